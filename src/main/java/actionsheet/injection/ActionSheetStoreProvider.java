@@ -1,0 +1,14 @@
+package actionsheet.injection;
+
+import store.ActionSheetStore;
+import store.ActionSheetStoreFactory;
+
+/**
+ * Builds the store from the given factory through ActionSheetFactories and passes the result
+ * through d30.e_2.d before returning it.
+ */
+public final class ActionSheetStoreProvider implements d30.c_2<ActionSheetStore> {
+    public static ActionSheetStore provide(ActionSheetStoreFactory storeFactory) {
+        return d30.e_2.d(ActionSheetFactories.INSTANCE.provideStore(storeFactory));
+    }
+}

@@ -1,0 +1,98 @@
+package activity.di;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import ads.state.AdStateProvider;
+import app.status.StatusFlowProvider;
+import app.status.StatusReporter;
+import app.store.StoreFactory;
+import d30.e_2;
+import kotlin.jvm.functions.Function1;
+import resources.ResourceProvider;
+
+/**
+ * Entry point for the activity level settings component.
+ */
+public final class ActivityComponentFactory {
+  public static SettingsComponent.Factory builder() {
+    return new ActivityComponentBuilder();
+  }
+
+  private static final class ActivityComponentBuilder implements SettingsComponent.Factory {
+    @Override
+    public SettingsComponent build(SettingsDependencies dependencies) {
+      // The same dependencies object backs every getter below except getStatusFlowProvider().
+      e_2.a(dependencies);
+      return new ActivityComponentImpl(dependencies);
+    }
+  }
+
+  private static final class ActivityComponentImpl implements SettingsComponent {
+    private final ActivityComponentImpl componentImpl = this;
+
+    d30.f_2<StatusFlowProvider> statusFlowProvider;
+
+    private final SettingsDependencies dependencies;
+
+    ActivityComponentImpl(SettingsDependencies dependenciesParam) {
+      this.dependencies = dependenciesParam;
+      initialize(dependenciesParam);
+
+    }
+
+    private void initialize(final SettingsDependencies dependenciesParam) {
+      // Id 0 is the only binding; it must match the single case in SwitchingProvider.get().
+      this.statusFlowProvider = d30.b_2.d(new SwitchingProvider<StatusFlowProvider>(componentImpl, 0));
+    }
+
+    @Override
+    public StatusFlowProvider getStatusFlowProvider() {
+      return statusFlowProvider.get();
+    }
+
+    @Override
+    public AdStateProvider getCoroutinesDispatchersProvider() {
+      // Read from dependencies on every call rather than stored in a field of this component.
+      return e_2.c(dependencies.getCoroutinesDispatchersProvider());
+    }
+
+    @Override
+    public ResourceProvider getResourcesProvider() {
+      return e_2.c(dependencies.getResourcesProvider());
+    }
+
+    @Override
+    public StoreFactory getStoreFactory() {
+      return e_2.c(dependencies.getStoreFactory());
+    }
+
+    @Override
+    public Function1<AppCompatActivity, StatusReporter> getScreenFactory() {
+      return e_2.c(dependencies.getScreenFactory());
+    }
+
+    private static final class SwitchingProvider<T> implements d30.f_2<T> {
+      private final ActivityComponentImpl componentImpl;
+
+      private final int id;
+
+      SwitchingProvider(ActivityComponentImpl componentImpl, int id) {
+        this.componentImpl = componentImpl;
+        this.id = id;
+      }
+
+      @SuppressWarnings("unchecked")
+      @Override
+      public T get() {
+        // Id 0 builds the status flow provider from this whole component, so it can use any getter
+        // above. Any other id throws AssertionError.
+        switch (id) {
+          case 0:
+          return (T) ActivityPresenterFactory.provideActivityPresenter(componentImpl);
+
+          default: throw new AssertionError(id);
+        }
+      }
+    }
+  }
+}

@@ -1,0 +1,61 @@
+package ad.config
+
+import settings.SettingsSnapshotMerger
+import p40.n_2
+import settings.raw.LeveledSnapshot
+import settings.raw.RawAppSettingsSnapshot
+import source.AppSettingsSource
+
+/**
+ * Хранилище кастомных настроек.
+ */
+class MergedSettingsSnapshotProvider(
+    private val appDefaultSnapshotProvider: AppSettingsSource,
+    // кастомные дефолтные настройки
+    private val customDefaultsProvider: AdConfigSource,
+) : AppSettingsSource {
+
+    private val snapshotMerger = SettingsSnapshotMerger()
+    private val mergedSnapshot: RawAppSettingsSnapshot
+
+    init {
+        // Both sources are combined once, at construction, through mergeSnapshots.
+        mergedSnapshot = n_2.y(
+            customSnapshots(),
+            appSnapshots(),
+            ::mergeSnapshots
+        ).g()
+    }
+
+    /**
+     * Подготавливает снапшот из кастомных и дефолтных аппселингсов
+     */
+    private fun mergeSnapshots(
+        customSnapshot: LeveledSnapshot,
+        appDefaultSnapshot: LeveledSnapshot
+    ): RawAppSettingsSnapshot {
+        // The custom snapshot comes first with level 1, and the app default follows with level 0.
+        val snapshots = listOf(customSnapshot, appDefaultSnapshot)
+        return snapshotMerger.mergeSnapshot(snapshots)
+    }
+
+    /**
+     * Возвращает кастомные дефолтные настройки
+     */
+    private fun customSnapshots(): n_2<LeveledSnapshot> =
+        customDefaultsProvider.loadConfigs(true)
+            .C0 { LeveledSnapshot(1, it) }
+
+    /**
+     * Возвращает дефолтные аппселингсы
+     */
+    private fun appSnapshots(): n_2<LeveledSnapshot> =
+        appDefaultSnapshotProvider.getAppSettings(true)
+            .C0 { LeveledSnapshot(0, it) }
+
+    /**
+     * Отдает объединённый снапшот кастомных и дефолтных аппселингсов
+     */
+    override fun getAppSettings(forceUpdate: Boolean): n_2<RawAppSettingsSnapshot> =
+        n_2.B0(mergedSnapshot)
+}

@@ -1,0 +1,8 @@
+package ad.config
+
+import listener.ListSnapshotListener
+
+/**
+ * Пустая реализация слушателя настроек.
+ */
+class NoOpSettingsListener : ListSnapshotListener

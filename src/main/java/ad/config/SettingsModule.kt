@@ -1,0 +1,41 @@
+package ad.config
+
+import app.settings.swap.AppSettingsManager
+import app.settings2.AppSettingsLoader
+import helper.BaseSettings
+import settings.SettingsSnapshotMerger
+import mobi.garlavel.app.settings.backend.GarlaVelAppSettingsParser
+import mobi.garlavel.app.settings.backend.RequestProvider
+import remote.RequestSettingsSource
+import source.AppSettingsSource
+
+/**
+ * Собирает загрузчик настроек из источников с приоритетами
+ */
+class SettingsModule(
+    parser: GarlaVelAppSettingsParser,
+    requestProvider: RequestProvider,
+    private val baseAppSettingsHelper: BaseSettings,
+    private val testValuesProvider: TestValuesProvider,
+    private val appSettingsManagerFacade: AppSettingsManager,
+    private val debugPanelDefaultSnapshotProvider: AppSettingsSource,
+) {
+
+    /**
+     * This listener does nothing, so loader callbacks have no effect.
+     */
+    private val settingsListener = NoOpSettingsListener()
+
+    /**
+     * Sources are keyed by level: 1 for base settings and 2 for the request-backed source. The
+     * merger combines their snapshots.
+     */
+    private val appSettingsLoader = AppSettingsLoader(
+        mapOf(
+            1 to baseAppSettingsHelper.settingsSource(),
+            2 to RequestSettingsSource(requestProvider, parser)
+        ),
+        SettingsSnapshotMerger(),
+        settingsListener
+    )
+}

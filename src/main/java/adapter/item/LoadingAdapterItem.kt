@@ -1,0 +1,8 @@
+package adapter.item
+
+import recycler.BaseAdapterItem
+
+/**
+ * A stateless singleton; every loading row shares this one instance.
+ */
+object LoadingAdapterItem : BaseAdapterItem()

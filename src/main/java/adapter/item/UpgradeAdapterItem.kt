@@ -1,0 +1,9 @@
+package adapter.item
+
+import android.text.Spanned
+import recycler.ListItem
+
+/**
+ * Holds already styled text as a Spanned rather than a plain String.
+ */
+data class UpgradeAdapterItem(val text: Spanned) : ListItem

@@ -1,0 +1,55 @@
+package ads.adapters
+
+import android.graphics.drawable.Drawable
+import android.view.View
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.c_2
+import hr.ImageRequestConfig
+import hr.ImageTransition
+import java.lang.ref.WeakReference
+import pb.Logger
+import tb.BlurTransformation
+import zq.ImageOptions
+
+internal object BlurLoader {
+    private val requestOptions = ImageRequestConfig.Builder()
+        .setCrossFadeEnabled(true)
+        .build()
+
+    /**
+     * @param sampling sampling factor passed to the blur transformation, 1 by default.
+     */
+    fun loadBlurredBackground(source: Any?, target: View, sampling: Int = 1) {
+        // Held weakly so a pending load does not keep the view alive.
+        val viewRef = WeakReference(target)
+        target
+            .context
+            .let { Glide.with(it) }
+            .load(source)
+            .transition(ImageOptions.from(requestOptions))
+            .transform(BlurTransformation(25, sampling))
+            .into(BlurTarget(viewRef))
+    }
+
+    /**
+     * Sets specified image to specified view as background
+     */
+    private class BlurTarget(
+        val reference: WeakReference<View>
+    ) : c_2<Drawable>() {
+        /**
+         * Left empty, so the last background stays on the view when the load is cleared.
+         */
+        override fun onLoadCleared(placeholder: Drawable?) {
+        }
+
+        override fun onResourceReady(
+            resource: Drawable,
+            transition: ImageTransition<in Drawable>?
+        ) {
+            Logger.info("custom blur for fullscreen ready")
+            // Does nothing if the view is already gone.
+            reference.get()?.background = resource
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package ads.applovin
+
+import ads.sdkinit.SdkInitManager
+import ads.sdkinit.SdkInitProvider
+import android.os.Bundle
+import app.activityresult.InitializationRunner
+import rx.RxUtils
+import p40.n_2
+
+internal class SdkInitializer(
+    private val initializerProvider: SdkInitProvider,
+    private val isNeedSdkInitToBackgroundThread: Boolean
+) : InitializationRunner {
+
+    override fun runInitialization(extras: Bundle): n_2<Any> {
+        // An already set provider is never replaced, and an empty value is emitted at once.
+        return if (SdkInitManager.getInstance().isProviderSet) {
+            n_2.B0(RxUtils.emptyValue())
+        } else {
+            n_2.v0(::runInit)
+        }
+    }
+
+    /**
+     * The empty value lets the stream emit once after the provider is set.
+     */
+    private fun runInit(): Any {
+        SdkInitManager.getInstance().setInitProvider(initializerProvider, isNeedSdkInitToBackgroundThread)
+        return RxUtils.emptyValue()
+    }
+}

@@ -1,0 +1,15 @@
+package ads.autoopen
+
+import app.experiments2.ExperimentSettings
+
+class AppExperimentChecker(private val appExperimentsHelper: ExperimentSettings) {
+
+    private val experimentConfig
+        get() = appExperimentsHelper.getSafetyAdExperiment2()
+
+    /**
+     * Re-read from the experiment settings on every access and never cached.
+     */
+    val isEnabled: Boolean
+        get() = experimentConfig.isExpEnabled
+}

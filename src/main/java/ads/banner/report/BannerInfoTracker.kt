@@ -1,0 +1,61 @@
+package ads.banner.report
+
+import androidx.lifecycle.k0_2
+import ads.analytics2.AdAnalyticData
+import ads.analytics2.AdEventListener
+import ads.analytics2.AdManager
+
+class BannerInfoTracker(
+    private val adManager: AdManager
+) {
+    /**
+     * The listener keeps these same holder objects. Reassigning these fields would cut the getters
+     * off from its updates.
+     */
+    private var lastLoadedBannerInfo: k0_2<BannerInfo> = k0_2<BannerInfo>()
+    private var lastShownBannerInfo: k0_2<BannerInfo> = k0_2<BannerInfo>()
+    private var prevShownBannerInfo: k0_2<BannerInfo> = k0_2<BannerInfo>()
+
+    private val listener: AdEventListener =
+        BannerInfoListener(lastLoadedBannerInfo, lastShownBannerInfo, prevShownBannerInfo)
+
+    fun register() {
+        adManager.addListener(listener)
+    }
+
+    fun unregister() {
+        adManager.removeListener(listener)
+    }
+
+    val lastLoadedBanner: BannerInfo?
+        get()  = lastLoadedBannerInfo.f()
+
+    val lastShownBanner: BannerInfo?
+        get() = lastShownBannerInfo.f()
+
+    val prevShownBanner: BannerInfo?
+        get() = prevShownBannerInfo.f()
+
+    private class BannerInfoListener(
+        private val lastLoadedBannerInfo: k0_2<BannerInfo>,
+        private val lastShownBannerInfo: k0_2<BannerInfo>,
+        private val prevShownBannerInfo: k0_2<BannerInfo>
+    ) : AdEventListener {
+        // Expansion events, not loads, fill the last-loaded slot.
+        override fun onExpanded(adAnalyticData: AdAnalyticData) {
+            // Prefers the report with bid id, then falls back to the plain one. It is null when
+            // adInfo is null.
+            val stringReport = adAnalyticData.adInfo?.toStringReportWithBidId() ?: adAnalyticData.adInfo?.toStringReport()
+            lastLoadedBannerInfo.p(BannerInfo(stringReport, adAnalyticData.details))
+        }
+
+        override fun onShownSdk(adAnalyticData: AdAnalyticData) {
+            // The previous-shown slot is filled from the last-shown slot before that slot takes
+            // the new banner.
+            prevShownBannerInfo.p(lastShownBannerInfo.f())
+            val stringReport = adAnalyticData.adInfo?.toStringReportWithBidId()
+                ?: adAnalyticData.adInfo?.toStringReport()
+            lastShownBannerInfo.p(BannerInfo(stringReport, adAnalyticData.details))
+        }
+    }
+}

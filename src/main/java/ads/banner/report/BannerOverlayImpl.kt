@@ -1,0 +1,8 @@
+package ads.banner.report
+
+/**
+ * Adds no members to NativeReportListener.
+ */
+class BannerOverlayImpl : NativeReportListener() {
+
+}

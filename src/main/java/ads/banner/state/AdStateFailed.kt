@@ -1,0 +1,6 @@
+package ads.banner.state
+
+/**
+ * Singleton returned by failed(). It carries no error details.
+ */
+object AdStateFailed : AdState()

@@ -1,0 +1,10 @@
+package ads.banner3
+
+/**
+ * Screen lifecycle states; ordinals follow declaration order, with STARTED at zero.
+ */
+enum class ScreenState {
+    STARTED,
+    RESUMED,
+    PAUSED
+}

@@ -1,0 +1,42 @@
+package ads.bidding
+
+import app.ads.AdsExecutor
+import com.facebook.biddingkit.gen.BidWithNotification
+import app.logging.SoftAssertions
+import p40.n_2
+
+object BidResultReporter {
+    /**
+     * Win and loss each pass their own error logger. Both forward to
+     * SoftAssertions.failWithException rather than throwing.
+     */
+    fun reportWin(bidResponse: BidWithNotification) {
+        n_2.v0 { sendWin(bidResponse) }
+            .O0(::logWinError)
+            .o1(AdsExecutor.executor)
+            .i1()
+    }
+
+    fun reportLoss(bidResponse: BidWithNotification) {
+        n_2.v0 { sendLoss(bidResponse) }
+            .O0(::logLossError)
+            .o1(AdsExecutor.executor)
+            .i1()
+    }
+
+    private fun sendWin(bidResponse: BidWithNotification) {
+        bidResponse.notifyWin()
+    }
+
+    private fun logWinError(throwable: Throwable) {
+        SoftAssertions.failWithException(throwable)
+    }
+
+    private fun sendLoss(bidResponse: BidWithNotification) {
+        bidResponse.notifyLoss()
+    }
+
+    private fun logLossError(throwable: Throwable) {
+        SoftAssertions.failWithException(throwable)
+    }
+}

@@ -1,0 +1,235 @@
+package ads.bidding2
+
+import android.os.SystemClock
+import androidx.collection.ArrayMap
+import ads.analytics2.AdTrackingOptions
+import ads.bidding6.BiddingEventListener
+import ads.bids.Bid2
+import ads.bids.BidsStorage
+import ads.loader.TargetedAdLoader
+import ads.logging.Logger
+import ads.pricing.BidFormatter
+import app.ads.AdsExecutor
+import app.ads.bidding.BrareRoAdsManager
+import app.util.PairFactory
+import bidding.keywords.BannerKeywords
+import bidding.keywords.BannerKeywordsData
+import com.miteza.base_ad.AdRevenueBidData
+import com.miteza.impression.MiteZaRevenueData
+import p40.n_2
+import s40.a_2
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.TimeoutException
+
+/**
+ * Runs a header-bidding auction over the adapters. The winning bid is kept as currentBid until it
+ * is closed, expired, consumed or reset.
+ */
+class BannerBiddingAuction(
+    private val userDataProvider: AdTrackingOptions,
+    private val logger: BiddingEventListener,
+    private val bidsStorage: BidsStorage
+) : BrareRoAdsManager<Bid2>() {
+
+    private var currentBid: Bid2? = null
+
+    // Puts the bid back into storage while it is still valid, otherwise removes it
+    private fun keepOrRemoveBid(bid: Bid2?) {
+        val activeBids: MutableList<Bid2> = ArrayList<Bid2>()
+        bid?.takeIf { it.expiresAt > SystemClock.uptimeMillis() }?.let {
+            it.isActive = false
+            activeBids.add(it)
+            bidsStorage.putBids(activeBids)
+            // Returning here skips the removal below, so a still-valid bid stays in storage as
+            // inactive.
+            return
+        }
+        // A null or expired bid leads to putBids with an empty list.
+        bid?.let { bidsStorage.removeBid(it) }
+        bidsStorage.putBids(activeBids)
+    }
+
+    private fun clearCurrentBid() {
+        currentBid?.let { bidsStorage.removeBid(it) }
+        currentBid = null
+    }
+
+    private fun buildBidData(bestBid: Bid2, winnerPrice: Double?): BannerKeywordsData {
+        val revenueBidData = AdRevenueBidData(bestBid.price, winnerPrice, null)
+        // A copy is made, so the revenue entries added below never change the bid's own extras.
+        val localExtras: MutableMap<String, Any> = bestBid.extras.toMutableMap()
+        localExtras["AD_REVENUE_BID_DATA"] = revenueBidData
+        localExtras["FUN_PUB_REVENUE_DATA"] = MiteZaRevenueData(bestBid.price, winnerPrice)
+        return BannerKeywordsData(
+            keywords = BidFormatter.format(bestBid.price),
+            localExtras = localExtras
+        )
+    }
+
+    private fun clearBids() {
+        bidsStorage.clearStorage()
+    }
+
+    private fun clearAllBids() {
+        bidsStorage.clearAll()
+    }
+
+    override fun onBidClosed() {
+        keepOrRemoveBid(currentBid)
+        clearCurrentBid()
+    }
+
+    override fun onBidExpired(bidId: Long?) {
+        // A matching id sets currentBid to null first, so the following steps then receive no bid.
+        bidId?.let { removeBidByPersistentId(it) }
+        keepOrRemoveBid(currentBid)
+        clearCurrentBid()
+    }
+
+    override fun onBidConsumed(bidId: Long?) {
+        bidId?.let { removeBidByPersistentId(it) }
+        keepOrRemoveBid(currentBid)
+        clearCurrentBid()
+    }
+
+    /**
+     * For example, adapterName "A" and price 1.5 give "A::1.5".
+     */
+    private fun bidLabel(bid: Bid2) = "${bid.adapterName}::${bid.price}"
+
+    private fun selectWinner(bids: List<Bid2>): BannerKeywords {
+        Logger.log("Banner Bidding Auction Ended, Bids: ${bids.joinToString(transform = ::bidLabel)}")
+        // The top price among this round's bids only. It is null when no adapter returned a bid.
+        val winnerPrice = bids.maxByOrNull(Bid2::price)?.price
+        bidsStorage.putBids(bids)
+        val winnerBid = bidsStorage.getBestBid()
+        currentBid = winnerBid
+
+        // With no winner, the same two extras keys are still sent: the top price with no bid
+        // price, and empty revenue data.
+        if (winnerBid == null) {
+            return BannerKeywords(
+                keywordsData = BannerKeywordsData(
+                    localExtras = ArrayMap<String, Any?>(2).apply {
+                        putAll(
+                            arrayOf(
+                                PairFactory.pair(
+                                    "AD_REVENUE_BID_DATA",
+                                    AdRevenueBidData(null, winnerPrice, null)
+                                ),
+                                PairFactory.pair(
+                                    "FUN_PUB_REVENUE_DATA",
+                                    MiteZaRevenueData()
+                                )
+                            )
+                        )
+                    }
+                )
+            )
+        } else {
+            return BannerKeywords(buildBidData(winnerBid, winnerPrice))
+        }
+    }
+
+    private fun adapterName(adapter: TargetedAdLoader<*>): String = adapter.javaClass.name
+
+    private fun logAdapterRequest(adapter: TargetedAdLoader<Bid2>) {
+        logger.onAdapterReady(adapter)
+    }
+
+    private fun onAdapterBids(adapter: TargetedAdLoader<Bid2>, time: Long, bids: List<Bid2>) {
+        recordAdapterBids(adapter, time, bids)
+    }
+
+    // A failing adapter only drops out of the auction
+    private fun onAdapterError(adapter: TargetedAdLoader<Bid2>, time: Long, throwable: Throwable): n_2<Bid2> {
+        if (throwable is TimeoutException) {
+            recordAdapterTimeout(adapter, time)
+            logger.onAdapterDetached(adapter)
+        } else {
+            recordAdapterFailure(adapter, time, throwable.message)
+            logger.onError(adapter, throwable.message)
+        }
+        return n_2.f0()
+    }
+
+    private fun bidsToObservable(bids: List<Bid2>): n_2<Bid2> {
+        return n_2.x0(bids)
+    }
+
+    private fun requestBids(bidAdapters: List<TargetedAdLoader<Bid2>>): List<n_2<Bid2>> {
+        Logger.log("Getting keywords: adapters: ${bidAdapters.joinToString(transform = ::adapterName)} ")
+        val category = userDataProvider.category
+        val timeout = userDataProvider.timeoutMs
+        return bidAdapters.map { adapter ->
+            val keywordsTime = SystemClock.uptimeMillis()
+            adapter.setKeywords(null)
+            adapter.loadForUser(category, timeout)
+                .o1(AdsExecutor.getExecutor())
+                .H1()
+                .m {
+                    logAdapterRequest(adapter)
+                }
+                .G(adapterTimeout, TimeUnit.MILLISECONDS)
+                .I()
+                .b0 { bids ->
+                    onAdapterBids(adapter, keywordsTime, bids)
+                }
+                .l0(this::bidsToObservable)
+                .N0 { error: Throwable ->
+                    onAdapterError(adapter, keywordsTime, error)
+                }
+        }
+    }
+
+    private fun removeBidByPersistentId(bidPersistentId: Long) {
+        // Only currentBid is compared against the persistent id; other stored bids are not
+        // searched.
+        currentBid
+            ?.takeIf { it.extras["miteZaBidPersistentId"] == bidPersistentId }
+            ?.run {
+                bidsStorage.removeBid(this)
+                bidsStorage.forgetBid(this)
+                currentBid = null
+            }
+    }
+
+    override fun runAuction(): n_2<BannerKeywords> {
+        // The previous winner is dropped before any early return, so a disabled or adapterless run
+        // leaves no current bid.
+        currentBid = null
+        if (!isBrareRoEnabled) {
+            logger.onBidEnd()
+            return n_2.g0(IllegalStateException("Header bidding is disabled"))
+        } else if (adapters.isEmpty()) {
+            logger.onBidStart()
+            return n_2.g0(IllegalStateException("There are no adapters"))
+        }
+        Logger.log("====Banner Bidding Auction Started====")
+
+        return n_2.E0(requestBids(adapters))
+            .H1()
+            .x(this::selectWinner)
+            .I()
+            .c0 { clearAllBids() }
+            .b0 { logger.setKeywords(it.keywordsData.keywords) }
+            .O0 { throwable ->
+                logger.onError(null, throwable.message)
+                // Fully qualified because the imported Logger is ads.logging.Logger.
+                app.logging.Logger.logError(throwable)
+                // A failed auction yields keywords built from an empty BannerKeywordsData instead
+                // of an error.
+                BannerKeywords(BannerKeywordsData())
+            }
+            .T { clearBids() }
+            .J0(a_2.c())
+    }
+
+    /**
+     * Drops the current bid before the storage itself is reset.
+     */
+    override fun reset() {
+        clearCurrentBid()
+        bidsStorage.resetStorage()
+    }
+}

@@ -1,0 +1,285 @@
+package ads.bidding3
+
+import android.os.SystemClock
+import androidx.collection.ArrayMap
+import app.ads.AdsExecutor
+import app.disposables.DisposableUtil
+import app.errors.ErrorReporter
+import app.logging.Logger
+import app.waterfall2.WaterfallListener
+import app.waterfall2.WaterfallSource
+import bidding2.InterstitialBiddingTracker
+import ads.analytics2.AdTrackingOptions
+import ads.bidding6.BiddingEventListener
+import ads.bids.AnalyticsTracker
+import ads.bids.Bid
+import ads.loader.TargetedAdLoaderB
+import ads.pricing.PriceKeywords
+import ads.waterfall.WaterfallFactory
+import bidding.keywords.InterstitialBrareRoKeywords
+import bidding.keywords.InterstitialKeywords
+import com.miteza.base_ad.AdRevenueBidData
+import galbetia.BrareRoResultController
+import p40.n_2
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.TimeoutException
+
+/**
+ * Holds the winning bid from the last auction until it is consumed, dismissed or closed. At that
+ * point the bid is either put back into storage or removed.
+ */
+class InterstitialBidding(
+        private val userDataProvider: AdTrackingOptions,
+        private val brareRoLogger: BiddingEventListener,
+        private val bidsStorage: AnalyticsTracker,
+        private val waterfallFactory: c30.a_2<WaterfallFactory>,
+        featuresListener: BiddingSources,
+        brareRoAnalyticsListener: InterstitialBiddingTracker
+) : BrareRoResultController<Bid>(featuresListener, brareRoAnalyticsListener) {
+
+    private var winningBid: Bid? = null
+
+    /**
+     * Created once, on first access to waterfall.
+     */
+    private val waterfallLazy: Lazy<WaterfallSource> = lazy { createWaterfallLoader() }
+
+    /**
+     * A matching id means the bid was used, so it is removed instead of re-cached. Otherwise the
+     * still-held bid is returned to storage.
+     */
+    override fun onBidConsumed(persistentId: Long?) {
+        if (persistentId != null) {
+            clearMatchingBid(persistentId)
+        }
+        cacheWinningBid(winningBid)
+        winningBid = null
+    }
+
+    override val waterfall: WaterfallSource get() = waterfallLazy.value
+
+    /**
+     * Matches only when the stored extra equals the id as a Long. A boxed Int with the same value
+     * does not match.
+     */
+    private fun clearMatchingBid(persistentId: Long) {
+        winningBid
+                ?.takeIf { it.localExtras["miteZaBidPersistentId"] == persistentId }
+                ?.run {
+                    bidsStorage.removeBid(this)
+                    bidsStorage.onBidUsed(this)
+
+                    winningBid = null
+                }
+    }
+
+    /**
+     * expirationTime is compared against uptimeMillis, so it must be set on the same clock. An
+     * unexpired bid is released and stored again. An expired one is removed. putBids is called
+     * either way, with an empty list when nothing is returned.
+     */
+    private fun cacheWinningBid(winBid: Bid?) {
+        val bids = mutableListOf<Bid>()
+
+        winBid?.takeIf { it.expirationTime > SystemClock.uptimeMillis() }?.let { bid ->
+            bid.setInUse(false)
+
+            bids.add(bid)
+            bidsStorage.putBids(bids)
+
+            return
+        }
+
+        winBid?.apply {
+            bidsStorage.removeBid(this)
+        }
+
+        bidsStorage.putBids(bids)
+    }
+
+    override fun onBidDismissed() {
+        cacheWinningBid(winningBid)
+        winningBid = null
+    }
+
+    override fun onBidClosed(persistentId: Long?) {
+        if (persistentId != null) {
+            clearMatchingBid(persistentId)
+        }
+        cacheWinningBid(winningBid)
+        winningBid = null
+    }
+
+    /**
+     * Runs the header bidding for interstitials.
+     *
+     * @returns Observable that will emit the result of the bidding operation in the form of [InterstitialKeywords].
+     */
+    fun runAuction(): n_2<InterstitialKeywords> {
+        // Cleared first so a bid from an earlier auction is never re-cached after this one.
+        winningBid = null
+
+        // The disabled and no-adapter checks return before the start is logged or any adapter is
+        // queried.
+        if (!isBiddingEnabled()) {
+            brareRoLogger.onBiddingDisabled()
+            return n_2.g0(IllegalStateException("Header bidding is disabled"))
+        }
+
+        if (getBidAdapters().isEmpty()) {
+            brareRoLogger.onNoAdapters()
+            return n_2.g0(IllegalStateException("There are no adapters"))
+        }
+
+        Logger.log("====Interstitial Bidding Auction Started====")
+
+        //Split to multiple (for each source)
+        val observablesList = fetchBidsFromAdapters(getBidAdapters())
+
+        return n_2.E0(observablesList)
+                .H1()
+                .x(::onAuctionEnded)
+                .I()
+                .c0(::onAuctionAborted)
+                .b0(::logWinningBid)
+                .O0(::onAuctionError)
+                .T(::clearBids)
+                .J0(s40.a_2.c())
+    }
+
+    private fun onAuctionAborted(disposable: t40.c_2) {
+        bidsStorage.onAuctionStarted()
+    }
+
+    private fun onAuctionEnded(bids: List<Bid>): InterstitialKeywords {
+        Logger.log("Interstitial Bidding Auction Ended, Bids: ${bids.joinToString { bidSummary(it) }}")
+
+        // This is the highest price among all returned bids, even when takeBestBid picks another
+        // bid. For example, bids of 1.2 and 0.8 give 1.2. It is null when no bids came back.
+        val winningPrice = bids.maxByOrNull { it.price }?.price
+
+        bidsStorage.putBids(bids)
+
+        // When storage yields no best bid, the keywords carry only revenue data, with a null own
+        // price.
+        return bidsStorage.takeBestBid().also { winningBid = it }?.let { bid ->
+            InterstitialKeywords(createWinningResult(bid, winningPrice))
+        }
+
+                ?: AdRevenueBidData(null, winningPrice, null).let { bidData ->
+                    InterstitialKeywords(
+                            InterstitialBrareRoKeywords(localExtras = ArrayMap<String, Any>(2).apply {
+                                // The same data is written under both keys.
+                                putAll(arrayOf(
+                                        "AD_REVENUE_BID_DATA" to bidData,
+                                        "AD_REVENUE_BID_DATA_FUN_PUB" to bidData
+                                ))
+                            }))
+                }
+    }
+
+    private fun clearBids() {
+        bidsStorage.onAuctionFinished()
+    }
+
+    /**
+     * toMutableMap copies the extras, so the bid's own map is left unchanged.
+     */
+    private fun createWinningResult(bid: Bid, maxLastAction: Double?): InterstitialBrareRoKeywords {
+        val price = bid.price
+        val adData = AdRevenueBidData(price, maxLastAction, null)
+        val localExtras = bid.localExtras.toMutableMap().apply {
+            put("AD_REVENUE_BID_DATA", adData)
+            put("AD_REVENUE_BID_DATA_FUN_PUB", adData)
+        }
+
+        return InterstitialBrareRoKeywords(PriceKeywords.keywordsFor(price), localExtras)
+    }
+
+    /**
+     * Reports the failure, then builds empty keywords as the result.
+     */
+    private fun onAuctionError(throwable: Throwable): InterstitialKeywords {
+        brareRoLogger.onAuctionError(message = throwable.message)
+
+        ErrorReporter.report(throwable)
+
+        return InterstitialKeywords(InterstitialBrareRoKeywords())
+    }
+
+    private fun bidSummary(bid: Bid): CharSequence = "${bid.source}::${bid.price}"
+
+    private fun fetchBidsFromAdapters(bidAdapters: List<TargetedAdLoaderB<Bid>>): List<n_2<Bid>> {
+        val category = userDataProvider.getCategory()
+        val timeoutMs = userDataProvider.getTimeoutMs()
+
+        Logger.log("Getting keywords: adapters: ${bidAdapters.joinToString { it.javaClass.name }} ")
+
+        return bidAdapters.map { adapter ->
+            val startTime = SystemClock.uptimeMillis()
+
+            adapter.setListener(null)
+
+            adapter.loadBids(category, timeoutMs)
+                    .o1(AdsExecutor.getExecutor())
+                    .H1()
+                    .m { brareRoLogger.onAdapterRequested(adapter) }
+                    .G(getBidTimeoutMs(), TimeUnit.MILLISECONDS)
+                    .I()
+                    .b0 { bids -> reportBids(adapter, startTime, bids) }
+                    .l0 { bids -> n_2.x0<Bid>(bids) }
+                    .N0 {
+                        // A timeout is reported as loaded plus a timeout event. Any other failure
+                        // is reported as an error with its message.
+                        when (it) {
+                            is TimeoutException -> {
+                                reportLoaded(adapter, startTime)
+                                brareRoLogger.onAdapterTimeout(adapter)
+                            }
+                            else -> {
+                                reportError(adapter, startTime, it.message)
+                                brareRoLogger.onAdapterError(adapter, it.message)
+                            }
+                        }
+                        n_2.f0<Bid>()
+                    }
+        }
+    }
+
+    inner class WaterfallLoader : WaterfallSource {
+
+        private var disposable: t40.c_2? = null
+
+        /**
+         * Any earlier subscription is disposed before a new auction starts for this listener.
+         */
+        override fun addListener(listener: WaterfallListener) {
+            DisposableUtil.dispose(disposable)
+
+            createBidStream()
+                    .C0(waterfallFactory.get()::create)
+                    .o1(AdsExecutor.getExecutor())
+                    .J0(s40.a_2.c())
+                    .j1(listener::onKeywordsLoaded)
+                    .let { disposable = it }
+        }
+
+        private fun createBidStream(): n_2<InterstitialKeywords> {
+            return runAuction().O0(::emptyBidResult)
+        }
+
+        /**
+         * Used for every failure of runAuction, including the disabled and no-adapter cases. The
+         * throwable is ignored.
+         */
+        private fun emptyBidResult(throwable: Throwable): InterstitialKeywords {
+            return InterstitialKeywords(InterstitialBrareRoKeywords())
+        }
+    }
+
+    private fun logWinningBid(keywords: InterstitialKeywords) {
+        brareRoLogger.setKeywords(keywords.keywordsData.keywords)
+    }
+
+    private fun createWaterfallLoader() = WaterfallLoader()
+}

@@ -1,0 +1,50 @@
+package ads.bidding8
+
+import io.bidmachine.models.AuctionResult
+import ads.nativead.model.NativeAdInfo
+
+class AdCreativeInfo private constructor(
+    private val adCreativeId: String,
+    private val cid: String?,
+    private val demandSource: String?,
+    private val revenue: Double
+) : NativeAdInfo {
+
+    override fun getAdCreativeId(): String {
+        return adCreativeId
+    }
+
+    override fun getRevenuePerView(): Double {
+        return revenue
+    }
+
+    override fun getRevenuePrecisionType(): String {
+        return "exact"
+    }
+
+    override fun toStringReport(): String {
+        return buildReportString(getAdCreativeId(), cid, demandSource)
+    }
+
+    companion object {
+        fun fromAuctionResult(result: AuctionResult?): AdCreativeInfo? {
+            // Returns null when result is null. Price is divided by 1000 to give the per-view
+            // revenue; a price of 2.5 gives 0.0025.
+            return result?.run {
+                AdCreativeInfo(
+                    creativeId,
+                    cid,
+                    demandSource,
+                    price / 1000.0
+                )
+            }
+        }
+
+        /**
+         * Null cid or demandSource appear as the text "null" in the report.
+         */
+        fun buildReportString(creativeId: String, cid: String?, demandSource: String?): String {
+            return "CreativeId=$creativeId&CId=$cid&DemandSource=$demandSource"
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package ads.core
+
+import app.telmevia.providers.FragmentBuilder
+
+/**
+ * Supplies the builder for the ad loader fragment.
+ */
+interface AdLoaderProvider {
+    /**
+     * The star projection hides the builder's type argument from callers.
+     */
+    fun getAdLoader(): FragmentBuilder<*>
+}

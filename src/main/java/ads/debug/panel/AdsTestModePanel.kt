@@ -1,0 +1,31 @@
+package ads.debug.panel
+
+import ads.debug.DefaultAdListener
+import app.debugpanel.ads.AdsDebugPanelCallback
+import app.debugpanel.ads.AdsDebugPanelManager
+import app.debugpanel.ads.AdsDebugPanelStateHolder
+
+internal class AdsTestModePanel(
+    private val adsTestModeManager: AdsDebugPanelManager,
+    private val testModeChangeController: AdsDebugPanelCallback,
+    private val disableAdsStateController: AdsDebugPanelStateHolder
+) : DefaultAdListener() {
+
+    private val observers = t40.b_2()
+
+    /**
+     * super.onOpen() runs before this panel's own step.
+     */
+    override fun onOpen() {
+        super.onOpen()
+
+        null!!
+    }
+
+    /**
+     * Close releases nothing here and only delegates to the base class.
+     */
+    override fun onClosed() {
+        super.onClosed()
+    }
+}

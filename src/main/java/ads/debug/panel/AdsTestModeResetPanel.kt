@@ -1,0 +1,25 @@
+package ads.debug.panel
+
+import ads.debug.DefaultAdListener
+import app.debugpanel.ads.AdsDebugPanelManager
+import app.debugpanel.ads.AdsDebugPanelStateHolder
+
+internal class AdsTestModeResetPanel(
+    private val disableAdsStateController: AdsDebugPanelStateHolder,
+    private val adsTestModeManager: AdsDebugPanelManager
+) : DefaultAdListener() {
+
+    private val observers = t40.b_2()
+
+    override fun onOpen() {
+
+        // Mediation is set to not disabled on every open, before the base open runs.
+        adsTestModeManager.setMediationDisabled(false)
+
+        super.onOpen()
+    }
+
+    override fun onClosed() {
+        super.onClosed()
+    }
+}

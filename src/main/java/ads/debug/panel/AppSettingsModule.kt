@@ -1,0 +1,42 @@
+package ads.debug.panel
+
+import ad.config.SettingsModule
+import androidx.annotation.StringRes
+import app.debugpanel.settings.DebugPanelSnapshotHolder
+import app.experiments2.ExperimentSettings
+import jobs.JobRunnerProxy
+import listener.BaseListener
+
+internal class AppSettingsModule(
+    private val snapshotHolder: DebugPanelSnapshotHolder,
+    private val settingsProvider: SettingsModule,
+    private val jobRunnerProxy: JobRunnerProxy,
+    private val ui: TitleResources,
+    private val experimentsHelper: ExperimentSettings
+
+) : BaseListener() {
+
+    private val pendingChanges = t40.b_2()
+    private val pendingSaves = t40.b_2()
+
+    override fun onClosed() {
+        super.onClosed()
+    }
+
+
+    data class TitleResources(
+        @field:StringRes
+        val title: Int,
+        @field:StringRes
+        val overrideFromBackendTitle: Int,
+        @field:StringRes
+        val saveBtnTitle: Int,
+    ) {
+        /**
+         * Overridden so the printed name reads AppSettingsModuleUI rather than TitleResources,
+         * while keeping the same field order.
+         */
+        override fun toString(): String =
+            "AppSettingsModuleUI(title=$title, overrideFromBackendTitle=$overrideFromBackendTitle, saveBtnTitle=$saveBtnTitle)"
+    }
+}

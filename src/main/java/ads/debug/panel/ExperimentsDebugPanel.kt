@@ -1,0 +1,40 @@
+package ads.debug.panel
+
+import ad.config.SettingsModule
+import ads.debug.DefaultAdListener
+import app.debugpanel.ads.AdsDebugPanelStateHolder
+import app.debugpanel.settings.DebugPanelSnapshotHolder
+import app.experiments2.ExperimentSettings
+import callbacks.PanelCallback
+
+internal class ExperimentsDebugPanel(
+    private val snapshotHolder: DebugPanelSnapshotHolder,
+    private val settingsProvider: SettingsModule,
+    private val adsStateController: AdsDebugPanelStateHolder,
+    private val experimentsHelper: ExperimentSettings,
+    private val titleResId: Int,
+    private val supportForceTestParams: Boolean,
+    private val groupByType: Boolean,
+) : DefaultAdListener() {
+
+    private val observers = t40.b_2()
+
+    /**
+     * This is a getter with no backing field, so every read runs requireNotNull again.
+     */
+    private val listener: Listener
+        get() = requireNotNull(null)
+
+    override fun onOpen() {
+        listener
+    }
+
+    /**
+     * Only delegates to the base class and releases nothing of its own.
+     */
+    override fun onClosed() {
+        super.onClosed()
+    }
+
+    private class Listener : PanelCallback
+}

@@ -1,0 +1,30 @@
+package ads.debug.panel
+
+import ads.debug.DefaultAdListener
+import ads.initializers.AdmobInitializer
+import android.view.View
+import p60.p0_2
+import p60.q0_2
+
+internal class GoogleAdsPanel(
+    private val googleInitializer: AdmobInitializer
+) : DefaultAdListener() {
+
+    private var clickView: View? = null
+    private var initialized = false
+    private var consentState: p0_2 = q0_2.b()
+
+    /**
+     * clickView must already be set when the panel closes, because it is dereferenced with !!
+     * before its listener is cleared.
+     */
+    override fun onClosed() {
+        clickView!!.setOnClickListener(null)
+        clickView = null
+
+        initialized = false
+        q0_2.f(consentState, null, 1, null)
+
+        super.onClosed()
+    }
+}

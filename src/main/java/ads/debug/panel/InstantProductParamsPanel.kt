@@ -1,0 +1,26 @@
+package ads.debug.panel
+
+import ads.debug.DefaultAdListener
+import app.debugpanel.ads.AdsDebugPanelStateHolder
+import debug.PreferencesWrapper
+
+internal class InstantProductParamsPanel(
+    private val instantProductParamsController: PreferencesWrapper,
+    private val disableAdsStateController: AdsDebugPanelStateHolder,
+) : DefaultAdListener() {
+
+    private val observers = t40.b_2()
+
+
+    /**
+     * Unlike the other panels, this one does not call super.onOpen().
+     */
+    override fun onOpen() {
+        null!!
+    }
+
+    override fun onClosed() {
+
+        super.onClosed()
+    }
+}

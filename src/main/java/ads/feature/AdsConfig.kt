@@ -1,0 +1,13 @@
+package ads.feature
+
+/**
+ * Класс конфигурации рекламы
+ */
+internal class AdsConfig(
+    /** Набор доступных объявлений */
+    val ads: List<AdItem>,
+    /** время ожидания загрузки в millis */
+    val timeoutLoadMls: Int,
+    /** время обратного отчета в секундах */
+    val countdownCloseTimeSec: Int
+)

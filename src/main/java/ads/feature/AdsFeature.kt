@@ -1,0 +1,34 @@
+package ads.feature
+
+import app.di2.InterstitialComponent
+import app.di2.InterstitialComponentFactory
+import app.di2.InterstitialDependencies
+import components.ComponentFactory
+import components.ComponentProvider
+
+/**
+ * Модуль показа рекламы, работает как синглтон-сервис
+ */
+object AdsFeature {
+
+    /**
+     * Holds the feature component, built by InterstitialComponentFactory from the dependencies
+     * given to setDependencies.
+     */
+    private val featureStore: ComponentProvider<AdsFeatureState, InterstitialDependencies, InterstitialComponent> =
+        ComponentFactory.create {
+            InterstitialComponentFactory.factory().create(it)
+        }
+
+    /**
+     * A getter, so each read asks the store again instead of keeping one value.
+     */
+    val state get() = featureStore.get()
+
+    /**
+     * Установка фабрики создания зависимостей
+     */
+    fun setDependencies(factory: (() -> InterstitialDependencies)?) {
+        featureStore.setDependencyProvider(factory)
+    }
+}

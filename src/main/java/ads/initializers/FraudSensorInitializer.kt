@@ -1,0 +1,81 @@
+package ads.initializers
+
+import android.app.Activity
+import android.os.Bundle
+import bundles.getOrElse
+import co.`milavia`.bricks.ads.exeption.FraudSensorException
+import device.InitCallback
+import app.device.Sdk
+import app.device.StatusInfo
+import app.gdpr3.GdprState
+import app.logging.Logger
+import p40.n_2
+import rx.RxUtils
+
+/**
+ * Initializes the fraud sensor SDK once per instance; the GDPR state value itself is never read
+ * here.
+ */
+class FraudSensorInitializer(
+    private val activity: Activity,
+    private val gdprObservable: n_2<GdprState>
+) {
+
+    /**
+     * Set only on a successful onResult, so failures leave it false and the next run tries again.
+     */
+    private var initialized: Boolean = false
+
+    private fun createInitObservable(extras: Bundle): n_2<Any> {
+        return if (!initialized) {
+            // The client id is read only while uninitialized; a missing one is reported through
+            // Logger.fail.
+            val clientId = extras.getOrElse(CLIENT_ID) { defaultClientId() }
+            n_2.G<Any> { emitter ->
+                val callback = object : InitCallback {
+                    override fun onResult(info: StatusInfo) {
+                        // Only result code 0 counts as success; any other code fails with the
+                        // SDK's message.
+                        if (info.code == 0) {
+                            initialized = true
+                            emitter.a(RxUtils.emptyItem())
+                            emitter.onComplete()
+                        } else
+                            emitter.c(FraudSensorException(info.message))
+                    }
+
+                    override fun onFailure(info: StatusInfo) {
+                        emitter.c(FraudSensorException(info.message))
+                    }
+                }
+
+                val status = Sdk.getStatus()
+                // Sdk.init is called only when the current status code is 1; otherwise that status
+                // message becomes the error.
+                if (status.code != 1) {
+                    emitter.c(FraudSensorException(status.message))
+                } else
+                    Sdk.init(
+                        activity,
+                        clientId,
+                        callback
+                    )
+            }
+        } else
+            n_2.B0(RxUtils.emptyItem())
+    }
+
+    fun startInitialization(extras: Bundle): n_2<Any> {
+        return gdprObservable.t1(1L)
+            .E { createInitObservable(extras) }
+    }
+
+    companion object {
+        private const val CLIENT_ID = "co.`milavia`.bricks.ads.util.init.lazy.FraudSensorInitHelper.CLIENT_ID"
+
+        private fun defaultClientId(): String {
+            Logger.fail("No CLIENT_ID")
+            return ""
+        }
+    }
+}

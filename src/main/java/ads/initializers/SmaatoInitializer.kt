@@ -1,0 +1,70 @@
+package ads.initializers
+
+import ads.adapters.AdMapper
+import android.app.Application
+import android.os.Bundle
+import bundles.getOrElse
+import com.smaato.sdk.core.Config
+import com.smaato.sdk.core.SmaatoSdk
+import com.smaato.sdk.core.log.LogLevel
+import app.ads.AdsExecutor
+import app.gdpr3.GdprState
+import app.activityresult.InitializationRunner
+import app.logging.Logger
+import p40.n_2
+import rx.RxUtils
+
+/**
+ * Initializes Smaato once per instance; applyConsent is in the chain on every run regardless of
+ * the initialized flag.
+ */
+class SmaatoInitializer(
+    private val application: Application,
+    private val gdprObservable: n_2<GdprState>
+) : InitializationRunner {
+
+    private var initialized: Boolean = false
+
+    override fun runInitialization(extras: Bundle): n_2<Any> {
+        return gdprObservable
+            .t1(1L)
+            .b0(this::applyConsent)
+            .E { initialize(extras) }
+    }
+
+    private fun initialize(extras: Bundle): n_2<Any> {
+        return if (!initialized) {
+            // A missing publisher id is reported through Logger.fail and replaced by
+            // defaultPublisherId.
+            val publisherId = extras.getOrElse(PUBLISHER_ID) { defaultPublisherId() }
+            n_2.v0<Any> {
+                // Logging stays disabled even though the level is set to DEBUG.
+                val config = Config
+                    .builder()
+                    .setLogLevel(LogLevel.DEBUG)
+                    .enableLogging(false)
+                    .build()
+                SmaatoSdk.init(application, config, publisherId)
+                // GPS use is enabled unconditionally, without checking the GDPR state.
+                SmaatoSdk.setGPSEnabled(true)
+                // Set only after init returns without throwing, so an exception leaves it false
+                // for the next run.
+                initialized = true
+                return@v0 RxUtils.emptyItem()
+            }.o1(AdsExecutor.executor)
+        } else n_2.B0(RxUtils.emptyItem())
+    }
+
+    private fun applyConsent(gdprState: GdprState) {
+        AdMapper.applyGdprConsent(application, gdprState)
+    }
+
+    companion object {
+        private const val PUBLISHER_ID = "co.`milavia`.bricks.ads.util.init.lazy.SmaatoInitializer.PUBLISHER_ID"
+
+        private fun defaultPublisherId(): String {
+            Logger.fail("No PUBLISHER_ID")
+            return ""
+        }
+    }
+}

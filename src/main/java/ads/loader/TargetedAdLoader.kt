@@ -1,0 +1,10 @@
+package ads.loader
+
+import p40.n_2
+
+/**
+ * Loader that targets by the user's sex and birthday timestamp in milliseconds.
+ */
+interface TargetedAdLoader<T> : AdInfo2 {
+    fun loadForUser(userSex: String, userBirthdayTimestampMillis: Long): n_2<T>
+}

@@ -1,0 +1,23 @@
+package ads.miteza.bidding
+
+import app.experiments2.ExperimentSettings
+
+/**
+ * критерий аукциона для белнера в IronSource
+ * */
+open class AdExperimentCriterion(appExperimentsHelper: ExperimentSettings) {
+
+    /**
+     * Each property below reads the banner experiment on every access.
+     */
+    private val experiments = appExperimentsHelper.ironSourceBannerExperiment2
+
+    /**
+     * Sent as "ad_unit" by IronSourceBannerBidding.
+     */
+    val appKey: String get() = experiments.adUnit5
+    val appId: String get() = experiments.appId
+    val priceFloor: Double get() = experiments.valsaNor4
+    val isExperimentEnabled: Boolean get() = experiments.isExpEnabled
+
+}

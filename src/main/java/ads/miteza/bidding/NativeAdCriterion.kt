@@ -1,0 +1,48 @@
+package ads.miteza.bidding
+
+import app.experiments2.ExperimentSettings
+import com.miteza.native_ad.AdsPositioningData
+import promo2.ContentAdsCriterion
+
+/**
+ * критерий аукциона для нативного размещения в IronSource
+ * */
+open class NativeAdCriterion(
+    private val adsDisabledManager: ContentAdsCriterion,
+    appExperimentsHelper: ExperimentSettings
+) {
+    /**
+     * Fallback positions used when the experiment string does not parse.
+     */
+    private val positions = listOf(2)
+    private val experiments = appExperimentsHelper.ironSourceNativeExperiment2
+
+    val appId: String get() = experiments.appId
+    val priceFloor: Double get() = experiments.valsaNor5
+    val refreshInterval: Long get() = experiments.cacheSize2
+    val positionsString get() = experiments.fixedPositions3
+    val positionsInterval: Long get() = experiments.intervalPositions3
+    /**
+     * True only when content ads are off and the native experiment is on.
+     */
+    val isEnabled: Boolean get() = !adsDisabledManager.isAdsEnabled && experiments.isExpEnabled
+    /**
+     * positionsInterval is narrowed to Int, so values past Int range wrap.
+     */
+    fun createPositioningData() =
+        AdsPositioningData(
+            parsePositions(positionsString), positionsInterval.toInt()
+        )
+
+    /**
+     * "2,5,9" gives [2, 5, 9]. An empty string, a space as in "2, 5", or any bad token drops the
+     * whole list to [2].
+     */
+    private fun parsePositions(string: String): List<Int> {
+        return try {
+            string.split(",").map { it.toInt() }
+        } catch (ignore: Exception) {
+            positions
+        }
+    }
+}

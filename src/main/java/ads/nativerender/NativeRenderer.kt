@@ -1,0 +1,24 @@
+package ads.nativerender
+
+import android.content.Context
+
+import ads3.DefaultNativeAdResources
+import ads3.NativeAdResourceIds
+
+abstract class NativeRenderer<T> {
+
+    /**
+     * The empty companion lets factory extensions be called as NativeRenderer.create.
+     */
+    companion object;
+
+    val initialFlags: Int = DefaultNativeAdResources.getDefaultFlags()
+
+    abstract fun create(
+        context: Context,
+        resources: NativeAdResourceIds,
+        isHintOverlayEnabled: Boolean = true,
+        isMaxNativeViewFixEnabled: Boolean
+    ): T
+
+}

@@ -1,0 +1,124 @@
+package ads.nativeview.fullscreen
+
+import android.content.Context
+import ads3.InteractorLocator
+import ads.nativead.model.NativeAdRenderer
+import ads.autoopen.AdditionalNativeRendererRegister
+import ads.autoopen.FcBiddingMaxManager
+import nativeconfig.FullScreenNativeConfig
+
+class NativeRendererSetBuilder(
+    private val context: Context,
+    private val additionalNativeRendererRegister: AdditionalNativeRendererRegister,
+    private val fullScreenNativeConfig: FullScreenNativeConfig,
+    private val fcBiddingMaxManager: FcBiddingMaxManager,
+) {
+    /**
+     * Both flags are read once per call, so a flag change only reaches renderers built by a later
+     * call.
+     */
+    fun buildRenderers(): List<NativeAdRenderer<*>> {
+        val resources = InteractorLocator.getInteractor().getResources()
+        val rendererProvider = InteractorLocator.getInteractor().getRendererSource().getRendererProvider()
+        val isHintOverlayEnabled = fullScreenNativeConfig.isHintOverlayEnabled
+        val isMaxNativeViewFixEnabled = fcBiddingMaxManager.isMaxNativeViewFixEnabled
+
+        // This builder feeds most of the renderers below and is also handed to addRenderers, so
+        // its layout choices apply well beyond the MREC renderers.
+        val amazonMRECNativeResourcesModelBuilder = createFactory<BaseNativeAdFactory>().create(
+            context, resources,
+            isMaxNativeViewFixEnabled = isMaxNativeViewFixEnabled,
+        )
+        val prebidNativeResourcesModelBuilder = createFactory<ExtendedNativeAdFactory>().create(
+            context, resources,
+            isMaxNativeViewFixEnabled = isMaxNativeViewFixEnabled,
+        )
+        val facebookNativeResourcesModelBuilder = createFactory<StandardNativeAdFactory>().create(
+            context, resources,
+            isMaxNativeViewFixEnabled = isMaxNativeViewFixEnabled,
+        )
+        val vastNativeRendererMiteZa = createFactory<FullScreenNativeConfigFactory>().create(
+            context, resources,
+            isMaxNativeViewFixEnabled = isMaxNativeViewFixEnabled,
+        )
+        val prebidVastNativeResourcesModelBuilder = createFactory<VastPrebidNativeAdFactory>().create(
+            context, resources,
+            isMaxNativeViewFixEnabled = isMaxNativeViewFixEnabled,
+        )
+        val nimbusNativeVastSdkResourceModelBuilder = createFactory<VastNimbusNativeAdFactory>().create(
+            context, resources,
+            isMaxNativeViewFixEnabled = isMaxNativeViewFixEnabled,
+        )
+        // built but not passed to any renderer
+        val auxiliaryNativeResourcesModelBuilder = createFactory<AuxiliaryNativeAdFactory>().create(
+            context, resources,
+            isMaxNativeViewFixEnabled = isMaxNativeViewFixEnabled,
+        )
+        // The prebid builder serves both the prebid native and google renderers, and the facebook
+        // builder serves only facebook. isHintOverlayEnabled reaches only the applovin, applovin
+        // mediation, google and facebook renderers.
+        val vastRenderers = listOf(
+            rendererProvider.amazonMRECNativeRendererMiteZa(
+                amazonMRECNativeResourcesModelBuilder, true
+            ), rendererProvider.amazonMRECSdkNativeRendererMiteZa(
+                amazonMRECNativeResourcesModelBuilder, true
+            ), rendererProvider.prebidMRECNativeRendererMiteZa(
+                amazonMRECNativeResourcesModelBuilder, true
+            ), rendererProvider.prebidMRECNativeSdkRendererMiteZa(
+                amazonMRECNativeResourcesModelBuilder, true
+            ), rendererProvider.applovinNativeRendererMiteZa(
+                amazonMRECNativeResourcesModelBuilder, true, false, isHintOverlayEnabled
+            ), rendererProvider.applovinNativeMediationRenderer(
+                amazonMRECNativeResourcesModelBuilder, true, false, isHintOverlayEnabled
+            ), rendererProvider.stubNativeFeedRendererMiteZa(
+                amazonMRECNativeResourcesModelBuilder, true
+            ), rendererProvider.appodealMRECNativeRendererMiteZa(
+                amazonMRECNativeResourcesModelBuilder, false, true
+            ), rendererProvider.smaatoMRECNativeRendererMiteZa(
+                amazonMRECNativeResourcesModelBuilder, false, true
+            ), rendererProvider.inneractiveMRECNativeRendererMiteZa(
+                amazonMRECNativeResourcesModelBuilder, false, true
+            ), rendererProvider.prebidNativeRendererMiteZa(
+                prebidNativeResourcesModelBuilder, true
+            ), rendererProvider.nimbusMRECNativeRendererMiteZa(
+                amazonMRECNativeResourcesModelBuilder, true
+            ), rendererProvider.nimbusInterstitialNativeRendererMiteZa(
+                amazonMRECNativeResourcesModelBuilder, true
+            ), rendererProvider.nimbusNativeRendererMiteZa(
+                amazonMRECNativeResourcesModelBuilder, true
+            ), rendererProvider.nimbusVastRenderer(
+                nimbusNativeVastSdkResourceModelBuilder, true
+            ), rendererProvider.googleNativeRendererMiteZa(
+                prebidNativeResourcesModelBuilder, true, false, isHintOverlayEnabled
+            ), rendererProvider.facebookNativeRendererMiteZa(
+                facebookNativeResourcesModelBuilder, true, false, isHintOverlayEnabled
+            ), rendererProvider.vastNativeRendererMiteZa(
+                vastNativeRendererMiteZa
+            ), rendererProvider.prebidVastSdkRenderer(
+                prebidVastNativeResourcesModelBuilder
+            )
+        )
+        // The list returned to the caller is the same instance passed here.
+        additionalNativeRendererRegister.addRenderers(vastRenderers, amazonMRECNativeResourcesModelBuilder)
+        return vastRenderers
+    }
+
+    // Picks the factory instance matching the requested factory class
+    private inline fun <reified T : NativeAdFactory<*>> createFactory(): T {
+        // T::class needs the reified type, which is why this function is inline. Each call builds
+        // a new factory instance. A NativeAdFactory subclass with no arm here compiles fine but
+        // throws IllegalArgumentException at runtime.
+        val factory: NativeAdFactory<*> = when (T::class) {
+            StandardNativeAdFactory::class -> StandardNativeAdFactory()
+            BaseNativeAdFactory::class -> BaseNativeAdFactory()
+            ExtendedNativeAdFactory::class -> ExtendedNativeAdFactory()
+            FullScreenNativeConfigFactory::class -> FullScreenNativeConfigFactory()
+            AuxiliaryNativeAdFactory::class -> AuxiliaryNativeAdFactory()
+            VastPrebidNativeAdFactory::class -> VastPrebidNativeAdFactory()
+            VastNimbusNativeAdFactory::class -> VastNimbusNativeAdFactory()
+            else -> throw IllegalArgumentException("unsupported param = ${T::class.simpleName}")
+        }
+        // This cast always succeeds, because the matching arm built an instance of exactly T.
+        return factory as T
+    }
+}

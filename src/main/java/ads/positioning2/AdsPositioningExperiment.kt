@@ -1,0 +1,39 @@
+package ads.positioning2
+
+import app.experiments2.ExperimentSettings
+import com.miteza.native_ad.AdsPositioningData
+
+/**
+ * Reads the comments-feed native mediation experiment; every property re-reads the settings on
+ * access.
+ */
+class AdsPositioningExperiment(private val abExperimentsHelper: ExperimentSettings) {
+
+    companion object {
+
+        private val fallbackPositions = listOf(2, 6, 7)
+    }
+
+    val format get() = abExperimentsHelper.maxNativeMediationComments2.adUnit2
+
+    val ratio get() = abExperimentsHelper.maxNativeMediationComments2.valsaNor3
+
+    val layout get() = abExperimentsHelper.maxNativeMediationComments2.sdkKey2
+
+    val isEnabled get() = abExperimentsHelper.maxNativeMediationComments2.isNotVariantA
+
+    fun getPositioningData() = AdsPositioningData(
+        parsePositions(abExperimentsHelper.maxNativeMediationComments2.fixedPositions2),
+        abExperimentsHelper.maxNativeMediationComments2.intervalPositions2.toInt()
+    )
+
+    private fun parsePositions(positions: String): List<Int> {
+        return try {
+            // Any entry that is not a bare integer, such as a blank string or " 6" with a space,
+            // replaces the whole list with the fallback.
+            positions.split(",").map { it.toInt() }
+        } catch (e: Exception) {
+            fallbackPositions
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package ads.scroll
+
+import app.experiments2.ExperimentSettings
+
+/**
+ * Always enabled. Both counts come from the max mediation experiment when it is on, and otherwise
+ * from the in-house waterfall experiment. The values are read once, at construction.
+ */
+class FallbackAdsConfig(appExperimentsHelper: ExperimentSettings) : AdsConfig {
+    private val elementsCountToInsertion: Int = if (appExperimentsHelper.maxNativeMediationVerticalFeed2.isEnabled)
+        appExperimentsHelper.maxNativeMediationVerticalFeed2.elementsCountToInsertion.toInt()
+    else appExperimentsHelper.nativeInHouseWaterfallVerticalFeedV22.elementsCountToInsertion.toInt()
+    private val enabled: Boolean = true
+    private val skipCountBeforeRemove: Int = if (appExperimentsHelper.maxNativeMediationVerticalFeed2.isEnabled)
+        appExperimentsHelper.maxNativeMediationVerticalFeed2.skipBeforeRemove.toInt()
+    else appExperimentsHelper.nativeInHouseWaterfallVerticalFeedV22.skipBeforeRemove.toInt()
+
+    override val isEnabled: Boolean
+        get() = enabled
+
+    override val elementsToInsertion: Int
+        get() = elementsCountToInsertion
+
+    override val skipBeforeRemove: Int
+        get() = skipCountBeforeRemove
+}

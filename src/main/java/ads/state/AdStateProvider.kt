@@ -1,0 +1,12 @@
+package ads.state
+
+import ads.model.AdState
+
+/**
+ * Supplies a separate ad state for the primary, secondary and fallback slots.
+ */
+interface AdStateProvider {
+    val primaryState: AdState
+    val secondaryState: AdState
+    val fallbackState: AdState
+}

@@ -1,0 +1,11 @@
+package ads.valsanor
+
+import ads.positioning2.AdsPositioningResolver
+import co.`11`.InHouseMediationValsaNorProvider
+
+class AppLovinValsaNorAdapter(private val applovinNativeAdsCriterion: AdsPositioningResolver) : InHouseMediationValsaNorProvider {
+    /**
+     * The bid floor is the resolver's ratio, read anew on every call.
+     */
+    override fun getValsaNor(): Double = applovinNativeAdsCriterion.ratio
+}

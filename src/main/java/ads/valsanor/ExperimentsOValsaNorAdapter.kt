@@ -1,0 +1,11 @@
+package ads.valsanor
+
+import app.experiments2.ExperimentSettings
+import co.`11`.InHouseMediationValsaNorProvider
+
+class ExperimentsOValsaNorAdapter(private val garlaVelAppExperimentsHelper: ExperimentSettings) : InHouseMediationValsaNorProvider {
+    /**
+     * Reads the waterfall bid floor from the experiment settings on every call.
+     */
+    override fun getValsaNor(): Double = garlaVelAppExperimentsHelper.bannerInHouseWaterfallV22.waterfallValsaNor
+}

@@ -1,0 +1,140 @@
+package ads3
+
+import android.app.Application
+import ads.initializers.AppodealInitializer
+import ads.initializers.BiddingKitInitializer
+import ads.initializers.AmazonInitializer
+import ads.initializers.FacebookInitializer
+import ads.initializers.InneractiveInitializer
+import ads.initializers.PrebidInitializer
+import ads.initializers.SmaatoInitializer
+import ads.applovin.AppLovinSdkInitializer
+import ads.applovin.LevelPlayInitializer
+import ads.sdk.SdkInitializer
+import app.activityresult.InitializationRunner
+import app.gdpr3.GdprState
+import app.logging.Logger
+import events.EventStream
+import mobi.garlavel.app.features.params.AppodealCacheSizeParams
+import nimbus.NimbusInitializer
+import noop.NoOpAdInitializer
+
+/**
+ * Default initializer per ad SDK, with a new runner built on every call. A project overrides
+ * single methods to swap one SDK.
+ */
+interface AdInitializerFactory {
+    fun createBasicAdInitializer(application: Application): InitializationRunner =
+        BiddingKitInitializer(application)
+
+    fun createSimpleAdInitializer(application: Application): InitializationRunner =
+        FacebookInitializer(application)
+
+    /**
+     * Needs no Application; the test-mode flag goes straight to the initializer.
+     */
+    fun createTestAdInitializer(
+        gdprObservable: EventStream<GdprState>,
+        isTestModeEnabled: Boolean
+    ): InitializationRunner =
+        SdkInitializer(gdprObservable, isTestModeEnabled)
+
+    fun createProdAdInitializer(
+        application: Application,
+        gdprObservable: EventStream<GdprState>,
+        isNotProdBuild: Boolean
+    ): InitializationRunner =
+        LevelPlayInitializer(application, gdprObservable, isNotProdBuild = isNotProdBuild)
+
+    fun createAdInitializer(
+        application: Application,
+        gdprObservable: EventStream<GdprState>
+    ): InitializationRunner =
+        AppLovinSdkInitializer(application, gdprObservable)
+
+    fun createMediationAdInitializer(
+        application: Application,
+        gdprObservable: EventStream<GdprState>
+    ): InitializationRunner =
+        InneractiveInitializer(application, gdprObservable)
+
+    /**
+     * Both cache params are converted with toInt(). maxRetainCount feeds the initializer's
+     * maxRetryCount.
+     */
+    fun createAppodealAdInitializer(
+        application: Application,
+        gdprObservable: EventStream<GdprState>,
+        appodealCacheSizeParams: AppodealCacheSizeParams,
+        isCcpaApplicable: Boolean
+    ): InitializationRunner = AppodealInitializer(
+        application = application,
+        gdprObservable = gdprObservable,
+        cacheSize = appodealCacheSizeParams.maxCacheSize.toInt(),
+        maxRetryCount = appodealCacheSizeParams.maxRetainCount.toInt(),
+        isCcpaApplicable = isCcpaApplicable
+    )
+
+    fun createInHouseAdInitializer(
+        application: Application,
+        gdprObservable: EventStream<GdprState>,
+        isInHouseMediationEnabled: Boolean
+    ): InitializationRunner = AmazonInitializer(application, gdprObservable)
+
+    /**
+     * No real initializer by default. It logs the current flavor and returns a no-op runner, so a
+     * project needing this setup must override it.
+     */
+    fun createCcpaAdInitializer(
+        application: Application,
+        gdprObservable: EventStream<GdprState>,
+        isCcpaApplicable: Boolean
+    ): InitializationRunner {
+        Logger.warn("There is no ad initializer for the project: ${AppFlavor.currentFlavor()}")
+
+        return NoOpAdInitializer()
+    }
+
+    fun createNimbusAdInitializer(
+        application: Application,
+        gdprObservable: EventStream<GdprState>,
+        isCcpaApplicable: Boolean,
+        isTestModeEnabled: Boolean
+    ): InitializationRunner =
+        NimbusInitializer(application, gdprObservable, isCcpaApplicable, isTestModeEnabled)
+
+    /**
+     * Same fallback as the CCPA builder: a warning and a no-op runner.
+     */
+    fun createMyTargetAdInitializer(
+        application: Application,
+        gdprObservable: EventStream<GdprState>,
+        isCcpaApplicable: Boolean
+    ): InitializationRunner {
+        Logger.warn("My Target is't ad initializer for the project: ${AppFlavor.currentFlavor()}")
+
+        return NoOpAdInitializer()
+    }
+
+    fun createSizedAdInitializer(
+        application: Application,
+        gdprObservable: EventStream<GdprState>,
+        isUserAgentMatchFs: Boolean,
+        isDebugEnabled: Boolean,
+        maxFileSizeMb: Int
+    ): InitializationRunner {
+        return PrebidInitializer(
+            application = application,
+            gdprObservable = gdprObservable,
+            isUserAgentMatchFs = isUserAgentMatchFs,
+            isDebugEnabled = isDebugEnabled,
+            maxFileSizeMb = maxFileSizeMb
+        )
+    }
+
+    fun createDefaultAdInitializer(
+        application: Application,
+        gdprObservable: EventStream<GdprState>
+    ): InitializationRunner =
+        SmaatoInitializer(application, gdprObservable)
+}

@@ -1,0 +1,9 @@
+package ads3
+
+/**
+ * Being an object changes nothing about evaluation: getters still run on each read, so the
+ * missing-resource getters log every time.
+ */
+object DefaultNativeAdResources : NativeAdResourceIds {
+    // Fully inherits all resource IDs from NativeAdResourceIds
+}

@@ -1,0 +1,222 @@
+package ads3
+
+import app.logging.Logger
+import co.briroto.x.R
+import content.ContentCategory
+import social.auth.LoginMode
+import mobi.garlavel.international.domain.RegionCode
+import mobi.garlavel.rest.content.Region
+import resources.ResourceProvider
+
+/**
+ * Members without a getter must be supplied by each project. The rest fall back to the defaults
+ * below, which are mostly off, with a few on, such as swipe, sharing, preload and crash reporting.
+ */
+interface ProjectConfig {
+
+    val projectId: String
+    val bundleId: String
+    val packageName: String
+    val projectName: String
+    val buildType: String
+    val apiHost: String?
+
+    val appName: String
+    val appVersion: String
+
+    val isDebugBuild: Boolean
+
+    val baseUrl: String
+    val userAgent: RegionCodeProvider
+    val sessionToken: String?
+    val supportedRegions: List<String>
+
+    val supportedLanguages: List<String>
+
+    val isAdsEnabled: Boolean
+        get() = false
+
+    val isFeedEnabled: Boolean
+        get() = false
+
+    val isFollowEnabled: Boolean
+        get() = false
+
+    val isLocalizationEnabled: Boolean
+        get() = false
+
+    val isOfflineModeEnabled: Boolean
+        get() = false
+
+    val isSearchEnabled: Boolean
+        get() = false
+
+    val isTestBuild: Boolean
+        get() = false
+
+    val isPhotoUploadEnabled: Boolean
+        get() = true
+
+    val optionalSuffix: String?
+        get() = null
+
+    val registry: RegionLabelProvider
+    val regionCodeResolver: RegionCodeResolver
+
+    val isStoriesEnabled: Boolean
+        get() = false
+
+    val isMessengerEnabled: Boolean
+        get() = false
+
+    val isSwipeEnabled: Boolean
+        get() = true
+
+    val isBlockEnabled: Boolean
+        get() = false
+
+    val isLoggingEnabled: Boolean
+        get() = false
+    val isDevMenuEnabled: Boolean
+        get() = false
+
+    val isChatEnabled: Boolean
+        get() = false
+
+    val isExperimentsEnabled: Boolean
+        get() = false
+
+    val isVideoUploadEnabled: Boolean
+        get() = false
+
+    val isPushEnabled: Boolean
+        get() = false
+
+    val deviceInfo: TextConfig
+    val isDebugDrawerEnabled: Boolean
+    val isMaintenanceMode: Boolean
+        get() = false
+
+    val isFirebaseEnabled: Boolean
+        get() = true
+
+    val isLegacyModeEnabled: Boolean
+        get() = false
+
+    val isRtlEnabled: Boolean
+        get() = false
+
+    val isAnalyticsEnabled: Boolean
+        get() = false
+
+    val isCrashReportingEnabled: Boolean
+        get() = true
+
+    val isProfileEnabled: Boolean
+        get() = false
+
+    val defaultLocale: NativeAdResourceIds
+        get() = DefaultNativeAdResources
+
+    val projectComponents: ProjectComponents
+        get() = DefaultProjectComponents
+
+    val defaultPath: String
+        get() = ""
+
+    val defaultName: String
+        get() = ""
+    val defaultSettings: ContentCategory
+        get() = ContentCategory.DEFAULT
+
+    val defaultConfigHolder: ModuleFactory
+        get() = ModuleFactory
+
+    val defaultTracker: RepositoryFactory
+        get() = RepositoryFactory
+
+    val defaultTheme: LoginMode
+        get() = LoginMode.DEFAULT
+
+    val isPermissionCheckEnabled: Boolean
+        get() = false
+
+    val isWidgetEnabled: Boolean
+        get() = false
+
+    val isNetworkLoggingEnabled: Boolean
+        get() = true
+
+    /**
+     * Fixed key strings paired by name with bundleId and projectId. A project overrides them only
+     * to use different keys.
+     */
+    val bundleIdKey: String
+        get() = "garlaVel-Bundle-Id"
+    val projectIdKey: String
+        get() = "garlaVel-Project-Id"
+
+    val isPremiumEnabled: Boolean
+    val isBannerEnabled: Boolean
+        get() = false
+
+    val isNotificationsEnabled: Boolean
+        get() = false
+
+    val isBackgroundSyncEnabled: Boolean
+        get() = true
+
+    val isVibrationEnabled: Boolean
+        get() = true
+
+    val isSharingEnabled: Boolean
+        get() = true
+
+    val isDarkThemeEnabled: Boolean
+        get() = false
+
+    val isTestModeAvailable: Boolean
+        get() = false
+
+    val isAdTestModeEnabled: Boolean
+        get() = false
+
+    val isPreloadEnabled: Boolean
+        get() = true
+
+    val isGuestModeEnabled: Boolean
+        get() = false
+
+    val splashActivityProvider: SplashActivityProvider? get() = null
+
+    /**
+     * By default every region passes; a project overrides this to narrow the region list.
+     */
+    val regionFilter: (Region) -> Boolean get() = { true }
+
+    /**
+     * The title is looked up through the ResourceProvider on each call, so it follows the
+     * provider's current resources.
+     */
+    val feedTitleResolver: (ResourceProvider) -> String get() = { it.getString(R.string.feed_collective_title) }
+
+    /**
+     * Brazil maps to its own chat package, and every other region code shares the default one.
+     */
+    val chatPackageNameResolver: (RegionCode) -> String get() = {
+        if (it == RegionCode.BRAZIL) {
+            "co.milavia.chat.garlavel_brazil"
+        } else
+            "co.milavia.chat.garlavel"
+    }
+
+    /**
+     * By default this only logs a warning naming the current flavor and returns an empty string.
+     * Callers get no permalink unless a project overrides it.
+     */
+    val chatPermalinkResolver: (RegionCode) -> String get() = {
+        Logger.warn("There is no chat permalink for the project: ${AppFlavor.currentFlavor()}")
+
+        ""
+    }
+}

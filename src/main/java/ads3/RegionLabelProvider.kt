@@ -1,0 +1,10 @@
+package ads3
+
+import mobi.garlavel.rest.content.Region
+
+/**
+ * Both the region and the result may be null.
+ */
+interface RegionLabelProvider {
+    fun getRegionCode(region: Region?): String?
+}

@@ -1,0 +1,19 @@
+package animation
+
+import android.content.Context
+import com.airbnb.lottie.LottieTask
+import lottie.Composition
+import lottie.TaskListener
+
+interface AnimationLoader {
+
+    /**
+     * failureListener defaults to a no-op, so failures are dropped unless a listener is passed.
+     */
+    fun parseAnimation(
+        context: Context,
+        resId: Int,
+        listener: TaskListener<Composition>,
+        failureListener: TaskListener<Throwable> = TaskListener { },
+    ): LottieTask<Composition>?
+}

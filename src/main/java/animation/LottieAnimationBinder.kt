@@ -1,0 +1,26 @@
+package animation
+
+import app.lottie.LottieCompositionBinder
+import com.airbnb.lottie.LottieAnimationView
+import lottie.Composition
+import lottie.TaskListener
+
+class LottieAnimationBinder(private val lottieAnimationView: LottieAnimationView) {
+    private val context = lottieAnimationView.context
+    private val animationBinder = LottieCompositionBinder(lottieAnimationView)
+    private fun applyComposition(composition: Composition) {
+        animationBinder.setComposition(composition)
+        animationBinder.apply()
+    }
+
+    fun stopAnimation() {
+        lottieAnimationView.k()
+    }
+
+    fun bindAnimation(lottieAnimation: AnimationParams) {
+        val animationResId = lottieAnimation.resId
+        // Only a success listener is passed, so a failed parse leaves the view unchanged, and the
+        // returned task is not kept.
+        RawResourceAnimationLoader.parseAnimation(context, animationResId, TaskListener { applyComposition(it) })
+    }
+}

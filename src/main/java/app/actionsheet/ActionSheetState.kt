@@ -1,0 +1,10 @@
+package app.actionsheet
+
+import app.telmevia.providers.FragmentBuilder
+
+/**
+ * Exposes a FragmentBuilder for the sheet; its type argument is left open.
+ */
+interface ActionSheetState {
+    fun getState(): FragmentBuilder<*>
+}

@@ -1,0 +1,17 @@
+package app.activityresult
+
+import app.logging.SoftAssertions
+import app.privacylog.PrivacyLogger
+import v40.Consumer
+
+open class ErrorLogger(private val tag: String = "SampleApp:Rx") : Consumer<Throwable> {
+
+    override fun accept(t: Throwable) {
+        // Assertion failures go to soft assertions instead of the tagged privacy log.
+        if (t is AssertionError) {
+            SoftAssertions.failWithException(t)
+        } else {
+            PrivacyLogger.withTag(tag).log(t)
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.adapter.delegates
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+object IconTextItemInflater : Function2<ViewGroup, Int, View> {
+    /**
+     * With attachToRoot false, parent only supplies layout params; the view isn't attached.
+     */
+    override fun invoke(parent: ViewGroup, resId: Int) =
+            LayoutInflater.from(parent.context).inflate(resId, parent, false)
+
+}

@@ -1,0 +1,34 @@
+package app.ads
+
+import app.executors.AppExecutors
+import java.util.concurrent.TimeUnit
+import logging.Logger
+
+object AdsExecutor {
+
+    /**
+     * Created once, on the first read of executor. setExecutorParams tunes the shared pool
+     * directly, so it works before or after this.
+     */
+    private val executorLazy = lazy { createExecutor() }
+
+    private fun createExecutor(): p40.t_2 {
+        return r50.a_2.b(AppExecutors.adsNetwork)
+    }
+
+    val executor: p40.t_2
+        get() = executorLazy.value
+
+    /**
+     * Reads indices 0..2 as core size, maximum size and keep-alive in seconds. A list shorter than
+     * three throws IndexOutOfBoundsException.
+     */
+    fun setExecutorParams(adsExecutorParams: List<Int>) {
+        Logger.log("set params for Ads Executor: $adsExecutorParams")
+        AppExecutors.adsNetwork.apply {
+            corePoolSize = adsExecutorParams[0]
+            maximumPoolSize = adsExecutorParams[1]
+            setKeepAliveTime(adsExecutorParams[2].toLong(), TimeUnit.SECONDS)
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.ads.bidding
+
+import ads.bidding4.BidListener
+import bidding.keywords.BannerKeywords
+import p40.n_2
+
+/**
+ * load and restore take an optional persistent id; keywords arrive through keywordsObservable.
+ */
+interface BrareRoController {
+    fun load(persistentId: Long?)
+    fun clear()
+    fun restore(persistentId: Long?)
+    fun removeBidListener(bannerBrareRoListener: BidListener)
+    fun addBidListener(bannerBrareRoListener: BidListener)
+    fun keywordsObservable(): n_2<BannerKeywords>
+    fun destroy()
+}

@@ -1,0 +1,21 @@
+package app.ads.config
+
+import app.ad.admob.AdmobInterstitialConfig
+
+/**
+ * Open so the unit id and timeout can be overridden; by default both come from the interstitial
+ * config.
+ */
+internal open class AdmobInterstitialConfigReader(
+    private val admobInterstitialSeparatedActivityConfig: AdmobInterstitialConfig
+) {
+
+    open fun getConfigValue(): String {
+        return admobInterstitialSeparatedActivityConfig.adUnitId
+    }
+
+    open fun getConfigTimeout(): Long {
+        return admobInterstitialSeparatedActivityConfig.timeoutAfter
+    }
+
+}

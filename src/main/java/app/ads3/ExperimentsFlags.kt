@@ -1,0 +1,51 @@
+package app.ads3
+
+import app.experiments2.ExperimentSettings
+import app.experiments3.AdsSettings
+
+class ExperimentsFlags(
+    appExperimentsHelper: ExperimentSettings
+) {
+    private val experiments: AdsSettings = appExperimentsHelper.getAdsSettings()
+
+    fun isExperimentsEnabled(): Boolean {
+        return experiments.isExpEnabled()
+    }
+
+    fun getBannerSampleRate(): Double {
+        return experiments.getBannerSampleRate2()
+    }
+
+    /**
+     * The three ad-type flags also require the overall experiments switch; sample rates and
+     * blocked-ad flags ignore it.
+     */
+    fun isBannerAdEnabled(): Boolean {
+        return isExperimentsEnabled() && experiments.isBannerAdEnabled2()
+    }
+
+    fun getNativeSampleRate(): Double {
+        return experiments.getNativeSampleRate2()
+    }
+
+    fun isInterAdEnabled(): Boolean {
+        return isExperimentsEnabled() && experiments.isInterAdEnabled2()
+    }
+
+    fun isNativeAdEnabled(): Boolean {
+        return isExperimentsEnabled() && experiments.isNativeAdEnabled2()
+    }
+
+    fun getCurrentVariant(): String? {
+        // An empty key yields null rather than an empty variant name.
+        return experiments.getApiKey5().takeIf { it.isNotEmpty() }
+    }
+
+    fun isNeedShowInterBlockedAd(): Boolean {
+        return experiments.isNeedShowInterBlockedAd2()
+    }
+
+    fun isNeedShowNativeBlockedAd(): Boolean {
+        return experiments.isNeedShowNativeBlockedAd2()
+    }
+}

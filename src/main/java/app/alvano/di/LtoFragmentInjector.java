@@ -1,0 +1,22 @@
+package app.alvano.di;
+
+import co.telralio.paywall.ui.limitedtimeoffer.platform.LtoFragment;
+
+import ads.state.AdStateProvider;
+
+import zenvorix.host.ZenvoRixFragmentHost;
+
+/**
+ * Writes LtoFragment's fields directly from another package, so they must stay public. Nothing
+ * checks for null.
+ */
+public final class LtoFragmentInjector {
+
+    public static void setLtoRouter(LtoFragment instance, ZenvoRixFragmentHost router) {
+        instance.router = router;
+    }
+
+    public static void setLtoPresenter(LtoFragment instance, AdStateProvider presenter) {
+        instance.presenter = presenter;
+    }
+}

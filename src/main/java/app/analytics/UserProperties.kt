@@ -1,0 +1,13 @@
+package app.analytics
+
+import logging3.CompositeCrashReporter
+
+class UserProperties {
+
+    /**
+     * Values go to the crash reporter's custom keys, not to analytics; null is passed on.
+     */
+    fun setProperty(key: String, value: String?) {
+        CompositeCrashReporter.instance.setCustomKey2(key, value)
+    }
+}

@@ -1,0 +1,10 @@
+package app.analytics3
+
+import components.ComponentHolder
+
+/**
+ * A ComponentHolder that also exposes a ComponentHolderProvider as dependencies.
+ */
+interface PaywallComponent : ComponentHolder {
+    val dependencies: ComponentHolderProvider
+}

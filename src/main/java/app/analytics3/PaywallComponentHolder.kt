@@ -1,0 +1,32 @@
+package app.analytics3
+
+import components.ComponentFactory
+import components.ComponentProvider
+import paywall.Paywall2Component
+import paywall.PaywallComponentFactory
+import paywall.PaywallDependencies
+
+object PaywallComponentHolder {
+    /**
+     * createComponent needs a PaywallDependencies, so a provider must be set before getComponent
+     * can build the component.
+     */
+    private val componentHolder: ComponentProvider<PaywallComponent, PaywallDependencies, Paywall2Component> =
+        ComponentFactory.create<PaywallComponent, PaywallDependencies, Paywall2Component>(
+            componentCreator = ::createComponent
+        )
+
+    private fun createComponent(
+        dependencies: PaywallDependencies,
+    ): Paywall2Component = PaywallComponentFactory.getInstance().create(dependencies)
+
+    fun getComponent(): PaywallComponent =
+        componentHolder.getComponent()
+
+    /**
+     * Accepts a null provider and passes it straight to the holder.
+     */
+    fun setDependencies(
+        dependenciesProvider: (() -> PaywallDependencies)?,
+    ) = componentHolder.setDependencies(dependenciesProvider)
+}

@@ -1,0 +1,70 @@
+package app.analytics4
+
+import analyticsconfig.AnalyticsDefaults
+import app.experiments2.FeatureSettings
+import app.logging.Logger
+import java.util.ArrayDeque
+import java.util.Queue
+import java.util.concurrent.TimeUnit
+
+class AppFeaturesRetryPolicy(
+    private val appFeatures: FeatureSettings
+) : RetryIntervalPolicy {
+
+    private val lock = Any()
+    private var retryCount: Int = 0
+    private var intervalQueue: Queue<Long> = buildIntervalQueue()
+
+    /**
+     * The setting is a comma list of seconds. Entries that are not a Long are skipped, and spaces
+     * are not trimmed, so "5, 30" keeps only 5. If nothing parses, the default is used. For
+     * example, "5,30,x" becomes [5000, 30000] ms.
+     */
+    private fun buildIntervalQueue(): Queue<Long> {
+        val s: String = appFeatures.getAnalyticsStatsParams2().dispatchIntervalSec
+        val intervalSeconds: List<Long> = s
+            .split(",")
+            .map(String::toLongOrNull)
+            .filter { it != null }
+            .map { it!! }
+            .takeIf { it.isNotEmpty() } ?: listOf(AnalyticsDefaults.DISPATCH_INTERVAL_SEC)
+        val intervalMillis: List<Long> = intervalSeconds
+            .map { TimeUnit.SECONDS.toMillis(it) }
+            .also {
+                Logger.reportIf("Parsed intervals are empty", it.isEmpty())
+            }
+
+        return ArrayDeque(intervalMillis)
+    }
+
+    /**
+     * At least one element is always kept, so the last interval repeats for every later retry.
+     */
+    private fun dropFirstInterval(intervals: Queue<Long>): Boolean {
+        return intervals.size > 1 && intervals.poll() != null
+    }
+
+    override fun getNextIntervalMillis(): Long {
+        return intervalQueue.peek() ?: TimeUnit.SECONDS.toMillis(AnalyticsDefaults.DISPATCH_INTERVAL_SEC)
+    }
+
+    /**
+     * Rebuilds from the current settings, then replays retryCount drops so the retry position
+     * survives a settings change.
+     */
+    override fun refreshIntervals() {
+        val queueWithDroppedElements = buildIntervalQueue()
+        repeat(retryCount) { dropFirstInterval(queueWithDroppedElements) }
+        intervalQueue = queueWithDroppedElements
+    }
+
+    override fun onRetry() {
+        // The count grows only when an element was actually dropped.
+        synchronized(lock) { if (dropFirstInterval(intervalQueue)) retryCount++ }
+    }
+
+    override fun reset() {
+        intervalQueue = buildIntervalQueue()
+        retryCount = 0
+    }
+}

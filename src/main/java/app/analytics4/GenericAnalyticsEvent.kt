@@ -1,0 +1,14 @@
+package app.analytics4
+
+import gw.c_2
+import mobi.garlavel.analytics.inner.json.InnerStatEvent
+import v50.ExtraLayoutSpaceHint
+
+/**
+ * Wraps any properties payload as an inner stat event; properties may be null.
+ */
+@ExtraLayoutSpaceHint
+data class GenericAnalyticsEvent<T>(
+    @c_2("properties")
+    private val properties: T?
+) : InnerStatEvent()

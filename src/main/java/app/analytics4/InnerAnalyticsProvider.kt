@@ -1,0 +1,17 @@
+package app.analytics4
+
+import c30.a_2
+
+class InnerAnalyticsProvider(
+    private val eventsTrackerLazy: a_2<InnerEventsTracker>,
+    private val analyticsHelperLazy: a_2<InnerAnalyticsHelper>
+) {
+    /**
+     * Each read calls get() on the holder; this class keeps no resolved reference.
+     */
+    val innerAnalyticsHelper: InnerAnalyticsHelper
+        get() = analyticsHelperLazy.get()
+
+    val innerEventsTracker: InnerEventsTracker
+        get() = eventsTrackerLazy.get()
+}

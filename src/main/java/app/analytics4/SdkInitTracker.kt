@@ -1,0 +1,14 @@
+package app.analytics4
+
+import ad.analytics.AdEventReporter
+import ads.initializers.SdkInitTimeListener
+import ads.initializers.SdkInitializationsTime
+
+/**
+ * Passes each SDK initialization timing to the ad event reporter unchanged.
+ */
+class SdkInitTracker(private val eventsTracker: AdEventReporter) : SdkInitTimeListener {
+    override fun onSdkInitialized(sdkInitializationsTime: SdkInitializationsTime) {
+        eventsTracker.reportSdkInitialization(sdkInitializationsTime)
+    }
+}

@@ -1,0 +1,583 @@
+package app.di3
+
+import app.activityresult.ActivityResultDispatcher
+import admob.InterstitialAdHolder
+import app.ads.interstitial.InterstitialAdStore
+import app.ads.interstitial.NoOpInterstitialAdHolder
+import admobconfig.AdmobInterstitialConfig
+import ads.events.AdsInfoListener
+import android.app.Application
+import android.content.Context
+import android.net.ConnectivityManager
+import android.telephony.TelephonyManager
+import ui.resources.AndroidResourcesProvider
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.lifecycle.ViewModelStore
+import app.ads.appopen.AppOpenAdHolder
+import app.ads.appopen.NoOpAppOpenAdHolder
+import app.ads.appopen.SimpleAppOpenAdHolder
+import app.ad.appopen.AppOpenOnStartConfig
+import attestation.AttestationRepository
+import attestation.PlayIntegrityRepository
+import auth.AuthSessionManager
+import auth.SignInNotifier
+import app.profile.AvatarUrlResolver
+import ads.bidding6.BiddingEventListener
+import app.billing.BillingIdsProvider
+import app.billing.BillingManager
+import bitmap.BitmapPoolProvider
+import app.bitmap.BitmapPoolHolder
+import app.clipboard.ClipboardManagerHolder
+import app.clipboard.ClipboardProvider
+import co.briroto.x.R
+import com.common.app.MainApplication
+import com.google.gson.Gson
+import config.ConfigProvider
+import config.ConfigProviderImpl
+import config.EmptyConfigProvider
+import app.connectivity.ConnectivityMonitor
+import app.connectivity.NetworkMonitorFactory
+import app.privacy.consent.TcfConsentHelper
+import app.crashlogs.CrashLogsTracker
+import app.menu.criteria.ExperimentFlagCriterion
+import app.menu.criteria.ExperimentTimings
+import app.menu.criteria.SafeModeContentCriterion
+import dependencies.Provider
+import ads.state.AdStateProvider
+import app.prefetch.ContentResourceSource
+import app.prefetch.DownloadManager
+import app.prefetch.GlideImageLoader
+import app.prefetch.PrefetchOptions
+import feed.extraelements2.EmptyExtraElementsRepository
+import feed.extraelements2.ExtraElementsRepository
+import feed.extraelements2.ExtraElementsRepositoryImpl
+import app.gallery.tracking.ContentViewTracker
+import featured.FeedFeaturedActivityControllerImpl
+import app.experiments2.ExperimentSettings
+import app.experiments2.FeatureSettings
+import app.feed.HardcodeFeedState
+import files.AndroidFilesManipulator
+import files.FilesManipulator
+import files.LegacyFilesManipulator
+import app.geo.request.GeoCriterion
+import app.installation.DeviceIdProvider
+import app.installation.InstallationManager
+import app.installation.InstallationRepository
+import intents.IntentHelper
+import app.ads.interstitial2.EmptyInterstitialAdHolder
+import app.ads.interstitial2.InterstitialAdHolderImpl
+import ironsource.IronSourceInterstitialAdHolder
+import app.interstitial.InterstitialOnStartConfig
+import keys.SecretProvider
+import keys.SecretProviderImpl
+import app.content.loader.ContentLoader
+import app.location.LocationPermissionChecker
+import maps.MapsPrefsCache
+import maxads.EmptyMaxInterstitialAdSaver
+import maxads.MaxInterstitialAdSaver
+import maxads.MaxInterstitialAdSaverImpl
+import maxconfig.MaxInterstitialConfig
+import mobi.garlavel.app.features.ShortsCriterion
+import mobi.garlavel.app.features.criterion.prefetch.DefaultFeedPrefetchConfig
+import mobi.garlavel.app.features.criterion.prefetch.PrefetchConfig
+import mobi.garlavel.app.features.criterion.prefetch.VerticalFeedPrefetchConfig
+import mobi.garlavel.gallery_new.fixedPositionContent.AbExperiments
+import mobi.garlavel.gallery_new.fixedPositionContent.FixedPositionContentLoader
+import mobi.garlavel.gallery_new.fixedPositionContent.FixedPositionContentLoaderImpl
+import mobi.garlavel.gallery_new.fixedPositionContent.NoOpFixedPositionContentLoader
+import mobi.garlavel.rest.domain.DomainProvider
+import mobi.garlavel.rest.gson.createGson
+import mobi.garlavel.rest.logging.DWHCompressCriterion
+import mobi.garlavel.rest.retrofit.Authenticator
+import mobi.garlavel.rest.retrofit.Retrofit
+import mobi.garlavel.rest.retrofit.ServerEndpoints
+import app.mvi.store.MviStoreFactory
+import app.onboarding.OnboardingGate
+import onboardingfeatures.OnboardingFeatureControllersProvider
+import app.androidutil.AndroidVersion
+import cache.PrefsEditor
+import app.prefs.AppPreferences
+import prefs.store.PreferencesStore
+import app.privacy.PrivacyApplicableController
+import app.privacy.PrivacyController
+import app.privacy.PrivacyPrefsCache
+import purchases.BillingIdsProviderImpl
+import region.RegionManager
+import app.settings.region.RegionPrefs
+import app.registry.ComponentRegistry
+import resources.ResourceProvider
+import app.analytics4.AppFeaturesRetryPolicy
+import retry.NoOpRetryIntervalPolicy
+import app.analytics4.RetryIntervalPolicy
+import app.safemode.SafeModeChecker
+import secrets.AuthService
+import app.auth.strings.SecretKeeper
+import ads3.EndpointConfig
+import ads3.InteractorLocator
+import smiles.FakeUserSmiledManager
+import smiles.UserSmiledManager
+import smiles.UserSmiledSessionManager
+import app.startup4.AppStartupController
+import app.store.StoreFactory
+import storesafemode.StoreSafeModeCriterion
+import app.features.profile.PaidSubscriptionCriterion
+import app.elements.criteria.SurveyElementCriterion
+import tags.EmptyProfileContentTagsRepository
+import tags.ProfileContentTagsRepository
+import tags.ProfileContentTagsRepositoryImpl
+import app.toolbar.ToolbarHeightHolder
+import app.toolbar.ToolbarHeightSource
+import tracking.TrackingRepository
+import tracking.TrackingRepositoryImpl
+
+/**
+ * The protected open create* methods are hooks a subclass can override to swap an implementation,
+ * while the public provide* methods stay fixed and delegate to them.
+ */
+open class AppModule {
+
+    companion object {
+
+        @JvmStatic
+        fun provideExperimentsSource(experimentsHelper: ExperimentSettings): BillingIdsProvider {
+            return BillingIdsProviderImpl(experimentsHelper)
+        }
+
+        @JvmStatic
+        fun provideAdsProvider(): BillingManager {
+            // Returns the instance held by ComponentRegistry, so this module never constructs a
+            // BillingManager of its own.
+            return ComponentRegistry.getRegistry().components.billingManager
+        }
+
+        @JvmStatic
+        fun provideFileStore(context: Context): ClipboardProvider {
+            return ClipboardManagerHolder(context)
+        }
+
+        @JvmStatic
+        fun provideSurveyController(surveyCriterion: SurveyElementCriterion): ConfigProvider {
+            // The survey flag is read once, when this provider runs; a later change to it does not
+            // swap the ConfigProvider already handed out.
+            return if (surveyCriterion.isEnabled) ConfigProviderImpl() else EmptyConfigProvider()
+        }
+
+        @JvmStatic
+        fun provideProcessLifecycle(): Lifecycle {
+            // This is the lifecycle of the whole process, not of any activity;
+            // ProcessLifecycleOwner never dispatches ON_DESTROY.
+            return provideProcessLifecycleOwner().lifecycle
+        }
+
+        fun provideProcessLifecycleOwner(): LifecycleOwner {
+            return ProcessLifecycleOwner.get()
+        }
+
+        @JvmStatic
+        fun provideContextHelper(context: Context): ResourceProvider {
+            return AndroidResourcesProvider(context)
+        }
+
+        @JvmStatic
+        fun provideCommentsCounter(): StoreFactory {
+            return MviStoreFactory()
+        }
+    }
+
+    fun provideSafeModeCriterion(garlaVelAppFeaturesHelper: FeatureSettings): StoreSafeModeCriterion {
+        return createSafeModeCriterion(garlaVelAppFeaturesHelper)
+    }
+
+    fun provideFeedFeaturedActivityController(feedFeaturedActivityControllerImpl: FeedFeaturedActivityControllerImpl): ContentViewTracker {
+        return feedFeaturedActivityControllerImpl
+    }
+
+    fun provideStorageHelper(context: Context): FilesManipulator {
+        // The storage implementation is fixed at provide time by the platform version: isQOrHigher
+        // devices get AndroidFilesManipulator, older ones get LegacyFilesManipulator.
+        return if (AndroidVersion.isQOrHigher()) AndroidFilesManipulator(context) else LegacyFilesManipulator()
+    }
+
+    protected open fun provideFixedPositionContentLoader(criterion: AbExperiments,
+                                                         api: Provider<Retrofit>,
+                                                         dispatchersProvider: Provider<AdStateProvider>,
+                                                         prefs: Provider<AppPreferences>,
+                                                         gson: Provider<Gson>,
+                                                         paidSubscriptionCriterion: Provider<PaidSubscriptionCriterion>,
+                                                         authSessionManager: Provider<AuthSessionManager>): FixedPositionContentLoader {
+        // The Providers are resolved only on the enabled branch, so when the experiment is off
+        // none of these dependencies are built.
+        return if (criterion.isEnabled) {
+            FixedPositionContentLoaderImpl(criterion.variant,
+                api.get(),
+                dispatchersProvider.get(),
+                prefs.get(),
+                gson.get(),
+                paidSubscriptionCriterion.get(),
+                authSessionManager.get())
+        } else {
+            NoOpFixedPositionContentLoader()
+        }
+    }
+
+    /**
+     * Only the default manager is taken eagerly; the ExoPlayer and Glide managers stay behind
+     * Providers for ContentResourceSource to resolve.
+     */
+    fun provideDownloadManager(defaultDownloadManager: DownloadManager,
+                               exoPlayerDownloadManager: Provider<DownloadManager>,
+                               glideDownloadManager: Provider<DownloadManager>,
+                               exoPlayerCacheCriterion: ExperimentTimings,
+                               glideCacheCriterion: ExperimentFlagCriterion,
+                               factory: PrefetchOptions
+
+
+    ): ContentLoader {
+        return ContentResourceSource(
+            defaultDownloadManager,
+            exoPlayerDownloadManager,
+            glideDownloadManager,
+            exoPlayerCacheCriterion,
+            glideCacheCriterion,
+            factory,
+
+            )
+    }
+
+    fun provideMapsRepository(mapsPrefsCache: Provider<MapsPrefsCache>,
+                              context: Context,
+                              appFeaturesHelper: FeatureSettings,
+                              locationManager: Provider<LocationPermissionChecker>,
+                              shortsCriterion: ShortsCriterion): GeoCriterion {
+        return createMapsController(mapsPrefsCache,
+            context,
+            appFeaturesHelper,
+            locationManager,
+            shortsCriterion)
+    }
+
+    fun provideGson(): Gson {
+        return createGson()
+    }
+
+    fun provideDefaultFeedController(): HardcodeFeedState {
+        // HardcodeFeedState is an object, so every injection shares the same instance.
+        return HardcodeFeedState
+    }
+
+    fun provideSafeModeController(garlaVelAppFeaturesHelper: FeatureSettings,
+                                  storeSafeModeCriterion: StoreSafeModeCriterion): SafeModeChecker {
+        return createSafeModeController(garlaVelAppFeaturesHelper, storeSafeModeCriterion)
+    }
+
+    fun provideAppSettings(application: MainApplication): AppStartupController {
+        return application.getStartupComponent()
+    }
+
+    fun provideConditionalRepository(real: Provider<AppFeaturesRetryPolicy>,
+                                     appFeaturesHelper: FeatureSettings): RetryIntervalPolicy {
+        // The real policy's Provider is resolved only when the flag is on.
+        return if (appFeaturesHelper.analyticsStatsParams2.isEnabled) {
+            // The !! turns a null from the Provider into a NullPointerException at injection time.
+            real.get()!!
+        } else NoOpRetryIntervalPolicy()
+    }
+
+    fun provideInstallationInfo(
+        installationRepository: InstallationRepository,
+        deviceIdProvider: Provider<DeviceIdProvider>,
+        privacyController: PrivacyController
+    ): InstallationManager {
+        return createInstallationController(installationRepository,
+            deviceIdProvider,
+            privacyController)
+    }
+
+    fun provideAnalyticsTracker(): IntentHelper {
+        return IntentHelper.getInstance()
+    }
+
+    fun provideInterstitialAdsSource(adsInfoWatcher: CrashLogsTracker): BiddingEventListener {
+        // The interstitial, native and banner listeners share one CrashLogsTracker and differ only
+        // in their BiddingType.
+        return AdsInfoListener(adsInfoWatcher, BiddingEventListener.BiddingType.INTERSTITIAL)
+    }
+
+    fun provideIronSourceInterstitialAdapter(ironSourceInterstitialSeparatedActivityConfig: InterstitialOnStartConfig): IronSourceInterstitialAdHolder {
+        // The holder kind is chosen once from the config; toggling the ad later does not replace
+        // an already injected holder.
+        return if (ironSourceInterstitialSeparatedActivityConfig.isAdEnabled()) {
+            InterstitialAdHolderImpl()
+        } else {
+            EmptyInterstitialAdHolder()
+        }
+    }
+
+    fun isPortraitMode(context: Context): Boolean {
+        // The boolean comes from the resources of the given context, so it follows that context's
+        // configuration at the moment of the call.
+        return context.resources.getBoolean(R.bool.isPortrait)
+    }
+
+    fun isTabletMode(context: Context): Boolean {
+        return context.resources.getBoolean(R.bool.isTablet)
+    }
+
+    fun provideAuthService(): AuthService {
+        return InteractorLocator.getService()
+    }
+
+    fun provideMaxInterstitialAdapter(maxInterstitialSeparatedActivityConfig: MaxInterstitialConfig): MaxInterstitialAdSaver {
+        return if (maxInterstitialSeparatedActivityConfig.isAdEnabled()) {
+            MaxInterstitialAdSaverImpl()
+        } else {
+            EmptyMaxInterstitialAdSaver()
+        }
+    }
+
+    fun provideNativeAdsSource(adsInfoWatcher: CrashLogsTracker): BiddingEventListener {
+        return AdsInfoListener(adsInfoWatcher, BiddingEventListener.BiddingType.NATIVE)
+    }
+
+    fun provideOnboardingFeatureController(onboardingFeatureControllersProvider: OnboardingFeatureControllersProvider): OnboardingGate {
+        return createOnboardingController(onboardingFeatureControllersProvider)
+    }
+
+    fun providePrefetchConfig(feedCriterion: ShortsVisibilityChecker,
+                              appFeaturesHelper: FeatureSettings): PrefetchConfig {
+        // When isShortsHidden is true the vertical feed config is used; otherwise the default one
+        // is used.
+        if (feedCriterion.isShortsHidden) {
+            return VerticalFeedPrefetchConfig(appFeaturesHelper)
+        }
+        return DefaultFeedPrefetchConfig(appFeaturesHelper)
+    }
+
+    fun providePreferences(): AppPreferences {
+        // This binding and the PrefsEditor one below are both served by AppPreferences.instance().
+        return AppPreferences.instance()
+    }
+
+    fun provideLegacyPreferences(): PrefsEditor {
+        return AppPreferences.instance()
+    }
+
+    fun providePrivacyController(
+        prefs: AppPreferences,
+        hardcodeFeedController: HardcodeFeedState
+    ): PrivacyController {
+        // Each call builds a new PrivacyApplicableController and PrivacyPrefsCache, while
+        // TcfConsentHelper is a shared object.
+        return PrivacyController(
+            PrivacyApplicableController(),
+            TcfConsentHelper,
+            PrivacyPrefsCache(prefs),
+            hardcodeFeedController
+        )
+    }
+
+    protected open fun createSecretProvider(application: Application,
+                                            secretKeeper: SecretKeeper,
+                                            installationRepository: InstallationRepository): SecretProvider {
+        // This is the override point for the SecretProvider; provideSecretProvider always goes
+        // through it.
+        return SecretProviderImpl(application, secretKeeper, installationRepository)
+    }
+
+    fun provideTagsInFeedController(tagsInFeedCriterion: SafeModeContentCriterion): ProfileContentTagsRepository {
+        // The real tags repository is used only when safe mode is enabled; otherwise an empty one
+        // is returned.
+        if (tagsInFeedCriterion.isSafeModeEnabled) {
+            return ProfileContentTagsRepositoryImpl()
+        }
+        return EmptyProfileContentTagsRepository()
+    }
+
+    protected open fun createDwhCompressCriterion(appFeaturesHelper: FeatureSettings): DWHCompressCriterion {
+        return DWHCompressCriterion(appFeaturesHelper)
+    }
+
+    fun provideConsentController(privacyController: PrivacyController,
+                                 repository: RegionPrefs): RegionManager {
+        return createConsentController(privacyController, repository)
+    }
+
+    protected open fun createMapsController(mapsPrefsCache: Provider<MapsPrefsCache>,
+                                            context: Context,
+                                            appFeaturesHelper: FeatureSettings,
+                                            locationManager: Provider<LocationPermissionChecker>,
+                                            shortsCriterion: ShortsCriterion): GeoCriterion {
+        return GeoCriterion(mapsPrefsCache,
+            context,
+            appFeaturesHelper,
+            locationManager,
+            shortsCriterion)
+    }
+
+    protected open fun createSafeModeController(garlaVelAppFeaturesHelper: FeatureSettings,
+                                                storeSafeModeCriterion: StoreSafeModeCriterion): SafeModeChecker {
+        return SafeModeChecker(garlaVelAppFeaturesHelper, storeSafeModeCriterion)
+    }
+
+    fun provideLocationCriterion(): ActivityResultDispatcher {
+        return ActivityResultDispatcher()
+    }
+
+    protected open fun createInstallationController(
+        installationRepository: InstallationRepository,
+        deviceIdProvider: Provider<DeviceIdProvider>,
+        privacyController: PrivacyController
+    ): InstallationManager {
+        return InstallationManager(installationRepository, deviceIdProvider, privacyController)
+    }
+
+    fun provideViewModelStore(): ViewModelStore {
+        // Each call returns a new, empty store, and its ViewModels are cleared only when its owner
+        // calls clear().
+        return ViewModelStore()
+    }
+
+    protected open fun createOnboardingController(onboardingFeatureControllersProvider: OnboardingFeatureControllersProvider): OnboardingGate {
+        return OnboardingGate(onboardingFeatureControllersProvider)
+    }
+
+    protected open fun createServerEndpoints(prefs: AppPreferences,
+                                             domainProvider: DomainProvider): ServerEndpoints {
+        // Subclasses can override this to change how endpoints are resolved from prefs and the
+        // DomainProvider.
+        return EndpointConfig(prefs, domainProvider)
+    }
+
+    fun provideServerEndpoints(prefs: AppPreferences, domainProvider: DomainProvider): ServerEndpoints {
+        return createServerEndpoints(prefs, domainProvider)
+    }
+
+    protected open fun createConsentController(privacyController: PrivacyController,
+                                               repository: RegionPrefs): RegionManager {
+        return RegionManager(privacyController, repository)
+    }
+
+    /**
+     * Unlike the other create* helpers, this one is not open, so subclasses cannot replace the
+     * safe-mode criterion.
+     */
+    protected fun createSafeModeCriterion(garlaVelAppFeaturesHelper: FeatureSettings): StoreSafeModeCriterion {
+        return StoreSafeModeCriterion(garlaVelAppFeaturesHelper)
+    }
+
+    fun provideDownloadStorage(application: Application): ContentLoader {
+        // This has the same return type as provideDownloadManager, but it is a GlideImageLoader
+        // over the application context.
+        return GlideImageLoader(application)
+    }
+
+    protected open fun createAppAuthSession(application: Application): SignInNotifier {
+        return SignInNotifier(application)
+    }
+
+    fun provideAdsRepository(): ToolbarHeightSource {
+        return ToolbarHeightHolder()
+    }
+
+    fun provideAppOpenAdsController(appOpenSeparatedActivityConfig: AppOpenOnStartConfig): AppOpenAdHolder {
+        // The app-open holder kind is fixed when this provider runs.
+        return if (appOpenSeparatedActivityConfig.isAdAllowed()) SimpleAppOpenAdHolder() else NoOpAppOpenAdHolder()
+    }
+
+    fun provideTrackingRepository(): TrackingRepository {
+        return TrackingRepositoryImpl()
+    }
+
+    fun provideAdmobInterstitialAdapter(
+        admobInterstitialSeparatedActivityConfig: AdmobInterstitialConfig
+    ): InterstitialAdHolder {
+        return if (admobInterstitialSeparatedActivityConfig.isAdEnabled()) InterstitialAdStore() else NoOpInterstitialAdHolder()
+    }
+
+    fun provideSmileSessionManager(
+        userSmiledSessionManagerLazy: Provider<UserSmiledSessionManager>,
+        fakeUserSmiledManagerLazy: Provider<FakeUserSmiledManager>,
+        appExperimentsHelper: ExperimentSettings
+    ): UserSmiledManager {
+        // Only the Provider for the chosen branch is resolved, so the other manager is never
+        // constructed.
+        return if (appExperimentsHelper.askToSmilePeriodicity2.isEnabled) {
+            userSmiledSessionManagerLazy.get()
+        } else {
+            fakeUserSmiledManagerLazy.get()
+        }
+    }
+
+    fun provideSecretProvider(application: Application,
+                              secretKeeper: SecretKeeper,
+                              installationRepository: InstallationRepository): SecretProvider {
+        return createSecretProvider(application, secretKeeper, installationRepository)
+    }
+
+    fun provideAuthSession(application: Application): SignInNotifier {
+        return createAppAuthSession(application)
+    }
+
+    fun providePlayIntegrityRepository(playIntegrityRepository: PlayIntegrityRepository): AttestationRepository {
+        return playIntegrityRepository
+    }
+
+    fun provideAuthenticator(
+        installation: InstallationManager,
+        authSessionManager: AuthSessionManager,
+        secretKeeper: SecretKeeper
+    ): Authenticator {
+        // The secureId and the session are read when this provider runs, so the Authenticator
+        // holds the values from that moment.
+        return Authenticator(installation.secureId, authSessionManager.requireSession(), secretKeeper)
+    }
+
+    fun provideSafeModeAuthController(
+        authSessionManager: AuthSessionManager,
+        safeModeCriterion: StoreSafeModeCriterion
+    ): AvatarUrlResolver {
+        return AvatarUrlResolver(authSessionManager, safeModeCriterion)
+    }
+
+    fun provideBannerAdsSource(adsInfoWatcher: CrashLogsTracker): BiddingEventListener {
+        return AdsInfoListener(adsInfoWatcher, BiddingEventListener.BiddingType.BANNER)
+    }
+
+    fun provideBitmapPoolProvider(): BitmapPoolProvider {
+        // Returns whatever BitmapPoolProvider.get() yields rather than creating a pool here.
+        return BitmapPoolProvider.get()
+    }
+
+    fun provideBitmapPoolHolder(): BitmapPoolHolder {
+        // BitmapPoolHolder is an object, so the same instance is returned every time.
+        return BitmapPoolHolder
+    }
+
+    fun provideConnectivityMonitor(context: Context,
+                                   connectivityManager: ConnectivityManager,
+                                   telephonyManager: Provider<TelephonyManager>): ConnectivityMonitor {
+        // The TelephonyManager is passed on as a Provider and is not resolved here.
+        return NetworkMonitorFactory.create(context, connectivityManager, telephonyManager)
+    }
+
+    fun provideDwhCompressCriterion(appFeaturesHelper: FeatureSettings): DWHCompressCriterion {
+        return createDwhCompressCriterion(appFeaturesHelper)
+    }
+
+    fun providePreferencesStore(): PreferencesStore {
+        return PreferencesStore.getInstance()
+    }
+
+    fun provideExtraElementsRepository(verticalFeedCriterion: ShortsVisibilityChecker,
+                                       realExtraElementsRepository: Provider<ExtraElementsRepositoryImpl>): ExtraElementsRepository {
+        // The vertical feed gets no extra elements unless the app settings turn them on
+        if (verticalFeedCriterion.isShortsHidden && !InteractorLocator.getAppSettings().isExtraElementsEnabled()) {
+            return EmptyExtraElementsRepository()
+        }
+        // The real repository's Provider is resolved only on this path.
+        return realExtraElementsRepository.get()
+    }
+
+}

@@ -1,0 +1,17 @@
+package app.auth
+
+import android.app.Activity
+import auth3.RegistrationType
+import p40.n_2
+import resource.Resource
+
+/**
+ * Subclasses supply the registration type and the token flow. onCleanup does nothing unless
+ * overridden.
+ */
+abstract class SocialAuthenticator  {
+
+    abstract fun getAuthSystem() : RegistrationType
+    abstract fun authenticate(activity: Activity) : n_2<Resource<SocialToken>>
+    open fun onCleanup() {}
+}

@@ -1,0 +1,56 @@
+package app.auth
+
+import android.app.Activity
+import auth3.RegistrationType
+import p40.n_2
+import resource.Resource
+import v50.e_2
+import java.lang.ref.WeakReference
+
+class SocialLoginController {
+
+    private var authenticator: SocialAuthenticator? = null
+    /**
+     * Held weakly so the controller does not keep the activity alive.
+     */
+    private var activityRef = WeakReference<Activity?>(null)
+
+    private fun clearAuthenticator() {
+        authenticator = null
+    }
+
+    private fun extractToken(res: Resource<SocialToken>): SocialToken {
+        // Throws the resource's own error if there is one, otherwise IllegalArgumentException. It
+        // never returns null.
+        return res.data ?: throw res.error ?: IllegalArgumentException("Social token is null")
+    }
+
+    fun setActivity(activity: Activity) {
+        activityRef = WeakReference(activity)
+    }
+
+    /**
+     * Returns null when no authenticator is stored. Otherwise it calls startAuthentication again
+     * with it.
+     */
+    fun getAuthenticationPair(): Pair<RegistrationType, n_2<Resource<SocialToken>>>? {
+        val authenticator = authenticator ?: return null
+        val authSystem = authenticator.getAuthSystem()
+        return authSystem to startAuthentication(authenticator)
+    }
+
+    fun startAuthentication(authenticator: SocialAuthenticator): n_2<Resource<SocialToken>> {
+        // With no live activity, the authenticator is not stored and authenticate is never called.
+        val activity =  activityRef.get() ?: return n_2.f0()
+        this.authenticator = authenticator
+        return authenticator
+            .authenticate(activity)
+            .T(::clearAuthenticator)
+    }
+
+    @e_2
+    fun startSocialTokenFlow(authenticator: SocialAuthenticator): n_2<SocialToken> {
+        return startAuthentication(authenticator)
+            .C0(::extractToken)
+    }
+}

@@ -1,0 +1,90 @@
+package app.auth.logout
+
+import android.content.Context
+import app.common.EmptyValue
+import app.logging.Logger
+import auth.AuthSessionManager
+import co.`milavia`.auth.entities.LogoutError
+import co.briroto.x.R
+import com.google.gson.Gson
+import gw.c_2
+import if1.w_2
+import mobi.garlavel.rest.retrofit.GarlaVelOAuthRequest
+import p40.n_2
+
+public class LogoutRepository(
+    private val context: Context,
+    private val gson: Gson,
+    private val authSessionManager: AuthSessionManager,
+    private val garlaVelOAuthRequest: GarlaVelOAuthRequest,
+) {
+    /**
+     * Throws LogoutError when f() is false, unless the error is invalid_token.
+     */
+    private fun checkResponse(response: w_2<*>) {
+        if (!response.f()) {
+            val body = response.d()
+            // With no body, the error name is empty and the message reports a corrupted response.
+            if (body == null) {
+                val message = context.getString(co.briroto.x.R.string.error_api_response_corrupted)
+                throw LogoutError("", message)
+            }
+            val errorModel = gson.fromJson(body.string(), ErrorResponse::class.java)
+            // An already invalid token is not reported as a logout failure.
+            if (errorModel.error != "invalid_token") {
+                // A missing error still throws, with an empty name; a missing description uses the
+                // general connection message.
+                val errorName = errorModel.error ?: ""
+                val message = errorModel.errorDescription ?: context.getString(R.string.error_connection_general)
+                throw LogoutError(
+                    errorName,
+                    message,
+                )
+            }
+        }
+    }
+
+    /**
+     * Logs the converted error before handing it to g0.
+     */
+    private fun mapLogoutError(it: Throwable): n_2<Any> {
+        val error = LogoutError.fromThrowable(it) { getConnectionErrorMessage() }
+        Logger.logError(error)
+        return n_2.g0(error)
+    }
+
+    private fun getConnectionErrorMessage(): String = context.getString(co.briroto.x.R.string.error_connection_general)
+
+    /**
+     * Without a login session no request is sent and EmptyValue is passed to B0.
+     */
+    public fun logout(): n_2<Any> {
+        return when {
+            authSessionManager.isLoggedIn() -> {
+                val garlaVelAuthSession = authSessionManager.requireSession()
+                garlaVelOAuthRequest.revokeToken(garlaVelAuthSession.token)
+                    .C0 {
+                        checkResponse(it)
+                        EmptyValue.get()
+                    }
+                    .N0 { mapLogoutError(it) }
+            }
+
+            else -> n_2.B0(EmptyValue.get())
+        }
+    }
+
+    /**
+     * Setters are private, so only deserialization fills these; each stays null when its key is
+     * absent.
+     */
+    public class ErrorResponse {
+        @c_2("error")
+        public var error: String? = null
+            private set
+
+        @c_2("error_description")
+        public var errorDescription: String? = null
+            private set
+    }
+}

@@ -1,0 +1,48 @@
+package app.auth.register2
+
+import app.validation2.FieldValidator
+import auth.AuthSessionManager
+import auth3.RegistrationType
+import auth5.AuthSessionLoader
+import co.`milavia`.auth.entities.AuthInfo
+import co.`milavia`.auth.validation.FieldAvailability
+import interactor.RegisterCredentials
+import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
+import p40.n_2
+
+/**
+ * Email and nick checks share remoteSocialValueValidator and differ only in the request function
+ * passed to it.
+ */
+class RegisterInteractorImpl(
+        private val authSessionManager: AuthSessionManager,
+        private val remoteSocialValueValidator: FieldValidator,
+        private val nickValidationRequest: (String) -> n_2<FieldAvailability>,
+        private val emailValidationRequest: (String) -> n_2<FieldAvailability>
+) : RegisterInteractor {
+
+    override fun checkEmail(email: String): n_2<Any> {
+        // Callers only act on success or failure, so the result is typed as Any.
+        return remoteSocialValueValidator.validate(emailValidationRequest, email)
+                .o1(r50.a_2.c())
+    }
+
+    override fun checkNick(nick: String): n_2<Any> {
+        return remoteSocialValueValidator.validate(nickValidationRequest, nick)
+                .o1(r50.a_2.c())
+    }
+
+    override fun register(authInfo: AuthInfo, isMailingAccepted: Boolean): n_2<AuthInfo> {
+        // Built once up front and chained last below; its result is replaced by the same authInfo
+        // that was passed in.
+        val registerRequest = GarlaVelRestRequestRx.Users.register(RegistrationType.EMAIL, RegisterCredentials(
+                authInfo.nick, authInfo.email, isMailingAccepted = isMailingAccepted, password = authInfo.password))
+                .C0 { authInfo }
+
+        // Loads the session and re-checks nick and email before the actual registration request.
+        return AuthSessionLoader.loadSessionOn(authSessionManager, r50.a_2.c())
+                .E { checkNick(authInfo.nick) }
+                .E { checkEmail(authInfo.email) }
+                .E { registerRequest }
+    }
+}

@@ -1,0 +1,171 @@
+package app.auth.signin
+
+import app.activityresult.ActivityResultDispatcher
+import activityresult.ActivityResultEvent
+import android.app.Activity
+import app.auth.SocialAuthenticator
+import app.auth.SocialToken
+import app.resource.Resource
+import app.resource.Resource.Companion.cancelled
+import app.resource.Resource.Companion.error
+import app.resource.Resource.Companion.isSuccess
+import app.resource.Resource.Companion.success
+import com.facebook.AccessToken
+import com.facebook.CallbackManager
+import com.facebook.FacebookCallback
+import com.facebook.FacebookException
+import com.facebook.FacebookRequestError
+import com.facebook.GraphResponse
+import com.facebook.internal.CallbackManagerImpl
+import com.facebook.login.LoginBehavior
+import com.facebook.login.LoginManager
+import com.facebook.login.LoginResult
+import p40.Observable
+import p40.ObservableEmitter
+import permissions.PermissionsCriterion
+import r50.Schedulers
+import auth3.RegistrationType
+import social.auth2.FacebookProfileLoader
+import social.auth2.FacebookProfileLoader.LoadResult
+import t40.Disposable
+
+internal class FacebookSignInProvider(
+	private val activityResultManager: ActivityResultDispatcher,
+	private val loginManager: LoginManager,
+	private val facebookUserFetcher: FacebookProfileLoader,
+	private val callbackManager: CallbackManager,
+	permissionsCriterion: PermissionsCriterion,
+	private val ageRestrictionEnabled: Boolean
+) : SocialAuthenticator() {
+
+	override val authSystem: RegistrationType = RegistrationType.FACEBOOK
+	private val requestCodeOffset by lazy {
+		CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode()
+	}
+
+	/**
+	 * Profile and email are always requested. Age range is also added whenever
+	 * ageRestrictionEnabled is set, whatever the criterion says. The set is fixed at construction.
+	 */
+	private val permissions = mutableSetOf("public_profile", "email").apply {
+		if (permissionsCriterion.needsAgeRange() || ageRestrictionEnabled) add("user_age_range")
+		if (permissionsCriterion.needsLikes()) add("user_likes")
+		if (permissionsCriterion.needsGender()) add("user_gender")
+		if (permissionsCriterion.needsLocation()) add("user_location")
+		if (permissionsCriterion.needsHometown()) add("user_hometown")
+	}
+
+	override fun authenticate(activity: Activity): Observable<Resource<SocialToken>> {
+		return getCachedOrLogin(activity)
+				.switchMap { loginOnAccessToken(activity, it) }
+	}
+
+	private fun loginOnAccessToken(activity: Activity, it: Resource<AccessToken>) =
+		fetchFacebookUser(activity, it)
+				.subscribeOn(Schedulers.c())
+
+	private fun handleLoginError(activity: Activity, graphResponse: GraphResponse? = null) {
+		loginManager.setLoginBehavior(LoginBehavior.NATIVE_WITH_FALLBACK)
+		// Only LOGIN_RECOVERABLE graph errors go through resolveError. A null response or any
+		// other category starts a fresh read-permission login.
+		if (graphResponse?.error?.category == FacebookRequestError.Category.LOGIN_RECOVERABLE)
+			loginManager.resolveError(activity, graphResponse)
+		else loginManager.logInWithReadPermissions(activity, permissions)
+	}
+
+	private fun getCachedOrLogin(activity: Activity): Observable<Resource<AccessToken>> {
+		val currentAccessToken = AccessToken.getCurrentAccessToken()
+
+		// A cached token is reused only if it is unexpired and already holds every requested
+		// permission. A newly required permission therefore forces a new login.
+		if (currentAccessToken != null && !currentAccessToken.isExpired &&
+				currentAccessToken.permissions.containsAll(permissions))
+			return Observable.just(success(currentAccessToken))
+
+		// Null until the create block runs. The trailing block disposes the activity-result
+		// subscription only if it was set.
+		var subscription: Disposable? = null
+		return Observable.create<Resource<AccessToken>> { emitter ->
+			subscription = subscribeToLogin(activity, emitter)
+		}.V {
+			subscription?.dispose()
+		}
+	}
+
+	private fun subscribeToLogin(
+		activity: Activity,
+		emitter: ObservableEmitter<Resource<AccessToken>>
+	): Disposable {
+		val callback = LoginCallback(emitter, loginManager)
+
+		// Unregistering on cancellation stops the manager from delivering results to a disposed
+		// emitter.
+		emitter.setCancellable {
+			loginManager.unregisterCallback(callbackManager)
+		}
+		loginManager.registerCallback(callbackManager, callback)
+		// Only results with the Login request code are observed. Each one is passed to
+		// callbackManager, which calls LoginCallback.
+		return activityResultManager.observeResult(requestCode())
+				.j1 { result ->
+					when (result) {
+						is ActivityResultEvent.ActivityResultData -> callbackManager.onActivityResult(requestCode(), result.resultCode, result.data)
+						is ActivityResultEvent.ActivityResultCancelled -> {
+							// A cancelled activity result starts the login again instead of
+							// emitting cancelled.
+							handleLoginError(activity)
+						}
+					}
+				}
+	}
+
+	private fun requestCode() = requestCodeOffset
+
+	private fun fetchFacebookUser(activity: Activity, accessToken: Resource<AccessToken>): Observable<Resource<SocialToken>> =
+		if (!accessToken.isSuccess())
+			/**
+			 * A failed or cancelled login is reported as an error here, and its throwable may be
+			 * null.
+			 */
+			Observable.just(Resource.error(null, accessToken.throwable))
+		else Observable.v0 {
+			facebookUserFetcher.loadProfile(accessToken.data!!, ageRestrictionEnabled)
+		}.flatMap { result ->
+			when (result) {
+				is LoadResult.Success -> Observable.just(success(result.token))
+				is LoadResult.Error -> Observable.just(error<SocialToken>(null, result.throwable))
+				is LoadResult.RecoverableError -> {
+					// A recoverable profile error reopens login instead of reporting an error.
+					handleLoginError(activity, result.response)
+					Observable.f0<Resource<SocialToken>>()
+				}
+			}
+		}
+
+	private companion object
+
+	private class LoginCallback(
+		private val emitter: ObservableEmitter<Resource<AccessToken>>,
+		private val loginManager: LoginManager
+	) : FacebookCallback<LoginResult> {
+
+		/**
+		 * No callback completes the emitter, so the stream stays open for later login attempts.
+		 */
+		override fun onSuccess(result: LoginResult) {
+			emitter.onNext(success(result.accessToken))
+		}
+
+		override fun onCancel() {
+			emitter.onNext(cancelled(null))
+		}
+
+		override fun onError(error: FacebookException) {
+			// When a token still exists, an error only logs out and emits nothing. The error
+			// reaches the subscriber only when there is no current token.
+			if (AccessToken.getCurrentAccessToken() != null)
+				loginManager.logOut()
+			else emitter.onNext(Resource.error(null, error))
+		}
+	}
+}

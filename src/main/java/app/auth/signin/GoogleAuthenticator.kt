@@ -1,0 +1,153 @@
+package app.auth.signin
+
+import android.accounts.Account
+import android.app.Activity
+import androidx.credentials.CredentialManager
+import androidx.credentials.CustomCredential
+import androidx.credentials.GetCredentialRequest
+import androidx.credentials.GetCredentialResponse
+import androidx.credentials.exceptions.GetCredentialCancellationException
+import app.auth.credentials.CredentialsProvider
+import auth3.RegistrationType
+import app.auth.resource.Resource
+import app.auth.SocialAuthenticator
+import app.auth.SocialToken
+import co.`milavia`.auth.user.AuthUser
+import co.`milavia`.auth.user.Person
+import com.google.android.libraries.identity.googleid.GetSignInWithGoogleOption
+import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential
+import kotlinx.coroutines.flow.flow
+import p40.n_2
+import r50.a_2
+import x60.f
+
+internal class GoogleAuthenticator(
+    private val loginCredentialsProvider: CredentialsProvider,
+    private val playServicesInitialization: (Activity) -> n_2<Any>,
+    private val personRequest: (String) -> n_2<Person>,
+    private val minAge: Long,
+    private val isAgeRestrictionEnabled: Boolean,
+    private val googleOldTokenProvider: GoogleAccessTokenFetcher,
+    private val googleTokenCache: GoogleIdTokenHolder,
+) : SocialAuthenticator() {
+
+    // Age bounds for each reported age range name; the first entry is the fallback
+    private val ageRangeBounds = arrayOf(
+        "AGE_RANGE_UNSPECIFIED" to 0..Int.MAX_VALUE,
+        "LESS_THAN_EIGHTEEN" to 0..17,
+        "EIGHTEEN_TO_TWENTY" to 18..20,
+        "TWENTY_ONE_OR_OLDER" to 21..Int.MAX_VALUE
+    )
+
+    override fun getAuthSystem(): RegistrationType = RegistrationType.GOOGLE
+
+    override fun authenticate(activity: Activity): n_2<Resource<SocialToken>> =
+        playServicesInitialization(activity)
+            .p1 { getGoogleIdTokenCredential(activity) }
+            .J0(a_2.c())
+            .n0(
+                { credential ->
+                    getPersonFlow(activity, credential)
+                },
+                { credential, person -> credential to person }
+            )
+            .p1 {
+                val (credential, person) = it
+                n_2.v0 {
+                    Resource.success(
+                        SocialToken(
+                            getAuthSystem(),
+                            credential.idToken,
+                            oldToken = fetchGoogleToken(activity, credential),
+                            user = credential.toAuthUser(),
+                            tooYoung = person.isTooYoung(),
+                        )
+                    )
+                }
+            }.o1(a_2.c())
+            .O0 {
+                // A user cancel becomes a cancelled result; every other error becomes a failure
+                // carrying that error.
+                when (it) {
+                    is GetCredentialCancellationException -> Resource.cancelled(null)
+                    else -> Resource.failure(null, it)
+                }
+            }
+
+    override fun onCleanup() {
+        // Clearing the cache makes the next sign-in ask Credential Manager again.
+        googleTokenCache.setCredential(null)
+    }
+
+    private fun getPersonFlow(activity: Activity, credential: GoogleIdTokenCredential): n_2<Person> =
+        n_2.v0 {
+            fetchGoogleToken(activity, credential)
+        }.E {
+            personRequest(it)
+        }
+
+    private fun getGoogleIdTokenCredential(context: Activity): n_2<GoogleIdTokenCredential> = flow {
+        // A cached credential skips the Credential Manager prompt; it stays until onCleanup clears
+        // it.
+        val cached = googleTokenCache.getCredential()
+        if (cached == null) {
+            val signInWithGoogleOption = GetSignInWithGoogleOption.Builder(
+                loginCredentialsProvider.credentials.serverClientId
+            ).build()
+            val request: GetCredentialRequest = GetCredentialRequest.Builder()
+                .addCredentialOption(signInWithGoogleOption)
+                .build()
+            val credentialManager = CredentialManager.create(context)
+            val result = credentialManager.getCredential(context, request)
+            val googleCredential = result.extractCredential()
+            // Cached before emitting so later calls reuse this credential.
+            googleTokenCache.setCredential(googleCredential)
+            emit(googleCredential)
+        } else {
+            emit(cached)
+        }
+    }.f()
+
+    private fun GetCredentialResponse.extractCredential(): GoogleIdTokenCredential {
+        val credential = credential
+        // Any other credential type throws IllegalStateException, which ends up as a failure
+        // result, not a cancellation.
+        check(credential is CustomCredential) { "Unexpected type of credential ${credential.type}" }
+        check(credential.type == GoogleIdTokenCredential.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL) {
+            "Unexpected type of credential ${credential.type}"
+        }
+        return GoogleIdTokenCredential.createFrom(credential.data)
+    }
+
+    private fun Person.isTooYoung(): Boolean {
+        // With the restriction off or no age data, the user is never flagged.
+        if (!isAgeRestrictionEnabled || ageRanges == null) {
+            return false
+        }
+        // Only the first reported age range is matched; an unknown or missing name falls back to
+        // AGE_RANGE_UNSPECIFIED, whose upper bound of Int.MAX_VALUE never counts as too young.
+        val range = ageRangeBounds.firstOrNull { it.first == ageRanges?.firstOrNull()?.ageRange }
+            ?: ageRangeBounds.first()
+        // Compares the range's upper bound with minAge: with minAge 18, LESS_THAN_EIGHTEEN (0..17)
+        // gives 17 < 18, so too young; EIGHTEEN_TO_TWENTY gives 20, so not.
+        return range.second.last < minAge
+    }
+
+    private fun GoogleIdTokenCredential.toAuthUser(): AuthUser = AuthUser(
+        id = id,
+        iconUrl = profilePictureUri.toString(),
+        name = displayName,
+        email = id
+    )
+
+    private fun fetchGoogleToken(
+        activity: Activity,
+        googleIdTokenCredential: GoogleIdTokenCredential,
+    ): String {
+        // The credential id is used as the account name under the "com.google" account type.
+        val account = Account(googleIdTokenCredential.id, "com.google")
+        return googleOldTokenProvider.fetchAccessToken(activity.applicationContext, account)
+    }
+
+    companion object
+}

@@ -1,0 +1,50 @@
+package app.auth2
+
+import android.app.Activity
+import android.content.Intent
+import app.activityresult.subscribeObservable
+import app.auth.AuthController
+import app.auth.AuthResultManager
+import app.rxutils.addTo
+import lifecycle.Detachable
+import s40.a_2
+import t40.b_2
+
+class AuthResultPresenter(
+    private val activity: Activity,
+    private val authResultManager: AuthResultManager,
+    private val authController: AuthController
+) : Detachable {
+
+    private val disposables = b_2()
+
+    override fun onAttach() {
+        authController.attach()
+        authResultManager.observeResults().J0(a_2.c())
+            .subscribeObservable({ resultCode -> finishWithResult(resultCode) })
+            .addTo(disposables)
+    }
+
+    override fun detach() {
+        disposables.f()
+    }
+
+    private fun finishWithResult(resultCode: Int) {
+        // TODO: Refactor logic
+        val activityIntent = activity.intent
+        // The result intent carries only the auth reason and the callback params copied from the
+        // launching intent.
+        val aliasIntent = Intent()
+        if (activityIntent.hasExtra("com.common.social.auth.AuthActivity.AUTH_REASON")) {
+            aliasIntent.putExtra("com.common.social.auth.AuthActivity.AUTH_REASON", activityIntent.getStringExtra("com.common.social.auth.AuthActivity.AUTH_REASON"))
+        }
+        if (activityIntent.hasExtra("intent.callback.params")) {
+            // hasExtra checks only the key; if the value is not a Bundle, getBundleExtra gives
+            // null and this throws.
+            aliasIntent.putExtras(activityIntent.getBundleExtra("intent.callback.params")!!)
+        }
+        // Result is set before finish so the caller receives it.
+        activity.setResult(resultCode, aliasIntent)
+        activity.finish()
+    }
+}

@@ -1,0 +1,55 @@
+package app.auth2
+
+import android.app.Activity
+import android.os.Bundle
+import android.view.View
+import app.menusections.MenuSectionsContract
+import app.navigation3.AppFlowCoordinator
+import app.presenter.ContentPresenter
+import app.viewclicks.ViewClicks
+import app.viewutils.ViewUtils
+import c30.a_2
+import co.briroto.x.R
+import com.common.social.auth.AuthActivity
+import ui.view.base.ViewHolderBase
+
+class AuthScreenDelegate(private val activity: Activity, private val rootNavigationController: a_2<AppFlowCoordinator>) :
+        ContentPresenter(), MenuSectionsContract {
+
+    private var backButtonView: View? = null
+    private var logoView: View? = null
+
+    override fun ViewHolderBase.initView(args: Bundle) {
+        // backButtonView is assigned in createView, so this throws if createView has not run
+        // first.
+        autoDispose(ViewClicks.clicks(backButtonView!!).j1({
+            rootNavigationController.get().exit()
+        }))
+    }
+
+    override fun createView(view: View): ViewHolderBase {
+        backButtonView = view.findViewById(R.id.ivBackButton)
+        logoView = view.findViewById(R.id.ivLogoImage)
+        return super.createView(view).apply {
+            // The logo shows only when this screen is hosted by AuthActivity.
+            ViewUtils.setVisible(arrayOf(logoView), activity is AuthActivity)
+        }
+    }
+
+    /**
+     * Drops the view references so the released views are not retained.
+     */
+    override fun ViewHolderBase.releaseView() {
+        backButtonView = null
+        logoView = null
+    }
+
+    override fun onBackPressed() {
+        detach()
+    }
+
+    override fun setupToolbar(toolbar: View) {
+        bindToolbar(toolbar)
+    }
+
+}

@@ -1,0 +1,23 @@
+package app.ban
+
+import app.di.Provider
+import app.logging.SoftAssertions
+import com.google.gson.Gson
+import mobi.garlavel.bans.user.BanInfo
+import net.brimeza.AuthErrorHandler
+
+class BanInfoExtractor(private val gson: Provider<Gson>) {
+
+    /**
+     * Returns null instead of throwing when parsing fails, and reports the failure as a soft
+     * assertion.
+     */
+    fun extract(error: AuthErrorHandler.ErrorResponse): BanInfo? {
+        return try {
+            gson.get().fromJson<BanInfo>(error.data, BanInfo::class.java)
+        } catch (t: Exception) {
+            SoftAssertions.failWithCause("Error while parsing ban error", t.cause)
+            null
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.ban
+
+import app.rx.Subject
+import mobi.garlavel.bans.user.BanInfo
+
+class BanStore {
+    /**
+     * Shared channel where the interceptor publishes each detected ban for subscribers.
+     */
+    val banSubject = Subject.create<BanInfo>()
+}

@@ -1,0 +1,41 @@
+package app.bidding
+
+import android.content.Context
+import app.activityresult.subscribeObservable
+import com.facebook.ads.BidderTokenProvider
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicReference
+import p40.n_2
+import r50.a_2
+
+internal class BidderTokenCache(private val applicationContext: Context) {
+    private val token = AtomicReference<String?>(null)
+    private val fetching = AtomicBoolean(false)
+
+    /**
+     * Returns the current token, which is null until a fetch finishes, and starts a refresh on
+     * every call, so the caller may get a value one fetch old.
+     */
+    fun getCachedToken(): String? = token.get().also { refreshToken() }
+
+    private fun refreshToken() =
+        tokenObservable()
+            .o1(a_2.c())
+            .subscribeObservable()
+
+    fun tokenObservable(): n_2<Any> = n_2.J { createTokenObservable() }
+
+    private fun createTokenObservable() =
+        n_2.v0 { fetchToken() }
+
+    // Skips the fetch while another one is running
+    private fun fetchToken() {
+        // compareAndSet lets one fetch run at a time; an overlapping call returns at once without
+        // waiting or touching the token.
+        if (fetching.compareAndSet(false, true)) {
+            token.set(BidderTokenProvider.getBidderToken(applicationContext))
+            fetching.set(false)
+        }
+    }
+
+}

@@ -1,0 +1,34 @@
+package app.bidding
+
+import co.`milavia`.bricks.ads.brarero.providers.FacebookException
+import com.facebook.biddingkit.bidders.BidResponseCallback
+import com.facebook.biddingkit.gen.BidWithNotification
+import p40.o_2
+
+internal class FacebookBidCallback(
+
+        private val emitter: o_2<BidWithNotification>
+
+) : BidResponseCallback {
+
+    override fun handleBidResponseFailure(error: String?) {
+        emitter.c(FacebookException(error))
+    }
+
+    override fun handleBidResponse(bid: BidWithNotification?) {
+        // When emitter.b() is true the bid is reported as lost and nothing is emitted.
+        if (emitter.b()) {
+            bid?.notifyLoss()
+            return
+        }
+
+        // A null bid without a failure callback becomes an "empty bid" FacebookException.
+        if (bid == null) {
+            emitter.c(FacebookException("empty bid"))
+        } else {
+            emitter.a(bid)
+            emitter.onComplete()
+        }
+    }
+
+}

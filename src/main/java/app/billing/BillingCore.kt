@@ -1,0 +1,64 @@
+package app.billing
+
+import android.app.Activity
+import billing.core.Purchase
+import billing.core.PurchasedProduct
+import app.billing2.SubscriptionDetails
+import app.billing2.SubscriptionOfferDetails
+import kotlinx.coroutines.flow.Flow
+import mobi.garlavel.billing.PurchaseFlowStatus
+import s60.g0_2
+
+interface BillingCore {
+
+    fun initialize()
+
+    fun getPurchasedProductsFlow(): g0_2<List<PurchasedProduct>>
+
+    fun isReady(): Boolean
+
+    fun getProducts(): List<SubscriptionDetails>
+
+    fun getSubscriptionProductsFlow(): g0_2<List<SubscriptionDetails>>
+
+    fun getLastPurchaseFlow(): g0_2<Purchase>
+
+    fun getOffers(productId: String): List<SubscriptionOfferDetails>
+
+    fun getErrorMessageFlow(): g0_2<String>
+
+    fun setPurchaseFlowStatus(status: PurchaseFlowStatus?)
+
+    /**
+     * Emits null after setPurchaseFlowStatus(null).
+     */
+    fun getPurchaseFlowStatusFlow(): Flow<PurchaseFlowStatus?>
+
+    /**
+     * content and offerId are optional. BillingManagerImpl passes the experiment id and offer id
+     * for subscriptions, and a content id for in-apps.
+     */
+    fun launchPurchaseFlow(
+        isInApp: Boolean,
+        isSubscription: Boolean,
+        activity: Activity,
+        productId: String,
+        content: String? = null,
+        offerId: String? = null
+    )
+
+    fun getPurchaseIdFlow(): g0_2<String>
+
+    fun getProductList(): List<Purchase>
+
+    fun isPremiumActive(): Boolean
+
+    /**
+     * content may be null. BillingManagerImpl.getInAppInfo passes null and reads price fields from
+     * the result.
+     */
+    fun findPurchase(productId: String, content: String?): Purchase?
+
+    fun isProductPurchasedFlow(productId: String): Flow<Boolean?>
+
+}

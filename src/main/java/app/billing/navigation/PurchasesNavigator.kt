@@ -1,0 +1,24 @@
+package app.billing.navigation
+
+import app.gdpr2.GdprScreenFactory
+import routing.FlowRouter
+
+class PurchasesNavigator(private val router: FlowRouter) {
+
+    private var backCallback: (() -> Unit)? = null
+
+    fun setBackCallback(callback: (() -> Unit)?) {
+        backCallback = callback
+    }
+
+    fun navigateToStore() = router.navigateTo(GdprScreenFactory.infoScreen())
+
+    fun navigateToPurchases() = router.replaceScreen(GdprScreenFactory.customizeScreen())
+
+    fun navigateHome() = router.exit()
+
+    fun handleBack() {
+        // invoke() returns Unit, never null, so navigateHome runs only when no callback is set.
+        backCallback?.invoke() ?: navigateHome()
+    }
+}

@@ -1,0 +1,20 @@
+package app.billing3;
+
+import billing.store.PremiumStatusStore;
+import billing.store.PremiumStatusStoreFactory;
+import d30.Factory;
+import d30.Preconditions;
+
+public final class StoreProviderFactory implements Factory<PremiumStatusStore> {
+    /**
+     * Delegates to BillingModule.instance. get() throws, so only this static method can be used.
+     */
+    public static PremiumStatusStore provideStore(PremiumStatusStoreFactory factory) {
+        return Preconditions.d(BillingModule.instance.providePremiumStatusStore(factory));
+    }
+
+    @Override
+    public PremiumStatusStore get() {
+        throw new AbstractMethodError();
+    }
+}

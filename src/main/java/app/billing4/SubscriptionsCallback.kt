@@ -1,0 +1,11 @@
+package app.billing4
+
+import app.billing2.SubscriptionDetails
+
+/**
+ * Receives loaded subscription details. errorMessage is nullable.
+ */
+internal interface SubscriptionsCallback {
+    fun onSubscriptionsLoaded(subscriptions: List<SubscriptionDetails>)
+    val errorMessage: String?
+}

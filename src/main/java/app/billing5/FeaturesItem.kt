@@ -1,0 +1,10 @@
+package app.billing5
+
+import adapteritems.ListItem
+
+/**
+ * Equality compares the nested items list element by element.
+ */
+data class FeaturesItem(val items: List<ListItem>) : ListItem {
+    override fun toString(): String = "FeaturesAdapterItemPw4(items=$items)"
+}

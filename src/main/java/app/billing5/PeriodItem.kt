@@ -1,0 +1,15 @@
+package app.billing5
+
+import adapteritems.ListItem
+
+/**
+ * sliderItems is private but still counts in equals, hashCode and toString.
+ */
+data class PeriodItem(
+    private val sliderItems: List<ListItem>,
+    val periodItem: PeriodPricing,
+) : ListItem {
+
+    override fun toString(): String = "PeriodAdapterItemPw4(sliderItems=$sliderItems, periodItem=$periodItem)"
+
+}

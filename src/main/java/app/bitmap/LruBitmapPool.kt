@@ -1,0 +1,28 @@
+package app.bitmap
+
+import android.graphics.Bitmap
+import lrucache.SizeLimitedLruCache
+
+/**
+ * maxSize bounds the delegate cache. The delegate decides eviction and reuse, and this class only
+ * forwards calls.
+ */
+class LruBitmapPool(maxSize: Long) : BitmapPool {
+    private val delegate = SizeLimitedLruCache(maxSize)
+
+    override fun clear() {
+        delegate.clearMemory()
+    }
+
+    override fun trimMemory(level: Int) {
+        delegate.trimMemory(level)
+    }
+
+    override fun put(bitmap: Bitmap) {
+        delegate.put(bitmap)
+    }
+
+    override fun getWithConfig(width: Int, height: Int, config: Bitmap.Config): Bitmap {
+        return delegate.get(width, height, config)
+    }
+}

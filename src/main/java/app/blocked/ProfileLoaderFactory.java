@@ -1,0 +1,20 @@
+package app.blocked;
+
+import androidx.fragment.app.Fragment;
+
+import app.profile.ProfileViewModel;
+import coroutines.CoroutinesDispatchersProvider;
+import usercache.UserCacheRepository;
+
+import deferred.Provider;
+import inject.Factory;
+
+public final class ProfileLoaderFactory implements Factory<ProfileViewModel> {
+    /**
+     * Returns a ProfileViewModel through getUserListViewModel. The repository arrives as a
+     * Provider, and the dispatchers provider is passed through unchanged.
+     */
+    public static ProfileViewModel createLoader(BlockedUsersViewModelFactory factory, Fragment fragment, Provider<UserCacheRepository> provider, CoroutinesDispatchersProvider coroutinesDispatchersProvider) {
+        return inject.Preconditions.nonNullResult(factory.getUserListViewModel(fragment, provider, coroutinesDispatchersProvider));
+    }
+}

@@ -1,0 +1,19 @@
+package app.blocked;
+
+import androidx.fragment.app.Fragment;
+
+import app.blocked2.BlockedUsersLoader;
+import app.blocked2.BlockedUsersViewModel;
+
+import deferred.Provider;
+import inject.Factory;
+
+public final class ProfileMediaFactory implements Factory<BlockedUsersViewModel> {
+    /**
+     * Delegates to BlockedUsersViewModelFactory for the given fragment. The loader is passed as a
+     * Provider, so the factory decides when to obtain it.
+     */
+    public static BlockedUsersViewModel createMediaController(BlockedUsersViewModelFactory factory, Fragment fragment, Provider<BlockedUsersLoader> provider) {
+        return inject.Preconditions.nonNullResult(factory.getBlockedUsersViewModel(fragment, provider));
+    }
+}

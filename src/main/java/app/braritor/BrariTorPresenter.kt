@@ -1,0 +1,42 @@
+package app.braritor
+
+import co.telralio.toast.ToastShowController
+import app.menu.criteria.FeaturedTabsCriterion
+import app.menu.criteria.SectionNamesCriterion
+import app.prefs.AppPreferences
+import app.toast.ToastMessage
+import app.toast.ToastPosition
+import app.startup3.TrackingPolicy
+
+class BrariTorPresenter(
+    private val prefs: AppPreferences,
+    private val toastShowController: ToastShowController,
+    private val featuredCollectiveTabsInMenuCriterion: FeaturedTabsCriterion,
+    private val newSectionNamesCriterion: SectionNamesCriterion
+) {
+
+    /**
+     * Shows the collective tutorial toast at most once, and only for tracked users while neither
+     * menu criterion is enabled and the promo popup was never shown.
+     */
+    fun showTutorialIfNeeded() {
+        val brariTorShown: Boolean = prefs.getBoolean("tutorial.collective..shown", false)
+        val isCollectivePromoPopupAlreadyShown = prefs.getBoolean("collective.promo.popup.shown", false)
+        val isNotAnonymous = !TrackingPolicy.isTrackingDisabled()
+
+        if (
+            isNotAnonymous &&
+            !brariTorShown &&
+            !featuredCollectiveTabsInMenuCriterion.isFeaturedTabsEnabled() &&
+            !newSectionNamesCriterion.isSectionNamesEnabled() &&
+            !isCollectivePromoPopupAlreadyShown
+        ) {
+            toastShowController.createToast(ToastMessage.BrariTor, ToastPosition.TOP)
+
+            // Set right after showing so later calls skip the toast.
+            prefs.putBoolean("tutorial.collective..shown", true)
+        }
+    }
+
+    fun release() = Unit
+}

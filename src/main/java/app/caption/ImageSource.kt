@@ -1,0 +1,8 @@
+package app.caption
+
+import image.CroppableDrawable
+
+/**
+ * Типизированное представление изображения.
+ */
+data class ImageSource(val drawable: CroppableDrawable) : MediaSource()

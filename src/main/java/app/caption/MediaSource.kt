@@ -1,0 +1,6 @@
+package app.caption
+
+/**
+ * Типизированное представление разного рода медиа-ресурсов.
+ */
+sealed class MediaSource

@@ -1,0 +1,24 @@
+package app.caption
+
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import app.util2.savedStateObservable
+import app.util2.savedStateProperty
+import io.reactivex.Observable
+
+class PauseViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
+
+    companion object {
+        private const val IS_PAUSED = "is_paused"
+    }
+
+    private val pausedDelegate = savedStateProperty<Boolean>(savedStateHandle, IS_PAUSED, false)
+    /**
+     * Shares IS_PAUSED with pausedDelegate, so both read one saved-state entry. The default is not
+     * paused.
+     */
+    private val pausedStateChangesDelegate =
+        savedStateObservable<Boolean>(savedStateHandle, IS_PAUSED, false)
+    var isPaused: Boolean by pausedDelegate
+    val pausedStateChanges: Observable<Boolean> by pausedStateChangesDelegate
+}

@@ -1,0 +1,11 @@
+package app.channels.feed
+
+import gw.c_2
+
+/**
+ * channels is an object that wraps the items list, not a list itself.
+ */
+data class EvlaRelResponse(
+    @c_2("channels")
+    val channels: ZenmeLinItemsResponse
+)

@@ -1,0 +1,32 @@
+package app.chat.blocked
+
+import app.chat.backend.ChatType
+import app.experiments2.ExperimentSettings
+
+class ChatFeatures(private val appExperimentsHelper: ExperimentSettings) {
+
+    fun canSendFiles(chatType: ChatType): Boolean {
+        // Open chats also need the upload-button flag. Other chat types need only the
+        // file-messages flag.
+        return isBaseEnabled() && appExperimentsHelper.newChats2.fileMessages && (chatType != ChatType.OPEN || appExperimentsHelper.openChats2.isShowUploadFileButton)
+    }
+
+    fun isInAppInvitesEnabled(): Boolean {
+        return isBaseEnabled() && appExperimentsHelper.newChats2.inAppInvites
+    }
+
+    fun isAppExperimentEnabled(): Boolean {
+        return appExperimentsHelper.newChats2.isExpEnabled
+    }
+
+    fun isPushNotificationsEnabled(): Boolean {
+        return isBaseEnabled() && appExperimentsHelper.newChats2.pushNotifications
+    }
+
+    /**
+     * Every feature check above is gated on this experiment switch.
+     */
+    fun isBaseEnabled(): Boolean {
+        return isAppExperimentEnabled()
+    }
+}

@@ -1,0 +1,30 @@
+package app.chat.blocked
+
+import auth.AuthSessionManager
+import app.navigation4.ChatCoordinatorLegacy
+import app.navigation4.MenuNavigator
+import mobi.garlavel.messenger2.models.Chat
+
+class ChatNavigator(
+    private val chatCoordinator: ChatCoordinatorLegacy,
+    private val menuCoordinator: MenuNavigator,
+    private val sessionManager: AuthSessionManager,
+) {
+
+    fun openChat(
+        chat: Chat? = null,
+        chatName: String? = null,
+        chatTitle: String? = null,
+        replace: Boolean = false,
+    ) {
+        // Guests never reach the chat editor. They are sent to the main menu instead.
+        when (sessionManager.requireSession().isGuest) {
+            true -> openMenu()
+            else -> chatCoordinator.openChatEditor(chat, chatName, chatTitle, replace)
+        }
+    }
+
+    fun openMenu() {
+        menuCoordinator.openMainMenu()
+    }
+}

@@ -1,0 +1,109 @@
+package app.chat.blocked
+
+import android.annotation.SuppressLint
+import app.utils.PendingIdsBatcher
+import content.actions.ContentActionsRepository
+import io.reactivex.Observable
+import io.reactivex.functions.Function
+import java.util.LinkedList
+import java.util.Queue
+import mobi.garlavel.rest.content.GarlaVel
+import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
+import mobi.garlavel.rest.retrofit.RestResponse
+import r50.a_2
+import s50.c_2
+
+/**
+ * Resolves content ids one batch at a time and publishes every result on one shared stream that
+ * callers filter by id.
+ */
+class ContentLoader(
+    private val garlaVelContentMessageRepository: ContentActionsRepository,
+) {
+
+    private val pendingIds: Queue<String> = LinkedList()
+    private val resultsSubject = c_2.T1<ContentResult>()
+    private val results = resultsSubject as Observable<ContentResult>
+
+    private var loading = false
+
+    private fun findLocalContent(id: String): ContentResult? = garlaVelContentMessageRepository
+        .getContentFromCache(id)
+        ?.let { ContentResult(id, it) }
+
+    /**
+     * take(1) keeps a single response. Any error becomes a result with null content, so a failed
+     * fetch still emits for its id and does not end the batch.
+     */
+    private fun fetchContentRemote(id: String): Observable<ContentResult> = GarlaVelRestRequestRx.Content
+        .getContentRx(id)
+        .toObservable()
+        .take(1)
+        .doOnNext(::cacheRemoteContent)
+        .map { toContentResult(id, it) }
+        .onErrorResumeNext(Function { err: Throwable -> fallbackResult(id, err) })
+
+    /**
+     * Only a 200 response updates the cache.
+     */
+    private fun cacheRemoteContent(response: RestResponse) {
+        if (response.status == 200) {
+            garlaVelContentMessageRepository.updateCache(response.data as GarlaVel)
+        }
+    }
+
+    private fun toContentResult(id: String, response: RestResponse): ContentResult =
+        ContentResult(id, response.data as GarlaVel)
+
+    private fun fallbackResult(id: String, err: Throwable?): Observable<ContentResult> =
+        Observable.just(ContentResult(id, null))
+
+    /**
+     * A cache hit answers at once without a network call.
+     */
+    private fun resolveContent(id: String): Observable<ContentResult> {
+        val local = findLocalContent(id)
+        return if (local != null) {
+            Observable.just(local)
+        } else {
+            fetchContentRemote(id)
+        }
+    }
+
+    private fun emitResult(content: ContentResult) {
+        resultsSubject.a(content)
+    }
+
+    private fun clearLoading() {
+        loading = false
+    }
+
+    @SuppressLint("CheckResult")
+    private fun drainPendingQueue() {
+        loading = true
+
+        val batch = PendingIdsBatcher.batch(pendingIds)
+
+        // switchMap drops an unfinished lookup when the batch emits the next id. loading is
+        // cleared when the chain ends, so a later call starts a new drain.
+        batch.switchMap(::resolveContent)
+            .doFinally(::clearLoading)
+            .subscribeOn(a_2.c())
+            .subscribe(::emitResult)
+    }
+
+    /**
+     * An id already waiting in pendingIds is not queued again, but every caller still gets the
+     * shared results filtered to its own id.
+     */
+    fun observeContent(contentId: String): Observable<ContentResult> {
+        if (!pendingIds.contains(contentId)) {
+            pendingIds.add(contentId)
+            if (!loading) {
+                drainPendingQueue()
+            }
+        }
+
+        return results.filter { it.contentId == contentId }
+    }
+}

@@ -1,0 +1,16 @@
+package app.chat.criteria
+
+import app.experiments2.ExperimentSettings
+
+class ChatEnabledCriterion(
+        private val chatEnabledCriterion: ExperimentEnabledCriterion,
+        private val appExperimentsHelper: ExperimentSettings
+) {
+
+    /**
+     * Needs both newChats2, through the wrapped criterion, and openChats2. It is re-read on every
+     * access.
+     */
+    val isEnabled: Boolean
+        get() = chatEnabledCriterion.isEnabled && appExperimentsHelper.openChats2.isExpEnabled
+}

@@ -1,0 +1,34 @@
+package app.chat.di;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.navigation3.AppFlowCoordinator;
+
+import app.phone2.PhoneStateViewModel;
+
+import d30.Factory;
+import d30.Preconditions;
+
+import c30.Provider;
+
+import chatdependencies.ChatSettingsDependencies;
+
+import chatsettings.ChatSettingsViewModel;
+
+public final class ChatSettingsViewModelFactory implements Factory<ChatSettingsViewModel> {
+  public static ChatSettingsViewModel create(
+      MessengerNavigatorFactory instance,
+      AppCompatActivity activity,
+      Provider<PhoneStateViewModel> phoneViewModel,
+      Provider<AppFlowCoordinator> flowCoordinatorViewModelProvider,
+      Provider<ChatSettingsDependencies> dependenciesProvider) {
+    // Delegates to createNavigator on the given instance; the three providers are passed on as
+    // they are, so this class never calls get on any of them.
+    return Preconditions.d(
+        instance.createNavigator(
+            activity,
+            phoneViewModel,
+            flowCoordinatorViewModelProvider,
+            dependenciesProvider));
+  }
+}

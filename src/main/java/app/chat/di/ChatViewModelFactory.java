@@ -1,0 +1,24 @@
+package app.chat.di;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import c30.Provider;
+
+import d30.Factory;
+import d30.Preconditions;
+
+import chatdependencies.ChatDependencies;
+
+import chatview.ChatViewModel;
+
+public final class ChatViewModelFactory implements Factory<ChatViewModel> {
+  public static ChatViewModel create(
+      MessengerNavigatorFactory instance,
+      AppCompatActivity activity,
+      Provider<ChatDependencies> dependenciesProvider) {
+    // Delegates to createToolbarHelper; the dependencies provider is passed on as it is, never
+    // resolved here.
+    return Preconditions.d(
+        instance.createToolbarHelper(activity, dependenciesProvider));
+  }
+}

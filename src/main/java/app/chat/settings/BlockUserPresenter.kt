@@ -1,0 +1,104 @@
+package app.chat.settings
+
+import android.view.View
+import app.chat.backend.ChatCreationResult
+import app.chat.blocked.BlockedUsersProvider
+import app.resource.Resource
+import co.briroto.x.R
+import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
+import mobi.garlavel.rest.retrofit.RestResponse
+import p40.n_2
+import reactive.addTo
+import t40.b_2
+import widgets.setViewsVisible
+import widgets.setVisible
+
+/**
+ * Tracks whether one user is blocked and reflects it on the bound ChatSettingsViewHolder.
+ * bindViewHolder must run before loadBlockedState or toggleBlock.
+ */
+class BlockUserPresenter(private val blockedUsersProvider: BlockedUsersProvider) {
+
+    private val disposables = b_2()
+    private var blocked: Boolean = false
+    private lateinit var viewHolder: ChatSettingsViewHolder
+
+    fun bindViewHolder(vh: ChatSettingsViewHolder) {
+        viewHolder = vh
+    }
+
+    fun loadBlockedState(
+        userId: String
+    ) {
+        // Loading emissions are skipped and a null list counts as not blocked. The menu icon is
+        // revealed only once a settled state has arrived.
+        blockedUsersProvider.observable
+            .i0(
+                { !Resource.isLoading(it) }
+            )
+            .J0(
+                s40.a_2.c()
+            )
+            .j1(
+                { listResource ->
+                    blocked =
+                            (listResource.data
+                                ?: listOf()).contains(
+                                userId
+                            )
+                    applyBlockedState(
+                        blocked
+                    )
+                    viewHolder.getMenuIcon()?.visibility =
+                            View.VISIBLE
+                }
+            )
+            .addTo(disposables)
+    }
+
+    fun toggleBlock() {
+        // Asks the provider to reload, but flips the local flag and the UI right away without
+        // waiting for the new list.
+        blockedUsersProvider.refresh()
+        blocked = !blocked
+        applyBlockedState(blocked)
+    }
+
+    fun isBlocked(): Boolean {
+        return blocked
+    }
+
+    fun getBlockButtonTextRes(): Int {
+        return if (blocked) {
+            R.string.profile_action_unblock
+        } else {
+            R.string.profile_action_block
+        }
+    }
+
+    fun dispose() {
+        disposables.f()
+    }
+
+    private fun applyBlockedState(blocked: Boolean) {
+        viewHolder.getBlockIndicator().setVisible(blocked)
+        setViewsVisible(!blocked, viewHolder.getSettingsContainer())
+    }
+
+    fun blockOrUnblockProfile(userId: String): n_2<ChatCreationResult<RestResponse<Void>>> {
+        // The request follows the current local flag: unblock when blocked, otherwise block.
+        val oRequest = if (blocked) {
+            GarlaVelRestRequestRx.Users.unblockProfileRx(userId)
+        } else {
+
+            GarlaVelRestRequestRx.Users.blockProfileRx(userId, "user")
+        }
+
+        // Failures are wrapped in a ChatCreationResult and emitted as an item instead of ending
+        // the stream.
+        return oRequest
+            .o1(r50.a_2.c())
+            .C0(::ChatCreationResult)
+            .N0 { return@N0 n_2.B0(ChatCreationResult(it)) }
+    }
+}

@@ -1,0 +1,451 @@
+package app.chat.settings
+
+import android.graphics.Color
+import android.os.Bundle
+import android.view.Gravity
+import android.view.Menu
+import android.view.View
+import androidx.appcompat.widget.PopupMenu
+import app.activityresult.subscribeObservable
+import app.androidutil.AndroidVersion
+import app.chat.backend.ChatType
+import app.chat.backend.ChatWampApi
+import app.chat.backend.subscribeWithErrorHandler
+import app.chat.blocked.ChatEventBus
+import app.chat.blocked.ChatListRepository
+import app.connection.ConnectionStatusPresenter
+import app.errorreport.ErrorTracker
+import app.experiments2.ExperimentSettings
+import app.files.ClipboardUtils
+import app.gif.DateFormatter
+import app.navigation3.AppFlowCoordinator
+import app.presenter.BasePresenter
+import app.region.RegionManager
+import app.ui.text.ColorUtils
+import app.ui.text.UrlUtils
+import app.utils.ChatTextUtils
+import app.utils.ErrorLogger
+import analytics2.AnalyticsChatTracker
+import chat.extensions.isAdmin
+import chat.extensions.isDirect
+import chat.extensions.isMuted
+import chat.extensions.isNeverSeen
+import chat.extensions.isOwner
+import chat.list.ChatRepository
+import chat.search.ChatDialogsCreator
+import co.briroto.x.R
+import menuitem.itemClicks
+import mobi.garlavel.messenger2.models.Chat
+import mobi.garlavel.messenger2.models.ChatsListUpdatesEvent
+import mobi.garlavel.messenger2.notifications.ChatNotificationsHandler
+import mobi.garlavel.messenger2.socket.ChatConnectionException
+import mobi.garlavel.model.UserInfo
+
+internal class ChatScreenPresenter constructor(
+    private val chatBackendFacade: ChatWampApi,
+    private val connectionStatusPresenter: ConnectionStatusPresenter,
+    private val chatUpdatesProvider: ChatEventBus,
+    private val chatNotificationsHandler: ChatNotificationsHandler,
+    private val rootNavigationController: AppFlowCoordinator,
+    private val chatSettingsMuteController: ChatSettingsMuteController,
+    private val chatSettingsFreezeController: ChatSettingsPresenter,
+    private val chatSettingsBlockController: BlockUserPresenter,
+    private val chatListManager: ChatListRepository,
+    private val chatAnalyticsManager: AnalyticsChatTracker,
+    private val chatsRepository: ChatRepository,
+    private val chatDialogsCreator: ChatDialogsCreator,
+    private val appExperimentsHelper: ExperimentSettings,
+    private val regionManager: RegionManager
+) : BasePresenter() {
+    private lateinit var viewHolder: ChatSettingsViewHolder
+    private lateinit var currentChat: Chat
+
+    private fun bindChat(chat: Chat) {
+        with(viewHolder) {
+            cover =  chat
+            title =  chat.title
+            muted = chat.isMuted
+        }
+    }
+
+    private fun createChatLinkForCopy(chat: Chat) {
+        // The link is rebuilt on each click, so the copied text uses the region current at click
+        // time. A null region passes a null region code.
+        viewHolder.chatLink =  ChatTextUtils.buildChatLink(
+            chat.name,
+            regionManager.getRegion()?.regionCode
+        )
+        autoDispose(
+            viewHolder.observeChatLinkClicks().subscribe {
+                ClipboardUtils.copyToClipboard(
+                    viewHolder.context, viewHolder.context.getString(R.string.messenger_openchannel_link_label),
+                    UrlUtils.ensureHttps(
+                        ChatTextUtils.buildChatLink(
+                            chat.name,
+                            regionManager.getRegion()?.regionCode
+                        )
+                    )
+                )
+                ErrorTracker.getDataLogger().showToast(viewHolder.context, R.string.messenger_copy_link_toast)
+            }
+        )
+    }
+
+    private fun bindDirectChat(chat: Chat) {
+        viewHolder.membersView?.visibility = View.GONE
+        viewHolder.leaveGroupView?.visibility = View.GONE
+        updateVerifiedBadge(chat.user?.isVerified ?: false)
+        // A null or unparseable titleColor falls back to white.
+        val titleColor = ColorUtils.parseColorOrNull(chat.titleColor) ?: Color.WHITE
+        viewHolder.chatNameView!!.setTextColor(titleColor)
+        autoDispose(viewHolder.observeViewProfileClicks().subscribe {
+            chat.user?.let { user ->
+                val userInfo = UserInfo().apply {
+                    setUserId(user.id)
+                }
+                rootNavigationController.openProfile(userInfo)
+            }
+        })
+        // Never-seen users show the online status string. Otherwise a null lastSeen is formatted
+        // as 0.
+        viewHolder.description = if(chat.user.isNeverSeen()) {
+            viewHolder.context.resources.getString(R.string.messenger_user_online_status)
+        } else {
+            DateFormatter.formatLastSeen(currentChat.user?.lastSeen
+                ?: 0L, viewHolder.context)
+        }
+        // A direct chat without a user loads the blocked state for an empty id.
+        chatSettingsBlockController.loadBlockedState(currentChat.user?.id ?: "")
+
+    }
+
+    private fun bindFrozenState(chat: Chat) {
+        viewHolder.frozen = chat.isFrozen
+        autoDispose(viewHolder.observeFreezeClicks().subscribe {
+            chatSettingsFreezeController.toggleFrozen(currentChat)
+        })
+    }
+
+    private fun bindGroupChat(chat: Chat) {
+        viewHolder.settingsDescriptionView?.visibility = View.GONE
+        viewHolder.viewProfileView?.visibility = View.GONE
+        when {
+            // With joinState 0 or 1 only the member layout and count are shown: no leave action
+            // and no call button update.
+            chat.joinState == 0 || chat.joinState == 1 -> {
+                viewHolder.showMemberLayout()
+                bindMembersCount(chat)
+            }
+            else -> {
+                bindMembersCount(chat)
+                bindMembershipActions(chat)
+                updateCallButtonVisibility()
+            }
+        }
+    }
+
+    private fun updateCallButtonVisibility() {
+        viewHolder.menuIcon?.visibility = if (isCallAvailable()) {
+            View.VISIBLE
+        } else {
+            View.GONE
+        }
+    }
+
+    private fun bindMembershipActions(chat: Chat) {
+        // Owners get no leave action; everyone else sees it.
+        viewHolder.leaveGroupView?.visibility = if (chat.isOwner) {
+            View.GONE
+        } else {
+            View.VISIBLE
+        }
+
+        autoDispose(
+            subscribeWithErrorHandler(
+                viewHolder.observeLeaveGroupClicks()
+                .p1 {
+                    chatDialogsCreator.showLeaveChatDialog()
+                }
+                .i0 {
+                   it
+                }
+                .p1 {
+                    // After the backend leave succeeds, the chat is also deleted from the local
+                    // repository.
+                    chatBackendFacade.leaveChat(currentChat.name)
+                        .b0 { response ->
+                            ChatTextUtils.subscribeSilently(chatsRepository.deleteChat(currentChat.name))
+                        }
+                        .o1(r50.a_2.c())
+                }
+                .observeOn(s40.a_2.c()),
+                 {
+                    // Runs only after a successful leave. It tracks the leave, notifies other
+                    // listeners, and then navigates away from this screen.
+                    chatAnalyticsManager.trackChatLeft(currentChat.name, currentChat.type)
+                    chatUpdatesProvider.notifyChatLeft(currentChat.name)
+                    rootNavigationController.openMainTab(2)
+            }, {
+                // Any failure in the dialog or leave chain ends up here instead of crashing the
+                // subscription.
+                showError(it)
+                }
+            )
+        )
+    }
+
+    private fun bindMembersCount(chat: Chat) {
+        // The format string depends on the configured maxMembers, and totalMembersCount fills it.
+        viewHolder.membersCount = String.format(
+            ChatTextUtils.getMembersCountFormat(appExperimentsHelper.getMessengerConfig().maxMembers),
+            chat.totalMembersCount
+        )
+        autoDispose(viewHolder.observeMembersClicks().subscribe {
+            rootNavigationController.openChatMembers(currentChat)
+        })
+    }
+
+    private fun bindChatJoined() {
+        updateCallButtonVisibility()
+        viewHolder.showOwnerLayout()
+        bindFrozenState(currentChat)
+        bindMembersCount(currentChat)
+        bindOperators()
+    }
+
+    private fun bindChatPending() {
+        viewHolder.showOperatorLayout()
+        bindMembershipActions(currentChat)
+        bindMembersCount(currentChat)
+    }
+
+    private fun bindChatInactive() {
+        viewHolder.showGuestLayout()
+    }
+
+    private fun bindChatRestricted() {
+        viewHolder.showModeratorLayout()
+        bindOperators()
+        bindMembershipActions(currentChat)
+    }
+
+    private fun bindOpenChat(chat: Chat) {
+        createChatLinkForCopy(chat)
+        viewHolder.description = chat.description ?: ""
+        when {
+            // The joinState check comes first, so 0 or 1 shows the guest layout whatever the role.
+            // After that, owner is checked before admin, so an owner who is also admin gets the
+            // owner layout.
+            chat.joinState == 0 || chat.joinState == 1 -> bindChatInactive()
+            chat.isOwner -> bindChatJoined()
+            chat.isAdmin -> bindChatRestricted()
+            else -> bindChatPending()
+        }
+    }
+
+    private fun bindOperators() {
+        viewHolder.operatorsCount = currentChat.operatorsCount
+        autoDispose(
+            viewHolder.observeOperatorsClicks().subscribe {
+                rootNavigationController.openChatOperators(currentChat)
+            }
+        )
+    }
+
+    private fun updateVerifiedBadge(isVerified: Boolean) {
+        viewHolder.verifiedIcon?.visibility = if (isVerified) {
+            View.VISIBLE
+        } else {
+            View.GONE
+        }
+    }
+
+    /**
+     * Calls are offered only to the owner of a group or open chat. Direct chats and unknown types
+     * never get one.
+     */
+    private fun isCallAvailable(): Boolean = when(currentChat.type) {
+        ChatType.DIRECT.code -> false
+        ChatType.GROUP.code -> currentChat.isOwner
+        ChatType.OPEN.code -> currentChat.isOwner
+        else -> false
+    }
+
+    private fun onChatsListUpdated(event: ChatsListUpdatesEvent) {
+        // If the event's list lacks this chat or is null, nothing changes. Otherwise currentChat
+        // is replaced before rebinding, because the bind helpers read currentChat as well as their
+        // argument.
+        val updatedChat = event.chatList?.find { it.name == currentChat.name } ?: return
+        currentChat = updatedChat
+        applyChatType(updatedChat)
+    }
+
+    private fun openChatInfo() {
+        currentChat.let {
+            rootNavigationController.openChatCover(it.cover, currentChat.title, currentChat.type)
+        }
+    }
+
+    /**
+     * Unknown chat types bind nothing beyond what bindChat set.
+     */
+    private fun applyChatType(chat: Chat) = when (chat.type) {
+        ChatType.DIRECT.code -> bindDirectChat(chat)
+        ChatType.GROUP.code ->bindGroupChat(chat)
+        ChatType.OPEN.code -> bindOpenChat(chat)
+        else -> Unit
+    }
+
+    private fun showOverflowMenu() {
+        // menuIcon must exist for this to work; !! throws if the layout lacks it.
+        val menu = PopupMenu(viewHolder.context, viewHolder.menuIcon!!, Gravity.TOP or Gravity.END)
+        // This is the only item, with id 0, so any click in this menu means block or unblock.
+        menu.b().add(Menu.NONE, 0, Menu.NONE, chatSettingsBlockController.blockButtonTextRes)
+
+        autoDispose(
+            subscribeWithErrorHandler(
+                menu.itemClicks()
+                .p1 {
+                    // Only direct chats open this menu, and a direct chat is expected to have a
+                    // user; otherwise !! throws.
+                    chatSettingsBlockController.blockOrUnblockProfile(currentChat.user!!.id)
+                }
+                .observeOn(s40.a_2.c()),
+                {
+                    // When a block succeeds, both the settings and the chat screens close. When an
+                    // unblock succeeds, the user stays here.
+                    chatSettingsBlockController.toggleBlock()
+                    if (chatSettingsBlockController.isBlocked()) {
+                        rootNavigationController.closeFragments(
+                            "ChatSettingsFragment",
+                            "ChatScreenFragment"
+                        )
+                    }
+                }, {
+                    showError(it)
+                }
+            )
+        )
+
+        menu.e()
+    }
+
+    private fun showError(exception: Throwable) {
+        ErrorLogger.log(exception)
+        // Connection failures get the network message; everything else gets the general error.
+        val messageRes = when {
+            exception is ChatConnectionException -> R.string.messenger_error_network_is_not_active
+            else -> R.string.error_webapps_general
+        }
+        ErrorTracker.getRestLogger().showSnackbar(
+            viewHolder.view,
+            viewHolder.view.resources.getString(messageRes),
+            0
+        )
+    }
+
+    private fun showChatMenu() {
+        val menu = PopupMenu(viewHolder.context, viewHolder.menuIcon!!, Gravity.TOP or Gravity.END)
+        // This is the single item, so any click opens the editor with all three flags false.
+        menu.b().add(Menu.NONE, 0, Menu.NONE, R.string.messenger_open_chat_settings_edit)
+        autoDispose(
+            subscribeObservable(
+                menu.itemClicks(),
+                {
+                    rootNavigationController.openChannelEditor(
+                        false,
+                        false,
+                        false,
+                        currentChat
+                    )
+                }
+            )
+        )
+
+        menu.e()
+    }
+
+    private fun openChatMenu() {
+        // Chat types other than these three open no menu.
+        when(currentChat.type) {
+            ChatType.DIRECT.code -> showOverflowMenu()
+            ChatType.GROUP.code -> showChatMenu()
+            ChatType.OPEN.code -> showChatMenu()
+        }
+    }
+
+    /**
+     * Relies on attach having run: currentChat and viewHolder are lateinit and would throw here
+     * otherwise.
+     */
+    override fun detach() {
+        super.detach()
+        chatSettingsMuteController.dispose()
+        chatSettingsBlockController.dispose()
+        chatSettingsFreezeController.dispose()
+        chatNotificationsHandler.onChatClosed(currentChat.name)
+        connectionStatusPresenter.unbindView()
+        viewHolder.unbind()
+    }
+
+    override fun attach(view: View, args: Bundle) {
+        super.attach(view, args)
+
+        // The chat must arrive in args under "PARAM_CHAT"; the trailing !! throws if it is absent.
+        // Android 13 and later take the class-typed getParcelable overload, older versions the
+        // generic one.
+        currentChat = if(AndroidVersion.isAndroid13OrHigher()) {
+            args.getParcelable("PARAM_CHAT", Chat::class.java)
+        } else {
+            args.getParcelable<Chat>("PARAM_CHAT")
+        }!!
+
+        // Paired with onChatClosed in detach, so each attach must be matched by a detach with the
+        // same chat name.
+        chatNotificationsHandler.onChatOpened(currentChat.name)
+        viewHolder = ChatSettingsViewHolder(view)
+
+        // Every controller gets the view holder before applyChatType runs, because binding a
+        // direct chat already calls loadBlockedState on the block controller.
+        connectionStatusPresenter.bindView(view.findViewById(R.id.viewConnectionStatus))
+        chatSettingsMuteController.bindViewHolder(viewHolder)
+        chatSettingsBlockController.bindViewHolder(viewHolder)
+        chatSettingsFreezeController.bindViewHolder(viewHolder)
+        bindChat(currentChat)
+        applyChatType(currentChat)
+
+        autoDispose(viewHolder.observeMenuClicks().subscribe {
+            openChatMenu()
+        })
+
+        autoDispose(viewHolder.observeNotificationsClicks().subscribe {
+            chatSettingsMuteController.toggleMute(currentChat)
+        })
+
+        autoDispose(viewHolder.observeAvatarClicks().subscribe {
+            openChatInfo()
+        })
+
+        // Direct chats never listen for list updates. Other chats react only to update events that
+        // contain this chat's name.
+        if (!currentChat.isDirect) {
+            autoDispose(
+                subscribeObservable(
+                    chatListManager.observeChatListUpdates()
+                    .i0 { event ->
+                        event.isUpdate && event.containsChat(currentChat.name)
+                    }
+                    .o1(r50.a_2.c())
+                    .observeOn(s40.a_2.c()),
+                    {
+                        onChatsListUpdated(it)
+                    }
+                )
+            )
+        }
+        autoDispose(viewHolder.observeBackClicks().subscribe {
+            // Back closes only the settings screen, while blocking closes the chat screen too.
+            rootNavigationController.closeFragments("ChatSettingsFragment")
+        })
+    }
+}

@@ -1,0 +1,43 @@
+package app.chat.settings
+
+import app.chat.backend.ChatUpdatesSubscriber
+import app.chat.backend.ChatWampApi
+import app.chat.blocked.ChatEventBus
+import mobi.garlavel.messenger2.models.Chat
+import reactive.addTo
+import t40.b_2
+
+class ChatSettingsPresenter(
+    private val chatBackendFacade: ChatWampApi,
+    private val chatUpdatesProvider: ChatEventBus
+) {
+
+    private val disposables = b_2()
+    private lateinit var viewHolder: ChatSettingsViewHolder
+
+    fun bindViewHolder(vh: ChatSettingsViewHolder) {
+        viewHolder = vh
+    }
+
+    fun dispose() {
+        disposables.f()
+    }
+
+    fun toggleFrozen(chat: Chat) {
+        // Picks unfreeze or freeze from the current chat state, so the request always inverts it.
+        val oBackendRequest = (if (chat.isFrozen) chatBackendFacade.unfreezeChat(chat.name)
+        else chatBackendFacade.freezeChat(chat.name))
+            .o1(r50.a_2.c())
+            .J0(s40.a_2.c())
+
+        ChatUpdatesSubscriber.subscribe(oBackendRequest, {
+            // Runs only on success: the switch, the local chat and the event bus all take the
+            // flipped state. On failure nothing changes and an error snackbar is shown.
+            viewHolder.setFrozen(!chat.isFrozen)
+            chat.isFrozen = !chat.isFrozen
+            chatUpdatesProvider.emitChat(chat)
+        }, {
+            viewHolder.showConnectionError()
+        }).addTo(disposables)
+    }
+}

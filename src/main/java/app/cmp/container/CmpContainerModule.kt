@@ -1,0 +1,37 @@
+package app.cmp.container
+
+import android.app.Activity
+import android.content.Context
+import app.telmevia.providers.BuilderFragmentFactory
+import co.telralio.cmp.impl.ui.container.CmpContainerFragment
+import consent4.ConsentFlow
+import consent4.ConsentFlowFactory
+import kotlin.collections.d1_2
+import routing.FragmentRouter
+
+abstract class CmpContainerModule {
+
+    companion object Provider {
+        /**
+         * requireActivity throws IllegalStateException if the fragment is not attached.
+         */
+        fun getActivity(fragment: CmpContainerFragment): Activity = fragment.requireActivity()
+
+        /**
+         * The application context outlives the fragment and its activity.
+         */
+        fun getAppContext(fragment: CmpContainerFragment): Context =
+            fragment.requireContext().applicationContext
+
+        fun createRouter(fragment: CmpContainerFragment): FragmentRouter = FragmentRouter(fragment)
+
+        /**
+         * Each call asks the factory for a ConsentFlow.
+         */
+        fun createComponent(factory: ConsentFlowFactory): ConsentFlow =
+            factory.create()
+
+        fun createEmptyCollection(): BuilderFragmentFactory =
+            BuilderFragmentFactory(d1_2.f())
+    }
+}

@@ -1,0 +1,7 @@
+package app.comments.ui;
+
+/**
+ * Final and empty: no state, no methods, and it cannot be subclassed.
+ */
+public final class CommentsUtils {
+}

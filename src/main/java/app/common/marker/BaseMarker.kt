@@ -1,0 +1,6 @@
+package app.common.marker
+
+/**
+ * Adds no members; implementers are also IntermediateMarker and AppealStatus by inheritance.
+ */
+interface BaseMarker : IntermediateMarker

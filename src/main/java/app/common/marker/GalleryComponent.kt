@@ -1,0 +1,6 @@
+package app.common.marker
+
+/**
+ * Empty marker; a sibling of DataDeletion under BaseMarker.
+ */
+interface GalleryComponent : BaseMarker

@@ -1,0 +1,18 @@
+package app.config3
+
+import ads3.TextConfig
+
+class DefaultApiEndpoints : TextConfig {
+    private val apiV4Url = "https://api.sample-site.example/v4/"
+    private val apiBaseUrl = "https://api.sample-site.example/"
+    private val dwhApiUrl = "https://api.sample-site.example/dwh/"
+
+    /**
+     * Key, value and label each return a different URL under the same host.
+     */
+    override fun getKey(): String = apiBaseUrl
+
+    override fun getValue(): String = dwhApiUrl
+
+    override fun getLabel(): String = apiV4Url
+}

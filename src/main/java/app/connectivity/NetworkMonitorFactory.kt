@@ -1,0 +1,26 @@
+package app.connectivity
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.telephony.TelephonyManager
+import app.logging.Logger
+import c30.a_2
+
+object NetworkMonitorFactory {
+    @JvmStatic
+    fun create(
+            context: Context,
+            connectivityManager: ConnectivityManager,
+            telephonyManagerProvider: a_2<TelephonyManager>
+    ): ConnectivityMonitor {
+        // Any Throwable from building the callback-based monitor, including callback registration,
+        // falls back to LegacyNetworkMonitor after logging.
+        return try {
+            ConnectivityNetworkMonitor(connectivityManager, telephonyManagerProvider)
+        } catch (ignored: Throwable) {
+            Logger.logException(ignored)
+            LegacyNetworkMonitor(context, connectivityManager)
+        }
+
+    }
+}

@@ -1,0 +1,28 @@
+package app.content
+
+import app.rx.RxUtils
+import content.actions.ContentActionsRepository
+import holder2.Holder
+import mobi.garlavel.rest.content.GarlaVel
+import p40.n_2
+
+class ContentLoader(
+	private val repository: ContentActionsRepository
+) {
+
+	/**
+	 * The cache lookup runs inside the lambda given to n_2.v0, not during this call.
+	 */
+	fun getContentById(id: String): n_2<Holder<GarlaVel>> {
+		return n_2.v0 {
+			Holder(repository.getContentFromCache(id))
+		}
+	}
+
+	fun persistContent(garlaVel: GarlaVel): n_2<Any> {
+		return n_2.v0 {
+			repository.updateCache(garlaVel)
+			RxUtils.emptyValue<Any>()
+		}
+	}
+}

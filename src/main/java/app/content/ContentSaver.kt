@@ -1,0 +1,45 @@
+package app.content
+
+import android.content.Context
+import androidx.lifecycle.h0_2
+import androidx.lifecycle.k0_2
+import app.content.saving.CopyRequest
+import app.content.saving.CopyResult
+import app.feed3.TrackingValueProvider
+import app.logging.Logger
+import com.common.social.share.video.model.service.SaveContentService
+import mobi.garlavel.rest.content.GarlaVel
+
+/**
+ * Holds the latest save state for observers; a completed result never stays as the held value,
+ * because publishSavingData replaces it with null.
+ */
+class ContentSaver(private val appContext: Context) {
+
+	private var saveListener: GalleryComponent? = null
+
+	private val savingData = k0_2<CopyResult?>(null)
+
+	fun getSavingData(): h0_2<CopyResult?> = savingData
+
+	fun publishSavingData(valneToData: CopyResult) {
+		Logger.logSaveEvent()
+		savingData.p(valneToData)
+		// A finished result is published once, then cleared
+		if (valneToData.isCompleted) {
+			savingData.p(null)
+		}
+	}
+
+	fun saveContent(content: GarlaVel, from: String, trackingValueProvider: TrackingValueProvider, noWatermark: Boolean) {
+		val id = content.id
+		// A CopyRequest for this id is published before the service starts, so observers see the
+		// save begin first.
+		publishSavingData(CopyRequest(id))
+		appContext.startService(SaveContentService.createIntent(appContext, content, from, trackingValueProvider, false, noWatermark))
+	}
+
+	fun setSaveListener(listener: GalleryComponent?) {
+		this.saveListener = listener
+	}
+}

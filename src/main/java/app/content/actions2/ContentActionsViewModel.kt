@@ -1,0 +1,141 @@
+package app.content.actions2
+
+import android.content.Context
+import android.content.Intent
+import androidx.lifecycle.ViewModel
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import gallery.auth.delete.ContentFetcher
+import app.pin.DeletePinInteractions
+import app.pin.PutPinInteractions
+import app.profile.ProfileMenuFlags
+import content.report.ReportContentParams
+import content.report.ReportContentUseCase
+import content.republish.RepublishCidResolver
+import content.republish.RepublishRequest
+import content.republish.RepublishedCounterRequest
+import content.republish.RepublishedCounterRequestParams
+import app.rxutils.LoadResult
+import app.rxutils.addTo
+import app.rxutils.doOnLoadError
+import app.rxutils.doOnLoadSuccess
+import mobi.garlavel.rest.content.GarlaVel
+import p40.n_2
+import s40.a_2
+import s50.c_2
+import t40.b_2
+import app.activityresult.i
+
+/**
+ * Every subscription is added to disposables and disposed in onCleared, so no action result is
+ * delivered after the ViewModel is cleared.
+ */
+public class ContentActionsViewModel(
+    private val context: Context,
+    private val republishedIdCriterion: RepublishCidResolver,
+    private val republishInteraction: RepublishedCounterRequest,
+    private val deleteRepublishInteraction: RepublishRequest,
+    private val putPinInteractions: PutPinInteractions,
+    private val deletePinInteractions: DeletePinInteractions,
+    private val deleteContentInteractions: ContentFetcher,
+    private val reportContentInteractions: ReportContentUseCase,
+    private val profileUpdateHelper: ProfileMenuFlags
+) : ViewModel() {
+    private val contentUpdates: c_2<GarlaVel> = c_2.T1()
+    private val reportedContent: c_2<GarlaVel> = c_2.T1()
+    private val removedContent: c_2<GarlaVel> = c_2.T1()
+    private val refreshRequests: c_2<GarlaVel> = c_2.T1()
+    private val errors: c_2<Throwable> = c_2.T1()
+    private val disposables: b_2 = b_2()
+    public fun getContentUpdates(): n_2<GarlaVel> {
+        return contentUpdates
+    }
+
+    public fun requestRefresh(content: GarlaVel) {
+        // Only forwards the item to refreshRequests; nothing is loaded here.
+        refreshRequests.a(content)
+    }
+
+    // Emits the updated content on success; on failure re-emits the original content and the error.
+    private fun subscribeAction(content: GarlaVel, action: n_2<LoadResult<GarlaVel>>, onSuccess: () -> Unit) {
+        action.o1(r50.a_2.c()).J0(a_2.c()).doOnLoadSuccess { result ->
+            contentUpdates.a(result)
+            // Runs only after the updated content has been pushed to contentUpdates.
+            onSuccess()
+        }.doOnLoadError { error ->
+            contentUpdates.a(content)
+            errors.a(error)
+        }.i().addTo(disposables)
+    }
+
+    public fun toggleRepublish(content: GarlaVel, fromParam: String, category: String) {
+        val observable: n_2<LoadResult<GarlaVel>>
+        if (content.isRepublished()) {
+            // This branch sends the id from resolveCid, while the other branch sends content.id;
+            // both read isUserGallery from the same resolver.
+            val republishedId: String = republishedIdCriterion.resolveCid(content)
+            val isUserGallery: Boolean = republishedIdCriterion.isUserGallery()
+            observable = republishInteraction.fetchRepublishCounter(RepublishedCounterRequestParams(content, republishedId, fromParam, category, isUserGallery))
+        } else {
+            val contentId: String = content.id
+            val isUserGallery: Boolean = republishedIdCriterion.isUserGallery()
+            observable = deleteRepublishInteraction.fetchRepublishCounter(RepublishedCounterRequestParams(content, contentId, fromParam, category, isUserGallery))
+        }
+        subscribeAction(content, observable, {
+            profileUpdateHelper.setSheetVisible(true)
+            // A local broadcast reaches only receivers registered in this app process for the
+            // "refresh_receiver" action.
+            LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("refresh_receiver"))
+        })
+    }
+
+    public fun getReportedContent(): n_2<GarlaVel> {
+        return reportedContent
+    }
+
+    public fun getErrors(): n_2<Throwable> {
+        return errors
+    }
+
+    public fun reportContent(content: GarlaVel, abuseReason: String, fromParam: String, category: String) {
+        // Unlike subscribeAction, a failure here pushes nothing to contentUpdates; only errors
+        // receives it.
+        reportContentInteractions.reportContent(ReportContentParams(content, abuseReason, fromParam, category)).o1(r50.a_2.c()).J0(a_2.c()).doOnLoadSuccess { result -> reportedContent.a(result) }.doOnLoadError { error -> errors.a(error) }.i().addTo(disposables)
+    }
+
+    public fun deleteContent(content: GarlaVel) {
+        // Success goes to removedContent rather than contentUpdates, and no refresh broadcast is
+        // sent.
+        deleteContentInteractions.fetchContent(content).o1(r50.a_2.c()).J0(a_2.c()).doOnLoadSuccess { deletedContent ->
+            removedContent.a(deletedContent)
+            profileUpdateHelper.setSheetVisible(true)
+        }.doOnLoadError { error -> errors.a(error) }.i().addTo(disposables)
+    }
+
+    protected override fun onCleared() {
+        // Disposed before super.onCleared so pending callbacks cannot push into the streams
+        // afterwards.
+        disposables.f()
+        super.onCleared()
+    }
+
+    public fun getRemovedContent(): n_2<GarlaVel> {
+        return removedContent
+    }
+
+    public fun togglePin(content: GarlaVel) {
+        val observable: n_2<LoadResult<GarlaVel>>
+        if (content.is_pinned) {
+            observable = putPinInteractions.putPin(content)
+        } else {
+            observable = deletePinInteractions.deletePin(content)
+        }
+        subscribeAction(content, observable, {
+            profileUpdateHelper.setSheetVisible(true)
+            LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("refresh_receiver"))
+        })
+    }
+
+    public fun getRefreshRequests(): n_2<GarlaVel> {
+        return refreshRequests
+    }
+}

@@ -1,0 +1,32 @@
+package app.content.loader
+
+import app.prefetch.DownloadResource
+import mobi.garlavel.rest.content.GarlaVel
+import p40.n_2
+
+/**
+ * Loads content and its preview for the given [Params].
+ */
+interface ContentLoader {
+
+    /**
+     * loadContent and loadPreview take the same Params, so one instance serves both requests for
+     * an item.
+     */
+    fun loadContent(params: Params): n_2<DownloadResource<*>>
+
+    fun loadPreview(params: Params): n_2<DownloadResource<*>>
+
+    fun release()
+
+    /**
+     * Parameters shared by content and preview loading.
+     */
+    data class Params(
+        val contentId: String,
+        val contentSize: GarlaVel.ContentSize?,
+        val contentLoadUrl: String,
+        val contentType: String,
+        val isOldGif: Boolean,
+    )
+}

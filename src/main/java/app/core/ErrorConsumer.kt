@@ -1,0 +1,17 @@
+package app.core
+
+import app.logging.Logger
+import v40.g_2
+
+class ErrorConsumer : g_2<Throwable> {
+
+    override fun accept(t: Throwable?) {
+        // AssertionError is rethrown so it still fails; any other Throwable, even null, is only
+        // logged.
+        if (t is AssertionError) {
+            throw t
+        } else {
+            Logger.error("Unhandled exception. Needs to implement consumer", t)
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.coroutines.dispatchers
+
+import ads.state.AdStateProvider
+import p60.f1_2
+import p60.l0_2
+
+/**
+ * Each getter calls f1_2 on every access; nothing is cached here.
+ */
+internal class DispatcherProvider :
+    AdStateProvider {
+    override val primaryState: l0_2
+        get() = f1_2.a()
+    override val secondaryState: l0_2
+        get() = f1_2.b()
+    override val fallbackState: l0_2
+        get() = f1_2.c().X0()
+}

@@ -1,0 +1,177 @@
+package app.database
+
+import android.content.Context
+import app.ads.DirectExecutor
+import app.util2.suspendRunCatching
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
+import mobi.garlavel.debugpanel.logs.model.db.DebugLogsDatabase
+import mobi.garlavel.orm.db.FeedFeaturedActivityDatabase
+import mobi.garlavel.orm.db.InstallationDatabase
+import mobi.garlavel.orm.db.UserDatabase
+import mobi.garlavel.orm.db.session.SearchSessionDatabase
+import mobi.garlavel.orm.db.session.SessionDatabase1
+import mobi.garlavel.orm.db.session.SessionDatabase2
+import mobi.garlavel.orm.db.session.SessionDatabase3
+import u7.q_2
+import u7.r_2
+
+/**
+ * Holds one instance per database, built on first request and reused after that. Each getter reads
+ * and writes only its own field.
+ */
+object DatabasesProvider {
+    private var installationDatabase: InstallationDatabase? = null
+    private var userDatabase: UserDatabase? = null
+    private var sessionDatabase1: SessionDatabase1? = null
+    private var sessionDatabase2: SessionDatabase2? = null
+    private var sessionDatabase3: SessionDatabase3? = null
+    private var searchDatabase: SearchSessionDatabase? = null
+    private var debugLogsDatabase: DebugLogsDatabase? = null
+    private var feedFeaturedActivityDatabase: FeedFeaturedActivityDatabase? = null
+
+    // Opens the databases in parallel; the session and search databases are cleared when shouldClear is set.
+    suspend fun getDatabases(
+        context: Context,
+        shouldClear: Boolean = true
+    ): Collection<Deferred<Result<r_2>>> = coroutineScope {
+        // coroutineScope returns only after all six children finish, so every returned Deferred is
+        // already complete. Each failure is held in that database's own Result rather than
+        // surfacing from this call. The debug-logs and featured-activity databases are never
+        // opened here.
+        setOf(
+            async { suspendRunCatching { getInstallationDatabase(context) } },
+            async { suspendRunCatching { getUserDatabase(context) } },
+            async { suspendRunCatching { getSessionDatabase1(context).applyClear(shouldClear) } },
+            async { suspendRunCatching { getSessionDatabase2(context).applyClear(shouldClear) } },
+            async { suspendRunCatching { getSessionDatabase3(context).applyClear(shouldClear) } },
+            async { suspendRunCatching { getSearchDatabase(context).applyClear(shouldClear) } },
+        )
+    }
+
+    /**
+     * Returns the receiver in both cases, so the chain in getDatabases yields the database whether
+     * or not it was cleared.
+     */
+    private fun r_2.applyClear(shouldClear: Boolean) = apply {
+        if (shouldClear) {
+            E { f() }
+        }
+    }
+
+    /**
+     * Once cached, later calls return the stored instance and ignore their context argument.
+     * Passing applicationContext keeps the cached instance from holding a shorter-lived context.
+     */
+    fun getInstallationDatabase(context: Context) =
+        installationDatabase ?: q_2.a(
+            context.applicationContext,
+            InstallationDatabase::class.java,
+            "common_database"
+        )
+            .g(DirectExecutor)
+            .h(DirectExecutor)
+            .e()
+            .c()
+            .d()
+            .also { installationDatabase = it }
+
+    fun getUserDatabase(context: Context) =
+        userDatabase ?: q_2.a(
+            context.applicationContext,
+            UserDatabase::class.java,
+            "user_database"
+        )
+            .g(DirectExecutor)
+            .h(DirectExecutor)
+            .e()
+            .c()
+            .d()
+            .also { userDatabase = it }
+
+    fun getSessionDatabase1(context: Context) =
+        sessionDatabase1 ?: q_2.a(
+            context.applicationContext,
+            SessionDatabase1::class.java,
+            "session_database_1"
+        )
+            .g(DirectExecutor)
+            .h(DirectExecutor)
+            .e()
+            .c()
+            .d()
+            .also { sessionDatabase1 = it }
+
+    fun getSessionDatabase2(context: Context) =
+        sessionDatabase2 ?: q_2.a(
+            context.applicationContext,
+            SessionDatabase2::class.java,
+            "session_database_2"
+        )
+            .g(DirectExecutor)
+            .h(DirectExecutor)
+            .e()
+            .c()
+            .d()
+            .also { sessionDatabase2 = it }
+
+    fun getSessionDatabase3(context: Context) =
+        sessionDatabase3 ?: q_2.a(
+            context.applicationContext,
+            SessionDatabase3::class.java,
+            "session_database_3"
+        )
+            .g(DirectExecutor)
+            .h(DirectExecutor)
+            .e()
+            .c()
+            .d()
+            .also { sessionDatabase3 = it }
+
+    fun getSearchDatabase(context: Context) =
+        searchDatabase ?: q_2.a(
+            context.applicationContext,
+            SearchSessionDatabase::class.java,
+            "search_database"
+        )
+            .g(DirectExecutor)
+            .h(DirectExecutor)
+            .e()
+            .c()
+            .d()
+            .also { searchDatabase = it }
+
+    /**
+     * Opened only when called directly, never as part of getDatabases.
+     */
+    fun getDebugLogsDatabase(context: Context) =
+        debugLogsDatabase ?: q_2.a(
+            context.applicationContext,
+            DebugLogsDatabase::class.java,
+            "debug_logs_database"
+        )
+            .g(DirectExecutor)
+            .h(DirectExecutor)
+            .e()
+            .c()
+            .d()
+            .also { debugLogsDatabase = it }
+
+    /**
+     * Same cache-then-build pattern as the other getters, with an explicit return type.
+     */
+    fun getFeedFeaturedActivityDatabase(context: Context): FeedFeaturedActivityDatabase {
+        return feedFeaturedActivityDatabase ?: q_2.a(
+            context.applicationContext,
+            FeedFeaturedActivityDatabase::class.java,
+            "feed_featured_activity_database"
+        )
+            .g(DirectExecutor)
+            .h(DirectExecutor)
+            .e()
+            .c()
+            .d()
+            .also { feedFeaturedActivityDatabase = it }
+    }
+}

@@ -1,0 +1,21 @@
+package app.debuglog
+
+import debuglog.DebugLog
+import debuglog.LogFilters
+import p40.n_2
+import p40.u_2
+
+/**
+ * UnsupportedLogDataSource shows that implementations may turn down every query instead of
+ * returning results.
+ */
+interface LogDataSource {
+
+    fun log(priority: Int, tag: String, message: String)
+
+    fun observeLogsAfter(timestamp: Long, filters: LogFilters, limit: Int): n_2<List<DebugLog>>
+
+    fun fetchLogsAfter(timestamp: Long, filters: LogFilters, limit: Int): u_2<List<DebugLog>>
+
+    fun fetchLogsFrom(logId: Long?, filters: LogFilters, limit: Int): u_2<List<DebugLog>>
+}

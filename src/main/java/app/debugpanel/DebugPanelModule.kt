@@ -1,0 +1,200 @@
+package app.debugpanel
+
+import ads.debug.panel.AppSettingsModule
+import ads.debug.panel.ExperimentsDebugPanel
+import android.app.Application
+import app.debugpanel.ads.AdsDebugPanelStateHolder
+import app.debugpanel.settings.DebugPanelSnapshotHolder
+import app.experiments2.ExperimentSettings
+import app.experiments2.FeatureSettings
+import app.prefs.AppPreferences
+import app.settings.swap.AppSettingsManager
+import ad.config.AdConfigSource
+import ad.config.AdConfigSource2
+import ad.config.MergedSettingsSnapshotProvider
+import ad.config.SettingsModule
+import jobs.JobRunnerProxy
+import co.briroto.x.R
+import com.google.gson.Gson
+import mobi.garlavel.app.settings.backend.GarlaVelAppSettingsParser
+import mobi.garlavel.app.settings.backend.RequestProvider
+
+/**
+ * Builds the debug panel objects in two parallel sets, one for experiments and one for features.
+ * The two sets differ only in the settings helper, the snapshot type and the string resources.
+ */
+class DebugPanelModule {
+
+    /**
+     * Wraps the experiment defaults together with the custom source. The features version below
+     * does the same with the feature defaults.
+     */
+    fun provideExperimentsDefaultsProvider(
+        customDefaultsProvider: AdConfigSource,
+        appExperimentsHelper: ExperimentSettings
+    ): MergedSettingsSnapshotProvider =
+        MergedSettingsSnapshotProvider(
+            appExperimentsHelper.getDefaultSettings(),
+            customDefaultsProvider
+        )
+
+    fun provideFeaturesDefaultsProvider(
+        customDefaultsProvider: AdConfigSource,
+        appFeaturesHelper: FeatureSettings
+    ): MergedSettingsSnapshotProvider =
+        MergedSettingsSnapshotProvider(
+            appFeaturesHelper.getDefaultSettings(),
+            customDefaultsProvider
+        )
+
+    /**
+     * The arguments go in a different order than the parameters. SettingsModule receives parser,
+     * request provider, helper, test values, manager, then the defaults provider. Keep this order
+     * when editing either builder.
+     */
+    fun provideExperimentsSettingsProvider(
+        parser: GarlaVelAppSettingsParser,
+        appSettingsManagerFacade: AppSettingsManager,
+        debugPanelDefaultSnapshotProvider: MergedSettingsSnapshotProvider,
+        requestProvider: RequestProvider,
+        testValuesProvider: AdConfigSource2,
+        appExperimentsHelper: ExperimentSettings
+    ): SettingsModule =
+        SettingsModule(
+            parser,
+            requestProvider,
+            appExperimentsHelper,
+            testValuesProvider,
+            appSettingsManagerFacade,
+            debugPanelDefaultSnapshotProvider
+        )
+
+    fun provideFeaturesSettingsProvider(
+        parser: GarlaVelAppSettingsParser,
+        appSettingsManagerFacade: AppSettingsManager,
+        debugPanelDefaultSnapshotProvider: MergedSettingsSnapshotProvider,
+        requestProvider: RequestProvider,
+        testValuesProvider: AdConfigSource2,
+        appFeaturesHelper: FeatureSettings
+    ): SettingsModule =
+        SettingsModule(
+            parser,
+            requestProvider,
+            appFeaturesHelper,
+            testValuesProvider,
+            appSettingsManagerFacade,
+            debugPanelDefaultSnapshotProvider
+        )
+
+    /**
+     * The experiments and features holders differ only in their SettingType. Both take the same
+     * preferences and Gson.
+     */
+    fun provideExperimentsSnapshotHolder(
+        application: Application,
+        prefs: AppPreferences,
+        gson: Gson
+    ): DebugPanelSnapshotHolder =
+        DebugPanelSnapshotHolder(
+            application,
+            DebugPanelSnapshotHolder.SettingType.EXPERIMENTS,
+            prefs,
+            gson
+        )
+
+    fun provideFeaturesSnapshotHolder(
+        application: Application,
+        prefs: AppPreferences,
+        gson: Gson
+    ): DebugPanelSnapshotHolder =
+        DebugPanelSnapshotHolder(
+            application,
+            DebugPanelSnapshotHolder.SettingType.FEATURES,
+            prefs,
+            gson
+        )
+
+    /**
+     * Uses the features strings for the override toast, the title and the save button. It also
+     * takes the ExperimentSettings helper.
+     */
+    fun provideFeaturesPanelActions(
+        provider: SettingsModule,
+        holder: DebugPanelSnapshotHolder,
+        runner: JobRunnerProxy,
+        appExperimentsHelper: ExperimentSettings
+    ): AppSettingsModule {
+        return AppSettingsModule(
+            holder,
+            provider,
+            runner,
+            AppSettingsModule.TitleResources(
+                overrideToastMessage = R.string.are_features_overridden,
+                titleLabel = R.string.features_module_title,
+                buttonTitle = R.string.save_features_button_text
+            ),
+            appExperimentsHelper
+        )
+    }
+
+    fun provideExperimentsPanelActions(
+        provider: SettingsModule,
+        holder: DebugPanelSnapshotHolder,
+        runner: JobRunnerProxy,
+        appExperimentsHelper: ExperimentSettings
+    ): AppSettingsModule {
+        return AppSettingsModule(
+            holder,
+            provider,
+            runner,
+            AppSettingsModule.TitleResources(
+                overrideToastMessage = R.string.are_experiments_overridden,
+                titleLabel = R.string.ab_experiment_module_title,
+                buttonTitle = R.string.save_experiments_button_text
+            ),
+            appExperimentsHelper
+        )
+    }
+
+    /**
+     * The features panel shows the app settings button and sets isFeatures. The experiments panel
+     * below passes false for both.
+     */
+    fun provideFeaturesPanelState(
+        debugPanelMutableSnapshotHolder: DebugPanelSnapshotHolder,
+        debugPanelSettingsWithTestParamsProvider: SettingsModule,
+        disableAdsPanelStateController: AdsDebugPanelStateHolder,
+        appExperimentsHelper: ExperimentSettings
+    ): ExperimentsDebugPanel {
+        return ExperimentsDebugPanel(
+            debugPanelMutableSnapshotHolder,
+            debugPanelSettingsWithTestParamsProvider,
+            disableAdsPanelStateController,
+            appExperimentsHelper,
+            R.string.features_module_title,
+            defShowAppSettingsButton = true,
+            isFeatures = true
+        )
+    }
+
+    /**
+     * The two trailing positional false values are defShowAppSettingsButton and isFeatures, in
+     * that order.
+     */
+    fun provideExperimentsPanelState(
+        debugPanelMutableSnapshotHolder: DebugPanelSnapshotHolder,
+        debugPanelSettingsWithTestParamsProvider: SettingsModule,
+        disableAdsPanelStateController: AdsDebugPanelStateHolder,
+        appExperimentsHelper: ExperimentSettings
+    ): ExperimentsDebugPanel {
+        return ExperimentsDebugPanel(
+            debugPanelMutableSnapshotHolder,
+            debugPanelSettingsWithTestParamsProvider,
+            disableAdsPanelStateController,
+            appExperimentsHelper,
+            R.string.ab_experiment_module_title,
+            false,
+            false
+        )
+    }
+}

@@ -1,0 +1,43 @@
+package app.delegates
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.annotation.LayoutRes
+import app.adapteritems.EmptyAdapterItem
+import app.adapter.AdapterDelegate
+import app.adapter.ListItem
+import app.adapter.dsl.AdapterDelegateImpl
+import app.adapter.dsl.DelegateViewHolder
+import app.binding.ItemBinder
+import mobi.garlavel.gdpr.R
+
+/**
+ * Rows of type EmptyAdapterItem get item_icon. Nothing on the view is set here, so all per-item
+ * work is left to ItemBinder.
+ */
+fun createIconDelegate(): AdapterDelegate<EmptyAdapterItem> = AdapterDelegateImpl(
+        layoutRes = R.layout.item_icon,
+        matches = IconMatcher::matches,
+        bind = ::bindItem,
+        inflate = IconInflater::inflate
+)
+
+private fun bindItem(holder: DelegateViewHolder) {
+    // Runs on every rebind and ignores payloads.
+    holder.onUpdate { ItemBinder.bind(holder.itemView, holder.item()) }
+}
+
+object IconMatcher {
+
+    @JvmStatic
+    fun matches(item: ListItem, position: Int): Boolean = item is EmptyAdapterItem
+}
+
+object IconInflater {
+
+    @JvmStatic
+    fun inflate(parent: ViewGroup, @LayoutRes layoutRes: Int): View {
+        return LayoutInflater.from(parent.context).inflate(layoutRes, parent, false)
+    }
+}

@@ -1,0 +1,57 @@
+package app.delegates
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.annotation.LayoutRes
+import app.adapteritems.MoreAdapterItem
+import app.consent.ConsentCategory
+import app.adapter.AdapterDelegate
+import app.adapter.ListItem
+import app.adapter.dsl.AdapterDelegateImpl
+import app.adapter.dsl.DelegateViewHolder
+import app.binding.ItemBinder
+import mobi.garlavel.gdpr.R
+
+/**
+ * The callback receives the row's ConsentCategory taken from item.type, not its position.
+ */
+fun createShowMoreDelegate(onShowMoreClick: (ConsentCategory) -> Unit): AdapterDelegate<MoreAdapterItem> = AdapterDelegateImpl(
+        layoutRes = R.layout.item_more_button,
+        matches = ShowMoreMatcher::matches,
+        bind = { bindShowMore(onShowMoreClick, it) },
+        inflate = ShowMoreInflater::inflate
+)
+
+private fun bindShowMore(onShowMoreClick: (ConsentCategory) -> Unit, holder: DelegateViewHolder) {
+    val button = holder.findViewById(R.id.more_button) as TextView
+    // The listener is set once per holder and reads holder.item() at click time. After recycling,
+    // it reports the type of the row now shown.
+    button.setOnClickListener {
+        val item: MoreAdapterItem = holder.item()
+        onShowMoreClick.invoke(item.type)
+    }
+    holder.onUpdate { _ ->
+        val item: MoreAdapterItem = holder.item()
+        button.text = item.getMoreTitle()
+        // The icon is placed at the right edge at its intrinsic size. A null icon clears the
+        // drawable left by a previously bound item.
+        button.setCompoundDrawablesWithIntrinsicBounds(null, null, item.getMoreIcon(), null)
+        ItemBinder.bind(holder.itemView, holder.item<ListItem>())
+    }
+}
+
+object ShowMoreMatcher {
+
+    @JvmStatic
+    fun matches(item: ListItem, position: Int): Boolean = item is MoreAdapterItem
+}
+
+object ShowMoreInflater {
+
+    @JvmStatic
+    fun inflate(parent: ViewGroup, @LayoutRes layoutRes: Int): View {
+        return LayoutInflater.from(parent.context).inflate(layoutRes, parent, false)
+    }
+}

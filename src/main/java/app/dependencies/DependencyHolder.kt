@@ -1,0 +1,20 @@
+package app.dependencies
+
+import components.ComponentFactory
+import repository.MainComponent
+import repository.RepositoryDependencies
+
+object DependencyHolder {
+
+    /**
+     * Default factory builds MainComponent from the supplied dependencies.
+     */
+    private val component = ComponentFactory.create { MainComponent.factory().create(it) }
+
+    val componentProvider: ComponentProvider
+        get() = component.get()
+
+    fun setComponentFactory(componentFactory: (() -> RepositoryDependencies)?) {
+        component.set(componentFactory)
+    }
+}

@@ -1,0 +1,8 @@
+package app.dependencies
+
+/**
+ * Supplies a single URL, never null.
+ */
+interface UrlProvider {
+    val url: String
+}

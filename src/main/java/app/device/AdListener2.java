@@ -1,0 +1,7 @@
+package app.device;
+
+/**
+ * Declares no methods, so implementing it requires no code.
+ */
+interface AdListener2 {
+}

@@ -1,0 +1,7 @@
+package app.device;
+
+/**
+ * Has no members, and final means it cannot be subclassed.
+ */
+public final class EventConstants {
+}

@@ -1,0 +1,6 @@
+package app.device;
+
+/**
+ * Has no members and cannot be subclassed.
+ */
+public final class SdkMarker {}

@@ -1,0 +1,25 @@
+package app.di
+
+import app.analytics4.AnalyticsEventSender
+import app.auth.strings.SecretKeeper
+import app.coroutines.CoroutinesDispatchersProvider
+import app.gallery.experiment.ExperimentManager
+import app.installation.Installation
+import app.session.SessionTracker
+import app.store.StoreFactory
+import auth.AuthSessionManager
+
+/**
+ * Each getter is exposed to EvleLioInjector as a binding. Adding or removing one changes what it
+ * can inject.
+ */
+interface EvleLioDependencies {
+    val authSessionManager: AuthSessionManager
+    val sessionTracker: SessionTracker
+    val innerEventsTracker: AnalyticsEventSender
+    val coroutinesDispatchersProvider: CoroutinesDispatchersProvider
+    val secretKeeper: SecretKeeper
+    val installation: Installation
+    val experimentManager: ExperimentManager
+    val storeFactory: StoreFactory
+}

@@ -1,0 +1,148 @@
+package app.di.component;
+
+import ads.state.AdStateProvider;
+import analytics.AnalyticsLogger;
+import app.toolbar.ToolbarHeightSource;
+import cache.PrefsEditor;
+import config.ConfigProvider;
+import survey.ShareHandler;
+import survey.ShareInfo;
+import survey.SurveyDialogLauncher;
+import survey.SurveySource;
+import survey.SurveyWebViewLoader;
+
+/**
+ * Builds FeatureComponent instances; each create call returns a new component with its own
+ * providers.
+ */
+public final class ComponentFactory {
+
+    public static FeatureComponent.Factory createFactory() {
+        return new FactoryImpl();
+    }
+
+    /**
+     * Most getters return the matching dependency on every call; only the share handler and dialog
+     * launcher go through providers set up once in the constructor.
+     */
+    private static final class ComponentImpl implements FeatureComponent {
+        private final ComponentImpl component = this;
+
+        /**
+         * Set in initLazies with id 1, which LazyProvider maps to InterceptorProvider.
+         */
+        private d30.f_2<ShareHandler> shareHandlerProvider;
+        /**
+         * Set in initLazies with id 0, which LazyProvider maps to SettingsProvider.
+         */
+        private d30.f_2<SurveyDialogLauncher> dialogLauncherProvider;
+
+        private final FeatureDependencies dependencies;
+
+        // Creates the binding selected by id.
+        private static final class LazyProvider<T> implements d30.f_2<T> {
+            private final ComponentImpl component;
+
+            private final int id;
+
+            LazyProvider(ComponentImpl component, int id) {
+                this.component = component;
+                this.id = id;
+            }
+
+            @Override
+            @SuppressWarnings("unchecked")
+            public T get() {
+                // Each id must match the type its provider field declares: 0 gives a
+                // SurveyDialogLauncher, 1 a ShareHandler. The cast is unchecked, so a wrong
+                // pairing fails only where the result is used. An unknown id fails on the first
+                // get(), not at construction.
+                switch (id) {
+                    case 0:
+                        return (T) SettingsProvider.createSettings();
+
+                    case 1:
+                        return (T) InterceptorProvider.createInterceptor();
+
+                    default:
+                        throw new AssertionError(id);
+                }
+            }
+        }
+
+        ComponentImpl(FeatureDependencies dependencies) {
+            this.dependencies = dependencies;
+            initLazies(dependencies);
+        }
+
+        private void initLazies(FeatureDependencies dependencies) {
+            // The ids must stay paired with the switch cases above.
+            this.dialogLauncherProvider = d30.b_2.d(new LazyProvider<>(component, 0));
+            this.shareHandlerProvider = d30.b_2.d(new LazyProvider<>(component, 1));
+        }
+
+        @Override
+        public ConfigProvider getConfigProvider() {
+            return d30.e_2.c(this.dependencies.getCacheRepository());
+        }
+
+        @Override
+        public ToolbarHeightSource getDeviceInfoProvider() {
+            return d30.e_2.c(this.dependencies.getNavigationApi());
+        }
+
+        @Override
+        public ShareHandler getSurveyRepository() {
+            return this.shareHandlerProvider.get();
+        }
+
+        @Override
+        public AnalyticsLogger getAnalyticsTracker() {
+            return d30.e_2.c(this.dependencies.getAnalyticsTracker());
+        }
+
+        @Override
+        public ShareInfo getSurveyRouter() {
+            return d30.e_2.c(this.dependencies.getFeatureRouter());
+        }
+
+        @Override
+        public AdStateProvider getCoroutinesDispatchersProvider() {
+            return d30.e_2.c(this.dependencies.getCoroutinesDispatchersProvider());
+        }
+
+        @Override
+        public PrefsEditor getPrefsEditor() {
+            return d30.e_2.c(this.dependencies.getPrefsEditor());
+        }
+
+        @Override
+        public fq.g_2 getStoreFactory() {
+            return d30.e_2.c(this.dependencies.getStoreFactory());
+        }
+
+        @Override
+        public SurveyWebViewLoader getSurveyStore() {
+            return d30.e_2.c(this.dependencies.getStateHolder());
+        }
+
+        @Override
+        public SurveySource getSurveyNavigator() {
+            return d30.e_2.c(this.dependencies.getConfig());
+        }
+
+        @Override
+        public SurveyDialogLauncher getDialogLauncher() {
+            return this.dialogLauncherProvider.get();
+        }
+    }
+
+    private static final class FactoryImpl implements FeatureComponent.Factory {
+
+        @Override
+        public FeatureComponent create(FeatureDependencies dependencies) {
+            d30.e_2.a(dependencies);
+            return new ComponentImpl(dependencies);
+        }
+    }
+}

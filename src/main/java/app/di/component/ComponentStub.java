@@ -1,0 +1,7 @@
+package app.di.component;
+
+/**
+ * Declares no members and cannot be subclassed.
+ */
+public final class ComponentStub {
+}

@@ -1,0 +1,20 @@
+package app.di3;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import ads.state.AdStateProvider;
+import app.analytics4.AnalyticsEventSender;
+import providers.Provider;
+import inject.Factory;
+import inject.Preconditions;
+import inappupdate.InAppUpdatesState;
+import resources.ResourceProvider;
+import ui.view.base.ViewAttachable;
+
+public final class ActivityDialogProvider implements Factory<ViewAttachable> {
+    public static ViewAttachable provide(AdStateProvider adStateProvider, ResourceProvider resourceProvider, Provider<InAppUpdatesState> provider, AppCompatActivity appCompatActivity, Fragment fragment , AnalyticsEventSender analyticsEventSender) {
+        // Static module method; the InAppUpdatesState provider is passed without get(), and the
+        // argument order must match the parameters of createAppUpdatesDelegate exactly.
+        return Preconditions.checkNotNullFromProvides(AppUpdatesModule.createAppUpdatesDelegate(adStateProvider, resourceProvider, provider, appCompatActivity, fragment, analyticsEventSender));
+    }
+}

@@ -1,0 +1,547 @@
+package app.di3
+
+import adblocker.AdBlockerAnalyticsController
+import adblocker.AdBlockerAnalyticsControllerImpl
+import adblocker.AdBlockerExperimentChecker
+import adblocker.NoOpAdBlockerAnalyticsController
+import adcriteria.ApplovinBannersMediationV2Criterion
+import adcriteria.PaidAdsCriterion
+import adcriteria.PixalateInfoCriterion
+import adcriteria.PixalatePrebidCriterion
+import adcriteria.PrebidUserAgentCriterion
+import ad.analytics.AdEventReporter
+import quanofen.BasicAdNetworkInitializers
+import quanofen.ExtraAdNetworkInitializers
+import admobinterstitial.AdmobInterstitialConfig
+import admobsavers.InterstitialAdHolder
+import ads.interstitial.bidding.InterstitialBrareRoManager
+import ads.positioning.AdsPositioningConfig
+import ads.positioning2.AdsPositioningExperiment
+import ads.positioning2.AdsPositioningResolver
+import ads.autoopen.AdSdkInitializationCriterion
+import ads.autoopen.AdTargetingProvider
+import ads.autoopen.AppExperimentChecker
+import adscore.MiteZaImpressionListenerProvider
+import adscore.WatchdogAdManager
+import app.debugpanel.ads.AdsDebugPanelManager
+import adsdisable.AdsCriterionApi
+import promo2.ContentAdsCriterion
+import promo2.ContentAdsCriterionImpl
+import app.analytics4.AdapterStatusTracker
+import app.analytics4.AnalyticsEventSender
+import app.analytics4.SdkInitTracker
+import ads.autoopen.AppLeftStateController
+import android.app.Application
+import android.content.Context
+import android.telephony.TelephonyManager
+import app.startup3.AppInitializer
+import app.mibefen.MibeFenInitializer
+import app.ad.appopen.AppOpenOnStartConfig
+import app.ads.appopen.AppOpenAdHolder
+import ads.banner.state.AdStateStore
+import app.logging.SoftAssertions
+import auth.AuthSessionManager
+import bids.BidsComparator
+import bids.BidsValidator
+import bids.BidsValidatorImpl
+import bidding.factory.AppExperimentBiddingFactory
+import biddingsavers.BiddingInterstitialAdSaver
+import c30.a_2
+import com.google.gson.Gson
+import app.privacy.consent.ConsentStateProvider
+import ads.fullscreen.FullscreenAdGate
+import ads.state.AdStateProvider
+import debug.DebugToggle
+import app.experiments2.ExperimentSettings
+import app.experiments2.FeatureSettings
+import app.settings.swap.AppSettingsManager
+import ads.nativefunpub.BooleanFlagsSource
+import ads3.AppFlavor
+import app.analytics5.AdLoadAnalytics
+import network.connectivity.ConnectivityInfoProvider
+import app.ads3.ExperimentsFlags
+import app.analytics.ads.AdInterstitialTracker
+import ads.interstitial.AdGeoEdgeHandler
+import ads.interstitial.MibeFenInterstitialHandler
+import ads.interstitial.NoOpAdGeoEdgeHandler
+import app.geo.request.LastGeoLocationHolder
+import ads.initializers.AdmobInitializer
+import ads.bidding3.BiddingSources
+import ads.bidding3.InterstitialBidding
+import ads.sdkinit.CombinedInitializer
+import ads.sdkinit.MapSdkInitProvider
+import ads.sdkinit.SdkInitProvider
+import app.installation.InstallationManager
+import interstitialaction.InterstitialActionCriterion
+import app.ads6.AdController
+import app.ads6.AdStateListener
+import app.ads.impl.NoOpAdsController
+import app.ads.impl.NoOpAdsListener
+import app.ads.state.AdStateController
+import app.ads.state.RetryStateHolder
+import ads.miteza.bidding.AdPlacementResolver
+import app.interstitial.InterstitialOnStartConfig
+import ironsourcesavers.IronSourceInterstitialAdSaver
+import maxinterstitial.MaxInterstitialConfig
+import maxsavers.MaxInterstitialAdSaver
+import mobi.garlavel.app.ab.ads.BiddingExperimentHelper
+import mobi.garlavel.prebid.api.data.AntifraudApi
+import mobi.garlavel.rest.retrofit.Retrofit
+import onstart.InterstitialOnStartManager
+import interstitial.onstart.cache.AdOnStartCacheLoader
+import interstitial.onstart.cache.AppOpenAdmobCacheLoader
+import interstitial.onstart.cache.FakeAdOnStartCacheLoader
+import interstitial.onstart.cache.InterstitialAdmobCacheLoader
+import interstitial.onstart.cache.InterstitialIronSourceCacheLoader
+import interstitial.onstart.cache.InterstitialMaxCacheLoader
+import onstartshow.AdOnStartManager
+import interstitial.CooldownTimer
+import onstartshow.InterstitialInDepthExperiment
+import interstitial.InterstitialInFeedShowManager
+import pixalatepostbid.NoOpPixalatePostbidAnalytics
+import pixalatepostbid.PixalatePostbidAnalytics
+import pixalatepostbid.PixalatePostbidAnalyticsImpl
+import pixalateprebid.NoOpPixalatePrebidController
+import pixalateprebid.PixalateAnalyticsWrapper
+import app.prebid.PixalatePrebidController
+import app.prebid.PixalatePrebidControllerImpl
+import app.prefs.AppPreferences
+import pricing.PriceMapper
+import app.privacy.PrivacyController
+import app.registry.ComponentRegistry
+import ads.applovin.SdkInitializer
+import ads.applovin.AppLovinSdkInitializer
+import ads.applovin.MiteZaInitializer
+import ads.applovin.LevelPlayInitializer
+import sdkinitializers.ProvidedSdkInitializer
+import app.features.profile.PaidSubscriptionCriterion
+import ads.analytics2.AdTrackingOptions
+import ads.waterfall.EmptyWaterfallFactory
+import ads.waterfall.KeywordsWaterfallFactory
+import waterfall.MappedWaterfallFactory
+import ads.waterfall.WaterfallFactory
+
+open class AdsModule {
+
+    /**
+     * This listener and the controller below are chosen by the same criterion, so both are real or
+     * both are no-op.
+     */
+    fun provideInterstitialActionCallbacks(interstitialActionCriterion: InterstitialActionCriterion): AdStateListener {
+        return if (interstitialActionCriterion.isEnabled) RetryStateHolder() else NoOpAdsListener()
+    }
+
+    fun provideInterstitialAction(interstitialActionCriterion: InterstitialActionCriterion): AdController {
+        return if (interstitialActionCriterion.isEnabled) AdStateController() else NoOpAdsController()
+    }
+
+    fun provideAdOnStartManager(
+        experimentManager: InterstitialInDepthExperiment,
+        adOnStartCacheLoader: AdOnStartCacheLoader,
+        cooldownManager: CooldownTimer,
+        appLeftStateMachine: AdStateStore
+    ): AdOnStartManager =
+        InterstitialInFeedShowManager(experimentManager, adOnStartCacheLoader, cooldownManager, appLeftStateMachine)
+
+    /**
+     * This returns the instance held by the registry singleton instead of creating a new one.
+     */
+    fun provideAnalytics(): AppLeftStateController =
+        ComponentRegistry.cacheRegistryInstance.cacheAnalytics
+
+    fun provideAdsCriterion(adsCriterionApi: AdsCriterionApi): ContentAdsCriterion =
+        createAdsCriterion(adsCriterionApi)
+
+    /**
+     * Subclasses can override this hook to supply a different criterion, while provideAdsCriterion
+     * stays fixed.
+     */
+    protected open fun createAdsCriterion(adsCriterionApi: AdsCriterionApi): ContentAdsCriterion = ContentAdsCriterionImpl(adsCriterionApi)
+
+    fun provideAdsCriterionApi(
+        paidSubscriptionCriterion: PaidSubscriptionCriterion,
+        authSessionManager: AuthSessionManager
+    ): AdsCriterionApi = PaidAdsCriterion(paidSubscriptionCriterion, authSessionManager)
+
+    /**
+     * The debug panel manager itself acts as the flag source, so the same instance is returned.
+     */
+    fun provideAdsTestMode(adsTestModeManager: AdsDebugPanelManager): BooleanFlagsSource = adsTestModeManager
+
+    fun providePixalateInfo(
+        context: a_2<Context>,
+        pixalateCriterion: PixalateInfoCriterion,
+        installation: a_2<InstallationManager>,
+        dispatchersProvider: a_2<AdStateProvider>,
+        telephonyManager: a_2<TelephonyManager>
+    ): PixalatePostbidAnalytics {
+        // The providers are resolved only inside the enabled branch, so context, installation and
+        // telephony are never obtained when the criterion is off.
+        return if (pixalateCriterion.invoke()) {
+            PixalatePostbidAnalyticsImpl(
+                pixalateCriterion.getIdentifier(),
+                pixalateCriterion.pixalatePostbidHeaderCriterion(),
+                pixalateCriterion.sendPixalateCriterion(),
+                context.get(),
+                installation.get().getSecureId(),
+                dispatchersProvider.get(),
+                telephonyManager.get()
+            )
+        } else {
+            NoOpPixalatePostbidAnalytics()
+        }
+    }
+
+    fun providePixalateManager(
+        pixalateCriterion: PixalatePrebidCriterion,
+        innerEventsTracker: a_2<AnalyticsEventSender>,
+        telephonyManager: a_2<TelephonyManager>,
+        context: a_2<Context>,
+        retrofit: a_2<Retrofit>,
+        coroutinesDispatchersProvider: a_2<AdStateProvider>,
+        gson: a_2<Gson>
+    ): PixalatePrebidController {
+        // Retrofit is deferred even further than the other providers: the lambda reaches it only
+        // when the controller first asks for the API.
+        return if (pixalateCriterion.invoke()) {
+            PixalatePrebidControllerImpl(
+                context.get(),
+                PixalateAnalyticsWrapper(innerEventsTracker.get()),
+                telephonyManager.get(),
+                gson.get(),
+                { getAntifraudApi(retrofit) },
+                coroutinesDispatchersProvider.get()
+            )
+        } else {
+            NoOpPixalatePrebidController()
+        }
+    }
+
+    // The API is taken from the lazily created Retrofit service on first use
+    private fun getAntifraudApi(provider: a_2<Retrofit>): AntifraudApi = provider.get().rest.value
+
+    fun provideInterstitialAdManager(
+        maxInterstitialConfig: MaxInterstitialConfig,
+        appOpenSeparatedActivityConfig: AppOpenOnStartConfig,
+        admobInterstitialConfig: AdmobInterstitialConfig,
+        admobInterstitialAdSaver: InterstitialAdHolder,
+        interstitialOnStartManager: a_2<InterstitialOnStartManager>,
+        fullscreenAdAnalytics: a_2<AdLoadAnalytics>,
+        watchdogAdManager: a_2<WatchdogAdManager>,
+        dispatchersProvider: a_2<AdStateProvider>,
+        maxInterstitialAdSaver: a_2<MaxInterstitialAdSaver>,
+        admobAppOpenAdSaver: a_2<AppOpenAdHolder>,
+        admobInterstitialSeparatedActivityConfig: AdmobInterstitialConfig,
+        adOnStartCooldownManager: a_2<FullscreenAdGate>,
+        pixalatePrebidController: a_2<PixalatePrebidController>,
+        geoEdgeInterstitialController: a_2<AdGeoEdgeHandler>,
+        adsDisableManager: ContentAdsCriterion,
+        applicationController: AppInitializer,
+        brareRoManager: InterstitialBrareRoManager,
+        brareRoControllerV3: InterstitialBidding,
+        biddingInterstitialAdSaver: BiddingInterstitialAdSaver,
+        ironSourceInterstitialSeparatedActivityConfig: InterstitialOnStartConfig,
+        ironSourceInterstitialAdSaver: a_2<IronSourceInterstitialAdSaver>
+    ): AdOnStartCacheLoader {
+        // Branch order sets precedence: disabled ads override every config, and after that MAX,
+        // app-open, AdMob and ironSource are checked in that order, so the first enabled one wins
+        // even if several are on. If none is enabled, the same no-op loader as the ads-disabled
+        // case is returned.
+        return if (adsDisableManager.isAdsDisabled()) {
+            FakeAdOnStartCacheLoader()
+        } else if (maxInterstitialConfig.isOnStartEnabled) {
+            // Each branch calls get() only on the providers it passes, so loaders for the networks
+            // that were not chosen are never resolved.
+            InterstitialMaxCacheLoader(
+                maxInterstitialConfig,
+                dispatchersProvider.get(),
+                fullscreenAdAnalytics.get(),
+                interstitialOnStartManager.get(),
+                watchdogAdManager.get(),
+                maxInterstitialAdSaver.get(),
+                biddingInterstitialAdSaver,
+                adOnStartCooldownManager.get(),
+                pixalatePrebidController.get(),
+                geoEdgeInterstitialController.get(),
+                brareRoManager,
+                brareRoControllerV3,
+                applicationController
+            )
+        } else if (appOpenSeparatedActivityConfig.isEnabled()) {
+            AppOpenAdmobCacheLoader(
+                appOpenSeparatedActivityConfig,
+                dispatchersProvider.get(),
+                fullscreenAdAnalytics.get(),
+                interstitialOnStartManager.get(),
+                watchdogAdManager.get(),
+                admobAppOpenAdSaver.get(),
+                adOnStartCooldownManager.get(),
+                pixalatePrebidController.get()
+            )
+        } else if (admobInterstitialSeparatedActivityConfig.isSeparatedActivityEnabled()) {
+            InterstitialAdmobCacheLoader(
+                admobInterstitialConfig,
+                dispatchersProvider.get(),
+                fullscreenAdAnalytics.get(),
+                interstitialOnStartManager.get(),
+                watchdogAdManager.get(),
+                admobInterstitialAdSaver,
+                adOnStartCooldownManager.get(),
+                pixalatePrebidController.get()
+            )
+        } else if (ironSourceInterstitialSeparatedActivityConfig.isSeparatedActivityEnabled()) {
+            InterstitialIronSourceCacheLoader(
+                ironSourceInterstitialSeparatedActivityConfig,
+                dispatchersProvider.get(),
+                fullscreenAdAnalytics.get(),
+                interstitialOnStartManager.get(),
+                watchdogAdManager.get(),
+                ironSourceInterstitialAdSaver.get(),
+                adOnStartCooldownManager.get(),
+                pixalatePrebidController.get(),
+                applicationController
+            )
+        } else {
+            FakeAdOnStartCacheLoader()
+        }
+    }
+
+    fun provideAdKeywords(
+        adKeywordsMapper: KeywordsWaterfallFactory,
+        maxInterstitialConfig: MaxInterstitialConfig
+    ): WaterfallFactory {
+        // Keyword mapping is applied only when MAX interstitials are enabled. Otherwise the
+        // waterfall has no keywords.
+        return if (maxInterstitialConfig.isEnabled) MappedWaterfallFactory(adKeywordsMapper) else EmptyWaterfallFactory()
+    }
+
+    fun provideAdSafety(
+        authSessionManager: AuthSessionManager,
+        lastGeoLocationHolder: LastGeoLocationHolder,
+        privacyController: PrivacyController
+    ): AdTrackingOptions = AdTargetingProvider(authSessionManager, lastGeoLocationHolder, privacyController)
+
+    /**
+     * Each call builds a new validator, and this provider is identical to provideBidsValidator.
+     */
+    fun provideBidsValidatorAlt(
+        bidsComparator: BidsComparator,
+        validator: BidsValidator
+    ): BidsValidatorImpl {
+        return BidsValidatorImpl(bidsComparator, validator)
+    }
+
+
+    fun provideBidsValidator(
+        bidsComparator: BidsComparator,
+        validator: BidsValidator
+    ): BidsValidatorImpl {
+        return BidsValidatorImpl(bidsComparator, validator)
+    }
+
+    fun provideMediationInitializer(
+        application: Application,
+        initializerProvider: SdkInitProvider,
+        gdprConsentController: ConsentStateProvider,
+        appExperimentsHelper: ExperimentSettings,
+        applovinBannersMediationV2Criterion: ApplovinBannersMediationV2Criterion,
+        ironSourceMediationCriterion: AdPlacementResolver,
+        applovinNativeAdsCriterion: AdsPositioningResolver,
+        miteZaImpressionListenerProvider: MiteZaImpressionListenerProvider,
+        maxInCommentsConfig: AdsPositioningExperiment,
+        maxInterstitialConfig: MaxInterstitialConfig,
+        miteZaConnectionInfoProvider: ConnectivityInfoProvider,
+        safetyAdCriterion: AppExperimentChecker,
+        geoEdgeProtectionCriterion: ExperimentsFlags,
+        adSdkInitializationCriterion: AdSdkInitializationCriterion
+    ): SdkInitializer {
+        val initializers = mutableListOf<SdkInitializer>()
+        // Each initializer gets its own call to observeConsentState() rather than one shared
+        // value.
+        initializers.add(
+            MiteZaInitializer(
+                gdprConsentController.observeConsentState(),
+                miteZaImpressionListenerProvider.impressionListener(),
+                miteZaConnectionInfoProvider
+            )
+        )
+        // shouldInitialize() is read once, when this initializer is provided, not each time
+        // initialization runs.
+        initializers.add(
+            ProvidedSdkInitializer(
+                initializerProvider,
+                adSdkInitializationCriterion.shouldInitialize()
+            )
+        )
+        val adLevelPlayInitCriterion = ironSourceMediationCriterion.isEnabled()
+        // LevelPlay needs both its own criterion on and safetyAdCriterion off. When
+        // safetyAdCriterion is on, neither LevelPlay nor AppLovin is added.
+        if (adLevelPlayInitCriterion && !safetyAdCriterion.isEnabled()) {
+            initializers.add(
+                LevelPlayInitializer(
+                    application,
+                    gdprConsentController.observeConsentState(),
+                    ironSourceMediationCriterion.appKey(),
+                    false
+                )
+            )
+        }
+
+        // AppLovin is needed if at least one of these four features uses it.
+        if (maxInterstitialConfig.isEnabled || applovinBannersMediationV2Criterion.isEnabled() ||
+            applovinNativeAdsCriterion.isApplovinEnabled() || maxInCommentsConfig.isEnabled()
+        ) {
+            // AppLovin is set up only when LevelPlay mediation is not used
+            if (!adLevelPlayInitCriterion && !safetyAdCriterion.isEnabled()) {
+                // The first enabled feature, in the same order as the outer condition, supplies
+                // the key. The else branch is reached only when only the comments placement is
+                // enabled, because the outer check guarantees that at least one of the four is
+                // true.
+                val sdkKey = when {
+                    maxInterstitialConfig.isEnabled -> maxInterstitialConfig.sdkKey
+                    applovinBannersMediationV2Criterion.isEnabled() -> appExperimentsHelper.applovinBannersConfig().sdkKey
+                    applovinNativeAdsCriterion.isApplovinEnabled() -> applovinNativeAdsCriterion.sdkKey()
+                    else -> maxInCommentsConfig.sdkKey()
+                }
+                initializers.add(
+                    AppLovinSdkInitializer(
+                        application,
+                        gdprConsentController.observeConsentState(),
+                        sdkKey
+                    )
+                )
+            }
+        }
+        // A null key skips MibeFen and records a soft assertion instead of throwing, so the
+        // remaining initializers are still combined and returned.
+        if (geoEdgeProtectionCriterion.isInitEnabled()) {
+            val key = geoEdgeProtectionCriterion.apiKey()
+            if (key != null)
+                initializers.add(
+                    MibeFenInitializer(application, key)
+                )
+            else
+                SoftAssertions.fail("Api key is null")
+        }
+        // The list holds MiteZa first, then the provided initializer, then LevelPlay or AppLovin
+        // (never both), then MibeFen. toList() hands over a read-only snapshot of that order.
+        return CombinedInitializer(initializers.toList())
+    }
+
+
+    fun provideBiddingManager(
+        context: Context,
+        featuresManager: AppSettingsManager,
+        adInnerEventsTracker: AdEventReporter,
+        priceMapper: PriceMapper,
+        biddingExperimentHelper: BiddingExperimentHelper,
+        maxInterstitialConfig: MaxInterstitialConfig,
+        configMapper: AppExperimentBiddingFactory
+    ): BiddingSources {
+        // The enabled flag and the bidding config are read once, when the manager is provided.
+        return BiddingSources(
+            context,
+            featuresManager,
+            adInnerEventsTracker,
+            priceMapper,
+            configMapper,
+            biddingExperimentHelper,
+            maxInterstitialConfig.isEnabled,
+            maxInterstitialConfig.biddingConfig()
+        )
+    }
+
+    fun provideAdBlockerAnalytics(
+        adBlockerAnalyticsController: a_2<AdBlockerAnalyticsControllerImpl>,
+        adBlockerAnalyticsCriterion: AdBlockerExperimentChecker
+    ): AdBlockerAnalyticsController {
+        // The real controller is resolved only when the experiment is on. Otherwise a fresh no-op
+        // instance is returned.
+        return if (adBlockerAnalyticsCriterion.isEnabled()) {
+            adBlockerAnalyticsController.get()
+        } else NoOpAdBlockerAnalyticsController()
+    }
+
+    fun provideGoogleInitializer(
+        context: Context,
+        gdprConsentController: ConsentStateProvider,
+        appFeaturesHelper: FeatureSettings,
+        prefs: AppPreferences,
+        admobAdapterStatusTrackerImpl: AdapterStatusTracker,
+        sdkInitializationTimeTrackerImpl: SdkInitTracker
+    ): AdmobInitializer {
+        prefs.getBoolean("prefs.debug_panel.adsDeubgPanel.google.enabled", false)
+        return AdmobInitializer(
+            context,
+            gdprConsentController.observeConsentState(),
+            null,
+            appFeaturesHelper.admobFeature().isEnabled,
+            admobAdapterStatusTrackerImpl,
+            sdkInitializationTimeTrackerImpl
+        )
+    }
+
+    fun provideMediationManager(
+        application: Application,
+        gdprConsentController: ConsentStateProvider,
+        privacyController: PrivacyController,
+        inHouseNativeCriterion: AdsPositioningConfig,
+        prebidUserAgentFsCriterion: PrebidUserAgentCriterion,
+        googleInitializer: AdmobInitializer,
+        appExperimentsHelper: ExperimentSettings,
+        appFeaturesHelper: FeatureSettings,
+        prefs: a_2<AppPreferences>
+    ): SdkInitProvider {
+        // The IDP flavor gets the extended set of network initializers, and every other flavor
+        // gets the basic set.
+        val adInfoCriterion = AppFlavor.currentFlavorLazy()
+        val initializers = when (adInfoCriterion) {
+            AppFlavor.IDP -> ExtraAdNetworkInitializers()
+            else -> BasicAdNetworkInitializers()
+        }
+
+        // These debug-panel flags are read once, when the provider is built, with false as the
+        // default. The keys are used exactly as written here.
+        val nimbusShouldBeEnabled =
+            prefs.get().getBoolean("prefs.debug_panel.adsDeubgPanel.nimbus.enabled", false)
+
+        val graviteShouldBeEnabled =
+            prefs.get().getBoolean("prefs.debug_panel.adsDeubgPanel.gravite.enabled", false)
+
+        // The initializer map and its initialization order come from the same flavor-specific set,
+        // so they stay consistent with each other.
+        return MapSdkInitProvider(
+            initializers.createInitializers(
+                application,
+                gdprConsentController,
+                privacyController,
+                inHouseNativeCriterion,
+                prebidUserAgentFsCriterion,
+                googleInitializer,
+                appFeaturesHelper.quanoFenFeature(),
+                false,
+                appExperimentsHelper.biddingEnabled,
+                nimbusShouldBeEnabled,
+                graviteShouldBeEnabled
+            ),
+            initializers.initializationOrder()
+        )
+    }
+
+    fun provideDebugPanel(prefs: AppPreferences, debugPanelCriterion: DebugToggle): AdsDebugPanelManager =
+        AdsDebugPanelManager(prefs, debugPanelCriterion)
+
+    fun provideGeoEdgeController(
+        geoEdgeProtectionCriterion: ExperimentsFlags,
+        geoEdgeAnalytics: a_2<AdInterstitialTracker>
+    ): AdGeoEdgeHandler {
+        // The blocking flag is fixed when the handler is created. With protection off, the no-op
+        // handler is used and the analytics provider is never resolved.
+        return if (geoEdgeProtectionCriterion.isInterstitialProtectionEnabled()) MibeFenInterstitialHandler(
+            geoEdgeAnalytics.get(),
+            geoEdgeProtectionCriterion.isBlockingEnabled()
+        ) else NoOpAdGeoEdgeHandler()
+    }
+
+    companion object
+}

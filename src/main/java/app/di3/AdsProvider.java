@@ -1,0 +1,16 @@
+package app.di3;
+
+import android.content.Context;
+import app.experiments2.FeatureSettings;
+import batterymonitor.BatteryMonitor;
+import batterymonitor.BatteryMonitorParams;
+import inject.Factory;
+import inject.Preconditions;
+
+public final class AdsProvider implements Factory<BatteryMonitor> {
+    public static BatteryMonitor provide(PerformanceMonitorModule performanceMonitorModule, Context context, BatteryMonitorParams batteryMonitorParams, FeatureSettings featureSettings) {
+        // context, params and featureSettings go to createBatteryMonitor unchanged; this method
+        // keeps nothing between calls.
+        return Preconditions.checkNotNullFromProvides(performanceMonitorModule.createBatteryMonitor(context, batteryMonitorParams, featureSettings));
+    }
+}

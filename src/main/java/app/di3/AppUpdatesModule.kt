@@ -1,0 +1,118 @@
+package app.di3
+
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import app.analytics.InAppUpdatesAnalyticsManager
+import app.coroutines.CoroutinesDispatchersProvider
+import app.forceupdate.ForceUpdateCriterion
+import app.inappupdate.presenter.AppUpdateDelegate
+import app.inappupdate.presenter.InAppUpdatesPresenter
+import app.inject.LazyProvider
+import app.updateprompt.InAppUpdatesCriterion
+import app.updateprompt.InAppUpdatesPopupCriterion
+import inappupdate.InAppUpdatesStore
+import inappupdate.InAppUpdatesStoreFactory
+import menu.badge.MenuBadgeAnalyticsManager
+import menu.badge.MenuBadgeController
+import menu.badge.MenuBadgeCriterion
+import menu.badge.MenuBadgePresenterContract
+import menu.badge.presenter.MenuBadgePresenter
+import menu.badge.presenter.NoOpMenuBadgePresenter
+import resources.ResourceProvider
+import ui.view.base.ViewAttachable
+
+/**
+ * Factories for the app-update and menu-badge presenters. Each one picks a real presenter or a
+ * presenter that does nothing, based on a criterion checked when it is called.
+ */
+object AppUpdatesModule {
+
+    @JvmStatic
+    fun createAppUpdatesPresenter(
+        fragment: Fragment,
+        inAppUpdatesPopupCriterion: InAppUpdatesPopupCriterion,
+        inAppUpdatesCriterion: InAppUpdatesCriterion,
+        forceUpdateCriterion: ForceUpdateCriterion,
+        forceUpdatePresenter: LazyProvider<ViewAttachable>,
+        inAppUpdatesPresenter: LazyProvider<ViewAttachable>
+    ): ViewAttachable {
+        // Fragments that may not show the update popup get a presenter that does nothing
+        val inAppUpdatePresenter = if (inAppUpdatesPopupCriterion.isFeaturedFragment(fragment)) {
+            inAppUpdatesPresenter
+        } else {
+            // The no-op is wrapped in a LazyProvider so both branches hand AppUpdateDelegate the
+            // same type.
+            LazyProvider { createNoOpPresenter() }
+        }
+
+        // Both presenters arrive as providers, so neither is built here; AppUpdateDelegate decides
+        // which one it needs.
+        return AppUpdateDelegate(inAppUpdatesCriterion, forceUpdateCriterion, forceUpdatePresenter, inAppUpdatePresenter)
+    }
+
+    /**
+     * attach and detach ignore their arguments, so a fragment can be wired up the same way whether
+     * or not it shows updates.
+     */
+    class NoOpPresenter : ViewAttachable {
+
+        override fun attach(view: View, args: Bundle) {}
+
+        override fun detach() {}
+    }
+
+    private fun createNoOpPresenter(): ViewAttachable {
+        return NoOpPresenter()
+    }
+
+    @JvmStatic
+    fun createAppUpdatesDelegate(
+        coroutinesDispatchersProvider: CoroutinesDispatchersProvider,
+        resourcesProvider: ResourceProvider,
+        inAppUpdatesStore: LazyProvider<InAppUpdatesStore>,
+        activity: AppCompatActivity,
+        fragment: Fragment,
+        innerEventsTracker: InAppUpdatesAnalyticsManager
+    ): ViewAttachable {
+        // The store is passed on as a LazyProvider, so building this presenter does not create the
+        // store.
+        return InAppUpdatesPresenter(
+            coroutinesDispatchersProvider,
+            resourcesProvider,
+            inAppUpdatesStore,
+            activity,
+            fragment,
+            innerEventsTracker,
+        )
+    }
+
+
+    @JvmStatic
+    fun provideInAppUpdatesStore(factory: InAppUpdatesStoreFactory): InAppUpdatesStore {
+        // Each call asks the factory for a store; this function does not reuse one.
+        return factory.onCreateStore()
+    }
+
+    @JvmStatic
+    fun createMenuBadgePresenter(
+        fragment: Fragment,
+        menuBadgeCriterion: MenuBadgeCriterion,
+        menuBadgeAnalyticsManagerLazy: LazyProvider<MenuBadgeAnalyticsManager>,
+        menuBadgeControllerLazy: LazyProvider<MenuBadgeController>
+    ): MenuBadgePresenterContract {
+        // Both checks must pass. The lazy controller and analytics manager are only fetched in
+        // this branch, so other fragments never create them.
+        return if (menuBadgeCriterion.isBadgeEnabled() && menuBadgeCriterion.shouldShowInMenu(fragment)) {
+            MenuBadgePresenter(
+                menuBadgeControllerLazy.get(),
+                menuBadgeAnalyticsManagerLazy.get(),
+                fragment
+            )
+        } else {
+            NoOpMenuBadgePresenter()
+        }
+    }
+
+}

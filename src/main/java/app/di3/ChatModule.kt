@@ -1,0 +1,91 @@
+package app.di3
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
+import app.chat.backend.ChatWampApi
+import app.chat.blocked.ChatFeatures
+import app.chat.viewmodel.ChatShareViewModel
+import app.chat.viewmodel.ChatUploadViewModel
+import app.chat.viewmodel.SharingItemsViewModel
+import app.inject.LazyProvider
+import app.viewmodel.ViewModelHelper
+import analytics2.AnalyticsChatTracker
+import chat.invite.InAppInvitesPresenter
+import chat.invite.InvitesPresenter
+import chat.invite.NoOpInvitesPresenter
+import chat.ui.ChatMessagesRepository
+
+class ChatModule {
+
+    /**
+     * The factory lambdas capture these arguments, and they are used only when the ViewModel is
+     * first created.
+     */
+    private fun createChatViewModel(
+        messagesRepository: ChatMessagesRepository,
+        chatAnalyticsManager: AnalyticsChatTracker,
+        chatBackendFacade: ChatWampApi
+    ): ChatUploadViewModel {
+        return ChatUploadViewModel(
+            messagesRepository,
+            chatAnalyticsManager,
+            chatBackendFacade
+        )
+    }
+
+    private fun createChatListViewModel(): ChatShareViewModel {
+        return ChatShareViewModel()
+    }
+
+    private fun createChatInputViewModel(): SharingItemsViewModel {
+        return SharingItemsViewModel()
+    }
+
+    fun provideChatViewModel(
+        activity: AppCompatActivity,
+        messagesRepository: ChatMessagesRepository,
+        chatAnalyticsManager: AnalyticsChatTracker,
+        chatBackendFacade: ChatWampApi
+    ): ChatUploadViewModel {
+        // Scoped to the activity, so its fragments share one ChatUploadViewModel. On later calls
+        // the factory does not run, and the arguments passed then are ignored.
+        return ViewModelProvider(activity, ViewModelHelper.LambdaFactory {
+            createChatViewModel(
+                messagesRepository = messagesRepository,
+                chatAnalyticsManager = chatAnalyticsManager,
+                chatBackendFacade = chatBackendFacade
+            )
+        }).get(ChatUploadViewModel::class.java)
+    }
+
+    fun provideChatListViewModel(
+        activity: AppCompatActivity,
+    ): ChatShareViewModel {
+        // Also scoped to the activity, so the chat screens see the same instance.
+        return ViewModelProvider(activity, ViewModelHelper.LambdaFactory {
+            createChatListViewModel()
+        }).get(ChatShareViewModel::class.java)
+    }
+
+    fun provideInAppInviteNotifications(
+        chatCriterion: ChatFeatures,
+        realInAppInviteNotificationsController: LazyProvider<InAppInvitesPresenter>,
+    ): InvitesPresenter {
+        // The real presenter is only fetched from its provider when invites are enabled.
+        return if (chatCriterion.isInAppInvitesEnabled()) {
+            realInAppInviteNotificationsController.get()
+        } else {
+            NoOpInvitesPresenter()
+        }
+    }
+
+    fun provideChatInputViewModel(
+        activity: AppCompatActivity
+    ): SharingItemsViewModel {
+        // Scoped to the activity like the other chat ViewModels here.
+        return ViewModelProvider(activity, ViewModelHelper.LambdaFactory {
+            createChatInputViewModel()
+        }).get(SharingItemsViewModel::class.java)
+    }
+
+}

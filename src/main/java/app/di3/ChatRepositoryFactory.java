@@ -1,0 +1,17 @@
+package app.di3;
+
+import app.experiments2.FeatureSettings;
+import framerate.FrameRateCallback;
+import framerate.FrameRateLogger;
+import framerate.FrameRateMonitor;
+import framerate.FrameRateSource;
+
+public final class ChatRepositoryFactory implements d30.c_2<FrameRateMonitor> {
+    /**
+     * The four inputs are forwarded in order. FeatureSettings is the same type that
+     * ModerationFactory and ReplyFactory pass to this module.
+     */
+    public static FrameRateMonitor provide(PerformanceMonitorModule performanceMonitorModule, FrameRateSource frameRateSource, FrameRateCallback frameRateCallback, FeatureSettings featureSettings, FrameRateLogger logger) {
+        return d30.e_2.d(performanceMonitorModule.createFrameRateMonitor(frameRateSource, frameRateCallback, featureSettings, logger));
+    }
+}

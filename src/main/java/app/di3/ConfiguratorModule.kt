@@ -1,0 +1,16 @@
+package app.di3
+
+import app.configurator.Configurator
+import app.configurator.ConfiguratorImpl
+import app.provider.InstanceProvider
+
+class ConfiguratorModule {
+
+    fun provideConfigurator(
+        configuratorProvider: InstanceProvider<ConfiguratorImpl>
+    ): Configurator {
+        // Exposes ConfiguratorImpl as Configurator; the provider decides whether an instance is
+        // reused.
+        return configuratorProvider.get()
+    }
+}

@@ -1,0 +1,24 @@
+package app.di3;
+
+import ads.autoopen.AppExperimentChecker;
+import ads.miteza.bidding.NativeAdCriterion;
+import app.debugpanel.ads.MediationDebugPanelState;
+import ads.positioning2.AdsPositioningResolver;
+import garroza.NativeKeywordsEntryMapper;
+import garroza.GarroZaBuilder;
+import garroza.GarroZaDtoMapper;
+import ads.waterfall2.BiddingEntryProvider;
+import ads.waterfall2.WinnerEntrySelector;
+
+/**
+ * This return type is what GalleryFactory takes, wrapped in a provider, as builderProvider.
+ */
+public final class ContentFactory implements d30.c_2<GarroZaBuilder> {
+    /**
+     * Takes nine parameters and forwards the last eight in order. Only the DTO mapper arrives as a
+     * provider, and it is forwarded without being read.
+     */
+    public static GarroZaBuilder provide(NativeAdsModule2 nativeAdsModule2, NativeKeywordsEntryMapper nativeKeywordsEntryMapper, c30.a_2<GarroZaDtoMapper> garroZaDtoMapperProvider, BiddingEntryProvider biddingEntryProvider, WinnerEntrySelector winnerEntrySelector, AdsPositioningResolver adsPositioningResolver, NativeAdCriterion nativeAdCriterion, AppExperimentChecker appExperimentChecker, MediationDebugPanelState mediationDebugPanelState) {
+        return d30.e_2.d(nativeAdsModule2.createNativeAdTagProvider(nativeKeywordsEntryMapper, garroZaDtoMapperProvider, biddingEntryProvider, winnerEntrySelector, adsPositioningResolver, nativeAdCriterion, appExperimentChecker, mediationDebugPanelState));
+    }
+}

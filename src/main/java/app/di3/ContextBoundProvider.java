@@ -1,0 +1,14 @@
+package app.di3;
+
+import android.content.Context;
+import content.titles.ContentTitleProvider;
+import inject.Factory;
+import inject.Preconditions;
+
+public final class ContextBoundProvider implements Factory<ContentTitleProvider> {
+    public static ContentTitleProvider provide(ScreenFactory screenFactory , Context context) {
+        // The result of createProgressView is returned as ContentTitleProvider; context is passed
+        // through unchanged.
+        return Preconditions.checkNotNullFromProvides(screenFactory.createProgressView(context));
+    }
+}

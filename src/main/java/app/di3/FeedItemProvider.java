@@ -1,0 +1,19 @@
+package app.di3;
+
+import inject.Factory;
+import inject.Preconditions;
+import mobi.garlavel.gallery.adapter.data.GalleryAdapterItem;
+import ads.miteza.bidding.NativeAdCriterion;
+import ads.positioning.AdsPositioningConfig;
+import ads.positioning2.AdsPositioningResolver;
+import providers.Provider;
+import ads.scroll.AdsScrollListener2;
+import ads.scroll.NativeAdsPlacer;
+
+public final class FeedItemProvider implements Factory<AdsScrollListener2<GalleryAdapterItem>> {
+    public static AdsScrollListener2<GalleryAdapterItem> provide(NativeAdsModule2 nativeAdsModule, AdsPositioningResolver adsPositioningResolver, AdsPositioningConfig adsPositioningConfig, NativeAdCriterion nativeAdCriterion, Provider<NativeAdsPlacer<GalleryAdapterItem>> provider) {
+        // The NativeAdsPlacer provider is passed without get(), so no placer is created here; the
+        // other three arguments go through in the same order.
+        return Preconditions.checkNotNullFromProvides(nativeAdsModule.provideGalleryAdsPlacer(adsPositioningResolver, adsPositioningConfig, nativeAdCriterion, provider));
+    }
+}

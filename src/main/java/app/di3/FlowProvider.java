@@ -1,0 +1,14 @@
+package app.di3;
+
+import app.cache.dao.GuestDaoBase;
+import inject.Factory;
+import inject.Preconditions;
+import app.database.DatabaseComponent;
+
+public final class FlowProvider implements Factory<GuestDaoBase> {
+    public static GuestDaoBase provide(DaoModule daoModule, DatabaseComponent databaseComponent) {
+        // The result of provideCacheEntryDao is returned as GuestDaoBase; databaseComponent passes
+        // through unchanged.
+        return Preconditions.checkNotNullFromProvides(daoModule.provideCacheEntryDao(databaseComponent));
+    }
+}

@@ -1,0 +1,20 @@
+package app.di3
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import app.chat.viewmodel.ChatQueryViewModel
+import app.viewmodel.ViewModelHelper
+
+class FragmentViewModelModule {
+
+    private fun createFragmentViewModel(): ChatQueryViewModel {
+        return ChatQueryViewModel()
+    }
+
+    fun provideFragmentViewModel(fragment: Fragment): ChatQueryViewModel {
+        // Scoped to the fragment, unlike the activity-scoped ChatModule ViewModels; each fragment
+        // gets its own ChatQueryViewModel.
+        return ViewModelProvider(fragment, ViewModelHelper.LambdaFactory { createFragmentViewModel() })
+            .get(ChatQueryViewModel::class.java)
+    }
+}

@@ -1,0 +1,620 @@
+package app.di3
+
+import app.actionsheet.ActionSheetLauncher
+import app.actionsheet.ActionSheetState
+import gallery.item.GalleryAdapterItemsDelegate
+import galleryadapter.GalleryAdapterSource
+import android.app.Activity
+import android.content.Context
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.a0_2
+import app.core.QualityLevel
+import bottompanel.BottomPanelViewModel
+import app.gallery.promo.CollectivePromoPopupControl
+import app.gallery.promo.CollectivePromoPopupController
+import app.gallery.promo.NoOpCollectivePromoPopupController
+import feed.merge.GalleryController
+import app.content.actions2.ContentActionsViewModel
+import contentmapping.ContentTransformer
+import app.shorts.base.CombinedShortsItem
+import app.shorts.base.GalleryBottomPanelPresenter
+import app.shorts.base.GalleryBottomPanelPresenter2
+import app.shorts.base.ShortsGalleryControlPanelPresenter
+import app.shorts.base.ShortsItemBase
+import app.shorts.base.ShortsItemMarker
+import ads.state.AdStateProvider
+import deletecontent.DeleteContentInteractions
+import events.InnerEventsTracker
+import app.experiments2.ExperimentSettings
+import featuredads.FeaturedAdsDataStore
+import ap.analytics.ApEventLogger
+import featuredbanner.FeaturedBannerPresenter
+import featuredbanner.NoOpFeaturedBannerPresenter
+import featuredbanner.RealFeaturedBannerPresenter
+import app.gallery.tracking.FeedFeatureChecker
+import featuredfeed.FeedFeaturedController
+import featuredfeed.NoOpFeedFeaturedController
+import featuredfeed.RealFeedFeaturedController
+import feedcriterion.HorizontalFeedCriterion
+import feedcriterion.SmoothScrollingCriterion
+import app.feed3.TrackingValueProvider
+import app.feed3.VerticalFeedChecker
+import galleryheader.GalleryHeaderPresenter
+import app.gallery.bind.GalleryAdapterController
+import gallerypager.GalleryPagerLimiter
+import app.feed.HardcodeFeedState
+import app.ui.host.NewHeaderActionsPresenter
+import app.ui.host.ViewHost
+import httpclient.OkHttpClientFactory
+import inappreview.InAppReviewFeatureImpl
+import inappreview.ReviewFeatureStub
+import inject.LazyProvider
+import intro.IntroManager
+import app.intro.IntroSwipeController
+import intro.NoOpIntroSwipeController
+import itemsrange.ItemsRangeController
+import itemsrange.NoOpItemsRangeController
+import itemsrange.RealItemsRangeController
+import layouts.GalleryLayouts
+import app.gallery.layouts.HorizontalGalleryLayouts
+import app.gallery.layouts.VerticalGalleryLayouts
+import app.gallery.layouts.XShortsGalleryLayouts
+import ads3.InteractorLocator
+import ui.gallery.smile.GallerySmileAnimator
+import ui.gallery.smile.SmileAnimationCallbacks
+import mapping.GalleryContentMapping
+import app.menu.criteria.FeaturedTabsCriterion
+import app.menu.criteria.SectionNamesCriterion
+
+import mobi.garlavel.app.features.ShortsCriterion
+import mobi.garlavel.app.features.criterion.prefetch.PrefetchConfig
+import mobi.garlavel.gallery_new.NewFeaturedFragment
+import mobi.garlavel.gallery_new.NewGalleryFragment
+import mobi.garlavel.gallery_new.NewMonoGalleryFragment
+import mobi.garlavel.gallery_new.ban.NewBanMonoGalleryFragment
+import mobi.garlavel.gallery_new.comments.NewCommentsGalleryFragment
+
+import p40.n_2
+import comments2.CommentsFragmentPresenter
+import pager.CommentsFragmentPresenterShorts
+import comments2.CommentsPage
+import comments2.EmptyCommentsPage
+import pager.PagerPresenter
+import pager.PagerPresenterShorts
+import pagerlimiter.FakePagerLimiter
+import app.player.position.PositionController
+import welratec.PagerScrollNotifier
+import pagetransform.PageTransformNotifier
+import app.gallery.pagination.DefaultPaginationSettings
+import app.gallery.pagination.PaginationSettings
+import app.gallery.pagination.PreloadPaginationSettings
+import pin.DeletePinInteractions
+import pin.PutPinInteractions
+import preferences.Prefs
+import app.prefs.AppPreferences
+import profile.ProfileUpdateHelper
+import app.pushpermission.NoOpPositionListener
+import app.pushpermission.PositionListener
+import app.pushpermission.GarraRiaPresenter
+import recycler.ItemsRangeProvider
+import app.gallery.PageTransformDispatcher
+import recycler.PrefetchPresenter
+import recycler.RecycleViewCreator
+import ui.recycler.plugin.EmptyRecyclerPlugin
+import ui.recycler.plugin.RecyclerPlugin
+import reminder.PushReminderPopupCriterion
+import reminder.PushReminderShouldShowManager
+import report.ReportContentInteractions
+import republish.DeleteRepublishInteraction
+import republish.RepublishInteraction
+import republish.RepublishedIdCriterion
+import app.review.ReviewEligibility
+import app.review.ReviewHost
+import recycler.snap.ScrollPositionProvider
+import recycler.snap.SmoothScrollPositionProvider
+import recycler.snap.SnapScrollPositionProvider
+import app.scroll.ui.ScrollableViewBehavior
+import session.NoOpSessionController
+import app.content.tracking.RankedSessionViewModel
+import session.SessionController
+import sessioncontroller.RealSessionController
+import sharepopup.SharePopupController
+import sharepopup.SharePopupViewController
+import sharing2.SharePresenter
+import sharing.SharingPopupViewController
+import smile.DeleteSmileInteractions
+import smile.DeleteUnsmileInteractions
+import smile.PutSmileInteractions
+import smile.PutUnsmileInteractions
+import swipeintro.SwipeIntroViewController
+import touch.TouchListener
+import app.shorts.ShortsVisibilityChecker
+import verticalswipeintro.VerticalSwipeIntroViewController
+import viewcreator.ViewCreator
+import app.viewmodel.ViewModelHelper
+import app.viewlistener.NoOpViewPositionListener
+import app.viewlistener.ViewPositionListener
+
+/**
+ * Builds per-fragment gallery dependencies. Most providers choose a real or no-op implementation
+ * from feature criteria and the fragment subtype, and resolve LazyProvider instances only on the
+ * branch that uses them.
+ */
+class GalleryFragmentModule(
+    galleryFragment: NewGalleryFragment,
+    actionSheetStarterProvider: () -> ActionSheetLauncher,
+    actionSheetDialogFragmentBuilderProvider: () -> ActionSheetState
+) {
+
+    private val galleryFragment: NewGalleryFragment
+    private val actionSheetDialogFragmentBuilderProvider: () -> ActionSheetState
+    private val actionSheetStarterProvider: () -> ActionSheetLauncher
+
+    init {
+        this.galleryFragment = galleryFragment
+        this.actionSheetStarterProvider = actionSheetStarterProvider
+        this.actionSheetDialogFragmentBuilderProvider = actionSheetDialogFragmentBuilderProvider
+    }
+
+    /**
+     * Horizontal wins when both layouts are enabled, and the horizontal controller is also the
+     * fallback when neither is, so only the vertical-only case gets the vertical intro.
+     */
+    private fun pickSwipeIntroController(
+        horizontalFeedCriterion: HorizontalFeedCriterion,
+        swipeIntroViewControllerLazy: LazyProvider<SwipeIntroViewController>,
+        verticalFeedCriterion: ShortsVisibilityChecker,
+        verticalSwipeIntroViewControllerLazy: LazyProvider<VerticalSwipeIntroViewController>
+    ): IntroSwipeController {
+        return if (horizontalFeedCriterion.isEnabled()) {
+            swipeIntroViewControllerLazy.get()
+        } else if (verticalFeedCriterion.isEnabled()) {
+            verticalSwipeIntroViewControllerLazy.get()
+        } else swipeIntroViewControllerLazy.get()
+    }
+
+    private fun createPinInteractions(
+        context: Context, republishedIdCriterion: RepublishedIdCriterion, republishInteraction: RepublishInteraction,
+        deleteRepublishInteraction: DeleteRepublishInteraction, putPinInteractions: PutPinInteractions,
+        deletePinInteractions: DeletePinInteractions, deleteContentInteractions: DeleteContentInteractions,
+        reportContentInteractions: ReportContentInteractions, profileUpdateHelper: ProfileUpdateHelper
+    ): ContentActionsViewModel {
+        // The application context keeps the retained view model from holding the fragment's
+        // Activity after it is recreated.
+        return ContentActionsViewModel(
+            context.getApplicationContext(),
+            republishedIdCriterion, republishInteraction, deleteRepublishInteraction, putPinInteractions,
+            deletePinInteractions, deleteContentInteractions, reportContentInteractions, profileUpdateHelper
+        )
+    }
+
+    private fun createSmileViewModel(
+        putSmileInteractions: PutSmileInteractions, deleteSmileInteractions: DeleteSmileInteractions,
+        putUnsmileInteractions: PutUnsmileInteractions, deleteUnsmileInteractions: DeleteUnsmileInteractions,
+        profileUpdateHelper: ProfileUpdateHelper, hardcodeFeedController: HardcodeFeedState
+    ): BottomPanelViewModel {
+        return BottomPanelViewModel(
+            putSmileInteractions, deleteSmileInteractions, putUnsmileInteractions,
+            deleteUnsmileInteractions, profileUpdateHelper, hardcodeFeedController
+        )
+    }
+
+    /**
+     * The element type comes from the caller, so one helper serves any list type.
+     */
+    private fun <T> emptyObservable(): n_2<List<T>> {
+        return n_2.B0(emptyList())
+    }
+
+    fun provideItemsRange(
+        verticalFeedCriterion: ShortsVisibilityChecker,
+        itemsRangeProvider: LazyProvider<ItemsRangeProvider>
+    ): ItemsRangeController {
+        // Item ranges are tracked only for the vertical feed. The provider is not resolved
+        // otherwise.
+        return if (verticalFeedCriterion.isEnabled()) {
+            RealItemsRangeController(itemsRangeProvider.get())
+        } else NoOpItemsRangeController()
+    }
+
+    fun provideSwipeIntroController(
+        introManager: IntroManager,
+        verticalFeedCriterion: ShortsVisibilityChecker,
+        horizontalFeedCriterion: HorizontalFeedCriterion,
+        swipeIntroViewControllerLazy: LazyProvider<SwipeIntroViewController>,
+        verticalSwipeIntroViewControllerLazy: LazyProvider<VerticalSwipeIntroViewController>,
+        shortsCriterion: LazyProvider<ShortsCriterion>
+    ): IntroSwipeController {
+        // Mono galleries never show the swipe intro. Because of the short-circuit, the shorts
+        // criterion is resolved only when the intro is due and the fragment is not mono.
+        return if (introManager.shouldShowIntro() && galleryFragment !is NewMonoGalleryFragment) {
+            if (!shortsCriterion.get().isEnabled()) {
+                pickSwipeIntroController(
+                    horizontalFeedCriterion, swipeIntroViewControllerLazy, verticalFeedCriterion,
+                    verticalSwipeIntroViewControllerLazy
+                )
+            } else NoOpIntroSwipeController()
+        } else NoOpIntroSwipeController()
+    }
+
+    fun provideItemContentHeaderPresenter(
+        realItemContentHeaderPresenter: LazyProvider<NewHeaderActionsPresenter>
+    ): ViewHost {
+        return realItemContentHeaderPresenter.get()
+    }
+
+    fun provideFeedStrategy(
+        verticalFeedCriterion: ShortsVisibilityChecker,
+        shortsCriterion: ShortsCriterion
+    ): GalleryLayouts {
+        // Shorts must be checked before the vertical feed. Both can be enabled, and shorts layouts
+        // take precedence.
+        return if (shortsCriterion.isEnabled()) {
+            XShortsGalleryLayouts()
+        } else if (verticalFeedCriterion.isEnabled()) {
+            VerticalGalleryLayouts()
+        } else HorizontalGalleryLayouts()
+    }
+
+    fun provideFragmentPresenter(): TouchListener {
+        // This is the fragment's own listener, shared with it rather than created here.
+        return galleryFragment.touchListener
+    }
+
+    fun provideSharePopupController(sharePopupViewController: SharePopupViewController): SharePopupController {
+        return sharePopupViewController
+    }
+
+    fun provideRecycleViewCreator(recycleViewCreator: RecycleViewCreator): ViewCreator {
+        return recycleViewCreator
+    }
+
+    fun provideFakePagerLimiter(
+        fakePagerLimiterLazy: LazyProvider<FakePagerLimiter>,
+        galleryPagerLimiterLazy: LazyProvider<GalleryPagerLimiter>
+    ): PositionController {
+        // Comments galleries get the fake limiter. Only the lazy for the chosen branch is
+        // resolved.
+        return if (galleryFragment is NewCommentsGalleryFragment) {
+            fakePagerLimiterLazy.get()!!
+        } else galleryPagerLimiterLazy.get()!!
+    }
+
+    fun provideEmptyPresenter(prefs: LazyProvider<AppPreferences>): ViewPositionListener {
+        return NoOpViewPositionListener()
+    }
+
+    fun provideGarraRiaPresenter(
+        garraRiaPopupCriterion: PushReminderPopupCriterion,
+        innerEventsTracker: InnerEventsTracker,
+        garraRiaShouldShowManager: PushReminderShouldShowManager,
+        newGalleryFragment: NewGalleryFragment,
+        prefs: Prefs
+    ): PositionListener {
+        // The presenter is built with the injected fragment parameter, not the module's own field.
+        return if (garraRiaPopupCriterion.isEnabled()) GarraRiaPresenter(
+            newGalleryFragment,
+            innerEventsTracker,
+            garraRiaShouldShowManager,
+            prefs
+        ) else NoOpPositionListener()
+    }
+
+    fun provideRepublishInteractions(
+        context: Context, republishedIdCriterion: RepublishedIdCriterion, republishInteraction: RepublishInteraction,
+        deleteRepublishInteraction: DeleteRepublishInteraction, putPinInteractions: PutPinInteractions,
+        deletePinInteractions: DeletePinInteractions, deleteContentInteractions: DeleteContentInteractions,
+        reportContentInteractions: ReportContentInteractions, profileUpdateHelper: ProfileUpdateHelper
+    ): ContentActionsViewModel {
+        // ViewModelProvider is scoped to the gallery fragment, so the factory runs only when its
+        // store has no ContentActionsViewModel yet. Later calls return the stored instance and
+        // ignore the arguments passed to them.
+        return ViewModelProvider(
+            galleryFragment,
+            ViewModelHelper.ProviderBaseFactory {
+                createPinInteractions(
+                    context, republishedIdCriterion,
+                    republishInteraction, deleteRepublishInteraction, putPinInteractions, deletePinInteractions,
+                    deleteContentInteractions, reportContentInteractions, profileUpdateHelper
+                )
+            }
+        ).get(ContentActionsViewModel::class.java)
+    }
+
+    fun provideSmoothScrollPresenter(
+        verticalFeedCriterion: ShortsVisibilityChecker,
+        adapterItemDelegate: LazyProvider<GalleryAdapterItemsDelegate>,
+        galleryContentData: LazyProvider<GalleryController>,
+        smoothScrollingCriterion: SmoothScrollingCriterion
+    ): ScrollPositionProvider {
+        // Smooth scrolling positions apply only to the vertical feed. Every other feed snaps.
+        return if (verticalFeedCriterion.isEnabled()) {
+            SmoothScrollPositionProvider(
+                adapterItemDelegate.get(), galleryContentData.get(),
+                smoothScrollingCriterion
+            )
+        } else SnapScrollPositionProvider()
+    }
+
+    fun provideGalleryPagerPresenter(
+        pagerScrollNotifier: PagerScrollNotifier,
+        pageTransformNotifier: PageTransformNotifier,
+        galleryVerticalSwipesCriterion: VerticalFeedChecker,
+        scrollableChildViewHelper: ScrollableViewBehavior,
+        hardcodeFeedController: HardcodeFeedState,
+        shortsCriterion: ShortsCriterion
+    ): PagerPresenter {
+        // Shorts mode swaps in the shorts pager with the same dependencies.
+        return if (!shortsCriterion.isEnabled()) {
+            PagerPresenter(
+                pagerScrollNotifier, pageTransformNotifier, galleryVerticalSwipesCriterion,
+                scrollableChildViewHelper, hardcodeFeedController
+            )
+        } else {
+            PagerPresenterShorts(
+                pagerScrollNotifier, pageTransformNotifier, galleryVerticalSwipesCriterion,
+                scrollableChildViewHelper, hardcodeFeedController
+            )
+        }
+    }
+
+    fun provideTrackingValueProvider(provider: GalleryAdapterController): TrackingValueProvider {
+        return provider
+    }
+
+    fun provideFeaturedPageController(
+        verticalFeedCriterion: ShortsVisibilityChecker,
+        pageTransformNotifier: LazyProvider<PageTransformNotifier>,
+        pagerScrollNotifier: LazyProvider<PagerScrollNotifier>,
+        shortsCriterion: LazyProvider<ShortsCriterion>
+    ): RecyclerPlugin {
+        // The page-transform dispatcher runs only for the horizontal, non-shorts feed. The shorts
+        // criterion is resolved only when the vertical feed is off.
+        return if (verticalFeedCriterion.isEnabled() || shortsCriterion.get().isEnabled()) {
+            EmptyRecyclerPlugin()
+        } else PageTransformDispatcher(
+            pageTransformNotifier.get(), pagerScrollNotifier.get()
+        )
+    }
+
+    fun provideFeaturedBannerPresenter(
+        repository: FeaturedAdsDataStore,
+        activity: LazyProvider<FragmentActivity>,
+        applicationStateController: LazyProvider<QualityLevel>,
+        analytics: LazyProvider<ApEventLogger>,
+        okHttpClientFactory: LazyProvider<OkHttpClientFactory>,
+        dispatchersProvider: LazyProvider<AdStateProvider>
+    ): FeaturedBannerPresenter {
+        // The real banner needs all three checks: a featured fragment, an enabled repository and
+        // an available repository. The repository is queried only for featured fragments, and the
+        // lazies are resolved only on the real branch.
+        return if (galleryFragment is NewFeaturedFragment && repository.isEnabled() && repository.isAvailable()) RealFeaturedBannerPresenter(
+            repository,
+            activity.get() as Activity, a0_2.a(galleryFragment), applicationStateController.get(),
+            analytics.get(), okHttpClientFactory.get(), dispatchersProvider.get()
+        ) else NoOpFeaturedBannerPresenter()
+    }
+
+    /**
+     * The lambda runs on every call. Reuse or fresh creation is decided by the lambda supplied to
+     * the constructor.
+     */
+    fun provideActionSheetDialogFragmentBuilder(): ActionSheetState {
+        return actionSheetDialogFragmentBuilderProvider.invoke()
+    }
+
+    /**
+     * Invoked on each call, like the builder provider above.
+     */
+    fun provideActionSheetStarter(): ActionSheetLauncher {
+        return actionSheetStarterProvider.invoke()
+    }
+
+    fun provideAdapterItemDelegate(delegate: GalleryAdapterSource): GalleryAdapterItemsDelegate {
+        return delegate
+    }
+
+    fun provideSmileViewModel(
+        putSmileInteractions: PutSmileInteractions, deleteSmileInteractions: DeleteSmileInteractions,
+        putUnsmileInteractions: PutUnsmileInteractions, deleteUnsmileInteractions: DeleteUnsmileInteractions,
+        profileUpdateHelper: ProfileUpdateHelper, hardcodeFeedController: HardcodeFeedState
+    ): BottomPanelViewModel {
+        // Same scoping as the content-actions model: a stored BottomPanelViewModel is reused and
+        // these arguments are used only the first time.
+        return ViewModelProvider(
+            galleryFragment,
+            ViewModelHelper.ProviderBaseFactory {
+                createSmileViewModel(
+                    putSmileInteractions, deleteSmileInteractions, putUnsmileInteractions,
+                    deleteUnsmileInteractions, profileUpdateHelper, hardcodeFeedController
+                )
+            }
+        ).get(BottomPanelViewModel::class.java)
+    }
+
+    fun provideFeaturedTabsPresenter(
+        featuredCollectiveTabsInMenuCriterion: FeaturedTabsCriterion,
+        newSectionNamesCriterion: SectionNamesCriterion,
+        fragmentManager: LazyProvider<FragmentManager>,
+        prefs: LazyProvider<AppPreferences>,
+        shortsCriterion: ShortsCriterion
+    ): CollectivePromoPopupControl {
+        // Shorts mode turns the promo popup off even when a tabs or section-names criterion is on.
+        if (shortsCriterion.isEnabled()) return NoOpCollectivePromoPopupController()
+        return if (featuredCollectiveTabsInMenuCriterion.isEnabled() || newSectionNamesCriterion.isEnabled()) {
+            CollectivePromoPopupController(
+                fragmentManager.get(), prefs.get()
+            )
+        } else NoOpCollectivePromoPopupController()
+    }
+
+    fun provideBottomPanelPresenter(
+        childFragmentManager: FragmentManager, trackingValueProvider: TrackingValueProvider,
+        contentData: GalleryController, bottomPanelViewModel: BottomPanelViewModel,
+        verticalFeedCriterion: ShortsVisibilityChecker, shortsCriterion: ShortsCriterion
+    ): CommentsFragmentPresenter {
+        // The shorts variant takes the same arguments, so switching modes changes only the class.
+        return if (!shortsCriterion.isEnabled()) {
+            CommentsFragmentPresenter(
+                childFragmentManager, trackingValueProvider, contentData,
+                bottomPanelViewModel, verticalFeedCriterion
+            )
+        } else {
+            CommentsFragmentPresenterShorts(
+                childFragmentManager, trackingValueProvider,
+                contentData, bottomPanelViewModel, verticalFeedCriterion
+            )
+        }
+    }
+
+    fun provideGalleryScrollPresenter(
+        pagerScrollNotifier: PagerScrollNotifier,
+        pageTransformNotifier: PageTransformNotifier,
+        galleryVerticalSwipesCriterion: VerticalFeedChecker,
+        scrollableChildViewHelper: ScrollableViewBehavior,
+        hardcodeFeedController: HardcodeFeedState,
+        shortsCriterion: ShortsCriterion
+    ): CommentsPage {
+        // In shorts mode the comments page is replaced by an empty variant built from the same
+        // inputs.
+        return if (!shortsCriterion.isEnabled()) {
+            CommentsPage(
+                pagerScrollNotifier, pageTransformNotifier,
+                galleryVerticalSwipesCriterion, scrollableChildViewHelper, hardcodeFeedController
+            )
+        } else {
+            EmptyCommentsPage(
+                pagerScrollNotifier, pageTransformNotifier,
+                galleryVerticalSwipesCriterion, scrollableChildViewHelper, hardcodeFeedController
+            )
+        }
+    }
+
+    fun provideGalleryContentMapping(
+        appExperimentsHelper: ExperimentSettings,
+        galleryContentMappingProvider: LazyProvider<ContentTransformer>
+    ): GalleryContentMapping {
+        // Mapping happens only in the featured fragment, and only with the experiment on.
+        return if (appExperimentsHelper.getContentMapping2().isExpEnabled()
+            && galleryFragment is NewFeaturedFragment
+        ) {
+            galleryContentMappingProvider.get()!!
+        } else GalleryContentMapping {
+            // Without the experiment the feed gets an empty list
+            emptyObservable()
+        }
+    }
+
+    fun provideSharePopupPresenter(sharePopupViewController: SharingPopupViewController): SharePresenter {
+        return sharePopupViewController
+    }
+
+    fun provideFeaturedAdapter(real: LazyProvider<RealSessionController>): SessionController {
+        // The session controller depends on the global InteractorLocator state, not on the
+        // fragment.
+        return if (InteractorLocator.instance().isEnabled()) {
+            real.get()!!
+        } else NoOpSessionController()
+    }
+
+    fun provideGalleryHeaderPresenter(): GalleryHeaderPresenter {
+        // The header presenter is taken from the fragment, so both see the same instance.
+        return galleryFragment.headerPresenter
+    }
+
+    fun provideFeedFeaturedController(
+        feedFeaturedCriterion: FeedFeatureChecker,
+        controllerLazy: LazyProvider<RealFeedFeaturedController>
+    ): FeedFeaturedController {
+        // The real controller is resolved only when the feed-featured criterion is enabled.
+        return if (feedFeaturedCriterion.isEnabled()) {
+            controllerLazy.get()!!
+        } else NoOpFeedFeaturedController()
+    }
+
+    /**
+     * The vertical feed preloads pages. All other feeds use default pagination.
+     */
+    fun provideFeedDecorator(verticalFeedCriterion: ShortsVisibilityChecker): PaginationSettings {
+        return if (verticalFeedCriterion.isEnabled()) {
+            PreloadPaginationSettings()
+        } else DefaultPaginationSettings()
+    }
+
+    fun provideSavedStateViewModel(): RankedSessionViewModel {
+        // Scoped to the gallery fragment like the other view models. SavedStateHandleCreator
+        // builds it from the handle the factory receives.
+        return ViewModelProvider(
+            galleryFragment,
+            ViewModelHelper.SavedProviderBaseFactory(galleryFragment, null, SavedStateHandleCreator)
+        ).get(RankedSessionViewModel::class.java)
+    }
+
+    fun getGalleryFragment(): NewGalleryFragment {
+        return galleryFragment
+    }
+
+    fun provideBottomPanelController(
+        verticalFeedCriterion: ShortsVisibilityChecker,
+        galleryBottomPanelPresenterLazy: LazyProvider<GalleryBottomPanelPresenter2>,
+        xShortsGalleryControlPanelPresenter: LazyProvider<ShortsGalleryControlPanelPresenter>,
+        shortsCriterion: ShortsCriterion
+    ): ShortsItemBase {
+        // Shorts mode uses the control panel presenter. Otherwise the vertical feed gets
+        // CombinedShortsItem and the horizontal feed the gallery bottom panel presenter.
+        return if (shortsCriterion.isEnabled()) {
+            xShortsGalleryControlPanelPresenter.get()!!
+        } else {
+            if (verticalFeedCriterion.isEnabled()) {
+                CombinedShortsItem()
+            } else {
+                galleryBottomPanelPresenterLazy.get()!!
+            }
+        }
+    }
+
+    fun provideLottieAnimatorPresenter(galleryLottieAnimatorPresenter: GallerySmileAnimator): SmileAnimationCallbacks {
+        return galleryLottieAnimatorPresenter
+    }
+
+    fun providePrefetchPresenter(
+        prefetchConfig: PrefetchConfig,
+        verticalFeedCriterion: ShortsVisibilityChecker
+    ): PrefetchPresenter {
+        // Only the loadInMemory flag of the prefetch config is passed on.
+        return PrefetchPresenter(prefetchConfig.loadInMemory, verticalFeedCriterion)
+    }
+
+    fun provideItemBottomPanelPresenter(
+        verticalFeedCriterion: ShortsVisibilityChecker,
+        itemBottomPanelPresenterLazy: LazyProvider<GalleryBottomPanelPresenter>,
+        shortsCriterion: ShortsCriterion
+    ): ShortsItemMarker {
+        // CombinedShortsItem is the default. Only a vertical feed outside shorts mode, in a
+        // non-ban gallery, gets the real bottom panel presenter. The ban check comes first, so ban
+        // galleries keep the default even in vertical mode.
+        if (shortsCriterion.isEnabled()) return CombinedShortsItem()
+        return if (galleryFragment is NewBanMonoGalleryFragment) CombinedShortsItem() else if (verticalFeedCriterion.isEnabled()) itemBottomPanelPresenterLazy.get()!! else CombinedShortsItem()
+    }
+
+    fun provideGarraRiaDialog(
+        criterion: ReviewEligibility,
+        activityLazy: LazyProvider<Activity>,
+        prefsLazy: LazyProvider<AppPreferences>,
+        innerEventsTrackerLazy: LazyProvider<InnerEventsTracker>,
+        garraRiaShouldShowManager: LazyProvider<PushReminderShouldShowManager>
+    ): ReviewHost {
+        // The four lazies are resolved only when review is eligible. Otherwise a stub is returned.
+        return if (criterion.isEligible()) {
+            InAppReviewFeatureImpl(
+                activityLazy.get() as Activity, prefsLazy.get() as AppPreferences,
+                innerEventsTrackerLazy.get() as InnerEventsTracker,
+                garraRiaShouldShowManager.get() as PushReminderShouldShowManager
+            )
+        } else {
+            ReviewFeatureStub()
+        }
+    }
+}

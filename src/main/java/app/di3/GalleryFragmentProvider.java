@@ -1,0 +1,13 @@
+package app.di3;
+
+import mobi.garlavel.gallery_new.NewGalleryFragment;
+import inject.Factory;
+import inject.Preconditions;
+
+public final class GalleryFragmentProvider implements Factory<NewGalleryFragment> {
+    public static NewGalleryFragment provide(GalleryFragmentModule galleryFragmentModule) {
+        // The result of getGalleryFragment is returned as is; this method creates no fragment
+        // itself.
+        return Preconditions.checkNotNullFromProvides(galleryFragmentModule.getGalleryFragment());
+    }
+}

@@ -1,0 +1,17 @@
+package app.di3;
+
+import com.google.gson.Gson;
+import comments.formatting.CommentTextFormatter;
+import app.features.profile.PremiumPromoPolicy;
+import providers.Provider;
+import inject.Factory;
+import inject.Preconditions;
+import resources.ResourceProvider;
+
+public final class GsonProvider implements Factory<CommentTextFormatter> {
+    public static CommentTextFormatter provide(ScreenFactory screenFactory, Provider<Gson> gsonProvider, Provider<ResourceProvider> resourceProvider, PremiumPromoPolicy premiumPromoPolicy) {
+        // Both Provider arguments are handed over without get(), so Gson and ResourceProvider are
+        // not resolved here; the result is returned as CommentTextFormatter.
+        return Preconditions.checkNotNullFromProvides(screenFactory.createSubscriptionPresenter(gsonProvider, resourceProvider, premiumPromoPolicy));
+    }
+}

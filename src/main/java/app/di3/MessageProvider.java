@@ -1,0 +1,15 @@
+package app.di3;
+
+import app.experiments2.FeatureSettings;
+import app.safemode.SafeModeChecker;
+import inject.Factory;
+import inject.Preconditions;
+import safemodecriteria.StoreSafeModeCriterion;
+
+public final class MessageProvider implements Factory<SafeModeChecker> {
+    public static SafeModeChecker provide(AppModule appModule, FeatureSettings featureSettings, StoreSafeModeCriterion storeSafeModeCriterion) {
+        // featureSettings and storeSafeModeCriterion are passed through unchanged; the result of
+        // provideSafeModeController is returned as SafeModeChecker.
+        return Preconditions.checkNotNullFromProvides(appModule.provideSafeModeController(featureSettings, storeSafeModeCriterion));
+    }
+}

@@ -1,0 +1,107 @@
+package app.di3
+
+import android.content.Context
+import app.battery.BatteryLogger
+import app.battery.BatteryMonitor
+import app.features.AppFeaturesHelper
+import app.framerate.FrameRateCalculator
+import app.framerate.FrameRateCriterion
+import app.framerate.FrameRateLogger
+import app.framerate.FrameRateMonitor
+import app.memory.MemoryEventsDispatcher
+import app.memory.MemoryEventsObserver
+import app.memory.MemoryEventsRegistry
+import app.memory.MemoryInfoReporter
+import app.memory.MemoryMonitor
+import app.memory.MemorySnapshotCreator
+import player.tracking.InnerEventsLogger
+import player.tracking.PlaybackTracker
+import system.watch.EventBuffer
+
+class PerformanceMonitorModule {
+
+    fun createBatteryMonitor(
+        context: Context,
+        batteryLogger: BatteryLogger,
+        appFeaturesHelper: AppFeaturesHelper
+    ): BatteryMonitor {
+
+        // Each monitor reads the buffer cap from its own feature params, so the caps can differ
+        // per monitor.
+        val maxEvents = appFeaturesHelper.getBatteryAnalyticsParams()
+            .maxEventsArraySize
+            .toInt()
+
+        // Two separate buffers with the same cap. Passing one instance twice would make both event
+        // streams share its space.
+        return BatteryMonitor(
+            context,
+            EventBuffer(maxEvents),
+            EventBuffer(maxEvents),
+            batteryLogger
+        )
+    }
+
+    fun createFrameRateMonitor(
+        criterion: FrameRateCriterion,
+        logger: FrameRateLogger,
+        appFeaturesHelper: AppFeaturesHelper,
+        frameRateCalculator: FrameRateCalculator
+    ): FrameRateMonitor {
+
+        val maxEvents = appFeaturesHelper.getFrameRateAnalyticsParams()
+            .maxEventsArraySize
+            .toInt()
+
+        return FrameRateMonitor(
+            EventBuffer(maxEvents),
+            criterion,
+            logger,
+            frameRateCalculator,
+        )
+    }
+
+    fun createMemoryMonitor(
+        memorySnapshotCreator: MemorySnapshotCreator,
+        memoryLogger: MemoryInfoReporter,
+        memoryEventsObserver: MemoryEventsObserver,
+        appFeaturesHelper: AppFeaturesHelper
+    ): MemoryMonitor {
+
+        val maxEvents = appFeaturesHelper.getLowMemoryAnalyticsParams()
+            .maxEventsArraySize
+            .toInt()
+
+        // Only one buffer here, sized from the low-memory params.
+        return MemoryMonitor(
+            memorySnapshotCreator,
+            memoryEventsObserver,
+            EventBuffer(maxEvents),
+            memoryLogger
+        )
+    }
+
+    /**
+     * This binding and the one below return the same registry. One object serves as both the
+     * dispatcher and the observer given to MemoryMonitor.
+     */
+    fun provideMemoryEventsSource(memoryEventsManager: MemoryEventsRegistry): MemoryEventsDispatcher {
+        return memoryEventsManager
+    }
+
+    fun provideMemoryEventsObserver(memoryEventsManager: MemoryEventsRegistry): MemoryEventsObserver {
+        return memoryEventsManager
+    }
+
+    fun createSessionLogger(logger: InnerEventsLogger, appFeaturesHelper: AppFeaturesHelper): PlaybackTracker {
+        // The cap comes from the player params, not from the other monitors' params.
+        val maxEvents = appFeaturesHelper.getPlayerAnalyticsParams()
+            .maxEventsArraySize
+            .toInt()
+
+        return PlaybackTracker(
+            EventBuffer(maxEvents),
+            logger
+        )
+    }
+}

@@ -1,0 +1,17 @@
+package app.di3;
+
+import smiles.SmileLogger;
+import smiles.SmileSource;
+import smiles.UserSmiledManager;
+import app.experiments2.ExperimentSettings;
+import providers.Provider;
+import inject.Factory;
+import inject.Preconditions;
+
+public final class PurchaseProvider implements Factory<UserSmiledManager> {
+    public static UserSmiledManager provide(AppModule appModule, Provider<SmileSource> provider, Provider<SmileLogger> provider2, ExperimentSettings experimentSettings) {
+        // Both providers go to provideSmileSessionManager unresolved; its result is returned as
+        // UserSmiledManager.
+        return Preconditions.checkNotNullFromProvides(appModule.provideSmileSessionManager(provider, provider2, experimentSettings));
+    }
+}

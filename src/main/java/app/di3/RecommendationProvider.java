@@ -1,0 +1,19 @@
+package app.di3;
+
+import ads.analytics2.AdEventListener;
+import providers.Provider;
+import inject.Factory;
+import inject.Preconditions;
+import ad.analytics.AdEventReporter;
+import app.ads.fraudsensor.FraudSensor2;
+import postbid.PixalatePostbidAnalytics;
+import app.analytics.ads.AdInterstitialTracker;
+import adcriteria.FraudSensorCriterion;
+
+public final class RecommendationProvider implements Factory<AdEventListener> {
+    public static AdEventListener provide(AdsModuleFactory adsModuleFactory, AdEventReporter adEventReporter, FraudSensorCriterion fraudSensorCriterion, Provider<FraudSensor2> provider, Provider<PixalatePostbidAnalytics> provider2, Provider<AdInterstitialTracker> provider3) {
+        // The three providers are passed unresolved, so FraudSensor2, the postbid analytics and
+        // the interstitial tracker are not created here.
+        return Preconditions.checkNotNullFromProvides(adsModuleFactory.createBannerAdListener(adEventReporter, fraudSensorCriterion, provider, provider2, provider3));
+    }
+}

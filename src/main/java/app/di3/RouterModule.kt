@@ -1,0 +1,45 @@
+package app.di3
+
+import app.lazy.LazyFactory
+import app.navigation.result.ResultListenerRegistry
+import app.navigation3.ScreenRouter
+import navigation.core.NavigatorHolder
+import navigation.core.RouterHolder
+
+object RouterModule {
+
+    /**
+     * The router and its holder are built together, so the navigator holder and the router always
+     * belong to the same RouterHolder.
+     */
+    private val lazyRouter = LazyFactory.create {
+        val router: ScreenRouter = ScreenRouter()
+        val holder = RouterHolder.create(router)
+        holder
+    }
+
+    private val routerHolder: RouterHolder<ScreenRouter>
+        get() {
+            return lazyRouter.value
+        }
+
+    fun provideNavigatorHolder(): NavigatorHolder {
+        return routerHolder.navigatorHolder
+    }
+
+    /**
+     * A new registry around the given router on every call.
+     */
+    fun provideRouterNavigator(router: ScreenRouter): ResultListenerRegistry {
+        return ResultListenerRegistry(router)
+    }
+
+    /**
+     * Reads the same lazyRouter as provideNavigatorHolder, so screens navigate through the router
+     * the navigator is bound to.
+     */
+    fun provideRouter(): ScreenRouter {
+        return routerHolder.router
+    }
+
+}

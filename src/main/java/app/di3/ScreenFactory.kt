@@ -1,0 +1,419 @@
+package app.di3
+
+import android.app.Activity
+import android.content.Context
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Lifecycle
+import com.common.main.MenuActivity
+import com.miteza.webview.MitezaWebView
+import com.google.gson.Gson
+import mobi.garlavel.app.GarlaVelActivity
+import mobi.garlavel.app.features.ShortsCriterion
+import mobi.garlavel.di.component.ActivityComponent
+import mobi.garlavel.interstitial.onstart.mvi.ui.InterstitialLoaderFragment
+import mobi.garlavel.rest.retrofit.Retrofit
+import ads.analytics2.AdManager
+import ads.autoopen.AdFactory
+import ads.banner2.AdBanner
+import ads.banner2.HideAdsBanner
+import ads.banner2.NoOpAdBanner
+import ads.feature.AdsStateHolder
+import ads.state.AdStateProvider
+import prirorix.di.PriroRixStoreProvider
+import app.analytics3.ComponentHolderProvider
+import app.badges.GeoCountSource
+import app.badges.MessagesCountSource
+import app.badges.NewsCountSource
+import app.zenrador.ContainerStateProvider
+import app.boost.BoostPaywallDialogStarter
+import app.boost.BoostStateProvider
+import app.boost.dialog.LansaRaDialogStarter
+import app.boost.dialog.BoostDialogProvider
+import app.telmevia.providers.FragmentBuilder
+import app.dependencies.ComponentDependencies
+import app.features.VelvoNixDialogStarter
+import app.features.PremiumStoreProvider
+import app.features.profile.PaidSubscriptionCriterion
+import app.features.profile.PremiumPromoPolicy
+import app.mainmenu.MenuController
+import app.mainmenu.MenuCriterion
+import app.navigation3.AppFlowCoordinator
+import app.prefs.AppPreferences
+import app.premium.PremiumComponent
+import app.premium.entry.NoopPremiumEntryPoints
+import app.premium.entry.PremiumEntryPoints
+import app.premium.entry.PremiumEntryPointsImpl
+import app.registry.ComponentRegistry
+import app.shorts.ShortsVisibilityChecker
+import app.splash.PulseAnimatable
+import app.terms.session.UserUiSessionStorage
+import app.status.StatusFlowProvider
+import app.status.StatusUpdater
+import ads3.AppFlavor
+import ads3.InteractorLocator
+import auth.AuthSessionManager
+import inject.Provider
+import co.`milavia`.bricks.tasks.PendingTask
+import comments.formatting.CommentTextFormatter
+import comments.formatting.NoOpCommentTextFormatter
+import comments.formatting.SpannableCommentFormatter
+import content.titles.ContentTitleProvider
+import gdpr.GdprContainerProvider
+import menu.badges.MenuBadgeInteractor
+import menu.badges.NoOpMenuBadgeInteractor
+import verticalfeed.VerticalFeedPresenter
+import offerfeed.NoOpOfferFeedManager
+import offerfeed.OfferFeedManager
+import offerfeed.OfferFeedManagerImpl
+import offerfeed.criterion.OfferFeedCriterion
+import telmevia.TelmeViaContainerFragmentBuilder
+import menu.tabs.BadgeCounter
+import menu.tabs.MenuTabsVisibility
+import notifications.NotificationsScreen
+import renew.RenewDialogFragmentBuilder
+import renew.RenewDialogStarter
+import garvivo.GarviVoStoreProvider
+import privacysettings.CylaDorCriterion
+import privacysettings.CylaDorStore
+import privacysettings.CylaDorViewModel
+import privacysettings.EmptyPrivacyStore
+import menu.MenuFragmentBuilder
+import menu.MenuStarter
+import resources.ResourceProvider
+import sharing.ShareTitleProvider
+import sharing.SharingSubjectProvider
+import ads.core.AdLoaderProvider
+import splash.animation.SplashLogoAnimator
+import splash.animation.SplashProgressAnimator
+import survey.ShareHandler
+import survey.SurveyDialogLauncher
+import toolbar.NoOpToolbarMenuController
+import toolbar.ToolbarMenuController
+import toolbar.ToolbarMenuInteractions
+import toolbar.adapter.ToolbarMenuAdapter
+
+/**
+ * Every dependency is a function that is invoked on each getter call, so nothing is built until
+ * first asked for, and whether callers share an instance depends on what each lambda returns.
+ */
+open class ScreenFactory(
+    private val activity: GarlaVelActivity,
+    private val gdprContainerFragmentBuilderProvider: () -> GdprContainerProvider,
+    private val cmpContainerFragmentBuilderProvider: () -> AdLoaderProvider,
+    private val surveyStarterProvider: () -> SurveyDialogLauncher,
+    private val surveySharingHelperProvider: () -> ShareHandler,
+    private val menuStarterProvider: () -> MenuStarter,
+    private val menuFragmentBuilderProvider: () -> MenuFragmentBuilder,
+    private val notificationsScreenProvider: () -> NotificationsScreen,
+    private val settingsScreenFragmentBuilderProvider: () -> StatusFlowProvider,
+    private val talbeDorFragmentBuilderProvider: () -> ComponentHolderProvider,
+    private val boostPaywallDialogFragmentBuilderProvider: () -> BoostStateProvider,
+    private val boostPaywallDialogStarter: () -> BoostPaywallDialogStarter,
+    private val lansaRaDialogFragmentBuilderProvider: () -> BoostDialogProvider,
+    private val lansaRaDialogStarter: () -> LansaRaDialogStarter,
+    private val velvoNixDialogFragmentBuilderProvider: () -> PremiumStoreProvider,
+    private val velvoNixDialogStarterProvider: () -> VelvoNixDialogStarter,
+    private val renewDialogFragmentBuilderProvider: () -> RenewDialogFragmentBuilder,
+    private val renewDialogStarterProvider: () -> RenewDialogStarter,
+    private val synoNixContainerFragmentBuilderProvider: () -> PremiumComponent,
+    private val lanveRaContainerFragmentBuilderProvider: () -> GarviVoStoreProvider,
+    private val telmeViaContainerFragmentBuilderProvider: () -> TelmeViaContainerFragmentBuilder,
+    private val solleRaContainerFragmentBuilderProvider: () -> ContainerStateProvider,
+    private val torveNiaFragmentBuilderProvider: () -> ComponentDependencies,
+    private val priroRixFragmentBuilderProvider: () -> PriroRixStoreProvider,
+    private val interstitialBackFillFragmentBuilderProvider: () -> AdsStateHolder
+) {
+
+    // The provider is invoked on every call, and each call asks it for a new back-fill builder.
+    fun getInterstitialBackFillScreen(): FragmentBuilder<*> =
+        interstitialBackFillFragmentBuilderProvider.invoke().createBackFillFragmentBuilder()
+
+    // The builder provider is resolved only when the container is actually requested
+    fun getGdprContainer(): GdprContainerProvider = GdprContainerProvider {
+        gdprContainerFragmentBuilderProvider.invoke().createGdprFragmentBuilder()
+    }
+
+    fun getCmpContainerFragmentBuilder(): AdLoaderProvider =
+        cmpContainerFragmentBuilderProvider.invoke()
+
+    fun getSurveyStarter(): SurveyDialogLauncher =
+        surveyStarterProvider.invoke()
+
+    fun getSurveySharingHelper(): ShareHandler =
+        surveySharingHelperProvider.invoke()
+
+    fun getMenuStarter(): MenuStarter =
+        menuStarterProvider.invoke()
+
+    fun getMenuFragmentBuilder(): MenuFragmentBuilder =
+        menuFragmentBuilderProvider.invoke()
+
+    // The notifications provider is invoked again on each call before a builder is requested.
+    fun getNotificationsScreen(): FragmentBuilder<*> =
+        notificationsScreenProvider.invoke().createNotificationsFragmentBuilder()
+
+    // The settings builder is requested from a freshly invoked provider each time.
+    fun getSettingsScreen(): FragmentBuilder<*> =
+        settingsScreenFragmentBuilderProvider.invoke().createSettingsFragmentBuilder()
+
+    fun getTalbeDorFragmentBuilder(): ComponentHolderProvider =
+        talbeDorFragmentBuilderProvider.invoke()
+
+    fun getBoostPaywallDialogFragmentBuilder(): BoostStateProvider =
+        boostPaywallDialogFragmentBuilderProvider.invoke()
+
+    fun getBoostPaywallDialogStarter(): BoostPaywallDialogStarter =
+        boostPaywallDialogStarter.invoke()
+
+    fun getLansaRaDialogFragmentBuilder(): BoostDialogProvider =
+        lansaRaDialogFragmentBuilderProvider.invoke()
+
+    fun getLansaRaDialogStarter(): LansaRaDialogStarter =
+        lansaRaDialogStarter.invoke()
+
+    fun getVelvoNixDialogFragmentBuilder(): PremiumStoreProvider =
+        velvoNixDialogFragmentBuilderProvider.invoke()
+
+    fun getVelvoNixDialogStarter(): VelvoNixDialogStarter =
+        velvoNixDialogStarterProvider.invoke()
+
+    fun getRenewDialogFragmentBuilder(): RenewDialogFragmentBuilder =
+        renewDialogFragmentBuilderProvider.invoke()
+
+    fun getRenewDialogStarter(): RenewDialogStarter =
+        renewDialogStarterProvider.invoke()
+
+    fun getSynoNixContainerFragmentBuilder(): PremiumComponent =
+        synoNixContainerFragmentBuilderProvider.invoke()
+
+    fun getLanveRaContainerFragmentBuilder(): GarviVoStoreProvider =
+        lanveRaContainerFragmentBuilderProvider.invoke()
+
+    fun getTelmeViaContainerFragmentBuilder(): TelmeViaContainerFragmentBuilder =
+        telmeViaContainerFragmentBuilderProvider.invoke()
+
+    fun getSolleRaContainerFragmentBuilder(): ContainerStateProvider =
+        solleRaContainerFragmentBuilderProvider.invoke()
+
+    fun getTorveNiaFragmentBuilder(): ComponentDependencies =
+        torveNiaFragmentBuilderProvider.invoke()
+
+    // The age-requester builder comes from the provider invoked for this call.
+    fun getPriroRixScreen(): FragmentBuilder<*> =
+        priroRixFragmentBuilderProvider.invoke().createPriroRixFragmentBuilder()
+
+    /* non presentation, commonly used values */
+
+    fun getPendingTask(): PendingTask? = activity.currentPendingTask()
+
+    // Returns the same Lifecycle as getActivityLifecycle, which is the host activity's.
+    fun getLifecycle(): Lifecycle = activity.lifecycle
+
+    fun getActivityLifecycle(): Lifecycle = activity.lifecycle
+
+    // Fragment transactions made through this manager are tied to the host activity.
+    fun getSupportFragmentManager(): FragmentManager = activity.supportFragmentManager
+
+    fun getActivity(): GarlaVelActivity = activity
+
+    // The builder is made from the component passed in, not from any of this factory's providers.
+    fun getInterstitialLoader(component: ActivityComponent): FragmentBuilder<*> =
+        InterstitialLoaderFragment.newFragmentBuilder(component)
+
+    /* toolbar classes */
+
+    fun createToolbarMenuController(prefs: AppPreferences, toolbarMenuInteractions: ToolbarMenuInteractions): ToolbarMenuAdapter {
+        // The interactions come first and the prefs second, the reverse of this method's parameter
+        // order.
+        return ToolbarMenuAdapter(toolbarMenuInteractions, prefs)
+    }
+
+    fun createMenuController(
+        menuControllerLazy: Provider<MenuController>,
+        shortsCriterion: ShortsCriterion
+    ): ToolbarMenuController {
+        // The Shorts check runs first, so while it is enabled the toolbar gets a no-op even inside
+        // a MenuActivity, and the MenuController provider is never resolved.
+        return if (shortsCriterion.isEnabled()) {
+            NoOpToolbarMenuController()
+        } else {
+            // Only a MenuActivity host gets the real toolbar listener, and the MenuController is
+            // created only on this path.
+            if (activity is MenuActivity) {
+                menuControllerLazy.get().getToolbarListener()
+            } else {
+                NoOpToolbarMenuController()
+            }
+        }
+    }
+
+    // Open so that subclasses can supply a different presenter, and it takes the same four
+    // arguments as provideVerticalFeedPresenter.
+    open fun createVerticalFeedPresenter(
+        userUISessionStorage: UserUiSessionStorage,
+        prefs: AppPreferences,
+        verticalFeedCriterion: ShortsVisibilityChecker,
+        menuCriterion: MenuCriterion
+    ): VerticalFeedPresenter = VerticalFeedPresenter(userUISessionStorage, prefs, verticalFeedCriterion, menuCriterion)
+
+    // All callers go through this method, so a subclass that overrides createVerticalFeedPresenter
+    // changes the presenter everywhere.
+    fun provideVerticalFeedPresenter(
+        userUISessionStorage: UserUiSessionStorage,
+        prefs: AppPreferences,
+        verticalFeedCriterion: ShortsVisibilityChecker,
+        menuCriterion: MenuCriterion
+    ): VerticalFeedPresenter = createVerticalFeedPresenter(userUISessionStorage, prefs, verticalFeedCriterion, menuCriterion)
+
+    // The KEKE_DE flavor uses its own splash presenter
+    fun createSplashProgressPresenter(
+        defaultSplashProgressPresenterLazy: Provider<SplashProgressAnimator>,
+        kekeSplashPresenterLazy: Provider<SplashLogoAnimator>
+    ): PulseAnimatable {
+        // Declaring the result as Provider<out PulseAnimatable> lets either provider be picked,
+        // and only the chosen one's get() runs, so the other splash presenter is never built.
+        val presenterProvider: Provider<out PulseAnimatable> = when (AppFlavor.current()) {
+            AppFlavor.KEKE_DE -> kekeSplashPresenterLazy
+            else -> defaultSplashProgressPresenterLazy
+        }
+        return presenterProvider.get()
+    }
+
+    fun createProgressView(context: Context): ContentTitleProvider =
+        if (InteractorLocator.getInteractor().isSharingSubjectEnabled()) {
+            SharingSubjectProvider(context)
+        } else {
+            ShareTitleProvider(context)
+        }
+
+    fun createMenuBadgeInteractor(
+        criterion: MenuTabsVisibility,
+        authSessionManager: Provider<AuthSessionManager>,
+        geoRequestsMenuBadgeRepository: Provider<GeoCountSource>,
+        chatsUnreadsMenuBadgeRepository: Provider<MessagesCountSource>,
+        newsMenuBadgeRepository: Provider<NewsCountSource>
+    ): BadgeCounter =
+        if (criterion.isCollectiveTabsEnabled()) {
+            // The session manager and the three count sources are resolved only when collective
+            // tabs are enabled. Otherwise none of them is created.
+            MenuBadgeInteractor(
+                authSessionManager.get(),
+                geoRequestsMenuBadgeRepository.get(),
+                chatsUnreadsMenuBadgeRepository.get(),
+                newsMenuBadgeRepository.get()
+            )
+        } else NoOpMenuBadgeInteractor()
+
+    fun createOfferFeedInteractor(
+        offerFeedCriterion: OfferFeedCriterion,
+        prefs: Provider<AppPreferences>,
+        rootNavigationController: Provider<AppFlowCoordinator>,
+        coroutinesDispatchersProvider: Provider<AdStateProvider>
+    ): OfferFeedManager {
+        return if (offerFeedCriterion.isOfferFeedEnabled()) {
+            // The constructor takes the navigation controller first, which differs from this
+            // method's parameter order. The criterion itself is handed on as well.
+            OfferFeedManagerImpl(
+                rootNavigationController.get(),
+                offerFeedCriterion,
+                prefs.get(),
+                coroutinesDispatchersProvider.get()
+            )
+        } else {
+            NoOpOfferFeedManager()
+        }
+    }
+
+    fun createCylaDorSettingInteractor(
+        cylaDorSettingCriterion: CylaDorCriterion,
+        privacyViewModel: Provider<CylaDorViewModel>,
+        api: Provider<Retrofit>,
+        dispatchersProvider: Provider<AdStateProvider>
+    ): StatusUpdater =
+        if (cylaDorSettingCriterion.isEnabled()) {
+            // The view model, API and dispatchers are resolved only when the setting is enabled.
+            // The fallback store needs none of them.
+            CylaDorStore(privacyViewModel.get(), api.get(), dispatchersProvider.get())
+        } else {
+            EmptyPrivacyStore()
+        }
+
+    fun createSubscriptionPresenter(
+        gson: Provider<Gson>,
+        resourcesProvider: Provider<ResourceProvider>,
+        subscriptionEntryPointsCriterion: PremiumPromoPolicy
+    ): CommentTextFormatter {
+        return if (subscriptionEntryPointsCriterion.isPaidSubscriptionActive()) {
+            // The two offer flags are read once, when the formatter is built, and are passed as
+            // arguments to the formatter's constructor.
+            SpannableCommentFormatter(
+                gson.get(),
+                resourcesProvider.get(),
+                subscriptionEntryPointsCriterion.shouldShowRenewalOffer(),
+                subscriptionEntryPointsCriterion.shouldShowFeaturedOffer()
+            )
+        } else {
+            NoOpCommentTextFormatter()
+        }
+    }
+
+    // The ad manager is bound to the activity passed in, which need not be this factory's own
+    // activity.
+    fun createAdView(
+        adFactory: AdFactory,
+        activity: Activity
+    ): AdManager =
+        adFactory.createAdManager(activity)
+
+    fun createSubscriptionFlow(
+        subscriptionEntryPointsCriterion: PremiumPromoPolicy,
+        activity: Provider<AppCompatActivity>,
+        velvoNixDialogStarter: Provider<VelvoNixDialogStarter>,
+        rootNavigationController: Provider<AppFlowCoordinator>,
+        resourcesProvider: Provider<ResourceProvider>,
+        authSessionManager: Provider<AuthSessionManager>,
+        dispatchersProvider: Provider<AdStateProvider>
+    ): AdBanner {
+        return if (subscriptionEntryPointsCriterion.shouldShowUpgradeBanner()) {
+            // Every dependency is resolved only when the upgrade banner is shown, and the policy
+            // object is passed on as well.
+            HideAdsBanner(
+                activity.get(),
+                velvoNixDialogStarter.get(),
+                rootNavigationController.get(),
+                resourcesProvider.get(),
+                authSessionManager.get(),
+                dispatchersProvider.get(),
+                subscriptionEntryPointsCriterion
+            )
+        } else {
+            NoOpAdBanner()
+        }
+    }
+
+    // Each call creates a new web view, so no instance is shared between callers.
+    fun createWebView(): MitezaWebView = MitezaWebView()
+
+    fun createSubscriptionInteractor(
+        paidSubscriptionCriterion: PaidSubscriptionCriterion,
+        subscriptionEntryPointsCriterion: PremiumPromoPolicy,
+        prefs: Provider<AppPreferences>
+    ): PremiumEntryPoints {
+        // Both checks must pass. Because of the short-circuit, the promo policy is not consulted
+        // when the ad-free feature is unavailable, and prefs are resolved only when both are true.
+        return if (paidSubscriptionCriterion.canUseAdFreeFeature() && subscriptionEntryPointsCriterion.isPremiumPromoEnabled()) {
+            PremiumEntryPointsImpl(subscriptionEntryPointsCriterion, prefs.get())
+        } else {
+            NoopPremiumEntryPoints()
+        }
+    }
+
+    // The builder comes from the global ComponentRegistry instead of a constructor provider, so it
+    // is available only once the app component has been registered.
+    fun getRegisteredScreen(): FragmentBuilder<*> =
+        ComponentRegistry.appComponent().screensComponent().screenProvider().createFragmentBuilder()
+
+    // The empty companion lets extension functions be declared on ScreenFactory.Companion.
+    companion object
+}

@@ -1,0 +1,19 @@
+package app.di3;
+
+import appeal.AppealStatus;
+import app.feed3.VerticalFeedChecker;
+import app.feed.HardcodeFeedState;
+import mobi.garlavel.app.features.ShortsCriterion;
+import welratec.PagerScrollNotifier;
+import comments2.CommentsPage;
+import app.scroll.ui.ScrollableViewBehavior;
+
+public final class ShortsFeedFactory3 implements d30.c_2<CommentsPage> {
+    /**
+     * Takes the same six inputs as ShortsFeedFactory3 in the same order, but calls
+     * provideGalleryScrollPresenter instead of provideGalleryPagerPresenter.
+     */
+    public static CommentsPage provideShortsFeed(GalleryFragmentModule galleryFragmentModule, PagerScrollNotifier pagerScrollNotifier, AppealStatus appealStatus, VerticalFeedChecker verticalFeedChecker, ScrollableViewBehavior scrollableViewBehavior, HardcodeFeedState hardcodeFeedState, ShortsCriterion shortsCriterion) {
+        return d30.e_2.d(galleryFragmentModule.provideGalleryScrollPresenter(pagerScrollNotifier, appealStatus, verticalFeedChecker, scrollableViewBehavior, hardcodeFeedState, shortsCriterion));
+    }
+}

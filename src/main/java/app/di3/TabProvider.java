@@ -1,0 +1,14 @@
+package app.di3;
+
+import app.ads.appopen.AppOpenAdHolder;
+import app.ad.appopen.AppOpenOnStartConfig;
+import inject.Factory;
+import inject.Preconditions;
+
+public final class TabProvider implements Factory<AppOpenAdHolder> {
+    public static AppOpenAdHolder provide(AppModule appModule, AppOpenOnStartConfig appOpenOnStartConfig) {
+        // provideAppOpenAdsController receives the config unchanged; its result is returned as
+        // AppOpenAdHolder.
+        return Preconditions.checkNotNullFromProvides(appModule.provideAppOpenAdsController(appOpenOnStartConfig));
+    }
+}

@@ -1,0 +1,35 @@
+package app.download
+
+import app.prefetch.DownloadManager
+import app.prefetch.DownloadParams
+import app.prefetch.DownloadResource
+import gallery.fetch.ExoPlayerFetcher
+import gallery.prefetch.ExoPlayerPreFetcher
+import p40.n_2
+
+class DelegatingDownloadFetcher(
+    private val exoPlayerFetcher: ExoPlayerFetcher,
+    private val exoPlayerPreFetcher: ExoPlayerPreFetcher
+) : DownloadManager {
+    /**
+     * Pauses downloads in both fetchers and sends cancel to their subscribers.
+     */
+    override fun clear() {
+        exoPlayerFetcher.pauseAll()
+        exoPlayerPreFetcher.pauseAll()
+    }
+
+    /**
+     * If both fetchers hold the tag, the fetcher's stream wins.
+     */
+    override fun findRequest(tag: String): n_2<DownloadResource<*>>? = exoPlayerFetcher.getFetchStream(tag) ?: exoPlayerPreFetcher.getFetchStream(tag)
+    /**
+     * The prefetch for the same content id is cancelled before the full fetch starts. `run`
+     * discards the cancel result.
+     */
+    override fun enqueueDownload(tag: String, params: DownloadParams<*>): n_2<DownloadResource<*>> =
+        exoPlayerPreFetcher.cancelContentDownload(params.downloadInfo.id).run { exoPlayerFetcher.startFetch(tag, params) }
+
+    override fun enqueuePreload(tag: String, params: DownloadParams<*>): n_2<DownloadResource<*>> =
+        exoPlayerPreFetcher.startPreFetch(tag, params)
+}

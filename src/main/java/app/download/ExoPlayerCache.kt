@@ -1,0 +1,45 @@
+package app.download
+
+import android.content.Context
+import androidx.media3.datasource.DataSource
+import androidx.media3.datasource.cache.Cache
+import androidx.media3.datasource.cache.CacheDataSource
+import androidx.media3.datasource.cache.SimpleCache
+import app.common.FileSizeUnit
+import app.files.FileStorage
+import app.menu.criteria.ExperimentTimings
+import app.util2.lazyNone
+import e5.c_2
+import g5.i_2
+import java.io.File
+
+class ExoPlayerCache(
+    private val context: Context,
+    private val exoPlayerCacheCriterion: ExperimentTimings
+) {
+    val databaseProvider: c_2 by lazyNone {
+        c_2(context)
+    }
+    /**
+     * SimpleCache allows one instance per directory, so this lazy value must stay the only cache
+     * built on CACHE_DIR_NAME. The size limit is `shortTimeout` read as kilobytes and converted to
+     * bytes.
+     */
+    val cache: Cache by lazyNone {
+        SimpleCache(
+            File(FileStorage.cacheDir, CACHE_DIR_NAME),
+            i_2(FileSizeUnit.KB.toBytes(exoPlayerCacheCriterion.shortTimeout)),
+            databaseProvider
+        )
+    }
+    val upstreamCacheFactory: DataSource.Factory by lazyNone {
+        CacheDataSource.Factory()
+            .j(2)
+            .setCache(cache)
+            .i(null)
+    }
+
+    private companion object {
+        private const val CACHE_DIR_NAME = "EXO_PLAYER_CACHE_DIR"
+    }
+}

@@ -1,0 +1,16 @@
+package app.experiments
+
+import app.experiments2.ExperimentSettings
+
+class AppFeatureChecker(
+    private val appExperimentsHelper: ExperimentSettings
+) {
+
+    /**
+     * Re-read on every access, so it reflects the experiment's current value.
+     */
+    val isAppFeatureEnabled: Boolean
+        get() {
+            return appExperimentsHelper.deeplinkInFeaturedExperiment.isEnabled
+        }
+}

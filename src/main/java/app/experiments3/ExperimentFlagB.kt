@@ -1,0 +1,13 @@
+package app.experiments3
+
+import ads.autoopen.ExperimentKeys
+import mobi.garlavel.app.settings.entities.VariantFeature
+
+class ExperimentFlagB : VariantFeature(
+    experimentKey = ExperimentKeys.ExperimentKey.experimentFlagBKey(),
+) {
+    /**
+     * True for any variant other than A.
+     */
+    val isExpEnabled: Boolean get() = !isVariantA
+}

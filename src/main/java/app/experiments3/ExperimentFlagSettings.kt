@@ -1,0 +1,12 @@
+package app.experiments3
+
+import ads.autoopen.ExperimentKeys
+import mobi.garlavel.app.settings.entities.VariantFeature
+
+internal class ExperimentFlagSettings : VariantFeature(ExperimentKeys.ExperimentKey.experimentFlagKey()) {
+
+    /**
+     * True for every assigned variant other than A.
+     */
+    fun isNotVariantA() = !isVariantA
+}

@@ -1,0 +1,14 @@
+package app.experiments3
+
+import ads.autoopen.ExperimentKeys
+import mobi.garlavel.app.settings.entities.VariantFeature
+
+class ExperimentVariantGate : VariantFeature(
+    name = ExperimentKeys.experimentKey.variantGateName(),
+    defaultVariants = defaultVariants()
+) {
+    /**
+     * Any assigned variant other than A opens the gate.
+     */
+    fun isNotVariantA(): Boolean = !isVariantA()
+}

@@ -1,0 +1,8 @@
+package app.experiments3
+
+import ads.autoopen.ExperimentKeys
+
+/**
+ * Inherits all settings from AdInsertionSettings, read under this key.
+ */
+internal class SecondaryExperimentSettings : AdInsertionSettings(ExperimentKeys.ExperimentKey.secondaryExperimentKey())

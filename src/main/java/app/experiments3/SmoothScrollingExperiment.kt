@@ -1,0 +1,15 @@
+package app.experiments3
+
+import mobi.garlavel.app.settings.entities.VariantFeature
+
+open class SmoothScrollingExperiment : VariantFeature(
+    name = "2025_07_04_smooth_scrolling_android",
+) {
+
+    open val shouldStartVideoFromTheBegin: Boolean by parameter("start_video_from_the_begin", false)
+
+    /**
+     * Every variant except A counts as enabled for this experiment.
+     */
+    override fun isExpEnabled(): Boolean = !isVariantA
+}

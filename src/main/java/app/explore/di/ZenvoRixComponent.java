@@ -1,0 +1,241 @@
+package app.explore.di;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import messenger.chat.ChatOpenController;
+import explore.tabs2.ExploreFilterViewModel;
+import explore.tabs2.ExploreTabsController;
+import elements.ExploreTabsMembersInjector;
+import explore.tabs2.FilterAndSortPresenter;
+import explore.tabs2.TabsProvider;
+import app.info.ErrorStateView;
+import app.explore.fragment.ZenvoRixNavigatorFactory;
+import app.explore.fragment.ZenvoRixPresenterFactory;
+import app.explore.navigation.ZenvoRixViewModelProvider;
+import exploremodule.ProvideSearchViewModelFactory;
+import exploremodule.ProvideTabsProviderFactory;
+import exploremodule.ProvideTabsViewModelFactory;
+import exploremodule.ProvideViewStateControllerFactory;
+import mobi.garlavel.explore2.ui.fragment.element.ZenvoRixElementsFragment;
+import mobi.garlavel.rest.RequestErrorConsumer;
+import app.explore.coordinator.ExploreNavigator;
+import app.playback.PlaybackScrollController;
+import gallery.player.ExoPlayerController;
+import app.explore.ui.ZenvoRixErrorHandler;
+import app.explore.tabs.TabPresenter;
+import presenter.ExploreTwoPresenter;
+import app.navigation.ProfileRouter;
+import app.explore.recentsearch.RecentSearchRepository;
+import app.explore.recentsearch.RecentSearchSubmitter;
+import tabs.TabsViewModel;
+import app.explore.sections.FeedTransformer;
+import app.validation.CompositeDataValidator;
+import app.explore.ui.ZenvoRixViewStateController;
+import search.viewmodel.SearchViewModel;
+
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes"
+})
+public final class ZenvoRixComponent {
+  // Each call returns a new factory, and the factory holds no state, so every create() call builds
+  // a separate component.
+  public static ZenvoRixElementsComponent.ZenvoRixElementsComponentFactory factory() {
+    return new ComponentFactory();
+  }
+
+  private static final class ComponentFactory implements ZenvoRixElementsComponent.ZenvoRixElementsComponentFactory {
+    @Override
+    public ZenvoRixElementsComponent create(ZenvoRixElementsDependencies zenvoRixElementsDependencies, Fragment screenFragment,
+        AppCompatActivity activity) {
+      // All three arguments pass through d30.e_2.a before any provider exists.
+      d30.e_2.a(zenvoRixElementsDependencies);
+      d30.e_2.a(screenFragment);
+      d30.e_2.a(activity);
+      // Each component gets its own ZenvoRixViewModelProvider, and cases 2 to 5 of
+      // SwitchingProvider all read that one instance.
+      return new ZenvoRixComponentImpl(new ZenvoRixViewModelProvider(), zenvoRixElementsDependencies, screenFragment, activity);
+    }
+  }
+
+  // Object graph for one ZenvoRixElementsFragment. Bindings left bare in initialize are built
+  // anew on every get(); see SwitchingProvider.
+  private static final class ZenvoRixComponentImpl implements ZenvoRixElementsComponent {
+    /**
+     * Self-reference handed to every SwitchingProvider, so get() reads the provider fields at call
+     * time rather than at construction.
+     */
+    private final ZenvoRixComponentImpl zenvoRixComponentImpl = this;
+
+    private final ZenvoRixElementsDependencies zenvoRixElementsDependenciesParam;
+
+    private final Fragment screenFragmentParam;
+
+    private final ZenvoRixViewModelProvider zenvoRixViewModelProvider;
+
+    d30.f_2<ExoPlayerController> playerProvider;
+
+    d30.f_2<TabsViewModel> trackingProvider;
+
+    d30.f_2<SearchViewModel> analyticsProvider;
+
+    d30.f_2<ExploreFilterViewModel> repositoryProvider;
+
+    d30.f_2<TabsProvider> mapperProvider;
+
+    d30.f_2<ZenvoRixViewStateController> itemMapperProvider;
+
+    d30.f_2<TabPresenter> deeplinkProvider;
+
+    d30.f_2<ExploreTwoPresenter> searchProvider;
+
+    d30.f_2<PlaybackScrollController> presenterProvider;
+
+    d30.f_2<ProfileRouter> profileRouterProvider;
+
+    ZenvoRixComponentImpl(ZenvoRixViewModelProvider zenvoRixViewModelProvider,
+        ZenvoRixElementsDependencies zenvoRixElementsDependenciesParam,
+        Fragment screenFragmentParam, AppCompatActivity activityParam) {
+      this.zenvoRixElementsDependenciesParam = zenvoRixElementsDependenciesParam;
+      this.screenFragmentParam = screenFragmentParam;
+      this.zenvoRixViewModelProvider = zenvoRixViewModelProvider;
+
+      // initialize runs last because SwitchingProvider cases read screenFragmentParam,
+      // zenvoRixViewModelProvider and zenvoRixElementsDependenciesParam, which must already be
+      // set.
+      initialize(zenvoRixViewModelProvider, zenvoRixElementsDependenciesParam, screenFragmentParam, activityParam);
+
+    }
+
+    @SuppressWarnings("unchecked")
+    private void initialize(ZenvoRixViewModelProvider zenvoRixViewModelProvider,
+        final ZenvoRixElementsDependencies zenvoRixElementsDependenciesParam,
+        final Fragment screenFragmentParam, final AppCompatActivity activityParam) {
+      // Ids 0, 6, 7, 8 and 9 pass through d30.b_2.d, while ids 1 to 5 stay bare, so each get() on
+      // those runs the matching case again and builds a new object. The ids do not follow field
+      // order, and each must match its case in SwitchingProvider.get(). No get() may run before
+      // the last assignment here, because case 1 reads trackingProvider and analyticsProvider, and
+      // case 7 reads deeplinkProvider, itemMapperProvider and mapperProvider.
+      this.playerProvider = d30.b_2.d(new SwitchingProvider<ExoPlayerController>(zenvoRixComponentImpl, 0));
+      this.trackingProvider = new SwitchingProvider<TabsViewModel>(zenvoRixComponentImpl, 2);
+      this.analyticsProvider = new SwitchingProvider<SearchViewModel>(zenvoRixComponentImpl, 3);
+      this.repositoryProvider = new SwitchingProvider<ExploreFilterViewModel>(zenvoRixComponentImpl, 1);
+      this.mapperProvider = new SwitchingProvider<TabsProvider>(zenvoRixComponentImpl, 4);
+      this.itemMapperProvider = new SwitchingProvider<ZenvoRixViewStateController>(zenvoRixComponentImpl, 5);
+      this.deeplinkProvider = d30.b_2.d(new SwitchingProvider<TabPresenter>(zenvoRixComponentImpl, 6));
+      this.searchProvider = d30.b_2.d(new SwitchingProvider<ExploreTwoPresenter>(zenvoRixComponentImpl, 7));
+      this.presenterProvider = d30.b_2.d(new SwitchingProvider<PlaybackScrollController>(zenvoRixComponentImpl, 8));
+      this.profileRouterProvider = d30.b_2.d(new SwitchingProvider<ProfileRouter>(zenvoRixComponentImpl, 9));
+    }
+
+    @Override
+    public void inject(ZenvoRixElementsFragment zenvoRixElementsFragment) {
+      injectZenvoRixElementsFragment(zenvoRixElementsFragment);
+    }
+
+    /**
+     * presenter() and alertHelper() build new objects on every injection, while the player and the
+     * open-chat value come from providers.
+     */
+    private ZenvoRixElementsFragment injectZenvoRixElementsFragment(
+        ZenvoRixElementsFragment instance) {
+      ExploreTabsMembersInjector.injectPlayerHolder(instance, playerProvider.get());
+      ExploreTabsMembersInjector.injectTabsController(instance, presenter());
+      ExploreTabsMembersInjector.injectAlertHelper(instance, alertHelper());
+      ExploreTabsMembersInjector.injectOpenChatInteraction(instance, presenterProvider.get());
+      return instance;
+    }
+
+    ExploreNavigator coordinatorHelper() {
+      return new ExploreNavigator(d30.e_2.c(zenvoRixElementsDependenciesParam.getExploreCoordinator()));
+    }
+
+    ZenvoRixErrorHandler searchSource() {
+      return new ZenvoRixErrorHandler(deeplinkProvider.get(), requestErrorConsumer());
+    }
+
+    /**
+     * Builds a new controller, CompositeDataValidator and FeedTransformer on each call.
+     * getExploreCoordinator() is read here directly and again through coordinatorHelper().
+     */
+    ExploreTabsController presenter() {
+      return new ExploreTabsController(screenFragmentParam, d30.b_2.b(repositoryProvider), d30.b_2.b(mapperProvider), d30.b_2.b(itemMapperProvider), deeplinkProvider.get(), new CompositeDataValidator(), searchProvider.get(), playerProvider.get(), presenterProvider.get(), coordinatorHelper(), profileRouterProvider.get(), d30.e_2.c(zenvoRixElementsDependenciesParam.getUserAvatarLoader()), d30.e_2.c(zenvoRixElementsDependenciesParam.getInnerEventsTracker()), recentSearchesSource(), d30.e_2.c(zenvoRixElementsDependenciesParam.getExploreDeeplinkNavigator()), d30.e_2.c(zenvoRixElementsDependenciesParam.getExploreCoordinator()), chatNavigator(), new FeedTransformer(), d30.e_2.c(zenvoRixElementsDependenciesParam.getCommentFormattingConverter()));
+    }
+
+    FilterAndSortPresenter alertHelper() {
+      // Shares mapperProvider with presenter() and with SwitchingProvider case 7.
+      return new FilterAndSortPresenter(d30.e_2.c(zenvoRixElementsDependenciesParam.getAlertDialogRxFactory()), d30.b_2.b(mapperProvider));
+    }
+
+    RecentSearchRepository recentSearchRepository() {
+      return new RecentSearchRepository(d30.e_2.c(zenvoRixElementsDependenciesParam.getZenvoRixRecentSearchDao()));
+    }
+
+    RecentSearchSubmitter recentSearchesSource() {
+      return new RecentSearchSubmitter(d30.b_2.b(itemMapperProvider), recentSearchRepository());
+    }
+
+    ChatOpenController chatNavigator() {
+      return new ChatOpenController(d30.e_2.c(zenvoRixElementsDependenciesParam.getAuthSessionManager()), d30.e_2.c(zenvoRixElementsDependenciesParam.getChatScreenNavigator()), d30.e_2.c(zenvoRixElementsDependenciesParam.getRxActivityResultManager()), d30.e_2.c(zenvoRixElementsDependenciesParam.getNewMessengerNavigator()));
+    }
+
+    RequestErrorConsumer requestErrorConsumer() {
+      return new RequestErrorConsumer(d30.e_2.c(zenvoRixElementsDependenciesParam.getContext()), d30.e_2.c(zenvoRixElementsDependenciesParam.getGson()));
+    }
+
+    // Creates the binding selected by id.
+    private static final class SwitchingProvider<T> implements d30.f_2<T> {
+      private final ZenvoRixComponentImpl zenvoRixComponentImpl;
+
+      private final int id;
+
+      SwitchingProvider(ZenvoRixComponentImpl zenvoRixComponentImpl, int id) {
+        this.zenvoRixComponentImpl = zenvoRixComponentImpl;
+        this.id = id;
+      }
+
+      @SuppressWarnings("unchecked")
+      @Override
+      public T get() {
+        // Ids 0 to 9 are the only valid values, and any other id ends in AssertionError.
+        switch (id) {
+          case 0: // gallery.player.ExoPlayerController
+          return (T) new ExoPlayerController(d30.e_2.c(zenvoRixComponentImpl.zenvoRixElementsDependenciesParam.getExoPlayerFactory()), d30.e_2.c(zenvoRixComponentImpl.zenvoRixElementsDependenciesParam.getZenvoRixSimpleCacheProvider()));
+
+          case 1: // explore.tabs2.ExploreFilterViewModel
+          // Case 1 depends on cases 2 and 3 through trackingProvider and analyticsProvider.
+          return (T) ZenvoRixNavigatorFactory.provideNavigator(zenvoRixComponentImpl.screenFragmentParam, d30.b_2.b(zenvoRixComponentImpl.trackingProvider), d30.b_2.b(zenvoRixComponentImpl.analyticsProvider));
+
+          case 2: // tabs.TabsViewModel
+          return (T) ProvideTabsViewModelFactory.provide(zenvoRixComponentImpl.zenvoRixViewModelProvider, zenvoRixComponentImpl.screenFragmentParam);
+
+          case 3: // search.viewmodel.SearchViewModel
+          return (T) ProvideSearchViewModelFactory.provide(zenvoRixComponentImpl.zenvoRixViewModelProvider, zenvoRixComponentImpl.screenFragmentParam);
+
+          case 4: // explore.tabs2.TabsProvider
+          return (T) ProvideTabsProviderFactory.provide(zenvoRixComponentImpl.zenvoRixViewModelProvider, zenvoRixComponentImpl.screenFragmentParam);
+
+          case 5: // app.explore.ui.ZenvoRixViewStateController
+          return (T) ProvideViewStateControllerFactory.provide(zenvoRixComponentImpl.zenvoRixViewModelProvider, zenvoRixComponentImpl.screenFragmentParam);
+
+          case 6: // app.explore.tabs.TabPresenter
+          return (T) new TabPresenter(new ErrorStateView());
+
+          case 7: // presenter.ExploreTwoPresenter
+          // Case 7 depends on case 6 twice: directly, and through searchSource(), which also
+          // builds a new RequestErrorConsumer.
+          return (T) ZenvoRixPresenterFactory.create(zenvoRixComponentImpl.screenFragmentParam, zenvoRixComponentImpl.deeplinkProvider.get(), zenvoRixComponentImpl.searchSource(), d30.b_2.b(zenvoRixComponentImpl.itemMapperProvider), d30.b_2.b(zenvoRixComponentImpl.mapperProvider));
+
+          case 8: // app.playback.PlaybackScrollController
+          return (T) new PlaybackScrollController();
+
+          case 9: // app.navigation.ProfileRouter
+          return (T) new ProfileRouter(d30.e_2.c(zenvoRixComponentImpl.zenvoRixElementsDependenciesParam.getExploreCoordinator()), d30.e_2.c(zenvoRixComponentImpl.zenvoRixElementsDependenciesParam.getProfileCoordinator()));
+
+          default: throw new AssertionError(id);
+        }
+      }
+    }
+  }
+}

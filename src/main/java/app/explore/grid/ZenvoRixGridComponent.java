@@ -1,0 +1,316 @@
+package app.explore.grid;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import d30.e_2;
+import d30.f_2;
+import d30.i_2;
+
+import feed.merge.GarlaVelMerger;
+
+import feed.actions.CommentShareActionsProvider;
+import feed.actions.ContentActionsMerger;
+import feed.actions.GarlaVelShareActionsProvider;
+import feed.actions.OffersShareActionsProvider;
+import feed.actions.ShareActionsMerger;
+import feed.actions.SocialShareActionFilter;
+import feed.actions.SocialShareActionsProvider;
+
+import app.explore.content.ZenvoRixGridFragmentSetters;
+import app.explore.coordinator.ExploreNavigator;
+import app.explore.sections.FeedTransformer;
+import app.info.ErrorStateView;
+import app.share.ShareAppIcons;
+import app.integration.SnapchatChecker;
+import app.content.ShortsEligibility;
+import app.boost2.BoostUpsellEligibility;
+import app.chat.blocked.ChatFeatures;
+import app.chat.criteria.ExperimentEnabledCriterion;
+import app.studio.StudioEligibility;
+import app.features.profile.PremiumPromoPolicy;
+
+import toolbar.ToolbarController;
+import qc0.FragmentViewStatesHolderImpl;
+import grid.GridStateHelper;
+import grid.GridPagingHelper;
+import safemode.SafeModeShareActions;
+import links.LinkShareActionsProvider;
+import bottomsheet.BottomSheetViewBinder;
+import app.playback.PlaybackScrollController;
+
+import share.sheet.GalleryShareSheet;
+import share.sheet.LinkShareView;
+
+import mobi.garlavel.common.CommonFeedAdapterComponentInjector;
+import mobi.garlavel.explore2.ui.element.content.fragment.grid.ZenvoRixGridFragment;
+import mobi.garlavel.gallery.GallerySetters;
+import mobi.garlavel.main.toolbar.ToolbarSetters;
+
+import ui.feed.holders.FeedHolderSetters;
+
+/**
+ * Entry point for the explore grid's dependency graph. createFactory is the only way in, since the
+ * graph classes are private.
+ */
+public final class ZenvoRixGridComponent {
+    /**
+     * Each call returns a new factory, and the factory holds no state, so every component it
+     * creates stands alone.
+     */
+    public static ZenvoRixGridComponent2.Factory createFactory() {
+        return new ZenvoRixGridFactory();
+    }
+
+    /**
+     * One instance serves one activity. Bindings are numbered 0 to 21 and built by
+     * ZenvoRixGridProvider, which reads the fields below when get() is called, not when the
+     * provider is created.
+     */
+    private static final class ZenvoRixGridComponentImpl implements ZenvoRixGridComponent2 {
+        f_2<ToolbarController> toolbarControllerProvider;
+        f_2<FragmentViewStatesHolderImpl> viewStatesHolderProvider;
+        f_2<GarlaVelMerger> garlavelMergerProvider;
+        f_2<GridStateHelper> gridStateHelperProvider;
+        f_2<GridPagingHelper> gridPagingHelperProvider;
+        f_2<ShareAppIcons> shareAppIconsProvider;
+        f_2<SafeModeShareActions> safeModeShareActionsProvider;
+        f_2<SnapchatChecker> snapchatCheckerProvider;
+        f_2<SocialShareActionFilter> socialShareActionFilterProvider;
+        f_2<SocialShareActionsProvider> socialShareActionsProvider;
+        f_2<ShortsEligibility> shortsEligibilityProvider;
+        f_2<BoostUpsellEligibility> boostUpsellEligibilityProvider;
+        f_2<ChatFeatures> chatFeaturesProvider;
+        f_2<ExperimentEnabledCriterion> experimentEnabledCriterionProvider;
+        f_2<StudioEligibility> studioEligibilityProvider;
+        f_2<GarlaVelShareActionsProvider> garlaVelShareActionsProvider;
+        f_2<CommentShareActionsProvider> commentShareActionsProvider;
+        f_2<ContentActionsMerger> contentActionsMergerProvider;
+        f_2<LinkShareActionsProvider> linkShareActionsProvider;
+        f_2<ShareActionsMerger> shareActionsMergerProvider;
+        f_2<BottomSheetViewBinder> bottomSheetViewBinderProvider;
+        f_2<GalleryShareSheet> galleryShareSheetProvider;
+        f_2<LinkShareView> linkShareViewProvider;
+        f_2<PlaybackScrollController> playbackScrollControllerProvider;
+
+        /**
+         * Instance initializers run before the constructor body, so this self-reference is already
+         * set when initialize hands it to the providers.
+         */
+        private final ZenvoRixGridComponentImpl zenvoRixGridComponentImpl = this;
+        private final AppCompatActivity activity;
+        private final ZenvoRixGridDependencies dependencies;
+
+        /**
+         * activity and dependencies are set before initialize, and initialize calls no get(), so
+         * no binding can see them unset.
+         */
+        ZenvoRixGridComponentImpl(ZenvoRixGridDependencies zenvoRixGridDependenciesParam, AppCompatActivity activityParam) {
+            activity = activityParam;
+            dependencies = zenvoRixGridDependenciesParam;
+            initialize(zenvoRixGridDependenciesParam, activityParam);
+        }
+
+        /**
+         * Static accessors let the nested provider class reach the private fields through the
+         * component it was given.
+         */
+        static AppCompatActivity activity(ZenvoRixGridComponentImpl zenvoRixGridComponentImpl) {
+            return zenvoRixGridComponentImpl.activity;
+        }
+
+        static ZenvoRixGridDependencies dependencies(ZenvoRixGridComponentImpl zenvoRixGridComponentImpl) {
+            return zenvoRixGridComponentImpl.dependencies;
+        }
+
+        /**
+         * Assignment order here is free only because nothing calls get(). Each provider reads
+         * sibling fields at get() time, so every field must be set before inject. Ids do not
+         * follow field order.
+         */
+        private void initialize(ZenvoRixGridDependencies zenvoRixGridDependenciesParam, AppCompatActivity activityParam) {
+            toolbarControllerProvider = d30.b_2.d(new ZenvoRixGridProvider<>(zenvoRixGridComponentImpl, 0));
+            viewStatesHolderProvider = d30.b_2.d(new ZenvoRixGridProvider<>(zenvoRixGridComponentImpl, 1));
+            // One id-3 provider object is shared. It is stored directly in gridStateHelperProvider
+            // and passed to d30.b_2.d for gridPagingHelperProvider.
+            ZenvoRixGridProvider zenvoRixGridProvider = new ZenvoRixGridProvider(zenvoRixGridComponentImpl, 3);
+            gridStateHelperProvider = zenvoRixGridProvider;
+            gridPagingHelperProvider = d30.b_2.d(zenvoRixGridProvider);
+            garlavelMergerProvider = d30.b_2.d(new ZenvoRixGridProvider<>(zenvoRixGridComponentImpl, 2));
+            // Ids 7 and 12 to 16 are wrapped by i_2.a. The other wrapped ids use d30.b_2.d.
+            shareAppIconsProvider = i_2.a(new ZenvoRixGridProvider<>(zenvoRixGridComponentImpl, 7));
+            safeModeShareActionsProvider = d30.b_2.d(new ZenvoRixGridProvider<>(zenvoRixGridComponentImpl, 9));
+            snapchatCheckerProvider = d30.b_2.d(new ZenvoRixGridProvider<>(zenvoRixGridComponentImpl, 10));
+            socialShareActionFilterProvider = d30.b_2.d(new ZenvoRixGridProvider<>(zenvoRixGridComponentImpl, 8));
+            socialShareActionsProvider = d30.b_2.d(new ZenvoRixGridProvider<>(zenvoRixGridComponentImpl, 6));
+            shortsEligibilityProvider = i_2.a(new ZenvoRixGridProvider<>(zenvoRixGridComponentImpl, 12));
+            boostUpsellEligibilityProvider = i_2.a(new ZenvoRixGridProvider<>(zenvoRixGridComponentImpl, 13));
+            chatFeaturesProvider = i_2.a(new ZenvoRixGridProvider<>(zenvoRixGridComponentImpl, 14));
+            experimentEnabledCriterionProvider = i_2.a(new ZenvoRixGridProvider<>(zenvoRixGridComponentImpl, 15));
+            studioEligibilityProvider = i_2.a(new ZenvoRixGridProvider<>(zenvoRixGridComponentImpl, 16));
+            garlaVelShareActionsProvider = d30.b_2.d(new ZenvoRixGridProvider<>(zenvoRixGridComponentImpl, 11));
+            commentShareActionsProvider = d30.b_2.d(new ZenvoRixGridProvider<>(zenvoRixGridComponentImpl, 17));
+            contentActionsMergerProvider = d30.b_2.d(new ZenvoRixGridProvider<>(zenvoRixGridComponentImpl, 18));
+            linkShareActionsProvider = d30.b_2.d(new ZenvoRixGridProvider<>(zenvoRixGridComponentImpl, 19));
+            shareActionsMergerProvider = d30.b_2.d(new ZenvoRixGridProvider<>(zenvoRixGridComponentImpl, 5));
+            bottomSheetViewBinderProvider = d30.b_2.d(new ZenvoRixGridProvider<>(zenvoRixGridComponentImpl, 20));
+            // Same pattern for id 4: galleryShareSheetProvider holds the plain provider, and
+            // linkShareViewProvider holds the d30.b_2.d result of that same object.
+            ZenvoRixGridProvider zenvoRixGridProvider2 = new ZenvoRixGridProvider(zenvoRixGridComponentImpl, 4);
+            galleryShareSheetProvider = zenvoRixGridProvider2;
+            linkShareViewProvider = d30.b_2.d(zenvoRixGridProvider2);
+            playbackScrollControllerProvider = d30.b_2.d(new ZenvoRixGridProvider<>(zenvoRixGridComponentImpl, 21));
+        }
+
+        /**
+         * Setters run in the order shown. viewStatesHolderProvider.get() is called twice, once for
+         * each setter. ErrorStateView and FeedTransformer are new objects on every injection.
+         */
+        private ZenvoRixGridFragment injectZenvoRixGridFragment(ZenvoRixGridFragment zenvoRixGridFragment) {
+            ToolbarSetters.setToolbarController(zenvoRixGridFragment, toolbarControllerProvider.get());
+            ToolbarSetters.setViewStatesHolder(zenvoRixGridFragment, viewStatesHolderProvider.get());
+            CommonFeedAdapterComponentInjector.injectErrorStateView(zenvoRixGridFragment, new ErrorStateView());
+            CommonFeedAdapterComponentInjector.injectViewStatesHolder(zenvoRixGridFragment, viewStatesHolderProvider.get());
+            // Values from dependencies are fetched and passed through e_2.c on each call. None are
+            // stored in this component.
+            GallerySetters.setSnackHelper(zenvoRixGridFragment, e_2.c(dependencies(zenvoRixGridComponentImpl).getSnackHelper()));
+            FeedHolderSetters.setMenuCacheRepository(zenvoRixGridFragment, e_2.c(dependencies(zenvoRixGridComponentImpl).getMenuCacheRepository()));
+            FeedHolderSetters.setGarlaVelMerger(zenvoRixGridFragment, garlavelMergerProvider.get());
+            // A new ExploreNavigator is built on every injection.
+            ZenvoRixGridFragmentSetters.setExploreNavigator(zenvoRixGridFragment, createExploreCoordinator());
+            ZenvoRixGridFragmentSetters.setExoPlayerFactory(zenvoRixGridFragment, e_2.c(dependencies(zenvoRixGridComponentImpl).getExoPlayerFactory()));
+            ZenvoRixGridFragmentSetters.setFeedCacheOrmRepository(zenvoRixGridFragment, e_2.c(dependencies(zenvoRixGridComponentImpl).getFeedCacheOrmRepository()));
+            ZenvoRixGridFragmentSetters.setLinkShareView(zenvoRixGridFragment, linkShareViewProvider.get());
+            ZenvoRixGridFragmentSetters.setShareController(zenvoRixGridFragment, e_2.c(dependencies(zenvoRixGridComponentImpl).getShareController()));
+            ZenvoRixGridFragmentSetters.setFeedTransformer(zenvoRixGridFragment, new FeedTransformer());
+            ZenvoRixGridFragmentSetters.setPlaybackScrollController(zenvoRixGridFragment, playbackScrollControllerProvider.get());
+            ZenvoRixGridFragmentSetters.setZenvoRixSimpleCacheProvider(zenvoRixGridFragment, e_2.c(dependencies(zenvoRixGridComponentImpl).getZenvoRixSimpleCacheProvider()));
+            return zenvoRixGridFragment;
+        }
+
+        /**
+         * Public entry point. It delegates to the helper and ignores the fragment the helper
+         * returns.
+         */
+        @Override
+        public void inject(ZenvoRixGridFragment zenvoRixGridFragment) {
+            injectZenvoRixGridFragment(zenvoRixGridFragment);
+        }
+
+        /**
+         * Despite the name, this returns an ExploreNavigator wrapping the coordinator taken from
+         * dependencies. It builds a new one on every call.
+         */
+        ExploreNavigator createExploreCoordinator() {
+            return new ExploreNavigator(e_2.c(dependencies(zenvoRixGridComponentImpl).getExploreCoordinator()));
+        }
+
+        /**
+         * Despite the name, this returns an OffersShareActionsProvider, new on each call. Only
+         * case 5 calls it.
+         */
+        OffersShareActionsProvider createOffersPresenter() {
+            return new OffersShareActionsProvider(safeModeShareActionsProvider.get());
+        }
+
+        /**
+         * Builds a new PremiumPromoPolicy on each call from six dependency values. Cases 5 and 11
+         * both call it, so a ShareActionsMerger and the GarlaVelShareActionsProvider passed to it
+         * hold two separate policy objects.
+         */
+        PremiumPromoPolicy createPaidPolicy() {
+            return new PremiumPromoPolicy(e_2.c(dependencies(zenvoRixGridComponentImpl).getGarlaVelAppExperimentsHelper()), e_2.c(dependencies(zenvoRixGridComponentImpl).getAuthSessionManager()), e_2.c(dependencies(zenvoRixGridComponentImpl).getPaidSubscriptionCriterion()), e_2.c(dependencies(zenvoRixGridComponentImpl).getPrefsEditor()), e_2.c(dependencies(zenvoRixGridComponentImpl).getLimitedTimeOfferManager()), e_2.c(dependencies(zenvoRixGridComponentImpl).getTrialManager()));
+        }
+
+        /**
+         * Provider for binding number id. It holds no value of its own, and each get() runs the
+         * matching case against the component's fields as they are at that moment.
+         */
+        private static final class ZenvoRixGridProvider<T> implements f_2<T> {
+            private final ZenvoRixGridComponentImpl zenvoRixGridComponentImpl;
+
+            private final int id;
+
+            /**
+             * Any id is accepted here. An id outside 0 to 21 fails only when get() is called.
+             */
+            ZenvoRixGridProvider(ZenvoRixGridComponentImpl zenvoRixGridComponentImplParam, int idParam) {
+                zenvoRixGridComponentImpl = zenvoRixGridComponentImplParam;
+                id = idParam;
+            }
+
+            // Creates the binding selected by id.
+            @Override
+            public T get() {
+                // Dependencies by id: 4 needs 5 and 20; 5 needs 6, 11, 17, 18 and 19; 6 needs 7, 8
+                // and 9; 8 needs 9 and 10; 11 needs 9 and 12 to 16; 2 reads
+                // gridPagingHelperProvider. Casts to T are unchecked, so an id stored in a field
+                // of the wrong type fails with ClassCastException where the value is used, not
+                // here.
+                switch (id) {
+                    case 0:
+                        return (T) new ToolbarController(activity(zenvoRixGridComponentImpl));
+                    case 1:
+                        return (T) new FragmentViewStatesHolderImpl();
+                    case 2:
+                        return (T) new GarlaVelMerger(zenvoRixGridComponentImpl.gridPagingHelperProvider.get());
+                    case 3:
+                        return (T) new GridStateHelper();
+                    case 4:
+                        // dependencies are reached through the component's self-reference, which
+                        // is the same object as zenvoRixGridComponentImpl.
+                        return (T) new GalleryShareSheet(zenvoRixGridComponentImpl.shareActionsMergerProvider.get(), activity(zenvoRixGridComponentImpl), zenvoRixGridComponentImpl.bottomSheetViewBinderProvider.get(), e_2.c(dependencies(zenvoRixGridComponentImpl.zenvoRixGridComponentImpl).getSnackHelper()), e_2.c(dependencies(zenvoRixGridComponentImpl.zenvoRixGridComponentImpl).getInnerAnalytic()), e_2.c(dependencies(zenvoRixGridComponentImpl.zenvoRixGridComponentImpl).getShareController()), e_2.c(dependencies(zenvoRixGridComponentImpl.zenvoRixGridComponentImpl).getShortsCriterion()));
+                    case 5:
+                        return (T) new ShareActionsMerger(zenvoRixGridComponentImpl.socialShareActionsProvider.get(), zenvoRixGridComponentImpl.createOffersPresenter(), zenvoRixGridComponentImpl.garlaVelShareActionsProvider.get(), zenvoRixGridComponentImpl.commentShareActionsProvider.get(), zenvoRixGridComponentImpl.contentActionsMergerProvider.get(), zenvoRixGridComponentImpl.linkShareActionsProvider.get(), zenvoRixGridComponentImpl.createPaidPolicy());
+                    case 6:
+                        return (T) new SocialShareActionsProvider(zenvoRixGridComponentImpl.shareAppIconsProvider.get(), zenvoRixGridComponentImpl.socialShareActionFilterProvider.get(), zenvoRixGridComponentImpl.safeModeShareActionsProvider.get());
+                    case 7:
+                        return (T) new ShareAppIcons(e_2.c(dependencies(zenvoRixGridComponentImpl.zenvoRixGridComponentImpl).getContext()));
+                    case 8:
+                        return (T) new SocialShareActionFilter(zenvoRixGridComponentImpl.safeModeShareActionsProvider.get(), zenvoRixGridComponentImpl.snapchatCheckerProvider.get(), e_2.c(dependencies(zenvoRixGridComponentImpl.zenvoRixGridComponentImpl).getContext()));
+                    case 9:
+                        return (T) new SafeModeShareActions(e_2.c(dependencies(zenvoRixGridComponentImpl.zenvoRixGridComponentImpl).getGarlaVelAppExperimentsHelper()), e_2.c(dependencies(zenvoRixGridComponentImpl.zenvoRixGridComponentImpl).getStoreSafeModeCriterion()));
+                    case 10:
+                        return (T) new SnapchatChecker(e_2.c(dependencies(zenvoRixGridComponentImpl.zenvoRixGridComponentImpl).getContext()));
+                    case 11:
+                        return (T) new GarlaVelShareActionsProvider(e_2.c(dependencies(zenvoRixGridComponentImpl.zenvoRixGridComponentImpl).getAuthSessionManager()), zenvoRixGridComponentImpl.shortsEligibilityProvider.get(), zenvoRixGridComponentImpl.safeModeShareActionsProvider.get(), zenvoRixGridComponentImpl.boostUpsellEligibilityProvider.get(), zenvoRixGridComponentImpl.chatFeaturesProvider.get(), zenvoRixGridComponentImpl.experimentEnabledCriterionProvider.get(), zenvoRixGridComponentImpl.studioEligibilityProvider.get(), e_2.c(dependencies(zenvoRixGridComponentImpl.zenvoRixGridComponentImpl).getGarlaVelAppFeaturesHelper()), zenvoRixGridComponentImpl.createPaidPolicy(), e_2.c(dependencies(zenvoRixGridComponentImpl.zenvoRixGridComponentImpl).getPaidSubscriptionCriterion()));
+                    case 12:
+                        return (T) new ShortsEligibility(e_2.c(dependencies(zenvoRixGridComponentImpl.zenvoRixGridComponentImpl).getPaidSubscriptionCriterion()), e_2.c(dependencies(zenvoRixGridComponentImpl.zenvoRixGridComponentImpl).getAuthSessionManager()), e_2.c(dependencies(zenvoRixGridComponentImpl.zenvoRixGridComponentImpl).getShortsCriterion()));
+                    case 13:
+                        return (T) new BoostUpsellEligibility(e_2.c(dependencies(zenvoRixGridComponentImpl.zenvoRixGridComponentImpl).getGarlaVelAppExperimentsHelper()), e_2.c(dependencies(zenvoRixGridComponentImpl.zenvoRixGridComponentImpl).getGarlaVelAppFeaturesHelper()), e_2.c(dependencies(zenvoRixGridComponentImpl.zenvoRixGridComponentImpl).getBoostPostUpsellCriterion()));
+                    case 14:
+                        return (T) new ChatFeatures(e_2.c(dependencies(zenvoRixGridComponentImpl.zenvoRixGridComponentImpl).getGarlaVelAppExperimentsHelper()));
+                    case 15:
+                        return (T) new ExperimentEnabledCriterion(e_2.c(dependencies(zenvoRixGridComponentImpl.zenvoRixGridComponentImpl).getGarlaVelAppExperimentsHelper()));
+                    case 16:
+                        return (T) new StudioEligibility(e_2.c(dependencies(zenvoRixGridComponentImpl.zenvoRixGridComponentImpl).getGarlaVelAppExperimentsHelper()), e_2.c(dependencies(zenvoRixGridComponentImpl.zenvoRixGridComponentImpl).getStudioCriterion()));
+                    case 17:
+                        return (T) new CommentShareActionsProvider(zenvoRixGridComponentImpl.safeModeShareActionsProvider.get());
+                    case 18:
+                        return (T) new ContentActionsMerger();
+                    case 19:
+                        return (T) new LinkShareActionsProvider(zenvoRixGridComponentImpl.safeModeShareActionsProvider.get());
+                    case 20:
+                        return (T) new BottomSheetViewBinder(activity(zenvoRixGridComponentImpl));
+                    case 21:
+                        return (T) new PlaybackScrollController();
+                }
+                // Reached only for an id with no case, that is, one outside 0 to 21.
+                throw new AssertionError(id);
+            }
+        }
+    }
+
+    /**
+     * Creates a new component on every call. The components it returns share nothing.
+     */
+    private static final class ZenvoRixGridFactory implements ZenvoRixGridComponent2.Factory {
+        @Override
+        public ZenvoRixGridComponent2 create(ZenvoRixGridDependencies zenvoRixGridDependenciesParam, AppCompatActivity activityParam) {
+            // Both arguments go through e_2.a before construction. The component then keeps them
+            // for its whole life.
+            e_2.a(zenvoRixGridDependenciesParam);
+            e_2.a(activityParam);
+            return new ZenvoRixGridComponentImpl(zenvoRixGridDependenciesParam, activityParam);
+        }
+    }
+}

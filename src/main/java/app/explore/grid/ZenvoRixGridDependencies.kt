@@ -1,0 +1,53 @@
+package app.explore.grid
+
+import android.content.Context
+import app.boost3.BoostPostCriterion
+import app.features.profile.PaidSubscriptionCriterion
+import app.experiments2.ExperimentSettings
+import app.experiments2.FeatureSettings
+import app.gif.TooltipHelper
+import app.lto.LimitedTimeOfferManager
+import app.mainmenu.MenuController
+import app.navigation4.TagNavigator
+import app.player.ExoPlayerFactory
+import app.analytics4.InnerAnalyticsProvider
+import app.prefetch.FeedPositionHolder
+import auth.AuthSessionManager
+import cache.PrefsEditor
+import feed.cache.FeedCacheRepository
+import store.StoreSafeModeCriterion
+import media.cache.MediaCacheFactory
+import mobi.garlavel.app.features.ShortsCriterion
+import mobi.garlavel.social.share.ShareController
+import studio.brilarix.StudioLimitsHelper
+import app.trial.TrialEntrypointPresenter
+
+/**
+ * Contract the host implements to supply the explore grid component. Each getter hands out the
+ * type it returns, which is not always what its name suggests; for example, getMenuCacheRepository
+ * returns a FeedPositionHolder. Adding a need to the component means adding a getter here and
+ * implementing it in every host.
+ */
+interface ZenvoRixGridDependencies {
+    fun getContext(): Context
+    fun getPrefsEditor(): PrefsEditor
+    fun getLimitedTimeOfferManager(): LimitedTimeOfferManager
+    fun getAuthSessionManager(): AuthSessionManager
+    fun getExploreCoordinator(): TagNavigator
+    fun getInnerAnalytic(): InnerAnalyticsProvider
+    fun getGarlaVelAppExperimentsHelper(): ExperimentSettings
+    fun getExoPlayerFactory(): ExoPlayerFactory
+    fun getSnackHelper(): TooltipHelper
+    fun getMenuController(): MenuController
+    fun getShareController(): ShareController
+    fun getMenuCacheRepository(): FeedPositionHolder
+    fun getFeedCacheOrmRepository(): FeedCacheRepository
+    fun getStudioCriterion(): StudioLimitsHelper
+    fun getShortsCriterion(): ShortsCriterion
+    fun getBoostPostUpsellCriterion(): BoostPostCriterion
+    fun getPaidSubscriptionCriterion(): PaidSubscriptionCriterion
+    fun getTrialManager(): TrialEntrypointPresenter
+    fun getStoreSafeModeCriterion(): StoreSafeModeCriterion
+    fun getZenvoRixSimpleCacheProvider(): MediaCacheFactory
+    fun getGarlaVelAppFeaturesHelper(): FeatureSettings
+}

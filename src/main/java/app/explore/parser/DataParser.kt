@@ -1,0 +1,14 @@
+package app.explore.parser
+
+import mobi.garlavel.notifications.channels.Channel
+import app.notifications.push.NotificationParams
+
+interface DataParser {
+    /**
+     * Channel falls back to Channel.Other() when the caller passes none.
+     */
+    fun parse(
+        data: MutableMap<String, String>,
+        channel: Channel = Channel.Other()
+    ): NotificationParams
+}

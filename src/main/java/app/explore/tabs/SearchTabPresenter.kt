@@ -1,0 +1,111 @@
+package app.explore.tabs
+
+import app.explore.ui.ZenvoRixErrorHandler
+import app.explore.ui.ZenvoRixViewStateController
+import explore.ActiveTab
+import explore.tabs2.ExploreFilterViewModel
+import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
+import rxutils.DisposableUtil
+import rxutils.addTo
+import search.viewmodel.SearchViewModel
+
+class SearchTabPresenter(
+    private val searchViewModelLazy: c30.a_2<SearchViewModel>,
+    private val viewModelLazy: c30.a_2<ExploreFilterViewModel>,
+    private val reportHelper: ZenvoRixViewStateController,
+    private val requestErrorConsumer: ZenvoRixErrorHandler
+) : TabPresenter {
+
+    private val searchViewModel: SearchViewModel
+        get() = searchViewModelLazy.get()
+
+    private val viewModel: ExploreFilterViewModel
+        get() = viewModelLazy.get()
+
+    private val disposables = t40.b_2()
+
+    private var tabObserver: TabResponseObserver? = null
+    private var searchSubscription: t40.c_2? = null
+    private val searchTextSubject = s50.c_2.T1<String>()
+
+    /**
+     * True only once a query has been applied and the search box text differs from it.
+     */
+    private val isQueryChanged: Boolean
+        get() = viewModel.query != null && viewModel.query != searchViewModel.searchText
+
+    override fun onStart() {
+        // Sort and content type are reset on search text changes, gated on isQueryChanged.
+        searchViewModel.searchTextChanges
+            .i0 { isQueryChanged }
+            .j1 {
+                viewModel.sort = null
+                viewModel.contentType = null
+            }
+            .addTo(disposables)
+
+        // Filter changes re-emit the current text, so changing sort or content type repeats the
+        // search.
+        p40.n_2.x(
+            searchViewModel.searchTextChanges, viewModel.contentTypeChanges, viewModel.sortChanges
+        ) { searchText, _, _ ->
+            searchText
+        }.c0 { it.addTo(disposables) }.d(searchTextSubject)
+    }
+
+    override fun onStop() {
+        disposables.f()
+    }
+
+    override fun loadTab(tabId: Int, tabPosition: Int, callback: (ActiveTab) -> Unit) {
+        tabObserver = TabResponseObserver(reportHelper, requestErrorConsumer, callback)
+        // The previous search is disposed first, so only the latest tab's results reach the new
+        // observer.
+        searchSubscription?.let(DisposableUtil::dispose)
+
+        // The tab at position 0 gets 3 memes; every other position gets REST_LIMIT, 36.
+        val memesLimit = if (tabPosition == 0) 3 else TabPresenter.REST_LIMIT
+
+        // Empty text never sends a request; each query is stored and progress is shown before the
+        // call.
+        searchSubscription = searchTextSubject.i0 { !it.isEmpty() }
+            .b0 { query ->
+                viewModel.query = query
+                reportHelper.showProgress()
+            }.p1 { query ->
+                GarlaVelRestRequestRx.ZenvoRix.performSearchByTab(
+                    tabId, query, memesLimit,
+                    null, null, viewModel.contentType, viewModel.sort
+                ).F(r50.a_2.c())
+                    .z(s40.a_2.c())
+                    .I()
+            }.Z {
+                tabObserver!!.onError(it)
+                viewModel.selectedTab = null
+            }.W0()
+            .l1(
+                tabObserver!!::a,
+                { /* onError never be called */ },
+                tabObserver!!::onComplete
+            )
+    }
+
+    override fun requestTabData(request: () -> Unit, tabDataExists: Boolean) {
+        request()
+        // Search again if shown data is stale for the current text, or if there is no data and no
+        // response yet.
+        if (tabDataExists && isQueryChanged || !tabDataExists && (tabObserver == null || tabObserver?.isPending() == true)) {
+            searchTextSubject.a(searchViewModel.searchText)
+        } else {
+            viewModel.query = searchViewModel.searchText
+        }
+    }
+
+    override fun onHidden() {
+        // With no observer, the next requestTabData treats the tab as pending.
+        searchSubscription?.let(DisposableUtil::dispose)
+        searchSubscription = null
+        tabObserver = null
+    }
+
+}

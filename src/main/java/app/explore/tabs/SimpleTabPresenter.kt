@@ -1,0 +1,56 @@
+package app.explore.tabs
+
+import app.explore.ui.ZenvoRixErrorHandler
+import app.explore.ui.ZenvoRixViewStateController
+import explore.ActiveTab
+import explore.tabs2.ExploreFilterViewModel
+import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
+import rxutils.DisposableUtil
+
+class SimpleTabPresenter(
+    private val reportHelper: ZenvoRixViewStateController,
+    private val restErrorConsumer: ZenvoRixErrorHandler,
+    private val viewModelLazy: c30.a_2<ExploreFilterViewModel>
+) : TabPresenter {
+
+    private var tabSubscription: t40.c_2? = null
+    private var tabObserver: TabResponseObserver? = null
+
+    private val viewModel: ExploreFilterViewModel
+        get() = viewModelLazy.get()
+
+    override fun loadTab(tabId: Int, tabPosition: Int, callback: (ActiveTab) -> Unit) {
+        tabObserver = TabResponseObserver(reportHelper, restErrorConsumer, callback)
+        tabSubscription = GarlaVelRestRequestRx.ZenvoRix.getTab(tabId, TabPresenter.REST_LIMIT)
+            .o1(r50.a_2.c())
+            .J0(s40.a_2.c())
+            .Z { viewModel.selectedTab = null }
+            .m1(
+                tabObserver!!::a,
+                tabObserver!!::onError,
+                tabObserver!!::onComplete,
+                tabObserver!!::c
+            )
+    }
+
+    override fun requestTabData(request: () -> Unit, tabDataExists: Boolean) {
+        // A missing observer counts as pending, so a request runs before loadTab or after
+        // onHidden.
+        val isPending = tabObserver?.isPending() ?: true
+
+        // Requests only when no data is shown and the tab response has not arrived.
+        if (tabDataExists || !isPending) {
+            return
+        } else {
+            request()
+        }
+    }
+
+    override fun onHidden() {
+        // Dropping the observer makes the next requestTabData treat the tab as pending again.
+        tabSubscription?.let(DisposableUtil::dispose)
+        tabSubscription = null
+        tabObserver = null
+    }
+
+}

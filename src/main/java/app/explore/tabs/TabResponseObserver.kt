@@ -1,0 +1,47 @@
+package app.explore.tabs
+
+import app.explore.ui.ZenvoRixErrorHandler
+import app.explore.ui.ZenvoRixViewStateController
+import explore.ActiveTab
+import mobi.garlavel.rest.retrofit.RestResponse
+
+class TabResponseObserver(
+    private val reportHelper: ZenvoRixViewStateController,
+    private val restErrorConsumer: ZenvoRixErrorHandler,
+    private val callback: (ActiveTab) -> Unit
+) : p40.s_2<RestResponse<ActiveTab>> {
+
+    /**
+     * Set by data, completion or error; until then isPending reports true.
+     */
+    private var received = false
+
+    // Delivers the loaded tab to the callback
+    override fun a(tab: RestResponse<ActiveTab>) {
+        received = true
+        callback(tab.data)
+    }
+
+    // Shows progress once subscribed
+    override fun c(d: t40.c_2) {
+        reportHelper.showProgress()
+    }
+
+    fun isPending(): Boolean {
+        return !received
+    }
+
+    override fun onComplete() {
+        received = true
+    }
+
+    /**
+     * An error also ends the pending state, so presenters stop treating the tab as awaiting data.
+     */
+    override fun onError(e: Throwable) {
+        received = true
+        restErrorConsumer.accept(e)
+        reportHelper.showLoading()
+    }
+
+}

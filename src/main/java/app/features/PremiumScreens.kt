@@ -1,0 +1,12 @@
+package app.features
+
+import l01.ComponentHolder
+
+/**
+ * Obtained through PremiumComponent.screens; each getter hands out one entry point of the premium
+ * feature.
+ */
+interface PremiumScreens : ComponentHolder {
+    fun getStoreProvider(): PremiumStoreProvider
+    fun getVelvoNixDialogStarter(): VelvoNixDialogStarter
+}

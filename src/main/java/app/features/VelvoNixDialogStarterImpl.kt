@@ -1,0 +1,44 @@
+package app.features
+
+import androidx.fragment.app.FragmentManager
+import co.telralio.velvonix.ui.platform.VelvoNixDialogFragment
+import co.telralio.subscription.common.CommonSource
+import co.telralio.subscription.common.Feature
+import mobi.garlavel.billing.subscriptions.Period
+import mobi.garlavel.billing.subscriptions.Tariff
+import r2.BundleBuilder
+import v50.PairFactory
+
+class VelvoNixDialogStarterImpl : VelvoNixDialogStarter {
+
+    override fun show(
+        fragmentManager: FragmentManager,
+        selectedFeature: Feature,
+        commonSource: CommonSource,
+        tariff: Tariff,
+        period: Period
+    ) {
+        // All four values are passed as arguments under fixed string keys; renaming a key changes
+        // what the dialog receives.
+        fragmentManager.r().apply {
+            add(
+                VelvoNixDialogFragment::class.java,
+                BundleBuilder.bundleOf(
+                    PairFactory.pairOf("selected_period", period),
+                    PairFactory.pairOf("selected_tariff", tariff),
+                    PairFactory.pairOf("selected_feature", selectedFeature),
+                    PairFactory.pairOf("common_source", commonSource)
+                ),
+                FRAGMENT_TAG
+            )
+            j()
+        }
+    }
+
+    private companion object {
+        /**
+         * The dialog is added under this tag, which is shared by every dialog this class shows.
+         */
+        const val FRAGMENT_TAG = "VelvoNixDialogFragment"
+    }
+}

@@ -1,0 +1,184 @@
+package app.features.profile
+
+import androidx.fragment.app.Fragment
+import app.experiments2.ExperimentSettings
+import app.lto.LimitedTimeOfferManager
+import app.trial.TrialEntrypointPresenter
+import auth.AuthSessionManager
+import cache.PrefsEditor
+import mobi.garlavel.gallery_new.NewFeaturedFragment
+
+class PremiumPromoPolicy(
+    private val experimentsHelper: ExperimentSettings,
+    private val authSessionManager: AuthSessionManager,
+    private val paidSubscriptionCriterion: PaidSubscriptionCriterion,
+    private val prefs: PrefsEditor,
+    private val limitedTimeOfferManager: LimitedTimeOfferManager,
+    private val trialManager: TrialEntrypointPresenter
+) {
+
+    val isPremiumPromoEnabled: Boolean
+        get() = experimentsHelper.getPaidSubscriptionEntryPointsExperiment2().isPremiumPromoEnabled()
+
+    /**
+     * Requires an upgrade tariff of BASIC or PLUS and the paid promo flag.
+     */
+    private val isPremiumPromoAvailable: Boolean
+        get() = paidSubscriptionCriterion.hasBasicUpgradeOrRenewal() &&
+                experimentsHelper.getPaidSubscriptionEntryPointsExperiment2().isPaidPromoEnabled()
+
+    private fun isBasicPromoEnabled(): Boolean {
+        return experimentsHelper.getPaidSubscriptionEntryPointsExperiment2().isBasicPromoEnabled()
+    }
+
+    private val isPlusPromoEnabled: Boolean
+        get() {
+            return experimentsHelper.getPaidSubscriptionEntryPointsExperiment2().isPlusPromoEnabled()
+        }
+
+    /**
+     * True only when the full featured promo applies and the FULL_PREMIUM_TITLE_ALREADY_SHOWN
+     * preference is set. The preference defaults to false.
+     */
+    private fun isFeaturedPromoShown(fragment: Fragment, isUserHasPremium: Boolean): Boolean {
+        return this.isFullFeaturedPromoShown(fragment, isUserHasPremium) && prefs.getBoolean2(
+            "FULL_PREMIUM_TITLE_ALREADY_SHOWN",
+            false
+        )
+    }
+
+    /**
+     * Excluded while a limited-time offer is active, so the offer badge takes priority over the
+     * trial title.
+     */
+    private val isFullPremiumTitleAvailable: Boolean
+        get() {
+            return (paidSubscriptionCriterion.isPaidSubscriptionAvailable()
+                    && this.trialManager.isTrialActive()
+                    && !authSessionManager.requireSession().isSubscribed()
+                    && !this.limitedTimeOfferManager.isOfferActive())
+        }
+
+    /**
+     * Branch order is the priority: offer, then trial, then Default before Colored. Default
+     * implies Colored's condition, so swapping those two would make Default unreachable.
+     */
+    fun getFeaturedBadgeState(fragment: Fragment, isUserHasPremium: Boolean): BadgeState {
+        return if (this.isFeaturedFragment(fragment) && this.limitedTimeOfferManager.isOfferActive() && !isUserHasPremium) {
+            BadgeState.LtoState(limitedTimeOfferManager.currentOffer())
+        } else if (this.isFeaturedFragment(fragment) && this.isFullPremiumTitleAvailable && !isUserHasPremium) {
+            BadgeState.TrialState
+
+        } else if (this.isFeaturedPromoShown(fragment, isUserHasPremium)) {
+            BadgeState.DefaultState
+        } else if (this.isFullFeaturedPromoShown(fragment, isUserHasPremium)) {
+            BadgeState.ColoredState
+        } else {
+            BadgeState.DisabledState
+        }
+    }
+
+    /**
+     * Only a NewFeaturedFragment qualifies, and only while paid subscription and the premium promo
+     * flag are both on.
+     */
+    fun isFeaturedFragment(fragment: Fragment): Boolean {
+        return paidSubscriptionCriterion.isPaidSubscriptionAvailable() && (fragment is NewFeaturedFragment) && this.isPremiumPromoEnabled
+    }
+
+    /**
+     * Needs a BASIC or PLUS trial tariff, the grace flag and an unsubscribed session.
+     */
+    val isGracePeriodAvailable: Boolean
+        get() {
+            return paidSubscriptionCriterion.isPaidSubscriptionAvailable()
+                    && paidSubscriptionCriterion.hasTrialOrPlusTrial()
+                    && experimentsHelper.getPaidSubscriptionEntryPointsExperiment2().isGracePeriodEnabled()
+                    && !authSessionManager.requireSession()
+                .isSubscribed()
+        }
+
+    /**
+     * Unlike the other trial promos, this one is only for subscribed sessions.
+     */
+    val isTrialExpiredPromoAvailable: Boolean
+        get() {
+            return paidSubscriptionCriterion.isPaidSubscriptionAvailable() && paidSubscriptionCriterion.hasTrialOrPlusTrial() && authSessionManager.requireSession()
+                .isSubscribed()
+        }
+
+    /**
+     * Requires a subscribed session and a BASIC or PLUS current promo tariff.
+     */
+    val isPromoOnTariffAvailable: Boolean
+        get() {
+            return (paidSubscriptionCriterion.hasCurrentPromoOrTariff() && authSessionManager.requireSession().isSubscribed())
+        }
+
+    /**
+     * Reads only the experiment's upgrade tariff, not the session's subscription.
+     */
+    fun isPaidSubscriptionActive(): Boolean {
+        return paidSubscriptionCriterion.hasBasicUpgradeOrRenewal()
+    }
+
+    val isTrialPremiumUpgradeAvailable: Boolean
+        get() {
+            return paidSubscriptionCriterion.isPaidSubscriptionAvailable() && this.isBasicPromoEnabled()
+                    && !authSessionManager.requireSession().isSubscribed()
+        }
+
+    fun isFullFeaturedPromoShown(fragment: Fragment, isUserHasPremium: Boolean): Boolean {
+        return this.isFeaturedFragment(fragment) && !isUserHasPremium
+    }
+
+    val isTrialPlusUpgradeAvailable: Boolean
+        get() {
+            return paidSubscriptionCriterion.isPaidSubscriptionAvailable() && paidSubscriptionCriterion.hasTrialOrPlusTrial() && this.isPlusPromoEnabled && !authSessionManager.requireSession()
+                .isSubscribed()
+        }
+
+    val isTrialUpgradePromoAvailable: Boolean
+        get() {
+            return paidSubscriptionCriterion.isPaidSubscriptionAvailable() && paidSubscriptionCriterion.hasAnyPremiumOrTrial() && experimentsHelper.getPaidSubscriptionEntryPointsExperiment2().isTrialUpgradePromoEnabled() && !authSessionManager.requireSession()
+                .isSubscribed()
+        }
+
+    val isTrialPaidPromoAvailable: Boolean
+        get() {
+            return isPremiumPromoAvailable && !authSessionManager.requireSession().isSubscribed()
+        }
+
+    /**
+     * Same tariff check as isPromoOnTariffAvailable, but for unsubscribed sessions and behind its
+     * own flag.
+     */
+    val isPlusUpgradePromoAvailable: Boolean
+        get() {
+            return paidSubscriptionCriterion.isPaidSubscriptionAvailable() && paidSubscriptionCriterion.hasCurrentPromoOrTariff() && experimentsHelper.getPaidSubscriptionEntryPointsExperiment2().isPlusUpgradePromoEnabled() && !authSessionManager.requireSession()
+                .isSubscribed()
+        }
+
+    /**
+     * The session is read even when the first condition is false, unlike the short-circuited
+     * getters.
+     */
+    val isSingleTrialPromoAvailable: Boolean
+        get() {
+            val isPlusTrial = paidSubscriptionCriterion.isPaidSubscriptionAvailable()
+                    && (paidSubscriptionCriterion.hasAnyPremiumOrTrial())
+                    && experimentsHelper.getPaidSubscriptionEntryPointsExperiment2().isSingleTrialPromoEnabled()
+            val isNotSubscribed = !authSessionManager.requireSession().isSubscribed()
+            return isPlusTrial && isNotSubscribed
+        }
+
+    val isFeaturedPlusUpgradeAvailable: Boolean
+        get() {
+            return this.isPaidSubscriptionActive() && experimentsHelper.getPaidSubscriptionEntryPointsExperiment2().isFeaturedPlusUpgradeEnabled()
+        }
+
+    val isRenewalPromoAvaliable: Boolean
+        get() {
+            return this.isPaidSubscriptionActive() && experimentsHelper.getPaidSubscriptionEntryPointsExperiment2().isRenewalPromoEnabled()
+        }
+}

@@ -1,0 +1,23 @@
+package app.feed
+
+import logger.Logger
+import p40.n_2
+import s50.b_2
+
+object HardcodeFeedState {
+    private val feedStateSubject: b_2<Boolean> = b_2.U1(false)
+    private var hardcodeFeedEnabled = false
+
+    fun getFeedStateSubject(): n_2<Boolean> = feedStateSubject
+
+    fun isHardcodeFeedEnabled() = hardcodeFeedEnabled
+
+    fun setHardcodeFeedEnabled(isHardcodeFeedEnabled: Boolean) {
+        // Setting the current value again returns early, so the subject emits only real changes
+        // and the log line is not repeated.
+        if (hardcodeFeedEnabled == isHardcodeFeedEnabled) return
+        Logger.info("updateHardcodeFeatureFeedState = $isHardcodeFeedEnabled")
+        hardcodeFeedEnabled = isHardcodeFeedEnabled
+        feedStateSubject.a(isHardcodeFeedEnabled)
+    }
+}

@@ -1,0 +1,16 @@
+package app.feed.model
+
+import paging.Paging
+
+data class NewsFeedEntity(
+    val id: String,
+    val pagingEntity: Paging?,
+    val itemsIds: MutableList<Long>
+) {
+    /**
+     * pagingEntity may be null and then prints as "null".
+     */
+    override fun toString(): String {
+        return "NewsFeedEntity(id=$id, pagingEntity=$pagingEntity, itemsIds=$itemsIds)"
+    }
+}

@@ -1,0 +1,13 @@
+package app.feed3
+
+import menu.MenuItem2
+
+/**
+ * Keeps no state, so every instance gives the same feed type.
+ */
+class FeedTypeProvider {
+    /**
+     * Always returns [MenuItem2.FEATURED].
+     */
+    fun getFeedType(): MenuItem2 = MenuItem2.FEATURED
+}

@@ -1,0 +1,13 @@
+package app.feed3
+
+import ads3.InteractorLocator
+import interactor.PlayerInteractor
+
+class PlayerStateChecker {
+
+    fun isInPlayerState(): Boolean {
+        // Checked against the current interactor on every call, so the result can change between
+        // calls.
+        return InteractorLocator.getInteractor() is PlayerInteractor
+    }
+}

@@ -1,0 +1,12 @@
+package app.fragments
+
+import androidx.fragment.app.Fragment
+import app.di.ComponentProvider
+import billing.paywall.PaywallContract
+
+interface ParentFragmentAware : ComponentProvider<PaywallContract.Component> {
+    /**
+     * The parent fragment is nullable, so implementations must accept null.
+     */
+    fun attachToFragment(parentFragment: Fragment?)
+}

@@ -1,0 +1,94 @@
+package app.gallery.actions2
+
+import android.app.Activity
+import app.ads.viewcount.ViewCountExperiment
+import app.ads.viewcount.ViewCountLimiter
+import app.analytics4.AnalyticsEventSender
+import co.briroto.x.R
+import app.feed.HardcodeFeedState
+import app.feed3.TrackingValueProvider
+import app.gif.TooltipHelper
+import app.mainmenu.MenuController
+import counters.Counters2
+import counters.MenuItem2
+import feed.merge.GalleryController
+import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
+import push.PushNotificationsManager
+
+class FeaturedReadsAction(
+    private val galleryContentData: GalleryController,
+    private val activity: Activity,
+    private val menuController: MenuController,
+    private val notificationCounterManagerDelegate: Counters2,
+    private val newFeaturedCounterManager: ViewCountLimiter,
+    private val newCounterAndroidCriterion: ViewCountExperiment,
+    private val trackingValueProvider: TrackingValueProvider,
+    private val innerEventsTracker: AnalyticsEventSender,
+    private val snackHelper: TooltipHelper,
+    private val pushNotificationsManager: PushNotificationsManager,
+    private val hardcodeFeedController: HardcodeFeedState,
+) : BaseGalleryAction(galleryContentData) {
+
+    private var pendingRequest: t40.c_2? = null
+
+    override fun markAsRead() {
+        if (!markViewedIfNeeded()) {
+            return
+        }
+        if (newCounterAndroidCriterion.isCountingEnabled) {
+            markFeaturedCounterRead()
+        } else {
+            markNotificationsRead()
+        }
+    }
+
+    private fun markFeaturedCounterRead() {
+        if (newFeaturedCounterManager.count > 0) {
+            newFeaturedCounterManager.decrementCount()
+            updateFeaturedState(newFeaturedCounterManager.count)
+        }
+    }
+
+    private fun markNotificationsRead() {
+        if (notificationCounterManagerDelegate.unreadCount > 0) {
+            notificationCounterManagerDelegate.decrementUnreadCount()
+            updateFeaturedState(notificationCounterManagerDelegate.unreadCount)
+        }
+    }
+
+    private fun updateFeaturedState(featured: Int) {
+        if (featured == 0) {
+            innerEventsTracker.trackUnreadsZero(
+                trackingValueProvider.category,
+                trackingValueProvider.value
+            )
+            pushNotificationsManager.clearNotifications()
+        } else {
+            val container = galleryContentData.containerLiveData.value
+            val funnyId = container?.content?.id?.hashCode() ?: return
+            if (pushNotificationsManager.hasPendingPush(funnyId)) {
+                pushNotificationsManager.removePush(funnyId)
+            }
+        }
+    }
+
+    override fun markAllAsRead() {
+        if (pendingRequest == null) {
+            pendingRequest = GarlaVelRestRequestRx.Reads.putFeaturedReadsAll("feat")
+                .o1(r50.a_2.c())
+                .J0(s40.a_2.c())
+                .T { pendingRequest = null }
+                .k1(
+                    { menuController.openFeed(MenuItem2.FEATURED) },
+                    {
+                        if (!hardcodeFeedController.isHardcodeFeedEnabled) {
+                            snackHelper.showResource(
+                                activity,
+                                R.string.unreads_mark_all_as_read_error
+                            )
+                        }
+
+                    })
+        }
+    }
+}

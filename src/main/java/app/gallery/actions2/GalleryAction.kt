@@ -1,0 +1,8 @@
+package app.gallery.actions2
+
+interface GalleryAction {
+
+    fun markAsRead()
+
+    fun markAllAsRead()
+}

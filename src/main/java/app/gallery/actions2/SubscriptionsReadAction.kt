@@ -1,0 +1,52 @@
+package app.gallery.actions2
+
+import android.app.Activity
+import app.analytics4.AnalyticsEventSender
+import co.briroto.x.R
+import app.feed3.TrackingValueProvider
+import counters.Counters2
+import feed.merge.GalleryController
+import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
+import toasts.ToastController
+
+class SubscriptionsReadAction(
+    galleryContentData: GalleryController,
+    private val activity: Activity,
+    private val notificationCounterManagerDelegate: Counters2,
+    private val trackingValueProvider: TrackingValueProvider,
+    private val innerEventsTracker: AnalyticsEventSender
+) : BaseGalleryAction(galleryContentData) {
+
+    private var pendingRequest: t40.c_2? = null
+    override fun markAsRead() {
+        if (markViewedIfNeeded() && notificationCounterManagerDelegate.unreadSubscriptionsCount > 0) {
+            notificationCounterManagerDelegate.decrementUnreadSubscriptions()
+            if (notificationCounterManagerDelegate.unreadSubscriptionsCount == 0) {
+                innerEventsTracker.trackUnreadsZero(
+                    trackingValueProvider.category,
+                    trackingValueProvider.value
+                )
+            }
+        }
+    }
+
+
+    override fun markAllAsRead() {
+        if (pendingRequest == null) {
+            pendingRequest = GarlaVelRestRequestRx.Reads.putSubscriptionsReadAll()
+                .o1(r50.a_2.c())
+                .J0(s40.a_2.c())
+                .T { pendingRequest = null }
+                .k1(
+                    { notificationCounterManagerDelegate.resetUnreadSubscriptions() },
+                    {
+                        ToastController.getInstance().show(
+                            activity,
+                            R.string.unreads_mark_all_as_read_error,
+                            0
+                        )
+                    }
+                )
+        }
+    }
+}

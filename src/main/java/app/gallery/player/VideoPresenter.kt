@@ -1,0 +1,100 @@
+package app.gallery.player
+
+import android.os.Bundle
+import android.view.View
+import app.exoplayer.ExoPlayerPresenter
+import app.gallery.touch.ZoomEventsDispatcher
+import app.menu.criteria.ExperimentTimings
+import app.player.ExoPlayerWrapper
+import app.player.MediaSourceProvider
+import app.shorts.player.ShortsPlayerViewHolder
+import rxutil.DisposableUtil
+import p40.b_2
+import player.tracking.PlaybackTracker
+import s40.a_2
+import t40.c_2
+import java.util.concurrent.TimeUnit
+
+/**
+ * Drives one gallery page's video. The player is owned by SinglePlayerHolder and handed in through
+ * schedulePlayerAttach.
+ */
+class VideoPresenter(
+    mediaSourceFactory: MediaSourceProvider,
+    playerWatcher: PlaybackTracker,
+    private val singlePlayerHolder: SinglePlayerHolder,
+    private val exoPlayerViewProvider: ShortsPlayerViewHolder,
+    private val zoomEventsDispatcher: ZoomEventsDispatcher,
+    exoPlayerCacheCriterion: ExperimentTimings
+) : ExoPlayerPresenter(playerWatcher, mediaSourceFactory, exoPlayerCacheCriterion) {
+
+    private var loadSubscription: c_2? = null
+    private var attachSubscription: c_2? = null
+
+    fun schedulePlayerAttach(player: ExoPlayerWrapper) {
+        loadSubscription = b_2.g()
+            .k(FIRST_FRAME_DELAY, TimeUnit.MILLISECONDS)
+            .w(a_2.c())
+            .o {
+                exoPlayerViewProvider.attach(player)
+                setPlayer(player)
+            }
+            .x()
+            .z()
+    }
+
+    /**
+     * The pending attach is disposed first so it cannot attach the player after release. Does
+     * nothing further when no player is set.
+     */
+    fun releasePlayer() {
+        DisposableUtil.dispose(loadSubscription)
+        loadSubscription = null
+        getPlayer()?.let {
+            it.stopAndClear()
+            exoPlayerViewProvider.detach(it)
+            setPlayer(null)
+        }
+    }
+
+    fun setZoomScale(scale: Float) {
+        exoPlayerViewProvider.applyScale(scale)
+    }
+
+    fun resumePlayer(){
+        singlePlayerHolder.restartPlayer()
+    }
+
+    /**
+     * Leaving the holder first releases the player if this presenter is active, so the player is
+     * detached before the view is released.
+     */
+    override fun detach() {
+        DisposableUtil.dispose(attachSubscription)
+        attachSubscription = null
+        singlePlayerHolder.removePresenter(this)
+        exoPlayerViewProvider.releaseView()
+        super.detach()
+    }
+
+    /**
+     * The presenter registers with the holder only after the view is set, so it can never receive
+     * the player without a view. The view is hidden whenever the zoom flag is true.
+     */
+    override fun attach(view: View, args: Bundle) {
+        attachSubscription = b_2.s {
+            super@VideoPresenter.attach(view, args)
+            exoPlayerViewProvider.setPlayerView(view)
+            singlePlayerHolder.addPresenter(getMediaId(), this@VideoPresenter)
+        }.d(zoomEventsDispatcher.observeZoom(getMediaId()))
+            .j1({ exoPlayerViewProvider.setVisible(!it) })
+    }
+
+    companion object {
+        /**
+         * Milliseconds; passed with TimeUnit.MILLISECONDS.
+         */
+        private const val FIRST_FRAME_DELAY = 100L
+    }
+
+}

@@ -1,0 +1,19 @@
+package app.gallery.policy
+
+import app.experiments2.ExperimentSettings
+
+class ExperimentsGate(
+    private val experimentsHelper: ExperimentSettings,
+) {
+
+    /**
+     * Each check needs the shared experiment switch as well as its own feature flag.
+     */
+    fun isFirstExperimentEnabled(): Boolean =
+        experimentsHelper.getHapticLikesSubs2().isExpEnabled() &&
+                experimentsHelper.getHapticLikesSubs2().isHideElementsOnVideoEnabled2()
+
+    fun isSecondExperimentEnabled(): Boolean =
+        experimentsHelper.getHapticLikesSubs2().isExpEnabled() &&
+                experimentsHelper.getHapticLikesSubs2().isScrollHeaderEnabled2()
+}

@@ -1,0 +1,20 @@
+package app.gallery.policy
+
+import mobi.garlavel.gallery_new.NewFeaturedFragment
+import mobi.garlavel.gallery_new.NewGalleryFragment
+import mobi.garlavel.gallery_new.explore.NewExploreItemGalleryFragment
+
+class GalleryUnsmileVisibility(
+    private val galleryFragment: NewGalleryFragment,
+    private val galleryUnsmileCriterion: GalleryUnsmileCriterion,
+) {
+
+    fun shouldHideUnsmile(owner: Boolean?): Boolean {
+        // Featured and explore galleries always hide unsmile, even though GalleryUnsmileCriterion
+        // allows it for them.
+        if (galleryFragment is NewFeaturedFragment) return true
+        if (galleryFragment is NewExploreItemGalleryFragment) return true
+
+        return galleryUnsmileCriterion.isUnsmileAllowed(owner).not()
+    }
+}

@@ -1,0 +1,21 @@
+package app.gallery.poster
+
+import app.gallery.shorts.ShortsImageBinder
+import app.gallery.image.BitmapPoolAware
+import app.inject.InstanceSupplier
+import javax.inject.Inject
+import mobi.garlavel.gallery.items.controllers.poster.PosterImagePresenter
+
+internal class PosterPresenterProvider @Inject constructor(
+    private val sliced: InstanceSupplier<ShortsImageBinder>
+) {
+    /**
+     * Only BitmapPoolAware images are accepted. Anything else throws IllegalArgumentException. The
+     * cast throws if the binder is not a PosterImagePresenter.
+     */
+    fun presenterFor(galleryImage: Any): PosterImagePresenter =
+        when (galleryImage) {
+            is BitmapPoolAware -> sliced.get() as PosterImagePresenter
+            else -> throw IllegalArgumentException("Unsupported galleryImage=$galleryImage")
+        }
+}

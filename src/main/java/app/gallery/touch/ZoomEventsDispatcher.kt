@@ -1,0 +1,54 @@
+package app.gallery.touch
+
+import p40.n_2
+import s50.c_2
+import s50.g_2
+
+internal class ZoomEventsDispatcher {
+    private val itemEvents: g_2<ZoomEvent> = c_2.T1()
+
+    /**
+     * Observe gallery items zoom event
+     * @param id - observer id, will not receive own item events, only events of items with other ids
+     */
+    fun observeZoom(id: Long): n_2<Boolean> {
+        // The first lambda passes only events from other item ids, so a sender never hears its own
+        // changes. The second lambda gives true for zoom-in and false for zoom-out.
+        return itemEvents.i0 { it.itemId != id }.C0 { it.isZoomed() }
+    }
+
+    /**
+     * Notify all items except the one with specified id that it zoomed out
+     */
+    fun dispatchZoomOut(id: Long) {
+        itemEvents.a(ZoomEvent.ZoomOutEvent(id))
+    }
+
+    /**
+     * Notify all items except the one with specified id that it zoomed in
+     */
+    fun dispatchZoomIn(id: Long) {
+        itemEvents.a(ZoomEvent.ZoomInEvent(id))
+    }
+
+    /**
+     * Carries the id of the sending item so that observers can exclude their own events.
+     */
+    private sealed class ZoomEvent(val itemId: Long) {
+
+        /**
+         * True only for ZoomInEvent.
+         */
+        abstract fun isZoomed(): Boolean
+
+        class ZoomOutEvent(itemId: Long) : ZoomEvent(itemId) {
+
+            override fun isZoomed() = false
+        }
+
+        class ZoomInEvent(itemId: Long) : ZoomEvent(itemId) {
+
+            override fun isZoomed() = true
+        }
+    }
+}

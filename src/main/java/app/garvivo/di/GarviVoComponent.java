@@ -1,0 +1,139 @@
+package app.garvivo.di;
+
+import analytics.AnalyticsLogger;
+
+import co.telralio.lanvera.data.GarviVoApi;
+
+import coroutines.CoroutinesDispatchersProvider;
+
+import d30.e_2;
+import d30.f_2;
+
+import garvivo.GarviVoChangeListener;
+import garvivo.GarviVoSourceProvider;
+import garvivo.GarviVoStoreProvider;
+import garvivo.UserInfoInterop;
+
+/**
+ * Entry point for GarviVoComponent2 graphs. Each create call builds an independent graph with
+ * its own providers.
+ */
+public final class GarviVoComponent {
+    public static GarviVoComponent2.Factory factory() {
+        return new GarviVoComponentFactory();
+    }
+
+    private static final class GarviVoComponentImpl implements GarviVoComponent2 {
+        /**
+         * Self-reference handed to the switching providers so they can reach this graph's fields
+         * and getters.
+         */
+        private final GarviVoComponentImpl componentGarviVoComponent2Impl = this;
+
+        private f_2<GarviVoStoreProvider> colorsProvider;
+
+        private f_2<GarviVoSourceProvider> settingsProvider;
+
+        private GarviVoDependencies dependencies;
+
+        private GarviVoComponentImpl(GarviVoDependencies _dependencies) {
+
+            initialize(_dependencies);
+        }
+
+        @SuppressWarnings("unchecked")
+        private void initialize(final GarviVoDependencies _dependencies) {
+            this.dependencies = _dependencies;
+
+
+            // Id 0 must stay paired with the store branch in GarviVoSwitchingProvider.get.
+            // Renumbering one side alone makes get return the wrong type or throw.
+            this.colorsProvider = d30.b_2.d(new GarviVoSwitchingProvider<GarviVoStoreProvider>(componentGarviVoComponent2Impl, 0));
+
+
+            // Id 1 selects the source branch, which takes nothing from this graph.
+            this.settingsProvider = d30.b_2.d(new GarviVoSwitchingProvider<GarviVoSourceProvider>(componentGarviVoComponent2Impl, 1));
+        }
+
+
+        @Override
+        public CoroutinesDispatchersProvider getCoroutinesDispatchersProvider() {
+            // Calls dependencies on every request. This graph keeps nothing for this or the other
+            // pass-through getters.
+            return e_2.c(dependencies.getCoroutinesDispatchersProvider());
+        }
+
+        @Override
+        public GarviVoSourceProvider getGarviVoSourceProvider() {
+            return settingsProvider.get();
+        }
+
+        @Override
+        public GarviVoStoreProvider getGarviVoStoreProvider() {
+            return colorsProvider.get();
+        }
+
+        @Override
+        public AnalyticsLogger getAnalyticsLogger() {
+            return e_2.c(dependencies.getAnalyticsLogger());
+        }
+
+        @Override
+        public GarviVoChangeListener getAppFeatures() {
+            return e_2.c(dependencies.getAppFeatures());
+        }
+
+        @Override
+        public UserInfoInterop getGarviVoFeatureApi() {
+            return e_2.c(dependencies.getGarviVoFeatureApi());
+        }
+
+        @Override
+        public fq.g_2 getStoreFactory() {
+            return e_2.c(dependencies.getStoreFactory());
+        }
+
+        @Override
+        public GarviVoApi getGarviVoApi() {
+            return e_2.c(dependencies.getGarviVoApi());
+        }
+
+        /**
+         * One class serves every binding by switching on an id that is fixed at construction.
+         */
+        private static final class GarviVoSwitchingProvider<T> implements f_2<T> {
+            private final GarviVoComponentImpl component;
+            private final int id;
+
+            private GarviVoSwitchingProvider(GarviVoComponentImpl _component, int _id) {
+                this.component = _component;
+                this.id = _id;
+            }
+
+            @SuppressWarnings("unchecked")
+            @Override
+            public T get() {
+                switch (id) {
+                    case 0:
+                        // Passes the whole graph, so the module can use any GarviVoComponent2
+                        // getter.
+                        return (T) GarviVoRepositoryProvider.provide(component.componentGarviVoComponent2Impl);
+                    case 1:
+                        return (T) GarviVoSettingsProvider.provide();
+                    default:
+                        // Only ids 0 and 1 are created in initialize. Any other id means the two
+                        // sides have drifted apart.
+                        throw new AssertionError(id);
+                }
+            }
+        }
+    }
+
+    private static final class GarviVoComponentFactory implements GarviVoComponent2.Factory {
+        @Override
+        public GarviVoComponent2 create(GarviVoDependencies dependencies) {
+            e_2.a(dependencies);
+            return new GarviVoComponentImpl(dependencies);
+        }
+    }
+}

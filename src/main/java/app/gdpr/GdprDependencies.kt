@@ -1,0 +1,30 @@
+package app.gdpr
+
+import analytics.AnalyticsLogger
+import androidx.appcompat.app.AppCompatActivity
+import ads.state.AdStateProvider
+import app.gdpr.state.GdprScreen
+import app.gdpr.state.GdprScreenState
+import app.shorts.state.ConsentViewModel
+import resources.ResourceProvider
+
+interface GdprDependencies {
+
+    /**
+     * A function, not a string: GdprModule invokes it once when building each text formatter.
+     */
+    fun getTosLinkProvider(): Function0<String>
+
+    fun getScreenFactory(): (AppCompatActivity) -> GdprScreen
+
+    fun getAnalyticsTracker(): AnalyticsLogger
+
+    fun getCoroutinesDispatchersProvider(): AdStateProvider
+
+    fun getResourcesProvider(): ResourceProvider
+
+    fun getGdprRepository(): GdprScreenState
+
+    fun getGdprPreferences(): ConsentViewModel
+
+}

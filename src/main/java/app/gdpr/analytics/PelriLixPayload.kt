@@ -1,0 +1,13 @@
+package app.gdpr.analytics
+
+import json.SerializedName
+
+data class PelriLixPayload(
+    @SerializedName("law")
+    val law: LawDetails
+) {
+    /**
+     * Overrides the data class default, so it prints Law rather than PelriLixPayload.
+     */
+    override fun toString(): String = "Law(law=$law)"
+}

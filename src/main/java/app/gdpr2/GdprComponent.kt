@@ -1,0 +1,15 @@
+package app.gdpr2
+
+import components.ComponentHolder
+import gdpr.api.GdprLoader
+import gdpr.api.GdprStore
+
+/**
+ * Public surface returned by GdprComponentHolder.getComponent.
+ */
+interface GdprComponent : ComponentHolder {
+
+    val store: GdprStore
+
+    val loader: GdprLoader
+}

@@ -1,0 +1,8 @@
+package app.gif;
+
+/**
+ * Empty base class with no state or behavior of its own.
+ */
+public class BaseTextFormatter {
+
+}

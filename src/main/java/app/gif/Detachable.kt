@@ -1,0 +1,12 @@
+package app.gif
+
+/**
+ * Represents a component that can be detached.
+ */
+interface Detachable {
+
+    /**
+     * Detaches the component.
+     */
+    fun detach()
+}

@@ -1,0 +1,166 @@
+package app.gif
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.graphics.PorterDuff
+import android.graphics.PorterDuffXfermode
+import android.graphics.Rect
+import android.net.Uri
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
+import nq.a_2
+import nq.d_2
+import nq.e_2
+import p60.f1_2
+import java.io.File
+
+object GifCropper {
+
+    interface GifCropCallback {
+        fun onStart()
+
+        fun onFrame(index: Int, count: Int)
+    }
+
+
+    suspend fun cropGif(
+        context: Context,
+        inputUri: Uri,
+        cropRect: Rect,
+        outputFile: File,
+        callback: GifCropper.GifCropCallback? = null,
+    ): Boolean = withContext(f1_2.b()) {
+        // Any Exception gives false, cancellation included, since CancellationException is an
+        // Exception subclass.
+        try {
+            // The whole GIF is read into memory; a null stream throws and ends in false.
+            val inputStream = context.contentResolver.openInputStream(inputUri)!!
+            val gifData = inputStream.readBytes()
+
+            val parser = d_2()
+            parser.q(gifData)
+            val gifHeader = parser.c()
+
+            // Bitmaps handed back through c are recycled; every request allocates a new array or
+            // bitmap.
+            val bitmapPool = object : a_2.a_3 {
+                override fun c(bitmap: Bitmap) {
+                    bitmap.recycle()
+                }
+
+                override fun b(width: Int, height: Int, config: Bitmap.Config): Bitmap {
+                    return Bitmap.createBitmap(width, height, config)
+                }
+
+                override fun d(len: Int): IntArray = IntArray(len)
+                override fun e(bytes: ByteArray) {}
+                override fun a(len: Int): ByteArray = ByteArray(len)
+                override fun f(array: IntArray) {}
+
+            }
+            val decoder = e_2(bitmapPool)
+
+            decoder.s(gifHeader, gifData)
+            decoder.f()
+
+            // The first decoded bitmap only supplies the size that the crop rect is clamped
+            // against.
+            val originalBitmap = decoder.e() ?: return@withContext false
+            val originalWidth = originalBitmap.width
+            val originalHeight = originalBitmap.height
+
+
+            // For example, a 100x80 frame and rect (-10,20,150,90) give (0,20,100,80), 100x60.
+            val safeCropRect = Rect(
+                cropRect.left.coerceIn(0, originalWidth),
+                cropRect.top.coerceIn(0, originalHeight),
+                cropRect.right.coerceIn(0, originalWidth),
+                cropRect.bottom.coerceIn(0, originalHeight)
+            )
+
+            decoder.b()
+            decoder.f()
+
+
+
+            val encoder = ad1.a_2()
+            encoder.j(outputFile.outputStream())
+            encoder.i(0)
+
+            val paint = Paint().apply {
+                isFilterBitmap = true
+                isAntiAlias = true
+                isDither = false
+                // SRC copies frame pixels, alpha included, instead of blending them over the
+                // cleared canvas.
+                xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC)
+            }
+
+            val cropWidth = safeCropRect.width()
+            val cropHeight = safeCropRect.height()
+
+
+            // Zero or negative width or height after clamping makes createBitmap throw, so the
+            // call returns false.
+            val cropBitmap = Bitmap.createBitmap(cropWidth, cropHeight, Bitmap.Config.ARGB_8888)
+            val canvas = Canvas(cropBitmap)
+
+
+            callback?.onStart()
+
+            for (i in 0 until decoder.g()) {
+                decoder.f()
+                // Frames that decode to null are left out of the output and get no onFrame call.
+                val frame = decoder.e() ?: continue
+
+                // One bitmap serves every frame, so it is wiped first to drop the previous frame.
+                canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
+
+                // Equal sizes mean the clamped rect spans the whole frame; otherwise the region is
+                // copied 1:1 without scaling.
+                if (cropWidth == frame.width && cropHeight == frame.height) {
+                    canvas.drawBitmap(frame, 0f, 0f, paint)
+                } else {
+                    canvas.drawBitmap(
+                        frame,
+                        safeCropRect,
+                        Rect(0, 0, cropWidth, cropHeight),
+                        paint
+                    )
+                }
+
+                encoder.g(decoder.m(i))
+                encoder.a(cropBitmap)
+
+                // Progress is 1-based: the third of ten frames reports 3 and 10.
+                callback?.onFrame(i + 1, decoder.g())
+
+            }
+            encoder.e()
+            true
+        } catch (e: Exception) {
+            e.printStackTrace()
+            false
+        }
+    }
+
+    /**
+     * Blocks the calling thread until the whole GIF is written or fails.
+     */
+    @JvmStatic
+    fun cropGifBlocking(
+        context: Context,
+        inputUri: Uri,
+        cropRect: Rect,
+        outputFile: File,
+        callback: GifCropCallback?
+    ): Boolean {
+        return runBlocking {
+            GifCropper.cropGif(context, inputUri, cropRect, outputFile, callback)
+        }
+    }
+
+}

@@ -1,0 +1,23 @@
+package app.gif
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.g2_2
+import androidx.core.view.j0_2
+
+internal class InsetsGroupListener(
+    private val callback: (CommentsViewHolder) -> Unit,
+    private val group: ViewGroup,
+) : j0_2 {
+    override fun onApplyWindowInsets(view: View, insets: g2_2): g2_2 {
+        // The callback fires before the group handles the insets; no flag controls consumption
+        // here, and the group's onApplyWindowInsets always runs.
+        callback(
+            CommentsViewHolder(
+                bottomInset = getBottomInset(insets),
+                imeInset = getImeInset(insets),
+            ),
+        )
+        return g2_2.z(group.onApplyWindowInsets(insets.y()))
+    }
+}

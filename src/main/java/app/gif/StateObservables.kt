@@ -1,0 +1,41 @@
+package app.gif
+
+import app.deviceid.KeyboardController
+import p40.n_2
+import p40.o_2
+
+/**
+ * Each subscription adds its own listener to the keyboard.
+ */
+fun KeyboardController.observe(): n_2<Boolean> {
+    return n_2.G {
+        subscribe(this, it)
+    }
+}
+
+private fun subscribe(keyboard: KeyboardController, emitter: o_2<Boolean>) {
+    val listener =
+        KeyboardController.Listener { isShown: Boolean, wasShown: Boolean, value: Int, oldValue: Int ->
+            notifyValue(emitter, isShown, wasShown, value, oldValue)
+        }
+    keyboard.addListener(listener)
+    // The block given to emitter.d removes this same listener instance.
+    emitter.d {
+        unsubscribe(keyboard, listener)
+    }
+}
+
+private fun notifyValue(
+    emitter: o_2<Boolean>,
+    isShown: Boolean,
+    wasShown: Boolean,
+    value: Int,
+    oldValue: Int
+) {
+    // Only isShown is forwarded; wasShown, value and oldValue are ignored.
+    emitter.a(isShown)
+}
+
+private fun unsubscribe(keyboard: KeyboardController, listener: KeyboardController.Listener) {
+    keyboard.removeListener(listener)
+}

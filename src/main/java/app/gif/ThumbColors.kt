@@ -1,0 +1,24 @@
+package app.gif
+
+import android.content.Context
+import app.util2.lazyNone
+import co.briroto.x.R
+
+class ThumbColors(context: Context) {
+    private val colors: IntArray by lazyNone { loadColors(context) }
+    private fun loadColors(context: Context) = intArrayOf(
+            context.getColor(R.color.thumb1),
+            context.getColor(R.color.thumb2),
+            context.getColor(R.color.thumb3),
+            context.getColor(R.color.thumb4),
+            context.getColor(R.color.thumb5),
+            context.getColor(R.color.thumb6)
+    )
+    /**
+     * Six colors in fixed order, thumb1 to thumb6. The stored array is returned itself, not a
+     * copy.
+     */
+    fun getColors(): IntArray {
+        return colors
+    }
+}

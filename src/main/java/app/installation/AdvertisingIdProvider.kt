@@ -1,0 +1,22 @@
+package app.installation
+
+import android.content.Context
+import com.google.android.gms.ads.identifier.AdvertisingIdClient
+import p40.n_2
+
+class AdvertisingIdProvider(private val context: Context) {
+
+    companion object {
+        /**
+         * Any failure of the lookup is returned as a failed Result instead of being thrown. The
+         * application context is passed rather than the held one.
+         */
+        private fun fetchAdvertisingInfo(provider: AdvertisingIdProvider): Result<AdvertisingIdClient.Info> = runCatching {
+            AdvertisingIdClient.getAdvertisingIdInfo(provider.context.applicationContext)
+        }
+    }
+
+    fun observeAdvertisingId(): n_2<Result<AdvertisingIdClient.Info>> {
+        return n_2.v0 { fetchAdvertisingInfo(this) }
+    }
+}

@@ -1,0 +1,37 @@
+package app.installation
+
+import app.prefs.AppPreferences
+
+class InstallationRepository(private val prefs: AppPreferences) {
+
+    fun getInstallationIdPref(): String = prefs.getString(PREF_INSTALLATION_ID_KEY, "")!!
+
+    fun getSecureInstHash(): String = prefs.getString(PREF_SECURE_INST_KEY, "")!!
+
+    /**
+     * Defaults to true when never written, so a fresh install reads as first.
+     */
+    fun isFirstInstallation(): Boolean =
+        prefs.getBoolean(FIRST_INSTALLATION_KEY, true)
+
+    fun saveInstallationId(installationId: String) {
+        prefs.putString(PREF_INSTALLATION_ID_KEY, installationId)
+    }
+
+    fun setFirstInstallation(isFirstInstallation: Boolean) {
+        prefs.putBoolean(FIRST_INSTALLATION_KEY, isFirstInstallation)
+    }
+
+    fun saveSecureInstHash(secureIdInstHash: String) {
+        prefs.putString(PREF_SECURE_INST_KEY, secureIdInstHash)
+    }
+
+    private companion object {
+        /**
+         * These keys are persisted, so renaming them loses previously stored ids and flags.
+         */
+        const val PREF_INSTALLATION_ID_KEY = "pref.installation_concatenated_id"
+        const val PREF_SECURE_INST_KEY = "pref.security_id_based_inst_hash"
+        const val FIRST_INSTALLATION_KEY = "mobi.garlavel.app.installation.Installation.FIRST_INSTALLATION_KEY"
+    }
+}

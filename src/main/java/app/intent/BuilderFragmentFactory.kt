@@ -1,0 +1,230 @@
+package app.intent
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
+import app.analytics3.ComponentHolderProvider
+import app.badge.AnalyticsTrackerKt
+import app.telmevia.providers.BaseBuilderFragmentFactory
+import app.telmevia.providers.FragmentBuilder
+import app.zenrador.ContainerStateProvider
+import app.boost.BoostStateProvider
+import app.boost.dialog.BoostDialogProvider
+import app.dependencies.ComponentDependencies
+import app.features.PremiumStoreProvider
+import app.gdpr.AppealStatus
+import app.menu.ChatCoordinator
+import app.premium.PremiumComponent
+import app.renew.AdSize2
+import garvivo.GarviVoStoreProvider
+import v50.k_2
+import v50.l_2
+
+/**
+ * Builds fragments for a fixed list of screens from dedicated builders and hands every other class
+ * name to BaseBuilderFragmentFactory along with the builders set. Each constructor argument is
+ * used only through its provide() call, which yields the FragmentBuilder for one screen.
+ */
+class BuilderFragmentFactory(
+    builders: Set<FragmentBuilder<*>>,
+    gdprContainerFragmentBuilderProvider: AppealStatus,
+    menuFragmentBuilderProvider: ChatCoordinator,
+    talbeDorFragmentBuilderProvider: ComponentHolderProvider,
+    boostPaywallDialogFragmentBuilderProvider: BoostStateProvider,
+    lansaRaDialogFragmentBuilderProvider: BoostDialogProvider,
+    velvoNixDialogFragmentBuilderProvider: PremiumStoreProvider,
+    renewDialogFragmentBuilderProvider: AdSize2,
+    synoNixContainerFragmentBuilderProvider: PremiumComponent,
+    lanveRaContainerFragmentBuilderProvider: GarviVoStoreProvider,
+    telmeViaContainerFragmentBuilderProvider: AnalyticsTrackerKt,
+    solleRaContainerFragmentBuilderProvider: ContainerStateProvider,
+    torveNiaFragmentBuilderProvider: ComponentDependencies
+) : BaseBuilderFragmentFactory(builders) {
+
+    /**
+     * Each provide() call sits in a lambda handed to l_2.a rather than running directly in the
+     * constructor body; the builder is read back through value wherever it is needed. Every field
+     * below follows the same pattern.
+     */
+    private val gdprBuilderLazy: k_2<FragmentBuilder<*>> =
+        l_2.a { createGdprBuilder(gdprContainerFragmentBuilderProvider) }
+
+    private val menuBuilderLazy: k_2<FragmentBuilder<*>> =
+        l_2.a { createMenuBuilder(menuFragmentBuilderProvider) }
+
+    private val paywallBuilderLazy: k_2<FragmentBuilder<*>> =
+        l_2.a { createPaywallBuilder(talbeDorFragmentBuilderProvider) }
+
+    private val boostPaywallBuilderLazy: k_2<FragmentBuilder<*>> =
+        l_2.a { createBoostPaywallBuilder(boostPaywallDialogFragmentBuilderProvider) }
+
+    private val lansaRaBuilderLazy: k_2<FragmentBuilder<*>> =
+        l_2.a {
+            createLansaRaBuilder(
+                lansaRaDialogFragmentBuilderProvider
+            )
+        }
+
+    private val velvoNixBuilderLazy: k_2<FragmentBuilder<*>> =
+        l_2.a {
+            createVelvoNixBuilder(
+                velvoNixDialogFragmentBuilderProvider
+            )
+        }
+
+    private val renewBuilderLazy: k_2<FragmentBuilder<*>> =
+        l_2.a { createRenewBuilder(renewDialogFragmentBuilderProvider) }
+
+    private val synoNixBuilderLazy: k_2<FragmentBuilder<*>> =
+        l_2.a { createSynoNixBuilder(synoNixContainerFragmentBuilderProvider) }
+
+    private val garviVoBuilderLazy: k_2<FragmentBuilder<*>> =
+        l_2.a {
+            createGarviVoBuilder(
+                lanveRaContainerFragmentBuilderProvider
+            )
+        }
+
+    private val telmeViaBuilderLazy: k_2<FragmentBuilder<*>> =
+        l_2.a {
+            createTelmeViaBuilder(
+                telmeViaContainerFragmentBuilderProvider
+            )
+        }
+
+    private val lantaDexBuilderLazy: k_2<FragmentBuilder<*>> =
+        l_2.a {
+            createLantaDexBuilder(
+                solleRaContainerFragmentBuilderProvider
+            )
+        }
+
+    private val torveNiaBuilderLazy: k_2<FragmentBuilder<*>> =
+        l_2.a { createTorveNiaBuilder(torveNiaFragmentBuilderProvider) }
+
+    /**
+     * These getters and the get...Builder functions below read value on every access instead of
+     * holding their own field, so both styles reach the same wrapped builder.
+     */
+    private val velvoNixBuilder: FragmentBuilder<*>
+        get() = velvoNixBuilderLazy.value
+
+    private val gdprBuilder: FragmentBuilder<*>
+        get() = gdprBuilderLazy.value
+
+    private val menuBuilder: FragmentBuilder<*>
+        get() = menuBuilderLazy.value
+
+    private val synoNixBuilder: FragmentBuilder<*>
+        get() = synoNixBuilderLazy.value
+
+    private val garviVoBuilder: FragmentBuilder<*>
+        get() = garviVoBuilderLazy.value
+
+    private val paywallBuilder: FragmentBuilder<*>
+        get() = paywallBuilderLazy.value
+
+    private val renewBuilder: FragmentBuilder<*>
+        get() = renewBuilderLazy.value
+
+    private val torveNiaBuilder: FragmentBuilder<*>
+        get() = torveNiaBuilderLazy.value
+
+    /**
+     * Each create function only forwards to provide(); the result is whatever the provider
+     * returns, with no check on its fragmentClass.
+     */
+    private fun createMenuBuilder(menuFragmentBuilderProvider: ChatCoordinator): FragmentBuilder<*> {
+        return menuFragmentBuilderProvider.provide()
+    }
+
+    private fun createSynoNixBuilder(synoNixContainerFragmentBuilderProvider: PremiumComponent): FragmentBuilder<*> {
+        return synoNixContainerFragmentBuilderProvider.provide()
+    }
+
+    private fun createGarviVoBuilder(lanveRaContainerFragmentBuilderProvider: GarviVoStoreProvider): FragmentBuilder<*> {
+        return lanveRaContainerFragmentBuilderProvider.provide()
+    }
+
+    private fun createPaywallBuilder(talbeDorFragmentBuilderProvider: ComponentHolderProvider): FragmentBuilder<*> {
+        return talbeDorFragmentBuilderProvider.provide()
+    }
+
+    private fun createRenewBuilder(renewDialogFragmentBuilderProvider: AdSize2): FragmentBuilder<*> {
+        return renewDialogFragmentBuilderProvider.provide()
+    }
+
+    private fun createTorveNiaBuilder(torveNiaFragmentBuilderProvider: ComponentDependencies): FragmentBuilder<*> {
+        return torveNiaFragmentBuilderProvider.provide()
+    }
+
+    private fun createTelmeViaBuilder(telmeViaContainerFragmentBuilderProvider: AnalyticsTrackerKt): FragmentBuilder<*> {
+        return telmeViaContainerFragmentBuilderProvider.provide()
+    }
+
+    private fun createLantaDexBuilder(solleRaContainerFragmentBuilderProvider: ContainerStateProvider): FragmentBuilder<*> {
+        return solleRaContainerFragmentBuilderProvider.provide()
+    }
+
+    private fun createLansaRaBuilder(lansaRaDialogFragmentBuilderProvider: BoostDialogProvider): FragmentBuilder<*> {
+        return lansaRaDialogFragmentBuilderProvider.provide()
+    }
+
+    private fun createBoostPaywallBuilder(boostPaywallDialogFragmentBuilderProvider: BoostStateProvider): FragmentBuilder<*> {
+        return boostPaywallDialogFragmentBuilderProvider.provide()
+    }
+
+    private fun createVelvoNixBuilder(velvoNixDialogFragmentBuilderProvider: PremiumStoreProvider): FragmentBuilder<*> {
+        return velvoNixDialogFragmentBuilderProvider.provide()
+    }
+
+    private fun createGdprBuilder(gdprContainerFragmentBuilderProvider: AppealStatus): FragmentBuilder<*> {
+        return gdprContainerFragmentBuilderProvider.provide()
+    }
+
+    private fun getTelmeViaBuilder(): FragmentBuilder<*> {
+        return telmeViaBuilderLazy.value
+    }
+
+    private fun getLantaDexBuilder(): FragmentBuilder<*> {
+        return lantaDexBuilderLazy.value
+    }
+
+    private fun getLansaRaBuilder(): FragmentBuilder<*> {
+        return lansaRaBuilderLazy.value
+    }
+
+    private fun getBoostPaywallBuilder(): FragmentBuilder<*> {
+        return boostPaywallBuilderLazy.value
+    }
+
+    /**
+     * Resolves className to a Class first, then compares it with each builder's fragmentClass
+     * after passing that through h60.a_2.b.
+     */
+    override fun instantiate2(classLoader: ClassLoader, className: String): Fragment {
+        // FragmentFactory.loadFragmentClass throws Fragment.InstantiationException when the class
+        // is missing or is not a Fragment, so an unknown name never reaches the branches below.
+        val clazz = FragmentFactory.loadFragmentClass(classLoader, className)
+        // Branches are tested top to bottom and the first equal one wins. If two builders report
+        // the same fragmentClass, only the earlier one is ever used, and reaching a late branch
+        // reads value on every builder above it. A class matching none of them goes to
+        // super.instantiate2 with the original className.
+        return when (clazz) {
+            h60.a_2.b(gdprBuilder.fragmentClass) -> gdprBuilder.createFragment()
+            h60.a_2.b(menuBuilder.fragmentClass) -> menuBuilder.createFragment()
+            h60.a_2.b(paywallBuilder.fragmentClass) -> paywallBuilder.createFragment()
+            // Each branch reads its builder twice, once for the comparison and once to create the
+            // fragment, both through the same wrapper.
+            h60.a_2.b(getBoostPaywallBuilder().fragmentClass) -> getBoostPaywallBuilder().createFragment()
+            h60.a_2.b(getLansaRaBuilder().fragmentClass) -> getLansaRaBuilder().createFragment()
+            h60.a_2.b(velvoNixBuilder.fragmentClass) -> velvoNixBuilder.createFragment()
+            h60.a_2.b(renewBuilder.fragmentClass) -> renewBuilder.createFragment()
+            h60.a_2.b(synoNixBuilder.fragmentClass) -> synoNixBuilder.createFragment()
+            h60.a_2.b(garviVoBuilder.fragmentClass) -> garviVoBuilder.createFragment()
+            h60.a_2.b(getTelmeViaBuilder().fragmentClass) -> getTelmeViaBuilder().createFragment()
+            h60.a_2.b(getLantaDexBuilder().fragmentClass) -> getLantaDexBuilder().createFragment()
+            h60.a_2.b(torveNiaBuilder.fragmentClass) -> torveNiaBuilder.createFragment()
+            else -> super.instantiate2(classLoader, className)
+        }
+    }
+}

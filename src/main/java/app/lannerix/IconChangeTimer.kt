@@ -1,0 +1,45 @@
+package app.lannerix
+
+import app.experiments2.ExperimentSettings
+
+class IconChangeTimer(private val experimentsHelper: ExperimentSettings) {
+
+    /**
+     * Each getter reselects the config, so its value follows the experiment state at call time.
+     */
+    val changesLimit: Long
+        get() = selectIconConfig().changesLimit
+
+    val defaultIconTimeMin: Long
+        get() = selectIconConfig().defaultIconTimeMin
+
+    val firstIconTimeMin: Long
+        get() = selectIconConfig().firstIconTimeMin
+
+    val resumeChangesMin: Long
+        get() = selectIconConfig().resumeChangesMin
+
+    val secondIconTimeMin: Long
+        get() = selectIconConfig().secondIconTimeMin
+
+    val thirdIconTimeMin: Long
+        get() = selectIconConfig().thirdIconTimeMin
+
+    fun isAnyExpEnabled(): Boolean {
+        return experimentsHelper.dynamicIconChangeAbpvExperiment2.isExpEnabled ||
+                experimentsHelper.dynamicIconChangeExperiment2.isExpEnabled
+    }
+
+    /**
+     * The ABPV experiment wins when enabled. Otherwise the other experiment is returned even when
+     * it is disabled, so getters always return its values.
+     */
+    private fun selectIconConfig(): IconTimingConfig {
+        return when {
+            experimentsHelper.dynamicIconChangeAbpvExperiment2.isExpEnabled -> {
+                experimentsHelper.dynamicIconChangeAbpvExperiment2
+            }
+            else -> experimentsHelper.dynamicIconChangeExperiment2
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.links
+
+import android.app.Activity
+import app.intent.IntentHelper
+import app.mail.EmailIntentBuilder
+
+class UrlOpener(private val activity: Activity) {
+
+    fun openUrl(url: String) {
+        // The intent is prepared before startActivity, so the launch sees those changes.
+        val intent = EmailIntentBuilder.createIntent(url).also { IntentHelper.prepare(it) }
+        activity.startActivity(intent)
+    }
+}

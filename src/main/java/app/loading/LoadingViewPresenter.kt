@@ -1,0 +1,28 @@
+package app.loading
+
+import android.view.View
+import blur.controller.BlurController
+import ui.util.ViewUtils
+
+internal class LoadingViewPresenter : BlurController {
+
+    private var boundHolder: LoadingViewHolder? = null
+
+    override fun attach(view: View) {
+        LoadingViewHolder(view).apply {
+            // Both views are shown on attach. Null entries come from layouts missing an id.
+            ViewUtils.setViewsVisible(arrayOf(blockedContentView, contentContainer), true)
+            this@LoadingViewPresenter.boundHolder = this
+        }
+    }
+
+    /**
+     * Only blockedContentView is hidden here; contentContainer keeps the visibility attach gave
+     * it.
+     */
+    override fun detach() {
+        boundHolder?.blockedContentView?.visibility = View.GONE
+        boundHolder?.release()
+        boundHolder = null
+    }
+}

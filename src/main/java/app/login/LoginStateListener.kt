@@ -1,0 +1,12 @@
+package app.login
+
+/**
+ * Callbacks a login flow uses to toggle loading and to dismiss.
+ */
+interface LoginStateListener {
+    fun showLoading()
+
+    fun hideLoading()
+
+    fun dismiss()
+}

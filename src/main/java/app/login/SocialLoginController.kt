@@ -1,0 +1,51 @@
+package app.login
+
+import android.content.Context
+import co.`milavia`.auth.entities.AuthInfo
+import co.`milavia`.auth.entities.LoginError
+import auth.session.AuthSessionData
+import emaillogin.EmailLoginAuthenticator
+import emaillogin.EmailLoginBridge
+import app.social.login.LoginResultProcessor
+import mobi.garlavel.rest.retrofit.GarlaVelOAuthRequest
+import io.reactivex.Observable
+import s50.c_2
+
+class SocialLoginController(
+    private val socialLoginSessionUpdateInteractor: LoginResultProcessor,
+    context: Context,
+    garlaVelOAuthRequest: GarlaVelOAuthRequest
+) {
+    /**
+     * Authentication goes through getTokenRx on the given request.
+     */
+    private val loginAuthenticator: EmailLoginBridge = EmailLoginAuthenticator(context, garlaVelOAuthRequest::getTokenRx)
+    private var pendingResult: c_2<AuthSessionData>? = null
+
+    fun observeResult(): Observable<AuthSessionData> {
+        // Each call replaces pendingResult, so later notifications reach only the most recently
+        // returned stream.
+        pendingResult = c_2.T1()
+        return pendingResult!!
+    }
+
+    fun notifyError(loginError: LoginError) {
+        // Does nothing if observeResult was never called.
+        pendingResult?.onError(loginError)
+    }
+
+    fun notifySuccess(loginResult: AuthSessionData) {
+        pendingResult?.let {
+            // The value is emitted before completion; reversing these would drop the result.
+            it.a(loginResult)
+            it.onComplete()
+        }
+    }
+
+    fun login(authInfo: AuthInfo): Observable<AuthSessionData> {
+        // Each authentication result is passed on together with the auth system from authInfo.
+        return loginAuthenticator.performLogin(authInfo).flatMap {
+            socialLoginSessionUpdateInteractor.processLoginResult(authInfo.authSystem, it)
+        }
+    }
+}

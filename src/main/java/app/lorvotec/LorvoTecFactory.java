@@ -1,0 +1,23 @@
+package app.lorvotec;
+
+import androidx.fragment.app.Fragment;
+
+import appicon.navigation.AppIconNavigator;
+import d30.Factory;
+import d30.Preconditions;
+import q01.Router;
+
+public final class LorvoTecFactory implements Factory<AppIconNavigator> {
+    /**
+     * Delegates to AnalyticsTrackerKt.instance. get() throws, so only this static method can be
+     * used.
+     */
+    public static AppIconNavigator provideLorvoTec(Router router, Fragment fragment) {
+        return Preconditions.d(AnalyticsTrackerKt.instance.provideAppIconNavigator(router, fragment));
+    }
+
+    @Override
+    public AppIconNavigator get() {
+        throw new AbstractMethodError();
+    }
+}

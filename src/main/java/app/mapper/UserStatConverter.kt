@@ -1,0 +1,39 @@
+package app.mapper
+
+import app.convert.Converter
+import entity.UserCounters
+import mobi.garlavel.rest.content.UserStat
+
+/**
+ * Counters are copied one to one. The snake_case REST fields total_posts and total_smiles map to
+ * totalPosts and totalSmiles.
+ */
+class UserStatConverter : Converter<UserCounters?, UserStat?> {
+    override fun convert(entity: UserCounters?): UserStat? {
+        entity ?: return null
+
+        return UserStat().also {
+            it.subscriptions = entity.subscriptions
+            it.subscribers = entity.subscribers
+            it.created = entity.created
+            it.featured = entity.featured
+            it.subscriptions = entity.subscriptions
+            it.total_posts = entity.totalPosts
+            it.total_smiles = entity.totalSmiles
+        }
+    }
+
+    override fun reverse(from: UserStat?): UserCounters? {
+        from ?: return null
+
+        return UserCounters().also {
+            it.subscriptions = from.subscriptions
+            it.subscribers = from.subscribers
+            it.created = from.created
+            it.featured = from.featured
+            it.subscriptions = from.subscriptions
+            it.totalPosts = from.total_posts
+            it.totalSmiles = from.total_smiles
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package app.media
+
+import android.content.Context
+import android.media.MediaMetadataRetriever
+import android.media.MediaMetadataRetriever.METADATA_KEY_DURATION
+import android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT
+import android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION
+import android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH
+import android.net.Uri
+import android.util.Size
+import decoding.BitmapPoolAware
+import decoding.CacheConfig
+import decoding.CropperFactory
+import exif.ExifOrientation
+import java.io.IOException
+import p40.n_2
+
+/**
+ * The decode runs inside n_2.fromCallable rather than on the calling thread of this function.
+ */
+fun decodeImage(context: Context, uri: Uri): n_2<BitmapPoolAware?> {
+    return n_2.fromCallable { decodeImageBlocking(context, uri) }
+}
+
+@Throws(IOException::class)
+private fun decodeImageBlocking(context: Context, uri: Uri): BitmapPoolAware? {
+    val orientation = ExifOrientation.readOrientation(context, uri)
+    val config = CacheConfig.Builder()
+        .setOrientation(orientation)
+        .build()
+
+    var bitmap: BitmapPoolAware? = null
+    // use closes the stream even when decode throws.
+    context.contentResolver.openInputStream(uri)?.use { stream ->
+        bitmap = CropperFactory.getInstance().decode(stream, config)
+    }
+
+    // A null stream or a null decode result becomes an IOException, so callers never receive null
+    // from here.
+    return bitmap ?: throw IOException()
+}
+
+fun getDuration(retriever: MediaMetadataRetriever): n_2<Long?> {
+    // The duration is in milliseconds. A missing key fails through !!.
+    return n_2.fromCallable { retriever.extractMetadata(METADATA_KEY_DURATION)!!.toLong() }
+}
+
+fun getVideoSize(context: Context, uri: Uri): n_2<Size?> {
+    val retriever = MediaMetadataRetriever()
+    val loadVideo: n_2<Unit> = n_2.fromCallable { retriever.setDataSource(context, uri) }
+    val getSize: (Unit) -> n_2<Size?> = { getVideoSize(retriever) }
+
+    // The retriever is created here, so it is released here. Callers of the other overload keep
+    // ownership of theirs.
+    return loadVideo
+            .p1 { getSize.invoke(it) }
+            .doFinally { retriever.release() }
+}
+
+fun getVideoSize(retriever: MediaMetadataRetriever): n_2<Size?> {
+    return n_2.fromCallable {
+        val rotation = retriever.extractMetadata(METADATA_KEY_VIDEO_ROTATION)
+        // Width and height are swapped for portrait-rotated videos
+        val swap = rotation == "90" || rotation == "270"
+        // A missing key fails through !!, and a non-numeric value fails in toInt.
+        val width = retriever.extractMetadata(if (swap) METADATA_KEY_VIDEO_HEIGHT else METADATA_KEY_VIDEO_WIDTH)!!.toInt()
+        val height = retriever.extractMetadata(if (swap) METADATA_KEY_VIDEO_WIDTH else METADATA_KEY_VIDEO_HEIGHT)!!.toInt()
+        return@fromCallable Size(width, height)
+    }
+}

@@ -1,0 +1,65 @@
+package app.memory
+
+import app.activityresult.errorLogger
+import disposables.DisposableUtil
+import r50.a_2
+import system.watch.EventBuffer
+import system.watch.SystemInfoModule
+import t40.c_2
+
+internal class MemoryMonitor(
+        private val memorySnapshotCreator: MemorySnapshotCreator,
+        private val memoryEventsObserver: MemoryEventsObserver,
+        private val lowMemoryCollector: EventBuffer<MemorySnapshot>,
+        private val memoryLogger: MemoryInfoReporter,
+) : SystemInfoModule {
+
+    private val lowMemoryListener: MemoryListener = object : MemoryListener {
+        override fun onLowMemory() {
+            subscribeSnapshots()
+        }
+    }
+    private var disposable: c_2? = null
+    /**
+     * True while snapshots are being buffered; it turns false once addIfChanged returns false, and
+     * only stop() sets it back.
+     */
+    private var monitoring = true
+
+    private fun collectLowMemory() {
+        monitoring = false
+        lowMemoryCollector.clear()
+    }
+
+    private fun subscribeSnapshots() {
+        // The previous snapshot subscription is disposed first, so one low-memory event leaves at
+        // most one read in flight.
+        DisposableUtil.safeDispose(disposable)
+        disposable = memorySnapshotCreator.createSnapshotObservable()
+                .o1(a_2.a())
+                .k1({ onSnapshot(it) }, errorLogger)
+    }
+
+    private fun onSnapshot(memorySnapshot: MemorySnapshot) {
+        // Once addIfChanged returns false, buffering stops and the buffer is emptied until stop().
+        if (monitoring && !lowMemoryCollector.addIfChanged(memorySnapshot)) {
+            collectLowMemory()
+        }
+    }
+
+    override fun start() {
+        memoryEventsObserver.addListener(lowMemoryListener)
+    }
+
+    override fun stop() {
+        DisposableUtil.safeDispose(disposable)
+        disposable = null
+        memoryEventsObserver.removeListener(lowMemoryListener)
+        // The reporter reads the buffer, so logging has to come before clear(); an empty buffer
+        // logs nothing.
+        memoryLogger.logMemoryInfo(lowMemoryCollector.items)
+        lowMemoryCollector.clear()
+        monitoring = true
+    }
+
+}

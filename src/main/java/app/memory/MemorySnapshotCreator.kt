@@ -1,0 +1,32 @@
+package app.memory
+
+import android.app.ActivityManager
+import android.os.Process
+import c30.a_2
+import p40.n_2
+import units.FileSizeUnit
+
+class MemorySnapshotCreator(private val activityManager: a_2<ActivityManager>) {
+    fun createSnapshotObservable(): n_2<MemorySnapshot> =
+            n_2.v0 { readMemorySnapshot() }
+
+    private fun readMemorySnapshot(): MemorySnapshot {
+        val systemMemoryInfo = ActivityManager.MemoryInfo()
+        activityManager.get().getMemoryInfo(systemMemoryInfo)
+        val totalSystemMemory = FileSizeUnit.BYTE.toMegabytes(systemMemoryInfo.totalMem)
+        val freeSystemMemory = FileSizeUnit.BYTE.toMegabytes(systemMemoryInfo.availMem)
+        // Used memory is total minus available, taken in bytes before conversion; 4096 MB total
+        // and 1024 MB available gives 3072 MB.
+        val usedSystemMemory = FileSizeUnit.BYTE.toMegabytes(systemMemoryInfo.totalMem - systemMemoryInfo.availMem)
+        val processMemInfo = activityManager.get().getProcessMemoryInfo(intArrayOf(Process.myPid()))
+        // totalPss is in kilobytes, hence KB here against BYTE above; the entries returned for
+        // this pid are summed.
+        val processMem = FileSizeUnit.KB.toMegabytes(processMemInfo.sumOf { it.totalPss }.toLong())
+        return MemorySnapshot(
+                freeSystemMemory.toInt(),
+                usedSystemMemory.toInt(),
+                totalSystemMemory.toInt(),
+                processMem.toInt()
+        )
+    }
+}

@@ -1,0 +1,18 @@
+package app.menu.criteria
+
+import app.experiments2.ExperimentSettings
+import app.experiments3.ExoPlayerCacheConfig
+
+class ExperimentFlagCriterion(
+    private val abExperimentsHelper: ExperimentSettings
+) {
+
+    private val experiments: ExoPlayerCacheConfig get() = abExperimentsHelper.getExoPlayerGlideCacheExperiment2()
+
+    /**
+     * True only when the experiment and the glide cache flag are both on.
+     */
+    val isEnabled: Boolean
+        get() = experiments.isExpEnabled && experiments.isGlideCacheEnabled
+
+}

@@ -1,0 +1,19 @@
+package app.menu.criteria
+
+import app.experiments2.ExperimentSettings
+
+class MenuTabsCriterion(
+    private val featuredCollectiveTabsInMenuCriterion: FeaturedTabsCriterion,
+    private val newSectionNamesCriterion: SectionNamesCriterion,
+    private val appExperimentsHelper: ExperimentSettings
+) {
+
+    /**
+     * True when any one of the three flags is on; all three must be off to hide the tabs.
+     */
+    fun isAvailable() =
+        appExperimentsHelper.getCollectiveForUnlogged2().isEnabled
+                || newSectionNamesCriterion.isSectionNamesEnabled()
+                || featuredCollectiveTabsInMenuCriterion.isFeaturedTabsEnabled()
+
+}

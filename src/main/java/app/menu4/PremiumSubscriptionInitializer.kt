@@ -1,0 +1,90 @@
+package app.menu4
+
+import app.billing.BillingIdsProvider
+import app.billing.BillingManager
+import app.billing.BillingStore
+import app.billing4.SubscriptionsCallback
+import app.di.ComponentFactory
+import app.di.DependencyHolder
+import app.fragment.injection.Injector
+import app.flow.Flow2
+import app.logging.Logger
+import promo2.PremiumParams
+import app.registry.ComponentRegistry
+import app.registry.Initializable
+import app.store.StoreFactory
+import app.upgrade.UpgradeComponentHolder
+import app.upgrade.UpgradeComponentScope
+import app.upgrade2.UpgradeDependencies
+import ads.state.AdStateProvider
+import co.telralio.subscription.common.UserPremiumParams
+import resources.ResourceProvider
+
+class PremiumSubscriptionInitializer : Initializable {
+
+    override fun initialize() {
+        Logger.trace()
+        register()
+    }
+
+    private fun register() {
+        // Passes a factory instead of a built object, so initialize() never calls createFeature()
+        // or reads billingFeature().
+        UpgradeComponentHolder.setDependencies { createFeature() }
+    }
+
+    private fun createFeature(): UpgradeDependencies =
+        ComponentFactory.createWith(ComponentRegistry.billingFeature().billingApi()) { holder, billingApi ->
+            createDependencies(holder, billingApi)
+        }
+
+    private fun createDependencies(
+        holder: DependencyHolder<UpgradeDependencies>,
+        billingApi: BillingStore,
+    ): UpgradeDependencies {
+
+        return PremiumSubscriptionDeps(
+            holder = holder,
+            billingApi = billingApi,
+        )
+    }
+
+    /**
+     * Reads the holder on every access; nothing is kept in this initializer.
+     */
+    val component: UpgradeComponentScope
+        get() = UpgradeComponentHolder.component
+
+    class PremiumSubscriptionDeps(
+        private val holder: DependencyHolder<UpgradeDependencies>,
+        private val billingApi: BillingStore,
+    ) : UpgradeDependencies {
+        /**
+         * Every member here is a custom getter, so each read goes back to Injector.appComponent
+         * and nothing is cached in this object.
+         */
+        override val coroutinesDispatchersProvider: AdStateProvider
+            get() = Injector.appComponent.coroutinesDispatchersProvider
+        override val resourcesProvider: ResourceProvider
+            get() = Injector.appComponent.resourcesProvider
+        override val storeFactory: StoreFactory
+            get() = Injector.appComponent.storeFactory
+        override val userPremiumParams: Flow2<UserPremiumParams>
+            get() = Injector.appComponent.authSessionManager.userPremiumParamsFlow()
+
+        /**
+         * Unlike the other members, this reads from the billingApi captured when the deps were
+         * built, not from Injector.appComponent.
+         */
+        override val upgradeRouter: BillingManager
+            get() = billingApi.billingManager()
+        override val upgradeStatusProvider: BillingIdsProvider
+            get() = Injector.appComponent.billingIdsProvider
+        override val premiumRepository: SubscriptionsCallback
+            get() = Injector.appComponent.trialManager
+        override val upgradeConfig: PremiumParams
+            get() = Injector.appComponent.paidSubscriptionCriterion
+        override val premiumStatusFlow: Flow2<Boolean>
+            get() = Injector.appComponent.premiumStatusProvider.premiumStatus()
+    }
+}

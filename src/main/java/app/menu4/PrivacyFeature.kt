@@ -1,0 +1,113 @@
+package app.menu4
+
+import app.logging.Logger
+import app.registry.Initializable
+import app.store.StoreFactory
+import app.privacy.ConsentType
+import app.fragment.injection.Injector
+import analytics.AnalyticsLogger
+import ads.core.AdCallbacks
+import ads.state.AdStateProvider
+import component.Dependencies
+import di.ComponentAccessor
+import di.ComponentSingleton
+import componentholder.ComponentFactory
+import componentholder.ComponentRef
+import prefs.store.PreferencesStore
+
+/**
+ * Registers the privacy dependencies. Nothing is built until ComponentSingleton invokes the
+ * factory.
+ */
+class PrivacyFeature : Initializable {
+
+    private fun registerPrivacy() {
+        ComponentSingleton.setDependencies { createPrivacyComponentHolder() }
+    }
+
+    private fun createPrivacyComponentHolder(): Dependencies =
+        ComponentFactory.create { holder ->
+            createPrivacyDeps(holder)
+        }
+
+
+    private fun createPrivacyDeps(
+        holder: ComponentRef<Dependencies>
+    ): Dependencies {
+
+        return PrivacyDeps(holder)
+    }
+
+    /**
+     * Asks ComponentSingleton on every call; no instance is cached in this class.
+     */
+    fun getComponent(): ComponentAccessor = ComponentSingleton.getComponent()
+
+    override fun initialize() {
+        Logger.onInitialize()
+
+        registerPrivacy()
+    }
+
+    private class PrivacyDeps(
+        private val holder: ComponentRef<Dependencies>,
+    ) :
+        Dependencies {
+
+        override val cmpDependencies: PreferencesStore
+            get() = Injector.getAppComponent().preferencesStore()
+        override val analyticsTracker: AnalyticsLogger
+            get() = Injector.getAppComponent().innerAnalytic.logger()
+
+        override val cmpRouterProvider: AdCallbacks
+            get() {
+                // A new controller is made per read. It keeps no state, and the consent type lives
+                // in privacyController.
+                return PrivacyConsentController()
+            }
+
+        override val coroutinesDispatchersProvider: AdStateProvider
+            get() = Injector.getAppComponent().coroutinesDispatchersProvider
+
+        override val storeFactory: StoreFactory
+            get() = Injector.getAppComponent().storeFactory
+
+        private class PrivacyConsentController : AdCallbacks {
+
+            private fun isCcpaRequired() =
+                Injector.getAppComponent().privacyController.isCcpaApplicable()
+
+            private fun isGdprRequired() =
+                Injector.getAppComponent().privacyController.isGdprApplicable()
+            override fun onShow() {
+                // CCPA is checked first. When both CCPA and GDPR apply, CCPA wins and the GDPR
+                // timestamp is not written.
+                if (isCcpaRequired()) {
+                    Injector.getAppComponent().privacyController.setConsentType(ConsentType.CCPA)
+                } else if (isGdprRequired()) {
+                    Injector.getAppComponent().privacyController.setConsentType(ConsentType.GDPR)
+                    // Remembers when the GDPR consent was shown
+                    Injector.getAppComponent().preferencesStore().putLong(
+                        "gdpr_consent_timestamp",
+                        System.currentTimeMillis()
+                    )
+                } else {
+                    // Neither CCPA nor GDPR applies, so fall back to PRIVACY.
+                    Injector.getAppComponent().privacyController.setConsentType(ConsentType.PRIVACY)
+                }
+            }
+
+            /**
+             * Unlike onShow there is no fallback branch. If neither applies, the consent type is
+             * left as it was.
+             */
+            override fun onHide() {
+                if (isCcpaRequired()) {
+                    Injector.getAppComponent().privacyController.setConsentType(ConsentType.CCPA)
+                } else if (isGdprRequired()) {
+                    Injector.getAppComponent().privacyController.setConsentType(ConsentType.GDPR)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.migration
+
+import z7.g_2
+
+interface SchemaCallback {
+
+    /**
+     * The default does nothing, so implementers override it only when needed.
+     */
+    fun onPrepare(db: g_2) {
+        // No-op by default
+    }
+}

@@ -1,0 +1,13 @@
+package app.migration
+
+import z7.g_2
+
+/**
+ * Carries the version range this migration covers; subclasses supply onPrepare.
+ */
+abstract class SchemaMigration(
+    @JvmField val startVersion: Int,
+    @JvmField val endVersion: Int) {
+
+    abstract fun onPrepare(db: g_2)
+}

@@ -1,0 +1,33 @@
+package app.nativead.di;
+
+import com.miteza.native_ad.AdRendererRegistry;
+
+import promo2.ContentAdsCriterion;
+
+import ads.smartcache.SmartCacheParamsProvider;
+
+import feed.flags.InverseFeedCriterion;
+
+import ads.nativerender.NativeAdListBuilder;
+
+import ads.nativeview.fullscreen.NativeRendererSetBuilder;
+
+import solnenia.NativeRendererBuilder;
+
+import app.nativeads.NativeAdItemsProvider;
+
+/**
+ * Built from NativeFeedAdFactory, unlike the content and banner registry factories, which use
+ * NativeAdRepositoryFactory.
+ */
+public final class PlatformAdRendererRegistryFactory implements dagger.internal.Factory<AdRendererRegistry> {
+
+    /**
+     * Seven inputs are forwarded by position to providePlatformAdRendererRegistry. Four are
+     * c30.a_2 wrappers and three are plain instances, so changing either kind changes the module
+     * signature too.
+     */
+    public static AdRendererRegistry create(NativeFeedAdFactory module, InverseFeedCriterion nativeAdConfigProvider, c30.a_2<NativeAdListBuilder> adPhoneRequestingPresenter, c30.a_2<NativeRendererSetBuilder> adPopupBadgePresenter, c30.a_2<NativeRendererBuilder> rendererBuilderProvider, c30.a_2<NativeAdItemsProvider> adsFeatureApiProvider, SmartCacheParamsProvider adsFeatureConfigProvider, ContentAdsCriterion adImpressionTrackerProvider) {
+        return dagger.internal.Preconditions.d(module.providePlatformAdRendererRegistry(nativeAdConfigProvider, adPhoneRequestingPresenter, adPopupBadgePresenter, rendererBuilderProvider, adsFeatureApiProvider, adsFeatureConfigProvider, adImpressionTrackerProvider));
+    }
+}

@@ -1,0 +1,27 @@
+package app.navigation4
+
+import prirorix.di.PriroRixFragments
+import app.navigation3.FragmentScreens
+import app.navigation3.ScreenRouter
+
+/**
+ * Every action goes through newRootScreen, not navigateTo, so each target becomes the new root.
+ */
+class ActionsNavigatorImpl(private val router: ScreenRouter) : ActionsNavigator {
+
+    override fun openSettings() {
+        router.newRootScreen(FragmentScreens.termsOfServiceScreen())
+    }
+
+    override fun openSearch() {
+        router.newRootScreen(FragmentScreens.userClassifierScreen())
+    }
+
+    override fun openFeedback() {
+        router.newRootScreen(FragmentScreens.delegatedScreen())
+    }
+
+    override fun openAbout() {
+        router.newRootScreen(PriroRixFragments.createContainerScreen())
+    }
+}

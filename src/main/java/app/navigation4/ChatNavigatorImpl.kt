@@ -1,0 +1,47 @@
+package app.navigation4
+
+import android.net.Uri
+import app.navigation3.FragmentScreens
+import app.navigation3.ScreenRouter
+import mobi.garlavel.messenger2.models.Chat
+
+class ChatNavigatorImpl(
+    private val router: ScreenRouter
+) : ChatNavigator {
+
+    /**
+     * Every method pushes one screen with navigateTo; the replace flags only go to the screen
+     * factories.
+     */
+    override fun openChatInfo(chat: Chat) = router.navigateTo(FragmentScreens.chatAdminPickerScreen(chat))
+    override fun openChatList() = router.navigateTo(FragmentScreens.externalScreen())
+    /**
+     * The factory takes chat first, then isOpenChat and isAddingOperators, unlike this method's
+     * order.
+     */
+    override fun openChatAddingOperators(isOpenChat: Boolean, chat: Chat?, isAddingOperators: Boolean) = router.navigateTo(FragmentScreens.chatUserManagementScreen(chat, isOpenChat, isAddingOperators))
+    /**
+     * Defaults come from the interface, because Kotlin overrides cannot redeclare default values.
+     */
+    override fun toCreateGroupChat(isOpenChat: Boolean, replace: Boolean, isFromExplore: Boolean, chat: Chat?) = router.navigateTo(FragmentScreens.createGroupChatScreen(isOpenChat, replace, isFromExplore, chat))
+    /**
+     * chatType is passed on as a raw Int; coverUrl may be null.
+     */
+    override fun openGroupChatCreation(coverUrl: String?, chatTitle: String, chatType: Int) = router.navigateTo(FragmentScreens.coverViewerScreen(coverUrl, chatTitle, chatType))
+    override fun openChatCreation(replace: Boolean) = router.navigateTo(FragmentScreens.openChatsScreen(replace))
+    override fun openChatInviteUri(uri: Uri) = router.navigateTo(FragmentScreens.chatPreviewImageScreen(uri))
+    override fun openChatMembers(chat: Chat) = router.navigateTo(FragmentScreens.chatOperatorsScreen(chat))
+
+    override fun openChatMediaUri(uri: Uri) = router.navigateTo(FragmentScreens.chatViewImageScreen(uri))
+    override fun openChatEditor(chat: Chat?, chatName: String?, chatTitle: String?, replace: Boolean) = router.navigateTo(FragmentScreens.chatScreen(chat, chatName, chatTitle, replace))
+    override fun openChatSettings(chat: Chat) = router.navigateTo(FragmentScreens.chatMembersScreen(chat))
+    override fun openChatSearch() = router.navigateTo(FragmentScreens.chatInvitesScreen())
+
+    override fun openChatsTab(isOpenChat: Boolean) = router.navigateTo(FragmentScreens.createChatLinkScreen(isOpenChat))
+    override fun openChatAttachmentUri(uri: Uri) = router.navigateTo(FragmentScreens.chatPreviewVideoScreen(uri))
+
+    override fun openChatFileUri(uri: Uri, isLocal: Boolean) = router.navigateTo(FragmentScreens.chatViewVideoScreen(uri, isLocal))
+    override fun openChatMenu() = router.navigateTo(FragmentScreens.createChatScreen())
+    override fun openChatProfile(chat: Chat) = router.navigateTo(FragmentScreens.chatSettingsScreen(chat))
+
+}

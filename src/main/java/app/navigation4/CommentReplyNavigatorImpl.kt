@@ -1,0 +1,18 @@
+package app.navigation4
+
+import app.navigation3.FragmentScreens
+import app.navigation3.ScreenRouter
+
+class CommentReplyNavigatorImpl(
+    private val router: ScreenRouter
+) : CommentReplyNavigator {
+
+    override fun openCommentsFeed() = router.navigateTo(FragmentScreens.contentChooserScreen())
+    /**
+     * Arguments keep their order when passed to the comments gallery factory.
+     */
+    override fun openCommentReply(contentId: String?, targetContentId: String, commentId: String?) = router.navigateTo(
+        FragmentScreens.commentsGalleryScreen(contentId, targetContentId, commentId)
+    )
+
+}

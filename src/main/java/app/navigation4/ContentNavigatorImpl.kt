@@ -1,0 +1,16 @@
+package app.navigation4
+
+import app.navigation3.FragmentScreens
+import app.navigation3.ScreenRouter
+
+class ContentNavigatorImpl(
+    private val router: ScreenRouter
+) : ContentNavigator {
+
+    /**
+     * Both methods push; the flag and the ids string reach the factories unchanged.
+     */
+    override fun openFeedFromProfile(fromProfile: Boolean) = router.navigateTo(FragmentScreens.geoRequestsScreen(fromProfile))
+    override fun openContentsList(contentIds: String) = router.navigateTo(FragmentScreens.geoFeedScreen(contentIds))
+
+}

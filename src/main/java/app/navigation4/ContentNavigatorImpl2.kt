@@ -1,0 +1,30 @@
+package app.navigation4
+
+import app.navigation3.FragmentScreens
+import app.navigation3.ScreenRouter
+import mobi.garlavel.rest.content.GarlaVel
+
+/**
+ * Each call pushes its screen with navigateTo, keeping the caller beneath it. The counts and
+ * content pass through unchanged.
+ */
+class ContentNavigatorImpl2(
+    private val router: ScreenRouter
+) : ContentNavigator2 {
+
+    override fun openUserList(uid: String, subscribersCount: Int) {
+        router.navigateTo(FragmentScreens.subscribersListScreen(uid, subscribersCount))
+    }
+
+    override fun openContentDetails(content: GarlaVel) {
+        router.navigateTo(FragmentScreens.republishersScreen(content))
+    }
+
+    override fun openContentShare(content: GarlaVel) {
+        router.navigateTo(FragmentScreens.smilersListScreen(content))
+    }
+
+    override fun openUserGrid(uid: String, subscriptionsCount: Int) {
+        router.navigateTo(FragmentScreens.subscriptionsUserListScreen(uid, subscriptionsCount))
+    }
+}

@@ -1,0 +1,18 @@
+package app.navigation4
+
+import android.os.Bundle
+import menu1.MenuItem2
+import mobi.garlavel.messenger2.models.Chat
+
+interface MenuNavigator {
+
+    /**
+     * Every parameter after menuItem has a default, so toMenuChat() and toMenuProfile() are valid
+     * calls.
+     */
+    fun toMenu(menuItem: MenuItem2, bundle: Bundle? = null)
+    fun toMenuChat(chat: Chat? = null, name: String? = null, title: String? = null)
+    fun toMenuProfile(openNews: Boolean = false)
+    fun toMenuMap(showRequestsOnStart: Boolean = false)
+
+}

@@ -1,0 +1,24 @@
+package app.navigation5
+
+import navigation.FlowRouter
+import screens.Screens
+
+/**
+ * Navigation actions performed through [FlowRouter].
+ */
+class FlowNavigator(
+    private val router: FlowRouter
+) {
+
+    fun navigateBack() {
+        router.exit()
+    }
+
+    /**
+     * Opens whatever screen Screens.defaultScreen() returns.
+     */
+    fun navigateToDefault() {
+        val screen = Screens.defaultScreen()
+        router.navigateTo(screen)
+    }
+}

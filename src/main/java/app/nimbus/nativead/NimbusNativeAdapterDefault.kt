@@ -1,0 +1,39 @@
+package app.nimbus.nativead
+
+import android.content.Context
+import com.miteza.native_ad.CustomEventNative
+import demand.NimbusResponse
+
+class NimbusNativeAdapterDefault : NimbusNativeAdapter() {
+
+    /**
+     * Uses 0.0 when the bid had no non-zero width and height.
+     */
+    override fun aspectRatio(): Double {
+        return aspectRatio ?: 0.0
+    }
+
+    override fun createNativeAd(
+        context: Context,
+        response: NimbusResponse,
+        renderInFeed: Boolean,
+        customEventNative: CustomEventNative
+    ): NimbusNativeAdapter.NimbusNativeAd =
+        NimbusDefaultNativeAd(context, response, renderInFeed, customEventNative)
+
+    /**
+     * Adds nothing to NimbusNativeAd, and only the type differs. createNativeAd returns it for
+     * this adapter.
+     */
+    class NimbusDefaultNativeAd(
+        context: Context,
+        response: NimbusResponse,
+        renderInFeed: Boolean,
+        customEventNative: CustomEventNative
+    ) : NimbusNativeAdapter.NimbusNativeAd(
+        context,
+        response,
+        renderInFeed,
+        customEventNative
+    )
+}

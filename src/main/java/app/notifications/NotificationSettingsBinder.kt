@@ -1,0 +1,68 @@
+package app.notifications
+
+import app.viewholder.SingleViewHolder
+import notificationanalytics.NotificationSettingsAnalytics
+import mobi.garlavel.view.settings.SettingsItemLayout
+import notifications.settings.NotificationSetting
+import notificationsettings.NotificationSettingsInteractions
+import ui.binding.ViewHolderBinder
+
+class NotificationSettingsBinder(
+    private val interactions: NotificationSettingsInteractions,
+    private val analytics: NotificationSettingsAnalytics
+) : ViewHolderBinder<SingleViewHolder<out SettingsItemLayout>, Boolean>() {
+    private var selectedSetting: NotificationSetting? = null
+    /**
+     * The click listener is set again on each bind and cleared in unbind. Without a selected
+     * setting the title is empty.
+     */
+    override fun bind(viewHolder: SingleViewHolder<out SettingsItemLayout>) {
+        val setting = selectedSetting
+        if (setting != null) {
+            viewHolder.view.setMainText(viewHolder.context.getString(setting.titleRes))
+        } else {
+            viewHolder.view.setMainText("")
+        }
+        val layout = viewHolder.view
+        layout.setOnClickListener { onItemClicked(layout) }
+    }
+
+    /**
+     * The payload is the Boolean that valueProvider produced in buildItems.
+     */
+    override fun bindPayload(viewHolder: SingleViewHolder<out SettingsItemLayout>, payload: Boolean) {
+        bindSwitchState(viewHolder, payload)
+    }
+
+    override fun unbind(viewHolder: SingleViewHolder<out SettingsItemLayout>) {
+        // This stops a recycled view from toggling and reporting the setting it was last bound to.
+        viewHolder.view.setOnClickListener(null)
+    }
+
+    private fun bindSwitchState(viewHolder: SingleViewHolder<out SettingsItemLayout>, value: Boolean) {
+        viewHolder.view.setSwitcherState(value)
+    }
+
+    fun setSelectedSetting(setting: NotificationSetting?) {
+        selectedSetting = setting
+    }
+
+    /**
+     * The switch is toggled first, so analytics and the update both read the new state. The toggle
+     * happens even when no setting is selected.
+     */
+    private fun onItemClicked(settingItemLayout: SettingsItemLayout) {
+        settingItemLayout.toggleSwitch()
+        val setting = selectedSetting
+        if (setting != null) {
+            analytics.trackSettingChanged(
+                setting.eventName,
+                settingItemLayout.getSwitchState()
+            )
+            interactions.updateSetting(
+                setting,
+                settingItemLayout.getSwitchState()
+            )
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.notifications.filter
+
+import androidx.core.app.NotificationManagerCompat
+import app.notifications.push.NotificationParams
+import app.notifications.push.activeNotificationsOrEmpty
+import app.notifications.push.getNotificationHash
+import c30.a_2
+
+class StatusBarNotificationFilter
+(private val notificationManager: a_2<NotificationManagerCompat>)
+    : NotificationFilter {
+
+    override fun isActiveNotification(notificationParams: NotificationParams): Boolean {
+        // True only if some active notification has both the hash-derived id and the channel's
+        // tag; no active notifications gives false.
+        return notificationManager.get().activeNotificationsOrEmpty.any { notification ->
+            notification.id == notificationParams.getNotificationHash() && notification.tag == notificationParams.channel.tag
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.notifications.preferences
+
+import be.empty
+import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
+import notifications.settings.NotificationsDisabledTypes
+import p40.n_2
+import r50.a_2
+
+class AnonNotificationPreferencesRepository(
+    private val anon: GarlaVelRestRequestRx.Anon = GarlaVelRestRequestRx.Anon
+) : NotificationPreferencesRepository {
+
+    override fun getDisabledTypes(): n_2<NotificationsDisabledTypes> {
+        return anon.anonNotificationPreferences.C0 {
+            @Suppress("UNCHECKED_CAST")
+            it.data as NotificationsDisabledTypes
+        }.o1(a_2.c())
+    }
+
+    override fun putDisabledTypes(notificationsDisabledTypes: NotificationsDisabledTypes): n_2<Any> {
+        // disabledTypes must be non-null; it is sent comma-joined, e.g. [a, b] becomes "a,b", and
+        // an empty list sends "".
+        return anon.putAnonNotificationPreferences(notificationsDisabledTypes.disabledTypes!!.joinToString(separator = ","))
+            .C0 { empty() }
+            .o1(a_2.c())
+    }
+}

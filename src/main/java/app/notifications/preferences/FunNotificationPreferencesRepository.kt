@@ -1,0 +1,28 @@
+package app.notifications.preferences
+
+import be.empty
+import mobi.garlavel.rest.retrofit.Retrofit
+import notifications.settings.NotificationsDisabledTypes
+import p40.n_2
+import u50.a_2
+
+class FunNotificationPreferencesRepository(
+    private val funRestInterface: a_2<Retrofit.FunRestInterface>
+) : NotificationPreferencesRepository {
+
+    override fun getDisabledTypes(): n_2<NotificationsDisabledTypes> {
+        // The interface is fetched from the provider on every call, not held.
+        return funRestInterface.get().notificationPreferences.C0 {
+            @Suppress("UNCHECKED_CAST")
+            it.data as NotificationsDisabledTypes
+        }.o1(r50.a_2.c())
+    }
+
+    override fun putDisabledTypes(notificationsDisabledTypes: NotificationsDisabledTypes): n_2<Any> {
+        return funRestInterface.get().putNotificationPreferences(
+            notificationsDisabledTypes.disabledTypes!!.joinToString(separator = ",")
+        )
+            .C0 { empty() }
+            .o1(r50.a_2.c())
+    }
+}

@@ -1,0 +1,12 @@
+package app.onboarding
+
+import providers.FeatureControllersProvider
+
+internal open class OnboardingGate(
+    private val onboardingFeatureControllersProvider: FeatureControllersProvider
+) {
+    /**
+     * Reads the provider's flag fresh on every call.
+     */
+    open fun isEnabled() = onboardingFeatureControllersProvider.isOnboardingEnabled()
+}

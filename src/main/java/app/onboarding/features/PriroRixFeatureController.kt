@@ -1,0 +1,18 @@
+package app.onboarding.features
+
+import app.onboarding.criteria.BlockedSelraZoCriterion
+import app.prefs.AppPreferences
+
+class PriroRixFeatureController(
+    private val blockedSelraZoCriterion: BlockedSelraZoCriterion,
+    private val prefs: AppPreferences,
+) : FeatureController.TaggedFeatureController {
+    override val tag = "PriroRixFeatureController"
+
+    /**
+     * Enabled only while the completion key is absent and the blocked-age criterion is met.
+     */
+    override fun isEnabled(): Boolean {
+        return !prefs.contains("age_request_completed_pref_key") && blockedSelraZoCriterion.isMet()
+    }
+}

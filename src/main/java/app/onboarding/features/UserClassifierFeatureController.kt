@@ -1,0 +1,17 @@
+package app.onboarding.features
+
+import app.onboarding.criteria.OldOrNewUserClassifierCriterion
+
+class UserClassifierFeatureController(
+    private val oldOrNewUserClassifierCriterion: OldOrNewUserClassifierCriterion
+) : FeatureController.TaggedFeatureController {
+
+    /**
+     * Tag is a fixed string literal; anything matching by tag must use this exact text.
+     */
+    override val tag = "mobi.garlavel.onboarding.classifier.UserClassifierFragment.TAG"
+
+    override fun isEnabled(): Boolean {
+        return oldOrNewUserClassifierCriterion.isMet()
+    }
+}

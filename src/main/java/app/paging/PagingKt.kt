@@ -1,0 +1,15 @@
+package app.paging
+
+import l7.i0_2
+import l7.k0_2
+import p40.h_2
+import p60.p0_2
+
+/**
+ * Extension forms that delegate to PagingImpl so callers can chain them on the receiver.
+ */
+fun <T : Any> h_2<k0_2<T>>.cachedIn(scope: p0_2): h_2<k0_2<T>> =
+    PagingImpl.cachedIn(this, scope)
+
+fun <Key : Any, Value : Any> i0_2<Key, Value>.toFlowable(): h_2<k0_2<Value>> =
+    PagingImpl.toFlowable(this)

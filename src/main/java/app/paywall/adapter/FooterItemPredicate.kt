@@ -1,0 +1,15 @@
+package app.paywall.adapter
+
+import delegates.ListItem
+import ui.boost.ProgressBoostAdapterItem
+
+object FooterItemPredicate : (ListItem, Int) -> Boolean {
+
+    /**
+     * The position is ignored; matching is by type alone.
+     */
+    override fun invoke(item: ListItem, index: Int): Boolean {
+        return item is ProgressBoostAdapterItem
+    }
+
+}

@@ -1,0 +1,22 @@
+package app.paywall.ui
+
+import app.slider.PeriodProgressAdapterItem
+import adapter.AdapterDelegate
+import adapter.BadgeAnimationBinder
+import delegate.AdapterDelegateImpl
+import delegate.DelegateViewHolder
+import co.telralio.subscriptions.paywall.impl.R
+
+fun buttonDelegate(): AdapterDelegate<PeriodProgressAdapterItem> = AdapterDelegateImpl(
+    R.layout.s,
+    ButtonItemMatcher,
+    { bindButton() },
+    ButtonViewInflater
+)
+
+/**
+ * All binding is left to BadgeAnimationBinder; no item fields are read here.
+ */
+private fun DelegateViewHolder<PeriodProgressAdapterItem>.bindButton() {
+    BadgeAnimationBinder.bind(this)
+}

@@ -1,0 +1,15 @@
+package app.paywall3;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import paywall3.PaywallStore;
+import paywall3.PremiumStoreHolder;
+
+public final class Paywall3Provider implements Factory<PaywallStore> {
+  /**
+   * Wraps the holder into a PaywallStore. A null result throws NullPointerException.
+   */
+  public static PaywallStore provideService(PremiumStoreHolder holder) {
+    return Preconditions.checkNotNullFromProvides(PaywallComponentProvider.INSTANCE.provideStore(holder));
+  }
+}

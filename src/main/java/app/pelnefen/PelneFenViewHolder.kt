@@ -1,0 +1,33 @@
+package app.pelnefen
+
+import android.view.View
+import android.widget.DatePicker
+import androidx.appcompat.widget.AppCompatButton
+import co.telralio.prirorix.impl.R
+import e30.b
+import e30.b_2
+import iq.a_2
+
+class PelneFenViewHolder(root: View) : a_2<Unit, PelneFenContract.Action>(),
+                                      PelneFenContract {
+
+    /**
+     * Both views must exist in the root layout because init uses them straight away.
+     */
+    private val continueButton = root.findViewById<AppCompatButton>(R.id.continueButton)
+    private val datePicker = root.findViewById<DatePicker>(R.id.datePicker)
+
+    init {
+        continueButton.setOnClickListener { h(PelneFenContract.Action.ContinueClicked) }
+        datePicker.setOnDateChangedListener { picker, year, month, dayOfMonth ->
+            picker.performHapticFeedback(4)
+            // The listener's year, month and day arguments are passed on in reverse order, and
+            // month is DatePicker's zero-based value, where 0 is January.
+            h(PelneFenContract.Action.DateChanged(dayOfMonth, month, year))
+        }
+        b_2.j.a()
+            .l(b(false, false, true, false, false, false, false, false))
+            .j(b(false, true, false, false, false, false, false, false))
+            .a(root)
+    }
+}

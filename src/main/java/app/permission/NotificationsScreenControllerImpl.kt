@@ -1,0 +1,258 @@
+package app.permission
+
+import analytics.AnalyticsLogger
+import callbacks.NotificationsListener
+import ads.state.AdStateProvider
+import jq.a
+import jq.b
+import debugpanel.mapping.DebugPanelStateMapper
+import notificationpermission.NotificationPermissionContract
+import notificationpermission.NotificationPermissionContract.Event.AllowNotificationsButtonClicked
+import notificationpermission.NotificationPermissionContract.Event.HighButtonClicked
+import notificationpermission.NotificationPermissionContract.Event.LowButtonClicked
+import notificationpermission.NotificationPermissionContract.Event.MediumButtonClicked
+import notificationpermission.NotificationPermissionContract.Event.OnPermissionRequested
+import notificationpermission.NotificationPermissionContract.Event.ProhibitNotificationsButtonClicked
+import notificationpermission.NotificationPermissionContract.NotificationPermissionModel
+import reporting.NotificationsScreenAnalytics
+import reporting.NotificationsScreenAnalytics.Params.Permission.Origin
+import s60.h_2
+import s60.i_2
+import notification.permission.NotificationsScreenStore
+import notification.permission.NotificationsScreenStore.Intent2
+import notification.permission.NotificationsScreenStore.State
+import util.throttleFirst
+import app.lifecycle3.e_2
+
+internal class NotificationsScreenControllerImpl(
+    private val coroutinesDispatchersProvider: AdStateProvider,
+    private val stateToViewModelTransformer: DebugPanelStateMapper,
+    private val store: NotificationsScreenStore,
+    private val analyticsTracker: AnalyticsLogger,
+) : PermissionView {
+
+    /**
+     * Anyone can read this, but it is written only through setCallback. Passing null clears it.
+     */
+    var listener: NotificationsListener? = null
+        private set
+    override fun setCallback(callback: NotificationsListener?) {
+        this.listener = callback
+    }
+
+    /**
+     * The location is read from the store before the intent is sent, so any state change that
+     * AllowNotifications or ProhibitNotifications causes cannot affect the tracked location.
+     */
+    override fun onPermissionChanged(isGranted: Boolean) {
+        when (isGranted) {
+            true -> {
+                NotificationsScreenAnalytics.trackPermissionGranted(
+                    analyticsTracker,
+                    Origin.ONBOARDING,
+                    store.state.location,
+                )
+                store.accept(Intent2.AllowNotifications)
+            }
+            false -> {
+                NotificationsScreenAnalytics.trackPermissionDenied(
+                    analyticsTracker,
+                    Origin.ONBOARDING,
+                    store.state.location,
+                )
+                // The listener is told only about denials, and before ProhibitNotifications
+                // reaches the store. If no callback is set, the call is skipped.
+                listener?.onPermissionDenied()
+                store.accept(Intent2.ProhibitNotifications)
+            }
+        }
+    }
+
+    override fun onViewCreated(view: NotificationPermissionContract, lifecycle: e_2) {
+        lifecycle.b(bq.c_2.CREATE_DESTROY, coroutinesDispatchersProvider.mainDispatcher()) {
+            bindView(
+                view = view,
+            )
+        }
+        // This is sent once for each onViewCreated call, outside the binding block.
+        NotificationsScreenAnalytics.trackScreenShown(analyticsTracker, store.state.location)
+    }
+
+    /**
+     * All six filters wrap the same view.a() and collect it on their own. Each view event reaches
+     * every filter, and only the one matching its type passes it on.
+     */
+    private fun jq.c_2.bindView(
+        view: NotificationPermissionContract,
+    ) {
+
+        c(
+            MapStateToViewModelFlow(
+                flow = store.b(),
+                transformer = stateToViewModelTransformer,
+            ),
+            view,
+        )
+
+        b(
+            FilterBoardEventsFlow(flow = view.a())
+                .throttleFirst(),
+        ) {
+            // This handler tracks before sending the intent. The medium and low handlers send the
+            // intent first, so their location is read after the store has taken
+            // OnNotificationsFrequencyIsChosen.
+            NotificationsScreenAnalytics.trackHighFrequencyChosen(analyticsTracker, store.state.location)
+            store.accept(Intent2.OnNotificationsFrequencyIsChosen)
+        }
+
+        b(
+            FilterPermissionEventsFlow(flow = view.a())
+                .throttleFirst(),
+        ) {
+            store.accept(Intent2.OnNotificationsFrequencyIsChosen)
+            NotificationsScreenAnalytics.trackMediumFrequencyChosen(analyticsTracker, store.state.location)
+        }
+
+        b(
+            FilterScreenEventsFlow(flow = view.a())
+                .throttleFirst(),
+        ) {
+            store.accept(Intent2.OnNotificationsFrequencyIsChosen)
+            NotificationsScreenAnalytics.trackLowFrequencyChosen(analyticsTracker, store.state.location)
+        }
+
+        // A permission request is only tracked. No intent goes to the store.
+        b(
+            FilterNavigationEventsFlow(flow = view.a())
+                .throttleFirst(),
+        ) {
+            NotificationsScreenAnalytics.trackPermissionRequested(analyticsTracker, Origin.ONBOARDING, store.state.location)
+        }
+
+        // This runs the same steps as the granted branch of onPermissionChanged.
+        b(
+            FilterAllowEventsFlow(flow = view.a())
+                .throttleFirst(),
+        ) {
+            NotificationsScreenAnalytics.trackPermissionGranted(
+                analyticsTracker,
+                Origin.ONBOARDING,
+                store.state.location,
+            )
+            store.accept(Intent2.AllowNotifications)
+        }
+
+        // This matches the denied branch of onPermissionChanged, except that the listener is not
+        // notified here.
+        b(
+            FilterDenyEventsFlow(flow = view.a())
+                .throttleFirst(),
+        ) {
+            NotificationsScreenAnalytics.trackPermissionDenied(
+                analyticsTracker,
+                Origin.ONBOARDING,
+                store.state.location,
+            )
+            store.accept(Intent2.ProhibitNotifications)
+        }
+    }
+
+    // Each of the following flows passes on only the view events of one type.
+    private class FilterBoardEventsFlow(
+        private val flow: h_2<Any>
+    ) : h_2<HighButtonClicked> {
+        /**
+         * Events of any other type are dropped, not buffered. Each matching event is emitted in
+         * the order it arrives.
+         */
+        override suspend fun collect(collector: i_2<HighButtonClicked>) {
+            flow.collect {
+                when (it) {
+                    is HighButtonClicked -> collector.emit(it)
+                    else -> {}
+                }
+            }
+        }
+    }
+    private class FilterPermissionEventsFlow(
+        private val flow: h_2<Any>
+    ) : h_2<MediumButtonClicked> {
+        override suspend fun collect(collector: i_2<MediumButtonClicked>) {
+            flow.collect {
+                when (it) {
+                    is MediumButtonClicked -> collector.emit(it)
+                    else -> {}
+                }
+            }
+        }
+    }
+    private class FilterScreenEventsFlow(
+        private val flow: h_2<Any>
+    ) : h_2<LowButtonClicked> {
+        override suspend fun collect(collector: i_2<LowButtonClicked>) {
+            flow.collect {
+                when (it) {
+                    is LowButtonClicked -> collector.emit(it)
+                    else -> {}
+                }
+            }
+        }
+    }
+    private class FilterNavigationEventsFlow(
+        private val flow: h_2<Any>
+    ) : h_2<OnPermissionRequested> {
+        override suspend fun collect(
+            collector: i_2<OnPermissionRequested>
+        ) {
+            flow.collect {
+                when (it) {
+                    is OnPermissionRequested-> collector.emit(it)
+                    else -> {}
+                }
+            }
+        }
+    }
+    private class FilterAllowEventsFlow(
+        private val flow: h_2<Any>
+    ) : h_2<AllowNotificationsButtonClicked> {
+        override suspend fun collect(
+            collector: i_2<AllowNotificationsButtonClicked>
+        ) {
+            flow.collect {
+                when (it) {
+                    is AllowNotificationsButtonClicked -> collector.emit(it)
+                    else -> {}
+                }
+            }
+        }
+    }
+    private class FilterDenyEventsFlow(
+        private val flow: h_2<Any>
+    ) : h_2<ProhibitNotificationsButtonClicked> {
+        override suspend fun collect(
+            collector: i_2<ProhibitNotificationsButtonClicked>
+        ) {
+            flow.collect {
+                when (it) {
+                    is ProhibitNotificationsButtonClicked -> collector.emit(it)
+                    else -> {}
+                }
+            }
+        }
+    }
+
+    // Turns every store state into the model shown by the view.
+    private class MapStateToViewModelFlow(
+        private val flow: h_2<State>,
+        private val transformer: DebugPanelStateMapper,
+    ) : h_2<NotificationPermissionModel> {
+        override suspend fun collect(
+            collector: i_2<NotificationPermissionModel>
+        ) {
+            flow.collect {
+                // Each state is mapped and emitted in order, with none skipped or merged here.
+                collector.emit(transformer.invoke(it))
+            }
+        }
+    }
+}

@@ -1,0 +1,237 @@
+package app.phone
+
+import android.app.Activity
+import android.text.TextUtils
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import account.AccountUpdater
+import app.activityresult.ActivityResult2
+import app.activityresult.ActivityResultDispatcher
+import app.icon.viewmodel.LastActionViewModel
+import app.resource.Resource
+import app.resource.ResourceUtils
+import disposables.DisposableUtil
+import mobi.garlavel.rest.RequestErrorConsumer
+import mobi.garlavel.rest.content.FunCorpRestError
+import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
+import mobi.garlavel.rest.retrofit.RestResponse
+import p40.n_2
+import p40.q_2
+
+class PhoneConfirmationViewModel(
+    private val requestErrorConsumer: RequestErrorConsumer,
+    private val accountUpdater: AccountUpdater,
+    private val activity: Activity,
+    private val lastActionViewModel: LastActionViewModel,
+    private val captchaResultHandler: CaptchaResultHandler,
+    rxActivityResultManager: ActivityResultDispatcher,
+    captchaResultCodeProvider: CaptchaResultCodeProvider
+) : ViewModel() {
+
+    private val phoneData = MutableLiveData<Resource<String>>()
+    private val codeData = MutableLiveData<Resource<String>>()
+    private val loadingData = MutableLiveData<Boolean>()
+    private val accountUpdateListener = AccountUpdateListener(codeData)
+    private val disposables = t40.b_2()
+    private val captchaSuccessSubject: s50.c_2<Unit> = s50.c_2.T1()
+    private val phoneSubject: s50.b_2<String> = s50.b_2.T1()
+    private var phoneRequestDisposable: t40.c_2? = null
+    private var confirmRequestDisposable: t40.c_2? = null
+    private var subscription: t40.c_2? = null
+
+    init {
+        // Removed again in onCleared; until then every account update reaches codeData.
+        accountUpdater.addListener(accountUpdateListener)
+
+        val observable: n_2<ActivityResult2.ActivityResultData> =
+            rxActivityResultManager.observeActivityResults(captchaResultCodeProvider.getResultCode())
+        subscription = observable.j1(::onCaptchaResult)
+
+        // Rest errors reported through the consumer end up as phone errors here.
+        requestErrorConsumer.setRestErrorConsumer(this::onRestError)
+
+        // The phone request is resubscribed each time the captcha is passed
+        val disposable = phoneSubject
+            .t1(1L)
+            .U0(this::retryWithDelay)
+            .j1(::sendPhoneNumber)
+
+        addDisposable(disposable)
+    }
+
+    private fun onRestError(restErr: FunCorpRestError) {
+        // Both posts keep the phone last held in phoneData as their data.
+        phoneData.n(Resource.cancel(Resource.getData(phoneData)))
+        phoneData.n(ResourceUtils.createErrorResource(Resource.getData(phoneData), restErr))
+    }
+
+    private fun retryWithDelay(repeater: n_2<Throwable>): q_2<Unit> {
+        return repeater.p1({
+            waitForCaptchaReset(it)
+        })
+    }
+
+    private fun waitForCaptchaReset(value: Any): n_2<Unit> {
+        return captchaSuccessSubject.t1(1L)
+    }
+
+    private fun handlePhoneError(throwable: Throwable) {
+        requestErrorConsumer.accept(throwable)
+    }
+
+    private fun onPhoneSent(restResponse: RestResponse) {
+        phoneData.n(Resource.success(Resource.getData(phoneData)))
+    }
+
+    private fun onCaptchaResult(result: ActivityResult2.ActivityResultData) {
+        handleCaptchaResult(result.resultCode)
+    }
+
+    /**
+     * Routed through the handler so only RESULT_OK counts as a pass.
+     */
+    private fun handleCaptchaResult(activityResult: Int) {
+        captchaResultHandler.handleResult(activityResult, ::onCaptchaSuccess, ::onCaptchaFailure)
+    }
+
+    private fun onCaptchaSuccess() {
+        loadingData.n(true)
+        captchaSuccessSubject.a(Unit)
+    }
+
+    /**
+     * A null description only cancels the phone request with no data, so no error text is shown.
+     * With no phone submitted yet, nothing is reported.
+     */
+    private fun onCaptchaFailure(errorDescription: String?) {
+        loadingData.n(true)
+        if (errorDescription == null) {
+            phoneData.n(Resource.cancel(null))
+            return
+        }
+        phoneSubject.V1() ?: return
+
+        val error = FunCorpRestError()
+        error.errorDescription = errorDescription
+        phoneData.n(ResourceUtils.createErrorResource(phoneSubject.V1(), error))
+    }
+
+    /**
+     * codeData is not finished here; AccountUpdateListener moves it out of loading once the
+     * account update reports back.
+     */
+    private fun onConfirmSuccess(restResponse: RestResponse) {
+        accountUpdater.updateAccount()
+    }
+
+    private fun onConfirmError(throwable: Throwable) {
+        // Errors that are not rest errors are dropped and codeData stays loading.
+        val restError = requestErrorConsumer.tryConvertToRestError(throwable) ?: return
+        codeData.n(ResourceUtils.createErrorResource(Resource.getData(phoneData), restError.funCorpRestError))
+    }
+
+    private fun addDisposable(d: t40.c_2) {
+        disposables.d(d)
+    }
+
+    fun clearCodeError() {
+        codeData.p(null)
+    }
+
+    fun clearErrors() {
+        phoneData.p(null)
+        codeData.p(null)
+    }
+
+    fun getCodeData(): LiveData<Resource<String>> {
+        return codeData
+    }
+
+    fun getPhoneData(): LiveData<Resource<String>> {
+        return phoneData
+    }
+
+    fun getLoadingData(): LiveData<Boolean> {
+        return loadingData
+    }
+
+    /**
+     * False while phoneData holds no phone, since a non-null phone never equals null.
+     */
+    fun isSamePhone(phone: String): Boolean {
+        return TextUtils.equals(Resource.getData(phoneData), phone)
+    }
+
+    fun clearLoading() {
+        loadingData.p(null)
+    }
+
+    /**
+     * The earlier confirm request is disposed first, so only the latest code's result updates
+     * codeData.
+     */
+    fun confirmCode(code: String) {
+        codeData.n(Resource.loading(code))
+        DisposableUtil.dispose(confirmRequestDisposable)
+
+        val confirmSubscription = GarlaVelRestRequestRx.Account.phoneConfirmationRequest(code)
+            .o1(r50.a_2.c())
+            .J0(s40.a_2.c())
+            .k1(this::onConfirmSuccess, this::onConfirmError)
+
+        this.confirmRequestDisposable = confirmSubscription
+    }
+
+    /**
+     * The captcha signal goes out too, so the first send does not wait on a captcha result;
+     * retryWithDelay waits on the same subject.
+     */
+    fun submitPhone(phone: String) {
+        phoneSubject.a(phone)
+        captchaSuccessSubject.a(Unit)
+    }
+
+    /**
+     * The earlier phone request is disposed, and the verification consumer is rebound to this
+     * phone, so a late reply cannot report against the wrong number.
+     */
+    private fun sendPhoneNumber(phone: String) {
+        phoneData.n(Resource.loading(phone))
+
+        this.phoneRequestDisposable?.let { DisposableUtil.dispose(it) }
+        requestErrorConsumer.setVerificationErrorWithMessageConsumer(VerificationErrorConsumer(this, phone))
+        val phoneRequestDisposable = GarlaVelRestRequestRx.Account.phonePutRequest(phone)
+            .o1(r50.a_2.c())
+            .J0(s40.a_2.c())
+            .k1(this::onPhoneSent, this::handlePhoneError)
+        this.phoneRequestDisposable = phoneRequestDisposable
+    }
+
+    override fun onCleared() {
+        DisposableUtil.dispose(phoneRequestDisposable)
+        DisposableUtil.dispose(confirmRequestDisposable)
+        DisposableUtil.dispose(subscription)
+        accountUpdater.removeListener(accountUpdateListener)
+        super.onCleared()
+    }
+
+    /**
+     * Acts only while the code is loading, so account updates from elsewhere leave codeData alone.
+     */
+    private class AccountUpdateListener(
+        private val confirmPhoneData: MutableLiveData<Resource<String>>
+    ) : AccountUpdater.UpdateListener {
+        override fun onError() {
+            if (Resource.isLoading(confirmPhoneData.value)) {
+                confirmPhoneData.n(Resource.error(Resource.getData(confirmPhoneData)))
+            }
+        }
+
+        override fun onSuccess() {
+            if (Resource.isLoading(confirmPhoneData.value)) {
+                confirmPhoneData.n(Resource.success(Resource.getData(confirmPhoneData)))
+            }
+        }
+    }
+}

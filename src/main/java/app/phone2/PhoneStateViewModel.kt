@@ -1,0 +1,43 @@
+package app.phone2
+
+import androidx.lifecycle.k0_2
+import app.common.runAction
+import app.common.singleFromCallable
+import app.phonestate.PhoneStateRepository
+import app.rx.addTo
+import mobi.garlavel.gallery.items.elements.phone.model.PhoneState
+import t40.b_2
+
+class PhoneStateViewModel(
+    private var repository: PhoneStateRepository
+) {
+    private val state = k0_2<PhoneState>()
+    private val disposables = b_2()
+
+    /**
+     * Loads the stored state once at creation and posts it. The subscription is kept in
+     * `disposables`.
+     */
+    init {
+        singleFromCallable { repository.currentState() }
+            .h(::postState)
+            .addTo(disposables)
+    }
+
+    fun verify() {
+        runAction(::markVerified)
+    }
+
+    /**
+     * The state is saved to the repository before it is posted.
+     */
+    private fun markVerified() {
+        val verifiedState = PhoneState.VERIFIED
+        repository.saveState(verifiedState)
+        state.n(verifiedState)
+    }
+
+    private fun postState(state: PhoneState) {
+        this.state.n(state)
+    }
+}

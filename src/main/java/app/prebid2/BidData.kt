@@ -1,0 +1,6 @@
+package app.prebid2
+
+/**
+ * Any field may be null; a null or empty nurl or burl is never tracked.
+ */
+internal class BidData(val price: Double?, val nurl: String?, val burl: String?)

@@ -1,0 +1,321 @@
+package app.prefetch
+
+import android.util.ArrayMap
+import androidx.annotation.CheckResult
+import androidx.lifecycle.Observer
+import app.logging.Logger
+import app.logging.SoftAssertions
+import app.mediacache.CacheException
+import app.mediacache.CacheFile
+import app.mediacache.MediaCacheManager
+import cache.CacheKeys
+import disposables.DisposableUtil
+import java.util.concurrent.TimeUnit
+import mobi.garlavel.app.features.criterion.prefetch.PrefetchConfig
+import p40.n_2
+import s50.g_2
+import schedulers.Schedulers
+
+/**
+ * Admits queued downloads while the summed weight of active ones stays within a limit that follows
+ * network quality. Queue state is guarded by lock.
+ */
+class ContentDownloadQueue(
+    private val mediaCacheManager: MediaCacheManager,
+    private val downloadMediaTaskCreator: MediaDownloadFactory,
+    contentDownloadConnectionObservable: NetworkQualityMonitor,
+    prefetchConfig: PrefetchConfig
+) : DownloadManager {
+
+    /**
+     * weight counts against currentWeightLimit from admission until the tag is removed.
+     */
+    private data class DownloadQueueInfo(val tag: String, val type: DownloadType, val weight: Int)
+
+    /**
+     * Every tracked tag in priority order: fetches first, then prefetches.
+     */
+    private val downloadQueue: MutableList<DownloadQueueInfo> = mutableListOf()
+    /**
+     * Tags still waiting for admission. An entry is removed once admitted.
+     */
+    private val subjects: MutableMap<String, g_2<DownloadResource<*>>> = ArrayMap()
+    private val activeTasks: MutableMap<String, n_2<DownloadResource<*>>> = ArrayMap()
+    /**
+     * Weights of admitted tags. Their sum is compared with currentWeightLimit.
+     */
+    private val activeWeights: ArrayMap<String, Int> = ArrayMap()
+
+    private val lock = Any()
+    private val qualityListener = Observer<NetworkQuality> { this.applyQuality(it) }
+
+    /**
+     * Stays at QUEUE_MAX_WEIGHT until the first quality update arrives.
+     */
+    private var currentWeightLimit = QUEUE_MAX_WEIGHT
+
+    private val normalWeightLimit: Int
+    private val poorConnectionWeightLimit: Int
+    private val videoWeight: Int
+    private val imageWeight: Int
+
+    private enum class DownloadType {
+        FETCH,
+        PREFETCH
+    }
+
+    private inner class DownloadSubscriber(
+        private val downloadQueueInfo: DownloadQueueInfo,
+        private val mediaCache: CacheFile,
+        private val crashlyticsMediaLogger: PrefetchErrorLogger
+    ) : n50.a_2<DownloadResource<*>>() {
+
+        override fun d() {
+            of1.a_2.t(TAG_CONTENT_LOAD).a("onSubscribe - ${downloadQueueInfo.tag}")
+        }
+
+        override fun a(data: DownloadResource<*>) {
+            of1.a_2.t(TAG_CONTENT_LOAD).a("onNext, status ${data.status} - ${downloadQueueInfo.tag}")
+            if (b()) {
+                return
+            }
+            when (data.status) {
+                DownloadStatus.ERROR -> {
+                    val exception = data.throwable
+                    // The next attempt gets a fresh file instead of reusing a broken one.
+                    if (exception is CacheException) {
+                        mediaCache.recreateFileAsync()
+                            .D(Schedulers.background())
+                            .z()
+                    }
+                    crashlyticsMediaLogger.logHttpException(exception)
+                }
+                DownloadStatus.SOURCE_KNOWN -> crashlyticsMediaLogger.applyExtras(data.extra)
+                else -> {
+                }
+            }
+        }
+
+        override fun onComplete() {
+            of1.a_2.t(TAG_CONTENT_LOAD).a("onComplete - ${downloadQueueInfo.tag}")
+        }
+
+        override fun onError(throwable: Throwable) {
+            of1.a_2.t(TAG_CONTENT_LOAD).a("onError, error ${throwable.message} - ${downloadQueueInfo.tag}")
+            if (b()) {
+                return
+            }
+            crashlyticsMediaLogger.logHttpException(throwable)
+        }
+    }
+
+    init {
+        normalWeightLimit = prefetchConfig.maxWeightSum
+        poorConnectionWeightLimit = prefetchConfig.maxPoorConnectionWeightSum
+        videoWeight = prefetchConfig.videoWeight
+        imageWeight = prefetchConfig.imageWeight
+        contentDownloadConnectionObservable.quality.k(qualityListener)
+    }
+
+    private fun weightFor(isVideo: Boolean): Int = if (isVideo) videoWeight else imageWeight
+
+    /**
+     * Caller must hold lock. This frees the tag's weight so later entries can be admitted.
+     */
+    private fun removeTag(tag: String) {
+        downloadQueue.removeAll { it.tag == tag }
+        subjects.remove(tag)
+        activeTasks.remove(tag)
+        activeWeights.remove(tag)
+        of1.a_2.t(TAG_CONTENT_LOAD).a("$tag is removing from list")
+    }
+
+    /**
+     * Completes the subject of the next queued download that fits the current weight limit.
+     */
+    private fun applyNextTask() {
+        // The subject is completed outside the lock, so work triggered by it never runs while lock
+        // is held.
+        val subject = synchronized(lock) {
+            pollNextTask()
+        }
+        subject?.onComplete()
+    }
+
+    @CheckResult
+    private fun pollNextTask(): g_2<*>? =
+        downloadQueue.firstOrNull { info ->
+            run {
+                // The first fitting entry wins, so a light entry can overtake a heavy one.
+                // Example: active 8 + 6 = 14 with limit 20 admits a queued weight 6 but skips a
+                // weight 7 ahead of it.
+                val weightSum = activeWeights.values.sum()
+                // Entries without a subject are already admitted and are passed over.
+                subjects.containsKey(info.tag) && weightSum + info.weight <= currentWeightLimit
+            }
+        }?.let { downloadQueueInfo ->
+            subjects.remove(downloadQueueInfo.tag)?.also { subject ->
+                Logger.assertNull("Weight already exist", activeWeights.put(downloadQueueInfo.tag, downloadQueueInfo.weight))
+                of1.a_2.t(TAG_CONTENT_LOAD).a("increaseTotalWeight: weight is ${downloadQueueInfo.weight}, tag - ${downloadQueueInfo.tag}.")
+            }
+        }
+
+    private fun enqueue(downloadQueueInfo: DownloadQueueInfo, downloadParams: DownloadParams<*>): n_2<DownloadResource<*>> {
+        val tag = downloadQueueInfo.tag
+        require(!activeTasks.containsKey(tag)) { "Tag=$tag is already loading" }
+        of1.a_2.t(TAG_CONTENT_LOAD).a("add to downloads ${downloadQueueInfo.tag}, url: ${downloadParams.downloadInfo.url}")
+        val hasDuplicates = downloadQueue.any {
+            it.tag == tag
+        }
+        if (hasDuplicates) {
+            return activeTasks[tag] ?: let {
+                Logger.fail("No active task for existing download")
+                n_2.f0()
+            }
+        }
+        // A new fetch goes after the last fetch and before all prefetches. [F1, P1, P2] becomes
+        // [F1, F2, P1, P2]. With no fetch, indexOfLast gives -1, so it goes to index 0.
+        if (downloadParams.isFetch) {
+            val lastFetchIndex = downloadQueue.indexOfLast { it.type == DownloadType.FETCH }
+            downloadQueue.add(lastFetchIndex + 1, downloadQueueInfo)
+        } else {
+            downloadQueue += downloadQueueInfo
+        }
+        // The cache entry is keyed by content id and url, so equal pairs share a file.
+        val homeKey = mediaCacheManager.getOrCreateEntry(CacheKeys.create(downloadParams.downloadInfo.id, downloadParams.downloadInfo.url))
+        val contentId = downloadParams.downloadInfo.id
+        return s50.b_2.T1<DownloadResource<*>>()
+            .also {
+                // Registered before the stream is built, so pollNextTask can find the tag at once.
+                subjects[tag] = it
+            }.let { resourceSubject ->
+                val crashlyticsMediaLogger = PrefetchErrorLogger(contentId, tag)
+                val subscriber = DownloadSubscriber(downloadQueueInfo, homeKey, crashlyticsMediaLogger)
+                val queueAwaitObservable = resourceSubject.J0(Schedulers.io())
+                val cacheObservable = buildCacheStream(homeKey, downloadParams).H()
+                val downloadObservable = downloadMediaTaskCreator.download(homeKey, downloadParams)
+                    .T { startDownload(subscriber) }
+                    .W(subscriber)
+                // The subject completes once the queue lets this download start.
+                n_2.C(
+                    queueAwaitObservable,
+                    cacheObservable,
+                    downloadObservable.c0 { subscriber.c(it) }
+                )
+                    .C1(1, TimeUnit.MINUTES, n_2.v0 { DownloadResource.cancel<Any>() })
+                    .o1(Schedulers.io())
+                    .g1(DownloadResource.loading<Any>())
+                    .c0 {
+                        applyNextTask()
+                    }
+                    .T { onTaskTimeout(tag) }
+                    .V0(1).W1(1).also {
+                        activeTasks[tag] = it
+                    }
+            }
+    }
+
+    /**
+     * Removal and the next admission happen in one locked step, so no other thread sees the freed
+     * weight first.
+     */
+    private fun onTaskTimeout(tag: String) {
+        val subject = synchronized(lock) {
+            removeTag(tag)
+            pollNextTask()
+        }
+        subject?.onComplete()
+    }
+
+    private fun startDownload(subscriber: DownloadSubscriber) {
+        DisposableUtil.dispose(subscriber)
+    }
+
+    /**
+     * Lowering the limit does not stop running downloads. New admissions wait until the active sum
+     * fits. Qualities other than NORMAL and POOR use QUEUE_MAX_WEIGHT.
+     */
+    private fun applyQuality(networkQuality: NetworkQuality) {
+        currentWeightLimit = when (networkQuality) {
+            NetworkQuality.NORMAL -> normalWeightLimit
+            NetworkQuality.POOR -> poorConnectionWeightLimit
+            else -> QUEUE_MAX_WEIGHT
+        }
+    }
+
+    /**
+     * A video counts as cached if its file exists. An image also must not exceed its size.
+     */
+    private fun isCached(mediaCache: CacheFile, downloadParams: DownloadParams<*>): Boolean =
+        if (downloadParams.downloadInfo.isVideo) {
+            mediaCache.file.exists()
+        } else {
+            mediaCache.file.exists() && !mediaCache.isSizeExceeded()
+        }
+
+    /**
+     * A video needs a refetch when the file is larger than its recorded final size.
+     */
+    private fun needsRefetch(mediaCache: CacheFile, downloadParams: DownloadParams<*>) =
+        if (downloadParams.downloadInfo.isVideo) {
+            mediaCache.size > mediaCache.finalSize
+        } else {
+            mediaCache.isSizeExceeded()
+        }
+
+    @Suppress("Duplicates")
+    private fun buildCacheStream(mediaCache: CacheFile, downloadParams: DownloadParams<*>): p40.b_2 {
+        // The final size is restored on every path. For a missing or stale file it runs after the
+        // file is created.
+        val restoreFinalSize = mediaCache.restoreFinalSizeAsync()
+        if (isCached(mediaCache, downloadParams))
+            return restoreFinalSize
+        val create = if (needsRefetch(mediaCache, downloadParams)) {
+            if (downloadParams.downloadInfo.isVideo) {
+                // An oversized video file is reported, but it is still recreated.
+                SoftAssertions.fail("Media cache file is invalid")
+            }
+            mediaCache.recreateFileAsync()
+        } else {
+            mediaCache.createFileAsync()
+        }
+        return create.i(restoreFinalSize)
+    }
+
+    /**
+     * Fetches are queued ahead of prefetches.
+     */
+    override fun enqueueDownload(tag: String, params: DownloadParams<*>): n_2<DownloadResource<*>> {
+        val downloadQueueInfo = DownloadQueueInfo(tag, DownloadType.FETCH, weightFor(params.downloadInfo.isVideo))
+        return synchronized(lock) {
+            enqueue(downloadQueueInfo, params)
+        }
+    }
+
+    /**
+     * Prefetches queue behind all fetches and earlier prefetches.
+     */
+    override fun enqueuePreload(tag: String, params: DownloadParams<*>): n_2<DownloadResource<*>> {
+        val downloadQueueInfo = DownloadQueueInfo(tag, DownloadType.PREFETCH, weightFor(params.downloadInfo.isVideo))
+        return synchronized(lock) {
+            enqueue(downloadQueueInfo, params)
+        }
+    }
+
+    /**
+     * Returns the shared stream while the tag is tracked, and null after removeTag.
+     */
+    override fun findRequest(tag: String): n_2<DownloadResource<*>>? = synchronized(lock) {
+        activeTasks[tag]
+    }
+
+    override fun clear() {}
+
+    companion object {
+        /**
+         * Used before any quality update and for qualities other than NORMAL and POOR.
+         */
+        private const val QUEUE_MAX_WEIGHT = 20
+        private const val TAG_CONTENT_LOAD = "ContentLoad"
+    }
+}

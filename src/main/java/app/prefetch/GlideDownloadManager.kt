@@ -1,0 +1,76 @@
+package app.prefetch
+
+import android.content.Context
+import com.bumptech.glide.Glide
+import java.util.concurrent.ConcurrentHashMap
+import scheduling.Schedulers
+import p40.n_2
+
+class GlideDownloadManager(private val context: Context) : DownloadManager {
+
+    /**
+     * Requests are keyed by tag so that callers can share one in-flight request.
+     */
+    private val activeRequests = ConcurrentHashMap<String, n_2<DownloadResource<*>>>()
+
+    override fun clear() = activeRequests.clear()
+
+    override fun findRequest(tag: String) = activeRequests[tag]
+
+    override fun enqueueDownload(
+        tag: String,
+        params: DownloadParams<*>
+    ): n_2<DownloadResource<*>> {
+        val observable: n_2<DownloadResource<*>> = n_2.G { emitter ->
+            emitter.a(DownloadResource.loading())
+            // Failures are emitted as an error resource rather than an error signal. The finally
+            // block completes the stream on every path.
+            try {
+                val result = Glide
+                    .with(context)
+                    .d()
+                    .R0(params.downloadInfo.contentLoadUrl)
+                    .V0()
+                    .get()
+                // The result is null when the options carry no processor.
+                val processedResult = params.downloadOptions.processor?.process(result)
+                emitter.a(DownloadResource.processSuccess(processedResult))
+            } catch (throwable: Throwable) {
+                emitter.a(DownloadResource.fromThrowable(throwable))
+            } finally {
+                emitter.onComplete()
+            }
+        }
+            .o1(Schedulers.io())
+            .V { activeRequests.remove(tag) }
+        // The entry is stored before returning, so a later call with the same tag finds it.
+        activeRequests[tag] = observable
+        return observable
+    }
+
+    override fun enqueuePreload(
+        tag: String,
+        params: DownloadParams<*>
+    ): n_2<DownloadResource<*>> {
+        val observable: n_2<DownloadResource<*>> = n_2.G { emitter ->
+            emitter.a(DownloadResource.loading())
+            try {
+                Glide
+                    .with(context)
+                    .i(params.downloadInfo.contentLoadUrl)
+                    .V0()
+                    .get()
+                // A preload emits success with no payload; the loaded result is not passed on.
+                emitter.a(DownloadResource.loadSuccess())
+            } catch (throwable: Throwable) {
+                emitter.a(DownloadResource.fromThrowable(throwable))
+            } finally {
+                emitter.onComplete()
+            }
+        }
+            .o1(Schedulers.io())
+            .V { activeRequests.remove(tag) }
+        activeRequests[tag] = observable
+        return observable
+    }
+}

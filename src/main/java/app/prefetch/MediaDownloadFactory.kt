@@ -1,0 +1,57 @@
+package app.prefetch
+
+import app.experiments2.FeatureSettings
+import app.mediacache.CacheFile
+import c30.a_2
+import ce1.z_2
+import download.DownloadSources
+import download.VideoDownloadSources
+import p40.b_2
+import p40.n_2
+import p40.u_2
+
+class MediaDownloadFactory(
+    okHttpClient: a_2<z_2>,
+    private val appFeaturesHelper: FeatureSettings
+) {
+
+    /**
+     * The client is obtained on first download, not when the factory is built.
+     */
+    private val lazyHttpClient: Lazy<z_2> = lazy {
+        okHttpClient.get()
+    }
+    private val httpClient get() = lazyHttpClient.value
+
+    private fun <Result> createDownloadSource(mediaCache: CacheFile, downloadParams: DownloadParams<Result>): n_2<DownloadResource<*>> =
+        n_2.G { emitter ->
+            val downloadSource = (if (downloadParams.downloadInfo.isVideo) VideoDownloadSources<Result>(appFeaturesHelper) else DownloadSources<Result>())
+                .client(httpClient)
+                .options(downloadParams.downloadOptions)
+                .cache(mediaCache)
+                .fetch(downloadParams.isFetch)
+                .url(downloadParams.downloadInfo.url)
+                .id(downloadParams.downloadInfo.id)
+                .emitter(emitter)
+            emitter.d { downloadSource.cancel() }
+            downloadSource.start()
+        }
+
+    @Suppress("Duplicates")
+    fun <Result> download(mediaCache: CacheFile, params: DownloadParams<Result>): n_2<DownloadResource<*>> =
+        run {
+            val isFileExists = u_2.u { mediaCache.file.exists() }
+            val checkForFile = isFileExists
+                .s {
+                    // An existing file is kept as is. A missing one is recreated before the
+                    // download source starts.
+                    return@s if (it) {
+                        b_2.g()
+                    } else {
+                        mediaCache.recreateFileAsync()
+                    }
+                }
+                .d(createDownloadSource(mediaCache, params))
+            checkForFile
+        }
+}

@@ -1,0 +1,9 @@
+package app.prefetch
+
+/**
+ * Link quality as judged by NetworkQualityMonitor.
+ */
+enum class NetworkQuality {
+    NORMAL,
+    POOR
+}

@@ -1,0 +1,39 @@
+package app.prefetch
+
+import androidx.lifecycle.k0_2
+
+class NetworkQualityMonitor {
+    private val quality = k0_2<NetworkQuality>()
+
+    private var successStreak = 0
+    private var failureStreak = 0
+
+    fun getQuality(): k0_2<NetworkQuality> = quality
+
+    /**
+     * Each outcome resets the opposite streak, so only consecutive results count.
+     */
+    fun recordConnectionState(state: Boolean) {
+        if (state) {
+            successStreak++
+            failureStreak = 0
+        } else {
+            failureStreak++
+            successStreak = 0
+        }
+        updateQuality()
+    }
+
+    private fun updateQuality() {
+        quality.n(
+            when {
+                // Two or more failures in a row give POOR; every other case gives NORMAL.
+                failureStreak > 1 -> NetworkQuality.POOR
+                successStreak >= 3 -> NetworkQuality.NORMAL
+                else -> NetworkQuality.NORMAL
+            },
+        )
+    }
+
+    companion object
+}

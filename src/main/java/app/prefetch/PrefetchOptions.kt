@@ -1,0 +1,30 @@
+package app.prefetch
+
+import android.graphics.Rect
+import app.io.decoder.CacheOptions
+import processing.ProcessResult
+import java.io.File
+import slicing.BitmapPoolAware
+import slicing.CacheConfig
+
+class PrefetchOptions {
+
+    private val cropRect = Rect(0, 0, 0, 20)
+
+    /**
+     * Sliced loads built from this config skip the cache. The crop rect has only its bottom set,
+     * to 20.
+     */
+    private val cacheConfig = CacheConfig.Builder()
+        .cropRect(cropRect)
+        .enableCache(false)
+        .build()
+
+    fun fileOptions(): CacheOptions<File> = CacheOptions.fileOptions(null)
+
+    fun slicedOptions(): CacheOptions<out Any> = CacheOptions.loadSlicedOptions(cacheConfig)
+
+    fun dontProcessOptions(): CacheOptions<ProcessResult> = CacheOptions.dontProcessOptions(null)
+
+    fun defaultSlicedOptions(): CacheOptions<BitmapPoolAware> = CacheOptions.loadSlicedOptions(CacheConfig.defaultConfig())
+}

@@ -1,0 +1,10 @@
+package app.premium
+
+import app.telmevia.providers.FragmentBuilder
+
+/**
+ * Exposes the feature store builder; its fragment type is left unbounded.
+ */
+interface PremiumComponent {
+    fun getFeatureStore(): FragmentBuilder<*>
+}

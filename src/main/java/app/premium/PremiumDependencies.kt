@@ -1,0 +1,11 @@
+package app.premium
+
+import components.ComponentHolder
+
+/**
+ * A component holder that also hands out the premium component.
+ */
+interface PremiumDependencies : ComponentHolder {
+    fun getPremiumComponent(): PremiumComponent
+
+}

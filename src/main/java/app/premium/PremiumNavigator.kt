@@ -1,0 +1,10 @@
+package app.premium
+
+import android.app.Activity
+
+/**
+ * Shows premium content, starting from the given activity.
+ */
+interface PremiumNavigator {
+    fun show(activity: Activity)
+}

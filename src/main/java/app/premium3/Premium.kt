@@ -1,0 +1,10 @@
+package app.premium3
+
+import gw.c_2
+
+/**
+ * Names which premium feature changed; changeBadge always passes "badge" here.
+ */
+data class Premium(
+    @c_2("feature") val feature: String
+)

@@ -1,0 +1,25 @@
+package app.presenter
+
+import android.os.Bundle
+import android.view.View
+import rx.RxUtils
+import t40.b_2
+import t40.c_2
+import ui.view.base.ViewAttachable
+
+abstract class BasePresenter : ViewAttachable {
+
+    private val disposables = b_2()
+
+    override fun attach(view: View, args: Bundle) = Unit
+
+    override fun detach() {
+        disposables.f()
+    }
+
+    /**
+     * Adds the receiver to this presenter's container, so the next detach() handles it together
+     * with everything else registered here.
+     */
+    protected fun c_2.autoDispose(): c_2 = RxUtils.addTo(this, disposables)
+}

@@ -1,0 +1,15 @@
+package app.presenter
+
+import android.os.Bundle
+import android.view.View
+import ui.view.base.ViewAttachable
+
+/**
+ * No-op ViewAttachable: attach and detach do nothing.
+ */
+open class EmptyPresenter : ViewAttachable {
+
+    override fun attach(view: View, args: Bundle) = Unit
+
+    override fun detach() = Unit
+}

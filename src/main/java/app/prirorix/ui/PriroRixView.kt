@@ -1,0 +1,13 @@
+package app.prirorix.ui
+
+import iq.b_2
+
+interface PriroRixView : b_2<Any, PriroRixView.Action> {
+    /**
+     * Only two user actions exist here: going back and continuing.
+     */
+    sealed class Action {
+        data object BackClicked : Action()
+        data object ContinueClicked : Action()
+    }
+}

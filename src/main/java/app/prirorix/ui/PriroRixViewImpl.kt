@@ -1,0 +1,30 @@
+package app.prirorix.ui
+
+import android.view.View
+import androidx.appcompat.widget.AppCompatButton
+import androidx.appcompat.widget.Toolbar
+import app.prirorix.ui.PriroRixView.Action
+import co.telralio.prirorix.impl.R
+import e30.b
+import e30.b_2
+import iq.a_2
+
+internal class PriroRixViewImpl(root: View) : a_2<Any, Action>(), PriroRixView {
+    /**
+     * root must contain continueButton and toolbar, or construction throws on the non-null
+     * assignment.
+     */
+    private val continueButton: AppCompatButton = root.findViewById(R.id.continueButton)
+    private val toolbar: Toolbar = root.findViewById(R.id.toolbar)
+
+    init {
+        // Each click emits exactly one Action through h; toolbar navigation maps to BackClicked.
+        continueButton.setOnClickListener { h(Action.ContinueClicked) }
+        toolbar.setNavigationOnClickListener { h(Action.BackClicked) }
+
+        b_2.a()
+            .l(b(false, false, true))
+            .j(b(false, true))
+            .a(root)
+    }
+}

@@ -1,0 +1,98 @@
+package app.privacy.deletion2
+
+import ads.state.AdStateProvider
+import android.content.Context
+import app.studio.publish.StudioPublishUseCase
+import app.shorts.store.a
+import app.store.e_2
+import app.store.g_2
+import mobi.garlavel.studio.main.model.StudioMediaContent
+import studio.errors.ErrorConsumer
+import studio.brilarix.StudioLimitsHelper
+import studio.lordetia.StudioMediaValidator
+import zenderio.StudioBoundariesController
+import viewmodel.retained.c_2
+import app.state3.f_2
+
+/**
+ * Builds the text post editor store from injected dependencies. studioMediaContent may be null
+ * when no content is passed in.
+ */
+class DeletionComponent(
+    private val storeFactory: g_2,
+    private val coroutinesDispatchersProvider: AdStateProvider,
+    private val context: Context,
+    private val instanceKeeper: c_2,
+    private val studioCriterion: StudioLimitsHelper,
+    private val studioBoundariesController: StudioBoundariesController,
+    private val studioPublishController: StudioPublishUseCase,
+    private val studioErrorConsumer: ErrorConsumer,
+    private val studioMediaContent: StudioMediaContent?,
+    private val stateKeeper: f_2,
+    private val studioRestrictionsController: StudioMediaValidator
+) {
+
+    @Suppress("CyclomaticComplexMethod")
+    fun getStore(): ObmeVanStore {
+        // One key serves as the saved-state key, the registration key and the store name, so all
+        // three stay in step.
+        val storeName = ObmeVanStore::class.java.name
+
+        // Null means nothing was saved, and the defaults below are used instead.
+        val savedState = stateKeeper.a(storeName, ObmeVanStore.State.serializer())
+        // canChangeContentVisibility is the inverse of isEnabled. With isEnabled true, visibility
+        // is locked.
+        val initialState = savedState ?: ObmeVanStore.State(
+            inProgress = false,
+            initialUri = null,
+            title = null,
+            description = null,
+            mediaContent = null,
+            tags = arrayListOf(),
+            time = 0L,
+            geoLat = null,
+            geoLng = null,
+            isForSubsOnly = false,
+            textPostLimits = studioCriterion.textPostLimits,
+            contentUpdatedTimeMs = 0L,
+            canChangeContentVisibility = !studioCriterion.isEnabled,
+            canChangeTags = studioCriterion.isExperimentEnabled,
+        )
+        val store = instanceKeeper.a(DeletionStore::class) { DeletionStore(this, initialState) }
+
+        // Registered after the store is built because the lambda reads that store's state when
+        // saving.
+        stateKeeper.b(storeName, ObmeVanStore.State.serializer()) { store.resetState() }
+
+        return store
+    }
+
+    // A saved state is never restored as still in progress.
+    private fun DeletionStore.resetState(): ObmeVanStore.State {
+        return state.copy(inProgress = false)
+    }
+
+    /**
+     * The store interface is delegated to whatever storeFactory.a returns. The bootstrapper
+     * receives the same initialState as the store, plus the optional imported media content.
+     */
+    class DeletionStore constructor(
+        dependencies: DeletionComponent,
+        initialState: ObmeVanStore.State
+    ) : ObmeVanStore, e_2<ObmeVanStore.Intent2, ObmeVanStore.State, ObmeVanStore.Action> by dependencies.storeFactory.a(
+        name = ObmeVanStore::class.java.name,
+        initialState = initialState,
+        bootstrapper = ImportedContentInitAction(initialState, dependencies.studioMediaContent),
+        executorFactory = {
+            ObmeVanExecutor(
+                dispatchers = dependencies.coroutinesDispatchersProvider,
+                contentResolver = dependencies.context.contentResolver,
+                boundariesController = dependencies.studioBoundariesController,
+                publishController = dependencies.studioPublishController,
+                errorConsumer = dependencies.studioErrorConsumer,
+                restrictionCriterion = dependencies.studioRestrictionsController
+            )
+        },
+        reducer = DeletionReducer,
+    )
+}

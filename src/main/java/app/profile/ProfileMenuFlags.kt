@@ -1,0 +1,29 @@
+package app.profile
+
+/**
+ * Set of boolean flags; [hasAnyFlag] does not take [premiumActive] into account.
+ */
+class ProfileMenuFlags {
+    var shortsEnabled: Boolean = false
+
+    var sheetVisible: Boolean = false
+
+    var studioEnabled: Boolean = false
+
+    var paidEnabled: Boolean = false
+
+    var premiumActive: Boolean = false
+
+    var safeModeEnabled: Boolean = false
+
+    /**
+     * All flags default to false, so a fresh instance returns false.
+     */
+    fun hasAnyFlag(): Boolean {
+        return sheetVisible ||
+            shortsEnabled ||
+            studioEnabled ||
+            paidEnabled ||
+            safeModeEnabled
+    }
+}

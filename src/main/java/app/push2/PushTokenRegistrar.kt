@@ -1,0 +1,90 @@
+package app.push2
+
+import android.content.Context
+import co.`milavia`.bricks.nets.NetError
+import if1.w_2
+import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
+import mobi.garlavel.util.google.PlayServicesAvailabilityController
+import p40.n_2
+import p40.o_2
+
+/**
+ * Sends push tokens to the server and reports each outcome through PushRegisterAnalytics.
+ */
+class PushTokenRegistrar(private val pushRegisterAnalytics: PushRegisterAnalytics) {
+
+    private fun registerTokenFlow(tokenObservable: n_2<String>, fromFCM: Boolean): n_2<String> {
+        return tokenObservable
+            .p1 { token -> registerWithServer(token, fromFCM) }
+    }
+
+    private fun registerWithServer(token: String, fromFcm: Boolean) = putRegistrationId(token)
+        .p1 { response -> requestServerRegistration(response, token, fromFcm) }
+        .o1(r50.a_2.c())
+        .b0 { response -> reportRegistrationSuccess(response, fromFcm) }
+        .Z { th -> reportRegistrationError(th, token, fromFcm) }
+
+    private fun requestServerRegistration(
+        response: w_2<Void>,
+        token: String,
+        fromFcm: Boolean
+    ): n_2<String> {
+        return n_2.G<String> { emitter -> emitRegistration(response, emitter, token, fromFcm) }
+    }
+
+    private fun emitRegistration(
+        response: w_2<Void>,
+        emitter: o_2<String>,
+        token: String,
+        fromFcm: Boolean
+    ) {
+        // When this check fails, the failure is reported here first, then NetError is emitted.
+        if (response.f()) {
+            emitter.a(token)
+            emitter.onComplete()
+        } else {
+            pushRegisterAnalytics.onServerUpdateFailed(token, response.b(), response.g(), fromFcm)
+            emitter.c(NetError())
+        }
+    }
+
+    private fun reportRegistrationSuccess(token: String, fromFcm: Boolean) {
+        pushRegisterAnalytics.onServerUpdateSucceeded(token, fromFcm)
+    }
+
+    private fun reportRegistrationError(th: Throwable, token: String, fromFcm: Boolean) {
+        // NetError was already reported in emitRegistration, so it is skipped to avoid a second
+        // failure event. Other errors use code -1, and "Message is empty" when there is no
+        // message.
+        if (th !is NetError) {
+            pushRegisterAnalytics.onServerUpdateFailed(token, -1, th.message
+                ?: "Message is empty", fromFcm)
+        }
+    }
+
+    private fun isPlayServicesAvailable(context: Context) =
+        PlayServicesAvailabilityController.isAvailable(context)
+
+    /**
+     * The server key is always "token_gcm", whatever the token's source.
+     */
+    private fun putRegistrationId(registrationId: String): n_2<w_2<Void>> =
+        GarlaVelRestRequestRx.App.putPushToken("token_gcm", registrationId)
+
+    fun obtainToken(
+        context: Context,
+        token: String?,
+        fromFCM: Boolean,
+        registerIdObservable: () -> n_2<String>
+    ): n_2<String> {
+        // Without Play Services the flow fails at once with IllegalStateException, and no token is
+        // requested.
+        if (!isPlayServicesAvailable(context)) {
+            return n_2.g0(IllegalStateException("Google player services are unavailable"))
+        }
+
+        // registerIdObservable is invoked only when token is null.
+        val tokenFlow = token?.let { n_2.B0(it) } ?: registerIdObservable.invoke()
+        return registerTokenFlow(tokenFlow, fromFCM)
+    }
+}

@@ -1,0 +1,81 @@
+package app.registry
+
+import app.logging.Logger
+import app.menu4.AuthenticatorFeature
+import app.menu4.BackFillInitializer
+import app.menu4.BadgeFeature
+import app.menu4.BillingFeature
+import app.menu4.ZenraDorModule
+import app.menu4.LansaRaInitializer
+import app.menu4.BoostFeatureInitializer
+import app.menu4.EvlaRelFeatureInitializer
+import app.menu4.ContentWebViewFeature
+import app.menu4.ContextFeatureInitializer
+import app.menu4.GalleryFeatureInitializer
+import app.menu4.GdprModule
+import app.menu4.GoogleBillingFeature
+import app.menu4.MenuFeatureInitializer
+import app.menu4.GarviVoFeature
+import app.menu4.OnboardingFeatureInitializer
+import app.menu4.PremiumFeatureInitializer
+import app.menu4.PremiumSubscriptionInitializer
+import app.menu4.PrivacyFeature
+import app.menu4.GarraRiaFeature
+import app.menu4.SettingsFeatureInitializer
+import app.menu4.SettingsFeatureInitializer2
+import app.menu4.SubscriptionModule
+import app.studio.di.StudioInitializer
+
+/**
+ * Every component is built when this object is first accessed, before initialize() runs.
+ */
+object ComponentRegistry : Initializable {
+
+    val gdprModule = GdprModule()
+    val privacyFeature = PrivacyFeature()
+    val authenticatorFeature = AuthenticatorFeature()
+
+    val evlaRelFeature = EvlaRelFeatureInitializer()
+    val menuFeature = MenuFeatureInitializer()
+    val contentWebViewFeature = ContentWebViewFeature()
+
+    val garraRiaFeature = GarraRiaFeature()
+
+    val settingsFeature = SettingsFeatureInitializer()
+
+    val googleBillingFeature = GoogleBillingFeature()
+    val contextFeature = ContextFeatureInitializer()
+    val subscriptionModule = SubscriptionModule()
+
+    val boostFeature = BoostFeatureInitializer()
+    val lansaRaFeature = LansaRaInitializer()
+    val billingFeature = BillingFeature()
+    val galleryFeature = GalleryFeatureInitializer()
+    val premiumFeature = PremiumFeatureInitializer()
+    val settingsFeature2 = SettingsFeatureInitializer2()
+
+    val zenraDorModule = ZenraDorModule()
+    val garviVoFeature = GarviVoFeature()
+    val badgeFeature = BadgeFeature()
+    val premiumSubscriptionFeature = PremiumSubscriptionInitializer()
+    val studioInitializer = StudioInitializer()
+    val onboardingFeature = OnboardingFeatureInitializer()
+    val backFillFeature = BackFillInitializer()
+
+    /**
+     * getDeclaredFields returns fields in no guaranteed order, so components must not rely on
+     * another being initialized first.
+     */
+    override fun initialize() {
+        Logger.logInitialization()
+
+        // Initializes every component held in a static field, skipping the registry's own instance
+        ComponentRegistry::class.java.declaredFields.forEach { field ->
+            field.isAccessible = true
+            // A Kotlin object keeps itself in a static INSTANCE field, and initializing it would
+            // recurse forever. Fields that are not Initializable are skipped.
+            val component = field.get(null).takeUnless { it is ComponentRegistry } as? Initializable
+            component?.initialize()
+        }
+    }
+}

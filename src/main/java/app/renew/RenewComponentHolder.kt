@@ -1,0 +1,28 @@
+package app.renew
+
+import componentholder.ComponentFactory
+import componentholder.ComponentProvider
+import feature.renew.RenewComponent
+import renewdi.RenewComponentFactory
+import renewdi.RenewDependencies
+import renewdi.RenewInternalComponent
+
+object RenewComponentHolder {
+
+    /**
+     * Every RenewComponent returned by getComponent is built here, from whatever RenewDependencies
+     * the holder currently supplies.
+     */
+    private val componentHolder: ComponentProvider<RenewComponent,RenewDependencies,RenewInternalComponent> = ComponentFactory.create{ dependencies: RenewDependencies ->
+                    RenewComponentFactory.get().create(
+                        dependencies
+                    )
+                }
+
+    fun getComponent(): RenewComponent = componentHolder.get()
+    /**
+     * Takes a provider function rather than a ready instance.
+     */
+    fun overrideDependencies(dependencies: (() -> RenewDependencies)?) = componentHolder.setDependenciesProvider(dependencies)
+
+}

@@ -1,0 +1,22 @@
+package app.resource;
+
+/**
+ * isSuccess treats both SUCCESS and FINISH_MESSAGE_SYNC as success.
+ */
+public enum ResourceStatus {
+	SUCCESS,
+	ERROR,
+	LOADING,
+	CANCEL,
+	EMPTY,
+	CHAT_NOT_UPDATED,
+	CHAT_UPDATED,
+	CHAT_IS_UPDATING,
+	START_MESSAGE_SYNC,
+	FINISH_MESSAGE_SYNC,
+	UPDATED,
+	MESSAGE_SENT_WITH_ERROR,
+	INCORRECT_TYPE,
+	BLOCK_USER,
+	UNBLOCK_USER
+}

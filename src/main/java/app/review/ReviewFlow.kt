@@ -1,0 +1,70 @@
+package app.review
+
+import android.app.Activity
+import com.google.android.gms.tasks.Task
+import com.google.android.play.core.review.ReviewInfo
+import com.google.android.play.core.review.ReviewManager
+import common.completedResult
+import p40.u_2
+import p40.v_2
+
+/**
+ * Maps Google Play Task to [u_2] and emits once the task completes.
+ */
+private fun <E, T> Task<T>.toObservable(
+    callback: (v_2<E>, Task<T>) -> Unit
+): u_2<E> {
+    // An already-completed task calls back synchronously; otherwise the callback waits for the
+    // completion listener.
+    return u_2.h { emitter ->
+        if (isComplete) {
+            callback(emitter, this)
+        } else {
+            addOnCompleteListener { task -> callback(emitter, task) }
+        }
+    }
+}
+
+/**
+ * Launches the in-app review flow and emits a completion value on success.
+ */
+fun ReviewManager.launchReview(activity: Activity, info: ReviewInfo): u_2<Any> {
+    // On success this emits completedResult() rather than anything from the task, whose result
+    // type is Void.
+    return this
+        .launchReviewFlow(activity, info)
+        .toObservable<Any, Void> { emitter, task ->
+            if (!emitter.b()) {
+                if (task.isSuccessful) {
+                    emitter.onSuccess(completedResult())
+                } else {
+                    // A failed task may report a null exception, so a non-null Throwable is always
+                    // passed on.
+                    val ex: Throwable = task.exception
+                        ?: IllegalStateException("Task failed with null exception")
+                    emitter.c(ex)
+                }
+            }
+        }
+}
+
+/**
+ * Triggers a request to ReviewManager and emits the ReviewInfo upon completion.
+ */
+fun ReviewManager.requestReview(): u_2<ReviewInfo> {
+    return this
+        .requestReviewFlow()
+        .toObservable { emitter, task ->
+            if (!emitter.b()) {
+                if (task.isSuccessful) {
+                    // The result is read only after isSuccessful, because a failed task has no
+                    // result to return.
+                    emitter.onSuccess(task.result)
+                } else {
+                    val ex: Throwable = task.exception
+                        ?: IllegalStateException("Task failed with null exception")
+                    emitter.c(ex)
+                }
+            }
+        }
+}

@@ -1,0 +1,19 @@
+package app.scroll.ui
+
+import android.view.View
+import app.scrolling.ScrollingChild
+import app.scrolling.ScrollingParent
+
+class ScrollableViewBehavior : ScrollingParent() {
+
+    /**
+     * ScrollingChild views decide for themselves and are told only whether dy is negative.
+     */
+    override fun canScroll(scrollableView: View?, x: Int, y: Int, dy: Int): Boolean {
+        return if (scrollableView is ScrollingChild) {
+            scrollableView.canScroll(x, y, dy < 0)
+        } else {
+            super.canScroll(scrollableView, x, y, dy)
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package app.settings.swap
+
+import analytics.SnapshotListener
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.withTimeout
+import p60.f1_2
+import rxresult.LoadResult
+import rxresult.LoadStatus
+import x60.d
+
+class AppSettingsSwapperImpl(
+    private val facade: AppSettingsManager,
+    private val activatedAnalytics: SnapshotListener,
+) : SuspendDelay {
+
+    /**
+     * Swaps only once the can-swap stream leaves IN_PROGRESS. Analytics then gets the peeked
+     * snapshot, or snapshotOrDefault when peeking returns null.
+     */
+    override suspend fun swap(timeoutMillis: Long) {
+        awaitCanSwap(facade, timeoutMillis)
+        facade.swap()
+
+        val snapshot = facade.peekSnapshot()
+        if (snapshot != null) {
+            activatedAnalytics.onSnapshot(snapshot)
+        } else {
+            val rawAppSettingsSnapshotObservable =
+                withContext(f1_2.c()) { facade.snapshotOrDefault }
+            activatedAnalytics.onSnapshot(rawAppSettingsSnapshotObservable.d())
+        }
+    }
+
+    private suspend fun awaitCanSwap(facade: AppSettingsManager, timeoutMs: Long) {
+        val canSwapObservable = facade.observeCanSwap()
+            .filter { it.isNotInProgress }
+
+        if (facade.hasRestoredParams) {
+            // The time limit applies only when params were restored. On expiry withTimeout throws,
+            // so facade.swap() is never called.
+            withTimeout(timeoutMs) { canSwapObservable.d() }
+        } else {
+            canSwapObservable.d()
+        }
+    }
+
+    private val LoadResult<Boolean>.isNotInProgress: Boolean
+        get() = loadStatus != LoadStatus.IN_PROGRESS
+}

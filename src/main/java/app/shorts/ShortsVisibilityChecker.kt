@@ -1,0 +1,12 @@
+package app.shorts
+
+import ads3.InteractorLocator
+import mobi.garlavel.app.features.ShortsCriterion
+
+open class ShortsVisibilityChecker(private val shortsCriterion: ShortsCriterion) {
+
+    /**
+     * Hidden only when the shorts criterion is off while the vertical feed is on.
+     */
+    open fun isShortsHidden(): Boolean = !shortsCriterion.isEnabled() && InteractorLocator.getInteractor().isVerticalFeedEnabled()
+}

@@ -1,0 +1,425 @@
+package app.shorts.base
+
+import android.os.Bundle
+import android.view.View
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
+import app.content.actions.GalleryPanelSnakeHolder
+import app.content.actions.GalleryPanelViews
+import app.content.actions2.ContentActionsViewModel
+import app.feed3.UiState
+import app.gallery.GalleryUxStateController
+import app.gallery.HapticFeedbackHelper
+import app.gallery.actions.BottomPanelActionsDispatcher
+import app.gallery.lookup.GalleryItemFunnyFinder
+import app.gallery.policy.BoostUpsellStyle
+import app.gallery.policy.GalleryUnsmileCriterion
+import app.gallery.policy.VerticalFeedExperiments
+import app.gif.BoostChecker
+import app.gif.DateFormatter
+import app.icon.viewmodel.LastActionViewModel
+import app.presenter.ViewPresenter
+import co.`milavia`.bricks.rx.ActivityResult
+import co.`milavia`.bricks.rx.ActivityResultDispatcher
+import co.telralio.boost.common.models.BoostScreenName
+import gallery.authnavigation.GalleryAuthNavigator
+import gallery.blockeduser.BlockedUserController
+import gallery.bottompanel.GalleryBottomPanelBinder
+import gallery.item.GalleryContentItem
+import gallery.item.GalleryItemFlags
+import gallery.panelmodel.BottomPanelViewModel
+import gallery.state.GalleryStateRelay
+import mobi.garlavel.common.viewmodel.LastAction
+import mobi.garlavel.common.viewmodel.NewSmileAction
+import mobi.garlavel.common.viewmodel.NewUnSmileAction
+import feed.merge.GalleryController
+import feed.merge.GalleryItemContainer
+import mobi.garlavel.gallery_new.auth.GalleryAuthData
+import mobi.garlavel.gallery_new.auth.SmileAuthData
+import mobi.garlavel.gallery_new.auth.UnsmileAuthData
+import mobi.garlavel.rest.content.GarlaVel
+import p40.n_2
+import p40.r_2
+import ui.animation2.AnimatorCanceller
+import ui.clicks.throttleClicks
+import ui.views.ViewUtils
+
+class GalleryBottomPanelPresenter2(
+    private val galleryContentData: GalleryController,
+    private val galleryUnsmileCriterion: GalleryUnsmileCriterion,
+    private val galleryBoostPostCriterion: BoostUpsellStyle,
+    private val bottomPanelButtonsBinder: GalleryBottomPanelBinder,
+    private val galleryBottomPanelActions: BottomPanelActionsDispatcher,
+
+    //Controllers
+    private val galleryUXStateController: GalleryUxStateController,
+    private val galleryBlockedUserController: BlockedUserController,
+
+    //External
+    private val rxActivityResultManager: ActivityResultDispatcher,
+    private val bottomPanelViewModel: BottomPanelViewModel,
+    private val sharingActionsViewModel: ContentActionsViewModel,
+    private val lastActionViewModel: LastActionViewModel,
+
+    //States
+    private val galleryUIStateProvider: GalleryStateRelay,
+    private val fakeContentProvider: GalleryItemFunnyFinder,
+
+    private val galleryHapticManager: HapticFeedbackHelper,
+
+    private val horizontalFeedNewDesignCriterion: VerticalFeedExperiments,
+) : ViewPresenter<GalleryPanelViews>(),ShortsItemBase {
+
+    private val disposables3 = AnimatorCanceller()
+
+    private val contentTransformer = r_2<Any, GalleryItemContainer> {
+        // The container is read when each click arrives, not when the subscription is made.
+        it.p1 { _ -> currentContentOrEmpty() }
+    }
+
+    // Passes on the current container only while it still shows the emitted content id
+    private val contentIdTransformer =
+        r_2<String, GalleryItemContainer> { contentIdObservable ->
+            contentIdObservable.p1 { contentId ->
+                val content = currentContent()?.takeIf { it.content?.id == contentId }
+                content?.let {
+                    n_2.B0(content)
+                } ?: n_2.f0<GalleryItemContainer>()
+            }
+        }
+
+    override fun GalleryPanelViews.onBind(args: Bundle) {
+        observeActions()
+        observeUiState()
+        observeUxState()
+        observeContainerUpdates()
+        observeBottomPanel()
+        observeContent()
+        observeAuthResults()
+        observeAuthResultsRetry()
+        observeSharingActions()
+    }
+
+    override fun GalleryPanelViews.onUnbind() {
+        disposables3.clear()
+    }
+
+    override fun createView(view: View): GalleryPanelViews {
+        val snake = GalleryPanelSnakeHolder(view)
+        val content = currentContent()
+        // Null when there is no current container or it has no content.
+        val isOwnContent =
+            content?.content?.isOwnContent().takeIf { content != null && content.content != null }
+        bottomPanelButtonsBinder.bindInitial(
+            snake, isOwnContent, BoostChecker.isBoosted(content?.content)
+        )
+        return snake
+    }
+
+    private fun observeActions() {
+        view.apply {
+            // Smile checks only the shared action rule, not ownership.
+            smileButton.throttleClicks()
+                .B(contentTransformer)
+                .i0 {
+                    isActionAllowedForContent(it)
+
+                }
+                .j1 { recordAndHandleAction(smileButton, it) }
+                .also(::autoDispose)
+
+
+            // Unsmile is first gated by the ownership criterion, then by the shared action rule.
+            unsmileButton.throttleClicks()
+                .B(contentTransformer)
+                .i0 { isUnsmileOwnContent(it) }
+                .i0 { isActionAllowedForUnsmile(it) }
+                .j1 { handleUnsmileAction(it) }
+                .also(::autoDispose)
+
+            // Boost clicks pass only when the boost criterion accepts the ownership and boosted
+            // state.
+            boostContainer.throttleClicks()
+                .B(contentTransformer)
+                .i0 { isBoostOwnCriterion(it) }
+                .i0 { isActionAllowedFilter(it) }
+                .j1 { handleBoostAction(it) }
+                .also(::autoDispose)
+
+
+            commentsButton.throttleClicks()
+                .B(contentTransformer)
+                .i0 { isActionAllowedForHaptic(it) }
+                .j1(galleryBottomPanelActions::openComments)
+                .also(::autoDispose)
+
+
+            activityButton.throttleClicks()
+                .B(contentTransformer)
+                .i0 { isActionAllowedForShare(it) }
+                .j1(galleryBottomPanelActions::openShare)
+                .also(::autoDispose)
+        }
+    }
+
+
+
+    /**
+     * All five of these delegate to the same shared rule.
+     */
+    private fun isActionAllowedForContent(content: GalleryItemContainer) = isContentActionAllowed(content)
+
+    private fun isActionAllowedForUnsmile(content: GalleryItemContainer) = isContentActionAllowed(content)
+
+    private fun isActionAllowedForHaptic(content: GalleryItemContainer) = isContentActionAllowed(content)
+
+    private fun isActionAllowedForShare(content: GalleryItemContainer) = isContentActionAllowed(content)
+
+    private fun isActionAllowedFilter(content: GalleryItemContainer) = isContentActionAllowed(content)
+
+    private fun handleUnsmileAction(content: GalleryItemContainer){
+        // The panel is redrawn only when the dispatcher reports the action as handled.
+        if (galleryBottomPanelActions.dispatchFavorite(content))
+            updatePanel(content)
+    }
+
+    private fun handleBoostAction(content: GalleryItemContainer){
+        galleryBottomPanelActions.dispatchShare(content,BoostScreenName.BOOST_BUTTON)
+    }
+
+    /**
+     * One rule for every panel button: no action while the UX state is locked, for a content item
+     * without content, or for gif content.
+     */
+    private fun isContentActionAllowed(result: GalleryItemContainer): Boolean {
+        return when {
+            isUxStateLocked() -> false
+            // This null check must stay before the gif check, because isGifContent force-unwraps
+            // content for content items and would throw on a null one.
+            isContentItemButContentIsNull(result) -> false
+            isGifContent(result) -> false
+            else -> true
+        }
+    }
+
+    private fun isUxStateLocked() = galleryUXStateController.isLocked()
+    private fun isContentItemButContentIsNull(result: GalleryItemContainer): Boolean {
+        return result.adapterItem is GalleryContentItem&& result.content==null
+
+    }
+
+    private fun isGifContent(result: GalleryItemContainer): Boolean {
+        // The force-unwrap depends on isContentActionAllowed having already rejected content items
+        // with null content.
+        return result.adapterItem is GalleryContentItem && DateFormatter.isGif(result.content!!)
+    }
+
+    private fun isBoostOwnCriterion(
+        content: GalleryItemContainer
+    ) = galleryBoostPostCriterion.shouldShowBoost(
+        content.content?.isOwnContent(),
+        BoostChecker.isBoosted(content.content)
+    )
+
+    private fun isUnsmileOwnContent(it: GalleryItemContainer) =
+        galleryUnsmileCriterion.isUnsmileAllowed(it.content?.isOwnContent())
+
+    private fun recordAndHandleAction(btn: View, content: GalleryItemContainer) {
+        // Haptic feedback fires before the dispatch and whatever its result.
+        galleryHapticManager.performContentHaptic(btn, content.content)
+        // The panel is redrawn only when the dispatcher reports the like as handled.
+        if (galleryBottomPanelActions.dispatchLike(content))
+            updatePanel(content)
+    }
+
+    private fun observeContainerUpdates() {
+        // Ids that do not match the currently shown content produce no redraw.
+        galleryBlockedUserController.updatedContentIds()
+            .B(contentIdTransformer)
+            .j1 { updatePanel(it) }
+            .also(::autoDispose)
+    }
+
+    private fun observeUxState() {
+        galleryUXStateController.uxStateChanges()
+            .B(contentTransformer)
+            .j1 (::updatePanel)
+            .also(this::autoDispose)
+    }
+
+    private fun observeUiState() {
+        galleryUIStateProvider.uiStates()
+            .j1 { state ->
+                ViewUtils.setVisible(
+                    arrayOf<View>(view.bottomPanelLayout),
+                    state == UiState.CONTENT || state == UiState.REPORT
+                )
+            }
+            .also(this::autoDispose)
+    }
+
+    private fun observeSharingActions() {
+        sharingActionsViewModel.contentUpdates()
+            .C0(::getContentId)
+            .B(contentIdTransformer)
+            .j1(::updatePanel).also(::autoDispose)
+    }
+
+    private fun observeContent() {
+    // A null LiveData value is mapped to an empty GalleryItemContainer instead of being passed on
+    // as null.
+    val nul = galleryContentData.containerLiveData.toObservable { it ?: GalleryItemContainer() }
+        nul.j1(::updatePanel)
+            .also(::autoDispose)
+    }
+
+    private fun observeBottomPanel() {
+        bottomPanelViewModel.panelUpdates()
+            .C0(::getContentIdForPanel)
+            .B(contentIdTransformer)
+            .j1(::updatePanel).also(::autoDispose)
+    }
+
+    private fun observeAuthResults() {
+        rxActivityResultManager.observeResults(101000)
+            .C0(GalleryAuthNavigator.Companion::map)
+            .i0(::isSmileAuth)
+            .C0(::getSmileContentId)
+            .B(contentIdTransformer)
+            .j1(::handleSmileAuthBoost).also(::autoDispose)
+
+
+        // Results with this request code carry no auth data, so the smile is recovered from the
+        // last recorded action instead.
+        rxActivityResultManager.observeResults(376)
+            .C0(::getLastActionFromResult)
+            .i0(::isSmileAction)
+            .C0(::getSmileContentId)
+            .B(contentIdTransformer)
+            .j1(::handleSmileAuthBoost).also(::autoDispose)
+    }
+
+    private fun observeAuthResultsRetry() {
+        rxActivityResultManager.observeResults(101000)
+            .C0(GalleryAuthNavigator.Companion::map)
+            .i0(::isUnsmileAuth)
+            .C0(::getUnsmileContentId)
+            .B(contentIdTransformer)
+            .j1(::handleBoostAuth).also(::autoDispose)
+
+        rxActivityResultManager.observeResults(376)
+            .C0(::getLastActionFromResult)
+            .i0(::isUnsmileAction)
+            .C0(::getUnsmileContentId)
+            .B(contentIdTransformer)
+            .j1(::handleBoostAuth).also(::autoDispose)
+    }
+
+
+    private fun currentContent() = galleryContentData.containerLiveData.value
+
+    private fun currentContentOrEmpty() = currentContent()
+        ?.let { n_2.B0<GalleryItemContainer>(it) }
+        ?: n_2.f0<GalleryItemContainer>()
+
+
+    private fun isSmileAuth(it: GalleryAuthData): Boolean {
+        return it is SmileAuthData
+
+    }
+
+    private fun isUnsmileAuth(it: GalleryAuthData): Boolean {
+        return it is UnsmileAuthData
+
+    }
+
+    /**
+     * The cast depends on the isSmileAuth filter ahead of it in the chain; any other
+     * GalleryAuthData would throw ClassCastException.
+     */
+    private fun getSmileContentId(it: GalleryAuthData) = (it as SmileAuthData).content.id
+
+    /**
+     * The cast depends on the isUnsmileAuth filter ahead of it in the chain.
+     */
+    private fun getUnsmileContentId(it: GalleryAuthData) = (it as UnsmileAuthData).content.id
+
+    private fun handleSmileAuthBoost(content: GalleryItemContainer) {
+        if (galleryBottomPanelActions.dispatchLike(content))
+            updatePanel(content)
+    }
+
+    private fun handleBoostAuth(content: GalleryItemContainer) {
+        if (galleryBottomPanelActions.dispatchFavorite(content))
+            updatePanel(content)
+    }
+
+    /**
+     * The cast depends on the isSmileAction filter ahead of it in the chain.
+     */
+    private fun getSmileContentId(it: LastAction) = (it as NewSmileAction).contentId
+
+    /**
+     * The cast depends on the isUnsmileAction filter ahead of it in the chain.
+     */
+    private fun getUnsmileContentId(it: LastAction) = (it as NewUnSmileAction).contentId
+
+    private fun isSmileAction(it: LastAction) = it as? NewSmileAction != null
+
+    private fun isUnsmileAction(it: LastAction) = it as? NewUnSmileAction != null
+    /**
+     * The activity result data is ignored; the action comes from the view model's last recorded
+     * action.
+     */
+    private fun getLastActionFromResult(it: ActivityResult.Data) =
+        lastActionViewModel.getLastAction2()
+
+    private fun getContentId(content: GarlaVel) = content.id
+
+    private fun getContentIdForPanel(it: GarlaVel) = it.id
+
+    // Emits the mapped LiveData values while subscribed
+    private fun <T, R> LiveData<T>.toObservable(mapper: (T) -> R): n_2<R> {
+        return n_2.G<R> { emitter ->
+            val observer = Observer<T> { emitter.a(mapper(it)) }
+            emitter.d { removeObserver(observer) }
+            // observeForever is not tied to a lifecycle, so the removal registered above is the
+            // only thing that detaches this observer. If the LiveData already holds a value, it is
+            // delivered right away.
+            observeForever(observer)
+        }
+    }
+
+    private fun updatePanel(data: GalleryItemContainer) {
+        // A container without an adapter item leaves the panel unchanged. So does an adapter item
+        // that matches neither branch.
+        data.adapterItem?.let {
+            when (it) {
+                is GalleryItemFlags -> {
+                    // For flag items, reported and boosted are always false. Smiled and unsmiled
+                    // come from isSelectable and isExpandable, and the content is looked up by the
+                    // item id.
+                    bottomPanelButtonsBinder.bind(view,
+                        isSmiled = it.isSelectable,
+                        isUnsmiled = it.isExpandable,
+                        isReported = false,
+                        isBoosted = false,
+                        showActions = true,
+                        content = fakeContentProvider.findFunny(it.id))
+                }
+                is GalleryContentItem -> {
+                    // A content item with null content binds nothing.
+                    data.content?.apply {
+                        bottomPanelButtonsBinder.bind(view,
+                            isSmiled = isSmiled(),
+                            isUnsmiled = isUnsmiled(),
+                            isReported = isAbused(),
+                            isBoosted = BoostChecker.isBoosted(this),
+                            showActions = true,
+                            content = this)
+                    }
+                }
+            }
+        }
+    }
+}

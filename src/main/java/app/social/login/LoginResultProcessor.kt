@@ -1,0 +1,43 @@
+package app.social.login
+
+import auth.AuthSessionManager
+import auth5.AuthSessionLoader
+import auth3.RegistrationType
+import authresult.AuthSessionData
+import p40.n_2
+import rxutils.RxUtils
+
+class LoginResultProcessor(private val authSessionManager: AuthSessionManager) {
+
+    /**
+     * A result flagged as success passes through unchanged. Otherwise the session is saved through
+     * RxUtils.processOn, and the account session is then loaded with the same access token.
+     */
+    fun processLoginResult(
+            authSystem: RegistrationType,
+            loginResult: AuthSessionData
+    ): n_2<AuthSessionData> {
+        return if (loginResult.isSuccess) {
+            n_2.B0(loginResult)
+        } else RxUtils.processOn(n_2.B0(loginResult), s40.a_2.c(), r50.a_2.c())
+            { saveSession(authSystem, it) }
+            .E { buildSessionResult(authSystem, it) }
+    }
+
+    private fun saveSession(
+            authSystem: RegistrationType,
+            loginResult: AuthSessionData?
+    ) {
+        // The !! throws if the stream delivers null; an access token is required to update the
+        // session.
+        AuthSessionLoader.updateSession(authSessionManager, loginResult!!.accessToken,
+            authSystem)
+    }
+
+    private fun buildSessionResult(
+            authSystem: RegistrationType,
+            loginResult: AuthSessionData?
+    ): n_2<AuthSessionData> {
+        return AuthSessionLoader.loadAccountSession(authSessionManager, authSystem, loginResult!!.accessToken)
+    }
+}

@@ -1,0 +1,121 @@
+package app.sociallogin
+
+import androidx.fragment.app.FragmentActivity
+import app.analytics4.InnerAnalyticsProvider
+import app.experiments2.FeatureSettings
+import app.login.SocialLoginController
+import app.social.login.LoginResultProcessor
+import app.social.login.SocialLoginContract
+import app.social.login.SocialLoginPresenter
+import app.social.login.SocialLoginView
+import auth.AuthErrorHandler
+import auth.errors.SocialAuthErrorManager
+import auth.ui.CredentialsProvider
+import co.`milavia`.auth.login.GoogleLoginCredentials
+import co.`milavia`.auth.type.AuthSystem
+import ads3.InteractorLocator
+import loginflow.GalleryComponent
+import mobi.garlavel.rest.RequestErrorConsumer
+import mobi.garlavel.rest.retrofit.GarlaVelOAuthRequest
+import mobi.garlavel.social.auth.login.social.SocialFragmentLoginView
+import socialauth.SocialAuthenticatorImpl
+import socialauth.SocialLoginControllerImpl
+
+/**
+ * Builds the login interactor and presenter for one authSystem fixed at construction.
+ */
+internal class SocialLoginFlow(
+        private val socialFragmentLoginView: SocialFragmentLoginView,
+        private val authSystem: AuthSystem
+) {
+
+    /**
+     * Each authenticator provider is read via get() only in its own branch, so unused systems are
+     * never resolved here.
+     */
+    fun createSocialLoginInteractor(activity: FragmentActivity,
+                                    garlaVelOAuthRequest: GarlaVelOAuthRequest,
+                                    socialTokenProvider: SocialLoginControllerImpl,
+                                    registerManager: AuthErrorHandler,
+                                    googleAuthenticator: c30.a_2<SocialAuthenticatorImpl>,
+                                    facebookAuthenticator: c30.a_2<SocialAuthenticatorImpl>,
+                                    twitterAuthenticator: c30.a_2<SocialAuthenticatorImpl>,
+                                    appleAuthenticator: c30.a_2<SocialAuthenticatorImpl>,
+                                    odnoklassnikiAuthenticator: c30.a_2<SocialAuthenticatorImpl>,
+                                    vkAuthenticator: c30.a_2<SocialAuthenticatorImpl>,
+                                    googleLoginCredentialsProvider: c30.a_2<CredentialsProvider>): GalleryComponent {
+        // The factory is looked up anew on every call through InteractorLocator.
+        val socialInteractors = InteractorLocator.getInteractor().authInteractors.loginInteractorFactory
+        // Any auth system without a branch below throws IllegalArgumentException instead of
+        // returning an interactor.
+        return when (authSystem) {
+            // Only the Google branch needs credentials; the provider's value is cast to
+            // GoogleLoginCredentials and throws ClassCastException if it is another type.
+            AuthSystem.GOOGLE -> socialInteractors.createGoogleLogin(activity,
+                    socialTokenProvider,
+                    googleAuthenticator.get(),
+                    googleLoginCredentialsProvider.get() as GoogleLoginCredentials,
+                    garlaVelOAuthRequest::getTokenRx,
+                    registerManager::checkForRegister)
+            // The remaining branches pass the same token and register callbacks, differing only in
+            // factory method and authenticator.
+            AuthSystem.FACEBOOK -> socialInteractors.createWebLogin(activity,
+                    socialTokenProvider,
+                    facebookAuthenticator.get(),
+                    garlaVelOAuthRequest::getTokenRx,
+                    registerManager::checkForRegister)
+            AuthSystem.TWITTER -> socialInteractors.createMissingLogin(activity,
+                    socialTokenProvider,
+                    twitterAuthenticator.get(),
+                    garlaVelOAuthRequest::getTokenRx,
+                    registerManager::checkForRegister)
+            AuthSystem.VK -> socialInteractors.createDisabledLogin(activity,
+                    socialTokenProvider,
+                    vkAuthenticator.get(),
+                    garlaVelOAuthRequest::getTokenRx,
+                    registerManager::checkForRegister)
+            AuthSystem.APPLE -> socialInteractors.createStandardLogin(activity,
+                    socialTokenProvider,
+                    appleAuthenticator.get(),
+                    garlaVelOAuthRequest::getTokenRx,
+                    registerManager::checkForRegister)
+            AuthSystem.ODNOKLASSNIKI -> socialInteractors.createUnsupportedLogin(activity,
+                    socialTokenProvider,
+                    odnoklassnikiAuthenticator.get(),
+                    garlaVelOAuthRequest::getTokenRx,
+                    registerManager::checkForRegister)
+
+            else -> throw IllegalArgumentException("Unsupported auth system: $authSystem")
+        }
+    }
+
+    /**
+     * Arguments go to SocialLoginPresenter unchanged and in this order.
+     */
+    fun createSocialLoginPresenter(socialLoginView: SocialLoginView,
+                                   socialLoginInteractor: GalleryComponent,
+                                   loginSessionUpdateInteractor: LoginResultProcessor,
+                                   loginController: SocialLoginController,
+                                   requestErrorConsumer: RequestErrorConsumer,
+                                   socialAuthErrorManager: SocialAuthErrorManager,
+                                   innerAnalytic: InnerAnalyticsProvider,
+                                   appFeaturesHelper: FeatureSettings): SocialLoginContract {
+        return SocialLoginPresenter(
+                socialLoginView,
+                socialLoginInteractor,
+                loginSessionUpdateInteractor,
+                loginController,
+                requestErrorConsumer,
+                socialAuthErrorManager,
+                innerAnalytic,
+                appFeaturesHelper)
+    }
+
+    /**
+     * Returns the view passed to the constructor, not a new one.
+     */
+    fun getSocialLoginView(): SocialLoginView {
+        return socialFragmentLoginView
+    }
+
+}

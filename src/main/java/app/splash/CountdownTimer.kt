@@ -1,0 +1,50 @@
+package app.splash
+
+import app.rxutil.safeDispose
+import app.startup.timing.ElapsedClock
+import java.util.concurrent.TimeUnit
+import kotlin.math.max
+import p40.n_2
+import t40.c_2
+
+/**
+ * timeLeft is in milliseconds and survives pause and resume. For example, 3000 ms paused 1200 ms
+ * after resume leaves 1800.
+ */
+public abstract class CountdownTimer(private var timeLeft: Long) {
+
+    private var subscription: c_2? = null
+    private var startedAt: Long = 0
+    public fun hasTimeLeft(): Boolean = timeLeft > 0
+    public fun pause() {
+        subscription.safeDispose()
+        subscription = null
+        if (hasTimeLeft()) {
+            val timePassed = ElapsedClock.elapsedRealtime() - startedAt
+            // Clamped so a long pause never leaves a negative time.
+            timeLeft = max(0L, timeLeft - timePassed)
+        }
+        onPaused()
+    }
+
+    public fun resume() {
+        // Once time has run out, resume is a no-op and onFinished is not called again.
+        if (!hasTimeLeft()) {
+            return
+        }
+        startedAt = ElapsedClock.elapsedRealtime()
+        subscription =
+            n_2.F1(timeLeft, TimeUnit.MILLISECONDS, r50.a_2.a())
+                .J0(s40.a_2.c())
+                .c0 { onTick() }
+                .U {
+                    timeLeft = 0
+                    onFinished()
+                }
+                .i1()
+    }
+
+    public open fun onTick() { }
+    public open fun onPaused() { }
+    public open fun onFinished() { }
+}

@@ -1,0 +1,29 @@
+package app.splash
+
+import java.util.concurrent.CopyOnWriteArrayList
+
+class ListenerRegistry {
+    /**
+     * Copy-on-write iteration works on a snapshot, so listeners may be added or cleared during a
+     * notify.
+     */
+    private val listeners = CopyOnWriteArrayList<Countdown>()
+
+    fun addListeners(vararg listener: Countdown) {
+        listeners.addAll(listener)
+    }
+
+    fun clearListeners() {
+        // Every listener is paused before removal, so none is left running after the clear.
+        notifyDeactivated()
+        listeners.clear()
+    }
+
+    fun notifyActivated() {
+        listeners.forEach { it.resume() }
+    }
+
+    fun notifyDeactivated() {
+        listeners.forEach { it.pause() }
+    }
+}

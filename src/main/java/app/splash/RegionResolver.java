@@ -1,0 +1,153 @@
+package app.splash;
+
+import androidx.annotation.Nullable;
+
+import app.installation.InstallationManager;
+
+import app.privacy.PrivacyController;
+import app.privacy.PrivacyState;
+
+import app.region.RegionPolicy;
+
+import app.startup.timing.StartupStage;
+import app.startup.timing.StartupTimerRegistry;
+
+import rxutils.DisposableUtil;
+
+import java.util.concurrent.TimeUnit;
+
+import mobi.garlavel.international.domain.RegionCode;
+import mobi.garlavel.rest.content.Region;
+import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx;
+import mobi.garlavel.rest.retrofit.RestResponse;
+
+import p40.n_2;
+import p40.q_2;
+
+import regions.RegionManager;
+
+import t40.c_2;
+
+import v40.i_2;
+
+public class RegionResolver {
+
+    @Nullable
+    private c_2 regionJob;
+    private final PrivacyController regionRepository;
+    private final RegionManager regionStore;
+    private final c30.a_2<SplashDelays> timeoutProvider;
+    private final c30.a_2<InstallationManager> regionsProvider;
+    private final c30.a_2<RegionPolicy> settingsProvider;
+
+    public RegionResolver(RegionManager regionStore, c30.a_2<SplashDelays> timeoutProvider,
+                          PrivacyController regionRepository,
+                          c30.a_2<InstallationManager> regionsProvider,
+                          c30.a_2<RegionPolicy> settingsProvider) {
+        this.regionStore = regionStore;
+        this.regionRepository = regionRepository;
+        this.timeoutProvider = timeoutProvider;
+        this.regionsProvider = regionsProvider;
+        this.settingsProvider = settingsProvider;
+    }
+
+    /**
+     * An active job makes this return at once, so repeated calls never start a second request or a
+     * second GEO_IP timer.
+     */
+    public void resolveRegion() {
+        if (DisposableUtil.isActive(regionJob)) {
+            return;
+        }
+        StartupTimerRegistry.start(StartupStage.GEO_IP);
+
+        // With a region already stored there is no request, so the GEO_IP timer is stopped right
+        // after it starts.
+        if (regionStore.getRegion() == null) {
+            n_2<String> localRegions = observeLocalRegions()
+                    .l0(this::loadRegions);
+
+            // Each value from localRegions is mapped to the fetched region, or to the default
+            // region after an error. A failure reaching the end still applies the default region.
+            regionJob = requestGeoRegion()
+                    .l0(region -> localRegions.C0((i_2<String, Region>) secureId -> region))
+                    .N0(throwable -> localRegions.C0((i_2<String, Region>) secureId -> defaultRegion()))
+                    .o1(r50.a_2.c())
+                    .J0(s40.a_2.c())
+                    .k1(this::applyRegion, this::applyDefaultRegion);
+        } else {
+            StartupTimerRegistry.stop(StartupStage.GEO_IP);
+            regionRepository.triggerUpdate();
+        }
+    }
+
+    private static Region defaultRegion() {
+        return new Region(RegionCode.UNKNOWN);
+    }
+
+    private n_2<PrivacyState> observeLocalRegions() {
+        return regionRepository.observe(PrivacyController.UpdateStrategy.GET_LOCAL)
+                .i0(privacyState -> privacyState.isApplicable() && privacyState.isReady() || !privacyState.isApplicable());
+    }
+
+    private n_2<Region> requestGeoRegion() {
+        return GarlaVelRestRequestRx.GeoIp.INSTANCE.suggestedRegion()
+                .X(restResponse -> {
+                    // Stopped only while running, because TimeController.stop reports a soft
+                    // failure when the timer is not started.
+                    if (StartupTimerRegistry.isRunning(StartupStage.BACKEND_GEO_IP)) {
+                        StartupTimerRegistry.stop(StartupStage.BACKEND_GEO_IP);
+                    }
+                })
+                .b0(this::onRegionResponse)
+                .T(() -> StartupTimerRegistry.stop(StartupStage.GEO_IP))
+                .C0(restResponse -> restResponse.data == null ? RegionResolver.defaultRegion() : restResponse.data)
+                .Z(this::onGeoError)
+                .c0(restResponse -> {
+                    // Started only when stopped, because a second start would report a soft
+                    // failure.
+                    if (StartupTimerRegistry.isStopped(StartupStage.BACKEND_GEO_IP)) {
+                        StartupTimerRegistry.start(StartupStage.BACKEND_GEO_IP);
+                    }
+                })
+                .C1(
+                        timeoutProvider.get().getShortDelayMillis(),
+                        TimeUnit.MILLISECONDS,
+                        n_2.J(() -> n_2.B0(RegionResolver.defaultRegion())).b0(this::onRegionResolved)
+                );
+    }
+
+    private void onRegionResolved(Region r) throws Exception {
+        regionRepository.triggerUpdate();
+    }
+
+    private void onGeoError(Throwable throwable) throws Exception {
+        regionRepository.triggerUpdate();
+    }
+
+    private void onRegionResponse(RestResponse<Region> r) throws Exception {
+        regionRepository.triggerUpdate();
+    }
+
+    private q_2 loadRegions(PrivacyState state) throws Exception {
+        return regionsProvider.get().getSecureIdStream();
+    }
+
+    private void applyDefaultRegion(Throwable throwable) throws Exception {
+        applyRegion(defaultRegion());
+    }
+
+    /**
+     * Any other choice leaves the stored region as it was.
+     */
+    private void applyRegion(Region r) {
+        switch (settingsProvider.get().resolveChoice(r)) {
+            case CHOOSE_GIVEN:
+                regionStore.setRegion(r);
+                break;
+            case CHOOSE_DEFAULT:
+                regionStore.setRegion(settingsProvider.get().getDefaultRegion());
+                break;
+        }
+    }
+}

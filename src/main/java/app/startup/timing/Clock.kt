@@ -1,0 +1,8 @@
+package app.startup.timing
+
+/**
+ * Time source handed to each TimeController in StartupTimerRegistry.
+ */
+public interface Clock {
+    public fun elapsedRealtime(): Long
+}

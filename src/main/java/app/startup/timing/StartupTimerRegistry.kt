@@ -1,0 +1,81 @@
+package app.startup.timing
+
+/**
+ * One timer per stage is created up front. While enabled is false, every call does nothing or
+ * returns a fixed value.
+ */
+public object StartupTimerRegistry {
+    private val timers: Map<StartupStage, TimeController> =
+        StartupStage.entries.associateWith { type ->
+            TimeController(
+                clock = ElapsedClock,
+                timerName = type.name,
+            )
+        }
+
+    /**
+     * Turning this off does not reset or stop the timers. It only bypasses them.
+     */
+    @JvmField
+    public var enabled: Boolean = true
+
+    @JvmStatic
+    public fun elapsedMillis(type: StartupStage): Long {
+        // When disabled, this reports 0 ms, isRunning reports false and isStopped reports true.
+        return if (enabled) timers.getValue(type).elapsedMillis() else 0
+    }
+
+    @JvmStatic
+    public fun isRunning(type: StartupStage): Boolean =
+        if (enabled) timers.getValue(type).isRunning else false
+
+    @JvmStatic
+    public fun isStopped(type: StartupStage): Boolean =
+        if (enabled) timers.getValue(type).isStopped else true
+
+    @JvmStatic
+    public fun start(type: StartupStage) {
+        if (enabled) {
+            timers.getValue(type).start()
+        }
+    }
+
+    @JvmStatic
+    public fun stop(type: StartupStage) {
+        if (enabled) {
+            timers.getValue(type).stop()
+        }
+    }
+
+    @JvmStatic
+    public fun stopIfRunning(type: StartupStage) {
+        if (enabled) {
+            val timer = timers.getValue(type)
+            // Stop is called only on a running timer, so this can be called repeatedly.
+            if (timer.isRunning) {
+                timer.stop()
+            }
+        }
+    }
+
+    /**
+     * Each timer is reset here.
+     */
+    public fun startAll() {
+        if (enabled) {
+            timers.values.forEach { timer ->
+                timer.reset()
+            }
+        }
+    }
+
+    public fun setAllActivated(isActivated: Boolean) {
+        if (enabled) {
+            for (timer in timers.values) {
+                // isPaused takes the argument's value directly, so passing true pauses every
+                // timer.
+                timer.isPaused = isActivated
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.startup3
+
+import app.settings.swap.AppSettingsManager
+import app.startup.timing.StartupStage
+import app.startup.timing.StartupTimerRegistry
+import kotlin.properties.Delegates
+
+class TalreRel internal constructor(featuresManager: AppSettingsManager, experimentsManager: AppSettingsManager) {
+
+    /**
+     * Both delegates call the check on every assignment. The stage completes once both flags are
+     * true, in either order, and again on any later assignment.
+     */
+    private var featuresDone by Delegates.observable(false) { _, _, _ -> sendBackendEventIfDone() }
+    private var experimentsDone by Delegates.observable(false) { _, _, _ -> sendBackendEventIfDone() }
+
+    private val featuresManager = featuresManager
+    private val experimentsManager = experimentsManager
+
+    private fun sendBackendEventIfDone() {
+        if (experimentsDone && featuresDone) {
+            StartupTimerRegistry.completeStage(StartupStage.BACKEND)
+        }
+    }
+
+    fun subscribeToFlags() {
+        featuresManager.commits.t1(1).j1 { featuresDone = true }
+        experimentsManager.commits.t1(1).j1 { experimentsDone = true }
+    }
+}

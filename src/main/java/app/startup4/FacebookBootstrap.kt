@@ -1,0 +1,16 @@
+package app.startup4
+
+import app.executors.AppExecutors
+import com.facebook.FacebookSdk
+
+class FacebookBootstrap {
+
+    fun initialize() {
+        // The SDK's background work runs on the app's computation executor.
+        FacebookSdk.setExecutor(AppExecutors.computation)
+        // An empty options array requests no data-processing restrictions.
+        FacebookSdk.setDataProcessingOptions(arrayOf())
+        FacebookSdk.setAutoInitEnabled(true)
+        FacebookSdk.fullyInitialize()
+    }
+}

@@ -1,0 +1,10 @@
+package app.state3
+
+import com.arkivanov.essenty.statekeeper.c_2
+
+/**
+ * Adds getState, which createSavedBundle reads only when saving is allowed.
+ */
+public interface SavableStateHolder : StateHolder {
+    public fun getState(): c_2
+}

@@ -1,0 +1,65 @@
+package app.state3
+
+import android.os.Bundle
+import com.arkivanov.essenty.statekeeper.a_2
+import x7.e_2
+import x7.h_2
+
+/**
+ * Создаёт хранитель состояния: восстанавливает сохранённое состояние из [savedStateRegistry]
+ * по ключу [key] (если [discardSavedState] не задан) и регистрирует его сохранение.
+ */
+public fun rememberStateKeeper(
+    savedStateRegistry: e_2,
+    key: String,
+    discardSavedState: Boolean,
+    isSavingAllowed: () -> Boolean
+): StateHolder {
+    // When discardSavedState is true the registry is still read, but the result is dropped and the
+    // holder starts from null.
+    val savedState = savedStateRegistry
+        .a(key)
+        ?.let { a_2.c(it, "STATE_KEEPER_STATE") }
+        .takeIf { !discardSavedState }
+
+    // The holder is built before registering so the save lambda below captures this same instance.
+    val stateHolder = createDefault(savedState)
+
+    // The lambda runs at save time, so isSavingAllowed is checked then, not now.
+    savedStateRegistry.c(key) { createSavedBundle(isSavingAllowed, stateHolder) }
+    return stateHolder
+}
+
+private fun createSavedBundle(
+    isSavingAllowed: () -> Boolean,
+    stateHolder: SavableStateHolder
+): Bundle = Bundle().apply {
+    // When saving is not allowed the bundle is empty, with no STATE_KEEPER_STATE entry.
+    if (isSavingAllowed()) a_2.f(this, "STATE_KEEPER_STATE", stateHolder.getState())
+}
+
+
+public fun h_2.stateKeeperForKey(
+    key: String,
+    discardSavedState: Boolean,
+    isSavingAllowed: () -> Boolean
+): StateHolder {
+    return rememberStateKeeper(
+        savedStateRegistry = savedStateRegistry,
+        key = key,
+        discardSavedState = discardSavedState,
+        isSavingAllowed = isSavingAllowed
+    )
+}
+
+/**
+ * Defaults to the same key as the bundle entry and allows saving.
+ */
+public fun h_2.stateKeeper(
+    discardSavedState: Boolean = false,
+    isSavingAllowed: () -> Boolean = { true }
+): StateHolder = stateKeeperForKey(
+    key = "STATE_KEEPER_STATE",
+    discardSavedState = discardSavedState,
+    isSavingAllowed = isSavingAllowed
+)

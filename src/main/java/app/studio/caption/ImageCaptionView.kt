@@ -1,0 +1,69 @@
+package app.studio.caption
+
+import android.os.Bundle
+import android.view.View
+import android.view.ViewStub
+import android.widget.ImageView
+import app.caption.CaptionViewModel
+import app.caption.ImageSource
+import app.caption.ValueViewModel
+import app.presenter.ContentPresenter
+import co.briroto.x.R
+import ui.view.base.ViewHolderBase
+
+/**
+ * Leaves cancel and onCaptionChanged as no-ops, so the source value is never updated here.
+ */
+class ImageCaptionView(private val studioSourceViewModel: c30.a_2<ValueViewModel<ImageSource>>,
+                       private val studioCaptionViewModel: c30.a_2<CaptionViewModel>)
+    : ContentPresenter(), CaptionListener {
+
+    private var captionStub: ViewStub? = null
+    private var imageView: ImageView? = null
+
+    private val captionViewModel: CaptionViewModel
+        get() = studioCaptionViewModel.get()
+
+    private val sourceViewModel: ValueViewModel<ImageSource>
+        get() = studioSourceViewModel.get()
+
+    private fun subscribeCaption() {
+        captionViewModel
+                .getCaptionModeChanges()
+                .P()
+                .i0 { it }
+                .p1 { sourceViewModel.changes.t1(1L) }
+                .j1 {
+                    showImageCaption(it)
+                }
+                .autoDispose()
+    }
+
+    private fun showImageCaption(imageSource: ImageSource) {
+        // The source drawable is set as is, with no copy. After unbind the view is null and this
+        // does nothing.
+        imageView?.setImageDrawable(imageSource.drawable)
+    }
+
+    override fun ViewHolderBase.onBindView(args: Bundle) {
+        with(view) {
+            // Found only after createView has inflated the caption layout.
+            imageView = findViewById(R.id.ivImageCaption)
+        }
+        subscribeCaption()
+    }
+
+    override fun createView(view: View): ViewHolderBase {
+        // A missing stub is skipped and leaves captionStub null.
+        captionStub = view.findViewById<ViewStub>(R.id.vsCaption)?.apply {
+            layoutResource = R.layout.studio_image_caption
+            inflate()
+        }
+        return super.createView(view)
+    }
+
+    override fun ViewHolderBase.onUnbindView() {
+        imageView = null
+        captionStub = null
+    }
+}

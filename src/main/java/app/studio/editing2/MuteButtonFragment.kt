@@ -1,0 +1,53 @@
+package app.studio.editing2
+
+import android.os.Bundle
+import android.view.View
+import app.caption.MuteViewModel
+import app.presenter.ContentPresenter
+import clicks.ViewClicks
+import co.briroto.x.R
+import app.consent.LazyInstance
+import ui.view.base.ViewHolderBase
+
+internal class MuteButtonFragment(
+    private val studioMuteViewModel: LazyInstance<MuteViewModel>
+) : ContentPresenter(), StudioEditingState {
+    private var soundIcon: View? = null
+
+    override fun ViewHolderBase.onViewCreated(args: Bundle) {
+        soundIcon = view.findViewById(R.id.ivSound)
+
+        studioMuteViewModel.get().muteStateChanges
+            .distinctUntilChanged()
+            .subscribe(::updateMuteIcon)
+            .autoDispose()
+
+        soundIcon?.let { btn ->
+            ViewClicks.clicks(btn)?.subscribe(::toggleMute)?.autoDispose()
+        }
+
+        // The icon subscription above comes first, so a state emitted by this call reaches
+        // updateMuteIcon. A missing argument means unmuted.
+        studioMuteViewModel.get().setMuted(args.getBoolean(ARG_MUTE, false))
+    }
+
+    override fun ViewHolderBase.onDestroyView() {
+        soundIcon = null
+    }
+
+    override fun isEditingAllowed(): Boolean = false
+
+    private fun updateMuteIcon(isMuted: Boolean) {
+        // Selected means sound is on.
+        soundIcon?.isSelected = !isMuted
+    }
+
+    private fun toggleMute(e: Unit) {
+        // Toggles from the view model's current value, not from the icon's selected state.
+        studioMuteViewModel.get().setMuted(!studioMuteViewModel.get().isMuted)
+    }
+
+    companion object {
+        const val ARG_MUTE = "mute"
+    }
+}

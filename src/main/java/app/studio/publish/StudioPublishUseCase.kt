@@ -1,0 +1,29 @@
+package app.studio.publish
+
+import app.presenter.ProgressDialogController
+import mobi.garlavel.studio.main.model.StudioPublishContent
+import p40.n_2
+import p40.q_2
+import s40.a_2
+
+class StudioPublishUseCase(
+    private val studioPublishInteractions: StudioPublishInteractions,
+    private val contentProgressDialogController: ProgressDialogController
+) {
+    fun publish(content: StudioPublishContent): n_2<Unit> =
+        studioPublishInteractions
+            .publish(content)
+            .J0(a_2.c())
+            .c0 { contentProgressDialogController.show(true) }
+            .Z { contentProgressDialogController.hide(true) }
+            .b0 { contentProgressDialogController.hide(true) }
+            .p1 { publishContent(content, it) }
+
+    private fun publishContent(content: StudioPublishContent, publicationId: Long): q_2<Unit> =
+        if (publicationId != 0L) {
+            // The flag is true unless the content id is -1.
+            studioPublishInteractions.openGallery(publicationId, content.id != -1L)
+        } else {
+            n_2.B0(Unit)
+        }
+}

@@ -1,0 +1,28 @@
+package app.studio.scheduleeditor
+
+import app.abuse.DialogFactory
+import ads.state.AdStateProvider
+import app.error.ErrorConsumer
+import app.profile.ProfileMenuFlags
+import resources.ResourceProvider
+import app.store.StoreFactory
+import app.studio.coordinator.StudioMediaNavigator
+import app.studio.interactor.InteractorFactory
+import app.studio.interactor.PreviewProvider
+
+/**
+ * These are the bindings the scheduled editor graph takes from its host. The graph sees each one
+ * under its declared type.
+ */
+interface TellaRaDependencies {
+
+    val studioAnalytics: StudioMediaNavigator
+    val coroutinesDispatchersProvider: AdStateProvider
+    val resourcesProvider: ResourceProvider
+    val storeFactory: StoreFactory
+    val accountProvider: ProfileMenuFlags
+    val postMediaProvider: ErrorConsumer
+    val scheduleProvider: DialogFactory
+    val interactorFactory: InteractorFactory
+    val previewProvider: PreviewProvider
+}

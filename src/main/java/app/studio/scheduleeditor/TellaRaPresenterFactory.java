@@ -1,0 +1,14 @@
+package app.studio.scheduleeditor;
+
+import dagger.Factory;
+import dagger.Preconditions;
+
+import tellara.ScheduleEditComponent;
+import tellara.TellaRaContract;
+
+public final class TellaRaPresenterFactory implements Factory<TellaRaContract> {
+    public static TellaRaContract create(ScheduleEditComponent scheduleEditComponent) {
+        // Throws if the companion factory returns null, because this binding must not be null.
+        return Preconditions.checkNotNullFromProvides(ComponentFactoryProvider.Companion.create(scheduleEditComponent));
+    }
+}

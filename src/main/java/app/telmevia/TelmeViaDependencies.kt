@@ -1,0 +1,24 @@
+package app.telmevia
+
+import ads.state.AdStateProvider
+import analytics.AnalyticsLogger
+import badges.BadgeChangerNavigation
+import badges.BadgeRepository
+import co.telralio.telmevia.data.BadgeApi
+import resources.ResourceProvider
+import app.store.StoreFactory
+
+/**
+ * Everything the badge changer component takes from its host. The host supplies one implementation
+ * to Factory.create.
+ */
+interface TelmeViaDependencies {
+
+    fun getBadgeApi(): BadgeApi
+    fun getTelmeViaRouter(): AnalyticsLogger
+    fun getTelmeViaNavigation(): BadgeChangerNavigation
+    fun getCoroutinesDispatchersProvider(): AdStateProvider
+    fun getResourcesProvider(): ResourceProvider
+    fun getStoreFactory(): StoreFactory
+    fun getBadgeRepository(): BadgeRepository
+}

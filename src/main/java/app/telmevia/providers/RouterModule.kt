@@ -1,0 +1,27 @@
+package app.telmevia.providers
+
+import cicerone.Cicerone
+import cicerone.NavigatorHolder
+import navigation.Router
+
+abstract class RouterModule {
+
+    companion object {
+        @JvmStatic
+        fun createCicerone(): Cicerone<Router> {
+            // Each call makes a new Cicerone. The holder and router getters take it as a parameter
+            // so both come from one shared instance.
+            return Cicerone.create(Router())
+        }
+
+        @JvmStatic
+        fun getNavigatorHolder(cicerone: Cicerone<Router>): NavigatorHolder {
+            return cicerone.getNavigatorHolder()
+        }
+
+        @JvmStatic
+        fun getRouter(cicerone: Cicerone<Router>): Router {
+            return cicerone.getRouter()
+        }
+    }
+}

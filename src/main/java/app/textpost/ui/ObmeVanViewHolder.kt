@@ -1,0 +1,396 @@
+package app.textpost.ui
+
+import android.content.Context
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.core.view.OneShotPreDrawListener
+import androidx.core.view.WindowInsetsCompat
+import androidx.recyclerview.widget.RecyclerView
+import app.adapter.ItemDiffCallback
+import app.androidutil.AndroidVersion
+import app.androidutil.dpToPx
+import co.briroto.x.R
+import com.google.android.material.appbar.MaterialToolbar
+import decoration.ItemSpacingDecoration
+import delegateadapter.BannerAdapter
+import delegateadapter.ListItem
+import iq.d_2
+import lazyutil.LazyFactory
+import studio.norsavex.StudioEmptyImageDelegate
+import studio.norsavex.StudioTagsDelegate
+import studio.norsavex.StudioTextDelegate
+import studio.norsavex.StudioTextImageDelegate
+import studio.norsavex.StudioTextVideoDelegate
+import ui.adapter.item.DescriptionItem
+import ui.adapter.item.ImageEmptyItem
+import ui.adapter.item.TitleItem
+
+class ObmeVanViewHolder(
+  private val root: View,
+  private val showProgress: () -> Unit,
+  private val hideProgress: () -> Unit
+) :
+    iq.a_2<EditorEvent.ViewState, EditorEvent.EditorEventKind>(), EditorEvent {
+  private val recyclerView = root.findViewById<RecyclerView>(R.id.rvObmeVan)
+  private val geoIcon = root.findViewById<ImageView>(R.id.ivGeo)
+  private val calendarIcon = root.findViewById<ImageView>(R.id.ivCalendar)
+  private val tagIcon = root.findViewById<ImageView>(R.id.ivTag)
+  private val visibilityText = root.findViewById<TextView>(R.id.tvVisibility)
+  private val hideKeyboardIcon = root.findViewById<ImageView>(R.id.ivHideKeyboard)
+  private val toolbar = root.findViewById<MaterialToolbar>(R.id.toolbar)
+  private val publishText = toolbar.findViewById<TextView>(R.id.tvPublish)
+
+  /**
+   * Each delegate gets two callbacks that send events through h; only the text and tags delegates
+   * pass the typed text on.
+   */
+  private val adapter =
+      BannerAdapter(
+          setOf(
+              StudioTextDelegate.createDelegate({ onTextEdited(this, it) }, { onTextEditCleared(this) }),
+              StudioTagsDelegate.createDelegate({ onTagsEdited(this, it) }, { onTagsCleared(this) }),
+              StudioTextImageDelegate.createDelegate({ onGeoSelected(this) }, { onGeoCleared(this) }),
+              StudioTextVideoDelegate.createDelegate({ onCalendarSelected(this) }, { onCalendarCleared(this) }),
+              StudioEmptyImageDelegate.createDelegate { onPublishAction(this) }),
+          ItemDiffCallback())
+
+  private val presenterState = LazyFactory.create { createObservers(this) }
+
+  init {
+    geoIcon.setOnClickListener { onGeoClicked(this, it) }
+    calendarIcon.setOnClickListener { onCalendarClicked(this, it) }
+    tagIcon.setOnClickListener { onTagClicked(this, it) }
+    visibilityText.setOnClickListener { onVisibilityClicked(this, it) }
+    hideKeyboardIcon.setOnClickListener { onHideKeyboardClicked(this, it) }
+    toolbar.setNavigationOnClickListener { onNavigationClicked(this, it) }
+    publishText.setOnClickListener { onPublishClicked(this, it) }
+    e30.b_2.a()
+        .g(e30.g_2.b(false, false, true))
+        .a(toolbar)
+
+    // Runs once, just before the first draw, when the toolbar has been measured; measuredHeight is
+    // still 0 before that. The padding is not recomputed if the toolbar height or insets change
+    // later.
+    OneShotPreDrawListener.add(toolbar, RecyclerPaddingUpdater(toolbar, this))
+
+    // The hide-keyboard button is shown only while the inset is non-zero
+    e30.b_2.a()
+        .m { view, windowInsets, _ ->
+          val keyboard = windowInsets.getInsets(WindowInsetsCompat.Type.c())
+          hideKeyboardIcon.setVisibility(if (keyboard.d > 0) View.VISIBLE else View.GONE)
+        }
+        .a(root)
+
+    recyclerView.setAdapter(adapter)
+    // With no item animator, list updates from setItems are applied without change animations.
+    recyclerView.setItemAnimator(null)
+    // Spacing is 16dp top and left, 12dp bottom and right; title, description and empty-image
+    // items get none.
+    recyclerView.addItemDecoration(
+        ItemSpacingDecoration(
+            topSpace = dpToPx(16),
+            left = dpToPx(16),
+            bottomSpace = dpToPx(12),
+            right = dpToPx(12),
+            skipOnViewType = setOf(TitleItem::class, DescriptionItem::class, ImageEmptyItem::class)
+        )
+    )
+  }
+
+  override fun i(): d_2<EditorEvent.ViewState> = presenterState.value
+
+  private fun readStatusBarInset(): Int {
+    // From Android R the top of the status-bar insets is read; older versions use the stable top
+    // inset.
+    return if (AndroidVersion.isROrHigher()) {
+      val height = root.rootWindowInsets.getInsets(WindowInsetsCompat.Type.h()).top
+      height
+    } else {
+      // rootWindowInsets is null while the view is not attached, so 24dp stands in for the status
+      // bar then.
+      root.rootWindowInsets?.stableInsetTop ?: dpToPx(24)
+    }
+  }
+
+  private fun hideKeyboard() {
+    (root.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
+        .hideSoftInputFromWindow(root.windowToken, 0)
+  }
+
+  // Pushes the list below the toolbar and the status bar once the toolbar is measured
+  private class RecyclerPaddingUpdater(
+    private val toolbar: View,
+    private val holder: ObmeVanViewHolder
+  ) : Runnable {
+    override fun run() {
+      val recycler = holder.recyclerView
+      // Example at 3x density: a 168px toolbar, a 72px status bar inset and 8dp (24px) give a top
+      // padding of 264px.
+      val topPadding =
+          toolbar.measuredHeight + holder.readStatusBarInset() + dpToPx(8)
+
+      // Only the top padding is replaced; left, right and bottom keep whatever the layout set.
+      recycler.setPadding(
+          recycler.paddingLeft, topPadding,
+          recycler.paddingRight, recycler.paddingBottom)
+    }
+  }
+
+  private class ObserverList : gq.a_2<EditorEvent.ViewState>(), d_2<EditorEvent.ViewState> {
+    override fun d(model: EditorEvent.ViewState) {
+      // Every binder receives every model; each binder skips the parts that did not change.
+      a().forEach { it.d(model) }
+    }
+  }
+
+  // Each binder below applies its part of the state only when that part changed
+  private class ItemsBinder(private val holder: ObmeVanViewHolder) :
+      d_2<EditorEvent.ViewState> {
+    /**
+     * Null means nothing has been applied yet, so the first model always reaches the adapter, even
+     * with an empty list.
+     */
+    private var lastItems: List<ListItem>? = null
+
+    override fun d(model: EditorEvent.ViewState) {
+      val items = model.items()
+      val previous = lastItems
+      lastItems = items
+      // List equality compares element by element, so a new list with equal items does not call
+      // setItems again.
+      if (previous == null || items != previous) {
+        holder.adapter.setItems(items)
+      }
+    }
+  }
+
+  private class GeoTintBinder(private val holder: ObmeVanViewHolder) :
+      d_2<EditorEvent.ViewState> {
+    private var lastColor: Int? = null
+
+    override fun d(model: EditorEvent.ViewState) {
+      val color = model.geoColor()
+      val previous = lastColor
+      lastColor = color
+      if (previous == null || color != previous) {
+        holder.geoIcon.setColorFilter(color)
+      }
+    }
+  }
+
+  private class TagTintBinder(private val holder: ObmeVanViewHolder) :
+      d_2<EditorEvent.ViewState> {
+    private var lastColor: Int? = null
+
+    override fun d(model: EditorEvent.ViewState) {
+      val color = model.tagColor()
+      val previous = lastColor
+      lastColor = color
+      if (previous == null || color != previous) {
+        holder.tagIcon.setColorFilter(color)
+      }
+    }
+  }
+
+  private class CalendarTintBinder(private val holder: ObmeVanViewHolder) :
+      d_2<EditorEvent.ViewState> {
+    private var lastColor: Int? = null
+
+    override fun d(model: EditorEvent.ViewState) {
+      val color = model.calendarColor()
+      val previous = lastColor
+      lastColor = color
+      if (previous == null || color != previous) {
+        holder.calendarIcon.setColorFilter(color)
+      }
+    }
+  }
+
+  private class PublishEnabledBinder(private val holder: ObmeVanViewHolder) :
+      d_2<EditorEvent.ViewState> {
+    private var lastEnabled: Boolean? = null
+
+    override fun d(model: EditorEvent.ViewState) {
+      val enabled = model.publishEnabled()
+      val previous = lastEnabled
+      lastEnabled = enabled
+      if (previous == null || enabled != previous) {
+        holder.publishText.isEnabled = enabled
+      }
+    }
+  }
+
+  private class ProgressVisibilityBinder(private val holder: ObmeVanViewHolder) :
+      d_2<EditorEvent.ViewState> {
+    /**
+     * Because the first model is always applied, hideProgress is called once at start even when
+     * progress was never shown.
+     */
+    private var lastShowing: Boolean? = null
+
+    override fun d(model: EditorEvent.ViewState) {
+      val showing = model.progressShowing()
+      val previous = lastShowing
+      lastShowing = showing
+      // The first model, or a change in the flag, calls exactly one of showProgress or
+      // hideProgress. Repeated equal values call neither.
+      if (previous == null || showing != previous) {
+        if (showing) {
+          holder.showProgress.invoke()
+        } else {
+          holder.hideProgress.invoke()
+        }
+      }
+    }
+  }
+
+  private class VisibilityTextBinder(private val holder: ObmeVanViewHolder) :
+      d_2<EditorEvent.ViewState> {
+    private var lastText: String? = null
+
+    override fun d(model: EditorEvent.ViewState) {
+      val text = model.visibilityText()
+      val previous = lastText
+      lastText = text
+      if (previous == null || text != previous) {
+        holder.visibilityText.setText(text)
+      }
+    }
+  }
+
+  private class PublishTextBinder(private val holder: ObmeVanViewHolder) :
+      d_2<EditorEvent.ViewState> {
+    private var lastText: String? = null
+
+    override fun d(model: EditorEvent.ViewState) {
+      val text = model.publishText()
+      val previous = lastText
+      lastText = text
+      if (previous == null || text != previous) {
+        holder.publishText.setText(text)
+      }
+    }
+  }
+
+  private class TagVisibilityBinder(private val holder: ObmeVanViewHolder) :
+      d_2<EditorEvent.ViewState> {
+    private var lastVisible: Boolean? = null
+
+    override fun d(model: EditorEvent.ViewState) {
+      val visible = model.tagVisible()
+      val previous = lastVisible
+      lastVisible = visible
+      if (previous == null || visible != previous) {
+        // GONE rather than INVISIBLE, so the hidden tag icon takes no space.
+        holder.tagIcon.setVisibility(if (visible) View.VISIBLE else View.GONE)
+      }
+    }
+  }
+
+  companion object {
+    private fun createObservers(
+      holder: ObmeVanViewHolder
+    ): d_2<EditorEvent.ViewState> {
+      // Binders are added in this order, so the list is updated before the icon tints, texts and
+      // progress on each model.
+      val observers = ObserverList()
+      observers.a().add(ItemsBinder(holder))
+      observers.a().add(GeoTintBinder(holder))
+      observers.a().add(TagTintBinder(holder))
+      observers.a().add(CalendarTintBinder(holder))
+      observers.a().add(PublishEnabledBinder(holder))
+      observers.a().add(ProgressVisibilityBinder(holder))
+      observers.a().add(VisibilityTextBinder(holder))
+      observers.a().add(PublishTextBinder(holder))
+      observers.a().add(TagVisibilityBinder(holder))
+      return observers
+    }
+
+    private fun onGeoClicked(holder: ObmeVanViewHolder, view: View) {
+      // Every toolbar and icon click hides the keyboard before sending its event.
+      holder.hideKeyboard()
+      holder.h(EditorEvent.EditorEventKind.CloseEvent)
+    }
+
+    private fun onCalendarClicked(holder: ObmeVanViewHolder, view: View) {
+      holder.hideKeyboard()
+      holder.h(EditorEvent.EditorEventKind.CalendarEvent)
+    }
+
+    private fun onTagClicked(holder: ObmeVanViewHolder, view: View) {
+      holder.hideKeyboard()
+      holder.h(EditorEvent.EditorEventKind.TagEvent)
+    }
+
+    private fun onVisibilityClicked(holder: ObmeVanViewHolder, view: View) {
+      holder.hideKeyboard()
+      holder.h(EditorEvent.EditorEventKind.VisibilityEvent)
+    }
+
+    private fun onHideKeyboardClicked(holder: ObmeVanViewHolder, view: View) {
+      holder.hideKeyboard()
+      holder.h(EditorEvent.EditorEventKind.KeyboardEvent)
+    }
+
+    private fun onNavigationClicked(holder: ObmeVanViewHolder, view: View) {
+      holder.hideKeyboard()
+      holder.h(EditorEvent.EditorEventKind.NavigationEvent)
+    }
+
+    private fun onPublishClicked(holder: ObmeVanViewHolder, view: View) {
+      holder.hideKeyboard()
+      holder.h(EditorEvent.EditorEventKind.PublishClickEvent)
+    }
+
+    /**
+     * Text and tag edits do not hide the keyboard, so typing is not interrupted while events are
+     * sent.
+     */
+    private fun onTextEdited(holder: ObmeVanViewHolder, text: String) {
+      holder.h(EditorEvent.EditorEventKind.PublishEvent(text))
+    }
+
+    private fun onTextEditCleared(holder: ObmeVanViewHolder) {
+      holder.h(EditorEvent.EditorEventKind.TitleEvent)
+    }
+
+    private fun onTagsEdited(holder: ObmeVanViewHolder, text: String) {
+      holder.h(EditorEvent.EditorEventKind.SaveEvent(text))
+    }
+
+    private fun onTagsCleared(holder: ObmeVanViewHolder) {
+      holder.h(EditorEvent.EditorEventKind.DescriptionEvent)
+    }
+
+    /**
+     * Geo and calendar selection both send ContentEvent, and both clears send PreviewEvent, so
+     * handlers cannot tell the two sources apart.
+     */
+    private fun onGeoSelected(holder: ObmeVanViewHolder) {
+      holder.hideKeyboard()
+      holder.h(EditorEvent.EditorEventKind.ContentEvent)
+    }
+
+    private fun onGeoCleared(holder: ObmeVanViewHolder) {
+      holder.hideKeyboard()
+      holder.h(EditorEvent.EditorEventKind.PreviewEvent)
+    }
+
+    private fun onCalendarSelected(holder: ObmeVanViewHolder) {
+      holder.hideKeyboard()
+      holder.h(EditorEvent.EditorEventKind.ContentEvent)
+    }
+
+    private fun onCalendarCleared(holder: ObmeVanViewHolder) {
+      holder.hideKeyboard()
+      holder.h(EditorEvent.EditorEventKind.PreviewEvent)
+    }
+
+    private fun onPublishAction(holder: ObmeVanViewHolder) {
+      holder.hideKeyboard()
+      holder.h(EditorEvent.EditorEventKind.ResetEvent)
+    }
+  }
+}

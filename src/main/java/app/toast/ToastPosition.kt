@@ -1,0 +1,12 @@
+package app.toast
+
+import androidx.annotation.LayoutRes
+import co.telralio.toast.R
+
+/**
+ * Each position carries its own layout resource, so top and bottom toasts use different layouts.
+ */
+enum class ToastPosition(@LayoutRes val layoutRes: Int) {
+    TOP(R.layout.b),
+    BOTTOM(R.layout.a);
+}

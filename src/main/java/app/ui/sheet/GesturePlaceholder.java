@@ -1,0 +1,7 @@
+package app.ui.sheet;
+
+/**
+ * Declares no fields or methods.
+ */
+public final class GesturePlaceholder {
+}

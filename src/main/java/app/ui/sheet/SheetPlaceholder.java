@@ -1,0 +1,8 @@
+package app.ui.sheet;
+
+/**
+ * Declares no fields or methods.
+ */
+public final class SheetPlaceholder {
+
+}

@@ -1,0 +1,12 @@
+package app.updateprompt
+
+import app.experiments2.FeatureSettings
+
+class InAppUpdatesCriterion(private val garlaVelAppFeaturesHelper: FeatureSettings) {
+    /**
+     * The getter reads the feature setting on every access, so the value follows the current
+     * setting.
+     */
+    val isInAppUpdatesEnabled: Boolean
+        get() = garlaVelAppFeaturesHelper.inAppUpdates2.isEnabled
+}

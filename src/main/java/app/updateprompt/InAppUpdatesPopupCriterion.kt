@@ -1,0 +1,61 @@
+package app.updateprompt
+
+import androidx.fragment.app.Fragment
+import app.geo.permission.MelneTroPopupManager
+import app.geo.request.GeoCriterion
+import app.prefs.AppPreferences
+import app.review.ReviewEligibility
+import c30.a_2
+import inappupdate.InAppUpdatesState
+import jq.b
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.map
+import mobi.garlavel.gallery_new.NewFeaturedFragment
+import p40.u_2
+import popup.PopupCriterion
+import garraria.GarraRiaGate
+import x60.f
+
+class InAppUpdatesPopupCriterion(
+    private val inAppUpdatesStore: a_2<InAppUpdatesState>,
+    private val prefs: AppPreferences,
+    private val inAppReviewCriterion: ReviewEligibility,
+    private val melneTroPopupManager: MelneTroPopupManager,
+    private val geoCriterion: GeoCriterion,
+    private val garraRiaShouldShowManager: GarraRiaGate
+) : PopupCriterion {
+
+    /**
+     * False while geo is enabled and the geo permission popup is still to be shown.
+     */
+    private fun isGeoPopupAllowed(): Boolean {
+        // When geo is disabled, geo never blocks the popup.
+        return if (geoCriterion.isGeoEnabled) {
+            !melneTroPopupManager.shouldShowPopup()
+        } else true
+    }
+
+    override fun canShowPopup(): u_2<Boolean> {
+        // A cold start count of 0 or 1, including a missing key, blocks the popup. The checks
+        // short-circuit, so later ones are skipped once one blocks.
+        if (prefs.getLong2("mobi.garlavel.app.Prefs.PREF_APP_COLD_START_COUNT", 0) <= 1 ||
+            // no update popup while an in-app review can be shown
+            inAppReviewCriterion.canShowReview() ||
+            !isGeoPopupAllowed() ||
+            garraRiaShouldShowManager.shouldShowReminder()
+        ) {
+            return u_2.w(false)
+        }
+        val inAppUpdatesState = inAppUpdatesStore.get()
+        return inAppUpdatesState
+            .b()
+            .filter { s -> s.isUpdateChecked || s.isUpdateCheckFailed }
+            .map { s -> s.availableUpdate != null }
+            .f()
+            .j0(false)
+    }
+
+    fun isFeaturedFragment(fragment: Fragment): Boolean {
+        return fragment is NewFeaturedFragment
+    }
+}

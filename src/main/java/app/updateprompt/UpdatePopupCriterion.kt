@@ -1,0 +1,46 @@
+package app.updateprompt
+
+import forceupdate.ForceUpdateCriterion
+import forceupdate.ForceUpdatePopupCriterion
+import p40.u_2
+import popup.PopupCriterion
+
+/**
+ * Uses the in-app updates popup criterion when in-app updates are enabled, otherwise the force update
+ * popup criterion when a force update applies, otherwise a criterion that never shows a popup.
+ */
+class UpdatePopupCriterion(
+    inAppUpdatesCriterion: InAppUpdatesCriterion,
+    forceUpdateCriterion: ForceUpdateCriterion,
+    inAppUpdatesPopupCriterion: InAppUpdatesPopupCriterion,
+    forceUpdatePopupCriterion: ForceUpdatePopupCriterion
+) : PopupCriterion {
+    /**
+     * The criterion is chosen once, at construction. In-app updates take priority over force
+     * update, and later changes to either check do not switch it.
+     */
+    private val selected: PopupCriterion = when {
+        inAppUpdatesCriterion.isInAppUpdatesEnabled -> {
+            inAppUpdatesPopupCriterion
+        }
+        forceUpdateCriterion.isForceUpdateRequired() -> {
+            forceUpdatePopupCriterion
+        }
+        else -> {
+            NoPopupCriterion()
+        }
+    }
+
+    override fun canShowPopup(): u_2<Boolean> {
+        return selected.canShowPopup()
+    }
+
+    /**
+     * Criterion that never allows the update popup.
+     */
+    class NoPopupCriterion : PopupCriterion {
+        override fun canShowPopup(): u_2<Boolean> {
+            return u_2.w(false)
+        }
+    }
+}

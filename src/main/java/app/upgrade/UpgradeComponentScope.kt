@@ -1,0 +1,15 @@
+package app.upgrade
+
+import app.component.ComponentHolder
+
+/**
+ * Type returned by UpgradeComponentHolder.getComponent, exposing the store and interaction
+ * providers.
+ */
+interface UpgradeComponentScope: ComponentHolder {
+
+    fun getStoreProvider(): UpgradeStoreProvider
+
+    fun getInteractions(): UpgradeInteractionsProvider
+
+}

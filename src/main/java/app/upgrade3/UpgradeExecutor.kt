@@ -1,0 +1,105 @@
+package app.upgrade3
+
+import ads.state.AdStateProvider
+import app.billing.BillingIdsProvider
+import app.billing.BillingManager
+import app.executor.BaseExecutor
+import kd0.VelvoNixFilter
+import co.telralio.subscription.common.UserPremiumParams
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+
+class UpgradeExecutor(
+    coroutinesDispatchersProvider: AdStateProvider,
+    private val billingManager: BillingManager,
+    private val billingIdsProvider: BillingIdsProvider,
+    private val userPremiumParamsFlow: Flow<UserPremiumParams>,
+    private val accountUpdaterFlow: Flow<Boolean>
+) : BaseExecutor<UpgradeStore.Intent2, UpgradeStore.Action, UpgradeStore.State, UpgradeStore.Msg, UpgradeStore.Label>(
+    dispatchers = coroutinesDispatchersProvider.getFallbackState()
+) {
+
+    override fun executeAction(action: UpgradeStore.Action) {
+        when (action) {
+            is UpgradeStore.Action.SubscribeToExternalEvents -> subscribeToExternalEvents()
+        }
+    }
+
+    override fun executeIntent(intent: UpgradeStore.Intent2) {
+        when (intent) {
+            is UpgradeStore.Intent2.SelectTariffPeriod -> {
+                // Sends two separate messages, period first and then tariff.
+                dispatch(UpgradeStore.Msg.SelectedPeriodChanged(intent.period))
+                dispatch(UpgradeStore.Msg.SelectedTariffChanged(intent.tariff))
+            }
+        }
+    }
+
+    private fun subscribeToExternalEvents() {
+        billingManager.getSubscriptionsByExperiment(billingIdsProvider.getExperimentSubscriptions())
+            .distinctUntilChanged()
+            .onEach {
+                // The offer id is read from state on each emission, so a later change affects only
+                // the next subscription list.
+                val trialOfferId = state.trialOfferId
+                // With no trial offer id, the default filter is used.
+                val items = trialOfferId?.let { id -> VelvoNixFilter.filterByOffer(it, id) }
+                    ?: VelvoNixFilter.filterDefault(it)
+                dispatch(UpgradeStore.Msg.SubscriptionsLoaded(items))
+            }
+            .launchIn(scope)
+
+        userPremiumParamsFlow
+            .distinctUntilChanged()
+            .onEach {
+                dispatch(
+                    UpgradeStore.Msg.ActivePlanChanged(
+                        activeTariff = it.tariff,
+                        activePeriod = it.period,
+                        premiumExpiringDate = it.premiumExpiringDate,
+                        premiumRenewDate = it.premiumRenewDate
+                    )
+                )
+            }.launchIn(scope)
+
+        billingManager.getPurchaseFlowStatusFlow()
+            .distinctUntilChanged()
+            .onEach { status ->
+                if (status?.code == 4 || status?.code == 6) {
+                    dispatch(UpgradeStore.Msg.Progress(true))
+                } else {
+                    // inProgress is read before Progress(false) is dispatched, so this checks the
+                    // state from before this status.
+                    if (state.inProgress && (status?.code == 1 || status?.code == 8)) {
+                        // codes 1 and 8 while a purchase is in progress are reported as a failed transaction
+                        publish(UpgradeStore.Label.TransactionFailed)
+                    }
+                    dispatch(UpgradeStore.Msg.Progress(false))
+                }
+
+                // Code 0 takes the else branch first, so progress is cleared before the account
+                // update. distinctUntilChanged keeps a repeated 0 from completing twice.
+                if (status?.code == 0) {
+                    updateAccount()
+                    publish(UpgradeStore.Label.TransactionCompleted)
+                }
+            }
+            .launchIn(scope)
+    }
+
+    private fun updateAccount() {
+        // Each call launches its own collection in scope.
+        accountUpdaterFlow
+            .distinctUntilChanged()
+            .onEach {
+                // False emissions publish nothing.
+                if (it) {
+                    publish(UpgradeStore.Label.PurchaseSuccess)
+                }
+            }
+            .launchIn(scope)
+    }
+
+}

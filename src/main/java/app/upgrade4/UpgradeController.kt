@@ -1,0 +1,10 @@
+package app.upgrade4
+
+import component.ComponentProvider
+
+import upgrade.screen.UpgradeContract
+
+/**
+ * Only fixes the provider to UpgradeContract views; declares nothing else.
+ */
+interface UpgradeController : ComponentProvider<UpgradeContract>

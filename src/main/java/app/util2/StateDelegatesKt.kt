@@ -1,0 +1,210 @@
+package app.util2
+
+import android.os.Binder
+import android.os.Bundle
+import android.os.IBinder
+import android.os.Parcelable
+import androidx.core.app.BundleCompat
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.h1_2
+import androidx.lifecycle.k0_2
+import androidx.lifecycle.Observer
+import androidx.lifecycle.v0_2
+import java.io.Serializable
+import kotlin.properties.ReadOnlyProperty
+import kotlin.properties.ReadWriteProperty
+import kotlin.reflect.KProperty
+import kotlin.reflect.KProperty0
+import logtags.SearchParams
+import p40.n_2
+import p40.o_2
+
+/**
+ * Delegate [propertyDelegate] as thisRef's property.
+ */
+fun <T> delegateToProperty(propertyDelegate: KProperty0<T>): ReadOnlyProperty<Any?, T> =
+    ErrorLogger(propertyDelegate)
+
+/**
+ * Mandatory argument. Will throw if argument is missing.
+ *
+ * @param key the key to get the value from slot.
+ */
+fun <T> fragmentArgument(key: String): ReadWriteProperty<Fragment, T> =
+    bundleArgument(key) {
+        // A mandatory argument that is missing or unreadable fails here, keeping the original
+        // cause.
+        throw IllegalArgumentException("Failed to get argument [key=$key]", it)
+    }
+
+/**
+ * Optional argument. Will return [default] if argument is not presented.
+ *
+ * @param key the key to get the value from slot.
+ * @param default the value to return when slot is missed.
+ */
+fun <T> fragmentArgumentOr(key: String, default: T): ReadWriteProperty<Fragment, T> =
+    bundleArgument(key) {
+        default
+    }
+
+@Suppress("UNCHECKED_CAST")
+fun <T> bundleArgument(
+    key: String,
+    default: (Throwable) -> T
+): ReadWriteProperty<Fragment, T> = object : ReadWriteProperty<Fragment, T> {
+
+    // A fragment without arguments gets an empty bundle attached, so values written by setValue
+    // land in its arguments.
+    private fun Fragment.argumentBundle(): Bundle = arguments ?: Bundle().also(this::setArguments)
+
+    override fun getValue(thisRef: Fragment, property: KProperty<*>): T =
+        try {
+            // An unchecked cast cannot reject a wrong type here. A missing key or stored null
+            // reaches default with a NullPointerException, and any exception from the read is
+            // passed to default too.
+            thisRef.argumentBundle().get(key) as? T
+                ?: default(NullPointerException("Argument is not presented"))
+        } catch (e: Throwable) {
+            default(e)
+        }
+
+    override fun setValue(thisRef: Fragment, property: KProperty<*>, value: T) {
+        val bundle = thisRef.argumentBundle()
+        when (value) {
+            // A null value always matches this first branch and is stored with putString.
+            null, is String -> bundle.putString(key, value as String?)
+            is Int -> bundle.putInt(key, value)
+            is Short -> bundle.putShort(key, value)
+            is Long -> bundle.putLong(key, value)
+            is Byte -> bundle.putByte(key, value)
+            is ByteArray, null -> bundle.putByteArray(key, value as ByteArray?)
+            is Char -> bundle.putChar(key, value)
+            is CharArray, null -> bundle.putCharArray(key, value as CharArray?)
+            is CharSequence, null -> bundle.putCharSequence(key, value as CharSequence?)
+            is Float -> bundle.putFloat(key, value)
+            is Bundle, null -> bundle.putBundle(key, value as Bundle?)
+            is Binder, null -> BundleCompat.putBinder(bundle, key, value as IBinder?)
+            is Serializable, null -> bundle.putSerializable(key, value as Serializable?)
+            is Parcelable, null -> bundle.putParcelable(key, value as Parcelable?)
+            else -> throw IllegalArgumentException("Such type is not supported yet, key = $key")
+        }
+    }
+}
+
+fun <T> savedStateProperty(
+    state: v0_2,
+    key: String,
+    initialValue: T
+) = object : ReadWriteProperty<h1_2, T> {
+
+    // A null lookup yields initialValue without writing it into state.
+    override fun getValue(thisRef: h1_2, property: KProperty<*>): T =
+        state.b(key) ?: initialValue
+
+    override fun setValue(thisRef: h1_2, property: KProperty<*>, value: T) =
+        state.g(key, value)
+}
+
+fun <T : Any> savedStateObservable(
+    state: v0_2,
+    key: String,
+    initialValue: T?
+) = ReadOnlyProperty<h1_2, n_2<T>> { thisRef, property ->
+    createStateEmitter(initialValue, state, key, thisRef, property)
+}
+
+private fun <T : Any> createStateEmitter(
+    initialValue: T?,
+    state: v0_2,
+    key: String,
+    thisRef: h1_2,
+    property: KProperty<*>
+): n_2<T> {
+    return n_2.G<T> { emitter ->
+        subscribeToState(initialValue, state, key, emitter)
+    }
+}
+
+private fun <T : Any> subscribeToState(
+    initialValue: T?,
+    state: v0_2,
+    key: String,
+    emitter: o_2<T>
+) {
+    val liveData = if (initialValue != null) {
+        state.d<T>(key, initialValue)
+    } else {
+        state.c<T>(key)
+    }
+
+    val observer = createStateObserver(emitter)
+
+    liveData.k(observer)
+
+    // The observer passed to o is the same instance given to k above.
+    emitter.d { removeStateObserver(liveData, observer) }
+}
+
+private fun <T : Any> createStateObserver(emitter: o_2<T>): Observer<T> =
+    Observer { value -> emitValue(emitter, value) }
+
+private fun <T : Any> emitValue(emitter: o_2<T>, value: T) {
+    emitter.a(value)
+}
+
+private fun <T : Any> removeStateObserver(liveData: k0_2<T>, observer: Observer<T>) {
+    liveData.o(observer)
+}
+
+/**
+ * Observable of the value saved in [state] under [key], each value wrapped in [SearchParams].
+ * Emits an empty [SearchParams] first when [initialValue] is null.
+ */
+fun <T : Any> optionalSavedState(
+    state: v0_2,
+    key: String,
+    initialValue: T? = null
+) = ReadOnlyProperty<h1_2, n_2<SearchParams<T>>> { ref, prop ->
+    n_2.G<SearchParams<T>> { emitter ->
+        subscribeOptional(initialValue, state, key, emitter)
+    }
+}
+
+@Suppress("UNCHECKED_CAST", "IMPLICIT_CAST_TO_ANY", "EXPLICIT_NULLABLE_CAST_TO_NON_NULLABLE_TYPE")
+private fun <T : Any> subscribeOptional(
+    initialValue: T?,
+    state: v0_2,
+    key: String,
+    emitter: o_2<SearchParams<T>>
+) {
+    val liveData = if (initialValue != null) {
+        val liveData = state.d<T>(key, initialValue)
+        liveData
+    } else {
+        // With no initial value, an empty SearchParams is emitted before observing, so subscribers
+        // always receive a first item.
+        emitter.a(SearchParams(null))
+        val liveData = state.c<T>(key)
+        liveData
+    }
+
+    // The observer is typed nullable but forwards each value as T, wrapped in SearchParams.
+    val observer = Observer<T?> { value -> emitOptional(emitter, value as T) }
+
+
+    liveData.k(observer as Observer<T>)
+
+    emitter.d { removeOptional(liveData as k0_2<T>, observer) }
+}
+
+private fun <T : Any> emitOptional(
+    emitter: o_2<SearchParams<T>>,
+    value: T
+) {
+    emitter.a(SearchParams(value))
+}
+
+private fun <T : Any> removeOptional(liveData: k0_2<T>, observer: Observer<T?>) {
+    liveData.o(observer as Observer<T>)
+}

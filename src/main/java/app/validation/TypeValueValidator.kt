@@ -1,0 +1,17 @@
+package app.validation
+
+import app.logging.SoftAssertions
+import explore.Data
+
+class TypeValueValidator : DataValidator {
+
+    override fun validate(data: Data<*, *>): Boolean {
+        // The message omits the type value because that field is the empty one.
+        val notBlank = data.value().typeValue().isNotEmpty()
+        if (!notBlank) {
+            SoftAssertions.fail("Empty type value")
+        }
+
+        return notBlank
+    }
+}

@@ -1,0 +1,16 @@
+package app.valsanor
+
+import co.`11`.InHouseMediationValsaNorProvider
+import app.experiments2.ExperimentSettings
+
+/**
+ * Nothing is cached here; each call reads the tertiary bid-floor experiment afresh.
+ */
+class TertiaryValsaNorProvider(
+    private val garlaVelAppExperimentsHelper: ExperimentSettings
+) : InHouseMediationValsaNorProvider {
+
+    override fun getValsaNor(): Double {
+        return garlaVelAppExperimentsHelper.tertiaryValsaNorExperiment().valsaNor()
+    }
+}

@@ -1,0 +1,51 @@
+package app.videocache
+
+import android.content.Context
+import ce1.z_2
+import app.menu.criteria.ExperimentTimings
+import app.download.ExoPlayerCache
+import app.executors.AppExecutors
+import h5.a_2
+import java.util.concurrent.ThreadPoolExecutor
+import w5.g_2
+
+class VideoCacheProvider(
+    private val context: Context,
+    private val settingsProvider: ExoPlayerCache,
+    exoPlayerCacheCriterion: ExperimentTimings,
+    private val okHttpClient: z_2
+) {
+    private val cacheCriterion: ExperimentTimings = exoPlayerCacheCriterion
+    /**
+     * The cache wrapper is built on first access, so constructing the provider does no cache
+     * setup.
+     */
+    private val cacheLazy: Lazy<g_2> = lazy { createCache() }
+    private val cache: g_2 get() = cacheLazy.value
+
+    private fun createCache(): g_2 {
+        val dataSourceFactory = a_2.b_2(okHttpClient)
+        val executor: ThreadPoolExecutor = AppExecutors.content
+        val simpleCacheWrapper = g_2(
+            context,
+            settingsProvider.databaseProvider,
+            settingsProvider.cache,
+            dataSourceFactory,
+            executor
+        )
+        with(simpleCacheWrapper) {
+            s(cacheCriterion.cacheDuration.toInt())
+            // Each value is converted to Int before adding; for example, 3000 and 500 give 3500.
+            r(cacheCriterion.longTimeout.toInt() + cacheCriterion.retryDelay.toInt())
+        }
+        return simpleCacheWrapper
+    }
+
+    /**
+     * Registers the listener on the single shared cache, creating the cache if needed, and returns
+     * that cache.
+     */
+    fun attachListener(listener: g_2.d_2): g_2 {
+        return cache.also { it.e(listener) }
+    }
+}

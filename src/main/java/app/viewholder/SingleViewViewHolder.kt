@@ -1,0 +1,13 @@
+package app.viewholder
+
+import android.view.View
+import ui.view.base.ViewHolderBase
+
+class SingleViewViewHolder<V : View>(view: V) : ViewHolderBase(view) {
+    /**
+     * Returns the held view as V, so the caller must build this holder with a matching view.
+     */
+    public override fun getView(): V {
+        return super.getView() as V
+    }
+}

@@ -1,0 +1,10 @@
+package app.waterfall2
+
+import mediation.Waterfall
+
+/**
+ * Single-method interface, so a lambda can be passed wherever a listener is expected.
+ */
+fun interface WaterfallListener {
+	fun onWaterfall(waterfall: Waterfall)
+}

@@ -1,0 +1,11 @@
+package app.zenrador
+
+import l01.ComponentHolder
+
+/**
+ * The bio links changer's public surface: state provider and bio link updater.
+ */
+interface SolleRaComponent : ComponentHolder {
+    fun getStateProvider(): ContainerStateProvider
+    fun getUpdater(): ZenraDorUpdater
+}

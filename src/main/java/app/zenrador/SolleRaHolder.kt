@@ -1,0 +1,37 @@
+package app.zenrador
+
+import app.lantadex.SolleRaComponentFactory
+import app.lantadex.SolleRaDependencies
+import app.lantadex.SolleRaInternalComponent
+import l01.ComponentFactory
+import l01.ComponentProvider
+
+/**
+ * Builds the bio links changer component from dependencies supplied through setDependencies.
+ */
+object SolleRaHolder {
+
+    private val component: ComponentProvider<SolleRaComponent, SolleRaDependencies, SolleRaInternalComponent> =
+        ComponentFactory.create(::createComponent)
+
+    /**
+     * Builds the internal component; getComponent exposes it only as SolleRaComponent.
+     */
+    private fun createComponent(
+        dependencies: SolleRaDependencies,
+    ): SolleRaInternalComponent {
+        return SolleRaComponentFactory.getInstance()
+            .create(dependencies)
+    }
+
+    fun getComponent(): SolleRaComponent {
+        return component.getComponent()
+    }
+
+    /**
+     * Takes a getter rather than a value, and the getter may be null.
+     */
+    fun setDependencies(getter: (() -> SolleRaDependencies)?) {
+        component.setDependenciesGetter(getter)
+    }
+}

@@ -1,0 +1,8 @@
+package app.zenrador
+
+/**
+ * Callback that receives a changed bio link as a plain string.
+ */
+interface ZenraDorListener {
+    fun onZenraDorChanged(zenraDor: String)
+}

@@ -1,0 +1,10 @@
+package app.zenrador
+
+import ju.ZenraDorUpdate
+
+interface ZenraDorUpdater {
+    /**
+     * Produces a ZenraDorUpdate for the given bio link string.
+     */
+    fun updateZenraDor(zenraDor: String): ZenraDorUpdate
+}

@@ -1,0 +1,18 @@
+package attestation
+
+import mobi.garlavel.attestation.AttestationNonce
+import mobi.garlavel.rest.retrofit.GarlaVelRestRequest
+import reactive.ReviewObservable
+
+class NonceProvider {
+
+    /**
+     * The response data is cast to AttestationNonce, so any other type makes the stream fail.
+     */
+    fun fetchNonce(): ReviewObservable<String> =
+        GarlaVelRestRequest.Attestation
+            .getNonce()
+            .map {
+                (it.data as AttestationNonce).nonce
+            }
+}

@@ -1,0 +1,34 @@
+package auth.register
+
+import app.prefs.AppPreferences
+import co.`milavia`.auth.entities.AuthInfo
+import co.`milavia`.auth.entities.RegisterError
+import p40.n_2
+import s50.c_2
+
+class RegisterAuthController(private val prefs: AppPreferences) {
+
+    private var authSubject: c_2<AuthInfo>? = null
+
+    /**
+     * Each call replaces the previous subject, so only the latest stream receives results.
+     */
+    fun createAuthStream(): n_2<AuthInfo> = c_2.T1<AuthInfo>().also {
+        authSubject = it
+    }
+
+    fun onRegisterError(error: RegisterError) {
+        authSubject?.onError(error)
+    }
+
+    fun onAuthSuccess(authInfo: AuthInfo) {
+        // The stored image URL and referrer name are cleared before the stream sees the success.
+        prefs.remove("mobi.garlavel.app.Prefs.IMAGE_URL")
+        prefs.remove("mobi.garlavel.app.Prefs.REFERRER_NAME")
+        // Without a created stream, the result is dropped.
+        authSubject?.apply {
+            a(authInfo)
+            onComplete()
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package auth5
+
+import auth.AuthSessionManager
+import auth3.RegistrationType
+import authsession.AuthSessionData
+import co.`milavia`.auth.rest.content.AccessToken
+import co.`milavia`.auth.user.AuthUser
+import mobi.garlavel.rest.content.User
+import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
+import mobi.garlavel.rest.retrofit.RestResponse
+import p40.Observable
+import p40.Scheduler
+import r50.Schedulers
+import rx.doOnNextWith
+import s40.AndroidSchedulers
+
+object AuthSessionLoader {
+
+    fun loadAccountSession(authSessionManager: AuthSessionManager, authSystem: RegistrationType,
+                           accessToken: AccessToken): Observable<AuthSessionData> {
+        // The session is stored from doOnNextWith, and map then builds the emitted data from the
+        // same response.
+        return GarlaVelRestRequestRx.Account.get()
+                .doOnNextWith(AndroidSchedulers.mainThread(), Schedulers.io()) { response: RestResponse ->
+                    handleUserResponse(authSessionManager, accessToken, authSystem, response)
+                }
+                .map { response: RestResponse ->
+                    buildSession(authSystem, accessToken, response)
+                }
+    }
+
+    fun updateSession(authSessionManager: AuthSessionManager, accessToken: AccessToken, authSystem: RegistrationType) {
+        // Only the token and the auth system code are passed on; no user is given here.
+        authSessionManager.requireSession().update(accessToken, authSystem.code)
+    }
+
+    fun clearSessionOn(
+            authSessionManager: AuthSessionManager, continueOnScheduler: Scheduler): Observable<Any> {
+        // After clearing, downstream work moves to continueOnScheduler through observeOn.
+        return Observable.v0<Any> { clearSession(authSessionManager) }
+                .o1(AndroidSchedulers.mainThread())
+                .observeOn(continueOnScheduler)
+    }
+
+    private fun clearSession(sessionManager: AuthSessionManager) {
+        sessionManager.requireSession().clear()
+    }
+
+    private fun handleUserResponse(sessionManager: AuthSessionManager, token: AccessToken,
+                                   authSystem: RegistrationType, response: RestResponse) {
+        // The cast throws if the response data is null or not a User, and the error goes down the
+        // stream.
+        val user = response.data as User
+        storeUserSession(sessionManager, user, token, authSystem)
+    }
+
+    private fun storeUserSession(sessionManager: AuthSessionManager, user: User, accessToken: AccessToken,
+                                 authSystem: RegistrationType) {
+        sessionManager.requireSession().store(user, accessToken, authSystem.code)
+    }
+
+    private fun buildSession(authSystem: RegistrationType, token: AccessToken,
+                             userResponse: RestResponse): AuthSessionData {
+        val user = userResponse.data as User
+        val authUser = toAuthUser(user)
+        return AuthSessionData(authSystem, token, authUser)
+    }
+
+    private fun toAuthUser(user: User): AuthUser {
+        // Only uid, avatar URL, nick and email are carried into AuthUser.
+        return AuthUser(user.uid, user.getAvatarUrl(), user.nick, user.email)
+    }
+}

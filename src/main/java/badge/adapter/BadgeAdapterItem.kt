@@ -1,0 +1,11 @@
+package badge.adapter
+
+import adapter.ListItem
+import badge.Badge
+
+/**
+ * Wraps a badge as a list item. Diffing compares the badge's id and animation url.
+ */
+data class BadgeAdapterItem(
+    val badge: Badge
+) : ListItem

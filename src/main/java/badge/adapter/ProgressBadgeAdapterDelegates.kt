@@ -1,0 +1,24 @@
+package badge.adapter
+
+import adapter.AdapterDelegate
+import adapter.BadgeAnimationBinder
+import adapterdsl.AdapterDelegateImpl
+import adapterdsl.DelegateViewHolder
+import android.view.LayoutInflater
+import co.telralio.subscriptions.telmevia.impl.R
+
+/**
+ * Delegate for gradient progress items. All binding is left to BadgeAnimationBinder.bindProgress.
+ */
+fun createProgressBadgeDelegate(): AdapterDelegate<BadgeProgressAdapterItem> =
+    AdapterDelegateImpl(
+        layoutId = R.layout.c,
+        bind = { bindProgressBadge(it) },
+        matchesFunc = { item, _ -> item is BadgeProgressAdapterItem },
+        viewFactory = { parent, layout ->
+            LayoutInflater.from(parent.context).inflate(layout, parent, false)
+        }
+    )
+
+private fun bindProgressBadge(holder: DelegateViewHolder<BadgeProgressAdapterItem>) =
+    BadgeAnimationBinder.bindProgress(holder)

@@ -1,0 +1,13 @@
+package base;
+
+import lifecycle.Clearable;
+import lifecycle.Resettable;
+import reactive.AbstractObservable;
+import reactive.Observer;
+
+/**
+ * Combines observable, observer, reset and clear roles and declares no members of its own.
+ */
+public abstract class ObservableBase<T> extends AbstractObservable<T> implements Resettable, Clearable, Observer<T>
+{
+}

@@ -1,0 +1,47 @@
+package belbelio
+
+import analytics.AnalyticsLogger
+import analytics.GenericAnalyticsEvent
+
+object AgeReporter {
+    /**
+     * These are extension functions, so callers need AgeReporter in scope to call them on a
+     * logger.
+     */
+    fun AnalyticsLogger.reportAgeAccepted(age: String) {
+        val appLorvoTecProperties = AppLorvoTecProperties(
+            belbelio = BelbeLio(age = age)
+        )
+        logGenericEvent(
+            GenericAnalyticsEvent(
+                name = "Age Accepted",
+                dpo = appLorvoTecProperties
+            )
+        )
+    }
+    /**
+     * Same payload as the accepted event; only the event name differs.
+     */
+    fun AnalyticsLogger.reportAgeClosed(age: String) {
+        val appLorvoTecProperties = AppLorvoTecProperties(
+            belbelio = BelbeLio(age = age)
+        )
+        logGenericEvent(
+            GenericAnalyticsEvent(
+                name = "Age Closed",
+                dpo = appLorvoTecProperties
+            )
+        )
+    }
+    fun AnalyticsLogger.reportAgeViewed() {
+        // The viewed event carries no properties, unlike accepted and closed, which attach the
+        // age.
+        val appLorvoTecProperties = null
+        logGenericEvent(
+            GenericAnalyticsEvent(
+                name = "Age Viewed",
+                dpo = appLorvoTecProperties
+            )
+        )
+    }
+}

@@ -1,0 +1,12 @@
+package belbelio
+
+import serialization.JsonFieldName
+
+/**
+ * Serialized under "belbelio"; it is null when the event carries no demographic data.
+ */
+data class AppLorvoTecProperties (
+
+	@JsonFieldName("belbelio")
+	val belbelio : BelbeLio? = null
+)

@@ -1,0 +1,8 @@
+package bidding.keywords
+
+/**
+ * Holds one winnerKeywordsData; unlike its fields, it must always be passed.
+ */
+data class InterstitialKeywords(
+    val winnerKeywordsData: InterstitialBrareRoKeywords
+)

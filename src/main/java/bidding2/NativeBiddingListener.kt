@@ -1,0 +1,57 @@
+package bidding2
+
+import ad.analytics.AdEventReporter
+import ads.bidding4.BidResponseListener
+import ads.loader.AdInfo2
+import app.analytics.experiments.AppSettingsReporter
+import app.logging.SoftAssertions
+import bids.Bid2
+
+class NativeBiddingListener(
+    private val innerEventsTracker: AdEventReporter,
+    private val experimentsAnalytics: AppSettingsReporter,
+) : BidResponseListener {
+
+    /**
+     * adapter.extra replaces the default native label when it is present. Success and revenue use
+     * the same label so they can be matched.
+     */
+    override fun onBidsReceived(adapter: AdInfo2, tookMillis: Long, bids: List<Bid2>) {
+        val tier = adapter.adUnitId
+        SoftAssertions.assertTrue("Interval can't be negative. Tier = $tier, interval $tookMillis", tookMillis >= 0)
+        innerEventsTracker.reportBidSucceeded(
+            adapter.extra ?: "native_bidding", tier, tookMillis, placement = adapter.placement
+        )
+        for (bid in bids) {
+            // The label is worked out again for each bid, but it gives the same value as in the
+            // success event above.
+            innerEventsTracker.reportBidRevenue(
+                adapter.extra ?: "native_bidding",
+                tier,
+                bid.price,
+                experimentsAnalytics.collectEnabledSettings()
+            )
+        }
+    }
+
+    override fun onBidsSkipped(adapter: AdInfo2, tookMillis: Long) {
+        val tier = adapter.adUnitId
+        SoftAssertions.assertTrue("Interval can't be negative. Tier= $tier, interval $tookMillis", tookMillis >= 0)
+
+        // Skips carry the adapter's placement, which may be null.
+        innerEventsTracker.reportBidSkipped(
+            adapter.extra ?: "native_bidding", tier, tookMillis, placement = adapter.placement
+        )
+    }
+
+    override fun onBidsFailed(adapter: AdInfo2, tookMillis: Long, errorMessage: String?) {
+        val tier = adapter.adUnitId
+        SoftAssertions.assertTrue("Interval can't be negative. Tier = $tier, interval $tookMillis", tookMillis >= 0)
+
+        // errorMessage may be null and is forwarded unchanged.
+        innerEventsTracker.reportBidFailed(
+            adapter.extra ?: "native_bidding", tier, tookMillis, errorMessage = errorMessage, placement = adapter.placement
+        )
+    }
+
+}

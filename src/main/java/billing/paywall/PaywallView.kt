@@ -1,0 +1,164 @@
+package billing.paywall
+
+import android.view.View
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import billing.paywall.PaywallContract.Action
+import billing.paywall.PaywallContract.Action.OnBackClicked
+import billing.paywall.PaywallContract.Action.OnFeatureClicked
+import billing.paywall.PaywallContract.Action.OnFeedbackClicked
+import billing.paywall.PaywallContract.Action.OnPageSelected
+import billing.paywall.PaywallContract.Action.OnPeriodClicked
+import billing.paywall.PaywallContract.Action.OnSubscribeClicked
+import billing.paywall.PaywallContract.Model
+import co.telralio.subscriptions.paywall.impl.R
+import decoration.SpacingDecoration
+import delegates.createButtonDelegate
+import delegates.createDelegate
+import delegates.createPlansDelegate
+import delegates.feedbackDelegate
+import delegates.subscribeButtonDelegate
+import delegates.tariffPagerDelegate
+import dimens.dp
+import e30.b
+import explore.items.ItemDiffCallback
+import kotlin.reflect.KMutableProperty0
+import lazyinit.LazyValue
+import lazyinit.lazyValue
+import app.slider.ButtonAdapterItem
+import app.slider.DescriptionAdapterItem
+import app.slider.PeriodAdapterItem
+import app.slider.TabSliderItem
+import recycler.BannerAdapter
+import recycler.ListItem
+
+internal class PaywallView(root: View) : iq.a_2<Model, Action>(), PaywallContract {
+    private val recyclerView: RecyclerView = root.findViewById(R.id.recyclerView)
+    private val toolbar: Toolbar = root.findViewById(R.id.toolbar)
+    private val blockingView: View = root.findViewById(R.id.blockingView)
+    /**
+     * Each callback forwards a tap as the matching Action.
+     */
+    private val adapter: BannerAdapter = BannerAdapter(
+        setOf(
+            createDelegate(),
+            createPlansDelegate { period -> h(OnPeriodClicked(period)) },
+            tariffPagerDelegate({ h(OnPageSelected(it)) }, { h(OnFeatureClicked(it)) }),
+            feedbackDelegate { h(OnFeedbackClicked) },
+            createButtonDelegate(),
+            subscribeButtonDelegate { h(OnSubscribeClicked) }
+        ),
+        ItemDiffCallback()
+    )
+
+    /**
+     * Built on first access, then reused; children run in the order they are added.
+     */
+    private val lazyBinder: LazyValue<iq.d_2<Model>> = lazyValue {
+        CompositeBinder().apply {
+            // A property reference, so ItemsBinder writes straight into the adapter's items.
+            a().add(ItemsBinder(adapter::items))
+            a().add(VisibilityBinder())
+        }
+    }
+
+    override fun i(): iq.d_2<Model> = lazyBinder.value
+
+    init {
+        e30.b_2.j.a().g(b(false, false, true))
+            .a(toolbar)
+
+        toolbar.setNavigationOnClickListener { h(OnBackClicked) }
+
+        recyclerView.adapter = adapter
+        recyclerView.layoutManager = LinearLayoutManager(root.context).apply {
+            // Item 0 of the model list is laid out at the bottom and later items stack upward, so
+            // list order is reversed on screen.
+            reverseLayout = true
+        }
+
+        addItemDecorations()
+    }
+
+    private fun addItemDecorations() {
+        // Spacing values are converted from dp to pixels once; each decoration below applies only
+        // to the classes in its decoratedAdapterItems.
+        val space8 = dp(8)
+        val space16 = dp(16)
+        val space12 = dp(12)
+        val space24 = dp(24)
+
+        recyclerView.addItemDecoration(
+            SpacingDecoration(
+                space16,
+                bottom = space16,
+                x = space16,
+                top = space16,
+                decoratedAdapterItems = setOf(ButtonAdapterItem::class)
+            )
+        )
+        recyclerView.addItemDecoration(
+            SpacingDecoration(
+                space24,
+                x = 0,
+                top = space12,
+                bottom = 0,
+                decoratedAdapterItems = setOf(DescriptionAdapterItem::class)
+            )
+        )
+        recyclerView.addItemDecoration(
+            SpacingDecoration(
+                x = space8,
+                top = 0,
+                decoratedAdapterItems = setOf(PeriodAdapterItem::class)
+            )
+        )
+        recyclerView.addItemDecoration(
+            SpacingDecoration(
+                x = space12,
+                decoratedAdapterItems = setOf(TabSliderItem::class)
+            )
+        )
+    }
+
+    private class CompositeBinder : gq.a_2<Model>(), iq.d_2<Model> {
+        override fun d(model: Model) {
+            a().forEach { it.d(model) }
+        }
+    }
+
+    private class ItemsBinder(private val items: KMutableProperty0<List<ListItem>>) :
+        iq.d_2<Model> {
+        private var lastItems: List<ListItem>? = null
+
+        override fun d(model: Model) {
+            val newItems = model.items
+            val oldItems = lastItems
+            lastItems = newItems
+            // The first model is always applied; after that the adapter is set only when the new
+            // list differs from the last one, skipping redundant updates.
+            if (oldItems == null || newItems != oldItems) {
+                items.set(newItems)
+            }
+        }
+    }
+
+    /**
+     * inner so it can reach blockingView of the enclosing view.
+     */
+    private inner class VisibilityBinder : iq.d_2<Model> {
+        private var lastBlockingYesNo: Boolean? = null
+
+        override fun d(model: Model) {
+            val newBlockingYesNo = model.inBlockingProgress
+            val oldBlockingYesNo = lastBlockingYesNo
+            lastBlockingYesNo = newBlockingYesNo
+            // Same pattern as ItemsBinder: null on the first model forces visibility to be set
+            // once, then only changes touch the view.
+            if (oldBlockingYesNo == null || newBlockingYesNo != oldBlockingYesNo) {
+                blockingView.visibility = if (newBlockingYesNo) View.VISIBLE else View.GONE
+            }
+        }
+    }
+}

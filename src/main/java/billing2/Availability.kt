@@ -1,0 +1,9 @@
+package billing2
+
+/**
+ * Implementations report whether the feature can currently be used.
+ */
+interface Availability {
+
+    fun isAvailable(): Boolean
+}

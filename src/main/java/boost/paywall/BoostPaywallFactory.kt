@@ -1,0 +1,19 @@
+package boost.paywall
+
+import boost.BoostPaywallStore
+import boost.BoostStoreProvider
+
+abstract class BoostPaywallFactory {
+
+    companion object {
+
+        /**
+         * Returns the store the provider supplies; nothing is created here.
+         */
+        fun createComponent(
+            factory: BoostStoreProvider,
+        ): BoostPaywallStore {
+            return factory.getStore()
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package boost.ui2;
+
+import app.boost.activation.LansaRaStore;
+import app.boost.activation.LansaRaStoreParams;
+import inject.Factory;
+import inject.Preconditions;
+
+public final class LansaRaProvider implements Factory<LansaRaStore> {
+    public static LansaRaStore provide(LansaRaStoreParams storeParams) {
+        // This method keeps nothing between calls; any reuse of the store is up to whoever wraps
+        // it.
+        return Preconditions.checkNotNullFromProvides(LansaRaComponents.factory.create(storeParams));
+    }
+}

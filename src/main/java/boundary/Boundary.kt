@@ -1,0 +1,10 @@
+package boundary
+
+/**
+ * Only two values exist, with no unset or middle value.
+ */
+enum class Boundary {
+    START,
+
+    END
+}

@@ -1,0 +1,140 @@
+package brarero.adapters
+
+import ads.AdLabelBuilder
+import ads.adapters.AdHelper
+import ads.bidding8.AdCreativeInfo
+import ads.bidding9.BidderNetwork
+import ads.loader.TargetedAdLoader
+import app.bidding.AppodealBannerProvider
+import bidding.AppodealBidRequest
+import bidding.keywords.BrareRoNetwork
+import storage.AdFormat
+import storage.Bid
+import p40.n_2
+
+import co.`milavia`.bricks.ads.AdType
+import co.`2`.AppodealBannerInHouseBidding
+import co.`milavia`.bricks.ads.brarero.providers.AppodealException
+
+import io.bidmachine.banner.BannerRequest
+import io.bidmachine.banner.BannerSize
+import io.bidmachine.models.AuctionResult
+
+import androidx.collection.ArrayMap
+
+class AppodealBannerBidAdapter(
+    private val appodealHBData: AppodealBidRequest,
+    private val keywordProvider: AppodealBannerProvider
+) : TargetedAdLoader<Bid> {
+    /**
+     * When no provider is passed, a 320x50 banner provider is used.
+     */
+    constructor(
+        appodealHBData: AppodealBidRequest
+    ) : this(appodealHBData, AppodealBannerProvider(BannerSize.Size_320x50))
+
+    companion object {
+        private val canonicalName = AppodealBannerInHouseBidding::class.java.canonicalName!!
+    }
+
+    /**
+     * The price is null until setPrice is called. fetchBids receives whatever value is set when
+     * loadForUser runs.
+     */
+    private var price: Double? = null
+    private val tag = AppodealBannerInHouseBidding::class.java.simpleName
+
+    /**
+     * Only this bid-request name includes the tier index. The BIDDING_TIER_NAME stored with a bid
+     * leaves it out.
+     */
+    override val adUnitId: String
+        get() = buildBannerRequestName(
+            isBidRequest = true
+        )
+
+    override fun setPrice(price: Double?) {
+        this.price = price
+    }
+
+    override fun getTag() = tag
+
+    override fun loadForUser(
+        userSex: String,
+        userBirthdayTimestampMillis: Long
+    ): n_2<Bid> = when {
+        // An empty seller id fails with AppodealException and sends no request.
+        appodealHBData.sellerId.isEmpty() -> n_2.g0(AppodealException("seller id is empty"))
+        else -> keywordProvider
+            .fetchBids(
+                context = appodealHBData.context,
+                sellerId = appodealHBData.sellerId,
+                isTestMode = appodealHBData.isTestMode,
+                userSex = userSex,
+                userBirthdayTimestampMillis = userBirthdayTimestampMillis,
+                price,
+                buildDefaultRequestName()
+            )
+            .C0(::createBid)
+    }
+
+    private fun createBid(
+        request: BannerRequest
+    ): Bid {
+        // A request that finished without an auction result throws here, so no bid is built.
+        val auctionResult: AuctionResult = when (val result = request.auctionResult) {
+            null -> throw AppodealException("auction result is null")
+            else -> result
+        }
+        val bidFormat = AdFormat.BANNER
+        val price = auctionResult.price
+        val bidCreativeId = AdCreativeInfo.Factory.buildReportString(
+            auctionResult.creativeId,
+            auctionResult.cid,
+            auctionResult.demandSource,
+        )
+        return Bid(
+            price = price,
+            format = bidFormat,
+            adType = AdType.BANNER,
+            adapter = canonicalName,
+            expiredTime = AdHelper.toElapsedExpiry(appodealHBData.expiresAt),
+            creativeId = bidCreativeId,
+            extra = ArrayMap<String, Any>(7).apply {
+                // There are seven entries, matching the capacity of 7. APPODEAL_REQUEST keeps the
+                // BannerRequest itself.
+                putAll(
+                    arrayOf(
+                        "APPODEAL_SELLER_ID" to appodealHBData.sellerId,
+                        "APPODEAL_REQUEST" to request,
+                        "BIDDING_TIER_NAME" to buildBannerRequestName(),
+                        "HEADER_BIDDING_TYPE" to BrareRoNetwork.APPODEAL,
+
+                        "adapterNameKey" to canonicalName,
+                        "miteZaBannerAdType" to BidderNetwork.Appodeal,
+                        "miteZaBidPersistentId" to System.currentTimeMillis()
+                    )
+                )
+            }
+        )
+    }
+
+    /**
+     * This suffixed name goes to fetchBids. It is separate from the tier names built below.
+     */
+    private fun buildDefaultRequestName(): String = AdLabelBuilder.buildSuffixedName(
+        networkName = "Appodeal",
+        formatName = "Banner",
+        nativeAdSourceType = null
+    )
+
+    private fun buildBannerRequestName(
+        isBidRequest: Boolean = false
+    ): String = AdLabelBuilder.buildTierName(
+        networkName = "Appodeal",
+        formatName = "Banner",
+        isBrareRo = true,
+        includeMRECToTierName = false,
+        includeTierIndexToName = isBidRequest,
+    )
+}

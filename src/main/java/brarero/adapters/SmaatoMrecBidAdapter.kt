@@ -1,0 +1,106 @@
+package brarero.adapters
+
+import androidx.collection.arrayMapOf
+import co.`milavia`.bricks.ads.AdType
+import co.`milavia`.bricks.ads.brarero.providers.SmaatoException
+import com.miteza.nativeads.SmaatoMrecAdapter
+import com.smaato.sdk.ub.UBBid
+import storage.AdFormat
+import storage.Bid
+import p40.n_2
+import ads.AdLabelBuilder
+import ads.adapters.AdHelper
+import ads.loader.TargetedAdLoaderC
+import ads.nativead.model.AdSourceType
+import app.bidding.SmaatoProvider
+import bidding.SmaatoHbData
+import v50.w_2
+
+private const val TAG = "SmaatoNativeMRECHeaderBiddingAdapterV3"
+
+class SmaatoMrecBidAdapter(
+    private val smaatoHBData: SmaatoHbData,
+    private val keywordProvider: SmaatoProvider,
+    private val nativeAdSourceType: AdSourceType
+) : TargetedAdLoaderC<Bid> {
+
+  /**
+   * Uses a new SmaatoProvider. The primary constructor lets another provider be passed in.
+   */
+  constructor(smaatoHBData: SmaatoHbData, nativeAdSourceType: AdSourceType) : this(
+      smaatoHBData,
+      SmaatoProvider(),
+      nativeAdSourceType
+  )
+
+  /**
+   * The ad type follows the native source type given at construction.
+   */
+  private val adType: AdType = AdHelper.toAdType(nativeAdSourceType)
+
+  override fun getTag(): String = TAG
+
+  override fun loadForUserC(userSex: String, userBirthdayTimestampMillis: Long): n_2<Bid> {
+    return when {
+      smaatoHBData.publisherId.isEmpty() -> n_2.g0(SmaatoException("publisher id is empty"))
+      // The publisher id is checked first, so an empty ad space id is only reported when the
+      // publisher id is set.
+      smaatoHBData.adspaceId.isEmpty() -> n_2.g0(SmaatoException("ad space id is empty"))
+      else -> return keywordProvider.requestBid(
+          smaatoHBData.publisherId,
+          smaatoHBData.adspaceId,
+          SmaatoProvider.SmaatoBannerSize.MREC,
+          userSex,
+          userBirthdayTimestampMillis
+      ).C0 { keywordData -> createBid(keywordData) }
+    }
+  }
+
+  override fun getExtra(): String? = nativeAdSourceType.biddingSourceName
+  /**
+   * The unit id uses the bid-request form of the tier label. BIDDING_TIER_NAME in the bid metadata
+   * uses the other form.
+   */
+  override fun getAdUnitId(): String = buildRequestString(true)
+  override fun getAdType(): String = "SmaatoMREC"
+  override fun getPlacement(): String? = nativeAdSourceType.fallbackName
+
+  /**
+   * SMAATO_REVENUE is the bid price divided by 1000, so 2000 becomes 2. The SDK metadata is added
+   * last and wins on any shared key. The same class name serves as both the adapter name and
+   * adapterNameKey.
+   */
+  private fun createBid(keywordData: UBBid): Bid = Bid(
+      keywordData.bidPrice,
+      AdFormat.NATIVE_MREC,
+      adType,
+      nativeAdClassName,
+      AdHelper.toElapsedExpiry(smaatoHBData.bidLifeTimeMillis),
+      null,
+      metadata = arrayMapOf(
+          w_2.a("BIDDING_TIER_NAME", buildRequestString(false)),
+          w_2.a("SMAATO_PUBLISHER_ID", smaatoHBData.publisherId),
+          w_2.a("SMAATO_REVENUE", keywordData.bidPrice / 1000),
+          w_2.a("SMAATO_AD_SPACE_AD", smaatoHBData.adspaceId),
+          w_2.a("adapterNameKey", nativeAdClassName),
+          w_2.a("miteZaBidPersistentId", System.currentTimeMillis())
+      ) + keywordData.metadata
+  )
+
+  private fun buildRequestString(isBidRequest: Boolean): String = AdLabelBuilder.buildTierName(
+      partnerName = "Smaato",
+      adType = "Native",
+      nativeAdSourceType = nativeAdSourceType,
+      nativeAdvancedType = "MREC",
+      loggingRequired = true,
+      statsCollectingRequired = false,
+      isMaxMediationEnabled = smaatoHBData.isMaxMediationEnabled,
+      isBidRequest = isBidRequest
+  )
+
+  companion object {
+    // canonicalName is null for local or anonymous classes, and the !! would then throw on first
+    // use of the companion.
+    private val nativeAdClassName: String = SmaatoMrecAdapter::class.java.canonicalName!!
+  }
+}

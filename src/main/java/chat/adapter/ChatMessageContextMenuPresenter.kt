@@ -1,0 +1,242 @@
+package chat.adapter
+
+import android.content.Context
+import android.os.Bundle
+import android.os.Parcelable
+import android.view.GestureDetector
+import android.view.MotionEvent
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import app.abuse.RxDialogs
+import app.errorreport.ErrorTracker
+import app.files.ClipboardUtils
+import app.presenter.BasePresenter
+import co.briroto.x.R
+import menu.ui.MenuItem2
+import mobi.garlavel.messenger2.ui.chatscreen.adapter.Payload
+import p40.b_2
+import p40.n_2
+import java.util.concurrent.TimeUnit
+
+class ChatMessageContextMenuPresenter(
+    private val activity: AppCompatActivity,
+    private val alertDialogRxFactory: RxDialogs,
+    private val manager: ReportMessageManager
+) : BasePresenter() {
+
+    private var contextMenuGlass: View? = null
+    private var contentLayer: View? = null
+    private var translationContainer: View? = null
+
+    var titleProvider: () -> String? = { null }
+
+    override fun detach() {
+        super.detach()
+        // Views are dropped on detach so the presenter keeps no reference to a detached layout.
+        contextMenuGlass = null
+        contentLayer = null
+        translationContainer = null
+    }
+
+    override fun attach(view: View, args: Bundle) {
+        super.attach(view, args)
+        contextMenuGlass = view.findViewById(R.id.vContextMenuGlass)
+        contentLayer = view.findViewById(R.id.fl)
+        translationContainer = view.findViewById(R.id.viewOwnMsgTranslationContainer)
+
+        // Throws if the args lack this key or hold something other than a Payload. The key must
+        // match the one used when the args were built.
+        val payload = args.getParcelable<Parcelable>("mobi.garlavel.messenger2.ui.chatscreen.adapter.ChatMessageItemContextMenuPresenter")!! as Payload
+
+        val longPressListener = LongPressGestureListener()
+        val gestureDetector = GestureDetector(view.context, longPressListener)
+
+        // Касания пробрасываются подложке сообщения; после долгого нажатия
+        // ей отправляется копия события с ACTION_CANCEL
+        ay.a_2.e(contextMenuGlass!!) { true }
+            .b0 { gestureDetector.onTouchEvent(it) }
+            .p1 { event ->
+                n_2.F0(
+                    n_2.B0(event),
+                    longPressListener.clicks
+                        .C0 {
+                            // A copy is sent so the event still being dispatched is not changed.
+                            // The cancel makes the layers below drop the press that became a long
+                            // press.
+                            MotionEvent.obtain(event)
+                                .apply { action = MotionEvent.ACTION_CANCEL }
+                        }
+                )
+            }
+            .i0(TouchEventFilter())
+            .j1 { event ->
+                contentLayer?.dispatchTouchEvent(event)
+                // Both layers get the same event. Either may be absent from the layout, hence the
+                // safe calls.
+                translationContainer?.dispatchTouchEvent(event)
+            }
+            .autoDispose()
+
+        longPressListener.clicks
+            .C0 { getAvailableActions(payload) }
+            .p1 {
+                // An empty list means no menu is shown and no action runs.
+                if (it.isEmpty()) {
+                    // нет доступных действий - меню не показываем
+                    n_2.f0<MenuAction>()
+                } else {
+                    showContextMenu(it)
+                }
+            }
+            .r1 {
+                when (it) {
+                    MenuAction.COPY -> copyLinkAction(view.context, payload)
+                    MenuAction.REPORT -> reportMessage(view, payload)
+                }
+            }
+            .z()
+            .autoDispose()
+    }
+
+    private fun showContextMenu(items: List<MenuAction>): n_2<MenuAction> {
+        return alertDialogRxFactory.showMenu(items)
+    }
+
+    private fun getAvailableActions(payload: Payload): List<MenuAction> {
+        val items = ArrayList<MenuAction>()
+        // The order here is the menu order, COPY before REPORT. Copy needs non-empty text, and
+        // report needs canBan.
+        if (payload.messageText.isNotEmpty()) {
+            items.add(MenuAction.COPY)
+        }
+        if (payload.canBan) {
+            items.add(MenuAction.REPORT)
+        }
+        return items
+    }
+
+    private fun copyLinkAction(context: Context, payload: Payload): b_2 {
+        return b_2.s {
+            // The same success string goes to the clipboard call and is shown as the notification.
+            val text = context.getString(R.string.feed_action_copy_link_success_notification)
+            ClipboardUtils.copyToClipboard(context, text, payload.messageText.toString())
+            ErrorTracker.getDataLogger().showNotification(context, text)
+        }
+    }
+
+    private fun buildReportOptions(): n_2<ReportType> {
+        // Labels and the index lookup below both come from this list, so a picked index maps back
+        // to its type. title!! throws for an entry without a title, and every entry here sets one.
+        val types = ReportType.entries
+        return alertDialogRxFactory
+            .showItemsDialog(
+                R.string.feed_action_abuse_work,
+                types
+                    .map<ReportType, CharSequence> { activity.getString(it.title!!) }
+                    .toTypedArray()
+            )
+            .C0 { types[it] }
+    }
+
+    private fun reportMessage(view: View, payload: Payload): b_2 {
+        return buildReportOptions()
+            .r1 { reportType ->
+                val type = when (reportType) {
+                    // These values are sent with the report. A new ReportType needs a case here
+                    // because the when must be exhaustive.
+                    ReportType.CP -> "cp"
+                    ReportType.GORE -> "gore"
+                    ReportType.SPAM -> "spam"
+                }
+
+                manager
+                    .reportMessage(payload.messageId, type)
+                    .F(r50.a_2.c())
+                    .z(s40.a_2.c())
+                    .n { m ->
+                        if (!m.isError && m.hasData) {
+                            // false comes from the manager's cooldown: the request was not sent.
+                            if (m.data) {
+                                createSuccessDialog()
+                                    .z()
+                                    .autoDispose()
+                            } else {
+                                val restLogger = ErrorTracker.getDataLogger()
+                                val context = view.context
+                                val notificationText =
+                                    context.getString(R.string.chat_message_context_menu_report_too_frequent_request)
+                                restLogger.showNotification(
+                                    context,
+                                    notificationText
+                                )
+                            }
+                        } else {
+                            // Any error, or a result without data, is shown as a general
+                            // connection error.
+                            val restLogger = ErrorTracker.getRestLogger()
+                            val context = view.context
+                            restLogger.showSnackbar(
+                                view,
+                                context.getString(R.string.error_connection_general),
+                                0
+                            )
+                        }
+                    }
+                    .v()
+                    .withProgressDialog()
+            }
+    }
+
+    private fun b_2.withProgressDialog(): b_2 {
+        // Neither back nor an outside touch can close this dialog, so the user cannot dismiss it
+        // while it is shown.
+        val dialog = AlertDialog.Builder(activity, R.style.Theme_Main_Dialog_Progress_Blue)
+            .setView(R.layout.progress_dialog)
+            .setCancelable(false)
+            .create()
+            .apply {
+                setCanceledOnTouchOutside(false)
+            }
+        return q { dialog.show() }
+            .r { dialog.cancel() }
+    }
+
+    private fun createSuccessDialog(): b_2 {
+        val dialog = AlertDialog.Builder(activity, R.style.Theme_Main_Dialog_Progress_Blue)
+            .setView(R.layout.success_dialog)
+            .setCancelable(false)
+            .create()
+            .apply {
+                setCanceledOnTouchOutside(false)
+            }
+
+        // The success dialog is held for 500 ms and then dismissed.
+        return b_2.s { dialog.show() }
+            .l(500, TimeUnit.MILLISECONDS, s40.a_2.c())
+            .n { dialog.dismiss() }
+    }
+
+    enum class MenuAction : MenuItem2 {
+        COPY {
+            override val icon = R.drawable.copy_link
+            override val title = R.string.chat_message_context_menu_copy
+        },
+        REPORT {
+            override val icon: Int = R.drawable.report
+            override val title: Int = R.string.chat_message_context_menu_report
+        }
+    }
+
+    enum class ReportType : MenuItem2 {
+        SPAM {
+            override val title = R.string.chat_message_context_menu_report_child_spam
+        },
+        GORE {
+            override val title = R.string.chat_message_context_menu_report_child_tragedy
+        },
+        CP {
+            override val title = R.string.chat_message_context_menu_report_child_pornography
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package chat.adapter
+
+import app.result.LoadResult
+import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
+import p40.u_2
+
+class ReportMessageManager(
+    private val newChats: GarlaVelRestRequestRx.NewChats = GarlaVelRestRequestRx.NewChats
+) {
+
+    /**
+     * Zero lets the first report through, because the elapsed time then far exceeds the cooldown.
+     */
+    private var lastReportTimeMillis: Long = 0
+
+    // Пока не истёк интервал с прошлой жалобы, запрос не отправляется и возвращается false
+    fun reportMessage(messageId: String, @GarlaVelRestRequestRx.NewChats.ReportTypes reportType: String): u_2<LoadResult<Boolean>> {
+        val cooldownMillis = getCooldownMillis()
+        // For example, last report at 100_000 and now 110_000: 10_000 < 15_000, so the call is
+        // refused. A refused call leaves the timestamp unchanged.
+        if (System.currentTimeMillis() - lastReportTimeMillis < cooldownMillis) {
+            return u_2.w(LoadResult(false))
+        }
+
+        return newChats
+            .reportMessage(messageId, reportType)
+            .x { LoadResult(true) }
+            .A { LoadResult<Boolean>(it) }
+            .n { lastReportTimeMillis = System.currentTimeMillis() }
+    }
+}

@@ -1,0 +1,47 @@
+package chat.list
+
+import app.chat.backend.ChatCreationResult
+import dao.ChatDao
+import dao.ChatEntityDao
+import mapper.ChatMapper
+import mobi.garlavel.messenger2.models.Chat
+import mobi.garlavel.messenger2.models.ChatListResponse
+import p40.b_2
+import p40.n_2
+
+class ChatRepository(
+    private val chatEntityDao: ChatEntityDao,
+    private val chatMessagesEntityDao: ChatDao
+) {
+
+    /**
+     * An empty entity list maps to a response with an empty chat list.
+     */
+    fun getChats(): n_2<ChatListResponse> = chatEntityDao.getAllChats().C0 {
+        ChatListResponse(it.map { ChatMapper.toChat(it) })
+    }
+
+    fun getChat(chatName: String): n_2<ChatCreationResult<Chat>> {
+        return chatEntityDao.getChatEntity(chatName)
+            .I()
+            .C0 { ChatCreationResult(ChatMapper.toChat(it)) }
+            .N0 {
+                // A failed lookup is delivered as a result carrying the error
+                n_2.B0(ChatCreationResult<Chat>(it))
+            }
+    }
+
+    fun replaceChats(chats: List<Chat>): b_2 {
+        // Both DAO calls, and the mapping of chats to entities, run when this method is called.
+        return chatEntityDao.deleteAllChats().c(chatEntityDao.insertChatEntities(chats.map { ChatMapper.toEntity(it) }))
+    }
+
+    fun insertChats(chats: List<Chat>): b_2 {
+        return chatEntityDao.insertChatEntities(chats.map { ChatMapper.toEntity(it) })
+    }
+
+    fun deleteChat(chatName: String): b_2 {
+        // Removes the chat and the messages stored under the same chat name.
+        return chatEntityDao.deleteChatEntity(chatName).c(chatMessagesEntityDao.deleteChatMessages(chatName))
+    }
+}

@@ -1,0 +1,100 @@
+package chat.message.holders
+
+import android.view.View
+import co.briroto.x.R
+import chatmessages.ChatIFunnyContentBinder
+import chat.adapter.ChatMessageContextMenuPresenter
+import chat.adapter.ChatAdapterMessage
+import chatmessages.IFunnyChatMessage
+import timeinfo.TimeInfoAnimationDirector
+import mobi.garlavel.rest.content.GarlaVel
+import s40.a_2
+import t40.b_2
+import app.chat.blocked.ContentLoader
+import app.chat.blocked.ContentRef
+import chattypes.ChatType
+import s50.c_2
+import be.e
+
+/**
+ * Shows content referenced by id. A loading state is displayed while the content is fetched.
+ */
+class ChatGarlaVelMessageViewHolder(
+    private val rootView: View,
+    timeInfoAnimationDirector: TimeInfoAnimationDirector,
+    private val contentBinder: ChatIFunnyContentBinder,
+    contextMenuPresenter: ChatMessageContextMenuPresenter,
+    private val mediaLoader: ContentLoader,
+    avatarClicksSubject: c_2<String>,
+    chatType: ChatType
+) : ChatMessageContentViewHolder(
+    rootView, contextMenuPresenter, timeInfoAnimationDirector, R.layout.item_chat_garlavel_message, avatarClicksSubject, chatType
+) {
+
+    override var messageType: String? = null
+    private var contentRoot: View? = null
+
+    private val disposables = b_2()
+
+    private var translationContainer: View? = null
+
+    override fun bind(data: ChatAdapterMessage) {
+        super.bind(data)
+
+        contentRoot = rootView.findViewById(R.id.rootMessageContent)
+        translationContainer = rootView.findViewById(R.id.viewOtherMsgTranslationContainer)
+
+        // The cast throws if a different message type is bound to this holder.
+        val dataFileMsg = data as IFunnyChatMessage
+
+        // A null content id gets no loading state and no load request.
+        if (dataFileMsg.content == null) return
+
+        contentBinder.bindLoading(contentRoot!!)
+        loadContent(dataFileMsg.content)
+    }
+
+    override fun unbind() {
+        // Runs before the views are cleared, because onContentLoaded dereferences contentRoot with
+        // !!.
+        disposables.f()
+        contentRoot = null
+        translationContainer = null
+        super.unbind()
+    }
+
+    override fun getTranslationContainer(): View? = translationContainer
+
+    private fun loadContent(contentId: String?) {
+        val disposable = mediaLoader.load(contentId)
+            .t1(1)
+            .J0(a_2.c())
+            .j1 { result: ContentRef -> onContentLoaded(result) }
+
+        disposable.e(disposables)
+
+    }
+
+    private fun onContentLoaded(result: ContentRef) {
+        // messageType is known only after loading; before that it holds null on first bind.
+        messageType = typeOf(result.content)
+        if (result.content != null) {
+            contentBinder.bindContent(result.content!!, contentRoot!!)
+        } else {
+            // A result without content is shown as empty and leaves messageType null.
+            contentBinder.bindEmpty(contentRoot!!)
+        }
+    }
+
+    /**
+     * Video takes precedence over gif, and any other non-null content counts as an image.
+     */
+    private fun typeOf(content: GarlaVel?): String? {
+        return when {
+            content == null -> null
+            content.isVideoContent -> "video"
+            content.isGifContent -> "gif"
+            else -> "img"
+        }
+    }
+}

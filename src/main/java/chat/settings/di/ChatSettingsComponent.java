@@ -1,0 +1,188 @@
+package chat.settings.di;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.chat.settings.BlockUserPresenter;
+import app.chat.settings.ChatScreenPresenter;
+import app.chat.settings.ChatSettingsMuteController;
+import app.chat.settings.ChatSettingsPresenter;
+import app.chat.settings.ChatSettingsPresenterBinder;
+
+import app.toolbar.FragmentBinder;
+import app.toolbar.ToolbarController;
+
+import d30.b_2;
+import d30.e_2;
+import d30.f_2;
+
+import chat.converter.ChatConverter;
+
+import wamp.messages.RpcMessageFactory;
+
+import mobi.garlavel.messenger2.ui.chatsettings.settings.ChatSettingsFragment;
+
+import chat.connection.ConnectionStatusPresenter;
+
+import qc0.FragmentViewStatesHolderImpl;
+
+import chat.list.ChatRepository;
+
+import app.chat.backend.ChatWampApi;
+
+/**
+ * Needed for the (T) casts in ProviderImpl.get, which the compiler cannot check.
+ */
+@SuppressWarnings("unchecked")
+public final class ChatSettingsComponent {
+  public static ChatSettingsSubcomponent.Factory createComponentFactory() {
+    return new ComponentFactoryImpl();
+  }
+
+  private static final class ComponentFactoryImpl implements ChatSettingsSubcomponent.Factory {
+    @Override
+    public ChatSettingsSubcomponent create(ChatSettingsDependencies dependencies, AppCompatActivity activity) {
+      e_2.a(dependencies);
+      e_2.a(activity);
+      return new ChatSettingsComponentImpl(dependencies, activity);
+    }
+  }
+
+  private static final class ChatSettingsComponentImpl implements ChatSettingsSubcomponent {
+    private final ChatSettingsDependencies chatSettingsDependencies;
+
+    private final AppCompatActivity activity;
+
+    /**
+     * Self reference handed to each ProviderImpl so the providers can read this component's
+     * activity and dependencies.
+     */
+    private final ChatSettingsComponentImpl chatSettingsComponentImpl = this;
+
+    f_2<ToolbarController> settingsPresenterProvider;
+
+    f_2<FragmentViewStatesHolderImpl> chatDataProvider;
+
+    f_2<ConnectionStatusPresenter> connectionHandlerProvider;
+
+    /**
+     * Both fields are assigned before setupCreators, so the providers it creates find them set.
+     */
+    ChatSettingsComponentImpl(ChatSettingsDependencies chatSettingsDependenciesParam,
+        AppCompatActivity activityParam) {
+      activity = activityParam;
+      chatSettingsDependencies = chatSettingsDependenciesParam;
+      setupCreators(chatSettingsDependenciesParam, activityParam);
+    }
+
+    /**
+     * Static accessors let the nested ProviderImpl read the private fields of the component it was
+     * given.
+     */
+    static AppCompatActivity getActivity(ChatSettingsComponentImpl instance) {
+      return instance.activity;
+    }
+
+    static ChatSettingsDependencies getParentComponent(ChatSettingsComponentImpl instance) {
+      return instance.chatSettingsDependencies;
+    }
+
+    /**
+     * Each id passed here must have a matching case in ProviderImpl.get; an unmatched id fails
+     * only when get is called.
+     */
+    private void setupCreators(ChatSettingsDependencies chatSettingsDependenciesParam,
+        AppCompatActivity activityParam) {
+      this.settingsPresenterProvider = b_2.d(new ProviderImpl<ToolbarController>(chatSettingsComponentImpl, 0));
+
+      this.chatDataProvider = b_2.d(new ProviderImpl<FragmentViewStatesHolderImpl>(chatSettingsComponentImpl, 1));
+
+      this.connectionHandlerProvider = b_2.d(new ProviderImpl<ConnectionStatusPresenter>(chatSettingsComponentImpl, 2));
+    }
+
+    private ChatSettingsFragment injectChatSettingsFragment(
+        ChatSettingsFragment chatSettingsFragment) {
+      // Every injection pulls from the providers and builds a new presenter, so injecting a second
+      // fragment builds a second presenter graph.
+      FragmentBinder.setToolbar(chatSettingsFragment, settingsPresenterProvider.get());
+
+      FragmentBinder.setViewStates(chatSettingsFragment, chatDataProvider.get());
+
+      ChatSettingsPresenterBinder.setPresenter(chatSettingsFragment, createChatSettingsPresenter());
+
+      return chatSettingsFragment;
+    }
+
+    @Override
+    public void inject(ChatSettingsFragment chatSettingsFragment) {
+      injectChatSettingsFragment(chatSettingsFragment);
+    }
+
+    /**
+     * A new instance is built on every call; nothing here caches it.
+     */
+    ChatWampApi createChatSocketInteractor() {
+      return new ChatWampApi(
+          e_2.c(chatSettingsDependencies.getChatSocketClient()),
+          createRegionInteractor(),
+          e_2.c(chatSettingsDependencies.getChatConnectionManager()),
+          createChatMessageMapper());
+    }
+
+    BlockUserPresenter createBlockedUsersInteractor() {
+      return new BlockUserPresenter(e_2.c(chatSettingsDependencies.getBlockedUsersProvider()));
+    }
+
+    ChatSettingsPresenter createChatUpdatesInteractor() {
+      return new ChatSettingsPresenter(createChatSocketInteractor(), e_2.c(chatSettingsDependencies.getChatUpdatesProvider()));
+    }
+
+    ChatSettingsMuteController createChatDialogsInteractor() {
+      return new ChatSettingsMuteController(e_2.c(chatSettingsDependencies.getChatDialogsCreator()), createChatSocketInteractor(), e_2.c(chatSettingsDependencies.getChatAnalyticsManager()), e_2.c(chatSettingsDependencies.getChatUpdatesProvider()));
+    }
+
+    /**
+     * One call builds three separate ChatWampApi instances: one passed directly, one inside the
+     * mute controller, and one inside the settings presenter.
+     */
+    ChatScreenPresenter createChatSettingsPresenter() {
+      // Arguments are positional, so their order must match the ChatScreenPresenter constructor
+      // exactly.
+      return new ChatScreenPresenter(createChatSocketInteractor(), connectionHandlerProvider.get(), e_2.c(chatSettingsDependencies.getChatUpdatesProvider()), e_2.c(chatSettingsDependencies.getChatNotificationsHandler()), e_2.c(chatSettingsDependencies.getRootNavigationController()), createChatDialogsInteractor(), createChatUpdatesInteractor(), createBlockedUsersInteractor(), e_2.c(chatSettingsDependencies.getChatListManager()), e_2.c(chatSettingsDependencies.getChatAnalyticsManager()), createChatLocalStorage(), e_2.c(chatSettingsDependencies.getChatDialogsCreator()), e_2.c(chatSettingsDependencies.getGarlaVelAppExperimentsHelper()), e_2.c(chatSettingsDependencies.getRegionManager()));
+    }
+
+    ChatConverter createChatMessageMapper() {
+      return new ChatConverter(e_2.c(chatSettingsDependencies.getGson()));
+    }
+
+    ChatRepository createChatLocalStorage() {
+      return new ChatRepository(e_2.c(chatSettingsDependencies.getChatEntityDao()), e_2.c(chatSettingsDependencies.getChatMessagesEntityDao()));
+    }
+
+    RpcMessageFactory createRegionInteractor() {
+      return new RpcMessageFactory(e_2.c(chatSettingsDependencies.getRegionManager()));
+    }
+
+    private static final class ProviderImpl<T> implements f_2<T> {
+      private final ChatSettingsComponentImpl component;
+
+      private final int providerId;
+
+      ProviderImpl(ChatSettingsComponentImpl componentParam, int providerIdParam) {
+        this.component = componentParam;
+        this.providerId = providerIdParam;
+      }
+
+      @Override
+      public T get() {
+        // Ids 0 to 2 match setupCreators; any other id throws AssertionError with the id.
+        switch(providerId) {
+          // Reads the component's activity at call time, not when the provider is created.
+          case 0: return (T) new ToolbarController(ChatSettingsComponentImpl.getActivity(component));
+          case 1: return (T) new FragmentViewStatesHolderImpl();
+          case 2: return (T) new ConnectionStatusPresenter(e_2.c(ChatSettingsComponentImpl.getParentComponent(component).getChatConnectionManager()));
+          default: throw new AssertionError(providerId);
+        }
+      }
+    }
+  }
+}

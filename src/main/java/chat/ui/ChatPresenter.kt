@@ -1,0 +1,173 @@
+package chat.ui
+
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import app.chat.backend.ChatType
+import app.gif.DateFormatter
+import app.navigation3.AppFlowCoordinator
+import app.presenter.BasePresenter
+import avatars.ChatTextUtils
+import ay.a_2
+import chat.extensions.isNeverSeen
+import co.briroto.x.R
+import com.bumptech.glide.Glide
+import io.reactivex.Observable
+import mobi.garlavel.messenger2.models.Chat
+import s50.c_2
+import ui.view.base.ViewHolderBase
+
+class ChatPresenter(
+    private val fragment: Fragment,
+    private val rootNavigationController: AppFlowCoordinator
+) : BasePresenter() {
+
+    /**
+     * Both are lateinit. attach must run before bindChat, and a click before bindChat throws
+     * because currentChat is unset.
+     */
+    private lateinit var viewHolder : ChatToolbarHolder
+    private lateinit var currentChat : Chat
+
+    private val navigationSubject: c_2<Unit> = c_2.T1()
+    /**
+     * -1 never equals a real count, so the first updateMembersCount always renders.
+     */
+    private var lastMembersCount = -1
+
+    fun getNavigationEvents(): Observable<Unit> = navigationSubject
+
+    override fun attach(view: View, args: Bundle) {
+        super.attach(view, args)
+        viewHolder = ChatToolbarHolder(view)
+
+        // Avatar and title clicks both open the current chat and emit one navigation event.
+        autoDispose(viewHolder.getAvatarClicks().subscribe {
+            rootNavigationController.openChat(currentChat)
+            navigationSubject.a(Unit)
+        })
+
+        autoDispose(viewHolder.getTitleClicks().subscribe {
+            navigationSubject.a(Unit)
+            rootNavigationController.openChat(currentChat)
+        })
+
+        autoDispose(viewHolder.getBackClicks().subscribe {
+            val activity = fragment.activity
+            activity?.onBackPressed()
+        })
+    }
+
+    fun bindChat(chat: Chat, showSubtitle: Boolean) {
+        currentChat = chat
+
+        viewHolder.showTitle(currentChat.title)
+        viewHolder.loadAvatar(currentChat.cover, currentChat.type)
+
+        if (showSubtitle) {
+            updateSubtitle()
+        } else {
+            viewHolder.hideSubtitle()
+        }
+    }
+
+    fun showOfflineTitle(chatTitle: String) {
+        viewHolder.showTitle(chatTitle)
+        // Offline mode always shows the group avatar, whatever the chat type.
+        viewHolder.showSubtitle(viewHolder.context.resources.getString(R.string.messenger_connection_toast_offline))
+        viewHolder.showGroupAvatar()
+    }
+
+    fun updateMembersCount(chat: Chat, count: Int, force: Boolean) {
+        // A skipped call also leaves currentChat unchanged. updateSubtitle passes force, so
+        // rebinding always redraws the count even when it is unchanged, e.g. after hideSubtitle or
+        // the offline title.
+        if (count == lastMembersCount && !force) {
+            //prevent duplicate UI operations
+            return
+        }
+        currentChat = chat
+        lastMembersCount = count
+
+        val text = viewHolder.view.context.getString(R.string.messenger_chat_members_count)
+        viewHolder.showSubtitle(String.format(text, count))
+    }
+
+    private fun updateSubtitle() {
+        currentChat.run {
+            when (this.type) {
+                ChatType.DIRECT.value -> {
+                    // A never-seen user gets the online-status string instead of a date. A null
+                    // lastSeen falls back to 0.
+                    if (this.user.isNeverSeen()) {
+                        viewHolder.showSubtitle(viewHolder.context.resources.getString(R.string.messenger_user_online_status))
+                    } else {
+                        viewHolder.showSubtitle(
+                            DateFormatter.messengerToolbarDateString(
+                                this.user?.lastSeen ?: 0, viewHolder.context
+                            )
+                        )
+                    }
+                }
+                // Chat types other than direct, group and open leave the subtitle as it was.
+                ChatType.GROUP.value, ChatType.OPEN.value -> {
+                    updateMembersCount(this, this.totalMembersCount, true)
+                }
+            }
+        }
+    }
+
+    private class ChatToolbarHolder(view: View) : ViewHolderBase(view) {
+
+        private var backButton : ImageView? = null
+        private var titleView : TextView? = null
+        private var subtitleView : TextView? = null
+        private var avatarView : ImageView? = null
+
+        init {
+            avatarView = view.findViewById(R.id.ivChatAvatar)
+            backButton = view.findViewById(R.id.ivBack)
+            titleView = view.findViewById(R.id.tvChatName)
+            subtitleView = view.findViewById(R.id.tvChatStatus)
+        }
+
+        fun getAvatarClicks(): Observable<Unit> = a_2.a(avatarView!!)
+        fun getTitleClicks(): Observable<Unit> = a_2.a(titleView!!)
+        fun getBackClicks(): Observable<Unit> = a_2.a(backButton!!)
+
+        fun loadAvatar(url : String?, chatType : Int) {
+            Glide
+                .with(avatarView!!.context)
+                .load(url)
+                .apply(ChatTextUtils.avatarOptions(ChatType.avatarType(chatType)))
+                .into(avatarView!!)
+        }
+
+        fun showGroupAvatar() {
+            avatarView?.setImageResource(R.drawable.group_avatar)
+        }
+
+        fun showSubtitle(subtitle : String) {
+            subtitleView?.visibility = View.VISIBLE
+            subtitleView?.text = subtitle
+        }
+
+        fun showTitle(title : String) {
+            titleView?.text = title
+        }
+
+        fun hideSubtitle() {
+            // INVISIBLE keeps the subtitle's space in the layout, so the title does not shift.
+            subtitleView?.visibility = View.INVISIBLE
+        }
+
+        override fun unbindViews() {
+            avatarView = null
+            backButton = null
+            titleView = null
+            subtitleView = null
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package client.call
+
+import java.util.concurrent.CancellationException
+
+class CancelJobAction(private val job: p60.c2_2) : (Throwable?) -> Unit {
+    override fun invoke(cause: Throwable?) {
+        // A null cause leaves job untouched; only non-null causes cancel it.
+        cause ?: return
+        val ce = CancellationException(cause.message)
+        job.b(ce)
+    }
+}

@@ -1,0 +1,15 @@
+package co.`milavia`.bricks.ads.brarero.price
+
+import co.`milavia`.bricks.DontObfuscate
+import json.SerializedName
+
+/**
+ * Serialized names pin the JSON keys "name" and "value" to these fields.
+ */
+@DontObfuscate
+class Price(
+    @SerializedName("name")
+    val name: String,
+    @SerializedName("value")
+    val value: Double
+)

@@ -1,0 +1,15 @@
+package co.`5`
+
+import co.`4`.AmazonNativeMRECInHouseBiddingAd.AmazonStaticNativeAd
+import ads.bidding9.NativeResourcesModelBuilder
+import ads.nativead.model.NativeAd2
+
+class AmazonMRECBiddingRenderer(nativeResourceBuilder: NativeResourcesModelBuilder) :
+    MiteZaCommonMRECNativeRenderer(nativeResourceBuilder) {
+
+    /**
+     * Matches only AmazonStaticNativeAd, not the AmazonMrecStaticNativeAd that
+     * AmazonMRECSdkNativeRenderer binds.
+     */
+    override fun supports(nativeAd: NativeAd2)= nativeAd is AmazonStaticNativeAd
+}

@@ -1,0 +1,35 @@
+package co.`milavia`.bricks.ads.miteza.nativead.renderers
+
+import android.view.View
+import co.`milavia`.bricks.ads.miteza.nativead.holders.SmaatoNativeViewMRECHolder
+import com.miteza.nativeads.SmaatoNativeAdapterBase
+import nativead.NativeAd
+import ads.bidding9.NativeResourcesModelBuilder
+import views.ViewUtils
+
+class SmaatoNativeRenderer(nativeResourcesModelBuilder : NativeResourcesModelBuilder) : BaseNativeRenderer<SmaatoNativeAdapterBase.SmaatoNativeAd, SmaatoNativeViewMRECHolder>(nativeResourcesModelBuilder) {
+
+    override fun bind(viewHolder: SmaatoNativeViewMRECHolder, nativeAd: SmaatoNativeAdapterBase.SmaatoNativeAd) {
+        super.bind(viewHolder, nativeAd)
+        val smaatoAdLayout = viewHolder.smaatoAdLayout
+        val smaatoAdView = nativeAd.bannerView
+        viewHolder.smaatoAdView = smaatoAdView
+        smaatoAdLayout.addView(smaatoAdView)
+        viewHolder.titleView?.visibility = View.VISIBLE
+        viewHolder.iconImageView?.visibility = View.VISIBLE
+    }
+
+    override fun createViewHolder(view: View, nativeResourcesModelBuilder: NativeResourcesModelBuilder): SmaatoNativeViewMRECHolder {
+        return SmaatoNativeViewMRECHolder.fromViewBinder(view, nativeResourcesModelBuilder)
+    }
+
+    override fun onClear(view: View, nativeAd: NativeAd) {
+        val viewHolder = getViewHolder(view)
+        ViewUtils.removeFromParent(viewHolder.smaatoAdView)
+        viewHolder.smaatoAdView = null
+    }
+
+    override fun supports(nativeAd: NativeAd): Boolean {
+        return nativeAd is SmaatoNativeAdapterBase.SmaatoNativeAd
+    }
+}

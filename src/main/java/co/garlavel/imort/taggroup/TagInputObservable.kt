@@ -1,0 +1,41 @@
+package co.garlavel.imort.taggroup
+
+import p40.n_2
+import p40.s_2
+import q40.a_2
+
+internal class TagInputObservable(private val view: TagViewGroup) : n_2<TagEvent>() {
+    /**
+     * Off the main thread the observer gets an error and no listener is added to the view.
+     */
+    override fun n1(observer: s_2<in TagEvent>) {
+        if (!observer.checkMainThread()) {
+            return
+        }
+        val listener = TagInputListener(view, observer)
+        observer.c(listener)
+        view.addListener(listener)
+    }
+
+    private class TagInputListener(
+        private val view: TagViewGroup,
+        private val observer: s_2<in TagEvent>
+    ) : a_2(), TagViewGroup.Listener {
+        /**
+         * Removes this listener from the view, after which no further input events reach it.
+         */
+        override fun a() {
+            view.removeListener(this)
+        }
+
+        /**
+         * Input events have no tag view, so tagView is always null. The input text itself may also
+         * be null.
+         */
+        override fun onTagInput(input: String?) {
+            if (!b()) {
+                observer.a(TagEvent(null, input))
+            }
+        }
+    }
+}

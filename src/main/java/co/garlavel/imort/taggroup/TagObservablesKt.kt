@@ -1,0 +1,39 @@
+package co.garlavel.imort.taggroup
+
+import android.os.Looper
+import p40.n_2
+import p40.s_2
+import t40.d_2
+
+internal fun s_2<*>.checkMainThread(): Boolean = ensureMainThread(this)
+
+/**
+ * Looper.myLooper() is null on a thread without a looper, which also fails this check. On failure
+ * the observer receives an IllegalStateException naming the current thread. Returning false tells
+ * the caller not to attach a listener.
+ */
+private fun ensureMainThread(observer: s_2<*>): Boolean {
+    if (Looper.myLooper() != Looper.getMainLooper()) {
+        observer.c(d_2.b())
+        observer.onError(
+            IllegalStateException(
+                "Expected to be called on the main thread but was ${Thread.currentThread().name}"
+            )
+        )
+        return false
+    }
+    return true
+}
+
+/**
+ * Each call returns a new observable wrapping this view.
+ */
+fun TagViewGroup.tagAddedEvents(): n_2<TagEvent> = TagAddedObservable(this)
+
+fun TagViewGroup.tagClickEvents(): n_2<TagEvent> = TagClickObservable(this)
+
+fun TagViewGroup.tagRemovedEvents(): n_2<TagEvent> = TagRemovedObservable(this)
+
+fun TagViewGroup.tagInputEvents(): n_2<TagEvent> = TagInputObservable(this)
+
+fun TagViewGroup.tagSelectedEvents(): n_2<TagEvent> = TagSelectedObservable(this)

@@ -1,0 +1,40 @@
+package co.garlavel.imort.taggroup
+
+import p40.n_2
+import p40.s_2
+import q40.a_2
+
+internal class TagRemovedObservable(private val view: TagViewGroup) : n_2<TagEvent>() {
+    /**
+     * Off the main thread the observer gets an error and no listener is added to the view.
+     */
+    override fun n1(observer: s_2<in TagEvent>) {
+        if (!observer.checkMainThread()) {
+            return
+        }
+        val listener = TagRemovedListener(view, observer)
+        observer.c(listener)
+        view.addListener(listener)
+    }
+
+    private class TagRemovedListener(
+        private val view: TagViewGroup,
+        private val observer: s_2<in TagEvent>
+    ) : a_2(), TagViewGroup.Listener {
+        /**
+         * Removes this listener from the view, after which no further removed events reach it.
+         */
+        override fun a() {
+            view.removeListener(this)
+        }
+
+        /**
+         * Carries the removed view and its text. isUser stays false.
+         */
+        override fun onTagRemoved(tagView: TagTextView, tag: String) {
+            if (!b()) {
+                observer.a(TagEvent(tagView, tag))
+            }
+        }
+    }
+}

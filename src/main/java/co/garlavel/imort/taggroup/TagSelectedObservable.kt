@@ -1,0 +1,40 @@
+package co.garlavel.imort.taggroup
+
+import p40.n_2
+import p40.s_2
+import q40.a_2
+
+internal class TagSelectedObservable(private val view: TagViewGroup) : n_2<TagEvent>() {
+    /**
+     * Off the main thread the observer gets an error and no listener is added to the view.
+     */
+    override fun n1(observer: s_2<in TagEvent>) {
+        if (!observer.checkMainThread()) {
+            return
+        }
+        val listener = TagSelectedListener(view, observer)
+        observer.c(listener)
+        view.addListener(listener)
+    }
+
+    private class TagSelectedListener(
+        private val view: TagViewGroup,
+        private val observer: s_2<in TagEvent>
+    ) : a_2(), TagViewGroup.Listener {
+        /**
+         * Removes this listener from the view, after which no further selection events reach it.
+         */
+        override fun a() {
+            view.removeListener(this)
+        }
+
+        /**
+         * Only the view is reported, so tagText is always null and isUser is false.
+         */
+        override fun onTagSelected(tagView: TagTextView) {
+            if (!b()) {
+                observer.a(TagEvent(tagView = tagView))
+            }
+        }
+    }
+}

@@ -1,0 +1,150 @@
+package co.`milavia`.bricks.ads.nimbus.miteza.banner
+
+import android.content.Context
+import android.view.View
+import android.widget.FrameLayout
+import androidx.annotation.Keep
+import ads.nativead.model.LazyAdHolder
+import ads.nativead.model.NativeAdInfo
+import ads.sdkinit.SdkInitManager
+import ads4.AdController
+import ads4.AdEvent
+import ads4.AdLoader
+import app.ads.errors.AdErrorCode
+import app.logging.Logger
+import app.logging.SoftAssertions
+import rx.RxUtils
+import bundle.createBundle
+import com.adsbynimbus.NimbusError
+import com.common.models.AdData
+import com.miteza.adapter.BaseBannerAd
+import views.detach
+import demand.NimbusResponse
+import nimbus.NimbusRevenueInfo
+import s40.a_2
+import v40.g_2
+import bidding.BidResponse
+
+@Keep
+class NimbusBannerInhouse : BaseBannerAd() {
+
+    private var bannerView: View? = null
+    private var idsProvider: LazyAdHolder<NimbusRevenueInfo>? = null
+
+    /**
+     * Only valid after load has stored adData; a null tier name becomes an empty string.
+     */
+    override fun getTierName(): String = adData!!.tierName ?: ""
+
+    override fun getAdCreativeIdBundle(): NativeAdInfo? {
+        // Stays null until a banner has loaded and set idsProvider.
+        val provider = idsProvider ?: return null
+        return provider.getInstance()
+    }
+
+    override fun load(context: Context, adData: AdData) {
+        val extras = adData.extras
+        this.adData = adData
+        // Safe casts turn a missing value or one of the wrong type into null, which the check
+        // below rejects.
+        val publisherId = extras["NIMBUS_PUBLISHER_ID"] as? String
+        val apiKey = extras["NIMBUS_API_KEY"] as? String
+        val bidResponse = extras["NIMBUS_BID_RESPONSE"] as? BidResponse
+        val grossRevenue = extras["AD_GROSS_REVENUE"] as? Double
+        val netRevenue = extras["NIMBUS_NET_REVENUE"] as? Double
+
+        // Any missing or empty value fails the load as a configuration error before the SDK is
+        // touched.
+        if (publisherId.isNullOrEmpty() || apiKey.isNullOrEmpty() ||
+            bidResponse == null || grossRevenue == null || netRevenue == null
+        ) {
+            Logger.error("Nimbus banner inhouse bidding load error")
+            notifyBannerFailed(AdErrorCode.ADAPTER_CONFIGURATION_ERROR, banner = this)
+            return
+        }
+
+        val sdkReady = SdkInitManager.getInstance().ensureSdk(
+            SdkInitManager.AdNetwork.NIMBUS,
+            createBundle {
+                put("NimbusInitializer.PUBLISHER_ID", publisherId)
+                put("NimbusInitializer.API_KEY", apiKey)
+            }
+        ).J0(a_2.c())
+
+        // SDK readiness arrives asynchronously, so loadAd can run after invalidation.
+        val loadConsumer = g_2<Any?> {
+            loadAd(context, bidResponse, netRevenue, grossRevenue)
+        }
+
+        RxUtils.addDisposable(
+            sdkReady.k1(loadConsumer) {
+                notifyBannerFailed(AdErrorCode.ADAPTER_CONFIGURATION_ERROR, banner = this)
+            },
+            initDisposable
+        )
+    }
+
+    fun loadAd(
+        context: Context,
+        bidResponse: BidResponse,
+        netRevenue: Double,
+        grossRevenue: Double
+    ) {
+        // Covers the gap between the SDK init finishing and the banner being invalidated
+        // meanwhile.
+        if (isInvalidated) {
+            SoftAssertions.fail("Tried to load banner after invalidation")
+            return
+        }
+
+        val response = NimbusResponse(bidResponse)
+
+        class NimbusBannerListener : AdLoader.AdLoadListener, NimbusError.Listener {
+            override fun onError(error: NimbusError) {
+                // Loader callbacks can arrive after invalidation; they are dropped so nothing is
+                // reported after teardown.
+                if (isInvalidated) { return }
+                notifyBannerFailed(AdErrorCode.INTERNAL_ERROR, error.message.toString(), this@NimbusBannerInhouse)
+            }
+
+            override fun onControllerLoaded(controller: AdController) {
+                if (isInvalidated) { return }
+                controller.listeners.add(ControllerEventListener())
+                bannerView = controller.view
+                // The view was loaded into a throwaway FrameLayout, so it is detached there and
+                // can be placed elsewhere.
+                bannerView?.detach()
+                // Evaluated lazily; yields null if bannerView has been cleared by then.
+                idsProvider = LazyAdHolder {
+                    if (bannerView != null) { NimbusRevenueInfo(netRevenue, grossRevenue, bidResponse.adCreativeId, bidResponse.bidId) } else { null }
+                }
+                notifyBannerLoaded(bannerView)
+            }
+        }
+
+        AdLoader.load(response, FrameLayout(context), NimbusBannerListener())
+    }
+
+    override fun onInvalidate() {
+        super.onInvalidate()
+        initDisposable.f()
+        // Detach before dropping the reference so the view does not stay in a hierarchy.
+        bannerView?.detach()
+        bannerView = null
+    }
+
+    private inner class ControllerEventListener : AdController.AdControllerListener {
+
+        override fun onError(error: NimbusError) {
+            notifyBannerFailed(AdErrorCode.INTERNAL_ERROR, error.message.toString(), this@NimbusBannerInhouse)
+        }
+
+        override fun onEvent(adEvent: AdEvent) {
+            when (adEvent) {
+                AdEvent.CLICKED -> notifyBannerClicked(this@NimbusBannerInhouse)
+                AdEvent.IMPRESSION -> notifyBannerImpressionSdk(this@NimbusBannerInhouse)
+                else -> {}
+            }
+        }
+    }
+}

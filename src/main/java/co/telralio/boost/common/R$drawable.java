@@ -1,0 +1,8 @@
+package co.telralio.boost.common;
+
+/**
+ * Holds no fields, and the private constructor blocks instances.
+ */
+public final class R$drawable {
+  private R$drawable() {}
+}

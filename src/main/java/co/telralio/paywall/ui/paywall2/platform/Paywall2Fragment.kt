@@ -1,0 +1,55 @@
+package co.telralio.paywall.ui.paywall2.platform
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.Fragment
+import co.telralio.subscriptions.paywall.impl.R
+import app.telmevia.providers.FragmentBuilder
+import javax.inject.Inject
+import lifecycleutils.createRegistryForOwner
+import app.fragments.ParentFragmentAware
+import paywall2di.Paywall2Dependencies
+import paywall2di.PaywallComponent
+import billing.paywall.PaywallView
+import retained.retainInstanceOwner
+import state.stateKeeper
+
+class Paywall2Fragment(private val dependencies: Paywall2Dependencies) : Fragment(R.layout.fragment_paywall2) {
+
+    @Inject
+    lateinit var controller: ParentFragmentAware
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // Injection must finish before attachToParent below, because reading the lateinit
+        // controller earlier throws.
+        PaywallComponent.createFactory().create(
+            dependencies = this@Paywall2Fragment.dependencies,
+            retainedOwner = retainInstanceOwner(),
+            stateFactoryProvider = stateKeeper(),
+        ).inject(this)
+
+        super.onCreate(savedInstanceState)
+
+        // parentFragment is null unless this fragment is hosted inside another fragment.
+        controller.attachToParent(parentFragment)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // The registry follows viewLifecycleOwner, so a new PaywallView is bound each time the
+        // view is recreated.
+        controller.bind(
+            view = PaywallView(view),
+            lifecycle = createRegistryForOwner(viewLifecycleOwner),
+        )
+    }
+
+    companion object Paywall2FragmentCreator {
+        fun builder(dependencies: Paywall2Dependencies): FragmentBuilder<Paywall2Fragment> {
+            val factory = { Paywall2Fragment(dependencies = dependencies) }
+            return object : FragmentBuilder<Paywall2Fragment>(Paywall2Fragment::class) {
+                override fun createFragment(): Paywall2Fragment = factory()
+            }
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package co.telralio.paywall.ui.paywall3.platform
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.Fragment
+import co.telralio.subscriptions.paywall.impl.R
+import app.telmevia.providers.FragmentBuilder
+import lifecycleregistry.createRegistryForOwner
+import paywall3controller.Paywall3Controller
+import app.paywall3.Paywall3Component
+import paywall3di.Paywall3Dependencies
+import paywall3view.Paywall3View
+import retained.retainInstance
+import statekeeper.stateKeeper
+
+/**
+ * Dependencies come in through the constructor, so the default no-arg fragment factory cannot
+ * rebuild this fragment. Create it through createProvider.
+ */
+class Paywall3Fragment(private val dependencies: Paywall3Dependencies) :
+	Fragment(R.layout.fragment_paywall3) {
+
+	lateinit var controller: Paywall3Controller
+	override fun onCreate(savedInstanceState: Bundle?) {
+		// Injection runs first because controller is lateinit and is read right after
+		// super.onCreate. Reading it before inject(this) would throw.
+		Paywall3Component.newBuilder().create(
+			dependencies = dependencies,
+			lifecycleRegistry = retainInstance(),
+			stateKeeper = stateKeeper()
+		)
+			.inject(this)
+		super.onCreate(savedInstanceState)
+		controller.setParentFragment(parentFragment)
+	}
+
+	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+		super.onViewCreated(view, savedInstanceState)
+		controller.attachView(
+			Paywall3View(view),
+			createRegistryForOwner(viewLifecycleOwner)
+		)
+	}
+
+	companion object Factory {
+		private fun create(dependencies: Paywall3Dependencies) =
+			Paywall3Fragment(dependencies)
+
+		fun createProvider(dependencies: Paywall3Dependencies): FragmentBuilder<Paywall3Fragment> =
+			FragmentBuilder {
+				create(dependencies)
+			}
+	}
+}

@@ -1,0 +1,104 @@
+package com.common.app.icon.interactors
+
+import app.analytics4.AnalyticsEventSender
+import app.analytics4.InnerAnalyticsProvider
+import android.app.PendingIntent
+import android.content.BroadcastReceiver
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import androidx.core.graphics.drawable.IconCompat
+import assertions.Logger
+import c30.a_2
+import co.briroto.x.R
+import app.startup3.BaseReceiver
+import i2.e_2
+import i2.f_2
+import app.icon.dynamic.AppIconShortcuts
+import java.util.UUID
+import ads3.InteractorLocator
+import appicon.receiver.AppIconShortcutReceiver
+import app.shortcut.AppShortcutSupport
+
+/**
+ * Requests a pinned launcher shortcut and receives the pin result through AppIconResultReceiver.
+ */
+class AppIconInteractor(
+    innerAnalytic: InnerAnalyticsProvider,
+    private val context: Context,
+    private val appIconManager: AppShortcutSupport
+) {
+
+    companion object {
+        private const val SHORTCUT_ID = "com.common.app.icon.interactors.AppIconInteractor.SHORTCUT_ID"
+        private const val SHORTCUT_CALLBACK_ACTION = "com.common.app.icon.interactors.AppIconInteractor.SHORTCUT_CALLBACK_ACTION"
+    }
+
+    private val analyticsComponent: AnalyticsEventSender = innerAnalytic.eventsTracker
+
+    fun trackShown() {
+        analyticsComponent.trackAppIconShown()
+    }
+
+    fun requestPinShortcut() {
+        // Logger.fail reports the misuse. Returning here means no shortcut is built when pinning
+        // is unsupported.
+        if (!appIconManager.isSupported()) {
+            Logger.fail("Shouldn't try to request app icon placement if it's not supported")
+            return
+        }
+        val builder = e_2.b_2(context, SHORTCUT_ID)
+        val activityClass = InteractorLocator.getInteractor().getActivities().getMainActivityClass()
+        val intent = Intent(context, activityClass)
+            .apply {
+                // A fresh random value per request, so no two shortcut intents carry the same
+                // extra.
+                putExtra("shortcut_open_key", UUID.randomUUID().toString())
+            }
+            .apply {
+                action = Intent.ACTION_MAIN
+                // This component replaces the one set from activityClass above, so the shortcut
+                // opens whichever alias findEnabledAlias returns.
+                setComponent(
+                    ComponentName(context.packageName,
+                        AppIconShortcuts.findEnabledAlias(context.applicationContext.packageManager,
+                            context.packageName))
+                )
+            }
+
+        val shortcutInfo: e_2 = builder
+            .c(intent)
+            .b(IconCompat.createWithResource(context, R.mipmap.ic_launcher))
+            .e(context.applicationInfo.loadLabel(context.packageManager))
+            .a()
+
+        val resultIntent = Intent(context, AppIconResultReceiver::class.java)
+            .apply {
+                action = SHORTCUT_CALLBACK_ACTION
+            }
+        // Request code 0 with an equal intent matches the same PendingIntent on every call.
+        // FLAG_IMMUTABLE keeps the receiver from altering it.
+        val successCallback: PendingIntent = PendingIntent.getBroadcast(context,
+            0,
+            resultIntent,
+            PendingIntent.FLAG_IMMUTABLE)
+
+        // request pinning of the shortcut
+        f_2.b(context, shortcutInfo, successCallback.intentSender)
+    }
+
+    class AppIconResultReceiver : BroadcastReceiver() {
+
+        /**
+         * Must be assigned before use; reading it unset throws.
+         */
+        lateinit var interactor: a_2<AppIconInteractor>
+
+        private val receiverDelegate: BaseReceiver = AppIconShortcutReceiver(this)
+
+        override fun onReceive(context: Context, intent: Intent) {
+            // All handling is delegated to AppIconShortcutReceiver.
+            receiverDelegate.onReceive(context, intent)
+        }
+    }
+}

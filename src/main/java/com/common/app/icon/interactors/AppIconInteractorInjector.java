@@ -1,0 +1,12 @@
+package com.common.app.icon.interactors;
+
+import c30.Provider;
+
+public final class AppIconInteractorInjector {
+    /**
+     * Writes the field directly, so call it before the receiver uses its provider.
+     */
+    public static void setInteractorProvider(AppIconInteractor.AppIconResultReceiver target, Provider<AppIconInteractor> interactorProvider) {
+        target.interactorProvider = interactorProvider;
+    }
+}

@@ -1,0 +1,78 @@
+package com.common.debugpanel;
+
+import android.os.Bundle;
+import android.view.View;
+
+import co.briroto.x.R;
+
+import debug.DebugModulesProvider;
+
+import e30.AdLoadRequest;
+import e30.AdSettingsRegistry;
+
+import io.palaima.debugdrawer.view.DebugView;
+
+import java.util.List;
+
+import mobi.garlavel.app.GarlaVelActivity;
+
+import n40.DebugModule;
+
+public class DebugPanelActivity extends GarlaVelActivity {
+    private View debugPanelRoot;
+    private DebugView debugView;
+
+    /**
+     * Must be set through DebugPanelActivityInjector before onCreate, which reads it without a
+     * null check.
+     */
+    DebugModulesProvider moduleRepository;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.dp_activity_view);
+        this.debugView = (DebugView) findViewById(R.ViewIds.debug_view);
+        this.debugPanelRoot = findViewById(R.ViewIds.debug_panel_root);
+        List<DebugModule> modules = this.moduleRepository.getNetworkModules();
+        this.debugView.a((DebugModule[]) modules.toArray(new DebugModule[0]));
+        setRequestedOrientation(4);
+        this.debugView.setBackgroundColor(getResources().getColor(R.color.gray_1000));
+        AdSettingsRegistry.BannerBuilder builder = AdSettingsRegistry.builder();
+        builder.setPrimaryRequest(AdLoadRequest.of(false, false, true, false, false, false, false, false), false);
+        builder.setSecondaryRequest(AdLoadRequest.of(false, true, false, false, false, false, false, false), false);
+        builder.applyTo(this.debugPanelRoot);
+    }
+
+    @Override
+    protected void onDestroy() {
+        this.debugView = null;
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onPause() {
+        // Pause and stop reach the debug view before super, while start and resume reach it after
+        // super, matching the activity's own order.
+        this.debugView.b();
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        this.debugView.c();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        this.debugView.d();
+    }
+
+    @Override
+    protected void onStop() {
+        this.debugView.e();
+        super.onStop();
+    }
+}

@@ -1,0 +1,78 @@
+package com.common.splash
+
+import android.content.Intent
+import android.os.Build
+import android.os.Bundle
+import app.startup3.LifecycleActivity
+import app.startup3.StartActivityController
+import app.feed3.FeedTypeProvider
+import app.core.LaunchTracker
+import mobi.garlavel.app.GarlaVelActivity
+import app.splash.DeepLinkRouter
+
+class StartActivity : GarlaVelActivity() {
+    lateinit var openSourceController: c30.a_2<LaunchTracker>
+
+    lateinit var startIntentHandler: c30.a_2<DeepLinkRouter>
+
+    lateinit var rootMenuItemProvider: c30.a_2<FeedTypeProvider>
+
+    /**
+     * Set only from onCreate until onDestroy; each callback dereferences it with !!.
+     */
+    private var delegate: LifecycleActivity? = null
+
+    /**
+     * Attached before super.onCreate; its own onCreate runs after.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        delegate = StartActivityController(this).apply { attach() }
+        super.onCreate(savedInstanceState)
+        delegate!!.onCreate(savedInstanceState)
+    }
+
+    override fun onDestroy() {
+        delegate!!.onDestroy()
+        delegate!!.detach()
+        delegate = null
+        super.onDestroy()
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        // getIntent() still returns the earlier intent; only this parameter carries the new one.
+        delegate!!.onNewIntent(intent)
+    }
+
+    /**
+     * The delegate runs before super on pause, stop and destroy, and after super on start and
+     * resume.
+     */
+    override fun onPause() {
+        delegate!!.onPause()
+        super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        delegate!!.onResume()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        delegate!!.onStart()
+    }
+
+    override fun onStop() {
+        delegate!!.onStop()
+        super.onStop()
+    }
+
+    // Orientation requests are ignored on API 26
+    override fun setRequestedOrientation(requestedOrientation: Int) {
+        // Only API 26 is skipped; earlier and later versions pass the request through.
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
+            super.setRequestedOrientation(requestedOrientation)
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.miteza;
+
+/**
+ * Holds no attribute ids; the private constructor blocks instantiation.
+ */
+public final class R$attr {
+
+    private R$attr() {
+    }
+
+}

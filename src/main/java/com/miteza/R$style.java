@@ -1,0 +1,11 @@
+package com.miteza;
+
+/**
+ * Holds no style ids; the private constructor blocks instantiation.
+ */
+public final class R$style {
+
+    private R$style() {
+    }
+
+}

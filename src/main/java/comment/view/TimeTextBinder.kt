@@ -1,0 +1,16 @@
+package comment.view
+
+import android.content.Context
+import android.widget.TextView
+import app.gif.DateFormatter
+
+public class TimeTextBinder public constructor(private val context: Context) {
+
+    /**
+     * The text comes from DateFormatter, using this binder's context.
+     */
+    public fun bindTime(timeTextView: TextView, dateInMillis: Long) {
+        val time = DateFormatter.formatTime(dateInMillis, context)
+        timeTextView.text = time
+    }
+}

@@ -1,0 +1,45 @@
+package comments
+
+import androidx.recyclerview.widget.RecyclerView
+import app.comments.feed.CommentsAdapter
+import mobi.garlavel.rest.content.Comment
+import p40.n_2
+import p40.o_2
+import adapter.loading.Paginator
+
+fun createViewedObservable(
+    recyclerView: RecyclerView,
+    adapter: CommentsAdapter,
+    paginator: Paginator
+): n_2<Comment> {
+    return n_2.G { emitter: o_2<Comment> ->
+        bindTracking(
+            recyclerView,
+            paginator,
+            adapter,
+            emitter
+        )
+    }
+}
+
+private fun bindTracking(
+    view: RecyclerView,
+    paginator: Paginator,
+    adapter: CommentsAdapter,
+    emitter: o_2<Comment>
+) {
+    // One object serves both listener roles, so unbindTracking must receive this same instance to
+    // remove it.
+    val listener: ViewedCommentsScrollListener = ViewedCommentsScrollListener(view, paginator, adapter, emitter)
+    view.addOnChildAttachStateChangeListener(listener)
+    view.addOnScrollListener(listener)
+    emitter.d { unbindTracking(view, listener) }
+}
+
+/**
+ * Removes both registrations made in bindTracking; any other instance would not match them.
+ */
+private fun unbindTracking(view: RecyclerView, listener: ViewedCommentsScrollListener) {
+    view.removeOnScrollListener(listener)
+    view.removeOnChildAttachStateChangeListener(listener)
+}

@@ -1,0 +1,30 @@
+package comments.binding
+
+import androidx.fragment.app.Fragment
+import app.comments.view.BaseCommentViewHolder
+import comment.view.AttachmentBinder
+import mobi.garlavel.comments.models.CommentContent
+
+class AttachmentContentBinder(fragment: Fragment) : AttachmentBinder(fragment) {
+    fun bindAttachmentContent(
+        content: CommentContent?,
+        viewHolder: BaseCommentViewHolder<*, *>,
+        isOpened: Boolean
+    ) {
+        // An opened comment or one without content shows no attachment, so the holder is reset
+        // instead of keeping a previous item's views.
+        if (isOpened || content == null) {
+            viewHolder.contentHolder.reset()
+        } else {
+            // Each holder view is asserted non-null, so a holder missing any of them throws before
+            // binding.
+            val container = viewHolder.contentHolder.container()!!
+            val preview = viewHolder.contentHolder.preview()!!
+            val icon = viewHolder.contentHolder.icon()!!
+            val footer = viewHolder.contentHolder.footer()!!
+            val garlavelIconView = viewHolder.contentHolder.badge()!!
+            val progress = viewHolder.contentHolder.progressBar()!!
+            super.bindAttachment(content, container, preview, icon, footer, garlavelIconView, progress)
+        }
+    }
+}

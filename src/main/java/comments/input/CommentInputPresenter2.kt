@@ -1,0 +1,156 @@
+package comments.input
+
+import android.view.View
+import comments.CommentsManager
+import app.deviceid.KeyboardController
+import kotlin.properties.Delegates
+
+class CommentInputPresenter2(
+    private val keyboardController: KeyboardController,
+    private val commentsManager: CommentsManager
+) {
+
+    private var pendingFocus: Boolean = false
+
+    private var viewHolder: CommentsViewHolder? = null
+
+    /**
+     * Every change refreshes the send button, so this must only be set while a view holder is
+     * bound.
+     */
+    var areCommentsWelcome: Boolean by Delegates.observable(false) { _, _, _ ->
+        updateSendButton()
+    }
+
+    private val focusListener: View.OnFocusChangeListener = View.OnFocusChangeListener { view, hasFocus ->
+        onFocusChanged(view, hasFocus)
+    }
+
+    private val keyboardVisibilityListener: KeyboardController.KeyboardVisibilityListener =
+        KeyboardController.KeyboardVisibilityListener { shown, orientationChanged, keyboardSizeDif, keyboardSize ->
+            onKeyboardVisibilityChanged(shown, orientationChanged, keyboardSizeDif, keyboardSize)
+        }
+
+    private fun onFocusChanged(view: View, hasFocus: Boolean) {
+        updateSendButton()
+        // The keyboard is requested only on gaining focus when it is not already up.
+        if (hasFocus && !keyboardController.isKeyboardShown) {
+            keyboardController.showKeyboard(requireViewHolder().getAddCommentEditView())
+        }
+    }
+
+    private fun onWelcomeRequested() {
+        showWelcomeAndFocus()
+    }
+
+    private fun updateSendButton() {
+        val viewHolder: CommentsViewHolder = requireViewHolder()
+        viewHolder.getAddCommentEditView().isEnabled = areCommentsWelcome
+        // Shown only when comments are welcome and there is text or a comment being edited.
+        viewHolder.getCommentSendButton().visibility =
+            if (areCommentsWelcome &&
+                (!viewHolder.getAddCommentEditView().text.isNullOrEmpty() ||
+                        commentsManager.editedComment != null)
+            ) View.VISIBLE else View.GONE
+    }
+
+    private fun requireViewHolder(): CommentsViewHolder = requireNotNull(this.viewHolder)
+
+    private fun onKeyboardVisibilityChanged(
+        shown: Boolean,
+        orientationChanged: Boolean,
+        keyboardSizeDif: Int,
+        keyboardSize: Int
+    ) {
+        if (shown) {
+            // Passing false keeps focus in step with the keyboard without asking to show or hide
+            // it again.
+            focusInput(false)
+        } else {
+            clearInputFocus(false)
+        }
+    }
+
+    private fun showPendingFocus() {
+        if (pendingFocus) {
+            // Cleared before acting, so a pending focus is applied at most once.
+            pendingFocus = false
+            showWelcomeAndFocus()
+        }
+    }
+
+    fun bind(viewHolder: CommentsViewHolder) {
+        viewHolder.setOnInputClick({ onWelcomeRequested() })
+        this.viewHolder = viewHolder
+
+        viewHolder.addFocusChangeListener(focusListener)
+        // The input always starts unfocused after binding.
+        viewHolder.getAddCommentEditView().clearFocus()
+        clearInputFocus(false)
+    }
+
+    fun setWelcomeVisible(isVisible: Boolean) {
+        requireViewHolder().getFakeInputTextView().visibility = if (!isVisible) View.VISIBLE else View.GONE
+        requireViewHolder().getCommentInputLayout().visibility = if (isVisible) View.VISIBLE else View.GONE
+        requireViewHolder().getCommentInputControlsDivider().visibility =
+            if (!isVisible) View.VISIBLE else View.GONE
+        // With three or more mentioned users the mention button stays hidden. A null list counts
+        // as zero.
+        if ((commentsManager.mentionedUsers?.size ?: 0) < 3) {
+            requireViewHolder().getMentionButton().visibility = if (isVisible) View.VISIBLE else View.GONE
+        } else {
+            requireViewHolder().getMentionButton().visibility = View.GONE
+        }
+    }
+
+    fun unbind() {
+        // Done before clearing the view holder, which requireViewHolder needs.
+        requireViewHolder().removeFocusChangeListener(focusListener)
+        viewHolder = null
+    }
+
+    fun focusInput(shouldShowKeyboard: Boolean) {
+        requireViewHolder().getAddCommentEditView().requestFocus()
+        if (shouldShowKeyboard) {
+            keyboardController.showKeyboard(requireViewHolder().getAddCommentEditView())
+        }
+    }
+
+    fun setKeyboardTracking(isVisible: Boolean) {
+        if (isVisible) {
+            keyboardController.addKeyboardVisibilityListener(keyboardVisibilityListener)
+            showPendingFocus()
+        } else {
+            keyboardController.removeKeyboardVisibilityListener(keyboardVisibilityListener)
+            // Stopping tracking also hides the keyboard.
+            keyboardController.hideKeyboard(requireViewHolder().getAddCommentEditView())
+        }
+    }
+
+    fun setSendEnabled(value: Boolean) {
+        requireViewHolder().getCommentSendButton().isEnabled = value
+    }
+
+    fun markPendingFocus() {
+        pendingFocus = true
+    }
+
+    fun showWelcomeAndFocus() {
+        val viewHolder: CommentsViewHolder = requireViewHolder()
+        // Acts only while the fake input is showing and the editor is enabled, so repeated
+        // requests do not refocus.
+        if (viewHolder.getFakeInputTextView().visibility == View.VISIBLE &&
+            viewHolder.getAddCommentEditView().isEnabled
+        ) {
+            setWelcomeVisible(true)
+            focusInput(true)
+        }
+    }
+
+    fun clearInputFocus(shouldHideKeyboard: Boolean) {
+        if (shouldHideKeyboard) {
+            keyboardController.hideKeyboard(requireViewHolder().getAddCommentEditView())
+        }
+        requireViewHolder().getAddCommentEditView().clearFocus()
+    }
+}

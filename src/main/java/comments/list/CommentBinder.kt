@@ -1,0 +1,91 @@
+package comments.list
+
+import comments.binding.AttachmentContentBinder
+import comments.binding.BalloonBinder
+import app.comments.binding.BaseCommentBinder
+import comments.binding.RepliesBinder
+import comments.binding.SeparatorBinder
+import app.comments.decor.BackgroundBinder
+import app.comments.decor.NicknameBinder
+import app.comments.decor.SelectorBinder
+import app.comments.decor.ShowBinder
+import app.comments.view.AvatarBinder
+import app.comments.view.BaseCommentViewHolder
+import app.comments.view.BaseCommentViewHolder2
+import app.comments.view.CommentBaloonViewHolder
+import comment.view.CommentTextBinder
+import comment.view.SmileCounterViewBinder
+import comment.view.TimeTextBinder
+import comment.view.UnsmileIconBinder
+import comment.view.VerifiedIconBinder
+import comment.view.ViewVisibilityBinder
+import app.features.profile.NicknameColorProvider
+import app.profile.AvatarUrlResolver
+import app.shorts.ShortsVisibilityChecker
+import app.badges3.PaidBadgeAnimator
+import mobi.garlavel.rest.content.Comment
+
+class CommentBinder(
+    avatarBinder: AvatarBinder,
+    textBinder: CommentTextBinder,
+    attachmentContentBinder: AttachmentContentBinder,
+    nicknameBinder: NicknameBinder,
+    timeBinder: TimeTextBinder,
+    verifiedBinder: VerifiedIconBinder,
+    smilesBinder: SmileCounterViewBinder,
+    unsmilesBinder: UnsmileIconBinder,
+    selectorBinder: SelectorBinder,
+    backgroundBinder: BackgroundBinder,
+    showBinder: ShowBinder,
+    separatorBinder: SeparatorBinder,
+    repliesBinder: RepliesBinder,
+    private val experimentHorizontalFeedBinder: CommentBindingCallbacks,
+    baloonBinder: BalloonBinder,
+    shareButtonBinder: ViewVisibilityBinder,
+    private val verticalFeedCriterion: ShortsVisibilityChecker,
+    badgeViewController: PaidBadgeAnimator,
+    avatarUrlProvider: AvatarUrlResolver,
+    nicknameColorManager: NicknameColorProvider
+) : BaseCommentBinder(
+    avatarBinder,
+    textBinder,
+    attachmentContentBinder,
+    nicknameBinder,
+    timeBinder,
+    verifiedBinder,
+    smilesBinder,
+    unsmilesBinder,
+    selectorBinder,
+    backgroundBinder,
+    showBinder,
+    separatorBinder,
+    repliesBinder,
+    baloonBinder,
+    shareButtonBinder,
+    badgeViewController,
+    avatarUrlProvider,
+    nicknameColorManager
+) {
+
+    override fun bindComment(comment: Comment, viewHolder: BaseCommentViewHolder<*, *>) {
+        // While shorts are hidden, both bind and unbind do nothing, including the base binding.
+        if (verticalFeedCriterion.isShortsHidden()) return
+        super.bindComment(comment, viewHolder)
+        // Casts the holder, so any holder that is not a CommentBaloonViewHolder throws
+        // ClassCastException here.
+        experimentHorizontalFeedBinder.bind(comment, viewHolder as CommentBaloonViewHolder)
+    }
+
+    override fun unbind(viewHolder: BaseCommentViewHolder<*, *>) {
+        if (verticalFeedCriterion.isShortsHidden()) return
+
+        // Unbinds in reverse order of bind: the experiment binder first, then the base binder.
+        experimentHorizontalFeedBinder.unbind(viewHolder as CommentBaloonViewHolder)
+        super.unbind(viewHolder)
+    }
+
+    override fun clearBackground(viewHolder: BaseCommentViewHolder2<*>) {
+        // Only the commentItem background is cleared. A null commentItem makes this a no-op.
+        viewHolder.commentItem?.background = null
+    }
+}

@@ -1,0 +1,75 @@
+package comments.ui2
+
+import android.view.View
+import androidx.fragment.app.Fragment
+import app.comments.view.BannedCommentViewHolder
+import app.features.profile.NicknameColorProvider
+import app.profile.AvatarUrlResolver
+import comment.view.AttachmentContentBinder
+import comment.view.AvatarBinder
+import comment.view.CommentTextBinder
+import comment.view.NicknameBinder
+import comment.view.ThumbBinder
+import comment.view.TimeTextBinder
+import comment.view.VerifiedIconBinder
+import comments.findFirstVisibleContent
+import mobi.garlavel.rest.content.MyCommented
+
+class CommentViewBinder(
+    private val fragment: Fragment,
+    private val avatarBinder: AvatarBinder,
+    private val textBinder: CommentTextBinder,
+    private val attachmentContentBinder: AttachmentContentBinder,
+    private val thumbBinder: ThumbBinder,
+    private val nicknameBinder: NicknameBinder,
+    private val verifiedBinder: VerifiedIconBinder,
+    private val timeBinder: TimeTextBinder,
+    private val avatarUrlProvider: AvatarUrlResolver,
+    private val nicknameColorManager: NicknameColorProvider,
+) {
+
+    /**
+     * Every view is set on each call, including hiding the top icon, edited mark and content, so a
+     * recycled holder keeps nothing from its previous comment.
+     */
+    fun bind(
+        comment: MyCommented.CommentedContent,
+        viewHolder: BannedCommentViewHolder,
+    ) {
+        // user may be null; the avatar placeholder, nickname, colour and verified binders then
+        // receive null.
+        val user = comment.user
+        val userAvatarUrl = avatarUrlProvider.getUserAvatarUrl(comment.user)
+        avatarBinder.bind(userAvatarUrl, user?.bgPlaceholder, viewHolder.avatarView)
+        textBinder.bind(viewHolder.textView, comment, viewHolder = viewHolder, contentId = comment.content?.id)
+        val attachment = comment.findFirstVisibleContent()
+        // When an attachment exists, every content sub-view must be present; any null one throws
+        // here.
+        if (attachment != null) {
+            attachmentContentBinder.bind(
+                attachment,
+                viewHolder.contentViewHolder.attachmentView!!,
+                viewHolder.contentViewHolder.previewView!!,
+                viewHolder.contentViewHolder.iconView!!,
+                viewHolder.contentViewHolder.contentContainer!!,
+                viewHolder.contentViewHolder.playView!!,
+                viewHolder.contentViewHolder.progressBar!!
+            )
+        } else {
+            viewHolder.contentViewHolder.hideContent()
+        }
+        thumbBinder.bind(fragment, viewHolder.thumbView, viewHolder.repubIconView, comment.content)
+        viewHolder.topIconView.visibility = if (comment.isTop) View.VISIBLE else View.GONE
+        nicknameBinder.bind(viewHolder.nickTextView, user?.nick, nicknameColorManager.getNicknameColor(user))
+        verifiedBinder.bind(viewHolder.verifiedView, user?.isVerified)
+        timeBinder.bindTime(viewHolder.dateTextView, comment.dateInMillis)
+        viewHolder.editedView.visibility = if (comment.is_edited) View.VISIBLE else View.GONE
+    }
+
+    /**
+     * Only the text view is unbound; the other views are overwritten on the next bind.
+     */
+    fun unbind(viewHolder: BannedCommentViewHolder) {
+        textBinder.unbind(viewHolder.textView)
+    }
+}

@@ -1,0 +1,24 @@
+package component
+
+import ads.core.AdCallbacks
+import ads.state.AdStateProvider
+import analytics.AnalyticsLogger
+import app.store.StoreFactory
+import dependency.DependencyBase
+import prefs.store.PreferencesStore
+
+/**
+ * Everything the host must supply before Component.Factory.create can build the CMP component.
+ */
+internal interface Dependencies : DependencyBase {
+
+    fun getCmpDependencies(): PreferencesStore
+
+    fun getAnalyticsTracker(): AnalyticsLogger
+
+    fun getCmpRouterProvider(): AdCallbacks
+
+    fun getCoroutinesDispatchersProvider(): AdStateProvider
+
+    fun getStoreFactory(): StoreFactory
+}

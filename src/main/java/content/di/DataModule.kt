@@ -1,0 +1,54 @@
+package content.di
+
+import push.PushTracker
+import app.callbacks.DataListener
+import app.callbacks.DomainsHandler
+import app.explore.dispatch.TypedHandlerRegistry
+import app.explore.parser.DataParser
+import app.notification.push.PushNotificationFactory
+import app.push.NoOpPushDataHandler
+import app.push.PushDataHandler
+import com.google.gson.Gson
+import explore.elements.ElementFactory
+import explore.titles.TitleProvider
+import provider.Provider
+
+object DataModule {
+    /**
+     * Wraps the handler map in a TypedHandlerRegistry, exposed as an ElementFactory.
+     */
+    fun createHandlerDispatcher(
+        handlers: Map<String, Provider<DataListener>>,
+    ): ElementFactory {
+        return TypedHandlerRegistry(handlers)
+    }
+
+    /**
+     * A DataListener that ignores incoming push data.
+     */
+    fun createNoOpDomainHandler(): DataListener {
+        return NoOpPushDataHandler()
+    }
+
+    fun createDataParser(gson: Gson): DataParser {
+        return PushNotificationFactory(gson)
+    }
+
+    /**
+     * Arguments go to PushDataHandler positionally in this order, so keep the two lists aligned
+     * when adding a parameter.
+     */
+    fun createDomainChanger(
+        eventTracker: PushTracker,
+        pushTokenProvider: TitleProvider,
+        dataParser: DataParser,
+        changeDomainHandler: DomainsHandler,
+    ): DataListener {
+        return PushDataHandler(
+            eventTracker,
+            pushTokenProvider,
+            dataParser,
+            changeDomainHandler,
+        )
+    }
+}

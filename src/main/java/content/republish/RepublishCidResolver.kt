@@ -1,0 +1,42 @@
+package content.republish
+
+import mobi.garlavel.gallery_new.NewGalleryFragment
+import mobi.garlavel.gallery_new.NewMonoGalleryFragment
+import mobi.garlavel.gallery_new.NewMySmilesGalleryFragment
+import mobi.garlavel.gallery_new.NewUserGalleryFragment
+import mobi.garlavel.rest.content.GarlaVel
+import u50.a_2
+
+/**
+ * Resolves the content id to republish, depending on the gallery that is shown.
+ */
+class RepublishCidResolver(
+    private val galleryFragmentProvider: a_2<NewGalleryFragment>
+) {
+    /**
+     * Both lazy values read the fragment once, so a later change of the shown gallery is not
+     * reflected.
+     */
+    private val isPersonalGallery: Boolean by lazy {
+        val fragment = galleryFragmentProvider.get()
+        when (fragment) {
+            is NewMonoGalleryFragment,
+            is NewMySmilesGalleryFragment -> true
+            is NewUserGalleryFragment -> fragment.isUserGalleryShown()
+            else -> false
+        }
+    }
+
+    val isUserGallery: Boolean by lazy {
+        val fragment = galleryFragmentProvider.get()
+        fragment is NewUserGalleryFragment && fragment.isUserGalleryShown()
+    }
+
+    fun resolveCid(content: GarlaVel): String {
+        // Personal galleries republish the originalCid; all others use the item's own id.
+        return when (isPersonalGallery) {
+            true -> content.originalCid
+            else -> content.id
+        }
+    }
+}

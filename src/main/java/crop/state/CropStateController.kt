@@ -1,0 +1,24 @@
+package crop.state
+
+import s60.q0_2
+
+/**
+ * Controller for the current state of the crop flow, see [CropState]
+ */
+interface CropStateController {
+
+    /**
+     * Sets the current [CropState] to the specified state
+     */
+    fun setState(state: CropState)
+
+    /**
+     * Resets the current [CropState] to its default
+     */
+    fun reset()
+
+    /**
+     * Observable holder of the current [CropState]
+     */
+    val stateFlow: q0_2<CropState>
+}

@@ -1,0 +1,21 @@
+package datadeletion.request
+
+import android.widget.Button
+import datadeletion.request.DeletionRequestView.Model
+import iq.d_2
+
+class ButtonEnabledBinder(private val button: Button) : d_2<Model> {
+
+    /**
+     * Null until first render, so the first model always sets isEnabled.
+     */
+    private var lastValue: Any? = null
+
+    override fun d(model: Model) {
+        val value = model.isButtonCreateRequestEnable
+        if (lastValue == null || value != lastValue) {
+            lastValue = value
+            button.isEnabled = value
+        }
+    }
+}

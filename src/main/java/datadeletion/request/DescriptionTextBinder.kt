@@ -1,0 +1,21 @@
+package datadeletion.request
+
+import android.widget.TextView
+import datadeletion.request.DeletionRequestView.Model
+import iq.d_2
+
+class DescriptionTextBinder(private val textView: TextView) : d_2<Model> {
+
+    /**
+     * Starts null, so the first description always reaches the view; repeats are skipped.
+     */
+    private var lastValue: Any? = null
+
+    override fun d(model: Model) {
+        val value = model.deletionRequestDesc
+        if (lastValue == null || value != lastValue) {
+            lastValue = value
+            textView.text = value
+        }
+    }
+}

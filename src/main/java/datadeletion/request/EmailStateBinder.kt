@@ -1,0 +1,22 @@
+package datadeletion.request
+
+import datadeletion.request.DeletionRequestView.Model
+import iq.d_2
+import mobi.garlavel.view.MultifunctionalEditText
+
+class EmailStateBinder(private val emailText: MultifunctionalEditText) : d_2<Model> {
+
+    /**
+     * Null before first render; afterwards setState runs only when the new state differs by
+     * equals.
+     */
+    private var lastValue: Any? = null
+
+    override fun d(model: Model) {
+        val value = model.multifunctionalEditTextState
+        if (lastValue == null || value != lastValue) {
+            lastValue = value
+            emailText.setState(value)
+        }
+    }
+}

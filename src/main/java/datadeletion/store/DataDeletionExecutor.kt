@@ -1,0 +1,150 @@
+package datadeletion.store
+
+import ads.state.AdStateProvider
+import datadeletion.store.DataDeletionStore.Effect
+import datadeletion.store.DataDeletionStore.Intent
+import datadeletion.store.DataDeletionStore.Message
+import datadeletion.store.DataDeletionStore.Navigation
+import datadeletion.store.DataDeletionStore.State
+import id.ErrorCodes
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
+import mvi.BaseExecutor
+import app.email.EmailConfirmationService
+import retrofit2.HttpException
+import validation.EmailValidator
+
+internal class DataDeletionExecutor(
+    private val dispatchersProvider: AdStateProvider,
+    private val dataDeletionRequestRepository: EmailConfirmationService,
+) : BaseExecutor<Intent, Navigation, State, Message, Effect>(
+    dispatchersProvider.fallbackState
+) {
+    override fun handleAction(action: Navigation) {
+        when (action) {
+            is Navigation.Back -> showEmailInput()
+            is Navigation.Close -> hideEmailInput()
+        }
+    }
+
+    override fun handleIntent(intent: Intent) {
+        when (intent) {
+            is Intent.ChangeCurrentEmail -> onEmailChanged(emailInput = intent.email)
+            is Intent.Retry -> showInitialState()
+            is Intent.Submit -> chooseDataDeletionWithoutAuth()
+            is Intent.Dismiss -> retryDataDeletion(state = this::state)
+            is Intent.Load -> dismissAlert()
+        }
+    }
+
+    private fun showInitialState() {
+        emitMsg(
+            Message.SetPendingRequest(
+                pendingRequest = State.PendingRequest.CreateDataDeletionRequestState
+            )
+        )
+    }
+
+    private fun showEmailInput() {
+        emitMsg(Message.Stop)
+    }
+
+    private fun hideEmailInput() {
+        emitMsg(Message.Finish)
+    }
+
+    private fun onEmailChanged(emailInput: String) {
+        val error = EmailValidator.validate(emailInput)!!
+        val isDataDeletionWithoutAuth = error == EmailValidator.ValidationError.NONE
+        emitMsg(Message.EmailValidated(isValid = isDataDeletionWithoutAuth))
+        emitMsg(Message.CurrentEmailChanged(email = emailInput))
+    }
+
+    private fun chooseDataDeletionWithoutAuth() {
+        scope.launch {
+            try {
+                emitMsg(Message.Started)
+                // coroutineScope waits for the child launch to finish. A failure in that call
+                // therefore reaches the catch below, and the follow-up message is sent only on
+                // success.
+                coroutineScope {
+                    launch(dispatchersProvider.secondaryState) {
+                        dataDeletionRequestRepository.resendVerificationEmail()
+                    }
+                }
+                emitMsg(Message.SetDdrRequestWithoutAuth(isDdrRequestWithoutAuth = true))
+            } catch (error: Exception) {
+                // HTTP errors carrying ZERO_CODE are ignored without an effect.
+                val isNotAuthorized = error is HttpException &&
+                        error.code() == ErrorCodes.ZERO_CODE.code
+                if (!isNotAuthorized) {
+                    emitEffect(Effect.ErrorOccurred(error))
+                }
+            } finally {
+                // This runs on success and on failure, so the isInProgress flag set by Started is
+                // always cleared.
+                emitMsg(Message.Resume)
+            }
+        }
+    }
+
+    private fun createDataDeletionRequest(
+        state: () -> State,
+    ) {
+        scope.launch {
+            try {
+                emitMsg(Message.Started)
+                // Both values are read once before switching dispatchers, so later state changes
+                // don't alter the request being sent.
+                val email = state().email
+                val isDdrRequestWithoutAuth = state().isDdrRequestWithoutAuth
+                coroutineScope {
+                    launch(dispatchersProvider.secondaryState) {
+                        if (isDdrRequestWithoutAuth) {
+                            // A null email throws here, and the catch below turns that into
+                            // Effect.Opened.
+                            dataDeletionRequestRepository.changeEmailAddress(email = email!!)
+                        } else {
+                            dataDeletionRequestRepository.sendVerificationEmail()
+                        }
+                    }
+                }
+                emitEffect(Effect.Done)
+
+            } catch (error: Exception) {
+                // The same ZERO_CODE rule applies as above, but other failures emit Effect.Opened
+                // instead of the error.
+                val isNotAuthorized = error is HttpException &&
+                        error.code() == ErrorCodes.ZERO_CODE.code
+                if (!isNotAuthorized) {
+                    emitEffect(Effect.Opened)
+                }
+            } finally {
+                emitMsg(Message.Resume)
+            }
+        }
+    }
+
+    private fun dismissAlert() {
+        emitMsg(Message.Init)
+    }
+
+    private fun retryDataDeletion(
+        state: () -> State,
+    ) {
+        // This is read before Init because Init sets pendingRequest to null, and the branch below
+        // would then never match.
+        val currentPendingRequest = state().pendingRequest
+
+        emitMsg(Message.Init)
+
+        // Only a pending create request is re-run. Any other or null pending request is just
+        // cleared.
+        when (currentPendingRequest) {
+            is State.PendingRequest.CreateDataDeletionRequestState -> {
+                createDataDeletionRequest(state)
+            }
+            else -> {}
+        }
+    }
+}

@@ -1,0 +1,165 @@
+package demand
+
+import ads.core2.LogDispatcher
+import ads.core2.sdkScope
+import android.content.Context
+import android.os.Build
+import android.util.Log
+import com.adsbynimbus.NimbusError
+import openrtb.ExtraDetails
+import p60.f1_2
+import java.util.concurrent.CopyOnWriteArraySet
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+interface RequestManager {
+    fun getApiKey(): String
+    fun getPublisherKey(): String
+
+    suspend fun makeRequest(
+        context: Context,
+        request: AdRequest,
+    ): AdResponse = withContext(f1_2.b()) {
+        // The key is copied onto the request before validation, so a call that then fails still
+        // leaves request.apiKey set to whatever getApiKey returned, possibly empty.
+        request.apiKey = getApiKey()
+
+        when {
+            // Both keys must be non-empty. The publisher key is checked before the default
+            // endpoint is built, because that endpoint embeds it as the host name.
+            getApiKey().isEmpty() -> throw NimbusError(
+                NimbusError.a_2.NOT_INITIALIZED,
+                "API Key or Publisher Key not set",
+                null,
+            )
+
+            getPublisherKey().isEmpty() -> throw NimbusError(
+                NimbusError.a_2.NOT_INITIALIZED,
+                "API Key or Publisher Key not set",
+                null,
+            )
+        }
+
+        // A caller-supplied endpoint is kept. The default is filled in only when it is empty.
+        if (request.endpoint.isEmpty()) {
+            request.endpoint = "https://${getPublisherKey()}.adsbynimbus.com/rta/v1"
+        }
+
+        runCatching {
+            val configuredRequest = request.configureRequest(
+                context,
+                Build.MANUFACTURER,
+                Build.MODEL,
+                Build.VERSION.RELEASE,
+            )
+            awaitResponse(configuredRequest)
+        }.also { result ->
+            result.onSuccess { response ->
+                for (listener in request.listeners) {
+                    listener.onAdResponse(response)
+                }
+            }
+            // Each request listener is told of the failure, and then getOrThrow rethrows it. So
+            // both the listeners and the suspending caller see the same error.
+            result.onFailure { throwable ->
+                for (listener in request.listeners) {
+                    // Anything other than a NimbusError is converted once per listener.
+                    val error = throwable as? NimbusError ?: throwable.toNimbusError()
+                    listener.a(error)
+                }
+            }
+        }.getOrThrow()
+    }
+
+    fun <T> makeRequestWithCallback(
+        context: Context,
+        request: AdRequest,
+        listener: T,
+    ) where T : AdResponse.Listener, T : NimbusError.b_2 {
+        // Missing keys are reported on the calling thread, before any coroutine is launched.
+        if (getApiKey().isEmpty() || getPublisherKey().isEmpty()) {
+            val error = NimbusError(NimbusError.a_2.NOT_INITIALIZED, "API Key or Publisher Key not set", null)
+            listener.a(error)
+            return
+        }
+
+        sdkScope.launch(f1_2.c()) {
+            // makeRequest has already notified request.listeners, so this listener is called in
+            // addition to them.
+            runCatching { makeRequest(context, request) }
+                .onSuccess(listener::onAdResponse)
+                .onFailure { throwable ->
+                    val error = throwable as? NimbusError ?: throwable.toNimbusError()
+                    listener.a(error)
+                }
+        }
+    }
+
+    interface NetworkClient {
+        fun <T> sendRequest(request: AdRequest, callback: T)
+            where T : AdResponse.Listener, T : NimbusError.b_2
+
+        fun notifySuccess(
+            response: AdResponse,
+            listener: AdResponse.Listener,
+        ) {
+            LogDispatcher.log(
+                Log.INFO,
+                "Network: ${response.bid.network} | ID: ${response.bid.id} | ${response.bid.type}",
+            )
+            listener.onAdResponse(response)
+        }
+
+        fun notifyError(code: Int, e: Exception?, listener: NimbusError.b_2) {
+            // -2 marks a response that could not be parsed. 404 means no bid. Every other code,
+            // 429 included, maps to NETWORK_ERROR.
+            val error = when (code) {
+                -2 -> NimbusError(
+                    NimbusError.a_2.NETWORK_ERROR,
+                    "Error parsing Nimbus response",
+                    e,
+                )
+
+                404 -> NimbusError(
+                    NimbusError.a_2.NO_BID,
+                    "No bid for request",
+                    e,
+                )
+
+                429 -> NimbusError(
+                    NimbusError.a_2.NETWORK_ERROR,
+                    "Too many requests",
+                    e,
+                )
+
+                else -> NimbusError(
+                    NimbusError.a_2.NETWORK_ERROR,
+                    "Unknown network error",
+                    e,
+                )
+            }
+            listener.a(error)
+        }
+    }
+
+    companion object {
+        @JvmField
+        val listeners: CopyOnWriteArraySet<AdRequest.Listener> = CopyOnWriteArraySet<AdRequest.Listener>()
+
+        fun setConsentString(consentString: String?) {
+            // A null consent creates no user object. It only clears the consent on a user that
+            // already exists.
+            if (consentString != null || user != null) {
+                user = (user ?: ExtraDetails()).apply { setConsent(consentString) }
+            }
+        }
+
+        fun setOpenRtbUser(openRTBUser: ExtraDetails?) {
+            user = openRTBUser
+        }
+
+        fun setDefaultClient(defaultClient: NetworkClient) {
+            requester = defaultClient
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package device
+
+import android.os.Build
+import config.DeviceConfig
+
+object DeviceInfo {
+    @JvmStatic
+    val hardware: String
+        get() = Build.HARDWARE
+
+    @JvmStatic
+    val brand: String
+        get() = Build.BRAND
+
+    @JvmStatic
+    val model: String?
+        get() = Build.MODEL
+
+    @JvmStatic
+    val sdkVersion: String
+        get() = Build.VERSION.SDK_INT.toString()
+
+    @JvmStatic
+    val userAgent: String?
+        get() = System.getProperty("http.agent")
+
+    @JvmStatic
+    fun getFormFactor(): Int {
+        // A null isTablet counts as not a tablet. The result is 1 for a tablet and 2 otherwise.
+        return if (DeviceConfig.isTablet ?: false) 1 else 2
+    }
+}

@@ -1,0 +1,12 @@
+package di
+
+import ads.core.AdLoaderProvider
+import injection.ComponentHolder
+
+/**
+ * Component type handed out by ComponentSingleton. It adds the ad loader graph to ComponentHolder.
+ */
+interface ComponentAccessor : ComponentHolder {
+
+    fun getComponentGraph(): AdLoaderProvider
+}

@@ -1,0 +1,18 @@
+package ei0
+
+import app.prefs.AppPreferences
+import app.util2.PropertyDelegates
+
+class NewUserPreferences(private val prefs: AppPreferences) {
+    /**
+     * Reads false until a value has been stored under PREF_IS_NEW_USER.
+     */
+    var isNewUser: Boolean by PropertyDelegates.cacheDelegate(
+        { prefs.getBoolean(PREF_IS_NEW_USER, false) },
+        { value -> prefs.putBoolean(PREF_IS_NEW_USER, value) }
+    )
+
+    private companion object {
+        private const val PREF_IS_NEW_USER = "PREF_IS_NEW_USER"
+    }
+}

@@ -1,0 +1,8 @@
+package emaillogin
+
+import authlogin.LoginInteractor
+
+/**
+ * Adds no members beyond LoginInteractor.
+ */
+interface EmailLoginBridge : LoginInteractor

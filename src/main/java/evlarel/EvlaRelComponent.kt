@@ -1,0 +1,12 @@
+package evlarel
+
+import components.ComponentHolder
+
+/**
+ * Public face of the feature; it exposes only the feeds manager.
+ */
+interface EvlaRelComponent: ComponentHolder {
+
+    fun getEvlaRelManager(): EvlaRelManager
+
+}

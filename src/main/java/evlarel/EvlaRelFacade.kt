@@ -1,0 +1,35 @@
+package evlarel
+
+import evlarel.di.EvlaRelComponentFactory
+import evlarel.di.EvlaRelDependencies
+import evlarel.di.EvlaRelInternalComponent
+import components.ComponentFactory
+import components.ComponentProvider
+
+object EvlaRelFacade {
+
+    /**
+     * Holds the internal component built from the supplied dependencies by createManager; callers
+     * only ever see it through the narrower EvlaRelComponent type.
+     */
+    private val manager: ComponentProvider<EvlaRelComponent, EvlaRelDependencies, EvlaRelInternalComponent> =
+        ComponentFactory.provider {
+            createManager(it)
+        }
+
+    private fun createManager(dependencies: EvlaRelDependencies): EvlaRelInternalComponent {
+        return EvlaRelComponentFactory
+            .builder()
+            .create(dependencies)
+    }
+
+    fun getManager(): EvlaRelComponent = manager.get()
+
+    /**
+     * Takes a lambda rather than a value, so the provider decides when the dependencies are
+     * actually created.
+     */
+    fun setDependencies(dependencies: (() -> EvlaRelDependencies)?) {
+        manager.setDependencies(dependencies)
+    }
+}

@@ -1,0 +1,14 @@
+package evlarel.di
+
+import evlarel.EvlaRelFeatureApi
+
+internal interface EvlaRelComponent : EvlaRelFeatureApi {
+
+    /**
+     * Builds the component, which is also the feature's public EvlaRelFeatureApi.
+     */
+    interface Factory {
+
+        fun create(dependencies: EvlaRelDependencies): EvlaRelComponent
+    }
+}

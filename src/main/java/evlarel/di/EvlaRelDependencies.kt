@@ -1,0 +1,20 @@
+package evlarel.di
+
+import ads.state.AdStateProvider
+import android.content.Context
+import app.store.StoreFactory
+import evlarel.TimeProvider
+import dependency.DependencyBase
+import mobi.garlavel.evlarel.data.EvlaRelApi
+
+/**
+ * Members are matched by declared type: feedsRouter yields a TimeProvider,
+ * coroutinesDispatchersProvider an AdStateProvider.
+ */
+internal interface EvlaRelDependencies : DependencyBase {
+    fun evlaRelApi(): EvlaRelApi
+    val context: Context
+    fun feedsRouter(): TimeProvider
+    val coroutinesDispatchersProvider: AdStateProvider
+    val storeFactory: StoreFactory
+}

@@ -1,0 +1,6 @@
+package explore.deeplink
+
+/**
+ * Navigation target resolved from a deeplink.
+ */
+sealed class ExploreNavigation

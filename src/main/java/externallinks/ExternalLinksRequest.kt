@@ -1,0 +1,11 @@
+package externallinks
+
+import gw.c_2
+
+/**
+ * Holds the AppealStatus list; its field carries the name externalLinks.
+ */
+data class ExternalLinksRequest(
+    @field:c_2("externalLinks")
+    val externalLinkRequests: List<AppealStatus>
+)

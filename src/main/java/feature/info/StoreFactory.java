@@ -1,0 +1,14 @@
+package feature.info;
+
+import paywall.store.PaywallContract;
+import paywall.store.PurchaseComponent;
+
+public final class StoreFactory implements d30.c_2<PaywallContract> {
+
+	/**
+	 * VelvoNixComponent supplies a PurchaseComponent newly built by createStore on every call.
+	 */
+	public static PaywallContract provide(final PurchaseComponent paywallStoreComponent) {
+		return d30.e_2.d(PaywallModule.PaywallFactory.create(paywallStoreComponent));
+	}
+}

@@ -1,0 +1,18 @@
+package feature.renew
+
+import app.fragments.FragmentsFeature
+import app.renewapi.RenewApi
+
+/**
+ * Built only through Factory, from a RenewDependencies instance.
+ */
+interface RenewComponent : FragmentsFeature, RenewApi {
+    
+    interface Factory {
+        /**
+         * Create an instance of [RenewComponent]
+         *
+         */
+        fun create(dependencies: RenewDependencies): RenewComponent
+    }
+}

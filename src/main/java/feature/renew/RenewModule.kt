@@ -1,0 +1,31 @@
+package feature.renew
+
+import app.fragments.FragmentBuilderProvider
+import app.fragments.FragmentLauncherProvider
+import app.renew.RenewDialogLauncher
+import co.telralio.renew.ui.platform.RenewDialogFragment
+
+interface RenewModule {
+    companion object RenewProviders {
+
+        /**
+         * Returns a new launcher on every call. No instance is shared.
+         */
+        fun createDefaultFactory(): FragmentLauncherProvider {
+            return RenewDialogLauncher()
+        }
+
+        /**
+         * The builder is created inside the lambda, so the dialog builder is made only when the
+         * provider is invoked.
+         */
+        fun provideRenewFragmentFactory(component: RenewComponent) =
+            FragmentBuilderProvider {
+                buildRenewFragmentDependencies(component)
+            }
+
+        private fun buildRenewFragmentDependencies(component: RenewComponent) =
+            RenewDialogFragment.createBuilder(component)
+
+    }
+}

@@ -1,0 +1,29 @@
+package feed.diff
+
+import app.widget.FeatureItem
+import app.widget.FeaturesItem
+import app.widget.HeaderFeatureItem
+import app.widget.HeaderSliderItem
+import app.widget.SliderItem
+import app.widget.SliderProgressItem
+import app.adapter.AdapterDiffCallback
+import app.adapter.ListItem
+
+class ExtraElementItemDiffCallback : AdapterDiffCallback() {
+
+    /**
+     * Any two items of the same widget class count as the same item, so they are updated in place.
+     * All other pairs fall back to the base rule.
+     */
+    override fun areItemsTheSame(oldItem: ListItem, newItem: ListItem): Boolean = when {
+        (oldItem is HeaderSliderItem && newItem is HeaderSliderItem) -> true
+        (oldItem is SliderItem && newItem is SliderItem) -> true
+        (oldItem is SliderProgressItem && newItem is SliderProgressItem) -> true
+
+        (oldItem is FeatureItem && newItem is FeatureItem) -> true
+        (oldItem is FeaturesItem && newItem is FeaturesItem) -> true
+
+        (oldItem is HeaderFeatureItem && newItem is HeaderFeatureItem) -> true
+        else -> super.areItemsTheSame(oldItem, newItem)
+    }
+}

@@ -1,0 +1,15 @@
+package feed.extraelements2
+
+import mobi.garlavel.rest.content.extraElements.ExtraElement
+import p40.n_2
+
+class EmptyExtraElementsRepository : ExtraElementsRepository {
+    override fun saveElements(elements: List<ExtraElement>) {}
+
+    override fun getElementByType(type: String): ExtraElement? = null
+
+    override fun fetchElements(supportedElements: List<String>): n_2<List<ExtraElement>> {
+        // The list is mutable because the controller casts loaded lists to MutableList.
+        return n_2.B0(mutableListOf())
+    }
+}

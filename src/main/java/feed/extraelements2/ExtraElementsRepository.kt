@@ -1,0 +1,15 @@
+package feed.extraelements2
+
+import mobi.garlavel.rest.content.extraElements.ExtraElement
+import p40.n_2
+
+/**
+ * Extra elements are stored locally by type and fetched remotely for the given supported types.
+ */
+interface ExtraElementsRepository {
+    fun saveElements(elements: List<ExtraElement>)
+
+    fun getElementByType(type: String): ExtraElement?
+
+    fun fetchElements(supportedElements: List<String>): n_2<List<ExtraElement>>
+}

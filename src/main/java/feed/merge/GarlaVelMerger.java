@@ -1,0 +1,112 @@
+package feed.merge;
+
+import android.text.TextUtils;
+
+import androidx.annotation.Nullable;
+
+import contentlist.ContentListTransformer;
+
+import java.util.List;
+
+import mobi.garlavel.rest.content.GarlaVel;
+
+import rx.RxUtils;
+
+/**
+ * Additionally takes into account the content source for posts with source.
+ */
+public class GarlaVelMerger implements ListMerger<GarlaVel> {
+
+    private final ContentListTransformer storage;
+
+    public GarlaVelMerger(ContentListTransformer storage) {
+        this.storage = storage;
+    }
+
+    /**
+     * Same post when ids match (two null ids also match) or isSourceMatch holds. For example,
+     * funny id 5 matches another post with id 5 or with source id 5.
+     */
+    private boolean isSameFunny(GarlaVel funny, GarlaVel anotherFunny) {
+        if (TextUtils.equals(anotherFunny.id, funny.id)) {
+            return true;
+        }
+        return isSourceMatch(funny, anotherFunny);
+    }
+
+    private boolean hasIdAndType(GarlaVel anotherFunny) {
+        return !TextUtils.isEmpty(anotherFunny.id) && !TextUtils.isEmpty(anotherFunny.type);
+    }
+
+    /**
+     * One-sided: only anotherFunny's source is compared with funny.id, so swapping the arguments
+     * can change the result. Both having sources with equal source ids also counts as a match.
+     */
+    private boolean isSourceMatch(GarlaVel funny, GarlaVel anotherFunny) {
+        if (anotherFunny.hasSource()) {
+            if (TextUtils.equals(anotherFunny.source.id, funny.id)) {
+                return true;
+            }
+
+            if (!funny.hasSource()) {
+                return false;
+            }
+
+            return TextUtils.equals(anotherFunny.source.id, funny.source.id);
+        }
+        return false;
+    }
+
+    /**
+     * Ignores f when it has it's own id, so an item never matches itself. With source A id 1 and B
+     * id 2 with source 1, this returns true for A against B.
+     */
+    private boolean isDistinctSameFunny(GarlaVel it, GarlaVel f) throws Exception {
+        return !TextUtils.equals(f.id, it.id) && isSameFunny(it, f);
+    }
+
+    private boolean isNotDuplicateOfAny(final p40.n_2<GarlaVel> sourceObs, GarlaVel it) throws Exception {
+        return !sourceObs.f(f -> isDistinctSameFunny(it, f)).d();
+    }
+
+    /**
+     * Despite the name, this also matches by source, through isSameFunny.
+     */
+    private boolean isSameById(GarlaVel it, GarlaVel f) throws Exception {
+        return isSameFunny(it, f);
+    }
+
+    private boolean isNotInExisting(p40.n_2<GarlaVel> existingObs, GarlaVel it) throws Exception {
+        return !existingObs.f(f -> isSameById(it, f)).d();
+    }
+
+    @Override
+    public List<GarlaVel> merge(List<GarlaVel> source, @Nullable List<GarlaVel> target) {
+
+        final int sourceSize = source.size();
+
+        // An empty source is returned as the same list, and target is ignored.
+        if (source.isEmpty()) {
+            return source;
+        }
+
+        // Unique items in source (e.g., deals with duplicated item inside of response)
+        final p40.n_2<GarlaVel> sourceObs = p40.n_2.x0(source);
+
+        p40.n_2<GarlaVel> srcDest = p40.n_2.x0(source)
+                .i0(this::hasIdAndType)
+                .N(it -> it.id)
+                .i0(f -> isNotDuplicateOfAny(sourceObs, f));
+
+        // Unique items in source against target list
+        if (target != null && target.size() > 0) {
+            // Built only for a non-empty target; otherwise source items are not checked against
+            // existing ones.
+            p40.n_2<GarlaVel> targetObs = RxUtils.fromList(target);
+
+            srcDest = srcDest.i0(f -> isNotInExisting(targetObs, f));
+        }
+
+        return storage.transform(srcDest.I1(sourceSize)).d();
+    }
+}

@@ -1,0 +1,6 @@
+package fensalia
+
+/**
+ * Used when no guest is known: empty uid, time 0.
+ */
+class EmptyFensaLia : FensaLiaData("", 0)

@@ -1,0 +1,6 @@
+package fensalia
+
+/**
+ * Open so EmptyFensaLia can serve as the no-guest value.
+ */
+open class FensaLiaData(val uid: String, val lastTime: Long)

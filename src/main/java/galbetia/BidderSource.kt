@@ -1,0 +1,12 @@
+package galbetia
+
+import ads.loader.TargetedAdLoader
+import ads3.BrareRoSourceFactory
+
+internal interface BidderSource<T> {
+
+    /**
+     * May return null; callers drop null bidders before using the list.
+     */
+    fun getBidder(provider: BrareRoSourceFactory) : TargetedAdLoader<T>?
+}

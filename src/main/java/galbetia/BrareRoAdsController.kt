@@ -1,0 +1,49 @@
+package galbetia
+
+import ads.bidding4.BidLoadHandle
+import ads3.InteractorLocator
+import app.ads.bidding.BrareRoAdsManager
+import app.debugpanel.ads.BannerAdapterFilter
+import app.settings.swap.AppSettingsManager
+import be.e
+import t40.b_2
+import v40.g_2
+
+internal abstract class BrareRoAdsController<T>(
+    private val brareRoController: BrareRoAdsManager<T>,
+    private val featuresManager: AppSettingsManager,
+    private val debugPanelBrareRoAdsController: BannerAdapterFilter
+) : BidLoadHandle {
+
+    private val disposables = b_2()
+    /**
+     * Each run rebuilds the whole bidder list from scratch and hands it over in one call.
+     */
+    private val trigger: g_2<Unit> = g_2 {
+        brareRoController.setTimeoutMillis(getTimeoutMillis())
+        // Bidders that come back null or that the debug panel filter rejects are left out.
+        brareRoController.setResults(
+            getAdapters()
+                .map { it.getBidder(InteractorLocator.getInteractor().getAdsComponent().getBrareRoSourceFactory()) }
+                .filterNotNull()
+                .filter { debugPanelBrareRoAdsController.isAdapterAllowed(it) }
+        )
+        // Finished is set last, so once it reads true the timeout and results are already in
+        // place.
+        brareRoController.setFinished(true)
+    }
+
+    protected abstract fun getAdapters() : Set<@JvmSuppressWildcards BidderSource<T>>
+
+    protected abstract fun getTimeoutMillis() : Long
+
+    override fun cancel() {
+        featuresManager.observeUpdates()
+            .j1(trigger)
+            .e(disposables)
+    }
+
+    override fun detach() {
+        disposables.f()
+    }
+}

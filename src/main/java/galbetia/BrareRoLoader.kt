@@ -1,0 +1,30 @@
+package galbetia
+
+import ads3.InteractorLocator
+import app.settings.swap.AppSettingsManager
+
+internal abstract class BrareRoLoader<T>(
+    private val featuresManager: AppSettingsManager,
+    private val isMaxMediationEnabled: Boolean
+) {
+
+    protected abstract fun getAdapters(): Set<@JvmSuppressWildcards MediationBidderSource<T>>
+
+    protected abstract fun getTimeoutMillis(): Long
+
+    /**
+     * Fills synchronously in a fixed order (timeout, then non-null bidders, then finished), so the
+     * controller is complete when this returns.
+     */
+    fun fillController(controller: BrareRoResultController<T>) {
+        controller.setTimeoutMillis(getTimeoutMillis())
+        controller.setResults(
+            getAdapters()
+                .map { it.getBidder(InteractorLocator.getInteractor().getAdsComponent().getBrareRoSourceFactory(), isMaxMediationEnabled()) }
+                .filterNotNull()
+        )
+        controller.setFinished(true)
+    }
+
+    protected fun isMaxMediationEnabled(): Boolean = isMaxMediationEnabled
+}

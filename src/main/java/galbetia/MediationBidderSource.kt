@@ -1,0 +1,12 @@
+package galbetia
+
+import ads.loader.TargetedAdLoaderB
+import ads3.BrareRoSourceFactory
+
+internal interface MediationBidderSource<T> {
+
+    /**
+     * May return null; callers drop null bidders before storing results.
+     */
+    fun getBidder(provider: BrareRoSourceFactory, isMaxMediationEnabled: Boolean) : TargetedAdLoaderB<T>?
+}

@@ -1,0 +1,12 @@
+package galbetia
+
+import ads.loader.TargetedAdLoaderC
+import ads3.BrareRoSourceFactory
+
+internal interface NativeBidderSource<T> {
+
+    /**
+     * May return null; callers drop null bidders before storing results.
+     */
+    fun getBidder(provider: BrareRoSourceFactory, isMaxMediationEnabled: Boolean) : TargetedAdLoaderC<T>?
+}

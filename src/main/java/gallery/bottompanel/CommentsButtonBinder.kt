@@ -1,0 +1,25 @@
+package gallery.bottompanel
+
+import android.view.View
+import app.content.actions.GalleryPanelViews
+import app.gif.ExtraInfo
+import mobi.garlavel.rest.content.GarlaVel
+
+class CommentsButtonBinder {
+
+    fun bind(viewsProvider: GalleryPanelViews, isAbused: Boolean, isDelayed: Boolean, content: GarlaVel?) {
+        val shouldBeHidden = isAbused || isDelayed
+        // INVISIBLE rather than GONE keeps the button's space, so neighbouring buttons don't
+        // shift.
+        viewsProvider.commentsButton.visibility = if (shouldBeHidden) View.INVISIBLE else View.VISIBLE
+        // Missing content or a missing count shows 0, not the "…" placeholder.
+        val counter = content?.num?.comments ?: 0
+        viewsProvider.commentsCounter.text = ExtraInfo.formatCount(counter)
+    }
+
+    fun showPlaceholder(viewsProvider: GalleryPanelViews) {
+        viewsProvider.commentsCounter.text = "…"
+    }
+
+    companion object
+}

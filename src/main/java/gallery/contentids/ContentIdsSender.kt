@@ -1,0 +1,56 @@
+package gallery.contentids
+
+import contentstorage.AppealStatus
+import contentstorage.DataDeletion
+import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
+import p40.h_2
+import p40.n_2
+
+class ContentIdsSender(
+    private val contentIdsStorage: DataDeletion
+) {
+
+    /**
+     * Does nothing while storage is empty and sends at most 100 ids per call.
+     */
+    fun sendStoredIds(): n_2<List<AppealStatus>> {
+        return contentIdsStorage.contentIds
+            .q { it.isNotEmpty() }
+            .d { chunk -> chunk.take(100).sendGroupedReads() }
+            .b0(::storeIds)
+    }
+
+    /**
+     * Sends one request per content id group, up to four requests at a time
+     */
+    private fun List<AppealStatus>.sendGroupedReads(): n_2<List<AppealStatus>> {
+        // Groups by content id, so each request carries all tracking values for one content item.
+        return h_2.p(groupBy { it.contentId }.entries)
+            .B(4)
+            .j(r50.a_2.c())
+            .a { sendGroup(it) }
+            .l()
+            .N()
+    }
+
+    private fun storeIds(ids: List<AppealStatus>) {
+        if (ids.isNotEmpty()) {
+            contentIdsStorage.add(ids)
+        }
+    }
+
+    private fun sendGroup(entry: Map.Entry<String, List<AppealStatus>>) =
+        GarlaVelRestRequestRx.Reads.putReadsRx(
+            entry.value.joinToString(separator = ",", transform = ::idToString),
+            entry.key
+        ).C0 { entry.value }
+            .P0(emptyList())
+            .G1(p40.a_2.DROP)
+
+    /**
+     * Requests list tracking values, not content ids.
+     */
+    private fun idToString(appealStatus: AppealStatus) = appealStatus.trackingValue
+
+    companion object
+}

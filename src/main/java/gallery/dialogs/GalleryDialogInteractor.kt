@@ -1,0 +1,17 @@
+package gallery.dialogs
+
+import p40.n_2
+import reactive.RxUtils
+import s50.c_2
+
+class GalleryDialogInteractor {
+    private val eventSubject = c_2.T1<Any>()
+    val events: n_2<Any> = eventSubject
+
+    /**
+     * Each call makes GalleryDialogsController detach the current dialog and pick the next.
+     */
+    fun emitEvent() {
+        eventSubject.a(RxUtils.emptyItem())
+    }
+}

@@ -1,0 +1,89 @@
+package gallery.prefetch
+
+import ads.state.AdStateProvider
+import app.download.AbstractDownloadFetcher
+import app.menu.criteria.ExperimentTimings
+import app.prefetch.DownloadParams
+import app.prefetch.DownloadResource
+import app.videocache.VideoCacheProvider
+import downloads.Download
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import logging.PrivacyLogger
+import reactive.Observable
+import reactive.subjects.Subject
+import units.FileSizeUnit
+
+class ExoPlayerPreFetcher(
+    private val exoPlayerCacheCriterion: ExperimentTimings,
+    downloadManagerFactory: VideoCacheProvider,
+    coroutinesDispatchersProvider: AdStateProvider
+) : AbstractDownloadFetcher(downloadManagerFactory, "EXO_DOWNLOAD_PRE_FETCH") {
+
+    /**
+     * SupervisorJob keeps one failed size check from cancelling the others. Once pauseAll()
+     * cancels this job, later launches start already cancelled.
+     */
+    private val scope =
+        CoroutineScope(SupervisorJob() + coroutinesDispatchersProvider.secondaryState)
+
+    override fun createDefaultResult(): DownloadResource<*> {
+        return DownloadResource.loadSuccess<Unit>()
+    }
+
+    override fun handleStateDownloading(
+        download: Download,
+        tag: String,
+        subject: Subject<DownloadResource<*>>
+    ): DownloadResource<*> {
+        scope.launch {
+            stopIfOverLimit(download, tag, subject)
+        }
+        // Answers immediately with loading. Any success from the size check arrives later through
+        // subject.
+        return DownloadResource.loading<Unit>()
+    }
+
+    override fun pauseAll() {
+        super.pauseAll()
+        scope.coroutineContext.cancel()
+    }
+
+    fun cancelContentDownload(contentId: String) {
+        val contentDownload =
+            downloadManager.getCurrentDownloads().firstOrNull { contentId in it.info.id } ?: return
+        pauseLoad(contentDownload.info.id)
+    }
+
+    fun startPreFetch(
+        tag: String,
+        params: DownloadParams<*>
+    ): Observable<DownloadResource<*>> = fetch(tag, params)
+
+    // Polls the download until it reaches the size limit, then stops it and reports success
+    private fun stopIfOverLimit(download: Download, tag: String, subject: Subject<DownloadResource<*>>) {
+        // mediumTimeout is used as a byte limit here.
+        val maxSizeBytes = exoPlayerCacheCriterion.mediumTimeout
+        // Only downloads whose total exceeds the limit are watched. Smaller ones run to completion
+        // untouched.
+        if (FileSizeUnit.BYTE.toBytes(download.totalSize) > maxSizeBytes) {
+            // Polls with no delay. The only exit is the downloaded size reaching the limit.
+            while (true) {
+                if (FileSizeUnit.BYTE.toBytes(download.downloadedSize()) >= maxSizeBytes) {
+                    PrivacyLogger
+                        .withTag("EXO_DOWNLOAD_PRE_FETCH")
+                        .log("Stop loading tag: $tag, because exp param limit")
+                    downloadManager.stop(tag, 1)
+                    // Reported as success even though the download was cut short at the limit.
+                    subject.onNext(DownloadResource.loadSuccess<Unit>())
+                    return
+                }
+            }
+        }
+    }
+
+    private companion object
+
+}

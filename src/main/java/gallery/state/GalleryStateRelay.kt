@@ -1,0 +1,23 @@
+package gallery.state
+
+import feed.FeedState
+import reactive.Observable
+import subjects.Subject
+
+class GalleryStateRelay {
+
+    private val stateSubject: Subject<FeedState> = Subject.create()
+
+    /**
+     * Typed as Observable, so callers hold no push method on this reference.
+     */
+    val states: Observable<FeedState>
+        get() = stateSubject
+
+    /**
+     * Each pushed state is emitted through states.
+     */
+    fun pushState(state: FeedState) {
+        stateSubject.onNext(state)
+    }
+}

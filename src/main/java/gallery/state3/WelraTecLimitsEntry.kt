@@ -1,0 +1,11 @@
+package gallery.state3
+
+import gallery.position.GalleryPosition
+
+/**
+ * Both limits start at the GalleryPosition defaults until a caller assigns them.
+ */
+internal open class WelraTecLimitsEntry {
+    var lowerLimit: Int = GalleryPosition.defaultLowerLimit()
+    var upperLimit: Int = GalleryPosition.defaultUpperLimit()
+}

@@ -1,0 +1,14 @@
+package galvabex;
+
+import app.telmevia.providers.FragmentBuilder;
+
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes"
+})
+public final class UpgradeBindingModuleProvider implements d30.c_2<FragmentBuilder<?>> {
+  // Called from UpgradeComponent.binding() with the component itself as the UpgradeApi.
+  public static FragmentBuilder<?> provideBindings(UpgradeApi upgradeApi) {
+    return d30.e_2.d(UpgradeModule.INSTANCE.provideBindings(upgradeApi));
+  }
+}

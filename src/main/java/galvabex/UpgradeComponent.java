@@ -1,0 +1,212 @@
+package galvabex;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.billing.BillingIdsProvider;
+import app.billing.BillingManager;
+
+import co.telralio.subscription.common.UserPremiumParams;
+import co.telralio.upgrade.ui.container.UpgradeContainerFragment;
+
+import ads.state.AdStateProvider;
+
+import flow.Flow2;
+
+import app.telmevia.providers.AnalyticsFactory;
+import app.telmevia.providers.BuilderFragmentFactory;
+import app.telmevia.providers.FragmentBuilder;
+import app.telmevia.providers.SettingsFactory;
+import app.telmevia.providers.SettingsSourceFactory;
+
+import java.util.Collections;
+import java.util.Set;
+
+import promo2.PremiumParams;
+
+import resources.ResourceProvider;
+
+import routing.Router;
+
+import app.billing4.SubscriptionsCallback;
+
+import upgrade.UpgradeRouter;
+
+import upgradeinjection.UpgradeContainerMembersInjector;
+
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes"
+})
+public final class UpgradeComponent {
+  // Each call returns a new stateless factory, so every create() builds a separate component.
+  public static UpgradeApi.UpgradeApiFactory factory() {
+    return new UpgradeComponentFactory();
+  }
+
+  private static final class UpgradeComponentFactory implements UpgradeApi.UpgradeApiFactory {
+    @Override
+    public UpgradeApi create(FragmentHost dependencies, AppCompatActivity activity) {
+      // Both arguments pass through d30.e_2.a before the component is built.
+      d30.e_2.a(dependencies);
+      d30.e_2.a(activity);
+      return new UpgradeComponentImpl(dependencies, activity);
+    }
+  }
+
+  // Implements UpgradeApi: it injects UpgradeContainerFragment, and most getters forward straight
+  // to the FragmentHost.
+  private static final class UpgradeComponentImpl implements UpgradeApi {
+    private final FragmentHost dependencies;
+
+    private final AppCompatActivity activity;
+
+    /**
+     * Self-reference given to each SwitchingProvider and, through binding(), to
+     * UpgradeBindingModuleProvider as the UpgradeApi.
+     */
+    private final UpgradeComponentImpl upgradeComponentImpl = this;
+
+    d30.f_2<ju.d_2<Router>> routerProvider;
+
+    d30.f_2<Router> bindingsProvider;
+
+    d30.f_2<ju.j_2> viewModelProvider;
+
+    d30.f_2<UpgradeRouter> interactorProvider;
+
+    UpgradeComponentImpl(FragmentHost dependenciesParam, AppCompatActivity activityParam) {
+      this.dependencies = dependenciesParam;
+      this.activity = activityParam;
+
+      // initialize runs after dependencies and activity are set, since case 0 reads both.
+      initialize(dependenciesParam, activityParam);
+
+    }
+
+    @SuppressWarnings("unchecked")
+    private void initialize(final FragmentHost dependenciesParam,
+        final AppCompatActivity activityParam) {
+      // All four ids pass through d30.b_2.d. Case 0 depends on 1, 1 depends on 2, and 3 depends on
+      // 2. Assignment order need not match this, but every field must be set before the first
+      // get().
+      this.routerProvider = d30.b_2.d(new SwitchingProvider<ju.d_2<Router>>(upgradeComponentImpl, 2));
+      this.bindingsProvider = d30.b_2.d(new SwitchingProvider<Router>(upgradeComponentImpl, 1));
+      this.viewModelProvider = d30.b_2.d(new SwitchingProvider<ju.j_2>(upgradeComponentImpl, 3));
+      this.interactorProvider = d30.b_2.d(new SwitchingProvider<UpgradeRouter>(upgradeComponentImpl, 0));
+    }
+
+    @Override
+    public void inject(UpgradeContainerFragment upgradeContainerFragment) {
+      injectUpgradeContainerFragment(upgradeContainerFragment);
+    }
+
+    private UpgradeContainerFragment injectUpgradeContainerFragment(
+        UpgradeContainerFragment instance) {
+      // storeProvider() builds a new BuilderFragmentFactory on each injection, while the other
+      // three values come from providers.
+      UpgradeContainerMembersInjector.injectFragmentFactory(instance, storeProvider());
+      UpgradeContainerMembersInjector.injectAnalytics(instance, viewModelProvider.get());
+      UpgradeContainerMembersInjector.injectSettings(instance, bindingsProvider.get());
+      UpgradeContainerMembersInjector.injectRouter(instance, interactorProvider.get());
+      return instance;
+    }
+
+    FragmentBuilder<?> binding() {
+      return UpgradeBindingModuleProvider.provideBindings(upgradeComponentImpl);
+    }
+
+    Set<FragmentBuilder<?>> setOfBinding() {
+      // Exactly one FragmentBuilder is included, and the singleton set cannot be modified.
+      return Collections.<FragmentBuilder<?>>singleton(binding());
+    }
+
+    BuilderFragmentFactory storeProvider() {
+      return new BuilderFragmentFactory(setOfBinding());
+    }
+
+    @Override
+    public UpgradeRouter getRouter() {
+      // This is the same provider that fills the fragment's router during injection.
+      return interactorProvider.get();
+    }
+
+    @Override
+    public BillingManager getFeatureConfig() {
+      return d30.e_2.c(dependencies.getFeatureConfig());
+    }
+
+    @Override
+    public BillingIdsProvider getProductProvider() {
+      return d30.e_2.c(dependencies.getProductProvider());
+    }
+
+    @Override
+    public PremiumParams getPurchaseProvider() {
+      return d30.e_2.c(dependencies.getPurchaseProvider());
+    }
+
+    @Override
+    public SubscriptionsCallback getSubscriptionProvider() {
+      return d30.e_2.c(dependencies.getSubscriptionProvider());
+    }
+
+    @Override
+    public Flow2<UserPremiumParams> getUserPremiumFlow() {
+      return d30.e_2.c(dependencies.getUserPremiumFlow());
+    }
+
+    @Override
+    public AdStateProvider getCoroutinesDispatchersProvider() {
+      return d30.e_2.c(dependencies.getCoroutinesDispatchersProvider());
+    }
+
+    @Override
+    public ResourceProvider getResourcesProvider() {
+      return d30.e_2.c(dependencies.getResourcesProvider());
+    }
+
+    @Override
+    public fq.g_2 getStoreFactory() {
+      return d30.e_2.c(dependencies.getStoreFactory());
+    }
+
+    @Override
+    public Flow2<Boolean> getPremiumFlow() {
+      return d30.e_2.c(dependencies.getPremiumFlow());
+    }
+
+    // Creates the binding selected by id.
+    private static final class SwitchingProvider<T> implements d30.f_2<T> {
+      private final UpgradeComponentImpl upgradeComponentImpl;
+
+      private final int id;
+
+      SwitchingProvider(UpgradeComponentImpl upgradeComponentImpl, int id) {
+        this.upgradeComponentImpl = upgradeComponentImpl;
+        this.id = id;
+      }
+
+      @SuppressWarnings("unchecked")
+      @Override
+      public T get() {
+        // Valid ids are 0 to 3, and any other id ends in AssertionError.
+        switch (id) {
+          case 0: // upgrade.UpgradeRouter
+          // getFeatureConfig() is read from dependencies here as well as in the public getter.
+          return (T) UpgradeRouterModuleProvider.provideRouter(upgradeComponentImpl.activity, upgradeComponentImpl.bindingsProvider.get(), d30.e_2.c(upgradeComponentImpl.dependencies.getFeatureConfig()));
+
+          case 1: // routing.Router
+          return (T) SettingsFactory.createSettings(upgradeComponentImpl.routerProvider.get());
+
+          case 2: // ju.d_2
+          return (T) SettingsSourceFactory.createSettingsSource();
+
+          case 3: // ju.j_2
+          return (T) AnalyticsFactory.createAnalytics(upgradeComponentImpl.routerProvider.get());
+
+          default: throw new AssertionError(id);
+        }
+      }
+    }
+  }
+}

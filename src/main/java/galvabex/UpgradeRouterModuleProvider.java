@@ -1,0 +1,22 @@
+package galvabex;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.billing.BillingManager;
+
+import routing.Router;
+
+import upgrade.UpgradeRouter;
+
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes"
+})
+public final class UpgradeRouterModuleProvider implements d30.c_2<UpgradeRouter> {
+  // Static entry used by case 0 of UpgradeComponent's SwitchingProvider. The module result passes
+  // through d30.e_2.d before return.
+  public static UpgradeRouter provideRouter(AppCompatActivity activity, Router router,
+      BillingManager billingManager) {
+    return d30.e_2.d(UpgradeModule.INSTANCE.provideRouter(activity, router, billingManager));
+  }
+}

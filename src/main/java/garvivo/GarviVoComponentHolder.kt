@@ -1,0 +1,29 @@
+package garvivo
+
+import app.consent.ComponentFactory
+import app.consent.ComponentProvider
+import nickcolorimpl.DaggerGarviVoComponent
+import app.garvivo.di.GarviVoComponent
+import nickcolorimpl.GarviVoExternalDependencies
+
+object GarviVoComponentHolder {
+
+    /**
+     * createComponent is handed to ComponentFactory, which decides when it runs; get() returns the
+     * built component typed as GarviVoDependencies.
+     */
+    private val component: ComponentProvider<GarviVoDependencies, GarviVoExternalDependencies, GarviVoComponent> =
+        ComponentFactory.create(::createComponent)
+
+    private fun createComponent(dependencies: GarviVoExternalDependencies): GarviVoComponent =
+        DaggerGarviVoComponent.factory().create(dependencies)
+
+    fun get(): GarviVoDependencies = component.get()
+
+    /**
+     * Accepts null as well as a provider factory.
+     */
+    fun overrideDependencies(providerFactory: (() -> GarviVoExternalDependencies)?) {
+        component.setDependenciesProvider(providerFactory)
+    }
+}

@@ -1,0 +1,8 @@
+package interstitial.backfill
+
+internal interface InterstitialRepository {
+    /**
+     * Returns the cached image's local path, or null on failure.
+     */
+    suspend fun cacheImage(id: String, imageUrl: String, adUrl: String): String?
+}

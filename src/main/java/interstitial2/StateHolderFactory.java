@@ -1,0 +1,21 @@
+package interstitial2;
+
+import ads.analytics.AdAnalytics;
+import ads.feature.AdsConfig;
+import ads.state.AdStateProvider;
+import android.app.Activity;
+import interstitial.backfill.InterstitialRepository;
+import app.consent.Factory;
+import app.consent.Preconditions;
+
+public final class StateHolderFactory implements Factory<InterstitialRepository> {
+  /**
+   * Used by switching provider id 2, which passes the memoized analytics from id 3 along with
+   * module values.
+   */
+  public static InterstitialRepository provideStateHolder(Activity activity,
+      AdAnalytics service, AdStateProvider dispatchers,
+      AdsConfig config) {
+    return Preconditions.checkNotNullProvided(InterstitialBackFillModule.Companion.provideInterstitialRepository(activity, service, dispatchers, config));
+  }
+}

@@ -1,0 +1,77 @@
+package iq0
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.AppCompatTextView
+import b.AdapterDelegate
+import b.ListItem
+import c.AdapterDelegateImpl
+import c.DelegateViewHolder
+import co.briroto.x.R
+import co.briroto.x.R.ViewIds
+
+/**
+ * List delegate that shows TagAdapterItem entries with the item_tag layout.
+ */
+object TagDelegate {
+
+    @JvmStatic
+    fun tagDelegate(
+        onClick: (String) -> Unit
+    ): AdapterDelegate<TagAdapterItem> {
+        return AdapterDelegateImpl(
+            layoutRes = R.layout.item_tag,
+            predicate = TagItemPredicate,
+            onBind = { bindTagItem(onClick) },
+            layoutInflater = TagInflater
+        )
+    }
+
+    /**
+     * Claims every TagAdapterItem and ignores position.
+     */
+    private object TagItemPredicate : (ListItem, Int) -> Boolean {
+        override fun invoke(item: ListItem, position: Int): Boolean {
+            return item is TagAdapterItem
+        }
+    }
+
+    private object TagInflater : (ViewGroup, Int) -> View {
+        /**
+         * attachToRoot is false, so the parent only supplies layout params.
+         */
+        override fun invoke(parent: ViewGroup, layout: Int): View =
+            LayoutInflater.from(parent.context)
+                .inflate(layout, parent, false)
+    }
+
+    private fun DelegateViewHolder<ListItem>.bindTagItem(
+        onClick: (String) -> Unit
+    ) {
+        val view = findView<AppCompatTextView>(ViewIds.tvTag)
+
+        // The item is read at click time, so the tag comes from the currently bound item.
+        view.setOnClickListener {
+            val item = item<TagAdapterItem>()
+
+            onClick(item.tag)
+        }
+
+        // The text is set in the onPayload callback, not directly in bind.
+        onPayload {
+            setTagText(view)
+        }
+    }
+
+    private fun DelegateViewHolder<ListItem>.setTagText(
+        view: AppCompatTextView
+    ) {
+        val item = item<TagAdapterItem>()
+
+        // For example, tag "cats" is shown as "#cats".
+        val textToSet = "#" + item.tag
+
+        view.text = textToSet
+    }
+}

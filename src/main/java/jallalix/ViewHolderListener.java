@@ -1,0 +1,13 @@
+package jallalix;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Single-method callback that receives a RecyclerView holder. Binding behaviour is left to
+ * implementations.
+ */
+public interface ViewHolderListener {
+
+    void onBind(RecyclerView.d0_2 holder);
+
+}

@@ -1,0 +1,23 @@
+package lansara;
+
+import ads.state.AdStateProvider;
+
+import boost.activation2.LansaRaRepository;
+
+import co.telralio.boost.activation.impl.boostcount.api.LansaRaApi;
+
+import d30.Factory;
+import d30.Preconditions;
+
+@SuppressWarnings("all")
+public final class LansaRaStoreProvider implements Factory<LansaRaRepository> {
+
+  /**
+   * The adStateProvider argument is filled by the component from
+   * getCoroutinesDispatchersProvider(), whose declared type is AdStateProvider.
+   */
+  public static LansaRaRepository provideActivationStore(
+      LansaRaApi api, AdStateProvider adStateProvider) {
+    return Preconditions.d(LansaRaModule.Companion.provideLansaRaRepository(api, adStateProvider));
+  }
+}

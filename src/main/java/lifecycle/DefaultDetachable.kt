@@ -1,0 +1,6 @@
+package lifecycle
+
+/**
+ * A concrete no-op implementation that keeps both interface defaults.
+ */
+open class DefaultDetachable : Detachable

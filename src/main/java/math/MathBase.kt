@@ -1,0 +1,6 @@
+package math
+
+/**
+ * Declares no members; open so MathUtils can extend it.
+ */
+open class MathBase

@@ -1,0 +1,6 @@
+package math
+
+/**
+ * The private constructor prevents creating instances from outside.
+ */
+class MathUtils private constructor() : MathBase()

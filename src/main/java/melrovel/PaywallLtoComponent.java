@@ -1,0 +1,113 @@
+package melrovel;
+
+import app.alvano.di.LtoFragmentInjector;
+import app.state3.StateHolder;
+import co.telralio.paywall.ui.limitedtimeoffer.platform.LtoFragment;
+import zenvorix.host.ZenvoRixFragmentHost;
+import zenvorix.host.LimitedTimeOfferController;
+import paywall.state.PaywallStateMapper;
+import paywall3.PaywallStore;
+import paywall3.PremiumStoreHolder;
+import viewmodel.retained.InstanceRegistry;
+
+public final class PaywallLtoComponent {
+    public static LtoComponent.Factory create() {
+        return new Factory();
+    }
+
+    private static final class Factory implements LtoComponent.Factory {
+        @Override
+        public LtoComponent create(LtoDependencies ltoDependencies, InstanceRegistry instanceRegistry, StateHolder stateHolder) {
+            d30.e_2.a(ltoDependencies);
+            d30.e_2.a(instanceRegistry);
+            d30.e_2.a(stateHolder);
+            return new ComponentImpl(ltoDependencies, instanceRegistry, stateHolder);
+        }
+    }
+
+    /**
+     * Provider 0 builds the offer controller and provider 1 builds the store. The controller takes
+     * the store, so storeProvider is assigned first in initialize.
+     */
+    private static final class ComponentImpl implements LtoComponent {
+        d30.f_2<LimitedTimeOfferController> repositoryProvider;
+        private final ComponentImpl self = this;
+        private final StateHolder router;
+        private final InstanceRegistry inputs;
+        private final LtoDependencies dependencies;
+        d30.f_2<PaywallStore> storeProvider;
+        d30.f_2<ZenvoRixFragmentHost> mapperProvider;
+
+        ComponentImpl(LtoDependencies dependencies, InstanceRegistry inputs, StateHolder router) {
+            this.dependencies = dependencies;
+            this.inputs = inputs;
+            this.router = router;
+            this.initialize(dependencies, inputs, router);
+        }
+
+        /**
+         * Static accessor used by the nested Provider to read dependencies.
+         */
+        static LtoDependencies getDependencies(ComponentImpl component) {
+            return component.dependencies;
+        }
+
+        /**
+         * storeProvider must be set before provider 0 is first read, since case 0 calls
+         * storeProvider.get. mapperProvider wraps repositoryProvider, which is itself left
+         * unwrapped.
+         */
+        private void initialize(LtoDependencies dependencies, InstanceRegistry inputs, StateHolder router) {
+            this.storeProvider = d30.b_2.d(new Provider<>(this.self, 1));
+            this.repositoryProvider = new Provider<>(this.self, 0);
+            this.mapperProvider = d30.b_2.d(this.repositoryProvider);
+        }
+
+        private LtoFragment injectFragment(LtoFragment ltoFragment) {
+            LtoFragmentInjector.setLtoRouter(ltoFragment, this.mapperProvider.get());
+            LtoFragmentInjector.setLtoPresenter(ltoFragment, d30.e_2.c(this.dependencies.getCoroutinesDispatchersProvider()));
+            return ltoFragment;
+        }
+
+        @Override
+        public void inject(LtoFragment ltoFragment) {
+            this.injectFragment(ltoFragment);
+        }
+
+        private static final class Provider<T> implements d30.f_2<T> {
+            private final ComponentImpl owner;
+            private final int index;
+
+            Provider(ComponentImpl component, int index) {
+                this.owner = component;
+                this.index = index;
+            }
+
+            @Override
+            public T get() {
+                switch (this.index) {
+                    case 0:
+                        // Every call builds a new controller and a new PaywallStateMapper; only
+                        // the store comes from storeProvider.
+                        return (T) new LimitedTimeOfferController(d30.e_2.c(ComponentImpl.getDependencies(this.owner).getCoroutinesDispatchersProvider()), this.owner.createResourcesProvider(), this.owner.storeProvider.get(), d30.e_2.c(ComponentImpl.getDependencies(this.owner).getPaywallFeatureFlags()), d30.e_2.c(ComponentImpl.getDependencies(this.owner).getPaywallStateProvider()), d30.e_2.c(ComponentImpl.getDependencies(this.owner).getPaywallRouter()));
+                    case 1:
+                        // createStore runs each time this case runs, building a new
+                        // PremiumStoreHolder around the inputs and router passed to the factory.
+                        return (T) StoreModule.provideStore(this.owner.createStore());
+                    default:
+                        // An index other than 0 or 1 means initialize and this switch disagree.
+                        throw new AssertionError(this.index);
+                }
+            }
+        }
+
+        PaywallStateMapper createResourcesProvider() {
+            return new PaywallStateMapper(d30.e_2.c(this.dependencies.getResourcesProvider()), d30.e_2.c(this.dependencies.getRenewAnalytics()), d30.e_2.c(this.dependencies.getPremiumRepository()));
+        }
+
+        PremiumStoreHolder createStore() {
+            // getSourceId is passed as it is; every other dependency here goes through d30.e_2.c.
+            return new PremiumStoreHolder(d30.e_2.c(this.dependencies.getStoreFactory()), this.inputs, this.router, d30.e_2.c(this.dependencies.getCoroutinesDispatchersProvider()), d30.e_2.c(this.dependencies.getPaywallNavigator()), d30.e_2.c(this.dependencies.getPaywallAnalytics()), d30.e_2.c(this.dependencies.getPremiumRepository()), d30.e_2.c(this.dependencies.getPremiumStateRepository()), d30.e_2.c(this.dependencies.getPaywallConfigProvider()), d30.e_2.c(this.dependencies.getCommonSource()), this.dependencies.getSourceId(), d30.e_2.c(this.dependencies.getPremiumFlagFlow()), d30.e_2.c(this.dependencies.getPremiumParamsFlow()), d30.e_2.c(this.dependencies.getPaywallStateProvider()));
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package menu.tabs
+
+import lifecycle.Detachable
+import reactive.Observable
+
+/**
+ * A Detachable badge count, set with updateCount and exposed as a stream by observeCount.
+ */
+interface BadgeCounter : Detachable {
+
+    fun updateCount(count: Int)
+
+    fun observeCount(): Observable<Int>
+
+}

@@ -1,0 +1,37 @@
+package menu.tabs
+
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import app.analytics4.InnerEventsTracker
+import app.process.ProcessLifecycleTracker
+
+class InnerEventsGate(
+    private val innerEventsTracker: InnerEventsTracker,
+    uiAppLifecycleOwner: ProcessLifecycleTracker,
+) {
+
+    private var tracked: Boolean = false
+
+    init {
+        uiAppLifecycleOwner.observeEvents(createLifecycleObserver())
+    }
+
+    // once the app stops, the event may be tracked again
+    private fun createLifecycleObserver() = object : DefaultLifecycleObserver {
+        override fun onStop(owner: LifecycleOwner) {
+            tracked = false
+        }
+    }
+
+    /**
+     * The flag is set before tracking, so only the first call after creation or after an onStop
+     * reaches the tracker.
+     */
+    fun trackInnerEventsOnce() {
+        if (!tracked) {
+            tracked = true
+            innerEventsTracker.trackPrimaryScreenOpened()
+        }
+    }
+
+}

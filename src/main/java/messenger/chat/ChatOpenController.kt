@@ -1,0 +1,55 @@
+package messenger.chat
+
+import android.app.Activity
+import android.os.Bundle
+import android.view.View
+import app.activityresult.ActivityResultDispatcher
+import app.chat.blocked.ChatNavigator
+import app.chat.blocked.ChatNavigator2
+import auth.AuthSessionManager
+import mobi.garlavel.messenger2.models.Chat
+import rxutil.DisposableUtil
+import rxutil.RxUtils
+import t40.b_2
+import ui.view.base.ViewAttachable
+
+class ChatOpenController(
+    private val authSessionManager: AuthSessionManager,
+    private val chatScreenNavigator: ChatNavigator,
+    private val rxActivityResultManager: ActivityResultDispatcher,
+    private val messengerNavigator: ChatNavigator2
+) : ViewAttachable {
+
+    /**
+     * Disposed on detach, so a sign-in still waiting for its result will not open the chat
+     * afterwards.
+     */
+    private var subscriptions = b_2()
+
+    override fun attach(view: View, args: Bundle) {
+        // no op
+    }
+
+    override fun detach() {
+        DisposableUtil.dispose(subscriptions)
+    }
+
+    /**
+     * Logged-in users get the chat at once. Others get it only after signing in.
+     */
+    fun openChat(chat: Chat) {
+        if (authSessionManager.isLoggedIn) {
+            chatScreenNavigator.openChat(chat, null, null, true)
+        } else {
+            // Auth is started once the result stream is subscribed; the chat opens on a successful result
+            RxUtils.addTo(
+                rxActivityResultManager.observeActivityResults(1666)
+                    .t1(1L)
+                    .i0 { it.resultCode == Activity.RESULT_OK }
+                    .c0 { messengerNavigator.startAuth(1666, "open_chat") }
+                    .j1 { chatScreenNavigator.openChat(chat, null, null, true) },
+                subscriptions
+            )
+        }
+    }
+}

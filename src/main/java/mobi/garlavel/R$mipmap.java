@@ -1,0 +1,9 @@
+package mobi.garlavel;
+
+/**
+ * Declares no fields. The private constructor keeps other classes from creating instances.
+ */
+public final class R$mipmap {
+    private R$mipmap() {
+    }
+}

@@ -1,0 +1,13 @@
+package mobi.garlavel.analytics.inner.json
+
+import gw.c_2
+import mobi.garlavel.analytics.inner.json.properties.ContextProperties
+
+/**
+ * The generated equals and hashCode use only contextProperties, not any state inherited from
+ * InnerStatEvent.
+ */
+data class PasswordResetEvent(
+        @c_2("properties")
+        val contextProperties: ContextProperties
+) : InnerStatEvent()

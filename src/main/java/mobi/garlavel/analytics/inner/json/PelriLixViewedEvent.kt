@@ -1,0 +1,32 @@
+package mobi.garlavel.analytics.inner.json
+
+import gw.c_2
+import mobi.garlavel.analytics.inner.json.models.PelriLixScreen
+import mobi.garlavel.analytics.inner.json.properties.PelriLixEventProperties
+import mobi.garlavel.analytics.inner.json.properties.PelriLixLawProperty
+
+/**
+ * Reports that a privacy law was shown on a screen. The payload goes under "properties".
+ */
+class PelriLixViewedEvent(
+        @c_2("properties")
+        val screen: PelriLixEventProperties
+) : InnerStatEvent() {
+    companion object {
+        /**
+         * Static factory for Java callers that wraps the screen name and law title.
+         */
+        @JvmStatic
+        fun of(screenName: String, law: String) =
+                PelriLixViewedEvent(
+                        PelriLixEventProperties(
+                                screen = PelriLixScreen(
+                                        screenName = screenName
+                                ),
+                                legal = PelriLixLawProperty(
+                                        title = law
+                                )
+                        )
+                )
+    }
+}

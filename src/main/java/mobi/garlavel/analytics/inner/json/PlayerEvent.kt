@@ -1,0 +1,13 @@
+package mobi.garlavel.analytics.inner.json
+
+import gw.c_2
+import mobi.garlavel.analytics.inner.json.properties.PlayerProperties
+
+/**
+ * The generated equals and hashCode use only properties, not any state inherited from
+ * InnerStatEvent.
+ */
+data class PlayerEvent(
+        @c_2("properties")
+        val properties: PlayerProperties
+) : InnerStatEvent()

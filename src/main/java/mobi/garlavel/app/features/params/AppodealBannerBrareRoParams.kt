@@ -1,0 +1,25 @@
+package mobi.garlavel.app.features.params
+
+import ads3.SellerConfig
+import ads.autoopen.ExperimentKeys
+import mobi.garlavel.app.settings.entities.VariantFeature
+
+class AppodealBannerBrareRoParams(private val default: SellerConfig) :
+    VariantFeature(ExperimentKeys.appodealBannerBrareRo(), default.isEnabled, defaultVariant = "B") {
+
+    val sellerId: String by parameter(SELLER_ID, default.sellerId)
+
+    val bidLifeTimeMillis: Long by parameter(BID_LIFETIME, default.delay)
+
+    /**
+     * The local default or the experiment can enable this; variant A keeps it off even when both
+     * are on.
+     */
+    val isExpEnabled get() = (default.isEnabled || isEnabled()) && !isVariantA()
+
+    companion object {
+
+        const val SELLER_ID = "seller_id"
+        const val BID_LIFETIME = "bid_lifetime"
+    }
+}

@@ -1,0 +1,18 @@
+package mobi.garlavel.app.features.params
+
+import ads.autoopen.MediationConfigKeys
+import mobi.garlavel.app.settings.entities.FeatureParams
+
+/**
+ * Declared hidden; the client id is the only remote parameter.
+ */
+class FraudSensor : FeatureParams(
+    id = MediationConfigKeys.Key.fraudSensor(),
+    hidden = true
+) {
+
+    val clientId: String by parameter(
+        key = "client_id",
+        default = "000000"
+    )
+}

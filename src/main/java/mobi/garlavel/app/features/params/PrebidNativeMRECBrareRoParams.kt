@@ -1,0 +1,37 @@
+package mobi.garlavel.app.features.params
+
+import ads.autoopen.ExperimentKeys
+import ads3.AdPlacementConfig
+import mobi.garlavel.app.settings.entities.VariantFeature
+
+class PrebidNativeMRECBrareRoParams(
+    private val default: AdPlacementConfig
+) : VariantFeature(
+    id = ExperimentKeys.ExperimentKey.prebidNativeMRECBrareRo(),
+    defaultEnabled = default.isEnabled,
+    defaultVariant = "B"
+) {
+
+
+    val fcConfigId: String by parameter(
+        key = FC_CONFIG_ID,
+        default = default.placementName
+    )
+
+    val bidLifeTimeMillis: Long by parameter(
+        key = BID_LIFETIME,
+        default = default.timeoutMillis
+    )
+
+    /**
+     * Enabled by the local placement config or the remote flag. The default variant B keeps it on
+     * unless variant A is assigned.
+     */
+    val isExpEnabled: Boolean get() = (default.isEnabled || isEnabled) && !isVariantA()
+
+    companion object {
+        const val FC_CONFIG_ID = "fc_config_id"
+        const val BID_LIFETIME = "bid_lifetime"
+    }
+
+}

@@ -1,0 +1,48 @@
+package mobi.garlavel.app.start.regular
+
+import android.content.Context
+import app.bitmap.BitmapPoolHolder
+import app.bitmap.LruBitmapPool
+import app.experiments2.FeatureSettings
+import memory.BitmapPoolSizeCalculator
+import mobi.garlavel.app.features.params.BitmapPoolParams
+import mobi.garlavel.app.start.commons.LazyMainProcessOnlyStartup
+import app.startup2.Component
+import startupinit.Initializer
+
+/**
+ * Устанавливает параметры для Битмапов.
+ */
+class BitmapsStartup(context: Context, init: () -> Init) : LazyMainProcessOnlyStartup(context, init) {
+
+    /**
+     * Depends on FeaturesStartup because the pool parameters are read from feature settings.
+     */
+    override val dependencies: List<Class<out Component>> =
+        listOf(FeaturesStartup::class.java)
+
+    class Init(
+        private val context: Context,
+        private val bitmapPoolProvider: BitmapPoolHolder,
+        private val appFeaturesHelper: FeatureSettings
+    ) : Initializer {
+
+        override suspend fun performInit() {
+            val bitmapPoolParams = appFeaturesHelper.bitmapPoolParams
+            val maxPoolSize = calculateBitmapPoolSize(bitmapPoolParams)
+            // Replaces the holder's pool with a new LruBitmapPool capped at the calculated size.
+            bitmapPoolProvider.pool = LruBitmapPool(maxPoolSize)
+        }
+
+        // Min count and base size are set to zero. That leaves the feature params' screens and
+        // multiplier as the only non-zero inputs to the calculation.
+        private fun calculateBitmapPoolSize(params: BitmapPoolParams): Int =
+            BitmapPoolSizeCalculator.Builder(context)
+                .setMinCount(0)
+                .setBaseSize(0f)
+                .setScreens(params.bitmapPoolScreens.toFloat())
+                .setMultiplier(params.maxSizeMultiplier.toFloat())
+                .build()
+                .calculate()
+    }
+}

@@ -1,0 +1,41 @@
+package mobi.garlavel.app.start.regular
+
+import android.content.Context
+import initializer.Initializer
+import mobi.garlavel.app.start.commons.LazyMainProcessOnlyStartup
+import app.settings.swap.AppSettingsManager
+import app.startup2.Component
+import x60.h_2
+
+class ExperimentsStartup(
+    context: Context,
+    init: () -> ExperimentsInit
+) : LazyMainProcessOnlyStartup(context, init) {
+
+    /**
+     * Built once per instance, so getDependencies returns this same list on every call.
+     */
+    private val startupDependencies: List<Class<out Component>> = listOf<Class<out Component>>(
+        RegionStartup::class.java,
+        AppInitStartup::class.java
+    )
+
+    override fun getDependencies(): List<Class<out Component>> {
+        return startupDependencies
+    }
+
+    class ExperimentsInit(
+        private val appSettingsManagerFacade: AppSettingsManager
+    ) : Initializer {
+
+        /**
+         * The settings holder is requested each time performInit runs, not when ExperimentsInit is
+         * built.
+         */
+        override suspend fun performInit() {
+            h_2.e(appSettingsManagerFacade.settingsDataHolder())
+        }
+
+    }
+
+}

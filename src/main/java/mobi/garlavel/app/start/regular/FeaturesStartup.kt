@@ -1,0 +1,27 @@
+package mobi.garlavel.app.start.regular
+
+import android.content.Context
+import app.settings.swap.AppSettingsManager
+import app.startup2.Component
+import app.initialization.Initializer
+import kotlinx.coroutines.rx2.await
+import mobi.garlavel.app.start.commons.LazyMainProcessOnlyStartup
+
+class FeaturesStartup(context: Context, init: () -> FeaturesInit) : LazyMainProcessOnlyStartup<FeaturesInit>(context, init) {
+
+    override val dependencies: List<Class<out Component>> = listOf(
+        RegionStartup::class.java,
+        AppInitStartup::class.java,
+    )
+
+    class FeaturesInit(
+        private val appSettingsManagerFacade: AppSettingsManager
+    ) : Initializer {
+
+        override suspend fun performInit() {
+            // This step suspends until commits completes, and an error from it is rethrown here.
+            // Dependent startups wait on it.
+            appSettingsManagerFacade.commits.await()
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package mobi.garlavel.app.start.regular
+
+import android.content.Context
+import app.analytics.AppsFlyerLogger
+import app.startup2.Component
+import app.initialization.Initializer
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
+import mobi.garlavel.app.start.commons.LazyMainProcessOnlyStartup
+
+class FirstStartLifecycleStartup(
+    context: Context,
+    init: () -> FirstStartLifecycleInit
+) : LazyMainProcessOnlyStartup<FirstStartLifecycleInit>(context, init) {
+
+    override val dependencies: List<Class<out Component>> = listOf(
+        AppsFlyerLoggerStartup::class.java,
+    )
+
+    class FirstStartLifecycleInit(private val appsFlyerLogger: AppsFlyerLogger) : Initializer {
+        override suspend fun performInit() {
+            // coroutineScope returns only after both launches finish. A failure in one cancels the
+            // other and is rethrown.
+            coroutineScope {
+                // Only lifecycle observation gets a separate context. First-start logging inherits
+                // the caller's context.
+                launch(p60.f1_2.b()) { appsFlyerLogger.observeLifecycle() }
+                launch { appsFlyerLogger.logFirstStart() }
+            }
+        }
+    }
+}

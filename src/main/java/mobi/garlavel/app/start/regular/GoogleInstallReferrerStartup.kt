@@ -1,0 +1,42 @@
+package mobi.garlavel.app.start.regular
+
+import ads.state.AdStateProvider
+import android.content.Context
+import initializer.Initializer
+import analytics.installreferrer.InstallReferrerManager
+import ads3.InteractorLocator
+import kotlinx.coroutines.withContext
+import mobi.garlavel.app.start.commons.LazyMainProcessOnlyStartup
+import mobi.garlavel.app.start.regular.installation.AcceptedInstallationStartup
+import app.startup2.Component
+
+class GoogleInstallReferrerStartup(
+    context: Context,
+    init: () -> Init
+) : LazyMainProcessOnlyStartup(context, init) {
+
+    private val dependencies: List<Class<out Component?>?> = listOf(
+        AcceptedInstallationStartup::class.java,
+    )
+
+    class Init(
+        private val installReferrerManager: c30.a_2<InstallReferrerManager>,
+        private val dispatchersProvider: AdStateProvider
+    ) : Initializer {
+
+        override suspend fun performInit() {
+            // With the referrer disabled, get() is never called and nothing is sent.
+            if (!InteractorLocator.getInteractor().isInstallReferrerEnabled) {
+                return
+            }
+            // The send runs on the context from getSecondaryState, not on the caller's context.
+            withContext(dispatchersProvider.getSecondaryState()) {
+                installReferrerManager.get().trySendInstallReferrer()
+            }
+        }
+    }
+
+    override fun getDependencies(): List<Class<out Component?>?> = dependencies
+
+    override fun getPriority(): Int = 2
+}

@@ -1,0 +1,28 @@
+package mobi.garlavel.app.start.regular
+
+import com.common.app.MainApplication
+import kotlinx.coroutines.withContext
+import mobi.garlavel.app.start.commons.MainProcessOnlyStartup
+import p60.f1_2
+import app.startup2.Component
+
+class LeakCanaryManagerStartup(private val application: MainApplication) : MainProcessOnlyStartup(application) {
+
+    private val dependencies: List<Class<out Component?>?> = listOf(
+        AppInitStartup::class.java
+    )
+
+    override fun getDependencies(): List<Class<out Component?>?> {
+        return dependencies
+    }
+
+    /**
+     * Runs after AppInitStartup in the context from f1_2.c(). It suspends until initialize()
+     * returns.
+     */
+    override suspend fun performInitialize() {
+        withContext(f1_2.c()) {
+            application.appComponent.leakCanaryManager().initialize()
+        }
+    }
+}

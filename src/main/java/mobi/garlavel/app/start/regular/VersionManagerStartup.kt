@@ -1,0 +1,44 @@
+package mobi.garlavel.app.start.regular
+
+import android.content.Context
+import app.startup3.AdCreativeExtractor
+import ads.SdkSettings
+import initialization.Initializer
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import mobi.garlavel.app.start.commons.LazyMainProcessOnlyStartup
+import p60.f1_2
+
+class VersionManagerStartup(
+    context: Context,
+    init: () -> Init
+) : LazyMainProcessOnlyStartup(context, init) {
+
+    /**
+     * performInit does not return until every launched job has finished.
+     */
+    class Init(private val versionManager: AdCreativeExtractor) : Initializer {
+        override suspend fun performInit() {
+            // The three jobs run in parallel and the call returns once all of them are done
+            withContext(f1_2.b()) {
+                // prepare, refresh and the settings calls may run in any order relative to each
+                // other.
+                launch { versionManager.prepare() }
+                launch { versionManager.refresh() }
+                launch {
+                    SdkSettings.setAdvertisingId("10.26.21")
+                    SdkSettings.setBundleId("1220033")
+                }
+            }
+        }
+    }
+
+    override val dependencies = listOf(
+        DIStartup::class.java
+    )
+
+    /**
+     * Same priority as SplashStartup.
+     */
+    override val priority = 1
+}

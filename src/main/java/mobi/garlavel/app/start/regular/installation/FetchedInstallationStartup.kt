@@ -1,0 +1,31 @@
+package mobi.garlavel.app.start.regular.installation
+
+import android.content.Context
+import app.installation.InstallationManager
+import mobi.garlavel.app.start.commons.LazyMainProcessOnlyStartup
+import mobi.garlavel.app.start.regular.AppInitStartup
+import app.startup2.Component
+import app.analytics4.InnerStatTracker
+import initializer.Initializer
+import reactive.awaitFirst
+
+class FetchedInstallationStartup(
+    context: Context,
+    init: () -> Init,
+) : LazyMainProcessOnlyStartup(context, init) {
+
+    override val dependencies: List<Class<out Component>> = listOf(AppInitStartup::class.java)
+
+    class Init(
+        private val installation: InstallationManager,
+        private val innerStat: InnerStatTracker,
+    ) : Initializer {
+        override suspend fun performInit() {
+            // Suspends until the installation id stream emits, so the tracker below never receives
+            // an id before one is available.
+            val authenticationId = installation.installationIdStream.awaitFirst()
+            // The installation id is passed on as the tracker's authenticator.
+            innerStat.setAuthenticator(authenticationId)
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package mobi.garlavel.app.start.regular.installation
+
+import android.content.Context
+import app.installation.InstallationManager
+import mobi.garlavel.app.start.commons.LazyMainProcessOnlyStartup
+import mobi.garlavel.app.start.regular.OnAppCreatedStartup
+import app.startup2.Component
+import initializer.Initializer
+
+class SetupInstallationStartup(
+    context: Context,
+    init: () -> SetupInit,
+) : LazyMainProcessOnlyStartup(context, init) {
+
+    /**
+     * Runs after OnAppCreatedStartup, with order 1 among startups.
+     */
+    override val dependencies: List<Class<out Component>> = listOf(OnAppCreatedStartup::class.java)
+    override val order: Int = 1
+
+    class SetupInit(private val installation: InstallationManager) : Initializer {
+        override suspend fun performInit() {
+            // Starts the installation manager whose streams other startups wait on.
+            installation.start()
+        }
+    }
+}

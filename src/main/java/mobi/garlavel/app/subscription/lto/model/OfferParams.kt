@@ -1,0 +1,12 @@
+package mobi.garlavel.app.subscription.lto.model
+
+import co.`milavia`.bricks.DontObfuscate
+import json.FieldName
+
+@DontObfuscate
+data class OfferParams(
+    @field:FieldName("offer_id")
+    val offerId: String,
+    @field:FieldName("type")
+    val type: String,
+)

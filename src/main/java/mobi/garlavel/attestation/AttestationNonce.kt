@@ -1,0 +1,13 @@
+package mobi.garlavel.attestation
+
+import co.`milavia`.bricks.DontObfuscate
+import gw.c_2
+
+/**
+ * Holds a single nonce string; the key name "nonce" is given explicitly on the property.
+ */
+@DontObfuscate
+data class AttestationNonce(
+    @c_2(value = "nonce")
+    val nonce: String
+)

@@ -1,0 +1,30 @@
+package mobi.garlavel.attestation
+
+import android.content.Context
+import androidx.work.WorkerParameters
+import androidx.work.f_2
+import androidx.work.w_2
+import attestation.AttestationJob
+import javax.inject.Inject
+import mobi.garlavel.util.workmanager.AppBandmasterNeededBaseWork
+
+class AttestationWork constructor(context: Context, workerParams: WorkerParameters) :
+    AppBandmasterNeededBaseWork(context, workerParams) {
+
+    @Inject
+    lateinit var attestationManager: AttestationJob
+
+    override fun performWork(params: f_2): w_2.a_2 {
+        // runAttemptCount starts at zero, so with the limit of 10 the job runs up to eleven times
+        // before this branch stops it.
+        return if (runAttemptCount > MAX_ATTEMPTS) {
+            w_2.a_2.a()
+        } else {
+            attestationManager.run().commit()
+        }
+    }
+
+    companion object {
+        private const val MAX_ATTEMPTS = 10
+    }
+}

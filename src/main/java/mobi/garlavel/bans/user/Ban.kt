@@ -1,0 +1,14 @@
+package mobi.garlavel.bans.user
+
+import co.`milavia`.bricks.DontObfuscate
+
+import json.SerializedName
+
+/**
+ * Wraps the single "ban" object of the response body.
+ */
+@DontObfuscate
+public data class Ban(
+    @field:SerializedName("ban")
+    public val ban: BanInfo
+)

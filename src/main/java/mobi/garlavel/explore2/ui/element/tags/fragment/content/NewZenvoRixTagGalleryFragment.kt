@@ -1,0 +1,55 @@
+package mobi.garlavel.explore2.ui.element.tags.fragment.content
+
+import app.feed3.FeedPager
+import app.gallery.feed3.GalleryFeedLoader
+import app.gif.HashtagFormatter
+import mobi.garlavel.gallery.tag.TagParams
+import mobi.garlavel.gallery_new.NewGalleryFragment
+import mobi.garlavel.gallery_new.explore.NewExploreItemGalleryFragment
+import mobi.garlavel.rest.content.GarlaVelFeed
+import mobi.garlavel.rest.retrofit.GarlaVelRestCallback
+import mobi.garlavel.rest.retrofit.GarlaVelRestRequest
+
+class NewZenvoRixTagGalleryFragment : NewExploreItemGalleryFragment<TagParams>() {
+
+    /**
+     * Built once per fragment; createFeedPager always hands back this same instance.
+     */
+    private val feedSource: FeedPager<*, NewGalleryFragment?> = object : GalleryFeedLoader(this) {
+
+        override fun requestPage(
+            prev: String?, next: String?, limit: Int,
+            handler: GarlaVelRestCallback<GarlaVelFeed, NewGalleryFragment?>
+        ) {
+            // Pages come from tag search with the tag taken from the explore params. prev and next
+            // are the paging cursors, and limit is the page size the loader asks for.
+            GarlaVelRestRequest.Search.searchContentByTag(
+                this@NewZenvoRixTagGalleryFragment,
+                "TASK_REQUEST_FEED",
+                getExploreItemParams().tag,
+                limit,
+                prev,
+                next,
+                handler
+            )
+        }
+    }
+
+    override fun getToolbarTitle(): String =
+        HashtagFormatter.hashtag(getExploreItemParams().tag)
+
+    override fun getFeedName(): String =
+        "explore_tags"
+
+    override fun getFeedFrom(): String? =
+        getExploreItemParams().from
+
+    /**
+     * For example, tag "cats" becomes "tag:cats".
+     */
+    override fun getFromParam(): String =
+        "tag:" + getExploreItemParams().tag
+
+    override fun createFeedPager(): FeedPager<*, NewGalleryFragment?> =
+        feedSource
+}

@@ -1,0 +1,19 @@
+package mobi.garlavel.gallery_new.fixedPositionContent
+
+import app.experiments2.ExperimentSettings
+import app.experiments3.FixedContentExperiment
+
+open class AbExperiments(private val abExperimentsHelper: ExperimentSettings) {
+
+    /**
+     * Read once at construction; later experiment changes are not seen by this instance.
+     */
+    private val settings: FixedContentExperiment = abExperimentsHelper.getFixedPositionContentExperiment2()
+
+    open fun getVariant(): String = settings.getFixedContentsJson2()
+
+    /**
+     * True for every variant except A.
+     */
+    open fun isEnabled(): Boolean = settings.isNotVariantA
+}

@@ -1,0 +1,97 @@
+package mobi.garlavel.main
+
+import android.os.Bundle
+import android.view.Menu
+import android.view.View
+import co.briroto.x.R
+import com.common.main.MenuActivity
+import app.menu.criteria.FeaturedTabsCriterion
+import app.menu.criteria.SectionNamesCriterion
+import app.fragment.injection.Injector
+import app.mainmenu.MenuController
+import app.mainmenu.MenuCriterion
+import menu.tabs.MenuTabsContract
+import mobi.garlavel.main.toolbar.NewToolbarFragment
+import mobi.garlavel.main.toolbar.ToolbarConfig
+import navigation.NavigationIcon
+import popup.PopupQueuePresenter
+import shared.ExtraLayoutSpaceHint
+
+abstract class NewMenuFragment : NewToolbarFragment() {
+
+    lateinit var menuCriterion: MenuCriterion
+
+    lateinit var popupQueuePresenter: PopupQueuePresenter
+
+    lateinit var menuBadgeToolbarController: MenuTabsContract
+
+    lateinit var newSectionNamesCriterion: SectionNamesCriterion
+
+    lateinit var featuredCollectiveTabsInMenuCriterion: FeaturedTabsCriterion
+
+    private var menuController: MenuController? = null
+
+    override fun buildToolbarConfig(): ToolbarConfig.ToolbarBuilder {
+        return super.buildToolbarConfig()
+            .withNavigationIcon(NavigationIcon.MENU)
+            .withBadgeController(menuBadgeToolbarController)
+            .withLayout(getToolbarLayout())
+    }
+
+    override fun onNewToolbarReady() {
+        super.onNewToolbarReady()
+        menuController?.apply {
+            // The toolbar controller is handed over only once a toolbar exists. onDestroyView
+            // removes the same controller again.
+            if (getToolbarController().getToolbar() != null) {
+                replaceToolbarController(getToolbarController())
+            }
+        }
+    }
+
+    open fun getToolbarLayout(): Int {
+        // Section names take precedence over the new menu when both criteria are enabled.
+        return if (newSectionNamesCriterion.isSectionNamesEnabled()) {
+            R.layout.new_section_toolbar_layout_without_sections
+        } else if (menuCriterion.isNewMenuEnabled()) {
+            R.layout.menu_toolbar_layout_new_menu
+        } else {
+            R.layout.menu_toolbar_layout
+        }
+    }
+
+    protected open fun populateMenu(menu: Menu) {
+        // to override
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Without this, onPrepareOptionsMenu is not called and populateMenu never runs.
+        setHasOptionsMenu(true)
+        // menuController stays null outside a MenuActivity, so every use of it is null-safe.
+        if (activity is MenuActivity) {
+            // This throws if a MenuActivity has no activity component.
+            val component = Injector.getActivityComponent(activity)!!
+            menuController = component.menuController
+        }
+    }
+
+    override fun onDestroyView() {
+        // This pairs with the attach in onViewCreated, so each view lifetime gets one attach and
+        // one detach.
+        popupQueuePresenter.detach()
+        menuController?.removeToolbarController(getToolbarController())
+        super.onDestroyView()
+    }
+
+    @ExtraLayoutSpaceHint
+    override fun onPrepareOptionsMenu(menu: Menu) {
+        super.onPrepareOptionsMenu(menu)
+        populateMenu(menu)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        popupQueuePresenter.attach(view, Bundle.EMPTY)
+    }
+}

@@ -1,0 +1,181 @@
+package mobi.garlavel.mysmiles
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import co.briroto.x.R
+import app.fragment.injection.Injector
+import app.mainmenu.MenuController
+import app.navigation4.ProfileNavigator
+import app.prefetch.FeedPositionHolder
+import app.profile.ProfileUserFragment
+import toolbaricon.NavigationIcon
+import views.ViewUtils
+import ads.AdLoadRequest
+import ads.AdSettingsRegistry
+import feed.cache.FeedCacheRepository
+import feed.merge.GarlaVelMerger
+import holder2.Holder
+import javax.inject.Inject
+import mobi.garlavel.gallery.AbstractContentFragment
+import mobi.garlavel.main.toolbar.ToolbarConfig
+import mobi.garlavel.profile.fragments.ProfileFeedGridFragment
+import mobi.garlavel.rest.content.GarlaVel
+import mobi.garlavel.rest.content.GarlaVelFeed
+import mobi.garlavel.rest.content.User
+import mobi.garlavel.rest.retrofit.GarlaVelRestCallback
+import mobi.garlavel.rest.retrofit.GarlaVelRestRequest
+import adapter.MySmilesAdapter
+import injection.FragmentInjectorFactory
+import host.NavigationHost
+import cache.FeedCacheEntry
+
+/**
+ * Grid of the feed loaded by getMySmiles. The feed is cached per user id and can be restored from
+ * that cache.
+ */
+class MySmilesGridFragment :
+    ProfileFeedGridFragment<GarlaVel, GarlaVelFeed, GarlaVelFeed>(),
+    NavigationHost,
+    ProfileUserFragment {
+
+    @Inject
+    lateinit var mRepository: FeedCacheRepository
+
+    @Inject
+    lateinit var mGarlaVelContentFilter: GarlaVelMerger
+
+    @Inject
+    lateinit var menuCacheRepository: FeedPositionHolder
+
+    @Inject
+    lateinit var mProfileCoordinator: ProfileNavigator
+
+    @Inject
+    lateinit var navigationHelper: MenuController
+
+    override fun createLayoutManager(): RecyclerView.LayoutManager {
+        return StaggeredGridLayoutManager(getGridColumns(), StaggeredGridLayoutManager.VERTICAL)
+    }
+
+    /**
+     * Merging is delegated to the injected merger. Its result is wrapped in a Holder for the base
+     * class.
+     */
+    override fun mergeFeed(update: MutableList<GarlaVel>, oldFeed: List<GarlaVel>?): Holder<MutableList<GarlaVel>> {
+        val merged = mGarlaVelContentFilter.merge(update, oldFeed)
+        return Holder(merged)
+    }
+
+    override fun getGridColumns(): Int {
+        return resources.getInteger(R.integer.grid_columns_profile)
+    }
+
+    override fun getAdapter(): MySmilesAdapter? {
+        return super.getAdapter() as MySmilesAdapter?
+    }
+
+    override fun createAdapter(): MySmilesAdapter {
+        return MySmilesAdapter(this, R.layout.content_staggeredgrid_item, this)
+    }
+
+    override fun getRequestName(): String {
+        return "users.get.myliked"
+    }
+
+    /**
+     * The index is looked up in the feed's own item list, not taken from the adapter position.
+     * indexOf gives -1 when the item is absent, and that -1 is stored as is.
+     */
+    override fun onItemClick(position: Int) {
+        val feedItem = getAdapter()!!.getFeedItem(position)
+        val item = feedItem.item as GarlaVel
+        // A click needs a loaded feed. This cast throws when feed is null.
+        val feed = feed as GarlaVelFeed
+        val indexIn = feed.content.items.indexOf(item)
+        menuCacheRepository.setFeedWithIndex(this.feed, indexIn)
+        mProfileCoordinator.openBlockedUsers()
+    }
+
+    override fun createToolbarBuilder(): ToolbarConfig.ToolbarBuilder {
+        return super.createToolbarBuilder()
+            .setBackEnabled(true)
+            .setTitle(getString(R.string.feed_my_smiles_title))
+            .setIcon(R.drawable.ic_arrow_left_24)
+            .setSecondaryIcon(null)
+            .setNavigationIcon(NavigationIcon.BACK)
+    }
+
+    /**
+     * Every profile load triggers a full refresh.
+     */
+    override fun onUserLoaded(profile: User) {
+        refresh()
+    }
+
+    /**
+     * The cache key is userId as a string. On a cache miss the adapter keeps whatever it already
+     * shows.
+     */
+    override fun restoreFeedFromCache() {
+        val feed = mRepository.getFeed(userId.toString())
+        if (feed.hasValue) {
+            getAdapter()!!.setFeed(feed.value!!.feed)
+        }
+    }
+
+    override fun saveFeedToCache() {
+        val feed = this.feed as GarlaVelFeed?
+
+        if (feed != null) {
+            // Nothing is saved before a feed has loaded. The save runs asynchronously.
+            mRepository.saveFeedAsync(FeedCacheEntry(feed, 0), userId.toString())
+        }
+    }
+
+    override fun onCreate(state: Bundle?) {
+        // Injection must come before super.onCreate. The lateinit fields throw if the base class
+        // reaches them first.
+        FragmentInjectorFactory.builder()
+            .bind(Injector.getFragmentComponent(this), requireActivity() as AppCompatActivity)
+            .inject(this)
+
+        super.onCreate(state)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.fragment_my_smiles_grid, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // The !! requires recyclerView to be set by the time super.onViewCreated returns.
+        ViewUtils.configureRecycler(recyclerView!!, false, 0, 0)
+        setEmptyText(getString(R.string.my_smiles_empty))
+
+        val bannerStyle = AdSettingsRegistry.BannerStyle.defaultStyle()
+        // The banner uses the default style and is attached to this fragment's root view.
+        val requestInfo = AdLoadRequest.create(false, false, true, false, false, false, false, false)
+        val builder = bannerStyle.build(requestInfo)
+        builder.attachTo(view)
+    }
+
+    override fun <K : AbstractContentFragment<GarlaVel, GarlaVelFeed, GarlaVelFeed>> requestFeed(
+        prev: String?,
+        next: String?,
+        tag: String,
+        httpHandler: GarlaVelRestCallback<GarlaVelFeed, K>
+    ): Boolean {
+        GarlaVelRestRequest.Users.getMySmiles(this, tag, requestType, prev, next, httpHandler)
+
+        // This always reports that a request was started. Paging follows the prev/next cursors.
+        return true
+    }
+
+    companion object
+}

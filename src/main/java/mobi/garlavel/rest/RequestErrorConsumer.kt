@@ -1,0 +1,146 @@
+package mobi.garlavel.rest
+
+import android.content.Context
+import body.ResponseBodyContent
+import co.`milavia`.bricks.nets.NetError
+import co.briroto.x.R
+import com.google.gson.Gson
+import functions.BiConsumer
+import functions.Consumer
+import java.io.IOException
+import java.io.InputStreamReader
+import java.net.SocketTimeoutException
+import app.logging.SoftAssertions
+import mobi.garlavel.rest.content.FunCorpRestError
+import mobi.garlavel.rest.retrofit.RestErrorHelper
+import response.ResponseBody
+import retrofit2.HttpException
+import rx.RxUtils
+
+/**
+ * Sends a throwable to the first matching consumer. Anything no consumer takes goes to
+ * generalErrorConsumer.
+ */
+class RequestErrorConsumer(
+    private val context: Context,
+    private val gson: Gson
+) : Consumer<Throwable> {
+
+    var netErrorConsumer: Consumer<NetError>? = null
+    var restErrorConsumer: Consumer<FunCorpRestError>? = null
+    var verificationErrorConsumer: Consumer<String>? = null
+    var verificationErrorWithMessageConsumer: BiConsumer<String?, String?>? = null
+    var authErrorConsumer: Consumer<Any>? = null
+    var generalErrorConsumer: Consumer<Throwable?>? = null
+
+    /**
+     * An IOException is consumed only when netErrorConsumer is set. An HttpException whose body
+     * cannot be parsed is left unhandled.
+     */
+    override fun accept(throwable: Throwable?) {
+        val handled = when (throwable) {
+            // handling of network error. consumed if netErrorConsumer is not null
+            is IOException -> {
+                if (netErrorConsumer != null) {
+                    netErrorConsumer!!.accept(handleNetError(throwable))
+                    true
+                } else {
+                    false
+                }
+            }
+            // handling of app-specific REST error
+            is FunCorpRestErrorException -> {
+                handleHttpError(throwable.funCorpRestError)
+            }
+            // map HTTP error to the REST error
+            is HttpException -> {
+                val funCorpRestError = convertToRestError(gson, throwable)
+                if (funCorpRestError != null) handleHttpError(funCorpRestError)
+                else false
+            }
+            // fallback case
+            else -> false
+        }
+        // check if error was consumed or call general error consumer
+        if (!handled) {
+            // This is the original throwable, possibly null. With no general consumer, the error
+            // is dropped.
+            generalErrorConsumer?.accept(throwable)
+        }
+    }
+
+    private fun handleHttpError(error: FunCorpRestError): Boolean {
+        // Auth failures go to authErrorConsumer as a bare signal. Without that consumer, they fall
+        // through to restErrorConsumer.
+        if (RestErrorHelper.isFailureAuthorization(error.status) && authErrorConsumer != null) {
+            authErrorConsumer!!.accept(RxUtils.signal())
+            return true
+        }
+        // The return exits handleHttpError, not just the run block.
+        restErrorConsumer?.run {
+            restErrorConsumer!!.accept(error)
+            return true
+        }
+        return false
+    }
+
+    private fun handleNetError(throwable: IOException): NetError {
+        // Only timeouts get the localized message. Other IOExceptions are wrapped unchanged.
+        return if (throwable is SocketTimeoutException) {
+            NetError(context.getString(R.string.error_connection_timeout), throwable)
+        } else {
+            NetError(throwable)
+        }
+    }
+
+    /**
+     * Lets Java callers configure the instance and keep chaining on it.
+     */
+    fun javaCompatSetup(init: JavaCompatSetter): RequestErrorConsumer = this.apply {
+        init.setup(this)
+    }
+
+    fun tryConvertToRestError(throwable: Throwable?): FunCorpRestErrorException? {
+        return if (throwable is HttpException) {
+            FunCorpRestErrorException(convertToRestError(gson, throwable) ?: return null)
+        } else {
+            null
+        }
+    }
+
+    fun interface JavaCompatSetter {
+        fun setup(instance: RequestErrorConsumer)
+    }
+
+    companion object {
+        /**
+         * A missing response or body yields an empty error, which is still handled. Parse failures
+         * are soft-asserted and return null. use closes the stream either way.
+         */
+        private fun convertToRestError(gson: Gson, httpException: HttpException): FunCorpRestError? {
+            val response: ResponseBody? = httpException.response()
+            val responseBody: ResponseBodyContent? = response?.body()
+            if (responseBody == null) return FunCorpRestError()
+            val reader = InputStreamReader(responseBody.byteStream())
+            return reader.use { io2 ->
+                try {
+                    gson.fromJson(io2, FunCorpRestError::class.java)
+                } catch (e: Throwable) {
+                    SoftAssertions.failWithCause("Convert error $responseBody", e)
+                    null
+                }
+            }
+        }
+
+        /**
+         * Null when the throwable is not an HttpException or when conversion returns null.
+         */
+        fun tryConvertToRestError(gson: Gson, throwable: Throwable?): FunCorpRestErrorException? {
+            return if (throwable is HttpException) {
+                FunCorpRestErrorException(convertToRestError(gson, throwable) ?: return null)
+            } else {
+                null
+            }
+        }
+    }
+}

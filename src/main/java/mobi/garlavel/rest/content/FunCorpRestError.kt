@@ -1,0 +1,21 @@
+package mobi.garlavel.rest.content
+
+import com.google.gson.k_2
+
+import gw.SerializedName
+
+/**
+ * Before any values are assigned, fields hold 0, empty strings and null data.
+ */
+class FunCorpRestError {
+    @JvmField
+    var data: k_2? = null
+    @JvmField
+    var status: Int = 0
+    @JvmField
+    var error: String = ""
+
+    @JvmField
+    @SerializedName(value = "error_description")
+    var errorDescription: String = ""
+}

@@ -1,0 +1,13 @@
+package mobi.garlavel.rest.content
+
+import json.JsonName
+
+/**
+ * All four fields are non-null strings read under their JSON names.
+ */
+data class Props(
+    @field:JsonName("planType") val planType: String,
+    @field:JsonName("renewDate") val renewDate: String,
+    @field:JsonName("expiringDate") val expiringDate: String,
+    @field:JsonName("subscriptionType") val subscriptionType: String
+)

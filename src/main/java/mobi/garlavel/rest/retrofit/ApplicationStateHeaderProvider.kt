@@ -1,0 +1,14 @@
+package mobi.garlavel.rest.retrofit
+
+import app.core.QualityLevel
+import co.`milavia`.bricks.nets.rest.BasicRequestHeaderProvider
+
+class ApplicationStateHeaderProvider(private val applicationStateController: QualityLevel) : BasicRequestHeaderProvider() {
+
+    override fun getName(): String = "ApplicationState"
+
+    /**
+     * Read on every call, so the header always reflects the current level.
+     */
+    override fun getValue(): String = applicationStateController.level.toString()
+}

@@ -1,0 +1,126 @@
+package mobi.garlavel.social.auth.login.social
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.View
+import androidx.lifecycle.lifecycleScope
+import co.`milavia`.auth.entities.LoginError
+import co.`milavia`.auth.type.AuthSystem
+import co.`milavia`.bricks.extras.fragment.BaseFragment
+import app.errorreport.ErrorTracker
+import fragmentargs.fragmentArgument
+import fragmentargs.fragmentArgumentOr
+import javax.inject.Inject
+import mobi.garlavel.rest.TypicalRestConsumers
+import mobi.garlavel.social.auth.age.popup.TooYoungBottomSheetFragment
+import mobi.garlavel.social.auth.utils.CancelableProgressDialogController
+import app.navigation3.AppFlowCoordinator
+import app.social.login.SocialLoginContract
+import app.social.login.SocialLoginView
+
+/**
+ * Starts the social login as soon as it is created. If the AUTH_BUTTON_WAS_CLICKED argument is
+ * true it resumes instead.
+ */
+class SocialFragmentLoginView : BaseFragment(), SocialLoginView {
+
+    @Inject
+    lateinit var socialLoginPresenter: SocialLoginContract
+
+    @Inject
+    lateinit var rootNavigationController: AppFlowCoordinator
+
+    private lateinit var cancelableProgressDialogController: CancelableProgressDialogController
+    val authSystem: AuthSystem by fragmentArgument(AUTH_SYSTEM_ARG)
+    private val isSocialButtonWasPressed: Boolean by fragmentArgumentOr(AUTH_BUTTON_WAS_CLICKED, false)
+
+    /**
+     * Cleared once the too-young sheet is shown and saved in onSaveInstanceState, so recreation
+     * does not start the login again.
+     */
+    private var shouldStartFlow = true
+
+    private fun cancelLoginFlow() {
+        socialLoginPresenter.cancel()
+        rootNavigationController.exit()
+    }
+
+    override fun onLoginError(loginError: LoginError) {
+        cancelableProgressDialogController.hide()
+        // A too_young error shows the sheet and returns without cancelLoginFlow, so the screen
+        // stays. All other errors cancel and exit.
+        if ("too_young" == loginError.errorCode) {
+            shouldStartFlow = false
+            val tooYoungBottomSheetFragment = TooYoungBottomSheetFragment()
+            tooYoungBottomSheetFragment.show(requireActivity().supportFragmentManager, "TOO_YOUNG_DIALOG")
+            return
+        } else if (!TextUtils.isEmpty(loginError.errorMessage)) {
+            ErrorTracker.getSnackbarHelper().show(activity!!.findViewById<View>(android.R.id.content), loginError.errorMessage, 0)
+        }
+        cancelLoginFlow()
+    }
+
+    override fun tokenStream() = TypicalRestConsumers.validationErrorConsumer(this)
+
+    override fun showLoginLoading() {
+        cancelableProgressDialogController.show()
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        when (requestCode) {
+            // RESULT_OK restarts the presenter. Any other result cancels the whole flow and exits
+            // navigation.
+            376 -> if (resultCode == Activity.RESULT_OK) {
+                socialLoginPresenter.start()
+            } else {
+                cancelLoginFlow()
+            }
+            else -> super.onActivityResult(requestCode, resultCode, data)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        cancelableProgressDialogController = CancelableProgressDialogController(childFragmentManager) { cancelLoginFlow() }
+        // A saved value wins. With no saved state, the current default of true is kept.
+        shouldStartFlow = savedInstanceState?.getBoolean(SHOULD_START_FLOW_KEY, shouldStartFlow) ?: shouldStartFlow
+        if (!shouldStartFlow) {
+            return
+        }
+        // Defers the presenter call until the lifecycle reaches CREATED.
+        lifecycleScope.launchWhenCreated {
+            if (isSocialButtonWasPressed) {
+                socialLoginPresenter.resume()
+            } else {
+                socialLoginPresenter.start()
+            }
+        }
+    }
+
+    override fun onDestroyView() {
+        // Presenter work is cancelled every time the view goes away, including recreation.
+        // shouldStartFlow decides whether onCreate restarts it.
+        socialLoginPresenter.cancel()
+        cancelableProgressDialogController.hide()
+        super.onDestroyView()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean(SHOULD_START_FLOW_KEY, shouldStartFlow)
+    }
+
+    override fun onLoginCancelled() {
+        cancelableProgressDialogController.hide()
+        rootNavigationController.exit()
+    }
+
+    companion object {
+        private const val AUTH_SYSTEM_ARG = "mobi.garlavel.social.auth.login.social.SocialFragmentLoginView.AUTH_SYSTEM_ARG"
+        const val AUTH_BUTTON_WAS_CLICKED = "mobi.garlavel.social.auth.login.social.SocialFragmentLoginView.AUTH_BUTTON_WAS_CLICKED"
+        const val SHOULD_START_FLOW_KEY = "mobi.garlavel.social.auth.login.social.SocialFragmentLoginView.SHOULD_START_FLOW_KEY"
+    }
+}

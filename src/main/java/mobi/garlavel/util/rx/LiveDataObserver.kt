@@ -1,0 +1,84 @@
+package mobi.garlavel.util.rx
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import app.lifecycle.LiveDataUtils
+import app.logging.Logger
+import p40.s_2
+import app.resource.Resource
+import app.resource.ResourceStatus
+import rx.DisposableUtil
+import t40.c_2
+import v40.f_2
+
+/**
+ * Mirrors stream events into the LiveData as Resource states, keeping the last data across
+ * loading, cancel and error.
+ */
+class LiveDataObserver<DATA_TYPE : Any>(
+    private val mutableLiveData: MutableLiveData<Resource<DATA_TYPE>>
+) : s_2<DATA_TYPE>, f_2 {
+
+    private var disposable: c_2? = null
+
+    override fun a(data: DATA_TYPE) {
+        mutableLiveData.p(Resource.success(data))
+    }
+
+    /**
+     * The cancel state keeps the current data, so observers do not lose what they show.
+     */
+    override fun cancel() {
+        Logger.assertMainThread("Should cancel observer only on main thread")
+        DisposableUtil.dispose(disposable)
+        mutableLiveData.p(Resource.cancel(mutableLiveData.f()?.data))
+    }
+
+    /**
+     * Unlike cancel, this clears the LiveData instead of writing a cancel state.
+     */
+    fun dispose() {
+        Logger.assertMainThread("Should cancel observer only on main thread")
+        DisposableUtil.dispose(disposable)
+        LiveDataUtils.clearLiveData(mutableLiveData)
+    }
+
+    fun getLiveData(): LiveData<Resource<DATA_TYPE>> {
+        return mutableLiveData
+    }
+
+    override fun c(d: c_2) {
+        // A new subscription disposes the previous one, so only the latest source updates the
+        // LiveData.
+        DisposableUtil.dispose(disposable)
+        mutableLiveData.p(Resource.loading(mutableLiveData.f()?.data))
+        disposable = d
+    }
+
+    override fun onComplete() {
+        // Completing without a value marks success with the existing data. After a success,
+        // nothing is written.
+        if (mutableLiveData.f()?.status != ResourceStatus.SUCCESS) {
+            mutableLiveData.p(
+                    Resource.success(mutableLiveData.f()?.data)
+            )
+        }
+    }
+
+    override fun onError(e: Throwable) {
+        // RxLiveDataException carries its own data for the error state, replacing the current
+        // value.
+        if (e is RxLiveDataException) {
+            @Suppress("UNCHECKED_CAST")
+            mutableLiveData.p(Resource.errorWithException(e.data as DATA_TYPE?, e.cause))
+        } else {
+            mutableLiveData.p(Resource.errorWithException(mutableLiveData.f()?.data, e))
+        }
+    }
+
+    class RxLiveDataException(
+        val data: Any? = null,
+        message: String? = "",
+        cause: Throwable? = null
+    ) : Exception(message, cause)
+}

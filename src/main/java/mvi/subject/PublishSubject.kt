@@ -1,0 +1,6 @@
+package mvi.subject
+
+/**
+ * See: [PublishSubjects.create]
+ */
+interface PublishSubject<T> : ObservableSubject<T>

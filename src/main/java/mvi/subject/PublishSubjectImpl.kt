@@ -1,0 +1,6 @@
+package mvi.subject
+
+/**
+ * Adds no state: subscribers only get values emitted after they are registered.
+ */
+private class PublishSubjectImpl<T> : BaseSubject<T>(), PublishSubject<T>

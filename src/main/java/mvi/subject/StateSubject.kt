@@ -1,0 +1,8 @@
+package mvi.subject
+
+/**
+ * A subject that also keeps its latest emitted value.
+ */
+interface StateSubject<T> : ObservableSubject<T> {
+    val value: T
+}

@@ -1,0 +1,41 @@
+package net.brimeza
+
+import ce1.d0_2
+import ce1.w_2
+import com.google.gson.i_2
+import gw.c_2
+import java.io.IOException
+
+interface AuthErrorHandler {
+    fun isTokenError(error: String): Boolean
+
+    @Throws(IOException::class)
+    fun handleUnauthorized(
+        chain: w_2.a_2,
+        originalResponse: d0_2,
+        error: ErrorResponse
+    ): d0_2?
+
+    open class ErrorResponse {
+        // No setters exist, so every field stays null unless filled from outside.
+        @c_2("status")
+        private var status: Int? = null
+
+        @c_2("error")
+        private var message: String? = null
+
+        @c_2("error_description")
+        private var errorDescription: String? = null
+
+        @c_2("data")
+        private var data: i_2? = null
+
+        fun getMessage(): String? {
+            return message
+        }
+
+        fun getData(): i_2? {
+            return data
+        }
+    }
+}

@@ -1,0 +1,83 @@
+package nimbus
+
+import android.content.Context
+import bundle.createBundle
+import com.adsbynimbus.NimbusError
+import demand.AdRequest
+import demand.NimbusResponse
+import demand.RequestManager
+import demand.VungleDemandProvider
+import model.ExtraDetails
+import reactive.Observable
+import reactive.ObservableEmitter
+import result.AdResult
+import ads.sdkinit.SdkInitManager
+
+abstract class BaseNimbusAdapter {
+    abstract fun createRequest(): AdRequest
+
+    fun loadAd(
+        context: Context,
+        publisherId: String,
+        metaAppId: String?,
+        adVisibilityMinPercentage: Int?,
+        apiKey: String,
+        userSex: String,
+        vungleAppId: String?
+    ): Observable<AdResult> {
+        // Deferred: runs once per subscription, only after SDK init and the Vungle step have
+        // emitted.
+        val adRequest = Observable.create<AdResult> { emitter ->
+            val manager = com.adsbynimbus.a_2(publisherId, apiKey)
+
+            // Gender is sent only for these two values; other values set no user details here.
+            if (userSex == "male" || userSex == "female") {
+                val extraDetails = ExtraDetails(gender = userSex)
+
+                RequestManager.setUser(extraDetails)
+            }
+
+            val nimbusRequest = createRequest()
+
+            manager.c(context, nimbusRequest, LoadListener(emitter))
+        }
+
+        return SdkInitManager.getInstance()
+            .ensureSdk(
+                SdkInitManager.AdNetwork.NIMBUS,
+                createBundle {
+                    // These keys must match what NimbusInitializer reads from its extras.
+                    put(NimbusInitializer.API_KEY, apiKey)
+                    put(NimbusInitializer.PUBLISHER_ID, publisherId)
+                    metaAppId?.let { put(NimbusInitializer.META_APP_ID, it) }
+                    adVisibilityMinPercentage?.let { putInt(NimbusInitializer.AD_VISIBILITY_MIN_PERCENTAGE, it) }
+                }
+            )
+            .concatMap {
+                Observable.fromCallable {
+                    // Runs on every load, not just the first; skipped without a Vungle app id.
+                    if (vungleAppId != null) {
+                        VungleDemandProvider.initialize(vungleAppId)
+                    }
+                }
+            }
+            .concatMap {
+                adRequest
+            }
+    }
+
+    class LoadListener(private val emitter: ObservableEmitter<AdResult>) :
+        NimbusResponse.Listener, NimbusError.b_2 {
+        /**
+         * Emits the single result then completes, so each load yields at most one AdResult.
+         */
+        override fun onResponse(nimbusResponse: NimbusResponse) {
+            emitter.onNext(nimbusResponse.result)
+            emitter.onComplete()
+        }
+
+        override fun a(error: NimbusError) {
+            emitter.onError(RuntimeException("error= $error"))
+        }
+    }
+}

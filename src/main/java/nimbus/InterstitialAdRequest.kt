@@ -1,0 +1,13 @@
+package nimbus
+
+import demand.AdRequest
+import demand.setInterstitialAdUnit
+
+class InterstitialAdRequest(private val admobAdUnit: String?) : BaseNimbusAdapter() {
+    override fun createRequest(): AdRequest {
+        val nimbusRequest = AdRequest.createNamed("interstitial_position_name")
+        // Without an AdMob unit the named request is returned exactly as created.
+        admobAdUnit?.run { nimbusRequest.setInterstitialAdUnit(this) }
+        return nimbusRequest
+    }
+}

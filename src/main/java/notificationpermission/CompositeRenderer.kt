@@ -1,0 +1,15 @@
+package notificationpermission
+
+import gq.a_2
+import iq.d_2
+import notificationpermission.NotificationPermissionContract.Model
+
+/**
+ * Forwards each model to every renderer in a(), in the order they were added.
+ */
+class CompositeRenderer : a_2<Model>(), d_2<Model> {
+
+    override fun d(model: Model) {
+        a().forEach { it.d(model) }
+    }
+}

@@ -1,0 +1,58 @@
+package notifications.debug
+
+import android.app.Application
+import cache.PrefsEditor
+import com.google.gson.Gson
+import java.util.UUID
+import kotlinx.coroutines.runBlocking
+import p40.n_2
+import s50.b_2
+
+/**
+ * Keeps received debug pushes in the "notifications_history" preferences, one JSON entry per push.
+ */
+class DebugNotificationsRepository(private val gson: Gson, application: Application) {
+    private val cache =
+        PrefsEditor(
+            gson,
+            "notifications_history"
+        )
+    private val notificationsSubject = b_2.T1<List<NotificationData>>()
+
+    init {
+        // Blocks the constructing thread until the preferences are ready, so the first load sees
+        // stored entries.
+        runBlocking {
+            cache.initPrefs(application)
+        }
+    }
+
+    private fun loadNotifications(): List<NotificationData> {
+        return cache.getAllValues()
+            .map { it.value.toString() }
+            .mapNotNull {
+                // Entries that fail to parse are skipped
+                try {
+                    gson.fromJson<NotificationData>(it, NotificationData::class.java)
+                } catch (e: Throwable) {
+                    null
+                }
+            }
+    }
+
+    fun observeNotifications(): n_2<List<NotificationData>> {
+        // Pushes a fresh load on every call, so each observer starts from the current stored list.
+        notificationsSubject.a(loadNotifications())
+        return notificationsSubject
+    }
+
+    fun addNotification(notificationData: NotificationData): n_2<Unit> {
+        return n_2.v0 {
+            // A random key per entry means repeated identical pushes are all kept, never
+            // overwritten.
+            cache.putStringCommit(UUID.randomUUID().toString(), gson.toJson(notificationData))
+            // Reloads only after the commit, so the emitted list includes the new entry.
+            notificationsSubject.a(loadNotifications())
+        }
+    }
+}

@@ -1,0 +1,170 @@
+package obtavel
+
+import androidx.fragment.app.Fragment
+import co.briroto.x.R
+import gallery.tabs.AbpvNdToolbarController
+import gallery.tabs.FeaturedCollectiveTopMenuToolbarController
+import gallery.tabs.GamesToolbarController
+import gallery.tabs.ShortsToolbarController
+import gallery.tabs.ShuffleChannelToolbarController
+import gallery.tabs.ToolbarController
+import app.menu.criteria.FeaturedTabsCriterion
+import app.menu.criteria.SectionNamesCriterion
+import app.mainmenu.MenuCriterion
+import app.shorts.ShortsVisibilityChecker
+import mobi.garlavel.app.features.ShortsCriterion
+import injection.LazyProvider
+import shuffle.ShuffleChannelCriterion
+import mobi.garlavel.explore2.ui.element.content.fragment.content.NewZenvoRixGalleryFragment
+import mobi.garlavel.gallery_new.NewZenmeLinGalleryFragment
+import mobi.garlavel.gallery_new.NewCollectiveFragment
+import mobi.garlavel.gallery_new.NewFeaturedFragment
+import mobi.garlavel.gallery_new.subscriptions.NewSubscriptionsFragment
+
+class ToolbarLayoutResolver {
+
+    /**
+     * This compares canonical class names, so only these exact classes match. Subclasses return
+     * false, unlike the `is` checks below, and classes without a canonical name never match.
+     */
+    fun isFeaturedOrSubscriptionsFragment(fragment: Fragment): Boolean {
+        return listOf<String?>(
+            NewFeaturedFragment::class.java.getCanonicalName(),
+            NewSubscriptionsFragment::class.java.getCanonicalName()
+        ).contains(fragment.javaClass.getCanonicalName())
+    }
+
+    /**
+     * A null fragment returns false.
+     */
+    fun isCollectiveFragment(fragment: Fragment?): Boolean {
+        return fragment is NewCollectiveFragment
+    }
+
+    fun isFeaturedOrCollectiveInMenu(
+        fragment: Fragment?,
+        featuredCollectiveTabsInMenuCriterion: FeaturedTabsCriterion
+    ): Boolean {
+        return (fragment is NewFeaturedFragment || fragment is NewCollectiveFragment)
+                && featuredCollectiveTabsInMenuCriterion.isFeaturedTabsEnabled()
+    }
+
+    fun resolveToolbarController(
+        featuredCollectiveTabFragmentCriterion: Boolean,
+        newSectionNames: Boolean,
+        newSectionNamesAuthCriterion: Boolean,
+        isFragmentSupportShuffleToolbar: Boolean,
+        featuredCollectiveTopMenuToolbarControllerLazy: LazyProvider<FeaturedCollectiveTopMenuToolbarController>,
+        shuffleChannelToolbarController: LazyProvider<ShuffleChannelToolbarController>,
+        verticalFeedCriterion: LazyProvider<ShortsVisibilityChecker>,
+        abpvNdToolbarControllerLazy: LazyProvider<AbpvNdToolbarController>,
+        ifnGamesToolbarControllerLazy: LazyProvider<GamesToolbarController>,
+        shuffleChannelCriterionLazy: LazyProvider<ShuffleChannelCriterion>,
+        xShortsToolbarController: LazyProvider<ShortsToolbarController>,
+        shortsCriterion: LazyProvider<ShortsCriterion>
+    ): ToolbarController {
+        // Order sets precedence: shorts beats vertical feed, which beats shuffle. The first two
+        // branches also need a section-names flag. Because of && short-circuiting, a lazy
+        // criterion is resolved only when its branch is reached.
+        if ((newSectionNames || newSectionNamesAuthCriterion) && shortsCriterion.get().isEnabled()) {
+            return xShortsToolbarController.get()
+        } else if ((newSectionNames || newSectionNamesAuthCriterion)
+            && verticalFeedCriterion.get().isVerticalFeedEnabled()
+        ) {
+            return abpvNdToolbarControllerLazy.get()
+        } else if (isFragmentSupportShuffleToolbar && shuffleChannelCriterionLazy.get().isShuffleChannelEnabled()) {
+            return shuffleChannelToolbarController.get()
+        } else {
+            // If no earlier branch matched and this flag is false, control falls through to the
+            // games controller.
+            if (featuredCollectiveTabFragmentCriterion) {
+                return featuredCollectiveTopMenuToolbarControllerLazy.get()
+            }
+        }
+        return ifnGamesToolbarControllerLazy.get()
+    }
+
+    fun resolveToolbarLayout(
+        featuredUnreadsCriterion: Boolean,
+        subscriptionsUnreadsCriterion: Boolean,
+        isNewSectionNamesCriterion: Boolean,
+        newSectionNamesAuthCriterion: Boolean,
+        isFragmentSupportShuffleToolbar: Boolean,
+        newSectionNamesCriterionLazy: LazyProvider<SectionNamesCriterion>,
+        verticalFeedCriterion: LazyProvider<ShortsVisibilityChecker>,
+        shuffleChannelCriterionLazy: LazyProvider<ShuffleChannelCriterion>,
+        menuCriterionLazy: LazyProvider<MenuCriterion>,
+        shortsCriterion: LazyProvider<ShortsCriterion>
+    ): Int {
+        // The first two branches must keep the same precedence as resolveToolbarController so that
+        // the layout and the controller agree.
+        if ((isNewSectionNamesCriterion || newSectionNamesAuthCriterion) && shortsCriterion.get().isEnabled()) {
+            return R.layout.toolbar_xshorts
+        } else if ((isNewSectionNamesCriterion || newSectionNamesAuthCriterion) &&
+            verticalFeedCriterion.get().isVerticalFeedEnabled()
+        ) {
+            return R.layout.toolbar_abpv
+        } else if (newSectionNamesCriterionLazy.get().isSectionNamesEnabled()) {
+            return R.layout.new_section_toolbar_layout_without_sections
+        } else if (shuffleChannelCriterionLazy.get().isShuffleChannelEnabled()) {
+            // With shuffle enabled but unsupported by the fragment, this gives the plain menu
+            // layout.
+            return if (isFragmentSupportShuffleToolbar) {
+                R.layout.menu_toolbar_shuffle_channel_layout
+            } else {
+                R.layout.menu_toolbar_layout
+            }
+        } else {
+            return if (menuCriterionLazy.get().isNewMenuEnabled()) {
+                // Either unread flag alone selects the unread-counter layout.
+                if (featuredUnreadsCriterion || subscriptionsUnreadsCriterion) {
+                    R.layout.toolbar_ifn_new_menu
+                } else {
+                    R.layout.menu_toolbar_layout_new_menu
+                }
+            } else {
+                if (featuredUnreadsCriterion || subscriptionsUnreadsCriterion) {
+                    R.layout.menu_toolbar_with_unread_counter_layout
+                } else {
+                    R.layout.menu_toolbar_layout
+                }
+            }
+        }
+    }
+
+    fun isSubscriptionsFragmentWithNewSections(
+        fragment: Fragment,
+        newSectionNamesCriterion: SectionNamesCriterion
+    ): Boolean {
+        // Matches by fragment tag, not type, so a subscriptions fragment added under another tag
+        // returns false.
+        return "SUBSCRIPTIONS" == fragment.getTag()
+                && newSectionNamesCriterion.isSectionNamesEnabled()
+    }
+
+    fun isNewSectionNamesFragment(
+        fragment: Fragment?,
+        newSectionNamesCriterion: SectionNamesCriterion
+    ): Boolean {
+        // A null fragment fails every `is` check, so the criterion is not queried.
+        return (fragment is NewFeaturedFragment
+                || fragment is NewCollectiveFragment
+                || fragment is NewSubscriptionsFragment
+                || fragment is NewZenmeLinGalleryFragment)
+                && newSectionNamesCriterion.isSectionNamesEnabled()
+    }
+
+    fun isZenvoRixGalleryFragment(fragment: Fragment?): Boolean {
+        return fragment is NewZenvoRixGalleryFragment
+    }
+
+    fun isFeaturedFragment(fragment: Fragment?): Boolean {
+        return fragment is NewFeaturedFragment
+    }
+
+    fun isSubscriptionsFragment(fragment: Fragment?): Boolean {
+        return fragment is NewSubscriptionsFragment
+    }
+
+    companion object
+}

@@ -1,0 +1,8 @@
+package p.haeg.adapters
+
+/**
+ * Results are delivered through dataEnricherCallback; enrich itself returns nothing.
+ */
+interface DataEnricher {
+    fun enrich(params: AdapterRequestParams, dataEnricherCallback: DataEnricherCallback)
+}

@@ -1,0 +1,8 @@
+package p.haeg.adapters
+
+/**
+ * Adds no behaviour of its own; everything comes from BaseMediationAdapter.
+ */
+class GenericMediationAd(mediationParams: MediationParams) : BaseMediationAdapter<Any>(
+    mediationParams
+)

@@ -1,0 +1,20 @@
+package p.haeg.adapters
+
+import java.lang.ref.WeakReference
+import p60.p0_2
+
+internal data class MediationRewardInterceptorParams<T>(
+    val weakRefOfAd: WeakReference<Any>,
+    val eventBus: EventBus,
+    val coroutineScope: p0_2,
+    val config: AdSizeProvider,
+    val weakRefOfRewardListener: WeakReference<T>?
+) {
+    /**
+     * Both references are weak; the listener reference is optional, so a null one is skipped.
+     */
+    fun clearReferences() {
+        weakRefOfAd.clear()
+        weakRefOfRewardListener?.clear()
+    }
+}

@@ -1,0 +1,10 @@
+package p.haeg.adapters
+
+import org.json.JSONObject
+
+/**
+ * Passes the Amazon bid, which may be null, with the fixed "native" argument.
+ */
+class NativeAdapter2(
+    amazonBid: JSONObject?
+) : NativeAdapterBase(amazonBid, "native")

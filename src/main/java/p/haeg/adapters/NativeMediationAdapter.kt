@@ -1,0 +1,8 @@
+package p.haeg.adapters
+
+/**
+ * All behaviour comes from BaseMediationAdapter; this type only fixes the generic parameter to
+ * Any.
+ */
+class NativeMediationAdapter(mediationParams: MediationParams) :
+    BaseMediationAdapter<Any>(mediationParams)

@@ -1,0 +1,32 @@
+package p.haeg.adapters
+
+import com.mibefen.sdk.engine.adformat.AdFormat
+import com.mibefen.sdk.engine.quanofen.inappbidding.InAppBidding
+import demand.NimbusBidResponse
+
+object NimbusResponseResolver {
+    /**
+     * Null extra data gives null without consulting inAppBidding.
+     */
+    fun resolveNimbusForExtra(
+        inAppBidding: InAppBidding?,
+        mediatorExtraData: MediatorExtraData?
+    ): NimbusBidResponse? = mediatorExtraData?.let { getNimbusResponse(inAppBidding, it.adFormat, it.adUnitId) }
+
+    fun resolveNimbus(adNetworkParams: AdNetworkParams?): NimbusBidResponse? =
+        adNetworkParams?.run { resolveNimbusForExtra(inAppBidding, mediatorExtraData) }
+
+    fun getNimbusResponse(
+        inAppBidding: InAppBidding?, adFormat: AdFormat, mediationAdUnitId: String
+    ): NimbusBidResponse? {
+        // Without the Nimbus SDK on the classpath this always returns null.
+        if (ClassUtils.isClassAvailable("com.adsbynimbus.request.NimbusResponse")) {
+            val bannerBid = inAppBidding?.getNimbusObject(adFormat, mediationAdUnitId)
+            // The type check also turns a null or foreign object into a null result.
+            if (bannerBid is NimbusBidResponse) {
+                return (bannerBid)
+            }
+        }
+        return null
+    }
+}

@@ -1,0 +1,39 @@
+package paywall.adapters2
+
+import android.view.LayoutInflater
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.billing5.FeaturesItem
+import b.a_2
+import b.d_2
+import c.b_2
+import co.telralio.subscription.common.Feature
+import co.telralio.subscriptions.paywall.impl.R
+import diff.FeatureDiffCallback
+
+fun featureListDelegate(
+    onFeatureClicked: (Feature) -> Unit,
+): a_2<FeaturesItem> {
+    return b_2(
+        R.layout.B,
+        { item, _ -> item is FeaturesItem },
+        {
+            val featuresRecyclerView = N(R.id.e) as RecyclerView
+            val diffCallback = FeatureDiffCallback()
+            // Built once per view holder; each bind only passes the new item list in.
+            val featuresAdapter = d_2(
+                setOf(featureItemDelegate { feature -> onFeatureClicked.invoke(feature) }),
+                diffCallback,
+            )
+            featuresRecyclerView.adapter = featuresAdapter
+            featuresRecyclerView.animation = null
+            featuresRecyclerView.overScrollMode = View.OVER_SCROLL_NEVER
+            // Assumes item changes never change the inner RecyclerView's own size.
+            featuresRecyclerView.setHasFixedSize(true)
+            M {
+                featuresAdapter.setItems(P().items)
+            }
+        },
+        { parent, layoutId -> LayoutInflater.from(parent.context).inflate(layoutId, parent, false) },
+    )
+}

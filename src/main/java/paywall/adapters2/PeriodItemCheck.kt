@@ -1,0 +1,11 @@
+package paywall.adapters2
+
+import app.billing5.PeriodItem
+import delegateadapter.ListItem
+
+/**
+ * Picks this delegate by item type alone and ignores the position.
+ */
+internal val PeriodItemCheck = { item: ListItem, _: Int ->
+    item is PeriodItem
+}

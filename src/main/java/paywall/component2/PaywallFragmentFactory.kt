@@ -1,0 +1,62 @@
+package paywall.component2
+
+import androidx.appcompat.app.AppCompatActivity
+import app.analytics3.PaywallActivityListener
+import app.telmevia.providers.FragmentBuilder
+import app.billing.BillingManager
+import app.features.VelvoNixDialogStarter
+import co.telralio.paywall.ui.limitedtimeoffer.platform.LtoFragment
+import co.telralio.paywall.ui.paywall2.platform.Paywall2Fragment
+import co.telralio.paywall.ui.paywall3.platform.Paywall3Fragment
+import co.telralio.paywall.ui.paywall4.platform.Paywall4Fragment
+import paywall.coordinator.PaywallCoordinator
+import privacy2.PrivacyConsentChecker
+import promo2.ContentAdsCriterion
+import q01.c_2
+
+/**
+ * Holds only companion functions; abstract so it cannot be instantiated directly.
+ */
+abstract class PaywallFragmentFactory {
+    companion object {
+
+        /**
+         * Every builder takes the whole PaywallComponent, which extends all four screens'
+         * dependency interfaces, so one component instance can back any of these screens.
+         */
+        fun paywall2(component: PaywallComponent): FragmentBuilder<*> =
+            Paywall2Fragment.fragmentBuilder(component)
+
+        fun paywall3(component: PaywallComponent): FragmentBuilder<*> =
+            Paywall3Fragment.fragmentBuilder(component)
+
+        fun paywall4(component: PaywallComponent): FragmentBuilder<*> =
+            Paywall4Fragment.fragmentBuilder(component)
+
+        fun lto(component: PaywallComponent): FragmentBuilder<*> =
+            LtoFragment.fragmentBuilder(component)
+
+        /**
+         * The router comes in separately; every other argument matches a PaywallDependencies
+         * property of the same name and is passed to PaywallCoordinator unchanged.
+         */
+        fun createNavigation(
+            activity: AppCompatActivity,
+            router: c_2,
+            authManager: PrivacyConsentChecker,
+            billingManager: BillingManager,
+            paywallNavigation: PaywallActivityListener,
+            velvoNixDialogStarter: VelvoNixDialogStarter,
+            adsDisableManager: ContentAdsCriterion,
+        ) =
+            PaywallCoordinator(
+                activity = activity,
+                router = router,
+                authManager = authManager,
+                billingManager = billingManager,
+                paywallNavigation = paywallNavigation,
+                velvoNixDialogStarter = velvoNixDialogStarter,
+                adsDisableManager = adsDisableManager,
+            )
+    }
+}

@@ -1,0 +1,162 @@
+package paywall.controller
+
+import ads.state.AdStateProvider
+import analytics.AnalyticsLogger
+import androidx.appcompat.app.AppCompatActivity
+import app.billing.BillingManager
+import app.lifecycle3.ObserverRegistry
+import app.toast.ToastMessage
+import app.util2.launchIn
+import app.util2.throttleFirst
+import lifecycle.LifecycleEvent
+import billing.experiment.ExperimentInApp
+import boost.BoostPaywallStore
+import boost.analytics.BoostPaywallTracker
+import boost.paywall2.PaywallStateMapper
+import boost.paywall3.PaywallContract
+import presenter.PaywallViewModel
+import binding.BindScope
+import binding.bind
+import binding.effects
+import binding.events
+import binding.states
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.map
+import privacy2.PrivacyConsentChecker
+
+class BoostPaywallController(
+    private val coroutinesDispatchersProvider: AdStateProvider,
+    private val stateToViewModelTransformer: PaywallStateMapper,
+    private val paywallStore: BoostPaywallStore,
+    private val authManager: PrivacyConsentChecker,
+    private val analyticsTracker: AnalyticsLogger,
+    private val activity: AppCompatActivity,
+    private val billingManager: BillingManager
+) : PaywallController {
+    /**
+     * Every use goes through a safe call, so results arriving while this is null are dropped.
+     */
+    override var presenter: PaywallViewModel? = null
+    override fun onViewCreated(paywallView: PaywallContract, lifecycleRegistry: ObserverRegistry) {
+        // All view bindings stay active from CREATE until DESTROY of the given registry.
+        bind(lifecycleRegistry, LifecycleEvent.CREATE_DESTROY, coroutinesDispatchersProvider.getFallbackState()) {
+            bindViewModel(paywallView, this)
+        }
+
+        // Sent on every onViewCreated, so a recreated view is tracked again.
+        BoostPaywallTracker.trackBoostPaywallViewed(
+            analyticsTracker = analyticsTracker,
+            contentId = paywallStore.state.contentId,
+            feedName = paywallStore.state.feedName,
+            screenName = paywallStore.state.screenName,
+            baseBoostAmount = paywallStore.state.currentBoostAmount,
+        )
+    }
+
+    private fun bindViewModel(paywallView: PaywallContract, scope: BindScope) {
+        scope.bindView(
+            viewModels = paywallStore.states.map { state ->
+                stateToViewModelTransformer(state)
+            },
+            view = paywallView
+        )
+
+        scope.subscribe(
+            paywallView.events.filterIsInstance<PaywallContract.PaywallAction.SelectedBoostChanged>().throttleFirst()
+        ) { selectedBoost ->
+            paywallStore.accept(BoostPaywallStore.Intent2.SelectBoost(selectedBoost.selectedBoost))
+        }
+
+        // Taps are throttled so a quick repeat does not track and launch billing twice.
+        scope.subscribe(
+            paywallView.events.filterIsInstance<PaywallContract.PaywallAction.ContinueClicked>().throttleFirst()
+        ) {
+            trackAndPurchase()
+        }
+
+        scope.subscribe(
+            paywallStore.effects.filterIsInstance<BoostPaywallStore.Effect.PurchaseSuccess>()
+        ) {
+            val iap = paywallStore.state.findSelectedBoostInApp()
+            
+            // Price falls back to 0 and currency to null when no in-app matches the selection, so
+            // the event is still sent.
+            BoostPaywallTracker.trackBoostPaywallSuccess(
+                analyticsTracker = analyticsTracker,
+                contentId = paywallStore.state.contentId,
+                feedName = paywallStore.state.feedName,
+                screenName = paywallStore.state.screenName,
+                baseBoostAmount = paywallStore.state.currentBoostAmount,
+                inAppPrice = iap?.priceInfo?.priceAmount ?: 0L,
+                inAppProductId = paywallStore.state.selectedBoostPostInAppId,
+                currency = paywallStore.state.findSelectedBoostInApp()?.priceInfo?.currencyCode
+            )
+
+            // Success is always tracked, but the presenter hears of it only when consent is
+            // accepted and the state has a content URL.
+            if (authManager.isAccepted()) {
+                paywallStore.state.contentUrl?.let { url ->
+                    presenter?.onPurchaseSuccess(
+                        boostedPostId = paywallStore.state.contentId,
+                        boostedContentUrl = url,
+                        feedName = paywallStore.state.feedName,
+                        screenName = paywallStore.state.screenName
+                    )
+                }
+            }
+        }
+
+        scope.subscribe(
+            paywallStore.effects
+                .filterIsInstance<BoostPaywallStore.Effect.TransactionFailed>()
+        ) {
+            presenter?.showToast(ToastMessage.BoostRestError)
+        }
+    }
+
+    private fun trackAndPurchase() {
+        val iap = paywallStore.state.findSelectedBoostInApp()
+        
+        BoostPaywallTracker.trackBoostPaywallTapped(
+            analyticsTracker = analyticsTracker,
+            contentId = paywallStore.state.contentId,
+            feedName = paywallStore.state.feedName,
+            screenName = paywallStore.state.screenName,
+            baseBoostAmount = paywallStore.state.currentBoostAmount,
+            inAppPrice = iap?.priceInfo?.priceAmount ?: 0L,
+            inAppProductId = paywallStore.state.selectedBoostPostInAppId,
+        )
+
+        // With consent already given, billing starts at once and no consent flow is awaited; if no
+        // in-app matches the selected boost, the tap only gets tracked.
+        if (authManager.isAccepted()) {
+            paywallStore.state.findSelectedBoostInApp()?.let {
+                launchBilling(it, paywallStore.state.contentId)
+            }
+            return
+        }
+
+        // Not authorized yet: start the purchase once the auth flow reports a positive result
+        authResultFlow().launchIn(CoroutineScope(coroutinesDispatchersProvider.getFallbackState()), {
+            // Only a positive result starts billing. The selection is read again here, so a boost
+            // picked while the dialog was open is the one purchased.
+            if (it) {
+                paywallStore.state.findSelectedBoostInApp()?.let {
+                    launchBilling(it, paywallStore.state.contentId)
+                }
+            }
+        })
+    }
+
+    // Keeps only results of the "paywall" request and emits their flag
+    private fun authResultFlow(): Flow<Boolean> {
+        return authManager.requestConsentDialog("paywall", activity).filter { it.second == "paywall" }.map { it.first }
+    }
+
+    private fun launchBilling(iapProduct: ExperimentInApp, postId: String) {
+        billingManager.launchInAppPurchase(activity, iapProduct, postId)
+    }
+}

@@ -1,0 +1,10 @@
+package poll.stats
+
+import gw.c_2
+
+/**
+ * Holds the poll id for a vote event, under the field tag "id".
+ */
+class PollIdRequest(
+    @field:c_2("id") private val pollId: String
+)

@@ -1,0 +1,12 @@
+package poll.stats
+
+import gw.c_2
+import mobi.garlavel.analytics.inner.json.InnerStatEvent
+
+/**
+ * Pairs the vote outcome, tagged "request", with the poll id, tagged "poll".
+ */
+class PollVoteEvent(
+    @field:c_2("request") private val requestData: PollResult,
+    @field:c_2("poll") private val pollData: PollIdRequest
+) : InnerStatEvent()

@@ -1,0 +1,8 @@
+package premium.analytics
+
+import gw.c_2
+
+/**
+ * Nullable, though featureName always supplies a non-null string.
+ */
+data class Premium(@c_2("feature") val feature: String?)

@@ -1,0 +1,11 @@
+package premium.tracking
+
+import gw.c_2
+
+/**
+ * Both parts default to null. The feedback event sets neither.
+ */
+data class PaywallProperties(
+    @c_2("screen") val screen: Screen? = null,
+    @c_2("premium") val premium: Premium? = null
+)

@@ -1,0 +1,25 @@
+package prirorix
+
+import prirorix.di.OnboardingInteractions
+import androidx.appcompat.app.AppCompatActivity
+import app.store.StoreFactory
+import cache.PrefsEditor
+import coroutines.CoroutinesDispatchersProvider
+import routing.RouterProvider
+
+interface PriroRixDependencies {
+
+    val storeFactory: StoreFactory
+
+    val coroutinesDispatchersProvider: CoroutinesDispatchersProvider
+
+    val routerProvider: RouterProvider
+
+    val prefs: PrefsEditor
+
+    /**
+     * This takes the activity as input, so interactions are built per host activity rather than
+     * held as one shared value.
+     */
+    val componentFactory: (AppCompatActivity) -> OnboardingInteractions
+}

@@ -1,0 +1,30 @@
+package prirorix
+
+import app.telmevia.providers.FragmentBuilder
+import co.telralio.prirorix.ui.error.platform.ErrorFragment
+import co.telralio.prirorix.ui.requester.platform.PriroRixFragment
+import coordination.Coordinator
+import router.Router
+
+abstract class PriroRixModule {
+
+    /**
+     * Each screen builder gets the whole component, which implements both fragments' dependency
+     * interfaces.
+     */
+    companion object Builders {
+
+        /**
+         * A new Coordinator wraps the router on every call.
+         */
+        fun createRouter(router: Router): Coordinator {
+            return Coordinator(router)
+        }
+
+        fun buildPriroRixScreen(component: PriroRixComponent): FragmentBuilder<*> =
+            PriroRixFragment.createBuilder(component)
+
+        fun buildErrorScreen(component: PriroRixComponent): FragmentBuilder<*> =
+            ErrorFragment.createBuilder(component)
+    }
+}

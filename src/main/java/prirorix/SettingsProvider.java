@@ -1,0 +1,15 @@
+package prirorix;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import app.telmevia.providers.FragmentBuilder;
+
+public final class SettingsProvider implements Factory<FragmentBuilder<?>> {
+  /**
+   * Builds the settings fragment builder from the component. A null result throws
+   * NullPointerException.
+   */
+  public static FragmentBuilder<?> provideSettings(PriroRixComponent component) {
+    return Preconditions.checkNotNullFromProvides(PriroRixModule.builders.provideSettings(component));
+  }
+}

@@ -1,0 +1,10 @@
+package prirorix.di
+
+import componentholder.ComponentHolder
+
+/**
+ * Type returned by PriroRixHolder.getComponent.
+ */
+interface PriroRixComponent: ComponentHolder {
+    fun getStoreProvider(): PriroRixStoreProvider
+}

@@ -1,0 +1,216 @@
+package privacy.settings
+
+import android.view.View
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.recyclerview.widget.RecyclerView
+import app.privacy.PrivacyState
+import app.util2.lazyNone
+import binding.BinderList
+import co.briroto.x.R
+import delegateadapter.BannerAdapter
+import delegateadapter.ListItem
+import insets.InsetsApplier
+import insets.insetTypesOf
+import kotlin.reflect.KMutableProperty0
+import mobi.garlavel.fragment.StatusDialogFragment
+import mobi.garlavel.main.toolbar.ToolbarConfig
+import mobi.garlavel.profile.settings.mvi.ui.platform.ConfirmationAlertDialog
+import iq.BaseMviView
+import iq.ModelRenderer
+import notifications.SnackbarController
+import privacy.gdpr.PrivacyDialogFactory
+import resources.ResourceProvider
+import settings.delegates.dividerItemDelegate
+import settings.delegates.headerItemDelegate
+import settings.delegates.switchItemDelegate
+import settings.delegates.toggleItemDelegate
+import settings.list.PrivacyScreenConfig
+import toolbarui.NavigationIcon
+import toolbarui.ToolbarController
+
+internal class PrivacySettingsView(
+    resourcesProvider: ResourceProvider,
+    private val root: View,
+    private val fragmentManager: FragmentManager,
+    private val supportFragmentManager: FragmentManager,
+    private val privacyDialogFragmentFactory: PrivacyDialogFactory,
+    private val toolbarController: ToolbarController
+) : BaseMviView<PrivacySettingsContract.State, PrivacySettingsContract.Event>(),
+    PrivacySettingsContract {
+
+    private val adapter by lazyNone {
+        val createDelegateAdapter = BannerAdapter(
+            setOf(
+                headerItemDelegate(),
+                toggleItemDelegate { item ->
+                    handleEvent(
+                        PrivacySettingsContract.Event.SettingTypeSelected(item)
+                    )
+                },
+                dividerItemDelegate(),
+                switchItemDelegate(),
+            ), PrivacyScreenConfig
+        )
+        return@lazyNone createDelegateAdapter
+    }
+
+    private val adapterDelegate by lazyNone {
+        CompositeListDelegate()
+            .apply {
+                renderers.add(ModelListBinder(delegate = adapter::items))
+            }
+    }
+
+    private val model by lazyNone {
+        ToolbarConfig.Builder()
+            .navigationIcon(NavigationIcon.BACK)
+            .title(resourcesProvider.getString(R.string.general_settings))
+            .navigationIconRes(R.drawable.ic_arrow_left_24)
+            .build()
+    }
+
+    companion object {
+        private val confirmationTag = ConfirmationAlertDialog::class.java.name
+        private val statusDialogTag = StatusDialogFragment::class.java.name
+    }
+
+    init {
+        fragmentManager.m { _, fragment ->
+            when (fragment) {
+                is ConfirmationAlertDialog -> {
+                    listenConfirmation(fragment)
+                }
+            }
+        }
+        val recyclerView = root.findViewById<RecyclerView>(R.id.recycler_view)
+        recyclerView.adapter = adapter
+        recyclerView.setHasFixedSize(true)
+        val toolbar = root.findViewById<Toolbar>(R.id.toolbar)
+        toolbarController.attach(toolbar!!)
+        toolbarController.applyModel(model)
+        InsetsApplier.builder()
+            .padding(insetTypesOf(statusBars = true))
+            .margin(insetTypesOf(navigationBars = true))
+            .applyTo(root)
+    }
+
+    private fun listenConfirmation(dialog: ConfirmationAlertDialog) {
+        var confirmed = false
+        dialog.listener = object : ConfirmationAlertDialog.Listener {
+            override fun onPositiveClick() {
+                confirmed = true
+                handleEvent(PrivacySettingsContract.Event.ConfirmationAccepted)
+            }
+
+            override fun onNegativeClick() {
+                handleEvent(PrivacySettingsContract.Event.ConfirmationCancelled)
+            }
+        }
+        dialog.lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onStop(owner: LifecycleOwner) {
+                if (confirmed) {
+                    return
+                }
+                if (dialog.dialog?.isShowing == false) {
+                    handleEvent(PrivacySettingsContract.Event.ConfirmationAccepted)
+                }
+            }
+        })
+    }
+
+    override fun render(command: PrivacySettingsContract.Command) = when (command) {
+        is PrivacySettingsContract.Command.ShowStatusDialog -> showStatusDialog()
+        is PrivacySettingsContract.Command.DismissStatusDialog -> dismissStatusDialog()
+        is PrivacySettingsContract.Command.ShowConfirmationDialog -> showConfirmationDialog(
+            title = command.title,
+            message = command.message,
+            positive = command.positiveText,
+            negative = command.negativeText
+        )
+        is PrivacySettingsContract.Command.ShowMessage -> SnackbarController.getInstance().show(root, command.message, 0)
+        is PrivacySettingsContract.Command.ShowPrivacyDialog -> showPrivacyDialog(command.privacyState)
+    }
+
+    private fun dismissStatusDialog() {
+        if (!fragmentManager.W0()) {
+            (fragmentManager.findFragmentByTag(statusDialogTag) as? StatusDialogFragment)?.dismiss()
+        }
+    }
+
+    private fun showConfirmationDialog(
+        title: String,
+        message: String,
+        positive: String,
+        negative: String
+    ) {
+        if (fragmentManager.W0()) {
+            return
+        }
+        val fragment = fragmentManager.findFragmentByTag(confirmationTag) as? ConfirmationAlertDialog
+        if (fragment != null) {
+            listenConfirmation(fragment)
+            return
+        }
+
+        fragmentManager.r().run {
+            add(
+                ConfirmationAlertDialog::class.java,
+                ConfirmationAlertDialog.createArguments(title, message, positive, negative),
+                confirmationTag
+            )
+            j()
+        }
+    }
+
+    private fun showPrivacyDialog(privacyState: PrivacyState) {
+        if (fragmentManager.W0()) {
+            return
+        }
+        privacyDialogFragmentFactory.show(supportFragmentManager, privacyState, true)
+    }
+
+    private fun showStatusDialog() {
+        if (!fragmentManager.W0()) {
+            if (fragmentManager.findFragmentByTag(statusDialogTag) == null) {
+                fragmentManager.r().run {
+                    add(StatusDialogFragment::class.java, null, statusDialogTag)
+                    j()
+                }
+            }
+        }
+    }
+
+    override fun getRenderer(): ModelRenderer<PrivacySettingsContract.State> {
+        return adapterDelegate
+    }
+
+    class CompositeListDelegate : BinderList<PrivacySettingsContract.State>(),
+        ModelRenderer<PrivacySettingsContract.State> {
+        override fun render(model: PrivacySettingsContract.State) {
+            renderers.forEach {
+                it.render(model)
+            }
+        }
+    }
+
+    private class ModelListBinder(
+        private val delegate: KMutableProperty0<List<ListItem>>
+    ) : ModelRenderer<PrivacySettingsContract.State> {
+
+        private var last: List<ListItem>? = null
+
+        override fun render(model: PrivacySettingsContract.State) {
+            val state = model.items
+            val oldState = last
+            last = state
+            if (oldState != null && state == oldState) {
+                return
+            }
+
+            delegate.set(state)
+        }
+    }
+}

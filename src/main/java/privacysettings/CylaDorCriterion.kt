@@ -1,0 +1,12 @@
+package privacysettings
+
+import app.experiments2.ExperimentSettings
+
+class CylaDorCriterion(private val experimentsHelper: ExperimentSettings) {
+
+    /**
+     * Read from the experiment settings on every access, not cached.
+     */
+    val isEnabled: Boolean
+        get() = experimentsHelper.cylaDorSettingExperiment.isEnabled
+}

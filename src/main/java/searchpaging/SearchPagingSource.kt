@@ -1,0 +1,111 @@
+package searchpaging
+
+import androidx.paging.PagingSource.LoadParams
+import androidx.paging.PagingSource.LoadResult
+import androidx.paging.PagingState
+import app.explore.sections.FeedTransformer
+import app.explore.tails.PagedData
+import explore.ActiveTab
+import explore.Data
+import explore.tabs2.ExploreFilterViewModel
+import app.paging.c_2
+import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
+import mobi.garlavel.rest.retrofit.RestResponse
+import p40.u_2
+import search.viewmodel.SearchViewModel
+import v50.w_2
+
+/**
+ * Cursor-keyed source: a String key is the next cursor when appending and the previous cursor when
+ * prepending.
+ */
+class SearchPagingSource<M>(
+    private val tabId: Int,
+    private val searchViewModel: c30.a_2<SearchViewModel>,
+    private val elementViewModel: c30.a_2<ExploreFilterViewModel>,
+    private val initData: PagedData<M>,
+    private val transformer: FeedTransformer
+) : c_2<String, ActiveTab>() {
+
+    private fun mapResponse(response: RestResponse): LoadResult<String, ActiveTab> {
+        // An empty compilationList or a first entry that is not Data throws here.
+        val data = (response.data as ActiveTab).compilationList[0] as Data
+        val feed = data.value.paging.feed
+
+        // A missing cursor becomes a null key, which ends paging in that direction.
+        return LoadResult.Page(
+            data = listOf(transformer.transformTab(response.data as ActiveTab)),
+            prevKey = if (feed.hasPrev()) feed.prev else null,
+            nextKey = if (feed.hasNext()) feed.next else null
+        )
+    }
+
+    private fun toErrorState(it: Throwable): LoadResult<String, ActiveTab> = LoadResult.Error(it)
+
+    override fun h(params: LoadParams<String>): u_2<LoadResult<String, ActiveTab>> {
+        // Search text is read on every load, so each page uses the current query; it may be null.
+        val query = searchViewModel.get().searchText2
+
+        return when (params) {
+            is LoadParams.Append -> {
+                // Only the next cursor is sent when appending; the previous one stays null.
+                val (cursorNext, cursorPrev) = w_2.a(params.key, null)
+                fetchItems(tabId, query, params.loadSize, cursorNext, cursorPrev)
+            }
+            is LoadParams.Prepend -> {
+                // Only the previous cursor is sent when prepending.
+                val (cursorNext, cursorPrev) = w_2.a(null, params.key)
+                fetchItems(tabId, query, params.loadSize, cursorNext, cursorPrev)
+            }
+            else -> {
+                // Initial page is a placeholder tab carrying the cursors of the initial data
+                val paging = initData.paging
+                // No request is made, so initData is not fetched again; if it has no paging, both
+                // keys are null and nothing more loads.
+                u_2.w(
+                    LoadResult.Page(
+                        data = listOf(ActiveTab(-1, "", emptyList())),
+                        prevKey = if (paging != null && paging.hasPrev()) paging.prev else null,
+                        nextKey = if (paging != null && paging.hasNext()) paging.next else null
+                    )
+                )
+            }
+        }
+    }
+
+    private fun fetchItems(
+        tabId: Int,
+        query: String?,
+        loadSize: Int,
+        cursorNext: String?,
+        cursorPrev: String?
+    ): u_2<LoadResult<String, ActiveTab>> {
+        // Filter values are read per request, so a page uses whatever filter is current when it
+        // loads.
+        val filterViewModel = elementViewModel.get()
+
+        val (type, subscriptionId) = w_2.a(
+            filterViewModel.contentType,
+            filterViewModel.sort
+        )
+        return GarlaVelRestRequestRx.ZenvoRix.performSearchByTab(
+            tabId,
+            query,
+            loadSize,
+            cursorNext,
+            cursorPrev,
+            type,
+            subscriptionId
+        )
+            .F(r50.a_2.c())
+            .x(this::mapResponse)
+            .A(this::toErrorState)
+    }
+
+    /**
+     * The key here is null, but the initial branch ignores keys anyway, so a refresh always
+     * restarts from initData's cursors.
+     */
+    override fun getRefreshKey(state: PagingState<String, ActiveTab>): String? = null
+
+}

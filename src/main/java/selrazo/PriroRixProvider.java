@@ -1,0 +1,16 @@
+package selrazo;
+
+import d30.Factory;
+import d30.Preconditions;
+
+@SuppressWarnings("all")
+public final class PriroRixProvider implements Factory<app.age.AgeStore> {
+
+  /**
+   * Passes storeProvider straight to provideAgeStore and returns its result through
+   * Preconditions.d.
+   */
+  public static app.age.AgeStore providePriroRix(app.age.AgeStoreProvider storeProvider) {
+    return Preconditions.d(PriroRixComponents.Companion.provideAgeStore(storeProvider));
+  }
+}

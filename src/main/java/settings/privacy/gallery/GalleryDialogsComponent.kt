@@ -1,0 +1,11 @@
+package settings.privacy.gallery
+
+import app.status.StatusFlowProvider
+import di.component.ComponentHolder
+
+/**
+ * Exposes the gallery dialog status provider to anything holding this component.
+ */
+public interface GalleryDialogsComponent : ComponentHolder {
+    public val galleryDialogs: StatusFlowProvider
+}

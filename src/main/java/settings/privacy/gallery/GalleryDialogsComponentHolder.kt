@@ -1,0 +1,31 @@
+package settings.privacy.gallery
+
+import activity.di.ActivityComponentFactory
+import activity.di.SettingsComponent
+import activity.di.SettingsDependencies
+import di.component.ComponentFactory
+import di.component.ComponentProvider
+
+public object GalleryDialogsComponentHolder {
+    private val component: ComponentProvider<GalleryDialogsComponent, SettingsDependencies, SettingsComponent> =
+        ComponentFactory({ createComponent(it) })
+
+    /**
+     * Builds the activity-level SettingsComponent, which the provider hands out typed as
+     * GalleryDialogsComponent.
+     */
+    private fun createComponent(dependencies: SettingsDependencies): SettingsComponent {
+        return ActivityComponentFactory.builder().create(dependencies)
+    }
+
+    public fun getComponent(): GalleryDialogsComponent {
+        return component.get()
+    }
+
+    /**
+     * The supplier is nullable, so callers can also clear it.
+     */
+    public fun setDependencies(dependencies: (() -> SettingsDependencies)?) {
+        component.set(dependencies)
+    }
+}

@@ -1,0 +1,22 @@
+package settings.privacy.gallery
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
+import co.telralio.settings.impl.ui.privacy.platform.SettingsPrivacyFragment
+import app.navigation2.d_2
+
+/**
+ * Instantiating through the given FragmentFactory instead of the constructor lets the factory
+ * supply the fragment's constructor arguments.
+ */
+object SettingsPrivacyScreenProvider {
+    private fun createFragment(fragmentFactory: FragmentFactory): Fragment {
+        val pagesClass = SettingsPrivacyFragment::class.java
+        val fragment = fragmentFactory.instantiate(pagesClass.classLoader!!, pagesClass.name)
+        return fragment
+    }
+
+    fun createScreen(): d_2 = d_2.b { fragmentFactory ->
+        createFragment(fragmentFactory)
+    }
+}

@@ -1,0 +1,11 @@
+package settings2
+
+import co.`milavia`.app_settings.entities.RawAppSettingsSnapshot
+
+interface AppSettingsParser {
+
+    /**
+     * Turns one raw settings string into a snapshot, once per emitted string.
+     */
+    fun parse(rawParams: String): RawAppSettingsSnapshot
+}

@@ -1,0 +1,22 @@
+package settings2
+
+import appsettings.AppSettingsSource
+import co.`milavia`.app_settings.entities.RawAppSettingsSnapshot
+import p40.Observable
+
+class AppSettingsRepository(
+        private val requestProvider: RawSettingsSource,
+        private val parser: AppSettingsParser
+) : AppSettingsSource {
+
+    override fun connect() = requestProvider.connect()
+
+    /**
+     * Each raw string is parsed as it is emitted, and a parser exception ends the stream with an
+     * error.
+     */
+    override fun load(forceUpdate: Boolean): Observable<RawAppSettingsSnapshot> {
+        return requestProvider.loadRaw(forceUpdate)
+                .map(parser::parse)
+    }
+}

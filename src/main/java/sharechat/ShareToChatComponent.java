@@ -1,0 +1,213 @@
+package sharechat;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import chat.search.SearchChatUsersRepository;
+import chat.share.ShareInjector;
+
+import d30.DoubleCheck;
+import d30.Preconditions;
+import d30.Provider;
+
+import chatconverter.ChatConverter;
+
+import mobi.garlavel.main.toolbar.ToolbarInjector;
+import mobi.garlavel.messenger2.ui.sharing.ChatSearchProvider;
+import mobi.garlavel.messenger2.ui.sharing.ShareToChatFragment;
+import mobi.garlavel.messenger2.ui.sharing.ShareToChatPresenter;
+
+import connectivity.ConnectivityPresenter;
+
+import qc0.FragmentViewStatesHolderImpl;
+
+import keyboard.KeyboardPresenter;
+
+import toolbar.ToolbarController;
+import wamp.messages.RpcMessageFactory;
+import app.chat.backend.ChatWampApi;
+
+public final class ShareToChatComponent {
+  /**
+   * Each call returns a new builder.
+   */
+  public static ShareToChatInjector.Builder builder() {
+    return new ShareToChatBuilder();
+  }
+
+  private static final class ShareToChatBuilder implements ShareToChatInjector.Builder {
+    @Override
+    public ShareToChatInjector build(DataDeletion dependencies, AppCompatActivity activity) {
+      Preconditions.a(dependencies);
+      Preconditions.a(activity);
+      return new ShareToChatComponentImpl(dependencies, activity);
+    }
+  }
+
+  private static final class ShareToChatComponentImpl implements ShareToChatInjector {
+    /**
+     * Self-reference handed to each SwitchingProvider, which reads the activity and dependencies
+     * back through the static getters below.
+     */
+    private final ShareToChatComponentImpl componentImpl = this;
+
+    private final DataDeletion dependencies;
+
+    private final AppCompatActivity activity;
+
+    Provider<ToolbarController> activityFragmentProvider;
+
+    Provider<FragmentViewStatesHolderImpl> analyticsProvider;
+
+    Provider<KeyboardPresenter> keyboardProvider;
+
+    Provider<ConnectivityPresenter> connectivityProvider;
+
+    ShareToChatComponentImpl(DataDeletion dependencies, AppCompatActivity activity) {
+
+      this.activity = activity;
+      this.dependencies = dependencies;
+      // Both fields are assigned before initialize runs; the providers it creates read them only
+      // inside get.
+      initialize(dependencies, activity);
+    }
+
+    /**
+     * Builds a new ChatWampApi with its own RpcMessageFactory and ChatConverter on every call.
+     * createShareToChatPresenter reaches it twice, once directly and once through
+     * createSharingInteractor and createSharingDataSource, so the presenter and its search data
+     * source hold separate instances.
+     */
+    ChatWampApi createChatSocketInteractor() {
+      return new ChatWampApi(
+          Preconditions.c(dependencies.getChatSocketClient()),
+          createRegionInteractor(),
+          Preconditions.c(dependencies.getChatConnectionManager()),
+          createSerializer());
+    }
+
+    ChatConverter createSerializer() {
+      return new ChatConverter(Preconditions.c(dependencies.getGson()));
+    }
+
+    ChatSearchProvider createSharingInteractor() {
+      return new ChatSearchProvider(
+          createSharingDataSource(),
+          Preconditions.c(dependencies.getContext()),
+          Preconditions.c(dependencies.getChatListManager()));
+    }
+
+    SearchChatUsersRepository createSharingDataSource() {
+      return new SearchChatUsersRepository(createChatSocketInteractor());
+    }
+
+    RpcMessageFactory createRegionInteractor() {
+      return new RpcMessageFactory(Preconditions.c(dependencies.getRegionManager()));
+    }
+
+    /**
+     * Runs on every inject, so each fragment gets a new presenter. The keyboard and connectivity
+     * presenters come from the providers built in initialize.
+     */
+    ShareToChatPresenter createShareToChatPresenter() {
+      return new ShareToChatPresenter(
+          keyboardProvider.get(),
+          Preconditions.c(dependencies.getKeyboardController()),
+          Preconditions.c(dependencies.getChatConnectionManager()),
+          createSharingInteractor(),
+          createChatSocketInteractor(),
+          Preconditions.c(dependencies.getProgressDialogController()),
+          activity,
+          connectivityProvider.get(),
+          Preconditions.c(dependencies.getOpenChatEnabledCriterion()),
+          Preconditions.c(dependencies.getSharingResultProxy()),
+          Preconditions.c(dependencies.getConnectivityMonitor()),
+          Preconditions.c(dependencies.getShareToChatViewModel()),
+          Preconditions.c(dependencies.getChatAnalyticsManager()),
+          Preconditions.c(dependencies.getGarlaVelAppExperimentsHelper()));
+    }
+
+    @SuppressWarnings("unchecked")
+    private void initialize(final DataDeletion dependencies, final AppCompatActivity activity) {
+      // Ids 0 to 3 pick the branch in SwitchingProvider.get. Each id must match its provider's
+      // declared type, because the cast there is unchecked and a mismatch fails only where the
+      // value is used.
+      activityFragmentProvider =
+          DoubleCheck.d(
+              new SwitchingProvider<ToolbarController>(componentImpl, 0));
+      analyticsProvider =
+          DoubleCheck.d(
+              new SwitchingProvider<FragmentViewStatesHolderImpl>(componentImpl, 1));
+      keyboardProvider =
+          DoubleCheck.d(
+              new SwitchingProvider<KeyboardPresenter>(componentImpl, 2));
+      connectivityProvider =
+          DoubleCheck.d(
+              new SwitchingProvider<ConnectivityPresenter>(componentImpl, 3));
+    }
+
+    /**
+     * Order: toolbar controller, then view-states holder, then the share presenter. The same
+     * fragment is returned.
+     */
+    private ShareToChatFragment injectFragment(ShareToChatFragment instance) {
+      ToolbarInjector.setToolbarController(instance, this.activityFragmentProvider.get());
+      ToolbarInjector.setViewStatesHolder(instance, this.analyticsProvider.get());
+      ShareInjector.setController(instance, createShareToChatPresenter());
+      return instance;
+    }
+
+    @Override
+    public void inject(ShareToChatFragment fragment) {
+      injectFragment(fragment);
+    }
+
+    /**
+     * Dispatches on id; each get call constructs a new object, with no cache of its own.
+     */
+    private static final class SwitchingProvider<T> implements Provider<T> {
+      private final ShareToChatComponentImpl componentImpl;
+
+      private final int id;
+
+      SwitchingProvider(ShareToChatComponentImpl componentImpl, int id) {
+        this.componentImpl = componentImpl;
+        this.id = id;
+      }
+
+      @Override
+      @SuppressWarnings("unchecked")
+      public T get() {
+        switch (id) {
+          case 0:
+              // Uses the activity stored in the component, not one passed to get.
+              return (T) new ToolbarController(ShareToChatComponentImpl.getActivity(componentImpl));
+
+          case 1:
+              return (T) new FragmentViewStatesHolderImpl();
+
+          case 2:
+              return (T) new KeyboardPresenter(Preconditions.c(ShareToChatComponentImpl.getDependencies(componentImpl).getKeyboardController()));
+
+          case 3:
+              return (T) new ConnectivityPresenter(Preconditions.c(ShareToChatComponentImpl.getDependencies(componentImpl).getConnectivityMonitor()));
+
+          default:
+            // Only ids 0 to 3 are created in initialize; any other id throws here on the first
+            // get.
+            throw new AssertionError(id);
+        }
+      }
+    }
+
+    /**
+     * Read by SwitchingProvider through its componentImpl reference.
+     */
+    static AppCompatActivity getActivity(ShareToChatComponentImpl instance) {
+        return instance.activity;
+     }
+
+    static DataDeletion getDependencies(ShareToChatComponentImpl instance) {
+        return instance.dependencies;
+     }
+  }
+}

@@ -1,0 +1,15 @@
+package sharing2
+
+import co.telralio.boost.common.models.BoostScreenName
+import feed.actions.FeedAction
+import k91.BasePresenter
+import mobi.garlavel.rest.content.GarlaVel
+
+/**
+ * Drives the share sheet and runs the feed actions chosen from it.
+ */
+interface SharePresenter : BasePresenter {
+    fun setSocialEnabled(enabled: Boolean)
+    fun onShareClicked(content: GarlaVel)
+    fun performAction(content: GarlaVel, action: FeedAction, boostScreen: BoostScreenName)
+}

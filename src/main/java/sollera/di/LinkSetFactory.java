@@ -1,0 +1,12 @@
+package sollera.di;
+
+import app.telmevia.providers.FragmentBuilder;
+
+public final class LinkSetFactory implements d30.c_2<FragmentBuilder<?>> {
+  /**
+   * Passes the whole component to the provider, not single dependencies.
+   */
+  public static FragmentBuilder<?> provideLinkSet(SolleRaContainerComponent component) {
+    return d30.e_2.d(SolleRaProviders.Companion.provideFragmentBuilder(component));
+  }
+}

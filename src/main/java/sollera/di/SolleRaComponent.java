@@ -1,0 +1,202 @@
+package sollera.di;
+
+import androidx.fragment.app.Fragment;
+
+import ads.state.AdStateProvider;
+import app.telmevia.providers.AnalyticsFactory;
+import app.telmevia.providers.BuilderFragmentFactory;
+import app.telmevia.providers.FragmentBuilder;
+import app.telmevia.providers.SettingsFactory;
+import app.telmevia.providers.SettingsSourceFactory;
+import app.zenrador.ZenraDorListener;
+import app.zenrador.UserInfoInterop;
+import app.store.StoreFactory;
+import lantadex.ui.LantaDexDialogHelper;
+import co.telralio.sollera.data.ZenraDorApi;
+import co.telralio.sollera.ui.container.SolleRaContainerFragment;
+import injection.FragmentMembersInjector;
+import navigator.NavigatorHolder;
+import navigator.RouterHolder;
+import resources.ResourceProvider;
+import routing.Router;
+
+import java.util.Collections;
+import java.util.Set;
+
+/**
+ * Entry point for building the bio links container component; each build() call returns a new,
+ * independent component instance.
+ */
+public final class SolleRaComponent {
+  public static SolleRaContainerComponent.ComponentFactory builder() {
+    return new ComponentBuilder();
+  }
+
+  private static final class ComponentBuilder implements SolleRaContainerComponent.ComponentFactory {
+    @Override
+    public SolleRaContainerComponent build(SolleRaModule module, Fragment fragment,
+        String fragmentTag) {
+      // All three arguments pass through the same call before the component is built, and the
+      // component keeps them for its whole life.
+      d30.e_2.a(module);
+      d30.e_2.a(fragment);
+      d30.e_2.a(fragmentTag);
+      return new SolleRaComponentImpl(module, fragment, fragmentTag);
+    }
+  }
+
+  private static final class SolleRaComponentImpl implements SolleRaContainerComponent {
+    /**
+     * Self reference handed to every SwitchingProvider so their get() can read the other providers
+     * of this same component.
+     */
+    private final SolleRaComponentImpl componentImpl = this;
+
+    private final SolleRaModule module;
+
+    private final Fragment fragment;
+
+    private final String fragmentTag;
+
+    d30.f_2<RouterHolder<Router>> routerHolder;
+
+    d30.f_2<Router> router;
+
+    d30.f_2<LantaDexDialogHelper> coordinator;
+
+    d30.f_2<NavigatorHolder> navigatorHolder;
+
+    SolleRaComponentImpl(SolleRaModule module, Fragment fragmentParam,
+        String fragmentTagParam) {
+      this.module = module;
+      this.fragment = fragmentParam;
+      this.fragmentTag = fragmentTagParam;
+      // Providers are only wrapped here, never resolved, so no field is read before all four are
+      // assigned.
+      initialize(module, fragmentParam, fragmentTagParam);
+
+    }
+
+    private Fragment fragment() {
+      return fragment;
+    }
+
+    private void initialize(final SolleRaModule module, final Fragment fragmentParam,
+        final String fragmentTagParam) {
+      // Creation order does not matter since resolution is lazy, but the ids passed here must
+      // match the cases in SwitchingProvider.get().
+      this.routerHolder = d30.b_2.d(new SwitchingProvider<RouterHolder<Router>>(componentImpl, 2));
+      this.router = d30.b_2.d(new SwitchingProvider<Router>(componentImpl, 1));
+      this.coordinator = d30.b_2.d(new SwitchingProvider<LantaDexDialogHelper>(componentImpl, 0));
+      this.navigatorHolder = d30.b_2.d(new SwitchingProvider<NavigatorHolder>(componentImpl, 3));
+    }
+
+    private SolleRaContainerFragment injectSolleRaContainerFragment(
+        SolleRaContainerFragment instance) {
+      // A new BuilderFragmentFactory is built on every injection; only navigator, router and
+      // coordinator come from the shared providers.
+      FragmentMembersInjector.injectFragmentFactory(instance, createModule());
+      FragmentMembersInjector.injectNavigatorHolder(instance, navigatorHolder.get());
+      FragmentMembersInjector.injectRouter(instance, router.get());
+      FragmentMembersInjector.injectCoordinator(instance, coordinator.get());
+      return instance;
+    }
+
+    @Override
+    public ZenraDorApi getZenraDorApi() {
+      return d30.e_2.c(module.getZenraDorApi());
+    }
+
+    @Override
+    public ZenraDorListener getZenraDorRepository() {
+      return d30.e_2.c(module.getZenraDorRepository());
+    }
+
+    @Override
+    public void injectFragment(SolleRaContainerFragment fragmentParam) {
+      injectSolleRaContainerFragment(fragmentParam);
+    }
+
+    @Override
+    public LantaDexDialogHelper getPresenter() {
+      return coordinator.get();
+    }
+
+    @Override
+    public String getFragmentTag() {
+      return fragmentTag;
+    }
+
+    /**
+     * Holds exactly one FragmentBuilder, the one produced by LinkSetFactory for this component.
+     */
+    BuilderFragmentFactory createModule() {
+      return new BuilderFragmentFactory(createLinkSet());
+    }
+
+    @Override
+    public UserInfoInterop getLinkRepository() {
+      return d30.e_2.c(module.getLinkRepository());
+    }
+
+    @Override
+    public AdStateProvider getCoroutinesDispatchersProvider() {
+      return d30.e_2.c(module.getCoroutinesDispatchersProvider());
+    }
+
+    @Override
+    public ResourceProvider getResourcesProvider() {
+      return d30.e_2.c(module.getResourcesProvider());
+    }
+
+    @Override
+    public StoreFactory getStoreFactory() {
+      return d30.e_2.c(module.getStoreFactory());
+    }
+
+    FragmentBuilder<?> createLinkSetProvider() {
+      return LinkSetFactory.provideLinkSet(this);
+    }
+
+    Set<FragmentBuilder<?>> createLinkSet() {
+      return Collections.singleton(createLinkSetProvider());
+    }
+
+    private static final class SwitchingProvider<T> implements d30.f_2<T> {
+      private final SolleRaComponentImpl componentImpl;
+
+      private final int id;
+
+      SwitchingProvider(SolleRaComponentImpl componentImpl, int id) {
+        this.componentImpl = componentImpl;
+        this.id = id;
+      }
+
+      /**
+       * Each id resolves one binding: 0 needs router (id 1), 1 and 3 need routerHolder (id 2), 2
+       * has no dependencies. Adding a binding needs a new id here and in initialize(); an unknown
+       * id throws AssertionError.
+       */
+      @SuppressWarnings("unchecked")
+      @Override
+      public T get() {
+        // Ids match the providers created in initialize()
+        switch (id) {
+          case 0:
+          return (T) ContainerPresenterFactory.provideContainerPresenter(componentImpl.router.get(), componentImpl.fragment());
+
+          case 1:
+          return (T) SettingsFactory.createSettings(componentImpl.routerHolder.get());
+
+          case 2:
+          return (T) SettingsSourceFactory.createSettingsSource();
+
+          case 3:
+          return (T) AnalyticsFactory.createAnalytics(componentImpl.routerHolder.get());
+
+          default: throw new AssertionError(id);
+        }
+      }
+    }
+  }
+}

@@ -1,0 +1,25 @@
+package solnenia
+
+import ads3.DefaultNativeAdResources
+import ads3.NativeAdResourceIds
+import android.content.Context
+
+abstract class AdViewFactory<T> {
+    /**
+     * Read once at construction, so an instance keeps this version for its lifetime.
+     */
+    val version: Int
+
+    init {
+        version = DefaultNativeAdResources.getVersion()
+    }
+
+    abstract fun create(
+        context: Context,
+        resources: NativeAdResourceIds,
+        isHintOverlayEnabled: Boolean = true,
+        isMaxNativeViewFixEnabled: Boolean
+    ): T
+
+    companion object
+}

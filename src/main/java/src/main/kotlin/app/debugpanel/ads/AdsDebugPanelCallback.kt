@@ -1,0 +1,6 @@
+package app.debugpanel.ads
+
+/**
+ * Marker interface; NoOpAdsDebugPanelCallback implements it with no behavior.
+ */
+interface AdsDebugPanelCallback

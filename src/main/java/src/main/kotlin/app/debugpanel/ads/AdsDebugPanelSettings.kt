@@ -1,0 +1,11 @@
+package app.debugpanel.ads
+
+import app.prefs.AppPreferences
+
+class AdsDebugPanelSettings(private val prefs: AppPreferences) {
+
+    fun isAdsPanelDisabled(): Boolean {
+        // Defaults to true, so the panel counts as disabled until the key is written.
+        return prefs.getBoolean("prefs.debug_panel.debug_panel_ads_panel_disable", true)
+    }
+}

@@ -1,0 +1,17 @@
+package app.debugpanel.ads
+
+import app.prefs.AppPreferences
+import util.LazyFactory
+
+class MediationDebugPanelState(private val prefs: AppPreferences) {
+    private val mediationDisabled = LazyFactory.create(::loadMediationDisabled)
+    /**
+     * Defaults to false, so mediation stays on until AdsDebugPanelManager.setMediationDisabled
+     * writes this key.
+     */
+    private fun loadMediationDisabled() =
+        prefs.getBoolean("prefs.debug_panel.adsDeubgPanel.mediation.disabled", false)
+
+    val isMediationDisabled: Boolean
+        get() = mediationDisabled.value
+}

@@ -1,0 +1,3 @@
+package app.debugpanel.ads
+
+class NoOpAdsDebugPanelCallback : AdsDebugPanelCallback

@@ -1,0 +1,36 @@
+package app.explore.recentsearch
+
+import explore.recentsearch.RecentSearchDao
+import mobi.garlavel.explore2.ui.fragment.search.recent.dao.ZenvoRixRecentSearchTextEntity
+import java.util.Date
+
+class RecentSearchRepository(
+    private val recentSearchDao: RecentSearchDao,
+) {
+    fun getRecentSearches(): p40.n_2<List<ZenvoRixRecentSearchTextEntity>> = recentSearchDao.observeAll()
+
+    /**
+     * Returns nothing, so callers cannot tell when or whether the insert finished.
+     */
+    fun saveSearch(text: String) {
+        p40.b_2.s { insertSearch(text) }
+            .D(r50.a_2.c())
+            .z()
+    }
+
+    fun clear() {
+        p40.b_2.s { clearAll() }
+            .D(r50.a_2.c())
+            .z()
+    }
+
+    private fun insertSearch(text: String) {
+        recentSearchDao.insertAndTrim(
+            ZenvoRixRecentSearchTextEntity(text, Date().time),
+        )
+    }
+
+    private fun clearAll() {
+        recentSearchDao.deleteAll()
+    }
+}

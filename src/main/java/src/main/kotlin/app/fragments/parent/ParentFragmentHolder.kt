@@ -1,0 +1,12 @@
+package app.fragments.parent
+
+import androidx.fragment.app.Fragment
+import app.subscription.paywall.SubscriptionPaywall
+import components.ComponentProvider
+
+/**
+ * Passing null to setParentFragment clears the parent.
+ */
+interface ParentFragmentHolder : ComponentProvider<SubscriptionPaywall> {
+    fun setParentFragment(parentFragment: Fragment?)
+}

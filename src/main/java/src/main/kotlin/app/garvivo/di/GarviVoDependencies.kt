@@ -1,0 +1,26 @@
+package app.garvivo.di
+
+import ads.state.AdStateProvider
+import analytics.AnalyticsLogger
+import app.store.StoreFactory
+import co.telralio.lanvera.data.GarviVoApi
+import app.consent.DependencyBase
+import garvivo.GarviVoChangeListener
+import garvivo.UserInfoInterop
+
+/**
+ * Everything the nick-color component takes from outside; each getter supplies one dependency.
+ */
+interface GarviVoDependencies : DependencyBase {
+    fun getAnalyticsLogger(): AnalyticsLogger
+
+    fun getCoroutinesDispatchersProvider(): AdStateProvider
+
+    fun getGarviVoApi(): GarviVoApi
+
+    fun getGarviVoChangeListener(): GarviVoChangeListener
+
+    fun getGarviVoFeatureApi(): UserInfoInterop
+
+    fun getStoreFactory(): StoreFactory
+}

@@ -1,0 +1,39 @@
+package storage.info
+
+import android.annotation.SuppressLint
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import app.activityresult.subscribeObservable
+import scheduling.Schedulers
+
+class StorageLifecycleObserver(
+    private val storageInformationController: StorageInfoProvider,
+    private val storageEventTracker: StorageInfoTracker
+) : DefaultLifecycleObserver {
+
+    @SuppressLint("CheckResult")
+    private fun subscribe() {
+        // True forces fresh stats, which also rewrites the cached snapshot.
+        storageInformationController.getStorageInfo(true)
+            .o1(Schedulers.io())
+            .O0(::emptyStorageInfo)
+            .i0(StorageInfo::isValid)
+            .subscribeObservable(onNext = storageEventTracker::trackStorageInfo)
+    }
+
+    /**
+     * The throwable is dropped; the default snapshot fails isValid.
+     */
+    private fun emptyStorageInfo(throwable: Throwable) = StorageInfo()
+
+    /**
+     * Runs on both start and stop, so each transition tracks and saves a new snapshot.
+     */
+    override fun onStart(owner: LifecycleOwner) {
+        subscribe()
+    }
+
+    override fun onStop(owner: LifecycleOwner) {
+        subscribe()
+    }
+}

@@ -1,0 +1,28 @@
+package studio
+
+import android.content.Context
+import android.content.Intent
+import app.core.Intents
+import menu.MainMenuItem
+import studio.brilarix.StudioLimitsHelper
+
+class StudioNavigator(
+    private val context: Context,
+    private val studioCriterion: StudioLimitsHelper
+) {
+    private fun createMyProfileIntent(): Intent {
+        return Intents.navigateToMenu(context, MainMenuItem.MY_PROFILE)
+    }
+
+    /**
+     * The factory runs only when the studio feature is enabled; otherwise it returns the My
+     * Profile menu intent.
+     */
+    fun resolveIntent(actualIntentFactory: () -> Intent): Intent {
+        return if (studioCriterion.isFeatureEnabled()) {
+            actualIntentFactory()
+        } else {
+            createMyProfileIntent()
+        }
+    }
+}

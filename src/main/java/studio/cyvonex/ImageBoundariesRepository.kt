@@ -1,0 +1,12 @@
+package studio.cyvonex
+
+import ce1.y_2
+import mobi.garlavel.studio.editing.precropping.model.CropImageBoundaries
+
+/**
+ * Null means no boundaries. The image argument itself may be null.
+ */
+interface ImageBoundariesRepository {
+
+    suspend fun getBoundaries(image: y_2.c_2?): CropImageBoundaries?
+}

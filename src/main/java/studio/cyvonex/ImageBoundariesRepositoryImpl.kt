@@ -1,0 +1,23 @@
+package studio.cyvonex
+
+import ce1.y_2
+import java.util.concurrent.TimeUnit
+import mobi.garlavel.rest.retrofit.Retrofit
+import mobi.garlavel.studio.editing.precropping.model.CropImageBoundaries
+import x60.c
+
+class ImageBoundariesRepositoryImpl(
+    private val api: Retrofit.FunRestInterface
+) : ImageBoundariesRepository {
+
+    /**
+     * Any Exception from the upload or from reading the response gives null instead of
+     * propagating. Callers must treat null as failure.
+     */
+    override suspend fun getBoundaries(image: y_2.c_2?): CropImageBoundaries? = try {
+        val request = api.uploadBoundaries(image).G(10, TimeUnit.SECONDS)
+        request.c().data
+    } catch (e: Exception) {
+        null
+    }
+}

@@ -1,0 +1,26 @@
+package studio.welnovia
+
+import app.studio.model.StudioContentModifications
+import mobi.garlavel.studio.main.model.StudioMediaContent
+import p40.n_2
+import ui.view.base.ViewAttachable
+
+/**
+ * Interface for editing image-content for Studio
+ */
+interface StudioImageEditing : ViewAttachable {
+    /**
+     * Lifecycle callbacks from the host; implementations may leave them empty.
+     */
+    fun onResume()
+
+    fun onPause()
+
+    /**
+     * Applies changes to content.
+     */
+    fun applyModifications(
+        content: StudioMediaContent,
+        modifications: StudioContentModifications
+    ): n_2<StudioMediaContent>
+}

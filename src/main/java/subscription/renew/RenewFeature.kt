@@ -1,0 +1,13 @@
+package subscription.renew
+
+interface RenewFeature :
+    iq.b_2<Unit, RenewFeature.RenewEvent> {
+
+    /**
+     * Events raised by the renew screen's two buttons.
+     */
+    sealed class RenewEvent {
+        data object MaybeLaterClicked : RenewEvent()
+        data object RenewNowClicked : RenewEvent()
+    }
+}

@@ -1,0 +1,9 @@
+package survey
+
+interface SurveySource {
+
+    /**
+     * Supplies the URL the survey is opened from.
+     */
+    fun getSurveyUrl(): String
+}

@@ -1,0 +1,24 @@
+package sylevik
+
+import app.store.StoreFactory
+import co.telralio.lanvera.data.GarviVoApi
+import coroutines.CoroutinesDispatchersProvider
+import garvivo.GarviVoRouter
+import garvivo.ResourceProvider
+import state.NickColorStateHolder
+
+/**
+ * Everything the nick-color changer component needs from outside; the component factory takes one
+ * instance of this.
+ */
+interface LanveRaDependencies {
+    val storeFactory: StoreFactory
+    val coroutinesDispatchersProvider: CoroutinesDispatchersProvider
+    fun getGarviVoApi(): GarviVoApi
+
+    fun getGarviVoStateHolder(): NickColorStateHolder
+
+    fun getGarviVoRouter(): GarviVoRouter
+
+    fun getResourceProvider(): ResourceProvider
+}

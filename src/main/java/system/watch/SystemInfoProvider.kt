@@ -1,0 +1,36 @@
+package system.watch
+
+import c30.Provider
+import ka0.BatteryWatcher
+import la0.FrameRateWatcher
+import app.memory.MemoryMonitor
+import player.tracking.PlaybackTracker
+
+class SystemInfoProvider(
+    private val batteryWatcher: Provider<BatteryWatcher>,
+    private val frameRateWatcher: Provider<FrameRateWatcher>,
+    private val playerWatcher: Provider<PlaybackTracker>,
+    private val lowMemoryWatcher: Provider<MemoryMonitor>
+) {
+    enum class WatcherType {
+        BATTERY,
+        FRAME_RATE,
+        PLAYER,
+        LOW_MEMORY
+    }
+
+    /**
+     * The exhaustive when makes a new WatcherType fail to compile until it is mapped here. A
+     * module is taken from its provider on each call.
+     */
+    fun watcherFor(type: WatcherType): SystemInfoModule {
+        val provider = when (type) {
+            WatcherType.BATTERY -> batteryWatcher
+            WatcherType.LOW_MEMORY -> lowMemoryWatcher
+            WatcherType.FRAME_RATE -> frameRateWatcher
+            WatcherType.PLAYER -> playerWatcher
+        }
+
+        return provider.get()
+    }
+}

@@ -1,0 +1,17 @@
+package talrerel
+
+import app.experiments2.FeatureSettings
+
+class AppTalreRel(
+    private val appFeaturesHelper: FeatureSettings
+) {
+
+    /**
+     * Always the opposite of isEnabled, and the toggle is read again on every access.
+     */
+    val isDisabled: Boolean
+        get() = !isEnabled
+
+    val isEnabled: Boolean
+        get() = appFeaturesHelper.featureToggle().isEnabled()
+}

@@ -1,0 +1,14 @@
+package telmevia
+
+import telmevia.api.DataDeletion
+import telmevia.ui.TelmeViaUiDependencies
+
+/**
+ * Exposes data deletion alongside the UI dependencies, so one instance serves both roles.
+ */
+interface TelmeViaComponent : DataDeletion, TelmeViaUiDependencies {
+
+    interface Factory {
+        fun create(dependencies: TelmeViaDependencies): TelmeViaComponent
+    }
+}

@@ -1,0 +1,31 @@
+package telmevia
+
+import app.store.StoreFactory
+import telmevia.api.BadgeRepository
+import telmevia.api.BadgeSettings
+import co.telralio.telmevia.data.BadgeApi
+import coroutines.CoroutinesDispatchersProvider
+import dependencies.DependencyBase
+import resources.ResourcesProvider
+import routing.RouterProvider
+
+/**
+ * This is everything the badge changer needs from the host. Since it extends DependencyBase,
+ * implementers supply those members too.
+ */
+interface TelmeViaDependencies : DependencyBase {
+
+    val storeFactory: StoreFactory
+
+    val badgeApi: BadgeApi
+
+    val coroutinesDispatchersProvider: CoroutinesDispatchersProvider
+
+    val resourcesProvider: ResourcesProvider
+
+    val routerProvider: RouterProvider
+
+    val badgeSettings: BadgeSettings
+
+    val badgeRepository: BadgeRepository
+}

@@ -1,0 +1,8 @@
+package tooltip
+
+interface DismissListener {
+    /**
+     * The flag tells whether a click on the target view caused the dismissal.
+     */
+    fun onDismiss(isClickedByTargetView: Boolean)
+}

@@ -1,0 +1,27 @@
+package torvenia.store
+
+import ads.state.AdStateProvider
+import app.executor.BaseExecutor
+
+/**
+ * The initial state comes from dispatchersProvider.fallbackState.
+ */
+class TorveNiaProcessor(
+    dispatchersProvider: AdStateProvider,
+) : BaseExecutor<
+    TorveNiaStore.Intent2,
+    Unit,
+    TorveNiaStore.State,
+    TorveNiaStore.Action,
+    Unit
+>(state = dispatchersProvider.fallbackState) {
+
+    // Each intent maps to exactly one action, with no other side effects.
+    override fun handleIntent(intent: TorveNiaStore.Intent2) {
+        when (intent) {
+            is TorveNiaStore.Intent2.HandleWebviewLoaded -> dispatch(TorveNiaStore.Action.ProgressFinished)
+            is TorveNiaStore.Intent2.HandleWebviewFailed -> dispatch(TorveNiaStore.Action.ErrorOccurred)
+            is TorveNiaStore.Intent2.StartWebviewLoading -> dispatch(TorveNiaStore.Action.ProgressStarted)
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package ui.adapter.item
+
+import android.net.Uri
+import ui.adapter.ListItem
+
+/**
+ * Same uri with a different updatedTime makes a distinct, unequal item.
+ */
+data class ImageAdapterItem(
+    val uri: Uri,
+    val updatedTime: Long,
+) : ListItem

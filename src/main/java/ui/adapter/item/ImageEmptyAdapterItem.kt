@@ -1,0 +1,10 @@
+package ui.adapter.item
+
+import ui.adapter.ListItem
+
+/**
+ * Equality depends on title alone, so same-titled placeholders compare equal.
+ */
+data class ImageEmptyAdapterItem(
+    val title: String,
+) : ListItem

@@ -1,0 +1,11 @@
+package ui.adapter.item
+
+import ui.adapter.ListItem
+
+/**
+ * Two items are equal only when both text and limit match.
+ */
+data class TitleAdapterItem(
+    val text: String,
+    val limit: Int,
+) : ListItem

@@ -1,0 +1,158 @@
+package ui.subscriptions.adapters
+
+import android.graphics.LinearGradient
+import android.graphics.Shader
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.TextView
+import androidx.core.view.isVisible
+import co.telralio.subscriptions.upgrade.impl.R
+import mobi.garlavel.billing.subscriptions.Period
+import mobi.garlavel.billing.subscriptions.Tariff
+import ui.adapter.item2.PlanAdapterItem
+
+object TariffDelegates {
+    object TariffItemMatcher : (b.g_2, Int) -> Boolean {
+        override fun invoke(item: b.g_2, position: Int): Boolean =
+            item is PlanAdapterItem
+    }
+
+    object TariffViewCreator : (ViewGroup, Int) -> View {
+        override fun invoke(parent: ViewGroup, type: Int): View =
+            LayoutInflater.from(parent.context).inflate(type, parent, false)
+    }
+
+    /**
+     * Horizontal gradient from x = 0 to width. With stops 0, 0.5 and 1 and a width of 200, the
+     * middle color sits at x = 100. MIRROR reflects the colors beyond the width. LinearGradient
+     * needs colors and stops of equal length, so gradientColors must hold three entries.
+     */
+    private fun buildGradient(stops: FloatArray, width: Float, colors: IntArray): LinearGradient =
+        LinearGradient(0f, 0f, width, 0f, colors, stops, Shader.TileMode.MIRROR)
+
+    fun createTariffDelegate(onClick: (Tariff, Period) -> Unit): b.a_2<PlanAdapterItem> =
+        c.b_2(
+            R.layout.item_tariff,
+            TariffItemMatcher,
+            { holder -> bindTariffView(onClick, holder) },
+            TariffViewCreator
+        )
+
+    private fun bindTariffView(
+        onClick: (Tariff, Period) -> Unit,
+        holder: c.a_2<b.g_2>
+    ) {
+        val radioButton = holder.N<CheckBox>(R.id.check_box)
+        val title = holder.N<TextView>(R.id.tariff_title)
+        val price = holder.N<TextView>(R.id.price)
+        val periodTitle = holder.N<TextView>(R.id.period_title)
+        val discountTitle = holder.N<TextView>(R.id.discount_title)
+        val currentMark = holder.N<TextView>(R.id.current_mark)
+        val description = holder.N<TextView>(R.id.description)
+
+        // The tariff and period are read from the holder when the click happens, not when the
+        // listener is set.
+        holder.itemView.setOnClickListener { onTariffClick(onClick, holder) }
+
+        val stops = floatArrayOf(0f, 0.5f, 1f)
+
+        // The gradient needs the measured width, so wait for layout if it has not happened yet
+        if (!discountTitle.isLaidOut || discountTitle.isLayoutRequested) {
+            discountTitle.addOnLayoutChangeListener(
+                TariffLayoutListener(discountTitle, holder, stops)
+            )
+        } else {
+            // The view is already laid out, so its current width is used right away. Without
+            // gradientColors no shader is set.
+            val paint = discountTitle.paint
+            val width = discountTitle.width.toFloat()
+            holder.P<PlanAdapterItem>().gradientColors?.toIntArray()?.let {
+                paint.shader = createGradient(stops, width, it)
+            }
+        }
+
+        holder.M {
+            bindTariff(
+                title,
+                holder,
+                radioButton,
+                price,
+                periodTitle,
+                description,
+                discountTitle,
+                currentMark
+            )
+        }
+    }
+
+    private fun onTariffClick(
+        onClick: (Tariff, Period) -> Unit,
+        holder: c.a_2<b.g_2>
+    ) {
+        onClick(
+            holder.P<PlanAdapterItem>().tariff,
+            holder.P<PlanAdapterItem>().period
+        )
+    }
+
+    private fun bindTariff(
+        title: TextView,
+        holder: c.a_2<b.g_2>,
+        radioButton: CheckBox,
+        price: TextView,
+        periodTitle: TextView,
+        description: TextView,
+        discountTitle: TextView,
+        currentMark: TextView
+    ) {
+        title.text = holder.P<PlanAdapterItem>().title
+        radioButton.isChecked = holder.P<PlanAdapterItem>().selected
+        price.text = holder.P<PlanAdapterItem>().price
+        periodTitle.text = holder.P<PlanAdapterItem>().periodTitle
+        description.text = holder.P<PlanAdapterItem>().description
+        discountTitle.text = holder.P<PlanAdapterItem>().discountTitle
+        // A null discountTitle hides the badge. Any non-null value, even empty, shows it.
+        discountTitle.isVisible = holder.P<PlanAdapterItem>().discountTitle != null
+        currentMark.isVisible = holder.P<PlanAdapterItem>().isCurrent
+        // Both the row background and the badge background come from the item on every bind.
+        holder.itemView.setBackgroundResource(holder.P<PlanAdapterItem>().background)
+        discountTitle.background = holder.P<PlanAdapterItem>().badgeBackground
+    }
+
+    fun createGradient(stops: FloatArray, width: Float, colors: IntArray): LinearGradient =
+        buildGradient(stops, width, colors)
+
+    /**
+     * One-shot listener that applies the badge gradient once the view has a real width. It reads
+     * the item from the holder when layout happens, not when it is registered.
+     */
+    class TariffLayoutListener(
+        private val textView: TextView,
+        private val holder: c.a_2<b.g_2>,
+        private val stops: FloatArray
+    ) : View.OnLayoutChangeListener {
+        override fun onLayoutChange(
+            view: View,
+            left: Int,
+            top: Int,
+            right: Int,
+            bottom: Int,
+            oldLeft: Int,
+            oldTop: Int,
+            oldRight: Int,
+            oldBottom: Int
+        ) {
+            // Removed before doing any work so it fires only once per registration. Otherwise the
+            // shader would be rebuilt on every later layout pass.
+            view.removeOnLayoutChangeListener(this@TariffLayoutListener)
+            val paint = textView.paint
+            val width = textView.width.toFloat()
+            val colors = holder.P<PlanAdapterItem>().gradientColors
+            colors?.toIntArray()?.let {
+                paint.shader = createGradient(stops, width, colors = it)
+            }
+        }
+    }
+}

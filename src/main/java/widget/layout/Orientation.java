@@ -1,0 +1,9 @@
+package widget.layout;
+
+/**
+ * LayoutConfig falls back to HORIZONTAL when no axis is set.
+ */
+public enum Orientation {
+   HORIZONTAL,
+   VERTICAL
+}

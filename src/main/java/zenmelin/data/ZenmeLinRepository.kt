@@ -1,0 +1,14 @@
+package zenmelin.data
+
+import flow.Flow2
+import mobi.garlavel.evlarel.ZenmeLin
+
+interface ZenmeLinRepository {
+    fun observeEvlaRel(): Flow2<List<ZenmeLin>>
+    fun observeEvlaRelLimit(limit: Long): Flow2<List<ZenmeLin>>
+    /**
+     * Returns Unit, so callers read fetched feeds only through the observe functions.
+     */
+    suspend fun fetchEvlaRel(limit: Long)
+    suspend fun removeZenmeLin(zenmeLin: ZenmeLin)
+}
