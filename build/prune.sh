@@ -1,0 +1,15 @@
+#!/usr/bin/env bash
+# Builds, adds every source file with a compile error to build/excluded-sources.txt, repeats until the
+# rest compiles. Usage: build/prune.sh [max rounds]
+set -u
+cd "$(dirname "$0")/.."
+list=build/excluded-sources.txt
+for round in $(seq 1 "${1:-40}"); do
+  mvn -B -o compile > target/prune.log 2>&1 && { echo "round $round: compiles"; exit 0; }
+  bad=$( { grep -oE '^\[ERROR\] file://[^:]+' target/prune.log | sed 's#^\[ERROR\] file://##';
+           grep -oE '^\[ERROR\] /[^:]+\.java' target/prune.log | sed 's#^\[ERROR\] ##'; } |
+         sed -E "s#^$PWD/target/filtered-src/#src/main/java/#" | grep '^src/main/java/' | sort -u)
+  if [ -z "$bad" ]; then echo "round $round: failed without file errors"; grep ERROR target/prune.log | head; exit 1; fi
+  echo "round $round: $(echo "$bad" | wc -l) files out"
+  { cat "$list"; echo "$bad"; } | sort -u > "$list.new" && mv "$list.new" "$list"
+done

@@ -1,0 +1,71 @@
+package start
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.RuntimeEnvironment
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+import java.time.Duration
+
+/**
+ * The README's start command, not a test: creates the Application from the manifest, starts the launcher activity
+ * (or the class given as -Dactivity=...), runs the main looper, follows the activities it starts, then saves the
+ * window as target/screens/<name>.png and prints the window's visible texts.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+class StartApp {
+
+    @Test
+    fun start() {
+        val app = RuntimeEnvironment.getApplication()
+        println("START application ${app.javaClass.name}")
+        val name = System.getProperty("activity").orEmpty()
+        val intent = if (name.isEmpty()) {
+            app.packageManager.getLaunchIntentForPackage(app.packageName) ?: error("no launcher activity")
+        } else {
+            Intent().setClassName(app, name)
+        }
+        @Suppress("UNCHECKED_CAST")
+        val first = Class.forName(intent.component!!.className) as Class<out Activity>
+        var activity: Activity = Robolectric.buildActivity(first, intent).setup().get()
+        println("START activity ${activity.javaClass.name}")
+        repeat(10) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            val next = shadowOf(app).nextStartedActivity ?: shadowOf(activity).nextStartedActivity ?: return@repeat
+            val cls = next.component?.className ?: return@repeat
+            println("START next ${next.action ?: ""} $cls")
+            @Suppress("UNCHECKED_CAST")
+            activity = Robolectric.buildActivity(Class.forName(cls) as Class<out Activity>, next).setup().get()
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        val root = activity.window.decorView
+        val bmp = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bmp))
+        val out = File("target/screens/${activity.javaClass.simpleName}.png")
+        out.parentFile.mkdirs()
+        out.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("SCREEN ${activity.javaClass.name} -> $out")
+        texts(root).forEach { println("TEXT $it") }
+    }
+
+    private fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
