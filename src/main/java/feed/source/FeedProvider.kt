@@ -6,5 +6,5 @@ import mobi.garlavel.rest.content.Feed
  * Exposes one feed whose items have type D.
  */
 interface FeedProvider<D> {
-    val feed: Feed<D>
+    fun getFeed(): Feed<D>
 }

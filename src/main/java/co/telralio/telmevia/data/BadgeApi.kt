@@ -1,8 +1,8 @@
 package co.telralio.telmevia.data
 
-import badgemodel.Badge
+import api.model.Badge3 as Badge
 import api.model.BadgeList
-import mf1.n_2
+import retrofit2.http.PUT as n_2
 import mobi.garlavel.network.RestResponse
 import retrofit2.http.Body
 import retrofit2.http.DELETE

@@ -1,6 +1,6 @@
 package mobi.garlavel.rest.content
 
-import gw.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * name is kept as a raw string, not as EntitlementName, so unknown names still parse.

@@ -1,8 +1,8 @@
 package mobi.garlavel.rest.content
 
-import com.google.gson.k_2
+import com.google.gson.JsonElement as k_2
 
-import gw.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Before any values are assigned, fields hold 0, empty strings and null data.

@@ -1,6 +1,6 @@
 package mobi.garlavel.rest.content
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * All four fields are non-null strings read under their JSON names.

@@ -1,6 +1,6 @@
 package mobi.garlavel.rest.content
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Both counts start at zero until set.

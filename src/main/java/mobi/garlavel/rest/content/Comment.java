@@ -1,0 +1,53 @@
+package mobi.garlavel.rest.content;
+
+import androidx.annotation.Nullable;
+
+/**
+ * A comment or reply under a content item as the API returns it; field names follow its JSON.
+ */
+public class Comment {
+	public String id;
+	public String cid;
+	@Nullable
+	public String text;
+	public long date;
+	@Nullable
+	public User user;
+	public Counters num = new Counters();
+	public boolean is_smiled;
+	public boolean is_unsmiled;
+	public boolean is_reply;
+	public boolean is_edited;
+	public boolean is_deleted;
+	public boolean is_abused;
+	public int depth;
+	@Nullable
+	public String root_comm_id;
+	@Nullable
+	public String parent_comm_id;
+
+	public boolean isReply() {
+		return is_reply;
+	}
+
+	public boolean isDeleted() {
+		return is_deleted;
+	}
+
+	public boolean isAbused() {
+		return is_abused;
+	}
+
+	public boolean isSmiled() {
+		return is_smiled;
+	}
+
+	public boolean isUnsmiled() {
+		return is_unsmiled;
+	}
+
+	/** The date comes in seconds. */
+	public long getDateInMillis() {
+		return date * 1000L;
+	}
+}
