@@ -1,0 +1,337 @@
+// Stands in for the app's own backend (the server behind mobi.garlavel.rest.retrofit.Retrofit and
+// the *Api interfaces), which cannot be had: a small HTTP server on 127.0.0.1 that keeps its data
+// in memory, seeded from stubs/backend/seed.json, and computes each answer from what is stored or
+// sent. It serves the API under /v4/, the geo lookup at /geoip and plain placeholder images.
+package backend
+
+import com.google.gson.Gson
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonNull
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import mobi.garlavel.rest.domain.BackendDomains
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.util.UUID
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.zip.CRC32
+import java.util.zip.Deflater
+
+/**
+ * The backend stand-in. [start] binds a free port; [url] is the origin to put into the app's
+ * backend setting (system property garlavel.backend.url, see [pointAppAtIt]).
+ */
+class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAULT_SEED)).readText()) {
+
+    /** One request as the server saw it: method, path (without query) and headers (lower-case). */
+    class Seen(val method: String, val path: String, val headers: Map<String, String>)
+
+    private class Answer(val code: Int, val body: JsonElement?)
+
+    private class HttpError(val code: Int, val error: String, val description: String) : Exception(description)
+
+    private val gson = Gson()
+    private val lock = Any()
+    private val users = LinkedHashMap<String, JsonObject>()
+    private val passwords = HashMap<String, String>()
+    private val content = ArrayList<JsonObject>()
+    private val comments = ArrayList<JsonObject>()
+    private val tokens = HashMap<String, String?>()
+    private val subscriptions = HashMap<String, MutableSet<String>>()
+    private val smiles = HashMap<String, MutableSet<String>>()
+    private val boosts = HashMap<String, Int>()
+    private val badges = JsonArray()
+    private val userBadges = HashMap<String, String>()
+    private val region: String
+    private var server: HttpServer? = null
+
+    /** Every request served, in order (for looking at what the app sent). */
+    val requests: MutableList<Seen> = CopyOnWriteArrayList()
+
+    init {
+        val root = JsonParser.parseString(seed).asJsonObject
+        region = root.get("region")?.asString ?: "US"
+        root.getAsJsonArray("users").forEach {
+            val user = it.asJsonObject
+            passwords[user.get("id").asString] = user.remove("password")?.asString ?: ""
+            users[user.get("id").asString] = user
+        }
+        root.getAsJsonArray("content").forEach { content.add(it.asJsonObject) }
+        root.getAsJsonArray("comments")?.forEach { comments.add(it.asJsonObject) }
+        root.getAsJsonArray("badges")?.forEach { badges.add(it) }
+        root.getAsJsonObject("boosts")?.entrySet()?.forEach { boosts[it.key] = it.value.asInt }
+    }
+
+    val url: String get() = "http://127.0.0.1:${requireNotNull(server) { "not started" }.address.port}/"
+
+    fun start(): BackendServer = apply {
+        val http = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        http.createContext("/") { exchange -> serve(exchange) }
+        http.start()
+        server = http
+    }
+
+    /** Sets the app's backend setting to this server. */
+    fun pointAppAtIt(): BackendServer = apply { System.setProperty(BackendDomains.PROPERTY, url) }
+
+    fun stop() {
+        server?.stop(0)
+        server = null
+    }
+
+    private fun serve(exchange: HttpExchange) {
+        val method = exchange.requestMethod
+        val path = exchange.requestURI.rawPath
+        requests.add(Seen(method, path, exchange.requestHeaders.entries.associate { it.key.lowercase() to it.value.first() }))
+        if (path.startsWith("/images/")) {
+            val png = placeholderPng(path.hashCode())
+            exchange.responseHeaders.add("Content-Type", "image/png")
+            exchange.sendResponseHeaders(200, png.size.toLong())
+            exchange.responseBody.use { it.write(png) }
+            return
+        }
+        val params = HashMap<String, String>()
+        parseForm(exchange.requestURI.rawQuery, params)
+        val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
+        val type = exchange.requestHeaders.getFirst("Content-Type") ?: ""
+        if (type.startsWith("application/x-www-form-urlencoded")) parseForm(body, params)
+        val json = if (type.startsWith("application/json") && body.isNotBlank()) JsonParser.parseString(body) else null
+        val me = exchange.requestHeaders.getFirst("Authorization")
+            ?.takeIf { it.startsWith("Bearer ") }
+            ?.let { synchronized(lock) { tokens[it.removePrefix("Bearer ")] } }
+        val answer = try {
+            synchronized(lock) { route(method, path.split('/').filter { it.isNotEmpty() }, params, json, me) }
+        } catch (e: HttpError) {
+            Answer(e.code, JsonObject().apply {
+                addProperty("status", e.code)
+                addProperty("error", e.error)
+                addProperty("error_description", e.description)
+            })
+        }
+        val bytes = answer.body?.let { gson.toJson(it).toByteArray() } ?: ByteArray(0)
+        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        exchange.sendResponseHeaders(answer.code, if (bytes.isEmpty()) -1 else bytes.size.toLong())
+        exchange.responseBody.use { it.write(bytes) }
+    }
+
+    private fun route(method: String, p: List<String>, q: Map<String, String>, json: JsonElement?, me: String?): Answer {
+        if (p == listOf("geoip")) return ok(JsonObject().apply { addProperty("code", region) })
+        if (p.firstOrNull() != "v4") throw notFound("no such endpoint")
+        val s = p.drop(1)
+        val key = "$method ${s.joinToString("/")}"
+        return when {
+            key == "POST oauth2/token" -> token(q)
+            key == "POST oauth2/revoke" -> { tokens.remove(q["token"]); ok(null) }
+            key == "GET account" -> ok(userJson(requireMe(me), me))
+            key == "PUT account" -> {
+                val user = users.getValue(requireMe(me))
+                for (field in ACCOUNT_FIELDS) q[field]?.let { user.addProperty(field, it) }
+                ok(null)
+            }
+            key == "GET app/privacy_v2" -> ok(JsonObject().apply { addProperty("status", "accepted") })
+            key == "PUT app/privacy" -> ok(null)
+            key == "GET feeds/featured" -> ok(feed(content.filter { it.get("featured")?.asBoolean == true }, q, me))
+            key == "POST feeds/collective" || key == "GET timelines/home" -> ok(feed(content, q, me))
+            s.size == 3 && s[0] == "timelines" && s[1] == "users" && method == "GET" ->
+                ok(feed(content.filter { it.get("creator").asString == user(s[2]).get("id").asString }, q, me))
+            s.size == 2 && s[0] == "content" && method == "GET" -> ok(contentJson(item(s[1]), me))
+            s.size == 3 && s[0] == "content" && s[2] == "smiles" -> smile(item(s[1]), requireMe(me), method == "PUT")
+            s.size == 3 && s[0] == "content" && s[2] == "comments" && method == "GET" -> {
+                val cid = item(s[1]).get("id").asString
+                ok(JsonObject().apply { add("comments", page(comments.filter { it.get("cid").asString == cid }, q) { commentJson(it) }) })
+            }
+            s.size == 3 && s[0] == "content" && s[2] == "comments" && method == "POST" -> addComment(item(s[1]), requireMe(me), q)
+            s.size == 3 && s[0] == "content" && s[2] == "boost" && method == "POST" -> boost(item(s[1]), requireMe(me), json)
+            s.size == 3 && s[0] == "users" && s[1] == "by_nick" && method == "GET" ->
+                ok(userJson(users.values.firstOrNull { it.get("nick").asString == s[2] }?.get("id")?.asString
+                    ?: throw notFound("no user with this nick"), me))
+            s.size == 2 && s[0] == "users" && method == "GET" -> ok(userJson(user(s[1]).get("id").asString, me))
+            s.size == 3 && s[0] == "users" && s[2] == "subscribers" && (method == "PUT" || method == "DELETE") -> {
+                val uid = user(s[1]).get("id").asString
+                val mine = subscriptions.getOrPut(requireMe(me)) { HashSet() }
+                if (method == "PUT") mine.add(uid) else mine.remove(uid)
+                ok(null)
+            }
+            s.size == 3 && s[0] == "users" && s[2] == "boost_count" && method == "GET" ->
+                ok(JsonObject().apply { addProperty("count", boosts[user(s[1]).get("id").asString] ?: 0) })
+            s.size == 4 && s[0] == "users" && s[2] == "badge" && s[3] == "available" && method == "GET" ->
+                ok(JsonObject().apply { user(s[1]); add("badges", badges.deepCopy()) })
+            s.size == 3 && s[0] == "users" && s[2] == "badge" && method == "PUT" -> {
+                val id = json?.asJsonObject?.get("id")?.asString ?: throw HttpError(400, "invalid_request", "badge id is missing")
+                if (badges.none { it.asJsonObject.get("id").asString == id }) throw notFound("no such badge")
+                userBadges[user(s[1]).get("id").asString] = id
+                ok(null)
+            }
+            s.size == 3 && s[0] == "users" && s[2] == "badge" && method == "DELETE" -> { userBadges.remove(user(s[1]).get("id").asString); ok(null) }
+            else -> throw notFound("no such endpoint: $key")
+        }
+    }
+
+    private fun token(q: Map<String, String>): Answer {
+        val uid = when (q["grant_type"]) {
+            "password" -> users.values.firstOrNull { it.get("email")?.asString == q["username"] || it.get("nick").asString == q["username"] }
+                ?.get("id")?.asString
+                ?.takeIf { passwords[it] == q["password"] }
+                ?: throw HttpError(400, "invalid_grant", "wrong login or password")
+            "client_credentials" -> null
+            else -> throw HttpError(400, "unsupported_grant_type", "unsupported grant type")
+        }
+        val token = UUID.randomUUID().toString()
+        tokens[token] = uid
+        return Answer(200, JsonObject().apply {
+            addProperty("access_token", token)
+            addProperty("token_type", "bearer")
+            addProperty("expires_in", 3600)
+        })
+    }
+
+    private fun smile(item: JsonObject, me: String, add: Boolean): Answer {
+        val set = smiles.getOrPut(item.get("id").asString) { HashSet() }
+        if (add) set.add(me) else set.remove(me)
+        return ok(JsonObject().apply { addProperty("num_smiles", set.size); addProperty("num_unsmiles", 0) })
+    }
+
+    private fun addComment(item: JsonObject, me: String, q: Map<String, String>): Answer {
+        val text = q["text"]?.takeIf { it.isNotBlank() } ?: throw HttpError(400, "invalid_request", "text is empty")
+        val comment = JsonObject().apply {
+            addProperty("id", "m" + (comments.size + 1) + "-" + UUID.randomUUID().toString().take(4))
+            addProperty("cid", item.get("id").asString)
+            addProperty("user", me)
+            addProperty("text", text)
+            addProperty("date", System.currentTimeMillis() / 1000)
+        }
+        comments.add(comment)
+        return ok(JsonObject().apply { addProperty("id", comment.get("id").asString); add("comment", commentJson(comment)) })
+    }
+
+    private fun boost(item: JsonObject, me: String, json: JsonElement?): Answer {
+        val count = json?.asJsonObject?.get("count")?.asInt ?: 1
+        val left = boosts[me] ?: 0
+        if (count <= 0 || count > left) throw HttpError(422, "not_enough_boosts", "only $left boosts left")
+        boosts[me] = left - count
+        item.addProperty("boosted", (item.get("boosted")?.asInt ?: 0) + count)
+        return ok(null)
+    }
+
+    /** A page of [items] in their stored order: "next" starts after, "prev" ends before a cursor. */
+    private fun <T> page(items: List<T>, q: Map<String, String>, map: (T) -> JsonElement): JsonObject {
+        val limit = q["limit"]?.toIntOrNull()?.takeIf { it > 0 } ?: DEFAULT_LIMIT
+        val from = q["next"]?.toIntOrNull()
+            ?: q["prev"]?.toIntOrNull()?.let { maxOf(0, it - limit) }
+            ?: (q["contentId"]?.let { id -> items.indexOfFirst { (it as? JsonObject)?.get("id")?.asString == id } }?.takeIf { it >= 0 } ?: 0)
+        val start = from.coerceIn(0, items.size)
+        val end = minOf(items.size, start + limit)
+        return JsonObject().apply {
+            add("items", JsonArray().apply { items.subList(start, end).forEach { add(map(it)) } })
+            add("paging", JsonObject().apply {
+                add("cursors", JsonObject().apply {
+                    if (end < items.size) addProperty("next", end.toString())
+                    if (start > 0) addProperty("prev", start.toString())
+                })
+                addProperty("hasNext", end < items.size)
+                addProperty("hasPrev", start > 0)
+            })
+        }
+    }
+
+    private fun feed(items: List<JsonObject>, q: Map<String, String>, me: String?) =
+        JsonObject().apply { add("content", page(items, q) { contentJson(it, me) }) }
+
+    private fun contentJson(item: JsonObject, me: String?): JsonObject = item.deepCopy().apply {
+        val id = get("id").asString
+        remove("featured")
+        addProperty("url", "${origin()}images/$id.png")
+        add("creator", userJson(get("creator").asString, me))
+        val smilers = smiles[id].orEmpty()
+        add("num", JsonObject().apply {
+            addProperty("smiles", smilers.size)
+            addProperty("comments", comments.count { it.get("cid").asString == id })
+        })
+        addProperty("is_smiled", me != null && me in smilers)
+    }
+
+    private fun commentJson(comment: JsonObject): JsonObject = comment.deepCopy().apply {
+        add("user", userJson(comment.get("user").asString, null))
+    }
+
+    private fun userJson(uid: String, me: String?): JsonObject = users.getValue(uid).deepCopy().apply {
+        get("photo")?.asJsonObject?.let { photo -> photo.addProperty("url", origin() + photo.get("url").asString) }
+        add("num", JsonObject().apply {
+            addProperty("subscribers", subscriptions.values.count { uid in it })
+            addProperty("subscriptions", subscriptions[uid]?.size ?: 0)
+            addProperty("total_posts", content.count { it.get("creator").asString == uid })
+        })
+        addProperty("is_in_subscriptions", me != null && uid in subscriptions[me].orEmpty())
+        userBadges[uid]?.let { badge -> add("badge", badges.first { it.asJsonObject.get("id").asString == badge }) }
+        if (uid != me) remove("email")
+    }
+
+    private fun origin() = server?.let { "http://127.0.0.1:${it.address.port}/" } ?: ""
+
+    private fun item(id: String) = content.firstOrNull { it.get("id").asString == id } ?: throw notFound("no content $id")
+
+    private fun user(id: String) = users[id] ?: throw notFound("no user $id")
+
+    private fun requireMe(me: String?) = me ?: throw HttpError(401, "invalid_grant", "authorization required")
+
+    private fun ok(data: JsonElement?) = Answer(200, JsonObject().apply {
+        addProperty("status", 200)
+        add("data", data ?: JsonNull.INSTANCE)
+    })
+
+    private fun notFound(description: String) = HttpError(404, "not_found", description)
+
+    private fun parseForm(raw: String?, into: MutableMap<String, String>) {
+        raw?.split('&')?.filter { it.isNotEmpty() }?.forEach {
+            val i = it.indexOf('=')
+            val name = URLDecoder.decode(if (i < 0) it else it.substring(0, i), "UTF-8")
+            into[name] = if (i < 0) "" else URLDecoder.decode(it.substring(i + 1), "UTF-8")
+        }
+    }
+
+    /** A 16x16 PNG of one solid colour taken from [seed]: the plain placeholder art. */
+    private fun placeholderPng(seed: Int): ByteArray {
+        val rgb = byteArrayOf((seed shr 16).toByte(), (seed shr 8).toByte(), seed.toByte())
+        val raw = ByteArrayOutputStream()
+        repeat(16) { raw.write(0); repeat(16) { raw.write(rgb) } }
+        val deflater = Deflater().apply { setInput(raw.toByteArray()); finish() }
+        val idat = ByteArrayOutputStream().apply {
+            val buf = ByteArray(1024)
+            while (!deflater.finished()) write(buf, 0, deflater.deflate(buf))
+        }.toByteArray()
+        val out = ByteArrayOutputStream()
+        out.write(byteArrayOf(0x89.toByte(), 'P'.code.toByte(), 'N'.code.toByte(), 'G'.code.toByte(), 13, 10, 26, 10))
+        fun chunk(type: String, data: ByteArray) {
+            out.write(int(data.size))
+            val typed = type.toByteArray() + data
+            out.write(typed)
+            out.write(int(CRC32().apply { update(typed) }.value.toInt()))
+        }
+        chunk("IHDR", int(16) + int(16) + byteArrayOf(8, 2, 0, 0, 0))
+        chunk("IDAT", idat)
+        chunk("IEND", ByteArray(0))
+        return out.toByteArray()
+    }
+
+    private fun int(v: Int) = byteArrayOf((v ushr 24).toByte(), (v ushr 16).toByte(), (v ushr 8).toByte(), v.toByte())
+
+    companion object {
+        const val SEED_PROPERTY = "garlavel.backend.seed"
+        const val DEFAULT_SEED = "stubs/backend/seed.json"
+        private const val DEFAULT_LIMIT = 20
+        private val ACCOUNT_FIELDS = listOf("nick", "about", "sex", "birth_date", "hometown", "location")
+
+        /** Runs the stand-in until the process is stopped and prints its origin. */
+        @JvmStatic
+        fun main(args: Array<String>) {
+            val server = BackendServer().start()
+            println("backend stand-in at ${server.url}")
+            Thread.currentThread().join()
+        }
+    }
+}
