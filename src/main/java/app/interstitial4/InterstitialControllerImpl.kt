@@ -1,13 +1,345 @@
 package app.interstitial4
 
+import bq.BinderLifecycleMode
 import com.applovin.mediation.ads.MaxInterstitialAd
+import jq.BindScope
+import jq.bind
+import jq.events
+import jq.labels
+import jq.states
+import mobi.garlavel.interstitial.backfill.InterstitialBackFillCriterion
+import app.interstitial2.AdStoreComponent
 import app.interstitial2.InterstitialStore
+import s60.Flow2
+import s60.FlowCollector
+import s60.distinctUntilChanged
+import app.util2.throttleFirst
+import ads.state.AdStateProvider
+import app.lifecycle3.ObserverRegistry
+import app.lifecycle3.doOnPause
+import app.lifecycle3.doOnStart
 import app.ads.interstitial3.InterstitialController
+import hu0.AdmobInterstitialConfig
+import ju0.MaxInterstitialConfig
+import app.ad.appopen.AppOpenOnStartConfig
+import app.interstitial.InterstitialOnStartConfig
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import app.lifecycle3.ObserverRegistry
 
-class InterstitialControllerImpl {
+/**
+ * Connects one interstitial store to an InterstitialController. Store states and labels become
+ * view commands, and lifecycle callbacks become store actions.
+ */
+internal class InterstitialControllerImpl(
+    private val dispatchersProvider: AdStateProvider,
+    interstitialStoreFactory: AdStoreComponent,
+    private val admobInterstitialSeparatedActivityConfig: AdmobInterstitialConfig,
+    private val maxInterstitialSeparatedActivityConfig: MaxInterstitialConfig,
+    private val appOpenSeparatedActivityConfig: AppOpenOnStartConfig,
+    private val ironSourceInterstitialSeparatedActivityConfig: InterstitialOnStartConfig,
+    private val interstitialBackFillCriterion: InterstitialBackFillCriterion
+) : ViewLifecycleBinder {
+
+    /**
+     * The store is fetched once, so every binding and both lifecycle callbacks below share the
+     * same instance.
+     */
+    private val store: InterstitialStore = interstitialStoreFactory.getStore()
+
+    override fun bind(view: InterstitialController, lifecycle: ObserverRegistry) {
+        // The bindings live from create to destroy and run on the main dispatcher, so view
+        // commands are submitted on main.
+        bind(
+            lifecycle,
+            BinderLifecycleMode.CREATE_DESTROY,
+            dispatchersProvider.main()
+        ) {
+            bindInitState(view)
+
+            bindFailedState(view)
+
+            bindOpenState(view)
+
+            bindErrorState(view)
+
+            bindShowInterstitialMaxAd(view)
+
+            bindClosedState(view)
+
+            bindShowRequest(view)
+
+            bindExit(view)
+
+            bindAdShowedState(view)
+
+            bindLoadedState(view)
+
+            bindInterBackFillExitClicked(view)
+
+            // This is the only place that triggers LoadAd from store state.
+            bindStartLoadingAfterInit()
+        }
+        // These are registered outside the bind block, so Start and Pause reach the store through
+        // lifecycle callbacks rather than through a bound flow.
+        lifecycle.doOnStart { store.accept(InterstitialStore.Action.Start) }
+        lifecycle.doOnPause { store.accept(InterstitialStore.Action.Pause) }
+    }
+
+    /**
+     * After ReadyStateFlow filters, every value is true. distinctUntilChanged therefore lets only
+     * the first shown state through for the life of the binding.
+     */
+    private fun BindScope.bindAdShowedState(view: InterstitialController) =
+        bindTo(
+            ShowedStateFlow(ReadyStateFlow(states(store)))
+                .distinctUntilChanged()
+        ) {
+            if (isAnyNetworkReady()) {
+                view.submit(InterstitialController.Command.Close)
+            } else {
+                view.submit(InterstitialController.Command.Reset)
+            }
+        }
+
+    private fun BindScope.bindExit(view: InterstitialController) =
+        bindTo(
+            ExitEventFlow(labels(store)).distinctUntilChanged()
+        ) {
+            view.setViewState()
+        }
+
+    /**
+     * Backfill takes priority over Close, and Close over Reset. The command fires only when the
+     * failed flag changes value.
+     */
+    private fun BindScope.bindFailedState(view: InterstitialController) =
+        bindTo(
+            FailedFlagFlow(FailedStateFlow(states(store))).distinctUntilChanged()
+        ) {
+            view.submit(
+                if (hasBackFillAds()) {
+                    InterstitialController.Command.OpenBackFill
+                } else if (isAnyNetworkReady()) {
+                    InterstitialController.Command.Close
+                } else {
+                    InterstitialController.Command.Reset
+                }
+            )
+        }
+
+    private fun BindScope.bindInterBackFillExitClicked(view: InterstitialController) {
+        // Exit clicks are throttled rather than deduplicated. Identical repeated clicks still pass
+        // once the throttle window has passed.
+        bindTo(
+            flow = InterBackFillExitFlow(
+                events(view)
+            )
+                .throttleFirst()
+        ) {
+            view.setViewState()
+        }
+    }
+
+    /**
+     * Consecutive equal progress values are dropped before they reach the view.
+     */
+    private fun BindScope.bindLoadedState(view: InterstitialController) =
+        bindTo(
+            ProgressIntFlow(
+                ProgressStateFlow(
+                    labels(store)
+                )
+            )
+                .distinctUntilChanged(),
+            ProgressStateLambda(view)
+        )
+
+    private fun BindScope.bindInitState(view: InterstitialController) =
+        bindTo(
+            ProgressUpdateFlow(
+                states(store)
+            )
+                .distinctUntilChanged(),
+            ProgressUpdateLambda(view)
+        )
+
+    private fun BindScope.bindErrorState(view: InterstitialController) =
+        bindTo(
+            AppOpenAdFlow(
+                AppOpenAdEventFlow(
+                    labels(store)
+                )
+            )
+                .distinctUntilChanged(), AppOpenAdLambda(view)
+        )
+
+    private fun BindScope.bindOpenState(view: InterstitialController) =
+        bindTo(
+            InterstitialAdFlow(
+                InterstitialAdEventFlow(
+                    labels(store)
+                )
+            )
+                .distinctUntilChanged(), InterstitialAdLambda(view)
+        )
+
+    private fun BindScope.bindClosedState(view: InterstitialController) {
+        bindTo(
+            ClosedFlagFlow(
+                ClosedStateFlow(
+                    labels(store)
+                )
+            )
+                .distinctUntilChanged(), ClosedStateLambda(view)
+        )
+    }
+
+    private fun BindScope.bindShowRequest(view: InterstitialController) =
+        bindTo(
+            ShowRequestFlow(labels(store)).distinctUntilChanged(), ShowRequestLambda(view)
+        )
+
+
+    /**
+     * AdClickedFlow must stay innermost, because MaxInterstitialFlow casts every value it
+     * receives.
+     */
+    private fun BindScope.bindShowInterstitialMaxAd(view: InterstitialController) =
+        bindTo(
+            MaxInterstitialFlow(
+                AdClickedFlow(
+                    labels(store)
+                )
+            )
+                .distinctUntilChanged(), ShowMaxAdLambda(view)
+        )
+
+    /**
+     * Because of distinctUntilChanged, LoadAd is sent again only after the flag goes false and
+     * then true.
+     */
+    private fun BindScope.bindStartLoadingAfterInit() =
+        bindTo(
+            StartLoadingFlagFlow(
+                StartLoadingStateFlow(
+                    states(store)
+                )
+            )
+                .distinctUntilChanged()
+        ) { shouldLoad ->
+            if (shouldLoad) {
+                store.accept(InterstitialStore.Action.LoadAd)
+            }
+        }
+
+    /**
+     * This is shared by both exit paths, so either exit leads to the same Close-or-Reset choice.
+     */
+    private fun InterstitialController.setViewState() {
+        submit(
+            if (isAnyNetworkReady()) {
+                InterstitialController.Command.Close
+            } else {
+                InterstitialController.Command.Reset
+            }
+        )
+    }
+
+    /**
+     * Both conditions are required: an enabled criterion with an empty backFills list counts as no
+     * backfill.
+     */
+    private fun hasBackFillAds() =
+        interstitialBackFillCriterion.isEnabled() && interstitialBackFillCriterion.backFills.isNotEmpty()
+
+    /**
+     * This is true if any one of the four configs is enabled. Evaluation stops at the first
+     * enabled one.
+     */
+    private fun isAnyNetworkReady(): Boolean =
+        appOpenSeparatedActivityConfig.isEnabled() ||
+                admobInterstitialSeparatedActivityConfig.isEnabled() ||
+                maxInterstitialSeparatedActivityConfig.isEnabled() ||
+                ironSourceInterstitialSeparatedActivityConfig.isEnabled()
+
+    // Maps each state to whether the ad was shown.
+    private class ShowedStateFlow(
+        private val flow: Flow2<InterstitialStore.State>
+    ) : Flow2<Boolean> {
+
+        override suspend fun collect(collector: FlowCollector<Boolean>) =
+            flow.collect(ShowedStateCollector(collector))
+
+        private class ShowedStateCollector(
+            private val collector: FlowCollector<Boolean>
+        ) : FlowCollector<InterstitialStore.State> {
+
+            override suspend fun emit(value: InterstitialStore.State) =
+                collector.emit(value.asShowed)
+        }
+    }
+
+    // Passes on only the effects that ask to show a MAX interstitial.
+    private class AdClickedFlow(
+        private val flow: Flow2<Any>
+    ) : Flow2<Any> {
+
+        override suspend fun collect(collector: FlowCollector<Any>) =
+            flow.collect(AdClickedCollector(collector))
+
+        private class AdClickedCollector(
+            private val collector: FlowCollector<Any>
+        ) : FlowCollector<Any> {
+
+            // Any other label is swallowed without being emitted.
+            override suspend fun emit(value: Any) =
+                if (value is InterstitialStore.Effect.ShowInterstitialMaxAd) {
+                    collector.emit(value)
+                } else Unit
+        }
+    }
+
+    // Passes on only the states where the ad was shown.
+    private class ReadyStateFlow(
+        private val flow: Flow2<InterstitialStore.State>
+    ) : Flow2<InterstitialStore.State> {
+
+        override suspend fun collect(collector: FlowCollector<InterstitialStore.State>) =
+            flow.collect(ReadyStateCollector(collector))
+
+
+        private class ReadyStateCollector(
+            private val collector: FlowCollector<InterstitialStore.State>
+        ) : FlowCollector<InterstitialStore.State> {
+
+            override suspend fun emit(value: InterstitialStore.State) =
+                if (value.asShowed) {
+                    collector.emit(value)
+                } else Unit
+        }
+    }
+
+    // Maps each show request to the MAX ad it carries.
+    private class MaxInterstitialFlow(
+        private val flow: Flow2<Any>
+    ) : Flow2<MaxInterstitialAd> {
+
+        override suspend fun collect(collector: FlowCollector<MaxInterstitialAd>) =
+            flow.collect(MaxAdCollector(collector))
+
+        private class MaxAdCollector(
+            private val collector: FlowCollector<MaxInterstitialAd>
+        ) : FlowCollector<Any> {
+
+            // This cast throws ClassCastException for anything other than ShowInterstitialMaxAd.
+            // It relies on the upstream filter.
+            override suspend fun emit(value: Any) =
+                collector.emit(
+                    (value as InterstitialStore.Effect.ShowInterstitialMaxAd).maxAd
+                )
+        }
+    }
+
 
     class MaxInterstitialFlow(private val upstream: Flow<MaxInterstitialAd>) : Flow<MaxInterstitialAd> {
         override suspend fun collect(collector: FlowCollector<MaxInterstitialAd>) {

@@ -1,14 +1,345 @@
 package app.textpost.editor
 
+import activityresult.ActivityResults.ResultUtilsLocation
+import analytics.StudioAnalyticsManager
+import android.net.Uri
+import android.os.Parcelable
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatDialog
+import binder.BindingMode
+import binding.events
+import binding.labels
+import binding.states
+import co.briroto.x.R
+import com.google.android.gms.maps.model.LatLng
+import compat.AndroidVersions
+import ads.state.AdStateProvider
+import app.abuse.DialogFactory
+import disposables.disposeSafely
+import flows.throttleClicks
+import handles.DisposableHandle
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.map
+import ads3.InteractorLocator
+import mobi.garlavel.studio.editing.precropping.model.CropImageBoundaries
+import mobi.garlavel.studio.main.model.StudioMediaContent
+import app.studio.coordinator.StudioMediaNavigator
+import app.lifecycle3.ObserverRegistry
+import app.prefs.AppPreferences
+import reactive.Disposable
+import results.ResultListenerRegistry
 import app.privacy.deletion2.ObmeVanStore
+import app.privacy.deletion2.ObmeVanStore.Intent2
+import app.privacy.deletion2.ObmeVanStore.Label
+import app.studio.post.PostScreenStateMapper
+import app.textpost.ui.EditorEvent
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-/**
- * Groups the editor's event filters and handlers; each handler reaches the store and analytics
- * through the controller it is given.
- */
-class ObmeVanController {
+internal class ObmeVanController(
+    private val obmeVanStore: ObmeVanStore,
+    private val obmeVanTransformer: PostScreenStateMapper,
+    private val coroutinesDispatchersProvider: AdStateProvider,
+    private val studioRequestLocationController: LocationRequester,
+    private val prefs: AppPreferences,
+    private val dialogFactory: DialogFactory,
+    private val studioAnalyticsManager: StudioAnalyticsManager,
+    private val pickMediaProvider: (() -> Unit),
+    private val resultListenerManager: ResultListenerRegistry,
+    private val studioCoordinator: StudioMediaNavigator
+) : GeoResultView {
+    private var locationDisposable: Disposable? = null
+    private var subsOnlyDialog: AlertDialog? = null
+    private var onboardingDialog: AppCompatDialog? = null
+    private val resultListeners: DisposableBag = DisposableBag()
+
+    override fun bind(view: EditorEvent, lifecycle: ObserverRegistry) {
+        binding.bind(lifecycle, BindingMode.CREATE_DESTROY, coroutinesDispatchersProvider.mainDispatcher) {
+            obmeVanStore.states.map { obmeVanTransformer(it) } bindToView view
+            view.events.filterIsInstance<EditorEvent.Event.MediaClicked>().throttleClicks() bindTo {
+                studioAnalyticsManager.trackClick("content", obmeVanStore.state.mediaContent, "main")
+                pickMediaProvider()
+            }
+            view.events.filterIsInstance<EditorEvent.Event.EditMediaClicked>().throttleClicks() bindTo {
+                openContentEditor(it.content, it.boundaries)
+            }
+            // This opens the picker when the store asks for it, without the click tracking above.
+            obmeVanStore.labels.filterIsInstance<Label.OpenMediaPicker>() bindTo {
+                pickMediaProvider()
+            }
+            view.events.filterIsInstance<EditorEvent.Event.LocationClicked>().throttleClicks() bindTo {
+                studioAnalyticsManager.trackClick("location", obmeVanStore.state.mediaContent, "main")
+                requestLocation()
+            }
+            view.events.filterIsInstance<EditorEvent.Event.SubsOnlyClicked>().throttleClicks() bindTo {
+                studioAnalyticsManager.trackClick("visibility", obmeVanStore.state.mediaContent, "main")
+                obmeVanStore.accept(Intent2.ToggleSubsOnly)
+            }
+            view.events.filterIsInstance<EditorEvent.Event.TitleChanged>() bindTo {
+                obmeVanStore.accept(Intent2.UpdateTitle(it.text))
+            }
+            view.events.filterIsInstance<EditorEvent.Event.DescriptionChanged>() bindTo {
+                obmeVanStore.accept(Intent2.UpdateDescription(it.text))
+            }
+            view.events.filterIsInstance<EditorEvent.Event.RemoveLocationClicked>().throttleClicks() bindTo {
+                obmeVanStore.accept(Intent2.PickGeo(null))
+            }
+            view.events.filterIsInstance<EditorEvent.Event.TagsClicked>().throttleClicks() bindTo {
+                studioAnalyticsManager.trackClick("tags", obmeVanStore.state.mediaContent, "main")
+                openTagsEditor()
+            }
+            view.events.filterIsInstance<EditorEvent.Event.DelayClicked>().throttleClicks() bindTo {
+                studioAnalyticsManager.trackClick("delay", obmeVanStore.state.mediaContent, "main")
+                openTellaRa()
+            }
+            view.events.filterIsInstance<EditorEvent.Event.RemoveMediaClicked>().throttleClicks() bindTo {
+                obmeVanStore.accept(Intent2.RemoveContent)
+            }
+            view.events.filterIsInstance<EditorEvent.Event.PublishClicked>().throttleClicks() bindTo {
+                obmeVanStore.accept(Intent2.Publish)
+            }
+            view.events.filterIsInstance<EditorEvent.Event.CloseClicked>().throttleClicks() bindTo {
+                // The summary is built before closing, so it reflects the fields as they are on
+                // close.
+                studioAnalyticsManager.trackClose(buildFilledFieldsSummary())
+                studioCoordinator.close()
+            }
+            view.events.filterIsInstance<EditorEvent.Event.RemoveDelayClicked>().throttleClicks() bindTo {
+                // 0 is the "no delay" value, the same value a cancelled schedule result is turned
+                // into.
+                obmeVanStore.accept(Intent2.UpdateTime(0L))
+            }
+            view.events.filterIsInstance<EditorEvent.Event.RemoveTagsClicked>().throttleClicks() bindTo {
+                obmeVanStore.accept(Intent2.UpdateTags(ArrayList<String>()))
+            }
+            obmeVanStore.labels.filterIsInstance<Label.Published>() bindTo {
+                studioCoordinator.close()
+            }
+            // distinctUntilChanged makes the dialog appear only when the flag turns true, not on
+            // every state emission. If the first state already has the flag set, it appears once
+            // at bind.
+            obmeVanStore.states.map { it.isForSubsOnly }.distinctUntilChanged() bindTo { isForSubsOnly ->
+                if (isForSubsOnly) {
+                    showSubsOnlyDialog()
+                }
+            }
+            showOnboardingIfNeeded()
+            // Release the location request and dialogs once the view lifecycle is destroyed
+            if (lifecycle.state == ObserverRegistry.State.DESTROYED) {
+                locationDisposable.disposeSafely()
+                subsOnlyDialog?.dismiss()
+                onboardingDialog?.dismiss()
+            } else {
+                // Runs the same cleanup as the branch above, but waits for the lifecycle's
+                // onDestroy.
+                lifecycle.subscribe(
+                    object : ObserverRegistry.Callbacks {
+                        override fun onDestroy() {
+                            locationDisposable.disposeSafely()
+                            subsOnlyDialog?.dismiss()
+                            onboardingDialog?.dismiss()
+                        }
+                    }
+                )
+            }
+        }
+    }
+
+    override fun onUriReceived(uri: Uri?) {
+        // A null uri is passed to the store unchanged.
+        obmeVanStore.accept(Intent2.PickContent(uri))
+    }
+
+    override fun onDestroy() {
+        // Only result listeners are released here; the location request and dialogs are released
+        // through the lifecycle in bind.
+        resultListeners.dispose()
+    }
+
+    private fun openContentEditor(
+        studioMedia: StudioMediaContent,
+        cropImageBoundaries: CropImageBoundaries
+    ) {
+        // The listener is registered before navigating, so it is in place when the content editor
+        // returns a result.
+        resultListeners.addDisposable(
+            this.resultListenerManager.listen("StudioEditingFragment.CONTENT_EDITOR_RESULT_KEY") { result: Any ->
+                if (result is StudioMediaContent) {
+                    obmeVanStore.accept(Intent2.UpdateContent(result))
+                }
+            }
+        )
+        this.studioCoordinator.openContentEditor(false, false, studioMedia, cropImageBoundaries)
+    }
+
+    private fun openTellaRa() {
+        resultListeners.addDisposable(
+            this.resultListenerManager.listen("TellaRaFragment.SCHEDULED_EDITOR_FRAGMENT_RESULT_KEY") { result: Any ->
+                val time = (result as? Long) ?: 0L
+                // -1 is treated as no delay
+                obmeVanStore.accept(Intent2.UpdateTime(if (time != -1L) time else 0L))
+            }
+        )
+        // The current time is passed so the editor opens on it; 0 means no delay is set.
+        this.studioCoordinator.openTellaRa(
+            false,
+            null,
+            this.obmeVanStore.state.time
+        )
+    }
+
+    private fun openTagsEditor() {
+        val concurrentDisposableMap = this.resultListeners
+        val resultListenerRegistry = this.resultListenerManager
+        concurrentDisposableMap.addDisposable(
+            resultListenerRegistry.listen("StudioTagsFragment.TAGS_FRAGMENT_RESULT_KEY_WITH_PUBLISH") { result: Any ->
+                val tags = (result as? ArrayList<String>) ?: ArrayList()
+                // The tags are stored before Publish is sent, so the published post carries the
+                // tags picked in this screen.
+                obmeVanStore.accept(Intent2.UpdateTags(tags))
+                obmeVanStore.accept(Intent2.Publish)
+            }
+        )
+        // Each opening of the tags editor registers both listeners again, and they are kept until
+        // onDestroy.
+        this.resultListeners.addDisposable(
+            this.resultListenerManager.listen("StudioTagsFragment.TAGS_FRAGMENT_RESULT_KEY") { result: Any ->
+                val tags = (result as? ArrayList<String>) ?: ArrayList()
+                obmeVanStore.accept(Intent2.UpdateTags(tags))
+            }
+        )
+        this.studioCoordinator.openTags(this.obmeVanStore.state.tags)
+    }
+
+    private fun requestLocation() {
+        // Any earlier request is released first, so only one location request is in flight.
+        this.locationDisposable.disposeSafely()
+        this.locationDisposable = this.studioRequestLocationController
+            .requestLocation(
+                this.obmeVanStore.state.latLng,
+                { },
+                this::onLocationResult
+            )
+            .subscribe()
+    }
+
+    private fun onLocationResult(resultUtilsLocation: ResultUtilsLocation) {
+        // -1 is Activity.RESULT_OK
+        if (resultUtilsLocation.resultCode == -1) {
+            val intent = resultUtilsLocation.data
+            val latLng = if (intent == null) {
+                null
+            } else {
+                (if (AndroidVersions.isAtLeastTiramisu()) {
+                    intent.getParcelableExtra("GEO_EXTRA_KEY", LatLng::class.java)
+                } else {
+                    intent.getParcelableExtra<Parcelable>("GEO_EXTRA_KEY")
+                }) as LatLng?
+            }
+            // A missing intent or extra sends null, which clears the location like
+            // RemoveLocationClicked. Results other than OK leave it unchanged.
+            this.obmeVanStore.accept(Intent2.PickGeo(latLng))
+        }
+    }
+
+    private fun showSubsOnlyDialog() {
+        // The flag is written only in the dialog callback, so the dialog keeps appearing until
+        // that callback runs.
+        if (!this.prefs.getBoolean("key.subs.only.first.time", false)) {
+            // A previous instance is dismissed so two dialogs never stack.
+            this.subsOnlyDialog?.dismiss()
+
+            val newDialog = this.dialogFactory.createInfoDialog(
+                InteractorLocator.instance().strings().subsOnlyDialogText(),
+                R.string.general_got_it,
+                R.string.studio_publish_for_subs_only_dialog_title
+            ) {
+                prefs.putBoolean("key.subs.only.first.time", true)
+            }
+            this.subsOnlyDialog = newDialog
+            newDialog?.show()
+        }
+    }
+
+    private fun showOnboardingIfNeeded() {
+        val z = this.prefs.getBoolean("KEY_TEXT_STUDIO_ONBOARDING_SHOWED", false)
+        // Onboarding is skipped while the text fields are hidden, even if it was never shown.
+        if (!z && !this.obmeVanStore.state.isTextFieldsHidden) {
+            this.onboardingDialog?.dismiss()
+
+            val newDialog = this.dialogFactory.createLayoutDialog(
+                R.layout.fragment_studio_text_post_onboarding,
+                R.id.btnOk
+            ) {
+                prefs.putBoolean("KEY_TEXT_STUDIO_ONBOARDING_SHOWED", true)
+            }
+            this.onboardingDialog = newDialog
+            newDialog?.show()
+        }
+    }
+
+    /**
+     * Lists the filled fields in a fixed order, joined with ", ". For example, a title, two tags
+     * and a delay of 60 give "title, delay, tags". A delay counts only when time is above 0.
+     */
+    private fun buildFilledFieldsSummary(): String {
+        val arrayList = ArrayList<String>()
+        val state = this.obmeVanStore.state
+        if (!state.title.isNullOrEmpty()) {
+            arrayList.add("title")
+        }
+        if (!state.description.isNullOrEmpty()) {
+            arrayList.add("description")
+        }
+        if (state.mediaContent != null) {
+            arrayList.add("content")
+        }
+        if (state.latLng != null) {
+            arrayList.add("location")
+        }
+        if (state.isForSubsOnly) {
+            arrayList.add("visibility")
+        }
+        if (state.time > 0L) {
+            arrayList.add("delay")
+        }
+        if (!state.tags.isEmpty()) {
+            arrayList.add("tags")
+        }
+        if (state.mediaContent?.isCropped == true) {
+            arrayList.add("crop")
+        }
+        if (state.mediaContent?.hasCaption == true) {
+            arrayList.add("caption")
+        }
+        return arrayList.joinToString()
+    }
+
+    private class DisposableBag : DisposableHandle {
+        private val handlers: MutableList<DisposableHandle> = ArrayList()
+
+        fun add(handler: DisposableHandle) {
+            this.handlers.add(handler)
+        }
+
+        fun addDisposable(handler: DisposableHandle) {
+            add(handler)
+        }
+
+        /**
+         * The list is cleared after disposing, so a second dispose call does nothing.
+         */
+        override fun dispose() {
+            val iterator = handlers.iterator()
+            while (iterator.hasNext()) {
+                val next = iterator.next()
+                next.dispose()
+            }
+            handlers.clear()
+        }
+    }
+
   class UiEventFlow(
     private val upstream: Flow<Any?>,
   ) : Flow<Any?> {
