@@ -29,7 +29,7 @@ fun mapHttpError(e: HttpException): FunException? {
     }
     return try {
         // A missing response or body throws here and ends in the catch as Other.
-        val body = e.response()?.content()!!
+        val body = e.response()?.errorBody()!!
         val json = JsonParser.parseString(body.string())
         val error = json.asJsonObject.get("error")
         val errorDescription = json.asJsonObject.get("error_description")

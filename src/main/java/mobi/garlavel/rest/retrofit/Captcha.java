@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import id.ErrorCodes;
+import http.ErrorCodes;
 
 import mobi.garlavel.rest.content.FunCorpRestError;
 

@@ -7,7 +7,7 @@ import android.content.Intent;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import errors.ErrorCodes;
+import http.ErrorCodes;
 
 import mobi.garlavel.rest.content.FunCorpRestError;
 
