@@ -7,7 +7,7 @@ import com.google.gson.Gson
 import kotlinx.coroutines.runBlocking
 import lansara.LansaRaBodyRequest
 import mobi.garlavel.rest.domain.BackendDomains
-import okhttp3.OkHttpClient
+import network.OkHttpClientFactory
 import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -21,7 +21,7 @@ class ErrorMapperTest {
 
     private fun api() = RequestAdapter.Builder()
         .setConverterFactory(GsonConverterFactory.create(Gson()))
-        .setRequestExecutor(OkHttpClient())
+        .setRequestExecutor(OkHttpClientFactory().createDefaultClient())
         .setEndpoint(BackendDomains().apiEndpoint())
         .build()
         .create(LansaRaApi::class.java)

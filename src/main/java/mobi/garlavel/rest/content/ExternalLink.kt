@@ -3,7 +3,7 @@ package mobi.garlavel.rest.content
 import android.os.Parcel
 import android.os.Parcelable
 
-import gw.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class ExternalLink(
         @SerializedName("url") val url: String,

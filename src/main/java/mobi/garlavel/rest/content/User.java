@@ -4,6 +4,8 @@ import androidx.annotation.Nullable;
 
 import java.util.List;
 
+import api.model.Badge3;
+
 /**
  * A user as the API returns it (profiles, authors of content and comments, the own account).
  * Field names follow the API's JSON.
@@ -42,6 +44,30 @@ public class User {
 	public String messenger_token;
 	@Nullable
 	public List<Entitlement> entitlements;
+	public boolean is_blocked_in_messenger;
+	public boolean is_garlavel_team_member;
+	public boolean have_unnotified_bans;
+	public boolean have_unnotified_strikes;
+	public boolean isEmailConfirmed;
+	public boolean needAccountSetup;
+	@Nullable
+	public String phone;
+	@Nullable
+	public String hometown;
+	@Nullable
+	public String location;
+	@Nullable
+	public String nick_color;
+	@Nullable
+	public List<ExternalLink> externalLinks;
+	@Nullable
+	public Badge3 badge;
+
+	/** The colour of the nick (a premium perk), as a colour string. */
+	@Nullable
+	public String getGarviVo() {
+		return nick_color;
+	}
 
 	public String getUid() {
 		return id;

@@ -7,7 +7,7 @@ import com.google.gson.Gson
 import kotlinx.coroutines.runBlocking
 import mobi.garlavel.rest.domain.BackendDomains
 import mobi.garlavel.rest.retrofit.LanguageHeaderProvider
-import okhttp3.OkHttpClient
+import network.OkHttpClientFactory
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,7 +25,7 @@ class BadgeApiTest {
         server = BackendServer().start().pointAppAtIt()
         api = RequestAdapter.Builder()
             .setConverterFactory(GsonConverterFactory.create(Gson()))
-            .setRequestExecutor(OkHttpClient())
+            .setRequestExecutor(OkHttpClientFactory().createDefaultClient())
             .setEndpoint(BackendDomains().apiEndpoint())
             .setAcceptHeader("application/json")
             .addHeaderProvider(LanguageHeaderProvider())

@@ -6,7 +6,7 @@ import com.google.gson.Gson
 import kotlinx.coroutines.runBlocking
 import lansara.LansaRaBodyRequest
 import mobi.garlavel.rest.domain.BackendDomains
-import okhttp3.OkHttpClient
+import network.OkHttpClientFactory
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -17,7 +17,7 @@ class LansaRaApiTest {
     private val server = BackendServer().start().pointAppAtIt()
     private val api = RequestAdapter.Builder()
         .setConverterFactory(GsonConverterFactory.create(Gson()))
-        .setRequestExecutor(OkHttpClient())
+        .setRequestExecutor(OkHttpClientFactory().createDefaultClient())
         .setEndpoint(BackendDomains().apiEndpoint())
         .build()
         .create(LansaRaApi::class.java)
