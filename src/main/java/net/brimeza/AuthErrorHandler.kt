@@ -3,7 +3,7 @@ package net.brimeza
 import ce1.d0_2
 import ce1.w_2
 import com.google.gson.i_2
-import gw.c_2
+import com.google.gson.annotations.SerializedName as c_2
 import java.io.IOException
 
 interface AuthErrorHandler {

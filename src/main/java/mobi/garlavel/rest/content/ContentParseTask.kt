@@ -2,7 +2,7 @@ package mobi.garlavel.rest.content
 
 import co.`milavia`.bricks.DontObfuscate
 
-import gw.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * result, retry_after, error and error_description are nullable, so readers must handle their

@@ -1,6 +1,6 @@
 package mobi.garlavel.rest.content
 
-import gw.SerializedName
+import com.google.gson.annotations.SerializedName
 
 import thumbnail.ThumbInfo
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
 import co.briroto.x.R
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 import mobi.garlavel.international.domain.RegionCode
 
 data class Region(

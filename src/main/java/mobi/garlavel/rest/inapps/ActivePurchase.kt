@@ -1,6 +1,6 @@
 package mobi.garlavel.rest.inapps
 
-import gw.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Each property is bound to the JSON key named in its annotation.

@@ -1,6 +1,6 @@
 package mobi.garlavel.rest.inapps
 
-import gw.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Wraps the purchases under the "items" key; the list can be reassigned.

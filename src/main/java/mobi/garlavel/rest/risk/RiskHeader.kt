@@ -1,7 +1,7 @@
 package mobi.garlavel.rest.risk
 
 import co.`milavia`.bricks.DontObfuscate
-import gw.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Top-level shape of the inst header: one risk object.
