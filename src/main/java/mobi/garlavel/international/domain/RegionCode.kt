@@ -5,7 +5,7 @@ import com.google.gson.TypeAdapter
 import com.google.gson.stream.JsonReader
 import com.google.gson.stream.JsonToken
 import com.google.gson.stream.JsonWriter
-import jsonannotations.JsonAdapter
+import com.google.gson.annotations.JsonAdapter
 
 @DontObfuscate
 @JsonAdapter(RegionCode.GsonTypeAdapter::class)
