@@ -1,7 +1,7 @@
 package app.gif
 
-import ce1.d0_2
-import ce1.e0_2
+import okhttp3.Response as d0_2
+import okhttp3.ResponseBody.Companion.toResponseBody
 
 object ResponseErrorHelper {
     /**
@@ -10,17 +10,17 @@ object ResponseErrorHelper {
     fun withErrorBody(
         response: d0_2,
         errorBody: String?,
-        code: Int = response.m(),
-        message: String = response.v(),
+        code: Int = response.code,
+        message: String = response.message,
     ): d0_2 =
-        response.V()
-            .b(
+        response.newBuilder()
+            .body(
                 errorBody?.let {
                     // A null errorBody passes null on instead of a body.
-                    e0_2.Companion.e(it, response.d()?.contentType())
+                    it.toResponseBody(response.body?.contentType())
                 },
             )
-            .g(code)
-            .m(message)
-            .c()
+            .code(code)
+            .message(message)
+            .build()
 }

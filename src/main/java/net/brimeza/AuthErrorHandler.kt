@@ -1,8 +1,8 @@
 package net.brimeza
 
-import ce1.d0_2
-import ce1.w_2
-import com.google.gson.i_2
+import okhttp3.Interceptor
+import okhttp3.Response as d0_2
+import com.google.gson.JsonElement as i_2
 import com.google.gson.annotations.SerializedName as c_2
 import java.io.IOException
 
@@ -11,7 +11,7 @@ interface AuthErrorHandler {
 
     @Throws(IOException::class)
     fun handleUnauthorized(
-        chain: w_2.a_2,
+        chain: Interceptor.Chain,
         originalResponse: d0_2,
         error: ErrorResponse
     ): d0_2?

@@ -1,7 +1,7 @@
 package mobi.garlavel.rest.logging
 
 import net.brimeza.AuthErrorHandler
-import c30.a_2
+import dagger.Lazy as a_2
 import com.google.gson.Gson
 import okhttp3.Interceptor
 import okhttp3.Response
@@ -30,7 +30,7 @@ class ServerErrorBlockerInterceptor(
             null
         }
 
-        val handledResponse = parsed?.message?.let { message ->
+        val handledResponse = parsed?.getMessage()?.let { message ->
             errorProcessors.firstOrNull {
                 it.isTokenError(message)
             }?.handleUnauthorized(
