@@ -1,0 +1,4 @@
+package logs
+
+/** The application class reaches the tagged logger by this name. */
+typealias PrivacyLogger = logging.PrivacyLogger
