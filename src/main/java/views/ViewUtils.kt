@@ -1,0 +1,78 @@
+package views
+
+import android.graphics.Point
+import android.view.View
+import android.view.ViewGroup
+
+/**
+ * Null-tolerant view helpers shared by holders and screens: showing and hiding groups of views and
+ * taking a view out of its parent before it is reused elsewhere.
+ */
+object ViewUtils {
+
+    @JvmStatic
+    fun setVisible(view: View?, visible: Boolean) {
+        view?.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    @JvmStatic
+    fun setVisible(visible: Boolean, vararg views: View?) {
+        views.forEach { setVisible(it, visible) }
+    }
+
+    @JvmStatic
+    fun setVisible(vararg views: View?, visible: Boolean) {
+        views.forEach { setVisible(it, visible) }
+    }
+
+    @JvmStatic
+    fun setViewsVisible(visible: Boolean, vararg views: View?) = setVisible(visible, *views)
+
+    @JvmStatic
+    fun setVisibleAll(views: Array<View?>, visible: Boolean) = setVisible(visible, *views)
+
+    @JvmStatic
+    fun setVisibility(visibility: Int, vararg views: View?) {
+        views.forEach { it?.visibility = visibility }
+    }
+
+    @JvmStatic
+    fun isVisible(view: View?): Boolean = view?.visibility == View.VISIBLE
+
+    @JvmStatic
+    fun hide(view: View?) = setVisible(view, false)
+
+    @JvmStatic
+    fun removeFromParent(view: View?) {
+        (view?.parent as? ViewGroup)?.removeView(view)
+    }
+
+    @JvmStatic
+    fun detachFromParent(view: View?) = removeFromParent(view)
+
+    /** Laid-out size, or the layout params' fixed size before the first layout (0 when unknown). */
+    @JvmStatic
+    fun getSize(view: View): Point {
+        val params = view.layoutParams
+        val width = if (view.width > 0) view.width else params?.width?.coerceAtLeast(0) ?: 0
+        val height = if (view.height > 0) view.height else params?.height?.coerceAtLeast(0) ?: 0
+        return Point(width, height)
+    }
+
+    /** Nearest ancestor of [view] that is a [type], or null. */
+    @JvmStatic
+    fun <T : View> findAncestor(type: Class<T>, view: View?): T? {
+        var parent = view?.parent
+        while (parent != null) {
+            if (type.isInstance(parent)) return type.cast(parent)
+            parent = parent.parent
+        }
+        return null
+    }
+}
+
+fun View.removeFromParent() = ViewUtils.removeFromParent(this)
+
+fun setVisible(views: Array<out View?>, visible: Boolean) = ViewUtils.setVisible(visible, *views)
+
+fun setViewsVisibility(views: Array<out View?>, visible: Boolean) = ViewUtils.setVisible(visible, *views)
