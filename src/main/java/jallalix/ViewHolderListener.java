@@ -8,6 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public interface ViewHolderListener {
 
-    void onBind(RecyclerView.d0_2 holder);
+    void onBind(RecyclerView.ViewHolder holder);
 
 }
