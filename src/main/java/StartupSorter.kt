@@ -1,9 +1,9 @@
-import app.startup2.Component
-import comparison.ComparatorUtils
-import pairs.PairFactory
-import startup.sorting.Sorter
+package unnamed
 
-class StartupSorter : Sorter {
+import app.startup2.Component
+import sd.SortingStrategy
+
+class StartupSorter : SortingStrategy {
 
     /**
      * Dependencies come before their dependents, and higher-priority groups come first. Throws on
@@ -16,7 +16,7 @@ class StartupSorter : Sorter {
         val groupedStartups = startups.groupBy { it.priority }.toSortedMap(PriorityComparator())
         // If two startups share a key, the later one is kept.
         val startupsMap = startups.associateBy { it.key }
-        val handledStartups = startupsMap.entries.map { PairFactory.create(it.key, false) }.toMap(mutableMapOf())
+        val handledStartups = startupsMap.entries.map { it.key to false }.toMap(mutableMapOf())
         // Holds the keys on the current dependency path. Meeting one again means a cycle.
         val preventCyclesHandler = mutableSetOf<Class<out Component>>()
         val sortedResult = mutableListOf<Component>()
@@ -88,6 +88,6 @@ class StartupSorter : Sorter {
     // Orders priorities from highest to lowest.
     class PriorityComparator : Comparator<Int> {
 
-        override fun compare(o1: Int, o2: Int): Int = ComparatorUtils.compare(o2, o1)
+        override fun compare(o1: Int, o2: Int): Int = Integer.compare(o2, o1)
     }
 }

@@ -69,7 +69,7 @@ open class AppStartupInitializer(
 
         // ReadySignal is emitted only for devices not flagged unknown.
         if (!application.isUnknownDevice()) {
-            ReadySignal.shared.observe().emit()
+            ReadySignal.emit()
         }
 
         ComponentRegistry.initialize()

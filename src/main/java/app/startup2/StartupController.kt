@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import s60.h_2
+import kotlinx.coroutines.flow.Flow as h_2
 import sd.SortingStrategy
 import unnamed.StartupSorter
 

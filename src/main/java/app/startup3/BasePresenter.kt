@@ -1,11 +1,10 @@
 package app.startup3
 
 import app.startup4.ReadySignal
-import be.s_2
 import lifecycle.Detachable
-import s40.a_2
-import t40.b_2
-import t40.c_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as a_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
+import io.reactivex.rxjava3.disposables.Disposable as c_2
 
 abstract class BasePresenter : Detachable {
 
@@ -20,7 +19,7 @@ abstract class BasePresenter : Detachable {
     }
 
     override fun detach() {
-        compositeDisposable.f()
+        compositeDisposable.clear()
         super.detach()
     }
 
@@ -29,10 +28,10 @@ abstract class BasePresenter : Detachable {
      * is tied to compositeDisposable.
      */
     protected fun observeAction(action: () -> Unit): c_2 {
-        var disposable = ReadySignal.instance.observe()
-                .z(a_2.c())
-                .C { action() }
-        disposable = s_2.e(disposable, compositeDisposable)
+        var disposable = ReadySignal.observe()
+                .observeOn(a_2.mainThread())
+                .subscribe { _ -> action() }
+        disposable = disposable.also { compositeDisposable.add(it) }
         return disposable
     }
 }

@@ -14,7 +14,7 @@ abstract class LifecycleActivity : RxLifecyclePresenter() {
 
     open fun start() {
         emitLifecycleEvent(Lifecycle.Event.ON_START)
-        if (ReadySignal.instance.hasValue()) {
+        if (ReadySignal.hasValue()) {
             onStart()
         } else {
             subscribeWhenState(Lifecycle.State.STARTED) { onStart() }
@@ -23,7 +23,7 @@ abstract class LifecycleActivity : RxLifecyclePresenter() {
 
     fun create(savedInstanceState: Bundle?) {
         emitLifecycleEvent(Lifecycle.Event.ON_CREATE)
-        if (ReadySignal.instance.hasValue()) {
+        if (ReadySignal.hasValue()) {
             onCreate(savedInstanceState)
         } else {
             subscribeWhenState(Lifecycle.State.CREATED) { onCreate(savedInstanceState) }
@@ -32,7 +32,7 @@ abstract class LifecycleActivity : RxLifecyclePresenter() {
 
     fun resume() {
         emitLifecycleEvent(Lifecycle.Event.ON_RESUME)
-        if (ReadySignal.instance.hasValue()) {
+        if (ReadySignal.hasValue()) {
             onResume()
         } else {
             subscribeWhenState(Lifecycle.State.RESUMED) { onResume() }
@@ -43,7 +43,7 @@ abstract class LifecycleActivity : RxLifecyclePresenter() {
         emitLifecycleEvent(Lifecycle.Event.ON_PAUSE)
         // Teardown-side calls also require the dispatched state, fed only by hooks that actually
         // ran. A pause is therefore deferred while its resume is still pending.
-        if (ReadySignal.instance.hasValue() && isAtLeast(Lifecycle.State.RESUMED)) {
+        if (ReadySignal.hasValue() && isAtLeast(Lifecycle.State.RESUMED)) {
             onPause()
         } else {
             subscribeWhenState(Lifecycle.State.RESUMED) { onPause() }
@@ -52,7 +52,7 @@ abstract class LifecycleActivity : RxLifecyclePresenter() {
 
     open fun stop() {
         emitLifecycleEvent(Lifecycle.Event.ON_STOP)
-        if (ReadySignal.instance.hasValue() && isAtLeast(Lifecycle.State.STARTED)) {
+        if (ReadySignal.hasValue() && isAtLeast(Lifecycle.State.STARTED)) {
             onStop()
         } else {
             subscribeWhenState(Lifecycle.State.STARTED) { onStop() }
@@ -61,7 +61,7 @@ abstract class LifecycleActivity : RxLifecyclePresenter() {
 
     fun destroy() {
         emitLifecycleEvent(Lifecycle.Event.ON_DESTROY)
-        if (ReadySignal.instance.hasValue() && isAtLeast(Lifecycle.State.CREATED)) {
+        if (ReadySignal.hasValue() && isAtLeast(Lifecycle.State.CREATED)) {
             onDestroy()
         } else {
             subscribeWhenState(Lifecycle.State.CREATED) { onDestroy() }
@@ -70,7 +70,7 @@ abstract class LifecycleActivity : RxLifecyclePresenter() {
 
     fun saveInstanceState(outState: Bundle) {
         // saveInstanceState, newIntent and activityResult record no lifecycle event of their own.
-        if (ReadySignal.instance.hasValue() && isAtLeast(Lifecycle.State.STARTED)) {
+        if (ReadySignal.hasValue() && isAtLeast(Lifecycle.State.STARTED)) {
             onSaveInstanceState(outState)
         } else {
             subscribeWhenState(Lifecycle.State.STARTED) { onSaveInstanceState(outState) }
@@ -78,7 +78,7 @@ abstract class LifecycleActivity : RxLifecyclePresenter() {
     }
 
     fun newIntent(intent: Intent) {
-        if (ReadySignal.instance.hasValue() && isAtLeast(Lifecycle.State.CREATED)) {
+        if (ReadySignal.hasValue() && isAtLeast(Lifecycle.State.CREATED)) {
             onNewIntent(intent)
         } else {
             subscribeWhenState(Lifecycle.State.CREATED) { onNewIntent(intent) }
@@ -86,7 +86,7 @@ abstract class LifecycleActivity : RxLifecyclePresenter() {
     }
 
     fun activityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (ReadySignal.instance.hasValue() && isAtLeast(Lifecycle.State.CREATED)) {
+        if (ReadySignal.hasValue() && isAtLeast(Lifecycle.State.CREATED)) {
             onActivityResult(requestCode, resultCode, data)
         } else {
             subscribeWhenState(Lifecycle.State.CREATED) { onActivityResult(requestCode, resultCode, data) }

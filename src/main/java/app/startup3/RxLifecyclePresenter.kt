@@ -2,10 +2,9 @@ package app.startup3
 
 import androidx.lifecycle.Lifecycle
 import app.startup4.ReadySignal
-import be.s_2
-import s40.a_2
-import s50.b_2
-import t40.c_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as a_2
+import io.reactivex.rxjava3.subjects.BehaviorSubject as b_2
+import io.reactivex.rxjava3.disposables.Disposable as c_2
 
 abstract class RxLifecyclePresenter : BasePresenter() {
 
@@ -18,29 +17,29 @@ abstract class RxLifecyclePresenter : BasePresenter() {
     private lateinit var initedAppLifecycleSubject: b_2<Lifecycle.Event>
 
     protected fun dispatchEvent(event: Lifecycle.Event) {
-        initedAppLifecycleSubject.a(event)
+        initedAppLifecycleSubject.onNext(event)
     }
 
     protected fun isAtLeast(state: Lifecycle.State): Boolean {
         // False before any dispatch, so hooks that need a state get deferred.
-        return initedAppLifecycleSubject.V1()?.targetState?.isAtLeast(state) ?: false
+        return initedAppLifecycleSubject.value?.targetState?.isAtLeast(state) ?: false
     }
 
     // Runs the action once the app is ready and the last lifecycle event has reached the given state.
     protected fun subscribeWhenState(state: Lifecycle.State, action: () -> Unit): c_2 {
         // The state test uses the raw events, so a deferred hook may run before earlier deferred
         // hooks have dispatched.
-        val disposable = ReadySignal.instance.observe()
-                .q { lifecycleSubject.W1() }
-                .f { lifecycleSubject.V1() }
-                .c { event -> event.targetState.isAtLeast(state) }
-                .g(a_2.c())
-                .h { action() }
-        return s_2.e(disposable, compositeDisposable)
+        val disposable = ReadySignal.observe()
+                .filter { lifecycleSubject.hasValue() }
+                .map { lifecycleSubject.value!! }
+                .filter { event -> event.targetState.isAtLeast(state) }
+                .observeOn(a_2.mainThread())
+                .subscribe { action() }
+        return disposable.also { compositeDisposable.add(it) }
     }
 
     protected fun emitLifecycleEvent(event: Lifecycle.Event) {
-        lifecycleSubject.a(event)
+        lifecycleSubject.onNext(event)
     }
 
     /**
@@ -49,8 +48,8 @@ abstract class RxLifecyclePresenter : BasePresenter() {
      */
     final override fun onAttach() {
         super.onAttach()
-        lifecycleSubject = b_2.T1()
-        initedAppLifecycleSubject = b_2.T1()
+        lifecycleSubject = b_2.create()
+        initedAppLifecycleSubject = b_2.create()
     }
 
     final override fun detach() {

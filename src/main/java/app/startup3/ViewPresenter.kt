@@ -9,7 +9,7 @@ import app.startup4.ReadySignal
 abstract class ViewPresenter : RxLifecyclePresenter() {
 
     fun resume() {
-        if (ReadySignal.instance.hasValue()) {
+        if (ReadySignal.hasValue()) {
             onResumeAction()
         } else {
             // resume records no lifecycle event.
@@ -21,7 +21,7 @@ abstract class ViewPresenter : RxLifecyclePresenter() {
 
     open fun create() {
         emitLifecycleEvent(Lifecycle.Event.ON_CREATE)
-        if (ReadySignal.instance.hasValue()) {
+        if (ReadySignal.hasValue()) {
             onFirstCreate()
         }else{
             subscribeWhenState(Lifecycle.State.CREATED) { this.onFirstCreate() }
@@ -33,7 +33,7 @@ abstract class ViewPresenter : RxLifecyclePresenter() {
     protected open fun onDestroyed() {}
 
     fun setLevel(level: Int) {
-        if (ReadySignal.instance.hasValue()) {
+        if (ReadySignal.hasValue()) {
             onLevelChanged(level)
         } else {
             // Each deferred call queues its own action, so every level passed before ready is
@@ -47,7 +47,7 @@ abstract class ViewPresenter : RxLifecyclePresenter() {
     fun destroy() {
         emitLifecycleEvent(Lifecycle.Event.ON_DESTROY)
         // Unlike create, this is skipped rather than deferred when ReadySignal has no value yet.
-        if(ReadySignal.instance.hasValue()){
+        if(ReadySignal.hasValue()){
             onDestroyed()
         }
     }

@@ -124,7 +124,7 @@ open class SplashActivity : GarlaVelActivity() {
         // The condition stays true until ReadySignal holds a value and privacy consent has been
         // accepted.
         splashScreen.c {
-            !ReadySignal.instance.hasValue() || !privacyDialogController.get().consentAccepted.get()
+            !ReadySignal.hasValue() || !privacyDialogController.get().consentAccepted.get()
         }
         // A launch into an existing task closes itself unless the intent sets ignoreTaskRootCheck;
         // create is then skipped, but destroy still runs.

@@ -11,7 +11,7 @@ abstract class MainProcessOnlyStartup(
     /**
      * Final so subclasses cannot skip the process check; other processes silently do nothing.
      */
-    final override suspend fun initialize() {
+    final override suspend fun init() {
         if (ProcessChecker.isCurrentPackage(context)) {
             performInitialize()
         }

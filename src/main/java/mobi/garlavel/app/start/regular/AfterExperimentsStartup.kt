@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import mobi.garlavel.app.start.commons.LazyMainProcessOnlyStartup
 import mobi.garlavel.gallery_new.fixedPositionContent.FixedPositionContentLoader
-import startupinit.Initializer
+import initialization.Initializer
 
 class AfterExperimentsStartup(context: Context, init: () -> Init) : LazyMainProcessOnlyStartup(context, init) {
 

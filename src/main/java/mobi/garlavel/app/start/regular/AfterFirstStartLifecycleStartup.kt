@@ -11,7 +11,7 @@ import messenger.MessengerOpenManager
 import mobi.garlavel.analytics.inner.messenger.MessengerStatTracker
 import mobi.garlavel.app.start.commons.LazyMainProcessOnlyStartup
 import app.startup2.Component
-import startupinit.Initializer
+import initialization.Initializer
 
 /**
  * Группа инициализации, которая запускается после {@link FirstStartLifecycleStartup}

@@ -5,7 +5,7 @@ import attribution.AppsFlyerLogger
 import mobi.garlavel.app.start.commons.LazyMainProcessOnlyStartup
 import mobi.garlavel.app.start.regular.installation.AcceptedInstallationStartup
 import app.startup2.Component
-import startupinit.Initializer
+import initialization.Initializer
 
 /**
  * Запускает логер событий в AppsFlyer

@@ -8,7 +8,7 @@ import app.consent.Provider
 import logging3.CompositeCrashReporter
 import mobi.garlavel.app.start.commons.LazyMainProcessOnlyStartup
 import app.startup2.Component
-import startupinit.Initializer
+import initialization.Initializer
 
 /**
  * Запускает AuthSessionManager.

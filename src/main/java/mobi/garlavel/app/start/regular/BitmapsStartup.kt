@@ -8,7 +8,7 @@ import memory.BitmapPoolSizeCalculator
 import mobi.garlavel.app.features.params.BitmapPoolParams
 import mobi.garlavel.app.start.commons.LazyMainProcessOnlyStartup
 import app.startup2.Component
-import startupinit.Initializer
+import initialization.Initializer
 
 /**
  * Устанавливает параметры для Битмапов.

@@ -13,7 +13,7 @@ import app.startup4.DebugPanelInitializer
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import mobi.garlavel.app.start.commons.LazyMainProcessOnlyStartup
-import startupinit.Initializer
+import initialization.Initializer
 import storage.info.StorageInfoProvider
 import storage.info.StorageInfoTracker
 import storage.info.StorageLifecycleObserver

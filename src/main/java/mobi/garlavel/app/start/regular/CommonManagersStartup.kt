@@ -5,7 +5,7 @@ import app.ads3.AdTrackingState
 import anrwatch.ExceptionHandler
 import privacy.consent.ConsentPresenter
 import app.privacy.consent.ConsentStateProvider
-import initializer.Initializer
+import initialization.Initializer
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import consent2.ConsentHandler

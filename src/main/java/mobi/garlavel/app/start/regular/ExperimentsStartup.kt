@@ -1,7 +1,7 @@
 package mobi.garlavel.app.start.regular
 
 import android.content.Context
-import initializer.Initializer
+import initialization.Initializer
 import mobi.garlavel.app.start.commons.LazyMainProcessOnlyStartup
 import app.settings.swap.AppSettingsManager
 import app.startup2.Component

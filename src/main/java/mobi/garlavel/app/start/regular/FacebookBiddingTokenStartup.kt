@@ -4,7 +4,7 @@ import android.content.Context
 import app.bidding.BidderTokenCache
 import app.experiments2.ExperimentSettings
 import app.startup2.Component
-import app.initialization.Initializer
+import initialization.Initializer
 import ads.autoopen.AppExperimentChecker
 import ads.initializers.FacebookBiddingTokenInitializer
 import ads.state.AdStateProvider

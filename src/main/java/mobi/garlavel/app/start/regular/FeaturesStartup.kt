@@ -3,7 +3,7 @@ package mobi.garlavel.app.start.regular
 import android.content.Context
 import app.settings.swap.AppSettingsManager
 import app.startup2.Component
-import app.initialization.Initializer
+import initialization.Initializer
 import kotlinx.coroutines.rx2.await
 import mobi.garlavel.app.start.commons.LazyMainProcessOnlyStartup
 

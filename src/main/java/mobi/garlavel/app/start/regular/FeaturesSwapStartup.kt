@@ -4,7 +4,7 @@ import android.content.Context
 import app.settings.swap.SuspendDelay
 import app.splash.SplashDelays
 import app.startup2.Component
-import app.initialization.Initializer
+import initialization.Initializer
 import mobi.garlavel.app.start.commons.LazyMainProcessOnlyStartup
 
 class FeaturesSwapStartup(context: Context, init: () -> FeaturesSwapInit) :

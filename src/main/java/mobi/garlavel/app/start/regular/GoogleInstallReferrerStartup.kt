@@ -2,7 +2,7 @@ package mobi.garlavel.app.start.regular
 
 import ads.state.AdStateProvider
 import android.content.Context
-import initializer.Initializer
+import initialization.Initializer
 import analytics.installreferrer.InstallReferrerManager
 import ads3.InteractorLocator
 import kotlinx.coroutines.withContext

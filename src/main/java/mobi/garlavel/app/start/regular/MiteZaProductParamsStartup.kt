@@ -11,7 +11,7 @@ import deactivation.DeactivatedExperimentsManager
 import app.ads3.ExperimentsFlags
 import app.experiments2.ExperimentSettings
 import app.experiments2.FeatureSettings
-import initializer.Initializer
+import initialization.Initializer
 import ads3.InteractorLocator
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.coroutineScope

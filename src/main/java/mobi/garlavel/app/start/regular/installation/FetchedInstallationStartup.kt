@@ -6,7 +6,7 @@ import mobi.garlavel.app.start.commons.LazyMainProcessOnlyStartup
 import mobi.garlavel.app.start.regular.AppInitStartup
 import app.startup2.Component
 import app.analytics4.InnerStatTracker
-import initializer.Initializer
+import initialization.Initializer
 import reactive.awaitFirst
 
 class FetchedInstallationStartup(

@@ -5,7 +5,7 @@ import app.installation.InstallationManager
 import mobi.garlavel.app.start.commons.LazyMainProcessOnlyStartup
 import mobi.garlavel.app.start.regular.OnAppCreatedStartup
 import app.startup2.Component
-import initializer.Initializer
+import initialization.Initializer
 
 class SetupInstallationStartup(
     context: Context,
