@@ -1,6 +1,6 @@
 package ads.state
 
-import ads.model.AdState
+import kotlinx.coroutines.CoroutineDispatcher as AdState
 
 /**
  * Supplies a separate ad state for the primary, secondary and fallback slots.
