@@ -1,19 +1,19 @@
 package mobi.garlavel.rest
 
 import android.content.Context
-import body.ResponseBodyContent
+import okhttp3.ResponseBody as ResponseBodyContent
 import co.`milavia`.bricks.nets.NetError
 import co.briroto.x.R
 import com.google.gson.Gson
-import functions.BiConsumer
-import functions.Consumer
+import io.reactivex.rxjava3.functions.BiConsumer
+import io.reactivex.rxjava3.functions.Consumer
 import java.io.IOException
 import java.io.InputStreamReader
 import java.net.SocketTimeoutException
 import app.logging.SoftAssertions
 import mobi.garlavel.rest.content.FunCorpRestError
 import mobi.garlavel.rest.retrofit.RestErrorHelper
-import response.ResponseBody
+import retrofit2.Response
 import retrofit2.HttpException
 import rx.RxUtils
 
@@ -29,15 +29,15 @@ class RequestErrorConsumer(
     var netErrorConsumer: Consumer<NetError>? = null
     var restErrorConsumer: Consumer<FunCorpRestError>? = null
     var verificationErrorConsumer: Consumer<String>? = null
-    var verificationErrorWithMessageConsumer: BiConsumer<String?, String?>? = null
+    var verificationErrorWithMessageConsumer: BiConsumer<String, String>? = null
     var authErrorConsumer: Consumer<Any>? = null
-    var generalErrorConsumer: Consumer<Throwable?>? = null
+    var generalErrorConsumer: Consumer<Throwable>? = null
 
     /**
      * An IOException is consumed only when netErrorConsumer is set. An HttpException whose body
      * cannot be parsed is left unhandled.
      */
-    override fun accept(throwable: Throwable?) {
+    override fun accept(throwable: Throwable) {
         val handled = when (throwable) {
             // handling of network error. consumed if netErrorConsumer is not null
             is IOException -> {
@@ -118,8 +118,8 @@ class RequestErrorConsumer(
          * are soft-asserted and return null. use closes the stream either way.
          */
         private fun convertToRestError(gson: Gson, httpException: HttpException): FunCorpRestError? {
-            val response: ResponseBody? = httpException.response()
-            val responseBody: ResponseBodyContent? = response?.body()
+            val response: Response<*>? = httpException.response()
+            val responseBody: ResponseBodyContent? = response?.errorBody()
             if (responseBody == null) return FunCorpRestError()
             val reader = InputStreamReader(responseBody.byteStream())
             return reader.use { io2 ->
