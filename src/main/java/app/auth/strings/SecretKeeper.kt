@@ -1,0 +1,7 @@
+package app.auth.strings
+
+/**
+ * The app's key source (client secret, file keys). This build holds no secrets: it hands out
+ * none, so whatever needs one works without it or stays refused.
+ */
+class SecretKeeper

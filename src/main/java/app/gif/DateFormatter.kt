@@ -1,0 +1,18 @@
+package app.gif
+
+import java.text.SimpleDateFormat
+import java.util.Locale
+import java.util.TimeZone
+
+/**
+ * Makes the date formats of DateFormats: shown dates follow the device locale, HTTP dates are
+ * English and in GMT as RFC 7231 wants them.
+ */
+object DateFormatter {
+    @JvmStatic
+    fun createFormat(pattern: String): SimpleDateFormat = SimpleDateFormat(pattern, Locale.getDefault())
+
+    @JvmStatic
+    fun createHttpFormat(pattern: String): SimpleDateFormat =
+        SimpleDateFormat(pattern, Locale.US).apply { timeZone = TimeZone.getTimeZone("GMT") }
+}
