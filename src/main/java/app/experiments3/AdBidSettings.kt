@@ -12,13 +12,13 @@ class AdBidSettings : VariantFeature(
     /**
      * The bundle, placement and seller IDs all default to empty strings.
      */
-    val bundleId: String by parameter(name = "bundle_id", default = "")
-    val placementId: String by parameter(name = "placement_id", default = "")
-    val sellerId: String by parameter(name = "seller_id", default = "")
+    val bundleId: String by parameter(paramName = "bundle_id", defaultValue = "")
+    val placementId: String by parameter(paramName = "placement_id", defaultValue = "")
+    val sellerId: String by parameter(paramName = "seller_id", defaultValue = "")
     /**
      * Defaults to 120000 ms, which is two minutes.
      */
-    val bidLifeTimeMillis: Long by parameter(name = "bid_lifetime", default = 120000L)
+    val bidLifeTimeMillis: Long by parameter(paramName = "bid_lifetime", defaultValue = 120000L)
 
     private companion object
 }

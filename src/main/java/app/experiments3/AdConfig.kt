@@ -26,7 +26,7 @@ open class AdConfig() : VariantFeature(key = ExperimentKeys.AD_BIDDING) {
     val customExpiredCreativesEnabled: Boolean by parameter("custom_expired_creatives_enabled", false)
 
     val isExpEnabled: Boolean
-        get() = !isVariantA()
+        get() = !isVariantA
 
     companion object
 }

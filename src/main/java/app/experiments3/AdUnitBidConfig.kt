@@ -10,7 +10,7 @@ class AdUnitBidConfig:
     VariantFeature(ExperimentKeys.adUnitBidKey) {
 
     val isExpEnabled: Boolean
-        get() = !isVariantA()
+        get() = !isVariantA
 
     val appId: String by parameter("app_id", "")
     val adUnit: String by parameter("ad_unit", "")

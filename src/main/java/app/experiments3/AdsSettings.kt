@@ -15,21 +15,21 @@ class AdsSettings : VariantFeature(
     /**
      * The default is an empty string, so callers must handle an unset api_key.
      */
-    val apiKey: String by parameter(name = "api_key", default = "")
-    val isInterAdEnabled: Boolean by parameter(name = "inter_enabled", default = false)
+    val apiKey: String by parameter(paramName = "api_key", defaultValue = "")
+    val isInterAdEnabled: Boolean by parameter(paramName = "inter_enabled", defaultValue = false)
     val isNeedShowInterBlockedAd: Boolean by parameter(
-        name = "inter_show_blocked_ad",
-        default = false,
+        paramName = "inter_show_blocked_ad",
+        defaultValue = false,
     )
-    val isBannerAdEnabled: Boolean by parameter(name = "banner_enabled", default = false)
-    val isNativeAdEnabled: Boolean by parameter(name = "native_enabled", default = false)
+    val isBannerAdEnabled: Boolean by parameter(paramName = "banner_enabled", defaultValue = false)
+    val isNativeAdEnabled: Boolean by parameter(paramName = "native_enabled", defaultValue = false)
     val isNeedShowNativeBlockedAd: Boolean by parameter(
-        name = "native_show_blocked_ad",
-        default = false,
+        paramName = "native_show_blocked_ad",
+        defaultValue = false,
     )
     /**
      * Both sample rates default to 0.05 when the parameter is absent.
      */
-    val bannerSampleRate: Double by parameter(name = "banner_sample_rate", default = 0.05)
-    val nativeSampleRate: Double by parameter(name = "native_sample_rate", default = 0.05)
+    val bannerSampleRate: Double by parameter(paramName = "banner_sample_rate", defaultValue = 0.05)
+    val nativeSampleRate: Double by parameter(paramName = "native_sample_rate", defaultValue = 0.05)
 }

@@ -6,5 +6,5 @@ import mobi.garlavel.app.settings.entities.VariantFeature
 open class AltToggleExperiment : VariantFeature(key = ExperimentKeys.ALT_TOGGLE) {
 
     val isAltToggleExpEnabled: Boolean
-        get() = !isVariantA()
+        get() = !isVariantA
 }

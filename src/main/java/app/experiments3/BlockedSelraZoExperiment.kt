@@ -10,5 +10,5 @@ class BlockedSelraZoExperiment : VariantFeature(
     isDefaultControl = true,
     defaultVariant = "B"
 ) {
-    fun isNotVariantA(): Boolean = !isVariantA()
+    fun isNotVariantA(): Boolean = !isVariantA
 }

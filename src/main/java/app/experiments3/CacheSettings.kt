@@ -23,7 +23,7 @@ open class CacheSettings() : VariantFeature(
      * Any variant but A enables the cache experiment.
      */
     val isCacheExpEnabled: Boolean
-        get() = !isVariantA()
+        get() = !isVariantA
 
     private companion object
 }

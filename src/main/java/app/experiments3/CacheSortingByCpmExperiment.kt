@@ -9,5 +9,5 @@ class CacheSortingByCpmExperiment : VariantFeature(
     /**
      * True for every variant except A, including the other entries from defaultVariants().
      */
-    fun isNotVariantA(): Boolean = !isVariantA()
+    fun isNotVariantA(): Boolean = !isVariantA
 }

@@ -15,7 +15,7 @@ class ConfigIdExperiment : VariantFeature(
     /**
      * True for every variant except A.
      */
-    fun isNotVariantA(): Boolean = !isVariantA()
+    fun isNotVariantA(): Boolean = !isVariantA
     val configId: String get() = configIdSetting
     private companion object
 }

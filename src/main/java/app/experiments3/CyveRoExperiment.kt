@@ -12,8 +12,8 @@ class CyveRoExperiment : VariantFeature(
             // B is checked before C. Any other variant, A included, maps to DEFAULT. The static
             // default B maps to WITH_THUMB.
             return when {
-                isVariantB() -> ThumbMode.WITH_THUMB
-                isVariantC() -> ThumbMode.WITHOUT_THUMB
+                isVariantB -> ThumbMode.WITH_THUMB
+                isVariantC -> ThumbMode.WITHOUT_THUMB
                 else -> ThumbMode.DEFAULT
             }
         }

@@ -7,7 +7,7 @@ class DeactivatedExperimentsConfig :
         VariantFeature("2023_04_21_deactivate_exp_android", staticDefVariant = defVariant) {
 
     val isExpEnabled: Boolean
-        get() = !isVariantA()
+        get() = !isVariantA
 
     /**
      * The list arrives as one raw string. It is not split or parsed here.

@@ -8,5 +8,5 @@ open class DeeplinkInFeaturedExperiment : VariantFeature("2021_07_15_deeplink_in
      * Only variant B enables this, so variant C or any later variant leaves it off.
      */
     val isDeeplinkEnabled: Boolean
-        get() = isVariantB()
+        get() = isVariantB
 }

@@ -16,7 +16,7 @@ class DesignVariantExperiment : VariantFeature(
     private val blurEnabledSetting: Boolean by parameter("blur_enabled", false)
 
     fun isAspectRatioEnabled(): Boolean = aspectRatioEnabledSetting
-    fun isNotVariantA(): Boolean = !isVariantA()
+    fun isNotVariantA(): Boolean = !isVariantA
     /**
      * Returns the blur_enabled setting, default false.
      */

@@ -9,5 +9,5 @@ class DisableEmailSignUpExperiment :
     VariantFeature("2024_09_06_disable_email_sign_up_android") {
 
     val isExpEnabled: Boolean
-        get() = !isVariantA()
+        get() = !isVariantA
 }

@@ -9,5 +9,5 @@ class DisableShortcutExperiment :
         VariantFeature(key = "2022_07_21_disable_shortcut_2") {
 
     val isExpEnabled: Boolean
-        get() = !isVariantA()
+        get() = !isVariantA
 }

@@ -10,5 +10,5 @@ class ExperimentVariantGate : VariantFeature(
     /**
      * Any assigned variant other than A opens the gate.
      */
-    fun isNotVariantA(): Boolean = !isVariantA()
+    fun isNotVariantA(): Boolean = !isVariantA
 }

@@ -9,5 +9,5 @@ open class FeatureToggleExperiment : VariantFeature(key = ExperimentKeys.FEATURE
      * True for every variant except A, so newly added variants enable it too.
      */
     val isFeatureToggleExpEnabled: Boolean
-        get() = !isVariantA()
+        get() = !isVariantA
 }

@@ -10,9 +10,9 @@ open class FeedsNameSettings: VariantFeature(id = "2024_05_31_new_feeds_name") {
     open val isExpEnabled: Boolean
         get() = !isVariantA
 
-    private val featuredName by parameter(key = "featured_name", defaultValue = "")
+    private val featuredName by parameter(paramName = "featured_name", defaultValue = "")
 
-    private val collectiveName by parameter(key = "collective_name", defaultValue = "")
+    private val collectiveName by parameter(paramName = "collective_name", defaultValue = "")
 
     open val featuredNameItem
         get() = featuredName

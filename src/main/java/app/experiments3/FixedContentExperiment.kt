@@ -11,7 +11,7 @@ class FixedContentExperiment : VariantFeature(
      */
     private val fixedContentsSetting: String by parameter("fixed_contents", "[]")
 
-    fun isNotVariantA(): Boolean = !isVariantA()
+    fun isNotVariantA(): Boolean = !isVariantA
     val fixedContentsJson: String get() = fixedContentsSetting
 
     companion object

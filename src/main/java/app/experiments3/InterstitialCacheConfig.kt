@@ -7,7 +7,7 @@ class InterstitialCacheConfig :
     VariantFeature(ExperimentKeys.interstitialCacheKey, staticDefVariant = defVariant) {
 
     val isExpEnabled: Boolean
-        get() = !isVariantA()
+        get() = !isVariantA
 
     val sdkKey: String by parameter("app_id", "")
     val adUnit: String by parameter("ad_unit", "")

@@ -12,13 +12,13 @@ abstract class MaxAdSettings(
         defaultValue: String = EMPTY_WATERFALL
 ) : VariantFeature(id = name, avoidFreeze = true, baseVariantName = "B") {
 
-    open val valsaNor by parameter(key = "bid_floor", defaultValue = 0.05)
+    open val valsaNor by parameter(paramName = "bid_floor", defaultValue = 0.05)
 
-    private val isMaxEnabled by parameter(key = "max_enabled", defaultValue = false)
+    private val isMaxEnabled by parameter(paramName = "max_enabled", defaultValue = false)
 
-    private val waterfall by parameter(key = paramName, defaultValue = defaultValue)
-    private val applovinSdkKey by parameter(key = "max_sdk_key", defaultValue = "")
-    private val applovinAdUnit by parameter(key = "max_ad_unit", defaultValue = "")
+    private val waterfall by parameter(paramName = paramName, defaultValue = defaultValue)
+    private val applovinSdkKey by parameter(paramName = "max_sdk_key", defaultValue = "")
+    private val applovinAdUnit by parameter(paramName = "max_ad_unit", defaultValue = "")
 
     open val waterfallJson get() = waterfall
     open val applovinAdUnitValue: String get() = applovinAdUnit

@@ -8,5 +8,5 @@ class MenuBadgeExperiment : VariantFeature(
     /**
      * Only variant B shows the badge. A and any other variant leave it off.
      */
-    fun isMenuBadgeEnabled(): Boolean = isVariantB()
+    fun isMenuBadgeEnabled(): Boolean = isVariantB
 }

@@ -10,5 +10,5 @@ class NativeAdsInProfileExperiment : VariantFeature(
     /**
      * A force-enable on the interactor wins, even in variant A.
      */
-    fun isProfileNativeAdsEnabled(): Boolean = InteractorLocator.interactor.isForceEnabled() || !isVariantA()
+    fun isProfileNativeAdsEnabled(): Boolean = InteractorLocator.interactor.isForceEnabled() || !isVariantA
 }

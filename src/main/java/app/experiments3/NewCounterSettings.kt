@@ -7,9 +7,9 @@ import mobi.garlavel.app.settings.entities.VariantFeature
  */
 open class NewCounterSettings : VariantFeature(id = "2024_08_22_new_counter_android") {
 
-    open val firstCounter by parameter(key = "first_counter", defaultValue = 150L)
+    open val firstCounter by parameter(paramName = "first_counter", defaultValue = 150L)
 
-    open val nextCounter by parameter(key = "next_counter", defaultValue = 50L)
+    open val nextCounter by parameter(paramName = "next_counter", defaultValue = 50L)
 
     open val isVariantBActive: Boolean
         get() = isEnabled && isVariantB

@@ -8,5 +8,5 @@ open class NoHideBannerExperiment : VariantFeature("2024_08_28_no_hide_banner") 
      * True means banner hiding is switched off, and every variant except A gets this.
      */
     val isBannerHideDisabled: Boolean
-        get() = !isVariantA()
+        get() = !isVariantA
 }

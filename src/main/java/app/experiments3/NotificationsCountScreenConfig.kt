@@ -22,5 +22,5 @@ open class NotificationsCountScreenConfig : VariantFeature(ABExperimentNames.NOT
      * Enabled for every variant except A.
      */
     val isNotificationsExpEnabled: Boolean
-        get() = !isVariantA()
+        get() = !isVariantA
 }

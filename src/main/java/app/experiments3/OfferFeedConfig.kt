@@ -27,6 +27,6 @@ class OfferFeedConfig :
     val isOfferFeedEnabled: Boolean
         get() {
             // Variant A short-circuits, so the interactor is not queried for the control group.
-            return !isVariantA() && InteractorLocator.interactor.isOfferFeedAvailable()
+            return !isVariantA && InteractorLocator.interactor.isOfferFeedAvailable()
         }
 }

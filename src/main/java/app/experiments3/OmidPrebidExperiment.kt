@@ -9,5 +9,5 @@ class OmidPrebidExperiment : VariantFeature(
         key = "2025_07_22_allow_omid_prebid_android"
 ){
      val isExpEnabled: Boolean
-        get() = !isVariantA()
+        get() = !isVariantA
 }

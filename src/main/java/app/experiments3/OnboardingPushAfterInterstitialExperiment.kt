@@ -8,5 +8,5 @@ class OnboardingPushAfterInterstitialExperiment : VariantFeature(
     /**
      * True for every variant except A.
      */
-    fun isExpEnabled(): Boolean = !isVariantA()
+    fun isExpEnabled(): Boolean = !isVariantA
 }

@@ -17,10 +17,10 @@ class OnboardingTermsOfUseExperiment :
     val isVariantBEnabled: Boolean
         get() {
             // A disabled experiment yields false even if its variant is B.
-            if (!isEnabled()) {
+            if (!isEnabled) {
                 return false
             }
 
-            return isVariantB()
+            return isVariantB
         }
 }

@@ -16,7 +16,7 @@ class PrebidConfig : VariantFeature(
     private val appIdSetting: String by parameter("app_id", "")
     private val placementIdSetting: String by parameter("placement_id", "")
     val appId: String get() = appIdSetting
-    fun isExpEnabled(): Boolean = !isVariantA()
+    fun isExpEnabled(): Boolean = !isVariantA
     val placementId: String get() = placementIdSetting
     val bidLifeTimeMls: Long get() = bidLifetimeSetting
 }

@@ -7,7 +7,7 @@ class PrebidSlotConfig :
     VariantFeature(ExperimentKeys.prebidSlotKey) {
 
     val isExpEnabled: Boolean
-        get() = !isVariantA()
+        get() = !isVariantA
 
     /**
      * 2 * 60 * 1000L = 120000 ms, which is two minutes. The trailing L keeps the product a Long.

@@ -11,7 +11,7 @@ class PrebidSlotConfigAlt :
         VariantFeature(ExperimentKeys.prebidSlotAltKey) {
 
     val isExpEnabled: Boolean
-        get() = !isVariantA()
+        get() = !isVariantA
 
     /**
      * 2 * 60 * 1000L = 120000 ms, which is two minutes.

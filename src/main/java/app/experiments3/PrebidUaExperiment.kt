@@ -9,5 +9,5 @@ class PrebidUaExperiment : VariantFeature(
     /**
      * Only B enables it. The other variants from defaultVariants() stay off.
      */
-    fun isPrebidUaEnabled(): Boolean = isVariantB()
+    fun isPrebidUaEnabled(): Boolean = isVariantB
 }

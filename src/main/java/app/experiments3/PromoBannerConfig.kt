@@ -37,5 +37,5 @@ open class PromoBannerConfig() : VariantFeature(ABExperimentNames.DEEPLINK_PROJE
      * Every variant except A enables the promo banner.
      */
     val isPromoExpEnabled: Boolean
-        get() = !isVariantA()
+        get() = !isVariantA
 }

@@ -10,7 +10,7 @@ class PushesReminderExperiment : VariantFeature(
      */
     private val runDelayDaysSetting: Long by parameter("run_delay_days", 7L)
     private val contentPositionSetting: Long by parameter("screen_position", 2L)
-    fun isNotVariantA(): Boolean = !isVariantA()
+    fun isNotVariantA(): Boolean = !isVariantA
     /**
      * Reads the screen_position key, default 2.
      */

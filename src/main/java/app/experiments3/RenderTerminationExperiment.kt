@@ -13,7 +13,7 @@ class RenderTerminationExperiment :
      * True for every variant except A, including any variant not named in this class.
      */
     val isExpEnabled: Boolean
-        get() = !isVariantA()
+        get() = !isVariantA
 
     val renderProcessGoneBySdk: Boolean by parameter(RENDER_PROCESS_GONE_BY_SDK, true)
     val webViewDestroyLikeVungleEnabled: Boolean by parameter(WEB_VIEW_DESTROY_LIKE_VUNGLE, false)

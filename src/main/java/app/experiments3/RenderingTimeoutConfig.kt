@@ -36,7 +36,7 @@ abstract class RenderingTimeoutConfig(
     /**
      * True for every variant in allPossibleVariants except A.
      */
-    fun isNotVariantA(): Boolean = !isVariantA()
+    fun isNotVariantA(): Boolean = !isVariantA
     val refreshBackgroundTimeMillis: Long get() = refreshBackgroundTimeSetting
     val retryRateMillis: Long get() = retryRateSetting
     val rotationRateMillis: Long get() = rotationRateSetting

@@ -19,7 +19,7 @@ class RestartAfterBackgroundExperiment : VariantFeature(
      * Время фона, по истечении которого произойдет перезагрузка приложения
      * По умолчанию - 600 с
      */
-    val restartDelaySec: Long by parameter(name = "restart_delay", default = 600L)
+    val restartDelaySec: Long by parameter(paramName = "restart_delay", defaultValue = 600L)
 
     /**
      * Restart is enabled only for variant B, unlike the !isVariantA checks elsewhere. Other non-A

@@ -10,5 +10,5 @@ open class ShowTagsInFeedsExperiment : VariantFeature("2024_05_24_show_tags_in_f
     val maxTagsCount: Long by parameter("max_shows_tags_count", 5L)
 
     val isExpEnabled: Boolean
-        get() = !isVariantA()
+        get() = !isVariantA
 }

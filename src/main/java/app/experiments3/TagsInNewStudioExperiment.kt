@@ -10,5 +10,5 @@ open class TagsInNewStudioExperiment : VariantFeature("2024_05_24_tags_in_new_st
     val maxTagsCount: Long by parameter("max_tags_count", 3L)
 
     val isTagsExpEnabled: Boolean
-        get() = !isVariantA()
+        get() = !isVariantA
 }

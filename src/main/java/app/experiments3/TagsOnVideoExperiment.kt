@@ -10,10 +10,10 @@ class TagsOnVideoExperiment : VariantFeature(
      */
     val isExpEnabled: Boolean get() = !isVariantA
 
-    val isTagsOnVideoEnabled: Boolean by parameter(name = "tags_on_video", default = false)
-    val isHideElementsOnVideoEnabled: Boolean by parameter(name = "hide_elements_on_video", default = false)
+    val isTagsOnVideoEnabled: Boolean by parameter(paramName = "tags_on_video", defaultValue = false)
+    val isHideElementsOnVideoEnabled: Boolean by parameter(paramName = "hide_elements_on_video", defaultValue = false)
     /**
      * The property name differs from its key, hide_bar_longreads_scroll.
      */
-    val isScrollHeaderEnabled: Boolean by parameter(name = "hide_bar_longreads_scroll", default = false)
+    val isScrollHeaderEnabled: Boolean by parameter(paramName = "hide_bar_longreads_scroll", defaultValue = false)
 }

@@ -12,7 +12,7 @@ class Vast4Experiment : VariantFeature(
      * Any variant except A turns the experiment on, and isVast4Enabled is a separate remote
      * switch.
      */
-    val isExpEnabled: Boolean get() = !isVariantA()
+    val isExpEnabled: Boolean get() = !isVariantA
     val isVast4Enabled: Boolean get() = vast4EnabledSetting
     private companion object
 }

@@ -1,6 +1,6 @@
 package settings.raw
 
-import gw.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 class RawAppSetting(
     @c_2("name") val name: String,

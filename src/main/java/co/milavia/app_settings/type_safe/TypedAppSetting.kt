@@ -22,8 +22,8 @@ open class TypedAppSetting(rawAppSetting: RawAppSetting) {
 
     private fun getParams(isInternal: Boolean) =
         when (isInternal) {
-            true -> rawAppSetting.mutableInternalParamsView
-            else -> rawAppSetting.params
+            true -> rawAppSetting.mutableInternalParams
+            else -> rawAppSetting.mutableParams
         }
 
     val internalParams: Map<String, Any> get() = rawAppSetting.internalParams

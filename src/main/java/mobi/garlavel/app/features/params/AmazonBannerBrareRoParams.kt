@@ -20,7 +20,7 @@ class AmazonBannerBrareRoParams(
      * True when either the local config or the experiment turns the feature on, but never for
      * variant A; B is the default variant.
      */
-    val isExpEnabled get() = (default.isEnabled || isEnabled()) && !isVariantA()
+    val isExpEnabled get() = (default.isEnabled || isEnabled) && !isVariantA
 
     companion object {
 

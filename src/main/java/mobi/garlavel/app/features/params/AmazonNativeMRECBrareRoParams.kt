@@ -20,7 +20,7 @@ class AmazonNativeMRECBrareRoParams(private val default: AppAdConfig) : VariantF
      * Either the local config or the experiment can switch this on; variant A stays off whatever
      * the two flags say.
      */
-    val isExpEnabled get() = (default.isEnabled || isEnabled()) && !isVariantA()
+    val isExpEnabled get() = (default.isEnabled || isEnabled) && !isVariantA
 
     companion object {
 

@@ -32,7 +32,7 @@ class AmazonVastBrareRoParams(
      * Enabled if the local config or the experiment says so, but never for variant A, which is not
      * the default.
      */
-    val isExpEnabled get() = (default.isEnabled || isEnabled()) && !isVariantA()
+    val isExpEnabled get() = (default.isEnabled || isEnabled) && !isVariantA
 
     companion object {
 

@@ -15,7 +15,7 @@ class AppodealBannerBrareRoParams(private val default: SellerConfig) :
      * The local default or the experiment can enable this; variant A keeps it off even when both
      * are on.
      */
-    val isExpEnabled get() = (default.isEnabled || isEnabled()) && !isVariantA()
+    val isExpEnabled get() = (default.isEnabled || isEnabled) && !isVariantA
 
     companion object {
 

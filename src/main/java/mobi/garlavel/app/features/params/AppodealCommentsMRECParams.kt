@@ -14,7 +14,7 @@ class AppodealCommentsMRECParams(private val default: SellerDefaults) : VariantF
      * On when the local default or the experiment is enabled, except for variant A, which
      * overrides both.
      */
-    val isExpEnabled get() = (default.isEnabled || isEnabled()) && !isVariantA()
+    val isExpEnabled get() = (default.isEnabled || isEnabled) && !isVariantA
 
     companion object {
 

@@ -16,7 +16,7 @@ class AppodealNativeMRECBrareRoParams(private val default: OfferDefaults) : Vari
      * The local default or the experiment can enable this; variant A keeps it off even when both
      * are on.
      */
-    val isExpEnabled get() = (default.isEnabled || isEnabled()) && !isVariantA()
+    val isExpEnabled get() = (default.isEnabled || isEnabled) && !isVariantA
 
     companion object {
 

@@ -29,5 +29,5 @@ class DynamicIconChangeAbpvExperiment : VariantFeature("2024_15_10_dynamic_icon_
     /**
      * Only the variant decides here; no enabled flag is checked.
      */
-    val isExpEnabled get() = !isVariantA()
+    val isExpEnabled get() = !isVariantA
 }

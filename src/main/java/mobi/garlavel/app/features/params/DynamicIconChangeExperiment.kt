@@ -16,41 +16,41 @@ class DynamicIconChangeExperiment : VariantFeature(
     /**
      * Variant A is the control group; any other variant turns the icon switching on.
      */
-    val isExpEnabled: Boolean get() = !isVariantA()
+    val isExpEnabled: Boolean get() = !isVariantA
 
     override val defaultIconTimeMin: Long by parameter(
-        key = "default_time_min",
-        default = 300.toLong()
+        paramName = "default_time_min",
+        defaultValue = 300.toLong()
     )
 
     /**
      * 12 * 60 * 4 = 2880 minutes, i.e. 48 hours.
      */
     override val firstIconTimeMin: Long by parameter(
-        key = "neutral_time_min",
-        default = (12 * 60 * 4).toLong()
+        paramName = "neutral_time_min",
+        defaultValue = (12 * 60 * 4).toLong()
     )
 
     override val secondIconTimeMin: Long by parameter(
-        key = "sad_time_min",
-        default = (24 * 60).toLong()
+        paramName = "sad_time_min",
+        defaultValue = (24 * 60).toLong()
     )
 
     override val thirdIconTimeMin: Long by parameter(
-        key = "max_sad_time_min",
-        default = (12 * 60 * 4).toLong()
+        paramName = "max_sad_time_min",
+        defaultValue = (12 * 60 * 4).toLong()
     )
 
     override val changesLimit: Long by parameter(
-        key = "changes_limit",
-        default = 5.toLong()
+        paramName = "changes_limit",
+        defaultValue = 5.toLong()
     )
 
     /**
      * 24 * 60 * 90 = 129600 minutes, i.e. 90 days.
      */
     override val resumeChangesMin: Long by parameter(
-        key = "resume_changes_min",
-        default = (24 * 60 * 90).toLong()
+        paramName = "resume_changes_min",
+        defaultValue = (24 * 60 * 90).toLong()
     )
 }

@@ -12,32 +12,32 @@ class FacebookNativeBrareRoParams(
 ) {
 
     val activated: Boolean by parameter(
-        key = ACTIVATED,
-        default = true
+        paramName = ACTIVATED,
+        defaultValue = true
     )
 
     val appId: String by parameter(
-        key = APP_ID,
-        default = default.appId
+        paramName = APP_ID,
+        defaultValue = default.appId
     )
 
     val placementId: String by parameter(
-        key = PLACEMENT_ID,
-        default = default.placementId
+        paramName = PLACEMENT_ID,
+        defaultValue = default.placementId
     )
 
     /**
      * The local timeout doubles as the bid lifetime when no remote value exists.
      */
     val bidLifeTimeMillis: Long by parameter(
-        key = BID_LIFETIME,
-        default = default.timeoutMillis
+        paramName = BID_LIFETIME,
+        defaultValue = default.timeoutMillis
     )
 
-    override fun isEnabled(): Boolean {
+    override fun isEnabled: Boolean {
         // A remote activated = false switches bidding off even when the local default enables it.
         // Otherwise either source can turn it on.
-        return activated && (default.isEnabled || super.isEnabled())
+        return activated && (default.isEnabled || super.isEnabled)
     }
 
     companion object {

@@ -12,7 +12,7 @@ class FraudSensor : FeatureParams(
 ) {
 
     val clientId: String by parameter(
-        key = "client_id",
-        default = "000000"
+        paramName = "client_id",
+        defaultValue = "000000"
     )
 }

@@ -9,8 +9,8 @@ class InAppUpdates : FeatureParams(
 
     /** Raw update type value, converted by [updateType] */
     private val _updateType: Long by parameter(
-        key = "update_type",
-        default = 0
+        paramName = "update_type",
+        defaultValue = 0
     )
 
     /**

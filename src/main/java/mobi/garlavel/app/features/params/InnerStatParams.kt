@@ -9,7 +9,7 @@ class InnerStatParams : FeatureParams(id = "analytics_interval_android", default
 
     /** Contains event dispatch interval as string in seconds  */
     val dispatchIntervalSec: String by parameter(
-        key = "interval_func",
-        default = innerstat.InnerStatDefaults.DEFAULT_DISPATCH_INTERVAL.toString()
+        paramName = "interval_func",
+        defaultValue = innerstat.InnerStatDefaults.DEFAULT_DISPATCH_INTERVAL.toString()
     )
 }

@@ -26,8 +26,8 @@ class NativeAdRetryTimeParams : FeatureParams(
      * The default is the list's toString, "[1000, 3000, ...]", so it must parse as an array.
      */
     private val retryTimeMillisRawArray: String by parameter(
-        key = RETRY_TIME_ARRAY_MILLISECONDS_PARAM,
-        default = defaultRetryTimeMillisArray.toString()
+        paramName = RETRY_TIME_ARRAY_MILLISECONDS_PARAM,
+        defaultValue = defaultRetryTimeMillisArray.toString()
     )
 
     val retryTimeArrayInMillis: List<Long>

@@ -14,20 +14,20 @@ class PrebidBannerBrareRoParams(
 
 
     val fcConfigId: String by parameter(
-        key = FC_CONFIG_ID,
-        default = default.placementId
+        paramName = FC_CONFIG_ID,
+        defaultValue = default.placementId
     )
 
     val bidLifeTimeMillis: Long by parameter(
-        key = BID_LIFETIME,
-        default = default.timeoutMillis
+        paramName = BID_LIFETIME,
+        defaultValue = default.timeoutMillis
     )
 
     /**
      * Needs the local default or the remote flag on, and the user outside variant A. The default
      * variant is B.
      */
-    val isExpEnabled: Boolean get() = (default.isEnabled || isEnabled) && !isVariantA()
+    val isExpEnabled: Boolean get() = (default.isEnabled || isEnabled) && !isVariantA
 
     companion object {
         const val FC_CONFIG_ID = "fc_config_id"

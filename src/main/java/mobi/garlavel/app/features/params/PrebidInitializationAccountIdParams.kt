@@ -14,14 +14,14 @@ class PrebidInitializationAccountIdParams : VariantFeature(
      * The interactor is queried while this object is built, so it must already be available.
      */
     val accountId: String by parameter(
-        key = ACCOUNT_ID_KEY,
-        default = InteractorLocator.getInteractor().accountId
+        paramName = ACCOUNT_ID_KEY,
+        defaultValue = InteractorLocator.getInteractor().accountId
     )
 
     /**
      * Only the remote enabled flag counts here, and it defaults to true.
      */
-    val isExpEnabled: Boolean get() = isEnabled && !isVariantA()
+    val isExpEnabled: Boolean get() = isEnabled && !isVariantA
 
     private companion object {
         const val ACCOUNT_ID_KEY = "prebid_account_id"

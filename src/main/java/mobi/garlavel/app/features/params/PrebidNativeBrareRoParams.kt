@@ -14,19 +14,19 @@ class PrebidNativeBrareRoParams(
 
 
     val fcConfigId: String by parameter(
-        key = FC_CONFIG_ID,
-        default = default.clientKey
+        paramName = FC_CONFIG_ID,
+        defaultValue = default.clientKey
     )
 
     val bidLifeTimeMillis: Long by parameter(
-        key = BID_LIFETIME,
-        default = default.timeoutMillis
+        paramName = BID_LIFETIME,
+        defaultValue = default.timeoutMillis
     )
 
     /**
      * Either the local fallback or the remote flag enables it, and variant A always opts out.
      */
-    val isExpEnabled: Boolean get() = (default.isEnabled || isEnabled) && !isVariantA()
+    val isExpEnabled: Boolean get() = (default.isEnabled || isEnabled) && !isVariantA
 
     companion object {
         const val FC_CONFIG_ID = "fc_config_id"

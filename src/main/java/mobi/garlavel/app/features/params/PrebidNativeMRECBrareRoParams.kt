@@ -14,20 +14,20 @@ class PrebidNativeMRECBrareRoParams(
 
 
     val fcConfigId: String by parameter(
-        key = FC_CONFIG_ID,
-        default = default.placementName
+        paramName = FC_CONFIG_ID,
+        defaultValue = default.placementName
     )
 
     val bidLifeTimeMillis: Long by parameter(
-        key = BID_LIFETIME,
-        default = default.timeoutMillis
+        paramName = BID_LIFETIME,
+        defaultValue = default.timeoutMillis
     )
 
     /**
      * Enabled by the local placement config or the remote flag. The default variant B keeps it on
      * unless variant A is assigned.
      */
-    val isExpEnabled: Boolean get() = (default.isEnabled || isEnabled) && !isVariantA()
+    val isExpEnabled: Boolean get() = (default.isEnabled || isEnabled) && !isVariantA
 
     companion object {
         const val FC_CONFIG_ID = "fc_config_id"

@@ -1,7 +1,7 @@
 package mobi.garlavel.app.settings.entities
 
 import co.`milavia`.bricks.DontObfuscate
-import gw.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Annotated fields map to the keys named in each annotation.

@@ -1,8 +1,8 @@
 package mobi.garlavel.app.settings.entities
 
 import co.`milavia`.bricks.DontObfuscate
-import com.google.gson.i_2
-import gw.c_2
+import com.google.gson.JsonElement as i_2
+import com.google.gson.annotations.SerializedName as c_2
 
 @DontObfuscate
 class InnerVariant {

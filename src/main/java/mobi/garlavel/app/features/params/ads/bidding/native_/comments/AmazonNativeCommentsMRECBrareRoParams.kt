@@ -33,7 +33,7 @@ open class AmazonNativeCommentsMRECBrareRoParams(private val default: AdConfig2)
      * On when either the injected default or the remote flag is on, but variant A always turns it
      * off, even with the default enabled.
      */
-    open fun isExpEnabled() = (default.isEnabled || isEnabled()) && !isVariantA()
+    open fun isExpEnabled() = (default.isEnabled || isEnabled) && !isVariantA
 
     /**
      * These must equal the literal keys above, because the delegates use the literals and not

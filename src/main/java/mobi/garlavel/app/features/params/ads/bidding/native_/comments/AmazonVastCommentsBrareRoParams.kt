@@ -52,7 +52,7 @@ open class AmazonVastCommentsBrareRoParams(private val default: ExtendedAdConfig
      * Variant A always disables this. Otherwise either the injected default or the remote flag is
      * enough to enable it.
      */
-    open fun isExpEnabled() = (default.isEnabled || isEnabled()) && !isVariantA()
+    open fun isExpEnabled() = (default.isEnabled || isEnabled) && !isVariantA
 
     /**
      * Keep these in sync with the literal keys passed to parameter().

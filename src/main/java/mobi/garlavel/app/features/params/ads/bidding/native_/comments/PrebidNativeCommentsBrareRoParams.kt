@@ -25,7 +25,7 @@ open class PrebidNativeCommentsBrareRoParams(private val default: AdSettings2) :
      * Variant A wins over both the injected default and the remote flag. Otherwise either one
      * enables it.
      */
-    open fun isExpEnabled() = (default.isEnabled || isEnabled()) && !isVariantA()
+    open fun isExpEnabled() = (default.isEnabled || isEnabled) && !isVariantA
 
     /**
      * Must match the literal keys above.

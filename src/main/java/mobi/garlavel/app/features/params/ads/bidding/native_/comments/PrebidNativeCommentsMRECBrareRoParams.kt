@@ -24,7 +24,7 @@ open class PrebidNativeCommentsMRECBrareRoParams(private val default: AdConfigDe
     /**
      * Enabled by the injected default or the remote flag, unless the user is in variant A.
      */
-    open fun isExpEnabled() = (default.isEnabled || isEnabled()) && !isVariantA()
+    open fun isExpEnabled() = (default.isEnabled || isEnabled) && !isVariantA
 
     /**
      * Mirror the literal keys used by the delegates.

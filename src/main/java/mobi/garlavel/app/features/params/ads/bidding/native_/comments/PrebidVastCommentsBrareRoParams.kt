@@ -44,7 +44,7 @@ open class PrebidVastCommentsBrareRoParams(private val default: ExtendedAdConfig
     /**
      * Enabled by the injected default or the remote flag, unless the user is in variant A.
      */
-    open fun isExpEnabled() = (default.isEnabled || isEnabled()) && !isVariantA()
+    open fun isExpEnabled() = (default.isEnabled || isEnabled) && !isVariantA
 
     /**
      * Keep each constant equal to its literal key above.

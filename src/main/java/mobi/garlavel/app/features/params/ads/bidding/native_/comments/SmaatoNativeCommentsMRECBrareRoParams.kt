@@ -29,7 +29,7 @@ open class SmaatoNativeCommentsMRECBrareRoParams(private val default: DebugDefau
      * Uses the same default flag given to VariantFeature. Change both together so the default and
      * the gate agree. Variant A always disables it.
      */
-    open fun isExpEnabled() = (default.isCacheEnabled || isEnabled()) && !isVariantA()
+    open fun isExpEnabled() = (default.isCacheEnabled || isEnabled) && !isVariantA
 
     companion object {
         const val PUBLISHER_ID = "publisher_id"
