@@ -69,7 +69,7 @@ open class TypedAppSetting(rawAppSetting: RawAppSetting) {
                 // A missing key falls back to the default.
                 null -> defaultValue
                 else -> paramValue.let {
-                    when (it as? T) {
+                    when (it.takeIf { value -> defaultValue::class.isInstance(value) }) {
                         null -> {
                             Logger.warn("can't cast param = $paramName with type = ${it::class.simpleName} " +
                                     "from $paramName")
