@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
  * Holder of one [AdapterDelegateImpl] row. The row's set-up code runs once per holder and
  * registers what to do on each bind and on attach or detach; [item] is the item bound now.
  */
-class DelegateViewHolder<T : ListItem>(view: View) : RecyclerView.ViewHolder(view) {
+class DelegateViewHolder<out T : ListItem>(view: View) : RecyclerView.ViewHolder(view) {
 
     private var boundItem: ListItem? = null
     private var onBindPayloads: ((List<Any>) -> Unit)? = null
@@ -31,6 +31,8 @@ class DelegateViewHolder<T : ListItem>(view: View) : RecyclerView.ViewHolder(vie
 
     fun <V : View> findViewById(id: Int): V = itemView.findViewById(id)
 
+    fun <V : View> findView(id: Int): V = itemView.findViewById(id)
+
     /** [block] gets the changed items that came as payloads (none on a full bind). */
     fun bind(block: (List<ListItem>) -> Unit) {
         onBindPayloads = { payloads -> block(payloads.filterIsInstance<ListItem>()) }
@@ -42,6 +44,8 @@ class DelegateViewHolder<T : ListItem>(view: View) : RecyclerView.ViewHolder(vie
     }
 
     fun onPayloads(block: (List<Any>) -> Unit) = onUpdate(block)
+
+    fun onPayload(block: (List<Any>) -> Unit) = onUpdate(block)
 
     fun bindPayloads(block: (List<Any>) -> Unit) = onUpdate(block)
 

@@ -1,6 +1,6 @@
 package iq0
 
-import b.ListItem
+import adapter.ListItem
 
 /**
  * Equality and hash depend only on tag, so two items with the same tag are equal.

@@ -4,12 +4,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
-import b.AdapterDelegate
-import b.ListItem
-import c.AdapterDelegateImpl
-import c.DelegateViewHolder
+import adapter.AdapterDelegate
+import adapter.ListItem
+import dsl.AdapterDelegateImpl
+import dsl.DelegateViewHolder
 import co.briroto.x.R
-import co.briroto.x.R.ViewIds
+import co.briroto.x.R.id as ViewIds
 
 /**
  * List delegate that shows TagAdapterItem entries with the item_tag layout.
@@ -21,10 +21,10 @@ object TagDelegate {
         onClick: (String) -> Unit
     ): AdapterDelegate<TagAdapterItem> {
         return AdapterDelegateImpl(
-            layoutRes = R.layout.item_tag,
-            predicate = TagItemPredicate,
-            onBind = { bindTagItem(onClick) },
-            layoutInflater = TagInflater
+            R.layout.item_tag,
+            TagItemPredicate,
+            { it.bindTagItem(onClick) },
+            TagInflater
         )
     }
 

@@ -1,7 +1,7 @@
 package iq0
 
-import b.AdapterDiffCallback
-import b.ListItem
+import adapter.AdapterDiffCallback
+import adapter.ListItem
 
 class TagItemDiffCallback : AdapterDiffCallback() {
 

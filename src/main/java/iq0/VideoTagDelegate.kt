@@ -4,12 +4,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
-import b.AdapterDelegate
-import b.ListItem
-import c.AdapterDelegateImpl
-import c.DelegateViewHolder
+import adapter.AdapterDelegate
+import adapter.ListItem
+import dsl.AdapterDelegateImpl
+import dsl.DelegateViewHolder
 import co.briroto.x.R
-import co.briroto.x.R.ViewIds
+import co.briroto.x.R.id as ViewIds
 
 /**
  * Same as TagDelegate except that it inflates item_tag_video.
@@ -21,10 +21,10 @@ object VideoTagDelegate {
         onClick: (String) -> Unit
     ): AdapterDelegate<TagAdapterItem> {
         return AdapterDelegateImpl(
-            layoutRes = R.layout.item_tag_video,
-            predicate = VideoTagItemPredicate,
-            onBind = { bindTagItem(onClick) },
-            layoutInflater = VideoTagInflater
+            R.layout.item_tag_video,
+            VideoTagItemPredicate,
+            { it.bindTagItem(onClick) },
+            VideoTagInflater
         )
     }
 
