@@ -2,7 +2,7 @@ package cylador
 
 import cylador.CylaDorFeature.Event
 import cylador.CylaDorFeature.Model
-import items.ListItem
+import adapter.ListItem
 import iq.MviView
 
 /**

@@ -16,8 +16,8 @@ import settings.adapter.SettingsItemDelegates
 import app.list.diff.ItemDiffCallback
 import insets.AdLoadRequest
 import insets.BannerStyle
-import items.BannerAdapter
-import items.ListItem
+import adapter.BannerAdapter
+import adapter.ListItem
 import iq.BaseMviView
 import iq.ModelRenderer
 import privacy.settings2.PrivacyButtonType

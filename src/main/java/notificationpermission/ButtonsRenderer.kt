@@ -1,7 +1,7 @@
 package notificationpermission
 
 import iq.d_2
-import listadapter.ListItem
+import adapter.ListItem
 import notificationpermission.NotificationPermissionContract.Model
 
 /**

@@ -1,7 +1,7 @@
 package notificationpermission
 
 import iq.b_2
-import listadapter.ListItem
+import adapter.ListItem
 
 /**
  * Binds the screen's Model and NotificationPermissionEvent types to the view base; the view

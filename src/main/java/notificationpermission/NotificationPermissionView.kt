@@ -13,7 +13,7 @@ import iq.a_2
 import iq.d_2
 import itemdiff.ItemCallback
 import lazyinit.LazyFactory
-import listadapter.BannerAdapter
+import adapter.BannerAdapter
 import mobi.garlavel.notificationscreen.impl.R
 import mobi.garlavel.notificationsscreen.impl.ui.main.platform.NotificationPermissionRequestDialog
 import notification.screen.list.NotificationScreenDelegates

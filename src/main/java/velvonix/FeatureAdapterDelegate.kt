@@ -6,7 +6,7 @@ import android.widget.TextView
 import co.telralio.subscriptions.velvonix.impl.R
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieDrawable
-import delegate.AdapterDelegateImpl
+import dsl.AdapterDelegateImpl
 
 fun createFeatureAdapterDelegate(
     onClick: () -> Unit
@@ -14,9 +14,9 @@ fun createFeatureAdapterDelegate(
     // Views are looked up once per holder. The click listener calls onClick without the bound
     // item.
     return AdapterDelegateImpl(
-        layoutRes = R.layout.b,
-        isViewType = isFeatureItem,
-        bind = {
+        layoutId = R.layout.b,
+        matcher = isFeatureItem,
+        initializer = {
             val title: TextView = findViewById(R.id.f)
             val description: TextView = findViewById(R.id.e)
             val image: ImageView = findViewById(R.id.b)
@@ -34,6 +34,6 @@ fun createFeatureAdapterDelegate(
                 image.setImageResource(item.imageRes)
             }
         },
-        inflateView = inflateView
+        inflater = inflateView
     )
 }

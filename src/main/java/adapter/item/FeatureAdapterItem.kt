@@ -1,7 +1,7 @@
 package adapter.item
 
 import co.telralio.subscription.common.Feature
-import recycler.ListItem
+import adapter.ListItem
 
 /**
  * Icon, title and description are Int values; tintColor is optional and defaults to null.

@@ -1,7 +1,7 @@
 package adapter.item
 
 import android.text.Spanned
-import recycler.ListItem
+import adapter.ListItem
 
 /**
  * Holds already styled text as a Spanned rather than a plain String.

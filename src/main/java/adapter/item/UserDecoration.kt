@@ -1,6 +1,6 @@
 package adapter.item
 
-import recycler.ListItem
+import adapter.ListItem
 
 /**
  * Sealed, so a when over decorations can cover every subtype exhaustively.

@@ -1,7 +1,7 @@
 package app.adapter
 
-import base.AdapterDiffCallback
-import base.ListItem
+import adapter.AdapterDiffCallback
+import adapter.ListItem
 import ui.adapter.item.DescriptionItem
 import ui.adapter.item.ImageEmptyItem
 import ui.adapter.item.ImageItem

@@ -1,6 +1,6 @@
 package app.billing5
 
-import adapteritems.ListItem
+import adapter.ListItem
 import co.telralio.subscription.common.Feature
 
 /**

@@ -1,6 +1,6 @@
 package app.billing5
 
-import adapteritems.ListItem
+import adapter.ListItem
 
 /**
  * Equality compares the nested items list element by element.

@@ -1,6 +1,6 @@
 package app.billing5
 
-import adapteritems.ListItem
+import adapter.ListItem
 
 /**
  * A single image field, so two items are equal exactly when their images match.

@@ -1,6 +1,6 @@
 package app.billing5
 
-import adapteritems.ListItem
+import adapter.ListItem
 
 /**
  * Items compare equal only if both the slider list and the auto-scroll flag match.

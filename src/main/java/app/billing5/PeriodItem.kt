@@ -1,6 +1,6 @@
 package app.billing5
 
-import adapteritems.ListItem
+import adapter.ListItem
 
 /**
  * sliderItems is private but still counts in equals, hashCode and toString.

@@ -5,23 +5,23 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import app.adapteritems.EmptyModel
-import app.adapter.AdapterDelegate
-import app.adapter.ListItem
-import app.adapter.dsl.AdapterDelegateImpl
-import app.adapter.dsl.DelegateViewHolder
+import adapter.AdapterDelegate
+import adapter.ListItem
+import dsl.AdapterDelegateImpl
+import dsl.DelegateViewHolder
 import mobi.garlavel.gdpr.R
 
 /**
  * EmptyModel rows only need their layout inflated. Nothing in the row is taken from the item.
  */
 fun createEmptyDelegate(): AdapterDelegate<EmptyModel> = AdapterDelegateImpl(
-        layoutRes = R.layout.item_empty,
-        matches = EmptyMatcher::matches,
-        bind = ::bindEmpty,
-        inflate = EmptyInflater::inflate
+        layoutId = R.layout.item_empty,
+        matcher = EmptyMatcher::matches,
+        initializer = ::bindEmpty,
+        inflater = EmptyInflater::inflate
 )
 
-private fun bindEmpty(holder: DelegateViewHolder) {
+private fun bindEmpty(holder: DelegateViewHolder<*>) {
     // A recycled view needs no change, because no view in this row is set from item data.
     holder.onUpdate { /* do nothing */ }
 }

@@ -5,10 +5,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import app.adapteritems.EmptyAdapterItem
-import app.adapter.AdapterDelegate
-import app.adapter.ListItem
-import app.adapter.dsl.AdapterDelegateImpl
-import app.adapter.dsl.DelegateViewHolder
+import adapter.AdapterDelegate
+import adapter.ListItem
+import dsl.AdapterDelegateImpl
+import dsl.DelegateViewHolder
 import app.binding.ItemBinder
 import mobi.garlavel.gdpr.R
 
@@ -17,13 +17,13 @@ import mobi.garlavel.gdpr.R
  * work is left to ItemBinder.
  */
 fun createIconDelegate(): AdapterDelegate<EmptyAdapterItem> = AdapterDelegateImpl(
-        layoutRes = R.layout.item_icon,
-        matches = IconMatcher::matches,
-        bind = ::bindItem,
-        inflate = IconInflater::inflate
+        layoutId = R.layout.item_icon,
+        matcher = IconMatcher::matches,
+        initializer = ::bindItem,
+        inflater = IconInflater::inflate
 )
 
-private fun bindItem(holder: DelegateViewHolder) {
+private fun bindItem(holder: DelegateViewHolder<*>) {
     // Runs on every rebind and ignores payloads.
     holder.onUpdate { ItemBinder.bind(holder.itemView, holder.item()) }
 }

@@ -7,10 +7,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.annotation.LayoutRes
 import app.adapteritems.LinkRoundedAdapterItem
-import app.adapter.AdapterDelegate
-import app.adapter.ListItem
-import app.adapter.dsl.AdapterDelegateImpl
-import app.adapter.dsl.DelegateViewHolder
+import adapter.AdapterDelegate
+import adapter.ListItem
+import dsl.AdapterDelegateImpl
+import dsl.DelegateViewHolder
 import mobi.garlavel.gdpr.R
 
 /**
@@ -18,13 +18,13 @@ import mobi.garlavel.gdpr.R
  * decides which delegate handles a row.
  */
 fun createLinkTextDelegate(): AdapterDelegate<LinkRoundedAdapterItem> = AdapterDelegateImpl(
-        layoutRes = R.layout.item_link_text,
-        matches = LinkTextMatcher::matches,
-        bind = ::bindLinkText,
-        inflate = LinkTextInflater::inflate
+        layoutId = R.layout.item_link_text,
+        matcher = LinkTextMatcher::matches,
+        initializer = ::bindLinkText,
+        inflater = LinkTextInflater::inflate
 )
 
-private fun bindLinkText(holder: DelegateViewHolder) {
+private fun bindLinkText(holder: DelegateViewHolder<*>) {
     val link = holder.findViewById(R.id.link_text) as TextView
 
     // Without LinkMovementMethod, clickable spans in the text are drawn but do not respond to
@@ -36,7 +36,7 @@ private fun bindLinkText(holder: DelegateViewHolder) {
 }
 
 private fun updateLinkText(link: TextView,
-                           holder: DelegateViewHolder,
+                           holder: DelegateViewHolder<*>,
                            payloads: List<Any>) {
     val item: LinkRoundedAdapterItem = holder.item()
     link.text = item.text

@@ -6,10 +6,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.annotation.LayoutRes
 import app.adapteritems.QuestionModel
-import app.adapter.AdapterDelegate
-import app.adapter.ListItem
-import app.adapter.dsl.AdapterDelegateImpl
-import app.adapter.dsl.DelegateViewHolder
+import adapter.AdapterDelegate
+import adapter.ListItem
+import dsl.AdapterDelegateImpl
+import dsl.DelegateViewHolder
 import app.binding.ItemBinder
 import mobi.garlavel.gdpr.R
 
@@ -18,13 +18,13 @@ import mobi.garlavel.gdpr.R
  * their matchers.
  */
 fun createQuestionDelegate(onQuestionClick: (Int) -> Unit): AdapterDelegate<QuestionModel> = AdapterDelegateImpl(
-        layoutRes = R.layout.item_more_button,
-        matches = QuestionMatcher::matches,
-        bind = { bindQuestion(onQuestionClick, it) },
-        inflate = QuestionInflater::inflate
+        layoutId = R.layout.item_more_button,
+        matcher = QuestionMatcher::matches,
+        initializer = { bindQuestion(onQuestionClick, it) },
+        inflater = QuestionInflater::inflate
 )
 
-private fun bindQuestion(onQuestionClick: (Int) -> Unit, holder: DelegateViewHolder) {
+private fun bindQuestion(onQuestionClick: (Int) -> Unit, holder: DelegateViewHolder<*>) {
     val button = holder.findViewById(R.id.more_button) as TextView
     // The listener is set once per holder and reads the item at click time, so a recycled holder
     // reports the current question's id.

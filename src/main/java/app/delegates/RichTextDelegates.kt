@@ -7,10 +7,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.annotation.LayoutRes
 import app.adapteritems.CharSequenceAdapterItem
-import app.adapter.AdapterDelegate
-import app.adapter.ListItem
-import app.adapter.dsl.AdapterDelegateImpl
-import app.adapter.dsl.DelegateViewHolder
+import adapter.AdapterDelegate
+import adapter.ListItem
+import dsl.AdapterDelegateImpl
+import dsl.DelegateViewHolder
 import app.binding.ItemBinder
 import mobi.garlavel.gdpr.R
 
@@ -19,13 +19,13 @@ import mobi.garlavel.gdpr.R
  * into the TextView.
  */
 fun createRichTextDelegate(): AdapterDelegate<CharSequenceAdapterItem> = AdapterDelegateImpl(
-        layoutRes = R.layout.item_rich_text,
-        matches = RichTextMatcher::matches,
-        bind = ::bindRichText,
-        inflate = RichTextInflater::inflate
+        layoutId = R.layout.item_rich_text,
+        matcher = RichTextMatcher::matches,
+        initializer = ::bindRichText,
+        inflater = RichTextInflater::inflate
 )
 
-private fun bindRichText(holder: DelegateViewHolder) {
+private fun bindRichText(holder: DelegateViewHolder<*>) {
     val description = holder.findViewById(R.id.rich_text) as TextView
 
     // Set once per holder. Without it, clickable spans in the text would not react to taps.
@@ -36,7 +36,7 @@ private fun bindRichText(holder: DelegateViewHolder) {
 }
 
 private fun updateRichText(description: TextView,
-                           holder: DelegateViewHolder,
+                           holder: DelegateViewHolder<*>,
                            payloads: List<Any>) {
     val item: CharSequenceAdapterItem = holder.item()
     description.text = item.text

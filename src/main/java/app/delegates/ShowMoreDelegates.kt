@@ -7,10 +7,10 @@ import android.widget.TextView
 import androidx.annotation.LayoutRes
 import app.adapteritems.MoreAdapterItem
 import app.consent.ConsentCategory
-import app.adapter.AdapterDelegate
-import app.adapter.ListItem
-import app.adapter.dsl.AdapterDelegateImpl
-import app.adapter.dsl.DelegateViewHolder
+import adapter.AdapterDelegate
+import adapter.ListItem
+import dsl.AdapterDelegateImpl
+import dsl.DelegateViewHolder
 import app.binding.ItemBinder
 import mobi.garlavel.gdpr.R
 
@@ -18,13 +18,13 @@ import mobi.garlavel.gdpr.R
  * The callback receives the row's ConsentCategory taken from item.type, not its position.
  */
 fun createShowMoreDelegate(onShowMoreClick: (ConsentCategory) -> Unit): AdapterDelegate<MoreAdapterItem> = AdapterDelegateImpl(
-        layoutRes = R.layout.item_more_button,
-        matches = ShowMoreMatcher::matches,
-        bind = { bindShowMore(onShowMoreClick, it) },
-        inflate = ShowMoreInflater::inflate
+        layoutId = R.layout.item_more_button,
+        matcher = ShowMoreMatcher::matches,
+        initializer = { bindShowMore(onShowMoreClick, it) },
+        inflater = ShowMoreInflater::inflate
 )
 
-private fun bindShowMore(onShowMoreClick: (ConsentCategory) -> Unit, holder: DelegateViewHolder) {
+private fun bindShowMore(onShowMoreClick: (ConsentCategory) -> Unit, holder: DelegateViewHolder<*>) {
     val button = holder.findViewById(R.id.more_button) as TextView
     // The listener is set once per holder and reads holder.item() at click time. After recycling,
     // it reports the type of the row now shown.

@@ -8,10 +8,10 @@ import android.widget.TextView
 import androidx.annotation.LayoutRes
 import androidx.appcompat.widget.SwitchCompat
 import app.adapteritems.ConsentOptionItem
-import app.adapter.AdapterDelegate
-import app.adapter.ListItem
-import app.adapter.dsl.AdapterDelegateImpl
-import app.adapter.dsl.DelegateViewHolder
+import adapter.AdapterDelegate
+import adapter.ListItem
+import dsl.AdapterDelegateImpl
+import dsl.DelegateViewHolder
 import app.callbacks.ExtendedCallback
 import app.binding.ItemBinder
 import mobi.garlavel.gdpr.R
@@ -21,14 +21,14 @@ import app.consent.ConsentCategory
  * Reports category, position and new state, but only for changes the user makes.
  */
 fun createSwitchDelegate(onCheckedChange: ExtendedCallback<in ConsentCategory, in Int, in Boolean, Unit>): AdapterDelegate<ConsentOptionItem> = AdapterDelegateImpl(
-        layoutRes = R.layout.item_consent_switch,
-        matches = SwitchMatcher::matches,
-        bind = { bindSwitch(onCheckedChange, it) },
-        inflate = SwitchInflater::inflate
+        layoutId = R.layout.item_consent_switch,
+        matcher = SwitchMatcher::matches,
+        initializer = { bindSwitch(onCheckedChange, it) },
+        inflater = SwitchInflater::inflate
 )
 
 private fun bindSwitch(onCheckedChange: ExtendedCallback<in ConsentCategory, in Int, in Boolean, Unit>,
-                       holder: DelegateViewHolder) {
+                       holder: DelegateViewHolder<*>) {
     // Set while binding so that programmatic switch changes are not reported
     var suppressCheckedEvents = false
 

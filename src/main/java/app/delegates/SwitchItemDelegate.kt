@@ -9,7 +9,7 @@ import app.adapteritems.SwitchItemModel
 import consent.ConsentCategory
 import adapter.AdapterDelegate
 import adapter.ListItem
-import delegate.AdapterDelegateImpl
+import dsl.AdapterDelegateImpl
 import callback.ExtendedCallback
 import binding.bind
 import kotlin.jvm.functions.Function2

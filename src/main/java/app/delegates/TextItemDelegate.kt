@@ -8,7 +8,7 @@ import android.widget.TextView
 import app.adapteritems.SpannedAdapterItem
 import adapter.AdapterDelegate
 import adapter.ListItem
-import delegate.AdapterDelegateImpl
+import dsl.AdapterDelegateImpl
 import binding.bind
 import kotlin.jvm.functions.Function2
 import mobi.garlavel.gdpr.R

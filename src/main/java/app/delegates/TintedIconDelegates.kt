@@ -6,27 +6,27 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.annotation.LayoutRes
 import app.adapteritems.FooterAdapterItem
-import app.adapter.AdapterDelegate
-import app.adapter.ListItem
-import app.adapter.dsl.AdapterDelegateImpl
-import app.adapter.dsl.DelegateViewHolder
+import adapter.AdapterDelegate
+import adapter.ListItem
+import dsl.AdapterDelegateImpl
+import dsl.DelegateViewHolder
 import mobi.garlavel.gdpr.R
 
 fun createTintedIconDelegate(): AdapterDelegate<FooterAdapterItem> = AdapterDelegateImpl(
-        layoutRes = R.layout.item_tinted_icon,
-        matches = TintedIconMatcher::matches,
-        bind = ::bindIcon,
-        inflate = TintedIconInflater::inflate
+        layoutId = R.layout.item_tinted_icon,
+        matcher = TintedIconMatcher::matches,
+        initializer = ::bindIcon,
+        inflater = TintedIconInflater::inflate
 )
 
-private fun bindIcon(holder: DelegateViewHolder) {
+private fun bindIcon(holder: DelegateViewHolder<*>) {
     // The view is looked up once per holder rather than on every update.
     val image = holder.itemView.findViewById<ImageView>(R.id.tinted_icon)
 
     holder.onUpdate { updateTint(image, holder, it) }
 }
 
-private fun updateTint(image: ImageView, holder: DelegateViewHolder, payloads: List<Any>) {
+private fun updateTint(image: ImageView, holder: DelegateViewHolder<*>, payloads: List<Any>) {
     val item: FooterAdapterItem = holder.item()
     // setColorFilter(int) tints with SRC_ATOP and replaces any earlier filter. A recycled view
     // therefore never keeps the previous item's color.

@@ -4,9 +4,9 @@ import android.graphics.LinearGradient
 import android.graphics.Shader
 import android.widget.ImageView
 import android.widget.TextView
-import adapters.AdapterDelegate
-import delegates.AdapterDelegateImpl
-import delegates.DelegateViewHolder
+import adapter.AdapterDelegate
+import dsl.AdapterDelegateImpl
+import dsl.DelegateViewHolder
 import co.briroto.x.R
 import co.briroto.x.R.id as ViewIds
 

@@ -1,6 +1,6 @@
 package app.paywall2
 
-import adapters.ListItem
+import adapter.ListItem
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import co.telralio.subscription.common.Feature

@@ -1,7 +1,7 @@
 package app.paywall2
 
-import adapters.AdapterDiffCallback
-import adapters.ListItem
+import adapter.AdapterDiffCallback
+import adapter.ListItem
 
 class FeatureItemCallback : AdapterDiffCallback() {
 

@@ -1,6 +1,6 @@
 package app.paywall2
 
-import adapters.ListItem
+import adapter.ListItem
 
 /**
  * The item is claimed for the feature delegate whenever it is a FeatureItem, whatever its

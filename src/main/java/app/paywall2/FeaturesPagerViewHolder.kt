@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.androidutil.DimensUtils
 import app.features.profile.PaidSubscriptionCriterion
-import adapters.BannerAdapter
+import adapter.BannerAdapter
 import co.telralio.subscription.common.Feature
 import co.briroto.x.R
 import co.briroto.x.R.id as ViewIds

@@ -2,7 +2,7 @@ package app.paywall2
 
 import android.view.View
 import android.widget.TextView
-import delegates.DelegateViewHolder
+import dsl.DelegateViewHolder
 
 /**
  * This one-shot listener sets the title shader once layout has given the text view a real width.

@@ -2,7 +2,7 @@ package app.paywall4
 
 import android.text.Spanned
 import app.widget.SubscribeButtonState
-import delegation.ListItem
+import adapter.ListItem
 import co.telralio.subscription.common.Feature
 import iq.MviView
 import mobi.garlavel.billing.subscriptions.Period

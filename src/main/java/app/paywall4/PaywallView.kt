@@ -9,8 +9,8 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.paywall4.PaywallContract.Model
-import delegation.BannerAdapter
-import delegation.ListItem
+import adapter.BannerAdapter
+import adapter.ListItem
 import co.telralio.subscriptions.paywall.impl.R
 import e30.b_2
 import e30.g_2

@@ -9,8 +9,8 @@ import androidx.annotation.DrawableRes
 import app.androidutil.DimensUtils
 import co.telralio.subscription.common.Feature
 import co.telralio.subscriptions.paywall.impl.R
-import delegates.AdapterDelegate
-import delegates.ListItem
+import adapter.AdapterDelegate
+import adapter.ListItem
 import dsl.AdapterDelegateImpl
 import dsl.DelegateViewHolder
 import subscription.ui.items.FeatureAdapterItem
@@ -25,9 +25,9 @@ object FeatureItemDelegate {
     ): AdapterDelegate<FeatureAdapterItem> =
         AdapterDelegateImpl<FeatureAdapterItem>(
             layoutId = R.layout.item_paywall_feature,
-            isForViewType = FeatureItemMatcher,
-            onViewCreated = { initView(onClick, it) },
-            inflateView = FeatureItemInflater
+            matcher = FeatureItemMatcher,
+            initializer = { initView(onClick, it) },
+            inflater = FeatureItemInflater
         )
 
     /**

@@ -7,9 +7,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.feature.diff.FeatureItemDiffCallback
 import co.telralio.subscription.common.Feature
 import co.telralio.subscriptions.paywall.impl.R
-import delegates.AdapterDelegate
-import delegates.BannerAdapter
-import delegates.ListItem
+import adapter.AdapterDelegate
+import adapter.BannerAdapter
+import adapter.ListItem
 import dsl.AdapterDelegateImpl
 import dsl.DelegateViewHolder
 import subscription.ui.items.FeaturesAdapterItem
@@ -24,9 +24,9 @@ object FeatureListDelegate {
     ): AdapterDelegate<FeaturesAdapterItem> =
         AdapterDelegateImpl<FeaturesAdapterItem>(
             layoutId = R.layout.item_paywall_features,
-            isForViewType = FeatureListMatcher,
-            onViewCreated = { initView(onFeatureClicked, it) },
-            inflateView = FeatureListInflater
+            matcher = FeatureListMatcher,
+            initializer = { initView(onFeatureClicked, it) },
+            inflater = FeatureListInflater
         )
 
     /**

@@ -4,9 +4,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import co.telralio.subscriptions.paywall.impl.R
-import delegates.AdapterDelegate
+import adapter.AdapterDelegate
 import delegates.BadgeAnimationBinder
-import delegates.ListItem
+import adapter.ListItem
 import dsl.AdapterDelegateImpl
 import dsl.DelegateViewHolder
 import subscription.ui.items.TimerProgressAdapterItem
@@ -20,9 +20,9 @@ object FooterDelegate {
     ): AdapterDelegate<TimerProgressAdapterItem> =
         AdapterDelegateImpl<TimerProgressAdapterItem>(
             layoutId = R.layout.item_paywall_timer_progress,
-            isForViewType = FooterMatcher,
-            onViewCreated = { initView(it) },
-            inflateView = FooterInflater
+            matcher = FooterMatcher,
+            initializer = { initView(it) },
+            inflater = FooterInflater
         )
 
     /**

@@ -4,9 +4,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import co.telralio.subscriptions.paywall.impl.R
-import delegates.AdapterDelegate
+import adapter.AdapterDelegate
 import delegates.BadgeAnimationBinder
-import delegates.ListItem
+import adapter.ListItem
 import dsl.AdapterDelegateImpl
 import dsl.DelegateViewHolder
 import subscription.ui.items.FeaturesProgressAdapterItem
@@ -20,9 +20,9 @@ object PlaceholderDelegate {
     ): AdapterDelegate<FeaturesProgressAdapterItem> =
         AdapterDelegateImpl<FeaturesProgressAdapterItem>(
             layoutId = R.layout.item_paywall_features_progress,
-            isForViewType = PlaceholderMatcher,
-            onViewCreated = { initView(it) },
-            inflateView = PlaceholderInflater
+            matcher = PlaceholderMatcher,
+            initializer = { initView(it) },
+            inflater = PlaceholderInflater
         )
 
     /**

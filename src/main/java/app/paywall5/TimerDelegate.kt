@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import co.telralio.subscriptions.paywall.impl.R
-import delegates.AdapterDelegate
-import delegates.ListItem
+import adapter.AdapterDelegate
+import adapter.ListItem
 import dsl.AdapterDelegateImpl
 import dsl.DelegateViewHolder
 import kotlinx.coroutines.CoroutineScope
@@ -30,9 +30,9 @@ object TimerDelegate {
     ): AdapterDelegate<TimerAdapterItem> =
         AdapterDelegateImpl<TimerAdapterItem>(
             layoutId = R.layout.item_paywall_timer,
-            isForViewType = TimerItemMatcher,
-            onViewCreated = { initView(coroutinesDispatchersProvider, it) },
-            inflateView = TimerItemInflater
+            matcher = TimerItemMatcher,
+            initializer = { initView(coroutinesDispatchersProvider, it) },
+            inflater = TimerItemInflater
         )
 
     private fun initView(

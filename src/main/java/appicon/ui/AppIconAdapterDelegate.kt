@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import co.telralio.appiconchanger.AppIcon
 import co.telralio.subscriptions.appiconchanger.impl.R
-import delegate.AdapterDelegateImpl
+import dsl.AdapterDelegateImpl
 import icons.getRes
 import icons.getTitle
 
@@ -16,8 +16,8 @@ fun createAdapterDelegate(
     // Every bind sets the title, image and selection marker whatever payloads arrive, so a partial
     // update still redraws the whole item. A click reports the icon of the item shown in that row.
     return AdapterDelegateImpl(
-        viewTypeRes = R.layout.item_app_icon,
-        initHolder = {
+        layoutId = R.layout.item_app_icon,
+        initializer = {
             val icon = findViewById<ImageView>(R.id.icon)
             val selected = findViewById<View>(R.id.selected_marker)
             val title = findViewById<TextView>(R.id.title)
@@ -33,7 +33,7 @@ fun createAdapterDelegate(
                 selected.visibility = if (peek<IconAdapterItem>().isSelected) View.VISIBLE else View.GONE
             }
         },
-        isItem = IconItemMatcher,
-        createView = IconViewCreator
+        matcher = IconItemMatcher,
+        inflater = IconViewCreator
     )
 }

@@ -1,8 +1,8 @@
 package badge.adapter
 
 import adapter.AdapterDelegate
-import adapterdsl.AdapterDelegateImpl
-import adapterdsl.DelegateViewHolder
+import dsl.AdapterDelegateImpl
+import dsl.DelegateViewHolder
 import android.view.LayoutInflater
 import android.view.View
 import badge.Badge
@@ -16,9 +16,9 @@ fun createBadgeDelegate(
     onClick: (Badge) -> Unit
 ): AdapterDelegate<BadgeAdapterItem> = AdapterDelegateImpl(
     layoutId = R.layout.b,
-    bind = { bindBadgeDelegate(onClick, it) },
-    matchesFunc = { item, _ -> item is BadgeAdapterItem },
-    viewFactory = { parent, layout ->
+    initializer = { bindBadgeDelegate(onClick, it) },
+    matcher = { item, _ -> item is BadgeAdapterItem },
+    inflater = { parent, layout ->
         LayoutInflater.from(parent.context).inflate(layout, parent, false)
     }
 )

@@ -2,8 +2,8 @@ package badge.adapter
 
 import adapter.AdapterDelegate
 import adapter.BadgeAnimationBinder
-import adapterdsl.AdapterDelegateImpl
-import adapterdsl.DelegateViewHolder
+import dsl.AdapterDelegateImpl
+import dsl.DelegateViewHolder
 import android.view.LayoutInflater
 import co.telralio.subscriptions.telmevia.impl.R
 
@@ -13,9 +13,9 @@ import co.telralio.subscriptions.telmevia.impl.R
 fun createProgressBadgeDelegate(): AdapterDelegate<BadgeProgressAdapterItem> =
     AdapterDelegateImpl(
         layoutId = R.layout.c,
-        bind = { bindProgressBadge(it) },
-        matchesFunc = { item, _ -> item is BadgeProgressAdapterItem },
-        viewFactory = { parent, layout ->
+        initializer = { bindProgressBadge(it) },
+        matcher = { item, _ -> item is BadgeProgressAdapterItem },
+        inflater = { parent, layout ->
             LayoutInflater.from(parent.context).inflate(layout, parent, false)
         }
     )

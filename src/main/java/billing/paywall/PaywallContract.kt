@@ -3,7 +3,7 @@ package billing.paywall
 import co.telralio.subscription.common.Feature
 import mobi.garlavel.billing.subscriptions.Period
 import mobi.garlavel.billing.subscriptions.Tariff
-import recycler.ListItem
+import adapter.ListItem
 
 interface PaywallContract : iq.b_2<PaywallContract.Model, PaywallContract.Action> {
     /**

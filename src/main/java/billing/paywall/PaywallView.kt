@@ -30,8 +30,8 @@ import app.slider.ButtonAdapterItem
 import app.slider.DescriptionAdapterItem
 import app.slider.PeriodAdapterItem
 import app.slider.TabSliderItem
-import recycler.BannerAdapter
-import recycler.ListItem
+import adapter.BannerAdapter
+import adapter.ListItem
 
 internal class PaywallView(root: View) : iq.a_2<Model, Action>(), PaywallContract {
     private val recyclerView: RecyclerView = root.findViewById(R.id.recyclerView)

@@ -1,7 +1,7 @@
 package boost.paywall3
 
 import billing.experiment.ExperimentInApp
-import delegates.ListItem
+import adapter.ListItem
 import iq.MviView
 
 interface PaywallContract : MviView<PaywallContract.Model, PaywallContract.PaywallAction> {

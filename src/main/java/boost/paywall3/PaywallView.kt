@@ -12,7 +12,7 @@ import app.paywall.adapter.createPaywallDelegate
 import billing.experiment.ExperimentInApp
 import binding.BinderList
 import co.telralio.boost.paywall.impl.R
-import delegates.BannerAdapter
+import adapter.BannerAdapter
 import lazyinit.lazyValue
 import iq.BaseMviView
 import iq.ModelRenderer

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.collection.ArraySet
 import androidx.recyclerview.widget.RecyclerView
-import co.briroto.x.R.ViewIds
+import co.briroto.x.R.id as ViewIds
 import mobi.garlavel.view.EmojiconEditTextEx
 import ui.view.base.ViewHolderBase
 

@@ -22,7 +22,7 @@ import explore.tiles.TopElementDelegate
 import gallery.player.ExoPlayerController
 import mobi.garlavel.explore2.ui.element.content.layoutmanager.ContentTailsLayoutManager
 import navigation.DeeplinkNavigator
-import recycler.ListItem
+import adapter.ListItem
 import search.viewmodel.SearchViewModel
 import subscription.adapter.CompositeAdapter
 import ui.decoration.TailDividerItemDecoration

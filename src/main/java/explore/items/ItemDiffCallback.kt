@@ -10,8 +10,8 @@ import app.slider.HeaderSliderAdapterItem
 import app.slider.PeriodAdapterItem
 import app.slider.PeriodProgressAdapterItem
 import app.slider.TabSliderItem
-import listadapter.AdapterDiffCallback
-import listadapter.ListItem
+import adapter.AdapterDiffCallback
+import adapter.ListItem
 
 /**
  * Items of each listed type count as the same item whatever their content, so DiffUtil reports a

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.androidutil.dpToPx
-import delegates.DelegateViewHolder
+import dsl.DelegateViewHolder
 
 // Stretches the item over the height left below the visible items above it, clamped between
 // the min and max height; if the item is not attached yet, this is done once it gets attached.

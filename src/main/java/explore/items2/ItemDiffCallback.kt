@@ -5,8 +5,8 @@ import adapter.item.LoadingAdapterItem
 import adapter.item.PlaceholderAdapterItem
 import adapter.item.UpgradeAdapterItem
 import adapter.item.UserDecoration
-import diff.AdapterDiffCallback
-import diff.ListItem
+import adapter.AdapterDiffCallback
+import adapter.ListItem
 
 class ItemDiffCallback : AdapterDiffCallback() {
 

@@ -6,8 +6,8 @@ import app.widget.HeaderFeatureItem
 import app.widget.HeaderSliderItem
 import app.widget.SliderItem
 import app.widget.SliderProgressItem
-import app.adapter.AdapterDiffCallback
-import app.adapter.ListItem
+import adapter.AdapterDiffCallback
+import adapter.ListItem
 
 class ExtraElementItemDiffCallback : AdapterDiffCallback() {
 

@@ -1,7 +1,7 @@
 package gdpr.consent
 
 import consentdata.ConsentCategory
-import listadapter.ListItem
+import adapter.ListItem
 import iq.MviView
 
 interface ConsentContract : MviView<ConsentContract.Model, ConsentContract.Event> {

@@ -35,8 +35,8 @@ import insets.InsetsApplier
 import insets.insetTypesOf
 import kotlin.reflect.KMutableProperty0
 import lazyutil.LazyFactory
-import listadapter.BannerAdapter
-import listadapter.ListItem
+import adapter.BannerAdapter
+import adapter.ListItem
 import mobi.garlavel.gdpr.R
 import mobi.garlavel.gdpr.shared.R as SharedR
 import iq.BaseMviView

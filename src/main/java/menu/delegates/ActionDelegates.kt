@@ -8,8 +8,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import adapter.AdapterDelegate
 import adapter.ListItem
-import adapterdsl.AdapterDelegateImpl
-import adapterdsl.DelegateViewHolder
+import dsl.AdapterDelegateImpl
+import dsl.DelegateViewHolder
 import mobi.garlavel.menu.impl.R
 import channels.ChannelGroup
 import app.feed.items.ZenmeLinAdapterItem
@@ -23,10 +23,10 @@ import app.feed.items.ZenmeLinAdapterItem
 fun createActionDelegate(
 	onClick: (String, ChannelGroup) -> Unit,
 ): AdapterDelegate<ZenmeLinAdapterItem> = AdapterDelegateImpl(
-	layoutResId = R.layout.a,
-	itemMatcher = ActionItemMatcher::matches,
-	onBind = { bindActionView(onClick, it) },
-	viewCreator = ActionViewCreator::createView
+	layoutId = R.layout.a,
+	matcher = ActionItemMatcher::matches,
+	initializer = { bindActionView(onClick, it) },
+	inflater = ActionViewCreator::createView
 )
 
 
@@ -35,7 +35,7 @@ fun createActionDelegate(
  */
 private fun bindActionView(
 	function: (String, ChannelGroup) -> Unit,
-	holder: DelegateViewHolder
+	holder: DelegateViewHolder<*>
 ) {
 	val icon = holder.findViewById<ImageView>(R.id.e)
 	val title = holder.findViewById<TextView>(R.id.l)
@@ -49,7 +49,7 @@ private fun bindActionView(
 
 private fun onActionClick(
 	function: (String, ChannelGroup) -> Unit,
-	holder: DelegateViewHolder,
+	holder: DelegateViewHolder<*>,
 	view: View
 ) {
 	function((holder.item as ZenmeLinAdapterItem).id,
@@ -58,7 +58,7 @@ private fun onActionClick(
 
 private fun bindActionItem(
 	title: TextView,
-	holder: DelegateViewHolder,
+	holder: DelegateViewHolder<*>,
 	icon: ImageView,
 	it: List<Any>
 ) {

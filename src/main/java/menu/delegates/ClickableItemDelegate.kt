@@ -5,9 +5,9 @@ package menu.delegates
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.adapter.AdapterDelegate
-import app.adapter.impl.AdapterDelegateImpl
-import app.adapter.impl.DelegateViewHolder
+import adapter.AdapterDelegate
+import dsl.AdapterDelegateImpl
+import dsl.DelegateViewHolder
 import app.feed.items.EmptyAdapterItem
 import mobi.garlavel.menu.impl.R
 
@@ -23,9 +23,9 @@ fun createClickableItemDelegate(onClick: () -> Unit): AdapterDelegate<EmptyAdapt
 
     // Matches every EmptyAdapterItem, whatever its position.
     return AdapterDelegateImpl(
-        layoutResId = R.layout.d,
-        isForViewType = { item, _ -> item is EmptyAdapterItem },
-        onBind = onBind,
-        viewFactory = viewFactory
+        layoutId = R.layout.d,
+        matcher = { item, _ -> item is EmptyAdapterItem },
+        initializer = onBind,
+        inflater = viewFactory
     )
 }

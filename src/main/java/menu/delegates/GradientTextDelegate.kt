@@ -8,9 +8,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.adapter.AdapterDelegate
-import app.adapter.impl.AdapterDelegateImpl
-import app.adapter.impl.DelegateViewHolder
+import adapter.AdapterDelegate
+import dsl.AdapterDelegateImpl
+import dsl.DelegateViewHolder
 import app.feed.items.PremiumAdapterItem
 import mobi.garlavel.menu.MenuItem
 import mobi.garlavel.menu.impl.R
@@ -45,10 +45,10 @@ fun createGradientTextDelegate(onClick: (MenuItem) -> Unit): AdapterDelegate<Pre
     }
 
     return AdapterDelegateImpl(
-        layoutResId = R.layout.e,
-        isForViewType = { item, _ -> item is PremiumAdapterItem },
-        onBind = onBind,
-        viewFactory = viewFactory
+        layoutId = R.layout.e,
+        matcher = { item, _ -> item is PremiumAdapterItem },
+        initializer = onBind,
+        inflater = viewFactory
     )
 }
 

@@ -7,9 +7,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import app.adapter.AdapterDelegate
-import app.adapter.impl.AdapterDelegateImpl
-import app.adapter.impl.DelegateViewHolder
+import adapter.AdapterDelegate
+import dsl.AdapterDelegateImpl
+import dsl.DelegateViewHolder
 import app.feed.items.CommonAdapterItem
 import mobi.garlavel.menu.impl.R
 
@@ -41,9 +41,9 @@ fun createIconItemDelegate(onClick: () -> Unit): AdapterDelegate<CommonAdapterIt
     }
 
     return AdapterDelegateImpl(
-        layoutResId = R.layout.b,
-        isForViewType = { item, _ -> item is CommonAdapterItem },
-        onBind = onBind,
-        viewFactory = viewFactory
+        layoutId = R.layout.b,
+        matcher = { item, _ -> item is CommonAdapterItem },
+        initializer = onBind,
+        inflater = viewFactory
     )
 }

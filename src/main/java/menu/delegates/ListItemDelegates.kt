@@ -8,8 +8,8 @@ import android.widget.TextView
 import androidx.core.view.isVisible
 import adapter.AdapterDelegate
 import adapter.ListItem
-import adapterdsl.AdapterDelegateImpl
-import adapterdsl.DelegateViewHolder
+import dsl.AdapterDelegateImpl
+import dsl.DelegateViewHolder
 import mobi.garlavel.menu.MenuItem
 import mobi.garlavel.menu.impl.R
 import app.feed.items.CommonAdapterItem
@@ -23,10 +23,10 @@ import app.feed.items.CommonAdapterItem
 fun createListDelegate(
 	onClick: (MenuItem) -> Unit,
 ): AdapterDelegate<CommonAdapterItem> = AdapterDelegateImpl(
-	layoutResId = R.layout.b,
-	itemMatcher = ListItemMatcher::matches,
-	onBind = { bindListView(onClick, it) },
-	viewCreator = ListViewCreator::createView
+	layoutId = R.layout.b,
+	matcher = ListItemMatcher::matches,
+	initializer = { bindListView(onClick, it) },
+	inflater = ListViewCreator::createView
 )
 
 /**
@@ -34,7 +34,7 @@ fun createListDelegate(
  */
 private fun bindListView(
 	function: (MenuItem) -> Unit,
-	holder: DelegateViewHolder
+	holder: DelegateViewHolder<*>
 ) {
 	val title = holder.findViewById<TextView>(R.id.l)
 	val counter = holder.findViewById<TextView>(R.id.i)
@@ -49,7 +49,7 @@ private fun bindListView(
 
 private fun onListItemClick(
 	function: (MenuItem) -> Unit,
-	holder: DelegateViewHolder,
+	holder: DelegateViewHolder<*>,
 	view: View
 ) {
 	function((holder.item as CommonAdapterItem).menuItem)
@@ -57,7 +57,7 @@ private fun onListItemClick(
 
 private fun bindListItem(
 	title: TextView,
-	holder: DelegateViewHolder,
+	holder: DelegateViewHolder<*>,
 	counter: TextView,
 	notification: ImageView,
 	icon: ImageView,

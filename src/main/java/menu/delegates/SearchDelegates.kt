@@ -8,8 +8,8 @@ import android.widget.TextView
 import androidx.core.view.isVisible
 import adapter.AdapterDelegate
 import adapter.ListItem
-import adapterdsl.AdapterDelegateImpl
-import adapterdsl.DelegateViewHolder
+import dsl.AdapterDelegateImpl
+import dsl.DelegateViewHolder
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
 import mobi.garlavel.menu.impl.R
@@ -27,10 +27,10 @@ fun createSearchDelegate(
 	onClick: () -> Unit,
 	onSearchClick: () -> Unit
 ): AdapterDelegate<ProfileAdapterItem> = AdapterDelegateImpl(
-	layoutResId = R.layout.f,
-	itemMatcher = SearchItemMatcher::matches,
-	onBind = { bindSearchView(onSearchClick, onClick, it) },
-	viewCreator = SearchViewCreator::createView,
+	layoutId = R.layout.f,
+	matcher = SearchItemMatcher::matches,
+	initializer = { bindSearchView(onSearchClick, onClick, it) },
+	inflater = SearchViewCreator::createView,
 )
 
 /**
@@ -39,7 +39,7 @@ fun createSearchDelegate(
 private fun bindSearchView(
 	onSearchClickHandler: () -> Unit,
 	onClickHandler: () -> Unit,
-	holder: DelegateViewHolder
+	holder: DelegateViewHolder<*>
 ) {
 	val avatar = holder.findViewById<ImageView>(R.id.d)
 	val userSubscribers = holder.findViewById<TextView>(R.id.j)
@@ -79,7 +79,7 @@ private fun onItemClick(function: () -> Unit, view: View) {
 
 private fun bindSearchItem(
 	userSubscribers: TextView,
-	holder: DelegateViewHolder,
+	holder: DelegateViewHolder<*>,
 	userSubscriptions: TextView,
 	userNickname: TextView,
 	searchButton: View,

@@ -6,9 +6,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.adapter.AdapterDelegate
-import app.adapter.impl.AdapterDelegateImpl
-import app.adapter.impl.DelegateViewHolder
+import adapter.AdapterDelegate
+import dsl.AdapterDelegateImpl
+import dsl.DelegateViewHolder
 import app.feed.items.GroupAdapterItem
 import mobi.garlavel.menu.impl.R
 
@@ -30,9 +30,9 @@ fun createTextItemDelegate(): AdapterDelegate<GroupAdapterItem> {
     }
 
     return AdapterDelegateImpl(
-        layoutResId = R.layout.c,
-        isForViewType = { item, _ -> item is GroupAdapterItem },
-        onBind = onBind,
-        viewFactory = viewFactory
+        layoutId = R.layout.c,
+        matcher = { item, _ -> item is GroupAdapterItem },
+        initializer = onBind,
+        inflater = viewFactory
     )
 }

@@ -7,8 +7,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import adapter.AdapterDelegate
 import adapter.ListItem
-import adapterdsl.AdapterDelegateImpl
-import adapterdsl.DelegateViewHolder
+import dsl.AdapterDelegateImpl
+import dsl.DelegateViewHolder
 import mobi.garlavel.menu.impl.R
 import app.feed.items.ShuffleFeedAdapterItem
 
@@ -21,10 +21,10 @@ import app.feed.items.ShuffleFeedAdapterItem
 fun createTitleDelegate(
 	onClick: () -> Unit,
 ): AdapterDelegate<ShuffleFeedAdapterItem> = AdapterDelegateImpl(
-	layoutResId = R.layout.g,
-	itemMatcher = TitleItemMatcher::matches,
-	onBind = { bindTitleView(onClick, it) },
-	viewCreator = TitleViewCreator::createView
+	layoutId = R.layout.g,
+	matcher = TitleItemMatcher::matches,
+	initializer = { bindTitleView(onClick, it) },
+	inflater = TitleViewCreator::createView
 )
 
 /**
@@ -33,7 +33,7 @@ fun createTitleDelegate(
  */
 private fun bindTitleView(
 	function: () -> Unit,
-	holder: DelegateViewHolder
+	holder: DelegateViewHolder<*>
 ) {
 	val title = holder.findViewById<TextView>(R.id.l)
 	val icon = holder.findViewById<ImageView>(R.id.e)
@@ -49,7 +49,7 @@ private fun onTitleClick(function: () -> Unit, view: View) {
 
 private fun bindTitleItem(
 	title: TextView,
-	holder: DelegateViewHolder,
+	holder: DelegateViewHolder<*>,
 	icon: ImageView,
 	it: List<Any>
 ) {

@@ -6,8 +6,8 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import adapter.AdapterDelegate
 import adapter.ListItem
-import adapterdsl.AdapterDelegateImpl
-import adapterdsl.DelegateViewHolder
+import dsl.AdapterDelegateImpl
+import dsl.DelegateViewHolder
 import mobi.garlavel.menu.impl.R
 import app.feed.items.SignAdapterItem
 
@@ -22,10 +22,10 @@ fun createToggleDelegate(
 	onClick: () -> Unit,
 	onSearchClick: () -> Unit
 ): AdapterDelegate<SignAdapterItem> = AdapterDelegateImpl(
-	layoutResId = R.layout.h,
-	itemMatcher = ToggleItemMatcher::matches,
-	onBind = { bindToggleView(onSearchClick, onClick, it) },
-	viewCreator = ToggleViewCreator::createView
+	layoutId = R.layout.h,
+	matcher = ToggleItemMatcher::matches,
+	initializer = { bindToggleView(onSearchClick, onClick, it) },
+	inflater = ToggleViewCreator::createView
 )
 
 /**
@@ -34,7 +34,7 @@ fun createToggleDelegate(
 private fun bindToggleView(
 	onSearchClickHandler: () -> Unit,
 	onClickHandler: () -> Unit,
-	holder: DelegateViewHolder
+	holder: DelegateViewHolder<*>
 ) {
 	val searchButton = holder.findViewById<View>(R.id.f)
 
@@ -57,7 +57,7 @@ private fun onToggleItemClick(function: () -> Unit, view: View) {
 
 private fun bindToggleItem(
 	searchButton: View,
-	holder: DelegateViewHolder,
+	holder: DelegateViewHolder<*>,
 	it: List<Any>,
 ) {
 	// Set on every bind so a recycled row matches the current item.

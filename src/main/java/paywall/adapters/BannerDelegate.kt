@@ -13,9 +13,9 @@ import androidx.viewpager2.widget.MarginPageTransformer
 import androidx.viewpager2.widget.ViewPager2
 import app.androidutil.dpToPx
 import app.widget.HeaderSliderItem
-import delegation.AdapterDelegate
-import delegation.BannerAdapter
-import delegation.ListItem
+import adapter.AdapterDelegate
+import adapter.BannerAdapter
+import adapter.ListItem
 import dsl.AdapterDelegateImpl
 import co.telralio.subscriptions.paywall.impl.R
 import com.google.android.material.tabs.TabLayout
@@ -37,7 +37,7 @@ object BannerDelegate {
 			layoutId = R.layout.x,
 			matcher = BannerMatcher,
 			inflater = BannerInflater,
-			onCreateViewHolder = { holder ->
+			initializer = { holder ->
 				var isFirstInit = true
 
 				val bannerPager = holder.findViewById<ViewPager2>(R.id.K)

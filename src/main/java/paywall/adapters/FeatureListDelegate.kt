@@ -2,9 +2,9 @@ package paywall.adapters
 
 import androidx.recyclerview.widget.RecyclerView
 import app.widget.FeaturesItem
-import delegation.AdapterDelegate
-import delegation.BannerAdapter
-import delegation.ListItem
+import adapter.AdapterDelegate
+import adapter.BannerAdapter
+import adapter.ListItem
 import dsl.AdapterDelegateImpl
 import co.telralio.subscription.common.Feature
 import co.telralio.subscriptions.paywall.impl.R
@@ -32,7 +32,7 @@ object FeatureListDelegate {
 			layoutId = R.layout.v,
 			matcher = FeatureListMatcher,
 			inflater = FeatureListInflater,
-			onCreateViewHolder = { holder ->
+			initializer = { holder ->
 				val recycler = holder.findViewById<RecyclerView>(R.id.e)
 
 				val featuresAdapter = BannerAdapter(

@@ -3,9 +3,9 @@ package paywall.adapters
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import delegates.AdapterDelegate
+import adapter.AdapterDelegate
 import delegates.BadgeAnimationBinder
-import delegates.ListItem
+import adapter.ListItem
 import dsl.AdapterDelegateImpl
 import dsl.DelegateViewHolder
 import co.telralio.subscriptions.paywall.impl.R
@@ -38,9 +38,9 @@ object FooterDelegates {
         }
 
         return AdapterDelegateImpl(
-            layoutRes = R.layout.z,
-            predicate = Predicate,
-            bindViews = ::setupViews,
+            layoutId = R.layout.z,
+            matcher = Predicate,
+            initializer = ::setupViews,
             inflater = Inflater
         )
     }

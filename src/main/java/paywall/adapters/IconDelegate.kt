@@ -5,8 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import app.widget.HeaderFeatureItem
-import delegation.AdapterDelegate
-import delegation.ListItem
+import adapter.AdapterDelegate
+import adapter.ListItem
 import dsl.AdapterDelegateImpl
 import co.telralio.subscriptions.paywall.impl.R
 
@@ -25,7 +25,7 @@ object IconDelegate {
 			layoutId = R.layout.w,
 			matcher = IconMatcher,
 			inflater = IconInflater,
-			onCreateViewHolder = { holder ->
+			initializer = { holder ->
 				val icon = holder.findViewById<ImageView>(R.id.d)
 
 				holder.onPayloads {

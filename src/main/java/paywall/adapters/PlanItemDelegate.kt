@@ -8,8 +8,8 @@ import android.widget.TextView
 import androidx.annotation.DrawableRes
 import app.androidutil.dpToPx
 import app.widget.FeatureItem
-import delegation.AdapterDelegate
-import delegation.ListItem
+import adapter.AdapterDelegate
+import adapter.ListItem
 import dsl.AdapterDelegateImpl
 import co.telralio.subscription.common.Feature
 import co.telralio.subscriptions.paywall.impl.R
@@ -29,7 +29,7 @@ object PlanItemDelegate {
 			layoutId = R.layout.u,
 			matcher = PlanItemMatcher,
 			inflater = PlanItemInflater,
-			onCreateViewHolder = { holder ->
+			initializer = { holder ->
 				val subtitle = holder.findViewById<TextView>(R.id.z)
 				val icon = holder.findViewById<TextView>(R.id.u)
 				holder.itemView.setOnClickListener {

@@ -9,9 +9,9 @@ import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import delegates.AdapterDelegate
-import delegates.BannerAdapter
-import delegates.ListItem
+import adapter.AdapterDelegate
+import adapter.BannerAdapter
+import adapter.ListItem
 import dsl.AdapterDelegateImpl
 import dsl.DelegateViewHolder
 import co.telralio.subscription.common.Feature
@@ -210,9 +210,9 @@ object TariffPagerDelegates {
         }
 
         return AdapterDelegateImpl(
-            layoutRes = R.layout.y,
-            predicate = Predicate,
-            bindViews = ::setupViews,
+            layoutId = R.layout.y,
+            matcher = Predicate,
+            initializer = ::setupViews,
             inflater = Inflater
         )
     }

@@ -1,10 +1,10 @@
 package paywall.adapters2
 
 import app.billing5.PeriodProgressItem
-import delegateadapter.AdapterDelegate
+import adapter.AdapterDelegate
 import delegateadapter.BadgeAnimationBinder
-import delegatedsl.AdapterDelegateImpl
-import delegatedsl.DelegateViewHolder
+import dsl.AdapterDelegateImpl
+import dsl.DelegateViewHolder
 import co.telralio.subscriptions.paywall.impl.R
 
 /**
@@ -16,10 +16,10 @@ private fun bindActionDelegate(holder: DelegateViewHolder<PeriodProgressItem>) {
 }
 
 fun createActionDelegate(): AdapterDelegate<PeriodProgressItem> = AdapterDelegateImpl(
-    layoutRes = R.layout.G,
-    isForViewType = ActionItemCheck,
-    onViewCreated = {
+    layoutId = R.layout.G,
+    matcher = ActionItemCheck,
+    initializer = {
         bindActionDelegate(this)
     },
-    inflateView = ActionInflater,
+    inflater = ActionInflater,
 )

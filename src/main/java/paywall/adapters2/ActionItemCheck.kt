@@ -1,7 +1,7 @@
 package paywall.adapters2
 
 import app.billing5.PeriodProgressItem
-import delegateadapter.ListItem
+import adapter.ListItem
 
 /**
  * Picks this delegate by item type alone and ignores the position.

@@ -11,10 +11,10 @@ import androidx.viewpager2.widget.ViewPager2
 import ads.state.AdStateProvider
 import app.androidutil.DimensUtils
 import app.billing5.HeaderSliderItem
-import delegateadapter.AdapterDelegate
-import delegateadapter.BannerAdapter
-import delegatedsl.AdapterDelegateImpl
-import delegatedsl.DelegateViewHolder
+import adapter.AdapterDelegate
+import adapter.BannerAdapter
+import dsl.AdapterDelegateImpl
+import dsl.DelegateViewHolder
 import co.telralio.subscriptions.paywall.impl.R
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -167,10 +167,10 @@ private fun DelegateViewHolder<HeaderSliderItem>.initHeaderSlider(
 fun createHeaderSliderDelegate(
     coroutinesDispatchersProvider: AdStateProvider,
 ): AdapterDelegate<HeaderSliderItem> = AdapterDelegateImpl(
-    layoutRes = R.layout.E,
-    isForViewType = HeaderSliderItemCheck,
-    onViewCreated = {
+    layoutId = R.layout.E,
+    matcher = HeaderSliderItemCheck,
+    initializer = {
         initHeaderSlider(coroutinesDispatchersProvider)
     },
-    inflateView = HeaderSliderInflater,
+    inflater = HeaderSliderInflater,
 )

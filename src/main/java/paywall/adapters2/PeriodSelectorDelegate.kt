@@ -6,9 +6,9 @@ import android.view.View
 import android.widget.TextView
 import app.billing5.PeriodItem
 import app.billing5.PeriodPricing
-import delegateadapter.AdapterDelegate
-import delegatedsl.AdapterDelegateImpl
-import delegatedsl.DelegateViewHolder
+import adapter.AdapterDelegate
+import dsl.AdapterDelegateImpl
+import dsl.DelegateViewHolder
 import co.telralio.subscriptions.paywall.impl.R
 import mobi.garlavel.billing.subscriptions.Period
 
@@ -136,10 +136,10 @@ private fun createGradientShader(
 }
 
 fun createPeriodSelectorDelegate(onPeriodClick: (Period) -> Unit): AdapterDelegate<PeriodItem> = AdapterDelegateImpl(
-    layoutRes = R.layout.F,
-    isForViewType = PeriodItemCheck,
-    onViewCreated = {
+    layoutId = R.layout.F,
+    matcher = PeriodItemCheck,
+    initializer = {
         bindPeriodSelector(onPeriodClick, this)
     },
-    inflateView = PeriodInflater,
+    inflater = PeriodInflater,
 )

@@ -1,7 +1,7 @@
 package premium.ui
 
 import co.telralio.subscription.common.Feature
-import listadapter.ListItem
+import adapter.ListItem
 import iq.MviView
 
 interface PremiumContract : MviView<PremiumContract.Model, PremiumContract.Action> {

@@ -16,8 +16,8 @@ import decoration.ItemSpacingDecoration
 import explore.items2.ItemDiffCallback
 import explore.items2.RoundedCornerDecoration
 import kotlin.reflect.KMutableProperty0
-import listadapter.BannerAdapter
-import listadapter.ListItem
+import adapter.BannerAdapter
+import adapter.ListItem
 import iq.BaseMviView
 import iq.ModelRenderer
 import premium.ui.PremiumContract.Action

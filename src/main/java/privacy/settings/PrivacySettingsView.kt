@@ -10,8 +10,8 @@ import app.privacy.PrivacyState
 import app.util2.lazyNone
 import binding.BinderList
 import co.briroto.x.R
-import delegateadapter.BannerAdapter
-import delegateadapter.ListItem
+import adapter.BannerAdapter
+import adapter.ListItem
 import insets.InsetsApplier
 import insets.insetTypesOf
 import kotlin.reflect.KMutableProperty0

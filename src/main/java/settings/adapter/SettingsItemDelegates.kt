@@ -6,10 +6,10 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import co.telralio.settings.impl.R
-import delegate.AdapterDelegate
-import delegate.ListItem
-import delegatedsl.AdapterDelegateImpl
-import delegatedsl.DelegateViewHolder
+import adapter.AdapterDelegate
+import adapter.ListItem
+import dsl.AdapterDelegateImpl
+import dsl.DelegateViewHolder
 import privacy.settings2.PrivacyButtonType
 import settings.privacy.PrivacyButtonItem
 

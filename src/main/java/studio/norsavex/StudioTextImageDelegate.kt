@@ -2,7 +2,7 @@ package studio.norsavex
 
 import adapter.AdapterDelegate
 import adapter.ListItem
-import adapterdsl.AdapterDelegateImpl
+import dsl.AdapterDelegateImpl
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView

@@ -1,6 +1,6 @@
 package torvenia.presentation
 
-import list.ListItem
+import adapter.ListItem
 import cylador.CylaDorFeature
 import co.telralio.settings.impl.R
 import resources.ResourceProvider

@@ -1,7 +1,7 @@
 package ui.boost
 
 import billing.experiment.ExperimentInApp
-import ui.common.ListItem
+import adapter.ListItem
 
 /**
  * Row for one boost offer. Only cost may be null.

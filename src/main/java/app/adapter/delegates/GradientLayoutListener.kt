@@ -3,7 +3,7 @@ package app.adapter.delegates
 import android.view.View
 import android.widget.TextView
 import app.actionitems.PremiumSaveActionAdapterItem
-import delegate.DelegateViewHolder
+import dsl.DelegateViewHolder
 
 /**
  * Sets the gradient shader once the text view first has a real width.

@@ -7,8 +7,8 @@ import android.widget.TextView
 import app.actionitems.PremiumSaveActionAdapterItem
 import app.actionsheet.ActionSheetAction
 import adapter.AdapterDelegate
-import delegate.AdapterDelegateImpl
-import delegate.DelegateViewHolder
+import dsl.AdapterDelegateImpl
+import dsl.DelegateViewHolder
 import mobi.garlavel.actionsheet.impl.R
 
 fun gradientTextDelegate(onClick: (ActionSheetAction) -> Unit): AdapterDelegate<PremiumSaveActionAdapterItem> =

@@ -6,8 +6,8 @@ import androidx.appcompat.widget.AppCompatTextView
 import app.actionitems.CommonActionAdapterItem
 import app.actionsheet.ActionSheetAction
 import adapter.AdapterDelegate
-import delegate.AdapterDelegateImpl
-import delegate.DelegateViewHolder
+import dsl.AdapterDelegateImpl
+import dsl.DelegateViewHolder
 import mobi.garlavel.actionsheet.impl.R
 
 /**

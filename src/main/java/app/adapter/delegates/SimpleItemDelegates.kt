@@ -4,8 +4,8 @@ import android.view.View
 import app.actionitems.BoostActionAdapterItem
 import app.actionsheet.ActionSheetAction
 import adapter.AdapterDelegate
-import delegate.AdapterDelegateImpl
-import delegate.DelegateViewHolder
+import dsl.AdapterDelegateImpl
+import dsl.DelegateViewHolder
 import mobi.garlavel.actionsheet.impl.R
 
 /**

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import co.briroto.x.R.ViewIds
+import co.briroto.x.R.id as ViewIds
 import de.ViewUtils
 import ui.view.base.ViewHolderBase
 import mobi.garlavel.rest.content.GarlaVel

@@ -1,7 +1,7 @@
 package app.feature.diff
 
-import adapteritems.AdapterDiffCallback
-import adapteritems.ListItem
+import adapter.AdapterDiffCallback
+import adapter.ListItem
 import subscription.ui.items.FeatureAdapterItem
 import subscription.ui.items.FeaturesAdapterItem
 import subscription.ui.items.TimerAdapterItem

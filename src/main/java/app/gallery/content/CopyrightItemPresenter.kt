@@ -20,7 +20,7 @@ import app.thumb.decorator.ThumbDecoratorProvider
 import app.ui.host.ViewHost
 import audio.AudioController
 import blur.controller.BlurControllerProvider
-import co.briroto.x.R.ViewIds
+import co.briroto.x.R.id as ViewIds
 import com.bumptech.glide.Glide
 import component.ComponentFactory
 import feed.featured.FeaturedListener

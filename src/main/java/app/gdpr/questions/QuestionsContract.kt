@@ -1,6 +1,6 @@
 package app.gdpr.questions
 
-import listadapter.ListItem
+import adapter.ListItem
 import iq.MviView
 
 interface QuestionsContract : MviView<QuestionsContract.Model, QuestionsContract.Event> {

@@ -24,7 +24,7 @@ import gdpr.list.BannerCallbacks
 import gdpr.list.TypedSpacingDecoration
 import insets.AdLoadRequest
 import insets.AdSettingsRegistry
-import listadapter.BannerAdapter
+import adapter.BannerAdapter
 import listadapter.ItemDelegate
 import mobi.garlavel.gdpr.R
 import mvi.diff.BinderList

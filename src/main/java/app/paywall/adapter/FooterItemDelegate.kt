@@ -1,7 +1,7 @@
 package app.paywall.adapter
 
 import co.telralio.boost.paywall.impl.R
-import delegates.AdapterDelegate
+import adapter.AdapterDelegate
 import delegates.BadgeAnimationBinder
 import dsl.AdapterDelegateImpl
 import ui.boost.ProgressBoostAdapterItem
@@ -12,8 +12,8 @@ import ui.boost.ProgressBoostAdapterItem
 fun createFooterDelegate(): AdapterDelegate<ProgressBoostAdapterItem> =
     AdapterDelegateImpl(
         layoutId = R.layout.b,
-        predicate = FooterItemPredicate,
-        binder = {
+        matcher = FooterItemPredicate,
+        initializer = {
             BadgeAnimationBinder.bind(it)
         },
         inflater = FooterItemInflater

@@ -1,6 +1,6 @@
 package app.paywall.adapter
 
-import delegates.ListItem
+import adapter.ListItem
 import ui.boost.ProgressBoostAdapterItem
 
 object FooterItemPredicate : (ListItem, Int) -> Boolean {

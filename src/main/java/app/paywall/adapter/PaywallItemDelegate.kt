@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.core.view.isVisible
 import billing.experiment.ExperimentInApp
 import co.telralio.boost.paywall.impl.R
-import delegates.AdapterDelegate
+import adapter.AdapterDelegate
 import dsl.AdapterDelegateImpl
 import dsl.DelegateViewHolder
 import ui.boost.BoostAdapterItem
@@ -13,8 +13,8 @@ import ui.boost.BoostAdapterItem
 fun createPaywallDelegate(onClick: (ExperimentInApp) -> Unit): AdapterDelegate<BoostAdapterItem> =
     AdapterDelegateImpl(
         layoutId = R.layout.a,
-        predicate = PaywallItemPredicate,
-        binder = { holder -> bindPaywallItem(onClick, holder) },
+        matcher = PaywallItemPredicate,
+        initializer = { holder -> bindPaywallItem(onClick, holder) },
         inflater = PaywallItemInflater,
     )
 

@@ -1,6 +1,6 @@
 package app.paywall.adapter
 
-import delegates.ListItem
+import adapter.ListItem
 import ui.boost.BoostAdapterItem
 
 object PaywallItemPredicate : (ListItem, Int) -> Boolean {

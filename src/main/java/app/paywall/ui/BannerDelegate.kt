@@ -46,9 +46,9 @@ object BannerDelegate {
     }
 
     fun createDelegate(): AdapterDelegate<HeaderSliderAdapterItem> = AdapterDelegateImpl(
-        viewType = R.layout.q,
+        layoutId = R.layout.q,
         matcher = BannerItemMatcher,
-        delegateViewInitializer = ::setupDelegate,
+        initializer = ::setupDelegate,
         inflater = BannerViewInflater
     )
 

@@ -3,8 +3,8 @@ package app.paywall.ui
 import app.slider.PeriodProgressAdapterItem
 import adapter.AdapterDelegate
 import adapter.BadgeAnimationBinder
-import delegate.AdapterDelegateImpl
-import delegate.DelegateViewHolder
+import dsl.AdapterDelegateImpl
+import dsl.DelegateViewHolder
 import co.telralio.subscriptions.paywall.impl.R
 
 fun buttonDelegate(): AdapterDelegate<PeriodProgressAdapterItem> = AdapterDelegateImpl(

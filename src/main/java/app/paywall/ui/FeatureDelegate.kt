@@ -6,8 +6,8 @@ import androidx.annotation.DrawableRes
 import app.androidutil.DimensUtils
 import app.slider.FeatureAdapterItem
 import adapter.AdapterDelegate
-import delegate.AdapterDelegateImpl
-import delegate.DelegateViewHolder
+import dsl.AdapterDelegateImpl
+import dsl.DelegateViewHolder
 import co.telralio.subscription.common.Feature
 import co.telralio.subscriptions.paywall.impl.R
 

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.slider.FeaturesAdapterItem
 import co.telralio.subscription.common.Feature
 import co.telralio.subscriptions.paywall.impl.R
-import delegate.AdapterDelegateImpl
+import dsl.AdapterDelegateImpl
 import explore.items.ItemDiffCallback
 import explore.items.ItemSpacingDecoration
 
@@ -21,8 +21,8 @@ fun featuresAdapterDelegate(
     onFeatureClicked: (Feature) -> Unit
 ): AdapterDelegate<FeaturesAdapterItem> = AdapterDelegateImpl<FeaturesAdapterItem>(
     layoutId = R.layout.item_features,
-    itemMatcher = { listItem, _ -> listItem is FeaturesAdapterItem },
-    setupView = {
+    matcher = { listItem, _ -> listItem is FeaturesAdapterItem },
+    initializer = {
         val recyclerView = findViewById<RecyclerView>(R.id.features_recycler)
 
         val itemDiffCallback = ItemDiffCallback()
@@ -43,7 +43,7 @@ fun featuresAdapterDelegate(
         // Payloads are ignored; the nested list is always replaced with the bound item's features
         bindItems { bannerAdapter.setItems(item.items) }
     },
-    itemViewCreator = { parent, layoutId ->
+    inflater = { parent, layoutId ->
         LayoutInflater.from(parent.context).inflate(layoutId, parent, false)
     }
 )

@@ -4,8 +4,8 @@ import android.text.method.LinkMovementMethod
 import android.widget.TextView
 import app.slider.DescriptionAdapterItem
 import adapter.AdapterDelegate
-import delegate.AdapterDelegateImpl
-import delegate.DelegateViewHolder
+import dsl.AdapterDelegateImpl
+import dsl.DelegateViewHolder
 import co.telralio.subscriptions.paywall.impl.R
 
 /**

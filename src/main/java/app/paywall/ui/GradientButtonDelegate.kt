@@ -33,9 +33,9 @@ object GradientButtonDelegate {
     fun createButtonDelegate(
         onClick: () -> Unit,
     ): AdapterDelegate<ButtonAdapterItem> = AdapterDelegateImpl(
-        viewType = R.layout.k,
+        layoutId = R.layout.k,
         matcher = GradientButtonItemMatcher,
-        delegateViewInitializer = { holder -> setupButton(onClick, holder) },
+        initializer = { holder -> setupButton(onClick, holder) },
         inflater = GradientButtonViewInflater,
     )
 

@@ -7,8 +7,8 @@ import android.view.View
 import android.widget.TextView
 import app.slider.FeatureAdsAdapterItem
 import adapter.AdapterDelegate
-import delegate.AdapterDelegateImpl
-import delegate.DelegateViewHolder
+import dsl.AdapterDelegateImpl
+import dsl.DelegateViewHolder
 import co.telralio.subscription.common.Feature
 import co.telralio.subscriptions.paywall.impl.R
 

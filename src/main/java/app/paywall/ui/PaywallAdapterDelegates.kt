@@ -4,10 +4,10 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
 import app.slider.HeaderFeatureAdapterItem
-import listdelegate.AdapterDelegate
-import listdelegate.ListItem
-import listdelegate.dsl.AdapterDelegateImpl
-import listdelegate.dsl.DelegateViewHolder
+import adapter.AdapterDelegate
+import adapter.ListItem
+import dsl.AdapterDelegateImpl
+import dsl.DelegateViewHolder
 import co.telralio.subscriptions.paywall.impl.R
 
 /**
@@ -24,10 +24,10 @@ public fun createDelegate(): AdapterDelegate<HeaderFeatureAdapterItem> {
         LayoutInflater.from(parent.context).inflate(layoutResId, parent, false)
     }
     return AdapterDelegateImpl(
-        layoutResId = layoutId,
-        itemMatcher = matcher,
+        layoutId = layoutId,
+        matcher = matcher,
         initializer = initializer,
-        viewInflater = viewInflater,
+        inflater = viewInflater,
     )
 }
 

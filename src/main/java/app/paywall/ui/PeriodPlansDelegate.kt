@@ -35,9 +35,9 @@ object PeriodPlansDelegate {
     fun createPlansDelegate(
         onClick: (Period) -> Unit,
     ): AdapterDelegate<PeriodAdapterItem> = AdapterDelegateImpl(
-        viewType = R.layout.r,
+        layoutId = R.layout.r,
         matcher = PeriodPlansItemMatcher,
-        delegateViewInitializer = { holder -> setupPlans(onClick, holder) },
+        initializer = { holder -> setupPlans(onClick, holder) },
         inflater = PeriodPlansViewInflater,
     )
 

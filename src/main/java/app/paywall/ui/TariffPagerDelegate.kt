@@ -9,8 +9,8 @@ import app.androidutil.DimensUtils
 import app.slider.TabSliderItem
 import adapter.AdapterDelegate
 import adapter.BannerAdapter
-import delegate.AdapterDelegateImpl
-import delegate.DelegateViewHolder
+import dsl.AdapterDelegateImpl
+import dsl.DelegateViewHolder
 import co.telralio.subscription.common.Feature
 import co.telralio.subscriptions.paywall.impl.R
 import com.google.android.material.tabs.TabLayout

@@ -14,7 +14,7 @@ import ui.adapter.item.ImageEmptyItem
 import ui.adapter.item.ImageItem
 import ui.adapter.item.TitleItem
 import ui.adapter.item.VideoItem
-import ui.adapter.list.ListItem
+import adapter.ListItem
 
 /**
  * Maps editor state to a screen report; colors and strings are resolved once, on first use, then

@@ -22,8 +22,8 @@ import insets.InsetsApplier
 import insets.insetTypesOf
 import kotlin.reflect.KMutableProperty0
 import lazyutil.fastLazy
-import listdelegates.BannerAdapter
-import listdelegates.ListItem
+import adapter.BannerAdapter
+import adapter.ListItem
 import mobi.garlavel.billing.subscriptions.Period
 import iq.BaseMviView
 import iq.ModelRenderer

@@ -2,7 +2,7 @@ package app.subscription.paywall
 
 import android.text.Spanned
 import co.telralio.subscription.common.Feature
-import listdelegates.ListItem
+import adapter.ListItem
 import mobi.garlavel.billing.subscriptions.Period
 import iq.MviView
 import app.billing5.SubscribeButtonState

@@ -14,8 +14,8 @@ import app.androidutil.dpToPx
 import co.briroto.x.R
 import com.google.android.material.appbar.MaterialToolbar
 import decoration.ItemSpacingDecoration
-import delegateadapter.BannerAdapter
-import delegateadapter.ListItem
+import adapter.BannerAdapter
+import adapter.ListItem
 import iq.d_2
 import lazyutil.LazyFactory
 import studio.norsavex.StudioEmptyImageDelegate

@@ -1,6 +1,6 @@
 package ui.adapter.item
 
-import ui.adapter.ListItem
+import adapter.ListItem
 
 /**
  * Equality depends on title alone, so same-titled placeholders compare equal.

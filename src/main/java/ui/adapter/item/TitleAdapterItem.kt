@@ -1,6 +1,6 @@
 package ui.adapter.item
 
-import ui.adapter.ListItem
+import adapter.ListItem
 
 /**
  * Two items are equal only when both text and limit match.

@@ -1,7 +1,7 @@
 package ui.adapter.item
 
 import android.net.Uri
-import ui.adapter.ListItem
+import adapter.ListItem
 
 /**
  * Same uri with a different updatedTime makes a distinct, unequal item.

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import adapter.AdapterDelegate
 import adapter.ListItem
-import delegate.AdapterDelegateImpl
+import dsl.AdapterDelegateImpl
 import co.telralio.subscriptions.paywall.impl.R
 import subscription.ui.items.TitleAdapterItem
 

@@ -1,9 +1,9 @@
 package profile.delegates
 
-import adapter.delegate.AdapterDelegate
-import adapter.delegate.ListItem
-import adapter.impl.AdapterDelegateImpl
-import adapter.impl.DelegateViewHolder
+import adapter.AdapterDelegate
+import adapter.ListItem
+import dsl.AdapterDelegateImpl
+import dsl.DelegateViewHolder
 import adapter.item.FeatureAdapterItem
 import android.view.LayoutInflater
 import android.view.View
