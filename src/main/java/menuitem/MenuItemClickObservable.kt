@@ -2,10 +2,10 @@ package menuitem
 
 import android.view.MenuItem
 import androidx.appcompat.widget.PopupMenu
-import p40.Observable
-import p40.Observer
-import q40.MainThreadDisposable
-import zx.checkMainThread
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Observer
+import io.reactivex.rxjava3.android.MainThreadDisposable
+import com.jakewharton.rxbinding4.internal.checkMainThread
 
 /** An observable of menu item click on the specified popup menu widget.  */
 internal class MenuItemClickObservable(private val view: PopupMenu) : Observable<MenuItem>() {

@@ -6,7 +6,7 @@ package menuitem
 import android.view.MenuItem
 import androidx.annotation.CheckResult
 import androidx.appcompat.widget.PopupMenu
-import p40.Observable
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Create an observable which emits the clicked item on the menu.

@@ -1,11 +1,11 @@
 package app.intent
 
-import p40.n_2
-import s50.b_2
+import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.subjects.BehaviorSubject as b_2
 
 class VisibilityRelay {
 
-    private val subject = b_2.T1<Boolean>()
+    private val subject = b_2.create<Boolean>()
 
     /**
      * Returns the same subject that setVisibility feeds, not a separate copy.
@@ -15,6 +15,6 @@ class VisibilityRelay {
     }
 
     fun setVisibility(visibility: Boolean) {
-        subject.a(visibility)
+        subject.onNext(visibility)
     }
 }

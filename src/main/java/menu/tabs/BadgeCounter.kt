@@ -1,7 +1,7 @@
 package menu.tabs
 
 import lifecycle.Detachable
-import reactive.Observable
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * A Detachable badge count, set with updateCount and exposed as a stream by observeCount.

@@ -1,6 +1,6 @@
 package app.onboarding.features
 
-import app.ads.interstitial.InterstitialOnStartController
+import ads.interstitial.InterstitialOnStartController
 
 class InterstitialFeatureController(private val interstitialOnStartController: InterstitialOnStartController) :
     FeatureController.TaggedFeatureController {
