@@ -22,7 +22,7 @@ import com.common.support.SupportActivity;
 import intents.IntentHelper;
 import ads3.InteractorLocator;
 import app.icon.dynamic.AppIconShortcuts;
-import menu.MenuItem2;
+import mobi.garlavel.menu.MenuItem;
 import email.EmailIntentBuilder;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class Intents {
         return intent;
     }
 
-    public static Intent createMenuIntent(Context context, MenuItem2 menuItem) {
+    public static Intent createMenuIntent(Context context, MenuItem menuItem) {
         Intent intent = new Intent(context, MenuActivity.class);
         intent.putExtra("intent.start_fragment", menuItem);
         intent.putExtra("intent.restart_fragment", true);

@@ -23,7 +23,7 @@ import co.telralio.subscription.common.CommonSource
 import co.briroto.x.R
 import compilation.CompilationLinkResolver
 import concurrency.runOnMainThread
-import menu.MenuItem2
+import mobi.garlavel.menu.MenuItem as MenuItem2
 import mobi.garlavel.gallery.MonoGalleryIntentInfo
 import mobi.garlavel.gallery.tag.TagParams
 import rx.DisposableUtil

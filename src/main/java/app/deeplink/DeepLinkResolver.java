@@ -24,7 +24,7 @@ import studio.StudioNavigator;
 
 import app.core.Intents;
 
-import menu.MenuItem2;
+import mobi.garlavel.menu.MenuItem;
 
 /**
  * Maps a link to a MenuActivity intent by testing it against each pattern set from
@@ -136,7 +136,7 @@ public class DeepLinkResolver implements DeepLinkParser {
         boolean z = this.loginState.isEnabled2() && this.flags.isBaseEnabled();
         if (z) {
             Intent flags = new Intent(context, MenuActivity.class).setFlags(67108864);
-            flags.putExtra("intent.start_fragment", MenuItem2.CHAT);
+            flags.putExtra("intent.start_fragment", MenuItem.CHATS);
             flags.putExtra("PARAM_CHAT_NAME", str);
             flags.putExtra("PARAM_CHAT_FROM_LINK", true);
             return flags;

@@ -14,7 +14,7 @@ import app.chat.backend.UnreadMessagesUpdater
 import app.feed.HardcodeFeedState
 import app.format.formatCount
 import app.mainmenu.common.MenuActionsDirector
-import app.mainmenu.common.MenuItem2
+import mobi.garlavel.menu.MenuItem as MenuItem2
 import app.mainmenu.common.MenuItemAnimator
 import app.mainmenu.common.MenuState
 import app.mainmenu.common.MenuViewHolder
@@ -264,7 +264,7 @@ abstract class BaseMenuPresenter(
 	private inner class UnreadCountListener : UnreadMessagesUpdater.UnreadCountListener {
 		override fun onUnreadCountChanged(count: Int) {
 			// Replaces the chat item's title with the formatted count.
-			adapter.setItemTitle(MenuItem2.CHAT, formatCount(count))
+			adapter.setItemTitle(MenuItem2.CHATS, formatCount(count))
 		}
 	}
 

@@ -31,7 +31,7 @@ import app.logging.SoftAssertions
 import mainthread.doOnNextLayout
 import menu.Counters2
 import menu.MenuActionsDirector
-import menu.MenuItem2
+import mobi.garlavel.menu.MenuItem as MenuItem2
 import menu.MenuState
 import menu.StatsMenuActionListener
 import app.prefetch.FeedPositionHolder
@@ -261,7 +261,7 @@ class MenuController(
                 menuItem,
                 bundleOf("opened_from" to openFrom)
             )
-        } else if (menuItem === MenuItem2.MY_PROFILE && data is MonoGalleryIntentInfo) {
+        } else if (menuItem === MenuItem2.PROFILE && data is MonoGalleryIntentInfo) {
             showMenuItem(
                 menuItem,
                 bundleOf("intent.start_data" to data)
@@ -424,7 +424,7 @@ class MenuController(
                 MenuItem2.SUBSCRIPTIONS,
                 -> applyBannerRotation(authSessionManager.isLoggedIn)
 
-                MenuItem2.MY_PROFILE, MenuItem2.MAP, MenuItem2.CHAT,
+                MenuItem2.PROFILE, MenuItem2.MAP, MenuItem2.CHATS,
                 MenuItem2.PREMIUM, MenuItem2.MY_PREMIUM, MenuItem2.LTO, MenuItem2.TRIAL,
                 MenuItem2.ACTIONS,
                 -> applyBannerRotation(shortsCriterion.isEnabled)
@@ -517,10 +517,10 @@ class MenuController(
                     MenuItem2.FEATURED -> MenuItem.FEATURED
                     MenuItem2.COLLECTIVE -> MenuItem.COLLECTIVE
                     MenuItem2.SUBSCRIPTIONS -> MenuItem.SUBSCRIPTIONS
-                    MenuItem2.CHAT -> MenuItem.CHATS
+                    MenuItem2.CHATS -> MenuItem.CHATS
                     MenuItem2.CHANNEL_FEED -> MenuItem.CHANNEL_FEED
                     MenuItem2.MAP -> MenuItem.MAP
-                    MenuItem2.MY_PROFILE -> MenuItem.PROFILE
+                    MenuItem2.PROFILE -> MenuItem.PROFILE
                     MenuItem2.EXPLORE -> MenuItem.EXPLORE
                     MenuItem2.SHUFFLE -> MenuItem.SHUFFLE
                     MenuItem2.GAMES -> MenuItem.GAMES

@@ -2,7 +2,7 @@ package app.onboarding
 
 import providers.FeatureControllersProvider
 
-internal open class OnboardingGate(
+open class OnboardingGate(
     private val onboardingFeatureControllersProvider: FeatureControllersProvider
 ) {
     /**

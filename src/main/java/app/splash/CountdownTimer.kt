@@ -4,8 +4,10 @@ import app.rxutil.safeDispose
 import app.startup.timing.ElapsedClock
 import java.util.concurrent.TimeUnit
 import kotlin.math.max
-import p40.n_2
-import t40.c_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.disposables.Disposable as c_2
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * timeLeft is in milliseconds and survives pause and resume. For example, 3000 ms paused 1200 ms
@@ -34,14 +36,14 @@ public abstract class CountdownTimer(private var timeLeft: Long) {
         }
         startedAt = ElapsedClock.elapsedRealtime()
         subscription =
-            n_2.F1(timeLeft, TimeUnit.MILLISECONDS, r50.a_2.a())
-                .J0(s40.a_2.c())
-                .c0 { onTick() }
-                .U {
+            n_2.timer(timeLeft, TimeUnit.MILLISECONDS, Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext { onTick() }
+                .doOnComplete {
                     timeLeft = 0
                     onFinished()
                 }
-                .i1()
+                .subscribe()
     }
 
     public open fun onTick() { }

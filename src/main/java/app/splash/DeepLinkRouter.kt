@@ -13,7 +13,7 @@ import app.assertions.SoftAssert
 import app.core.Intents
 import app.core.LaunchTracker
 import app.debug.DebugLog
-import app.deeplink.DeepLinkingProcessor
+import app.deeplink.DeepLinkRouter as DeepLinkingProcessor
 import app.feed.HardcodeFeedState
 import app.feed3.FeedTypeProvider
 import app.icon.dynamic.AppIconShortcuts
@@ -69,7 +69,7 @@ public class DeepLinkRouter(
         }
         DebugLog.logMessage("adOnStartCooldownManager = $adOnStartCooldownManager")
         // Cleared on every call, before any branch can return.
-        adOnStartCooldownManager.isAdShown = false
+        adOnStartCooldownManager.setAdShown(false)
         val action = intent.action
         // Not ready yet: a copy of the same intent, with its action, data and extras, is sent to
         // the enabled launcher alias. This activity then finishes without routing.
@@ -99,7 +99,7 @@ public class DeepLinkRouter(
                 object : DeepLinkingProcessor.RouteCallback {
                     override fun onIntentResolved(intent: Intent) {
                         if (intent.hasExtra("intent.parent.activity")) {
-                            val intentBuilder = TaskStackBuilder.i(activity)
+                            val intentBuilder = TaskStackBuilder.create(activity)
                             val extras: Intent
                             extras =
                                 if (AndroidVersion.isAndroid13OrHigher()) {
@@ -111,7 +111,7 @@ public class DeepLinkRouter(
                                         "intent.parent.activity"
                                     )
                                 }!!
-                            intentBuilder.a(extras).a(intent).m()
+                            intentBuilder.addNextIntent(extras).addNextIntent(intent).startActivities()
                         } else {
                             // Only this branch passes the resolved intent through
                             // withInterstitialOnStart.
@@ -183,7 +183,7 @@ public class DeepLinkRouter(
      */
     public fun launch(activity: Activity, intent: Intent) {
         adOnStartCooldownManager.resetPauseIfExpired()
-        if (onboardingCriterion.isEnabled) {
+        if (onboardingCriterion.isEnabled()) {
             activity.startActivity(Intents.createOnboardingIntent(activity, intent))
             activity.finish()
             return

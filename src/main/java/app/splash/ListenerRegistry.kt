@@ -7,9 +7,9 @@ class ListenerRegistry {
      * Copy-on-write iteration works on a snapshot, so listeners may be added or cleared during a
      * notify.
      */
-    private val listeners = CopyOnWriteArrayList<Countdown>()
+    private val listeners = CopyOnWriteArrayList<CountdownTimer>()
 
-    fun addListeners(vararg listener: Countdown) {
+    fun addListeners(vararg listener: CountdownTimer) {
         listeners.addAll(listener)
     }
 

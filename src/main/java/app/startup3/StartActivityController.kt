@@ -42,7 +42,7 @@ class StartActivityController(private val activity:StartActivity): LifecycleActi
 			activity.intent = Intents.createMenuIntent(activity, sessionStore.feedType)
 			processIntent(state)
 		}
-		launchRouter.handleIntent(activity.intent)
+		launchRouter.processIntent(activity.intent)
 	}
 
 	override fun onCreate(state:Bundle? ) {

@@ -48,7 +48,7 @@ import log.Logger
 import app.mainmenu.FragmentUtils
 import app.mainmenu.MenuController
 import app.mainmenu.MenuNavBarController
-import menu.MenuItem2
+import mobi.garlavel.menu.MenuItem as MenuItem2
 import menu.NotificationCounterManager
 import menuintent.BuilderFragmentFactory
 import app.intent.IntentRouter

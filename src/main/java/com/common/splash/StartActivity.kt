@@ -11,11 +11,11 @@ import mobi.garlavel.app.GarlaVelActivity
 import app.splash.DeepLinkRouter
 
 class StartActivity : GarlaVelActivity() {
-    lateinit var openSourceController: c30.a_2<LaunchTracker>
+    lateinit var openSourceController: dagger.Lazy<LaunchTracker>
 
-    lateinit var startIntentHandler: c30.a_2<DeepLinkRouter>
+    lateinit var startIntentHandler: dagger.Lazy<DeepLinkRouter>
 
-    lateinit var rootMenuItemProvider: c30.a_2<FeedTypeProvider>
+    lateinit var rootMenuItemProvider: dagger.Lazy<FeedTypeProvider>
 
     /**
      * Set only from onCreate until onDestroy; each callback dereferences it with !!.

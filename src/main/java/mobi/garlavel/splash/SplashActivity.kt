@@ -31,35 +31,35 @@ import app.splash.ViewIntentHandler
 
 open class SplashActivity : GarlaVelActivity() {
 
-    lateinit var timeToStartLogger: c30.a_2<InnerEventsTracker>
+    lateinit var timeToStartLogger: dagger.Lazy<InnerEventsTracker>
 
-    lateinit var splashInitializingBarrier: c30.a_2<SplashInitializingBarrier>
+    lateinit var splashInitializingBarrier: dagger.Lazy<SplashInitializingBarrier>
 
-    lateinit var deeplinkTracker: c30.a_2<ViewIntentHandler>
+    lateinit var deeplinkTracker: dagger.Lazy<ViewIntentHandler>
 
-    lateinit var timersController: c30.a_2<ListenerRegistry>
+    lateinit var timersController: dagger.Lazy<ListenerRegistry>
 
-    lateinit var splashProgressPresenter: c30.a_2<PulseAnimatable>
+    lateinit var splashProgressPresenter: dagger.Lazy<PulseAnimatable>
 
-    lateinit var commonAnalytics: c30.a_2<StartupAnalytics>
+    lateinit var commonAnalytics: dagger.Lazy<StartupAnalytics>
 
-    lateinit var splashTimeoutProvider: c30.a_2<SplashDelays>
+    lateinit var splashTimeoutProvider: dagger.Lazy<SplashDelays>
 
-    lateinit var rootMenuItemProvider: c30.a_2<FeedTypeProvider>
+    lateinit var rootMenuItemProvider: dagger.Lazy<FeedTypeProvider>
 
-    lateinit var appRestartManager: c30.a_2<AdOnStartGate>
+    lateinit var appRestartManager: dagger.Lazy<AdOnStartGate>
 
-    lateinit var applicationController: c30.a_2<AppInitializer>
+    lateinit var applicationController: dagger.Lazy<AppInitializer>
 
-    lateinit var featuresSwapper: c30.a_2<SuspendDelay>
+    lateinit var featuresSwapper: dagger.Lazy<SuspendDelay>
 
-    lateinit var experimentsSwapper: c30.a_2<SuspendDelay>
+    lateinit var experimentsSwapper: dagger.Lazy<SuspendDelay>
 
-    lateinit var privacyDialogController: c30.a_2<PrivacyDialogController>
+    lateinit var privacyDialogController: dagger.Lazy<PrivacyDialogController>
 
-    lateinit var openSourceController: c30.a_2<LaunchTracker>
+    lateinit var openSourceController: dagger.Lazy<LaunchTracker>
 
-    lateinit var startIntentHandler: c30.a_2<DeepLinkRouter>
+    lateinit var startIntentHandler: dagger.Lazy<DeepLinkRouter>
 
     /**
      * Resolved on first use. The when below checks in order, so later components resolve only when
