@@ -25,6 +25,12 @@ enum class AppFlavor(private val flavor: String) {
             appFlavor
         }
 
+        /** The flavor this build is, as the flavor-specific factories ask for it. */
+        @JvmStatic
+        fun getCurrentFlavor(): AppFlavor = current
+
+        fun currentFlavor(): AppFlavor = current
+
         val isGarlavelX: Boolean get() = current == GARLAVEL_X
 
         val isScrolla: Boolean get() = current == SCROLLA

@@ -6,4 +6,8 @@ package ads3
  */
 object DefaultNativeAdResources : NativeAdResourceIds {
     // Fully inherits all resource IDs from NativeAdResourceIds
+
+    /** The resources of the current flavor, as the splash and renderers reach them. */
+    @JvmStatic
+    val instance: NativeAdResourceIds get() = this
 }

@@ -273,7 +273,7 @@ interface NativeAdResourceIds {
 
     // Icon depends on the project the app is built for
     val basicProjectIconId: Int
-        get() = when (AppFlavor.currentFlavor) {
+        get() = when (AppFlavor.current) {
             // Only these four flavors get the circle icon; every other flavor, including any added
             // later, falls to the else branch.
             AppFlavor.GARLAVEL, AppFlavor.GARLAVEL_X, AppFlavor.AMERICA_BPV, AppFlavor.IDP -> {
@@ -284,7 +284,7 @@ interface NativeAdResourceIds {
 
     // Icon depends on the project the app is built for
     val projectIconId: Int
-        get() = when (AppFlavor.currentFlavor) {
+        get() = when (AppFlavor.current) {
             // This list has three more flavors than basicProjectIconId, so for those three the two
             // getters return different drawables.
             AppFlavor.GARLAVEL, AppFlavor.GARLAVEL_X, AppFlavor.AMERICA_BPV, AppFlavor.IDP, AppFlavor.XSHORTS, AppFlavor.SHORTN, AppFlavor.SCROLLA -> {
@@ -300,7 +300,7 @@ interface NativeAdResourceIds {
     val missingProjectResourceId: Int
         get() {
             // There is no backing field, so every read logs again and returns -1 again.
-            Logger.error("There is no resource for the project: ${AppFlavor.currentFlavor}")
+            Logger.error("There is no resource for the project: ${AppFlavor.current}")
             // -1 is not a valid resource ID; callers must check for it before passing it to a
             // resources API.
             return -1
@@ -317,7 +317,7 @@ interface NativeAdResourceIds {
      */
     val missingProjectResourceAltId: Int // duplicate of above, same logic
         get() {
-            Logger.error("There is no resource for the project: ${AppFlavor.currentFlavor}")
+            Logger.error("There is no resource for the project: ${AppFlavor.current}")
             return -1
         }
 }

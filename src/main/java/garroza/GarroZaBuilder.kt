@@ -5,7 +5,7 @@ import app.waterfall.WaterfallQueue
 import ads.waterfall2.BiddingEntryProvider
 import ads.waterfall2.WinnerEntrySelector
 import bidding.keywords.NativeKeywords
-import waterfallcore.Waterfall
+import waterfall.Waterfall
 import of1.a_2
 
 /**

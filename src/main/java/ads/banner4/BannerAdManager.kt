@@ -25,7 +25,7 @@ import com.miteza.adapter.BannerAdAdapter
 import com.miteza.base_ad.MiteZaBannerAd
 import com.miteza.impression.MiteZaRevenueData
 import com.miteza.native_ad.AdFormat
-import mediation.Waterfall
+import waterfall.Waterfall
 import prebid.BannerSizeConfig
 import tracking.ImpressionTracker2
 

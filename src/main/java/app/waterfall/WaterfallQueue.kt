@@ -1,7 +1,7 @@
 package app.waterfall
 
 import app.logging.PrivacyLogger
-import app.waterfall.api.Waterfall
+import waterfall.Waterfall
 import com.common.models.AdData
 import com.miteza.waterfall.WaterfallEntry
 import java.util.PriorityQueue

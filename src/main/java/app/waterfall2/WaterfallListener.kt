@@ -1,6 +1,6 @@
 package app.waterfall2
 
-import mediation.Waterfall
+import waterfall.Waterfall
 
 /**
  * Single-method interface, so a lambda can be passed wherever a listener is expected.

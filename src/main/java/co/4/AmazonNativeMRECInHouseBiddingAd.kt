@@ -13,7 +13,7 @@ import ads.cache.AdCacheLifetimes
 import ads.nativead.model.MediationSource
 import ads.nativead.model.NativeAdInfo
 import ads.nativead.model.NativeAdLoadListener
-import ads.waterfall.Waterfall
+import waterfall.Waterfall
 import app.ads.amazon.AmazonBid
 import app.ads.waterfall.HtmlWaterfallProvider
 import app.logging.Logger

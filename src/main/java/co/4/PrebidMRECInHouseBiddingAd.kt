@@ -18,7 +18,7 @@ import com.miteza.base_ad.AdRevenueBidData
 import com.miteza.native_ad.CustomEventNative
 import com.miteza.native_ad.MiteZaCommonMRECBiddingAd
 import com.miteza.native_ad.MiteZaCommonMRECStaticAd
-import mediation.Waterfall
+import waterfall.Waterfall
 
 /**
  * MREC ad whose HTML is built from the Prebid keywords passed in localExtras.

@@ -9,7 +9,7 @@ import ads.bidding9.BidUrlType
 import ads.factory.BannerAdViewFactory
 import ads.nativead.model.ErrorInfo
 import ads.nativead.model.ErrorReason
-import ads.waterfall.Waterfall
+import waterfall.Waterfall
 import app.ads.errors.AdErrorCode
 import app.logging.SoftAssertions
 import com.miteza.adapter.BaseBannerAd

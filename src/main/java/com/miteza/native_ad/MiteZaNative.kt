@@ -10,7 +10,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import app.logging.Logger
 import app.logging.SoftAssertions
-import mediation.Waterfall
+import waterfall.Waterfall
 import ads.nativead.model.ErrorInfo
 import ads.nativead.model.ErrorReason
 import ads.nativead.model.NativeAd2

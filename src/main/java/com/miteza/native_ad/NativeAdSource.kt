@@ -1,7 +1,7 @@
 package com.miteza.native_ad
 
 import adconfig.retryDelays
-import adwaterfall.Waterfall
+import waterfall.Waterfall
 import android.content.Context
 import android.os.Handler
 import app.logging.SoftAssertions
