@@ -13,7 +13,7 @@ public class Comment {
 	public long date;
 	@Nullable
 	public User user;
-	public Counters num = new Counters();
+	public Num num = new Num();
 	public boolean is_smiled;
 	public boolean is_unsmiled;
 	public boolean is_reply;

@@ -37,7 +37,7 @@ public class GarlaVel {
 	public String original_cid;
 	@Nullable
 	public Size size;
-	public Counters num = new Counters();
+	public Num num = new Num();
 	public boolean is_smiled;
 	public boolean is_unsmiled;
 	public boolean is_republished;
@@ -106,10 +106,5 @@ public class GarlaVel {
 
 	public int getHeight() {
 		return size == null ? 0 : size.h;
-	}
-
-	public static class Size {
-		public int w;
-		public int h;
 	}
 }

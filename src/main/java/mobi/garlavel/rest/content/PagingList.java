@@ -7,11 +7,15 @@ import java.util.List;
  * The JSON shape of every paged list the API returns: "items" and "paging".
  */
 public class PagingList<D> implements Feed<D> {
-	public ArrayList<D> items = new ArrayList<>();
+	public List<D> items = new ArrayList<>();
 	public Paging paging = new Paging();
 
 	public Paging getPaging() {
 		return paging;
+	}
+
+	public List<D> getItems() {
+		return items;
 	}
 
 	@Override

@@ -28,8 +28,8 @@ public class User {
 	@Nullable
 	public String cover_bg_color;
 	@Nullable
-	public Photo photo;
-	public Counters num = new Counters();
+	public UserPhoto photo;
+	public Num num = new Num();
 	public boolean is_verified;
 	public boolean is_banned;
 	public boolean is_deleted;
@@ -128,23 +128,5 @@ public class User {
 			}
 		}
 		return false;
-	}
-
-	public static class Photo {
-		@Nullable
-		public String url;
-		@Nullable
-		public String bg_color;
-		@Nullable
-		public Thumb thumb;
-	}
-
-	public static class Thumb {
-		@Nullable
-		public String small_url;
-		@Nullable
-		public String medium_url;
-		@Nullable
-		public String large_url;
 	}
 }

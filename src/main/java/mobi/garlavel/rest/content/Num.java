@@ -4,7 +4,7 @@ package mobi.garlavel.rest.content;
  * The "num" block of content, comments and users: how many smiles, unsmiles, republishes,
  * comments, replies, posts, subscribers and subscriptions the server counted.
  */
-public class Counters {
+public class Num {
 	public int smiles;
 	public int unsmiles;
 	public int republished;

@@ -1,0 +1,6 @@
+package mobi.garlavel.rest.content
+
+/**
+ * The users the signed-in user blocked.
+ */
+class BlockedUsersFeed : UserFeed()

@@ -1,0 +1,6 @@
+package mobi.garlavel.rest.content
+
+/**
+ * The users found by a nick search.
+ */
+class SearchUsersResponse : UserFeed()

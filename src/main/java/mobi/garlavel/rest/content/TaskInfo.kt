@@ -1,0 +1,16 @@
+package mobi.garlavel.rest.content
+
+/**
+ * A server-side job (an upload being processed): its id, state and, while it runs, when to ask
+ * again; a failed job carries the reason.
+ */
+class TaskInfo {
+    @JvmField
+    var id: String? = null
+    @JvmField
+    var state: String? = null
+    @JvmField
+    var retry_after: Int = 0
+    @JvmField
+    var error_description: String? = null
+}
