@@ -1,0 +1,23 @@
+package app.androidutil
+
+import android.content.res.Resources
+import kotlin.math.roundToInt
+
+/** Converts dp written in code to pixels of the running display. */
+object DimensUtils {
+
+    private val density: Float
+        get() = Resources.getSystem().displayMetrics.density
+
+    @JvmStatic
+    fun dpToPx(dp: Int): Int = (dp * density).roundToInt()
+
+    @JvmStatic
+    fun dpToPx(dp: Float): Float = dp * density
+
+    @JvmStatic
+    fun dpToPxInt(dp: Int): Int = dpToPx(dp)
+
+    @JvmStatic
+    fun dp(dp: Int): Int = dpToPx(dp)
+}

@@ -1,0 +1,4 @@
+package dispatchers
+
+/** Files in this package reach the dispatcher provider by this name. */
+typealias DispatchersProvider = coroutines.CoroutinesDispatchersProvider
