@@ -9,7 +9,7 @@ import app.prefs.AppPreferences
 import app.reader.FileUtils
 import app.startup.timing.ElapsedClock
 import delegates.lazyNone
-import inject.Provider
+import javax.inject.Provider
 import com.google.gson.Gson
 import java.io.File
 import java.util.concurrent.TimeUnit

@@ -7,9 +7,9 @@ import coroutines.CoroutinesDispatchersProvider;
 import usercache.UserCacheRepository;
 
 import deferred.Provider;
-import inject.Factory;
+import dagger.internal.Factory;
 
-public final class ProfileLoaderFactory implements Factory<ProfileViewModel> {
+public final class ProfileLoaderFactory {
     /**
      * Returns a ProfileViewModel through getUserListViewModel. The repository arrives as a
      * Provider, and the dispatchers provider is passed through unchanged.

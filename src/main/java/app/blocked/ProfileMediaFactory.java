@@ -6,9 +6,9 @@ import app.blocked2.BlockedUsersLoader;
 import app.blocked2.BlockedUsersViewModel;
 
 import deferred.Provider;
-import inject.Factory;
+import dagger.internal.Factory;
 
-public final class ProfileMediaFactory implements Factory<BlockedUsersViewModel> {
+public final class ProfileMediaFactory {
     /**
      * Delegates to BlockedUsersViewModelFactory for the given fragment. The loader is passed as a
      * Provider, so the factory decides when to obtain it.

@@ -9,9 +9,9 @@ import ads.state.AdStateProvider;
 import analytics.AnalyticsLogger;
 import app.store.StoreFactory;
 
-import d30.b_2;
-import d30.e_2;
-import d30.f_2;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import kotlin.Pair;
 
@@ -45,7 +45,7 @@ public final class ComponentFactories {
         @Override
         public InterstitialComponent create(
                 InterstitialDependencies module) {
-            e_2.a(module); // Guarantee the parent is not null
+            Preconditions.checkNotNull(module); // Guarantee the parent is not null
             // Each create call builds a separate component with its own provider fields.
             return new ComponentImpl(module);
         }
@@ -61,14 +61,14 @@ public final class ComponentFactories {
         private final InterstitialDependencies module;
 
         // Scoped provider of the AdsStateHolder.
-        f_2<AdsStateHolder> resultHandleProvider;
+        Provider<AdsStateHolder> resultHandleProvider;
 
         /**
          * Yields the fragment class and string registered as this feature's screen.
          */
-        f_2<Pair<Class<? extends Fragment>, String>> routeProvider;
+        Provider<Pair<Class<? extends Fragment>, String>> routeProvider;
 
-        f_2<AdsFeatureEvents> resultProvider;
+        Provider<AdsFeatureEvents> resultProvider;
 
         // Reference to the instance of the current component class itself.
         private final ComponentImpl self = this;
@@ -90,21 +90,21 @@ public final class ComponentFactories {
             // The index chooses the branch in IndexedProvider.get. Indices 0 to 2 must stay in
             // step with its switch cases.
             this.resultHandleProvider =
-                    b_2.d(new IndexedProvider<>(self, /* index= */ 0));
-            this.routeProvider = b_2.d(new IndexedProvider<>(self, /* index= */ 1));
-            this.resultProvider = b_2.d(new IndexedProvider<>(self, /* index= */ 2));
+                    DoubleCheck.provider(new IndexedProvider<>(self, /* index= */ 0));
+            this.routeProvider = DoubleCheck.provider(new IndexedProvider<>(self, /* index= */ 1));
+            this.resultProvider = DoubleCheck.provider(new IndexedProvider<>(self, /* index= */ 2));
         }
 
         @Override
         public AdsConfig getAdsConfig() {
             // Pass-through getters query the module on every call instead of going through a
             // provider field.
-            return e_2.c(module.getRouter());
+            return Preconditions.checkNotNullFromComponent(module.getRouter());
         }
 
         @Override
         public AnalyticsLogger getAnalyticsLogger() {
-            return e_2.c(module.getAnalytics());
+            return Preconditions.checkNotNullFromComponent(module.getAnalytics());
         }
 
         @Override
@@ -116,7 +116,7 @@ public final class ComponentFactories {
 
         @Override
         public AdStateProvider getCoroutinesDispatchersProvider() {
-            return e_2.c(module.getCoroutinesDispatchersProvider());
+            return Preconditions.checkNotNullFromComponent(module.getCoroutinesDispatchersProvider());
         }
 
         @Override
@@ -126,7 +126,7 @@ public final class ComponentFactories {
 
         @Override
         public StoreFactory getStoreFactory() {
-            return e_2.c(module.getStoreFactory());
+            return Preconditions.checkNotNullFromComponent(module.getStoreFactory());
         }
 
         /**
@@ -146,7 +146,7 @@ public final class ComponentFactories {
          * A generic helper class that provides instances of a scoped dependency.
          * @param <T> The type of the dependency to be provided.
          */
-        private static final class IndexedProvider<T> implements f_2<T> {
+        private static final class IndexedProvider<T> implements Provider<T> {
             private final ComponentImpl component;
             /**
              * Fixed at construction; it selects one switch branch for the lifetime of this

@@ -2,7 +2,7 @@ package app.di2;
 
 import androidx.fragment.app.Fragment;
 
-import d30.e_2;
+import dagger.internal.Preconditions;
 
 import kotlin.Pair;
 
@@ -12,7 +12,7 @@ import kotlin.Pair;
  * It uses the {@link InterstitialBackFillModule} to retrieve the routing information.
  */
 public final class FragmentRouteProvider implements
-        d30.c_2<Pair<Class<? extends Fragment>, String>> {
+        dagger.internal.Factory<Pair<Class<? extends Fragment>, String>> {
     /**
      * Provides the fragment registration for this feature.
      *
@@ -25,6 +25,6 @@ public final class FragmentRouteProvider implements
     public static Pair<Class<? extends Fragment>, String> provideRoute() {
         // Takes no input; ComponentImpl reaches this through IndexedProvider index 1, wrapped as
         // routeProvider.
-        return e_2.d(InterstitialBackFillModule.Companion.getFragmentRegistration());
+        return Preconditions.checkNotNullFromProvides(InterstitialBackFillModule.Companion.getFragmentRegistration());
     }
 }

@@ -2,14 +2,14 @@ package app.di2;
 
 import ads.feature.AdsStateHolder;
 
-import d30.e_2;
+import dagger.internal.Preconditions;
 
 /**
  * Provider class for creating and supplying an instance of {@link AdsStateHolder}.
  *
  * It uses the {@link InterstitialBackFillModule} to get the dependency.
  */
-public final class ResultHandleProvider implements d30.c_2<AdsStateHolder> {
+public final class ResultHandleProvider {
 
     /**
      * Provides an instance of {@link AdsStateHolder} for a given component.
@@ -20,6 +20,6 @@ public final class ResultHandleProvider implements d30.c_2<AdsStateHolder> {
     public static AdsStateHolder provideResultHandle(
             InterstitialComponent component) {
         // Each call asks the module again with the given component; this class keeps no state.
-        return e_2.d(InterstitialBackFillModule.Companion.getBackFillFeatureProvider(component));
+        return Preconditions.checkNotNullFromProvides(InterstitialBackFillModule.Companion.getBackFillFeatureProvider(component));
     }
 }

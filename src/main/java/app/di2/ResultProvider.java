@@ -2,14 +2,14 @@ package app.di2;
 
 import ads.feature.AdsFeatureEvents;
 
-import d30.e_2;
+import dagger.internal.Preconditions;
 
 /**
  * Provider class for creating and supplying an instance of {@link AdsFeatureEvents}.
  *
  * It retrieves the dependency from the {@link InterstitialBackFillModule}.
  */
-public final class ResultProvider implements d30.c_2<AdsFeatureEvents> {
+public final class ResultProvider {
 
     /**
      * Provides an instance of {@link AdsFeatureEvents}.
@@ -23,7 +23,7 @@ public final class ResultProvider implements d30.c_2<AdsFeatureEvents> {
     public static AdsFeatureEvents provideResult() {
         // Unlike provideResultHandle, this takes no component; the module's companion supplies the
         // value on each call.
-        return e_2.d(InterstitialBackFillModule.Companion
+        return Preconditions.checkNotNullFromProvides(InterstitialBackFillModule.Companion
                 .createBackFillNavigator());
     }
 

@@ -1,10 +1,10 @@
 package app.di3;
 
 import app.telmevia.providers.FragmentBuilder;
-import inject.Factory;
-import inject.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ActionProvider implements Factory<FragmentBuilder<?>> {
+public final class ActionProvider {
     public static FragmentBuilder<?> provide(ScreenFactory screenFactory ) {
         // The type argument of the builder is left as a wildcard.
         return Preconditions.checkNotNullFromProvides(screenFactory.getFragmentBuilder());

@@ -5,13 +5,13 @@ import androidx.fragment.app.Fragment;
 import ads.state.AdStateProvider;
 import app.analytics4.AnalyticsEventSender;
 import providers.Provider;
-import inject.Factory;
-import inject.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import inappupdate.InAppUpdatesState;
 import resources.ResourceProvider;
 import ui.view.base.ViewAttachable;
 
-public final class ActivityDialogProvider implements Factory<ViewAttachable> {
+public final class ActivityDialogProvider {
     public static ViewAttachable provide(AdStateProvider adStateProvider, ResourceProvider resourceProvider, Provider<InAppUpdatesState> provider, AppCompatActivity appCompatActivity, Fragment fragment , AnalyticsEventSender analyticsEventSender) {
         // Static module method; the InAppUpdatesState provider is passed without get(), and the
         // argument order must match the parameters of createAppUpdatesDelegate exactly.

@@ -5,12 +5,12 @@ import debug.WebViewCrashAdListener;
 import debug.WebViewCrashSettings;
 import debug.WebViewCrasher;
 
-public final class ActivityFactory implements d30.c_2<WebViewCrashAdListener> {
+public final class ActivityFactory {
     /**
      * Same return type as ActivityPresenterFactory, but built by NativeAdsModule2 instead of
      * NativeAdsModule.
      */
     public static WebViewCrashAdListener provide(NativeAdsModule2 nativeAdsModule2, Activity activity, WebViewCrashSettings settings, WebViewCrasher crasher) {
-        return d30.e_2.d(nativeAdsModule2.createWebViewCrashAd(activity, settings, crasher));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(nativeAdsModule2.createWebViewCrashAd(activity, settings, crasher));
     }
 }

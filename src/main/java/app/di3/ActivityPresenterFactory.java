@@ -5,12 +5,12 @@ import debug.WebViewCrashAdListener;
 import debug.WebViewCrashSettings;
 import debug.WebViewCrasher;
 
-public final class ActivityPresenterFactory implements d30.c_2<WebViewCrashAdListener> {
+public final class ActivityPresenterFactory {
     /**
      * Same return type as ActivityFactory, but built by NativeAdsModule from the same three input
      * types.
      */
     public static WebViewCrashAdListener provide(NativeAdsModule nativeAdsModule, Activity activity, WebViewCrashSettings settings, WebViewCrasher crasher) {
-        return d30.e_2.d(nativeAdsModule.provideNativeDebugWebViewCrashListener(activity, settings, crasher));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(nativeAdsModule.provideNativeDebugWebViewCrashListener(activity, settings, crasher));
     }
 }

@@ -21,12 +21,12 @@ import region.RegionManager;
  * One of three NativeBiddingEngine factories. This one uses NativeAdsModule2 and is the only one
  * that also takes an AdsPositioningResolver.
  */
-public final class AdsLoaderFactory implements d30.c_2<NativeBiddingEngine> {
+public final class AdsLoaderFactory {
     /**
      * Takes 16 parameters and forwards the last 15 in order. regionManagerProvider is the only
      * provider, and it is forwarded without being read.
      */
-    public static NativeBiddingEngine provide(NativeAdsModule2 nativeAdsModule2, Context context, AppSettingsManager appSettingsManager, AdsDebugPanelManager adsDebugPanelManager, AdSourceType adSourceType, AdEventReporter adEventReporter, PriceMapper priceMapper, ExperimentSettings experimentSettings, NativeBiddingFactory nativeBiddingFactory, VastBiddingFactory vastBiddingFactory, FacebookBiddingFactory facebookBiddingFactory, BiddingExperimentHelper biddingExperimentHelper, AdsPositioningResolver adsPositioningResolver, c30.a_2<RegionManager> regionManagerProvider, AppExperimentChecker appExperimentChecker, BannerAdapterFilter bannerAdapterFilter) {
-        return d30.e_2.d(nativeAdsModule2.createNativeBrareRoFeaturesListener(context, appSettingsManager, adsDebugPanelManager, adSourceType, adEventReporter, priceMapper, experimentSettings, nativeBiddingFactory, vastBiddingFactory, facebookBiddingFactory, biddingExperimentHelper, adsPositioningResolver, regionManagerProvider, appExperimentChecker, bannerAdapterFilter));
+    public static NativeBiddingEngine provide(NativeAdsModule2 nativeAdsModule2, Context context, AppSettingsManager appSettingsManager, AdsDebugPanelManager adsDebugPanelManager, AdSourceType adSourceType, AdEventReporter adEventReporter, PriceMapper priceMapper, ExperimentSettings experimentSettings, NativeBiddingFactory nativeBiddingFactory, VastBiddingFactory vastBiddingFactory, FacebookBiddingFactory facebookBiddingFactory, BiddingExperimentHelper biddingExperimentHelper, AdsPositioningResolver adsPositioningResolver, dagger.Lazy<RegionManager> regionManagerProvider, AppExperimentChecker appExperimentChecker, BannerAdapterFilter bannerAdapterFilter) {
+        return dagger.internal.Preconditions.checkNotNullFromProvides(nativeAdsModule2.createNativeBrareRoFeaturesListener(context, appSettingsManager, adsDebugPanelManager, adSourceType, adEventReporter, priceMapper, experimentSettings, nativeBiddingFactory, vastBiddingFactory, facebookBiddingFactory, biddingExperimentHelper, adsPositioningResolver, regionManagerProvider, appExperimentChecker, bannerAdapterFilter));
     }
 }

@@ -25,13 +25,13 @@ import region.RegionManager;
  * The lifecycle argument has the type LifecycleOwnerFactory returns. bannerBidsSource has the type
  * CacheFactory and CacheLoaderFactory return.
  */
-public final class AdsManagerFactory implements d30.c_2<BrareRoHandle> {
+public final class AdsManagerFactory {
     /**
      * Takes 21 parameters and forwards the last 20 in the same order. Arguments bind by position,
      * so match each by its type, not its name. The price mapper, reporter and region manager
      * providers are forwarded without being read.
      */
-    public static BrareRoHandle provide(AdsModuleFactory adsModuleFactory, Context context, BannerBiddingListener bannerBiddingListener, androidx.lifecycle.q_2 lifecycle, AppSettingsManager appSettingsManager, AdTrackingOptions interstitialOptions, BidsStorage bidsStorage, AdsDebugPanelManager debugPanelManager, BiddingEventListener bannerBidsSource, c30.a_2<PriceMapper> priceMapperProvider, c30.a_2<AdEventReporter> reporterProvider, BiddingExperimentHelper biddingHelper, FeatureSettings contentAdsCriterion, ExperimentSettings experiment, BannerBrareRoCriterion bannerCriterion, c30.a_2<RegionManager> regionManagerProvider, AppExperimentChecker experimentChecker, BannerValsaNorProvider floorProvider, ApplovinBannersMediationV2Criterion mediationCriterion, Gson gson, BannerAdapterFilter bannerAdapterFilter) {
-        return d30.e_2.d(adsModuleFactory.createBrareRoHandle(context, bannerBiddingListener, lifecycle, appSettingsManager, interstitialOptions, bidsStorage, debugPanelManager, bannerBidsSource, priceMapperProvider, reporterProvider, biddingHelper, contentAdsCriterion, experiment, bannerCriterion, regionManagerProvider, experimentChecker, floorProvider, mediationCriterion, gson, bannerAdapterFilter));
+    public static BrareRoHandle provide(AdsModuleFactory adsModuleFactory, Context context, BannerBiddingListener bannerBiddingListener, androidx.lifecycle.q_2 lifecycle, AppSettingsManager appSettingsManager, AdTrackingOptions interstitialOptions, BidsStorage bidsStorage, AdsDebugPanelManager debugPanelManager, BiddingEventListener bannerBidsSource, dagger.Lazy<PriceMapper> priceMapperProvider, dagger.Lazy<AdEventReporter> reporterProvider, BiddingExperimentHelper biddingHelper, FeatureSettings contentAdsCriterion, ExperimentSettings experiment, BannerBrareRoCriterion bannerCriterion, dagger.Lazy<RegionManager> regionManagerProvider, AppExperimentChecker experimentChecker, BannerValsaNorProvider floorProvider, ApplovinBannersMediationV2Criterion mediationCriterion, Gson gson, BannerAdapterFilter bannerAdapterFilter) {
+        return dagger.internal.Preconditions.checkNotNullFromProvides(adsModuleFactory.createBrareRoHandle(context, bannerBiddingListener, lifecycle, appSettingsManager, interstitialOptions, bidsStorage, debugPanelManager, bannerBidsSource, priceMapperProvider, reporterProvider, biddingHelper, contentAdsCriterion, experiment, bannerCriterion, regionManagerProvider, experimentChecker, floorProvider, mediationCriterion, gson, bannerAdapterFilter));
     }
 }

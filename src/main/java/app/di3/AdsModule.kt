@@ -46,7 +46,7 @@ import bids.BidsValidator
 import bids.BidsValidatorImpl
 import bidding.factory.AppExperimentBiddingFactory
 import biddingsavers.BiddingInterstitialAdSaver
-import c30.a_2
+import dagger.Lazy as a_2
 import com.google.gson.Gson
 import app.privacy.consent.ConsentStateProvider
 import ads.fullscreen.FullscreenAdGate

@@ -7,12 +7,12 @@ import app.debugpanel.ads.AdsDebugPanelManager;
 import fullscreen.FullScreenNativeConfig;
 import ads.waterfall2.WinnerEntrySelector;
 
-public final class AdsRegistryFactory implements d30.c_2<WinnerEntrySelector> {
+public final class AdsRegistryFactory {
     /**
-     * Only the tracking options are passed as a c30.a_2 handle. The criterion, source type,
+     * Only the tracking options are passed as a dagger.Lazy handle. The criterion, source type,
      * fullscreen config and debug manager are passed resolved, in that order.
      */
-    public static WinnerEntrySelector provideAdsRegistry(NativeAdsModule2 nativeAdsModule2, NativeAdCriterion nativeAdCriterion, c30.a_2<AdTrackingOptions> provider, AdSourceType adSourceType, FullScreenNativeConfig fullScreenNativeConfig, AdsDebugPanelManager adsDebugPanelManager) {
-        return d30.e_2.d(nativeAdsModule2.createIronSourceEntryProvider(nativeAdCriterion, provider, adSourceType, fullScreenNativeConfig, adsDebugPanelManager));
+    public static WinnerEntrySelector provideAdsRegistry(NativeAdsModule2 nativeAdsModule2, NativeAdCriterion nativeAdCriterion, dagger.Lazy<AdTrackingOptions> provider, AdSourceType adSourceType, FullScreenNativeConfig fullScreenNativeConfig, AdsDebugPanelManager adsDebugPanelManager) {
+        return dagger.internal.Preconditions.checkNotNullFromProvides(nativeAdsModule2.createIronSourceEntryProvider(nativeAdCriterion, provider, adSourceType, fullScreenNativeConfig, adsDebugPanelManager));
     }
 }

@@ -20,12 +20,12 @@ import region.RegionManager;
  * One of three NativeBiddingEngine factories. It takes the same 15 parameters as AdsViewFactory
  * but calls createNativeAdsFeaturesListener.
  */
-public final class AdsRequestFactory implements d30.c_2<NativeBiddingEngine> {
+public final class AdsRequestFactory {
     /**
      * Forwards the last 14 parameters in order. Unlike AdsLoaderFactory there is no
      * AdsPositioningResolver, and regionManagerProvider is forwarded without being read.
      */
-    public static NativeBiddingEngine provide(NativeAdsModule nativeAdsModule, Context context, AppSettingsManager appSettingsManager, AdsDebugPanelManager adsDebugPanelManager, AdSourceType adSourceType, AdEventReporter adEventReporter, PriceMapper priceMapper, ExperimentSettings experimentSettings, NativeBiddingFactory nativeBiddingFactory, VastBiddingFactory vastBiddingFactory, FacebookBiddingFactory facebookBiddingFactory, BiddingExperimentHelper biddingExperimentHelper, c30.a_2<RegionManager> regionManagerProvider, AppExperimentChecker appExperimentChecker, BannerAdapterFilter bannerAdapterFilter) {
-        return d30.e_2.d(nativeAdsModule.createNativeAdsFeaturesListener(context, appSettingsManager, adsDebugPanelManager, adSourceType, adEventReporter, priceMapper, experimentSettings, nativeBiddingFactory, vastBiddingFactory, facebookBiddingFactory, biddingExperimentHelper, regionManagerProvider, appExperimentChecker, bannerAdapterFilter));
+    public static NativeBiddingEngine provide(NativeAdsModule nativeAdsModule, Context context, AppSettingsManager appSettingsManager, AdsDebugPanelManager adsDebugPanelManager, AdSourceType adSourceType, AdEventReporter adEventReporter, PriceMapper priceMapper, ExperimentSettings experimentSettings, NativeBiddingFactory nativeBiddingFactory, VastBiddingFactory vastBiddingFactory, FacebookBiddingFactory facebookBiddingFactory, BiddingExperimentHelper biddingExperimentHelper, dagger.Lazy<RegionManager> regionManagerProvider, AppExperimentChecker appExperimentChecker, BannerAdapterFilter bannerAdapterFilter) {
+        return dagger.internal.Preconditions.checkNotNullFromProvides(nativeAdsModule.createNativeAdsFeaturesListener(context, appSettingsManager, adsDebugPanelManager, adSourceType, adEventReporter, priceMapper, experimentSettings, nativeBiddingFactory, vastBiddingFactory, facebookBiddingFactory, biddingExperimentHelper, regionManagerProvider, appExperimentChecker, bannerAdapterFilter));
     }
 }

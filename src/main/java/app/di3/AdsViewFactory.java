@@ -20,12 +20,12 @@ import region.RegionManager;
  * Takes the same 15 parameters as AdsRequestFactory, and only the module method differs. Changing
  * one of the three NativeBiddingEngine factories leaves the other two as they are.
  */
-public final class AdsViewFactory implements d30.c_2<NativeBiddingEngine> {
+public final class AdsViewFactory {
     /**
      * Forwards the last 14 parameters in order. regionManagerProvider is the only provider, and it
      * is forwarded without being read here.
      */
-    public static NativeBiddingEngine provide(NativeAdsModule nativeAdsModule, Context context, AppSettingsManager appSettingsManager, AdsDebugPanelManager adsDebugPanelManager, AdSourceType adSourceType, AdEventReporter adEventReporter, PriceMapper priceMapper, ExperimentSettings experimentSettings, NativeBiddingFactory nativeBiddingFactory, VastBiddingFactory vastBiddingFactory, FacebookBiddingFactory facebookBiddingFactory, BiddingExperimentHelper biddingExperimentHelper, c30.a_2<RegionManager> regionManagerProvider, AppExperimentChecker appExperimentChecker, BannerAdapterFilter bannerAdapterFilter) {
-        return d30.e_2.d(nativeAdsModule.createNativeAdsFeaturesListenerAlt(context, appSettingsManager, adsDebugPanelManager, adSourceType, adEventReporter, priceMapper, experimentSettings, nativeBiddingFactory, vastBiddingFactory, facebookBiddingFactory, biddingExperimentHelper, regionManagerProvider, appExperimentChecker, bannerAdapterFilter));
+    public static NativeBiddingEngine provide(NativeAdsModule nativeAdsModule, Context context, AppSettingsManager appSettingsManager, AdsDebugPanelManager adsDebugPanelManager, AdSourceType adSourceType, AdEventReporter adEventReporter, PriceMapper priceMapper, ExperimentSettings experimentSettings, NativeBiddingFactory nativeBiddingFactory, VastBiddingFactory vastBiddingFactory, FacebookBiddingFactory facebookBiddingFactory, BiddingExperimentHelper biddingExperimentHelper, dagger.Lazy<RegionManager> regionManagerProvider, AppExperimentChecker appExperimentChecker, BannerAdapterFilter bannerAdapterFilter) {
+        return dagger.internal.Preconditions.checkNotNullFromProvides(nativeAdsModule.createNativeAdsFeaturesListenerAlt(context, appSettingsManager, adsDebugPanelManager, adSourceType, adEventReporter, priceMapper, experimentSettings, nativeBiddingFactory, vastBiddingFactory, facebookBiddingFactory, biddingExperimentHelper, regionManagerProvider, appExperimentChecker, bannerAdapterFilter));
     }
 }

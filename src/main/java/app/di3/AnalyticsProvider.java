@@ -1,10 +1,10 @@
 package app.di3;
 
 import gdpr.GdprContainer;
-import inject.Factory;
-import inject.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class AnalyticsProvider implements Factory<GdprContainer> {
+public final class AnalyticsProvider {
     public static GdprContainer provide(ScreenFactory screenFactory ) {
         // Asks screenFactory for the container on every call.
         return Preconditions.checkNotNullFromProvides(screenFactory.getGdprContainer());

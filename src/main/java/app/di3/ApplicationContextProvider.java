@@ -2,10 +2,10 @@ package app.di3;
 
 import android.app.Application;
 import auth.SignInNotifier;
-import inject.Factory;
-import inject.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ApplicationContextProvider implements Factory<SignInNotifier> {
+public final class ApplicationContextProvider {
     public static SignInNotifier provide(AppModule appModule, Application application) {
         // provideAuthSession receives application unchanged; its result is returned as
         // SignInNotifier.

@@ -2,10 +2,10 @@ package app.di3;
 
 import app.startup4.AppStartupController;
 import com.common.app.MainApplication;
-import inject.Factory;
-import inject.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ApplicationProvider implements Factory<AppStartupController> {
+public final class ApplicationProvider {
     public static AppStartupController provide(AppModule appModule, MainApplication mainApplication) {
         // provideAppSettings receives mainApplication, and its result is returned as
         // AppStartupController.

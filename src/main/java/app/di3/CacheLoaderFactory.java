@@ -3,11 +3,11 @@ package app.di3;
 import ads.bidding6.BiddingEventListener;
 import app.crashlogs.CrashLogsTracker;
 
-public final class CacheLoaderFactory implements d30.c_2<BiddingEventListener> {
+public final class CacheLoaderFactory {
     /**
      * Same return type as CacheFactory, but obtained through provideBannerAdsSource.
      */
     public static BiddingEventListener provide(AppModule appModule, CrashLogsTracker crashLogsTracker) {
-        return d30.e_2.d(appModule.provideBannerAdsSource(crashLogsTracker));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(appModule.provideBannerAdsSource(crashLogsTracker));
     }
 }

@@ -6,12 +6,12 @@ import framerate.FrameRateLogger;
 import framerate.FrameRateMonitor;
 import framerate.FrameRateSource;
 
-public final class ChatRepositoryFactory implements d30.c_2<FrameRateMonitor> {
+public final class ChatRepositoryFactory {
     /**
      * The four inputs are forwarded in order. FeatureSettings is the same type that
      * ModerationFactory and ReplyFactory pass to this module.
      */
     public static FrameRateMonitor provide(PerformanceMonitorModule performanceMonitorModule, FrameRateSource frameRateSource, FrameRateCallback frameRateCallback, FeatureSettings featureSettings, FrameRateLogger logger) {
-        return d30.e_2.d(performanceMonitorModule.createFrameRateMonitor(frameRateSource, frameRateCallback, featureSettings, logger));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(performanceMonitorModule.createFrameRateMonitor(frameRateSource, frameRateCallback, featureSettings, logger));
     }
 }

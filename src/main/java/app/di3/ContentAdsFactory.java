@@ -7,12 +7,12 @@ import garraria.GarraRiaGate;
 import app.review.ReviewEligibility;
 import app.review.ReviewHost;
 
-public final class ContentAdsFactory implements d30.c_2<ReviewHost> {
+public final class ContentAdsFactory {
     /**
      * Only reviewEligibility is a plain value. The activity, preferences, analytics sender and
      * reminder gate all go to the module as providers, unread here.
      */
-    public static ReviewHost provide(GalleryFragmentModule galleryFragmentModule, ReviewEligibility reviewEligibility, c30.a_2<Activity> activityProvider, c30.a_2<AppPreferences> appPreferencesProvider, c30.a_2<AnalyticsEventSender> analyticsEventSenderProvider, c30.a_2<GarraRiaGate> garraRiaGateProvider) {
-        return d30.e_2.d(galleryFragmentModule.provideGarraRiaDialog(reviewEligibility, activityProvider, appPreferencesProvider, analyticsEventSenderProvider, garraRiaGateProvider));
+    public static ReviewHost provide(GalleryFragmentModule galleryFragmentModule, ReviewEligibility reviewEligibility, dagger.Lazy<Activity> activityProvider, dagger.Lazy<AppPreferences> appPreferencesProvider, dagger.Lazy<AnalyticsEventSender> analyticsEventSenderProvider, dagger.Lazy<GarraRiaGate> garraRiaGateProvider) {
+        return dagger.internal.Preconditions.checkNotNullFromProvides(galleryFragmentModule.provideGarraRiaDialog(reviewEligibility, activityProvider, appPreferencesProvider, analyticsEventSenderProvider, garraRiaGateProvider));
     }
 }

@@ -8,12 +8,12 @@ import unread.counter.UnreadCounterView;
 import app.ads.viewcount.ViewCountExperiment;
 import app.ads.viewcount.ViewCountLimiter;
 
-public final class ContentRecommendationsFactory implements d30.c_2<UnreadCounterView> {
+public final class ContentRecommendationsFactory {
     /**
      * The four booleans are forwarded by position only, so swapping two of them still compiles but
-     * changes which flag the module receives. The six c30.a_2 handles follow them in order.
+     * changes which flag the module receives. The six dagger.Lazy handles follow them in order.
      */
-    public static UnreadCounterView provideContentRecommendations(UnreadsModule unreadsModule, boolean firstEnabled, boolean secondEnabled, boolean thirdEnabled, boolean fourthEnabled, c30.a_2<ViewCountExperiment> provider, c30.a_2<ViewCountLimiter> provider2, c30.a_2<AdStateProvider> provider3, c30.a_2<NotificationCounterManager> provider4, c30.a_2<GalleryAction> provider5, c30.a_2<InnerAnalyticsProvider> provider6) {
-        return d30.e_2.d(unreadsModule.createUnreadCounter(firstEnabled, secondEnabled, thirdEnabled, fourthEnabled, provider, provider2, provider3, provider4, provider5, provider6));
+    public static UnreadCounterView provideContentRecommendations(UnreadsModule unreadsModule, boolean firstEnabled, boolean secondEnabled, boolean thirdEnabled, boolean fourthEnabled, dagger.Lazy<ViewCountExperiment> provider, dagger.Lazy<ViewCountLimiter> provider2, dagger.Lazy<AdStateProvider> provider3, dagger.Lazy<NotificationCounterManager> provider4, dagger.Lazy<GalleryAction> provider5, dagger.Lazy<InnerAnalyticsProvider> provider6) {
+        return dagger.internal.Preconditions.checkNotNullFromProvides(unreadsModule.createUnreadCounter(firstEnabled, secondEnabled, thirdEnabled, fourthEnabled, provider, provider2, provider3, provider4, provider5, provider6));
     }
 }

@@ -2,10 +2,10 @@ package app.di3;
 
 import android.content.Context;
 import content.titles.ContentTitleProvider;
-import inject.Factory;
-import inject.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ContextBoundProvider implements Factory<ContentTitleProvider> {
+public final class ContextBoundProvider {
     public static ContentTitleProvider provide(ScreenFactory screenFactory , Context context) {
         // The result of createProgressView is returned as ContentTitleProvider; context is passed
         // through unchanged.

@@ -1,13 +1,13 @@
 package app.di3;
 
 import providers.Provider;
-import inject.Factory;
-import inject.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import feed.featured.FeaturedListener;
 import feed.featured.FeaturedViewTracker;
 import app.gallery.tracking.FeedFeatureChecker;
 
-public final class FeaturedListenerProvider implements Factory<FeaturedListener> {
+public final class FeaturedListenerProvider {
     public static FeaturedListener provide(GalleryFragmentModule galleryFragmentModule, FeedFeatureChecker feedFeatureChecker, Provider<FeaturedViewTracker> provider) {
         // The FeaturedViewTracker provider is passed on without get(), so no tracker is created
         // here; the result is returned as FeaturedListener.

@@ -3,11 +3,11 @@ package app.di3;
 import brarero.BrareRoBridge;
 import nativebidding.NativeBrareRoLoader;
 
-public final class FeedFactory implements d30.c_2<BrareRoBridge> {
+public final class FeedFactory {
     /**
      * Same return type as ProfileFeedFactory, built by NativeAdsModule2 from the same loader type.
      */
     public static BrareRoBridge provide(NativeAdsModule2 nativeAdsModule2, NativeBrareRoLoader nativeBrareRoLoader) {
-        return d30.e_2.d(nativeAdsModule2.provideNativeBrareRoController(nativeBrareRoLoader));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(nativeAdsModule2.provideNativeBrareRoController(nativeBrareRoLoader));
     }
 }

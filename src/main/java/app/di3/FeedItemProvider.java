@@ -1,7 +1,7 @@
 package app.di3;
 
-import inject.Factory;
-import inject.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import mobi.garlavel.gallery.adapter.data.GalleryAdapterItem;
 import ads.miteza.bidding.NativeAdCriterion;
 import ads.positioning.AdsPositioningConfig;
@@ -10,7 +10,7 @@ import providers.Provider;
 import ads.scroll.AdsScrollListener2;
 import ads.scroll.NativeAdsPlacer;
 
-public final class FeedItemProvider implements Factory<AdsScrollListener2<GalleryAdapterItem>> {
+public final class FeedItemProvider {
     public static AdsScrollListener2<GalleryAdapterItem> provide(NativeAdsModule2 nativeAdsModule, AdsPositioningResolver adsPositioningResolver, AdsPositioningConfig adsPositioningConfig, NativeAdCriterion nativeAdCriterion, Provider<NativeAdsPlacer<GalleryAdapterItem>> provider) {
         // The NativeAdsPlacer provider is passed without get(), so no placer is created here; the
         // other three arguments go through in the same order.

@@ -9,12 +9,12 @@ import app.navigation3.AppFlowCoordinator;
 import app.features.profile.PremiumPromoPolicy;
 import resources.ResourceProvider;
 
-public final class FeedPresenterFactory implements d30.c_2<AdBanner> {
+public final class FeedPresenterFactory {
     /**
      * Only premiumPromoPolicy is a plain value. The other six inputs are providers, forwarded in
      * the same order without being read, so this method touches none of them.
      */
-    public static AdBanner provide(ScreenFactory screenFactory, PremiumPromoPolicy premiumPromoPolicy, c30.a_2<AppCompatActivity> activityProvider, c30.a_2<VelvoNixDialogStarter> velvoNixDialogStarterProvider, c30.a_2<AppFlowCoordinator> appFlowCoordinatorProvider, c30.a_2<ResourceProvider> resourceProviderProvider, c30.a_2<AuthSessionManager> authSessionManagerProvider, c30.a_2<AdStateProvider> adStateProviderProvider) {
-        return d30.e_2.d(screenFactory.createSubscriptionFlow(premiumPromoPolicy, activityProvider, velvoNixDialogStarterProvider, appFlowCoordinatorProvider, resourceProviderProvider, authSessionManagerProvider, adStateProviderProvider));
+    public static AdBanner provide(ScreenFactory screenFactory, PremiumPromoPolicy premiumPromoPolicy, dagger.Lazy<AppCompatActivity> activityProvider, dagger.Lazy<VelvoNixDialogStarter> velvoNixDialogStarterProvider, dagger.Lazy<AppFlowCoordinator> appFlowCoordinatorProvider, dagger.Lazy<ResourceProvider> resourceProviderProvider, dagger.Lazy<AuthSessionManager> authSessionManagerProvider, dagger.Lazy<AdStateProvider> adStateProviderProvider) {
+        return dagger.internal.Preconditions.checkNotNullFromProvides(screenFactory.createSubscriptionFlow(premiumPromoPolicy, activityProvider, velvoNixDialogStarterProvider, appFlowCoordinatorProvider, resourceProviderProvider, authSessionManagerProvider, adStateProviderProvider));
     }
 }

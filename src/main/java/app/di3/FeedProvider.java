@@ -1,10 +1,10 @@
 package app.di3;
 
 import app.toolbar.ToolbarHeightSource;
-import inject.Factory;
-import inject.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class FeedProvider implements Factory<ToolbarHeightSource> {
+public final class FeedProvider {
     public static ToolbarHeightSource provide(AppModule appModule) {
         // The result of provideAdsRepository is returned as ToolbarHeightSource.
         return Preconditions.checkNotNullFromProvides(appModule.provideAdsRepository());

@@ -1,11 +1,11 @@
 package app.di3;
 
 import app.cache.dao.GuestDaoBase;
-import inject.Factory;
-import inject.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import app.database.DatabaseComponent;
 
-public final class FlowProvider implements Factory<GuestDaoBase> {
+public final class FlowProvider {
     public static GuestDaoBase provide(DaoModule daoModule, DatabaseComponent databaseComponent) {
         // The result of provideCacheEntryDao is returned as GuestDaoBase; databaseComponent passes
         // through unchanged.

@@ -3,11 +3,11 @@ package app.di3;
 import androidx.fragment.app.Fragment;
 import bannerviewmodel.BannerViewModel;
 
-public final class FragmentBindingFactory implements d30.c_2<BannerViewModel> {
+public final class FragmentBindingFactory {
     /**
      * The banner view model is requested with the given fragment only.
      */
     public static BannerViewModel provide(BannerViewModelModule bannerViewModelModule, Fragment fragment) {
-        return d30.e_2.d(bannerViewModelModule.provideBannerViewModel(fragment));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(bannerViewModelModule.provideBannerViewModel(fragment));
     }
 }

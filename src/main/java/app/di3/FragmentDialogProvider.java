@@ -4,12 +4,12 @@ import androidx.fragment.app.Fragment;
 import app.updateprompt.InAppUpdatesCriterion;
 import app.updateprompt.InAppUpdatesPopupCriterion;
 import providers.Provider;
-import inject.Factory;
-import inject.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import appupdates.AppUpdatesDependencies;
 import ui.view.base.ViewAttachable;
 
-public final class FragmentDialogProvider implements Factory<ViewAttachable> {
+public final class FragmentDialogProvider {
     public static ViewAttachable provide(Fragment fragment , InAppUpdatesPopupCriterion inAppUpdatesPopupCriterion, InAppUpdatesCriterion inAppUpdatesCriterion, AppUpdatesDependencies appUpdatesDependencies, Provider<ViewAttachable> provider, Provider<ViewAttachable> provider2) {
         // Static module method, so no module instance is needed; both ViewAttachable providers are
         // passed unresolved, and their order must match the parameters of

@@ -10,13 +10,13 @@ import nativebidding.NativeBrareRoLoader;
 import garroza.GarroZaBuilder;
 import ads.waterfall2.WaterfallSource;
 
-public final class GalleryFactory implements d30.c_2<NativeBrareRoLoader> {
+public final class GalleryFactory {
     /**
      * Takes nine parameters and forwards the last eight in order. The waterfall source and the
      * builder go as providers, unread here, while the engine, the listener source and the bids
      * cache are plain values.
      */
-    public static NativeBrareRoLoader provide(NativeAdsModule nativeAdsModule, AdTrackingOptions interstitialOptions, BiddingEventListener nativeAdsSource, AdSourceType adSourceType, BidsCache bidsCache, NativeBiddingEngine requestFactory, NativeBiddingListener listener, c30.a_2<WaterfallSource> waterfallSourceProvider, c30.a_2<GarroZaBuilder> builderProvider) {
-        return d30.e_2.d(nativeAdsModule.createNativeBrareRoController(interstitialOptions, nativeAdsSource, adSourceType, bidsCache, requestFactory, listener, waterfallSourceProvider, builderProvider));
+    public static NativeBrareRoLoader provide(NativeAdsModule nativeAdsModule, AdTrackingOptions interstitialOptions, BiddingEventListener nativeAdsSource, AdSourceType adSourceType, BidsCache bidsCache, NativeBiddingEngine requestFactory, NativeBiddingListener listener, dagger.Lazy<WaterfallSource> waterfallSourceProvider, dagger.Lazy<GarroZaBuilder> builderProvider) {
+        return dagger.internal.Preconditions.checkNotNullFromProvides(nativeAdsModule.createNativeBrareRoController(interstitialOptions, nativeAdsSource, adSourceType, bidsCache, requestFactory, listener, waterfallSourceProvider, builderProvider));
     }
 }

@@ -1,10 +1,10 @@
 package app.di3;
 
 import mobi.garlavel.gallery_new.NewGalleryFragment;
-import inject.Factory;
-import inject.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class GalleryFragmentProvider implements Factory<NewGalleryFragment> {
+public final class GalleryFragmentProvider {
     public static NewGalleryFragment provide(GalleryFragmentModule galleryFragmentModule) {
         // The result of getGalleryFragment is returned as is; this method creates no fragment
         // itself.

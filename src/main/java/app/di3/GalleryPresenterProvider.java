@@ -12,13 +12,13 @@ import app.ads.nativead2.BannerAdSemaphore;
 import app.shorts.ShortsVisibilityChecker;
 import adcriteria.BannerMediationCriterion;
 import providers.Provider;
-import inject.Factory;
-import inject.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import feed.merge.ListenerHolder;
 import promo2.ContentAdsCriterion;
 import lazy.Lazy;
 
-public final class GalleryPresenterProvider implements Factory<BannerAdController> {
+public final class GalleryPresenterProvider {
     /**
      * The Lazy and Provider arguments are handed over unresolved, so none of those objects is
      * created by this method.

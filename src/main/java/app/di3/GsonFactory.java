@@ -2,11 +2,11 @@ package app.di3;
 
 import com.google.gson.Gson;
 
-public final class GsonFactory implements d30.c_2<Gson> {
+public final class GsonFactory {
     /**
      * The Gson instance comes from the module's provideGson, with no other inputs.
      */
     public static Gson provideGson(AppModule appModule) {
-        return d30.e_2.d(appModule.provideGson());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(appModule.provideGson());
     }
 }

@@ -1,10 +1,10 @@
 package app.di3;
 
 import app.features.PremiumStoreProvider;
-import inject.Factory;
-import inject.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ImageLoaderProvider implements Factory<PremiumStoreProvider> {
+public final class ImageLoaderProvider {
     public static PremiumStoreProvider provide(ScreenFactory screenFactory ) {
         // The result of getVelvoNixDialogFragmentBuilder is returned as PremiumStoreProvider.
         return Preconditions.checkNotNullFromProvides(screenFactory.getVelvoNixDialogFragmentBuilder());

@@ -3,11 +3,11 @@ package app.di3;
 import dao.SessionDao;
 import app.database.DatabaseComponent;
 
-public final class LikesFactory implements d30.c_2<SessionDao> {
+public final class LikesFactory {
     /**
      * The session DAO depends only on the component passed in.
      */
     public static SessionDao provide(DaoModule daoModule, DatabaseComponent component) {
-        return d30.e_2.d(daoModule.provideSessionDao(component));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(daoModule.provideSessionDao(component));
     }
 }

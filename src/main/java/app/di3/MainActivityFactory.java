@@ -2,11 +2,11 @@ package app.di3;
 
 import mobi.garlavel.app.GarlaVelActivity;
 
-public final class MainActivityFactory implements d30.c_2<GarlaVelActivity> {
+public final class MainActivityFactory {
     /**
      * The activity is read from the screen factory, which is the only input.
      */
     public static GarlaVelActivity provide(ScreenFactory screenFactory) {
-        return d30.e_2.d(screenFactory.getActivity());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(screenFactory.getActivity());
     }
 }

@@ -6,12 +6,12 @@ import app.memory.MemoryInfoReporter;
 import app.memory.MemoryMonitor;
 import app.memory.MemorySnapshotCreator;
 
-public final class ModerationFactory implements d30.c_2<MemoryMonitor> {
+public final class ModerationFactory {
     /**
      * MemoryEventsObserver here is the type RatingFactory returns. All four inputs are plain
      * values, forwarded in the same order.
      */
     public static MemoryMonitor provide(PerformanceMonitorModule performanceMonitorModule, MemorySnapshotCreator snapshotCreator, MemoryInfoReporter memoryInfoReporter, MemoryEventsObserver memoryEventsObserver, FeatureSettings featureSettings) {
-        return d30.e_2.d(performanceMonitorModule.createMemoryMonitor(snapshotCreator, memoryInfoReporter, memoryEventsObserver, featureSettings));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(performanceMonitorModule.createMemoryMonitor(snapshotCreator, memoryInfoReporter, memoryEventsObserver, featureSettings));
     }
 }

@@ -11,13 +11,13 @@ import app.ads.nativead2.MaxGarroZaAnalytics;
 import ads.autoopen.AdSdkInitializationCriterion;
 import ads.autoopen.NativeAdProvider2;
 
-public final class NativeAdFactory implements d30.c_2<NativeAdProvider2> {
+public final class NativeAdFactory {
     /**
-     * Mixes resolved values and c30.a_2 handles in one list, so the order must match
+     * Mixes resolved values and dagger.Lazy handles in one list, so the order must match
      * provideCachedNativeAdFactory exactly. NativeAdsProviderFactory builds the same type but also
      * takes a SmartCacheParamsProvider.
      */
-    public static NativeAdProvider2 provideNativeAd(NativeAdsModule nativeAdsModule, c30.a_2<InitializationRunner> provider, c30.a_2<NativeAdManager> provider2, NativeAdsCachePolicy nativeAdsCachePolicy, c30.a_2<NativeAdMiteZaRepository> provider3, AdSourceType adSourceType, MaxGarroZaAnalytics maxGarroZaAnalytics, c30.a_2<AdsDebugPanelStore> provider4, AdSdkInitializationCriterion adSdkInitializationCriterion) {
-        return d30.e_2.d(nativeAdsModule.provideCachedNativeAdFactory(provider, provider2, nativeAdsCachePolicy, provider3, adSourceType, maxGarroZaAnalytics, provider4, adSdkInitializationCriterion));
+    public static NativeAdProvider2 provideNativeAd(NativeAdsModule nativeAdsModule, dagger.Lazy<InitializationRunner> provider, dagger.Lazy<NativeAdManager> provider2, NativeAdsCachePolicy nativeAdsCachePolicy, dagger.Lazy<NativeAdMiteZaRepository> provider3, AdSourceType adSourceType, MaxGarroZaAnalytics maxGarroZaAnalytics, dagger.Lazy<AdsDebugPanelStore> provider4, AdSdkInitializationCriterion adSdkInitializationCriterion) {
+        return dagger.internal.Preconditions.checkNotNullFromProvides(nativeAdsModule.provideCachedNativeAdFactory(provider, provider2, nativeAdsCachePolicy, provider3, adSourceType, maxGarroZaAnalytics, provider4, adSdkInitializationCriterion));
     }
 }

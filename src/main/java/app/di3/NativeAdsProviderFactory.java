@@ -12,13 +12,13 @@ import ads.autoopen.AdSdkInitializationCriterion;
 import ads.autoopen.NativeAdProvider2;
 import ads.smartcache.SmartCacheParamsProvider;
 
-public final class NativeAdsProviderFactory implements d30.c_2<NativeAdProvider2> {
+public final class NativeAdsProviderFactory {
     /**
      * Takes the same inputs as NativeAdFactory plus a SmartCacheParamsProvider just before the
      * initialization criterion. Everything is forwarded to createNativeAdControllerWithCache by
      * position, so any insertion must keep both lists aligned.
      */
-    public static NativeAdProvider2 provideNativeAdsProvider(NativeAdsModule2 nativeAdsModule2, c30.a_2<InitializationRunner> provider, c30.a_2<NativeAdManager> provider2, NativeAdsCachePolicy nativeAdsCachePolicy, c30.a_2<NativeAdMiteZaRepository> provider3, AdSourceType adSourceType, MaxGarroZaAnalytics maxGarroZaAnalytics, c30.a_2<AdsDebugPanelStore> provider4, SmartCacheParamsProvider smartCacheParamsProvider, AdSdkInitializationCriterion adSdkInitializationCriterion) {
-        return d30.e_2.d(nativeAdsModule2.createNativeAdControllerWithCache(provider, provider2, nativeAdsCachePolicy, provider3, adSourceType, maxGarroZaAnalytics, provider4, smartCacheParamsProvider, adSdkInitializationCriterion));
+    public static NativeAdProvider2 provideNativeAdsProvider(NativeAdsModule2 nativeAdsModule2, dagger.Lazy<InitializationRunner> provider, dagger.Lazy<NativeAdManager> provider2, NativeAdsCachePolicy nativeAdsCachePolicy, dagger.Lazy<NativeAdMiteZaRepository> provider3, AdSourceType adSourceType, MaxGarroZaAnalytics maxGarroZaAnalytics, dagger.Lazy<AdsDebugPanelStore> provider4, SmartCacheParamsProvider smartCacheParamsProvider, AdSdkInitializationCriterion adSdkInitializationCriterion) {
+        return dagger.internal.Preconditions.checkNotNullFromProvides(nativeAdsModule2.createNativeAdControllerWithCache(provider, provider2, nativeAdsCachePolicy, provider3, adSourceType, maxGarroZaAnalytics, provider4, smartCacheParamsProvider, adSdkInitializationCriterion));
     }
 }

@@ -19,13 +19,13 @@ import ads.sdkinit.SdkInitProvider;
 /**
  * Unlike most ad factories here, every input is a plain value and none is passed as a provider.
  */
-public final class NetworkModuleFactory implements d30.c_2<InitializationRunner> {
+public final class NetworkModuleFactory {
     /**
      * Takes 15 parameters and forwards the last 14 in order. Arguments bind by position, so when
      * editing, match each one by its type, because the parameter names are not a guide to what is
      * passed.
      */
     public static InitializationRunner provide(AdsModule adsModule, Application application, SdkInitProvider sdkInitProvider, ConsentStateProvider consentStateProvider, ExperimentSettings experimentSettings, ApplovinBannersMediationV2Criterion contentAdsCriterion, AdPlacementResolver nativeAdsPlacer, AdsPositioningResolver criterion, AutoOpenCriterion adsPlacer, AdsPositioningExperiment placer, MaxInterstitialConfig configScope, ConnectivityInfoProvider abTestEmailPreviewFeatureToggle, AppExperimentChecker experimentBaseCriterion, ExperimentsFlags experimentFieldsManager, AdSdkInitializationCriterion initializationCriterion) {
-        return d30.e_2.d(adsModule.provideMediationInitializer(application, sdkInitProvider, consentStateProvider, experimentSettings, contentAdsCriterion, nativeAdsPlacer, criterion, adsPlacer, placer, configScope, abTestEmailPreviewFeatureToggle, experimentBaseCriterion, experimentFieldsManager, initializationCriterion));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(adsModule.provideMediationInitializer(application, sdkInitProvider, consentStateProvider, experimentSettings, contentAdsCriterion, nativeAdsPlacer, criterion, adsPlacer, placer, configScope, abTestEmailPreviewFeatureToggle, experimentBaseCriterion, experimentFieldsManager, initializationCriterion));
     }
 }

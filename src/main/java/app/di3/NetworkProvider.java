@@ -1,13 +1,13 @@
 package app.di3;
 
 import providers.Provider;
-import inject.Factory;
-import inject.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import splash.animation.SplashLogoAnimator;
 import splash.animation.SplashProgressAnimator;
 import app.splash.PulseAnimatable;
 
-public final class NetworkProvider implements Factory<PulseAnimatable> {
+public final class NetworkProvider {
     public static PulseAnimatable provide(ScreenFactory screenFactory , Provider<SplashProgressAnimator> provider, Provider<SplashLogoAnimator> provider2) {
         // Both animator providers are passed on unresolved; the result of
         // createSplashProgressPresenter is returned as PulseAnimatable.

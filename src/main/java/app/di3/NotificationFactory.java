@@ -3,12 +3,12 @@ package app.di3;
 import sharing2.BottomSheetSharePresenter;
 import sharing2.SharePresenter;
 
-public final class NotificationFactory implements d30.c_2<SharePresenter> {
+public final class NotificationFactory {
     /**
      * Hands the bottom-sheet presenter to provideSharePopupPresenter to produce the
      * SharePresenter.
      */
     public static SharePresenter provideNotification(GalleryFragmentModule galleryFragmentModule, BottomSheetSharePresenter bottomSheetSharePresenter) {
-        return d30.e_2.d(galleryFragmentModule.provideSharePopupPresenter(bottomSheetSharePresenter));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(galleryFragmentModule.provideSharePopupPresenter(bottomSheetSharePresenter));
     }
 }

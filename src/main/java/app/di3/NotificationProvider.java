@@ -1,11 +1,11 @@
 package app.di3;
 
 import app.ads.interstitial.InterstitialAdHolder;
-import inject.Factory;
-import inject.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import admobinterstitial.AdmobInterstitialConfig;
 
-public final class NotificationProvider implements Factory<InterstitialAdHolder> {
+public final class NotificationProvider {
     public static InterstitialAdHolder provide(AppModule appModule, AdmobInterstitialConfig admobInterstitialConfig) {
         // provideAdmobInterstitialAdapter receives the config unchanged; its result is returned as
         // InterstitialAdHolder.

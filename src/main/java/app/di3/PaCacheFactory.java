@@ -2,11 +2,11 @@ package app.di3;
 
 import images.ImageLoader;
 
-public final class PaCacheFactory implements d30.c_2<ImageLoader> {
+public final class PaCacheFactory {
     /**
      * Takes an ImageLoader and returns another one from NativeAdsModule's provideBidsStorage.
      */
     public static ImageLoader provideCache(NativeAdsModule nativeAdsModule, ImageLoader imageLoader) {
-        return d30.e_2.d(nativeAdsModule.provideBidsStorage(imageLoader));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(nativeAdsModule.provideBidsStorage(imageLoader));
     }
 }

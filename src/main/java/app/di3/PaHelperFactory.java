@@ -2,11 +2,11 @@ package app.di3;
 
 import ads.waterfall2.WinnerEntrySelector;
 
-public final class PaHelperFactory implements d30.c_2<WinnerEntrySelector> {
+public final class PaHelperFactory {
     /**
      * Takes only the module; the selector comes from provideIronSourceEntryProvider.
      */
     public static WinnerEntrySelector provideHelper(NativeAdsModule nativeAdsModule) {
-        return d30.e_2.d(nativeAdsModule.provideIronSourceEntryProvider());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(nativeAdsModule.provideIronSourceEntryProvider());
     }
 }

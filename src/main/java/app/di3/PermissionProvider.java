@@ -2,10 +2,10 @@ package app.di3;
 
 import app.cache.dao.MyCommentedDao;
 import app.database.DatabaseComponent;
-import inject.Factory;
-import inject.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class PermissionProvider implements Factory<MyCommentedDao> {
+public final class PermissionProvider {
     public static MyCommentedDao provide(DaoModule daoModule, DatabaseComponent databaseComponent) {
         // Calls provideStatDao but returns its result as MyCommentedDao; databaseComponent passes
         // through unchanged.

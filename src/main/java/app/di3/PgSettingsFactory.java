@@ -2,12 +2,12 @@ package app.di3;
 
 import app.boost.dialog.BoostDialogProvider;
 
-public final class PgSettingsFactory implements d30.c_2<BoostDialogProvider> {
+public final class PgSettingsFactory {
     /**
      * Returns the builder from getLansaRaDialogFragmentBuilder; the screen factory is the
      * only input.
      */
     public static BoostDialogProvider providePgSettings(ScreenFactory screenFactory) {
-        return d30.e_2.d(screenFactory.getLansaRaDialogFragmentBuilder());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(screenFactory.getLansaRaDialogFragmentBuilder());
     }
 }

@@ -1,11 +1,11 @@
 package app.di3;
 
 import inappupdate.InAppUpdatesState;
-import inject.Factory;
-import inject.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import inappupdate.InAppUpdatesStoreCreator;
 
-public final class ProfileEditProvider implements Factory<InAppUpdatesState> {
+public final class ProfileEditProvider {
     public static InAppUpdatesState provide(InAppUpdatesStoreCreator inAppUpdatesStoreCreator) {
         // Static module method; the store creator is passed through, and the result is returned as
         // InAppUpdatesState.

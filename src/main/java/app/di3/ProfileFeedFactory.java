@@ -3,12 +3,12 @@ package app.di3;
 import brarero.BrareRoBridge;
 import nativebidding.NativeBrareRoLoader;
 
-public final class ProfileFeedFactory implements d30.c_2<BrareRoBridge> {
+public final class ProfileFeedFactory {
     /**
      * Same return type as FeedFactory, but built by NativeAdsModule through
      * provideBrareRoBridge.
      */
     public static BrareRoBridge provide(NativeAdsModule nativeAdsModule, NativeBrareRoLoader nativeBrareRoLoader) {
-        return d30.e_2.d(nativeAdsModule.provideBrareRoBridge(nativeBrareRoLoader));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(nativeAdsModule.provideBrareRoBridge(nativeBrareRoLoader));
     }
 }

@@ -5,10 +5,10 @@ import smiles.SmileSource;
 import smiles.UserSmiledManager;
 import app.experiments2.ExperimentSettings;
 import providers.Provider;
-import inject.Factory;
-import inject.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class PurchaseProvider implements Factory<UserSmiledManager> {
+public final class PurchaseProvider {
     public static UserSmiledManager provide(AppModule appModule, Provider<SmileSource> provider, Provider<SmileLogger> provider2, ExperimentSettings experimentSettings) {
         // Both providers go to provideSmileSessionManager unresolved; its result is returned as
         // UserSmiledManager.

@@ -4,12 +4,12 @@ import app.experiments2.FeatureSettings;
 import player.tracking.InnerEventsLogger;
 import player.tracking.PlaybackTracker;
 
-public final class ReplyFactory implements d30.c_2<PlaybackTracker> {
+public final class ReplyFactory {
     /**
      * The events logger and the feature settings are forwarded in that order, and there is no
      * other input.
      */
     public static PlaybackTracker provide(PerformanceMonitorModule performanceMonitorModule, InnerEventsLogger eventsLogger, FeatureSettings featureSettings) {
-        return d30.e_2.d(performanceMonitorModule.createSessionLogger(eventsLogger, featureSettings));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(performanceMonitorModule.createSessionLogger(eventsLogger, featureSettings));
     }
 }

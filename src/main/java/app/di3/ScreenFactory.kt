@@ -53,7 +53,7 @@ import app.status.StatusUpdater
 import ads3.AppFlavor
 import ads3.InteractorLocator
 import auth.AuthSessionManager
-import inject.Provider
+import javax.inject.Provider
 import co.`milavia`.bricks.tasks.PendingTask
 import comments.formatting.CommentTextFormatter
 import comments.formatting.NoOpCommentTextFormatter

@@ -1,10 +1,10 @@
 package app.di3;
 
 import survey.SurveyDialogLauncher;
-import inject.Factory;
-import inject.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ScreenProvider implements Factory<SurveyDialogLauncher> {
+public final class ScreenProvider {
     public static SurveyDialogLauncher provide(ScreenFactory screenFactory ) {
         // The result of getSurveyStarter is returned as SurveyDialogLauncher.
         return Preconditions.checkNotNullFromProvides(screenFactory.getSurveyStarter());

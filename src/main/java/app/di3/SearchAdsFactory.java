@@ -5,12 +5,12 @@ import adcriteria.FraudSensorCriterion;
 import ads.initializers.FraudSensorInitializer;
 import app.ads.fraudsensor.FraudSensor2;
 
-public final class SearchAdsFactory implements d30.c_2<FraudSensor2> {
+public final class SearchAdsFactory {
     /**
      * isAutomatedDevice is a primitive, so it can never be null. It is forwarded last and
      * unchanged.
      */
     public static FraudSensor2 provide(AdsModuleFactory adsModuleFactory, Context context, FraudSensorCriterion criterion, FraudSensorInitializer sdkInitHelper, boolean isAutomatedDevice) {
-        return d30.e_2.d(adsModuleFactory.createFraudSensorManager(context, criterion, sdkInitHelper, isAutomatedDevice));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(adsModuleFactory.createFraudSensorManager(context, criterion, sdkInitHelper, isAutomatedDevice));
     }
 }

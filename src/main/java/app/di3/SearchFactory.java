@@ -6,12 +6,12 @@ import searchfeed.SearchFeedPresenter;
 import app.shorts.ShortsVisibilityChecker;
 import app.terms.session.UserUiSessionStorage;
 
-public final class SearchFactory implements d30.c_2<SearchFeedPresenter> {
+public final class SearchFactory {
     /**
      * The four plain inputs are forwarded in order, with the session storage first and the menu
      * criterion last, matching the module call.
      */
     public static SearchFeedPresenter provide(ScreenFactory screenFactory, UserUiSessionStorage userUiSessionStorage, AppPreferences appPreferences, ShortsVisibilityChecker shortsVisibilityChecker, MenuCriterion menuCriterion) {
-        return d30.e_2.d(screenFactory.createVerticalFeedPresenterFromSession(userUiSessionStorage, appPreferences, shortsVisibilityChecker, menuCriterion));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(screenFactory.createVerticalFeedPresenterFromSession(userUiSessionStorage, appPreferences, shortsVisibilityChecker, menuCriterion));
     }
 }

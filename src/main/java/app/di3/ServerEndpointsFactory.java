@@ -4,12 +4,12 @@ import mobi.garlavel.rest.domain.DomainProvider;
 import mobi.garlavel.rest.retrofit.ServerEndpoints;
 import app.prefs.AppPreferences;
 
-public final class ServerEndpointsFactory implements d30.c_2<ServerEndpoints> {
+public final class ServerEndpointsFactory {
     /**
      * The endpoints depend on both stored preferences and the domain provider, passed in that
      * order.
      */
     public static ServerEndpoints provideServerEndpoints(AppModule appModule, AppPreferences appPreferences, DomainProvider domainProvider) {
-        return d30.e_2.d(appModule.provideServerEndpoints(appPreferences, domainProvider));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(appModule.provideServerEndpoints(appPreferences, domainProvider));
     }
 }

@@ -1,10 +1,10 @@
 package app.di3;
 
 import ads.autoopen.AdditionalNativeRendererRegister;
-import inject.Factory;
-import inject.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class SettingsProvider implements Factory<AdditionalNativeRendererRegister> {
+public final class SettingsProvider {
     public static AdditionalNativeRendererRegister provide(AdsModuleFactory adsModuleFactory) {
         // The result of createLogsBannerLoggerMode is returned as
         // AdditionalNativeRendererRegister.

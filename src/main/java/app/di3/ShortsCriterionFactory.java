@@ -6,12 +6,12 @@ import welratec.PagerScrollNotifier;
 import ui.recycler.plugin.RecyclerPlugin;
 import app.shorts.ShortsVisibilityChecker;
 
-public final class ShortsCriterionFactory implements d30.c_2<RecyclerPlugin> {
+public final class ShortsCriterionFactory {
     /**
      * The visibility checker is resolved up front, while the appeal status, scroll notifier and
-     * shorts criterion are passed as c30.a_2 handles.
+     * shorts criterion are passed as dagger.Lazy handles.
      */
-    public static RecyclerPlugin provideShortsCriterion(GalleryFragmentModule galleryFragmentModule, ShortsVisibilityChecker shortsVisibilityChecker, c30.a_2<AppealStatus> provider, c30.a_2<PagerScrollNotifier> provider2, c30.a_2<ShortsCriterion> provider3) {
-        return d30.e_2.d(galleryFragmentModule.provideFeaturedPageController(shortsVisibilityChecker, provider, provider2, provider3));
+    public static RecyclerPlugin provideShortsCriterion(GalleryFragmentModule galleryFragmentModule, ShortsVisibilityChecker shortsVisibilityChecker, dagger.Lazy<AppealStatus> provider, dagger.Lazy<PagerScrollNotifier> provider2, dagger.Lazy<ShortsCriterion> provider3) {
+        return dagger.internal.Preconditions.checkNotNullFromProvides(galleryFragmentModule.provideFeaturedPageController(shortsVisibilityChecker, provider, provider2, provider3));
     }
 }

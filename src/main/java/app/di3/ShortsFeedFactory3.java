@@ -8,12 +8,12 @@ import welratec.PagerScrollNotifier;
 import comments2.CommentsPage;
 import app.scroll.ui.ScrollableViewBehavior;
 
-public final class ShortsFeedFactory3 implements d30.c_2<CommentsPage> {
+public final class ShortsFeedFactory3 {
     /**
      * Takes the same six inputs as ShortsFeedFactory3 in the same order, but calls
      * provideGalleryScrollPresenter instead of provideGalleryPagerPresenter.
      */
     public static CommentsPage provideShortsFeed(GalleryFragmentModule galleryFragmentModule, PagerScrollNotifier pagerScrollNotifier, AppealStatus appealStatus, VerticalFeedChecker verticalFeedChecker, ScrollableViewBehavior scrollableViewBehavior, HardcodeFeedState hardcodeFeedState, ShortsCriterion shortsCriterion) {
-        return d30.e_2.d(galleryFragmentModule.provideGalleryScrollPresenter(pagerScrollNotifier, appealStatus, verticalFeedChecker, scrollableViewBehavior, hardcodeFeedState, shortsCriterion));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(galleryFragmentModule.provideGalleryScrollPresenter(pagerScrollNotifier, appealStatus, verticalFeedChecker, scrollableViewBehavior, hardcodeFeedState, shortsCriterion));
     }
 }

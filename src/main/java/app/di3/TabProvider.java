@@ -2,10 +2,10 @@ package app.di3;
 
 import app.ads.appopen.AppOpenAdHolder;
 import app.ad.appopen.AppOpenOnStartConfig;
-import inject.Factory;
-import inject.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class TabProvider implements Factory<AppOpenAdHolder> {
+public final class TabProvider {
     public static AppOpenAdHolder provide(AppModule appModule, AppOpenOnStartConfig appOpenOnStartConfig) {
         // provideAppOpenAdsController receives the config unchanged; its result is returned as
         // AppOpenAdHolder.

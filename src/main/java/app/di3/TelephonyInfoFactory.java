@@ -8,10 +8,10 @@ import app.installation.InstallationManager;
 import pixalate.PixalateSettings;
 import postbid.PixalatePostbidAnalytics;
 
-public final class TelephonyInfoFactory implements d30.c_2<PixalatePostbidAnalytics> {
-    public static PixalatePostbidAnalytics provideTelephonyInfo(AdsModule adsModule, c30.a_2<Context> provider, PixalateSettings pixalateSettings, c30.a_2<InstallationManager> provider2, c30.a_2<AdStateProvider> provider3, c30.a_2<TelephonyManager> provider4) {
+public final class TelephonyInfoFactory {
+    public static PixalatePostbidAnalytics provideTelephonyInfo(AdsModule adsModule, dagger.Lazy<Context> provider, PixalateSettings pixalateSettings, dagger.Lazy<InstallationManager> provider2, dagger.Lazy<AdStateProvider> provider3, dagger.Lazy<TelephonyManager> provider4) {
         // Only the settings object is passed resolved. The Context, installation manager, ad state
-        // and TelephonyManager follow as c30.a_2 handles, in that order.
-        return d30.e_2.d(adsModule.providePixalateInfo(provider, pixalateSettings, provider2, provider3, provider4));
+        // and TelephonyManager follow as dagger.Lazy handles, in that order.
+        return dagger.internal.Preconditions.checkNotNullFromProvides(adsModule.providePixalateInfo(provider, pixalateSettings, provider2, provider3, provider4));
     }
 }

@@ -2,9 +2,9 @@ package app.di3;
 
 import survey.ShareHandler;
 
-public final class TimeZoneFactory implements d30.c_2<ShareHandler> {
+public final class TimeZoneFactory {
     public static ShareHandler provideTimeZone(ScreenFactory screenFactory) {
         // Gets the ShareHandler from getSurveySharingHelper; the screen factory is the only input.
-        return d30.e_2.d(screenFactory.getSurveySharingHelper());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(screenFactory.getSurveySharingHelper());
     }
 }

@@ -6,12 +6,12 @@ import app.prefetch.PrefetchOptions;
 import app.menu.criteria.ExperimentFlagCriterion;
 import app.menu.criteria.ExperimentTimings;
 
-public final class UploadSessionFactory implements d30.c_2<ContentLoader> {
+public final class UploadSessionFactory {
     /**
-     * One DownloadManager is passed directly and two more as c30.a_2 handles. All three share a
+     * One DownloadManager is passed directly and two more as dagger.Lazy handles. All three share a
      * type, so only their position tells them apart.
      */
-    public static ContentLoader provideUploadSession(AppModule appModule, DownloadManager downloadManager, c30.a_2<DownloadManager> provider, c30.a_2<DownloadManager> provider2, ExperimentTimings experimentTimings, ExperimentFlagCriterion experimentFlagCriterion, PrefetchOptions prefetchOptions) {
-        return d30.e_2.d(appModule.provideDownloadManager(downloadManager, provider, provider2, experimentTimings, experimentFlagCriterion, prefetchOptions));
+    public static ContentLoader provideUploadSession(AppModule appModule, DownloadManager downloadManager, dagger.Lazy<DownloadManager> provider, dagger.Lazy<DownloadManager> provider2, ExperimentTimings experimentTimings, ExperimentFlagCriterion experimentFlagCriterion, PrefetchOptions prefetchOptions) {
+        return dagger.internal.Preconditions.checkNotNullFromProvides(appModule.provideDownloadManager(downloadManager, provider, provider2, experimentTimings, experimentFlagCriterion, prefetchOptions));
     }
 }

@@ -1,10 +1,10 @@
 package app.di3;
 
 import ads.nativead.model.AdSourceType;
-import inject.Factory;
-import inject.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class UserProvider implements Factory<AdSourceType> {
+public final class UserProvider {
     public static AdSourceType provide(NativeAdsModule nativeAdsModule) {
         // Uses the MiteZa source type; AccountProvider and ShareProvider return other AdSourceType
         // values.

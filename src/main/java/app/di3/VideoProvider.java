@@ -2,11 +2,11 @@ package app.di3;
 
 import configurator.Configurator;
 import configurator.ConfiguratorSource;
-import inject.Factory;
-import inject.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import lazy.Lazy;
 
-public final class VideoProvider implements Factory<Configurator> {
+public final class VideoProvider {
     /**
      * The Lazy is handed over unresolved, so ConfiguratorSource is not created here.
      */

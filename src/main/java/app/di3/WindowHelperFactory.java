@@ -4,9 +4,9 @@ import android.view.WindowManager;
 
 import display.WindowHelper;
 
-public final class WindowHelperFactory implements d30.c_2<WindowHelper> {
+public final class WindowHelperFactory {
     public static WindowHelper provideWindowHelper(DisplayModule displayModule, WindowManager windowManager) {
         // Builds the helper from the WindowManager through createFrameIntervalProvider.
-        return d30.e_2.d(displayModule.createFrameIntervalProvider(windowManager));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(displayModule.createFrameIntervalProvider(windowManager));
     }
 }

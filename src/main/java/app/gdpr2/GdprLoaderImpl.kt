@@ -2,7 +2,7 @@ package app.gdpr2
 
 import gdpr.api.GdprLoader
 import app.shorts.state.ConsentViewModel
-import inject.Provider
+import javax.inject.Provider
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import mvi.store.states

@@ -11,7 +11,7 @@ import app.core.ActivityLifecycleLogger;
 import app.lifecycle2.ActivityLifecycleCallbacksAdapter;
 import app.startup3.MemoryEventsController;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Logs activity lifecycle events by simple class name once register() has hooked it into the

@@ -38,7 +38,7 @@ import app.feed3.GalleryViewProvider
 import app.feed3.OverlayVisibilityCallback
 import galleryux.GalleryUxStateController
 import ui.view.base.ViewHolderBase
-import inject.Provider
+import javax.inject.Provider
 import mainthread.MainSchedulers
 import app.gif.TooltipHelper
 import messages.errorMessageOf

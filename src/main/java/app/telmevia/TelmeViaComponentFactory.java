@@ -17,8 +17,8 @@ import co.telralio.telmevia.data.BadgeApi;
 import co.telralio.telmevia.ui.container.TelmeViaContainerFragment;
 import coroutines.CoroutinesDispatchersProvider;
 import host.NavigationHost;
-import inject.Memoizer;
-import inject.Provider;
+import dagger.internal.DoubleCheck;
+import javax.inject.Provider;
 import navigation.NavigationContainer;
 import navigation.NavigatorHolder;
 import resources.ResourceProvider;
@@ -72,13 +72,13 @@ public final class TelmeViaComponentFactory {
                 final TelmeViaDependencies dependenciesParam) {
             // Memoized so that Router (1) and NavigatorHolder (3) are both derived from the one
             // container it returns.
-            this.settingsSourceProvider = Memoizer.memoize(new TelmeViaDependencyProvider<NavigationContainer<Router>>(
+            this.settingsSourceProvider = DoubleCheck.provider(new TelmeViaDependencyProvider<NavigationContainer<Router>>(
                     self, 2));
-            this.settingsProvider = Memoizer.memoize(new TelmeViaDependencyProvider<Router>(
+            this.settingsProvider = DoubleCheck.provider(new TelmeViaDependencyProvider<Router>(
                     self, 1));
-            this.analyticsProvider = Memoizer.memoize(new TelmeViaDependencyProvider<NavigatorHolder>(
+            this.analyticsProvider = DoubleCheck.provider(new TelmeViaDependencyProvider<NavigatorHolder>(
                     self, 3));
-            this.badgeRepositoryProvider = Memoizer.memoize(new TelmeViaDependencyProvider<NavigationHost>(
+            this.badgeRepositoryProvider = DoubleCheck.provider(new TelmeViaDependencyProvider<NavigationHost>(
                     self, 0));
         }
 
@@ -108,37 +108,37 @@ public final class TelmeViaComponentFactory {
          */
         @Override
         public BadgeRepository getBadgeRepository() {
-            return inject.Preconditions.nonNullValue(dependencies.getBadgeRepository());
+            return inject.Preconditions.checkNotNullFromComponent(dependencies.getBadgeRepository());
         }
 
         @Override
         public BadgeChangerNavigation getTelmeViaNavigation() {
-            return inject.Preconditions.nonNullValue(dependencies.getTelmeViaNavigation());
+            return inject.Preconditions.checkNotNullFromComponent(dependencies.getTelmeViaNavigation());
         }
 
         @Override
         public AnalyticsLogger getTelmeViaRouter() {
-            return inject.Preconditions.nonNullValue(dependencies.getTelmeViaRouter());
+            return inject.Preconditions.checkNotNullFromComponent(dependencies.getTelmeViaRouter());
         }
 
         @Override
         public BadgeApi getBadgeApi() {
-            return inject.Preconditions.nonNullValue(dependencies.getBadgeApi());
+            return inject.Preconditions.checkNotNullFromComponent(dependencies.getBadgeApi());
         }
 
         @Override
         public ResourceProvider getResourcesProvider() {
-            return inject.Preconditions.nonNullValue(dependencies.getResourcesProvider());
+            return inject.Preconditions.checkNotNullFromComponent(dependencies.getResourcesProvider());
         }
 
         @Override
         public CoroutinesDispatchersProvider getCoroutinesDispatchersProvider() {
-            return inject.Preconditions.nonNullValue(dependencies.getCoroutinesDispatchersProvider());
+            return inject.Preconditions.checkNotNullFromComponent(dependencies.getCoroutinesDispatchersProvider());
         }
 
         @Override
         public StoreFactory getStoreFactory() {
-            return inject.Preconditions.nonNullValue(dependencies.getStoreFactory());
+            return inject.Preconditions.checkNotNullFromComponent(dependencies.getStoreFactory());
         }
 
         /**
@@ -208,7 +208,7 @@ public final class TelmeViaComponentFactory {
         public TelmeViaComponent create(
                 TelmeViaDependencies telmeViaDependencies) {
             // A null dependencies object is rejected here, before any provider is created.
-            inject.Preconditions.requireNonNull(telmeViaDependencies);
+            inject.Preconditions.checkNotNull(telmeViaDependencies);
             return new TelmeViaComponentImpl(
                     telmeViaDependencies);
         }

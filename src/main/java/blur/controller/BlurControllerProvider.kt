@@ -2,7 +2,7 @@ package blur.controller
 
 import app.loading.LoadingViewPresenter
 import block.BlockSource
-import inject.Provider
+import javax.inject.Provider
 
 class BlurControllerProvider(
     private val newFakeBlurItemController: Provider<EmptyBlurController>,

@@ -2,10 +2,10 @@ package boost.ui2;
 
 import app.boost.activation.LansaRaStore;
 import app.boost.activation.LansaRaStoreParams;
-import inject.Factory;
-import inject.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class LansaRaProvider implements Factory<LansaRaStore> {
+public final class LansaRaProvider {
     public static LansaRaStore provide(LansaRaStoreParams storeParams) {
         // This method keeps nothing between calls; any reuse of the store is up to whoever wraps
         // it.

@@ -47,7 +47,7 @@ class ChatInputPresenter(
 
     private val keyboardListener = object : KeyboardController.Listener {
 
-        override fun onKeyboardChanged(visible: Boolean, changed: Boolean, top: Int, bottom: Int) {
+        override fun onKeyboardVisibilityChanged(visible: Boolean, changed: Boolean, top: Int, bottom: Int) {
             if (visible) {
                 this@ChatInputPresenter.viewHolder.scrollToTop(true)
             }

@@ -25,7 +25,7 @@ public final class AppComponentFactory {
 
         @Override
         public final PriroRixApi create(final PriroRixDependencies module) {
-            d30.e_2.a(module);
+            dagger.internal.Preconditions.checkNotNull(module);
             return new AppComponentFactory.ComponentImpl(module);
         }
     }
@@ -39,7 +39,7 @@ public final class AppComponentFactory {
 
         private final PriroRixDependencies module;
 
-        d30.f_2<PriroRixStoreProvider> dataProvider;
+        javax.inject.Provider<PriroRixStoreProvider> dataProvider;
 
         ComponentImpl(final PriroRixDependencies module) {
             this.module = module;
@@ -48,7 +48,7 @@ public final class AppComponentFactory {
 
         private void initialize(final PriroRixDependencies module) {
             // Id 0 is the only id ProviderImpl.get accepts. Any other id throws AssertionError.
-            this.dataProvider = d30.b_2.d(new AppComponentFactory.ComponentImpl.ProviderImpl<>(component, 0));
+            this.dataProvider = dagger.internal.DoubleCheck.provider(new AppComponentFactory.ComponentImpl.ProviderImpl<>(component, 0));
         }
 
 
@@ -60,30 +60,30 @@ public final class AppComponentFactory {
         @Override
         public final AnalyticsLogger getScopeProvider() {
             // Each getter reads from the module on every call, and nothing is stored here.
-            return d30.e_2.c(this.module.getScopeProvider());
+            return dagger.internal.Preconditions.checkNotNullFromComponent(this.module.getScopeProvider());
         }
 
         @Override
         public final AdStateProvider getCoroutinesDispatchersProvider() {
-            return d30.e_2.c(this.module.getCoroutinesDispatchersProvider());
+            return dagger.internal.Preconditions.checkNotNullFromComponent(this.module.getCoroutinesDispatchersProvider());
         }
 
         @Override
         public final PrefsEditor getPrefs() {
-            return d30.e_2.c(this.module.getPrefs());
+            return dagger.internal.Preconditions.checkNotNullFromComponent(this.module.getPrefs());
         }
 
         @Override
         public final StoreFactory getStoreFactory() {
-            return d30.e_2.c(this.module.getStoreFactory());
+            return dagger.internal.Preconditions.checkNotNullFromComponent(this.module.getStoreFactory());
         }
 
         @Override
         public final Function1<AppCompatActivity, OnboardingInteractions> getActivityScreenFactory() {
-            return d30.e_2.c(this.module.getActivityScreenFactory());
+            return dagger.internal.Preconditions.checkNotNullFromComponent(this.module.getActivityScreenFactory());
         }
 
-        private static final class ProviderImpl<T> implements d30.f_2<T> {
+        private static final class ProviderImpl<T> implements javax.inject.Provider<T> {
             private final AppComponentFactory.ComponentImpl component;
 
             private final int providerId;

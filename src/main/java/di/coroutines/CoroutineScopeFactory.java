@@ -5,10 +5,10 @@ import app.prefs.AppPreferences;
 
 import region.RegionManager;
 
-public final class CoroutineScopeFactory implements d30.c_2<UserAgentProvider> {
+public final class CoroutineScopeFactory {
 
-    public static UserAgentProvider provide(final CoroutineScopeModule module, final c30.a_2<AppPreferences> prefs, final RegionManager regionManager) {
+    public static UserAgentProvider provide(final CoroutineScopeModule module, final dagger.Lazy<AppPreferences> prefs, final RegionManager regionManager) {
         // prefs goes to the module unchanged, and this method reads nothing from it.
-        return d30.e_2.d(module.provideUserAgentProvider(prefs, regionManager));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideUserAgentProvider(prefs, regionManager));
     }
 }

@@ -5,7 +5,7 @@ import app.shorts.state.ConsentViewModel
 import app.shorts.state.ConsentViewModelFactory
 import gdpr.api.GdprFragmentFactory
 import gdpr.api.GdprLoader
-import inject.Provider
+import javax.inject.Provider
 import mobi.garlavel.gdpr.ui.container.GdprContainerFragment
 
 abstract class GdprModule {

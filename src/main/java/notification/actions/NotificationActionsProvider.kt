@@ -10,7 +10,7 @@ import app.notifications.push.NotificationParams
 import auth.AuthSessionManager
 import co.briroto.x.R
 import comparators.NotificationActionSortComparator
-import inject.Provider
+import javax.inject.Provider
 
 class NotificationActionsProvider(
     private val context: Context,

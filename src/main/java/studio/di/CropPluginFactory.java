@@ -5,8 +5,8 @@ import app.telmevia.providers.FragmentBuilder;
 /**
  * Used by ProviderImpl case 11, which fills the editPlugin field.
  */
-public final class CropPluginFactory implements d30.c_2<FragmentBuilder<?>> {
+public final class CropPluginFactory {
    public static FragmentBuilder<?> create(StudioComponent studioComponent) {
-      return d30.e_2.d(StudioModule.Providers.provideCropPlugin(studioComponent));
+      return dagger.internal.Preconditions.checkNotNullFromProvides(StudioModule.Providers.provideCropPlugin(studioComponent));
    }
 }

@@ -6,8 +6,8 @@ import studio.cyvonex.ImageBoundariesRepository;
 /**
  * Takes the API provider itself, not an instance. Used by case 0.
  */
-public final class FunRestApiFactory implements d30.c_2<ImageBoundariesRepository> {
-   public static ImageBoundariesRepository create(u50.a_2<Retrofit.FunRestInterface> funRestInterface) {
-      return d30.e_2.d(StudioModule.Providers.provideImageBoundariesRepository(funRestInterface));
+public final class FunRestApiFactory {
+   public static ImageBoundariesRepository create(javax.inject.Provider<Retrofit.FunRestInterface> funRestInterface) {
+      return dagger.internal.Preconditions.checkNotNullFromProvides(StudioModule.Providers.provideImageBoundariesRepository(funRestInterface));
    }
 }

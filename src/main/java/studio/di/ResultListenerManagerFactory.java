@@ -6,8 +6,8 @@ import app.resultlistener.ResultListenerRegistry;
 /**
  * Used by ProviderImpl case 10 with the resolved Router.
  */
-public final class ResultListenerManagerFactory implements d30.c_2<ResultListenerRegistry> {
+public final class ResultListenerManagerFactory {
    public static ResultListenerRegistry create(Router router) {
-      return d30.e_2.d(StudioModule.Providers.provideResultListenerManager(router));
+      return dagger.internal.Preconditions.checkNotNullFromProvides(StudioModule.Providers.provideResultListenerManager(router));
    }
 }

@@ -63,8 +63,8 @@ public final class StudioComponentFactory {
     private static final class BuilderImpl implements StudioComponent.ComponentFactory {
         @Override
         public StudioComponent create(StudioDependencies module, AppCompatActivity activity) {
-            d30.e_2.a(module);
-            d30.e_2.a(activity);
+            dagger.internal.Preconditions.checkNotNull(module);
+            dagger.internal.Preconditions.checkNotNull(activity);
             return new StudioComponentImpl(module, activity);
         }
     }
@@ -87,23 +87,23 @@ public final class StudioComponentFactory {
          * ImageBoundariesRepository, studioRouter the CropStateController, eventsPublisher the
          * Cicerone, eventsSource the Router, and backgroundTasks the NavigatorHolder.
          */
-        d30.f_2<Retrofit.FunRestInterface> apiProvider;
-        d30.f_2<ImageBoundariesRepository> restClient;
-        d30.f_2<CropStateController> studioRouter;
-        d30.f_2<Cicerone<Router>> eventsPublisher;
-        d30.f_2<Router> eventsSource;
-        d30.f_2<MonoGalleryMenuHandlerFactory> viewStateProvider;
-        d30.f_2<MonoGalleryMenuHandler> interactor;
-        d30.f_2<StudioMediaNavigator> studioInteractor;
-        d30.f_2<KeyboardControllerProvider> navigator;
-        d30.f_2<KeyboardController> keyboardController;
-        d30.f_2<ResultListenerRegistry> resultListenerManager;
-        d30.f_2<FragmentBuilder<?>> editPlugin;
-        d30.f_2<FragmentBuilder<?>> cropPlugin;
-        d30.f_2<FragmentBuilder<?>> filterPlugin;
-        d30.f_2<FragmentBuilder<?>> tagPlugin;
-        d30.f_2<FragmentBuilder<?>> stickerPlugin;
-        d30.f_2<NavigatorHolder> backgroundTasks;
+        javax.inject.Provider<Retrofit.FunRestInterface> apiProvider;
+        javax.inject.Provider<ImageBoundariesRepository> restClient;
+        javax.inject.Provider<CropStateController> studioRouter;
+        javax.inject.Provider<Cicerone<Router>> eventsPublisher;
+        javax.inject.Provider<Router> eventsSource;
+        javax.inject.Provider<MonoGalleryMenuHandlerFactory> viewStateProvider;
+        javax.inject.Provider<MonoGalleryMenuHandler> interactor;
+        javax.inject.Provider<StudioMediaNavigator> studioInteractor;
+        javax.inject.Provider<KeyboardControllerProvider> navigator;
+        javax.inject.Provider<KeyboardController> keyboardController;
+        javax.inject.Provider<ResultListenerRegistry> resultListenerManager;
+        javax.inject.Provider<FragmentBuilder<?>> editPlugin;
+        javax.inject.Provider<FragmentBuilder<?>> cropPlugin;
+        javax.inject.Provider<FragmentBuilder<?>> filterPlugin;
+        javax.inject.Provider<FragmentBuilder<?>> tagPlugin;
+        javax.inject.Provider<FragmentBuilder<?>> stickerPlugin;
+        javax.inject.Provider<NavigatorHolder> backgroundTasks;
 
         StudioComponentImpl(StudioDependencies module, AppCompatActivity activity) {
             this.module = module;
@@ -131,12 +131,12 @@ public final class StudioComponentFactory {
 
         @Override
         public StudioMediaValidator getStudioMediaValidator() {
-            return new StudioMediaValidator(d30.e_2.c(this.module.getContext()), d30.e_2.c(this.module.getStudioParams()));
+            return new StudioMediaValidator(dagger.internal.Preconditions.checkNotNullFromComponent(this.module.getContext()), dagger.internal.Preconditions.checkNotNullFromComponent(this.module.getStudioParams()));
         }
 
         @Override
         public StudioBoundariesController getBoundariesController() {
-            return new StudioBoundariesController(d30.e_2.c(this.module.getContext()), this.restClient.get());
+            return new StudioBoundariesController(dagger.internal.Preconditions.checkNotNullFromComponent(this.module.getContext()), this.restClient.get());
         }
 
         ProgressDialogController createJcLogger() {
@@ -153,13 +153,13 @@ public final class StudioComponentFactory {
 
         @Override
         public RxActivityResultManager getActivityResultManager() {
-            return d30.e_2.c(this.module.getRxActivityResultManager());
+            return dagger.internal.Preconditions.checkNotNullFromComponent(this.module.getRxActivityResultManager());
         }
 
         @Override
         public StudioAnalyticsManager getStudioAnalytics() {
             // A new manager per call. getErrorConsumer and createEditorHost each get their own.
-            return new StudioAnalyticsManager(d30.e_2.c(this.module.getInnerEventsTracker()), d30.e_2.c(this.module.getStudioCriterion()));
+            return new StudioAnalyticsManager(dagger.internal.Preconditions.checkNotNullFromComponent(this.module.getInnerEventsTracker()), dagger.internal.Preconditions.checkNotNullFromComponent(this.module.getStudioCriterion()));
         }
 
         @Override
@@ -169,7 +169,7 @@ public final class StudioComponentFactory {
 
         @Override
         public AdStateProvider getCoroutinesDispatchersProvider() {
-            return d30.e_2.c(this.module.getSecureStorage());
+            return dagger.internal.Preconditions.checkNotNullFromComponent(this.module.getSecureStorage());
         }
 
         @Override
@@ -179,22 +179,22 @@ public final class StudioComponentFactory {
 
         @Override
         public ExoPlayerFactory getExoPlayerFactory() {
-            return d30.e_2.c(this.module.getExoPlayerFactory());
+            return dagger.internal.Preconditions.checkNotNullFromComponent(this.module.getExoPlayerFactory());
         }
 
         @Override
         public GeoCriterion getGeoCriterion() {
-            return d30.e_2.c(this.module.getGeoCriterion());
+            return dagger.internal.Preconditions.checkNotNullFromComponent(this.module.getGeoCriterion());
         }
 
         @Override
         public Gson getGson() {
-            return d30.e_2.c(this.module.getGson());
+            return dagger.internal.Preconditions.checkNotNullFromComponent(this.module.getGson());
         }
 
         @Override
         public AnalyticsEventSender getInnerEventsTracker() {
-            return d30.e_2.c(this.module.getInnerEventsTracker());
+            return dagger.internal.Preconditions.checkNotNullFromComponent(this.module.getInnerEventsTracker());
         }
 
         @Override
@@ -204,12 +204,12 @@ public final class StudioComponentFactory {
 
         @Override
         public AppPreferences getPrefs() {
-            return d30.e_2.c(this.module.getPrefs());
+            return dagger.internal.Preconditions.checkNotNullFromComponent(this.module.getPrefs());
         }
 
         @Override
         public ResourceProvider getResourcesProvider() {
-            return d30.e_2.c(this.module.getResourcesProvider());
+            return dagger.internal.Preconditions.checkNotNullFromComponent(this.module.getResourcesProvider());
         }
 
         @Override
@@ -219,12 +219,12 @@ public final class StudioComponentFactory {
 
         @Override
         public StoreFactory getStoreFactory() {
-            return d30.e_2.c(this.module.getStoreFactory());
+            return dagger.internal.Preconditions.checkNotNullFromComponent(this.module.getStoreFactory());
         }
 
         @Override
         public StudioLimitsHelper getStudioCriterion() {
-            return d30.e_2.c(this.module.getStudioCriterion());
+            return dagger.internal.Preconditions.checkNotNullFromComponent(this.module.getStudioCriterion());
         }
 
         @Override
@@ -234,7 +234,7 @@ public final class StudioComponentFactory {
 
         @Override
         public Context getContext() {
-            return d30.e_2.c(this.module.getContext());
+            return dagger.internal.Preconditions.checkNotNullFromComponent(this.module.getContext());
         }
 
         @Override
@@ -249,7 +249,7 @@ public final class StudioComponentFactory {
 
         @Override
         public GeoEventsTracker getGeoEventsTracker() {
-            return d30.e_2.c(this.module.getGeoLocator());
+            return dagger.internal.Preconditions.checkNotNullFromComponent(this.module.getGeoLocator());
         }
 
         @Override
@@ -264,42 +264,42 @@ public final class StudioComponentFactory {
 
         @Override
         public ProfileMenuFlags getProfileMenuFlags() {
-            return d30.e_2.c(this.module.getPhotoLoader());
+            return dagger.internal.Preconditions.checkNotNullFromComponent(this.module.getPhotoLoader());
         }
 
         @Override
         public StudioParams getStudioParams() {
-            return d30.e_2.c(this.module.getStudioParams());
+            return dagger.internal.Preconditions.checkNotNullFromComponent(this.module.getStudioParams());
         }
 
         @Override
         public BitmapPoolHolder getBitmapPoolHolder() {
-            return d30.e_2.c(this.module.getMediaCache());
+            return dagger.internal.Preconditions.checkNotNullFromComponent(this.module.getMediaCache());
         }
 
         /**
          * Only ids 1, 7 and 9 are assigned as a bare ProviderImpl, so each get() on them runs the
-         * switch case again. The others pass through d30.b_2.d. Assignment order feeds no values
+         * switch case again. The others pass through dagger.internal.DoubleCheck.d. Assignment order feeds no values
          * between providers, since ProviderImpl reads fields only inside get().
          */
         private void initProviders(StudioDependencies module, AppCompatActivity activity) {
             this.apiProvider = new ProviderImpl<>(this.component, 1);
-            this.restClient = d30.b_2.d(new ProviderImpl<>(this.component, 0));
-            this.studioRouter = d30.b_2.d(new ProviderImpl<>(this.component, 2));
-            this.eventsPublisher = d30.b_2.d(new ProviderImpl<>(this.component, 5));
-            this.eventsSource = d30.b_2.d(new ProviderImpl<>(this.component, 4));
+            this.restClient = dagger.internal.DoubleCheck.provider(new ProviderImpl<>(this.component, 0));
+            this.studioRouter = dagger.internal.DoubleCheck.provider(new ProviderImpl<>(this.component, 2));
+            this.eventsPublisher = dagger.internal.DoubleCheck.provider(new ProviderImpl<>(this.component, 5));
+            this.eventsSource = dagger.internal.DoubleCheck.provider(new ProviderImpl<>(this.component, 4));
             this.viewStateProvider = new ProviderImpl<>(this.component, 7);
-            this.interactor = d30.b_2.d(new ProviderImpl<>(this.component, 6));
-            this.studioInteractor = d30.b_2.d(new ProviderImpl<>(this.component, 3));
+            this.interactor = dagger.internal.DoubleCheck.provider(new ProviderImpl<>(this.component, 6));
+            this.studioInteractor = dagger.internal.DoubleCheck.provider(new ProviderImpl<>(this.component, 3));
             this.navigator = new ProviderImpl<>(this.component, 9);
-            this.keyboardController = d30.b_2.d(new ProviderImpl<>(this.component, 8));
-            this.resultListenerManager = d30.b_2.d(new ProviderImpl<>(this.component, 10));
-            this.editPlugin = d30.b_2.d(new ProviderImpl<>(this.component, 11));
-            this.cropPlugin = d30.b_2.d(new ProviderImpl<>(this.component, 12));
-            this.filterPlugin = d30.b_2.d(new ProviderImpl<>(this.component, 13));
-            this.tagPlugin = d30.b_2.d(new ProviderImpl<>(this.component, 14));
-            this.stickerPlugin = d30.b_2.d(new ProviderImpl<>(this.component, 15));
-            this.backgroundTasks = d30.b_2.d(new ProviderImpl<>(this.component, 16));
+            this.keyboardController = dagger.internal.DoubleCheck.provider(new ProviderImpl<>(this.component, 8));
+            this.resultListenerManager = dagger.internal.DoubleCheck.provider(new ProviderImpl<>(this.component, 10));
+            this.editPlugin = dagger.internal.DoubleCheck.provider(new ProviderImpl<>(this.component, 11));
+            this.cropPlugin = dagger.internal.DoubleCheck.provider(new ProviderImpl<>(this.component, 12));
+            this.filterPlugin = dagger.internal.DoubleCheck.provider(new ProviderImpl<>(this.component, 13));
+            this.tagPlugin = dagger.internal.DoubleCheck.provider(new ProviderImpl<>(this.component, 14));
+            this.stickerPlugin = dagger.internal.DoubleCheck.provider(new ProviderImpl<>(this.component, 15));
+            this.backgroundTasks = dagger.internal.DoubleCheck.provider(new ProviderImpl<>(this.component, 16));
         }
 
         /**
@@ -312,12 +312,12 @@ public final class StudioComponentFactory {
             StudioContainerInjector.setNavigatorHolder(instance, this.backgroundTasks.get());
             StudioContainerInjector.setRouter(instance, this.eventsSource.get());
             StudioContainerInjector.setStudioMediaNavigator(instance, this.studioInteractor.get());
-            StudioContainerInjector.setSessionStorage(instance, d30.e_2.c(this.module.getSessionStorage()));
+            StudioContainerInjector.setSessionStorage(instance, dagger.internal.Preconditions.checkNotNullFromComponent(this.module.getSessionStorage()));
             return instance;
         }
 
         RequestErrorConsumer createRequestErrorConsumer() {
-            return new RequestErrorConsumer(d30.e_2.c(this.module.getContext()), d30.e_2.c(this.module.getGson()));
+            return new RequestErrorConsumer(dagger.internal.Preconditions.checkNotNullFromComponent(this.module.getContext()), dagger.internal.Preconditions.checkNotNullFromComponent(this.module.getGson()));
         }
 
         Set<FragmentBuilder<?>> createPluginSet() {
@@ -329,7 +329,7 @@ public final class StudioComponentFactory {
 
         StudioPublisher createEditorHost() {
             // Uses a fresh analytics manager but the studioInteractor provider's value.
-            return new StudioPublisher(this.activity, d30.e_2.c(this.module.getStudioRouter()), this.getStudioAnalytics(), this.studioInteractor.get());
+            return new StudioPublisher(this.activity, dagger.internal.Preconditions.checkNotNullFromComponent(this.module.getStudioRouter()), this.getStudioAnalytics(), this.studioInteractor.get());
         }
 
         /**
@@ -337,7 +337,7 @@ public final class StudioComponentFactory {
          * numbers used in initProviders. Any other id is accepted here but throws AssertionError
          * when get() is called.
          */
-        private static final class ProviderImpl<T> implements d30.f_2<T> {
+        private static final class ProviderImpl<T> implements javax.inject.Provider<T> {
             private final StudioComponentImpl component;
             private final int id;
 
@@ -356,7 +356,7 @@ public final class StudioComponentFactory {
                         // instance.
                         return (T) FunRestApiFactory.create(this.component.apiProvider);
                     case 1:
-                        return (T) d30.e_2.c(StudioComponentImpl.getModule(this.component).api());
+                        return (T) dagger.internal.Preconditions.checkNotNullFromComponent(StudioComponentImpl.getModule(this.component).api());
                     case 2:
                         return (T) StudioRouterFactory.create();
                     case 3:
@@ -369,11 +369,11 @@ public final class StudioComponentFactory {
                     case 6:
                         return (T) StudioPresenterFactory.create(StudioComponentImpl.getActivity(this.component), this.component.viewStateProvider);
                     case 7:
-                        return (T) d30.e_2.c(StudioComponentImpl.getModule(this.component).getMonoGalleryMenuHandlerFactory());
+                        return (T) dagger.internal.Preconditions.checkNotNullFromComponent(StudioComponentImpl.getModule(this.component).getMonoGalleryMenuHandlerFactory());
                     case 8:
                         return (T) KeyboardControllerFactory.create(StudioComponentImpl.getActivity(this.component), this.component.navigator);
                     case 9:
-                        return (T) d30.e_2.c(StudioComponentImpl.getModule(this.component).getKeyboardControllerProvider());
+                        return (T) dagger.internal.Preconditions.checkNotNullFromComponent(StudioComponentImpl.getModule(this.component).getKeyboardControllerProvider());
                     case 10:
                         return (T) ResultListenerManagerFactory.create(this.component.eventsSource.get());
                     case 11:

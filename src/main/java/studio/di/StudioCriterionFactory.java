@@ -7,8 +7,8 @@ import app.studio.di.MonoGalleryMenuHandler;
 /**
  * Used by ProviderImpl case 3 with the resolved Router and menu handler.
  */
-public final class StudioCriterionFactory implements d30.c_2<StudioMediaNavigator> {
+public final class StudioCriterionFactory {
    public static StudioMediaNavigator create(Router router, MonoGalleryMenuHandler menuHandler) {
-      return d30.e_2.d(StudioModule.Providers.provideStudioMediaNavigator(router, menuHandler));
+      return dagger.internal.Preconditions.checkNotNullFromProvides(StudioModule.Providers.provideStudioMediaNavigator(router, menuHandler));
    }
 }

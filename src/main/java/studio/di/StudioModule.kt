@@ -19,7 +19,7 @@ import navigation.Router
 import results.ResultListenerRegistry
 import studio.cyvonex.ImageBoundariesRepository
 import studio.cyvonex.ImageBoundariesRepositoryImpl
-import u50.a_2
+import javax.inject.Provider as a_2
 
 /**
  * Factory functions live in the companion and take every input as a parameter, so none of them

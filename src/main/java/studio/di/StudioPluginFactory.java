@@ -5,8 +5,8 @@ import app.telmevia.providers.FragmentBuilder;
 /**
  * Used by ProviderImpl case 12, which fills the cropPlugin field.
  */
-public final class StudioPluginFactory implements d30.c_2<FragmentBuilder<?>> {
+public final class StudioPluginFactory {
    public static FragmentBuilder<?> create(StudioComponent studioComponent) {
-      return d30.e_2.d(StudioModule.Providers.provideStudioPlugin(studioComponent));
+      return dagger.internal.Preconditions.checkNotNullFromProvides(StudioModule.Providers.provideStudioPlugin(studioComponent));
    }
 }

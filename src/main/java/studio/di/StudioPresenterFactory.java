@@ -8,8 +8,8 @@ import app.studio.di.MonoGalleryMenuHandlerFactory;
  * Used by ProviderImpl case 6. Receives the activity and the unresolved
  * MonoGalleryMenuHandlerFactory provider.
  */
-public final class StudioPresenterFactory implements d30.c_2<MonoGalleryMenuHandler> {
-   public static MonoGalleryMenuHandler create(AppCompatActivity activity, u50.a_2<MonoGalleryMenuHandlerFactory> viewStateProvider) {
-      return d30.e_2.d(StudioModule.Providers.provideMonoGalleryMenuHandler(activity, viewStateProvider));
+public final class StudioPresenterFactory {
+   public static MonoGalleryMenuHandler create(AppCompatActivity activity, javax.inject.Provider<MonoGalleryMenuHandlerFactory> viewStateProvider) {
+      return dagger.internal.Preconditions.checkNotNullFromProvides(StudioModule.Providers.provideMonoGalleryMenuHandler(activity, viewStateProvider));
    }
 }

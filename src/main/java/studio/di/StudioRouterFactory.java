@@ -5,8 +5,8 @@ import crop.state.CropStateController;
 /**
  * Takes no inputs. Used by ProviderImpl case 2.
  */
-public final class StudioRouterFactory implements d30.c_2<CropStateController> {
+public final class StudioRouterFactory {
    public static CropStateController create() {
-      return d30.e_2.d(StudioModule.Providers.provideCropStateController());
+      return dagger.internal.Preconditions.checkNotNullFromProvides(StudioModule.Providers.provideCropStateController());
    }
 }

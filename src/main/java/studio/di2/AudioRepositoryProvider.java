@@ -4,15 +4,15 @@ import androidx.fragment.app.Fragment;
 
 import app.caption.CropViewModel;
 
-import d30.c_2;
-import d30.e_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class AudioRepositoryProvider implements c_2<CropViewModel> {
+public final class AudioRepositoryProvider {
   /**
-   * Returns the module's media view model for this fragment, passed through e_2.d.
+   * Returns the module's media view model for this fragment, passed through Preconditions.d.
    */
   public static CropViewModel provideAudioRepository(EditingProviders module,
       Fragment fragment) {
-    return e_2.d(module.provideMediaViewModel(fragment));
+    return Preconditions.checkNotNullFromProvides(module.provideMediaViewModel(fragment));
   }
 }

@@ -30,7 +30,7 @@ import app.studio.editing2.PlayPauseFragment
 import app.studio.editing2.StudioEditingState
 import app.studio.editing2.VideoTrimController
 import app.viewmodel.ViewModelHelper
-import inject.Provider
+import javax.inject.Provider
 import mimetypes.MimeTypes
 import mobi.garlavel.studio.main.model.StudioMediaContent
 import restrictions.FlagsCriterion

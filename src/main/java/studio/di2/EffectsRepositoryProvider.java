@@ -4,15 +4,15 @@ import androidx.fragment.app.Fragment;
 
 import app.caption.PauseViewModel;
 
-import d30.c_2;
-import d30.e_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class EffectsRepositoryProvider implements c_2<PauseViewModel> {
+public final class EffectsRepositoryProvider {
   /**
-   * Returns the module's save view model for this fragment, passed through e_2.d.
+   * Returns the module's save view model for this fragment, passed through Preconditions.d.
    */
   public static PauseViewModel provideEffectsRepository(EditingProviders module,
       Fragment fragment) {
-    return e_2.d(module.provideSaveViewModel(fragment));
+    return Preconditions.checkNotNullFromProvides(module.provideSaveViewModel(fragment));
   }
 }

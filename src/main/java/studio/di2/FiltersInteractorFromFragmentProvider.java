@@ -5,22 +5,22 @@ import androidx.fragment.app.Fragment;
 import app.studio.crop.CropBoundsListener;
 import app.studio.crop.ZendeRioPresenter;
 
-import c30.a_2;
+import dagger.Lazy;
 
-import d30.c_2;
-import d30.e_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import studio.lordetia.StudioMediaValidator;
 
-public final class FiltersInteractorFromFragmentProvider implements c_2<CropBoundsListener> {
+public final class FiltersInteractorFromFragmentProvider {
   /**
-   * Passes the validator and the a_2 crop presenter to the module's crop option presenter
+   * Passes the validator and the Lazy crop presenter to the module's crop option presenter
    * unchanged.
    */
   public static CropBoundsListener provideFiltersInteractorFromFragment(
       EditingProviders module, Fragment fragment,
       StudioMediaValidator validation,
-      a_2<ZendeRioPresenter> presenter) {
-    return e_2.d(module.provideCropOptionPresenter(fragment, validation, presenter));
+      Lazy<ZendeRioPresenter> presenter) {
+    return Preconditions.checkNotNullFromProvides(module.provideCropOptionPresenter(fragment, validation, presenter));
   }
 }

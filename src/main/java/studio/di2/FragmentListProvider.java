@@ -5,14 +5,14 @@ import androidx.fragment.app.Fragment;
 import app.caption.GifSource;
 import app.caption.ValueViewModel;
 
-import d30.c_2;
-import d30.e_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class FragmentListProvider implements c_2<ValueViewModel<GifSource>> {
+public final class FragmentListProvider {
   /**
-   * Returns the module's GIF editing view model for this fragment, passed through e_2.d.
+   * Returns the module's GIF editing view model for this fragment, passed through Preconditions.d.
    */
   public static ValueViewModel<GifSource> provideFragmentListProvider(EditingProviders module, Fragment fragment) {
-    return e_2.d(module.provideGifEditingViewModel(fragment));
+    return Preconditions.checkNotNullFromProvides(module.provideGifEditingViewModel(fragment));
   }
 }

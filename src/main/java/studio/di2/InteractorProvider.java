@@ -5,21 +5,21 @@ import androidx.fragment.app.Fragment;
 import app.studio.editing2.StudioEditingState;
 import app.studio.editing2.VideoTrimController;
 
-import c30.a_2;
+import dagger.Lazy;
 
-import d30.c_2;
-import d30.e_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import studio.lordetia.StudioMediaValidator;
 
-public final class InteractorProvider implements c_2<StudioEditingState> {
+public final class InteractorProvider {
   /**
-   * Passes the validator and the a_2 trim controller to the module's trim controller provider
+   * Passes the validator and the Lazy trim controller to the module's trim controller provider
    * unchanged.
    */
   public static StudioEditingState provideInteractor(EditingProviders module,
       Fragment fragment, StudioMediaValidator validation,
-      a_2<VideoTrimController> controller) {
-    return e_2.d(module.provideTrimController(fragment, validation, controller));
+      Lazy<VideoTrimController> controller) {
+    return Preconditions.checkNotNullFromProvides(module.provideTrimController(fragment, validation, controller));
   }
 }

@@ -4,15 +4,15 @@ import androidx.fragment.app.Fragment;
 
 import app.caption.MuteViewModel;
 
-import d30.c_2;
-import d30.e_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class KeyboardPresenterFromFragmentProvider implements c_2<MuteViewModel> {
+public final class KeyboardPresenterFromFragmentProvider {
   /**
-   * Returns the module's draft view model for this fragment, passed through e_2.d.
+   * Returns the module's draft view model for this fragment, passed through Preconditions.d.
    */
   public static MuteViewModel provideKeyboardPresenterFromFragment(EditingProviders module,
       Fragment fragment) {
-    return e_2.d(module.provideDraftViewModel(fragment));
+    return Preconditions.checkNotNullFromProvides(module.provideDraftViewModel(fragment));
   }
 }

@@ -7,19 +7,19 @@ import app.studio.caption.GifCaptionView;
 import app.studio.caption.ImageCaptionView;
 import app.studio.caption.VideoCaptionView;
 
-import c30.a_2;
+import dagger.Lazy;
 
-import d30.c_2;
-import d30.e_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class MusicInteractorProvider implements c_2<CaptionListener> {
+public final class MusicInteractorProvider {
   /**
-   * Never touches the three a_2 caption views itself; they go straight to the module's caption
+   * Never touches the three Lazy caption views itself; they go straight to the module's caption
    * presenter.
    */
   public static CaptionListener provideMusicInteractor(EditingProviders module,
-      Fragment fragment, a_2<GifCaptionView> gif,
-      a_2<ImageCaptionView> image, a_2<VideoCaptionView> video) {
-    return e_2.d(module.provideCaptionPresenter(fragment, gif, image, video));
+      Fragment fragment, Lazy<GifCaptionView> gif,
+      Lazy<ImageCaptionView> image, Lazy<VideoCaptionView> video) {
+    return Preconditions.checkNotNullFromProvides(module.provideCaptionPresenter(fragment, gif, image, video));
   }
 }

@@ -4,15 +4,15 @@ import androidx.fragment.app.Fragment;
 
 import app.caption.FlagViewModel;
 
-import d30.c_2;
-import d30.e_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class RepositoryFromFragmentProvider implements c_2<FlagViewModel> {
+public final class RepositoryFromFragmentProvider {
   /**
-   * Returns the module's empty view model for this fragment, passed through e_2.d.
+   * Returns the module's empty view model for this fragment, passed through Preconditions.d.
    */
   public static FlagViewModel provideRepositoryFromFragment(EditingProviders module,
       Fragment fragment) {
-    return e_2.d(module.provideEmptyViewModel(fragment));
+    return Preconditions.checkNotNullFromProvides(module.provideEmptyViewModel(fragment));
   }
 }

@@ -4,15 +4,15 @@ import androidx.fragment.app.Fragment;
 
 import app.caption.StudioTrimViewModel;
 
-import d30.c_2;
-import d30.e_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class RepositoryProvider implements c_2<StudioTrimViewModel> {
+public final class RepositoryProvider {
   /**
-   * Returns the module's editing view model for this fragment, passed through e_2.d.
+   * Returns the module's editing view model for this fragment, passed through Preconditions.d.
    */
   public static StudioTrimViewModel provideRepository(EditingProviders module,
       Fragment fragment) {
-    return e_2.d(module.provideEditingViewModel(fragment));
+    return Preconditions.checkNotNullFromProvides(module.provideEditingViewModel(fragment));
   }
 }

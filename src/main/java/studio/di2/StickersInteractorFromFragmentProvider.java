@@ -5,21 +5,21 @@ import androidx.fragment.app.Fragment;
 import app.studio.editing2.PlayPauseFragment;
 import app.studio.editing2.StudioEditingState;
 
-import c30.a_2;
+import dagger.Lazy;
 
-import d30.c_2;
-import d30.e_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import studio.lordetia.StudioMediaValidator;
 
-public final class StickersInteractorFromFragmentProvider implements c_2<StudioEditingState> {
+public final class StickersInteractorFromFragmentProvider {
   /**
-   * Passes the validator and the a_2 play/pause button to the module's pause controller unchanged.
+   * Passes the validator and the Lazy play/pause button to the module's pause controller unchanged.
    */
   public static StudioEditingState provideStickersInteractorFromFragment(
       EditingProviders module, Fragment fragment,
       StudioMediaValidator validation,
-      a_2<PlayPauseFragment> button) {
-    return e_2.d(module.providePauseController(fragment, validation, button));
+      Lazy<PlayPauseFragment> button) {
+    return Preconditions.checkNotNullFromProvides(module.providePauseController(fragment, validation, button));
   }
 }

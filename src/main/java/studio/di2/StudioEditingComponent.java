@@ -47,9 +47,9 @@ import app.studio.editing2.VideoTrimController;
 
 import app.text.TextSizeChanger;
 
-import d30.b_2;
-import d30.e_2;
-import d30.f_2;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import mobi.garlavel.rest.RequestErrorConsumer;
 import mobi.garlavel.studio.editing.StudioEditingFragment;
@@ -80,9 +80,9 @@ public final class StudioEditingComponent {
     @Override
     public EditingComponent create(EditingDependencies dependencies,
         Fragment fragment, AppCompatActivity activity) {
-      e_2.a(dependencies);
-      e_2.a(fragment);
-      e_2.a(activity);
+      Preconditions.checkNotNull(dependencies);
+      Preconditions.checkNotNull(fragment);
+      Preconditions.checkNotNull(activity);
       // Each component gets its own new EditingProviders, so module state is never shared between
       // two components.
       return new ComponentImpl(new EditingProviders(), dependencies, fragment, activity);
@@ -90,13 +90,13 @@ public final class StudioEditingComponent {
   }
 
   /**
-   * Holds the lazily built bindings as f_2 fields. Every provide method below builds new objects
+   * Holds the lazily built bindings as Provider fields. Every provide method below builds new objects
    * on each call; this class caches nothing itself.
    */
   private static final class ComponentImpl implements EditingComponent {
     /**
      * Handed to every SwitchingProvider so its get() can reach the module, fragment, dependencies
-     * and the sibling f_2 fields.
+     * and the sibling Provider fields.
      */
     private final ComponentImpl componentImpl = this;
 
@@ -112,51 +112,51 @@ public final class StudioEditingComponent {
      * Not final because initialize assigns them after the constructor; SwitchingProvider reads
      * them through componentImpl.
      */
-    f_2<CropViewModel> cropViewModel;
+    Provider<CropViewModel> cropViewModel;
 
-    f_2<CaptionViewModel> captionViewModel;
+    Provider<CaptionViewModel> captionViewModel;
 
-    f_2<StudioGifEditing> gifEditing;
+    Provider<StudioGifEditing> gifEditing;
 
-    f_2<ValueViewModel<GifSource>> gifSourceViewModel;
+    Provider<ValueViewModel<GifSource>> gifSourceViewModel;
 
-    f_2<FlagViewModel> flagViewModel;
+    Provider<FlagViewModel> flagViewModel;
 
-    f_2<StudioImageEditingFragment> imageEditing;
+    Provider<StudioImageEditingFragment> imageEditing;
 
-    f_2<ValueViewModel<ImageSource>> imageSourceViewModel;
+    Provider<ValueViewModel<ImageSource>> imageSourceViewModel;
 
-    f_2<VideoEditingFragment> videoEditing;
+    Provider<VideoEditingFragment> videoEditing;
 
-    f_2<ValueViewModel<SourceData>> sourceDataViewModel;
+    Provider<ValueViewModel<SourceData>> sourceDataViewModel;
 
-    f_2<StudioTrimViewModel> trimViewModel;
+    Provider<StudioTrimViewModel> trimViewModel;
 
-    f_2<PauseViewModel> pauseViewModel;
+    Provider<PauseViewModel> pauseViewModel;
 
-    f_2<MuteViewModel> muteViewModel;
+    Provider<MuteViewModel> muteViewModel;
 
-    f_2<ZendeRioPresenter> zendeRioPresenter;
+    Provider<ZendeRioPresenter> zendeRioPresenter;
 
-    f_2<GifCropFragment> gifCropFragment;
+    Provider<GifCropFragment> gifCropFragment;
 
-    f_2<ImageCropFragment> imageCropFragment;
+    Provider<ImageCropFragment> imageCropFragment;
 
-    f_2<VideoCropPresenter> videoCropPresenter;
+    Provider<VideoCropPresenter> videoCropPresenter;
 
-    f_2<StudioCaptionFragment> captionFragment;
+    Provider<StudioCaptionFragment> captionFragment;
 
-    f_2<GifCaptionView> gifCaptionView;
+    Provider<GifCaptionView> gifCaptionView;
 
-    f_2<ImageCaptionView> imageCaptionView;
+    Provider<ImageCaptionView> imageCaptionView;
 
-    f_2<VideoCaptionView> videoCaptionView;
+    Provider<VideoCaptionView> videoCaptionView;
 
-    f_2<VideoTrimController> trimController;
+    Provider<VideoTrimController> trimController;
 
-    f_2<PlayPauseFragment> playPauseFragment;
+    Provider<PlayPauseFragment> playPauseFragment;
 
-    f_2<MuteButtonFragment> muteButtonFragment;
+    Provider<MuteButtonFragment> muteButtonFragment;
 
     ComponentImpl(EditingProviders module, EditingDependencies dependencies,
         Fragment fragment, AppCompatActivity activity) {
@@ -225,7 +225,7 @@ public final class StudioEditingComponent {
     }
 
     StudioEditingState provideCaptionState() {
-      return InteractorFromFragmentProvider.provideInteractorFromFragment(module, fragment, provideStudioHelper(), b_2.b(captionFragment));
+      return InteractorFromFragmentProvider.provideInteractorFromFragment(module, fragment, provideStudioHelper(), DoubleCheck.lazy(captionFragment));
     }
 
     /**
@@ -237,19 +237,19 @@ public final class StudioEditingComponent {
     }
 
     CropBoundsListener provideCropBoundsListener() {
-      return FiltersInteractorFromFragmentProvider.provideFiltersInteractorFromFragment(module, fragment, provideStudioHelper(), b_2.b(zendeRioPresenter));
+      return FiltersInteractorFromFragmentProvider.provideFiltersInteractorFromFragment(module, fragment, provideStudioHelper(), DoubleCheck.lazy(zendeRioPresenter));
     }
 
     StudioEditingState providePauseState() {
-      return StickersInteractorFromFragmentProvider.provideStickersInteractorFromFragment(module, fragment, provideStudioHelper(), b_2.b(playPauseFragment));
+      return StickersInteractorFromFragmentProvider.provideStickersInteractorFromFragment(module, fragment, provideStudioHelper(), DoubleCheck.lazy(playPauseFragment));
     }
 
     StudioEditingState provideMuteState() {
-      return TextInteractorFromFragmentProvider.provideTextInteractorFromFragment(module, fragment, provideStudioHelper(), b_2.b(muteButtonFragment));
+      return TextInteractorFromFragmentProvider.provideTextInteractorFromFragment(module, fragment, provideStudioHelper(), DoubleCheck.lazy(muteButtonFragment));
     }
 
     RequestErrorConsumer provideRequestErrorConsumer() {
-      return new RequestErrorConsumer(e_2.c(dependencies.getContext()), e_2.c(dependencies.getGson()));
+      return new RequestErrorConsumer(Preconditions.checkNotNullFromComponent(dependencies.getContext()), Preconditions.checkNotNullFromComponent(dependencies.getGson()));
     }
 
     /**
@@ -257,7 +257,7 @@ public final class StudioEditingComponent {
      * provideKeyboardPresenter call each get a separate StudioAnalyticsManager.
      */
     StudioAnalyticsManager provideEventsTracker() {
-      return new StudioAnalyticsManager(e_2.c(dependencies.getInnerEventsTracker()), e_2.c(dependencies.getStudioCriterion()));
+      return new StudioAnalyticsManager(Preconditions.checkNotNullFromComponent(dependencies.getInnerEventsTracker()), Preconditions.checkNotNullFromComponent(dependencies.getStudioCriterion()));
     }
 
     BackInteractions provideAttachmentsPresenter() {
@@ -265,33 +265,33 @@ public final class StudioEditingComponent {
     }
 
     CaptionListener provideCaptionListener() {
-      return MusicInteractorProvider.provideMusicInteractor(module, fragment, b_2.b(gifCaptionView), b_2.b(imageCaptionView), b_2.b(videoCaptionView));
+      return MusicInteractorProvider.provideMusicInteractor(module, fragment, DoubleCheck.lazy(gifCaptionView), DoubleCheck.lazy(imageCaptionView), DoubleCheck.lazy(videoCaptionView));
     }
 
     StudioEditingFragment2 provideEditingPresenter() {
-      // The view models are passed lazily through b_2.b. The content editing, interactions,
+      // The view models are passed lazily through DoubleCheck.b. The content editing, interactions,
       // dialog, error consumer, tracker and validator are built eagerly on every call.
-      return new StudioEditingFragment2(e_2.c(dependencies.getContext()), provideStudioImageEditing(), b_2.b(flagViewModel), b_2.b(cropViewModel), b_2.b(captionViewModel), b_2.b(trimViewModel), provideCameraHelper(), provideCommentsRepository(), provideKeyboardPresenter(), e_2.c(dependencies.getPreferences()), provideEventsTracker(), provideStudioHelper());
+      return new StudioEditingFragment2(Preconditions.checkNotNullFromComponent(dependencies.getContext()), provideStudioImageEditing(), DoubleCheck.lazy(flagViewModel), DoubleCheck.lazy(cropViewModel), DoubleCheck.lazy(captionViewModel), DoubleCheck.lazy(trimViewModel), provideCameraHelper(), provideCommentsRepository(), provideKeyboardPresenter(), Preconditions.checkNotNullFromComponent(dependencies.getPreferences()), provideEventsTracker(), provideStudioHelper());
     }
 
     CropContentPresenter provideCropContentPresenter() {
-      return CameraHelperFromFragmentProvider.provideCameraHelperFromFragment(module, fragment, b_2.b(gifCropFragment), b_2.b(imageCropFragment), b_2.b(videoCropPresenter));
+      return CameraHelperFromFragmentProvider.provideCameraHelperFromFragment(module, fragment, DoubleCheck.lazy(gifCropFragment), DoubleCheck.lazy(imageCropFragment), DoubleCheck.lazy(videoCropPresenter));
     }
 
     EditingAnalyticsFragment provideEffectsInteractor() {
-      return new EditingAnalyticsFragment(provideEventsTracker(), b_2.b(cropViewModel), b_2.b(captionViewModel));
+      return new EditingAnalyticsFragment(provideEventsTracker(), DoubleCheck.lazy(cropViewModel), DoubleCheck.lazy(captionViewModel));
     }
 
     StudioEditingPresenter provideFiltersInteractor() {
-      return new StudioEditingPresenter(b_2.b(cropViewModel), b_2.b(captionViewModel), provideStudioHelper());
+      return new StudioEditingPresenter(DoubleCheck.lazy(cropViewModel), DoubleCheck.lazy(captionViewModel), provideStudioHelper());
     }
 
     StudioEditingInteractions provideCameraHelper() {
-      return new StudioEditingInteractions(this.activity, e_2.c(dependencies.getPreferences()), e_2.c(dependencies.getStudioParams()), e_2.c(dependencies.getStudioAnalytics()));
+      return new StudioEditingInteractions(this.activity, Preconditions.checkNotNullFromComponent(dependencies.getPreferences()), Preconditions.checkNotNullFromComponent(dependencies.getStudioParams()), Preconditions.checkNotNullFromComponent(dependencies.getStudioAnalytics()));
     }
 
     EditingToolbarFragment provideTextInteractor() {
-      return new EditingToolbarFragment(b_2.b(cropViewModel), b_2.b(captionViewModel), provideAttachmentsPresenter());
+      return new EditingToolbarFragment(DoubleCheck.lazy(cropViewModel), DoubleCheck.lazy(captionViewModel), provideAttachmentsPresenter());
     }
 
     /**
@@ -303,22 +303,22 @@ public final class StudioEditingComponent {
     }
 
     StudioImageEditing provideStudioImageEditing() {
-      return StickerHelperProvider.provideStickerHelper(module, fragment, b_2.b(gifEditing), b_2.b(imageEditing), b_2.b(videoEditing));
+      return StickerHelperProvider.provideStickerHelper(module, fragment, DoubleCheck.lazy(gifEditing), DoubleCheck.lazy(imageEditing), DoubleCheck.lazy(videoEditing));
     }
 
     /**
      * Not cached: every caller gets a separate validator over the same context and studio params.
      */
     StudioMediaValidator provideStudioHelper() {
-      return new StudioMediaValidator(e_2.c(dependencies.getContext()), e_2.c(dependencies.getStudioParams()));
+      return new StudioMediaValidator(Preconditions.checkNotNullFromComponent(dependencies.getContext()), Preconditions.checkNotNullFromComponent(dependencies.getStudioParams()));
     }
 
     StudioEditingState provideTrimState() {
-      return InteractorProvider.provideInteractor(module, fragment, provideStudioHelper(), b_2.b(trimController));
+      return InteractorProvider.provideInteractor(module, fragment, provideStudioHelper(), DoubleCheck.lazy(trimController));
     }
 
     // Creates the binding selected by its index on each call
-    private static final class SwitchingProvider<T> implements f_2<T> {
+    private static final class SwitchingProvider<T> implements Provider<T> {
       private final ComponentImpl componentImpl;
 
       private final int id;
@@ -342,18 +342,18 @@ public final class StudioEditingComponent {
           case 1:
             return (T) TrackerProvider.provideTracker(componentImpl.module, componentImpl.fragment);
           case 2:
-            // Reads sibling f_2 fields, which initialize has set before any get() can run.
-            return (T) new StudioGifEditing(e_2.c(componentImpl.dependencies.getContext()), b_2.b(componentImpl.gifSourceViewModel), b_2.b(componentImpl.flagViewModel), b_2.b(componentImpl.cropViewModel), b_2.b(componentImpl.captionViewModel), componentImpl.provideCameraHelper(), componentImpl.provideAttachmentsPresenter(), componentImpl.provideKeyboardPresenter());
+            // Reads sibling Provider fields, which initialize has set before any get() can run.
+            return (T) new StudioGifEditing(Preconditions.checkNotNullFromComponent(componentImpl.dependencies.getContext()), DoubleCheck.lazy(componentImpl.gifSourceViewModel), DoubleCheck.lazy(componentImpl.flagViewModel), DoubleCheck.lazy(componentImpl.cropViewModel), DoubleCheck.lazy(componentImpl.captionViewModel), componentImpl.provideCameraHelper(), componentImpl.provideAttachmentsPresenter(), componentImpl.provideKeyboardPresenter());
           case 3:
             return (T) FragmentListProvider.provideFragmentListProvider(componentImpl.module, componentImpl.fragment);
           case 4:
             return (T) RepositoryFromFragmentProvider.provideRepositoryFromFragment(componentImpl.module, componentImpl.fragment);
           case 5:
-            return (T) new StudioImageEditingFragment(e_2.c(componentImpl.dependencies.getContext()), b_2.b(componentImpl.imageSourceViewModel), b_2.b(componentImpl.flagViewModel), b_2.b(componentImpl.cropViewModel), componentImpl.provideCameraHelper(), componentImpl.provideAttachmentsPresenter(), componentImpl.provideKeyboardPresenter());
+            return (T) new StudioImageEditingFragment(Preconditions.checkNotNullFromComponent(componentImpl.dependencies.getContext()), DoubleCheck.lazy(componentImpl.imageSourceViewModel), DoubleCheck.lazy(componentImpl.flagViewModel), DoubleCheck.lazy(componentImpl.cropViewModel), componentImpl.provideCameraHelper(), componentImpl.provideAttachmentsPresenter(), componentImpl.provideKeyboardPresenter());
           case 6:
             return (T) SecondFragmentListProvider.provideSecondFragmentListProvider(componentImpl.module, componentImpl.fragment);
           case 7:
-            return (T) new VideoEditingFragment(e_2.c(componentImpl.dependencies.getContext()), e_2.c(componentImpl.dependencies.getExoPlayerFactory()), componentImpl.provideCameraHelper(), componentImpl.provideCommentsRepository(), b_2.b(componentImpl.sourceDataViewModel), b_2.b(componentImpl.flagViewModel), b_2.b(componentImpl.captionViewModel), b_2.b(componentImpl.cropViewModel), b_2.b(componentImpl.trimViewModel), b_2.b(componentImpl.muteViewModel), b_2.b(componentImpl.pauseViewModel), componentImpl.provideAttachmentsPresenter(), componentImpl.provideKeyboardPresenter());
+            return (T) new VideoEditingFragment(Preconditions.checkNotNullFromComponent(componentImpl.dependencies.getContext()), Preconditions.checkNotNullFromComponent(componentImpl.dependencies.getExoPlayerFactory()), componentImpl.provideCameraHelper(), componentImpl.provideCommentsRepository(), DoubleCheck.lazy(componentImpl.sourceDataViewModel), DoubleCheck.lazy(componentImpl.flagViewModel), DoubleCheck.lazy(componentImpl.captionViewModel), DoubleCheck.lazy(componentImpl.cropViewModel), DoubleCheck.lazy(componentImpl.trimViewModel), DoubleCheck.lazy(componentImpl.muteViewModel), DoubleCheck.lazy(componentImpl.pauseViewModel), componentImpl.provideAttachmentsPresenter(), componentImpl.provideKeyboardPresenter());
           case 8:
             return (T) ThirdFragmentListProvider.provideThirdFragmentListProvider(componentImpl.module, componentImpl.fragment);
           case 9:
@@ -365,28 +365,28 @@ public final class StudioEditingComponent {
           case 12:
             // Builds the crop content presenter eagerly, which in turn takes the lazy GIF, image
             // and video crop handles (ids 13–15).
-            return (T) new ZendeRioPresenter(componentImpl.provideCropContentPresenter(), b_2.b(componentImpl.cropViewModel), e_2.c(componentImpl.dependencies.getMediaStore()));
+            return (T) new ZendeRioPresenter(componentImpl.provideCropContentPresenter(), DoubleCheck.lazy(componentImpl.cropViewModel), Preconditions.checkNotNullFromComponent(componentImpl.dependencies.getMediaStore()));
           case 13:
-            return (T) new GifCropFragment(b_2.b(componentImpl.gifSourceViewModel), b_2.b(componentImpl.cropViewModel), e_2.c(componentImpl.dependencies.getMediaStore()), e_2.c(componentImpl.dependencies.getStudioParams()));
+            return (T) new GifCropFragment(DoubleCheck.lazy(componentImpl.gifSourceViewModel), DoubleCheck.lazy(componentImpl.cropViewModel), Preconditions.checkNotNullFromComponent(componentImpl.dependencies.getMediaStore()), Preconditions.checkNotNullFromComponent(componentImpl.dependencies.getStudioParams()));
           case 14:
-            return (T) new ImageCropFragment(b_2.b(componentImpl.imageSourceViewModel), b_2.b(componentImpl.cropViewModel), e_2.c(componentImpl.dependencies.getStudioParams()));
+            return (T) new ImageCropFragment(DoubleCheck.lazy(componentImpl.imageSourceViewModel), DoubleCheck.lazy(componentImpl.cropViewModel), Preconditions.checkNotNullFromComponent(componentImpl.dependencies.getStudioParams()));
           case 15:
-            return (T) new VideoCropPresenter(b_2.b(componentImpl.sourceDataViewModel), b_2.b(componentImpl.cropViewModel), e_2.c(componentImpl.dependencies.getStudioParams()));
+            return (T) new VideoCropPresenter(DoubleCheck.lazy(componentImpl.sourceDataViewModel), DoubleCheck.lazy(componentImpl.cropViewModel), Preconditions.checkNotNullFromComponent(componentImpl.dependencies.getStudioParams()));
           case 16:
             // TextSizeChanger is made here directly, so each caption fragment gets its own.
-            return (T) new StudioCaptionFragment(e_2.c(componentImpl.dependencies.getContext()), componentImpl.provideCaptionListener(), b_2.b(componentImpl.captionViewModel), b_2.b(componentImpl.flagViewModel), new TextSizeChanger(), e_2.c(componentImpl.dependencies.getKeyboardController()));
+            return (T) new StudioCaptionFragment(Preconditions.checkNotNullFromComponent(componentImpl.dependencies.getContext()), componentImpl.provideCaptionListener(), DoubleCheck.lazy(componentImpl.captionViewModel), DoubleCheck.lazy(componentImpl.flagViewModel), new TextSizeChanger(), Preconditions.checkNotNullFromComponent(componentImpl.dependencies.getKeyboardController()));
           case 17:
-            return (T) new GifCaptionView(b_2.b(componentImpl.gifSourceViewModel), b_2.b(componentImpl.captionViewModel), b_2.b(componentImpl.cropViewModel));
+            return (T) new GifCaptionView(DoubleCheck.lazy(componentImpl.gifSourceViewModel), DoubleCheck.lazy(componentImpl.captionViewModel), DoubleCheck.lazy(componentImpl.cropViewModel));
           case 18:
-            return (T) new ImageCaptionView(b_2.b(componentImpl.imageSourceViewModel), b_2.b(componentImpl.captionViewModel));
+            return (T) new ImageCaptionView(DoubleCheck.lazy(componentImpl.imageSourceViewModel), DoubleCheck.lazy(componentImpl.captionViewModel));
           case 19:
             return (T) new VideoCaptionView();
           case 20:
-            return (T) new VideoTrimController(e_2.c(componentImpl.dependencies.getContext()), b_2.b(componentImpl.flagViewModel), b_2.b(componentImpl.trimViewModel), e_2.c(componentImpl.dependencies.getStudioParams()));
+            return (T) new VideoTrimController(Preconditions.checkNotNullFromComponent(componentImpl.dependencies.getContext()), DoubleCheck.lazy(componentImpl.flagViewModel), DoubleCheck.lazy(componentImpl.trimViewModel), Preconditions.checkNotNullFromComponent(componentImpl.dependencies.getStudioParams()));
           case 21:
-            return (T) new MuteButtonFragment(b_2.b(componentImpl.muteViewModel));
+            return (T) new MuteButtonFragment(DoubleCheck.lazy(componentImpl.muteViewModel));
           case 22:
-            return (T) new PlayPauseFragment(b_2.b(componentImpl.pauseViewModel));
+            return (T) new PlayPauseFragment(DoubleCheck.lazy(componentImpl.pauseViewModel));
           default:
             throw new AssertionError(id);
         }

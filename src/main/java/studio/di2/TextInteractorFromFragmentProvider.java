@@ -5,21 +5,21 @@ import androidx.fragment.app.Fragment;
 import app.studio.editing2.MuteButtonFragment;
 import app.studio.editing2.StudioEditingState;
 
-import c30.a_2;
+import dagger.Lazy;
 
-import d30.c_2;
-import d30.e_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import studio.lordetia.StudioMediaValidator;
 
-public final class TextInteractorFromFragmentProvider implements c_2<StudioEditingState> {
+public final class TextInteractorFromFragmentProvider {
   /**
-   * Passes the validator and the a_2 mute button to the module's mute controller unchanged.
+   * Passes the validator and the Lazy mute button to the module's mute controller unchanged.
    */
   public static StudioEditingState provideTextInteractorFromFragment(
       EditingProviders module, Fragment fragment,
       StudioMediaValidator validation,
-      a_2<MuteButtonFragment> button) {
-    return e_2.d(module.provideMuteController(fragment, validation, button));
+      Lazy<MuteButtonFragment> button) {
+    return Preconditions.checkNotNullFromProvides(module.provideMuteController(fragment, validation, button));
   }
 }

@@ -5,15 +5,15 @@ import androidx.fragment.app.Fragment;
 import app.caption.SourceData;
 import app.caption.ValueViewModel;
 
-import d30.c_2;
-import d30.e_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ThirdFragmentListProvider implements c_2<ValueViewModel<SourceData>> {
+public final class ThirdFragmentListProvider {
   /**
-   * Returns the module's video editing view model for this fragment, passed through e_2.d.
+   * Returns the module's video editing view model for this fragment, passed through Preconditions.d.
    */
   public static ValueViewModel<SourceData> provideThirdFragmentListProvider(
       EditingProviders module, Fragment fragment) {
-    return e_2.d(module.provideVideoEditingViewModel(fragment));
+    return Preconditions.checkNotNullFromProvides(module.provideVideoEditingViewModel(fragment));
   }
 }

@@ -4,15 +4,15 @@ import androidx.fragment.app.Fragment;
 
 import app.caption.CaptionViewModel;
 
-import d30.c_2;
-import d30.e_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class TrackerProvider implements c_2<CaptionViewModel> {
+public final class TrackerProvider {
   /**
-   * Returns the module's caption view model for this fragment, passed through e_2.d.
+   * Returns the module's caption view model for this fragment, passed through Preconditions.d.
    */
   public static CaptionViewModel provideTracker(EditingProviders module,
       Fragment fragment) {
-    return e_2.d(module.provideCaptionViewModel(fragment));
+    return Preconditions.checkNotNullFromProvides(module.provideCaptionViewModel(fragment));
   }
 }

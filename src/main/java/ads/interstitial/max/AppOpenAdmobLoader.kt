@@ -19,7 +19,7 @@ import ads.sdkinit.SdkInitManager
 import ads.state.AdStateProvider
 import adlog.AdLog
 import app.analytics5.AdLoadAnalytics
-import inject.Provider
+import javax.inject.Provider
 import rxutils.addTo
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback

@@ -31,16 +31,16 @@ public final class ComponentFactory {
         /**
          * Set in initLazies with id 1, which LazyProvider maps to InterceptorProvider.
          */
-        private d30.f_2<ShareHandler> shareHandlerProvider;
+        private javax.inject.Provider<ShareHandler> shareHandlerProvider;
         /**
          * Set in initLazies with id 0, which LazyProvider maps to SettingsProvider.
          */
-        private d30.f_2<SurveyDialogLauncher> dialogLauncherProvider;
+        private javax.inject.Provider<SurveyDialogLauncher> dialogLauncherProvider;
 
         private final FeatureDependencies dependencies;
 
         // Creates the binding selected by id.
-        private static final class LazyProvider<T> implements d30.f_2<T> {
+        private static final class LazyProvider<T> implements javax.inject.Provider<T> {
             private final ComponentImpl component;
 
             private final int id;
@@ -77,18 +77,18 @@ public final class ComponentFactory {
 
         private void initLazies(FeatureDependencies dependencies) {
             // The ids must stay paired with the switch cases above.
-            this.dialogLauncherProvider = d30.b_2.d(new LazyProvider<>(component, 0));
-            this.shareHandlerProvider = d30.b_2.d(new LazyProvider<>(component, 1));
+            this.dialogLauncherProvider = dagger.internal.DoubleCheck.provider(new LazyProvider<>(component, 0));
+            this.shareHandlerProvider = dagger.internal.DoubleCheck.provider(new LazyProvider<>(component, 1));
         }
 
         @Override
         public ConfigProvider getConfigProvider() {
-            return d30.e_2.c(this.dependencies.getCacheRepository());
+            return dagger.internal.Preconditions.checkNotNullFromComponent(this.dependencies.getCacheRepository());
         }
 
         @Override
         public ToolbarHeightSource getDeviceInfoProvider() {
-            return d30.e_2.c(this.dependencies.getNavigationApi());
+            return dagger.internal.Preconditions.checkNotNullFromComponent(this.dependencies.getNavigationApi());
         }
 
         @Override
@@ -98,37 +98,37 @@ public final class ComponentFactory {
 
         @Override
         public AnalyticsLogger getAnalyticsTracker() {
-            return d30.e_2.c(this.dependencies.getAnalyticsTracker());
+            return dagger.internal.Preconditions.checkNotNullFromComponent(this.dependencies.getAnalyticsTracker());
         }
 
         @Override
         public ShareInfo getSurveyRouter() {
-            return d30.e_2.c(this.dependencies.getFeatureRouter());
+            return dagger.internal.Preconditions.checkNotNullFromComponent(this.dependencies.getFeatureRouter());
         }
 
         @Override
         public AdStateProvider getCoroutinesDispatchersProvider() {
-            return d30.e_2.c(this.dependencies.getCoroutinesDispatchersProvider());
+            return dagger.internal.Preconditions.checkNotNullFromComponent(this.dependencies.getCoroutinesDispatchersProvider());
         }
 
         @Override
         public PrefsEditor getPrefsEditor() {
-            return d30.e_2.c(this.dependencies.getPrefsEditor());
+            return dagger.internal.Preconditions.checkNotNullFromComponent(this.dependencies.getPrefsEditor());
         }
 
         @Override
         public fq.g_2 getStoreFactory() {
-            return d30.e_2.c(this.dependencies.getStoreFactory());
+            return dagger.internal.Preconditions.checkNotNullFromComponent(this.dependencies.getStoreFactory());
         }
 
         @Override
         public SurveyWebViewLoader getSurveyStore() {
-            return d30.e_2.c(this.dependencies.getStateHolder());
+            return dagger.internal.Preconditions.checkNotNullFromComponent(this.dependencies.getStateHolder());
         }
 
         @Override
         public SurveySource getSurveyNavigator() {
-            return d30.e_2.c(this.dependencies.getConfig());
+            return dagger.internal.Preconditions.checkNotNullFromComponent(this.dependencies.getConfig());
         }
 
         @Override
@@ -141,7 +141,7 @@ public final class ComponentFactory {
 
         @Override
         public FeatureComponent create(FeatureDependencies dependencies) {
-            d30.e_2.a(dependencies);
+            dagger.internal.Preconditions.checkNotNull(dependencies);
             return new ComponentImpl(dependencies);
         }
     }

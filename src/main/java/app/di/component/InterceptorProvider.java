@@ -2,12 +2,12 @@ package app.di.component;
 
 import survey.ShareHandler;
 
-public final class InterceptorProvider implements d30.c_2<ShareHandler> {
+public final class InterceptorProvider {
 
   /**
    * Returns the ShareHandler built by Services.createMapper(); used by LazyProvider id 1.
    */
   public static ShareHandler createInterceptor() {
-    return d30.e_2.d(Services.createMapper());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(Services.createMapper());
   }
 }

@@ -37,9 +37,9 @@ import tracking.ChatsTracker;
 import ui.feed.holders.FeedHoldersInjector;
 import qc0.FragmentViewStatesHolderImpl;
 
-import inject.Memoizer;
-import inject.Preconditions;
-import inject.Provider;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import inject.ProviderDelegate;
 
 /**
@@ -105,9 +105,9 @@ public final class ExploreChatComponentFactory {
         private void initialize(
                 final ZenvoRixChatDependencies dependenciesParam,
                 final AppCompatActivity activityParam) {
-            this.snackHelperProvider = Memoizer.memoize(new ExploreChatDependencyProvider<ToolbarController>(
+            this.snackHelperProvider = DoubleCheck.provider(new ExploreChatDependencyProvider<ToolbarController>(
                     self, 0));
-            this.shareHelperProvider = Memoizer.memoize(new ExploreChatDependencyProvider<FragmentViewStatesHolderImpl>(
+            this.shareHelperProvider = DoubleCheck.provider(new ExploreChatDependencyProvider<FragmentViewStatesHolderImpl>(
                     self, 1));
             // Left unmemoized, so every get() on this field builds a new ChatsAnalytics.
             // GarlaVelMerger reads chatsTrackerProvider instead.
@@ -115,28 +115,28 @@ public final class ExploreChatComponentFactory {
                     self, 3);
             // Must come after chatsAnalyticsProvider is assigned, because memoize receives the
             // field's value at this moment.
-            this.chatsTrackerProvider = Memoizer.memoize(chatsAnalyticsProvider);
-            this.menuRepositoryProvider = Memoizer.memoize(new ExploreChatDependencyProvider<GarlaVelMerger>(
+            this.chatsTrackerProvider = DoubleCheck.provider(chatsAnalyticsProvider);
+            this.menuRepositoryProvider = DoubleCheck.provider(new ExploreChatDependencyProvider<GarlaVelMerger>(
                     self, 2));
             // Raw provider: each get() builds a new GalleryShareSheet. injectFragment reads
             // chatsScreenProvider instead.
             this.chatsHolderProvider = new ExploreChatDependencyProvider<>(
                     self, 4);
             // Assigned after chatsHolderProvider for the same reason as chatsTrackerProvider.
-            this.chatsScreenProvider = Memoizer.memoize(chatsHolderProvider);
+            this.chatsScreenProvider = DoubleCheck.provider(chatsHolderProvider);
             // ShareAppIcons (7) and the eligibility bindings 12 to 16 go through
             // ProviderDelegate.delegate rather than Memoizer.memoize.
             this.contextSourceProvider = ProviderDelegate.delegate(new ExploreChatDependencyProvider<ShareAppIcons>(
                     self, 7));
             // ExperimentsCriterion (9) is memoized, so one instance is shared by 6, 8, 11, 17, 19
             // and createChatsItemFactory.
-            this.experimentsCriterionProvider = Memoizer.memoize(new ExploreChatDependencyProvider<ExperimentsCriterion>(
+            this.experimentsCriterionProvider = DoubleCheck.provider(new ExploreChatDependencyProvider<ExperimentsCriterion>(
                     self, 9));
-            this.contextHelperProvider = Memoizer.memoize(new ExploreChatDependencyProvider<SnapchatChecker>(
+            this.contextHelperProvider = DoubleCheck.provider(new ExploreChatDependencyProvider<SnapchatChecker>(
                     self, 10));
-            this.storeProvider = Memoizer.memoize(new ExploreChatDependencyProvider<SocialShareActionFilter>(
+            this.storeProvider = DoubleCheck.provider(new ExploreChatDependencyProvider<SocialShareActionFilter>(
                     self, 8));
-            this.exploreChatsPresenterProvider = Memoizer.memoize(new ExploreChatDependencyProvider<SocialShareActionsProvider>(
+            this.exploreChatsPresenterProvider = DoubleCheck.provider(new ExploreChatDependencyProvider<SocialShareActionsProvider>(
                     self, 6));
             this.paidCriterionProvider = ProviderDelegate.delegate(new ExploreChatDependencyProvider<ShortsEligibility>(
                     self, 12));
@@ -148,19 +148,19 @@ public final class ExploreChatComponentFactory {
                     self, 15));
             this.studioCriterionProvider = ProviderDelegate.delegate(new ExploreChatDependencyProvider<StudioCriterion>(
                     self, 16));
-            this.chatsViewModelProvider = Memoizer.memoize(new ExploreChatDependencyProvider<GarlaVelShareActionsProvider>(
+            this.chatsViewModelProvider = DoubleCheck.provider(new ExploreChatDependencyProvider<GarlaVelShareActionsProvider>(
                     self, 11));
-            this.chatsRepositoryProvider = Memoizer.memoize(new ExploreChatDependencyProvider<CommentShareActionsProvider>(
+            this.chatsRepositoryProvider = DoubleCheck.provider(new ExploreChatDependencyProvider<CommentShareActionsProvider>(
                     self, 17));
-            this.chatsCacheProvider = Memoizer.memoize(new ExploreChatDependencyProvider<ContentActionsMerger>(
+            this.chatsCacheProvider = DoubleCheck.provider(new ExploreChatDependencyProvider<ContentActionsMerger>(
                     self, 18));
-            this.chatsListProvider = Memoizer.memoize(new ExploreChatDependencyProvider<ChatsList>(
+            this.chatsListProvider = DoubleCheck.provider(new ExploreChatDependencyProvider<ChatsList>(
                     self, 19));
             // ShareActionsMerger (5) pulls 6, 11, 17, 18 and 19, plus two helpers built fresh on
             // each call. GalleryShareSheet (4) depends on it.
-            this.chatsControllerProvider = Memoizer.memoize(new ExploreChatDependencyProvider<ShareActionsMerger>(
+            this.chatsControllerProvider = DoubleCheck.provider(new ExploreChatDependencyProvider<ShareActionsMerger>(
                     self, 5));
-            this.shortsProvider = Memoizer.memoize(new ExploreChatDependencyProvider<BottomSheetViewBinder>(
+            this.shortsProvider = DoubleCheck.provider(new ExploreChatDependencyProvider<BottomSheetViewBinder>(
                     self, 20));
         }
 
@@ -180,7 +180,7 @@ public final class ExploreChatComponentFactory {
          */
         TelleTixRepository createCacheStore() {
             return new TelleTixRepository(
-                    Preconditions.nonNullValue(dependencies.getZenvoRixChatsCacheDao()));
+                    Preconditions.checkNotNullFromComponent(dependencies.getZenvoRixChatsCacheDao()));
         }
 
         /**
@@ -189,10 +189,10 @@ public final class ExploreChatComponentFactory {
          */
         ChatOpenController createChatNavigationHelper() {
             return new ChatOpenController(
-                    Preconditions.nonNullValue(dependencies.getAuthSessionManager()),
-                    Preconditions.nonNullValue(dependencies.getChatScreenNavigator()),
-                    Preconditions.nonNullValue(dependencies.getRxActivityResultManager()),
-                    Preconditions.nonNullValue(dependencies.getNewMessengerNavigator()));
+                    Preconditions.checkNotNullFromComponent(dependencies.getAuthSessionManager()),
+                    Preconditions.checkNotNullFromComponent(dependencies.getChatScreenNavigator()),
+                    Preconditions.checkNotNullFromComponent(dependencies.getRxActivityResultManager()),
+                    Preconditions.checkNotNullFromComponent(dependencies.getNewMessengerNavigator()));
         }
 
         Provider<ShareAppIcons> contextSourceProvider;
@@ -210,12 +210,12 @@ public final class ExploreChatComponentFactory {
          */
         PremiumPromoPolicy createExperimentsSource() {
             return new PremiumPromoPolicy(
-                    Preconditions.nonNullValue(dependencies.getGarlaVelAppExperimentsHelper()),
-                    Preconditions.nonNullValue(dependencies.getAuthSessionManager()),
-                    Preconditions.nonNullValue(dependencies.getPaidSubscriptionCriterion()),
-                    Preconditions.nonNullValue(dependencies.getPrefsEditor()),
-                    Preconditions.nonNullValue(dependencies.getLimitedTimeOfferManager()),
-                    Preconditions.nonNullValue(dependencies.getTrialManager()));
+                    Preconditions.checkNotNullFromComponent(dependencies.getGarlaVelAppExperimentsHelper()),
+                    Preconditions.checkNotNullFromComponent(dependencies.getAuthSessionManager()),
+                    Preconditions.checkNotNullFromComponent(dependencies.getPaidSubscriptionCriterion()),
+                    Preconditions.checkNotNullFromComponent(dependencies.getPrefsEditor()),
+                    Preconditions.checkNotNullFromComponent(dependencies.getLimitedTimeOfferManager()),
+                    Preconditions.checkNotNullFromComponent(dependencies.getTrialManager()));
         }
 
         Provider<ShortsEligibility> paidCriterionProvider;
@@ -240,13 +240,13 @@ public final class ExploreChatComponentFactory {
             ToolbarInjector.setViewStatesHolder(instance, shareHelperProvider.get());
             CommonFeedAdapterComponentInjector.setFeedController(instance, new ErrorStateView());
             CommonFeedAdapterComponentInjector.setStateHandler(instance, shareHelperProvider.get());
-            GalleryInjector.setSnackHelper(instance, Preconditions.nonNullValue(dependencies.getSnackHelper()));
-            FeedHoldersInjector.setMenuCacheRepository(instance, Preconditions.nonNullValue(dependencies.getMenuCacheRepository()));
+            GalleryInjector.setSnackHelper(instance, Preconditions.checkNotNullFromComponent(dependencies.getSnackHelper()));
+            FeedHoldersInjector.setMenuCacheRepository(instance, Preconditions.checkNotNullFromComponent(dependencies.getMenuCacheRepository()));
             FeedHoldersInjector.setMenuRepository(instance, menuRepositoryProvider.get());
             // The first call resolves the GalleryShareSheet chain: 4 pulls 5 and 20, and 5 pulls
             // 6, 11, 17, 18 and 19, which in turn pull 7 to 10 and 12 to 16.
             ZenvoRixChatCompilationInjector.setChatsFeedRouter(instance, chatsScreenProvider.get());
-            ZenvoRixChatCompilationInjector.setChatsShareHandler(instance, Preconditions.nonNullValue(dependencies.getShareController()));
+            ZenvoRixChatCompilationInjector.setChatsShareHandler(instance, Preconditions.checkNotNullFromComponent(dependencies.getShareController()));
             ZenvoRixChatCompilationInjector.setChatsRouter(instance, createChatNavigationHelper());
             ZenvoRixChatCompilationInjector.setChatsPresenter(instance, createCacheStore());
             return instance;
@@ -297,10 +297,10 @@ public final class ExploreChatComponentFactory {
                                 component.chatsControllerProvider.get()
                                 , component.activity
                                 , component.shortsProvider.get()
-                                , Preconditions.nonNullValue(component.dependencies.getSnackHelper())
-                                , Preconditions.nonNullValue(component.dependencies.getInnerAnalytic())
-                                , Preconditions.nonNullValue(component.dependencies.getShareController())
-                                , Preconditions.nonNullValue(component.dependencies.getShortsCriterion())
+                                , Preconditions.checkNotNullFromComponent(component.dependencies.getSnackHelper())
+                                , Preconditions.checkNotNullFromComponent(component.dependencies.getInnerAnalytic())
+                                , Preconditions.checkNotNullFromComponent(component.dependencies.getShareController())
+                                , Preconditions.checkNotNullFromComponent(component.dependencies.getShortsCriterion())
                         );
                     case 5: // ShareActionsMerger
                         return (T) new ShareActionsMerger(
@@ -322,63 +322,63 @@ public final class ExploreChatComponentFactory {
                         // The context is fetched from dependencies separately here and in 8 and
                         // 10, each time through nonNullValue.
                         return (T) new ShareAppIcons(
-                                Preconditions.nonNullValue(component.dependencies.getContext())
+                                Preconditions.checkNotNullFromComponent(component.dependencies.getContext())
                         );
                     case 8: // SocialShareActionFilter
                         return (T) new SocialShareActionFilter(
                                 component.experimentsCriterionProvider.get()
                                 , component.contextHelperProvider.get()
-                                , Preconditions.nonNullValue(component.dependencies.getContext())
+                                , Preconditions.checkNotNullFromComponent(component.dependencies.getContext())
                         );
                     case 9: // ExperimentsCriterion
                         return (T) new ExperimentsCriterion(
-                                Preconditions.nonNullValue(component.dependencies.getGarlaVelAppExperimentsHelper())
-                                , Preconditions.nonNullValue(component.dependencies.getStoreSafeModeCriterion())
+                                Preconditions.checkNotNullFromComponent(component.dependencies.getGarlaVelAppExperimentsHelper())
+                                , Preconditions.checkNotNullFromComponent(component.dependencies.getStoreSafeModeCriterion())
                         );
                     case 10: // SnapchatChecker
                         return (T) new SnapchatChecker(
-                                Preconditions.nonNullValue(component.dependencies.getContext())
+                                Preconditions.checkNotNullFromComponent(component.dependencies.getContext())
                         );
                     case 11: // GarlaVelShareActionsProvider
                         // Pulls the five ProviderDelegate bindings 12 to 16, and
                         // createExperimentsSource adds a fresh PremiumPromoPolicy each time this
                         // case runs.
                         return (T) new GarlaVelShareActionsProvider(
-                                Preconditions.nonNullValue(component.dependencies.getAuthSessionManager())
+                                Preconditions.checkNotNullFromComponent(component.dependencies.getAuthSessionManager())
                                 , component.paidCriterionProvider.get()
                                 , component.experimentsCriterionProvider.get()
                                 , component.boostUpsellProvider.get()
                                 , component.featuresProvider.get()
                                 , component.studioProvider.get()
                                 , component.studioCriterionProvider.get()
-                                , Preconditions.nonNullValue(component.dependencies.getGarlaVelAppFeaturesHelper())
+                                , Preconditions.checkNotNullFromComponent(component.dependencies.getGarlaVelAppFeaturesHelper())
                                 , component.createExperimentsSource()
-                                , Preconditions.nonNullValue(component.dependencies.getPaidSubscriptionCriterion())
+                                , Preconditions.checkNotNullFromComponent(component.dependencies.getPaidSubscriptionCriterion())
                         );
                     case 12: // ShortsEligibility
                         return (T) new ShortsEligibility(
-                                Preconditions.nonNullValue(component.dependencies.getPaidSubscriptionCriterion())
-                                , Preconditions.nonNullValue(component.dependencies.getAuthSessionManager())
-                                , Preconditions.nonNullValue(component.dependencies.getShortsCriterion())
+                                Preconditions.checkNotNullFromComponent(component.dependencies.getPaidSubscriptionCriterion())
+                                , Preconditions.checkNotNullFromComponent(component.dependencies.getAuthSessionManager())
+                                , Preconditions.checkNotNullFromComponent(component.dependencies.getShortsCriterion())
                         );
                     case 13: // BoostUpsellEligibility
                         return (T) new BoostUpsellEligibility(
-                                Preconditions.nonNullValue(component.dependencies.getGarlaVelAppExperimentsHelper())
-                                , Preconditions.nonNullValue(component.dependencies.getGarlaVelAppFeaturesHelper())
-                                , Preconditions.nonNullValue(component.dependencies.getBoostPostUpsellCriterion())
+                                Preconditions.checkNotNullFromComponent(component.dependencies.getGarlaVelAppExperimentsHelper())
+                                , Preconditions.checkNotNullFromComponent(component.dependencies.getGarlaVelAppFeaturesHelper())
+                                , Preconditions.checkNotNullFromComponent(component.dependencies.getBoostPostUpsellCriterion())
                         );
                     case 14: // ChatFeatures
                         return (T) new ChatFeatures(
-                                Preconditions.nonNullValue(component.dependencies.getGarlaVelAppExperimentsHelper())
+                                Preconditions.checkNotNullFromComponent(component.dependencies.getGarlaVelAppExperimentsHelper())
                         );
                     case 15: // ExperimentEnabledCriterion
                         return (T) new ExperimentEnabledCriterion(
-                                Preconditions.nonNullValue(component.dependencies.getGarlaVelAppExperimentsHelper())
+                                Preconditions.checkNotNullFromComponent(component.dependencies.getGarlaVelAppExperimentsHelper())
                         );
                     case 16: // StudioCriterion
                         return (T) new StudioCriterion(
-                                Preconditions.nonNullValue(component.dependencies.getGarlaVelAppExperimentsHelper())
-                                , Preconditions.nonNullValue(component.dependencies.getStudioCriterion())
+                                Preconditions.checkNotNullFromComponent(component.dependencies.getGarlaVelAppExperimentsHelper())
+                                , Preconditions.checkNotNullFromComponent(component.dependencies.getStudioCriterion())
                         );
                     case 17: // CommentShareActionsProvider
                         return (T) new CommentShareActionsProvider(
@@ -408,8 +408,8 @@ public final class ExploreChatComponentFactory {
                 ZenvoRixChatDependencies zenvoRixChatDependencies,
                 AppCompatActivity activity) {
             // Both arguments must be non-null. The check runs before any provider is created.
-            Preconditions.requireNonNull(zenvoRixChatDependencies);
-            Preconditions.requireNonNull(activity);
+            Preconditions.checkNotNull(zenvoRixChatDependencies);
+            Preconditions.checkNotNull(activity);
             return new ExploreChatComponentImpl(
                     zenvoRixChatDependencies,
                     activity);

@@ -12,7 +12,7 @@ import explore.tabs2.ExploreFilterViewModel
 import explore.tabs2.TabsProvider
 import search.viewmodel.SearchTabsViewModel
 import search.viewmodel.SearchViewModel
-import inject.Provider
+import javax.inject.Provider
 
 /**
  * Builds mode-dependent pieces for the explore fragment. Both choices read the same

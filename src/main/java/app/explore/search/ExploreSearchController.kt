@@ -10,7 +10,7 @@ import app.deviceid.KeyboardController
 import app.presenter.ContentPresenter
 import co.`milavia`.bricks.extras.glider.Glider
 import co.briroto.x.R
-import inject.Provider
+import javax.inject.Provider
 import mobi.garlavel.view.EditTextEx
 import rxtextview.textChanges
 import rxview.clicks

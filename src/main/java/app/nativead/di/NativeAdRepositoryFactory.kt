@@ -9,7 +9,7 @@ import ads5.AdRenderersProvider
 import app.ads5.AdRendererRegistry2
 import app.experiments2.ExperimentSettings
 import app.prebid.PixalatePrebidController
-import inject.Provider
+import javax.inject.Provider
 import com.miteza.native_ad.AdRendererRegistry
 import com.miteza.native_ad.FakeNativeAdMiteZaRepository
 import com.miteza.native_ad.NativeAdMiteZaRepository

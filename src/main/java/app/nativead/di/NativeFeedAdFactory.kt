@@ -11,7 +11,7 @@ import app.experiments2.ExperimentSettings
 import app.nativeads.NativeAdItemsProvider
 import app.prebid.PixalatePrebidController
 import solnenia.NativeRendererBuilder
-import inject.Provider
+import javax.inject.Provider
 import com.miteza.native_ad.AdRendererRegistry
 import com.miteza.native_ad.FakeNativeAdMiteZaRepository
 import com.miteza.native_ad.NativeAdMiteZaRepository

@@ -5,9 +5,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.chat.backend.ChatWampApi;
 import connection.ConnectionStatusPresenter;
 import converter.ChatConverter;
-import inject.Memoizer;
-import inject.Preconditions;
-import inject.Provider;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import wamp.messages.RpcMessageFactory;
 import mobi.garlavel.messenger2.ui.createchat.CreateChatFragment;
 import search.CreateChatFragmentInjector;
@@ -77,10 +77,10 @@ public final class CreateChatComponent {
 		private void initialize(final CreateChatDependencies rootControllerParam, final AppCompatActivity activityParam) {
 			// The ids 0 to 3 must match the cases in ComponentProvider.get; an unmatched id throws
 			// AssertionError on the first get.
-			this.chatApiProvider = Memoizer.memoize(new ComponentProvider<ToolbarController>(self, 0));
-			this.chatAdapterProvider = Memoizer.memoize(new ComponentProvider<FragmentViewStatesHolderImpl>(self, 1));
-			this.chatPresenterProvider = Memoizer.memoize(new ComponentProvider<SearchViewController>(self, 2));
-			this.chatDataProvider = Memoizer.memoize(new ComponentProvider<ConnectionStatusPresenter>(self, 3));
+			this.chatApiProvider = DoubleCheck.provider(new ComponentProvider<ToolbarController>(self, 0));
+			this.chatAdapterProvider = DoubleCheck.provider(new ComponentProvider<FragmentViewStatesHolderImpl>(self, 1));
+			this.chatPresenterProvider = DoubleCheck.provider(new ComponentProvider<SearchViewController>(self, 2));
+			this.chatDataProvider = DoubleCheck.provider(new ComponentProvider<ConnectionStatusPresenter>(self, 3));
 		}
 
 		/**

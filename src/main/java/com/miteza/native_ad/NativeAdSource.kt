@@ -11,7 +11,7 @@ import com.miteza.native_ad.waterfall.GarroZaListener
 import com.miteza.native_ad.waterfall.GarroZaLoader
 import coroutines.CoroutinesDispatchersProvider
 import debuglog.logInfo
-import inject.Provider
+import javax.inject.Provider
 import logging.PrivacyLogger
 import ads.nativead.model.AdSourceType
 import nativeads.BaseNativeAd

@@ -2,7 +2,7 @@ package snap.creativekit.events;
 
 import com.snapchat.kit.sdk.core.metrics.model.OpMetric;
 
-import inject.Factory;
+import dagger.internal.Factory;
 import metrics.OpMetricQueue;
 import providers.Provider;
 

@@ -1,9 +1,9 @@
 package snap.creativekit.events;
 
-import inject.Factory;
+import dagger.internal.Factory;
 import kit.KitEventBaseFactory;
 
-public final class CreativeKitShareEventFactory implements Factory<CreativeKitShareEvent> {
+public final class CreativeKitShareEventFactory {
 
 	/**
 	 * Each call returns a new event wrapping the given base factory.

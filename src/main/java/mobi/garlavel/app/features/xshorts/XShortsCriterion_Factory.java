@@ -1,6 +1,6 @@
 package mobi.garlavel.app.features.xshorts;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new XShortsCriterion, while create() always returns the same factory.
