@@ -19,7 +19,7 @@ public class GalleryInfoAdapter implements TrackingValueProvider {
     }
 
     @Override
-    public String getFrom() {
+    public String getFromParam() {
         return fragment.getFromParam();
     }
 
