@@ -47,6 +47,8 @@ class DelegateViewHolder<out T : ListItem>(view: View) : RecyclerView.ViewHolder
 
     fun onPayload(block: (List<Any>) -> Unit) = onUpdate(block)
 
+    fun observe(block: (List<Any>) -> Unit) = onUpdate(block)
+
     fun bindPayloads(block: (List<Any>) -> Unit) = onUpdate(block)
 
     fun onBind(block: (List<Any>) -> Unit) = onUpdate(block)

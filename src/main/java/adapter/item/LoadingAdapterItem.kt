@@ -1,6 +1,6 @@
 package adapter.item
 
-import recycler.BaseAdapterItem
+import adapter.BaseAdapterItem
 
 /**
  * A stateless singleton; every loading row shares this one instance.

@@ -1,6 +1,6 @@
 package adapter.item
 
-import recycler.BaseAdapterItem
+import adapter.BaseAdapterItem
 
 /**
  * A single shared instance, so every placeholder row is the same object.

@@ -1,6 +1,6 @@
 package app.prefetch
 
-import androidx.lifecycle.k0_2
+import androidx.lifecycle.MutableLiveData as k0_2
 
 class NetworkQualityMonitor {
     private val quality = k0_2<NetworkQuality>()
@@ -25,7 +25,7 @@ class NetworkQualityMonitor {
     }
 
     private fun updateQuality() {
-        quality.n(
+        quality.postValue(
             when {
                 // Two or more failures in a row give POOR; every other case gives NORMAL.
                 failureStreak > 1 -> NetworkQuality.POOR

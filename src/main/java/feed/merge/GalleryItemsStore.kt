@@ -15,7 +15,7 @@ class GalleryItemsStore {
     private fun postItems(items: GalleryItemsContainer) {
         // Every publish must run on the main thread.
         Logger.assertMainThread()
-        itemsLiveData.p(items)
+        itemsLiveData.setValue(items)
     }
 
     fun addItems(nItems: List<GalleryAdapterItem>) {

@@ -5,7 +5,7 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import co.briroto.x.R
-import util.lazyNone
+import app.util2.lazyNone
 
 class TailDividerItemDecoration constructor(context: Context) : RecyclerView.ItemDecoration() {
 

@@ -57,7 +57,7 @@ private fun onGradientTextClicked(onClick: (ActionSheetAction) -> Unit, viewHold
 }
 
 private fun updateGradientText(textView: TextView, viewHolder: DelegateViewHolder<PremiumSaveActionAdapterItem>, it: List<Any?>) {
-    textView.text = viewHolder.item.title
+    textView.setText(viewHolder.item.title)
     textView.setCompoundDrawablesWithIntrinsicBounds(viewHolder.item.icon, 0, 0, 0)
 }
 

@@ -30,7 +30,7 @@ private fun onIconTextClicked(onClick: (ActionSheetAction) -> Unit, viewHolder: 
 }
 
 private fun updateIconText(textView: AppCompatTextView, viewHolder: DelegateViewHolder<CommonActionAdapterItem>, it: List<Any?>) {
-    textView.text = viewHolder.item.title
+    textView.setText(viewHolder.item.title)
     // Icon goes on the left; 0 leaves the other sides without a drawable.
     textView.setCompoundDrawablesWithIntrinsicBounds(viewHolder.item.icon, 0, 0, 0)
     // One empty state set matches every state, so the icon is tinted item.color whether pressed,
