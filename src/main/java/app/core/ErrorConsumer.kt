@@ -1,7 +1,7 @@
 package app.core
 
 import app.logging.Logger
-import v40.g_2
+import io.reactivex.rxjava3.functions.Consumer as g_2
 
 class ErrorConsumer : g_2<Throwable> {
 

@@ -8,8 +8,8 @@ public object StartupTimerRegistry {
     private val timers: Map<StartupStage, TimeController> =
         StartupStage.entries.associateWith { type ->
             TimeController(
-                clock = ElapsedClock,
-                timerName = type.name,
+                ElapsedClock,
+                type.name,
             )
         }
 
@@ -74,7 +74,7 @@ public object StartupTimerRegistry {
             for (timer in timers.values) {
                 // isPaused takes the argument's value directly, so passing true pauses every
                 // timer.
-                timer.isPaused = isActivated
+                timer.setPaused(isActivated)
             }
         }
     }

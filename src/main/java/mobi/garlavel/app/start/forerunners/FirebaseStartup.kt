@@ -11,7 +11,7 @@ import app.startup2.Component
 
 class FirebaseStartup(private val application: Application) : Component {
 
-    override suspend fun initialize() {
+    override suspend fun init() {
         // Must run before the launches below, which read the initialized apps.
         FirebaseApp.initializeApp(application)
 
@@ -20,7 +20,7 @@ class FirebaseStartup(private val application: Application) : Component {
             launch {
                 FirebaseApp.getApps(application)
                     .forEach { firebaseApp ->
-                        firebaseApp.A(true)
+                        firebaseApp.setDataCollectionDefaultEnabled(true)
                     }
             }
 
