@@ -36,8 +36,8 @@ fun applyCorrectSize(
     adHeightPx: Int,
 ) {
     // Skips unless correction is enabled; onlyForPrebid limits it to PrebidHB banners.
-    if (!correctSizeBannerConfig.needCorrectSize ||
-        correctSizeBannerConfig.onlyForPrebid && bannerAdType != BidderNetwork.PrebidHB
+    if (!correctSizeBannerConfig.isNeedCorrectSize ||
+        correctSizeBannerConfig.isOnlyForPrebid && bannerAdType != BidderNetwork.PrebidHB
     ) {
         return
     }

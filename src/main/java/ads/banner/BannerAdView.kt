@@ -26,10 +26,10 @@ class BannerAdView(activity: Activity, attrs: AttributeSet? = null) : FrameLayou
      * pending adapter instead.
      */
     val adCreativeIdBundle: NativeAdInfo?
-        get() = adViewController?.currentAdapter?.creativeIdBundle
+        get() = adViewController?.getCurrentAdapter()?.getCreativeIdBundle()
 
     val secondaryAdCreativeIdBundle: NativeAdInfo?
-        get() = adViewController?.pendingAdapter?.creativeIdBundle
+        get() = adViewController?.getPendingAdapter()?.getCreativeIdBundle()
 
     private var adViewController: BannerAdManager? = null
 
@@ -74,11 +74,11 @@ class BannerAdView(activity: Activity, attrs: AttributeSet? = null) : FrameLayou
 
     // region Main Ad Management
     private fun pausePrimaryAd() {
-        adViewController?.currentAdapter?.resume()
+        adViewController?.getCurrentAdapter()?.resume()
     }
 
     private fun pauseSecondaryAd() {
-        adViewController?.pendingAdapter?.resume()
+        adViewController?.getPendingAdapter()?.resume()
     }
 
     private fun setAdVisibility(visibility: Int) {

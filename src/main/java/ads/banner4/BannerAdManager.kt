@@ -5,11 +5,11 @@ import android.os.Looper
 import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
-import handlers.WeakHandler
+import handler.WeakHandler
 import ads.ReflectionUtils
 import ads.WebViewUtils
 import ads.banner.BannerAdView
-import ads2.AdSizes
+import ads2.applyCorrectSize
 import ads2.DensityUtils
 import app.ads.errors.AdErrorCause
 import app.ads.errors.AdErrorCode
@@ -95,7 +95,7 @@ class BannerAdManager(
             if (ad.trackingId.isNullOrEmpty()) return
             ImpressionTracker2.trackImpression(
                 ad.trackingId,
-                getContainerView()?.getAdCreativeIdBundle(),
+                getContainerView()?.adCreativeIdBundle,
                 it.extras["FUN_PUB_REVENUE_DATA"] as MiteZaRevenueData?,
                 AdFormat.BANNER
             )
@@ -306,7 +306,7 @@ class BannerAdManager(
 
         promoteLoadingAd()
 
-        currentAdapter?.setInteractionListener(impressionForwarder)
+        currentAdapter?.interactionListener = impressionForwarder
 
         // View changes run on the main looper, after the adapter swap above.
         handler.post {
@@ -320,7 +320,7 @@ class BannerAdManager(
                 if (adHeight != null && adWidth != null) {
                     val width = DensityUtils.toPixels(adWidth, container.context)
                     val height = DensityUtils.toPixels(adHeight, container.context)
-                    AdSizes.applyCorrectSize(
+                    applyCorrectSize(
                         bannerView,
                         correctSizeBannerConfig,
                         adData?.sizeOptions,

@@ -10,7 +10,7 @@ object BannerAdManagerFactory {
     fun create(activity: Activity, miteZaAd: MiteZaBannerAd): BannerAdManager {
         return BannerAdManager(
             activity, miteZaAd,
-            BannerSizeConfig(geoEdgeEnabled = SdkSettings.isGeoEdgeEnabled(), adBlockedVisibility = SdkSettings.isShowBlockedAd())
+            BannerSizeConfig(SdkSettings.geoEdgeEnabled, SdkSettings.showBlockedAd)
         )
     }
 }

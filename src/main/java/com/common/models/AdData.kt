@@ -1,5 +1,7 @@
 package com.common.models
 
+import ads.bidding9.AdSize2
+import ads.bidding9.BidderNetwork
 import ads.nativead.model.MediationSource
 
 /**
@@ -14,8 +16,17 @@ class AdData private constructor(builder: Builder) {
     val adType: Any? = builder.adType
     val mediationSource: MediationSource? = builder.mediationSource
     val network: Any? = builder.network
-    val adSize: Any? = builder.adSize
-    val size: Any? get() = adSize
+    val adSize: AdSize2? = builder.adSize
+    val size: AdSize2? get() = adSize
+
+    /** The banner type of the entry, which decides whether its view is resized to the slot. */
+    val sizeOptions: BidderNetwork? get() = (adType ?: network) as? BidderNetwork
+
+    /** The id the mediation counts this entry's impression under, when it has one. */
+    val trackingId: String? = builder.trackingId
+
+    /** The name of the source that filled the entry, for reports. */
+    val adSourceName: String? get() = name ?: adapterName
     val adUnitId: String? = builder.adUnitId
     val html: String? = builder.html
     val type: String? = builder.type
@@ -49,7 +60,8 @@ class AdData private constructor(builder: Builder) {
         internal var adType: Any? = null
         internal var mediationSource: MediationSource? = null
         internal var network: Any? = null
-        internal var adSize: Any? = null
+        internal var adSize: AdSize2? = null
+        internal var trackingId: String? = null
         internal var adUnitId: String? = null
         internal var html: String? = null
         internal var type: String? = null
@@ -69,8 +81,9 @@ class AdData private constructor(builder: Builder) {
         fun mediationSource(value: MediationSource?) = apply { mediationSource = value }
         fun network(value: Any?) = apply { network = value }
         fun setNetwork(value: Any?) = network(value)
-        fun adSize(value: Any?) = apply { adSize = value }
-        fun setSize(value: Any?) = adSize(value)
+        fun adSize(value: AdSize2?) = apply { adSize = value }
+        fun setSize(value: AdSize2?) = adSize(value)
+        fun trackingId(value: String?) = apply { trackingId = value }
         fun adUnitId(value: String?) = apply { adUnitId = value }
         fun setHtml(value: String?) = apply { html = value }
         fun setType(value: String?) = apply { type = value }

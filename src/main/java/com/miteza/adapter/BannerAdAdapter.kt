@@ -15,7 +15,7 @@ class BannerAdAdapter(
     private val activity: Activity,
     className: String,
     adData: AdData,
-    sdkImpressionCallback: (BaseBannerAd) -> Unit
+    sdkImpressionCallback: (BaseBannerAd?) -> Unit
 ) : BaseBannerAdapter(activity, adData, sdkImpressionCallback) {
     private var impressionTracker: GalleryComponent? = null
     /**
@@ -37,7 +37,7 @@ class BannerAdAdapter(
         } catch (e: Exception) {
             Logger.logError("AdAdapter.create() failed with exception", e)
         }
-        loadedAd?.setTierName(adData.extras.extractBiddingTier())
+        loadedAd?.setTierName(extractBiddingTier(adData.localExtras))
     }
 
     /**

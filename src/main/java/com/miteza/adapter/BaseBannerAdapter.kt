@@ -244,7 +244,7 @@ abstract class BaseBannerAdapter(
             cancelTimeout()
             mainHandler.post {
                 loadListener?.onAdLoaded(bannerView,baseAd)
-                loadedAd?.interactionListener = interactionForwarder
+                loadedAd?.setInteractionListener(interactionForwarder)
             }
         }
 

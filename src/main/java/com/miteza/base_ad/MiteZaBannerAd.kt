@@ -15,20 +15,24 @@ interface MiteZaBannerAd: AdLoadListener, AdInteractionListener {
      * Does nothing when adViewController is null.
      */
     fun applyWaterfall(waterfall: Waterfall) {
-        adViewController?.startWaterfall(waterfall)
+        getAdViewController()?.startWaterfall(waterfall)
     }
+    /**
+     * Called each time the controller starts loading the next waterfall entry; nothing to do by default.
+     */
+    fun applyWaterfall() {}
     fun release()
     /**
      * The default getters read through this controller and all return null without one.
      */
-    val adViewController: BannerAdManager?
+    fun getAdViewController(): BannerAdManager?
     val primaryAdData: AdData?
-        get() = adViewController?.getCurrentAdData()
+        get() = getAdViewController()?.getCurrentAdData()
     /**
      * Secondary is the ad still loading, while primary is the current one.
      */
     val secondaryAdData: AdData?
-        get() = adViewController?.getLoadingAdData()
+        get() = getAdViewController()?.getLoadingAdData()
     val secondaryAdAdapter: BaseBannerAdapter?
-        get() = adViewController?.getPendingAdapter()
+        get() = getAdViewController()?.getPendingAdapter()
 }

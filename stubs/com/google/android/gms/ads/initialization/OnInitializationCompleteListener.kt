@@ -1,0 +1,8 @@
+// Stand-in for Google Mobile Ads com.google.android.gms.ads.initialization.*. Called members only.
+package com.google.android.gms.ads.initialization
+
+fun interface OnInitializationCompleteListener {
+    fun onInitializationComplete(status: InitializationStatus)
+}
+
+class InitializationStatus(val adapterStatusMap: Map<String, Any>)
