@@ -11,7 +11,7 @@ object AccessTokenValidator {
     fun validate(context: Context, accessToken: AccessToken) {
         // A blank token and an expiresIn of zero or below are both rejected, with an empty error
         // code.
-        if (TextUtils.isEmpty(accessToken.token) || accessToken.expiresIn <= 0) {
+        if (TextUtils.isEmpty(accessToken.accessToken) || accessToken.expiresIn <= 0) {
             throw LoginError.create("", context.getString(R.string.error_api_access_token_is_null))
         }
     }

@@ -9,8 +9,8 @@ import co.`milavia`.auth.entities.AuthInfo
 import co.`milavia`.auth.rest.content.AccessToken
 import co.`milavia`.auth.user.AuthUser
 import auth3.RegistrationType
-import rx.Observable
-import rx.schedulers.Schedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class EmailLoginAuthenticator constructor(
         private val context: Context,

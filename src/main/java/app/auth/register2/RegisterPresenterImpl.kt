@@ -13,7 +13,7 @@ import mobi.garlavel.rest.RequestErrorConsumer
 import mobi.garlavel.rest.content.FunCorpRestError
 import rxutils.DisposableUtil
 import t40.c_2
-import validator.EmailValidator
+import validation.EmailValidator
 
 class RegisterPresenterImpl(
         emailRegisterView: RegisterView,

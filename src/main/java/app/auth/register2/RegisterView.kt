@@ -2,7 +2,7 @@ package app.auth.register2
 
 import auth.register.RegisterResultListener
 import v40.g_2
-import validator.EmailValidator
+import validation.EmailValidator
 
 interface RegisterView : RegisterResultListener {
 

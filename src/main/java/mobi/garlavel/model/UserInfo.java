@@ -47,7 +47,7 @@ public class UserInfo {
 	public long birthdayTimestamp = -1;
 	public int subscriptionsCount;
 	public int subscribersCount;
-	public int totalSmiles;
+	public long totalSmiles;
 
 	/** A profile is full once the user has a nick and no account setup is pending. */
 	public boolean isFullProfile() {

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.view.WindowCompat
 import app.deviceid.KeyboardController
-import app.errorreport.EmailValidator
+import validation.EmailValidator
 import app.gif.ToolbarStyler
 import app.input.TextFilters
 import app.mainmenu.StatusBarColorController
