@@ -50,6 +50,9 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
     private val region: String
     private var server: HttpServer? = null
 
+    /** The emails a password reset was asked for, in order (the mail itself is not sent). */
+    val passwordResets: MutableList<String> = CopyOnWriteArrayList()
+
     /** Every request served, in order (for looking at what the app sent). */
     val requests: MutableList<Seen> = CopyOnWriteArrayList()
 
@@ -127,6 +130,13 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
         return when {
             key == "POST oauth2/token" -> token(q)
             key == "POST oauth2/revoke" -> { tokens.remove(q["token"]); ok(null) }
+            key == "POST users" -> register(q)
+            key == "POST account/password_change_request" -> {
+                val email = q["email"]?.takeIf { it.isNotBlank() } ?: throw HttpError(400, "invalid_request", "email is missing")
+                if (users.values.none { it.get("email")?.asString == email }) throw notFound("no account with this email")
+                passwordResets.add(email)
+                ok(null)
+            }
             key == "GET account" -> ok(userJson(requireMe(me), me))
             key == "PUT account" -> {
                 val user = users.getValue(requireMe(me))
@@ -188,6 +198,23 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
             addProperty("token_type", "bearer")
             addProperty("expires_in", 3600)
         })
+    }
+
+    /** An email sign-up: nick and email must be free; the new user can then get a password token. */
+    private fun register(q: Map<String, String>): Answer {
+        val nick = q["nick"]?.takeIf { it.isNotBlank() } ?: throw HttpError(400, "invalid_request", "nick is missing")
+        val email = q["email"]?.takeIf { it.isNotBlank() } ?: throw HttpError(400, "invalid_request", "email is missing")
+        val password = q["password"]?.takeIf { it.isNotEmpty() } ?: throw HttpError(400, "invalid_request", "password is missing")
+        if (users.values.any { it.get("nick").asString.equals(nick, ignoreCase = true) }) throw HttpError(409, "nick_busy", "this nick is taken")
+        if (users.values.any { it.get("email")?.asString.equals(email, ignoreCase = true) }) throw HttpError(409, "email_busy", "this email is taken")
+        val id = "u" + (users.size + 1) + "-" + UUID.randomUUID().toString().take(4)
+        users[id] = JsonObject().apply {
+            addProperty("id", id)
+            addProperty("nick", nick)
+            addProperty("email", email)
+        }
+        passwords[id] = password
+        return ok(null)
     }
 
     private fun smile(item: JsonObject, me: String, add: Boolean): Answer {

@@ -4,7 +4,11 @@ import co.`milavia`.auth.rest.content.AccessToken
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Observable
 import retrofit2.http.Field
+import mobi.garlavel.rest.content.User
+import mobi.garlavel.rest.retrofit.RestResponse
 import retrofit2.http.FormUrlEncoded
+import retrofit2.http.GET
+import retrofit2.http.Header
 import retrofit2.http.POST
 
 /**
@@ -37,6 +41,10 @@ interface OAuthApi {
         @Field("password") password: String?,
         @Field("accepted_mailing") acceptedMailing: Int,
     ): Completable
+
+    /** The signed-in account, asked with the token a login just got. */
+    @GET("account")
+    fun getAccount(@Header("Authorization") authorization: String): Observable<RestResponse<User>>
 
     @FormUrlEncoded
     @POST("account/password_change_request")
