@@ -75,6 +75,30 @@ class EmailLoginTest {
     }
 
     @Test
+    fun signedUpAccountCanLogIn() {
+        api.registerRx(RegistrationType.EMAIL.code.toString(), "newbie", "newbie@demo.test", null, null, null, "abc123", 1)
+            .blockingAwait()
+
+        val result = login("newbie@demo.test", "abc123").blockingFirst()
+
+        assertEquals("newbie", api.getAccount("Bearer ${result.accessToken.accessToken}").blockingFirst().data.nick)
+        // The same nick cannot be taken twice.
+        val again = runCatching {
+            api.registerRx("2", "NEWBIE", "other@demo.test", null, null, null, "abc123", 0).blockingAwait()
+        }.exceptionOrNull()
+        assertEquals(409, (again as HttpException).code())
+    }
+
+    @Test
+    fun passwordResetIsAskedForAKnownEmailOnly() {
+        api.passwordChangeRx("lena@demo.test").blockingAwait()
+
+        assertEquals(listOf("lena@demo.test"), server.passwordResets)
+        val unknown = runCatching { api.passwordChangeRx("nobody@demo.test").blockingAwait() }.exceptionOrNull()
+        assertEquals(404, (unknown as HttpException).code())
+    }
+
+    @Test
     fun wrongPasswordIsRefusedAndStoresNothing() {
         val error = runCatching { login("lena@demo.test", "wrong").blockingFirst() }.exceptionOrNull()
 
