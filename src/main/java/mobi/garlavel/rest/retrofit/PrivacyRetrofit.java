@@ -31,10 +31,9 @@ import mobi.garlavel.rest.domain.ChangeDomainObserver;
 import mobi.garlavel.rest.domain.ChangeDomainObserverKt;
 import mobi.garlavel.rest.gdpr.PrivacyStatus;
 
-import p40.n_2;
+import io.reactivex.rxjava3.core.Observable;
 
-import lazy.LazyFactory;
-import lazy.LazyValue;
+import kotlin.LazyKt;
 
 public class PrivacyRetrofit {
 
@@ -45,9 +44,9 @@ public class PrivacyRetrofit {
 	private final Lazy<SecretKeeper> mSecretKeeper;
 	private final Lazy<ChangeDomainObserver> mChangeDomainObserver;
 
-	private LazyValue<Privacy> mPrivacy;
+	private kotlin.Lazy<Privacy> mPrivacy;
 	@Nullable
-	private LazyValue<Cache> mHttpCache;
+	private kotlin.Lazy<Cache> mHttpCache;
 
 
 	public PrivacyRetrofit(Lazy<RestDecoratorFactory> restDecoratorFactory,
@@ -67,11 +66,11 @@ public class PrivacyRetrofit {
 		// The Privacy client and cache are set only inside create, which this chain reaches; the
 		// constructor assigns neither.
 		deviceRegistrationManager.getInstallationIdStream()
-				.C0(this::createAuthenticator)
-				.p1(authenticator -> n_2.F0(n_2.B0(Unit.INSTANCE), ChangeDomainObserverKt.observeRx(mChangeDomainObserver.get()))
-						.C0(ignore -> authenticator))
-				.b0(this::create)
-				.i1();
+				.map(this::createAuthenticator)
+				.switchMap(authenticator -> Observable.merge(Observable.just(Unit.INSTANCE), ChangeDomainObserverKt.observeRx(mChangeDomainObserver.get()))
+						.map(ignore -> authenticator))
+				.doOnNext(this::create)
+				.subscribe();
 	}
 
 	private Authenticator createAuthenticator(String installationId) {
@@ -81,15 +80,15 @@ public class PrivacyRetrofit {
 	private void create(Authenticator authenticator) {
 		// Both lazies below read this single source, so the privacy adapter and the HTTP cache
 		// come from the same client.
-		LazyValue<OkHttpClient> okHttpClientLazy = LazyFactory.create(() -> mOkHttpClientFactory.get().createClient());
+		kotlin.Lazy<OkHttpClient> okHttpClientLazy = LazyKt.lazy(() -> mOkHttpClientFactory.get().createClient());
 
 		// True only on the first create call, so the privacy cache is cleared once and is kept on
 		// later rebuilds.
 		boolean doClear = mPrivacy == null;
-		mPrivacy = LazyFactory.create(() -> mRestDecoratorFactory.get()
+		mPrivacy = LazyKt.lazy(() -> mRestDecoratorFactory.get()
 				.createPrivacyRequestAdapter(authenticator, okHttpClientLazy.getValue())
 				.create(Privacy.class));
-		mHttpCache = LazyFactory.create(() -> okHttpClientLazy.getValue().cache());
+		mHttpCache = LazyKt.lazy(() -> okHttpClientLazy.getValue().cache());
 
 		if (doClear) {
 			mPrivacyController.get().clearCache();
@@ -111,7 +110,7 @@ public class PrivacyRetrofit {
 	public Cache getHttpCache() {
 		// Copied to a local so the null check and the read see the same value if create swaps it
 		// meanwhile.
-		LazyValue<Cache> httpCache = mHttpCache;
+		kotlin.Lazy<Cache> httpCache = mHttpCache;
 		if (httpCache == null) {
 			return null;
 		}
@@ -122,10 +121,10 @@ public class PrivacyRetrofit {
 		String PRIVACY_2_STATUS_PATH = "app/privacy_v2";
 
 		@PUT("app/privacy")
-		n_2<RestResponse> acceptPrivacy(@Query("permissions") String permissions);
+		Observable<RestResponse> acceptPrivacy(@Query("permissions") String permissions);
 
 		@GET(PRIVACY_2_STATUS_PATH)
-		n_2<Response<RestResponse<PrivacyStatus>>> getPrivacyStatus();
+		Observable<Response<RestResponse<PrivacyStatus>>> getPrivacyStatus();
 
 		/**
 		 * The no-cache header makes the HTTP cache revalidate with the server instead of answering
@@ -133,9 +132,9 @@ public class PrivacyRetrofit {
 		 */
 		@Headers("Cache-Control: no-cache")
 		@GET(PRIVACY_2_STATUS_PATH)
-		n_2<Response<RestResponse<PrivacyStatus>>> getPrivacyStatusNoCache();
+		Observable<Response<RestResponse<PrivacyStatus>>> getPrivacyStatusNoCache();
 
 		@DELETE("app/privacy")
-		n_2<RestResponse> deletePrivacyWithPermissions(@Query("permissions") String permissions);
+		Observable<RestResponse> deletePrivacyWithPermissions(@Query("permissions") String permissions);
 	}
 }

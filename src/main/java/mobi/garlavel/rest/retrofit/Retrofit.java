@@ -8,29 +8,29 @@ import auth.AuthSessionManager;
 import solrifen.BanListResponse;
 import app.solrifen.BanStrikes;
 
-import ce1.MultipartBody;
-import ce1.OkHttpClient;
-import ce1.RequestBody;
-import ce1.ResponseBody;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import co.milavia.auth.rest.content.AccessToken;
 import co.milavia.auth.user.Person;
 import co.milavia.auth.validation.FieldAvailability;
-import co.milavia.bricks.nets.rest.RestAdapter;
+import co.milavia.bricks.nets.rest.RequestAdapter;
 import co.milavia.bricks.nets.rest.RetrofitAgent;
 import co.telralio.telmevia.data.BadgeApi;
 import co.telralio.sollera.data.ZenraDorApi;
 import co.telralio.boost.activation.impl.boostcount.api.LansaRaApi;
 import co.telralio.lanvera.data.GarviVoApi;
 
-import app.consent.Provider;
+import javax.inject.Provider;
 
 import explore.ActiveTab;
 import explore.Data;
 import explore.Tabs;
 
-import if1.Call;
-import if1.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import app.installation.InstallationManager;
 
@@ -38,25 +38,25 @@ import java.util.Map;
 
 import kotlin.Unit;
 
-import lazy.Lazy;
-import lazy.LazyFactory;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import mf1.Body;
-import mf1.DELETE;
-import mf1.Field;
-import mf1.FormUrlEncoded;
-import mf1.GET;
-import mf1.Header;
-import mf1.Headers;
-import mf1.Multipart;
-import mf1.PATCH;
-import mf1.POST;
-import mf1.PUT;
-import mf1.Part;
-import mf1.PartMap;
-import mf1.Path;
-import mf1.Query;
-import mf1.QueryMap;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Headers;
+import retrofit2.http.Multipart;
+import retrofit2.http.PATCH;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Part;
+import retrofit2.http.PartMap;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 import mobi.garlavel.analytics.inner.json.InnerStatEvents;
 import mobi.garlavel.app.subscription.lto.model.OffersResponse;
@@ -119,16 +119,16 @@ import mobi.garlavel.rest.domain.ChangeDomainObserverKt;
 import mobi.garlavel.rest.inapps.ActivePurchasesResponse;
 import mobi.garlavel.studio.editing.precropping.model.CropImageBoundaries;
 
-import network.HttpClientFactory;
+import network.OkHttpClientFactory;
 
 import notifications.settings.NotificationsDisabledTypes;
 
-import p40.Completable;
-import p40.Observable;
-import p40.Single;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Single;
 
-import s50.d_2;
-import s50.g_2;
+import io.reactivex.rxjava3.subjects.ReplaySubject;
+import io.reactivex.rxjava3.subjects.Subject;
 
 import app.auth.strings.SecretKeeper;
 
@@ -155,15 +155,15 @@ public class Retrofit {
 	public Lazy<GooglePeopleInterface> googlePeople;
 	public Lazy<AuthInterface> auth;
 	public Lazy<DWHInterface> dwh;
-	public Lazy<RestAdapter> defaultRestDecorator;
+	public Lazy<RequestAdapter> defaultRestDecorator;
 	public Lazy<BadgeApi> badgeApi;
 	public Lazy<ZenraDorApi> zenraDorApi;
 	public RetrofitAgent<FunCorpRestError> retrofitAgent;
 
-	private final g_2<Boolean> mRetrofitInitedSubject = d_2.T1(1);
+	private final Subject<Boolean> mRetrofitInitedSubject = ReplaySubject.createWithSize(1);
 	private final Provider<RestDecoratorFactory> mRestDecoratorFactory;
 	private final Provider<AuthSessionManager> mAuthSessionManager;
-	private final Provider<HttpClientFactory> mOkHttpClientFactory;
+	private final Provider<OkHttpClientFactory> mOkHttpClientFactory;
 	private final Provider<SecretKeeper> mSecretKeeper;
 	private final Provider<ChangeDomainObserver> mChangeDomainObserver;
 
@@ -176,7 +176,7 @@ public class Retrofit {
 			AppSettingsManager appSettingsManager,
 			Provider<RestDecoratorFactory> restDecoratorFactory,
 			Provider<AuthSessionManager> authSessionManager,
-			Provider<HttpClientFactory> okHttpClientFactory,
+			Provider<OkHttpClientFactory> okHttpClientFactory,
 			Provider<SecretKeeper> secretKeeperProvider,
 			Provider<ChangeDomainObserver> changeDomainObserverProvider,
 			InstallationManager installationManager) {
@@ -188,28 +188,28 @@ public class Retrofit {
 
 		retrofitAgent = RetrofitAgentFactory.createGarlaVelAgent();
 
-		Lazy<OkHttpClient> geoIpClient = LazyFactory.create(() -> okHttpClientFactory.get().createDefaultClient());
-		geoIp = LazyFactory.create(() -> restDecoratorFactory.get().createGeoIpRequestAdapter(geoIpClient.getValue()).create(GeoIpInterface.class));
+		Lazy<OkHttpClient> geoIpClient = LazyKt.lazy(() -> okHttpClientFactory.get().createDefaultClient());
+		geoIp = LazyKt.lazy(() -> restDecoratorFactory.get().createGeoIpRequestAdapter(geoIpClient.getValue()).create(GeoIpInterface.class));
 
 		// clients are recreated for the current installation id on start, on settings updates and on domain changes
 		installationManager
 				.getInstallationIdStream()
-				.C0(this::createAuthenticator)
-				.p1(authenticator -> Observable
-						.G0(
-								Observable.B0(Unit.INSTANCE),
+				.map(this::createAuthenticator)
+				.switchMap(authenticator -> Observable
+						.merge(
+								Observable.just(Unit.INSTANCE),
 								appSettingsManager.observeUpdates(),
 								ChangeDomainObserverKt.observeRx(changeDomainObserverProvider.get())
 						)
-						.C0(unit -> authenticator))
-				.b0(authenticator -> {
+						.map(unit -> authenticator))
+				.doOnNext(authenticator -> {
 					// Each round wraps a new default client in its own Lazy and hands it to every
 					// adapter of that round. No adapter reuses a client from an earlier
 					// installation id or domain.
-					createClients(authenticator, LazyFactory.create(() -> okHttpClientFactory.get().createDefaultClient()));
-					createLongClients(authenticator, LazyFactory.create(() -> okHttpClientFactory.get().createLongClient()));
+					createClients(authenticator, LazyKt.lazy(() -> okHttpClientFactory.get().createDefaultClient()));
+					createLongClients(authenticator, LazyKt.lazy(() -> okHttpClientFactory.get().createLongClient()));
 				})
-				.i1();
+				.subscribe();
 	}
 
 	/**
@@ -228,27 +228,27 @@ public class Retrofit {
 		// One request adapter backs rest, product, channel feeds, billing, boost activation, nick
 		// colour, badge and bio link. They all share its authenticator and client, and are created
 		// from it on first use.
-		defaultRestDecorator = LazyFactory.create(() -> mRestDecoratorFactory.get().createRequestAdapter(authenticator, client.getValue()));
-		rest = LazyFactory.create(() -> defaultRestDecorator.getValue().create(FunRestInterface.class));
-		product = LazyFactory.create(() -> defaultRestDecorator.getValue().create(ProductRestInterface.class));
-		evlaRelApi = LazyFactory.create(() -> defaultRestDecorator.getValue().create(EvlaRelApi.class));
-		billingApi = LazyFactory.create(() -> defaultRestDecorator.getValue().create(BillingApi.class));
-		lansaRaApi = LazyFactory.create(() -> defaultRestDecorator.getValue().create(LansaRaApi.class));
-		garviVoApi = LazyFactory.create(() -> defaultRestDecorator.getValue().create(GarviVoApi.class));
-		badgeApi = LazyFactory.create(() -> defaultRestDecorator.getValue().create(BadgeApi.class));
-		zenraDorApi = LazyFactory.create(() -> defaultRestDecorator.getValue().create(ZenraDorApi.class));
+		defaultRestDecorator = LazyKt.lazy(() -> mRestDecoratorFactory.get().createRequestAdapter(authenticator, client.getValue()));
+		rest = LazyKt.lazy(() -> defaultRestDecorator.getValue().create(FunRestInterface.class));
+		product = LazyKt.lazy(() -> defaultRestDecorator.getValue().create(ProductRestInterface.class));
+		evlaRelApi = LazyKt.lazy(() -> defaultRestDecorator.getValue().create(EvlaRelApi.class));
+		billingApi = LazyKt.lazy(() -> defaultRestDecorator.getValue().create(BillingApi.class));
+		lansaRaApi = LazyKt.lazy(() -> defaultRestDecorator.getValue().create(LansaRaApi.class));
+		garviVoApi = LazyKt.lazy(() -> defaultRestDecorator.getValue().create(GarviVoApi.class));
+		badgeApi = LazyKt.lazy(() -> defaultRestDecorator.getValue().create(BadgeApi.class));
+		zenraDorApi = LazyKt.lazy(() -> defaultRestDecorator.getValue().create(ZenraDorApi.class));
 
 		// The Google People adapter is built without the authenticator. The caller supplies the
 		// Authorization header on each call instead.
-		googlePeople = LazyFactory.create(() -> mRestDecoratorFactory.get().createGooglePeopleAdapter(client.getValue()).create(GooglePeopleInterface.class));
+		googlePeople = LazyKt.lazy(() -> mRestDecoratorFactory.get().createGooglePeopleAdapter(client.getValue()).create(GooglePeopleInterface.class));
 		// auth and dwh each get their own adapter, built with the same authenticator and client as
 		// the default one.
-		auth = LazyFactory.create(() -> mRestDecoratorFactory.get().createAuthRequestAdapter(authenticator, client.getValue()).create(AuthInterface.class));
-		dwh = LazyFactory.create(() -> mRestDecoratorFactory.get().createDWHRequestAdapter(authenticator, client.getValue()).create(DWHInterface.class));
+		auth = LazyKt.lazy(() -> mRestDecoratorFactory.get().createAuthRequestAdapter(authenticator, client.getValue()).create(AuthInterface.class));
+		dwh = LazyKt.lazy(() -> mRestDecoratorFactory.get().createDWHRequestAdapter(authenticator, client.getValue()).create(DWHInterface.class));
 		// The ready stream gets true and is then completed on the first round. Readers of
 		// isReadyRx therefore learn of that first round only; later rebuilds reassign the fields
 		// with no separate signal.
-		mRetrofitInitedSubject.a(true);
+		mRetrofitInitedSubject.onNext(true);
 		mRetrofitInitedSubject.onComplete();
 	}
 
@@ -257,7 +257,7 @@ public class Retrofit {
 	 * putReads is the only call that goes through it.
 	 */
 	private void createLongClients(Authenticator authenticator, Lazy<OkHttpClient> client) {
-		longFunRestInterface = LazyFactory.create(() -> mRestDecoratorFactory.get().createRequestAdapter(authenticator, client.getValue()).create(LongFunRestInterface.class));
+		longFunRestInterface = LazyKt.lazy(() -> mRestDecoratorFactory.get().createRequestAdapter(authenticator, client.getValue()).create(LongFunRestInterface.class));
 	}
 
 	/**

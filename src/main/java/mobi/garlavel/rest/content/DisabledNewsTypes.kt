@@ -1,0 +1,9 @@
+package mobi.garlavel.rest.content
+
+/**
+ * The kinds of news (smiles, comments, subscribers …) the user turned off.
+ */
+class DisabledNewsTypes {
+    @JvmField
+    var types: List<String> = emptyList()
+}
