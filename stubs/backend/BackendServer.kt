@@ -47,6 +47,9 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
     private val boosts = HashMap<String, Int>()
     private val badges = JsonArray()
     private val userBadges = HashMap<String, String>()
+    private val tags = ArrayList<JsonObject>()
+    private val chats = ArrayList<JsonObject>()
+    private val news = ArrayList<JsonObject>()
     private val region: String
     private var server: HttpServer? = null
 
@@ -67,6 +70,9 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
         root.getAsJsonArray("content").forEach { content.add(it.asJsonObject) }
         root.getAsJsonArray("comments")?.forEach { comments.add(it.asJsonObject) }
         root.getAsJsonArray("badges")?.forEach { badges.add(it) }
+        root.getAsJsonArray("tags")?.forEach { tags.add(it.asJsonObject) }
+        root.getAsJsonArray("chats")?.forEach { chats.add(it.asJsonObject) }
+        root.getAsJsonArray("notifications")?.forEach { news.add(it.asJsonObject) }
         root.getAsJsonObject("boosts")?.entrySet()?.forEach { boosts[it.key] = it.value.asInt }
     }
 
@@ -145,6 +151,18 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
             }
             key == "GET app/privacy_v2" -> ok(JsonObject().apply { addProperty("status", "accepted") })
             key == "PUT app/privacy" -> ok(null)
+            key == "GET tags/suggested" -> ok(JsonObject().apply {
+                val q = q["q"].orEmpty().lowercase()
+                add("tags", page(tags.filter { it.get("tag").asString.startsWith(q) }.sortedByDescending { it.get("uses").asInt }, emptyMap()) { it })
+            })
+            key == "GET news/my" -> {
+                val uid = requireMe(me)
+                ok(JsonObject().apply { add("news", page(news.filter { it.get("user").asString == uid }, q) { newsJson(it) }) })
+            }
+            key == "GET chats/open_channels" -> ok(JsonObject().apply {
+                val text = q["q"].orEmpty().lowercase()
+                add("channels", page(chats.filter { it.get("title").asString.lowercase().contains(text) }, q) { chatJson(it) })
+            })
             key == "GET feeds/featured" -> ok(feed(content.filter { it.get("featured")?.asBoolean == true }, q, me))
             key == "POST feeds/collective" || key == "GET timelines/home" -> ok(feed(content, q, me))
             s.size == 3 && s[0] == "timelines" && s[1] == "users" && method == "GET" ->
@@ -280,6 +298,19 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
             addProperty("comments", comments.count { it.get("cid").asString == id })
         })
         addProperty("is_smiled", me != null && me in smilers)
+    }
+
+    private fun newsJson(item: JsonObject): JsonObject = item.deepCopy().apply {
+        remove("user")
+        remove("from")
+        add("user", userJson(item.get("from").asString, null))
+        item.get("cid")?.let { cid -> add("content", contentJson(item(cid.asString), null)) }
+    }
+
+    private fun chatJson(chat: JsonObject): JsonObject = chat.deepCopy().apply {
+        remove("messages")
+        addProperty("members_total", chat.getAsJsonArray("members").size())
+        chat.getAsJsonArray("messages").lastOrNull()?.let { add("last_message", it) }
     }
 
     private fun commentJson(comment: JsonObject): JsonObject = comment.deepCopy().apply {
