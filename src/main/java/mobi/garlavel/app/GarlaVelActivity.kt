@@ -8,7 +8,7 @@ import app.activityresult.ActivityResultDispatcher
 import app.auth.SocialLoginController
 import app.solrifen.BanPopupController
 import app.captcha.CaptchaDialogObserver
-import app.consent.Provider
+import javax.inject.Provider
 import hints.ExtraLayoutSpaceHint
 import app.logging.Logger
 import app.mainmenu.StatusBarColorController
@@ -92,7 +92,7 @@ abstract class GarlaVelActivity : MonitorActivity() {
     override fun onPostCreate(state: Bundle?) {
         super.onPostCreate(state)
         supportActionBar?.let { actionBar ->
-            actionBar.y(true)
+            actionBar.setHomeButtonEnabled(true)
         }
     }
 

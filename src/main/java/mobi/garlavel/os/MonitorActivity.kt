@@ -1,0 +1,53 @@
+package mobi.garlavel.os
+
+import android.content.Intent
+import androidx.appcompat.app.AppCompatActivity
+
+/**
+ * The base of the app's activities. It keeps whether the activity is in the foreground, hands
+ * results and back presses to handle* methods that subclasses override, and gives a subclass the
+ * chance to show a pending dialog each time the activity comes back to the foreground.
+ */
+abstract class MonitorActivity : AppCompatActivity() {
+
+    private var inForeground = false
+
+    fun isInForeground(): Boolean = inForeground
+
+    override fun onPostResume() {
+        super.onPostResume()
+        inForeground = true
+        showPendingDialog()
+    }
+
+    override fun onPause() {
+        inForeground = false
+        super.onPause()
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        handleActivityResult(requestCode, resultCode, data)
+    }
+
+    protected open fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {}
+
+    /**
+     * True when the press was used up; the system back then does nothing more.
+     */
+    open fun handleBackPressed(): Boolean = false
+
+    @Deprecated("Deprecated in Java")
+    override fun onBackPressed() {
+        if (!handleBackPressed()) {
+            @Suppress("DEPRECATION")
+            super.onBackPressed()
+        }
+    }
+
+    /**
+     * True when a dialog was waiting and is now shown.
+     */
+    open fun showPendingDialog(): Boolean = false
+}
