@@ -7,8 +7,8 @@ import android.widget.TextView
 import app.actionitems.PremiumSaveActionAdapterItem
 import app.actionsheet.ActionSheetAction
 import adapter.AdapterDelegate
-import delegate.AdapterDelegateImpl
-import delegate.DelegateViewHolder
+import dsl.AdapterDelegateImpl
+import dsl.DelegateViewHolder
 import mobi.garlavel.actionsheet.impl.R
 
 fun gradientTextDelegate(onClick: (ActionSheetAction) -> Unit): AdapterDelegate<PremiumSaveActionAdapterItem> =
@@ -57,7 +57,7 @@ private fun onGradientTextClicked(onClick: (ActionSheetAction) -> Unit, viewHold
 }
 
 private fun updateGradientText(textView: TextView, viewHolder: DelegateViewHolder<PremiumSaveActionAdapterItem>, it: List<Any?>) {
-    textView.text = viewHolder.item.title
+    textView.setText(viewHolder.item.title)
     textView.setCompoundDrawablesWithIntrinsicBounds(viewHolder.item.icon, 0, 0, 0)
 }
 
