@@ -15,7 +15,7 @@ class WaterfallQueue(
      * Entries go into a PriorityQueue, so next() returns them in WaterfallEntry's natural order,
      * not insertion order.
      */
-    constructor(builder: ((Queue<WaterfallEntry>) -> Unit)? = null) : this(
+    constructor(builder: (Queue<WaterfallEntry>.() -> Unit)? = null) : this(
         PriorityQueue<WaterfallEntry>().also {
             builder?.invoke(it)
         }
