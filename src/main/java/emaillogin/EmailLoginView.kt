@@ -1,7 +1,7 @@
 package emaillogin
 
 import app.login.LoginErrorListener
-import rx.functions.Consumer
+import io.reactivex.rxjava3.functions.Consumer
 import validation.EmailValidator
 
 interface EmailLoginView : LoginErrorListener {

@@ -1,6 +1,6 @@
 package app.solrifen
 
-import gw.SerializedName
+import com.google.gson.annotations.SerializedName
 import mobi.garlavel.bans.user.BanInfo
 
 data class BanList(

@@ -1,7 +1,7 @@
 package app.auth.register2
 
 import auth.register.RegisterResultListener
-import v40.g_2
+import io.reactivex.rxjava3.functions.Consumer as g_2
 import validation.EmailValidator
 
 interface RegisterView : RegisterResultListener {

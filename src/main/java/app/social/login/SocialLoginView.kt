@@ -1,7 +1,7 @@
 package app.social.login
 
 import app.login.LoginErrorListener
-import v40.g_2
+import io.reactivex.rxjava3.functions.Consumer as g_2
 
 interface SocialLoginView: LoginErrorListener {
     fun showLoginLoading()

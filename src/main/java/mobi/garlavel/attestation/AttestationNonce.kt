@@ -1,7 +1,7 @@
 package mobi.garlavel.attestation
 
 import co.`milavia`.bricks.DontObfuscate
-import gw.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Holds a single nonce string; the key name "nonce" is given explicitly on the property.

@@ -2,7 +2,7 @@ package mobi.garlavel.bans.user
 
 import co.`milavia`.bricks.DontObfuscate
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 import banreason.BanReason
 
 import java.util.concurrent.TimeUnit
