@@ -9,23 +9,23 @@ import app.billing2.ProductDetails2
 import app.billing2.Purchase2
 import app.billing2.SubscriptionDetails
 import app.billing2.SubscriptionOfferDetails
-import billingstore.BillingFeature
+import app.billing.google.BillingFeature
+import binding.states
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import dagger.Lazy
-import jq.g_2
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.map
 import mobi.garlavel.billing.PurchaseFlowStatus
-import s60.j_2
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 /**
  * Adapts the store-backed BillingFeature to BillingCore. The store is reached through dagger Lazy,
  * so it is created on first access and reused afterwards.
  */
-internal class GoogleBillingManager(private val googleBillingStoreLazy: Lazy<BillingFeature>) :
+class GoogleBillingManager(private val googleBillingStoreLazy: Lazy<BillingFeature>) :
     BillingCore {
 
     private val store: BillingFeature
@@ -56,21 +56,22 @@ internal class GoogleBillingManager(private val googleBillingStoreLazy: Lazy<Bil
             .maxByOrNull { it.priceAmountMicros }?.priceAmountMicros ?: 0L
     }
 
-    override val purchasedProductsFlow: SharedFlow<List<SubscriptionDetails>>
-        get() = subscriptionsState
+    override fun getSubscriptionProductsFlow(): SharedFlow<List<SubscriptionDetails>> = subscriptionsState
 
 
-    override val purchaseFlowStatusFlow: Flow<PurchaseFlowStatus>
-        get() = j_2.r(
-            g_2.b(store)
-                .map { it.purchaseFlowStatus }
-        )
+    override fun getPurchaseFlowStatusFlow(): Flow<PurchaseFlowStatus?> =
+        store.states
+            .map { it.purchaseFlowStatus }
+            .distinctUntilChanged()
 
     /**
      * Only PURCHASED entries count, so pending purchases are left out. A null orderId becomes an
      * empty string, and the purchase JSON is carried in the signature field.
      */
-    override val products: List<Purchase2>
+    override fun getProductList(): List<ProductDetails2> = productList
+
+    /** Purchases of the store's current state as the billing core hands them on. */
+    val products: List<Purchase2>
         get() = store.state.activePurchases
             .filter { it.purchaseState == Purchase.PurchaseState.PURCHASED }
             .map {
@@ -78,39 +79,36 @@ internal class GoogleBillingManager(private val googleBillingStoreLazy: Lazy<Bil
                     orderId = it.orderId ?: "",
                     productId = BillingUtils.getFirstProductId(it),
                     purchaseToken = it.purchaseToken,
-                    signature = it.originalJson
+                    originalJson = it.originalJson
                 )
             }
 
-    override val errorMessageFlow: SharedFlow<String>
-        get() = reasonState
+    override fun getErrorMessageFlow(): SharedFlow<String> = reasonState
 
-    override val purchaseIdFlow: SharedFlow<String?>
-        get() = contentIdState
+    override fun getPurchaseIdFlow(): SharedFlow<String?> = contentIdState
 
     /**
      * Mirrors the store's isPurchaseFinished flag; active purchases are not inspected here.
      */
-    override val isPremiumActive: Boolean
-        get() = store.state.isPurchaseFinished
+    override fun isPremiumActive(): Boolean = store.state.isPurchaseFinished
 
     /**
      * Missing pricing data falls back to an empty currency and 0 micros instead of null.
      */
-    override val productList: List<ProductDetails2>
+    val productList: List<ProductDetails2>
         get() = store.state.productDetails
             .map { productDetails ->
                 ProductDetails2(
                     productId = productDetails.productId,
-                    currencyCode = BillingUtils.getFirstPricingPhase(productDetails, null)?.priceCurrencyCode
+                    currencyCodeByPricingPhase = BillingUtils.getFirstPricingPhase(productDetails, null)?.priceCurrencyCode
                         ?: "",
-                    priceAmountMicros = BillingUtils.getFirstPricingPhase(productDetails, null)?.priceAmountMicros
+                    priceMicrosByPricingPhase = BillingUtils.getFirstPricingPhase(productDetails, null)?.priceAmountMicros
                         ?: 0L,
-                    startPackageCurrencyCode = BillingUtils.getOneTimePurchaseOffer(productDetails)?.priceCurrencyCode
+                    currencyCode = BillingUtils.getOneTimePurchaseOffer(productDetails)?.priceCurrencyCode
                         ?: "",
-                    startPackageAmountMicros = BillingUtils.getOneTimePurchaseOffer(productDetails)?.priceAmountMicros
+                    priceMicros = BillingUtils.getOneTimePurchaseOffer(productDetails)?.priceAmountMicros
                         ?: 0L,
-                    startPackageFormattedPrice = BillingUtils.getOneTimePurchaseOffer(productDetails)?.formattedPrice
+                    formattedPrice = BillingUtils.getOneTimePurchaseOffer(productDetails)?.formattedPrice
                         ?: "",
                     oneTimePurchaseOfferDetails = productDetails.oneTimePurchaseOfferDetails?.let {
                         OneTimePurchaseOfferDetails(
@@ -172,15 +170,15 @@ internal class GoogleBillingManager(private val googleBillingStoreLazy: Lazy<Bil
 
         return ProductDetails2(
             productId = productDetails.productId,
-            currencyCode = BillingUtils.getFirstPricingPhase(productDetails, content.orEmpty())?.priceCurrencyCode
+            currencyCodeByPricingPhase = BillingUtils.getFirstPricingPhase(productDetails, content.orEmpty())?.priceCurrencyCode
                 ?: "",
-            priceAmountMicros = BillingUtils.getFirstPricingPhase(productDetails, content.orEmpty())?.priceAmountMicros
+            priceMicrosByPricingPhase = BillingUtils.getFirstPricingPhase(productDetails, content.orEmpty())?.priceAmountMicros
                 ?: 0L,
-            startPackageCurrencyCode = BillingUtils.getOneTimePurchaseOffer(productDetails)?.priceCurrencyCode?.lowercase()
+            currencyCode = BillingUtils.getOneTimePurchaseOffer(productDetails)?.priceCurrencyCode?.lowercase()
                 ?: "",
-            startPackageAmountMicros = BillingUtils.getOneTimePurchaseOffer(productDetails)?.priceAmountMicros
+            priceMicros = BillingUtils.getOneTimePurchaseOffer(productDetails)?.priceAmountMicros
                 ?: 0L,
-            startPackageFormattedPrice = BillingUtils.getOneTimePurchaseOffer(productDetails)?.formattedPrice
+            formattedPrice = BillingUtils.getOneTimePurchaseOffer(productDetails)?.formattedPrice
                 ?: ""
         )
     }
@@ -196,8 +194,8 @@ internal class GoogleBillingManager(private val googleBillingStoreLazy: Lazy<Bil
                 val phasePrice = selectMaxPhasePrice(offer)
                 SubscriptionOfferDetails(
                     basePlanId = offer.basePlanId,
-                    priceAmountMicros = phasePrice,
-                    priceCurrencyCode = offer.pricingPhases.pricingPhaseList.find { it.priceAmountMicros == phasePrice }
+                    priceAmount = phasePrice,
+                    currencyCode = offer.pricingPhases.pricingPhaseList.find { it.priceAmountMicros == phasePrice }
                         ?.priceCurrencyCode
                         ?: "",
                     offerId = offer.offerId
@@ -212,36 +210,40 @@ internal class GoogleBillingManager(private val googleBillingStoreLazy: Lazy<Bil
         )
     }
 
-    override val subscriptionProductsFlow: SharedFlow<List<Purchase2>>
-        get() = purchasesState
+    override fun getPurchasedProductsFlow(): SharedFlow<List<Purchase2>> = purchasesState
 
     /**
      * Unlike products, this ignores purchase state, so a pending purchase also yields true.
      */
     override fun isProductPurchasedFlow(productId: String): Flow<Boolean> =
-        g_2.b(store)
+        store.states
             .map { state ->
                 state.activePurchases.find { purchase ->
                     BillingUtils.getFirstProductId(purchase) == productId
                 } != null
             }
 
-    override val lastPurchaseFlow: SharedFlow<ProductDetails2>
-        get() = productState
+    override fun getLastPurchaseFlow(): SharedFlow<ProductDetails2> = productState
+
+    override fun getProducts(): List<SubscriptionDetails> = toSubscriptionDetails(store.state.productDetails)
 
     fun updateSubscriptions(subscriptionDetails: List<ProductDetails>) {
+        subscriptionsState.tryEmit(toSubscriptionDetails(subscriptionDetails))
+    }
+
+    private fun toSubscriptionDetails(subscriptionDetails: List<ProductDetails>): List<SubscriptionDetails> {
         // Products without subscription offers are dropped. The currency comes from the first
         // phase, not from the max-priced phase that getOffers uses.
-        subscriptionsState.tryEmit(subscriptionDetails.filter { it.subscriptionOfferDetails != null }
+        return (subscriptionDetails.filter { it.subscriptionOfferDetails != null }
             .map {
                 SubscriptionDetails(
                     productId = it.productId,
-                    offerDetails = it.subscriptionOfferDetails?.let { offers ->
+                    customSubscriptionOfferDetails = it.subscriptionOfferDetails?.let { offers ->
                         offers.map { offer ->
                             SubscriptionOfferDetails(
                                 basePlanId = offer.basePlanId,
-                                priceAmountMicros = selectMaxPhasePrice(offer),
-                                priceCurrencyCode = offer.pricingPhases.pricingPhaseList.firstOrNull()?.priceCurrencyCode
+                                priceAmount = selectMaxPhasePrice(offer),
+                                currencyCode = offer.pricingPhases.pricingPhaseList.firstOrNull()?.priceCurrencyCode
                                     ?: "",
                                 offerId = offer.offerId
                             )

@@ -1,19 +1,19 @@
 package app.billing
 
 import android.app.Activity
-import billing.core.Purchase
-import billing.core.PurchasedProduct
+import app.billing2.ProductDetails2
+import app.billing2.Purchase2
 import app.billing2.SubscriptionDetails
 import app.billing2.SubscriptionOfferDetails
 import kotlinx.coroutines.flow.Flow
 import mobi.garlavel.billing.PurchaseFlowStatus
-import s60.g0_2
+import kotlinx.coroutines.flow.SharedFlow as g0_2
 
 interface BillingCore {
 
     fun initialize()
 
-    fun getPurchasedProductsFlow(): g0_2<List<PurchasedProduct>>
+    fun getPurchasedProductsFlow(): g0_2<List<Purchase2>>
 
     fun isReady(): Boolean
 
@@ -21,7 +21,7 @@ interface BillingCore {
 
     fun getSubscriptionProductsFlow(): g0_2<List<SubscriptionDetails>>
 
-    fun getLastPurchaseFlow(): g0_2<Purchase>
+    fun getLastPurchaseFlow(): g0_2<ProductDetails2>
 
     fun getOffers(productId: String): List<SubscriptionOfferDetails>
 
@@ -47,9 +47,9 @@ interface BillingCore {
         offerId: String? = null
     )
 
-    fun getPurchaseIdFlow(): g0_2<String>
+    fun getPurchaseIdFlow(): g0_2<String?>
 
-    fun getProductList(): List<Purchase>
+    fun getProductList(): List<ProductDetails2>
 
     fun isPremiumActive(): Boolean
 
@@ -57,7 +57,7 @@ interface BillingCore {
      * content may be null. BillingManagerImpl.getInAppInfo passes null and reads price fields from
      * the result.
      */
-    fun findPurchase(productId: String, content: String?): Purchase?
+    fun findPurchase(productId: String, content: String?): ProductDetails2?
 
     fun isProductPurchasedFlow(productId: String): Flow<Boolean?>
 

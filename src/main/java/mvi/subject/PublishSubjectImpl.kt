@@ -3,4 +3,4 @@ package mvi.subject
 /**
  * Adds no state: subscribers only get values emitted after they are registered.
  */
-private class PublishSubjectImpl<T> : BaseSubject<T>(), PublishSubject<T>
+internal class PublishSubjectImpl<T> : BaseSubject<T>(), PublishSubject<T>

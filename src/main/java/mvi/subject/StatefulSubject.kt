@@ -5,7 +5,7 @@ import app.rx.Observer
 /**
  * Replays the current value to each new subscriber and remembers the last emitted one.
  */
-private class StatefulSubject<T>(initialValue: T) : BaseSubject<T>(), StateSubject<T> {
+internal class StatefulSubject<T>(initialValue: T) : BaseSubject<T>(), StateSubject<T> {
     /**
      * Volatile so that value can be read off the thread that handles events.
      */

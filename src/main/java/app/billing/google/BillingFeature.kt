@@ -7,7 +7,7 @@ import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import mobi.garlavel.billing.PurchaseFlowStatus
 
-interface BillingFeature : StoreHandle<UiAction, State, Unit> {
+interface BillingFeature : StoreHandle<BillingFeature.UiAction, BillingFeature.State, Unit> {
 
     /**
      * Actions sent in from the UI; Events are what the reducer applies to State.

@@ -36,8 +36,8 @@ class BillingStoreProvider(
     private fun createExecutor() =
         BillingExecutor(
             billingClientBuilder = billingClientBuilder,
-            coroutinesDispatchers = coroutinesDispatchersProvider,
-            billingManager = billingCoreManager as GoogleBillingManager,
+            coroutinesDispatchersProvider = coroutinesDispatchersProvider,
+            billingCoreManager = billingCoreManager as GoogleBillingManager,
             allSubscriptionsIds = allSubscriptionsIds,
             allInAppIds = allInAppIds
         )
@@ -45,23 +45,22 @@ class BillingStoreProvider(
     /**
      * Forwards every call to the inner store, so state, labels and disposal all follow it.
      */
-    private inner class StoreDelegate() : BillingFeature,
-        StoreHandle<BillingFeature.Intent, BillingFeature.State, Unit> {
+    private inner class StoreDelegate() : BillingFeature {
         // The store starts disconnected with empty product lists, and the bootstrapper queues
         // StartConnection so connecting begins without any intent.
-        private val store: StoreHandle<Intent, State, Unit> =
+        private val store: StoreHandle<BillingFeature.UiAction, BillingFeature.State, Unit> =
             storeFactory.create(
                 name = BillingFeature::class.java.name,
                 initialState =
-                    State(
-                        purchase = null,
-                        connectionState = ConnectionState.DISCONNECTED,
-                        subscriptions = listOf(),
-                        inApp = listOf(),
+                    BillingFeature.State(
+                        purchaseFlowStatus = null,
+                        connectionStatus = ConnectionState.DISCONNECTED,
+                        productDetails = listOf(),
+                        activePurchases = listOf(),
                     ),
                 bootstrapper =
                     ActionQueue(
-                        Command.StartConnection
+                        BillingFeature.Command.StartConnection
                     ),
                 executorFactory = { createExecutor() },
                 reducer = PurchaseStateReducer
@@ -69,13 +68,14 @@ class BillingStoreProvider(
 
         override fun subscribeLabels(observer: Observer<Unit>): Disposable = store.subscribeLabels(observer)
 
-        override fun subscribeStates(observer: Observer<State>): Disposable = store.subscribeStates(observer)
+        override fun subscribeStates(observer: Observer<BillingFeature.State>): Disposable = store.subscribeStates(observer)
 
         override fun dispose() = store.dispose()
 
-        override fun accept(intent: Intent) = store.accept(intent)
+        override fun accept(intent: BillingFeature.UiAction) = store.accept(intent)
 
-        override fun getState(): State = store.getState()
+        override val state: BillingFeature.State
+            get() = store.state
 
     }
 }

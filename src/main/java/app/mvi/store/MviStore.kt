@@ -29,13 +29,13 @@ internal class MviStore<Intent : Any, Action : Any, Message : Any, State : Any, 
     private fun onIntent(intent: Intent) {
         // Intents or actions that arrive after dispose are dropped rather than executed.
         if (!isDisposed) {
-            executor.executeIntent(intent)
+            executor.handleIntent(intent)
         }
     }
 
     private fun onAction(action: Action) {
         if (!isDisposed) {
-            executor.executeAction(action)
+            executor.execute(action)
         }
     }
 
@@ -65,7 +65,7 @@ internal class MviStore<Intent : Any, Action : Any, Message : Any, State : Any, 
                         // reduce starts from the latest state.
                         val state = stateSubject.value
 
-                        stateSubject.onNext(reducer.reduce(state, message))
+                        stateSubject.onNext(with(reducer) { state.reduce(message) })
                     }
                 }
 
