@@ -68,10 +68,10 @@ class GoogleBillingManager(private val googleBillingStoreLazy: Lazy<BillingFeatu
      * Only PURCHASED entries count, so pending purchases are left out. A null orderId becomes an
      * empty string, and the purchase JSON is carried in the signature field.
      */
-    override fun getProductList(): List<ProductDetails2> = productList
+    override fun getProductList(): List<ProductDetails2> = productDetailsList
 
     /** Purchases of the store's current state as the billing core hands them on. */
-    val products: List<Purchase2>
+    val purchases: List<Purchase2>
         get() = store.state.activePurchases
             .filter { it.purchaseState == Purchase.PurchaseState.PURCHASED }
             .map {
@@ -95,7 +95,7 @@ class GoogleBillingManager(private val googleBillingStoreLazy: Lazy<BillingFeatu
     /**
      * Missing pricing data falls back to an empty currency and 0 micros instead of null.
      */
-    val productList: List<ProductDetails2>
+    private val productDetailsList: List<ProductDetails2>
         get() = store.state.productDetails
             .map { productDetails ->
                 ProductDetails2(
