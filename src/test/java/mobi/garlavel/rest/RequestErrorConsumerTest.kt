@@ -78,5 +78,6 @@ class RequestErrorConsumerTest {
         consumer.accept(error)
 
         assertSame(error, netError!!.cause)
+        assertEquals(NetError.Type.NETWORK, netError!!.type)
     }
 }
