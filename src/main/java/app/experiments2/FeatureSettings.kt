@@ -78,8 +78,8 @@ class FeatureSettings : BaseSettings() {
      * Passes default = true explicitly. Most other FeatureParams entries here pass only a key and
      * take FeatureParams' own default.
      */
-    val customFeaturedNotificationIcon: FeatureParams by setting(FeatureParams("custom_featured_notification_icon_android", default = true))
-    val customStyleNotification: FeatureParams by setting(FeatureParams("custom_style_notification_android", default = true))
+    val customFeaturedNotificationIcon: FeatureParams by setting(FeatureParams("custom_featured_notification_icon_android", defaultEnabled = true))
+    val customStyleNotification: FeatureParams by setting(FeatureParams("custom_style_notification_android", defaultEnabled = true))
     val mapFeature: FeatureParams by setting(FeatureParams("map_feature"))
     /**
      * Unlike its neighbours, this type comes from the explore settings package rather than the
@@ -101,7 +101,7 @@ class FeatureSettings : BaseSettings() {
      * Another entry that passes default = true explicitly rather than relying on FeatureParams'
      * own default.
      */
-    val deleteWebViewLock: FeatureParams by setting(FeatureParams("delete_webview_lock", default = true))
+    val deleteWebViewLock: FeatureParams by setting(FeatureParams("delete_webview_lock", defaultEnabled = true))
     val loadThumbWorkManager: FeatureParams by setting(FeatureParams("android_load_thumb_work_manager"))
     val terminationWebViewAnalyticsParams: TerminationWebViewAnalyticsParams by setting(TerminationWebViewAnalyticsParams())
     val terminationWebViewInAd: FeatureParams by setting(FeatureParams("termination_webview_in_ad"))

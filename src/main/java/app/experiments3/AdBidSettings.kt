@@ -4,7 +4,7 @@ import ads.autoopen.ExperimentKeys
 import mobi.garlavel.app.settings.entities.VariantFeature
 
 class AdBidSettings : VariantFeature(
-    experimentKey = ExperimentKeys.ExperimentKey.adBidSettingsKey(),
+    name = ExperimentKeys.ExperimentKey.adBidSettingsKey(),
 ) {
 
     val isExpEnabled: Boolean get() = !isVariantA

@@ -6,7 +6,7 @@ import mobi.garlavel.app.settings.entities.VariantFeature
 /**
  * Any assignment other than variant A turns this on, not only variant B.
  */
-open class AdConfig() : VariantFeature(key = ExperimentKeys.AD_BIDDING) {
+open class AdConfig() : VariantFeature(name = ExperimentKeys.AD_BIDDING) {
 
     val bidLifetime: Long by parameter("bid_lifetime", 120000L)
     /**

@@ -4,7 +4,7 @@ import ads.autoopen.ExperimentKeys
 import mobi.garlavel.app.settings.entities.VariantFeature
 
 class AdIdExperiment : VariantFeature(
-    experimentKey = ExperimentKeys.ExperimentKey.adIdKey(),
+    name = ExperimentKeys.ExperimentKey.adIdKey(),
 ) {
     val isExpEnabled: Boolean get() =  !isVariantA
 

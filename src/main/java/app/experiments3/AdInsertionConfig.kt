@@ -3,7 +3,7 @@ package app.experiments3
 import ads.autoopen.ExperimentKeys
 import mobi.garlavel.app.settings.entities.VariantFeature
 
-class AdInsertionConfig : VariantFeature(experimentKey = ExperimentKeys.autoOpenThrough5SecBgBidder) {
+class AdInsertionConfig : VariantFeature(name = ExperimentKeys.autoOpenThrough5SecBgBidder) {
     /**
      * id аппы
      */

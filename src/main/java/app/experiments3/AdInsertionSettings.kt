@@ -5,7 +5,7 @@ import mobi.garlavel.app.settings.entities.VariantFeature
 /**
  * Defaults: interval 4, fixed positions as the comma-separated string "2,6,7", cache size 3.
  */
-abstract class AdInsertionSettings(name: String) : VariantFeature(id = name) {
+abstract class AdInsertionSettings(name: String) : VariantFeature(name = name) {
 
     open val intervalPositions by parameter("interval", 4L)
     open val fixedPositions by parameter("fixed", "2,6,7")

@@ -4,7 +4,7 @@ import ads.autoopen.ExperimentKeys
 import mobi.garlavel.app.settings.entities.VariantFeature
 
 class AdNetworkConfig : VariantFeature(
-    keyName = ExperimentKeys.AD_NETWORK,
+    name = ExperimentKeys.AD_NETWORK,
 ) {
     val bidLifetime: Long by parameter("bid_lifetime", 120_000L)
     val publisherId: String by parameter("publisher_key", "")

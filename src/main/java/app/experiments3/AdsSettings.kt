@@ -4,7 +4,7 @@ import ads.autoopen.ExperimentKeys
 import mobi.garlavel.app.settings.entities.VariantFeature
 
 class AdsSettings : VariantFeature(
-    experimentKey = ExperimentKeys.ExperimentKey.adsSettingsKey(),
+    name = ExperimentKeys.ExperimentKey.adsSettingsKey(),
 ) {
     /**
      * Enabled for every variant except A. The parameter getters below do not check this flag

@@ -3,7 +3,7 @@ package app.experiments3
 import mobi.garlavel.app.settings.entities.VariantFeature
 
 class BoostPostUpsellExperiment : VariantFeature(
-    experimentKey = "2024_07_29_boost_post_upsell_android",
+    name = "2024_07_29_boost_post_upsell_android",
 ) {
 
     val isExpEnabled: Boolean get() = !isVariantA

@@ -4,7 +4,7 @@ import ads.autoopen.ExperimentKeys
 import mobi.garlavel.app.settings.entities.VariantFeature
 
 open class CacheSettings() : VariantFeature(
-    key = ExperimentKeys.ADS_CACHE,
+    name = ExperimentKeys.ADS_CACHE,
     defaultsType = VariantFeature.cacheDefaultsType()
 ) {
 

@@ -4,7 +4,7 @@ import mobi.garlavel.app.settings.entities.VariantFeature
 
 class CacheSortingByCpmExperiment : VariantFeature(
     name = "2022_11_11_sorting_cache_by_cpm_android",
-    defaultVariants = defaultVariants()
+    allPossibleVariants = defaultVariants()
 ) {
     /**
      * True for every variant except A, including the other entries from defaultVariants().

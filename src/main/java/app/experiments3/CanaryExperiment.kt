@@ -8,5 +8,5 @@ private const val CANARY_EXPERIMENT_KEY = "2022_12_27_experiment_canary"
  * This declares no flags or parameters of its own, only the key.
  */
 class CanaryExperiment : VariantFeature(
-    experimentKey = CANARY_EXPERIMENT_KEY,
+    name = CANARY_EXPERIMENT_KEY,
 )

@@ -5,6 +5,6 @@ import mobi.garlavel.app.settings.entities.VariantFeature
 /**
  * True only for variant B of this experiment.
  */
-open class ClickVsPauseVastSettings : VariantFeature(id = "2021_09_07_click_vs_pause_on_vast_android") {
+open class ClickVsPauseVastSettings : VariantFeature(name = "2021_09_07_click_vs_pause_on_vast_android") {
     open val isVariantBEnabled get() = isVariantB
 }

@@ -6,7 +6,7 @@ import mobi.garlavel.app.settings.entities.VariantFeature
  * Experiment which deletes expired creatives
  */
 class CreativeLifetimeExperiment : VariantFeature(
-    experimentKey = DELETE_EXPIRED_CREATIVES_KEY,
+    name = DELETE_EXPIRED_CREATIVES_KEY,
     logEvents = VariantFeature.creativesLogEvents(),
 ) {
 

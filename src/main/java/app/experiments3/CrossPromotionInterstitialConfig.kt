@@ -4,7 +4,7 @@ import mobi.garlavel.app.ab.ABExperimentNames
 import mobi.garlavel.app.settings.entities.VariantFeature
 
 class CrossPromotionInterstitialConfig : VariantFeature(
-    keyName = ABExperimentNames.CROSS_PROMOTION_INTERSTITIAL
+    name = ABExperimentNames.CROSS_PROMOTION_INTERSTITIAL
 ) {
     val interstitialTitle: String by parameter("interstitial_title", "")
     /**

@@ -4,7 +4,7 @@ import mobi.garlavel.app.ab.ABExperimentNames
 import mobi.garlavel.app.settings.entities.VariantFeature
 
 class CrossPromotionTopBannerConfig : VariantFeature(
-    keyName = ABExperimentNames.CROSS_PROMOTION_TOP_BANNER
+    name = ABExperimentNames.CROSS_PROMOTION_TOP_BANNER
 ) {
     val topBannerTitle: String by parameter("top_banner_title", "")
     /**

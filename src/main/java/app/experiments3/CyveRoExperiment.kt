@@ -4,7 +4,7 @@ import app.thumb.ThumbMode
 import mobi.garlavel.app.settings.entities.VariantFeature
 
 class CyveRoExperiment : VariantFeature(
-        key = "2020_10_29_trending_comments",
+        name = "2020_10_29_trending_comments",
         staticDefVariant = VARIANT_B
 ) {
     val comment_thumb_mode: ThumbMode

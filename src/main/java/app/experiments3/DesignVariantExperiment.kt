@@ -5,7 +5,7 @@ import mobi.garlavel.app.settings.entities.VariantFeature
 
 class DesignVariantExperiment : VariantFeature(
     name = ExperimentKeys.experimentKey.designVariantName(),
-    defaultVariants = featureVariants()
+    allPossibleVariants = featureVariants()
 ) {
 
     /**

@@ -4,7 +4,7 @@ import ads.autoopen.ExperimentKeys
 import mobi.garlavel.app.settings.entities.VariantFeature
 
 class ExperimentFlagA : VariantFeature(
-    experimentKey = ExperimentKeys.ExperimentKey.experimentFlagAKey(),
+    name = ExperimentKeys.ExperimentKey.experimentFlagAKey(),
 ) {
     /**
      * True for any variant other than A.

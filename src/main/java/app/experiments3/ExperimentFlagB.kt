@@ -4,7 +4,7 @@ import ads.autoopen.ExperimentKeys
 import mobi.garlavel.app.settings.entities.VariantFeature
 
 class ExperimentFlagB : VariantFeature(
-    experimentKey = ExperimentKeys.ExperimentKey.experimentFlagBKey(),
+    name = ExperimentKeys.ExperimentKey.experimentFlagBKey(),
 ) {
     /**
      * True for any variant other than A.

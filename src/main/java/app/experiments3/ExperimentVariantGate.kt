@@ -5,7 +5,7 @@ import mobi.garlavel.app.settings.entities.VariantFeature
 
 class ExperimentVariantGate : VariantFeature(
     name = ExperimentKeys.experimentKey.variantGateName(),
-    defaultVariants = defaultVariants()
+    allPossibleVariants = defaultVariants()
 ) {
     /**
      * Any assigned variant other than A opens the gate.

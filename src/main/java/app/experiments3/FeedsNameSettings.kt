@@ -5,7 +5,7 @@ import mobi.garlavel.app.settings.entities.VariantFeature
 /**
  * Names default to empty strings. Any variant other than A counts as enabled.
  */
-open class FeedsNameSettings: VariantFeature(id = "2024_05_31_new_feeds_name") {
+open class FeedsNameSettings: VariantFeature(name = "2024_05_31_new_feeds_name") {
 
     open val isExpEnabled: Boolean
         get() = !isVariantA

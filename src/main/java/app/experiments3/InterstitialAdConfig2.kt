@@ -8,7 +8,7 @@ import mobi.garlavel.app.settings.entities.VariantFeature
  * The key name can be overridden so this parameter set serves other experiment keys.
  */
 class InterstitialAdConfig2(name: String = ExperimentKeys.INTERSTITIAL_AD) : VariantFeature(
-    keyName = name,
+    name = name,
     defaultAbFlag = VariantFeature.defaultAbFlag(),
 ) {
     val adUnit: String by parameter("ad_unit", "")

@@ -4,7 +4,7 @@ import ads.autoopen.ExperimentKeys
 import mobi.garlavel.app.settings.entities.VariantFeature
 
 class InvertedVariantAConfig() : VariantFeature(
-    keyName = ExperimentKeys.INVERTED_VARIANT_A
+    name = ExperimentKeys.INVERTED_VARIANT_A
 ) {
     /**
      * True for every assigned variant other than A.

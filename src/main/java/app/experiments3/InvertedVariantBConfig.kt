@@ -4,7 +4,7 @@ import ads.autoopen.ExperimentKeys
 import mobi.garlavel.app.settings.entities.VariantFeature
 
 class InvertedVariantBConfig : VariantFeature(
-    keyName = ExperimentKeys.INVERTED_VARIANT_B
+    name = ExperimentKeys.INVERTED_VARIANT_B
 ) {
     /**
      * Checks variant A like the other configs; true for any variant but A.

@@ -10,7 +10,7 @@ abstract class MaxAdSettings(
         name: String,
         paramName: String,
         defaultValue: String = EMPTY_WATERFALL
-) : VariantFeature(id = name, avoidFreeze = true, baseVariantName = "B") {
+) : VariantFeature(name = name, avoidFreeze = true, baseVariantName = "B") {
 
     open val valsaNor by parameter(paramName = "bid_floor", defaultValue = 0.05)
 

@@ -5,7 +5,7 @@ import mobi.garlavel.app.settings.entities.VariantFeature
 
 class NativeAdsInProfileExperiment : VariantFeature(
     name = "2023_07_17_native_ads_in_profile_feeds_android",
-    defaultVariants = defaultVariants()
+    allPossibleVariants = defaultVariants()
 ) {
     /**
      * A force-enable on the interactor wins, even in variant A.

@@ -5,7 +5,7 @@ import mobi.garlavel.app.settings.entities.VariantFeature
 /**
  * Counters default to 150 and 50. Each variant flag also requires the experiment to be enabled.
  */
-open class NewCounterSettings : VariantFeature(id = "2024_08_22_new_counter_android") {
+open class NewCounterSettings : VariantFeature(name = "2024_08_22_new_counter_android") {
 
     open val firstCounter by parameter(paramName = "first_counter", defaultValue = 150L)
 

@@ -6,7 +6,7 @@ import mobi.garlavel.app.settings.entities.VariantFeature
  * Variant A is the control. Every other variant counts as enabled.
  */
 class OmidPrebidExperiment : VariantFeature(
-        key = "2025_07_22_allow_omid_prebid_android"
+        name = "2025_07_22_allow_omid_prebid_android"
 ){
      val isExpEnabled: Boolean
         get() = !isVariantA

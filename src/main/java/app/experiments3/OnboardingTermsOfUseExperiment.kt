@@ -9,7 +9,7 @@ import mobi.garlavel.app.settings.entities.VariantFeature
  */
 class OnboardingTermsOfUseExperiment :
     VariantFeature(
-        key = "07_02_2022_onboarding_tems_of_use_android",
+        name = "07_02_2022_onboarding_tems_of_use_android",
         isDefaultEnabled = InteractorLocator.interactor.isOnboardingTermsOfUseEnabled(),
         enabledVariant = "B"
     ) {

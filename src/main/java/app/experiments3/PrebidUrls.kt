@@ -11,7 +11,7 @@ import mobi.garlavel.app.settings.entities.VariantFeature
 class PrebidUrls : VariantFeature(
     name = ExperimentKeys.experimentKey.prebidUrlsName(),
     isDefaultControl = true,
-    defaultVariants = defaultVariants(),
+    allPossibleVariants = defaultVariants(),
     defaultVariant = "B"
 ) {
     /**

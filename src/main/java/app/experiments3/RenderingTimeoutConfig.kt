@@ -17,7 +17,7 @@ abstract class RenderingTimeoutConfig(
     creativesRequestTimeoutMillisDefault: Long
 ) : VariantFeature(
     name = name,
-    defaultVariants = allPossibleVariants
+    allPossibleVariants = allPossibleVariants
 ) {
 
     /**

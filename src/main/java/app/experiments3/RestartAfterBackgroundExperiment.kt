@@ -6,7 +6,7 @@ import mobi.garlavel.app.settings.entities.VariantFeature
  * Определяет, будет ли перезапускаться приложение по истечении [restartDelaySec] секунд
  */
 class RestartAfterBackgroundExperiment : VariantFeature(
-    experimentKey = RESTART_AFTER_BACKGROUND_KEY
+    name = RESTART_AFTER_BACKGROUND_KEY
 ) {
 
     /**

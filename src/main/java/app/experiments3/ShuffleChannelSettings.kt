@@ -3,7 +3,7 @@ package app.experiments3
 import ads3.InteractorLocator
 import mobi.garlavel.app.settings.entities.VariantFeature
 
-open class ShuffleChannelSettings : VariantFeature(id = "12_06_24_shuffle_channel") {
+open class ShuffleChannelSettings : VariantFeature(name = "12_06_24_shuffle_channel") {
 
     open val channelId by parameter(KEY_CHANNEL_ID, DEFAULT_CHANNEL_ID)
 

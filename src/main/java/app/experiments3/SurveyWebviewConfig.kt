@@ -3,7 +3,7 @@ package app.experiments3
 import mobi.garlavel.app.settings.entities.VariantFeature
 
 class SurveyWebviewConfig() : VariantFeature(
-    keyName = "2024_01_23_pe_survey_webview"
+    name = "2024_01_23_pe_survey_webview"
 ) {
     /**
      * Each parameter falls back to an empty string when its key is absent.

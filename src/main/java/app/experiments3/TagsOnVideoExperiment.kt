@@ -3,7 +3,7 @@ package app.experiments3
 import mobi.garlavel.app.settings.entities.VariantFeature
 
 class TagsOnVideoExperiment : VariantFeature(
-    experimentKey = "2024_09_26_scale_tags_on_video_android"
+    name = "2024_09_26_scale_tags_on_video_android"
 ) {
     /**
      * Enabled for non-A variants. The three flags below are separate and default to off.

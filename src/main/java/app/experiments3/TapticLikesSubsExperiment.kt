@@ -3,7 +3,7 @@ package app.experiments3
 import mobi.garlavel.app.settings.entities.VariantFeature
 
 class TapticLikesSubsExperiment : VariantFeature(
-    experimentKey = "2024_04_04_taptic_likes_subs_android",
+    name = "2024_04_04_taptic_likes_subs_android",
     logEvents = VariantFeature.hapticLogEvents()
 ){
     val isExpEnabled: Boolean get() = !isVariantA

@@ -5,6 +5,6 @@ import mobi.garlavel.app.settings.entities.VariantFeature
 /**
  * True only for variant B of this experiment.
  */
-open class UnloggedCollectiveSettings : VariantFeature(id = "2020_06_29_collective_for_unlogged") {
+open class UnloggedCollectiveSettings : VariantFeature(name = "2020_06_29_collective_for_unlogged") {
     open val isVariantBEnabled get() = isVariantB
 }

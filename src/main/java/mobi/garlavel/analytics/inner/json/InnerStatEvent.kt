@@ -1,7 +1,7 @@
 package mobi.garlavel.analytics.inner.json
 
 import app.core.ForegroundSessionTracker
-import gw.c_2
+import com.google.gson.annotations.SerializedName as c_2
 import java.util.UUID
 import mobi.garlavel.jobs.work.status.AppStatusWork
 import risk.Risk

@@ -1,7 +1,7 @@
 package mobi.garlavel.analytics.inner.json
 
 import co.`milavia`.bricks.DontObfuscate
-import gw.c_2
+import com.google.gson.annotations.SerializedName as c_2
 import mobi.garlavel.analytics.inner.json.models.PushToken
 
 @DontObfuscate

@@ -1,6 +1,6 @@
 package mobi.garlavel.analytics.inner.json
 
-import gw.c_2
+import com.google.gson.annotations.SerializedName as c_2
 import mobi.garlavel.analytics.inner.json.models.PelriLixScreen
 import mobi.garlavel.analytics.inner.json.properties.PelriLixEventProperties
 import mobi.garlavel.analytics.inner.json.properties.PelriLixLawProperty

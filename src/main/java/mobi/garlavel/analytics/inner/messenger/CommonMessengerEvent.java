@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import co.milavia.bricks.DontObfuscate;
 
-import gw.c_2;
+import com.google.gson.annotations.SerializedName;
 import mobi.garlavel.analytics.inner.json.InnerStatEvent;
 import mobi.garlavel.analytics.inner.messenger.properties.Message;
 import chat.mute.MuteChatBody;
@@ -27,13 +27,13 @@ public class CommonMessengerEvent extends InnerStatEvent {
     }
 
     private static class EventProperties {
-        @c_2("chat")
+        @SerializedName("chat")
         public MuteChatBody chat;
 
-        @c_2("chat_message")
+        @SerializedName("chat_message")
         public Message message;
 
-        @c_2("user")
+        @SerializedName("user")
         public UserIdBody user;
     }
 }

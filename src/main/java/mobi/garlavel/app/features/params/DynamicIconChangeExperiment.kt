@@ -9,7 +9,7 @@ import mobi.garlavel.app.settings.entities.VariantFeature
  * By default no more than 5 switches per user.
  * */
 class DynamicIconChangeExperiment : VariantFeature(
-    id = "2024_05_07_dynamic_icon_change"
+    name = "2024_05_07_dynamic_icon_change"
 ),
     IconTimingConfig {
 

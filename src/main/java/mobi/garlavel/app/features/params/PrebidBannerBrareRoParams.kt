@@ -7,8 +7,8 @@ import mobi.garlavel.app.settings.entities.VariantFeature
 class PrebidBannerBrareRoParams(
     private val default: BannerAdSettings
 ) : VariantFeature(
-    id = ExperimentKeys.ExperimentKey.prebidBannerBrareRo(),
-    defaultEnabled = default.isEnabled,
+    name = ExperimentKeys.ExperimentKey.prebidBannerBrareRo(),
+    isEnabledByDefault = default.isEnabled,
     defaultVariant = "B"
 ) {
 

@@ -5,8 +5,8 @@ import ads3.InteractorLocator
 import mobi.garlavel.app.settings.entities.VariantFeature
 
 class PrebidInitializationAccountIdParams : VariantFeature(
-    id = ExperimentKeys.ExperimentKey.prebidInitializationAccountId(),
-    defaultEnabled = true,
+    name = ExperimentKeys.ExperimentKey.prebidInitializationAccountId(),
+    isEnabledByDefault = true,
     defaultVariant = "B"
 ) {
 

@@ -7,8 +7,8 @@ import mobi.garlavel.app.settings.entities.VariantFeature
 class PrebidNativeBrareRoParams(
     private val default: AdConfigFallback
 ) : VariantFeature(
-    id = ExperimentKeys.ExperimentKey.prebidNativeBrareRo(),
-    defaultEnabled = default.isEnabled,
+    name = ExperimentKeys.ExperimentKey.prebidNativeBrareRo(),
+    isEnabledByDefault = default.isEnabled,
     defaultVariant = "B"
 ) {
 

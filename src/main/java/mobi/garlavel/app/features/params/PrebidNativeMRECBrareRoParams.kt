@@ -7,8 +7,8 @@ import mobi.garlavel.app.settings.entities.VariantFeature
 class PrebidNativeMRECBrareRoParams(
     private val default: AdPlacementConfig
 ) : VariantFeature(
-    id = ExperimentKeys.ExperimentKey.prebidNativeMRECBrareRo(),
-    defaultEnabled = default.isEnabled,
+    name = ExperimentKeys.ExperimentKey.prebidNativeMRECBrareRo(),
+    isEnabledByDefault = default.isEnabled,
     defaultVariant = "B"
 ) {
 

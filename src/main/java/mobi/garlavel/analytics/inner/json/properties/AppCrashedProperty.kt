@@ -1,6 +1,6 @@
 package mobi.garlavel.analytics.inner.json.properties
 
-import gw.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every field is nullable. Only the five crash/webview fields default to null. Because

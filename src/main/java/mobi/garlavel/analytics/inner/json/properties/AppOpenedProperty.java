@@ -2,7 +2,7 @@ package mobi.garlavel.analytics.inner.json.properties;
 
 import androidx.annotation.Nullable;
 
-import gw.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Launch details for the app-opened event; every field is set once in the constructor, and no
@@ -10,28 +10,28 @@ import gw.c_2;
  */
 public class AppOpenedProperty {
 
-	@c_2("type")
+	@SerializedName("type")
 	private String mLaunchType;
 
-	@c_2("from")
+	@SerializedName("from")
 	private String mLaunchFrom;
 
-	@c_2("direct_type")
+	@SerializedName("direct_type")
 	private String mLaunchDirectType;
 
-	@c_2("deep_link_share_type")
+	@SerializedName("deep_link_share_type")
 	private String mDeepLinkSharedType;
 
-	@c_2("deep_link_source")
+	@SerializedName("deep_link_source")
 	String mDeepLinkSource;
 
-	@c_2("deep_link_variant")
+	@SerializedName("deep_link_variant")
 	String mVariant;
 
-	@c_2("channel")
+	@SerializedName("channel")
 	ChannelProperty mChannel;
 
-	@c_2("icon_type")
+	@SerializedName("icon_type")
     String mIconType;
 
 	public AppOpenedProperty(String launchType, String launchFrom, String launchDirectType, String deepLinkSharedType,

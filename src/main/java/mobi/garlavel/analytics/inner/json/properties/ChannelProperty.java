@@ -2,11 +2,11 @@ package mobi.garlavel.analytics.inner.json.properties;
 
 import co.milavia.bricks.DontObfuscate;
 
-import gw.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @DontObfuscate
 public class ChannelProperty {
-	@c_2("name")
+	@SerializedName("name")
 	private String mName;
 
 	public ChannelProperty(String mName) {

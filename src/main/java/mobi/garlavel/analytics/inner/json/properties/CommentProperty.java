@@ -3,23 +3,23 @@ package mobi.garlavel.analytics.inner.json.properties;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import gw.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class CommentProperty {
 
-	@c_2("id")
+	@SerializedName("id")
 	private String mId;
 
-	@c_2("is_reply")
+	@SerializedName("is_reply")
 	private boolean mIsReply;
 
-	@c_2("created_at")
+	@SerializedName("created_at")
 	private String mCreatedAt;
 
-	@c_2("reply_to")
+	@SerializedName("reply_to")
 	private String mReplyTo;
 
-    @c_2("state")
+    @SerializedName("state")
     private String mState;
 
 

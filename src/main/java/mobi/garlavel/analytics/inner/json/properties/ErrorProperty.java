@@ -1,22 +1,22 @@
 package mobi.garlavel.analytics.inner.json.properties;
 
-import gw.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ErrorProperty {
 
-	@c_2("type")
+	@SerializedName("type")
 	private String mType;
 
-	@c_2("retry_type")
+	@SerializedName("retry_type")
 	private String mRetryType;
 
-	@c_2("url")
+	@SerializedName("url")
 	private String mUrl;
 
-	@c_2("text")
+	@SerializedName("text")
 	private String mText;
 
-	@c_2("code")
+	@SerializedName("code")
 	private String mCode;
 
 	public ErrorProperty(String url, String text, String code) {

@@ -1,16 +1,16 @@
 package mobi.garlavel.analytics.inner.json.properties;
 
-import gw.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Describes a feed by name; the name is stored without checks.
  */
 public class FeedProperty {
 
-	@c_2("name")
+	@SerializedName("name")
 	private String mName;
 
-	@c_2("type")
+	@SerializedName("type")
 	private String mType;
 
 	public FeedProperty(String feedName) {

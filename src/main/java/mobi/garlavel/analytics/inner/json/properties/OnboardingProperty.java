@@ -1,13 +1,13 @@
 package mobi.garlavel.analytics.inner.json.properties;
 
-import gw.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Records one onboarding screen name, fixed at construction.
  */
 public class OnboardingProperty {
 
-	@c_2("screen")
+	@SerializedName("screen")
 	private String mScreen;
 
 	public OnboardingProperty(String screen){

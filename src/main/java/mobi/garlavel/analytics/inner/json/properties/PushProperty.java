@@ -2,59 +2,59 @@ package mobi.garlavel.analytics.inner.json.properties;
 
 import androidx.annotation.Nullable;
 
-import gw.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class PushProperty {
 
-	@c_2("type")
+	@SerializedName("type")
 	private String mType;
 
-	@c_2("type_id")
+	@SerializedName("type_id")
 	private String mTypeId;
 
-	@c_2("text")
+	@SerializedName("text")
 	private String mText;
 
 	/**
 	 * Boxed Integer, so a missing badge count stays null instead of becoming zero.
 	 */
-	@c_2("badge_num")
+	@SerializedName("badge_num")
 	private Integer mNumberOfBadges;
 
-	@c_2("content_id")
+	@SerializedName("content_id")
 	private String mContentId;
 
-	@c_2("cause")
+	@SerializedName("cause")
 	private String mCause;
 
-	@c_2("featured_show_at")
+	@SerializedName("featured_show_at")
 	private Long mFeaturedShownAt;
 
-	@c_2("issue_id")
+	@SerializedName("issue_id")
 	private String mIssueId;
 
-	@c_2("issue_type")
+	@SerializedName("issue_type")
 	private String mIssueType;
 
-	@c_2("title")
+	@SerializedName("title")
 	private String mTitle;
 
-	@c_2("expanded")
+	@SerializedName("expanded")
 	private Boolean mExpanded;
 
-	@c_2("fullscreen")
+	@SerializedName("fullscreen")
 	private Boolean isFullscreen;
 
-	@c_2("channel_name")
+	@SerializedName("channel_name")
 	private String channelName;
 
-	@c_2("importance")
+	@SerializedName("importance")
 	private Integer channelImportance;
 
-	@c_2("channel_id")
+	@SerializedName("channel_id")
 	private String channelId;
 
-	@c_2("visual_type")
+	@SerializedName("visual_type")
 	private String visualType;
 
 	/**

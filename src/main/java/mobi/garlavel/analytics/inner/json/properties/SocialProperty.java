@@ -1,19 +1,19 @@
 package mobi.garlavel.analytics.inner.json.properties;
 
-import gw.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds a type, id and variant, each stored as passed.
  */
 public class SocialProperty {
 
-	@c_2("type")
+	@SerializedName("type")
 	private String mType;
 
-	@c_2("id")
+	@SerializedName("id")
 	private String mId;
 
-	@c_2("variant")
+	@SerializedName("variant")
 	private String mVariant;
 
 	public SocialProperty(String type, String id, String variant) {

@@ -1,12 +1,12 @@
 package mobi.garlavel.analytics.inner.json.properties;
 
-import gw.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds one tag name, set once in the constructor.
  */
 public class TagProperty {
-	@c_2("name")
+	@SerializedName("name")
 	private String mName;
 
 	public TagProperty(String mName) {

@@ -1,12 +1,12 @@
 package mobi.garlavel.analytics.inner.json.properties;
 
-import gw.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class UserProperty {
 	/**
 	 * Primitive flag, so it is always true or false and never absent.
 	 */
-	@c_2("is_new")
+	@SerializedName("is_new")
 	public boolean isNew;
 
 	public UserProperty(boolean isNew) {

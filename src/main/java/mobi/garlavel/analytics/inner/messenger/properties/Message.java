@@ -2,15 +2,15 @@ package mobi.garlavel.analytics.inner.messenger.properties;
 
 import co.milavia.bricks.DontObfuscate;
 
-import gw.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @DontObfuscate
 public class Message {
 
-    @c_2("type")
+    @SerializedName("type")
     public final String type;
 
-    @c_2("time_ms")
+    @SerializedName("time_ms")
     public final Long timeMs;
 
     /**

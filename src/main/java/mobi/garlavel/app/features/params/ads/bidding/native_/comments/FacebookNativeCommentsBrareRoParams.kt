@@ -8,7 +8,7 @@ import ads.autoopen.MediationConfigKeys
  * empty string or a zero lifetime.
  */
 open class FacebookNativeCommentsBrareRoParams : FeatureParams(
-    key = MediationConfigKeys.key.facebookNativeComments()
+    id = MediationConfigKeys.key.facebookNativeComments()
 ) {
 
     open val appId by parameter(

@@ -1,0 +1,4 @@
+package app.settings
+
+/** The experiments holder reaches [settings.BaseSettings] by this name. */
+typealias BaseSettings = settings.BaseSettings
