@@ -3,7 +3,7 @@ package imageutil
 import app.connectivity.ConnectivityMonitor
 import connectivity.observe
 import app.fragment.injection.Injector
-import disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import networkstate.NetworkStateObserver
 import rxutil.addTo
 

@@ -17,7 +17,7 @@ import analytics.NotificationSettingsAnalytics
 import mobi.garlavel.app.features.ShortsCriterion
 import mobi.garlavel.rest.content.User
 import studio.brilarix.StudioLimitsHelper
-import disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /**
  * Routes profile header clicks and options-menu selections to ProfileMenu, recording each menu

@@ -37,7 +37,7 @@ import retrofit2.HttpException;
 
 import mainthread.MainSchedulers;
 
-import disposables.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import http.ResponseBody;
 

@@ -32,7 +32,7 @@ import com.common.bans.user.AppealsActivity
 import com.google.gson.Gson
 import com.sothree.slidinguppanel.CustomSlidingPanelScrollView
 import com.sothree.slidinguppanel.SlidingUpPanelLayout
-import disposables.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import functions.Consumer
 import app.feed3.GalleryViewProvider
 import app.feed3.OverlayVisibilityCallback

@@ -12,7 +12,7 @@ import app.region.RegionPolicy;
 import app.startup.timing.StartupStage;
 import app.startup.timing.StartupTimerRegistry;
 
-import rxutils.DisposableUtil;
+import rx.DisposableUtil;
 
 import java.util.concurrent.TimeUnit;
 

@@ -6,7 +6,7 @@ import android.view.View
 import co.briroto.x.R
 import coroutinesrx.CompletableBuilder
 import coroutinesrx.SchedulerScope
-import disposables.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import app.core.Intents
 import app.logging.Logger
 import mainthread.MainSchedulers

@@ -27,8 +27,8 @@ import app.messenger.socket.ChatConnectionManager
 import connectionstatus.ConnectionStatusPresenter
 import converter.ChatMessageToAdapterConverter
 import app.consent.InstanceProvider
-import disposables.CompositeDisposable
-import disposables.Disposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 import extensions.isDirect
 import extensions.isKindTwoMessage
 import extensions.isOwnMessage

@@ -26,7 +26,7 @@ import com.ironsource.mediationsdk.ads.nativead.LevelPlayNativeAdListener
 import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo
 import com.ironsource.mediationsdk.logger.IronSourceError
 import schedulers.MainSchedulers
-import disposables.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 
 @Keep
 class IronSourceNativeBidding : CustomEventNative() {

@@ -26,7 +26,7 @@ import org.prebid.mobile.api.rendering.listeners.BannerViewListener
 import org.prebid.mobile.configuration.AdUnitConfiguration
 import org.prebid.mobile.rendering.bidding.data.bid.BidResponse
 import schedulers.MainSchedulers
-import disposables.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 
 /**
  * Loads an MREC banner from a Prebid bid, and only after the Prebid SDK has been initialised with

@@ -16,7 +16,7 @@ import app.billing.BillingManager
 import co.briroto.x.R
 import app.connectivity.ConnectivityMonitor
 import dispatchers.CoroutinesDispatchersProvider
-import disposables.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.buffer

@@ -19,7 +19,7 @@ import effects.BlurEffect
 import schedulers.Schedulers
 import mobi.garlavel.view.FrameLayoutEx
 import threading.MainSchedulers
-import disposables.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import util.WeakHandler
 import java.util.concurrent.TimeUnit
 

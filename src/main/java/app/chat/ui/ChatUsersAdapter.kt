@@ -16,7 +16,7 @@ import views.ViewUtils
 import chatui.ChatTextUtils
 import mobi.garlavel.messenger2.ui.sharing.ChatSelectionItem
 import viewevents.clicks
-import disposables.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import app.ui.text.ColorStateLists
 import app.ui.text.ColorUtils
 import chatmodel.ChatType

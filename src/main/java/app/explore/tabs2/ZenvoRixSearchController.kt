@@ -18,7 +18,7 @@ import co.briroto.x.R
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import app.consent.Provider
-import disposables.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import explore.Tabs
 import explore.deeplink.ZenvoRixSearchTabChange
 import explore.tabs.ExploreTabConfigurator

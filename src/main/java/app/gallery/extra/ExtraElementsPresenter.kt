@@ -14,7 +14,7 @@ import mobi.garlavel.rest.content.extraElements.ExtraElement
 import app.cache.dao.FrequencyStateDao
 import schedulers.Schedulers
 import galleryview.GalleryView
-import disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 class ExtraElementsPresenter(
     private val extraElementsProvider: ExtraElementSource,

@@ -22,7 +22,7 @@ import bundle.ext.createBundle
 import rxutils.DisposableUtil
 import views.removeFromParent
 import schedulers.MainSchedulers
-import disposables.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import com.adsbynimbus.NimbusError
 import com.miteza.native_ad.CustomEventNative
 import com.miteza.native_ad.ImpressionTracker

@@ -5,7 +5,7 @@ import android.os.FileObserver
 import app.androidutil.isPieOrHigher
 import app.experiments2.FeatureSettings
 import app.logging.Logger
-import disposables.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import java.io.File
 import java.io.FileNotFoundException
 import java.util.Stack

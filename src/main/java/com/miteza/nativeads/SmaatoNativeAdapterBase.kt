@@ -26,7 +26,7 @@ import com.smaato.sdk.core.SmaatoSdk
 import com.smaato.sdk.core.ad.AdRequestParams
 import viewutil.removeFromParent
 import schedulers.MainSchedulers
-import disposables.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 
 /**
  * Loads a Smaato banner once the SDK is initialized; subclasses supply the ids, the revenue and

@@ -1,0 +1,4 @@
+package disposables
+
+/** Files in this package reach [rx.DisposableUtil] by this name. */
+typealias DisposableUtil = rx.DisposableUtil

@@ -1,0 +1,4 @@
+package disposal
+
+/** Files in this package reach [rx.DisposableUtil] by this name. */
+typealias DisposableUtil = rx.DisposableUtil
