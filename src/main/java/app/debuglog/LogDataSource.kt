@@ -2,8 +2,8 @@ package app.debuglog
 
 import debuglog.DebugLog
 import debuglog.LogFilters
-import p40.n_2
-import p40.u_2
+import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.Single as u_2
 
 /**
  * UnsupportedLogDataSource shows that implementations may turn down every query instead of

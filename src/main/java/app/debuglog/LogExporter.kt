@@ -7,8 +7,8 @@ import co.briroto.x.R
 import debuglog.DebugLog
 import java.io.File
 import logformat.LogFormatter
-import p40.b_2
-import p40.u_2
+import io.reactivex.rxjava3.core.Completable as b_2
+import io.reactivex.rxjava3.core.Single as u_2
 
 /**
  * Writes every log from LogsRepository to one fixed file in filesDir and opens the system share
@@ -24,7 +24,7 @@ class LogExporter(
      * files.
      */
     private fun clearLogFile(): u_2<File> {
-        return u_2.u(::createLogFile)
+        return u_2.fromCallable(::createLogFile)
             .n(::deleteFile)
     }
 
@@ -37,7 +37,7 @@ class LogExporter(
     }
 
     private fun shareFile(file: File): b_2 {
-        return b_2.s { startShareIntent(file) }
+        return b_2.fromAction { startShareIntent(file) }
     }
 
     private fun startShareIntent(file: File) {
@@ -55,7 +55,7 @@ class LogExporter(
     }
 
     private fun writeLogs(file: File, logs: List<DebugLog>): u_2<File> {
-        return u_2.u { writeLogsToFile(file, logs) }
+        return u_2.fromCallable { writeLogsToFile(file, logs) }
     }
 
     /**

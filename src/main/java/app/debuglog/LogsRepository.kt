@@ -2,7 +2,7 @@ package app.debuglog
 
 import debuglog.DebugLog
 import logstore.DebugLogDao
-import p40.u_2
+import io.reactivex.rxjava3.core.Single as u_2
 import base.a_2
 import base.b_2
 

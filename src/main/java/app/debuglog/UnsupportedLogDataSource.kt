@@ -2,8 +2,8 @@ package app.debuglog
 
 import debuglog.DebugLog
 import debuglog.LogFilters
-import p40.n_2
-import p40.u_2
+import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.Single as u_2
 
 /**
  * Logging calls are dropped silently. Every query fails with UnsupportedOperationException rather
@@ -17,17 +17,17 @@ class UnsupportedLogDataSource : LogDataSource {
         timestamp: Long,
         filters: LogFilters,
         limit: Int
-    ): n_2<List<DebugLog>> = n_2.g0(UnsupportedOperationException())
+    ): n_2<List<DebugLog>> = n_2.error(UnsupportedOperationException())
 
     override fun fetchLogsAfter(
         timestamp: Long,
         filters: LogFilters,
         limit: Int
-    ): u_2<List<DebugLog>> = u_2.o(UnsupportedOperationException())
+    ): u_2<List<DebugLog>> = u_2.error(UnsupportedOperationException())
 
     override fun fetchLogsFrom(
         logId: Long?,
         filters: LogFilters,
         limit: Int
-    ): u_2<List<DebugLog>> = u_2.o(UnsupportedOperationException())
+    ): u_2<List<DebugLog>> = u_2.error(UnsupportedOperationException())
 }

@@ -76,7 +76,7 @@ import mobi.garlavel.gallery_new.NewMonoGalleryFragment
 import mobi.garlavel.gallery_new.ban.NewBanMonoGalleryFragment
 import mobi.garlavel.gallery_new.comments.NewCommentsGalleryFragment
 
-import p40.n_2
+import io.reactivex.rxjava3.core.Observable as n_2
 import comments2.CommentsFragmentPresenter
 import pager.CommentsFragmentPresenterShorts
 import comments2.CommentsPage
@@ -205,7 +205,7 @@ class GalleryFragmentModule(
      * The element type comes from the caller, so one helper serves any list type.
      */
     private fun <T> emptyObservable(): n_2<List<T>> {
-        return n_2.B0(emptyList())
+        return n_2.just(emptyList())
     }
 
     fun provideItemsRange(

@@ -2,10 +2,10 @@ package app.memory
 
 import app.activityresult.errorLogger
 import disposables.DisposableUtil
-import r50.a_2
+import io.reactivex.rxjava3.schedulers.Schedulers as a_2
 import system.watch.EventBuffer
 import system.watch.SystemInfoModule
-import t40.c_2
+import io.reactivex.rxjava3.disposables.Disposable as c_2
 
 internal class MemoryMonitor(
         private val memorySnapshotCreator: MemorySnapshotCreator,
@@ -36,7 +36,7 @@ internal class MemoryMonitor(
         // most one read in flight.
         DisposableUtil.safeDispose(disposable)
         disposable = memorySnapshotCreator.createSnapshotObservable()
-                .o1(a_2.a())
+                .o1(a_2.computation())
                 .k1({ onSnapshot(it) }, errorLogger)
     }
 

@@ -3,12 +3,12 @@ package app.memory
 import android.app.ActivityManager
 import android.os.Process
 import c30.a_2
-import p40.n_2
+import io.reactivex.rxjava3.core.Observable as n_2
 import units.FileSizeUnit
 
 class MemorySnapshotCreator(private val activityManager: a_2<ActivityManager>) {
     fun createSnapshotObservable(): n_2<MemorySnapshot> =
-            n_2.v0 { readMemorySnapshot() }
+            n_2.fromCallable { readMemorySnapshot() }
 
     private fun readMemorySnapshot(): MemorySnapshot {
         val systemMemoryInfo = ActivityManager.MemoryInfo()

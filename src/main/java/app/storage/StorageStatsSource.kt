@@ -4,12 +4,12 @@ import android.app.usage.StorageStatsManager
 import android.content.Context
 import android.os.Binder
 import android.os.storage.StorageManager
-import p40.n_2
-import p40.o_2
+import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.ObservableEmitter as o_2
 
 class StorageStatsSource constructor(private val context: Context) {
 
-    fun observeStats(): n_2<PackageStats> = n_2.G(::emitStats)
+    fun observeStats(): n_2<PackageStats> = n_2.create(::emitStats)
 
     private fun emitStats(emitter: o_2<PackageStats>) {
         // Without a stats service, an all-zero PackageStats is handed over and the stream

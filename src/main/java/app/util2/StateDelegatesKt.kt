@@ -16,8 +16,8 @@ import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 import kotlin.reflect.KProperty0
 import logtags.SearchParams
-import p40.n_2
-import p40.o_2
+import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.ObservableEmitter as o_2
 
 /**
  * Delegate [propertyDelegate] as thisRef's property.
@@ -121,7 +121,7 @@ private fun <T : Any> createStateEmitter(
     thisRef: h1_2,
     property: KProperty<*>
 ): n_2<T> {
-    return n_2.G<T> { emitter ->
+    return n_2.create<T> { emitter ->
         subscribeToState(initialValue, state, key, emitter)
     }
 }
@@ -166,7 +166,7 @@ fun <T : Any> optionalSavedState(
     key: String,
     initialValue: T? = null
 ) = ReadOnlyProperty<h1_2, n_2<SearchParams<T>>> { ref, prop ->
-    n_2.G<SearchParams<T>> { emitter ->
+    n_2.create<SearchParams<T>> { emitter ->
         subscribeOptional(initialValue, state, key, emitter)
     }
 }

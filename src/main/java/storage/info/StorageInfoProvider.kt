@@ -6,7 +6,7 @@ import android.os.StatFs
 import app.storage.PackageStats
 import app.storage.StorageStatsSource
 import cache.StorageInfoRepository
-import p40.n_2
+import io.reactivex.rxjava3.core.Observable as n_2
 import units.FileSizeUnit
 
 class StorageInfoProvider(
@@ -70,9 +70,9 @@ class StorageInfoProvider(
     private fun toCacheObservable(result: Result<StorageInfo?>): n_2<StorageInfo> {
         val cachedInfo = result.getOrNull()
         return if (cachedInfo != null) {
-            n_2.B0(cachedInfo)
+            n_2.just(cachedInfo)
         } else {
-            n_2.f0()
+            n_2.empty()
         }
     }
 
@@ -82,7 +82,7 @@ class StorageInfoProvider(
         return if (updateCache) {
             observeStats().C0(::collectStorageInfo)
         } else {
-            n_2.v0 { readCachedStorageInfo() }
+            n_2.fromCallable { readCachedStorageInfo() }
                 .p1 { cachedInfo -> toCacheObservable(cachedInfo) }
         }
     }
