@@ -6,8 +6,8 @@ import app.ads.bidding.BrareRoAdsManager
 import app.debugpanel.ads.BannerAdapterFilter
 import app.settings.swap.AppSettingsManager
 import be.e
-import t40.b_2
-import v40.g_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
+import io.reactivex.rxjava3.functions.Consumer as g_2
 
 internal abstract class BrareRoAdsController<T>(
     private val brareRoController: BrareRoAdsManager<T>,

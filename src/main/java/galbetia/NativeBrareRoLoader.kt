@@ -4,8 +4,8 @@ import ads3.InteractorLocator
 import app.debugpanel.ads.BannerAdapterFilter
 import app.settings.swap.AppSettingsManager
 import be.e
-import t40.b_2
-import v40.g_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
+import io.reactivex.rxjava3.functions.Consumer as g_2
 
 internal abstract class NativeBrareRoLoader<T>(
     private val featuresManager: AppSettingsManager,

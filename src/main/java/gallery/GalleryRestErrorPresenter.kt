@@ -12,8 +12,8 @@ import mobi.garlavel.rest.RequestErrorConsumer
 import mobi.garlavel.rest.TypicalRestConsumers
 import mobi.garlavel.rest.content.FunCorpRestError
 import mobi.garlavel.rest.retrofit.Captcha
-import p40.n_2
-import t40.c_2
+import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.disposables.Disposable as c_2
 
 class GalleryRestErrorPresenter(
     private val gallerySnackViewer: GallerySnackHelper,

@@ -4,7 +4,7 @@ import app.rx.RxUtils
 import content.actions.ContentActionsRepository
 import holder2.Holder
 import mobi.garlavel.rest.content.GarlaVel
-import p40.n_2
+import io.reactivex.rxjava3.core.Observable as n_2
 
 class ContentLoader(
 	private val repository: ContentActionsRepository

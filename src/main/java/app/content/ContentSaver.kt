@@ -2,7 +2,7 @@ package app.content
 
 import android.content.Context
 import androidx.lifecycle.h0_2
-import androidx.lifecycle.k0_2
+import androidx.lifecycle.MutableLiveData as k0_2
 import app.content.saving.CopyRequest
 import app.content.saving.CopyResult
 import app.feed3.TrackingValueProvider

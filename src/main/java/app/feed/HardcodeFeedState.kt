@@ -1,11 +1,11 @@
 package app.feed
 
-import logger.Logger
-import p40.n_2
-import s50.b_2
+import app.logging.Logger
+import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.subjects.BehaviorSubject as b_2
 
 object HardcodeFeedState {
-    private val feedStateSubject: b_2<Boolean> = b_2.U1(false)
+    private val feedStateSubject: b_2<Boolean> = b_2.createDefault(false)
     private var hardcodeFeedEnabled = false
 
     fun getFeedStateSubject(): n_2<Boolean> = feedStateSubject
@@ -18,6 +18,6 @@ object HardcodeFeedState {
         if (hardcodeFeedEnabled == isHardcodeFeedEnabled) return
         Logger.info("updateHardcodeFeatureFeedState = $isHardcodeFeedEnabled")
         hardcodeFeedEnabled = isHardcodeFeedEnabled
-        feedStateSubject.a(isHardcodeFeedEnabled)
+        feedStateSubject.onNext(isHardcodeFeedEnabled)
     }
 }

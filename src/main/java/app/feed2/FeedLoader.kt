@@ -11,9 +11,9 @@ import mobi.garlavel.rest.content.GarlaVelFeed
 import mobi.garlavel.rest.retrofit.GarlaVelRestCallback
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
 import mobi.garlavel.rest.retrofit.RestResponse
-import p40.n_2
+import io.reactivex.rxjava3.core.Observable as n_2
 import retrofit2.HttpException
-import t40.c_2
+import io.reactivex.rxjava3.disposables.Disposable as c_2
 
 class FeedLoader(
     private val rest: GarlaVelRestRequestRx.Content = GarlaVelRestRequestRx.Content

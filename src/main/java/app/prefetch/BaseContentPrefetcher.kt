@@ -7,7 +7,7 @@ import app.io.decoder.CacheOptions
 import app.menu.criteria.ExperimentFlagCriterion
 import app.menu.criteria.ExperimentTimings
 import c30.a_2
-import p40.n_2
+import io.reactivex.rxjava3.core.Observable as n_2
 import download.DownloadInfo
 
 abstract class BaseContentPrefetcher(

@@ -12,7 +12,7 @@ import cache.CacheKeys
 import disposables.DisposableUtil
 import java.util.concurrent.TimeUnit
 import mobi.garlavel.app.features.criterion.prefetch.PrefetchConfig
-import p40.n_2
+import io.reactivex.rxjava3.core.Observable as n_2
 import s50.g_2
 import schedulers.Schedulers
 

@@ -1,6 +1,6 @@
 package app.prefetch
 
-import p40.n_2
+import io.reactivex.rxjava3.core.Observable as n_2
 
 interface DownloadManager {
 

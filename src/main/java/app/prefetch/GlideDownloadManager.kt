@@ -4,7 +4,7 @@ import android.content.Context
 import com.bumptech.glide.Glide
 import java.util.concurrent.ConcurrentHashMap
 import scheduling.Schedulers
-import p40.n_2
+import io.reactivex.rxjava3.core.Observable as n_2
 
 class GlideDownloadManager(private val context: Context) : DownloadManager {
 

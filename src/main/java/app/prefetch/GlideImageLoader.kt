@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import app.content.loader.ContentLoader
 import com.bumptech.glide.Glide
 import java.io.File
-import p40.n_2
+import io.reactivex.rxjava3.core.Observable as n_2
 import schedulers.Schedulers
 
 class GlideImageLoader(private val context: Context) : ContentLoader {

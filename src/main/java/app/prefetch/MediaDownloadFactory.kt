@@ -6,9 +6,9 @@ import c30.a_2
 import ce1.z_2
 import download.DownloadSources
 import download.VideoDownloadSources
-import p40.b_2
-import p40.n_2
-import p40.u_2
+import io.reactivex.rxjava3.core.Completable as b_2
+import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.Single as u_2
 
 class MediaDownloadFactory(
     okHttpClient: a_2<z_2>,

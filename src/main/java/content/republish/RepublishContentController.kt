@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.onEach
 import lifecycle.Detachable
 import mobi.garlavel.gallery_new.auth.RepublishAuthData
 import mobi.garlavel.rest.content.GarlaVel
-import t40.b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
 import ui.gallery.smile.SmileAnimationCallbacks
 import app.ads.criterion.InterstitialActionCriterion
 

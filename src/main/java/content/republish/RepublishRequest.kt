@@ -7,7 +7,7 @@ import mobi.garlavel.rest.FunCorpRestErrorException
 import mobi.garlavel.rest.content.GarlaVel
 import mobi.garlavel.rest.content.RepublishedCounter
 import mobi.garlavel.rest.retrofit.RestResponse
-import p40.n_2
+import io.reactivex.rxjava3.core.Observable as n_2
 
 class RepublishRequest(private val garlaVelContentRepository: ContentActionsRepository, gson: Gson) :
     AbstractRepublishRequest(gson) {

@@ -2,14 +2,14 @@ package feed.extraelements2
 
 import android.util.Log
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.k0_2
+import androidx.lifecycle.MutableLiveData as k0_2
 import app.livedata.resourceData
 import app.loaders.ExtraElementsLoader
 import app.logging.Logger
 import app.resource.Resource
 import mobi.garlavel.rest.content.extraElements.ExtraElement
 import mobi.garlavel.util.rx.LiveDataObserver
-import s40.a_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as a_2
 
 class ExtraElementsController(
     private val elementsRepository: ExtraElementsRepository

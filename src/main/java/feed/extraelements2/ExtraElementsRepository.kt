@@ -1,7 +1,7 @@
 package feed.extraelements2
 
 import mobi.garlavel.rest.content.extraElements.ExtraElement
-import p40.n_2
+import io.reactivex.rxjava3.core.Observable as n_2
 
 /**
  * Extra elements are stored locally by type and fetched remotely for the given supported types.

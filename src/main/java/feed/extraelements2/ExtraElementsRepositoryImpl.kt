@@ -10,8 +10,8 @@ import app.mapper.CommentMapper
 import app.models.ExtraElementMapper
 import mobi.garlavel.rest.content.extraElements.ExtraElement
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
-import p40.n_2
-import r50.a_2
+import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.schedulers.Schedulers as a_2
 
 class ExtraElementsRepositoryImpl(
     private val feeds: GarlaVelRestRequestRx.Feeds,

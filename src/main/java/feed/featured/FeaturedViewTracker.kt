@@ -6,9 +6,9 @@ import app.intent.VisibilityRelay
 import gallery.menu.MenuActionsDirector
 import gallery.ux.GalleryUxStateController
 import mobi.garlavel.rest.content.GarlaVel
-import p40.n_2
-import p40.o_2
-import t40.c_2
+import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.ObservableEmitter as o_2
+import io.reactivex.rxjava3.disposables.Disposable as c_2
 import util.DisposableUtil
 
 /**

@@ -13,10 +13,10 @@ import feed.merge.GalleryItemsHolder
 import gallery.item.GalleryContentItem
 import jobs.JobRunnerProxy
 import menu.MenuItem2
-import p40.n_2
-import r50.a_2
+import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.schedulers.Schedulers as a_2
 import rxutil.DisposableUtil
-import t40.c_2
+import io.reactivex.rxjava3.disposables.Disposable as c_2
 import java.util.concurrent.TimeUnit
 
 class ContentIdsPresenter(

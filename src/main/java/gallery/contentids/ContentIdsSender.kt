@@ -4,7 +4,7 @@ import contentstorage.AppealStatus
 import contentstorage.DataDeletion
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
 import p40.h_2
-import p40.n_2
+import io.reactivex.rxjava3.core.Observable as n_2
 
 class ContentIdsSender(
     private val contentIdsStorage: DataDeletion

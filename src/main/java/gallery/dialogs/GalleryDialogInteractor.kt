@@ -1,8 +1,8 @@
 package gallery.dialogs
 
-import p40.n_2
+import io.reactivex.rxjava3.core.Observable as n_2
 import reactive.RxUtils
-import s50.c_2
+import io.reactivex.rxjava3.subjects.PublishSubject as c_2
 
 class GalleryDialogInteractor {
     private val eventSubject = c_2.T1<Any>()

@@ -30,7 +30,7 @@ import notifications.MenuItem2
 import notifications.NotificationCounterManager
 import p60.i
 import s60.r
-import t40.b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
 
 class AbpvNdToolbarController(
     private val fragment: Fragment,

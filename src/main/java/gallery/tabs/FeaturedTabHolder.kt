@@ -13,7 +13,7 @@ import ay.a_2
 import co.briroto.x.R
 import mobi.garlavel.gallery_new.NewCollectiveFragment
 import mobi.garlavel.gallery_new.NewFeaturedFragment
-import p40.n_2
+import io.reactivex.rxjava3.core.Observable as n_2
 import ui.view.base.ViewHolderBase
 import utils.ViewUtils
 

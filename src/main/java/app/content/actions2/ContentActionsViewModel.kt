@@ -19,10 +19,10 @@ import app.rxutils.addTo
 import app.rxutils.doOnLoadError
 import app.rxutils.doOnLoadSuccess
 import mobi.garlavel.rest.content.GarlaVel
-import p40.n_2
-import s40.a_2
-import s50.c_2
-import t40.b_2
+import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as a_2
+import io.reactivex.rxjava3.subjects.PublishSubject as c_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
 import app.activityresult.i
 
 /**

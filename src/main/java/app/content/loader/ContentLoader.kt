@@ -2,7 +2,7 @@ package app.content.loader
 
 import app.prefetch.DownloadResource
 import mobi.garlavel.rest.content.GarlaVel
-import p40.n_2
+import io.reactivex.rxjava3.core.Observable as n_2
 
 /**
  * Loads content and its preview for the given [Params].

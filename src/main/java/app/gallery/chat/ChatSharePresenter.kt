@@ -12,7 +12,7 @@ import mobi.garlavel.gallery_new.auth.ChatAuthData
 import mobi.garlavel.rest.content.GarlaVel
 import mobi.garlavel.social.share.ShareController
 import rxutils.addTo
-import t40.b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
 import app.feed3.TrackingValueProvider
 
 class ChatSharePresenter(

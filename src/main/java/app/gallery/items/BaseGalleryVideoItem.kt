@@ -33,10 +33,10 @@ import app.gallery.policy.VerticalFeedExperiments
 import app.prefetch.NetworkQualityMonitor
 import resources.ResourceProvider
 import rx.DisposableUtil
-import s40.a_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as a_2
 import schedulers.Schedulers
 import app.shorts.base.ShortsItemMarker
-import t40.c_2
+import io.reactivex.rxjava3.disposables.Disposable as c_2
 import app.gallery.tags.HorizontalTagsPresenter
 import app.gallery.tags.TagsInFeedPresenter
 import app.ui.text.ColorUtils

@@ -9,10 +9,10 @@ import app.player.ExoPlayerWrapper
 import app.player.MediaSourceProvider
 import app.shorts.player.ShortsPlayerViewHolder
 import rxutil.DisposableUtil
-import p40.b_2
+import io.reactivex.rxjava3.core.Completable as b_2
 import player.tracking.PlaybackTracker
-import s40.a_2
-import t40.c_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as a_2
+import io.reactivex.rxjava3.disposables.Disposable as c_2
 import java.util.concurrent.TimeUnit
 
 /**

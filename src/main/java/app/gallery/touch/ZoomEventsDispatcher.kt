@@ -1,7 +1,7 @@
 package app.gallery.touch
 
-import p40.n_2
-import s50.c_2
+import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.subjects.PublishSubject as c_2
 import s50.g_2
 
 internal class ZoomEventsDispatcher {

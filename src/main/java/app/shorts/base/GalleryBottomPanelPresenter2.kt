@@ -38,7 +38,7 @@ import mobi.garlavel.gallery_new.auth.GalleryAuthData
 import mobi.garlavel.gallery_new.auth.SmileAuthData
 import mobi.garlavel.gallery_new.auth.UnsmileAuthData
 import mobi.garlavel.rest.content.GarlaVel
-import p40.n_2
+import io.reactivex.rxjava3.core.Observable as n_2
 import p40.r_2
 import ui.animation2.AnimatorCanceller
 import ui.clicks.throttleClicks

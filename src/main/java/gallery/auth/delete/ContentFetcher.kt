@@ -4,7 +4,7 @@ import common.LoadResult
 import content.actions.ContentActionsRepository
 import domain.usecase.UseCase
 import mobi.garlavel.rest.content.GarlaVel
-import p40.n_2
+import io.reactivex.rxjava3.core.Observable as n_2
 
 class ContentFetcher(
     private val contentRepository: ContentActionsRepository

@@ -10,7 +10,7 @@ import gallery.auth.GalleryAuthNavigator
 import lifecycle.Detachable
 import mobi.garlavel.gallery_new.auth.DeleteAuthData
 import mobi.garlavel.rest.content.GarlaVel
-import t40.b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
 
 class DeleteAuthPresenter(
     private val rxActivityResultManager: ActivityResultDispatcher,

@@ -32,7 +32,7 @@ import extensions.setVisible
 import app.logging.Logger
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
 import app.errorreport.ErrorTracker
-import t40.c_2
+import io.reactivex.rxjava3.disposables.Disposable as c_2
 import ui.view.base.ViewHolderBase
 
 class NewElementsEmailVerificationViewController : GalleryItemViewController {
