@@ -1,6 +1,6 @@
 package app.feed.model
 
-import paging.Paging
+import mobi.garlavel.rest.content.Paging
 
 data class CommentedPagingEntity(
     val id: String,
