@@ -20,13 +20,13 @@ object ImageDelegate {
             ::setupHolder,
             ImageViewFactory)
 
-    private fun setupHolder(holder: DelegateViewHolder) {
+    private fun setupHolder(holder: DelegateViewHolder<*>) {
         // Looked up once per holder; the bind lambda reuses this view on every rebind.
         val imageView = holder.itemView.findViewById<ImageView>(R.id.image)
         holder.bind { updateColorFilter(imageView, holder, it) }
     }
 
-    private fun updateColorFilter(imageView: ImageView, holder: DelegateViewHolder, items: List<ListItem>) {
+    private fun updateColorFilter(imageView: ImageView, holder: DelegateViewHolder<*>, items: List<ListItem>) {
         // Reapplied on each bind because a reused holder can show another item; setColorFilter
         // with a color int tints in SRC_ATOP mode.
         imageView.setColorFilter(holder.getItem<HeaderAdapterItem>().backgroundTint)

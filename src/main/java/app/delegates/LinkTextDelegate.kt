@@ -22,7 +22,7 @@ object LinkTextDelegate {
                     ::setupHolder,
                     LinkTextViewFactory)
 
-    private fun setupHolder(holder: DelegateViewHolder) {
+    private fun setupHolder(holder: DelegateViewHolder<*>) {
         // The view with id link receives item.text and is the clickable one; the view with id text
         // receives linkText.
         val textView = holder.findViewById<TextView>(R.id.link)
@@ -35,7 +35,7 @@ object LinkTextDelegate {
         holder.bind { bindLinkTexts(textView, holder, linkTextView, it) }
     }
 
-    private fun bindLinkTexts(textView: TextView, holder: DelegateViewHolder, linkTextView: TextView, items: List<ListItem>) {
+    private fun bindLinkTexts(textView: TextView, holder: DelegateViewHolder<*>, linkTextView: TextView, items: List<ListItem>) {
         textView.setText(holder.getItem<LinkItems>().text)
         linkTextView.setText(holder.getItem<LinkItems>().linkText)
 

@@ -21,13 +21,13 @@ object SimpleTextDelegate {
                     ::setupHolder,
                     SimpleTextViewFactory)
 
-    private fun setupHolder(holder: DelegateViewHolder) {
+    private fun setupHolder(holder: DelegateViewHolder<*>) {
         // Looked up once per holder; each rebind reuses it through the lambda.
         val textView = holder.findViewById<TextView>(R.id.text)
         holder.bind { bindSimpleText(textView, holder, it) }
     }
 
-    private fun bindSimpleText(textView: TextView, holder: DelegateViewHolder, items: List<ListItem>) {
+    private fun bindSimpleText(textView: TextView, holder: DelegateViewHolder<*>, items: List<ListItem>) {
         // getItem relies on SimpleTextMatcher admitting only StringAdapterItem.
         textView.setText(holder.getItem<StringAdapterItem>().text)
 

@@ -28,12 +28,12 @@ object TextBlockDelegates {
     /**
      * Views are looked up once per holder; the bind lambda reuses them on every rebind.
      */
-    private fun setupFirstBlockHolder(holder: DelegateViewHolder) {
+    private fun setupFirstBlockHolder(holder: DelegateViewHolder<*>) {
         val textView = holder.findViewById<TextView>(R.id.text)
         holder.bind { bindFirstBlock(textView, holder, it) }
     }
 
-    private fun bindFirstBlock(textView: TextView, holder: DelegateViewHolder, items: List<ListItem>) {
+    private fun bindFirstBlock(textView: TextView, holder: DelegateViewHolder<*>, items: List<ListItem>) {
         // getItem relies on FirstBlockMatcher having admitted only FirstBlockModel items.
         textView.setText(holder.getItem<BlockModels.FirstBlockModel>().text)
 
@@ -49,12 +49,12 @@ object TextBlockDelegates {
                     ::setupSecondBlockHolder,
                     SecondBlockViewFactory)
 
-    private fun setupSecondBlockHolder(holder: DelegateViewHolder) {
+    private fun setupSecondBlockHolder(holder: DelegateViewHolder<*>) {
         val textView = holder.findViewById<TextView>(R.id.text)
         holder.bind { bindSecondBlock(textView, holder, it) }
     }
 
-    private fun bindSecondBlock(textView: TextView, holder: DelegateViewHolder, items: List<ListItem>) {
+    private fun bindSecondBlock(textView: TextView, holder: DelegateViewHolder<*>, items: List<ListItem>) {
         textView.setText(holder.getItem<BlockModels.HeaderItems>().text)
 
         ItemBinder.bind(holder.itemView, holder.getItem())
@@ -68,13 +68,13 @@ object TextBlockDelegates {
                     ::setupThirdBlockHolder,
                     ThirdBlockViewFactory)
 
-    private fun setupThirdBlockHolder(holder: DelegateViewHolder) {
+    private fun setupThirdBlockHolder(holder: DelegateViewHolder<*>) {
         // This layout uses R.id.caption, not R.id.text like the other two blocks.
         val textView = holder.findViewById<TextView>(R.id.caption)
         holder.bind { bindThirdBlock(textView, holder, it) }
     }
 
-    private fun bindThirdBlock(textView: TextView, holder: DelegateViewHolder, items: List<ListItem>) {
+    private fun bindThirdBlock(textView: TextView, holder: DelegateViewHolder<*>, items: List<ListItem>) {
         textView.setText(holder.getItem<BlockModels.CaptionItems>().text)
 
         ItemBinder.bind(holder.itemView, holder.getItem())

@@ -20,14 +20,14 @@ object TextDelegate {
                     ::setupHolder,
                     TextViewFactory)
 
-    private fun setupHolder(holder: DelegateViewHolder) {
+    private fun setupHolder(holder: DelegateViewHolder<*>) {
         // Found once when the holder is set up, not on each bind, and captured by the lambda
         // below.
         val textView = holder.findViewById<TextView>(R.id.text)
         holder.bind { updateText(textView, holder, it) }
     }
 
-    private fun updateText(textView: TextView, holder: DelegateViewHolder, items: List<ListItem>) {
+    private fun updateText(textView: TextView, holder: DelegateViewHolder<*>, items: List<ListItem>) {
         textView.setText(holder.getItem<IconHeaderAdapterItem>().text)
     }
 

@@ -21,7 +21,7 @@ object TwoTextDelegate {
                     ::setupHolder,
                     TwoTextViewFactory)
 
-    private fun setupHolder(holder: DelegateViewHolder) {
+    private fun setupHolder(holder: DelegateViewHolder<*>) {
         // Both views are found once per holder and captured by the bind lambda.
         val textView = holder.findViewById<TextView>(R.id.title)
         val indexTextView = holder.findViewById<TextView>(R.id.index)
@@ -29,7 +29,7 @@ object TwoTextDelegate {
         holder.bind { bindTwoTexts(textView, holder, indexTextView, it) }
     }
 
-    private fun bindTwoTexts(textView: TextView, holder: DelegateViewHolder, indexTextView: TextView, items: List<ListItem>) {
+    private fun bindTwoTexts(textView: TextView, holder: DelegateViewHolder<*>, indexTextView: TextView, items: List<ListItem>) {
         textView.setText(holder.getItem<IndexedAdapterItem>().text)
         // A number passed to setText would be read as a string resource id, so the index goes in
         // as text: 3 shows "3".
