@@ -6,7 +6,6 @@ import app.memory.MemoryEventsDispatcher
 import app.providers.AppDependencies
 import app.registry.ComponentRegistry
 import app.startup.timing.StartupStage
-import app.startup.timing.StartupTimer
 import app.startup.timing.StartupTimerRegistry
 import app.startup3.ViewPresenter
 import app.startup4.AppStartupController
@@ -22,7 +21,7 @@ open class AppStartupInitializer(
     override fun create() {
         super.create()
         // Runs in every process, before the startup sequence.
-        DebugLogConfig.shared.install(application)
+        DebugLogConfig.install(application)
         runStartupSequence()
     }
 
@@ -45,7 +44,7 @@ open class AppStartupInitializer(
 
     protected open fun runStartupSequence() {
         // Reset before start so the FULL stage is timed from zero.
-        StartupTimer.shared.reset()
+        StartupTimerRegistry.startAll()
 
         val startupStage = StartupStage.FULL
 
@@ -62,13 +61,13 @@ open class AppStartupInitializer(
         }
 
         // Storage cleanup runs only in the package process, before initialization is tracked.
-        serviceLocator.storage.cleanUp()
+        serviceLocator.getStorage().start()
 
         startupController.trackForerunnersInit()
         startupController.trackApplicationInit()
 
         // ReadySignal is emitted only for devices not flagged unknown.
-        if (!application.isUnknownDevice()) {
+        if (!application.isUnknownDevice) {
             ReadySignal.emit()
         }
 

@@ -7,34 +7,33 @@ import app.prefs.AppPreferences
 import app.process.ProcessLifecycleTracker
 import app.startup.PrefsStartupStep
 import app.startup.StartupStep
-import lazyvalue.LazyFactory
 
 /**
  * Open, with open getters, so a subclass can supply a different instance for each dependency.
  */
 open class AppDependencies(private val application: Application) {
 
-    private val storage = LazyFactory.create { createStorage() }
-    private val httpClient = LazyFactory.create { createHttpClient() }
-    private val tracker = LazyFactory.create { createTracker() }
+    private val storage = lazy { createStorage() }
+    private val httpClient = lazy { createHttpClient() }
+    private val tracker = lazy { createTracker() }
 
     open fun getHttpClient(): DiComponentFactory {
-        return httpClient.getValue()
+        return httpClient.value
     }
 
     open fun getTracker(): StartupStep {
-        return tracker.getValue()
+        return tracker.value
     }
 
     open fun getStorage(): ProcessLifecycleTracker {
-        return storage.getValue()
+        return storage.value
     }
 
     /**
      * Returns the isUnknownDevice result as is, without negation.
      */
     open fun isSupported(): Boolean {
-        return application.isUnknownDevice()
+        return application.isUnknownDevice
     }
 
     private fun createStorage(): ProcessLifecycleTracker {
@@ -50,7 +49,7 @@ open class AppDependencies(private val application: Application) {
      */
     private fun createTracker(): PrefsStartupStep {
         return PrefsStartupStep(
-            AppPreferences.instance(),
+            AppPreferences.getInstance(),
             application
         )
     }

@@ -18,6 +18,13 @@ abstract class BasePresenter : Detachable {
 
     }
 
+    /**
+     * The entry point owners call; RxLifecyclePresenter sets up its subjects in onAttach.
+     */
+    fun attach() {
+        onAttach()
+    }
+
     override fun detach() {
         compositeDisposable.clear()
         super.detach()

@@ -8,6 +8,7 @@ import app.startup.timing.StartupStage
 import app.startup.timing.StartupTimerRegistry
 import app.startup2.Component
 import app.startup2.StartupController
+import chatlist.ChatListManager
 import com.common.app.MainApplication
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.asCoroutineDispatcher
@@ -89,10 +90,10 @@ class AppStartupController(
      * from DI's dependencies as well.
      */
     private val diStartup = DIStartup(
-        dependantOn = forerunners.map { it.key },
+        dependencies = forerunners.map { it.key },
         application = application,
-        appDependencies = appServiceLocator,
-        serviceProvider = serviceProvider,
+        appServiceLocator = appServiceLocator,
+        startupsInjectablesHolder = serviceProvider,
     )
 
     /*
@@ -221,7 +222,7 @@ class AppStartupController(
     }
 
     fun cancel() {
-        startupManager.cancel()
+        startupManager.start()
     }
 
     companion object {
@@ -238,7 +239,7 @@ class AppStartupController(
             StartupTimerRegistry.start(StartupStage.MODULES)
             val startups = lazyStartups.map { it.key }
             startStartups(startups)
-            StartupTimerRegistry.finish(StartupStage.MODULES)
+            StartupTimerRegistry.stop(StartupStage.MODULES)
         }
     }
 

@@ -5,7 +5,7 @@ import androidx.work.Configuration
 import assertions.Logger
 import app.logging.SoftAssertions
 import app.startup4.AppStartupController
-import c30.a_2
+import dagger.Lazy as a_2
 import app.startup3.AppInitializer
 import logging3.CompositeCrashReporter
 import app.debug.DebugLogConfig
@@ -69,12 +69,11 @@ open class MainApplication : SafeStartApplication(), Configuration.Provider {
 
     protected open fun createStartupTask(): AppStartupInitializer = AppStartupInitializer(this, appComponent, startupComponent)
 
-    override fun getWorkManagerConfiguration(): Configuration {
-        return Configuration.Builder()
-            .u(AppExecutors.getDisk())
-            .v(3)
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder()
+            .setExecutor(AppExecutors.getDisk())
+            .setMinimumLoggingLevel(3)
             .build()
-    }
 
     protected open fun registerAssertionHandlers() {
         // Routes hard and soft assertion failures to logging and crash reporting
