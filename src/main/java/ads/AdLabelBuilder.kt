@@ -1,7 +1,7 @@
 package ads
 
 import ads.nativead.model.AdSourceType
-import ads.nativead.model.AdSourceTypes
+import ads.nativead.model.isCommentsSource
 import ads.nativead.model.CommentsAdSource
 import ads.nativead.model.CommentsRepliesAdSource
 import ads.nativead.model.NativeAdSource
@@ -16,15 +16,15 @@ object AdLabelBuilder {
      */
     private fun resolveSourceLabel(): String {
         return when {
-            SdkSettings.isNativeEnabled() -> "IS"
-            SdkSettings.isDebugEnabled() -> "MAX"
-            SdkSettings.isInterstitialEnabled() -> "Inhouse"
+            SdkSettings.nativeEnabled -> "IS"
+            SdkSettings.debugEnabled -> "MAX"
+            SdkSettings.interstitialEnabled -> "Inhouse"
             else -> ""
         }
     }
 
     private fun resolveFallbackLabel(): String {
-        return if (SdkSettings.isTestModeEnabled()) "MAX" else "Inhouse"
+        return if (SdkSettings.testModeEnabled) "MAX" else "Inhouse"
     }
 
     /**
@@ -119,7 +119,7 @@ object AdLabelBuilder {
             Logger.logError("Bad Tiername: Empty ad main type")
         }
 
-        if (nativeAdSourceType != null && AdSourceTypes.isCommentsType(nativeAdSourceType)) {
+        if (nativeAdSourceType != null && nativeAdSourceType.isCommentsSource()) {
             nameBuilder.append(adMainType + "Comments ")
         } else {
             nameBuilder.append(adMainType + " ")
@@ -176,7 +176,7 @@ object AdLabelBuilder {
         nameBuilder.append(prefix + " ")
 
         nameBuilder.append(adMainType)
-        if (nativeAdSourceType != null && AdSourceTypes.isCommentsType(nativeAdSourceType)) {
+        if (nativeAdSourceType != null && nativeAdSourceType.isCommentsSource()) {
             nameBuilder.append("Comments")
         }
 

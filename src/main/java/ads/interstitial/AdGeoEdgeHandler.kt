@@ -1,6 +1,6 @@
 package ads.interstitial
 
-import androidx.lifecycle.q_2
+import androidx.lifecycle.Lifecycle as q_2
 import com.applovin.mediation.MaxAdListener
 import com.applovin.mediation.MaxAdWaterfallInfo
 import com.applovin.mediation.ads.MaxInterstitialAd

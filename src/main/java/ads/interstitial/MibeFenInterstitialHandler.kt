@@ -1,6 +1,6 @@
 package ads.interstitial
 
-import androidx.lifecycle.q_2
+import androidx.lifecycle.Lifecycle as q_2
 import ads.AdLabelBuilder
 import app.analytics.ads.AdInterstitialTracker
 import app.logging.SoftAssertions
@@ -12,7 +12,7 @@ import com.applovin.mediation.MaxAdListener
 import com.applovin.mediation.MaxAdWaterfallInfo
 import com.applovin.mediation.ads.MaxInterstitialAd
 import com.max.mobileads.nativeads.internal.util.findLoaded
-import logger.Logger
+import app.logging.Logger
 
 /**
  * Handler for MibeFen Interstitial ad Check functionality implementation.

@@ -1,37 +1,47 @@
-// Stand-in for Google Mobile Ads com.google.android.gms.ads.AdActivity: shows the placeholder creative of a
-// full-screen ad, a solid box naming network and format; a tap counts as a click, closing as dismissal.
+// Stand-in for Google Mobile Ads com.google.android.gms.ads.AdActivity, also used by the other full-screen
+// stand-ins: shows a placeholder creative, a solid box naming network and format; a tap counts as a click,
+// closing the activity as the ad's dismissal.
 package com.google.android.gms.ads
 
 import android.app.Activity
+import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import android.view.Gravity
 import android.widget.TextView
 
 class AdActivity : Activity() {
-    private var ad: StandInFullScreenAd? = null
+    private var callbacks: Callbacks? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ad = current
-        current = null
+        callbacks = pending
+        pending = null
         setContentView(TextView(this).apply {
-            text = intent.getStringExtra(EXTRA_LABEL) ?: "AdMob"
+            text = intent.getStringExtra(EXTRA_LABEL) ?: "Ad"
             gravity = Gravity.CENTER
             setBackgroundColor(Color.rgb(0x33, 0x66, 0x99))
             setTextColor(Color.WHITE)
-            setOnClickListener { ad?.onClicked() }
+            setOnClickListener { callbacks?.onClick?.invoke() }
         })
     }
 
     override fun onDestroy() {
-        ad?.onClosed()
-        ad = null
+        callbacks?.onClose?.invoke()
+        callbacks = null
         super.onDestroy()
     }
 
+    private class Callbacks(val onClick: () -> Unit, val onClose: () -> Unit)
+
     companion object {
         const val EXTRA_LABEL = "stand_in_label"
-        internal var current: StandInFullScreenAd? = null
+        private var pending: Callbacks? = null
+
+        /** Starts the ad activity showing [label]; the callbacks hear its click and its close. */
+        fun show(activity: Activity, label: String, onClick: () -> Unit, onClose: () -> Unit) {
+            pending = Callbacks(onClick, onClose)
+            activity.startActivity(Intent(activity, AdActivity::class.java).putExtra(EXTRA_LABEL, label))
+        }
     }
 }

@@ -5,7 +5,6 @@
 package com.google.android.gms.ads
 
 import android.app.Activity
-import android.content.Intent
 import android.os.Handler
 import android.os.Looper
 import java.util.UUID
@@ -22,18 +21,17 @@ abstract class StandInFullScreenAd(val adUnitId: String, internal val format: St
 
     /** Shows the placeholder creative in [AdActivity]; the callback hears showed, impression and, on close, dismissed. */
     fun show(activity: Activity) {
-        AdActivity.current = this
-        activity.startActivity(Intent(activity, AdActivity::class.java).putExtra(AdActivity.EXTRA_LABEL, "AdMob $format"))
+        AdActivity.show(activity, "AdMob $format", onClick = ::onClicked, onClose = ::onClosed)
         fullScreenContentCallback?.onAdShowedFullScreenContent()
         fullScreenContentCallback?.onAdImpression()
         onPaidEventListener?.onPaidEvent(AdValue(AdValue.PrecisionType.ESTIMATED, "USD", 1_000))
     }
 
-    internal fun onClosed() {
+    private fun onClosed() {
         fullScreenContentCallback?.onAdDismissedFullScreenContent()
     }
 
-    internal fun onClicked() {
+    private fun onClicked() {
         fullScreenContentCallback?.onAdClicked()
     }
 

@@ -1,0 +1,106 @@
+package com.mibefen.sdk.engine
+
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import com.mibefen.sdk.configuration.AHSdkConfiguration
+import com.mibefen.sdk.engine.listeners.AdIncidentInfo
+import com.mibefen.sdk.engine.listeners.OnMibeFenInitializationCompleteListener
+import java.lang.reflect.InvocationHandler
+import java.lang.reflect.InvocationTargetException
+import java.lang.reflect.Proxy
+import java.util.Collections
+import java.util.WeakHashMap
+
+/**
+ * The verification engine's entry point. The app starts it once, then hands it each full-screen ad with the
+ * ad's own listener: the engine returns a listener of the same type that passes every callback on, and checks
+ * the ad when it loads and before it shows. A blocked ad's display is not passed on; the app hears of it
+ * through the block callback instead.
+ */
+object MibeFen {
+    private var context: Context? = null
+    private var configuration: AHSdkConfiguration? = null
+    private val states: MutableMap<Any, AdStateResult> = Collections.synchronizedMap(WeakHashMap())
+
+    @JvmStatic
+    fun initialize(context: Context, configuration: AHSdkConfiguration, listener: OnMibeFenInitializationCompleteListener?) {
+        val failure = when {
+            configuration.apiKey.isBlank() -> InitializationFailureReason.MISSING_API_KEY
+            this.configuration != null -> InitializationFailureReason.ALREADY_INITIALIZED
+            else -> null
+        }
+        if (failure == null) {
+            this.context = context.applicationContext
+            this.configuration = configuration
+        }
+        Handler(Looper.getMainLooper()).post {
+            if (failure == null) listener?.onSuccess() else listener?.onFailure(failure)
+        }
+    }
+
+    @JvmStatic
+    fun isInitialized(): Boolean = configuration != null
+
+    @JvmStatic
+    fun getContext(): Context? = context
+
+    @JvmStatic
+    fun getInterstitialResult(ad: Any): AdResult = AdResult(states[ad] ?: AdStateResult.UNKNOWN)
+
+    /**
+     * Follows the interstitial [ad] of [adSdk]: returns a listener of the type of [listener] that forwards all
+     * calls to it. When the ad loads, the engine verifies it; when it is about to be displayed and is blocked,
+     * the display callback is held back and [onBlocked] hears why. Following ends when [lifecycle] is destroyed.
+     * Returns null when the engine was not started, so the app keeps its own listener.
+     */
+    @JvmStatic
+    fun <T : Any> addInterstitial(
+        adSdk: AdSdk,
+        ad: Any,
+        adView: Any?,
+        listener: T,
+        lifecycle: Lifecycle,
+        onBlocked: (AdIncidentInfo?) -> Unit,
+    ): T? {
+        val config = configuration ?: return null
+        states[ad] = AdStateResult.UNKNOWN
+        lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) {
+                states.remove(ad)
+            }
+        })
+        val type = listener.javaClass.interfaces.firstOrNull() ?: return null
+        val handler = InvocationHandler { _, method, args ->
+            val name = method.name
+            if (name == "onAdLoaded") {
+                states[ad] = verify(adSdk, args?.firstOrNull(), config)
+            }
+            if (name == "onAdDisplayed" && states[ad] == AdStateResult.BLOCKED) {
+                onBlocked(AdIncidentInfo(creativeIdOf(args?.firstOrNull()), listOf(AdBlockReason.BLOCKED_CREATIVE)))
+                return@InvocationHandler null
+            }
+            try {
+                method.invoke(listener, *(args ?: emptyArray()))
+            } catch (e: InvocationTargetException) {
+                throw e.targetException
+            }
+        }
+        @Suppress("UNCHECKED_CAST")
+        return Proxy.newProxyInstance(type.classLoader, arrayOf(type), handler) as T
+    }
+
+    /** An ad is blocked when its creative is on the configuration's block list; any other ad passes. */
+    private fun verify(adSdk: AdSdk, loadedAd: Any?, config: AHSdkConfiguration): AdStateResult {
+        val creativeId = creativeIdOf(loadedAd)
+        return if (creativeId != null && creativeId in config.blockedCreativeIds) AdStateResult.BLOCKED else AdStateResult.VERIFIED
+    }
+
+    /** Networks expose the creative id as a getCreativeId() method on their ad object. */
+    private fun creativeIdOf(loadedAd: Any?): String? = loadedAd?.let {
+        runCatching { it.javaClass.getMethod("getCreativeId").apply { isAccessible = true }.invoke(it) as? String }.getOrNull()
+    }
+}
