@@ -22,8 +22,8 @@ open class TypedAppSetting(rawAppSetting: RawAppSetting) {
 
     private fun getParams(isInternal: Boolean) =
         when (isInternal) {
-            true -> rawAppSetting.mutableInternalParamsView
-            else -> rawAppSetting.params
+            true -> rawAppSetting.mutableInternalParams
+            else -> rawAppSetting.mutableParams
         }
 
     val internalParams: Map<String, Any> get() = rawAppSetting.internalParams
@@ -69,7 +69,7 @@ open class TypedAppSetting(rawAppSetting: RawAppSetting) {
                 // A missing key falls back to the default.
                 null -> defaultValue
                 else -> paramValue.let {
-                    when (it as? T) {
+                    when (it.takeIf { value -> defaultValue::class.isInstance(value) }) {
                         null -> {
                             Logger.warn("can't cast param = $paramName with type = ${it::class.simpleName} " +
                                     "from $paramName")
