@@ -1,12 +1,12 @@
 package auth
 
-import authdata.AuthSessionData
-import authsystem.AuthSystem
+import authsession.AuthSessionData
+import auth3.RegistrationType as AuthSystem
 import co.`milavia`.auth.rest.content.AccessToken
 import co.`milavia`.auth.user.AuthUser
 import mobi.garlavel.rest.RequestErrorConsumer
-import rx.Observable
-import rx.functions.Function
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.functions.Function
 
 class AuthErrorHandler(
     private val requestErrorConsumer: RequestErrorConsumer

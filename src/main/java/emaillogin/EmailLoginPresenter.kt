@@ -14,9 +14,9 @@ import co.briroto.x.R
 import mobi.garlavel.rest.RequestErrorConsumer
 import mobi.garlavel.rest.content.FunCorpRestError
 import auth3.RegistrationType
-import rx.android.MainSchedulers
-import rx.disposables.Disposable
-import util.DisposableUtil
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as MainSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
+import rxutils.DisposableUtil
 import validation.EmailValidator
 
 class EmailLoginPresenter constructor(

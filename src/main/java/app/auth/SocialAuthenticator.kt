@@ -2,7 +2,7 @@ package app.auth
 
 import android.app.Activity
 import auth3.RegistrationType
-import p40.n_2
+import io.reactivex.rxjava3.core.Observable as n_2
 import resource.Resource
 
 /**

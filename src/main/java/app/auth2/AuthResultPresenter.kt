@@ -7,8 +7,8 @@ import app.auth.AuthController
 import app.auth.AuthResultManager
 import app.rxutils.addTo
 import lifecycle.Detachable
-import s40.a_2
-import t40.b_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as a_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
 
 class AuthResultPresenter(
     private val activity: Activity,

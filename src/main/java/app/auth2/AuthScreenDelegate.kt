@@ -8,7 +8,7 @@ import app.navigation3.AppFlowCoordinator
 import app.presenter.ContentPresenter
 import app.viewclicks.ViewClicks
 import app.viewutils.ViewUtils
-import c30.a_2
+import dagger.Lazy as a_2
 import co.briroto.x.R
 import com.common.social.auth.AuthActivity
 import ui.view.base.ViewHolderBase

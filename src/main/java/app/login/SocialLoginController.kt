@@ -3,13 +3,13 @@ package app.login
 import android.content.Context
 import co.`milavia`.auth.entities.AuthInfo
 import co.`milavia`.auth.entities.LoginError
-import auth.session.AuthSessionData
+import authsession.AuthSessionData
 import emaillogin.EmailLoginAuthenticator
 import emaillogin.EmailLoginBridge
 import app.social.login.LoginResultProcessor
 import mobi.garlavel.rest.retrofit.GarlaVelOAuthRequest
-import io.reactivex.Observable
-import s50.c_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.PublishSubject as c_2
 
 class SocialLoginController(
     private val socialLoginSessionUpdateInteractor: LoginResultProcessor,

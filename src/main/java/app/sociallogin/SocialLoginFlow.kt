@@ -12,7 +12,7 @@ import auth.AuthErrorHandler
 import auth.errors.SocialAuthErrorManager
 import auth.ui.CredentialsProvider
 import co.`milavia`.auth.login.GoogleLoginCredentials
-import co.`milavia`.auth.type.AuthSystem
+import auth3.RegistrationType as AuthSystem
 import ads3.InteractorLocator
 import loginflow.GalleryComponent
 import mobi.garlavel.rest.RequestErrorConsumer

@@ -13,7 +13,7 @@ import auth.registration.SocialRegisterInteractor
 import auth.social.SocialAuthErrorManager
 import auth.ui.CredentialsProvider
 import auth3.RegistrationType
-import c30.a_2
+import dagger.Lazy as a_2
 import mobi.garlavel.rest.RequestErrorConsumer
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
 import mobi.garlavel.social.auth.register.social.SocialFragmentRegisterView

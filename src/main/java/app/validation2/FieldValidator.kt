@@ -4,7 +4,7 @@ import be.s_2
 import co.`milavia`.auth.entities.RegisterError
 import co.`milavia`.auth.validation.FieldAvailability
 import o9.a_2
-import p40.n_2
+import io.reactivex.rxjava3.core.Observable as n_2
 
 // fetch + validate remote
 class FieldValidator {

@@ -3,8 +3,8 @@ package auth.register
 import app.prefs.AppPreferences
 import co.`milavia`.auth.entities.AuthInfo
 import co.`milavia`.auth.entities.RegisterError
-import p40.n_2
-import s50.c_2
+import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.subjects.PublishSubject as c_2
 
 class RegisterAuthController(private val prefs: AppPreferences) {
 
@@ -13,7 +13,7 @@ class RegisterAuthController(private val prefs: AppPreferences) {
     /**
      * Each call replaces the previous subject, so only the latest stream receives results.
      */
-    fun createAuthStream(): n_2<AuthInfo> = c_2.T1<AuthInfo>().also {
+    fun createAuthStream(): n_2<AuthInfo> = c_2.create<AuthInfo>().also {
         authSubject = it
     }
 
@@ -23,11 +23,11 @@ class RegisterAuthController(private val prefs: AppPreferences) {
 
     fun onAuthSuccess(authInfo: AuthInfo) {
         // The stored image URL and referrer name are cleared before the stream sees the success.
-        prefs.remove("mobi.garlavel.app.Prefs.IMAGE_URL")
-        prefs.remove("mobi.garlavel.app.Prefs.REFERRER_NAME")
+        prefs.remove2("mobi.garlavel.app.Prefs.IMAGE_URL")
+        prefs.remove2("mobi.garlavel.app.Prefs.REFERRER_NAME")
         // Without a created stream, the result is dropped.
         authSubject?.apply {
-            a(authInfo)
+            onNext(authInfo)
             onComplete()
         }
     }

@@ -21,8 +21,8 @@ import presenter.ChangePhoneIntentFactory
 import presenter.ViewModelHost
 import rx.subscription.ActivityResultListener
 import rx.subscription.ActivityResultManager
-import rxutil.DisposableUtil
-import t40.c_2
+import rxutils.DisposableUtil
+import io.reactivex.rxjava3.disposables.Disposable as c_2
 import ui.view.base.ViewHolderBase
 
 class PhoneClearController(

@@ -8,7 +8,7 @@ import app.auth.contract.GalleryComponent
 import app.auth.register.RegisterCredentials
 import app.auth.register.SocialRegisterInteractor
 import app.auth.register.SocialRegisterInteractorImpl
-import app.auth.session.AuthSessionData
+import authsession.AuthSessionData
 import app.auth.signin.GoogleAccessTokenFetcher
 import app.auth.signin.GoogleAuthenticator
 import app.auth.signin.GoogleIdTokenHolder
@@ -23,8 +23,8 @@ import auth3.RegistrationType
 import co.`milavia`.auth.rest.content.AccessToken
 import co.`milavia`.auth.user.AuthUser
 import co.`milavia`.auth.user.Person
-import p40.n_2
-import v40.i_2
+import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.functions.Function as i_2
 
 /**
  * Arguments are passed positionally, so their order must match the GoogleAuthenticator

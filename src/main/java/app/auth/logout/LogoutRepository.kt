@@ -10,7 +10,7 @@ import com.google.gson.Gson
 import gw.c_2
 import if1.w_2
 import mobi.garlavel.rest.retrofit.GarlaVelOAuthRequest
-import p40.n_2
+import io.reactivex.rxjava3.core.Observable as n_2
 
 public class LogoutRepository(
     private val context: Context,

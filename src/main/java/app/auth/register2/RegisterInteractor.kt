@@ -1,7 +1,7 @@
 package app.auth.register2
 
 import interactor.AuthInteractor
-import p40.n_2
+import io.reactivex.rxjava3.core.Observable as n_2
 
 /**
  * Remote availability checks for email and nick; registration itself comes from AuthInteractor.

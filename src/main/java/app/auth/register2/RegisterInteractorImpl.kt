@@ -8,7 +8,7 @@ import co.`milavia`.auth.entities.AuthInfo
 import co.`milavia`.auth.validation.FieldAvailability
 import interactor.RegisterCredentials
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
-import p40.n_2
+import io.reactivex.rxjava3.core.Observable as n_2
 
 /**
  * Email and nick checks share remoteSocialValueValidator and differ only in the request function

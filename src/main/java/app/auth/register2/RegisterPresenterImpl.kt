@@ -12,7 +12,7 @@ import co.briroto.x.R
 import mobi.garlavel.rest.RequestErrorConsumer
 import mobi.garlavel.rest.content.FunCorpRestError
 import rxutils.DisposableUtil
-import t40.c_2
+import io.reactivex.rxjava3.disposables.Disposable as c_2
 import validation.EmailValidator
 
 class RegisterPresenterImpl(

@@ -19,8 +19,8 @@ import com.google.firebase.auth.OAuthCredential
 import com.google.firebase.auth.OAuthProvider
 import app.ads.DirectExecutor
 import java.util.concurrent.TimeUnit
-import p40.Observable
-import r50.Schedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import auth3.RegistrationType
 import social.auth2.AppleAuthUserMapper
 import social.auth2.AppleSignInStorage

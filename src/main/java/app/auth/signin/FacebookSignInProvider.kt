@@ -20,14 +20,14 @@ import com.facebook.internal.CallbackManagerImpl
 import com.facebook.login.LoginBehavior
 import com.facebook.login.LoginManager
 import com.facebook.login.LoginResult
-import p40.Observable
-import p40.ObservableEmitter
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
 import permissions.PermissionsCriterion
-import r50.Schedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import auth3.RegistrationType
 import social.auth2.FacebookProfileLoader
 import social.auth2.FacebookProfileLoader.LoadResult
-import t40.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 
 internal class FacebookSignInProvider(
 	private val activityResultManager: ActivityResultDispatcher,

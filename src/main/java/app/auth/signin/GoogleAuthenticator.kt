@@ -17,8 +17,8 @@ import co.`milavia`.auth.user.Person
 import com.google.android.libraries.identity.googleid.GetSignInWithGoogleOption
 import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential
 import kotlinx.coroutines.flow.flow
-import p40.n_2
-import r50.a_2
+import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.schedulers.Schedulers as a_2
 import x60.f
 
 internal class GoogleAuthenticator(

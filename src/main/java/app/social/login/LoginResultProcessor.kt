@@ -3,8 +3,8 @@ package app.social.login
 import auth.AuthSessionManager
 import auth5.AuthSessionLoader
 import auth3.RegistrationType
-import authresult.AuthSessionData
-import p40.n_2
+import authsession.AuthSessionData
+import io.reactivex.rxjava3.core.Observable as n_2
 import rxutils.RxUtils
 
 class LoginResultProcessor(private val authSessionManager: AuthSessionManager) {

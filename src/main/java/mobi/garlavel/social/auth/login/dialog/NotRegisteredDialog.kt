@@ -7,7 +7,7 @@ import android.os.Bundle
 import androidx.fragment.app.DialogFragment
 import reactiveutils.RxUtils
 import co.briroto.x.R
-import co.`milavia`.auth.type.AuthSystem
+import auth3.RegistrationType as AuthSystem
 import subjects.Subject
 
 class NotRegisteredDialog : DialogFragment() {

@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import co.`milavia`.auth.entities.LoginError
-import co.`milavia`.auth.type.AuthSystem
+import auth3.RegistrationType as AuthSystem
 import co.`milavia`.bricks.extras.fragment.BaseFragment
 import app.errorreport.ErrorTracker
 import fragmentargs.fragmentArgument
