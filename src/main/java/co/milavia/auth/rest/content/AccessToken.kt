@@ -3,8 +3,8 @@ package co.`milavia`.auth.rest.content
 import com.google.gson.annotations.SerializedName
 
 /**
- * The answer of the backend's oauth2/token call: the bearer token the session keeps, with its
- * lifetime in seconds (AuthSession turns it into an absolute expiry).
+ * The answer of oauth2/token: the bearer token the session sends and how many seconds it lives.
+ * The empty token (no-argument constructor) stands for a refused grant.
  */
 class AccessToken @JvmOverloads constructor(
     @SerializedName("access_token") val accessToken: String? = null,
