@@ -11,6 +11,7 @@ import co.`milavia`.bricks.nets.NetError
 import co.briroto.x.R
 import mobi.garlavel.rest.RequestErrorConsumer
 import mobi.garlavel.rest.content.FunCorpRestError
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import rxutils.DisposableUtil
 import io.reactivex.rxjava3.disposables.Disposable as c_2
 import validation.EmailValidator
@@ -142,8 +143,8 @@ class RegisterPresenterImpl(
             // Shows the remote-check state until the server reply arrives.
             view.showEmailError(EmailValidator.ValidationError.REMOTE_CHECK)
             emailCheckDisposable = interactor.checkEmail(email)
-                    .J0(s40.a_2.c())
-                    .k1({ onEmailCheckSuccess(email, showError, it) },
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({ onEmailCheckSuccess(email, showError, it) },
                             { onEmailCheckError(email, showError, it) })
         } else {
             updateEmail(email, showError, error)
@@ -162,8 +163,8 @@ class RegisterPresenterImpl(
         if (error == EmailValidator.ValidationError.NONE) {
             view.showNickError(EmailValidator.ValidationError.REMOTE_CHECK)
             nickCheckDisposable = interactor.checkNick(nick)
-                    .J0(s40.a_2.c())
-                    .k1({ onNickCheckSuccess(nick, showError, it) },
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({ onNickCheckSuccess(nick, showError, it) },
                             { onNickCheckError(nick, showError, it) })
         } else {
             updateNick(nick, showError, error)
@@ -254,7 +255,7 @@ class RegisterPresenterImpl(
         // stays in flight.
         onRegisterCancelled()
         registerDisposable = interactor.register(authInfo, isMailingAccepted)
-                .J0(s40.a_2.c())
-                .k1({ onRegisterSuccess(it) }, requestErrorConsumer)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ onRegisterSuccess(it) }, requestErrorConsumer)
     }
 }
