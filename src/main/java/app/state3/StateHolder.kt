@@ -1,7 +1,7 @@
 package app.state3
 
-import c70.c_2
-import c70.o_2
+import kotlinx.serialization.DeserializationStrategy as c_2
+import kotlinx.serialization.SerializationStrategy as o_2
 
 /**
  * Values are keyed by string and paired with a serialization strategy; restore may return null.

@@ -3,7 +3,7 @@ package app.status
 /**
  * requestStatus suspends, so it must be called from a coroutine. A null result means no status.
  */
-internal interface StatusReporter {
+interface StatusReporter {
     /**
      * Report current status
      */

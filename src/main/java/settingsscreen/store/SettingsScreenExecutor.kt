@@ -1,7 +1,7 @@
 package settingsscreen.store
 
 import ads.state.AdStateProvider
-import executor.BaseExecutor
+import mvi.BaseExecutor
 import kotlinx.coroutines.launch
 
 internal class SettingsScreenExecutor(
@@ -19,15 +19,15 @@ internal class SettingsScreenExecutor(
      */
     override fun executeAction(action: SettingsScreenStore.Action) {
         when (action) {
-            is SettingsScreenStore.Action.StartLoadCurrentUserPrivacyStatus -> dispatch(SettingsScreenStore.Msg.ProgressStarted)
+            is SettingsScreenStore.Action.StartLoadCurrentUserPrivacyStatus -> emit(SettingsScreenStore.Msg.ProgressStarted)
         }
     }
 
-    override fun executeIntent(intent: SettingsScreenStore.Intent2) {
+    override fun handleIntent(intent: SettingsScreenStore.Intent2) {
         when (intent) {
 
             is SettingsScreenStore.Intent2.PrivacySettingsChanged -> {
-                dispatch(SettingsScreenStore.Msg.ChangePrivacySettingsStatus(intent.privacyStatus))
+                emit(SettingsScreenStore.Msg.ChangePrivacySettingsStatus(intent.privacyStatus))
             }
 
             is SettingsScreenStore.Intent2.StartLoadCurrentUserPrivacyStatus -> {
@@ -37,9 +37,9 @@ internal class SettingsScreenExecutor(
                     if (status != null) {
                         // Two states follow: progress is cleared first, then the status is set, so
                         // observers briefly see the old status with progress off.
-                        dispatch(SettingsScreenStore.Msg.ProgressEnded)
-                        dispatch(SettingsScreenStore.Msg.ChangePrivacySettingsStatus(status))
-                    } else dispatch(SettingsScreenStore.Msg.ErrorOccurred)
+                        emit(SettingsScreenStore.Msg.ProgressEnded)
+                        emit(SettingsScreenStore.Msg.ChangePrivacySettingsStatus(status))
+                    } else emit(SettingsScreenStore.Msg.ErrorOccurred)
                 }
             }
         }

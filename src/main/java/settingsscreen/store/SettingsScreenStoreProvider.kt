@@ -76,9 +76,8 @@ class SettingsScreenStoreProvider(
         // Save and restore use the same key, so changing it drops previously saved state.
         val name = SettingsScreenStore::class.java.name
 
-        return getOrCreateStore(
-            instanceKeeper = instanceKeeper,
-            clazz = SettingsScreenStoreWrapper::class,
+        return instanceKeeper.getOrCreateStore(
+            key = SettingsScreenStoreWrapper::class,
         ) {
             SettingsScreenStoreWrapper(this, name)
         }.also { store ->
@@ -95,10 +94,10 @@ class SettingsScreenStoreProvider(
         list.add(
             PrivacySettingButton(
                 type = PrivacyButtonType.CHAT_PRIVACY_SETTING,
-                title = R.string.chat_privacy_setting_title,
-                subtitle = R.string.chat_privacy_setting_subtitle,
-                text = R.string.chat_privacy_setting_text,
-                icon = R.drawable.ic_chat_privacy_setting,
+                buttonTitleRes = R.string.chat_privacy_setting_title,
+                buttonSubtitleRes = R.string.chat_privacy_setting_subtitle,
+                buttonDescriptionRes = R.string.chat_privacy_setting_text,
+                buttonImageRes = R.drawable.ic_chat_privacy_setting,
             )
         )
         return list
