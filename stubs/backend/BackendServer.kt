@@ -195,6 +195,14 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
                 userBadges[user(s[1]).get("id").asString] = id
                 ok(null)
             }
+            s.size == 3 && s[0] == "users" && s[2] == "nick_color" && method == "PUT" -> {
+                val uid = user(s[1]).get("id").asString
+                if (requireMe(me) != uid) throw HttpError(403, "forbidden", "only the user may change the nick colour")
+                val color = json?.asJsonObject?.get("color")?.asString?.takeIf { it.matches(Regex("[0-9a-fA-F]{6}")) }
+                    ?: throw HttpError(400, "invalid_request", "color must be six hex digits")
+                users.getValue(uid).addProperty("nick_color", color)
+                ok(null)
+            }
             s.size == 3 && s[0] == "users" && s[2] == "badge" && method == "DELETE" -> { userBadges.remove(user(s[1]).get("id").asString); ok(null) }
             else -> throw notFound("no such endpoint: $key")
         }

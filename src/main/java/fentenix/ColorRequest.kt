@@ -1,6 +1,6 @@
 package fentenix
 
-import gw.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 class ColorRequest(
     @field:c_2("color") private var color: String
