@@ -8,6 +8,6 @@ class UserProperties {
      * Values go to the crash reporter's custom keys, not to analytics; null is passed on.
      */
     fun setProperty(key: String, value: String?) {
-        CompositeCrashReporter.instance.setCustomKey2(key, value)
+        CompositeCrashReporter.setCustomKey(key, value)
     }
 }
