@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import backend.BackendServer
 import org.robolectric.RuntimeEnvironment
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,7 +21,8 @@ import java.io.File
 import java.time.Duration
 
 /**
- * The README's start command, not a test: creates the Application from the manifest, starts the launcher activity
+ * The README's start command, not a test: starts the backend stand-in and points the app at it, creates the
+ * Application from the manifest, starts the launcher activity
  * (or the class given as -Dactivity=...), runs the main looper, follows the activities it starts, then saves the
  * window as target/screens/<name>.png and prints the window's visible texts.
  */
@@ -31,6 +33,7 @@ class StartApp {
 
     @Test
     fun start() {
+        BackendServer().start().pointAppAtIt()
         val app = RuntimeEnvironment.getApplication()
         println("START application ${app.javaClass.name}")
         val name = System.getProperty("activity").orEmpty()
