@@ -2,15 +2,15 @@ package captcha
 
 import android.os.Handler
 import android.os.Looper
-import reactive.Observable
-import reactive.subjects.Subject
-import reactive.subjects.ValueSubject
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject as Subject
+import io.reactivex.subjects.BehaviorSubject as ValueSubject
 
 /**
  * Each intent maps to a result. The result reduces the state, and the intent and result together
  * may yield a one-off effect.
  */
-internal class CaptchaViewModel {
+class CaptchaViewModel {
     private val mainHandler = Handler(Looper.getMainLooper())
 
     private val intentMapper = IntentMapper()
