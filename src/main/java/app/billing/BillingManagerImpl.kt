@@ -1,7 +1,10 @@
 package app.billing
 
 import android.app.Activity
-import billing.core.PurchasedProduct
+import app.billing2.Purchase2
+import binding.states
+import dagger.Lazy as c30_a_2
+import kotlinx.coroutines.flow.distinctUntilChanged
 import billing.experiment.ExperimentInApp
 import billing2.PriceInfo
 import billing.store.PremiumStatusStore
@@ -16,7 +19,7 @@ import mobi.garlavel.billing.PurchaseFlowStatus
  * signals re-emission or receives resetPurchaseStatus intents.
  */
 class BillingManagerImpl(
-    private val billingStoreLazy: c30.a_2<PremiumStatusStore>,
+    private val billingStoreLazy: c30_a_2<PremiumStatusStore>,
     private val billingCoreManager: BillingCore
 ) : BillingManager {
 
@@ -81,13 +84,13 @@ class BillingManagerImpl(
     override fun getSubscriptionsByExperiment(
         expExperimentSubscriptions: List<ExperimentSubscription>
     ) : Flow<List<ExperimentSubscription>> {
-        return s60.j_2.r(
+        return (
             SubscriptionsByExperimentFlow(
-                jq.g_2.b(billingStore),
+                billingStore.states,
                 this,
                 expExperimentSubscriptions
             )
-        )
+        ).distinctUntilChanged()
     }
 
     // On every store state, pairs the premium offers with the matching experiment subscriptions
@@ -131,7 +134,7 @@ class BillingManagerImpl(
                                     id,
                                     priceInfo = SubscriptionPriceInfo(
                                         period = subscription.period,
-                                        price = offerDetails.priceAmount,
+                                        priceMicros = offerDetails.priceAmount,
                                         currencyCode = offerDetails.currencyCode,
                                     ),
                                     offerId = offerDetails.offerId
@@ -148,13 +151,13 @@ class BillingManagerImpl(
      * Re-emits on every store state. The list is rebuilt from BillingCore.getProductList.
      */
     override fun getInAppsByExperiment(experimentInApps: List<ExperimentInApp>) : Flow<List<ExperimentInApp>> {
-        return s60.j_2.r(
+        return (
             InAppsByExperimentFlow(
-                jq.g_2.b(billingStore),
+                billingStore.states,
                 this,
                 experimentInApps
             )
-        )
+        ).distinctUntilChanged()
     }
 
     // On every store state, pairs the store products with the matching experiment in-apps
@@ -197,9 +200,9 @@ class BillingManagerImpl(
                                     ?: "",
                                 currencyCode = productDetails.oneTimePurchaseOfferDetails?.priceCurrencyCode
                                     ?: "",
-                                priceMicros = productDetails.oneTimePurchaseOfferDetails?.priceAmountMicros
+                                priceAmount = productDetails.oneTimePurchaseOfferDetails?.priceAmountMicros
                                     ?: 0,
-                                productId = productDetails.productId
+                                id = productDetails.productId
                             )
                         )
                     }
@@ -215,12 +218,12 @@ class BillingManagerImpl(
         return billingCoreManager.isProductPurchasedFlow("premium")
     }
 
-    override fun getPurchasedProductsFlow(): Flow<List<PurchasedProduct>> {
+    override fun getPurchasedProductsFlow(): Flow<List<Purchase2>> {
         return billingCoreManager.getPurchasedProductsFlow()
     }
 
     override fun isPremiumActive(): Boolean {
-        return billingCoreManager.isPremiumActive().not()
+        return billingCoreManager.isPremiumActive()
     }
 
     /**
@@ -232,7 +235,7 @@ class BillingManagerImpl(
         return PriceInfo(
             price = product?.formattedPrice ?: "",
             currencyCode = product?.currencyCode ?: "",
-            priceMicros = product?.priceMicros ?: 0
+            priceAmount = product?.priceMicros ?: 0
         )
     }
 
