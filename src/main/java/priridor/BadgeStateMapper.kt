@@ -3,7 +3,7 @@ package priridor
 import app.boost.activation.LansaRaStore
 import bh.LansaRaView
 import co.telralio.boost.activation.impl.R
-import delegates.lazyNone
+import app.util2.lazyNone
 import resources.ResourceProvider
 
 class BadgeStateMapper(

@@ -8,7 +8,7 @@ import app.logging.SoftAssertions
 import app.prefs.AppPreferences
 import app.reader.FileUtils
 import app.startup.timing.ElapsedClock
-import delegates.lazyNone
+import app.util2.lazyNone
 import javax.inject.Provider
 import com.google.gson.Gson
 import java.io.File

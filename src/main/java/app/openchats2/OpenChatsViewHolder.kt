@@ -15,7 +15,7 @@ import app.experiments2.ExperimentSettings
 
 import mobi.garlavel.rv.SwipableRecyclerView
 
-import delegates.lazyNone
+import app.util2.lazyNone
 
 import decoration.VerticalFeedItemDecoration
 

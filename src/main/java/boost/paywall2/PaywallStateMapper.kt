@@ -6,7 +6,7 @@ import boost.BoostPaywallStore
 import ui.boost.BoostAdapterItem
 import ui.boost.ProgressBoostAdapterItem
 import co.telralio.boost.paywall.impl.R
-import delegates.lazyNone
+import app.util2.lazyNone
 import billing.experiment.ExperimentInApp
 import mobi.garlavel.designsystem.R as DesignSystemR
 import boost.paywall3.PaywallContract

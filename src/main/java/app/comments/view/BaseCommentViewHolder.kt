@@ -12,7 +12,7 @@ import app.comments.listeners.CommentListenerHolder
 import commentbinders.CommentViewBinder
 import commentcontent.findAnyVisibleContent
 import commentparams.CommentParams
-import delegates.lazyNone
+import app.util2.lazyNone
 import app.logging.Logger
 import mobi.garlavel.comments.models.CommentContent
 import mobi.garlavel.rest.content.Comment

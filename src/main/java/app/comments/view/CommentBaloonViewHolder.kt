@@ -6,7 +6,7 @@ import android.widget.TextView
 import co.briroto.x.R
 import app.comments.listeners.CommentListenerHolder
 import commentparams.CommentItem
-import delegates.lazyNone
+import app.util2.lazyNone
 import mobi.garlavel.rest.content.Comment
 import app.recycler.DataItem
 import comments.binding.CommentBinder

@@ -4,7 +4,7 @@ import android.view.View
 import co.briroto.x.R
 import app.comments.listeners.CommentListenerHolder
 import commentparams.LevelsCommentParams
-import delegates.lazyNone
+import app.util2.lazyNone
 import ui.comment.CommentItemBinder
 import mobi.garlavel.rest.content.Comment
 import mobi.garlavel.view.DotsView

@@ -6,7 +6,7 @@ import android.widget.TextView
 import co.briroto.x.R
 import app.comments.listeners.CommentListenerHolder
 import commentparams.MyCommentParams
-import delegates.lazyNone
+import app.util2.lazyNone
 import mobi.garlavel.rest.content.MyCommented
 import comments.ui.CommentedContentBinder
 import app.recycler.DataItem

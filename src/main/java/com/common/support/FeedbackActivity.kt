@@ -15,7 +15,7 @@ import androidx.fragment.app.DialogFragment
 import adreport.AdReportItem
 import auth.AuthSessionManager
 import co.briroto.x.R
-import delegates.lazyNone
+import app.util2.lazyNone
 import java.io.File
 import mobi.garlavel.ads.report.AdReportParcelableData
 import mobi.garlavel.fragment.IndeterminateProgressFragment

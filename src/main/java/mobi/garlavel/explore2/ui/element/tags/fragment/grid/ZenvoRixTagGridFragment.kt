@@ -9,7 +9,7 @@ import co.briroto.x.R
 import app.androidutil.AndroidVersion
 import app.navigation4.TagNavigator
 import ui.decoration.TailDividerItemDecoration
-import delegates.lazyNone
+import app.util2.lazyNone
 import app.explore.content.ZenvoRixContentAdapter
 import feedadapter.FeedContentAdapter
 import feedcache.FeedCacheEntry
