@@ -11,5 +11,5 @@ open class AdImpressionMetaSdkExperiment : VariantFeature(
      */
     open val revenueThreshold: Double by parameter("revenue_threshold", 0.0)
 
-    override fun isExpEnabled(): Boolean = !isVariantA
+    fun isExpEnabled(): Boolean = !isVariantA
 }

@@ -27,7 +27,7 @@ open class BiddingConfig : VariantFeature(
 
     open val admobAdUnit: String by parameter(PARAM_ADMOB_AD_UNIT, DEFAULT_ADMOB_AD_UNIT)
 
-    override fun isExpEnabled(): Boolean = !isVariantA
+    fun isExpEnabled(): Boolean = !isVariantA
 
     companion object {
         private const val PARAM_BID_LIFETIME = "bid_lifetime"

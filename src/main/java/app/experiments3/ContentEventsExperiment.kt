@@ -20,5 +20,5 @@ open class ContentEventsExperiment : VariantFeature(
      * Any variant except A counts as enabled; each event flag still defaults to false until the
      * server sets it.
      */
-    override fun isExpEnabled(): Boolean = !isVariantA
+    fun isExpEnabled(): Boolean = !isVariantA
 }

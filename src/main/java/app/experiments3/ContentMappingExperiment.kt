@@ -15,7 +15,7 @@ open class ContentMappingExperiment : VariantFeature(
     /**
      * Enabled for every variant but A.
      */
-    override fun isExpEnabled(): Boolean = !isVariantA
+    fun isExpEnabled(): Boolean = !isVariantA
 
     companion object {
         private const val PARAM_FIRST_CONTENT_POSITION = "first_content_position"

@@ -1,9 +1,9 @@
 package app.experiments3
 
 abstract class ContentPositionConfig(
-    name: String,
+    experimentKey: String,
     paramName: String
-) : CreativeMediaType(name, paramName) {
+) : CreativeMediaType(experimentKey, paramName) {
 
     /**
      * Positions arrive as raw text, default "2", and parsing is left to callers.

@@ -1,9 +1,9 @@
 package app.experiments3
 
 abstract class NativeAdsCacheConfig(
-    name: String,
+    experimentKey: String,
     paramName: String
-) : ContentPositionConfig(name, paramName) {
+) : ContentPositionConfig(experimentKey, paramName) {
 
     /**
      * Defaults are buffering size 3, skip 3 before removal and 2 insertions. All are counts read

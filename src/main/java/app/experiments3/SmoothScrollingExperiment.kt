@@ -11,5 +11,5 @@ open class SmoothScrollingExperiment : VariantFeature(
     /**
      * Every variant except A counts as enabled for this experiment.
      */
-    override fun isExpEnabled(): Boolean = !isVariantA
+    fun isExpEnabled(): Boolean = !isVariantA
 }

@@ -35,7 +35,7 @@ open class StickyFooterExperiment : VariantFeature(
     /**
      * Enabled for any variant other than A.
      */
-    override fun isExpEnabled(): Boolean = !isVariantA
+    fun isExpEnabled(): Boolean = !isVariantA
 
     companion object {
         private const val PARAM_STICKY_FOOTER_TITLE = "sticky_footer_title"

@@ -45,5 +45,5 @@ open class PrebidVastBrareRoParams(private val default: VideoAdConfig) :
     /**
      * On when either the config default or this feature is enabled, but always off for variant A.
      */
-    override fun isExpEnabled(): Boolean = (default.isEnabled || isEnabled) && !isVariantA
+    fun isExpEnabled(): Boolean = (default.isEnabled || isEnabled) && !isVariantA
 }

@@ -26,5 +26,5 @@ open class SmaatoBannerBrareRoParams(private val default: ExperimentDefaults) :
      * Either enable source switches this on. Variant A always switches it off, whatever the
      * defaults say.
      */
-    override fun isExpEnabled(): Boolean = (default.isEnabled || isEnabled) && !isVariantA
+    fun isExpEnabled(): Boolean = (default.isEnabled || isEnabled) && !isVariantA
 }

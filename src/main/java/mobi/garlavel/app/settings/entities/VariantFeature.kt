@@ -11,8 +11,24 @@ abstract class VariantFeature(
     isEnabledByDefault: Boolean = false,
     isInstantByDefault: Boolean = false,
     open val allPossibleVariants: List<String> = A_B,
-    private val defaultVariant: String = VARIANT_A
-) : FeatureParams(name, isEnabledByDefault, isInstantByDefault) {
+    defaultVariant: String = VARIANT_A,
+    /** A variant fixed in the code that replaces [defaultVariant] (e.g. B for a rolled-out test). */
+    staticDefVariant: String? = null,
+    /** True when the default variant is this experiment's control group. */
+    val isDefaultControl: Boolean = false,
+    /** True when reading the variant should be reported as an analytics event. */
+    val logEvents: Boolean = false,
+    /** The experiment group this one is reported under, null for the plain A/B type. */
+    val customType: String? = null,
+    /** The variant a caller names as its default; [staticDefVariant] still comes first. */
+    default: String? = null,
+    /** Which shared set of defaults (ads, cache) the experiment's values belong to. */
+    val defaultsType: String? = null,
+    /** Switches the experiment on by default, as [isEnabledByDefault] does. */
+    defaultAbFlag: Boolean = false,
+) : FeatureParams(name, isEnabledByDefault || defaultAbFlag, isInstantByDefault) {
+
+    private val defaultVariant: String = staticDefVariant ?: default ?: defaultVariant
 
     companion object {
         const val VARIANT_E = "E"
@@ -46,6 +62,37 @@ abstract class VariantFeature(
         fun abcdeVariants(): List<String> {
             return A_B_C_D_E
         }
+
+        /** Every variant, as experiments read by other variants than A and B list them. */
+        fun defaultVariants(): List<String> = A_B_C_D_E
+
+        /** Variant lists of the design experiments: every variant. */
+        fun featureVariants(): List<String> = A_B_C_D_E
+
+        /** The plain A/B variant list of the timing configs. */
+        fun defaultConfig(): List<String> = A_B
+
+        /** The static default of experiments rolled out to B. */
+        val defVariant: String = VARIANT_B
+
+        /** Ask-to-smile and MAX interstitial keep the control A until the config assigns one. */
+        fun askToSmileDefault(): String = VARIANT_A
+
+        fun maxInterstitialDefault(): String = VARIANT_A
+
+        fun defaultAbFlag(): Boolean = false
+
+        fun cacheDefaultsType(): String = "cache"
+
+        fun adsDefaultsType(): String = "ads"
+
+        fun primaryCustomType(): String = "primary"
+
+        fun secondaryCustomType(): String = "secondary"
+
+        fun creativesLogEvents(): Boolean = true
+
+        fun hapticLogEvents(): Boolean = true
     }
 
     /**
