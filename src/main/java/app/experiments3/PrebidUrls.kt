@@ -21,7 +21,7 @@ class PrebidUrls : VariantFeature(
 
     private val hostUrlSetting: String by parameter(
         "host_url",
-        when (AppFlavor.getCurrent()) {
+        when (AppFlavor.getCurrentFlavor()) {
             AppFlavor.GARLAVEL -> "https://api.flavor-one.example/content/openrtb2/auction"
             AppFlavor.GARLAVEL_X -> "https://api.flavor-two.example/content/openrtb2/auction"
             AppFlavor.AMERICA_BPV -> "https://api.flavor-three.example/content/openrtb2/auction"
@@ -34,7 +34,7 @@ class PrebidUrls : VariantFeature(
 
     private val cacheUrlSetting: String by parameter(
         "cache_url",
-        when (AppFlavor.getCurrent()) {
+        when (AppFlavor.getCurrentFlavor()) {
             AppFlavor.GARLAVEL -> "api.flavor-one.example/content-cache/"
             AppFlavor.GARLAVEL_X -> "api.flavor-two.example/content-cache/"
             AppFlavor.AMERICA_BPV -> "api.flavor-three.example/content-cache/"

@@ -26,9 +26,13 @@ abstract class VariantFeature(
     val defaultsType: String? = null,
     /** Switches the experiment on by default, as [isEnabledByDefault] does. */
     defaultAbFlag: Boolean = false,
-) : FeatureParams(name, isEnabledByDefault || defaultAbFlag, isInstantByDefault) {
+    /** The variant a base class of several experiments gives them all; after [default]. */
+    baseVariantName: String? = null,
+    /** Takes a fetched setting at once instead of keeping the values frozen until the next start. */
+    avoidFreeze: Boolean = false,
+) : FeatureParams(name, isEnabledByDefault || defaultAbFlag, isInstantByDefault || avoidFreeze) {
 
-    private val defaultVariant: String = staticDefVariant ?: default ?: defaultVariant
+    private val defaultVariant: String = staticDefVariant ?: default ?: baseVariantName ?: defaultVariant
 
     companion object {
         const val VARIANT_E = "E"
