@@ -1,6 +1,6 @@
 package ads.loader
 
-import p40.n_2
+import io.reactivex.rxjava3.core.Observable as n_2
 
 /**
  * Same targeting inputs as TargetedAdLoader, reached through loadForUserC.

@@ -27,7 +27,7 @@ class NativeMrecViewHolder : BaseNativeViewHolder() {
         // Throws if the extras lack this key (NullPointerException) or hold a non-Int
         // (ClassCastException).
         contentAdView =
-            view.findViewById(builder.extras["EXTRA_MITEZA_COMMON_MREC_CONTENT_VIEW"]!! as Int)
+            view.findViewById(builder.getExtras()["EXTRA_MITEZA_COMMON_MREC_CONTENT_VIEW"]!! as Int)
 
         // Each call adds another listener; detaching does not stop tracking.
         contentAdView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {

@@ -1,6 +1,6 @@
 package ads.waterfall
 
-import app.waterfall.WaterfallImpl
+import app.waterfall.WaterfallQueue
 import bidding.keywords.InterstitialKeywords
 import waterfall.Waterfall
 
@@ -9,7 +9,7 @@ class EmptyWaterfallFactory : WaterfallFactory {
         keywords: InterstitialKeywords,
     ): Waterfall {
         // Ignores the keywords and returns a waterfall with no entries.
-        return WaterfallImpl {
+        return WaterfallQueue {
         }
     }
 }

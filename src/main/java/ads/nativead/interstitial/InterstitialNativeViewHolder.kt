@@ -28,10 +28,10 @@ class InterstitialNativeViewHolder : BaseNativeViewHolder() {
     override fun fillFromResources(view: View, builder: NativeResourcesModelBuilder) {
         super.fillFromResources(view, builder)
         container = view.findViewById(
-            builder.extras["NIMBUS_INTERSTITIAL_CONTAINER_ID"]!! as Int
+            builder.getExtras()["NIMBUS_INTERSTITIAL_CONTAINER_ID"]!! as Int
         )
         // A missing key or non-Int value gives null, leaving free scroll false.
-        val verticalScrollParam = builder.extras["IS_VERTICAL_FREE_SCROLL_ID"] as? Int
+        val verticalScrollParam = builder.getExtras()["IS_VERTICAL_FREE_SCROLL_ID"] as? Int
         isVerticalFreeScroll = (verticalScrollParam == 1)
     }
 }

@@ -2,7 +2,7 @@ package app.ads.bidding
 
 import ads.bidding4.BidListener
 import bidding.keywords.BannerKeywords
-import p40.n_2
+import io.reactivex.rxjava3.core.Observable as n_2
 
 /**
  * load and restore take an optional persistent id; keywords arrive through keywordsObservable.

@@ -18,11 +18,11 @@ class NativeAdViewHolder : BaseNativeViewHolder() {
         super.fillFromResources(view, builder)
         // This extra is required, and a missing key throws. Any Number is accepted and converted
         // to an Int id.
-        val containerId = builder.extras["NIMBUS_NATIVE_CONTAINER_ID"]!!
+        val containerId = builder.getExtras()["NIMBUS_NATIVE_CONTAINER_ID"]!!
         nativeContainer = view.findViewById((containerId as Number).toInt())
 
         // Free scroll is on only when the extra equals 1. An absent extra leaves it off.
-        val isFreeScroll = builder.extras["IS_VERTICAL_FREE_SCROLL_ID"] as Int?
+        val isFreeScroll = builder.getExtras()["IS_VERTICAL_FREE_SCROLL_ID"] as Int?
         verticalScrollEnabled = (isFreeScroll == 1)
     }
 
