@@ -7,7 +7,7 @@ open class AdBlockerExperimentSettings : VariantFeature("2022_05_23_adblocker_de
     /**
      * One comma-separated string; the controller splits it and filters the entries.
      */
-    open val adNetworkDomains: String by parameter(key = "ad_network_domain", defaultValue = "")
+    open val adNetworkDomains: String by parameter(paramName = "ad_network_domain", defaultValue = "")
 
     open val isNotVariantA: Boolean
         get() = !isVariantA
