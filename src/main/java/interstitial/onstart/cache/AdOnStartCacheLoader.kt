@@ -9,9 +9,9 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import pb.Logger
+import app.logging.Logger
 import ads.state.AdStateProvider
-import t40.b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
 
 abstract class AdOnStartCacheLoader {
 

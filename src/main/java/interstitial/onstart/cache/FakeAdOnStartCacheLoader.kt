@@ -3,7 +3,7 @@ package interstitial.onstart.cache
 import android.app.Activity
 import androidx.lifecycle.Lifecycle
 import app.ads.nativead2.BannerAdController
-import pb.Logger
+import app.logging.Logger
 import ads.state.AdStateProvider
 
 /**
