@@ -12,7 +12,7 @@ import app.auth.stub.UnavailableSocialRegisterInteractor
 import app.logging.SoftAssertions
 import app.validation2.FieldValidator
 import auth.ui.CredentialsProvider
-import p40.n_2
+import io.reactivex.rxjava3.core.Observable as n_2
 
 /**
  * Each method builds a SocialRegisterInteractor from the same token provider, authenticator,

@@ -11,7 +11,7 @@ import auth.logout.LogoutWithFirebase
 import com.facebook.login.LoginManager
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.functions.Function1
-import p40.n_2
+import io.reactivex.rxjava3.core.Observable as n_2
 
 /**
  * Only the Play Services, Facebook and simple creators build working interactors; the other three

@@ -11,7 +11,7 @@ import bidding.keywords.BrareRoNetwork
 import ads.loader.TargetedAdLoaderB
 import nimbus.InterstitialAdRequest
 import nimbus.RevenueCalculator
-import p40.n_2
+import io.reactivex.rxjava3.core.Observable as n_2
 import storage.AdFormat
 import storage.Bid
 

@@ -24,8 +24,8 @@ import app.nimbus.nativead.NimbusNativeAdapterWideRatio
 import nativerender.NativeAdFactoryHolder
 import nimbus.DynamicUnitAdRequest
 import nimbus.RevenueCalculator
-import p40.b_2
-import p40.n_2
+import io.reactivex.rxjava3.core.Completable as b_2
+import io.reactivex.rxjava3.core.Observable as n_2
 import storage.AdFormat
 import storage.Bid
 

@@ -1,7 +1,7 @@
 package ad.config
 
 import settings.SettingsSnapshotMerger
-import p40.n_2
+import io.reactivex.rxjava3.core.Observable as n_2
 import settings.raw.LeveledSnapshot
 import settings.raw.RawAppSettingsSnapshot
 import source.AppSettingsSource

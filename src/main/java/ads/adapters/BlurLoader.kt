@@ -7,7 +7,7 @@ import com.bumptech.glide.request.target.c_2
 import hr.ImageRequestConfig
 import hr.ImageTransition
 import java.lang.ref.WeakReference
-import pb.Logger
+import app.logging.Logger
 import tb.BlurTransformation
 import zq.ImageOptions
 

@@ -12,7 +12,7 @@ import org.prebid.mobile.VideoBaseAdUnit
 import org.prebid.mobile.VideoParameters
 import org.prebid.mobile.api.data.VideoPlacementType
 import org.prebid.mobile.api.exceptions.AdException
-import p40.b_2
+import io.reactivex.rxjava3.core.Completable as b_2
 import p40.c_2
 import v50.PairFactory
 import java.util.concurrent.TimeUnit

@@ -13,7 +13,7 @@ import com.applovin.sdk.AppLovinPrivacySettings
 import com.applovin.sdk.AppLovinSdk
 import com.applovin.sdk.AppLovinSdkInitializationConfiguration
 import com.max.mobileads.errors.MaxSdkDisabledException
-import p40.n_2
+import io.reactivex.rxjava3.core.Observable as n_2
 import privacy.PrivacyLogger
 import rx.RxUtils
 

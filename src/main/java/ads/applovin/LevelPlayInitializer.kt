@@ -14,8 +14,8 @@ import com.unity3d.mediation.LevelPlayInitError
 import com.unity3d.mediation.LevelPlayInitListener
 import com.unity3d.mediation.LevelPlayInitRequest
 import privacy.PrivacyLogger
-import p40.n_2
-import p40.o_2
+import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.ObservableEmitter as o_2
 
 /**
  * Initializes LevelPlay at most once per instance, and applies consent from the GDPR state first.

@@ -6,8 +6,8 @@ import app.gdpr3.GdprState
 import rx.RxUtils
 import com.miteza.native_ad.ConnectionInfoProvider
 import com.miteza.native_ad.MiteZa
-import p40.n_2
-import p40.o_2
+import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.ObservableEmitter as o_2
 import impressions.ImpressionListener
 import impressions.ImpressionTracker2
 

@@ -5,7 +5,7 @@ import ads.sdkinit.SdkInitProvider
 import android.os.Bundle
 import app.activityresult.InitializationRunner
 import rx.RxUtils
-import p40.n_2
+import io.reactivex.rxjava3.core.Observable as n_2
 
 internal class SdkInitializer(
     private val initializerProvider: SdkInitProvider,

@@ -3,7 +3,7 @@ package ads.bidding
 import app.ads.AdsExecutor
 import com.facebook.biddingkit.gen.BidWithNotification
 import app.logging.SoftAssertions
-import p40.n_2
+import io.reactivex.rxjava3.core.Observable as n_2
 
 object BidResultReporter {
     /**

@@ -16,8 +16,8 @@ import bidding.keywords.BannerKeywords
 import bidding.keywords.BannerKeywordsData
 import com.miteza.base_ad.AdRevenueBidData
 import com.miteza.impression.MiteZaRevenueData
-import p40.n_2
-import s40.a_2
+import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as a_2
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
 

@@ -20,7 +20,7 @@ import bidding.keywords.InterstitialBrareRoKeywords
 import bidding.keywords.InterstitialKeywords
 import com.miteza.base_ad.AdRevenueBidData
 import galbetia.BrareRoResultController
-import p40.n_2
+import io.reactivex.rxjava3.core.Observable as n_2
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
 

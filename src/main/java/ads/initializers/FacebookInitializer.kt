@@ -9,7 +9,7 @@ import com.facebook.ads.AdSettings
 import com.facebook.ads.AudienceNetworkAds
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableEmitter
-import s40.a_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as a_2
 
 class FacebookInitializer(
     private val application: Application

@@ -9,7 +9,7 @@ import app.device.Sdk
 import app.device.StatusInfo
 import app.gdpr3.GdprState
 import app.logging.Logger
-import p40.n_2
+import io.reactivex.rxjava3.core.Observable as n_2
 import rx.RxUtils
 
 /**

@@ -12,8 +12,8 @@ import org.prebid.mobile.PrebidMobile
 import org.prebid.mobile.TargetingParams
 import org.prebid.mobile.api.data.InitializationStatus
 import org.prebid.mobile.rendering.listeners.SdkInitializationListener
-import p40.n_2
-import p40.o_2
+import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.ObservableEmitter as o_2
 import rx.RxUtils
 import units.FileSizeUnit
 

@@ -11,7 +11,7 @@ import app.ads.AdsExecutor
 import app.gdpr3.GdprState
 import app.activityresult.InitializationRunner
 import app.logging.Logger
-import p40.n_2
+import io.reactivex.rxjava3.core.Observable as n_2
 import rx.RxUtils
 
 /**

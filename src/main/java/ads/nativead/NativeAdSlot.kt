@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import app.logging.Logger
 import co.briroto.x.R
 import java.util.concurrent.TimeUnit
-import p40.b_2
+import io.reactivex.rxjava3.core.Completable as b_2
 
 interface NativeAdSlot {
 

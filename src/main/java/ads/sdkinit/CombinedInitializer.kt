@@ -2,7 +2,7 @@ package ads.sdkinit
 
 import android.os.Bundle
 import app.activityresult.InitializationRunner
-import p40.n_2
+import io.reactivex.rxjava3.core.Observable as n_2
 import utils.RxUtils
 
 /**

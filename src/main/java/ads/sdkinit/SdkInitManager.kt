@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.collection.ArrayMap
 import app.ads.AdsExecutor
 import of1.a_2
-import p40.n_2
+import io.reactivex.rxjava3.core.Observable as n_2
 import java.util.Collections
 
 /**

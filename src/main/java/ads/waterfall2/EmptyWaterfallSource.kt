@@ -1,7 +1,7 @@
 package ads.waterfall2
 
 import co.`milavia`.bricks.ads.in_house_mediation.waterfall.dto.WaterfallDto
-import p40.n_2
+import io.reactivex.rxjava3.core.Observable as n_2
 
 class EmptyWaterfallSource : WaterfallSource {
     /**

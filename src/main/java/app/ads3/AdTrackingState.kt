@@ -5,7 +5,7 @@ import app.prefs.AppPreferences
 import app.util2.cacheDelegate
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import kotlin.properties.ReadWriteProperty
-import r50.a_2
+import io.reactivex.rxjava3.schedulers.Schedulers as a_2
 
 class AdTrackingState(
     private val prefs: AppPreferences,

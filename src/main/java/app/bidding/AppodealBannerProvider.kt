@@ -6,7 +6,7 @@ import io.bidmachine.TargetingParams
 import io.bidmachine.banner.BannerRequest
 import io.bidmachine.banner.BannerSize
 import io.reactivex.rxjava3.core.Observable
-import log.Logger
+import app.logging.Logger
 
 /**
  * Builds a BidMachine banner request of the given size.

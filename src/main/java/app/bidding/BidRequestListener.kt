@@ -4,7 +4,7 @@ import co.`milavia`.bricks.ads.brarero.providers.AppodealException
 import io.bidmachine.AdRequest
 import io.bidmachine.models.AuctionResult
 import io.bidmachine.utils.BMError
-import p40.o_2
+import io.reactivex.rxjava3.core.ObservableEmitter as o_2
 
 /**
  * Listener for callback methods of a BidMachine`s ad request.

@@ -5,8 +5,8 @@ import app.activityresult.subscribeObservable
 import com.facebook.ads.BidderTokenProvider
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
-import p40.n_2
-import r50.a_2
+import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.schedulers.Schedulers as a_2
 
 internal class BidderTokenCache(private val applicationContext: Context) {
     private val token = AtomicReference<String?>(null)

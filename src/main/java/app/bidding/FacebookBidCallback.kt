@@ -3,7 +3,7 @@ package app.bidding
 import co.`milavia`.bricks.ads.brarero.providers.FacebookException
 import com.facebook.biddingkit.bidders.BidResponseCallback
 import com.facebook.biddingkit.gen.BidWithNotification
-import p40.o_2
+import io.reactivex.rxjava3.core.ObservableEmitter as o_2
 
 internal class FacebookBidCallback(
 

@@ -8,8 +8,8 @@ import com.facebook.biddingkit.facebook.bidder.FacebookBidder
 import com.facebook.biddingkit.gen.BidWithNotification
 import com.facebook.biddingkit.gen.FacebookAdBidFormat
 import ads.sdkinit.SdkInitManager
-import p40.n_2
-import p40.o_2
+import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.ObservableEmitter as o_2
 import p40.q_2
 
 class FacebookBidLoader {

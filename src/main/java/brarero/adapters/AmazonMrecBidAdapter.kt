@@ -6,7 +6,7 @@ import co.`4`.AmazonNativeMRECInHouseBiddingAd
 import co.`milavia`.bricks.ads.brarero.providers.AmazonException
 import storage.AdFormat
 import storage.Bid
-import p40.n_2
+import io.reactivex.rxjava3.core.Observable as n_2
 import ads.AdLabelBuilder
 import ads.adapters.AdHelper
 import ads.adapters.AmazonAds

@@ -15,7 +15,7 @@ import bidding.AmazonVastSettings
 import model.AmazonKeywordsModel
 import storage.AdFormat
 import storage.Bid
-import p40.n_2
+import io.reactivex.rxjava3.core.Observable as n_2
 
 import co.`4`.AmazonNativeInHouseFreeScrollNativeAd
 import co.`4`.AmazonNativeVastInHouseBiddingAd

@@ -10,7 +10,7 @@ import bidding.AppodealBidRequest
 import bidding.keywords.BrareRoNetwork
 import storage.AdFormat
 import storage.Bid
-import p40.n_2
+import io.reactivex.rxjava3.core.Observable as n_2
 
 import co.`milavia`.bricks.ads.AdType
 import co.`2`.AppodealBannerInHouseBidding

@@ -9,7 +9,7 @@ import app.bidding.AppodealBannerProvider
 import bidding.AppodealBidRequest
 import storage.AdFormat
 import storage.Bid
-import p40.n_2
+import io.reactivex.rxjava3.core.Observable as n_2
 
 import co.`4`.AppodealNativeMrecInHouseBidding
 import co.`milavia`.bricks.ads.brarero.providers.AppodealException

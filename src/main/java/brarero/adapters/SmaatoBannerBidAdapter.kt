@@ -7,7 +7,7 @@ import co.`milavia`.bricks.ads.brarero.providers.SmaatoException
 import com.smaato.sdk.ub.UBBid
 import storage.AdFormat
 import storage.Bid
-import p40.n_2
+import io.reactivex.rxjava3.core.Observable as n_2
 import ads.AdLabelBuilder
 import ads.adapters.AdHelper
 import ads.bidding9.BidderNetwork

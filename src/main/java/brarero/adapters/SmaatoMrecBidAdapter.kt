@@ -7,7 +7,7 @@ import com.miteza.nativeads.SmaatoMrecAdapter
 import com.smaato.sdk.ub.UBBid
 import storage.AdFormat
 import storage.Bid
-import p40.n_2
+import io.reactivex.rxjava3.core.Observable as n_2
 import ads.AdLabelBuilder
 import ads.adapters.AdHelper
 import ads.loader.TargetedAdLoaderC

@@ -2,7 +2,7 @@ package ads.banner.state
 
 import app.activityresult.subscribeObservable
 import p40.Observable
-import s50.c_2
+import io.reactivex.rxjava3.subjects.PublishSubject as c_2
 
 class AdStateStore {
 

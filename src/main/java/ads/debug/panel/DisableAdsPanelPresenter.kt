@@ -3,7 +3,7 @@ package ads.debug.panel
 import ads.debug.DefaultAdListener
 import app.debugpanel.ads.AdsDebugPanelManager
 import app.debugpanel.ads.AdsDebugPanelStateHolder
-import t40.b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
 
 class DisableAdsPanelPresenter(
     private val disableAdsPanelStateController: AdsDebugPanelStateHolder,

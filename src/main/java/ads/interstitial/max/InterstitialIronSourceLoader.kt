@@ -23,7 +23,7 @@ import com.unity3d.mediation.interstitial.LevelPlayInterstitialAd
 import com.unity3d.mediation.interstitial.LevelPlayInterstitialAdListener
 import p60.delay
 import p60.launch
-import pb.Logger
+import app.logging.Logger
 import s40.AndroidSchedulers
 import t40.CompositeDisposable
 import bundle.ext.createBundle

@@ -14,8 +14,8 @@ import app.device.AdsImpressionTracker
 import app.device.ResponseListener
 import app.device.StatusInfo
 import org.json.JSONObject
-import p40.n_2
-import t40.c_2
+import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.disposables.Disposable as c_2
 
 internal class FraudSensorReporter(
     private val context: Context,

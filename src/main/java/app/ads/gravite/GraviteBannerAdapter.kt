@@ -16,7 +16,7 @@ import com.common.models.AdData
 import com.miteza.adapter.BaseBannerAd
 import com.miteza.base_ad.AdRevenueBidData
 import com.rtb.sdk.RTBBannerView
-import s40.a_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as a_2
 
 public class GraviteBannerAdapter : BaseBannerAd() {
     private lateinit var idsProvider: LazyAdHolder<RevenueBid>

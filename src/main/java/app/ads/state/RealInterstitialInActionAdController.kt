@@ -47,7 +47,7 @@ import ads.action.ActionKind
 import ads.action.AdAction
 import ads.action.AdEvent
 import app.prebid.PixalatePrebidController
-import r50.a_2
+import io.reactivex.rxjava3.schedulers.Schedulers as a_2
 import tracking.AdDisplayTracker
 import tracking.AdTracker
 import x60.p_2

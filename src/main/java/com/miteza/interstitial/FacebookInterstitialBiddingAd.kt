@@ -17,7 +17,7 @@ import util.resumeWithExceptionIfActive
 import java.util.EnumSet
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
-import s40.a_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as a_2
 
 /**
  * The name and constructor must survive shrinking, because InterstitialBiddingAdFactory creates

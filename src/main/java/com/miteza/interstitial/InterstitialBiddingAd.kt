@@ -10,7 +10,7 @@ import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.withTimeout
-import t40.c_2
+import io.reactivex.rxjava3.disposables.Disposable as c_2
 
 abstract class InterstitialBiddingAd {
 

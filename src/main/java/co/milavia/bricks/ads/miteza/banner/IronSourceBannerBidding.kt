@@ -33,7 +33,7 @@ import com.unity3d.mediation.LevelPlayAdSize
 import com.unity3d.mediation.banner.LevelPlayBannerAdView
 import com.unity3d.mediation.banner.LevelPlayBannerAdViewListener
 
-import s40.a_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as a_2
 
 /**
  * Only the first load outcome is reported. Later loaded or failed callbacks are ignored, and the

@@ -25,8 +25,8 @@ import com.google.android.gms.ads.VideoOptions
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdOptions
 import rx.safeDispose
-import s40.a_2
-import t40.c_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as a_2
+import io.reactivex.rxjava3.disposables.Disposable as c_2
 
 /**
  * Adapter that loads one Google native ad through AdLoader once the Google SDK setup from

@@ -21,8 +21,8 @@ import com.miteza.adapter.BaseBannerAd
 import views.detach
 import demand.NimbusResponse
 import nimbus.NimbusRevenueInfo
-import s40.a_2
-import v40.g_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as a_2
+import io.reactivex.rxjava3.functions.Consumer as g_2
 import bidding.BidResponse
 
 @Keep

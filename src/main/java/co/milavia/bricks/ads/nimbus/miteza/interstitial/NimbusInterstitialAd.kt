@@ -19,7 +19,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import nimbus.NimbusRevenueInfo
 import logging.PrivacyLogger
 import bidding.BidResponse
-import v40.g_2
+import io.reactivex.rxjava3.functions.Consumer as g_2
 
 @Keep
 class NimbusInterstitialAd : InterstitialBiddingAd() {
