@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import app.logging.SoftAssertions;
 
-import applog.PrivacyLogger;
+import logging.PrivacyLogger;
 
 /**
  * Sums the time of each start/stop pair. While inactive, a switch to STARTED is held in
