@@ -69,6 +69,27 @@ public object StartupTimerRegistry {
         }
     }
 
+    /**
+     * Lets one stage's timer apply starts again; a start made while it was held takes effect now.
+     */
+    @JvmStatic
+    public fun activate(type: StartupStage) {
+        if (enabled) {
+            timers.getValue(type).setPaused(true)
+        }
+    }
+
+    /**
+     * Holds one stage's timer while a screen that should not count is shown: a start made
+     * meanwhile waits for activate. A timer that is already running keeps running.
+     */
+    @JvmStatic
+    public fun deactivate(type: StartupStage) {
+        if (enabled) {
+            timers.getValue(type).setPaused(false)
+        }
+    }
+
     public fun setAllActivated(isActivated: Boolean) {
         if (enabled) {
             for (timer in timers.values) {
