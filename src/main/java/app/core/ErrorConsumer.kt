@@ -5,7 +5,7 @@ import io.reactivex.rxjava3.functions.Consumer as g_2
 
 class ErrorConsumer : g_2<Throwable> {
 
-    override fun accept(t: Throwable?) {
+    override fun accept(t: Throwable) {
         // AssertionError is rethrown so it still fails; any other Throwable, even null, is only
         // logged.
         if (t is AssertionError) {

@@ -3,6 +3,6 @@ package app.settings.swap
 /**
  * Suspends for timeoutMillis milliseconds; implementations decide how the wait is carried out.
  */
-internal interface SuspendDelay {
+interface SuspendDelay {
     suspend fun delay(timeoutMillis: Long)
 }

@@ -5,8 +5,8 @@ import app.core.ErrorConsumer
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import mobi.garlavel.app.start.commons.MainProcessOnlyStartup
-import plugins.RxPlugins
-import schedulers.Schedulers
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 internal class RxStartup(context: Context) : MainProcessOnlyStartup(context) {
 
@@ -14,8 +14,8 @@ internal class RxStartup(context: Context) : MainProcessOnlyStartup(context) {
         // Returns only after scheduler warm-up and error handler registration both complete;
         // either failing cancels the other.
         coroutineScope {
-            launch { Schedulers.warmUp() }
-            launch { RxPlugins.setErrorHandler(ErrorConsumer()) }
+            launch { Schedulers.start() }
+            launch { RxJavaPlugins.setErrorHandler(ErrorConsumer()) }
         }
     }
 }

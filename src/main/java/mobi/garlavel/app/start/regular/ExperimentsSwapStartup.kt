@@ -8,7 +8,7 @@ import initialization.Initializer
 import mobi.garlavel.app.start.commons.LazyMainProcessOnlyStartup
 
 class ExperimentsSwapStartup(context: Context, init: () -> ExperimentsSwapInit) :
-    LazyMainProcessOnlyStartup<ExperimentsSwapInit>(context, init) {
+    LazyMainProcessOnlyStartup(context, init) {
 
     override val dependencies: List<Class<out Component>> = listOf(
         RegionStartup::class.java,

@@ -7,7 +7,7 @@ import initialization.Initializer
 import kotlinx.coroutines.rx2.await
 import mobi.garlavel.app.start.commons.LazyMainProcessOnlyStartup
 
-class FeaturesStartup(context: Context, init: () -> FeaturesInit) : LazyMainProcessOnlyStartup<FeaturesInit>(context, init) {
+class FeaturesStartup(context: Context, init: () -> FeaturesInit) : LazyMainProcessOnlyStartup(context, init) {
 
     override val dependencies: List<Class<out Component>> = listOf(
         RegionStartup::class.java,

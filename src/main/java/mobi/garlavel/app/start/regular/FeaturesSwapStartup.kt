@@ -8,7 +8,7 @@ import initialization.Initializer
 import mobi.garlavel.app.start.commons.LazyMainProcessOnlyStartup
 
 class FeaturesSwapStartup(context: Context, init: () -> FeaturesSwapInit) :
-    LazyMainProcessOnlyStartup<FeaturesSwapInit>(context, init) {
+    LazyMainProcessOnlyStartup(context, init) {
 
     override val dependencies: List<Class<out Component>> = listOf(
         RegionStartup::class.java,
