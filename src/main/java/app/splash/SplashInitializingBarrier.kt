@@ -1,30 +1,30 @@
 package app.splash
 
-import app.startup2.Startup
+import app.startup2.Component
 import app.startup4.AppStartupController
 import mobi.garlavel.app.start.regular.SplashStartup
-import p40.b_2
-import p60.i_2
-import x60.m_2
+import io.reactivex.rxjava3.core.Completable as b_2
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.rx3.rxCompletable
 
 class SplashInitializingBarrier(
     private val appStartupController: AppStartupController
 ) {
-    fun getStatus(): b_2 = m_2
-        .c { appStartupController.startStartups(listOf(SplashStartup::class.java)) }
+    fun getStatus(): b_2 =
+        rxCompletable { appStartupController.startStartups(listOf(SplashStartup::class.java)) }
 
-    fun findFirstSplashStartup(): Class<out Startup>? {
-        val startersWithSplashDependencies = i_2
-            .f { appStartupController.getStartupClasses() }
+    fun findFirstSplashStartup(): Class<out Component>? {
+        val startersWithSplashDependencies =
+            runBlocking { appStartupController.processingStartups() }
 
         // With no startup classes, this stays null and null is returned.
-        var firstSplashStartup: Class<out Startup>? = null
+        var firstSplashStartup: Class<out Component>? = null
         var firstSplashStartupIndex = Int.MAX_VALUE
 
         // picks the startup that comes earliest in the splash dependency order
         startersWithSplashDependencies
             .forEach { startup ->
-                val index = SplashStartup.dependencies.indexOf(startup)
+                val index = SplashStartup.getDependencies().indexOf(startup)
                 // Strict comparison keeps the earlier class on equal indexes.
                 if (index < firstSplashStartupIndex) {
                     firstSplashStartup = startup
