@@ -45,6 +45,7 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
     private val subscriptions = HashMap<String, MutableSet<String>>()
     private val smiles = HashMap<String, MutableSet<String>>()
     private val boosts = HashMap<String, Int>()
+    private val commentSmiles = HashMap<String, MutableSet<String>>()
     private val badges = JsonArray()
     private val userBadges = HashMap<String, String>()
     private val tags = ArrayList<JsonObject>()
@@ -55,6 +56,12 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
 
     /** The emails a password reset was asked for, in order (the mail itself is not sent). */
     val passwordResets: MutableList<String> = CopyOnWriteArrayList()
+
+    /** One report: the content item, the comment (null for the item itself), who sent it and its type. */
+    data class Abuse(val cid: String, val commentId: String?, val user: String, val type: String)
+
+    /** The reports received, in order. */
+    val abuses: MutableList<Abuse> = CopyOnWriteArrayList()
 
     /** Every request served, in order (for looking at what the app sent). */
     val requests: MutableList<Seen> = CopyOnWriteArrayList()
@@ -171,9 +178,24 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
             s.size == 3 && s[0] == "content" && s[2] == "smiles" -> smile(item(s[1]), requireMe(me), method == "PUT")
             s.size == 3 && s[0] == "content" && s[2] == "comments" && method == "GET" -> {
                 val cid = item(s[1]).get("id").asString
-                ok(JsonObject().apply { add("comments", page(comments.filter { it.get("cid").asString == cid }, q) { commentJson(it) }) })
+                ok(JsonObject().apply { add("comments", page(comments.filter { it.get("cid").asString == cid && it.get("root_comm_id") == null }, q) { commentJson(it, me) }) })
             }
             s.size == 3 && s[0] == "content" && s[2] == "comments" && method == "POST" -> addComment(item(s[1]), requireMe(me), q)
+            s.size == 3 && s[0] == "content" && s[2] == "abuses" && method == "PUT" -> abuse(item(s[1]).get("id").asString, null, requireMe(me), q)
+            s.size == 5 && s[0] == "content" && s[2] == "comments" && s[4] == "replies" && method == "GET" -> {
+                val parent = comment(s[1], s[3])
+                ok(JsonObject().apply { add("replies", page(replies(parent), q) { commentJson(it, me) }) })
+            }
+            s.size == 5 && s[0] == "content" && s[2] == "comments" && s[4] == "replies" && method == "POST" ->
+                addComment(item(s[1]), requireMe(me), q, comment(s[1], s[3]))
+            s.size == 5 && s[0] == "content" && s[2] == "comments" && s[4] == "smiles" && (method == "PUT" || method == "DELETE") -> {
+                val comment = comment(s[1], s[3])
+                val set = commentSmiles.getOrPut(comment.get("id").asString) { HashSet() }
+                if (method == "PUT") set.add(requireMe(me)) else set.remove(requireMe(me))
+                ok(JsonObject().apply { addProperty("num_smiles", set.size); addProperty("num_unsmiles", 0) })
+            }
+            s.size == 5 && s[0] == "content" && s[2] == "comments" && s[4] == "abuses" && method == "PUT" ->
+                abuse(s[1], comment(s[1], s[3]).get("id").asString, requireMe(me), q)
             s.size == 3 && s[0] == "content" && s[2] == "boost" && method == "POST" -> boost(item(s[1]), requireMe(me), json)
             s.size == 3 && s[0] == "users" && s[1] == "by_nick" && method == "GET" ->
                 ok(userJson(users.values.firstOrNull { it.get("nick").asString == s[2] }?.get("id")?.asString
@@ -241,7 +263,8 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
         return ok(JsonObject().apply { addProperty("num_smiles", set.size); addProperty("num_unsmiles", 0) })
     }
 
-    private fun addComment(item: JsonObject, me: String, q: Map<String, String>): Answer {
+    /** A comment, or with [parent] a reply in its thread (root, parent and depth set from the parent). */
+    private fun addComment(item: JsonObject, me: String, q: Map<String, String>, parent: JsonObject? = null): Answer {
         val text = q["text"]?.takeIf { it.isNotBlank() } ?: throw HttpError(400, "invalid_request", "text is empty")
         val comment = JsonObject().apply {
             addProperty("id", "m" + (comments.size + 1) + "-" + UUID.randomUUID().toString().take(4))
@@ -249,10 +272,28 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
             addProperty("user", me)
             addProperty("text", text)
             addProperty("date", System.currentTimeMillis() / 1000)
+            if (parent != null) {
+                addProperty("is_reply", true)
+                addProperty("root_comm_id", (parent.get("root_comm_id") ?: parent.get("id")).asString)
+                addProperty("parent_comm_id", parent.get("id").asString)
+                addProperty("depth", (parent.get("depth")?.asInt ?: 0) + 1)
+            }
         }
         comments.add(comment)
-        return ok(JsonObject().apply { addProperty("id", comment.get("id").asString); add("comment", commentJson(comment)) })
+        return ok(JsonObject().apply { addProperty("id", comment.get("id").asString); add("comment", commentJson(comment, me)) })
     }
+
+    /** A report on a content item or (with [commentId]) on one of its comments; the type must be given. */
+    private fun abuse(cid: String, commentId: String?, me: String, q: Map<String, String>): Answer {
+        val type = q["type"]?.takeIf { it.isNotBlank() } ?: throw HttpError(400, "invalid_request", "abuse type is missing")
+        abuses.add(Abuse(cid, commentId, me, type))
+        return ok(null)
+    }
+
+    private fun comment(cid: String, id: String) =
+        comments.firstOrNull { it.get("cid").asString == cid && it.get("id").asString == id } ?: throw notFound("no comment $id")
+
+    private fun replies(root: JsonObject) = comments.filter { it.get("root_comm_id")?.asString == root.get("id").asString }
 
     private fun boost(item: JsonObject, me: String, json: JsonElement?): Answer {
         val count = json?.asJsonObject?.get("count")?.asInt ?: 1
@@ -313,8 +354,14 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
         chat.getAsJsonArray("messages").lastOrNull()?.let { add("last_message", it) }
     }
 
-    private fun commentJson(comment: JsonObject): JsonObject = comment.deepCopy().apply {
+    private fun commentJson(comment: JsonObject, me: String?): JsonObject = comment.deepCopy().apply {
         add("user", userJson(comment.get("user").asString, null))
+        val smilers = commentSmiles[comment.get("id").asString].orEmpty()
+        add("num", JsonObject().apply {
+            addProperty("smiles", smilers.size)
+            addProperty("replies", if (comment.get("root_comm_id") == null) replies(comment).size else 0)
+        })
+        addProperty("is_smiled", me != null && me in smilers)
     }
 
     private fun userJson(uid: String, me: String?): JsonObject = users.getValue(uid).deepCopy().apply {
