@@ -1,7 +1,7 @@
 package spoiler
 
 import android.widget.TextView
-import log.Logger
+import app.logging.Logger
 
 /**
  * Runs one redraw loop per TextView while it has at least one registered SpoilerSpan. Views are

@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 import co.`milavia`.bricks.DontObfuscate
 
-import gw.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Text ranges are pairs of integers, representing starting point

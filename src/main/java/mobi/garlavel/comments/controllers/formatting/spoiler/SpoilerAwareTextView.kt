@@ -49,7 +49,7 @@ class SpoilerAwareTextView @JvmOverloads constructor(
                     val mentionSpans = s.getSpans(off, off, MentionClickableSpan::class.java)
                     // A mention inside a revealed spoiler gets the normal click; only the first
                     // spoiler found is checked.
-                    if (mentionSpans.isNotEmpty() && spoilers[0].isRevealed) {
+                    if (mentionSpans.isNotEmpty() && spoilers[0].isRevealed()) {
                         return super.onTouchEvent(event)
                     }
                     // One tap toggles every spoiler in the text, not just the touched one.
