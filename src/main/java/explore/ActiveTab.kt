@@ -1,6 +1,6 @@
 package explore
 
-import gw.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Compilations are star-projected, so one list can mix feed types.

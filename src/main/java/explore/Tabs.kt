@@ -1,6 +1,6 @@
 package explore
 
-import gw.c_2
+import com.google.gson.annotations.SerializedName as c_2
 import mobi.garlavel.explore2.dto.Tab
 
 data class Tabs(

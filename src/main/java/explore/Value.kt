@@ -1,7 +1,7 @@
 package explore
 
 import feed.source.FeedProvider
-import gw.c_2
+import com.google.gson.annotations.SerializedName as c_2
 import mobi.garlavel.rest.content.Feed
 
 data class Value<D, T : FeedProvider<D>>(

@@ -1,6 +1,6 @@
 package externallinks
 
-import gw.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Holds the AppealStatus list; its field carries the name externalLinks.

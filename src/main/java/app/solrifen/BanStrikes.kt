@@ -1,7 +1,7 @@
 package app.solrifen
 
 import mobi.garlavel.bans.user.StrikeInfo
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 class BanStrikes {
     @SerializedName("strikes")

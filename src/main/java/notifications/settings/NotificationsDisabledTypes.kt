@@ -3,8 +3,8 @@ package notifications.settings
 import app.logging.Logger
 
 class NotificationsDisabledTypes {
-	@gw.a_2
-	@gw.c_2("disabled_types")
+	@com.google.gson.annotations.Expose
+	@com.google.gson.annotations.SerializedName("disabled_types")
 	var disabledTypes: List<String>? = null
 
 	fun isTypeDisabled(type: String): Boolean {

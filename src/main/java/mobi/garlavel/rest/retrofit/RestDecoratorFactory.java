@@ -2,13 +2,13 @@ package mobi.garlavel.rest.retrofit;
 
 import app.executors.AppExecutors;
 
-import requests.RequestExecutor;
+import okhttp3.OkHttpClient;
 
 import co.milavia.bricks.nets.rest.RequestAdapter;
 
 import com.google.gson.Gson;
 
-import converter.GsonConverters;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Builds one RequestAdapter per backend. Every adapter starts from builder(), so all share the
@@ -52,7 +52,7 @@ public class RestDecoratorFactory {
      * This is the only adapter that adds PushCampaignHeaderProvider. Each call builds a new
      * AuthHeaderProvider around the given authenticator.
      */
-    public RequestAdapter createRequestAdapter(Authenticator authenticator, RequestExecutor executor) {
+    public RequestAdapter createRequestAdapter(Authenticator authenticator, OkHttpClient executor) {
         RequestAdapter.Builder adapterBuilder = builder(executor);
         adapterBuilder.setEndpoint(getServerEndpoint());
         adapterBuilder.setAcceptHeader(ACCEPT_HEADER);
@@ -69,7 +69,7 @@ public class RestDecoratorFactory {
      * Uses AuthorizationHeaderProvider in place of AuthHeaderProvider, adds no push campaign
      * header and accepts only JSON.
      */
-    public RequestAdapter createAuthRequestAdapter(Authenticator authenticator, RequestExecutor executor) {
+    public RequestAdapter createAuthRequestAdapter(Authenticator authenticator, OkHttpClient executor) {
         RequestAdapter.Builder adapterBuilder = builder(executor);
         adapterBuilder.setEndpoint(getServerEndpoint());
         adapterBuilder.setAcceptHeader("application/json");
@@ -85,7 +85,7 @@ public class RestDecoratorFactory {
      * Targets the geo endpoint with no application state or auth headers, so it takes no
      * authenticator.
      */
-    public RequestAdapter createGeoIpRequestAdapter(RequestExecutor executor) {
+    public RequestAdapter createGeoIpRequestAdapter(OkHttpClient executor) {
         RequestAdapter.Builder adapterBuilder = builder(executor);
         adapterBuilder.setEndpoint(this.mServerEndpoints.geoEndpoint());
         adapterBuilder.setAcceptHeader("application/json");
@@ -98,7 +98,7 @@ public class RestDecoratorFactory {
     /**
      * Same headers as createRequestAdapter minus the push campaign one, with a JSON-only Accept.
      */
-    public RequestAdapter createPrivacyRequestAdapter(Authenticator authenticator, RequestExecutor executor) {
+    public RequestAdapter createPrivacyRequestAdapter(Authenticator authenticator, OkHttpClient executor) {
         RequestAdapter.Builder adapterBuilder = builder(executor);
         adapterBuilder.setEndpoint(getServerEndpoint());
         adapterBuilder.setAcceptHeader("application/json");
@@ -114,7 +114,7 @@ public class RestDecoratorFactory {
      * Sets only the endpoint over the builder defaults: no Accept header and none of the app
      * header providers.
      */
-    public RequestAdapter createGooglePeopleAdapter(RequestExecutor executor) {
+    public RequestAdapter createGooglePeopleAdapter(OkHttpClient executor) {
         RequestAdapter.Builder adapterBuilder = builder(executor);
         adapterBuilder.setEndpoint(this.mServerEndpoints.googlePeopleEndpoint());
         return adapterBuilder.build();
@@ -123,7 +123,7 @@ public class RestDecoratorFactory {
     /**
      * Targets the DWH endpoint. It sends auth headers but not the application state header.
      */
-    public RequestAdapter createDWHRequestAdapter(Authenticator authenticator, RequestExecutor executor) {
+    public RequestAdapter createDWHRequestAdapter(Authenticator authenticator, OkHttpClient executor) {
         RequestAdapter.Builder adapterBuilder = builder(executor);
         adapterBuilder.setEndpoint(this.mServerEndpoints.dwhEndpoint());
         adapterBuilder.setAcceptHeader("application/json");
@@ -137,7 +137,7 @@ public class RestDecoratorFactory {
     /**
      * Shared base for every adapter. A new converter is made from the shared Gson on each call.
      */
-    private RequestAdapter.Builder builder(RequestExecutor executor) {
-        return new RequestAdapter.Builder().setConverterFactory(GsonConverters.create(this.mGson)).setNetworkExecutor(AppExecutors.getNetwork()).setRequestExecutor(executor);
+    private RequestAdapter.Builder builder(OkHttpClient executor) {
+        return new RequestAdapter.Builder().setConverterFactory(GsonConverterFactory.create(this.mGson)).setNetworkExecutor(AppExecutors.getNetwork()).setRequestExecutor(executor);
     }
 }

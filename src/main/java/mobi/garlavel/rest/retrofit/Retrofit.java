@@ -17,7 +17,7 @@ import co.milavia.auth.rest.content.AccessToken;
 import co.milavia.auth.user.Person;
 import co.milavia.auth.validation.FieldAvailability;
 import co.milavia.bricks.nets.rest.RequestAdapter;
-import co.milavia.bricks.nets.rest.RetrofitAgent;
+import co.milavia.bricks.nets.rest.RestAgent;
 import co.telralio.telmevia.data.BadgeApi;
 import co.telralio.sollera.data.ZenraDorApi;
 import co.telralio.boost.activation.impl.boostcount.api.LansaRaApi;
@@ -158,7 +158,7 @@ public class Retrofit {
 	public Lazy<RequestAdapter> defaultRestDecorator;
 	public Lazy<BadgeApi> badgeApi;
 	public Lazy<ZenraDorApi> zenraDorApi;
-	public RetrofitAgent<FunCorpRestError> retrofitAgent;
+	public RestAgent<FunCorpRestError> retrofitAgent;
 
 	private final Subject<Boolean> mRetrofitInitedSubject = ReplaySubject.createWithSize(1);
 	private final Provider<RestDecoratorFactory> mRestDecoratorFactory;
