@@ -11,7 +11,7 @@ class BundleIdHeaderProvider : BasicRequestHeaderProvider() {
      * Sent only for these four flavors; every other flavor omits the header.
      */
     override fun isActual(): Boolean {
-        return AppFlavor.isGarlavelX() || AppFlavor.isXshorts() || AppFlavor.isShortn() || AppFlavor.isScrolla()
+        return AppFlavor.isGarlavelX || AppFlavor.isXshorts || AppFlavor.isShortn || AppFlavor.isScrolla
     }
 
     override fun getName(): String = InteractorLocator.getInteractor().getBundleIdHeaderName()
