@@ -1,7 +1,7 @@
 package mobi.garlavel.app.subscription.lto.model
 
 import co.`milavia`.bricks.DontObfuscate
-import json.FieldName
+import com.google.gson.annotations.SerializedName as FieldName
 
 @DontObfuscate
 data class OfferParams(
