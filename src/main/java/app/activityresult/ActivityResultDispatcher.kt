@@ -3,8 +3,8 @@ package app.activityresult
 import android.app.Activity
 import android.content.Intent
 import androidx.collection.ArrayMap
-import p40.Observable
-import s50.b_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.BehaviorSubject as b_2
 
 /**
  * [ActivityResultDispatcher] dispatches activity results to their observers by request code.
@@ -17,7 +17,7 @@ class ActivityResultDispatcher {
     private val subjects: MutableMap<Int, b_2<ActivityResult>> = ArrayMap()
     private var resumed: Boolean = false
 
-    private fun createSubject(requestCode: Int) = b_2.T1<ActivityResult>().also {
+    private fun createSubject(requestCode: Int) = b_2.create<ActivityResult>().also {
         subjects[requestCode] = it
     }
 
@@ -81,7 +81,7 @@ class ActivityResultDispatcher {
         subjects.values.run {
             forEach {
                 // Only subjects for which W1() is false receive a cancellation.
-                if (!it.W1()) {
+                if (!it.hasValue()) {
                     it.onNext(ActivityResult.ActivityResultCancelled)
                 }
             }

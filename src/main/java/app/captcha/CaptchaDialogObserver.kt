@@ -5,7 +5,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import app.rx.subscribeKt
-import app.util.DisposableUtil
+import rx.DisposableUtil
 import captcha.CaptchaViewModel
 import captcha.CaptchaViewModel.CaptchaEffect
 import com.common.captcha.presentation.activity.DialogCaptchaActivity

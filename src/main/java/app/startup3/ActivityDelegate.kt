@@ -20,12 +20,12 @@ import mobi.garlavel.app.GarlaVelActivity
 class ActivityDelegate(private val garlaVelActivity: GarlaVelActivity) :
         LifecycleActivity() {
 
-    private val keyguardManager get() = (garlaVelActivity.keyguardManagerLazy.get() as KeyguardManager)
-    private val sessionController get() = (garlaVelActivity.activityResultDispatcherLazy.get() as ActivityResultDispatcher)
-    private val fragmentAttacher get() = (garlaVelActivity.socialLoginControllerLazy.get() as SocialLoginController)
-    private val stateManager get() = (garlaVelActivity.activityStatesHolderLazy.get() as ActivityStatesHolder)
-    private val appLifecycleObserver get() = (garlaVelActivity.banPopupControllerLazy.get() as BanPopupController)
-    private val screenObserver get() = (garlaVelActivity.captchaDialogObserverLazy.get() as CaptchaDialogObserver)
+    private val keyguardManager get() = (garlaVelActivity.keyguardManager.get() as KeyguardManager)
+    private val sessionController get() = (garlaVelActivity.rxActivityResultManagerLazy.get() as ActivityResultDispatcher)
+    private val fragmentAttacher get() = (garlaVelActivity.socialTokenProvider.get() as SocialLoginController)
+    private val stateManager get() = (garlaVelActivity.activityViewStatesHolderLazy.get() as ActivityStatesHolder)
+    private val appLifecycleObserver get() = (garlaVelActivity.banPopupController.get() as BanPopupController)
+    private val screenObserver get() = (garlaVelActivity.captchaRequester.get() as CaptchaDialogObserver)
 
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -40,7 +40,7 @@ class ActivityDelegate(private val garlaVelActivity: GarlaVelActivity) :
         if (garlaVelActivity.resources.getBoolean(R.bool.device_is_small)) {
             garlaVelActivity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
-        stateManager.restoreState(state)
+        stateManager.onRestoreInstanceState(state)
         garlaVelActivity.lifecycle.addObserver(screenObserver)
         garlaVelActivity.lifecycle.addObserver(appLifecycleObserver)
     }
@@ -63,12 +63,12 @@ class ActivityDelegate(private val garlaVelActivity: GarlaVelActivity) :
         super.onSaveInstanceState(outState)
 
         // Runs after the base, so the states holder writes last into the bundle.
-        stateManager.saveState(outState)
+        stateManager.onSaveInstanceState(outState)
     }
 
     override fun onStop() {
         // Keyguard state is read before the base dispatches ON_STOP.
-        DebugFlags.setEnabled(keyguardManager.isKeyguardLocked)
+        DebugFlags.enabled = keyguardManager.isKeyguardLocked
         super.onStop()
     }
 

@@ -4,7 +4,7 @@ import android.os.Bundle
 import ui.viewstate.ViewStateKeeper
 import ui.viewstate.ViewStateRegistry
 
-class ActivityStatesHolder internal constructor(private val holder: ViewStateKeeper): ViewStateRegistry {
+class ActivityStatesHolder internal constructor(private val holder: ViewStateKeeper): ViewStateRegistry by holder {
     /**
      * Fixed key for saving and restoring all view states; both calls must use the same name or
      * restore finds nothing.
