@@ -3,7 +3,7 @@ package app.auth
 import android.app.Activity
 import auth3.RegistrationType
 import io.reactivex.rxjava3.core.Observable as n_2
-import resource.Resource
+import app.resource.Resource
 
 /**
  * Subclasses supply the registration type and the token flow. onCleanup does nothing unless

@@ -3,8 +3,8 @@ package app.auth
 import android.app.Activity
 import auth3.RegistrationType
 import io.reactivex.rxjava3.core.Observable as n_2
-import resource.Resource
-import v50.e_2
+import app.resource.Resource
+import hints.ExtraLayoutSpaceHint as e_2
 import java.lang.ref.WeakReference
 
 class SocialLoginController {
@@ -41,16 +41,16 @@ class SocialLoginController {
 
     fun startAuthentication(authenticator: SocialAuthenticator): n_2<Resource<SocialToken>> {
         // With no live activity, the authenticator is not stored and authenticate is never called.
-        val activity =  activityRef.get() ?: return n_2.f0()
+        val activity =  activityRef.get() ?: return n_2.empty()
         this.authenticator = authenticator
         return authenticator
             .authenticate(activity)
-            .T(::clearAuthenticator)
+            .doFinally(::clearAuthenticator)
     }
 
     @e_2
     fun startSocialTokenFlow(authenticator: SocialAuthenticator): n_2<SocialToken> {
         return startAuthentication(authenticator)
-            .C0(::extractToken)
+            .map(::extractToken)
     }
 }

@@ -3,7 +3,7 @@ package app.resource;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.collection.ArrayMap;
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.LiveData;
 
 import app.common.ResourceHolder;
 
@@ -56,14 +56,14 @@ public class Resource<T> extends ResourceHolder<T, ResourceStatus> {
 	 * comes from the second read.
 	 */
 	@Nullable
-	public static <T> T getData(@Nullable h0_2<Resource<T>> liveData) {
+	public static <T> T getData(@Nullable LiveData<Resource<T>> liveData) {
 		if (liveData == null) {
 			return null;
 		}
-		if (liveData.f() == null) {
+		if (liveData.getValue() == null) {
 			return null;
 		}
-		return liveData.f().data;
+		return liveData.getValue().data;
 	}
 
 	public static <T> boolean hasData(@Nullable Resource<T> resource) {
