@@ -198,7 +198,7 @@ interface ProjectConfig {
      * The title is looked up through the ResourceProvider on each call, so it follows the
      * provider's current resources.
      */
-    val feedTitleResolver: (ResourceProvider) -> String get() = { it.getString(R.string.feed_collective_title) }
+    val feedTitleResolver: (ResourceProvider) -> String get() = { it.getString3(R.string.feed_collective_title) }
 
     /**
      * Brazil maps to its own chat package, and every other region code shares the default one.

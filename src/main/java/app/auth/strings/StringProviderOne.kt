@@ -4,7 +4,7 @@ package app.auth.strings
  * Each override decodes its own byte table through ByteDecoder and reads the resulting bytes as
  * UTF-8 text.
  */
-public class StringProviderOne : ChatCoordinator {
+public class StringProviderOne : StringProvider {
     /**
      * Decoded again on every call; nothing is cached between calls.
      */

@@ -3,7 +3,7 @@ package app.auth.strings
 /**
  * Same shape as the other providers: both overrides decode a fixed byte table into UTF-8 text.
  */
-public class StringProviderThree : ChatCoordinator {
+public class StringProviderThree : StringProvider {
     /**
      * Nothing is cached, so every call decodes the table again.
      */

@@ -3,7 +3,7 @@ package app.auth.strings
 /**
  * Same shape as the other providers: both overrides decode a fixed byte table into UTF-8 text.
  */
-public class StringProviderTwo : ChatCoordinator {
+public class StringProviderTwo : StringProvider {
     /**
      * A new String is built on every call from this byte table.
      */

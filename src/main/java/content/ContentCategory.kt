@@ -1,0 +1,10 @@
+package content
+
+/**
+ * The kind of content a project serves; ProjectConfig defaults to DEFAULT and profile filters
+ * treat AWESOME apart.
+ */
+enum class ContentCategory {
+    DEFAULT,
+    AWESOME,
+}
