@@ -4,9 +4,9 @@ package ads3
  * All three members lack defaults, so every implementer must supply them.
  */
 interface TextConfig {
-    fun getKey(): String
+    val key: String
 
-    fun getValue(): String
+    val value: String
 
-    fun getLabel(): String
+    val label: String
 }

@@ -10,9 +10,9 @@ class DefaultApiEndpoints : TextConfig {
     /**
      * Key, value and label each return a different URL under the same host.
      */
-    override fun getKey(): String = apiBaseUrl
+    override val key: String get() = apiBaseUrl
 
-    override fun getValue(): String = dwhApiUrl
+    override val value: String get() = dwhApiUrl
 
-    override fun getLabel(): String = apiV4Url
+    override val label: String get() = apiV4Url
 }
