@@ -12,7 +12,7 @@ import app.auth.strings.StringProvider
 import app.config.america.AmericaBpvAppConfig
 import app.config.idp.IdpAppConfig
 import app.config3.KekeAppConfig
-import app.config.main.AppConfig
+import app.config.AppConfig
 import scrolla.ScrollaConfig
 import app.shortn.config.ShortnConfig
 import app.config4.WhlsmAppConfig
