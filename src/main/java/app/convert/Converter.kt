@@ -1,0 +1,21 @@
+package app.convert
+
+/**
+ * Two-way mapping between a stored (entity) model and its REST or domain model. The mappers name
+ * the two directions in three ways (convert/reverse, toRest/toEntity, map/unmap), so each pair
+ * defaults to the other and an implementer overrides just one of them.
+ */
+interface Converter<FROM, TO> {
+
+    fun convert(from: FROM?): TO? = toRest(from)
+
+    fun reverse(from: TO?): FROM? = toEntity(from)
+
+    fun toRest(from: FROM?): TO? = convert(from)
+
+    fun toEntity(from: TO?): FROM? = reverse(from)
+
+    fun map(from: FROM?): TO? = convert(from)
+
+    fun unmap(from: TO?): FROM? = reverse(from)
+}
