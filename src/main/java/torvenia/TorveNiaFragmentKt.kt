@@ -2,7 +2,7 @@ package torvenia
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
-import bundles.BundleBuilder
+import bundle.ext.BundleBuilder
 import co.telralio.torvenia.ui.platform.TorveNiaFragment
 
 /**

@@ -2,7 +2,7 @@ package ads.initializers
 
 import android.app.Activity
 import android.os.Bundle
-import bundles.getOrElse
+import bundle.ext.getOrElse
 import co.`milavia`.bricks.ads.exeption.FraudSensorException
 import device.InitCallback
 import app.device.Sdk

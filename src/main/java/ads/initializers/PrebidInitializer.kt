@@ -3,7 +3,7 @@ package ads.initializers
 import ads.SdkSettings
 import android.app.Application
 import android.os.Bundle
-import bundles.getOrElse
+import bundle.ext.getOrElse
 import app.gdpr3.GdprState
 import app.activityresult.InitializationRunner
 import app.logging.Logger

@@ -3,7 +3,7 @@ package ads.initializers
 import ads.adapters.AdMapper
 import android.app.Application
 import android.os.Bundle
-import bundles.getOrElse
+import bundle.ext.getOrElse
 import com.smaato.sdk.core.Config
 import com.smaato.sdk.core.SmaatoSdk
 import com.smaato.sdk.core.log.LogLevel

@@ -10,7 +10,7 @@ import co.telralio.paywall.ui.paywall3.platform.Paywall3Fragment
 import co.telralio.paywall.ui.paywall4.platform.Paywall4Fragment
 import co.telralio.subscription.common.CommonSource
 import co.telralio.subscription.common.Feature
-import bundles.BundleBuilder
+import bundle.ext.BundleBuilder
 import tuples.PairFactory
 
 /**

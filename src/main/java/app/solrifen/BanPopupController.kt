@@ -26,7 +26,7 @@ import app.ban.BanStore
 import bantypes.BanTextFormatter
 import bantypes.BanType
 import bundle.ext.BundleBuilder
-import bundles.createBundle
+import bundle.ext.createBundle
 import co.briroto.x.R
 import com.common.bans.user.AppealsActivity
 import com.google.gson.Gson

@@ -20,7 +20,7 @@ import ads.sdkinit.SdkInitManager
 
 import rx.toBag
 
-import bundles.createBundle
+import bundle.ext.createBundle
 
 import com.common.models.AdData
 import com.miteza.adapter.BaseBannerAd

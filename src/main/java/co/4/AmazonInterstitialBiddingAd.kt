@@ -16,7 +16,7 @@ import ads.sdkinit.SdkInitManager
 import app.logging.SoftAssertions
 import app.ads.amazon.AmazonBid
 import ads.nativead.model.LazyAdHolder
-import bundles.createBundle
+import bundle.ext.createBundle
 
 /**
  * Interstitial built from an Amazon bid passed in local extras. It can be shown only after the

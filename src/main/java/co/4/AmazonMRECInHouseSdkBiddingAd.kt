@@ -12,7 +12,7 @@ import ads.nativead.model.NativeAdLoadListener
 import ads.sdkinit.SdkInitManager
 import app.ads.amazon.AmazonBid
 import app.logging.SoftAssertions
-import bundles.createBundle
+import bundle.ext.createBundle
 import rxutils.DisposableUtil
 import views.removeFromParent
 import webviews.destroyWebView

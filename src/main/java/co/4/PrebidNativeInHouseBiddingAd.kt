@@ -18,7 +18,7 @@ import com.miteza.native_ad.StaticNativeAd
 import org.prebid.mobile.PrebidNativeAd
 import org.prebid.mobile.PrebidNativeAdEventListener
 import org.prebid.mobile.rendering.utils.ntv.NativeAdProvider
-import bundles.bundleOf
+import androidx.core.os.bundleOf
 
 /**
  * Builds a static native ad from the bid keywords through NativeAdProvider. Unlike the MREC

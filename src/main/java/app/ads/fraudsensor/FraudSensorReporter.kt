@@ -4,7 +4,7 @@ import ads.analytics2.AdRequestInfo
 import ads.initializers.FraudSensorInitializer
 import android.annotation.SuppressLint
 import android.content.Context
-import bundles.createBundle
+import bundle.ext.createBundle
 import co.`milavia`.bricks.ads.AdType
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import app.logging.SoftAssertions

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Parcelable
 import app.androidutil.AndroidVersion
-import bundles.createBundle
+import bundle.ext.createBundle
 import co.briroto.x.R
 import experience.MemeExperiencePresenter
 import javax.inject.Inject

@@ -4,7 +4,7 @@ import app.analytics4.InnerAnalyticsProvider
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import bundles.createBundle
+import bundle.ext.createBundle
 import co.briroto.x.R
 import app.core.Intents
 import javax.inject.Inject

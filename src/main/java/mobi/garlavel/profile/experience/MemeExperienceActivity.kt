@@ -1,8 +1,8 @@
 package mobi.garlavel.profile.experience
 
 import experience.MemeExperiencePresenter
-import bundles.createBundle
-import bundles.BundleBuilder
+import bundle.ext.createBundle
+import bundle.ext.BundleBuilder
 import compat.isAtLeastTiramisu
 import android.content.Intent
 import android.os.Bundle

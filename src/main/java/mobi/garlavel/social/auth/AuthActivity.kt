@@ -7,8 +7,8 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.core.util.Consumer
 import authintent.AuthIntentReader
-import bundles.createBundle
-import bundles.BundleBuilder
+import bundle.ext.createBundle
+import bundle.ext.BundleBuilder
 import analytics.InnerAnalyticProvider
 import javax.inject.Inject
 import mobi.garlavel.R

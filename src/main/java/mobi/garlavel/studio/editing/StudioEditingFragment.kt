@@ -20,7 +20,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import arguments.fragmentArgument
 import arguments.fragmentArgumentOr
-import bundles.createBundle
+import bundle.ext.createBundle
 import co.briroto.x.R
 import app.consent.DaggerStudioEditingComponent
 import studio.di2.EditingDependencies

@@ -12,7 +12,7 @@ import app.telmevia.providers.FragmentBuilder
 import app.studio.coordinator.StudioMediaNavigator
 import app.studio.tags2.StudioTagsDaggerComponent
 import app.studio.tags2.StudioTagsDependencies
-import bundles.BundleBuilder
+import bundle.ext.BundleBuilder
 import co.garlavel.imort.taggroup.TagViewGroup
 import co.briroto.x.R
 import insets.AdLoadRequest

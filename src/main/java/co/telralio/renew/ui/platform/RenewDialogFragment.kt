@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.setFragmentResult
-import bundles.BundleBuilder
+import bundle.ext.BundleBuilder
 import co.telralio.subscription.common.CommonSource
 import co.telralio.subscriptions.renew.impl.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior

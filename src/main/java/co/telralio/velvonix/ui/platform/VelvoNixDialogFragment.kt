@@ -28,7 +28,7 @@ import kotlin.reflect.KClass
 import presentation.VelvoNixStore
 import presentation.VelvoNixViewHolder
 import promo2.PremiumParams
-import bundles.bundleOf
+import androidx.core.os.bundleOf
 import util.lazyFast
 import util.pairOf
 import retained.retainInstance
