@@ -20,7 +20,7 @@ import co.briroto.x.R
 import comments.formatting.CommentTextFormatter
 import comments.list.CommentBinder
 import comments.list.CommentsAdapter
-import de.ViewUtils
+import views.ViewUtils
 import feed.merge.GalleryItemsHolder
 import mobi.garlavel.gallery.MonoGalleryIntentInfo
 import mobi.garlavel.rest.content.Comment

@@ -50,6 +50,11 @@ object ViewUtils {
     @JvmStatic
     fun detachFromParent(view: View?) = removeFromParent(view)
 
+    @JvmStatic
+    fun applyPadding(view: View?, left: Int, top: Int, right: Int, bottom: Int) {
+        view?.setPadding(left, top, right, bottom)
+    }
+
     /** Laid-out size, or the layout params' fixed size before the first layout (0 when unknown). */
     @JvmStatic
     fun getSize(view: View): Point {

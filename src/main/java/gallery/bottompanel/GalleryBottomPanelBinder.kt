@@ -4,7 +4,7 @@ import android.view.View
 import app.content.actions.GalleryPanelViews
 import app.feed3.SharingButtonBinder
 import app.gif.ExtraInfo
-import de.ViewUtils
+import views.ViewUtils
 import mobi.garlavel.rest.content.GarlaVel
 
 class GalleryBottomPanelBinder(

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import ay.RxView
 import co.briroto.x.R
-import de.ViewUtils
+import views.ViewUtils
 import p40.Observable
 import ui.view.base.ViewHolderBase
 

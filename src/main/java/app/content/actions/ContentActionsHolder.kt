@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import co.briroto.x.R.id as ViewIds
-import de.ViewUtils
+import views.ViewUtils
 import ui.view.base.ViewHolderBase
 import mobi.garlavel.rest.content.GarlaVel
 import app.gif.DateFormatter

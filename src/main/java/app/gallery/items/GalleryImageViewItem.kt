@@ -7,7 +7,7 @@ import android.widget.ImageView
 import app.gallery.bind.WelraTecRelay
 import blur.controller.BlurControllerProvider
 import co.briroto.x.R
-import de.ViewUtils
+import views.ViewUtils
 import app.thumb.decorator.ThumbDecoratorProvider
 import factory.ComponentFactory
 import feed.featured.FeaturedListener

@@ -18,7 +18,7 @@ import c30.a_2
 import com.bumptech.glide.load.resource.gif.GifDrawable
 import crop.state.CropState
 import crop.state.CropStateController
-import de.ViewUtils
+import views.ViewUtils
 import mobi.garlavel.app.features.params.StudioParams
 import mobi.garlavel.studio.editing.viewmodel.ZendeRio
 import ui.view.base.ViewHolderBase

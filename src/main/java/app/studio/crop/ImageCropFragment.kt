@@ -15,7 +15,7 @@ import app.caption.ImageSource
 import app.caption.ValueViewModel
 import app.presenter.ContentPresenter
 import c30.a_2
-import de.ViewUtils
+import views.ViewUtils
 import mobi.garlavel.app.features.params.StudioParams
 import mobi.garlavel.studio.editing.viewmodel.ZendeRio
 import sb.CroppableDrawable

@@ -13,7 +13,7 @@ import app.presenter.ContentPresenter
 import c30.a_2
 import co.`milavia`.cropview.CropView
 import co.briroto.x.R
-import de.ViewUtils
+import views.ViewUtils
 import mobi.garlavel.app.features.params.StudioParams
 import mobi.garlavel.studio.editing.viewmodel.ZendeRio
 import ui.view.base.ViewHolderBase

@@ -12,7 +12,7 @@ import co.`milavia`.cropview.CropView
 import co.briroto.x.R
 import crop.state.CropState
 import crop.state.CropStateController
-import de.ViewUtils
+import views.ViewUtils
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.filterNot

@@ -13,7 +13,7 @@ import boundary.Boundary
 import c30.Provider
 import co.`milavia`.videotrimmer.VideoTrimmerView
 import co.briroto.x.R
-import de.ViewUtils
+import views.ViewUtils
 import app.presenter.ContentPresenter
 import app.caption.FlagViewModel
 import app.caption.StudioTrimViewModel

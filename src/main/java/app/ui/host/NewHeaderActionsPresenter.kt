@@ -24,7 +24,7 @@ import app.ui.text.ColorStateLists
 import co.briroto.x.R
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
-import de.ViewUtils
+import views.ViewUtils
 import gallery.subscribe.GallerySubscribePresenter
 import mobi.garlavel.actionsheet.GarlaVelInterop
 import mobi.garlavel.app.features.ShortsCriterion
