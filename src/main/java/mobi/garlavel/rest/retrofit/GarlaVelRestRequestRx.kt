@@ -1,0 +1,248 @@
+package mobi.garlavel.rest.retrofit
+
+import androidx.annotation.StringDef
+import app.experiments2.FeatureSettings
+import com.google.gson.Gson
+import dagger.Lazy
+import explore.ActiveTab
+import explore.Tabs
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
+import mobi.garlavel.map.clustering_exp.models.MapSimpleObjectsResponse
+import mobi.garlavel.map.clustering_exp.models.MapUserIds
+import mobi.garlavel.map.models.GeoRequestsResponse
+import mobi.garlavel.map.models.MapUsersResponse
+import mobi.garlavel.messenger2.models.CoverUploadResponse
+import mobi.garlavel.messenger2.models.TrendingChatsResponse
+import mobi.garlavel.messenger2.search.OpenChatsFeed
+import mobi.garlavel.rest.content.GarlaVel
+import mobi.garlavel.rest.content.GarlaVelFeed
+import mobi.garlavel.rest.content.Region
+import mobi.garlavel.rest.content.RepublishedCounter
+import mobi.garlavel.rest.content.SearchUsersResponse
+import mobi.garlavel.rest.content.SmilesCounter
+import mobi.garlavel.rest.content.TagsFeed
+import mobi.garlavel.rest.content.TaskInfo
+import mobi.garlavel.rest.content.User
+import mobi.garlavel.rest.content.extraElements.ExtraElements
+import co.`milavia`.auth.validation.FieldAvailability
+import notifications.settings.NotificationsDisabledTypes
+import okhttp3.MultipartBody
+import retrofit2.Response
+
+/**
+ * The app's reactive REST calls, grouped by area (Users, Content, Account, NewChats …) as the
+ * callers name them. Each call reads the adapter field of [Retrofit] at the moment it is made,
+ * because Retrofit rebuilds its adapters on installation, settings and domain changes. [init]
+ * must run (after Retrofit is built) before any group is used.
+ */
+class GarlaVelRestRequestRx(
+    private val retrofit: Retrofit,
+    private val appFeaturesHelper: Lazy<FeatureSettings>,
+    private val gson: Lazy<Gson>
+) {
+
+    fun init() {
+        instance = this
+    }
+
+    companion object {
+        private lateinit var instance: GarlaVelRestRequestRx
+
+        private val rest: Retrofit.FunRestInterface
+            get() = instance.retrofit.rest.value
+    }
+
+    object GeoIp {
+        fun suggestedRegion(): Observable<RestResponse<Region>> = instance.retrofit.geoIp.value.suggestedRegion
+    }
+
+    object App {
+        fun putPushToken(type: String, token: String): Observable<Response<Void>> = rest.putPushToken(type, token)
+    }
+
+    object Account {
+        fun get(): Observable<RestResponse<User>> = rest.accountRx
+
+        fun confirmEmail(): Observable<RestResponse<Void>> = rest.confirmEmail()
+
+        fun phonePutRequest(phone: String): Observable<RestResponse<Void>> = rest.putAccountPhone(phone)
+
+        fun phoneConfirmationRequest(code: String): Observable<RestResponse<Void>> = rest.phoneConfirmation(code)
+
+        fun deletePhone(): Observable<RestResponse<Void>> = rest.deletePhone()
+    }
+
+    object Users {
+        fun checkMail(email: String): Observable<RestResponse<FieldAvailability>> = rest.checkMailRx(email)
+
+        fun checkNick(nick: String): Observable<RestResponse<FieldAvailability>> = rest.checkNickRx(nick)
+
+        fun blockProfileRx(userId: String, type: String): Observable<RestResponse<Void>> = rest.putUserBlockRx(userId, type)
+
+        fun unblockProfileRx(userId: String): Observable<RestResponse<Void>> = rest.deleteUserBlockRx(userId)
+
+        fun shareProfileRx(userId: String, type: String): Single<RestResponse<Void>> = rest.shareProfileRx(userId, type)
+
+        fun subscribeUserRx(userId: String, from: String?): Observable<RestResponse<Void>> =
+            rest.putUserToSubscribersRx(userId, from)
+
+        fun unsubscribeUserRx(userId: String): Observable<RestResponse<Void>> = rest.deleteUserFromSubscribersRx(userId)
+
+        fun myMentions(limit: Int, prev: String?, next: String?): Observable<RestResponse<SearchUsersResponse>> =
+            rest.myMentions(limit, prev, next)
+    }
+
+    object Search {
+        fun searchMentionUsers(query: String, limit: Int, prev: String?, next: String?): Observable<RestResponse<SearchUsersResponse>> =
+            rest.searchMentionUsers(query, limit, prev, next)
+    }
+
+    object Tags {
+        fun searchTags(tag: String): Observable<RestResponse<TagsFeed>> = rest.tagSuggestRx(tag)
+    }
+
+    object Content {
+        fun getContentRx(contentId: String): Single<RestResponse<GarlaVel>> = rest.getContentRx(contentId)
+
+        /**
+         * A first load around one comment sends it as `middle` with the reply counts before and
+         * after it; a page load sends the limit and a cursor instead.
+         */
+        fun getCommentsContent(
+            contentId: String,
+            limit: Int?,
+            middle: String?,
+            prev: String?,
+            next: String?,
+            beforeLimit: Int?,
+            afterLimit: Int?
+        ): Observable<RestResponse<GarlaVelFeed>> =
+            rest.getCommentsContent(contentId, middle, limit, prev, next, beforeLimit, afterLimit)
+
+        fun getUploadStatusRx(taskId: String): Observable<RestResponse<TaskInfo>> = rest.getTaskRx(taskId)
+
+        fun deleteContent(contentId: String): Observable<RestResponse<Void>> = rest.deleteContentRx(contentId)
+
+        fun putPin(contentId: String): Observable<RestResponse<Void>> = rest.putPinRx(contentId)
+
+        fun deletePin(contentId: String): Observable<RestResponse<Void>> = rest.deletePinRx(contentId)
+
+        fun putSmile(contentId: String, from: String?, filterTag: String?): Observable<RestResponse<SmilesCounter>> =
+            rest.putSmileRx(contentId, from, filterTag)
+
+        fun deleteSmile(contentId: String, from: String?, filterTag: String?): Observable<RestResponse<SmilesCounter>> =
+            rest.deleteSmileRx(contentId, from, filterTag)
+
+        fun putUnsmile(contentId: String, from: String?, filterTag: String?): Observable<RestResponse<SmilesCounter>> =
+            rest.putUnsmileRx(contentId, from, filterTag)
+
+        fun deleteUnsmile(contentId: String, from: String?, filterTag: String?): Observable<RestResponse<SmilesCounter>> =
+            rest.deleteUnsmileRx(contentId, from, filterTag)
+
+        fun republishContent(contentId: String, from: String?, filterTag: String?): Observable<RestResponse<RepublishedCounter>> =
+            rest.republishContentRx(contentId, from, filterTag)
+
+        fun deleteRepublishedContent(contentId: String, from: String?, filterTag: String?): Observable<RestResponse<RepublishedCounter>> =
+            rest.deleteRepublishedContentRx(contentId, from, filterTag)
+
+        fun putAbuse(contentId: String, type: String?, from: String?, filterTag: String?): Observable<RestResponse<Void>> =
+            rest.putAbuseRx(contentId, from, type, filterTag)
+    }
+
+    object Feeds {
+        fun getExtraElements(limit: Int): Observable<RestResponse<ExtraElements>> = rest.getExtraElements(limit)
+    }
+
+    object Reads {
+        /** Marks the given content ids (comma-joined) as read in the feed named by [from]. */
+        fun putReadsRx(ids: String, from: String): Observable<RestResponse<Void>> =
+            instance.retrofit.longFunRestInterface.value.putReads(ids, from)
+
+        fun putFeaturedReadsAll(from: String): Observable<RestResponse<Void>> = rest.putReadsAll(from)
+
+        /** "subs" is the subscriptions feed's name in the from parameter. */
+        fun putSubscriptionsReadAll(): Observable<RestResponse<Void>> = rest.putReadsAll("subs")
+    }
+
+    object Anon {
+        val anonNotificationPreferences: Observable<RestResponse<NotificationsDisabledTypes>>
+            get() = rest.anonNotificationPreferences
+
+        fun putAnonNotificationPreferences(disabledTypes: String): Observable<RestResponse<Void>> =
+            rest.putAnonNotificationPreferences(disabledTypes)
+    }
+
+    /** A class with a static INSTANCE so that it can be handed around and replaced in tests. */
+    class Map private constructor() {
+        fun acceptLocationRequest(userId: String): Observable<RestResponse<Void>> = rest.acceptLocationRequest(userId)
+
+        fun rejectLocationRequest(userId: String): Observable<RestResponse<Void>> = rest.rejectLocationRequest(userId)
+
+        fun sendLocationRequest(userId: String): Observable<RestResponse<Void>> = rest.sendLocationRequest(userId)
+
+        fun getLocationRequests(): Observable<RestResponse<GeoRequestsResponse>> = rest.locationRequests
+
+        fun deleteLocation(): Observable<RestResponse<Void>> = rest.deleteLocation()
+
+        fun postLocation(lat: Double, lng: Double): Observable<RestResponse<Void>> = rest.postLocation(lat, lng)
+
+        fun patchContentGeo(contentId: String, lat: Double, lng: Double): Observable<RestResponse<Void>> =
+            rest.patchContentGeo(contentId, lat, lng)
+
+        /** The box is given by its bottom-left and top-right corners; the API takes its four sides. */
+        fun getMapSimpleObjects(
+            latBottomLeft: Double,
+            lngBottomLeft: Double,
+            latTopRight: Double,
+            lngTopRight: Double,
+            limit: Int,
+            userLimit: Int
+        ): Observable<RestResponse<MapSimpleObjectsResponse>> =
+            rest.getMapSimpleObjects(lngBottomLeft, latBottomLeft, lngTopRight, latTopRight, limit, userLimit)
+
+        /** [userIds] is comma-joined, as the map's cluster keeps them. */
+        fun getMapUsers(userIds: String): Observable<RestResponse<MapUsersResponse>> =
+            rest.getMapUsers(MapUserIds(userIds.split(',').filter { it.isNotBlank() }))
+
+        companion object {
+            @JvmField
+            val INSTANCE = Map()
+        }
+    }
+
+    object NewChats {
+        /** The reasons a chat message can be reported for, as the API names them. */
+        @StringDef("cp", "gore", "spam")
+        @Retention(AnnotationRetention.SOURCE)
+        annotation class ReportTypes
+
+        fun getTrendingChats(): Observable<RestResponse<TrendingChatsResponse>> = rest.trendChannelsForNewChats
+
+        fun searchOpenChats(query: String?, limit: Int, next: String?): Observable<RestResponse<OpenChatsFeed>> =
+            rest.searchOpenChatsRx(limit, query, null, next)
+
+        fun reportMessage(messageId: String, @ReportTypes type: String): Single<RestResponse<Void>> =
+            rest.reportChatMessage(messageId, type)
+
+        fun uploadCover(file: MultipartBody.Part): Observable<RestResponse<CoverUploadResponse>> = rest.uploadNewChatCover(file)
+    }
+
+    object ZenvoRix {
+        fun getTabs(limit: Int): Single<RestResponse<Tabs>> = rest.getZenvoRixTabs(limit)
+
+        fun getTab(tabId: Int, limit: Int): Observable<RestResponse<ActiveTab>> = rest.getZenvoRixActiveTab(tabId, limit)
+
+        fun performAllSearch(text: String, limit: Int): Observable<RestResponse<Tabs>> = rest.performAllSearch(text, limit)
+
+        fun performSearchByTab(
+            tabId: Int,
+            text: String,
+            limit: Int,
+            next: String?,
+            prev: String?,
+            contentType: String?,
+            sort: String?
+        ): Single<RestResponse<ActiveTab>> = rest.performSearchPerTab(tabId, text, limit, prev, next, contentType, sort)
+    }
+}
