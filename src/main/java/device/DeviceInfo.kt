@@ -24,6 +24,10 @@ object DeviceInfo {
     val userAgent: String?
         get() = System.getProperty("http.agent")
 
+    /** Processor cores the app may use; sizes the app's thread pools. */
+    @JvmStatic
+    fun getCoreCount(): Int = Runtime.getRuntime().availableProcessors()
+
     @JvmStatic
     fun getFormFactor(): Int {
         // A null isTablet counts as not a tablet. The result is 1 for a tablet and 2 otherwise.

@@ -28,7 +28,7 @@ open class TrimThreadsParams2 : FeatureParams("android_trim_threads_2", true) {
      */
     open val threadPoolMaxSize: Long by parameter(
         "thread_pool_max_size",
-        AppExecutors.maxThreads.toLong()
+        AppExecutors.getMaxThreads().toLong()
     )
 
     /**
