@@ -3,7 +3,7 @@ package base;
 import lifecycle.Clearable;
 import lifecycle.Resettable;
 import reactive.AbstractObservable;
-import reactive.Observer;
+import io.reactivex.rxjava3.core.Observer;
 
 /**
  * Combines observable, observer, reset and clear roles and declares no members of its own.

@@ -8,8 +8,8 @@ import demand.NimbusResponse
 import demand.RequestManager
 import demand.VungleDemandProvider
 import model.ExtraDetails
-import reactive.Observable
-import reactive.ObservableEmitter
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
 import result.AdResult
 import ads.sdkinit.SdkInitManager
 

@@ -2,7 +2,7 @@ package settings2
 
 import appsettings.AppSettingsSource
 import co.`milavia`.app_settings.entities.RawAppSettingsSnapshot
-import p40.Observable
+import io.reactivex.rxjava3.core.Observable
 
 class AppSettingsRepository(
         private val requestProvider: RawSettingsSource,

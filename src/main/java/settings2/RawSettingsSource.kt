@@ -1,6 +1,6 @@
 package settings2
 
-import p40.Observable
+import io.reactivex.rxjava3.core.Observable
 
 interface RawSettingsSource {
 

@@ -1,7 +1,7 @@
 package ad.config
 
 import ads.autoopen.ExperimentKeys
-import p40.Observable
+import io.reactivex.rxjava3.core.Observable
 import settings.raw.RawAppSetting
 import settings.raw.RawAppSettingsSnapshot
 import settings.source.AppSettingsSource

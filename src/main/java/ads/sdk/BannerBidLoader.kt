@@ -6,7 +6,7 @@ import bidsdk.BannerBid
 import bidsdk.BannerBidRequest
 import bidsdk.BannerSdk
 import bidsdk.BidListener
-import p40.Observable
+import io.reactivex.rxjava3.core.Observable
 import p40.ObservableEmitter
 import p40.ObservableSource
 

@@ -6,7 +6,7 @@ import app.ads.AdsExecutor
 import app.gdpr3.GdprState
 import app.rx.RxUtils
 import bidsdk.SdkSettings
-import p40.Observable
+import io.reactivex.rxjava3.core.Observable
 
 internal class SdkInitializer(private val gdprObservable: Observable<GdprState>, private val isTestModeEnabled: Boolean) : InitializationRunner{
 

@@ -1,7 +1,7 @@
 package app.activityresult
 
 import p40.Maybe
-import p40.Observable
+import io.reactivex.rxjava3.core.Observable
 import p40.Single
 import t40.Disposable
 import v40.Action

@@ -29,7 +29,7 @@ import mobi.garlavel.jobs.work.dynamicicon.works.DynamicUpdateIconWork
 import mobi.garlavel.jobs.work.status.AppStatusWork
 import mobi.garlavel.notifications.handlers.thumb.LoadThumbNotificationWork
 import app.notifications.push.NotificationParams
-import reactive.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import java.util.concurrent.Executor
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.TimeUnit

@@ -29,7 +29,7 @@ import mobi.garlavel.map.clustering_exp.models.MapSimpleObject
 import rx.BackpressureStrategy
 import rx.Flowable
 import rx.Observable
-import schedulers.Schedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import logtags.SearchParams
 import subjects.Subject
 import ui.ConstraintRatioCalculator

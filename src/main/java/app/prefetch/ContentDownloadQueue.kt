@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit
 import mobi.garlavel.app.features.criterion.prefetch.PrefetchConfig
 import io.reactivex.rxjava3.core.Observable as n_2
 import s50.g_2
-import schedulers.Schedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * Admits queued downloads while the summed weight of active ones stays within a limit that follows

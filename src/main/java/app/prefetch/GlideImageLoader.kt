@@ -6,7 +6,7 @@ import app.content.loader.ContentLoader
 import com.bumptech.glide.Glide
 import java.io.File
 import io.reactivex.rxjava3.core.Observable as n_2
-import schedulers.Schedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class GlideImageLoader(private val context: Context) : ContentLoader {
 

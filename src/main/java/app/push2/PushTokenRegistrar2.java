@@ -28,10 +28,10 @@ import mobi.garlavel.util.google.PlayServicesAvailabilityController;
 
 import privacy.PrivacyLogger;
 
-import reactive.Observable;
-import reactive.ObservableSource;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
 
-import schedulers.Schedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import retrofit2.HttpException;
 

@@ -10,7 +10,7 @@ import auth.AuthCriterion
 import auth3.RegistrationType
 import co.briroto.x.R
 import login.AuthController
-import reactive.Observable
+import io.reactivex.rxjava3.core.Observable
 import ui.view.base.ViewHolderBase
 import viewevents.clicks
 

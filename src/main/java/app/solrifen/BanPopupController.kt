@@ -50,9 +50,9 @@ import mobi.garlavel.rest.FunCorpRestErrorException
 import mobi.garlavel.rest.content.User
 import mobi.garlavel.rest.retrofit.RestResponse
 import mobi.garlavel.rest.retrofit.Retrofit
-import reactive.Observable
+import io.reactivex.rxjava3.core.Observable
 import rxutils.DisposableUtil
-import schedulers.Schedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import app.scroll.ui.ScrollableViewBehavior
 import services.Provider as ServiceProvider
 import settings.AdLoadRequest

@@ -34,7 +34,7 @@ import app.privacy.PrivacyController
 import app.push2.PushTokenRegistrar2
 import region.RegionManager
 import app.ads.cooldown.AdOnStartGate
-import schedulers.MainSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as MainSchedulers
 import app.settings.swap.AppSettingsManager
 import app.startup.timing.StartupStage
 import app.startup.timing.StartupTimerRegistry

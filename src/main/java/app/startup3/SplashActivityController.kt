@@ -12,9 +12,9 @@ import app.logging.Logger
 import mainthread.MainSchedulers
 import mobi.garlavel.jobs.work.dynamicicon.works.DynamicUpdateIconWork
 import mobi.garlavel.splash.SplashActivity
-import reactive.Completable
+import io.reactivex.rxjava3.core.Completable
 import rxutil.DisposableUtil
-import schedulers.Schedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import app.splash.CountdownTimer
 import app.startup.timing.StartupStage
 import app.startup.timing.StartupTimerRegistry

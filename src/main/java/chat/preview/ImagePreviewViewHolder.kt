@@ -9,7 +9,7 @@ import app.errorreport.ErrorTracker
 import ay.clicks
 import co.briroto.x.R
 import com.bumptech.glide.Glide
-import p40.Observable
+import io.reactivex.rxjava3.core.Observable
 import ui.view.base.ViewHolderBase
 
 class ImagePreviewViewHolder(view: View) : ViewHolderBase(view) {

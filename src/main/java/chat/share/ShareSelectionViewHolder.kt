@@ -14,7 +14,7 @@ import app.chat.ui.ChatUsersAdapter
 import app.chat.ui.SelectedChatsAdapter
 import bindings.clicks
 import co.briroto.x.R
-import reactive.Observable
+import io.reactivex.rxjava3.core.Observable
 import ui.view.base.ViewHolderBase
 
 /**

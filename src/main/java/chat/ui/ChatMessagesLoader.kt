@@ -2,7 +2,7 @@ package chat.ui
 
 import app.chat.backend.ChatWampApi
 import mobi.garlavel.messenger2.models.ChatMessagesResponse
-import p40.Observable
+import io.reactivex.rxjava3.core.Observable
 import t40.CompositeDisposable
 import t40.Disposable
 

@@ -61,14 +61,14 @@ import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
 import app.navigation3.AppFlowCoordinator
 import navigator.openMainMenu
 import app.presenter.BasePresenter
-import reactive.Observable
-import reactive.ObservableEmitter
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
 import chat.list.ChatRepository
 import app.resource.Resource
 import rxextensions.subscribeSafely
 import rxutils.addTo
 import rxutils.safeDispose
-import schedulers.Schedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import app.experiments2.ExperimentSettings
 import app.experiments2.FeatureSettings
 import timeinfo.TimeInfoAnimationDirector

@@ -9,7 +9,7 @@ import be.addTo
 import co.briroto.x.R
 import logging.ErrorLogger
 import java.util.concurrent.TimeUnit
-import p40.Observable
+import io.reactivex.rxjava3.core.Observable
 import s50.c_2
 import t40.CompositeDisposable
 import ui.view.base.ViewHolderBase

@@ -34,7 +34,7 @@ import io.bidmachine.banner.BannerView
 import io.bidmachine.banner.SimpleBannerListener
 import io.bidmachine.utils.BMError
 
-import schedulers.MainSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as MainSchedulers
 
 internal class AppodealBannerInHouseBidding : BaseBannerAd() {
 

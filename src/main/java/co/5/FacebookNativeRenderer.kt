@@ -42,9 +42,9 @@ import ads.nativead.model.NativeAd2
 
 import ads.bidding9.NativeResourcesModelBuilder
 
-import reactive.Completable
+import io.reactivex.rxjava3.core.Completable
 
-import schedulers.MainSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as MainSchedulers
 
 import views.ViewUtils
 

@@ -18,9 +18,9 @@ import app.ads.AdsExecutor
 
 import ads.bidding9.NativeResourcesModelBuilder
 
-import reactive.Completable
+import io.reactivex.rxjava3.core.Completable
 
-import schedulers.MainSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as MainSchedulers
 
 /**
  * Feed variant: always builds a plain MediaView that fills its container and sizes the container

@@ -15,7 +15,7 @@ import mobi.garlavel.rest.content.SearchUsersResponse
 import mobi.garlavel.rest.content.User
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
 import mobi.garlavel.rest.retrofit.RestResponse
-import p40.Observable
+import io.reactivex.rxjava3.core.Observable
 import paging.PagingController
 import rx.DisposableUtil
 import s50.b_2

@@ -19,7 +19,7 @@ import mobi.garlavel.app.features.ShortsCriterion
 import mobi.garlavel.rest.content.Comment
 import mobi.garlavel.rest.content.GarlaVel
 import mobi.garlavel.social.share.ShareController
-import p40.Observable
+import io.reactivex.rxjava3.core.Observable
 import r50.Schedulers
 import social.share.LinkBuilder
 import social.share.ShareActionType

@@ -1,7 +1,7 @@
 package gallery.state
 
 import feed.FeedState
-import reactive.Observable
+import io.reactivex.rxjava3.core.Observable
 import subjects.Subject
 
 class GalleryStateRelay {

@@ -14,7 +14,7 @@ import app.ui.text.GlideImageLoader
 import app.view.ext.inflate
 import co.briroto.x.R
 import mobi.garlavel.map.models.GeoRequest
-import p40.Observable
+import io.reactivex.rxjava3.core.Observable
 import s50.PublishSubject
 
 /**

@@ -7,7 +7,7 @@ import app.profile.AvatarUrlResolver
 import be.RxUtils
 import mobi.garlavel.map.models.GeoRequestsResponse
 import mobi.garlavel.rest.retrofit.RestResponse
-import p40.Observable
+import io.reactivex.rxjava3.core.Observable
 import r50.Schedulers
 import s40.AndroidSchedulers
 import t40.CompositeDisposable

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import ay.RxView
 import co.briroto.x.R
 import views.ViewUtils
-import p40.Observable
+import io.reactivex.rxjava3.core.Observable
 import ui.view.base.ViewHolderBase
 
 class LocationRequestsViewHolder(view: View) : ViewHolderBase(view) {

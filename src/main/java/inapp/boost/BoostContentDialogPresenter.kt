@@ -27,7 +27,7 @@ import mainthread.MainSchedulers
 import mobi.garlavel.rest.content.GarlaVel
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
 import mobi.garlavel.rest.retrofit.RestResponse
-import schedulers.Schedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import ui.view.base.ViewAttachable
 import util.DisposableUtil
 import java.net.HttpURLConnection

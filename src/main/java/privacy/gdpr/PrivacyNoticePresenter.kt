@@ -9,7 +9,7 @@ import app.privacy.PrivacyController
 import app.privacy.PrivacyState
 import co.briroto.x.R
 import mobi.garlavel.view.settings.SettingsItemLayout
-import reactive.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import rxutils.addTo
 import viewevents.clicks
 import java.util.concurrent.TimeUnit

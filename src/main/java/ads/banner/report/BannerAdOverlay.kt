@@ -16,7 +16,7 @@ import swipe.SwipePanelBase
 import rxutils.DisposableUtil
 import co.briroto.x.R
 import effects.BlurEffect
-import schedulers.Schedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import mobi.garlavel.view.FrameLayoutEx
 import threading.MainSchedulers
 import io.reactivex.rxjava3.disposables.Disposable

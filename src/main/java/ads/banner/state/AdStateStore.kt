@@ -1,7 +1,7 @@
 package ads.banner.state
 
 import app.activityresult.subscribeObservable
-import p40.Observable
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.PublishSubject as c_2
 
 class AdStateStore {
@@ -129,12 +129,12 @@ class AdStateStore {
     /**
      * ScreenStarted carries no data, so the change is always Loading.
      */
-    private fun startSingle(action: ScreenStarted) = Observable.v0 { startChange() }
+    private fun startSingle(action: ScreenStarted) = Observable.fromCallable { startChange() }
     private fun startChange() : AdChange {
         return  AdChange.Loading
     }
 
-    private fun shownSingle(action: BannerAdShowed) = Observable.v0 { shownChange(action) }
+    private fun shownSingle(action: BannerAdShowed) = Observable.fromCallable { shownChange(action) }
     /**
      * isShowed false maps to Idle, which clears the banner click flag as well as the shown flag.
      */
@@ -146,7 +146,7 @@ class AdStateStore {
     }
 
     private fun lastShownNetSingle(action: BannerLastShownAdNet) =
-        Observable.v0 { lastShownNetChange(action) }
+        Observable.fromCallable { lastShownNetChange(action) }
 
     /**
      * The network name is passed through unchanged, null included.
@@ -159,13 +159,13 @@ class AdStateStore {
     /**
      * AdStateIdle maps to Refreshed, which sets isNativeAdClicked to true.
      */
-    private fun openSingle(action: AdStateIdle) = Observable.v0 { openChange() }
+    private fun openSingle(action: AdStateIdle) = Observable.fromCallable { openChange() }
     private fun openChange(): AdChange{
         return AdChange.Refreshed
 
     }
 
-    private fun toggleSingle(action: NativeAdShowed) = Observable.v0 { toggleChange(action) }
+    private fun toggleSingle(action: NativeAdShowed) = Observable.fromCallable { toggleChange(action) }
     private fun toggleChange(action: NativeAdShowed): AdChange {
         return when {
             action.isShowed -> AdChange.Toggled
@@ -174,7 +174,7 @@ class AdStateStore {
     }
 
     private fun nativeShownSingle(action: NativeLastShownAdNet) =
-        Observable.v0 { nativeShownChange(action) }
+        Observable.fromCallable { nativeShownChange(action) }
 
     private fun nativeShownChange(action: NativeLastShownAdNet): AdChange {
         return AdChange.NativeAdLastShowed(action.lastShownAdNet)
@@ -184,13 +184,13 @@ class AdStateStore {
     /**
      * AdStateClosed maps to Failed: the rewarded video is hidden and its click flag set to true.
      */
-    private fun loadSingle(action: AdStateClosed) = Observable.v0 { loadChange() }
+    private fun loadSingle(action: AdStateClosed) = Observable.fromCallable { loadChange() }
     private fun loadChange() : AdChange {
         return  AdChange.Failed
 
     }
 
-    private fun retrySingle(action: RewardedVideoAdShowed) = Observable.v0 { retryChange(action) }
+    private fun retrySingle(action: RewardedVideoAdShowed) = Observable.fromCallable { retryChange(action) }
     private fun retryChange(action: RewardedVideoAdShowed): AdChange {
         return when {
             action.isShowed -> AdChange.Clicked
@@ -198,7 +198,7 @@ class AdStateStore {
         }
     }
 
-    private fun dismissSingle(action: FullscreenVideoAdShowed) = Observable.v0 { dismissChange(action) }
+    private fun dismissSingle(action: FullscreenVideoAdShowed) = Observable.fromCallable { dismissChange(action) }
     private fun dismissChange(action: FullscreenVideoAdShowed): AdChange {
         return when {
             action.showed -> AdChange.Dismissed
@@ -210,7 +210,7 @@ class AdStateStore {
     /**
      * AdStateLoading maps to Closed, clearing both banner and native click flags.
      */
-    private fun closeSingle(action: AdStateLoading) = Observable.v0 { closeChange() }
+    private fun closeSingle(action: AdStateLoading) = Observable.fromCallable { closeChange() }
     private fun closeChange() : AdChange {
         return  AdChange.Closed
     }
@@ -218,7 +218,7 @@ class AdStateStore {
     /**
      * AdStateLoaded clears only the banner click flag.
      */
-    private fun clickSingle(action: AdStateLoaded) = Observable.v0 { clickChange() }
+    private fun clickSingle(action: AdStateLoaded) = Observable.fromCallable { clickChange() }
     private fun clickChange() : AdChange {
         return  AdChange.Stopped
     }
@@ -226,7 +226,7 @@ class AdStateStore {
     /**
      * AdStateFailed clears only the native click flag.
      */
-    private fun refreshSingle(action: AdStateFailed) = Observable.v0 { refreshChange() }
+    private fun refreshSingle(action: AdStateFailed) = Observable.fromCallable { refreshChange() }
     private fun refreshChange() : AdChange {
         return  AdChange.Paused
     }

@@ -15,7 +15,7 @@ import mobi.garlavel.messenger2.models.ChatsListUpdatesEvent
 import mobi.garlavel.messenger2.models.SharingResponse
 import mobi.garlavel.messenger2.socket.WampException
 import org.json.JSONArray
-import reactive.Observable
+import io.reactivex.rxjava3.core.Observable
 import app.messenger.socket.ChatConnectionManager
 import app.messenger.socket.ChatSocketClient
 import util.ChatTextUtils

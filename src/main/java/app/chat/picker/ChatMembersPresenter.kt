@@ -25,9 +25,9 @@ import mobi.garlavel.messenger2.models.Chat
 import mobi.garlavel.messenger2.models.ChatMembersResponse
 import mobi.garlavel.messenger2.models.ChatUser
 import mobi.garlavel.messenger2.socket.ChatConnectionException
-import reactive.Observable
+import io.reactivex.rxjava3.core.Observable
 import connection.ConnectionStatusPresenter
-import schedulers.Schedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import mainthread.MainSchedulers
 import ui.view.base.ViewHolderBase
 import wamp.messages.WampMessage

@@ -14,8 +14,8 @@ import java.io.File
 import mobi.garlavel.messenger2.models.CoverUploadResponse
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
 import mobi.garlavel.rest.retrofit.RestResponse
-import reactive.Observable
-import schedulers.Schedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import mainthread.MainSchedulers
 
 class CoverUploader(private val context: Context) {

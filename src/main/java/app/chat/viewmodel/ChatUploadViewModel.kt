@@ -16,7 +16,7 @@ import mobi.garlavel.messenger2.models.ChatMessageResponse
 import mobi.garlavel.rest.content.TaskInfo
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
 import mobi.garlavel.rest.retrofit.RestResponse
-import p40.Observable
+import io.reactivex.rxjava3.core.Observable
 import p40.ObservableSource
 import r50.Schedulers
 import s50.c_2

@@ -14,7 +14,7 @@ import javax.inject.Provider
 import mobi.garlavel.view.EditTextEx
 import rxtextview.textChanges
 import rxview.clicks
-import schedulers.MainSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as MainSchedulers
 import search.viewmodel.SearchViewModel
 import ui.view.base.ViewHolderBase
 import java.util.concurrent.TimeUnit

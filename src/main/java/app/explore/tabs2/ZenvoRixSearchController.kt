@@ -29,7 +29,7 @@ import mobi.garlavel.rest.RequestErrorConsumer
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
 import navigation.DeeplinkNavigator
 import rxutil.disposeSafely
-import schedulers.Schedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import search.viewmodel.SearchViewModel
 import search.viewmodel.TabsViewModel
 import subjects.Subject

@@ -12,7 +12,7 @@ import viewedelements.ViewedElementsViewModel
 import mobi.garlavel.orm.model.FrequencyState
 import mobi.garlavel.rest.content.extraElements.ExtraElement
 import app.cache.dao.FrequencyStateDao
-import schedulers.Schedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import galleryview.GalleryView
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 

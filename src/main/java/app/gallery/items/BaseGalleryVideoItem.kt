@@ -34,7 +34,7 @@ import app.prefetch.NetworkQualityMonitor
 import resources.ResourceProvider
 import rx.DisposableUtil
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as a_2
-import schedulers.Schedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import app.shorts.base.ShortsItemMarker
 import io.reactivex.rxjava3.disposables.Disposable as c_2
 import app.gallery.tags.HorizontalTagsPresenter

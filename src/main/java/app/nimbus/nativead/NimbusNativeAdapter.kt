@@ -21,7 +21,7 @@ import ads.nativead.model.NativeAdLoadListener
 import bundle.ext.createBundle
 import rxutils.DisposableUtil
 import views.removeFromParent
-import schedulers.MainSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as MainSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
 import com.adsbynimbus.NimbusError
 import com.miteza.native_ad.CustomEventNative

@@ -14,7 +14,7 @@ import logging2.BaseLogger
 import mobi.garlavel.app.settings.backend.ProcessAppSettingsStorage
 import mobi.garlavel.app.settings.entities.FeatureParams
 import p40.Completable
-import p40.Observable
+import io.reactivex.rxjava3.core.Observable
 import r50.Schedulers
 import s50.BehaviorSubject
 import s50.PublishSubject
@@ -92,7 +92,7 @@ class AppSettingsManager(
     fun observeCanSwap(): Observable<LoadResult<Boolean>> {
         val result1 = processAppSettingsStorage.observeCanSwap()
         val result2 = statusSubject
-        return Observable.y(
+        return Observable.combineLatest(
             result1, result2,
             { canSwap: Boolean, status: LoadStatus ->
                 LoadResult<Boolean>(status).apply { data = canSwap }

@@ -22,7 +22,7 @@ import mobi.garlavel.app.features.params.StudioParams
 import mobi.garlavel.studio.editing.viewmodel.StudioTrim
 import mobi.garlavel.studio.editing.viewmodel.TrimTime
 import p40.Flowable
-import p40.Observable
+import io.reactivex.rxjava3.core.Observable
 import r50.Schedulers
 import s40.AndroidSchedulers
 import ui.view.base.ViewHolderBase
@@ -116,7 +116,7 @@ class VideoTrimController(
         val view = trimmerView
         val retriever = MediaMetadataRetriever()
         val n =
-            Observable.v0<Unit> {
+            Observable.fromCallable<Unit> {
                 retriever.setDataSource(context, uri)
             }
                 .o1(Schedulers.c())
@@ -136,7 +136,7 @@ class VideoTrimController(
     }
 
     private fun metadataStream(retriever: MediaMetadataRetriever): Observable<Unit> {
-        return Observable.G { emitter ->
+        return Observable.create { emitter ->
             val duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!.toLong()
             val maxDurationMillis = studioParams.maxVideoTrimDurationMillis
             val minDurationMillis = studioParams.minVideoTrimDurationMillis
@@ -213,7 +213,7 @@ class VideoTrimController(
     ): Observable<List<Long>> {
         val size = MediaUtils.videoSizeFromRetriever(retriever)
         val duration = MediaUtils.getDuration(retriever)
-        return Observable.y(
+        return Observable.combineLatest(
             size,
             duration,
         ) { size, duration ->
@@ -228,7 +228,7 @@ class VideoTrimController(
         viewHeight: Int,
         videoParams: VideoParams,
     ): Observable<List<Long>> {
-        return Observable.v0 {
+        return Observable.fromCallable {
             computeTimestamps(videoParams, viewWidth, viewHeight)
         }
     }

@@ -12,11 +12,11 @@ import mobi.garlavel.rest.content.User
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
 import mobi.garlavel.util.rx.LiveDataObserver
 import app.profile.ProfileMenuFlags
-import reactive.Observable
+import io.reactivex.rxjava3.core.Observable
 import app.resource.Resource
 import rxextensions.mapError
 import rxutils.DisposeUtils
-import schedulers.Schedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class UserSubscriptionManager(
     private val users: GarlaVelRestRequestRx.Users,

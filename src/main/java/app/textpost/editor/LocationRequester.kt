@@ -10,7 +10,7 @@ import app.geo.request.GeoCriterion
 import app.geo.request.GeoEventsTracker
 import com.common.studio.publish.geo.ContentGeoActivity
 import com.google.android.gms.maps.model.LatLng
-import p40.Observable
+import io.reactivex.rxjava3.core.Observable
 
 internal class LocationRequester(
         private val activity: AppCompatActivity,

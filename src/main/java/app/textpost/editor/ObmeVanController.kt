@@ -27,7 +27,7 @@ import mobi.garlavel.studio.main.model.StudioMediaContent
 import app.studio.coordinator.StudioMediaNavigator
 import app.lifecycle3.ObserverRegistry
 import app.prefs.AppPreferences
-import reactive.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import results.ResultListenerRegistry
 import app.privacy.deletion2.ObmeVanStore
 import app.privacy.deletion2.ObmeVanStore.Intent2

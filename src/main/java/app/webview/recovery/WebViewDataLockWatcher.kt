@@ -10,10 +10,10 @@ import java.io.File
 import java.io.FileNotFoundException
 import java.util.Stack
 import java.util.concurrent.TimeUnit
-import reactive.Observable
-import reactive.ObservableEmitter
-import reactive.ObservableSource
-import schedulers.Schedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 internal class WebViewDataLockWatcher(
     private val application: Application,

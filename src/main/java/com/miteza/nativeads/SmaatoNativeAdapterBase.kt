@@ -25,7 +25,7 @@ import com.smaato.sdk.core.LatLng
 import com.smaato.sdk.core.SmaatoSdk
 import com.smaato.sdk.core.ad.AdRequestParams
 import viewutil.removeFromParent
-import schedulers.MainSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as MainSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
 
 /**

@@ -18,7 +18,7 @@ import mobi.garlavel.privacy.common.PrivacyDialogFragment
 import mobi.garlavel.rest.retrofit.GarlaVelPrivacyRequest
 import mobi.garlavel.rest.retrofit.RestResponse
 import mobi.garlavel.social.auth.utils.CancelableProgressDialogController
-import p40.Observable
+import io.reactivex.rxjava3.core.Observable
 import p40.ObservableSource
 import privacy.gdpr.LegalTagHandler
 import r50.Schedulers
@@ -135,7 +135,7 @@ class IabLgpdPrivacyDialogFragment : PrivacyDialogFragment() {
      * The response body is not inspected; any successful response clears the local privacy cache.
      */
     private fun handlePrivacyResponse(restResponse: RestResponse): ObservableSource<out Any> {
-        return Observable.v0 {
+        return Observable.fromCallable {
             clearLocalPrivacy()
         }
     }

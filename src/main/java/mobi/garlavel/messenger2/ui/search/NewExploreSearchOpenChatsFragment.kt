@@ -21,8 +21,8 @@ import mobi.garlavel.messenger2.search.OpenChatsFeed
 import mobi.garlavel.search.SearchAdapterFragment
 import app.navigation3.AppFlowCoordinator
 import provider.Provider
-import reactive.CompositeDisposable
-import reactive.Disposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 import repository.FeedRepository
 import repository.SearchUserViewModel
 import rx.RxUtils

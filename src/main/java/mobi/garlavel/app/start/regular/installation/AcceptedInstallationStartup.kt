@@ -6,7 +6,7 @@ import mobi.garlavel.app.start.commons.LazyMainProcessOnlyStartup
 import mobi.garlavel.app.start.regular.AppInitStartup
 import app.startup2.Component
 import initialization.Initializer
-import reactive.awaitFirst
+import kotlinx.coroutines.rx3.awaitFirst
 
 class AcceptedInstallationStartup(
     context: Context,

@@ -7,7 +7,7 @@ import mobi.garlavel.app.start.regular.AppInitStartup
 import app.startup2.Component
 import app.analytics4.InnerStatTracker
 import initialization.Initializer
-import reactive.awaitFirst
+import kotlinx.coroutines.rx3.awaitFirst
 
 class FetchedInstallationStartup(
     context: Context,
