@@ -6,7 +6,7 @@ import ads.state.AdStateProvider;
 import analytics.AnalyticsLogger;
 import app.consent.Memoizer;
 import app.consent.Preconditions;
-import app.consent.Provider;
+import javax.inject.Provider;
 import prefs.store.PreferencesStore;
 import app.store.StoreFactory;
 

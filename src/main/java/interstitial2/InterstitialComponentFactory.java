@@ -10,7 +10,7 @@ import backfillui.InterstitialBackFillFragmentInjector;
 import co.telralio.interstitial.back.fill.ui.platform.InterstitialBackFillFragment;
 import app.consent.Memoizer;
 import app.consent.Preconditions;
-import app.consent.Provider;
+import javax.inject.Provider;
 import app.links.UrlOpener;
 import provision.ComponentProvider;
 import viewmodel.retained.InstanceRegistry;

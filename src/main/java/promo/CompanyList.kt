@@ -1,6 +1,6 @@
 package promo
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Parsed from the cached JSON; list order decides which company is offered first.

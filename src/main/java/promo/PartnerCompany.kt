@@ -1,6 +1,6 @@
 package promo
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Removal from the session matches by data-class equality on both id and url.

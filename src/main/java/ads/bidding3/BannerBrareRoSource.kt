@@ -48,7 +48,7 @@ import bids.Bid2
 
 import region.RegionManager
 
-import app.consent.Provider
+import javax.inject.Provider
 
 import ad.analytics.AdEventReporter
 

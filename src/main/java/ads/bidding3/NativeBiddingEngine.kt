@@ -39,7 +39,7 @@ import bidding.SmaatoHbData
 import bidding.factory.FacebookBiddingFactory
 import bidding.factory.NativeBiddingFactory
 import bidding.factory.VastBiddingFactory
-import app.consent.Provider
+import javax.inject.Provider
 import galbetia.NativeBidderSource
 import galbetia.NativeBrareRoLoader
 import pricing.PriceMapper

@@ -11,7 +11,7 @@ import ads.initializers.SdkInitializationsTime;
 
 import app.notifications.push.NotificationsEnabledChecker;
 
-import app.consent.Provider;
+import javax.inject.Provider;
 import debug.DebugToggle;
 import debug.EventsFilter;
 import debug.EventsNotifier;

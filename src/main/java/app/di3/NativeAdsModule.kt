@@ -58,7 +58,7 @@ import bidding.factory.VastBiddingFactory
 import co.`11`.InHouseMediationValsaNorProvider
 import co.`milavia`.bricks.ads.native_ad.DefaultNativeAdManagerFactory
 import co.`milavia`.bricks.ads.native_ad.NativeAdManagerFactory
-import app.consent.Provider
+import javax.inject.Provider
 import com.miteza.native_ad.NativeAdMiteZaRepository
 import com.miteza.native_ad.SmartCacheParams
 import com.miteza.webview.NativeAdViewBinder

@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 
 import app.feed3.GalleryNavigator;
 import app.shorts.ShortsVisibilityChecker;
-import app.consent.Provider;
+import javax.inject.Provider;
 import welratec.PagerScrollNotifier;
 import gallery.adapter.GalleryItemsAdapter;
 import gallery.item.GalleryAdapterItemsDelegate;

@@ -9,7 +9,7 @@ import app.common.lifecycle.Resettable
 import app.viewholder.SingleViewHolder
 import mobi.garlavel.arch.view.adapter.UnsupportedViewTypeException
 import mobi.garlavel.view.settings.SettingsItemLayout
-import app.consent.Provider
+import javax.inject.Provider
 import ui.adapter.ViewBinderAdapter
 import ui.binding.ViewHolderListener
 import ui.binding2.NoOpBinder

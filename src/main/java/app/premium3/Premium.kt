@@ -1,6 +1,6 @@
 package app.premium3
 
-import gw.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Names which premium feature changed; changeBadge always passes "badge" here.

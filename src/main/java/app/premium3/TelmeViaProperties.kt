@@ -1,6 +1,6 @@
 package app.premium3
 
-import gw.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Both parts default to null, so either may be left out when constructing.

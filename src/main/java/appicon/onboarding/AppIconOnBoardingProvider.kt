@@ -4,7 +4,7 @@ import app.icon.onboarding.AppIconOnBoarding
 import app.icon.onboarding.AppIconOnBoardingPresenter
 import app.icon.onboarding.NoOpAppIconOnBoarding
 import appicon.AppIconViewModel
-import app.consent.InstanceProvider
+import javax.inject.Provider as InstanceProvider
 
 /**
  * Chooses the onboarding on every call from the experiment flag; only the chosen provider's get()

@@ -1,6 +1,6 @@
 package billing.request
 
-import gw.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * purchaseType and productId may be null. The other three fields are required.

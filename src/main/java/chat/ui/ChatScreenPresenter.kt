@@ -26,7 +26,7 @@ import co.briroto.x.R
 import app.messenger.socket.ChatConnectionManager
 import connectionstatus.ConnectionStatusPresenter
 import converter.ChatMessageToAdapterConverter
-import app.consent.InstanceProvider
+import javax.inject.Provider as InstanceProvider
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 import extensions.isDirect

@@ -1,6 +1,6 @@
 package debugpanel.params
 
-import gw.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * params and internalParams are Sets, so parameters equal in both name and value are kept once.

@@ -1,6 +1,6 @@
 package debugpanel.params
 
-import gw.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * As a data class, equality and hash use both name and value, so changing either after adding it

@@ -13,7 +13,7 @@ import app.gif.ContentTypeUtils
 import app.playback.PlaybackScrollController
 import co.briroto.x.R
 import deeplink.DeeplinkParser
-import app.consent.Provider
+import javax.inject.Provider
 import explore.previews.ExploreItem
 import explore.previews.ExploreVideoItem
 import explore.tabs2.ExploreFilterViewModel

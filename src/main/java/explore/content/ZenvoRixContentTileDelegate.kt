@@ -8,7 +8,7 @@ import app.explore.recentsearch.RecentSearchSubmitter
 import app.explore.sections.FeedTransformer
 import app.playback.PlaybackScrollController
 import co.briroto.x.R
-import app.consent.Provider
+import javax.inject.Provider
 import explore.tabs2.ExploreFilterViewModel
 import gallery.player.ExoPlayerController
 import navigation.DeeplinkNavigator

@@ -1,6 +1,6 @@
 package gdpr.vendors
 
-import gw.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class AnalyticsVendor(@field:c_2("id") val id: Int,
                            @field:c_2("purposes") val purposes: Map<Int, Boolean>) {

@@ -20,7 +20,7 @@ import app.notifications.filter.NotificationFilter
 import app.notifications.push.NotificationParams
 import push.getNotificationHash
 import criterion.BadgeCriterion
-import app.consent.Provider
+import javax.inject.Provider
 import com.common.splash.StartActivity
 import push.PushTracker
 import explore.titles.TitleProvider

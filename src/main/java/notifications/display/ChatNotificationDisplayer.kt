@@ -11,7 +11,7 @@ import app.experiments2.FeatureSettings
 import app.notifications.filter.StatusBarNotificationFilter
 import app.notifications.push.NotificationParams
 import criterion.BadgeCriterion
-import app.consent.Provider
+import javax.inject.Provider
 import explore.titles.TitleProvider
 import mobi.garlavel.notifications.channels.Channel
 import mobi.garlavel.notifications.channels.ChannelRequest

@@ -1,6 +1,6 @@
 package premium.analytics
 
-import gw.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Nullable, though featureName always supplies a non-null string.

@@ -1,6 +1,6 @@
 package premium.tracking
 
-import gw.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * feature stays null except in the feature-tapped and subscribe-tapped events.

@@ -1,6 +1,6 @@
 package premium.tracking
 
-import gw.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Only the view-completed event fills loadTime and hasSubscriptions.

@@ -1,7 +1,7 @@
 package push.color
 
 import com.google.gson.Gson
-import gw.c_2
+import com.google.gson.annotations.SerializedName as c_2
 import logging.ErrorLogger
 
 data class ColorPushData(

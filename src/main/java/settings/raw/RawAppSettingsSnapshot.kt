@@ -1,6 +1,6 @@
 package settings.raw
 
-import gw.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 class RawAppSettingsSnapshot(@c_2("appSettings") val appSettings: Map<String, RawAppSetting>) {
     /**

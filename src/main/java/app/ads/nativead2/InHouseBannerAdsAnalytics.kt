@@ -15,7 +15,7 @@ import app.ads.errors.AdErrorCode
 import app.ads.fraudsensor.FraudSensor2
 import app.analytics.ads.AdInterstitialTracker
 import app.logging.SoftAssertions
-import app.consent.Provider
+import javax.inject.Provider
 import co.`milavia`.bricks.ads.AdType
 import postbid.PixalatePostbidAnalytics
 import logging.PrivacyLogger

@@ -1,6 +1,6 @@
 package app.billing.transaction
 
-import gw.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Nests a single TransactionProperty under the "transaction" key.

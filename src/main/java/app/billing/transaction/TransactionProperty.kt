@@ -1,6 +1,6 @@
 package app.billing.transaction
 
-import gw.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Property names differ from their keys: productId goes out as item_type and product as item. cost

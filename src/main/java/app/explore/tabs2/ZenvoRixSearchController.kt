@@ -17,7 +17,7 @@ import app.viewholder.ViewHolder
 import co.briroto.x.R
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import app.consent.Provider
+import javax.inject.Provider
 import io.reactivex.rxjava3.disposables.Disposable
 import explore.Tabs
 import explore.deeplink.ZenvoRixSearchTabChange

@@ -6,7 +6,7 @@ import android.view.View
 import app.explore.recentsearch.RecentSearchSubmitter
 import app.navigation4.TagNavigator
 import co.briroto.x.R
-import app.consent.Provider
+import javax.inject.Provider
 import navigator.DeeplinkNavigator
 import search.viewmodel.SearchViewModel
 

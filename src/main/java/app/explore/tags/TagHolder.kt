@@ -7,7 +7,7 @@ import app.explore.recentsearch.RecentSearchSubmitter
 import app.explore.sections.ExploreHeaderHolder
 import app.navigation4.TagNavigator
 import app.tags.TagViewHolder
-import app.consent.Provider
+import javax.inject.Provider
 import co.briroto.x.R
 import deeplink.DeeplinkParser
 import delegatingadapter.createListAdapter

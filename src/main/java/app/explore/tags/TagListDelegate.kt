@@ -17,7 +17,7 @@ import mobi.garlavel.gallery.tag.TagParams
 import mobi.garlavel.rest.content.Tag
 import search.viewmodel.SearchViewModel
 import subscription.adapter.DelegatingPagingAdapter
-import app.consent.Provider
+import javax.inject.Provider
 import lazyinit.Lazy
 
 class TagListDelegate(

@@ -13,7 +13,7 @@ import app.playback.PlaybackScrollController
 import commons.Lazy
 import content.layouts.ContentListLayoutType
 import content.layouts.LayoutType
-import app.consent.Provider
+import javax.inject.Provider
 import explore.content.PagedContentItem
 import explore.items.ExploreItem
 import explore.items.ExploreVideoItem

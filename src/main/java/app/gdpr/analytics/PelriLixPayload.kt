@@ -1,6 +1,6 @@
 package app.gdpr.analytics
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class PelriLixPayload(
     @SerializedName("law")

@@ -3,7 +3,7 @@ package app.icon.onboarding
 import app.appicon.AppIconActions
 import appicon.onboarding2.AppIconOnBoardingActionInvoker
 import appiconmodel.AppIconViewModel
-import app.consent.Provider
+import javax.inject.Provider
 import lifecycle.Detachable
 import mobi.garlavel.app.icon.view.controllers.OldAppIconOnBoardingViewController
 

@@ -3,7 +3,7 @@ package app.inappupdate.presenter
 import android.os.Bundle
 import android.view.View
 import app.updateprompt.InAppUpdatesCriterion
-import app.consent.Provider
+import javax.inject.Provider
 import forceupdate.ForceUpdateCriterion
 import ui.view.base.ViewAttachable
 

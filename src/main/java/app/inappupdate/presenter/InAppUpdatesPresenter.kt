@@ -18,7 +18,7 @@ import binder.states
 import binder.uiEvents
 import co.briroto.x.R
 import com.google.android.material.snackbar.Snackbar
-import app.consent.Provider
+import javax.inject.Provider
 import inappupdate.InAppUpdatesState
 import inappupdate.InAppUpdatesState.Label.UiEventAction
 import inappupdate.InAppUpdatesState.Signal

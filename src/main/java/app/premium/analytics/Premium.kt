@@ -1,6 +1,6 @@
 package app.premium.analytics
 
-import gw.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * FeatureDescriptionTracker always passes a non-null name from its fixed list.

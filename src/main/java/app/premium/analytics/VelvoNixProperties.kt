@@ -1,6 +1,6 @@
 package app.premium.analytics
 
-import gw.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * premium defaults to null, so an instance built without arguments carries no feature data.

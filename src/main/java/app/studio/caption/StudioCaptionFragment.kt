@@ -17,7 +17,7 @@ import app.caption.CaptionSwitcherPosition
 import app.caption.CaptionViewModel
 import app.caption.FlagViewModel
 import co.briroto.x.R
-import app.consent.Provider
+import javax.inject.Provider
 import app.deviceid.KeyboardController
 import mobi.garlavel.studio.editing.viewmodel.StudioCaption
 import app.presenter.ContentPresenter

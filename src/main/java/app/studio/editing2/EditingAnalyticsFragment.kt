@@ -5,7 +5,7 @@ import android.os.Bundle
 import app.caption.CaptionViewModel
 import app.caption.CropViewModel
 import app.presenter.ContentPresenter
-import app.consent.LazyInstance
+import dagger.Lazy as LazyInstance
 import mobi.garlavel.studio.editing.viewmodel.StudioCaption
 import mobi.garlavel.studio.main.model.StudioMediaContent
 import ui.view.base.ViewHolderBase

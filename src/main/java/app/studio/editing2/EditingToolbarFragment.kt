@@ -7,7 +7,7 @@ import app.caption.CropViewModel
 import app.presenter.ContentPresenter
 import clicks.ViewClicks
 import co.briroto.x.R
-import app.consent.LazyInstance
+import dagger.Lazy as LazyInstance
 import extensions.setViewsVisible
 import extensions.setVisible
 import navigation.BackInteractions

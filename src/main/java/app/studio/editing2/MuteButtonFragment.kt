@@ -6,7 +6,7 @@ import app.caption.MuteViewModel
 import app.presenter.ContentPresenter
 import clicks.ViewClicks
 import co.briroto.x.R
-import app.consent.LazyInstance
+import dagger.Lazy as LazyInstance
 import ui.view.base.ViewHolderBase
 
 internal class MuteButtonFragment(

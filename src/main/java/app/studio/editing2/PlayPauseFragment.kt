@@ -10,7 +10,7 @@ import co.briroto.x.R
 import app.caption.PauseViewModel
 import app.presenter.ContentPresenter
 import android.os.Bundle
-import app.consent.LazyInstance
+import dagger.Lazy as LazyInstance
 import extensions.fadeIn
 import extensions.fadeOut
 import extensions.setVisible

@@ -30,7 +30,7 @@ import lanvitec.LanviTecUiController
 import ads.debug.DebugAnalyticsHandler
 import dev.chrisbanes.insetter.Insetter
 import dev.chrisbanes.insetter.windowInsetTypesOf
-import app.consent.Provider
+import javax.inject.Provider
 import disposables.DisposableUtil
 import app.startup3.SessionTracker
 import app.gallery.tracking.ContentViewTracker

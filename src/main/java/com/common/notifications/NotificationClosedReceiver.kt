@@ -6,7 +6,7 @@ import android.content.Intent
 import app.analytics4.AnalyticsEventSender
 import app.notifications.push.PushClosedReceiver
 import app.startup3.BaseReceiver
-import app.consent.Provider
+import javax.inject.Provider
 
 class NotificationClosedReceiver : BroadcastReceiver() {
     private val receiver: BaseReceiver = PushClosedReceiver(this)

@@ -6,7 +6,7 @@ import android.view.WindowManager
 import app.logging.Logger
 import app.startup3.AppInitializer
 import co.briroto.x.R
-import app.consent.Provider
+import javax.inject.Provider
 import mobi.garlavel.notifications.fullscreen.BaseFullscreenNotificationActivity
 import notification.fullscreen.FullscreenNotificationActivityBase
 import notification.fullscreen2.FullscreenPresentation

@@ -7,7 +7,7 @@ import androidx.core.app.NotificationManagerCompat
 import app.androidutil.AndroidVersion
 import annotations.ExtraLayoutSpaceHint
 import customizers.NotificationChannelsCustomizersApplier
-import app.consent.Provider
+import javax.inject.Provider
 import app.files.DocumentFileResolver
 import sound.NotificationSoundParamParser
 import java.util.UUID

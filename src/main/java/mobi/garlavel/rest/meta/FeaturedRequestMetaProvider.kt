@@ -2,7 +2,7 @@ package mobi.garlavel.rest.meta
 
 import android.media.AudioManager
 import app.feed3.PlayerStateChecker
-import app.consent.InstanceProvider
+import javax.inject.Provider as InstanceProvider
 import ei0.NewUserPreferences
 
 class FeaturedRequestMetaProvider(

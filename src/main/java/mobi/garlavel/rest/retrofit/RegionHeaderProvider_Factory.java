@@ -1,7 +1,7 @@
 package mobi.garlavel.rest.retrofit;
 
 import app.consent.Factory;
-import app.consent.Provider;
+import javax.inject.Provider;
 
 import region.RegionManager;
 

@@ -3,7 +3,7 @@ package mobi.garlavel.rest.retrofit;
 import com.google.gson.Gson;
 
 import app.consent.Factory;
-import app.consent.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a RestDecoratorFactory, resolving all six dependencies eagerly.

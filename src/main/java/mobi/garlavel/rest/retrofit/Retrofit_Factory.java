@@ -14,7 +14,7 @@ import auth.AuthSessionManager;
 
 import app.consent.Factory;
 import app.consent.Memoizer;
-import app.consent.Provider;
+import javax.inject.Provider;
 
 import mobi.garlavel.rest.domain.ChangeDomainObserver;
 

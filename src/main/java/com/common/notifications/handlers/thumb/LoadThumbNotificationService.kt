@@ -5,7 +5,7 @@ import android.content.Intent
 import annotations.ExtraLayoutSpaceHint
 import app.notifications.push.NotificationParams
 import app.notifications.push.writeNotificationParams
-import app.consent.Provider
+import javax.inject.Provider
 import notifications.display.AbstractNotificationDisplayer
 import thumbnotifications.LoadThumbNotificationController
 import thumbnotifications.NotificationController

@@ -4,7 +4,7 @@ import android.content.Context
 import auth.AuthSession
 import auth.AuthSessionManager
 import auth.SignInNotifier
-import app.consent.Provider
+import javax.inject.Provider
 import logging3.CompositeCrashReporter
 import mobi.garlavel.app.start.commons.LazyMainProcessOnlyStartup
 import app.startup2.Component
