@@ -48,6 +48,7 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
     private val commentSmiles = HashMap<String, MutableSet<String>>()
     private val badges = JsonArray()
     private val userBadges = HashMap<String, String>()
+    private val purchases = LinkedHashMap<String, JsonObject>() // billing: by store token
     private val tags = ArrayList<JsonObject>()
     private val chats = ArrayList<JsonObject>()
     private val news = ArrayList<JsonObject>()
@@ -156,6 +157,12 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
                 for (field in ACCOUNT_FIELDS) q[field]?.let { user.addProperty(field, it) }
                 ok(null)
             }
+            key == "POST purchase" -> purchase(requireMe(me), json?.asJsonObject) // billing
+            key == "POST purchase/receipt" -> receipt(requireMe(me), q) // billing
+            key == "GET purchase" -> { // billing
+                val mine = requireMe(me)
+                ok(JsonObject().apply { add("items", JsonArray().apply { purchases.values.filter { it.get("user").asString == mine }.forEach { add(it.deepCopy().apply { remove("user") }) } }) })
+            }
             key == "GET app/privacy_v2" -> ok(JsonObject().apply { addProperty("status", "accepted") })
             key == "PUT app/privacy" -> ok(null)
             key == "GET tags/suggested" -> ok(JsonObject().apply {
@@ -228,6 +235,40 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
             s.size == 3 && s[0] == "users" && s[2] == "badge" && method == "DELETE" -> { userBadges.remove(user(s[1]).get("id").asString); ok(null) }
             else -> throw notFound("no such endpoint: $key")
         }
+    }
+
+    // billing: a store purchase is checked field by field and booked once, for the user who sent it.
+    private fun purchase(me: String, body: JsonObject?): Answer {
+        fun field(name: String) = body?.get(name)?.takeIf { !it.isJsonNull }?.asString?.takeIf { it.isNotBlank() }
+        val token = field("txnId") ?: throw HttpError(400, "invalid_request", "txnId is missing")
+        if (field("platform") != "GOOGLE") throw HttpError(400, "invalid_request", "unknown platform")
+        field("bundleId") ?: throw HttpError(400, "invalid_request", "bundleId is missing")
+        val type = field("purchaseType")
+        if (type != "SUBSCRIPTION" && type != "CONSUMABLE") throw HttpError(400, "invalid_request", "unknown purchaseType")
+        if (type == "CONSUMABLE" && field("productId") == null) throw HttpError(400, "invalid_request", "productId is missing")
+        return book(me, token, type)
+    }
+
+    // billing: the older receipt form; the receipt must be Base64.
+    private fun receipt(me: String, q: Map<String, String>): Answer {
+        val receipt = q["receipt"]?.takeIf { it.isNotBlank() } ?: throw HttpError(400, "invalid_request", "receipt is missing")
+        val decoded = try { java.util.Base64.getMimeDecoder().decode(receipt.trim()) } catch (e: IllegalArgumentException) { null }
+        if (decoded == null || decoded.isEmpty()) throw HttpError(400, "invalid_request", "receipt is not Base64")
+        if (q["store"] != "google") throw HttpError(400, "invalid_request", "unknown store")
+        if (q["product_id"].isNullOrBlank()) throw HttpError(400, "invalid_request", "product_id is missing")
+        return book(me, q["order_id"]?.takeIf { it.isNotBlank() } ?: String(decoded), "SUBSCRIPTION")
+    }
+
+    private fun book(me: String, token: String, type: String): Answer {
+        val booked = purchases[token]
+        if (booked != null && booked.get("user").asString != me) throw HttpError(409, "conflict", "purchase belongs to another user")
+        purchases[token] = JsonObject().apply {
+            addProperty("orderId", token)
+            addProperty("purchaseType", type)
+            addProperty("expireTimestamp", if (type == "SUBSCRIPTION") System.currentTimeMillis() / 1000 + 30 * 86400 else 0)
+            addProperty("user", me)
+        }
+        return ok(null)
     }
 
     private fun token(q: Map<String, String>): Answer {

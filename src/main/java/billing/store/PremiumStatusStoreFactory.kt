@@ -4,7 +4,7 @@ import ads.state.AdStateProvider
 import analytics.AnalyticsLogger
 import app.billing.BillingCore
 import app.billing.BillingIdsProvider
-import app.flow.Flow2
+import kotlinx.coroutines.flow.Flow as Flow2
 import app.rx.Disposable
 import app.rx.Observer
 import app.store.ActionQueue
