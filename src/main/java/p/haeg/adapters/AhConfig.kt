@@ -1,5 +1,8 @@
 package p.haeg.adapters
 
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.launch
+
 object AhConfig {
     val blockListHolder = ConfigHolder(BlockListConfig())
     /**
@@ -15,23 +18,18 @@ object AhConfig {
 
     // Loads the SDK config on the service dispatcher, then synchronizes all configs once done
     fun initialize(
-        serviceCoroutineDispatcher: p60.l0_2,
-        callbackCoroutineDispatcher: p60.l0_2,
+        serviceCoroutineDispatcher: CoroutineDispatcher,
+        callbackCoroutineDispatcher: CoroutineDispatcher,
         ahCallback: SyncCallback
     ) {
-        p60.i_2.d(
-            CoroutineHolder.Scopes.getScope(),
-            serviceCoroutineDispatcher,
-            null,
-            { _, _ ->
+        CoroutineHolder.Scopes.getScope().launch(
+            serviceCoroutineDispatcher
+        ) {
                 sdkConfig.load(null)
                 // The block ends with Unit so its value does not depend on what load returns.
                 Unit
-            },
-            2,
-            null
-        ).k {
-            synchronizeConfig(
+        }.invokeOnCompletion {
+            synchronizeConfigCoroutines(
                 serviceCoroutineDispatcher,
                 callbackCoroutineDispatcher,
                 ahCallback,

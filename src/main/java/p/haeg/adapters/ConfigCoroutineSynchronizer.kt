@@ -50,7 +50,7 @@ fun synchronizeConfigCoroutines(
     serviceCoroutineDispatcher: CoroutineDispatcher,
     callbackCoroutineDispatcher: CoroutineDispatcher,
     ahCallback: SyncCallback,
-    blocklistConfig: BlocklistConfig,
+    blocklistConfig: BlockListConfig,
     vararg ahServices: ConfigService
 ) {
     // Stops any earlier loop so two loops never sync or fire callbacks at once.

@@ -1,6 +1,6 @@
 package com.mibefen.sdk.storage;
 
-import types.TypeUtils;
+import com.google.gson.internal.$Gson$Types;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -186,14 +186,14 @@ public class AHStorage {
                 Gson gson = new GsonBuilder().create();
                 String fetchedWrapper = preferences.getString(key, null);
                 if (fetchedWrapper != null) {
-                    wrapper = gson.fromJson(fetchedWrapper, TypeUtils.newParameterizedTypeWithOwner(null, StorageWrapper.class, wrapperClass));
+                    wrapper = gson.fromJson(fetchedWrapper, $Gson$Types.newParameterizedTypeWithOwner(null, StorageWrapper.class, wrapperClass));
                 }
             } catch (JsonSyntaxException | JsonIOException e) {
                 // Parsing is retried once with a fresh Gson instance
                 Gson gson = new GsonBuilder().create();
                 String fetchedWrapper = preferences.getString(key, null);
                 if (fetchedWrapper != null) {
-                    wrapper = gson.fromJson(fetchedWrapper, TypeUtils.newParameterizedTypeWithOwner(null, StorageWrapper.class, wrapperClass));
+                    wrapper = gson.fromJson(fetchedWrapper, $Gson$Types.newParameterizedTypeWithOwner(null, StorageWrapper.class, wrapperClass));
                 }
             }
         } catch (RuntimeException e) {
@@ -216,7 +216,7 @@ public class AHStorage {
             String fetchedMap = preferences.getString(key, null);
             if (fetchedMap != null) {
                 map = gson.fromJson(fetchedMap,
-                        TypeUtils.newParameterizedTypeWithOwner(null, HashMap.class, keyClass, valuesClass));
+                        $Gson$Types.newParameterizedTypeWithOwner(null, HashMap.class, keyClass, valuesClass));
             }
         } catch (JsonSyntaxException e) {
             // Parsing is retried once with a fresh Gson instance
@@ -224,7 +224,7 @@ public class AHStorage {
             String fetchedMap = preferences.getString(key, null);
             if (fetchedMap != null) {
                 map = gson.fromJson(fetchedMap,
-                        TypeUtils.newParameterizedTypeWithOwner(null, HashMap.class, keyClass, valuesClass));
+                        $Gson$Types.newParameterizedTypeWithOwner(null, HashMap.class, keyClass, valuesClass));
             }
         }
         return map;

@@ -70,7 +70,7 @@ class LtvAdFlow(
     }
 
     override fun create(onDoneCallback: () -> Unit): BaseAdFlow? {
-        if (!AhConfig.config.isLtvEnabled) {
+        if (!AhConfig.sdkConfig.isLtvEnabled) {
             return null
         }
         // ltvAd is set before super.create so that handlers have a record to fill. When LTV is
@@ -171,9 +171,9 @@ class LtvAdFlow(
     }
 
     fun registerParamsForNativeAds(eventBus: EventBus) {
-        if (AhConfig.config.isLtvEnabled) {
+        if (AhConfig.sdkConfig.isLtvEnabled) {
             nativeAdParamsEvent = EventListener(AdEventType.ON_PARAMS_READY, ::onParamsReady)
-            nativeAdParamsEvent?.let { eventBus.register(it) }
+            nativeAdParamsEvent?.let { eventBus.subscribeData(it) }
         }
     }
 
@@ -194,9 +194,9 @@ class LtvAdFlow(
     }
 
     fun unregisterParamsForNativeAds(eventBus: EventBus) {
-        if (AhConfig.config.isLtvEnabled) {
+        if (AhConfig.sdkConfig.isLtvEnabled) {
             nativeAdParamsEvent?.let {
-                eventBus.unregister(it)
+                eventBus.unsubscribeData(it)
                 // Clearing the field makes a second unregister call do nothing.
                 nativeAdParamsEvent = null
             }
