@@ -1,0 +1,21 @@
+package storage
+
+import android.os.SystemClock
+import co.`milavia`.bricks.ads.AdType
+
+/**
+ * One bid a demand partner answered in the in-house auction: its price (CPM), format and ad type, the adapter
+ * that renders it, until when it may be used ([expireAt], elapsed-realtime millis), the advertiser's domain and
+ * the partner's data the renderer needs ([extraData]).
+ */
+data class Bid(
+    val bidPrice: Double,
+    val adFormat: AdFormat,
+    val adType: AdType,
+    val adapter: String,
+    val expireAt: Long,
+    val contentUrl: String?,
+    val extraData: Map<String, Any?>,
+) {
+    val isExpired: Boolean get() = SystemClock.elapsedRealtime() >= expireAt
+}
