@@ -6,7 +6,7 @@ import ads.waterfall2.BiddingEntryProvider
 import ads.waterfall2.WinnerEntrySelector
 import bidding.keywords.NativeKeywords
 import waterfall.Waterfall
-import of1.a_2
+import timber.log.Timber
 
 /**
  * Builds native waterfall
@@ -41,7 +41,7 @@ class GarroZaBuilder(
     {
         val waterfall = WaterfallQueue {
             // Built once and passed to both bidding providers, even when it is null.
-            val waterfallEntry = nativeAdKeywordsMapper.createEntry(keywords.keywordsData)
+            val waterfallEntry = nativeAdKeywordsMapper.createEntry(keywords.winnerKeywordsData)
             // Either flag limits the waterfall to the keywords entry, so it can end up empty.
             if (isSafetyAdEnabled || isMediationDisabled)
             {
@@ -81,7 +81,7 @@ class GarroZaBuilder(
             }
         }
         // Logged on every call, including when the waterfall is empty.
-        a_2.a.t(logTag).a("Created Native = %s", waterfall.toDebugString())
+        Timber.tag(logTag).d("Created Native = %s", waterfall.toDebugString())
 
         return waterfall
     }

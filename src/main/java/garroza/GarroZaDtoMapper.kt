@@ -1,7 +1,7 @@
 package garroza
 
 import co.`milavia`.bricks.ads.in_house_mediation.waterfall.dto.WaterfallDto
-import nativeconfig.FullscreenNativeConfig
+import ads3.FullscreenNativeConfig
 import ads.analytics2.AdTrackingOptions
 import ads.nativead.model.AdSourceType
 import customevents.CustomEventEntry
@@ -32,11 +32,11 @@ class GarroZaDtoMapper(
     {
         val extrasMap: MutableMap<String, Any> = LinkedHashMap()
         extrasMap["NATIVE_AD_SOURCE"] = nativeAdSourceType
-        extrasMap["ASPECT_RATIO"] = fullscreenNativeConfig.aspectRatio
+        extrasMap["ASPECT_RATIO"] = fullscreenNativeConfig.isAspectRatioEnabled
         if (userDataProvider.isTrackable)
         {
-            extrasMap["USER_SEX"] = userDataProvider.sex
-            extrasMap["USER_BIRTHDAY_TIMESTAMP"] = userDataProvider.birthdayTimestamp
+            extrasMap["USER_SEX"] = userDataProvider.category
+            extrasMap["USER_BIRTHDAY_TIMESTAMP"] = userDataProvider.timeoutMs
             userDataProvider.location?.let {
                 extrasMap["LOCATION_KEY"] = it
             }

@@ -1,7 +1,7 @@
 package garroza
 
-import co.`milavia`.bricks.ads.in_house_mediation.InHouseMediationValsaNorProvider
-import nativeconfig.FullscreenNativeConfig
+import co.`11`.InHouseMediationValsaNorProvider
+import ads3.FullscreenNativeConfig
 import app.logging.SoftAssertions
 import ads.analytics2.AdTrackingOptions
 import ads.nativead.model.AdSourceType
@@ -37,18 +37,18 @@ class NativeKeywordsEntryMapper(
     {
         val extrasMap = LinkedHashMap<String, Any>().apply {
             putAll(extras)
-            putAll(testModeExtrasProvider.getFlags())
+            putAll(testModeExtrasProvider.flags)
             put("NATIVE_AD_SOURCE", nativeAdSourceType)
-            put("ASPECT_RATIO", fullscreenNativeConfig.aspectRatio)
+            put("ASPECT_RATIO", fullscreenNativeConfig.isAspectRatioEnabled)
 
             // User fields are added only when tracking is allowed, and location only when it is
             // known.
             if (userDataProvider.isTrackable)
             {
-                put("USER_SEX", userDataProvider.sex)
+                put("USER_SEX", userDataProvider.category)
                 put(
                     "USER_BIRTHDAY_TIMESTAMP",
-                    userDataProvider.birthdayTimestamp
+                    userDataProvider.timeoutMs
                 )
                 userDataProvider.location?.let {
                     put(
@@ -84,7 +84,7 @@ class NativeKeywordsEntryMapper(
             null
         }) ?: return null
         val bidPrice = bidData.maxBidPrice ?: return null
-        return bidPrice.takeIf { it >= valsaNorProvider.valsaNor }
+        return bidPrice.takeIf { it >= valsaNorProvider.getValsaNor() }
     }
 
     /**

@@ -7,5 +7,5 @@ class EmptyWaterfallSource : WaterfallSource {
     /**
      * Yields a waterfall with no entries, not an error.
      */
-    override fun loadWaterfall(): n_2<WaterfallDto> = n_2.B0(WaterfallDto(emptyList()))
+    override fun loadWaterfall(): n_2<WaterfallDto> = n_2.just(WaterfallDto(emptyList()))
 }

@@ -57,7 +57,7 @@ class BannerKeywordsMapper(
         // dropped.
         val revenue = miteZaRevenueData?.maxBidPrice ?: return null
         // Bids below the floor are dropped
-        if (revenue < valsaNorProvider.valsaNor) return null
+        if (revenue < valsaNorProvider.getValsaNor()) return null
         return revenue
     }
 

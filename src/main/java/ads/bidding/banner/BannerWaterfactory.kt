@@ -1,9 +1,10 @@
 package ads.bidding.banner
 
+import timber.log.Timber
 import ads.bidding9.AdSize2
 import ads.waterfall2.BiddingEntryProvider
 import ads.waterfall2.WinnerEntrySelector
-import app.waterfall.WaterfallImpl
+import app.waterfall.WaterfallQueue
 import bidding.keywords.BannerKeywords
 import co.`milavia`.bricks.ads.in_house_mediation.waterfall.dto.WaterfallDto
 import com.miteza.waterfall.WaterfallEntry
@@ -32,7 +33,7 @@ class BannerWaterfactory(
     ) {
         // Built first because the Applovin and IronSource selectors take it as input, even when it
         // is null.
-        val adxBannerProvider = bannerKeywordsMapper.createWaterfallEntry(bannerKeywords.keywordsData, AdSize2.AD_320x50)?.also {
+        val adxBannerProvider = bannerKeywordsMapper.createWaterfallEntry(bannerKeywords.winnerKeywordsData, AdSize2.AD_320x50)?.also {
             attachContentUrls(it, contentMappingUrls)
         }
 
@@ -78,10 +79,10 @@ class BannerWaterfactory(
         contentUrls: List<String>,
     ): Waterfall {
         // The lambda receives the new waterfall as the queue to fill.
-        return WaterfallImpl {
+        return WaterfallQueue {
             fillWaterfall(bannerKeywords, dto, contentUrls, this)
         }.also {
-            of1.a_2.a.t("AdsTagGeneral").a("Created = %s", it.toDebugString())
+            Timber.tag("AdsTagGeneral").d("Created = %s", it.toDebugString())
         }
     }
 

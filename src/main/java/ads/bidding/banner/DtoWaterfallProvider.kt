@@ -6,7 +6,7 @@ import com.common.models.AdData
 import com.miteza.waterfall.WaterfallEntry
 import com.miteza.waterfall.impl.WaterfallEntryImpl
 import ads.bidding9.AdSize2
-import bidding.waterfall.CustomEventEntry
+import customevents.CustomEventEntry
 
 /**
  * Turns the mediation config DTO into waterfall entries, each sized 320x50.
@@ -36,12 +36,12 @@ class DtoWaterfallProvider(
 
     private fun toWaterfallEntry(customEventEntry: CustomEventEntry): WaterfallEntry? {
         // Entries without a known adapter are skipped
-        val adapterName = adapterNameMapper.getAdapterName(customEventEntry.customEvent).ifEmpty { null } ?: return null
+        val adapterName = adapterNameMapper.getAdapterName(customEventEntry.className).ifEmpty { null } ?: return null
         val adData = AdData.Builder()
             .adapterName(adapterName)
-            .tierName(customEventEntry.serverExtras["name"] as String?)
-            .adType(adTypeMapper.getBannerAdType(customEventEntry.customEvent))
-            .serverExtras(customEventEntry.serverExtras)
+            .tierName(customEventEntry.params["name"] as String?)
+            .adType(adTypeMapper.getBannerAdType(customEventEntry.className))
+            .serverExtras(customEventEntry.params)
             .localExtras(buildUserExtras())
             .adSize(AdSize2.AD_320x50)
             .revenue(customEventEntry.price / 1000)

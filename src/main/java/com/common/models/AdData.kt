@@ -41,7 +41,7 @@ class AdData private constructor(builder: Builder) {
     var waterfallRevenue: Double? = null
 
     val serverExtras: Map<String, String> = builder.serverExtras
-    val localExtras: Map<String, Any> = builder.localExtras
+    val localExtras: MutableMap<String, Any> = builder.localExtras.toMutableMap()
 
     /** Server and local extras together; a local value wins over a server one of the same key. */
     val extras: Map<String, Any?> get() = serverExtras + localExtras
