@@ -95,6 +95,9 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
     /** Sets the app's backend setting to this server. */
     fun pointAppAtIt(): BackendServer = apply { System.setProperty(BackendDomains.PROPERTY, url) }
 
+    /** The user a session token was issued to (null for a guest token or an unknown one). */ // chat
+    fun userOf(token: String): String? = synchronized(lock) { tokens[token] } // chat
+
     fun stop() {
         server?.stop(0)
         server = null

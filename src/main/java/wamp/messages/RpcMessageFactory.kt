@@ -16,11 +16,11 @@ class RpcMessageFactory(private val regionManager: RegionManager) {
         private val requestIdCounter = AtomicLong(1L)
     }
 
-    fun createCall(rpc: String, options: Map<String, Any> = mapOf(), arguments: List<Any> = listOf(), argumentsDict: Map<String, Any> = mapOf()): WampMessage.RequestMessage {
+    fun createCall(rpc: String, options: Map<String, Any> = mapOf(), args: List<Any?> = listOf(), kwargs: Map<String, Any?> = mapOf()): WampMessage.RequestMessage {
         val requestId = requestIdCounter.getAndIncrement()
         // WAMP CALL frame: [48, requestId, options, procedure, args, kwargs]; the id is also kept
         // outside the JSON.
-        return WampMessage.RequestMessage(48, requestId, JSONArray(listOf(48, requestId, options, rpc, arguments, argumentsDict)))
+        return WampMessage.RequestMessage(48, requestId, JSONArray(listOf(48, requestId, options, rpc, args, kwargs)))
     }
 
     /**
@@ -39,12 +39,12 @@ class RpcMessageFactory(private val regionManager: RegionManager) {
         details["authmethods"] = listOf("ticket")
         details["roles"] = roles
         messageHello.add(1)
-        messageHello.add(InteractorLocator.getInteractor().getRegionCodeMapper().invoke(regionManager.getRegion()?.regionCode))
+        messageHello.add(InteractorLocator.interactor.regionCodeResolver.resolveRegionCode(regionManager.getRegion()))
         messageHello.add(details)
         return JSONArray(messageHello).toString()
     }
 
-    fun createPublish(topic: String, options: Map<String, Any> = mapOf(), arguments: List<Any> = listOf(), argumentsDict: Map<String, Any> = mapOf()): WampMessage.RequestMessage {
+    fun createPublish(topic: String, options: Map<String, Any> = mapOf(), arguments: List<Any?> = listOf(), argumentsDict: Map<String, Any?> = mapOf()): WampMessage.RequestMessage {
         val requestId = requestIdCounter.getAndIncrement()
         // WAMP PUBLISH frame, with the same field order as a call.
         return WampMessage.RequestMessage(16, requestId, JSONArray(listOf(16, requestId, options, topic, arguments, argumentsDict)))

@@ -1,7 +1,7 @@
 package app.chat.backend
 
-import converters.ChatConverter
-import extensions.subscribeObservable
+import app.chat.converter.ChatConverter
+import app.activityresult.subscribeObservable
 import java.util.Collections
 import mobi.garlavel.messenger2.models.Chat
 import mobi.garlavel.messenger2.models.ChatListResponse
@@ -15,10 +15,10 @@ import mobi.garlavel.messenger2.models.ChatsListUpdatesEvent
 import mobi.garlavel.messenger2.models.SharingResponse
 import mobi.garlavel.messenger2.socket.WampException
 import org.json.JSONArray
-import reactive.Observable
+import io.reactivex.rxjava3.core.Observable
 import app.messenger.socket.ChatConnectionManager
 import app.messenger.socket.ChatSocketClient
-import util.ChatTextUtils
+import app.chat.text.ChatTextUtils
 import wamp.messages.RpcMessageFactory
 import wamp.messages.WampMessage
 import wamp.messages.WampMessage.RequestMessage
@@ -38,7 +38,7 @@ class ChatWampApi(
      * unsubscribeChatUpdates reads and removes entries. Chat-list and invite topics are stored but
      * never removed here.
      */
-    private val subscriptionIds = androidx.collection.a_2<String, Long>()
+    private val subscriptionIds = androidx.collection.ArrayMap<String, Long>()
 
     companion object
 

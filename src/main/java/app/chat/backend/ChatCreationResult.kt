@@ -1,0 +1,21 @@
+package app.chat.backend
+
+/**
+ * The outcome of a chat request that must not end its stream in onError: either the value or the
+ * error, so a screen can show the failure and go on listening.
+ */
+class ChatCreationResult<T> private constructor(val data: T?, val error: Throwable?, val isSuccess: Boolean) {
+    constructor(data: T) : this(data, null, true)
+    constructor(error: Throwable) : this(null, error, false)
+}
+
+/** The value of a successful result. */
+fun <T> resultValue(result: ChatCreationResult<T>): T {
+    check(result.isSuccess) { "not a successful result" }
+    @Suppress("UNCHECKED_CAST")
+    return result.data as T
+}
+
+/** The error of a failed result. */
+fun resultFailure(result: ChatCreationResult<*>): Throwable =
+    checkNotNull(result.error) { "not a failed result" }
