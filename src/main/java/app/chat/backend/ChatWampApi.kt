@@ -1,7 +1,6 @@
 package app.chat.backend
 
 import app.chat.converter.ChatConverter
-import app.activityresult.subscribeObservable
 import java.util.Collections
 import mobi.garlavel.messenger2.models.Chat
 import mobi.garlavel.messenger2.models.ChatListResponse
@@ -329,7 +328,7 @@ class ChatWampApi(
         sendAndAwaitResult(
             msg = wampClientMessageFactory.createUnsubscribe(subscriptionIds[topic]!!),
             singleRequest = true
-        ).subscribeObservable(onError = {})
+        ).subscribe({ }, { })
         subscriptionIds.remove(topic)
     }
 

@@ -1,0 +1,104 @@
+package app.messenger.socket
+
+import app.chat.converter.ChatConverter
+import backend.BackendServer
+import backend.ChatServer
+import com.google.gson.Gson
+import com.google.gson.JsonParser
+import io.reactivex.rxjava3.core.Observable
+import mobi.garlavel.messenger2.socket.ChatConnectionException
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import wamp.isErrorMessage
+import wamp.messages.WampMessage.RequestMessage
+import java.util.concurrent.TimeUnit
+
+/**
+ * The realtime line of the messenger against the chat server stand-in: joining with the session
+ * token, replies matched to requests, events delivered to other members, and the connection kept
+ * open only while a screen uses it. Frames are written out here as ChatWampApi's factory builds them.
+ */
+class ChatSocketClientTest {
+    private val http = OkHttpClient()
+    private val backend = BackendServer().start()
+    private val server = ChatServer(backend::userOf).start()
+    private val converter = ChatConverter(Gson())
+    private var requestId = 100L
+
+    @After
+    fun stop() {
+        server.stop()
+        backend.stop()
+    }
+
+    @Test
+    fun joinsWithTheSessionTokenAndIsRefusedWithout() {
+        val lena = ChatConnectionManager(client(token("lena")))
+        assertEquals(2, lena.connect(false).filter { it == 2 }.get())
+        val stranger = ChatConnectionManager(client("not-a-token"))
+        stranger.connect(true).test().awaitDone(5, TimeUnit.SECONDS).assertError(ChatConnectionException::class.java)
+    }
+
+    @Test
+    fun aPublishedMessageReachesTheOtherMemberAndTheHistory() {
+        val lena = client(token("lena")).also { join(it) }
+        val mark = client(token("mark")).also { join(it) }
+        val subscribed = mark.sendAndAwaitReply(frame(32, JSONObject(), "co.milavia.chat.chat.ch1")).get() as RequestMessage
+        val events = mark.observeMessages().filter { it is RequestMessage && it.wampId == 36 }.test()
+
+        val ack = lena.sendAndAwaitReply(frame(16, JSONObject(mapOf("acknowledge" to true)), "co.milavia.chat.chat.ch1", JSONArray(listOf(200, 1, "hi mark", JSONObject()))))
+        assertEquals(17, (ack.get() as RequestMessage).wampId)
+        events.awaitCount(1)
+        val event = (events.values()[0] as RequestMessage).jsonData
+        assertEquals(converter.subscriptionIdOf(subscribed.jsonData), converter.eventSubscriptionId(event))
+        assertEquals("hi mark", converter.chatUpdatedEvent(event).message?.text)
+
+        val history = mark.sendAndAwaitReply(call("co.milavia.chat.list_messages", emptyList(), mapOf("chat_name" to "ch1", "limit" to 10))).get()
+        assertEquals(listOf("Hi all", "hi mark"), converter.getChatMessagesResponse((history as RequestMessage).jsonData).messages.map { it.text })
+    }
+
+    @Test
+    fun aRefusedCallIsAnErrorReplyAndTheLastScreenOutCloses() {
+        val zoe = client(token("zoe"))
+        val manager = ChatConnectionManager(zoe)
+        manager.addConsumer()
+        manager.addConsumer()
+        manager.connect(false).filter { it == 2 }.get()
+        val reply = zoe.sendAndAwaitReply(call("co.milavia.chat.get_chat", listOf("ch1"))).get()
+        assertTrue(isErrorMessage(reply)) // zoe is no member of ch1
+        manager.removeConsumer()
+        assertEquals(2, zoe.state)
+        manager.removeConsumer()
+        assertEquals(0, zoe.state)
+    }
+
+    private fun join(client: ChatSocketClient) {
+        client.connect()
+        client.connectionStates().filter { it == 2 }.get()
+    }
+
+    private fun frame(type: Int, vararg parts: Any): RequestMessage {
+        val id = requestId++
+        return RequestMessage(type, id, JSONArray(listOf(type, id, *parts)))
+    }
+
+    private fun call(procedure: String, args: List<Any>, kwargs: Map<String, Any> = emptyMap()) =
+        frame(48, JSONObject(), procedure, JSONArray(args), JSONObject(kwargs))
+
+    private fun client(token: String) = ChatSocketClient(http, { server.url }, { token }, { """[1,"US",{"authmethods":["ticket"]}]""" })
+
+    private fun token(nick: String): String {
+        val form = FormBody.Builder().add("grant_type", "password").add("username", nick).add("password", "demo").build()
+        val answer = http.newCall(Request.Builder().url(backend.url + "v4/oauth2/token").post(form).build()).execute().use { it.body!!.string() }
+        return JsonParser.parseString(answer).asJsonObject.get("access_token").asString
+    }
+
+    private fun <T : Any> Observable<T>.get(): T = timeout(5, TimeUnit.SECONDS).blockingFirst()
+}
