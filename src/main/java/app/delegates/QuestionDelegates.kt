@@ -10,7 +10,7 @@ import adapter.AdapterDelegate
 import adapter.ListItem
 import dsl.AdapterDelegateImpl
 import dsl.DelegateViewHolder
-import app.binding.ItemBinder
+import binding.ItemBinder
 import mobi.garlavel.gdpr.R
 
 /**

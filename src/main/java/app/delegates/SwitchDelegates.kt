@@ -13,7 +13,7 @@ import adapter.ListItem
 import dsl.AdapterDelegateImpl
 import dsl.DelegateViewHolder
 import app.callbacks.ExtendedCallback
-import app.binding.ItemBinder
+import binding.ItemBinder
 import mobi.garlavel.gdpr.R
 import app.consent.ConsentCategory
 

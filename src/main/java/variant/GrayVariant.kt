@@ -1,0 +1,7 @@
+package variant
+
+/**
+ * Marks a list item drawn in the grey style of the consent and settings lists; ItemBinder picks
+ * the row's background from it.
+ */
+interface GrayVariant
