@@ -17,7 +17,7 @@ import app.features.VelvoNixDialogStarter
 import app.features.profile.CommentFormattingButtonsController
 import app.features.profile.PremiumPromoPolicy
 import app.ui.sheet.SelectionWatcher
-import comments.input.CommentsViewHolder
+import comments.input.CommentInputHolder
 import comments.manager.CommentsManager
 import resources.ResourceProvider
 import mobi.garlavel.billing.subscriptions.Period
@@ -47,7 +47,7 @@ class FormattingToolbarController(
     private var quote = false
     private var tooltip: Arrow? = null
 
-    private var viewHolder: CommentsViewHolder? = null
+    private var viewHolder: CommentInputHolder? = null
 
     private val activeBackground by lazyFast {
         resourcesProvider.getDrawable(R.drawable.active_formatting_btn_background)
@@ -95,7 +95,7 @@ class FormattingToolbarController(
         resourcesProvider.getString(R.string.bubble_text_quote_title)
     }
 
-    fun bind(viewHolder: CommentsViewHolder) {
+    fun bind(viewHolder: CommentInputHolder) {
 
         with(viewHolder) {
             setOnTextFormatRequest { openEditText ->
@@ -187,7 +187,7 @@ class FormattingToolbarController(
     /**
      * Throws IllegalArgumentException before bind() or after unbind().
      */
-    private fun requireViewHolder(): CommentsViewHolder = requireNotNull(viewHolder)
+    private fun requireViewHolder(): CommentInputHolder = requireNotNull(viewHolder)
 
     private fun openEditTextOrShowPaywall(openEditText: () -> Unit) {
         // The click is recorded before the promo check, so it counts even when the paywall is

@@ -20,7 +20,7 @@ import mobi.garlavel.rest.content.GarlaVel
 import thumbnail.ThumbInfo
 
 /**
- * Drives the attachment and mention controls of a bound CommentsViewHolder from the manager's
+ * Drives the attachment and mention controls of a bound CommentInputHolder from the manager's
  * content; usable only between bind and unbind.
  */
 class AttachmentPresenter(
@@ -36,7 +36,7 @@ class AttachmentPresenter(
      * content observer runs.
      */
     private var hasContent = false
-    private var viewHolder: CommentsViewHolder? = null
+    private var viewHolder: CommentInputHolder? = null
 
     private var thumbTarget: b_2? = null
     private var previewTarget: b_2? = null
@@ -57,7 +57,7 @@ class AttachmentPresenter(
     /**
      * Throws IllegalArgumentException if used before bind or after unbind.
      */
-    private val unwrappedViewHolder: CommentsViewHolder
+    private val unwrappedViewHolder: CommentInputHolder
         get() = requireNotNull(viewHolder)
 
     private fun onFirstActionClick() {
@@ -117,7 +117,7 @@ class AttachmentPresenter(
         }
     }
 
-    fun bind(viewHolder: CommentsViewHolder) {
+    fun bind(viewHolder: CommentInputHolder) {
         viewHolder.setOnAddAttachmentClick { onFirstActionClick() }
         viewHolder.setOnMentionClick { onSecondActionClick() }
         viewHolder.setOnAttachmentAreaClick { onRemoveContentClick() }

@@ -8,9 +8,9 @@ import mobi.garlavel.rest.content.Comment
 class CommentHintPresenter(
         private val manager: CommentsManager
 ) {
-    private var viewHolder: CommentsViewHolder? = null
+    private var viewHolder: CommentInputHolder? = null
 
-    private val unwrappedViewHolder: CommentsViewHolder
+    private val unwrappedViewHolder: CommentInputHolder
         get() = requireNotNull(viewHolder)
 
     /**
@@ -40,7 +40,7 @@ class CommentHintPresenter(
         }
     }
 
-    fun bind(commentsInputViewHolder: CommentsViewHolder) {
+    fun bind(commentsInputViewHolder: CommentInputHolder) {
         // Set before observing, since observeForever can call back at once with an existing value.
         viewHolder = commentsInputViewHolder
 

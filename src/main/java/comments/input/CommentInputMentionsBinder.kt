@@ -10,7 +10,7 @@ import android.text.TextUtils
 import androidx.lifecycle.Observer
 import app.gif.LinkSpans
 import app.ui.sheet.EditableWatcher
-import manager.CommentsManager
+import comments.manager.CommentsManager
 import resources.ResourceProvider
 
 class CommentInputMentionsBinder(

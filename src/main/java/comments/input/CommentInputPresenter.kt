@@ -17,9 +17,9 @@ class CommentInputPresenter(
         private val keyboardController: KeyboardController,
         private val commentFormattingConverter: CommentTextFormatter
 ) {
-    private var viewHolder: CommentsViewHolder? = null
+    private var viewHolder: CommentInputHolder? = null
 
-    private val unwrappedViewHolder: CommentsViewHolder
+    private val unwrappedViewHolder: CommentInputHolder
         get() = requireNotNull(viewHolder)
     private val textObserver = Observer<Comment?> { updateCommentText(comment = it) }
     /**
@@ -49,7 +49,7 @@ class CommentInputPresenter(
         }
     }
 
-    fun bind(commentsInputViewHolder: CommentsViewHolder) {
+    fun bind(commentsInputViewHolder: CommentInputHolder) {
         commentsInputViewHolder.setOnCloseEditClick { v -> onCloseEditTextClick(v) }
         this.viewHolder = commentsInputViewHolder
 

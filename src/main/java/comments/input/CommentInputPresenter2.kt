@@ -1,7 +1,7 @@
 package comments.input
 
 import android.view.View
-import comments.CommentsManager
+import comments.manager.CommentsManager
 import app.deviceid.KeyboardController
 import kotlin.properties.Delegates
 
@@ -12,7 +12,7 @@ class CommentInputPresenter2(
 
     private var pendingFocus: Boolean = false
 
-    private var viewHolder: CommentsViewHolder? = null
+    private var viewHolder: CommentInputHolder? = null
 
     /**
      * Every change refreshes the send button, so this must only be set while a view holder is
@@ -44,7 +44,7 @@ class CommentInputPresenter2(
     }
 
     private fun updateSendButton() {
-        val viewHolder: CommentsViewHolder = requireViewHolder()
+        val viewHolder: CommentInputHolder = requireViewHolder()
         viewHolder.getAddCommentEditView().isEnabled = areCommentsWelcome
         // Shown only when comments are welcome and there is text or a comment being edited.
         viewHolder.getCommentSendButton().visibility =
@@ -54,7 +54,7 @@ class CommentInputPresenter2(
             ) View.VISIBLE else View.GONE
     }
 
-    private fun requireViewHolder(): CommentsViewHolder = requireNotNull(this.viewHolder)
+    private fun requireViewHolder(): CommentInputHolder = requireNotNull(this.viewHolder)
 
     private fun onKeyboardVisibilityChanged(
         shown: Boolean,
@@ -79,7 +79,7 @@ class CommentInputPresenter2(
         }
     }
 
-    fun bind(viewHolder: CommentsViewHolder) {
+    fun bind(viewHolder: CommentInputHolder) {
         viewHolder.setOnInputClick({ onWelcomeRequested() })
         this.viewHolder = viewHolder
 
@@ -136,7 +136,7 @@ class CommentInputPresenter2(
     }
 
     fun showWelcomeAndFocus() {
-        val viewHolder: CommentsViewHolder = requireViewHolder()
+        val viewHolder: CommentInputHolder = requireViewHolder()
         // Acts only while the fake input is showing and the editor is enabled, so repeated
         // requests do not refocus.
         if (viewHolder.getFakeInputTextView().visibility == View.VISIBLE &&

@@ -14,7 +14,7 @@ import app.gif.LinkSpans
 import app.ui.sheet.SelectionWatcher
 import auth.AuthSessionManager
 import comments.content.UserSpan
-import manager.CommentsManager
+import comments.manager.CommentsManager
 import mobi.garlavel.comments.utils.MentionSpan
 import mobi.garlavel.rest.content.User
 import mobi.garlavel.view.EmojiconEditTextEx

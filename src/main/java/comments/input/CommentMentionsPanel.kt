@@ -31,7 +31,7 @@ class CommentMentionsPanel(
     avatarUrlProvider: AvatarUrlResolver
 ) {
 
-    private var inputViewHolder: CommentsViewHolder? = null
+    private var inputViewHolder: CommentInputHolder? = null
 
     private val sheet: MentionsSheetController = MentionsSheetController()
     private val mentionsList: CommentMentionsListController = CommentMentionsListController()
@@ -54,7 +54,7 @@ class CommentMentionsPanel(
      * Initialize this controller, register all listeners and subscriptions
      */
     fun bind(
-        commentsInputViewHolder: CommentsViewHolder,
+        commentsInputViewHolder: CommentInputHolder,
         mentionClickListener: MentionsAdapter.UserClickListener
     ) {
         adapter.setUserClickListener(mentionClickListener)
@@ -163,7 +163,7 @@ class CommentMentionsPanel(
     /**
      * Throws IllegalArgumentException outside the bind..unbind window.
      */
-    private fun requireViewHolder(): CommentsViewHolder = requireNotNull(this.inputViewHolder)
+    private fun requireViewHolder(): CommentInputHolder = requireNotNull(this.inputViewHolder)
 
     /**
      * A wrapper for the mention panel's BottomSheetBehavior.
@@ -249,7 +249,7 @@ class CommentMentionsPanel(
             requireViewHolder().getMentionContainer().addOnLayoutChangeListener(layoutListener)
         }
 
-        fun attach(commentInputViewHolder: CommentsViewHolder) {
+        fun attach(commentInputViewHolder: CommentInputHolder) {
             behavior = BottomSheetBehavior.from(commentInputViewHolder.getMentionContainer())
             // The sheet starts hidden until the first search or hint shows the panel.
             behavior.setState(BottomSheetBehavior.STATE_HIDDEN)

@@ -15,7 +15,7 @@ import co.`milavia`.bricks.extras.fragment.BaseFragment
 import co.briroto.x.R
 import comments.content.UserSpan
 import comments.formatting.CommentTextFormatter
-import commenting.CommentsManager
+import comments.manager.CommentsManager
 import mobi.garlavel.comments.models.CommentContent
 import mobi.garlavel.rest.content.Comment
 import resources.ResourceProvider

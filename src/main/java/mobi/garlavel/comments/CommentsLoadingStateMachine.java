@@ -2,7 +2,7 @@ package mobi.garlavel.comments;
 
 import androidx.annotation.NonNull;
 
-import commentsmanager.CommentsManager;
+import comments.manager.CommentsManager;
 import app.deviceid.KeyboardController;
 
 public class CommentsLoadingStateMachine {

@@ -26,6 +26,12 @@ open class ViewHolderBase(private val view: View) : Resettable {
     protected fun lazyString(id: Int): Lazy<String> = lazyNone { getString2(id) }
 
 
+    /**
+     * Releases what the holder set on its views; subclasses clear their listeners, then call this.
+     */
+    open fun unbind() {
+    }
+
     override fun reset() {
         // no-op by default
     }
