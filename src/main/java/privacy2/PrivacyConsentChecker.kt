@@ -1,7 +1,7 @@
 package privacy2
 
 import androidx.fragment.app.FragmentActivity
-import streams.Flow2
+import kotlinx.coroutines.flow.Flow as Flow2
 
 interface PrivacyConsentChecker {
 
