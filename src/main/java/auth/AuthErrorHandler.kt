@@ -12,7 +12,7 @@ class AuthErrorHandler(
     private val requestErrorConsumer: RequestErrorConsumer
 ) {
 
-    fun createErrorHandler(authSystem: AuthSystem, user: AuthUser): Function<Throwable, Observable<AuthSessionData?>> {
+    fun createErrorHandler(authSystem: AuthSystem, user: AuthUser): Function<Throwable, Observable<AuthSessionData>> {
         return Function { throwable -> handleAuthError(authSystem, user, throwable) }
     }
 
@@ -20,7 +20,7 @@ class AuthErrorHandler(
         authSystem: AuthSystem,
         user: AuthUser,
         throwable: Throwable
-    ): Observable<AuthSessionData?> {
+    ): Observable<AuthSessionData> {
         // Throwables that cannot be converted pass through unchanged; converted errors other than
         // invalid_grant propagate in their rest form.
         val restError = requestErrorConsumer.tryConvertToRestError(throwable)

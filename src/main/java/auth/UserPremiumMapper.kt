@@ -14,26 +14,26 @@ object UserPremiumMapper {
     fun AuthSession.toPremiumParams(): UserPremiumParams {
         return this.run {
             UserPremiumParams(
-                premiumAccount = userInfo.isPremium,
+                isUserHasPremium = userInfo.isPremiumSubscriber,
                 tariff = when {
                     // Matching is exact and case-sensitive, so unknown or differently cased values
                     // map to null rather than failing.
-                    userInfo.tariff == Tariff.BASIC.value -> Tariff.BASIC
-                    userInfo.tariff == Tariff.PLUS.value -> Tariff.PLUS
+                    userInfo.premiumOption == Tariff.BASIC.value -> Tariff.BASIC
+                    userInfo.premiumOption == Tariff.PLUS.value -> Tariff.PLUS
                     else -> null
                 },
                 period = when {
-                    userInfo.period == Period.WEEK.value -> Period.WEEK
-                    userInfo.period == Period.MONTH.value -> Period.MONTH
-                    userInfo.period == Period.YEAR.value -> Period.YEAR
+                    userInfo.premiumPlanType == Period.WEEK.value -> Period.WEEK
+                    userInfo.premiumPlanType == Period.MONTH.value -> Period.MONTH
+                    userInfo.premiumPlanType == Period.YEAR.value -> Period.YEAR
                     else -> null
                 },
-                expiringDate = userInfo.expiringDate,
-                renewDate = userInfo.renewDate,
-                nickBadgeId = userInfo.nickBadge?.badgeId,
-                nickBadgeUrl = userInfo.nickBadge?.badgeUrl,
-                lantaDex = userInfo.externalLinks?.toLantaDex() ?: emptyList(),
-                garviVoCode = ColorUtils.parseColorOrNull(userInfo.garviVo) ?: Color.WHITE
+                premiumExpiringDate = userInfo.premiumExpiringDate,
+                premiumRenewDate = userInfo.premiumRenewDate,
+                badgeId = userInfo.badge?.id,
+                badgeUrl = userInfo.badge?.url,
+                zenraDor = userInfo.externalLinks?.toLantaDex() ?: emptyList(),
+                garviVo = ColorUtils.parseColorOrNull(userInfo.garviVo) ?: Color.WHITE
             )
         }
     }
@@ -52,10 +52,10 @@ object UserPremiumMapper {
     fun UserInfo.isBasicTariff(): Boolean {
         // Case-insensitive, so a differently cased tariff matches here yet maps to a null tariff
         // in toPremiumParams.
-        return tariff.equals(Tariff.BASIC.value, ignoreCase = true)
+        return premiumOption.equals(Tariff.BASIC.value, ignoreCase = true)
     }
 
     fun UserInfo.isPlusTariff(): Boolean {
-        return tariff.equals(Tariff.PLUS.value, ignoreCase = true)
+        return premiumOption.equals(Tariff.PLUS.value, ignoreCase = true)
     }
 }

@@ -1,4 +1,7 @@
 package solrifen
 
-/** The bans list the backend returns for the current user (getBans); kept plain until its screens come in. */
-class BanListResponse(val bans: List<mobi.garlavel.bans.user.Ban>? = null)
+import com.google.gson.annotations.SerializedName
+import mobi.garlavel.bans.user.BanInfo
+
+/** The bans list the backend returns for the current user (getBans). */
+class BanListResponse(@SerializedName("bans") val bans: List<BanInfo> = emptyList())

@@ -3,6 +3,7 @@ package app.gif
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.TimeZone
+import kotlin.random.Random
 
 /**
  * Makes the date formats of DateFormats: shown dates follow the device locale, HTTP dates are
@@ -15,4 +16,8 @@ object DateFormatter {
     @JvmStatic
     fun createHttpFormat(pattern: String): SimpleDateFormat =
         SimpleDateFormat(pattern, Locale.US).apply { timeZone = TimeZone.getTimeZone("GMT") }
+
+    /** A colour drawn from the thumb palette, for a user or item whose own colour is missing; 0 without one. */
+    @JvmStatic
+    fun getDefaultColor(colors: IntArray): Int = if (colors.isEmpty()) 0 else colors[Random.nextInt(colors.size)]
 }

@@ -1,4 +1,6 @@
 package mobi.garlavel.bans.user
 
-/** One strike against the user, as the backend's strike endpoint returns it. */
-class Strike(val id: String? = null, val type: String? = null)
+import com.google.gson.annotations.SerializedName
+
+/** Wraps the single "strike" object of the backend's strike answer. */
+class Strike(@SerializedName("strike") val strike: StrikeInfo)
