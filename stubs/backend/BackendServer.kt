@@ -33,7 +33,7 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
 
     private class Answer(val code: Int, val body: JsonElement?)
 
-    private class HttpError(val code: Int, val error: String, val description: String) : Exception(description)
+    private class HttpError(val code: Int, val error: String, val description: String, val data: JsonElement? = null) : Exception(description)
 
     private val gson = Gson()
     private val lock = Any()
@@ -51,6 +51,8 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
     private val tags = ArrayList<JsonObject>()
     private val chats = ArrayList<JsonObject>()
     private val news = ArrayList<JsonObject>()
+    private val bans = ArrayList<JsonObject>() // accounts
+    private val appeals = ArrayList<JsonObject>() // accounts
     private val region: String
     private var server: HttpServer? = null
 
@@ -80,6 +82,7 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
         root.getAsJsonArray("tags")?.forEach { tags.add(it.asJsonObject) }
         root.getAsJsonArray("chats")?.forEach { chats.add(it.asJsonObject) }
         root.getAsJsonArray("notifications")?.forEach { news.add(it.asJsonObject) }
+        root.getAsJsonArray("bans")?.forEach { bans.add(it.asJsonObject) } // accounts
         root.getAsJsonObject("boosts")?.entrySet()?.forEach { boosts[it.key] = it.value.asInt }
     }
 
@@ -127,6 +130,7 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
                 addProperty("status", e.code)
                 addProperty("error", e.error)
                 addProperty("error_description", e.description)
+                e.data?.let { add("data", it) } // accounts
             })
         }
         val bytes = answer.body?.let { gson.toJson(it).toByteArray() } ?: ByteArray(0)
@@ -180,6 +184,13 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
                 val cid = item(s[1]).get("id").asString
                 ok(JsonObject().apply { add("comments", page(comments.filter { it.get("cid").asString == cid && it.get("root_comm_id") == null }, q) { commentJson(it, me) }) })
             }
+            s.size >= 3 && s[0] == "content" && s[2] == "comments" && method == "POST" && activeBan(me, "comment") != null -> // accounts
+                throw HttpError(403, "forbidden_for_banned", "commenting is banned", activeBan(me, "comment"))
+            key == "GET users/my/bans" -> ok(JsonObject().apply { add("bans", JsonArray().apply { myBans(me).forEach { add(it) } }) }) // accounts
+            s.size == 4 && s[0] == "users" && s[2] == "bans" && method == "GET" -> ok(JsonObject().apply { add("ban", myBan(me, s[3])) }) // accounts
+            s.size == 4 && s[0] == "users" && s[2] == "bans" && method == "PUT" -> { myBan(me, s[3]).addProperty("is_viewed", q["viewed"] == "true"); ok(null) } // accounts
+            s.size == 5 && s[0] == "users" && s[2] == "bans" && s[4] == "appeals" && method == "POST" -> appeal(myBan(me, s[3])) // accounts
+            key == "GET users/my/appeals" -> ok(JsonObject().apply { add("appeals", JsonArray().apply { appeals.filter { it.get("user").asString == requireMe(me) }.forEach { add(it) } }) }) // accounts
             s.size == 3 && s[0] == "content" && s[2] == "comments" && method == "POST" -> addComment(item(s[1]), requireMe(me), q)
             s.size == 3 && s[0] == "content" && s[2] == "abuses" && method == "PUT" -> abuse(item(s[1]).get("id").asString, null, requireMe(me), q)
             s.size == 5 && s[0] == "content" && s[2] == "comments" && s[4] == "replies" && method == "GET" -> {
@@ -389,6 +400,26 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
     private fun item(id: String) = content.firstOrNull { it.get("id").asString == id } ?: throw notFound("no content $id")
 
     private fun user(id: String) = users[id] ?: throw notFound("no user $id")
+
+    // accounts: the signed-in user's bans; an active one of a type blocks that action.
+    private fun myBans(me: String?) = bans.filter { it.get("user").asString == requireMe(me) }
+
+    private fun myBan(me: String?, id: String) = myBans(me).firstOrNull { it.get("id").asString == id } ?: throw notFound("no such ban")
+
+    private fun activeBan(me: String?, type: String) = me?.let { myBans(it) }?.firstOrNull { it.get("type").asString == type && it.get("is_active")?.asBoolean == true }
+
+    private fun appeal(ban: JsonObject): Answer {
+        if (ban.get("is_appealable")?.asBoolean != true) throw HttpError(403, "forbidden", "this ban cannot be appealed")
+        if (ban.get("has_appeal")?.asBoolean == true) throw HttpError(409, "already_exists", "an appeal is open")
+        ban.addProperty("has_appeal", true)
+        appeals.add(JsonObject().apply {
+            addProperty("id", "a${appeals.size + 1}"); addProperty("ban_id", ban.get("id").asString)
+            addProperty("user", ban.get("user").asString); addProperty("type", ban.get("type").asString)
+            addProperty("ban_reason", ban.get("ban_reason").asString); addProperty("created_at", System.currentTimeMillis() / 1000)
+            addProperty("status", "pending")
+        })
+        return ok(null)
+    }
 
     private fun requireMe(me: String?) = me ?: throw HttpError(401, "invalid_grant", "authorization required")
 

@@ -1,8 +1,8 @@
 package app.ban
 
 import app.gif.ResponseErrorHelper
-import app.network.Interceptor
-import app.network.Response
+import okhttp3.Interceptor
+import okhttp3.Response
 import net.brimeza.AuthErrorHandler
 
 class BanErrorInterceptor(
@@ -17,7 +17,7 @@ class BanErrorInterceptor(
     }
 
     override fun handleUnauthorized(
-        chain: Interceptor.InterceptorChain,
+        chain: Interceptor.Chain,
         originalResponse: Response,
         error: AuthErrorHandler.ErrorResponse
     ): Response? {

@@ -1,6 +1,6 @@
 package app.ban
 
-import app.di.Provider
+import javax.inject.Provider
 import app.logging.SoftAssertions
 import com.google.gson.Gson
 import mobi.garlavel.bans.user.BanInfo
@@ -14,7 +14,7 @@ class BanInfoExtractor(private val gson: Provider<Gson>) {
      */
     fun extract(error: AuthErrorHandler.ErrorResponse): BanInfo? {
         return try {
-            gson.get().fromJson<BanInfo>(error.data, BanInfo::class.java)
+            gson.get().fromJson<BanInfo>(error.getData(), BanInfo::class.java)
         } catch (t: Exception) {
             SoftAssertions.failWithCause("Error while parsing ban error", t.cause)
             null

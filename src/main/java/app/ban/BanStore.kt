@@ -1,6 +1,6 @@
 package app.ban
 
-import app.rx.Subject
+import io.reactivex.rxjava3.subjects.PublishSubject as Subject
 import mobi.garlavel.bans.user.BanInfo
 
 class BanStore {
