@@ -33,8 +33,8 @@ open class StudioLimitsHelper(
     open val textPostLimits: TextPostLimits
         get() {
             return TextPostLimits(
-                studioParams.getTitleLimitMin().toInt(), studioParams.getTitleLimitMax().toInt(),
-                studioParams.getDescriptionLimitMin().toInt(), studioParams.getDescriptionLimitMax().toInt()
+                studioParams.titleLimitMin.toInt(), studioParams.titleLimitMax.toInt(),
+                studioParams.descriptionLimitMin.toInt(), studioParams.descriptionLimitMax.toInt()
             )
         }
     /**

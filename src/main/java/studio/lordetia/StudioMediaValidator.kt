@@ -36,8 +36,8 @@ class StudioMediaValidator(private val context: Context, private val studioParam
 
     private fun validateGifSize(uri: Uri) {
         val size = AvatarValidator.readImageSize(context, uri)
-        val maxGifWidthPx = studioParams.getMaxGifWidthPx()
-        val maxGifHeightPx = studioParams.getMaxGifHeightPx()
+        val maxGifWidthPx = studioParams.maxGifWidthPx
+        val maxGifHeightPx = studioParams.maxGifHeightPx
         // The upper bound is checked before the lower one. Both failures carry the same
         // "pixel_size_error" code.
         if (size.width > maxGifWidthPx || size.height > maxGifHeightPx) {
@@ -48,8 +48,8 @@ class StudioMediaValidator(private val context: Context, private val studioParam
             )
             throw CropException(message, "pixel_size_error")
         }
-        val minGifWidthPx = studioParams.getMinGifWidthPx()
-        val minGifHeightPx = studioParams.getMinGifHeightPx()
+        val minGifWidthPx = studioParams.minGifWidthPx
+        val minGifHeightPx = studioParams.minGifHeightPx
         if (size.width < minGifWidthPx || size.height < minGifHeightPx) {
             val message = String.format(
                 context.getString(R.string.studio_gif_too_small_in_pixels_alert),
@@ -62,8 +62,8 @@ class StudioMediaValidator(private val context: Context, private val studioParam
 
     private fun validateImageSize(uri: Uri) {
         val size = AvatarValidator.readImageSize(context, uri)
-        val minPicWidthPx = studioParams.getMinPicWidthPx()
-        val minPicHeightPx = studioParams.getMinPicHeightPx()
+        val minPicWidthPx = studioParams.minPicWidthPx
+        val minPicHeightPx = studioParams.minPicHeightPx
         if (size.width < minPicWidthPx || size.height < minPicHeightPx) {
             val message = String.format(
                 context.getString(R.string.studio_image_too_small_in_pixels_alert),
@@ -90,8 +90,8 @@ class StudioMediaValidator(private val context: Context, private val studioParam
 
             val mediaContentSize =
                 MediaUtils.getVideoSizeFromRetriever(mediaMetadataRetriever).g()
-            val minVideoWidthPx = studioParams.getMinVideoWidthPx()
-            val minVideoHeightPx = studioParams.getMinVideoHeightPx()
+            val minVideoWidthPx = studioParams.minVideoWidthPx
+            val minVideoHeightPx = studioParams.minVideoHeightPx
 
             if (mediaContentSize.width < minVideoWidthPx ||
                 mediaContentSize.height < minVideoHeightPx
@@ -126,10 +126,10 @@ class StudioMediaValidator(private val context: Context, private val studioParam
     private fun isFileSizeAllowed(mimeType: String, fileSizeBytes: Long): Boolean {
         return when {
             MimeTypes.isVideo(mimeType) -> {
-                fileSizeBytes <= FileSizeUnit.MB.toBytes(studioParams.getMaxVideoSizeMb())
+                fileSizeBytes <= FileSizeUnit.MB.toBytes(studioParams.maxVideoSizeMb)
             }
             MimeTypes.isGif(mimeType) -> {
-                fileSizeBytes <= FileSizeUnit.MB.toBytes(studioParams.getMaxGifSizeMb())
+                fileSizeBytes <= FileSizeUnit.MB.toBytes(studioParams.maxGifSizeMb)
             }
             else -> true
         }
@@ -225,7 +225,7 @@ class StudioMediaValidator(private val context: Context, private val studioParam
      * This is read from studioParams on every access, so it reflects the current value.
      */
     val maxVideoEditDuration: Long
-        get() = studioParams.getMaxVideoEditDurationMillis()
+        get() = studioParams.maxVideoEditDurationMillis
 
     fun isVisualMimeType(mimeType: String): Boolean {
         return MimeTypes.isImage(mimeType) || MimeTypes.isVideo(mimeType)

@@ -96,7 +96,7 @@ class StudioEditingInteractions(
     }
 
     private fun loadBitmapBlocking(uri: Uri): Bitmap {
-        val file = DocumentFileResolver.resolveFile(activity, uri)?.file
+        val file = DocumentFileResolver.resolve(activity, uri)?.file
             ?: throw FileNotFoundException(uri.toString())
         // submit().get() blocks the calling thread until decoding finishes, so this must run off
         // the main thread. The cast fails if Glide returns any other drawable type.
@@ -176,7 +176,7 @@ class StudioEditingInteractions(
     private suspend fun cropGif(uri: Uri, cropRect: Rect?): Uri {
         // The source must resolve to a file before cropping, or FileNotFoundException is thrown.
         uri?.let {
-            DocumentFileResolver.findFile(activity, uri)
+            DocumentFileResolver.resolve(activity, uri)
                 ?: throw FileNotFoundException(uri.toString())
         }
         val compressedFile =

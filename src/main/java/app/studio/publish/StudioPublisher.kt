@@ -183,7 +183,7 @@ class StudioPublisher(
          * no file.
          */
         private fun resolveFilePath(studioPublisher: StudioPublisher, it: Uri): String {
-            return DocumentFileResolver.resolve(studioPublisher.activity, it)?.getFile()?.absolutePath
+            return DocumentFileResolver.resolve(studioPublisher.activity, it)?.file?.absolutePath
                 ?: throw FileNotFoundException()
         }
     }
@@ -434,7 +434,7 @@ class StudioPublisher(
             DocumentFileResolver.resolve(
                 activity,
                 it
-            )?.getFile()
+            )?.file
         }
 
         return GarlaVelRestRequestRx.Studio.uploadContentRx(

@@ -3,12 +3,14 @@ package mobi.garlavel.studio.editing.viewmodel
 import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
+import app.caption.CaptionColorScheme
+import app.caption.CaptionSwitcherPosition
 import kotlinx.serialization.Serializable
-import serializers.UriSerializer
+import serialization.UriSerializer
 
 @Serializable
-data class StudioCaption(val direction: StudioCaptionDirection = StudioCaptionDirection.TOP,
-                         val color: StudioCaptionColor = StudioCaptionColor.WHITE,
+data class StudioCaption(val direction: CaptionSwitcherPosition = CaptionSwitcherPosition.TOP,
+                         val color: CaptionColorScheme = CaptionColorScheme.WHITE,
                          val text: String = "",
                          val selectionStart: Int = 0,
                          val selectionEnd: Int = 0,
@@ -43,8 +45,8 @@ data class StudioCaption(val direction: StudioCaptionDirection = StudioCaptionDi
             override fun createFromParcel(parcel: Parcel): StudioCaption {
                 // Arguments are read in exactly the order writeToParcel writes them.
                 return StudioCaption(
-                        direction = StudioCaptionDirection.valueOf(parcel.readString()!!),
-                        color = StudioCaptionColor.valueOf(parcel.readString()!!),
+                        direction = CaptionSwitcherPosition.valueOf(parcel.readString()!!),
+                        color = CaptionColorScheme.valueOf(parcel.readString()!!),
                         text = parcel.readString()!!,
                         selectionStart = parcel.readInt(),
                         selectionEnd = parcel.readInt(),

@@ -4,7 +4,7 @@ import android.graphics.Rect
 import android.os.Parcel
 import android.os.Parcelable
 import kotlinx.serialization.Serializable
-import serializers.RectSerializer
+import serialization.RectSerializer
 
 @Serializable
 data class ZendeRio(
