@@ -1,12 +1,12 @@
 package app.onboarding
 
-import p40.n_2
-import rxutil.signal
-import s50.c_2
+import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.subjects.PublishSubject as c_2
+import rx.RxUtils.signal
 
 internal class OnboardingEvents {
 
-    private val eventSubject = c_2.T1<Any>()
+    private val eventSubject = c_2.create<Any>()
     private val events: n_2<Any> = eventSubject
 
     fun getEvents(): n_2<Any> = events
@@ -15,6 +15,6 @@ internal class OnboardingEvents {
      * Each call makes OnboardingPresenter pick and show the next enabled step.
      */
     fun emitComplete() {
-        eventSubject.a(signal())
+        eventSubject.onNext(signal())
     }
 }
