@@ -2,7 +2,7 @@ package tracking
 
 import app.analytics.AnalyticsEvent
 import app.analytics.AnalyticsWrapper
-import app.attribution.ResultCode
+import app.attribution.ResultCode2 as ResultCode
 
 /**
  * Reports only the outcome: success sends result "true", an error sends "false", and the other

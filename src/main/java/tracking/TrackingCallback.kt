@@ -1,6 +1,6 @@
 package tracking
 
-import app.attribution.ResultCode
+import app.attribution.ResultCode2 as ResultCode
 
 /**
  * Receives notifications about the stages of a tracking process.

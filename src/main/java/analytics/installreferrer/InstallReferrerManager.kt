@@ -59,7 +59,7 @@ class InstallReferrerManager(private val repository: InstallReferrerRepository) 
      */
     private suspend fun sendInstallReferrerWithRetry(installReferrer: InstallReferrerInfo) {
         // Checked on every retry, so data recorded as sent stops further attempts.
-        if (repository.isDataSent) return
+        if (repository.isDataSent()) return
         sendAttempts++
         try {
             repository.sendInstallReferrer(installReferrer)
@@ -79,7 +79,7 @@ class InstallReferrerManager(private val repository: InstallReferrerRepository) 
     /** Trying to send install referrer if it wasn't sent earlier */
     suspend fun trySendInstallReferrer() {
         // Skips fetching the referrer when it is already sent.
-        if (repository.isDataSent) return
+        if (repository.isDataSent()) return
         sendInstallReferrer()
     }
 }

@@ -3,7 +3,7 @@ package rx.util
 import io.reactivex.Observable
 import io.reactivex.Observer
 
-abstract class ValueObservable<T> : Observable<T>() {
+abstract class ValueObservable<T : Any> : Observable<T>() {
 
     // Subscribes to the source only, without emitting the current value.
     fun asObservable(): Observable<T> = SourceObservable()
