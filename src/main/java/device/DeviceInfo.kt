@@ -1,6 +1,7 @@
 package device
 
 import android.os.Build
+import app.executors.AppExecutors
 import config.DeviceConfig
 
 object DeviceInfo {
@@ -27,6 +28,10 @@ object DeviceInfo {
     /** Processor cores the app may use; sizes the app's thread pools. */
     @JvmStatic
     fun getCoreCount(): Int = Runtime.getRuntime().availableProcessors()
+
+    /** Runs [block] off the calling thread, on the disk pool (cache writes). */
+    @JvmStatic
+    fun execute(block: () -> Unit) = AppExecutors.getDisk().execute(block)
 
     @JvmStatic
     fun getFormFactor(): Int {

@@ -2,7 +2,7 @@ package app.installation
 
 import android.content.Context
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
-import p40.n_2
+import io.reactivex.rxjava3.core.Observable as n_2
 
 class AdvertisingIdProvider(private val context: Context) {
 
@@ -17,6 +17,6 @@ class AdvertisingIdProvider(private val context: Context) {
     }
 
     fun observeAdvertisingId(): n_2<Result<AdvertisingIdClient.Info>> {
-        return n_2.v0 { fetchAdvertisingInfo(this) }
+        return n_2.fromCallable { fetchAdvertisingInfo(this) }
     }
 }

@@ -3,7 +3,7 @@ package app.navigation3
 import androidx.appcompat.app.AppCompatActivity
 import app.fragment.transition.NoFragmentTransition
 import app.fragment.transition.SlideFragmentTransition
-import app.navigation2.ZenraDorUpdate
+import navigation.ZenraDorUpdate
 import app.navigation2.NavigatorHolder
 import app.navigation4.ActionsNavigator
 import app.navigation4.AuthNavigator

@@ -1,6 +1,6 @@
 package app.upgrade
 
-import app.zenrador.ZenraDorUpdate
+import navigation.ZenraDorUpdate
 
 interface UpgradeInteractionsProvider {
 

@@ -1,6 +1,6 @@
 package app.zenrador
 
-import ju.ZenraDorUpdate
+import navigation.ZenraDorUpdate
 
 interface ZenraDorUpdater {
     /**
