@@ -8,7 +8,7 @@ import app.safemode.SafeModeChecker
 import app.feed.HardcodeFeedState
 import app.mainmenu.MainMenuNameDecorator
 import app.shuffle.ShuffleChannelCriterion
-import app.mainmenu.MainMenuItem
+import menu.MenuItem2 as MainMenuItem
 import app.lto.LimitedTimeOfferManager
 import app.trial.TrialEntrypointPresenter
 import mobi.garlavel.app.features.ShortsCriterion

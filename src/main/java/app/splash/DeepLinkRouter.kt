@@ -9,7 +9,7 @@ import ads.interstitial.InterstitialOnStartController
 import ads3.InteractorLocator
 import app.androidutil.AndroidVersion
 import app.androidutil.startActivityOrDefault
-import app.assertions.SoftAssert
+import app.logging.SoftAssertions
 import app.core.Intents
 import app.core.LaunchTracker
 import app.debug.DebugLog
@@ -19,7 +19,7 @@ import app.feed3.FeedTypeProvider
 import app.icon.dynamic.AppIconShortcuts
 import app.onboarding.OnboardingGate
 import app.startup3.AppInitializer
-import com.common.main.MenuActivity
+import intents.MenuScreen
 import mobi.garlavel.gallery.MonoGalleryIntentInfo
 import studio.StudioNavigator
 
@@ -45,7 +45,7 @@ public class DeepLinkRouter(
      * in the task instead of stacking a new one.
      */
     private fun createMenuIntent(receivedIntent: Intent): Intent {
-        val menuIntent = Intent(activity, MenuActivity::class.java)
+        val menuIntent = MenuScreen.intent(activity)
         menuIntent.putExtras(receivedIntent)
         val isResetIntent = receivedIntent.getBooleanExtra("intent.reset", false)
         if (isResetIntent) {
@@ -85,7 +85,7 @@ public class DeepLinkRouter(
                 InteractorLocator.getInteractor().getActivityChecker().isMigrationActivity(activity)
             // Only reported. The activity still finishes below.
             if (isMigrationActivity) {
-                SoftAssert.fail("Case has not worked with SplashActivity")
+                SoftAssertions.fail("Case has not worked with SplashActivity")
             }
             activity.finish()
             return
@@ -141,7 +141,7 @@ public class DeepLinkRouter(
                 if (Intent.ACTION_SEND == action) {
                     studioDeepLinkIntentProxy.resolveIntent(
                         block = {
-                            Intent(intent).setClass(activity, MenuActivity::class.java)
+                            Intent(intent).setClassName(activity, MenuScreen.CLASS_NAME)
                                 .also { launchIntent ->
                                     launchIntent.putExtra("intent.nonmenu.fragment", true)
                                 }

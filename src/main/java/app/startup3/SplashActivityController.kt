@@ -4,22 +4,22 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import co.briroto.x.R
-import coroutinesrx.CompletableBuilder
-import coroutinesrx.SchedulerScope
+import kotlinx.coroutines.rx3.asCoroutineDispatcher
+import kotlinx.coroutines.rx3.rxCompletable
 import io.reactivex.rxjava3.disposables.Disposable
 import app.core.Intents
 import app.logging.Logger
-import mainthread.MainSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import mobi.garlavel.jobs.work.dynamicicon.works.DynamicUpdateIconWork
 import mobi.garlavel.splash.SplashActivity
-import reactive.Completable
+import io.reactivex.rxjava3.core.Completable
 import rxutil.DisposableUtil
-import schedulers.Schedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import app.splash.CountdownTimer
 import app.startup.timing.StartupStage
 import app.startup.timing.StartupTimerRegistry
 import timing.StartupTimingTracker
-import util.lazyNone
+import app.util2.lazyNone
 
 class SplashActivityController(private val splashActivity:SplashActivity) : LifecycleActivity() {
 	
@@ -31,11 +31,11 @@ class SplashActivityController(private val splashActivity:SplashActivity) : Life
 	 * Created on first use, when onCreate registers the timers.
 	 */
 	private val initTimeoutTimer :CountdownTimer by lazyNone {
-		SplashTimeout(this, timeSource.getLongDelayMillis())
+		SplashTimeout(this, timeSource.longDelayMillis)
 	}
 	
 	private val adTimeoutTimer :CountdownTimer by lazyNone {
-		AdTimeout(this, timeSource.getStartDelayMillis2())
+		AdTimeout(this, timeSource.startDelayMillis2)
 	}
 	
 	private val splashPreferences get() = splashActivity.appRestartManager.get()
@@ -61,10 +61,10 @@ class SplashActivityController(private val splashActivity:SplashActivity) : Life
 		}
 		// Merge completes only after both delayers finish; otherwise the splash waits on the
 		// initializing barrier.
-		return if (remoteConfig.isReady() && shouldShowPrivacyDialog) {
+		return if (remoteConfig.isReady && shouldShowPrivacyDialog) {
 			Completable.merge(
-					CompletableBuilder.build(SchedulerScope.of(Schedulers.computation())) { initSplashDelayer.delay(timeSource.getMediumDelayMillis()) },
-					CompletableBuilder.build(SchedulerScope.of(Schedulers.computation())) { adSplashDelayer.delay(timeSource.getMediumDelayMillis()) }
+					rxCompletable(Schedulers.computation().asCoroutineDispatcher()) { initSplashDelayer.delay(timeSource.mediumDelayMillis) },
+					rxCompletable(Schedulers.computation().asCoroutineDispatcher()) { adSplashDelayer.delay(timeSource.mediumDelayMillis) }
 			)
 		} else {
 			nextActivityRouter.getStatus()
@@ -146,7 +146,7 @@ class SplashActivityController(private val splashActivity:SplashActivity) : Life
 		splashLifecycle.addListeners(initTimeoutTimer, adTimeoutTimer)
 		// Runs on main because it launches the next screen; the subscription is nulled first so
 		// SplashTimeout sees initialisation as finished.
-		splashSubscription = initSplashScreenCompletable.observeOn(MainSchedulers.main()).subscribe {
+		splashSubscription = initSplashScreenCompletable.observeOn(AndroidSchedulers.mainThread()).subscribe {
 			DynamicUpdateIconWork.setIconChangedByApp(false)
 			splashSubscription = null
 			startNextScreen()

@@ -4,6 +4,8 @@ import android.content.Intent
 import android.net.Uri
 import org.robolectric.RuntimeEnvironment
 import app.deeplink.DeepLinkParser
+import app.explore.settings.ExploreSettings
+import app.mainmenu.ExploreCriterion
 import mobi.garlavel.gallery.MonoGalleryIntentInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -13,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import settings.raw.RawAppSetting
 
 /** App links name a host; each handler turns its host into a start of the main screen with the screen to open. */
 @RunWith(RobolectricTestRunner::class)
@@ -62,5 +65,21 @@ class DeepLinkHandlersTest {
         assertEquals("intent.type.paywall", open("exampleapp://limitedTimeOffer").getStringExtra("intent.type"))
         val other = listOf("exampleapp://LimitedTimeOffer", "exampleapp://tag?name=x", "exampleapp://")
         other.forEach { link -> assertFalse(link, handlers.any { it.canHandle(Uri.parse(link)) }) }
+    }
+
+    @Test
+    fun compilationLinksCarryTheirIdOnlyWithExploreOn() {
+        val explore = ExploreSettings()
+        val handler = CompilationsDeepLinkHandler(ExploreCriterion(explore))
+        val uri = Uri.parse("exampleapp://compilations?id=7")
+        val context = RuntimeEnvironment.getApplication()
+        assertTrue(handler.canHandle(uri))
+
+        val off = handler.createIntent(uri, context)
+        assertEquals("intent.type.explore_two", off.getStringExtra("intent.type"))
+        assertFalse(off.hasExtra("intent.payload"))
+
+        explore.rawAppSetting = RawAppSetting(explore.name, mutableMapOf(), mutableMapOf("enabled" to true))
+        assertEquals("7", handler.createIntent(uri, context).getStringExtra("intent.payload"))
     }
 }
