@@ -1,0 +1,45 @@
+package intents
+
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
+
+/**
+ * The share screens hand a post to another app (Twitter, SMS, WhatsApp, Instagram, Snapchat):
+ * they build the send intent here and ask first whether an app can take it, so a missing app
+ * gives a message instead of an ActivityNotFoundException.
+ */
+object EmailIntentBuilder {
+
+    /** A send of the given type; subject, text and the shared file are added when given. */
+    @JvmStatic
+    fun createShareIntent(subject: String?, text: String?, mimeType: String?, fileUri: Uri?): Intent {
+        val intent = Intent(Intent.ACTION_SEND)
+        intent.type = mimeType
+        subject?.let { intent.putExtra(Intent.EXTRA_SUBJECT, it) }
+        text?.let { intent.putExtra(Intent.EXTRA_TEXT, it) }
+        if (fileUri != null) {
+            intent.putExtra(Intent.EXTRA_STREAM, fileUri)
+            // The receiving app reads the file through this one-URI grant.
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        }
+        return intent
+    }
+
+    @JvmStatic
+    fun canResolveIntent(context: Context?, intent: Intent): Boolean =
+        context != null && intent.resolveActivity(context.packageManager) != null
+
+    @JvmStatic
+    fun isPackageInstalled(context: Context, packageName: String): Boolean =
+        try {
+            context.packageManager.getPackageInfo(packageName, 0)
+            true
+        } catch (e: PackageManager.NameNotFoundException) {
+            false
+        }
+
+    @JvmStatic
+    fun isAppInstalled(context: Context, packageName: String): Boolean = isPackageInstalled(context, packageName)
+}
