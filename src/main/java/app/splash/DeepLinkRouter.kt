@@ -19,7 +19,7 @@ import app.feed3.FeedTypeProvider
 import app.icon.dynamic.AppIconShortcuts
 import app.onboarding.OnboardingGate
 import app.startup3.AppInitializer
-import intents.MenuScreen
+import com.common.main.MenuActivity
 import mobi.garlavel.gallery.MonoGalleryIntentInfo
 import studio.StudioNavigator
 
@@ -45,7 +45,7 @@ public class DeepLinkRouter(
      * in the task instead of stacking a new one.
      */
     private fun createMenuIntent(receivedIntent: Intent): Intent {
-        val menuIntent = MenuScreen.intent(activity)
+        val menuIntent = Intent(activity, MenuActivity::class.java)
         menuIntent.putExtras(receivedIntent)
         val isResetIntent = receivedIntent.getBooleanExtra("intent.reset", false)
         if (isResetIntent) {
@@ -141,7 +141,7 @@ public class DeepLinkRouter(
                 if (Intent.ACTION_SEND == action) {
                     studioDeepLinkIntentProxy.resolveIntent(
                         block = {
-                            Intent(intent).setClassName(activity, MenuScreen.CLASS_NAME)
+                            Intent(intent).setClass(activity, MenuActivity::class.java)
                                 .also { launchIntent ->
                                     launchIntent.putExtra("intent.nonmenu.fragment", true)
                                 }

@@ -3,7 +3,7 @@ package deeplink.handlers
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import intents.MenuScreen
+import com.common.main.MenuActivity
 import app.deeplink.DeepLinkParser
 
 class BanDeepLinkHandler : DeepLinkParser {
@@ -13,7 +13,7 @@ class BanDeepLinkHandler : DeepLinkParser {
     }
 
     override fun createIntent(uri: Uri, context: Context): Intent {
-        val intent = MenuScreen.intent(context)
+        val intent = Intent(context, MenuActivity::class.java)
         // The URI's query is ignored; only this flag is set, with no type or payload.
         intent.putExtra("NEW_BAN", true)
         return intent

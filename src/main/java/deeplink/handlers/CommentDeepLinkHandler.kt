@@ -3,7 +3,7 @@ package deeplink.handlers
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import intents.MenuScreen
+import com.common.main.MenuActivity
 import app.deeplink.DeepLinkParser
 import mobi.garlavel.gallery.MonoGalleryIntentInfo
 
@@ -22,7 +22,7 @@ class CommentDeepLinkHandler : DeepLinkParser {
             getReplyId(uri),
             0
         )
-        val intent = MenuScreen.intent(context)
+        val intent = Intent(context, MenuActivity::class.java)
         intent.putExtra("intent.nonmenu.fragment", true)
         intent.putExtra("intent.payload", galleryInfo)
         intent.putExtra("intent.type", "intent.type.comment")

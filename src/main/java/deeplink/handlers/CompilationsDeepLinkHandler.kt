@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import app.mainmenu.ExploreCriterion
-import intents.MenuScreen
+import com.common.main.MenuActivity
 import app.deeplink.DeepLinkParser
 
 class CompilationsDeepLinkHandler constructor(private val criterion: ExploreCriterion) :
@@ -15,7 +15,7 @@ class CompilationsDeepLinkHandler constructor(private val criterion: ExploreCrit
     }
 
     override fun createIntent(uri: Uri, context: Context): Intent {
-        val intent = MenuScreen.intent(context)
+        val intent = Intent(context, MenuActivity::class.java)
         intent.putExtra("intent.nonmenu.fragment", true)
         intent.putExtra("intent.type", "intent.type.explore_two")
         // When the criterion is off, no payload is set and the intent carries only the flag and

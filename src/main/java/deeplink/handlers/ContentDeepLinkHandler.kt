@@ -3,7 +3,7 @@ package deeplink.handlers
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import intents.MenuScreen
+import com.common.main.MenuActivity
 import app.deeplink.DeepLinkParser
 import mobi.garlavel.gallery.MonoGalleryIntentInfo
 
@@ -14,7 +14,7 @@ class ContentDeepLinkHandler : DeepLinkParser {
     }
 
     override fun createIntent(uri: Uri, context: Context): Intent {
-        val intent = MenuScreen.intent(context)
+        val intent = Intent(context, MenuActivity::class.java)
         intent.putExtra("intent.payload", buildGalleryInfo(uri))
         intent.putExtra("intent.nonmenu.fragment", true)
         intent.putExtra("intent.type", "intent.type.content")

@@ -3,7 +3,7 @@ package deeplink.handlers
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import intents.MenuScreen
+import com.common.main.MenuActivity
 import app.deeplink.DeepLinkParser
 
 class PaywallDeepLinkHandler : DeepLinkParser {
@@ -18,7 +18,7 @@ class PaywallDeepLinkHandler : DeepLinkParser {
      * No query parameter is read, so every matching link yields the same intent.
      */
     override fun createIntent(uri: Uri, context: Context): Intent {
-        val intent = MenuScreen.intent(context)
+        val intent = Intent(context, MenuActivity::class.java)
         intent.putExtra("intent.nonmenu.fragment", true)
         intent.putExtra("intent.type", "intent.type.paywall")
         return intent

@@ -3,7 +3,7 @@ package deeplink.handlers
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import intents.MenuScreen
+import com.common.main.MenuActivity
 import app.deeplink.DeepLinkParser
 
 class ProfileDeepLinkHandler : DeepLinkParser {
@@ -13,7 +13,7 @@ class ProfileDeepLinkHandler : DeepLinkParser {
     }
 
     override fun createIntent(uri: Uri, context: Context): Intent {
-        val intent = MenuScreen.intent(context)
+        val intent = Intent(context, MenuActivity::class.java)
         intent.putExtra("intent.nonmenu.fragment", true)
         intent.putExtra("intent.type", "intent.type.profile")
         // The payload is the name query parameter, or null when the link has none.
