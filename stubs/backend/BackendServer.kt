@@ -64,6 +64,9 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
     /** The reports received, in order. */
     val abuses: MutableList<Abuse> = CopyOnWriteArrayList()
 
+    /** The data deletion requests received, in order: a user id, or the email of someone without an account. */
+    val deletionRequests: MutableList<String> = CopyOnWriteArrayList() // privacy
+
     /** Every request served, in order (for looking at what the app sent). */
     val requests: MutableList<Seen> = CopyOnWriteArrayList()
 
@@ -163,6 +166,14 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
                 val mine = requireMe(me)
                 ok(JsonObject().apply { add("items", JsonArray().apply { purchases.values.filter { it.get("user").asString == mine }.forEach { add(it.deepCopy().apply { remove("user") }) } }) })
             }
+            key == "POST privacy/user_data_delete_request" -> { deletionRequests.add(requireMe(me)); ok(null) } // privacy
+            key == "POST privacy/no_account_data_delete_request" -> { // privacy
+                val email = q["email"]?.trim()?.takeIf { it.matches(Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) }
+                    ?: throw HttpError(400, "invalid_request", "a valid email is required")
+                deletionRequests.add(email)
+                ok(null)
+            }
+            key == "GET privacy/no_account_data_delete_request" -> ok(null) // privacy
             key == "GET app/privacy_v2" -> ok(JsonObject().apply { addProperty("status", "accepted") })
             key == "PUT app/privacy" -> ok(null)
             key == "GET tags/suggested" -> ok(JsonObject().apply {

@@ -2,11 +2,11 @@ package datadeletion.store
 
 import ads.state.AdStateProvider
 import datadeletion.store.DataDeletionStore.Effect
-import datadeletion.store.DataDeletionStore.Intent
-import datadeletion.store.DataDeletionStore.Message
+import datadeletion.store.DataDeletionStore.Intent2 as Intent
+import datadeletion.store.DataDeletionStore.Message2 as Message
 import datadeletion.store.DataDeletionStore.Navigation
 import datadeletion.store.DataDeletionStore.State
-import id.ErrorCodes
+import http.ErrorCodes
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import mvi.BaseExecutor
@@ -20,7 +20,7 @@ internal class DataDeletionExecutor(
 ) : BaseExecutor<Intent, Navigation, State, Message, Effect>(
     dispatchersProvider.fallbackState
 ) {
-    override fun handleAction(action: Navigation) {
+    override fun executeAction(action: Navigation) {
         when (action) {
             is Navigation.Back -> showEmailInput()
             is Navigation.Close -> hideEmailInput()
@@ -38,32 +38,32 @@ internal class DataDeletionExecutor(
     }
 
     private fun showInitialState() {
-        emitMsg(
+        emit(
             Message.SetPendingRequest(
-                pendingRequest = State.PendingRequest.CreateDataDeletionRequestState
+                pendingRequest = State.PendingRequest.CreateDataDeletionRequest
             )
         )
     }
 
     private fun showEmailInput() {
-        emitMsg(Message.Stop)
+        emit(Message.Stop)
     }
 
     private fun hideEmailInput() {
-        emitMsg(Message.Finish)
+        emit(Message.Finish)
     }
 
-    private fun onEmailChanged(emailInput: String) {
-        val error = EmailValidator.validate(emailInput)!!
+    private fun onEmailChanged(emailInput: String?) {
+        val error = EmailValidator.checkMail(emailInput)
         val isDataDeletionWithoutAuth = error == EmailValidator.ValidationError.NONE
-        emitMsg(Message.EmailValidated(isValid = isDataDeletionWithoutAuth))
-        emitMsg(Message.CurrentEmailChanged(email = emailInput))
+        emit(Message.EmailValidated(isValid = isDataDeletionWithoutAuth))
+        emit(Message.CurrentEmailChanged(email = emailInput))
     }
 
     private fun chooseDataDeletionWithoutAuth() {
         scope.launch {
             try {
-                emitMsg(Message.Started)
+                emit(Message.Started)
                 // coroutineScope waits for the child launch to finish. A failure in that call
                 // therefore reaches the catch below, and the follow-up message is sent only on
                 // success.
@@ -72,18 +72,18 @@ internal class DataDeletionExecutor(
                         dataDeletionRequestRepository.resendVerificationEmail()
                     }
                 }
-                emitMsg(Message.SetDdrRequestWithoutAuth(isDdrRequestWithoutAuth = true))
+                emit(Message.SetDdrRequestWithoutAuth(isDdrRequestWithoutAuth = true))
             } catch (error: Exception) {
                 // HTTP errors carrying ZERO_CODE are ignored without an effect.
                 val isNotAuthorized = error is HttpException &&
                         error.code() == ErrorCodes.ZERO_CODE.code
                 if (!isNotAuthorized) {
-                    emitEffect(Effect.ErrorOccurred(error))
+                    publish(Effect.ErrorOccurred(error))
                 }
             } finally {
                 // This runs on success and on failure, so the isInProgress flag set by Started is
                 // always cleared.
-                emitMsg(Message.Resume)
+                emit(Message.Resume)
             }
         }
     }
@@ -93,7 +93,7 @@ internal class DataDeletionExecutor(
     ) {
         scope.launch {
             try {
-                emitMsg(Message.Started)
+                emit(Message.Started)
                 // Both values are read once before switching dispatchers, so later state changes
                 // don't alter the request being sent.
                 val email = state().email
@@ -109,7 +109,7 @@ internal class DataDeletionExecutor(
                         }
                     }
                 }
-                emitEffect(Effect.Done)
+                publish(Effect.Done)
 
             } catch (error: Exception) {
                 // The same ZERO_CODE rule applies as above, but other failures emit Effect.Opened
@@ -117,16 +117,16 @@ internal class DataDeletionExecutor(
                 val isNotAuthorized = error is HttpException &&
                         error.code() == ErrorCodes.ZERO_CODE.code
                 if (!isNotAuthorized) {
-                    emitEffect(Effect.Opened)
+                    publish(Effect.Opened)
                 }
             } finally {
-                emitMsg(Message.Resume)
+                emit(Message.Resume)
             }
         }
     }
 
     private fun dismissAlert() {
-        emitMsg(Message.Init)
+        emit(Message.Init)
     }
 
     private fun retryDataDeletion(
@@ -136,12 +136,12 @@ internal class DataDeletionExecutor(
         // would then never match.
         val currentPendingRequest = state().pendingRequest
 
-        emitMsg(Message.Init)
+        emit(Message.Init)
 
         // Only a pending create request is re-run. Any other or null pending request is just
         // cleared.
         when (currentPendingRequest) {
-            is State.PendingRequest.CreateDataDeletionRequestState -> {
+            is State.PendingRequest.CreateDataDeletionRequest -> {
                 createDataDeletionRequest(state)
             }
             else -> {}

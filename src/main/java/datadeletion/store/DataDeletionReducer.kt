@@ -1,7 +1,7 @@
 package datadeletion.store
 
 import app.store.Reducer
-import datadeletion.store.DataDeletionStore.Message
+import datadeletion.store.DataDeletionStore.Message2 as Message
 import datadeletion.store.DataDeletionStore.State
 
 internal object DataDeletionReducer : Reducer<State, Message> {
@@ -11,15 +11,15 @@ internal object DataDeletionReducer : Reducer<State, Message> {
      * it first.
      */
     override fun State.reduce(msg: Message) = when (msg) {
-        is DataDeletionStore.Message.Stop -> copy(isUserLoggedIn = true)
-        is DataDeletionStore.Message.Finish -> copy(isUserLoggedIn = false)
-        is DataDeletionStore.Message.CurrentEmailChanged -> copy(email = msg.email)
-        is DataDeletionStore.Message.SetPendingRequest -> copy(pendingRequest = msg.pendingRequest)
-        is DataDeletionStore.Message.Init -> copy(pendingRequest = null)
-        is DataDeletionStore.Message.CreateDataDeletionRequest -> copy(email = msg.email)
-        is DataDeletionStore.Message.Started -> copy(isInProgress = true)
-        is DataDeletionStore.Message.Resume -> copy(isInProgress = false)
-        is DataDeletionStore.Message.EmailValidated -> copy(isEmailValid = msg.isValid)
-        is DataDeletionStore.Message.SetDdrRequestWithoutAuth -> copy(isDdrRequestWithoutAuth = msg.isDdrRequestWithoutAuth)
+        is Message.Stop -> copy(isUserLoggedIn = true)
+        is Message.Finish -> copy(isUserLoggedIn = false)
+        is Message.CurrentEmailChanged -> copy(email = msg.email)
+        is Message.SetPendingRequest -> copy(pendingRequest = msg.pendingRequest)
+        is Message.Init -> copy(pendingRequest = null)
+        is Message.CreateDataDeletionRequest -> copy(email = msg.email)
+        is Message.Started -> copy(isInProgress = true)
+        is Message.Resume -> copy(isInProgress = false)
+        is Message.EmailValidated -> copy(isEmailValid = msg.isValid)
+        is Message.SetDdrRequestWithoutAuth -> copy(isDdrRequestWithoutAuth = msg.isDdrRequestWithoutAuth)
     }
 }
