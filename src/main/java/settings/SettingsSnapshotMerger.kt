@@ -18,7 +18,7 @@ class SettingsSnapshotMerger constructor(
 
     // Only keys already in bottomParams are overwritten; a top id of "A" limits this to
     // sharedKeys, and a null or absent top value keeps the bottom one.
-    private fun mergeParams(settingName: String, bottomParams: MutableMap<String, Any?>, topParams: Map<String, Any>, shouldAssert: Boolean) {
+    private fun mergeParams(settingName: String, bottomParams: MutableMap<String, Any>, topParams: Map<String, Any>, shouldAssert: Boolean) {
         bottomParams.keys
                 .filter {
                     if (topParams.isVariantA() && !sharedKeys.contains(it)) {
@@ -43,12 +43,12 @@ class SettingsSnapshotMerger constructor(
             val topSnapshotSetting = topSnapshot.appSettings[name]
             if (topSnapshotSetting == null) {
                 setting.apply {
-                    fallback.onSettingAdded(SettingsMergeListener.SnapshotsInfo(topSnapshotLevel, topSnapshot.appSettings.size), this.name, params, mutableInternalParamsView)
+                    fallback.onSettingAdded(SettingsMergeListener.SnapshotsInfo(topSnapshotLevel, topSnapshot.appSettings.size), this.name, params, mutableInternalParams)
                 }
             } else {
                 // Only missing public parameters trip a soft assertion.
-                mergeParams(name, setting.params, topSnapshotSetting.params, true)
-                mergeParams(name, setting.mutableInternalParamsView, topSnapshotSetting.mutableInternalParamsView, false)
+                mergeParams(name, setting.mutableParams, topSnapshotSetting.params, true)
+                mergeParams(name, setting.mutableInternalParams, topSnapshotSetting.internalParams, false)
             }
         }
     }
