@@ -7,8 +7,19 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import com.mibefen.sdk.configuration.AHSdkConfiguration
+import com.mibefen.sdk.engine.adformat.AdFormat
+import com.mibefen.sdk.engine.features.ltv.LtvAdFlow
 import com.mibefen.sdk.engine.listeners.AdIncidentInfo
 import com.mibefen.sdk.engine.listeners.OnMibeFenInitializationCompleteListener
+import com.mibefen.sdk.storage.AHStorage
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import org.json.JSONObject
+import p.haeg.adapters.AdEventType
+import p.haeg.adapters.AdapterRequestParams
+import p.haeg.adapters.AhConfig
+import p.haeg.adapters.EventBus
 import java.lang.reflect.InvocationHandler
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Proxy
@@ -19,7 +30,9 @@ import java.util.WeakHashMap
  * The verification engine's entry point. The app starts it once, then hands it each full-screen ad with the
  * ad's own listener: the engine returns a listener of the same type that passes every callback on, and checks
  * the ad when it loads and before it shows. A blocked ad's display is not passed on; the app hears of it
- * through the block callback instead.
+ * through the block callback instead. Each followed ad gets its own event bus: what the listener hears is handed
+ * to the engine's flows as events (the loaded ad's creative, network and revenue as [AdapterRequestParams]),
+ * so the LTV flow records the ad in the SDK's storage.
  */
 object MibeFen {
     private var context: Context? = null
@@ -36,6 +49,8 @@ object MibeFen {
         if (failure == null) {
             this.context = context.applicationContext
             this.configuration = configuration
+            AHStorage.getOrCreate(context.applicationContext)
+            AhConfig.sdkConfig.load(null)
         }
         Handler(Looper.getMainLooper()).post {
             if (failure == null) listener?.onSuccess() else listener?.onFailure(failure)
@@ -74,15 +89,22 @@ object MibeFen {
             }
         })
         val type = listener.javaClass.interfaces.firstOrNull() ?: return null
+        val bus = followWithFlows(lifecycle)
         val handler = InvocationHandler { _, method, args ->
             val name = method.name
+            val loadedAd = args?.firstOrNull()
             if (name == "onAdLoaded") {
-                states[ad] = verify(adSdk, args?.firstOrNull(), config)
+                states[ad] = verify(adSdk, loadedAd, config)
+                bus.post(AdEventType.ON_PARAMS_READY, requestParamsOf(adSdk, loadedAd))
+                bus.post(AdEventType.ON_AD_LOADED, loadedAd)
             }
             if (name == "onAdDisplayed" && states[ad] == AdStateResult.BLOCKED) {
-                onBlocked(AdIncidentInfo(creativeIdOf(args?.firstOrNull()), listOf(AdBlockReason.BLOCKED_CREATIVE)))
+                bus.post(AdEventType.ON_AD_BLOCKED, arrayOf(AdBlockReason.BLOCKED_CREATIVE))
+                onBlocked(AdIncidentInfo(creativeIdOf(loadedAd), listOf(AdBlockReason.BLOCKED_CREATIVE)))
                 return@InvocationHandler null
             }
+            if (name == "onAdDisplayed") bus.post(AdEventType.ON_AD_DISPLAYED, loadedAd)
+            if (name == "onAdHidden") bus.post(AdEventType.ON_AD_CLOSED, loadedAd)
             try {
                 method.invoke(listener, *(args ?: emptyArray()))
             } catch (e: InvocationTargetException) {
@@ -93,6 +115,38 @@ object MibeFen {
         return Proxy.newProxyInstance(type.classLoader, arrayOf(type), handler) as T
     }
 
+    /**
+     * A bus whose events run one after another in the order posted, with the LTV flow subscribed; the flow lets
+     * go of the bus when it has recorded the ad or the screen goes away.
+     */
+    @OptIn(ExperimentalCoroutinesApi::class)
+    private fun followWithFlows(lifecycle: Lifecycle): EventBus {
+        val bus = EventBus(CoroutineScope(Dispatchers.Default.limitedParallelism(1)))
+        val ltvFlow = LtvAdFlow(AdFormat.INTERSTITIAL)
+        ltvFlow.create { bus.reset() }?.let { flow ->
+            bus.subscribeDataList(flow.getEventsData())
+            lifecycle.addObserver(object : DefaultLifecycleObserver {
+                override fun onDestroy(owner: LifecycleOwner) {
+                    flow.releaseResources()
+                }
+            })
+        }
+        return bus
+    }
+
+    /** What the adapter reads off a loaded ad for the engine: creative, serving network and revenue. */
+    private fun requestParamsOf(adSdk: AdSdk, loadedAd: Any?) = AdapterRequestParams(creativeIdOf(loadedAd), loadedAd).apply {
+        adFormat = AdFormat.INTERSTITIAL
+        mediationSdk = adSdk
+        adNetworkSdk = propertyOf<String>(loadedAd, "getNetworkName")
+            ?.let { network -> AdSdk.entries.firstOrNull { it.lowerCaseName == network.lowercase() } } ?: adSdk
+        revenueData = propertyOf<Double>(loadedAd, "getRevenue")?.let { JSONObject().put("revenue", it) }
+    }
+
+    private inline fun <reified T> propertyOf(loadedAd: Any?, getter: String): T? = loadedAd?.let {
+        runCatching { it.javaClass.getMethod(getter).apply { isAccessible = true }.invoke(it) as? T }.getOrNull()
+    }
+
     /** An ad is blocked when its creative is on the configuration's block list; any other ad passes. */
     private fun verify(adSdk: AdSdk, loadedAd: Any?, config: AHSdkConfiguration): AdStateResult {
         val creativeId = creativeIdOf(loadedAd)
@@ -100,7 +154,5 @@ object MibeFen {
     }
 
     /** Networks expose the creative id as a getCreativeId() method on their ad object. */
-    private fun creativeIdOf(loadedAd: Any?): String? = loadedAd?.let {
-        runCatching { it.javaClass.getMethod("getCreativeId").apply { isAccessible = true }.invoke(it) as? String }.getOrNull()
-    }
+    private fun creativeIdOf(loadedAd: Any?): String? = propertyOf<String>(loadedAd, "getCreativeId")
 }

@@ -9,7 +9,9 @@ import com.applovin.mediation.MaxAdListener
 import com.applovin.mediation.MaxError
 import com.applovin.mediation.ads.MaxInterstitialAd
 import com.mibefen.sdk.configuration.AHSdkConfiguration
+import com.mibefen.sdk.engine.features.ltv.LtvAd
 import com.mibefen.sdk.engine.listeners.AdIncidentInfo
+import p.haeg.adapters.LtvDatabase
 import com.mibefen.sdk.engine.listeners.OnMibeFenInitializationCompleteListener
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -36,7 +38,7 @@ class MibeFenTest {
     }
 
     @Test
-    fun interstitialPassesThroughTheEngineAndABlockedCreativeIsHeldBack() {
+    fun interstitialPassesThroughTheEngineIntoItsLtvRecordAndABlockedCreativeIsHeldBack() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val owner = object : LifecycleOwner {
             override val lifecycle: Lifecycle = LifecycleRegistry.createUnsafe(this).apply { currentState = Lifecycle.State.RESUMED }
@@ -63,6 +65,9 @@ class MibeFenTest {
         good.showAd()
         assertEquals(AdStateResult.VERIFIED, MibeFen.getInterstitialResult(good).adStateResult)
         assertEquals(listOf("loaded", "displayed"), events)
+        val record = awaitLtvRecord { it.creative_id == "stand-in-good_unit" && it.ad_display_ts > 0 }
+        assertEquals(AdSdk.MAX.id, record.mediation)
+        assertEquals(AdSdk.APPLOVIN.id, record.ad_network)
 
         events.clear()
         val blocked = mutableListOf<AdIncidentInfo?>()
@@ -74,5 +79,15 @@ class MibeFenTest {
         assertEquals(AdStateResult.BLOCKED, MibeFen.getInterstitialResult(bad).adStateResult)
         assertEquals(listOf("loaded"), events)
         assertEquals("stand-in-bad_unit", blocked.single()?.creativeId)
+        assertEquals(listOf(AdBlockReason.BLOCKED_CREATIVE.id), awaitLtvRecord { it.creative_id == "stand-in-bad_unit" && it.ad_close_ts > 0 }.blocked_triggers)
+    }
+
+    /** The engine writes LTV records off the main thread; waits until one matches. */
+    private fun awaitLtvRecord(match: (LtvAd) -> Boolean): LtvAd {
+        repeat(100) {
+            LtvDatabase.getRecords().firstOrNull(match)?.let { return it }
+            Thread.sleep(50)
+        }
+        throw AssertionError("no LTV record matched: ${LtvDatabase.getRecords()}")
     }
 }
