@@ -1,7 +1,7 @@
 package app.activityresult
 
 import android.os.Bundle
-import p40.Observable
+import io.reactivex.rxjava3.core.Observable
 
 interface InitializationRunner {
     /**

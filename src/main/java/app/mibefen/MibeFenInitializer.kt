@@ -9,8 +9,8 @@ import com.mibefen.sdk.engine.InitializationFailureReason
 import com.mibefen.sdk.engine.listeners.OnMibeFenInitializationCompleteListener
 import app.activityresult.InitializationRunner
 import app.logging.SoftAssertions
-import p40.n_2
-import log.Logger
+import io.reactivex.rxjava3.core.Observable as n_2
+import app.logging.Logger
 
 class MibeFenInitializer(
     private val context: Context,
@@ -26,7 +26,7 @@ class MibeFenInitializer(
 
     override fun runInitialization(extras: Bundle): n_2<Any> {
         // The bundle extras are not used; SDK setup runs inside the returned n_2.
-        return n_2.v0 { initializeSdk() }
+        return n_2.fromCallable { initializeSdk() }
     }
 
     class InitListener : OnMibeFenInitializationCompleteListener {
