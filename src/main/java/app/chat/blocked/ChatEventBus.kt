@@ -1,21 +1,21 @@
 package app.chat.blocked
 
-import io.reactivex.Observable
+import io.reactivex.rxjava3.core.Observable
 import mobi.garlavel.messenger2.models.Chat
-import s50.c_2
+import io.reactivex.rxjava3.subjects.PublishSubject as c_2
 
 class ChatEventBus {
 
-    private val chatNameSubject = c_2.T1<String>()
-    private val chatSubject = c_2.T1<Chat>()
-    private val chatTitleSubject = c_2.T1<String>()
+    private val chatNameSubject = c_2.create<String>()
+    private val chatSubject = c_2.create<Chat>()
+    private val chatTitleSubject = c_2.create<String>()
 
     val chatNames: Observable<String> = chatNameSubject
     val chats: Observable<Chat> = chatSubject
     val chatTitles: Observable<String> = chatTitleSubject
 
     fun emitChatName(chatName: String) {
-        chatNameSubject.a(chatName)
+        chatNameSubject.onNext(chatName)
     }
 
     /**
@@ -23,7 +23,7 @@ class ChatEventBus {
      */
     fun emitChat(updatedChat: Chat?) {
         when {
-            updatedChat != null -> chatSubject.a(updatedChat)
+            updatedChat != null -> chatSubject.onNext(updatedChat)
         }
     }
 
@@ -31,6 +31,6 @@ class ChatEventBus {
      * A null title is sent as an empty string, so subscribers always receive a value.
      */
     fun emitChatTitle(chatName: String?) {
-        chatTitleSubject.a(chatName.orEmpty())
+        chatTitleSubject.onNext(chatName.orEmpty())
     }
 }
