@@ -15,10 +15,10 @@ import mobi.garlavel.rest.content.User
 class CommentsManager {
 
     private val updates = MutableLiveData<Any>()
-    private val editTextData = MutableLiveData<Comment?>()
-    private val replyData = MutableLiveData<Comment?>()
-    private val hintData = MutableLiveData<Comment?>()
-    private val replyTargetMutable = MutableLiveData<Comment?>()
+    private val editTextData = MutableLiveData<Comment?>(null)
+    private val replyData = MutableLiveData<Comment?>(null)
+    private val hintData = MutableLiveData<Comment?>(null)
+    private val replyTargetMutable = MutableLiveData<Comment?>(null)
     private val replyClearMutable = MutableLiveData<Comment?>()
     private val mentionsMutable = MutableLiveData<List<UserSpan>?>()
     private val contentMutable = MutableLiveData<CommentContent?>()
