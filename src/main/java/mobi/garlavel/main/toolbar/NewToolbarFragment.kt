@@ -1,0 +1,82 @@
+package mobi.garlavel.main.toolbar
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.Fragment
+import navigation.NavigationIcon
+
+/**
+ * Base of the screens that own a toolbar: each screen describes it in [buildToolbarConfig] (adding
+ * to its parent's builder) and hands its view out through [getToolbar]; the base applies the
+ * description once the view exists and routes the back button through [onBackPressed].
+ */
+abstract class NewToolbarFragment : Fragment() {
+
+    /** The config last applied, null before the view exists. */
+    var toolbarConfig: ToolbarConfig? = null
+        private set
+
+    /** The screen's toolbar view; null while it has none. */
+    open fun getToolbar(): Toolbar? = null
+
+    /** Whether the toolbar offers a way back (the BACK button). */
+    open fun isBackButtonVisible(): Boolean = false
+
+    open fun isNavigationEnabled(): Boolean = true
+
+    open fun buildToolbarConfig(): ToolbarConfig.ToolbarBuilder =
+        ToolbarConfig.ToolbarBuilder()
+            .navigationEnabled(isNavigationEnabled())
+            .setNavigationIcon(if (isBackButtonVisible()) NavigationIcon.BACK else null)
+
+    /** Lets the screen handle a back request first; true when it did. */
+    open fun onBackPressed(): Boolean = false
+
+    /** Called after the config was applied to a new toolbar view. */
+    open fun onNewToolbarReady() {
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val toolbar = getToolbar() ?: return
+        applyToolbar(toolbar, buildToolbarConfig().build())
+        onNewToolbarReady()
+    }
+
+    private fun applyToolbar(toolbar: Toolbar, config: ToolbarConfig) {
+        toolbarConfig = config
+        toolbar.visibility = if (config.visible) View.VISIBLE else View.GONE
+        if (config.layoutRes != 0) {
+            LayoutInflater.from(toolbar.context).inflate(config.layoutRes, toolbar, true)
+        }
+        toolbar.title = if (config.titleEnabled) config.title else null
+        toolbar.subtitle = config.subtitle
+        if (config.menuRes != 0) {
+            toolbar.menu.clear()
+            toolbar.inflateMenu(config.menuRes)
+        }
+        config.backgroundColor?.let(toolbar::setBackgroundColor)
+        config.elevation?.let { toolbar.elevation = it.toFloat() }
+
+        val icon = config.navigationIcon
+        when {
+            icon == null -> toolbar.navigationIcon = null
+            config.navigationDrawable != null -> toolbar.navigationIcon = config.navigationDrawable
+            config.navigationIconRes != 0 -> toolbar.setNavigationIcon(config.navigationIconRes)
+            icon == NavigationIcon.BACK -> toolbar.setNavigationIcon(androidx.appcompat.R.drawable.abc_ic_ab_back_material)
+            else -> toolbar.navigationIcon = null
+        }
+        config.navigationIconTint?.let { tint -> toolbar.navigationIcon?.setTint(tint) }
+        toolbar.setNavigationOnClickListener(
+            if (icon == NavigationIcon.BACK && config.navigationEnabled) View.OnClickListener { navigateBack() } else null
+        )
+    }
+
+    private fun navigateBack() {
+        if (!onBackPressed()) {
+            requireActivity().onBackPressedDispatcher.onBackPressed()
+        }
+    }
+}
