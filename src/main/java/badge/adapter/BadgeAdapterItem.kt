@@ -1,7 +1,7 @@
 package badge.adapter
 
 import adapter.ListItem
-import badge.Badge
+import api.model.Badge3 as Badge
 
 /**
  * Wraps a badge as a list item. Diffing compares the badge's id and animation url.

@@ -9,7 +9,7 @@ class BadgeItemDiffCallback : AdapterDiffCallback() {
         return if (oldItem is BadgeAdapterItem && newItem is BadgeAdapterItem) {
             // A changed animation url makes a new item rather than an update. Other items use the
             // base rule.
-            return oldItem.badge.id == newItem.badge.id && oldItem.badge.animationUrl == newItem.badge.animationUrl
+            return oldItem.badge.id == newItem.badge.id && oldItem.badge.url == newItem.badge.url
         } else {
             super.areItemsTheSame(oldItem, newItem)
         }

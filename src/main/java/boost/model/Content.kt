@@ -1,6 +1,6 @@
 package boost.model
 
-import gw.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Data class for boost content.
