@@ -95,6 +95,9 @@ class AuthSessionManager(
         sAuthSessionManager = this
     }
 
+    /** The current session (signed in or not); 72 callers across the app read it through this. */
+    fun requireSession(): AuthSessionStore = session
+
     fun isCurrentUser(userId: String): Boolean {
         // TextUtils.equals tolerates a null uid and returns false instead of throwing.
         return TextUtils.equals(userId, session.uid)

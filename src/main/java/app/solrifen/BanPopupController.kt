@@ -23,8 +23,9 @@ import app.logging.SoftAssertions
 import auth.AuthSession
 import auth.AuthSessionManager
 import app.ban.BanStore
-import bantypes.BanTextFormatter
-import bantypes.BanType
+import app.bantext.BanTextFormatter
+import solrifen.BanListResponse
+import app.bans.BanType
 import bundle.ext.BundleBuilder
 import bundles.createBundle
 import co.briroto.x.R
@@ -33,15 +34,15 @@ import com.google.gson.Gson
 import com.sothree.slidinguppanel.CustomSlidingPanelScrollView
 import com.sothree.slidinguppanel.SlidingUpPanelLayout
 import io.reactivex.rxjava3.disposables.Disposable
-import functions.Consumer
+import io.reactivex.rxjava3.functions.Consumer
 import app.feed3.GalleryViewProvider
 import app.feed3.OverlayVisibilityCallback
 import galleryux.GalleryUxStateController
 import ui.view.base.ViewHolderBase
 import javax.inject.Provider
-import mainthread.MainSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as MainSchedulers
 import app.gif.TooltipHelper
-import messages.errorMessageOf
+import app.gif.errorMessageOf
 import mobi.garlavel.bans.user.Ban
 import mobi.garlavel.bans.user.BanInfo
 import mobi.garlavel.bans.user.Strike
@@ -50,14 +51,14 @@ import mobi.garlavel.rest.FunCorpRestErrorException
 import mobi.garlavel.rest.content.User
 import mobi.garlavel.rest.retrofit.RestResponse
 import mobi.garlavel.rest.retrofit.Retrofit
-import reactive.Observable
+import io.reactivex.rxjava3.core.Observable
 import rxutils.DisposableUtil
-import schedulers.Schedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import app.scroll.ui.ScrollableViewBehavior
-import services.Provider as ServiceProvider
+import javax.inject.Provider as ServiceProvider
 import settings.AdLoadRequest
 import settings.AdSettingsRegistry
-import viewutils.inflate
+import app.view.ext.inflate
 import java.util.Locale
 
 class BanPopupController(
@@ -121,11 +122,11 @@ class BanPopupController(
 	}
 
 	private fun showAppealError(throwable: Throwable) {
-		showSnack(errorMessageOf(throwable, this.activity, gson))
+		showSnack(throwable.errorMessageOf(this.activity, gson))
 	}
 
 	private fun showNextBan() {
-		if (banUpdateHelper.ban != null) return
+		if (banUpdateHelper.getBan() != null) return
 		bans?.firstOrNull()?.let { showBanPopup(it) }
 	}
 
@@ -143,7 +144,7 @@ class BanPopupController(
 					.subscribe(
 						{ markBanViewed(ban) },
 						Consumer { throwable ->
-							showSnack(errorMessageOf(throwable, this.activity, gson))
+							showSnack(throwable.errorMessageOf(this.activity, gson))
 						}
 					)
 			}
@@ -156,7 +157,7 @@ class BanPopupController(
 					.subscribe(
 						{ markBanViewed(ban) },
 						Consumer { throwable ->
-							showSnack(errorMessageOf(throwable, this.activity, gson))
+							showSnack(throwable.errorMessageOf(this.activity, gson))
 						}
 					)
 			}
@@ -171,7 +172,7 @@ class BanPopupController(
 
 	private fun dismissBan(ban: BanInfo) {
 		// Must be cleared before showNextBan below, which does nothing while any ban is set here.
-		banUpdateHelper.ban = null
+		banUpdateHelper.setBan(null)
 		setLoadingVisible(false)
 		removeBanPopup()
 		bans?.remove(ban)
@@ -190,7 +191,7 @@ class BanPopupController(
 				Consumer { throwable -> handleRestError(throwable) }
 			)
 		// This runs right after the request is started, not after it completes.
-		if (ban.type == BanType.PROFILE_ACCESS) activity.supportFragmentManager.e1()
+		if (ban.type == BanType.PROFILE_ACCESS) activity.supportFragmentManager.popBackStack()
 	}
 
 	@Suppress("UNUSED_PARAMETER")
@@ -209,7 +210,7 @@ class BanPopupController(
 	}
 
 	private fun inflatePopup(ban: BanInfo) {
-		banUpdateHelper.ban = ban
+		banUpdateHelper.setBan(ban)
 		val container = galleryViewProvider.getGalleryView() as ViewGroup
 		val inflater = container.inflate(R.layout.slidable_ban_popup_layout_content)
 		popupView = inflater
@@ -224,7 +225,7 @@ class BanPopupController(
 			popupArgs.putString("BAN_TEXT", ban.banText?.lowercase(Locale.getDefault()))
 			popupArgs.putBoolean("BAN_ACTIVE", ban.isActive)
 		}
-		val banFragment = BanFragmentFactory.createBanFragment(ban)
+		val banFragment = createBanFragment(ban)
 		// These types get their own bundle with the parcelable ban and the formatted reason. All
 		// other bans share popupArgs, whose keys are overwritten for each popup.
 		if (ban.type == BanType.COMMENT || ban.type == BanType.CONTENT || ban is StrikeInfo) {
@@ -234,8 +235,8 @@ class BanPopupController(
 			banFragment.arguments = popupArgs
 		}
 		val transaction = activity.supportFragmentManager.beginTransaction()
-		transaction.c(R.id.popupContentContainer, banFragment, "BAN_FRAGMENT_TAG")
-		transaction.j()
+		transaction.add(R.id.popupContentContainer, banFragment, "BAN_FRAGMENT_TAG")
+		transaction.commit()
 		popupHolder?.slidingLayout?.setScrollableView(popupHolder?.contentScroll)
 		// 0 is View.VISIBLE.
 		inflater.setVisibility(0)
@@ -276,7 +277,7 @@ class BanPopupController(
 				val loaded = when (response) {
 					is RestResponse<*> -> when (val payload = response.data) {
 						is BanListResponse -> payload.bans
-						is BanStrikes -> payload.strikes
+						is BanStrikes -> payload.getStrikes()
 						else -> throw Exception()
 					}
 					else -> response as ArrayList<BanInfo>
@@ -296,8 +297,8 @@ class BanPopupController(
 		val banPayload = (bansResponse as RestResponse<*>).data as BanListResponse?
 		if (banPayload?.bans != null) list.addAll(banPayload.bans)
 		val strikePayload = (strikesResponse as RestResponse<*>).data as BanStrikes?
-		if (strikePayload?.strikes != null) {
-			list.addAll(strikePayload.strikes)
+		if (strikePayload?.getStrikes() != null) {
+			list.addAll(strikePayload.getStrikes())
 			// The strike count covers the whole merged list
 			strikeCount = list.size
 		}
@@ -355,7 +356,7 @@ class BanPopupController(
 	private fun removeBanPopup() {
 		val existing = activity.supportFragmentManager.findFragmentByTag("BAN_FRAGMENT_TAG")
 		if (existing != null) {
-			activity.supportFragmentManager.beginTransaction().s(existing).l()
+			activity.supportFragmentManager.beginTransaction().remove(existing).commitNow()
 		}
 		popupView?.let {
 			it.setVisibility(View.GONE)
@@ -367,7 +368,7 @@ class BanPopupController(
 
 	private fun observeBans(owner: LifecycleOwner) {
 		DisposableUtil.dispose(disposable)
-		disposable = banStore.getBanSubject()
+		disposable = banStore.banSubject
 			.subscribeOn(Schedulers.io())
 			.filter { isLifecycleStarted(owner, it) }
 			.observeOn(MainSchedulers.mainThread())
@@ -388,7 +389,7 @@ class BanPopupController(
 		if (appealsFragment != null && appealsFragment.isVisible) return false
 		val monoFragment = activity.supportFragmentManager.findFragmentByTag("MonoGalleryFragment")
 		if (monoFragment != null && monoFragment.isVisible) return false
-		val ban = banUpdateHelper.ban
+		val ban = banUpdateHelper.getBan()
 		return if (ban != null) {
 			markBanViewed(ban)
 			true
@@ -398,7 +399,7 @@ class BanPopupController(
 	}
 
 	fun forceShowBan() {
-		val ban = banUpdateHelper.ban
+		val ban = banUpdateHelper.getBan()
 		if (ban != null) {
 			// Makes showBanPopup set isPendingShow instead of resuming the gallery UX.
 			suppressGallery = true
@@ -447,9 +448,9 @@ class BanPopupController(
 			.subscribeOn(Schedulers.io())
 			.observeOn(MainSchedulers.mainThread())
 			.subscribe(
-				{ response -> showBanPopup((response.data as Ban).getBan()) },
+				{ response -> showBanPopup((response.data as Ban).ban) },
 				Consumer { throwable ->
-					showSnack(errorMessageOf(throwable, this.activity, gson))
+					showSnack(throwable.errorMessageOf(this.activity, gson))
 				}
 			)
 	}
@@ -462,9 +463,9 @@ class BanPopupController(
 			.subscribeOn(Schedulers.io())
 			.observeOn(MainSchedulers.mainThread())
 			.subscribe(
-				{ response -> showBanPopup((response.data as Strike).getStrike()) },
+				{ response -> showBanPopup((response.data as Strike).strike) },
 				Consumer { throwable ->
-					showSnack(errorMessageOf(throwable, this.activity, gson))
+					showSnack(throwable.errorMessageOf(this.activity, gson))
 				}
 			)
 	}
@@ -496,8 +497,8 @@ class BanPopupController(
 		}
 		// Each canceled appeal id clears hasAppeal on the shown ban and on the first matching
 		// loaded ban. The ids are cleared afterwards, so each is handled once.
-		for (canceledId in banUpdateHelper.canceledBanIds) {
-			val ban = banUpdateHelper.ban
+		for (canceledId in banUpdateHelper.getCanceledBanIds()) {
+			val ban = banUpdateHelper.getBan()
 			if (ban != null && (ban.id?.contentEquals(canceledId) == true)) {
 				updateBanState(ban, false)
 			}
@@ -511,7 +512,7 @@ class BanPopupController(
 				}
 			}
 		}
-		banUpdateHelper.canceledBanIds.clear()
+		banUpdateHelper.getCanceledBanIds().clear()
 	}
 
 	inner class BanPopupHolder(
@@ -549,29 +550,29 @@ class BanPopupController(
 			when (ban.type) {
 				BanType.CONTENT -> {
 					if (ban.content != null) {
-						conditionText.setText(BanTextFormatter.formatBanText(context, ban))
+						conditionText.setText(BanTextFormatter.formatBanText(context2, ban))
 					} else {
 						infoLayout.setVisibility(View.GONE)
 					}
 				}
 				BanType.COMMENT -> {
 					if (ban.comment != null) {
-						conditionText.setText(BanTextFormatter.formatBanText(context, ban))
+						conditionText.setText(BanTextFormatter.formatBanText(context2, ban))
 					} else {
 						infoLayout.setVisibility(View.GONE)
 					}
 				}
 				else -> {
 					val message = if (ban is StrikeInfo) {
-						BanTextFormatter.formatStrikeText(context, ban, strikeCount)
+						BanTextFormatter.formatStrikeText(context2, ban, strikeCount)
 					} else {
-						String.format(BanTextFormatter.formatReasonTemplate(context, ban), ban.reason)
+						String.format(BanTextFormatter.formatReasonTemplate(context2, ban), ban.reason)
 					}
 					conditionText.setText(message)
 				}
 			}
 
-			slidingLayout.w(object : SlidingUpPanelLayout.PanelSlideListener {
+			slidingLayout.addPanelSlideListener(object : SlidingUpPanelLayout.PanelSlideListener {
 				override fun onPanelStateChanged(
 					panel: View,
 					previousState: SlidingUpPanelLayout.PanelState,

@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.webkit.RenderProcessGoneDetail
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import annotations.ExtraLayoutSpaceHint
+import hints.ExtraLayoutSpaceHint
 import co.briroto.x.R
 import mobi.garlavel.app.GarlaVelActivity
 import views.ViewUtils

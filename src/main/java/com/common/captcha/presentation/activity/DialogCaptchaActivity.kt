@@ -12,7 +12,7 @@ import android.webkit.RenderProcessGoneDetail
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.FrameLayout
-import annotations.ExtraLayoutSpaceHint
+import hints.ExtraLayoutSpaceHint
 import app.captcha.CaptchaResultObserver
 import co.briroto.x.R
 import e30.b
