@@ -9,7 +9,7 @@ import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.rx2.await
+import kotlinx.coroutines.rx3.await
 import kotlinx.coroutines.withContext
 import mobi.garlavel.rest.content.User
 import mobi.garlavel.rest.retrofit.Retrofit
@@ -61,7 +61,7 @@ class AccountUpdater(
 
     private fun notifySuccess(freshUser: User) {
         // The session is updated before listeners run, so they read the fresh user.
-        authSessionManager.requireSession().updateUser(freshUser)
+        authSessionManager.requireSession().updateProfile(freshUser)
         for (listener in ArraySet(listeners)) {
             listener.onSuccess()
         }

@@ -3,6 +3,7 @@ package app.deviceid
 import android.app.Activity
 import android.content.Context
 import android.graphics.Rect
+import android.os.IBinder
 import android.view.View
 import android.view.ViewTreeObserver
 import android.view.inputmethod.InputMethodManager
@@ -50,6 +51,11 @@ class KeyboardController(private val activity: Activity) {
 
     fun hideKeyboard(view: View?) {
         val token = (view ?: activity.currentFocus)?.windowToken ?: activity.window?.decorView?.windowToken ?: return
+        inputMethodManager?.hideSoftInputFromWindow(token, 0)
+    }
+
+    /** Hides the keyboard of the window that [token] belongs to (the focused view's window token). */
+    fun hideKeyboard(token: IBinder) {
         inputMethodManager?.hideSoftInputFromWindow(token, 0)
     }
 

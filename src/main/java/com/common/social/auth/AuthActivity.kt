@@ -11,7 +11,7 @@ import javax.inject.Inject
 import app.menu2.MenuRouter
 import mobi.garlavel.app.GarlaVelActivity
 import app.navigation3.AppFlowCoordinator
-import v2.b_2
+import androidx.core.util.Consumer as b_2
 
 class AuthActivity : GarlaVelActivity() {
 
