@@ -27,7 +27,7 @@ import app.bantext.BanTextFormatter
 import solrifen.BanListResponse
 import app.bans.BanType
 import bundle.ext.BundleBuilder
-import bundles.createBundle
+import bundle.ext.createBundle
 import co.briroto.x.R
 import com.common.bans.user.AppealsActivity
 import com.google.gson.Gson
