@@ -116,6 +116,7 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
         val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
         val type = exchange.requestHeaders.getFirst("Content-Type") ?: ""
         if (type.startsWith("application/x-www-form-urlencoded")) parseForm(body, params)
+        if (type.startsWith("multipart/form-data")) studioParts(body, type, params) // studio
         val json = if (type.startsWith("application/json") && body.isNotBlank()) JsonParser.parseString(body) else null
         val me = exchange.requestHeaders.getFirst("Authorization")
             ?.takeIf { it.startsWith("Bearer ") }
@@ -138,6 +139,7 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
     private fun route(method: String, p: List<String>, q: Map<String, String>, json: JsonElement?, me: String?): Answer {
         if (p == listOf("geoip")) return ok(JsonObject().apply { addProperty("code", region) })
         if (p.firstOrNull() != "v4") throw notFound("no such endpoint")
+        studioPublishDue() // studio
         val s = p.drop(1)
         val key = "$method ${s.joinToString("/")}"
         return when {
@@ -170,6 +172,10 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
                 val text = q["q"].orEmpty().lowercase()
                 add("channels", page(chats.filter { it.get("title").asString.lowercase().contains(text) }, q) { chatJson(it) })
             })
+            key == "POST contenthub" -> studioUpload(requireMe(me), q) // studio
+            s.size == 2 && s[0] == "tasks" && method == "GET" -> studioTask(s[1]) // studio
+            s.size == 2 && s[0] == "content" && method == "PATCH" -> studioPatch(s[1], requireMe(me), q) // studio
+            s.size == 2 && s[0] == "content" && method == "DELETE" -> studioDelete(s[1], requireMe(me)) // studio
             key == "GET feeds/featured" -> ok(feed(content.filter { it.get("featured")?.asBoolean == true }, q, me))
             key == "POST feeds/collective" || key == "GET timelines/home" -> ok(feed(content, q, me))
             s.size == 3 && s[0] == "timelines" && s[1] == "users" && method == "GET" ->
@@ -430,6 +436,113 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
         chunk("IEND", ByteArray(0))
         return out.toByteArray()
     }
+
+    // studio: uploads from the studio (POST contenthub, multipart), their tasks (GET tasks/{id}), and a
+    // post's own edits (PATCH/DELETE content/{id}). A post with a publish time still ahead is held out
+    // of every feed in [scheduledPosts] until that time.
+    private val scheduledPosts = ArrayList<JsonObject>()
+    private val studioTasks = HashMap<String, String>()
+
+    /** The posts waiting for their publish time (a copy, for looking at). */
+    val scheduled: List<JsonObject> get() = synchronized(lock) { scheduledPosts.map { it.deepCopy() } }
+
+    /** Puts each multipart part into [into]: text parts by name, a file part as "<name>.type" and "<name>.name". */
+    private fun studioParts(body: String, type: String, into: MutableMap<String, String>) {
+        val boundary = type.substringAfter("boundary=", "").trim('"').takeIf { it.isNotEmpty() } ?: return
+        for (part in body.split("--$boundary")) {
+            val head = part.substringBefore("\r\n\r\n", "").takeIf { it.isNotBlank() } ?: continue
+            val name = Regex("name=\"([^\"]*)\"").find(head)?.groupValues?.get(1) ?: continue
+            val value = part.substringAfter("\r\n\r\n").removeSuffix("\r\n")
+            val file = Regex("filename=\"([^\"]*)\"").find(head)?.groupValues?.get(1)
+            if (file == null) into[name] = value else {
+                into["$name.name"] = file
+                into["$name.type"] = Regex("(?i)content-type:\\s*(\\S+)").find(head)?.groupValues?.get(1) ?: "application/octet-stream"
+            }
+        }
+    }
+
+    private fun studioJson(q: Map<String, String>, name: String) =
+        q[name]?.takeIf { it.isNotBlank() }?.let { JsonParser.parseString(it) }?.takeIf { it.isJsonObject }?.asJsonObject
+
+    private fun studioUpload(me: String, q: Map<String, String>): Answer {
+        val mime = q["type"] ?: q["file.type"]
+        val text = studioJson(q, "text_post")
+        val title = text?.get("title")?.takeIf { !it.isJsonNull }?.asString
+        val description = text?.get("description")?.takeIf { !it.isJsonNull }?.asString
+        val kind = when {
+            q["file.name"] == null && mime == null -> if (title.isNullOrBlank() && description.isNullOrBlank())
+                throw HttpError(400, "invalid_request", "nothing to publish") else "text"
+            mime == "image/gif" -> "gif"
+            mime?.startsWith("image/") == true -> "pic"
+            mime?.startsWith("video/") == true -> "video"
+            else -> throw HttpError(415, "unsupported_media", "unsupported type $mime")
+        }
+        val publish = studioJson(q, "publish")
+        val now = System.currentTimeMillis() / 1000
+        val publishAt = publish?.get("publish_at")?.takeIf { !it.isJsonNull }?.asLong
+        val id = "c${content.size + scheduledPosts.size + 1}"
+        val post = JsonObject().apply {
+            addProperty("id", id)
+            addProperty("type", kind)
+            title?.let { addProperty("title", it) }
+            description?.let { addProperty("description", it) }
+            addProperty("creator", me)
+            add("tags", JsonArray().apply {
+                q["tags"]?.takeIf { it.isNotBlank() }?.let { JsonParser.parseString(it) }?.asJsonArray?.forEach { add(it) }
+            })
+            addProperty("visibility", publish?.get("visibility")?.takeIf { !it.isJsonNull }?.asString ?: "public")
+            studioJson(q, "coordinates")?.let { add("coordinates", it) }
+            addProperty("date", publishAt ?: now)
+            if (publishAt != null) addProperty("publish_at", publishAt)
+        }
+        if (publishAt != null && publishAt > now) scheduledPosts.add(post) else content.add(0, post)
+        val task = "t${studioTasks.size + 1}"
+        studioTasks[task] = id
+        return ok(JsonObject().apply {
+            addProperty("id", task)
+            addProperty("state", "completed")
+            addProperty("retry_after", 0)
+        })
+    }
+
+    private fun studioTask(id: String): Answer {
+        studioTasks[id] ?: throw notFound("no task $id")
+        return ok(JsonObject().apply { addProperty("id", id); addProperty("state", "completed"); addProperty("retry_after", 0) })
+    }
+
+    private fun studioOwnPost(id: String, me: String): JsonObject {
+        val post = content.firstOrNull { it.get("id").asString == id } ?: scheduledPosts.firstOrNull { it.get("id").asString == id }
+            ?: throw notFound("no content $id")
+        if (post.get("creator").asString != me) throw HttpError(403, "forbidden", "only the author may change a post")
+        return post
+    }
+
+    private fun studioPatch(id: String, me: String, q: Map<String, String>): Answer {
+        val post = studioOwnPost(id, me)
+        q["tags"]?.let { tags -> post.add("tags", JsonArray().apply { tags.split(',').filter { it.isNotBlank() }.forEach { add(it.trim()) } }) }
+        q["visibility"]?.let { post.addProperty("visibility", it) }
+        q["description"]?.let { post.addProperty("description", it) }
+        q["publish_at"]?.toLongOrNull()?.let { at ->
+            post.addProperty("publish_at", at)
+            post.addProperty("date", at)
+            content.remove(post); scheduledPosts.remove(post)
+            if (at > System.currentTimeMillis() / 1000) scheduledPosts.add(post) else content.add(0, post)
+        }
+        return ok(null)
+    }
+
+    private fun studioDelete(id: String, me: String): Answer {
+        val post = studioOwnPost(id, me)
+        content.remove(post); scheduledPosts.remove(post)
+        return ok(null)
+    }
+
+    /** Moves the posts whose publish time has come into the feeds. */
+    private fun studioPublishDue() {
+        val now = System.currentTimeMillis() / 1000
+        scheduledPosts.filter { it.get("publish_at").asLong <= now }.forEach { scheduledPosts.remove(it); content.add(0, it) }
+    }
+    // end studio
 
     private fun int(v: Int) = byteArrayOf((v ushr 24).toByte(), (v ushr 16).toByte(), (v ushr 8).toByte(), v.toByte())
 

@@ -17,7 +17,7 @@ class SharingTextProvider(private val titleDecorator: ContentTitleProvider) : Co
 
     fun buildSharingText(content: GarlaVel): String {
         // The link is always built for the SMS share action.
-        val link = LinkBuilder.makeLink(content.link, ShareActionType.SMS)
+        val link = LinkBuilder.makeLink(content.share_url, ShareActionType.SMS)
         return LinkBuilder.makeSharingText(getTitle(content), link)
     }
 }

@@ -1,0 +1,15 @@
+package mobi.garlavel.social.share
+
+/**
+ * What one share target sends: subject and text for text targets, the file (url, local path,
+ * size) for targets that post media, and [refer], the screen the share started from.
+ */
+open class ShareContent {
+    @JvmField var subject: String? = null
+    @JvmField var text: String? = null
+    @JvmField var title: String? = null
+    @JvmField var fileUrl: String? = null
+    @JvmField var filePath: String? = null
+    @JvmField var fileSize: Long = 0L
+    @JvmField var refer: ShareRefer? = null
+}
