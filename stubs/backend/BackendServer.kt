@@ -33,7 +33,7 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
 
     private class Answer(val code: Int, val body: JsonElement?)
 
-    private class HttpError(val code: Int, val error: String, val description: String) : Exception(description)
+    private class HttpError(val code: Int, val error: String, val description: String, val data: JsonElement? = null) : Exception(description)
 
     private val gson = Gson()
     private val lock = Any()
@@ -48,9 +48,12 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
     private val commentSmiles = HashMap<String, MutableSet<String>>()
     private val badges = JsonArray()
     private val userBadges = HashMap<String, String>()
+    private val purchases = LinkedHashMap<String, JsonObject>() // billing: by store token
     private val tags = ArrayList<JsonObject>()
     private val chats = ArrayList<JsonObject>()
     private val news = ArrayList<JsonObject>()
+    private val bans = ArrayList<JsonObject>() // accounts
+    private val appeals = ArrayList<JsonObject>() // accounts
     private val region: String
     private var server: HttpServer? = null
 
@@ -80,6 +83,7 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
         root.getAsJsonArray("tags")?.forEach { tags.add(it.asJsonObject) }
         root.getAsJsonArray("chats")?.forEach { chats.add(it.asJsonObject) }
         root.getAsJsonArray("notifications")?.forEach { news.add(it.asJsonObject) }
+        root.getAsJsonArray("bans")?.forEach { bans.add(it.asJsonObject) } // accounts
         root.getAsJsonObject("boosts")?.entrySet()?.forEach { boosts[it.key] = it.value.asInt }
     }
 
@@ -94,6 +98,9 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
 
     /** Sets the app's backend setting to this server. */
     fun pointAppAtIt(): BackendServer = apply { System.setProperty(BackendDomains.PROPERTY, url) }
+
+    /** The user a session token was issued to (null for a guest token or an unknown one). */ // chat
+    fun userOf(token: String): String? = synchronized(lock) { tokens[token] } // chat
 
     fun stop() {
         server?.stop(0)
@@ -128,6 +135,7 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
                 addProperty("status", e.code)
                 addProperty("error", e.error)
                 addProperty("error_description", e.description)
+                e.data?.let { add("data", it) } // accounts
             })
         }
         val bytes = answer.body?.let { gson.toJson(it).toByteArray() } ?: ByteArray(0)
@@ -158,6 +166,12 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
                 for (field in ACCOUNT_FIELDS) q[field]?.let { user.addProperty(field, it) }
                 ok(null)
             }
+            key == "POST purchase" -> purchase(requireMe(me), json?.asJsonObject) // billing
+            key == "POST purchase/receipt" -> receipt(requireMe(me), q) // billing
+            key == "GET purchase" -> { // billing
+                val mine = requireMe(me)
+                ok(JsonObject().apply { add("items", JsonArray().apply { purchases.values.filter { it.get("user").asString == mine }.forEach { add(it.deepCopy().apply { remove("user") }) } }) })
+            }
             key == "GET app/privacy_v2" -> ok(JsonObject().apply { addProperty("status", "accepted") })
             key == "PUT app/privacy" -> ok(null)
             key == "GET tags/suggested" -> ok(JsonObject().apply {
@@ -186,6 +200,13 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
                 val cid = item(s[1]).get("id").asString
                 ok(JsonObject().apply { add("comments", page(comments.filter { it.get("cid").asString == cid && it.get("root_comm_id") == null }, q) { commentJson(it, me) }) })
             }
+            s.size >= 3 && s[0] == "content" && s[2] == "comments" && method == "POST" && activeBan(me, "comment") != null -> // accounts
+                throw HttpError(403, "forbidden_for_banned", "commenting is banned", activeBan(me, "comment"))
+            key == "GET users/my/bans" -> ok(JsonObject().apply { add("bans", JsonArray().apply { myBans(me).forEach { add(it) } }) }) // accounts
+            s.size == 4 && s[0] == "users" && s[2] == "bans" && method == "GET" -> ok(JsonObject().apply { add("ban", myBan(me, s[3])) }) // accounts
+            s.size == 4 && s[0] == "users" && s[2] == "bans" && method == "PUT" -> { myBan(me, s[3]).addProperty("is_viewed", q["viewed"] == "true"); ok(null) } // accounts
+            s.size == 5 && s[0] == "users" && s[2] == "bans" && s[4] == "appeals" && method == "POST" -> appeal(myBan(me, s[3])) // accounts
+            key == "GET users/my/appeals" -> ok(JsonObject().apply { add("appeals", JsonArray().apply { appeals.filter { it.get("user").asString == requireMe(me) }.forEach { add(it) } }) }) // accounts
             s.size == 3 && s[0] == "content" && s[2] == "comments" && method == "POST" -> addComment(item(s[1]), requireMe(me), q)
             s.size == 3 && s[0] == "content" && s[2] == "abuses" && method == "PUT" -> abuse(item(s[1]).get("id").asString, null, requireMe(me), q)
             s.size == 5 && s[0] == "content" && s[2] == "comments" && s[4] == "replies" && method == "GET" -> {
@@ -234,6 +255,40 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
             s.size == 3 && s[0] == "users" && s[2] == "badge" && method == "DELETE" -> { userBadges.remove(user(s[1]).get("id").asString); ok(null) }
             else -> throw notFound("no such endpoint: $key")
         }
+    }
+
+    // billing: a store purchase is checked field by field and booked once, for the user who sent it.
+    private fun purchase(me: String, body: JsonObject?): Answer {
+        fun field(name: String) = body?.get(name)?.takeIf { !it.isJsonNull }?.asString?.takeIf { it.isNotBlank() }
+        val token = field("txnId") ?: throw HttpError(400, "invalid_request", "txnId is missing")
+        if (field("platform") != "GOOGLE") throw HttpError(400, "invalid_request", "unknown platform")
+        field("bundleId") ?: throw HttpError(400, "invalid_request", "bundleId is missing")
+        val type = field("purchaseType")
+        if (type != "SUBSCRIPTION" && type != "CONSUMABLE") throw HttpError(400, "invalid_request", "unknown purchaseType")
+        if (type == "CONSUMABLE" && field("productId") == null) throw HttpError(400, "invalid_request", "productId is missing")
+        return book(me, token, type)
+    }
+
+    // billing: the older receipt form; the receipt must be Base64.
+    private fun receipt(me: String, q: Map<String, String>): Answer {
+        val receipt = q["receipt"]?.takeIf { it.isNotBlank() } ?: throw HttpError(400, "invalid_request", "receipt is missing")
+        val decoded = try { java.util.Base64.getMimeDecoder().decode(receipt.trim()) } catch (e: IllegalArgumentException) { null }
+        if (decoded == null || decoded.isEmpty()) throw HttpError(400, "invalid_request", "receipt is not Base64")
+        if (q["store"] != "google") throw HttpError(400, "invalid_request", "unknown store")
+        if (q["product_id"].isNullOrBlank()) throw HttpError(400, "invalid_request", "product_id is missing")
+        return book(me, q["order_id"]?.takeIf { it.isNotBlank() } ?: String(decoded), "SUBSCRIPTION")
+    }
+
+    private fun book(me: String, token: String, type: String): Answer {
+        val booked = purchases[token]
+        if (booked != null && booked.get("user").asString != me) throw HttpError(409, "conflict", "purchase belongs to another user")
+        purchases[token] = JsonObject().apply {
+            addProperty("orderId", token)
+            addProperty("purchaseType", type)
+            addProperty("expireTimestamp", if (type == "SUBSCRIPTION") System.currentTimeMillis() / 1000 + 30 * 86400 else 0)
+            addProperty("user", me)
+        }
+        return ok(null)
     }
 
     private fun token(q: Map<String, String>): Answer {
@@ -395,6 +450,26 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
     private fun item(id: String) = content.firstOrNull { it.get("id").asString == id } ?: throw notFound("no content $id")
 
     private fun user(id: String) = users[id] ?: throw notFound("no user $id")
+
+    // accounts: the signed-in user's bans; an active one of a type blocks that action.
+    private fun myBans(me: String?) = bans.filter { it.get("user").asString == requireMe(me) }
+
+    private fun myBan(me: String?, id: String) = myBans(me).firstOrNull { it.get("id").asString == id } ?: throw notFound("no such ban")
+
+    private fun activeBan(me: String?, type: String) = me?.let { myBans(it) }?.firstOrNull { it.get("type").asString == type && it.get("is_active")?.asBoolean == true }
+
+    private fun appeal(ban: JsonObject): Answer {
+        if (ban.get("is_appealable")?.asBoolean != true) throw HttpError(403, "forbidden", "this ban cannot be appealed")
+        if (ban.get("has_appeal")?.asBoolean == true) throw HttpError(409, "already_exists", "an appeal is open")
+        ban.addProperty("has_appeal", true)
+        appeals.add(JsonObject().apply {
+            addProperty("id", "a${appeals.size + 1}"); addProperty("ban_id", ban.get("id").asString)
+            addProperty("user", ban.get("user").asString); addProperty("type", ban.get("type").asString)
+            addProperty("ban_reason", ban.get("ban_reason").asString); addProperty("created_at", System.currentTimeMillis() / 1000)
+            addProperty("status", "pending")
+        })
+        return ok(null)
+    }
 
     private fun requireMe(me: String?) = me ?: throw HttpError(401, "invalid_grant", "authorization required")
 
