@@ -1,6 +1,6 @@
 package crop.state
 
-import s60.q0_2
+import kotlinx.coroutines.flow.StateFlow as q0_2
 
 /**
  * Controller for the current state of the crop flow, see [CropState]

@@ -1,8 +1,7 @@
 package crop.state
 
-import s60.c0_2
-import s60.q0_2
-import s60.s0_2
+import kotlinx.coroutines.flow.MutableStateFlow as c0_2
+import kotlinx.coroutines.flow.StateFlow as q0_2
 
 class CropStateControllerImpl : CropStateController {
 
@@ -10,7 +9,7 @@ class CropStateControllerImpl : CropStateController {
      * Starts at DefaultCropState, the same value reset restores.
      */
     private val state: c0_2<CropState> =
-        s0_2.a(CropState.DefaultCropState)
+        c0_2(CropState.DefaultCropState)
 
     /**
      * Exposes the holder that setState writes, so readers see every update.
@@ -19,10 +18,10 @@ class CropStateControllerImpl : CropStateController {
         get() = state
 
     override fun setState(state: CropState) {
-        this.state.d(state)
+        this.state.value = state
     }
 
     override fun reset() {
-        state.d(CropState.DefaultCropState)
+        state.value = CropState.DefaultCropState
     }
 }

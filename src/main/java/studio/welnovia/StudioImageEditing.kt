@@ -2,7 +2,7 @@ package studio.welnovia
 
 import app.studio.model.StudioContentModifications
 import mobi.garlavel.studio.main.model.StudioMediaContent
-import p40.n_2
+import io.reactivex.rxjava3.core.Observable as n_2
 import ui.view.base.ViewAttachable
 
 /**

@@ -9,7 +9,7 @@ import mobi.garlavel.studio.editing.precropping.model.CropImageBoundaries
  */
 class NoOpCropListener : EmptyPresenter(), CropBoundsListener {
 
-    override fun isEditingAllowed(): Boolean = false
+    override val isEditingAllowed: Boolean = false
 
     override fun onCropBoundsChanged(boundaries: CropImageBoundaries?, originalHeight: Int, originalWidth: Int) = Unit
 }

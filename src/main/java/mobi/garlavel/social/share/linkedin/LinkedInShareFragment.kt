@@ -1,27 +1,27 @@
 package mobi.garlavel.social.share.linkedin
 
 import co.briroto.x.R
-import email.EmailIntentBuilder
+import intents.EmailIntentBuilder
 import intents.IntentHelper
 import mobi.garlavel.social.share.FileShareFragment
 import mobi.garlavel.social.share.ShareLinkContent
 
 class LinkedInShareFragment : FileShareFragment<ShareLinkContent>() {
-    override fun share() {
+    override fun performShare() {
         // The cast throws if content is not a ShareLinkContent.
-        val linkContent = content as ShareLinkContent
+        val linkContent = shareContent as ShareLinkContent
 
-        val intent = EmailIntentBuilder.createIntent(linkContent.subject, linkContent.text, mimeType, fileUri)
+        val intent = EmailIntentBuilder.createShareIntent(linkContent.subject, linkContent.text, mimeType, fileUri)
         // Pinning the package means the resolve check below only passes for this one app.
         intent.setPackage("com.linkedin.android")
-        if (EmailIntentBuilder.canResolve(requireContext(), intent)) {
+        if (EmailIntentBuilder.canResolveIntent(requireContext(), intent)) {
             IntentHelper.prepare(intent)
             requireActivity().startActivity(intent)
-            onShared()
+            onShareSuccess()
         } else {
-            onAppNotFound()
+            onShareUnavailable()
         }
     }
 
-    override fun getNetworkName(): String = getString(R.string.social_net_linkedin)
+    override fun getShareTargetName(): String = getString(R.string.social_net_linkedin)
 }

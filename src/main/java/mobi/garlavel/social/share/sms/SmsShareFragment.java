@@ -1,6 +1,6 @@
 package mobi.garlavel.social.share.sms;
 
-import util.IntentHelper;
+import intents.IntentHelper;
 
 import android.content.Context;
 import android.content.Intent;

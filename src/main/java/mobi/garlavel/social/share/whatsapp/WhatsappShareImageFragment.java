@@ -1,6 +1,6 @@
 package mobi.garlavel.social.share.whatsapp;
 
-import util.IntentHelper;
+import intents.IntentHelper;
 
 import android.content.Intent;
 

@@ -1,0 +1,53 @@
+package mobi.garlavel.social.share
+
+import android.net.Uri
+import android.os.Handler
+import android.os.Looper
+import app.files.DocumentFileResolver
+import java.io.File
+import java.net.URL
+
+/**
+ * A share target that can send the post's file as well as its text. [startShare] first gets the
+ * file: the local copy when the content names one, else a download of its url into the cache;
+ * [fileUri] and [mimeType] then describe it. A target that cannot share without the file says so
+ * with setFileRequired(true).
+ */
+abstract class FileShareFragment<T : ShareContent> : ShareFragment<T>() {
+
+    @JvmField
+    protected var fileUri: Uri? = null
+
+    var isFileRequired: Boolean = false
+        @JvmName("setFileRequired") set
+
+    val mimeType: String?
+        get() = (shareContent.filePath ?: shareContent.fileUrl)?.let { DocumentFileResolver.resolveMimeType(it) }
+
+    override fun startShare(shareContent: T) {
+        this.shareContent = shareContent
+        when {
+            shareContent.filePath?.let { File(it).isFile } == true -> onFileLoaded(File(shareContent.filePath!!))
+            !shareContent.fileUrl.isNullOrEmpty() -> loadFile(shareContent)
+            isFileRequired -> onShareUnavailable()
+            else -> performShare()
+        }
+    }
+
+    /** Downloads the content's file off the main thread and continues on it with [onFileLoaded]. */
+    protected fun loadFile(shareContent: ShareContent) {
+        val url = shareContent.fileUrl ?: return
+        val target = File(File(requireContext().cacheDir, "share").apply { mkdirs() }, Uri.parse(url).lastPathSegment ?: "shared")
+        val main = Handler(Looper.getMainLooper())
+        Thread {
+            val loaded = runCatching { URL(url).openStream().use { input -> target.outputStream().use { input.copyTo(it) } } }.isSuccess
+            main.post { if (loaded) onFileLoaded(target) else if (isFileRequired) onShareUnavailable() else performShare() }
+        }.start()
+    }
+
+    open fun onFileLoaded(attachmentFile: File) {
+        shareContent.filePath = attachmentFile.path
+        fileUri = Uri.fromFile(attachmentFile)
+        performShare()
+    }
+}
