@@ -54,6 +54,9 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
     private val news = ArrayList<JsonObject>()
     private val bans = ArrayList<JsonObject>() // accounts
     private val appeals = ArrayList<JsonObject>() // accounts
+    private val blocked = HashMap<String, MutableSet<String>>() // core: blocked users by who blocked them
+    private val reads = HashMap<String, MutableSet<String>>() // core: "feed:content id" read marks by user
+    private val disabledTypes = HashMap<String, List<String>>() // core: notification types switched off, "anon" or user id
     private val region: String
     private var server: HttpServer? = null
 
@@ -264,6 +267,47 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
                 ok(null)
             }
             s.size == 3 && s[0] == "users" && s[2] == "badge" && method == "DELETE" -> { userBadges.remove(user(s[1]).get("id").asString); ok(null) }
+            // core: the calls of GarlaVelRestRequestRx (blocks, shares, reads, notification preferences, own content)
+            s.size == 4 && s[0] == "users" && s[1] == "my" && s[2] == "blocked" && method == "PUT" -> {
+                q["type"]?.takeIf { it.isNotBlank() } ?: throw HttpError(400, "invalid_request", "block type is missing")
+                blocked.getOrPut(requireMe(me)) { LinkedHashSet() }.add(user(s[3]).get("id").asString)
+                ok(null)
+            }
+            s.size == 4 && s[0] == "users" && s[1] == "my" && s[2] == "blocked" && method == "DELETE" -> {
+                blocked[requireMe(me)]?.remove(user(s[3]).get("id").asString); ok(null)
+            }
+            s.size == 4 && s[0] == "users" && s[2] == "blocked" && s[3] == "data" && method == "GET" ->
+                ok(JsonObject().apply { add("ids", gson.toJsonTree(blocked[user(s[1]).get("id").asString].orEmpty().toList())) })
+            s.size == 3 && s[0] == "users" && s[2] == "shares" && method == "POST" -> {
+                val shared = user(s[1])
+                shared.addProperty("shares", (shared.get("shares")?.asInt ?: 0) + 1)
+                ok(null)
+            }
+            s.size == 2 && s[0] == "reads" && method == "PUT" -> {
+                val from = q["from"]?.takeIf { it.isNotBlank() } ?: throw HttpError(400, "invalid_request", "from is missing")
+                val ids = if (s[1] == "all") content.map { it.get("id").asString } else s[1].split(',').map { item(it).get("id").asString }
+                reads.getOrPut(requireMe(me)) { LinkedHashSet() }.addAll(ids.map { "$from:$it" })
+                ok(null)
+            }
+            (key == "GET installations/my/notification_preferences" || key == "GET users/my/notification_preferences") ->
+                ok(JsonObject().apply { add("disabled_types", gson.toJsonTree(disabledTypes[if (s[0] == "users") requireMe(me) else "anon"].orEmpty())) })
+            (key == "PUT installations/my/notification_preferences" || key == "PUT users/my/notification_preferences") -> {
+                val types = (q["disabled_types"] ?: "").split(',').map { it.trim() }.filter { it.isNotEmpty() }
+                disabledTypes[if (s[0] == "users") requireMe(me) else "anon"] = types
+                ok(null)
+            }
+            s.size == 2 && s[0] == "content" && method == "DELETE" -> {
+                val item = item(s[1])
+                if (item.get("creator").asString != requireMe(me)) throw HttpError(403, "forbidden", "only the author may delete the content")
+                content.remove(item)
+                ok(null)
+            }
+            s.size == 3 && s[0] == "content" && s[2] == "pinned" && (method == "PUT" || method == "DELETE") -> {
+                val item = item(s[1])
+                if (item.get("creator").asString != requireMe(me)) throw HttpError(403, "forbidden", "only the author may pin the content")
+                item.addProperty("is_pinned", method == "PUT")
+                ok(null)
+            }
             else -> throw notFound("no such endpoint: $key")
         }
     }
