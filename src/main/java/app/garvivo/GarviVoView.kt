@@ -15,7 +15,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import insets.InsetsApplier
-import insets.insetTypesOf
+import dev.chrisbanes.insetter.windowInsetTypesOf as insetTypesOf
 import iq.BaseMviView
 import iq.ModelRenderer
 import transitions.ImageTransition

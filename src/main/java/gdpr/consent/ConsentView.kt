@@ -32,7 +32,7 @@ import consentlist.MarginItemDecoration
 import decoration.HeaderDividerDecoration
 import dimens.toPx
 import insets.InsetsApplier
-import insets.insetTypesOf
+import dev.chrisbanes.insetter.windowInsetTypesOf as insetTypesOf
 import kotlin.reflect.KMutableProperty0
 import lazyutil.LazyFactory
 import adapter.BannerAdapter

@@ -13,7 +13,7 @@ import co.briroto.x.R
 import adapter.BannerAdapter
 import adapter.ListItem
 import insets.InsetsApplier
-import insets.insetTypesOf
+import dev.chrisbanes.insetter.windowInsetTypesOf as insetTypesOf
 import kotlin.reflect.KMutableProperty0
 import mobi.garlavel.fragment.StatusDialogFragment
 import mobi.garlavel.main.toolbar.ToolbarConfig

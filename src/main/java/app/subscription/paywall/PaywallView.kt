@@ -19,7 +19,7 @@ import co.telralio.subscriptions.paywall.impl.R
 import coroutines.CoroutinesDispatchersProvider
 import decorations.ItemSpacingDecoration
 import insets.InsetsApplier
-import insets.insetTypesOf
+import dev.chrisbanes.insetter.windowInsetTypesOf as insetTypesOf
 import kotlin.reflect.KMutableProperty0
 import lazyutil.fastLazy
 import adapter.BannerAdapter

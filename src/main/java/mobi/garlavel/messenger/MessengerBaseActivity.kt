@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar
 import bannerads.BannerAdController
 import bannerreports.BannerAdReportController
 import insets.ToolbarBinder
-import insets.insetTypesOf
+import dev.chrisbanes.insetter.windowInsetTypesOf as insetTypesOf
 import javax.inject.Inject
 import keyboard.KeyboardController
 import messengerui.MessengerNavigator

@@ -14,7 +14,7 @@ import navigation.NavigationIcon
 import co.briroto.x.R
 
 import insets.InsetsApplier
-import insets.insetTypesOf
+import dev.chrisbanes.insetter.windowInsetTypesOf as insetTypesOf
 
 import viewmodel.ViewModelHost
 

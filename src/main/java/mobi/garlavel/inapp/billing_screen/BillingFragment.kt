@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar
 import navigation.NavigationIcon
 import co.briroto.x.R
 import insets.InsetsApplier
-import insets.insetTypesOf
+import dev.chrisbanes.insetter.windowInsetTypesOf as insetTypesOf
 import mvp.attach
 import app.billing.ui.PurchasesPresenter
 import mobi.garlavel.main.toolbar.NewToolbarFragment

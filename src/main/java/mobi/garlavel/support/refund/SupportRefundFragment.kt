@@ -11,7 +11,7 @@ import appbar.NavigationIcon
 import co.`milavia`.utils.android.StringUtils
 import co.briroto.x.R
 import insets.InsetsHandler
-import insets.insetTypesOf
+import dev.chrisbanes.insetter.windowInsetTypesOf as insetTypesOf
 import mobi.garlavel.main.toolbar.NewToolbarFragment
 import mobi.garlavel.main.toolbar.ToolbarConfig
 

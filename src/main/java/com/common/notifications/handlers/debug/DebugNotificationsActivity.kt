@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.ViewGroup
 import co.briroto.x.R
 import insets.WindowInsetsApplier
-import insets.insetTypesOf
+import dev.chrisbanes.insetter.windowInsetTypesOf as insetTypesOf
 import mobi.garlavel.app.GarlaVelActivity
 import notifications.debug.DebugNotificationsPresenter
 

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import base.ViewModelHost
 import co.briroto.x.R
 import insets.InsetsApplier
-import insets.insetTypesOf
+import dev.chrisbanes.insetter.windowInsetTypesOf as insetTypesOf
 import javax.inject.Inject
 import mobi.garlavel.main.MenuFragment
 import app.phone.MessengerRegistrationViewController

@@ -4,7 +4,7 @@ import notificationsettings.NotificationSettingsPresenter
 import androidx.core.view.WindowCompat
 import tracking.ResumeTracker
 import insets.InsetsHandler
-import insets.insetTypesOf
+import dev.chrisbanes.insetter.windowInsetTypesOf as insetTypesOf
 import javax.inject.Inject
 import mobi.garlavel.R
 import mobi.garlavel.app.GarlaVelActivity
