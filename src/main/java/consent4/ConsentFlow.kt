@@ -1,6 +1,6 @@
 package consent4
 
-import app.store.Store
+import app.store.StoreHandle as Store
 
 /**
  * Store contract: the UI sends Intent2 values, observes State, and reacts to one-off Label events.

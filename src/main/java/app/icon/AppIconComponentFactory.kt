@@ -6,7 +6,7 @@ import co.telralio.appiconchanger.AppIcon
 import com.arkivanov.essenty.instancekeeper.InstanceKeeper
 import com.arkivanov.mvikotlin.core.instancekeeper.getStore
 import com.arkivanov.mvikotlin.core.store.Executor
-import app.store.Store
+import app.store.StoreHandle as Store
 import app.store.StoreFactory
 
 class AppIconComponentFactory(

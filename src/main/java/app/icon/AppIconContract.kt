@@ -1,7 +1,7 @@
 package app.icon
 
 import co.telralio.appiconchanger.AppIcon
-import app.store.Store
+import app.store.StoreHandle as Store
 
 /**
  * The store takes ChangeAppIcon intents, holds the selected icon as state and publishes a label
