@@ -33,7 +33,7 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
 
     private class Answer(val code: Int, val body: JsonElement?)
 
-    private class HttpError(val code: Int, val error: String, val description: String) : Exception(description)
+    private class HttpError(val code: Int, val error: String, val description: String, val data: JsonElement? = null) : Exception(description)
 
     private val gson = Gson()
     private val lock = Any()
@@ -52,6 +52,8 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
     private val tags = ArrayList<JsonObject>()
     private val chats = ArrayList<JsonObject>()
     private val news = ArrayList<JsonObject>()
+    private val bans = ArrayList<JsonObject>() // accounts
+    private val appeals = ArrayList<JsonObject>() // accounts
     private val region: String
     private var server: HttpServer? = null
 
@@ -84,6 +86,7 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
         root.getAsJsonArray("tags")?.forEach { tags.add(it.asJsonObject) }
         root.getAsJsonArray("chats")?.forEach { chats.add(it.asJsonObject) }
         root.getAsJsonArray("notifications")?.forEach { news.add(it.asJsonObject) }
+        root.getAsJsonArray("bans")?.forEach { bans.add(it.asJsonObject) } // accounts
         root.getAsJsonObject("boosts")?.entrySet()?.forEach { boosts[it.key] = it.value.asInt }
     }
 
@@ -98,6 +101,9 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
 
     /** Sets the app's backend setting to this server. */
     fun pointAppAtIt(): BackendServer = apply { System.setProperty(BackendDomains.PROPERTY, url) }
+
+    /** The user a session token was issued to (null for a guest token or an unknown one). */ // chat
+    fun userOf(token: String): String? = synchronized(lock) { tokens[token] } // chat
 
     fun stop() {
         server?.stop(0)
@@ -120,6 +126,7 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
         val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
         val type = exchange.requestHeaders.getFirst("Content-Type") ?: ""
         if (type.startsWith("application/x-www-form-urlencoded")) parseForm(body, params)
+        if (type.startsWith("multipart/form-data")) studioParts(body, type, params) // studio
         val json = if (type.startsWith("application/json") && body.isNotBlank()) JsonParser.parseString(body) else null
         val me = exchange.requestHeaders.getFirst("Authorization")
             ?.takeIf { it.startsWith("Bearer ") }
@@ -131,6 +138,7 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
                 addProperty("status", e.code)
                 addProperty("error", e.error)
                 addProperty("error_description", e.description)
+                e.data?.let { add("data", it) } // accounts
             })
         }
         val bytes = answer.body?.let { gson.toJson(it).toByteArray() } ?: ByteArray(0)
@@ -142,6 +150,7 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
     private fun route(method: String, p: List<String>, q: Map<String, String>, json: JsonElement?, me: String?): Answer {
         if (p == listOf("geoip")) return ok(JsonObject().apply { addProperty("code", region) })
         if (p.firstOrNull() != "v4") throw notFound("no such endpoint")
+        studioPublishDue() // studio
         val s = p.drop(1)
         val key = "$method ${s.joinToString("/")}"
         return when {
@@ -188,6 +197,10 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
                 val text = q["q"].orEmpty().lowercase()
                 add("channels", page(chats.filter { it.get("title").asString.lowercase().contains(text) }, q) { chatJson(it) })
             })
+            key == "POST contenthub" -> studioUpload(requireMe(me), q) // studio
+            s.size == 2 && s[0] == "tasks" && method == "GET" -> studioTask(s[1]) // studio
+            s.size == 2 && s[0] == "content" && method == "PATCH" -> studioPatch(s[1], requireMe(me), q) // studio
+            s.size == 2 && s[0] == "content" && method == "DELETE" -> studioDelete(s[1], requireMe(me)) // studio
             key == "GET feeds/featured" -> ok(feed(content.filter { it.get("featured")?.asBoolean == true }, q, me))
             key == "POST feeds/collective" || key == "GET timelines/home" -> ok(feed(content, q, me))
             s.size == 3 && s[0] == "timelines" && s[1] == "users" && method == "GET" ->
@@ -198,6 +211,13 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
                 val cid = item(s[1]).get("id").asString
                 ok(JsonObject().apply { add("comments", page(comments.filter { it.get("cid").asString == cid && it.get("root_comm_id") == null }, q) { commentJson(it, me) }) })
             }
+            s.size >= 3 && s[0] == "content" && s[2] == "comments" && method == "POST" && activeBan(me, "comment") != null -> // accounts
+                throw HttpError(403, "forbidden_for_banned", "commenting is banned", activeBan(me, "comment"))
+            key == "GET users/my/bans" -> ok(JsonObject().apply { add("bans", JsonArray().apply { myBans(me).forEach { add(it) } }) }) // accounts
+            s.size == 4 && s[0] == "users" && s[2] == "bans" && method == "GET" -> ok(JsonObject().apply { add("ban", myBan(me, s[3])) }) // accounts
+            s.size == 4 && s[0] == "users" && s[2] == "bans" && method == "PUT" -> { myBan(me, s[3]).addProperty("is_viewed", q["viewed"] == "true"); ok(null) } // accounts
+            s.size == 5 && s[0] == "users" && s[2] == "bans" && s[4] == "appeals" && method == "POST" -> appeal(myBan(me, s[3])) // accounts
+            key == "GET users/my/appeals" -> ok(JsonObject().apply { add("appeals", JsonArray().apply { appeals.filter { it.get("user").asString == requireMe(me) }.forEach { add(it) } }) }) // accounts
             s.size == 3 && s[0] == "content" && s[2] == "comments" && method == "POST" -> addComment(item(s[1]), requireMe(me), q)
             s.size == 3 && s[0] == "content" && s[2] == "abuses" && method == "PUT" -> abuse(item(s[1]).get("id").asString, null, requireMe(me), q)
             s.size == 5 && s[0] == "content" && s[2] == "comments" && s[4] == "replies" && method == "GET" -> {
@@ -442,6 +462,26 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
 
     private fun user(id: String) = users[id] ?: throw notFound("no user $id")
 
+    // accounts: the signed-in user's bans; an active one of a type blocks that action.
+    private fun myBans(me: String?) = bans.filter { it.get("user").asString == requireMe(me) }
+
+    private fun myBan(me: String?, id: String) = myBans(me).firstOrNull { it.get("id").asString == id } ?: throw notFound("no such ban")
+
+    private fun activeBan(me: String?, type: String) = me?.let { myBans(it) }?.firstOrNull { it.get("type").asString == type && it.get("is_active")?.asBoolean == true }
+
+    private fun appeal(ban: JsonObject): Answer {
+        if (ban.get("is_appealable")?.asBoolean != true) throw HttpError(403, "forbidden", "this ban cannot be appealed")
+        if (ban.get("has_appeal")?.asBoolean == true) throw HttpError(409, "already_exists", "an appeal is open")
+        ban.addProperty("has_appeal", true)
+        appeals.add(JsonObject().apply {
+            addProperty("id", "a${appeals.size + 1}"); addProperty("ban_id", ban.get("id").asString)
+            addProperty("user", ban.get("user").asString); addProperty("type", ban.get("type").asString)
+            addProperty("ban_reason", ban.get("ban_reason").asString); addProperty("created_at", System.currentTimeMillis() / 1000)
+            addProperty("status", "pending")
+        })
+        return ok(null)
+    }
+
     private fun requireMe(me: String?) = me ?: throw HttpError(401, "invalid_grant", "authorization required")
 
     private fun ok(data: JsonElement?) = Answer(200, JsonObject().apply {
@@ -482,6 +522,113 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
         chunk("IEND", ByteArray(0))
         return out.toByteArray()
     }
+
+    // studio: uploads from the studio (POST contenthub, multipart), their tasks (GET tasks/{id}), and a
+    // post's own edits (PATCH/DELETE content/{id}). A post with a publish time still ahead is held out
+    // of every feed in [scheduledPosts] until that time.
+    private val scheduledPosts = ArrayList<JsonObject>()
+    private val studioTasks = HashMap<String, String>()
+
+    /** The posts waiting for their publish time (a copy, for looking at). */
+    val scheduled: List<JsonObject> get() = synchronized(lock) { scheduledPosts.map { it.deepCopy() } }
+
+    /** Puts each multipart part into [into]: text parts by name, a file part as "<name>.type" and "<name>.name". */
+    private fun studioParts(body: String, type: String, into: MutableMap<String, String>) {
+        val boundary = type.substringAfter("boundary=", "").trim('"').takeIf { it.isNotEmpty() } ?: return
+        for (part in body.split("--$boundary")) {
+            val head = part.substringBefore("\r\n\r\n", "").takeIf { it.isNotBlank() } ?: continue
+            val name = Regex("name=\"([^\"]*)\"").find(head)?.groupValues?.get(1) ?: continue
+            val value = part.substringAfter("\r\n\r\n").removeSuffix("\r\n")
+            val file = Regex("filename=\"([^\"]*)\"").find(head)?.groupValues?.get(1)
+            if (file == null) into[name] = value else {
+                into["$name.name"] = file
+                into["$name.type"] = Regex("(?i)content-type:\\s*(\\S+)").find(head)?.groupValues?.get(1) ?: "application/octet-stream"
+            }
+        }
+    }
+
+    private fun studioJson(q: Map<String, String>, name: String) =
+        q[name]?.takeIf { it.isNotBlank() }?.let { JsonParser.parseString(it) }?.takeIf { it.isJsonObject }?.asJsonObject
+
+    private fun studioUpload(me: String, q: Map<String, String>): Answer {
+        val mime = q["type"] ?: q["file.type"]
+        val text = studioJson(q, "text_post")
+        val title = text?.get("title")?.takeIf { !it.isJsonNull }?.asString
+        val description = text?.get("description")?.takeIf { !it.isJsonNull }?.asString
+        val kind = when {
+            q["file.name"] == null && mime == null -> if (title.isNullOrBlank() && description.isNullOrBlank())
+                throw HttpError(400, "invalid_request", "nothing to publish") else "text"
+            mime == "image/gif" -> "gif"
+            mime?.startsWith("image/") == true -> "pic"
+            mime?.startsWith("video/") == true -> "video"
+            else -> throw HttpError(415, "unsupported_media", "unsupported type $mime")
+        }
+        val publish = studioJson(q, "publish")
+        val now = System.currentTimeMillis() / 1000
+        val publishAt = publish?.get("publish_at")?.takeIf { !it.isJsonNull }?.asLong
+        val id = "c${content.size + scheduledPosts.size + 1}"
+        val post = JsonObject().apply {
+            addProperty("id", id)
+            addProperty("type", kind)
+            title?.let { addProperty("title", it) }
+            description?.let { addProperty("description", it) }
+            addProperty("creator", me)
+            add("tags", JsonArray().apply {
+                q["tags"]?.takeIf { it.isNotBlank() }?.let { JsonParser.parseString(it) }?.asJsonArray?.forEach { add(it) }
+            })
+            addProperty("visibility", publish?.get("visibility")?.takeIf { !it.isJsonNull }?.asString ?: "public")
+            studioJson(q, "coordinates")?.let { add("coordinates", it) }
+            addProperty("date", publishAt ?: now)
+            if (publishAt != null) addProperty("publish_at", publishAt)
+        }
+        if (publishAt != null && publishAt > now) scheduledPosts.add(post) else content.add(0, post)
+        val task = "t${studioTasks.size + 1}"
+        studioTasks[task] = id
+        return ok(JsonObject().apply {
+            addProperty("id", task)
+            addProperty("state", "completed")
+            addProperty("retry_after", 0)
+        })
+    }
+
+    private fun studioTask(id: String): Answer {
+        studioTasks[id] ?: throw notFound("no task $id")
+        return ok(JsonObject().apply { addProperty("id", id); addProperty("state", "completed"); addProperty("retry_after", 0) })
+    }
+
+    private fun studioOwnPost(id: String, me: String): JsonObject {
+        val post = content.firstOrNull { it.get("id").asString == id } ?: scheduledPosts.firstOrNull { it.get("id").asString == id }
+            ?: throw notFound("no content $id")
+        if (post.get("creator").asString != me) throw HttpError(403, "forbidden", "only the author may change a post")
+        return post
+    }
+
+    private fun studioPatch(id: String, me: String, q: Map<String, String>): Answer {
+        val post = studioOwnPost(id, me)
+        q["tags"]?.let { tags -> post.add("tags", JsonArray().apply { tags.split(',').filter { it.isNotBlank() }.forEach { add(it.trim()) } }) }
+        q["visibility"]?.let { post.addProperty("visibility", it) }
+        q["description"]?.let { post.addProperty("description", it) }
+        q["publish_at"]?.toLongOrNull()?.let { at ->
+            post.addProperty("publish_at", at)
+            post.addProperty("date", at)
+            content.remove(post); scheduledPosts.remove(post)
+            if (at > System.currentTimeMillis() / 1000) scheduledPosts.add(post) else content.add(0, post)
+        }
+        return ok(null)
+    }
+
+    private fun studioDelete(id: String, me: String): Answer {
+        val post = studioOwnPost(id, me)
+        content.remove(post); scheduledPosts.remove(post)
+        return ok(null)
+    }
+
+    /** Moves the posts whose publish time has come into the feeds. */
+    private fun studioPublishDue() {
+        val now = System.currentTimeMillis() / 1000
+        scheduledPosts.filter { it.get("publish_at").asLong <= now }.forEach { scheduledPosts.remove(it); content.add(0, it) }
+    }
+    // end studio
 
     private fun int(v: Int) = byteArrayOf((v ushr 24).toByte(), (v ushr 16).toByte(), (v ushr 8).toByte(), v.toByte())
 

@@ -20,7 +20,7 @@ import ads.sdkinit.SdkInitManager
 
 import rx.toBag
 
-import bundles.createBundle
+import bundle.ext.createBundle
 
 import com.common.models.AdData
 import com.miteza.adapter.BaseBannerAd
@@ -34,7 +34,7 @@ import io.bidmachine.banner.BannerView
 import io.bidmachine.banner.SimpleBannerListener
 import io.bidmachine.utils.BMError
 
-import schedulers.MainSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as MainSchedulers
 
 internal class AppodealBannerInHouseBidding : BaseBannerAd() {
 

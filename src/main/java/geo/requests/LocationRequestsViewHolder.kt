@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import ay.RxView
 import co.briroto.x.R
-import de.ViewUtils
-import p40.Observable
+import views.ViewUtils
+import io.reactivex.rxjava3.core.Observable
 import ui.view.base.ViewHolderBase
 
 class LocationRequestsViewHolder(view: View) : ViewHolderBase(view) {

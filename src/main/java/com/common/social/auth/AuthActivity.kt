@@ -4,14 +4,14 @@ import app.analytics4.InnerAnalyticsProvider
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import bundles.createBundle
+import bundle.ext.createBundle
 import co.briroto.x.R
 import app.core.Intents
 import javax.inject.Inject
 import app.menu2.MenuRouter
 import mobi.garlavel.app.GarlaVelActivity
 import app.navigation3.AppFlowCoordinator
-import v2.b_2
+import androidx.core.util.Consumer as b_2
 
 class AuthActivity : GarlaVelActivity() {
 
