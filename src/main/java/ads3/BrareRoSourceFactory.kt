@@ -5,7 +5,7 @@ import ads.loader.TargetedAdLoaderB
 import ads.loader.TargetedAdLoaderC
 import ads.nativead.model.AdSourceType
 import ads.sdk.BannerBidLoader
-import bid.Bid2
+import bids.Bid2
 import bidding.AmazonBidParams
 import bidding.AmazonVastSettings
 import bidding.AppodealBidRequest

@@ -5,7 +5,7 @@ import androidx.lifecycle.lifecycleScope
 import ads.banner.state.AdStateStore
 import app.ads.nativead2.BannerAdController
 import co.briroto.x.R
-import debuglog.Logger
+import app.logging.Logger
 import galleryadapter.GalleryAdapterSource
 import app.feed3.ViewHolderBinder
 import galleryview.GalleryView

@@ -8,7 +8,7 @@ import demand.NimbusResponse
 import demand.RequestManager
 import demand.VungleDemandProvider
 import model.ExtraDetails
-import reactive.Observable
+import io.reactivex.rxjava3.core.Observable
 import reactive.ObservableEmitter
 import result.AdResult
 import ads.sdkinit.SdkInitManager

@@ -11,7 +11,7 @@ import app.gdpr3.GdprState
 import app.activityresult.InitializationRunner
 import app.logging.Logger
 import logtree.PrivacyLogger
-import reactive.Observable
+import io.reactivex.rxjava3.core.Observable
 import resolver.FieldSdkResolver
 import rxutil.RxUtils
 import java.util.UUID

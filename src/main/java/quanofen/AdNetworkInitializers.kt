@@ -11,7 +11,7 @@ import app.privacy.PrivacyController
 import app.privacy.consent.ConsentStateProvider
 import mediation.AdNetworks.AdNetwork
 import mobi.garlavel.app.features.params.AppodealCacheSizeParams
-import reactive.Observable
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Builds one initializer per ad network. Subclasses extend the network list through getNetworks

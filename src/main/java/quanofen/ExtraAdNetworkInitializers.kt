@@ -5,7 +5,7 @@ import app.activityresult.InitializationRunner
 import app.privacy.PrivacyController
 import app.gdpr3.GdprState
 import mediation.AdNetworks.AdNetwork
-import reactive.Observable
+import io.reactivex.rxjava3.core.Observable
 
 class ExtraAdNetworkInitializers : AdNetworkInitializers() {
 

@@ -5,7 +5,6 @@ import p40.Observable
 import settings.raw.RawAppSetting
 import settings.raw.RawAppSettingsSnapshot
 import settings.source.AppSettingsSource
-import util.PairFactory
 
 class AdConfigSource2 : AppSettingsSource {
   // Fixed list of ad network settings; every parameter map ends with the shared default parameter
@@ -18,10 +17,10 @@ class AdConfigSource2 : AppSettingsSource {
     RawAppSetting(
       ExperimentKeys.amazonBanner320x50(),
       mapOf(
-        PairFactory.of("app_id", "YOUR_AMAZON_APP_ID"),
-        PairFactory.of("slot_id", "YOUR_SLOT_ID_320X50"),
-        PairFactory.of("bid_lifetime", 60000L),
-        PairFactory.of("price_mapping",
+        Pair("app_id", "YOUR_AMAZON_APP_ID"),
+        Pair("slot_id", "YOUR_SLOT_ID_320X50"),
+        Pair("bid_lifetime", 60000L),
+        Pair("price_mapping",
           "{\"data\":[\n" +
               "\t\t\t\t\t\t\t{\"name\":\"m320x50Gp1\",\"value\":\"0.1\"},{\"name\":\"m320x50Gp2\",\"value\":\"0.2\"},{\"name\":\"m320x50Gp3\",\"value\":\"0.3\"},\n" +
               "\t\t\t\t\t\t\t{\"name\":\"m320x50Gp4\",\"value\":\"0.4\"},{\"name\":\"m320x50Gp5\",\"value\":\"0.5\"},{\"name\":\"m320x50Gp6\",\"value\":\"0.6\"},\n" +
@@ -53,8 +52,8 @@ class AdConfigSource2 : AppSettingsSource {
     RawAppSetting(
       ExperimentKeys.fcBanner320x50(),
       mapOf(
-        PairFactory.of("fc_config_id", "android_garlavel_320_50_test"),
-        PairFactory.of("bid_lifetime", 60000L),
+        Pair("fc_config_id", "android_garlavel_320_50_test"),
+        Pair("bid_lifetime", 60000L),
         AdConfigDefaults.defaultParam(),
       ),
       AdConfigDefaults.extras(true),
@@ -63,9 +62,9 @@ class AdConfigSource2 : AppSettingsSource {
     RawAppSetting(
       ExperimentKeys.adspaceBanner320x50(),
       mapOf(
-        PairFactory.of("publisher_id", "YOUR_PUBLISHER_ID"),
-        PairFactory.of("adspace_id", "YOUR_ADSPACE_ID"),
-        PairFactory.of("bid_lifetime", 0L),
+        Pair("publisher_id", "YOUR_PUBLISHER_ID"),
+        Pair("adspace_id", "YOUR_ADSPACE_ID"),
+        Pair("bid_lifetime", 0L),
         AdConfigDefaults.defaultParam(),
       ),
       AdConfigDefaults.extras(true),
@@ -78,10 +77,10 @@ class AdConfigSource2 : AppSettingsSource {
     RawAppSetting(
       ExperimentKeys.amazonBanner300x250(),
       mapOf(
-        PairFactory.of("app_id", "YOUR_AMAZON_APP_ID"),
-        PairFactory.of("slot_id", "YOUR_SLOT_ID_300X250"),
-        PairFactory.of("bid_lifetime", 60000L),
-        PairFactory.of("price_mapping",
+        Pair("app_id", "YOUR_AMAZON_APP_ID"),
+        Pair("slot_id", "YOUR_SLOT_ID_300X250"),
+        Pair("bid_lifetime", 60000L),
+        Pair("price_mapping",
           "{\"data\":[\n" +
               "\t\t\t\t\t{\"name\":\"m300x250Gp1\",\"value\":\"0.1\"},{\"name\":\"m300x250Gp2\",\"value\":\"0.2\"},{\"name\":\"m300x250Gp3\",\"value\":\"0.3\"},\n" +
               "\t\t\t\t\t{\"name\":\"m300x250Gp4\",\"value\":\"0.4\"},{\"name\":\"m300x250Gp5\",\"value\":\"0.5\"},{\"name\":\"m300x250Gp6\",\"value\":\"0.6\"},\n" +
@@ -116,14 +115,14 @@ class AdConfigSource2 : AppSettingsSource {
     RawAppSetting(
       ExperimentKeys.amazonVideoPrimary(),
       mapOf(
-        PairFactory.of("app_id", "YOUR_AMAZON_APP_ID"),
-        PairFactory.of("slot_id", "YOUR_SLOT_ID_VIDEO"),
-        PairFactory.of("player_width", 480L),
-        PairFactory.of("player_height", 320L),
-        PairFactory.of("bid_lifetime", 60000L),
-        PairFactory.of("vast_default_url", "https://c.amazon-adsystem.com/%s/e/msdk/vast?b=%s&rnd=%s&ps=%s"),
-        PairFactory.of("vast_url_params", "dc:,amzn_vid:,timestamp,amznslots:"),
-        PairFactory.of("price_mapping",
+        Pair("app_id", "YOUR_AMAZON_APP_ID"),
+        Pair("slot_id", "YOUR_SLOT_ID_VIDEO"),
+        Pair("player_width", 480L),
+        Pair("player_height", 320L),
+        Pair("bid_lifetime", 60000L),
+        Pair("vast_default_url", "https://c.amazon-adsystem.com/%s/e/msdk/vast?b=%s&rnd=%s&ps=%s"),
+        Pair("vast_url_params", "dc:,amzn_vid:,timestamp,amznslots:"),
+        Pair("price_mapping",
           "{\"data\":[\n" +
               "\t\t\t\t\t{\"name\":\"mVp1\",\"value\":\"0.3\"},{\"name\":\"mVp2\",\"value\":\"0.5\"},{\"name\":\"mVp3\",\"value\":\"0.75\"},\n" +
               "\t\t\t\t\t{\"name\":\"mVp4\",\"value\":\"1\"},{\"name\":\"mVp5\",\"value\":\"1.25\"},{\"name\":\"mVp6\",\"value\":\"1.5\"},\n" +
@@ -149,14 +148,14 @@ class AdConfigSource2 : AppSettingsSource {
     RawAppSetting(
       ExperimentKeys.amazonVideoSecondary(),
       mapOf(
-        PairFactory.of("app_id", "YOUR_AMAZON_APP_ID"),
-        PairFactory.of("slot_id", "YOUR_SLOT_ID_VIDEO"),
-        PairFactory.of("player_width", 480L),
-        PairFactory.of("player_height", 320L),
-        PairFactory.of("bid_lifetime", 60000L),
-        PairFactory.of("vast_default_url", "https://c.amazon-adsystem.com/%s/e/msdk/vast?b=%s&rnd=%s&ps=%s"),
-        PairFactory.of("vast_url_params", "dc:,amzn_vid:,timestamp,amznslots:"),
-        PairFactory.of("price_mapping",
+        Pair("app_id", "YOUR_AMAZON_APP_ID"),
+        Pair("slot_id", "YOUR_SLOT_ID_VIDEO"),
+        Pair("player_width", 480L),
+        Pair("player_height", 320L),
+        Pair("bid_lifetime", 60000L),
+        Pair("vast_default_url", "https://c.amazon-adsystem.com/%s/e/msdk/vast?b=%s&rnd=%s&ps=%s"),
+        Pair("vast_url_params", "dc:,amzn_vid:,timestamp,amznslots:"),
+        Pair("price_mapping",
           "{\"data\":[\n" +
               "\t\t\t\t\t{\"name\":\"mVp1\",\"value\":\"0.3\"},{\"name\":\"mVp2\",\"value\":\"0.5\"},{\"name\":\"mVp3\",\"value\":\"0.75\"},\n" +
               "\t\t\t\t\t{\"name\":\"mVp4\",\"value\":\"1\"},{\"name\":\"mVp5\",\"value\":\"1.25\"},{\"name\":\"mVp6\",\"value\":\"1.5\"},\n" +
@@ -182,8 +181,8 @@ class AdConfigSource2 : AppSettingsSource {
     RawAppSetting(
       ExperimentKeys.fcBanner300x250(),
       mapOf(
-        PairFactory.of("fc_config_id", "android_garlavel_300_250_test"),
-        PairFactory.of("bid_lifetime", 60000L),
+        Pair("fc_config_id", "android_garlavel_300_250_test"),
+        Pair("bid_lifetime", 60000L),
         AdConfigDefaults.defaultParam(),
       ),
       AdConfigDefaults.extras(true),
@@ -196,8 +195,8 @@ class AdConfigSource2 : AppSettingsSource {
     RawAppSetting(
       ExperimentKeys.fcNative(),
       mapOf(
-        PairFactory.of("fc_config_id", "android_garlavel_native_prod"),
-        PairFactory.of("bid_lifetime", 60000L),
+        Pair("fc_config_id", "android_garlavel_native_prod"),
+        Pair("bid_lifetime", 60000L),
         AdConfigDefaults.defaultParam(),
       ),
       AdConfigDefaults.extras(true),
@@ -206,8 +205,8 @@ class AdConfigSource2 : AppSettingsSource {
     RawAppSetting(
       ExperimentKeys.fcNativeComments(),
       mapOf(
-        PairFactory.of("fc_config_id", "android_garlavel_native_comments_test"),
-        PairFactory.of("bid_lifetime", 60000L),
+        Pair("fc_config_id", "android_garlavel_native_comments_test"),
+        Pair("bid_lifetime", 60000L),
         AdConfigDefaults.defaultParam(),
       ),
       AdConfigDefaults.extras(true),
@@ -220,13 +219,13 @@ class AdConfigSource2 : AppSettingsSource {
     RawAppSetting(
       ExperimentKeys.fcVastUrlEnabled(),
       mapOf(
-        PairFactory.of("fc_config_id", "android_garlavel_vast_test"),
-        PairFactory.of("bid_lifetime", 120000L),
-        PairFactory.of("player_height", 480L),
-        PairFactory.of("player_width", 320L),
-        PairFactory.of("vast_url_enabled", true),
-        PairFactory.of("vast_default_url", "https://%s%s?uuid=%s"),
-        PairFactory.of("vast_url_params", "hb_cache_host:,hb_cache_path:,hb_cache_id:"),
+        Pair("fc_config_id", "android_garlavel_vast_test"),
+        Pair("bid_lifetime", 120000L),
+        Pair("player_height", 480L),
+        Pair("player_width", 320L),
+        Pair("vast_url_enabled", true),
+        Pair("vast_default_url", "https://%s%s?uuid=%s"),
+        Pair("vast_url_params", "hb_cache_host:,hb_cache_path:,hb_cache_id:"),
         AdConfigDefaults.defaultParam(),
       ),
       AdConfigDefaults.extras(true),
@@ -235,12 +234,12 @@ class AdConfigSource2 : AppSettingsSource {
     RawAppSetting(
       ExperimentKeys.fcVast(),
       mapOf(
-        PairFactory.of("fc_config_id", "android_garlavel_vast_test"),
-        PairFactory.of("bid_lifetime", 120000L),
-        PairFactory.of("player_height", 480L),
-        PairFactory.of("player_width", 320L),
-        PairFactory.of("vast_default_url", "https://%s%s?uuid=%s"),
-        PairFactory.of("vast_url_params", "hb_cache_host:,hb_cache_path:,hb_cache_id:"),
+        Pair("fc_config_id", "android_garlavel_vast_test"),
+        Pair("bid_lifetime", 120000L),
+        Pair("player_height", 480L),
+        Pair("player_width", 320L),
+        Pair("vast_default_url", "https://%s%s?uuid=%s"),
+        Pair("vast_url_params", "hb_cache_host:,hb_cache_path:,hb_cache_id:"),
         AdConfigDefaults.defaultParam(),
       ),
       AdConfigDefaults.extras(true),
@@ -249,9 +248,9 @@ class AdConfigSource2 : AppSettingsSource {
     RawAppSetting(
       ExperimentKeys.adspaceVideo(),
       mapOf(
-        PairFactory.of("publisher_id", "YOUR_PUBLISHER_ID"),
-        PairFactory.of("adspace_id", "YOUR_ADSPACE_ID"),
-        PairFactory.of("bid_lifetime", 0L),
+        Pair("publisher_id", "YOUR_PUBLISHER_ID"),
+        Pair("adspace_id", "YOUR_ADSPACE_ID"),
+        Pair("bid_lifetime", 0L),
         AdConfigDefaults.defaultParam(),
       ),
       AdConfigDefaults.extras(true),
@@ -264,10 +263,10 @@ class AdConfigSource2 : AppSettingsSource {
     RawAppSetting(
       ExperimentKeys.amazonBanner300x250Secondary(),
       mapOf(
-        PairFactory.of("app_id", "YOUR_AMAZON_APP_ID"),
-        PairFactory.of("slot_id", "YOUR_SLOT_ID_300X250"),
-        PairFactory.of("bid_lifetime", 60000L),
-        PairFactory.of("price_mapping",
+        Pair("app_id", "YOUR_AMAZON_APP_ID"),
+        Pair("slot_id", "YOUR_SLOT_ID_300X250"),
+        Pair("bid_lifetime", 60000L),
+        Pair("price_mapping",
           "{\"data\":[\n" +
               "\t\t\t\t\t{\"name\":\"m300x250Gp1\",\"value\":\"0.1\"},{\"name\":\"m300x250Gp2\",\"value\":\"0.2\"},{\"name\":\"m300x250Gp3\",\"value\":\"0.3\"},\n" +
               "\t\t\t\t\t{\"name\":\"m300x250Gp4\",\"value\":\"0.4\"},{\"name\":\"m300x250Gp5\",\"value\":\"0.5\"},{\"name\":\"m300x250Gp6\",\"value\":\"0.6\"},\n" +
@@ -298,8 +297,8 @@ class AdConfigSource2 : AppSettingsSource {
     RawAppSetting(
       ExperimentKeys.fcBanner300x250Secondary(),
       mapOf(
-        PairFactory.of("fc_config_id", "android_garlavel_300_250_test"),
-        PairFactory.of("bid_lifetime", 60000L),
+        Pair("fc_config_id", "android_garlavel_300_250_test"),
+        Pair("bid_lifetime", 60000L),
         AdConfigDefaults.defaultParam(),
       ),
       AdConfigDefaults.extras(true),
@@ -308,9 +307,9 @@ class AdConfigSource2 : AppSettingsSource {
     RawAppSetting(
       ExperimentKeys.adspaceBanner300x250Secondary(),
       mapOf(
-        PairFactory.of("publisher_id", "YOUR_PUBLISHER_ID"),
-        PairFactory.of("adspace_id", "YOUR_ADSPACE_ID"),
-        PairFactory.of("bid_lifetime", 0L),
+        Pair("publisher_id", "YOUR_PUBLISHER_ID"),
+        Pair("adspace_id", "YOUR_ADSPACE_ID"),
+        Pair("bid_lifetime", 0L),
         AdConfigDefaults.defaultParam(),
       ),
       AdConfigDefaults.extras(true),
@@ -323,8 +322,8 @@ class AdConfigSource2 : AppSettingsSource {
     RawAppSetting(
       ExperimentKeys.sellerDefault(),
       mapOf(
-        PairFactory.of("seller_id", "14"),
-        PairFactory.of("bid_lifetime", 120000L),
+        Pair("seller_id", "14"),
+        Pair("bid_lifetime", 120000L),
         AdConfigDefaults.defaultParam(),
       ),
       AdConfigDefaults.extras(true),
@@ -334,8 +333,8 @@ class AdConfigSource2 : AppSettingsSource {
     RawAppSetting(
       ExperimentKeys.sellerWithoutExtras(),
       mapOf(
-        PairFactory.of("seller_id", "14"),
-        PairFactory.of("bid_lifetime", 120000L),
+        Pair("seller_id", "14"),
+        Pair("bid_lifetime", 120000L),
         AdConfigDefaults.defaultParam(),
       ),
     ),
@@ -343,8 +342,8 @@ class AdConfigSource2 : AppSettingsSource {
     RawAppSetting(
       ExperimentKeys.sellerDisabled(),
       mapOf(
-        PairFactory.of("seller_id", "14"),
-        PairFactory.of("bid_lifetime", 120000L),
+        Pair("seller_id", "14"),
+        Pair("bid_lifetime", 120000L),
         AdConfigDefaults.defaultParam(),
       ),
       AdConfigDefaults.extras(false),

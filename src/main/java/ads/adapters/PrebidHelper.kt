@@ -14,7 +14,6 @@ import org.prebid.mobile.api.data.VideoPlacementType
 import org.prebid.mobile.api.exceptions.AdException
 import io.reactivex.rxjava3.core.Completable as b_2
 import p40.c_2
-import v50.PairFactory
 import java.util.concurrent.TimeUnit
 import app.io.decoder.CacheLoader
 import app.io.decoder.CacheOptions
@@ -148,7 +147,7 @@ object PrebidHelper {
      */
     fun parseKeywords(keywords: String?): Map<String, String> {
         return keywords?.split(",")?.associate {
-            it.split(":").run { PairFactory.of(first(), last()) }
+            it.split(":").run { Pair(first(), last()) }
         } ?: emptyMap()
     }
 

@@ -4,14 +4,13 @@ import android.os.SystemClock
 import androidx.collection.ArrayMap
 import ads.analytics2.AdTrackingOptions
 import ads.bidding6.BiddingEventListener
-import ads.bids.Bid2
+import bids.Bid2
 import ads.bids.BidsStorage
 import ads.loader.TargetedAdLoader
 import ads.logging.Logger
 import ads.pricing.BidFormatter
 import app.ads.AdsExecutor
 import app.ads.bidding.BrareRoAdsManager
-import app.util.PairFactory
 import bidding.keywords.BannerKeywords
 import bidding.keywords.BannerKeywordsData
 import com.miteza.base_ad.AdRevenueBidData
@@ -113,11 +112,11 @@ class BannerBiddingAuction(
                     localExtras = ArrayMap<String, Any?>(2).apply {
                         putAll(
                             arrayOf(
-                                PairFactory.pair(
+                                Pair(
                                     "AD_REVENUE_BID_DATA",
                                     AdRevenueBidData(null, winnerPrice, null)
                                 ),
-                                PairFactory.pair(
+                                Pair(
                                     "FUN_PUB_REVENUE_DATA",
                                     MiteZaRevenueData()
                                 )

@@ -8,7 +8,7 @@ import app.ads.bidding.DataDeletion
 import ads.analytics2.AdTrackingOptions
 import bidding2.NativeBiddingListener
 import ads.bidding6.BiddingEventListener
-import ads.bids.Bid2
+import bids.Bid2
 import ads.bids.BidsStorage
 import ads.di.InstanceProvider
 import ads.keywords.KeywordsFactory

@@ -12,7 +12,7 @@ import com.common.splash.StartActivity
 import com.google.android.gms.ads.AdActivity
 import app.ads.cooldown.CooldownCriterion
 import app.interstitial.InterstitialOnStartConfig
-import logging.Logger
+import app.logging.Logger
 import max.MaxInterstitialConfig
 import mobi.garlavel.splash.SplashActivity
 import promo2.ContentAdsCriterion

@@ -8,7 +8,7 @@ import ads.adapters.AdMobHelper
 import app.activityresult.InitializationRunner
 import app.ads.privacy.PrivacyConsentUpdater
 import app.gdpr3.GdprState
-import reactive.RxUtils
+import rx.RxUtils
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.RequestConfiguration
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener

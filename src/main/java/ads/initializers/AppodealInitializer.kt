@@ -8,7 +8,7 @@ import app.activityresult.InitializationRunner
 import co.`milavia`.bricks.ads.brarero.providers.AppodealException
 import app.gdpr3.GdprState
 import app.logging.Logger
-import reactive.RxUtils
+import rx.RxUtils
 import bundle.ext.getOrElse
 import io.bidmachine.AppodealSetCustomCache
 import io.bidmachine.BidMachine

@@ -4,7 +4,7 @@ import android.app.Application
 import android.os.Bundle
 import app.ads.AdsExecutor
 import app.activityresult.InitializationRunner
-import reactive.RxUtils
+import rx.RxUtils
 import com.facebook.biddingkit.bridge.BiddingKit
 import io.reactivex.rxjava3.core.Observable
 

@@ -4,7 +4,7 @@ import android.app.Application
 import android.os.Bundle
 import app.activityresult.InitializationRunner
 import co.`milavia`.bricks.ads.brarero.providers.FacebookException
-import reactive.RxUtils
+import rx.RxUtils
 import com.facebook.ads.AdSettings
 import com.facebook.ads.AudienceNetworkAds
 import io.reactivex.rxjava3.core.Observable

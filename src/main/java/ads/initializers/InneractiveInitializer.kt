@@ -7,7 +7,7 @@ import app.ads.AdsExecutor
 import app.activityresult.InitializationRunner
 import app.gdpr3.GdprState
 import app.logging.Logger
-import reactive.RxUtils
+import rx.RxUtils
 import bundle.ext.getOrElse
 import com.fyber.inneractive.sdk.external.InneractiveAdManager
 import io.reactivex.rxjava3.core.Observable

@@ -1,7 +1,7 @@
 package ads.prebid
 
 import ads.adapters.PrebidHelper
-import ads.bids.Bid2
+import bids.Bid2
 import ads.loader.TargetedAdLoaderC
 import ads.nativead.model.AdSourceType
 import app.bidding.PrebidProvider

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.miteza.native_ad.StubNativeAd
 import common.callbacks.ExtendedCallback
-import logging.Logger
+import app.logging.Logger
 
 /**
  * At most one replacement attempt is made per gesture. isAdReplaced is set after the first attempt

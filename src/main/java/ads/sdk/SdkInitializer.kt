@@ -4,7 +4,7 @@ import android.os.Bundle
 import app.activityresult.InitializationRunner
 import app.ads.AdsExecutor
 import app.gdpr3.GdprState
-import app.rx.RxUtils
+import rx.RxUtils
 import bidsdk.SdkSettings
 import p40.Observable
 

@@ -3,7 +3,7 @@ package ads.sdkinit
 import android.os.Bundle
 import app.activityresult.InitializationRunner
 import io.reactivex.rxjava3.core.Observable as n_2
-import utils.RxUtils
+import rx.RxUtils
 
 /**
  * A class for combining several [InitializationRunner]s.

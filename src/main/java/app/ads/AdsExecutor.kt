@@ -2,7 +2,7 @@ package app.ads
 
 import app.executors.AppExecutors
 import java.util.concurrent.TimeUnit
-import logging.Logger
+import app.logging.Logger
 
 object AdsExecutor {
 

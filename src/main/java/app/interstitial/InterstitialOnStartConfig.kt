@@ -5,7 +5,7 @@ import app.experiments2.ExperimentSettings
 import app.experiments3.InterstitialCacheConfig
 import app.prefs.AppPreferences
 import java.util.concurrent.TimeUnit
-import logging.Logger
+import app.logging.Logger
 
 class InterstitialOnStartConfig(
     private val abExperimentsHelper: ExperimentSettings,

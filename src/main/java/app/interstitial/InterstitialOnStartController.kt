@@ -12,7 +12,7 @@ import app.ads.nativead2.BannerAdController
 import app.banner.BannerDisplay
 import com.common.interstitial.onstart.InterstitialSeparatedActivity
 import interstitial.onstart.cache.AdOnStartCacheLoader
-import logging.Logger
+import app.logging.Logger
 
 class InterstitialOnStartController(
     private val ironSourceInterstitialSeparatedActivityConfig: InterstitialOnStartConfig,

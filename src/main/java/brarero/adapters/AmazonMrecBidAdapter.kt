@@ -17,7 +17,6 @@ import app.bidding.AmazonProvider
 import bidding.AmazonBidParams
 import model.AdSize
 import model.AmazonKeywordsModel
-import v50.w_2
 
 private const val TAG = "AmazonNativeMRECHeaderBiddingAdapterV3"
 
@@ -110,13 +109,13 @@ class AmazonMrecBidAdapter(
         AdHelper.toElapsedExpiry(amazonHBData.bidLifeTimeMillis),
         AmazonBid.factory.getCreativeKey(amazonKeywordsModel.creativeId),
         arrayMapOf(
-            w_2.a("AMAZON_CREATIVE_ID", amazonKeywordsModel.creativeId),
-            w_2.a("AMAZON_FULL_KEYWORDS", keywords),
-            w_2.a("AMAZON_APP_KEY", amazonHBData.appKey),
-            w_2.a("AMAZON_REVENUE", price / 1000),
-            w_2.a("BIDDING_TIER_NAME", buildRequestString(keywords, false)),
-            w_2.a("adapterNameKey", adapterName),
-            w_2.a("miteZaBidPersistentId", System.currentTimeMillis())
+            Pair("AMAZON_CREATIVE_ID", amazonKeywordsModel.creativeId),
+            Pair("AMAZON_FULL_KEYWORDS", keywords),
+            Pair("AMAZON_APP_KEY", amazonHBData.appKey),
+            Pair("AMAZON_REVENUE", price / 1000),
+            Pair("BIDDING_TIER_NAME", buildRequestString(keywords, false)),
+            Pair("adapterNameKey", adapterName),
+            Pair("miteZaBidPersistentId", System.currentTimeMillis())
         )
     )
   }

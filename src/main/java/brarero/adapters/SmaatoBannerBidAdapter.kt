@@ -15,7 +15,6 @@ import ads.loader.TargetedAdLoader
 import app.bidding.SmaatoProvider
 import bidding.SmaatoHbData
 import bidding.keywords.BrareRoNetwork
-import v50.w_2
 
 private const val TAG = "SmaatoBannerHeaderBiddingAdapterV3"
 
@@ -65,14 +64,14 @@ class SmaatoBannerBidAdapter(
       AdHelper.toElapsedExpiry(smaatoHBData.bidLifeTimeMillis),
       null,
       metadata = arrayMapOf(
-          w_2.a("SMAATO_PUBLISHER_ID", smaatoHBData.publisherId),
-          w_2.a("SMAATO_REVENUE", keywordData.bidPrice / 1000),
-          w_2.a("SMAATO_AD_SPACE_AD", smaatoHBData.adspaceId),
-          w_2.a("BIDDING_TIER_NAME", buildRequestString(false)),
-          w_2.a("HEADER_BIDDING_TYPE", BrareRoNetwork.SMAATO),
-          w_2.a("adapterNameKey", bannerAdapterName),
-          w_2.a("miteZaBannerAdType", BidderNetwork.SmaatoHB),
-          w_2.a("miteZaBidPersistentId", System.currentTimeMillis())
+          Pair("SMAATO_PUBLISHER_ID", smaatoHBData.publisherId),
+          Pair("SMAATO_REVENUE", keywordData.bidPrice / 1000),
+          Pair("SMAATO_AD_SPACE_AD", smaatoHBData.adspaceId),
+          Pair("BIDDING_TIER_NAME", buildRequestString(false)),
+          Pair("HEADER_BIDDING_TYPE", BrareRoNetwork.SMAATO),
+          Pair("adapterNameKey", bannerAdapterName),
+          Pair("miteZaBannerAdType", BidderNetwork.SmaatoHB),
+          Pair("miteZaBidPersistentId", System.currentTimeMillis())
       ) + keywordData.metadata
   )
 

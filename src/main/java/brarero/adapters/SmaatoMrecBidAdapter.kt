@@ -14,7 +14,6 @@ import ads.loader.TargetedAdLoaderC
 import ads.nativead.model.AdSourceType
 import app.bidding.SmaatoProvider
 import bidding.SmaatoHbData
-import v50.w_2
 
 private const val TAG = "SmaatoNativeMRECHeaderBiddingAdapterV3"
 
@@ -78,12 +77,12 @@ class SmaatoMrecBidAdapter(
       AdHelper.toElapsedExpiry(smaatoHBData.bidLifeTimeMillis),
       null,
       metadata = arrayMapOf(
-          w_2.a("BIDDING_TIER_NAME", buildRequestString(false)),
-          w_2.a("SMAATO_PUBLISHER_ID", smaatoHBData.publisherId),
-          w_2.a("SMAATO_REVENUE", keywordData.bidPrice / 1000),
-          w_2.a("SMAATO_AD_SPACE_AD", smaatoHBData.adspaceId),
-          w_2.a("adapterNameKey", nativeAdClassName),
-          w_2.a("miteZaBidPersistentId", System.currentTimeMillis())
+          Pair("BIDDING_TIER_NAME", buildRequestString(false)),
+          Pair("SMAATO_PUBLISHER_ID", smaatoHBData.publisherId),
+          Pair("SMAATO_REVENUE", keywordData.bidPrice / 1000),
+          Pair("SMAATO_AD_SPACE_AD", smaatoHBData.adspaceId),
+          Pair("adapterNameKey", nativeAdClassName),
+          Pair("miteZaBidPersistentId", System.currentTimeMillis())
       ) + keywordData.metadata
   )
 

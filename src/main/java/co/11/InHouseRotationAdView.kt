@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import logging.Logger
+import app.logging.Logger
 import params.BannerViewParams
 import app.prebid.PixalatePrebidController
 import ads.banner3.AdDebugOverlay

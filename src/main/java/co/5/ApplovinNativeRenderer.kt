@@ -16,7 +16,7 @@ import co.`milavia`.bricks.views.PadRatingBar
 import com.applovin.mediation.MaxAd
 import com.miteza.native_ad.StaticNativeAd
 import dimens.ConstraintRatioCalculator
-import logging.Logger
+import app.logging.Logger
 import nativead.NativeAd
 import ads.bidding9.NativeResourcesModelBuilder
 import views.ViewUtils

@@ -36,7 +36,7 @@ import app.ads.AdsExecutor
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 
-import logging.Logger
+import app.logging.Logger
 
 import ads.nativead.model.NativeAd2
 

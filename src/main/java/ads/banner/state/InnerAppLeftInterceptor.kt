@@ -14,7 +14,6 @@ import mobi.garlavel.analytics.inner.json.TriggerNum
 import mobi.garlavel.analytics.inner.json.models.Ad
 import applog.PrivacyLogger
 import share.target.ShareTargetResolver
-import pairs.PairFactory
 import rxutils.ErrorLogger
 import rxutils.subscribeOnUi
 import java.util.concurrent.TimeUnit
@@ -73,12 +72,12 @@ class InnerAppLeftInterceptor(
 
     private fun adTriggerFor(isBanner: Boolean): Pair<TriggerNum, AdState> {
         return if (isBanner) {
-            PairFactory.of(
+            Pair(
                 TriggerNum.BANNER_AD,
                 AdState.bannerTapped()
             )
         } else {
-            PairFactory.of(
+            Pair(
                 TriggerNum.NATIVE_AD,
                 AdState.nativeTapped()
             )
@@ -140,12 +139,12 @@ class InnerAppLeftInterceptor(
         val url = AdSize2.getUrl(intent)
         val linkSource = resolveLinkSource(intent, context)
         val pair = if (isBanner) {
-            PairFactory.of(
+            Pair(
                 lastAdViewedProvider.bannerAd,
                 lastAdViewedProvider.bannerAdJson
             )
         } else {
-            PairFactory.of(
+            Pair(
                 lastAdViewedProvider.nativeAd,
                 lastAdViewedProvider.nativeAdJson
             )

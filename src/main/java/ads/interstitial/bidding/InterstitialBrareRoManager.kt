@@ -11,7 +11,7 @@ import com.miteza.interstitial.InterstitialBiddingAd
 import com.miteza.interstitial.InterstitialBiddingAdFactory
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.suspendCancellableCoroutine
-import app.logger.Logger
+import app.logging.Logger
 
 class InterstitialBrareRoManager(
     private val brareRoControllerV3: InterstitialBidding,

@@ -31,7 +31,7 @@ import com.common.models.AdData
 import com.miteza.interstitial.AdEvent
 import com.miteza.interstitial.InterstitialBiddingAd
 import com.max.mobileads.nativeads.internal.util.findLoaded
-import debuglog.Logger
+import app.logging.Logger
 import dispatchers.DispatcherProvider
 import fullscreenanalytics.FullscreenAdAnalytics
 import kotlinx.coroutines.CoroutineScope

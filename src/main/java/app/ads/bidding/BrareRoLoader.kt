@@ -1,7 +1,7 @@
 package app.ads.bidding
 
 import ads.bidding4.BidListener
-import ads.bids.Bid2
+import bids.Bid2
 import ads.loader.TargetedAdLoader
 import android.os.SystemClock
 import androidx.collection.ArraySet

@@ -11,7 +11,7 @@ import app.analytics5.AdLoadAnalytics
 import app.log.Logger
 import app.logging.SoftAssertions
 import app.prebid.PixalatePrebidController
-import app.rx.RxUtils
+import rx.RxUtils
 import ads.adapters.AdMobHelper
 import ads.autoopen.AppLeftStateController
 import ads.fullscreen.FullscreenAdGate

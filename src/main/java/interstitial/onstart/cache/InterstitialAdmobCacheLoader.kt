@@ -24,7 +24,7 @@ import manager.FullscreenAdShowingManager
 import config.AdmobInterstitialConfig
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import logging.Logger
+import app.logging.Logger
 
 /**
  * Keeps one AdMob interstitial cached for the on-start placement. The "loaded" flag marks a

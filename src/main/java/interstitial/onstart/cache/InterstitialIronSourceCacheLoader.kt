@@ -13,10 +13,10 @@ import app.ads.nativead2.BannerAdController
 import app.ads.showing.FullscreenAdShowingManager
 import app.analytics5.AdLoadAnalytics
 import app.interstitial.InterstitialOnStartConfig
-import app.logger.Logger
+import app.logging.Logger
 import app.logging.SoftAssertions
 import app.prebid.PixalatePrebidController
-import app.rx.RxUtils
+import rx.RxUtils
 import app.startup3.AppInitializer
 import bundle.ext.createBundle
 import com.unity3d.mediation.LevelPlayAdError

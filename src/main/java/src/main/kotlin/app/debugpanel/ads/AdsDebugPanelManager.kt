@@ -28,7 +28,7 @@ class AdsDebugPanelManager(
      * Covers native networks only; banner toggles come from getEnabledBannerTestModes. Only
      * enabled networks are added, always with the value true.
      */
-    override fun getFlags(): Map<String, Boolean> {
+    override val flags: Map<String, Boolean> get() {
         val flags = ArrayMap<String, Boolean>()
         if (isNativeTestModeEnabled()) {
             for (network in nativeNetworks.filter { isNativeNetworkEnabled(it) }) {
@@ -63,7 +63,7 @@ class AdsDebugPanelManager(
         // Per-network toggles default to false, while the banner and native master toggles default
         // to true.
         if (isBannerTestModeEnabled()) {
-            return prefs.getBoolean(String.format(KEY_FORMAT, network.title), false)
+            return prefs.getBoolean2(String.format(KEY_FORMAT, network.title), false)
         }
         return false
     }
@@ -71,21 +71,21 @@ class AdsDebugPanelManager(
     fun isBannerTestModeEnabled(): Boolean {
         if (isDebugPanelCriterionMet()) {
             // An unset master toggle counts as on once the criterion is met.
-            return prefs.getBoolean(String.format(KEY_FORMAT, KEY_BANNERS), true)
+            return prefs.getBoolean2(String.format(KEY_FORMAT, KEY_BANNERS), true)
         }
         return false
     }
 
     fun isNativeNetworkEnabled(network: NativeNetwork): Boolean {
         if (isNativeTestModeEnabled()) {
-            return prefs.getBoolean(String.format(KEY_FORMAT, network.title), false)
+            return prefs.getBoolean2(String.format(KEY_FORMAT, network.title), false)
         }
         return false
     }
 
     fun isNativeTestModeEnabled(): Boolean {
         if (isDebugPanelCriterionMet()) {
-            return prefs.getBoolean(String.format(KEY_FORMAT, KEY_NATIVES), true)
+            return prefs.getBoolean2(String.format(KEY_FORMAT, KEY_NATIVES), true)
         }
         return false
     }
@@ -103,18 +103,18 @@ class AdsDebugPanelManager(
     fun setMediationDisabled(isDisabled: Boolean) {
         // Must match the key MediationDebugPanelState reads, character for character, or the
         // setting has no effect.
-        prefs.putBoolean("prefs.debug_panel.adsDeubgPanel.mediation.disabled", isDisabled)
+        prefs.putBoolean2("prefs.debug_panel.adsDeubgPanel.mediation.disabled", isDisabled)
     }
 
     fun setGoogleAdsEnabled(isEnabled: Boolean) {
-        prefs.putBoolean("prefs.debug_panel.adsDeubgPanel.google.enabled", isEnabled)
+        prefs.putBoolean2("prefs.debug_panel.adsDeubgPanel.google.enabled", isEnabled)
     }
 
     fun setNimbusEnabled(isEnabled: Boolean) {
-        prefs.putBoolean("prefs.debug_panel.adsDeubgPanel.nimbus.enabled", isEnabled)
+        prefs.putBoolean2("prefs.debug_panel.adsDeubgPanel.nimbus.enabled", isEnabled)
     }
 
     fun setGraviteEnabled(isEnabled: Boolean) {
-        prefs.putBoolean("prefs.debug_panel.adsDeubgPanel.gravite.enabled", isEnabled)
+        prefs.putBoolean2("prefs.debug_panel.adsDeubgPanel.gravite.enabled", isEnabled)
     }
 }

@@ -1,6 +1,6 @@
 package app.debugpanel.ads
 
-import s50.b_2
+import io.reactivex.rxjava3.subjects.BehaviorSubject as b_2
 
 class AdsDebugPanelStateHolder(
     adsDebugPanelManager: AdsDebugPanelSettings,
@@ -9,5 +9,5 @@ class AdsDebugPanelStateHolder(
      * Seeded from isAdsPanelDisabled, which is true when nothing has been stored.
      */
     private val adsEnabled: b_2<Boolean> =
-        b_2.U1(adsDebugPanelManager.isAdsPanelDisabled())
+        b_2.createDefault(adsDebugPanelManager.isAdsPanelDisabled())
 }
