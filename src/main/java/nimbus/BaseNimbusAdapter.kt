@@ -9,7 +9,7 @@ import demand.RequestManager
 import demand.VungleDemandProvider
 import model.ExtraDetails
 import io.reactivex.rxjava3.core.Observable
-import reactive.ObservableEmitter
+import io.reactivex.rxjava3.core.ObservableEmitter
 import result.AdResult
 import ads.sdkinit.SdkInitManager
 
