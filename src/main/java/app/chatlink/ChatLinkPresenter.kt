@@ -5,7 +5,7 @@ import android.view.View
 import app.activityresult.subscribeObservable
 import app.chat.backend.BackendFacade
 import app.chat.viewmodel.ChatShareViewModel
-import app.connectionstatus.ConnectionStatusPresenter
+import chat.connection.ConnectionStatusPresenter
 import app.deviceid.KeyboardController
 import app.messenger.socket.ChatConnectionManager
 import app.navigation3.AppFlowCoordinator

@@ -12,7 +12,7 @@ import chat.members.MembersPagination;
 
 import mobi.garlavel.messenger2.ui.chatsettings.chatmembers.ChatMembersFragment;
 
-import app.connection.ConnectionStatusPresenter;
+import chat.connection.ConnectionStatusPresenter;
 
 import app.chat.backend.ChatWampApi;
 

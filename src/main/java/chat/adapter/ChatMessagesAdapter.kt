@@ -21,7 +21,7 @@ import chat.message.holders.ChatTextMessageViewHolder
 import chat.message.holders.ChatTextMessageViewHolder2
 import co.briroto.x.R
 import ui.adapter.ListDiffCallback
-import animation.TimeInfoAnimationDirector
+import app.chat.timeinfo.TimeInfoAnimationDirector
 import logging.ErrorLogger
 import mobi.garlavel.messenger2.ui.ChatMessagesLinksBinder
 import io.reactivex.Observable

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import app.chat.backend.ChatUpdatesSubscriber
 import app.chat.backend.ChatWampApi
 import co.briroto.x.R
-import connectionstatus.ConnectionStatusPresenter
+import chat.connection.ConnectionStatusPresenter
 import chat.search.ChatDialogsCreator
 import app.errorreport.ErrorTracker
 import extensions.isChatOwner

@@ -5,12 +5,12 @@ import android.os.Bundle
 import android.view.View
 import app.androidutil.AndroidVersion
 import androidx.recyclerview.widget.RecyclerView
-import backend.ChatType
+import app.chat.backend.ChatType
 import app.chat.backend.ChatWampApi
 import backend.subscribeSafely
 import app.chat.blocked.ChatListRepository
 import co.briroto.x.R
-import connection.ConnectionStatusPresenter
+import chat.connection.ConnectionStatusPresenter
 import chat.search.ChatDialogsCreator
 import errors.ErrorLogger
 import fragments.FragmentNavigator

@@ -21,7 +21,7 @@ import auth.AuthSessionManager
 import analytics2.AnalyticsChatTracker
 import chatnavigation.openCreateChatScreen
 import co.briroto.x.R
-import connectionstatus.ConnectionStatusPresenter
+import chat.connection.ConnectionStatusPresenter
 import disposables.DisposableUtil
 import logging.ErrorLogger
 import mobi.garlavel.messenger2.models.Chat

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidschedulers.AndroidSchedulers
 import assertions.assertFail
-import backend.ChatType
+import app.chat.backend.ChatType
 import app.chat.backend.ChatWampApi
 import backend.subscribeObservable
 import co.briroto.x.R
@@ -71,7 +71,7 @@ import rxutils.safeDispose
 import schedulers.Schedulers
 import app.experiments2.ExperimentSettings
 import app.experiments2.FeatureSettings
-import timeinfo.TimeInfoAnimationDirector
+import app.chat.timeinfo.TimeInfoAnimationDirector
 import timeinfo.TimeInfoViewController
 import app.chat.viewmodel.ChatQueryViewModel
 import app.chat.viewmodel.ChatUploadViewModel

@@ -3,7 +3,7 @@ package app.chat.di2;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.chat.backend.ChatWampApi;
-import app.chat.connection.ConnectionStatusPresenter;
+import chat.connection.ConnectionStatusPresenter;
 import app.chat.converter.ChatConverter;
 import app.chat.operators.ChatOperatorsFragmentBinder;
 import app.chat.operators.ChatOperatorsPresenter;

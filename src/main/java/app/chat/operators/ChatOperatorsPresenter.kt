@@ -18,7 +18,7 @@ import chat.extensions.isUserOwner
 import chat.members.ChatMembersAdapter
 import chat.search.ChatDialogsCreator
 import co.briroto.x.R
-import connection.ConnectionStatusPresenter
+import chat.connection.ConnectionStatusPresenter
 import errorlog.ErrorLogger
 import io.reactivex.Observable
 import mobi.garlavel.messenger2.models.Chat

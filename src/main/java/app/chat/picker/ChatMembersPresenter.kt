@@ -26,7 +26,7 @@ import mobi.garlavel.messenger2.models.ChatMembersResponse
 import mobi.garlavel.messenger2.models.ChatUser
 import mobi.garlavel.messenger2.socket.ChatConnectionException
 import reactive.Observable
-import connection.ConnectionStatusPresenter
+import chat.connection.ConnectionStatusPresenter
 import schedulers.Schedulers
 import mainthread.MainSchedulers
 import ui.view.base.ViewHolderBase

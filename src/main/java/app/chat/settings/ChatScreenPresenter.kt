@@ -13,7 +13,7 @@ import app.chat.backend.ChatWampApi
 import app.chat.backend.subscribeWithErrorHandler
 import app.chat.blocked.ChatEventBus
 import app.chat.blocked.ChatListRepository
-import app.connection.ConnectionStatusPresenter
+import chat.connection.ConnectionStatusPresenter
 import app.errorreport.ErrorTracker
 import app.experiments2.ExperimentSettings
 import app.files.ClipboardUtils

@@ -19,7 +19,7 @@ import viewevents.clicks
 import io.reactivex.rxjava3.disposables.Disposable
 import app.ui.text.ColorStateLists
 import app.ui.text.ColorUtils
-import chatmodel.ChatType
+import app.chat.backend.ChatType
 import java.util.concurrent.TimeUnit
 import mainthread.MainSchedulers
 

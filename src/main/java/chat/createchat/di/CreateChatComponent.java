@@ -3,8 +3,8 @@ package chat.createchat.di;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.chat.backend.ChatWampApi;
-import connection.ConnectionStatusPresenter;
-import converter.ChatConverter;
+import chat.connection.ConnectionStatusPresenter;
+import app.chat.converter.ChatConverter;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;

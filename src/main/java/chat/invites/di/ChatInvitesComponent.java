@@ -6,7 +6,7 @@ import app.chat.backend.ChatWampApi;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
-import converter.ChatConverter;
+import app.chat.converter.ChatConverter;
 import manager.ChatInvitesManager;
 import toolbar.ToolbarController;
 import toolbar.ToolbarFragmentInjector;

@@ -6,10 +6,10 @@ import chatmessages.ChatFileMessage
 import chatmessages.ChatMediaBinder
 import chat.adapter.ChatMessageContextMenuPresenter
 import chat.adapter.ChatAdapterMessage
-import timeinfo.TimeInfoAnimationDirector
+import app.chat.timeinfo.TimeInfoAnimationDirector
 import app.experiments2.FeatureSettings
 import s50.c_2
-import chattypes.ChatType
+import app.chat.backend.ChatType
 import chatutils.ChatTextUtils
 
 /**

@@ -6,13 +6,13 @@ import chatmessages.ChatIFunnyContentBinder
 import chat.adapter.ChatMessageContextMenuPresenter
 import chat.adapter.ChatAdapterMessage
 import chatmessages.IFunnyChatMessage
-import timeinfo.TimeInfoAnimationDirector
+import app.chat.timeinfo.TimeInfoAnimationDirector
 import mobi.garlavel.rest.content.GarlaVel
 import s40.a_2
 import t40.b_2
 import app.chat.blocked.ContentLoader
 import app.chat.blocked.ContentRef
-import chattypes.ChatType
+import app.chat.backend.ChatType
 import s50.c_2
 import be.e
 

@@ -12,9 +12,9 @@ import chat.adapter.ChatAdapterMessage
 import chat.adapter.ChatMessageContextMenuPresenter
 import chatmessages.ChatTextMessage
 import mobi.garlavel.messenger2.ui.chatscreen.adapter.Payload
-import chattypes.ChatType
+import app.chat.backend.ChatType
 import s50.c_2
-import timeinfo.TimeInfoAnimationDirector
+import app.chat.timeinfo.TimeInfoAnimationDirector
 import app.ui.text.ColorStateLists
 import app.ui.text.ColorUtils
 import app.gif.DateFormats

@@ -9,7 +9,7 @@ import co.briroto.x.R
 import chat.adapter.ChatAdapterMessage
 import chat.adapter.ChatMessageContextMenuPresenter
 import chat.adapter.LocalMessage
-import timeinfo.TimeInfoAnimationDirector
+import app.chat.timeinfo.TimeInfoAnimationDirector
 import mobi.garlavel.messenger2.ui.chatscreen.adapter.Payload
 import app.gif.DateFormats
 

@@ -6,10 +6,10 @@ import co.briroto.x.R
 import chat.adapter.ChatAdapterMessage
 import chat.adapter.ChatMessageContextMenuPresenter
 import chatmessages.ChatTextMessage
-import timeinfo.TimeInfoAnimationDirector
+import app.chat.timeinfo.TimeInfoAnimationDirector
 import mobi.garlavel.messenger2.ui.ChatMessagesLinksBinder
 import s50.c_2
-import chattypes.ChatType
+import app.chat.backend.ChatType
 import app.chat.blocked.MessageLinkFilter
 
 /**

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
 import android.text.TextUtils
-import chattype.ChatType
+import app.chat.backend.ChatType
 
 class Payload : Parcelable {
     val canBan: Boolean

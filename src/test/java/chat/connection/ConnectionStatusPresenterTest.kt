@@ -1,0 +1,64 @@
+package chat.connection
+
+import android.os.Looper
+import android.view.View
+import org.robolectric.RuntimeEnvironment
+import app.messenger.socket.ChatConnectionManager
+import app.messenger.socket.ChatSocketClient
+import backend.BackendServer
+import backend.ChatServer
+import com.google.gson.JsonParser
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.util.concurrent.TimeUnit
+
+/** The connection strip of the chat screens follows the chat socket: shown until joined, again when lost. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class ConnectionStatusPresenterTest {
+    private val backend = BackendServer().start()
+    private val server = ChatServer(backend::userOf).start()
+    private val http = OkHttpClient()
+
+    @After
+    fun stop() {
+        server.stop()
+        backend.stop()
+    }
+
+    @Test
+    fun theStripIsShownUntilTheSocketJoinsAndAfterItIsLost() {
+        val socket = ChatSocketClient(http, { server.url }, { token("lena") }, { """[1,"US",{}]""" })
+        val manager = ChatConnectionManager(socket)
+        val strip = View(RuntimeEnvironment.getApplication())
+        val presenter = ConnectionStatusPresenter(manager)
+        presenter.bind(strip)
+        assertEquals(View.VISIBLE, stripAfterState(socket, 0, strip))
+
+        manager.addConsumer()
+        assertEquals(View.GONE, stripAfterState(socket, 2, strip))
+        server.stop()
+        assertEquals(View.VISIBLE, stripAfterState(socket, 3, strip))
+        presenter.unbind()
+    }
+
+    private fun stripAfterState(socket: ChatSocketClient, state: Int, strip: View): Int {
+        socket.connectionStates().filter { it == state }.timeout(5, TimeUnit.SECONDS).blockingFirst()
+        shadowOf(Looper.getMainLooper()).idle()
+        return strip.visibility
+    }
+
+    private fun token(nick: String): String {
+        val form = FormBody.Builder().add("grant_type", "password").add("username", nick).add("password", "demo").build()
+        val answer = http.newCall(Request.Builder().url(backend.url + "v4/oauth2/token").post(form).build()).execute().use { it.body!!.string() }
+        return JsonParser.parseString(answer).asJsonObject.get("access_token").asString
+    }
+}
