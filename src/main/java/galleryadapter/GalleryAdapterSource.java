@@ -14,7 +14,7 @@ import feed.merge.GalleryItemsStore;
 import gallery.item.GalleryAdapterExtraElementItem;
 import gallery.item.GalleryAdapterItemsDelegate;
 
-import gallerycontent.GalleryItem;
+import gallery.GalleryItem;
 
 import galleryview.GalleryItemsUtils;
 import galleryview.GalleryView;

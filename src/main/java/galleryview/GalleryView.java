@@ -10,7 +10,7 @@ import app.feed3.FeedAdapterView;
 
 import gallery.item.GalleryAdapterExtraElementItem;
 
-import galleryitems.GalleryItem;
+import gallery.GalleryItem;
 
 import java.util.List;
 

@@ -26,7 +26,7 @@ import gallery.item.NativeAdGalleryItem;
 import app.logging.Logger;
 import mobi.garlavel.gallery.adapter.ReportItemType;
 import mobi.garlavel.gallery.adapter.data.GalleryAdapterItem;
-import publishing.GalleryItem;
+import gallery.GalleryItem;
 import ui.nativead.holder.BaseAdViewHolder;
 import ui.nativead.holder.DoubleAdViewHolder;
 import ui.recycler.plugin.ViewTypeResolver;

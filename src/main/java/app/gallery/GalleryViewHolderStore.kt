@@ -1,7 +1,7 @@
 package app.gallery
 
 import androidx.collection.ArraySet
-import galleryitem.GalleryItem
+import gallery.GalleryItem
 import ui.nativead.holder.BaseAdViewHolder
 
 class GalleryViewHolderStore {

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import galleryitems.GalleryItem;
+import gallery.GalleryItem;
 
 import app.logging.Logger;
 import app.logging.SoftAssertions;

@@ -8,7 +8,7 @@ import app.gif.DateFormatter
 import comments2.SummarySlidingPanelPresenter
 import feed.merge.GalleryController
 import gallery.item.GalleryAdapterItemsDelegate
-import gallery.model.GalleryItem
+import gallery.GalleryItem
 import gallery.ux.GalleryUxStateController
 import mobi.garlavel.gallery.adapter.data.GalleryAdapterItem
 import sharing.ads.SharePopupViewController
