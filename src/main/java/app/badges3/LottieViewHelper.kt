@@ -14,7 +14,7 @@ object LottieViewHelper {
         view?.apply {
             visibility = View.GONE
             setOnClickListener(null)
-            k()
+            cancelAnimation()
             setImageDrawable(null)
             setFailureListener(null)
         }
@@ -32,7 +32,7 @@ object LottieViewHelper {
             setFailureListener { ex: Throwable -> hideOnFailure(view, ex) }
             setAnimationFromUrl(url)
             visibility = View.VISIBLE
-            t()
+            playAnimation()
         }
     }
 

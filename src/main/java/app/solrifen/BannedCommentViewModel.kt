@@ -14,6 +14,6 @@ class BannedCommentViewModel : ViewModel() {
     val content: LiveData<MyCommented.CommentedContent> = contentLiveData
 
     fun setContent(content: MyCommented.CommentedContent?) {
-        contentLiveData.n(content)
+        contentLiveData.setValue(content)
     }
 }

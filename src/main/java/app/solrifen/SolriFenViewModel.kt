@@ -14,6 +14,6 @@ class SolriFenViewModel : ViewModel() {
      * Null means no content. The controller sets null on unbind and on reset.
      */
     fun setContent(value: GarlaVel?) {
-        contentLiveData.n(value)
+        contentLiveData.setValue(value)
     }
 }

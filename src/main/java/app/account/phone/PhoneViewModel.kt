@@ -16,6 +16,6 @@ class PhoneViewModel : ViewModel() {
         get() = mutablePhoneState
 
     fun setPhone(phone: Resource<String>) {
-        mutablePhoneState.n(phone)
+        mutablePhoneState.setValue(phone)
     }
 }
