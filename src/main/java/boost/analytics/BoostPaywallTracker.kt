@@ -2,11 +2,11 @@ package boost.analytics
 
 import analytics.AnalyticsLogger
 import analytics.GenericAnalyticsEvent
-import boost.model.BoostContent
-import boost.model.BoostFeed
-import boost.model.BoostOffer
+import boost.model.Content as BoostContent
+import boost.model.Feed as BoostFeed
+import boost.model.Boost as BoostOffer
 import boost.model.BoostProperties
-import boost.model.BoostScreen
+import boost.model.Screen as BoostScreen
 import boost.model.toApiName
 import co.telralio.boost.common.models.BoostScreenName
 
@@ -36,11 +36,11 @@ internal object BoostPaywallTracker {
                     content = BoostContent(contentId),
                     feed = BoostFeed(feedName),
                     screen = BoostScreen(screenName.toApiName()),
-                    offer = BoostOffer(
+                    boost = BoostOffer(
                         amount = boostAmount,
                         price = PriceFormatter.formatPrice(boostPrice),
                         type = boostType,
-                        currencyCode = boostCurrencyCode
+                        currency = boostCurrencyCode
                     )
                 )
             )
@@ -65,7 +65,7 @@ internal object BoostPaywallTracker {
                     content = BoostContent(contentId),
                     feed = BoostFeed(feedName),
                     screen = BoostScreen(screenName.toApiName()),
-                    offer = BoostOffer(
+                    boost = BoostOffer(
                         amount = boostAmount,
                         price = PriceFormatter.formatPrice(boostPrice),
                         type = boostType
@@ -91,7 +91,7 @@ internal object BoostPaywallTracker {
                     content = BoostContent(contentId),
                     feed = BoostFeed(feedName),
                     screen = BoostScreen(screenName.toApiName()),
-                    offer = BoostOffer(
+                    boost = BoostOffer(
                         amount = boostAmount
                     )
                 )

@@ -2,11 +2,11 @@ package boost.analytics2
 
 import analytics.AnalyticsLogger
 import analytics.GenericAnalyticsEvent
-import boost.model.BoostContent
-import boost.model.BoostFeed
-import boost.model.BoostOffer
+import boost.model.Content as BoostContent
+import boost.model.Feed as BoostFeed
+import boost.model.Boost as BoostOffer
 import boost.model.BoostProperties
-import boost.model.BoostScreen
+import boost.model.Screen as BoostScreen
 import boost.model.toApiName
 import co.telralio.boost.common.models.BoostScreenName
 
