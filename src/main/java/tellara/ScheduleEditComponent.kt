@@ -6,8 +6,8 @@ import app.store.Store
 import app.store.StoreFactory
 import mobi.garlavel.profile.schedule.ScheduleContentInfo
 import mobi.garlavel.studio.textpost.domain.model.ScheduledTimeSec
-import repositories.PatchRepository
-import repositories.RemoveRepository
+import repository.PatchRepository
+import repository.RemoveRepository
 import studioerrors.ErrorConsumer
 import viewmodel.retained.InstanceRegistry
 

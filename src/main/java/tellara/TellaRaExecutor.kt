@@ -1,8 +1,8 @@
 package tellara
 
 import ads.state.AdStateProvider
-import errors.ErrorConsumer
-import executor.BaseExecutor
+import app.core.ErrorConsumer
+import mvi.BaseExecutor
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.awaitFirst
 import kotlinx.coroutines.withContext
@@ -13,7 +13,7 @@ import tellara.TellaRaContract.Effect
 import tellara.TellaRaContract.Intent2
 import tellara.TellaRaContract.Message2
 import tellara.TellaRaContract.State
-import util.rethrowCancellation
+import app.util2.rethrowCancellation
 
 /**
  * Turns intents into state messages and one-shot effects; requests run on secondaryState, and
@@ -29,18 +29,18 @@ internal class TellaRaExecutor(
     override fun handleIntent(intent: Intent2) {
         when (intent) {
             is Intent2.SetTime -> {
-                postMessage(Message2.TimeChanged(intent.time))
+                emit(Message2.TimeChanged(intent.time))
             }
             is Intent2.ResetTime -> {
-                postMessage(Message2.TimeChanged(ScheduledTimeSec(0)))
+                emit(Message2.TimeChanged(ScheduledTimeSec(0)))
             }
             is Intent2.DeleteContent -> {
                 // Passes the state as it is now, so time changes made while the request runs do
                 // not alter it.
-                deleteContent(currentState)
+                deleteContent(state)
             }
             is Intent2.UpdateContent -> {
-                patchContent(currentState)
+                patchContent(state)
             }
         }
     }
@@ -49,13 +49,13 @@ internal class TellaRaExecutor(
         val scheduledPostTimeSec = state.scheduledPostTimeSec
         // An unchanged time exits with no request. This !! throws before the coroutine starts, so
         // a null mediaContent never reaches studioErrorConsumer.
-        if (state.mediaContent!!.publishAtSec == scheduledPostTimeSec.seconds) {
-            postEffect(Effect.Exit)
+        if (state.mediaContent!!.publishAtSec == scheduledPostTimeSec.value) {
+            publish(Effect.Exit)
             return
         }
         scope.launch(block = {
             runCatching {
-                postMessage(Message2.Progress(true))
+                emit(Message2.Progress(true))
 
                 withContext(coroutinesDispatchersProvider.secondaryState, block = {
                     state.mediaContent!!.let {
@@ -63,7 +63,7 @@ internal class TellaRaExecutor(
                             it.contentId,
                             null,
                             null,
-                            scheduledPostTimeSec.seconds,
+                            scheduledPostTimeSec.value,
                             null,
                             null,
                             null
@@ -71,12 +71,12 @@ internal class TellaRaExecutor(
                     }
                 })
             }.rethrowCancellation().onSuccess {
-                postEffect(Effect.Exit)
+                publish(Effect.Exit)
             }.onFailure {
                 // On failure no Exit is posted, so the editor stays open.
                 studioErrorConsumer.accept(it)
             }
-            postMessage(Message2.Progress(false))
+            emit(Message2.Progress(false))
         })
     }
 
@@ -87,17 +87,17 @@ internal class TellaRaExecutor(
     private fun deleteContent(state: State) {
         scope.launch(block = {
             runCatching {
-                postMessage(Message2.Progress(true))
+                emit(Message2.Progress(true))
 
                 withContext(coroutinesDispatchersProvider.secondaryState, block = {
                     removeRepository.remove(state.mediaContent!!.contentId).awaitFirst()
                 })
             }.rethrowCancellation().onSuccess {
-                postEffect(Effect.Exit)
+                publish(Effect.Exit)
             }.onFailure {
                 studioErrorConsumer.accept(it)
             }
-            postMessage(Message2.Progress(false))
+            emit(Message2.Progress(false))
         })
     }
 

@@ -1,10 +1,9 @@
 package mobi.garlavel.studio.textpost.domain.model
 
+import android.os.Parcel
 import android.os.Parcelable
 import java.util.concurrent.TimeUnit
-import kotlinx.parcelize.Parcelize
 
-@Parcelize
 data class ScheduledTimeSec(val value: Long) : Parcelable {
     fun toMillis(): Long {
         return TimeUnit.SECONDS.toMillis(value)
@@ -15,4 +14,16 @@ data class ScheduledTimeSec(val value: Long) : Parcelable {
      */
     val isScheduled: Boolean
         get() = value > 0L
+
+    override fun describeContents(): Int = 0
+
+    override fun writeToParcel(dest: Parcel, flags: Int) = dest.writeLong(value)
+
+    companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<ScheduledTimeSec> {
+            override fun createFromParcel(parcel: Parcel) = ScheduledTimeSec(parcel.readLong())
+            override fun newArray(size: Int): Array<ScheduledTimeSec?> = arrayOfNulls(size)
+        }
+    }
 }
