@@ -9,7 +9,7 @@ import ads.interstitial.InterstitialOnStartController
 import ads3.InteractorLocator
 import app.androidutil.AndroidVersion
 import app.androidutil.startActivityOrDefault
-import app.assertions.SoftAssert
+import app.logging.SoftAssertions
 import app.core.Intents
 import app.core.LaunchTracker
 import app.debug.DebugLog
@@ -85,7 +85,7 @@ public class DeepLinkRouter(
                 InteractorLocator.getInteractor().getActivityChecker().isMigrationActivity(activity)
             // Only reported. The activity still finishes below.
             if (isMigrationActivity) {
-                SoftAssert.fail("Case has not worked with SplashActivity")
+                SoftAssertions.fail("Case has not worked with SplashActivity")
             }
             activity.finish()
             return
