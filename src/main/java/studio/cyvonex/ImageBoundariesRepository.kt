@@ -1,6 +1,6 @@
 package studio.cyvonex
 
-import ce1.y_2
+import okhttp3.MultipartBody as y_2
 import mobi.garlavel.studio.editing.precropping.model.CropImageBoundaries
 
 /**
@@ -8,5 +8,5 @@ import mobi.garlavel.studio.editing.precropping.model.CropImageBoundaries
  */
 interface ImageBoundariesRepository {
 
-    suspend fun getBoundaries(image: y_2.c_2?): CropImageBoundaries?
+    suspend fun getBoundaries(image: y_2.Part?): CropImageBoundaries?
 }

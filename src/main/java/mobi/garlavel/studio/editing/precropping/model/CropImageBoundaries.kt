@@ -3,7 +3,7 @@ package mobi.garlavel.studio.editing.precropping.model
 import android.os.Parcel
 import android.os.Parcelable
 import co.`milavia`.bricks.DontObfuscate
-import gw.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 @DontObfuscate
 class CropImageBoundaries(
