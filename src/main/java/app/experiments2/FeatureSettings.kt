@@ -1,6 +1,6 @@
 package app.experiments2
 
-import ads3.ModuleFactory
+import app.bidding.BrareRoConfigProvider
 import app.explore.settings.ExploreSettings
 import mobi.garlavel.app.features.params.AgeRestrictionParams
 import mobi.garlavel.app.features.params.AmazonMraidSettings
@@ -137,7 +137,7 @@ class FeatureSettings : BaseSettings() {
      */
     val facebookNativeBrareRoParams: FacebookNativeBrareRoParams by setting(
         FacebookNativeBrareRoParams(
-            logger = ModuleFactory.storage.logger
+            BrareRoConfigProvider.config().facebookNative()
         )
     )
     val facebookNativeAdImageSize: FacebookMaxImageSize by setting(FacebookMaxImageSize())

@@ -6,33 +6,33 @@ import mobi.garlavel.app.settings.entities.VariantFeature
 
 class AmazonVastBrareRoParams(
     private val default: FullAdConfig
-) : VariantFeature(ExperimentKeys.amazonVastBrareRo(), default.isEnabled, defaultVariant = "B") {
+) : VariantFeature(ExperimentKeys.amazonVastBrareRo(), default.isEnabled(), defaultVariant = "B") {
 
     /**
      * Each field reads its experiment parameter, with the matching FullAdConfig value as the
      * fallback.
      */
-    val appId: String by parameter(APP_ID, default.appId)
+    val appId: String by parameter(APP_ID, default.getAppId())
 
-    val slotId: String by parameter(SLOT_ID, default.placementName)
+    val slotId: String by parameter(SLOT_ID, default.getPlacementName())
 
-    val playerHeight: Long by parameter(PLAYER_HEIGHT, default.maxDurationSeconds)
+    val playerHeight: Long by parameter(PLAYER_HEIGHT, default.getMaxDurationSeconds())
 
-    val playerWidth: Long by parameter(PLAYER_WIDTH, default.minDurationSeconds)
+    val playerWidth: Long by parameter(PLAYER_WIDTH, default.getMinDurationSeconds())
 
-    val priceMappingString: String by parameter(PRICE_MAPPING, default.configJson)
+    val priceMappingString: String by parameter(PRICE_MAPPING, default.getConfigJson())
 
-    val bidLifeTimeMillis: Long by parameter(BID_LIFETIME, default.timeoutMillis)
+    val bidLifeTimeMillis: Long by parameter(BID_LIFETIME, default.getTimeoutMillis())
 
-    val vastUrl: String by parameter(VAST_DEFAULT_URL, default.urlTemplate)
+    val vastUrl: String by parameter(VAST_DEFAULT_URL, default.getUrlTemplate())
 
-    val vastUrlParams: String by parameter(VAST_URL_PARAMS, default.cacheKeyNames)
+    val vastUrlParams: String by parameter(VAST_URL_PARAMS, default.getCacheKeyNames())
 
     /**
      * Enabled if the local config or the experiment says so, but never for variant A, which is not
      * the default.
      */
-    val isExpEnabled get() = (default.isEnabled || isEnabled) && !isVariantA
+    val isExpEnabled get() = (default.isEnabled() || isEnabled) && !isVariantA
 
     companion object {
 

@@ -5,17 +5,17 @@ import ads.autoopen.ExperimentKeys
 import mobi.garlavel.app.settings.entities.VariantFeature
 
 class AppodealBannerBrareRoParams(private val default: SellerConfig) :
-    VariantFeature(ExperimentKeys.appodealBannerBrareRo(), default.isEnabled, defaultVariant = "B") {
+    VariantFeature(ExperimentKeys.appodealBannerBrareRo(), default.isDisabled(), defaultVariant = "B") {
 
-    val sellerId: String by parameter(SELLER_ID, default.sellerId)
+    val sellerId: String by parameter(SELLER_ID, default.getSellerId())
 
-    val bidLifeTimeMillis: Long by parameter(BID_LIFETIME, default.delay)
+    val bidLifeTimeMillis: Long by parameter(BID_LIFETIME, default.getDelay())
 
     /**
      * The local default or the experiment can enable this; variant A keeps it off even when both
      * are on.
      */
-    val isExpEnabled get() = (default.isEnabled || isEnabled) && !isVariantA
+    val isExpEnabled get() = (default.isDisabled() || isEnabled) && !isVariantA
 
     companion object {
 

@@ -34,7 +34,7 @@ class FacebookNativeBrareRoParams(
         defaultValue = default.timeoutMillis
     )
 
-    override fun isEnabled: Boolean {
+    override val isEnabled: Boolean get() {
         // A remote activated = false switches bidding off even when the local default enables it.
         // Otherwise either source can turn it on.
         return activated && (default.isEnabled || super.isEnabled)

@@ -8,26 +8,26 @@ class PrebidNativeMRECBrareRoParams(
     private val default: AdPlacementConfig
 ) : VariantFeature(
     name = ExperimentKeys.ExperimentKey.prebidNativeMRECBrareRo(),
-    isEnabledByDefault = default.isEnabled,
+    isEnabledByDefault = default.isEnabled(),
     defaultVariant = "B"
 ) {
 
 
     val fcConfigId: String by parameter(
         paramName = FC_CONFIG_ID,
-        defaultValue = default.placementName
+        defaultValue = default.getPlacementName()
     )
 
     val bidLifeTimeMillis: Long by parameter(
         paramName = BID_LIFETIME,
-        defaultValue = default.timeoutMillis
+        defaultValue = default.getTimeoutMillis()
     )
 
     /**
      * Enabled by the local placement config or the remote flag. The default variant B keeps it on
      * unless variant A is assigned.
      */
-    val isExpEnabled: Boolean get() = (default.isEnabled || isEnabled) && !isVariantA
+    val isExpEnabled: Boolean get() = (default.isEnabled() || isEnabled) && !isVariantA
 
     companion object {
         const val FC_CONFIG_ID = "fc_config_id"

@@ -9,7 +9,7 @@ import mobi.garlavel.app.settings.entities.VariantFeature
  * variant passed to VariantFeature.
  */
 open class PrebidVastBrareRoParams(private val default: VideoAdConfig) :
-    VariantFeature(ExperimentKeys.ExperimentKey.prebidVastBrareRo(), default.isEnabled, variant = "B") {
+    VariantFeature(ExperimentKeys.ExperimentKey.prebidVastBrareRo(), default.isEnabled(), defaultVariant = "B") {
 
     /**
      * These are remote parameter keys. Renaming one changes which remote value the matching
@@ -25,25 +25,25 @@ open class PrebidVastBrareRoParams(private val default: VideoAdConfig) :
         const val VAST_URL_ENABLED = "vast_url_enabled"
     }
 
-    open val fcConfigId: String by parameter(FC_CONFIG_ID, default.placementName)
+    open val fcConfigId: String by parameter(FC_CONFIG_ID, default.getPlacementName())
 
-    open val bidLifeTimeMillis: Long by parameter(BID_LIFETIME, default.timeoutMillis)
+    open val bidLifeTimeMillis: Long by parameter(BID_LIFETIME, default.getTimeoutMillis())
 
-    open val playerWidth: Long by parameter(PLAYER_WIDTH, default.minDurationSeconds)
+    open val playerWidth: Long by parameter(PLAYER_WIDTH, default.getMinDurationSeconds())
 
-    open val playerHeight: Long by parameter(PLAYER_HEIGHT, default.maxDurationSeconds)
+    open val playerHeight: Long by parameter(PLAYER_HEIGHT, default.getMaxDurationSeconds())
 
-    open val vastUrl: String by parameter(VAST_DEFAULT_URL, default.urlTemplate)
+    open val vastUrl: String by parameter(VAST_DEFAULT_URL, default.getUrlTemplate())
 
-    open val vastUrlParams: String by parameter(VAST_URL_PARAMS, default.cacheKeyNames)
+    open val vastUrlParams: String by parameter(VAST_URL_PARAMS, default.getCacheKeyNames())
 
     open val isVastWinNotificationEnabled: Boolean by parameter(
         VAST_URL_ENABLED,
-        default.isCacheEnabled
+        default.isCacheEnabled()
     )
 
     /**
      * On when either the config default or this feature is enabled, but always off for variant A.
      */
-    fun isExpEnabled(): Boolean = (default.isEnabled || isEnabled) && !isVariantA
+    fun isExpEnabled(): Boolean = (default.isEnabled() || isEnabled) && !isVariantA
 }

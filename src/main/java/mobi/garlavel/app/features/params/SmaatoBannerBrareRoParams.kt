@@ -5,7 +5,7 @@ import ads3.ExperimentDefaults
 import mobi.garlavel.app.settings.entities.VariantFeature
 
 open class SmaatoBannerBrareRoParams(private val default: ExperimentDefaults) :
-    VariantFeature(ExperimentKeys.ExperimentKey.smaatoBannerBrareRo(), default.isEnabled, variant = "B") {
+    VariantFeature(ExperimentKeys.ExperimentKey.smaatoBannerBrareRo(), default.isEnabled(), defaultVariant = "B") {
 
     companion object {
         const val PUBLISHER_ID = "publisher_id"
@@ -16,15 +16,15 @@ open class SmaatoBannerBrareRoParams(private val default: ExperimentDefaults) :
     /**
      * Defaults come from the supplied ExperimentDefaults.
      */
-    open val publisherId: String by parameter(PUBLISHER_ID, default.name)
+    open val publisherId: String by parameter(PUBLISHER_ID, default.getName())
 
-    open val adspaceId: String by parameter(ADSPACE_ID, default.description)
+    open val adspaceId: String by parameter(ADSPACE_ID, default.getDescription())
 
-    open val bidLifeTimeMillis: Long by parameter(BID_LIFETIME, default.durationMillis)
+    open val bidLifeTimeMillis: Long by parameter(BID_LIFETIME, default.getDurationMillis())
 
     /**
      * Either enable source switches this on. Variant A always switches it off, whatever the
      * defaults say.
      */
-    fun isExpEnabled(): Boolean = (default.isEnabled || isEnabled) && !isVariantA
+    fun isExpEnabled(): Boolean = (default.isEnabled() || isEnabled) && !isVariantA
 }

@@ -5,7 +5,7 @@ import ads3.RemoteDefaults
 import mobi.garlavel.app.settings.entities.VariantFeature
 
 open class SmaatoNativeMRECBrareRoParams(private val default: RemoteDefaults) :
-    VariantFeature(ExperimentKeys.ExperimentKey.smaatoNativeMrecBrareRo(), default.isEnabled, variant = "B") {
+    VariantFeature(ExperimentKeys.ExperimentKey.smaatoNativeMrecBrareRo(), default.isVerbose(), defaultVariant = "B") {
 
     companion object {
         const val BID_LIFETIME = "bid_lifetime"
@@ -16,15 +16,15 @@ open class SmaatoNativeMRECBrareRoParams(private val default: RemoteDefaults) :
     /**
      * Lifetime is in milliseconds, seeded from RemoteDefaults.intervalMillis.
      */
-    open val bidLifeTimeMillis: Long by parameter(BID_LIFETIME, default.intervalMillis)
+    open val bidLifeTimeMillis: Long by parameter(BID_LIFETIME, default.getIntervalMillis())
 
-    open val publisherId: String by parameter(PUBLISHER_ID, default.host)
+    open val publisherId: String by parameter(PUBLISHER_ID, default.getHost())
 
-    open val adspaceId: String by parameter(ADSPACE_ID, default.region)
+    open val adspaceId: String by parameter(ADSPACE_ID, default.getRegion())
 
     /**
      * Either enable source switches this on. Variant A always switches it off, whatever the
      * defaults say.
      */
-    fun isExpEnabled(): Boolean = (default.isEnabled || isEnabled) && !isVariantA
+    fun isExpEnabled(): Boolean = (default.isVerbose() || isEnabled) && !isVariantA
 }

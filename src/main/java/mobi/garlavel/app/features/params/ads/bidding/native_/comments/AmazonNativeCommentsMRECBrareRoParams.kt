@@ -7,33 +7,32 @@ import mobi.garlavel.app.settings.entities.VariantFeature
 open class AmazonNativeCommentsMRECBrareRoParams(private val default: AdConfig2) :
     VariantFeature(
         ExperimentKeys.experimentKey.amazonNativeCommentsMrec(),
-        default.isEnabled,
+        default.isEnabled(),
         false,
-        null,
-        "B"
+        defaultVariant = "B"
     ) {
 
     open val appId by parameter(
-        "app_id", default.appId
+        "app_id", default.getAppId()
     )
 
     open val slotId by parameter(
-        "slot_id", default.placementName
+        "slot_id", default.getPlacementName()
     )
 
     open val priceMappingString by parameter(
-        "price_mapping", default.configJson
+        "price_mapping", default.getConfigJson()
     )
 
     open val bidLifeTimeMillis by parameter(
-        "bid_lifetime", default.timeoutMillis
+        "bid_lifetime", default.getTimeoutMillis()
     )
 
     /**
      * On when either the injected default or the remote flag is on, but variant A always turns it
      * off, even with the default enabled.
      */
-    open fun isExpEnabled() = (default.isEnabled || isEnabled) && !isVariantA
+    open fun isExpEnabled() = (default.isEnabled() || isEnabled) && !isVariantA
 
     /**
      * These must equal the literal keys above, because the delegates use the literals and not

@@ -7,17 +7,16 @@ import mobi.garlavel.app.settings.entities.VariantFeature
 open class AmazonVastCommentsBrareRoParams(private val default: ExtendedAdConfig2) :
     VariantFeature(
         ExperimentKeys.experimentKey.amazonVastComments(),
-        default.isEnabled,
+        default.isEnabled(),
         false,
-        null,
-        "B",
+        defaultVariant = "B",
     ) {
     open val appId by parameter(
-        "app_id", default.appId
+        "app_id", default.getAppId()
     )
 
     open val slotId by parameter(
-        "slot_id", default.placementName
+        "slot_id", default.getPlacementName()
     )
 
     /**
@@ -25,34 +24,34 @@ open class AmazonVastCommentsBrareRoParams(private val default: ExtendedAdConfig
      * config holds, and no size check is made here.
      */
     open val playerHeight by parameter(
-        "player_height", default.maxDurationSeconds
+        "player_height", default.getMaxDurationSeconds()
     )
 
     open val playerWidth by parameter(
-        "player_width", default.minDurationSeconds
+        "player_width", default.getMinDurationSeconds()
     )
 
     open val priceMappingString by parameter(
-        "price_mapping", default.configJson
+        "price_mapping", default.getConfigJson()
     )
 
     open val bidLifeTimeMillis by parameter(
-        "bid_lifetime", default.timeoutMillis
+        "bid_lifetime", default.getTimeoutMillis()
     )
 
     open val vastUrl by parameter(
-        "vast_default_url", default.urlTemplate
+        "vast_default_url", default.getUrlTemplate()
     )
 
     open val vastUrlParams by parameter(
-        "vast_url_params", default.cacheKeyNames
+        "vast_url_params", default.getCacheKeyNames()
     )
 
     /**
      * Variant A always disables this. Otherwise either the injected default or the remote flag is
      * enough to enable it.
      */
-    open fun isExpEnabled() = (default.isEnabled || isEnabled) && !isVariantA
+    open fun isExpEnabled() = (default.isEnabled() || isEnabled) && !isVariantA
 
     /**
      * Keep these in sync with the literal keys passed to parameter().

@@ -7,25 +7,24 @@ import mobi.garlavel.app.settings.entities.VariantFeature
 open class PrebidNativeCommentsBrareRoParams(private val default: AdSettings2) :
     VariantFeature(
         ExperimentKeys.experimentKey.prebidNativeComments(),
-        default.isEnabled,
+        default.isEnabled(),
         false,
-        null,
-        "B"
+        defaultVariant = "B"
     ) {
 
     open val fcConfigId by parameter(
-        "fc_config_id", default.placementId
+        "fc_config_id", default.getPlacementId()
     )
 
     open val bidLifeTimeMillis by parameter(
-        "bid_lifetime", default.timeoutMillis
+        "bid_lifetime", default.getTimeoutMillis()
     )
 
     /**
      * Variant A wins over both the injected default and the remote flag. Otherwise either one
      * enables it.
      */
-    open fun isExpEnabled() = (default.isEnabled || isEnabled) && !isVariantA
+    open fun isExpEnabled() = (default.isEnabled() || isEnabled) && !isVariantA
 
     /**
      * Must match the literal keys above.

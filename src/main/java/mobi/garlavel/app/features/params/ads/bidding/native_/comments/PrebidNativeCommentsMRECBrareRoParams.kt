@@ -9,8 +9,7 @@ open class PrebidNativeCommentsMRECBrareRoParams(private val default: AdConfigDe
         ExperimentKeys.experimentKey.prebidNativeCommentsMrec(),
         default.isEnabled,
         false,
-        null,
-        "B"
+        defaultVariant = "B"
     ) {
 
     open val fcConfigId by parameter(

@@ -9,8 +9,7 @@ open class PrebidVastCommentsBrareRoParams(private val default: ExtendedAdConfig
         ExperimentKeys.experimentKey.prebidVastComments(),
         default.isEnabled,
         false,
-        null,
-        "B",
+        defaultVariant = "B",
     ) {
 
     open val fcConfigId by parameter(

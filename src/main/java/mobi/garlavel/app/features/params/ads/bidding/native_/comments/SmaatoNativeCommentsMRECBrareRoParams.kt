@@ -7,29 +7,28 @@ import mobi.garlavel.app.settings.entities.VariantFeature
 open class SmaatoNativeCommentsMRECBrareRoParams(private val default: DebugDefaults) :
     VariantFeature(
         ExperimentKeys.experimentKey.smaatoNativeCommentsMrec(),
-        default.isCacheEnabled,
+        default.isCacheEnabled(),
         false,
-        null,
-        "B"
+        defaultVariant = "B"
     ) {
 
     open val bidLifeTimeMillis by parameter(
-        "bid_lifetime", default.timeoutMillis
+        "bid_lifetime", default.getTimeoutMillis()
     )
 
     open val publisherId by parameter(
-        "publisher_id", default.tag
+        "publisher_id", default.getTag()
     )
 
     open val adspaceId by parameter(
-        "adspace_id", default.label
+        "adspace_id", default.getLabel()
     )
 
     /**
      * Uses the same default flag given to VariantFeature. Change both together so the default and
      * the gate agree. Variant A always disables it.
      */
-    open fun isExpEnabled() = (default.isCacheEnabled || isEnabled) && !isVariantA
+    open fun isExpEnabled() = (default.isCacheEnabled() || isEnabled) && !isVariantA
 
     companion object {
         const val PUBLISHER_ID = "publisher_id"

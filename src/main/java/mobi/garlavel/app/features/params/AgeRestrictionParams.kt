@@ -1,0 +1,8 @@
+package mobi.garlavel.app.features.params
+
+import mobi.garlavel.app.settings.entities.FeatureParams
+
+/**
+ * A remote switch: whether sign-up asks for the user's age; read as a switch only. Off until the settings turn it on.
+ */
+class AgeRestrictionParams : FeatureParams("age_restriction_android")
