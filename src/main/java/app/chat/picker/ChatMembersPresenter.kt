@@ -26,7 +26,7 @@ import mobi.garlavel.messenger2.models.ChatMembersResponse
 import mobi.garlavel.messenger2.models.ChatUser
 import mobi.garlavel.messenger2.socket.ChatConnectionException
 import io.reactivex.rxjava3.core.Observable
-import connection.ConnectionStatusPresenter
+import chat.connection.ConnectionStatusPresenter
 import io.reactivex.rxjava3.schedulers.Schedulers
 import mainthread.MainSchedulers
 import ui.view.base.ViewHolderBase
