@@ -1,9 +1,9 @@
 package app.validation2
 
-import be.s_2
+import rx.RxUtils
 import co.`milavia`.auth.entities.RegisterError
 import co.`milavia`.auth.validation.FieldAvailability
-import o9.a_2
+import validation.EmailValidator.ValidationError
 import io.reactivex.rxjava3.core.Observable as n_2
 
 // fetch + validate remote
@@ -16,6 +16,6 @@ class FieldValidator {
         validationRequest: (email: String) -> n_2<FieldAvailability>,
         value: String
     ): n_2<Any> = validationRequest.invoke(value)
-        .b0 { if (!it.available) throw RegisterError.g.a(a_2.a_3.BUSY) }
-        .C0 { s_2.n() }
+        .doOnNext { if (!it.available) throw RegisterError.forField(ValidationError.BUSY) }
+        .map { RxUtils.emptyValue<Any>() }
 }
