@@ -4,9 +4,9 @@ import android.os.Bundle
 import app.activityresult.InitializationRunner
 import app.ads.AdsExecutor
 import app.gdpr3.GdprState
-import app.rx.RxUtils
+import rx.RxUtils
 import bidsdk.SdkSettings
-import p40.Observable
+import io.reactivex.rxjava3.core.Observable
 
 internal class SdkInitializer(private val gdprObservable: Observable<GdprState>, private val isTestModeEnabled: Boolean) : InitializationRunner{
 

@@ -36,15 +36,15 @@ import app.ads.AdsExecutor
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 
-import logging.Logger
+import app.logging.Logger
 
 import ads.nativead.model.NativeAd2
 
 import ads.bidding9.NativeResourcesModelBuilder
 
-import reactive.Completable
+import io.reactivex.rxjava3.core.Completable
 
-import schedulers.MainSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as MainSchedulers
 
 import views.ViewUtils
 
