@@ -44,8 +44,8 @@ class DialogCaptchaActivity : GarlaVelActivity() {
         super.onCreate(savedInstanceState)
         // The default lifecycle observer is swapped for captchaDelegate, which must already be set
         // or the lateinit access throws.
-        getLifecycle().removeObserver(getLifecycleObserver().get())
-        getLifecycle().addObserver(captchaDelegate)
+        lifecycle.removeObserver(captchaRequester.get())
+        lifecycle.addObserver(captchaDelegate)
         setContentView(R.layout.activity_captcha_dialog)
         webView = findViewById(R.id.browser)
         rootLayout = findViewById(R.id.root)
