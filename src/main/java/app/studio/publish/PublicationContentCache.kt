@@ -1,7 +1,7 @@
 package app.studio.publish
 
-import androidx.lifecycle.h0_2
-import androidx.lifecycle.k0_2
+import androidx.lifecycle.LiveData as h0_2
+import androidx.lifecycle.MutableLiveData as k0_2
 import app.logging.Logger
 import app.resource.Resource
 
@@ -12,7 +12,7 @@ class PublicationContentCache {
 
     private fun createContentLiveData(contentId: String): k0_2<Resource<String>> =
         k0_2<Resource<String>>().apply {
-            p(Resource.success(contentId))
+            setValue(Resource.success(contentId))
         }
 
     /**
@@ -26,7 +26,7 @@ class PublicationContentCache {
         }
 
         val liveData = k0_2<Resource<String>>().apply {
-            n(Resource.loading(null))
+            postValue(Resource.loading(null))
         }
         liveDataByPublication[publicationId] = liveData
     }
@@ -46,17 +46,17 @@ class PublicationContentCache {
     }
 
     fun failPublication(publicationId: Long, message: String?) {
-        liveDataByPublication[publicationId]?.n(Resource.error(message))
+        liveDataByPublication[publicationId]?.postValue(Resource.error(message))
     }
 
     fun resetPublication(publicationId: Long) {
-        liveDataByPublication[publicationId]?.n(Resource.loading(null))
+        liveDataByPublication[publicationId]?.postValue(Resource.loading(null))
     }
 
     fun completePublication(publicationId: Long, contentId: String) {
         // Success is delivered to current observers before the entry is dropped, then the content
         // id is kept for later lookups.
-        liveDataByPublication[publicationId]?.n(Resource.success(contentId))
+        liveDataByPublication[publicationId]?.postValue(Resource.success(contentId))
         liveDataByPublication.remove(publicationId)
         contentIdByPublication[publicationId] = contentId
     }
