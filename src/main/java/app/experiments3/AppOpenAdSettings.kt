@@ -4,7 +4,7 @@ import ads.autoopen.ExperimentKeys
 import java.util.concurrent.TimeUnit
 import mobi.garlavel.app.settings.entities.VariantFeature
 
-internal class AppOpenAdSettings : VariantFeature(ExperimentKeys.ExperimentKey.appOpenAdKey()) {
+class AppOpenAdSettings : VariantFeature(ExperimentKeys.ExperimentKey.appOpenAdKey()) {
     fun isNotVariantA() = !isVariantA
 
     private companion object {

@@ -5,4 +5,4 @@ import ads.autoopen.ExperimentKeys
 /**
  * No members of its own; AdInsertionSettings supplies everything under this key.
  */
-internal class AuxiliaryExperimentSettings : AdInsertionSettings(ExperimentKeys.ExperimentKey.auxiliaryExperimentKey())
+class AuxiliaryExperimentSettings : AdInsertionSettings(ExperimentKeys.ExperimentKey.auxiliaryExperimentKey())

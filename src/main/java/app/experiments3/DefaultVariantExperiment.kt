@@ -3,7 +3,7 @@ package app.experiments3
 import ads.autoopen.ExperimentKeys
 import mobi.garlavel.app.settings.entities.VariantFeature
 
-internal class DefaultVariantExperiment : VariantFeature(ExperimentKeys.ExperimentKey.defaultVariantExperimentKey()) {
+class DefaultVariantExperiment : VariantFeature(ExperimentKeys.ExperimentKey.defaultVariantExperimentKey()) {
 
     /**
      * True for every assigned variant other than A.

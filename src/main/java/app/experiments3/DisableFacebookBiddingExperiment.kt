@@ -2,7 +2,7 @@ package app.experiments3
 
 import mobi.garlavel.app.settings.entities.VariantFeature
 
-internal class DisableFacebookBiddingExperiment : VariantFeature("disable_facebook_bidding") {
+class DisableFacebookBiddingExperiment : VariantFeature("disable_facebook_bidding") {
 
     /**
      * Bidding counts as disabled only in variant B.

@@ -2,7 +2,7 @@ package app.experiments3
 
 import mobi.garlavel.app.settings.entities.VariantFeature
 
-internal class EvleLioSettings : VariantFeature("2022_06_06_poll_popup") {
+class EvleLioSettings : VariantFeature("2022_06_06_poll_popup") {
 
     fun isNotVariantA() = !isVariantA
 

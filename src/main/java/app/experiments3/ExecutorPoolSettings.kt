@@ -2,7 +2,7 @@ package app.experiments3
 
 import mobi.garlavel.app.settings.entities.VariantFeature
 
-internal class ExecutorPoolSettings : VariantFeature("01_11_23_extra_fetch_threads") {
+class ExecutorPoolSettings : VariantFeature("01_11_23_extra_fetch_threads") {
 
     /**
      * Pool sizes are fixed here and are never read from experiment parameters.

@@ -3,7 +3,7 @@ package app.experiments3
 import ads.autoopen.ExperimentKeys
 import mobi.garlavel.app.settings.entities.VariantFeature
 
-internal class ExperimentFlagSettings : VariantFeature(ExperimentKeys.ExperimentKey.experimentFlagKey()) {
+class ExperimentFlagSettings : VariantFeature(ExperimentKeys.ExperimentKey.experimentFlagKey()) {
 
     /**
      * True for every assigned variant other than A.

@@ -3,7 +3,7 @@ package app.experiments3
 import ads.autoopen.ExperimentKeys
 import mobi.garlavel.app.settings.entities.VariantFeature
 
-internal class ExperimentalVariantSettings : VariantFeature(ExperimentKeys.ExperimentKey.experimentalVariantKey()) {
+class ExperimentalVariantSettings : VariantFeature(ExperimentKeys.ExperimentKey.experimentalVariantKey()) {
 
     /**
      * True whenever the assigned variant is anything but A.

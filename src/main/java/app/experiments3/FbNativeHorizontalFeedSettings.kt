@@ -2,7 +2,7 @@ package app.experiments3
 
 import mobi.garlavel.app.settings.entities.VariantFeature
 
-internal class FbNativeHorizontalFeedSettings : VariantFeature("fb_native_horizontal_feed_rendering") {
+class FbNativeHorizontalFeedSettings : VariantFeature("fb_native_horizontal_feed_rendering") {
 
     fun isNotVariantA() = !isVariantA
 

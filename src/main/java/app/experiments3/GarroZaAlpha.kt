@@ -7,7 +7,7 @@ import ads.autoopen.ExperimentKeys
  */
 private const val KEY = "native_waterfall"
 
-internal class GarroZaAlpha : NativeAdsCacheConfig(
+class GarroZaAlpha : NativeAdsCacheConfig(
     experimentKey = ExperimentKeys.ExperimentKey.garroZaAlphaKey(),
     KEY,
 )

@@ -7,7 +7,7 @@ import ads.autoopen.ExperimentKeys
  */
 private const val KEY = "native_waterfall"
 
-internal class GarroZaBeta : NativeAdsCacheConfig(
+class GarroZaBeta : NativeAdsCacheConfig(
     experimentKey = ExperimentKeys.ExperimentKey.garroZaBetaKey(),
     KEY,
 )

@@ -3,7 +3,7 @@ package app.experiments3
 import ads.autoopen.ExperimentKeys
 import mobi.garlavel.app.settings.entities.VariantFeature
 
-internal class MaxBannerAdSettings : VariantFeature(ExperimentKeys.ExperimentKey.maxBannerKey()) {
+class MaxBannerAdSettings : VariantFeature(ExperimentKeys.ExperimentKey.maxBannerKey()) {
 
     /**
      * Default bid floor is 0.05 unless the experiment sets bid_floor.

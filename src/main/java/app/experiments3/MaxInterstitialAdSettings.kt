@@ -4,7 +4,7 @@ import ads.autoopen.ExperimentKeys
 import java.util.concurrent.TimeUnit
 import mobi.garlavel.app.settings.entities.VariantFeature
 
-internal class MaxInterstitialAdSettings : VariantFeature(ExperimentKeys.ExperimentKey.maxInterstitialKey(), default = VariantFeature.maxInterstitialDefault()) {
+class MaxInterstitialAdSettings : VariantFeature(ExperimentKeys.ExperimentKey.maxInterstitialKey(), default = VariantFeature.maxInterstitialDefault()) {
 
     fun isNotVariantA() = !isVariantA
     companion object {

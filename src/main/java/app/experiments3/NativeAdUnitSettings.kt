@@ -3,7 +3,7 @@ package app.experiments3
 import ads.autoopen.ExperimentKeys
 import mobi.garlavel.app.settings.entities.VariantFeature
 
-internal class NativeAdUnitSettings : VariantFeature(ExperimentKeys.ExperimentKey.nativeAdUnitKey()) {
+class NativeAdUnitSettings : VariantFeature(ExperimentKeys.ExperimentKey.nativeAdUnitKey()) {
 
     fun isNotVariantA() = !isVariantA
 

@@ -7,7 +7,7 @@ import ads.autoopen.ExperimentKeys
  */
 private const val KEY = "native_comments_waterfall"
 
-internal class NativeCommentsWaterfallExperiment : ContentPositionConfig(
+class NativeCommentsWaterfallExperiment : ContentPositionConfig(
     experimentKey = ExperimentKeys.ExperimentKey.nativeCommentsWaterfallKey(),
     KEY,
 )

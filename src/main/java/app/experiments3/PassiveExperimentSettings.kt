@@ -5,4 +5,4 @@ import ads.autoopen.ExperimentKeys
 /**
  * Adds no members; every setting comes from AdInsertionSettings under this key.
  */
-internal class PassiveExperimentSettings : AdInsertionSettings(ExperimentKeys.ExperimentKey.passiveExperimentKey())
+class PassiveExperimentSettings : AdInsertionSettings(ExperimentKeys.ExperimentKey.passiveExperimentKey())

@@ -5,4 +5,4 @@ import ads.autoopen.ExperimentKeys
 /**
  * Inherits all settings from AdInsertionSettings, read under this key.
  */
-internal class SecondaryExperimentSettings : AdInsertionSettings(ExperimentKeys.ExperimentKey.secondaryExperimentKey())
+class SecondaryExperimentSettings : AdInsertionSettings(ExperimentKeys.ExperimentKey.secondaryExperimentKey())
