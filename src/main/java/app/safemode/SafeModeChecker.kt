@@ -1,7 +1,7 @@
 package app.safemode
 
 import app.experiments2.FeatureSettings
-import criteria.StoreSafeModeCriterion
+import safemode.StoreSafeModeCriterion
 
 open class SafeModeChecker(
     private val appFeaturesHelper: FeatureSettings,
@@ -11,5 +11,5 @@ open class SafeModeChecker(
      * Either condition enables safe mode; the store criterion is checked first and short-circuits
      * the feature flag.
      */
-    open fun isSafeModeEnabled(): Boolean = safeModeCriterion.isMet() || appFeaturesHelper.hideCollective2.isEnabled()
+    open fun isSafeModeEnabled(): Boolean = safeModeCriterion.isMet() || appFeaturesHelper.hideCollective.isEnabled
 }

@@ -8,5 +8,5 @@ class InAppUpdatesCriterion(private val garlaVelAppFeaturesHelper: FeatureSettin
      * setting.
      */
     val isInAppUpdatesEnabled: Boolean
-        get() = garlaVelAppFeaturesHelper.inAppUpdates2.isEnabled
+        get() = garlaVelAppFeaturesHelper.inAppUpdates.isEnabled
 }

@@ -8,6 +8,6 @@ open class DWHCompressCriterion(private val appFeaturesHelper: FeatureSettings) 
      * Open so a subclass can replace the feature-flag check.
      */
     open fun isCompressionEnabled(): Boolean {
-        return appFeaturesHelper.enableCompressRequest2.isEnabled
+        return appFeaturesHelper.enableCompressRequest.isEnabled
     }
 }
