@@ -79,6 +79,15 @@ class ChatSocketClientTest {
         assertEquals(0, zoe.state)
     }
 
+    @Test
+    fun aChatCountsAsUnreadUntilItsNewestMessagesAreRead() {
+        val mark = client(token("mark")).also { join(it) }
+        val unreads = { converter.chatListResponse((mark.sendAndAwaitReply(call("co.milavia.chat.list_chats", listOf(50))).get() as RequestMessage).jsonData).chatList.single().unreadsCount }
+        assertEquals(1, unreads()) // lena's "Hi all"
+        mark.sendAndAwaitReply(call("co.milavia.chat.list_messages", emptyList(), mapOf("chat_name" to "ch1", "limit" to 10))).get()
+        assertEquals(0, unreads())
+    }
+
     private fun join(client: ChatSocketClient) {
         client.connect()
         client.connectionStates().filter { it == 2 }.get()
