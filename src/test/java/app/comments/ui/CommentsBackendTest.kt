@@ -1,23 +1,19 @@
 package app.comments.ui
 
 import backend.BackendServer
-import co.`milavia`.bricks.nets.rest.RequestAdapter
-import com.google.gson.Gson
+import backend.BackendSession
 import comment.rating.CommentSmileState
 import mobi.garlavel.rest.content.CommentResponse
 import mobi.garlavel.rest.content.CommentsFeedImpl
 import mobi.garlavel.rest.content.RepliesFeed
 import mobi.garlavel.rest.content.SmilesCounter
-import mobi.garlavel.rest.domain.BackendDomains
 import mobi.garlavel.rest.retrofit.RestResponse
-import network.OkHttpClientFactory
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import retrofit2.Call
-import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
@@ -57,30 +53,14 @@ class CommentsBackendTest {
         fun abuseComment(@Path("cid") cid: String, @Path("id") id: String, @Query("from") from: String?, @Query("type") abuse: String?, @Query("ftag") filterTag: String?): Call<RestResponse<Void>>
     }
 
-    private val server = BackendServer().start().pointAppAtIt()
-    private var token: String? = null
-    private val api = RequestAdapter.Builder()
-        .setConverterFactory(GsonConverterFactory.create(Gson()))
-        .setRequestExecutor(OkHttpClientFactory().createDefaultClient().newBuilder()
-            .addInterceptor { chain ->
-                chain.proceed(token?.let { chain.request().newBuilder().header("Authorization", "Bearer $it").build() } ?: chain.request())
-            }.build())
-        .setEndpoint(BackendDomains().apiEndpoint())
-        .build()
-        .create(Comments::class.java)
+    private val backend = BackendSession()
+    private val server = backend.server
+    private val api = backend.api(Comments::class.java)
 
     @After
-    fun tearDown() {
-        server.stop()
-        System.clearProperty(BackendDomains.PROPERTY)
-    }
+    fun tearDown() = backend.stop()
 
-    private fun signIn() {
-        val body = okhttp3.FormBody.Builder().add("grant_type", "password").add("username", "lena").add("password", "demo").build()
-        val request = okhttp3.Request.Builder().url(BackendDomains().apiEndpoint() + "oauth2/token").post(body).build()
-        val answer = OkHttpClientFactory().createDefaultClient().newCall(request).execute().body!!.string()
-        token = Gson().fromJson(answer, com.google.gson.JsonObject::class.java).get("access_token").asString
-    }
+    private fun signIn() = backend.signIn()
 
     private fun comments(limit: Int = 50, next: String? = null) =
         api.getComments("c1", limit, null, null, null, next, null).execute().body()!!.data

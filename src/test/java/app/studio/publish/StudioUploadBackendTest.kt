@@ -3,20 +3,17 @@ package app.studio.publish
 import android.net.Uri
 import org.robolectric.RuntimeEnvironment
 import app.files.DocumentFileResolver
-import backend.BackendServer
-import co.`milavia`.bricks.nets.rest.RequestAdapter
+import backend.BackendSession
 import com.google.gson.Gson
 import mobi.garlavel.rest.content.GarlaVelFeed
 import mobi.garlavel.rest.content.TaskInfo
 import mobi.garlavel.rest.content.upload.Coordinates
 import mobi.garlavel.rest.content.upload.Publish
 import mobi.garlavel.rest.content.upload.TextPost
-import mobi.garlavel.rest.domain.BackendDomains
 import mobi.garlavel.rest.retrofit.RestResponse
 import mobi.garlavel.studio.editing.viewmodel.StudioCaption
 import mobi.garlavel.studio.main.model.StudioMediaContent
 import mobi.garlavel.studio.main.model.StudioPublishContent
-import network.OkHttpClientFactory
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
@@ -30,7 +27,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import retrofit2.Call
-import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.Multipart
@@ -65,31 +61,15 @@ class StudioUploadBackendTest {
                          @Field("description") description: String?, @Field("lat") lat: Double?, @Field("lon") lon: Double?): Call<RestResponse<Void>>
     }
 
-    private val server = BackendServer().start().pointAppAtIt()
-    private var token: String? = null
+    private val backend = BackendSession()
+    private val server = backend.server
     private val gson = Gson()
-    private val api = RequestAdapter.Builder()
-        .setConverterFactory(GsonConverterFactory.create(gson))
-        .setRequestExecutor(OkHttpClientFactory().createDefaultClient().newBuilder()
-            .addInterceptor { chain ->
-                chain.proceed(token?.let { chain.request().newBuilder().header("Authorization", "Bearer $it").build() } ?: chain.request())
-            }.build())
-        .setEndpoint(BackendDomains().apiEndpoint())
-        .build()
-        .create(Studio::class.java)
+    private val api = backend.api(Studio::class.java)
 
     @After
-    fun tearDown() {
-        server.stop()
-        System.clearProperty(BackendDomains.PROPERTY)
-    }
+    fun tearDown() = backend.stop()
 
-    private fun signIn() {
-        val body = okhttp3.FormBody.Builder().add("grant_type", "password").add("username", "lena").add("password", "demo").build()
-        val request = okhttp3.Request.Builder().url(BackendDomains().apiEndpoint() + "oauth2/token").post(body).build()
-        val answer = OkHttpClientFactory().createDefaultClient().newCall(request).execute().body!!.string()
-        token = gson.fromJson(answer, com.google.gson.JsonObject::class.java).get("access_token").asString
-    }
+    private fun signIn() = backend.signIn()
 
     /** The upload's parts as StudioPublisher.uploadContent hands them on: the file, then the post's fields. */
     private fun upload(post: StudioPublishContent): TaskInfo {

@@ -1,20 +1,16 @@
 package mobi.garlavel.rest.retrofit
 
-import backend.BackendServer
-import co.`milavia`.bricks.nets.rest.RequestAdapter
+import backend.BackendSession
 import co.`milavia`.bricks.nets.rest.RestAgent
 import com.google.gson.Gson
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
 import mobi.garlavel.rest.content.BlockedUsersIds
 import mobi.garlavel.rest.content.FunCorpRestError
-import mobi.garlavel.rest.domain.BackendDomains
-import network.OkHttpClientFactory
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import retrofit2.HttpException
-import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.http.DELETE
 import retrofit2.http.GET
 import retrofit2.http.PUT
@@ -41,30 +37,13 @@ class RequestRxBackendTest {
         fun deleteContentRx(@Path("id") id: String): Observable<RestResponse<Void>>
     }
 
-    private val server = BackendServer().start().pointAppAtIt()
-    private var token: String? = null
-    private val api = RequestAdapter.Builder()
-        .setConverterFactory(GsonConverterFactory.create(Gson()))
-        .setRequestExecutor(OkHttpClientFactory().createDefaultClient().newBuilder()
-            .addInterceptor { chain ->
-                chain.proceed(token?.let { chain.request().newBuilder().header("Authorization", "Bearer $it").build() } ?: chain.request())
-            }.build())
-        .setEndpoint(BackendDomains().apiEndpoint())
-        .build()
-        .create(Calls::class.java)
+    private val backend = BackendSession()
+    private val api = backend.api(Calls::class.java)
 
     @After
-    fun tearDown() {
-        server.stop()
-        System.clearProperty(BackendDomains.PROPERTY)
-    }
+    fun tearDown() = backend.stop()
 
-    private fun signInAsLena() {
-        val body = okhttp3.FormBody.Builder().add("grant_type", "password").add("username", "lena").add("password", "demo").build()
-        val request = okhttp3.Request.Builder().url(BackendDomains().apiEndpoint() + "oauth2/token").post(body).build()
-        val answer = OkHttpClientFactory().createDefaultClient().newCall(request).execute().body!!.string()
-        token = Gson().fromJson(answer, com.google.gson.JsonObject::class.java).get("access_token").asString
-    }
+    private fun signInAsLena() = backend.signIn()
 
     @Test
     fun blockedUserIsListedUntilUnblocked() {
