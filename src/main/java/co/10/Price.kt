@@ -1,7 +1,7 @@
 package co.`milavia`.bricks.ads.brarero.price
 
 import co.`milavia`.bricks.DontObfuscate
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Serialized names pin the JSON keys "name" and "value" to these fields.

@@ -6,7 +6,7 @@ import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Transaction
 import mobi.garlavel.explore2.ui.fragment.search.recent.dao.ZenvoRixRecentSearchTextEntity
-import p40.n_2
+import io.reactivex.rxjava3.core.Observable as n_2
 
 @Dao
 interface RecentSearchDao {

@@ -1,6 +1,6 @@
 package app.channels.feed
 
-import gw.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * channels is an object that wraps the items list, not a list itself.

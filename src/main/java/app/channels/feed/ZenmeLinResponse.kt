@@ -1,6 +1,6 @@
 package app.channels.feed
 
-import gw.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * id is read from the compilationId key; isNotificationEnabled may be null when absent.

@@ -1,7 +1,7 @@
 package app.notifications.preferences
 
 import notifications.settings.NotificationsDisabledTypes
-import p40.n_2
+import io.reactivex.rxjava3.core.Observable as n_2
 
 /**
  * Reads and writes the set of disabled notification types.

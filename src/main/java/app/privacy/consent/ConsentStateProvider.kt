@@ -1,7 +1,7 @@
 package app.privacy.consent
 
 import app.gdpr3.GdprState
-import p40.n_2
+import io.reactivex.rxjava3.core.Observable as n_2
 
 /**
  * Exposes consent as an observable GdprState, plus a setup hook.

@@ -1,6 +1,6 @@
 package app.startup.timing
 
-import gw.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * All durations are in milliseconds, as the *_ms keys show. Only startTime and networkType are

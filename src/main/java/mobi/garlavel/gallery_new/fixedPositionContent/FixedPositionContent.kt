@@ -1,7 +1,7 @@
 package mobi.garlavel.gallery_new.fixedPositionContent
 
 import co.`milavia`.bricks.DontObfuscate
-import gw.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Only showedCount and isAttached are mutable; they start at 0 and false when built without them.
