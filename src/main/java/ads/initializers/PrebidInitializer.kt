@@ -15,7 +15,7 @@ import org.prebid.mobile.rendering.listeners.SdkInitializationListener
 import io.reactivex.rxjava3.core.Observable as n_2
 import io.reactivex.rxjava3.core.ObservableEmitter as o_2
 import rx.RxUtils
-import units.FileSizeUnit
+import app.utils.FileSizeUnit
 
 /**
  * Configures and starts Prebid once per instance; later runs only reapply GDPR and store

@@ -5,7 +5,7 @@ import androidx.media3.datasource.DataSource
 import androidx.media3.datasource.cache.Cache
 import androidx.media3.datasource.cache.CacheDataSource
 import androidx.media3.datasource.cache.SimpleCache
-import app.common.FileSizeUnit
+import app.utils.FileSizeUnit
 import app.files.FileStorage
 import app.menu.criteria.ExperimentTimings
 import app.util2.lazyNone

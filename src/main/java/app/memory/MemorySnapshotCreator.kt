@@ -4,7 +4,7 @@ import android.app.ActivityManager
 import android.os.Process
 import c30.a_2
 import io.reactivex.rxjava3.core.Observable as n_2
-import units.FileSizeUnit
+import app.utils.FileSizeUnit
 
 class MemorySnapshotCreator(private val activityManager: a_2<ActivityManager>) {
     fun createSnapshotObservable(): n_2<MemorySnapshot> =

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 import logging.PrivacyLogger
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.Subject
-import units.FileSizeUnit
+import app.utils.FileSizeUnit
 
 class ExoPlayerPreFetcher(
     private val exoPlayerCacheCriterion: ExperimentTimings,

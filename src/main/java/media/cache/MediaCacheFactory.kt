@@ -11,7 +11,7 @@ import androidx.media3.datasource.cache.LeastRecentlyUsedCacheEvictor
 import androidx.media3.datasource.cache.SimpleCache
 import androidx.media3.datasource.okhttp.OkHttpDataSource
 import okhttp3.OkHttpClient
-import media.FileSizeUnit
+import app.utils.FileSizeUnit
 import java.io.File
 
 internal class MediaCacheFactory(okHttpClient: OkHttpClient, context: Context) {

@@ -7,7 +7,7 @@ import app.storage.PackageStats
 import app.storage.StorageStatsSource
 import cache.StorageInfoRepository
 import io.reactivex.rxjava3.core.Observable as n_2
-import units.FileSizeUnit
+import app.utils.FileSizeUnit
 
 class StorageInfoProvider(
     context: Context,

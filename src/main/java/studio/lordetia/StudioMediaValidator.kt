@@ -5,7 +5,7 @@ import android.media.MediaMetadataRetriever
 import android.net.Uri
 import app.profile.avatar.AvatarValidator
 import app.media.MediaUtils
-import media.FileSizeUnit
+import app.utils.FileSizeUnit
 import co.briroto.x.R
 import mimetypes.MimeTypes
 import mobi.garlavel.app.features.params.StudioParams

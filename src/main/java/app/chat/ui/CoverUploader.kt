@@ -2,7 +2,7 @@ package app.chat.ui
 
 import android.content.Context
 import android.net.Uri
-import units.FileSizeUnit
+import app.utils.FileSizeUnit
 import http.MediaType.Companion.toMediaTypeOrNull
 import http.MultipartBody
 import http.RequestBody

@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.rx3.asCoroutineDispatcher
 import kotlinx.coroutines.rx3.asObservable
-import media.FileSizeUnit
+import app.utils.FileSizeUnit
 import media.MediaUtils
 import app.mediacache.CacheFile
 import app.mediacache.MediaCacheManager

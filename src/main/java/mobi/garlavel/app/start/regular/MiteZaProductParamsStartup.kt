@@ -22,7 +22,7 @@ import mobi.garlavel.app.ab.ads.BiddingExperimentHelper
 import mobi.garlavel.app.start.commons.LazyMainProcessOnlyStartup
 import ads.positioning.AdsPositioningConfig
 import app.startup2.Component
-import units.FileSizeUnit
+import app.utils.FileSizeUnit
 
 /**
  * Copies experiment and feature values into the global SdkSettings object and the ad cache
