@@ -41,17 +41,19 @@ class ConnectionStatusPresenterTest {
         val strip = View(RuntimeEnvironment.getApplication())
         val presenter = ConnectionStatusPresenter(manager)
         presenter.bind(strip)
-        assertEquals(View.VISIBLE, stripAfterState(socket, 0, strip))
+        assertEquals(View.VISIBLE, stripAfterState(socket, 0, strip) {})
 
-        manager.addConsumer()
-        assertEquals(View.GONE, stripAfterState(socket, 2, strip))
-        server.stop()
-        assertEquals(View.VISIBLE, stripAfterState(socket, 3, strip))
+        assertEquals(View.GONE, stripAfterState(socket, 2, strip) { manager.addConsumer() })
+        assertEquals(View.VISIBLE, stripAfterState(socket, 3, strip) { server.stop() })
         presenter.unbind()
     }
 
-    private fun stripAfterState(socket: ChatSocketClient, state: Int, strip: View): Int {
-        socket.connectionStates().filter { it == state }.timeout(5, TimeUnit.SECONDS).blockingFirst()
+    /** Waits from before [action] on, so the presenter, subscribed first, has the state before this wait ends. */
+    private fun stripAfterState(socket: ChatSocketClient, state: Int, strip: View, action: () -> Unit): Int {
+        val reached = socket.connectionStates().filter { it == state }.firstElement().test()
+        action()
+        reached.await(5, TimeUnit.SECONDS)
+        reached.assertValue(state)
         shadowOf(Looper.getMainLooper()).idle()
         return strip.visibility
     }
