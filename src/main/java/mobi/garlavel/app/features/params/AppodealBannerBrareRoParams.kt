@@ -5,7 +5,7 @@ import ads.autoopen.ExperimentKeys
 import mobi.garlavel.app.settings.entities.VariantFeature
 
 class AppodealBannerBrareRoParams(private val default: SellerConfig) :
-    VariantFeature(ExperimentKeys.appodealBannerBrareRo(), default.isDisabled(), defaultVariant = "B") {
+    VariantFeature(ExperimentKeys.appodealBannerBrareRo(), !default.isDisabled(), defaultVariant = "B") {
 
     val sellerId: String by parameter(SELLER_ID, default.getSellerId())
 
@@ -15,7 +15,7 @@ class AppodealBannerBrareRoParams(private val default: SellerConfig) :
      * The local default or the experiment can enable this; variant A keeps it off even when both
      * are on.
      */
-    val isExpEnabled get() = (default.isDisabled() || isEnabled) && !isVariantA
+    val isExpEnabled get() = (!default.isDisabled() || isEnabled) && !isVariantA
 
     companion object {
 

@@ -4,7 +4,7 @@ import ads3.SellerDefaults
 import ads.autoopen.ExperimentKeys
 import mobi.garlavel.app.settings.entities.VariantFeature
 
-class AppodealCommentsMRECParams(private val default: SellerDefaults) : VariantFeature(ExperimentKeys.appodealCommentsMrec(), default.isDisabled(), defaultVariant = "B") {
+class AppodealCommentsMRECParams(private val default: SellerDefaults) : VariantFeature(ExperimentKeys.appodealCommentsMrec(), !default.isDisabled(), defaultVariant = "B") {
 
     val sellerId: String by parameter(SELLER_ID, default.getSellerId())
 
@@ -14,7 +14,7 @@ class AppodealCommentsMRECParams(private val default: SellerDefaults) : VariantF
      * On when the local default or the experiment is enabled, except for variant A, which
      * overrides both.
      */
-    val isExpEnabled get() = (default.isDisabled() || isEnabled) && !isVariantA
+    val isExpEnabled get() = (!default.isDisabled() || isEnabled) && !isVariantA
 
     companion object {
 

@@ -5,7 +5,7 @@ import ads.autoopen.ExperimentKeys
 import mobi.garlavel.app.settings.entities.VariantFeature
 
 class AppodealNativeMRECBrareRoParams(private val default: OfferDefaults) : VariantFeature(
-    ExperimentKeys.appodealNativeMrecBrareRo(), default.isDisabled(), defaultVariant = "B"
+    ExperimentKeys.appodealNativeMrecBrareRo(), !default.isDisabled(), defaultVariant = "B"
 ) {
 
     val sellerId: String by parameter(SELLER_ID, default.getSellerId())
@@ -16,7 +16,7 @@ class AppodealNativeMRECBrareRoParams(private val default: OfferDefaults) : Vari
      * The local default or the experiment can enable this; variant A keeps it off even when both
      * are on.
      */
-    val isExpEnabled get() = (default.isDisabled() || isEnabled) && !isVariantA
+    val isExpEnabled get() = (!default.isDisabled() || isEnabled) && !isVariantA
 
     companion object {
 
