@@ -1,6 +1,6 @@
 package app.analytics4
 
-import analyticsconfig.AnalyticsDefaults
+import innerstat.InnerStatDefaults
 import app.experiments2.FeatureSettings
 import app.logging.Logger
 import java.util.ArrayDeque
@@ -21,13 +21,13 @@ class AppFeaturesRetryPolicy(
      * example, "5,30,x" becomes [5000, 30000] ms.
      */
     private fun buildIntervalQueue(): Queue<Long> {
-        val s: String = appFeatures.getAnalyticsStatsParams2().dispatchIntervalSec
+        val s: String = appFeatures.analyticsStatsParams.dispatchIntervalSec
         val intervalSeconds: List<Long> = s
             .split(",")
             .map(String::toLongOrNull)
             .filter { it != null }
             .map { it!! }
-            .takeIf { it.isNotEmpty() } ?: listOf(AnalyticsDefaults.DISPATCH_INTERVAL_SEC)
+            .takeIf { it.isNotEmpty() } ?: listOf(InnerStatDefaults.DEFAULT_DISPATCH_INTERVAL)
         val intervalMillis: List<Long> = intervalSeconds
             .map { TimeUnit.SECONDS.toMillis(it) }
             .also {
@@ -45,7 +45,7 @@ class AppFeaturesRetryPolicy(
     }
 
     override fun getNextIntervalMillis(): Long {
-        return intervalQueue.peek() ?: TimeUnit.SECONDS.toMillis(AnalyticsDefaults.DISPATCH_INTERVAL_SEC)
+        return intervalQueue.peek() ?: TimeUnit.SECONDS.toMillis(InnerStatDefaults.DEFAULT_DISPATCH_INTERVAL)
     }
 
     /**

@@ -3,7 +3,7 @@ package app.analytics.experiments
 import app.analytics4.InnerAnalyticsProvider
 import app.settings.filter.ContentFilter
 import settings.raw.RawAppSettingsSnapshot
-import app.settings.snapshot.SnapshotListener
+import analytics.SnapshotListener
 
 class ExperimentSnapshotSender(
         private val innerAnalytic: InnerAnalyticsProvider
