@@ -35,7 +35,7 @@ class AdsCache(private val gson: Gson) {
      * Only the latest ad per category is kept. Types outside the three lists are ignored.
      */
     fun cacheAd(ad: Ad) {
-        val type = ad.type
+        val type = ad.adType
         when {
             nativeTypes.contains(type) -> nativeAd = ad
             bannerTypes.contains(type) -> bannerAd = ad
