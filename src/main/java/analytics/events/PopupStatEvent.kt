@@ -1,6 +1,6 @@
 package analytics.events
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 import mobi.garlavel.analytics.inner.json.InnerStatEvent
 
 /**
