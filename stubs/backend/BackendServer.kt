@@ -312,7 +312,8 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
         }
     }
 
-    // billing: a store purchase is checked field by field and booked once, for the user who sent it.
+    // billing: a store purchase is checked field by field; the Play Billing stand-in makes no purchase,
+    // so no store token can be verified and each is refused as unpaid (402, which the app does not retry).
     private fun purchase(me: String, body: JsonObject?): Answer {
         fun field(name: String) = body?.get(name)?.takeIf { !it.isJsonNull }?.asString?.takeIf { it.isNotBlank() }
         val token = field("txnId") ?: throw HttpError(400, "invalid_request", "txnId is missing")
@@ -321,7 +322,7 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
         val type = field("purchaseType")
         if (type != "SUBSCRIPTION" && type != "CONSUMABLE") throw HttpError(400, "invalid_request", "unknown purchaseType")
         if (type == "CONSUMABLE" && field("productId") == null) throw HttpError(400, "invalid_request", "productId is missing")
-        return book(me, token, type)
+        throw HttpError(402, "payment_required", "the store has no purchase $token")
     }
 
     // billing: the older receipt form; the receipt must be Base64.
@@ -331,19 +332,7 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
         if (decoded == null || decoded.isEmpty()) throw HttpError(400, "invalid_request", "receipt is not Base64")
         if (q["store"] != "google") throw HttpError(400, "invalid_request", "unknown store")
         if (q["product_id"].isNullOrBlank()) throw HttpError(400, "invalid_request", "product_id is missing")
-        return book(me, q["order_id"]?.takeIf { it.isNotBlank() } ?: String(decoded), "SUBSCRIPTION")
-    }
-
-    private fun book(me: String, token: String, type: String): Answer {
-        val booked = purchases[token]
-        if (booked != null && booked.get("user").asString != me) throw HttpError(409, "conflict", "purchase belongs to another user")
-        purchases[token] = JsonObject().apply {
-            addProperty("orderId", token)
-            addProperty("purchaseType", type)
-            addProperty("expireTimestamp", if (type == "SUBSCRIPTION") System.currentTimeMillis() / 1000 + 30 * 86400 else 0)
-            addProperty("user", me)
-        }
-        return ok(null)
+        throw HttpError(402, "payment_required", "the store has no purchase for this receipt")
     }
 
     private fun token(q: Map<String, String>): Answer {

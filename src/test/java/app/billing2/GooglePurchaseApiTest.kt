@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config
 import retrofit2.HttpException
 import retrofit2.converter.gson.GsonConverterFactory
 
-/** Purchase verification: what GooglePurchaseApi sends, and what the backend stand-in books or refuses. */
+/** Purchase verification: what GooglePurchaseApi sends, and that the backend stand-in refuses it as unpaid. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class GooglePurchaseApiTest {
@@ -62,26 +62,13 @@ class GooglePurchaseApiTest {
         runCatching { runBlocking { block() } }.exceptionOrNull().let { (it as? HttpException)?.code() ?: 200 }
 
     @Test
-    fun purchasesAreSentToTheBackendAndBookedForTheUser() = runBlocking {
+    fun theBackendRefusesEveryPurchaseAsUnpaidAndBooksNone() {
+        assertEquals(401, status { verifier.verifyPurchaseToken("sub-token") })
         signIn("lena")
 
-        verifier.verifyPurchaseToken("sub-token")
-        verifier.verifyPurchase("boost-token", "boost")
-        verifier.verifyReceipt("{\"orderId\":\"GPA.1\"}", "premium", "GPA.1", "c1")
-
-        assertEquals(
-            listOf("sub-token" to "SUBSCRIPTION", "boost-token" to "CONSUMABLE", "GPA.1" to "SUBSCRIPTION"),
-            booked()
-        )
-    }
-
-    @Test
-    fun theBackendRefusesAnonymousAndSomeoneElsesPurchase() {
-        assertEquals(401, status { verifier.verifyPurchaseToken("t") })
-        signIn("lena")
-        assertEquals(200, status { verifier.verifyPurchaseToken("t") })
-        signIn("mark")
-        assertEquals(409, status { verifier.verifyPurchaseToken("t") })
+        assertEquals(402, status { verifier.verifyPurchaseToken("sub-token") })
+        assertEquals(402, status { verifier.verifyPurchase("boost-token", "boost") })
+        assertEquals(402, status { verifier.verifyReceipt("{\"orderId\":\"GPA.1\"}", "premium", "GPA.1", "c1") })
         assertEquals(listOf<Pair<String, String>>(), booked())
     }
 }
