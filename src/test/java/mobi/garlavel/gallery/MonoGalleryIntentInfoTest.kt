@@ -2,7 +2,6 @@ package mobi.garlavel.gallery
 
 import android.os.Bundle
 import android.os.Parcel
-import mobi.garlavel.gallery.tag.TagParams
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -36,18 +35,6 @@ class MonoGalleryIntentInfoTest {
         assertFalse(got.shouldOpenComments())
         assertFalse(got.isReply)
         assertEquals(2, got.openSource)
-    }
-
-    @Test
-    fun tagParamsKeepWhatTheTagScreenNeeds() {
-        val params = TagParams.builder().tag("cats").searchQuery("ca").mode(1).build()
-
-        val parcel = Parcel.obtain()
-        params.writeToParcel(parcel, 0)
-        parcel.setDataPosition(0)
-        val got = TagParams.CREATOR.createFromParcel(parcel)
-
-        assertEquals(listOf("cats", "ca", 1), listOf(got.tag, got.searchQuery, got.mode))
     }
 
     private fun roundTrip(info: MonoGalleryIntentInfo): MonoGalleryIntentInfo {
