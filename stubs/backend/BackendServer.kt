@@ -57,6 +57,7 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
     private val blocked = HashMap<String, MutableSet<String>>() // core: blocked users by who blocked them
     private val reads = HashMap<String, MutableSet<String>>() // core: "feed:content id" read marks by user
     private val disabledTypes = HashMap<String, List<String>>() // core: notification types switched off, "anon" or user id
+    private val consents = HashMap<String, MutableSet<String>>() // privacy: permissions granted, "anon" or user id
     private val region: String
     private var server: HttpServer? = null
 
@@ -186,8 +187,11 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
                 ok(null)
             }
             key == "GET privacy/no_account_data_delete_request" -> ok(null) // privacy
-            key == "GET app/privacy_v2" -> ok(JsonObject().apply { addProperty("status", "accepted") })
-            key == "PUT app/privacy" -> ok(null)
+            key == "GET app/privacy_v2" -> ok(JsonObject().apply { // privacy: what PUT/DELETE app/privacy stored
+                consents[me ?: "anon"]?.let { addProperty("status", "accepted"); add("permissions", gson.toJsonTree(it.toList())) }
+            })
+            key == "PUT app/privacy" -> { consents.getOrPut(me ?: "anon") { LinkedHashSet() }.addAll(q["permissions"].orEmpty().split(',').filter { it.isNotBlank() }); ok(null) }
+            key == "DELETE app/privacy" -> { consents[me ?: "anon"]?.removeAll(q["permissions"].orEmpty().split(',').toSet()); ok(null) }
             key == "GET tags/suggested" -> ok(JsonObject().apply {
                 val q = q["q"].orEmpty().lowercase()
                 add("tags", page(tags.filter { it.get("tag").asString.startsWith(q) }.sortedByDescending { it.get("uses").asInt }, emptyMap()) { it })
