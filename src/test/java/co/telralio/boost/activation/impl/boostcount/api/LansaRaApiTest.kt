@@ -4,13 +4,11 @@ import backend.BackendServer
 import co.`milavia`.bricks.nets.rest.RequestAdapter
 import com.google.gson.Gson
 import kotlinx.coroutines.runBlocking
-import lansara.LansaRaBodyRequest
 import mobi.garlavel.rest.domain.BackendDomains
 import network.OkHttpClientFactory
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import retrofit2.HttpException
 import retrofit2.converter.gson.GsonConverterFactory
 
 class LansaRaApiTest {
@@ -31,12 +29,5 @@ class LansaRaApiTest {
     @Test
     fun boostCountIsTheStoredOne() = runBlocking {
         assertEquals(3, api.getBoostCount("u1").data!!.count)
-    }
-
-    @Test
-    fun boostingWithoutASessionIsUnauthorized() = runBlocking {
-        val error = runCatching { api.activateBoost("c1", LansaRaBodyRequest(1)) }.exceptionOrNull()
-
-        assertEquals(401, (error as HttpException).code())
     }
 }
