@@ -54,6 +54,10 @@ object DocumentFileResolver {
         return MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension)
     }
 
+    /** No uri, or one with nothing in it (a channel without a sound has null or an empty uri). */
+    @JvmStatic
+    fun isEmpty(uri: Uri?): Boolean = uri == null || uri == Uri.EMPTY || uri.toString().isEmpty()
+
     @JvmStatic
     fun isWebLink(uri: Uri): Boolean = uri.scheme == "http" || uri.scheme == "https"
 

@@ -13,7 +13,7 @@ class ChannelSoundApplier(
     override fun configure(params: ChannelRequest, notificationChannel: NotificationChannel) {
         // A missing or empty sound ID returns early, so the channel keeps whatever sound it
         // already had.
-        val soundId = params.sound()
+        val soundId = params.sound
             ?.takeIf { it.isNotEmpty() } ?: return
 
         applySound(soundId, notificationChannel)
@@ -22,7 +22,7 @@ class ChannelSoundApplier(
     private fun applySound(sound: String, channel: NotificationChannel) {
         // If the parsed param has no URI, the channel is left untouched.
         val soundUri = notificationSoundParamParser.parse(sound)
-            .uri() ?: return
+            .uri ?: return
 
         channel.setSound(soundUri, Notification.AUDIO_ATTRIBUTES_DEFAULT)
     }

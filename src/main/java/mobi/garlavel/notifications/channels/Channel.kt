@@ -96,7 +96,7 @@ sealed class Channel(
 
         fun resolve(resourcesProvider: ResourceProvider): String = when (this) {
             is Simple -> name
-            is IdText -> resourcesProvider.getString(nameId)
+            is IdText -> resourcesProvider.getString3(nameId)
         }
 
         /**

@@ -5,11 +5,11 @@ import android.content.Context
 import android.provider.Settings
 import androidx.core.app.NotificationManagerCompat
 import app.androidutil.AndroidVersion
-import annotations.ExtraLayoutSpaceHint
+import hints.ExtraLayoutSpaceHint
 import customizers.NotificationChannelsCustomizersApplier
 import javax.inject.Provider
 import app.files.DocumentFileResolver
-import sound.NotificationSoundParamParser
+import notification.sound.param.NotificationSoundParamParser
 import java.util.UUID
 
 class NotificationChannelRegistrar(
