@@ -11,7 +11,7 @@ import app.auth.strings.StringProviderTwo
 import app.auth.strings.StringProvider
 import app.config.america.AmericaBpvAppConfig
 import app.config.idp.IdpAppConfig
-import app.config3.KekeAppConfig
+import app.config3.GermanyAppConfig as KekeAppConfig
 import app.config.AppConfig
 import scrolla.ScrollaConfig
 import app.shortn.config.ShortnConfig
@@ -36,7 +36,11 @@ object InteractorLocator {
 
     @JvmStatic
     val interactor: ProjectConfig
-        get() = interactorLazy.value
+        @JvmName("interactor") get() = interactorLazy.value
+
+    /** The same config, for the callers that ask for it by getter. */
+    @JvmStatic
+    fun getInteractor(): ProjectConfig = interactor
 
     @JvmStatic
     val service: StringProvider

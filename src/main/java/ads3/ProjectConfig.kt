@@ -16,6 +16,7 @@ interface ProjectConfig {
 
     val projectId: String
     val bundleId: String
+        get() = ""
     val packageName: String
     val projectName: String
     val buildType: String
@@ -129,12 +130,6 @@ interface ProjectConfig {
     val defaultSettings: ContentCategory
         get() = ContentCategory.DEFAULT
 
-    val defaultConfigHolder: ModuleFactory
-        get() = ModuleFactory
-
-    val defaultTracker: RepositoryFactory
-        get() = RepositoryFactory
-
     val defaultTheme: LoginMode
         get() = LoginMode.DEFAULT
 
@@ -187,7 +182,30 @@ interface ProjectConfig {
     val isGuestModeEnabled: Boolean
         get() = false
 
-    val splashActivityProvider: SplashActivityProvider? get() = null
+
+    /**
+     * Read by the experiment and feature classes: the flavour's own switches and defaults for
+     * them. No flavour config in the tree sets them, so they stay off and empty.
+     */
+    fun experimentPrefix(): String = ""
+
+    val accountId: String
+        get() = ""
+
+    fun isForceEnabled(): Boolean = false
+
+    val isShuffleChannelEnable: Boolean
+        get() = false
+
+    fun isOnboardingTermsOfUseEnabled(): Boolean = false
+
+    fun isOfferFeedAvailable(): Boolean = false
+
+    fun isTorveNiaAvailable(): Boolean = false
+
+    fun isTrialFeatureEnabled(): Boolean = false
+
+    fun isAdFreeFeatureEnabled(): Boolean = false
 
     /**
      * By default every region passes; a project overrides this to narrow the region list.

@@ -5,6 +5,6 @@ import mobi.garlavel.rest.content.Region
 /**
  * Region may be null; implementations must still return a non-null String.
  */
-interface RegionCodeProvider {
+fun interface RegionCodeProvider {
     fun getRegionCode(region: Region?): String
 }

@@ -5,6 +5,6 @@ import mobi.garlavel.rest.content.Region
 /**
  * Same contract as RegionCodeProvider: a null region still yields a non-null String.
  */
-interface RegionCodeResolver {
+fun interface RegionCodeResolver {
     fun resolveRegionCode(region: Region?): String
 }

@@ -5,6 +5,6 @@ import mobi.garlavel.rest.content.Region
 /**
  * Both the region and the result may be null.
  */
-interface RegionLabelProvider {
+fun interface RegionLabelProvider {
     fun getRegionCode(region: Region?): String?
 }

@@ -6,7 +6,7 @@ import ads3.RegionCodeProvider
 import ads3.RegionCodeResolver
 import ads3.RegionLabelProvider
 import ads3.TextConfig
-import app.locale.portuguese.PortugueseLocales
+import app.locale.portuguese.isPortugueseLocaleDefault
 import mobi.garlavel.international.domain.RegionCode
 import mobi.garlavel.rest.content.Region
 
@@ -34,14 +34,14 @@ object AppConfig : ProjectConfig {
     override val supportedLanguages: List<String> =
         listOf("mainsite\\.example", "br\\.mainsite\\.example", "othersite\\.example")
     override val supportedRegions: List<String> = listOf("mainsite\\.example")
-    override val optionalFeatures: FullscreenNativeConfig = FullscreenNativeConfig()
+    val optionalFeatures: FullscreenNativeConfig = FullscreenNativeConfig()
     override val defaultPath: String = "https://mainsite.example/docs/guidelines"
     override val deviceInfo: TextConfig = GarlavelApiUrls()
     override val sessionToken: String = "https://mainsite.example/docs/privacy_for_inapp"
     override val appVersion: String = "https://mainsite.example/docs/faq/?android"
-    override val supportEmail: String = "support@mainsite.example"
-    override val companyName: String = "SAMPLECORP"
-    override val buildNumber: String = "1"
+    val supportEmail: String = "support@mainsite.example"
+    val companyName: String = "SAMPLECORP"
+    val buildNumber: String = "1"
 
     override val regionCodeResolver: RegionCodeResolver = RegionCodeResolver { resolveDisplayName(it) }
     /**
@@ -49,23 +49,23 @@ object AppConfig : ProjectConfig {
      */
     override val regionFilter: (Region?) -> Boolean = { region -> isNotBrazil(region) }
 
-    override val isLegacyMode: Boolean = true
-    override val isActiveBackgroundSync: Boolean = true
+    override val isLegacyModeEnabled: Boolean = true
+    override val isBackgroundSyncEnabled: Boolean = true
     private val isModeEventSupported: Boolean = true
-    override val isRTLOverrideEnabled: Boolean = true
+    override val isRtlEnabled: Boolean = true
     override val isChatEnabled: Boolean = true
     override val isLoggingEnabled: Boolean = true
     override val isBlockEnabled: Boolean = true
-    override val isMessagesEnabled: Boolean = true
-    override val isExtendedMode: Boolean = true
-    override val isRTLOverrideOptional: Boolean = true
-    override val isResReportEnabled: Boolean = true
-    override val isReportEnabled: Boolean = true
+    val isMessagesEnabled: Boolean = true
+    val isExtendedMode: Boolean = true
+    val isRTLOverrideOptional: Boolean = true
+    val isResReportEnabled: Boolean = true
+    val isReportEnabled: Boolean = true
     override val isMessengerEnabled: Boolean = true
     override val isStoriesEnabled: Boolean = true
     override val isExperimentsEnabled: Boolean = true
     override val isPremiumEnabled: Boolean = true
-    override val isDebugModeOpen: Boolean = true
+    val isDebugModeOpen: Boolean = true
     override val isDebugDrawerEnabled: Boolean = true
 
     /**
@@ -85,7 +85,7 @@ object AppConfig : ProjectConfig {
             RegionCode.USA -> "XShorts"
             RegionCode.BRAZIL -> "garlaVelBrazil"
             // An unknown region is decided by the device locale check.
-            RegionCode.UNKNOWN -> if (PortugueseLocales.isPortugueseLocale()) "garlaVelBrazil" else "XShorts"
+            RegionCode.UNKNOWN -> if (isPortugueseLocaleDefault) "garlaVelBrazil" else "XShorts"
             else -> error("Unsupported region code $regionCode")
         }
     }
@@ -98,11 +98,16 @@ object AppConfig : ProjectConfig {
             RegionCode.USA -> "garlaVel"
             RegionCode.BRAZIL -> "garlaVelBrazil"
             // Unknown or missing region falls back to the locale check
-            else -> if (PortugueseLocales.isPortugueseLocale()) "garlaVelBrazil" else "garlaVel"
+            else -> if (isPortugueseLocaleDefault) "garlaVelBrazil" else "garlaVel"
         }
     }
 
     private fun isNotBrazil(region: Region?): Boolean {
         return region?.regionCode != RegionCode.BRAZIL
     }
+
+    // Members ProjectConfig asks for that this flavour gives no value for.
+    override val projectId: String = ""
+    override val appName: String = ""
+    override val isDebugBuild: Boolean = false
 }

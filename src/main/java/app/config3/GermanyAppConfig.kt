@@ -45,52 +45,52 @@ object GermanyAppConfig : ProjectConfig {
     private val userAgentProvider: RegionCodeProvider =
         RegionCodeProvider { resolveShortsUserAgent(it) }
 
-    override fun getProjectId(): String = termsUrl
+    override val projectId: String get() = termsUrl
 
-    override fun getProjectName(): String = "example.samplesite"
+    override val projectName: String get() = "example.samplesite"
 
-    override fun getBaseUrl(): String = host
+    override val baseUrl: String get() = host
 
-    override fun getRegistry(): RegionLabelProvider = sourceProvider
+    override val registry: RegionLabelProvider get() = sourceProvider
 
-    override fun getRegionResolver(): RegionCodeResolver = titleProvider
+    override val regionCodeResolver: RegionCodeResolver get() = titleProvider
 
-    override fun getUserAgent(): RegionCodeProvider = userAgentProvider
+    override val userAgent: RegionCodeProvider get() = userAgentProvider
 
-    override fun getAppName(): String = appId
+    override val appName: String get() = appId
 
-    override fun getAppVersion(): String = signatureSuffix
+    override val appVersion: String get() = signatureSuffix
 
-    override fun getBuildType(): String = privacyUrl
+    override val buildType: String get() = privacyUrl
 
-    override fun isDebugDrawerEnabled(): Boolean = defaultEnabled
+    override val isDebugDrawerEnabled: Boolean get() = defaultEnabled
 
-    override fun isDebugBuild(): Boolean = debugEnabled
+    override val isDebugBuild: Boolean get() = debugEnabled
 
-    override fun isNotificationsEnabled(): Boolean = trackingEnabled
+    override val isNotificationsEnabled: Boolean get() = trackingEnabled
 
-    override fun isPremiumEnabled(): Boolean = betaBuild
+    override val isPremiumEnabled: Boolean get() = betaBuild
 
-    override fun getDeviceInfo(): TextConfig = apiEndpoints
+    override val deviceInfo: TextConfig get() = apiEndpoints
 
-    override fun getApiHost(): String? = alternateId
+    override val apiHost: String? get() = alternateId
 
-    override fun getSupportedRegions(): List<String> = allowedHosts
+    override val supportedRegions: List<String> get() = allowedHosts
 
-    override fun getSessionToken(): String? = optionalKey
+    override val sessionToken: String? get() = optionalKey
 
-    override fun getCountryCode(): String = "49"
+    fun getCountryCode(): String = "49"
 
-    override fun getPackageName(): String = "Sample"
+    override val packageName: String get() = "Sample"
 
     /**
      * Returns trustedHosts, which holds the same pattern as allowedHosts.
      */
-    override fun getSupportedLanguages(): List<String> = trustedHosts
+    override val supportedLanguages: List<String> get() = trustedHosts
 
-    private fun resolveShortsName(@Suppress("UNUSED_PARAMETER") region: Region): String = "XShorts"
+    private fun resolveShortsName(@Suppress("UNUSED_PARAMETER") region: Region?): String = "XShorts"
 
-    private fun resolveTitle(@Suppress("UNUSED_PARAMETER") region: Region): String = "SampleDE"
+    private fun resolveTitle(@Suppress("UNUSED_PARAMETER") region: Region?): String = "SampleDE"
 
-    private fun resolveShortsUserAgent(@Suppress("UNUSED_PARAMETER") region: Region): String = "XShorts"
+    private fun resolveShortsUserAgent(@Suppress("UNUSED_PARAMETER") region: Region?): String = "XShorts"
 }

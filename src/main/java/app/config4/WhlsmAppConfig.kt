@@ -28,24 +28,24 @@ object WhlsmAppConfig : ProjectConfig {
 
     override val isDebugBuild: Boolean = false
 
-    override val isRegistrationOpen: Boolean get() = true
+    val isRegistrationOpen: Boolean get() = true
 
     override val isDebugDrawerEnabled: Boolean get() = false
 
-    override fun getNameResolver(): RegionCodeResolver {
+    override val regionCodeResolver: RegionCodeResolver get() {
         return RegionCodeResolver {
             whlsmName()
         }
     }
 
-    override fun getRegistry(): RegionLabelProvider {
+    override val registry: RegionLabelProvider get() {
         // The region argument is ignored, so every region gets the same label.
         return RegionLabelProvider { region ->
             xShortsName()
         }
     }
 
-    override fun getUserAgent(): RegionCodeProvider {
+    override val userAgent: RegionCodeProvider get() {
         // The region argument is ignored here too, so the result never varies by region.
         return RegionCodeProvider { region ->
             xShortsDisplayName()
@@ -69,7 +69,7 @@ object WhlsmAppConfig : ProjectConfig {
 
     override val supportedLanguages: List<String> = listOf("app\\.example")
 
-    override val schemaVersion: String = "1"
+    val schemaVersion: String = "1"
 
     override val deviceInfo: TextConfig = ApiEndpoints()
 
@@ -79,4 +79,7 @@ object WhlsmAppConfig : ProjectConfig {
     private fun xShortsName() = ("XShorts")
 
     private fun xShortsDisplayName() = ("XShorts")
+
+    // Members ProjectConfig asks for that this flavour gives no value for.
+    override val isPremiumEnabled: Boolean = false
 }

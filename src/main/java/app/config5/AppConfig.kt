@@ -1,11 +1,11 @@
 package app.config5
 
-import ads3.AppNameProvider
+import ads3.RegionLabelProvider as AppNameProvider
 import ads3.FullscreenNativeConfig
 import ads3.ProjectConfig
-import ads3.RegionTagProvider
+import ads3.RegionCodeResolver as RegionTagProvider
 import ads3.TextConfig
-import ads3.UserAgentProvider
+import ads3.RegionCodeProvider as UserAgentProvider
 import mobi.garlavel.international.domain.RegionCode
 
 /**
@@ -13,61 +13,68 @@ import mobi.garlavel.international.domain.RegionCode
  * the same text on every call.
  */
 object AppConfig : ProjectConfig {
-    override val reportHotlinesEnabled: Boolean = false
-    override val isCompany: Boolean = false
-    override val isLegacyProject: Boolean = false
-    override val isRegionSwitchEnabled: Boolean = false
+    val reportHotlinesEnabled: Boolean = false
+    val isCompany: Boolean = false
+    override val isLegacyModeEnabled: Boolean = false
+    val isRegionSwitchEnabled: Boolean = false
 
-    override val apiEndpoints: TextConfig = ApiEndpoints()
+    override val deviceInfo: TextConfig = ApiEndpoints()
 
     // Not exposed through ProjectConfig
-    private val supportedRegions: List<RegionCode> = listOf(RegionCode.USA)
+    private val regionCodes: List<RegionCode> = listOf(RegionCode.USA)
 
     /**
      * Both host lists hold regular expressions. The escaped dot matches only a literal dot, not
      * any character.
      */
-    override val hostPatterns: List<String> = listOf("clipapp\\.example")
-    override val shareHostPatterns: List<String> = listOf("clipapp\\.example")
+    override val supportedRegions: List<String> = listOf("clipapp\\.example")
+    override val supportedLanguages: List<String> = listOf("clipapp\\.example")
 
-    override val clientAppId: String = "1008"
-    override val defaultFilePrefix: String = "x_"
-    override val requireToMigrate: Boolean = true
+    override val projectId: String = "1008"
+    val defaultFilePrefix: String = "x_"
+    val requireToMigrate: Boolean = true
     override val appName: String = "xShorts"
-    override val isProduction: Boolean = true
+    val isProduction: Boolean = true
     override val isGuestModeEnabled: Boolean = true
 
     // Not exposed through ProjectConfig
     private val isStandalone: Boolean = true
 
-    override val termsOfService: String = "https://clipapp.example/docs/tos"
-    override val privacyPolicy: String = "https://clipapp.example/docs/privacy"
-    override val host: String = "clipapp.example"
-    override val communityGuidelines: String = "https://clipapp.example/docs/guidelines"
-    override val faq: String = "https://clipapp.example/docs/faq"
-    override val supportEmail: String = "support@clipapp.example"
+    override val apiHost: String = "https://clipapp.example/docs/tos"
+    override val sessionToken: String = "https://clipapp.example/docs/privacy"
+    override val baseUrl: String = "clipapp.example"
+    override val defaultPath: String = "https://clipapp.example/docs/guidelines"
+    override val appVersion: String = "https://clipapp.example/docs/faq"
+    val supportEmail: String = "support@clipapp.example"
 
-    override val regionAppName: AppNameProvider = AppNameProvider { "XShorts" }
+    override val registry: AppNameProvider = AppNameProvider { "XShorts" }
 
-    override val isShareEnabled: Boolean = true
-    override val apiVersion: String = "1"
-    override val isCommentsEnabled: Boolean = true
-    override val isChatsEnabled: Boolean = true
-    override val isUploadEnabled: Boolean = true
+    override val isSharingEnabled: Boolean = true
+    val apiVersion: String = "1"
+    val isCommentsEnabled: Boolean = true
+    override val isChatEnabled: Boolean = true
+    val isUploadEnabled: Boolean = true
 
-    override val regionTag: RegionTagProvider = RegionTagProvider { "AmericaBPV" }
+    override val regionCodeResolver: RegionTagProvider = RegionTagProvider { "AmericaBPV" }
     override val userAgent: UserAgentProvider = UserAgentProvider { "XShorts" }
     /**
      * The region argument is ignored, so every region gets the same share-link prefix.
      */
-    override val shareUrlPrefix: (RegionCode) -> String = { "clipapp.example/c/" }
+    override val chatPermalinkResolver: (RegionCode) -> String = { "clipapp.example/c/" }
 
     override val packageName: String = "co.briroto.x"
-    override val facebookAppId: String = "YOUR_FACEBOOK_APP_ID"
+    val facebookAppId: String = "YOUR_FACEBOOK_APP_ID"
 
-    override val fullscreenNativeConfig: FullscreenNativeConfig = FullscreenNativeConfig()
+    val fullscreenNativeConfig: FullscreenNativeConfig = FullscreenNativeConfig()
 
     override val isAdsEnabled: Boolean = true
-    override val isBoostEnabled: Boolean = true
+    val isBoostEnabled: Boolean = true
     override val isAnalyticsEnabled: Boolean = true
+
+    // Members ProjectConfig asks for that this flavour gives no value for.
+    override val projectName: String = ""
+    override val buildType: String = ""
+    override val isDebugBuild: Boolean = false
+    override val isDebugDrawerEnabled: Boolean = false
+    override val isPremiumEnabled: Boolean = false
 }

@@ -11,6 +11,6 @@ class AppFeatureChecker(
      */
     val isAppFeatureEnabled: Boolean
         get() {
-            return appExperimentsHelper.deeplinkInFeaturedExperiment.isEnabled
+            return appExperimentsHelper.deeplinkInFeatured.isEnabled
         }
 }

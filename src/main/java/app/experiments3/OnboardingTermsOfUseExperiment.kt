@@ -10,8 +10,8 @@ import mobi.garlavel.app.settings.entities.VariantFeature
 class OnboardingTermsOfUseExperiment :
     VariantFeature(
         name = "07_02_2022_onboarding_tems_of_use_android",
-        isDefaultEnabled = InteractorLocator.interactor.isOnboardingTermsOfUseEnabled(),
-        enabledVariant = "B"
+        isEnabledByDefault = InteractorLocator.interactor.isOnboardingTermsOfUseEnabled(),
+        defaultVariant = "B"
     ) {
 
     val isVariantBEnabled: Boolean

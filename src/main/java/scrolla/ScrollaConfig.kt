@@ -1,0 +1,6 @@
+package scrolla
+
+import ads3.UnconfiguredProject
+
+/** The Scrolla flavour's config: the tree gives this flavour no values. */
+object ScrollaConfig : UnconfiguredProject()
