@@ -207,6 +207,22 @@ interface ProjectConfig {
 
     fun isAdFreeFeatureEnabled(): Boolean = false
 
+    fun isPrimaryFlagEnabled(): Boolean = false
+
+    fun isSecondaryFlagEnabled(): Boolean = false
+
+    fun isSnapchatEnabled(): Boolean = false
+
+    fun isFeaturedCollectiveTabsInMenuEnabled(): Boolean = false
+
+    fun isNewSectionNamesEnabled(): Boolean = false
+
+    fun isVerticalFeedEnabled(): Boolean = false
+
+    /** The meme-experience switch MemeExperienceChecker reads. */
+    val isEnabled: Boolean
+        get() = false
+
     /**
      * By default every region passes; a project overrides this to narrow the region list.
      */

@@ -14,7 +14,7 @@ class BundleIdHeaderProvider : BasicRequestHeaderProvider() {
         return AppFlavor.isGarlavelX || AppFlavor.isXshorts || AppFlavor.isShortn || AppFlavor.isScrolla
     }
 
-    override fun getName(): String = InteractorLocator.getInteractor().getBundleIdHeaderName()
+    override fun getName(): String = InteractorLocator.getInteractor().bundleIdKey
 
     override fun getValue(): String = WebViewPackageInfo.getAppPackageName()
 }
