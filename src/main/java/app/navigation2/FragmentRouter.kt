@@ -7,13 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentFactory
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
-import navigation.BackCommand
-import navigation.BackToCommand
 import navigation.ZenraDorUpdate
-import navigation.Command
-import navigation.ForwardCommand
-import navigation.NewRootCommand
-import navigation.Router
 
 /**
  * Turns navigation commands into fragment transactions on containerId or activity starts. names
@@ -24,7 +18,7 @@ open class FragmentRouter(
     private val containerId: Int,
     fragmentManager: FragmentManager = activity.supportFragmentManager,
     fragmentFactory: FragmentFactory = fragmentManager.fragmentFactory,
-) : Router {
+) : Navigator {
     private val hostActivity: FragmentActivity = activity
     private val manager: FragmentManager = fragmentManager
     private val factory: FragmentFactory = fragmentFactory
@@ -34,7 +28,7 @@ open class FragmentRouter(
      * skips the rest of the batch.
      */
     override fun execute(commands: Array<Command>) {
-        manager.j0()
+        manager.executePendingTransactions()
         // Rebuilt from the fragment manager for every batch, so names matches back-stack entries
         // changed outside this router.
         syncBackStackNames()
@@ -49,7 +43,7 @@ open class FragmentRouter(
 
     private fun clearBackStack() {
         names.clear()
-        manager.g1(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        manager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
     }
 
     private fun startActivityScreen(screen: ActivityScreen) {
@@ -71,7 +65,7 @@ open class FragmentRouter(
         var i = 0
         while (i < size) {
             names.add(
-                manager.getBackStackEntryAt(i).name
+                manager.getBackStackEntryAt(i).name.orEmpty()
             )
             i++
         }
@@ -85,7 +79,7 @@ open class FragmentRouter(
     /**
      * Returns names itself rather than a copy, so it changes as commands run.
      */
-    protected val backStackNames: List<String>
+    protected val backStackNames: MutableList<String>
         get() = names
     // endregion
 
@@ -114,7 +108,7 @@ open class FragmentRouter(
      */
     protected open fun back() {
         if (names.isNotEmpty()) {
-            manager.e1()
+            manager.popBackStack()
             names.removeAt(names.lastIndex)
         } else finishActivity()
     }
@@ -136,7 +130,7 @@ open class FragmentRouter(
             if (index != -1) {
                 // backTo screen exists in stack - removing fragment transactions above it
                 val namesToPop: MutableList<String> = names.subList(index, names.size)
-                manager.g1(namesToPop.first().toString(), 0)
+                manager.popBackStack(namesToPop.first().toString(), 0)
                 namesToPop.clear()
             } else {
                 backToUnexisting(screen)
@@ -154,22 +148,22 @@ open class FragmentRouter(
     protected open fun showFragment(screen: FragmentScreen, addToBackStack: Boolean) {
         val fragment = screen.createFragment(factory)
         val transaction = manager.beginTransaction()
-        transaction.A(true)
+        transaction.setReorderingAllowed(true)
         // currentFragment is whatever occupies the container before this transaction, or null if
         // it is empty.
         prepareTransaction(screen, transaction, manager.findFragmentById(containerId), fragment)
         if (screen.clearContainer) {
-            transaction.u(containerId, fragment, screen.key)
+            transaction.replace(containerId, fragment, screen.key)
         } else {
-            transaction.c(containerId, fragment, screen.key)
+            transaction.add(containerId, fragment, screen.key)
         }
         // The screen key is recorded as the entry name in both places, which keeps names aligned
         // with the fragment manager.
         if (addToBackStack) {
-            transaction.i(screen.key)
+            transaction.addToBackStack(screen.key)
             names.add(screen.key)
         }
-        transaction.j()
+        transaction.commit()
     }
 
     protected open fun handleError(command: Command, error: RuntimeException) {
@@ -197,7 +191,7 @@ open class FragmentRouter(
             hostActivity.finish()
         } else if (screen is FragmentScreen) {
             if (names.isNotEmpty()) {
-                manager.e1()
+                manager.popBackStack()
                 names.removeAt(names.lastIndex)
                 showFragment(screen, true)
             } else {

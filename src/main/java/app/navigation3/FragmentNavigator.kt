@@ -24,9 +24,9 @@ class FragmentNavigator(
     private val fragmentTransactionAnimators: List<FragmentTransitionAnimator>
 ) : FragmentRouter(activity, containerId), PendingCommandsCheck {
 
-    override fun applyCommands(commands: Array<out Command>) {
+    override fun execute(commands: Array<Command>) {
         try {
-            super.applyCommands(commands)
+            super.execute(commands)
             // Runs committed transactions now so state is settled after the batch; an
             // IllegalStateException is only logged, and any remaining commands in the batch are
             // skipped.
@@ -36,11 +36,11 @@ class FragmentNavigator(
         }
     }
 
-    override fun applyCommand(command: Command) {
+    override fun executeCommand(command: Command) {
         if (command is BackToKeyCommand) {
             removeFragmentByKey(command)
         } else {
-            super.applyCommand(command)
+            super.executeCommand(command)
         }
     }
 
@@ -55,9 +55,9 @@ class FragmentNavigator(
         }
     }
 
-    override fun onCommandError(command: Command, error: RuntimeException) {
+    override fun handleError(command: Command, error: RuntimeException) {
         Logger.logError("Error on apply command $command", error)
-        super.onCommandError(command, error)
+        super.handleError(command, error)
     }
 
     override fun forward(command: ForwardCommand) {
@@ -111,7 +111,7 @@ class FragmentNavigator(
         }
     }
 
-    override fun setupFragmentTransaction(
+    override fun prepareTransaction(
         screen: FragmentScreen,
         fragmentTransaction: FragmentTransaction,
         currentFragment: Fragment?,
@@ -124,7 +124,7 @@ class FragmentNavigator(
         }
 
         if (supportedAnimator != null) {
-            supportedAnimator.animate(fragmentTransaction)
+            supportedAnimator.applyAnimation(fragmentTransaction)
         } else {
             Logger.logWarning("There is no FragmentTransactionAnimator for currentFragment=$currentFragment nextFragment=$nextFragment")
             // Falls back to the standard open transition when no animator matches.

@@ -1,6 +1,6 @@
 package app.navigation4
 
-import ban1.BanReason
+import banreason.BanReason
 import ban2.BanDuration
 import mobi.garlavel.rest.content.Comment
 import mobi.garlavel.rest.content.GarlaVel

@@ -1,6 +1,6 @@
 package app.navigation4
 
-import ban1.BanReason
+import banreason.BanReason
 import ban2.BanDuration
 import app.navigation3.FragmentScreens
 import app.navigation3.ScreenRouter

@@ -10,9 +10,9 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentContainerView
 import androidx.fragment.app.FragmentFactory
 import kotlinx.parcelize.Parcelize
-import navholder.NavigatorHolder
-import fragmentnav.FragmentNavigator
-import router.Router
+import app.navigation2.NavigatorHolder
+import app.navigation2.FragmentRouter
+import app.navigation2.FlowRouter
 
 /**
  * Hosts child fragments in a generated container. It links its navigator to the holder only while
@@ -26,13 +26,13 @@ abstract class NavigationFragment : Fragment() {
      * Lazy, because createNavigator reads containerId once. Touching it before onCreate would
      * capture NO_ID.
      */
-    protected open val navigator: FragmentNavigator by lazy { createNavigator(this) }
+    protected open val navigator: FragmentRouter by lazy { createNavigator(this) }
 
     abstract val fragmentFactory: FragmentFactory
 
     abstract val navigationHandler: NavigatorHolder
 
-    abstract val navigationRouter: Router
+    abstract val navigationRouter: FlowRouter
 
     private val stateKey
         get() = "NAVIGATION_FRAGMENT_STATE_" + javaClass.name
@@ -78,11 +78,11 @@ abstract class NavigationFragment : Fragment() {
     protected data class SaveState(val containerId: Int) : Parcelable
 
     companion object {
-        private fun createNavigator(fragment: NavigationFragment): FragmentNavigator {
+        private fun createNavigator(fragment: NavigationFragment): FragmentRouter {
             val containerId = fragment.containerId
             val childFragmentManager = fragment.childFragmentManager
 
-            return FragmentNavigator(containerId, childFragmentManager, fragment)
+            return FragmentRouter(fragment.requireActivity(), containerId, childFragmentManager)
         }
     }
 }
