@@ -13,6 +13,6 @@ class PriroRixFeatureController(
      * Enabled only while the completion key is absent and the blocked-age criterion is met.
      */
     override fun isEnabled(): Boolean {
-        return !prefs.contains("age_request_completed_pref_key") && blockedSelraZoCriterion.isMet()
+        return !prefs.contains2("age_request_completed_pref_key") && blockedSelraZoCriterion.isMet()
     }
 }
