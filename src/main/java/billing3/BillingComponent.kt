@@ -1,7 +1,7 @@
 package billing3
 
 import app.billing.BillingCore
-import components.ComponentHolder
+import app.consent.ComponentHolder
 
 /**
  * Exposes the BillingCore that callers obtain through BillingComponentHolder.

@@ -3,8 +3,8 @@ package billing3
 import app.billing6.BillingDependencies
 import billingdi.BillingFeature
 import billingdi.BillingFeatureFactory
-import components.ComponentFactory
-import components.ComponentProvider
+import app.consent.ComponentFactory
+import app.consent.ComponentProvider
 
 object BillingComponentHolder {
     /**

@@ -5,7 +5,7 @@ import app.cache.dao.CommentsDao
 import app.logging.Logger
 import app.mapper.CommentMapper
 import mobi.garlavel.rest.content.Comment
-import scheduling.Schedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class CommentCache(private val commentCacheEntityDao: CommentsDao) {
 

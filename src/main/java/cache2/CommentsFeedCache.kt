@@ -6,7 +6,7 @@ import dao.CommentsFeedCacheEntityDao
 import holder2.Holder
 import app.logging.Logger
 import mobi.garlavel.rest.content.CommentsFeedImpl
-import scheduling.Schedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class CommentsFeedCache(private val commentsFeedCacheEntityDao: CommentsFeedCacheEntityDao) {
 

@@ -5,8 +5,8 @@ import app.convert.GuestFeedMapper
 import app.cache.dao.GuestDaoBase
 import app.logging.Logger
 import mobi.garlavel.rest.content.GuestFeed
-import rx.Completable
-import scheduling.Schedulers
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class GuestFeedCache2(private val profileDao: GuestDaoBase) {
 

@@ -7,8 +7,8 @@ import holder2.Holder
 import app.logging.Logger
 import mapping.comments.CommentsMapper
 import mobi.garlavel.rest.content.MyCommented
-import rx.Completable
-import scheduling.Schedulers
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import util.chunkedFlatMap
 
 class MyCommentedCache(

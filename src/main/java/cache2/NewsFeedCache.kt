@@ -7,8 +7,8 @@ import app.cache.dao.NewsFeedDao
 import holder2.Holder
 import app.logging.Logger
 import mobi.garlavel.rest.content.NewsFeed
-import rx.Completable
-import scheduling.Schedulers
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import app.comments.model.NewsTable
 import util.chunkedFlatMap
 

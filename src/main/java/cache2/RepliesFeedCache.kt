@@ -6,7 +6,7 @@ import holder2.Holder
 import app.logging.Logger
 import mapping.comments.RepliesFeedMapper
 import mobi.garlavel.rest.content.RepliesFeed
-import scheduling.Schedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class RepliesFeedCache(
     private val repliesFeedEntityDao: RepliesFeedDao

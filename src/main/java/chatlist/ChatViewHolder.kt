@@ -20,7 +20,7 @@ import chatui.ChatTextUtils
 import chatui.ServiceMessageFormatter
 import mobi.garlavel.messenger2.models.Chat
 import mobi.garlavel.messenger2.models.ChatMessage
-import s50.Subject
+import io.reactivex.rxjava3.subjects.Subject
 import chatitems.ChatItem
 import chatitems.ChatListItem
 import chat.extensions.isDirect

@@ -5,7 +5,7 @@ import android.widget.TextView
 import app.logging.SoftAssertions
 import co.briroto.x.R
 import co.briroto.x.R.id as ViewIds
-import s50.Subject
+import io.reactivex.rxjava3.subjects.Subject
 import chatitems.InvitesItem
 import chatitems.ChatListItem
 

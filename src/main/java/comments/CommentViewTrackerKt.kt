@@ -3,8 +3,8 @@ package comments
 import androidx.recyclerview.widget.RecyclerView
 import app.comments.feed.CommentsAdapter
 import mobi.garlavel.rest.content.Comment
-import p40.n_2
-import p40.o_2
+import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.ObservableEmitter as o_2
 import adapter.loading.Paginator
 
 fun createViewedObservable(
@@ -12,7 +12,7 @@ fun createViewedObservable(
     adapter: CommentsAdapter,
     paginator: Paginator
 ): n_2<Comment> {
-    return n_2.G { emitter: o_2<Comment> ->
+    return n_2.create { emitter: o_2<Comment> ->
         bindTracking(
             recyclerView,
             paginator,

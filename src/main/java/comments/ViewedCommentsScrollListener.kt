@@ -10,7 +10,7 @@ import app.logging.Logger
 import mobi.garlavel.comments.nativeads.data.NativeAdCommentModel
 import mobi.garlavel.rest.content.Comment
 import ads.nativead.NativeAdViewHolder
-import p40.o_2
+import io.reactivex.rxjava3.core.ObservableEmitter as o_2
 import adapter.loading.Paginator
 import app.comments.ui.CommentsProgressAdapter
 

@@ -4,7 +4,7 @@ import ads.core.AdCallbacks
 import ads.state.AdStateProvider
 import analytics.AnalyticsLogger
 import app.store.StoreFactory
-import dependency.DependencyBase
+import app.consent.DependencyBase
 import prefs.store.PreferencesStore
 
 /**

@@ -13,7 +13,7 @@ import androidx.core.app.TaskStackBuilder;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.Lifecycle;
 
 import app.gif.LifecycleObservers;
 
@@ -30,10 +30,10 @@ import mobi.garlavel.notifications.channels.NotificationChannelRegistrar;
  */
 public class DebugPanelNotifier {
 
-    private final c30.a_2<NotificationManagerCompat> notificationManagerLazy;
+    private final dagger.Lazy<NotificationManagerCompat> notificationManagerLazy;
     private final Application application;
     private final NotificationChannelRegistrar channelManager;
-    private final q_2 lifecycleOwner;
+    private final Lifecycle lifecycleOwner;
     // Posts the debug panel notifications on start and cancels them on stop.
     private final LifecycleObserver lifecycleObserver = new DefaultLifecycleObserver() {
         @Override
@@ -50,8 +50,8 @@ public class DebugPanelNotifier {
     };
 
     public DebugPanelNotifier(Application application,
-                              q_2 lifecycleOwner,
-                              c30.a_2<NotificationManagerCompat> notificationManagerLazy,
+                              Lifecycle lifecycleOwner,
+                              dagger.Lazy<NotificationManagerCompat> notificationManagerLazy,
                               NotificationChannelRegistrar channelManager) {
         this.application = application;
         this.lifecycleOwner = lifecycleOwner;

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.Lifecycle;
 
 import app.gif.LifecycleObservers;
 import app.prefs.AppPreferences;
@@ -30,7 +30,7 @@ public class EventsFilter {
 
     private final AppPreferences prefs;
 
-    private final q_2 lifecycleOwner;
+    private final Lifecycle lifecycleOwner;
 
     // Restores the filter on start and persists it on stop.
     private final LifecycleObserver lifecycleObserver = new DefaultLifecycleObserver() {
@@ -48,7 +48,7 @@ public class EventsFilter {
     private boolean filterEnabled;
     private Set<String> filteredEvents = new HashSet<>();
 
-    public EventsFilter(q_2 lifecycleOwner,
+    public EventsFilter(Lifecycle lifecycleOwner,
                         AppPreferences prefs) {
         this.lifecycleOwner = lifecycleOwner;
         this.prefs = prefs;

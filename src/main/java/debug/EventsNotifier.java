@@ -9,7 +9,7 @@ import androidx.core.app.NotificationManagerCompat;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.Lifecycle;
 
 import co.briroto.x.R;
 import app.gif.LifecycleObservers;
@@ -25,10 +25,10 @@ import mobi.garlavel.notifications.channels.NotificationChannelRegistrar;
  */
 public class EventsNotifier {
 
-    private final c30.a_2<NotificationManagerCompat> notificationManagerLazy;
+    private final dagger.Lazy<NotificationManagerCompat> notificationManagerLazy;
     private final Context context;
     private final NotificationChannelRegistrar channelManager;
-    private final q_2 lifecycleOwner;
+    private final Lifecycle lifecycleOwner;
 
     private final AppPreferences prefs;
 
@@ -55,9 +55,9 @@ public class EventsNotifier {
     private boolean notificationEnabled;
 
     public EventsNotifier(Context context,
-                          q_2 lifecycleOwner,
+                          Lifecycle lifecycleOwner,
                           NotificationChannelRegistrar channelManager,
-                          c30.a_2<NotificationManagerCompat> notificationManagerLazy,
+                          dagger.Lazy<NotificationManagerCompat> notificationManagerLazy,
                           AppPreferences prefs) {
         this.context = context;
         this.lifecycleOwner = lifecycleOwner;

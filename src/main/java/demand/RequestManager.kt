@@ -7,7 +7,7 @@ import android.os.Build
 import android.util.Log
 import com.adsbynimbus.NimbusError
 import openrtb.ExtraDetails
-import p60.f1_2
+import kotlinx.coroutines.Dispatchers as f1_2
 import java.util.concurrent.CopyOnWriteArraySet
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -19,7 +19,7 @@ interface RequestManager {
     suspend fun makeRequest(
         context: Context,
         request: AdRequest,
-    ): AdResponse = withContext(f1_2.b()) {
+    ): AdResponse = withContext(f1_2.IO) {
         // The key is copied onto the request before validation, so a call that then fails still
         // leaves request.apiKey set to whatever getApiKey returned, possibly empty.
         request.apiKey = getApiKey()
@@ -83,7 +83,7 @@ interface RequestManager {
             return
         }
 
-        sdkScope.launch(f1_2.c()) {
+        sdkScope.launch(f1_2.Main) {
             // makeRequest has already notified request.listeners, so this listener is called in
             // addition to them.
             runCatching { makeRequest(context, request) }

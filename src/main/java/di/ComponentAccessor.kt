@@ -1,7 +1,7 @@
 package di
 
 import ads.core.AdLoaderProvider
-import injection.ComponentHolder
+import app.consent.ComponentHolder
 
 /**
  * Component type handed out by ComponentSingleton. It adds the ad loader graph to ComponentHolder.

@@ -3,8 +3,8 @@ package di
 import component.Component
 import component.Dependencies
 import component.StateComponentFactory
-import injection.ComponentFactory
-import injection.ComponentProvider
+import app.consent.ComponentFactory
+import app.consent.ComponentProvider
 
 /**
  * One process-wide holder for the component, built by StateComponentFactory from the supplied

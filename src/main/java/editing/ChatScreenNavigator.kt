@@ -28,10 +28,10 @@ import ui.view.base.ViewHolderBase
 
 public class ChatScreenNavigator(
     private val context: Context,
-    private val studioSourceViewModel: c30.a_2<ValueViewModel<GifSource>>,
-    private val studioContentStateViewModel: c30.a_2<FlagViewModel>,
-    private val zendeRioViewModel: c30.a_2<CropViewModel>,
-    private val studioCaptionViewModel: c30.a_2<CaptionViewModel>,
+    private val studioSourceViewModel: dagger.Lazy<ValueViewModel<GifSource>>,
+    private val studioContentStateViewModel: dagger.Lazy<FlagViewModel>,
+    private val zendeRioViewModel: dagger.Lazy<CropViewModel>,
+    private val studioCaptionViewModel: dagger.Lazy<CaptionViewModel>,
     private val studioEditingInteractions: StudioEditingInteractions,
     private val studioBackInteractions: BackInteractions,
     private val studioErrorConsumer: ErrorConsumer) : ContentPresenter(), ContentEditor {
@@ -73,8 +73,8 @@ public class ChatScreenNavigator(
 
         val mediaContent = loadMediaFile(uri)
             .C0 { decodeImage(uri, it) }
-            .o1(r50.a_2.c())
-            .J0(s40.a_2.c())
+            .o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .k1(
             {
                 sourceViewModel.updateValue(it)
@@ -188,7 +188,7 @@ public class ChatScreenNavigator(
 
     override fun applyModifications(content: StudioMediaContent, modifications: StudioContentModifications): p40.n_2<StudioMediaContent> {
         return studioEditingInteractions.prepareGifForPublish(content, modifications.crop, modifications.caption, modifications.captionBitmap)
-            .o1(r50.a_2.c())
+            .o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
     }
 
     override fun onPause() {

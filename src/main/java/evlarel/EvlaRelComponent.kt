@@ -1,6 +1,6 @@
 package evlarel
 
-import components.ComponentHolder
+import app.consent.ComponentHolder
 
 /**
  * Public face of the feature; it exposes only the feeds manager.

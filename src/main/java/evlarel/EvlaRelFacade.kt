@@ -3,8 +3,8 @@ package evlarel
 import evlarel.di.EvlaRelComponentFactory
 import evlarel.di.EvlaRelDependencies
 import evlarel.di.EvlaRelInternalComponent
-import components.ComponentFactory
-import components.ComponentProvider
+import app.consent.ComponentFactory
+import app.consent.ComponentProvider
 
 object EvlaRelFacade {
 
@@ -13,7 +13,7 @@ object EvlaRelFacade {
      * only ever see it through the narrower EvlaRelComponent type.
      */
     private val manager: ComponentProvider<EvlaRelComponent, EvlaRelDependencies, EvlaRelInternalComponent> =
-        ComponentFactory.provider {
+        ComponentFactory.create {
             createManager(it)
         }
 

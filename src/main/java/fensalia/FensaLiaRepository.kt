@@ -1,8 +1,8 @@
 package fensalia
 
 import app.cache.dao.GuestDaoBase
-import p40.b_2
-import r50.a_2
+import io.reactivex.rxjava3.core.Completable as b_2
+import io.reactivex.rxjava3.schedulers.Schedulers as a_2
 
 class FensaLiaRepository(private val profileDao: GuestDaoBase) {
 
@@ -14,6 +14,6 @@ class FensaLiaRepository(private val profileDao: GuestDaoBase) {
 	}
 
 	fun save(data: FensaLiaData) {
-		b_2.s { profileDao.saveFensaLia(mapper.reverse(data)!!) }.D(a_2.c()).z()
+		b_2.s { profileDao.saveFensaLia(mapper.reverse(data)!!) }.D(a_2.io()).z()
 	}
 }

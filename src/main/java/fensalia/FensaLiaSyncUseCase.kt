@@ -4,18 +4,18 @@ import android.text.TextUtils
 import mobi.garlavel.rest.content.GuestFeed
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequest
 import mobi.garlavel.rest.retrofit.RestResponse
-import p40.n_2
-import r50.a_2
+import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.schedulers.Schedulers as a_2
 
 class FensaLiaSyncUseCase(private val fensaLiaRepository: FensaLiaRepository) {
 
 	private fun loadLocal(): n_2<FensaLiaData> {
-		return n_2.v0(fensaLiaRepository::loadLocal).o1(a_2.c())
+		return n_2.fromCallable(fensaLiaRepository::loadLocal).o1(a_2.io())
 	}
 
 	private fun loadRemote(uid: String): n_2<FensaLiaData> {
 		return GarlaVelRestRequest.Users.getLastProfileGuest(uid)
-				.o1(a_2.c())
+				.o1(a_2.io())
 				.l0(::mapResponse)
 	}
 
@@ -26,7 +26,7 @@ class FensaLiaSyncUseCase(private val fensaLiaRepository: FensaLiaRepository) {
 
 
 	private fun GuestFeed.fromFeed(): n_2<FensaLiaData> {
-		return   n_2.v0 {
+		return   n_2.fromCallable {
 			// An empty feed yields EmptyFensaLia, not an error; otherwise the first item is
 			// taken.
 			if (guests.items.isEmpty()) {

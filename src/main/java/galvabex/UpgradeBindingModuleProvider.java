@@ -9,6 +9,6 @@ import app.telmevia.providers.FragmentBuilder;
 public final class UpgradeBindingModuleProvider implements d30.c_2<FragmentBuilder<?>> {
   // Called from UpgradeComponent.binding() with the component itself as the UpgradeApi.
   public static FragmentBuilder<?> provideBindings(UpgradeApi upgradeApi) {
-    return d30.e_2.d(UpgradeModule.INSTANCE.provideBindings(upgradeApi));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(UpgradeModule.INSTANCE.provideBindings(upgradeApi));
   }
 }

@@ -47,8 +47,8 @@ public final class UpgradeComponent {
     @Override
     public UpgradeApi create(FragmentHost dependencies, AppCompatActivity activity) {
       // Both arguments pass through d30.e_2.a before the component is built.
-      d30.e_2.a(dependencies);
-      d30.e_2.a(activity);
+      dagger.internal.Preconditions.checkNotNull(dependencies);
+      dagger.internal.Preconditions.checkNotNull(activity);
       return new UpgradeComponentImpl(dependencies, activity);
     }
   }
@@ -89,10 +89,10 @@ public final class UpgradeComponent {
       // All four ids pass through d30.b_2.d. Case 0 depends on 1, 1 depends on 2, and 3 depends on
       // 2. Assignment order need not match this, but every field must be set before the first
       // get().
-      this.routerProvider = d30.b_2.d(new SwitchingProvider<ju.d_2<Router>>(upgradeComponentImpl, 2));
-      this.bindingsProvider = d30.b_2.d(new SwitchingProvider<Router>(upgradeComponentImpl, 1));
-      this.viewModelProvider = d30.b_2.d(new SwitchingProvider<ju.j_2>(upgradeComponentImpl, 3));
-      this.interactorProvider = d30.b_2.d(new SwitchingProvider<UpgradeRouter>(upgradeComponentImpl, 0));
+      this.routerProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<ju.d_2<Router>>(upgradeComponentImpl, 2));
+      this.bindingsProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<Router>(upgradeComponentImpl, 1));
+      this.viewModelProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<ju.j_2>(upgradeComponentImpl, 3));
+      this.interactorProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<UpgradeRouter>(upgradeComponentImpl, 0));
     }
 
     @Override
@@ -132,47 +132,47 @@ public final class UpgradeComponent {
 
     @Override
     public BillingManager getFeatureConfig() {
-      return d30.e_2.c(dependencies.getFeatureConfig());
+      return dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getFeatureConfig());
     }
 
     @Override
     public BillingIdsProvider getProductProvider() {
-      return d30.e_2.c(dependencies.getProductProvider());
+      return dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getProductProvider());
     }
 
     @Override
     public PremiumParams getPurchaseProvider() {
-      return d30.e_2.c(dependencies.getPurchaseProvider());
+      return dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getPurchaseProvider());
     }
 
     @Override
     public SubscriptionsCallback getSubscriptionProvider() {
-      return d30.e_2.c(dependencies.getSubscriptionProvider());
+      return dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getSubscriptionProvider());
     }
 
     @Override
     public Flow2<UserPremiumParams> getUserPremiumFlow() {
-      return d30.e_2.c(dependencies.getUserPremiumFlow());
+      return dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getUserPremiumFlow());
     }
 
     @Override
     public AdStateProvider getCoroutinesDispatchersProvider() {
-      return d30.e_2.c(dependencies.getCoroutinesDispatchersProvider());
+      return dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getCoroutinesDispatchersProvider());
     }
 
     @Override
     public ResourceProvider getResourcesProvider() {
-      return d30.e_2.c(dependencies.getResourcesProvider());
+      return dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getResourcesProvider());
     }
 
     @Override
     public fq.g_2 getStoreFactory() {
-      return d30.e_2.c(dependencies.getStoreFactory());
+      return dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getStoreFactory());
     }
 
     @Override
     public Flow2<Boolean> getPremiumFlow() {
-      return d30.e_2.c(dependencies.getPremiumFlow());
+      return dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getPremiumFlow());
     }
 
     // Creates the binding selected by id.
@@ -193,7 +193,7 @@ public final class UpgradeComponent {
         switch (id) {
           case 0: // upgrade.UpgradeRouter
           // getFeatureConfig() is read from dependencies here as well as in the public getter.
-          return (T) UpgradeRouterModuleProvider.provideRouter(upgradeComponentImpl.activity, upgradeComponentImpl.bindingsProvider.get(), d30.e_2.c(upgradeComponentImpl.dependencies.getFeatureConfig()));
+          return (T) UpgradeRouterModuleProvider.provideRouter(upgradeComponentImpl.activity, upgradeComponentImpl.bindingsProvider.get(), dagger.internal.Preconditions.checkNotNullFromComponent(upgradeComponentImpl.dependencies.getFeatureConfig()));
 
           case 1: // routing.Router
           return (T) SettingsFactory.createSettings(upgradeComponentImpl.routerProvider.get());

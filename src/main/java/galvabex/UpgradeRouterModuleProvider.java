@@ -17,6 +17,6 @@ public final class UpgradeRouterModuleProvider implements d30.c_2<UpgradeRouter>
   // through d30.e_2.d before return.
   public static UpgradeRouter provideRouter(AppCompatActivity activity, Router router,
       BillingManager billingManager) {
-    return d30.e_2.d(UpgradeModule.INSTANCE.provideRouter(activity, router, billingManager));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(UpgradeModule.INSTANCE.provideRouter(activity, router, billingManager));
   }
 }

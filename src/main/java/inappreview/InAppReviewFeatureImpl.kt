@@ -12,7 +12,7 @@ import com.google.android.play.core.review.ReviewManager
 import com.google.android.play.core.review.ReviewManagerFactory
 import garraria.GarraRiaGate
 import rx.addTo
-import t40.b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
 
 class InAppReviewFeatureImpl(
     private val activity: Activity,

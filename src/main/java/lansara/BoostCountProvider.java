@@ -2,8 +2,8 @@ package lansara;
 
 import app.boost.dialog.BoostDialogProvider;
 
-import d30.Factory;
-import d30.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 @SuppressWarnings("all")
 public final class BoostCountProvider implements Factory<BoostDialogProvider> {
@@ -13,6 +13,6 @@ public final class BoostCountProvider implements Factory<BoostDialogProvider> {
    * component's other bindings.
    */
   public static BoostDialogProvider provideBoostCount(LansaRaComponent component) {
-    return Preconditions.d(LansaRaModule.Companion.provideBoostDialogProvider(component));
+    return Preconditions.checkNotNullFromProvides(LansaRaModule.Companion.provideBoostDialogProvider(component));
   }
 }

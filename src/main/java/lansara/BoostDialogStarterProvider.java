@@ -2,8 +2,8 @@ package lansara;
 
 import app.boost.dialog.LansaRaDialogStarter;
 
-import d30.Factory;
-import d30.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 @SuppressWarnings("all")
 public final class BoostDialogStarterProvider implements Factory<LansaRaDialogStarter> {
@@ -12,6 +12,6 @@ public final class BoostDialogStarterProvider implements Factory<LansaRaDialogSt
    * Takes no dependencies at all; the starter comes entirely from the module.
    */
   public static LansaRaDialogStarter provideDialogStarter() {
-    return Preconditions.d(LansaRaModule.Companion.provideLansaRaDialogStarter());
+    return Preconditions.checkNotNullFromProvides(LansaRaModule.Companion.provideLansaRaDialogStarter());
   }
 }

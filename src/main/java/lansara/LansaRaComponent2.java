@@ -22,9 +22,9 @@ import co.telralio.toast.ToastShowController;
 
 import coordinator.ActivationCoordinator;
 
-import d30.DoubleCheck;
-import d30.Preconditions;
-import d30.Provider;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 import app.store.StoreFactory;
 
@@ -45,7 +45,7 @@ public final class LansaRaComponent2 {
   private static final class ComponentFactory implements LansaRaComponent.Factory {
     @Override
     public LansaRaComponent create(LansaRaDependencies dependencies) {
-      Preconditions.a(dependencies);
+      Preconditions.checkNotNull(dependencies);
       return new LansaRaComponentImpl(dependencies);
     }
   }
@@ -81,36 +81,36 @@ public final class LansaRaComponent2 {
     @SuppressWarnings("unchecked")
     private void initialize(final LansaRaDependencies module) {
       // Ids 0 to 2 must match the cases in SwitchingProvider.get().
-      this.boostCountProvider = DoubleCheck.d(new SwitchingProvider<BoostDialogProvider>(self, 0));
-      this.dialogStarterProvider = DoubleCheck.d(new SwitchingProvider<LansaRaDialogStarter>(self, 1));
-      this.storeProvider = DoubleCheck.d(new SwitchingProvider<LansaRaRepository>(self, 2));
+      this.boostCountProvider = DoubleCheck.provider(new SwitchingProvider<BoostDialogProvider>(self, 0));
+      this.dialogStarterProvider = DoubleCheck.provider(new SwitchingProvider<LansaRaDialogStarter>(self, 1));
+      this.storeProvider = DoubleCheck.provider(new SwitchingProvider<LansaRaRepository>(self, 2));
     }
 
     @Override
     public ToastShowController getToastShowController() {
-      return Preconditions.c(module.getToastShowController());
+      return Preconditions.checkNotNullFromComponent(module.getToastShowController());
     }
 
     @Override
     public ActivationCoordinator<FragmentActivity, ToastShowController, BoostTopUpDialogStarter, Function0<Unit>, ViewGroup, BoostDialogCallback> getActivationCoordinator()
      {
-      return Preconditions.c(module.getActivationCoordinator());
+      return Preconditions.checkNotNullFromComponent(module.getActivationCoordinator());
     }
 
     @Override
     public PrefsEditor getPrefs() {
-      return Preconditions.c(module.getPrefs());
+      return Preconditions.checkNotNullFromComponent(module.getPrefs());
     }
 
     @Override
     public Function1<AppCompatActivity, BoostTopUpDialogStarter> getTopUpDialogStarterFactory()
      {
-      return Preconditions.c(module.getTopUpDialogStarterFactory());
+      return Preconditions.checkNotNullFromComponent(module.getTopUpDialogStarterFactory());
     }
 
     @Override
     public StoreFactory getStoreFactory() {
-      return Preconditions.c(module.getStoreFactory());
+      return Preconditions.checkNotNullFromComponent(module.getStoreFactory());
     }
 
     @Override
@@ -120,7 +120,7 @@ public final class LansaRaComponent2 {
 
     @Override
     public ResourceProvider getResourcesProvider() {
-      return Preconditions.c(module.getResourcesProvider());
+      return Preconditions.checkNotNullFromComponent(module.getResourcesProvider());
     }
 
     /**
@@ -128,7 +128,7 @@ public final class LansaRaComponent2 {
      */
     @Override
     public AnalyticsLogger getPopupHolder() {
-      return Preconditions.c(module.getAnalyticsProvider());
+      return Preconditions.checkNotNullFromComponent(module.getAnalyticsProvider());
     }
 
     /**
@@ -136,7 +136,7 @@ public final class LansaRaComponent2 {
      */
     @Override
     public UserInfoInterop getUserInfoInterop() {
-      return Preconditions.c(module.getFeatureFlags());
+      return Preconditions.checkNotNullFromComponent(module.getFeatureFlags());
     }
 
     /**
@@ -149,7 +149,7 @@ public final class LansaRaComponent2 {
 
     @Override
     public AdStateProvider getCoroutinesDispatchersProvider() {
-      return Preconditions.c(module.getCoroutinesDispatchersProvider());
+      return Preconditions.checkNotNullFromComponent(module.getCoroutinesDispatchersProvider());
     }
 
     @Override
@@ -182,8 +182,8 @@ public final class LansaRaComponent2 {
           }
           case 2:  {
             return (T) LansaRaStoreProvider.provideActivationStore(
-            Preconditions.c(getModule(this.component).getLansaRaApi()),
-            Preconditions.c(getModule(this.component).getCoroutinesDispatchersProvider()));
+            Preconditions.checkNotNullFromComponent(getModule(this.component).getLansaRaApi()),
+            Preconditions.checkNotNullFromComponent(getModule(this.component).getCoroutinesDispatchersProvider()));
           }
           default: {
             throw new AssertionError(id);

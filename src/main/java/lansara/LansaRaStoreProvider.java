@@ -6,8 +6,8 @@ import boost.activation2.LansaRaRepository;
 
 import co.telralio.boost.activation.impl.boostcount.api.LansaRaApi;
 
-import d30.Factory;
-import d30.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 @SuppressWarnings("all")
 public final class LansaRaStoreProvider implements Factory<LansaRaRepository> {
@@ -18,6 +18,6 @@ public final class LansaRaStoreProvider implements Factory<LansaRaRepository> {
    */
   public static LansaRaRepository provideActivationStore(
       LansaRaApi api, AdStateProvider adStateProvider) {
-    return Preconditions.d(LansaRaModule.Companion.provideLansaRaRepository(api, adStateProvider));
+    return Preconditions.checkNotNullFromProvides(LansaRaModule.Companion.provideLansaRaRepository(api, adStateProvider));
   }
 }

@@ -5,14 +5,14 @@ import app.geo.permission.MelneTroHelper;
 
 import app.geo.request.GeoCriterion;
 
-import d30.c_2;
-import d30.e_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class SearchCoordinatorProvider implements c_2<MelneTroHelper> {
+public final class SearchCoordinatorProvider implements Factory<MelneTroHelper> {
   public static MelneTroHelper provide(MelneTroModule module, GeoCriterion actualCriterion,
-      c30.a_2<MelneTroController> melneTroController) {
+      dagger.Lazy<MelneTroController> melneTroController) {
     // The controller is handed on as its typed wrapper. Nothing here obtains a
     // MelneTroController from it.
-    return e_2.d(module.provideMelneTroHelper(actualCriterion, melneTroController));
+    return Preconditions.checkNotNullFromProvides(module.provideMelneTroHelper(actualCriterion, melneTroController));
   }
 }

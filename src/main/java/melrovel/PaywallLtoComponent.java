@@ -18,9 +18,9 @@ public final class PaywallLtoComponent {
     private static final class Factory implements LtoComponent.Factory {
         @Override
         public LtoComponent create(LtoDependencies ltoDependencies, InstanceRegistry instanceRegistry, StateHolder stateHolder) {
-            d30.e_2.a(ltoDependencies);
-            d30.e_2.a(instanceRegistry);
-            d30.e_2.a(stateHolder);
+            dagger.internal.Preconditions.checkNotNull(ltoDependencies);
+            dagger.internal.Preconditions.checkNotNull(instanceRegistry);
+            dagger.internal.Preconditions.checkNotNull(stateHolder);
             return new ComponentImpl(ltoDependencies, instanceRegistry, stateHolder);
         }
     }
@@ -58,14 +58,14 @@ public final class PaywallLtoComponent {
          * unwrapped.
          */
         private void initialize(LtoDependencies dependencies, InstanceRegistry inputs, StateHolder router) {
-            this.storeProvider = d30.b_2.d(new Provider<>(this.self, 1));
+            this.storeProvider = dagger.internal.DoubleCheck.provider(new Provider<>(this.self, 1));
             this.repositoryProvider = new Provider<>(this.self, 0);
-            this.mapperProvider = d30.b_2.d(this.repositoryProvider);
+            this.mapperProvider = dagger.internal.DoubleCheck.provider(this.repositoryProvider);
         }
 
         private LtoFragment injectFragment(LtoFragment ltoFragment) {
             LtoFragmentInjector.setLtoRouter(ltoFragment, this.mapperProvider.get());
-            LtoFragmentInjector.setLtoPresenter(ltoFragment, d30.e_2.c(this.dependencies.getCoroutinesDispatchersProvider()));
+            LtoFragmentInjector.setLtoPresenter(ltoFragment, dagger.internal.Preconditions.checkNotNullFromComponent(this.dependencies.getCoroutinesDispatchersProvider()));
             return ltoFragment;
         }
 
@@ -89,7 +89,7 @@ public final class PaywallLtoComponent {
                     case 0:
                         // Every call builds a new controller and a new PaywallStateMapper; only
                         // the store comes from storeProvider.
-                        return (T) new LimitedTimeOfferController(d30.e_2.c(ComponentImpl.getDependencies(this.owner).getCoroutinesDispatchersProvider()), this.owner.createResourcesProvider(), this.owner.storeProvider.get(), d30.e_2.c(ComponentImpl.getDependencies(this.owner).getPaywallFeatureFlags()), d30.e_2.c(ComponentImpl.getDependencies(this.owner).getPaywallStateProvider()), d30.e_2.c(ComponentImpl.getDependencies(this.owner).getPaywallRouter()));
+                        return (T) new LimitedTimeOfferController(dagger.internal.Preconditions.checkNotNullFromComponent(ComponentImpl.getDependencies(this.owner).getCoroutinesDispatchersProvider()), this.owner.createResourcesProvider(), this.owner.storeProvider.get(), dagger.internal.Preconditions.checkNotNullFromComponent(ComponentImpl.getDependencies(this.owner).getPaywallFeatureFlags()), dagger.internal.Preconditions.checkNotNullFromComponent(ComponentImpl.getDependencies(this.owner).getPaywallStateProvider()), dagger.internal.Preconditions.checkNotNullFromComponent(ComponentImpl.getDependencies(this.owner).getPaywallRouter()));
                     case 1:
                         // createStore runs each time this case runs, building a new
                         // PremiumStoreHolder around the inputs and router passed to the factory.
@@ -102,12 +102,12 @@ public final class PaywallLtoComponent {
         }
 
         PaywallStateMapper createResourcesProvider() {
-            return new PaywallStateMapper(d30.e_2.c(this.dependencies.getResourcesProvider()), d30.e_2.c(this.dependencies.getRenewAnalytics()), d30.e_2.c(this.dependencies.getPremiumRepository()));
+            return new PaywallStateMapper(dagger.internal.Preconditions.checkNotNullFromComponent(this.dependencies.getResourcesProvider()), dagger.internal.Preconditions.checkNotNullFromComponent(this.dependencies.getRenewAnalytics()), dagger.internal.Preconditions.checkNotNullFromComponent(this.dependencies.getPremiumRepository()));
         }
 
         PremiumStoreHolder createStore() {
             // getSourceId is passed as it is; every other dependency here goes through d30.e_2.c.
-            return new PremiumStoreHolder(d30.e_2.c(this.dependencies.getStoreFactory()), this.inputs, this.router, d30.e_2.c(this.dependencies.getCoroutinesDispatchersProvider()), d30.e_2.c(this.dependencies.getPaywallNavigator()), d30.e_2.c(this.dependencies.getPaywallAnalytics()), d30.e_2.c(this.dependencies.getPremiumRepository()), d30.e_2.c(this.dependencies.getPremiumStateRepository()), d30.e_2.c(this.dependencies.getPaywallConfigProvider()), d30.e_2.c(this.dependencies.getCommonSource()), this.dependencies.getSourceId(), d30.e_2.c(this.dependencies.getPremiumFlagFlow()), d30.e_2.c(this.dependencies.getPremiumParamsFlow()), d30.e_2.c(this.dependencies.getPaywallStateProvider()));
+            return new PremiumStoreHolder(dagger.internal.Preconditions.checkNotNullFromComponent(this.dependencies.getStoreFactory()), this.inputs, this.router, dagger.internal.Preconditions.checkNotNullFromComponent(this.dependencies.getCoroutinesDispatchersProvider()), dagger.internal.Preconditions.checkNotNullFromComponent(this.dependencies.getPaywallNavigator()), dagger.internal.Preconditions.checkNotNullFromComponent(this.dependencies.getPaywallAnalytics()), dagger.internal.Preconditions.checkNotNullFromComponent(this.dependencies.getPremiumRepository()), dagger.internal.Preconditions.checkNotNullFromComponent(this.dependencies.getPremiumStateRepository()), dagger.internal.Preconditions.checkNotNullFromComponent(this.dependencies.getPaywallConfigProvider()), dagger.internal.Preconditions.checkNotNullFromComponent(this.dependencies.getCommonSource()), this.dependencies.getSourceId(), dagger.internal.Preconditions.checkNotNullFromComponent(this.dependencies.getPremiumFlagFlow()), dagger.internal.Preconditions.checkNotNullFromComponent(this.dependencies.getPremiumParamsFlow()), dagger.internal.Preconditions.checkNotNullFromComponent(this.dependencies.getPaywallStateProvider()));
         }
     }
 }

@@ -9,6 +9,6 @@ public final class StoreModule implements d30.c_2<PaywallStore> {
      * LtoComponentHolder.Companion.
      */
     public static PaywallStore provideStore(PremiumStoreHolder premiumStoreHolder) {
-        return d30.e_2.d(LtoComponentHolder.Companion.createPaywallStore(premiumStoreHolder));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(LtoComponentHolder.Companion.createPaywallStore(premiumStoreHolder));
     }
 }

@@ -1,6 +1,6 @@
 package notificationpermission
 
-import iq.d_2
+import iq.ModelRenderer as d_2
 import adapter.ListItem
 import notificationpermission.NotificationPermissionContract.Model
 
@@ -17,7 +17,7 @@ internal class ButtonsRenderer(
      */
     private var oldValue: List<ListItem>? = null
 
-    override fun d(model: Model) {
+    override fun render(model: Model) {
         val value = model.buttons
         val previous = oldValue
         oldValue = value

@@ -1,7 +1,7 @@
 package notificationpermission
 
 import gq.a_2
-import iq.d_2
+import iq.ModelRenderer as d_2
 import notificationpermission.NotificationPermissionContract.Model
 
 /**
@@ -9,7 +9,7 @@ import notificationpermission.NotificationPermissionContract.Model
  */
 class CompositeRenderer : a_2<Model>(), d_2<Model> {
 
-    override fun d(model: Model) {
-        a().forEach { it.d(model) }
+    override fun render(model: Model) {
+        a().forEach { it.render(model) }
     }
 }

@@ -10,7 +10,7 @@ import app.util2.lazyNone
 import e30.b_2
 import e30.g_2
 import iq.a_2
-import iq.d_2
+import iq.ModelRenderer as d_2
 import itemdiff.ItemCallback
 import lazyinit.LazyFactory
 import adapter.BannerAdapter

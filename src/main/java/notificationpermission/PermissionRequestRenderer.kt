@@ -1,6 +1,6 @@
 package notificationpermission
 
-import iq.d_2
+import iq.ModelRenderer as d_2
 import notificationpermission.NotificationPermissionContract.Model
 
 /**
@@ -16,7 +16,7 @@ internal class PermissionRequestRenderer(
      */
     private var oldValue: Boolean? = null
 
-    override fun d(model: Model) {
+    override fun render(model: Model) {
         val value = model.isNeedRequestPostNotificationsPermissionTiramisu
         val previous = oldValue
         oldValue = value

@@ -2,12 +2,12 @@ package obtavel;
 
 import app.shorts.ShortsVisibilityChecker;
 
-import c30.Provider;
+import javax.inject.Provider;
 
 import criterion.ShuffleChannelCriterion;
 
-import d30.Factory;
-import d30.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import gallery.tabs.AbpvNdToolbarController;
 import gallery.tabs.FeaturedCollectiveTopMenuToolbarController;
@@ -36,6 +36,6 @@ public final class ShortsCriterionProvider implements Factory<ToolbarController>
       Provider<ShortsToolbarController> shortsToolbarController, Provider<ShortsCriterion> shortsCriterion) {
     // The four booleans are forwarded by position. Swapping two of them would still compile, so
     // the order must follow provideToolbarController's parameter order.
-    return Preconditions.d(module.provideToolbarController(improveRecommendations, subsTabImproved, delightImproveGalleryMenu, newSectionTabs, featuredCollectiveTopMenuToolbarController, shuffleChannelToolbarController, shortsVisibilityChecker, abpvNdToolbarController, gamesToolbarController, shuffleChannelCriterion, shortsToolbarController, shortsCriterion));
+    return Preconditions.checkNotNullFromProvides(module.provideToolbarController(improveRecommendations, subsTabImproved, delightImproveGalleryMenu, newSectionTabs, featuredCollectiveTopMenuToolbarController, shuffleChannelToolbarController, shortsVisibilityChecker, abpvNdToolbarController, gamesToolbarController, shuffleChannelCriterion, shortsToolbarController, shortsCriterion));
   }
 }

@@ -9,9 +9,9 @@ import app.explore.recentsearch.RecentSearchRepository;
 import app.explore.recentsearch.RecentSearchSubmitter;
 import app.explore.recentsearch.RecentSearchesDelegate;
 
-import d30.DoubleCheck;
-import d30.Preconditions;
-import d30.Provider;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 import mobi.garlavel.explore2.ui.fragment.search.recent.ZenvoRixRecentFragment;
 
@@ -29,8 +29,8 @@ public final class ObvoRioComponent {
   private static final class ComponentFactory implements RecentSearchComponent.Factory {
     @Override
     public RecentSearchComponent create(RecentSearchDependencies dependencies, Fragment fragment) {
-      Preconditions.a(dependencies);
-      Preconditions.a(fragment);
+      Preconditions.checkNotNull(dependencies);
+      Preconditions.checkNotNull(fragment);
       return new ObvoRioComponentImpl(new ZenvoRixViewModelProvider(), dependencies, fragment);
     }
   }
@@ -88,9 +88,9 @@ public final class ObvoRioComponent {
      */
     RecentSearchesDelegate createPresenter() {
       return new RecentSearchesDelegate(createDataSource(),
-       Preconditions.c(module.getAlertDialogRxFactory()), 
-      DoubleCheck.b(recentSearchProvider), 
-      DoubleCheck.b(recentDataProvider));
+       Preconditions.checkNotNullFromComponent(module.getAlertDialogRxFactory()), 
+      DoubleCheck.lazy(recentSearchProvider), 
+      DoubleCheck.lazy(recentDataProvider));
     }
 
     private ZenvoRixRecentFragment injectFragment(ZenvoRixRecentFragment instance) {
@@ -104,7 +104,7 @@ public final class ObvoRioComponent {
      */
     RecentSearchRepository createDataSource() {
       return new RecentSearchRepository(
-      Preconditions.c(module.getZenvoRixRecentSearchDao()));
+      Preconditions.checkNotNullFromComponent(module.getZenvoRixRecentSearchDao()));
     }
 
     private static final class SwitchingProvider<T> implements Provider<T> {
@@ -127,7 +127,7 @@ public final class ObvoRioComponent {
           }
           case 1:  {
             return (T) new RecentSearchSubmitter(
-            DoubleCheck.b(component.recentSearchProvider),
+            DoubleCheck.lazy(component.recentSearchProvider),
             component.createDataSource());
           }
           default: {

@@ -7,8 +7,8 @@ import app.state3.StateHolder;
 
 import co.telralio.settings.impl.ui.privacy.platform.SettingsPrivacyFragment;
 
-import d30.e_2;
-import d30.f_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import settingsprivacy.SettingsPrivacyFragmentInjector;
 
@@ -34,11 +34,11 @@ public final class PrivacySettingsComponent {
      */
     private final PrivacySettingsComponentImpl component = this;
 
-    private f_2<SettingsPrivacyScreenControllerImpl> presenterProvider;
+    private Provider<SettingsPrivacyScreenControllerImpl> presenterProvider;
 
-    private f_2<SettingsPrivacyScreenController> useCaseProvider;
+    private Provider<SettingsPrivacyScreenController> useCaseProvider;
 
-    private f_2<SettingsScreenStore> repositoryProvider;
+    private Provider<SettingsScreenStore> repositoryProvider;
 
     private SettingsPrivacyDependencies dependencies;
 
@@ -62,7 +62,7 @@ public final class PrivacySettingsComponent {
 
       // Must be assigned before any get on presenterProvider, because id 0 reads
       // component.repositoryProvider inside get and would otherwise find null.
-      this.repositoryProvider = d30.b_2.d(new PrivacySwitchingProvider<SettingsScreenStore>(component, 1));
+      this.repositoryProvider = dagger.internal.DoubleCheck.provider(new PrivacySwitchingProvider<SettingsScreenStore>(component, 1));
 
 
       // This provider is not wrapped. Every direct get builds a new controller, while
@@ -72,7 +72,7 @@ public final class PrivacySettingsComponent {
 
       // The raw cast lets the Impl-typed provider stand in as a SettingsPrivacyScreenController
       // provider. Generic types are erased, so nothing is checked here.
-      this.useCaseProvider = d30.b_2.d((f_2) presenterProvider);
+      this.useCaseProvider = dagger.internal.DoubleCheck.provider((Provider) presenterProvider);
     }
 
     @Override
@@ -84,7 +84,7 @@ public final class PrivacySettingsComponent {
         SettingsPrivacyFragment fragment) {
       SettingsPrivacyFragmentInjector.setRouter(fragment, useCaseProvider.get());
       // The dialog factory is read from dependencies at each injection, not once at creation.
-      SettingsPrivacyFragmentInjector.setDialogFactory(fragment, e_2.c(dependencies.getDialogFactory()));
+      SettingsPrivacyFragmentInjector.setDialogFactory(fragment, Preconditions.checkNotNullFromComponent(dependencies.getDialogFactory()));
       return fragment;
     }
 
@@ -93,17 +93,17 @@ public final class PrivacySettingsComponent {
      * creation.
      */
     private SettingsScreenStoreProvider createRepository() {
-      return new SettingsScreenStoreProvider(e_2.c(dependencies.getStoreFactory()), e_2.c(dependencies.getCoroutinesDispatchersProvider()), stateHolder, instanceRegistry);
+      return new SettingsScreenStoreProvider(Preconditions.checkNotNullFromComponent(dependencies.getStoreFactory()), Preconditions.checkNotNullFromComponent(dependencies.getCoroutinesDispatchersProvider()), stateHolder, instanceRegistry);
     }
 
     /**
      * Builds a new mapper on each call.
      */
     private GroupStateMapper createPresenterData() {
-      return new GroupStateMapper(e_2.c(dependencies.getResourcesProvider()));
+      return new GroupStateMapper(Preconditions.checkNotNullFromComponent(dependencies.getResourcesProvider()));
     }
 
-    private static final class PrivacySwitchingProvider<T> implements f_2<T> {
+    private static final class PrivacySwitchingProvider<T> implements Provider<T> {
       private final PrivacySettingsComponentImpl component;
 
       private final int id;
@@ -120,7 +120,7 @@ public final class PrivacySettingsComponent {
         // initialize.
         switch (id) {
           case 0:
-            return (T) new SettingsPrivacyScreenControllerImpl(component.repositoryProvider.get(), e_2.c(component.dependencies.getCoroutinesDispatchersProvider()), component.createPresenterData());
+            return (T) new SettingsPrivacyScreenControllerImpl(component.repositoryProvider.get(), Preconditions.checkNotNullFromComponent(component.dependencies.getCoroutinesDispatchersProvider()), component.createPresenterData());
           case 1:
             return (T) PrivacyPresenterProvider.provide(component.createRepository());
           default:
@@ -135,10 +135,10 @@ public final class PrivacySettingsComponent {
     @Override
     public SettingsPrivacyComponent create(SettingsPrivacyDependencies dependencies, InstanceRegistry instanceRegistry,
         StateHolder stateHolder) {
-      // Each argument goes through e_2.a before the graph is built.
-      e_2.a(dependencies);
-      e_2.a(instanceRegistry);
-      e_2.a(stateHolder);
+      // Each argument goes through Preconditions.a before the graph is built.
+      Preconditions.checkNotNull(dependencies);
+      Preconditions.checkNotNull(instanceRegistry);
+      Preconditions.checkNotNull(stateHolder);
       return new PrivacySettingsComponentImpl(dependencies, instanceRegistry, stateHolder);
     }
   }

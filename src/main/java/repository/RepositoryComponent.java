@@ -10,8 +10,8 @@ import cache.PrefsEditor;
 
 import coroutines.CoroutinesDispatchersProvider;
 
-import d30.e_2;
-import d30.f_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Entry point for RepositoryGraph instances. Each create call yields an independent graph.
@@ -27,7 +27,7 @@ public final class RepositoryComponent {
      */
     private final RepositoryComponentImpl component = this;
 
-    private f_2<ComponentDependencies> repositoryProvider;
+    private Provider<ComponentDependencies> repositoryProvider;
 
     private RepositoryDependencies dependencies;
 
@@ -42,14 +42,14 @@ public final class RepositoryComponent {
 
 
       // Id 0 must match the single branch in RepositoryProvider2.get. Any other id throws there.
-      this.repositoryProvider = d30.b_2.d(new RepositoryProvider2<ComponentDependencies>(component, 0));
+      this.repositoryProvider = dagger.internal.DoubleCheck.provider(new RepositoryProvider2<ComponentDependencies>(component, 0));
     }
 
     @Override
     public CoroutinesDispatchersProvider getCoroutinesDispatchersProvider() {
       // Asks dependencies on every call. The only binding built by this graph is
       // ComponentDependencies.
-      return e_2.c(dependencies.getCoroutinesDispatchersProvider());
+      return Preconditions.checkNotNullFromComponent(dependencies.getCoroutinesDispatchersProvider());
     }
 
     @Override
@@ -60,30 +60,30 @@ public final class RepositoryComponent {
 
     @Override
     public UrlProvider getUrlProvider() {
-      return e_2.c(dependencies.getUrlProvider());
+      return Preconditions.checkNotNullFromComponent(dependencies.getUrlProvider());
     }
 
     @Override
     public AnalyticsLogger getAnalyticsLogger() {
-      return e_2.c(dependencies.getAnalyticsLogger());
+      return Preconditions.checkNotNullFromComponent(dependencies.getAnalyticsLogger());
     }
 
     @Override
     public PrefsEditor getPrefsEditor() {
-      return e_2.c(dependencies.getPrefsEditor());
+      return Preconditions.checkNotNullFromComponent(dependencies.getPrefsEditor());
     }
 
     @Override
     public fq.g_2 getStoreFactory() {
-      return e_2.c(dependencies.getStoreFactory());
+      return Preconditions.checkNotNullFromComponent(dependencies.getStoreFactory());
     }
 
     @Override
     public WebViewLoader getWebViewLoader() {
-      return e_2.c(dependencies.getWebViewLoader());
+      return Preconditions.checkNotNullFromComponent(dependencies.getWebViewLoader());
     }
 
-    private static final class RepositoryProvider2<T> implements f_2<T> {
+    private static final class RepositoryProvider2<T> implements Provider<T> {
       private final RepositoryComponentImpl component;
 
       private final int id;
@@ -112,7 +112,7 @@ public final class RepositoryComponent {
   private static final class RepositoryComponentFactory implements RepositoryGraph.Factory {
     @Override
     public RepositoryGraph create(RepositoryDependencies dependencies) {
-      e_2.a(dependencies);
+      Preconditions.checkNotNull(dependencies);
       return new RepositoryComponentImpl(dependencies);
     }
   }

@@ -2,12 +2,12 @@ package repository;
 
 import app.dependencies.ComponentDependencies;
 
-import d30.c_2;
-import d30.e_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class RepositoryFactoryProvider implements c_2<ComponentDependencies> {
+public final class RepositoryFactoryProvider implements Factory<ComponentDependencies> {
   public static ComponentDependencies provide(RepositoryGraph component) {
     // The component calls this static method directly and never uses an instance.
-    return e_2.d(RepositoryModule.INSTANCE.provideComponentDependencies(component));
+    return Preconditions.checkNotNullFromProvides(RepositoryModule.INSTANCE.provideComponentDependencies(component));
   }
 }

@@ -5,7 +5,7 @@ import app.prefs.AppPreferences
 /**
  * Revenue store backed by app preferences, with an in-memory cache.
  */
-class PrefsRevenueStore(private val prefs: c30.a_2<AppPreferences>) : RevenueStore {
+class PrefsRevenueStore(private val prefs: dagger.Lazy<AppPreferences>) : RevenueStore {
     // Double.MIN_VALUE marks a value not yet read from prefs
     private var revenueCache: Double = Double.MIN_VALUE
 

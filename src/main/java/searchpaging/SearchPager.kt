@@ -15,8 +15,8 @@ import search.viewmodel.SearchViewModel
 class SearchPager<M>(
     private val tabId: Int,
     private val initData: PagedData<M>,
-    private val searchViewModel: c30.a_2<SearchViewModel>,
-    private val elementViewModel: c30.a_2<ExploreFilterViewModel>,
+    private val searchViewModel: dagger.Lazy<SearchViewModel>,
+    private val elementViewModel: dagger.Lazy<ExploreFilterViewModel>,
     private val transformer: FeedTransformer
 ) {
 

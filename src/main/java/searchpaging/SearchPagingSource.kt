@@ -11,7 +11,7 @@ import explore.tabs2.ExploreFilterViewModel
 import app.paging.c_2
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
 import mobi.garlavel.rest.retrofit.RestResponse
-import p40.u_2
+import io.reactivex.rxjava3.core.Single as u_2
 import search.viewmodel.SearchViewModel
 import v50.w_2
 
@@ -21,8 +21,8 @@ import v50.w_2
  */
 class SearchPagingSource<M>(
     private val tabId: Int,
-    private val searchViewModel: c30.a_2<SearchViewModel>,
-    private val elementViewModel: c30.a_2<ExploreFilterViewModel>,
+    private val searchViewModel: dagger.Lazy<SearchViewModel>,
+    private val elementViewModel: dagger.Lazy<ExploreFilterViewModel>,
     private val initData: PagedData<M>,
     private val transformer: FeedTransformer
 ) : c_2<String, ActiveTab>() {
@@ -97,7 +97,7 @@ class SearchPagingSource<M>(
             type,
             subscriptionId
         )
-            .F(r50.a_2.c())
+            .F(io.reactivex.rxjava3.schedulers.Schedulers.io())
             .x(this::mapResponse)
             .A(this::toErrorState)
     }

@@ -8,9 +8,9 @@ import co.telralio.prirorix.ui.requester.platform.PriroRixFragment;
 
 import component.ComponentProvider;
 
-import d30.DoubleCheck;
-import d30.Preconditions;
-import d30.Provider;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 import viewmodel.retained.InstanceRegistry;
 
@@ -28,8 +28,8 @@ public final class PriroRixComponent2 {
     @Override
     public PriroRixComponent create(PriroRixDependencies dependencies,
         InstanceRegistry instanceRegistry) {
-      Preconditions.a(dependencies);
-      Preconditions.a(instanceRegistry);
+      Preconditions.checkNotNull(dependencies);
+      Preconditions.checkNotNull(instanceRegistry);
       // Parameter order flips here: the dependencies argument ends up in the field named module,
       // and the registry in the field named dependencies.
       return new PriroRixComponentImpl(dependencies, instanceRegistry);
@@ -72,11 +72,11 @@ public final class PriroRixComponent2 {
         final InstanceRegistry dependencies) {
       // requesterProvider must be assigned before anything calls presenterProvider.get(), because
       // case 0 reads component.requesterProvider.
-      this.requesterProvider = DoubleCheck.d(new SwitchingProvider<app.age.AgeStore>(self, 1));
+      this.requesterProvider = DoubleCheck.provider(new SwitchingProvider<app.age.AgeStore>(self, 1));
       // presenterProvider is left unwrapped, so each get() on it runs case 0 again and constructs
       // a new PriroRixControllerImpl.
       this.presenterProvider = new SwitchingProvider<>(self, 0);
-      this.routerProvider = DoubleCheck.d((Provider) presenterProvider);
+      this.routerProvider = DoubleCheck.provider((Provider) presenterProvider);
     }
 
     @Override
@@ -98,8 +98,8 @@ public final class PriroRixComponent2 {
      */
     app.age.AgeStoreProvider createRequester() {
       return new app.age.AgeStoreProvider(
-      Preconditions.c(module.getStoreFactory()),
-      dependencies, Preconditions.c(module.getCoroutinesDispatchersProvider()));
+      Preconditions.checkNotNullFromComponent(module.getStoreFactory()),
+      dependencies, Preconditions.checkNotNullFromComponent(module.getCoroutinesDispatchersProvider()));
     }
 
     /**
@@ -122,10 +122,10 @@ public final class PriroRixComponent2 {
         switch (id) {
           case 0:  {
             return (T) new PriroRixControllerImpl(
-            Preconditions.c(getModule(this.component).getCoroutinesDispatchersProvider()),
+            Preconditions.checkNotNullFromComponent(getModule(this.component).getCoroutinesDispatchersProvider()),
             component.requesterProvider.get(),
-            Preconditions.c(getModule(this.component).getRouter()),
-            Preconditions.c(getModule(this.component).getErrorRequester()), Preconditions.c(getModule(this.component).getPrefs()));
+            Preconditions.checkNotNullFromComponent(getModule(this.component).getRouter()),
+            Preconditions.checkNotNullFromComponent(getModule(this.component).getErrorRequester()), Preconditions.checkNotNullFromComponent(getModule(this.component).getPrefs()));
           }
           case 1:  {
             return (T) PriroRixProvider.providePriroRix(

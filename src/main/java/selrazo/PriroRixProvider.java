@@ -1,7 +1,7 @@
 package selrazo;
 
-import d30.Factory;
-import d30.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 @SuppressWarnings("all")
 public final class PriroRixProvider implements Factory<app.age.AgeStore> {
@@ -11,6 +11,6 @@ public final class PriroRixProvider implements Factory<app.age.AgeStore> {
    * Preconditions.d.
    */
   public static app.age.AgeStore providePriroRix(app.age.AgeStoreProvider storeProvider) {
-    return Preconditions.d(PriroRixComponents.Companion.provideAgeStore(storeProvider));
+    return Preconditions.checkNotNullFromProvides(PriroRixComponents.Companion.provideAgeStore(storeProvider));
   }
 }

@@ -5,9 +5,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import chat.search.SearchChatUsersRepository;
 import chat.share.ShareInjector;
 
-import d30.DoubleCheck;
-import d30.Preconditions;
-import d30.Provider;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 import chatconverter.ChatConverter;
 
@@ -37,8 +37,8 @@ public final class ShareToChatComponent {
   private static final class ShareToChatBuilder implements ShareToChatInjector.Builder {
     @Override
     public ShareToChatInjector build(DataDeletion dependencies, AppCompatActivity activity) {
-      Preconditions.a(dependencies);
-      Preconditions.a(activity);
+      Preconditions.checkNotNull(dependencies);
+      Preconditions.checkNotNull(activity);
       return new ShareToChatComponentImpl(dependencies, activity);
     }
   }
@@ -79,21 +79,21 @@ public final class ShareToChatComponent {
      */
     ChatWampApi createChatSocketInteractor() {
       return new ChatWampApi(
-          Preconditions.c(dependencies.getChatSocketClient()),
+          Preconditions.checkNotNullFromComponent(dependencies.getChatSocketClient()),
           createRegionInteractor(),
-          Preconditions.c(dependencies.getChatConnectionManager()),
+          Preconditions.checkNotNullFromComponent(dependencies.getChatConnectionManager()),
           createSerializer());
     }
 
     ChatConverter createSerializer() {
-      return new ChatConverter(Preconditions.c(dependencies.getGson()));
+      return new ChatConverter(Preconditions.checkNotNullFromComponent(dependencies.getGson()));
     }
 
     ChatSearchProvider createSharingInteractor() {
       return new ChatSearchProvider(
           createSharingDataSource(),
-          Preconditions.c(dependencies.getContext()),
-          Preconditions.c(dependencies.getChatListManager()));
+          Preconditions.checkNotNullFromComponent(dependencies.getContext()),
+          Preconditions.checkNotNullFromComponent(dependencies.getChatListManager()));
     }
 
     SearchChatUsersRepository createSharingDataSource() {
@@ -101,7 +101,7 @@ public final class ShareToChatComponent {
     }
 
     RpcMessageFactory createRegionInteractor() {
-      return new RpcMessageFactory(Preconditions.c(dependencies.getRegionManager()));
+      return new RpcMessageFactory(Preconditions.checkNotNullFromComponent(dependencies.getRegionManager()));
     }
 
     /**
@@ -111,19 +111,19 @@ public final class ShareToChatComponent {
     ShareToChatPresenter createShareToChatPresenter() {
       return new ShareToChatPresenter(
           keyboardProvider.get(),
-          Preconditions.c(dependencies.getKeyboardController()),
-          Preconditions.c(dependencies.getChatConnectionManager()),
+          Preconditions.checkNotNullFromComponent(dependencies.getKeyboardController()),
+          Preconditions.checkNotNullFromComponent(dependencies.getChatConnectionManager()),
           createSharingInteractor(),
           createChatSocketInteractor(),
-          Preconditions.c(dependencies.getProgressDialogController()),
+          Preconditions.checkNotNullFromComponent(dependencies.getProgressDialogController()),
           activity,
           connectivityProvider.get(),
-          Preconditions.c(dependencies.getOpenChatEnabledCriterion()),
-          Preconditions.c(dependencies.getSharingResultProxy()),
-          Preconditions.c(dependencies.getConnectivityMonitor()),
-          Preconditions.c(dependencies.getShareToChatViewModel()),
-          Preconditions.c(dependencies.getChatAnalyticsManager()),
-          Preconditions.c(dependencies.getGarlaVelAppExperimentsHelper()));
+          Preconditions.checkNotNullFromComponent(dependencies.getOpenChatEnabledCriterion()),
+          Preconditions.checkNotNullFromComponent(dependencies.getSharingResultProxy()),
+          Preconditions.checkNotNullFromComponent(dependencies.getConnectivityMonitor()),
+          Preconditions.checkNotNullFromComponent(dependencies.getShareToChatViewModel()),
+          Preconditions.checkNotNullFromComponent(dependencies.getChatAnalyticsManager()),
+          Preconditions.checkNotNullFromComponent(dependencies.getGarlaVelAppExperimentsHelper()));
     }
 
     @SuppressWarnings("unchecked")
@@ -132,16 +132,16 @@ public final class ShareToChatComponent {
       // declared type, because the cast there is unchecked and a mismatch fails only where the
       // value is used.
       activityFragmentProvider =
-          DoubleCheck.d(
+          DoubleCheck.provider(
               new SwitchingProvider<ToolbarController>(componentImpl, 0));
       analyticsProvider =
-          DoubleCheck.d(
+          DoubleCheck.provider(
               new SwitchingProvider<FragmentViewStatesHolderImpl>(componentImpl, 1));
       keyboardProvider =
-          DoubleCheck.d(
+          DoubleCheck.provider(
               new SwitchingProvider<KeyboardPresenter>(componentImpl, 2));
       connectivityProvider =
-          DoubleCheck.d(
+          DoubleCheck.provider(
               new SwitchingProvider<ConnectivityPresenter>(componentImpl, 3));
     }
 
@@ -186,10 +186,10 @@ public final class ShareToChatComponent {
               return (T) new FragmentViewStatesHolderImpl();
 
           case 2:
-              return (T) new KeyboardPresenter(Preconditions.c(ShareToChatComponentImpl.getDependencies(componentImpl).getKeyboardController()));
+              return (T) new KeyboardPresenter(Preconditions.checkNotNullFromComponent(ShareToChatComponentImpl.getDependencies(componentImpl).getKeyboardController()));
 
           case 3:
-              return (T) new ConnectivityPresenter(Preconditions.c(ShareToChatComponentImpl.getDependencies(componentImpl).getConnectivityMonitor()));
+              return (T) new ConnectivityPresenter(Preconditions.checkNotNullFromComponent(ShareToChatComponentImpl.getDependencies(componentImpl).getConnectivityMonitor()));
 
           default:
             // Only ids 0 to 3 are created in initialize; any other id throws here on the first

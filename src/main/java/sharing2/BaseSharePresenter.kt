@@ -47,7 +47,7 @@ abstract class BaseSharePresenter(
      */
     private var visible = false
 
-    private val compositeDisposable = t40.b_2()
+    private val compositeDisposable = io.reactivex.rxjava3.disposables.CompositeDisposable()
 
     private fun onSheetActionSelected(content: GarlaVel, action: FeedAction) {
         // Actions chosen from the sheet are reported under the SHARING_BOTTOM screen.
@@ -135,9 +135,9 @@ abstract class BaseSharePresenter(
         socialHidden: Boolean
     ) {
         // Each emission of sharing data rebuilds and shows the sheet.
-        val disposable: t40.c_2 = actionsSource
-            .o1(r50.a_2.a())
-            .J0(s40.a_2.c())
+        val disposable: io.reactivex.rxjava3.disposables.Disposable = actionsSource
+            .o1(io.reactivex.rxjava3.schedulers.Schedulers.computation())
+            .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .j1 { sharingData: SharingData ->
                 handleSharingData(
                     content,

@@ -3,7 +3,7 @@ package studio
 import android.content.Context
 import android.content.Intent
 import app.core.Intents
-import menu.MainMenuItem
+import menu.MenuItem2 as MainMenuItem
 import studio.brilarix.StudioLimitsHelper
 
 class StudioNavigator(

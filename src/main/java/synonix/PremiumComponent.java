@@ -87,13 +87,13 @@ public final class PremiumComponent {
         Source source) {
       // Assigned in dependency order: index 2 takes no inputs, 1 and 3 read it, and 0 reads index
       // 1. Each field must be set before its first get.
-      paramsProvider = d30.b_2.d(new ScopedProvider<>(self, 2));
+      paramsProvider = dagger.internal.DoubleCheck.provider(new ScopedProvider<>(self, 2));
 
-      checkoutProvider = d30.b_2.d(new ScopedProvider<>(self, 1));
+      checkoutProvider = dagger.internal.DoubleCheck.provider(new ScopedProvider<>(self, 1));
 
-      paymentProvider = d30.b_2.d(new ScopedProvider<>(self, 0));
+      paymentProvider = dagger.internal.DoubleCheck.provider(new ScopedProvider<>(self, 0));
 
-      premiumStateProvider = d30.b_2.d(new ScopedProvider<>(self, 3));
+      premiumStateProvider = dagger.internal.DoubleCheck.provider(new ScopedProvider<>(self, 3));
     }
 
     @Override

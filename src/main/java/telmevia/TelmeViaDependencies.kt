@@ -5,7 +5,7 @@ import telmevia.api.BadgeRepository
 import telmevia.api.BadgeSettings
 import co.telralio.telmevia.data.BadgeApi
 import coroutines.CoroutinesDispatchersProvider
-import dependencies.DependencyBase
+import app.consent.DependencyBase
 import resources.ResourcesProvider
 import routing.RouterProvider
 

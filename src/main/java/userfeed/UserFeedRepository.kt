@@ -5,8 +5,8 @@ import app.mapper.UserEntityConverter
 import mobi.garlavel.explore2.ui.element.user.compilation.repository.UserFeedEntity
 import mobi.garlavel.explore2.ui.element.user.compilation.repository.UserFeedItemEntity
 import mobi.garlavel.rest.content.UserFeed
-import p40.b_2
-import r50.a_2
+import io.reactivex.rxjava3.core.Completable as b_2
+import io.reactivex.rxjava3.schedulers.Schedulers as a_2
 import app.feed.users.UserFeedSnapshot
 
 class UserFeedRepository(
@@ -57,7 +57,7 @@ class UserFeedRepository(
                 )
             }
         }
-                .D(a_2.c())
+                .D(a_2.io())
                 .z()
     }
 }

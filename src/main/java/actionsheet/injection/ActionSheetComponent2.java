@@ -51,7 +51,7 @@ public final class ActionSheetComponent2 {
                 if (i == 0) {
                     // The presenter reads storeProvider, so storeProvider must be assigned before
                     // the first presenter is built.
-                    return (T) new ActionSheetPresenter(d30.e_2.c(this.actionSheetComponentImpl.actionSheetDependencies.getCoroutinesDispatchersProvider()),
+                    return (T) new ActionSheetPresenter(dagger.internal.Preconditions.checkNotNullFromComponent(this.actionSheetComponentImpl.actionSheetDependencies.getCoroutinesDispatchersProvider()),
                             this.actionSheetComponentImpl.createResourcesHelper(),
                             this.actionSheetComponentImpl.storeProvider.get(),
                             this.actionSheetComponentImpl.onVotedAction);
@@ -79,11 +79,11 @@ public final class ActionSheetComponent2 {
         private void initialize(ActionSheetDependencies actionSheetDependencies, InstanceRegistry instanceRegistry, GarlaVelInterop interop, Boolean premiumFlag, Function0<Unit> onVotedAction) {
             // The store provider is assigned first because the presenter provider's get reads it.
             // Only this provider and the interactor provider are passed through d30.b_2.d.
-            this.storeProvider = d30.b_2.d(new ActionSheetComponentImpl.ProviderImpl(actionSheetComponentImpl, 1));
+            this.storeProvider = dagger.internal.DoubleCheck.provider(new ActionSheetComponentImpl.ProviderImpl(actionSheetComponentImpl, 1));
             this.presenterProvider = new ActionSheetComponentImpl.ProviderImpl(actionSheetComponentImpl, 0);
             // The interactor comes from presenterProvider, so the interactor injected into the
             // fragment is built as an ActionSheetPresenter.
-            this.interactorProvider = d30.b_2.d(this.presenterProvider);
+            this.interactorProvider = dagger.internal.DoubleCheck.provider(this.presenterProvider);
         }
 
         /**
@@ -92,8 +92,8 @@ public final class ActionSheetComponent2 {
          */
         private ActionSheetDialogFragment injectActionSheetDialogFragment(ActionSheetDialogFragment actionSheetDialogFragment) {
             ActionSheetFragmentInjector.injectInteractor(actionSheetDialogFragment, this.interactorProvider.get());
-            ActionSheetFragmentInjector.injectResourcesProvider(actionSheetDialogFragment, d30.e_2.c(this.actionSheetDependencies.getResourcesProvider()));
-            ActionSheetFragmentInjector.injectChildComponentFactory(actionSheetDialogFragment, d30.e_2.c(this.actionSheetDependencies.getChildComponentFactory()));
+            ActionSheetFragmentInjector.injectResourcesProvider(actionSheetDialogFragment, dagger.internal.Preconditions.checkNotNullFromComponent(this.actionSheetDependencies.getResourcesProvider()));
+            ActionSheetFragmentInjector.injectChildComponentFactory(actionSheetDialogFragment, dagger.internal.Preconditions.checkNotNullFromComponent(this.actionSheetDependencies.getChildComponentFactory()));
             return actionSheetDialogFragment;
         }
 
@@ -103,7 +103,7 @@ public final class ActionSheetComponent2 {
         }
 
         ActionSheetItemMapper createResourcesHelper() {
-            return new ActionSheetItemMapper(d30.e_2.c(this.actionSheetDependencies.getResourcesProvider()));
+            return new ActionSheetItemMapper(dagger.internal.Preconditions.checkNotNullFromComponent(this.actionSheetDependencies.getResourcesProvider()));
         }
 
         /**
@@ -111,10 +111,10 @@ public final class ActionSheetComponent2 {
          * registry, interop and premium flag given to create.
          */
         ActionSheetStoreFactory createStore() {
-            return new ActionSheetStoreFactory(d30.e_2.c(this.actionSheetDependencies.getStoreFactory()),
+            return new ActionSheetStoreFactory(dagger.internal.Preconditions.checkNotNullFromComponent(this.actionSheetDependencies.getStoreFactory()),
                     this.instanceRegistry,
-                    d30.e_2.c(this.actionSheetDependencies.getCoroutinesDispatchersProvider()),
-                    d30.e_2.c(this.actionSheetDependencies.getActionSheetConfig()),
+                    dagger.internal.Preconditions.checkNotNullFromComponent(this.actionSheetDependencies.getCoroutinesDispatchersProvider()),
+                    dagger.internal.Preconditions.checkNotNullFromComponent(this.actionSheetDependencies.getActionSheetConfig()),
                     this.interop,
                     this.premiumFlag);
         }
@@ -126,11 +126,11 @@ public final class ActionSheetComponent2 {
 
         @Override
         public ActionSheetComponent create(ActionSheetDependencies actionSheetDependencies, InstanceRegistry instanceRegistry, GarlaVelInterop interop, boolean premiumFlag, Function0<Unit> onVotedAction) {
-            d30.e_2.a(actionSheetDependencies);
-            d30.e_2.a(instanceRegistry);
-            d30.e_2.a(interop);
-            d30.e_2.a(premiumFlag);
-            d30.e_2.a(onVotedAction);
+            dagger.internal.Preconditions.checkNotNull(actionSheetDependencies);
+            dagger.internal.Preconditions.checkNotNull(instanceRegistry);
+            dagger.internal.Preconditions.checkNotNull(interop);
+            dagger.internal.Preconditions.checkNotNull(premiumFlag);
+            dagger.internal.Preconditions.checkNotNull(onVotedAction);
             return new ActionSheetComponentImpl(actionSheetDependencies, instanceRegistry, interop, premiumFlag, onVotedAction);
         }
     }

@@ -9,6 +9,6 @@ import store.ActionSheetStoreFactory;
  */
 public final class ActionSheetStoreProvider implements d30.c_2<ActionSheetStore> {
     public static ActionSheetStore provide(ActionSheetStoreFactory storeFactory) {
-        return d30.e_2.d(ActionSheetFactories.INSTANCE.provideStore(storeFactory));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(ActionSheetFactories.INSTANCE.provideStore(storeFactory));
     }
 }

@@ -6,7 +6,7 @@ import ads.state.AdStateProvider;
 import app.status.StatusFlowProvider;
 import app.status.StatusReporter;
 import app.store.StoreFactory;
-import d30.e_2;
+import dagger.internal.Preconditions;
 import kotlin.jvm.functions.Function1;
 import resources.ResourceProvider;
 
@@ -22,7 +22,7 @@ public final class ActivityComponentFactory {
     @Override
     public SettingsComponent build(SettingsDependencies dependencies) {
       // The same dependencies object backs every getter below except getStatusFlowProvider().
-      e_2.a(dependencies);
+      Preconditions.checkNotNull(dependencies);
       return new ActivityComponentImpl(dependencies);
     }
   }
@@ -42,7 +42,7 @@ public final class ActivityComponentFactory {
 
     private void initialize(final SettingsDependencies dependenciesParam) {
       // Id 0 is the only binding; it must match the single case in SwitchingProvider.get().
-      this.statusFlowProvider = d30.b_2.d(new SwitchingProvider<StatusFlowProvider>(componentImpl, 0));
+      this.statusFlowProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<StatusFlowProvider>(componentImpl, 0));
     }
 
     @Override
@@ -53,22 +53,22 @@ public final class ActivityComponentFactory {
     @Override
     public AdStateProvider getCoroutinesDispatchersProvider() {
       // Read from dependencies on every call rather than stored in a field of this component.
-      return e_2.c(dependencies.getCoroutinesDispatchersProvider());
+      return Preconditions.checkNotNullFromComponent(dependencies.getCoroutinesDispatchersProvider());
     }
 
     @Override
     public ResourceProvider getResourcesProvider() {
-      return e_2.c(dependencies.getResourcesProvider());
+      return Preconditions.checkNotNullFromComponent(dependencies.getResourcesProvider());
     }
 
     @Override
     public StoreFactory getStoreFactory() {
-      return e_2.c(dependencies.getStoreFactory());
+      return Preconditions.checkNotNullFromComponent(dependencies.getStoreFactory());
     }
 
     @Override
     public Function1<AppCompatActivity, StatusReporter> getScreenFactory() {
-      return e_2.c(dependencies.getScreenFactory());
+      return Preconditions.checkNotNullFromComponent(dependencies.getScreenFactory());
     }
 
     private static final class SwitchingProvider<T> implements d30.f_2<T> {

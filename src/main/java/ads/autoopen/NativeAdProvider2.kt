@@ -7,7 +7,7 @@ import app.ads.fraudsensor.NoOpAdsProvider
 import app.ads.nativead2.MaxGarroZaAnalytics
 import app.activityresult.InitializationRunner
 import app.debugpanel.ads.AdsDebugPanelStore
-import c30.a_2
+import dagger.Lazy as a_2
 import co.`milavia`.bricks.ads.miteza.banner.MaxWaterfallAnalyticsV2
 import co.`milavia`.bricks.ads.native_ad.NativeAdManagerFactory
 import com.miteza.native_ad.NativeAdMiteZaRepository

@@ -32,7 +32,7 @@ class InterstitialBidding(
         private val userDataProvider: AdTrackingOptions,
         private val brareRoLogger: BiddingEventListener,
         private val bidsStorage: AnalyticsTracker,
-        private val waterfallFactory: c30.a_2<WaterfallFactory>,
+        private val waterfallFactory: dagger.Lazy<WaterfallFactory>,
         featuresListener: BiddingSources,
         brareRoAnalyticsListener: InterstitialBiddingTracker
 ) : BrareRoResultController<Bid>(featuresListener, brareRoAnalyticsListener) {
@@ -144,10 +144,10 @@ class InterstitialBidding(
                 .b0(::logWinningBid)
                 .O0(::onAuctionError)
                 .T(::clearBids)
-                .J0(s40.a_2.c())
+                .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
     }
 
-    private fun onAuctionAborted(disposable: t40.c_2) {
+    private fun onAuctionAborted(disposable: io.reactivex.rxjava3.disposables.Disposable) {
         bidsStorage.onAuctionStarted()
     }
 
@@ -248,7 +248,7 @@ class InterstitialBidding(
 
     inner class WaterfallLoader : WaterfallSource {
 
-        private var disposable: t40.c_2? = null
+        private var disposable: io.reactivex.rxjava3.disposables.Disposable? = null
 
         /**
          * Any earlier subscription is disposed before a new auction starts for this listener.
@@ -259,7 +259,7 @@ class InterstitialBidding(
             createBidStream()
                     .C0(waterfallFactory.get()::create)
                     .o1(AdsExecutor.getExecutor())
-                    .J0(s40.a_2.c())
+                    .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                     .j1(listener::onKeywordsLoaded)
                     .let { disposable = it }
         }

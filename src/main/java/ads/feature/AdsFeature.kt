@@ -3,8 +3,8 @@ package ads.feature
 import app.di2.InterstitialComponent
 import app.di2.InterstitialComponentFactory
 import app.di2.InterstitialDependencies
-import components.ComponentFactory
-import components.ComponentProvider
+import app.consent.ComponentFactory
+import app.consent.ComponentProvider
 
 /**
  * Модуль показа рекламы, работает как синглтон-сервис

@@ -1,7 +1,7 @@
 package ads.feature
 
 import androidx.fragment.app.Fragment
-import components.ComponentHolder
+import app.consent.ComponentHolder
 
 /**
  * The screen pairs the fragment class with a String value.

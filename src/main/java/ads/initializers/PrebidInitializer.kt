@@ -49,7 +49,7 @@ class PrebidInitializer(
                     configureSdk(gdprState, storeId, emitter)
                 }
                 .Z { logInitError(it) }
-                .o1(s40.a_2.c())
+                .o1(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
         else {
             // Already initialized, so only targeting is refreshed for this GDPR state; SDK
             // configuration is left untouched.

@@ -8,7 +8,7 @@ import bidsdk.BannerSdk
 import bidsdk.BidListener
 import io.reactivex.rxjava3.core.Observable
 import p40.ObservableEmitter
-import p40.ObservableSource
+import io.reactivex.rxjava3.core.ObservableSource
 
 internal class BannerBidLoader{
 

@@ -31,7 +31,7 @@ class StateStore<STATE>(
         liveState.value = initialState
         initializer.runInitialization(initializationExtras)
             .o1(scheduler)
-            .J0(s40.a_2.c())
+            .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .j1 {
                 // Pending states are replayed before initDone's r is called.
                 setInitialized(true)

@@ -7,9 +7,9 @@ import co.briroto.x.R
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import menu.ui.MenuAdapter
 import menu.ui.MenuItem2
-import p40.n_2
-import s40.a_2
-import s50.b_2
+import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as a_2
+import io.reactivex.rxjava3.subjects.BehaviorSubject as b_2
 
 /**
  * Each method builds its dialog when called, not when subscribed, so a call that is never
@@ -42,7 +42,7 @@ class RxDialogs(private val activity: AppCompatActivity) {
         postCreateDialogAction: (AlertDialog) -> Unit
     ): n_2<Boolean> {
 
-        val subject = b_2.T1<Boolean>()
+        val subject = b_2.create<Boolean>()
 
         val dialog = AlertDialog.Builder(activity)
             .setMessage(message)
@@ -63,12 +63,12 @@ class RxDialogs(private val activity: AppCompatActivity) {
             dialog.show()
             postCreateDialogAction.invoke(dialog)
         })
-            .o1(a_2.c())
+            .o1(a_2.mainThread())
             .V(dialog::dismiss)
     }
 
     fun <T : MenuItem2> showMenu(menu: List<T>): n_2<T> {
-        return n_2.G { emitter ->
+        return n_2.create { emitter ->
 
             val dialog = BottomSheetDialog(activity)
             emitter.d(dialog::dismiss)
@@ -124,7 +124,7 @@ class RxDialogs(private val activity: AppCompatActivity) {
         postCreateDialogAction: (AlertDialog) -> Unit = {}
     ): n_2<Unit> {
 
-        val subject = b_2.T1<Unit>()
+        val subject = b_2.create<Unit>()
 
         val dialog = AlertDialog.Builder(activity)
             .setTitle(title)
@@ -138,7 +138,7 @@ class RxDialogs(private val activity: AppCompatActivity) {
             dialog.show()
             postCreateDialogAction.invoke(dialog)
         })
-                .o1(a_2.c())
+                .o1(a_2.mainThread())
                 .V(dialog::dismiss)
     }
 
@@ -148,7 +148,7 @@ class RxDialogs(private val activity: AppCompatActivity) {
         postCreateDialogAction: (AlertDialog) -> Unit = {}
     ): n_2<Int> {
 
-        val subject = b_2.T1<Int>()
+        val subject = b_2.create<Int>()
 
         val dialog = AlertDialog.Builder(activity)
             .setTitle(title)
@@ -163,7 +163,7 @@ class RxDialogs(private val activity: AppCompatActivity) {
             dialog.show()
             postCreateDialogAction.invoke(dialog)
         })
-                .o1(a_2.c())
+                .o1(a_2.mainThread())
                 .V(dialog::dismiss)
     }
 
@@ -172,7 +172,7 @@ class RxDialogs(private val activity: AppCompatActivity) {
         postCreateDialogAction: (AlertDialog) -> Unit = {}
     ): n_2<Int> {
 
-        val subject = b_2.T1<Int>()
+        val subject = b_2.create<Int>()
 
         val dialog = AlertDialog.Builder(activity)
             .setItems(itemsStringArray) { _, which: Int ->
@@ -186,7 +186,7 @@ class RxDialogs(private val activity: AppCompatActivity) {
             dialog.show()
             postCreateDialogAction.invoke(dialog)
         })
-                .o1(a_2.c())
+                .o1(a_2.mainThread())
                 .V(dialog::dismiss)
     }
 
@@ -196,7 +196,7 @@ class RxDialogs(private val activity: AppCompatActivity) {
         postCreateDialogAction: (AlertDialog) -> Unit = {}
     ): n_2<Int> {
 
-        val subject = b_2.T1<Int>()
+        val subject = b_2.create<Int>()
 
         val dialog = AlertDialog.Builder(activity)
             .setTitle(title)
@@ -211,7 +211,7 @@ class RxDialogs(private val activity: AppCompatActivity) {
             dialog.show()
             postCreateDialogAction.invoke(dialog)
         })
-                .o1(a_2.c())
+                .o1(a_2.mainThread())
                 .V(dialog::dismiss)
     }
 

@@ -1,6 +1,6 @@
 package app.actionsheet
 
-import app.di.ComponentHolder
+import app.consent.ComponentHolder
 
 /**
  * Component giving access to the sheet's launcher and its state holder.

@@ -3,8 +3,8 @@ package app.actionsheet
 import app.component.ScreenComponent
 import app.component.ScreenComponentFactory
 import app.component.ScreenDependencies
-import app.di.ComponentFactory
-import app.di.ComponentProvider
+import app.consent.ComponentFactory
+import app.consent.ComponentProvider
 
 object ActionSheetHolder {
     /**

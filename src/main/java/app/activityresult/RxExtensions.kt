@@ -2,8 +2,8 @@ package app.activityresult
 
 import p40.Maybe
 import io.reactivex.rxjava3.core.Observable
-import p40.Single
-import t40.Disposable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.Disposable
 import v40.Action
 import v40.Consumer
 import x40.Functions

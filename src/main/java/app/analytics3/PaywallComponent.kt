@@ -1,6 +1,6 @@
 package app.analytics3
 
-import components.ComponentHolder
+import app.consent.ComponentHolder
 
 /**
  * A ComponentHolder that also exposes a ComponentHolderProvider as dependencies.

@@ -1,7 +1,7 @@
 package app.analytics3
 
-import components.ComponentFactory
-import components.ComponentProvider
+import app.consent.ComponentFactory
+import app.consent.ComponentProvider
 import paywall.Paywall2Component
 import paywall.PaywallComponentFactory
 import paywall.PaywallDependencies

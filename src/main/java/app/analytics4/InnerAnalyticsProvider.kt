@@ -1,6 +1,6 @@
 package app.analytics4
 
-import c30.a_2
+import dagger.Lazy as a_2
 
 class InnerAnalyticsProvider(
     private val eventsTrackerLazy: a_2<InnerEventsTracker>,

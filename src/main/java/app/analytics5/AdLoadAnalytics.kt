@@ -13,7 +13,7 @@ import pixalate.PixalatePostbidAnalytics
 class AdLoadAnalytics(
     private val adInnerEventsTracker: AdEventReporter,
     private val experimentsAnalytics: AppSettingsReporter,
-    private val pixalatePostbidAnalytics: c30.a_2<PixalatePostbidAnalytics>
+    private val pixalatePostbidAnalytics: dagger.Lazy<PixalatePostbidAnalytics>
 ) {
     private var loadStartTime: Long = 0
     private var requestStartTime: Long = 0

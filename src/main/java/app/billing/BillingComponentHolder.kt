@@ -3,8 +3,8 @@ package app.billing
 import app.billing3.BillingComponent
 import app.billing3.BillingDependencies
 import app.billing3.ComponentFactories
-import components.ComponentFactory
-import components.ComponentProvider
+import app.consent.ComponentFactory
+import app.consent.ComponentProvider
 
 object BillingComponentHolder {
 

@@ -1,6 +1,6 @@
 package app.billing
 
-import components.ComponentHolder
+import app.consent.ComponentHolder
 
 interface BillingStore : ComponentHolder {
 

@@ -5,9 +5,9 @@ import app.billing.BillingManagerImpl;
 import billing.purchase.PurchaseVerifier;
 import billing.store.PremiumStatusStore;
 import billing.store.PremiumStatusStoreFactory;
-import d30.DoubleCheck;
-import d30.Preconditions;
-import d30.Provider;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Builds billing components. Each component owns its own providers, so the values those providers
@@ -21,7 +21,7 @@ public final class ComponentFactories {
     private static final class FactoryImpl implements BillingComponent.Creator {
         @Override
         public BillingComponent create(BillingDependencies module) {
-            Preconditions.a(module);
+            Preconditions.checkNotNull(module);
             return new ComponentFactories.ComponentImpl(module);
         }
     }
@@ -54,12 +54,12 @@ public final class ComponentFactories {
          * getBillingManager call.
          */
         private void initialize(BillingDependencies dependencies) {
-            this.purchaseVerifierProvider = DoubleCheck.d(new SwitchingProvider<>(componentImpl, 2));
-            this.premiumStatusStoreProvider = DoubleCheck.d(new SwitchingProvider<>(componentImpl, 1));
+            this.purchaseVerifierProvider = DoubleCheck.provider(new SwitchingProvider<>(componentImpl, 2));
+            this.premiumStatusStoreProvider = DoubleCheck.provider(new SwitchingProvider<>(componentImpl, 1));
             // The impl provider is left unwrapped here. Only billingManagerProvider wraps it, and
             // getBillingManager reads through that wrapper.
             this.billingManagerImplProvider = new SwitchingProvider<>(componentImpl, 0);
-            this.billingManagerProvider = DoubleCheck.d(billingManagerImplProvider);
+            this.billingManagerProvider = DoubleCheck.provider(billingManagerImplProvider);
         }
 
         @Override
@@ -85,13 +85,13 @@ public final class ComponentFactories {
                     case 0: // app.billing.BillingManagerImpl
                         // The store provider is handed over through DoubleCheck.b rather than
                         // being fetched at this point.
-                        return (T) new BillingManagerImpl(DoubleCheck.b(componentImpl.premiumStatusStoreProvider), Preconditions.c(ComponentFactories.ComponentImpl.getModule(componentImpl).getPreferences()));
+                        return (T) new BillingManagerImpl(DoubleCheck.lazy(componentImpl.premiumStatusStoreProvider), Preconditions.checkNotNullFromComponent(ComponentFactories.ComponentImpl.getModule(componentImpl).getPreferences()));
                     case 1: // billing.store.PremiumStatusStore
                         // buildStore pulls the purchase verifier from provider 2, so building the
                         // store also resolves the verifier.
                         return (T) StoreProviderFactory.provideStore(componentImpl.buildStore());
                     case 2: // billing.purchase.PurchaseVerifier
-                        return (T) BillingProviderFactory.provideBilling(Preconditions.c(ComponentFactories.ComponentImpl.getModule(componentImpl).getContext()), Preconditions.c(ComponentFactories.ComponentImpl.getModule(componentImpl).getBillingApi()));
+                        return (T) BillingProviderFactory.provideBilling(Preconditions.checkNotNullFromComponent(ComponentFactories.ComponentImpl.getModule(componentImpl).getContext()), Preconditions.checkNotNullFromComponent(ComponentFactories.ComponentImpl.getModule(componentImpl).getBillingApi()));
                     default:
                         throw new AssertionError(id);
                 }
@@ -108,7 +108,7 @@ public final class ComponentFactories {
          * already be assigned.
          */
         PremiumStatusStoreFactory buildStore() {
-            return new PremiumStatusStoreFactory(Preconditions.c(dependencies.getStoreFactory()), Preconditions.c(dependencies.getCoroutinesDispatchersProvider()), purchaseVerifierProvider.get(), Preconditions.c(dependencies.observeAvailability()), Preconditions.c(dependencies.getPurchaseManager()), Preconditions.c(dependencies.getPaymentFlow()), Preconditions.c(dependencies.getPaymentRouter()), Preconditions.c(dependencies.getConfig()), Preconditions.c(dependencies.getPreferences()), Preconditions.c(dependencies.getAnalytics()));
+            return new PremiumStatusStoreFactory(Preconditions.checkNotNullFromComponent(dependencies.getStoreFactory()), Preconditions.checkNotNullFromComponent(dependencies.getCoroutinesDispatchersProvider()), purchaseVerifierProvider.get(), Preconditions.checkNotNullFromComponent(dependencies.observeAvailability()), Preconditions.checkNotNullFromComponent(dependencies.getPurchaseManager()), Preconditions.checkNotNullFromComponent(dependencies.getPaymentFlow()), Preconditions.checkNotNullFromComponent(dependencies.getPaymentRouter()), Preconditions.checkNotNullFromComponent(dependencies.getConfig()), Preconditions.checkNotNullFromComponent(dependencies.getPreferences()), Preconditions.checkNotNullFromComponent(dependencies.getAnalytics()));
         }
     }
 }

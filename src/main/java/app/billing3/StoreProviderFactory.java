@@ -2,15 +2,15 @@ package app.billing3;
 
 import billing.store.PremiumStatusStore;
 import billing.store.PremiumStatusStoreFactory;
-import d30.Factory;
-import d30.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public final class StoreProviderFactory implements Factory<PremiumStatusStore> {
     /**
      * Delegates to BillingModule.instance. get() throws, so only this static method can be used.
      */
     public static PremiumStatusStore provideStore(PremiumStatusStoreFactory factory) {
-        return Preconditions.d(BillingModule.instance.providePremiumStatusStore(factory));
+        return Preconditions.checkNotNullFromProvides(BillingModule.instance.providePremiumStatusStore(factory));
     }
 
     @Override

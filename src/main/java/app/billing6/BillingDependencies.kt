@@ -2,7 +2,7 @@ package app.billing6
 
 import ads.state.AdStateProvider
 import android.content.Context
-import app.di.DependencyBase
+import app.consent.DependencyBase
 import app.store.StoreFactory
 
 /**

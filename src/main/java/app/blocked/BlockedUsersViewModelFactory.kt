@@ -8,7 +8,7 @@ import app.profile.ProfileViewModel
 import ads.state.AdStateProvider
 import app.viewmodel.ViewModelHelper
 import usercache.UserCacheRepository
-import providers.Provider
+import javax.inject.Provider
 
 class BlockedUsersViewModelFactory {
 

@@ -6,7 +6,7 @@ import app.profile.ProfileViewModel;
 import coroutines.CoroutinesDispatchersProvider;
 import usercache.UserCacheRepository;
 
-import deferred.Provider;
+import javax.inject.Provider;
 import dagger.internal.Factory;
 
 public final class ProfileLoaderFactory {

@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment;
 import app.blocked2.BlockedUsersLoader;
 import app.blocked2.BlockedUsersViewModel;
 
-import deferred.Provider;
+import javax.inject.Provider;
 import dagger.internal.Factory;
 
 public final class ProfileMediaFactory {

@@ -27,7 +27,7 @@ class ChatLinkPresenter(
 
 	private lateinit var viewHolder: ChatLinkViewHolder
 	private var isOpenChat = false
-	private var availabilityDisposable: t40.c_2? = null
+	private var availabilityDisposable: io.reactivex.rxjava3.disposables.Disposable? = null
 
 	/**
 	 * Fills the symbols template with how many more characters the name still needs.
@@ -77,8 +77,8 @@ class ChatLinkPresenter(
 		// newer text.
 		DisposableUtil.dispose(availabilityDisposable)
 		availabilityDisposable = chatBackendFacade.checkChatNameAvailable(link)
-			.o1(r50.a_2.c())
-			.J0(s40.a_2.c())
+			.o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
+			.J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
 			.k1(
 				{ available ->
 					if (available) {

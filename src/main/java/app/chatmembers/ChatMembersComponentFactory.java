@@ -2,9 +2,9 @@ package app.chatmembers;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import d30.b_2;
-import d30.e_2;
-import d30.f_2;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import chat.members.ChatMembersController;
 import chat.members.ChatMembersFragmentInjector;
@@ -37,9 +37,9 @@ public final class ChatMembersComponentFactory {
 
         @Override
         public ChatMembersComponent create(ChatDependencies chatComponent, AppCompatActivity activity) {
-            // Both arguments pass through e_2.a before the component is built.
-            e_2.a(chatComponent);
-            e_2.a(activity);
+            // Both arguments pass through Preconditions.a before the component is built.
+            Preconditions.checkNotNull(chatComponent);
+            Preconditions.checkNotNull(activity);
             return new ChatMembersComponentImpl(chatComponent, activity);
         }
     }
@@ -53,16 +53,16 @@ public final class ChatMembersComponentFactory {
 
         private final AppCompatActivity activity;
 
-        private f_2<ToolbarController> presenterProvider;
+        private Provider<ToolbarController> presenterProvider;
 
-        private f_2<FragmentViewStatesHolderImpl> dialogsProvider;
+        private Provider<FragmentViewStatesHolderImpl> dialogsProvider;
 
-        private f_2<ConnectionStatusPresenter> settingsProvider;
+        private Provider<ConnectionStatusPresenter> settingsProvider;
 
         private final ChatDependencies chatComponent;
 
         // Creates the instance selected by providerId.
-        private static final class SwitchingProvider<T> implements f_2<T> {
+        private static final class SwitchingProvider<T> implements Provider<T> {
             private final ChatMembersComponentImpl componentImpl;
 
             private final int providerId;
@@ -87,7 +87,7 @@ public final class ChatMembersComponentFactory {
                     case 2:
                     // The connection manager is read when get runs, not when the provider is
                     // created.
-                    return (T) new ConnectionStatusPresenter(e_2.c(getChatComponent(componentImpl).getChatConnectionManager()));
+                    return (T) new ConnectionStatusPresenter(Preconditions.checkNotNullFromComponent(getChatComponent(componentImpl).getChatConnectionManager()));
 
                     default: throw new AssertionError(providerId);
                 }
@@ -118,13 +118,13 @@ public final class ChatMembersComponentFactory {
         @SuppressWarnings("unchecked")
         private void initialize(final ChatDependencies chatComponentParam,
                 final AppCompatActivity activityParam) {
-            // Each id is wrapped by b_2.d: 0 gives the toolbar controller, 1 the view-states
+            // Each id is wrapped by DoubleCheck.d: 0 gives the toolbar controller, 1 the view-states
             // holder, 2 the connection status presenter.
-            this.presenterProvider = b_2.d(new SwitchingProvider<>(self, 0));
+            this.presenterProvider = DoubleCheck.provider(new SwitchingProvider<>(self, 0));
 
-            this.dialogsProvider = b_2.d(new SwitchingProvider<>(self, 1));
+            this.dialogsProvider = DoubleCheck.provider(new SwitchingProvider<>(self, 1));
 
-            this.settingsProvider = b_2.d(new SwitchingProvider<>(self, 2));
+            this.settingsProvider = DoubleCheck.provider(new SwitchingProvider<>(self, 2));
 
         }
 
@@ -149,9 +149,9 @@ public final class ChatMembersComponentFactory {
         private ChatWampApi createChatService() {
 
             return new ChatWampApi(
-                    e_2.c(chatComponent.getChatSocketClient()),
+                    Preconditions.checkNotNullFromComponent(chatComponent.getChatSocketClient()),
                     createRegionModule(),
-                    e_2.c(chatComponent.getChatConnectionManager()),
+                    Preconditions.checkNotNullFromComponent(chatComponent.getChatConnectionManager()),
                     createJsonParser()
             );
         }
@@ -167,24 +167,24 @@ public final class ChatMembersComponentFactory {
             // a separate ChatWampApi.
             return new ChatMembersController(
                     createChatRepository(),
-                    e_2.c(chatComponent.getChatConnectionManager()),
-                    e_2.c(chatComponent.getFragmentNavigator()),
-                    e_2.c(chatComponent.getChatDialogsCreator()),
+                    Preconditions.checkNotNullFromComponent(chatComponent.getChatConnectionManager()),
+                    Preconditions.checkNotNullFromComponent(chatComponent.getFragmentNavigator()),
+                    Preconditions.checkNotNullFromComponent(chatComponent.getChatDialogsCreator()),
                     createChatService(),
-                    e_2.c(chatComponent.getChatListManager()),
-                    e_2.c(chatComponent.getChatAnalyticsManager()),
+                    Preconditions.checkNotNullFromComponent(chatComponent.getChatListManager()),
+                    Preconditions.checkNotNullFromComponent(chatComponent.getChatAnalyticsManager()),
                     settingsProvider.get(),
-                    e_2.c(chatComponent.getProfileCoordinator()),
-                    e_2.c(chatComponent.getChatCoordinator())
+                    Preconditions.checkNotNullFromComponent(chatComponent.getProfileCoordinator()),
+                    Preconditions.checkNotNullFromComponent(chatComponent.getChatCoordinator())
             );
         }
 
         private ChatConverter createJsonParser() {
-            return new ChatConverter(e_2.c(chatComponent.getGson()));
+            return new ChatConverter(Preconditions.checkNotNullFromComponent(chatComponent.getGson()));
         }
 
         private RpcMessageFactory createRegionModule() {
-            return new RpcMessageFactory(e_2.c(chatComponent.getRegionManager()));
+            return new RpcMessageFactory(Preconditions.checkNotNullFromComponent(chatComponent.getRegionManager()));
         }
     }
 }

@@ -6,7 +6,7 @@ import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 import android.telephony.TelephonyManager
 import app.androidutil.AndroidVersion
-import c30.a_2
+import dagger.Lazy as a_2
 
 class ConnectivityNetworkMonitor(private val connectivityManager: ConnectivityManager,
                                  private val telephonyManagerProvider: a_2<TelephonyManager>) : ConnectivityMonitor() {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.telephony.TelephonyManager
 import app.logging.Logger
-import c30.a_2
+import dagger.Lazy as a_2
 
 object NetworkMonitorFactory {
     @JvmStatic

@@ -61,10 +61,22 @@ object ComponentFactory {
     fun <D : DependencyBase> lazyDependencies(factory: (DependencyHolder<D>) -> D): D =
         DependencyHolder(factory).dependencies
 
+    /** Dependencies built from their holder together with one other feature's face. */
+    fun <D : DependencyBase, X> createWithDependencies(
+        dependency: X,
+        factory: (DependencyHolder<D>, X) -> D,
+    ): D = DependencyHolder<D> { holder -> factory(holder, dependency) }.dependencies
+
     /** Dependencies built from their holder together with two other features' faces. */
     fun <D : DependencyBase, X, Y> createWithDependencies(
         dependency: X,
         extra: Y,
         factory: (DependencyHolder<D>, X, Y) -> D,
     ): D = DependencyHolder<D> { holder -> factory(holder, dependency, extra) }.dependencies
+
+    /** Dependencies built from their holder together with seven other features' faces, in order. */
+    fun <D : DependencyBase, A, B, C, E, F, G, H> createWithDependencies(
+        a: A, b: B, c: C, e: E, f: F, g: G, h: H,
+        factory: (DependencyHolder<D>, A, B, C, E, F, G, H) -> D,
+    ): D = DependencyHolder<D> { holder -> factory(holder, a, b, c, e, f, g, h) }.dependencies
 }

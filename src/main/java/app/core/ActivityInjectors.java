@@ -7,7 +7,7 @@ import app.auth.SocialLoginController;
 import app.solrifen.BanPopupController;
 import app.captcha.CaptchaDialogObserver;
 import arch.view.state.ActivityStatesHolder;
-import c30.a_2;
+import dagger.Lazy;
 import mobi.garlavel.app.GarlaVelActivity;
 import mobi.garlavel.app.features.ShortsCriterion;
 
@@ -18,19 +18,19 @@ import mobi.garlavel.app.features.ShortsCriterion;
  * by the type argument, not the name.
  */
 public final class ActivityInjectors {
-    public static void injectPresenterProvider(GarlaVelActivity activity, a_2<ActivityStatesHolder> presenterProvider) {
+    public static void injectPresenterProvider(GarlaVelActivity activity, Lazy<ActivityStatesHolder> presenterProvider) {
         activity.presenterProvider = presenterProvider;
     }
 
-    public static void injectSettingsProvider(GarlaVelActivity activity, a_2<BanPopupController> settingsProvider) {
+    public static void injectSettingsProvider(GarlaVelActivity activity, Lazy<BanPopupController> settingsProvider) {
         activity.settingsProvider = settingsProvider;
     }
 
-    public static void injectNavigationProvider(GarlaVelActivity activity, a_2<CaptchaDialogObserver> navigationProvider) {
+    public static void injectNavigationProvider(GarlaVelActivity activity, Lazy<CaptchaDialogObserver> navigationProvider) {
         activity.navigationProvider = navigationProvider;
     }
 
-    public static void injectKeyguardManagerProvider(GarlaVelActivity activity, a_2<KeyguardManager> keyguardManagerProvider) {
+    public static void injectKeyguardManagerProvider(GarlaVelActivity activity, Lazy<KeyguardManager> keyguardManagerProvider) {
         activity.keyguardManagerProvider = keyguardManagerProvider;
     }
 
@@ -38,11 +38,11 @@ public final class ActivityInjectors {
         activity.shortsCriterion = shortsCriterion;
     }
 
-    public static void injectCoreProvider(GarlaVelActivity activity, a_2<ActivityResultDispatcher> coreProvider) {
+    public static void injectCoreProvider(GarlaVelActivity activity, Lazy<ActivityResultDispatcher> coreProvider) {
         activity.coreProvider = coreProvider;
     }
 
-    public static void injectGalleryProvider(GarlaVelActivity activity, a_2<SocialLoginController> galleryProvider) {
+    public static void injectGalleryProvider(GarlaVelActivity activity, Lazy<SocialLoginController> galleryProvider) {
         activity.galleryProvider = galleryProvider;
     }
 }

@@ -29,7 +29,7 @@ class LogsRepository(private val daoDebug: DebugLogDao) {
     }
 
     private fun queryLogs(logs: List<DebugLog>) =
-        daoDebug.getLogs(logs).D(r50.a_2.c())
+        daoDebug.getLogs(logs).D(io.reactivex.rxjava3.schedulers.Schedulers.io())
 
     fun observeLogs(): u_2<List<DebugLog>> = daoDebug.observeAll()
 

@@ -1,6 +1,6 @@
 package app.dependencies
 
-import components.ComponentHolder
+import app.consent.ComponentHolder
 
 /**
  * Extends ComponentHolder with access to ComponentDependencies.

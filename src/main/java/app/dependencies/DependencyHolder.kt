@@ -1,6 +1,6 @@
 package app.dependencies
 
-import components.ComponentFactory
+import app.consent.ComponentFactory
 import repository.MainComponent
 import repository.RepositoryDependencies
 
@@ -15,6 +15,6 @@ object DependencyHolder {
         get() = component.get()
 
     fun setComponentFactory(componentFactory: (() -> RepositoryDependencies)?) {
-        component.set(componentFactory)
+        component.setDependencies(componentFactory)
     }
 }

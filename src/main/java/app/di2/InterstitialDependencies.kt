@@ -4,7 +4,7 @@ import ads.feature.AdsConfig
 import ads.state.AdStateProvider
 import analytics.AnalyticsLogger
 import app.store.StoreFactory
-import dependencies.DependencyBase
+import app.consent.DependencyBase
 
 /** Dependencies required to build the [InterstitialComponent] */
 interface InterstitialDependencies : DependencyBase {

@@ -4,7 +4,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import ads.state.AdStateProvider;
 import app.analytics4.AnalyticsEventSender;
-import providers.Provider;
+import javax.inject.Provider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import inappupdate.InAppUpdatesState;

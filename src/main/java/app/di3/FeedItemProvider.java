@@ -6,7 +6,7 @@ import mobi.garlavel.gallery.adapter.data.GalleryAdapterItem;
 import ads.miteza.bidding.NativeAdCriterion;
 import ads.positioning.AdsPositioningConfig;
 import ads.positioning2.AdsPositioningResolver;
-import providers.Provider;
+import javax.inject.Provider;
 import ads.scroll.AdsScrollListener2;
 import ads.scroll.NativeAdsPlacer;
 

@@ -3,7 +3,7 @@ package app.di3;
 import androidx.fragment.app.Fragment;
 import app.updateprompt.InAppUpdatesCriterion;
 import app.updateprompt.InAppUpdatesPopupCriterion;
-import providers.Provider;
+import javax.inject.Provider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import appupdates.AppUpdatesDependencies;

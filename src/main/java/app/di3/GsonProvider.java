@@ -3,7 +3,7 @@ package app.di3;
 import com.google.gson.Gson;
 import comments.formatting.CommentTextFormatter;
 import app.features.profile.PremiumPromoPolicy;
-import providers.Provider;
+import javax.inject.Provider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import resources.ResourceProvider;

@@ -3,7 +3,7 @@ package app.di3;
 import app.analytics4.RetryIntervalPolicy;
 import app.analytics4.AppFeaturesRetryPolicy;
 import app.experiments2.FeatureSettings;
-import providers.Provider;
+import javax.inject.Provider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 

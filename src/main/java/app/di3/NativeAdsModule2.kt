@@ -60,7 +60,7 @@ import app.debugpanel.ads.BannerAdapterFilter
 import app.debugpanel.ads.MediationDebugPanelState
 import app.experiments2.ExperimentSettings
 import app.identity.Keyed
-import app.provider.Provider
+import javax.inject.Provider
 import app.region.RegionManager
 import app.settings.swap.AppSettingsManager
 import app.shorts.ShortsVisibilityChecker

@@ -1,6 +1,6 @@
 package app.di3;
 
-import providers.Provider;
+import javax.inject.Provider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import splash.animation.SplashLogoAnimator;

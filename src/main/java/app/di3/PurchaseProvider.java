@@ -4,7 +4,7 @@ import smiles.SmileLogger;
 import smiles.SmileSource;
 import smiles.UserSmiledManager;
 import app.experiments2.ExperimentSettings;
-import providers.Provider;
+import javax.inject.Provider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 

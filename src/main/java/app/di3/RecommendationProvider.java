@@ -1,7 +1,7 @@
 package app.di3;
 
 import ads.analytics2.AdEventListener;
-import providers.Provider;
+import javax.inject.Provider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import ad.analytics.AdEventReporter;

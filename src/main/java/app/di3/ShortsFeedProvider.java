@@ -4,7 +4,7 @@ import ads.scroll.AdsScrollListener;
 import ads.scroll.AdsScrollReplacementHandler;
 import ads.scroll.AdReplacingScrollListener;
 import app.experiments2.ExperimentSettings;
-import providers.Provider;
+import javax.inject.Provider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import feed.flags.InverseFeedCriterion;

@@ -8,8 +8,8 @@ import app.util2.lazyNone
 import app.videocache.VideoCacheProvider
 import java.util.concurrent.ConcurrentHashMap
 import of1.a_2
-import p40.n_2
-import s50.c_2
+import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.subjects.PublishSubject as c_2
 import s50.g_2
 
 abstract class AbstractDownloadFetcher(
@@ -86,7 +86,7 @@ abstract class AbstractDownloadFetcher(
         downloadManager.p()
         // An existing subject is reused, so repeated fetches of one tag share a single stream.
         if (subjects[tag] == null) {
-            subjects[tag] = c_2.T1()
+            subjects[tag] = c_2.create()
         }
         // The callback given here pauses this tag's download.
         return subjects[tag]!!.V { disposeTag(tag) }

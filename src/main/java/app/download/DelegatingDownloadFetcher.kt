@@ -5,7 +5,7 @@ import app.prefetch.DownloadParams
 import app.prefetch.DownloadResource
 import gallery.fetch.ExoPlayerFetcher
 import gallery.prefetch.ExoPlayerPreFetcher
-import p40.n_2
+import io.reactivex.rxjava3.core.Observable as n_2
 
 class DelegatingDownloadFetcher(
     private val exoPlayerFetcher: ExoPlayerFetcher,

@@ -3,7 +3,7 @@ package app.features
 import velvonix.di.VelvoNixComponent
 import velvonix.di.VelvoNixComponentFactory
 import velvonix.di.VelvoNixDependencies
-import l01.ComponentFactory
+import app.consent.ComponentFactory
 
 /**
  * Holds the one component for these screens; it is built from VelvoNixDependencies by

@@ -1,6 +1,6 @@
 package app.features
 
-import l01.ComponentHolder
+import app.consent.ComponentHolder
 
 /**
  * Obtained through PremiumComponent.screens; each getter hands out one entry point of the premium

@@ -59,8 +59,8 @@ class FeedLoader(
             replyLimit
         )
             .handleNotFound(params.contentId ?: "")
-            .o1(r50.a_2.c())
-            .J0(s40.a_2.c())
+            .o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .c0 {
                 handler?.onStart(fragmentSubscriber)
             }
@@ -92,7 +92,7 @@ class FeedLoader(
             rest.getContentRx(contentId)
                 .I()
                 .C0 { wrapInFeed(it) }
-                .o1(r50.a_2.c())
+                .o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
         } else {
             n_2.h0 { t }
         }

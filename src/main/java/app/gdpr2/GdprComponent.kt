@@ -1,6 +1,6 @@
 package app.gdpr2
 
-import components.ComponentHolder
+import app.consent.ComponentHolder
 import gdpr.api.GdprLoader
 import gdpr.api.GdprStore
 

@@ -1,7 +1,7 @@
 package app.gdpr2
 
-import components.ComponentFactory
-import components.ComponentProvider
+import app.consent.ComponentFactory
+import app.consent.ComponentProvider
 import gdpr.di.GdprComponentFactory
 import gdpr.di.GdprDependencies
 import gdpr.di.GdprInternalComponent

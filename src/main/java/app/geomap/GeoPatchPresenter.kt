@@ -9,8 +9,8 @@ import app.geo.request.GeoDataRepository
 import co.briroto.x.R
 import app.rx.DisposableUtil
 import app.rx.RxUtils
-import s40.a_2
-import t40.b_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as a_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
 import com.google.android.gms.maps.model.LatLng
 import ui.view.base.ViewAttachable
 
@@ -57,7 +57,7 @@ class GeoPatchPresenter(
         viewHolder.setLoading(true)
         val subscribe = geoDataRepository.updateContentGeo(
             contentId!!, latLng!!.latitude, latLng.longitude
-        ).o1(r50.a_2.c()).J0(a_2.c()).k1(
+        ).o1(io.reactivex.rxjava3.schedulers.Schedulers.io()).J0(a_2.mainThread()).k1(
             { onPatchSucceeded(latLng) },
             { onPatchFailed(it) }
         )

@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 import nq.a_2
 import nq.d_2
 import nq.e_2
-import p60.f1_2
+import kotlinx.coroutines.Dispatchers as f1_2
 import java.io.File
 
 object GifCropper {
@@ -32,7 +32,7 @@ object GifCropper {
         cropRect: Rect,
         outputFile: File,
         callback: GifCropper.GifCropCallback? = null,
-    ): Boolean = withContext(f1_2.b()) {
+    ): Boolean = withContext(f1_2.IO) {
         // Any Exception gives false, cancellation included, since CancellationException is an
         // Exception subclass.
         try {

@@ -1,14 +1,14 @@
 package app.gif
 
 import app.deviceid.KeyboardController
-import p40.n_2
-import p40.o_2
+import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.ObservableEmitter as o_2
 
 /**
  * Each subscription adds its own listener to the keyboard.
  */
 fun KeyboardController.observe(): n_2<Boolean> {
-    return n_2.G {
+    return n_2.create {
         subscribe(this, it)
     }
 }

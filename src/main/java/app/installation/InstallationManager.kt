@@ -8,16 +8,16 @@ import app.privacy.PrivacyController
 import app.startup.timing.StartupStage
 import app.startup.timing.StartupTimerRegistry
 import device.DeviceUtils
-import p40.n_2
+import io.reactivex.rxjava3.core.Observable as n_2
 import rxutils.Consumers
 import rxutils.DisposableUtil
 import s50.g_2
-import t40.c_2
+import io.reactivex.rxjava3.disposables.Disposable as c_2
 import java.util.concurrent.TimeUnit
 
 open class InstallationManager(
     private val repository: InstallationRepository,
-    private val deviceIdProvider: c30.a_2<DeviceIdProvider>,
+    private val deviceIdProvider: dagger.Lazy<DeviceIdProvider>,
     private val privacyController: PrivacyController
 ) {
 
@@ -63,8 +63,8 @@ open class InstallationManager(
     private fun loadInstallationIdAsync() {
         n_2
             .v0 { deviceIdProvider.get().getAndroidId() }
-            .o1(r50.a_2.a())
-            .J0(s40.a_2.c())
+            .o1(io.reactivex.rxjava3.schedulers.Schedulers.computation())
+            .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .j1(::onSecureIdLoaded)
     }
 

@@ -12,9 +12,9 @@ import app.interstitial2.InterstitialStore
  * No-op [InterstitialLoader] that never shows an ad.
  */
 class DefaultInterstitialLoader(
-    dispatchersProvider: c30.a_2<AdStateProvider>,
-    interstitialProgressBarCriterion: c30.a_2<InterstitialDelayCalculator>,
-    fullscreenAdAnalytics: c30.a_2<AdLoadAnalytics>,
+    dispatchersProvider: dagger.Lazy<AdStateProvider>,
+    interstitialProgressBarCriterion: dagger.Lazy<InterstitialDelayCalculator>,
+    fullscreenAdAnalytics: dagger.Lazy<AdLoadAnalytics>,
 ) : InterstitialLoader(dispatchersProvider, interstitialProgressBarCriterion, fullscreenAdAnalytics) {
 
     /**

@@ -22,9 +22,9 @@ import kotlinx.coroutines.launch
  * Responsible for controlling interstitial mediation and progress bar behavior.
  */
 abstract class InterstitialLoader(
-    protected val dispatchersProvider: c30.a_2<AdStateProvider>,
-    private val interstitialProgressBarCriterion: c30.a_2<InterstitialDelayCalculator>,
-    protected val fullscreenAdAnalytics: c30.a_2<AdLoadAnalytics>,
+    protected val dispatchersProvider: dagger.Lazy<AdStateProvider>,
+    private val interstitialProgressBarCriterion: dagger.Lazy<InterstitialDelayCalculator>,
+    protected val fullscreenAdAnalytics: dagger.Lazy<AdLoadAnalytics>,
 ) : DialogPresenter {
 
     /**

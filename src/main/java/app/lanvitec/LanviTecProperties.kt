@@ -1,6 +1,6 @@
 package app.lanvitec
 
-import gw.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * The analytics calls always fill popup with the promo type name; null is only the default.

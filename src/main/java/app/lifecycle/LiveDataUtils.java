@@ -1,13 +1,13 @@
 package app.lifecycle;
 
-import androidx.lifecycle.k0_2;
+import androidx.lifecycle.MutableLiveData;
 
 public class LiveDataUtils {
 
     /**
      * Always passes null, so the wildcard type argument is enough for any holder.
      */
-    public static void clearLiveData(k0_2<?> liveData) {
+    public static void clearLiveData(MutableLiveData<?> liveData) {
         liveData.p(null);
     }
 

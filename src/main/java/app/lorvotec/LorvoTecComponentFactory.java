@@ -13,9 +13,9 @@ import appicon.navigation.AppIconNavigator;
 import cache.PrefsEditor;
 import app.store.StoreFactory;
 import co.telralio.appiconchanger.ui.container.AppLorvoTecContainerFragment;
-import d30.DoubleCheck;
-import d30.Preconditions;
-import d30.Provider;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 import ju.Cicerone;
 import ju.NavigatorHolder;
 import q01.Router;
@@ -37,8 +37,8 @@ public final class LorvoTecComponentFactory {
         @Override
         public LorvoTecComponent create(ContainerDependencies dependencies,
                 Fragment fragment) {
-            Preconditions.a(dependencies);
-            Preconditions.a(fragment);
+            Preconditions.checkNotNull(dependencies);
+            Preconditions.checkNotNull(fragment);
             return new ComponentImpl(dependencies, fragment);
         }
     }
@@ -70,10 +70,10 @@ public final class LorvoTecComponentFactory {
 
         @SuppressWarnings("unchecked")
         private void initialize(ContainerDependencies dependencies, Fragment fragment) {
-            this.navigatorProvider = DoubleCheck.d(new SwitchingProvider<>(componentImpl, 2));
-            this.routerProvider = DoubleCheck.d(new SwitchingProvider<>(componentImpl, 1));
-            this.appIconNavigatorProvider = DoubleCheck.d(new SwitchingProvider<>(componentImpl, 0));
-            this.navigatorHolderProvider = DoubleCheck.d(new SwitchingProvider<>(componentImpl, 3));
+            this.navigatorProvider = DoubleCheck.provider(new SwitchingProvider<>(componentImpl, 2));
+            this.routerProvider = DoubleCheck.provider(new SwitchingProvider<>(componentImpl, 1));
+            this.appIconNavigatorProvider = DoubleCheck.provider(new SwitchingProvider<>(componentImpl, 0));
+            this.navigatorHolderProvider = DoubleCheck.provider(new SwitchingProvider<>(componentImpl, 3));
         }
 
         /**
@@ -92,7 +92,7 @@ public final class LorvoTecComponentFactory {
         public AnalyticsLogger getAnalyticsLogger() {
             // Getters like this one return ContainerDependencies values through Preconditions.c
             // and store nothing in the component.
-            return Preconditions.c(dependencies.getAnalyticsLogger());
+            return Preconditions.checkNotNullFromComponent(dependencies.getAnalyticsLogger());
         }
 
         @Override
@@ -124,17 +124,17 @@ public final class LorvoTecComponentFactory {
 
         @Override
         public AdStateProvider getCoroutinesDispatchersProvider() {
-            return Preconditions.c(dependencies.getCoroutinesDispatchersProvider());
+            return Preconditions.checkNotNullFromComponent(dependencies.getCoroutinesDispatchersProvider());
         }
 
         @Override
         public PrefsEditor getPrefsEditor() {
-            return Preconditions.c(dependencies.getPrefsEditor());
+            return Preconditions.checkNotNullFromComponent(dependencies.getPrefsEditor());
         }
 
         @Override
         public StoreFactory getStoreFactory() {
-            return Preconditions.c(dependencies.getStoreFactory());
+            return Preconditions.checkNotNullFromComponent(dependencies.getStoreFactory());
         }
 
         private static final class SwitchingProvider<T> implements Provider<T> {

@@ -3,8 +3,8 @@ package app.lorvotec;
 import androidx.fragment.app.Fragment;
 
 import appicon.navigation.AppIconNavigator;
-import d30.Factory;
-import d30.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import q01.Router;
 
 public final class LorvoTecFactory implements Factory<AppIconNavigator> {
@@ -13,7 +13,7 @@ public final class LorvoTecFactory implements Factory<AppIconNavigator> {
      * used.
      */
     public static AppIconNavigator provideLorvoTec(Router router, Fragment fragment) {
-        return Preconditions.d(AnalyticsTrackerKt.instance.provideAppIconNavigator(router, fragment));
+        return Preconditions.checkNotNullFromProvides(AnalyticsTrackerKt.instance.provideAppIconNavigator(router, fragment));
     }
 
     @Override

@@ -29,9 +29,9 @@ import mobi.garlavel.map.panel.user_cluster.UserClusterBottomSheetFragment
 import mobi.garlavel.map.requests.GeoRequestsFragment
 import mobi.garlavel.rest.content.User
 import mobi.garlavel.rest.retrofit.RestResponse
-import p40.n_2
+import io.reactivex.rxjava3.core.Observable as n_2
 import rxutils.addTo
-import t40.b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
 import util.DeviceInfo
 
 internal class GeoMapPresenter(
@@ -80,7 +80,7 @@ internal class GeoMapPresenter(
                         // an empty response carries no data and is skipped when applied
                         RestResponse<MapSimpleObjectsResponse>()
                     }
-                    .o1(r50.a_2.c())
+                    .o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
 
 
     private fun loadMarkersFromCache() {
@@ -113,8 +113,8 @@ internal class GeoMapPresenter(
     private fun subscribeToRequestCount() {
         val disposable = geoDataRepository.fetchLocationRequests()
                 .C0 { restResponse -> restResponse.data.items.size }
-                .o1(r50.a_2.c())
-                .J0(s40.a_2.c())
+                .o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .k1({ count ->
                     menuBadgeController.updateCount(count)
                     viewHolder.showRequestsCount(count)
@@ -201,8 +201,8 @@ internal class GeoMapPresenter(
      */
     private fun sendUserRequest(userId: String) {
         val rejectObservable = geoDataRepository.rejectLocation(userId)
-                .o1(r50.a_2.c())
-                .J0(s40.a_2.c())
+                .o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
         val disposable = rejectObservable
                 .k1({ loadNearbyObjects() }, { showGeneralError() })
         disposable.addTo(disposables)
@@ -214,8 +214,8 @@ internal class GeoMapPresenter(
      */
     private fun fetchUserById(userId: String) {
         val acceptObservable = geoDataRepository.acceptLocation(userId)
-                .o1(r50.a_2.c())
-                .J0(s40.a_2.c())
+                .o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .c0 { viewHolder.showLoading(true) }
                 .T { viewHolder.showLoading(false) }
 
@@ -229,8 +229,8 @@ internal class GeoMapPresenter(
         val cameraPosition = mapController.cameraState
         // Uses the defaults of 200 content items and 50 users for the visible region.
         val mapObjectsObservable = requestMapObjects(cameraPosition)
-                .o1(r50.a_2.c())
-                .J0(s40.a_2.c())
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
 
         val disposable = mapObjectsObservable.k1(
                 { mapObjectsRestResponse -> markersController.updateObjects(mapObjectsRestResponse.data.items, cameraPosition, true) },
@@ -274,7 +274,7 @@ internal class GeoMapPresenter(
         // reading this lateinit property throws UninitializedPropertyAccessException.
         mapController.attachMapView(viewHolder.mapView!!)
         val disposbleMapReady = mapController.onMapReadySubject
-                .J0(s40.a_2.c())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .j1 { resetMapState() }
 
         disposbleMapReady.addTo(disposables)
@@ -284,12 +284,12 @@ internal class GeoMapPresenter(
         // Three camera streams: after 50 ms the renderer is told the camera is idle, after 100 ms
         // progress is shown and loading is set, and the default debounce drives the actual fetch.
         mapController.observeDebouncedCamera(50L)
-                .J0(s40.a_2.c())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .j1 { markersController.onCameraIdle() }
                 .addTo(disposables)
 
         mapController.observeDebouncedCamera(100L)
-                .J0(s40.a_2.c())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .j1 {
                     viewHolder.showProgress(true)
 
@@ -300,13 +300,13 @@ internal class GeoMapPresenter(
 
         mapController.observeDebouncedCamera()
                 .p1 { cameraPosition ->
-                    n_2.B0(cameraPosition)
+                    n_2.just(cameraPosition)
                             .c0 { viewHolder.showProgress(true) }
-                            .J0(s40.a_2.c())
-                            .o1(s40.a_2.c())
+                            .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                            .o1(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 }
                 .p1(this::loadMapObjectsForPosition)
-                .J0(s40.a_2.c())
+                .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .k1({ response -> applyMapObjects(response) },
                         {
                             // Cleared on error too, so a later renderer refresh can still hide the
@@ -341,11 +341,11 @@ internal class GeoMapPresenter(
         }
 
         markersController.objectsFlow
-                .J0(s40.a_2.c())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .j1 { dispatchMapObject(it) }.addTo(disposables)
 
         markersController.listFlow
-                .J0(s40.a_2.c())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .j1 { list -> dispatchObjects(list) }.addTo(disposables)
 
         // Defaults to false when the argument is absent.

@@ -8,9 +8,9 @@ import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.model.LatLng
-import p40.n_2
-import s50.b_2
-import s50.c_2
+import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.subjects.BehaviorSubject as b_2
+import io.reactivex.rxjava3.subjects.PublishSubject as c_2
 import java.util.concurrent.TimeUnit
 
 class MapCameraController(private val geoCriterion: GeoCriterion) {
@@ -26,13 +26,13 @@ class MapCameraController(private val geoCriterion: GeoCriterion) {
     /**
      * Created once per controller, so unlike onMapReadySubject it survives reattaching a view.
      */
-    private val cameraIdleSubject: c_2<MapPositionInfo> = c_2.T1()
+    private val cameraIdleSubject: c_2<MapPositionInfo> = c_2.create()
     
     lateinit var onMapReadySubject: b_2<Boolean>
 
     fun attachMapView(mapView: MapView) {
         // Recreated on every attach, so subscribers to an earlier subject receive nothing new.
-        this.onMapReadySubject = b_2.T1()
+        this.onMapReadySubject = b_2.create()
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(mapView.context)
 
         // The callback runs later. Until it does, isMapReady is false and camera moves are

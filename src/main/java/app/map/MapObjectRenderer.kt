@@ -26,12 +26,12 @@ import mainthread.MainSchedulers
 import maps.cluster.Cluster
 import maps.cluster.ClusterManager
 import mobi.garlavel.map.clustering_exp.models.MapSimpleObject
-import rx.BackpressureStrategy
-import rx.Flowable
-import rx.Observable
+import io.reactivex.rxjava3.core.BackpressureStrategy
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import logtags.SearchParams
-import subjects.Subject
+import io.reactivex.rxjava3.subjects.Subject
 import ui.ConstraintRatioCalculator
 import util.RxUtils
 import util.addTo

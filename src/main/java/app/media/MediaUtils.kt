@@ -13,7 +13,7 @@ import decoding.CacheConfig
 import decoding.CropperFactory
 import exif.ExifOrientation
 import java.io.IOException
-import p40.n_2
+import io.reactivex.rxjava3.core.Observable as n_2
 
 /**
  * The decode runs inside n_2.fromCallable rather than on the calling thread of this function.

@@ -9,7 +9,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import logging3.CompositeCrashReporter;
 
-import p40.b_2;
+import io.reactivex.rxjava3.core.Completable;
 
 /**
  * Tracks a cached file's current byte size, its expected final size and its last-modified time.
@@ -113,14 +113,14 @@ public class CacheFile {
         listeners.clear();
     }
 
-    public b_2 createFileAsync() {
-        return b_2.s(() -> {
+    public Completable createFileAsync() {
+        return Completable.s(() -> {
             createIfMissing();
         });
     }
 
-    public b_2 deleteFileAsync() {
-        return b_2.s(() -> {
+    public Completable deleteFileAsync() {
+        return Completable.s(() -> {
             deleteFile();
         });
     }
@@ -164,18 +164,18 @@ public class CacheFile {
         listeners.remove(listener);
     }
 
-    public b_2 recreateFileAsync() {
+    public Completable recreateFileAsync() {
         return deleteFileAsync().i(createFileAsync());
     }
 
     /**
      * A non-zero finalSize is already known, so the stored value is not read again.
      */
-    public b_2 restoreFinalSizeAsync() {
+    public Completable restoreFinalSizeAsync() {
         if (finalSize != 0) {
-            return b_2.g();
+            return Completable.g();
         }
-        return b_2.s(() -> {
+        return Completable.s(() -> {
             restoreFinalSize();
         });
     }

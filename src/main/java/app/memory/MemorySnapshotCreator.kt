@@ -2,7 +2,7 @@ package app.memory
 
 import android.app.ActivityManager
 import android.os.Process
-import c30.a_2
+import dagger.Lazy as a_2
 import io.reactivex.rxjava3.core.Observable as n_2
 import app.utils.FileSizeUnit
 

@@ -6,7 +6,7 @@ import auth.AuthResultManager
 import disposables.DisposableUtil
 import app.feed3.FeedTypeProvider
 import lifecycle.Detachable
-import menuitem.MenuItem2
+import menu.MenuItem2
 import app.navigation4.MenuNavigator
 import observables.subscribeObservable
 
@@ -19,7 +19,7 @@ class AuthMenuPresenter(
 
 	private var menuItem: MenuItem2? = null
 	private var data: Bundle? = null
-	private var subscription: t40.c_2? = null
+	private var subscription: io.reactivex.rxjava3.disposables.Disposable? = null
 
 	override fun onAttach() {
 		super.onAttach()
@@ -27,7 +27,7 @@ class AuthMenuPresenter(
 		authController.requestAuth()
 		subscription = authResultManager
 			.observeResults()
-			.J0(s40.a_2.c())
+			.J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
 			.subscribeObservable { showMenu(data) }
 	}
 

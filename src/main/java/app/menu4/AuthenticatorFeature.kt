@@ -9,8 +9,8 @@ import app.toolbar.ToolbarHeightSource
 import analytics.AnalyticsLogger
 import app.webview.recovery.WebViewRecovery
 import cache.PrefsEditor
-import componentholder.ComponentFactory
-import componentholder.ComponentRef
+import app.consent.ComponentFactory
+import app.consent.DependencyHolder as ComponentRef
 import survey.ShareInfo
 import survey.SurveyComponent
 import survey.SurveyComponentProvider

@@ -5,8 +5,8 @@ import ads.feature.AdsConfig
 import ads.feature.AdsFeature
 import ads.feature.AdsFeatureState
 import analytics.AnalyticsLogger
-import app.di.ComponentFactory
-import app.di.DependencyHolder
+import app.consent.ComponentFactory
+import app.consent.DependencyHolder
 import app.di2.InterstitialDependencies
 import app.fragment.injection.Injector
 import app.logging.Logger

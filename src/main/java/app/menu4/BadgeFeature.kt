@@ -11,8 +11,8 @@ import badge.BadgeComponent
 import badge.BadgeComponentHolder
 import badge.BadgeSetter
 import badge.BadgeUserInfo
-import componentholder.ComponentFactory
-import componentholder.ComponentRef
+import app.consent.ComponentFactory
+import app.consent.DependencyHolder as ComponentRef
 import mobi.garlavel.rest.content.Badge
 import resources.ResourceProvider
 import ads.state.AdStateProvider

@@ -15,8 +15,8 @@ import app.features.PremiumComponent
 import app.features.PremiumScreens
 import androidx.fragment.app.Fragment
 import velvonix.di.VelvoNixDependencies
-import componentholder.ComponentFactory
-import componentholder.ComponentRef
+import app.consent.ComponentFactory
+import app.consent.DependencyHolder as ComponentRef
 import mobi.garlavel.gallery_new.NewGalleryFragment
 import promo2.LtoParams
 import promo2.PremiumParams
@@ -39,7 +39,7 @@ class BillingFeature : Initializable {
      * Google billing component lazily, so its dependencies must already be registered by then.
      */
     private fun createBillingComponentHolder(): VelvoNixDependencies =
-        ComponentFactory.createWith(ComponentRegistry.googleBillingFeature().getBilling()) { holder, api ->
+        ComponentFactory.createWithDependencies(ComponentRegistry.googleBillingFeature().getBilling()) { holder, api ->
             createBillingDeps(holder, api)
         }
 

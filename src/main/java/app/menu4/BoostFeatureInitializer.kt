@@ -23,8 +23,8 @@ import co.telralio.boost.common.models.BoostScreenName
 import co.telralio.toast.ToastShowController
 import activation.ActivationCoordinator
 import paywallui.PaywallViewModel
-import holders.ComponentFactory
-import holders.DependencyHolder
+import app.consent.ComponentFactory
+import app.consent.DependencyHolder
 import paywall.component.PaywallDependencies
 import privacy2.PrivacyConsentChecker
 import resources.ResourceProvider

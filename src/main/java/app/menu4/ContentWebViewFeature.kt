@@ -11,8 +11,8 @@ import app.store.StoreFactory
 import analytics.AnalyticsLogger
 import ads.state.AdStateProvider
 import cache.PrefsEditor
-import componentholder.ComponentFactory
-import componentholder.ComponentRef
+import app.consent.ComponentFactory
+import app.consent.DependencyHolder as ComponentRef
 import contentwebview.ContentWebViewDependencies
 import app.webview.recovery.WebViewRecovery
 

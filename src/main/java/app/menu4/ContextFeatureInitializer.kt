@@ -2,8 +2,8 @@ package app.menu4
 
 import android.content.Context
 import ads.state.AdStateProvider
-import app.di.ComponentFactory
-import app.di.DependencyHolder
+import app.consent.ComponentFactory
+import app.consent.DependencyHolder
 import app.fragment.injection.Injector
 import app.logging.Logger
 import app.registry.Initializable

@@ -5,8 +5,8 @@ import evlarel.EvlaRelComponent
 import evlarel.EvlaRelCriteria
 import evlarel.EvlaRelFacade
 import channelfeedsdi.EvlaRelDependencies
-import components.ComponentFactory
-import components.ComponentHolder
+import app.consent.ComponentFactory
+import app.consent.DependencyHolder as ComponentHolder
 import coroutines.CoroutinesDispatchersProvider
 import app.fragment.injection.Injector
 import app.logging.Logger

@@ -6,8 +6,8 @@ import app.actionsheet.ActionSheetController
 import app.actionsheet.ActionSheetHolder
 import app.actionsheet.Router
 import app.component.ScreenDependencies
-import app.di.ComponentFactory
-import app.di.DependencyHolder
+import app.consent.ComponentFactory
+import app.consent.DependencyHolder
 import app.fragment.injection.Injector
 import app.logging.Logger
 import app.registry.Initializable

@@ -10,8 +10,8 @@ import renewapi.FragmentDescriptor
 import renewapi.RenewComponent
 import cache.PrefsEditor
 import feature.renew.RenewDependencies
-import holders.ComponentFactory
-import holders.DependencyHolder
+import app.consent.ComponentFactory
+import app.consent.DependencyHolder
 import mobi.garlavel.gallery_new.NewGalleryFragment
 
 class GalleryFeatureInitializer : Initializable {

@@ -11,8 +11,8 @@ import ads.state.AdStateProvider
 import cache.PrefsEditor
 import resources.ResourceProvider
 import app.onboarding.OnboardingEvents
-import componentholder.ComponentFactory
-import componentholder.ComponentRef
+import app.consent.ComponentFactory
+import app.consent.DependencyHolder as ComponentRef
 import garraria.notifications.NotificationsController
 import garraria.notifications.NotificationsListener
 import garraria.GarraRiaComponent

@@ -8,8 +8,8 @@ import analytics.AnalyticsLogger
 import ads.state.AdStateProvider
 import app.ui.text.ColorUtils
 import co.telralio.lanvera.data.GarviVoApi
-import componentholder.ComponentFactory
-import componentholder.ComponentRef
+import app.consent.ComponentFactory
+import app.consent.DependencyHolder as ComponentRef
 import garvivo.GarviVoChangeListener
 import garvivo.GarviVoComponentHolder
 import garvivo.GarviVoFlowDependencies

@@ -17,8 +17,8 @@ import app.store.StoreFactory
 import analytics.AnalyticsLogger
 import ads.state.AdStateProvider
 import mobi.garlavel.billing.data.BillingApi
-import componentholder.ComponentFactory
-import componentholder.ComponentRef
+import app.consent.ComponentFactory
+import app.consent.DependencyHolder as ComponentRef
 import reactive.Flow2
 import lazyinit.LazyFactory
 import app.registry.ComponentRegistry
@@ -47,7 +47,7 @@ class GoogleBillingFeature : Initializable {
      * The billing client's component is fetched when this factory runs, not during initialize().
      */
     private fun createGoogleBillingComponentHolder(): BillingDependencies =
-        ComponentFactory.createWith(ComponentRegistry.billingClientFeature().getGoogleBilling()) { holder, api ->
+        ComponentFactory.createWithDependencies(ComponentRegistry.billingClientFeature().getGoogleBilling()) { holder, api ->
             createGoogleBillingDeps(holder, api)
         }
 

@@ -11,8 +11,8 @@ import app.boost.dialog.BoostTopUpDialogStarter
 import boost.ui.BoostDialogCallback
 import boost.activation.ActivationComponentHolder
 import cache.PrefsEditor
-import app.di.ComponentFactory
-import app.di.DependencyHolder
+import app.consent.ComponentFactory
+import app.consent.DependencyHolder
 import app.fragment.injection.Injector
 import app.functions.ActivationCoordinator
 import app.logging.Logger

@@ -5,8 +5,8 @@ import analytics.AnalyticsLogger
 import androidx.appcompat.app.AppCompatActivity
 import evlarel.EvlaRelComponent
 import evlarel.EvlaRelManager
-import components.ComponentFactory
-import components.ComponentHolder
+import app.consent.ComponentFactory
+import app.consent.DependencyHolder as ComponentHolder
 import coroutines.CoroutinesDispatchersProvider
 import formatting.formatNumber
 import app.fragment.injection.Injector
@@ -47,7 +47,7 @@ class MenuFeatureInitializer : Initializable {
      * channel feeds initializer's getFeedsApi, so both features share that instance.
      */
     private fun createMenuHolder(): MenuDependencies =
-        ComponentFactory.createWithDependency(
+        ComponentFactory.createWithDependencies(
             CacheRegistry.getEvlaRelInitializer().getFeedsApi()
         ) { holder, evlaRelApi: EvlaRelComponent ->
             createMenuDependencies(holder, evlaRelApi)

@@ -12,8 +12,8 @@ import app.registry.Initializable
 import app.store.StoreFactory
 import cache.PrefsEditor
 import di.component.PriroRixDependencies
-import holders.ComponentFactory
-import holders.DependencyHolder
+import app.consent.ComponentFactory
+import app.consent.DependencyHolder
 import mobi.garlavel.di.component.ActivityComponent
 
 class OnboardingFeatureInitializer : Initializable {

@@ -12,8 +12,8 @@ import app.zenrador.ZenraDorUpdater
 import app.zenrador.SolleRaComponent
 import co.telralio.subscription.common.UserPremiumParams
 import com.common.support.FeedbackActivity
-import components.ComponentFactory
-import components.ComponentHolder
+import app.consent.ComponentFactory
+import app.consent.DependencyHolder as ComponentHolder
 import coroutines.CoroutinesDispatchersProvider
 import velvonix.VelvoNixDialogRouter
 import app.features.VelvoNixDialogStarter

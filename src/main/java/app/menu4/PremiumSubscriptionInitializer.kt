@@ -4,8 +4,8 @@ import app.billing.BillingIdsProvider
 import app.billing.BillingManager
 import app.billing.BillingStore
 import app.billing4.SubscriptionsCallback
-import app.di.ComponentFactory
-import app.di.DependencyHolder
+import app.consent.ComponentFactory
+import app.consent.DependencyHolder
 import app.fragment.injection.Injector
 import app.flow.Flow2
 import app.logging.Logger
@@ -34,7 +34,7 @@ class PremiumSubscriptionInitializer : Initializable {
     }
 
     private fun createFeature(): UpgradeDependencies =
-        ComponentFactory.createWith(ComponentRegistry.billingFeature().billingApi()) { holder, billingApi ->
+        ComponentFactory.createWithDependencies(ComponentRegistry.billingFeature().billingApi()) { holder, billingApi ->
             createDependencies(holder, billingApi)
         }
 

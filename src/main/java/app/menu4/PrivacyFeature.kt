@@ -11,8 +11,8 @@ import ads.state.AdStateProvider
 import component.Dependencies
 import di.ComponentAccessor
 import di.ComponentSingleton
-import componentholder.ComponentFactory
-import componentholder.ComponentRef
+import app.consent.ComponentFactory
+import app.consent.DependencyHolder as ComponentRef
 import prefs.store.PreferencesStore
 
 /**

@@ -8,8 +8,8 @@ import app.registry.Initializable
 import app.status.StatusReporter
 import app.status.StatusUpdater
 import app.store.StoreFactory
-import holders.ComponentFactory
-import holders.DependencyHolder
+import app.consent.ComponentFactory
+import app.consent.DependencyHolder
 import mobi.garlavel.di.component.ActivityComponent
 import resources.ResourceProvider
 import settings.privacy.gallery.GalleryDialogsComponent

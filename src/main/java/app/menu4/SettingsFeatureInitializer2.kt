@@ -4,8 +4,8 @@ import analytics.AnalyticsLogger
 import appicon.AppIconChangerApi
 import appicon.AppIconChangerFacade
 import appicon.di.AppLorvoTecDependencies
-import components.ComponentFactory
-import components.ComponentHolder
+import app.consent.ComponentFactory
+import app.consent.DependencyHolder as ComponentHolder
 import coroutines.CoroutinesDispatchersProvider
 import app.fragment.injection.Injector
 import app.logging.Logger

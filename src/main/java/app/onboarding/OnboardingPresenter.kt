@@ -20,7 +20,7 @@ import providers.FeatureControllersProvider
 import rxutil.addTo
 import rxutil.signal
 import app.splash.DeepLinkRouter
-import t40.b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
 
 /**
  * Runs onboarding steps in list order, one step per incoming event, and leaves onboarding once no

@@ -1,7 +1,7 @@
 package app.paging
 
 import l7.r0_2
-import p40.u_2
+import io.reactivex.rxjava3.core.Single as u_2
 import x60.c
 
 abstract class RxPagingSource<Key: Any, Value: Any> : r0_2<Key, Value>() {

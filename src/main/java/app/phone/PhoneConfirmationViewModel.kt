@@ -16,7 +16,7 @@ import mobi.garlavel.rest.RequestErrorConsumer
 import mobi.garlavel.rest.content.FunCorpRestError
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
 import mobi.garlavel.rest.retrofit.RestResponse
-import p40.n_2
+import io.reactivex.rxjava3.core.Observable as n_2
 import p40.q_2
 
 class PhoneConfirmationViewModel(
@@ -33,12 +33,12 @@ class PhoneConfirmationViewModel(
     private val codeData = MutableLiveData<Resource<String>>()
     private val loadingData = MutableLiveData<Boolean>()
     private val accountUpdateListener = AccountUpdateListener(codeData)
-    private val disposables = t40.b_2()
+    private val disposables = io.reactivex.rxjava3.disposables.CompositeDisposable()
     private val captchaSuccessSubject: s50.c_2<Unit> = s50.c_2.T1()
     private val phoneSubject: s50.b_2<String> = s50.b_2.T1()
-    private var phoneRequestDisposable: t40.c_2? = null
-    private var confirmRequestDisposable: t40.c_2? = null
-    private var subscription: t40.c_2? = null
+    private var phoneRequestDisposable: io.reactivex.rxjava3.disposables.Disposable? = null
+    private var confirmRequestDisposable: io.reactivex.rxjava3.disposables.Disposable? = null
+    private var subscription: io.reactivex.rxjava3.disposables.Disposable? = null
 
     init {
         // Removed again in onCleared; until then every account update reaches codeData.
@@ -53,7 +53,7 @@ class PhoneConfirmationViewModel(
 
         // The phone request is resubscribed each time the captcha is passed
         val disposable = phoneSubject
-            .t1(1L)
+            .take(1L)
             .U0(this::retryWithDelay)
             .j1(::sendPhoneNumber)
 
@@ -73,7 +73,7 @@ class PhoneConfirmationViewModel(
     }
 
     private fun waitForCaptchaReset(value: Any): n_2<Unit> {
-        return captchaSuccessSubject.t1(1L)
+        return captchaSuccessSubject.take(1L)
     }
 
     private fun handlePhoneError(throwable: Throwable) {
@@ -131,7 +131,7 @@ class PhoneConfirmationViewModel(
         codeData.n(ResourceUtils.createErrorResource(Resource.getData(phoneData), restError.funCorpRestError))
     }
 
-    private fun addDisposable(d: t40.c_2) {
+    private fun addDisposable(d: io.reactivex.rxjava3.disposables.Disposable) {
         disposables.d(d)
     }
 
@@ -176,8 +176,8 @@ class PhoneConfirmationViewModel(
         DisposableUtil.dispose(confirmRequestDisposable)
 
         val confirmSubscription = GarlaVelRestRequestRx.Account.phoneConfirmationRequest(code)
-            .o1(r50.a_2.c())
-            .J0(s40.a_2.c())
+            .o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .k1(this::onConfirmSuccess, this::onConfirmError)
 
         this.confirmRequestDisposable = confirmSubscription
@@ -202,8 +202,8 @@ class PhoneConfirmationViewModel(
         this.phoneRequestDisposable?.let { DisposableUtil.dispose(it) }
         requestErrorConsumer.setVerificationErrorWithMessageConsumer(VerificationErrorConsumer(this, phone))
         val phoneRequestDisposable = GarlaVelRestRequestRx.Account.phonePutRequest(phone)
-            .o1(r50.a_2.c())
-            .J0(s40.a_2.c())
+            .o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .k1(this::onPhoneSent, this::handlePhoneError)
         this.phoneRequestDisposable = phoneRequestDisposable
     }

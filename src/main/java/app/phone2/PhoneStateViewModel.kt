@@ -1,12 +1,12 @@
 package app.phone2
 
-import androidx.lifecycle.k0_2
+import androidx.lifecycle.MutableLiveData as k0_2
 import app.common.runAction
 import app.common.singleFromCallable
 import app.phonestate.PhoneStateRepository
 import app.rx.addTo
 import mobi.garlavel.gallery.items.elements.phone.model.PhoneState
-import t40.b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
 
 class PhoneStateViewModel(
     private var repository: PhoneStateRepository

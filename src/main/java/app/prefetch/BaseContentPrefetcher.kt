@@ -6,7 +6,7 @@ import app.gif.ContentTypeUtils
 import app.io.decoder.CacheOptions
 import app.menu.criteria.ExperimentFlagCriterion
 import app.menu.criteria.ExperimentTimings
-import c30.a_2
+import dagger.Lazy as a_2
 import io.reactivex.rxjava3.core.Observable as n_2
 import download.DownloadInfo
 
@@ -54,7 +54,7 @@ abstract class BaseContentPrefetcher(
         manager.findRequest(tag)?.let { return it }
         // A running download of the same content blocks the prefetch
         manager.findRequest(downloadTag(downloadInfo.contentId))?.let {
-            return n_2.g0(IllegalStateException("active fetching"))
+            return n_2.error(IllegalStateException("active fetching"))
         }
         return manager.enqueuePreload(
             tag,

@@ -7,19 +7,19 @@ import app.logging.Logger;
 import app.menu.criteria.ExperimentFlagCriterion;
 import app.menu.criteria.ExperimentTimings;
 import download.DownloadInfo;
-import p40.n_2;
+import io.reactivex.rxjava3.core.Observable;
 
 public class ContentResourceSource extends BaseContentPrefetcher {
     private final PrefetchOptions typeResources;
 
-    public ContentResourceSource(DownloadManager downloadManager, c30.a_2<DownloadManager> provider, c30.a_2<DownloadManager> provider2, ExperimentTimings experimentTimings, ExperimentFlagCriterion experimentFlagCriterion, PrefetchOptions prefetchOptions) {
+    public ContentResourceSource(DownloadManager downloadManager, dagger.Lazy<DownloadManager> provider, dagger.Lazy<DownloadManager> provider2, ExperimentTimings experimentTimings, ExperimentFlagCriterion experimentFlagCriterion, PrefetchOptions prefetchOptions) {
         super(downloadManager, provider, provider2, experimentTimings, experimentFlagCriterion);
         this.typeResources = prefetchOptions;
     }
 
     @Override
     @NonNull
-    public n_2<DownloadResource<?>> loadPreview(@NonNull ContentLoader.ContentLoadParams contentLoadParams) {
+    public Observable<DownloadResource<?>> loadPreview(@NonNull ContentLoader.ContentLoadParams contentLoadParams) {
         String contentType = contentLoadParams.getContentType();
         // A switch on a String calls hashCode, so a null content type throws NullPointerException
         // here.
@@ -41,7 +41,7 @@ public class ContentResourceSource extends BaseContentPrefetcher {
                 return downloadContent(new DownloadInfo(contentLoadParams.getContentId(), contentLoadParams.getContentLoadUrl(), false), this.typeResources.slicedOptions(), false);
             case "text_post":
                 // Text posts have nothing to download and report load success at once.
-                return n_2.B0(DownloadResource.loadSuccess());
+                return Observable.B0(DownloadResource.loadSuccess());
             case "text_gif":
             case "gif_caption":
             case "gif":
@@ -57,9 +57,9 @@ public class ContentResourceSource extends BaseContentPrefetcher {
                 return downloadContent(new DownloadInfo(contentLoadParams.getContentId(), contentLoadParams.getContentLoadUrl(), false), this.typeResources.defaultSlicedOptions(), false);
             default:
                 // Unknown types are reported through Logger.fail and returned as an
-                // IllegalStateException via n_2.g0, not thrown.
+                // IllegalStateException via Observable.g0, not thrown.
                 Logger.fail("Unsupported type " + contentLoadParams.getContentType());
-                return n_2.g0(new IllegalStateException("Unsupported type " + contentLoadParams.getContentType()));
+                return Observable.g0(new IllegalStateException("Unsupported type " + contentLoadParams.getContentType()));
         }
         // Video-like types and GIFs that are not old ones share the same download options.
         return downloadContent(new DownloadInfo(contentLoadParams.getContentId(), contentLoadParams.getContentLoadUrl(), true), this.typeResources.dontProcessOptions2(), false);

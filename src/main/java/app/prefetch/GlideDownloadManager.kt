@@ -3,7 +3,7 @@ package app.prefetch
 import android.content.Context
 import com.bumptech.glide.Glide
 import java.util.concurrent.ConcurrentHashMap
-import scheduling.Schedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.core.Observable as n_2
 
 class GlideDownloadManager(private val context: Context) : DownloadManager {
@@ -21,7 +21,7 @@ class GlideDownloadManager(private val context: Context) : DownloadManager {
         tag: String,
         params: DownloadParams<*>
     ): n_2<DownloadResource<*>> {
-        val observable: n_2<DownloadResource<*>> = n_2.G { emitter ->
+        val observable: n_2<DownloadResource<*>> = n_2.create { emitter ->
             emitter.a(DownloadResource.loading())
             // Failures are emitted as an error resource rather than an error signal. The finally
             // block completes the stream on every path.
@@ -52,7 +52,7 @@ class GlideDownloadManager(private val context: Context) : DownloadManager {
         tag: String,
         params: DownloadParams<*>
     ): n_2<DownloadResource<*>> {
-        val observable: n_2<DownloadResource<*>> = n_2.G { emitter ->
+        val observable: n_2<DownloadResource<*>> = n_2.create { emitter ->
             emitter.a(DownloadResource.loading())
             try {
                 Glide

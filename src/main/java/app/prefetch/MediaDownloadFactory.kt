@@ -2,7 +2,7 @@ package app.prefetch
 
 import app.experiments2.FeatureSettings
 import app.mediacache.CacheFile
-import c30.a_2
+import dagger.Lazy as a_2
 import ce1.z_2
 import download.DownloadSources
 import download.VideoDownloadSources
@@ -24,7 +24,7 @@ class MediaDownloadFactory(
     private val httpClient get() = lazyHttpClient.value
 
     private fun <Result> createDownloadSource(mediaCache: CacheFile, downloadParams: DownloadParams<Result>): n_2<DownloadResource<*>> =
-        n_2.G { emitter ->
+        n_2.create { emitter ->
             val downloadSource = (if (downloadParams.downloadInfo.isVideo) VideoDownloadSources<Result>(appFeaturesHelper) else DownloadSources<Result>())
                 .client(httpClient)
                 .options(downloadParams.downloadOptions)

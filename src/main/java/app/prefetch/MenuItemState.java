@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import menuitems.MenuItem2;
+import menu.MenuItem2;
 
 public class MenuItemState {
     @Nullable

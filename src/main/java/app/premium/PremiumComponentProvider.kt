@@ -3,8 +3,8 @@ package app.premium
 import app.premium.di.SynoNixComponent
 import synonix.SynoNixDependencies
 import app.premium.di.SubscriptionComponentFactory
-import components.ComponentFactory
-import components.ComponentProvider
+import app.consent.ComponentFactory
+import app.consent.ComponentProvider
 
 object PremiumComponentProvider {
     private val component: ComponentProvider<PremiumDependencies, SynoNixDependencies, SynoNixComponent> =

@@ -1,6 +1,6 @@
 package app.premium
 
-import components.ComponentHolder
+import app.consent.ComponentHolder
 
 /**
  * A component holder that also hands out the premium component.

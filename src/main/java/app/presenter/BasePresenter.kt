@@ -3,8 +3,8 @@ package app.presenter
 import android.os.Bundle
 import android.view.View
 import rx.RxUtils
-import t40.b_2
-import t40.c_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
+import io.reactivex.rxjava3.disposables.Disposable as c_2
 import ui.view.base.ViewAttachable
 
 abstract class BasePresenter : ViewAttachable {

@@ -5,8 +5,8 @@ import co.`milavia`.bricks.nets.NetError
 import if1.w_2
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
 import mobi.garlavel.util.google.PlayServicesAvailabilityController
-import p40.n_2
-import p40.o_2
+import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.ObservableEmitter as o_2
 
 /**
  * Sends push tokens to the server and reports each outcome through PushRegisterAnalytics.
@@ -20,7 +20,7 @@ class PushTokenRegistrar(private val pushRegisterAnalytics: PushRegisterAnalytic
 
     private fun registerWithServer(token: String, fromFcm: Boolean) = putRegistrationId(token)
         .p1 { response -> requestServerRegistration(response, token, fromFcm) }
-        .o1(r50.a_2.c())
+        .o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
         .b0 { response -> reportRegistrationSuccess(response, fromFcm) }
         .Z { th -> reportRegistrationError(th, token, fromFcm) }
 
@@ -29,7 +29,7 @@ class PushTokenRegistrar(private val pushRegisterAnalytics: PushRegisterAnalytic
         token: String,
         fromFcm: Boolean
     ): n_2<String> {
-        return n_2.G<String> { emitter -> emitRegistration(response, emitter, token, fromFcm) }
+        return n_2.create<String> { emitter -> emitRegistration(response, emitter, token, fromFcm) }
     }
 
     private fun emitRegistration(
@@ -80,11 +80,11 @@ class PushTokenRegistrar(private val pushRegisterAnalytics: PushRegisterAnalytic
         // Without Play Services the flow fails at once with IllegalStateException, and no token is
         // requested.
         if (!isPlayServicesAvailable(context)) {
-            return n_2.g0(IllegalStateException("Google player services are unavailable"))
+            return n_2.error(IllegalStateException("Google player services are unavailable"))
         }
 
         // registerIdObservable is invoked only when token is null.
-        val tokenFlow = token?.let { n_2.B0(it) } ?: registerIdObservable.invoke()
+        val tokenFlow = token?.let { n_2.just(it) } ?: registerIdObservable.invoke()
         return registerTokenFlow(tokenFlow, fromFCM)
     }
 }

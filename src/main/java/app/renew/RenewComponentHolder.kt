@@ -1,7 +1,7 @@
 package app.renew
 
-import componentholder.ComponentFactory
-import componentholder.ComponentProvider
+import app.consent.ComponentFactory
+import app.consent.ComponentProvider
 import feature.renew.RenewComponent
 import renewdi.RenewComponentFactory
 import renewdi.RenewDependencies

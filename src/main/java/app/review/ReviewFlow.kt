@@ -5,7 +5,7 @@ import com.google.android.gms.tasks.Task
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManager
 import common.completedResult
-import p40.u_2
+import io.reactivex.rxjava3.core.Single as u_2
 import p40.v_2
 
 /**

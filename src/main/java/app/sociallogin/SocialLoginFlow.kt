@@ -37,13 +37,13 @@ internal class SocialLoginFlow(
                                     garlaVelOAuthRequest: GarlaVelOAuthRequest,
                                     socialTokenProvider: SocialLoginControllerImpl,
                                     registerManager: AuthErrorHandler,
-                                    googleAuthenticator: c30.a_2<SocialAuthenticatorImpl>,
-                                    facebookAuthenticator: c30.a_2<SocialAuthenticatorImpl>,
-                                    twitterAuthenticator: c30.a_2<SocialAuthenticatorImpl>,
-                                    appleAuthenticator: c30.a_2<SocialAuthenticatorImpl>,
-                                    odnoklassnikiAuthenticator: c30.a_2<SocialAuthenticatorImpl>,
-                                    vkAuthenticator: c30.a_2<SocialAuthenticatorImpl>,
-                                    googleLoginCredentialsProvider: c30.a_2<CredentialsProvider>): GalleryComponent {
+                                    googleAuthenticator: dagger.Lazy<SocialAuthenticatorImpl>,
+                                    facebookAuthenticator: dagger.Lazy<SocialAuthenticatorImpl>,
+                                    twitterAuthenticator: dagger.Lazy<SocialAuthenticatorImpl>,
+                                    appleAuthenticator: dagger.Lazy<SocialAuthenticatorImpl>,
+                                    odnoklassnikiAuthenticator: dagger.Lazy<SocialAuthenticatorImpl>,
+                                    vkAuthenticator: dagger.Lazy<SocialAuthenticatorImpl>,
+                                    googleLoginCredentialsProvider: dagger.Lazy<CredentialsProvider>): GalleryComponent {
         // The factory is looked up anew on every call through InteractorLocator.
         val socialInteractors = InteractorLocator.getInteractor().authInteractors.loginInteractorFactory
         // Any auth system without a branch below throws IllegalArgumentException instead of

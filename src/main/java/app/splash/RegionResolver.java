@@ -21,29 +21,29 @@ import mobi.garlavel.rest.content.Region;
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx;
 import mobi.garlavel.rest.retrofit.RestResponse;
 
-import p40.n_2;
+import io.reactivex.rxjava3.core.Observable;
 import p40.q_2;
 
 import regions.RegionManager;
 
-import t40.c_2;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import v40.i_2;
 
 public class RegionResolver {
 
     @Nullable
-    private c_2 regionJob;
+    private Disposable regionJob;
     private final PrivacyController regionRepository;
     private final RegionManager regionStore;
-    private final c30.a_2<SplashDelays> timeoutProvider;
-    private final c30.a_2<InstallationManager> regionsProvider;
-    private final c30.a_2<RegionPolicy> settingsProvider;
+    private final dagger.Lazy<SplashDelays> timeoutProvider;
+    private final dagger.Lazy<InstallationManager> regionsProvider;
+    private final dagger.Lazy<RegionPolicy> settingsProvider;
 
-    public RegionResolver(RegionManager regionStore, c30.a_2<SplashDelays> timeoutProvider,
+    public RegionResolver(RegionManager regionStore, dagger.Lazy<SplashDelays> timeoutProvider,
                           PrivacyController regionRepository,
-                          c30.a_2<InstallationManager> regionsProvider,
-                          c30.a_2<RegionPolicy> settingsProvider) {
+                          dagger.Lazy<InstallationManager> regionsProvider,
+                          dagger.Lazy<RegionPolicy> settingsProvider) {
         this.regionStore = regionStore;
         this.regionRepository = regionRepository;
         this.timeoutProvider = timeoutProvider;
@@ -64,7 +64,7 @@ public class RegionResolver {
         // With a region already stored there is no request, so the GEO_IP timer is stopped right
         // after it starts.
         if (regionStore.getRegion() == null) {
-            n_2<String> localRegions = observeLocalRegions()
+            Observable<String> localRegions = observeLocalRegions()
                     .l0(this::loadRegions);
 
             // Each value from localRegions is mapped to the fetched region, or to the default
@@ -72,8 +72,8 @@ public class RegionResolver {
             regionJob = requestGeoRegion()
                     .l0(region -> localRegions.C0((i_2<String, Region>) secureId -> region))
                     .N0(throwable -> localRegions.C0((i_2<String, Region>) secureId -> defaultRegion()))
-                    .o1(r50.a_2.c())
-                    .J0(s40.a_2.c())
+                    .o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                    .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                     .k1(this::applyRegion, this::applyDefaultRegion);
         } else {
             StartupTimerRegistry.stop(StartupStage.GEO_IP);
@@ -85,12 +85,12 @@ public class RegionResolver {
         return new Region(RegionCode.UNKNOWN);
     }
 
-    private n_2<PrivacyState> observeLocalRegions() {
+    private Observable<PrivacyState> observeLocalRegions() {
         return regionRepository.observe(PrivacyController.UpdateStrategy.GET_LOCAL)
                 .i0(privacyState -> privacyState.isApplicable() && privacyState.isReady() || !privacyState.isApplicable());
     }
 
-    private n_2<Region> requestGeoRegion() {
+    private Observable<Region> requestGeoRegion() {
         return GarlaVelRestRequestRx.GeoIp.INSTANCE.suggestedRegion()
                 .X(restResponse -> {
                     // Stopped only while running, because TimeController.stop reports a soft
@@ -113,7 +113,7 @@ public class RegionResolver {
                 .C1(
                         timeoutProvider.get().getShortDelayMillis(),
                         TimeUnit.MILLISECONDS,
-                        n_2.J(() -> n_2.B0(RegionResolver.defaultRegion())).b0(this::onRegionResolved)
+                        Observable.J(() -> Observable.B0(RegionResolver.defaultRegion())).b0(this::onRegionResolved)
                 );
     }
 

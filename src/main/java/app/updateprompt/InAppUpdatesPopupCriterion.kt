@@ -5,13 +5,13 @@ import app.geo.permission.MelneTroPopupManager
 import app.geo.request.GeoCriterion
 import app.prefs.AppPreferences
 import app.review.ReviewEligibility
-import c30.a_2
+import dagger.Lazy as a_2
 import inappupdate.InAppUpdatesState
 import jq.b
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 import mobi.garlavel.gallery_new.NewFeaturedFragment
-import p40.u_2
+import io.reactivex.rxjava3.core.Single as u_2
 import popup.PopupCriterion
 import garraria.GarraRiaGate
 import x60.f

@@ -2,7 +2,7 @@ package app.updateprompt
 
 import forceupdate.ForceUpdateCriterion
 import forceupdate.ForceUpdatePopupCriterion
-import p40.u_2
+import io.reactivex.rxjava3.core.Single as u_2
 import popup.PopupCriterion
 
 /**

@@ -1,6 +1,6 @@
 package app.upgrade
 
-import app.component.ComponentFactory
+import app.consent.ComponentFactory
 import app.upgrade2.UpgradeComponent
 import app.upgrade2.UpgradeComponentFactory
 import app.upgrade2.UpgradeDependencies
@@ -12,7 +12,7 @@ object UpgradeComponentHolder {
      * setDependencies.
      */
     private val component =
-        ComponentFactory.provider<UpgradeComponentScope, UpgradeDependencies, UpgradeComponent>(
+        ComponentFactory.create<UpgradeComponentScope, UpgradeDependencies, UpgradeComponent>(
             ::createComponent
         )
 

@@ -1,6 +1,6 @@
 package app.upgrade
 
-import app.component.ComponentHolder
+import app.consent.ComponentHolder
 
 /**
  * Type returned by UpgradeComponentHolder.getComponent, exposing the store and interaction

@@ -23,8 +23,8 @@ class UserListView(
     private val textGrabber: RecentSearchSubmitter,
     fragment: Fragment,
     tabId: v50.k_2<Int>,
-    searchViewModel: c30.a_2<SearchViewModel>,
-    elementViewModel: c30.a_2<ExploreFilterViewModel>,
+    searchViewModel: dagger.Lazy<SearchViewModel>,
+    elementViewModel: dagger.Lazy<ExploreFilterViewModel>,
     transformer: FeedTransformer,
     private val userNavigator: ProfileRouter,
     private val userAvatarLoader: UserAvatarLoader

@@ -7,7 +7,7 @@ import android.os.Parcelable
 import androidx.core.app.BundleCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.h1_2
-import androidx.lifecycle.k0_2
+import androidx.lifecycle.MutableLiveData as k0_2
 import androidx.lifecycle.Observer
 import androidx.lifecycle.v0_2
 import java.io.Serializable

@@ -1,6 +1,6 @@
 package app.zenrador
 
-import l01.ComponentHolder
+import app.consent.ComponentHolder
 
 /**
  * The bio links changer's public surface: state provider and bio link updater.

@@ -3,8 +3,8 @@ package app.zenrador
 import app.lantadex.SolleRaComponentFactory
 import app.lantadex.SolleRaDependencies
 import app.lantadex.SolleRaInternalComponent
-import l01.ComponentFactory
-import l01.ComponentProvider
+import app.consent.ComponentFactory
+import app.consent.ComponentProvider
 
 /**
  * Builds the bio links changer component from dependencies supplied through setDependencies.
@@ -32,6 +32,6 @@ object SolleRaHolder {
      * Takes a getter rather than a value, and the getter may be null.
      */
     fun setDependencies(getter: (() -> SolleRaDependencies)?) {
-        component.setDependenciesGetter(getter)
+        component.setDependencies(getter)
     }
 }

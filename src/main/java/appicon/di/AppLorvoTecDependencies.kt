@@ -4,7 +4,7 @@ import ads.state.AdStateProvider
 import analytics.AnalyticsLogger
 import app.store.StoreFactory
 import cache.PrefsEditor
-import core.DependencyBase
+import app.consent.DependencyBase
 
 /**
  * Everything the app icon changer feature takes from its host, passed in through the factory.

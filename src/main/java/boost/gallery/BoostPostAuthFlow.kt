@@ -13,7 +13,7 @@ import mobi.garlavel.gallery_new.auth.BoostAuthData
 import mobi.garlavel.inapp.boost.BoostContentDialogLauncher
 import mobi.garlavel.rest.content.GarlaVel
 import rx.addTo
-import t40.b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
 
 /**
  * Contains the unauthorized user flow to start a post boosting.

@@ -15,8 +15,8 @@ import app.presenter.BasePresenter
 import co.briroto.x.R
 import menu.ui.MenuItem2
 import mobi.garlavel.messenger2.ui.chatscreen.adapter.Payload
-import p40.b_2
-import p40.n_2
+import io.reactivex.rxjava3.core.Completable as b_2
+import io.reactivex.rxjava3.core.Observable as n_2
 import java.util.concurrent.TimeUnit
 
 class ChatMessageContextMenuPresenter(
@@ -58,7 +58,7 @@ class ChatMessageContextMenuPresenter(
             .b0 { gestureDetector.onTouchEvent(it) }
             .p1 { event ->
                 n_2.F0(
-                    n_2.B0(event),
+                    n_2.just(event),
                     longPressListener.clicks
                         .C0 {
                             // A copy is sent so the event still being dispatched is not changed.
@@ -84,7 +84,7 @@ class ChatMessageContextMenuPresenter(
                 // An empty list means no menu is shown and no action runs.
                 if (it.isEmpty()) {
                     // нет доступных действий - меню не показываем
-                    n_2.f0<MenuAction>()
+                    n_2.empty<MenuAction>()
                 } else {
                     showContextMenu(it)
                 }
@@ -152,8 +152,8 @@ class ChatMessageContextMenuPresenter(
 
                 manager
                     .reportMessage(payload.messageId, type)
-                    .F(r50.a_2.c())
-                    .z(s40.a_2.c())
+                    .F(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                    .z(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                     .n { m ->
                         if (!m.isError && m.hasData) {
                             // false comes from the manager's cooldown: the request was not sent.
@@ -213,7 +213,7 @@ class ChatMessageContextMenuPresenter(
 
         // The success dialog is held for 500 ms and then dismissed.
         return b_2.s { dialog.show() }
-            .l(500, TimeUnit.MILLISECONDS, s40.a_2.c())
+            .l(500, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .n { dialog.dismiss() }
     }
 

@@ -25,7 +25,7 @@ import app.chat.timeinfo.TimeInfoAnimationDirector
 import logging.ErrorLogger
 import mobi.garlavel.messenger2.ui.ChatMessagesLinksBinder
 import io.reactivex.Observable
-import s50.c_2
+import io.reactivex.rxjava3.subjects.PublishSubject as c_2
 
 class ChatMessagesAdapter(
     private val chatType: ChatType,
@@ -50,10 +50,10 @@ class ChatMessagesAdapter(
     private val messageIndexTracker = MessageIndexTracker()
     private val messageLinkTracker = MessageLinkTracker()
 
-    private val messageIdRelay = c_2.T1<String>()
-    private val actionRelay = c_2.T1<BaseChatAdapterMessage>()
-    private val deleteRelay = c_2.T1<BaseChatAdapterMessage>()
-    private val retryRelay = c_2.T1<BaseChatAdapterMessage>()
+    private val messageIdRelay = c_2.create<String>()
+    private val actionRelay = c_2.create<BaseChatAdapterMessage>()
+    private val deleteRelay = c_2.create<BaseChatAdapterMessage>()
+    private val retryRelay = c_2.create<BaseChatAdapterMessage>()
 
     val messageIdClicks: Observable<String> = messageIdRelay
     val retryClicks: Observable<BaseChatAdapterMessage> = actionRelay

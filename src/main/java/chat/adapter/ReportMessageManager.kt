@@ -2,7 +2,7 @@ package chat.adapter
 
 import app.result.LoadResult
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
-import p40.u_2
+import io.reactivex.rxjava3.core.Single as u_2
 
 class ReportMessageManager(
     private val newChats: GarlaVelRestRequestRx.NewChats = GarlaVelRestRequestRx.NewChats

@@ -22,7 +22,7 @@ import app.chat.blocked.ChatNavigator2
 import mobi.garlavel.messenger2.models.Chat
 import mobi.garlavel.messenger2.socket.ChatConnectionException
 import app.navigation3.AppFlowCoordinator
-import p40.n_2
+import io.reactivex.rxjava3.core.Observable as n_2
 import app.presenter.BasePresenter
 import progress.ProgressDialogController
 import chat.list.ChatRepository
@@ -67,8 +67,8 @@ class GroupChatEditFragment(
         val singleDelete = chatBackendFacade
             .deleteChat(chat!!.name)
             .b0 { s -> with(ChatTextUtils) { chatsRepository.deleteChat(chat!!.name).subscribeSafely() } }
-            .o1(r50.a_2.c())
-            .J0(s40.a_2.c())
+            .o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
         autoDispose(
             ChatUpdatesSubscriber.subscribe(
                 singleDelete,
@@ -125,7 +125,7 @@ class GroupChatEditFragment(
             } else {
                 // This emits the existing cover, or "" when there is none, so the edit request
                 // still runs when only text changed.
-                n_2.B0(createChatViewModel.videoUri?.toString() ?: "")
+                n_2.just(createChatViewModel.videoUri?.toString() ?: "")
             }
             // When no new image was picked, the uploader emits the current cover string, and that
             // value is sent as a null cover so an unchanged cover is not resent. Example: with an
@@ -138,7 +138,7 @@ class GroupChatEditFragment(
                     if (cover == createChatViewModel.videoUri?.toString()) null else cover,
                     createChatViewModel.sendAsFile && !createChatViewModel.hasImageUri()
                 )
-            }.o1(r50.a_2.c()).J0(s40.a_2.c())
+            }.o1(io.reactivex.rxjava3.schedulers.Schedulers.io()).J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
 
             autoDispose(
                 ChatUpdatesSubscriber.subscribe(
@@ -256,7 +256,7 @@ class GroupChatEditFragment(
         super.attach(view, arguments)
         chatConnectionManager.addConsumer()
         autoDispose(
-            chatConnectionManager.connect().o1(r50.a_2.c())
+            chatConnectionManager.connect().subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .subscribeObservable(onError = x40.a_2.e())
         )
 
@@ -327,8 +327,8 @@ class GroupChatEditFragment(
             viewHolderOrThrow.leaveClicks().p1 { v: Unit ->
                 if (chat!!.totalMembersCount > 1)
                     chatDialogsCreator.showLeaveChatDialog()
-                else n_2.B0(false)
-            }.o1(s40.a_2.c())
+                else n_2.just(false)
+            }.o1(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
         autoDispose(observable.subscribeObservable(
             { leaveSelected ->
                 keyboardController.hideKeyboard(viewHolderOrThrow.getTitleInput())
@@ -345,7 +345,7 @@ class GroupChatEditFragment(
                 if (!createChatViewModel.isEmpty()) {
                     chatDialogsCreator.showChangeCoverDialog()
                 } else {
-                    n_2.B0(true)
+                    n_2.just(true)
                 }
             }
             .j1 { isEditable ->

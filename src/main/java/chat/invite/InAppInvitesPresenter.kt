@@ -14,8 +14,8 @@ import co.telralio.toast.ToastPositionAnimator
 import gallery.GalleryUxStateController
 import progress.ProgressDialogController
 import rx.addTo
-import s50.c_2
-import t40.b_2
+import io.reactivex.rxjava3.subjects.PublishSubject as c_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
 
 class InAppInvitesPresenter(
         private val inAppInvitesNotificationsProvider: ExtraDetails,
@@ -40,10 +40,10 @@ class InAppInvitesPresenter(
     private var galleryUxActive: Boolean = false
     private val galleryStateListeners = ArrayList<GalleryUxStateController>()
     private val pendingInvites = ArrayList<InAppInviteNotification>()
-    private val closeSubject: c_2<Unit> = c_2.T1()
-    private val acceptSubject: c_2<Unit> = c_2.T1()
-    private val rejectSubject: c_2<Unit> = c_2.T1()
-    private val openChatSubject: c_2<Unit> = c_2.T1()
+    private val closeSubject: c_2<Unit> = c_2.create()
+    private val acceptSubject: c_2<Unit> = c_2.create()
+    private val rejectSubject: c_2<Unit> = c_2.create()
+    private val openChatSubject: c_2<Unit> = c_2.create()
     private val disposables = b_2()
     private val suppressedChats = ArraySet<String>()
 
@@ -134,7 +134,7 @@ class InAppInvitesPresenter(
 
     override fun attach() {
         inAppInvitesNotificationsProvider.observeNotifications()
-                .J0(s40.a_2.c())
+                .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .C0 {
                     // Invites to open chats are dropped while open chats are disabled
                     if (openChatEnabledCriterion.isEnabled()) it
@@ -162,8 +162,8 @@ class InAppInvitesPresenter(
         // the next invite.
         acceptSubject
                 .b0 { progressDialogController.show() }
-                .p1 { chatBackendFacade.acceptChatInvite(activeDialog!!.notification.chatName, true).o1(r50.a_2.c()) }
-                .J0(s40.a_2.c())
+                .p1 { chatBackendFacade.acceptChatInvite(activeDialog!!.notification.chatName, true).o1(io.reactivex.rxjava3.schedulers.Schedulers.io()) }
+                .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeBy({
                     // activeDialog still holds the handled invite until onInviteProcessed replaces
                     // it.
@@ -176,8 +176,8 @@ class InAppInvitesPresenter(
 
         rejectSubject
                 .b0 { progressDialogController.show() }
-                .p1 { chatBackendFacade.declineInvite(activeDialog!!.notification.chatName, true).o1(r50.a_2.c()) }
-                .J0(s40.a_2.c())
+                .p1 { chatBackendFacade.declineInvite(activeDialog!!.notification.chatName, true).o1(io.reactivex.rxjava3.schedulers.Schedulers.io()) }
+                .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeBy({
                     chatUpdatesProvider.emitChatTitle(activeDialog?.notification?.chatName)
                     onInviteProcessed()

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog
 import app.toast.ToastPosition
 import co.telralio.toast.ToastPositionAnimator
 import co.briroto.x.R
-import s50.c_2
+import io.reactivex.rxjava3.subjects.PublishSubject as c_2
 import text.SpanBuilder
 
 /**

@@ -12,7 +12,7 @@ import adapters.ChatsAdapter
 import ay.a_2
 import co.briroto.x.R
 import emoji.randomEmoji
-import p40.n_2
+import io.reactivex.rxjava3.core.Observable as n_2
 import ui.view.base.ViewHolderBase
 import views.ViewUtils
 

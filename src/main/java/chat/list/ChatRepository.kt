@@ -6,8 +6,8 @@ import dao.ChatEntityDao
 import mapper.ChatMapper
 import mobi.garlavel.messenger2.models.Chat
 import mobi.garlavel.messenger2.models.ChatListResponse
-import p40.b_2
-import p40.n_2
+import io.reactivex.rxjava3.core.Completable as b_2
+import io.reactivex.rxjava3.core.Observable as n_2
 
 class ChatRepository(
     private val chatEntityDao: ChatEntityDao,
@@ -27,7 +27,7 @@ class ChatRepository(
             .C0 { ChatCreationResult(ChatMapper.toChat(it)) }
             .N0 {
                 // A failed lookup is delivered as a result carrying the error
-                n_2.B0(ChatCreationResult<Chat>(it))
+                n_2.just(ChatCreationResult<Chat>(it))
             }
     }
 

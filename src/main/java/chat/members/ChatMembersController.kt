@@ -22,7 +22,7 @@ import mobi.garlavel.messenger2.socket.ChatConnectionException
 import mobi.garlavel.model.UserInfo
 import app.navigation4.ChatNavigator
 import app.navigation4.ProfileNavigator
-import p40.n_2
+import io.reactivex.rxjava3.core.Observable as n_2
 import predicates.isBot
 import predicates.isOwner
 import app.presenter.BasePresenter
@@ -105,8 +105,8 @@ class ChatMembersController(
         chatListManager
             .observeChatsUpdates()
             .i0 { chatListManager -> isCurrentChatUpdated(chatListManager) }
-            .o1(r50.a_2.c())
-            .J0(s40.a_2.c())
+            .o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .subscribeObservable(
                 onNext = { chatsListUpdatesEvent -> onChatsUpdated(chatsListUpdatesEvent) }
             )
@@ -117,7 +117,7 @@ class ChatMembersController(
         paginationController.attach(currentChat.name, view.findViewById(R.id.rvChatMembers))
         paginationController
             .getMembersResponses()
-            .J0(s40.a_2.c())
+            .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .j1 { chatMembersResponse -> onMembersLoaded(chatMembersResponse) }
             .disposeBy()
 
@@ -170,8 +170,8 @@ class ChatMembersController(
         // userId is passed on from here because the success handler gets only a RequestMessage,
         // which is not read for the user.
         chatBackendFacade.removeChatMember(currentChat.name, userId)
-            .o1(r50.a_2.c())
-            .J0(s40.a_2.c())
+            .o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .subscribeSafely(
                 onSuccess = { onMemberRemoved(userId, it) },
                 onError = { onRemoveFailed(it) })

@@ -51,7 +51,7 @@ class MembersPagination(private val backendFacade: ChatWampApi) {
     fun loadNextPage() {
         backendFacade
             .getChatMembers(chatName, nextPageToken, 120)
-            .o1(r50.a_2.c())
+            .o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
             .c0 { loading = true }
             .T { loading = false }
             .subscribeSafely(

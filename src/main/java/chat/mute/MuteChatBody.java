@@ -1,18 +1,18 @@
 package chat.mute;
 
-import gw.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Takes the values as given. timeMs is a boxed Long, so it may be null.
  */
 public class MuteChatBody {
-    @c_2("type")
+    @SerializedName("type")
     public final String type;
-    @c_2("muted_time")
+    @SerializedName("muted_time")
     public final String mutedTime;
-    @c_2("id")
+    @SerializedName("id")
     public final String chatId;
-    @c_2("time_ms")
+    @SerializedName("time_ms")
     public final Long timeMs;
 
     public MuteChatBody(String type, String mutedTime, String chatId, Long timeMs) {

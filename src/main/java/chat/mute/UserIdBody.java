@@ -1,12 +1,12 @@
 package chat.mute;
 
-import gw.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds only the user id, stored exactly as given.
  */
 public class UserIdBody {
-    @c_2("id")
+    @SerializedName("id")
     public final String userId;
 
     public UserIdBody(String userId) {

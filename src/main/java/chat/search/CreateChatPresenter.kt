@@ -27,7 +27,7 @@ import logging.ErrorLogger
 import mobi.garlavel.messenger2.models.Chat
 import mobi.garlavel.messenger2.models.ChatUser
 import mobi.garlavel.messenger2.socket.ChatConnectionException
-import p40.n_2
+import io.reactivex.rxjava3.core.Observable as n_2
 import searchview.SearchViewController
 
 class CreateChatPresenter(private val searchViewController: SearchViewController,
@@ -46,7 +46,7 @@ class CreateChatPresenter(private val searchViewController: SearchViewController
                           openChatAnnouncementCriterion: OpenChatEnabledCriterion) : BasePresenter() {
     private lateinit var viewHolder // Set in attach()
             : CreateChatViewHolder
-    private var searchSubscription: t40.c_2? = null
+    private var searchSubscription: io.reactivex.rxjava3.disposables.Disposable? = null
     private var lastQuery: String? = null
     private val chatUsersAdapter: ChatUsersAdapter
 
@@ -79,8 +79,8 @@ class CreateChatPresenter(private val searchViewController: SearchViewController
         // Each user click first checks for an existing private chat and then requests a private
         // chat; the Boolean in the result tells whether the chat already existed.
         val searchResults: n_2<ChatCreationResult<Pair<Boolean, Chat>>> = chatUsersAdapter.userClicks()
-                .p1 { user: ChatUser -> checkChatExists(user.id).o1(r50.a_2.c()) }
-                .J0(s40.a_2.c())
+                .p1 { user: ChatUser -> checkChatExists(user.id).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()) }
+                .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
         autoDispose(ChatUpdatesSubscriber.subscribeWithResult(searchResults,
                 { result: Pair<Boolean, Chat> ->
                     ErrorLogger.log("On User click")
@@ -175,7 +175,7 @@ class CreateChatPresenter(private val searchViewController: SearchViewController
     private fun onCreateChatClick() {
         if (openChatEnabledCriterion.isEnabled) {
             autoDispose(createChatDialogCreator.showDialog()
-                    .J0(s40.a_2.c())
+                    .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                     .j1 { isGroupChatSelected: Boolean -> openCreateChat(!isGroupChatSelected) })
         } else {
             // With the criterion disabled no dialog is shown, and only a group chat is created.
@@ -194,8 +194,8 @@ class CreateChatPresenter(private val searchViewController: SearchViewController
         // query.
         DisposableUtil.dispose(searchSubscription)
         searchSubscription = autoDispose(searchChatUsersRepository.searchUsers(query = query)
-                .o1(r50.a_2.c())
-                .J0(s40.a_2.c())
+                .o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeObservable(
                         { users: List<ChatUser>? -> chatUsersAdapter.setItems(users!!) },
                         { exception: Throwable -> ErrorLogger.log(exception.message) }))

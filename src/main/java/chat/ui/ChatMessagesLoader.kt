@@ -3,8 +3,8 @@ package chat.ui
 import app.chat.backend.ChatWampApi
 import mobi.garlavel.messenger2.models.ChatMessagesResponse
 import io.reactivex.rxjava3.core.Observable
-import t40.CompositeDisposable
-import t40.Disposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 
 class ChatMessagesLoader(
     private val chatBackendFacade: ChatWampApi,

@@ -10,8 +10,8 @@ import co.briroto.x.R
 import logging.ErrorLogger
 import java.util.concurrent.TimeUnit
 import io.reactivex.rxjava3.core.Observable
-import s50.c_2
-import t40.CompositeDisposable
+import io.reactivex.rxjava3.subjects.PublishSubject as c_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import ui.view.base.ViewHolderBase
 
 class RateTestViewHolder(view: View) : ViewHolderBase(view) {

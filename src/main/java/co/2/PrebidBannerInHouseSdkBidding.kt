@@ -20,7 +20,7 @@ import org.prebid.mobile.api.rendering.BannerViewPrefetched
 import org.prebid.mobile.api.rendering.listeners.BannerViewListener
 import org.prebid.mobile.configuration.AdUnitConfiguration
 import org.prebid.mobile.rendering.bidding.data.bid.BidResponse
-import s40.a_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as a_2
 
 class PrebidBannerInHouseSdkBidding : BaseBannerAd() {
     private var idsProvider: LazyAdHolder<out NativeAdInfo>? = null
@@ -47,7 +47,7 @@ class PrebidBannerInHouseSdkBidding : BaseBannerAd() {
                 SdkInitManager.AdNetwork.PREBID,
                 options = createBundle { putString("co.`milavia`.bricks.ads.util.init.lazy.PrebidInitializer.STORE_ID", storeId) }
             )
-            .J0(a_2.c())
+            .J0(a_2.mainThread())
             .subscribe(
                 { loadBannerAd(context, response) },
                 { notifyBannerFailed(AdErrorCode.ADAPTER_CONFIGURATION_ERROR, ad = this) }

@@ -18,8 +18,8 @@ import mobi.garlavel.rest.retrofit.RestResponse
 import io.reactivex.rxjava3.core.Observable
 import paging.PagingController
 import rx.DisposableUtil
-import s50.b_2
-import t40.Disposable
+import io.reactivex.rxjava3.subjects.BehaviorSubject as b_2
+import io.reactivex.rxjava3.disposables.Disposable
 import ui.loadmore.LoadMoreController
 
 /**
@@ -325,8 +325,8 @@ class CommentMentionsPanel(
             } else {
                 GarlaVelRestRequestRx.Search.searchMentionUsers(query, 20, null, nextCursor)
             })
-                .subscribeOn(r50.a_2.c())
-                .observeOn(s40.a_2.c())
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnNext { onPageLoaded(it) }
             loadingDisposable = subscribeObservable(
                 observable,

@@ -11,7 +11,7 @@ import app.push.PushDataHandler
 import com.google.gson.Gson
 import explore.elements.ElementFactory
 import explore.titles.TitleProvider
-import provider.Provider
+import javax.inject.Provider
 
 object DataModule {
     /**

@@ -20,10 +20,10 @@ import mobi.garlavel.rest.content.Comment
 import mobi.garlavel.rest.content.GarlaVel
 import mobi.garlavel.social.share.ShareController
 import io.reactivex.rxjava3.core.Observable
-import r50.Schedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import social.share.LinkBuilder
 import social.share.ShareActionType
-import t40.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /**
  * Shows either the native sharing flow or a bottom sheet of share actions; subclasses supply the
@@ -156,8 +156,8 @@ abstract class BaseContentShareSheet(
         listener: ShareActionListener
     ) {
         val disposable = sharingDataObservable
-            .o1(Schedulers.a())
-            .J0(s40.a_2.c())
+            .subscribeOn(Schedulers.computation())
+            .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .j1 { sharingData -> showSharingSheet(sharingData, listener) }
         RxUtils.addTo(disposable, disposables)
     }

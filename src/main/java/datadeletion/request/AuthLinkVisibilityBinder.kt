@@ -1,7 +1,7 @@
 package datadeletion.request
 
 import datadeletion.request.DeletionRequestView.Model
-import iq.d_2
+import iq.ModelRenderer as d_2
 import kotlin.reflect.KMutableProperty0
 
 class AuthLinkVisibilityBinder(private val property: KMutableProperty0<Boolean>) : d_2<Model> {
@@ -11,7 +11,7 @@ class AuthLinkVisibilityBinder(private val property: KMutableProperty0<Boolean>)
      */
     private var lastValue: Any? = null
 
-    override fun d(model: Model) {
+    override fun render(model: Model) {
         val value = model.deletionRequestWithAuthVisibility
         if (lastValue == null || value != lastValue) {
             lastValue = value

@@ -19,7 +19,7 @@ import co.briroto.x.R
 import delegates.LazyFactory
 import filters.TextFilters
 import iq.a_2
-import iq.d_2
+import iq.ModelRenderer as d_2
 import mobi.garlavel.fragment.IndeterminateProgressFragment
 import mobi.garlavel.main.toolbar.ToolbarConfig
 import mobi.garlavel.support.datadeletion.DeletionRequestFailFragment

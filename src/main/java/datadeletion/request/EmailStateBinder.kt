@@ -1,7 +1,7 @@
 package datadeletion.request
 
 import datadeletion.request.DeletionRequestView.Model
-import iq.d_2
+import iq.ModelRenderer as d_2
 import mobi.garlavel.view.MultifunctionalEditText
 
 class EmailStateBinder(private val emailText: MultifunctionalEditText) : d_2<Model> {
@@ -12,7 +12,7 @@ class EmailStateBinder(private val emailText: MultifunctionalEditText) : d_2<Mod
      */
     private var lastValue: Any? = null
 
-    override fun d(model: Model) {
+    override fun render(model: Model) {
         val value = model.multifunctionalEditTextState
         if (lastValue == null || value != lastValue) {
             lastValue = value

@@ -1,7 +1,7 @@
 package datadeletion.request
 
 import datadeletion.request.DeletionRequestView.Model
-import iq.d_2
+import iq.ModelRenderer as d_2
 import mobi.garlavel.view.MultifunctionalEditText
 
 class EmailTextBinder(private val emailText: MultifunctionalEditText) : d_2<Model> {
@@ -11,7 +11,7 @@ class EmailTextBinder(private val emailText: MultifunctionalEditText) : d_2<Mode
      */
     private var lastValue: Any? = null
 
-    override fun d(model: Model) {
+    override fun render(model: Model) {
         val value = model.emailError
         if (lastValue == null || value != lastValue) {
             lastValue = value

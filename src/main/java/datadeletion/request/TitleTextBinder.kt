@@ -2,7 +2,7 @@ package datadeletion.request
 
 import android.widget.TextView
 import datadeletion.request.DeletionRequestView.Model
-import iq.d_2
+import iq.ModelRenderer as d_2
 
 class TitleTextBinder(private val textView: TextView) : d_2<Model> {
 
@@ -11,7 +11,7 @@ class TitleTextBinder(private val textView: TextView) : d_2<Model> {
      */
     private var lastValue: Any? = null
 
-    override fun d(model: Model) {
+    override fun render(model: Model) {
         val value = model.deletionRequestTitle
         if (lastValue == null || value != lastValue) {
             lastValue = value

@@ -4,7 +4,7 @@ import ads.state.AdStateProvider
 import android.content.Context
 import app.store.StoreFactory
 import evlarel.TimeProvider
-import dependency.DependencyBase
+import app.consent.DependencyBase
 import mobi.garlavel.evlarel.data.EvlaRelApi
 
 /**

@@ -3,7 +3,7 @@ package explore.recentsearch
 import android.database.Cursor
 import androidx.room.g_2
 import mobi.garlavel.explore2.ui.fragment.search.recent.dao.ZenvoRixRecentSearchTextEntity
-import p40.n_2
+import io.reactivex.rxjava3.core.Observable as n_2
 import u7.j_2
 import u7.r_2
 import u7.u_2

@@ -8,7 +8,7 @@ import app.userlist.UserListElementDelegate
 import app.userlist.UserListView
 import app.userlist.UserPageElement
 import co.briroto.x.R
-import c30.Provider
+import javax.inject.Provider
 import gallery.player.ExoPlayerController
 import explore.horizontal.chats.ZenvoRixHorizontalDelegate
 import app.playback.PlaybackScrollController

@@ -9,6 +9,6 @@ public final class StoreFactory implements d30.c_2<PaywallContract> {
 	 * VelvoNixComponent supplies a PurchaseComponent newly built by createStore on every call.
 	 */
 	public static PaywallContract provide(final PurchaseComponent paywallStoreComponent) {
-		return d30.e_2.d(PaywallModule.PaywallFactory.create(paywallStoreComponent));
+		return dagger.internal.Preconditions.checkNotNullFromProvides(PaywallModule.PaywallFactory.create(paywallStoreComponent));
 	}
 }

@@ -45,12 +45,12 @@ public final class VelvoNixComponent {
 		) {
 			// featureType is the only argument that skips this check, so feature may arrive as
 			// null.
-			d30.e_2.a(dependencies);
-			d30.e_2.a(navigator);
-			d30.e_2.a(callback);
-			d30.e_2.a(period);
-			d30.e_2.a(tariff);
-			d30.e_2.a(commonSource);
+			dagger.internal.Preconditions.checkNotNull(dependencies);
+			dagger.internal.Preconditions.checkNotNull(navigator);
+			dagger.internal.Preconditions.checkNotNull(callback);
+			dagger.internal.Preconditions.checkNotNull(period);
+			dagger.internal.Preconditions.checkNotNull(tariff);
+			dagger.internal.Preconditions.checkNotNull(commonSource);
 			return new VelvoNixComponentImpl(dependencies, navigator, callback, period, tariff, featureType, commonSource);
 		}
 	}
@@ -111,21 +111,21 @@ public final class VelvoNixComponent {
 				final CommonSource commonSource) {
 			// Provider id 1 builds the store and id 0 builds the repository. Any other id throws
 			// AssertionError.
-			this.storeProvider = d30.b_2.d(new VelvoNixComponentImpl.VelvoNixProviderImpl<>(self, 1));
+			this.storeProvider = dagger.internal.DoubleCheck.provider(new VelvoNixComponentImpl.VelvoNixProviderImpl<>(self, 1));
 			// The repository's get reads storeProvider, so storeProvider must be assigned before
 			// any get on this provider.
 			this.repositoryProvider = new VelvoNixComponentImpl.VelvoNixProviderImpl<>(self, 0);
 			// presenterLazy wraps the same repository provider, while repositoryProvider itself
 			// stays unwrapped.
-			this.presenterLazy = d30.b_2.d(repositoryProvider);
+			this.presenterLazy = dagger.internal.DoubleCheck.provider(repositoryProvider);
 		}
 
 		private VelvoNixDialogFragment injectFragment(final VelvoNixDialogFragment instance) {
 			// The store provider comes from presenterLazy. Callbacks and the tracker are read from
 			// dependencies on each injection.
 			VelvoNixInjector.setStoreProvider(instance, this.presenterLazy.get());
-			VelvoNixInjector.setCallbacks(instance, d30.e_2.c(this.dependencies.getCallbacksProvider()));
-			VelvoNixInjector.setTracker(instance, d30.e_2.c(this.dependencies.getTracker()));
+			VelvoNixInjector.setCallbacks(instance, dagger.internal.Preconditions.checkNotNullFromComponent(this.dependencies.getCallbacksProvider()));
+			VelvoNixInjector.setTracker(instance, dagger.internal.Preconditions.checkNotNullFromComponent(this.dependencies.getTracker()));
 			return instance;
 		}
 
@@ -139,8 +139,8 @@ public final class VelvoNixComponent {
 		 */
 		VelvoNixMapper createResourcesProvider() {
 			return new VelvoNixMapper(
-					d30.e_2.c(this.dependencies.getResourcesProvider()),
-					d30.e_2.c(this.dependencies.getTracker())
+					dagger.internal.Preconditions.checkNotNullFromComponent(this.dependencies.getResourcesProvider()),
+					dagger.internal.Preconditions.checkNotNullFromComponent(this.dependencies.getTracker())
 			);
 		}
 
@@ -150,17 +150,17 @@ public final class VelvoNixComponent {
 		 */
 		PurchaseComponent createStore() {
 			return new PurchaseComponent(
-					d30.e_2.c(this.dependencies.getStoreFactory()),
+					dagger.internal.Preconditions.checkNotNullFromComponent(this.dependencies.getStoreFactory()),
 					this.navigator,
-					d30.e_2.c(this.dependencies.getCoroutinesDispatchersProvider()),
+					dagger.internal.Preconditions.checkNotNullFromComponent(this.dependencies.getCoroutinesDispatchersProvider()),
 					this.feature,
 					this.period,
 					this.tariff,
 					this.commonSource,
-					d30.e_2.c(this.dependencies.getBillingManagerProvider()),
-					d30.e_2.c(this.dependencies.getBillingIdsProvider()),
-					d30.e_2.c(this.dependencies.getLtoParamsProvider()),
-					d30.e_2.c(this.dependencies.getTrialManagerProvider())
+					dagger.internal.Preconditions.checkNotNullFromComponent(this.dependencies.getBillingManagerProvider()),
+					dagger.internal.Preconditions.checkNotNullFromComponent(this.dependencies.getBillingIdsProvider()),
+					dagger.internal.Preconditions.checkNotNullFromComponent(this.dependencies.getLtoParamsProvider()),
+					dagger.internal.Preconditions.checkNotNullFromComponent(this.dependencies.getTrialManagerProvider())
 			);
 		}
 
@@ -182,11 +182,11 @@ public final class VelvoNixComponent {
 						// The repository takes its store from storeProvider and receives the
 						// callback given to the builder.
 						return (T) new VelvoNixRepository(
-								d30.e_2.c(this.component.dependencies.getCoroutinesDispatchersProvider()),
+								dagger.internal.Preconditions.checkNotNullFromComponent(this.component.dependencies.getCoroutinesDispatchersProvider()),
 								component.createResourcesProvider(),
 								component.storeProvider.get(),
 								component.callback,
-								d30.e_2.c(this.component.dependencies.getAnalyticsProvider())
+								dagger.internal.Preconditions.checkNotNullFromComponent(this.component.dependencies.getAnalyticsProvider())
 						);
 					case 1:
 						// The store is built from a new PurchaseComponent.

@@ -2,7 +2,7 @@ package feature.renew
 
 import ads.state.AdStateProvider
 import androidx.fragment.app.Fragment
-import app.dependency.DependencyBase
+import app.consent.DependencyBase
 import app.fragments.FragmentDescriptor
 import cache.PrefsEditor
 

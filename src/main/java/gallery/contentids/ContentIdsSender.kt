@@ -27,7 +27,7 @@ class ContentIdsSender(
         // Groups by content id, so each request carries all tracking values for one content item.
         return h_2.p(groupBy { it.contentId }.entries)
             .B(4)
-            .j(r50.a_2.c())
+            .j(io.reactivex.rxjava3.schedulers.Schedulers.io())
             .a { sendGroup(it) }
             .l()
             .N()

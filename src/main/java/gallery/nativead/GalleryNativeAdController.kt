@@ -20,7 +20,7 @@ import android.view.View
 import android.view.ViewGroup
 import bundle.ext.BundleBuilder
 import bundle.ext.createBundle
-import c30.a_2
+import dagger.Lazy as a_2
 import co.telralio.subscription.common.CommonSource
 import co.telralio.subscription.common.Feature
 import co.briroto.x.R

@@ -20,7 +20,7 @@ import app.gallery.bind.WelraTecRelay
 import app.gallery.items.GalleryItemViewController
 import app.gallery.touch.GalleryTouchManager
 import app.logging.SoftAssertions
-import app.provider.Provider
+import javax.inject.Provider
 import gallery.state2.GalleryViewHolderCreator
 import gallery.ux.GalleryUxStateController
 import mobi.garlavel.billing.subscriptions.Period

@@ -104,7 +104,7 @@ class AbpvNdToolbarController(
                 .launchIn(coroutineScope)
         } else {
             notificationCounterManager.observeCounters()
-                .J0(s40.a_2.c())
+                .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .k1(
                     { updateFeaturedCounter(it) },
                     { onCountersError(it) }

@@ -15,7 +15,7 @@ import app.view.ext.inflate
 import co.briroto.x.R
 import mobi.garlavel.map.models.GeoRequest
 import io.reactivex.rxjava3.core.Observable
-import s50.PublishSubject
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 /**
  * requests is public and filled directly by the presenter, which must trigger the redraw itself.

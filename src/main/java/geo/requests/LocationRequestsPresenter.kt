@@ -8,9 +8,9 @@ import be.RxUtils
 import mobi.garlavel.map.models.GeoRequestsResponse
 import mobi.garlavel.rest.retrofit.RestResponse
 import io.reactivex.rxjava3.core.Observable
-import r50.Schedulers
-import s40.AndroidSchedulers
-import t40.CompositeDisposable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import ui.view.base.ViewAttachable
 
 class LocationRequestsPresenter(
@@ -60,7 +60,7 @@ class LocationRequestsPresenter(
         // error handler.
         viewHolder.showLoading(true)
         return geoDataRepository.rejectLocation(userId)
-            .o1(Schedulers.c())
+            .o1(Schedulers.io())
             .C0 { Pair(userId, it) }
     }
 
@@ -80,7 +80,7 @@ class LocationRequestsPresenter(
     private fun acceptUserRequest(userId: String): Observable<Pair<String, RestResponse>> {
         viewHolder.showLoading(true)
         return geoDataRepository.acceptLocation(userId)
-            .o1(Schedulers.c())
+            .o1(Schedulers.io())
             .C0 { Pair(userId, it) }
     }
 
@@ -100,7 +100,7 @@ class LocationRequestsPresenter(
         loading = true
         viewHolder.showLoading(true)
         geoDataRepository.fetchLocationRequests()
-            .o1(Schedulers.c())
+            .o1(Schedulers.io())
             .J0(AndroidSchedulers.c())
             .T { clearLoading() }
             .subscribe(this::onLoadSuccess, this::onLoadError)

@@ -10,7 +10,7 @@ import auth.AuthSessionManager
 import mobi.garlavel.messenger2.models.Chat
 import rxutil.DisposableUtil
 import rxutil.RxUtils
-import t40.b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
 import ui.view.base.ViewAttachable
 
 class ChatOpenController(

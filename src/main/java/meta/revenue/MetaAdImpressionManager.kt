@@ -2,7 +2,7 @@ package meta.revenue
 
 import android.content.Context
 import android.os.Bundle
-import app.di.Provider
+import javax.inject.Provider
 import app.experiments2.ExperimentSettings
 import app.logging.PrivacyLogger
 import app.prefs.AppPreferences

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import com.snapchat.kit.sdk.core.metrics.MetricsClient;
 
-import d30.c_2;
+import dagger.internal.Factory;
 
 import u50.a_2;
 
@@ -12,7 +12,7 @@ import u50.a_2;
  * Builds a new OperationalMetricsUploader on every get call. Each dependency is taken from its
  * provider at that moment.
  */
-public final class OperationalMetricsUploaderFactory implements c_2 {
+public final class OperationalMetricsUploaderFactory implements Factory {
     private final a_2<SharedPreferences> preferencesProvider;
     private final a_2<MetricsClient> metricsClientProvider;
     private final a_2<com.snapchat.kit.sdk.core.metrics.b.a_2> serializerProvider;
@@ -29,7 +29,7 @@ public final class OperationalMetricsUploaderFactory implements c_2 {
     /**
      * Typed for OperationalMetricsUploader, while get itself is declared to return Object.
      */
-    public static c_2<OperationalMetricsUploader> create(a_2<SharedPreferences> preferencesProvider, a_2<MetricsClient> metricsClientProvider, a_2<com.snapchat.kit.sdk.core.metrics.b.a_2> serializerProvider) {
+    public static Factory<OperationalMetricsUploader> create(a_2<SharedPreferences> preferencesProvider, a_2<MetricsClient> metricsClientProvider, a_2<com.snapchat.kit.sdk.core.metrics.b.a_2> serializerProvider) {
         return new OperationalMetricsUploaderFactory(preferencesProvider, metricsClientProvider, serializerProvider);
     }
 

@@ -9,8 +9,8 @@ import app.notifications.push.getNotificationHash
 import mobi.garlavel.notifications.fullscreen.entity.FullscreenNotificationVisualType
 
 class FullscreenNotificationIntentApplier(
-    private val contentPendingIntentFactory: c30.a_2<ContentPendingIntentFactory>,
-    private val applicationStateController: c30.a_2<QualityLevel>,
+    private val contentPendingIntentFactory: dagger.Lazy<ContentPendingIntentFactory>,
+    private val applicationStateController: dagger.Lazy<QualityLevel>,
 ) {
     fun applyFullScreenIntent(notificationParams: NotificationParams, builder: NotificationCompat.Builder) {
         // Only pushes of type "11" can get a full-screen intent

@@ -9,7 +9,7 @@ import debug.DebugToggle
 import mobi.garlavel.notifications.channels.Channel
 import mobi.garlavel.notifications.channels.ChannelRequest
 import mobi.garlavel.notifications.channels.NotificationChannelRegistrar
-import r50.a_2
+import io.reactivex.rxjava3.schedulers.Schedulers as a_2
 
 /**
  * Handles push notification models
@@ -69,7 +69,7 @@ class DebugNotificationHandler(
                         data,
                         System.currentTimeMillis()
                 )
-        ).o1(a_2.c()).j()
+        ).o1(a_2.io()).j()
 
         // Fixed id 0, so each new debug push replaces the previous one.
         notificationManager.j(0, notification)

@@ -5,8 +5,8 @@ import cache.PrefsEditor
 import com.google.gson.Gson
 import java.util.UUID
 import kotlinx.coroutines.runBlocking
-import p40.n_2
-import s50.b_2
+import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.subjects.BehaviorSubject as b_2
 
 /**
  * Keeps received debug pushes in the "notifications_history" preferences, one JSON entry per push.
@@ -17,7 +17,7 @@ class DebugNotificationsRepository(private val gson: Gson, application: Applicat
             gson,
             "notifications_history"
         )
-    private val notificationsSubject = b_2.T1<List<NotificationData>>()
+    private val notificationsSubject = b_2.create<List<NotificationData>>()
 
     init {
         // Blocks the constructing thread until the preferences are ready, so the first load sees
@@ -47,7 +47,7 @@ class DebugNotificationsRepository(private val gson: Gson, application: Applicat
     }
 
     fun addNotification(notificationData: NotificationData): n_2<Unit> {
-        return n_2.v0 {
+        return n_2.fromCallable {
             // A random key per entry means repeated identical pushes are all kept, never
             // overwritten.
             cache.putStringCommit(UUID.randomUUID().toString(), gson.toJson(notificationData))

@@ -59,12 +59,12 @@ public final class PaywallComponent {
     private void initProviders(PaywallDependencies dependencies, InstanceRegistry paywallHost,
         StateHolder paywallConfig) {
       // Set first because index 0 reads serviceProvider when the controller is built.
-      serviceProvider = d30.b_2.d(new PaywallScopedProvider<>(self, 1));
+      serviceProvider = dagger.internal.DoubleCheck.provider(new PaywallScopedProvider<>(self, 1));
 
       viewModelProvider = new PaywallScopedProvider<>(self, 0);
 
       // Wraps the provider assigned just above, so that line must come first.
-      presenterProvider = d30.b_2.d(viewModelProvider);
+      presenterProvider = dagger.internal.DoubleCheck.provider(viewModelProvider);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package poll.stats
 
-import gw.c_2
+import com.google.gson.annotations.SerializedName as c_2
 import mobi.garlavel.analytics.inner.json.InnerStatEvent
 
 /**

@@ -1,6 +1,6 @@
 package prirorix.di
 
-import componentholder.ComponentHolder
+import app.consent.ComponentHolder
 
 /**
  * Type returned by PriroRixHolder.getComponent.

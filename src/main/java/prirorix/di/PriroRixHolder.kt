@@ -1,7 +1,7 @@
 package prirorix.di
 
-import componentholder.ComponentFactory
-import componentholder.ComponentProvider
+import app.consent.ComponentFactory
+import app.consent.ComponentProvider
 import di.component.PriroRixApi
 import di.component.PriroRixDependencies
 import di.component.AppComponentFactory

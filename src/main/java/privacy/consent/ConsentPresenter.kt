@@ -12,7 +12,7 @@ class ConsentPresenter(
 
     fun start() {
         privacyController.observePrivacyState()
-            .o1(r50.a_2.c())
+            .o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
             .i0 { it.isCcpaApplicable() }
             .C0 { it.isAccepted() }
             .b0 { handleConsent(it) }

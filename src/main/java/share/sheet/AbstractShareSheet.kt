@@ -39,7 +39,7 @@ abstract class AbstractShareSheet(
      * Guards every dialog operation; set by onAttach and cleared by detach.
      */
     private var attached = false
-    private val disposables: t40.b_2 = t40.b_2()
+    private val disposables: io.reactivex.rxjava3.disposables.CompositeDisposable = io.reactivex.rxjava3.disposables.CompositeDisposable()
 
     private fun copyLink(url: String, id: String) {
         ClipboardUtils.copyToClipboard(
@@ -109,8 +109,8 @@ abstract class AbstractShareSheet(
         observable: p40.n_2<SharingData>,
         contentActionListener: ShareActionListener
     ) {
-        val disposable = observable.o1(r50.a_2.a())
-            .J0(s40.a_2.c())
+        val disposable = observable.o1(io.reactivex.rxjava3.schedulers.Schedulers.computation())
+            .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .j1 { sharingData ->
                 showSharingSheet(sharingData, contentActionListener)
             }

@@ -11,6 +11,6 @@ public final class ContainerPresenterFactory implements d30.c_2<LantaDexDialogHe
    * presenter.
    */
   public static LantaDexDialogHelper provideContainerPresenter(Router router, Fragment fragment) {
-    return d30.e_2.d(SolleRaProviders.Companion.provideLantaDexDialogHelper(router, fragment));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(SolleRaProviders.Companion.provideLantaDexDialogHelper(router, fragment));
   }
 }

@@ -7,6 +7,6 @@ public final class LinkSetFactory implements d30.c_2<FragmentBuilder<?>> {
    * Passes the whole component to the provider, not single dependencies.
    */
   public static FragmentBuilder<?> provideLinkSet(SolleRaContainerComponent component) {
-    return d30.e_2.d(SolleRaProviders.Companion.provideFragmentBuilder(component));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(SolleRaProviders.Companion.provideFragmentBuilder(component));
   }
 }

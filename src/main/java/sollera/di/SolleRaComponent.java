@@ -38,9 +38,9 @@ public final class SolleRaComponent {
         String fragmentTag) {
       // All three arguments pass through the same call before the component is built, and the
       // component keeps them for its whole life.
-      d30.e_2.a(module);
-      d30.e_2.a(fragment);
-      d30.e_2.a(fragmentTag);
+      dagger.internal.Preconditions.checkNotNull(module);
+      dagger.internal.Preconditions.checkNotNull(fragment);
+      dagger.internal.Preconditions.checkNotNull(fragmentTag);
       return new SolleRaComponentImpl(module, fragment, fragmentTag);
     }
   }
@@ -85,10 +85,10 @@ public final class SolleRaComponent {
         final String fragmentTagParam) {
       // Creation order does not matter since resolution is lazy, but the ids passed here must
       // match the cases in SwitchingProvider.get().
-      this.routerHolder = d30.b_2.d(new SwitchingProvider<RouterHolder<Router>>(componentImpl, 2));
-      this.router = d30.b_2.d(new SwitchingProvider<Router>(componentImpl, 1));
-      this.coordinator = d30.b_2.d(new SwitchingProvider<LantaDexDialogHelper>(componentImpl, 0));
-      this.navigatorHolder = d30.b_2.d(new SwitchingProvider<NavigatorHolder>(componentImpl, 3));
+      this.routerHolder = dagger.internal.DoubleCheck.provider(new SwitchingProvider<RouterHolder<Router>>(componentImpl, 2));
+      this.router = dagger.internal.DoubleCheck.provider(new SwitchingProvider<Router>(componentImpl, 1));
+      this.coordinator = dagger.internal.DoubleCheck.provider(new SwitchingProvider<LantaDexDialogHelper>(componentImpl, 0));
+      this.navigatorHolder = dagger.internal.DoubleCheck.provider(new SwitchingProvider<NavigatorHolder>(componentImpl, 3));
     }
 
     private SolleRaContainerFragment injectSolleRaContainerFragment(
@@ -104,12 +104,12 @@ public final class SolleRaComponent {
 
     @Override
     public ZenraDorApi getZenraDorApi() {
-      return d30.e_2.c(module.getZenraDorApi());
+      return dagger.internal.Preconditions.checkNotNullFromComponent(module.getZenraDorApi());
     }
 
     @Override
     public ZenraDorListener getZenraDorRepository() {
-      return d30.e_2.c(module.getZenraDorRepository());
+      return dagger.internal.Preconditions.checkNotNullFromComponent(module.getZenraDorRepository());
     }
 
     @Override
@@ -136,22 +136,22 @@ public final class SolleRaComponent {
 
     @Override
     public UserInfoInterop getLinkRepository() {
-      return d30.e_2.c(module.getLinkRepository());
+      return dagger.internal.Preconditions.checkNotNullFromComponent(module.getLinkRepository());
     }
 
     @Override
     public AdStateProvider getCoroutinesDispatchersProvider() {
-      return d30.e_2.c(module.getCoroutinesDispatchersProvider());
+      return dagger.internal.Preconditions.checkNotNullFromComponent(module.getCoroutinesDispatchersProvider());
     }
 
     @Override
     public ResourceProvider getResourcesProvider() {
-      return d30.e_2.c(module.getResourcesProvider());
+      return dagger.internal.Preconditions.checkNotNullFromComponent(module.getResourcesProvider());
     }
 
     @Override
     public StoreFactory getStoreFactory() {
-      return d30.e_2.c(module.getStoreFactory());
+      return dagger.internal.Preconditions.checkNotNullFromComponent(module.getStoreFactory());
     }
 
     FragmentBuilder<?> createLinkSetProvider() {

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import app.activityresult.subscribeObservable
-import scheduling.Schedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class StorageLifecycleObserver(
     private val storageInformationController: StorageInfoProvider,

@@ -12,7 +12,7 @@ import mobi.garlavel.app.features.params.StudioParams
 import mobi.garlavel.studio.main.model.StudioMediaContent
 import mobi.garlavel.studio.main.model.StudioPublishContent
 import crop.CropException
-import p40.n_2
+import io.reactivex.rxjava3.core.Observable as n_2
 import files.FileSizeReader
 import java.util.concurrent.TimeUnit
 
@@ -212,13 +212,13 @@ class StudioMediaValidator(private val context: Context, private val studioParam
         studioMediaContent: StudioMediaContent,
         isContentLoaded: Boolean
     ): n_2<StudioMediaContent> {
-        return n_2.v0 { validateMediaContent(studioMediaContent, isContentLoaded) }
+        return n_2.fromCallable { validateMediaContent(studioMediaContent, isContentLoaded) }
     }
 
     fun validatePublishContentAsync(
         studioPublishContent: StudioPublishContent
     ): n_2<StudioPublishContent> {
-        return n_2.v0 { validatePublishContent(studioPublishContent) }
+        return n_2.fromCallable { validatePublishContent(studioPublishContent) }
     }
 
     /**

@@ -21,7 +21,7 @@ import co.garlavel.imort.taggroup.tagSelectedEvents
 import co.briroto.x.R
 import mobi.garlavel.rest.content.TagsFeed
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
-import p40.n_2
+import io.reactivex.rxjava3.core.Observable as n_2
 import resources.ResourceProvider
 import studio.brilarix.StudioLimitsHelper
 import ui.view.base.ViewHolderBase
@@ -166,7 +166,7 @@ class TagsEditorPresenter(
             .i0 { tags ->
                 tags.isNotEmpty() && inputFocused
             }
-            .J0(s40.a_2.c())
+            .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .subscribeObservable { tags ->
                 ViewUtils.setVisible(suggestionsList, true)
                 tagsAdapter.setTags(tags)
@@ -234,13 +234,13 @@ class TagsEditorPresenter(
         private fun searchTags(event: TagEvent): n_2<out List<*>> {
             val tag: String? = event.tagText
             if (tag.isNullOrEmpty() || tag.length <= 1) {
-                return n_2.B0(emptyList<Any>())
+                return n_2.just(emptyList<Any>())
             }
             // The payload is cast to TagsFeed; any other data type throws ClassCastException.
             return GarlaVelRestRequestRx.Tags.searchTags(tag).C0 { result ->
                 val tagsPayload: TagsFeed = result.data as TagsFeed
                 tagsPayload.list
-            }.o1(r50.a_2.c())
+            }.o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
         }
     }
 }

@@ -16,7 +16,7 @@ import mobi.garlavel.studio.main.model.StudioMediaContent
 import studio.lordetia.StudioMediaValidator
 import studioerrors.CropException
 import studioerrors.ErrorConsumer
-import p40.n_2
+import io.reactivex.rxjava3.core.Observable as n_2
 import urlparsing.ParseContentUrlInteractions
 import studioanalytics.StudioAnalyticsManager
 import java.io.FileNotFoundException
@@ -69,7 +69,7 @@ internal class ImportMediaPresenter(
             ContentResolver.SCHEME_FILE -> fetchFromLocalUri(media)
             ContentResolver.SCHEME_CONTENT -> fetchFromLocalUri(media)
             "http", "https" -> fetchFromUrl(uri.toString())
-            else -> n_2.g0<StudioMediaContent>(
+            else -> n_2.error<StudioMediaContent>(
                 CropException(
                     context.getString(R.string.share_to_unsupported_media),
                     "parse_content_error",
@@ -77,8 +77,8 @@ internal class ImportMediaPresenter(
             )
         }
         autoDispose(
-            observable.o1(r50.a_2.c())
-                .J0(s40.a_2.c())
+            observable.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .c0 { contentProgressDialogController.show(block = true) }
                 .p1 {
                     // This pass reports a wrong type. The local path has already validated once
@@ -158,7 +158,7 @@ internal class ImportMediaPresenter(
     }
 
     private fun fetchFromLocalUri(media: StudioMediaContent): n_2<StudioMediaContent> {
-        return n_2.v0 { resolveMimeType(media) }
+        return n_2.fromCallable { resolveMimeType(media) }
             .p1 { type -> buildTypedContent(media, type) }
             .p1(contentChoiceInteractions::chooseContent)
     }

@@ -27,17 +27,17 @@ import extensions.setVisible
 import mobi.garlavel.studio.editing.viewmodel.StudioCaption
 import mobi.garlavel.studio.editing.viewmodel.StudioTrim
 import mobi.garlavel.studio.main.model.StudioMediaContent
-import p40.n_2
+import io.reactivex.rxjava3.core.Observable as n_2
 import studio.lordetia.StudioMediaValidator
 import ui.view.base.ViewHolderBase
 
 class StudioEditingFragment2(
     private val context: Context,
     private val studioMediaContentPresenter: StudioImageEditing,
-    private val studioContentStateViewModel: c30.a_2<FlagViewModel>,
-    private val zendeRioViewModel: c30.a_2<CropViewModel>,
-    private val studioCaptionViewModel: c30.a_2<CaptionViewModel>,
-    private val studioTrimViewModel: c30.a_2<StudioTrimViewModel>,
+    private val studioContentStateViewModel: dagger.Lazy<FlagViewModel>,
+    private val zendeRioViewModel: dagger.Lazy<CropViewModel>,
+    private val studioCaptionViewModel: dagger.Lazy<CaptionViewModel>,
+    private val studioTrimViewModel: dagger.Lazy<StudioTrimViewModel>,
     private val studioEditingInteractions: StudioEditingInteractions,
     private val contentProgressDialogController: ProgressDialogController,
     private val studioErrorConsumer: ErrorConsumer,
@@ -156,7 +156,7 @@ class StudioEditingFragment2(
                 val modifications = StudioContentModifications(caption, captionBitmap, crop, trim, isSoundToggleVisible)
                 studioMediaContentPresenter.applyModifications(content, modifications)
             }
-            .J0(s40.a_2.c())
+            .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .b0 {
                 // Success closes the dialog with hide(true), unlike the error path.
                 contentProgressDialogController.hide(true)

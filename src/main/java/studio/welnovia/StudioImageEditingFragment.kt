@@ -15,14 +15,14 @@ import app.presenter.ContentPresenter
 import app.studio.editing.StudioEditingInteractions
 import app.studio.model.StudioContentModifications
 import bitmap.BitmapPoolAware
-import c30.a_2
+import dagger.Lazy as a_2
 import co.briroto.x.R
 import cropping.CroppableDrawable
 import errors.CropException
 import errors.ErrorConsumer
 import mobi.garlavel.studio.main.model.StudioMediaContent
 import navigation.BackInteractions
-import p40.n_2
+import io.reactivex.rxjava3.core.Observable as n_2
 import p40.q_2
 import ui.view.base.ViewHolderBase
 
@@ -84,7 +84,7 @@ class StudioImageEditingFragment(
     private fun loadImage(uri: Uri) {
         val changesDisposable = sourceViewModel
             .changes
-            .k1(this::showImage, this::clearImage)
+            .subscribe(this::showImage, this::clearImage)
         autoDispose(changesDisposable)
 
         // A source already present is not decoded again; only the content flag is raised.
@@ -108,8 +108,8 @@ class StudioImageEditingFragment(
         val loadDisposable = MediaUtils
             .decodeImage(context, uri)
             .C0(::makeCropped)
-            .o1(r50.a_2.c())
-            .J0(s40.a_2.c())
+            .o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .k1(::updateSource, ::showFileError)
         autoDispose(loadDisposable)
     }
@@ -153,7 +153,7 @@ class StudioImageEditingFragment(
             crop = modifications.crop,
             caption = modifications.caption,
             captionBitmap = modifications.captionBitmap
-        ).o1(r50.a_2.c())
+        ).o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
     }
 
     override fun applyModifications(
@@ -163,7 +163,7 @@ class StudioImageEditingFragment(
         // Saving depends on the source's changes, so it needs a source to have been set.
         return sourceViewModel
             .changes
-            .t1(1)
+            .take(1)
             .p1 {
                 saveEditedImage(content, modifications, it)
             }

@@ -21,7 +21,7 @@ import app.caption.PauseViewModel
 import app.caption.SourceData
 import app.caption.StudioTrimViewModel
 import app.caption.ValueViewModel
-import app.di.Provider
+import javax.inject.Provider
 import app.logging.Logger
 import app.media.MediaUtils
 import app.player.ExoPlayerFactory

@@ -1,6 +1,6 @@
 package system.watch
 
-import c30.Provider
+import javax.inject.Provider
 import ka0.BatteryWatcher
 import la0.FrameRateWatcher
 import app.memory.MemoryMonitor

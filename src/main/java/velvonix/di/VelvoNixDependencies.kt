@@ -8,7 +8,7 @@ import app.billing4.SubscriptionsCallback
 import app.features.FragmentsHandler
 import app.store.StoreFactory
 import ads.state.AdStateProvider
-import dependencies.DependencyBase
+import app.consent.DependencyBase
 import promo2.LtoParams
 import promo2.PremiumParams
 import resources.ResourceProvider

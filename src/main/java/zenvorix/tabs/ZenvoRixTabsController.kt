@@ -22,7 +22,7 @@ class ZenvoRixTabsController(
     private val fragment: Fragment,
     private val reportHelper: ErrorStateView,
     private val restErrorConsumer: RequestErrorConsumer,
-    private val viewModelLazy: c30.a_2<TabsViewModel>,
+    private val viewModelLazy: dagger.Lazy<TabsViewModel>,
     private val validator: app.validation.CompositeDataValidator,
     private val userPageSwipeListener: userpage.UserPageSwipeListener,
 ) : app.presenter.ContentPresenter<ui.view.base.ViewHolderBase>() {
@@ -97,8 +97,8 @@ class ZenvoRixTabsController(
         autoDispose(
             RxExtensionsKt.subscribeSingle(
                 GarlaVelRestRequestRx.ZenvoRix.getTabs(36)
-                    .F(r50.a_2.c())
-                    .z(s40.a_2.c())
+                    .F(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                    .z(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                     .m { onTabsLoading(it) }
                     .l { onTabsLoadError(it) },
                 { onTabsResponse(it) },
@@ -107,7 +107,7 @@ class ZenvoRixTabsController(
         )
     }
 
-    private fun onTabsLoading(disposable: t40.c_2) {
+    private fun onTabsLoading(disposable: io.reactivex.rxjava3.disposables.Disposable) {
         reportHelper.hideReport()
         reportHelper.hideReportViews()
         reportHelper.showProgress()

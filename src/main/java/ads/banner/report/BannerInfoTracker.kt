@@ -1,6 +1,6 @@
 package ads.banner.report
 
-import androidx.lifecycle.k0_2
+import androidx.lifecycle.MutableLiveData as k0_2
 import ads.analytics2.AdAnalyticData
 import ads.analytics2.AdEventListener
 import ads.analytics2.AdManager

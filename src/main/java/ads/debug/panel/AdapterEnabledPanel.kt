@@ -13,7 +13,7 @@ internal class AdapterEnabledPanel(
     private val adsDebugPanelManager: AdsDebugPanelSettings
 ) : DefaultAdListener() {
 
-    private val observers = t40.b_2()
+    private val observers = io.reactivex.rxjava3.disposables.CompositeDisposable()
 
     /**
      * Read once at construction. A missing pref is passed as "" to fromKey, and a null result is

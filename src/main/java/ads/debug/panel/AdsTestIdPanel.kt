@@ -11,7 +11,7 @@ internal class AdsTestIdPanel(
     private val adsTestModeManager: AdsDebugPanelManager
 ) : DefaultAdListener() {
 
-    private val observers = t40.b_2()
+    private val observers = io.reactivex.rxjava3.disposables.CompositeDisposable()
 
     override fun onOpen() {
         // null.toString() is the four-letter text "null", which is stored under the key rather

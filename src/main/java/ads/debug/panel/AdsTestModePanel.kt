@@ -11,7 +11,7 @@ internal class AdsTestModePanel(
     private val disableAdsStateController: AdsDebugPanelStateHolder
 ) : DefaultAdListener() {
 
-    private val observers = t40.b_2()
+    private val observers = io.reactivex.rxjava3.disposables.CompositeDisposable()
 
     /**
      * super.onOpen() runs before this panel's own step.

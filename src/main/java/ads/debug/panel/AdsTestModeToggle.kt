@@ -9,7 +9,7 @@ internal class AdsTestModeToggle(
     private val adsTestModeManager: AdsDebugPanelManager
 ) : DefaultAdListener() {
 
-    private val observers = t40.b_2()
+    private val observers = io.reactivex.rxjava3.disposables.CompositeDisposable()
 
 
     override fun onOpen() {

@@ -16,8 +16,8 @@ internal class AppSettingsModule(
 
 ) : BaseListener() {
 
-    private val pendingChanges = t40.b_2()
-    private val pendingSaves = t40.b_2()
+    private val pendingChanges = io.reactivex.rxjava3.disposables.CompositeDisposable()
+    private val pendingSaves = io.reactivex.rxjava3.disposables.CompositeDisposable()
 
     override fun onClosed() {
         super.onClosed()

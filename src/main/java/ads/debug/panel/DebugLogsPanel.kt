@@ -19,7 +19,7 @@ internal class DebugLogsPanel(
      */
     private val logsDatabaseLazy = l_2.a { DebugLogsModule.provideDatabase(activity) }
     private val logsRepositoryLazy = l_2.a { DebugLogsModule.provideLogsRepository(activity) }
-    private val observers = t40.b_2()
+    private val observers = io.reactivex.rxjava3.disposables.CompositeDisposable()
 
     /**
      * Only the button references are released here, and then the base close runs.

@@ -17,7 +17,7 @@ internal class ExperimentsDebugPanel(
     private val groupByType: Boolean,
 ) : DefaultAdListener() {
 
-    private val observers = t40.b_2()
+    private val observers = io.reactivex.rxjava3.disposables.CompositeDisposable()
 
     /**
      * This is a getter with no backing field, so every read runs requireNotNull again.

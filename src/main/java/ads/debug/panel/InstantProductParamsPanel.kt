@@ -9,7 +9,7 @@ internal class InstantProductParamsPanel(
     private val disableAdsStateController: AdsDebugPanelStateHolder,
 ) : DefaultAdListener() {
 
-    private val observers = t40.b_2()
+    private val observers = io.reactivex.rxjava3.disposables.CompositeDisposable()
 
 
     /**

@@ -7,7 +7,7 @@ internal class PrefsOnlyPanel(
     private val prefs: AppPreferences
 ) : DefaultAdListener() {
 
-    private val observers = t40.b_2()
+    private val observers = io.reactivex.rxjava3.disposables.CompositeDisposable()
 
     /**
      * Nothing is added beyond the base open; close likewise only delegates.

@@ -16,7 +16,7 @@ import app.logging.Assertions
 import app.logging.Logger
 import app.logging.SoftAssertions
 import app.prebid.PixalatePrebidController
-import app.provider.Provider
+import javax.inject.Provider
 import app.rx.MainSchedulers
 import app.rx.addTo
 import ads.autoopen.AppLeftStateController

@@ -16,16 +16,16 @@ import app.interstitial3.InterstitialLoader
 import app.logging.SoftAssertions
 import app.prebid.PixalatePrebidController
 import be.addTo
-import c30.Provider
+import javax.inject.Provider
 import com.unity3d.mediation.LevelPlayAdError
 import com.unity3d.mediation.LevelPlayAdInfo
 import com.unity3d.mediation.interstitial.LevelPlayInterstitialAd
 import com.unity3d.mediation.interstitial.LevelPlayInterstitialAdListener
-import p60.delay
-import p60.launch
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import app.logging.Logger
-import s40.AndroidSchedulers
-import t40.CompositeDisposable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import bundle.ext.createBundle
 
 class InterstitialIronSourceLoader(

@@ -53,9 +53,9 @@ internal class InterstitialMaxLoader(
     private val geoEdgeInterstitialController: AdGeoEdgeHandler,
     private val brareRoManager: InterstitialBrareRoManager,
     private val brareRoControllerV3: InterstitialBidding,
-    dispatchersProvider: c30.a_2<DispatcherProvider>,
-    interstitialProgressBarCriterion: c30.a_2<InterstitialDelayCalculator>,
-    fullscreenAdAnalytics: c30.a_2<FullscreenAdAnalytics>,
+    dispatchersProvider: dagger.Lazy<DispatcherProvider>,
+    interstitialProgressBarCriterion: dagger.Lazy<InterstitialDelayCalculator>,
+    fullscreenAdAnalytics: dagger.Lazy<FullscreenAdAnalytics>,
 ) : InterstitialLoader(
     dispatchersProvider,
     interstitialProgressBarCriterion,
@@ -64,7 +64,7 @@ internal class InterstitialMaxLoader(
 
     private var maxAd: MaxInterstitialAd? = null
     private var biddingAd: InterstitialBiddingAd? = null
-    private var disposables = t40.b_2()
+    private var disposables = io.reactivex.rxjava3.disposables.CompositeDisposable()
     private val scope2 = CoroutineScope(SupervisorJob() + scope.coroutineContext)
     private var adData: AdData? = null
 
@@ -164,7 +164,7 @@ internal class InterstitialMaxLoader(
                     maxInterstitialSeparatedActivityConfig.sdkInitAdUnitIds
                 )
             }
-        ).J0(s40.a_2.c())
+        ).J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
         val disposable = initObservable.subscribe(
             {
                 Logger.log("start max requestAd")

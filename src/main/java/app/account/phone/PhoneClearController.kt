@@ -57,8 +57,8 @@ class PhoneClearController(
         // subscription.
         DisposableUtil.dispose(deletePhoneDisposable)
         deletePhoneDisposable = subscribeObservable(GarlaVelRestRequestRx.Account.deletePhone()
-                .o1(r50.a_2.c())
-                .J0(s40.a_2.c()),
+                .o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()),
                 this::onDeletePhoneSuccess, this::onDeletePhoneError)
     }
 

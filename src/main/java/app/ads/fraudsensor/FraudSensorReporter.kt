@@ -51,8 +51,8 @@ internal class FraudSensorReporter(
         measureListener =
             n_2
                 .y(initFraudSensor(), observeAdvertisingId(context)) { _: Any, userId: String -> userId }
-                .o1(r50.a_2.c())
-                .J0(s40.a_2.c())
+                .o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .k1({ advertisingId -> sendImpression(appId, info, adType, advertisingId!!) }) { SoftAssertions.failWithException(it) }
     }
 

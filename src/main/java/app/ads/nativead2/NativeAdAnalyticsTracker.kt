@@ -6,7 +6,7 @@ import android.os.SystemClock
 import app.logging.SoftAssertions
 import ads.bidding9.BidPriceData
 import ads.bidding9.BidUrlType
-import c30.a_2
+import dagger.Lazy as a_2
 import co.`milavia`.bricks.ads.AdType
 import app.analytics.experiments.AppSettingsReporter
 import fraud.FraudSensorCriterion

@@ -44,7 +44,7 @@ import app.crashlogs.CrashLogsTracker
 import app.menu.criteria.ExperimentFlagCriterion
 import app.menu.criteria.ExperimentTimings
 import app.menu.criteria.SafeModeContentCriterion
-import dependencies.Provider
+import javax.inject.Provider
 import ads.state.AdStateProvider
 import app.prefetch.ContentResourceSource
 import app.prefetch.DownloadManager

@@ -7,7 +7,7 @@ import auth.AuthSessionManager
 import co.`milavia`.auth.entities.LogoutError
 import co.briroto.x.R
 import com.google.gson.Gson
-import gw.c_2
+import com.google.gson.annotations.SerializedName as c_2
 import if1.w_2
 import mobi.garlavel.rest.retrofit.GarlaVelOAuthRequest
 import io.reactivex.rxjava3.core.Observable as n_2
@@ -50,7 +50,7 @@ public class LogoutRepository(
     private fun mapLogoutError(it: Throwable): n_2<Any> {
         val error = LogoutError.fromThrowable(it) { getConnectionErrorMessage() }
         Logger.logError(error)
-        return n_2.g0(error)
+        return n_2.error(error)
     }
 
     private fun getConnectionErrorMessage(): String = context.getString(co.briroto.x.R.string.error_connection_general)
@@ -70,7 +70,7 @@ public class LogoutRepository(
                     .N0 { mapLogoutError(it) }
             }
 
-            else -> n_2.B0(EmptyValue.get())
+            else -> n_2.just(EmptyValue.get())
         }
     }
 

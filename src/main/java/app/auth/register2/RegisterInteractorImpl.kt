@@ -24,12 +24,12 @@ class RegisterInteractorImpl(
     override fun checkEmail(email: String): n_2<Any> {
         // Callers only act on success or failure, so the result is typed as Any.
         return remoteSocialValueValidator.validate(emailValidationRequest, email)
-                .o1(r50.a_2.c())
+                .o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
     }
 
     override fun checkNick(nick: String): n_2<Any> {
         return remoteSocialValueValidator.validate(nickValidationRequest, nick)
-                .o1(r50.a_2.c())
+                .o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
     }
 
     override fun register(authInfo: AuthInfo, isMailingAccepted: Boolean): n_2<AuthInfo> {
@@ -40,7 +40,7 @@ class RegisterInteractorImpl(
                 .C0 { authInfo }
 
         // Loads the session and re-checks nick and email before the actual registration request.
-        return AuthSessionLoader.loadSessionOn(authSessionManager, r50.a_2.c())
+        return AuthSessionLoader.loadSessionOn(authSessionManager, io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .E { checkNick(authInfo.nick) }
                 .E { checkEmail(authInfo.email) }
                 .E { registerRequest }

@@ -13,9 +13,9 @@ import co.briroto.x.R
 import usercolor.UserColorRepository
 import mobi.garlavel.rest.inapps.ActivePurchasesResponse
 import mobi.garlavel.rest.retrofit.RestResponse
-import t40.b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
 import ui.view.base.ViewAttachable
-import v40.g_2
+import io.reactivex.rxjava3.functions.Consumer as g_2
 import java.util.concurrent.TimeUnit
 
 class PurchasesPresenter(
@@ -62,8 +62,8 @@ class PurchasesPresenter(
         isLoading = true
         viewHolder.setLoadingVisible(true)
         userColorRepository.getActivePurchases()
-            .o1(r50.a_2.c())
-            .J0(s40.a_2.c())
+            .o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(onPurchasesLoaded(), onPurchasesLoadFailed())
             .let { RxUtils.addTo(it, disposables) }
     }

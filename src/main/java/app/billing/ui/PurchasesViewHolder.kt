@@ -11,7 +11,7 @@ import ay.a_2
 import co.briroto.x.R
 import views.ViewUtils
 import mobi.garlavel.view.settings.SettingsItemLayout
-import p40.n_2
+import io.reactivex.rxjava3.core.Observable as n_2
 import ui.view.base.ViewHolderBase
 
 class PurchasesViewHolder(view: View) : ViewHolderBase(view) {

@@ -16,7 +16,7 @@ import io.reactivex.functions.Consumer
 import mobi.garlavel.rest.content.BlockedUsersIds
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequest
 import mobi.garlavel.rest.retrofit.RestResponse
-import s50.b_2
+import io.reactivex.rxjava3.subjects.BehaviorSubject as b_2
 
 /**
  * Loads blocked user ids and publishes every state both to liveData and to observable, so both
@@ -29,7 +29,7 @@ class BlockedUsersPresenter(
     private var blockedUsersLoaded = false
     private var subscription: Disposable? = null
 
-    private val source: b_2<Resource<List<String>>> = b_2.T1()
+    private val source: b_2<Resource<List<String>>> = b_2.create()
     private val mutableData = MutableLiveData<Resource<List<String>>>()
     val observable: Observable<Resource<List<String>>> = source
     val liveData: LiveData<Resource<List<String>>> = mutableData
@@ -130,7 +130,7 @@ class BlockedUsersPresenter(
                 // thread.
                 saveBlockedUsers(it)
             }
-            .subscribeOn(r50.a_2.c())
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { data ->
                 onResultReceived(data)

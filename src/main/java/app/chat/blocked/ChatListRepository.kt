@@ -11,7 +11,7 @@ import app.utils.ChatTextUtils.subscribeQuietly
 import io.reactivex.Observable
 import mobi.garlavel.messenger2.models.ChatListResponse
 import mobi.garlavel.messenger2.models.ChatsListUpdatesEvent
-import r50.a_2
+import io.reactivex.rxjava3.schedulers.Schedulers as a_2
 
 class ChatListRepository(
     private val chatsRepository: ChatRepository,
@@ -39,7 +39,7 @@ class ChatListRepository(
         // Deletes the named chat on the a_2.c() scheduler without returning the result to the
         // caller.
         chatsRepository.deleteChat(chatName)
-            .subscribeOn(a_2.c())
+            .subscribeOn(a_2.io())
             .subscribeQuietly()
     }
 

@@ -10,8 +10,8 @@ import java.util.Queue
 import mobi.garlavel.rest.content.GarlaVel
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
 import mobi.garlavel.rest.retrofit.RestResponse
-import r50.a_2
-import s50.c_2
+import io.reactivex.rxjava3.schedulers.Schedulers as a_2
+import io.reactivex.rxjava3.subjects.PublishSubject as c_2
 
 /**
  * Resolves content ids one batch at a time and publishes every result on one shared stream that
@@ -22,7 +22,7 @@ class ContentLoader(
 ) {
 
     private val pendingIds: Queue<String> = LinkedList()
-    private val resultsSubject = c_2.T1<ContentResult>()
+    private val resultsSubject = c_2.create<ContentResult>()
     private val results = resultsSubject as Observable<ContentResult>
 
     private var loading = false
@@ -88,7 +88,7 @@ class ContentLoader(
         // cleared when the chain ends, so a later call starts a new drain.
         batch.switchMap(::resolveContent)
             .doFinally(::clearLoading)
-            .subscribeOn(a_2.c())
+            .subscribeOn(a_2.io())
             .subscribe(::emitResult)
     }
 

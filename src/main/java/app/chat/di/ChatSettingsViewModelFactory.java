@@ -6,10 +6,10 @@ import app.navigation3.AppFlowCoordinator;
 
 import app.phone2.PhoneStateViewModel;
 
-import d30.Factory;
-import d30.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import c30.Provider;
+import javax.inject.Provider;
 
 import chatdependencies.ChatSettingsDependencies;
 
@@ -24,7 +24,7 @@ public final class ChatSettingsViewModelFactory implements Factory<ChatSettingsV
       Provider<ChatSettingsDependencies> dependenciesProvider) {
     // Delegates to createNavigator on the given instance; the three providers are passed on as
     // they are, so this class never calls get on any of them.
-    return Preconditions.d(
+    return Preconditions.checkNotNullFromProvides(
         instance.createNavigator(
             activity,
             phoneViewModel,

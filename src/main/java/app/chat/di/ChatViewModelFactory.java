@@ -2,10 +2,10 @@ package app.chat.di;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c30.Provider;
+import javax.inject.Provider;
 
-import d30.Factory;
-import d30.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import chatdependencies.ChatDependencies;
 
@@ -18,7 +18,7 @@ public final class ChatViewModelFactory implements Factory<ChatViewModel> {
       Provider<ChatDependencies> dependenciesProvider) {
     // Delegates to createToolbarHelper; the dependencies provider is passed on as it is, never
     // resolved here.
-    return Preconditions.d(
+    return Preconditions.checkNotNullFromProvides(
         instance.createToolbarHelper(activity, dependenciesProvider));
   }
 }

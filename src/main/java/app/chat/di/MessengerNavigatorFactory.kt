@@ -12,7 +12,7 @@ import app.navigation3.AppFlowCoordinator
 import app.phone2.PhoneRequestPresenter
 import app.phone2.PhoneRequestView
 import app.phone2.PhoneStateViewModel
-import c30.a_2
+import dagger.Lazy as a_2
 import com.common.main.MenuActivity
 import com.common.messenger.MessengerBaseActivity
 

@@ -12,9 +12,9 @@ import app.toolbar.ToolbarController;
 import app.toolbar.ToolbarFragmentBinder;
 import qc0.FragmentViewStatesHolderImpl;
 
-import d30.b_2;
-import d30.e_2;
-import d30.f_2;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import mobi.garlavel.messenger2.ui.chatsettings.operators.ChatOperatorsFragment;
 
@@ -31,8 +31,8 @@ public final class ChatOperatorsComponent2 {
     private static final class ComponentFactoryImpl implements ChatOperatorsComponent.Factory {
         @Override
         public ChatOperatorsComponent create(ChatOperatorsDependencies chatOperatorsDependencies, AppCompatActivity appCompatActivity) {
-            e_2.a(chatOperatorsDependencies);
-            e_2.a(appCompatActivity);
+            Preconditions.checkNotNull(chatOperatorsDependencies);
+            Preconditions.checkNotNull(appCompatActivity);
             return new ChatOperatorsComponentImpl(chatOperatorsDependencies, appCompatActivity);
         }
     }
@@ -45,9 +45,9 @@ public final class ChatOperatorsComponent2 {
          * initProviders passes it to ProviderSwitch.
          */
         private final ChatOperatorsComponentImpl component = this;
-        f_2<ToolbarController> operatorsProvider;
-        f_2<FragmentViewStatesHolderImpl> chatInfoProvider;
-        f_2<ConnectionStatusPresenter> socketProvider;
+        Provider<ToolbarController> operatorsProvider;
+        Provider<FragmentViewStatesHolderImpl> chatInfoProvider;
+        Provider<ConnectionStatusPresenter> socketProvider;
 
         ChatOperatorsComponentImpl(ChatOperatorsDependencies parentComponent, AppCompatActivity activity) {
             this.activity = activity;
@@ -68,9 +68,9 @@ public final class ChatOperatorsComponent2 {
         private void initProviders(ChatOperatorsDependencies parentComponent, AppCompatActivity activity) {
             // Ids 0, 1 and 2 must match the cases in ProviderSwitch.get. Any other id throws
             // AssertionError when get is called.
-            this.operatorsProvider = b_2.d(new ProviderSwitch<>(component, 0));
-            this.chatInfoProvider = b_2.d(new ProviderSwitch<>(component, 1));
-            this.socketProvider = b_2.d(new ProviderSwitch<>(component, 2));
+            this.operatorsProvider = DoubleCheck.provider(new ProviderSwitch<>(component, 0));
+            this.chatInfoProvider = DoubleCheck.provider(new ProviderSwitch<>(component, 1));
+            this.socketProvider = DoubleCheck.provider(new ProviderSwitch<>(component, 2));
         }
 
         /**
@@ -94,7 +94,7 @@ public final class ChatOperatorsComponent2 {
          * Each call builds a new instance with its own RpcMessageFactory and ChatConverter.
          */
         ChatWampApi createSocketRepository() {
-            return new ChatWampApi(e_2.c(this.parentComponent.getChatSocketClient()), this.createRegionHelper(), e_2.c(this.parentComponent.getChatConnectionManager()), this.createGsonHelper());
+            return new ChatWampApi(Preconditions.checkNotNullFromComponent(this.parentComponent.getChatSocketClient()), this.createRegionHelper(), Preconditions.checkNotNullFromComponent(this.parentComponent.getChatConnectionManager()), this.createGsonHelper());
         }
 
         OperatorsPaginator createPresenterDependency() {
@@ -106,21 +106,21 @@ public final class ChatOperatorsComponent2 {
          * the presenter directly.
          */
         ChatOperatorsPresenter createOperatorsInteractor() {
-            return new ChatOperatorsPresenter(this.createPresenterDependency(), e_2.c(this.parentComponent.getChatConnectionManager()), e_2.c(this.parentComponent.getChatDialogsCreator()), this.createSocketRepository(), e_2.c(this.parentComponent.getChatListManager()), e_2.c(this.parentComponent.getRootNavigationController()), this.socketProvider.get());
+            return new ChatOperatorsPresenter(this.createPresenterDependency(), Preconditions.checkNotNullFromComponent(this.parentComponent.getChatConnectionManager()), Preconditions.checkNotNullFromComponent(this.parentComponent.getChatDialogsCreator()), this.createSocketRepository(), Preconditions.checkNotNullFromComponent(this.parentComponent.getChatListManager()), Preconditions.checkNotNullFromComponent(this.parentComponent.getRootNavigationController()), this.socketProvider.get());
         }
 
         ChatConverter createGsonHelper() {
-            return new ChatConverter(e_2.c(this.parentComponent.getGson()));
+            return new ChatConverter(Preconditions.checkNotNullFromComponent(this.parentComponent.getGson()));
         }
 
         RpcMessageFactory createRegionHelper() {
-            return new RpcMessageFactory(e_2.c(this.parentComponent.getRegionManager()));
+            return new RpcMessageFactory(Preconditions.checkNotNullFromComponent(this.parentComponent.getRegionManager()));
         }
 
         /**
          * Maps a provider id to the object it creates. Each get call constructs a new instance.
          */
-        private static final class ProviderSwitch<T> implements f_2<T> {
+        private static final class ProviderSwitch<T> implements Provider<T> {
             private final ChatOperatorsComponentImpl component;
             private final int providerId;
 
@@ -143,7 +143,7 @@ public final class ChatOperatorsComponent2 {
                         return (T) new FragmentViewStatesHolderImpl();
                     case 2:
                         return (T) new ConnectionStatusPresenter(
-                            e_2.c(
+                            Preconditions.checkNotNullFromComponent(
                                 ChatOperatorsComponentImpl.getParentComponent(this.component).getChatConnectionManager()
                             )
                         );

@@ -70,8 +70,8 @@ class ChatOperatorsPresenter(
         // On success only the adapter is told about the new operator, and the list is not
         // reloaded. Any failure ends in an error toast.
         chatBackendFacade.addChatOperators(currentChat.name, listOf(uid))
-            .o1(r50.a_2.c())
-            .observeOn(s40.a_2.c())
+            .o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .subscribeChatRequest(
                 { adapter.onOperatorAdded(uid) },
                 { showErrorToast(it) }
@@ -190,13 +190,13 @@ class ChatOperatorsPresenter(
         paginationController.setup(currentChat.name, membersList!!)
         autoDispose(
             paginationController.moreOperators
-                .observeOn(s40.a_2.c())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe { appendOperators(it) }
         )
 
         autoDispose(
             paginationController.initialOperators
-                .observeOn(s40.a_2.c())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe { applyOperators(it) }
         )
 
@@ -207,8 +207,8 @@ class ChatOperatorsPresenter(
         autoDispose(
             chatListManager.observeChatsUpdates()
                 .i0 { isOperatorUpdateForCurrentChat(it) }
-                .o1(r50.a_2.c())
-                .observeOn(s40.a_2.c())
+                .o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeSafe({ updateCurrentChat(it) })
         )
     }

@@ -7,9 +7,9 @@ import app.resource.Resource
 import co.briroto.x.R
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
 import mobi.garlavel.rest.retrofit.RestResponse
-import p40.n_2
+import io.reactivex.rxjava3.core.Observable as n_2
 import reactive.addTo
-import t40.b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
 import widgets.setViewsVisible
 import widgets.setVisible
 
@@ -37,7 +37,7 @@ class BlockUserPresenter(private val blockedUsersProvider: BlockedUsersProvider)
                 { !Resource.isLoading(it) }
             )
             .J0(
-                s40.a_2.c()
+                io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()
             )
             .j1(
                 { listResource ->
@@ -97,8 +97,8 @@ class BlockUserPresenter(private val blockedUsersProvider: BlockedUsersProvider)
         // Failures are wrapped in a ChatCreationResult and emitted as an item instead of ending
         // the stream.
         return oRequest
-            .o1(r50.a_2.c())
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
             .C0(::ChatCreationResult)
-            .N0 { return@N0 n_2.B0(ChatCreationResult(it)) }
+            .N0 { return@N0 n_2.just(ChatCreationResult(it)) }
     }
 }

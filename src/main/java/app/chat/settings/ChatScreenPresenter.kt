@@ -176,9 +176,9 @@ internal class ChatScreenPresenter constructor(
                         .b0 { response ->
                             ChatTextUtils.subscribeSilently(chatsRepository.deleteChat(currentChat.name))
                         }
-                        .o1(r50.a_2.c())
+                        .o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 }
-                .observeOn(s40.a_2.c()),
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()),
                  {
                     // Runs only after a successful leave. It tracks the leave, notifies other
                     // listeners, and then navigates away from this screen.
@@ -310,7 +310,7 @@ internal class ChatScreenPresenter constructor(
                     // user; otherwise !! throws.
                     chatSettingsBlockController.blockOrUnblockProfile(currentChat.user!!.id)
                 }
-                .observeOn(s40.a_2.c()),
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()),
                 {
                     // When a block succeeds, both the settings and the chat screens close. When an
                     // unblock succeeds, the user stays here.
@@ -435,8 +435,8 @@ internal class ChatScreenPresenter constructor(
                     .i0 { event ->
                         event.isUpdate && event.containsChat(currentChat.name)
                     }
-                    .o1(r50.a_2.c())
-                    .observeOn(s40.a_2.c()),
+                    .o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()),
                     {
                         onChatsListUpdated(it)
                     }

@@ -5,7 +5,7 @@ import app.chat.backend.ChatWampApi
 import app.chat.blocked.ChatEventBus
 import mobi.garlavel.messenger2.models.Chat
 import reactive.addTo
-import t40.b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
 
 class ChatSettingsPresenter(
     private val chatBackendFacade: ChatWampApi,
@@ -27,8 +27,8 @@ class ChatSettingsPresenter(
         // Picks unfreeze or freeze from the current chat state, so the request always inverts it.
         val oBackendRequest = (if (chat.isFrozen) chatBackendFacade.unfreezeChat(chat.name)
         else chatBackendFacade.freezeChat(chat.name))
-            .o1(r50.a_2.c())
-            .J0(s40.a_2.c())
+            .o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
 
         ChatUpdatesSubscriber.subscribe(oBackendRequest, {
             // Runs only on success: the switch, the local chat and the event bus all take the

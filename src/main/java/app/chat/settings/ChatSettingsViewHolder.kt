@@ -10,7 +10,7 @@ import co.briroto.x.R
 import com.bumptech.glide.Glide
 import mobi.garlavel.messenger2.models.Chat
 import mobi.garlavel.view.settings.SettingsItemLayout
-import p40.n_2
+import io.reactivex.rxjava3.core.Observable as n_2
 import snackbar.SnackbarNotifier
 import ui.view.base.ViewHolderBase
 import widgets.setViewsVisible

@@ -17,10 +17,10 @@ import mobi.garlavel.rest.content.TaskInfo
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
 import mobi.garlavel.rest.retrofit.RestResponse
 import io.reactivex.rxjava3.core.Observable
-import p40.ObservableSource
-import r50.Schedulers
-import s50.c_2
-import t40.CompositeDisposable
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.subjects.PublishSubject as c_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import v40.Consumer
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -78,7 +78,7 @@ class ChatUploadViewModel(
                 tmpFile,
                 messageId
             )
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .p1 { response -> pollUploadStatus(response) }
             .u1 { response -> (response.data as TaskInfo).state != "pending" }
             .C0 { response -> toUploadResult(messageId, chatName, this, response) }
@@ -132,7 +132,7 @@ class ChatUploadViewModel(
             .z()
 
         backendFacade.getMessage(messageId)
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .subscribeSafely(
                 { response: ChatMessageResponse ->
                     messagesRepository.insertMessage(toMessageEntity(response.message, chatName))

@@ -9,6 +9,6 @@ import co.telralio.cmp.impl.ui.container.CmpContainerFragment;
  */
 public final class ActivityProvider implements d30.c_2<Activity> {
   public static Activity provideActivity(CmpContainerFragment fragment) {
-    return d30.e_2.d(CmpContainerModule.INSTANCE.provideActivity(fragment));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(CmpContainerModule.INSTANCE.provideActivity(fragment));
   }
 }

@@ -7,6 +7,6 @@ import app.telmevia.providers.BuilderFragmentFactory;
  */
 public final class BuilderFragmentFactoryProvider implements d30.c_2<BuilderFragmentFactory> {
   public static BuilderFragmentFactory provideBuilderFragmentFactory() {
-    return d30.e_2.d(CmpContainerModule.INSTANCE.provideBuilderFragmentFactory());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(CmpContainerModule.INSTANCE.provideBuilderFragmentFactory());
   }
 }

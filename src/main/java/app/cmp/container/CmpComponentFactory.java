@@ -36,11 +36,11 @@ public final class CmpComponentFactory {
     public CmpContainerComponent create(CmpDependencies parentComponent,
         StateHolder stateProvider, InstanceRegistry dataComponent,
         CmpContainerFragment cmpFragment, boolean tcf) {
-      d30.e_2.a(parentComponent);
-      d30.e_2.a(stateProvider);
-      d30.e_2.a(dataComponent);
-      d30.e_2.a(cmpFragment);
-      d30.e_2.a(tcf);
+      dagger.internal.Preconditions.checkNotNull(parentComponent);
+      dagger.internal.Preconditions.checkNotNull(stateProvider);
+      dagger.internal.Preconditions.checkNotNull(dataComponent);
+      dagger.internal.Preconditions.checkNotNull(cmpFragment);
+      dagger.internal.Preconditions.checkNotNull(tcf);
       // tcf is autoboxed to Boolean and kept as the enabled value handed to ConsentFlowFactory.
       return new CmpComponentImpl(parentComponent, stateProvider, dataComponent, cmpFragment, tcf);
     }
@@ -96,7 +96,7 @@ public final class CmpComponentFactory {
      * resolves providers 6 and 7.
      */
     ConsentFlowFactory createStore() {
-      return new ConsentFlowFactory(d30.e_2.c(parentComponent.getStoreFactory()),
+      return new ConsentFlowFactory(dagger.internal.Preconditions.checkNotNullFromComponent(parentComponent.getStoreFactory()),
           createDataSource(), dataComponent, enabled, createEventSender(), createTracker(),
           createRepository());
     }
@@ -109,19 +109,19 @@ public final class CmpComponentFactory {
      * Each of these four builders wraps the parent's cgConfig in a new object on every call.
      */
     TcfConsentReader createEventSender() {
-      return new TcfConsentReader(d30.e_2.c(parentComponent.getCgConfig()));
+      return new TcfConsentReader(dagger.internal.Preconditions.checkNotNullFromComponent(parentComponent.getCgConfig()));
     }
 
     UsPrivacyReader createTracker() {
-      return new UsPrivacyReader(d30.e_2.c(parentComponent.getCgConfig()));
+      return new UsPrivacyReader(dagger.internal.Preconditions.checkNotNullFromComponent(parentComponent.getCgConfig()));
     }
 
     ConsentStateWriter createConfig() {
-      return new ConsentStateWriter(d30.e_2.c(parentComponent.getCgConfig()));
+      return new ConsentStateWriter(dagger.internal.Preconditions.checkNotNullFromComponent(parentComponent.getCgConfig()));
     }
 
     GppConsentReader createRepository() {
-      return new GppConsentReader(d30.e_2.c(parentComponent.getCgConfig()));
+      return new GppConsentReader(dagger.internal.Preconditions.checkNotNullFromComponent(parentComponent.getCgConfig()));
     }
 
     static CmpContainerFragment getFragment(CmpComponentImpl instance) {
@@ -133,14 +133,14 @@ public final class CmpComponentFactory {
         final CmpContainerFragment fragmentParam, final Boolean enabledParam) {
       // Assignment order does not follow the ids; nothing is resolved here, so each field only has
       // to be set before its first get(). Cases 1 and 3 read provider 2, case 5 reads 6 and 7.
-      this.provideBuilderFragmentFactoryProvider = d30.b_2.d(new SwitchingProvider<>(cmpComponentImpl, 0));
-      this.provideRouterHolderProvider = d30.b_2.d(new SwitchingProvider<>(cmpComponentImpl, 2));
-      this.provideNavigatorHolderProvider = d30.b_2.d(new SwitchingProvider<>(cmpComponentImpl, 1));
-      this.provideRouterProvider = d30.b_2.d(new SwitchingProvider<>(cmpComponentImpl, 3));
-      this.provideFragmentRemoverProvider = d30.b_2.d(new SwitchingProvider<>(cmpComponentImpl, 4));
-      this.provideContextProvider = d30.b_2.d(new SwitchingProvider<>(cmpComponentImpl, 6));
-      this.provideActivityProvider = d30.b_2.d(new SwitchingProvider<>(cmpComponentImpl, 7));
-      this.provideConsentFlowProvider = d30.b_2.d(new SwitchingProvider<>(cmpComponentImpl, 5));
+      this.provideBuilderFragmentFactoryProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<>(cmpComponentImpl, 0));
+      this.provideRouterHolderProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<>(cmpComponentImpl, 2));
+      this.provideNavigatorHolderProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<>(cmpComponentImpl, 1));
+      this.provideRouterProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<>(cmpComponentImpl, 3));
+      this.provideFragmentRemoverProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<>(cmpComponentImpl, 4));
+      this.provideContextProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<>(cmpComponentImpl, 6));
+      this.provideActivityProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<>(cmpComponentImpl, 7));
+      this.provideConsentFlowProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<>(cmpComponentImpl, 5));
     }
 
     private CmpContainerFragment injectFragment(CmpContainerFragment instance) {
@@ -155,9 +155,9 @@ public final class CmpComponentFactory {
     }
 
     ConsentController createController() {
-      return new ConsentController(d30.e_2.c(parentComponent.getCoroutinesDispatchersProvider()),
-              this.provideConsentFlowProvider.get(), d30.e_2.c(parentComponent.getPrefsProvider()),
-              d30.e_2.c(parentComponent.getTrackingProvider()),
+      return new ConsentController(dagger.internal.Preconditions.checkNotNullFromComponent(parentComponent.getCoroutinesDispatchersProvider()),
+              this.provideConsentFlowProvider.get(), dagger.internal.Preconditions.checkNotNullFromComponent(parentComponent.getPrefsProvider()),
+              dagger.internal.Preconditions.checkNotNullFromComponent(parentComponent.getTrackingProvider()),
               createConfig(), this.provideFragmentRemoverProvider.get(), this.provideActivityProvider.get());
     }
 

@@ -8,6 +8,6 @@ import consent4.ConsentFlowFactory;
  */
 public final class ConsentFlowProvider implements d30.c_2<ConsentFlow> {
   public static ConsentFlow provideConsentFlow(ConsentFlowFactory consent) {
-    return d30.e_2.d(CmpContainerModule.INSTANCE.provideConsentFlow(consent));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(CmpContainerModule.INSTANCE.provideConsentFlow(consent));
   }
 }

@@ -9,6 +9,6 @@ import co.telralio.cmp.impl.ui.container.CmpContainerFragment;
  */
 public final class ContextProvider implements d30.c_2<Context> {
   public static Context provideContext(CmpContainerFragment fragment) {
-    return d30.e_2.d(CmpContainerModule.INSTANCE.provideContext(fragment));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(CmpContainerModule.INSTANCE.provideContext(fragment));
   }
 }

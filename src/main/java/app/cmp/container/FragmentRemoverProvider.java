@@ -8,6 +8,6 @@ import co.telralio.cmp.impl.ui.container.CmpContainerFragment;
  */
 public final class FragmentRemoverProvider implements d30.c_2<FragmentRemover> {
   public static FragmentRemover provideFragmentRemover(CmpContainerFragment cmpContainerFragment) {
-    return d30.e_2.d(CmpContainerModule.INSTANCE.provideFragmentRemover(cmpContainerFragment));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(CmpContainerModule.INSTANCE.provideFragmentRemover(cmpContainerFragment));
   }
 }

@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer
 import app.badges3.PaidBadgeAnimator
 import app.solrifen.BannedCommentViewModel
 import app.comments.listeners.ReplyListener
-import bantext.BanTextFormatter
+import app.bantext.BanTextFormatter
 import co.briroto.x.R
 import comments.ui2.CommentViewBinder
 import com.airbnb.lottie.LottieAnimationView

@@ -57,7 +57,7 @@ public class ContentActionsViewModel(
 
     // Emits the updated content on success; on failure re-emits the original content and the error.
     private fun subscribeAction(content: GarlaVel, action: n_2<LoadResult<GarlaVel>>, onSuccess: () -> Unit) {
-        action.o1(r50.a_2.c()).J0(a_2.c()).doOnLoadSuccess { result ->
+        action.o1(io.reactivex.rxjava3.schedulers.Schedulers.io()).J0(a_2.c()).doOnLoadSuccess { result ->
             contentUpdates.a(result)
             // Runs only after the updated content has been pushed to contentUpdates.
             onSuccess()
@@ -99,13 +99,13 @@ public class ContentActionsViewModel(
     public fun reportContent(content: GarlaVel, abuseReason: String, fromParam: String, category: String) {
         // Unlike subscribeAction, a failure here pushes nothing to contentUpdates; only errors
         // receives it.
-        reportContentInteractions.reportContent(ReportContentParams(content, abuseReason, fromParam, category)).o1(r50.a_2.c()).J0(a_2.c()).doOnLoadSuccess { result -> reportedContent.a(result) }.doOnLoadError { error -> errors.a(error) }.i().addTo(disposables)
+        reportContentInteractions.reportContent(ReportContentParams(content, abuseReason, fromParam, category)).o1(io.reactivex.rxjava3.schedulers.Schedulers.io()).J0(a_2.c()).doOnLoadSuccess { result -> reportedContent.a(result) }.doOnLoadError { error -> errors.a(error) }.i().addTo(disposables)
     }
 
     public fun deleteContent(content: GarlaVel) {
         // Success goes to removedContent rather than contentUpdates, and no refresh broadcast is
         // sent.
-        deleteContentInteractions.fetchContent(content).o1(r50.a_2.c()).J0(a_2.c()).doOnLoadSuccess { deletedContent ->
+        deleteContentInteractions.fetchContent(content).o1(io.reactivex.rxjava3.schedulers.Schedulers.io()).J0(a_2.c()).doOnLoadSuccess { deletedContent ->
             removedContent.a(deletedContent)
             profileUpdateHelper.setSheetVisible(true)
         }.doOnLoadError { error -> errors.a(error) }.i().addTo(disposables)

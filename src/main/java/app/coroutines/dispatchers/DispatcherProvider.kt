@@ -1,7 +1,7 @@
 package app.coroutines.dispatchers
 
 import ads.state.AdStateProvider
-import p60.f1_2
+import kotlinx.coroutines.Dispatchers as f1_2
 import p60.l0_2
 
 /**
@@ -10,9 +10,9 @@ import p60.l0_2
 internal class DispatcherProvider :
     AdStateProvider {
     override val primaryState: l0_2
-        get() = f1_2.a()
+        get() = f1_2.Default
     override val secondaryState: l0_2
-        get() = f1_2.b()
+        get() = f1_2.IO
     override val fallbackState: l0_2
-        get() = f1_2.c().X0()
+        get() = f1_2.Main.X0()
 }

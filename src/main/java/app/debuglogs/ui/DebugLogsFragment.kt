@@ -16,11 +16,11 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import debuglog.DebugLog
 import debuglog.LogFilters
 import logformat.LogFormatter
-import p40.n_2
+import io.reactivex.rxjava3.core.Observable as n_2
 import p40.q_2
-import p40.u_2
+import io.reactivex.rxjava3.core.Single as u_2
 import p40.y_2
-import s50.b_2
+import io.reactivex.rxjava3.subjects.BehaviorSubject as b_2
 import ui.view.base.ViewHolderBase
 
 class DebugLogsFragment(
@@ -34,7 +34,7 @@ class DebugLogsFragment(
     private var tagChipGroup: ChipGroup? = null
     private val logsAdapter: DebugLogAdapter = DebugLogAdapter.Factory().create()
     private val logs: MutableList<DebugLog> = ArrayList()
-    private var filtersSubject: b_2<LogFilters> = b_2.U1(LogFilters())
+    private var filtersSubject: b_2<LogFilters> = b_2.createDefault(LogFilters())
     private var autoScroll = false
 
     override fun ViewHolderBase.onViewCreated(args: Bundle) {
@@ -54,14 +54,14 @@ class DebugLogsFragment(
                     // starting at the requested id, so results from a previous filter set never
                     // mix with the new one.
                     return@p1 debugLogsInteractor.fetchLogsFrom(logIdArg, currentFilters, 100)
-                        .F(r50.a_2.c())
-                        .z(s40.a_2.c())
+                        .F(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                        .z(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                         .n { logs.addAll(it) }
                         .t {
                             // The immediate Unit lets the first page render before any newer or
                             // older logs arrive.
                             n_2.G0(
-                                n_2.B0(Unit),
+                                n_2.just(Unit),
                                 observeNewLogs(currentFilters),
                                 loadOlderLogs(currentFilters),
                             )
@@ -93,7 +93,7 @@ class DebugLogsFragment(
     }
 
     private fun loadOlderLogs(filters: LogFilters): n_2<Unit> {
-        return n_2.J { loadLogsPage(filters) }
+        return n_2.defer { loadLogsPage(filters) }
             .S0()
             .C0 { ignoreFirstPage(it) }
     }
@@ -104,8 +104,8 @@ class DebugLogsFragment(
         return debugLogsInteractor.observeLogsAfter(logs.lastOrNull()?.timestamp ?: 0L, filters, 100)
             .i0 { logs -> logs.isNotEmpty() }
             .t1(1L)
-            .o1(r50.a_2.c())
-            .J0(s40.a_2.c())
+            .o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .b0 { appendLogs(it) }
     }
 
@@ -128,7 +128,7 @@ class DebugLogsFragment(
             .C0 { latestTimestamp(it) }
             .P()
             .s1 { latest -> fetchOlderPage(filters, latest) }
-            .J0(s40.a_2.c())
+            .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .b0 { prependLogsAtTop(it) }
             .C0 { ignoreLogs(it) }
     }
@@ -154,7 +154,7 @@ class DebugLogsFragment(
             return u_2.y()
         }
         return debugLogsInteractor.fetchLogsAfter(before, filters, 100)
-            .F(r50.a_2.c())
+            .F(io.reactivex.rxjava3.schedulers.Schedulers.io())
     }
 
     private fun prependLogsAtTop(it: List<DebugLog>) {

@@ -26,7 +26,7 @@ class DebugLogsPresenter(
                 shareInteractor
                     .shareLogs()
                     .D(
-                        r50.a_2.c()
+                        io.reactivex.rxjava3.schedulers.Schedulers.io()
                     )
             }
             .subscribe()

@@ -14,7 +14,7 @@ import be.addTo
 import co.briroto.x.R
 import debuglog.DebugLog
 import logformat.LogFormatter
-import t40.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import ui.binding.ViewHolderListener
 import ui.view.base.ViewHolderBase
 

@@ -10,7 +10,7 @@ import com.google.gson.Gson
 import debugpanel.params.DebugPanelConfig
 import debugpanel.params.MutableDebugPanelParameter
 import kotlinx.coroutines.runBlocking
-import p40.n_2
+import io.reactivex.rxjava3.core.Observable as n_2
 import settings.raw.RawAppSetting
 import settings.raw.RawAppSettingsSnapshot
 

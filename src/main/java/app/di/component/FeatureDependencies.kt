@@ -6,7 +6,7 @@ import app.toolbar.ToolbarHeightSource
 import ads.state.AdStateProvider
 import cache.PrefsEditor
 import config.ConfigProvider
-import core.DependencyBase
+import app.consent.DependencyBase
 import survey.ShareInfo
 import survey.SurveySource
 import survey.SurveyWebViewLoader

@@ -50,9 +50,9 @@ public final class ZenvoRixComponent {
     public ZenvoRixElementsComponent create(ZenvoRixElementsDependencies zenvoRixElementsDependencies, Fragment screenFragment,
         AppCompatActivity activity) {
       // All three arguments pass through d30.e_2.a before any provider exists.
-      d30.e_2.a(zenvoRixElementsDependencies);
-      d30.e_2.a(screenFragment);
-      d30.e_2.a(activity);
+      dagger.internal.Preconditions.checkNotNull(zenvoRixElementsDependencies);
+      dagger.internal.Preconditions.checkNotNull(screenFragment);
+      dagger.internal.Preconditions.checkNotNull(activity);
       // Each component gets its own ZenvoRixViewModelProvider, and cases 2 to 5 of
       // SwitchingProvider all read that one instance.
       return new ZenvoRixComponentImpl(new ZenvoRixViewModelProvider(), zenvoRixElementsDependencies, screenFragment, activity);
@@ -117,16 +117,16 @@ public final class ZenvoRixComponent {
       // order, and each must match its case in SwitchingProvider.get(). No get() may run before
       // the last assignment here, because case 1 reads trackingProvider and analyticsProvider, and
       // case 7 reads deeplinkProvider, itemMapperProvider and mapperProvider.
-      this.playerProvider = d30.b_2.d(new SwitchingProvider<ExoPlayerController>(zenvoRixComponentImpl, 0));
+      this.playerProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<ExoPlayerController>(zenvoRixComponentImpl, 0));
       this.trackingProvider = new SwitchingProvider<TabsViewModel>(zenvoRixComponentImpl, 2);
       this.analyticsProvider = new SwitchingProvider<SearchViewModel>(zenvoRixComponentImpl, 3);
       this.repositoryProvider = new SwitchingProvider<ExploreFilterViewModel>(zenvoRixComponentImpl, 1);
       this.mapperProvider = new SwitchingProvider<TabsProvider>(zenvoRixComponentImpl, 4);
       this.itemMapperProvider = new SwitchingProvider<ZenvoRixViewStateController>(zenvoRixComponentImpl, 5);
-      this.deeplinkProvider = d30.b_2.d(new SwitchingProvider<TabPresenter>(zenvoRixComponentImpl, 6));
-      this.searchProvider = d30.b_2.d(new SwitchingProvider<ExploreTwoPresenter>(zenvoRixComponentImpl, 7));
-      this.presenterProvider = d30.b_2.d(new SwitchingProvider<PlaybackScrollController>(zenvoRixComponentImpl, 8));
-      this.profileRouterProvider = d30.b_2.d(new SwitchingProvider<ProfileRouter>(zenvoRixComponentImpl, 9));
+      this.deeplinkProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<TabPresenter>(zenvoRixComponentImpl, 6));
+      this.searchProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<ExploreTwoPresenter>(zenvoRixComponentImpl, 7));
+      this.presenterProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<PlaybackScrollController>(zenvoRixComponentImpl, 8));
+      this.profileRouterProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<ProfileRouter>(zenvoRixComponentImpl, 9));
     }
 
     @Override
@@ -148,7 +148,7 @@ public final class ZenvoRixComponent {
     }
 
     ExploreNavigator coordinatorHelper() {
-      return new ExploreNavigator(d30.e_2.c(zenvoRixElementsDependenciesParam.getExploreCoordinator()));
+      return new ExploreNavigator(dagger.internal.Preconditions.checkNotNullFromComponent(zenvoRixElementsDependenciesParam.getExploreCoordinator()));
     }
 
     ZenvoRixErrorHandler searchSource() {
@@ -160,28 +160,28 @@ public final class ZenvoRixComponent {
      * getExploreCoordinator() is read here directly and again through coordinatorHelper().
      */
     ExploreTabsController presenter() {
-      return new ExploreTabsController(screenFragmentParam, d30.b_2.b(repositoryProvider), d30.b_2.b(mapperProvider), d30.b_2.b(itemMapperProvider), deeplinkProvider.get(), new CompositeDataValidator(), searchProvider.get(), playerProvider.get(), presenterProvider.get(), coordinatorHelper(), profileRouterProvider.get(), d30.e_2.c(zenvoRixElementsDependenciesParam.getUserAvatarLoader()), d30.e_2.c(zenvoRixElementsDependenciesParam.getInnerEventsTracker()), recentSearchesSource(), d30.e_2.c(zenvoRixElementsDependenciesParam.getExploreDeeplinkNavigator()), d30.e_2.c(zenvoRixElementsDependenciesParam.getExploreCoordinator()), chatNavigator(), new FeedTransformer(), d30.e_2.c(zenvoRixElementsDependenciesParam.getCommentFormattingConverter()));
+      return new ExploreTabsController(screenFragmentParam, dagger.internal.DoubleCheck.lazy(repositoryProvider), dagger.internal.DoubleCheck.lazy(mapperProvider), dagger.internal.DoubleCheck.lazy(itemMapperProvider), deeplinkProvider.get(), new CompositeDataValidator(), searchProvider.get(), playerProvider.get(), presenterProvider.get(), coordinatorHelper(), profileRouterProvider.get(), dagger.internal.Preconditions.checkNotNullFromComponent(zenvoRixElementsDependenciesParam.getUserAvatarLoader()), dagger.internal.Preconditions.checkNotNullFromComponent(zenvoRixElementsDependenciesParam.getInnerEventsTracker()), recentSearchesSource(), dagger.internal.Preconditions.checkNotNullFromComponent(zenvoRixElementsDependenciesParam.getExploreDeeplinkNavigator()), dagger.internal.Preconditions.checkNotNullFromComponent(zenvoRixElementsDependenciesParam.getExploreCoordinator()), chatNavigator(), new FeedTransformer(), dagger.internal.Preconditions.checkNotNullFromComponent(zenvoRixElementsDependenciesParam.getCommentFormattingConverter()));
     }
 
     FilterAndSortPresenter alertHelper() {
       // Shares mapperProvider with presenter() and with SwitchingProvider case 7.
-      return new FilterAndSortPresenter(d30.e_2.c(zenvoRixElementsDependenciesParam.getAlertDialogRxFactory()), d30.b_2.b(mapperProvider));
+      return new FilterAndSortPresenter(dagger.internal.Preconditions.checkNotNullFromComponent(zenvoRixElementsDependenciesParam.getAlertDialogRxFactory()), dagger.internal.DoubleCheck.lazy(mapperProvider));
     }
 
     RecentSearchRepository recentSearchRepository() {
-      return new RecentSearchRepository(d30.e_2.c(zenvoRixElementsDependenciesParam.getZenvoRixRecentSearchDao()));
+      return new RecentSearchRepository(dagger.internal.Preconditions.checkNotNullFromComponent(zenvoRixElementsDependenciesParam.getZenvoRixRecentSearchDao()));
     }
 
     RecentSearchSubmitter recentSearchesSource() {
-      return new RecentSearchSubmitter(d30.b_2.b(itemMapperProvider), recentSearchRepository());
+      return new RecentSearchSubmitter(dagger.internal.DoubleCheck.lazy(itemMapperProvider), recentSearchRepository());
     }
 
     ChatOpenController chatNavigator() {
-      return new ChatOpenController(d30.e_2.c(zenvoRixElementsDependenciesParam.getAuthSessionManager()), d30.e_2.c(zenvoRixElementsDependenciesParam.getChatScreenNavigator()), d30.e_2.c(zenvoRixElementsDependenciesParam.getRxActivityResultManager()), d30.e_2.c(zenvoRixElementsDependenciesParam.getNewMessengerNavigator()));
+      return new ChatOpenController(dagger.internal.Preconditions.checkNotNullFromComponent(zenvoRixElementsDependenciesParam.getAuthSessionManager()), dagger.internal.Preconditions.checkNotNullFromComponent(zenvoRixElementsDependenciesParam.getChatScreenNavigator()), dagger.internal.Preconditions.checkNotNullFromComponent(zenvoRixElementsDependenciesParam.getRxActivityResultManager()), dagger.internal.Preconditions.checkNotNullFromComponent(zenvoRixElementsDependenciesParam.getNewMessengerNavigator()));
     }
 
     RequestErrorConsumer requestErrorConsumer() {
-      return new RequestErrorConsumer(d30.e_2.c(zenvoRixElementsDependenciesParam.getContext()), d30.e_2.c(zenvoRixElementsDependenciesParam.getGson()));
+      return new RequestErrorConsumer(dagger.internal.Preconditions.checkNotNullFromComponent(zenvoRixElementsDependenciesParam.getContext()), dagger.internal.Preconditions.checkNotNullFromComponent(zenvoRixElementsDependenciesParam.getGson()));
     }
 
     // Creates the binding selected by id.
@@ -201,11 +201,11 @@ public final class ZenvoRixComponent {
         // Ids 0 to 9 are the only valid values, and any other id ends in AssertionError.
         switch (id) {
           case 0: // gallery.player.ExoPlayerController
-          return (T) new ExoPlayerController(d30.e_2.c(zenvoRixComponentImpl.zenvoRixElementsDependenciesParam.getExoPlayerFactory()), d30.e_2.c(zenvoRixComponentImpl.zenvoRixElementsDependenciesParam.getZenvoRixSimpleCacheProvider()));
+          return (T) new ExoPlayerController(dagger.internal.Preconditions.checkNotNullFromComponent(zenvoRixComponentImpl.zenvoRixElementsDependenciesParam.getExoPlayerFactory()), dagger.internal.Preconditions.checkNotNullFromComponent(zenvoRixComponentImpl.zenvoRixElementsDependenciesParam.getZenvoRixSimpleCacheProvider()));
 
           case 1: // explore.tabs2.ExploreFilterViewModel
           // Case 1 depends on cases 2 and 3 through trackingProvider and analyticsProvider.
-          return (T) ZenvoRixNavigatorFactory.provideNavigator(zenvoRixComponentImpl.screenFragmentParam, d30.b_2.b(zenvoRixComponentImpl.trackingProvider), d30.b_2.b(zenvoRixComponentImpl.analyticsProvider));
+          return (T) ZenvoRixNavigatorFactory.provideNavigator(zenvoRixComponentImpl.screenFragmentParam, dagger.internal.DoubleCheck.lazy(zenvoRixComponentImpl.trackingProvider), dagger.internal.DoubleCheck.lazy(zenvoRixComponentImpl.analyticsProvider));
 
           case 2: // tabs.TabsViewModel
           return (T) ProvideTabsViewModelFactory.provide(zenvoRixComponentImpl.zenvoRixViewModelProvider, zenvoRixComponentImpl.screenFragmentParam);
@@ -225,13 +225,13 @@ public final class ZenvoRixComponent {
           case 7: // presenter.ExploreTwoPresenter
           // Case 7 depends on case 6 twice: directly, and through searchSource(), which also
           // builds a new RequestErrorConsumer.
-          return (T) ZenvoRixPresenterFactory.create(zenvoRixComponentImpl.screenFragmentParam, zenvoRixComponentImpl.deeplinkProvider.get(), zenvoRixComponentImpl.searchSource(), d30.b_2.b(zenvoRixComponentImpl.itemMapperProvider), d30.b_2.b(zenvoRixComponentImpl.mapperProvider));
+          return (T) ZenvoRixPresenterFactory.create(zenvoRixComponentImpl.screenFragmentParam, zenvoRixComponentImpl.deeplinkProvider.get(), zenvoRixComponentImpl.searchSource(), dagger.internal.DoubleCheck.lazy(zenvoRixComponentImpl.itemMapperProvider), dagger.internal.DoubleCheck.lazy(zenvoRixComponentImpl.mapperProvider));
 
           case 8: // app.playback.PlaybackScrollController
           return (T) new PlaybackScrollController();
 
           case 9: // app.navigation.ProfileRouter
-          return (T) new ProfileRouter(d30.e_2.c(zenvoRixComponentImpl.zenvoRixElementsDependenciesParam.getExploreCoordinator()), d30.e_2.c(zenvoRixComponentImpl.zenvoRixElementsDependenciesParam.getProfileCoordinator()));
+          return (T) new ProfileRouter(dagger.internal.Preconditions.checkNotNullFromComponent(zenvoRixComponentImpl.zenvoRixElementsDependenciesParam.getExploreCoordinator()), dagger.internal.Preconditions.checkNotNullFromComponent(zenvoRixComponentImpl.zenvoRixElementsDependenciesParam.getProfileCoordinator()));
 
           default: throw new AssertionError(id);
         }

@@ -2,7 +2,7 @@ package app.explore.dispatch
 
 import app.callbacks.DataListener
 import explore.elements.ElementFactory
-import provider.Provider
+import javax.inject.Provider
 
 /**
  * [ElementFactory] backed by a map of element types [String] to element providers

@@ -8,6 +8,6 @@ public final class FragmentManagerFactory implements d30.c_2<FragmentManager> {
      * Each call asks ZenvoRixFragmentFactory.instance again, and nothing is cached here.
      */
     public static FragmentManager provideFragmentManager(Fragment fragment) {
-        return d30.e_2.d(ZenvoRixFragmentFactory.instance.getChildFragmentManager2(fragment));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(ZenvoRixFragmentFactory.instance.getChildFragmentManager2(fragment));
     }
 }

@@ -4,9 +4,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import d30.e_2;
-import d30.f_2;
-import d30.i_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+import dagger.internal.SingleCheck;
 
 import app.explore.navigation.ZenvoRixViewModelProvider;
 import app.explore.search.ExploreSearchController;
@@ -59,20 +59,20 @@ public final class ZenvoRixComponent {
      * ZenvoRixProvider. The create methods build new objects on every call and are never stored.
      */
     private static final class ZenvoRixComponentImpl implements ZenvoRixComponent2 {
-        f_2<ToolbarController> toolbarControllerProvider;
-        f_2<FragmentViewStatesHolderImpl> viewStatesHolderProvider;
-        f_2<InAppUpdatesState> inAppUpdatesStateProvider;
-        f_2<ExploreFeaturesPolicy> exploreFeaturesPolicyProvider;
-        f_2<ExploreTabsPresenter> exploreTabsPresenterProvider;
-        f_2<EmptyPresenter> emptyPresenterProvider;
-        f_2<ViewAttachable> provideHeaderAttachableProvider;
-        f_2<ViewAttachable> provideBottomAttachableProvider;
-        f_2<ViewAttachable> provideContentAttachableProvider;
-        f_2<PopupQueuePresenter> popupQueuePresenterProvider;
-        f_2<InnerEventsGate> getCount2Provider;
-        f_2<BadgeCounter> getMenuBadgeControllerProvider;
-        f_2<MenuTabsContract> menuTabsContractProvider;
-        f_2<SearchViewModel> searchViewModelProvider;
+        Provider<ToolbarController> toolbarControllerProvider;
+        Provider<FragmentViewStatesHolderImpl> viewStatesHolderProvider;
+        Provider<InAppUpdatesState> inAppUpdatesStateProvider;
+        Provider<ExploreFeaturesPolicy> exploreFeaturesPolicyProvider;
+        Provider<ExploreTabsPresenter> exploreTabsPresenterProvider;
+        Provider<EmptyPresenter> emptyPresenterProvider;
+        Provider<ViewAttachable> provideHeaderAttachableProvider;
+        Provider<ViewAttachable> provideBottomAttachableProvider;
+        Provider<ViewAttachable> provideContentAttachableProvider;
+        Provider<PopupQueuePresenter> popupQueuePresenterProvider;
+        Provider<InnerEventsGate> getCount2Provider;
+        Provider<BadgeCounter> getMenuBadgeControllerProvider;
+        Provider<MenuTabsContract> menuTabsContractProvider;
+        Provider<SearchViewModel> searchViewModelProvider;
 
         private final MenuPresenterDependency menuPresenterDependency;
 
@@ -126,22 +126,22 @@ public final class ZenvoRixComponent {
         /**
          * Ids 7, 8, 11, 12 and 13 stay unwrapped, so each get() on them runs its case again. That
          * means a new ExploreTabsPresenter or EmptyPresenter, a fresh dependency lookup, or a new
-         * ThirdFragmentProvider.provide call. Id 5 uses i_2.a and the rest use d30.b_2.d.
+         * ThirdFragmentProvider.provide call. Id 5 uses SingleCheck.a and the rest use d30.b_2.d.
          */
         private void initialize(ZenvoRixViewModelProvider zenvoRixViewModelProviderParam, MenuPresenterDependency menuPresenterDependencyParam, ZenvoRixDependencies zenvoRixDependenciesParam, Fragment fragmentParam, AppCompatActivity activityParam) {
-            toolbarControllerProvider = d30.b_2.d(new ZenvoRixProvider<>(zenvoRixComponentImpl, 0));
-            viewStatesHolderProvider = d30.b_2.d(new ZenvoRixProvider<>(zenvoRixComponentImpl, 1));
-            inAppUpdatesStateProvider = d30.b_2.d(new ZenvoRixProvider<>(zenvoRixComponentImpl, 4));
-            exploreFeaturesPolicyProvider = i_2.a(new ZenvoRixProvider<>(zenvoRixComponentImpl, 5));
+            toolbarControllerProvider = dagger.internal.DoubleCheck.provider(new ZenvoRixProvider<>(zenvoRixComponentImpl, 0));
+            viewStatesHolderProvider = dagger.internal.DoubleCheck.provider(new ZenvoRixProvider<>(zenvoRixComponentImpl, 1));
+            inAppUpdatesStateProvider = dagger.internal.DoubleCheck.provider(new ZenvoRixProvider<>(zenvoRixComponentImpl, 4));
+            exploreFeaturesPolicyProvider = SingleCheck.provider(new ZenvoRixProvider<>(zenvoRixComponentImpl, 5));
             exploreTabsPresenterProvider = new ZenvoRixProvider<>(zenvoRixComponentImpl, 7);
             emptyPresenterProvider = new ZenvoRixProvider<>(zenvoRixComponentImpl, 8);
-            provideHeaderAttachableProvider = d30.b_2.d(new ZenvoRixProvider<>(zenvoRixComponentImpl, 6));
-            provideBottomAttachableProvider = d30.b_2.d(new ZenvoRixProvider<>(zenvoRixComponentImpl, 9));
-            provideContentAttachableProvider = d30.b_2.d(new ZenvoRixProvider<>(zenvoRixComponentImpl, 3));
-            popupQueuePresenterProvider = d30.b_2.d(new ZenvoRixProvider<>(zenvoRixComponentImpl, 2));
+            provideHeaderAttachableProvider = dagger.internal.DoubleCheck.provider(new ZenvoRixProvider<>(zenvoRixComponentImpl, 6));
+            provideBottomAttachableProvider = dagger.internal.DoubleCheck.provider(new ZenvoRixProvider<>(zenvoRixComponentImpl, 9));
+            provideContentAttachableProvider = dagger.internal.DoubleCheck.provider(new ZenvoRixProvider<>(zenvoRixComponentImpl, 3));
+            popupQueuePresenterProvider = dagger.internal.DoubleCheck.provider(new ZenvoRixProvider<>(zenvoRixComponentImpl, 2));
             getCount2Provider = new ZenvoRixProvider<>(zenvoRixComponentImpl, 11);
             getMenuBadgeControllerProvider = new ZenvoRixProvider<>(zenvoRixComponentImpl, 12);
-            menuTabsContractProvider = d30.b_2.d(new ZenvoRixProvider<>(zenvoRixComponentImpl, 10));
+            menuTabsContractProvider = dagger.internal.DoubleCheck.provider(new ZenvoRixProvider<>(zenvoRixComponentImpl, 10));
             searchViewModelProvider = new ZenvoRixProvider<>(zenvoRixComponentImpl, 13);
         }
 
@@ -153,12 +153,12 @@ public final class ZenvoRixComponent {
             MenuFragmentSetters.setToolbarController(zenvoRixFragment, toolbarControllerProvider.get());
             MenuFragmentSetters.setViewStatesHolder(zenvoRixFragment, viewStatesHolderProvider.get());
             ExploreIntentSetters.setPopupQueuePresenter(zenvoRixFragment, popupQueuePresenterProvider.get());
-            ExploreIntentSetters.setFeaturedCollectiveTabsInMenuCriterion(zenvoRixFragment, e_2.c(dependencies(zenvoRixComponentImpl).getFeaturedCollectiveTabsInMenuCriterion()));
-            ExploreIntentSetters.setNewSectionNamesCriterion(zenvoRixFragment, e_2.c(dependencies(zenvoRixComponentImpl).getNewSectionNamesCriterion()));
+            ExploreIntentSetters.setFeaturedCollectiveTabsInMenuCriterion(zenvoRixFragment, Preconditions.checkNotNullFromComponent(dependencies(zenvoRixComponentImpl).getFeaturedCollectiveTabsInMenuCriterion()));
+            ExploreIntentSetters.setNewSectionNamesCriterion(zenvoRixFragment, Preconditions.checkNotNullFromComponent(dependencies(zenvoRixComponentImpl).getNewSectionNamesCriterion()));
             ExploreIntentSetters.setMenuTabsContract(zenvoRixFragment, menuTabsContractProvider.get());
-            ExploreIntentSetters.setMenuCriterion(zenvoRixFragment, e_2.c(dependencies(zenvoRixComponentImpl).getMenuCriterion()));
+            ExploreIntentSetters.setMenuCriterion(zenvoRixFragment, Preconditions.checkNotNullFromComponent(dependencies(zenvoRixComponentImpl).getMenuCriterion()));
             ZenvoRixFragmentSetters.setSearchDelegate(zenvoRixFragment, createMenuPresenter());
-            ZenvoRixFragmentSetters.setInnerEventsTracker(zenvoRixFragment, e_2.c(dependencies(zenvoRixComponentImpl).getInnerEventsTracker()));
+            ZenvoRixFragmentSetters.setInnerEventsTracker(zenvoRixFragment, Preconditions.checkNotNullFromComponent(dependencies(zenvoRixComponentImpl).getInnerEventsTracker()));
             return zenvoRixFragment;
         }
 
@@ -180,7 +180,7 @@ public final class ZenvoRixComponent {
          * from the component's fragment at call time.
          */
         ZenvoRixSearchDelegate createMenuPresenter() {
-            return new ZenvoRixSearchDelegate(createFragmentManager(), e_2.c(dependencies(zenvoRixComponentImpl).getGarlaVelAppFeaturesHelper()), e_2.c(dependencies(zenvoRixComponentImpl).getExploreMenuCriterion()), createBannerPresenter());
+            return new ZenvoRixSearchDelegate(createFragmentManager(), Preconditions.checkNotNullFromComponent(dependencies(zenvoRixComponentImpl).getGarlaVelAppFeaturesHelper()), Preconditions.checkNotNullFromComponent(dependencies(zenvoRixComponentImpl).getExploreMenuCriterion()), createBannerPresenter());
         }
 
         /**
@@ -188,11 +188,11 @@ public final class ZenvoRixComponent {
          * d30.b_2.b rather than a built SearchViewModel.
          */
         ExploreSearchController createBannerPresenter() {
-            return new ExploreSearchController(d30.b_2.b(searchViewModelProvider), e_2.c(dependencies(zenvoRixComponentImpl).getKeyboardController()), e_2.c(dependencies(zenvoRixComponentImpl).getBannerAdManagerBase()));
+            return new ExploreSearchController(dagger.internal.DoubleCheck.lazy(searchViewModelProvider), Preconditions.checkNotNullFromComponent(dependencies(zenvoRixComponentImpl).getKeyboardController()), Preconditions.checkNotNullFromComponent(dependencies(zenvoRixComponentImpl).getBannerAdManagerBase()));
         }
 
         ExploreRouterNavigator createRouter() {
-            return new ExploreRouterNavigator(e_2.c(dependencies(zenvoRixComponentImpl).getGarlaVelRouter()));
+            return new ExploreRouterNavigator(Preconditions.checkNotNullFromComponent(dependencies(zenvoRixComponentImpl).getGarlaVelRouter()));
         }
 
         /**
@@ -200,11 +200,11 @@ public final class ZenvoRixComponent {
          * exploreFeaturesPolicyProvider is the only input taken from a provider field.
          */
         ExploreNavigationPolicy createNavigation() {
-            return new ExploreNavigationPolicy(e_2.c(dependencies(zenvoRixComponentImpl).getUserUISessionDataManager()), createPrefsPolicy(), exploreFeaturesPolicyProvider.get(), createFeaturesPolicy());
+            return new ExploreNavigationPolicy(Preconditions.checkNotNullFromComponent(dependencies(zenvoRixComponentImpl).getUserUISessionDataManager()), createPrefsPolicy(), exploreFeaturesPolicyProvider.get(), createFeaturesPolicy());
         }
 
         ExploreMenuBadgeFactory createMenuBadgeFactory() {
-            return new ExploreMenuBadgeFactory(e_2.c(dependencies(zenvoRixComponentImpl).getInnerAnalytic()), createRouter(), e_2.c(dependencies(zenvoRixComponentImpl).getGarlaVelAppFeaturesHelper()));
+            return new ExploreMenuBadgeFactory(Preconditions.checkNotNullFromComponent(dependencies(zenvoRixComponentImpl).getInnerAnalytic()), createRouter(), Preconditions.checkNotNullFromComponent(dependencies(zenvoRixComponentImpl).getGarlaVelAppFeaturesHelper()));
         }
 
         /**
@@ -212,21 +212,21 @@ public final class ZenvoRixComponent {
          * createMelneTroPresenter, each time at its own call.
          */
         ExplorePrefsPolicy createPrefsPolicy() {
-            return new ExplorePrefsPolicy(e_2.c(dependencies(zenvoRixComponentImpl).getPrefs()));
+            return new ExplorePrefsPolicy(Preconditions.checkNotNullFromComponent(dependencies(zenvoRixComponentImpl).getPrefs()));
         }
 
         /**
          * Despite the name, this returns a ReviewEligibility, new on each call.
          */
         ReviewEligibility createGeoPolicy() {
-            return new ReviewEligibility(e_2.c(dependencies(zenvoRixComponentImpl).getPrefs()), e_2.c(dependencies(zenvoRixComponentImpl).getGarlaVelAppExperimentsHelper()));
+            return new ReviewEligibility(Preconditions.checkNotNullFromComponent(dependencies(zenvoRixComponentImpl).getPrefs()), Preconditions.checkNotNullFromComponent(dependencies(zenvoRixComponentImpl).getGarlaVelAppExperimentsHelper()));
         }
 
         /**
          * New on every call. It is called from createPoliciesGroup, createNavigation and case 3.
          */
         InAppUpdatesCriterion createFeaturesPolicy() {
-            return new InAppUpdatesCriterion(e_2.c(dependencies(zenvoRixComponentImpl).getGarlaVelAppFeaturesHelper()));
+            return new InAppUpdatesCriterion(Preconditions.checkNotNullFromComponent(dependencies(zenvoRixComponentImpl).getGarlaVelAppFeaturesHelper()));
         }
 
         /**
@@ -234,7 +234,7 @@ public final class ZenvoRixComponent {
          * d30.b_2.b and builds a new ReviewEligibility on each call.
          */
         InAppUpdatesPopupCriterion createMelneTroPresenter() {
-            return new InAppUpdatesPopupCriterion(d30.b_2.b(inAppUpdatesStateProvider), e_2.c(dependencies(zenvoRixComponentImpl).getPrefs()), createGeoPolicy(), e_2.c(dependencies(zenvoRixComponentImpl).getMelneTroPopupManager()), e_2.c(dependencies(zenvoRixComponentImpl).getGeoCriterion()), e_2.c(dependencies(zenvoRixComponentImpl).getGarraRiaShouldShowManager()));
+            return new InAppUpdatesPopupCriterion(dagger.internal.DoubleCheck.lazy(inAppUpdatesStateProvider), Preconditions.checkNotNullFromComponent(dependencies(zenvoRixComponentImpl).getPrefs()), createGeoPolicy(), Preconditions.checkNotNullFromComponent(dependencies(zenvoRixComponentImpl).getMelneTroPopupManager()), Preconditions.checkNotNullFromComponent(dependencies(zenvoRixComponentImpl).getGeoCriterion()), Preconditions.checkNotNullFromComponent(dependencies(zenvoRixComponentImpl).getGarraRiaShouldShowManager()));
         }
 
         /**
@@ -242,7 +242,7 @@ public final class ZenvoRixComponent {
          * returns. Only case 4 calls it.
          */
         InAppUpdatesStoreSettings createStoreSettings() {
-            return new InAppUpdatesStoreSettings(e_2.c(dependencies(zenvoRixComponentImpl).getStoreFactory()), e_2.c(dependencies(zenvoRixComponentImpl).getCoroutinesDispatchersProvider()), e_2.c(dependencies(zenvoRixComponentImpl).getContext()), e_2.c(dependencies(zenvoRixComponentImpl).getGarlaVelAppFeaturesHelper()), activity, e_2.c(dependencies(zenvoRixComponentImpl).getRxActivityResultManager()));
+            return new InAppUpdatesStoreSettings(Preconditions.checkNotNullFromComponent(dependencies(zenvoRixComponentImpl).getStoreFactory()), Preconditions.checkNotNullFromComponent(dependencies(zenvoRixComponentImpl).getCoroutinesDispatchersProvider()), Preconditions.checkNotNullFromComponent(dependencies(zenvoRixComponentImpl).getContext()), Preconditions.checkNotNullFromComponent(dependencies(zenvoRixComponentImpl).getGarlaVelAppFeaturesHelper()), activity, Preconditions.checkNotNullFromComponent(dependencies(zenvoRixComponentImpl).getRxActivityResultManager()));
         }
 
         /**
@@ -256,7 +256,7 @@ public final class ZenvoRixComponent {
          * Provider for binding number id. It stores no value and reads the component's fields at
          * get() time.
          */
-        private static final class ZenvoRixProvider<T> implements f_2<T> {
+        private static final class ZenvoRixProvider<T> implements Provider<T> {
             private final ZenvoRixComponentImpl zenvoRixComponentImpl;
 
             private final int id;
@@ -280,27 +280,27 @@ public final class ZenvoRixComponent {
                     case 2:
                         return (T) new PopupQueuePresenter(zenvoRixComponentImpl.provideContentAttachableProvider.get(), zenvoRixComponentImpl.createPoliciesGroup());
                     case 3:
-                        return (T) FragmentDialogProvider.provide(fragment(zenvoRixComponentImpl), zenvoRixComponentImpl.createMelneTroPresenter(), zenvoRixComponentImpl.createFeaturesPolicy(), zenvoRixComponentImpl.exploreFeaturesPolicyProvider.get(), d30.b_2.b(zenvoRixComponentImpl.provideHeaderAttachableProvider), d30.b_2.b(zenvoRixComponentImpl.provideBottomAttachableProvider));
+                        return (T) FragmentDialogProvider.provide(fragment(zenvoRixComponentImpl), zenvoRixComponentImpl.createMelneTroPresenter(), zenvoRixComponentImpl.createFeaturesPolicy(), zenvoRixComponentImpl.exploreFeaturesPolicyProvider.get(), dagger.internal.DoubleCheck.lazy(zenvoRixComponentImpl.provideHeaderAttachableProvider), dagger.internal.DoubleCheck.lazy(zenvoRixComponentImpl.provideBottomAttachableProvider));
                     case 4:
                         return (T) ActivityDialogProvider.provide(zenvoRixComponentImpl.createStoreSettings());
                     case 5:
-                        return (T) new ExploreFeaturesPolicy(e_2.c(dependencies(zenvoRixComponentImpl).getGarlaVelAppFeaturesHelper()));
+                        return (T) new ExploreFeaturesPolicy(Preconditions.checkNotNullFromComponent(dependencies(zenvoRixComponentImpl).getGarlaVelAppFeaturesHelper()));
                     case 6:
-                        return (T) PaywallPresenterFactory.provide(menuPresenterDependency(zenvoRixComponentImpl), fragment(zenvoRixComponentImpl), zenvoRixComponentImpl.createNavigation(), d30.b_2.b(zenvoRixComponentImpl.exploreTabsPresenterProvider), d30.b_2.b(zenvoRixComponentImpl.emptyPresenterProvider));
+                        return (T) PaywallPresenterFactory.provide(menuPresenterDependency(zenvoRixComponentImpl), fragment(zenvoRixComponentImpl), zenvoRixComponentImpl.createNavigation(), dagger.internal.DoubleCheck.lazy(zenvoRixComponentImpl.exploreTabsPresenterProvider), dagger.internal.DoubleCheck.lazy(zenvoRixComponentImpl.emptyPresenterProvider));
                     case 7:
-                        return (T) new ExploreTabsPresenter(fragment(zenvoRixComponentImpl), zenvoRixComponentImpl.createMenuBadgeFactory(), zenvoRixComponentImpl.createPrefsPolicy(), e_2.c(dependencies(zenvoRixComponentImpl).getUserUISessionDataManager()));
+                        return (T) new ExploreTabsPresenter(fragment(zenvoRixComponentImpl), zenvoRixComponentImpl.createMenuBadgeFactory(), zenvoRixComponentImpl.createPrefsPolicy(), Preconditions.checkNotNullFromComponent(dependencies(zenvoRixComponentImpl).getUserUISessionDataManager()));
                     case 8:
                         return (T) new EmptyPresenter();
                     case 9:
-                        return (T) ProfileEditProvider.provide(e_2.c(dependencies(zenvoRixComponentImpl).getCoroutinesDispatchersProvider()), e_2.c(dependencies(zenvoRixComponentImpl).getResourcesProvider()), d30.b_2.b(zenvoRixComponentImpl.inAppUpdatesStateProvider), activity(zenvoRixComponentImpl), fragment(zenvoRixComponentImpl), e_2.c(dependencies(zenvoRixComponentImpl).getInnerEventsTracker()));
+                        return (T) ProfileEditProvider.provide(Preconditions.checkNotNullFromComponent(dependencies(zenvoRixComponentImpl).getCoroutinesDispatchersProvider()), Preconditions.checkNotNullFromComponent(dependencies(zenvoRixComponentImpl).getResourcesProvider()), dagger.internal.DoubleCheck.lazy(zenvoRixComponentImpl.inAppUpdatesStateProvider), activity(zenvoRixComponentImpl), fragment(zenvoRixComponentImpl), Preconditions.checkNotNullFromComponent(dependencies(zenvoRixComponentImpl).getInnerEventsTracker()));
                     case 10:
-                        return (T) FragmentFactory.provide(fragment(zenvoRixComponentImpl), e_2.c(dependencies(zenvoRixComponentImpl).getMenuBadgeCriterion()), d30.b_2.b(zenvoRixComponentImpl.getCount2Provider), d30.b_2.b(zenvoRixComponentImpl.getMenuBadgeControllerProvider));
+                        return (T) FragmentFactory.provide(fragment(zenvoRixComponentImpl), Preconditions.checkNotNullFromComponent(dependencies(zenvoRixComponentImpl).getMenuBadgeCriterion()), dagger.internal.DoubleCheck.lazy(zenvoRixComponentImpl.getCount2Provider), dagger.internal.DoubleCheck.lazy(zenvoRixComponentImpl.getMenuBadgeControllerProvider));
                     case 11:
                         // Ids 11 and 12 pass dependency values straight through, and since they
                         // are unwrapped they re-read them on every get().
-                        return (T) e_2.c(dependencies(zenvoRixComponentImpl).getMenuBadgeAnalyticsManager());
+                        return (T) Preconditions.checkNotNullFromComponent(dependencies(zenvoRixComponentImpl).getMenuBadgeAnalyticsManager());
                     case 12:
-                        return (T) e_2.c(dependencies(zenvoRixComponentImpl).getMenuBadgeController());
+                        return (T) Preconditions.checkNotNullFromComponent(dependencies(zenvoRixComponentImpl).getMenuBadgeController());
                     case 13:
                         return (T) ThirdFragmentProvider.provide(menuBuilder(zenvoRixComponentImpl), fragment(zenvoRixComponentImpl));
                 }
@@ -317,10 +317,10 @@ public final class ZenvoRixComponent {
     private static final class ZenvoRixFactory implements ZenvoRixComponent2.Factory {
         @Override
         public ZenvoRixComponent2 create(ZenvoRixDependencies zenvoRixDependenciesParam, Fragment fragmentParam, AppCompatActivity activityParam) {
-            // All three arguments go through e_2.a before anything is built.
-            e_2.a(zenvoRixDependenciesParam);
-            e_2.a(fragmentParam);
-            e_2.a(activityParam);
+            // All three arguments go through Preconditions.a before anything is built.
+            Preconditions.checkNotNull(zenvoRixDependenciesParam);
+            Preconditions.checkNotNull(fragmentParam);
+            Preconditions.checkNotNull(activityParam);
             return new ZenvoRixComponentImpl(new ZenvoRixViewModelProvider(), new MenuPresenterDependency(), zenvoRixDependenciesParam, fragmentParam, activityParam);
         }
     }

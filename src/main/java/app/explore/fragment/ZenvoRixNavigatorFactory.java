@@ -9,7 +9,7 @@ public final class ZenvoRixNavigatorFactory implements d30.c_2<TabsProvider> {
      * Takes two different TabsViewModel types, one from app.explore.tabs3 and one from
      * search.viewmodel. Keep the argument order when calling.
      */
-    public static TabsProvider provideTabsProvider(Fragment fragment, c30.a_2<app.explore.tabs3.TabsViewModel> zenvoRixTabsViewModelParam, c30.a_2<search.viewmodel.TabsViewModel> searchTabsViewModelParam) {
-        return d30.e_2.d(ZenvoRixFragmentFactory.instance.createTabsViewModel(fragment, zenvoRixTabsViewModelParam, searchTabsViewModelParam));
+    public static TabsProvider provideTabsProvider(Fragment fragment, dagger.Lazy<app.explore.tabs3.TabsViewModel> zenvoRixTabsViewModelParam, dagger.Lazy<search.viewmodel.TabsViewModel> searchTabsViewModelParam) {
+        return dagger.internal.Preconditions.checkNotNullFromProvides(ZenvoRixFragmentFactory.instance.createTabsViewModel(fragment, zenvoRixTabsViewModelParam, searchTabsViewModelParam));
     }
 }

@@ -11,9 +11,9 @@ import search.viewmodel.SearchViewModel;
 public final class ZenvoRixPresenterFactory implements d30.c_2<TabPresenter> {
     /**
      * Static, so callers need no factory instance. The two view model arguments are passed on as
-     * c30.a_2 values, and this method never calls them.
+     * dagger.Lazy values, and this method never calls them.
      */
-    public static TabPresenter provide(Fragment fragment, ZenvoRixViewStateController zenvoRixViewStateControllerParam, ZenvoRixErrorHandler zenvoRixErrorHandlerParam, c30.a_2<SearchViewModel> searchViewModelParam, c30.a_2<ExploreFilterViewModel> exploreFilterViewModelParam) {
-        return d30.e_2.d(ZenvoRixFragmentFactory.instance.createElementPresenter(fragment, zenvoRixViewStateControllerParam, zenvoRixErrorHandlerParam, searchViewModelParam, exploreFilterViewModelParam));
+    public static TabPresenter provide(Fragment fragment, ZenvoRixViewStateController zenvoRixViewStateControllerParam, ZenvoRixErrorHandler zenvoRixErrorHandlerParam, dagger.Lazy<SearchViewModel> searchViewModelParam, dagger.Lazy<ExploreFilterViewModel> exploreFilterViewModelParam) {
+        return dagger.internal.Preconditions.checkNotNullFromProvides(ZenvoRixFragmentFactory.instance.createElementPresenter(fragment, zenvoRixViewStateControllerParam, zenvoRixErrorHandlerParam, searchViewModelParam, exploreFilterViewModelParam));
     }
 }

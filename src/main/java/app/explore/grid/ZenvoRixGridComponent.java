@@ -2,9 +2,9 @@ package app.explore.grid;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import d30.e_2;
-import d30.f_2;
-import d30.i_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+import dagger.internal.SingleCheck;
 
 import feed.merge.GarlaVelMerger;
 
@@ -67,30 +67,30 @@ public final class ZenvoRixGridComponent {
      * provider is created.
      */
     private static final class ZenvoRixGridComponentImpl implements ZenvoRixGridComponent2 {
-        f_2<ToolbarController> toolbarControllerProvider;
-        f_2<FragmentViewStatesHolderImpl> viewStatesHolderProvider;
-        f_2<GarlaVelMerger> garlavelMergerProvider;
-        f_2<GridStateHelper> gridStateHelperProvider;
-        f_2<GridPagingHelper> gridPagingHelperProvider;
-        f_2<ShareAppIcons> shareAppIconsProvider;
-        f_2<SafeModeShareActions> safeModeShareActionsProvider;
-        f_2<SnapchatChecker> snapchatCheckerProvider;
-        f_2<SocialShareActionFilter> socialShareActionFilterProvider;
-        f_2<SocialShareActionsProvider> socialShareActionsProvider;
-        f_2<ShortsEligibility> shortsEligibilityProvider;
-        f_2<BoostUpsellEligibility> boostUpsellEligibilityProvider;
-        f_2<ChatFeatures> chatFeaturesProvider;
-        f_2<ExperimentEnabledCriterion> experimentEnabledCriterionProvider;
-        f_2<StudioEligibility> studioEligibilityProvider;
-        f_2<GarlaVelShareActionsProvider> garlaVelShareActionsProvider;
-        f_2<CommentShareActionsProvider> commentShareActionsProvider;
-        f_2<ContentActionsMerger> contentActionsMergerProvider;
-        f_2<LinkShareActionsProvider> linkShareActionsProvider;
-        f_2<ShareActionsMerger> shareActionsMergerProvider;
-        f_2<BottomSheetViewBinder> bottomSheetViewBinderProvider;
-        f_2<GalleryShareSheet> galleryShareSheetProvider;
-        f_2<LinkShareView> linkShareViewProvider;
-        f_2<PlaybackScrollController> playbackScrollControllerProvider;
+        Provider<ToolbarController> toolbarControllerProvider;
+        Provider<FragmentViewStatesHolderImpl> viewStatesHolderProvider;
+        Provider<GarlaVelMerger> garlavelMergerProvider;
+        Provider<GridStateHelper> gridStateHelperProvider;
+        Provider<GridPagingHelper> gridPagingHelperProvider;
+        Provider<ShareAppIcons> shareAppIconsProvider;
+        Provider<SafeModeShareActions> safeModeShareActionsProvider;
+        Provider<SnapchatChecker> snapchatCheckerProvider;
+        Provider<SocialShareActionFilter> socialShareActionFilterProvider;
+        Provider<SocialShareActionsProvider> socialShareActionsProvider;
+        Provider<ShortsEligibility> shortsEligibilityProvider;
+        Provider<BoostUpsellEligibility> boostUpsellEligibilityProvider;
+        Provider<ChatFeatures> chatFeaturesProvider;
+        Provider<ExperimentEnabledCriterion> experimentEnabledCriterionProvider;
+        Provider<StudioEligibility> studioEligibilityProvider;
+        Provider<GarlaVelShareActionsProvider> garlaVelShareActionsProvider;
+        Provider<CommentShareActionsProvider> commentShareActionsProvider;
+        Provider<ContentActionsMerger> contentActionsMergerProvider;
+        Provider<LinkShareActionsProvider> linkShareActionsProvider;
+        Provider<ShareActionsMerger> shareActionsMergerProvider;
+        Provider<BottomSheetViewBinder> bottomSheetViewBinderProvider;
+        Provider<GalleryShareSheet> galleryShareSheetProvider;
+        Provider<LinkShareView> linkShareViewProvider;
+        Provider<PlaybackScrollController> playbackScrollControllerProvider;
 
         /**
          * Instance initializers run before the constructor body, so this self-reference is already
@@ -128,37 +128,37 @@ public final class ZenvoRixGridComponent {
          * follow field order.
          */
         private void initialize(ZenvoRixGridDependencies zenvoRixGridDependenciesParam, AppCompatActivity activityParam) {
-            toolbarControllerProvider = d30.b_2.d(new ZenvoRixGridProvider<>(zenvoRixGridComponentImpl, 0));
-            viewStatesHolderProvider = d30.b_2.d(new ZenvoRixGridProvider<>(zenvoRixGridComponentImpl, 1));
+            toolbarControllerProvider = dagger.internal.DoubleCheck.provider(new ZenvoRixGridProvider<>(zenvoRixGridComponentImpl, 0));
+            viewStatesHolderProvider = dagger.internal.DoubleCheck.provider(new ZenvoRixGridProvider<>(zenvoRixGridComponentImpl, 1));
             // One id-3 provider object is shared. It is stored directly in gridStateHelperProvider
             // and passed to d30.b_2.d for gridPagingHelperProvider.
             ZenvoRixGridProvider zenvoRixGridProvider = new ZenvoRixGridProvider(zenvoRixGridComponentImpl, 3);
             gridStateHelperProvider = zenvoRixGridProvider;
-            gridPagingHelperProvider = d30.b_2.d(zenvoRixGridProvider);
-            garlavelMergerProvider = d30.b_2.d(new ZenvoRixGridProvider<>(zenvoRixGridComponentImpl, 2));
-            // Ids 7 and 12 to 16 are wrapped by i_2.a. The other wrapped ids use d30.b_2.d.
-            shareAppIconsProvider = i_2.a(new ZenvoRixGridProvider<>(zenvoRixGridComponentImpl, 7));
-            safeModeShareActionsProvider = d30.b_2.d(new ZenvoRixGridProvider<>(zenvoRixGridComponentImpl, 9));
-            snapchatCheckerProvider = d30.b_2.d(new ZenvoRixGridProvider<>(zenvoRixGridComponentImpl, 10));
-            socialShareActionFilterProvider = d30.b_2.d(new ZenvoRixGridProvider<>(zenvoRixGridComponentImpl, 8));
-            socialShareActionsProvider = d30.b_2.d(new ZenvoRixGridProvider<>(zenvoRixGridComponentImpl, 6));
-            shortsEligibilityProvider = i_2.a(new ZenvoRixGridProvider<>(zenvoRixGridComponentImpl, 12));
-            boostUpsellEligibilityProvider = i_2.a(new ZenvoRixGridProvider<>(zenvoRixGridComponentImpl, 13));
-            chatFeaturesProvider = i_2.a(new ZenvoRixGridProvider<>(zenvoRixGridComponentImpl, 14));
-            experimentEnabledCriterionProvider = i_2.a(new ZenvoRixGridProvider<>(zenvoRixGridComponentImpl, 15));
-            studioEligibilityProvider = i_2.a(new ZenvoRixGridProvider<>(zenvoRixGridComponentImpl, 16));
-            garlaVelShareActionsProvider = d30.b_2.d(new ZenvoRixGridProvider<>(zenvoRixGridComponentImpl, 11));
-            commentShareActionsProvider = d30.b_2.d(new ZenvoRixGridProvider<>(zenvoRixGridComponentImpl, 17));
-            contentActionsMergerProvider = d30.b_2.d(new ZenvoRixGridProvider<>(zenvoRixGridComponentImpl, 18));
-            linkShareActionsProvider = d30.b_2.d(new ZenvoRixGridProvider<>(zenvoRixGridComponentImpl, 19));
-            shareActionsMergerProvider = d30.b_2.d(new ZenvoRixGridProvider<>(zenvoRixGridComponentImpl, 5));
-            bottomSheetViewBinderProvider = d30.b_2.d(new ZenvoRixGridProvider<>(zenvoRixGridComponentImpl, 20));
+            gridPagingHelperProvider = dagger.internal.DoubleCheck.provider(zenvoRixGridProvider);
+            garlavelMergerProvider = dagger.internal.DoubleCheck.provider(new ZenvoRixGridProvider<>(zenvoRixGridComponentImpl, 2));
+            // Ids 7 and 12 to 16 are wrapped by SingleCheck.a. The other wrapped ids use d30.b_2.d.
+            shareAppIconsProvider = SingleCheck.provider(new ZenvoRixGridProvider<>(zenvoRixGridComponentImpl, 7));
+            safeModeShareActionsProvider = dagger.internal.DoubleCheck.provider(new ZenvoRixGridProvider<>(zenvoRixGridComponentImpl, 9));
+            snapchatCheckerProvider = dagger.internal.DoubleCheck.provider(new ZenvoRixGridProvider<>(zenvoRixGridComponentImpl, 10));
+            socialShareActionFilterProvider = dagger.internal.DoubleCheck.provider(new ZenvoRixGridProvider<>(zenvoRixGridComponentImpl, 8));
+            socialShareActionsProvider = dagger.internal.DoubleCheck.provider(new ZenvoRixGridProvider<>(zenvoRixGridComponentImpl, 6));
+            shortsEligibilityProvider = SingleCheck.provider(new ZenvoRixGridProvider<>(zenvoRixGridComponentImpl, 12));
+            boostUpsellEligibilityProvider = SingleCheck.provider(new ZenvoRixGridProvider<>(zenvoRixGridComponentImpl, 13));
+            chatFeaturesProvider = SingleCheck.provider(new ZenvoRixGridProvider<>(zenvoRixGridComponentImpl, 14));
+            experimentEnabledCriterionProvider = SingleCheck.provider(new ZenvoRixGridProvider<>(zenvoRixGridComponentImpl, 15));
+            studioEligibilityProvider = SingleCheck.provider(new ZenvoRixGridProvider<>(zenvoRixGridComponentImpl, 16));
+            garlaVelShareActionsProvider = dagger.internal.DoubleCheck.provider(new ZenvoRixGridProvider<>(zenvoRixGridComponentImpl, 11));
+            commentShareActionsProvider = dagger.internal.DoubleCheck.provider(new ZenvoRixGridProvider<>(zenvoRixGridComponentImpl, 17));
+            contentActionsMergerProvider = dagger.internal.DoubleCheck.provider(new ZenvoRixGridProvider<>(zenvoRixGridComponentImpl, 18));
+            linkShareActionsProvider = dagger.internal.DoubleCheck.provider(new ZenvoRixGridProvider<>(zenvoRixGridComponentImpl, 19));
+            shareActionsMergerProvider = dagger.internal.DoubleCheck.provider(new ZenvoRixGridProvider<>(zenvoRixGridComponentImpl, 5));
+            bottomSheetViewBinderProvider = dagger.internal.DoubleCheck.provider(new ZenvoRixGridProvider<>(zenvoRixGridComponentImpl, 20));
             // Same pattern for id 4: galleryShareSheetProvider holds the plain provider, and
             // linkShareViewProvider holds the d30.b_2.d result of that same object.
             ZenvoRixGridProvider zenvoRixGridProvider2 = new ZenvoRixGridProvider(zenvoRixGridComponentImpl, 4);
             galleryShareSheetProvider = zenvoRixGridProvider2;
-            linkShareViewProvider = d30.b_2.d(zenvoRixGridProvider2);
-            playbackScrollControllerProvider = d30.b_2.d(new ZenvoRixGridProvider<>(zenvoRixGridComponentImpl, 21));
+            linkShareViewProvider = dagger.internal.DoubleCheck.provider(zenvoRixGridProvider2);
+            playbackScrollControllerProvider = dagger.internal.DoubleCheck.provider(new ZenvoRixGridProvider<>(zenvoRixGridComponentImpl, 21));
         }
 
         /**
@@ -170,20 +170,20 @@ public final class ZenvoRixGridComponent {
             ToolbarSetters.setViewStatesHolder(zenvoRixGridFragment, viewStatesHolderProvider.get());
             CommonFeedAdapterComponentInjector.injectErrorStateView(zenvoRixGridFragment, new ErrorStateView());
             CommonFeedAdapterComponentInjector.injectViewStatesHolder(zenvoRixGridFragment, viewStatesHolderProvider.get());
-            // Values from dependencies are fetched and passed through e_2.c on each call. None are
+            // Values from dependencies are fetched and passed through Preconditions.c on each call. None are
             // stored in this component.
-            GallerySetters.setSnackHelper(zenvoRixGridFragment, e_2.c(dependencies(zenvoRixGridComponentImpl).getSnackHelper()));
-            FeedHolderSetters.setMenuCacheRepository(zenvoRixGridFragment, e_2.c(dependencies(zenvoRixGridComponentImpl).getMenuCacheRepository()));
+            GallerySetters.setSnackHelper(zenvoRixGridFragment, Preconditions.checkNotNullFromComponent(dependencies(zenvoRixGridComponentImpl).getSnackHelper()));
+            FeedHolderSetters.setMenuCacheRepository(zenvoRixGridFragment, Preconditions.checkNotNullFromComponent(dependencies(zenvoRixGridComponentImpl).getMenuCacheRepository()));
             FeedHolderSetters.setGarlaVelMerger(zenvoRixGridFragment, garlavelMergerProvider.get());
             // A new ExploreNavigator is built on every injection.
             ZenvoRixGridFragmentSetters.setExploreNavigator(zenvoRixGridFragment, createExploreCoordinator());
-            ZenvoRixGridFragmentSetters.setExoPlayerFactory(zenvoRixGridFragment, e_2.c(dependencies(zenvoRixGridComponentImpl).getExoPlayerFactory()));
-            ZenvoRixGridFragmentSetters.setFeedCacheOrmRepository(zenvoRixGridFragment, e_2.c(dependencies(zenvoRixGridComponentImpl).getFeedCacheOrmRepository()));
+            ZenvoRixGridFragmentSetters.setExoPlayerFactory(zenvoRixGridFragment, Preconditions.checkNotNullFromComponent(dependencies(zenvoRixGridComponentImpl).getExoPlayerFactory()));
+            ZenvoRixGridFragmentSetters.setFeedCacheOrmRepository(zenvoRixGridFragment, Preconditions.checkNotNullFromComponent(dependencies(zenvoRixGridComponentImpl).getFeedCacheOrmRepository()));
             ZenvoRixGridFragmentSetters.setLinkShareView(zenvoRixGridFragment, linkShareViewProvider.get());
-            ZenvoRixGridFragmentSetters.setShareController(zenvoRixGridFragment, e_2.c(dependencies(zenvoRixGridComponentImpl).getShareController()));
+            ZenvoRixGridFragmentSetters.setShareController(zenvoRixGridFragment, Preconditions.checkNotNullFromComponent(dependencies(zenvoRixGridComponentImpl).getShareController()));
             ZenvoRixGridFragmentSetters.setFeedTransformer(zenvoRixGridFragment, new FeedTransformer());
             ZenvoRixGridFragmentSetters.setPlaybackScrollController(zenvoRixGridFragment, playbackScrollControllerProvider.get());
-            ZenvoRixGridFragmentSetters.setZenvoRixSimpleCacheProvider(zenvoRixGridFragment, e_2.c(dependencies(zenvoRixGridComponentImpl).getZenvoRixSimpleCacheProvider()));
+            ZenvoRixGridFragmentSetters.setZenvoRixSimpleCacheProvider(zenvoRixGridFragment, Preconditions.checkNotNullFromComponent(dependencies(zenvoRixGridComponentImpl).getZenvoRixSimpleCacheProvider()));
             return zenvoRixGridFragment;
         }
 
@@ -201,7 +201,7 @@ public final class ZenvoRixGridComponent {
          * dependencies. It builds a new one on every call.
          */
         ExploreNavigator createExploreCoordinator() {
-            return new ExploreNavigator(e_2.c(dependencies(zenvoRixGridComponentImpl).getExploreCoordinator()));
+            return new ExploreNavigator(Preconditions.checkNotNullFromComponent(dependencies(zenvoRixGridComponentImpl).getExploreCoordinator()));
         }
 
         /**
@@ -218,14 +218,14 @@ public final class ZenvoRixGridComponent {
          * hold two separate policy objects.
          */
         PremiumPromoPolicy createPaidPolicy() {
-            return new PremiumPromoPolicy(e_2.c(dependencies(zenvoRixGridComponentImpl).getGarlaVelAppExperimentsHelper()), e_2.c(dependencies(zenvoRixGridComponentImpl).getAuthSessionManager()), e_2.c(dependencies(zenvoRixGridComponentImpl).getPaidSubscriptionCriterion()), e_2.c(dependencies(zenvoRixGridComponentImpl).getPrefsEditor()), e_2.c(dependencies(zenvoRixGridComponentImpl).getLimitedTimeOfferManager()), e_2.c(dependencies(zenvoRixGridComponentImpl).getTrialManager()));
+            return new PremiumPromoPolicy(Preconditions.checkNotNullFromComponent(dependencies(zenvoRixGridComponentImpl).getGarlaVelAppExperimentsHelper()), Preconditions.checkNotNullFromComponent(dependencies(zenvoRixGridComponentImpl).getAuthSessionManager()), Preconditions.checkNotNullFromComponent(dependencies(zenvoRixGridComponentImpl).getPaidSubscriptionCriterion()), Preconditions.checkNotNullFromComponent(dependencies(zenvoRixGridComponentImpl).getPrefsEditor()), Preconditions.checkNotNullFromComponent(dependencies(zenvoRixGridComponentImpl).getLimitedTimeOfferManager()), Preconditions.checkNotNullFromComponent(dependencies(zenvoRixGridComponentImpl).getTrialManager()));
         }
 
         /**
          * Provider for binding number id. It holds no value of its own, and each get() runs the
          * matching case against the component's fields as they are at that moment.
          */
-        private static final class ZenvoRixGridProvider<T> implements f_2<T> {
+        private static final class ZenvoRixGridProvider<T> implements Provider<T> {
             private final ZenvoRixGridComponentImpl zenvoRixGridComponentImpl;
 
             private final int id;
@@ -258,31 +258,31 @@ public final class ZenvoRixGridComponent {
                     case 4:
                         // dependencies are reached through the component's self-reference, which
                         // is the same object as zenvoRixGridComponentImpl.
-                        return (T) new GalleryShareSheet(zenvoRixGridComponentImpl.shareActionsMergerProvider.get(), activity(zenvoRixGridComponentImpl), zenvoRixGridComponentImpl.bottomSheetViewBinderProvider.get(), e_2.c(dependencies(zenvoRixGridComponentImpl.zenvoRixGridComponentImpl).getSnackHelper()), e_2.c(dependencies(zenvoRixGridComponentImpl.zenvoRixGridComponentImpl).getInnerAnalytic()), e_2.c(dependencies(zenvoRixGridComponentImpl.zenvoRixGridComponentImpl).getShareController()), e_2.c(dependencies(zenvoRixGridComponentImpl.zenvoRixGridComponentImpl).getShortsCriterion()));
+                        return (T) new GalleryShareSheet(zenvoRixGridComponentImpl.shareActionsMergerProvider.get(), activity(zenvoRixGridComponentImpl), zenvoRixGridComponentImpl.bottomSheetViewBinderProvider.get(), Preconditions.checkNotNullFromComponent(dependencies(zenvoRixGridComponentImpl.zenvoRixGridComponentImpl).getSnackHelper()), Preconditions.checkNotNullFromComponent(dependencies(zenvoRixGridComponentImpl.zenvoRixGridComponentImpl).getInnerAnalytic()), Preconditions.checkNotNullFromComponent(dependencies(zenvoRixGridComponentImpl.zenvoRixGridComponentImpl).getShareController()), Preconditions.checkNotNullFromComponent(dependencies(zenvoRixGridComponentImpl.zenvoRixGridComponentImpl).getShortsCriterion()));
                     case 5:
                         return (T) new ShareActionsMerger(zenvoRixGridComponentImpl.socialShareActionsProvider.get(), zenvoRixGridComponentImpl.createOffersPresenter(), zenvoRixGridComponentImpl.garlaVelShareActionsProvider.get(), zenvoRixGridComponentImpl.commentShareActionsProvider.get(), zenvoRixGridComponentImpl.contentActionsMergerProvider.get(), zenvoRixGridComponentImpl.linkShareActionsProvider.get(), zenvoRixGridComponentImpl.createPaidPolicy());
                     case 6:
                         return (T) new SocialShareActionsProvider(zenvoRixGridComponentImpl.shareAppIconsProvider.get(), zenvoRixGridComponentImpl.socialShareActionFilterProvider.get(), zenvoRixGridComponentImpl.safeModeShareActionsProvider.get());
                     case 7:
-                        return (T) new ShareAppIcons(e_2.c(dependencies(zenvoRixGridComponentImpl.zenvoRixGridComponentImpl).getContext()));
+                        return (T) new ShareAppIcons(Preconditions.checkNotNullFromComponent(dependencies(zenvoRixGridComponentImpl.zenvoRixGridComponentImpl).getContext()));
                     case 8:
-                        return (T) new SocialShareActionFilter(zenvoRixGridComponentImpl.safeModeShareActionsProvider.get(), zenvoRixGridComponentImpl.snapchatCheckerProvider.get(), e_2.c(dependencies(zenvoRixGridComponentImpl.zenvoRixGridComponentImpl).getContext()));
+                        return (T) new SocialShareActionFilter(zenvoRixGridComponentImpl.safeModeShareActionsProvider.get(), zenvoRixGridComponentImpl.snapchatCheckerProvider.get(), Preconditions.checkNotNullFromComponent(dependencies(zenvoRixGridComponentImpl.zenvoRixGridComponentImpl).getContext()));
                     case 9:
-                        return (T) new SafeModeShareActions(e_2.c(dependencies(zenvoRixGridComponentImpl.zenvoRixGridComponentImpl).getGarlaVelAppExperimentsHelper()), e_2.c(dependencies(zenvoRixGridComponentImpl.zenvoRixGridComponentImpl).getStoreSafeModeCriterion()));
+                        return (T) new SafeModeShareActions(Preconditions.checkNotNullFromComponent(dependencies(zenvoRixGridComponentImpl.zenvoRixGridComponentImpl).getGarlaVelAppExperimentsHelper()), Preconditions.checkNotNullFromComponent(dependencies(zenvoRixGridComponentImpl.zenvoRixGridComponentImpl).getStoreSafeModeCriterion()));
                     case 10:
-                        return (T) new SnapchatChecker(e_2.c(dependencies(zenvoRixGridComponentImpl.zenvoRixGridComponentImpl).getContext()));
+                        return (T) new SnapchatChecker(Preconditions.checkNotNullFromComponent(dependencies(zenvoRixGridComponentImpl.zenvoRixGridComponentImpl).getContext()));
                     case 11:
-                        return (T) new GarlaVelShareActionsProvider(e_2.c(dependencies(zenvoRixGridComponentImpl.zenvoRixGridComponentImpl).getAuthSessionManager()), zenvoRixGridComponentImpl.shortsEligibilityProvider.get(), zenvoRixGridComponentImpl.safeModeShareActionsProvider.get(), zenvoRixGridComponentImpl.boostUpsellEligibilityProvider.get(), zenvoRixGridComponentImpl.chatFeaturesProvider.get(), zenvoRixGridComponentImpl.experimentEnabledCriterionProvider.get(), zenvoRixGridComponentImpl.studioEligibilityProvider.get(), e_2.c(dependencies(zenvoRixGridComponentImpl.zenvoRixGridComponentImpl).getGarlaVelAppFeaturesHelper()), zenvoRixGridComponentImpl.createPaidPolicy(), e_2.c(dependencies(zenvoRixGridComponentImpl.zenvoRixGridComponentImpl).getPaidSubscriptionCriterion()));
+                        return (T) new GarlaVelShareActionsProvider(Preconditions.checkNotNullFromComponent(dependencies(zenvoRixGridComponentImpl.zenvoRixGridComponentImpl).getAuthSessionManager()), zenvoRixGridComponentImpl.shortsEligibilityProvider.get(), zenvoRixGridComponentImpl.safeModeShareActionsProvider.get(), zenvoRixGridComponentImpl.boostUpsellEligibilityProvider.get(), zenvoRixGridComponentImpl.chatFeaturesProvider.get(), zenvoRixGridComponentImpl.experimentEnabledCriterionProvider.get(), zenvoRixGridComponentImpl.studioEligibilityProvider.get(), Preconditions.checkNotNullFromComponent(dependencies(zenvoRixGridComponentImpl.zenvoRixGridComponentImpl).getGarlaVelAppFeaturesHelper()), zenvoRixGridComponentImpl.createPaidPolicy(), Preconditions.checkNotNullFromComponent(dependencies(zenvoRixGridComponentImpl.zenvoRixGridComponentImpl).getPaidSubscriptionCriterion()));
                     case 12:
-                        return (T) new ShortsEligibility(e_2.c(dependencies(zenvoRixGridComponentImpl.zenvoRixGridComponentImpl).getPaidSubscriptionCriterion()), e_2.c(dependencies(zenvoRixGridComponentImpl.zenvoRixGridComponentImpl).getAuthSessionManager()), e_2.c(dependencies(zenvoRixGridComponentImpl.zenvoRixGridComponentImpl).getShortsCriterion()));
+                        return (T) new ShortsEligibility(Preconditions.checkNotNullFromComponent(dependencies(zenvoRixGridComponentImpl.zenvoRixGridComponentImpl).getPaidSubscriptionCriterion()), Preconditions.checkNotNullFromComponent(dependencies(zenvoRixGridComponentImpl.zenvoRixGridComponentImpl).getAuthSessionManager()), Preconditions.checkNotNullFromComponent(dependencies(zenvoRixGridComponentImpl.zenvoRixGridComponentImpl).getShortsCriterion()));
                     case 13:
-                        return (T) new BoostUpsellEligibility(e_2.c(dependencies(zenvoRixGridComponentImpl.zenvoRixGridComponentImpl).getGarlaVelAppExperimentsHelper()), e_2.c(dependencies(zenvoRixGridComponentImpl.zenvoRixGridComponentImpl).getGarlaVelAppFeaturesHelper()), e_2.c(dependencies(zenvoRixGridComponentImpl.zenvoRixGridComponentImpl).getBoostPostUpsellCriterion()));
+                        return (T) new BoostUpsellEligibility(Preconditions.checkNotNullFromComponent(dependencies(zenvoRixGridComponentImpl.zenvoRixGridComponentImpl).getGarlaVelAppExperimentsHelper()), Preconditions.checkNotNullFromComponent(dependencies(zenvoRixGridComponentImpl.zenvoRixGridComponentImpl).getGarlaVelAppFeaturesHelper()), Preconditions.checkNotNullFromComponent(dependencies(zenvoRixGridComponentImpl.zenvoRixGridComponentImpl).getBoostPostUpsellCriterion()));
                     case 14:
-                        return (T) new ChatFeatures(e_2.c(dependencies(zenvoRixGridComponentImpl.zenvoRixGridComponentImpl).getGarlaVelAppExperimentsHelper()));
+                        return (T) new ChatFeatures(Preconditions.checkNotNullFromComponent(dependencies(zenvoRixGridComponentImpl.zenvoRixGridComponentImpl).getGarlaVelAppExperimentsHelper()));
                     case 15:
-                        return (T) new ExperimentEnabledCriterion(e_2.c(dependencies(zenvoRixGridComponentImpl.zenvoRixGridComponentImpl).getGarlaVelAppExperimentsHelper()));
+                        return (T) new ExperimentEnabledCriterion(Preconditions.checkNotNullFromComponent(dependencies(zenvoRixGridComponentImpl.zenvoRixGridComponentImpl).getGarlaVelAppExperimentsHelper()));
                     case 16:
-                        return (T) new StudioEligibility(e_2.c(dependencies(zenvoRixGridComponentImpl.zenvoRixGridComponentImpl).getGarlaVelAppExperimentsHelper()), e_2.c(dependencies(zenvoRixGridComponentImpl.zenvoRixGridComponentImpl).getStudioCriterion()));
+                        return (T) new StudioEligibility(Preconditions.checkNotNullFromComponent(dependencies(zenvoRixGridComponentImpl.zenvoRixGridComponentImpl).getGarlaVelAppExperimentsHelper()), Preconditions.checkNotNullFromComponent(dependencies(zenvoRixGridComponentImpl.zenvoRixGridComponentImpl).getStudioCriterion()));
                     case 17:
                         return (T) new CommentShareActionsProvider(zenvoRixGridComponentImpl.safeModeShareActionsProvider.get());
                     case 18:
@@ -306,10 +306,10 @@ public final class ZenvoRixGridComponent {
     private static final class ZenvoRixGridFactory implements ZenvoRixGridComponent2.Factory {
         @Override
         public ZenvoRixGridComponent2 create(ZenvoRixGridDependencies zenvoRixGridDependenciesParam, AppCompatActivity activityParam) {
-            // Both arguments go through e_2.a before construction. The component then keeps them
+            // Both arguments go through Preconditions.a before construction. The component then keeps them
             // for its whole life.
-            e_2.a(zenvoRixGridDependenciesParam);
-            e_2.a(activityParam);
+            Preconditions.checkNotNull(zenvoRixGridDependenciesParam);
+            Preconditions.checkNotNull(activityParam);
             return new ZenvoRixGridComponentImpl(zenvoRixGridDependenciesParam, activityParam);
         }
     }

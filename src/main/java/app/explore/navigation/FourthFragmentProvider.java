@@ -2,17 +2,17 @@ package app.explore.navigation;
 
 import androidx.fragment.app.Fragment;
 
-import d30.c_2;
-import d30.e_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import app.explore.tabs3.TabsViewModel;
 
-public final class FourthFragmentProvider implements c_2<TabsViewModel> {
+public final class FourthFragmentProvider implements Factory<TabsViewModel> {
 
 	/**
-	 * Gets the tabs view model from the provider and passes it through e_2.d.
+	 * Gets the tabs view model from the provider and passes it through Preconditions.d.
 	 */
 	public static TabsViewModel provide(ZenvoRixViewModelProvider provider, Fragment fragment) {
-		return e_2.d(provider.getTabsViewModel(fragment));
+		return Preconditions.checkNotNullFromProvides(provider.getTabsViewModel(fragment));
 	}
 }

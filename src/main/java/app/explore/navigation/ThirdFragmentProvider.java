@@ -2,17 +2,17 @@ package app.explore.navigation;
 
 import androidx.fragment.app.Fragment;
 
-import d30.c_2;
-import d30.e_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import search.viewmodel.SearchViewModel;
 
-public final class ThirdFragmentProvider implements c_2<SearchViewModel> {
+public final class ThirdFragmentProvider implements Factory<SearchViewModel> {
 
 	/**
-	 * Gets the feed view model from the provider and passes it through e_2.d.
+	 * Gets the feed view model from the provider and passes it through Preconditions.d.
 	 */
 	public static SearchViewModel provide(ZenvoRixViewModelProvider provider, Fragment fragment){
-		return e_2.d(provider.getFeedViewModel(fragment));
+		return Preconditions.checkNotNullFromProvides(provider.getFeedViewModel(fragment));
 	}
 }

@@ -10,8 +10,8 @@ import rxutils.addTo
 import search.viewmodel.SearchViewModel
 
 class SearchTabPresenter(
-    private val searchViewModelLazy: c30.a_2<SearchViewModel>,
-    private val viewModelLazy: c30.a_2<ExploreFilterViewModel>,
+    private val searchViewModelLazy: dagger.Lazy<SearchViewModel>,
+    private val viewModelLazy: dagger.Lazy<ExploreFilterViewModel>,
     private val reportHelper: ZenvoRixViewStateController,
     private val requestErrorConsumer: ZenvoRixErrorHandler
 ) : TabPresenter {
@@ -22,10 +22,10 @@ class SearchTabPresenter(
     private val viewModel: ExploreFilterViewModel
         get() = viewModelLazy.get()
 
-    private val disposables = t40.b_2()
+    private val disposables = io.reactivex.rxjava3.disposables.CompositeDisposable()
 
     private var tabObserver: TabResponseObserver? = null
-    private var searchSubscription: t40.c_2? = null
+    private var searchSubscription: io.reactivex.rxjava3.disposables.Disposable? = null
     private val searchTextSubject = s50.c_2.T1<String>()
 
     /**
@@ -76,8 +76,8 @@ class SearchTabPresenter(
                 GarlaVelRestRequestRx.ZenvoRix.performSearchByTab(
                     tabId, query, memesLimit,
                     null, null, viewModel.contentType, viewModel.sort
-                ).F(r50.a_2.c())
-                    .z(s40.a_2.c())
+                ).F(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                    .z(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                     .I()
             }.Z {
                 tabObserver!!.onError(it)

@@ -10,10 +10,10 @@ import rxutils.DisposableUtil
 class SimpleTabPresenter(
     private val reportHelper: ZenvoRixViewStateController,
     private val restErrorConsumer: ZenvoRixErrorHandler,
-    private val viewModelLazy: c30.a_2<ExploreFilterViewModel>
+    private val viewModelLazy: dagger.Lazy<ExploreFilterViewModel>
 ) : TabPresenter {
 
-    private var tabSubscription: t40.c_2? = null
+    private var tabSubscription: io.reactivex.rxjava3.disposables.Disposable? = null
     private var tabObserver: TabResponseObserver? = null
 
     private val viewModel: ExploreFilterViewModel
@@ -22,8 +22,8 @@ class SimpleTabPresenter(
     override fun loadTab(tabId: Int, tabPosition: Int, callback: (ActiveTab) -> Unit) {
         tabObserver = TabResponseObserver(reportHelper, restErrorConsumer, callback)
         tabSubscription = GarlaVelRestRequestRx.ZenvoRix.getTab(tabId, TabPresenter.REST_LIMIT)
-            .o1(r50.a_2.c())
-            .J0(s40.a_2.c())
+            .o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .Z { viewModel.selectedTab = null }
             .m1(
                 tabObserver!!::a,

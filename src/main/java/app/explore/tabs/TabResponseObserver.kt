@@ -23,7 +23,7 @@ class TabResponseObserver(
     }
 
     // Shows progress once subscribed
-    override fun c(d: t40.c_2) {
+    override fun c(d: io.reactivex.rxjava3.disposables.Disposable) {
         reportHelper.showProgress()
     }
 

@@ -4,7 +4,7 @@ import co.`milavia`.bricks.nets.NetError
 import co.briroto.x.R
 import mobi.garlavel.rest.RequestErrorConsumer
 import mobi.garlavel.rest.content.FunCorpRestError
-import v40.g_2
+import io.reactivex.rxjava3.functions.Consumer as g_2
 
 /**
  * Delegates Throwable handling to requestErrorConsumer and maps each error kind to its own message

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.explore.sections.FeedTransformer
 import app.explore.tails.PagedData
 import explore.tabs2.ExploreFilterViewModel
-import c30.a_2
+import dagger.Lazy as a_2
 import co.briroto.x.R.id as ViewIds
 import content.layouts.LayoutType
 import explore.ActiveTab
@@ -21,7 +21,7 @@ import searchpaging.LoadStateFooterAdapter
 import searchpaging.SearchPager
 import search.viewmodel.SearchViewModel
 import subscription.adapter.DelegatingPagingAdapter
-import t40.c_2
+import io.reactivex.rxjava3.disposables.Disposable as c_2
 import util.DisposableUtil
 
 /**

@@ -29,7 +29,7 @@ class FeaturedReadsAction(
     private val hardcodeFeedController: HardcodeFeedState,
 ) : BaseGalleryAction(galleryContentData) {
 
-    private var pendingRequest: t40.c_2? = null
+    private var pendingRequest: io.reactivex.rxjava3.disposables.Disposable? = null
 
     override fun markAsRead() {
         if (!markViewedIfNeeded()) {
@@ -75,8 +75,8 @@ class FeaturedReadsAction(
     override fun markAllAsRead() {
         if (pendingRequest == null) {
             pendingRequest = GarlaVelRestRequestRx.Reads.putFeaturedReadsAll("feat")
-                .o1(r50.a_2.c())
-                .J0(s40.a_2.c())
+                .o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .T { pendingRequest = null }
                 .k1(
                     { menuController.openFeed(MenuItem2.FEATURED) },

@@ -17,7 +17,7 @@ class SubscriptionsReadAction(
     private val innerEventsTracker: AnalyticsEventSender
 ) : BaseGalleryAction(galleryContentData) {
 
-    private var pendingRequest: t40.c_2? = null
+    private var pendingRequest: io.reactivex.rxjava3.disposables.Disposable? = null
     override fun markAsRead() {
         if (markViewedIfNeeded() && notificationCounterManagerDelegate.unreadSubscriptionsCount > 0) {
             notificationCounterManagerDelegate.decrementUnreadSubscriptions()
@@ -34,8 +34,8 @@ class SubscriptionsReadAction(
     override fun markAllAsRead() {
         if (pendingRequest == null) {
             pendingRequest = GarlaVelRestRequestRx.Reads.putSubscriptionsReadAll()
-                .o1(r50.a_2.c())
-                .J0(s40.a_2.c())
+                .o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .T { pendingRequest = null }
                 .k1(
                     { notificationCounterManagerDelegate.resetUnreadSubscriptions() },

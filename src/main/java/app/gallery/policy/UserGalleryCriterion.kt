@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import lazyinit.Lazy
 import lazyinit.LazyFactory
 import mobi.garlavel.gallery_new.NewUserGalleryFragment
-import providers.Provider
+import javax.inject.Provider
 
 class UserGalleryCriterion(
     private val fragmentProvider: Provider<Fragment>

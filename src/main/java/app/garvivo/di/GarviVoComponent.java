@@ -6,8 +6,8 @@ import co.telralio.lanvera.data.GarviVoApi;
 
 import coroutines.CoroutinesDispatchersProvider;
 
-import d30.e_2;
-import d30.f_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import garvivo.GarviVoChangeListener;
 import garvivo.GarviVoSourceProvider;
@@ -30,9 +30,9 @@ public final class GarviVoComponent {
          */
         private final GarviVoComponentImpl componentGarviVoComponent2Impl = this;
 
-        private f_2<GarviVoStoreProvider> colorsProvider;
+        private Provider<GarviVoStoreProvider> colorsProvider;
 
-        private f_2<GarviVoSourceProvider> settingsProvider;
+        private Provider<GarviVoSourceProvider> settingsProvider;
 
         private GarviVoDependencies dependencies;
 
@@ -48,11 +48,11 @@ public final class GarviVoComponent {
 
             // Id 0 must stay paired with the store branch in GarviVoSwitchingProvider.get.
             // Renumbering one side alone makes get return the wrong type or throw.
-            this.colorsProvider = d30.b_2.d(new GarviVoSwitchingProvider<GarviVoStoreProvider>(componentGarviVoComponent2Impl, 0));
+            this.colorsProvider = dagger.internal.DoubleCheck.provider(new GarviVoSwitchingProvider<GarviVoStoreProvider>(componentGarviVoComponent2Impl, 0));
 
 
             // Id 1 selects the source branch, which takes nothing from this graph.
-            this.settingsProvider = d30.b_2.d(new GarviVoSwitchingProvider<GarviVoSourceProvider>(componentGarviVoComponent2Impl, 1));
+            this.settingsProvider = dagger.internal.DoubleCheck.provider(new GarviVoSwitchingProvider<GarviVoSourceProvider>(componentGarviVoComponent2Impl, 1));
         }
 
 
@@ -60,7 +60,7 @@ public final class GarviVoComponent {
         public CoroutinesDispatchersProvider getCoroutinesDispatchersProvider() {
             // Calls dependencies on every request. This graph keeps nothing for this or the other
             // pass-through getters.
-            return e_2.c(dependencies.getCoroutinesDispatchersProvider());
+            return Preconditions.checkNotNullFromComponent(dependencies.getCoroutinesDispatchersProvider());
         }
 
         @Override
@@ -75,33 +75,33 @@ public final class GarviVoComponent {
 
         @Override
         public AnalyticsLogger getAnalyticsLogger() {
-            return e_2.c(dependencies.getAnalyticsLogger());
+            return Preconditions.checkNotNullFromComponent(dependencies.getAnalyticsLogger());
         }
 
         @Override
         public GarviVoChangeListener getAppFeatures() {
-            return e_2.c(dependencies.getAppFeatures());
+            return Preconditions.checkNotNullFromComponent(dependencies.getAppFeatures());
         }
 
         @Override
         public UserInfoInterop getGarviVoFeatureApi() {
-            return e_2.c(dependencies.getGarviVoFeatureApi());
+            return Preconditions.checkNotNullFromComponent(dependencies.getGarviVoFeatureApi());
         }
 
         @Override
         public fq.g_2 getStoreFactory() {
-            return e_2.c(dependencies.getStoreFactory());
+            return Preconditions.checkNotNullFromComponent(dependencies.getStoreFactory());
         }
 
         @Override
         public GarviVoApi getGarviVoApi() {
-            return e_2.c(dependencies.getGarviVoApi());
+            return Preconditions.checkNotNullFromComponent(dependencies.getGarviVoApi());
         }
 
         /**
          * One class serves every binding by switching on an id that is fixed at construction.
          */
-        private static final class GarviVoSwitchingProvider<T> implements f_2<T> {
+        private static final class GarviVoSwitchingProvider<T> implements Provider<T> {
             private final GarviVoComponentImpl component;
             private final int id;
 
@@ -132,7 +132,7 @@ public final class GarviVoComponent {
     private static final class GarviVoComponentFactory implements GarviVoComponent2.Factory {
         @Override
         public GarviVoComponent2 create(GarviVoDependencies dependencies) {
-            e_2.a(dependencies);
+            Preconditions.checkNotNull(dependencies);
             return new GarviVoComponentImpl(dependencies);
         }
     }

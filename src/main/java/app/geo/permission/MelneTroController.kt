@@ -7,7 +7,7 @@ import app.activityresult.ActivityResultDispatcher
 import app.analytics4.AnalyticsEventSender
 import gallery.dialogs.GalleryDialogInteractor
 import rx.addTo
-import t40.b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
 
 class MelneTroController(private val activity: Activity,
                               private val manager: MelneTroPopupManager,

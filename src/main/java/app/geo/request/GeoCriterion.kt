@@ -10,10 +10,10 @@ import mobi.garlavel.app.features.ShortsCriterion
 import app.androidutil.PermissionUtils
 
 open class GeoCriterion(
-    private val mapsPrefsCache: c30.a_2<MapsPrefsCache>,
+    private val mapsPrefsCache: dagger.Lazy<MapsPrefsCache>,
     private val context: Context,
     private val appFeaturesHelper: FeatureSettings,
-    private val locationManager: c30.a_2<LocationPermissionChecker>,
+    private val locationManager: dagger.Lazy<LocationPermissionChecker>,
     private val shortsCriterion: ShortsCriterion
 ) {
 

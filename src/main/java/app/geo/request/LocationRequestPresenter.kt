@@ -7,8 +7,8 @@ import androidx.lifecycle.Observer
 import be.s_2
 import georequest.GeoRequest
 import georequest.GeoRequestNotificationHandler
-import s40.a_2
-import t40.b_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as a_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
 import ui.view.base.ViewAttachable
 
 /**
@@ -77,17 +77,17 @@ class LocationRequestPresenter(private val handler: GeoRequestNotificationHandle
 		handler.liveRequests().k(observer)
 
 		viewHolder.acceptClicks()
-			?.J0(a_2.c())
+			?.J0(a_2.mainThread())
 			?.j1(::acceptFirstRequest)
 			?.let { s_2.e(it, disposables) }
 
 		viewHolder.rejectClicks()
-			?.J0(a_2.c())
+			?.J0(a_2.mainThread())
 			?.j1(::rejectFirstRequest)
 			?.let { s_2.e(it, disposables) }
 
 		viewHolder.closeClicks()
-			?.J0(a_2.c())
+			?.J0(a_2.mainThread())
 			?.j1(::closeFirstRequest)
 			?.let { s_2.e(it, disposables) }
 	}

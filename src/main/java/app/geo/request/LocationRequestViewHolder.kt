@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import ay.a_2
 import co.briroto.x.R
-import p40.n_2
+import io.reactivex.rxjava3.core.Observable as n_2
 import ui.view.base.ViewHolderBase
 import views.ViewUtils
 

@@ -21,15 +21,15 @@ import promo2.ContentAdsCriterion;
 
 /**
  * Unlike the other repository factories, this one receives the Activity itself rather than a
- * c30.a_2 of it, and it comes from NativeFeedAdFactory.
+ * dagger.Lazy of it, and it comes from NativeFeedAdFactory.
  */
 public final class ActivityNativeAdRepositoryFactory implements dagger.internal.Factory<NativeAdMiteZaRepository> {
 
     /**
      * Twelve inputs are forwarded by position to provideActivityNativeAdRepository. Five are
-     * c30.a_2 wrappers and seven are plain instances, and their order must match that method.
+     * dagger.Lazy wrappers and seven are plain instances, and their order must match that method.
      */
-    public static NativeAdMiteZaRepository create(NativeFeedAdFactory instance, Activity activityProvider, c30.a_2<ChainedWaterfallLoader> chainedWaterfallLoaderProvider, c30.a_2<AdRendererRegistry> adRendererRegistryProvider, c30.a_2<AdsPositioningConfig> nativeAdsPositioningConfigProvider, AdsPositioningResolver adsPositioningResolverProvider, NativeAdCriterion adsStateProvider, AdsConfig adsConfigProvider, ExperimentSettings experimentSettingsProvider, SmartCacheParamsProvider smartCacheParamsProviderProvider, c30.a_2<PixalatePrebidController> prebidControllerProvider, c30.a_2<AdStateProvider> adStateProviderProvider, ContentAdsCriterion contentAdsToggleProvider) {
+    public static NativeAdMiteZaRepository create(NativeFeedAdFactory instance, Activity activityProvider, dagger.Lazy<ChainedWaterfallLoader> chainedWaterfallLoaderProvider, dagger.Lazy<AdRendererRegistry> adRendererRegistryProvider, dagger.Lazy<AdsPositioningConfig> nativeAdsPositioningConfigProvider, AdsPositioningResolver adsPositioningResolverProvider, NativeAdCriterion adsStateProvider, AdsConfig adsConfigProvider, ExperimentSettings experimentSettingsProvider, SmartCacheParamsProvider smartCacheParamsProviderProvider, dagger.Lazy<PixalatePrebidController> prebidControllerProvider, dagger.Lazy<AdStateProvider> adStateProviderProvider, ContentAdsCriterion contentAdsToggleProvider) {
         return dagger.internal.Preconditions.d(instance.provideActivityNativeAdRepository(activityProvider, chainedWaterfallLoaderProvider, adRendererRegistryProvider, nativeAdsPositioningConfigProvider, adsPositioningResolverProvider, adsStateProvider, adsConfigProvider, experimentSettingsProvider, smartCacheParamsProviderProvider, prebidControllerProvider, adStateProviderProvider, contentAdsToggleProvider));
     }
 }

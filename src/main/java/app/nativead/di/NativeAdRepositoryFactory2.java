@@ -28,9 +28,9 @@ public final class NativeAdRepositoryFactory2 implements dagger.internal.Factory
     /**
      * The eleven inputs are forwarded by position in the order declared, so their order must track
      * provideNativeAdRepository's signature. AdsSettings and ContentAdsCriterion are plain
-     * instances; the rest are c30.a_2 wrappers.
+     * instances; the rest are dagger.Lazy wrappers.
      */
-    public static NativeAdMiteZaRepository create(NativeAdRepositoryFactory instance, c30.a_2<Activity> bindActivityProvider, c30.a_2<ChainedWaterfallLoader> bindingAdapterProvider, c30.a_2<AdRendererRegistry> bindAdProvider, c30.a_2<AdsConfig> adRendererRegistryProvider, c30.a_2<PositioningDataFactory> adsConfigProvider, c30.a_2<AdsPositioningExperiment> providePositioningConfigProvider, c30.a_2<ExperimentSettings> prebidRequestAdapter, AdsSettings positioningDataRepositoryProvider, c30.a_2<PixalatePrebidController> experimentSettingsProvider, c30.a_2<AdStateProvider> adsSettingsProvider, ContentAdsCriterion prebidControllerProvider) {
+    public static NativeAdMiteZaRepository create(NativeAdRepositoryFactory instance, dagger.Lazy<Activity> bindActivityProvider, dagger.Lazy<ChainedWaterfallLoader> bindingAdapterProvider, dagger.Lazy<AdRendererRegistry> bindAdProvider, dagger.Lazy<AdsConfig> adRendererRegistryProvider, dagger.Lazy<PositioningDataFactory> adsConfigProvider, dagger.Lazy<AdsPositioningExperiment> providePositioningConfigProvider, dagger.Lazy<ExperimentSettings> prebidRequestAdapter, AdsSettings positioningDataRepositoryProvider, dagger.Lazy<PixalatePrebidController> experimentSettingsProvider, dagger.Lazy<AdStateProvider> adsSettingsProvider, ContentAdsCriterion prebidControllerProvider) {
         return dagger.internal.Preconditions.d(instance.provideNativeAdRepository(bindActivityProvider, bindingAdapterProvider, bindAdProvider, adRendererRegistryProvider, adsConfigProvider, providePositioningConfigProvider, prebidRequestAdapter, positioningDataRepositoryProvider, experimentSettingsProvider, adsSettingsProvider, prebidControllerProvider));
     }
 }

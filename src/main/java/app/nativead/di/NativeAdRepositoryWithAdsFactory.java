@@ -28,9 +28,9 @@ public final class NativeAdRepositoryWithAdsFactory implements dagger.internal.F
     /**
      * The eleven arguments are passed by position, so their order must match
      * provideNativeAdRepositoryWithAds. AdsSettings and ContentAdsCriterion come in as plain
-     * instances and the other nine as c30.a_2 wrappers.
+     * instances and the other nine as dagger.Lazy wrappers.
      */
-    public static NativeAdMiteZaRepository create(NativeAdRepositoryFactory instance, c30.a_2<Activity> bindActivityProvider, c30.a_2<ChainedWaterfallLoader> bindingAdapterProvider, c30.a_2<AdRendererRegistry> bindAdProvider, c30.a_2<AdsConfig> bindAdRendererRegistryProvider, c30.a_2<PositioningDataFactory> adsConfigProvider, c30.a_2<AdsPositioningExperiment> providePositioningConfigProvider, c30.a_2<ExperimentSettings> prebidRequestAdapter, AdsSettings positioningDataRepositoryProvider, c30.a_2<PixalatePrebidController> experimentSettingsProvider, c30.a_2<AdStateProvider> adStateProvider, ContentAdsCriterion prebidControllerProvider) {
+    public static NativeAdMiteZaRepository create(NativeAdRepositoryFactory instance, dagger.Lazy<Activity> bindActivityProvider, dagger.Lazy<ChainedWaterfallLoader> bindingAdapterProvider, dagger.Lazy<AdRendererRegistry> bindAdProvider, dagger.Lazy<AdsConfig> bindAdRendererRegistryProvider, dagger.Lazy<PositioningDataFactory> adsConfigProvider, dagger.Lazy<AdsPositioningExperiment> providePositioningConfigProvider, dagger.Lazy<ExperimentSettings> prebidRequestAdapter, AdsSettings positioningDataRepositoryProvider, dagger.Lazy<PixalatePrebidController> experimentSettingsProvider, dagger.Lazy<AdStateProvider> adStateProvider, ContentAdsCriterion prebidControllerProvider) {
         return dagger.internal.Preconditions.d(instance.provideNativeAdRepositoryWithAds(bindActivityProvider, bindingAdapterProvider, bindAdProvider, bindAdRendererRegistryProvider, adsConfigProvider, providePositioningConfigProvider, prebidRequestAdapter, positioningDataRepositoryProvider, experimentSettingsProvider, adStateProvider, prebidControllerProvider));
     }
 }

@@ -24,10 +24,10 @@ public final class PlatformAdRendererRegistryFactory implements dagger.internal.
 
     /**
      * Seven inputs are forwarded by position to providePlatformAdRendererRegistry. Four are
-     * c30.a_2 wrappers and three are plain instances, so changing either kind changes the module
+     * dagger.Lazy wrappers and three are plain instances, so changing either kind changes the module
      * signature too.
      */
-    public static AdRendererRegistry create(NativeFeedAdFactory module, InverseFeedCriterion nativeAdConfigProvider, c30.a_2<NativeAdListBuilder> adPhoneRequestingPresenter, c30.a_2<NativeRendererSetBuilder> adPopupBadgePresenter, c30.a_2<NativeRendererBuilder> rendererBuilderProvider, c30.a_2<NativeAdItemsProvider> adsFeatureApiProvider, SmartCacheParamsProvider adsFeatureConfigProvider, ContentAdsCriterion adImpressionTrackerProvider) {
+    public static AdRendererRegistry create(NativeFeedAdFactory module, InverseFeedCriterion nativeAdConfigProvider, dagger.Lazy<NativeAdListBuilder> adPhoneRequestingPresenter, dagger.Lazy<NativeRendererSetBuilder> adPopupBadgePresenter, dagger.Lazy<NativeRendererBuilder> rendererBuilderProvider, dagger.Lazy<NativeAdItemsProvider> adsFeatureApiProvider, SmartCacheParamsProvider adsFeatureConfigProvider, ContentAdsCriterion adImpressionTrackerProvider) {
         return dagger.internal.Preconditions.d(module.providePlatformAdRendererRegistry(nativeAdConfigProvider, adPhoneRequestingPresenter, adPopupBadgePresenter, rendererBuilderProvider, adsFeatureApiProvider, adsFeatureConfigProvider, adImpressionTrackerProvider));
     }
 }

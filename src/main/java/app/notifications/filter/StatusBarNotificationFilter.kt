@@ -4,7 +4,7 @@ import androidx.core.app.NotificationManagerCompat
 import app.notifications.push.NotificationParams
 import app.notifications.push.activeNotificationsOrEmpty
 import app.notifications.push.getNotificationHash
-import c30.a_2
+import dagger.Lazy as a_2
 
 class StatusBarNotificationFilter
 (private val notificationManager: a_2<NotificationManagerCompat>)

@@ -21,7 +21,7 @@ import mobi.garlavel.notifications.decorators.intent.content.fillers.ReportProce
 import mobi.garlavel.notifications.decorators.intent.content.fillers.SettingsContentIntentFiller
 import mobi.garlavel.notifications.fullscreen.BaseFullscreenNotificationActivity
 import notificationactions.NotificationActionsAnalytics
-import providers.Provider
+import javax.inject.Provider
 import app.notifications.push.NotificationParams
 import pushmanager.PushNotificationsManager
 

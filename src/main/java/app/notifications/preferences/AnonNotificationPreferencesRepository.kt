@@ -3,8 +3,8 @@ package app.notifications.preferences
 import be.empty
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
 import notifications.settings.NotificationsDisabledTypes
-import p40.n_2
-import r50.a_2
+import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.schedulers.Schedulers as a_2
 
 class AnonNotificationPreferencesRepository(
     private val anon: GarlaVelRestRequestRx.Anon = GarlaVelRestRequestRx.Anon
@@ -14,7 +14,7 @@ class AnonNotificationPreferencesRepository(
         return anon.anonNotificationPreferences.C0 {
             @Suppress("UNCHECKED_CAST")
             it.data as NotificationsDisabledTypes
-        }.o1(a_2.c())
+        }.o1(a_2.io())
     }
 
     override fun putDisabledTypes(notificationsDisabledTypes: NotificationsDisabledTypes): n_2<Any> {
@@ -22,6 +22,6 @@ class AnonNotificationPreferencesRepository(
         // an empty list sends "".
         return anon.putAnonNotificationPreferences(notificationsDisabledTypes.disabledTypes!!.joinToString(separator = ","))
             .C0 { empty() }
-            .o1(a_2.c())
+            .o1(a_2.io())
     }
 }

@@ -3,7 +3,7 @@ package app.notifications.preferences
 import be.empty
 import mobi.garlavel.rest.retrofit.Retrofit
 import notifications.settings.NotificationsDisabledTypes
-import p40.n_2
+import io.reactivex.rxjava3.core.Observable as n_2
 import u50.a_2
 
 class FunNotificationPreferencesRepository(
@@ -15,7 +15,7 @@ class FunNotificationPreferencesRepository(
         return funRestInterface.get().notificationPreferences.C0 {
             @Suppress("UNCHECKED_CAST")
             it.data as NotificationsDisabledTypes
-        }.o1(r50.a_2.c())
+        }.o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
     }
 
     override fun putDisabledTypes(notificationsDisabledTypes: NotificationsDisabledTypes): n_2<Any> {
@@ -23,6 +23,6 @@ class FunNotificationPreferencesRepository(
             notificationsDisabledTypes.disabledTypes!!.joinToString(separator = ",")
         )
             .C0 { empty() }
-            .o1(r50.a_2.c())
+            .o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
     }
 }

@@ -2,7 +2,7 @@ package app.notifications.push
 
 import androidx.core.app.NotificationManagerCompat
 import app.androidutil.AndroidVersion
-import app.di.Provider
+import javax.inject.Provider
 
 /**
  * Caches whether notifications are enabled. The cached value is used only while it is fresh

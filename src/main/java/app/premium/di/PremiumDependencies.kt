@@ -12,7 +12,7 @@ import app.upgrade.UpgradeInteractionsProvider
 import app.upgrade.UpgradeStoreProvider
 import cache.PrefsEditor
 import co.telralio.subscription.common.UserPremiumParams
-import dependencies.DependencyBase
+import app.consent.DependencyBase
 import flows.Flow2
 import garvivo.GarviVoSourceProvider
 import garvivo.GarviVoStoreProvider

@@ -7,6 +7,6 @@ import app.premium.PremiumManager;
  */
 public final class PremiumProvider implements d30.c_2<PremiumManager> {
   public static PremiumManager providePremium(PremiumComponent component) {
-    return d30.e_2.d(PremiumComponentFactories.FACTORY.providePremiumManager(component));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(PremiumComponentFactories.FACTORY.providePremiumManager(component));
   }
 }

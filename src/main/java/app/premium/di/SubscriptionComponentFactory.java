@@ -34,7 +34,7 @@ public final class SubscriptionComponentFactory {
   private static final class Builder implements PremiumComponent.Factory {
     @Override
     public PremiumComponent create(PremiumDependencies dependencies) {
-      d30.e_2.a(dependencies);
+      dagger.internal.Preconditions.checkNotNull(dependencies);
       return new PremiumComponentImpl(dependencies);
     }
   }
@@ -60,32 +60,32 @@ public final class SubscriptionComponentFactory {
     private void initialize(final PremiumDependencies dependenciesParam) {
       // PremiumManager is the only binding created through a switching provider rather than taken
       // from dependencies.
-      this.premiumManagerProvider = d30.b_2.d(new SwitchingProvider<>(premiumComponentImpl, 0));
+      this.premiumManagerProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<>(premiumComponentImpl, 0));
     }
 
     @Override
     public PurchaseStore getPurchaseStore() {
-      return d30.e_2.c(dependencies.getPurchaseStore());
+      return dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getPurchaseStore());
     }
 
     @Override
     public PremiumConfig getPremiumConfig() {
-      return d30.e_2.c(dependencies.getPremiumConfig());
+      return dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getPremiumConfig());
     }
 
     @Override
     public ResourceProvider getResourcesProvider() {
-      return d30.e_2.c(dependencies.getResourcesProvider());
+      return dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getResourcesProvider());
     }
 
     @Override
     public AnalyticsLogger getDispatchers() {
-      return d30.e_2.c(dependencies.getDispatchers());
+      return dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getDispatchers());
     }
 
     @Override
     public PurchaseSource getPurchaseSource() {
-      return d30.e_2.c(dependencies.getPurchaseSource());
+      return dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getPurchaseSource());
     }
 
     /**
@@ -93,17 +93,17 @@ public final class SubscriptionComponentFactory {
      */
     @Override
     public s60.h_2<UserPremiumParams> getUserPremiumParams() {
-      return d30.e_2.c(dependencies.getPremiumParamsFlow());
+      return dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getPremiumParamsFlow());
     }
 
     @Override
     public GarviVoSourceProvider getPremiumRepository() {
-      return d30.e_2.c(dependencies.getPremiumRepository());
+      return dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getPremiumRepository());
     }
 
     @Override
     public BillingManager getNetworkProvider() {
-      return d30.e_2.c(dependencies.getNetworkProvider());
+      return dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getNetworkProvider());
     }
 
     @Override
@@ -113,62 +113,62 @@ public final class SubscriptionComponentFactory {
 
     @Override
     public PremiumParams getAnalyticsTracker() {
-      return d30.e_2.c(dependencies.getAnalyticsTracker());
+      return dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getAnalyticsTracker());
     }
 
     @Override
     public ContainerStateProvider getBillingClient() {
-      return d30.e_2.c(dependencies.getBillingClient());
+      return dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getBillingClient());
     }
 
     @Override
     public ZenraDorUpdater getBillingEvents() {
-      return d30.e_2.c(dependencies.getBillingEvents());
+      return dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getBillingEvents());
     }
 
     @Override
     public StoreFactory getStoreFactory() {
-      return d30.e_2.c(dependencies.getStoreFactory());
+      return dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getStoreFactory());
     }
 
     @Override
     public PremiumNavigator getPremiumFeatures() {
-      return d30.e_2.c(dependencies.getPremiumFeatures());
+      return dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getPremiumFeatures());
     }
 
     @Override
     public AdStateProvider getCoroutinesDispatchersProvider() {
-      return d30.e_2.c(dependencies.getCoroutinesDispatchersProvider());
+      return dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getCoroutinesDispatchersProvider());
     }
 
     @Override
     public VelvoNixDialogStarter getDialogRouter() {
-      return d30.e_2.c(dependencies.getDialogRouter());
+      return dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getDialogRouter());
     }
 
     @Override
     public PrefsEditor getPrefsEditor() {
-      return d30.e_2.c(dependencies.getPrefsEditor());
+      return dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getPrefsEditor());
     }
 
     @Override
     public GarviVoStoreProvider getPremiumSettings() {
-      return d30.e_2.c(dependencies.getPremiumSettings());
+      return dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getPremiumSettings());
     }
 
     @Override
     public UpgradeInteractionsProvider getWalletRepository() {
-      return d30.e_2.c(dependencies.getWalletRepository());
+      return dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getWalletRepository());
     }
 
     @Override
     public SubscriptionApi getSubscriptionApi() {
-      return d30.e_2.c(dependencies.getSubscriptionApi());
+      return dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getSubscriptionApi());
     }
 
     @Override
     public UpgradeStoreProvider getUserRepository() {
-      return d30.e_2.c(dependencies.getUserRepository());
+      return dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getUserRepository());
     }
 
     private static final class SwitchingProvider<T> implements d30.f_2<T> {

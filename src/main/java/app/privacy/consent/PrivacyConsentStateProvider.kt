@@ -4,7 +4,7 @@ import app.gdpr3.GdprState
 import app.privacy.ConsentType
 import app.privacy.PrivacyController
 import app.privacy.PrivacyState
-import p40.n_2
+import io.reactivex.rxjava3.core.Observable as n_2
 
 class PrivacyConsentStateProvider(
     private val privacyController: PrivacyController

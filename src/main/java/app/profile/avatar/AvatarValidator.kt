@@ -6,8 +6,8 @@ import android.net.Uri
 import app.files.DocumentFileResolver
 import app.files.MediaSize
 import co.briroto.x.R
-import rx.Observable
-import rx.ObservableEmitter
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
 import storage.FileSizeReader
 
 /**

@@ -9,7 +9,7 @@ import app.prefs.AppPreferences
 import app.settings.swap.AppSettingsManager
 import app.settings.swap.AppSettingsSwapperImpl
 import app.settings.swap.SuspendDelay
-import c30.a_2
+import dagger.Lazy as a_2
 import com.google.gson.Gson
 import debug.DebugToggle
 import logging2.BaseLogger

@@ -13,17 +13,17 @@ import loading.LoadStatus
 import logging2.BaseLogger
 import mobi.garlavel.app.settings.backend.ProcessAppSettingsStorage
 import mobi.garlavel.app.settings.entities.FeatureParams
-import p40.Completable
+import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Observable
-import r50.Schedulers
-import s50.BehaviorSubject
-import s50.PublishSubject
-import s50.Subject
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.rxjava3.subjects.Subject
 import settings.SettingsSnapshotMerger
 import settings.raw.RawAppSettingsSnapshot
 import settings2.AppSettingsRepository
 import sources.AppSettingsSource
-import t40.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 
 class AppSettingsManager(
     snapshotProviders: Map<Int, AppSettingsSource>,
@@ -82,8 +82,8 @@ class AppSettingsManager(
             snapshotProviders, SettingsSnapshotMerger(SettingsParamFilter), appSettingsAnalytics
         )
         Completable.s { initialLoad() }
-            .D(s40.a_2.c())
-            .w(s40.a_2.c())
+            .D(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .w(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .z()
     }
 
@@ -118,8 +118,8 @@ class AppSettingsManager(
         cancelUpdate()
         val nextUpdate = snapshotRepository.getAppSettings(force)
         val result = nextUpdate
-            .o1(Schedulers.c())
-            .J0(s40.a_2.c())
+            .subscribeOn(Schedulers.io())
+            .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
         updateDisposable = result.b0(processAppSettingsStorage::putUpdated)
             .T { clearUpdateJob() }
             .c0 { statusSubject.a(LoadStatus.IN_PROGRESS) }
@@ -300,7 +300,7 @@ class AppSettingsManager(
         fun createSnapshotProviders(
             defaults: DefaultAppSettings,
             backend: AppSettingsRepository,
-            debug: c30.a_2<DebugPanelSnapshotHolder>?
+            debug: dagger.Lazy<DebugPanelSnapshotHolder>?
         ): Map<Int, AppSettingsSource> {
             // Layer keys: 1 is defaults, 2 is backend, and 3 is debug, present only when a debug
             // holder is given.

@@ -3,7 +3,7 @@ package app.settings.swap
 import analytics.SnapshotListener
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
-import p60.f1_2
+import kotlinx.coroutines.Dispatchers as f1_2
 import rxresult.LoadResult
 import rxresult.LoadStatus
 import x60.d
@@ -26,7 +26,7 @@ class AppSettingsSwapperImpl(
             activatedAnalytics.onSnapshot(snapshot)
         } else {
             val rawAppSettingsSnapshotObservable =
-                withContext(f1_2.c()) { facade.snapshotOrDefault }
+                withContext(f1_2.Main) { facade.snapshotOrDefault }
             activatedAnalytics.onSnapshot(rawAppSettingsSnapshotObservable.d())
         }
     }

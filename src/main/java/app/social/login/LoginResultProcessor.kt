@@ -19,7 +19,7 @@ class LoginResultProcessor(private val authSessionManager: AuthSessionManager) {
     ): n_2<AuthSessionData> {
         return if (loginResult.isSuccess) {
             n_2.B0(loginResult)
-        } else RxUtils.processOn(n_2.B0(loginResult), s40.a_2.c(), r50.a_2.c())
+        } else RxUtils.processOn(n_2.B0(loginResult), io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread(), io.reactivex.rxjava3.schedulers.Schedulers.io())
             { saveSession(authSystem, it) }
             .E { buildSessionResult(authSystem, it) }
     }

@@ -12,8 +12,8 @@ import socialauth.SocialLoginInteractor
 import autherrors.SocialAuthErrorManager
 import mobi.garlavel.rest.RequestErrorConsumer
 import mobi.garlavel.rest.content.FunCorpRestError
-import p40.n_2
-import t40.c_2
+import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.disposables.Disposable as c_2
 import rxutils.DisposableUtil
 
 class SocialLoginPresenter(
@@ -66,8 +66,8 @@ class SocialLoginPresenter(
         // LoginResultProcessor before it reaches handleLoginResult.
         loginSubscription = socialLoginInteractor.login(AuthInfo(socialLoginInteractor.authSystem), appFeaturesHelper.ageRestrictionParams2.isEnabled) { type -> logAuthEvent(type) }
             .l0 { newLoginResult -> mapLoginResult(newLoginResult) }
-            .o1(r50.a_2.c())
-            .J0(s40.a_2.c())
+            .o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .k1({ loginResult -> handleLoginResult(loginResult) }, requestErrorConsumer)
     }
 

@@ -15,9 +15,9 @@ import mobi.garlavel.studio.editing.viewmodel.StudioCaption
 import ui.view.base.ViewHolderBase
 
 class GifCaptionView(
-    private val studioSourceViewModel: c30.a_2<ValueViewModel<GifSource>>,
-    private val studioCaptionViewModel: c30.a_2<CaptionViewModel>,
-    private val zendeRioViewModel: c30.a_2<CropViewModel>
+    private val studioSourceViewModel: dagger.Lazy<ValueViewModel<GifSource>>,
+    private val studioCaptionViewModel: dagger.Lazy<CaptionViewModel>,
+    private val zendeRioViewModel: dagger.Lazy<CropViewModel>
 ) : ContentPresenter(), CaptionListener {
 
     private var captionStub: ViewStub? = null

@@ -14,8 +14,8 @@ import ui.view.base.ViewHolderBase
 /**
  * Leaves cancel and onCaptionChanged as no-ops, so the source value is never updated here.
  */
-class ImageCaptionView(private val studioSourceViewModel: c30.a_2<ValueViewModel<ImageSource>>,
-                       private val studioCaptionViewModel: c30.a_2<CaptionViewModel>)
+class ImageCaptionView(private val studioSourceViewModel: dagger.Lazy<ValueViewModel<ImageSource>>,
+                       private val studioCaptionViewModel: dagger.Lazy<CaptionViewModel>)
     : ContentPresenter(), CaptionListener {
 
     private var captionStub: ViewStub? = null

@@ -21,7 +21,7 @@ import javax.inject.Provider
 import app.deviceid.KeyboardController
 import mobi.garlavel.studio.editing.viewmodel.StudioCaption
 import app.presenter.ContentPresenter
-import rx.Observable
+import io.reactivex.rxjava3.core.Observable
 import app.studio.editing2.StudioEditingState
 import textsize.SizeTextToEditTextViewController
 import app.theme.ThemedResources

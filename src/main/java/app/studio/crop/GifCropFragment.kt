@@ -14,7 +14,7 @@ import app.caption.CropViewModel
 import app.caption.GifSource
 import app.caption.ValueViewModel
 import app.presenter.ContentPresenter
-import c30.a_2
+import dagger.Lazy as a_2
 import com.bumptech.glide.load.resource.gif.GifDrawable
 import crop.state.CropState
 import crop.state.CropStateController

@@ -14,7 +14,7 @@ import app.caption.CropViewModel
 import app.caption.ImageSource
 import app.caption.ValueViewModel
 import app.presenter.ContentPresenter
-import c30.a_2
+import dagger.Lazy as a_2
 import views.ViewUtils
 import mobi.garlavel.app.features.params.StudioParams
 import mobi.garlavel.studio.editing.viewmodel.ZendeRio

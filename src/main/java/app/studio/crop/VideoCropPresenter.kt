@@ -10,7 +10,7 @@ import app.caption.CropViewModel
 import app.caption.SourceData
 import app.caption.ValueViewModel
 import app.presenter.ContentPresenter
-import c30.a_2
+import dagger.Lazy as a_2
 import co.`milavia`.cropview.CropView
 import co.briroto.x.R
 import views.ViewUtils

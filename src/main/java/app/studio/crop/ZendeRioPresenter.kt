@@ -7,7 +7,7 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.caption.CropViewModel
 import app.presenter.ContentPresenter
-import c30.a_2
+import dagger.Lazy as a_2
 import co.`milavia`.cropview.CropView
 import co.briroto.x.R
 import crop.state.CropState

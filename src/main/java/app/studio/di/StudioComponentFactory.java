@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 
-import d30.b_2;
-import d30.e_2;
-import d30.f_2;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import mobi.garlavel.app.features.params.StudioParams;
 import mobi.garlavel.rest.retrofit.Retrofit;
@@ -47,7 +47,7 @@ public final class StudioComponentFactory {
 		 */
 		private final StudioComponentImpl studioComponentImpl = this;
 
-		f_2<StoreHolder> resultProvider;
+		Provider<StoreHolder> resultProvider;
 
 		StudioComponentImpl(StudioDependencies studioDependencies) {
 			this.dependencies = studioDependencies;
@@ -55,7 +55,7 @@ public final class StudioComponentFactory {
 		}
 
 		private void initialize(StudioDependencies studioDependencies) {
-			this.resultProvider = b_2.d(new ContainerProvider<StoreHolder>(studioComponentImpl, 0));
+			this.resultProvider = DoubleCheck.provider(new ContainerProvider<StoreHolder>(studioComponentImpl, 0));
 		}
 
 		/**
@@ -64,102 +64,102 @@ public final class StudioComponentFactory {
 		 */
 		@Override
 		public PublicationContentCache getPublicationContentCache() {
-			return e_2.c(dependencies.getPublicationContentCache());
+			return Preconditions.checkNotNullFromComponent(dependencies.getPublicationContentCache());
 		}
 
 		@Override
 		public MonoGalleryMenuHandlerFactory getMonoGalleryMenuHandlerFactory() {
-			return e_2.c(dependencies.getMonoGalleryMenuHandlerFactory());
+			return Preconditions.checkNotNullFromComponent(dependencies.getMonoGalleryMenuHandlerFactory());
 		}
 
 		@Override
 		public Retrofit.FunRestInterface api() {
-			return e_2.c(dependencies.api());
+			return Preconditions.checkNotNullFromComponent(dependencies.api());
 		}
 
 		@Override
 		public Context getContext() {
-			return e_2.c(dependencies.getContext());
+			return Preconditions.checkNotNullFromComponent(dependencies.getContext());
 		}
 
 		@Override
 		public ExoPlayerFactory getExoPlayerFactory() {
-			return e_2.c(dependencies.getExoPlayerFactory());
+			return Preconditions.checkNotNullFromComponent(dependencies.getExoPlayerFactory());
 		}
 
 		@Override
 		public GeoCriterion getGeoCriterion() {
-			return e_2.c(dependencies.getGeoCriterion());
+			return Preconditions.checkNotNullFromComponent(dependencies.getGeoCriterion());
 		}
 
 		@Override
 		public Gson getGson() {
-			return e_2.c(dependencies.getGson());
+			return Preconditions.checkNotNullFromComponent(dependencies.getGson());
 		}
 
 		@Override
 		public AnalyticsEventSender getInnerEventsTracker() {
-			return e_2.c(dependencies.getInnerEventsTracker());
+			return Preconditions.checkNotNullFromComponent(dependencies.getInnerEventsTracker());
 		}
 
 		@Override
 		public AppPreferences getPrefs() {
-			return e_2.c(dependencies.getPrefs());
+			return Preconditions.checkNotNullFromComponent(dependencies.getPrefs());
 		}
 
 		@Override
 		public ResourceProvider getResourcesProvider() {
-			return e_2.c(dependencies.getResourcesProvider());
+			return Preconditions.checkNotNullFromComponent(dependencies.getResourcesProvider());
 		}
 
 		@Override
 		public ActivityResultDispatcher getRxActivityResultManager() {
-			return e_2.c(dependencies.getRxActivityResultManager());
+			return Preconditions.checkNotNullFromComponent(dependencies.getRxActivityResultManager());
 		}
 
 		@Override
 		public StoreFactory getStoreFactory() {
-			return e_2.c(dependencies.getStoreFactory());
+			return Preconditions.checkNotNullFromComponent(dependencies.getStoreFactory());
 		}
 
 		@Override
 		public StudioLimitsHelper getStudioCriterion() {
-			return e_2.c(dependencies.getStudioCriterion());
+			return Preconditions.checkNotNullFromComponent(dependencies.getStudioCriterion());
 		}
 
 		@Override
 		public PrivacyConsentChecker getPrivacyConsentChecker() {
-			return e_2.c(dependencies.getPrivacyConsentChecker());
+			return Preconditions.checkNotNullFromComponent(dependencies.getPrivacyConsentChecker());
 		}
 
 		@Override
 		public AdStateProvider getAdStateProvider() {
-			return e_2.c(dependencies.getAdStateProvider());
+			return Preconditions.checkNotNullFromComponent(dependencies.getAdStateProvider());
 		}
 
 		@Override
 		public BitmapPoolHolder getBitmapPoolHolder() {
-			return e_2.c(dependencies.getBitmapPoolHolder());
+			return Preconditions.checkNotNullFromComponent(dependencies.getBitmapPoolHolder());
 		}
 
 		@Override
 		public ProfileMenuFlags getProfileMenuFlags() {
-			return e_2.c(dependencies.getProfileMenuFlags());
+			return Preconditions.checkNotNullFromComponent(dependencies.getProfileMenuFlags());
 		}
 
 		@Override
 		public GeoEventsTracker getGeoEventsTracker() {
-			return e_2.c(dependencies.getGeoEventsTracker());
+			return Preconditions.checkNotNullFromComponent(dependencies.getGeoEventsTracker());
 		}
 
 		@Override
 		public StudioParams getStudioParams() {
-			return e_2.c(dependencies.getStudioParams());
+			return Preconditions.checkNotNullFromComponent(dependencies.getStudioParams());
 		}
 
 		@Override
 		public KeyboardControllerProvider getKeyboardControllerProvider() {
-			return e_2.c(dependencies.getKeyboardControllerProvider());
+			return Preconditions.checkNotNullFromComponent(dependencies.getKeyboardControllerProvider());
 		}
 
 		@Override
@@ -171,7 +171,7 @@ public final class StudioComponentFactory {
 		 * Creates the object selected by switchId from the owning component; initialize creates
 		 * only id 0.
 		 */
-		private static final class ContainerProvider<T> implements f_2<T> {
+		private static final class ContainerProvider<T> implements Provider<T> {
 
 			private final StudioComponentImpl component;
 
@@ -201,7 +201,7 @@ public final class StudioComponentFactory {
 
 		@Override
 		public StudioRootComponent create(StudioDependencies studioDependencies) {
-			e_2.a(studioDependencies);
+			Preconditions.checkNotNull(studioDependencies);
 			// Every create call builds a separate component with its own store-holder provider.
 			return new StudioComponentImpl(studioDependencies);
 		}

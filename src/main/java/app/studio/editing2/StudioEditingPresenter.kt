@@ -20,8 +20,8 @@ import app.caption.CropViewModel
  * on. View models come from their providers on each access.
  */
 class StudioEditingPresenter(
-    private val zendeRioViewModel: c30.a_2<CropViewModel>,
-    private val studioCaptionViewModel: c30.a_2<CaptionViewModel>,
+    private val zendeRioViewModel: dagger.Lazy<CropViewModel>,
+    private val studioCaptionViewModel: dagger.Lazy<CaptionViewModel>,
     private val studioRestrictionsController: StudioMediaValidator,
 ) : ContentPresenter() {
 

@@ -10,7 +10,7 @@ import android.util.Size
 import android.view.View
 import android.widget.TextView
 import boundary.Boundary
-import c30.Provider
+import javax.inject.Provider
 import co.`milavia`.videotrimmer.VideoTrimmerView
 import co.briroto.x.R
 import views.ViewUtils
@@ -21,10 +21,10 @@ import app.media.MediaUtils
 import mobi.garlavel.app.features.params.StudioParams
 import mobi.garlavel.studio.editing.viewmodel.StudioTrim
 import mobi.garlavel.studio.editing.viewmodel.TrimTime
-import p40.Flowable
+import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.Observable
-import r50.Schedulers
-import s40.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import ui.view.base.ViewHolderBase
 import java.util.concurrent.TimeUnit
 import kotlin.math.floor
@@ -119,11 +119,11 @@ class VideoTrimController(
             Observable.fromCallable<Unit> {
                 retriever.setDataSource(context, uri)
             }
-                .o1(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .J0(AndroidSchedulers.c())
                 .p1 { metadataStream(retriever) }
                 .p1 {
-                    view?.let { frameStreamForWindow(retriever, it.slidingWindowWidth, it.slidingWindowHeight).o1(Schedulers.c()) }
+                    view?.let { frameStreamForWindow(retriever, it.slidingWindowWidth, it.slidingWindowHeight).subscribeOn(Schedulers.io()) }
                 }
                 .T { retriever.release() }
                 .J0(AndroidSchedulers.c())
@@ -240,7 +240,7 @@ class VideoTrimController(
     ): Observable<List<Bitmap>> {
         return Flowable.p(timestamps)
             .A()
-            .j(Schedulers.c())
+            .j(Schedulers.io())
             .f { it to extractFrame(retriever, it, viewHeight) }
             .o { a, b -> a.first.compareTo(b.first) }
             .r { it.map { p -> p.second } }

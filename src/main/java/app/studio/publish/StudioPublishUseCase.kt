@@ -2,9 +2,9 @@ package app.studio.publish
 
 import app.presenter.ProgressDialogController
 import mobi.garlavel.studio.main.model.StudioPublishContent
-import p40.n_2
+import io.reactivex.rxjava3.core.Observable as n_2
 import p40.q_2
-import s40.a_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as a_2
 
 class StudioPublishUseCase(
     private val studioPublishInteractions: StudioPublishInteractions,
@@ -13,7 +13,7 @@ class StudioPublishUseCase(
     fun publish(content: StudioPublishContent): n_2<Unit> =
         studioPublishInteractions
             .publish(content)
-            .J0(a_2.c())
+            .J0(a_2.mainThread())
             .c0 { contentProgressDialogController.show(true) }
             .Z { contentProgressDialogController.hide(true) }
             .b0 { contentProgressDialogController.hide(true) }
@@ -24,6 +24,6 @@ class StudioPublishUseCase(
             // The flag is true unless the content id is -1.
             studioPublishInteractions.openGallery(publicationId, content.id != -1L)
         } else {
-            n_2.B0(Unit)
+            n_2.just(Unit)
         }
 }

@@ -16,8 +16,8 @@ import mobi.garlavel.rest.content.upload.TextPost
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
 import mobi.garlavel.rest.retrofit.RestResponse
 import mobi.garlavel.studio.main.model.StudioPublishContent
-import p40.n_2
-import s40.a_2
+import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as a_2
 import app.studio.coordinator.StudioMediaNavigator
 import analytics.StudioAnalyticsManager
 import mimetypes.MimeTypes
@@ -189,7 +189,7 @@ class StudioPublisher(
     }
 
     fun openGallery(publicationId: Long, isDelayedContent: Boolean): n_2<Unit> =
-        n_2.v0 {
+        n_2.fromCallable {
             openMonoGallery(this, isDelayedContent, publicationId)
         }
 
@@ -226,7 +226,7 @@ class StudioPublisher(
             uploadContent(studioPublishContent, publicationId, isDelayedContent)
         } else when {
             mimeType == null -> {
-                n_2.B0(0L)
+                n_2.just(0L)
             }
 
             // isGif is tested before isImage, so GIF content stays on the file-path route even if
@@ -244,7 +244,7 @@ class StudioPublisher(
             }
 
             else -> {
-                n_2.B0(0L)
+                n_2.just(0L)
             }
         }
     }
@@ -260,7 +260,7 @@ class StudioPublisher(
         // service is started.
         val taskInfo = it.data
         return if (taskInfo?.id == null) {
-            n_2.B0(0L)
+            n_2.just(0L)
         } else {
             studioPublisher.createTaskPublication(
                 taskInfo,
@@ -317,7 +317,7 @@ class StudioPublisher(
         filePath: String,
         captionFilePath: String?,
         publicationId: Long
-    ): n_2<Long> = n_2.v0 {
+    ): n_2<Long> = n_2.fromCallable {
         startPublishGifService(
             this,
             publicationId,
@@ -333,7 +333,7 @@ class StudioPublisher(
         publicationId: Long,
         isDelayedContent: Boolean
     ): n_2<Long> =
-        n_2.v0 {
+        n_2.fromCallable {
             startPublishService(
                 this,
                 publicationId,
@@ -348,7 +348,7 @@ class StudioPublisher(
         filePath: String,
         captionFilePath: String?,
         publicationId: Long
-    ): n_2<Long> = n_2.v0 {
+    ): n_2<Long> = n_2.fromCallable {
         startPublishVideoService(
             this,
             publicationId,
@@ -370,13 +370,13 @@ class StudioPublisher(
         val mediaContent = studioPublishContent.c()!!
 
         // An empty caption path stands for "no caption file"
-        return n_2.y(
+        return n_2.combineLatest(
             resolveFilePathRx(mediaContent.k()),
             mediaContent.c()?.j()?.let { resolveFilePathRx(it) }
-                ?: n_2.B0(""),
+                ?: n_2.just(""),
             ::combineFileNames
         )
-            .J0(a_2.c())
+            .J0(a_2.mainThread())
             .p1 {
                 startVideoFromPair(
                     this,
@@ -397,13 +397,13 @@ class StudioPublisher(
         val mediaContent = studioPublishContent.c()!!
 
         // An empty caption path stands for "no caption file"
-        return n_2.y(
+        return n_2.combineLatest(
             resolveFilePathRx(mediaContent.k()),
             mediaContent.c()?.j()?.let { resolveFilePathRx(it) }
-                ?: n_2.B0(""),
+                ?: n_2.just(""),
             ::combineFileNamesPair
         )
-            .J0(a_2.c())
+            .J0(a_2.mainThread())
             .p1 {
                 startGifFromPair(
                     this,
@@ -457,7 +457,7 @@ class StudioPublisher(
                 studioPublishContent.d()
             )
         )
-            .J0(a_2.c())
+            .J0(a_2.mainThread())
             .p1 {
                 // The service is started only after the upload returns a task id. Its id and
                 // retry_after are passed on as extras.
@@ -474,5 +474,5 @@ class StudioPublisher(
     /**
      * Resolution runs when the returned n_2 runs, not when this method is called.
      */
-    private fun resolveFilePathRx(uri: Uri) = n_2.v0 { resolveFilePath(this, uri) }
+    private fun resolveFilePathRx(uri: Uri) = n_2.fromCallable { resolveFilePath(this, uri) }
 }

@@ -4,7 +4,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import dagger.DoubleCheck;
 import dagger.Preconditions;
-import dagger.Provider;
+import javax.inject.Provider;
 
 import mobi.garlavel.profile.schedule.ScheduleContentInfo;
 import mobi.garlavel.studio.textpost.domain.model.ScheduledTimeSec;

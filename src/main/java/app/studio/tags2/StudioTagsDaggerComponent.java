@@ -4,9 +4,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import d30.b_2;
-import d30.e_2;
-import d30.f_2;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import mobi.garlavel.studio.tags.StudioTagsFragment;
 
@@ -30,10 +30,10 @@ public final class StudioTagsDaggerComponent {
     public StudioTagsComponent create(final StudioTagsDependencies studioTagsDependencies,
         final Fragment hostFragment, final AppCompatActivity activity,
         final FragmentManager fragmentManager) {
-      e_2.a(studioTagsDependencies);
-      e_2.a(hostFragment);
-      e_2.a(activity);
-      e_2.a(fragmentManager);
+      Preconditions.checkNotNull(studioTagsDependencies);
+      Preconditions.checkNotNull(hostFragment);
+      Preconditions.checkNotNull(activity);
+      Preconditions.checkNotNull(fragmentManager);
       return new StudioTagsComponentImpl(studioTagsDependencies, hostFragment, activity, fragmentManager);
     }
   }
@@ -46,7 +46,7 @@ public final class StudioTagsDaggerComponent {
      */
     private final StudioTagsComponentImpl studioTagsComponentImpl = this;
 
-    f_2<TagSubjectHolder> tagSubjectHolderProvider;
+    Provider<TagSubjectHolder> tagSubjectHolderProvider;
 
     StudioTagsComponentImpl(final StudioTagsDependencies studioTagsDependenciesParam,
         final Fragment hostFragment, final AppCompatActivity activity,
@@ -64,7 +64,7 @@ public final class StudioTagsDaggerComponent {
 
       // Switch id 0 is the only id get() understands, and it builds a TagSubjectHolder. The
       // repository and the mediator both obtain their holder by calling get() on this one field.
-      this.tagSubjectHolderProvider = b_2.d(new ProviderSwitch<TagSubjectHolder>(studioTagsComponentImpl, 0));
+      this.tagSubjectHolderProvider = DoubleCheck.provider(new ProviderSwitch<TagSubjectHolder>(studioTagsComponentImpl, 0));
 
     }
 
@@ -72,9 +72,9 @@ public final class StudioTagsDaggerComponent {
         StudioTagsFragment instance) {
       // Every inject call builds a fresh mediator chain: mediator, presenter and repository.
       StudioTagsInjector.injectPresenter(instance, createTagsMediator());
-      StudioTagsInjector.injectCriterion(instance, e_2.c(studioTagsDependencies.getStudioCriterion()));
-      StudioTagsInjector.injectAnalytics(instance, e_2.c(studioTagsDependencies.getStudioAnalytics()));
-      StudioTagsInjector.injectResourcesProvider(instance, e_2.c(studioTagsDependencies.getResourcesProvider()));
+      StudioTagsInjector.injectCriterion(instance, Preconditions.checkNotNullFromComponent(studioTagsDependencies.getStudioCriterion()));
+      StudioTagsInjector.injectAnalytics(instance, Preconditions.checkNotNullFromComponent(studioTagsDependencies.getStudioAnalytics()));
+      StudioTagsInjector.injectResourcesProvider(instance, Preconditions.checkNotNullFromComponent(studioTagsDependencies.getResourcesProvider()));
       return instance;
     }
 
@@ -95,13 +95,13 @@ public final class StudioTagsDaggerComponent {
     }
 
     TagsEditorPresenter createTagsMediator() {
-      return new TagsEditorPresenter(tagSubjectHolderProvider.get(), createTagsPresenter(), e_2.c(studioTagsDependencies.getStudioCriterion()), e_2.c(studioTagsDependencies.getResourcesProvider()), e_2.c(studioTagsDependencies.getKeyboardController()));
+      return new TagsEditorPresenter(tagSubjectHolderProvider.get(), createTagsPresenter(), Preconditions.checkNotNullFromComponent(studioTagsDependencies.getStudioCriterion()), Preconditions.checkNotNullFromComponent(studioTagsDependencies.getResourcesProvider()), Preconditions.checkNotNullFromComponent(studioTagsDependencies.getKeyboardController()));
     }
 
     /**
      * One provider class serves every binding. SWITCH_ID picks what get() builds.
      */
-    private static final class ProviderSwitch<T> implements f_2<T> {
+    private static final class ProviderSwitch<T> implements Provider<T> {
       private final StudioTagsComponentImpl studioTagsComponentImpl;
 
       private final int SWITCH_ID;

@@ -37,6 +37,6 @@ class TelleTixRepository @JvmOverloads constructor(
                 TelleTixItemEntity(it.name, cacheId, it.toChatEntity())
             }
             dao.saveFeed(feedEntity, feedItems)
-        }.D(r50.a_2.c()).z()
+        }.D(io.reactivex.rxjava3.schedulers.Schedulers.io()).z()
     }
 }

@@ -16,7 +16,7 @@ import com.google.android.material.appbar.MaterialToolbar
 import decoration.ItemSpacingDecoration
 import adapter.BannerAdapter
 import adapter.ListItem
-import iq.d_2
+import iq.ModelRenderer as d_2
 import lazyutil.LazyFactory
 import studio.norsavex.StudioEmptyImageDelegate
 import studio.norsavex.StudioTagsDelegate
@@ -139,9 +139,9 @@ class ObmeVanViewHolder(
   }
 
   private class ObserverList : gq.a_2<EditorEvent.ViewState>(), d_2<EditorEvent.ViewState> {
-    override fun d(model: EditorEvent.ViewState) {
+    override fun render(model: EditorEvent.ViewState) {
       // Every binder receives every model; each binder skips the parts that did not change.
-      a().forEach { it.d(model) }
+      a().forEach { it.render(model) }
     }
   }
 
@@ -154,7 +154,7 @@ class ObmeVanViewHolder(
      */
     private var lastItems: List<ListItem>? = null
 
-    override fun d(model: EditorEvent.ViewState) {
+    override fun render(model: EditorEvent.ViewState) {
       val items = model.items()
       val previous = lastItems
       lastItems = items
@@ -170,7 +170,7 @@ class ObmeVanViewHolder(
       d_2<EditorEvent.ViewState> {
     private var lastColor: Int? = null
 
-    override fun d(model: EditorEvent.ViewState) {
+    override fun render(model: EditorEvent.ViewState) {
       val color = model.geoColor()
       val previous = lastColor
       lastColor = color
@@ -184,7 +184,7 @@ class ObmeVanViewHolder(
       d_2<EditorEvent.ViewState> {
     private var lastColor: Int? = null
 
-    override fun d(model: EditorEvent.ViewState) {
+    override fun render(model: EditorEvent.ViewState) {
       val color = model.tagColor()
       val previous = lastColor
       lastColor = color
@@ -198,7 +198,7 @@ class ObmeVanViewHolder(
       d_2<EditorEvent.ViewState> {
     private var lastColor: Int? = null
 
-    override fun d(model: EditorEvent.ViewState) {
+    override fun render(model: EditorEvent.ViewState) {
       val color = model.calendarColor()
       val previous = lastColor
       lastColor = color
@@ -212,7 +212,7 @@ class ObmeVanViewHolder(
       d_2<EditorEvent.ViewState> {
     private var lastEnabled: Boolean? = null
 
-    override fun d(model: EditorEvent.ViewState) {
+    override fun render(model: EditorEvent.ViewState) {
       val enabled = model.publishEnabled()
       val previous = lastEnabled
       lastEnabled = enabled
@@ -230,7 +230,7 @@ class ObmeVanViewHolder(
      */
     private var lastShowing: Boolean? = null
 
-    override fun d(model: EditorEvent.ViewState) {
+    override fun render(model: EditorEvent.ViewState) {
       val showing = model.progressShowing()
       val previous = lastShowing
       lastShowing = showing
@@ -250,7 +250,7 @@ class ObmeVanViewHolder(
       d_2<EditorEvent.ViewState> {
     private var lastText: String? = null
 
-    override fun d(model: EditorEvent.ViewState) {
+    override fun render(model: EditorEvent.ViewState) {
       val text = model.visibilityText()
       val previous = lastText
       lastText = text
@@ -264,7 +264,7 @@ class ObmeVanViewHolder(
       d_2<EditorEvent.ViewState> {
     private var lastText: String? = null
 
-    override fun d(model: EditorEvent.ViewState) {
+    override fun render(model: EditorEvent.ViewState) {
       val text = model.publishText()
       val previous = lastText
       lastText = text
@@ -278,7 +278,7 @@ class ObmeVanViewHolder(
       d_2<EditorEvent.ViewState> {
     private var lastVisible: Boolean? = null
 
-    override fun d(model: EditorEvent.ViewState) {
+    override fun render(model: EditorEvent.ViewState) {
       val visible = model.tagVisible()
       val previous = lastVisible
       lastVisible = visible

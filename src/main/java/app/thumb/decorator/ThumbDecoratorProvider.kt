@@ -3,8 +3,8 @@ package app.thumb.decorator
 import block.BlockSource
 
 class ThumbDecoratorProvider(
-    private val blockedContentThumbDecorator: c30.a_2<BlockedContentThumbDecorator>,
-    private val newFakeContentThumbDecorator: c30.a_2<FakeContentThumbDecorator>
+    private val blockedContentThumbDecorator: dagger.Lazy<BlockedContentThumbDecorator>,
+    private val newFakeContentThumbDecorator: dagger.Lazy<FakeContentThumbDecorator>
 ) {
     /**
      * Only FROM_BLOCKED_USER gets the blurring decorator; every other source falls back to the

@@ -8,7 +8,7 @@ import chat.adapter.ChatMessageContextMenuPresenter
 import chat.adapter.ChatAdapterMessage
 import app.chat.timeinfo.TimeInfoAnimationDirector
 import app.experiments2.FeatureSettings
-import s50.c_2
+import io.reactivex.rxjava3.subjects.PublishSubject as c_2
 import app.chat.backend.ChatType
 import chatutils.ChatTextUtils
 

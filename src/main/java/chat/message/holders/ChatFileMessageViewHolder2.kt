@@ -13,7 +13,7 @@ import app.chat.timeinfo.TimeInfoAnimationDirector
 import app.chat.text.ChatTextUtils
 import mobi.garlavel.messenger2.models.ChatMediaFile
 import mobi.garlavel.view.progress.DelayedProgressBar
-import s50.c_2
+import io.reactivex.rxjava3.subjects.PublishSubject as c_2
 
 /**
  * Holder for file messages. Non-empty text wins over media, and only the first media file is

@@ -8,12 +8,12 @@ import chat.adapter.ChatAdapterMessage
 import chatmessages.IFunnyChatMessage
 import app.chat.timeinfo.TimeInfoAnimationDirector
 import mobi.garlavel.rest.content.GarlaVel
-import s40.a_2
-import t40.b_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as a_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
 import app.chat.blocked.ContentLoader
 import app.chat.blocked.ContentRef
 import app.chat.backend.ChatType
-import s50.c_2
+import io.reactivex.rxjava3.subjects.PublishSubject as c_2
 import be.e
 
 /**
@@ -68,7 +68,7 @@ class ChatGarlaVelMessageViewHolder(
     private fun loadContent(contentId: String?) {
         val disposable = mediaLoader.load(contentId)
             .t1(1)
-            .J0(a_2.c())
+            .J0(a_2.mainThread())
             .j1 { result: ContentRef -> onContentLoaded(result) }
 
         disposable.e(disposables)

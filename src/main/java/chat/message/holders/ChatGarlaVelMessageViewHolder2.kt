@@ -30,11 +30,11 @@ internal class ChatGarlaVelMessageViewHolder2 (itemView: View,
     /**
      * Every subscription started by loadGarlaVelContent is added here through RxUtils.addTo.
      */
-    private val disposables = t40.b_2()
+    private val disposables = io.reactivex.rxjava3.disposables.CompositeDisposable()
     private fun loadGarlaVelContent(contentId: String) {
         val disposable = chatGarlaVelMediaLoader.observeContent(contentId)
             .t1(1L)
-            .J0(s40.a_2.c())
+            .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .j1 { o: ContentRef -> onContentLoaded(o) }
         RxUtils.addTo(disposable, disposables)
     }

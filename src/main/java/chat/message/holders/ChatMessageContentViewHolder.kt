@@ -13,7 +13,7 @@ import chat.adapter.ChatMessageContextMenuPresenter
 import chatmessages.ChatTextMessage
 import mobi.garlavel.messenger2.ui.chatscreen.adapter.Payload
 import app.chat.backend.ChatType
-import s50.c_2
+import io.reactivex.rxjava3.subjects.PublishSubject as c_2
 import app.chat.timeinfo.TimeInfoAnimationDirector
 import app.ui.text.ColorStateLists
 import app.ui.text.ColorUtils

@@ -12,7 +12,7 @@ import app.chat.timeinfo.TimeInfoAnimationDirector
 import app.chat.text.ServiceMessageFormatter
 import app.ui.text.SpannableUtils
 import app.chat.users.ChatUserUtils
-import s50.c_2
+import io.reactivex.rxjava3.subjects.PublishSubject as c_2
 
 internal class ChatServiceMessageViewHolder(
     private val view: View,

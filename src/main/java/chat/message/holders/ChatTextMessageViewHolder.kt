@@ -8,7 +8,7 @@ import chat.adapter.ChatMessageContextMenuPresenter
 import chatmessages.ChatTextMessage
 import app.chat.timeinfo.TimeInfoAnimationDirector
 import mobi.garlavel.messenger2.ui.ChatMessagesLinksBinder
-import s50.c_2
+import io.reactivex.rxjava3.subjects.PublishSubject as c_2
 import app.chat.backend.ChatType
 import app.chat.blocked.MessageLinkFilter
 

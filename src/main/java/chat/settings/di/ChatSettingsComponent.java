@@ -11,9 +11,9 @@ import app.chat.settings.ChatSettingsPresenterBinder;
 import app.toolbar.FragmentBinder;
 import app.toolbar.ToolbarController;
 
-import d30.b_2;
-import d30.e_2;
-import d30.f_2;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import chat.converter.ChatConverter;
 
@@ -41,8 +41,8 @@ public final class ChatSettingsComponent {
   private static final class ComponentFactoryImpl implements ChatSettingsSubcomponent.Factory {
     @Override
     public ChatSettingsSubcomponent create(ChatSettingsDependencies dependencies, AppCompatActivity activity) {
-      e_2.a(dependencies);
-      e_2.a(activity);
+      Preconditions.checkNotNull(dependencies);
+      Preconditions.checkNotNull(activity);
       return new ChatSettingsComponentImpl(dependencies, activity);
     }
   }
@@ -58,11 +58,11 @@ public final class ChatSettingsComponent {
      */
     private final ChatSettingsComponentImpl chatSettingsComponentImpl = this;
 
-    f_2<ToolbarController> settingsPresenterProvider;
+    Provider<ToolbarController> settingsPresenterProvider;
 
-    f_2<FragmentViewStatesHolderImpl> chatDataProvider;
+    Provider<FragmentViewStatesHolderImpl> chatDataProvider;
 
-    f_2<ConnectionStatusPresenter> connectionHandlerProvider;
+    Provider<ConnectionStatusPresenter> connectionHandlerProvider;
 
     /**
      * Both fields are assigned before setupCreators, so the providers it creates find them set.
@@ -92,11 +92,11 @@ public final class ChatSettingsComponent {
      */
     private void setupCreators(ChatSettingsDependencies chatSettingsDependenciesParam,
         AppCompatActivity activityParam) {
-      this.settingsPresenterProvider = b_2.d(new ProviderImpl<ToolbarController>(chatSettingsComponentImpl, 0));
+      this.settingsPresenterProvider = DoubleCheck.provider(new ProviderImpl<ToolbarController>(chatSettingsComponentImpl, 0));
 
-      this.chatDataProvider = b_2.d(new ProviderImpl<FragmentViewStatesHolderImpl>(chatSettingsComponentImpl, 1));
+      this.chatDataProvider = DoubleCheck.provider(new ProviderImpl<FragmentViewStatesHolderImpl>(chatSettingsComponentImpl, 1));
 
-      this.connectionHandlerProvider = b_2.d(new ProviderImpl<ConnectionStatusPresenter>(chatSettingsComponentImpl, 2));
+      this.connectionHandlerProvider = DoubleCheck.provider(new ProviderImpl<ConnectionStatusPresenter>(chatSettingsComponentImpl, 2));
     }
 
     private ChatSettingsFragment injectChatSettingsFragment(
@@ -122,22 +122,22 @@ public final class ChatSettingsComponent {
      */
     ChatWampApi createChatSocketInteractor() {
       return new ChatWampApi(
-          e_2.c(chatSettingsDependencies.getChatSocketClient()),
+          Preconditions.checkNotNullFromComponent(chatSettingsDependencies.getChatSocketClient()),
           createRegionInteractor(),
-          e_2.c(chatSettingsDependencies.getChatConnectionManager()),
+          Preconditions.checkNotNullFromComponent(chatSettingsDependencies.getChatConnectionManager()),
           createChatMessageMapper());
     }
 
     BlockUserPresenter createBlockedUsersInteractor() {
-      return new BlockUserPresenter(e_2.c(chatSettingsDependencies.getBlockedUsersProvider()));
+      return new BlockUserPresenter(Preconditions.checkNotNullFromComponent(chatSettingsDependencies.getBlockedUsersProvider()));
     }
 
     ChatSettingsPresenter createChatUpdatesInteractor() {
-      return new ChatSettingsPresenter(createChatSocketInteractor(), e_2.c(chatSettingsDependencies.getChatUpdatesProvider()));
+      return new ChatSettingsPresenter(createChatSocketInteractor(), Preconditions.checkNotNullFromComponent(chatSettingsDependencies.getChatUpdatesProvider()));
     }
 
     ChatSettingsMuteController createChatDialogsInteractor() {
-      return new ChatSettingsMuteController(e_2.c(chatSettingsDependencies.getChatDialogsCreator()), createChatSocketInteractor(), e_2.c(chatSettingsDependencies.getChatAnalyticsManager()), e_2.c(chatSettingsDependencies.getChatUpdatesProvider()));
+      return new ChatSettingsMuteController(Preconditions.checkNotNullFromComponent(chatSettingsDependencies.getChatDialogsCreator()), createChatSocketInteractor(), Preconditions.checkNotNullFromComponent(chatSettingsDependencies.getChatAnalyticsManager()), Preconditions.checkNotNullFromComponent(chatSettingsDependencies.getChatUpdatesProvider()));
     }
 
     /**
@@ -147,22 +147,22 @@ public final class ChatSettingsComponent {
     ChatScreenPresenter createChatSettingsPresenter() {
       // Arguments are positional, so their order must match the ChatScreenPresenter constructor
       // exactly.
-      return new ChatScreenPresenter(createChatSocketInteractor(), connectionHandlerProvider.get(), e_2.c(chatSettingsDependencies.getChatUpdatesProvider()), e_2.c(chatSettingsDependencies.getChatNotificationsHandler()), e_2.c(chatSettingsDependencies.getRootNavigationController()), createChatDialogsInteractor(), createChatUpdatesInteractor(), createBlockedUsersInteractor(), e_2.c(chatSettingsDependencies.getChatListManager()), e_2.c(chatSettingsDependencies.getChatAnalyticsManager()), createChatLocalStorage(), e_2.c(chatSettingsDependencies.getChatDialogsCreator()), e_2.c(chatSettingsDependencies.getGarlaVelAppExperimentsHelper()), e_2.c(chatSettingsDependencies.getRegionManager()));
+      return new ChatScreenPresenter(createChatSocketInteractor(), connectionHandlerProvider.get(), Preconditions.checkNotNullFromComponent(chatSettingsDependencies.getChatUpdatesProvider()), Preconditions.checkNotNullFromComponent(chatSettingsDependencies.getChatNotificationsHandler()), Preconditions.checkNotNullFromComponent(chatSettingsDependencies.getRootNavigationController()), createChatDialogsInteractor(), createChatUpdatesInteractor(), createBlockedUsersInteractor(), Preconditions.checkNotNullFromComponent(chatSettingsDependencies.getChatListManager()), Preconditions.checkNotNullFromComponent(chatSettingsDependencies.getChatAnalyticsManager()), createChatLocalStorage(), Preconditions.checkNotNullFromComponent(chatSettingsDependencies.getChatDialogsCreator()), Preconditions.checkNotNullFromComponent(chatSettingsDependencies.getGarlaVelAppExperimentsHelper()), Preconditions.checkNotNullFromComponent(chatSettingsDependencies.getRegionManager()));
     }
 
     ChatConverter createChatMessageMapper() {
-      return new ChatConverter(e_2.c(chatSettingsDependencies.getGson()));
+      return new ChatConverter(Preconditions.checkNotNullFromComponent(chatSettingsDependencies.getGson()));
     }
 
     ChatRepository createChatLocalStorage() {
-      return new ChatRepository(e_2.c(chatSettingsDependencies.getChatEntityDao()), e_2.c(chatSettingsDependencies.getChatMessagesEntityDao()));
+      return new ChatRepository(Preconditions.checkNotNullFromComponent(chatSettingsDependencies.getChatEntityDao()), Preconditions.checkNotNullFromComponent(chatSettingsDependencies.getChatMessagesEntityDao()));
     }
 
     RpcMessageFactory createRegionInteractor() {
-      return new RpcMessageFactory(e_2.c(chatSettingsDependencies.getRegionManager()));
+      return new RpcMessageFactory(Preconditions.checkNotNullFromComponent(chatSettingsDependencies.getRegionManager()));
     }
 
-    private static final class ProviderImpl<T> implements f_2<T> {
+    private static final class ProviderImpl<T> implements Provider<T> {
       private final ChatSettingsComponentImpl component;
 
       private final int providerId;
@@ -179,7 +179,7 @@ public final class ChatSettingsComponent {
           // Reads the component's activity at call time, not when the provider is created.
           case 0: return (T) new ToolbarController(ChatSettingsComponentImpl.getActivity(component));
           case 1: return (T) new FragmentViewStatesHolderImpl();
-          case 2: return (T) new ConnectionStatusPresenter(e_2.c(ChatSettingsComponentImpl.getParentComponent(component).getChatConnectionManager()));
+          case 2: return (T) new ConnectionStatusPresenter(Preconditions.checkNotNullFromComponent(ChatSettingsComponentImpl.getParentComponent(component).getChatConnectionManager()));
           default: throw new AssertionError(providerId);
         }
       }

@@ -3,7 +3,7 @@ package com.common.forceupdate
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import c30.Provider
+import javax.inject.Provider
 import app.prefs.AppPreferences
 import javax.inject.Inject
 import nl0.PackageUpdateHandler

@@ -190,7 +190,7 @@ class MenuActivity : GarlaVelActivity() {
     @Inject
     lateinit var nativeAdTimer: NativeAdTimer
 
-    private var disposable: t40.c_2? = null
+    private var disposable: io.reactivex.rxjava3.disposables.Disposable? = null
     /**
      * True once the current intent has been routed. It is saved in the bundle so a recreated
      * activity does not route its launch intent a second time.

@@ -2,7 +2,7 @@ package com.miteza.native_ad
 
 import android.content.Context
 import ads.bidding9.BidUrlType
-import c30.a_2
+import dagger.Lazy as a_2
 import com.common.models.AdData
 import com.miteza.base_ad.AdRevenueBidData
 import kotlinx.coroutines.CoroutineScope

@@ -24,7 +24,7 @@ import com.miteza.native_ad.CustomEventNative
 class FacebookNativeEvent() : CustomEventNative() {
   private var facebookAd: FacebookNativeAd? = null
   private var idsProvider: LazyAdHolder<BidRevenueInfo>? = null
-  private var adLoadDisposable: t40.c_2? = null
+  private var adLoadDisposable: io.reactivex.rxjava3.disposables.Disposable? = null
   private val adParameterTracker: NativeAdTracker = NativeAdTracker()
 
   override fun getAdCreativeIdBundleInner(): NativeAdInfo? = idsProvider?.instance
@@ -81,7 +81,7 @@ class FacebookNativeEvent() : CustomEventNative() {
     // reported as a configuration error.
     adLoadDisposable = SdkInitManager.getInstance()
       .ensureSdk(SdkInitManager.AdNetwork.FACEBOOK)
-      .J0(s40.a_2.c())
+      .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
       .k1({
         onBidSuccess(context, placementId, payload, it)
       }, {

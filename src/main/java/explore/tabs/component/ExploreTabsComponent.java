@@ -21,8 +21,8 @@ public final class ExploreTabsComponent {
     private static final class Factory implements ZenvoRixTabsComponent.Factory {
         @Override
         public ZenvoRixTabsComponent create(ZenvoRixTabsDependencies zenvoRixTabsDependencies, Fragment fragment) {
-            d30.e_2.a(zenvoRixTabsDependencies);
-            d30.e_2.a(fragment);
+            dagger.internal.Preconditions.checkNotNull(zenvoRixTabsDependencies);
+            dagger.internal.Preconditions.checkNotNull(fragment);
             // A new ZenvoRixViewModelProvider is made for each component and later used to
             // provide the view model.
             return new ComponentImpl(new ZenvoRixViewModelProvider(), zenvoRixTabsDependencies, fragment);
@@ -98,15 +98,15 @@ public final class ExploreTabsComponent {
          * wrapper over the same presenterProvider.
          */
         ZenvoRixTabsController createPresenter() {
-            return new ZenvoRixTabsController(this.fragment, new ErrorStateView(), this.createRequestErrorConsumer(), d30.b_2.b(this.presenterProvider), new CompositeDataValidator(), this.createEventsTracker());
+            return new ZenvoRixTabsController(this.fragment, new ErrorStateView(), this.createRequestErrorConsumer(), dagger.internal.DoubleCheck.lazy(this.presenterProvider), new CompositeDataValidator(), this.createEventsTracker());
         }
 
         RequestErrorConsumer createRequestErrorConsumer() {
-            return new RequestErrorConsumer(d30.e_2.c(this.dependencies.getContext()), d30.e_2.c(this.dependencies.getGson()));
+            return new RequestErrorConsumer(dagger.internal.Preconditions.checkNotNullFromComponent(this.dependencies.getContext()), dagger.internal.Preconditions.checkNotNullFromComponent(this.dependencies.getGson()));
         }
 
         ExploreTabsEventsTracker createEventsTracker() {
-            return new ExploreTabsEventsTracker(d30.b_2.b(this.presenterProvider), d30.e_2.c(this.dependencies.getInnerEventsTracker()));
+            return new ExploreTabsEventsTracker(dagger.internal.DoubleCheck.lazy(this.presenterProvider), dagger.internal.Preconditions.checkNotNullFromComponent(this.dependencies.getInnerEventsTracker()));
         }
     }
 }

@@ -29,8 +29,8 @@ public final class ExploreTagGridComponent {
     private static final class Factory implements ZenvoRixTagGridComponent.Factory {
         @Override
         public ZenvoRixTagGridComponent create(ZenvoRixTagGridDependencies zenvoRixTagGridDependencies, AppCompatActivity appCompatActivity) {
-            d30.e_2.a(zenvoRixTagGridDependencies);
-            d30.e_2.a(appCompatActivity);
+            dagger.internal.Preconditions.checkNotNull(zenvoRixTagGridDependencies);
+            dagger.internal.Preconditions.checkNotNull(appCompatActivity);
             return new ComponentImpl(zenvoRixTagGridDependencies, appCompatActivity);
         }
     }
@@ -71,12 +71,12 @@ public final class ExploreTagGridComponent {
          * wraps that same provider instance.
          */
         private void initialize(ZenvoRixTagGridDependencies dependencies, AppCompatActivity activity) {
-            this.activityHelperProvider = d30.b_2.d(new Provider<>(this.self, 0));
-            this.tagRepositoryProvider = d30.b_2.d(new Provider<>(this.self, 1));
+            this.activityHelperProvider = dagger.internal.DoubleCheck.provider(new Provider<>(this.self, 0));
+            this.tagRepositoryProvider = dagger.internal.DoubleCheck.provider(new Provider<>(this.self, 1));
             this.feedRepositoryProvider = new Provider<>(this.self, 3);
-            this.snackHelperProvider = d30.b_2.d(this.feedRepositoryProvider);
-            this.requestConsumerProvider = d30.b_2.d(new Provider<>(this.self, 2));
-            this.eventsTrackerProvider = d30.b_2.d(new Provider<>(this.self, 4));
+            this.snackHelperProvider = dagger.internal.DoubleCheck.provider(this.feedRepositoryProvider);
+            this.requestConsumerProvider = dagger.internal.DoubleCheck.provider(new Provider<>(this.self, 2));
+            this.eventsTrackerProvider = dagger.internal.DoubleCheck.provider(new Provider<>(this.self, 4));
         }
 
         /**
@@ -90,15 +90,15 @@ public final class ExploreTagGridComponent {
             // The state handler comes from the same provider as the tag repository two lines
             // above.
             CommonFeedAdapterComponentInjector.setStateHandler(zenvoRixTagGridFragment, this.tagRepositoryProvider.get());
-            SnackHelperInjector.setSnackHelper(zenvoRixTagGridFragment, d30.e_2.c(this.dependencies.getSnackHelper()));
-            FeedMenuInjector.setMenuCacheRepository(zenvoRixTagGridFragment, d30.e_2.c(this.dependencies.getMenuCacheRepository()));
+            SnackHelperInjector.setSnackHelper(zenvoRixTagGridFragment, dagger.internal.Preconditions.checkNotNullFromComponent(this.dependencies.getSnackHelper()));
+            FeedMenuInjector.setMenuCacheRepository(zenvoRixTagGridFragment, dagger.internal.Preconditions.checkNotNullFromComponent(this.dependencies.getMenuCacheRepository()));
             FeedMenuInjector.setFeedMerger(zenvoRixTagGridFragment, this.requestConsumerProvider.get());
-            ZenvoRixGridInjector.setExploreCoordinator(zenvoRixTagGridFragment, d30.e_2.c(this.dependencies.getExploreCoordinator()));
-            ZenvoRixGridInjector.setExoPlayerFactory(zenvoRixTagGridFragment, d30.e_2.c(this.dependencies.getExoPlayerFactory()));
-            ZenvoRixGridInjector.setFeedCacheOrmRepository(zenvoRixTagGridFragment, d30.e_2.c(this.dependencies.getFeedCacheOrmRepository()));
+            ZenvoRixGridInjector.setExploreCoordinator(zenvoRixTagGridFragment, dagger.internal.Preconditions.checkNotNullFromComponent(this.dependencies.getExploreCoordinator()));
+            ZenvoRixGridInjector.setExoPlayerFactory(zenvoRixTagGridFragment, dagger.internal.Preconditions.checkNotNullFromComponent(this.dependencies.getExoPlayerFactory()));
+            ZenvoRixGridInjector.setFeedCacheOrmRepository(zenvoRixTagGridFragment, dagger.internal.Preconditions.checkNotNullFromComponent(this.dependencies.getFeedCacheOrmRepository()));
             ZenvoRixGridInjector.setFeedTransformer(zenvoRixTagGridFragment, new FeedTransformer());
             ZenvoRixGridInjector.setPlaybackScrollController(zenvoRixTagGridFragment, this.eventsTrackerProvider.get());
-            ZenvoRixGridInjector.setZenvoRixSimpleCacheProvider(zenvoRixTagGridFragment, d30.e_2.c(this.dependencies.getZenvoRixSimpleCacheProvider()));
+            ZenvoRixGridInjector.setZenvoRixSimpleCacheProvider(zenvoRixTagGridFragment, dagger.internal.Preconditions.checkNotNullFromComponent(this.dependencies.getZenvoRixSimpleCacheProvider()));
             return zenvoRixTagGridFragment;
         }
 

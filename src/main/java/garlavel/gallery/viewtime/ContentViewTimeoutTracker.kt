@@ -10,10 +10,10 @@ import java.util.concurrent.TimeUnit
  * This class counts the viewed content position and resets it after a period without actions
  */
 class ContentViewTimeoutTracker(
-    private val viewModelLazy: c30.a_2<RankedSessionViewModel>
+    private val viewModelLazy: dagger.Lazy<RankedSessionViewModel>
 ) : ContentViewedPositionController {
 
-    private var disposable: t40.c_2? = null
+    private var disposable: io.reactivex.rxjava3.disposables.Disposable? = null
     private val viewModel by lazy { viewModelLazy.get() }
     /**
      * 30 minutes, that is 1,800,000 ms.
@@ -61,7 +61,7 @@ class ContentViewTimeoutTracker(
 
     private fun scheduleTimeout(millis: Long) {
         DisposableUtil.disposeSafely(disposable)
-        disposable = p40.n_2.F1(millis, TimeUnit.MILLISECONDS, s40.a_2.c())
+        disposable = p40.n_2.F1(millis, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .j1 { resetViewedTime() }
     }
 

@@ -3,7 +3,7 @@ package interstitial.onstart.cache
 import android.app.Activity
 import android.os.SystemClock
 import android.view.View
-import androidx.lifecycle.q_2
+import androidx.lifecycle.Lifecycle as q_2
 import app.ad.appopen.AppOpenOnStartConfig
 import app.ads.appopen.AppOpenAdHolder
 import app.ads.nativead2.BannerAdController
@@ -201,7 +201,7 @@ class AppOpenAdmobCacheLoader(
         Logger.log("googleInitializer get initialization")
         pendingEvents.f()
         val disposable = SdkInitManager.getInstance().ensureInitialized(SdkInitManager.AdNetwork.GOOGLE)
-            .J0(s40.a_2.c())
+            .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .k1({
                 Logger.log("start google requestAd")
                 requestGoogleAd(activity, lifecycle)

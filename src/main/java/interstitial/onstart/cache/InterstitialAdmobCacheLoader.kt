@@ -49,7 +49,7 @@ internal class InterstitialAdmobCacheLoader(
         pendingEvents.f()
         val disposable = SdkInitManager.instance
             .ensureSdk(SdkInitManager.AdNetwork.GOOGLE)
-            .J0(s40.a_2.c())
+            .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .k1(
                 {
                     Logger.log("start google requestAd")

@@ -3,7 +3,7 @@ package interstitial.onstart.cache
 import android.app.Activity
 import android.os.SystemClock
 import android.view.View
-import androidx.lifecycle.q_2
+import androidx.lifecycle.Lifecycle as q_2
 import ads.autoopen.AppLeftStateController
 import ads.fullscreen.FullscreenAdGate
 import ads.sdkinit.SdkInitManager
@@ -81,7 +81,7 @@ class InterstitialIronSourceCacheLoader(
                 put("co.milavia.ironsource.APP_KEY", interstitialConfig.placementId)
             }
         )
-            .J0(s40.a_2.c())
+            .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(
                 {
                     Logger.log("start ironSource requestAd")

@@ -15,10 +15,10 @@ import app.review.ReviewEligibility;
 import app.updateprompt.InAppUpdatesCriterion;
 import app.updateprompt.InAppUpdatesPopupCriterion;
 import app.updateprompt.UpdatePopupCriterion;
-import d30.b_2;
-import d30.e_2;
-import d30.f_2;
-import d30.i_2;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+import dagger.internal.SingleCheck;
 import features.AdSize2;
 import features.DataDeletion;
 import features.FeatureClickHandler;
@@ -50,10 +50,10 @@ public final class ChatBlockedComponent2 {
   private static final class Factory implements ChatBlockedComponent.Factory {
     @Override
     public ChatBlockedComponent create(ChatBlockedDependencies dependencies, Fragment fragment, AppCompatActivity context) {
-      // All three arguments go through e_2.a before anything is built.
-      e_2.a(dependencies);
-      e_2.a(fragment);
-      e_2.a(context);
+      // All three arguments go through Preconditions.a before anything is built.
+      Preconditions.checkNotNull(dependencies);
+      Preconditions.checkNotNull(fragment);
+      Preconditions.checkNotNull(context);
       // Each component gets a new PaywallViewFactory, which binding 6 reads back as the module.
       return new ComponentImpl(new PaywallViewFactory(), dependencies, fragment, context);
     }
@@ -74,31 +74,31 @@ public final class ChatBlockedComponent2 {
 
     private final PaywallViewFactory module;
 
-    f_2<ToolbarController> featureBlockerProvider;
+    Provider<ToolbarController> featureBlockerProvider;
 
-    f_2<FragmentViewStatesHolderImpl> messengerNavProvider;
+    Provider<FragmentViewStatesHolderImpl> messengerNavProvider;
 
-    f_2<PopupQueuePresenter> toolbarProvider;
+    Provider<PopupQueuePresenter> toolbarProvider;
 
-    f_2<ViewAttachable> featuredTabsProvider;
+    Provider<ViewAttachable> featuredTabsProvider;
 
-    f_2<InAppUpdatesState> storeProvider;
+    Provider<InAppUpdatesState> storeProvider;
 
-    f_2<MenuTabsContract> menuBadgeControllerProvider;
+    Provider<MenuTabsContract> menuBadgeControllerProvider;
 
-    f_2<AdSize2> appFeaturesProvider;
+    Provider<AdSize2> appFeaturesProvider;
 
-    f_2<ViewAttachable> menuCriterionProvider;
+    Provider<ViewAttachable> menuCriterionProvider;
 
-    f_2<RequestProvider> userSessionProvider;
+    Provider<RequestProvider> userSessionProvider;
 
-    f_2<EmptyPresenter> analyticsProvider;
+    Provider<EmptyPresenter> analyticsProvider;
 
-    f_2<ViewAttachable> sectionNamesProvider;
+    Provider<ViewAttachable> sectionNamesProvider;
 
-    f_2<InnerEventsGate> menuBadgeProvider;
+    Provider<InnerEventsGate> menuBadgeProvider;
 
-    f_2<BadgeCounter> menuBadgeAnalyticsProvider;
+    Provider<BadgeCounter> menuBadgeAnalyticsProvider;
 
     ComponentImpl(PaywallViewFactory module, ChatBlockedDependencies dependencies,
         Fragment fragmentParam, AppCompatActivity context) {
@@ -138,18 +138,18 @@ public final class ChatBlockedComponent2 {
     private void initialize(final PaywallViewFactory module,
         final ChatBlockedDependencies dependencies, final Fragment fragmentParam,
         final AppCompatActivity context) {
-      this.featureBlockerProvider = b_2.d(new SwitchingProvider<ToolbarController>(component, 0));
-      this.messengerNavProvider = b_2.d(new SwitchingProvider<FragmentViewStatesHolderImpl>(component, 1));
-      this.menuBadgeControllerProvider = b_2.d(new SwitchingProvider<MenuTabsContract>(component, 10));
-      this.appFeaturesProvider = i_2.a(new SwitchingProvider<AdSize2>(component, 5));
+      this.featureBlockerProvider = DoubleCheck.provider(new SwitchingProvider<ToolbarController>(component, 0));
+      this.messengerNavProvider = DoubleCheck.provider(new SwitchingProvider<FragmentViewStatesHolderImpl>(component, 1));
+      this.menuBadgeControllerProvider = DoubleCheck.provider(new SwitchingProvider<MenuTabsContract>(component, 10));
+      this.appFeaturesProvider = SingleCheck.provider(new SwitchingProvider<AdSize2>(component, 5));
       // Left unwrapped, so each get() on ids 7 and 8 constructs a new object.
       this.userSessionProvider = new SwitchingProvider<RequestProvider>(component, 7);
       this.analyticsProvider = new SwitchingProvider<EmptyPresenter>(component, 8);
-      this.menuCriterionProvider = b_2.d(new SwitchingProvider<ViewAttachable>(component, 6));
-      this.sectionNamesProvider = b_2.d(new SwitchingProvider<ViewAttachable>(component, 9));
-      this.featuredTabsProvider = b_2.d(new SwitchingProvider<ViewAttachable>(component, 3));
-      this.toolbarProvider = b_2.d(new SwitchingProvider<PopupQueuePresenter>(component, 2));
-      this.storeProvider = b_2.d(new SwitchingProvider<InAppUpdatesState>(component, 4));
+      this.menuCriterionProvider = DoubleCheck.provider(new SwitchingProvider<ViewAttachable>(component, 6));
+      this.sectionNamesProvider = DoubleCheck.provider(new SwitchingProvider<ViewAttachable>(component, 9));
+      this.featuredTabsProvider = DoubleCheck.provider(new SwitchingProvider<ViewAttachable>(component, 3));
+      this.toolbarProvider = DoubleCheck.provider(new SwitchingProvider<PopupQueuePresenter>(component, 2));
+      this.storeProvider = DoubleCheck.provider(new SwitchingProvider<InAppUpdatesState>(component, 4));
       // Also unwrapped, so ids 11 and 12 re-read the dependency getter on every get().
       this.menuBadgeProvider = new SwitchingProvider<InnerEventsGate>(component, 11);
       this.menuBadgeAnalyticsProvider = new SwitchingProvider<BadgeCounter>(component, 12);
@@ -163,10 +163,10 @@ public final class ChatBlockedComponent2 {
       FragmentInjector.setToolbar(instance, featureBlockerProvider.get());
       FragmentInjector.setViewStatesHolder(instance, messengerNavProvider.get());
       MenuInjector.setPopupQueue(instance, toolbarProvider.get());
-      MenuInjector.setFeaturedCollectiveTabsCriterion(instance, e_2.c(dependencies.getFeaturedCollectiveTabsInMenuCriterion()));
-      MenuInjector.setNewSectionNames(instance, e_2.c(dependencies.getNewSectionNamesCriterion()));
+      MenuInjector.setFeaturedCollectiveTabsCriterion(instance, Preconditions.checkNotNullFromComponent(dependencies.getFeaturedCollectiveTabsInMenuCriterion()));
+      MenuInjector.setNewSectionNames(instance, Preconditions.checkNotNullFromComponent(dependencies.getNewSectionNamesCriterion()));
       MenuInjector.setMenuTabs(instance, menuBadgeControllerProvider.get());
-      MenuInjector.setMenuCriterion(instance, e_2.c(dependencies.getMenuCriterion()));
+      MenuInjector.setMenuCriterion(instance, Preconditions.checkNotNullFromComponent(dependencies.getMenuCriterion()));
       NavigatorInjector.setNavigator(instance, createNewMessengerNavigator());
       return instance;
     }
@@ -185,46 +185,46 @@ public final class ChatBlockedComponent2 {
     }
 
     MessengerNavigatorWrapper createNewMessengerNavigator() {
-      return new MessengerNavigatorWrapper(e_2.c(dependencies.getNewMessengerNavigator()));
+      return new MessengerNavigatorWrapper(Preconditions.checkNotNullFromComponent(dependencies.getNewMessengerNavigator()));
     }
 
     DataDeletion createGarlaVelRouter() {
-      return new DataDeletion(e_2.c(dependencies.getGarlaVelRouter()));
+      return new DataDeletion(Preconditions.checkNotNullFromComponent(dependencies.getGarlaVelRouter()));
     }
 
     GalleryComponent createUserSession() {
-      return new GalleryComponent(e_2.c(dependencies.getUserUISessionDataManager()), createPrefsStore(), appFeaturesProvider.get(), createFeaturesHelper());
+      return new GalleryComponent(Preconditions.checkNotNullFromComponent(dependencies.getUserUISessionDataManager()), createPrefsStore(), appFeaturesProvider.get(), createFeaturesHelper());
     }
 
     InnerEventsTracker createInnerAnalytic() {
-      return new InnerEventsTracker(e_2.c(dependencies.getInnerAnalytic()), createGarlaVelRouter(), e_2.c(dependencies.getGarlaVelAppFeaturesHelper()));
+      return new InnerEventsTracker(Preconditions.checkNotNullFromComponent(dependencies.getInnerAnalytic()), createGarlaVelRouter(), Preconditions.checkNotNullFromComponent(dependencies.getGarlaVelAppFeaturesHelper()));
     }
 
     FeatureClickHandler createPrefsStore() {
-      return new FeatureClickHandler(e_2.c(dependencies.getPrefs()));
+      return new FeatureClickHandler(Preconditions.checkNotNullFromComponent(dependencies.getPrefs()));
     }
 
     ReviewEligibility createExperiments() {
-      return new ReviewEligibility(e_2.c(dependencies.getPrefs()), e_2.c(dependencies.getGarlaVelAppExperimentsHelper()));
+      return new ReviewEligibility(Preconditions.checkNotNullFromComponent(dependencies.getPrefs()), Preconditions.checkNotNullFromComponent(dependencies.getGarlaVelAppExperimentsHelper()));
     }
 
     InAppUpdatesCriterion createFeaturesHelper() {
-      return new InAppUpdatesCriterion(e_2.c(dependencies.getGarlaVelAppFeaturesHelper()));
+      return new InAppUpdatesCriterion(Preconditions.checkNotNullFromComponent(dependencies.getGarlaVelAppFeaturesHelper()));
     }
 
     InAppUpdatesPopupCriterion createPushGeoPolicy() {
-      // storeProvider is handed to b_2.b without a get() call, so this method does not invoke
+      // storeProvider is handed to DoubleCheck.b without a get() call, so this method does not invoke
       // binding 4 itself.
-      return new InAppUpdatesPopupCriterion(b_2.b(storeProvider), e_2.c(dependencies.getPrefs()), createExperiments(), e_2.c(dependencies.getMelneTroPopupManager()), e_2.c(dependencies.getGeoCriterion()), e_2.c(dependencies.getGarraRiaShouldShowManager()));
+      return new InAppUpdatesPopupCriterion(DoubleCheck.lazy(storeProvider), Preconditions.checkNotNullFromComponent(dependencies.getPrefs()), createExperiments(), Preconditions.checkNotNullFromComponent(dependencies.getMelneTroPopupManager()), Preconditions.checkNotNullFromComponent(dependencies.getGeoCriterion()), Preconditions.checkNotNullFromComponent(dependencies.getGarraRiaShouldShowManager()));
     }
 
     InAppUpdatesStore createStore() {
       // The store receives the activity passed to create().
-      return new InAppUpdatesStore(e_2.c(dependencies.getStoreFactory()), e_2.c(dependencies.getCoroutinesDispatchersProvider()), e_2.c(dependencies.getContext()), e_2.c(dependencies.getGarlaVelAppFeaturesHelper()), activity, e_2.c(dependencies.getRxActivityResultManager()));
+      return new InAppUpdatesStore(Preconditions.checkNotNullFromComponent(dependencies.getStoreFactory()), Preconditions.checkNotNullFromComponent(dependencies.getCoroutinesDispatchersProvider()), Preconditions.checkNotNullFromComponent(dependencies.getContext()), Preconditions.checkNotNullFromComponent(dependencies.getGarlaVelAppFeaturesHelper()), activity, Preconditions.checkNotNullFromComponent(dependencies.getRxActivityResultManager()));
     }
 
     // Builds the binding selected by id on each call.
-    private static final class SwitchingProvider<T> implements f_2<T> {
+    private static final class SwitchingProvider<T> implements Provider<T> {
       private final ComponentImpl component;
 
       private final int id;
@@ -253,36 +253,36 @@ public final class ChatBlockedComponent2 {
           return (T) new PopupQueuePresenter(component.featuredTabsProvider.get(), component.createMenuRepository());
 
           case 3:
-          return (T) FragmentDialogProvider.provide(getFragment(component), component.createPushGeoPolicy(), component.createFeaturesHelper(), component.appFeaturesProvider.get(), b_2.b(component.menuCriterionProvider), b_2.b(component.sectionNamesProvider));
+          return (T) FragmentDialogProvider.provide(getFragment(component), component.createPushGeoPolicy(), component.createFeaturesHelper(), component.appFeaturesProvider.get(), DoubleCheck.lazy(component.menuCriterionProvider), DoubleCheck.lazy(component.sectionNamesProvider));
 
           case 4:
           return (T) ProfileEditProvider.provide(component.createStore());
 
           case 5:
-          return (T) new AdSize2(e_2.c(getDependencies(component).getGarlaVelAppFeaturesHelper()));
+          return (T) new AdSize2(Preconditions.checkNotNullFromComponent(getDependencies(component).getGarlaVelAppFeaturesHelper()));
 
           case 6:
-          return (T) PaywallPresenterFactory.create(getModule(component), getFragment(component), component.createUserSession(), b_2.b(component.userSessionProvider), b_2.b(component.analyticsProvider));
+          return (T) PaywallPresenterFactory.create(getModule(component), getFragment(component), component.createUserSession(), DoubleCheck.lazy(component.userSessionProvider), DoubleCheck.lazy(component.analyticsProvider));
 
           case 7:
-          return (T) new RequestProvider(getFragment(component), component.createInnerAnalytic(), component.createPrefsStore(), e_2.c(getDependencies(component).getUserUISessionDataManager()));
+          return (T) new RequestProvider(getFragment(component), component.createInnerAnalytic(), component.createPrefsStore(), Preconditions.checkNotNullFromComponent(getDependencies(component).getUserUISessionDataManager()));
 
           case 8:
           return (T) new EmptyPresenter();
 
           case 9:
-          return (T) ActivityDialogProvider.provide(e_2.c(getDependencies(component).getCoroutinesDispatchersProvider()), e_2.c(getDependencies(component).getResourcesProvider()), b_2.b(component.storeProvider), getActivity(component), getFragment(component), e_2.c(getDependencies(component).getInnerEventsTracker()));
+          return (T) ActivityDialogProvider.provide(Preconditions.checkNotNullFromComponent(getDependencies(component).getCoroutinesDispatchersProvider()), Preconditions.checkNotNullFromComponent(getDependencies(component).getResourcesProvider()), DoubleCheck.lazy(component.storeProvider), getActivity(component), getFragment(component), Preconditions.checkNotNullFromComponent(getDependencies(component).getInnerEventsTracker()));
 
           case 10:
-          return (T) FragmentFactory.provide(getFragment(component), e_2.c(getDependencies(component).getMenuBadgeCriterion()), b_2.b(component.menuBadgeProvider), b_2.b(component.menuBadgeAnalyticsProvider));
+          return (T) FragmentFactory.provide(getFragment(component), Preconditions.checkNotNullFromComponent(getDependencies(component).getMenuBadgeCriterion()), DoubleCheck.lazy(component.menuBadgeProvider), DoubleCheck.lazy(component.menuBadgeAnalyticsProvider));
 
           // Ids 11 and 12 return dependency objects directly. These must be an InnerEventsGate and
           // a BadgeCounter to fit the declared field types.
           case 11:
-          return (T) e_2.c(getDependencies(component).getMenuBadgeAnalyticsManager());
+          return (T) Preconditions.checkNotNullFromComponent(getDependencies(component).getMenuBadgeAnalyticsManager());
 
           case 12:
-          return (T) e_2.c(getDependencies(component).getMenuBadgeController());
+          return (T) Preconditions.checkNotNullFromComponent(getDependencies(component).getMenuBadgeController());
 
           default: throw new AssertionError(id);
         }

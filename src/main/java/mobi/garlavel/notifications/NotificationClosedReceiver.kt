@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import appcomponents.ClosedReceiverHandler
-import di.Provider
+import javax.inject.Provider
 import javax.inject.Inject
 import notificationcore.ClosedReceiverHandlerImpl
 import tracking.TrackerEvent

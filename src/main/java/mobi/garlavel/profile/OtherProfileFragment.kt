@@ -27,7 +27,7 @@ import app.chat.blocked.ChatFeatures
 import app.chat.blocked.ChatListRepository
 import app.chat.blocked.ChatNavigator
 import analytics2.AnalyticsChatTracker
-import chatapi.ChatType
+import app.chat.backend.ChatType
 import app.chat.backend.ChatWampApi
 import app.chat.criteria.ExperimentEnabledCriterion
 import co.`milavia`.bricks.views.ButtonEx
@@ -59,7 +59,7 @@ import navigation.NavigationHost
 import navigator.showChatAccessDenied
 import notifications.NotificationViewController
 import operations.AppScopedOperationsHolder
-import p40.n_2
+import io.reactivex.rxjava3.core.Observable as n_2
 import app.features.profile.PaidSubscriptionCriterion
 import app.analytics3.PaywallNavigator
 import app.androidutil.AndroidVersion
@@ -77,7 +77,7 @@ class OtherProfileFragment : UserProfileFragment(), NavigationHost {
 
     lateinit var chatAnalyticsManager: AnalyticsChatTracker
 
-    lateinit var badgeViewController: c30.a_2<PaidBadgeAnimator>
+    lateinit var badgeViewController: dagger.Lazy<PaidBadgeAnimator>
 
     lateinit var galleryHapticManager: HapticFeedbackHelper
 
@@ -134,7 +134,7 @@ class OtherProfileFragment : UserProfileFragment(), NavigationHost {
     lateinit var chatListManager: ChatListRepository
 
     private val requestState = PresenterLifecycleOwner()
-    private val subscriptions = t40.b_2()
+    private val subscriptions = io.reactivex.rxjava3.disposables.CompositeDisposable()
 
     private val primaryColor: Int by lazy {
         this.resourcesProvider.getColor(R.color.action_primary_normal)
@@ -840,8 +840,8 @@ class OtherProfileFragment : UserProfileFragment(), NavigationHost {
                         Pair(hasChat, chatSafeResponse)
                     }
                 }
-                .o1(r50.a_2.c())
-                .J0(s40.a_2.c())
+                .o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
 
         val disposable = observable.k1({ result ->
             val (hasChat, chatCreationResult) = result
@@ -904,8 +904,8 @@ class OtherProfileFragment : UserProfileFragment(), NavigationHost {
         if (user.is_blocked) {
             val rx = GarlaVelRestRequestRx.Users
                 .unblockProfileRx(user.id)
-                .o1(r50.a_2.c())
-                .J0(s40.a_2.c())
+                .o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .b0(blockedUsersProvider.getRefreshConsumer())
 
             // Registered under the key onViewCreated looks up. The next line shows the unblocked
@@ -935,8 +935,8 @@ class OtherProfileFragment : UserProfileFragment(), NavigationHost {
         if (user != null) {
             val rx = GarlaVelRestRequestRx.Users
                 .blockProfileRx(user.id, blockType)
-                .o1(r50.a_2.c())
-                .J0(s40.a_2.c())
+                .o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .b0(blockedUsersProvider.getRefreshConsumer())
 
             // Registered under the same key onViewCreated looks up, so a recreated view

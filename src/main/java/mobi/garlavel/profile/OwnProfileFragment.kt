@@ -46,7 +46,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import login.AuthType
 import mainmenu.CounterManagerDelegate
-import mainmenu.MainMenuItem
+import menu.MenuItem2 as MainMenuItem
 import mobi.garlavel.comments.NewCommentsFragment
 import mobi.garlavel.gallery.AbstractContentFragment
 import mobi.garlavel.main.toolbar.ToolbarConfig
@@ -102,9 +102,9 @@ class OwnProfileFragment : UserProfileFragment(), ProfileLogoutFragment.LogoutCo
     lateinit var geoRequestNotificationHandler: GeoRequestNotificationHandler
 
     lateinit var unreadCountMessagesUpdater: UnreadMessagesUpdater
-    private var loadDisposable: t40.c_2? = null
-    private var guestsDisposable: t40.c_2? = null
-    private var countersDisposable: t40.c_2? = null
+    private var loadDisposable: io.reactivex.rxjava3.disposables.Disposable? = null
+    private var guestsDisposable: io.reactivex.rxjava3.disposables.Disposable? = null
+    private var countersDisposable: io.reactivex.rxjava3.disposables.Disposable? = null
 
     lateinit var notificationDisplayer: AbstractNotificationDisplayer
 
@@ -225,7 +225,7 @@ class OwnProfileFragment : UserProfileFragment(), ProfileLogoutFragment.LogoutCo
 
         // Held from onResume until onPause disposes it. The fifth component of each counters value
         // is the activity count.
-        countersDisposable = counterManagerDelegate.observeCounters().J0(s40.a_2.c())
+        countersDisposable = counterManagerDelegate.observeCounters().J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .j1 { (_, _, _, _, activityCount) -> updateActivityBadge(activityCount) }
     }
 
@@ -373,7 +373,7 @@ class OwnProfileFragment : UserProfileFragment(), ProfileLogoutFragment.LogoutCo
             // indicator, and any earlier one is disposed above so a rebind never leaves two
             // running.
             guestsDisposable = guestsIndicatorChecker.isUpdateNeeded(profile.id)
-                .J0(s40.a_2.c())
+                .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .O0 { false }
                 .j1 { flag: Boolean ->
                     setGuestsIndicatorVisibility(if (flag) View.VISIBLE else View.GONE)

@@ -1,11 +1,11 @@
 package p.haeg.adapters
 
 import com.mibefen.sdk.network.endpoints.AbnormalAdEndpoint
-import p60.CoroutineDispatcher
-import p60.cancel
-import p60.f1_2
-import p60.isActive
-import p60.launch
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.Dispatchers as f1_2
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
 
 object AbnormalAdManager {
 
@@ -47,7 +47,7 @@ object AbnormalAdManager {
 
     fun updateReturnToAppTimestamp(
         timestamp: Long,
-        dispatcher: CoroutineDispatcher = f1_2.b()
+        dispatcher: CoroutineDispatcher = f1_2.IO
     ) {
         AnalyticsTracker.getScope().launch(dispatcher) {
             abNormalDataHandler.setReturnToAppTimestamp(timestamp)

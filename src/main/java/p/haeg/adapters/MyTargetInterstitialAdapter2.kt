@@ -6,7 +6,7 @@ import com.mibefen.sdk.adapter.DirectMediationAdNotVerifyReason
 import com.mibefen.sdk.configuration.model.quanofen.player.PlayerConfigOwner
 import com.mibefen.sdk.engine.AdSdk
 import com.mibefen.sdk.engine.adformat.AdFormat
-import p60.f1_2
+import kotlinx.coroutines.Dispatchers as f1_2
 
 internal class MyTargetInterstitialAdapter2(adNetworkParams: AdNetworkParams) :
     BaseAdNetworkAdapter(
@@ -60,8 +60,8 @@ internal class MyTargetInterstitialAdapter2(adNetworkParams: AdNetworkParams) :
                     renderType = CreativeRenderType.MRAID,
                     scope = adNetworkParams.coroutineScope,
                     playerType = AdObjectType.UNCACHEABLE,
-                    appHarborId = f1_2.a(),
-                    appHarborKey = f1_2.c(),
+                    appHarborId = f1_2.Default,
+                    appHarborKey = f1_2.Main,
                     adapterCadId = MyTargetInterstitialAdapter2::class.java.name,
                     owner = PlayerConfigOwner.AD,
                 )

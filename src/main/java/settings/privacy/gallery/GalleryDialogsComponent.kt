@@ -1,7 +1,7 @@
 package settings.privacy.gallery
 
 import app.status.StatusFlowProvider
-import di.component.ComponentHolder
+import app.consent.ComponentHolder
 
 /**
  * Exposes the gallery dialog status provider to anything holding this component.

@@ -4,7 +4,7 @@ import activity.di.ActivityComponentFactory
 import activity.di.SettingsComponent
 import activity.di.SettingsDependencies
 import di.component.ComponentFactory
-import di.component.ComponentProvider
+import app.consent.ComponentProvider
 
 public object GalleryDialogsComponentHolder {
     private val component: ComponentProvider<GalleryDialogsComponent, SettingsDependencies, SettingsComponent> =

@@ -4,7 +4,7 @@ import com.snapchat.kit.sdk.core.metrics.model.OpMetric;
 
 import dagger.internal.Factory;
 import metrics.OpMetricQueue;
-import providers.Provider;
+import javax.inject.Provider;
 
 @SuppressWarnings("deprecation")
 public final class CreativeKitMetricsFactory implements Factory<CreativeKitMetrics> {

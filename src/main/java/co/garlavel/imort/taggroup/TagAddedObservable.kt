@@ -1,8 +1,8 @@
 package co.garlavel.imort.taggroup
 
-import p40.n_2
-import p40.s_2
-import q40.a_2
+import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.Observer as s_2
+import io.reactivex.rxjava3.android.MainThreadDisposable as a_2
 
 internal class TagAddedObservable(private val view: TagViewGroup) : n_2<TagEvent>() {
     /**

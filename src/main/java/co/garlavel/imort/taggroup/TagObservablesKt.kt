@@ -1,8 +1,8 @@
 package co.garlavel.imort.taggroup
 
 import android.os.Looper
-import p40.n_2
-import p40.s_2
+import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.Observer as s_2
 import t40.d_2
 
 internal fun s_2<*>.checkMainThread(): Boolean = ensureMainThread(this)

@@ -6,7 +6,7 @@ import javax.inject.Inject
 import app.logging.Logger
 import messaging.PushHandler
 import notifications.PushNotification
-import providers.Provider
+import javax.inject.Provider
 import app.push2.PushTokenRegistrar2
 
 class FcmService : FirebaseMessagingService() {

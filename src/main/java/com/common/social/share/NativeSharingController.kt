@@ -176,8 +176,8 @@ class NativeSharingController {
                 source,
                 null,
                 false
-            ).F(r50.a_2.c())
-                .z(s40.a_2.c())
+            ).F(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .z(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .k { resetContentShareFlag(this) }
                 .j()
         }
@@ -188,8 +188,8 @@ class NativeSharingController {
         ) {
             if (sharing) return
             sharing = true
-            GarlaVelRestRequestRx.Users.shareProfileRx(id, "unknown").F(r50.a_2.c())
-                .z(s40.a_2.c())
+            GarlaVelRestRequestRx.Users.shareProfileRx(id, "unknown").F(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .z(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .k { resetProfileShareFlag(this) }
                 .j()
         }

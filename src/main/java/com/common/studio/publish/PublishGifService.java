@@ -43,7 +43,7 @@ import notifier.PublishNotifier;
 
 import app.privacy.PrivacyController;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 import app.studio.publish.PublicationContentCache;
 

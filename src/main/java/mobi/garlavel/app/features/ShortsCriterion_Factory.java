@@ -1,8 +1,8 @@
 package mobi.garlavel.app.features;
 
-import d30.c_2;
+import dagger.internal.Factory;
 
-public final class ShortsCriterion_Factory implements c_2<ShortsCriterion> {
+public final class ShortsCriterion_Factory implements Factory<ShortsCriterion> {
   @Override
   public ShortsCriterion get() {
     return newInstance();

@@ -7,7 +7,7 @@ import android.view.WindowManager
 import appcomponents.FullscreenAppController
 import bubblepopup.BubblePopupPresenter
 import bubblesnackbar.BubbleSnackbarPresenter
-import di.Provider
+import javax.inject.Provider
 import fullscreenbase.FullscreenPresenter
 import fullscreenparams.BubbleNotificationType
 import fullscreenparams.NotificationParamsParser

@@ -19,10 +19,10 @@ import mobi.garlavel.rest.retrofit.GarlaVelPrivacyRequest
 import mobi.garlavel.rest.retrofit.RestResponse
 import mobi.garlavel.social.auth.utils.CancelableProgressDialogController
 import io.reactivex.rxjava3.core.Observable
-import p40.ObservableSource
+import io.reactivex.rxjava3.core.ObservableSource
 import privacy.gdpr.LegalTagHandler
-import r50.Schedulers
-import s40.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 /**
  * Dialog fragment that asks for Brazilian (LGPD) consent with title, buttons and message.

@@ -3,7 +3,7 @@ package mobi.garlavel.rest.retrofit
 import if1.w_2
 import mobi.garlavel.rest.gdpr.PrivacyStatus
 import okhttp3.Cache
-import p40.n_2
+import io.reactivex.rxjava3.core.Observable as n_2
 
 class GarlaVelPrivacyRequest(private val privacyRetrofit: PrivacyRetrofit) {
 

@@ -1,6 +1,6 @@
 package mobi.garlavel.rest.risk
 
-import c30.a_2
+import dagger.Lazy as a_2
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import app.logging.Logger

@@ -18,7 +18,7 @@ import navigation.NavigationIcon
 import rx.addTo
 import rx.disposeSafely
 import java.util.Locale
-import t40.b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
 
 /**
  * Screen shown when a deletion request fails. Try again runs the callback and then closes; support

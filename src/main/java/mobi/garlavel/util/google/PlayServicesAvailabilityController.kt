@@ -15,8 +15,8 @@ import com.google.android.gms.common.api.Status
 import kotlin.jvm.internal.Ref
 import app.logging.Logger
 import p40.g_2
-import p40.n_2
-import p40.o_2
+import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.ObservableEmitter as o_2
 import privacy.PrivacyLogger
 import rx.RxUtils
 
@@ -33,7 +33,7 @@ class PlayServicesAvailabilityController(innerAnalytic: InnerAnalyticsProvider) 
         // A null activity yields an error stream instead of a throw. A non-FragmentActivity throws
         // at once.
         if (activity == null) {
-            return n_2.g0(
+            return n_2.error(
                 NullPointerException("activity is null")
             )
         }
@@ -44,7 +44,7 @@ class PlayServicesAvailabilityController(innerAnalytic: InnerAnalyticsProvider) 
         // When services are already available, it emits a stub value and skips the dialog,
         // fragment and tracking.
         if (AvailabilityCompanion.isAvailable(activity)) {
-            return n_2.B0(RxUtils.stubValue())
+            return n_2.just(RxUtils.stubValue())
         }
         val status = AvailabilityCompanion.queryPlayServicesStatus(activity)
         val tracker = StatusTracker(
@@ -57,7 +57,7 @@ class PlayServicesAvailabilityController(innerAnalytic: InnerAnalyticsProvider) 
         val emitterRef = Ref.ObjectRef<Any?>()
         // After the dialog returns, availability is queried again, and a still-unavailable result
         // is reported as a cancel.
-        return n_2.G<Intent> { emitter ->
+        return n_2.create<Intent> { emitter ->
             AvailabilityCompanion.showResolutionDialog(
                 emitterRef = emitterRef,
                 errorCode = status,

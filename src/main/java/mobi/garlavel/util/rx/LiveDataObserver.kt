@@ -4,11 +4,11 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.lifecycle.LiveDataUtils
 import app.logging.Logger
-import p40.s_2
+import io.reactivex.rxjava3.core.Observer as s_2
 import app.resource.Resource
 import app.resource.ResourceStatus
 import rx.DisposableUtil
-import t40.c_2
+import io.reactivex.rxjava3.disposables.Disposable as c_2
 import v40.f_2
 
 /**

@@ -9,7 +9,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.core.graphics.drawable.IconCompat
 import assertions.Logger
-import c30.a_2
+import dagger.Lazy as a_2
 import co.briroto.x.R
 import app.startup3.BaseReceiver
 import i2.e_2

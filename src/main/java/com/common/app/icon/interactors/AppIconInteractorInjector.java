@@ -1,6 +1,6 @@
 package com.common.app.icon.interactors;
 
-import c30.Provider;
+import javax.inject.Provider;
 
 public final class AppIconInteractorInjector {
     /**

@@ -1,22 +1,22 @@
 package mobi.garlavel.app.ab.ads;
 
-import d30.c_2;
-import d30.f_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 import ads.bidding3.BidTimeoutConfig;
 import app.experiments2.ExperimentSettings;
 import app.shorts.ShortsVisibilityChecker;
 
-public final class BiddingExperimentHelper_Factory implements c_2<BiddingExperimentHelper> {
-  private final f_2<BidTimeoutConfig> defaultValueProvider;
+public final class BiddingExperimentHelper_Factory implements Factory<BiddingExperimentHelper> {
+  private final Provider<BidTimeoutConfig> defaultValueProvider;
 
-  private final f_2<ExperimentSettings> appExperimentsHelperProvider;
+  private final Provider<ExperimentSettings> appExperimentsHelperProvider;
 
-  private final f_2<ShortsVisibilityChecker> verticalFeedCriterionProvider;
+  private final Provider<ShortsVisibilityChecker> verticalFeedCriterionProvider;
 
-  public BiddingExperimentHelper_Factory(f_2<BidTimeoutConfig> defaultValueProvider,
-      f_2<ExperimentSettings> appExperimentsHelperProvider,
-      f_2<ShortsVisibilityChecker> verticalFeedCriterionProvider) {
+  public BiddingExperimentHelper_Factory(Provider<BidTimeoutConfig> defaultValueProvider,
+      Provider<ExperimentSettings> appExperimentsHelperProvider,
+      Provider<ShortsVisibilityChecker> verticalFeedCriterionProvider) {
     this.defaultValueProvider = defaultValueProvider;
     this.appExperimentsHelperProvider = appExperimentsHelperProvider;
     this.verticalFeedCriterionProvider = verticalFeedCriterionProvider;
@@ -31,9 +31,9 @@ public final class BiddingExperimentHelper_Factory implements c_2<BiddingExperim
     return newInstance(defaultValueProvider.get(), appExperimentsHelperProvider.get(), verticalFeedCriterionProvider.get());
   }
 
-  public static BiddingExperimentHelper_Factory create(f_2<BidTimeoutConfig> defaultValueProvider,
-      f_2<ExperimentSettings> appExperimentsHelperProvider,
-      f_2<ShortsVisibilityChecker> verticalFeedCriterionProvider) {
+  public static BiddingExperimentHelper_Factory create(Provider<BidTimeoutConfig> defaultValueProvider,
+      Provider<ExperimentSettings> appExperimentsHelperProvider,
+      Provider<ShortsVisibilityChecker> verticalFeedCriterionProvider) {
     return new BiddingExperimentHelper_Factory(defaultValueProvider, appExperimentsHelperProvider, verticalFeedCriterionProvider);
   }
 

@@ -2,7 +2,7 @@ package mobi.garlavel.app.start.regular
 
 import android.content.Context
 import ads.banner.state.AppLeftObserver
-import androidx.lifecycle.q_2
+import androidx.lifecycle.Lifecycle as q_2
 import app.core.ForegroundSessionTracker
 import app.gif.ActivityLifecycleTracker
 import app.gif.LifecycleObservers

@@ -12,7 +12,7 @@ import consent2.ConsentHandler
 import mobi.garlavel.app.start.commons.LazyMainProcessOnlyStartup
 import mobi.garlavel.app.start.regular.installation.SetupInstallationStartup
 import mobi.garlavel.privacy.firebase.AnalyticsTracker
-import p60.f1_2
+import kotlinx.coroutines.Dispatchers as f1_2
 import app.splash.RegionResolver
 import app.startup2.Component
 
@@ -50,7 +50,7 @@ class CommonManagersStartup(
                 launch { exceptionHandler.install() }
                 // Only this task runs on the context from f1_2.b(). The other tasks inherit the
                 // caller's context.
-                launch(f1_2.b()) { gdprConsentController.init() }
+                launch(f1_2.IO) { gdprConsentController.init() }
                 launch { ccpaConsentWatcher.start() }
                 launch { lgpdConsentWatcher.observeConsent() }
                 launch { firebaseConsentWatcher.sync() }

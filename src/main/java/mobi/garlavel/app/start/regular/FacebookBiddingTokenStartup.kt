@@ -28,8 +28,8 @@ class FacebookBiddingTokenStartup(context: Context, init: () -> FacebookBiddingT
     class FacebookBiddingTokenInit(
         private val appExperimentsHelper: ExperimentSettings,
         private val safetyAdCriterion: AppExperimentChecker,
-        private val facebookBiddingTokenProvider: c30.a_2<BidderTokenCache>,
-        private val coroutinesDispatchersProvider: c30.a_2<AdStateProvider>
+        private val facebookBiddingTokenProvider: dagger.Lazy<BidderTokenCache>,
+        private val coroutinesDispatchersProvider: dagger.Lazy<AdStateProvider>
     ) : Initializer {
         override suspend fun performInit() {
             val isFacebookPrebidEnable =
@@ -47,7 +47,7 @@ class FacebookBiddingTokenStartup(context: Context, init: () -> FacebookBiddingT
                 // emits is thrown out of performInit.
                 withContext(facebookDispatchers) {
                     facebookBiddingTokenInitializer.runInitialization()
-                        .subscribeOn(r50.a_2.c())
+                        .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                         .await()
                 }
             }

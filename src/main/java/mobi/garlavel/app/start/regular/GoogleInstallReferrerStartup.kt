@@ -20,7 +20,7 @@ class GoogleInstallReferrerStartup(
     )
 
     class Init(
-        private val installReferrerManager: c30.a_2<InstallReferrerManager>,
+        private val installReferrerManager: dagger.Lazy<InstallReferrerManager>,
         private val dispatchersProvider: AdStateProvider
     ) : Initializer {
 

@@ -3,7 +3,7 @@ package mobi.garlavel.app.start.regular
 import com.common.app.MainApplication
 import kotlinx.coroutines.withContext
 import mobi.garlavel.app.start.commons.MainProcessOnlyStartup
-import p60.f1_2
+import kotlinx.coroutines.Dispatchers as f1_2
 import app.startup2.Component
 
 class LeakCanaryManagerStartup(private val application: MainApplication) : MainProcessOnlyStartup(application) {
@@ -21,7 +21,7 @@ class LeakCanaryManagerStartup(private val application: MainApplication) : MainP
      * returns.
      */
     override suspend fun performInitialize() {
-        withContext(f1_2.c()) {
+        withContext(f1_2.Main) {
             application.appComponent.leakCanaryManager().initialize()
         }
     }

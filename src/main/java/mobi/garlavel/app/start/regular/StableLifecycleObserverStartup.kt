@@ -11,7 +11,7 @@ import disposal.DisposableUtil
 import initialization.Initializer
 import java.lang.ref.WeakReference
 import mobi.garlavel.app.start.commons.LazyMainProcessOnlyStartup
-import t40.c_2
+import io.reactivex.rxjava3.disposables.Disposable as c_2
 
 class StableLifecycleObserverStartup(
     context: Context,

@@ -7,7 +7,7 @@ import initialization.Initializer
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import mobi.garlavel.app.start.commons.LazyMainProcessOnlyStartup
-import p60.f1_2
+import kotlinx.coroutines.Dispatchers as f1_2
 
 class VersionManagerStartup(
     context: Context,
@@ -20,7 +20,7 @@ class VersionManagerStartup(
     class Init(private val versionManager: AdCreativeExtractor) : Initializer {
         override suspend fun performInit() {
             // The three jobs run in parallel and the call returns once all of them are done
-            withContext(f1_2.b()) {
+            withContext(f1_2.IO) {
                 // prepare, refresh and the settings calls may run in any order relative to each
                 // other.
                 launch { versionManager.prepare() }

@@ -2,16 +2,16 @@ package mobi.garlavel.messenger.repository.country;
 
 import co.milavia.bricks.DontObfuscate;
 
-import gw.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @DontObfuscate
 public class Country {
 	/**
 	 * Public mutable fields with no checks; either may be null until assigned.
 	 */
-	@c_2("code")
+	@SerializedName("code")
 	public String code;
 
-	@c_2("name")
+	@SerializedName("name")
 	public String name;
 }

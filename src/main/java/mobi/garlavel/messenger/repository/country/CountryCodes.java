@@ -2,7 +2,7 @@ package mobi.garlavel.messenger.repository.country;
 
 import co.milavia.bricks.DontObfuscate;
 
-import gw.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,6 +11,6 @@ public class CountryCodes {
 	/**
 	 * This field is never initialised here, so it stays null until assigned.
 	 */
-	@c_2("country_codes")
+	@SerializedName("country_codes")
 	public List<Country> mCountryCodes;
 }

@@ -20,7 +20,7 @@ import mobi.garlavel.messenger2.models.Chat
 import mobi.garlavel.messenger2.search.OpenChatsFeed
 import mobi.garlavel.search.SearchAdapterFragment
 import app.navigation3.AppFlowCoordinator
-import provider.Provider
+import javax.inject.Provider
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 import repository.FeedRepository

@@ -10,9 +10,9 @@ import co.briroto.x.R
 import mobi.garlavel.messenger2.models.Chat
 import mobi.garlavel.messenger2.models.ChatListResponse
 import mobi.garlavel.messenger2.models.ChatUser
-import p40.n_2
-import r50.a_2
-import t40.b_2
+import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.schedulers.Schedulers as a_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
 import javax.inject.Inject
 
 class ChatSearchProvider @Inject constructor(
@@ -36,8 +36,8 @@ class ChatSearchProvider @Inject constructor(
         val groupChats = findGroupChats(chatList.chatList, query)
         val openChats = if (openChatsEnabled) findOpenChats(chatList.chatList, query) else emptyList()
         return searchChatUsersRepository.searchChatUsers(query = query)
-            .o1(a_2.c())
-            .M0(n_2.B0(emptyList()))
+            .o1(a_2.io())
+            .M0(n_2.just(emptyList()))
             .C0 { searchResults ->
                 buildSuggestedUsers(
                     openChats = openChats,
@@ -53,7 +53,7 @@ class ChatSearchProvider @Inject constructor(
      */
     fun searchChats(query: String, openChatsEnabled: Boolean): n_2<List<ChatSelectionItem>> {
         return chatListManager.loadChatList()
-            .o1(a_2.c())
+            .subscribeOn(a_2.io())
             .p1 { response ->
                 searchAll(query, openChatsEnabled, response)
             }

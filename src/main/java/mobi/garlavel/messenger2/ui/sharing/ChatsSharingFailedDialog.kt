@@ -10,11 +10,11 @@ import androidx.fragment.app.DialogFragment
 import bundle.ext.BundleBuilder
 import bundle.ext.createBundle
 import co.briroto.x.R
-import s50.c_2
+import io.reactivex.rxjava3.subjects.PublishSubject as c_2
 
 class ChatsSharingFailedDialog : DialogFragment() {
 
-    private val confirmRelay: c_2<Unit> = c_2.T1()
+    private val confirmRelay: c_2<Unit> = c_2.create()
 
     val confirmations: c_2<Unit> get() = confirmRelay
 

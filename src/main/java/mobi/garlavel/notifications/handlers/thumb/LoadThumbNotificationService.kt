@@ -3,7 +3,7 @@ package mobi.garlavel.notifications.handlers.thumb
 import android.app.IntentService
 import android.content.Intent
 import annotations.ServiceLifecycleMethod
-import di.Provider
+import javax.inject.Provider
 import javax.inject.Inject
 import notificationcore.IntentParams
 import notificationcore.ThumbNotificationParams

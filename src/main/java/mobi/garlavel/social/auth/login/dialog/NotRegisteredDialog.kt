@@ -8,7 +8,7 @@ import androidx.fragment.app.DialogFragment
 import reactiveutils.RxUtils
 import co.briroto.x.R
 import auth3.RegistrationType as AuthSystem
-import subjects.Subject
+import io.reactivex.rxjava3.subjects.Subject
 
 class NotRegisteredDialog : DialogFragment() {
 

@@ -14,13 +14,13 @@ class RecentSearchRepository(
      */
     fun saveSearch(text: String) {
         p40.b_2.s { insertSearch(text) }
-            .D(r50.a_2.c())
+            .D(io.reactivex.rxjava3.schedulers.Schedulers.io())
             .z()
     }
 
     fun clear() {
         p40.b_2.s { clearAll() }
-            .D(r50.a_2.c())
+            .D(io.reactivex.rxjava3.schedulers.Schedulers.io())
             .z()
     }
 

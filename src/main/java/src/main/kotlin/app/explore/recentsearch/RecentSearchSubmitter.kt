@@ -3,7 +3,7 @@ package app.explore.recentsearch
 import search.viewmodel.SearchViewModel
 
 class RecentSearchSubmitter(
-    private val searchViewModelLazy: c30.a_2<SearchViewModel>,
+    private val searchViewModelLazy: dagger.Lazy<SearchViewModel>,
     private val repository: RecentSearchRepository,
 ) {
     private val viewModel get() = searchViewModelLazy.get()

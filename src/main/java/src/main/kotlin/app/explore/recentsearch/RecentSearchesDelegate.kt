@@ -22,8 +22,8 @@ import viewclicks.clicks
 class RecentSearchesDelegate(
     private val repository: RecentSearchRepository,
     private val dialogFactory: RxDialogs,
-    private val searchViewModelLazy: c30.a_2<SearchViewModel>,
-    private val textGrabber: c30.a_2<RecentSearchSubmitter>,
+    private val searchViewModelLazy: dagger.Lazy<SearchViewModel>,
+    private val textGrabber: dagger.Lazy<RecentSearchSubmitter>,
 ) : ContentPresenter<ViewHolderBase>() {
 
     private var clearButton: TextView? = null
@@ -44,8 +44,8 @@ class RecentSearchesDelegate(
         setupViews()
         repository.getRecentSearches()
             .C0(::mapToItems)
-            .o1(r50.a_2.c())
-            .J0(s40.a_2.c())
+            .o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .j1(::showItems)
             .autoDispose()
     }
@@ -102,8 +102,8 @@ class RecentSearchesDelegate(
 
     class RecentTextViewHolder(
         view: View,
-        private val searchViewModelLazy: c30.a_2<SearchViewModel>,
-        private val textGrabber: c30.a_2<RecentSearchSubmitter>,
+        private val searchViewModelLazy: dagger.Lazy<SearchViewModel>,
+        private val textGrabber: dagger.Lazy<RecentSearchSubmitter>,
     ) : BaseViewHolder<RecentTextItem>(view) {
 
         /**

@@ -57,19 +57,19 @@ class SaveContentService : Service() {
                 }
     }
 
-    lateinit var privacyController: c30.a_2<PrivacyController>
+    lateinit var privacyController: dagger.Lazy<PrivacyController>
 
-    lateinit var valneToManager: c30.a_2<ContentSaveQueue>
+    lateinit var valneToManager: dagger.Lazy<ContentSaveQueue>
 
-    lateinit var notificationHandler: c30.a_2<NotificationBuilderFactory>
+    lateinit var notificationHandler: dagger.Lazy<NotificationBuilderFactory>
 
-    lateinit var notificationChannelCreator: c30.a_2<NotificationChannelRegistrar>
+    lateinit var notificationChannelCreator: dagger.Lazy<NotificationChannelRegistrar>
 
-    lateinit var notificationManager: c30.a_2<NotificationManagerCompat>
+    lateinit var notificationManager: dagger.Lazy<NotificationManagerCompat>
 
-    lateinit var contentSaver: c30.a_2<ContentSaver>
+    lateinit var contentSaver: dagger.Lazy<ContentSaver>
 
-    lateinit var uiLifecycleOwner: c30.a_2<ProcessLifecycleTracker>
+    lateinit var uiLifecycleOwner: dagger.Lazy<ProcessLifecycleTracker>
     /**
      * Non-null only from onCreate to onDestroy; every callback dereferences it with !!, so a call
      * outside that window throws.

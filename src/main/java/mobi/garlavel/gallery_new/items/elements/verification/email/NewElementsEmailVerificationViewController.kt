@@ -137,8 +137,8 @@ class NewElementsEmailVerificationViewController : GalleryItemViewController {
         applyState(State.PROGRESS)
         verifySubscription = accountRest
             .confirmEmail()
-            .o1(r50.a_2.c())
-            .J0(s40.a_2.c())
+            .o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .k1({ onEmailSent() }, { onVerifyFailed() })
     }
 

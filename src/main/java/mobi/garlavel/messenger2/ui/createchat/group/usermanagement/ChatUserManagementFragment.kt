@@ -14,7 +14,7 @@ import mobi.garlavel.main.NewMenuFragment
 import mobi.garlavel.main.toolbar.ToolbarConfig
 import navigation.NavigationIcon
 import operators.OperatorsManagementPresenter
-import providers.Provider
+import javax.inject.Provider
 import toolbarhost.ToolbarHost
 import usermanagement.CreateGroupChatPresenter
 import usermanagement.UserManagementPresenter
