@@ -7,7 +7,7 @@ import app.logging.SoftAssertions
 import com.github.anrwatchdog.ANRError
 import com.github.anrwatchdog.ANRWatchDog
 import crashes.AppCrashedEventsProcessor
-import logger.PrivacyLogger
+import logging.PrivacyLogger
 import mobi.garlavel.analytics.logs.events.custom.CrashType
 
 class AnrReporter(

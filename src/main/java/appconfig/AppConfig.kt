@@ -5,7 +5,7 @@ import ads3.ProjectConfig
 import ads3.RegionCodeResolver
 import ads3.RegionLabelProvider
 import ads3.TextConfig
-import ads3.UserAgentProvider
+import app.info.UserAgentProvider
 import mobi.garlavel.international.domain.RegionCode
 
 internal object AppConfig : ProjectConfig {

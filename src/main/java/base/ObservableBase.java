@@ -1,7 +1,7 @@
 package base;
 
 import lifecycle.Clearable;
-import lifecycle.Resettable;
+import app.common.lifecycle.Resettable;
 import reactive.AbstractObservable;
 import io.reactivex.rxjava3.core.Observer;
 

@@ -14,7 +14,7 @@ import gq.BinderList
 import iq.BaseMviView
 import iq.ModelRenderer
 
-import v50.LazyFactory
+import lazyinit.LazyFactory
 import v50.LazyValue
 
 /**

@@ -9,7 +9,7 @@ import mapping.comments.CommentsMapper
 import mobi.garlavel.rest.content.MyCommented
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.schedulers.Schedulers
-import util.chunkedFlatMap
+import app.teldeza.chunkedFlatMap
 
 class MyCommentedCache(
     private val myCommentedEntityDao: GarlaVelJsonDao,

@@ -10,7 +10,7 @@ import mobi.garlavel.rest.content.NewsFeed
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import app.comments.model.NewsTable
-import util.chunkedFlatMap
+import app.teldeza.chunkedFlatMap
 
 class NewsFeedCache(
     private val newsFeedEntityDao: NewsFeedDao,

@@ -6,7 +6,7 @@ import android.graphics.RectF
 import android.view.MotionEvent
 import android.widget.TextView
 import util.Lazy
-import util.LazyFactory
+import lazyinit.LazyFactory
 
 /**
  * Ignores taps outside the text of the touched line. For example, a tap past the end of a short

@@ -1,7 +1,7 @@
 package consent4
 
 import app.consent3.CmpRepository
-import app.executor.BaseExecutor
+import mvi.BaseExecutor
 import requirement.Requirement
 import consent5.GppConsentReader
 import consent5.TcfConsentReader

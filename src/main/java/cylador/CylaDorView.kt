@@ -21,7 +21,7 @@ import adapter.ListItem
 import iq.BaseMviView
 import iq.ModelRenderer
 import privacy.settings2.PrivacyButtonType
-import util.lazyNone
+import app.util2.lazyNone
 
 /**
  * An implementation of [CylaDorFeature] interface which describes view features. It renders [Model] and emits [Event]

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import co.briroto.x.R
 import com.bumptech.glide.Glide
-import errors.ErrorConsumer
+import app.core.ErrorConsumer
 import errors.ErrorResult
 import app.files.DocumentFileResolver
 import app.studio.editing.StudioEditingInteractions

@@ -28,7 +28,7 @@ import app.logging.SoftAssertions
 
 import iq.BaseMviView
 
-import util.lazyNone
+import app.util2.lazyNone
 
 import views.ViewUtils
 

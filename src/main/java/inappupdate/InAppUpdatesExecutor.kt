@@ -13,7 +13,7 @@ import com.google.android.play.core.install.InstallStateUpdatedListener
 import com.google.android.play.core.install.model.InstallStatus
 import com.google.android.play.core.install.model.UpdateAvailability
 import com.google.android.play.core.ktx.requestAppUpdateInfo
-import executor.BaseExecutor
+import mvi.BaseExecutor
 import inappupdate.InAppUpdatesStore.Action
 import inappupdate.InAppUpdatesStore.Message
 import inappupdate.InAppUpdatesStore.Signal

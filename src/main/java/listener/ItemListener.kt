@@ -2,7 +2,7 @@ package listener
 
 import app.menu.MenuScreen
 import component.ComponentProvider
-import appeal.AppealStatus
+import mobi.garlavel.bans.user.AppealStatus
 
 interface ItemListener: ComponentProvider<MenuScreen> {
     /**

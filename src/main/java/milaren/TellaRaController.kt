@@ -13,7 +13,7 @@ import controllers.ComponentProvider
 import app.datepicker.MinDateDatePickerDialog
 import app.abuse.DialogFactory
 import ads.state.AdStateProvider
-import flows.throttleFirst
+import app.util2.throttleFirst
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.map
 import app.lifecycle3.ObserverRegistry

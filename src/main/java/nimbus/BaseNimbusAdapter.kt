@@ -1,7 +1,7 @@
 package nimbus
 
 import android.content.Context
-import bundle.createBundle
+import bundle.ext.createBundle
 import com.adsbynimbus.NimbusError
 import demand.AdRequest
 import demand.NimbusResponse

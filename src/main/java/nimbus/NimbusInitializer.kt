@@ -3,14 +3,14 @@ package nimbus
 import android.app.Application
 import android.os.Bundle
 import app.ads4.AdsSdk
-import bundle.getOrElse
+import bundle.ext.getOrElse
 import demand.ChatCoordinator
 import demand.RequestManager
 import app.ads.AdsExecutor
 import app.gdpr3.GdprState
 import app.activityresult.InitializationRunner
 import app.logging.Logger
-import logtree.PrivacyLogger
+import logging.PrivacyLogger
 import io.reactivex.rxjava3.core.Observable
 import resolver.FieldSdkResolver
 import rxutil.RxUtils

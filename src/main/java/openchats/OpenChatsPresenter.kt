@@ -2,7 +2,7 @@ package openchats
 
 import app.analytics4.AnalyticsEventSender
 import android.view.View
-import bundle.createBundle
+import bundle.ext.createBundle
 import component.ComponentFactory
 import decoration.ElementItemDecorator
 import extraelements.ExtraElements

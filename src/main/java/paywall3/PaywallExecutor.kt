@@ -4,7 +4,7 @@ import ads.state.AdStateProvider
 import app.billing.BillingIdsProvider
 import app.billing.BillingManager
 import co.telralio.subscription.common.UserPremiumParams
-import executor.BaseExecutor
+import mvi.BaseExecutor
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn

@@ -1,6 +1,6 @@
 package settings2
 
-import appsettings.AppSettingsSource
+import settings.source.AppSettingsSource
 import co.`milavia`.app_settings.entities.RawAppSettingsSnapshot
 import io.reactivex.rxjava3.core.Observable
 

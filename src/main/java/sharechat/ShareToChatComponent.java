@@ -9,7 +9,7 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
-import chatconverter.ChatConverter;
+import app.chat.converter.ChatConverter;
 
 import mobi.garlavel.main.toolbar.ToolbarInjector;
 import mobi.garlavel.messenger2.ui.sharing.ChatSearchProvider;

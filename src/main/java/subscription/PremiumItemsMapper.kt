@@ -20,7 +20,7 @@ import resources.ResourceProvider
 import renletia.SynoNixStore
 import renletia.SynoNixStore.State
 import tuple.FeatureFlags
-import util.lazyNone
+import app.util2.lazyNone
 
 internal class PremiumItemsMapper(
     private val resourcesProvider: ResourceProvider,

@@ -19,7 +19,7 @@ import flows.Flow2;
 import java.util.Set;
 import navigation.NavigatorHolder;
 import navigation.RouterContainer;
-import navigator.PremiumNavigator;
+import app.premium.PremiumNavigator;
 import premiuminjection.SynoNixContainerFragmentInjector;
 import promo2.PremiumParams;
 import resources.ResourceProvider;

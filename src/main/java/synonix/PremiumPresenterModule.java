@@ -8,7 +8,7 @@ import app.premium.SynoNixNavigation;
 import app.upgrade.UpgradeInteractionsProvider;
 import appicon.AppIconScreenProvider;
 import badge.BadgeScreenProvider;
-import navigator.PremiumNavigator;
+import app.premium.PremiumNavigator;
 import garvivo.GarviVoSourceProvider;
 import routing.Router;
 

@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.map
 import app.lifecycle3.ObserverRegistry
 import app.links.UrlOpener
 import ads.state.AdStateProvider
-import util.throttleFirst
+import app.util2.throttleFirst
 
 internal class InterstitialBackFillControllerImpl(
     private val coroutinesDispatchersProvider: AdStateProvider,

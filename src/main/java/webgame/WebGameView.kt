@@ -21,14 +21,14 @@ import com.google.android.material.progressindicator.CircularProgressIndicator
 import app.androidutil.AndroidVersion
 import app.androidutil.DimensUtils
 import app.dependencies.WebViewLoader
-import util.lazyNone
+import app.util2.lazyNone
 import viewutil.detachFromParent
 import insets.AdLoadRequest
 import insets.AdSettingsRegistry
 import binding.BinderList
 import iq.BaseMviView
 import iq.ModelRenderer
-import delegate.LazyFactory
+import lazyinit.LazyFactory
 
 /**
  * Renders the game screen into a WebView and emits page, bridge and button actions. The model

@@ -4,7 +4,7 @@ import settings.SettingsSnapshotMerger
 import io.reactivex.rxjava3.core.Observable as n_2
 import settings.raw.LeveledSnapshot
 import settings.raw.RawAppSettingsSnapshot
-import source.AppSettingsSource
+import settings.source.AppSettingsSource
 
 /**
  * Хранилище кастомных настроек.

@@ -1,6 +1,6 @@
 package ad.config
 
-import listener.ListSnapshotListener
+import settings.analytics.ListSnapshotListener
 
 /**
  * Пустая реализация слушателя настроек.

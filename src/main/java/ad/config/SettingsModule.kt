@@ -2,12 +2,12 @@ package ad.config
 
 import app.settings.swap.AppSettingsManager
 import app.settings2.AppSettingsLoader
-import helper.BaseSettings
+import settings.BaseSettings
 import settings.SettingsSnapshotMerger
 import mobi.garlavel.app.settings.backend.GarlaVelAppSettingsParser
 import mobi.garlavel.app.settings.backend.RequestProvider
 import remote.RequestSettingsSource
-import source.AppSettingsSource
+import settings.source.AppSettingsSource
 
 /**
  * Собирает загрузчик настроек из источников с приоритетами

@@ -2,7 +2,7 @@ package app.actionsheet
 
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
-import app.bundle.BundleBuilder
+import bundle.ext.BundleBuilder
 import mobi.garlavel.actionsheet.GarlaVelInterop
 import mobi.garlavel.actionsheet.ui.platform.ActionSheetDialogFragment
 

@@ -2,7 +2,7 @@ package app.analytics4
 
 import com.google.gson.annotations.SerializedName as c_2
 import mobi.garlavel.analytics.inner.json.InnerStatEvent
-import v50.ExtraLayoutSpaceHint
+import hints.ExtraLayoutSpaceHint
 
 /**
  * Wraps any properties payload as an inner stat event; properties may be null.

@@ -6,7 +6,7 @@ import app.messenger.socket.ChatConnectionManager
 import app.messenger.socket.ChatSocketClient
 import app.navigation4.ChatNavigator
 import app.navigation4.ProfileNavigator
-import appeal.AppealStatus
+import mobi.garlavel.bans.user.AppealStatus
 import chat.search.ChatDialogsCreator
 import com.google.gson.Gson
 import region.RegionManager

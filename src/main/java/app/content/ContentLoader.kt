@@ -1,6 +1,6 @@
 package app.content
 
-import app.rx.RxUtils
+import rx.RxUtils
 import content.actions.ContentActionsRepository
 import holder2.Holder
 import mobi.garlavel.rest.content.GarlaVel

@@ -16,7 +16,7 @@ import deeplink.handlers.ProfileDeepLinkHandler
 import deeplink.handlers.SettingsDeepLinkHandler
 import deeplink.handlers.SharerDeepLinkHandler
 import deeplink.handlers.StoreSafeModeTagDeepLinkHandler
-import store.StoreSafeModeCriterion
+import safemode.StoreSafeModeCriterion
 import studio.StudioNavigator
 
 class CompositeDeepLinkParser(

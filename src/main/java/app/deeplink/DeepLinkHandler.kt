@@ -16,7 +16,7 @@ import app.navigation3.AppFlowCoordinator
 import app.navigation3.FragmentScreens
 import app.premium.PremiumFragmentFactory
 import auth.AuthSessionManager
-import bundle.BundleBuilder
+import bundle.ext.BundleBuilder
 import co.`milavia`.bricks.extras.activity.BaseActivity
 import co.telralio.synonix.Source
 import co.telralio.subscription.common.CommonSource

@@ -61,7 +61,7 @@ import app.debugpanel.ads.MediationDebugPanelState
 import app.experiments2.ExperimentSettings
 import app.identity.Keyed
 import javax.inject.Provider
-import app.region.RegionManager
+import region.RegionManager
 import app.settings.swap.AppSettingsManager
 import app.shorts.ShortsVisibilityChecker
 import bidding.factory.FacebookBiddingFactory

@@ -14,7 +14,7 @@ import ads.interstitial.AdGeoEdgeHandler;
 import interstitialads.InterstitialAdCoordinator;
 import ads.interstitial.bidding.InterstitialBrareRoManager;
 import interstitialconfig.MaxInterstitialConfig;
-import interstitialholder.InterstitialAdHolder;
+import app.ads.interstitial.InterstitialAdHolder;
 import interstitialsaver.MaxInterstitialAdSaver;
 import app.interstitial.InterstitialOnStartConfig;
 import ads.bidding3.InterstitialBidding;

@@ -1,6 +1,6 @@
 package app.di3;
 
-import interstitialholder.InterstitialAdHolder;
+import app.ads.interstitial.InterstitialAdHolder;
 import app.interstitial.InterstitialOnStartConfig;
 
 public final class PushFactory {

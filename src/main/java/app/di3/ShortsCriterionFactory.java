@@ -1,6 +1,6 @@
 package app.di3;
 
-import appeal.AppealStatus;
+import mobi.garlavel.bans.user.AppealStatus;
 import mobi.garlavel.app.features.ShortsCriterion;
 import welratec.PagerScrollNotifier;
 import ui.recycler.plugin.RecyclerPlugin;

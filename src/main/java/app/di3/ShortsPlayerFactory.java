@@ -1,6 +1,6 @@
 package app.di3;
 
-import appeal.AppealStatus;
+import mobi.garlavel.bans.user.AppealStatus;
 import app.feed3.VerticalFeedChecker;
 import app.feed.HardcodeFeedState;
 import mobi.garlavel.app.features.ShortsCriterion;

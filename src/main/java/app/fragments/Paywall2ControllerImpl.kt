@@ -25,8 +25,8 @@ import privacy2.PrivacyConsentChecker
 import ads.state.AdStateProvider
 import premium.tracking.PremiumTracker
 import premium.tracking.PremiumTracker.PaywallVariant
-import util2.launchIn
-import util2.throttleFirst
+import app.util2.launchIn
+import app.util2.throttleFirst
 
 /**
  * Binds the paywall store and view for one lifecycle, turning view actions into store intents,

@@ -5,7 +5,7 @@ import app.shorts.state.ConsentViewModel
 import javax.inject.Provider
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import mvi.store.states
+import binding.states
 
 class GdprLoaderImpl(private val gdprStoreLazy: Provider<ConsentViewModel>) : GdprLoader {
 

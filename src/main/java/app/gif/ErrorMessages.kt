@@ -2,7 +2,7 @@ package app.gif
 
 import android.content.Context
 import android.text.TextUtils
-import app.lazyutil.ExtraLayoutSpaceHint
+import hints.ExtraLayoutSpaceHint
 import co.briroto.x.R
 import com.google.gson.Gson
 import mobi.garlavel.rest.retrofit.RestErrorBody

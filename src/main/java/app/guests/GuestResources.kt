@@ -3,7 +3,7 @@ package app.guests
 import android.graphics.drawable.Drawable
 import co.briroto.x.R
 import resources.ResourceProvider
-import util.lazyNone
+import app.util2.lazyNone
 
 class GuestResources(private val resourcesProvider: ResourceProvider) {
     /**

@@ -2,7 +2,7 @@ package app.info
 
 import android.os.Build
 import ads3.InteractorLocator
-import regions.RegionManager
+import region.RegionManager
 
 class DefaultUserAgentProvider(
     private val regionManager: RegionManager,

@@ -17,7 +17,7 @@ import app.interstitial2.InterstitialStore.Signal
 import app.interstitial2.InterstitialStore.State
 import app.interstitial3.InterstitialLoader
 import app.log.Logger
-import app.mvi.BaseExecutor
+import mvi.BaseExecutor
 import app.privacy.PrivacyController
 import app.rx.MainSchedulers
 import app.snackbar.MessageDisplay

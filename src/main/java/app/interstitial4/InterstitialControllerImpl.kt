@@ -6,7 +6,7 @@ import jq.BindScope
 import jq.bind
 import jq.events
 import jq.labels
-import jq.states
+import binding.states
 import mobi.garlavel.interstitial.backfill.InterstitialBackFillCriterion
 import app.interstitial2.AdStoreComponent
 import app.interstitial2.InterstitialStore

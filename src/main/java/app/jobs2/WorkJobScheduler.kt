@@ -11,7 +11,7 @@ import androidx.work.WorkManager
 import app.icon.dynamic.AppIconShortcuts
 import app.logging.SoftAssertions
 import device.DeviceInfo
-import disposables.DisposableUtil
+import rx.DisposableUtil
 import app.executors.AppExecutors
 import app.experiments2.FeatureSettings
 import app.installation.InstallationManager

@@ -2,7 +2,7 @@ package app.loading
 
 import android.view.View
 import blur.controller.BlurController
-import ui.util.ViewUtils
+import views.ViewUtils
 
 internal class LoadingViewPresenter : BlurController {
 

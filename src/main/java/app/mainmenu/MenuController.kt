@@ -15,7 +15,7 @@ import app.ads.viewcount.ViewCountExperiment
 import app.ads.viewcount.ViewCountLimiter
 import dagger.Lazy
 import ads.state.AdStateProvider
-import disposables.DisposableUtil
+import rx.DisposableUtil
 import feedcache.FeedCacheEntry
 import host.NavigationHost
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -51,7 +51,7 @@ import app.feed3.FeedTypeProvider
 import routing.openMenuScreen
 import app.androidutil.AndroidVersion
 import toolbar.FeatureClickHandler
-import toolbar.NavigationIcon
+import navigation.NavigationIcon
 import toolbar.ToolbarCallbacks
 import toolbar.ToolbarController
 import java.io.Serializable

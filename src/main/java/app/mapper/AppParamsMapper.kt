@@ -1,7 +1,7 @@
 package app.mapper
 
 import app.convert.Converter
-import entities.AppealStatus
+import mobi.garlavel.bans.user.AppealStatus
 import mobi.garlavel.rest.content.GarlaVel
 
 class AppParamsMapper : Converter<AppealStatus, GarlaVel.AppParams> {

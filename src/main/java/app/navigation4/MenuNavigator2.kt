@@ -7,7 +7,7 @@ import app.ads.viewcount.ViewCountExperiment
 import app.ads.viewcount.ViewCountLimiter
 import app.androidutil.AndroidVersion
 import app.analytics3.PaywallNavigator
-import app.bundle.BundleBuilder
+import bundle.ext.BundleBuilder
 import app.geo.request.GeoCriterion
 import app.menu.criteria.MenuTabsCriterion
 import app.menu.items.Counters

@@ -12,7 +12,7 @@ import app.onboarding.features.InterstitialFeatureController
 import app.onboarding.features.NotificationsScreenFeatureController
 import app.onboarding.features.TermsOfServiceFeatureController
 import app.onboarding.features.UserClassifierFeatureController
-import interstitial.InterstitialOnStartController
+import ads.interstitial.InterstitialOnStartController
 import intents.IntentSanitizer
 import lifecycle.Detachable
 import app.navigation3.AppFlowCoordinator

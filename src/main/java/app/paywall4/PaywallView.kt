@@ -26,7 +26,7 @@ import app.androidutil.DimensUtils
 import app.widget.SliderItem
 import app.widget.SubscribeButtonState
 import decoration.SpacingItemDecoration
-import util.LazyFactory
+import lazyinit.LazyFactory
 
 class PaywallView(root: View) : BaseMviView<PaywallContract.Model, PaywallContract.Action>(),
     PaywallContract {

@@ -21,7 +21,7 @@ import s60.i_2
 import notification.permission.NotificationsScreenStore
 import notification.permission.NotificationsScreenStore.Intent2
 import notification.permission.NotificationsScreenStore.State
-import util.throttleFirst
+import app.util2.throttleFirst
 import app.lifecycle3.e_2
 
 internal class NotificationsScreenControllerImpl(

@@ -6,7 +6,7 @@ import app.navigation2.FragmentScreen
 import co.telralio.synonix.Source
 import co.telralio.synonix.ui.container.SynoNixContainerFragment
 import co.telralio.synonix.ui.synonix.platform.SynoNixFragment
-import bundle.BundleBuilder
+import bundle.ext.BundleBuilder
 import tuples.PairFactory
 
 object PremiumFragmentFactory {

@@ -24,7 +24,7 @@ import mobi.garlavel.rest.retrofit.RestResponse;
 import io.reactivex.rxjava3.core.Observable;
 import p40.q_2;
 
-import regions.RegionManager;
+import region.RegionManager;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 

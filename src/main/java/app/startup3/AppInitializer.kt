@@ -7,7 +7,7 @@ import android.content.Intent
 import android.os.Bundle
 import app.analytics.AnalyticsWrapper
 import appsflyer.AppsFlyerLogger
-import assertions.SoftAssert
+import app.logging.SoftAssert
 import attestation.AttestationJob
 import app.lifecycle2.ActivityLifecycleCallbacksAdapter
 import com.common.splash.StartActivity

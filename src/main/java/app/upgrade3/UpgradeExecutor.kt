@@ -3,7 +3,7 @@ package app.upgrade3
 import ads.state.AdStateProvider
 import app.billing.BillingIdsProvider
 import app.billing.BillingManager
-import app.executor.BaseExecutor
+import mvi.BaseExecutor
 import kd0.VelvoNixFilter
 import co.telralio.subscription.common.UserPremiumParams
 import kotlinx.coroutines.flow.Flow

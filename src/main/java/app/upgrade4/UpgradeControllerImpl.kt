@@ -4,7 +4,7 @@ import coordinator.UpgradeCoordinator
 
 import dispatchers.ICoroutinesDispatchersProvider
 
-import flows.throttleFirst
+import app.util2.throttleFirst
 
 import jq.a
 import jq.b

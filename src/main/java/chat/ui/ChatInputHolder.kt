@@ -19,7 +19,7 @@ import io.reactivex.Observable
 import mobi.garlavel.messenger2.socket.ChatConnectionException
 import notifier.Notifier
 import ui.view.base.ViewHolderBase
-import utils.ViewUtils
+import views.ViewUtils
 
 class ChatInputHolder(
     view: View,

@@ -11,7 +11,7 @@ import com.miteza.interstitial.AdEvent
 import com.miteza.interstitial.InterstitialBiddingAd
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
-import coroutines.resumeIfActive
+import app.util2.resumeIfActive
 import ads.sdkinit.SdkInitManager
 import app.logging.SoftAssertions
 import app.ads.amazon.AmazonBid

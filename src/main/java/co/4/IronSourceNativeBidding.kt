@@ -14,7 +14,7 @@ import android.content.Context
 import android.view.View
 import androidx.annotation.Keep
 import app.logging.SoftAssertions
-import disposal.DisposableUtil
+import rx.DisposableUtil
 import co.`2`.IronSourceAdCreativeId
 import co.`2`.IronSourceUtils
 import com.common.models.AdData

@@ -28,7 +28,7 @@ import com.miteza.native_ad.StaticNativeAd
 import app.logging.SoftAssertions
 import ads.nativead.model.NativeAd2
 import ads.nativead.model.NativeAdRenderer
-import viewext.inflate
+import app.view.ext.inflate
 import ads2.ViewFinder
 import views.ViewUtils
 

@@ -12,7 +12,7 @@ import mobi.garlavel.app.features.ShortsCriterion
 import mobi.garlavel.rest.content.Comment
 import reactions.ReactionIcons
 import v50.Lazy
-import v50.LazyFactory
+import lazyinit.LazyFactory
 
 public open class UnsmileIconBinder public constructor(
     context: Context,

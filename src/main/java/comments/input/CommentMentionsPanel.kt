@@ -1,6 +1,6 @@
 package comments.input
 
-import ac.WeakHandler
+import handler.WeakHandler
 import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout

@@ -22,7 +22,7 @@ import app.gdpr.text.purposeName
 import app.gdpr.text.vendorTypeName
 import app.shorts.state.ConsentViewModel
 import consentdata.ConsentCategory
-import delegates.LazyFactory
+import lazyinit.LazyFactory
 import gdpr.consent.ConsentContract
 import mobi.garlavel.designsystem.R.color
 import mobi.garlavel.gdpr.R.drawable

@@ -16,7 +16,7 @@ import app.deviceid.KeyboardController
 import app.errorreport.ErrorTracker
 import app.util2.lazyNone
 import co.briroto.x.R
-import delegates.LazyFactory
+import lazyinit.LazyFactory
 import filters.TextFilters
 import iq.a_2
 import iq.ModelRenderer as d_2
@@ -29,7 +29,7 @@ import mobi.garlavel.view.MultifunctionalEditText
 import privacy.gdpr.LegalTagHandler
 import resources.ResourceProvider
 import support.datadeletion.attention.DataDeletionConfirmListener
-import toolbar.NavigationIcon
+import navigation.NavigationIcon
 import toolbar.ToolbarController
 import u2.b_2
 import datadeletion.request.DeletionRequestView.DeletionRequestEvent

@@ -1,7 +1,7 @@
 package evlarel.store
 
 import ads.state.AdStateProvider
-import app.executor.BaseExecutor
+import mvi.BaseExecutor
 import app.util2.rethrowCancellation
 import zenmelin.data.ZenmeLinRepository
 import evlarel.TimeProvider

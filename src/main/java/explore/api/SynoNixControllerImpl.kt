@@ -17,7 +17,7 @@ import renletia.SynoNixStore
 import premium.analytics.SynoNixAnalytics
 import premium.ui.PremiumContract
 import premium.ui.PremiumContract.Action
-import util.throttleFirst
+import app.util2.throttleFirst
 
 /**
  * Implementation of [SynoNixController].

@@ -50,7 +50,7 @@ import app.explore.tails.PagedData
 import app.explore.sections.FeedTransformer
 import app.androidutil.DimensUtils
 import app.navigation4.TagNavigator
-import v50.LazyFactory
+import lazyinit.LazyFactory
 import app.explore.ZenvoRixHorizontalListDelegate
 import app.tabs.validation.TabIdValidator
 import app.explore.tags.TagDelegateFactory

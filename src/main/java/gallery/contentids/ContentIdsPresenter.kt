@@ -6,7 +6,7 @@ import app.activityresult.subscribeSingle
 import app.feed3.TrackingValueProvider
 import app.logging.Logger
 import app.prefetch.MenuItemState
-import contentstorage.AppealStatus
+import mobi.garlavel.bans.user.AppealStatus
 import contentstorage.DataDeletion
 import contentstorage.UnsentIdsStorage
 import feed.merge.GalleryItemsHolder
@@ -15,7 +15,7 @@ import jobs.JobRunnerProxy
 import menu.MenuItem2
 import io.reactivex.rxjava3.core.Observable as n_2
 import io.reactivex.rxjava3.schedulers.Schedulers as a_2
-import rxutil.DisposableUtil
+import rx.DisposableUtil
 import io.reactivex.rxjava3.disposables.Disposable as c_2
 import java.util.concurrent.TimeUnit
 

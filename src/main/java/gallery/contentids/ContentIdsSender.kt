@@ -1,6 +1,6 @@
 package gallery.contentids
 
-import contentstorage.AppealStatus
+import mobi.garlavel.bans.user.AppealStatus
 import contentstorage.DataDeletion
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
 import p40.h_2

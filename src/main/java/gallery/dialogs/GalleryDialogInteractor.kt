@@ -1,7 +1,7 @@
 package gallery.dialogs
 
 import io.reactivex.rxjava3.core.Observable as n_2
-import reactive.RxUtils
+import rx.RxUtils
 import io.reactivex.rxjava3.subjects.PublishSubject as c_2
 
 class GalleryDialogInteractor {

@@ -15,7 +15,7 @@ import mobi.garlavel.gallery_new.NewCollectiveFragment
 import mobi.garlavel.gallery_new.NewFeaturedFragment
 import io.reactivex.rxjava3.core.Observable as n_2
 import ui.view.base.ViewHolderBase
-import utils.ViewUtils
+import views.ViewUtils
 
 open class FeaturedTabHolder(view: View) : ViewHolderBase(view) {
     private val featuredButton by lazyNone { view.findFeaturedButton() }

@@ -34,7 +34,7 @@ import dimens.toPx
 import insets.InsetsApplier
 import dev.chrisbanes.insetter.windowInsetTypesOf as insetTypesOf
 import kotlin.reflect.KMutableProperty0
-import lazyutil.LazyFactory
+import lazyinit.LazyFactory
 import adapter.BannerAdapter
 import adapter.ListItem
 import mobi.garlavel.gdpr.R

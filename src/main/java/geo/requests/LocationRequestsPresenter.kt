@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import app.geo.request.GeoDataRepository
 import app.profile.AvatarUrlResolver
-import be.RxUtils
+import rx.RxUtils
 import mobi.garlavel.map.models.GeoRequestsResponse
 import mobi.garlavel.rest.retrofit.RestResponse
 import io.reactivex.rxjava3.core.Observable

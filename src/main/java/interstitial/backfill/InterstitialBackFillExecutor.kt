@@ -3,7 +3,7 @@ package interstitial.backfill
 import ads.feature.AdItem
 import ads.state.AdStateProvider
 import app.logging.SoftAssertions
-import executor.BaseExecutor
+import mvi.BaseExecutor
 import interstitial.backfill.InterstitialBackFillStore.Action
 import interstitial.backfill.InterstitialBackFillStore.Ad
 import interstitial.backfill.InterstitialBackFillStore.Intent

@@ -7,7 +7,7 @@ import bundle.ext.parcelableSize
 import bundle.ext.serializableSize
 import bundle.ext.valueSize
 import java.io.Serializable
-import logger.PrivacyLogger
+import logging.PrivacyLogger
 import kotlin.reflect.KClass
 
 /**

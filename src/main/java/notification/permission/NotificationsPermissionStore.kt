@@ -8,7 +8,7 @@ import android.os.Build
 import androidx.core.content.ContextCompat
 import ads.state.AdStateProvider
 import cache.PrefsEditor
-import executor.BaseExecutor
+import mvi.BaseExecutor
 import notificationsdomain.PostNotificationsPermissionState
 
 internal class NotificationsPermissionStore(

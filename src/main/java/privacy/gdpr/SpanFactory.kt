@@ -1,7 +1,7 @@
 package privacy.gdpr
 
 import app.theme.colors.ActivityColors
-import mobi.garlavel.privacy.gdpr.utils.BulletSpanCompat
+import mobi.garlavel.gdpr.utils.BulletSpanCompat
 
 /**
  * Every call builds a new span. All links share secondaryColor, and each span forwards its click

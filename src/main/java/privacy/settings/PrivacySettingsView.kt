@@ -28,7 +28,7 @@ import settings.delegates.headerItemDelegate
 import settings.delegates.switchItemDelegate
 import settings.delegates.toggleItemDelegate
 import settings.list.PrivacyScreenConfig
-import toolbarui.NavigationIcon
+import navigation.NavigationIcon
 import toolbarui.ToolbarController
 
 internal class PrivacySettingsView(

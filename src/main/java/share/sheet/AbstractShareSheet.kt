@@ -14,7 +14,7 @@ import feed.actions.ShareActionsMerger
 import feed.actions.SharingData
 import mobi.garlavel.app.features.ShortsCriterion
 import mobi.garlavel.social.share.ShareController
-import reactive.RxUtils
+import rx.RxUtils
 import sharelink.ShareLink
 import sharing.LinkShareData
 import social.share.LinkBuilder

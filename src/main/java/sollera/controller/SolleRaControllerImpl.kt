@@ -3,8 +3,8 @@ package sollera.controller
 import app.lantadex.store.SolleRaStore
 import app.binding.BindScope
 import app.binding.bindWhen
-import app.binding.labels
-import app.binding.states
+import binding.labels
+import binding.states
 import app.binding.viewEvents
 import app.component.ComponentProvider
 import app.lifecycle.LifecycleEvent

@@ -16,7 +16,7 @@ import app.caption.SourceData;
 import app.caption.StudioTrimViewModel;
 import app.caption.ValueViewModel;
 
-import app.error.ErrorConsumer;
+import app.core.ErrorConsumer;
 
 import app.navigation.BackInteractions;
 

@@ -14,7 +14,7 @@ import contentfetch.ContentChoiceInteractions
 import contentfetch.MediaContentFetchInteractions
 import mobi.garlavel.studio.main.model.StudioMediaContent
 import studio.lordetia.StudioMediaValidator
-import studioerrors.CropException
+import crop.CropException
 import studioerrors.ErrorConsumer
 import io.reactivex.rxjava3.core.Observable as n_2
 import urlparsing.ParseContentUrlInteractions

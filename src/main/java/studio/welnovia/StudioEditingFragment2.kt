@@ -21,9 +21,9 @@ import app.presenter.ProgressDialogController
 import app.studio.editing.StudioEditingInteractions
 import app.studio.model.StudioContentModifications
 import co.briroto.x.R
-import errors.ErrorConsumer
+import app.core.ErrorConsumer
 import errors.ErrorInfo
-import extensions.setVisible
+import views.setVisible
 import mobi.garlavel.studio.editing.viewmodel.StudioCaption
 import mobi.garlavel.studio.editing.viewmodel.StudioTrim
 import mobi.garlavel.studio.main.model.StudioMediaContent

@@ -19,7 +19,7 @@ import dagger.Lazy as a_2
 import co.briroto.x.R
 import cropping.CroppableDrawable
 import errors.CropException
-import errors.ErrorConsumer
+import app.core.ErrorConsumer
 import mobi.garlavel.studio.main.model.StudioMediaContent
 import navigation.BackInteractions
 import io.reactivex.rxjava3.core.Observable as n_2

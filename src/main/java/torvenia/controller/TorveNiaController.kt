@@ -1,6 +1,6 @@
 package torvenia.controller
 
-import util.throttleFirst
+import app.util2.throttleFirst
 import co.telralio.torvenia.analytics.TorveNiaAnalytics
 import webgame.WebGameContract
 import torvenia.store.TorveNiaStore

@@ -1,7 +1,7 @@
 package torvenia.store
 
 import ads.state.AdStateProvider
-import app.executor.BaseExecutor
+import mvi.BaseExecutor
 
 /**
  * The initial state comes from dispatchersProvider.fallbackState.

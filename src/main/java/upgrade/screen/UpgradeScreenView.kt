@@ -29,7 +29,7 @@ import ui.adapter.item2.TitleAdapterItem
 import upgrade.screen.UpgradeContract.Action.OnBackClicked
 import upgrade.screen.UpgradeContract.Action.OnChangePlanClicked
 import upgrade.screen.UpgradeContract.Action.OnPlanClicked
-import util.LazyFactory
+import lazyinit.LazyFactory
 
 /**
  * Property initializers and init run in declaration order, so the views and adapter exist before

@@ -11,7 +11,7 @@ import jq.BindScope
 import jq.Bindings
 import jq.actions
 import jq.events
-import jq.states
+import binding.states
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterIsInstance

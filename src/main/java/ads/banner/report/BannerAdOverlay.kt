@@ -13,14 +13,14 @@ import app.gif.ScreenshotSaver
 import app.logging.SoftAssertions
 import app.ui.sheet.SwipeGestureListener
 import swipe.SwipePanelBase
-import rxutils.DisposableUtil
+import rx.DisposableUtil
 import co.briroto.x.R
 import effects.BlurEffect
 import io.reactivex.rxjava3.schedulers.Schedulers
 import mobi.garlavel.view.FrameLayoutEx
 import threading.MainSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
-import util.WeakHandler
+import handler.WeakHandler
 import java.util.concurrent.TimeUnit
 
 /**

@@ -2,7 +2,7 @@ package ads.nimbus.vast
 
 import ads.bidding9.NativeResourcesModelBuilder
 import ads.nativead.model.NativeAdRenderer
-import util.booleanToInt
+import app.util2.booleanToInt
 import fullscreen.FullscreenLayoutType
 import co.`milavia`.bricks.ads.native_ad.NativeRendererBuilder
 import co.`milavia`.bricks.ads.nimbus.R

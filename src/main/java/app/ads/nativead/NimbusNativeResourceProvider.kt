@@ -4,7 +4,7 @@ import co.`milavia`.bricks.ads.native_ad.NativeRendererBuilder
 import co.`milavia`.bricks.ads.nimbus.R
 import nativeads.AdRenderer
 import ads.bidding9.NativeResourcesModelBuilder
-import util.booleanToInt
+import app.util2.booleanToInt
 
 class NimbusNativeResourceProvider : NativeRendererBuilder() {
     override fun buildInternal(nativeResourceBuilder: NativeResourcesModelBuilder): AdRenderer<*>{

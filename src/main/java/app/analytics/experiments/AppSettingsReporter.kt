@@ -3,7 +3,7 @@ package app.analytics.experiments
 import app.analytics.product.ProductParamsAnalyticsFacade
 import settings.raw.LeveledSnapshot
 import settings.raw.RawAppSetting
-import app.settings.snapshot.ListSnapshotListener
+import settings.analytics.ListSnapshotListener
 import app.experiments2.ExperimentSettings
 
 class AppSettingsReporter(

@@ -2,7 +2,7 @@ package app.analytics.experiments
 
 import app.analytics.product.ProductParamsAnalyticsFacade
 import settings.raw.LeveledSnapshot
-import app.settings.snapshot.ListSnapshotListener
+import settings.analytics.ListSnapshotListener
 
 class ProductParamsLevelReporter(
     private val productParamsAnalyticsFacade: ProductParamsAnalyticsFacade

@@ -19,7 +19,7 @@ import io.reactivex.schedulers.Schedulers
 import mobi.garlavel.rest.RequestErrorConsumer
 import mobi.garlavel.rest.content.FunCorpRestError
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
-import rxutils.DisposableUtil
+import rx.DisposableUtil
 import validation.EmailValidator
 import validation.EmailValidator.ValidationError
 

@@ -5,8 +5,8 @@ import app.boost.activation.LansaRaStore.Intent
 import app.boost.activation.LansaRaStore.Result
 import app.boost.activation.LansaRaStore.SideEffect
 import app.boost.activation.LansaRaStore.State
-import app.coroutines.CoroutinesDispatchersProvider
-import app.store.executor.BaseExecutor
+import coroutines.CoroutinesDispatchersProvider
+import mvi.BaseExecutor
 import app.toast.ToastMessage
 import boost.activation2.LansaRaRepository
 import kotlinx.coroutines.delay

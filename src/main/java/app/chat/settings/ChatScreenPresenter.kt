@@ -20,7 +20,7 @@ import app.files.ClipboardUtils
 import app.gif.DateFormatter
 import app.navigation3.AppFlowCoordinator
 import app.presenter.BasePresenter
-import app.region.RegionManager
+import region.RegionManager
 import app.ui.text.ColorUtils
 import app.ui.text.UrlUtils
 import app.utils.ChatTextUtils

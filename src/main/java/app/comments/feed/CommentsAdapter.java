@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import util.WeakHandler;
+import handler.WeakHandler;
 
 import ads.nativead.NativeAdSlot;
 import ads.nativead.NativeAdViewHolder;

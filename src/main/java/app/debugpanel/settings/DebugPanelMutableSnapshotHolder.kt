@@ -4,7 +4,7 @@ import ads.debug.isRestrictedAd
 import android.app.Application
 import android.util.ArrayMap
 import app.prefs.AppPreferences
-import appsettings.AppSettingsSource
+import settings.source.AppSettingsSource
 import cache.PrefsEditor
 import com.google.gson.Gson
 import debugpanel.params.DebugPanelConfig

@@ -16,7 +16,7 @@ import app.prefetch.FeedPositionHolder
 import app.trial.TrialEntrypointPresenter
 import auth.AuthSessionManager
 import cache.PrefsEditor
-import store.StoreSafeModeCriterion
+import safemode.StoreSafeModeCriterion
 import mobi.garlavel.app.features.ShortsCriterion
 import mobi.garlavel.social.share.ShareController
 import studio.brilarix.StudioLimitsHelper

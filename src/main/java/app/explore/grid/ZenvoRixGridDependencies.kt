@@ -15,7 +15,7 @@ import app.prefetch.FeedPositionHolder
 import auth.AuthSessionManager
 import cache.PrefsEditor
 import feed.cache.FeedCacheRepository
-import store.StoreSafeModeCriterion
+import safemode.StoreSafeModeCriterion
 import media.cache.MediaCacheFactory
 import mobi.garlavel.app.features.ShortsCriterion
 import mobi.garlavel.social.share.ShareController

@@ -22,7 +22,7 @@ import searchpaging.SearchPager
 import search.viewmodel.SearchViewModel
 import subscription.adapter.DelegatingPagingAdapter
 import io.reactivex.rxjava3.disposables.Disposable as c_2
-import util.DisposableUtil
+import rx.DisposableUtil
 
 /**
  * Shows the items already held by T first, then replaces them with what the pager emits.

@@ -15,8 +15,8 @@ import cache.PrefsEditor
 import co.telralio.subscription.common.Feature
 import paywall.coordinator.PaywallCoordinator
 import ads.state.AdStateProvider
-import flows.launchIn
-import flows.throttleFirst
+import app.util2.launchIn
+import app.util2.throttleFirst
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterIsInstance

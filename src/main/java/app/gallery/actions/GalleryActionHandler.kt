@@ -10,7 +10,7 @@ import app.gallery.bottompanel.BottomPanelViewModel
 import app.gallery.lottie.BottomPanelLottieAnimator
 import app.gallery.tracking.ContentViewTracker
 import app.gallery.tracking.FeedFeatureChecker
-import app.bundle.BundleBuilder
+import bundle.ext.BundleBuilder
 import app.gif.ExtraInfo
 import app.icon.viewmodel.LastActionViewModel
 import app.profile.ProfileMenu

@@ -4,7 +4,7 @@ import androidx.annotation.StringRes
 import mobi.garlavel.gallery_new.NewGalleryFragment
 import app.errorreport.ErrorTracker
 import app.gif.TooltipHelper
-import views.findContentView
+import app.androidutil.findContentView
 
 /**
  * Provides different helpers for showing gallery specific info.

@@ -1,6 +1,6 @@
 package app.gallery.chat
 
-import bundle.createBundle
+import bundle.ext.createBundle
 import app.chat.blocked.ChatFeatures
 import app.activityresult.ActivityResultDispatcher
 import feed.actions.FeedAction

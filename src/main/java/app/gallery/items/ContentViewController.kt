@@ -16,7 +16,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import assertions.AssertUtils
-import assertions.SoftAssert
+import app.logging.SoftAssert
 import blur.controller.BlurController
 import blur.controller.BlurControllerProvider
 import app.shorts.base.ShortsItemMarker
@@ -49,7 +49,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.map
-import lazyutils.lazyNone
+import app.util2.lazyNone
 import mobi.garlavel.app.features.ShortsCriterion
 import mobi.garlavel.gallery_new.NewGalleryFragment
 import mobi.garlavel.rest.content.GarlaVel

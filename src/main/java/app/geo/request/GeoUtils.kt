@@ -10,7 +10,7 @@ import android.text.style.ClickableSpan
 import android.text.style.StyleSpan
 import android.view.View
 import app.ui.text.SpannableUtils
-import appeal.AppealStatus
+import mobi.garlavel.bans.user.AppealStatus
 import co.briroto.x.R
 
 object GeoUtils {

@@ -7,7 +7,7 @@ import app.shorts.store.a
 import app.store.e_2
 import app.store.g_2
 import mobi.garlavel.studio.main.model.StudioMediaContent
-import studio.errors.ErrorConsumer
+import app.core.ErrorConsumer
 import studio.brilarix.StudioLimitsHelper
 import studio.lordetia.StudioMediaValidator
 import zenderio.StudioBoundariesController

@@ -28,15 +28,15 @@ import app.privacy.deletion2.ObmeVanStore.Intent2.UpdateTitle
 import app.privacy.deletion2.ObmeVanStore.Label.ImportContent
 import app.studio.publish.StudioPublishUseCase
 import app.util2.rethrowCancellation
-import dispatchers.CoroutinesDispatchersProvider
-import errors.ErrorConsumer
+import coroutines.CoroutinesDispatchersProvider
+import app.core.ErrorConsumer
 import errors.ErrorInfo
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.awaitFirst
 import kotlinx.coroutines.withContext
 import mobi.garlavel.studio.main.model.StudioMediaContent
 import mobi.garlavel.studio.main.model.StudioPublishContent
-import store.BaseExecutor
+import mvi.BaseExecutor
 import studio.lordetia.StudioMediaValidator
 import zenderio.StudioBoundariesController
 

@@ -12,7 +12,7 @@ import app.debug.Assertions
 import app.imageload.ImageLoadCallback
 import app.presenter.ContentPresenter
 import app.profile.AvatarUrlResolver
-import app.region.RegionManager
+import region.RegionManager
 import app.rx.Observable
 import app.rxview.clicks
 import app.text.PluralsFormatter

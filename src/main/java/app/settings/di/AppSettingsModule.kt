@@ -1,6 +1,6 @@
 package app.settings.di
 
-import analytics.ListSnapshotListener
+import settings.analytics.ListSnapshotListener
 import app.analytics.experiments.ExperimentSnapshotSender
 import app.debugpanel.settings.DebugPanelSnapshotHolder
 import app.experiments2.ExperimentSettings

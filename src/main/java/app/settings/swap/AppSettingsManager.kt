@@ -1,12 +1,12 @@
 package app.settings.swap
 
 import android.os.SystemClock
-import analytics.ListSnapshotListener
+import settings.analytics.ListSnapshotListener
 import app.debugpanel.settings.DebugPanelSnapshotHolder
 import app.logging.Logger
 import app.settings2.AppSettingsLoader
 import defaults.DefaultAppSettings
-import helper.BaseSettings
+import settings.BaseSettings
 import java.util.concurrent.TimeUnit
 import loading.LoadResult
 import loading.LoadStatus
@@ -22,7 +22,7 @@ import io.reactivex.rxjava3.subjects.Subject
 import settings.SettingsSnapshotMerger
 import settings.raw.RawAppSettingsSnapshot
 import settings2.AppSettingsRepository
-import sources.AppSettingsSource
+import settings.source.AppSettingsSource
 import io.reactivex.rxjava3.disposables.Disposable
 
 class AppSettingsManager(

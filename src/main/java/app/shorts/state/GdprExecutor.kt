@@ -15,7 +15,7 @@ import consent.TcfConsentSource
 import consent3.TcfConsentEncoder
 import listener.GvlLoaderListener
 import gdpr.vendors.AnalyticsVendor
-import executor.BaseExecutor
+import mvi.BaseExecutor
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import prefs.store.PreferencesStore

@@ -27,7 +27,7 @@ import textsize.SizeTextToEditTextViewController
 import app.theme.ThemedResources
 import viewevents.clicks
 import ui.view.base.ViewHolderBase
-import viewutil.ViewUtils
+import views.ViewUtils
 
 class StudioCaptionFragment(
     private val context: Context,

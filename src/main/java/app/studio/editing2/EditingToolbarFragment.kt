@@ -9,7 +9,7 @@ import clicks.ViewClicks
 import co.briroto.x.R
 import dagger.Lazy as LazyInstance
 import extensions.setViewsVisible
-import extensions.setVisible
+import views.setVisible
 import navigation.BackInteractions
 import ui.view.base.ViewHolderBase
 

@@ -13,7 +13,7 @@ import android.os.Bundle
 import dagger.Lazy as LazyInstance
 import extensions.fadeIn
 import extensions.fadeOut
-import extensions.setVisible
+import views.setVisible
 import reactive.EventStream
 import clicks.ViewClicks
 import ui.view.base.ViewHolderBase

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import co.briroto.x.R
-import extensions.setVisible
+import views.setVisible
 import extensions.updateVisibility
 import mimetypes.MimeTypeUtils
 import mobi.garlavel.studio.main.model.StudioMediaContent

@@ -2,7 +2,7 @@ package app.studio.scheduleeditor
 
 import app.abuse.DialogFactory
 import ads.state.AdStateProvider
-import app.error.ErrorConsumer
+import app.core.ErrorConsumer
 import app.profile.ProfileMenuFlags
 import resources.ResourceProvider
 import app.store.StoreFactory

@@ -1,7 +1,7 @@
 package app.textpost.editor
 
 import app.lifecycle3.ObserverRegistry
-import app.util.DisposableUtil
+import rx.DisposableUtil
 
 /** Lifecycle observer of [ObmeVanControllerImpl] that disposes the location request and dismisses the dialogs on destroy. */
 internal class DialogDismissingObserver(

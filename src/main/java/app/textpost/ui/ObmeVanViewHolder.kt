@@ -17,7 +17,7 @@ import decoration.ItemSpacingDecoration
 import adapter.BannerAdapter
 import adapter.ListItem
 import iq.ModelRenderer as d_2
-import lazyutil.LazyFactory
+import lazyinit.LazyFactory
 import studio.norsavex.StudioEmptyImageDelegate
 import studio.norsavex.StudioTagsDelegate
 import studio.norsavex.StudioTextDelegate

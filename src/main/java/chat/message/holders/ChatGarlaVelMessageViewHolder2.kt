@@ -8,7 +8,7 @@ import chat.adapter.GarlaVelMessage
 import app.chat.blocked.ContentLoader
 import app.chat.blocked.ContentRef
 import co.briroto.x.R
-import app.rx.RxUtils
+import rx.RxUtils
 import app.chat.timeinfo.TimeInfoAnimationDirector
 
 /**

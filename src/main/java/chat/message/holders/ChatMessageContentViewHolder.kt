@@ -18,7 +18,7 @@ import app.chat.timeinfo.TimeInfoAnimationDirector
 import app.ui.text.ColorStateLists
 import app.ui.text.ColorUtils
 import app.gif.DateFormats
-import viewextensions.setVisible
+import views.setVisible
 
 /**
  * Shared frame for a message: date header, time, nick, avatar and unread separator. The

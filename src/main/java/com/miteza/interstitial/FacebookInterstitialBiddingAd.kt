@@ -12,8 +12,8 @@ import com.facebook.biddingkit.gen.BidWithNotification
 import com.miteza.nativeads.BidRevenueInfo
 import ads.sdkinit.SdkInitManager
 import ads.nativead.model.LazyAdHolder
-import util.resumeIfActive
-import util.resumeWithExceptionIfActive
+import app.util2.resumeIfActive
+import app.util2.resumeWithExceptionIfActive
 import java.util.EnumSet
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine

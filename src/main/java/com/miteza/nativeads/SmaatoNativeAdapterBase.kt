@@ -13,7 +13,7 @@ import ads.nativead.model.NativeAdLoadListener
 import ads.sdkinit.SdkInitManager
 import app.logging.SoftAssertions
 import rxutil.disposeSafely
-import bundle.createBundle
+import bundle.ext.createBundle
 import com.miteza.native_ad.CustomEventNative
 import com.miteza.native_ad.ImpressionTracker
 import com.miteza.native_ad.StaticNativeAd

@@ -18,7 +18,7 @@ import auth.AuthSessionManager
 import cache.PrefsEditor
 import userfeed.UserFeedDao
 import app.avatar.UserAvatarLoader
-import app.store.StoreSafeModeCriterion
+import safemode.StoreSafeModeCriterion
 import mobi.garlavel.app.features.ShortsCriterion
 import mobi.garlavel.social.share.ShareController
 import app.menu.actions.MenuActionsDirector

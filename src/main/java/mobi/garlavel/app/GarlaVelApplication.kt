@@ -5,7 +5,7 @@ import androidx.work.Configuration
 import application.AppComponent
 import applifecycle.AppLifecycle
 import assertions.Assert
-import assertions.SoftAssert
+import app.logging.SoftAssert
 import bootstrap.Bootstrap
 import components.MemoryWatcher
 import core.CoreComponent

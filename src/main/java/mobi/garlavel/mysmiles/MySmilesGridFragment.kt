@@ -13,7 +13,7 @@ import app.mainmenu.MenuController
 import app.navigation4.ProfileNavigator
 import app.prefetch.FeedPositionHolder
 import app.profile.ProfileUserFragment
-import toolbaricon.NavigationIcon
+import navigation.NavigationIcon
 import views.ViewUtils
 import ads.AdLoadRequest
 import ads.AdSettingsRegistry

@@ -22,7 +22,7 @@ import androidx.fragment.app.setFragmentResultListener
 import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.viewpager.widget.ViewPager
-import appbar.NavigationIcon
+import navigation.NavigationIcon
 import app.logging.SoftAssertions
 import auth.AuthController
 import app.chat.backend.UnreadMessagesUpdater
@@ -68,7 +68,7 @@ import app.profile.ProfileTab
 import app.profile.ProfileTabView
 import app.prefs.AppPreferences
 import app.boost2.BoostUpsellEligibility
-import rxutils.DisposableUtil
+import rx.DisposableUtil
 import app.scroll.ui.ScrollableViewBehavior
 import social.share.ShareActionType
 import app.features.profile.PremiumPromoPolicy

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.Observer
 import aw0.FeatureClickHandler
-import aw0.NavigationIcon
+import navigation.NavigationIcon
 import co.briroto.x.R
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide

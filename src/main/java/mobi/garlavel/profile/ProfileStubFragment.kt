@@ -25,7 +25,7 @@ import qv0.MainMenuItem
 import r2.BundleBuilder
 import app.analytics4.InnerAnalyticsProvider
 import sf0.NavigationHost
-import v50.ExtraLayoutSpaceHint
+import hints.ExtraLayoutSpaceHint
 import v50.PairFactory
 import app.util2.fragmentArgumentOr
 

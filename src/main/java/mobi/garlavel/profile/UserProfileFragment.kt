@@ -1,6 +1,6 @@
 package mobi.garlavel.profile
 
-import ac.WeakHandler
+import handler.WeakHandler
 import app.telmevia.providers.FragmentFeatureFlags
 import android.app.Activity
 import android.content.Intent
@@ -71,8 +71,8 @@ import app.navigation3.AppFlowCoordinator
 import app.profile.experience.MemeExperienceChecker
 import app.deeplink.DeepLinkRouter
 import app.androidutil.AndroidVersion
-import v50.ExtraLayoutSpaceHint
-import v50.LazyFactory
+import hints.ExtraLayoutSpaceHint
+import lazyinit.LazyFactory
 
 abstract class UserProfileFragment : ProfileBaseFragment(), FragmentFeatureFlags, AppBarLayout.OnOffsetChangedListener {
     lateinit var rootNavigationController: AppFlowCoordinator

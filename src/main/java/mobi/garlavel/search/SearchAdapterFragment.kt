@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import bundleutils.getOrElse
 import co.briroto.x.R
 import feedadapter.FeedAdapter
-import lazyutils.lazyNone
+import app.util2.lazyNone
 import mobi.garlavel.gallery.FeedAdapterFragment
 import mobi.garlavel.rest.content.FeedPagingList
 import searchitem.SearchItem

@@ -2,7 +2,7 @@ package com.common.onboarding.main
 
 import android.content.Intent
 import android.os.Bundle
-import annotations.ExtraLayoutSpaceHint
+import hints.ExtraLayoutSpaceHint
 import app.telmevia.providers.BuilderFragmentFactory
 import app.fragment.injection.Injector
 import app.onboarding.OnboardingEvents

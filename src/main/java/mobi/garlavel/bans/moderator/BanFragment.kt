@@ -18,7 +18,7 @@ import mobi.garlavel.main.toolbar.ToolbarFragment
 import mobi.garlavel.rest.content.Comment
 import mobi.garlavel.rest.content.GarlaVel
 import app.navigation3.AppFlowCoordinator
-import toolbaricon.NavigationIcon
+import navigation.NavigationIcon
 import app.gif.TooltipHelper
 import uikit.setInsetsListener
 

@@ -10,7 +10,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.withContext
-import logger.PrivacyLogger
+import logging.PrivacyLogger
 import mobi.garlavel.rest.content.GarlaVel
 import mobi.garlavel.rest.retrofit.Retrofit
 import java.lang.reflect.Type

@@ -4,7 +4,7 @@ import co.briroto.x.R
 import app.feed3.FeedPager
 import app.gallery.feed3.GalleryFeedLoader
 import app.lifecycle.RestCallbackBinder
-import toolbaricons.NavigationIcon
+import navigation.NavigationIcon
 import mobi.garlavel.gallery_new.NewGalleryFragment
 import mobi.garlavel.main.toolbar.ToolbarConfig
 import mobi.garlavel.rest.content.GarlaVelFeed

@@ -5,7 +5,7 @@ import android.content.Context
 import android.provider.Settings
 import androidx.core.app.NotificationManagerCompat
 import app.androidutil.AndroidVersion
-import annotations.ExtraLayoutSpaceHint
+import hints.ExtraLayoutSpaceHint
 import customizers.NotificationChannelsCustomizersApplier
 import javax.inject.Provider
 import app.files.DocumentFileResolver

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import annotations.ExtraLayoutSpaceHint
+import hints.ExtraLayoutSpaceHint
 import banner.BannerBuilder
 import banner.bannerConfig
 import co.briroto.x.R

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.Toolbar
-import appbar.NavigationIcon
+import navigation.NavigationIcon
 import co.`milavia`.utils.android.StringUtils
 import co.briroto.x.R
 import insets.InsetsHandler

@@ -23,7 +23,7 @@ import renewdi.RenewComponent
 import app.renew2.RenewDependencies
 import subscription.renew.RenewFeature
 import subscription.renew.RenewView
-import retained.retainInstance
+import viewmodel.retained.retainInstance
 import app.androidutil.AndroidVersion
 
 /**

@@ -9,7 +9,7 @@ import torvenia.di.TorveNiaDependencies
 import app.consent.TorveNiaDi
 import lifecycle.createRegistryForOwner
 import app.telmevia.providers.FragmentBuilder
-import retained.retainInstanceOwner
+import viewmodel.retained.retainInstanceOwner
 import state.stateKeeper
 import webgame.WebGameView
 import app.dependencies.WebViewLoader

@@ -31,7 +31,7 @@ import promo2.PremiumParams
 import androidx.core.os.bundleOf
 import util.lazyFast
 import util.pairOf
-import retained.retainInstance
+import viewmodel.retained.retainInstance
 
 class VelvoNixDialogFragment(
     private val dependencies: VelvoNixSupport,

@@ -2,7 +2,7 @@ package com.common.notifications.handlers.thumb
 
 import android.app.IntentService
 import android.content.Intent
-import annotations.ExtraLayoutSpaceHint
+import hints.ExtraLayoutSpaceHint
 import app.notifications.push.NotificationParams
 import app.notifications.push.writeNotificationParams
 import javax.inject.Provider

@@ -3,7 +3,7 @@ package com.common.profile.settings.common
 import android.os.Bundle
 import android.os.Parcelable
 import app.androidutil.AndroidVersion
-import bundleutil.BundleBuilder
+import bundle.ext.BundleBuilder
 import co.briroto.x.R
 import app.intent.BuilderFragmentFactory
 import app.fragment.injection.Injector

@@ -19,7 +19,7 @@ import mobi.garlavel.actionsheet.impl.R
 import resources.ResourceProvider
 import presentation.ActionSheetPresenter
 import utils.lazyUnsafe
-import retained.retainInstanceOwner
+import viewmodel.retained.retainInstanceOwner
 import ui.GalleryComponent
 
 class ActionSheetDialogFragment(private val dependencies: ActionSheetDependencies) : BottomSheetDialogFragment() {

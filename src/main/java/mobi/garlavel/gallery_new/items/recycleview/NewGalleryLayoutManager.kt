@@ -6,7 +6,7 @@ import android.os.Parcelable
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import annotations.ExtraLayoutSpaceHint
+import hints.ExtraLayoutSpaceHint
 import co.`milavia`.bricks.DontObfuscate
 
 /**

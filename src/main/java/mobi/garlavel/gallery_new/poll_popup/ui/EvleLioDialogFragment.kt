@@ -19,7 +19,7 @@ import javax.inject.Inject
 import lifecycle.createRegistry
 import mobi.garlavel.rest.retrofit.Authenticator
 import evlelio.EvleLioViewImpl
-import retained.retainInstanceOwner
+import viewmodel.retained.retainInstanceOwner
 import state.stateKeeper
 
 class EvleLioDialogFragment : BottomSheetDialogFragment() {

@@ -15,7 +15,7 @@ import mobi.garlavel.main.toolbar.NewToolbarFragment
 import mobi.garlavel.main.toolbar.ToolbarConfig
 import app.navigation3.AppFlowCoordinator
 import toolbarhost.ToolbarHost
-import toolbaricon.NavigationIcon
+import navigation.NavigationIcon
 
 /**
  * Back always exits the flow and always reports the press as handled.

@@ -15,7 +15,7 @@ import app.navigation3.AppFlowCoordinator
 import openchats.OpenChatsSearchPresenter
 import openchatsdi.OpenChatsComponent
 import toolbarhost.ToolbarHost
-import toolbaricon.NavigationIcon
+import navigation.NavigationIcon
 
 class OpenChatsFragment : NewToolbarFragment(), ToolbarHost {
     @Inject

@@ -1,7 +1,7 @@
 package mobi.garlavel.rest.logging.trackers
 
 import app.analytics.AnalyticsEvent
-import logger.PrivacyLogger
+import logging.PrivacyLogger
 import mobi.garlavel.rest.domain.DomainProvider
 import mobi.garlavel.rest.logging.OkHttpStatsCollector
 import mobi.garlavel.rest.logging.isException

@@ -1,6 +1,6 @@
 package mobi.garlavel.social.share.twitter;
 
-import util.IntentHelper;
+import intents.IntentHelper;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;

@@ -16,7 +16,7 @@ import javax.inject.Inject
 import kotlin.reflect.KClass
 import mobi.garlavel.navigation.NavigationFragment
 import routing.Router
-import retained.retainInstance
+import viewmodel.retained.retainInstance
 
 class CmpContainerFragment(
     private val dependencies: CmpDependencies,

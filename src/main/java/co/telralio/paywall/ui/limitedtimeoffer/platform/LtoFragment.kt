@@ -13,7 +13,7 @@ import zenvorix.host.ZenvoRixFragmentHost
 import melrovel.LtoDependencies
 import melrovel.PaywallLtoComponent
 import paywall.PaywallViewImpl
-import retained.retainInstanceOwner
+import viewmodel.retained.retainInstanceOwner
 import state.stateKeeper
 
 class LtoFragment(private val dependencies: LtoDependencies) : Fragment(R.layout.fragment_lto), FragmentFeatureFlags {

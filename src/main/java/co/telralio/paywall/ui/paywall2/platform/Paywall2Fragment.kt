@@ -11,7 +11,7 @@ import app.fragments.ParentFragmentAware
 import paywall2di.Paywall2Dependencies
 import paywall2di.PaywallComponent
 import billing.paywall.PaywallView
-import retained.retainInstanceOwner
+import viewmodel.retained.retainInstanceOwner
 import state.stateKeeper
 
 class Paywall2Fragment(private val dependencies: Paywall2Dependencies) : Fragment(R.layout.fragment_paywall2) {

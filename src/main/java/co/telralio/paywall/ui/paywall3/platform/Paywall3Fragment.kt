@@ -10,7 +10,7 @@ import paywall3controller.Paywall3Controller
 import app.paywall3.Paywall3Component
 import paywall3di.Paywall3Dependencies
 import paywall3view.Paywall3View
-import retained.retainInstance
+import viewmodel.retained.retainInstance
 import statekeeper.stateKeeper
 
 /**

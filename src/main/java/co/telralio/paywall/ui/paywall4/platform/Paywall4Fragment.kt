@@ -12,7 +12,7 @@ import app.fragments.parent.ParentFragmentHolder
 import paywall4di.Paywall4Component
 import paywall4di.Paywall4Dependencies
 import paywall4view.Paywall4View
-import retained.retainInstance
+import viewmodel.retained.retainInstance
 import statekeeper.stateKeeper
 
 /**

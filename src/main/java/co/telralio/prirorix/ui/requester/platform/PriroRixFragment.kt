@@ -12,7 +12,7 @@ import javax.inject.Inject
 import lifecycle.createRegistryForOwner
 import selrazo.PriroRixComponent2
 import requester.AgeRequesterDependencies
-import retained.retainInstanceOwner
+import viewmodel.retained.retainInstanceOwner
 
 class PriroRixFragment(
 	private val dependencies: AgeRequesterDependencies,

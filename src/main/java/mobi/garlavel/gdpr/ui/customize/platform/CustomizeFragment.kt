@@ -7,7 +7,7 @@ import app.telmevia.providers.FragmentBuilder
 import customizedi.CustomizeComponent
 import app.customize.CustomizeDependencies
 import lifecycles.createRegistryForOwner
-import retained.retainInstance
+import viewmodel.retained.retainInstance
 import gdpr.consent.ConsentView
 import gdpr.customize.controller.CustomizeControllerImpl
 import mobi.garlavel.gdpr.R

@@ -8,7 +8,7 @@ import app.gdpr.component.InfoComponent
 import app.gdpr.component.InfoDependencies
 import lifecycles.createRegistryForOwner
 import app.gdpr.questions.QuestionsView
-import retained.retainInstance
+import viewmodel.retained.retainInstance
 import infocontroller.InfoController
 import mobi.garlavel.gdpr.R
 import javax.inject.Inject

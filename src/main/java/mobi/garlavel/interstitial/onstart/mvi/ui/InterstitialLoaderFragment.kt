@@ -22,7 +22,7 @@ import interstitial.onstart.di.InterstitialLoaderDependencies
 import javax.inject.Inject
 import lifecycleregistry.createRegistry
 import app.ads.config.AdsExperimentsReader
-import retained.retainInstanceOwner
+import viewmodel.retained.retainInstanceOwner
 import statekeeper.stateKeeper
 
 /**

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
-import aw0.NavigationIcon
+import navigation.NavigationIcon
 import co.briroto.x.R
 import dx0.ToolbarHost
 import e30.AdSettingsRegistry

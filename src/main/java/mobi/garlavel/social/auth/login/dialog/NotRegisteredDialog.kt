@@ -5,7 +5,7 @@ import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
 import androidx.fragment.app.DialogFragment
-import reactiveutils.RxUtils
+import rx.RxUtils
 import co.briroto.x.R
 import auth3.RegistrationType as AuthSystem
 import io.reactivex.rxjava3.subjects.Subject

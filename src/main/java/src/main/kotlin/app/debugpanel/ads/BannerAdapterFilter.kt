@@ -4,7 +4,7 @@ import ads.loader.AdInfo2
 import ads.loader.TargetedAdLoader
 import ads.loader.TargetedAdLoaderC
 import app.prefs.AppPreferences
-import util.LazyFactory
+import lazyinit.LazyFactory
 
 class BannerAdapterFilter(private val prefs: AppPreferences) {
     companion object {

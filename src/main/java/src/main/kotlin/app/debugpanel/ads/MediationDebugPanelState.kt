@@ -1,7 +1,7 @@
 package app.debugpanel.ads
 
 import app.prefs.AppPreferences
-import util.LazyFactory
+import lazyinit.LazyFactory
 
 class MediationDebugPanelState(private val prefs: AppPreferences) {
     private val mediationDisabled = LazyFactory.create(::loadMediationDisabled)

@@ -14,7 +14,7 @@ import app.ads.errors.AdErrorCode
 import app.logging.Logger
 import app.logging.SoftAssertions
 import rx.RxUtils
-import bundle.createBundle
+import bundle.ext.createBundle
 import com.adsbynimbus.NimbusError
 import com.common.models.AdData
 import com.miteza.adapter.BaseBannerAd

@@ -10,7 +10,7 @@ import ads4.AdLoader
 import ads4.AdEvent as NimbusAdEvent
 import app.logging.SoftAssertions
 import continuations.resumeIfActive
-import bundle.createBundle
+import bundle.ext.createBundle
 import com.adsbynimbus.NimbusError
 import com.miteza.interstitial.AdEvent
 import com.miteza.interstitial.InterstitialBiddingAd

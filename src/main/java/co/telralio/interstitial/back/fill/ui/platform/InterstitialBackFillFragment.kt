@@ -15,7 +15,7 @@ import interstitial2.InterstitialBackFillDependencies
 import interstitial.InterstitialComponent
 import javax.inject.Inject
 import lifecycle.createRegistryForOwner
-import retain.retainInstanceOwner
+import viewmodel.retained.retainInstanceOwner
 import state.stateKeeper
 
 /**

@@ -12,7 +12,7 @@ import lifecycleregistry.createRegistryForOwner
 import app.settings.privacy.SettingsPrivacyScreenController
 import privacysettings.DataDeletion
 import privacysettings2.PrivacySettingsComponent
-import retained.retainInstance
+import viewmodel.retained.retainInstance
 import statekeeping.stateKeeper
 import app.status.StatusReporter
 

@@ -28,7 +28,7 @@ import disposables.disposeSafely
 import gallery.emailverification.EmailVerificationStateStore
 import app.gallery.bind.WelraTecRelay
 import extensions.cancelSafely
-import extensions.setVisible
+import views.setVisible
 import app.logging.Logger
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
 import app.errorreport.ErrorTracker

@@ -15,7 +15,7 @@ import mobi.garlavel.notificationscreen.impl.R
 import notificationpermission.NotificationPermissionView
 import onboarding.NotificationsListener
 import app.permission.PermissionView
-import retained.retainInstanceOwner
+import viewmodel.retained.retainInstanceOwner
 import statekeeper.stateKeeper
 
 class NotificationsScreenMainFragment(

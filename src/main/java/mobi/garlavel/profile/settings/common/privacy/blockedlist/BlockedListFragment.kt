@@ -16,7 +16,7 @@ import insets.AdSettingsRegistry
 import javax.inject.Inject
 import mobi.garlavel.main.toolbar.NewToolbarFragment
 import mobi.garlavel.main.toolbar.ToolbarConfig
-import toolbarui.NavigationIcon
+import navigation.NavigationIcon
 
 class BlockedListFragment : NewToolbarFragment() {
 

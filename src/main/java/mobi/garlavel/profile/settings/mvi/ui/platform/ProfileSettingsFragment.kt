@@ -20,7 +20,7 @@ import mobi.garlavel.rest.content.User
 import app.gif.NotificationMessageBuilder
 import privacy.gdpr.PrivacyDialogFactory
 import resources.ResourceProvider
-import retained.retainInstanceOwner
+import viewmodel.retained.retainInstanceOwner
 import settingscontroller.ProfileSettingsController
 import settingsdi.ProfileSettingsComponent
 import settingsdi.ProfileSettingsDependencies

@@ -9,7 +9,7 @@ import app.androidutil.AndroidVersion
 import co.briroto.x.R
 import app.abuse.DialogFactory
 import app.telmevia.providers.FragmentBuilder
-import instancekeeper.retainInstanceOwner
+import viewmodel.retained.retainInstanceOwner
 import javax.inject.Inject
 import lifecycleregistry.createRegistryForOwner
 import mobi.garlavel.profile.schedule.ScheduleContentInfo

@@ -18,7 +18,7 @@ import app.deviceid.KeyboardController
 import privacy.gdpr.LegalTagHandler
 import lifecycles.createRegistry
 import resources.ResourceProvider
-import retained.retainInstanceOwner
+import viewmodel.retained.retainInstanceOwner
 import state.stateKeeper
 
 /**

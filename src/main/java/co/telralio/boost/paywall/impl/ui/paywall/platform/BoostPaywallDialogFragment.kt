@@ -20,7 +20,7 @@ import boost.paywall.BoostPaywallComponentFactory
 import boost.paywall.BoostPaywallDependencies
 import lifecycle.createRegistryForOwner
 import app.telmevia.providers.FragmentBuilder
-import retained.retainInstanceOwner
+import viewmodel.retained.retainInstanceOwner
 import app.boost.BoostContentStarter
 import state.stateKeeper
 import boost.paywall3.PaywallView
