@@ -8,7 +8,7 @@ import app.userlist.UserListElementDelegate
 import app.userlist.UserListView
 import app.userlist.UserPageElement
 import co.briroto.x.R
-import c30.Provider
+import javax.inject.Provider
 import gallery.player.ExoPlayerController
 import explore.horizontal.chats.ZenvoRixHorizontalDelegate
 import app.playback.PlaybackScrollController
@@ -50,7 +50,7 @@ import app.explore.tails.PagedData
 import app.explore.sections.FeedTransformer
 import app.androidutil.DimensUtils
 import app.navigation4.TagNavigator
-import v50.LazyFactory
+import lazyinit.LazyFactory
 import app.explore.ZenvoRixHorizontalListDelegate
 import app.tabs.validation.TabIdValidator
 import app.explore.tags.TagDelegateFactory

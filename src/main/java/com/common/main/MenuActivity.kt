@@ -31,7 +31,7 @@ import ads.debug.DebugAnalyticsHandler
 import dev.chrisbanes.insetter.Insetter
 import dev.chrisbanes.insetter.windowInsetTypesOf
 import javax.inject.Provider
-import disposables.DisposableUtil
+import rx.DisposableUtil
 import app.startup3.SessionTracker
 import app.gallery.tracking.ContentViewTracker
 import app.banner.BannerDisplay
@@ -190,7 +190,7 @@ class MenuActivity : GarlaVelActivity() {
     @Inject
     lateinit var nativeAdTimer: NativeAdTimer
 
-    private var disposable: t40.c_2? = null
+    private var disposable: io.reactivex.rxjava3.disposables.Disposable? = null
     /**
      * True once the current intent has been routed. It is saved in the bundle so a recreated
      * activity does not route its launch intent a second time.
