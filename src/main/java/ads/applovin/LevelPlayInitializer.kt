@@ -13,7 +13,7 @@ import com.unity3d.mediation.LevelPlayConfiguration
 import com.unity3d.mediation.LevelPlayInitError
 import com.unity3d.mediation.LevelPlayInitListener
 import com.unity3d.mediation.LevelPlayInitRequest
-import privacy.PrivacyLogger
+import logging.PrivacyLogger
 import io.reactivex.rxjava3.core.Observable as n_2
 import io.reactivex.rxjava3.core.ObservableEmitter as o_2
 
@@ -35,8 +35,8 @@ class LevelPlayInitializer(
 
     override fun runInitialization(extras: Bundle): n_2<Any> {
         return gdprObservable
-            .t1(1)
-            .E { initSdk(extras, it, application) }
+            .take(1)
+            .flatMap { initSdk(extras, it, application) }
     }
 
     private fun initSdk(
@@ -45,7 +45,7 @@ class LevelPlayInitializer(
         application: Application
     ): n_2<Any> {
         // After a successful init, repeat runs skip all setup and just emit an empty value.
-        if (initialized) return n_2.B0(RxUtils.emptyValue())
+        if (initialized) return n_2.just(RxUtils.emptyValue())
         // Falls back to the key passed in the extras when none was given
         val appKey = if (appKey.isNullOrEmpty()) {
             extras.getOrElse("co.milavia.ironsource.APP_KEY") { null }
@@ -55,7 +55,7 @@ class LevelPlayInitializer(
         if (appKey.isNullOrEmpty()) {
             val errorMessage = "App Key is null or empty, cannot initialize LevelPlay SDK"
             SoftAssertions.fail(errorMessage)
-            return n_2.g0(IllegalArgumentException(errorMessage))
+            return n_2.error(IllegalArgumentException(errorMessage))
         }
         val initRequest = LevelPlayInitRequest.Builder(appKey)
             .withLegacyAdFormats(listOf(LevelPlay.AdFormat.NATIVE_AD))
@@ -66,24 +66,24 @@ class LevelPlayInitializer(
         if (isNotProdBuild) {
             testInit()
         }
-        return n_2.G { emitter -> initLevelPlay(application, initRequest, this, emitter) }
+        return n_2.create { emitter -> initLevelPlay(application, initRequest, this, emitter) }
     }
 
     private fun applyConsent(gdprState: GdprState) {
         // Consent is granted if either GDPR consent is valid or LGPD is accepted. For example,
         // invalid GDPR with accepted LGPD gives true.
-        val hasConsent = gdprState.isConsentValid() || gdprState.isLgpdAccepted()
-        PrivacyLogger
+        val hasConsent = gdprState.isConsentValid || gdprState.isLgpdAccepted
+        PrivacyLogger.tag(null)
             .log(
                 "PrivacyState set consent $hasConsent " +
-                    "gdprState - ${gdprState.isConsentValid()}, " +
-                    "lgpd state - ${gdprState.isLgpdAccepted()}, " +
-                    "ccpa state - ${gdprState.isCcpaAccepted()}"
+                    "gdprState - ${gdprState.isConsentValid}, " +
+                    "lgpd state - ${gdprState.isLgpdAccepted}, " +
+                    "ccpa state - ${gdprState.isCcpaAccepted}"
             )
         IronSource.setConsent(hasConsent)
 
         // Set CCPA consent
-        val doNotSell = gdprState.isCcpaApplicable() && !gdprState.isCcpaAccepted()
+        val doNotSell = gdprState.isCcpaApplicable && !gdprState.isCcpaAccepted
         IronSource.setMetaData("do_not_sell", doNotSell.toString())
 
     }
@@ -125,14 +125,14 @@ class LevelPlayInitializer(
                     if (initializer.isNotProdBuild) {
                         LevelPlay.validateIntegration(application.applicationContext)
                     }
-                    emitter.a(RxUtils.emptyValue())
+                    emitter.onNext(RxUtils.emptyValue())
                     emitter.onComplete()
                 }
 
                 override fun onInitFailed(error: LevelPlayInitError) {
                     // Only an error is emitted here, and initialized stays false.
                     SoftAssertions.fail(error.errorMessage)
-                    emitter.c(IllegalStateException("LevelPlay initialization failed: ${error.errorMessage}"))
+                    emitter.onError(IllegalStateException("LevelPlay initialization failed: ${error.errorMessage}"))
                 }
             }
         }

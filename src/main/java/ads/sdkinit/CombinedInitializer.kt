@@ -20,12 +20,12 @@ class CombinedInitializer(
 
     override fun runInitialization(extras: Bundle): n_2<Any> {
         // the combined initializers run with their default extras
-        return cachedInit ?: n_2.L1(initializers.map { it.runInitialization() }, {
+        return cachedInit ?: n_2.zip(initializers.map { it.runInitialization() }, {
             // The individual results are discarded; the combined value is always this empty value.
             RxUtils.emptyValue()
         })
-                .V0(1)
-                .Q1()
+                .replay(1)
+                .autoConnect()
                 .apply {
                     cachedInit = this
                 }

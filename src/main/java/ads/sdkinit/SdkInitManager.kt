@@ -3,7 +3,7 @@ package ads.sdkinit
 import android.os.Bundle
 import androidx.collection.ArrayMap
 import app.ads.AdsExecutor
-import of1.a_2
+import timber.log.Timber as a_2
 import io.reactivex.rxjava3.core.Observable as n_2
 import java.util.Collections
 
@@ -65,23 +65,23 @@ open class SdkInitManager {
             // If createInitializer throws for an unsupported sdk, nothing is stored.
             initProvider.createInitializer(sdk)
                 .runInitialization(initExtras)
-                .T { processingInitializers.remove(sdk) }
-                .X { notification ->
+                .doFinally { processingInitializers.remove(sdk) }
+                .doOnEach { notification ->
                     when {
-                        notification.h() -> {
-                            a_2.t("AdsTagGeneral").k("Lazy init done. sdk=${sdk}")
+                        notification.isOnNext -> {
+                            a_2.tag("AdsTagGeneral").d("Lazy init done. sdk=${sdk}")
                         }
-                        notification.g() -> {
-                            a_2.t("AdsTagGeneral").l(notification.d(), "Lazy init failed. sdk=${sdk}")
+                        notification.isOnError -> {
+                            a_2.tag("AdsTagGeneral").e(notification.error, "Lazy init failed. sdk=${sdk}")
                         }
                     }
                 }
-                .let { if (initInBackground) it.o1(AdsExecutor.getExecutor()) else it }
-                .V0(1)
-                .V1()
+                .let { if (initInBackground) it.subscribeOn(AdsExecutor.executor) else it }
+                .replay(1)
+                .refCount()
                 .also { processingInitializers[sdk] = it }
         } else {
-            a_2.t("AdsTagGeneral").k("Init not needed. sdk=${sdk}")
+            a_2.tag("AdsTagGeneral").d("Init not needed. sdk=${sdk}")
             processing
         }
     }

@@ -3,6 +3,8 @@ package app.ads
 import app.executors.AppExecutors
 import java.util.concurrent.TimeUnit
 import app.logging.Logger
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 object AdsExecutor {
 
@@ -12,11 +14,11 @@ object AdsExecutor {
      */
     private val executorLazy = lazy { createExecutor() }
 
-    private fun createExecutor(): p40.t_2 {
-        return r50.a_2.b(AppExecutors.adsNetwork)
+    private fun createExecutor(): Scheduler {
+        return Schedulers.from(AppExecutors.getAdsNetwork())
     }
 
-    val executor: p40.t_2
+    val executor: Scheduler
         get() = executorLazy.value
 
     /**
@@ -25,7 +27,7 @@ object AdsExecutor {
      */
     fun setExecutorParams(adsExecutorParams: List<Int>) {
         Logger.log("set params for Ads Executor: $adsExecutorParams")
-        AppExecutors.adsNetwork.apply {
+        AppExecutors.getAdsNetwork().apply {
             corePoolSize = adsExecutorParams[0]
             maximumPoolSize = adsExecutorParams[1]
             setKeepAliveTime(adsExecutorParams[2].toLong(), TimeUnit.SECONDS)

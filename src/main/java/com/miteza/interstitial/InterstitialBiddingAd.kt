@@ -5,7 +5,7 @@ import android.content.Context
 import ads.SdkSettings
 import ads.nativead.model.LazyAdHolder
 import ads.nativead.model.NativeAdInfo
-import rxutil.disposeSafely
+import rx.DisposableUtil
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -30,7 +30,7 @@ abstract class InterstitialBiddingAd {
         // Subclasses set idsProvider only while loading. Before that this returns null instead of
         // throwing.
         return if (::idsProvider.isInitialized) {
-            idsProvider.getInstance()
+            idsProvider.instance
         } else null
     }
 
@@ -39,7 +39,7 @@ abstract class InterstitialBiddingAd {
      */
     open fun invalidate() {
         // Subclasses release their own ad first and then call this.
-        sdkInitDisposable?.disposeSafely()
+        DisposableUtil.disposeSafely(sdkInitDisposable)
         sdkInitDisposable = null
         isInvalidated = true
     }
