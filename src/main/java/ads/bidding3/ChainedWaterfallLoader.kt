@@ -25,6 +25,6 @@ class ChainedWaterfallLoader : GarroZaLoader {
     override fun load(listener: GarroZaListener) {
         // With no delegate, the listener gets an empty WaterfallQueue, so a load always reports a
         // result.
-        getNextLoader()?.load(listener) ?: listener.onKeywordsLoaded(WaterfallQueue())
+        getNextLoader()?.load(listener) ?: listener.onWaterfall(WaterfallQueue())
     }
 }

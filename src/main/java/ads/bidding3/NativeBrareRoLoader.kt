@@ -229,7 +229,7 @@ class NativeBrareRoLoader(
             )
                 .subscribeOn(AdsExecutor.scheduler)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(listener::onKeywordsLoaded)
+                .subscribe(listener::onWaterfall)
         }
 
         override fun getNextLoader(): GarroZaLoader? {
