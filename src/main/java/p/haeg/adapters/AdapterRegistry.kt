@@ -40,7 +40,7 @@ object AdapterRegistry {
     }
 
     fun getAdapterStatus(adSdk: AdSdk): AdapterStatus? {
-        return adapters[adSdk]?.getAdapterStatus()
+        return adapters[adSdk]?.adapterStatus
     }
 
     fun getAdapters(): ConcurrentHashMap<AdSdk, AdapterVersionBase> {
@@ -64,7 +64,7 @@ object AdapterRegistry {
     fun notifyVersionMismatches() {
         mismatchListener?.run {
             val mismatchAdapterMap = adapters.filter {
-                it.value.getAdapterStatus() == AdapterStatus.VERSION_MISMATCH
+                it.value.adapterStatus == AdapterStatus.VERSION_MISMATCH
             }.mapValues { (adSdk, adapter) ->
                 AdapterMismatchInfo(
                     adSdk = adSdk,
@@ -147,7 +147,7 @@ object AdapterRegistry {
         mapIronSourceToLevelPlay()
     }
     fun isDebugMode(): Boolean {
-        return  ConfigRegistry.getConfiguration()?.getDebug()?.isDebug == true
+        return  ConfigRegistry.isDebugEnabled
     }
 
     fun isMediationIntegrated(): Boolean {

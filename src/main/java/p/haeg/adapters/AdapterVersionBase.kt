@@ -13,7 +13,7 @@ abstract class AdapterVersionBase {
      * sdkVersionRange and adapterStatus keep their defaults until getSdkVersion is called. "0.0.0"
      * is used when runSafely yields null.
      */
-    private val sdkVersion by lazy {
+    private val cachedSdkVersion by lazy {
         ThreadRunner.runSafely {
             val sdkVersionKey = getSdkVersionKey()
             updateVersions(sdkVersionKey)
@@ -25,7 +25,7 @@ abstract class AdapterVersionBase {
     abstract fun getAdSdk(): AdSdk
     abstract fun isSupported(): Boolean
 
-    fun getSdkVersion(): String = sdkVersion
+    fun getSdkVersion(): String = cachedSdkVersion
     fun getAdapterVersion(): String = sdkVersionRange
 
     open fun isReady(): Boolean {

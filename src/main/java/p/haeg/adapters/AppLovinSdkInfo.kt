@@ -20,7 +20,7 @@ internal class AppLovinSdkInfo : AdapterVersionBase() {
      * SDK is not on the classpath.
      */
     public override fun isSupported(): Boolean {
-        return ClassUtils.isClassLoaded("com.applovin.sdk.AppLovinSdk")
+        return ClassUtils.isClassAvailable("com.applovin.sdk.AppLovinSdk")
     }
 
     companion object {

@@ -2,7 +2,7 @@ package p.haeg.adapters
 
 import com.mibefen.sdk.engine.AdSdk
 
-class AppodealAdNetwork : SdkInfo() {
+class AppodealAdNetwork : AdapterVersionBase() {
     override fun getAdSdk(): AdSdk = sdk
     private val sdk = AdSdk.APPODEAL
     override fun getSdkVersionKey(): String = "0"
@@ -10,6 +10,6 @@ class AppodealAdNetwork : SdkInfo() {
      * Supported only when the Appodeal class can be found at runtime.
      */
     override fun isSupported(): Boolean {
-        return isClassAvailable("com.appodeal.ads.Appodeal")
+        return ClassUtils.isClassAvailable("com.appodeal.ads.Appodeal")
     }
 }

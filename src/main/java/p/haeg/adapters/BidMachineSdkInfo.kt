@@ -3,7 +3,7 @@ package p.haeg.adapters
 import com.mibefen.sdk.engine.AdSdk
 import io.bidmachine.BidMachine
 
-internal class BidMachineSdkInfo : SdkInfo() {
+internal class BidMachineSdkInfo : AdapterVersionBase() {
     private val sdk: AdSdk = AdSdk.BID_MACHINE
 
     override fun getAdSdk(): AdSdk = sdk
@@ -19,6 +19,6 @@ internal class BidMachineSdkInfo : SdkInfo() {
      * Support depends on the BidMachine class at runtime.
      */
     override fun isSupported(): Boolean {
-        return ClassUtils.isClassLoaded("io.bidmachine.BidMachine")
+        return ClassUtils.isClassAvailable("io.bidmachine.BidMachine")
     }
 }

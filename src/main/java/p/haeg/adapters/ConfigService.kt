@@ -56,6 +56,9 @@ class ConfigHolder(val config: ConfigService) {
 class BlockListConfig : ConfigService("blocklist_js") {
     val interstitialMaxBlockTime: Int get() = json.optInt("interstitial_max_block_time", 5)
     val rewardedMaxBlockTime: Int get() = json.optInt("rewarded_max_block_time", 5)
+
+    /** The version of the stored block list, blank before one was stored. */
+    fun getBlocklistVersion(): String = json.optString("version", "")
 }
 
 /** The SDK's feature switches (LTV reporting among them). */

@@ -15,8 +15,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
-import p.haeg.adapters.UiText.DynamicText
-import p.haeg.adapters.UiText.ResourceText
+import p.haeg.adapters.UiText.DynamicString as DynamicText
+import p.haeg.adapters.UiText.StringResource as ResourceText
 
 internal class DashboardViewModel : ViewModel() {
     private val sectionsState = MutableStateFlow<List<IntegrationSection>>(emptyList())
@@ -159,8 +159,8 @@ internal class DashboardViewModel : ViewModel() {
 
         // Disabled is checked first, so a disabled format shows as disabled even if it is marked
         // integrated.
-        if (!config.isInterstitialEnabled) return MibeFenState.DISABLED
-        if (config.isInterstitialIntegrated) return MibeFenState.INTEGRATED
+        if (!config.isInterstitialEnabled) return MibeFenState.Disabled
+        if (config.isInterstitialIntegrated) return MibeFenState.Integrated
 
         // Only the first value of the limits map is shown, so which SDK's limit appears depends on
         // the map's iteration order. For example, 5 gives "5 seconds" and 1 gives "1 second".
@@ -173,8 +173,8 @@ internal class DashboardViewModel : ViewModel() {
     private fun getRewardedDisplayState(): MibeFenState? {
         val config = ConfigRegistry.config
 
-        if (!config.isRewardedEnabled) return MibeFenState.DISABLED
-        if (config.isRewardedIntegrated) return MibeFenState.INTEGRATED
+        if (!config.isRewardedEnabled) return MibeFenState.Disabled
+        if (config.isRewardedIntegrated) return MibeFenState.Integrated
 
         return config.rewardedLimits?.values?.firstOrNull()?.let { limit ->
             val unit = if (limit < 2) "second" else "seconds"
@@ -220,10 +220,10 @@ internal class DashboardViewModel : ViewModel() {
     private fun buildQuanoFenSection(): IntegrationSection {
         return IntegrationSection(
             title = ResourceText(R.string.ah_ad_networks),
-            items = AdapterRegistry.adapters.map { (sdk, adapter) ->
+            items = AdapterRegistry.getAdapters().map { (sdk, adapter) ->
                 DashboardItem.AdNetworkItem(
                     name = AdSdkNames.getName(sdk),
-                    sdkVersion = adapter.sdkVersion,
+                    sdkVersion = adapter.getSdkVersion(),
                     adapterVersion = adapter.adVersion,
                     interstitialTimeLimit = ConfigRegistry.config.interstitialLimits?.get(sdk)?.toString(),
                     rewardedTimeLimit = ConfigRegistry.config.rewardedLimits?.get(sdk)?.toString(),
@@ -259,7 +259,7 @@ internal class DashboardViewModel : ViewModel() {
     private fun getUnityPluginVersion(): String? {
         // AHUnityMediators is referenced only after the class check passes. This keeps apps
         // without the Unity plugin from failing when the class is resolved.
-        return if (isClassAvailable("com.mibefen.unity.mediation.AHUnityMediators")) {
+        return if (ClassUtils.isClassAvailable("com.mibefen.unity.mediation.AHUnityMediators")) {
             AHUnityMediators.getUnityVersion()
         } else {
             null
@@ -270,14 +270,14 @@ internal class DashboardViewModel : ViewModel() {
         // The counter goes up before the message is built, so the first log reports 1.
         refreshCount++
         val message = IntegrationDashboardInfo(
-            refreshCount = refreshCount,
-            timestamp = getCurrentTimestamp(),
+            launchCount = refreshCount,
+            date = getCurrentTimestamp(),
             deviceInfo = buildDeviceInfo(),
-            appIdentifiers = buildAppIdentifiers(),
+            appInfo = buildAppIdentifiers(),
             sections = sections.value
         ).toString()
 
-        ErrorLogger2.log(
+        ErrorLogger.log(
             ErrorType.INTEGRATION_DASHBOARD_INFO,
             message
         )

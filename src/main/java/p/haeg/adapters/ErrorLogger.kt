@@ -12,4 +12,10 @@ object ErrorLogger {
         Logger.logException(e)
         Reporter.report(LogType.DEBUG, ErrorUtils.describe(e))
     }
+
+    /** Keeps a report of [type] with [message] beside the failures. */
+    @JvmStatic
+    fun log(type: ErrorType, message: String) {
+        Reporter.report(LogType.DEBUG, "$type: $message")
+    }
 }

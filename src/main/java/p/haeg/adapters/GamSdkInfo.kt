@@ -9,7 +9,7 @@ class GamSdkInfo : AdapterVersionBase() {
     }
 
     override fun getSdkVersionKey(): String {
-        return ChatType.SDK_VERSION.value
+        return AdapterRegistry.getVersionFromField(Class.forName("com.google.android.gms.ads.MobileAds"), "VERSION")
     }
 
     /**

@@ -4,7 +4,7 @@ import com.mibefen.sdk.engine.AdSdk
 import com.moloco.sdk.BuildConfig
 
 class MolocoAdapter : AdapterVersionBase() {
-    override val adSdk: AdSdk = AdSdk.MOLOCO
+    override fun getAdSdk(): AdSdk = AdSdk.MOLOCO
 
     override fun getSdkVersionKey(): String {
         return AdapterRegistry.getVersionFromField(BuildConfig::class.java, "SDK_VERSION_NAME")
@@ -15,6 +15,6 @@ class MolocoAdapter : AdapterVersionBase() {
      * failure.
      */
     override fun isSupported(): Boolean {
-        return ClassUtils.classExists("com.moloco.sdk.BuildConfig")
+        return ClassUtils.isClassAvailable("com.moloco.sdk.BuildConfig")
     }
 }

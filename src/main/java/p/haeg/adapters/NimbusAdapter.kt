@@ -4,16 +4,16 @@ import com.mibefen.sdk.engine.AdSdk
 
 class NimbusAdapter : AdapterVersionBase() {
 
-    override val adSdk: AdSdk = AdSdk.NIMBUS
+    override fun getAdSdk(): AdSdk = AdSdk.NIMBUS
     /**
      * The version is read again on every access, not cached.
      */
-    override val sdkVersionKey: String
-        get() = AdapterRegistry.getVersionFromField(ro.a_2::class.java, "version")
+    override fun getSdkVersionKey(): String =
+        AdapterRegistry.getVersionFromField(com.adsbynimbus.Nimbus::class.java, "version")
 
     /**
      * Support depends only on com.adsbynimbus.Nimbus being found at runtime.
      */
-    override fun isSupported(): Boolean = ClassCheckUtils.isSdkAvailable("com.adsbynimbus.Nimbus")
+    override fun isSupported(): Boolean = ClassUtils.isClassAvailable("com.adsbynimbus.Nimbus")
 
 }

@@ -5,16 +5,16 @@ import com.bytedance.sdk.openadsdk.BuildConfig
 
 class PangleSdkInfo : AdapterVersionBase() {
 
-    override val adSdk: AdSdk = AdSdk.PANGLE
+    override fun getAdSdk(): AdSdk = AdSdk.PANGLE
 
-    override val sdkVersionKey: String
-        get() = AdapterRegistry.FieldReader.getVersionFromField(
+    override fun getSdkVersionKey(): String =
+        AdapterRegistry.getVersionFromField(
             BuildConfig::class.java, "VERSION_NAME"
         )
 
     /**
      * sdkVersionKey references BuildConfig directly, so read it only when this is true.
      */
-    override val isSupported: Boolean
-        get() = ClassUtils.classExists("com.bytedance.sdk.openadsdk.BuildConfig")
+    override fun isSupported(): Boolean =
+        ClassUtils.isClassAvailable("com.bytedance.sdk.openadsdk.BuildConfig")
 }

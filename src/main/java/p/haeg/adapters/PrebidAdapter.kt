@@ -5,16 +5,16 @@ import org.prebid.mobile.core.BuildConfig
 
 class PrebidAdapter : AdapterVersionBase() {
 
-    override val adSdk: AdSdk = AdSdk.PREBID
+    override fun getAdSdk(): AdSdk = AdSdk.PREBID
     /**
      * The version comes from BuildConfig.VERSION and is re-read on every access.
      */
-    override val sdkVersionKey: String
-        get() = AdapterRegistry.getVersionFromField(BuildConfig::class.java, "VERSION")
+    override fun getSdkVersionKey(): String =
+        AdapterRegistry.getVersionFromField(BuildConfig::class.java, "VERSION")
 
     /**
      * Availability is checked on the same BuildConfig class the version is read from.
      */
-    override fun isSupported(): Boolean = ClassCheckUtils.isSdkAvailable("org.prebid.mobile.core.BuildConfig")
+    override fun isSupported(): Boolean = ClassUtils.isClassAvailable("org.prebid.mobile.core.BuildConfig")
 
 }

@@ -17,6 +17,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import org.json.JSONObject
 import p.haeg.adapters.AdEventType
+import p.haeg.adapters.AdFormatStatus
+import p.haeg.adapters.ConfigRegistry
+import p.haeg.adapters.DashboardData
 import p.haeg.adapters.AdapterRequestParams
 import p.haeg.adapters.AhConfig
 import p.haeg.adapters.EventBus
@@ -63,6 +66,13 @@ object MibeFen {
     @JvmStatic
     fun getContext(): Context? = context
 
+    /**
+     * The engine's direct-mediation integration, where the app lets the engine pick between networks itself;
+     * null while the app mediates on its own, as this app does.
+     */
+    @JvmStatic
+    fun useAsDirectMediation(): DirectMediation? = null
+
     @JvmStatic
     fun getInterstitialResult(ad: Any): AdResult = AdResult(states[ad] ?: AdStateResult.UNKNOWN)
 
@@ -83,6 +93,8 @@ object MibeFen {
     ): T? {
         val config = configuration ?: return null
         states[ad] = AdStateResult.UNKNOWN
+        ConfigRegistry.config.isInterstitialIntegrated = true
+        DashboardData.initializationStatus[AdFormat.INTERSTITIAL] = AdFormatStatus.INITIALIZED
         lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onDestroy(owner: LifecycleOwner) {
                 states.remove(ad)
@@ -97,13 +109,17 @@ object MibeFen {
                 states[ad] = verify(adSdk, loadedAd, config)
                 bus.post(AdEventType.ON_PARAMS_READY, requestParamsOf(adSdk, loadedAd))
                 bus.post(AdEventType.ON_AD_LOADED, loadedAd)
+                propertyOf<String>(loadedAd, "getAdUnitId")?.let { DashboardData.addAdUnitId(AdFormat.INTERSTITIAL, it) }
             }
             if (name == "onAdDisplayed" && states[ad] == AdStateResult.BLOCKED) {
                 bus.post(AdEventType.ON_AD_BLOCKED, arrayOf(AdBlockReason.BLOCKED_CREATIVE))
                 onBlocked(AdIncidentInfo(creativeIdOf(loadedAd), listOf(AdBlockReason.BLOCKED_CREATIVE)))
                 return@InvocationHandler null
             }
-            if (name == "onAdDisplayed") bus.post(AdEventType.ON_AD_DISPLAYED, loadedAd)
+            if (name == "onAdDisplayed") {
+                bus.post(AdEventType.ON_AD_DISPLAYED, loadedAd)
+                DashboardData.impressionStatus[AdFormat.INTERSTITIAL] = AdFormatStatus.IMPRESSION
+            }
             if (name == "onAdHidden") bus.post(AdEventType.ON_AD_CLOSED, loadedAd)
             try {
                 method.invoke(listener, *(args ?: emptyArray()))

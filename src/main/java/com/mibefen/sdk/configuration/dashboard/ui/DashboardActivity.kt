@@ -41,7 +41,7 @@ class DashboardActivity : Activity() {
         actionBar?.hide()
         setContentView(R.layout.activity_dashboard)
         // A missing extra reaches AdSdk.valueFrom as -1, and a null intent reaches it as null.
-        viewModel.selectedAdSdk = AdSdk.valueFrom(intent?.getIntExtra(MEDIATION, -1))
+        viewModel.setSelectedAdSdk(AdSdk.valueFrom(intent?.getIntExtra(MEDIATION, -1)))
         viewModel.initialize()
         setupViews()
     }
