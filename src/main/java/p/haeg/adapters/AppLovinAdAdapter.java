@@ -108,7 +108,7 @@ public class AppLovinAdAdapter extends BaseAdWrapper implements AdHolder {
     @NonNull
     @Override
     public AdSdk getMediationSdk() {
-        return extraData.getMediationSdk();
+        return extraData.getMediatorSdk();
     }
 
     @Nullable

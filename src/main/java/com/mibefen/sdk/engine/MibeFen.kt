@@ -16,7 +16,12 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import org.json.JSONObject
+import com.applovin.mediation.ads.MaxInterstitialAd
 import p.haeg.adapters.AdEventType
+import p.haeg.adapters.AdHolder
+import p.haeg.adapters.AppLovinAdAdapter
+import p.haeg.adapters.AppLovinMetaDataExtractor
+import p.haeg.adapters.MediatorExtraData
 import p.haeg.adapters.AdFormatStatus
 import p.haeg.adapters.ConfigRegistry
 import p.haeg.adapters.DashboardData
@@ -102,21 +107,30 @@ object MibeFen {
         })
         val type = listener.javaClass.interfaces.firstOrNull() ?: return null
         val bus = followWithFlows(lifecycle)
+        val adapter = adapterOf(adSdk, ad, bus)
+        lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) {
+                adapter?.destroy()
+            }
+        })
         val handler = InvocationHandler { _, method, args ->
             val name = method.name
             val loadedAd = args?.firstOrNull()
             if (name == "onAdLoaded") {
-                states[ad] = verify(adSdk, loadedAd, config)
-                bus.post(AdEventType.ON_PARAMS_READY, requestParamsOf(adSdk, loadedAd))
+                adapter?.onAdLoaded(loadedAd)
+                val creativeId = adapter?.getCreativeId(null) ?: creativeIdOf(loadedAd)
+                states[ad] = verify(creativeId, config)
+                bus.post(AdEventType.ON_PARAMS_READY, requestParamsOf(adSdk, loadedAd, creativeId))
                 bus.post(AdEventType.ON_AD_LOADED, loadedAd)
                 propertyOf<String>(loadedAd, "getAdUnitId")?.let { DashboardData.addAdUnitId(AdFormat.INTERSTITIAL, it) }
             }
             if (name == "onAdDisplayed" && states[ad] == AdStateResult.BLOCKED) {
                 bus.post(AdEventType.ON_AD_BLOCKED, arrayOf(AdBlockReason.BLOCKED_CREATIVE))
-                onBlocked(AdIncidentInfo(creativeIdOf(loadedAd), listOf(AdBlockReason.BLOCKED_CREATIVE)))
+                onBlocked(AdIncidentInfo(adapter?.getCreativeId(null) ?: creativeIdOf(loadedAd), listOf(AdBlockReason.BLOCKED_CREATIVE)))
                 return@InvocationHandler null
             }
             if (name == "onAdDisplayed") {
+                adapter?.startTracking()
                 bus.post(AdEventType.ON_AD_DISPLAYED, loadedAd)
                 DashboardData.impressionStatus[AdFormat.INTERSTITIAL] = AdFormatStatus.IMPRESSION
             }
@@ -151,7 +165,19 @@ object MibeFen {
     }
 
     /** What the adapter reads off a loaded ad for the engine: creative, serving network and revenue. */
-    private fun requestParamsOf(adSdk: AdSdk, loadedAd: Any?) = AdapterRequestParams(creativeIdOf(loadedAd), loadedAd).apply {
+    /**
+     * The network adapter a followed ad's creative passes through; an ad of a network without one is read by
+     * the getters its SDK's ad objects share.
+     */
+    private fun adapterOf(adSdk: AdSdk, ad: Any, bus: EventBus): AdHolder? = when (adSdk) {
+        AdSdk.MAX, AdSdk.APPLOVIN -> AppLovinAdAdapter(
+            ad, null, MediatorExtraData(adSdk, ad, AdFormat.INTERSTITIAL, (ad as? MaxInterstitialAd)?.adUnitId),
+            null, AppLovinMetaDataExtractor(), bus,
+        )
+        else -> null
+    }
+
+    private fun requestParamsOf(adSdk: AdSdk, loadedAd: Any?, creativeId: String?) = AdapterRequestParams(creativeId, loadedAd).apply {
         adFormat = AdFormat.INTERSTITIAL
         mediationSdk = adSdk
         adNetworkSdk = propertyOf<String>(loadedAd, "getNetworkName")
@@ -164,8 +190,7 @@ object MibeFen {
     }
 
     /** An ad is blocked when its creative is on the configuration's block list; any other ad passes. */
-    private fun verify(adSdk: AdSdk, loadedAd: Any?, config: AHSdkConfiguration): AdStateResult {
-        val creativeId = creativeIdOf(loadedAd)
+    private fun verify(creativeId: String?, config: AHSdkConfiguration): AdStateResult {
         return if (creativeId != null && creativeId in config.blockedCreativeIds) AdStateResult.BLOCKED else AdStateResult.VERIFIED
     }
 

@@ -1,0 +1,9 @@
+package p.haeg.adapters
+
+/** What a creative shows. */
+enum class AdContentType {
+    HTML,
+    NORMAL,
+    VIDEO,
+    UNKNOWN,
+}

@@ -1,0 +1,9 @@
+package p.haeg.adapters
+
+/** The markup a creative is rendered from. */
+enum class AdMarkupType {
+    VAST,
+    MRAID,
+    JSON,
+    UNKNOWN,
+}
