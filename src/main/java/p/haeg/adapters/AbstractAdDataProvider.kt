@@ -14,8 +14,8 @@ abstract class AbstractAdDataProvider<T> : MetaDataExtractor<T> {
         return null
     }
 
-    open fun getDataFormat(): CreativeRenderType {
-        return CreativeRenderType.UNKNOWN
+    open fun getDataFormat(): AdMarkupType {
+        return AdMarkupType.UNKNOWN
     }
 
     open fun getAdType(): AdContentType {

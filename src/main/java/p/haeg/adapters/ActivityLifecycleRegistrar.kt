@@ -51,7 +51,7 @@ object ActivityLifecycleRegistrar {
         try {
             parent.registerActivityLifecycleCallbacks(lifecycleCallback)
         } catch (e: Exception) {
-            e.log()
+            ErrorLogger.log(e)
         }
     }
 
@@ -64,7 +64,7 @@ object ActivityLifecycleRegistrar {
         try {
             parent.unregisterActivityLifecycleCallbacks(lifecycleCallback)
         } catch (e: Exception) {
-            e.log()
+            ErrorLogger.log(e)
         }
     }
 

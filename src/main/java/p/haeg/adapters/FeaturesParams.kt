@@ -2,7 +2,7 @@ package p.haeg.adapters
 
 import com.mibefen.sdk.engine.AdSdk
 import com.mibefen.sdk.engine.adformat.AdFormat
-import coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 
 internal data class FeaturesParams(
     var eventBus: EventBus?,

@@ -14,7 +14,7 @@ import kotlinx.coroutines.Dispatchers
 data class PlayerParams(
     val adSdk: AdSdk,
     val adFormat: AdFormat,
-    val adDataType: CreativeRenderType = CreativeRenderType.UNKNOWN,
+    val adDataType: AdMarkupType = AdMarkupType.UNKNOWN,
     val coroutineScope: CoroutineScope,
     var reflectionId :AdObjectType,
     val playerExtractorDispatcher: CoroutineDispatcher = Dispatchers.Default,
