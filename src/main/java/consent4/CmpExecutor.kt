@@ -1,20 +1,20 @@
 package consent4
 
 import app.consent3.CmpRepository
-import app.executor.BaseExecutor
+import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
 import requirement.Requirement
 import consent5.GppConsentReader
 import consent5.TcfConsentReader
 import consent5.UsPrivacyReader
-import coroutines.CoroutineDelay
-import coroutines.CoroutineLauncher
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 internal class CmpExecutor(
     private val cmpRepository: CmpRepository,
     private val gdprIabReader: TcfConsentReader,
     private val ccpaIabReader: UsPrivacyReader,
     private val gppReader: GppConsentReader,
-) : BaseExecutor<ConsentFlow.Intent2, ConsentFlow.Action, ConsentFlow.State, ConsentFlow.Update, ConsentFlow.Label>() {
+) : CoroutineExecutor<ConsentFlow.Intent2, ConsentFlow.Action, ConsentFlow.State, ConsentFlow.Update, ConsentFlow.Label>() {
     override fun executeAction(action: ConsentFlow.Action) {
         when (action) {
             is ConsentFlow.Action.Initialize -> initialize()
@@ -36,7 +36,7 @@ internal class CmpExecutor(
     }
 
     private fun onPrivacyOptionsFormError(error: String) {
-        CoroutineLauncher.launch(scope()) {
+        scope.launch {
             val msg = error.lowercase()
             // Matching is case-insensitive. An error that says neither "loading" nor "not
             // required" is treated as final.
@@ -53,7 +53,7 @@ internal class CmpExecutor(
                 return@launch
             }
             // Retry while the form is still loading, waiting longer each time, up to 5 attempts
-            val next = currentState().ccpaShowAttempts + 1
+            val next = state().ccpaShowAttempts + 1
             dispatch(ConsentFlow.Update.CcpaShowAttemptsUpdated(next))
             // The counter is dispatched before this check. The delays grow linearly: 400, 800,
             // 1200, 1600 ms for attempts 1 to 4, and the fifth failure gives up.
@@ -61,7 +61,7 @@ internal class CmpExecutor(
                 resolveConsentStatus()
                 dispatch(ConsentFlow.Update.PrivacyOptionsFormShowingUpdated(false))
             } else {
-                CoroutineDelay.delay((400L * next))
+                delay((400L * next))
                 publish(ConsentFlow.Label.TryShowPrivacyOptionsForm)
             }
         }
@@ -72,58 +72,58 @@ internal class CmpExecutor(
     }
 
     private fun onGdprFormLoaded() {
-        CoroutineLauncher.launch(scope()) {
+        scope.launch {
             dispatch(ConsentFlow.Update.GdprFormShownUpdated(true))
             resolveConsentStatus()
         }
     }
 
     private fun resolveConsentStatus() {
-        if (currentState().ccpaFlow) {
-            val isGppConsented = gppReader.isGppConsented
+        if (state().ccpaFlow) {
+            val isGppConsented = gppReader.isGppConsented()
             // A GPP result, when present, overrides the US privacy string. A string whose third
             // character is Y/y, e.g. "1YYN", makes success false. A missing or short string counts
             // as not opted out.
             val status =
-                if (isGppConsented != null) isGppConsented else ccpaIabReader.usPrivacyString?.let { usp ->
+                if (isGppConsented != null) isGppConsented else ccpaIabReader.getUsPrivacyString()?.let { usp ->
                     usp.isNotEmpty() && usp.length >= 3 && (usp[2] == 'Y' || usp[2] == 'y')
                 }
                     ?: false
             val success = !status
             publish(ConsentFlow.Label.SendCcpaAnalyticsAndExit(success))
         } else {
-            val isGdpr = gdprIabReader.isGdprApplies
+            val isGdpr = gdprIabReader.isGdprApplies()
             // GDPR applies unless explicitly false. When the flag is unknown, it applies only if a
             // TCF string is stored.
-            val isApplied = isGdpr != false && (isGdpr != null || gdprIabReader.hasTcfString)
+            val isApplied = isGdpr != false && (isGdpr != null || gdprIabReader.hasTcfString())
             // Success needs either no GDPR applicability or all required purpose consents.
-            val success = !isApplied || gdprIabReader.hasRequiredPurposeConsents
+            val success = !isApplied || gdprIabReader.hasRequiredPurposeConsents()
             publish(ConsentFlow.Label.SendGdprAnalyticsAndExit(success))
         }
     }
 
     private fun initialize() {
-        CoroutineLauncher.launch(scope()) {
+        scope.launch {
             val requestCmpAsync = cmpRepository.requestConsentInfoUpdate()
             if (requestCmpAsync.isSuccess) {
                 val state = requestCmpAsync.getOrThrow()
                 // A throwing reader is treated as unknown (null), not as "GDPR does not apply".
-                val isGdpr = runCatching { gdprIabReader.isGdprApplies }.getOrNull()
+                val isGdpr = runCatching { gdprIabReader.isGdprApplies() }.getOrNull()
                 if (state.consentState == Requirement.REQUIRED) {
                     dispatch(ConsentFlow.Update.CcpaFlowUpdated(false))
                     publish(ConsentFlow.Label.TryShowGdprForm)
                 } else if (state.isCcpaRequired && isGdpr != true) {
                     // If the form is already showing, skip a second show and resolve immediately.
                     // Otherwise reset the retry counter before showing.
-                    if (!currentState().showingCcpaForm) {
+                    if (!state().showingCcpaForm) {
                         dispatch(ConsentFlow.Update.CcpaFlowUpdated(true))
                         dispatch(ConsentFlow.Update.CcpaShowAttemptsUpdated(0))
                         publish(ConsentFlow.Label.TryShowPrivacyOptionsForm)
                     } else {
                         resolveConsentStatus()
                     }
-                } else if (currentState().launchedFromSettings) {
-                    if (!currentState().showingCcpaForm) {
+                } else if (state().launchedFromSettings) {
+                    if (!state().showingCcpaForm) {
                         // From settings, the CCPA flow is used only when GDPR is explicitly false.
                         // Null selects the GDPR path.
                         dispatch(ConsentFlow.Update.CcpaFlowUpdated(isGdpr == false))
@@ -144,8 +144,8 @@ internal class CmpExecutor(
     }
 
     private fun onPrivacyOptionsFormLoaded() {
-        CoroutineLauncher.launch(scope()) {
-            if (currentState().ccpaFlow) {
+        scope.launch {
+            if (state().ccpaFlow) {
                 dispatch(ConsentFlow.Update.CcpaFormShownUpdated(true))
             } else {
                 dispatch(ConsentFlow.Update.GdprFormShownUpdated(true))

@@ -1,6 +1,6 @@
 package consent4
 
-import app.store.Reducer
+import com.arkivanov.mvikotlin.core.store.Reducer
 
 /**
  * Each update replaces exactly one field. All other state is kept unchanged.

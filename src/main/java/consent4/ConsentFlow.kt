@@ -1,6 +1,6 @@
 package consent4
 
-import app.store.StoreHandle as Store
+import com.arkivanov.mvikotlin.core.store.Store
 
 /**
  * Store contract: the UI sends Intent2 values, observes State, and reacts to one-off Label events.
@@ -49,7 +49,7 @@ interface ConsentFlow : Store<ConsentFlow.Intent2, ConsentFlow.State, ConsentFlo
         data object TryShowGdprForm : Label()
         data object TryShowPrivacyOptionsForm : Label()
 
-        data class SendCCPAAnalyticsAndExit(
+        data class SendCcpaAnalyticsAndExit(
             val accepted: Boolean,
         ) : Label()
 

@@ -3,10 +3,10 @@ package consent4
 import app.consent3.CmpRepository
 import com.arkivanov.essenty.instancekeeper.InstanceKeeper
 import com.arkivanov.mvikotlin.core.instancekeeper.getStore
-import app.rx.Disposable
-import app.rx.Observer
+import com.arkivanov.mvikotlin.core.rx.Disposable
+import com.arkivanov.mvikotlin.core.rx.Observer
 import com.arkivanov.mvikotlin.core.store.SimpleBootstrapper
-import app.store.StoreFactory
+import com.arkivanov.mvikotlin.core.store.StoreFactory
 import consent5.GppConsentReader
 import consent5.TcfConsentReader
 import consent5.UsPrivacyReader

@@ -10,7 +10,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 /**
  * Handles consent information requests.
  */
-internal class CmpRepository(
+class CmpRepository(
     private val appContext: Context,
     private val activity: Activity
 ) {

@@ -8,7 +8,7 @@ import requirement.Requirement
  * @property consentState Current consent requirement status.
  * @property isCcpaRequired Whether CCPA privacy options are required.
  */
-internal data class ConsentStateResult(
+data class ConsentStateResult(
     val consentState: Requirement,
     val isCcpaRequired: Boolean
 )
