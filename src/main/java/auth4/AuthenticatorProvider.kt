@@ -1,7 +1,7 @@
 package auth4
 
 import app.auth.SocialAuthenticator
-import u50.a_2
+import javax.inject.Provider as a_2
 import v51.SocialType
 
 class AuthenticatorProvider(

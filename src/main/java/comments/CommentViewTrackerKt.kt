@@ -33,7 +33,7 @@ private fun bindTracking(
     val listener: ViewedCommentsScrollListener = ViewedCommentsScrollListener(view, paginator, adapter, emitter)
     view.addOnChildAttachStateChangeListener(listener)
     view.addOnScrollListener(listener)
-    emitter.d { unbindTracking(view, listener) }
+    emitter.setCancellable { unbindTracking(view, listener) }
 }
 
 /**

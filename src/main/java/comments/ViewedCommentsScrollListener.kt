@@ -95,7 +95,7 @@ class ViewedCommentsScrollListener internal constructor(
         val commentsToTrack: List<Comment> =
             (newViewedComments - lastViewedComments.toSet()).filter { it !is NativeAdCommentModel }
         for (comment in commentsToTrack) {
-            this.emitter.a(comment)
+            this.emitter.onNext(comment)
         }
         // This keeps every visible comment, native ads included, as the base for the next diff.
         // For example, if one pass sees A and B and the next sees B and C, only C is emitted.

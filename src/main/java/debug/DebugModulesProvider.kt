@@ -57,7 +57,7 @@ import debugpanel.modules.DefaultDebugModule
 
 import crashreport.BreakpadManager
 
-import u50.a_2
+import javax.inject.Provider as a_2
 
 /**
  * Builds the debug panel modules for one activity. Dependencies are passed straight to the panels

@@ -9,7 +9,7 @@ import app.explore.sections.FeedTransformer
 import app.explore.tails.PagedData
 import explore.ActiveTab
 import explore.tabs2.ExploreFilterViewModel
-import p40.h_2
+import io.reactivex.rxjava3.core.Flowable as h_2
 import search.viewmodel.SearchViewModel
 
 class SearchPager<M>(

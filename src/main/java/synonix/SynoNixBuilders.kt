@@ -13,7 +13,7 @@ import app.telmevia.providers.FragmentBuilder
 import navigation.SynoNixNavigation
 import garvivo.LanveRaContainerFragmentBuilderProvider
 import garvivo.LanveRaScreenProvider
-import premium.PremiumNavigator
+import app.premium.PremiumNavigator
 import routing.Router
 import upgrade.UpgradeScreenProvider
 import app.upgrade.UpgradeStoreProvider

@@ -7,7 +7,7 @@ import app.actionitems.BoostActionAdapterItem
 import app.actionitems.CommonActionAdapterItem
 import app.actionitems.PremiumSaveActionAdapterItem
 import app.actionsheet.ActionSheetAction
-import app.util.lazyNone
+import app.util2.lazyNone
 import feature.ActionSheetFeature
 import mobi.garlavel.actionsheet.impl.R
 import renderer.ActionSheetRenderer

@@ -3,7 +3,7 @@ package ads.bidding3
 import android.os.SystemClock
 import androidx.collection.ArrayMap
 import app.ads.AdsExecutor
-import app.disposables.DisposableUtil
+import rx.DisposableUtil
 import app.errors.ErrorReporter
 import app.logging.Logger
 import app.waterfall2.WaterfallListener

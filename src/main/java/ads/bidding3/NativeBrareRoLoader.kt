@@ -17,7 +17,7 @@ import ads.logging.Logger
 import ads.nativead.model.AdSourceType
 import garroza.GarroZaBuilder
 import ads.reporting.ErrorReporter
-import ads.rx.DisposableUtil
+import rx.DisposableUtil
 import ads.waterfall2.WaterfallSource
 import bidding.keywords.NativeBrareRoKeywords
 import bidding.keywords.NativeKeywords

@@ -71,7 +71,7 @@ class RxDialogs(private val activity: AppCompatActivity) {
         return n_2.create { emitter ->
 
             val dialog = BottomSheetDialog(activity)
-            emitter.d(dialog::dismiss)
+            emitter.setCancellable(dialog::dismiss)
 
             // With a null parent, the root's layout_* attributes in menu_view are not applied.
             val recyclerView = activity.layoutInflater.inflate(R.layout.menu_view, null, false) as RecyclerView
@@ -82,7 +82,7 @@ class RxDialogs(private val activity: AppCompatActivity) {
                     // The dismiss listener runs later through the dialog's handler, so the picked
                     // item is passed on before onComplete.
                     dialog.dismiss()
-                    emitter.a(it)
+                    emitter.onNext(it)
                 }
             )
 

@@ -7,7 +7,7 @@ import app.menusections.MenuSectionsContract
 import app.navigation3.AppFlowCoordinator
 import app.presenter.ContentPresenter
 import app.viewclicks.ViewClicks
-import app.viewutils.ViewUtils
+import views.ViewUtils
 import dagger.Lazy as a_2
 import co.briroto.x.R
 import com.common.social.auth.AuthActivity

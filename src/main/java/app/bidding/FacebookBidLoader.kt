@@ -10,7 +10,7 @@ import com.facebook.biddingkit.gen.FacebookAdBidFormat
 import ads.sdkinit.SdkInitManager
 import io.reactivex.rxjava3.core.Observable as n_2
 import io.reactivex.rxjava3.core.ObservableEmitter as o_2
-import p40.q_2
+import io.reactivex.rxjava3.core.ObservableSource as q_2
 
 class FacebookBidLoader {
 

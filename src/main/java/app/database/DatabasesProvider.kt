@@ -15,7 +15,7 @@ import mobi.garlavel.orm.db.session.SessionDatabase1
 import mobi.garlavel.orm.db.session.SessionDatabase2
 import mobi.garlavel.orm.db.session.SessionDatabase3
 import u7.q_2
-import u7.r_2
+import androidx.room.RoomDatabase as r_2
 
 /**
  * Holds one instance per database, built on first request and reused after that. Each getter reads

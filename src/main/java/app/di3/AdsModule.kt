@@ -13,7 +13,7 @@ import ad.analytics.AdEventReporter
 import quanofen.BasicAdNetworkInitializers
 import quanofen.ExtraAdNetworkInitializers
 import admobinterstitial.AdmobInterstitialConfig
-import admobsavers.InterstitialAdHolder
+import app.ads.interstitial.InterstitialAdHolder
 import ads.interstitial.bidding.InterstitialBrareRoManager
 import ads.positioning.AdsPositioningConfig
 import ads.positioning2.AdsPositioningExperiment

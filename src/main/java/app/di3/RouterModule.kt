@@ -1,6 +1,6 @@
 package app.di3
 
-import app.lazy.LazyFactory
+import lazyinit.LazyFactory
 import app.navigation.result.ResultListenerRegistry
 import app.navigation3.ScreenRouter
 import navigation.core.NavigatorHolder

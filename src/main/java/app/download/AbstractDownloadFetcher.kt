@@ -42,7 +42,7 @@ abstract class AbstractDownloadFetcher(
             // A size is emitted only for a positive length; zero or negative lengths send nothing
             // here.
             if (contentLength > 0L) {
-                subject.a(DownloadResource.sizeKnown(contentLength))
+                subject.onNext(DownloadResource.sizeKnown(contentLength))
             }
 
             // Map the download state to the result emitted to the subject.
@@ -61,7 +61,7 @@ abstract class AbstractDownloadFetcher(
                 else -> null
             }
             if (result != null) {
-                subject.a(result)
+                subject.onNext(result)
             }
         }
     }

@@ -7,7 +7,7 @@ import androidx.media3.datasource.FileDataSource
 import androidx.media3.exoplayer.source.MediaSource
 import androidx.media3.exoplayer.source.ProgressiveMediaSource
 import app.lazyutil.Lazy
-import app.lazyutil.LazyFactory
+import lazyinit.LazyFactory
 import app.media.MediaItems
 
 object MediaSources {

@@ -20,7 +20,7 @@ private fun subscribe(keyboard: KeyboardController, emitter: o_2<Boolean>) {
         }
     keyboard.addListener(listener)
     // The block given to emitter.d removes this same listener instance.
-    emitter.d {
+    emitter.setCancellable {
         unsubscribe(keyboard, listener)
     }
 }
@@ -33,7 +33,7 @@ private fun notifyValue(
     oldValue: Int
 ) {
     // Only isShown is forwarded; wasShown, value and oldValue are ignored.
-    emitter.a(isShown)
+    emitter.onNext(isShown)
 }
 
 private fun unsubscribe(keyboard: KeyboardController, listener: KeyboardController.Listener) {

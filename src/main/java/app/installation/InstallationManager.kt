@@ -101,7 +101,7 @@ open class InstallationManager(
     open fun setInstallationId(installationId: String) {
         StartupTimerRegistry.stopTimer(StartupStage.INSTALLATION)
         installationIdValue = installationId
-        installationIdSubject.a(installationId)
+        installationIdSubject.onNext(installationId)
         installationIdSubject.onComplete()
 
         // Drops any earlier consent subscription so repeated calls don't stack observers.
@@ -117,7 +117,7 @@ open class InstallationManager(
      */
     private fun onInstallationHashed(installationId: String) {
         secureIdValue = installationId
-        secureIdSubject.a(installationId)
+        secureIdSubject.onNext(installationId)
         secureIdSubject.onComplete()
     }
 
@@ -131,16 +131,16 @@ open class InstallationManager(
         if (isInstallationEmpty) {
             if (repository.isFirstInstallation()) {
                 repository.setFirstInstallation(false)
-                firstInstallationSubject.a(true)
+                firstInstallationSubject.onNext(true)
             } else {
-                firstInstallationSubject.a(false)
+                firstInstallationSubject.onNext(false)
             }
             firstInstallationSubject.onComplete()
             return
         }
 
         repository.setFirstInstallation(false)
-        firstInstallationSubject.a(false)
+        firstInstallationSubject.onNext(false)
         firstInstallationSubject.onComplete()
     }
 

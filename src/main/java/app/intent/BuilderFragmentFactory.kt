@@ -16,7 +16,7 @@ import app.menu.ChatCoordinator
 import app.premium.PremiumComponent
 import app.renew.AdSize2
 import garvivo.GarviVoStoreProvider
-import v50.k_2
+import kotlin.Lazy as k_2
 import v50.l_2
 
 /**

@@ -2,7 +2,7 @@ package app.intent
 
 import r60.g_2
 import r60.j_2
-import s60.h_2
+import kotlinx.coroutines.flow.Flow as h_2
 
 /**
  * Events carry no payload; emitEvent only signals that something happened.

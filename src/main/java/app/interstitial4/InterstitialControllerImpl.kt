@@ -5,7 +5,7 @@ import com.applovin.mediation.ads.MaxInterstitialAd
 import jq.BindScope
 import jq.bind
 import jq.events
-import jq.labels
+import binding.labels
 import binding.states
 import mobi.garlavel.interstitial.backfill.InterstitialBackFillCriterion
 import app.interstitial2.AdStoreComponent

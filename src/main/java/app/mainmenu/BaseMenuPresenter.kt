@@ -9,7 +9,7 @@ import app.ads.nativead2.BannerAdController
 import app.ads6.AdController
 import app.lto.LimitedTimeOfferManager
 import app.trial.TrialEntrypointPresenter
-import app.bundle.getOrElse
+import bundle.ext.getOrElse
 import app.chat.backend.UnreadMessagesUpdater
 import app.feed.HardcodeFeedState
 import app.format.formatCount
@@ -21,7 +21,7 @@ import app.mainmenu.common.MenuViewHolder
 import app.mainmenu.shuffle.ShuffleChannelCriterion
 import studio.brilarix.StudioLimitsHelper
 import app.toolbar.FeatureClickHandler
-import app.toolbar.NavigationIcon
+import navigation.NavigationIcon
 import app.toolbar.ToolbarController
 import app.view.ext.inflate
 import co.briroto.x.R

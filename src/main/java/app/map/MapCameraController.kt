@@ -46,7 +46,7 @@ class MapCameraController(private val geoCriterion: GeoCriterion) {
             isMapReady = true
             centerOnLocation()
             // Emitted last, so subscribers see a fully configured and centred map.
-            onMapReadySubject.a(true)
+            onMapReadySubject.onNext(true)
         }
     }
     
@@ -101,7 +101,7 @@ class MapCameraController(private val geoCriterion: GeoCriterion) {
     }
     
     private fun emitCameraIdle() {
-        cameraIdleSubject.a(getCameraState())
+        cameraIdleSubject.onNext(getCameraState())
     }
     
     fun moveToLastLocation(

@@ -31,7 +31,7 @@ import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import logtags.SearchParams
-import io.reactivex.rxjava3.subjects.Subject
+import subjects.Subject
 import ui.ConstraintRatioCalculator
 import util.RxUtils
 import util.addTo

@@ -12,7 +12,7 @@ import billing3.BillingComponent
 import billing3.BillingComponentHolder
 import app.billing6.BillingDependencies
 import lazy.Lazy
-import lazy.LazyFactory
+import lazyinit.LazyFactory
 
 class ContextFeatureInitializer : Initializable {
 

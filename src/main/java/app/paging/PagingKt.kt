@@ -2,7 +2,7 @@ package app.paging
 
 import l7.i0_2
 import l7.k0_2
-import p40.h_2
+import io.reactivex.rxjava3.core.Flowable as h_2
 import p60.p0_2
 
 /**

@@ -16,7 +16,7 @@ import notificationpermission.NotificationPermissionContract.Event.ProhibitNotif
 import notificationpermission.NotificationPermissionContract.NotificationPermissionModel
 import reporting.NotificationsScreenAnalytics
 import reporting.NotificationsScreenAnalytics.Params.Permission.Origin
-import s60.h_2
+import kotlinx.coroutines.flow.Flow as h_2
 import s60.i_2
 import notification.permission.NotificationsScreenStore
 import notification.permission.NotificationsScreenStore.Intent2

@@ -17,7 +17,7 @@ import mobi.garlavel.rest.content.FunCorpRestError
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
 import mobi.garlavel.rest.retrofit.RestResponse
 import io.reactivex.rxjava3.core.Observable as n_2
-import p40.q_2
+import io.reactivex.rxjava3.core.ObservableSource as q_2
 
 class PhoneConfirmationViewModel(
     private val requestErrorConsumer: RequestErrorConsumer,

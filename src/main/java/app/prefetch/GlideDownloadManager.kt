@@ -22,7 +22,7 @@ class GlideDownloadManager(private val context: Context) : DownloadManager {
         params: DownloadParams<*>
     ): n_2<DownloadResource<*>> {
         val observable: n_2<DownloadResource<*>> = n_2.create { emitter ->
-            emitter.a(DownloadResource.loading())
+            emitter.onNext(DownloadResource.loading())
             // Failures are emitted as an error resource rather than an error signal. The finally
             // block completes the stream on every path.
             try {
@@ -34,9 +34,9 @@ class GlideDownloadManager(private val context: Context) : DownloadManager {
                     .get()
                 // The result is null when the options carry no processor.
                 val processedResult = params.downloadOptions.processor?.process(result)
-                emitter.a(DownloadResource.processSuccess(processedResult))
+                emitter.onNext(DownloadResource.processSuccess(processedResult))
             } catch (throwable: Throwable) {
-                emitter.a(DownloadResource.fromThrowable(throwable))
+                emitter.onNext(DownloadResource.fromThrowable(throwable))
             } finally {
                 emitter.onComplete()
             }
@@ -53,7 +53,7 @@ class GlideDownloadManager(private val context: Context) : DownloadManager {
         params: DownloadParams<*>
     ): n_2<DownloadResource<*>> {
         val observable: n_2<DownloadResource<*>> = n_2.create { emitter ->
-            emitter.a(DownloadResource.loading())
+            emitter.onNext(DownloadResource.loading())
             try {
                 Glide
                     .with(context)
@@ -61,9 +61,9 @@ class GlideDownloadManager(private val context: Context) : DownloadManager {
                     .V0()
                     .get()
                 // A preload emits success with no payload; the loaded result is not passed on.
-                emitter.a(DownloadResource.loadSuccess())
+                emitter.onNext(DownloadResource.loadSuccess())
             } catch (throwable: Throwable) {
-                emitter.a(DownloadResource.fromThrowable(throwable))
+                emitter.onNext(DownloadResource.fromThrowable(throwable))
             } finally {
                 emitter.onComplete()
             }

@@ -3,7 +3,7 @@ package app.prefetch
 import app.experiments2.FeatureSettings
 import app.mediacache.CacheFile
 import dagger.Lazy as a_2
-import ce1.z_2
+import okhttp3.OkHttpClient as z_2
 import download.DownloadSources
 import download.VideoDownloadSources
 import io.reactivex.rxjava3.core.Completable as b_2
@@ -33,7 +33,7 @@ class MediaDownloadFactory(
                 .url(downloadParams.downloadInfo.url)
                 .id(downloadParams.downloadInfo.id)
                 .emitter(emitter)
-            emitter.d { downloadSource.cancel() }
+            emitter.setCancellable { downloadSource.cancel() }
             downloadSource.start()
         }
 

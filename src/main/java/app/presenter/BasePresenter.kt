@@ -14,7 +14,7 @@ abstract class BasePresenter : ViewAttachable {
     override fun attach(view: View, args: Bundle) = Unit
 
     override fun detach() {
-        disposables.f()
+        disposables.clear()
     }
 
     /**

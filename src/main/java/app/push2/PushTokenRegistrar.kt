@@ -2,7 +2,7 @@ package app.push2
 
 import android.content.Context
 import co.`milavia`.bricks.nets.NetError
-import if1.w_2
+import retrofit2.Response as w_2
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
 import mobi.garlavel.util.google.PlayServicesAvailabilityController
 import io.reactivex.rxjava3.core.Observable as n_2
@@ -40,11 +40,11 @@ class PushTokenRegistrar(private val pushRegisterAnalytics: PushRegisterAnalytic
     ) {
         // When this check fails, the failure is reported here first, then NetError is emitted.
         if (response.f()) {
-            emitter.a(token)
+            emitter.onNext(token)
             emitter.onComplete()
         } else {
             pushRegisterAnalytics.onServerUpdateFailed(token, response.b(), response.g(), fromFcm)
-            emitter.c(NetError())
+            emitter.onError(NetError())
         }
     }
 

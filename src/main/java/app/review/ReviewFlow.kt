@@ -34,7 +34,7 @@ fun ReviewManager.launchReview(activity: Activity, info: ReviewInfo): u_2<Any> {
     return this
         .launchReviewFlow(activity, info)
         .toObservable<Any, Void> { emitter, task ->
-            if (!emitter.b()) {
+            if (!emitter.isDisposed()) {
                 if (task.isSuccessful) {
                     emitter.onSuccess(completedResult())
                 } else {
@@ -42,7 +42,7 @@ fun ReviewManager.launchReview(activity: Activity, info: ReviewInfo): u_2<Any> {
                     // passed on.
                     val ex: Throwable = task.exception
                         ?: IllegalStateException("Task failed with null exception")
-                    emitter.c(ex)
+                    emitter.onError(ex)
                 }
             }
         }
@@ -55,7 +55,7 @@ fun ReviewManager.requestReview(): u_2<ReviewInfo> {
     return this
         .requestReviewFlow()
         .toObservable { emitter, task ->
-            if (!emitter.b()) {
+            if (!emitter.isDisposed()) {
                 if (task.isSuccessful) {
                     // The result is read only after isSuccessful, because a failed task has no
                     // result to return.
@@ -63,7 +63,7 @@ fun ReviewManager.requestReview(): u_2<ReviewInfo> {
                 } else {
                     val ex: Throwable = task.exception
                         ?: IllegalStateException("Task failed with null exception")
-                    emitter.c(ex)
+                    emitter.onError(ex)
                 }
             }
         }

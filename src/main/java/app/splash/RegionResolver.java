@@ -22,13 +22,13 @@ import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx;
 import mobi.garlavel.rest.retrofit.RestResponse;
 
 import io.reactivex.rxjava3.core.Observable;
-import p40.q_2;
+import io.reactivex.rxjava3.core.ObservableSource;
 
 import region.RegionManager;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import v40.i_2;
+import io.reactivex.rxjava3.functions.Function;
 
 public class RegionResolver {
 
@@ -70,8 +70,8 @@ public class RegionResolver {
             // Each value from localRegions is mapped to the fetched region, or to the default
             // region after an error. A failure reaching the end still applies the default region.
             regionJob = requestGeoRegion()
-                    .l0(region -> localRegions.C0((i_2<String, Region>) secureId -> region))
-                    .N0(throwable -> localRegions.C0((i_2<String, Region>) secureId -> defaultRegion()))
+                    .l0(region -> localRegions.C0((Function<String, Region>) secureId -> region))
+                    .N0(throwable -> localRegions.C0((Function<String, Region>) secureId -> defaultRegion()))
                     .o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
                     .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                     .k1(this::applyRegion, this::applyDefaultRegion);
@@ -129,7 +129,7 @@ public class RegionResolver {
         regionRepository.triggerUpdate();
     }
 
-    private q_2 loadRegions(PrivacyState state) throws Exception {
+    private ObservableSource loadRegions(PrivacyState state) throws Exception {
         return regionsProvider.get().getSecureIdStream();
     }
 

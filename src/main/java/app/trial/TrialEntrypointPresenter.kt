@@ -6,7 +6,7 @@ import app.billing4.SubscriptionsCallback
 import app.flow.Flow2
 import app.flow.FlowFactory
 import app.flow.MutableFlow
-import app.utils.LazyFactory
+import lazyinit.LazyFactory
 import co.briroto.x.R
 import resources.ResourceProvider
 

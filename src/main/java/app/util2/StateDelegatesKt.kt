@@ -143,14 +143,14 @@ private fun <T : Any> subscribeToState(
     liveData.k(observer)
 
     // The observer passed to o is the same instance given to k above.
-    emitter.d { removeStateObserver(liveData, observer) }
+    emitter.setCancellable { removeStateObserver(liveData, observer) }
 }
 
 private fun <T : Any> createStateObserver(emitter: o_2<T>): Observer<T> =
     Observer { value -> emitValue(emitter, value) }
 
 private fun <T : Any> emitValue(emitter: o_2<T>, value: T) {
-    emitter.a(value)
+    emitter.onNext(value)
 }
 
 private fun <T : Any> removeStateObserver(liveData: k0_2<T>, observer: Observer<T>) {
@@ -184,7 +184,7 @@ private fun <T : Any> subscribeOptional(
     } else {
         // With no initial value, an empty SearchParams is emitted before observing, so subscribers
         // always receive a first item.
-        emitter.a(SearchParams(null))
+        emitter.onNext(SearchParams(null))
         val liveData = state.c<T>(key)
         liveData
     }
@@ -195,14 +195,14 @@ private fun <T : Any> subscribeOptional(
 
     liveData.k(observer as Observer<T>)
 
-    emitter.d { removeOptional(liveData as k0_2<T>, observer) }
+    emitter.setCancellable { removeOptional(liveData as k0_2<T>, observer) }
 }
 
 private fun <T : Any> emitOptional(
     emitter: o_2<SearchParams<T>>,
     value: T
 ) {
-    emitter.a(SearchParams(value))
+    emitter.onNext(SearchParams(value))
 }
 
 private fun <T : Any> removeOptional(liveData: k0_2<T>, observer: Observer<T?>) {

@@ -1,7 +1,7 @@
 package app.videocache
 
 import android.content.Context
-import ce1.z_2
+import okhttp3.OkHttpClient as z_2
 import app.menu.criteria.ExperimentTimings
 import app.download.ExoPlayerCache
 import app.executors.AppExecutors

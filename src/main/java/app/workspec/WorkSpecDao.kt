@@ -3,7 +3,7 @@ package app.workspec
 import android.annotation.SuppressLint
 import androidx.work.Data
 import androidx.work.WorkInfo
-import s60.h_2
+import kotlinx.coroutines.flow.Flow as h_2
 
 /**
  * Lint's UnknownNullness check is suppressed for this whole interface, so the declared nullability

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentFactory
 import app.navigation2.FragmentScreen
 import co.telralio.sollera.ui.container.SolleRaContainerFragment
 import co.telralio.sollera.ui.platform.SolleRaFragment
-import r2.buildBundle
+import bundle.ext.buildBundle
 
 object SolleRaScreens {
 

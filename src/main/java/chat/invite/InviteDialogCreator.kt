@@ -37,10 +37,10 @@ class InviteDialogCreator(private val activity: Activity, private val innerToast
      * three buttons open the chat.
      */
     private fun bindButtons(dialogView: View, decorView: View, closeSubject: c_2<Unit>, acceptSubject: c_2<Unit>, rejectSubject: c_2<Unit>, openChatSubject: c_2<Unit>) {
-        dialogView.findViewById<View>(R.id.btnAcceptInvite).setOnClickListener { showToastThen(decorView) { acceptSubject.a(Unit) } }
-        dialogView.findViewById<View>(R.id.btnRejectInvite).setOnClickListener { showToastThen(decorView) { rejectSubject.a(Unit) } }
-        dialogView.findViewById<View>(R.id.ivClose).setOnClickListener { showToastThen(decorView) { closeSubject.a(Unit) } }
-        dialogView.setOnClickListener { showToastThen(decorView) { openChatSubject.a(Unit) } }
+        dialogView.findViewById<View>(R.id.btnAcceptInvite).setOnClickListener { showToastThen(decorView) { acceptSubject.onNext(Unit) } }
+        dialogView.findViewById<View>(R.id.btnRejectInvite).setOnClickListener { showToastThen(decorView) { rejectSubject.onNext(Unit) } }
+        dialogView.findViewById<View>(R.id.ivClose).setOnClickListener { showToastThen(decorView) { closeSubject.onNext(Unit) } }
+        dialogView.setOnClickListener { showToastThen(decorView) { openChatSubject.onNext(Unit) } }
     }
 
     private fun bindDialogTexts(dialogView: View, title: String, inviterNick: String) {

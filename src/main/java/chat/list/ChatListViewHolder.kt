@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import adapters.ChatsAdapter
-import ay.a_2
+import com.jakewharton.rxbinding4.view.clicks
 import co.briroto.x.R
 import emoji.randomEmoji
 import io.reactivex.rxjava3.core.Observable as n_2
@@ -44,23 +44,23 @@ class ChatListViewHolder(view: View): ViewHolderBase(view) {
      * The click getters return null while the views are unbound.
      */
     fun getSettingsClicks(): n_2<Unit>? {
-        return settingsButton?.let { a_2.a(it) }
+        return settingsButton?.let { it.clicks() }
     }
 
     fun getInvitesCountClicks(): n_2<Unit>? {
-        return invitesCountView?.let { a_2.a(it) }
+        return invitesCountView?.let { it.clicks() }
     }
 
     fun getEmptyListButtonClicks(): n_2<Unit>? {
-        return emptyListButton?.let { a_2.a(it) }
+        return emptyListButton?.let { it.clicks() }
     }
 
     fun getFindChatsClicks(): n_2<Unit>? {
-        return findChatsButton?.let { a_2.a(it) }
+        return findChatsButton?.let { it.clicks() }
     }
 
     fun getCreateChatClicks(): n_2<Unit>? {
-        return createChatButton?.let { a_2.a(it) }
+        return createChatButton?.let { it.clicks() }
     }
 
     fun setEmptyStateVisible(show: Boolean) {

@@ -10,11 +10,12 @@ import androidx.annotation.StringRes
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.experiments2.ExperimentSettings
-import ay.a_2
+import com.jakewharton.rxbinding4.view.clicks
+import com.jakewharton.rxbinding4.view.focusChanges
 import chat.adapter.ChatMessagesAdapter
 import co.briroto.x.R
 import com.google.android.material.floatingactionbutton.FloatingActionButton
-import cy.d_2
+import com.jakewharton.rxbinding4.widget.textChanges
 import io.reactivex.Observable
 import mobi.garlavel.messenger2.socket.ChatConnectionException
 import notifier.Notifier
@@ -59,15 +60,15 @@ class ChatInputHolder(
         return TextUtils.isEmpty(messageText) || messageText.isBlank()
     }
 
-    fun getJoinClicks(): Observable<Unit> = a_2.a(joinButton!!)
+    fun getJoinClicks(): Observable<Unit> = joinButton!!.clicks()
 
-    fun getDeclineClicks(): Observable<Unit> = a_2.a(declineButton!!)
+    fun getDeclineClicks(): Observable<Unit> = declineButton!!.clicks()
 
     val messagesRecyclerView: RecyclerView get() = messagesList!!
 
     val scrollToBottomFab: FloatingActionButton get() = scrollToBottomButton!!
 
-    fun getAcceptClicks(): Observable<Unit> = a_2.a(acceptButton!!)
+    fun getAcceptClicks(): Observable<Unit> = acceptButton!!.clicks()
 
     val lastCompletelyVisiblePosition: Int get() {
         // Throws if the list has been unbound or its layout manager is not a LinearLayoutManager.
@@ -81,9 +82,9 @@ class ChatInputHolder(
         return (messagesList?.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition() == 0
     }
 
-    fun getInputFocusChanges(): xx.a_2<Boolean> = a_2.b(messageInput!!)
+    fun getInputFocusChanges(): com.jakewharton.rxbinding4.InitialValueObservable<Boolean> = messageInput!!.focusChanges()
 
-    fun getInputTextChanges(): xx.a_2<CharSequence> = d_2.b(messageInput!!)
+    fun getInputTextChanges(): com.jakewharton.rxbinding4.InitialValueObservable<CharSequence> = messageInput!!.textChanges()
 
     /**
      * Shows the send icon at full opacity
@@ -181,9 +182,9 @@ class ChatInputHolder(
 
     //region view clicks
     val sendClicks: Observable<Unit>
-        get() = a_2.a(sendButton!!)
+        get() = sendButton!!.clicks()
     val unblockUserClicks: Observable<Unit>
-        get() = a_2.a(unblockUserView!!)
+        get() = unblockUserView!!.clicks()
     //endregion
 
     override fun unbindViews() {

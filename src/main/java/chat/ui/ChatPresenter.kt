@@ -10,7 +10,7 @@ import app.gif.DateFormatter
 import app.navigation3.AppFlowCoordinator
 import app.presenter.BasePresenter
 import avatars.ChatTextUtils
-import ay.a_2
+import com.jakewharton.rxbinding4.view.clicks
 import chat.extensions.isNeverSeen
 import co.briroto.x.R
 import com.bumptech.glide.Glide
@@ -133,9 +133,9 @@ class ChatPresenter(
             subtitleView = view.findViewById(R.id.tvChatStatus)
         }
 
-        fun getAvatarClicks(): Observable<Unit> = a_2.a(avatarView!!)
-        fun getTitleClicks(): Observable<Unit> = a_2.a(titleView!!)
-        fun getBackClicks(): Observable<Unit> = a_2.a(backButton!!)
+        fun getAvatarClicks(): Observable<Unit> = avatarView!!.clicks()
+        fun getTitleClicks(): Observable<Unit> = titleView!!.clicks()
+        fun getBackClicks(): Observable<Unit> = backButton!!.clicks()
 
         fun loadAvatar(url : String?, chatType : Int) {
             Glide

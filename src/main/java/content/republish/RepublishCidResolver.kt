@@ -5,7 +5,7 @@ import mobi.garlavel.gallery_new.NewMonoGalleryFragment
 import mobi.garlavel.gallery_new.NewMySmilesGalleryFragment
 import mobi.garlavel.gallery_new.NewUserGalleryFragment
 import mobi.garlavel.rest.content.GarlaVel
-import u50.a_2
+import javax.inject.Provider as a_2
 
 /**
  * Resolves the content id to republish, depending on the gallery that is shown.

@@ -5,7 +5,7 @@ import androidx.room.g_2
 import mobi.garlavel.explore2.ui.fragment.search.recent.dao.ZenvoRixRecentSearchTextEntity
 import io.reactivex.rxjava3.core.Observable as n_2
 import u7.j_2
-import u7.r_2
+import androidx.room.RoomDatabase as r_2
 import u7.u_2
 import u7.x_2
 import z7.k_2

@@ -3,7 +3,7 @@ package gallery.contentids
 import mobi.garlavel.bans.user.AppealStatus
 import contentstorage.DataDeletion
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
-import p40.h_2
+import io.reactivex.rxjava3.core.Flowable as h_2
 import io.reactivex.rxjava3.core.Observable as n_2
 
 class ContentIdsSender(

@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 import lifecycle.Detachable
 import io.reactivex.rxjava3.core.Observable as n_2
 import io.reactivex.rxjava3.core.ObservableEmitter as o_2
-import p40.q_2
+import io.reactivex.rxjava3.core.ObservableSource as q_2
 import rx.RxUtils
 import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
 

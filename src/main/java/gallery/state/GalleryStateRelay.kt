@@ -2,7 +2,7 @@ package gallery.state
 
 import feed.FeedState
 import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.subjects.Subject
+import subjects.Subject
 
 class GalleryStateRelay {
 

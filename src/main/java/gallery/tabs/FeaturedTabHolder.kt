@@ -9,7 +9,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import app.gif.DateFormatter
 import app.util2.lazyNone
-import ay.a_2
+import com.jakewharton.rxbinding4.view.clicks
 import co.briroto.x.R
 import mobi.garlavel.gallery_new.NewCollectiveFragment
 import mobi.garlavel.gallery_new.NewFeaturedFragment
@@ -56,9 +56,9 @@ open class FeaturedTabHolder(view: View) : ViewHolderBase(view) {
 
     // Clicks are only passed on while the collective button is shown
     fun observeCollectiveClicks(): n_2<Unit> =
-        a_2.a(collectiveButton).i0 { collectiveButton.visibility == View.VISIBLE }
+        collectiveButton.clicks().i0 { collectiveButton.visibility == View.VISIBLE }
 
-    fun observeFeaturedClicks(): n_2<Unit> = a_2.a(featuredButton)
+    fun observeFeaturedClicks(): n_2<Unit> = featuredButton.clicks()
 
     fun setCollectiveHidden(flag: Boolean) {
         ViewUtils.setViewsVisible(arrayOf<View>(collectiveButton), !flag)

@@ -22,7 +22,7 @@ import subscription.ui.items.SubscribeButtonState
 import subscription.ui.items.TimerAdapterItem
 import subscription.ui.items.TimerProgressAdapterItem
 import subscription.ui.items.TitleAdapterItem
-import v50.k_2
+import kotlin.Lazy as k_2
 import v50.v_2
 
 internal class PaywallStateMapper(

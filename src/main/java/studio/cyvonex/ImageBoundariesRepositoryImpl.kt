@@ -1,6 +1,6 @@
 package studio.cyvonex
 
-import ce1.y_2
+import okhttp3.MultipartBody as y_2
 import java.util.concurrent.TimeUnit
 import mobi.garlavel.rest.retrofit.Retrofit
 import mobi.garlavel.studio.editing.precropping.model.CropImageBoundaries
@@ -14,7 +14,7 @@ class ImageBoundariesRepositoryImpl(
      * Any Exception from the upload or from reading the response gives null instead of
      * propagating. Callers must treat null as failure.
      */
-    override suspend fun getBoundaries(image: y_2.c_2?): CropImageBoundaries? = try {
+    override suspend fun getBoundaries(image: y_2.Part?): CropImageBoundaries? = try {
         val request = api.uploadBoundaries(image).G(10, TimeUnit.SECONDS)
         request.c().data
     } catch (e: Exception) {

@@ -9,5 +9,5 @@ class TagSubjectHolder {
      */
     private val tagSubject: c_2<String> = c_2.create()
     fun getTagSubject(): n_2<String> = tagSubject
-    fun publishTag(tag: String) = tagSubject.a(tag)
+    fun publishTag(tag: String) = tagSubject.onNext(tag)
 }

@@ -23,7 +23,7 @@ import app.core.ErrorConsumer
 import mobi.garlavel.studio.main.model.StudioMediaContent
 import navigation.BackInteractions
 import io.reactivex.rxjava3.core.Observable as n_2
-import p40.q_2
+import io.reactivex.rxjava3.core.ObservableSource as q_2
 import ui.view.base.ViewHolderBase
 
 /**

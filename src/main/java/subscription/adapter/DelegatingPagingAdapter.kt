@@ -7,7 +7,7 @@ import adapter.DiffItem
 import android.util.SparseArray
 import android.view.ViewGroup
 import androidx.lifecycle.Lifecycle
-import l7.k0_2
+import androidx.paging.PagingData as k0_2
 import l7.l0_2
 
 class DelegatingPagingAdapter(

@@ -3,7 +3,7 @@ package ads.debug.panel
 import ads.debug.DefaultAdListener
 import ads.initializers.AdmobInitializer
 import android.view.View
-import p60.p0_2
+import kotlinx.coroutines.CoroutineScope as p0_2
 import p60.q0_2
 
 internal class GoogleAdsPanel(

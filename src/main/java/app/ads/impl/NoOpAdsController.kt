@@ -2,8 +2,8 @@ package app.ads.impl
 
 import app.ads6.AdController
 import ads.action.AdAction
-import s60.q0_2
-import s60.s0_2
+import kotlinx.coroutines.flow.StateFlow as q0_2
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * Controller with no ad: every call is ignored, and it never reports an ad as available or
@@ -30,5 +30,5 @@ class NoOpAdsController : AdController {
 
 	override fun reportViewedAds(viewedAds: AdAction.AdsViewed) = Unit
 
-	override fun getStateFlow(): q0_2<AdAction> = s0_2.a(AdAction.NoAction.instance)
+	override fun getStateFlow(): q0_2<AdAction> = MutableStateFlow(AdAction.NoAction.instance)
 }

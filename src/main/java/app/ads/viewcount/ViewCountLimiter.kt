@@ -3,9 +3,9 @@ package app.ads.viewcount
 import app.prefs.AppPreferences
 import java.time.LocalDate
 import s60.c0_2
-import s60.h_2
+import kotlinx.coroutines.flow.Flow as h_2
 import s60.j_2
-import s60.s0_2
+import kotlinx.coroutines.flow.MutableStateFlow
 
 class ViewCountLimiter(
 	private val criterion: ViewCountExperiment,
@@ -16,7 +16,7 @@ class ViewCountLimiter(
 	 * Seeded once at construction, so a limiter created the same day after the first starts at
 	 * minCount.
 	 */
-	private val countState: c0_2<Int> = s0_2.a(currentLimit())
+	private val countState: c0_2<Int> = MutableStateFlow(currentLimit())
 
 	private val readOnlyCountFlow: h_2<Int>
 		get() = j_2.c(countState)

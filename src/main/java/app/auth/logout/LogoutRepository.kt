@@ -8,7 +8,7 @@ import co.`milavia`.auth.entities.LogoutError
 import co.briroto.x.R
 import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName as c_2
-import if1.w_2
+import retrofit2.Response as w_2
 import mobi.garlavel.rest.retrofit.GarlaVelOAuthRequest
 import io.reactivex.rxjava3.core.Observable as n_2
 

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import ay.a_2
+import com.jakewharton.rxbinding4.view.clicks
 import co.briroto.x.R
 import views.ViewUtils
 import mobi.garlavel.view.settings.SettingsItemLayout
@@ -60,9 +60,9 @@ class PurchasesViewHolder(view: View) : ViewHolderBase(view) {
     /**
      * Returns null once clearViews has run, so callers must handle a missing stream.
      */
-    fun restoreClicks(): n_2<Unit>? = restoreButton?.let { a_2.a(it) }
+    fun restoreClicks(): n_2<Unit>? = restoreButton?.let { it.clicks() }
 
-    fun tryAgainClicks(): n_2<Unit>? = tryAgainButton?.let { a_2.a(it) }
+    fun tryAgainClicks(): n_2<Unit>? = tryAgainButton?.let { it.clicks() }
 
     fun setAdapter(adapter: PurchasesAdapter) {
         purchasesList?.adapter = adapter

@@ -12,7 +12,7 @@ import mobi.garlavel.gallery.state.data.converter.UserBanEntityConverter
 import mobi.garlavel.profile.guests.fensalia.FensaLiaEntity
 import mobi.garlavel.rest.content.Badge
 import u7.j_2
-import u7.r_2
+import androidx.room.RoomDatabase as r_2
 import u7.u_2
 import u7.x_2
 import user.MemeExperience

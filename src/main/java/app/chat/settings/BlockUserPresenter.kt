@@ -11,7 +11,7 @@ import io.reactivex.rxjava3.core.Observable as n_2
 import reactive.addTo
 import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
 import widgets.setViewsVisible
-import widgets.setVisible
+import views.setVisible
 
 /**
  * Tracks whether one user is blocked and reflects it on the bound ChatSettingsViewHolder.

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.theme.ThemedResources
-import inflation.inflate
+import app.view.ext.inflate
 import disposal.disposeSilent
 import co.briroto.x.R
 import com.bumptech.glide.Glide

@@ -17,7 +17,7 @@ import debuglog.DebugLog
 import debuglog.LogFilters
 import logformat.LogFormatter
 import io.reactivex.rxjava3.core.Observable as n_2
-import p40.q_2
+import io.reactivex.rxjava3.core.ObservableSource as q_2
 import io.reactivex.rxjava3.core.Single as u_2
 import p40.y_2
 import io.reactivex.rxjava3.subjects.BehaviorSubject as b_2

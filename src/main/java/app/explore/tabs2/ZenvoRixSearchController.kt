@@ -32,7 +32,7 @@ import rxutil.disposeSafely
 import io.reactivex.rxjava3.schedulers.Schedulers
 import search.viewmodel.SearchViewModel
 import search.viewmodel.TabsViewModel
-import io.reactivex.rxjava3.subjects.Subject
+import subjects.Subject
 
 class ZenvoRixSearchController(
     private val fragment: Fragment,

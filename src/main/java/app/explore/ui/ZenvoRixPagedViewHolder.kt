@@ -16,7 +16,7 @@ import dagger.Lazy as a_2
 import co.briroto.x.R.id as ViewIds
 import content.layouts.LayoutType
 import explore.ActiveTab
-import p40.h_2
+import io.reactivex.rxjava3.core.Flowable as h_2
 import searchpaging.LoadStateFooterAdapter
 import searchpaging.SearchPager
 import search.viewmodel.SearchViewModel

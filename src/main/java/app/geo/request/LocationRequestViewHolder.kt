@@ -6,7 +6,7 @@ import android.widget.Button
 import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.TextView
-import ay.a_2
+import com.jakewharton.rxbinding4.view.clicks
 import co.briroto.x.R
 import io.reactivex.rxjava3.core.Observable as n_2
 import ui.view.base.ViewHolderBase
@@ -26,15 +26,15 @@ class LocationRequestViewHolder(view: View) : ViewHolderBase(view) {
 	private var popupLayout: LinearLayout? = view.findViewById(R.id.popupLocationRequest)
 
 	fun acceptClicks(): n_2<Unit>? {
-		return acceptButton?.let { a_2.a(it) }
+		return acceptButton?.let { it.clicks() }
 	}
 
 	fun rejectClicks(): n_2<Unit>? {
-		return rejectButton?.let { a_2.a(it) }
+		return rejectButton?.let { it.clicks() }
 	}
 
 	fun closeClicks(): n_2<Unit>? {
-		return closeButton?.let { a_2.a(it) }
+		return closeButton?.let { it.clicks() }
 	}
 
 	fun setInfoText(data: String) {

@@ -30,7 +30,7 @@ import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.map
 import resources.ResourceProvider
 import rxflow.toFlow
-import io.reactivex.rxjava3.subjects.Subject
+import subjects.Subject
 import ui.view.base.ViewAttachable
 
 class InAppUpdatesPresenter(

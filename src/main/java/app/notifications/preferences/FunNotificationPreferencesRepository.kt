@@ -4,7 +4,7 @@ import be.empty
 import mobi.garlavel.rest.retrofit.Retrofit
 import notifications.settings.NotificationsDisabledTypes
 import io.reactivex.rxjava3.core.Observable as n_2
-import u50.a_2
+import javax.inject.Provider as a_2
 
 class FunNotificationPreferencesRepository(
     private val funRestInterface: a_2<Retrofit.FunRestInterface>

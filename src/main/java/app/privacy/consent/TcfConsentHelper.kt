@@ -2,7 +2,7 @@ package app.privacy.consent
 
 import app.privacy.PrivacyState
 import prefs.store.PreferencesStore
-import v50.k_2
+import kotlin.Lazy as k_2
 import v50.l_2
 import java.time.Instant
 import java.time.LocalDate

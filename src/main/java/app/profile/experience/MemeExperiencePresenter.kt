@@ -18,7 +18,7 @@ import app.rxview.clicks
 import app.text.PluralsFormatter
 import app.theme.ThemedResources
 import app.transition.ImageTransition
-import app.view.setVisible
+import views.setVisible
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.BitmapImageViewTarget
 import com.bumptech.glide.request.target.Target

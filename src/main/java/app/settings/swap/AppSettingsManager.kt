@@ -122,7 +122,7 @@ class AppSettingsManager(
             .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
         updateDisposable = result.b0(processAppSettingsStorage::putUpdated)
             .T { clearUpdateJob() }
-            .c0 { statusSubject.a(LoadStatus.IN_PROGRESS) }
+            .c0 { statusSubject.onNext(LoadStatus.IN_PROGRESS) }
             .k1(
                 { onSnapshotReceived(force, it) },
                 { onSnapshotError(it) }
@@ -234,17 +234,17 @@ class AppSettingsManager(
             }
         }
         if (force) {
-            commitSubject.a(Unit)
+            commitSubject.onNext(Unit)
         }
         if (commit) {
             commitPending()
         }
-        settingsUpdatesSubject.a(Unit)
+        settingsUpdatesSubject.onNext(Unit)
     }
 
     private fun onSnapshotReceived(refreshCache: Boolean, snapshot: RawAppSettingsSnapshot) {
         lastRequestTime = SystemClock.elapsedRealtime()
-        statusSubject.a(LoadStatus.DATA)
+        statusSubject.onNext(LoadStatus.DATA)
         logger.logInfo("Received snapshot [wasReset=$resetPending isParamsUpdated=${isParamsUpdated()} hasRestoredParams=$hasRestoredParams]")
         // Only the first outcome sets restoredFlag. It stays false when that first load succeeded.
         if (restoredFlag == null) {
@@ -258,7 +258,7 @@ class AppSettingsManager(
 
     private fun onSnapshotError(e: Throwable) {
         logger.logError(e, "Failed to get snapshot")
-        statusSubject.a(LoadStatus.ERROR)
+        statusSubject.onNext(LoadStatus.ERROR)
         if (restoredFlag == null) {
             restoredFlag = true
         }

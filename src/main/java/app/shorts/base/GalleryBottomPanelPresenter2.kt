@@ -42,7 +42,7 @@ import io.reactivex.rxjava3.core.Observable as n_2
 import p40.r_2
 import ui.animation2.AnimatorCanceller
 import ui.clicks.throttleClicks
-import ui.views.ViewUtils
+import views.ViewUtils
 
 class GalleryBottomPanelPresenter2(
     private val galleryContentData: GalleryController,

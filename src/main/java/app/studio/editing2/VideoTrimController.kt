@@ -177,7 +177,7 @@ class VideoTrimController(
             // Emission is posted to the trimmer view's queue, so it follows the settings applied
             // above; with no trimmer view nothing is emitted and frames are never loaded.
             videoTrimmerView?.post {
-                emitter.a(Unit)
+                emitter.onNext(Unit)
                 emitter.onComplete()
             }
         }

@@ -3,7 +3,7 @@ package app.studio.publish
 import app.presenter.ProgressDialogController
 import mobi.garlavel.studio.main.model.StudioPublishContent
 import io.reactivex.rxjava3.core.Observable as n_2
-import p40.q_2
+import io.reactivex.rxjava3.core.ObservableSource as q_2
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as a_2
 
 class StudioPublishUseCase(

@@ -89,7 +89,7 @@ class ChatFileMessageViewHolder(
         v: View
     ) {
         if (!isNotInLimit) {
-            contentClickSubject.a(dataFileMsg)
+            contentClickSubject.onNext(dataFileMsg)
         }
     }
 }

@@ -8,7 +8,7 @@ import chat.adapter.RealMessage
 import app.chat.backend.ChatType
 import app.experiments2.FeatureSettings
 import co.briroto.x.R
-import app.ui.ViewUtils
+import views.ViewUtils
 import app.chat.timeinfo.TimeInfoAnimationDirector
 import app.chat.text.ChatTextUtils
 import mobi.garlavel.messenger2.models.ChatMediaFile

@@ -142,7 +142,7 @@ abstract class ChatMessageContentViewHolder(
         // Reports the author's userId on click, so a visible avatar requires data.user to be
         // non-null.
         avatarView?.setOnClickListener {
-            avatarClicksSubject.a(data.user!!.userId)
+            avatarClicksSubject.onNext(data.user!!.userId)
         }
 
         Glide.with(itemView.context)

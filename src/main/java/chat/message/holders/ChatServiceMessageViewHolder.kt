@@ -30,7 +30,7 @@ internal class ChatServiceMessageViewHolder(
         } else {
             avatarView!!.visibility = View.VISIBLE
             // The listener covers the whole itemView, not only the avatar.
-            itemView.setOnClickListener(View.OnClickListener { avatarClicksSubject.a(msg.user!!.userId) })
+            itemView.setOnClickListener(View.OnClickListener { avatarClicksSubject.onNext(msg.user!!.userId) })
             Glide.with(itemView.context)
                 .load(msg.user?.avatarUrl)
                 .l(R.drawable.profile)

@@ -15,7 +15,7 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
-import chat.converter.ChatConverter;
+import app.chat.converter.ChatConverter;
 
 import wamp.messages.RpcMessageFactory;
 

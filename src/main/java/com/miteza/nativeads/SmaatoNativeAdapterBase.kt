@@ -24,7 +24,7 @@ import com.smaato.sdk.banner.widget.BannerView
 import com.smaato.sdk.core.LatLng
 import com.smaato.sdk.core.SmaatoSdk
 import com.smaato.sdk.core.ad.AdRequestParams
-import viewutil.removeFromParent
+import views.removeFromParent
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as MainSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
 

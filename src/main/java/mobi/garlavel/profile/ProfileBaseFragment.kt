@@ -17,7 +17,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.i_2
 import auth.AuthSessionManager
-import j31.StoreSafeModeCriterion
+import safemode.StoreSafeModeCriterion
 import javax.inject.Inject
 import mobi.garlavel.app.features.ShortsCriterion
 import mobi.garlavel.main.MenuFragment

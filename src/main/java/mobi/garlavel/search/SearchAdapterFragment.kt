@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import bundleutils.getOrElse
+import bundle.ext.getOrElse
 import co.briroto.x.R
 import feedadapter.FeedAdapter
 import app.util2.lazyNone

@@ -1,7 +1,7 @@
 package p.haeg.adapters
 
 import java.lang.ref.WeakReference
-import p60.p0_2
+import kotlinx.coroutines.CoroutineScope as p0_2
 
 internal data class MediationRewardInterceptorParams<T>(
     val weakRefOfAd: WeakReference<Any>,

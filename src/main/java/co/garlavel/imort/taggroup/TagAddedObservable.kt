@@ -13,7 +13,7 @@ internal class TagAddedObservable(private val view: TagViewGroup) : n_2<TagEvent
             return
         }
         val listener = TagAddedListener(view, observer)
-        observer.c(listener)
+        observer.onSubscribe(listener)
         view.addListener(listener)
     }
 
@@ -33,7 +33,7 @@ internal class TagAddedObservable(private val view: TagViewGroup) : n_2<TagEvent
          */
         override fun onTagAdded(tagView: TagTextView, user: Boolean, tag: String) {
             if (!b()) {
-                observer.a(TagEvent(tagView, tag, user))
+                observer.onNext(TagEvent(tagView, tag, user))
             }
         }
     }

@@ -13,7 +13,7 @@ internal class TagClickObservable(private val view: TagViewGroup) : n_2<TagEvent
             return
         }
         val listener = TagClickListener(view, observer)
-        observer.c(listener)
+        observer.onSubscribe(listener)
         view.addListener(listener)
     }
 
@@ -33,7 +33,7 @@ internal class TagClickObservable(private val view: TagViewGroup) : n_2<TagEvent
          */
         override fun onTagClicked(tagView: TagTextView, tag: String?) {
             if (!b()) {
-                observer.a(TagEvent(tagView, tag))
+                observer.onNext(TagEvent(tagView, tag))
             }
         }
     }

@@ -13,7 +13,7 @@ internal class TagInputObservable(private val view: TagViewGroup) : n_2<TagEvent
             return
         }
         val listener = TagInputListener(view, observer)
-        observer.c(listener)
+        observer.onSubscribe(listener)
         view.addListener(listener)
     }
 
@@ -34,7 +34,7 @@ internal class TagInputObservable(private val view: TagViewGroup) : n_2<TagEvent
          */
         override fun onTagInput(input: String?) {
             if (!b()) {
-                observer.a(TagEvent(null, input))
+                observer.onNext(TagEvent(null, input))
             }
         }
     }

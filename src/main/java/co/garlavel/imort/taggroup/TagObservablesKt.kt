@@ -14,7 +14,7 @@ internal fun s_2<*>.checkMainThread(): Boolean = ensureMainThread(this)
  */
 private fun ensureMainThread(observer: s_2<*>): Boolean {
     if (Looper.myLooper() != Looper.getMainLooper()) {
-        observer.c(d_2.b())
+        observer.onSubscribe(d_2.b())
         observer.onError(
             IllegalStateException(
                 "Expected to be called on the main thread but was ${Thread.currentThread().name}"

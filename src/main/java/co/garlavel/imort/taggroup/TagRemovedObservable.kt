@@ -13,7 +13,7 @@ internal class TagRemovedObservable(private val view: TagViewGroup) : n_2<TagEve
             return
         }
         val listener = TagRemovedListener(view, observer)
-        observer.c(listener)
+        observer.onSubscribe(listener)
         view.addListener(listener)
     }
 
@@ -33,7 +33,7 @@ internal class TagRemovedObservable(private val view: TagViewGroup) : n_2<TagEve
          */
         override fun onTagRemoved(tagView: TagTextView, tag: String) {
             if (!b()) {
-                observer.a(TagEvent(tagView, tag))
+                observer.onNext(TagEvent(tagView, tag))
             }
         }
     }

@@ -13,7 +13,7 @@ internal class TagSelectedObservable(private val view: TagViewGroup) : n_2<TagEv
             return
         }
         val listener = TagSelectedListener(view, observer)
-        observer.c(listener)
+        observer.onSubscribe(listener)
         view.addListener(listener)
     }
 
@@ -33,7 +33,7 @@ internal class TagSelectedObservable(private val view: TagViewGroup) : n_2<TagEv
          */
         override fun onTagSelected(tagView: TagTextView) {
             if (!b()) {
-                observer.a(TagEvent(tagView = tagView))
+                observer.onNext(TagEvent(tagView = tagView))
             }
         }
     }

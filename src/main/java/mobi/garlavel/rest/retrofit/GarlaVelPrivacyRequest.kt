@@ -1,6 +1,6 @@
 package mobi.garlavel.rest.retrofit
 
-import if1.w_2
+import retrofit2.Response as w_2
 import mobi.garlavel.rest.gdpr.PrivacyStatus
 import okhttp3.Cache
 import io.reactivex.rxjava3.core.Observable as n_2

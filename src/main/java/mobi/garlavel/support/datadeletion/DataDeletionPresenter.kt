@@ -13,7 +13,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import auth.AuthSessionManager
-import ay.a_2
+import com.jakewharton.rxbinding4.view.clicks
 import co.briroto.x.R
 import app.datadeletion.DataDeletionRequestCallback
 import id.TextFilters
@@ -75,7 +75,7 @@ class DataDeletionPresenter(
 
         // The click only opens the confirm dialog; the request is sent once it is confirmed.
         addDisposable(
-            a_2.a(createButton!!).subscribeSafely {
+            createButton!!.clicks().subscribeSafely {
                 keyboardController.hideKeyboard(emailInput)
                 DataDeletionConfirmDialogFragment.showDialog(fragment.childFragmentManager)
             }

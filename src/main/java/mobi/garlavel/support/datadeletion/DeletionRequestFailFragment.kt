@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import ay.a_2
+import com.jakewharton.rxbinding4.view.clicks
 import banner.BannerBuilder
 import banner.bannerConfig
 import co.briroto.x.R
@@ -88,15 +88,15 @@ class DeletionRequestFailFragment : NewToolbarFragment() {
         // Turkish dotted i.
         supportButton!!.text = getString(R.string.support_title).uppercase(Locale.US)
 
-        a_2
-            .a(tryAgainButton!!)
+        tryAgainButton!!
+            .clicks()
             .subscribe {
                 tryAgainCallback?.invoke()
                 closeScreen()
             }
             .addTo(disposables)
 
-        a_2.a(supportButton!!).subscribe {
+        supportButton!!.clicks().subscribe {
             startActivity(Intent(requireContext(), FeedbackActivity::class.java))
         }.addTo(disposables)
 

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.Status
 import app.logging.Logger
-import p40.g_2
+import io.reactivex.rxjava3.core.Emitter as g_2
 import v50.e_2
 
 /**

@@ -14,7 +14,7 @@ import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.Status
 import kotlin.jvm.internal.Ref
 import app.logging.Logger
-import p40.g_2
+import io.reactivex.rxjava3.core.Emitter as g_2
 import io.reactivex.rxjava3.core.Observable as n_2
 import io.reactivex.rxjava3.core.ObservableEmitter as o_2
 import privacy.PrivacyLogger

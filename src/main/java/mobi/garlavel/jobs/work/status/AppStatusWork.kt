@@ -11,7 +11,7 @@ import innerstats.InnerStatsEventsSender
 import logging.Logger
 import mobi.garlavel.util.workmanager.AppBandmasterNeededBaseWork
 import shared.Lazy
-import shared.LazyFactory
+import lazyinit.LazyFactory
 
 class AppStatusWork(
     context: Context,

@@ -17,9 +17,9 @@ import app.cache.dao.MyCommentedDaoImpl
 import app.cache.dao.NewsFeedDao
 import app.cache.dao.NewsFeedDaoImpl
 import app.cache.dao.PhoneStateDaoImpl
-import u7.r_2
+import androidx.room.RoomDatabase as r_2
 import u7.t_2
-import v50.k_2
+import kotlin.Lazy as k_2
 import v50.l_2
 import app.obretro.f_2
 import z7.g_2

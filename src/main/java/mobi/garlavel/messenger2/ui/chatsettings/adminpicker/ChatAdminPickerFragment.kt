@@ -15,7 +15,7 @@ import app.fragment.injection.Injector
 import mobi.garlavel.main.toolbar.NewToolbarFragment
 import mobi.garlavel.main.toolbar.ToolbarConfig
 import toolbarhost.ToolbarHost
-import toolbarnavigation.NavigationIcon
+import navigation.NavigationIcon
 
 class ChatAdminPickerFragment : NewToolbarFragment(), ToolbarHost {
     companion object

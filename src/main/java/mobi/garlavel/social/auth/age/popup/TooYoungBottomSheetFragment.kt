@@ -3,7 +3,7 @@ package mobi.garlavel.social.auth.age.popup
 import android.os.Bundle
 import android.view.View
 import app.experiments2.FeatureSettings
-import bundlefactory.BundleBuilder
+import bundle.ext.BundleBuilder
 import co.briroto.x.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.auth.fields.TooYoungPresenter

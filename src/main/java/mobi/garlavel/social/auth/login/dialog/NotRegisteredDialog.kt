@@ -8,7 +8,7 @@ import androidx.fragment.app.DialogFragment
 import rx.RxUtils
 import co.briroto.x.R
 import auth3.RegistrationType as AuthSystem
-import io.reactivex.rxjava3.subjects.Subject
+import subjects.Subject
 
 class NotRegisteredDialog : DialogFragment() {
 

@@ -9,7 +9,7 @@ import ads4.AdController
 import ads4.AdLoader
 import ads4.AdEvent as NimbusAdEvent
 import app.logging.SoftAssertions
-import continuations.resumeIfActive
+import app.util2.resumeIfActive
 import bundle.ext.createBundle
 import com.adsbynimbus.NimbusError
 import com.miteza.interstitial.AdEvent
