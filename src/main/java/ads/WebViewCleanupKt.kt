@@ -2,7 +2,7 @@ package ads
 
 import android.webkit.WebView
 import app.androidutil.AndroidVersion
-import viewutil.ViewUtils
+import views.ViewUtils
 
 fun WebView.cleanUpWebView() {
     removeJavascriptInterface("Android")

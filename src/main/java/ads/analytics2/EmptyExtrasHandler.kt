@@ -2,7 +2,7 @@ package ads.analytics2
 
 import android.os.Bundle
 import app.activityresult.InitializationRunner
-import rx.Observable
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Initialization runner that will complete immediately since it does not do anything.

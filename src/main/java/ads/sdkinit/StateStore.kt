@@ -5,7 +5,9 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.ads.AdsExecutor
 import app.activityresult.InitializationRunner
-import p60.x_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
+import kotlinx.coroutines.CompletableDeferred as x_2
 
 /**
  * Buffers dispatched states until initialization finishes, then replays them into liveState in the
@@ -24,18 +26,18 @@ class StateStore<STATE>(
      */
     private val pendingStates = mutableListOf<STATE>()
 
-    private val initDone: x_2<Unit> = p60.c<Unit>()
-    private val scheduler = if (isNeedSdkInitToBackgroundThread) AdsExecutor.getExecutor() else r50.a_2.d()
+    private val initDone: x_2<Unit> = x_2<Unit>()
+    private val scheduler = if (isNeedSdkInitToBackgroundThread) AdsExecutor.executor else Schedulers.newThread()
 
     init {
         liveState.value = initialState
         initializer.runInitialization(initializationExtras)
-            .o1(scheduler)
-            .J0(s40.a_2.c())
-            .j1 {
+            .subscribeOn(scheduler)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
                 // Pending states are replayed before initDone's r is called.
                 setInitialized(true)
-                initDone.r(Unit)
+                initDone.complete(Unit)
             }
     }
 
