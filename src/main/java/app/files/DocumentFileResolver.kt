@@ -29,7 +29,7 @@ object DocumentFileResolver {
         val file = when (uri.scheme) {
             null, ContentResolver.SCHEME_FILE -> uri.path?.let(::File)?.takeIf { it.isFile }
             ContentResolver.SCHEME_CONTENT -> runCatching {
-                copy(context, uri, File(File(context.cacheDir, "documents").apply { mkdirs() }, uri.lastPathSegment ?: "document"))
+                copy(context, uri, File(File(context.cacheDir, "documents").apply { mkdirs() }, File(uri.lastPathSegment ?: "document").name))
             }.getOrNull()
             else -> null
         } ?: return null
