@@ -1,14 +1,14 @@
 package app.gif
 
 import app.deviceid.KeyboardController
-import p40.n_2
-import p40.o_2
+import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.ObservableEmitter as o_2
 
 /**
  * Each subscription adds its own listener to the keyboard.
  */
 fun KeyboardController.observe(): n_2<Boolean> {
-    return n_2.G {
+    return n_2.create {
         subscribe(this, it)
     }
 }
@@ -20,7 +20,7 @@ private fun subscribe(keyboard: KeyboardController, emitter: o_2<Boolean>) {
         }
     keyboard.addListener(listener)
     // The block given to emitter.d removes this same listener instance.
-    emitter.d {
+    emitter.setCancellable {
         unsubscribe(keyboard, listener)
     }
 }
@@ -33,7 +33,7 @@ private fun notifyValue(
     oldValue: Int
 ) {
     // Only isShown is forwarded; wasShown, value and oldValue are ignored.
-    emitter.a(isShown)
+    emitter.onNext(isShown)
 }
 
 private fun unsubscribe(keyboard: KeyboardController, listener: KeyboardController.Listener) {

@@ -2,8 +2,8 @@ package app.prefetch
 
 import app.experiments2.FeatureSettings
 import app.mediacache.CacheFile
-import c30.a_2
-import ce1.z_2
+import dagger.Lazy as a_2
+import okhttp3.OkHttpClient as z_2
 import download.DownloadSources
 import download.VideoDownloadSources
 import io.reactivex.rxjava3.core.Completable as b_2
@@ -24,7 +24,7 @@ class MediaDownloadFactory(
     private val httpClient get() = lazyHttpClient.value
 
     private fun <Result> createDownloadSource(mediaCache: CacheFile, downloadParams: DownloadParams<Result>): n_2<DownloadResource<*>> =
-        n_2.G { emitter ->
+        n_2.create { emitter ->
             val downloadSource = (if (downloadParams.downloadInfo.isVideo) VideoDownloadSources<Result>(appFeaturesHelper) else DownloadSources<Result>())
                 .client(httpClient)
                 .options(downloadParams.downloadOptions)
@@ -33,7 +33,7 @@ class MediaDownloadFactory(
                 .url(downloadParams.downloadInfo.url)
                 .id(downloadParams.downloadInfo.id)
                 .emitter(emitter)
-            emitter.d { downloadSource.cancel() }
+            emitter.setCancellable { downloadSource.cancel() }
             downloadSource.start()
         }
 

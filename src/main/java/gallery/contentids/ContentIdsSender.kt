@@ -1,9 +1,9 @@
 package gallery.contentids
 
-import contentstorage.AppealStatus
+import mobi.garlavel.bans.user.AppealStatus
 import contentstorage.DataDeletion
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
-import p40.h_2
+import io.reactivex.rxjava3.core.Flowable as h_2
 import io.reactivex.rxjava3.core.Observable as n_2
 
 class ContentIdsSender(
@@ -27,7 +27,7 @@ class ContentIdsSender(
         // Groups by content id, so each request carries all tracking values for one content item.
         return h_2.p(groupBy { it.contentId }.entries)
             .B(4)
-            .j(r50.a_2.c())
+            .j(io.reactivex.rxjava3.schedulers.Schedulers.io())
             .a { sendGroup(it) }
             .l()
             .N()

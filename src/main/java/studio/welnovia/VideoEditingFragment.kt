@@ -21,7 +21,7 @@ import app.caption.PauseViewModel
 import app.caption.SourceData
 import app.caption.StudioTrimViewModel
 import app.caption.ValueViewModel
-import app.di.Provider
+import javax.inject.Provider
 import app.logging.Logger
 import app.media.MediaUtils
 import app.player.ExoPlayerFactory
@@ -29,7 +29,7 @@ import app.player.ExoPlayerWrapper
 import app.player.PlaybackListener
 import app.presenter.ContentPresenter
 import app.presenter.ProgressDialogController
-import app.rx.DisposableUtil
+import rx.DisposableUtil
 import app.studio.editing.StudioEditingInteractions
 import app.studio.error.CropException
 import app.studio.error.ErrorConsumer

@@ -4,13 +4,13 @@ import ads.debug.isRestrictedAd
 import android.app.Application
 import android.util.ArrayMap
 import app.prefs.AppPreferences
-import appsettings.AppSettingsSource
+import settings.source.AppSettingsSource
 import cache.PrefsEditor
 import com.google.gson.Gson
 import debugpanel.params.DebugPanelConfig
 import debugpanel.params.MutableDebugPanelParameter
 import kotlinx.coroutines.runBlocking
-import p40.n_2
+import io.reactivex.rxjava3.core.Observable as n_2
 import settings.raw.RawAppSetting
 import settings.raw.RawAppSettingsSnapshot
 

@@ -1,6 +1,6 @@
 package app.settings.di
 
-import analytics.ListSnapshotListener
+import settings.analytics.ListSnapshotListener
 import app.analytics.experiments.ExperimentSnapshotSender
 import app.debugpanel.settings.DebugPanelSnapshotHolder
 import app.experiments2.ExperimentSettings
@@ -9,7 +9,7 @@ import app.prefs.AppPreferences
 import app.settings.swap.AppSettingsManager
 import app.settings.swap.AppSettingsSwapperImpl
 import app.settings.swap.SuspendDelay
-import c30.a_2
+import dagger.Lazy as a_2
 import com.google.gson.Gson
 import debug.DebugToggle
 import logging2.BaseLogger

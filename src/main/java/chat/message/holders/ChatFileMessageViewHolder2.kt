@@ -8,12 +8,12 @@ import chat.adapter.RealMessage
 import app.chat.backend.ChatType
 import app.experiments2.FeatureSettings
 import co.briroto.x.R
-import app.ui.ViewUtils
+import views.ViewUtils
 import app.chat.timeinfo.TimeInfoAnimationDirector
 import app.chat.text.ChatTextUtils
 import mobi.garlavel.messenger2.models.ChatMediaFile
 import mobi.garlavel.view.progress.DelayedProgressBar
-import s50.c_2
+import io.reactivex.rxjava3.subjects.PublishSubject as c_2
 
 /**
  * Holder for file messages. Non-empty text wins over media, and only the first media file is

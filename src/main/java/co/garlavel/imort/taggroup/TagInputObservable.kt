@@ -1,8 +1,8 @@
 package co.garlavel.imort.taggroup
 
-import p40.n_2
-import p40.s_2
-import q40.a_2
+import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.core.Observer as s_2
+import io.reactivex.rxjava3.android.MainThreadDisposable as a_2
 
 internal class TagInputObservable(private val view: TagViewGroup) : n_2<TagEvent>() {
     /**
@@ -13,7 +13,7 @@ internal class TagInputObservable(private val view: TagViewGroup) : n_2<TagEvent
             return
         }
         val listener = TagInputListener(view, observer)
-        observer.c(listener)
+        observer.onSubscribe(listener)
         view.addListener(listener)
     }
 
@@ -34,7 +34,7 @@ internal class TagInputObservable(private val view: TagViewGroup) : n_2<TagEvent
          */
         override fun onTagInput(input: String?) {
             if (!b()) {
-                observer.a(TagEvent(null, input))
+                observer.onNext(TagEvent(null, input))
             }
         }
     }
