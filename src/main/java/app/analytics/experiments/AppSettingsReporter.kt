@@ -14,7 +14,7 @@ class AppSettingsReporter(
     override fun onSnapshots(snapshots: List<LeveledSnapshot>) {
         // maxOf throws on an empty list, so at least one snapshot is expected. The highest level
         // wins.
-        val uppermostSnapshotLevel = snapshots.maxOf { it.getLevel() }
+        val uppermostSnapshotLevel = snapshots.maxOf { it.level }
 
         // An unknown level is already reported by the mapper, so tracking is skipped.
         val levelAnalytics = LevelNameMapper.levelToName(uppermostSnapshotLevel) ?: return

@@ -10,23 +10,23 @@ class ExperimentFlags(private val appExperimentsHelper: ExperimentSettings) {
      * than a cached copy.
      */
     private val experimentState: ContentEventsExperiment
-        get() = appExperimentsHelper.getContentEventsInRealtimeExperiment2()
+        get() = appExperimentsHelper.contentEventsInRealtimeExperiment
 
     /**
      * Every flag also needs isExpEnabled. A sub-flag alone never enables a feature.
      */
     val isFeatureOneEnabled: Boolean
-        get() = experimentState.isExpEnabled && experimentState.isCommentViewed
+        get() = experimentState.isExpEnabled() && experimentState.commentViewed
 
     val isFeatureTwoEnabled: Boolean
-        get() = experimentState.isExpEnabled && experimentState.getIsCommentsOpened()
+        get() = experimentState.isExpEnabled() && experimentState.commentsOpened
 
     val isFeatureThreeEnabled: Boolean
-        get() = experimentState.isExpEnabled && experimentState.isContentShared
+        get() = experimentState.isExpEnabled() && experimentState.contentShared
 
     val isFeatureFourEnabled: Boolean
-        get() = experimentState.isExpEnabled && experimentState.getIsContentViewCompleted()
+        get() = experimentState.isExpEnabled() && experimentState.contentViewCompleted
 
     val isFeatureFiveEnabled: Boolean
-        get() = experimentState.isExpEnabled && experimentState.isContentViewed
+        get() = experimentState.isExpEnabled() && experimentState.contentViewed
 }
