@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.h0_2;
+import androidx.appcompat.widget.ResourceManagerInternal;
 import androidx.core.content.ContextCompat;
 
 /**
@@ -30,6 +30,6 @@ public final class ThemedResources {
     @Nullable
     public static Drawable getDrawable(@NonNull Context context, int resId) {
         // May return null, so callers must check the drawable before use.
-        return h0_2.g().i(context, resId);
+        return ResourceManagerInternal.get().getDrawable(context, resId);
     }
 }
