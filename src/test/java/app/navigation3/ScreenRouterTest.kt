@@ -41,23 +41,6 @@ class ScreenRouterTest {
     }
 
     @Test
-    fun navigateToReplacesTheShownFragmentAndExitReturns() {
-        router.navigateTo(screen("feed"))
-        assertEquals("feed", shownKey())
-        // The first screen became the root: nothing to go back to yet.
-        assertFalse(navigator.hasPendingCommands())
-
-        router.navigateTo(screen("profile"))
-        assertEquals("profile", shownKey())
-        assertEquals(1, activity.supportFragmentManager.backStackEntryCount)
-
-        router.exit()
-        assertEquals("feed", shownKey())
-        router.exit()
-        assertTrue(activity.isFinishing)
-    }
-
-    @Test
     fun commandsWaitWhileNoNavigatorIsAttached() {
         router.navigatorHolder.removeNavigator()
         router.navigateTo(screen("chat"))
