@@ -1,7 +1,7 @@
 package navigation
 
 import settings.privacy.gallery.SettingsPrivacyScreenProvider
-import routing.FlowRouter
+import app.navigation2.FlowRouter
 
 class ScreenNavigator(private val router: FlowRouter) {
 

@@ -1,6 +1,6 @@
 package app.navigation5
 
-import navigation.FlowRouter
+import app.navigation2.FlowRouter
 import screens.Screens
 
 /**
