@@ -60,8 +60,8 @@ import app.debugpanel.ads.BannerAdapterFilter
 import app.debugpanel.ads.MediationDebugPanelState
 import app.experiments2.ExperimentSettings
 import app.identity.Keyed
-import app.provider.Provider
-import app.region.RegionManager
+import javax.inject.Provider
+import region.RegionManager
 import app.settings.swap.AppSettingsManager
 import app.shorts.ShortsVisibilityChecker
 import bidding.factory.FacebookBiddingFactory

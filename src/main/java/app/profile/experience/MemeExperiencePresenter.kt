@@ -12,13 +12,13 @@ import app.debug.Assertions
 import app.imageload.ImageLoadCallback
 import app.presenter.ContentPresenter
 import app.profile.AvatarUrlResolver
-import app.region.RegionManager
+import region.RegionManager
 import app.rx.Observable
 import app.rxview.clicks
 import app.text.PluralsFormatter
 import app.theme.ThemedResources
 import app.transition.ImageTransition
-import app.view.setVisible
+import views.setVisible
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.BitmapImageViewTarget
 import com.bumptech.glide.request.target.Target

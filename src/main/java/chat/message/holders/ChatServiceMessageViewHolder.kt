@@ -12,7 +12,7 @@ import app.chat.timeinfo.TimeInfoAnimationDirector
 import app.chat.text.ServiceMessageFormatter
 import app.ui.text.SpannableUtils
 import app.chat.users.ChatUserUtils
-import s50.c_2
+import io.reactivex.rxjava3.subjects.PublishSubject as c_2
 
 internal class ChatServiceMessageViewHolder(
     private val view: View,
@@ -30,7 +30,7 @@ internal class ChatServiceMessageViewHolder(
         } else {
             avatarView!!.visibility = View.VISIBLE
             // The listener covers the whole itemView, not only the avatar.
-            itemView.setOnClickListener(View.OnClickListener { avatarClicksSubject.a(msg.user!!.userId) })
+            itemView.setOnClickListener(View.OnClickListener { avatarClicksSubject.onNext(msg.user!!.userId) })
             Glide.with(itemView.context)
                 .load(msg.user?.avatarUrl)
                 .l(R.drawable.profile)
