@@ -83,9 +83,9 @@ object AdapterRegistry {
     }
 
     fun logAdapterVersions(){
-        ThreadRunner.run {
+        BackgroundExecutor.runSafely {
             for (entry in getAdapters().entries) {
-                ThreadRunner.run { entry.value.getSdkVersion() }
+                BackgroundExecutor.runSafely { entry.value.getSdkVersion() }
             }
         }
     }
@@ -141,7 +141,7 @@ object AdapterRegistry {
             NetworkAdapter26(),
             NetworkAdapter27()
         ).filter { it.isReady() }.forEach { adapter ->
-            ThreadRunner.run { getAdapters()[adapter.getAdSdk()] = adapter }
+            BackgroundExecutor.runSafely { getAdapters()[adapter.getAdSdk()] = adapter }
         }
 
         mapIronSourceToLevelPlay()

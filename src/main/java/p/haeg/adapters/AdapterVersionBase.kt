@@ -14,7 +14,7 @@ abstract class AdapterVersionBase {
      * is used when runSafely yields null.
      */
     private val cachedSdkVersion by lazy {
-        ThreadRunner.runSafely {
+        BackgroundExecutor.runSafely {
             val sdkVersionKey = getSdkVersionKey()
             updateVersions(sdkVersionKey)
             sdkVersionKey

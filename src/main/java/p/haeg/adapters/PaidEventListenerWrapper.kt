@@ -3,6 +3,7 @@ package p.haeg.adapters
 import com.google.android.gms.ads.AdValue
 import com.google.android.gms.ads.OnPaidEventListener
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
@@ -55,7 +56,7 @@ class PaidEventListenerWrapper(
             }
 
             // Forward the event to the original listener, then restore it once no syncer is attached
-            coroutineScope?.launch(p60.f1_2.c()) {
+            coroutineScope?.launch(Dispatchers.Main) {
                 listener?.onPaidEvent(adValue)
             }?.invokeOnCompletion {
                 // With no syncer, the original listener is put back and all references are
