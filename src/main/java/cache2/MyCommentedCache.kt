@@ -7,9 +7,9 @@ import holder2.Holder
 import app.logging.Logger
 import mapping.comments.CommentsMapper
 import mobi.garlavel.rest.content.MyCommented
-import rx.Completable
-import scheduling.Schedulers
-import util.chunkedFlatMap
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import app.teldeza.chunkedFlatMap
 
 class MyCommentedCache(
     private val myCommentedEntityDao: GarlaVelJsonDao,

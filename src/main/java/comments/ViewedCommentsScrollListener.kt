@@ -10,7 +10,7 @@ import app.logging.Logger
 import mobi.garlavel.comments.nativeads.data.NativeAdCommentModel
 import mobi.garlavel.rest.content.Comment
 import ads.nativead.NativeAdViewHolder
-import p40.o_2
+import io.reactivex.rxjava3.core.ObservableEmitter as o_2
 import adapter.loading.Paginator
 import app.comments.ui.CommentsProgressAdapter
 
@@ -95,7 +95,7 @@ class ViewedCommentsScrollListener internal constructor(
         val commentsToTrack: List<Comment> =
             (newViewedComments - lastViewedComments.toSet()).filter { it !is NativeAdCommentModel }
         for (comment in commentsToTrack) {
-            this.emitter.a(comment)
+            this.emitter.onNext(comment)
         }
         // This keeps every visible comment, native ads included, as the base for the next diff.
         // For example, if one pass sees A and B and the next sees B and C, only C is emitted.

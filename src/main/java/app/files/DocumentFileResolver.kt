@@ -29,7 +29,7 @@ object DocumentFileResolver {
         val file = when (uri.scheme) {
             null, ContentResolver.SCHEME_FILE -> uri.path?.let(::File)?.takeIf { it.isFile }
             ContentResolver.SCHEME_CONTENT -> runCatching {
-                copy(context, uri, File(File(context.cacheDir, "documents").apply { mkdirs() }, uri.lastPathSegment ?: "document"))
+                copy(context, uri, File(File(context.cacheDir, "documents").apply { mkdirs() }, File(uri.lastPathSegment ?: "document").name))
             }.getOrNull()
             else -> null
         } ?: return null
@@ -53,6 +53,10 @@ object DocumentFileResolver {
         val extension = MimeTypeMap.getFileExtensionFromUrl(link)?.lowercase().takeUnless { it.isNullOrEmpty() } ?: return null
         return MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension)
     }
+
+    /** No uri, or one with nothing in it (a channel without a sound has null or an empty uri). */
+    @JvmStatic
+    fun isEmpty(uri: Uri?): Boolean = uri == null || uri == Uri.EMPTY || uri.toString().isEmpty()
 
     @JvmStatic
     fun isWebLink(uri: Uri): Boolean = uri.scheme == "http" || uri.scheme == "https"

@@ -13,12 +13,12 @@ import chat.adapter.ChatMessageContextMenuPresenter
 import chatmessages.ChatTextMessage
 import mobi.garlavel.messenger2.ui.chatscreen.adapter.Payload
 import app.chat.backend.ChatType
-import s50.c_2
+import io.reactivex.rxjava3.subjects.PublishSubject as c_2
 import app.chat.timeinfo.TimeInfoAnimationDirector
 import app.ui.text.ColorStateLists
 import app.ui.text.ColorUtils
 import app.gif.DateFormats
-import viewextensions.setVisible
+import views.setVisible
 
 /**
  * Shared frame for a message: date header, time, nick, avatar and unread separator. The
@@ -142,7 +142,7 @@ abstract class ChatMessageContentViewHolder(
         // Reports the author's userId on click, so a visible avatar requires data.user to be
         // non-null.
         avatarView?.setOnClickListener {
-            avatarClicksSubject.a(data.user!!.userId)
+            avatarClicksSubject.onNext(data.user!!.userId)
         }
 
         Glide.with(itemView.context)

@@ -11,13 +11,13 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.Observer
 import aw0.FeatureClickHandler
-import aw0.NavigationIcon
+import navigation.NavigationIcon
 import co.briroto.x.R
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.i_2
 import auth.AuthSessionManager
-import j31.StoreSafeModeCriterion
+import safemode.StoreSafeModeCriterion
 import javax.inject.Inject
 import mobi.garlavel.app.features.ShortsCriterion
 import mobi.garlavel.main.MenuFragment
