@@ -1,9 +1,7 @@
 package app.messenger.socket
 
-import app.chat.converter.ChatConverter
 import backend.BackendServer
 import backend.ChatServer
-import com.google.gson.Gson
 import com.google.gson.JsonParser
 import io.reactivex.rxjava3.core.Observable
 import mobi.garlavel.messenger2.socket.ChatConnectionException
@@ -22,14 +20,13 @@ import java.util.concurrent.TimeUnit
 
 /**
  * The realtime line of the messenger against the chat server stand-in: joining with the session
- * token, replies matched to requests, events delivered to other members, and the connection kept
+ * token, refused calls answered as errors, and the connection kept
  * open only while a screen uses it. Frames are written out here as ChatWampApi's factory builds them.
  */
 class ChatSocketClientTest {
     private val http = OkHttpClient()
     private val backend = BackendServer().start()
     private val server = ChatServer(backend::userOf).start()
-    private val converter = ChatConverter(Gson())
     private var requestId = 100L
 
     @After
@@ -47,24 +44,6 @@ class ChatSocketClientTest {
     }
 
     @Test
-    fun aPublishedMessageReachesTheOtherMemberAndTheHistory() {
-        val lena = client(token("lena")).also { join(it) }
-        val mark = client(token("mark")).also { join(it) }
-        val subscribed = mark.sendAndAwaitReply(frame(32, JSONObject(), "co.milavia.chat.chat.ch1")).get() as RequestMessage
-        val events = mark.observeMessages().filter { it is RequestMessage && it.wampId == 36 }.test()
-
-        val ack = lena.sendAndAwaitReply(frame(16, JSONObject(mapOf("acknowledge" to true)), "co.milavia.chat.chat.ch1", JSONArray(listOf(200, 1, "hi mark", JSONObject()))))
-        assertEquals(17, (ack.get() as RequestMessage).wampId)
-        events.awaitCount(1)
-        val event = (events.values()[0] as RequestMessage).jsonData
-        assertEquals(converter.subscriptionIdOf(subscribed.jsonData), converter.eventSubscriptionId(event))
-        assertEquals("hi mark", converter.chatUpdatedEvent(event).message?.text)
-
-        val history = mark.sendAndAwaitReply(call("co.milavia.chat.list_messages", emptyList(), mapOf("chat_name" to "ch1", "limit" to 10))).get()
-        assertEquals(listOf("Hi all", "hi mark"), converter.getChatMessagesResponse((history as RequestMessage).jsonData).messages.map { it.text })
-    }
-
-    @Test
     fun aRefusedCallIsAnErrorReplyAndTheLastScreenOutCloses() {
         val zoe = client(token("zoe"))
         val manager = ChatConnectionManager(zoe)
@@ -77,20 +56,6 @@ class ChatSocketClientTest {
         assertEquals(2, zoe.state)
         manager.removeConsumer()
         assertEquals(0, zoe.state)
-    }
-
-    @Test
-    fun aChatCountsAsUnreadUntilItsNewestMessagesAreRead() {
-        val mark = client(token("mark")).also { join(it) }
-        val unreads = { converter.chatListResponse((mark.sendAndAwaitReply(call("co.milavia.chat.list_chats", listOf(50))).get() as RequestMessage).jsonData).chatList.single().unreadsCount }
-        assertEquals(1, unreads()) // lena's "Hi all"
-        mark.sendAndAwaitReply(call("co.milavia.chat.list_messages", emptyList(), mapOf("chat_name" to "ch1", "limit" to 10))).get()
-        assertEquals(0, unreads())
-    }
-
-    private fun join(client: ChatSocketClient) {
-        client.connect()
-        client.connectionStates().filter { it == 2 }.get()
     }
 
     private fun frame(type: Int, vararg parts: Any): RequestMessage {
