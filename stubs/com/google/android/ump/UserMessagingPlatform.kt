@@ -1,7 +1,7 @@
 // Stands in for Google's User Messaging Platform (com.google.android.ump), which Maven Central does
 // not serve. No network and no form UI: the consent the SDK would report comes from
-// [StandInConsent], which starts as "not required" (a test's own call may change it). A form that
-// is required counts as shown and answered, so the status becomes OBTAINED.
+// [StandInConsent], which starts as "not required" (a test's own call may change it). A required
+// form cannot be shown here: it is dismissed unanswered and the status stays REQUIRED.
 package com.google.android.ump
 
 import android.app.Activity
@@ -19,10 +19,6 @@ object UserMessagingPlatform {
         activity: Activity,
         listener: ConsentForm.OnConsentFormDismissedListener
     ) {
-        if (information.consentStatus == ConsentInformation.ConsentStatus.REQUIRED) {
-            StandInConsent.status = ConsentInformation.ConsentStatus.OBTAINED
-            information.refresh()
-        }
         listener.onConsentFormDismissed(null)
     }
 
