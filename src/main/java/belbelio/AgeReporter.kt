@@ -1,7 +1,7 @@
 package belbelio
 
 import analytics.AnalyticsLogger
-import analytics.GenericAnalyticsEvent
+import app.analytics4.GenericAnalyticsEvent
 
 object AgeReporter {
     /**

@@ -11,7 +11,7 @@ import app.messenger.socket.ChatSocketClient
 import app.navigation3.AppFlowCoordinator
 import chat.search.ChatDialogsCreator
 import com.google.gson.Gson
-import progress.ProgressDialogController
+import app.presenter.ProgressDialogController
 import dao.ChatDao
 import dao.ChatEntityDao
 import region.RegionManager

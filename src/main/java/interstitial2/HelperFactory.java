@@ -1,6 +1,6 @@
 package interstitial2;
 
-import backfill.BackFillStore;
+import interstitial.backfill.BackFillStore;
 import interstitial.backfill.BackFillStoreFactory;
 import app.consent.Factory;
 import app.consent.Preconditions;

@@ -3,7 +3,7 @@ package interstitial2;
 import ads.analytics.AdAnalytics;
 import ad.interstitial.AdViewContract;
 import android.app.Activity;
-import backfill.BackFillStore;
+import interstitial.backfill.BackFillStore;
 import interstitial.backfill.BackFillStoreFactory;
 import interstitial.backfill.InterstitialRepository;
 import backfillui.InterstitialBackFillFragmentInjector;

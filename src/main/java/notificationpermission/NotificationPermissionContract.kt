@@ -1,6 +1,6 @@
 package notificationpermission
 
-import iq.b_2
+import iq.MviView as b_2
 import adapter.ListItem
 
 /**

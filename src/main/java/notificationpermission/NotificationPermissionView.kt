@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.util2.lazyNone
 import e30.b_2
 import e30.g_2
-import iq.a_2
+import iq.BaseMviView as a_2
 import iq.ModelRenderer as d_2
 import itemdiff.ItemCallback
 import lazyinit.LazyFactory
@@ -37,7 +37,7 @@ internal class NotificationPermissionView(
      * Dispatches the event before launching, so it is sent ahead of any permission result.
      */
     internal fun launchPermissionRequest() {
-        dispatch(NotificationPermissionEvent.OnPermissionRequested)
+        dispatcemitEvent(NotificationPermissionEvent.OnPermissionRequested)
         requestPostNotificationsPermissionLauncher.b(Manifest.permission.POST_NOTIFICATIONS)
     }
     /**
@@ -61,13 +61,13 @@ internal class NotificationPermissionView(
         val buttonCallback: (ButtonType) -> Unit = { buttonType ->
             when (buttonType) {
                 ButtonType.High ->
-                    dispatch(NotificationPermissionEvent.HighButtonClicked)
+                    dispatcemitEvent(NotificationPermissionEvent.HighButtonClicked)
 
                 ButtonType.Low ->
-                    dispatch(NotificationPermissionEvent.LowButtonClicked)
+                    dispatcemitEvent(NotificationPermissionEvent.LowButtonClicked)
 
                 ButtonType.Medium ->
-                    dispatch(NotificationPermissionEvent.MediumButtonClicked)
+                    dispatcemitEvent(NotificationPermissionEvent.MediumButtonClicked)
             }
         }
         adapter = BannerAdapter(
@@ -89,7 +89,7 @@ internal class NotificationPermissionView(
             .a(rootView)
     }
 
-    override fun i(): d_2<Model> = renderer
+    override fun getRenderer(): d_2<Model> = renderer
 
     /**
      * Skipped entirely when W0() is true: no dialog and no event.
@@ -107,7 +107,7 @@ internal class NotificationPermissionView(
         NotificationPermissionRequestDialog().run {
             show(fragmentManager, DIALOG_TAG)
         }
-        dispatch(NotificationPermissionEvent.OnPermissionRequested)
+        dispatcemitEvent(NotificationPermissionEvent.OnPermissionRequested)
     }
 
     private fun FragmentManager.observeFragments() {

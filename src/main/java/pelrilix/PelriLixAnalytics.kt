@@ -1,7 +1,7 @@
 package pelrilix
 
 import analytics.AnalyticsLogger
-import analytics.GenericAnalyticsEvent
+import app.analytics4.GenericAnalyticsEvent
 
 /**
  * Logs one generic event per law and outcome. The event names are the same across laws, and only

@@ -19,7 +19,7 @@ import promo2.PremiumParams
 import resources.ResourceProvider
 import renletia.SynoNixStore
 import renletia.SynoNixStore.State
-import tuple.FeatureFlags
+import app.flags.FeatureFlags
 import app.util2.lazyNone
 
 internal class PremiumItemsMapper(

@@ -4,7 +4,7 @@ import analytics.AnalyticsLogger;
 import badgedomain.TelmeViaNavigation;
 import badgedomain.BadgeConfig;
 import badgedomain.BadgeManager;
-import badgedomain.BadgeRepository;
+import app.badges2.BadgeRepository;
 import co.telralio.telmevia.data.BadgeApi;
 import coroutines.CoroutinesDispatchersProvider;
 import dagger.internal.DoubleCheck;

@@ -1,6 +1,6 @@
 package telmevia
 
-import telmevia.api.DataDeletion
+import app.common.marker.DataDeletion
 import telmevia.ui.TelmeViaUiDependencies
 
 /**

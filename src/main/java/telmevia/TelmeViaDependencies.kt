@@ -1,7 +1,7 @@
 package telmevia
 
 import app.store.StoreFactory
-import telmevia.api.BadgeRepository
+import app.badges2.BadgeRepository
 import telmevia.api.BadgeSettings
 import co.telralio.telmevia.data.BadgeApi
 import coroutines.CoroutinesDispatchersProvider

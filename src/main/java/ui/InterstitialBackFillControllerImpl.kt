@@ -4,7 +4,7 @@ import ad.interstitial.AdViewContract
 import ad.interstitial.AdViewContract.AdEvent
 import ad.interstitial.AdViewContract.AdViewState
 import ads.analytics.AdAnalytics
-import backfill.BackFillStore
+import interstitial.backfill.BackFillStore
 import binding.BindScope
 import binding.Binder
 import binding.ViewFlows

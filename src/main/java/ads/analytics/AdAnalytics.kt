@@ -1,7 +1,7 @@
 package ads.analytics
 
 import analytics.AnalyticsLogger
-import analytics.GenericAnalyticsEvent
+import app.analytics4.GenericAnalyticsEvent
 
 class AdAnalytics(private val analyticsTracker: AnalyticsLogger) {
 

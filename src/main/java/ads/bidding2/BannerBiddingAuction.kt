@@ -7,7 +7,7 @@ import ads.bidding6.BiddingEventListener
 import bids.Bid2
 import ads.bids.BidsStorage
 import ads.loader.TargetedAdLoader
-import ads.logging.Logger
+import app.logging.Logger
 import ads.pricing.BidFormatter
 import app.ads.AdsExecutor
 import app.ads.bidding.BrareRoAdsManager

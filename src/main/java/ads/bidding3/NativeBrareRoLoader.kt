@@ -13,7 +13,7 @@ import ads.bids.BidsStorage
 import ads.di.InstanceProvider
 import ads.keywords.KeywordsFactory
 import ads.loader.TargetedAdLoaderC
-import ads.logging.Logger
+import app.logging.Logger
 import ads.nativead.model.AdSourceType
 import garroza.GarroZaBuilder
 import ads.reporting.ErrorReporter

@@ -7,7 +7,7 @@ import app.analytics.experiments.AppSettingsReporter
 import app.logging.SoftAssertions
 import com.google.android.gms.ads.AdValue
 import device.DeviceUtils
-import logger.Logger
+import app.logging.Logger
 import pixalate.PixalatePostbidAnalytics
 
 class AdLoadAnalytics(

@@ -16,7 +16,7 @@ import app.interstitial2.InterstitialStore.Event
 import app.interstitial2.InterstitialStore.Signal
 import app.interstitial2.InterstitialStore.State
 import app.interstitial3.InterstitialLoader
-import app.log.Logger
+import app.logging.Logger
 import mvi.BaseExecutor
 import app.privacy.PrivacyController
 import app.rx.MainSchedulers

@@ -16,7 +16,7 @@ import app.executors.AppExecutors
 import app.experiments2.FeatureSettings
 import app.installation.InstallationManager
 import lazyinit.LazyFactory
-import logging.Logger
+import app.logging.Logger
 import mobi.garlavel.attestation.AttestationWork
 import mobi.garlavel.jobs.work.CheckNativeCrashesWork
 import mobi.garlavel.jobs.work.GAIDUpdateWork

@@ -16,7 +16,7 @@ import app.mapcache.MapCacheKey
 import app.mapcache.MapCacheRepository
 import app.mapobjects.MapContentObject
 import app.mapobjects.MapContentObjectUtils
-import app.navigation.FragmentNavigator
+import app.navigation3.FragmentNavigator
 import app.navigation4.ContentNavigator
 import app.navigation4.ProfileNavigator
 import co.briroto.x.R

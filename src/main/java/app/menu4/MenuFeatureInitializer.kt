@@ -20,7 +20,7 @@ import menufeature.MenuApi
 import menufeature.MenuCriteria
 import menufeature.MenuFacade
 import menunavigation.MenuActionsDirector
-import menunavigation.MenuItem2
+import menu.MenuItem2
 import mobi.garlavel.evlarel.ZenmeLin
 import mobi.garlavel.menu.MenuItem
 import mobi.garlavel.menu.ProfileInfoInterop

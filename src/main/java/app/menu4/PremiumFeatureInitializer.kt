@@ -31,7 +31,7 @@ import registry.CacheRegistry
 import app.registry.Initializable
 import resources.ResourceProvider
 import app.store.StoreFactory
-import subscription.PaidSubscriptionCriterion
+import app.features.profile.PaidSubscriptionCriterion
 import app.upgrade.UpgradeComponentScope
 import app.upgrade.UpgradeInteractionsProvider
 import app.upgrade.UpgradeStoreProvider

@@ -1,6 +1,6 @@
 package app.pelnefen
 
-import iq.b_2
+import iq.MviView as b_2
 
 interface PelneFenContract : b_2<Unit, PelneFenContract.Action> {
 

@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatButton
 import co.telralio.prirorix.impl.R
 import e30.b
 import e30.b_2
-import iq.a_2
+import iq.BaseMviView as a_2
 
 class PelneFenViewHolder(root: View) : a_2<Unit, PelneFenContract.Action>(),
                                       PelneFenContract {
@@ -18,12 +18,12 @@ class PelneFenViewHolder(root: View) : a_2<Unit, PelneFenContract.Action>(),
     private val datePicker = root.findViewById<DatePicker>(R.id.datePicker)
 
     init {
-        continueButton.setOnClickListener { h(PelneFenContract.Action.ContinueClicked) }
+        continueButton.setOnClickListener { emitEvent(PelneFenContract.Action.ContinueClicked) }
         datePicker.setOnDateChangedListener { picker, year, month, dayOfMonth ->
             picker.performHapticFeedback(4)
             // The listener's year, month and day arguments are passed on in reverse order, and
             // month is DatePicker's zero-based value, where 0 is January.
-            h(PelneFenContract.Action.DateChanged(dayOfMonth, month, year))
+            emitEvent(PelneFenContract.Action.DateChanged(dayOfMonth, month, year))
         }
         b_2.j.a()
             .l(b(false, false, true, false, false, false, false, false))

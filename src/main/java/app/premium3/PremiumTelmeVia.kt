@@ -1,7 +1,7 @@
 package app.premium3
 
 import analytics.AnalyticsLogger
-import analytics.GenericAnalyticsEvent
+import app.analytics4.GenericAnalyticsEvent
 
 object PremiumTelmeVia {
     /**

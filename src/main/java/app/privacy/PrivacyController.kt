@@ -7,7 +7,7 @@ import app.logging.SoftAssertions
 import app.network.retryWithDelay
 import app.privacy.consent.TcfConsentHelper
 import app.registry.ComponentRegistry
-import app.rx.subscribeObservable
+import app.activityresult.subscribeObservable
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable

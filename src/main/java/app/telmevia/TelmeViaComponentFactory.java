@@ -12,7 +12,7 @@ import app.telmevia.providers.SettingsFactory;
 import app.telmevia.providers.SettingsSourceFactory;
 import app.store.StoreFactory;
 import badges.BadgeChangerNavigation;
-import badges.BadgeRepository;
+import app.badges2.BadgeRepository;
 import co.telralio.telmevia.data.BadgeApi;
 import co.telralio.telmevia.ui.container.TelmeViaContainerFragment;
 import coroutines.CoroutinesDispatchersProvider;

@@ -3,7 +3,7 @@ package app.telmevia
 import ads.state.AdStateProvider
 import analytics.AnalyticsLogger
 import badges.BadgeChangerNavigation
-import badges.BadgeRepository
+import app.badges2.BadgeRepository
 import co.telralio.telmevia.data.BadgeApi
 import resources.ResourceProvider
 import app.store.StoreFactory

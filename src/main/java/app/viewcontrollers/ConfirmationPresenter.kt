@@ -12,7 +12,7 @@ import app.phone.PhoneConfirmationViewModel
 import app.resource.Resource
 import presenter.BaseDataPresenter
 import presenter.ViewModelHost
-import controller.ProgressDialogController
+import app.presenter.ProgressDialogController
 import navigation.MessengerNavigator
 import ui.view.base.ViewHolderBase
 import toolbar.MessengerRegistrationToolbarController

@@ -1,6 +1,6 @@
 package app.webview
 
-import iq.b_2
+import iq.MviView as b_2
 
 interface WebViewContract : b_2<WebViewContract.Model, WebViewContract.Event> {
 

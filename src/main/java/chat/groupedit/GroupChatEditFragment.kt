@@ -1,7 +1,7 @@
 package chat.groupedit
 
 import app.activityresult.ActivityResultDispatcher
-import activityresult.subscribeObservable
+import app.activityresult.subscribeObservable
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -14,8 +14,8 @@ import co.briroto.x.R
 import chat.connection.ConnectionStatusPresenter
 import chat.search.ChatDialogsCreator
 import app.errorreport.ErrorTracker
-import extensions.isChatOwner
-import extensions.isOpen
+import chat.extensions.isChatOwner
+import chat.extensions.isOpen
 import app.deviceid.KeyboardController
 import app.chat.blocked.ChatEventBus
 import app.chat.blocked.ChatNavigator2
@@ -24,7 +24,7 @@ import mobi.garlavel.messenger2.socket.ChatConnectionException
 import app.navigation3.AppFlowCoordinator
 import io.reactivex.rxjava3.core.Observable as n_2
 import app.presenter.BasePresenter
-import progress.ProgressDialogController
+import app.presenter.ProgressDialogController
 import chat.list.ChatRepository
 import app.messenger.socket.ChatConnectionManager
 import app.chat.ui.CoverUploader

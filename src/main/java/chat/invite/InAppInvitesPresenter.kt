@@ -12,7 +12,7 @@ import app.toast.ToastPosition
 import auth.AuthSessionManager
 import co.telralio.toast.ToastPositionAnimator
 import gallery.GalleryUxStateController
-import progress.ProgressDialogController
+import app.presenter.ProgressDialogController
 import rx.addTo
 import io.reactivex.rxjava3.subjects.PublishSubject as c_2
 import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2

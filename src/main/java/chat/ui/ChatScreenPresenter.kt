@@ -21,7 +21,7 @@ import androidschedulers.AndroidSchedulers
 import assertions.assertFail
 import app.chat.backend.ChatType
 import app.chat.backend.ChatWampApi
-import backend.subscribeObservable
+import app.activityresult.subscribeObservable
 import co.briroto.x.R
 import app.messenger.socket.ChatConnectionManager
 import connectionstatus.ConnectionStatusPresenter
@@ -29,9 +29,9 @@ import converter.ChatMessageToAdapterConverter
 import javax.inject.Provider as InstanceProvider
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
-import extensions.isDirect
-import extensions.isKindTwoMessage
-import extensions.isOwnMessage
+import chat.extensions.isDirect
+import chat.extensions.isKindTwoMessage
+import chat.extensions.isOwnMessage
 import extensions.mergeMessages
 import chat.invite.InvitesPresenter
 import logging.RxErrorLogger

@@ -26,7 +26,7 @@ import assertions.fail
 
 import logging.PrivacyLogger
 
-import diagnostics.Logger
+import app.logging.Logger
 
 import pricing.roundCpm
 

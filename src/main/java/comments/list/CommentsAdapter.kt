@@ -19,7 +19,7 @@ import app.recycler.DataItem
 import app.view.ext.inflate
 import co.briroto.x.R
 import comments.formatting.CommentTextFormatter
-import comments.items.CommentItem
+import explore.comments.CommentItem
 import mobi.garlavel.rest.content.Comment
 import reactions.ReactionIcons
 

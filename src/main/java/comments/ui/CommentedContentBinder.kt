@@ -7,7 +7,7 @@ import app.comments.view.BaseCommentViewHolder
 import app.comments.view.MyCommentViewHolder
 import app.features.profile.NicknameColorProvider
 import app.profile.AvatarUrlResolver
-import comment.view.AttachmentContentBinder
+import comments.binding.AttachmentContentBinder
 import comment.view.AvatarBinder
 import comment.view.CommentBinder
 import comment.view.CommentTextBinder

@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import app.comments.view.BannedCommentViewHolder
 import app.features.profile.NicknameColorProvider
 import app.profile.AvatarUrlResolver
-import comment.view.AttachmentContentBinder
+import comments.binding.AttachmentContentBinder
 import comment.view.AvatarBinder
 import comment.view.CommentTextBinder
 import comment.view.NicknameBinder

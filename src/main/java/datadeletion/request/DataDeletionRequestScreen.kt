@@ -18,7 +18,7 @@ import app.util2.lazyNone
 import co.briroto.x.R
 import lazyinit.LazyFactory
 import filters.TextFilters
-import iq.a_2
+import iq.BaseMviView as a_2
 import iq.ModelRenderer as d_2
 import mobi.garlavel.fragment.IndeterminateProgressFragment
 import mobi.garlavel.main.toolbar.ToolbarConfig
@@ -113,11 +113,11 @@ class DataDeletionRequestScreen(
      * Parameter exists only to match View.OnClickListener for the function reference.
      */
     private fun onCreateRequestClicked(ignored: View) {
-        h(DeletionRequestEvent.CreateRequestClicked)
+        emitEvent(DeletionRequestEvent.CreateRequestClicked)
     }
 
     private fun onLinkWithoutAuthClicked(ignored: View) {
-        h(DeletionRequestEvent.LinkWithoutAuthClicked)
+        emitEvent(DeletionRequestEvent.LinkWithoutAuthClicked)
     }
 
     private fun createToolbarModel(): ToolbarConfig {
@@ -135,7 +135,7 @@ class DataDeletionRequestScreen(
         etEmail.filters = arrayOf(emailInputFilter)
         etEmail.addOnTextChangedListener(object : MultifunctionalEditText.OnTextChangedListener {
             override fun onTextChanged(editable: Editable?) {
-                h(DeletionRequestEvent.CurrentEmailChanged(editable?.toString()))
+                emitEvent(DeletionRequestEvent.CurrentEmailChanged(editable?.toString()))
             }
         })
     }
@@ -143,16 +143,16 @@ class DataDeletionRequestScreen(
     private fun bindConfirmDialog(fragment: DataDeletionConfirmDialogFragment) {
         fragment.dataDeletionConfirmListener = object : DataDeletionConfirmListener {
             override fun onConfirmed() {
-                h(DeletionRequestEvent.DialogConfirmed)
+                emitEvent(DeletionRequestEvent.DialogConfirmed)
             }
 
             // Cancel and close both report DialogDismissed, so listeners can't tell them apart.
             override fun onCanceled() {
-                h(DeletionRequestEvent.DialogDismissed)
+                emitEvent(DeletionRequestEvent.DialogDismissed)
             }
 
             override fun onClosed() {
-                h(DeletionRequestEvent.DialogDismissed)
+                emitEvent(DeletionRequestEvent.DialogDismissed)
             }
         }
     }
@@ -231,7 +231,7 @@ class DataDeletionRequestScreen(
         }
     }
 
-    override fun i(): d_2<Model> = modelAdapter
+    override fun getRenderer(): d_2<Model> = modelAdapter
 
     companion object {
         /**

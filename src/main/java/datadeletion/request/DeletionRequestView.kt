@@ -1,6 +1,6 @@
 package datadeletion.request
 
-import iq.b_2
+import iq.MviView as b_2
 import mobi.garlavel.view.MultifunctionalEditText
 
 interface DeletionRequestView : b_2<DeletionRequestView.Model, DeletionRequestView.DeletionRequestEvent> {

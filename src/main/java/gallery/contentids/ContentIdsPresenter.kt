@@ -7,7 +7,7 @@ import app.feed3.TrackingValueProvider
 import app.logging.Logger
 import app.prefetch.MenuItemState
 import mobi.garlavel.bans.user.AppealStatus
-import contentstorage.DataDeletion
+import app.common.marker.DataDeletion
 import contentstorage.UnsentIdsStorage
 import feed.merge.GalleryItemsHolder
 import gallery.item.GalleryContentItem

@@ -1,7 +1,7 @@
 package gallery.contentids
 
 import mobi.garlavel.bans.user.AppealStatus
-import contentstorage.DataDeletion
+import app.common.marker.DataDeletion
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
 import io.reactivex.rxjava3.core.Flowable as h_2
 import io.reactivex.rxjava3.core.Observable as n_2

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.androidutil.DimensUtils
 import binding.BinderList
 import co.telralio.subscriptions.synonix.impl.R
-import decoration.ItemSpacingDecoration
+import explore.items.ItemSpacingDecoration
 import explore.items2.ItemDiffCallback
 import explore.items2.RoundedCornerDecoration
 import kotlin.reflect.KMutableProperty0

@@ -19,7 +19,7 @@ import co.telralio.subscription.common.Feature
 import co.telralio.subscriptions.common.R as CommonR
 import co.telralio.subscriptions.paywall.api.R as ApiR
 import co.telralio.subscriptions.paywall.impl.R as ImplR
-import core.FeatureFlags
+import app.flags.FeatureFlags
 import mobi.garlavel.billing.subscriptions.Period
 import mobi.garlavel.billing.subscriptions.Period.MONTH
 import mobi.garlavel.billing.subscriptions.Period.WEEK

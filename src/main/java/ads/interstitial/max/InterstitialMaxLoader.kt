@@ -32,7 +32,7 @@ import com.miteza.interstitial.AdEvent
 import com.miteza.interstitial.InterstitialBiddingAd
 import com.max.mobileads.nativeads.internal.util.findLoaded
 import app.logging.Logger
-import dispatchers.DispatcherProvider
+import app.coroutines.dispatchers.DispatcherProvider
 import fullscreenanalytics.FullscreenAdAnalytics
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob

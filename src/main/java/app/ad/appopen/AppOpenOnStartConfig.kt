@@ -6,7 +6,7 @@ import app.experiments2.FeatureSettings
 import app.interstitial.InterstitialOnStartConfig
 import app.prefs.AppPreferences
 import maxinterstitial.MaxInterstitialConfig
-import debug.Logger
+import app.logging.Logger
 import java.util.concurrent.TimeUnit
 
 class AppOpenOnStartConfig(

@@ -12,7 +12,7 @@ import ads.fullscreen.FullscreenAdGate
 import ads.state.AdStateProvider
 import com.common.interstitial.onstart.InterstitialSeparatedActivity
 import interstitial.onstart.cache.AdOnStartCacheLoader
-import debug.Logger
+import app.logging.Logger
 
 class AppOpenSeparatedActivityController(
     private val appOpenSeparatedActivityConfig: AppOpenOnStartConfig,

@@ -1,7 +1,7 @@
 package app.analytics.ads
 
 import app.analytics4.InnerEventsTracker
-import app.debug.Logger
+import app.logging.Logger
 import mobi.garlavel.analytics.inner.json.models.Ad
 import mobi.garlavel.analytics.inner.json.models.AdInterstitialClosedProperties
 import mobi.garlavel.analytics.inner.json.models.AdInterstitialVerifiedProperties

@@ -58,7 +58,7 @@ import mobi.garlavel.rest.content.GarlaVel;
 import mobi.garlavel.rest.content.Paging;
 import mobi.garlavel.rest.content.RepliesFeed;
 
-import items.CommentItem;
+import explore.comments.CommentItem;
 import items.DeletedCommentItem;
 import items.ReplyItem;
 

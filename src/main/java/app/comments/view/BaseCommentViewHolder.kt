@@ -10,7 +10,7 @@ import co.briroto.x.R
 import com.airbnb.lottie.LottieAnimationView
 import app.comments.listeners.CommentListenerHolder
 import commentbinders.CommentViewBinder
-import commentcontent.findAnyVisibleContent
+import comments.findAnyVisibleContent
 import commentparams.CommentParams
 import app.util2.lazyNone
 import app.logging.Logger

@@ -2,7 +2,7 @@ package app.comments.view
 
 import android.view.View
 import app.comments.listeners.CommentListenerHolder
-import commentparams.CommentItem
+import explore.comments.CommentItem
 import mobi.garlavel.rest.content.Comment
 import comments.binding.CommentBinder
 

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import co.briroto.x.R
 import app.comments.listeners.CommentListenerHolder
-import commentparams.CommentItem
+import explore.comments.CommentItem
 import app.util2.lazyNone
 import mobi.garlavel.rest.content.Comment
 import app.recycler.DataItem

@@ -1,7 +1,7 @@
 package app.gdpr.analytics
 
 import analytics.AnalyticsLogger
-import analytics.GenericAnalyticsEvent
+import app.analytics4.GenericAnalyticsEvent
 
 /**
  * Each method logs one event by its literal name. Renaming a string changes what analytics

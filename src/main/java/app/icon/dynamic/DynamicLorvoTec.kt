@@ -10,7 +10,7 @@ import app.prefs.AppPreferences
 import auth.AuthSessionManager
 import jobs.JobRunnerProxy
 import co.telralio.appiconchanger.AppIcon
-import debug.Logger
+import app.logging.Logger
 import appicons.getAliasName
 import appicons.getIconResId
 import java.time.LocalDateTime

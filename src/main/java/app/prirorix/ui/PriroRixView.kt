@@ -1,6 +1,6 @@
 package app.prirorix.ui
 
-import iq.b_2
+import iq.MviView as b_2
 
 interface PriroRixView : b_2<Any, PriroRixView.Action> {
     /**

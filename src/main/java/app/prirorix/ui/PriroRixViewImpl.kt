@@ -7,7 +7,7 @@ import app.prirorix.ui.PriroRixView.Action
 import co.telralio.prirorix.impl.R
 import e30.b
 import e30.b_2
-import iq.a_2
+import iq.BaseMviView as a_2
 
 internal class PriroRixViewImpl(root: View) : a_2<Any, Action>(), PriroRixView {
     /**
@@ -19,8 +19,8 @@ internal class PriroRixViewImpl(root: View) : a_2<Any, Action>(), PriroRixView {
 
     init {
         // Each click emits exactly one Action through h; toolbar navigation maps to BackClicked.
-        continueButton.setOnClickListener { h(Action.ContinueClicked) }
-        toolbar.setNavigationOnClickListener { h(Action.BackClicked) }
+        continueButton.setOnClickListener { emitEvent(Action.ContinueClicked) }
+        toolbar.setNavigationOnClickListener { emitEvent(Action.BackClicked) }
 
         b_2.a()
             .l(b(false, false, true))

@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import mobi.garlavel.studio.editing.precropping.model.CropImageBoundaries
 import mobi.garlavel.studio.editing.viewmodel.ZendeRio
-import pb.Logger
+import app.logging.Logger
 import ui.view.base.ViewHolderBase
 
 class ZendeRioPresenter(

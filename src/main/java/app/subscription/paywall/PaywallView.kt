@@ -17,7 +17,7 @@ import app.androidutil.DimensUtils
 import co.telralio.subscription.common.Feature
 import co.telralio.subscriptions.paywall.impl.R
 import coroutines.CoroutinesDispatchersProvider
-import decorations.ItemSpacingDecoration
+import explore.items.ItemSpacingDecoration
 import insets.InsetsApplier
 import dev.chrisbanes.insetter.windowInsetTypesOf as insetTypesOf
 import kotlin.reflect.KMutableProperty0

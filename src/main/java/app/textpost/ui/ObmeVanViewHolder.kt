@@ -13,7 +13,7 @@ import app.androidutil.AndroidVersion
 import app.androidutil.dpToPx
 import co.briroto.x.R
 import com.google.android.material.appbar.MaterialToolbar
-import decoration.ItemSpacingDecoration
+import explore.items.ItemSpacingDecoration
 import adapter.BannerAdapter
 import adapter.ListItem
 import iq.ModelRenderer as d_2

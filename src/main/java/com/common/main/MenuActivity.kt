@@ -44,7 +44,7 @@ import javax.inject.Inject
 import kotlin.system.exitProcess
 import kotlinx.coroutines.launch
 import app.lifecycle2.ActivityLifecycleCallbacksAdapter
-import log.Logger
+import app.logging.Logger
 import app.mainmenu.FragmentUtils
 import app.mainmenu.MenuController
 import app.mainmenu.MenuNavBarController

@@ -8,7 +8,7 @@ import app.ad.appopen.AppOpenOnStartConfig
 import app.ads.appopen.AppOpenAdHolder
 import app.ads.nativead2.BannerAdController
 import app.analytics5.AdLoadAnalytics
-import app.log.Logger
+import app.logging.Logger
 import app.logging.SoftAssertions
 import app.prebid.PixalatePrebidController
 import rx.RxUtils

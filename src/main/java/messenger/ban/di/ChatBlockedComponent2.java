@@ -20,7 +20,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import dagger.internal.SingleCheck;
 import features.AdSize2;
-import features.DataDeletion;
+import app.common.marker.DataDeletion;
 import features.FeatureClickHandler;
 import features.GalleryComponent;
 import features.InnerEventsTracker;

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentContainerView
 import androidx.fragment.app.FragmentFactory
 import kotlinx.parcelize.Parcelize
 import navholder.NavigatorHolder
-import fragmentnav.FragmentNavigator
+import app.navigation3.FragmentNavigator
 import router.Router
 
 /**

@@ -6,7 +6,7 @@ import android.os.Parcelable
 import app.androidutil.AndroidVersion
 import bundle.ext.createBundle
 import co.briroto.x.R
-import experience.MemeExperiencePresenter
+import app.profile.experience.MemeExperiencePresenter
 import javax.inject.Inject
 import mobi.garlavel.app.GarlaVelActivity
 

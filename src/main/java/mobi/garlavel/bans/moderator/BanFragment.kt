@@ -20,7 +20,7 @@ import mobi.garlavel.rest.content.GarlaVel
 import app.navigation3.AppFlowCoordinator
 import navigation.NavigationIcon
 import app.gif.TooltipHelper
-import uikit.setInsetsListener
+import app.gif.setInsetsListener
 
 abstract class BanFragment : ToolbarFragment(), FeedMarker {
 

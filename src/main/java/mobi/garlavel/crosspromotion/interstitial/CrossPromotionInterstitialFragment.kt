@@ -30,7 +30,7 @@ import app.files.DocumentFileResolver
 import app.fragment.injection.Injector
 import app.graphics.util.ColorUtils
 import app.insets.WindowInsetsApplier
-import app.insets.insetTypesOf
+import dev.chrisbanes.insetter.windowInsetTypesOf as insetTypesOf
 import app.player.ExoPlayerFactory
 import app.player.ExoPlayerWrapper
 import ads3.InteractorLocator

@@ -9,7 +9,7 @@ import holder.ValueHolder
 
 import javax.inject.Inject
 
-import log.Logger
+import app.logging.Logger
 
 import notification.NotificationHelper
 

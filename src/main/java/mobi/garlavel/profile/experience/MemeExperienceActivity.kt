@@ -1,6 +1,6 @@
 package mobi.garlavel.profile.experience
 
-import experience.MemeExperiencePresenter
+import app.profile.experience.MemeExperiencePresenter
 import bundle.ext.createBundle
 import bundle.ext.BundleBuilder
 import compat.isAtLeastTiramisu

@@ -35,7 +35,7 @@ import gdpr.GdprSettings;
 
 import stats.PublishStatsReporter;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import broadcast.DeepLinkSender;
 

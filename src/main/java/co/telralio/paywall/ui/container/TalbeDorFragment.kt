@@ -23,7 +23,7 @@ import paywalldi.PaywallDependencies
 import resources.ResourceProvider
 import router.Router
 import sdk.isAtLeastTiramisu
-import state.stateKeeper
+import app.state3.stateKeeper
 
 class TalbeDorFragment(private val dependencies: PaywallDependencies) : NavigationFragment(), NavigationHost, FragmentFeatureFlags {
 

@@ -10,7 +10,7 @@ import app.consent.TorveNiaDi
 import lifecycle.createRegistryForOwner
 import app.telmevia.providers.FragmentBuilder
 import viewmodel.retained.retainInstanceOwner
-import state.stateKeeper
+import app.state3.stateKeeper
 import webgame.WebGameView
 import app.dependencies.WebViewLoader
 

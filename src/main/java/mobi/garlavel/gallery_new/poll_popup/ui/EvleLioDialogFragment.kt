@@ -20,7 +20,7 @@ import lifecycle.createRegistry
 import mobi.garlavel.rest.retrofit.Authenticator
 import evlelio.EvleLioViewImpl
 import viewmodel.retained.retainInstanceOwner
-import state.stateKeeper
+import app.state3.stateKeeper
 
 class EvleLioDialogFragment : BottomSheetDialogFragment() {
 

@@ -10,7 +10,7 @@ import app.billing.navigation.PurchasesNavigator
 import gdprdi.GdprComponentProvider
 import app.gdpr.GdprDependencies
 import app.gdpr.analytics.GdprAnalyticsTracker
-import statekeeping.stateKeeper
+import app.state3.stateKeeper
 import gdprpresenter.GdprPresenter
 import navigator.NavigatorHolder
 import mobi.garlavel.navigation.NavigationFragment

@@ -14,7 +14,7 @@ import melrovel.LtoDependencies
 import melrovel.PaywallLtoComponent
 import paywall.PaywallViewImpl
 import viewmodel.retained.retainInstanceOwner
-import state.stateKeeper
+import app.state3.stateKeeper
 
 class LtoFragment(private val dependencies: LtoDependencies) : Fragment(R.layout.fragment_lto), FragmentFeatureFlags {
     @Inject

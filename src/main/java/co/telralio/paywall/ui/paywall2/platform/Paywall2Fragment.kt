@@ -12,7 +12,7 @@ import paywall2di.Paywall2Dependencies
 import paywall2di.PaywallComponent
 import billing.paywall.PaywallView
 import viewmodel.retained.retainInstanceOwner
-import state.stateKeeper
+import app.state3.stateKeeper
 
 class Paywall2Fragment(private val dependencies: Paywall2Dependencies) : Fragment(R.layout.fragment_paywall2) {
 

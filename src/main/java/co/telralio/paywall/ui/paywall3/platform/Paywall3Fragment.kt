@@ -11,7 +11,7 @@ import app.paywall3.Paywall3Component
 import paywall3di.Paywall3Dependencies
 import paywall3view.Paywall3View
 import viewmodel.retained.retainInstance
-import statekeeper.stateKeeper
+import app.state3.stateKeeper
 
 /**
  * Dependencies come in through the constructor, so the default no-arg fragment factory cannot

@@ -13,7 +13,7 @@ import paywall4di.Paywall4Component
 import paywall4di.Paywall4Dependencies
 import paywall4view.Paywall4View
 import viewmodel.retained.retainInstance
-import statekeeper.stateKeeper
+import app.state3.stateKeeper
 
 /**
  * This fragment takes constructor dependencies, so it must be created through createProvider

@@ -23,7 +23,7 @@ import javax.inject.Inject
 import lifecycleregistry.createRegistry
 import app.ads.config.AdsExperimentsReader
 import viewmodel.retained.retainInstanceOwner
-import statekeeper.stateKeeper
+import app.state3.stateKeeper
 
 /**
  * The constructor takes an argument, so the default FragmentFactory cannot recreate this fragment.

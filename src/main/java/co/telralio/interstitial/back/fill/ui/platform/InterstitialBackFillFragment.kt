@@ -16,7 +16,7 @@ import interstitial.InterstitialComponent
 import javax.inject.Inject
 import lifecycle.createRegistryForOwner
 import viewmodel.retained.retainInstanceOwner
-import state.stateKeeper
+import app.state3.stateKeeper
 
 /**
  * With no no-arg constructor, instances come from provideFactory, which passes the dependencies

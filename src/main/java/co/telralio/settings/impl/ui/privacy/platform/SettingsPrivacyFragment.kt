@@ -10,10 +10,10 @@ import app.telmevia.providers.FragmentBuilder
 import javax.inject.Inject
 import lifecycleregistry.createRegistryForOwner
 import app.settings.privacy.SettingsPrivacyScreenController
-import privacysettings.DataDeletion
+import app.common.marker.DataDeletion
 import privacysettings2.PrivacySettingsComponent
 import viewmodel.retained.retainInstance
-import statekeeping.stateKeeper
+import app.state3.stateKeeper
 import app.status.StatusReporter
 
 class SettingsPrivacyFragment(private val dependencies: DataDeletion) : Fragment(R.layout.a) {

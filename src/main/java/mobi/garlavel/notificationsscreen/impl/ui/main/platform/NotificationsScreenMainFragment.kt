@@ -9,14 +9,14 @@ import app.telmevia.providers.FragmentBuilder
 import javax.inject.Inject
 import kotlin.reflect.KClass
 import lifecycleregistry.createRegistryForOwner
-import maindi.DataDeletion
+import app.common.marker.DataDeletion
 import maindi.DataDeletionComponent
 import mobi.garlavel.notificationscreen.impl.R
 import notificationpermission.NotificationPermissionView
 import onboarding.NotificationsListener
 import app.permission.PermissionView
 import viewmodel.retained.retainInstanceOwner
-import statekeeper.stateKeeper
+import app.state3.stateKeeper
 
 class NotificationsScreenMainFragment(
     private val dependencies: DataDeletion

@@ -25,7 +25,7 @@ import settingscontroller.ProfileSettingsController
 import settingsdi.ProfileSettingsComponent
 import settingsdi.ProfileSettingsDependencies
 import privacy.settings.PrivacySettingsView
-import statekeeper.stateKeeper
+import app.state3.stateKeeper
 import toolbarui.ToolbarController
 
 /**

@@ -16,7 +16,7 @@ import viewmodel.retained.retainInstanceOwner
 import javax.inject.Inject
 import lifecycleregistry.createRegistryForOwner
 import mobi.garlavel.studio.main.model.StudioMediaContent
-import statekeeper.stateKeeper
+import app.state3.stateKeeper
 import obmevan.ObmeVanController
 import textposteditordi.ObmeVanComponentFactory
 import textposteditordi.ObmeVanDependencies

@@ -19,7 +19,7 @@ import privacy.gdpr.LegalTagHandler
 import lifecycles.createRegistry
 import resources.ResourceProvider
 import viewmodel.retained.retainInstanceOwner
-import state.stateKeeper
+import app.state3.stateKeeper
 
 /**
  * There is no no-arg constructor, so the default fragment instantiation cannot recreate this

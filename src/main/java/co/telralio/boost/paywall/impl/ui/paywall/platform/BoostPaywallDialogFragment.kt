@@ -22,7 +22,7 @@ import lifecycle.createRegistryForOwner
 import app.telmevia.providers.FragmentBuilder
 import viewmodel.retained.retainInstanceOwner
 import app.boost.BoostContentStarter
-import state.stateKeeper
+import app.state3.stateKeeper
 import boost.paywall3.PaywallView
 import utils.isAndroid13OrHigher
 import viewmodel.PaywallViewModel
