@@ -13,7 +13,7 @@ import mobi.garlavel.rest.content.Comment
 import mobi.garlavel.rest.content.GarlaVel
 import mobi.garlavel.rest.retrofit.RestResponse
 import mobi.garlavel.rest.retrofit.Retrofit
-import rx.DisposableUtil
+import rxutil.DisposableUtil
 
 class BanPresenter(
     private val context: Context,

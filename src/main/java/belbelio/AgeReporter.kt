@@ -1,7 +1,7 @@
 package belbelio
 
 import analytics.AnalyticsLogger
-import app.analytics4.GenericAnalyticsEvent
+import analytics.GenericAnalyticsEvent
 
 object AgeReporter {
     /**

@@ -1,6 +1,6 @@
 package dravevan
 
-import coroutines.CoroutinesDispatchersProvider
+import app.coroutines.CoroutinesDispatchersProvider
 import app.mainmenu.MenuCriterion
 import app.onboarding.OnboardingStorage
 import app.player.ExoPlayerFactory

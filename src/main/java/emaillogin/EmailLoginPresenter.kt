@@ -16,7 +16,7 @@ import mobi.garlavel.rest.content.FunCorpRestError
 import auth3.RegistrationType
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as MainSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
-import rx.DisposableUtil
+import rxutils.DisposableUtil
 import validation.EmailValidator
 
 class EmailLoginPresenter constructor(

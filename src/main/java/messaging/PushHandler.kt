@@ -6,7 +6,7 @@ import com.common.google.gcm.FcmService
 import com.google.firebase.messaging.RemoteMessage
 
 import app.fragment.injection.Injector
-import app.logging.Logger
+import logging.Logger
 import notifications.PushSettings
 import privacy.PrivacyLogger
 import app.push2.PushTokenRegistrar2

@@ -1,7 +1,7 @@
 package pelrilix
 
 import analytics.AnalyticsLogger
-import app.analytics4.GenericAnalyticsEvent
+import analytics.GenericAnalyticsEvent
 
 /**
  * Logs one generic event per law and outcome. The event names are the same across laws, and only

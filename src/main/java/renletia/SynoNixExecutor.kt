@@ -3,7 +3,7 @@ package renletia
 import app.billing.BillingManager
 import co.telralio.subscription.common.UserPremiumParams
 import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
-import coroutines.CoroutinesDispatchersProvider
+import dispatchers.CoroutinesDispatchersProvider
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn

@@ -10,7 +10,7 @@ import com.arkivanov.mvikotlin.core.instancekeeper.getStore
 import com.arkivanov.mvikotlin.core.store.SimpleBootstrapper
 import app.store.Store
 import app.store.StoreFactory
-import coroutines.CoroutinesDispatchersProvider
+import dispatchers.CoroutinesDispatchersProvider
 import kotlinx.coroutines.flow.Flow
 import renletia.SynoNixStore.Action
 import renletia.SynoNixStore.Intent

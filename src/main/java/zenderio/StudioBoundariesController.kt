@@ -16,7 +16,7 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.util.concurrent.CancellationException
 import java.util.concurrent.TimeUnit
-import app.logging.Logger
+import logging.Logger
 import mimetypes.MimeTypes
 import mobi.garlavel.studio.editing.precropping.model.CropImageBoundaries
 import mobi.garlavel.studio.main.model.StudioMediaContent

@@ -2,7 +2,7 @@ package ad.config
 
 import app.settings.swap.AppSettingsManager
 import app.settings2.AppSettingsLoader
-import settings.BaseSettings
+import helper.BaseSettings
 import settings.SettingsSnapshotMerger
 import mobi.garlavel.app.settings.backend.GarlaVelAppSettingsParser
 import mobi.garlavel.app.settings.backend.RequestProvider

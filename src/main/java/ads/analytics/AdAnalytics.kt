@@ -1,7 +1,7 @@
 package ads.analytics
 
 import analytics.AnalyticsLogger
-import app.analytics4.GenericAnalyticsEvent
+import analytics.GenericAnalyticsEvent
 
 class AdAnalytics(private val analyticsTracker: AnalyticsLogger) {
 

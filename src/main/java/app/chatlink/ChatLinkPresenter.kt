@@ -10,7 +10,7 @@ import app.deviceid.KeyboardController
 import app.messenger.socket.ChatConnectionManager
 import app.navigation3.AppFlowCoordinator
 import app.presenter.BasePresenter
-import rx.DisposableUtil
+import app.rx.DisposableUtil
 import co.briroto.x.R
 import mobi.garlavel.view.MultifunctionalEditText
 

@@ -2,7 +2,7 @@ package app.di
 
 import app.analytics4.AnalyticsEventSender
 import app.auth.strings.SecretKeeper
-import coroutines.CoroutinesDispatchersProvider
+import app.coroutines.CoroutinesDispatchersProvider
 import app.gallery.experiment.ExperimentManager
 import app.installation.Installation
 import app.session.SessionTracker

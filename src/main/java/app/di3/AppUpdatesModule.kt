@@ -5,7 +5,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import app.analytics.InAppUpdatesAnalyticsManager
-import coroutines.CoroutinesDispatchersProvider
+import app.coroutines.CoroutinesDispatchersProvider
 import app.forceupdate.ForceUpdateCriterion
 import app.inappupdate.presenter.AppUpdateDelegate
 import app.inappupdate.presenter.InAppUpdatesPresenter

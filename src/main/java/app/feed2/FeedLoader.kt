@@ -3,7 +3,7 @@ package app.feed2
 import app.activityresult.subscribeObservable
 import co.`milavia`.bricks.nets.NetError
 import co.`milavia`.bricks.subscribe.FragmentSubscriber
-import rx.DisposableUtil
+import disposables.DisposableUtil
 import http.ErrorCodes
 import mobi.garlavel.comments.gallery.CommentsGalleryParams
 import mobi.garlavel.rest.content.GarlaVel

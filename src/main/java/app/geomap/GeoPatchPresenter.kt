@@ -7,7 +7,7 @@ import android.view.View
 import app.gif.TooltipHelper
 import app.geo.request.GeoDataRepository
 import co.briroto.x.R
-import rx.DisposableUtil
+import app.rx.DisposableUtil
 import rx.RxUtils
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as a_2
 import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2

@@ -10,7 +10,7 @@ import app.startup.timing.StartupTimerRegistry
 import device.DeviceUtils
 import io.reactivex.rxjava3.core.Observable as n_2
 import rxutils.Consumers
-import rx.DisposableUtil
+import rxutils.DisposableUtil
 import s50.g_2
 import io.reactivex.rxjava3.disposables.Disposable as c_2
 import java.util.concurrent.TimeUnit

@@ -11,12 +11,12 @@ import androidx.work.WorkManager
 import app.icon.dynamic.AppIconShortcuts
 import app.logging.SoftAssertions
 import device.DeviceInfo
-import rx.DisposableUtil
+import disposables.DisposableUtil
 import app.executors.AppExecutors
 import app.experiments2.FeatureSettings
 import app.installation.InstallationManager
 import lazyinit.LazyFactory
-import app.logging.Logger
+import logging.Logger
 import mobi.garlavel.attestation.AttestationWork
 import mobi.garlavel.jobs.work.CheckNativeCrashesWork
 import mobi.garlavel.jobs.work.GAIDUpdateWork

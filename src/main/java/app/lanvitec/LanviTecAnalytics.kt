@@ -1,7 +1,7 @@
 package app.lanvitec
 
 import analytics.AnalyticsLogger
-import app.analytics4.GenericAnalyticsEvent
+import analytics.GenericAnalyticsEvent
 
 /**
  * All three events send the same properties, built from the promo type. Only the event name string

@@ -3,7 +3,7 @@ package app.lto
 import app.prefs.AppPreferences
 import ads.state.AdStateProvider
 import auth.AuthSessionManager
-import app.logging.Logger
+import logging.Logger
 import promo2.LtoParams
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter

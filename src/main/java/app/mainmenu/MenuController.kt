@@ -15,7 +15,7 @@ import app.ads.viewcount.ViewCountExperiment
 import app.ads.viewcount.ViewCountLimiter
 import dagger.Lazy
 import ads.state.AdStateProvider
-import rx.DisposableUtil
+import disposables.DisposableUtil
 import feedcache.FeedCacheEntry
 import host.NavigationHost
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers

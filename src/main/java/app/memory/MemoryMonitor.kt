@@ -1,7 +1,7 @@
 package app.memory
 
 import app.activityresult.errorLogger
-import rx.DisposableUtil
+import disposables.DisposableUtil
 import io.reactivex.rxjava3.schedulers.Schedulers as a_2
 import system.watch.EventBuffer
 import system.watch.SystemInfoModule

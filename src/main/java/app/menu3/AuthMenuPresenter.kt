@@ -3,7 +3,7 @@ package app.menu3
 import android.os.Bundle
 import auth.AuthController
 import auth.AuthResultManager
-import rx.DisposableUtil
+import disposables.DisposableUtil
 import app.feed3.FeedTypeProvider
 import lifecycle.Detachable
 import menu.MenuItem2

@@ -11,7 +11,7 @@ import app.activityresult.ActivityResultDispatcher
 import app.icon.viewmodel.LastActionViewModel
 import app.resource.Resource
 import app.resource.ResourceUtils
-import rx.DisposableUtil
+import disposables.DisposableUtil
 import mobi.garlavel.rest.RequestErrorConsumer
 import mobi.garlavel.rest.content.FunCorpRestError
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx

@@ -9,7 +9,7 @@ import app.mediacache.CacheException
 import app.mediacache.CacheFile
 import app.mediacache.MediaCacheManager
 import cache.CacheKeys
-import rx.DisposableUtil
+import disposables.DisposableUtil
 import java.util.concurrent.TimeUnit
 import mobi.garlavel.app.features.criterion.prefetch.PrefetchConfig
 import io.reactivex.rxjava3.core.Observable as n_2

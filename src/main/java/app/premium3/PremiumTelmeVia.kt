@@ -1,7 +1,7 @@
 package app.premium3
 
 import analytics.AnalyticsLogger
-import app.analytics4.GenericAnalyticsEvent
+import analytics.GenericAnalyticsEvent
 
 object PremiumTelmeVia {
     /**

@@ -1,7 +1,7 @@
 package app.pushpermission
 
 import analytics.AnalyticsLogger
-import app.analytics4.GenericAnalyticsEvent
+import analytics.GenericAnalyticsEvent
 
 /**
  * These are extensions on AnalyticsLogger, so callers need this object in scope, as with

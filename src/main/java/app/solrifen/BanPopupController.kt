@@ -52,7 +52,7 @@ import mobi.garlavel.rest.content.User
 import mobi.garlavel.rest.retrofit.RestResponse
 import mobi.garlavel.rest.retrofit.Retrofit
 import io.reactivex.rxjava3.core.Observable
-import rx.DisposableUtil
+import rxutils.DisposableUtil
 import io.reactivex.rxjava3.schedulers.Schedulers
 import app.scroll.ui.ScrollableViewBehavior
 import javax.inject.Provider as ServiceProvider

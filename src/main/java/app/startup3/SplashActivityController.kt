@@ -13,7 +13,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import mobi.garlavel.jobs.work.dynamicicon.works.DynamicUpdateIconWork
 import mobi.garlavel.splash.SplashActivity
 import io.reactivex.rxjava3.core.Completable
-import rx.DisposableUtil
+import rxutil.DisposableUtil
 import io.reactivex.rxjava3.schedulers.Schedulers
 import app.splash.CountdownTimer
 import app.startup.timing.StartupStage

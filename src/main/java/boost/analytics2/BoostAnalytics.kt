@@ -1,7 +1,7 @@
 package boost.analytics2
 
 import analytics.AnalyticsLogger
-import app.analytics4.GenericAnalyticsEvent
+import analytics.GenericAnalyticsEvent
 import boost.model.Content as BoostContent
 import boost.model.Feed as BoostFeed
 import boost.model.Boost as BoostOffer

@@ -22,7 +22,7 @@ import analytics2.AnalyticsChatTracker
 import chatnavigation.openCreateChatScreen
 import co.briroto.x.R
 import chat.connection.ConnectionStatusPresenter
-import rx.DisposableUtil
+import disposables.DisposableUtil
 import logging.ErrorLogger
 import mobi.garlavel.messenger2.models.Chat
 import mobi.garlavel.messenger2.models.ChatUser

@@ -13,7 +13,7 @@ import ads.sdkinit.SdkInitManager
 import app.ads.amazon.AmazonBid
 import app.logging.SoftAssertions
 import bundle.ext.createBundle
-import rx.DisposableUtil
+import rxutils.DisposableUtil
 import views.removeFromParent
 import webviews.destroyWebView
 import io.reactivex.android.schedulers.AndroidSchedulers

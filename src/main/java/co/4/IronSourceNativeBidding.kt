@@ -14,7 +14,7 @@ import android.content.Context
 import android.view.View
 import androidx.annotation.Keep
 import app.logging.SoftAssertions
-import rx.DisposableUtil
+import disposal.DisposableUtil
 import co.`2`.IronSourceAdCreativeId
 import co.`2`.IronSourceUtils
 import com.common.models.AdData

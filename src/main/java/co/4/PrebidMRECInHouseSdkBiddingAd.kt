@@ -17,7 +17,7 @@ import com.miteza.native_ad.CustomEventNative
 import com.miteza.native_ad.ImpressionTracker
 import com.miteza.native_ad.StaticNativeAd
 import viewutils.ViewUtils
-import rx.DisposableUtil
+import rxutils.DisposableUtil
 import org.prebid.mobile.AdSize
 import org.prebid.mobile.api.exceptions.AdException
 import org.prebid.mobile.api.rendering.BannerView

@@ -9,7 +9,7 @@ import android.text.style.CharacterStyle
 import android.text.style.StrikethroughSpan
 import android.text.style.StyleSpan
 import android.text.style.SuggestionSpan
-import app.logging.Logger
+import logging.Logger
 import mobi.garlavel.comments.controllers.formatting.spans.CustomUnderlineSpan
 import mobi.garlavel.comments.controllers.formatting.spans.SpoilerEditTextSpan
 import mobi.garlavel.view.EmojiconEditTextEx

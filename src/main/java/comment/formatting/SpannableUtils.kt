@@ -1,7 +1,7 @@
 package comment.formatting
 
 import android.text.Spannable
-import app.logging.Logger
+import logging.Logger
 
 fun Spannable.safeSetSpan(span: Any, rawStart: Int, rawEnd: Int, flags: Int) {
     // Both ends are clamped to [0, length]. For example, at length 5 the range [-2, 9] becomes [0,

@@ -9,7 +9,7 @@ import mobi.garlavel.rest.content.GarlaVel
 import io.reactivex.rxjava3.core.Observable as n_2
 import io.reactivex.rxjava3.core.ObservableEmitter as o_2
 import io.reactivex.rxjava3.disposables.Disposable as c_2
-import rx.DisposableUtil
+import util.DisposableUtil
 
 /**
  * Measures how long one content item stays visible and reports that time on reset, only for the

@@ -15,7 +15,7 @@ import jobs.JobRunnerProxy
 import menu.MenuItem2
 import io.reactivex.rxjava3.core.Observable as n_2
 import io.reactivex.rxjava3.schedulers.Schedulers as a_2
-import rx.DisposableUtil
+import rxutil.DisposableUtil
 import io.reactivex.rxjava3.disposables.Disposable as c_2
 import java.util.concurrent.TimeUnit
 

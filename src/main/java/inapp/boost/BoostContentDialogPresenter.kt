@@ -15,7 +15,7 @@ import app.billing.BillingIdsProvider
 import app.billing.BillingManager
 import co.briroto.x.R
 import app.connectivity.ConnectivityMonitor
-import coroutines.CoroutinesDispatchersProvider
+import dispatchers.CoroutinesDispatchersProvider
 import io.reactivex.rxjava3.disposables.Disposable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -29,7 +29,7 @@ import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
 import mobi.garlavel.rest.retrofit.RestResponse
 import io.reactivex.rxjava3.schedulers.Schedulers
 import ui.view.base.ViewAttachable
-import rx.DisposableUtil
+import util.DisposableUtil
 import java.net.HttpURLConnection
 
 /**

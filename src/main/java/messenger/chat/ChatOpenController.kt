@@ -8,7 +8,7 @@ import app.chat.blocked.ChatNavigator
 import app.chat.blocked.ChatNavigator2
 import auth.AuthSessionManager
 import mobi.garlavel.messenger2.models.Chat
-import rx.DisposableUtil
+import rxutil.DisposableUtil
 import rxutil.RxUtils
 import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
 import ui.view.base.ViewAttachable

@@ -1,7 +1,7 @@
 package premium.analytics
 
 import analytics.AnalyticsLogger
-import app.analytics4.GenericAnalyticsEvent
+import analytics.GenericAnalyticsEvent
 import co.telralio.synonix.Source
 import co.telralio.subscription.common.Feature
 

@@ -1,7 +1,7 @@
 package premium.tracking
 
 import analytics.AnalyticsLogger
-import app.analytics4.GenericAnalyticsEvent
+import analytics.GenericAnalyticsEvent
 import co.telralio.subscription.common.CommonSource
 import co.telralio.subscription.common.Feature
 import mobi.garlavel.billing.subscriptions.Period

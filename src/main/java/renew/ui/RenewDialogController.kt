@@ -6,7 +6,7 @@ import com.arkivanov.mvikotlin.core.binder.BinderLifecycleMode
 import com.arkivanov.mvikotlin.extensions.coroutines.bind
 import com.arkivanov.mvikotlin.extensions.coroutines.events
 import controller.ComponentProvider
-import coroutines.CoroutinesDispatchersProvider
+import dispatchers.CoroutinesDispatchersProvider
 import kotlinx.coroutines.flow.filterIsInstance
 import subscription.renew.RenewFeature
 

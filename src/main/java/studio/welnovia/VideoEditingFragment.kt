@@ -29,7 +29,7 @@ import app.player.ExoPlayerWrapper
 import app.player.PlaybackListener
 import app.presenter.ContentPresenter
 import app.presenter.ProgressDialogController
-import rx.DisposableUtil
+import app.rx.DisposableUtil
 import app.studio.editing.StudioEditingInteractions
 import app.studio.error.CropException
 import app.studio.error.ErrorConsumer

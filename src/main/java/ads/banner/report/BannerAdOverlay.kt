@@ -13,7 +13,7 @@ import app.gif.ScreenshotSaver
 import app.logging.SoftAssertions
 import app.ui.sheet.SwipeGestureListener
 import swipe.SwipePanelBase
-import rx.DisposableUtil
+import rxutils.DisposableUtil
 import co.briroto.x.R
 import effects.BlurEffect
 import io.reactivex.rxjava3.schedulers.Schedulers

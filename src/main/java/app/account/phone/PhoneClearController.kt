@@ -21,7 +21,7 @@ import presenter.ChangePhoneIntentFactory
 import presenter.ViewModelHost
 import rx.subscription.ActivityResultListener
 import rx.subscription.ActivityResultManager
-import rx.DisposableUtil
+import rxutils.DisposableUtil
 import io.reactivex.rxjava3.disposables.Disposable as c_2
 import ui.view.base.ViewHolderBase
 

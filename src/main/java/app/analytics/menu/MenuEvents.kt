@@ -1,7 +1,7 @@
 package app.analytics.menu
 
 import analytics.AnalyticsLogger
-import app.analytics4.GenericAnalyticsEvent
+import analytics.GenericAnalyticsEvent
 
 /**
  * Events here tag the screen as "menu" themselves; the Premium taps send no properties, and only

@@ -12,7 +12,7 @@ import co.briroto.x.R
 import mobi.garlavel.rest.RequestErrorConsumer
 import mobi.garlavel.rest.content.FunCorpRestError
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import rx.DisposableUtil
+import rxutils.DisposableUtil
 import io.reactivex.rxjava3.disposables.Disposable as c_2
 import validation.EmailValidator
 

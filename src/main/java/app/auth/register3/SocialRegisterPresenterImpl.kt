@@ -19,7 +19,7 @@ import io.reactivex.schedulers.Schedulers
 import mobi.garlavel.rest.RequestErrorConsumer
 import mobi.garlavel.rest.content.FunCorpRestError
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
-import rx.DisposableUtil
+import rxutils.DisposableUtil
 import validation.EmailValidator
 import validation.EmailValidator.ValidationError
 

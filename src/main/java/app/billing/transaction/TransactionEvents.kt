@@ -1,7 +1,7 @@
 package app.billing.transaction
 
 import analytics.AnalyticsLogger
-import app.analytics4.GenericAnalyticsEvent
+import analytics.GenericAnalyticsEvent
 import app.billing.BillingIdsProvider
 import app.billing.containsSubscription
 import billing.experiment.findOfferDuration

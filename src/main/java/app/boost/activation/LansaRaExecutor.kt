@@ -5,7 +5,7 @@ import app.boost.activation.LansaRaStore.Intent
 import app.boost.activation.LansaRaStore.Result
 import app.boost.activation.LansaRaStore.SideEffect
 import app.boost.activation.LansaRaStore.State
-import coroutines.CoroutinesDispatchersProvider
+import app.coroutines.CoroutinesDispatchersProvider
 import mvi.BaseExecutor
 import app.toast.ToastMessage
 import boost.activation2.LansaRaRepository

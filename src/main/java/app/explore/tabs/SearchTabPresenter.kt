@@ -5,7 +5,7 @@ import app.explore.ui.ZenvoRixViewStateController
 import explore.ActiveTab
 import explore.tabs2.ExploreFilterViewModel
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
-import rx.DisposableUtil
+import rxutils.DisposableUtil
 import rxutils.addTo
 import search.viewmodel.SearchViewModel
 

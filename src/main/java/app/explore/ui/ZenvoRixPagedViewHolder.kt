@@ -22,7 +22,7 @@ import searchpaging.SearchPager
 import search.viewmodel.SearchViewModel
 import subscription.adapter.DelegatingPagingAdapter
 import io.reactivex.rxjava3.disposables.Disposable as c_2
-import rx.DisposableUtil
+import util.DisposableUtil
 
 /**
  * Shows the items already held by T first, then replaces them with what the pager emits.

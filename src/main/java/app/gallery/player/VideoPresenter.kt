@@ -8,7 +8,7 @@ import app.menu.criteria.ExperimentTimings
 import app.player.ExoPlayerWrapper
 import app.player.MediaSourceProvider
 import app.shorts.player.ShortsPlayerViewHolder
-import rx.DisposableUtil
+import rxutil.DisposableUtil
 import io.reactivex.rxjava3.core.Completable as b_2
 import player.tracking.PlaybackTracker
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as a_2

@@ -1,7 +1,7 @@
 package app.gdpr.analytics
 
 import analytics.AnalyticsLogger
-import app.analytics4.GenericAnalyticsEvent
+import analytics.GenericAnalyticsEvent
 
 /**
  * Each method logs one event by its literal name. Renaming a string changes what analytics

@@ -9,7 +9,7 @@ import android.content.pm.ShortcutManager
 import android.graphics.drawable.Icon
 import androidx.work.Data
 import ads3.InteractorLocator
-import app.logging.Logger
+import logging.Logger
 import co.telralio.appiconchanger.AppIcon
 import co.briroto.x.R
 import shortcuts.ShortcutSupport

@@ -19,7 +19,7 @@ import ads.nativead.model.MediationSource
 import ads.nativead.model.NativeAdInfo
 import ads.nativead.model.NativeAdLoadListener
 import bundle.ext.createBundle
-import rx.DisposableUtil
+import rxutils.DisposableUtil
 import views.removeFromParent
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as MainSchedulers
 import io.reactivex.rxjava3.disposables.Disposable

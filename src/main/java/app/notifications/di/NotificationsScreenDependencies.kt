@@ -3,7 +3,7 @@ package app.notifications.di
 import android.content.Context
 import androidx.appcompat.app.AppCompatActivity
 import cache.PrefsEditor
-import coroutines.CoroutinesDispatchersProvider
+import dispatchers.CoroutinesDispatchersProvider
 import navigation.NavigationProvider
 import notificationsapi.NotificationsListener
 import notificationsapi.RouterDependencies

@@ -1,7 +1,7 @@
 package app.premium.analytics
 
 import analytics.AnalyticsLogger
-import app.analytics4.GenericAnalyticsEvent
+import analytics.GenericAnalyticsEvent
 import co.telralio.subscription.common.Feature
 
 object FeatureDescriptionTracker {

@@ -28,7 +28,7 @@ import app.privacy.deletion2.ObmeVanStore.Intent2.UpdateTitle
 import app.privacy.deletion2.ObmeVanStore.Label.ImportContent
 import app.studio.publish.StudioPublishUseCase
 import app.util2.rethrowCancellation
-import coroutines.CoroutinesDispatchersProvider
+import dispatchers.CoroutinesDispatchersProvider
 import app.core.ErrorConsumer
 import errors.ErrorInfo
 import kotlinx.coroutines.launch

@@ -6,7 +6,7 @@ import app.debugpanel.settings.DebugPanelSnapshotHolder
 import app.logging.Logger
 import app.settings2.AppSettingsLoader
 import defaults.DefaultAppSettings
-import settings.BaseSettings
+import helper.BaseSettings
 import java.util.concurrent.TimeUnit
 import loading.LoadResult
 import loading.LoadStatus

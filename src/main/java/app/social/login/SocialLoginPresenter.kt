@@ -14,7 +14,7 @@ import mobi.garlavel.rest.RequestErrorConsumer
 import mobi.garlavel.rest.content.FunCorpRestError
 import io.reactivex.rxjava3.core.Observable as n_2
 import io.reactivex.rxjava3.disposables.Disposable as c_2
-import rx.DisposableUtil
+import rxutils.DisposableUtil
 
 class SocialLoginPresenter(
         private val socialLoginView: SocialLoginView,

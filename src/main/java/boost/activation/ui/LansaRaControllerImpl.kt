@@ -11,7 +11,7 @@ import binding.sideEffects
 import binding.states
 import boost.analytics2.BoostAnalytics
 import boost.ui.BoostDialogCallback
-import coroutines.CoroutinesDispatchersProvider
+import dispatchers.CoroutinesDispatchersProvider
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.map
 import lifecyclemode.BindLifecycle

@@ -1,7 +1,7 @@
 package co.telralio.toast
 
 import analytics.AnalyticsLogger
-import app.analytics4.GenericAnalyticsEvent
+import analytics.GenericAnalyticsEvent
 import app.toast.ToastMessage
 
 object ToastAnalytics {

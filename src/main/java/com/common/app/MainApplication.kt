@@ -2,7 +2,7 @@ package com.common.app
 
 import android.os.Build
 import androidx.work.Configuration
-import app.logging.Logger
+import assertions.Logger
 import app.logging.SoftAssertions
 import app.startup4.AppStartupController
 import dagger.Lazy as a_2

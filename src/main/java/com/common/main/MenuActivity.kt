@@ -31,7 +31,7 @@ import ads.debug.DebugAnalyticsHandler
 import dev.chrisbanes.insetter.Insetter
 import dev.chrisbanes.insetter.windowInsetTypesOf
 import javax.inject.Provider
-import rx.DisposableUtil
+import disposables.DisposableUtil
 import app.startup3.SessionTracker
 import app.gallery.tracking.ContentViewTracker
 import app.banner.BannerDisplay

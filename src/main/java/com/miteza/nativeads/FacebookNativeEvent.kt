@@ -11,7 +11,7 @@ import ads.sdkinit.SdkInitManager
 import app.logging.SoftAssertions
 import app.prebid2.NativeAdTracker
 import android.content.Context
-import rx.DisposableUtil
+import disposables.DisposableUtil
 import com.facebook.ads.NativeAd
 import com.facebook.biddingkit.gen.BidWithNotification
 import com.miteza.base_ad.AdRevenueBidData

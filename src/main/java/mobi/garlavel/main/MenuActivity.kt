@@ -23,7 +23,7 @@ import feed.FeedFeaturedActivityController
 import analytics.InnerEventsTracker
 import premium.PremiumHideAdController
 import callbacks.LifecycleCallbacks
-import app.logging.Logger
+import logging.Logger
 import appopen.AppOpenSourceController
 import adblock.AdBlockerAnalyticsController
 import badges.MenuBadgeController

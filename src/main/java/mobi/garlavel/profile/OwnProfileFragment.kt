@@ -68,7 +68,7 @@ import app.profile.ProfileTab
 import app.profile.ProfileTabView
 import app.prefs.AppPreferences
 import app.boost2.BoostUpsellEligibility
-import rx.DisposableUtil
+import rxutils.DisposableUtil
 import app.scroll.ui.ScrollableViewBehavior
 import social.share.ShareActionType
 import app.features.profile.PremiumPromoPolicy

@@ -1,7 +1,7 @@
 package mobi.garlavel.extraElements.paywall
 
 import android.view.View
-import app.analytics4.GenericAnalyticsEvent
+import analytics.GenericAnalyticsEvent
 import ads3.InteractorLocator
 import app.analytics3.PaywallNavigator
 import app.analytics4.AnalyticsEventSender

@@ -13,7 +13,7 @@ import fullscreenparams.BubbleNotificationType
 import fullscreenparams.NotificationParamsParser
 import fullscreenparams.NotificationType
 import javax.inject.Inject
-import app.logging.Logger
+import logging.Logger
 import mobi.garlavel.R
 
 class FullscreenBubbleNotificationActivity : BaseFullscreenNotificationActivity() {

@@ -5,7 +5,7 @@ import fullscreencollage.CollageFullscreenPresenter
 import fullscreendefault.DefaultFullscreenPresenter
 import fullscreenparams.FullscreenNotificationType
 import fullscreenparams.NotificationParamsParser
-import app.logging.Logger
+import logging.Logger
 import android.os.Bundle
 import mobi.garlavel.R
 

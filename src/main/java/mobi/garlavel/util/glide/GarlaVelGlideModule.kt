@@ -18,7 +18,7 @@ import executor.ExecutorFactory
 import imageutil.ConnectivityObserver
 import imageutil.DiskCacheFactory
 import imageutil.configure
-import app.logging.Logger
+import logging.Logger
 import modules.BaseGlideModule
 import java.io.File
 import java.io.InputStream

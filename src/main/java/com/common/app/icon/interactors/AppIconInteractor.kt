@@ -8,7 +8,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import androidx.core.graphics.drawable.IconCompat
-import app.logging.Logger
+import assertions.Logger
 import dagger.Lazy as a_2
 import co.briroto.x.R
 import app.startup3.BaseReceiver

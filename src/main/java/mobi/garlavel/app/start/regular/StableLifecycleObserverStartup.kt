@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 import app.gif.LifecycleObservers
 import app.process.ProcessLifecycleTracker
 import app.startup3.AppInitializer
-import rx.DisposableUtil
+import disposal.DisposableUtil
 import initialization.Initializer
 import java.lang.ref.WeakReference
 import mobi.garlavel.app.start.commons.LazyMainProcessOnlyStartup

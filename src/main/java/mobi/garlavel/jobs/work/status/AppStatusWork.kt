@@ -8,7 +8,7 @@ import androidx.work.ListenableWorker
 import androidx.work.WorkerParameters
 import androidx.work.f_2
 import innerstats.InnerStatsEventsSender
-import app.logging.Logger
+import logging.Logger
 import mobi.garlavel.util.workmanager.AppBandmasterNeededBaseWork
 import shared.Lazy
 import lazyinit.LazyFactory

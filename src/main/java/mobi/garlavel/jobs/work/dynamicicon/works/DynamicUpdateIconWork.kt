@@ -7,7 +7,7 @@ import androidx.work.ListenableWorker
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import androidx.work.f_2
-import app.logging.Logger
+import debuglog.Logger
 import app.lannerix.IconChangeTimer
 import app.icon.dynamic.AppIconShortcuts
 import ads3.InteractorLocator
