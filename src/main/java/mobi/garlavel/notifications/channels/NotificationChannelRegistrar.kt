@@ -9,7 +9,7 @@ import hints.ExtraLayoutSpaceHint
 import customizers.NotificationChannelsCustomizersApplier
 import javax.inject.Provider
 import app.files.DocumentFileResolver
-import sound.NotificationSoundParamParser
+import notification.sound.param.NotificationSoundParamParser
 import java.util.UUID
 
 class NotificationChannelRegistrar(
