@@ -7,12 +7,12 @@ import app.logging.SoftAssertions
 import app.stubs.UnsupportedLoginInteractor
 import app.auth.login.AuthModuleFactory
 import auth.login.GoogleLoginInteractor
-import auth.login.LoginInteractor
+import authlogin.LoginInteractor
 import auth.login.interactors.GoogleLoginCredentialsProvider
 import auth.login.interactors.LoginParams
 import auth.login.interactors.StandardLoginInteractor
 import auth.login.interactors.WebLoginInteractor
-import auth.session.AuthSessionData
+import authsession.AuthSessionData
 import auth3.RegistrationType
 import co.`milavia`.auth.rest.content.AccessToken
 import co.`milavia`.auth.user.AuthUser

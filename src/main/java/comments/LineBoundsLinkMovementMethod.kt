@@ -5,7 +5,7 @@ import android.text.method.LinkMovementMethod
 import android.graphics.RectF
 import android.view.MotionEvent
 import android.widget.TextView
-import util.Lazy
+import kotlin.Lazy
 import lazyinit.LazyFactory
 
 /**

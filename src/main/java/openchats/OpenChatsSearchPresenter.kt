@@ -8,7 +8,7 @@ import app.activityresult.ActivityResults
 import app.chat.blocked.ChatNavigator
 import app.chat.blocked.ChatSearchRepository
 import app.chat.blocked.MessengerNavigator
-import app.connection.ConnectionStatusPresenter
+import chat.connection.ConnectionStatusPresenter
 import app.connectivity.ConnectivityMonitor
 import app.connectivity.observe
 import app.deviceid.KeyboardController

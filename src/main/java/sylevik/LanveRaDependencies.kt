@@ -4,7 +4,7 @@ import app.store.StoreFactory
 import co.telralio.lanvera.data.GarviVoApi
 import coroutines.CoroutinesDispatchersProvider
 import garvivo.GarviVoRouter
-import garvivo.ResourceProvider
+import resources.ResourceProvider
 import state.NickColorStateHolder
 
 /**

@@ -12,7 +12,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.core.view.g2_2
+import androidx.core.view.WindowInsetsCompat as g2_2
 import androidx.core.view.isVisible
 import androidx.core.view.m0_2
 import co.telralio.torvenia.impl.R

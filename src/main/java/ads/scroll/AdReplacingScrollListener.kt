@@ -4,7 +4,7 @@ import ads.nativead.model.DoubleAdItem
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.miteza.native_ad.StubNativeAd
-import common.callbacks.ExtendedCallback
+import callbacks.ExtendedCallback
 import app.logging.Logger
 
 /**

@@ -3,7 +3,7 @@ package ads.scroll
 import ads.nativead.model.DoubleAdItem
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.callbacks.ExtendedCallback
+import callbacks.ExtendedCallback
 
 interface AdsScrollListener {
     fun onScrollStateChanged(newState: Int)

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.fraudsensor.Detachable
-import common.callbacks.ExtendedCallback
+import callbacks.ExtendedCallback
 import recycler.fling.FlingCallback
 import ui.nativead.holder.SlotDoubleNativeAdViewHolder
 

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView.SCROLL_STATE_DRAGGING
 import androidx.recyclerview.widget.RecyclerView.SCROLL_STATE_IDLE
 import androidx.recyclerview.widget.RecyclerView.SCROLL_STATE_SETTLING
 import app.logging.Logger
-import app.callbacks.ExtendedCallback
+import callbacks.ExtendedCallback
 import com.miteza.native_ad.StubNativeAd
 
 /**

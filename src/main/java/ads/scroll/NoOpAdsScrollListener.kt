@@ -3,7 +3,7 @@ package ads.scroll
 import ads.nativead.model.DoubleAdItem
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.callbacks.ExtendedCallback
+import callbacks.ExtendedCallback
 
 /**
  * Accepts every scroll event and never calls adsReplaceCallback, so no ads are swapped while

@@ -12,7 +12,7 @@ import adapter.AdapterDelegate
 import adapter.ListItem
 import dsl.AdapterDelegateImpl
 import dsl.DelegateViewHolder
-import app.callbacks.ExtendedCallback
+import callbacks.ExtendedCallback
 import binding.ItemBinder
 import mobi.garlavel.gdpr.R
 import app.consent.ConsentCategory

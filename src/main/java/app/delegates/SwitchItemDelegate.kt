@@ -10,7 +10,7 @@ import consent.ConsentCategory
 import adapter.AdapterDelegate
 import adapter.ListItem
 import dsl.AdapterDelegateImpl
-import callback.ExtendedCallback
+import callbacks.ExtendedCallback
 import binding.bind
 import kotlin.jvm.functions.Function2
 import mobi.garlavel.gdpr.R

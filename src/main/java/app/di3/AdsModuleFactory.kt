@@ -73,7 +73,7 @@ import app.settings.swap.AppSettingsManager
 import app.shorts.ShortsVisibilityChecker
 import com.common.main.MenuActivity
 import com.google.gson.Gson
-import deferred.LazyValue
+import lazyinit.LazyValue
 import bidding2.BannerBiddingListener
 import bidding2.BannerBrareRoObserver
 import postbid.PixalatePostbidAnalytics

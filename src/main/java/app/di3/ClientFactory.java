@@ -1,6 +1,6 @@
 package app.di3;
 
-import intent.IntentHelper;
+import intents.IntentHelper;
 
 public final class ClientFactory {
     /**

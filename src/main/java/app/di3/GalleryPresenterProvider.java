@@ -16,7 +16,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import feed.merge.ListenerHolder;
 import promo2.ContentAdsCriterion;
-import lazy.Lazy;
+import kotlin.Lazy;
 
 public final class GalleryPresenterProvider {
     /**

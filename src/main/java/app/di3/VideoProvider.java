@@ -4,7 +4,7 @@ import configurator.Configurator;
 import configurator.ConfiguratorSource;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import lazy.Lazy;
+import kotlin.Lazy;
 
 public final class VideoProvider {
     /**

@@ -3,7 +3,7 @@ package app.geomap
 import android.view.View
 import co.briroto.x.R
 import com.google.android.gms.maps.MapView
-import ui.view.ViewUtils
+import views.ViewUtils
 import ui.view.base.ViewHolderBase
 
 class GeoPatchViewHolder(

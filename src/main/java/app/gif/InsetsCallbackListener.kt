@@ -1,8 +1,8 @@
 package app.gif
 
 import android.view.View
-import androidx.core.view.g2_2
-import androidx.core.view.j0_2
+import androidx.core.view.WindowInsetsCompat as g2_2
+import androidx.core.view.OnApplyWindowInsetsListener as j0_2
 
 internal class InsetsCallbackListener(
     private val listener: (Int) -> Unit,
@@ -14,6 +14,6 @@ internal class InsetsCallbackListener(
      */
     override fun onApplyWindowInsets(view: View, insets: g2_2): g2_2 {
         listener(getBottomInset(insets))
-        return if (consumeInsets) g2_2.b else insets
+        return if (consumeInsets) g2_2.CONSUMED else insets
     }
 }

@@ -1,8 +1,8 @@
 package app.gif
 
 import android.view.View
-import androidx.core.view.g2_2
-import androidx.core.view.j0_2
+import androidx.core.view.WindowInsetsCompat as g2_2
+import androidx.core.view.OnApplyWindowInsetsListener as j0_2
 
 internal class InsetsConsumeListener(
     private val applyInsetsAsMargins: Boolean,
@@ -12,6 +12,6 @@ internal class InsetsConsumeListener(
         applyInsets(view, insets, applyInsetsAsMargins)
         // With consumeInsets set, the incoming insets are not passed on; g2_2.b is returned
         // instead.
-        return if (consumeInsets) g2_2.b else insets
+        return if (consumeInsets) g2_2.CONSUMED else insets
     }
 }

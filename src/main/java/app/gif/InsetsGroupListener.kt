@@ -2,8 +2,8 @@ package app.gif
 
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.view.g2_2
-import androidx.core.view.j0_2
+import androidx.core.view.WindowInsetsCompat as g2_2
+import androidx.core.view.OnApplyWindowInsetsListener as j0_2
 
 internal class InsetsGroupListener(
     private val callback: (CommentsViewHolder) -> Unit,
@@ -18,6 +18,6 @@ internal class InsetsGroupListener(
                 imeInset = getImeInset(insets),
             ),
         )
-        return g2_2.z(group.onApplyWindowInsets(insets.y()))
+        return g2_2.toWindowInsetsCompat(group.onApplyWindowInsets(insets.toWindowInsets()))
     }
 }

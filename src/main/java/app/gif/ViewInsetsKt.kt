@@ -3,7 +3,7 @@ package app.gif
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.d1_2
-import androidx.core.view.g2_2
+import androidx.core.view.WindowInsetsCompat as g2_2
 import kotlin.math.max
 
 /**

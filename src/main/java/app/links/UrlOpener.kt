@@ -1,7 +1,7 @@
 package app.links
 
 import android.app.Activity
-import app.intent.IntentHelper
+import intents.IntentHelper
 import app.mail.EmailIntentBuilder
 
 class UrlOpener(private val activity: Activity) {

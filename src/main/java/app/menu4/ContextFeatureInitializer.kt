@@ -11,7 +11,7 @@ import app.store.StoreFactory
 import billing3.BillingComponent
 import billing3.BillingComponentHolder
 import app.billing6.BillingDependencies
-import lazy.Lazy
+import kotlin.Lazy
 import lazyinit.LazyFactory
 
 class ContextFeatureInitializer : Initializable {

@@ -24,7 +24,7 @@ import app.consent.DependencyHolder
 import mobi.garlavel.di.component.ActivityComponent
 import mobi.garlavel.gdpr.data.GdprApi
 import resources.ResourceProvider
-import lazyload.LazyFactory
+import lazyinit.LazyFactory
 import app.gdpr2.GdprComponent
 import app.gdpr2.GdprComponentHolder
 

@@ -6,7 +6,7 @@ import androidx.annotation.StringRes
 import app.analytics3.PaywallStrings
 import app.androidutil.dpToPx
 import app.slider.ButtonAdapterItem
-import app.slider.DescriptionAdapterItem
+import ui.adapter.item.DescriptionAdapterItem
 import app.slider.FeatureAdapterItem
 import app.slider.FeatureAdsAdapterItem
 import app.slider.FeaturesAdapterItem

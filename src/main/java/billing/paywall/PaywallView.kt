@@ -27,7 +27,7 @@ import kotlin.reflect.KMutableProperty0
 import lazyinit.LazyValue
 import lazyinit.lazyValue
 import app.slider.ButtonAdapterItem
-import app.slider.DescriptionAdapterItem
+import ui.adapter.item.DescriptionAdapterItem
 import app.slider.PeriodAdapterItem
 import app.slider.TabSliderItem
 import adapter.BannerAdapter

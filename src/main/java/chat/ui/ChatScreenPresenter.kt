@@ -24,7 +24,7 @@ import app.chat.backend.ChatWampApi
 import app.activityresult.subscribeObservable
 import co.briroto.x.R
 import app.messenger.socket.ChatConnectionManager
-import connectionstatus.ConnectionStatusPresenter
+import chat.connection.ConnectionStatusPresenter
 import converter.ChatMessageToAdapterConverter
 import javax.inject.Provider as InstanceProvider
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -32,7 +32,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 import chat.extensions.isDirect
 import chat.extensions.isKindTwoMessage
 import chat.extensions.isOwnMessage
-import extensions.mergeMessages
+import chat.extensions.mergeMessages
 import chat.invite.InvitesPresenter
 import logging.RxErrorLogger
 import logging.logChat
@@ -67,7 +67,7 @@ import chat.list.ChatRepository
 import app.resource.Resource
 import rxextensions.subscribeSafely
 import rxutils.addTo
-import rxutils.safeDispose
+import app.rxutil.safeDispose
 import io.reactivex.rxjava3.schedulers.Schedulers
 import app.experiments2.ExperimentSettings
 import app.experiments2.FeatureSettings

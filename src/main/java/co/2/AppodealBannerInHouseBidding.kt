@@ -7,9 +7,9 @@ import app.ads.errors.AdErrorCode
 import assertions.fail
 
 import ads.adapters.BidMachineMapper
-import adtools.getBirthYearFromExtras
-import adtools.getLocationExtra
-import adtools.getSexExtra
+import ads.adapters.getBirthYearFromExtras
+import ads.adapters.getLocationExtra
+import ads.adapters.getSexExtra
 
 import ads.bidding8.AdCreativeInfo
 

@@ -9,7 +9,7 @@ import mobi.garlavel.rest.content.Comment
 import reactions.ReactionIcons
 import resources.ResourceProvider
 import app.util2.lazyNone
-import v50.Lazy
+import kotlin.Lazy
 
 /**
  * Shows the smile icon, counter color and counter text for a comment. Both colors are resolved on

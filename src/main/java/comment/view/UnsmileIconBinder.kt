@@ -11,7 +11,7 @@ import co.briroto.x.R
 import mobi.garlavel.app.features.ShortsCriterion
 import mobi.garlavel.rest.content.Comment
 import reactions.ReactionIcons
-import v50.Lazy
+import kotlin.Lazy
 import lazyinit.LazyFactory
 
 public open class UnsmileIconBinder public constructor(

@@ -1,7 +1,7 @@
 package explore.items
 
 import app.slider.ButtonAdapterItem
-import app.slider.DescriptionAdapterItem
+import ui.adapter.item.DescriptionAdapterItem
 import app.slider.FeatureAdapterItem
 import app.slider.FeatureAdsAdapterItem
 import app.slider.FeaturesAdapterItem

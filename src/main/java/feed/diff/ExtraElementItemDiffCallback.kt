@@ -1,9 +1,9 @@
 package feed.diff
 
 import app.widget.FeatureItem
-import app.widget.FeaturesItem
-import app.widget.HeaderFeatureItem
-import app.widget.HeaderSliderItem
+import app.billing5.FeaturesItem
+import app.billing5.HeaderFeatureItem
+import app.billing5.HeaderSliderItem
 import app.widget.SliderItem
 import app.widget.SliderProgressItem
 import adapter.AdapterDiffCallback

@@ -5,7 +5,7 @@ import app.lifecycle3.ObserverRegistry
 import binder.BindScope
 import binder.bind
 import binder.events
-import binder.labels
+import binding.labels
 import binder.states
 import datadeletion.request.CreateDataDeletionView
 import kotlinx.coroutines.flow.map

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.MarginPageTransformer
 import androidx.viewpager2.widget.ViewPager2
 import app.androidutil.dpToPx
-import app.widget.HeaderSliderItem
+import app.billing5.HeaderSliderItem
 import adapter.AdapterDelegate
 import adapter.BannerAdapter
 import adapter.ListItem

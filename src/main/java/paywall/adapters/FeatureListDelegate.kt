@@ -1,7 +1,7 @@
 package paywall.adapters
 
 import androidx.recyclerview.widget.RecyclerView
-import app.widget.FeaturesItem
+import app.billing5.FeaturesItem
 import adapter.AdapterDelegate
 import adapter.BannerAdapter
 import adapter.ListItem

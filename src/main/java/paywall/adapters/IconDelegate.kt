@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import app.widget.HeaderFeatureItem
+import app.billing5.HeaderFeatureItem
 import adapter.AdapterDelegate
 import adapter.ListItem
 import dsl.AdapterDelegateImpl

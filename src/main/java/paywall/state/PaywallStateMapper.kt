@@ -21,7 +21,7 @@ import subscription.ui.items.FeaturesProgressAdapterItem
 import subscription.ui.items.SubscribeButtonState
 import subscription.ui.items.TimerAdapterItem
 import subscription.ui.items.TimerProgressAdapterItem
-import subscription.ui.items.TitleAdapterItem
+import ui.adapter.item.TitleAdapterItem
 import kotlin.Lazy as k_2
 import v50.v_2
 

@@ -19,9 +19,9 @@ import promo2.PremiumParams
 import resources.ResourceProvider
 import kd0.ExperimentSubscription
 import ui.adapter.item2.CancelAdapterItem
-import ui.adapter.item2.HeaderAdapterItem
+import app.adapteritems.HeaderAdapterItem
 import ui.adapter.item2.PlanAdapterItem
-import ui.adapter.item2.TitleAdapterItem
+import ui.adapter.item.TitleAdapterItem
 import upgrade.screen.UpgradeContract
 
 /**

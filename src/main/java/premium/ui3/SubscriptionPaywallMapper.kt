@@ -7,9 +7,9 @@ import app.androidutil.DimensUtils
 import app.paywall4.PaywallContract.Model
 import app.util2.lazyNone
 import app.widget.FeatureItem
-import app.widget.FeaturesItem
-import app.widget.HeaderFeatureItem
-import app.widget.HeaderSliderItem
+import app.billing5.FeaturesItem
+import app.billing5.HeaderFeatureItem
+import app.billing5.HeaderSliderItem
 import app.widget.PeriodItem
 import app.widget.SliderItem
 import app.widget.SliderProgressItem

@@ -18,7 +18,7 @@ import bitmap.BitmapPoolAware
 import dagger.Lazy as a_2
 import co.briroto.x.R
 import cropping.CroppableDrawable
-import errors.CropException
+import crop.CropException
 import app.core.ErrorConsumer
 import mobi.garlavel.studio.main.model.StudioMediaContent
 import navigation.BackInteractions

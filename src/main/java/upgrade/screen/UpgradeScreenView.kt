@@ -23,9 +23,9 @@ import mobi.garlavel.billing.subscriptions.Tariff
 import iq.BaseMviView
 import iq.ModelRenderer
 import ui.adapter.item2.CancelAdapterItem
-import ui.adapter.item2.HeaderAdapterItem
+import app.adapteritems.HeaderAdapterItem
 import ui.adapter.item2.PlanAdapterItem
-import ui.adapter.item2.TitleAdapterItem
+import ui.adapter.item.TitleAdapterItem
 import upgrade.screen.UpgradeContract.Action.OnBackClicked
 import upgrade.screen.UpgradeContract.Action.OnChangePlanClicked
 import upgrade.screen.UpgradeContract.Action.OnPlanClicked

@@ -19,7 +19,7 @@ import chat.list.ChatRepository
 import chat.members.ChatMembersAdapter
 import chat.members.MembersPagination
 import chat.search.ChatDialogsCreator
-import common.ChatTextUtils
+import app.chat.text.ChatTextUtils
 import common.logError
 import mobi.garlavel.messenger2.models.Chat
 import mobi.garlavel.messenger2.models.ChatMembersResponse

@@ -10,7 +10,7 @@ import app.explore.sections.FeedTransformer
 import app.explore.ui.ZenvoRixPagedViewHolder
 import app.gif.ContentTypeUtils
 import app.playback.PlaybackScrollController
-import commons.Lazy
+import kotlin.Lazy
 import content.layouts.ContentListLayoutType
 import content.layouts.LayoutType
 import javax.inject.Provider

@@ -6,7 +6,7 @@ import subscription.ui.items.FeatureAdapterItem
 import subscription.ui.items.FeaturesAdapterItem
 import subscription.ui.items.TimerAdapterItem
 import subscription.ui.items.TimerProgressAdapterItem
-import subscription.ui.items.TitleAdapterItem
+import ui.adapter.item.TitleAdapterItem
 
 class FeatureItemDiffCallback : AdapterDiffCallback() {
 

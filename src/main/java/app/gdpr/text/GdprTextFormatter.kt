@@ -15,7 +15,7 @@ import mobi.garlavel.gdpr.shared.R.string
 import mobi.garlavel.gdpr.utils.BulletSpanCompat
 import org.xml.sax.XMLReader
 import resources.ResourceProvider
-import utils.LazyFactory
+import lazyinit.LazyFactory
 import email.EmailIntentBuilder
 
 /**

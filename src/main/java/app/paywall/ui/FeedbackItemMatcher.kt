@@ -1,6 +1,6 @@
 package app.paywall.ui
 
-import app.slider.DescriptionAdapterItem
+import ui.adapter.item.DescriptionAdapterItem
 import adapter.ListItem
 
 /**

@@ -7,7 +7,7 @@ import auth3.RegistrationType
 import co.`milavia`.auth.entities.AuthInfo
 import co.`milavia`.auth.entities.LoginError
 import co.`milavia`.bricks.nets.NetError
-import authresult.AuthSessionData
+import authsession.AuthSessionData
 import socialauth.SocialLoginInteractor
 import autherrors.SocialAuthErrorManager
 import mobi.garlavel.rest.RequestErrorConsumer

@@ -13,7 +13,7 @@ import app.bitmap.BitmapPoolHolder
 import app.bitmap.putResource
 import app.caption.CaptionSwitcherPosition
 import app.crop.CroppableDrawable
-import app.errors.CropException
+import crop.CropException
 import app.files.DocumentFileResolver
 import app.gif.GifCropper
 import app.logging.SoftAssertions

@@ -14,7 +14,7 @@ import mobi.garlavel.util.rx.LiveDataObserver
 import app.profile.ProfileMenuFlags
 import io.reactivex.rxjava3.core.Observable
 import app.resource.Resource
-import rxextensions.mapError
+import app.error.mapError
 import rxutils.DisposeUtils
 import io.reactivex.rxjava3.schedulers.Schedulers
 

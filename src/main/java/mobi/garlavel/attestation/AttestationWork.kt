@@ -2,7 +2,7 @@ package mobi.garlavel.attestation
 
 import android.content.Context
 import androidx.work.WorkerParameters
-import androidx.work.f_2
+import androidx.work.WorkerParameters as f_2
 import androidx.work.w_2
 import attestation.AttestationJob
 import javax.inject.Inject

@@ -15,7 +15,7 @@ import mobi.garlavel.main.toolbar.NewToolbarFragment
 import mobi.garlavel.main.toolbar.ToolbarConfig
 import navigation.NavigationIcon
 import popup.PopupQueuePresenter
-import shared.ExtraLayoutSpaceHint
+import hints.ExtraLayoutSpaceHint
 
 abstract class NewMenuFragment : NewToolbarFragment() {
 

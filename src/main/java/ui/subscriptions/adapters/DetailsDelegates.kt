@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.isVisible
 import co.telralio.subscriptions.upgrade.impl.R
-import ui.adapter.item2.HeaderAdapterItem
+import app.adapteritems.HeaderAdapterItem
 
 object DetailsDelegates {
     /**

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import co.telralio.subscriptions.upgrade.impl.R
-import ui.adapter.item2.TitleAdapterItem
+import ui.adapter.item.TitleAdapterItem
 
 object TextDelegates {
     /**

@@ -2,7 +2,7 @@ package mobi.garlavel.rest.retrofit;
 
 import app.installation.InstallationManager;
 
-import lazy.Lazy;
+import kotlin.Lazy;
 
 import app.auth.strings.SecretKeeper;
 

@@ -6,7 +6,7 @@ import android.content.Context
 import androidx.collection.ArraySet
 import androidx.work.ListenableWorker
 import androidx.work.WorkerParameters
-import androidx.work.f_2
+import androidx.work.WorkerParameters as f_2
 import innerstats.InnerStatsEventsSender
 import logging.Logger
 import mobi.garlavel.util.workmanager.AppBandmasterNeededBaseWork

@@ -9,7 +9,7 @@ import adapter.AdapterDelegate
 import adapter.ListItem
 import dsl.AdapterDelegateImpl
 import co.telralio.subscriptions.paywall.impl.R
-import subscription.ui.items.TitleAdapterItem
+import ui.adapter.item.TitleAdapterItem
 
 /**
  * Binds TitleAdapterItem rows; the view lookups run once per created holder, not on every bind.

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager
 import androidx.work.ListenableWorker
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
-import androidx.work.f_2
+import androidx.work.WorkerParameters as f_2
 import debuglog.Logger
 import app.lannerix.IconChangeTimer
 import app.icon.dynamic.AppIconShortcuts
