@@ -4,8 +4,7 @@ import lansara.LansaRaComponent
 import lansara.LansaRaComponent2
 import lansara.LansaRaDependencies
 import app.boost.dialog.BoostDialogComponent
-import componentholder.ComponentFactory
-import componentholder.createComponentFactory
+import app.consent.ComponentProvider as ComponentFactory
 
 object ActivationComponentHolder {
 
@@ -14,7 +13,7 @@ object ActivationComponentHolder {
      * last supplied.
      */
     private val componentHolder: ComponentFactory<BoostDialogComponent, LansaRaDependencies, LansaRaComponent> =
-        createComponentFactory(::createComponent)
+        app.consent.ComponentFactory.create(::createComponent)
 
     fun setDependencies(provider: (() -> LansaRaDependencies)?) {
         componentHolder.setDependencies(provider)
