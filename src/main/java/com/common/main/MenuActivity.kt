@@ -31,7 +31,7 @@ import ads.debug.DebugAnalyticsHandler
 import dev.chrisbanes.insetter.Insetter
 import dev.chrisbanes.insetter.windowInsetTypesOf
 import javax.inject.Provider
-import rx.DisposableUtil
+import disposables.DisposableUtil
 import app.startup3.SessionTracker
 import app.gallery.tracking.ContentViewTracker
 import app.banner.BannerDisplay
@@ -44,7 +44,7 @@ import javax.inject.Inject
 import kotlin.system.exitProcess
 import kotlinx.coroutines.launch
 import app.lifecycle2.ActivityLifecycleCallbacksAdapter
-import log.Logger
+import app.logging.Logger
 import app.mainmenu.FragmentUtils
 import app.mainmenu.MenuController
 import app.mainmenu.MenuNavBarController
