@@ -52,4 +52,6 @@ class PaidSubscriptionConfig : VariantFeature(ABExperimentNames.PAID_SUBSCRIPTIO
     
     val isExpEnabled: Boolean
         get() = !isVariantA
+
+    override fun isPaidSubscriptionEnabled(): Boolean = isExpEnabled
 }

@@ -16,7 +16,7 @@ class PaidSubscriptionCriterion(
      * current settings rather than a cached snapshot.
      */
     private val params: SubscriptionState
-        get() = experimentsHelper.getPaidSubscriptionExperiment2()
+        get() = experimentsHelper.paidSubscriptionExperiment
 
     override fun hasBasicTrialTariff(): Boolean {
         // Tariff checks compare the configured code with the enum code ignoring case, so "basic"
@@ -155,6 +155,6 @@ class PaidSubscriptionCriterion(
      * experiment is not read in that case.
      */
     fun isPaidSubscriptionAvailable(): Boolean {
-        return !hardcodeFeedController.isHardcodeFeedEnabled && params.isPaidSubscriptionEnabled()
+        return !hardcodeFeedController.isHardcodeFeedEnabled() && params.isPaidSubscriptionEnabled()
     }
 }

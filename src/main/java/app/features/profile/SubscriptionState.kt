@@ -20,4 +20,28 @@ interface SubscriptionState {
     val plusPlanIdWeekly: String
     val plusPlanIdMonthly: String
     val plusPlanIdYearly: String
+
+    /** Whether the paid-subscription test is on for this user at all. */
+    fun isPaidSubscriptionEnabled(): Boolean
+
+    // The plan each feature is listed under, by the names PaidSubscriptionCriterion reads them
+    // with; the pairs follow the paywall rows each criterion check shows (PaywallPresenter).
+    fun trialUpgradeTariff(): String = noAdsFeature
+
+    fun trialTariff(): String = saveVideosFeature
+
+    fun graceTariff(): String = appIconFeature
+
+    fun offerTariff(): String = premiumBadgeFeature
+
+    fun renewalTariff(): String = colorNicknameFeature
+
+    fun currentPromoTariff(): String = externalLinksFeature
+
+    fun upgradeTariff(): String = commentFormattingFeature
+
+    fun promoTariff(): String = fastLoadingFeature
+
+    /** The paywall's first tab names the plan shown as current. */
+    fun currentTariff(): String = defaultTab
 }
