@@ -9,14 +9,14 @@ import app.explore.sections.FeedTransformer
 import app.explore.tails.PagedData
 import explore.ActiveTab
 import explore.tabs2.ExploreFilterViewModel
-import p40.h_2
+import io.reactivex.rxjava3.core.Flowable as h_2
 import search.viewmodel.SearchViewModel
 
 class SearchPager<M>(
     private val tabId: Int,
     private val initData: PagedData<M>,
-    private val searchViewModel: c30.a_2<SearchViewModel>,
-    private val elementViewModel: c30.a_2<ExploreFilterViewModel>,
+    private val searchViewModel: dagger.Lazy<SearchViewModel>,
+    private val elementViewModel: dagger.Lazy<ExploreFilterViewModel>,
     private val transformer: FeedTransformer
 ) {
 

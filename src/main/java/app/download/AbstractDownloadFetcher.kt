@@ -8,8 +8,8 @@ import app.util2.lazyNone
 import app.videocache.VideoCacheProvider
 import java.util.concurrent.ConcurrentHashMap
 import of1.a_2
-import p40.n_2
-import s50.c_2
+import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.subjects.PublishSubject as c_2
 import s50.g_2
 
 abstract class AbstractDownloadFetcher(
@@ -42,7 +42,7 @@ abstract class AbstractDownloadFetcher(
             // A size is emitted only for a positive length; zero or negative lengths send nothing
             // here.
             if (contentLength > 0L) {
-                subject.a(DownloadResource.sizeKnown(contentLength))
+                subject.onNext(DownloadResource.sizeKnown(contentLength))
             }
 
             // Map the download state to the result emitted to the subject.
@@ -61,7 +61,7 @@ abstract class AbstractDownloadFetcher(
                 else -> null
             }
             if (result != null) {
-                subject.a(result)
+                subject.onNext(result)
             }
         }
     }
@@ -86,7 +86,7 @@ abstract class AbstractDownloadFetcher(
         downloadManager.p()
         // An existing subject is reused, so repeated fetches of one tag share a single stream.
         if (subjects[tag] == null) {
-            subjects[tag] = c_2.T1()
+            subjects[tag] = c_2.create()
         }
         // The callback given here pauses this tag's download.
         return subjects[tag]!!.V { disposeTag(tag) }

@@ -10,13 +10,13 @@ import app.gif.DateFormatter
 import app.navigation3.AppFlowCoordinator
 import app.presenter.BasePresenter
 import avatars.ChatTextUtils
-import ay.a_2
+import com.jakewharton.rxbinding4.view.clicks
 import chat.extensions.isNeverSeen
 import co.briroto.x.R
 import com.bumptech.glide.Glide
 import io.reactivex.Observable
 import mobi.garlavel.messenger2.models.Chat
-import s50.c_2
+import io.reactivex.rxjava3.subjects.PublishSubject as c_2
 import ui.view.base.ViewHolderBase
 
 class ChatPresenter(
@@ -31,7 +31,7 @@ class ChatPresenter(
     private lateinit var viewHolder : ChatToolbarHolder
     private lateinit var currentChat : Chat
 
-    private val navigationSubject: c_2<Unit> = c_2.T1()
+    private val navigationSubject: c_2<Unit> = c_2.create()
     /**
      * -1 never equals a real count, so the first updateMembersCount always renders.
      */
@@ -133,9 +133,9 @@ class ChatPresenter(
             subtitleView = view.findViewById(R.id.tvChatStatus)
         }
 
-        fun getAvatarClicks(): Observable<Unit> = a_2.a(avatarView!!)
-        fun getTitleClicks(): Observable<Unit> = a_2.a(titleView!!)
-        fun getBackClicks(): Observable<Unit> = a_2.a(backButton!!)
+        fun getAvatarClicks(): Observable<Unit> = avatarView!!.clicks()
+        fun getTitleClicks(): Observable<Unit> = titleView!!.clicks()
+        fun getBackClicks(): Observable<Unit> = backButton!!.clicks()
 
         fun loadAvatar(url : String?, chatType : Int) {
             Glide
