@@ -12,39 +12,39 @@ class OfferExperimentParams(
      * The config object is fetched once at construction and every getter below reads from that
      * same instance.
      */
-    private val params: LimitedTimeOfferConfig = experimentsHelper.getLimitedTimeOfferExperiment2()
+    private val params: LimitedTimeOfferConfig = experimentsHelper.limitedTimeOfferExperiment
 
 
-    val title: String get() = params.getBackgroundImgUrl2()
+    val title: String get() = params.backgroundImgUrl
 
-    val subtitle: String get() = params.getButtonTitle2()
+    val subtitle: String get() = params.buttonTitle
 
-    val buttonText: String get() = params.getEntryPointText2()
+    val buttonText: String get() = params.entryPointText
 
-    val timerMillis: Long get() = params.getLimitedTimeH2()
+    val timerMillis: Long get() = params.limitedTimeH
 
-    val priceText: String get() = params.getOfferDescription2()
+    val priceText: String get() = params.offerDescription
 
-    val price: String get() =  params.getOfferId2()
+    val price: String get() =  params.offerId
 
     /**
      * The config can hold the literal text "null"; it becomes an empty string so it is never shown
      * as text.
      */
     val discountText: String
-        get() = if (params.getOldPrice() == "null") "" else params.getOldPrice()
+        get() = if (params.offerStrokeTitle == "null") "" else params.offerStrokeTitle
 
     val legalText: String
-        get() = if (params.getNewPrice() == "null") "" else params.getNewPrice()
+        get() = if (params.offerYellowTitle == "null") "" else params.offerYellowTitle
 
-    val resetDate: String get() = params.getShowOnStartResetDate2()
+    val resetDate: String get() = params.showOnStartResetDate
 
     /**
      * True only when the experiment flag is on and a paid subscription is available.
      */
-    val isEnabled: Boolean get() = params.isExpEnabled() && paidSubscriptionCriterion.isPaidSubscriptionAvailable
+    val isEnabled: Boolean get() = params.isExpEnabled() && paidSubscriptionCriterion.isPaidSubscriptionAvailable()
 
-    val isOnStartEnabled: Boolean get() = params.isShowForUnLogin2
+    val isOnStartEnabled: Boolean get() = params.isShowForUnLogin
 
-    val isSubscriptionPrompt: Boolean get() = params.isShowOnStart2
+    val isSubscriptionPrompt: Boolean get() = params.isShowOnStart
 }

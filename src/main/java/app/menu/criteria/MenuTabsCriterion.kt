@@ -12,7 +12,7 @@ class MenuTabsCriterion(
      * True when any one of the three flags is on; all three must be off to hide the tabs.
      */
     fun isAvailable() =
-        appExperimentsHelper.getCollectiveForUnlogged2().isEnabled
+        appExperimentsHelper.collectiveForUnlogged.isEnabled
                 || newSectionNamesCriterion.isSectionNamesEnabled()
                 || featuredCollectiveTabsInMenuCriterion.isFeaturedTabsEnabled()
 
