@@ -49,8 +49,8 @@ class BaseNativeAdFactory : NativeAdFactory<NativeResourcesModelBuilder>() {
             .withHeaderIconViewId(resources.avatarId)
             .withCallToActionDrawableId(resources.strokeButtonBackgroundId)
             .withDefaultIconImageDrawableId(resources.basicProjectIconId)
-            .withIsDoubleNativeRenderer(false)
-            .withIsMaxNativeViewFixEnabled(isMaxNativeViewFixEnabled)
+            .withDoubleNativeRenderer(false)
+            .withMaxNativeViewFixEnabled(isMaxNativeViewFixEnabled)
             .withBackgroundColor(Color.TRANSPARENT)
             .withAdLayoutBackgroundColor(Color.TRANSPARENT)
 }

@@ -45,10 +45,10 @@ class InHouseVastNativeAdFactory : NativeAdFactory<NativeResourcesModelBuilder>(
         .withHeaderStyleId(resources.textAppearance14_16rWhite60StyleId)
         .withHeaderIconImageDrawableId(resources.projectIconId)
         .withHeaderIconViewId(resources.avatarId)
-        .withIsDoubleNativeRenderer(false)
+        .withDoubleNativeRenderer(false)
         .withReportIconViewId(resources.reportIconId)
         .withReportIconDrawableRes(resources.horizontalDotsIconId)
-        .withIsMaxNativeViewFixEnabled(isMaxNativeViewFixEnabled)
+        .withMaxNativeViewFixEnabled(isMaxNativeViewFixEnabled)
         .withBackgroundColor(Color.TRANSPARENT)
         .withAdLayoutBackgroundColor(Color.TRANSPARENT)
 }

@@ -41,8 +41,8 @@ class StandardNativeAdFactory : NativeAdFactory<NativeResourcesModelBuilder>() {
         .withTopControlBackgroundColor(context.getColor(resources.surfacePrimaryColorId))
         .withDefaultIconImageDrawableId(resources.projectIconId)
         .withTopControlId(resources.topControlsLayoutId)
-        .withIsDoubleSubtitle(true)
-        .withIsMaxNativeViewFixEnabled(isMaxNativeViewFixEnabled)
+        .withDoubleSubtitleEnabled(true)
+        .withMaxNativeViewFixEnabled(isMaxNativeViewFixEnabled)
         .withBackgroundColor(Color.TRANSPARENT)
         .withAdLayoutBackgroundColor(Color.TRANSPARENT)
 }

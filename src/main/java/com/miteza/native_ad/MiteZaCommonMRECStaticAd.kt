@@ -169,7 +169,7 @@ internal abstract class MiteZaCommonMRECStaticAd(customEventNative: CustomEventN
      */
     init {
         this.waterfall = waterfall
-        eventNative = customEventNative
+        setEventNative(customEventNative)
         miteZaView = BannerAdViewFactory.create(activity).apply {
             this.visibility = View.VISIBLE
             this.layoutParams = ViewGroup.LayoutParams(
