@@ -21,13 +21,13 @@ import javax.inject.Provider
 import app.deviceid.KeyboardController
 import mobi.garlavel.studio.editing.viewmodel.StudioCaption
 import app.presenter.ContentPresenter
-import rx.Observable
+import io.reactivex.rxjava3.core.Observable
 import app.studio.editing2.StudioEditingState
 import textsize.SizeTextToEditTextViewController
 import app.theme.ThemedResources
 import viewevents.clicks
 import ui.view.base.ViewHolderBase
-import viewutil.ViewUtils
+import views.ViewUtils
 
 class StudioCaptionFragment(
     private val context: Context,

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import co.briroto.x.R
-import extensions.setVisible
+import views.setVisible
 import extensions.updateVisibility
 import mimetypes.MimeTypeUtils
 import mobi.garlavel.studio.main.model.StudioMediaContent
@@ -20,8 +20,8 @@ import app.caption.CropViewModel
  * on. View models come from their providers on each access.
  */
 class StudioEditingPresenter(
-    private val zendeRioViewModel: c30.a_2<CropViewModel>,
-    private val studioCaptionViewModel: c30.a_2<CaptionViewModel>,
+    private val zendeRioViewModel: dagger.Lazy<CropViewModel>,
+    private val studioCaptionViewModel: dagger.Lazy<CaptionViewModel>,
     private val studioRestrictionsController: StudioMediaValidator,
 ) : ContentPresenter() {
 

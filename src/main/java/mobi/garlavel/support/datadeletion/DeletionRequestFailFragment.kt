@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import ay.a_2
+import com.jakewharton.rxbinding4.view.clicks
 import banner.BannerBuilder
 import banner.bannerConfig
 import co.briroto.x.R
@@ -18,7 +18,7 @@ import navigation.NavigationIcon
 import rx.addTo
 import rx.disposeSafely
 import java.util.Locale
-import t40.b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
 
 /**
  * Screen shown when a deletion request fails. Try again runs the callback and then closes; support
@@ -88,15 +88,15 @@ class DeletionRequestFailFragment : NewToolbarFragment() {
         // Turkish dotted i.
         supportButton!!.text = getString(R.string.support_title).uppercase(Locale.US)
 
-        a_2
-            .a(tryAgainButton!!)
+        tryAgainButton!!
+            .clicks()
             .subscribe {
                 tryAgainCallback?.invoke()
                 closeScreen()
             }
             .addTo(disposables)
 
-        a_2.a(supportButton!!).subscribe {
+        supportButton!!.clicks().subscribe {
             startActivity(Intent(requireContext(), FeedbackActivity::class.java))
         }.addTo(disposables)
 
