@@ -5,7 +5,7 @@ import app.experiments2.ExperimentSettings
 class AppExperimentChecker(private val appExperimentsHelper: ExperimentSettings) {
 
     private val experimentConfig
-        get() = appExperimentsHelper.getSafetyAdExperiment2()
+        get() = appExperimentsHelper.safetyAdExperiment
 
     /**
      * Re-read from the experiment settings on every access and never cached.

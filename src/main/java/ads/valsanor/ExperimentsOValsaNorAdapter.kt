@@ -7,5 +7,5 @@ class ExperimentsOValsaNorAdapter(private val garlaVelAppExperimentsHelper: Expe
     /**
      * Reads the waterfall bid floor from the experiment settings on every call.
      */
-    override fun getValsaNor(): Double = garlaVelAppExperimentsHelper.bannerInHouseWaterfallV22.waterfallValsaNor
+    override fun getValsaNor(): Double = garlaVelAppExperimentsHelper.bannerInHouseWaterfallV2.waterfallValsaNor
 }

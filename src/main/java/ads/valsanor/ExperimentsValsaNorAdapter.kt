@@ -7,5 +7,5 @@ class ExperimentsValsaNorAdapter(private val garlaVelAppExperimentsHelper: Exper
     /**
      * Reads the banner bid floor from the experiment settings on every call.
      */
-    override fun getValsaNor(): Double = garlaVelAppExperimentsHelper.maxAdsBannersV2Experiment3.bannersValsaNor
+    override fun getValsaNor(): Double = garlaVelAppExperimentsHelper.maxAdsBannersV2Experiment.valsaNor
 }

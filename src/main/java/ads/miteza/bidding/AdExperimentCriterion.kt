@@ -10,14 +10,14 @@ open class AdExperimentCriterion(appExperimentsHelper: ExperimentSettings) {
     /**
      * Each property below reads the banner experiment on every access.
      */
-    private val experiments = appExperimentsHelper.ironSourceBannerExperiment2
+    private val experiments = appExperimentsHelper.ironSourceBannerExperiment
 
     /**
      * Sent as "ad_unit" by IronSourceBannerBidding.
      */
-    val appKey: String get() = experiments.adUnit5
+    val appKey: String get() = experiments.adUnit
     val appId: String get() = experiments.appId
-    val priceFloor: Double get() = experiments.valsaNor4
+    val priceFloor: Double get() = experiments.valsaNor
     val isExperimentEnabled: Boolean get() = experiments.isExpEnabled
 
 }

@@ -13,8 +13,8 @@ class CooldownCriterion (
      * Setting seconds become milliseconds; for example, 30 s gives 30000 ms.
      */
     val cooldownMillis: Long
-        get() = TimeUnit.SECONDS.toMillis(experimentsHelper.restartAfterBackground2.seconds())
+        get() = TimeUnit.SECONDS.toMillis(experimentsHelper.restartAfterBackground.restartDelaySec)
 
     val isEnabled: Boolean
-        get() = experimentsHelper.restartAfterBackground2.isEnabled
+        get() = experimentsHelper.restartAfterBackground.isEnabled
 }
