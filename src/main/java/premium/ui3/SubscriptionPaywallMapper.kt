@@ -7,9 +7,9 @@ import app.androidutil.DimensUtils
 import app.paywall4.PaywallContract.Model
 import app.util2.lazyNone
 import app.widget.FeatureItem
-import app.widget.FeaturesItem
-import app.widget.HeaderFeatureItem
-import app.widget.HeaderSliderItem
+import app.billing5.FeaturesItem
+import app.billing5.HeaderFeatureItem
+import app.billing5.HeaderSliderItem
 import app.widget.PeriodItem
 import app.widget.SliderItem
 import app.widget.SliderProgressItem
@@ -19,7 +19,7 @@ import co.telralio.subscription.common.Feature
 import co.telralio.subscriptions.common.R as CommonR
 import co.telralio.subscriptions.paywall.api.R as ApiR
 import co.telralio.subscriptions.paywall.impl.R as ImplR
-import core.FeatureFlags
+import app.flags.FeatureFlags
 import mobi.garlavel.billing.subscriptions.Period
 import mobi.garlavel.billing.subscriptions.Period.MONTH
 import mobi.garlavel.billing.subscriptions.Period.WEEK
