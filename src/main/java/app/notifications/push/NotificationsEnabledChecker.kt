@@ -21,7 +21,7 @@ class NotificationsEnabledChecker(
      * On Android 13 and above the manager is always asked. Every query also refreshes the cache.
      */
     val isEnabled: Boolean
-        get() = if (AndroidVersion.isAndroid13OrHigher || isStale || cachedEnabled == null) {
+        get() = if (AndroidVersion.isAndroid13OrHigher() || isStale || cachedEnabled == null) {
             notificationManager.get().areNotificationsEnabled().also {
                 cachedEnabled = it
             }
