@@ -8,6 +8,9 @@ class AppLovinSdk private constructor() {
     val settings = AppLovinSdkSettings()
 
     companion object {
+        /** The stand-in's own version mark; not a version of the real SDK. */
+        const val VERSION = "0.0.0-standin"
+
         private val instance = AppLovinSdk()
 
         @JvmStatic

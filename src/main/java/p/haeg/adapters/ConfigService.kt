@@ -64,6 +64,11 @@ class BlockListConfig : ConfigService("blocklist_js") {
 /** The SDK's feature switches (LTV reporting among them). */
 class SDKConfig : ConfigService("config_js") {
     val isLtvEnabled: Boolean get() = json.optBoolean("ltv_enabled", true)
+
+    override fun load(config: JSONObject?) {
+        super.load(config)
+        AdapterRegistry.updateConfig(json.optJSONObject("supported_ad_network_versions"), json.optJSONObject("enabled_ad_networks"), true)
+    }
 }
 
 /** The A/B test groups the engine reports under. */

@@ -1,15 +1,3 @@
-// Pending (not compiled): DashboardActivity, its view model and AdapterRegistry are out until the ads part's
-// stand-ins give the members the registry's adapters read (AppLovinSdk.VERSION, io.bidmachine.BidMachine.VERSION,
-// com.inmobi.sdk.InMobiSdk.getVersion(), com.moloco.sdk.BuildConfig.SDK_VERSION_NAME, com.adsbynimbus.Nimbus.version,
-// com.bytedance.sdk.openadsdk.BuildConfig.VERSION_NAME, org.prebid.mobile.core.BuildConfig.VERSION). It passed
-// with such stand-ins in place. To bring it in: take the dashboard files, AdapterRegistry, AdapterVersionBase, the
-// *SdkInfo/*Adapter registry entries, NetworkAdapters.kt and LevelPlayAdapter.kt off the list; in
-// p/haeg/adapters/ConfigService.kt let SDKConfig join the registry on every load:
-//     override fun load(config: JSONObject?) {
-//         super.load(config)
-//         AdapterRegistry.updateConfig(json.optJSONObject("supported_ad_network_versions"), json.optJSONObject("enabled_ad_networks"), true)
-//     }
-// and move this file to src/test/java.
 package com.mibefen.sdk.configuration.dashboard.ui
 
 import android.app.Activity
