@@ -54,7 +54,7 @@ class CompanyManager(
         get() = shownIds
 
     private val config
-        get() = experimentsHelper.getAp2()
+        get() = experimentsHelper.ap
 
     private val prefs2
         get() = prefs.get()

@@ -14,7 +14,7 @@ class FeedAdsCriterion(
      * A getter rather than a stored value, so every check reads the current experiment config.
      */
     private val experimentsConfig
-        get() = appExperimentsHelper.getNoHideBannerExperiment2()
+        get() = appExperimentsHelper.noHideBannerExperiment
 
     private val isExperimentEnabled
         get() = experimentsConfig.isBannerHideDisabled
@@ -24,7 +24,7 @@ class FeedAdsCriterion(
      * the experiment flag and the shorts criterion is on.
      */
     fun shouldShowFeedAds() =
-        !verticalFeedCriterion.isShortsHidden
+        !verticalFeedCriterion.isShortsHidden()
             && !isExperimentEnabled
             && !shortsCriterion.isEnabled
 }

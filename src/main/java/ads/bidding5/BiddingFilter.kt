@@ -23,7 +23,7 @@ class BiddingFilter(
 
     override fun filter(bid: Bid2): Boolean {
         val tenjinBlockingConfig =
-            experimentsHelper.getBlockingProblematicCreatives2()
+            experimentsHelper.blockingProblematicCreatives
         if (!tenjinBlockingConfig.isExpEnabled) {
             return true
         }

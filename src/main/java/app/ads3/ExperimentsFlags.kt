@@ -13,7 +13,7 @@ class ExperimentsFlags(
     }
 
     fun getBannerSampleRate(): Double {
-        return experiments.getBannerSampleRate2()
+        return experiments.bannerSampleRate
     }
 
     /**
@@ -21,19 +21,19 @@ class ExperimentsFlags(
      * blocked-ad flags ignore it.
      */
     fun isBannerAdEnabled(): Boolean {
-        return isExperimentsEnabled() && experiments.isBannerAdEnabled2()
+        return isExperimentsEnabled() && experiments.isBannerAdEnabled
     }
 
     fun getNativeSampleRate(): Double {
-        return experiments.getNativeSampleRate2()
+        return experiments.nativeSampleRate
     }
 
     fun isInterAdEnabled(): Boolean {
-        return isExperimentsEnabled() && experiments.isInterAdEnabled2()
+        return isExperimentsEnabled() && experiments.isInterAdEnabled
     }
 
     fun isNativeAdEnabled(): Boolean {
-        return isExperimentsEnabled() && experiments.isNativeAdEnabled2()
+        return isExperimentsEnabled() && experiments.isNativeAdEnabled
     }
 
     fun getCurrentVariant(): String? {
@@ -42,10 +42,10 @@ class ExperimentsFlags(
     }
 
     fun isNeedShowInterBlockedAd(): Boolean {
-        return experiments.isNeedShowInterBlockedAd2()
+        return experiments.isNeedShowInterBlockedAd
     }
 
     fun isNeedShowNativeBlockedAd(): Boolean {
-        return experiments.isNeedShowNativeBlockedAd2()
+        return experiments.isNeedShowNativeBlockedAd
     }
 }

@@ -17,7 +17,7 @@ class BoostPostCriterion(
     private val boostExperimentConfig: BoostPostUpsellExperiment = appExperimentsHelper.getBoostPostUpsellExperiment()
 
     private val cooldownMillis: Long
-        get() = TimeUnit.MINUTES.toMillis(boostExperimentConfig.getCooldownEntryAfterPostingMin2()
+        get() = TimeUnit.MINUTES.toMillis(boostExperimentConfig.cooldownEntryAfterPostingMin
             .toLong())
 
     private val isCooldownExpired: Boolean

@@ -497,7 +497,7 @@ class GalleryFragmentModule(
         galleryContentMappingProvider: LazyProvider<ContentTransformer>
     ): GalleryContentMapping {
         // Mapping happens only in the featured fragment, and only with the experiment on.
-        return if (appExperimentsHelper.getContentMapping2().isExpEnabled()
+        return if (appExperimentsHelper.contentMapping.isExpEnabled()
             && galleryFragment is NewFeaturedFragment
         ) {
             galleryContentMappingProvider.get()!!

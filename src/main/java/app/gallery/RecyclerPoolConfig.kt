@@ -14,7 +14,7 @@ class RecyclerPoolConfig(
      */
     private val recyclerPoolParams: RecyclerPoolAdjustmentParams
         get() {
-            return appFeaturesHelper.getRecyclerPoolAdjustmentParams2()
+            return appFeaturesHelper.recyclerPoolAdjustmentParams
         }
 
     val isWarmUpPoolEnabled: Boolean

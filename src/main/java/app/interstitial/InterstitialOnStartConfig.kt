@@ -17,7 +17,7 @@ class InterstitialOnStartConfig(
      * A getter, so every property below reads the experiment anew instead of caching it.
      */
     private val experimentsConfig: InterstitialCacheConfig
-        get() = abExperimentsHelper.getIronSourceInterstitialOnStartExperiment2()
+        get() = abExperimentsHelper.ironSourceInterstitialOnStartExperiment
     
     private val isCooldownExpired: Boolean
         get() {

@@ -101,7 +101,7 @@ class WorkJobScheduler(
     }
 
     private fun enqueueUnreadDelayedWork() {
-        val backgroundUnreadJobParams = appFeaturesHelper.getBackgroundUnreadDelayJobParams2()
+        val backgroundUnreadJobParams = appFeaturesHelper.backgroundUnreadDelayJobParams
         // Returns without scheduling when the feature is off.
         if (!backgroundUnreadJobParams.isEnabled) {
             return

@@ -53,7 +53,7 @@ class OpenChatsPresenter(
         chats = ArrayList(args.getParcelableArrayList<Chat>(ARG_CHATS_LIST)!!)
         // maxMembers and the shorts-hidden flag match the values given to the view holder, so the
         // header text and the list agree.
-        adapter = OpenChatsAdapter(view.context, appExperimentsHelper.getNewChats2().maxMembers, false, verticalFeedCriterion.isShortsHidden()).apply {
+        adapter = OpenChatsAdapter(view.context, appExperimentsHelper.newChats.maxMembers, false, verticalFeedCriterion.isShortsHidden()).apply {
             replaceChats(chats)
         }
         viewHolder.setAdapter(adapter)

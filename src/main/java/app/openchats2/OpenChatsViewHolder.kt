@@ -38,7 +38,7 @@ class OpenChatsViewHolder(view: View, appExperimentsHelper: ExperimentSettings, 
         val descriptionView = view.findViewById<TextView>(R.id.headeredListDescription)
         titleView.setText(R.string.messenger_new_open_chat_multiple)
         // The placeholder is filled with the same maxMembers value that the adapter receives.
-        descriptionView.text = String.format(view.context.getString(R.string.open_chats_description_var), appExperimentsHelper.getNewChats2().maxMembers)
+        descriptionView.text = String.format(view.context.getString(R.string.open_chats_description_var), appExperimentsHelper.newChats.maxMembers)
         // Only this mode adds the decoration and shows the show-more button. Otherwise the button
         // keeps its layout visibility.
         if (isVerticalFeed) {

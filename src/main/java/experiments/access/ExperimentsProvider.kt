@@ -9,7 +9,7 @@ class ExperimentsProvider(
      * Fetched once at construction; the getters read fields of this stored object and never call
      * getCrossPromotionFooterExperiment2 again.
      */
-    private val experiments = appExperimentsHelper.getCrossPromotionFooterExperiment2()
+    private val experiments = appExperimentsHelper.crossPromotionFooterExperiment
     val title get() = experiments.stickyFooterBgColor2
     val subtitle get() = experiments.stickyFooterCtaColor2
     val buttonText get() = experiments.stickyFooterCtaText2

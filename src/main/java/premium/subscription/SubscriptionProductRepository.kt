@@ -160,7 +160,7 @@ internal class SubscriptionProductRepository(private val experimentsHelper: Expe
      * A getter, so the experiment settings are queried again on every access.
      */
     private val experimentsConfig: SubscriptionState
-        get() = experimentsHelper.getPaidSubscriptionExperiment2()
+        get() = experimentsHelper.paidSubscriptionExperiment
 
     /**
      * Matches tariff, period and offerId against all products. If the configured id is unknown, a

@@ -24,8 +24,8 @@ open class StudioLimitsHelper(
      */
     open val tagsLimit: Long
         get() = if (isExperimentEnabled) {
-            experimentsHelper.getTagsInNewStudio2().getTagsLimit()
-        } else featuresHelper.getTagsParams2().getLimit()
+            experimentsHelper.tagsInNewStudio.getTagsLimit()
+        } else featuresHelper.tagsParams.getLimit()
     /**
      * A new instance is built on each read from studioParams, which is captured once at
      * construction. Each Long value is narrowed with toInt.
@@ -43,7 +43,7 @@ open class StudioLimitsHelper(
     open val isFeatureEnabled: Boolean
         get() = InteractorLocator.getInteractor().getRegionPredicate().invoke(regionManager.getRegion())
     open val isExperimentEnabled: Boolean
-        get() = experimentsHelper.getTagsInNewStudio2().isEnabled()
+        get() = experimentsHelper.tagsInNewStudio.isEnabled()
     /**
      * Fixed at construction, unlike the other flags, which are re-read on every access.
      */
@@ -53,7 +53,7 @@ open class StudioLimitsHelper(
         this.experimentsHelper = experimentsHelper
         this.featuresHelper = featuresHelper
         this.regionManager = regionManager
-        studioParams = featuresHelper.getStudioFeature2()
+        studioParams = featuresHelper.studioFeature
         isStudioEnabled = InteractorLocator.getInteractor().isStudioEnabled()
     }
 }

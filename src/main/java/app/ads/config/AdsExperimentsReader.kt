@@ -10,7 +10,7 @@ internal class AdsExperimentsReader(
     /**
      * A getter, so the experiment config is fetched again on every access, not cached.
      */
-    private val experiments: AdLoaderTextConfig get() = experimentsHelper.getExplanationOnIntDownloadingExperiment2()
+    private val experiments: AdLoaderTextConfig get() = experimentsHelper.explanationOnIntDownloadingExperiment
 
     // Blank values are reported as missing.
     fun getPrimaryParam(): String? {
@@ -29,7 +29,7 @@ internal class AdsExperimentsReader(
      * Reads the animation link, also mapping a blank value to null.
      */
     fun getTertiaryParam(): String? {
-        return experiments.getAnimationLinkCdn2().ifBlank {
+        return experiments.animationLinkCdn.ifBlank {
             null
         }
     }

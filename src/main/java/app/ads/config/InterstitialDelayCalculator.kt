@@ -22,7 +22,7 @@ internal class InterstitialDelayCalculator(
     }
 
     private fun getExperimentShowDelay(): Long {
-        return abExperimentsHelper.getAdmobAppOpenSeparatedActivity2().delay
+        return abExperimentsHelper.admobAppOpenSeparatedActivity.delay
     }
 
     /**
@@ -30,10 +30,10 @@ internal class InterstitialDelayCalculator(
      */
     private fun getExperimentInterstitialDelay(): Long {
         return with(abExperimentsHelper) {
-            if (getAdmobInterstitialSeparatedActivityClone2().isEnabled()) {
-                getAdmobInterstitialSeparatedActivityClone2().delay
+            if (admobInterstitialSeparatedActivityClone.isEnabled()) {
+                admobInterstitialSeparatedActivityClone.delay
             } else {
-                getAdmobInterstitialSeparatedActivity2().delay
+                admobInterstitialSeparatedActivity.delay
             }
         }
     }

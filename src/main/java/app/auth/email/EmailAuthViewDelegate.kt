@@ -87,6 +87,6 @@ class EmailAuthViewDelegate(
      * value.
      */
     private fun isSignInOnly(): Boolean {
-        return this.appExperimentsHelper.getSwapLoginScreens2().isEnabled()
+        return this.appExperimentsHelper.swapLoginScreens.isEnabled()
     }
 }

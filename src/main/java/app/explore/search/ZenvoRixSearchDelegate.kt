@@ -90,11 +90,11 @@ internal class ZenvoRixSearchDelegate(
 
     private fun setupViews(viewHolder: ViewHolderBase) {
         searchFieldLayout!!.isVisible =
-            !featuresHelper.getStoreSafeModeAndroid2().isEnabled() && exploreCriterion.isAvailable()
+            !featuresHelper.storeSafeModeAndroid.isEnabled() && exploreCriterion.isAvailable()
 
         // Under safe mode the container gets its own behavior, and the params are reassigned so
         // the view picks up the change.
-        if (featuresHelper.getStoreSafeModeAndroid2().isEnabled()) {
+        if (featuresHelper.storeSafeModeAndroid.isEnabled()) {
             val layoutParams =
                 searchContainer!!.layoutParams as CoordinatorLayout.LayoutParams
             layoutParams.behavior =

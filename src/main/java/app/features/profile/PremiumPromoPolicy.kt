@@ -18,22 +18,22 @@ class PremiumPromoPolicy(
 ) {
 
     val isPremiumPromoEnabled: Boolean
-        get() = experimentsHelper.getPaidSubscriptionEntryPointsExperiment2().isPremiumPromoEnabled()
+        get() = experimentsHelper.paidSubscriptionEntryPointsExperiment.isPremiumPromoEnabled()
 
     /**
      * Requires an upgrade tariff of BASIC or PLUS and the paid promo flag.
      */
     private val isPremiumPromoAvailable: Boolean
         get() = paidSubscriptionCriterion.hasBasicUpgradeOrRenewal() &&
-                experimentsHelper.getPaidSubscriptionEntryPointsExperiment2().isPaidPromoEnabled()
+                experimentsHelper.paidSubscriptionEntryPointsExperiment.isPaidPromoEnabled()
 
     private fun isBasicPromoEnabled(): Boolean {
-        return experimentsHelper.getPaidSubscriptionEntryPointsExperiment2().isBasicPromoEnabled()
+        return experimentsHelper.paidSubscriptionEntryPointsExperiment.isBasicPromoEnabled()
     }
 
     private val isPlusPromoEnabled: Boolean
         get() {
-            return experimentsHelper.getPaidSubscriptionEntryPointsExperiment2().isPlusPromoEnabled()
+            return experimentsHelper.paidSubscriptionEntryPointsExperiment.isPlusPromoEnabled()
         }
 
     /**
@@ -93,7 +93,7 @@ class PremiumPromoPolicy(
         get() {
             return paidSubscriptionCriterion.isPaidSubscriptionAvailable()
                     && paidSubscriptionCriterion.hasTrialOrPlusTrial()
-                    && experimentsHelper.getPaidSubscriptionEntryPointsExperiment2().isGracePeriodEnabled()
+                    && experimentsHelper.paidSubscriptionEntryPointsExperiment.isGracePeriodEnabled()
                     && !authSessionManager.requireSession()
                 .isSubscribed()
         }
@@ -140,7 +140,7 @@ class PremiumPromoPolicy(
 
     val isTrialUpgradePromoAvailable: Boolean
         get() {
-            return paidSubscriptionCriterion.isPaidSubscriptionAvailable() && paidSubscriptionCriterion.hasAnyPremiumOrTrial() && experimentsHelper.getPaidSubscriptionEntryPointsExperiment2().isTrialUpgradePromoEnabled() && !authSessionManager.requireSession()
+            return paidSubscriptionCriterion.isPaidSubscriptionAvailable() && paidSubscriptionCriterion.hasAnyPremiumOrTrial() && experimentsHelper.paidSubscriptionEntryPointsExperiment.isTrialUpgradePromoEnabled() && !authSessionManager.requireSession()
                 .isSubscribed()
         }
 
@@ -155,7 +155,7 @@ class PremiumPromoPolicy(
      */
     val isPlusUpgradePromoAvailable: Boolean
         get() {
-            return paidSubscriptionCriterion.isPaidSubscriptionAvailable() && paidSubscriptionCriterion.hasCurrentPromoOrTariff() && experimentsHelper.getPaidSubscriptionEntryPointsExperiment2().isPlusUpgradePromoEnabled() && !authSessionManager.requireSession()
+            return paidSubscriptionCriterion.isPaidSubscriptionAvailable() && paidSubscriptionCriterion.hasCurrentPromoOrTariff() && experimentsHelper.paidSubscriptionEntryPointsExperiment.isPlusUpgradePromoEnabled() && !authSessionManager.requireSession()
                 .isSubscribed()
         }
 
@@ -167,18 +167,18 @@ class PremiumPromoPolicy(
         get() {
             val isPlusTrial = paidSubscriptionCriterion.isPaidSubscriptionAvailable()
                     && (paidSubscriptionCriterion.hasAnyPremiumOrTrial())
-                    && experimentsHelper.getPaidSubscriptionEntryPointsExperiment2().isSingleTrialPromoEnabled()
+                    && experimentsHelper.paidSubscriptionEntryPointsExperiment.isSingleTrialPromoEnabled()
             val isNotSubscribed = !authSessionManager.requireSession().isSubscribed()
             return isPlusTrial && isNotSubscribed
         }
 
     val isFeaturedPlusUpgradeAvailable: Boolean
         get() {
-            return this.isPaidSubscriptionActive() && experimentsHelper.getPaidSubscriptionEntryPointsExperiment2().isFeaturedPlusUpgradeEnabled()
+            return this.isPaidSubscriptionActive() && experimentsHelper.paidSubscriptionEntryPointsExperiment.isFeaturedPlusUpgradeEnabled()
         }
 
     val isRenewalPromoAvaliable: Boolean
         get() {
-            return this.isPaidSubscriptionActive() && experimentsHelper.getPaidSubscriptionEntryPointsExperiment2().isRenewalPromoEnabled()
+            return this.isPaidSubscriptionActive() && experimentsHelper.paidSubscriptionEntryPointsExperiment.isRenewalPromoEnabled()
         }
 }

@@ -10,10 +10,10 @@ class ExperimentsGate(
      * Each check needs the shared experiment switch as well as its own feature flag.
      */
     fun isFirstExperimentEnabled(): Boolean =
-        experimentsHelper.getHapticLikesSubs2().isExpEnabled() &&
-                experimentsHelper.getHapticLikesSubs2().isHideElementsOnVideoEnabled2()
+        experimentsHelper.hapticLikesSubs.isExpEnabled() &&
+                experimentsHelper.hapticLikesSubs.isHideElementsOnVideoEnabled
 
     fun isSecondExperimentEnabled(): Boolean =
-        experimentsHelper.getHapticLikesSubs2().isExpEnabled() &&
-                experimentsHelper.getHapticLikesSubs2().isScrollHeaderEnabled2()
+        experimentsHelper.hapticLikesSubs.isExpEnabled() &&
+                experimentsHelper.hapticLikesSubs.isScrollHeaderEnabled
 }

@@ -13,28 +13,28 @@ class VerticalFeedExperiments(
      * Called on every property read; nothing here caches the experiment.
      */
     private fun experiments(): TagsOnVideoExperiment {
-        return appExperimentsHelper.getScaleTagsOnVideo2()
+        return appExperimentsHelper.scaleTagsOnVideo
     }
 
     val isVerticalFeedEnabled: Boolean
-        get() = experiments().isExpEnabled() && experiments().isScrollHeaderEnabled2()
+        get() = experiments().isExpEnabled && experiments().isScrollHeaderEnabled
 
     val isVerticalFeedWithSorting: Boolean
-        get() = experiments().isExpEnabled() && experiments().isHideElementsOnVideoEnabled2()
+        get() = experiments().isExpEnabled && experiments().isHideElementsOnVideoEnabled
 
     val isExperimentsActive: Boolean
-        get() = experiments().isExpEnabled()
+        get() = experiments().isExpEnabled
 
     /**
      * This property and isNotVerticalFeedCriterion are identical: both are true whenever shorts
      * are not hidden.
      */
     val isNotVerticalFeed: Boolean
-        get() = verticalFeedCriterion.isShortsHidden.not()
+        get() = verticalFeedCriterion.isShortsHidden().not()
 
     val isNotVerticalFeedCriterion: Boolean
-        get() = verticalFeedCriterion.isShortsHidden.not()
+        get() = verticalFeedCriterion.isShortsHidden().not()
 
     val isVerticalFeedWithSettings: Boolean
-        get() = experiments().isExpEnabled() && experiments().isTagsOnVideoEnabled2()
+        get() = experiments().isExpEnabled && experiments().isTagsOnVideoEnabled
 }

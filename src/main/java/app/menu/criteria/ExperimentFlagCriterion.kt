@@ -7,12 +7,12 @@ class ExperimentFlagCriterion(
     private val abExperimentsHelper: ExperimentSettings
 ) {
 
-    private val experiments: ExoPlayerCacheConfig get() = abExperimentsHelper.getExoPlayerGlideCacheExperiment2()
+    private val experiments: ExoPlayerCacheConfig get() = abExperimentsHelper.exoPlayerGlideCacheExperiment
 
     /**
      * True only when the experiment and the glide cache flag are both on.
      */
     val isEnabled: Boolean
-        get() = experiments.isExpEnabled && experiments.isGlideCacheEnabled
+        get() = experiments.isExpEnabled && experiments.glideCacheEnabled
 
 }

@@ -10,27 +10,27 @@ class ExperimentTimings(
     /**
      * Read again on every access, so each value below reflects the current experiment config.
      */
-    private val experiments: ExoPlayerCacheConfig get() = abExperimentsHelper.getExoPlayerGlideCacheExperiment2()
+    private val experiments: ExoPlayerCacheConfig get() = abExperimentsHelper.exoPlayerGlideCacheExperiment
 
     val shortTimeout: Long
-        get() = experiments.getExoCacheDiskLimitKb2()
+        get() = experiments.exoCacheDiskLimitKb
 
     val mediumTimeout: Long
-        get() = experiments.getCacheOneVideoLimitKb2()
+        get() = experiments.cacheOneVideoLimitKb
 
     val longTimeout: Long
-        get() = experiments.getDownloadQueueFetchLimit2()
+        get() = experiments.downloadQueueFetchLimit
 
     val retryDelay: Long
-        get() = experiments.getDownloadQueuePreFetchLimit2()
+        get() = experiments.downloadQueuePreFetchLimit
 
     val cacheDuration: Long
-        get() = experiments.getExoRetriesCount2()
+        get() = experiments.exoRetriesCount
 
     /**
      * True only when the experiment and the exo cache flag are both on.
      */
     val isEnabled: Boolean
-        get() = experiments.isExpEnabled && experiments.isExoCacheEnabled
+        get() = experiments.isExpEnabled && experiments.exoCacheEnabled
 
 }

@@ -24,21 +24,21 @@ class FeaturedTitleProvider(
     }
 
     private val titleConfig: FeedsNameSettings
-        get() = abpExperimentsHelper.getNewFeedNameExperiment2()
+        get() = abpExperimentsHelper.newFeedNameExperiment
 
     /**
      * A blank collective name from the experiment falls back to the default title.
      */
     val primaryTitle: String
         get() =
-            with(titleConfig.getCollectiveName2()) { if (isEmpty()) defaultTitle else this }
+            with(titleConfig.collectiveNameItem) { if (isEmpty()) defaultTitle else this }
 
     /**
      * A blank featured name falls back to the featured title string resource.
      */
     val secondaryTitle: String
         get() =
-            with(titleConfig.getFeaturedName2()) { if (isEmpty()) featuredTitle else this }
+            with(titleConfig.featuredNameItem) { if (isEmpty()) featuredTitle else this }
 
     val isExperimentEnabled: Boolean
         get() = titleConfig.isExpEnabled

@@ -12,10 +12,10 @@ class SafeModeContentCriterion(
 ) {
 
     private val safeModeConfig: ShowTagsInFeedsExperiment
-        get() = appExperimentsHelper.getTagsInFeedExperiment2()
+        get() = appExperimentsHelper.tagsInFeedExperiment
 
     fun getSafeModeLimit(): Long =
-        safeModeConfig.getMaxTagsCount2()
+        safeModeConfig.maxTagsCount
 
     /**
      * Null and unsupported content are rejected before the type check; only the five listed types

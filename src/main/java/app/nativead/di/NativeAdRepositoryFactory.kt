@@ -63,7 +63,7 @@ open class NativeAdRepositoryFactory {
                     adsPositioningData = adsPositioningData,
                     adRendererRegistry = adRendererRegistry.get(),
                     batchSize = nativeAdParamsProvider.get().getAdsCount(),
-                    useBannerAdSize = appExperimentsHelper.get().getNativeAdCpmSortExperiment2().isEnabled(),
+                    useBannerAdSize = appExperimentsHelper.get().nativeAdCpmSortExperiment.isEnabled(),
                     smartCacheParams = SmartCacheParams.createDefault(),
                     pixalatePrebidController = pixalatePrebidController,
                     stateProvider = coroutinesDispatchersProvider.get()
@@ -127,7 +127,7 @@ open class NativeAdRepositoryFactory {
                     adsPositioningData = adsPositioningData,
                     adRendererRegistry = adRendererRegistry.get(),
                     batchSize = nativeAdParamsProvider.get().getAdsCount(),
-                    useBannerAdSize = appExperimentsHelper.get().getNativeAdCpmSortExperiment2().isEnabled(),
+                    useBannerAdSize = appExperimentsHelper.get().nativeAdCpmSortExperiment.isEnabled(),
                     smartCacheParams = SmartCacheParams.createDefault(),
                     pixalatePrebidController = pixalatePrebidController,
                     stateProvider = coroutinesDispatchersProvider.get()

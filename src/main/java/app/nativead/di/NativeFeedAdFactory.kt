@@ -78,7 +78,7 @@ open class NativeFeedAdFactory {
             // getAdsCount().
             val batchSize = nativeAdParamsProvider.getBatchSize()
             // Either the CPM sort experiment or an allowed smart cache turns on banner-sized ads.
-            val useBannerAdSize = appExperimentsHelper.getNativeAdCpmSortExperiment2().isEnabled() || smartCacheManager.isSmartCacheAllowed()
+            val useBannerAdSize = appExperimentsHelper.nativeAdCpmSortExperiment.isEnabled() || smartCacheManager.isSmartCacheAllowed()
 
             // Priority runs from the ironSource criterion, to the max resolver, to the in-house
             // config. The in-house provider is resolved only when both of the others decline.

@@ -8,12 +8,12 @@ open class AbExperiments(private val abExperimentsHelper: ExperimentSettings) {
     /**
      * Read once at construction; later experiment changes are not seen by this instance.
      */
-    private val settings: FixedContentExperiment = abExperimentsHelper.getFixedPositionContentExperiment2()
+    private val settings: FixedContentExperiment = abExperimentsHelper.fixedPositionContentExperiment
 
-    open fun getVariant(): String = settings.getFixedContentsJson2()
+    open fun getVariant(): String = settings.fixedContentsJson
 
     /**
      * True for every variant except A.
      */
-    open fun isEnabled(): Boolean = settings.isNotVariantA
+    open fun isEnabled(): Boolean = settings.isNotVariantA()
 }

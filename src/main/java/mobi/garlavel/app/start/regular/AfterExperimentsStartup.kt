@@ -61,7 +61,7 @@ class AfterExperimentsStartup(context: Context, init: () -> Init) : LazyMainProc
 			// withContext block finishes. An exception in any of them cancels the rest and is
 			// rethrown.
 			coroutineScope {
-				launch { Schedulers.reportExperiments(appExperimentsHelper.getExtraFetchThreadsExperiment2()) }
+				launch { Schedulers.reportExperiments(appExperimentsHelper.extraFetchThreadsExperiment) }
 				launch { uiSessionManager.startSession() }
 				launch {
 					addLifecycleObserver(processLifecycle, object : DefaultLifecycleObserver {
@@ -73,7 +73,7 @@ class AfterExperimentsStartup(context: Context, init: () -> Init) : LazyMainProc
 				}
 				// The experiment is fetched again here instead of being shared with the reporting
 				// job above.
-				launch { handleExperiment(appExperimentsHelper.getExtraFetchThreadsExperiment2()) }
+				launch { handleExperiment(appExperimentsHelper.extraFetchThreadsExperiment) }
 				launch { innerAnalytic.getEventsTracker().trackSettings(experimentsAnalytics.collectEnabledSettings()) }
 				// Unlike the launched jobs, these guarded blocks run one after another in the
 				// calling coroutine, each on fallbackState, so their order is fixed.

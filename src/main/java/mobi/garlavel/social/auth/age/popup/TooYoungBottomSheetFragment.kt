@@ -27,7 +27,7 @@ class TooYoungBottomSheetFragment : BottomSheetDialogFragment(R.layout.too_young
         // the fragment's own arguments.
         val bundle = getArguments() ?: BundleBuilder.create()
         // Read on every view creation, so the current feature setting is used.
-        bundle.putLong("EXTRA_MIN_AGE", appFeaturesHelper.getAgeRestrictionParams2().getMinAge())
+        bundle.putLong("EXTRA_MIN_AGE", appFeaturesHelper.ageRestrictionParams.getMinAge())
         tooYoungBottomSheetPresenter.attach(view, bundle)
     }
 
