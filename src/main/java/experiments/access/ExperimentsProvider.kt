@@ -10,13 +10,13 @@ class ExperimentsProvider(
      * getCrossPromotionFooterExperiment2 again.
      */
     private val experiments = appExperimentsHelper.crossPromotionFooterExperiment
-    val title get() = experiments.stickyFooterBgColor2
-    val subtitle get() = experiments.stickyFooterCtaColor2
-    val buttonText get() = experiments.stickyFooterCtaText2
-    val footerText get() = experiments.stickyFooterCtaUrl2
-    val priceText get() = experiments.stickyFooterIconUrl2
-    val trialText get() = experiments.stickyFooterTitle2
-    val isTrialEnabled get() = experiments.isStickyFooterClosable
-    val isLtoEnabled get() = experiments.isStickyFooterIcon
-    val isPaywallEnabled get() = experiments.isExpEnabled
+    val title get() = experiments.stickyFooterBgColor
+    val subtitle get() = experiments.stickyFooterCtaColor
+    val buttonText get() = experiments.stickyFooterCtaText
+    val footerText get() = experiments.stickyFooterCtaUrl
+    val priceText get() = experiments.stickyFooterIconUrl
+    val trialText get() = experiments.stickyFooterTitle
+    val isTrialEnabled get() = experiments.stickyFooterClosable
+    val isLtoEnabled get() = experiments.stickyFooterIcon
+    val isPaywallEnabled get() = experiments.isExpEnabled()
 }

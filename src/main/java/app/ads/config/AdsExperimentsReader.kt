@@ -14,13 +14,13 @@ internal class AdsExperimentsReader(
 
     // Blank values are reported as missing.
     fun getPrimaryParam(): String? {
-        return experiments.getAdLoaderTextString12().ifBlank {
+        return experiments.adLoaderTextString1.ifBlank {
             null
         }
     }
 
     fun getSecondaryParam(): String? {
-        return experiments.getAdLoaderTextString22().ifBlank {
+        return experiments.adLoaderTextString2.ifBlank {
             null
         }
     }
@@ -38,7 +38,7 @@ internal class AdsExperimentsReader(
      * Not cached, unlike the other values, which are mapped on each call.
      */
     fun isEnabled(): Boolean {
-        return experiments.isExpEnabled()
+        return experiments.isExpEnabled
     }
 
 }

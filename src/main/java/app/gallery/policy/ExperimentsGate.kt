@@ -11,9 +11,9 @@ class ExperimentsGate(
      */
     fun isFirstExperimentEnabled(): Boolean =
         experimentsHelper.hapticLikesSubs.isExpEnabled() &&
-                experimentsHelper.hapticLikesSubs.isHideElementsOnVideoEnabled
+                experimentsHelper.hapticLikesSubs.isHideElementsOnVideoEnabled2()
 
     fun isSecondExperimentEnabled(): Boolean =
         experimentsHelper.hapticLikesSubs.isExpEnabled() &&
-                experimentsHelper.hapticLikesSubs.isScrollHeaderEnabled
+                experimentsHelper.hapticLikesSubs.isScrollHeaderEnabled2()
 }
