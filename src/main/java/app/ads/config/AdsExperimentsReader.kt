@@ -10,17 +10,17 @@ internal class AdsExperimentsReader(
     /**
      * A getter, so the experiment config is fetched again on every access, not cached.
      */
-    private val experiments: AdLoaderTextConfig get() = experimentsHelper.getExplanationOnIntDownloadingExperiment2()
+    private val experiments: AdLoaderTextConfig get() = experimentsHelper.explanationOnIntDownloadingExperiment
 
     // Blank values are reported as missing.
     fun getPrimaryParam(): String? {
-        return experiments.getAdLoaderTextString12().ifBlank {
+        return experiments.adLoaderTextString1.ifBlank {
             null
         }
     }
 
     fun getSecondaryParam(): String? {
-        return experiments.getAdLoaderTextString22().ifBlank {
+        return experiments.adLoaderTextString2.ifBlank {
             null
         }
     }
@@ -29,7 +29,7 @@ internal class AdsExperimentsReader(
      * Reads the animation link, also mapping a blank value to null.
      */
     fun getTertiaryParam(): String? {
-        return experiments.getAnimationLinkCdn2().ifBlank {
+        return experiments.animationLinkCdn.ifBlank {
             null
         }
     }
@@ -38,7 +38,7 @@ internal class AdsExperimentsReader(
      * Not cached, unlike the other values, which are mapped on each call.
      */
     fun isEnabled(): Boolean {
-        return experiments.isExpEnabled()
+        return experiments.isExpEnabled
     }
 
 }
