@@ -20,10 +20,6 @@ public final class LevelPlayAdInfo {
         return adUnitId;
     }
 
-    public String getAdFormat() {
-        return adFormat;
-    }
-
     public String getAdNetwork() {
         return "ironSource";
     }

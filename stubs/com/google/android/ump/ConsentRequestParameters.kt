@@ -1,14 +1,10 @@
-// Stands in for UMP's ConsentRequestParameters (com.google.android.ump): the options of a consent
-// update; the stand-in reads none of them.
+// Stands in for UMP's ConsentRequestParameters (com.google.android.ump): a consent update's options;
+// the app sets none.
 package com.google.android.ump
 
-class ConsentRequestParameters private constructor(val tagForUnderAgeOfConsent: Boolean) {
+class ConsentRequestParameters private constructor() {
 
     class Builder {
-        private var underAge = false
-
-        fun setTagForUnderAgeOfConsent(underAge: Boolean): Builder = apply { this.underAge = underAge }
-
-        fun build(): ConsentRequestParameters = ConsentRequestParameters(underAge)
+        fun build(): ConsentRequestParameters = ConsentRequestParameters()
     }
 }

@@ -2,13 +2,11 @@
 // that fits these calls. Called members only.
 package com.google.android.gms.ads
 
-/** An ad request; its keywords travel to the stand-in's fill decision. */
-class AdRequest private constructor(val keywords: Set<String>) {
+/** An ad request; the app sets nothing on it. */
+class AdRequest private constructor() {
 
     class Builder {
-        private val keywords = LinkedHashSet<String>()
-        fun addKeyword(keyword: String) = apply { keywords.add(keyword) }
-        fun build() = AdRequest(keywords)
+        fun build() = AdRequest()
     }
 
     companion object {

@@ -1,6 +1,6 @@
 // Stand-in for Google Mobile Ads: the shared load and show behaviour of the full-screen formats
 // (interstitial, app open, rewarded). A load answers on the main thread through the SDK's own callback: an ad
-// unit id that contains "no_fill" (or a request with that keyword) gets ERROR_CODE_NO_FILL, any other gets an
+// unit id that contains "no_fill" gets ERROR_CODE_NO_FILL, any other gets an
 // ad whose creative is a solid box naming network and format. Nothing is fetched.
 package com.google.android.gms.ads
 
@@ -41,7 +41,7 @@ abstract class StandInFullScreenAd(val adUnitId: String, internal val format: St
 
         internal fun <T> answer(adUnitId: String, request: AdRequest, create: () -> T, callback: AdLoadCallback<T>) {
             Handler(Looper.getMainLooper()).post {
-                if (adUnitId.contains(NO_FILL, ignoreCase = true) || NO_FILL in request.keywords) {
+                if (adUnitId.contains(NO_FILL, ignoreCase = true)) {
                     val info = ResponseInfo(null, null, listOf(AdapterResponseInfo(ADAPTER, 0, null)), null)
                     callback.onAdFailedToLoad(LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.", "com.google.android.gms.ads", info))
                 } else {
