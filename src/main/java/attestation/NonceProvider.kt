@@ -2,7 +2,7 @@ package attestation
 
 import mobi.garlavel.attestation.AttestationNonce
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequest
-import reactive.ReviewObservable
+import io.reactivex.rxjava3.core.Observable as ReviewObservable
 
 class NonceProvider {
 

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import target.RestTarget;
+import rest.RestTarget;
 
 import co.milavia.bricks.nets.NetError;
 

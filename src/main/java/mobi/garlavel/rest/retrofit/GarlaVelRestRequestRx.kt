@@ -59,6 +59,8 @@ class GarlaVelRestRequestRx(
 
     object App {
         fun putPushToken(type: String, token: String): Observable<Response<Void>> = rest.putPushToken(type, token)
+
+        fun sendTimezone(timezone: String): Observable<RestResponse<Void>> = rest.sendTimezone(timezone)
     }
 
     object Account {

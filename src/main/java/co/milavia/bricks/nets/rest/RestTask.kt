@@ -1,0 +1,100 @@
+package co.`milavia`.bricks.nets.rest
+
+import android.os.Handler
+import android.os.Looper
+import co.`milavia`.bricks.nets.NetError
+import co.`milavia`.bricks.tasks.TaskTarget
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import java.util.WeakHashMap
+
+/**
+ * One call of the app's API run for a screen under a tag: the call goes out on OkHttp's threads
+ * and every report reaches [callback] on the main thread. A new task with the tag of one still in
+ * flight for the same target replaces it, so only the latest request of a tag reports back.
+ */
+open class RestTask<Target : TaskTarget, R, E>(
+    private val target: Target,
+    val requestKey: String,
+    private val call: Call<R>,
+    private val errorParser: RestErrorParser<E>,
+    private val callback: RestCallback<R, E, in Target>?
+) {
+    @Volatile
+    private var done = false
+
+    /** Registers the task under its tag, reports the start and sends the call. */
+    fun execute(): RestTask<Target, R, E> {
+        replaceRunning(target, requestKey, this)?.cancel()
+        callback?.onStart(target)
+        call.enqueue(object : Callback<R> {
+            override fun onResponse(call: Call<R>, response: Response<R>) {
+                mainThread.post { deliver(response) }
+            }
+
+            override fun onFailure(call: Call<R>, t: Throwable) {
+                mainThread.post { deliverFailure(t) }
+            }
+        })
+        return this
+    }
+
+    /** Stops the call; the screen hears onCancel and onFinish and nothing else of this task. */
+    fun cancel() {
+        if (done) return
+        done = true
+        call.cancel()
+        callback?.onCancel(target)
+        finish()
+    }
+
+    private fun deliver(response: Response<R>) {
+        if (done) return
+        done = true
+        if (response.isSuccessful) {
+            @Suppress("UNCHECKED_CAST")
+            callback?.onSuccessResponse(target, response.code(), response.body() as R)
+        } else {
+            callback?.onErrorResponse(target, response.code(), errorParser.parseError(response.errorBody()))
+            callback?.onError(target)
+        }
+        finish()
+    }
+
+    private fun deliverFailure(t: Throwable) {
+        if (done) return
+        done = true
+        callback?.onNetError(target, NetError(t))
+        callback?.onError(target)
+        finish()
+    }
+
+    private fun finish() {
+        remove(target, requestKey, this)
+        callback?.onFinish(target)
+    }
+
+    companion object {
+        private val mainThread by lazy { Handler(Looper.getMainLooper()) }
+
+        /** The tasks in flight, by target (held weakly, so a gone screen is dropped) and tag. */
+        private val running = WeakHashMap<TaskTarget, MutableMap<String, RestTask<*, *, *>>>()
+
+        @JvmStatic
+        fun isRunning(target: TaskTarget, tag: String): Boolean = synchronized(running) {
+            running[target]?.containsKey(tag) == true
+        }
+
+        private fun replaceRunning(target: TaskTarget, tag: String, task: RestTask<*, *, *>): RestTask<*, *, *>? =
+            synchronized(running) {
+                running.getOrPut(target) { HashMap() }.put(tag, task)
+            }
+
+        private fun remove(target: TaskTarget, tag: String, task: RestTask<*, *, *>) = synchronized(running) {
+            val tasks = running[target] ?: return@synchronized
+            if (tasks[tag] === task) tasks.remove(tag)
+            if (tasks.isEmpty()) running.remove(target)
+        }
+    }
+}
