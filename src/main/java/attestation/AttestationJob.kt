@@ -3,7 +3,7 @@ package attestation
 import android.content.Context
 import app.jobs.WorkResult
 import app.logging.SoftAssertions
-import jobrunner.JobRunnerProxy
+import jobs.JobRunnerProxy
 import mobi.garlavel.util.google.PlayServicesAvailabilityController
 
 class AttestationJob(

@@ -41,7 +41,7 @@ import ads.debug.panel.ChuckerPanel
 
 import ads.initializers.AdmobInitializer
 
-import jobrunner.JobRunnerProxy
+import jobs.JobRunnerProxy
 
 import com.common.app.MainApplication
 

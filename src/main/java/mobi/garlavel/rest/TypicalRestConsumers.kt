@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import co.`milavia`.bricks.nets.NetError
 import com.common.captcha.presentation.activity.CaptchaActivity
 import com.common.social.auth.AuthActivity
-import functions.Consumer
+import io.reactivex.rxjava3.functions.Consumer
 import mobi.garlavel.rest.content.FunCorpRestError
 import mobi.garlavel.rest.retrofit.RestErrorHelper
 

@@ -60,7 +60,7 @@ class AuthActivity : GarlaVelActivity() {
     /**
      * Back is always consumed; the coordinator decides what exiting means.
      */
-    override fun handleBackPress(): Boolean {
+    override fun handleBackPressed(): Boolean {
         rootNavigationController.exit()
         return true
     }

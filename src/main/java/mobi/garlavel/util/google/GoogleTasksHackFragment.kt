@@ -8,7 +8,6 @@ import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.Status
 import app.logging.Logger
 import io.reactivex.rxjava3.core.Emitter as g_2
-import v50.e_2
 
 /**
  * Headless fragment that receives the activity result of a resolution dialog and passes it to
@@ -28,7 +27,7 @@ class GoogleTasksHackFragment : Fragment() {
         // them.
         emitters.clear()
         val activity = this.activity!!
-        activity.supportFragmentManager.r().s(this).k()
+        activity.supportFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
     }
 
     fun addEmitter(emitter: g_2<Intent>): GoogleTasksHackFragment {
@@ -51,7 +50,7 @@ class GoogleTasksHackFragment : Fragment() {
         this.operationRequestCode = operationRequestCode
     }
 
-    @e_2
+    @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (operationRequestCode == -1) {
             Logger.fail("operationRequestCode is not set")
@@ -61,7 +60,7 @@ class GoogleTasksHackFragment : Fragment() {
             // value.
             if (resultCode == Activity.RESULT_OK) {
                 emitters.forEach { emitter ->
-                    emitter.a(data ?: Intent())
+                    emitter.onNext(data ?: Intent())
                     emitter.onComplete()
                 }
 
@@ -79,9 +78,9 @@ class GoogleTasksHackFragment : Fragment() {
         fun findOrAddFragment(activity: FragmentActivity, fragmentTag: String): GoogleTasksHackFragment {
             // Reusing the fragment found under the tag lets repeated checks share one result
             // receiver.
-            return activity.supportFragmentManager.n0(fragmentTag) as GoogleTasksHackFragment? ?:
+            return activity.supportFragmentManager.findFragmentByTag(fragmentTag) as GoogleTasksHackFragment? ?:
                 GoogleTasksHackFragment().also {
-                    activity.supportFragmentManager.r().add(it, fragmentTag).j()
+                    activity.supportFragmentManager.beginTransaction().add(it, fragmentTag).commit()
                 }
         }
     }

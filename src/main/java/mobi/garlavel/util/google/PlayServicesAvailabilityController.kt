@@ -17,7 +17,7 @@ import app.logging.Logger
 import io.reactivex.rxjava3.core.Emitter as g_2
 import io.reactivex.rxjava3.core.Observable as n_2
 import io.reactivex.rxjava3.core.ObservableEmitter as o_2
-import privacy.PrivacyLogger
+import logging.PrivacyLogger
 import rx.RxUtils
 
 /**
@@ -66,13 +66,13 @@ class PlayServicesAvailabilityController(innerAnalytic: InnerAnalyticsProvider) 
                 tracker = tracker,
                 emitter = emitter
             )
-        }.C0 { intent ->
+        }.map { intent ->
             AvailabilityCompanion.checkPlayServices(
                 activity = activity,
                 intent = intent
             )
-        }.Z { error -> AvailabilityCompanion.handleError(tracker, error) }
-            .U { AvailabilityCompanion.onTerminate(tracker) }.V {
+        }.doOnError { error -> AvailabilityCompanion.handleError(tracker, error) }
+            .doOnTerminate { AvailabilityCompanion.onTerminate(tracker) }.doOnDispose {
                 // Unregistering the emitter lets the fragment detach once no subscriber remains.
                 AvailabilityCompanion.cleanup(
                     tracker = tracker,
@@ -149,7 +149,7 @@ class PlayServicesAvailabilityController(innerAnalytic: InnerAnalyticsProvider) 
             val availability = GoogleApiAvailability.getInstance()
             if (!availability.isUserResolvableError(errorCode)) {
                 PrivacyLogger.tag("GglPS").log("Error is not user-resolvable")
-                emitter.c(ApiException(Status.RESULT_INTERNAL_ERROR))
+                emitter.onError(ApiException(Status.RESULT_INTERNAL_ERROR))
             }
             fragment.addEmitter(emitter)
             fragment.setOperationRequestCode(PLAY_SERVICES_REQUEST_CODE)
@@ -162,13 +162,13 @@ class PlayServicesAvailabilityController(innerAnalytic: InnerAnalyticsProvider) 
                 PLAY_SERVICES_REQUEST_CODE,
                 DialogInterface.OnCancelListener {
                     tracker.onCancelled()
-                    emitter.c(ApiException(Status.RESULT_CANCELED))
+                    emitter.onError(ApiException(Status.RESULT_CANCELED))
                 }
             )
             if (!shown) {
                 PrivacyLogger.tag("GglPS").log("Dialog was not shown")
                 fragment.removeEmitter(emitter)
-                emitter.c(ApiException(Status.RESULT_INTERNAL_ERROR))
+                emitter.onError(ApiException(Status.RESULT_INTERNAL_ERROR))
             }
         }
 

@@ -9,7 +9,7 @@ import app.resource.Resource
 import app.resource.ResourceStatus
 import rx.DisposableUtil
 import io.reactivex.rxjava3.disposables.Disposable as c_2
-import v40.f_2
+import io.reactivex.rxjava3.functions.Cancellable as f_2
 
 /**
  * Mirrors stream events into the LiveData as Resource states, keeping the last data across
@@ -21,8 +21,8 @@ class LiveDataObserver<DATA_TYPE : Any>(
 
     private var disposable: c_2? = null
 
-    override fun a(data: DATA_TYPE) {
-        mutableLiveData.p(Resource.success(data))
+    override fun onNext(data: DATA_TYPE) {
+        mutableLiveData.postValue(Resource.success(data))
     }
 
     /**
@@ -31,7 +31,7 @@ class LiveDataObserver<DATA_TYPE : Any>(
     override fun cancel() {
         Logger.assertMainThread("Should cancel observer only on main thread")
         DisposableUtil.dispose(disposable)
-        mutableLiveData.p(Resource.cancel(mutableLiveData.f()?.data))
+        mutableLiveData.postValue(Resource.cancel(mutableLiveData.value?.data))
     }
 
     /**
@@ -47,20 +47,20 @@ class LiveDataObserver<DATA_TYPE : Any>(
         return mutableLiveData
     }
 
-    override fun c(d: c_2) {
+    override fun onSubscribe(d: c_2) {
         // A new subscription disposes the previous one, so only the latest source updates the
         // LiveData.
         DisposableUtil.dispose(disposable)
-        mutableLiveData.p(Resource.loading(mutableLiveData.f()?.data))
+        mutableLiveData.postValue(Resource.loading(mutableLiveData.value?.data))
         disposable = d
     }
 
     override fun onComplete() {
         // Completing without a value marks success with the existing data. After a success,
         // nothing is written.
-        if (mutableLiveData.f()?.status != ResourceStatus.SUCCESS) {
-            mutableLiveData.p(
-                    Resource.success(mutableLiveData.f()?.data)
+        if (mutableLiveData.value?.status != ResourceStatus.SUCCESS) {
+            mutableLiveData.postValue(
+                    Resource.success(mutableLiveData.value?.data)
             )
         }
     }
@@ -70,9 +70,9 @@ class LiveDataObserver<DATA_TYPE : Any>(
         // value.
         if (e is RxLiveDataException) {
             @Suppress("UNCHECKED_CAST")
-            mutableLiveData.p(Resource.errorWithException(e.data as DATA_TYPE?, e.cause))
+            mutableLiveData.postValue(Resource.errorWithException(e.data as DATA_TYPE?, e.cause))
         } else {
-            mutableLiveData.p(Resource.errorWithException(mutableLiveData.f()?.data, e))
+            mutableLiveData.postValue(Resource.errorWithException(mutableLiveData.value?.data, e))
         }
     }
 

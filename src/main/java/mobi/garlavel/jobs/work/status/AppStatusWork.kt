@@ -6,11 +6,11 @@ import android.content.Context
 import androidx.collection.ArraySet
 import androidx.work.ListenableWorker
 import androidx.work.WorkerParameters
-import androidx.work.WorkerParameters as f_2
+import androidx.work.Data as f_2
 import innerstats.InnerStatsEventsSender
 import logging.Logger
 import mobi.garlavel.util.workmanager.AppBandmasterNeededBaseWork
-import shared.Lazy
+import lazyinit.Lazy
 import lazyinit.LazyFactory
 
 class AppStatusWork(

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager
 import androidx.work.ListenableWorker
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
-import androidx.work.WorkerParameters as f_2
+import androidx.work.Data as f_2
 import debuglog.Logger
 import app.lannerix.IconChangeTimer
 import app.icon.dynamic.AppIconShortcuts
@@ -73,7 +73,7 @@ class DynamicUpdateIconWork(
         // third recorded change cancels it and later counts never match again.
         if (changesCount == dynamicIconChangeCriterion.getChangesLimit()) {
             Logger.log("cancel DynamicUpdateIconWork by ChangesLimit")
-            WorkManager.getInstance(context).c("mobi.garlavel.jobs.work.DynamicUpdateIconWork")
+            WorkManager.getInstance(context).cancelUniqueWork("mobi.garlavel.jobs.work.DynamicUpdateIconWork")
         }
     }
 

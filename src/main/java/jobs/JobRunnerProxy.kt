@@ -1,0 +1,43 @@
+package jobs
+
+import app.jobs2.AppStatusWorkScheduler
+
+/**
+ * The job names that the start, the push registration and the attestation ask for, put onto the
+ * app's WorkManager scheduler. Every start job is enqueued with KEEP, so running them again while
+ * one is still pending changes nothing.
+ */
+class JobRunnerProxy(private val scheduler: AppStatusWorkScheduler) {
+
+    /** The checks of a new start: native crashes of the last run, then the advertising id. */
+    fun init() {
+        scheduler.reset()
+        scheduler.refresh()
+    }
+
+    /** The jobs that wait from run to run: the unread-content check and the database vacuum. */
+    fun runPendingJobs() {
+        scheduler.retry()
+        scheduler.resume()
+    }
+
+    /** Everything the start schedules, for the debug panel. */
+    fun runStartJobs() {
+        init()
+        runPendingJobs()
+    }
+
+    fun scheduleAttestation() {
+        scheduler.pause()
+    }
+
+    /** Registers [token] again later, after a failed registration. */
+    fun scheduleRetry(token: String?, isRetrying: Boolean, isRefresh: Boolean) {
+        scheduler.onTokenReceived(token, isRetrying, isRefresh)
+    }
+
+    /** Drops a push registration that is still waiting. */
+    fun cancelPending() {
+        scheduler.schedule()
+    }
+}
