@@ -2,7 +2,7 @@ package revenue
 
 import app.analytics.AnalyticsTracker
 import app.analytics.AnalyticsWrapper
-import app.analytics.Event
+import app.analytics.AnalyticsEvent as Event
 import app.experiments2.FeatureSettings
 
 /**

@@ -1,33 +1,27 @@
 package co.telralio.boost.activation.impl.boostcount.api
 
-import backend.BackendServer
-import co.`milavia`.bricks.nets.rest.RequestAdapter
-import com.google.gson.Gson
+import backend.BackendSession
 import kotlinx.coroutines.runBlocking
-import mobi.garlavel.rest.domain.BackendDomains
-import network.OkHttpClientFactory
+import lansara.LansaRaBodyRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.HttpException
 
 class LansaRaApiTest {
-    private val server = BackendServer().start().pointAppAtIt()
-    private val api = RequestAdapter.Builder()
-        .setConverterFactory(GsonConverterFactory.create(Gson()))
-        .setRequestExecutor(OkHttpClientFactory().createDefaultClient())
-        .setEndpoint(BackendDomains().apiEndpoint())
-        .build()
-        .create(LansaRaApi::class.java)
+    private val session = BackendSession()
+    private val api = session.api(LansaRaApi::class.java)
 
     @After
-    fun tearDown() {
-        server.stop()
-        System.clearProperty(BackendDomains.PROPERTY)
-    }
+    fun tearDown() = session.stop()
 
     @Test
-    fun boostCountIsTheStoredOne() = runBlocking {
-        assertEquals(3, api.getBoostCount("u1").data!!.count)
+    fun boostWithoutBoughtBoostsIsRefusedAndSpendsNothing() = runBlocking {
+        session.signIn()
+
+        val error = runCatching { api.activateBoost("c1", LansaRaBodyRequest(1)) }.exceptionOrNull() as HttpException
+
+        assertEquals(422, error.code())
+        assertEquals(0, api.getBoostCount("u1").data!!.count)
     }
 }
