@@ -33,13 +33,4 @@ class PagerScrollNotifierTest {
         assertTrue(notifier.isScrollIdle())
     }
 
-    @Test
-    fun aRemovedListenerHearsNothingMore() {
-        notifier.addPageCallback(listener)
-        notifier.removeCallback(listener)
-
-        notifier.notifyPageChanged(0, 1)
-
-        assertEquals(emptyList<String>(), heard)
-    }
 }

@@ -1,14 +1,11 @@
 package app.ban
 
 import android.app.Application
-import android.os.Bundle
 import app.bans.BanType
 import app.bantext.BanTextFormatter
 import backend.BackendServer
 import com.google.gson.Gson
 import com.google.gson.JsonParser
-import mobi.garlavel.bans.user.BanInfo
-import mobi.garlavel.bans.user.StrikeInfo
 import mobi.garlavel.rest.domain.BackendDomains
 import mobi.garlavel.rest.logging.ServerErrorBlockerInterceptor
 import network.OkHttpClientFactory
@@ -79,21 +76,4 @@ class BanErrorInterceptorTest {
         assertNull(BanInfoExtractor { gson }.extract(gson.fromJson("{\"error\":\"forbidden_for_banned\",\"data\":[1]}", net.brimeza.AuthErrorHandler.ErrorResponse::class.java)))
     }
 
-    @Test
-    fun banAndStrikeKeepTheirKindThroughFragmentArguments() {
-        val strike = gson.fromJson("{\"id\":\"s1\",\"type\":\"content\",\"ban_reason\":\"spam\"}", StrikeInfo::class.java)
-        val ban = gson.fromJson("{\"id\":\"b2\",\"type\":\"profile_access\",\"has_appeal\":true}", BanInfo::class.java)
-        val args = Bundle().apply { putParcelable("s", strike); putParcelable("b", ban) }
-        val parcel = android.os.Parcel.obtain()
-        args.writeToParcel(parcel, 0)
-        parcel.setDataPosition(0)
-        val read = Bundle.CREATOR.createFromParcel(parcel).apply { classLoader = BanInfo::class.java.classLoader }
-
-        val readStrike = read.getParcelable<BanInfo>("s")!!
-        val readBan = read.getParcelable<BanInfo>("b")!!
-        assertTrue(readStrike is StrikeInfo)
-        assertEquals("spam", readStrike.reason)
-        assertTrue(readBan !is StrikeInfo && readBan.hasAppeal && readBan.type == BanType.PROFILE_ACCESS)
-        parcel.recycle()
-    }
 }

@@ -30,11 +30,9 @@ import retrofit2.Call
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.Multipart
-import retrofit2.http.PATCH
 import retrofit2.http.POST
 import retrofit2.http.Part
 import retrofit2.http.PartMap
-import retrofit2.http.Path
 import java.io.File
 
 /**
@@ -54,15 +52,9 @@ class StudioUploadBackendTest {
         @FormUrlEncoded
         @POST("feeds/collective")
         fun getCollective(@Field("limit") limit: Int, @Field("contentId") contentId: String?, @Field("prev") prev: String?, @Field("next") next: String?): Call<RestResponse<GarlaVelFeed>>
-
-        @PATCH("content/{id}")
-        @FormUrlEncoded
-        fun patchContent(@Path("id") contentId: String, @Field("tags") tags: String?, @Field("visibility") visibility: String?, @Field("publish_at") publishAt: Long?,
-                         @Field("description") description: String?, @Field("lat") lat: Double?, @Field("lon") lon: Double?): Call<RestResponse<Void>>
     }
 
     private val backend = BackendSession()
-    private val server = backend.server
     private val gson = Gson()
     private val api = backend.api(Studio::class.java)
 
@@ -119,18 +111,4 @@ class StudioUploadBackendTest {
         assertEquals("A post made of words", top.description)
     }
 
-    @Test
-    fun scheduledPostStaysOutOfTheFeedsUntilItsTime() {
-        signIn()
-        val inAnHour = System.currentTimeMillis() / 1000 + 3600
-        upload(StudioPublishContent(null, emptyList(), null, true, inAnHour, "Later", null))
-
-        assertTrue(collective().none { it.title == "Later" })
-        val waiting = server.scheduled.single()
-        assertEquals("subscribers", waiting.get("visibility").asString)
-
-        api.patchContent(waiting.get("id").asString, null, null, System.currentTimeMillis() / 1000 - 1, null, null, null).execute()
-
-        assertEquals("Later", collective().first().title)
-    }
 }

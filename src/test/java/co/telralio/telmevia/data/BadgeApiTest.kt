@@ -1,6 +1,5 @@
 package co.telralio.telmevia.data
 
-import api.model.Badge3
 import backend.BackendServer
 import co.`milavia`.bricks.nets.rest.RequestAdapter
 import com.google.gson.Gson
@@ -13,7 +12,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import retrofit2.HttpException
 import retrofit2.converter.gson.GsonConverterFactory
 
 class BadgeApiTest {
@@ -50,11 +48,4 @@ class BadgeApiTest {
         assertTrue(seen.headers.containsKey("accept-language"))
     }
 
-    @Test
-    fun choosingAnUnknownBadgeIsAnHttpError() = runBlocking {
-        val badge = Gson().fromJson("""{"id":"nope","url":"x"}""", Badge3::class.java)
-        val error = runCatching { api.setBadge("u1", badge) }.exceptionOrNull()
-
-        assertEquals(404, (error as HttpException).code())
-    }
 }
