@@ -96,7 +96,7 @@ abstract class NewsViewHolder(
      * casts throw if the item is not a FeedAdapterItem holding News.
      */
     protected fun updateNews(item: IndexedValue2): Boolean {
-        val news = (item as FeedAdapterItem).content as News
+        val news = (item as FeedAdapterItem<*>).value as News
         if (this.news == news) {
             return false
         }

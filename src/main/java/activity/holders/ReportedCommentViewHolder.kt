@@ -34,7 +34,7 @@ class ReportedCommentViewHolder(view: View) :
     private var currentNews: News? = null
 
     override fun bind(item: IndexedValue2, position: Int) {
-        val content = (item as? FeedAdapterItem)?.content
+        val content = (item as? FeedAdapterItem<*>)?.value
         val news = if (content is News) content else null
         // Non-News items and a repeat of the bound news (compared with equals) leave the current
         // text untouched.

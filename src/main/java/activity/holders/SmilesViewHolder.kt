@@ -41,7 +41,7 @@ class SmilesViewHolder(
     }
 
     override fun bind(item: IndexedValue2, position: Int) {
-        val news = (item as FeedAdapterItem).content as News
+        val news = (item as FeedAdapterItem<*>).value as News
         // The avatar comes from the current session's user, not from the news item.
         val userInfo = authSessionManager.requireSession().userInfo
 

@@ -92,7 +92,7 @@ class ProfileTabsAdapter(fm: FragmentManager) : BaseFragmentPagerAdapter(fm) {
      * created are skipped.
      */
     public fun onPageSelected(pageIndex: Int) {
-        (getFragmentAt(pageIndex) as? AbstractContentFragment)?.refreshIfNeeded()
+        (getFragmentAt(pageIndex) as? AbstractContentFragment<*, *, *>)?.refreshIfNeeded()
     }
 
     /**

@@ -5,7 +5,7 @@ package app.recycler
  * stable id, so equal rows keep their id across updates.
  */
 open class IndexedValue2 @JvmOverloads constructor(
-    val value: Any?,
+    open val value: Any?,
     val viewType: Int = 0,
 ) {
 

@@ -150,7 +150,7 @@ open class UserListHolder(
         backgroundView.isVisible = true
 
         // The item must be a FeedAdapterItem wrapping a User, or this cast throws.
-        val user = (item as FeedAdapterItem).getItem() as User
+        val user = (item as FeedAdapterItem<*>).value as User
         // Avatar and background reload only when the bound user differs by equality from the last
         // one, so rebinding the same user keeps the existing image.
         if (currentUser == null || user != currentUser) {

@@ -22,14 +22,14 @@ class RepublishCidResolver(
         when (fragment) {
             is NewMonoGalleryFragment,
             is NewMySmilesGalleryFragment -> true
-            is NewUserGalleryFragment -> fragment.isUserGalleryShown()
+            is NewUserGalleryFragment -> fragment.isCurrentUserGallery
             else -> false
         }
     }
 
     val isUserGallery: Boolean by lazy {
         val fragment = galleryFragmentProvider.get()
-        fragment is NewUserGalleryFragment && fragment.isUserGalleryShown()
+        fragment is NewUserGalleryFragment && fragment.isCurrentUserGallery
     }
 
     fun resolveCid(content: GarlaVel): String {

@@ -14,7 +14,7 @@ class UserGalleryCriterion(
 
     private fun checkUserGalleryFragment(): Boolean {
         // Any other fragment type and a null counter result both yield false.
-        return (fragmentProvider.get() as? NewUserGalleryFragment)?.getCollectiveCounterProvider() ?: false
+        return (fragmentProvider.get() as? NewUserGalleryFragment)?.isCurrentUserGallery ?: false
     }
 
     fun isUserGalleryEligible(): Boolean {

@@ -150,7 +150,7 @@ class GalleryBottomPanelPresenter(
      * Throws ClassCastException unless the stream has already passed isNewUnSmileAction.
      */
     private fun unSmileActionContentId(lastAction: LastAction): String =
-        (lastAction as NewUnSmileAction).c()
+        (lastAction as NewUnSmileAction).contentId
 
     private fun subscribeSmileAuth() {
         rxActivityResultManager
@@ -176,16 +176,16 @@ class GalleryBottomPanelPresenter(
      * Throws ClassCastException unless isNewSmileAction filtered the stream first.
      */
     private fun smileActionContentId(lastAction: LastAction?): String =
-        (lastAction as NewSmileAction).c()
+        (lastAction as NewSmileAction).contentId
 
     private fun smileAuthContentId(authData: GalleryAuthData): String =
-        (authData as SmileAuthData).c().id
+        (authData as SmileAuthData).content.id
 
     private fun isSmileAuth(authData: GalleryAuthData): Boolean = authData is SmileAuthData
     private fun isUnsmileAuth(authData: GalleryAuthData): Boolean = authData is UnsmileAuthData
 
     private fun unsmileAuthContentId(authData: GalleryAuthData): String =
-        (authData as UnsmileAuthData).c().id
+        (authData as UnsmileAuthData).content.id
 
     private fun isNewSmileAction(lastAction: LastAction?): Boolean = lastAction is NewSmileAction
 

@@ -51,7 +51,7 @@ class NewZenmeLinGalleryFragment : NewMenuGalleryFragment() {
         return builder
     }
 
-    override fun getFeedId() = params.id
+    override fun getFromParamUnknown() = params.id
 
     /**
      * For example, channel id "abc" gives "channel:abc".

@@ -316,7 +316,7 @@ class OtherProfileFragment : UserProfileFragment(), NavigationHost {
     override fun loadProfileData() {
         try {
             val gridView = tabsAdapter!!.getFragmentAt(tabsAdapter!!.getTabPosition(ProfileTab.MEMES))
-                as AbstractContentFragment?
+                as AbstractContentFragment<*, *, *>?
             gridView?.reloadContent()
         } catch (e: Exception) {
             SoftAssertions.fail("Profile grid is not available")

@@ -680,7 +680,7 @@ class OwnProfileFragment : UserProfileFragment(), ProfileLogoutFragment.LogoutCo
     override fun loadProfileData() {
         // Only the selected page is reloaded. It must be an AbstractContentFragment, and a null
         // page throws here.
-        val tab = tabsAdapter?.getFragmentAt(if ((profileTabWidget == null)) 0 else profileTabWidget!!.getSelectedIndex()) as AbstractContentFragment?
+        val tab = tabsAdapter?.getFragmentAt(if ((profileTabWidget == null)) 0 else profileTabWidget!!.getSelectedIndex()) as AbstractContentFragment<*, *, *>?
         tab!!.reloadContent()
         updateCounterView()
     }

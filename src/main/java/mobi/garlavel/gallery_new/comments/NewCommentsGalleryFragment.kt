@@ -73,10 +73,10 @@ class NewCommentsGalleryFragment : NewGalleryFragment() {
      * Every branch returns true, so the back press is always consumed; it navigates back only when
      * neither the zoom handler nor handleBackPress took it.
      */
-    override fun introViewController(): Boolean = if (zoomBackPressedHandler.onBackPressed()) {
+    override fun onBackPressed(): Boolean = if (zoomState.consumeZoom()) {
         true
     } else if (!handleBackPress()) {
-        rootNavigationController.navigateBack()
+        appFlowCoordinator.exit()
         true
     } else {
         true
@@ -116,8 +116,8 @@ class NewCommentsGalleryFragment : NewGalleryFragment() {
         // Position 0 needs no scroll; null means the parent id is not in this page.
         if (scrollToPosition == null || scrollToPosition == 0 || scrollToPosition == -1) return
 
-        galleryPagerAdapterHolder!!.scrollToPosition(scrollToPosition, 0)
+        pagerHolder!!.scrollToPosition(scrollToPosition, 0)
         // Keeps contentData's current position in step with where the pager was scrolled.
-        contentData.setCurrentPosition(scrollToPosition)
+        contentData.setCentralPosition(scrollToPosition)
     }
 }

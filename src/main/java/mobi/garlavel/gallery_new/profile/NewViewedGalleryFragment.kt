@@ -20,24 +20,24 @@ class NewViewedGalleryFragment : NewGalleryFragment() {
      */
     override fun containsTag(tag: String): Boolean = viewModel.containsRequestTag(tag)
 
-    override fun createToolbar(): ToolbarConfig.ToolbarBuilder {
-        return super.createToolbar()
+    override fun createToolbarBuilder(): ToolbarConfig.ToolbarBuilder {
+        return super.createToolbarBuilder()
                 .setShowStatusBar(true)
                 .setToolbarTitle(getString(R.string.activity_viewed))
                 .setToolbarLogo(R.drawable.ic_arrow_left_24)
                 .setSubTitle(null)
-                .setTitleIcon(NavigationIcon.BACK)
+                .setNavigationIcon(NavigationIcon.BACK)
     }
 
-    override fun getFeedType(): String {
+    override fun getFeedName(): String {
         return "reads"
     }
 
-    override fun getSourceName(): String {
+    override fun getFromParam(): String {
         return "reads"
     }
 
-    override fun getFeedLoader(): FeedPager<*, NewGalleryFragment> = feedLoader
+    override fun createFeedPager(): FeedPager<*, NewGalleryFragment> = feedLoader
 
     private val feedLoader = object : GalleryFeedLoader(this) {
         override fun requestPage(

@@ -29,8 +29,8 @@ class NewSubscriptionsFragment : NewMenuGalleryFragment() {
 
     var loaded = false
 
-    override fun createToolbar(): ToolbarConfig.ToolbarBuilder {
-        return super.createToolbar()
+    override fun getDefaultToolbarDecoration(): ToolbarConfig.ToolbarBuilder {
+        return super.getDefaultToolbarDecoration()
             .addToolbarController(mUnreadCounterViewController)
             .addToolbarController(mFeaturedCollectiveTabsToolbarController)
     }
@@ -42,15 +42,15 @@ class NewSubscriptionsFragment : NewMenuGalleryFragment() {
         super.onDestroyView()
     }
 
-    override fun getFeedType(): String {
+    override fun getFeedName(): String {
         return "subs"
     }
 
-    override fun getSourceName(): String {
+    override fun getFromParam(): String {
         return "subs"
     }
 
-    override fun getFeedLoader(): FeedPager<*, NewGalleryFragment> {
+    override fun createFeedPager(): FeedPager<*, NewGalleryFragment> {
         return subscriptionsLoader
     }
 

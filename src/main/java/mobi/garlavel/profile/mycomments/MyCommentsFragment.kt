@@ -178,9 +178,9 @@ class MyCommentsFragment : ProfileFeedGridFragment<MyCommented.CommentedContent,
         if (position >= 0 && adapter() != null) {
             if (position < adapter().itemCount) {
                 val item = adapter().getItem(position)
-                val adapterItem = if (item is FeedAdapterItem) item else null
+                val adapterItem = if (item is FeedAdapterItem<*>) item else null
                 if (adapterItem != null) {
-                    return adapterItem.getData() as MyCommented.CommentedContent
+                    return adapterItem.value as MyCommented.CommentedContent
                 }
             }
         }

@@ -38,7 +38,7 @@ class NewTagGalleryFragment : NewExploreItemGalleryFragment<TagParams>() {
     /**
      * The raw tag, unlike the toolbar title, which is formatted by HashtagFormatter.
      */
-    override fun getFeedParam(): String? {
+    override fun getFromParamUnknown(): String? {
         return exploreItemParams.tag
     }
 

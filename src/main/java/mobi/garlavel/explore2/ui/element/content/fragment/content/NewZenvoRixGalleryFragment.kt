@@ -40,8 +40,8 @@ open class NewZenvoRixGalleryFragment : NewGalleryFragment() {
         return getItemParams() as? ZenvoRixGalleryParameters
     }
 
-    override fun getToolbarBuilder(): ToolbarConfig.ToolbarBuilder {
-        return super.getToolbarBuilder()
+    override fun createToolbarBuilder(): ToolbarConfig.ToolbarBuilder {
+        return super.createToolbarBuilder()
             .setVisible(true)
             .setTitle(getTwoGalleryParameters()?.title.orEmpty())
             .setIcon(R.drawable.ic_arrow_left_24)

@@ -41,7 +41,7 @@ class NewZenvoRixTagGalleryFragment : NewExploreItemGalleryFragment<TagParams>()
     override fun getFeedName(): String =
         "explore_tags"
 
-    override fun getFeedFrom(): String? =
+    override fun getFromParamUnknown(): String? =
         getExploreItemParams().from
 
     /**

@@ -1,0 +1,25 @@
+package mobi.garlavel.gallery
+
+import androidx.fragment.app.Fragment
+import target.RestTarget
+
+/**
+ * Base of the screens that show a paged list of loaded items (profile grids, user lists, guests,
+ * my comments, explore grids): [D] is one item, [F] the feed the screen keeps, [R] what a page
+ * request answers. The profile's tabs reload or refresh their pages through it.
+ */
+abstract class AbstractContentFragment<D, F, R> : Fragment(), RestTarget {
+
+    /** Drops what was loaded and asks for the first page again. */
+    abstract fun reloadContent()
+
+    /** Whether the screen shows no items yet (nothing loaded, or the first page failed). */
+    protected abstract fun isContentEmpty(): Boolean
+
+    /** The page was selected: one that shows nothing yet asks for its items again. */
+    open fun refreshIfNeeded() {
+        if (isAdded && isContentEmpty()) {
+            reloadContent()
+        }
+    }
+}
