@@ -9,7 +9,7 @@ import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
 import android.graphics.drawable.Drawable
 
-import l2.b_2
+import androidx.core.graphics.drawable.toBitmap
 
 object ShadowIconFactory {
     /**
@@ -18,7 +18,7 @@ object ShadowIconFactory {
     private val shadowColor: Int by lazy { Color.argb(75, 0, 0, 0) }
 
     /**
-     * Returns null when getDrawable or the b_2.b step yields null. The result is 8 px wider and
+     * Returns null when getDrawable yields null. The result is 8 px wider and
      * taller than the icon, so a 24x24 icon gives 32x32.
      */
     fun ResourceProvider.createShadowBitmap(
@@ -26,7 +26,7 @@ object ShadowIconFactory {
         tintColorResId: Int?
     ): Bitmap? =
         getDrawable(drawableResId)
-            ?.let { b_2.b(it, 0, 0, null, 7, null) }
+            ?.toBitmap()
             ?.let { source ->
                 val paint = tintColorResId?.let {
                     // Without a tint colour the paint stays null and the icon keeps its own

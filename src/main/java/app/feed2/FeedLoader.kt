@@ -59,9 +59,9 @@ class FeedLoader(
             replyLimit
         )
             .handleNotFound(params.contentId ?: "")
-            .o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
-            .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-            .c0 {
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .doOnSubscribe {
                 handler?.onStart(fragmentSubscriber)
             }
         subscription = restRequest.subscribeObservable(
@@ -79,7 +79,7 @@ class FeedLoader(
      * contentId is sent as an empty string.
      */
     private fun n_2<RestResponse<GarlaVelFeed>>.handleNotFound(contentId: String): n_2<RestResponse<GarlaVelFeed>> =
-        N0 { resumeOnError(contentId, it) }
+        onErrorResumeNext { resumeOnError(contentId, it) }
 
     /**
      * Only an HTTP not-found code triggers the fallback request.
@@ -90,11 +90,11 @@ class FeedLoader(
     ): n_2<RestResponse<GarlaVelFeed>> =
         if (t is HttpException && t.code() == ErrorCodes.NOT_FOUND.code()) {
             rest.getContentRx(contentId)
-                .I()
-                .C0 { wrapInFeed(it) }
-                .o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .toObservable()
+                .map { wrapInFeed(it) }
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
         } else {
-            n_2.h0 { t }
+            n_2.error { t }
         }
 
     /**

@@ -1,6 +1,6 @@
 package app.gif
 
-import ac.d_2
+import android.os.Handler as d_2
 import android.app.Activity
 import android.os.Looper
 import android.view.View

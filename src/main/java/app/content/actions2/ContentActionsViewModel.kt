@@ -40,11 +40,11 @@ public class ContentActionsViewModel(
     private val reportContentInteractions: ReportContentUseCase,
     private val profileUpdateHelper: ProfileMenuFlags
 ) : ViewModel() {
-    private val contentUpdates: c_2<GarlaVel> = c_2.T1()
-    private val reportedContent: c_2<GarlaVel> = c_2.T1()
-    private val removedContent: c_2<GarlaVel> = c_2.T1()
-    private val refreshRequests: c_2<GarlaVel> = c_2.T1()
-    private val errors: c_2<Throwable> = c_2.T1()
+    private val contentUpdates: c_2<GarlaVel> = c_2.create()
+    private val reportedContent: c_2<GarlaVel> = c_2.create()
+    private val removedContent: c_2<GarlaVel> = c_2.create()
+    private val refreshRequests: c_2<GarlaVel> = c_2.create()
+    private val errors: c_2<Throwable> = c_2.create()
     private val disposables: b_2 = b_2()
     public fun getContentUpdates(): n_2<GarlaVel> {
         return contentUpdates
@@ -52,19 +52,19 @@ public class ContentActionsViewModel(
 
     public fun requestRefresh(content: GarlaVel) {
         // Only forwards the item to refreshRequests; nothing is loaded here.
-        refreshRequests.a(content)
+        refreshRequests.onNext(content)
     }
 
     // Emits the updated content on success; on failure re-emits the original content and the error.
     private fun subscribeAction(content: GarlaVel, action: n_2<LoadResult<GarlaVel>>, onSuccess: () -> Unit) {
-        action.o1(io.reactivex.rxjava3.schedulers.Schedulers.io()).J0(a_2.c()).doOnLoadSuccess { result ->
-            contentUpdates.a(result)
+        action.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(a_2.mainThread()).doOnLoadSuccess { result ->
+            contentUpdates.onNext(result)
             // Runs only after the updated content has been pushed to contentUpdates.
             onSuccess()
         }.doOnLoadError { error ->
-            contentUpdates.a(content)
-            errors.a(error)
-        }.i().addTo(disposables)
+            contentUpdates.onNext(content)
+            errors.onNext(error)
+        }.subscribe().addTo(disposables)
     }
 
     public fun toggleRepublish(content: GarlaVel, fromParam: String, category: String) {
@@ -99,16 +99,16 @@ public class ContentActionsViewModel(
     public fun reportContent(content: GarlaVel, abuseReason: String, fromParam: String, category: String) {
         // Unlike subscribeAction, a failure here pushes nothing to contentUpdates; only errors
         // receives it.
-        reportContentInteractions.reportContent(ReportContentParams(content, abuseReason, fromParam, category)).o1(io.reactivex.rxjava3.schedulers.Schedulers.io()).J0(a_2.c()).doOnLoadSuccess { result -> reportedContent.a(result) }.doOnLoadError { error -> errors.a(error) }.i().addTo(disposables)
+        reportContentInteractions.reportContent(ReportContentParams(content, abuseReason, fromParam, category)).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(a_2.mainThread()).doOnLoadSuccess { result -> reportedContent.onNext(result) }.doOnLoadError { error -> errors.onNext(error) }.subscribe().addTo(disposables)
     }
 
     public fun deleteContent(content: GarlaVel) {
         // Success goes to removedContent rather than contentUpdates, and no refresh broadcast is
         // sent.
-        deleteContentInteractions.fetchContent(content).o1(io.reactivex.rxjava3.schedulers.Schedulers.io()).J0(a_2.c()).doOnLoadSuccess { deletedContent ->
-            removedContent.a(deletedContent)
+        deleteContentInteractions.fetchContent(content).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(a_2.mainThread()).doOnLoadSuccess { deletedContent ->
+            removedContent.onNext(deletedContent)
             profileUpdateHelper.setSheetVisible(true)
-        }.doOnLoadError { error -> errors.a(error) }.i().addTo(disposables)
+        }.doOnLoadError { error -> errors.onNext(error) }.subscribe().addTo(disposables)
     }
 
     protected override fun onCleared() {

@@ -39,7 +39,7 @@ import mobi.garlavel.gallery_new.auth.SmileAuthData
 import mobi.garlavel.gallery_new.auth.UnsmileAuthData
 import mobi.garlavel.rest.content.GarlaVel
 import io.reactivex.rxjava3.core.Observable as n_2
-import p40.r_2
+import io.reactivex.rxjava3.core.ObservableTransformer as r_2
 import ui.animation2.AnimatorCanceller
 import ui.clicks.throttleClicks
 import views.ViewUtils
@@ -74,17 +74,17 @@ class GalleryBottomPanelPresenter2(
 
     private val contentTransformer = r_2<Any, GalleryItemContainer> {
         // The container is read when each click arrives, not when the subscription is made.
-        it.p1 { _ -> currentContentOrEmpty() }
+        it.switchMap { _ -> currentContentOrEmpty() }
     }
 
     // Passes on the current container only while it still shows the emitted content id
     private val contentIdTransformer =
         r_2<String, GalleryItemContainer> { contentIdObservable ->
-            contentIdObservable.p1 { contentId ->
+            contentIdObservable.switchMap { contentId ->
                 val content = currentContent()?.takeIf { it.content?.id == contentId }
                 content?.let {
-                    n_2.B0(content)
-                } ?: n_2.f0<GalleryItemContainer>()
+                    n_2.just(content)
+                } ?: n_2.empty<GalleryItemContainer>()
             }
         }
 
@@ -120,44 +120,44 @@ class GalleryBottomPanelPresenter2(
         view.apply {
             // Smile checks only the shared action rule, not ownership.
             smileButton.throttleClicks()
-                .B(contentTransformer)
-                .i0 {
+                .compose(contentTransformer)
+                .filter{
                     isActionAllowedForContent(it)
 
                 }
-                .j1 { recordAndHandleAction(smileButton, it) }
+                .subscribe{ recordAndHandleAction(smileButton, it) }
                 .also(::autoDispose)
 
 
             // Unsmile is first gated by the ownership criterion, then by the shared action rule.
             unsmileButton.throttleClicks()
-                .B(contentTransformer)
-                .i0 { isUnsmileOwnContent(it) }
-                .i0 { isActionAllowedForUnsmile(it) }
-                .j1 { handleUnsmileAction(it) }
+                .compose(contentTransformer)
+                .filter{ isUnsmileOwnContent(it) }
+                .filter{ isActionAllowedForUnsmile(it) }
+                .subscribe{ handleUnsmileAction(it) }
                 .also(::autoDispose)
 
             // Boost clicks pass only when the boost criterion accepts the ownership and boosted
             // state.
             boostContainer.throttleClicks()
-                .B(contentTransformer)
-                .i0 { isBoostOwnCriterion(it) }
-                .i0 { isActionAllowedFilter(it) }
-                .j1 { handleBoostAction(it) }
+                .compose(contentTransformer)
+                .filter{ isBoostOwnCriterion(it) }
+                .filter{ isActionAllowedFilter(it) }
+                .subscribe{ handleBoostAction(it) }
                 .also(::autoDispose)
 
 
             commentsButton.throttleClicks()
-                .B(contentTransformer)
-                .i0 { isActionAllowedForHaptic(it) }
-                .j1(galleryBottomPanelActions::openComments)
+                .compose(contentTransformer)
+                .filter{ isActionAllowedForHaptic(it) }
+                .subscribe(galleryBottomPanelActions::openComments)
                 .also(::autoDispose)
 
 
             activityButton.throttleClicks()
-                .B(contentTransformer)
-                .i0 { isActionAllowedForShare(it) }
-                .j1(galleryBottomPanelActions::openShare)
+                .compose(contentTransformer)
+                .filter{ isActionAllowedForShare(it) }
+                .subscribe(galleryBottomPanelActions::openShare)
                 .also(::autoDispose)
         }
     }
@@ -235,21 +235,21 @@ class GalleryBottomPanelPresenter2(
     private fun observeContainerUpdates() {
         // Ids that do not match the currently shown content produce no redraw.
         galleryBlockedUserController.updatedContentIds()
-            .B(contentIdTransformer)
-            .j1 { updatePanel(it) }
+            .compose(contentIdTransformer)
+            .subscribe{ updatePanel(it) }
             .also(::autoDispose)
     }
 
     private fun observeUxState() {
         galleryUXStateController.uxStateChanges()
-            .B(contentTransformer)
-            .j1 (::updatePanel)
+            .compose(contentTransformer)
+            .subscribe(::updatePanel)
             .also(this::autoDispose)
     }
 
     private fun observeUiState() {
         galleryUIStateProvider.uiStates()
-            .j1 { state ->
+            .subscribe{ state ->
                 ViewUtils.setVisible(
                     arrayOf<View>(view.bottomPanelLayout),
                     state == UiState.CONTENT || state == UiState.REPORT
@@ -260,67 +260,67 @@ class GalleryBottomPanelPresenter2(
 
     private fun observeSharingActions() {
         sharingActionsViewModel.contentUpdates()
-            .C0(::getContentId)
-            .B(contentIdTransformer)
-            .j1(::updatePanel).also(::autoDispose)
+            .map(::getContentId)
+            .compose(contentIdTransformer)
+            .subscribe(::updatePanel).also(::autoDispose)
     }
 
     private fun observeContent() {
     // A null LiveData value is mapped to an empty GalleryItemContainer instead of being passed on
     // as null.
     val nul = galleryContentData.containerLiveData.toObservable { it ?: GalleryItemContainer() }
-        nul.j1(::updatePanel)
+        nul.subscribe(::updatePanel)
             .also(::autoDispose)
     }
 
     private fun observeBottomPanel() {
         bottomPanelViewModel.panelUpdates()
-            .C0(::getContentIdForPanel)
-            .B(contentIdTransformer)
-            .j1(::updatePanel).also(::autoDispose)
+            .map(::getContentIdForPanel)
+            .compose(contentIdTransformer)
+            .subscribe(::updatePanel).also(::autoDispose)
     }
 
     private fun observeAuthResults() {
         rxActivityResultManager.observeResults(101000)
-            .C0(GalleryAuthNavigator.Companion::map)
-            .i0(::isSmileAuth)
-            .C0(::getSmileContentId)
-            .B(contentIdTransformer)
-            .j1(::handleSmileAuthBoost).also(::autoDispose)
+            .map(GalleryAuthNavigator.Companion::map)
+            .filter(::isSmileAuth)
+            .map(::getSmileContentId)
+            .compose(contentIdTransformer)
+            .subscribe(::handleSmileAuthBoost).also(::autoDispose)
 
 
         // Results with this request code carry no auth data, so the smile is recovered from the
         // last recorded action instead.
         rxActivityResultManager.observeResults(376)
-            .C0(::getLastActionFromResult)
-            .i0(::isSmileAction)
-            .C0(::getSmileContentId)
-            .B(contentIdTransformer)
-            .j1(::handleSmileAuthBoost).also(::autoDispose)
+            .map(::getLastActionFromResult)
+            .filter(::isSmileAction)
+            .map(::getSmileContentId)
+            .compose(contentIdTransformer)
+            .subscribe(::handleSmileAuthBoost).also(::autoDispose)
     }
 
     private fun observeAuthResultsRetry() {
         rxActivityResultManager.observeResults(101000)
-            .C0(GalleryAuthNavigator.Companion::map)
-            .i0(::isUnsmileAuth)
-            .C0(::getUnsmileContentId)
-            .B(contentIdTransformer)
-            .j1(::handleBoostAuth).also(::autoDispose)
+            .map(GalleryAuthNavigator.Companion::map)
+            .filter(::isUnsmileAuth)
+            .map(::getUnsmileContentId)
+            .compose(contentIdTransformer)
+            .subscribe(::handleBoostAuth).also(::autoDispose)
 
         rxActivityResultManager.observeResults(376)
-            .C0(::getLastActionFromResult)
-            .i0(::isUnsmileAction)
-            .C0(::getUnsmileContentId)
-            .B(contentIdTransformer)
-            .j1(::handleBoostAuth).also(::autoDispose)
+            .map(::getLastActionFromResult)
+            .filter(::isUnsmileAction)
+            .map(::getUnsmileContentId)
+            .compose(contentIdTransformer)
+            .subscribe(::handleBoostAuth).also(::autoDispose)
     }
 
 
     private fun currentContent() = galleryContentData.containerLiveData.value
 
     private fun currentContentOrEmpty() = currentContent()
-        ?.let { n_2.B0<GalleryItemContainer>(it) }
-        ?: n_2.f0<GalleryItemContainer>()
+        ?.let { n_2.just<GalleryItemContainer>(it) }
+        ?: n_2.empty<GalleryItemContainer>()
 
 
     private fun isSmileAuth(it: GalleryAuthData): Boolean {
