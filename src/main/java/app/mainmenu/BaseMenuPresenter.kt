@@ -18,7 +18,7 @@ import mobi.garlavel.menu.MenuItem as MenuItem2
 import app.mainmenu.common.MenuItemAnimator
 import app.mainmenu.common.MenuState
 import app.mainmenu.common.MenuViewHolder
-import app.mainmenu.shuffle.ShuffleChannelCriterion
+import shufflechannel.ShuffleChannelCriterion
 import studio.brilarix.StudioLimitsHelper
 import app.toolbar.FeatureClickHandler
 import navigation.NavigationIcon
@@ -224,7 +224,7 @@ abstract class BaseMenuPresenter(
 				// Uses the title passed to selectItem(), not the item's own title.
 				toolbar!!.setTitle(pendingTitle)
 			}
-			!menuCriterion.isActive && !shuffleChannelCriterion.isActive -> {
+			!menuCriterion.isActive && !shuffleChannelCriterion.isEnabled() -> {
 				toolbar!!.setTitle(title)
 			}
 			else -> {

@@ -4,7 +4,7 @@ import app.gallery.policy.VerticalFeedExperiments
 import app.menu.criteria.FeaturedTabsCriterion
 import app.menu.criteria.SectionNamesCriterion
 import app.shorts.ShortsVisibilityChecker
-import app.shuffle.ShuffleChannelCriterion
+import shufflechannel.ShuffleChannelCriterion
 import co.briroto.x.R
 import resources.ResourceProvider
 
@@ -21,7 +21,7 @@ class MainMenuIconResolver(
      * A tint applies only with shuffle on; every other state gets 0.
      */
     fun getMenuIconTint() = when {
-        shuffleChannelCriterion.isShuffleEnabled() -> resourcesProvider.getColor(R.color.text_icons_primary)
+        shuffleChannelCriterion.isEnabled() -> resourcesProvider.getColor(R.color.text_icons_primary)
         else -> 0
     }
 
@@ -32,7 +32,7 @@ class MainMenuIconResolver(
      * ic_hamburger_menu.
      */
     fun getMenuIconRes() = when {
-        shuffleChannelCriterion.isShuffleEnabled() -> R.drawable.arrow_menu_small
+        shuffleChannelCriterion.isEnabled() -> R.drawable.arrow_menu_small
         menuCriterion.isNewDesignEnabled() -> R.drawable.ic_hamburger_menu_nd
         (featuredCollectiveTabsInMenuCriterion.isFeaturedTabsEnabled() || newSectionNamesCriterion.isSectionNamesEnabled()) && verticalFeedCriterion.isShortsHidden() -> R.drawable.ic_hamburger_menu_nd
         featuredCollectiveTabsInMenuCriterion.isFeaturedTabsEnabled() || newSectionNamesCriterion.isSectionNamesEnabled() -> R.drawable.ic_hamburger_menu

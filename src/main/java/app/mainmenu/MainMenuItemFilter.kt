@@ -7,7 +7,7 @@ import app.geo.request.GeoCriterion
 import app.safemode.SafeModeChecker
 import app.feed.HardcodeFeedState
 import app.mainmenu.MainMenuNameDecorator
-import app.shuffle.ShuffleChannelCriterion
+import shufflechannel.ShuffleChannelCriterion
 import menu.MenuItem2 as MainMenuItem
 import app.lto.LimitedTimeOfferManager
 import app.trial.TrialEntrypointPresenter
@@ -50,7 +50,7 @@ class MainMenuItemFilter(
         MainMenuItem.CHAT -> chatEnabledCriterion.isEnabled() && newChatCriterion.isAppExperimentEnabled()
         MainMenuItem.MAP -> geoCriterion.isGeoEnabled()
         MainMenuItem.CHANNEL_FEED -> menuCriterion.isZenmeLinEnabled()
-        MainMenuItem.SHUFFLE -> shuffleChannelCriterion.isShuffleEnabled()
+        MainMenuItem.SHUFFLE -> shuffleChannelCriterion.isEnabled()
         // The paid entries exclude each other. LTO and MY_PREMIUM split on isPremium. TRIAL and
         // PREMIUM both need a non-premium session with no available offer, and differ only on
         // isTrialActive. At most one of the four passes.

@@ -29,7 +29,7 @@ import kotlinx.coroutines.flow.onEach
 import app.logging.Logger
 import app.logging.SoftAssertions
 import mainthread.doOnNextLayout
-import menu.Counters2
+import counters.Counters2
 import menu.MenuActionsDirector
 import mobi.garlavel.menu.MenuItem as MenuItem2
 import menu.MenuState

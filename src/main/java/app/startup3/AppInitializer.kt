@@ -38,6 +38,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as MainSchedule
 import app.settings.swap.AppSettingsManager
 import app.startup.timing.StartupStage
 import app.startup.timing.StartupTimerRegistry
+import adcreative.AdCreativeExtractor
 import timezone.TimezoneManager
 import tracking.AppStartupTracker
 import ads.banner.state.ImmersiveActivityTracker

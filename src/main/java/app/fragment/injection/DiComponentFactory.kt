@@ -4,7 +4,7 @@ import app.actionsheet.ActionSheetHolder
 import androidx.fragment.app.Fragment
 import com.common.app.MainApplication
 import ads3.InteractorLocator
-import lifecycle.AppLifecycleOwner
+import app.process.ProcessLifecycleTracker
 import mobi.garlavel.app.GarlaVelActivity
 import mobi.garlavel.comments.NewCommentsFragment
 import mobi.garlavel.di.component.ActivityComponent
@@ -75,7 +75,7 @@ open class DiComponentFactory {
         return appComponent.activityComponent(module)
     }
 
-    open fun createAppComponent(application: MainApplication, lifecycleOwner: AppLifecycleOwner): AppComponent {
+    open fun createAppComponent(application: MainApplication, lifecycleOwner: ProcessLifecycleTracker): AppComponent {
         return DaggerAppComponent.factory().create(application, lifecycleOwner)
     }
 

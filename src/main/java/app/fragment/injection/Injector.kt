@@ -6,7 +6,7 @@ import com.common.app.MainApplication
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
-import lifecycle.AppLifecycleOwner
+import app.process.ProcessLifecycleTracker
 import mobi.garlavel.app.GarlaVelActivity
 import mobi.garlavel.di.component.ActivityComponent
 import mobi.garlavel.di.component.AppComponent
@@ -68,7 +68,7 @@ object Injector {
 
     suspend fun initSuspend(
         application: MainApplication,
-        lifecycleOwner: AppLifecycleOwner,
+        lifecycleOwner: ProcessLifecycleTracker,
         isSyncRequired: Boolean
     ) {
         appComponent =

@@ -62,7 +62,7 @@ import app.ads.nativead2.BannerAdController
 import app.ads.nativead2.NativeAdTimer
 import app.navigation3.AppFlowCoordinator
 import notificationpermission.NotificationsScreenPermissionHelper
-import notificationscreen.NotificationsScreenCriterion
+import notificationsscreen.NotificationsScreenCriterion
 import ads.banner2.AdBanner
 import privacy.gdpr.PrivacyDialogController
 import app.features.profile.PremiumPromoPolicy

@@ -18,7 +18,7 @@ import ads.NativeAdTimer
 import pending.PendingAdRequests
 import adrequest.AdRequest
 import restart.RestartAfterBackgroundCriterion
-import notificationscreen.NotificationsScreenCriterion
+import notificationsscreen.NotificationsScreenCriterion
 import feed.FeedFeaturedActivityController
 import analytics.InnerEventsTracker
 import premium.PremiumHideAdController

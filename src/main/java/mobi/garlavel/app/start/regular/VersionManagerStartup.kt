@@ -1,7 +1,7 @@
 package mobi.garlavel.app.start.regular
 
 import android.content.Context
-import app.startup3.AdCreativeExtractor
+import adcreative.AdCreativeExtractor
 import ads.SdkSettings
 import initialization.Initializer
 import kotlinx.coroutines.launch
