@@ -42,8 +42,8 @@ abstract class BaseNimbusAdapter {
             manager.c(context, nimbusRequest, LoadListener(emitter))
         }
 
-        return SdkInitManager.getInstance()
-            .ensureSdk(
+        return SdkInitManager.instance
+            .ensureSDK(
                 SdkInitManager.AdNetwork.NIMBUS,
                 createBundle {
                     // These keys must match what NimbusInitializer reads from its extras.

@@ -25,41 +25,41 @@ class AmazonInitializer(
 
     override fun runInitialization(extras: Bundle): n_2<Any> {
         return gdprObservable
-            .t1(1L)
-            .b0(this::applyConsent)
-            .E { initialize(extras) }
+            .take(1L)
+            .doOnNext(this::applyConsent)
+            .concatMap { initialize(extras) }
     }
 
     private fun initialize(extras: Bundle): n_2<Any> {
-        if (AdRegistration.isInitialized()) return n_2.B0(RxUtils.emptyItem())
+        if (AdRegistration.isInitialized()) return n_2.just(RxUtils.emptyItem())
         val appKey = extras.getString(APP_KEY)
         // Init starts only when assertFalse passes for a non-empty key; otherwise an
         // AmazonException with the same message is returned.
         return if (Logger.assertFalse("Amazon APP KEY is not provided", appKey.isNullOrEmpty()))
             startAmazonInit(appKey!!)
         else
-            n_2.g0(AmazonException("Amazon APP KEY is not provided"))
+            n_2.error(AmazonException("Amazon APP KEY is not provided"))
     }
 
     private fun startAmazonInit(appKey: String): n_2<Any> {
         return n_2
-            .v0<Any> {
+            .fromCallable<Any> {
                 AdRegistration.getInstance(appKey, context.applicationContext)
                 // The CUSTOM policy is set before the supported MRAID versions are listed below.
                 AdRegistration.setMRAIDPolicy(MRAIDPolicy.CUSTOM)
                 try {
                     // The session id is read as a comma-separated list, e.g. "1.0,2.0,3.0" gives
                     // three versions; an empty id skips the call.
-                    if (SdkSettings.getSessionId().isNotEmpty()) {
-                        AdRegistration.setMRAIDSupportedVersions(SdkSettings.getSessionId().split(",").toTypedArray())
+                    if (SdkSettings.sessionId.isNotEmpty()) {
+                        AdRegistration.setMRAIDSupportedVersions(SdkSettings.sessionId.split(",").toTypedArray())
                     }
                 } catch (e: Exception) {
                     // Failures here are only reported, so initialization still emits its item.
                     Logger.reportException(e)
                 }
-                return@v0 RxUtils.emptyItem()
+                return@fromCallable RxUtils.emptyItem()
             }
-            .o1(AdsExecutor.executor)
+            .subscribeOn(AdsExecutor.executor)
     }
 
     private fun applyConsent(gdprState: GdprState) {

@@ -13,7 +13,7 @@ import com.amazon.device.ads.DTBAdSize
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableEmitter
 import logging.PrivacyLogger
-import models.AdSize2
+import model.AdSize as AdSize2
 import models.AmazonKeywordsModel
 
 /**
@@ -39,7 +39,7 @@ open class AmazonProvider(
             AmazonAds.createAdRequest(context, createAdSize(slotId))
                 .loadAd(AmazonLoadCallback(this, emitter))
         }
-        return SdkInitManager.getInstance().ensureSdk(
+        return SdkInitManager.instance.ensureSDK(
             SdkInitManager.AdNetwork.AMAZON,
             createBundle {
                 put("co.`milavia`.bricks.ads.util.init.lazy.AmazonInitializer.APP_KEY", appKey)
@@ -54,7 +54,7 @@ open class AmazonProvider(
         // Builder sizes pass their width and height. Interstitial uses Amazon's interstitial size
         // for the slot.
         return when (val adSize = size) {
-            is AdSize2.Builder -> DTBAdSize(adSize.width, adSize.height, slotId)
+            is AdSize2.Custom -> DTBAdSize(adSize.width, adSize.height, slotId)
             AdSize2.Interstitial -> DTBAdSize.DTBInterstitialAdSize(slotId)
         }
     }

@@ -34,7 +34,7 @@ class AmazonVastProvider(
             AmazonAds.createAdRequest(context, createVideoSize(slotId))
                 .loadAd(AmazonVastLoadCallback(this, emitter))
         }
-        return SdkInitManager.getInstance().ensureSdk(
+        return SdkInitManager.instance.ensureSDK(
             SdkInitManager.AdNetwork.AMAZON,
             createBundle {
                 put("co.`milavia`.bricks.ads.util.init.lazy.AmazonInitializer.APP_KEY", appKey)

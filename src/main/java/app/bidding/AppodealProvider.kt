@@ -31,7 +31,7 @@ abstract class AppodealProvider<T> {
             BidMachine.setTargetingParams(it)
             BidMachine.setTestMode(isTestModeEnabled)
         }.let { targetingParams ->
-            SdkInitManager.getInstance().ensureSdk(
+            SdkInitManager.instance.ensureSDK(
                 SdkInitManager.AdNetwork.APPODEAL,
                 createBundle {
                     put(".AppodealInitializer.SELLER_ID", sellerId)

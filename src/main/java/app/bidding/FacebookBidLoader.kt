@@ -28,7 +28,7 @@ class FacebookBidLoader {
 
         // FACEBOOK is ensured first, then FACEBOOK_BIDDING in requestBidderConfig, then the bid
         // work.
-        return SdkInitManager.getInstance().ensureSdk(SdkInitManager.AdNetwork.FACEBOOK)
+        return SdkInitManager.instance.ensureSDK(SdkInitManager.AdNetwork.FACEBOOK)
                 .E { requestBidderConfig() }
                 .E { subscribeBidWork(bidObservable) }
     }
@@ -56,7 +56,7 @@ class FacebookBidLoader {
      * A separate setup from the FACEBOOK one ensured in getBid.
      */
     private fun requestBidderConfig(): q_2<*> =
-            SdkInitManager.getInstance().ensureSdk(SdkInitManager.AdNetwork.FACEBOOK_BIDDING)
+            SdkInitManager.instance.ensureSDK(SdkInitManager.AdNetwork.FACEBOOK_BIDDING)
 
     private fun subscribeBidWork(bidObservable: n_2<BidWithNotification>) =
             bidObservable.o1(AdsExecutor.executor)

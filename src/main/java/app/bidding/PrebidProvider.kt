@@ -62,7 +62,7 @@ class PrebidProvider(
      * the SDK is ready.
      */
     private fun Observable<Map<String, String>>.ensureSdk() =
-        SdkInitManager.getInstance().ensureSdk(
+        SdkInitManager.instance.ensureSDK(
             SdkInitManager.AdNetwork.PREBID,
             createBundle {
                 put("co.`milavia`.bricks.ads.util.init.lazy.PrebidInitializer.STORE_ID", prebidHBData.storeId)

@@ -37,8 +37,8 @@ class SmaatoProvider() {
     }
 
     private fun Observable<UBBid>.ensureSdk(publisherId: String) =
-        SdkInitManager.getInstance()
-            .ensureSdk(
+        SdkInitManager.instance
+            .ensureSDK(
                 SdkInitManager.AdNetwork.SMAATO,
                 createBundle {
                     put("co.`milavia`.bricks.ads.util.init.lazy.SmaatoInitializer.PUBLISHER_ID", publisherId)

@@ -42,8 +42,8 @@ class PrebidBannerInHouseSdkBidding : BaseBannerAd() {
         // The banner loads only after the Prebid SDK is set up with this store id. Setup failure
         // is reported as an adapter configuration error. The subscription joins the init
         // disposable so onInvalidate can cancel it.
-        SdkInitManager.getInstance()
-            .ensureSdk(
+        SdkInitManager.instance
+            .ensureSDK(
                 SdkInitManager.AdNetwork.PREBID,
                 options = createBundle { putString("co.`milavia`.bricks.ads.util.init.lazy.PrebidInitializer.STORE_ID", storeId) }
             )

@@ -82,7 +82,7 @@ class AmazonInterstitialBiddingAd : InterstitialBiddingAd() {
                 invalidate()
             }
             // An init error resumes with false and never fetches.
-            sdkInitDisposable = SdkInitManager.getInstance().ensureSdk(
+            sdkInitDisposable = SdkInitManager.instance.ensureSDK(
                 SdkInitManager.AdNetwork.AMAZON,
                 createBundle {
                     putString("co.`milavia`.bricks.ads.util.init.lazy.AmazonInitializer.APP_KEY", appKey)

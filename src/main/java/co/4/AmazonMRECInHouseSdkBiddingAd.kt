@@ -91,8 +91,8 @@ class AmazonMRECInHouseSdkBiddingAd : CustomEventNative() {
             return
         }
         // loadAd creates a view from this callback, so the result is observed on the main thread.
-        initDisposable = SdkInitManager.getInstance()
-            .ensureSdk(
+        initDisposable = SdkInitManager.instance
+            .ensureSDK(
                 SdkInitManager.AdNetwork.AMAZON,
                 createBundle { putString("co.`milavia`.bricks.ads.util.init.lazy.AmazonInitializer.APP_KEY", appKey) }
             )

@@ -84,7 +84,7 @@ class IronSourceNativeBidding : CustomEventNative() {
         DisposableUtil.dispose(initDisposable)
         // The ad load starts only after SDK init succeeds; an init error is reported as a
         // configuration error.
-        initDisposable = SdkInitManager.getInstance().ensureSdk(
+        initDisposable = SdkInitManager.instance.ensureSDK(
             SdkInitManager.AdNetwork.IRONSOURCE, bundle.ext.createBundle {
                 put("co.milavia.ironsource.APP_KEY", appKey)
             }

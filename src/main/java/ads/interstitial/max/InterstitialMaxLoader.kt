@@ -156,7 +156,7 @@ internal class InterstitialMaxLoader(
         val data = adData
         val dynamicFloor = data?.dynamicCpmFloor
         Logger.log("maxInitializer get initialization")
-        val initObservable = SdkInitManager.getInstance().ensureSdk(
+        val initObservable = SdkInitManager.instance.ensureSDK(
             network = SdkInitManager.AdNetwork.APPLOVIN,
             bundle = createBundle {
                 put(

@@ -142,8 +142,8 @@ abstract class NimbusNativeAdapter : CustomEventNative() {
 
         // Dropping the earlier subscription stops an older SDK init from also calling loadBid.
         DisposableUtil.dispose(loadDisposable)
-        loadDisposable = SdkInitManager.getInstance()
-            .ensureSdk(
+        loadDisposable = SdkInitManager.instance
+            .ensureSDK(
                 SdkInitManager.AdNetwork.NIMBUS,
                 createBundle {
                     put("NimbusInitializer.PUBLISHER_ID", publisherId)

@@ -79,8 +79,8 @@ class FacebookNativeEvent() : CustomEventNative() {
     DisposableUtil.dispose(adLoadDisposable)
     // The NativeAd is created only after the Facebook SDK is initialised. An init error is
     // reported as a configuration error.
-    adLoadDisposable = SdkInitManager.getInstance()
-      .ensureSdk(SdkInitManager.AdNetwork.FACEBOOK)
+    adLoadDisposable = SdkInitManager.instance
+      .ensureSDK(SdkInitManager.AdNetwork.FACEBOOK)
       .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
       .k1({
         onBidSuccess(context, placementId, payload, it)

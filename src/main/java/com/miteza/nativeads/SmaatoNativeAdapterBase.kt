@@ -85,7 +85,7 @@ abstract class SmaatoNativeAdapterBase : CustomEventNative() {
         }
 
         // The Smaato SDK must be initialized with the publisher id before the banner is requested
-        subscription = SdkInitManager.getInstance().ensureSdk(SdkInitManager.AdNetwork.SMAATO, params)
+        subscription = SdkInitManager.instance.ensureSDK(SdkInitManager.AdNetwork.SMAATO, params)
             .observeOn(MainSchedulers.mainThread())
             .subscribe(
                 { startLoad(context, localExtras, adSpaceId) },

@@ -74,7 +74,7 @@ class InterstitialIronSourceCacheLoader(
         pendingEvents.clear()
         Logger.log("IronSourceInitializer get initialization")
 
-        val d = SdkInitManager.getInstance().ensureSdk(
+        val d = SdkInitManager.instance.ensureSDK(
             SdkInitManager.AdNetwork.IRONSOURCE,
             createBundle {
                 // The config's placementId is passed as the SDK app key.

@@ -131,8 +131,8 @@ class IronSourceBannerBidding : BaseBannerAd() {
         }
         initDisposable.f()
 
-        val disposable = SdkInitManager.getInstance()
-            .ensureSdk(
+        val disposable = SdkInitManager.instance
+            .ensureSDK(
                 SdkInitManager.AdNetwork.IRONSOURCE, createBundle {
                     putString("co.milavia.ironsource.APP_KEY", appKey)
                 }

@@ -63,7 +63,7 @@ class NimbusBannerInhouse : BaseBannerAd() {
             return
         }
 
-        val sdkReady = SdkInitManager.getInstance().ensureSdk(
+        val sdkReady = SdkInitManager.instance.ensureSDK(
             SdkInitManager.AdNetwork.NIMBUS,
             createBundle {
                 put("NimbusInitializer.PUBLISHER_ID", publisherId)

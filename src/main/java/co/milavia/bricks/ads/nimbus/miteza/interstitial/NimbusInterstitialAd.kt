@@ -137,7 +137,7 @@ class NimbusInterstitialAd : InterstitialBiddingAd() {
      * Suspends until SDK init finishes: true on success, false on error.
      */
     private suspend fun ensureSdk(publisherId: String, apiKey: String): Boolean = suspendCancellableCoroutine { cont ->
-        val ensureSdkObservable = SdkInitManager.getInstance().ensureSdk(
+        val ensureSdkObservable = SdkInitManager.instance.ensureSDK(
             SdkInitManager.AdNetwork.NIMBUS,
             createBundle {
                 put("NimbusInitializer.PUBLISHER_ID", publisherId)
