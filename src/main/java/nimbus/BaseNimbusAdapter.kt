@@ -4,7 +4,7 @@ import android.content.Context
 import bundle.ext.createBundle
 import com.adsbynimbus.NimbusError
 import demand.AdRequest
-import demand.NimbusResponse
+import com.adsbynimbus.request.NimbusResponse
 import demand.RequestManager
 import demand.VungleDemandProvider
 import model.ExtraDetails

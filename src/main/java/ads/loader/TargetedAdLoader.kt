@@ -5,6 +5,6 @@ import io.reactivex.rxjava3.core.Observable as n_2
 /**
  * Loader that targets by the user's sex and birthday timestamp in milliseconds.
  */
-interface TargetedAdLoader<T> : AdInfo2 {
+interface TargetedAdLoader<T : Any> : AdInfo2 {
     fun loadForUser(userSex: String, userBirthdayTimestampMillis: Long): n_2<T>
 }

@@ -2,7 +2,7 @@ package request.interceptor
 
 import com.adsbynimbus.NimbusError
 import demand.NimbusRequest
-import demand.NimbusResponse
+import com.adsbynimbus.request.NimbusResponse
 
 interface Interceptor : NimbusRequest.Listener {
     /**

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.widget.Button
 import app.debuglogs.ui.DebugLogsModule
 import listener.BaseListener
-import v50.l_2
 
 internal class DebugLogsPanel(
     private val activity: Activity
@@ -17,8 +16,8 @@ internal class DebugLogsPanel(
     /**
      * Both provider lambdas capture the activity passed to the constructor.
      */
-    private val logsDatabaseLazy = l_2.a { DebugLogsModule.provideDatabase(activity) }
-    private val logsRepositoryLazy = l_2.a { DebugLogsModule.provideLogsRepository(activity) }
+    private val logsDatabaseLazy = lazy { DebugLogsModule.provideDatabase(activity) }
+    private val logsRepositoryLazy = lazy { DebugLogsModule.provideLogsRepository(activity) }
     private val observers = io.reactivex.rxjava3.disposables.CompositeDisposable()
 
     /**

@@ -4,7 +4,8 @@ import ads.debug.DefaultAdListener
 import ads.initializers.AdmobInitializer
 import android.view.View
 import kotlinx.coroutines.CoroutineScope as p0_2
-import p60.q0_2
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 
 internal class GoogleAdsPanel(
     private val googleInitializer: AdmobInitializer
@@ -12,7 +13,7 @@ internal class GoogleAdsPanel(
 
     private var clickView: View? = null
     private var initialized = false
-    private var consentState: p0_2 = q0_2.b()
+    private var consentState: p0_2 = MainScope()
 
     /**
      * clickView must already be set when the panel closes, because it is dereferenced with !!
@@ -23,7 +24,7 @@ internal class GoogleAdsPanel(
         clickView = null
 
         initialized = false
-        q0_2.f(consentState, null, 1, null)
+        consentState.cancel()
 
         super.onClosed()
     }

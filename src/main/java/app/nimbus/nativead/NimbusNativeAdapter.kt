@@ -28,7 +28,7 @@ import com.miteza.native_ad.CustomEventNative
 import com.miteza.native_ad.ImpressionTracker
 import com.miteza.native_ad.NativeAdEventsObserver
 import com.miteza.native_ad.StaticNativeAd
-import demand.NimbusResponse
+import com.adsbynimbus.request.NimbusResponse
 import nimbus.NimbusRevenueInfo
 import logs.PrivacyLogger
 import java.util.concurrent.TimeUnit

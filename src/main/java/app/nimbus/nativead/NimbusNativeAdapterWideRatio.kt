@@ -2,7 +2,7 @@ package app.nimbus.nativead
 
 import android.content.Context
 import com.miteza.native_ad.CustomEventNative
-import demand.NimbusResponse
+import com.adsbynimbus.request.NimbusResponse
 
 class NimbusNativeAdapterWideRatio() : NimbusNativeAdapter() {
 

@@ -19,7 +19,7 @@ import com.adsbynimbus.NimbusError
 import com.common.models.AdData
 import com.miteza.adapter.BaseBannerAd
 import views.detach
-import demand.NimbusResponse
+import com.adsbynimbus.request.NimbusResponse
 import nimbus.NimbusRevenueInfo
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as a_2
 import io.reactivex.rxjava3.functions.Consumer as g_2

@@ -14,7 +14,7 @@ import bundle.ext.createBundle
 import com.adsbynimbus.NimbusError
 import com.miteza.interstitial.AdEvent
 import com.miteza.interstitial.InterstitialBiddingAd
-import demand.NimbusResponse
+import com.adsbynimbus.request.NimbusResponse
 import kotlinx.coroutines.suspendCancellableCoroutine
 import nimbus.NimbusRevenueInfo
 import logging.PrivacyLogger
