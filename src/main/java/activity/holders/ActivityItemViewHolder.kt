@@ -112,30 +112,30 @@ class ActivityItemViewHolder(
      * Alpha applies to the whole title view, so 0.85 dims the title itself, not only the date.
      */
     private fun applyStatusText(eventTitle: String?, monikerColor: Int, dateAlpha: Float) {
-        nickNameView.alpha = dateAlpha
-        nickNameView.setTextColor(monikerColor)
-        nickNameView.text = eventTitle
+        getNickNameView().alpha = dateAlpha
+        getNickNameView().setTextColor(monikerColor)
+        getNickNameView().text = eventTitle
     }
 
     override fun bind(item: IndexedValue2, position: Int) {
         // A false result from updateNews skips all text binding. Geo and purchase types then
         // return without loading any user avatar.
         if (!updateNews(item)) {
-            when (requireNews().type) {
+            when (requireNews.type) {
                 "geo_friend_rejected" -> {
-                    avatarView.setImageResource(2131231651)
+                    getAvatarView().setImageResource(2131231651)
                     return
                 }
                 "purchase_onetime",
                 "consumable_used",
                 "featured",
                 "purchase_subscription" -> {
-                    avatarView.setImageResource(R.drawable.ic_featured_border)
-                    avatarView.isVisible = true
-                    avatarView.setImageResource(2131231651)
+                    getAvatarView().setImageResource(R.drawable.ic_featured_border)
+                    getAvatarView().isVisible = true
+                    getAvatarView().setImageResource(2131231651)
                     return
                 }
-                else -> bindUser(requireNews().user)
+                else -> bindUser(requireNews.user)
             }
             return
         }
@@ -146,14 +146,14 @@ class ActivityItemViewHolder(
         var eventText: String
         var eventTitle: String
         // News dates are in seconds, while formatDate takes milliseconds.
-        val date = DateFormatter.formatDate(TimeUnit.SECONDS.toMillis(requireNews().date), itemContext)
+        val date = DateFormatter.formatDate(TimeUnit.SECONDS.toMillis(requireNews.date), itemContext)
         // Only featured gets a default title and text here. Every other type starts empty, so a
         // type with no branch below shows a blank title and text.
-        eventText = if (TextUtils.equals(requireNews().type, "featured")) {
+        eventText = if (TextUtils.equals(requireNews.type, "featured")) {
             eventTitle = featuredTitle
             // The republished badge shows only for featured content flagged as republished. Null
             // content hides it.
-            repubIconView.isVisible = requireNews().content?.isRepublished == true
+            getRepubIconView().isVisible = requireNews.content?.isRepublished == true
             featuredText
         } else {
             eventTitle = ""
@@ -161,38 +161,38 @@ class ActivityItemViewHolder(
         }
         // These types show the content thumbnail with the featured frame as the avatar, and the
         // user avatar is not loaded.
-        if (TextUtils.equals(requireNews().type, "featured") ||
-            TextUtils.equals(requireNews().type, "purchase_onetime") ||
-            TextUtils.equals(requireNews().type, "consumable_used")
+        if (TextUtils.equals(requireNews.type, "featured") ||
+            TextUtils.equals(requireNews.type, "purchase_onetime") ||
+            TextUtils.equals(requireNews.type, "consumable_used")
         ) {
-            bindThumb(requireNews().content)
-            avatarView.setImageResource(R.drawable.ic_featured_border)
-            avatarView.isVisible = true
-            eventIconView?.isVisible = true
-        } else if (TextUtils.equals(requireNews().type, "geo_friend_rejected")) {
-            avatarView.isVisible = true
-            eventIconView?.isVisible = false
-            repubIconView.isVisible = false
+            bindThumb(requireNews.content)
+            getAvatarView().setImageResource(R.drawable.ic_featured_border)
+            getAvatarView().isVisible = true
+            getEventIconView()?.isVisible = true
+        } else if (TextUtils.equals(requireNews.type, "geo_friend_rejected")) {
+            getAvatarView().isVisible = true
+            getEventIconView()?.isVisible = false
+            getRepubIconView().isVisible = false
         } else {
-            eventIconView?.isVisible = false
-            bindUser(requireNews().user)
-            repubIconView.isVisible = false
+            getEventIconView()?.isVisible = false
+            bindUser(requireNews.user)
+            getRepubIconView().isVisible = false
             bindThumb(null)
         }
         // This runs after the layout setup above, so image and visibility calls made here override
         // it.
-        when (requireNews().type) {
+        when (requireNews.type) {
             "geo_friend_rejected" -> {
-                avatarView.setImageResource(2131231651)
-                avatarView.isVisible = true
+                getAvatarView().setImageResource(2131231651)
+                getAvatarView().isVisible = true
                 eventTitle = anonymousText
-                eventText = requireNews().text ?: ""
+                eventText = requireNews.text ?: ""
                 monikerColor = textIconsPrimaryColor
                 dateColor = textIconsSecondaryColor
                 dateAlpha = 0.85f
             }
             "ban_action" -> {
-                eventText = formatBanMessage(requireNews())
+                eventText = formatBanMessage(requireNews)
                 monikerColor = statusAttentionColor
                 dateColor = statusAttentionColor
                 eventTitle = banTitle
@@ -226,68 +226,68 @@ class ActivityItemViewHolder(
             "purchase_onetime" -> {
                 // The boost texts apply only when the purchase type matches an in-app id.
                 // Otherwise the title and text stay empty.
-                requireNews().purchaseType?.let {
+                requireNews.purchaseType?.let {
                     if (it.containsInApp(billingIdsProvider)) {
                         eventTitle = boostContentTitle
                         eventText = boostContentText
                     }
                 }
-                avatarView.setImageResource(R.drawable.ic_featured_border)
-                eventIconView?.setImageResource(R.drawable.ic_activity_inapp)
+                getAvatarView().setImageResource(R.drawable.ic_featured_border)
+                getEventIconView()?.setImageResource(R.drawable.ic_activity_inapp)
                 monikerColor = accentPrimaryColorAlt
                 dateColor = accentPrimaryColorAlt
             }
             "purchase_subscription" -> {
-                avatarView.setImageResource(R.drawable.ic_featured_border)
-                avatarView.isVisible = true
-                eventIconView?.isVisible = true
-                eventIconView?.setImageResource(R.drawable.ic_activity_inapp)
+                getAvatarView().setImageResource(R.drawable.ic_featured_border)
+                getAvatarView().isVisible = true
+                getEventIconView()?.isVisible = true
+                getEventIconView()?.setImageResource(R.drawable.ic_activity_inapp)
                 eventTitle = usernameColorTitle
                 // expiredAt is in seconds and is turned into milliseconds for formatActiveUntil.
-                eventText = myActivityResourceHelper.formatActiveUntil(TimeUnit.SECONDS.toMillis(requireNews().expiredAt))
+                eventText = myActivityResourceHelper.formatActiveUntil(TimeUnit.SECONDS.toMillis(requireNews.expiredAt))
                 monikerColor = accentPrimaryColorAlt
                 dateColor = accentPrimaryColorAlt
             }
             "consumable_used" -> {
                 // A status other than SUCCESS or FAIL leaves the accent colours and empty text.
-                when (requireNews().status) {
+                when (requireNews.status) {
                     "SUCCESS" -> {
-                        avatarView.setImageResource(R.drawable.ic_featured_border)
-                        eventIconView?.isVisible = true
-                        eventIconView?.setImageResource(R.drawable.ic_activity_inapp)
+                        getAvatarView().setImageResource(R.drawable.ic_featured_border)
+                        getEventIconView()?.isVisible = true
+                        getEventIconView()?.setImageResource(R.drawable.ic_activity_inapp)
                         monikerColor = accentPrimaryColorAlt
                         dateColor = accentPrimaryColorAlt
                         // A null purchaseType is checked as an empty string instead of being
                         // skipped.
-                        if ((requireNews().purchaseType ?: "").containsInApp(billingIdsProvider)) {
+                        if ((requireNews.purchaseType ?: "").containsInApp(billingIdsProvider)) {
                             eventTitle = boostSuccessTitle
                             eventText = boostModerationDescription
                         }
                     }
                     "FAIL" -> {
-                        avatarView.setImageResource(R.drawable.ic_featured_border_fail)
-                        eventIconView?.isVisible = true
-                        eventIconView?.setImageResource(R.drawable.ic_activity_inapp_fail)
+                        getAvatarView().setImageResource(R.drawable.ic_featured_border_fail)
+                        getEventIconView()?.isVisible = true
+                        getEventIconView()?.setImageResource(R.drawable.ic_activity_inapp_fail)
                         monikerColor = textIconsPrimaryColor
                         dateColor = textIconsSecondaryColor
-                        if ((requireNews().purchaseType ?: "").containsInApp(billingIdsProvider)) {
+                        if ((requireNews.purchaseType ?: "").containsInApp(billingIdsProvider)) {
                             eventTitle = boostFailTitle
                             eventText =
-                                if (requireNews().balance.isNullOrEmpty()) boostFailDescription2 else {
-                                    String.format(boostFailDescription, requireNews().balance?.toInt())
+                                if (requireNews.balance.isNullOrEmpty()) boostFailDescription2 else {
+                                    String.format(boostFailDescription, requireNews.balance?.toInt())
                                 }
                         }
                     }
                 }
             }
             "strike_action" -> {
-                eventText = myActivityResourceHelper.formatStrikes(requireNews().countActiveStrike)
+                eventText = myActivityResourceHelper.formatStrikes(requireNews.countActiveStrike)
                 monikerColor = statusAttentionColor
                 dateColor = statusAttentionColor
                 eventTitle = strikeText
             }
             "expire_strike" -> {
-                eventText = myActivityResourceHelper.formatExpiredStrikes(requireNews().countActiveStrike)
+                eventText = myActivityResourceHelper.formatExpiredStrikes(requireNews.countActiveStrike)
                 monikerColor = textIconsPrimaryColor
                 dateColor = textIconsSecondaryColor
                 eventTitle = strikeText
@@ -313,13 +313,13 @@ class ActivityItemViewHolder(
         val session = authSessionManager.requireSession()
         if (!session.isSessionValid()) {
             showDefaultAvatar()
-            blockedView.isVisible = TextUtils.equals(
-                requireNews().type,
+            getBlockedView().isVisible = TextUtils.equals(
+                requireNews.type,
                 "ban"
-            ) || TextUtils.equals(requireNews().type, "user_deleted")
+            ) || TextUtils.equals(requireNews.type, "user_deleted")
             return
         }
         loadAvatar(session.getPhotoUrl(), session.getUserInfo().getAvatarBackground())
-        blockedView.isVisible = session.isBannedOrDeleted()
+        getBlockedView().isVisible = session.isBannedOrDeleted()
     }
 }

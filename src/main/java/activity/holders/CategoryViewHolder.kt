@@ -6,7 +6,7 @@ import app.recycler.IndexedValue2
 import app.recycler.ItemViewHolder
 import co.briroto.x.R
 import mobi.garlavel.profile.myactivity.holders.Category
-import units.ConstraintRatioCalculator
+import app.androidutil.DimensUtils
 
 class CategoryViewHolder(itemView: View) : ItemViewHolder<IndexedValue2>(itemView) {
     private val categoryText = lazyView<TextView>(R.id.categoryText)
@@ -17,9 +17,7 @@ class CategoryViewHolder(itemView: View) : ItemViewHolder<IndexedValue2>(itemVie
         var top = 0
         if (category.hasTopPadding) {
             // The 12dp is converted to pixels for the current density, e.g. 24px at density 2.
-            top = ConstraintRatioCalculator.dpToPx(
-                itemContext, 12
-            )
+            top = DimensUtils.dpToPx(12)
         }
         // Padding is always reset, so a reused row with no top padding does not keep 12dp from an
         // earlier category.

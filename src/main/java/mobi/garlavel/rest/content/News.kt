@@ -1,0 +1,44 @@
+package mobi.garlavel.rest.content
+
+import com.google.gson.annotations.SerializedName
+import mobi.garlavel.comments.models.Mention
+
+/**
+ * One entry of the user's activity feed ("my news"): who did what (type) to which post, comment or
+ * account, and when. The row holders pick their layout and text from type; the other fields are
+ * filled only for the types that need them. Dates are in seconds.
+ */
+class News {
+    var type: String = ""
+    var date: Long = 0
+    @SerializedName("date_until")
+    var dateUntil: Long = 0
+    var user: User? = null
+    var content: GarlaVel? = null
+    @SerializedName("mention_content")
+    var mentionContent: GarlaVel? = null
+    var comment: Comment? = null
+    var reply: Comment? = null
+    var text: String? = null
+    var title: String? = null
+    var status: String? = null
+    var balance: String? = null
+    var url: String? = null
+    var smiles: Int = 0
+    @SerializedName("ban_id")
+    var banId: String? = null
+    @SerializedName("ban_type")
+    var banType: String? = null
+    @SerializedName("strike_id")
+    var strikeId: String? = null
+    @SerializedName("count_active_strike")
+    var countActiveStrike: Int = 0
+    @SerializedName("purchase_type")
+    var purchaseType: String? = null
+    @SerializedName("expired_at")
+    var expiredAt: Long = 0
+    @SerializedName("image_url")
+    var imageUrl: String? = null
+    @SerializedName("mention_users")
+    var mentionUsers: List<Mention>? = null
+}
