@@ -11,14 +11,14 @@ import app.gif.DateFormatter
 import app.myactivity.ActivityListener
 import app.myactivity.ActivityTextFormatter
 import app.profile.AvatarUrlResolver
-import app.recycler.RecyclerItem
+import app.recycler.IndexedValue2
 import app.textspan.SpanLineTracker
 import co.briroto.x.R
 import comment.view.ThumbBinder
 import comments.formatting.CommentTextFormatter
 import java.util.concurrent.TimeUnit
 
-class ProfileFeedViewHolder(
+class ActivityFeedViewHolder(
     itemView: View,
     fragment: Fragment,
     thumbBinder: ThumbBinder,
@@ -28,27 +28,27 @@ class ProfileFeedViewHolder(
     nicknameColorManager: NicknameColorProvider,
     private val commentFormattingConverter: CommentTextFormatter,
     private val billingIdsProvider: BillingIdsProvider
-) : BaseViewHolder(itemView, fragment, thumbBinder, listener, avatarUrlProvider, nicknameColorManager) {
+) : NewsViewHolder(itemView, fragment, thumbBinder, listener, avatarUrlProvider, nicknameColorManager) {
 
-    private val othersView by bindView<TextView>(R.id.others)
-    private val othersDelimiterView by bindView<TextView>(R.id.othersDelimiter)
-    private val verifiedUserView by bindView<View>(R.id.verifiedUser)
+    private val othersView by lazyView<TextView>(R.id.others)
+    private val othersDelimiterView by lazyView<TextView>(R.id.othersDelimiter)
+    private val verifiedUserView by lazyView<View>(R.id.verifiedUser)
 
-    private val secondaryColor by bindColor<Int>(R.color.text_icons_secondary)
-    private val quaternaryColor by bindColor<Int>(R.color.text_icons_quaternary)
-    private val accentColor by bindColor<Int>(R.color.accent_primary)
+    private val secondaryColor by lazyColor(R.color.text_icons_secondary)
+    private val quaternaryColor by lazyColor(R.color.text_icons_quaternary)
+    private val accentColor by lazyColor(R.color.accent_primary)
 
-    private val smileText by bindString<String>(R.string.activity_smile_text)
-    private val smileForCommentText by bindString<String>(R.string.activity_smile_for_comment_text_android)
-    private val smileForReplyText by bindString<String>(R.string.activity_smile_for_comment_text_android)
-    private val repubText by bindString<String>(R.string.activity_repub_text)
-    private val subscribeText by bindString<String>(R.string.activity_subscribe_text)
-    private val mentionContentText by bindString<String>(R.string.activity_mention_content_text)
-    private val groupCounterText by bindString<String>(R.string.activity_group_counter)
-    private val groupCounterManyText by bindString<String>(R.string.activity_group_counter_many)
+    private val smileText by lazyString(R.string.activity_smile_text)
+    private val smileForCommentText by lazyString(R.string.activity_smile_for_comment_text_android)
+    private val smileForReplyText by lazyString(R.string.activity_smile_for_comment_text_android)
+    private val repubText by lazyString(R.string.activity_repub_text)
+    private val subscribeText by lazyString(R.string.activity_subscribe_text)
+    private val mentionContentText by lazyString(R.string.activity_mention_content_text)
+    private val groupCounterText by lazyString(R.string.activity_group_counter)
+    private val groupCounterManyText by lazyString(R.string.activity_group_counter_many)
 
-    private val boostSuccessTitle by bindString<String>(R.string.boost_activity_success_title)
-    private val boostFailTitle by bindString<String>(R.string.boost_activity_success_title)
+    private val boostSuccessTitle by lazyString(R.string.boost_activity_success_title)
+    private val boostFailTitle by lazyString(R.string.boost_activity_success_title)
 
     /**
      * Returns the number of people besides the shown user. A value of 1 or less gives null, which
@@ -63,7 +63,7 @@ class ProfileFeedViewHolder(
         }
     }
 
-    override fun bind(item: RecyclerItem, position: Int) {
+    override fun bind(item: IndexedValue2, position: Int) {
         // When updateNews returns false, only the user is rebound. Every other view keeps what the
         // previous bind set.
         if (!updateNews(item)) {

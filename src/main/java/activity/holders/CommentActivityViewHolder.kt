@@ -13,7 +13,7 @@ import app.layout.ClickListener
 import app.layout.wrapLayoutChangeListener
 import app.myactivity.ActivityListener
 import app.profile.AvatarUrlResolver
-import app.recycler.RecyclerItem
+import app.recycler.IndexedValue2
 import app.textspan.SpanLineTracker
 import co.briroto.x.R
 import comment.view.ThumbBinder
@@ -32,7 +32,7 @@ class CommentActivityViewHolder(
     avatarUrlProvider: AvatarUrlResolver,
     nicknameColorManager: NicknameColorProvider,
     private val commentFormattingConverter: CommentTextFormatter
-) : BaseViewHolder(itemView, fragment, thumbBinder, listener, avatarUrlProvider, nicknameColorManager) {
+) : NewsViewHolder(itemView, fragment, thumbBinder, listener, avatarUrlProvider, nicknameColorManager) {
 
     /**
      * One listener instance is kept per holder, so onRecycled removes the same object that bind
@@ -40,17 +40,17 @@ class CommentActivityViewHolder(
      */
     private val layoutChangeListener = wrapLayoutChangeListener(LastLineEllipsizer())
 
-    private val commentTextView by bindView<TextView>(R.id.commentText)
-    private val verifiedUserView by bindView<View>(R.id.verifiedUser)
+    private val commentTextView by lazyView<TextView>(R.id.commentText)
+    private val verifiedUserView by lazyView<View>(R.id.verifiedUser)
 
-    private val secondaryColor by bindColor<Int>(R.color.text_icons_secondary)
-    private val quaternaryColor by bindColor<Int>(R.color.text_icons_quaternary)
+    private val secondaryColor by lazyColor(R.color.text_icons_secondary)
+    private val quaternaryColor by lazyColor(R.color.text_icons_quaternary)
 
-    private val commentText by bindString<String>(R.string.activity_comment_text)
-    private val replyForCommentText by bindString<String>(R.string.activity_reply_for_comment_text)
-    private val mentionUserText by bindString<String>(R.string.activity_mention_user_text)
+    private val commentText by lazyString(R.string.activity_comment_text)
+    private val replyForCommentText by lazyString(R.string.activity_reply_for_comment_text)
+    private val mentionUserText by lazyString(R.string.activity_mention_user_text)
 
-    override fun bind(item: RecyclerItem, position: Int) {
+    override fun bind(item: IndexedValue2, position: Int) {
         if (!updateNews(item)) {
             bindUser(requireNews.user)
             return

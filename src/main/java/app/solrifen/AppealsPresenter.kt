@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer
 import app.gif.TooltipHelper
 import app.info.ErrorStateView
 import app.mvp.BasePresenter
-import app.mvp.ViewModelHost
+import viewmodel.ViewModelHost
 import app.resource.Resource
 import co.briroto.x.R
 import mobi.garlavel.bans.user.AppealInfo

@@ -56,8 +56,8 @@ import rxutils.DisposableUtil
 import io.reactivex.rxjava3.schedulers.Schedulers
 import app.scroll.ui.ScrollableViewBehavior
 import javax.inject.Provider as ServiceProvider
-import settings.AdLoadRequest
-import settings.AdSettingsRegistry
+import dev.chrisbanes.insetter.windowInsetTypesOf
+import dev.chrisbanes.insetter.Insetter
 import app.view.ext.inflate
 import java.util.Locale
 
@@ -216,8 +216,8 @@ class BanPopupController(
 		popupView = inflater
 		if (inflater == null) return
 		container.addView(inflater)
-		AdSettingsRegistry.getDefault().build(AdLoadRequest.of(true, true))
-			.applyTo(inflater)
+		Insetter.builder().paddingBottom(windowInsetTypesOf(true, true))
+			.applyToView(inflater)
 		popupHolder = BanPopupHolder(inflater, ban)
 		if (ban is StrikeInfo) {
 			popupArgs.putString("ARG_BAN", activity.getString(R.string.strike_received).lowercase(Locale.getDefault()))

@@ -9,7 +9,7 @@ import app.logging.Logger
 import mobi.garlavel.bans.user.BanInfo
 import mobi.garlavel.rest.content.MyCommented
 import presenters.BasePresenter
-import presenters.ViewModelHost
+import viewmodel.ViewModelHost
 
 class BannedCommentPresenter(
     private val bannedCommentBinder: CommentViewBinder,

@@ -13,7 +13,7 @@ import android.widget.TextView
 import app.androidutil.AndroidVersion
 import app.bantext.BanTextFormatter
 import app.controller.BaseController
-import app.controller.ViewModelHost
+import viewmodel.ViewModelHost
 import app.gif.ContentTypeUtils
 import app.gif.DateFormatter
 import app.gif.ThumbColors

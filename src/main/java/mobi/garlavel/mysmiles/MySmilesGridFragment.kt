@@ -15,8 +15,8 @@ import app.prefetch.FeedPositionHolder
 import app.profile.ProfileUserFragment
 import navigation.NavigationIcon
 import views.ViewUtils
-import ads.AdLoadRequest
-import ads.AdSettingsRegistry
+import dev.chrisbanes.insetter.windowInsetTypesOf
+import dev.chrisbanes.insetter.Insetter
 import feed.cache.FeedCacheRepository
 import feed.merge.GarlaVelMerger
 import holder2.Holder
@@ -31,7 +31,7 @@ import mobi.garlavel.rest.retrofit.GarlaVelRestCallback
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequest
 import adapter.MySmilesAdapter
 import injection.FragmentInjectorFactory
-import host.NavigationHost
+import navigation.NavigationHost
 import cache.FeedCacheEntry
 
 /**
@@ -158,11 +158,10 @@ class MySmilesGridFragment :
         ViewUtils.configureRecycler(recyclerView!!, false, 0, 0)
         setEmptyText(getString(R.string.my_smiles_empty))
 
-        val bannerStyle = AdSettingsRegistry.BannerStyle.defaultStyle()
-        // The banner uses the default style and is attached to this fragment's root view.
-        val requestInfo = AdLoadRequest.create(false, false, true, false, false, false, false, false)
-        val builder = bannerStyle.build(requestInfo)
-        builder.attachTo(view)
+        // The root view is padded below the status bar.
+        Insetter.builder()
+            .paddingTop(windowInsetTypesOf(false, false, true, false, false, false, false, false))
+            .applyToView(view)
     }
 
     override fun <K : AbstractContentFragment<GarlaVel, GarlaVelFeed, GarlaVelFeed>> requestFeed(

@@ -16,8 +16,8 @@ import app.gif.ToolbarStyler
 import app.input.TextFilters
 import app.mainmenu.StatusBarColorController
 import co.briroto.x.R
-import e30.Insetter
-import e30.windowInsetTypesOf
+import dev.chrisbanes.insetter.Insetter
+import dev.chrisbanes.insetter.windowInsetTypesOf
 import mobi.garlavel.app.GarlaVelActivity
 import mobi.garlavel.view.MultifunctionalEditText
 
@@ -159,8 +159,8 @@ abstract class EmailActionActivity : GarlaVelActivity() {
         window.statusBarColor = resources.getColor(R.color.color_transparent)
         coordinatorLayout?.let {
             Insetter.builder()
-                .l(windowInsetTypesOf(statusBars = true))
-                .e(windowInsetTypesOf(ime = true, navigationBars = true))
+                .paddingTop(windowInsetTypesOf(statusBars = true))
+                .paddingBottom(windowInsetTypesOf(ime = true, navigationBars = true))
                 .applyToView(it)
         }
     }

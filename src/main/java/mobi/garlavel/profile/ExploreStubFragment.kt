@@ -6,10 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import app.telmevia.providers.FragmentFeatureFlags
-import app.navigation.NavigationHost
+import navigation.NavigationHost
 import co.briroto.x.R
-import e30.Insetter
-import e30.windowInsetTypesOf
+import dev.chrisbanes.insetter.Insetter
+import dev.chrisbanes.insetter.windowInsetTypesOf
 import mobi.garlavel.app.features.ShortsCriterion
 import mobi.garlavel.main.NewMenuFragment
 
@@ -37,7 +37,7 @@ class ExploreStubFragment : NewMenuFragment(), NavigationHost, FragmentFeatureFl
         // Only status bar insets are applied to the root view, so content starts below the status
         // bar.
         Insetter.builder()
-            .l(windowInsetTypesOf(statusBars = true))
+            .paddingTop(windowInsetTypesOf(statusBars = true))
             .applyToView(view)
     }
 }

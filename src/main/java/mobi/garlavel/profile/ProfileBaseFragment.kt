@@ -32,7 +32,7 @@ import app.gif.setInsetsListener
 import app.profile.AvatarUrlResolver
 import app.profile.ProfileProvider
 import app.profile.ProfileViewModel
-import sf0.NavigationHost
+import navigation.NavigationHost
 import app.features.profile.NicknameColorProvider
 import app.ui.text.ColorStateLists
 import app.ui.text.ColorUtils

@@ -9,8 +9,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import co.briroto.x.R
-import e30.AdLoadRequest
-import e30.AdSettingsRegistry
+import dev.chrisbanes.insetter.windowInsetTypesOf
+import dev.chrisbanes.insetter.Insetter
 import gallery.tabs.ToolbarController
 import app.menu2.MenuRouter
 import javax.inject.Inject
@@ -24,7 +24,7 @@ import mobi.garlavel.main.toolbar.ToolbarConfig
 import menu.MenuItem2 as MainMenuItem
 import r2.BundleBuilder
 import app.analytics4.InnerAnalyticsProvider
-import sf0.NavigationHost
+import navigation.NavigationHost
 import hints.ExtraLayoutSpaceHint
 import v50.PairFactory
 import app.util2.fragmentArgumentOr
@@ -151,10 +151,10 @@ class ProfileStubFragment : NewMenuFragment(), NavigationHost {
         profileStubViewController.attach(view)
         innerAnalytic.eventsTracker
             .trackRoute(MenuRouter.toRoute(menuItem))
-        // The eight flags are positional, so their order must match AdLoadRequest.create.
-        AdSettingsRegistry.builder()
-            .withRequest(
-                AdLoadRequest.create(
+        // The eight flags are positional, so their order must match windowInsetTypesOf.
+        Insetter.builder()
+            .paddingTop(
+                windowInsetTypesOf(
                     false,
                     false,
                     true,
@@ -165,7 +165,7 @@ class ProfileStubFragment : NewMenuFragment(), NavigationHost {
                     false
                 )
             )
-            .applyTo(view)
+            .applyToView(view)
     }
 
     companion object

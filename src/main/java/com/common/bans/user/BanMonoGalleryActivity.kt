@@ -17,9 +17,9 @@ class BanMonoGalleryActivity : SingleFragmentActivity() {
         // Only on first creation. After recreation the fragment manager restores the existing
         // fragment, and adding another would duplicate it.
         if (bundle == null) {
-            supportFragmentManager.r()
-                .u(R.id.fragment, createFragment(), "MonoGalleryFragment")
-                .j()
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.fragment, createFragment(), "MonoGalleryFragment")
+                .commit()
         }
     }
 

@@ -145,7 +145,7 @@ class ProfileGridFragment : ProfileFeedGridFragment<GarlaVel?, GarlaVelFeed?, Ga
         profileCoordinator.openUserSubscriptions(user.uid, user.nick)
     }
 
-    override fun onProfileUpdated(profile: User) {
+    override fun onProfileUpdated(profile: User?) {
         reloadFeed()
     }
 
@@ -203,7 +203,7 @@ class ProfileGridFragment : ProfileFeedGridFragment<GarlaVel?, GarlaVelFeed?, Ga
         }
     }
 
-    override fun <K : AbstractContentFragment<GarlaVel?, GarlaVelFeed?, GarlaVelFeed?>?> loadFeedPage(
+    override fun <K : AbstractContentFragment<GarlaVel?, GarlaVelFeed?, GarlaVelFeed?>> loadFeedPage(
         prev: String?,
         next: String?,
         tag: String,

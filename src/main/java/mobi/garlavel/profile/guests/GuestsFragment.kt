@@ -129,8 +129,8 @@ class GuestsFragment : ProfileFeedGridFragment<Guest?, GuestFeed?, GuestFeed?>()
     override fun <K : AbstractContentFragment<Guest?, GuestFeed?, GuestFeed?>> loadFeedPage(
         prev: String?,
         next: String?,
-        tag: String?,
-        httpHandler: GarlaVelRestCallback<GuestFeed?, K>?
+        tag: String,
+        httpHandler: GarlaVelRestCallback<GuestFeed?, K>
     ): Boolean {
         // Without a profile no request is sent, but the method still returns true.
         val user = getProfile()

@@ -7,15 +7,15 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
 import co.briroto.x.R
-import e30.AdLoadRequest
-import e30.AdSettingsRegistry
+import dev.chrisbanes.insetter.windowInsetTypesOf
+import dev.chrisbanes.insetter.Insetter
 import javax.inject.Inject
 import mobi.garlavel.app.features.ShortsCriterion
 import mobi.garlavel.comments.NewCommentsDialogFragment
 import mobi.garlavel.comments.dialogs.NewCommentsBottomSheetLauncher
 import mobi.garlavel.rest.content.Comment
 import mobi.garlavel.rest.content.GarlaVel
-import sf0.NavigationHost
+import navigation.NavigationHost
 import app.fragment.injection.ComponentHolder
 import app.androidutil.DimensUtils
 import app.myactivity.MyActivityAdapter
@@ -96,7 +96,7 @@ class MyActivityFeedFragment : MyActivityFragment(), NavigationHost {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        AdSettingsRegistry.builder().withRequest(AdLoadRequest.of(bottom = true)).applyTo(view)
+        Insetter.builder().paddingBottom(windowInsetTypesOf(navigationBars = true)).applyToView(view)
     }
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {

@@ -284,7 +284,7 @@ class MyCommentsFragment : ProfileFeedGridFragment<MyCommented.CommentedContent,
     private fun registerEventsListener(listener: CommentsView) {
         val parent = parentFragment
         if (parent is ParentCommentsCallback) {
-            parent.setCommentsView(listener)
+            parent.setCommentsListener(listener)
         }
     }
 
@@ -378,7 +378,7 @@ class MyCommentsFragment : ProfileFeedGridFragment<MyCommented.CommentedContent,
         // Navigation needs a ParentCommentsCallback parent and available content; otherwise
         // nothing opens.
         if (parent is ParentCommentsCallback && isFunnyAvailable(comment.content)) {
-            parent.showComments(comment.content, comment, withReplies, false)
+            parent.openCommentReplies(comment.content, comment, withReplies, false)
         }
     }
 

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import boost.BoostPostUpsellCriterion
+import app.boost3.BoostPostCriterion
 import cache.FeedCacheEntry
 import app.lifecycle.RestCallbackBinder
 import co.briroto.x.R
@@ -49,7 +49,7 @@ class ViewedFragment : ProfileFeedGridFragment<GarlaVel, GarlaVelFeed, GarlaVelF
     lateinit var profileCoordinator: ProfileCoordinator
 
     @Inject
-    lateinit var boostPostUpsellCriterion: BoostPostUpsellCriterion
+    lateinit var boostPostUpsellCriterion: BoostPostCriterion
 
     /**
      * Column count comes from a resource, so it can differ by device configuration. getColumnCount

@@ -8,8 +8,8 @@ import javax.inject.Inject
 import app.mainmenu.StatusBarColorController
 import mobi.garlavel.app.GarlaVelActivity
 import notificationsettings.NotificationSettingsController
-import viewsetup.AdLoadRequest
-import viewsetup.AdSettingsRegistry
+import dev.chrisbanes.insetter.windowInsetTypesOf
+import dev.chrisbanes.insetter.Insetter
 
 class NotificationSettingsActivity : GarlaVelActivity() {
 
@@ -26,15 +26,10 @@ class NotificationSettingsActivity : GarlaVelActivity() {
         // Content draws behind the system bars, and the status bar is made transparent to match.
         WindowCompat.setDecorFitsSystemWindows(window, false)
         window.statusBarColor = resources.getColor(R.color.color_transparent)
-        AdSettingsRegistry.defaultStyle()
-            .withStyle(AdLoadRequest.create(belowContentBanner = true))
-            .build(
-                AdLoadRequest.create(
-                    contentSuggestion = true,
-                    enableHideActions = true
-                )
-            )
-            .attach(containerView)
+        Insetter.builder()
+            .paddingTop(windowInsetTypesOf(statusBars = true))
+            .paddingBottom(windowInsetTypesOf(ime = true, navigationBars = true))
+            .applyToView(containerView)
     }
 
     override fun onDestroy() {

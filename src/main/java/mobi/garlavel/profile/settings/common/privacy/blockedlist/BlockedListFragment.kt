@@ -11,8 +11,8 @@ import app.blocked2.BlockedUsersController
 import app.blocked2.BlockedUsersListController
 import app.blocked2.BlockedUsersStatePresenter
 import co.briroto.x.R
-import insets.AdLoadRequest
-import insets.AdSettingsRegistry
+import dev.chrisbanes.insetter.windowInsetTypesOf
+import dev.chrisbanes.insetter.Insetter
 import javax.inject.Inject
 import mobi.garlavel.main.toolbar.NewToolbarFragment
 import mobi.garlavel.main.toolbar.ToolbarConfig
@@ -78,9 +78,9 @@ class BlockedListFragment : NewToolbarFragment() {
         blockedListStatusViewController.attach(view)
 
         // applyToView uses toolbar!!, so the layout must contain R.id.toolbar or this throws.
-        AdSettingsRegistry.BannerStyle.builder()
-            .applyInsetTypes(
-                AdLoadRequest.typesOf(false, false, true, false, false, false, false, false)
+        Insetter.builder()
+            .paddingTop(
+                windowInsetTypesOf(false, false, true, false, false, false, false, false)
             )
             .applyToView(toolbar!!)
     }
