@@ -31,7 +31,7 @@ class ProfileViewModel(
             // returns, back on viewModelScope's main context, where MutableLiveData.value may be
             // set.
             updateUser(
-                withContext(dispatchersProvider.secondaryState()) {
+                withContext(dispatchersProvider.secondaryState) {
                     repository.getUser(id)
                 }
             )
@@ -40,7 +40,7 @@ class ProfileViewModel(
 
     fun onSave(cacheId: String) {
         viewModelScope.launch {
-            withContext(dispatchersProvider.secondaryState()) {
+            withContext(dispatchersProvider.secondaryState) {
                 val current = currentUser
                 // With no user loaded, the cache is cleared rather than left holding an earlier
                 // user.

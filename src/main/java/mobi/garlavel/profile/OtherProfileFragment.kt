@@ -149,7 +149,7 @@ class OtherProfileFragment : UserProfileFragment(), NavigationHost {
      * blocked, so toggleBlock normally takes the unblock branch.
      */
     private val retryAction: Retryable = Retryable {
-        this.toggleBlock(this.profile2?.block_type)
+        this.toggleBlock(this.profile?.block_type)
     }
 
     private val profileObserver = Observer<User> { user -> this.loadBadge(user) }
@@ -200,7 +200,7 @@ class OtherProfileFragment : UserProfileFragment(), NavigationHost {
 
     override fun onProfileUnavailable() {
         super.onProfileUnavailable()
-        val profile = profile2
+        val profile = profile
         // A missing profile, or one with an empty avatar URL, falls back to the default avatar.
         if (profile == null || TextUtils.isEmpty(avatarUrlProvider.getAvatarUrl(profile))) {
             showDefaultAvatar()
@@ -268,14 +268,14 @@ class OtherProfileFragment : UserProfileFragment(), NavigationHost {
         if (profileUpdateHelper.isUpdateRequired() && visible) {
             loadProfileIfNeeded()
         }
-        if (visible && profile2 != null) {
+        if (visible && profile != null) {
             userSubscribesManager
-                .observeUserById(profile2!!.id, false)
+                .observeUserById(profile!!.id, false)
                 .observe(requestState, userResourceObserver)
         }
         if (!visible) {
             dismissBlockedDialog()
-            userSubscribesManager.removeUserObserver(profile2)
+            userSubscribesManager.removeUserObserver(profile)
         }
     }
 
@@ -290,18 +290,18 @@ class OtherProfileFragment : UserProfileFragment(), NavigationHost {
 
     override fun getDestinationUrl(destination: ShareActionType?): String {
         val format = resources.getString(R.string.profile_info_foreign_share_individual_text_android)
-        return String.format(format, profile2!!.nick, makeShareLink2(destination))
+        return String.format(format, profile!!.nick, makeShareLink2(destination))
     }
 
     override fun getShareText(): String {
         val format = resources.getString(R.string.profile_info_foreign_share_individual_text_android)
-        return String.format(format, profile2!!.nick, makeShareLink2(ShareActionType.TWITTER))
+        return String.format(format, profile!!.nick, makeShareLink2(ShareActionType.TWITTER))
     }
 
     override fun updateViewModelProfile(profile: User?) {
-        // Captured before super replaces profile2, so the observer can be moved from the old user
+        // Captured before super replaces profile, so the observer can be moved from the old user
         // to the new one.
-        val oldProfile = profile2
+        val oldProfile = profile
         super.updateViewModelProfile(profile)
         updateUserObservation(oldProfile, profile)
     }
@@ -326,7 +326,7 @@ class OtherProfileFragment : UserProfileFragment(), NavigationHost {
     @Deprecated("Deprecated in Java")
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
-        val user = profile2
+        val user = profile
         // Banned or deleted users get no menu at all.
         if (user != null && !user.is_banned && !user.is_deleted) {
             inflater.inflate(R.menu.profile_other, menu)
@@ -361,7 +361,7 @@ class OtherProfileFragment : UserProfileFragment(), NavigationHost {
     override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
         super.onOffsetChanged(appBarLayout, verticalOffset)
         // The error block follows the app bar offset only when this user has blocked us.
-        if (profile2 != null && profile2!!.are_you_blocked) {
+        if (profile != null && profile!!.are_you_blocked) {
             errorMessageBlock!!.layoutParams = createTabLayoutParams(verticalOffset)
             scheduleLayoutParams(verticalOffset)
         }
@@ -371,7 +371,7 @@ class OtherProfileFragment : UserProfileFragment(), NavigationHost {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.profileBlock -> {
-                if (profile2 != null) {
+                if (profile != null) {
                     // "user" and "installation" are the block types compared in updateBlockTexts
                     // and toggleBlock.
                     toggleBlock("user")
@@ -379,13 +379,13 @@ class OtherProfileFragment : UserProfileFragment(), NavigationHost {
                 return true
             }
             R.id.profileBlockInstallation -> {
-                if (profile2 != null) {
+                if (profile != null) {
                     toggleBlock("installation")
                 }
                 return true
             }
             R.id.profileAbuse -> {
-                if (profile2 != null) {
+                if (profile != null) {
                     showAbuseDialog()
                 }
                 return true
@@ -448,8 +448,8 @@ class OtherProfileFragment : UserProfileFragment(), NavigationHost {
         notificationViewController.attachView(view)
         // Started before the observer below is attached to it, and stopped first in onDestroyView.
         requestState.start()
-        profileViewModel.profileData.observe(viewLifecycleOwner, profileObserver)
-        val user = profile2
+        profileViewModel.userLiveData.observe(viewLifecycleOwner, profileObserver)
+        val user = profile
         if (user != null) {
             userSubscribesManager
                 .observeUserById(user.id, false)
@@ -492,7 +492,7 @@ class OtherProfileFragment : UserProfileFragment(), NavigationHost {
     }
 
     private fun showAbuseDialog() {
-        val user = profile2
+        val user = profile
 
         val dialog = AbuseBottomSheetDialog.newInstance(user!!.id)
         dialog.setListener(AbuseListener())
@@ -518,14 +518,14 @@ class OtherProfileFragment : UserProfileFragment(), NavigationHost {
      */
     private fun onSubscribeClick() {
         subscribeButton?.let {
-            val user = profile2
+            val user = profile
             galleryHapticManager.performUserHaptic(it, user)
         }
         if (!authSessionManager.isAuthorized()) {
             startAuth("subscribe_user")
             return
         }
-        val user: User = profile2 ?: return
+        val user: User = profile ?: return
         if (user.is_in_subscriptions) {
             unsubscribeUser()
         } else {
@@ -553,7 +553,7 @@ class OtherProfileFragment : UserProfileFragment(), NavigationHost {
     }
 
     private fun subscribeToUser() {
-        val user = profile2
+        val user = profile
         if (user != null) {
             userSubscribesManager.subscribeUser(user, null)
         }
@@ -593,7 +593,7 @@ class OtherProfileFragment : UserProfileFragment(), NavigationHost {
         // profile if needed and flags the blocked list as changed.
         val disposable = operation
             .Z {
-                val user = profile2!!
+                val user = profile!!
                 updateBlockState(true, user.block_type)
             }
             .k1({
@@ -605,7 +605,7 @@ class OtherProfileFragment : UserProfileFragment(), NavigationHost {
     }
 
     private fun unsubscribeUser() {
-        val user = profile2
+        val user = profile
         if (user != null) {
             userSubscribesManager.unsubscribeUser(user)
         }
@@ -624,7 +624,7 @@ class OtherProfileFragment : UserProfileFragment(), NavigationHost {
      * is_in_subscriptions.
      */
     private fun updateBlockState(isBlocked: Boolean, blockType: String?) {
-        val user = profile2!!
+        val user = profile!!
         user.is_blocked = isBlocked
         user.block_type = blockType
         if (isBlocked) {
@@ -692,7 +692,7 @@ class OtherProfileFragment : UserProfileFragment(), NavigationHost {
     }
 
     private fun updateFollowButtons() {
-        val user = profile2!!
+        val user = profile!!
         // When either side has blocked the other, every action is hidden and notifications are not
         // bound.
         if (user.are_you_blocked || user.is_blocked) {
@@ -733,7 +733,7 @@ class OtherProfileFragment : UserProfileFragment(), NavigationHost {
     }
 
     private fun updateSubscriberInfo() {
-        val user = profile2!!
+        val user = profile!!
         // The subscriber text appears only when this user follows us. It reads "following each
         // other" when we follow back.
         subscribedInfoText?.visibility = if (user.is_in_subscribers) View.VISIBLE else View.GONE
@@ -768,7 +768,7 @@ class OtherProfileFragment : UserProfileFragment(), NavigationHost {
         stickyButtonsContainer?.visibility = View.GONE
         errorMessageBlock!!.visibility = if (isYouBlockedHim || isForbidden) View.GONE else View.VISIBLE
         blockedMessageBlock?.visibility = if (isYouBlockedHim) View.VISIBLE else View.GONE
-        val user = profile2
+        val user = profile
         updateBlockTexts(user?.block_type)
         scheduleLayoutParams(currentOffset)
         // The report emoji is filled in once, only while the text is empty.
@@ -794,7 +794,7 @@ class OtherProfileFragment : UserProfileFragment(), NavigationHost {
         // The badge paywall opens only when an offer tariff is active, the viewer is not premium
         // and the viewed user is premium.
         if (paidSubscriptionCriterion.hasActiveOfferTariff() && !authSessionManager.getSession().isPremium()) {
-            val user = profile2
+            val user = profile
             if (user?.isUserPremium() == true) {
                 velvoNixDialogStarter.showPaywall(
                     parentFragmentManager,
@@ -820,7 +820,7 @@ class OtherProfileFragment : UserProfileFragment(), NavigationHost {
 
     protected fun startChat() {
         val authorized = authSessionManager.getSession()
-        val user = profile2!!
+        val user = profile!!
 
         // Chat is allowed with full chat rights, or with base chat rights when the base chat
         // feature is on. Otherwise the access-denied screen is shown and nothing is requested.
@@ -863,7 +863,7 @@ class OtherProfileFragment : UserProfileFragment(), NavigationHost {
         // followed users. The message formats the user's nick into the confirmation string.
         val format = unsubscribeConfirmation
         AlertDialog.Builder(requireActivity())
-            .setMessage(String.format(format!!, profile2!!.nick))
+            .setMessage(String.format(format!!, profile!!.nick))
             .setPositiveButton(R.string.profile_action_unsubscribe) { _, _ ->
                 onSubscribeClick()
             }
@@ -874,7 +874,7 @@ class OtherProfileFragment : UserProfileFragment(), NavigationHost {
         // Same as showBadgeFeatureDialog, except it is gated on the renewal tariff and opens the
         // nick colour paywall.
         if (paidSubscriptionCriterion.hasRenewalTariff() && !authSessionManager.getSession().isPremium()) {
-            val user = profile2
+            val user = profile
             if (user?.isUserPremium() == true) {
                 velvoNixDialogStarter.showPaywall(
                     parentFragmentManager,
@@ -896,7 +896,7 @@ class OtherProfileFragment : UserProfileFragment(), NavigationHost {
      * confirmation, but blocking asks first, with wording that depends on the block type.
      */
     private fun toggleBlock(blockType: String?) {
-        val user = profile2 ?: return
+        val user = profile ?: return
         if (!authSessionManager.isAuthorized()) {
             startAuth("block_unblock_user")
             return
@@ -930,7 +930,7 @@ class OtherProfileFragment : UserProfileFragment(), NavigationHost {
     }
 
     private fun blockUserRequest(blockType: String) {
-        val user = profile2
+        val user = profile
 
         if (user != null) {
             val rx = GarlaVelRestRequestRx.Users
@@ -948,7 +948,7 @@ class OtherProfileFragment : UserProfileFragment(), NavigationHost {
     }
 
     private fun updateBlockUi() {
-        val user = profile2
+        val user = profile
         // While blocked, the block view and unblock button replace the share view, and the label
         // follows the block type. Otherwise, any open blocked sheet is dismissed.
         if (user != null && user.is_blocked) {
@@ -970,7 +970,7 @@ class OtherProfileFragment : UserProfileFragment(), NavigationHost {
     private inner class AbuseListener : SelectionListener {
         override fun onOptionSelected(abusedItemId: String, abuseReason: Int) {
             // Reports with an empty item id, or sent when there is no profile, are dropped.
-            if (profile2 != null && !TextUtils.isEmpty(abusedItemId)) {
+            if (profile != null && !TextUtils.isEmpty(abusedItemId)) {
                 GarlaVelRestRequest.Users.abuseProfile(
                     this@OtherProfileFragment,
                     "task.abuse.profile",

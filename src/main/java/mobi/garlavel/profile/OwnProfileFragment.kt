@@ -650,7 +650,7 @@ class OwnProfileFragment : UserProfileFragment(), ProfileLogoutFragment.LogoutCo
         PremiumParamsFlow(authSessionManager.premiumParams, this)
             .distinctUntilChanged()
             .onEach { p ->
-                profileViewModel.user?.apply {
+                profileViewModel.currentUser?.apply {
                     garviVo = p.garviVoHex
                     // A badge is set only when both id and URL are present. Otherwise it is
                     // cleared.
@@ -1047,10 +1047,10 @@ class OwnProfileFragment : UserProfileFragment(), ProfileLogoutFragment.LogoutCo
             override suspend fun emit(value: UserPremiumParams) {
 
                 //Update with the new param only if it actually changed something that needs to be redrawn
-                if (fragment.profileViewModel.user != null) {
-                    if (fragment.profileViewModel.user?.garviVo == value.garviVoHex
-                        && fragment.profileViewModel.user?.badge?.badgeId == value.badgeId
-                        && fragment.profileViewModel.user?.externalLinks == value.lantaDex) {
+                if (fragment.profileViewModel.currentUser != null) {
+                    if (fragment.profileViewModel.currentUser?.garviVo == value.garviVoHex
+                        && fragment.profileViewModel.currentUser?.badge?.badgeId == value.badgeId
+                        && fragment.profileViewModel.currentUser?.externalLinks == value.lantaDex) {
                         return
                     }
                     collector.emit(value)

@@ -359,11 +359,11 @@ abstract class ProfileBaseFragment : MenuFragment(), NavigationHost {
         return ProfileRestCallback(snackHelper)
     }
 
-    protected val currentProfile: User?
+    protected val profile: User?
         get() = profileViewModel.currentUser
 
     protected open fun isProfileMissing(): Boolean {
-        return currentProfile == null
+        return profile == null
     }
 
     private val profileProvider: ProfileProvider = ViewModelProfileProvider()
@@ -399,7 +399,7 @@ abstract class ProfileBaseFragment : MenuFragment(), NavigationHost {
     }
 
     /**
-     * The view model is updated first, so currentProfile already returns this profile inside
+     * The view model is updated first, so profile already returns this profile inside
      * bindProfile and its overrides.
      */
     private fun handleProfileLoaded(profile: User) {

@@ -90,7 +90,7 @@ abstract class UserProfileFragment : ProfileBaseFragment(), FragmentFeatureFlags
     private var _restoreTabs: Boolean = false
     protected var _appBar: AppBarLayout? = null
         private set
-    protected var _tabsPager: ViewPager? = null
+    protected var tabsPager: ViewPager? = null
         private set
     protected var _blockView: ImageView? = null
         private set
@@ -114,7 +114,7 @@ abstract class UserProfileFragment : ProfileBaseFragment(), FragmentFeatureFlags
     private var _backgroundLayout: View? = null
     protected var _swipeRefresh: SwipeRefreshLayoutEx? = null
         private set
-    protected var _tabsAdapter: ProfileTabsAdapter? = null
+    protected var tabsAdapter: ProfileTabsAdapter? = null
         private set
     protected var _selectedTab: Int = 0
     protected var _currentOffset: Int = 0
@@ -170,11 +170,11 @@ abstract class UserProfileFragment : ProfileBaseFragment(), FragmentFeatureFlags
                     return@Observer
                 }
                 sharePublicProfile(shareType, loadedProfile)
-                _profileViewModel.userData().o(_pendingUserObserver!!)
+                _profileViewModel.userLiveData.removeObserver(_pendingUserObserver!!)
             }
             // The observer is kept in a field so onDestroyView can hand the same instance to the
             // userData call that this observer makes once it has shared.
-            _profileViewModel.userData().k(_pendingUserObserver!!)
+            _profileViewModel.userLiveData.observeForever(_pendingUserObserver!!)
             return
         }
         sharePublicProfile(shareType, profile)
@@ -430,14 +430,14 @@ abstract class UserProfileFragment : ProfileBaseFragment(), FragmentFeatureFlags
     fun refreshCurrentTab() {
         // Requires the view to exist. The pager is dereferenced with !! whenever an adapter is
         // present.
-        val fragment: Fragment? = _tabsAdapter?.getFragmentAt(_tabsPager!!.getCurrentItem())
+        val fragment: Fragment? = tabsAdapter?.getFragmentAt(tabsPager!!.getCurrentItem())
         if (fragment is ProfileFeedGridFragment) {
             (fragment as ProfileFeedGridFragment).reload()
         }
     }
 
     private fun initTabsIfNeeded() {
-        if (_tabsAdapter == null) {
+        if (tabsAdapter == null) {
             initTabs()
         }
         selectCurrentTab()
@@ -467,12 +467,12 @@ abstract class UserProfileFragment : ProfileBaseFragment(), FragmentFeatureFlags
      * fresh.
      */
     protected open fun initTabs(): Unit {
-        _tabsAdapter = ProfileTabsAdapter(getChildFragmentManager()).also {
+        tabsAdapter = ProfileTabsAdapter(getChildFragmentManager()).also {
             it.setRestoreMode(_restoreTabs)
             _restoreTabs = false
         }
-        _tabsPager!!.setAdapter(_tabsAdapter)
-        _tabsPager!!.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+        tabsPager!!.setAdapter(tabsAdapter)
+        tabsPager!!.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             // Keeps _selectedTab in step with swipes so it can be saved and re-applied after
             // restore.
             override fun onPageSelected(position: Int) {
@@ -482,7 +482,7 @@ abstract class UserProfileFragment : ProfileBaseFragment(), FragmentFeatureFlags
     }
 
     protected open fun selectCurrentTab(): Unit {
-        _tabsPager!!.setCurrentItem(_selectedTab, false)
+        tabsPager!!.setCurrentItem(_selectedTab, false)
     }
 
     protected fun updateFeatured(): Unit {
@@ -611,7 +611,7 @@ abstract class UserProfileFragment : ProfileBaseFragment(), FragmentFeatureFlags
         super.bindProfile(profile, fromRestore)
         // The adapter is created once per view. onDestroyView clears it so a new view gets a fresh
         // one.
-        if (_tabsAdapter == null) {
+        if (tabsAdapter == null) {
             initTabs()
         }
         _subscribersView!!.visibility = View.VISIBLE
@@ -765,7 +765,7 @@ abstract class UserProfileFragment : ProfileBaseFragment(), FragmentFeatureFlags
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         _appBar = view.findViewById(R.id.profileAppBarLayout)
-        _tabsPager = view.findViewById(R.id.profileTabsContent)
+        tabsPager = view.findViewById(R.id.profileTabsContent)
         _blockView = view.findViewById(R.id.profileBlock)
         _verifiedView = view.findViewById(R.id.verifiedUser)
         _memeExperienceView = view.findViewById(R.id.profileMemeExperience)
@@ -832,7 +832,7 @@ abstract class UserProfileFragment : ProfileBaseFragment(), FragmentFeatureFlags
         }
         // The stale fragments must be removed before any adapter is attached to the pager.
         if (_restoreTabs) {
-            FragmentUtils.removeFragmentsWithId(_tabsPager, getChildFragmentManager())
+            FragmentUtils.removeFragmentsWithId(tabsPager, getChildFragmentManager())
         }
         sharePopupViewController.attach()
         profileAppBarController.attach(view, Bundle.EMPTY)
@@ -850,7 +850,7 @@ abstract class UserProfileFragment : ProfileBaseFragment(), FragmentFeatureFlags
         }
         // Tied to the fragment's lifecycle. It is also passed to the userData call in
         // onDestroyView, since this view can be recreated while the fragment lives.
-        _profileViewModel.userData().observe(this, user)
+        _profileViewModel.userLiveData.observe(this, user)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -871,9 +871,9 @@ abstract class UserProfileFragment : ProfileBaseFragment(), FragmentFeatureFlags
             // Compares against the offset stored at the end of the previous pass, so the tab is
             // resized only when the app bar actually moved since then.
             var tabsHidden = _currentOffset != verticalOffset
-            val tabsAdapter = _tabsAdapter
+            val tabsAdapter = tabsAdapter
             if (tabsAdapter != null) {
-                val currentFragment = tabsAdapter.getFragmentAt(_tabsPager!!.getCurrentItem())
+                val currentFragment = tabsAdapter.getFragmentAt(tabsPager!!.getCurrentItem())
                 if (currentFragment is ProfileFeedGridFragment) {
                     val gridFragment = currentFragment as ProfileFeedGridFragment
                     // An empty grid always gets its tab resized, even if the offset did not
@@ -887,7 +887,7 @@ abstract class UserProfileFragment : ProfileBaseFragment(), FragmentFeatureFlags
                 if (tabsHidden) {
                     val layoutParams = createTabLayoutParams(verticalOffset)
                     val tab =
-                        tabsAdapter.getTabAt(_tabsPager!!.getCurrentItem())!!
+                        tabsAdapter.getTabAt(tabsPager!!.getCurrentItem())!!
                     tabsAdapter.setTabLayoutParams(tab, layoutParams)
                 }
             }
@@ -949,7 +949,7 @@ abstract class UserProfileFragment : ProfileBaseFragment(), FragmentFeatureFlags
         _linkView?.setOnClickListener(null)
         _shareView?.setOnClickListener(null)
         _appBar = null
-        _tabsPager = null
+        tabsPager = null
         _blockView = null
         _verifiedView = null
         _memeExperienceView = null
@@ -965,17 +965,17 @@ abstract class UserProfileFragment : ProfileBaseFragment(), FragmentFeatureFlags
         _linkIconView = null
         _backgroundLayout = null
         _swipeRefresh = null
-        _profileViewModel.userData().o(user)
+        _profileViewModel.userLiveData.removeObserver(user)
         // A share still waiting for a profile is dropped together with the view.
         _pendingUserObserver?.let { observer ->
-            _profileViewModel.userData().o(observer)
+            _profileViewModel.userLiveData.removeObserver(observer)
         }
         profileAppBarController.detach()
         // Clears queued offset updates, which would otherwise read the views nulled above.
         _mainHandler.removeCallbacksAndMessages(null)
         sharePopupViewController.detach()
         // Forces bindProfile or onViewStateRestored to build a new adapter for the next view.
-        _tabsAdapter = null
+        tabsAdapter = null
         super.onDestroyView()
     }
 
