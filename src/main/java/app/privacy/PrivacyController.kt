@@ -8,12 +8,12 @@ import app.network.retryWithDelay
 import app.privacy.consent.TcfConsentHelper
 import app.registry.ComponentRegistry
 import app.activityresult.subscribeObservable
-import io.reactivex.Observable
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.Disposable
-import io.reactivex.schedulers.Schedulers
-import io.reactivex.subjects.BehaviorSubject
-import kotlinx.coroutines.rx2.asObservable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import kotlinx.coroutines.rx3.asObservable
 import mobi.garlavel.rest.gdpr.PrivacyStatus
 import mobi.garlavel.rest.retrofit.GarlaVelPrivacyRequest
 import java.util.concurrent.TimeUnit
@@ -60,7 +60,7 @@ open class PrivacyController(
     }
 
     fun refreshConsentString() {
-        consentStringRepository.refresh()
+        consentStringRepository.recordConsentTimestamp()
     }
 
     fun observeShouldShowGdprConsent(updateStrategy: UpdateStrategy): Observable<Boolean> {
@@ -196,9 +196,9 @@ open class PrivacyController(
         state: PrivacyState,
         version: Int,
     ): PrivacyState {
-        return if (consentStringRepository.hasConsentString(state) &&
-            !consentStringRepository.isVendorListChanged(state, version) &&
-            !consentStringRepository.isConsentStringExpired()
+        return if (consentStringRepository.isConsentValid(state) &&
+            !consentStringRepository.isTcfVersionOld(state, version) &&
+            !consentStringRepository.isConsentExpired()
         ) {
             state
         } else {

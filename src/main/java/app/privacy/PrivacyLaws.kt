@@ -105,6 +105,9 @@ object PrivacyLaws {
         return if (consentType != null) isEnforced(consentType) else false
     }
 
+    /** True for the US state laws, whose consents PrivacyController keeps as the one CCPA consent. */
+    fun isStateLaw(privacy: ConsentType): Boolean = privacy in privacyLaws
+
     fun isEnforcedByName(privacy: String): Boolean {
         val consentType = privacyLaws.firstOrNull { it.key().lowercase() == privacy.lowercase() }
         return if (consentType != null) isEnforced(consentType) else false

@@ -3,7 +3,6 @@ package app.privacy.consent
 import app.privacy.PrivacyState
 import prefs.store.PreferencesStore
 import kotlin.Lazy as k_2
-import v50.l_2
 import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneId
@@ -13,7 +12,7 @@ object TcfConsentHelper {
     /**
      * The store is resolved on first use, not when this object initialises.
      */
-    private val prefsLazy: k_2<PreferencesStore> = l_2.a { PreferencesStore.get() }
+    private val prefsLazy: k_2<PreferencesStore> = lazy { PreferencesStore.requireInstance() }
     private val preferences get() = prefsLazy.value
 
     fun isNonIabVendorsAllowed(): Boolean {
@@ -41,7 +40,7 @@ object TcfConsentHelper {
 
         if (missingKeys.isEmpty()) return
 
-        val editor = preferences.getEditor()
+        val editor = preferences.editor
 
         missingKeys.forEach {
             when (it) {
@@ -53,7 +52,7 @@ object TcfConsentHelper {
             }
         }
 
-        preferences.getEditor().apply()
+        preferences.editor.apply()
     }
 
     fun recordConsentTimestamp() {

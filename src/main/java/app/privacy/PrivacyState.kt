@@ -1,0 +1,68 @@
+package app.privacy
+
+import mobi.garlavel.rest.gdpr.PrivacyStatus
+
+/**
+ * The user's choice for one privacy law: whether it was [accepted], whether the law asks for a
+ * choice at all ([required]), whether the backend already holds it ([seen]) and, for the US
+ * state laws, which law it was given under ([type]). A consent that is not required, or that is
+ * accepted, needs no more dialogs.
+ */
+data class PrivacyConsent(
+    val accepted: Boolean,
+    val required: Boolean,
+    val seen: Boolean = false,
+    val type: ConsentType?,
+) {
+    fun isResolved(): Boolean = accepted || !required
+}
+
+/**
+ * What PrivacyController knows of the user's consents, one [PrivacyConsent] per law. A null
+ * consent has not been loaded yet; the flags below are null then too.
+ */
+data class PrivacyState(
+    val gdprConsent: PrivacyConsent?,
+    val ccpaConsent: PrivacyConsent?,
+    val lgpdConsent: PrivacyConsent?,
+    val tcfConsent: PrivacyConsent?,
+) {
+
+    /**
+     * Builds the state from the backend's answer: a law is accepted when its consent is among the
+     * granted permissions; until the backend holds a record ([PrivacyStatus.ACCEPTED]) every law
+     * asks for a choice. The US consent carries the state law it was granted under.
+     */
+    constructor(status: PrivacyStatus) : this(
+        gdprConsent = consentOf(status, ConsentType.GDPR),
+        ccpaConsent = consentOf(status, stateLawOf(status)),
+        lgpdConsent = consentOf(status, ConsentType.LGPD),
+        tcfConsent = consentOf(status, ConsentType.PRIVACY),
+    )
+
+    val isGdprAccepted: Boolean? get() = gdprConsent?.accepted
+    val isGdprApplicable: Boolean? get() = gdprConsent?.required
+    val isCcpaAccepted: Boolean? get() = ccpaConsent?.accepted
+    val isCcpaApplicable: Boolean? get() = ccpaConsent?.required
+    val isLgpdAccepted: Boolean? get() = lgpdConsent?.accepted
+    val isLgpdApplicable: Boolean? get() = lgpdConsent?.required
+    val isPrivacyAccepted: Boolean? get() = tcfConsent?.accepted
+
+    /** The GDPR choice, the one a stored TCF consent string stands for. */
+    val consent: Boolean? get() = isGdprAccepted
+
+    private companion object {
+        fun consentOf(status: PrivacyStatus, type: ConsentType): PrivacyConsent {
+            val granted = status.permissions.any { it.equals(type.value, ignoreCase = true) }
+            return PrivacyConsent(
+                accepted = granted,
+                required = status.status != PrivacyStatus.ACCEPTED,
+                seen = granted,
+                type = type,
+            )
+        }
+
+        fun stateLawOf(status: PrivacyStatus): ConsentType =
+            status.permissions.firstNotNullOfOrNull { PrivacyLaws.findEffectiveLaw(it) } ?: ConsentType.CCPA
+    }
+}
