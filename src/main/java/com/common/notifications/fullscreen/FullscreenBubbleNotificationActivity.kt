@@ -43,13 +43,13 @@ class FullscreenBubbleNotificationActivity : BaseFullscreenNotificationActivity(
         // is already non-null when the base class creates itself.
         this.presenter = presenter
 
-        presenter.init()
+        presenter.attach()
         super.onCreate(savedInstanceState)
 
         setContentView(layout)
         configureWindow(notificationType)
 
-        presenter.create7(savedInstanceState)
+        presenter.create(savedInstanceState)
     }
 
     private fun configureWindow(type: FullscreenPresentation) {

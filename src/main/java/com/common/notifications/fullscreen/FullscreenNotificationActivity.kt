@@ -37,11 +37,11 @@ class FullscreenNotificationActivity : BaseFullscreenNotificationActivity() {
 
         // Set and initialised before super.onCreate so the base class sees the presenter.
         this.presenter = presenter
-        presenter.init()
+        presenter.attach()
         super.onCreate(savedInstanceState)
 
         setContentView(layout)
 
-        presenter.create7(savedInstanceState)
+        presenter.create(savedInstanceState)
     }
 }

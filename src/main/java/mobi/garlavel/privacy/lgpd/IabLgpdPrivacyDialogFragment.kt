@@ -11,8 +11,8 @@ import app.errorreport.ErrorTracker
 import app.privacy.ConsentType
 import privacy.PrivacyCacheCleaner
 import app.text.HtmlTextParser
-import ay.clicks
-import be.addTo
+import com.jakewharton.rxbinding4.view.clicks
+import io.reactivex.rxjava3.kotlin.addTo
 import co.briroto.x.R
 import mobi.garlavel.privacy.common.PrivacyDialogFragment
 import mobi.garlavel.rest.retrofit.GarlaVelPrivacyRequest
@@ -116,16 +116,16 @@ class IabLgpdPrivacyDialogFragment : PrivacyDialogFragment() {
     private fun requestPrivacyDeletion(): Observable<out Any> {
         // Both keys go in one comma-separated string, LGPD first.
         val privacyNames = listOf(ConsentType.LGPD, ConsentType.PRIVACY)
-        val metadataForDeletion = privacyNames.joinToString(",") { it.key }
+        val metadataForDeletion = privacyNames.joinToString(",") { it.key() }
         // A failure shows a toast and ends as an empty stream, so the outer click stream in
         // switchMap is not terminated and later taps still work.
         return GarlaVelPrivacyRequest.Privacy
             .deletePrivacyWithPermissions(metadataForDeletion)
-            .E(this::handlePrivacyResponse)
+            .flatMap(this::handlePrivacyResponse)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { showProgress() }
-            .T { cancelProgress() }
+            .doFinally { cancelProgress() }
             .doOnNext { onAgreeSuccess() }
             .doOnError { showConnectionError() }
             .onErrorResumeNext { _ -> Observable.empty() }
@@ -134,7 +134,7 @@ class IabLgpdPrivacyDialogFragment : PrivacyDialogFragment() {
     /**
      * The response body is not inspected; any successful response clears the local privacy cache.
      */
-    private fun handlePrivacyResponse(restResponse: RestResponse): ObservableSource<out Any> {
+    private fun handlePrivacyResponse(restResponse: RestResponse<*>): ObservableSource<out Any> {
         return Observable.fromCallable {
             clearLocalPrivacy()
         }
@@ -162,7 +162,7 @@ class IabLgpdPrivacyDialogFragment : PrivacyDialogFragment() {
     }
 
     private fun acceptAndDismiss() {
-        privacyCallbacks.onDontAgree(privacy)
+        privacyCallbacks.onAgree(privacy)
         // Allows dismissing after state has been saved, where a plain dismiss would throw.
         dismissAllowingStateLoss()
     }
