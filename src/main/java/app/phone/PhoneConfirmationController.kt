@@ -11,7 +11,7 @@ import app.resource.ResourceUtils
 import app.ui.text.ColorUtils
 import co.briroto.x.R
 import presenter.BasePresenter
-import presenter.ViewModelHost
+import viewmodel.ViewModelHost
 import ui.view.base.ViewHolderBase
 
 class PhoneConfirmationController : BasePresenter<PhoneConfirmationViewModel>() {
@@ -38,13 +38,13 @@ class PhoneConfirmationController : BasePresenter<PhoneConfirmationViewModel>() 
      * Observing with the container as owner ties delivery to its lifecycle, which the viewHolder!!
      * in the observer depends on.
      */
-    override fun bind(container: ViewModelHost<PhoneConfirmationViewModel>) {
+    override fun attach(container: ViewModelHost<PhoneConfirmationViewModel>) {
         viewModel = container.viewModel
         viewHolder = PhoneViewHolder(container.view)
         viewModel!!.getPhoneData().observe(container, phoneObserver)
     }
 
-    override fun unbind() {
+    override fun detach() {
         viewHolder?.unbind()
         viewModel = null
         viewHolder = null

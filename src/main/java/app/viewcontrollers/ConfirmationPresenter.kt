@@ -11,7 +11,7 @@ import app.logging.Logger
 import app.phone.PhoneConfirmationViewModel
 import app.resource.Resource
 import presenter.BaseDataPresenter
-import presenter.ViewModelHost
+import viewmodel.ViewModelHost
 import app.presenter.ProgressDialogController
 import navigation.MessengerNavigator
 import ui.view.base.ViewHolderBase

@@ -16,7 +16,7 @@ import app.resource.Resource
 import app.resource.ResourceUtils
 import app.ui.text.ColorUtils
 import presenter.BasePresenter
-import presenter.ViewModelHost
+import viewmodel.ViewModelHost
 import controller.CountdownTimer
 import mobi.garlavel.messenger.backend.errors.MessengerException
 import timing.deadline.ExpiringTimer
@@ -35,7 +35,7 @@ class PhoneConfirmationDelegate(
     private var viewModel: PhoneConfirmationViewModel? = null
     private var viewHolder: ConfirmationViewHolder? = null
 
-    override fun bindView(viewModelHost: ViewModelHost<PhoneConfirmationViewModel>) {
+    override fun attach(viewModelHost: ViewModelHost<PhoneConfirmationViewModel>) {
         viewModel = viewModelHost.viewModel
         viewHolder = ConfirmationViewHolder(viewModelHost.view, toolbarController, resendSmsTimeController, viewModel!!)
         // codeData errors are shown as code errors. phoneData is the resend result: an error shows
@@ -44,7 +44,7 @@ class PhoneConfirmationDelegate(
         viewModel!!.phoneData.observe(viewModelHost, StatusObserver())
     }
 
-    override fun unbind() {
+    override fun detach() {
         viewModel = null
         if (viewHolder != null) {
             viewHolder!!.release()

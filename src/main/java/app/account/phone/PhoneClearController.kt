@@ -18,7 +18,7 @@ import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
 import mobi.garlavel.rest.retrofit.RestResponse
 import presenter.BasePresenter
 import presenter.ChangePhoneIntentFactory
-import presenter.ViewModelHost
+import viewmodel.ViewModelHost
 import rx.subscription.ActivityResultListener
 import rx.subscription.ActivityResultManager
 import rxutils.DisposableUtil

@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Set;
 
 import presenter.BasePresenter;
-import presenter.ViewModelHost;
+import viewmodel.ViewModelHost;
 
 import app.mediacache.CacheFile;
 import app.mediacache.MediaCacheManager;
