@@ -84,6 +84,6 @@ class SettingsSnapshotMerger constructor(
                 val topSnapshotSettingsCount: Int
         )
 
-        fun onSettingAdded(info: SnapshotsInfo, appSettingName: String, params: Map<String, Any?>, internalParams: Map<String, Any?>) {}
+        fun onSettingAdded(info: SnapshotsInfo, appSettingName: String, params: Map<String, Any>, internalParams: MutableMap<String, Any>) {}
     }
 }

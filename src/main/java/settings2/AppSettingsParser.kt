@@ -1,6 +1,6 @@
 package settings2
 
-import co.`milavia`.app_settings.entities.RawAppSettingsSnapshot
+import settings.raw.RawAppSettingsSnapshot
 
 interface AppSettingsParser {
 

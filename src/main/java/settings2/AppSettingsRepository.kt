@@ -1,7 +1,7 @@
 package settings2
 
 import settings.source.AppSettingsSource
-import co.`milavia`.app_settings.entities.RawAppSettingsSnapshot
+import settings.raw.RawAppSettingsSnapshot
 import io.reactivex.rxjava3.core.Observable
 
 class AppSettingsRepository(

@@ -20,8 +20,8 @@ class SettingsSnapshotMergerTest {
             override fun onSettingAdded(
                 info: SettingsSnapshotMerger.SettingsMergeListener.SnapshotsInfo,
                 appSettingName: String,
-                params: Map<String, Any?>,
-                internalParams: Map<String, Any?>,
+                params: Map<String, Any>,
+                internalParams: MutableMap<String, Any>,
             ) {
                 added += "$appSettingName@${info.topSnapshotLevel}"
             }

@@ -4,7 +4,7 @@ import ads.debug.panel.AppSettingsModule
 import ads.debug.panel.ExperimentsDebugPanel
 import android.app.Application
 import app.debugpanel.ads.AdsDebugPanelStateHolder
-import app.debugpanel.settings.DebugPanelSnapshotHolder
+import app.debugpanel.settings.DebugPanelMutableSnapshotHolder
 import app.experiments2.ExperimentSettings
 import app.experiments2.FeatureSettings
 import app.prefs.AppPreferences
@@ -94,10 +94,10 @@ class DebugPanelModule {
         application: Application,
         prefs: AppPreferences,
         gson: Gson
-    ): DebugPanelSnapshotHolder =
-        DebugPanelSnapshotHolder(
+    ): DebugPanelMutableSnapshotHolder =
+        DebugPanelMutableSnapshotHolder(
             application,
-            DebugPanelSnapshotHolder.SettingType.EXPERIMENTS,
+            DebugPanelMutableSnapshotHolder.SettingType.EXPERIMENTS,
             prefs,
             gson
         )
@@ -106,10 +106,10 @@ class DebugPanelModule {
         application: Application,
         prefs: AppPreferences,
         gson: Gson
-    ): DebugPanelSnapshotHolder =
-        DebugPanelSnapshotHolder(
+    ): DebugPanelMutableSnapshotHolder =
+        DebugPanelMutableSnapshotHolder(
             application,
-            DebugPanelSnapshotHolder.SettingType.FEATURES,
+            DebugPanelMutableSnapshotHolder.SettingType.FEATURES,
             prefs,
             gson
         )
@@ -120,7 +120,7 @@ class DebugPanelModule {
      */
     fun provideFeaturesPanelActions(
         provider: SettingsModule,
-        holder: DebugPanelSnapshotHolder,
+        holder: DebugPanelMutableSnapshotHolder,
         runner: JobRunnerProxy,
         appExperimentsHelper: ExperimentSettings
     ): AppSettingsModule {
@@ -139,7 +139,7 @@ class DebugPanelModule {
 
     fun provideExperimentsPanelActions(
         provider: SettingsModule,
-        holder: DebugPanelSnapshotHolder,
+        holder: DebugPanelMutableSnapshotHolder,
         runner: JobRunnerProxy,
         appExperimentsHelper: ExperimentSettings
     ): AppSettingsModule {
@@ -161,7 +161,7 @@ class DebugPanelModule {
      * below passes false for both.
      */
     fun provideFeaturesPanelState(
-        debugPanelMutableSnapshotHolder: DebugPanelSnapshotHolder,
+        debugPanelMutableSnapshotHolder: DebugPanelMutableSnapshotHolder,
         debugPanelSettingsWithTestParamsProvider: SettingsModule,
         disableAdsPanelStateController: AdsDebugPanelStateHolder,
         appExperimentsHelper: ExperimentSettings
@@ -182,7 +182,7 @@ class DebugPanelModule {
      * that order.
      */
     fun provideExperimentsPanelState(
-        debugPanelMutableSnapshotHolder: DebugPanelSnapshotHolder,
+        debugPanelMutableSnapshotHolder: DebugPanelMutableSnapshotHolder,
         debugPanelSettingsWithTestParamsProvider: SettingsModule,
         disableAdsPanelStateController: AdsDebugPanelStateHolder,
         appExperimentsHelper: ExperimentSettings

@@ -1,7 +1,7 @@
 package app.settings2
 
 import app.logging.Logger
-import io.reactivex.Observable
+import io.reactivex.rxjava3.core.Observable
 import settings.SettingsMerger
 import settings.raw.LeveledSnapshot
 import settings.raw.RawAppSettingsSnapshot

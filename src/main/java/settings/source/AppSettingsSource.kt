@@ -1,6 +1,6 @@
 package settings.source
 
-import io.reactivex.Observable
+import io.reactivex.rxjava3.core.Observable
 import settings.raw.RawAppSettingsSnapshot
 
 /**
@@ -8,7 +8,8 @@ import settings.raw.RawAppSettingsSnapshot
  * connects every level and merges the snapshot each of them loads.
  */
 interface AppSettingsSource {
-    fun connect()
+    /** Opens what the level loads from; a level held in memory has nothing to open. */
+    fun connect() = Unit
 
     /** The level's settings; [force] asks for fresh ones rather than what it holds. */
     fun load(force: Boolean): Observable<RawAppSettingsSnapshot>

@@ -53,7 +53,7 @@ class DebugPanelMutableSnapshotHolder(
      * Uses the configs loaded at construction, so later changes to the stored values are not seen
      * here.
      */
-    override fun fetchSnapshot(forceUpdate: Boolean): n_2<RawAppSettingsSnapshot> {
+    override fun load(forceUpdate: Boolean): n_2<RawAppSettingsSnapshot> {
         val isOverrideEnabled = isOverrideEnabled()
         val isOverrideFallbackEnabled = isOverrideFallbackEnabled()
         return n_2.just(
@@ -65,16 +65,16 @@ class DebugPanelMutableSnapshotHolder(
                             // restricted-ad ones, the override flag alone only the rest, and
                             // neither flag an empty snapshot.
                             isOverrideEnabled && isOverrideFallbackEnabled -> true
-                            isOverrideFallbackEnabled -> setting.isRestrictedAd
-                            isOverrideEnabled -> !setting.isRestrictedAd
+                            isOverrideFallbackEnabled -> setting.isRestrictedAd()
+                            isOverrideEnabled -> !setting.isRestrictedAd()
                             else -> false
                         }
                     }
                     .map { setting ->
                         RawAppSetting(
                             name = setting.name,
-                            paramsMap = toParamMap(setting.params),
-                            internalParamsMap = toParamMap(setting.internalParams)
+                            mutableParams = toParamMap(setting.params),
+                            mutableInternalParams = toParamMap(setting.internalParams)
                         )
                     }
             )
@@ -82,24 +82,24 @@ class DebugPanelMutableSnapshotHolder(
     }
 
     fun isOverrideEnabled(): Boolean {
-        return prefs.getBoolean(overrideKey, false)
+        return prefs.getBoolean2(overrideKey, false)
     }
     fun isOverrideFallbackEnabled(): Boolean {
-        return prefs.getBoolean(overrideFallbackKey, false)
+        return prefs.getBoolean2(overrideFallbackKey, false)
     }
 
     private fun loadSettings(): Set<DebugPanelConfig> {
         // The sorted set compares configs by name, so only one config per name is kept.
-        return debugFeaturesPrefs.allValues.values.map { settingJson ->
+        return debugFeaturesPrefs.getAllValues().values.map { settingJson ->
             gson.fromJson("$settingJson", DebugPanelConfig::class.java)
         }
             .sortedWith(TopOrderComparator())
             .toSortedSet(SETTINGS_ORDER)
     }
 
-    private fun toParamMap(mutableParams: Collection<MutableDebugPanelParameter>): Map<String, Any?> {
+    private fun toParamMap(mutableParams: Collection<MutableDebugPanelParameter>): MutableMap<String, Any> {
         // A later parameter with the same name replaces an earlier one.
-        return mutableParams.associateTo(ArrayMap<String, Any?>()) { param -> param.name to param.value }
+        return mutableParams.associateTo(ArrayMap<String, Any>()) { param -> param.name to param.value }
     }
 
     private class TopOrderComparator : Comparator<DebugPanelConfig> {

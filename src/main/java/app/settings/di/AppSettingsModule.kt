@@ -2,7 +2,7 @@ package app.settings.di
 
 import settings.analytics.ListSnapshotListener
 import app.analytics.experiments.ExperimentSnapshotSender
-import app.debugpanel.settings.DebugPanelSnapshotHolder
+import app.debugpanel.settings.DebugPanelMutableSnapshotHolder
 import app.experiments2.ExperimentSettings
 import app.experiments2.FeatureSettings
 import app.prefs.AppPreferences
@@ -28,7 +28,7 @@ class AppSettingsModule {
         debugPanelCriterion: DebugToggle,
         requestProvider: RequestProvider,
         appExperimentsHelper: ExperimentSettings,
-        debug: a_2<DebugPanelSnapshotHolder>,
+        debug: a_2<DebugPanelMutableSnapshotHolder>,
         parser: GarlaVelAppSettingsParser,
         processAppSettingsStorage: ProcessAppSettingsStorage,
         appSettingsAnalytics: ListSnapshotListener,
@@ -78,7 +78,7 @@ class AppSettingsModule {
         debugPanelCriterion: DebugToggle,
         requestProvider: RequestProvider,
         appFeaturesHelper: FeatureSettings,
-        debug: a_2<DebugPanelSnapshotHolder>,
+        debug: a_2<DebugPanelMutableSnapshotHolder>,
         parser: GarlaVelAppSettingsParser,
         processAppSettingsStorage: ProcessAppSettingsStorage,
         appSettingsAnalytics: ListSnapshotListener,

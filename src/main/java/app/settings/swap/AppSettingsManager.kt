@@ -2,7 +2,7 @@ package app.settings.swap
 
 import android.os.SystemClock
 import settings.analytics.ListSnapshotListener
-import app.debugpanel.settings.DebugPanelSnapshotHolder
+import app.debugpanel.settings.DebugPanelMutableSnapshotHolder
 import app.logging.Logger
 import app.settings2.AppSettingsLoader
 import defaults.DefaultAppSettings
@@ -34,7 +34,7 @@ class AppSettingsManager(
 ) {
 
     private val snapshotRepository: AppSettingsLoader
-    private val statusSubject: Subject<LoadStatus> = PublishSubject.T1()
+    private val statusSubject: Subject<LoadStatus> = PublishSubject.create()
     private var updateDisposable: Disposable? = null
 
     /**
@@ -75,19 +75,19 @@ class AppSettingsManager(
 
     val snapshotOrDefault: Observable<RawAppSettingsSnapshot>
         get() = snapshotRepository.getAppSettingsFromLayer(1, true)
-            .O0 { RawAppSettingsSnapshot(emptyMap()) }
+            .onErrorReturn { RawAppSettingsSnapshot(emptyMap()) }
 
     init {
         snapshotRepository = AppSettingsLoader(
             snapshotProviders, SettingsSnapshotMerger(SettingsParamFilter), appSettingsAnalytics
         )
-        Completable.s { initialLoad() }
-            .D(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-            .w(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-            .z()
+        Completable.fromAction { initialLoad() }
+            .subscribeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe()
     }
 
-    fun observeUpdates() = Observable.F0(commits, settingsUpdates)
+    fun observeUpdates() = Observable.merge(commits, settingsUpdates)
 
     fun observeCanSwap(): Observable<LoadResult<Boolean>> {
         val result1 = processAppSettingsStorage.observeCanSwap()
@@ -100,7 +100,7 @@ class AppSettingsManager(
         )
     }
 
-    fun isParamsUpdated() = commitSubject.Q1()
+    fun isParamsUpdated() = commitSubject.hasComplete()
 
     /**
      * Returns false only when a request isn't allowed and isParamsUpdated() holds. In every other
@@ -119,11 +119,11 @@ class AppSettingsManager(
         val nextUpdate = snapshotRepository.getAppSettings(force)
         val result = nextUpdate
             .subscribeOn(Schedulers.io())
-            .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-        updateDisposable = result.b0(processAppSettingsStorage::putUpdated)
-            .T { clearUpdateJob() }
-            .c0 { statusSubject.onNext(LoadStatus.IN_PROGRESS) }
-            .k1(
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+        updateDisposable = result.doOnNext(processAppSettingsStorage::putUpdated)
+            .doFinally { clearUpdateJob() }
+            .doOnSubscribe { statusSubject.onNext(LoadStatus.IN_PROGRESS) }
+            .subscribe(
                 { onSnapshotReceived(force, it) },
                 { onSnapshotError(it) }
             )
@@ -149,8 +149,8 @@ class AppSettingsManager(
             hasRestoredParams = false
             // With providers from createSnapshotProviders, layer 1 holds the defaults.
             val current = snapshotRepository.getAppSettingsFromLayer(1, true)
-                .O0 { snapshotOrEmpty }
-                .g()
+                .onErrorReturn { snapshotOrEmpty }
+                .blockingFirst()
             applyValues(current, true, false)
         }
     }
@@ -210,8 +210,8 @@ class AppSettingsManager(
 
     private fun resendIfHasValue(settingsSubject: Subject<Unit>) {
         (settingsSubject as? BehaviorSubject<Unit>)?.let {
-            if (it.U1()) {
-                it.a(Unit)
+            if (it.hasValue()) {
+                it.onNext(Unit)
             }
         }
     }
@@ -283,8 +283,8 @@ class AppSettingsManager(
             }
         } else {
             snapshotRepository.getAppSettingsFromLayer(1, true)
-                .O0 { snapshotOrEmpty }
-                .g()
+                .onErrorReturn { snapshotOrEmpty }
+                .blockingFirst()
                 .also {
                     logger.logInfo("Init with default settings")
                 }
@@ -294,13 +294,13 @@ class AppSettingsManager(
 
     companion object {
         private val CACHE_EXPIRY_MILLIS = TimeUnit.MINUTES.toMillis(5)
-        private fun createStatusSubject(): Subject<Unit> = PublishSubject.T1()
-        private fun createCommitSubject(): Subject<Unit> = BehaviorSubject.T1()
+        private fun createStatusSubject(): Subject<Unit> = PublishSubject.create()
+        private fun createCommitSubject(): Subject<Unit> = BehaviorSubject.create()
 
         fun createSnapshotProviders(
             defaults: DefaultAppSettings,
             backend: AppSettingsRepository,
-            debug: dagger.Lazy<DebugPanelSnapshotHolder>?
+            debug: dagger.Lazy<DebugPanelMutableSnapshotHolder>?
         ): Map<Int, AppSettingsSource> {
             // Layer keys: 1 is defaults, 2 is backend, and 3 is debug, present only when a debug
             // holder is given.

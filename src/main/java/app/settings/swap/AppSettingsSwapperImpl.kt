@@ -4,9 +4,9 @@ import analytics.SnapshotListener
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.Dispatchers as f1_2
-import rxresult.LoadResult
-import rxresult.LoadStatus
-import x60.d
+import kotlinx.coroutines.rx3.awaitFirst
+import loading.LoadResult
+import loading.LoadStatus
 
 class AppSettingsSwapperImpl(
     private val facade: AppSettingsManager,
@@ -17,7 +17,7 @@ class AppSettingsSwapperImpl(
      * Swaps only once the can-swap stream leaves IN_PROGRESS. Analytics then gets the peeked
      * snapshot, or snapshotOrDefault when peeking returns null.
      */
-    override suspend fun swap(timeoutMillis: Long) {
+    override suspend fun delay(timeoutMillis: Long) {
         awaitCanSwap(facade, timeoutMillis)
         facade.swap()
 
@@ -27,7 +27,7 @@ class AppSettingsSwapperImpl(
         } else {
             val rawAppSettingsSnapshotObservable =
                 withContext(f1_2.Main) { facade.snapshotOrDefault }
-            activatedAnalytics.onSnapshot(rawAppSettingsSnapshotObservable.d())
+            activatedAnalytics.onSnapshot(rawAppSettingsSnapshotObservable.awaitFirst())
         }
     }
 
@@ -38,9 +38,9 @@ class AppSettingsSwapperImpl(
         if (facade.hasRestoredParams) {
             // The time limit applies only when params were restored. On expiry withTimeout throws,
             // so facade.swap() is never called.
-            withTimeout(timeoutMs) { canSwapObservable.d() }
+            withTimeout(timeoutMs) { canSwapObservable.awaitFirst() }
         } else {
-            canSwapObservable.d()
+            canSwapObservable.awaitFirst()
         }
     }
 
