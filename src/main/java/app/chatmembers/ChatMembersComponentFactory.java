@@ -22,6 +22,7 @@ import app.toolbar.ToolbarFragmentInjector;
 import qc0.FragmentViewStatesHolderImpl;
 
 import app.chat.converter.ChatConverter;
+import chatmembers.ChatDependencies;
 
 import wamp.messages.RpcMessageFactory;
 

@@ -13,7 +13,7 @@ import co.briroto.x.R
 import chat.connection.ConnectionStatusPresenter
 import chat.search.ChatDialogsCreator
 import errors.ErrorLogger
-import fragments.FragmentNavigator
+import app.navigation2.FragmentRouter
 import mobi.garlavel.messenger2.models.Chat
 import mobi.garlavel.messenger2.models.ChatMembersResponse
 import mobi.garlavel.messenger2.models.ChatUser
@@ -39,7 +39,7 @@ import wamp.messages.WampMessage.RequestMessage
 class ChatMembersController(
     private val paginationController: MembersPagination,
     private val chatConnectionManager: ChatConnectionManager,
-    private val fragmentNavigator: FragmentNavigator,
+    private val fragmentNavigator: FragmentRouter,
     private val chatDialogsCreator: ChatDialogsCreator,
     private val chatBackendFacade: ChatWampApi,
     private val chatListManager: ChatListRepository,

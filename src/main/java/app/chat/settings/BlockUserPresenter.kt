@@ -2,7 +2,7 @@ package app.chat.settings
 
 import android.view.View
 import app.chat.backend.ChatCreationResult
-import app.chat.blocked.BlockedUsersProvider
+import app.chat.blocked.BlockedUsersPresenter
 import app.resource.Resource
 import co.briroto.x.R
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
@@ -17,7 +17,7 @@ import views.setVisible
  * Tracks whether one user is blocked and reflects it on the bound ChatSettingsViewHolder.
  * bindViewHolder must run before loadBlockedState or toggleBlock.
  */
-class BlockUserPresenter(private val blockedUsersProvider: BlockedUsersProvider) {
+class BlockUserPresenter(private val blockedUsersProvider: BlockedUsersPresenter) {
 
     private val disposables = b_2()
     private var blocked: Boolean = false

@@ -12,6 +12,7 @@ import wamp.messages.RpcMessageFactory;
 import mobi.garlavel.messenger2.ui.createchat.CreateChatFragment;
 import search.CreateChatFragmentInjector;
 import chat.search.CreateChatPresenter;
+import createchat.ChatCreateDependencies;
 import search.CreateChatRepository;
 import searchview.SearchViewController;
 import toolbar.ToolbarController;
@@ -19,7 +20,7 @@ import toolbar.ToolbarFragmentInjector;
 import qc0.FragmentViewStatesHolderImpl;
 
 /**
- * Builds CreateChatFragment's dependencies from CreateChatDependencies and the hosting activity.
+ * Builds CreateChatFragment's dependencies from ChatCreateDependencies and the hosting activity.
  */
 public final class CreateChatComponent {
 
@@ -30,7 +31,7 @@ public final class CreateChatComponent {
 	private static final class CreateChatComponentFactory implements ChatComponent.Factory {
 
 		@Override
-		public ChatComponent create(CreateChatDependencies rootController, AppCompatActivity activity) {
+		public ChatComponent create(ChatCreateDependencies rootController, AppCompatActivity activity) {
 			// Null arguments fail here at creation instead of on the first injection.
 			Preconditions.checkNotNull(rootController);
 			Preconditions.checkNotNull(activity);
@@ -50,7 +51,7 @@ public final class CreateChatComponent {
 
 		Provider<FragmentViewStatesHolderImpl> chatAdapterProvider;
 
-		private final CreateChatDependencies rootController;
+		private final ChatCreateDependencies rootController;
 
 		Provider<ConnectionStatusPresenter> chatDataProvider;
 
@@ -58,7 +59,7 @@ public final class CreateChatComponent {
 
 		private final AppCompatActivity activity;
 
-		CreateChatComponentImpl(CreateChatDependencies rootControllerParam, AppCompatActivity activityParam) {
+		CreateChatComponentImpl(ChatCreateDependencies rootControllerParam, AppCompatActivity activityParam) {
 			this.activity = activityParam;
 			this.rootController = rootControllerParam;
 			initialize(rootControllerParam, activityParam);
@@ -69,12 +70,12 @@ public final class CreateChatComponent {
 			return component.activity;
 		}
 
-		static CreateChatDependencies getRootController(CreateChatComponentImpl component) {
+		static ChatCreateDependencies getRootController(CreateChatComponentImpl component) {
 			return component.rootController;
 		}
 
 		@SuppressWarnings("unchecked")
-		private void initialize(final CreateChatDependencies rootControllerParam, final AppCompatActivity activityParam) {
+		private void initialize(final ChatCreateDependencies rootControllerParam, final AppCompatActivity activityParam) {
 			// The ids 0 to 3 must match the cases in ComponentProvider.get; an unmatched id throws
 			// AssertionError on the first get.
 			this.chatApiProvider = DoubleCheck.provider(new ComponentProvider<ToolbarController>(self, 0));

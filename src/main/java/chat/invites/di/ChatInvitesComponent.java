@@ -15,6 +15,7 @@ import qc0.FragmentViewStatesHolderImpl;
 import wamp.messages.RpcMessageFactory;
 import invites.ChatFragmentInjector;
 import invites.ChatInvitesPresenter;
+import chatinvites.ChatDependencies;
 
 /**
  * Builds the invites subcomponent. Only the toolbar controller and the view-state holder are

@@ -28,6 +28,7 @@ import qc0.FragmentViewStatesHolderImpl;
 import chat.list.ChatRepository;
 
 import app.chat.backend.ChatWampApi;
+import chatsettings.ChatSettingsDependencies;
 
 /**
  * Needed for the (T) casts in ProviderImpl.get, which the compiler cannot check.

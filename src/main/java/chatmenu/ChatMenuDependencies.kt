@@ -1,0 +1,7 @@
+package chatmenu
+
+/**
+ * The chat menu's contract with the activity component, which extends it. No file in the tree reads a
+ * member through it, so it declares none.
+ */
+interface ChatMenuDependencies

@@ -1,0 +1,7 @@
+package messenger
+
+/**
+ * The messenger host's contract with the activity component, which extends it. No file in the tree reads a
+ * member through it, so it declares none.
+ */
+interface MessengerDependencies
