@@ -9,7 +9,7 @@ import app.features.profile.NicknameColorProvider
 import app.profile.AvatarUrlResolver
 import comments.common.BackgroundBinder
 import comments.common.CommentCommonBinder
-import comments.common.NicknameBinder
+import comment.view.NicknameBinder
 import comments.common.SelectorBinder
 import comments.common.ShowBinder
 import comment.view.AvatarBinder

@@ -6,10 +6,10 @@ import app.comments.binding.BaseCommentBinder
 import comments.binding.RepliesBinder
 import comments.binding.SeparatorBinder
 import app.comments.decor.BackgroundBinder
-import app.comments.decor.NicknameBinder
+import comment.view.NicknameBinder
 import app.comments.decor.SelectorBinder
 import app.comments.decor.ShowBinder
-import app.comments.view.AvatarBinder
+import comment.view.AvatarBinder
 import app.comments.view.BaseCommentViewHolder
 import app.comments.view.BaseCommentViewHolder2
 import app.comments.view.CommentBaloonViewHolder

@@ -96,6 +96,6 @@ class CommentedContentBinder(
         super.unbind(viewHolder)
         val viewHolder = viewHolder as MyCommentViewHolder
         // Releases the thumbnail after the base views are unbound.
-        thumbBinder.unbind(viewHolder.thumb)
+        thumbBinder.clear(viewHolder.thumb)
     }
 }

@@ -9,7 +9,7 @@ import comments.content.ContentLinkSpan2
 class ContentLinkSpan(
     private val link: ContentLinkSpan2,
     private val actionListener: ReplyListener?
-) : URLSpan(link.getUrl()) {
+) : URLSpan(link.url) {
 
     /**
      * Replaces URLSpan's default link opening; with a null listener the click only raises a soft
@@ -17,6 +17,6 @@ class ContentLinkSpan(
      */
     override fun onClick(widget: View) {
         SoftAssertions.assertNotNull("actionListener is not null", actionListener)
-        actionListener?.onReply(link.getContentId(), link.getTargetContentId(), link.getCommentId())
+        actionListener?.onReply(link.contentId, link.targetContentId, link.commentId)
     }
 }

@@ -1,0 +1,48 @@
+package mobi.garlavel.social.share
+
+import android.content.Intent
+import co.briroto.x.R
+import intents.EmailIntentBuilder
+import intents.IntentHelper
+
+/**
+ * The "more" share target: the post goes to the system chooser, so the user picks any app that
+ * takes a send. The file is attached when it could be had, else the text and link go alone.
+ */
+class IntentShareFragment : FileShareFragment<ShareContent>() {
+
+    override fun performShare() {
+        val intent = EmailIntentBuilder.createShareIntent(
+            shareContent.subject,
+            shareText(shareContent),
+            if (fileUri != null) mimeType else TEXT_TYPE,
+            fileUri
+        )
+        if (EmailIntentBuilder.canResolveIntent(requireContext(), intent)) {
+            val chooser = Intent.createChooser(intent, shareContent.title)
+            IntentHelper.prepare(chooser)
+            requireActivity().startActivity(chooser)
+            onShareSuccess()
+        } else {
+            onShareUnavailable()
+        }
+    }
+
+    override fun getShareTargetName(): String = getString(R.string.feed_action_more)
+
+    companion object {
+        private const val TEXT_TYPE = "text/plain"
+
+        /** A link the text does not already carry is added on its own line. */
+        fun shareText(content: ShareContent): String? {
+            val link = (content as? ShareLinkContent)?.link
+            val text = content.text
+            return when {
+                link.isNullOrEmpty() -> text
+                text.isNullOrEmpty() -> link
+                text.contains(link) -> text
+                else -> "$text\n$link"
+            }
+        }
+    }
+}

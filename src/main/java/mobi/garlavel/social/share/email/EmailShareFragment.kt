@@ -1,0 +1,36 @@
+package mobi.garlavel.social.share.email
+
+import android.content.Intent
+import android.net.Uri
+import co.briroto.x.R
+import intents.EmailIntentBuilder
+import intents.IntentHelper
+import mobi.garlavel.social.share.FileShareFragment
+import mobi.garlavel.social.share.IntentShareFragment
+import mobi.garlavel.social.share.ShareContent
+
+/**
+ * Shares the post by e-mail: a send with subject, text and the file when there is one, limited
+ * by a mailto selector to the mail apps.
+ */
+class EmailShareFragment : FileShareFragment<ShareContent>() {
+
+    override fun performShare() {
+        val intent = EmailIntentBuilder.createShareIntent(
+            shareContent.subject,
+            IntentShareFragment.shareText(shareContent),
+            if (fileUri != null) mimeType else "text/plain",
+            fileUri
+        )
+        intent.selector = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))
+        if (EmailIntentBuilder.canResolveIntent(requireContext(), intent)) {
+            IntentHelper.prepare(intent)
+            requireActivity().startActivity(intent)
+            onShareSuccess()
+        } else {
+            onShareUnavailable()
+        }
+    }
+
+    override fun getShareTargetName(): String = getString(R.string.feed_action_share_via_email)
+}
