@@ -65,7 +65,7 @@ class LineBoundsLinkMovementMethod : LinkMovementMethod() {
         }
 
         val instance: LineBoundsLinkMovementMethod
-            get() = instanceLazy.getValue()
+            get() = instanceLazy.value
     }
 
     private object SingletonHolder {

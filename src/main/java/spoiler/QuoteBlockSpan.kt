@@ -92,7 +92,7 @@ class QuoteBlockSpan(
 
         if (first) {
             if (drawable == null) {
-                drawable = ContextCompat.getDrawable(MainApplication.getAppContext(), drawableResId)
+                drawable = ContextCompat.getDrawable(MainApplication.instance, drawableResId)
                 drawable?.setTint(stripeColor)
             }
             val current = drawable

@@ -36,7 +36,7 @@ class QuoteMarginSpan(private val drawableResId: Int, private val stripeColor: I
         // top).
         if (first) {
             if (drawable == null) {
-                drawable = ContextCompat.getDrawable(MainApplication.getAppContext(), drawableResId)
+                drawable = ContextCompat.getDrawable(MainApplication.instance, drawableResId)
                 drawable?.setTint(stripeColor)
             }
             val current = drawable

@@ -2,7 +2,7 @@ package comment.view
 
 import android.content.Context
 import android.widget.TextView
-import app.gif.DateFormatter
+import app.gif.DateFormats
 
 public class TimeTextBinder public constructor(private val context: Context) {
 
@@ -10,7 +10,7 @@ public class TimeTextBinder public constructor(private val context: Context) {
      * The text comes from DateFormatter, using this binder's context.
      */
     public fun bindTime(timeTextView: TextView, dateInMillis: Long) {
-        val time = DateFormatter.formatTime(dateInMillis, context)
+        val time = DateFormats.formatRelative(context.resources, dateInMillis)
         timeTextView.text = time
     }
 }

@@ -8,19 +8,19 @@ class ChatFeatures(private val appExperimentsHelper: ExperimentSettings) {
     fun canSendFiles(chatType: ChatType): Boolean {
         // Open chats also need the upload-button flag. Other chat types need only the
         // file-messages flag.
-        return isBaseEnabled() && appExperimentsHelper.newChats2.fileMessages && (chatType != ChatType.OPEN || appExperimentsHelper.openChats2.isShowUploadFileButton)
+        return isBaseEnabled() && appExperimentsHelper.newChats.fileMessages && (chatType != ChatType.OPEN || appExperimentsHelper.openChats.isShowUploadFileButton)
     }
 
     fun isInAppInvitesEnabled(): Boolean {
-        return isBaseEnabled() && appExperimentsHelper.newChats2.inAppInvites
+        return isBaseEnabled() && appExperimentsHelper.newChats.inAppInvites
     }
 
     fun isAppExperimentEnabled(): Boolean {
-        return appExperimentsHelper.newChats2.isExpEnabled
+        return appExperimentsHelper.newChats.isExpEnabled
     }
 
     fun isPushNotificationsEnabled(): Boolean {
-        return isBaseEnabled() && appExperimentsHelper.newChats2.pushNotifications
+        return isBaseEnabled() && appExperimentsHelper.newChats.pushNotifications
     }
 
     /**

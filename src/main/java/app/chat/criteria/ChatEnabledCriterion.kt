@@ -12,5 +12,5 @@ class ChatEnabledCriterion(
      * access.
      */
     val isEnabled: Boolean
-        get() = chatEnabledCriterion.isEnabled && appExperimentsHelper.openChats2.isExpEnabled
+        get() = chatEnabledCriterion.isEnabled && appExperimentsHelper.openChats.isExpEnabled
 }

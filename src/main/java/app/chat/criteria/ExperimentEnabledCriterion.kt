@@ -8,5 +8,5 @@ import app.experiments2.ExperimentSettings
 class ExperimentEnabledCriterion(private val appExperimentsHelper: ExperimentSettings) {
 
     val isEnabled: Boolean
-        get() = appExperimentsHelper.newChats2.isExpEnabled
+        get() = appExperimentsHelper.newChats.isExpEnabled
 }

@@ -13,7 +13,7 @@ class OpenChatEnabledCriterion(
      * even though the wrapped criterion already includes it.
      */
     val isEnabled: Boolean
-        get() = appExperimentsHelper.newChats2.isExpEnabled
-                && appFeaturesHelper.openChatsAnnouncement2.isEnabled
+        get() = appExperimentsHelper.newChats.isExpEnabled
+                && appFeaturesHelper.openChatsAnnouncement.isEnabled
                 && openChatEnabledCriterion.isEnabled
 }

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
 import androidx.fragment.app.FragmentActivity
+import mobi.garlavel.social.share.email.EmailShareFragment
 import mobi.garlavel.social.share.sms.SmsShareFragment
 import mobi.garlavel.social.share.vk.VkShareFragment
 import mobi.garlavel.social.share.whatsapp.WhatsappShareImageFragment
@@ -92,5 +93,35 @@ class ShareTargetsTest {
         assertNull(shadowOf(other).nextStartedActivity)
         assertEquals(Activity.RESULT_CANCELED, shadowOf(other).resultCode)
         assertTrue(other.isFinishing)
+    }
+
+    @Test
+    fun moreOffersTheTextAndTheLinkThroughTheSystemChooser() {
+        install("com.example.notes", Intent.ACTION_SEND, type = "text/plain")
+        val content = ShareLinkContent().apply { title = "Share"; text = "Monday mood"; link = "https://mainsite.example/c1" }
+
+        show(IntentShareFragment()).startShare(content)
+
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("text/plain", send.type)
+        assertEquals("Monday mood\nhttps://mainsite.example/c1", send.getStringExtra(Intent.EXTRA_TEXT))
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+    }
+
+    @Test
+    fun emailIsLimitedToMailAppsAndClosesWithoutOne() {
+        show(EmailShareFragment()).startShare(link())
+        assertNull(shadowOf(activity).nextStartedActivity)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
+
+        install("com.example.mail", Intent.ACTION_SENDTO, scheme = "mailto")
+        val other = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        EmailShareFragment().also { other.supportFragmentManager.beginTransaction().add(it, "T").commitNow() }
+            .startShare(link())
+        val sent = shadowOf(other).nextStartedActivity
+        assertEquals(Uri.parse("mailto:"), sent.selector.data)
+        assertEquals("Monday mood", sent.getStringExtra(Intent.EXTRA_SUBJECT))
     }
 }

@@ -58,7 +58,7 @@ class NewExploreSearchOpenChatsFragment : SearchAdapterFragment<Chat, OpenChatsF
 	private val adapterLazy: Lazy<OpenChatsAdapter> = lazy {
 		OpenChatsAdapter(
 			context = requireContext(),
-			maxMembers = appExperimentsHelper.newChats2.maxMembers,
+			maxMembers = appExperimentsHelper.newChats.maxMembers,
 		) { chat: Chat ->
 			openChatOrJoin(
 				chat

@@ -22,8 +22,10 @@ class EmailShareFragment : FileShareFragment<ShareContent>() {
             if (fileUri != null) mimeType else "text/plain",
             fileUri
         )
-        intent.selector = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))
-        if (EmailIntentBuilder.canResolveIntent(requireContext(), intent)) {
+        val mailApps = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))
+        intent.selector = mailApps
+        // The send resolves through its selector, so a mail app must take the mailto.
+        if (EmailIntentBuilder.canResolveIntent(requireContext(), mailApps)) {
             IntentHelper.prepare(intent)
             requireActivity().startActivity(intent)
             onShareSuccess()
