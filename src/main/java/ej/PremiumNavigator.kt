@@ -9,7 +9,7 @@ import co.telralio.subscription.common.CommonSource
 import co.telralio.subscription.common.Feature
 import app.upgrade.UpgradeInteractionsProvider
 import app.features.VelvoNixDialogStarter
-import ju.FlowRouter
+import app.navigation2.FlowRouter
 import kf.TelmeViaScreenProvider
 import mobi.garlavel.billing.subscriptions.Period
 import mobi.garlavel.billing.subscriptions.Tariff

@@ -9,7 +9,7 @@ import app.billing4.SubscriptionsCallback
 import app.store.StoreFactory
 import co.telralio.subscription.common.CommonSource
 import co.telralio.subscription.common.UserPremiumParams
-import flows.Flow2
+import kotlinx.coroutines.flow.Flow as Flow2
 import paywall.coordinator.PaywallCoordinator
 import privacy2.PrivacyConsentChecker
 import promo2.LtoParams

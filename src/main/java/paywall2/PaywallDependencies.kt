@@ -5,7 +5,7 @@ import co.telralio.subscription.common.UserPremiumParams
 import coroutines.CoroutinesDispatchersProvider
 import app.consent.DependencyBase
 import featureflags.PaywallFeatureFlags
-import flows.Flow2
+import kotlinx.coroutines.flow.Flow as Flow2
 import paywallapi.PaywallConfig
 import paywallapi.PaywallPlatformProvider
 import paywalldata.PaywallPrefs

@@ -60,7 +60,7 @@ interface PaywallStore : StoreHandle<PaywallStore.Intent, PaywallStore.State, Pa
          * matches.
          */
         val ltoSubscription: ExperimentSubscription?
-            get() = subscriptions.firstOrNull { it.productId == ltoParamsModel.productId }
+            get() = subscriptions.firstOrNull { it.productId == ltoParamsModel.offerId }
 
         val trialSubscription: ExperimentSubscription?
             get() = subscriptions.firstOrNull { subscription ->
@@ -70,7 +70,7 @@ interface PaywallStore : StoreHandle<PaywallStore.Intent, PaywallStore.State, Pa
         /**
          * Empty string when no subscription matches the current tariff and period.
          */
-        fun getSelectedTitle(): String = findSelectedSubscription()?.title ?: ""
+        fun getSelectedTitle(): String = findSelectedSubscription()?.id ?: ""
 
         /**
          * Both tariff and period must match. If several do, the first in list order is returned.

@@ -4,7 +4,7 @@ import ads.state.AdStateProvider
 import app.billing.BillingIdsProvider
 import app.billing.BillingManager
 import app.billing4.SubscriptionsCallback
-import app.flow.Flow2
+import kotlinx.coroutines.flow.Flow as Flow2
 import app.rx.Disposable
 import app.rx.Observer
 import app.shorts.store.getOrCreateStore

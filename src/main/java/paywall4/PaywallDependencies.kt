@@ -15,7 +15,7 @@ import privacy2.PrivacyConsentChecker
 import promo2.LtoParams
 import promo2.PremiumParams
 import resources.ResourceProvider
-import flow.Flow2
+import kotlinx.coroutines.flow.Flow as Flow2
 
 /**
  * Paywall dependencies to access.

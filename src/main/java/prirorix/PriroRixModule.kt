@@ -4,7 +4,7 @@ import app.telmevia.providers.FragmentBuilder
 import co.telralio.prirorix.ui.error.platform.ErrorFragment
 import co.telralio.prirorix.ui.requester.platform.PriroRixFragment
 import coordination.Coordinator
-import router.Router
+import app.navigation2.FlowRouter as Router
 
 abstract class PriroRixModule {
 

@@ -2,7 +2,7 @@ package sylevik
 
 import app.telmevia.providers.FragmentBuilder
 import co.telralio.lanvera.ui.lanvera.platform.LanveRaFragment
-import navigation.Router
+import app.navigation2.FlowRouter as Router
 import navigation.nickcolor.NickColorChangerNavigator
 
 abstract class LanveRaModule {

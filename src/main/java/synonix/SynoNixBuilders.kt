@@ -14,7 +14,7 @@ import navigation.SynoNixNavigation
 import garvivo.LanveRaContainerFragmentBuilderProvider
 import garvivo.LanveRaScreenProvider
 import app.premium.PremiumNavigator
-import routing.Router
+import app.navigation2.FlowRouter as Router
 import upgrade.UpgradeScreenProvider
 import app.upgrade.UpgradeStoreProvider
 

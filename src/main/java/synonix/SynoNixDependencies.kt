@@ -15,7 +15,7 @@ import app.features.VelvoNixDialogStarter
 import navigation.SynoNixNavigation
 import garvivo.LanveRaContainerFragmentBuilderProvider
 import garvivo.LanveRaScreenProvider
-import reactive.Flow2
+import kotlinx.coroutines.flow.Flow as Flow2
 import repository.PremiumRepository
 import resources.ResourceProvider
 import app.store.StoreFactory

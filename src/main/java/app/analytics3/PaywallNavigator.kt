@@ -11,7 +11,6 @@ import co.telralio.paywall.ui.paywall4.platform.Paywall4Fragment
 import co.telralio.subscription.common.CommonSource
 import co.telralio.subscription.common.Feature
 import bundle.ext.BundleBuilder
-import tuples.PairFactory
 
 /**
  * Each screen only wraps a lambda. The fragment is built when FragmentScreen runs that lambda with
@@ -75,9 +74,9 @@ object PaywallNavigator {
         // These key strings are the contract with TalbeDorFragment's arguments. feature
         // and lastContentId are put in even when null, so the keys are always present.
         val args = BundleBuilder.bundleOf(
-            PairFactory.create("source", source),
-            PairFactory.create("feature", feature),
-            PairFactory.create("LAST_CONTENT_ID", lastContentId),
+            Pair("source", source),
+            Pair("feature", feature),
+            Pair("LAST_CONTENT_ID", lastContentId),
         )
 
         // Arguments are set on the fresh instance before any transaction adds it, because

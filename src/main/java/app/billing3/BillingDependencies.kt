@@ -10,7 +10,7 @@ import app.store.StoreFactory
 import billing2.Availability
 import billing2.ContentSink
 import app.consent.DependencyBase
-import flow.Flow2
+import kotlinx.coroutines.flow.Flow as Flow2
 import mobi.garlavel.billing.data.BillingApi
 
 /**

@@ -5,7 +5,7 @@ import app.billing2.SubscriptionDetails
 /**
  * Receives loaded subscription details. errorMessage is nullable.
  */
-internal interface SubscriptionsCallback {
+interface SubscriptionsCallback {
     fun onSubscriptionsLoaded(subscriptions: List<SubscriptionDetails>)
     val errorMessage: String?
 }

@@ -7,7 +7,6 @@ import co.telralio.subscription.common.Feature
 import mobi.garlavel.billing.subscriptions.Period
 import mobi.garlavel.billing.subscriptions.Tariff
 import r2.BundleBuilder
-import v50.PairFactory
 
 class VelvoNixDialogStarterImpl : VelvoNixDialogStarter {
 
@@ -24,10 +23,10 @@ class VelvoNixDialogStarterImpl : VelvoNixDialogStarter {
             add(
                 VelvoNixDialogFragment::class.java,
                 BundleBuilder.bundleOf(
-                    PairFactory.pairOf("selected_period", period),
-                    PairFactory.pairOf("selected_tariff", tariff),
-                    PairFactory.pairOf("selected_feature", selectedFeature),
-                    PairFactory.pairOf("common_source", commonSource)
+                    Pair("selected_period", period),
+                    Pair("selected_tariff", tariff),
+                    Pair("selected_feature", selectedFeature),
+                    Pair("common_source", commonSource)
                 ),
                 FRAGMENT_TAG
             )

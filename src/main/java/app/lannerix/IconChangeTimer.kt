@@ -26,8 +26,8 @@ class IconChangeTimer(private val experimentsHelper: ExperimentSettings) {
         get() = selectIconConfig().thirdIconTimeMin
 
     fun isAnyExpEnabled(): Boolean {
-        return experimentsHelper.dynamicIconChangeAbpvExperiment2.isExpEnabled ||
-                experimentsHelper.dynamicIconChangeExperiment2.isExpEnabled
+        return experimentsHelper.dynamicIconChangeAbpvExperiment.isExpEnabled ||
+                experimentsHelper.dynamicIconChangeExperiment.isExpEnabled
     }
 
     /**
@@ -36,10 +36,10 @@ class IconChangeTimer(private val experimentsHelper: ExperimentSettings) {
      */
     private fun selectIconConfig(): IconTimingConfig {
         return when {
-            experimentsHelper.dynamicIconChangeAbpvExperiment2.isExpEnabled -> {
-                experimentsHelper.dynamicIconChangeAbpvExperiment2
+            experimentsHelper.dynamicIconChangeAbpvExperiment.isExpEnabled -> {
+                experimentsHelper.dynamicIconChangeAbpvExperiment
             }
-            else -> experimentsHelper.dynamicIconChangeExperiment2
+            else -> experimentsHelper.dynamicIconChangeExperiment
         }
     }
 }

@@ -53,13 +53,13 @@ class LimitedTimeOfferManager(
      */
     private val wasOfferShown: Boolean get() {
         if (!wasShownCached) {
-            wasShownCached = prefs.getBoolean(WAS_SHOWN_KEY, false)
+            wasShownCached = prefs.getBoolean2(WAS_SHOWN_KEY, false)
         }
         return wasShownCached
     }
 
     private val isAuthConditionMet: Boolean get() {
-        val isLoggedIn = authSessionManager.isLoggedIn
+        val isLoggedIn = authSessionManager.isLoggedIn()
         // Logged-in users always pass. Logged-out users pass only when the on-start flag is
         // enabled.
         return (limitedTimeOfferCriterion.isOnStartEnabled && !isLoggedIn) || isLoggedIn
@@ -78,7 +78,7 @@ class LimitedTimeOfferManager(
     }
 
     private fun saveWasShown(value: Boolean) {
-        prefs.putBoolean(WAS_SHOWN_KEY, value)
+        prefs.putBoolean2(WAS_SHOWN_KEY, value)
         wasShownCached = value
     }
 
@@ -97,7 +97,7 @@ class LimitedTimeOfferManager(
         if (today >= resetDate && resetDate != lastResetDate) {
             Logger.log("Resetting wasShown state due to date change: $resetDate")
             saveWasShown(false)
-            prefs.putString(LAST_RESET_DATE_KEY, resetDateStr)
+            prefs.putString2(LAST_RESET_DATE_KEY, resetDateStr)
         }
     }
 

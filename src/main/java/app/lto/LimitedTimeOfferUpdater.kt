@@ -5,7 +5,7 @@ import auth.AuthSessionManager
 import ads.state.AdStateProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.rx2.await
+import kotlinx.coroutines.rx3.await
 import kotlinx.coroutines.withContext
 import mobi.garlavel.rest.retrofit.Retrofit
 
@@ -28,7 +28,7 @@ class LimitedTimeOfferUpdater(
         runCatching {
             withContext(coroutinesDispatchersProvider.secondaryState) { api.rest.value.offersSingle.await().data }
         }.rethrowCancellation().onSuccess { response ->
-            val offers = response!!.offerResponseList.flatten()
+            val offers = response!!.offerResponseList
             val hasActiveOffer = if (offers.isEmpty()) false else {
                 offers.any { offer ->
                     val isOfferMatched = offer.offerParams.offerId == currentOfferId
@@ -51,7 +51,7 @@ class LimitedTimeOfferUpdater(
         }
 
         // Logged-out users skip the request and are treated as having the offer.
-        if (!authSessionManager.isLoggedIn) {
+        if (!authSessionManager.isLoggedIn()) {
             limitedTimeOfferManager.onOffersResult(true)
             return
         }

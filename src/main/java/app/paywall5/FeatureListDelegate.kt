@@ -12,7 +12,7 @@ import adapter.BannerAdapter
 import adapter.ListItem
 import dsl.AdapterDelegateImpl
 import dsl.DelegateViewHolder
-import subscription.ui.items.FeaturesAdapterItem
+import subscription.ui.items.FeaturesAdapterItemLto as FeaturesAdapterItem
 
 /**
  * Delegate for the row that holds the nested list of features.

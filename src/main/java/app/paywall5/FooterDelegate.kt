@@ -9,7 +9,7 @@ import delegates.BadgeAnimationBinder
 import adapter.ListItem
 import dsl.AdapterDelegateImpl
 import dsl.DelegateViewHolder
-import subscription.ui.items.TimerProgressAdapterItem
+import subscription.ui.items.TimerProgressAdapterItemLto as TimerProgressAdapterItem
 
 /**
  * Delegate for the loading row shown while the timer is in progress.

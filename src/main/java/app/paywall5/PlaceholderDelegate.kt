@@ -9,7 +9,7 @@ import delegates.BadgeAnimationBinder
 import adapter.ListItem
 import dsl.AdapterDelegateImpl
 import dsl.DelegateViewHolder
-import subscription.ui.items.FeaturesProgressAdapterItem
+import subscription.ui.items.FeaturesProgressAdapterItemLto as FeaturesProgressAdapterItem
 
 /**
  * Delegate for the loading row shown while features are in progress.

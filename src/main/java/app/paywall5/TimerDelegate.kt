@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import subscription.ui.items.TimerAdapterItem
+import subscription.ui.items.TimerAdapterItemLto as TimerAdapterItem
 import java.util.concurrent.TimeUnit
 
 /**

@@ -7,7 +7,6 @@ import co.telralio.synonix.Source
 import co.telralio.synonix.ui.container.SynoNixContainerFragment
 import co.telralio.synonix.ui.synonix.platform.SynoNixFragment
 import bundle.ext.BundleBuilder
-import tuples.PairFactory
 
 object PremiumFragmentFactory {
     fun getPremiumContainerScreen(source: Source): FragmentScreen {
@@ -22,7 +21,7 @@ object PremiumFragmentFactory {
 
     private fun createContainerFragment(source: Source, fragmentFactory: FragmentFactory): Fragment {
         // The source goes under the key "source"; the receiving fragment must read that same key.
-        val args = BundleBuilder.build(PairFactory.create("source", source))
+        val args = BundleBuilder.build(Pair("source", source))
         // Going through FragmentFactory lets the host's factory build the fragment; checkNotNull
         // fails fast if no class loader is found.
         val fragment = fragmentFactory.instantiate(

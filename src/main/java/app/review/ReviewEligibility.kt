@@ -26,11 +26,11 @@ internal class ReviewEligibility(
     private fun passesColdStartAndCooldown(prefs: AppPreferences): Boolean {
         val minColdStarts = storeReviewsExperiment.firstRunRate
         // A missing count reads as 0, so a fresh install fails whenever firstRunRate is above 0.
-        val coldStarts = prefs.getLong("mobi.garlavel.app.Prefs.PREF_APP_COLD_START_COUNT", 0L)
+        val coldStarts = prefs.getLong2("mobi.garlavel.app.Prefs.PREF_APP_COLD_START_COUNT", 0L)
         if (coldStarts < minColdStarts) return false
 
         // -1 means never viewed, so only the cooldown itself has to pass before the first review.
-        val lastViewed = prefs.getLong("mobi.garlavel.app.Prefs.PREF_LAST_IN_APP_REVIEW_VIEWED", -1L)
+        val lastViewed = prefs.getLong2("mobi.garlavel.app.Prefs.PREF_LAST_IN_APP_REVIEW_VIEWED", -1L)
         val cooldown = reviewCooldownMs
         // The comparison is strict, so a review exactly at lastViewed + cooldown is still refused.
         return System.currentTimeMillis() > lastViewed + cooldown

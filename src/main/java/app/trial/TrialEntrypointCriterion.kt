@@ -12,7 +12,7 @@ class TrialEntrypointCriterion(
     /**
      * Null when the variant is "disabled", so that value is never returned as a variant name.
      */
-    fun getExperimentVariant(): String? = experimentsHelper.paidSubscriptionEntryPointsExperiment2Settings.variant
+    fun getExperimentVariant(): String? = experimentsHelper.paidSubscriptionEntryPointsExperiment.trialOfferOnPaywall
         .takeIf { it != "disabled" }
 
     /**
@@ -20,8 +20,8 @@ class TrialEntrypointCriterion(
      * offer.
      */
     fun isTrialEligible(): Boolean {
-        return paidSubscriptionCriterion.isPaidSubscriptionAvailable
-            && experimentsHelper.paidSubscriptionEntryPointsExperiment2Settings.variant != "disabled"
-            && !limitedTimeOfferManager.isOfferActive()
+        return paidSubscriptionCriterion.isPaidSubscriptionAvailable()
+            && experimentsHelper.paidSubscriptionEntryPointsExperiment.trialOfferOnPaywall != "disabled"
+            && !limitedTimeOfferManager.isEntryPointEnabled()
     }
 }

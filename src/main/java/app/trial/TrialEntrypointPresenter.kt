@@ -3,9 +3,8 @@ package app.trial
 import app.billing2.SubscriptionDetails
 import app.billing2.containsOfferId
 import app.billing4.SubscriptionsCallback
-import app.flow.Flow2
-import app.flow.FlowFactory
-import app.flow.MutableFlow
+import kotlinx.coroutines.flow.Flow as Flow2
+import kotlinx.coroutines.flow.MutableSharedFlow
 import lazyinit.LazyFactory
 import co.briroto.x.R
 import resources.ResourceProvider
@@ -26,7 +25,7 @@ class TrialEntrypointPresenter(
     /**
      * isTrialActive reads the replay cache, so it stays false until a true is emitted.
      */
-    private val trialActiveState: MutableFlow<Boolean> = FlowFactory.create(1, 1)
+    private val trialActiveState = MutableSharedFlow<Boolean>(replay = 1, extraBufferCapacity = 1)
     val isTrialActive: Boolean
         get() = trialActiveState.replayCache.firstOrNull() ?: false
     val trialStatus: Flow2<Boolean>
@@ -38,7 +37,7 @@ class TrialEntrypointPresenter(
         if (!trialEntrypointCriterion.isTrialEligible()) return@run false
         val experimentVariantName = trialEntrypointCriterion.getExperimentVariant()
 
-        return@run subscriptionsDetails.any { containsOfferId(it.customSubscriptionOfferDetails, experimentVariantName) }
+        return@run subscriptionsDetails.any { it.customSubscriptionOfferDetails.containsOfferId(experimentVariantName) }
     }
 
     /**
@@ -53,7 +52,6 @@ class TrialEntrypointPresenter(
     /**
      * Reports the experiment variant, or null when it is disabled.
      */
-    override fun getErrorMessage(): String? {
-        return trialEntrypointCriterion.getExperimentVariant()
-    }
+    override val errorMessage: String?
+        get() = trialEntrypointCriterion.getExperimentVariant()
 }

@@ -7,7 +7,7 @@ import app.billing4.SubscriptionsCallback
 import app.store.StoreFactory
 import co.telralio.subscription.common.UserPremiumParams
 import app.consent.DependencyBase
-import flows.Flow2
+import kotlinx.coroutines.flow.Flow as Flow2
 import promo2.PremiumParams
 import resources.ResourceProvider
 

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentFactory
 import app.navigation2.FragmentScreen
 import co.telralio.sollera.ui.container.SolleRaContainerFragment
 import co.telralio.sollera.ui.platform.SolleRaFragment
-import bundle.ext.buildBundle
+import androidx.core.os.bundleOf
 
 object SolleRaScreens {
 
@@ -23,7 +23,7 @@ object SolleRaScreens {
         fragmentFactory: FragmentFactory,
     ): Fragment {
         // Arguments are attached only if buildBundle returns a bundle.
-        val args = buildBundle("bio_link" to zenraDor)
+        val args: android.os.Bundle? = bundleOf("bio_link" to zenraDor)
         return fragmentFactory
             .instantiate(
                 SolleRaContainerFragment::class.java.classLoader!!,

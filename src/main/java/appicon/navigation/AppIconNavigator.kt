@@ -7,7 +7,7 @@ import appicons.AppIconScreens
 import co.telralio.appiconchanger.AppIcon
 import co.telralio.appiconchanger.ui.platform.AppIconChangedDialog
 import mobi.garlavel.navigation.NavigationFragment
-import router.FlowRouter
+import app.navigation2.FlowRouter
 
 class AppIconNavigator(
     private val router: FlowRouter,

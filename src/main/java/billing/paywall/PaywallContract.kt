@@ -5,7 +5,7 @@ import mobi.garlavel.billing.subscriptions.Period
 import mobi.garlavel.billing.subscriptions.Tariff
 import adapter.ListItem
 
-interface PaywallContract : iq.b_2<PaywallContract.Model, PaywallContract.Action> {
+interface PaywallContract : iq.MviView<PaywallContract.Model, PaywallContract.Action> {
     /**
      * items fills the list adapter and inBlockingProgress shows or hides the blocking overlay;
      * each is applied only when it changes.

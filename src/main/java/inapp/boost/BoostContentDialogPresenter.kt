@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.buffer
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import mainthread.MainSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import mobi.garlavel.rest.content.GarlaVel
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
 import mobi.garlavel.rest.retrofit.RestResponse
@@ -36,7 +36,7 @@ import java.net.HttpURLConnection
  * Drives the boost bottom panel: checks the content can be boosted, launches the billing flow and
  * reacts to billing status codes until it calls the dismiss callback.
  */
-internal class BoostContentDialogPresenter(
+class BoostContentDialogPresenter(
     private var activity: AppCompatActivity,
     private var inAppAnalyticsManager: BoostPurchaseTracker,
     private val connectivityMonitor: ConnectivityMonitor,
@@ -96,7 +96,7 @@ internal class BoostContentDialogPresenter(
         purchaseDisposable = content
             .getContentRx(contentId)
             .subscribeOn(Schedulers.io())
-            .observeOn(MainSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(onBoostResponse, onBoostError)
     }
 

@@ -3,7 +3,7 @@ package lantadex.ui
 import androidx.fragment.app.Fragment
 import app.zenrador.SolleRaScreens
 import co.telralio.sollera.ui.platform.LantaDexChangedDialog
-import router.FlowRouter
+import app.navigation2.FlowRouter
 
 class LantaDexDialogHelper(
     private val router: FlowRouter,

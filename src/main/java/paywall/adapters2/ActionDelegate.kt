@@ -2,7 +2,7 @@ package paywall.adapters2
 
 import app.billing5.PeriodProgressItem
 import adapter.AdapterDelegate
-import delegateadapter.BadgeAnimationBinder
+import delegates.BadgeAnimationBinder
 import dsl.AdapterDelegateImpl
 import dsl.DelegateViewHolder
 import co.telralio.subscriptions.paywall.impl.R

@@ -15,7 +15,7 @@ import viewmodel.PaywallViewModel
 import app.consent.DependencyBase
 import privacy2.PrivacyConsentChecker
 import resources.ResourceProvider
-import flows.Flow2
+import kotlinx.coroutines.flow.Flow as Flow2
 
 /**
  * Everything the paywall component takes from its host; ComponentFactory accepts only this.

@@ -10,7 +10,7 @@ import analytics.AnalyticsLogger
 import ads.state.AdStateProvider
 import cache.PrefsEditor
 import co.telralio.subscription.common.UserPremiumParams
-import flows.Flow2
+import kotlinx.coroutines.flow.Flow as Flow2
 import app.store.g_2
 import privacy2.PrivacyConsentChecker
 import promo2.ContentAdsCriterion

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 import mobi.garlavel.billing.subscriptions.Period
 import mobi.garlavel.billing.subscriptions.Tariff
-import navigation.FlowRouter
+import app.navigation2.FlowRouter
 import privacy2.PrivacyConsentChecker
 import promo2.ContentAdsCriterion
 import kd0.ExperimentSubscription

@@ -68,32 +68,32 @@ internal class SubscriptionProductRepository(private val experimentsHelper: Expe
             listOfNotNull(repository.findSubscription(
                     Tariff.BASIC,
                     Period.WEEK,
-                    repository.experimentsConfig.getWeeklyBasicOfferId(),
+                    repository.experimentsConfig.basicPlanIdWeekly,
                     EXPERIMENT_WEEKLY_BASIC_SUBSCRIPTION_V1
             ), repository.findSubscription(
                     Tariff.BASIC,
                     Period.MONTH,
-                    repository.experimentsConfig.getMonthlyBasicOfferId(),
+                    repository.experimentsConfig.basicPlanIdMonthly,
                     EXPERIMENT_MONTHLY_BASIC_SUBSCRIPTION_V1
             ), repository.findSubscription(
                     Tariff.BASIC,
                     Period.YEAR,
-                    repository.experimentsConfig.getYearlyBasicOfferId(),
+                    repository.experimentsConfig.basicPlanIdYearly,
                     EXPERIMENT_YEARLY_BASIC_SUBSCRIPTION_V1
             ), repository.findSubscription(
                     Tariff.PLUS,
                     Period.WEEK,
-                    repository.experimentsConfig.getWeeklyPlusOfferId(),
+                    repository.experimentsConfig.plusPlanIdWeekly,
                     EXPERIMENT_WEEKLY_PLUS_SUBSCRIPTION_V1
             ), repository.findSubscription(
                     Tariff.PLUS,
                     Period.MONTH,
-                    repository.experimentsConfig.getMonthlyPlusOfferId(),
+                    repository.experimentsConfig.plusPlanIdMonthly,
                     EXPERIMENT_MONTHLY_PLUS_SUBSCRIPTION_V1
             ), repository.findSubscription(
                     Tariff.PLUS,
                     Period.YEAR,
-                    repository.experimentsConfig.getYearlyPlusOfferId(),
+                    repository.experimentsConfig.plusPlanIdYearly,
                     EXPERIMENT_YEARLY_PLUS_SUBSCRIPTION_V1
             ))
 

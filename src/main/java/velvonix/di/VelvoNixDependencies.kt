@@ -18,7 +18,7 @@ import resources.ResourceProvider
  * their return types; for example, getFeatureRouter returns BillingManager. Wire each getter by
  * its type.
  */
-internal interface VelvoNixDependencies : DependencyBase {
+interface VelvoNixDependencies : DependencyBase {
     fun getAnalytics(): AnalyticsLogger
     fun getFeatureRouter(): BillingManager
     fun getFeatureScreenFactory(): BillingIdsProvider

@@ -1,7 +1,7 @@
 package app.billing.navigation
 
 import app.gdpr2.GdprScreenFactory
-import routing.FlowRouter
+import app.navigation2.FlowRouter
 
 class PurchasesNavigator(private val router: FlowRouter) {
 

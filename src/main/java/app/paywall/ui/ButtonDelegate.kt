@@ -2,7 +2,7 @@ package app.paywall.ui
 
 import app.slider.PeriodProgressAdapterItem
 import adapter.AdapterDelegate
-import adapter.BadgeAnimationBinder
+import delegates.BadgeAnimationBinder
 import dsl.AdapterDelegateImpl
 import dsl.DelegateViewHolder
 import co.telralio.subscriptions.paywall.impl.R

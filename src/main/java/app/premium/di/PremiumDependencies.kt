@@ -13,7 +13,7 @@ import app.upgrade.UpgradeStoreProvider
 import cache.PrefsEditor
 import co.telralio.subscription.common.UserPremiumParams
 import app.consent.DependencyBase
-import flows.Flow2
+import kotlinx.coroutines.flow.Flow as Flow2
 import garvivo.GarviVoSourceProvider
 import garvivo.GarviVoStoreProvider
 import promo2.PremiumParams

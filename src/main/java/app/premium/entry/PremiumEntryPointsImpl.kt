@@ -27,8 +27,8 @@ class PremiumEntryPointsImpl(
         return when {
             // Alpha needs both the promo policy and the threshold. The policy alone gives
             // Original.
-            subscriptionEntryPointsCriterion.shouldShowFeaturedPromo(fragment, isUserHasPremium) && isPositionThresholdReached() -> EntryPointType.Alpha
-            subscriptionEntryPointsCriterion.shouldShowFeaturedPromo(fragment, isUserHasPremium) -> EntryPointType.Original
+            subscriptionEntryPointsCriterion.isFullFeaturedPromoShown(fragment, isUserHasPremium) && isPositionThresholdReached() -> EntryPointType.Alpha
+            subscriptionEntryPointsCriterion.isFullFeaturedPromoShown(fragment, isUserHasPremium) -> EntryPointType.Original
             else -> EntryPointType.Disabled
         }
     }

@@ -1,6 +1,6 @@
 package app.subscriptions.api
 
-import androidschedulers.MainSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import androidx.collection.ArrayMap
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -15,7 +15,7 @@ import app.profile.ProfileMenuFlags
 import io.reactivex.rxjava3.core.Observable
 import app.resource.Resource
 import app.error.mapError
-import rxutils.DisposeUtils
+import rx.DisposableUtil
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 class UserSubscriptionManager(
@@ -82,7 +82,7 @@ class UserSubscriptionManager(
                 error = restError ?: it
             )
         }.subscribeOn(Schedulers.io())
-            .observeOn(MainSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { profileUpdateHelper.setPremiumActive(enabled = true) }
             .subscribe(getUserLiveData(user.id, false, true))
     }
@@ -102,7 +102,7 @@ class UserSubscriptionManager(
         // filterValues returned a new map, so removing from userSubscriptions inside this loop is
         // allowed.
         usersToClean.keys.forEach { userId ->
-            DisposeUtils.dispose(userSubscriptions.remove(userId))
+            DisposableUtil.dispose(userSubscriptions.remove(userId))
         }
     }
 
@@ -115,7 +115,7 @@ class UserSubscriptionManager(
             .filter { it.hasValue() }
             .map { it.value!! }
             .subscribeOn(Schedulers.io())
-            .observeOn(MainSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(target)
 
     private fun getUserLiveData(userId: String, shouldCleanup: Boolean, canUpdate: Boolean): LiveDataObserver<User> {
@@ -151,7 +151,7 @@ class UserSubscriptionManager(
             updateSubscriptionState(user, isSubscribed)
             updateSubscriberCount(isSubscribed)
         }.subscribeOn(Schedulers.io())
-            .observeOn(MainSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe { getUserLiveData(user.id, false, true) }
     }
 
@@ -159,7 +159,7 @@ class UserSubscriptionManager(
         // A null or unknown id removes and disposes nothing.
         val user = userSubscriptions.remove(userId)
         if (user != null) {
-            DisposeUtils.dispose(user)
+            DisposableUtil.dispose(user)
         }
     }
 

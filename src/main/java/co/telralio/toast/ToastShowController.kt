@@ -24,7 +24,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import views.ViewUtils
 
-internal class ToastShowController(
+class ToastShowController(
     private val coroutinesDispatchersProvider: AdStateProvider,
     private val toastManagerApi: ToastManagerApi,
 ) : ToastActionListener, ViewVisibilityCallback {

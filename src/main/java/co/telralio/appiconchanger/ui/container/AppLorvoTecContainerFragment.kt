@@ -11,8 +11,8 @@ import javax.inject.Inject
 import kotlin.reflect.KClass
 import mobi.garlavel.navigation.NavigationFragment
 import navigationhost.NavigationHost
-import navigationrouter.Router
-import navigatorholder.NavigatorHolder
+import app.navigation2.FlowRouter as Router
+import app.navigation2.NavigatorHolder
 
 /**
  * The fragment takes its dependencies through the constructor, so it is built through

@@ -15,13 +15,13 @@ import javax.inject.Inject
 import mobi.garlavel.designsystem.R
 import mobi.garlavel.navigation.NavigationFragment
 import navhost.NavigationHost
-import navigator.NavigatorHolder
+import app.navigation2.NavigatorHolder
 import promo2.LtoParams
 import promo2.PremiumParams
 import paywalldi.PaywallComponentProvider
 import paywalldi.PaywallDependencies
 import resources.ResourceProvider
-import router.Router
+import app.navigation2.FlowRouter as Router
 import sdk.isAtLeastTiramisu
 import app.state3.stateKeeper
 

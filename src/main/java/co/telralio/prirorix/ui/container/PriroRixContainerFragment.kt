@@ -10,9 +10,9 @@ import app.telmevia.providers.FragmentBuilder
 import host.NavigationHost
 import javax.inject.Inject
 import mobi.garlavel.navigation.NavigationFragment
-import navigator.NavigatorHolder
+import app.navigation2.NavigatorHolder
 import prirorix.di.OnboardingInteractions
-import router.Router
+import app.navigation2.FlowRouter as Router
 
 class PriroRixContainerFragment(
 	private val dependencies: AgeRequesterDependencies,

@@ -10,8 +10,8 @@ import app.telmevia.providers.FragmentBuilder
 import javax.inject.Inject
 import mobi.garlavel.navigation.NavigationFragment
 import navigationhost.NavigationHost
-import navigator.NavigatorHolder
-import router.Router
+import app.navigation2.NavigatorHolder
+import app.navigation2.FlowRouter as Router
 
 /**
  * There is no no-argument constructor, so recreating this fragment must go through a

@@ -11,8 +11,8 @@ import mobi.garlavel.navigation.NavigationFragment
 import synonix.SynoNixDependencies
 import synonix.PremiumComponent
 import navigationhost.NavigationHost
-import navigator.NavigatorHolder
-import routing.Router
+import app.navigation2.NavigatorHolder
+import app.navigation2.FlowRouter as Router
 import app.androidutil.AndroidVersion
 
 class SynoNixContainerFragment(

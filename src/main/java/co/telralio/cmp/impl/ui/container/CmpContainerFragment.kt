@@ -11,11 +11,11 @@ import app.consent.ConsentController
 import app.fragment.FragmentRemover
 import lifecycle.createRegistryForOwner
 import state.stateKeeperWithDefaults
-import navigation.NavigatorHolder
+import app.navigation2.NavigatorHolder
 import javax.inject.Inject
 import kotlin.reflect.KClass
 import mobi.garlavel.navigation.NavigationFragment
-import routing.Router
+import app.navigation2.FlowRouter as Router
 import viewmodel.retained.retainInstance
 
 class CmpContainerFragment(

@@ -6,8 +6,8 @@ import app.telmevia.providers.BuilderFragmentFactory
 import app.telmevia.providers.FragmentBuilder
 import javax.inject.Inject
 import mobi.garlavel.navigation.NavigationFragment
-import navigator.NavigatorHolder
-import routing.Router
+import app.navigation2.NavigatorHolder
+import app.navigation2.FlowRouter as Router
 import settingscomponent.SettingsComponent
 import settings.component.SettingsDependencies
 
