@@ -172,14 +172,14 @@ internal class SubscriptionProductRepository(private val experimentsHelper: Expe
             id: String,
             defaultId: String
     ): ExperimentSubscription? {
-        allSubscriptions.firstOrNull { it.tariff == tariff && it.period == period && it.offerId == id }
+        allSubscriptions.firstOrNull { it.tariff == tariff && it.period == period && it.id == id }
                 ?.let { return it }
 
         // Reports the miss without throwing, then falls back to the default id.
         SoftAssertions.fail("Active subscription not found for tariff: $tariff, period: $period, " +
                 "id: $id, defaultId: $defaultId")
 
-        return allSubscriptions.firstOrNull { it.tariff == tariff && it.period == period && it.offerId == defaultId }
+        return allSubscriptions.firstOrNull { it.tariff == tariff && it.period == period && it.id == defaultId }
     }
 
     companion object {
