@@ -1,7 +1,7 @@
 package app.feed3
 
 import mobi.garlavel.rest.retrofit.GarlaVelRestCallback
-import rest.RestTarget
+import target.RestTarget
 
 interface FeedPager<REST, FRAGMENT : RestTarget> {
     /**

@@ -5,7 +5,7 @@ import mobi.garlavel.rest.content.FunCorpRestError
 import mobi.garlavel.rest.retrofit.GarlaVelRestCallback
 import mobi.garlavel.rest.retrofit.ResponseDataConsumer
 import mobi.garlavel.rest.retrofit.RestResponse
-import rest.RestTarget
+import target.RestTarget
 
 /**
  * Forwards all calls to [delegate], reporting whether a response

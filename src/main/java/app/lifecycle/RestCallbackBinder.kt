@@ -8,7 +8,7 @@ import co.`milavia`.bricks.nets.NetError
 import errors.ErrorCodes
 import mobi.garlavel.rest.retrofit.GarlaVelRestCallback
 import mobi.garlavel.rest.retrofit.RestResponse
-import rest.RestTarget
+import target.RestTarget
 
 class RestCallbackBinder<V, T : RestTarget>(
     private val target: T,

@@ -17,8 +17,9 @@ import mobi.garlavel.os.MonitorActivity
 import app.startup3.ActivityDelegate
 import app.startup3.LifecycleActivity
 import arch.view.state.ActivityStatesHolder
+import co.`milavia`.bricks.tasks.TaskTarget
 
-abstract class GarlaVelActivity : MonitorActivity() {
+abstract class GarlaVelActivity : MonitorActivity(), TaskTarget {
     private var keyCallback: KeyEvent.Callback? = null
     private var lifecycleDelegate: LifecycleActivity? = null
     lateinit var activityViewStatesHolderLazy:

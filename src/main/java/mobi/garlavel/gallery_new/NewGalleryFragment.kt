@@ -25,7 +25,7 @@ import mobi.garlavel.main.toolbar.NewToolbarFragment
 import mobi.garlavel.main.toolbar.ToolbarConfig
 import mobi.garlavel.rest.content.GarlaVel
 import mobi.garlavel.rest.content.GarlaVelFeed
-import target.RestTarget
+import co.`milavia`.bricks.tasks.TaskTarget
 import ads.autoopen.FeedAdsCriterion
 import app.ads.nativead2.BannerAdController
 import ads.scroll.AdsScrollListener2
@@ -117,7 +117,7 @@ import uxstate.GalleryUxStateController
  * and pages through the posts one at a time. A subclass names its feed ([getFeedName],
  * [getFromParam]) and how a page is asked for ([createFeedPager]).
  */
-abstract class NewGalleryFragment : NewToolbarFragment(), RestTarget {
+abstract class NewGalleryFragment : NewToolbarFragment(), TaskTarget {
 
     @Inject lateinit var contentViewTracker: ContentViewTracker
     @Inject lateinit var topSlidePanelPresenter: SummarySlidingPanelPresenter
@@ -252,10 +252,10 @@ abstract class NewGalleryFragment : NewToolbarFragment(), RestTarget {
     /** Whether a request under [tag] is in flight for this screen. */
     open fun containsTag(tag: String): Boolean = tag in runningTasks
 
-    fun isTaskRunning(tag: String): Boolean = containsTag(tag)
+    override fun isTaskRunning(tag: String): Boolean = containsTag(tag)
 
     /** Lets the REST layer mark a request of this screen as started or ended. */
-    fun setTaskRunning(tag: String, running: Boolean) {
+    override fun setTaskRunning(tag: String, running: Boolean) {
         if (running) runningTasks += tag else runningTasks -= tag
     }
 

@@ -16,7 +16,7 @@ object TypicalRestConsumers {
         // A reporter is created per error. requireContext throws if the fragment is detached when
         // the error arrives.
         return Consumer { netError ->
-            GarlaVelRestErrorReporter(fragment.requireContext()).report(
+            GarlaVelRestErrorReporter<Fragment>(fragment.requireContext()).report(
                 fragment,
                 netError
             )
@@ -26,7 +26,7 @@ object TypicalRestConsumers {
     @JvmStatic
     fun restErrorConsumer(fragment: Fragment): Consumer<FunCorpRestError> {
         return Consumer { error ->
-            GarlaVelRestErrorReporter(fragment.requireContext()).onHttpError(
+            GarlaVelRestErrorReporter<Fragment>(fragment.requireContext()).onHttpError(
                 fragment,
                 error.status,
                 error
@@ -50,13 +50,13 @@ object TypicalRestConsumers {
 
     @JvmStatic
     fun netErrorConsumer(activity: Activity): Consumer<NetError> {
-        return Consumer { netError -> GarlaVelRestErrorReporter(activity).report(activity, netError) }
+        return Consumer { netError -> GarlaVelRestErrorReporter<Activity>(activity).report(activity, netError) }
     }
 
     @JvmStatic
     fun restErrorConsumer(activity: Activity): Consumer<FunCorpRestError> {
         return Consumer { error ->
-            GarlaVelRestErrorReporter(activity).onHttpError(
+            GarlaVelRestErrorReporter<Activity>(activity).onHttpError(
                 activity,
                 error.status,
                 error

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import rest.RestTarget;
+import target.RestTarget;
 
 import co.milavia.bricks.nets.NetError;
 

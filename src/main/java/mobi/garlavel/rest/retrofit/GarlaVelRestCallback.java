@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import rest.RestTarget;
+import target.RestTarget;
 
 import co.milavia.bricks.nets.NetError;
 import co.milavia.bricks.nets.rest.RestCallback;

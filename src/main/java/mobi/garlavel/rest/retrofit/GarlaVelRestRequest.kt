@@ -27,7 +27,7 @@ import mobi.garlavel.rest.content.SubscriptionsUserFeed
 import mobi.garlavel.rest.content.User
 import okhttp3.MultipartBody
 import retrofit2.Call
-import rest.RestTarget
+import target.RestTarget
 
 /**
  * The app's callback-style REST calls, grouped by area as the callers name them. Each call runs as

@@ -1,7 +1,7 @@
 package co.`milavia`.bricks.nets.rest
 
 import co.`milavia`.bricks.nets.NetError
-import rest.RestTarget
+import target.RestTarget
 
 /**
  * What a [RestTask] reports to its screen, in order: [onStart]; then [onSuccessResponse], or

@@ -27,6 +27,7 @@ open class RestTask<Target : TaskTarget, R, E>(
     /** Registers the task under its tag, reports the start and sends the call. */
     fun execute(): RestTask<Target, R, E> {
         replaceRunning(target, requestKey, this)?.cancel()
+        target.setTaskRunning(requestKey, true)
         callback?.onStart(target)
         call.enqueue(object : Callback<R> {
             override fun onResponse(call: Call<R>, response: Response<R>) {
@@ -71,7 +72,7 @@ open class RestTask<Target : TaskTarget, R, E>(
     }
 
     private fun finish() {
-        remove(target, requestKey, this)
+        if (remove(target, requestKey, this)) target.setTaskRunning(requestKey, false)
         callback?.onFinish(target)
     }
 
@@ -91,10 +92,13 @@ open class RestTask<Target : TaskTarget, R, E>(
                 running.getOrPut(target) { HashMap() }.put(tag, task)
             }
 
-        private fun remove(target: TaskTarget, tag: String, task: RestTask<*, *, *>) = synchronized(running) {
-            val tasks = running[target] ?: return@synchronized
-            if (tasks[tag] === task) tasks.remove(tag)
+        /** False when a newer task of the tag has taken this one's place. */
+        private fun remove(target: TaskTarget, tag: String, task: RestTask<*, *, *>): Boolean = synchronized(running) {
+            val tasks = running[target] ?: return@synchronized false
+            val current = tasks[tag] === task
+            if (current) tasks.remove(tag)
             if (tasks.isEmpty()) running.remove(target)
+            current
         }
     }
 }

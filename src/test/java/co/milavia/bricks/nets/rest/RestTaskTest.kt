@@ -33,7 +33,13 @@ class RestTaskTest {
         fun getContent(@Path("id") id: String): Call<RestResponse<JsonObject>>
     }
 
-    private class Screen : TaskTarget
+    private class Screen : TaskTarget {
+        val marks = ArrayList<String>()
+
+        override fun setTaskRunning(tag: String, running: Boolean) {
+            marks += "$tag=$running"
+        }
+    }
 
     private class Recorder : RestCallback<RestResponse<JsonObject>, FunCorpRestError, Screen> {
         val events = ArrayList<String>()
@@ -106,5 +112,8 @@ class RestTaskTest {
 
         assertEquals(listOf("start", "cancel", "finish"), first.events)
         assertEquals("c2", second.body!!.data.get("id").asString)
+        // The replaced task does not clear the tag that its successor holds.
+        val tag = "rest.smileUnsmileComment"
+        assertEquals(listOf("$tag=true", "$tag=true", "$tag=false"), screen.marks)
     }
 }

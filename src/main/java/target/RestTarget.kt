@@ -1,4 +1,4 @@
-package rest
+package target
 
 /**
  * A screen (fragment or activity) that a REST call reports back to. The callbacks receive it as
