@@ -8,7 +8,7 @@ public class LiveDataUtils {
      * Always passes null, so the wildcard type argument is enough for any holder.
      */
     public static void clearLiveData(MutableLiveData<?> liveData) {
-        liveData.p(null);
+        liveData.setValue(null);
     }
 
 }

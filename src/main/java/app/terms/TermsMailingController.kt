@@ -16,7 +16,7 @@ class TermsMailingController : ViewAttachable {
         get() = holder!!.checkbox.isChecked
 
     override fun detach() {
-        holder?.release()
+        holder?.unbind()
         holder = null
     }
 

@@ -54,7 +54,7 @@ class GarlaVelRestRequest(private val retrofit: Retrofit) {
             target: TaskTarget,
             tag: String,
             call: Call<RestResponse<V>>,
-            callback: GarlaVelRestCallback<V, T>?
+            callback: GarlaVelRestCallback<in V, T>?
         ) {
             GarlaVelRestTask<TaskTarget, V>(
                 target, tag, call, instance.retrofit.retrofitAgent,
@@ -65,27 +65,27 @@ class GarlaVelRestRequest(private val retrofit: Retrofit) {
 
     object Account {
         @JvmStatic
-        fun <T : RestTarget> get(target: TaskTarget, tag: String, callback: GarlaVelRestCallback<User, T>?) =
+        fun <T : RestTarget> get(target: TaskTarget, tag: String, callback: GarlaVelRestCallback<in User, T>?) =
             run(target, tag, rest.account, callback)
 
         @JvmStatic
-        fun <T : RestTarget> emailPutRequest(target: TaskTarget, tag: String, email: String?, callback: GarlaVelRestCallback<Void, T>?) =
+        fun <T : RestTarget> emailPutRequest(target: TaskTarget, tag: String, email: String?, callback: GarlaVelRestCallback<in Void, T>?) =
             run(target, tag, rest.putAccountEmail(email), callback)
 
         /** Asks the server to mail a password-reset link to [email]. */
         @JvmStatic
-        fun <T : RestTarget> passwordChangeRequest(target: TaskTarget, tag: String, email: String?, callback: GarlaVelRestCallback<Void, T>?) =
+        fun <T : RestTarget> passwordChangeRequest(target: TaskTarget, tag: String, email: String?, callback: GarlaVelRestCallback<in Void, T>?) =
             run(target, tag, rest.passwordChange(email), callback)
 
         @JvmStatic
-        fun <T : RestTarget> requestDataDeletion(target: TaskTarget, tag: String, email: String?, callback: GarlaVelRestCallback<Void, T>?) =
+        fun <T : RestTarget> requestDataDeletion(target: TaskTarget, tag: String, email: String?, callback: GarlaVelRestCallback<in Void, T>?) =
             run(target, tag, rest.requestDataDeletion(email), callback)
     }
 
     object App {
         /** Counts a share of the app to a network ("fb", "tw"). */
         @JvmStatic
-        fun <T : RestTarget> post(target: TaskTarget, tag: String, callback: GarlaVelRestCallback<Shares, T>?, type: String) =
+        fun <T : RestTarget> post(target: TaskTarget, tag: String, callback: GarlaVelRestCallback<in Shares, T>?, type: String) =
             run(target, tag, rest.post(type), callback)
 
         /**
@@ -105,7 +105,7 @@ class GarlaVelRestRequest(private val retrofit: Retrofit) {
             appVersion: String?,
             userId: String?,
             adsReports: List<*>?,
-            callback: GarlaVelRestCallback<Void, T>?
+            callback: GarlaVelRestCallback<in Void, T>?
         ) {
             val extra = ArrayList<MultipartBody.Part>()
             type?.let { extra.add(part("type", it)) }
@@ -140,32 +140,32 @@ class GarlaVelRestRequest(private val retrofit: Retrofit) {
         @JvmStatic
         fun <T : RestTarget> getComments(
             target: TaskTarget, tag: String, contentId: String?, limit: Int, from: String?, show: String?,
-            prev: String?, next: String?, filterTag: String?, callback: GarlaVelRestCallback<CommentsFeedImpl, T>?
+            prev: String?, next: String?, filterTag: String?, callback: GarlaVelRestCallback<in CommentsFeedImpl, T>?
         ) = run(target, tag, rest.getComments(contentId, limit, from, show, prev, next, filterTag), callback)
 
         @JvmStatic
         fun <T : RestTarget> getReplies(
             target: TaskTarget, tag: String, contentId: String?, commentId: String?, limit: Int, from: String?,
-            show: String?, prev: String?, next: String?, filterTag: String?, callback: GarlaVelRestCallback<RepliesFeed, T>?
+            show: String?, prev: String?, next: String?, filterTag: String?, callback: GarlaVelRestCallback<in RepliesFeed, T>?
         ) = run(target, tag, rest.getReplies(contentId, commentId, limit, from, show, prev, next, filterTag), callback)
 
         @JvmStatic
         fun <T : RestTarget> getMyComments(
-            target: TaskTarget, tag: String, limit: Int, prev: String?, next: String?, callback: GarlaVelRestCallback<MyCommented, T>?
+            target: TaskTarget, tag: String, limit: Int, prev: String?, next: String?, callback: GarlaVelRestCallback<in MyCommented, T>?
         ) = run(target, tag, rest.getMyComments(limit, prev, next), callback)
 
         /** The attachment goes as the comment's content, the mentioned users as user_mentions. */
         @JvmStatic
         fun <T : RestTarget> addComment(
             target: TaskTarget, tag: String, contentId: String?, text: String?, formatting: String?, content: String?,
-            userMentions: String?, from: String?, filterTag: String?, callback: GarlaVelRestCallback<CommentResponse, T>?
+            userMentions: String?, from: String?, filterTag: String?, callback: GarlaVelRestCallback<in CommentResponse, T>?
         ) = run(target, tag, rest.addComment(contentId, text, formatting, content, userMentions, from, filterTag), callback)
 
         @JvmStatic
         fun <T : RestTarget> addReplyToComment(
             target: TaskTarget, tag: String, contentId: String?, commentId: String?, text: String?, formatting: String?,
             content: String?, userMentions: String?, from: String?, filterTag: String?,
-            callback: GarlaVelRestCallback<CommentResponse, T>?
+            callback: GarlaVelRestCallback<in CommentResponse, T>?
         ) = run(
             target, tag,
             rest.addReplyToComment(contentId, commentId, text, formatting, content, userMentions, from, filterTag),
@@ -176,7 +176,7 @@ class GarlaVelRestRequest(private val retrofit: Retrofit) {
         fun <T : RestTarget> editComment(
             target: TaskTarget, tag: String, contentId: String?, commentId: String?, text: String?, formatting: String?,
             content: String?, userMentions: String?, from: String?, filterTag: String?,
-            callback: GarlaVelRestCallback<CommentResponse, T>?
+            callback: GarlaVelRestCallback<in CommentResponse, T>?
         ) = run(
             target, tag,
             rest.editComment(contentId, commentId, text, formatting, content, userMentions, from, filterTag),
@@ -186,58 +186,58 @@ class GarlaVelRestRequest(private val retrofit: Retrofit) {
         @JvmStatic
         fun <T : RestTarget> deleteComment(
             target: TaskTarget, tag: String, contentId: String?, commentId: String?, from: String?, filterTag: String?,
-            callback: GarlaVelRestCallback<Void, T>?
+            callback: GarlaVelRestCallback<in Void, T>?
         ) = run(target, tag, rest.deleteComment(contentId, commentId, from, filterTag), callback)
 
         /** Deletes every comment of [userId] under the content. */
         @JvmStatic
         fun <T : RestTarget> deleteMultipleComment(
             target: TaskTarget, tag: String, userId: String?, contentId: String?, from: String?,
-            callback: GarlaVelRestCallback<DeleteResponsesList, T>?
+            callback: GarlaVelRestCallback<in DeleteResponsesList, T>?
         ) = run(target, tag, rest.deleteComments(contentId, userId, from), callback)
 
         @JvmStatic
         fun <T : RestTarget> abuseComment(
             target: TaskTarget, tag: String, contentId: String?, abuseType: String?, from: String?, commentId: String?,
-            filterTag: String?, callback: GarlaVelRestCallback<Void, T>?
+            filterTag: String?, callback: GarlaVelRestCallback<in Void, T>?
         ) = run(target, tag, rest.abuseComment(contentId, commentId, from, abuseType, filterTag), callback)
 
         @JvmStatic
         fun <T : RestTarget> smileComment(
-            target: TaskTarget, tag: String, contentId: String?, commentId: String?, callback: GarlaVelRestCallback<SmilesCounter, T>?
+            target: TaskTarget, tag: String, contentId: String?, commentId: String?, callback: GarlaVelRestCallback<in SmilesCounter, T>?
         ) = run(target, tag, rest.putSmileComment(contentId, commentId), callback)
 
         @JvmStatic
         fun <T : RestTarget> deleteCommentSmile(
-            target: TaskTarget, tag: String, contentId: String?, commentId: String?, callback: GarlaVelRestCallback<SmilesCounter, T>?
+            target: TaskTarget, tag: String, contentId: String?, commentId: String?, callback: GarlaVelRestCallback<in SmilesCounter, T>?
         ) = run(target, tag, rest.deleteSmileComment(contentId, commentId), callback)
 
         @JvmStatic
         fun <T : RestTarget> unsmileComment(
-            target: TaskTarget, tag: String, contentId: String?, commentId: String?, callback: GarlaVelRestCallback<SmilesCounter, T>?
+            target: TaskTarget, tag: String, contentId: String?, commentId: String?, callback: GarlaVelRestCallback<in SmilesCounter, T>?
         ) = run(target, tag, rest.putUnsmileComment(contentId, commentId), callback)
 
         @JvmStatic
         fun <T : RestTarget> deleteCommentUnsmile(
-            target: TaskTarget, tag: String, contentId: String?, commentId: String?, callback: GarlaVelRestCallback<SmilesCounter, T>?
+            target: TaskTarget, tag: String, contentId: String?, commentId: String?, callback: GarlaVelRestCallback<in SmilesCounter, T>?
         ) = run(target, tag, rest.deleteUnsmileComment(contentId, commentId), callback)
     }
 
     object Content {
         @JvmStatic
-        fun <T : RestTarget> getContent(target: TaskTarget, tag: String, contentId: String?, callback: GarlaVelRestCallback<GarlaVel, T>?) =
+        fun <T : RestTarget> getContent(target: TaskTarget, tag: String, contentId: String?, callback: GarlaVelRestCallback<in GarlaVel, T>?) =
             run(target, tag, rest.getContent(contentId), callback)
 
         @JvmStatic
         fun <T : RestTarget> getSmilers(
             target: TaskTarget, tag: String, contentId: String?, limit: Int, prev: String?, next: String?,
-            callback: GarlaVelRestCallback<SmilersFeed, T>?
+            callback: GarlaVelRestCallback<in SmilersFeed, T>?
         ) = run(target, tag, rest.getSmilers(contentId, limit, prev, next), callback)
 
         @JvmStatic
         fun <T : RestTarget> getRepublishers(
             target: TaskTarget, tag: String, contentId: String?, limit: Int, prev: String?, next: String?,
-            callback: GarlaVelRestCallback<RepublishersFeed, T>?
+            callback: GarlaVelRestCallback<in RepublishersFeed, T>?
         ) = run(target, tag, rest.getRepublishers(contentId, limit, prev, next), callback)
 
         /** Reports an operation on a content item ("save", a share …) to the server's statistics. */
@@ -257,14 +257,14 @@ class GarlaVelRestRequest(private val retrofit: Retrofit) {
         @JvmStatic
         fun <T : RestTarget> getCollective(
             target: TaskTarget, tag: String, limit: Int, prev: String?, next: String?, contentId: String?,
-            callback: GarlaVelRestCallback<GarlaVelFeed, T>?
+            callback: GarlaVelRestCallback<in GarlaVelFeed, T>?
         ) = run(target, tag, rest.getCollective(limit, contentId, prev, next), callback)
 
         /** [contentIds] is comma-joined, as the map's cluster keeps them. */
         @JvmStatic
         fun <T : RestTarget> getNewGeoFeed(
             target: TaskTarget, tag: String, limit: Int, prev: String?, next: String?, contentIds: String?,
-            callback: GarlaVelRestCallback<GarlaVelFeed, T>?
+            callback: GarlaVelRestCallback<in GarlaVelFeed, T>?
         ) = run(
             target, tag,
             rest.getNewGeoFeed(MapContentIds(contentIds.orEmpty().split(',').filter { it.isNotBlank() }), limit, prev, next),
@@ -276,7 +276,7 @@ class GarlaVelRestRequest(private val retrofit: Retrofit) {
         @JvmStatic
         fun <T : RestTarget> searchContentByTag(
             target: TaskTarget, tag: String, hashtag: String?, limit: Int, prev: String?, next: String?,
-            callback: GarlaVelRestCallback<GarlaVelFeed, T>?
+            callback: GarlaVelRestCallback<in GarlaVelFeed, T>?
         ) = run(target, tag, rest.searchContentByTag(hashtag, limit, prev, next), callback)
     }
 
@@ -289,23 +289,23 @@ class GarlaVelRestRequest(private val retrofit: Retrofit) {
     object Subscriptions {
         @JvmStatic
         fun <T : RestTarget> subscribeUser(
-            target: TaskTarget, tag: String, userId: String?, from: String?, callback: GarlaVelRestCallback<Void, T>?
+            target: TaskTarget, tag: String, userId: String?, from: String?, callback: GarlaVelRestCallback<in Void, T>?
         ) = run(target, tag, rest.putUserToSubscribers(userId, from), callback)
 
         @JvmStatic
-        fun <T : RestTarget> unsubscribeUser(target: TaskTarget, tag: String, userId: String?, callback: GarlaVelRestCallback<Void, T>?) =
+        fun <T : RestTarget> unsubscribeUser(target: TaskTarget, tag: String, userId: String?, callback: GarlaVelRestCallback<in Void, T>?) =
             run(target, tag, rest.deleteUserFromSubscribers(userId), callback)
 
         @JvmStatic
         fun <T : RestTarget> getSubscribers(
             target: TaskTarget, tag: String, userId: String?, limit: Int, prev: String?, next: String?,
-            callback: GarlaVelRestCallback<SubscriptionsUserFeed, T>?
+            callback: GarlaVelRestCallback<in SubscriptionsUserFeed, T>?
         ) = run(target, tag, rest.getSubscribers(userId, limit, prev, next), callback)
 
         @JvmStatic
         fun <T : RestTarget> getSubscriptions(
             target: TaskTarget, tag: String, userId: String?, limit: Int, prev: String?, next: String?,
-            callback: GarlaVelRestCallback<SubscriptionsUserFeed, T>?
+            callback: GarlaVelRestCallback<in SubscriptionsUserFeed, T>?
         ) = run(target, tag, rest.getSubscriptions(userId, limit, prev, next), callback)
     }
 
@@ -313,14 +313,14 @@ class GarlaVelRestRequest(private val retrofit: Retrofit) {
         /** The subscriptions feed is the home timeline. */
         @JvmStatic
         fun <T : RestTarget> getSubscriptions(
-            target: TaskTarget, tag: String, limit: Int, prev: String?, next: String?, callback: GarlaVelRestCallback<GarlaVelFeed, T>?
+            target: TaskTarget, tag: String, limit: Int, prev: String?, next: String?, callback: GarlaVelRestCallback<in GarlaVelFeed, T>?
         ) = run(target, tag, rest.getTimelineHome(limit, prev, next), callback)
 
         /** [params] are further query parameters; entries with a null key or value are left out. */
         @JvmStatic
         fun <T : RestTarget> getUser(
             target: TaskTarget, tag: String, userId: String?, limit: Int, prev: String?, next: String?,
-            params: Map<String?, Any?>, callback: GarlaVelRestCallback<GarlaVelFeed, T>?
+            params: Map<String?, Any?>, callback: GarlaVelRestCallback<in GarlaVelFeed, T>?
         ) {
             val query = HashMap<String, String>()
             for ((key, value) in params) if (key != null && value != null) query[key] = value.toString()
@@ -330,43 +330,43 @@ class GarlaVelRestRequest(private val retrofit: Retrofit) {
         @JvmStatic
         fun <T : RestTarget> getUserFeatured(
             target: TaskTarget, tag: String, userId: String?, limit: Int, prev: String?, next: String?,
-            callback: GarlaVelRestCallback<GarlaVelFeed, T>?
+            callback: GarlaVelRestCallback<in GarlaVelFeed, T>?
         ) = run(target, tag, rest.getTimelineUserFeatured(userId, limit, prev, next), callback)
     }
 
     object Users {
         @JvmStatic
-        fun <T : RestTarget> get(target: TaskTarget, tag: String, userId: String?, callback: GarlaVelRestCallback<User, T>?) =
+        fun <T : RestTarget> get(target: TaskTarget, tag: String, userId: String?, callback: GarlaVelRestCallback<in User, T>?) =
             run(target, tag, rest.getUser(userId), callback)
 
         @JvmStatic
-        fun <T : RestTarget> getByNick(target: TaskTarget, tag: String, nick: String?, callback: GarlaVelRestCallback<User, T>?) =
+        fun <T : RestTarget> getByNick(target: TaskTarget, tag: String, nick: String?, callback: GarlaVelRestCallback<in User, T>?) =
             run(target, tag, rest.getByNick(nick), callback)
 
         @JvmStatic
         fun <T : RestTarget> abuseProfile(
-            target: TaskTarget, tag: String, userId: String?, type: String?, callback: GarlaVelRestCallback<Void, T>?
+            target: TaskTarget, tag: String, userId: String?, type: String?, callback: GarlaVelRestCallback<in Void, T>?
         ) = run(target, tag, rest.putUserAbuse(userId, type), callback)
 
         @JvmStatic
         fun <T : RestTarget> shareProfile(
-            target: TaskTarget, tag: String, userId: String?, type: String?, callback: GarlaVelRestCallback<Void, T>?
+            target: TaskTarget, tag: String, userId: String?, type: String?, callback: GarlaVelRestCallback<in Void, T>?
         ) = run(target, tag, rest.shareProfile(userId, type), callback)
 
         @JvmStatic
-        fun <T : RestTarget> getDisabledNewsTypes(target: TaskTarget, tag: String, callback: GarlaVelRestCallback<DisabledNewsTypes, T>?) =
+        fun <T : RestTarget> getDisabledNewsTypes(target: TaskTarget, tag: String, callback: GarlaVelRestCallback<in DisabledNewsTypes, T>?) =
             run(target, tag, rest.disabledNewsTypes, callback)
 
         @JvmStatic
         fun <T : RestTarget> getMySmiles(
-            target: TaskTarget, tag: String, limit: Int, prev: String?, next: String?, callback: GarlaVelRestCallback<GarlaVelFeed, T>?
+            target: TaskTarget, tag: String, limit: Int, prev: String?, next: String?, callback: GarlaVelRestCallback<in GarlaVelFeed, T>?
         ) = run(target, tag, rest.getMySmiles(limit, prev, next), callback)
 
         /** Note the order: the user's id comes before the tag. */
         @JvmStatic
         fun <T : RestTarget> getProfileGuests(
             target: TaskTarget, userId: String?, tag: String, limit: Int, prev: String?, next: String?,
-            callback: GarlaVelRestCallback<GuestFeed, T>?
+            callback: GarlaVelRestCallback<in GuestFeed, T>?
         ) = run(target, tag, rest.getProfileGuests(userId, limit, prev, next), callback)
 
         /** The first page of one guest: the latest visitor of the profile. */
@@ -382,13 +382,13 @@ class GarlaVelRestRequest(private val retrofit: Retrofit) {
         @JvmStatic
         fun <T : RestTarget> getGarlaVelCompilationsById(
             target: TaskTarget, tag: String, compilationId: String?, limit: Int, prev: String?, next: String?,
-            callback: GarlaVelRestCallback<Data<GarlaVel, GarlaVelList>, T>?
+            callback: GarlaVelRestCallback<in Data<GarlaVel, GarlaVelList>, T>?
         ) = run(target, tag, rest.getGarlaVelCompilationById(compilationId, limit, prev, next), callback)
 
         @JvmStatic
         fun <T : RestTarget> getCompilationsByIdAndContent(
             target: TaskTarget, tag: String, compilationId: String?, contentId: String?, limit: Int, prev: String?,
-            next: String?, callback: GarlaVelRestCallback<Data<GarlaVel, GarlaVelList>, T>?
+            next: String?, callback: GarlaVelRestCallback<in Data<GarlaVel, GarlaVelList>, T>?
         ) = run(target, tag, rest.getCompilationByIdAndContent(compilationId, contentId, limit, prev, next), callback)
     }
 }

@@ -22,7 +22,7 @@ class LiveDataObserver<DATA_TYPE : Any>(
     private var disposable: c_2? = null
 
     override fun onNext(data: DATA_TYPE) {
-        mutableLiveData.postValue(Resource.success(data))
+        mutableLiveData.setValue(Resource.success(data))
     }
 
     /**
@@ -31,7 +31,7 @@ class LiveDataObserver<DATA_TYPE : Any>(
     override fun cancel() {
         Logger.assertMainThread("Should cancel observer only on main thread")
         DisposableUtil.dispose(disposable)
-        mutableLiveData.postValue(Resource.cancel(mutableLiveData.value?.data))
+        mutableLiveData.setValue(Resource.cancel(mutableLiveData.value?.data))
     }
 
     /**
@@ -51,7 +51,7 @@ class LiveDataObserver<DATA_TYPE : Any>(
         // A new subscription disposes the previous one, so only the latest source updates the
         // LiveData.
         DisposableUtil.dispose(disposable)
-        mutableLiveData.postValue(Resource.loading(mutableLiveData.value?.data))
+        mutableLiveData.setValue(Resource.loading(mutableLiveData.value?.data))
         disposable = d
     }
 
@@ -59,7 +59,7 @@ class LiveDataObserver<DATA_TYPE : Any>(
         // Completing without a value marks success with the existing data. After a success,
         // nothing is written.
         if (mutableLiveData.value?.status != ResourceStatus.SUCCESS) {
-            mutableLiveData.postValue(
+            mutableLiveData.setValue(
                     Resource.success(mutableLiveData.value?.data)
             )
         }
@@ -70,9 +70,9 @@ class LiveDataObserver<DATA_TYPE : Any>(
         // value.
         if (e is RxLiveDataException) {
             @Suppress("UNCHECKED_CAST")
-            mutableLiveData.postValue(Resource.errorWithException(e.data as DATA_TYPE?, e.cause))
+            mutableLiveData.setValue(Resource.errorWithException(e.data as DATA_TYPE?, e.cause))
         } else {
-            mutableLiveData.postValue(Resource.errorWithException(mutableLiveData.value?.data, e))
+            mutableLiveData.setValue(Resource.errorWithException(mutableLiveData.value?.data, e))
         }
     }
 
