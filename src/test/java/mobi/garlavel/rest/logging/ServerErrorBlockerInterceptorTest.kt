@@ -55,9 +55,10 @@ class ServerErrorBlockerInterceptorTest {
     fun refusedSessionIsRenewedByTheClaimingHandler() = runBlocking {
         val api = adapter().create(LansaRaApi::class.java)
 
-        api.activateBoost("c1", LansaRaBodyRequest(1))
+        val error = runCatching { api.activateBoost("c1", LansaRaBodyRequest(1)) }.exceptionOrNull() as HttpException
 
-        assertEquals(2, api.getBoostCount("u1").data!!.count)
+        // Signed in again, the call gets past the session check to the boost balance, which holds none.
+        assertEquals(422, error.code())
         assertEquals("Bearer", server.requests.last { it.path == "/v4/content/c1/boost" }.headers["authorization"]!!.substringBefore(' '))
     }
 

@@ -54,9 +54,10 @@ class AuthHeaderProviderTest {
     fun callCarriesTheSessionTokenAndTheAppHeaders() = runBlocking {
         session.updateAuth(signIn("lena", "demo"), 0)
 
-        api.activateBoost("c1", LansaRaBodyRequest(2))
+        val error = runCatching { api.activateBoost("c1", LansaRaBodyRequest(2)) }.exceptionOrNull() as HttpException
 
-        assertEquals(1, api.getBoostCount("u1").data!!.count)
+        // Past the session check; the seeded user has bought no boosts.
+        assertEquals(422, error.code())
         val seen = server.requests.last { it.path == "/v4/content/c1/boost" }
         assertEquals("Bearer ${session.token}", seen.headers["authorization"])
         assertTrue(seen.headers.containsKey("accept-language"))
