@@ -71,7 +71,7 @@ class GalleryViewHolderAttacher(
     // Hands each holder its own saved bundle once, then drops it from the saved state
     private fun restoreHolderState(holder: BaseAdViewHolder) {
         savedState?.let { accumulatedState ->
-            val key = holder.getStateKey().toString()
+            val key = holder.getHolderId().toString()
             val holderState = accumulatedState.getBundle(key)
             // A missing bundle drops the whole saved state, so every later holder restores from
             // null too.

@@ -5,7 +5,7 @@ import android.content.res.ColorStateList
 import android.content.res.Resources
 import android.graphics.drawable.Drawable
 import androidx.core.content.ContextCompat
-import compat.ResourceColors
+import androidx.core.content.res.ResourcesCompat
 import resources.ResourceProvider
 
 /**
@@ -15,7 +15,7 @@ class AndroidResourcesProvider(private val context: Context) : ResourceProvider 
     /**
      * Returns the context's own Resources, so values follow that context's configuration.
      */
-    override fun getResources(): Resources {
+    override fun getResources2(): Resources {
         return context.resources
     }
 
@@ -23,7 +23,7 @@ class AndroidResourcesProvider(private val context: Context) : ResourceProvider 
      * With no arguments the raw string is returned without formatting, so a literal '%' in it
      * cannot break formatting.
      */
-    override fun getString(stringRes: Int, vararg resourcesArgs: Any): String {
+    override fun getString3(stringRes: Int, vararg resourcesArgs: Any): String {
         return if (resourcesArgs.isEmpty()) {
             context.getString(stringRes)
         } else {
@@ -39,25 +39,25 @@ class AndroidResourcesProvider(private val context: Context) : ResourceProvider 
         return ContextCompat.getColorStateList(context, colorRes)
     }
 
-    override fun getDimension(dimenRes: Int): Float {
+    override fun getDimension2(dimenRes: Int): Float {
         return context.resources.getDimension(dimenRes)
     }
 
-    override fun getStringArray(arrayRes: Int): Array<String> {
+    override fun getStringArray2(arrayRes: Int): Array<String> {
         return context.resources.getStringArray(arrayRes)
     }
 
     /**
      * Standard Android rounding applies: a non-zero dimension never becomes 0 px.
      */
-    override fun getDimensionPixelSize(dimenRes: Int): Int {
+    override fun getDimensionPixelSize2(dimenRes: Int): Int {
         return context.resources.getDimensionPixelSize(dimenRes)
     }
 
     /**
      * Same split as getString: args are formatted only when present.
      */
-    override fun getQuantityString(stringRes: Int, quantity: Int, vararg args: Any): String {
+    override fun getQuantityString2(stringRes: Int, quantity: Int, vararg args: Any): String {
         return if (args.isEmpty()) {
             context.resources.getQuantityString(stringRes, quantity)
         } else {
@@ -69,6 +69,6 @@ class AndroidResourcesProvider(private val context: Context) : ResourceProvider 
      * No theme is passed here, unlike the ContextCompat lookups above.
      */
     override fun getColor(colorRes: Int): Int {
-        return ResourceColors.getColor(context.resources, colorRes, null)
+        return ResourcesCompat.getColor(context.resources, colorRes, null)
     }
 }

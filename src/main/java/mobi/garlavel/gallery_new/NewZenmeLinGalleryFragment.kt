@@ -29,7 +29,7 @@ class NewZenmeLinGalleryFragment : NewMenuGalleryFragment() {
 
     private fun decorateToolbar(toolbarBuilder: ToolbarBuilder) {
         toolbarBuilder.setTitleVisible(true)
-        toolbarBuilder.setTitle(StringsKt.v(params.name))
+        toolbarBuilder.setTitle(StringsKt.v(params.title))
         toolbarBuilder.setTitleColor(resources.getColor(co.briroto.x.R.color.text_icons_primary))
         toolbarBuilder.setNavigationIconRes(co.briroto.x.R.drawable.ic_arrow_left_24)
         // Clears the inherited menu items, leaving only the title and back arrow.
