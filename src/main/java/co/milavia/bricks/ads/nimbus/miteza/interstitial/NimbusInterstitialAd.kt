@@ -14,7 +14,7 @@ import bundle.ext.createBundle
 import com.adsbynimbus.NimbusError
 import com.miteza.interstitial.AdEvent
 import com.miteza.interstitial.InterstitialBiddingAd
-import demand.NimbusResponse
+import com.adsbynimbus.request.NimbusResponse
 import kotlinx.coroutines.suspendCancellableCoroutine
 import nimbus.NimbusRevenueInfo
 import logging.PrivacyLogger
@@ -137,7 +137,7 @@ class NimbusInterstitialAd : InterstitialBiddingAd() {
      * Suspends until SDK init finishes: true on success, false on error.
      */
     private suspend fun ensureSdk(publisherId: String, apiKey: String): Boolean = suspendCancellableCoroutine { cont ->
-        val ensureSdkObservable = SdkInitManager.getInstance().ensureSdk(
+        val ensureSdkObservable = SdkInitManager.instance.ensureSDK(
             SdkInitManager.AdNetwork.NIMBUS,
             createBundle {
                 put("NimbusInitializer.PUBLISHER_ID", publisherId)
