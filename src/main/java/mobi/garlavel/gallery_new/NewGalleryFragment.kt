@@ -25,7 +25,8 @@ import mobi.garlavel.main.toolbar.NewToolbarFragment
 import mobi.garlavel.main.toolbar.ToolbarConfig
 import mobi.garlavel.rest.content.GarlaVel
 import mobi.garlavel.rest.content.GarlaVelFeed
-import target.RestTarget
+import co.`milavia`.bricks.nets.rest.RestTask
+import co.`milavia`.bricks.tasks.TaskTarget
 import ads.autoopen.FeedAdsCriterion
 import app.ads.nativead2.BannerAdController
 import ads.scroll.AdsScrollListener2
@@ -117,7 +118,7 @@ import uxstate.GalleryUxStateController
  * and pages through the posts one at a time. A subclass names its feed ([getFeedName],
  * [getFromParam]) and how a page is asked for ([createFeedPager]).
  */
-abstract class NewGalleryFragment : NewToolbarFragment(), RestTarget {
+abstract class NewGalleryFragment : NewToolbarFragment(), TaskTarget {
 
     @Inject lateinit var contentViewTracker: ContentViewTracker
     @Inject lateinit var topSlidePanelPresenter: SummarySlidingPanelPresenter
@@ -222,7 +223,6 @@ abstract class NewGalleryFragment : NewToolbarFragment(), RestTarget {
 
     private val feedPager: FeedPager<*, NewGalleryFragment> by lazy { createFeedPager() }
     private val galleryAdapter = GalleryPagerAdapter { id -> getContentById(id) }
-    private val runningTasks = HashSet<String>()
     private var progressView: View? = null
     private var emptyView: TextView? = null
     private var controlsEnabled = true
@@ -250,14 +250,9 @@ abstract class NewGalleryFragment : NewToolbarFragment(), RestTarget {
     open fun isLoadingNeeded(): Boolean = isTaskRunning(TASK_REQUEST_FEED)
 
     /** Whether a request under [tag] is in flight for this screen. */
-    open fun containsTag(tag: String): Boolean = tag in runningTasks
+    open fun containsTag(tag: String): Boolean = RestTask.isRunning(this, tag)
 
-    fun isTaskRunning(tag: String): Boolean = containsTag(tag)
-
-    /** Lets the REST layer mark a request of this screen as started or ended. */
-    fun setTaskRunning(tag: String, running: Boolean) {
-        if (running) runningTasks += tag else runningTasks -= tag
-    }
+    final override fun isTaskRunning(tag: String): Boolean = containsTag(tag)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.new_gallery_fragment, container, false)

@@ -59,7 +59,7 @@ open class NewMonoGalleryFragment : NewGalleryFragment() {
      * The paging arguments are ignored. Every request yields a feed holding at most the one post.
      */
     private val monoFeedPager: FeedPager<*, NewGalleryFragment> = object : GalleryFeedLoader(this) {
-        override fun requestFeed(
+        override fun requestPage(
             prev: String?,
             next: String?,
             limit: Int,

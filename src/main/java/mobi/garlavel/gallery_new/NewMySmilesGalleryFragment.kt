@@ -16,7 +16,7 @@ class NewMySmilesGalleryFragment : NewGalleryFragment() {
      * feed.
      */
     private val mySmilesFeedPager: FeedPager<*, NewGalleryFragment> = object : GalleryFeedLoader(this) {
-        override fun requestFeed(
+        override fun requestPage(
             prev: String?,
             next: String?,
             limit: Int,

@@ -13,7 +13,7 @@ class NewUserFeaturedGalleryFragment : NewUserGalleryFragment() {
      */
     private val userFeaturedFeedPager: FeedPager<*, NewGalleryFragment> = object : GalleryFeedLoader(this) {
 
-        override fun requestFeed(
+        override fun requestPage(
             prev: String?,
             next: String?,
             limit: Int,

@@ -4,7 +4,7 @@ import explore.Data
 import feedcallback.FeedPagerCallback
 import app.feed3.BaseFeedPager
 import app.feed3.FeedPager
-import fragmentargs.fragmentArgument
+import app.util2.fragmentArgument
 import javax.inject.Inject
 import kotlin.text.StringsKt
 import mobi.garlavel.evlarel.ZenmeLin

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 
 import co.briroto.x.R
-import delegates.fragmentArgument
+import app.util2.fragmentArgument
 import navigation.NavigationIcon
 import mobi.garlavel.gallery.explore.ExploreItemParams
 import mobi.garlavel.gallery_new.NewGalleryFragment

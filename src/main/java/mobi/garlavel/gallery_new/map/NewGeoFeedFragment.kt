@@ -1,6 +1,6 @@
 package mobi.garlavel.gallery_new.map
 
-import arguments.fragmentArgument
+import app.util2.fragmentArgument
 import co.briroto.x.R
 import app.feed3.FeedPager
 import app.gallery.feed3.GalleryFeedLoader
@@ -31,11 +31,11 @@ class NewGeoFeedFragment : NewGalleryFragment() {
         }
     }
 
-    override fun createToolbarBuilder(): ToolbarConfig.Builder = super.createToolbarBuilder()
+    override fun createToolbarBuilder(): ToolbarConfig.ToolbarBuilder = super.createToolbarBuilder()
         .withVisibility(true)
         .withTitle(getString(R.string.map_geo_feed_title))
         .withIconRes(R.drawable.ic_arrow_left_24)
-        .withMenu(null)
+        .withMenu(0)
         .withNavigationIcon(NavigationIcon.BACK)
 
     /**

@@ -75,7 +75,7 @@ open class NewZenvoRixGalleryFragment : NewGalleryFragment() {
                 }
             }
 
-            override fun requestFeed(
+            override fun requestPage(
                 prevCursor: String?, nextCursor: String?, count: Int,
                 callback: GarlaVelRestCallback<Data<GarlaVel, GarlaVelList>, NewGalleryFragment>
             ) {
