@@ -7,9 +7,10 @@ import mobi.garlavel.gallery_new.fixedPositionContent.FixedPositionContentLoader
 import mobi.garlavel.rest.content.FunCorpRestError
 import mobi.garlavel.rest.content.GarlaVel
 import mobi.garlavel.rest.content.GarlaVelFeed
+import mobi.garlavel.rest.retrofit.GarlaVelRestCallback
 import mobi.garlavel.rest.retrofit.RestResponse
 
-open class GalleryFeedCallback(private val direction: Int) : AdSize2<GarlaVelFeed>() {
+open class GalleryFeedCallback(private val direction: Int) : GarlaVelRestCallback<GarlaVelFeed, NewGalleryFragment>() {
     override fun onError(target: NewGalleryFragment) {
         super.onError(target)
         target.hideProgress()
@@ -39,7 +40,7 @@ open class GalleryFeedCallback(private val direction: Int) : AdSize2<GarlaVelFee
             var items: List<GarlaVel>? = response.data.content.items
             val customContentLoader: FixedPositionContentLoader = target.customContentLoader
             items = customContentLoader.filterFeaturedList(items!!)
-            response.data.content.setItems(items)
+            response.data.content.items = items
         }
         super.onSuccessResponse(target, status, response)
         target.onFeedUpdate(direction, response.data)
