@@ -33,7 +33,7 @@ import mobi.garlavel.gallery_new.auth.GalleryAuthData
 import mobi.garlavel.gallery_new.auth.SmileAuthData
 import mobi.garlavel.gallery_new.auth.UnsmileAuthData
 import mobi.garlavel.rest.content.GarlaVel
-import ui.view.ViewClicks
+import com.jakewharton.rxbinding4.view.clicks
 
 /**
  * Each stream here resolves its event to the item named by contentId, so events about other items
@@ -254,29 +254,29 @@ class GalleryBottomPanelPresenter(
     private fun subscribeActionStreams() {
         // The view is taken once here, so it must exist before initView subscribes.
         with(getView()) {
-            ViewClicks.clicks(getSmileButton())
+            getSmileButton().clicks()
                 .compose(anyToFunnyTransformer)
                 .subscribe { recordAndUpdateFunny(view = this, funny = it) }
                 .autoDispose()
 
-            ViewClicks.clicks(getUnsmileButton())
+            getUnsmileButton().clicks()
                 .compose(anyToFunnyTransformer)
                 .filter(::isOwnFunnyAllowed)
                 .subscribe(::handleUnsmileFunny)
                 .autoDispose()
 
-            ViewClicks.clicks(getBoostContainer())
+            getBoostContainer().clicks()
                 .compose(anyToFunnyTransformer)
                 .filter(::isBoostAllowed)
                 .subscribe(::handleBoostClick)
                 .autoDispose()
 
-            ViewClicks.clicks(getCommentsButton())
+            getCommentsButton().clicks()
                 .compose(anyToFunnyTransformer)
                 .subscribe(contentBottomPanelActions::openComments)
                 .autoDispose()
 
-            ViewClicks.clicks(getActivityButton())
+            getActivityButton().clicks()
                 .compose(anyToFunnyTransformer)
                 .subscribe(contentBottomPanelActions::openShare)
                 .autoDispose()
