@@ -3,7 +3,7 @@ package app.auth2
 import android.app.Activity
 import android.os.Bundle
 import android.view.View
-import app.menusections.MenuSectionsContract
+import toolbar.MenuSectionsContract
 import app.navigation3.AppFlowCoordinator
 import app.presenter.ContentPresenter
 import app.viewclicks.ViewClicks

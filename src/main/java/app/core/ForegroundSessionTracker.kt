@@ -3,7 +3,6 @@ package app.core
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import app.gif.observes
 
 class ForegroundSessionTracker(private val lifecycle: Lifecycle) {
 
@@ -45,7 +44,7 @@ class ForegroundSessionTracker(private val lifecycle: Lifecycle) {
     }
 
     fun registerObserver() {
-        lifecycle.observes(SessionLifecycleObserver())
+        lifecycle.addObserver(SessionLifecycleObserver())
     }
 
     inner class SessionLifecycleObserver : DefaultLifecycleObserver {

@@ -9,7 +9,7 @@ import app.coroutines.CoroutinesDispatchersProvider
 import app.forceupdate.ForceUpdateCriterion
 import app.inappupdate.presenter.AppUpdateDelegate
 import app.inappupdate.presenter.InAppUpdatesPresenter
-import app.inject.LazyProvider
+import dagger.Lazy as LazyProvider
 import app.updateprompt.InAppUpdatesCriterion
 import app.updateprompt.InAppUpdatesPopupCriterion
 import inappupdate.InAppUpdatesStore

@@ -7,7 +7,7 @@ import app.chat.blocked.ChatFeatures
 import app.chat.viewmodel.ChatShareViewModel
 import app.chat.viewmodel.ChatUploadViewModel
 import app.chat.viewmodel.SharingItemsViewModel
-import app.inject.LazyProvider
+import dagger.Lazy as LazyProvider
 import app.viewmodel.ViewModelHelper
 import analytics2.AnalyticsChatTracker
 import chat.invite.InAppInvitesPresenter

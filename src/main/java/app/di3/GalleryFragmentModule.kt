@@ -50,7 +50,7 @@ import app.ui.host.ViewHost
 import httpclient.OkHttpClientFactory
 import inappreview.InAppReviewFeatureImpl
 import inappreview.ReviewFeatureStub
-import inject.LazyProvider
+import dagger.Lazy as LazyProvider
 import intro.IntroManager
 import app.intro.IntroSwipeController
 import intro.NoOpIntroSwipeController

@@ -1,7 +1,7 @@
 package app.intent
 
-import r60.g_2
-import r60.j_2
+import kotlinx.coroutines.channels.Channel as g_2
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.Flow as h_2
 
 /**
@@ -9,14 +9,14 @@ import kotlinx.coroutines.flow.Flow as h_2
  */
 class UnitEventChannel {
 
-    private val channel: g_2<Unit> = j_2.b(-2)
-    private val eventFlow: h_2<Unit> = s60.j_2.S(channel)
+    private val channel: g_2<Unit> = g_2(g_2.BUFFERED)
+    private val eventFlow: h_2<Unit> = channel.receiveAsFlow()
 
     fun getEventFlow(): h_2<Unit> {
         return eventFlow
     }
 
     fun emitEvent() {
-        channel.i(Unit)
+        channel.trySend(Unit)
     }
 }

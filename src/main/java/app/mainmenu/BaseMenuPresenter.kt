@@ -13,10 +13,10 @@ import bundle.ext.getOrElse
 import app.chat.backend.UnreadMessagesUpdater
 import app.feed.HardcodeFeedState
 import app.format.formatCount
-import app.mainmenu.common.MenuActionsDirector
+import menu.MenuActionsDirector
 import mobi.garlavel.menu.MenuItem as MenuItem2
 import app.mainmenu.common.MenuItemAnimator
-import app.mainmenu.common.MenuState
+import menu.MenuState
 import app.mainmenu.common.MenuViewHolder
 import shufflechannel.ShuffleChannelCriterion
 import studio.brilarix.StudioLimitsHelper

@@ -85,10 +85,10 @@ class MenuController(
     private var toolbarController: ToolbarController? = null
 
     /**
-     * Read once at construction, while onBackPressed reads rootMenuItemProvider.feedType live; the
+     * Read once at construction, while onBackPressed reads rootMenuItemProvider.getFeedType() live; the
      * two can differ if the feed type changes later.
      */
-    private val defaultItem = rootMenuItemProvider.feedType
+    private val defaultItem = rootMenuItemProvider.getFeedType()
     private val menuListener: MenuListener = MenuListener()
     val toolbarListener = ToolbarListener()
     private var coroutineScope: CoroutineScope =
@@ -115,7 +115,7 @@ class MenuController(
             updateView()
             true
         } else if (isMenuToolbarShown()) {
-            val menuItem = rootMenuItemProvider.feedType
+            val menuItem = rootMenuItemProvider.getFeedType()
             if (currentItem === menuItem) {
                 innerEventsTracker.trackTriggerEvent(
                     "back",
@@ -316,7 +316,7 @@ class MenuController(
      * sets the restart flag and clears the cached position.
      */
     private fun isCurrentItem(menuItem: MenuItem2) =
-        (currentItem ?: rootMenuItemProvider.feedType) === menuItem
+        (currentItem ?: rootMenuItemProvider.getFeedType()) === menuItem
 
     fun hasCachedData(): Boolean {
         return menuCacheRepository.getFeedPosition() != null

@@ -19,7 +19,7 @@ import menufeature.MenuActions
 import menufeature.MenuApi
 import menufeature.MenuCriteria
 import menufeature.MenuFacade
-import menunavigation.MenuActionsDirector
+import menu.MenuActionsDirector
 import menu.MenuItem2
 import mobi.garlavel.evlarel.ZenmeLin
 import mobi.garlavel.menu.MenuItem

@@ -49,7 +49,7 @@ public class DeepLinkRouter(
         menuIntent.putExtras(receivedIntent)
         val isResetIntent = receivedIntent.getBooleanExtra("intent.reset", false)
         if (isResetIntent) {
-            menuIntent.putExtra("intent.start_fragment", rootMenuItemProvider.feedType)
+            menuIntent.putExtra("intent.start_fragment", rootMenuItemProvider.getFeedType())
         }
         // Always written, even as false, so a restart flag copied in by putExtras is overwritten.
         menuIntent.putExtra("intent.restart_fragment", isResetIntent)
@@ -58,7 +58,7 @@ public class DeepLinkRouter(
     }
 
     private fun createMenuIntentWithExtras(activity: Activity): Intent {
-        return Intents.navigateToMenu(activity, rootMenuItemProvider.feedType)
+        return Intents.navigateToMenu(activity, rootMenuItemProvider.getFeedType())
     }
 
     public fun processIntent(intent: Intent) {

@@ -102,7 +102,7 @@ class SplashActivityController(private val splashActivity:SplashActivity) : Life
 			// On failure the intent is swapped for a menu intent and handled again; a second
 			// failure propagates.
 			Logger.error(splashActivity.intent.toString(), th)
-			splashActivity.setIntent(Intents.createMenuIntent(splashActivity, sessionStore.feedType))
+			splashActivity.setIntent(Intents.createMenuIntent(splashActivity, sessionStore.getFeedType()))
 			handleIntent(state)
 		}
 	}

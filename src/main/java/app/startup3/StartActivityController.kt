@@ -39,7 +39,7 @@ class StartActivityController(private val activity:StartActivity): LifecycleActi
 			processIntent(state)
 		}catch(th:Throwable) {
 			Logger.error(activity.intent.toString(), th)
-			activity.intent = Intents.createMenuIntent(activity, sessionStore.feedType)
+			activity.intent = Intents.createMenuIntent(activity, sessionStore.getFeedType())
 			processIntent(state)
 		}
 		launchRouter.processIntent(activity.intent)

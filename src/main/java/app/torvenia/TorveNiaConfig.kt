@@ -12,14 +12,14 @@ class TorveNiaConfig(
     /**
      * Captured once at construction. url and isExperimentEnabled both read this instance.
      */
-    private val config = experimentsHelper.torveNiaExperiment2
+    private val config = experimentsHelper.torveNiaExperiment
 
     override val url: String
         get() = config.url
 
     fun isGamesCacheInfoStored(): Boolean {
         // False when the key was never stored.
-        return prefs.getBoolean("mobi.garlavel.torvenia.gamesCacheInfoKey", false)
+        return prefs.getBoolean2("mobi.garlavel.torvenia.gamesCacheInfoKey", false)
     }
 
     fun isExperimentEnabled(): Boolean {

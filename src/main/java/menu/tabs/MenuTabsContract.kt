@@ -1,6 +1,6 @@
 package menu.tabs
 
-import menu.sections.MenuSectionsContract
+import toolbar.MenuSectionsContract
 
 /**
  * Adds no members of its own; menu tabs use the MenuSectionsContract surface unchanged.

@@ -16,7 +16,7 @@ abstract class GalleryStateDao {
 
     abstract fun loadState(id: String): GalleryStateEntity?
 
-    abstract fun insertStates(states: List<GalleryStateEntity>): p40.b_2
+    abstract fun insertStates(states: List<GalleryStateEntity>): io.reactivex.rxjava3.core.Completable
 
     abstract fun deleteState(id: String)
 }

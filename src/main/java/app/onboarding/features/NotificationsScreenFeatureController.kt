@@ -1,9 +1,9 @@
 package app.onboarding.features
 
-import app.onboarding.criteria.NotificationsScreenFeatureCriterion
+import notificationsscreen.NotificationsScreenCriterion
 
 class NotificationsScreenFeatureController(
-    private val notificationsScreenFeatureCriterion: NotificationsScreenFeatureCriterion,
+    private val notificationsScreenFeatureCriterion: NotificationsScreenCriterion,
 ) : FeatureController.TaggedFeatureController {
 
     override val tag = "NotificationsScreenFeatureController"
@@ -12,6 +12,6 @@ class NotificationsScreenFeatureController(
      * The criterion is asked again on every call, so the result is never cached here.
      */
     override fun isEnabled(): Boolean {
-        return notificationsScreenFeatureCriterion.isMet()
+        return notificationsScreenFeatureCriterion.isScreenEnabled()
     }
 }

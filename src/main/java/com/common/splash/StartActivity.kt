@@ -28,11 +28,11 @@ class StartActivity : GarlaVelActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         delegate = StartActivityController(this).apply { attach() }
         super.onCreate(savedInstanceState)
-        delegate!!.onCreate(savedInstanceState)
+        delegate!!.create(savedInstanceState)
     }
 
     override fun onDestroy() {
-        delegate!!.onDestroy()
+        delegate!!.destroy()
         delegate!!.detach()
         delegate = null
         super.onDestroy()
@@ -41,7 +41,7 @@ class StartActivity : GarlaVelActivity() {
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // getIntent() still returns the earlier intent; only this parameter carries the new one.
-        delegate!!.onNewIntent(intent)
+        delegate!!.newIntent(intent)
     }
 
     /**
@@ -49,22 +49,22 @@ class StartActivity : GarlaVelActivity() {
      * resume.
      */
     override fun onPause() {
-        delegate!!.onPause()
+        delegate!!.pause()
         super.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        delegate!!.onResume()
+        delegate!!.resume()
     }
 
     override fun onStart() {
         super.onStart()
-        delegate!!.onStart()
+        delegate!!.start()
     }
 
     override fun onStop() {
-        delegate!!.onStop()
+        delegate!!.stop()
         super.onStop()
     }
 

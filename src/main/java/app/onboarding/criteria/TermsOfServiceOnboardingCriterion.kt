@@ -1,0 +1,8 @@
+package app.onboarding.criteria
+
+import app.experiments2.ExperimentSettings
+
+/** Whether onboarding shows the terms of service step: the terms-of-use experiment in variant B. */
+class TermsOfServiceOnboardingCriterion(private val experimentSettings: ExperimentSettings) {
+    fun isMet(): Boolean = experimentSettings.termsOfServiceOnboarding.isVariantBEnabled
+}

@@ -1,0 +1,56 @@
+package menu
+
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * One per main screen: the menu panel, its feature screens and the toolbar report what the user
+ * did with the menu here, and the menu controller, the stats and the feed trackers listen.
+ */
+class MenuActionsDirector {
+
+    /** What a listener hears; every event is optional. */
+    interface MenuActionsListener {
+        fun onItemSelected(newMenuItem: MenuItem2, options: Any?) {}
+        fun onAddMemeRequested() {}
+        fun onMenuRefreshed() {}
+        fun onBackRequested() {}
+        fun onHideToolbar() {}
+        fun onSettingsRequested() {}
+        fun onSearchRequested() {}
+        fun onMenuShown() {}
+        fun onMenuDismissed() {}
+        fun onMenuOpened() {}
+        fun onMenuClosed() {}
+    }
+
+    private val listeners = CopyOnWriteArrayList<MenuActionsListener>()
+
+    fun addListener(listener: MenuActionsListener) {
+        listeners.addIfAbsent(listener)
+    }
+
+    fun removeListener(listener: MenuActionsListener) {
+        listeners.remove(listener)
+    }
+
+    /** The user picked [item]; [options] carries what the item opens on (a channel feed, say). */
+    fun navigate(item: MenuItem2, options: Any?) {
+        listeners.forEach { it.onItemSelected(item, options) }
+    }
+
+    fun openSettings() {
+        listeners.forEach { it.onSettingsRequested() }
+    }
+
+    fun openSearch() {
+        listeners.forEach { it.onSearchRequested() }
+    }
+
+    fun onShown() {
+        listeners.forEach { it.onMenuShown() }
+    }
+
+    fun onHidden() {
+        listeners.forEach { it.onMenuDismissed() }
+    }
+}

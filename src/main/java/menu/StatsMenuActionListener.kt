@@ -1,0 +1,17 @@
+package menu
+
+import app.analytics4.AnalyticsEventSender
+
+/** Reports the menu taps (an item, the add button) to the app's analytics. */
+class StatsMenuActionListener(
+    private val analyticsEventSender: AnalyticsEventSender
+) : MenuActionsDirector.MenuActionsListener {
+
+    override fun onItemSelected(newMenuItem: MenuItem2, options: Any?) {
+        analyticsEventSender.trackMenuItemTapped(newMenuItem)
+    }
+
+    override fun onAddMemeRequested() {
+        analyticsEventSender.trackMenuAddMemeTapped()
+    }
+}
