@@ -9,10 +9,10 @@ import ads.interstitial.InterstitialOnStartController
 import ads3.InteractorLocator
 import app.androidutil.AndroidVersion
 import app.androidutil.startActivityOrDefault
+import app.logging.Logger
 import app.logging.SoftAssertions
 import app.core.Intents
 import app.core.LaunchTracker
-import app.debug.DebugLog
 import app.deeplink.DeepLinkRouter as DeepLinkingProcessor
 import app.feed.HardcodeFeedState
 import app.feed3.FeedTypeProvider
@@ -63,11 +63,11 @@ public class DeepLinkRouter(
 
     public fun processIntent(intent: Intent) {
         // On a warm start the hardcode feed is turned off before any routing.
-        if (!applicationController.firstRun) {
-            DebugLog.logEvent("updateHardcodeFeatureFeedState = warm start by intent handler")
-            hardcodeFeedController.isHardcodeFeedEnabled = false
+        if (!applicationController.isFirstRun) {
+            Logger.info("updateHardcodeFeatureFeedState = warm start by intent handler")
+            hardcodeFeedController.setHardcodeFeedEnabled(false)
         }
-        DebugLog.logMessage("adOnStartCooldownManager = $adOnStartCooldownManager")
+        Logger.logMessage("adOnStartCooldownManager = $adOnStartCooldownManager")
         // Cleared on every call, before any branch can return.
         adOnStartCooldownManager.setAdShown(false)
         val action = intent.action
@@ -140,7 +140,7 @@ public class DeepLinkRouter(
             val intentToStart: Intent =
                 if (Intent.ACTION_SEND == action) {
                     studioDeepLinkIntentProxy.resolveIntent(
-                        block = {
+                        actualIntentFactory = {
                             Intent(intent).setClass(activity, MenuActivity::class.java)
                                 .also { launchIntent ->
                                     launchIntent.putExtra("intent.nonmenu.fragment", true)

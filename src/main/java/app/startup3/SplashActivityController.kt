@@ -56,13 +56,13 @@ class SplashActivityController(private val splashActivity:SplashActivity) : Life
 		val shouldShowPrivacyDialog = splashActivity.intent.getBooleanExtra("RESET_FROM_BACKGROUND", false) || splashPreferences.shouldShow()
 		// After an app-made icon change the config is reloaded with defaults; the flag is cleared
 		// once the splash completes.
-		if (DynamicUpdateIconWork.getIconChangedByApp()) {
+		if (DynamicUpdateIconWork.isIconChangedByApp()) {
 			remoteConfig.reloadWithDefaults(false)
 		}
 		// Merge completes only after both delayers finish; otherwise the splash waits on the
 		// initializing barrier.
 		return if (remoteConfig.isReady && shouldShowPrivacyDialog) {
-			Completable.merge(
+			Completable.mergeArray(
 					rxCompletable(Schedulers.computation().asCoroutineDispatcher()) { initSplashDelayer.delay(timeSource.mediumDelayMillis) },
 					rxCompletable(Schedulers.computation().asCoroutineDispatcher()) { adSplashDelayer.delay(timeSource.mediumDelayMillis) }
 			)

@@ -1,0 +1,27 @@
+package app.di3
+
+import androidx.fragment.app.Fragment
+import app.comments.NoOpCommentBinder
+import app.comments.ThumbCommentBinder
+import app.experiments2.ExperimentSettings
+import app.thumb.ThumbMode
+import comment.view.ShowViewBinder
+import comment.view.ViewVisibilityBinder
+import comments.list.CommentBindingCallbacks
+
+/**
+ * The module an activity component is extended with for one fragment (ActivityComponent.plus):
+ * it holds the fragment and builds the fragment-bound pieces of the comment lists.
+ */
+class FragmentModule(private val fragment: Fragment) {
+
+    /** The trending-comments experiment decides whether a comment balloon shows its content's thumb. */
+    fun createCyveRoMode(experimentSettings: ExperimentSettings): CommentBindingCallbacks =
+        if (experimentSettings.cyveRo.comment_thumb_mode == ThumbMode.WITH_THUMB) {
+            ThumbCommentBinder(fragment)
+        } else {
+            NoOpCommentBinder()
+        }
+
+    fun createEmptyViewState(): ViewVisibilityBinder = ShowViewBinder()
+}
