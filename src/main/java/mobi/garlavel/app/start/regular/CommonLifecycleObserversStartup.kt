@@ -28,7 +28,8 @@ class CommonLifecycleObserversStartup(context: Context, init: () -> Init) : Lazy
     /**
      * CommonManagersStartup is the only declared dependency of this startup.
      */
-    override fun getDependencies(): List<Class<out Component>> = startupClasses
+    override val dependencies: List<Class<out Component>>
+        get() = startupClasses
 
     class Init(
             private val appOpenStateController: ForegroundSessionTracker,

@@ -29,9 +29,8 @@ class CommonManagersStartup(
         SetupInstallationStartup::class.java
     )
 
-    override fun getDependencies(): List<Class<out Component>> {
-        return startupDependencies
-    }
+    override val dependencies: List<Class<out Component>>
+        get() = startupDependencies
 
     class CommonManagersInit(
         private val exceptionHandler: ExceptionHandler,

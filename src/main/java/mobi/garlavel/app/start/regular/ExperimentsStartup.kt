@@ -20,9 +20,8 @@ class ExperimentsStartup(
         AppInitStartup::class.java
     )
 
-    override fun getDependencies(): List<Class<out Component>> {
-        return startupDependencies
-    }
+    override val dependencies: List<Class<out Component>>
+        get() = startupDependencies
 
     class ExperimentsInit(
         private val appSettingsManagerFacade: AppSettingsManager

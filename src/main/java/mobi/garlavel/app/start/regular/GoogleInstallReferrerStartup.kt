@@ -15,7 +15,7 @@ class GoogleInstallReferrerStartup(
     init: () -> Init
 ) : LazyMainProcessOnlyStartup(context, init) {
 
-    private val dependencies: List<Class<out Component?>?> = listOf(
+    private val startupDependencies: List<Class<out Component>> = listOf(
         AcceptedInstallationStartup::class.java,
     )
 
@@ -36,7 +36,8 @@ class GoogleInstallReferrerStartup(
         }
     }
 
-    override fun getDependencies(): List<Class<out Component?>?> = dependencies
+    override val dependencies: List<Class<out Component>>
+        get() = startupDependencies
 
-    override fun getPriority(): Int = 2
+    override val priority: Int = 2
 }

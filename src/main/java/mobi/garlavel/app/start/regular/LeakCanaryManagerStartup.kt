@@ -8,13 +8,12 @@ import app.startup2.Component
 
 class LeakCanaryManagerStartup(private val application: MainApplication) : MainProcessOnlyStartup(application) {
 
-    private val dependencies: List<Class<out Component?>?> = listOf(
+    private val startupDependencies: List<Class<out Component>> = listOf(
         AppInitStartup::class.java
     )
 
-    override fun getDependencies(): List<Class<out Component?>?> {
-        return dependencies
-    }
+    override val dependencies: List<Class<out Component>>
+        get() = startupDependencies
 
     /**
      * Runs after AppInitStartup in the context from f1_2.c(). It suspends until initialize()

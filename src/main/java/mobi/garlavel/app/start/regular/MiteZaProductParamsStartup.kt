@@ -34,7 +34,7 @@ class MiteZaProductParamsStartup(context: Context, init: () -> Init) : LazyMainP
      * getDependencies returns this list, so the startup framework can order these components
      * before this one. The values read below come from them.
      */
-    private val dependencies: List<Class<out Component?>?> = listOf(
+    private val startupDependencies: List<Class<out Component>> = listOf(
         FeaturesStartup::class.java,
         ExperimentsStartup::class.java
     )
@@ -175,7 +175,6 @@ class MiteZaProductParamsStartup(context: Context, init: () -> Init) : LazyMainP
         }
     }
 
-    override fun getDependencies(): List<Class<out Component?>?> {
-        return dependencies
-    }
+    override val dependencies: List<Class<out Component>>
+        get() = startupDependencies
 }
