@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
 import app.analytics3.ComponentHolderProvider
 import app.badge.AnalyticsTrackerKt
-import app.telmevia.providers.BaseBuilderFragmentFactory
+import app.telmevia.providers.BuilderFragmentFactory as BaseBuilderFragmentFactory
 import app.telmevia.providers.FragmentBuilder
 import app.zenrador.ContainerStateProvider
 import app.boost.BoostStateProvider
@@ -17,7 +17,6 @@ import app.premium.PremiumComponent
 import app.renew.AdSize2
 import garvivo.GarviVoStoreProvider
 import kotlin.Lazy as k_2
-import v50.l_2
 
 /**
  * Builds fragments for a fixed list of screens from dedicated builders and hands every other class
@@ -41,65 +40,65 @@ class BuilderFragmentFactory(
 ) : BaseBuilderFragmentFactory(builders) {
 
     /**
-     * Each provide() call sits in a lambda handed to l_2.a rather than running directly in the
+     * Each provide() call sits in a lambda handed to lazy rather than running directly in the
      * constructor body; the builder is read back through value wherever it is needed. Every field
      * below follows the same pattern.
      */
     private val gdprBuilderLazy: k_2<FragmentBuilder<*>> =
-        l_2.a { createGdprBuilder(gdprContainerFragmentBuilderProvider) }
+        lazy { createGdprBuilder(gdprContainerFragmentBuilderProvider) }
 
     private val menuBuilderLazy: k_2<FragmentBuilder<*>> =
-        l_2.a { createMenuBuilder(menuFragmentBuilderProvider) }
+        lazy { createMenuBuilder(menuFragmentBuilderProvider) }
 
     private val paywallBuilderLazy: k_2<FragmentBuilder<*>> =
-        l_2.a { createPaywallBuilder(talbeDorFragmentBuilderProvider) }
+        lazy { createPaywallBuilder(talbeDorFragmentBuilderProvider) }
 
     private val boostPaywallBuilderLazy: k_2<FragmentBuilder<*>> =
-        l_2.a { createBoostPaywallBuilder(boostPaywallDialogFragmentBuilderProvider) }
+        lazy { createBoostPaywallBuilder(boostPaywallDialogFragmentBuilderProvider) }
 
     private val lansaRaBuilderLazy: k_2<FragmentBuilder<*>> =
-        l_2.a {
+        lazy {
             createLansaRaBuilder(
                 lansaRaDialogFragmentBuilderProvider
             )
         }
 
     private val velvoNixBuilderLazy: k_2<FragmentBuilder<*>> =
-        l_2.a {
+        lazy {
             createVelvoNixBuilder(
                 velvoNixDialogFragmentBuilderProvider
             )
         }
 
     private val renewBuilderLazy: k_2<FragmentBuilder<*>> =
-        l_2.a { createRenewBuilder(renewDialogFragmentBuilderProvider) }
+        lazy { createRenewBuilder(renewDialogFragmentBuilderProvider) }
 
     private val synoNixBuilderLazy: k_2<FragmentBuilder<*>> =
-        l_2.a { createSynoNixBuilder(synoNixContainerFragmentBuilderProvider) }
+        lazy { createSynoNixBuilder(synoNixContainerFragmentBuilderProvider) }
 
     private val garviVoBuilderLazy: k_2<FragmentBuilder<*>> =
-        l_2.a {
+        lazy {
             createGarviVoBuilder(
                 lanveRaContainerFragmentBuilderProvider
             )
         }
 
     private val telmeViaBuilderLazy: k_2<FragmentBuilder<*>> =
-        l_2.a {
+        lazy {
             createTelmeViaBuilder(
                 telmeViaContainerFragmentBuilderProvider
             )
         }
 
     private val lantaDexBuilderLazy: k_2<FragmentBuilder<*>> =
-        l_2.a {
+        lazy {
             createLantaDexBuilder(
                 solleRaContainerFragmentBuilderProvider
             )
         }
 
     private val torveNiaBuilderLazy: k_2<FragmentBuilder<*>> =
-        l_2.a { createTorveNiaBuilder(torveNiaFragmentBuilderProvider) }
+        lazy { createTorveNiaBuilder(torveNiaFragmentBuilderProvider) }
 
     /**
      * These getters and the get...Builder functions below read value on every access instead of
@@ -199,32 +198,32 @@ class BuilderFragmentFactory(
 
     /**
      * Resolves className to a Class first, then compares it with each builder's fragmentClass
-     * after passing that through h60.a_2.b.
+     * as a Java class.
      */
-    override fun instantiate2(classLoader: ClassLoader, className: String): Fragment {
+    override fun instantiate(classLoader: ClassLoader, className: String): Fragment {
         // FragmentFactory.loadFragmentClass throws Fragment.InstantiationException when the class
         // is missing or is not a Fragment, so an unknown name never reaches the branches below.
         val clazz = FragmentFactory.loadFragmentClass(classLoader, className)
         // Branches are tested top to bottom and the first equal one wins. If two builders report
         // the same fragmentClass, only the earlier one is ever used, and reaching a late branch
         // reads value on every builder above it. A class matching none of them goes to
-        // super.instantiate2 with the original className.
+        // super.instantiate with the original className.
         return when (clazz) {
-            h60.a_2.b(gdprBuilder.fragmentClass) -> gdprBuilder.createFragment()
-            h60.a_2.b(menuBuilder.fragmentClass) -> menuBuilder.createFragment()
-            h60.a_2.b(paywallBuilder.fragmentClass) -> paywallBuilder.createFragment()
+            gdprBuilder.fragmentClass.java -> gdprBuilder.createFragment()
+            menuBuilder.fragmentClass.java -> menuBuilder.createFragment()
+            paywallBuilder.fragmentClass.java -> paywallBuilder.createFragment()
             // Each branch reads its builder twice, once for the comparison and once to create the
             // fragment, both through the same wrapper.
-            h60.a_2.b(getBoostPaywallBuilder().fragmentClass) -> getBoostPaywallBuilder().createFragment()
-            h60.a_2.b(getLansaRaBuilder().fragmentClass) -> getLansaRaBuilder().createFragment()
-            h60.a_2.b(velvoNixBuilder.fragmentClass) -> velvoNixBuilder.createFragment()
-            h60.a_2.b(renewBuilder.fragmentClass) -> renewBuilder.createFragment()
-            h60.a_2.b(synoNixBuilder.fragmentClass) -> synoNixBuilder.createFragment()
-            h60.a_2.b(garviVoBuilder.fragmentClass) -> garviVoBuilder.createFragment()
-            h60.a_2.b(getTelmeViaBuilder().fragmentClass) -> getTelmeViaBuilder().createFragment()
-            h60.a_2.b(getLantaDexBuilder().fragmentClass) -> getLantaDexBuilder().createFragment()
-            h60.a_2.b(torveNiaBuilder.fragmentClass) -> torveNiaBuilder.createFragment()
-            else -> super.instantiate2(classLoader, className)
+            getBoostPaywallBuilder().fragmentClass.java -> getBoostPaywallBuilder().createFragment()
+            getLansaRaBuilder().fragmentClass.java -> getLansaRaBuilder().createFragment()
+            velvoNixBuilder.fragmentClass.java -> velvoNixBuilder.createFragment()
+            renewBuilder.fragmentClass.java -> renewBuilder.createFragment()
+            synoNixBuilder.fragmentClass.java -> synoNixBuilder.createFragment()
+            garviVoBuilder.fragmentClass.java -> garviVoBuilder.createFragment()
+            getTelmeViaBuilder().fragmentClass.java -> getTelmeViaBuilder().createFragment()
+            getLantaDexBuilder().fragmentClass.java -> getLantaDexBuilder().createFragment()
+            torveNiaBuilder.fragmentClass.java -> torveNiaBuilder.createFragment()
+            else -> super.instantiate(classLoader, className)
         }
     }
 }
