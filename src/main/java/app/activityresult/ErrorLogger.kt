@@ -1,8 +1,8 @@
 package app.activityresult
 
 import app.logging.SoftAssertions
-import app.privacylog.PrivacyLogger
-import v40.Consumer
+import logging.PrivacyLogger
+import io.reactivex.rxjava3.functions.Consumer
 
 open class ErrorLogger(private val tag: String = "SampleApp:Rx") : Consumer<Throwable> {
 
@@ -11,7 +11,7 @@ open class ErrorLogger(private val tag: String = "SampleApp:Rx") : Consumer<Thro
         if (t is AssertionError) {
             SoftAssertions.failWithException(t)
         } else {
-            PrivacyLogger.withTag(tag).log(t)
+            PrivacyLogger.tag(tag).log(t)
         }
     }
 }

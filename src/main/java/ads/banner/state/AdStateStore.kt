@@ -6,8 +6,8 @@ import io.reactivex.rxjava3.subjects.PublishSubject as c_2
 
 class AdStateStore {
 
-    private val events = c_2.T1<AdState>()
-    private val states = c_2.T1<AdUiState>()
+    private val events = c_2.create<AdState>()
+    private val states = c_2.create<AdUiState>()
     private val reducer: (AdUiState, AdChange) -> AdUiState = { state, action -> reduce(state, action) }
 
     var state: AdUiState = AdUiState()
@@ -24,7 +24,7 @@ class AdStateStore {
     val stateStream: Observable<AdUiState> get() = states
 
     fun dispatch(action: AdState) {
-        events.a(action)
+        events.onNext(action)
     }
 
     /**
@@ -54,16 +54,16 @@ class AdStateStore {
             // Clicked marks the rewarded video as shown but resets its click flag to false.
             AdChange.Clicked -> state.copy(
                 isRewardedVideoAdShowed = true,
-                isRewardedVideoAdClicked = false
+                isRewardedVideoAdShowing = false
             )
             AdChange.Hidden -> state.copy(
                 isRewardedVideoAdShowed = false,
-                isRewardedVideoAdClicked = false
+                isRewardedVideoAdShowing = false
             )
             // Failed is the only change that sets isRewardedVideoAdClicked to true.
             AdChange.Failed -> state.copy(
                 isRewardedVideoAdShowed = false,
-                isRewardedVideoAdClicked = true
+                isRewardedVideoAdShowing = true
             )
 
             AdChange.Reset -> state.copy(isFullscreenVideoAdShowed = false)
@@ -81,36 +81,36 @@ class AdStateStore {
 
     // Maps every action type to a state change and folds the changes into the published UI state.
     private fun bindStreams() {
-        val started = events.L0(ScreenStarted::class.java)
-            .p1 { startSingle(it) }
-        val bannerShowed = events.L0(BannerAdShowed::class.java)
-            .p1 { shownSingle(it) }
-        val bannerLastShowed = events.L0(BannerLastShownAdNet::class.java)
-            .p1 { lastShownNetSingle(it) }
+        val started = events.ofType(ScreenStarted::class.java)
+            .switchMap { startSingle(it) }
+        val bannerShowed = events.ofType(BannerAdShowed::class.java)
+            .switchMap { shownSingle(it) }
+        val bannerLastShowed = events.ofType(BannerLastShownAdNet::class.java)
+            .switchMap { lastShownNetSingle(it) }
 
-        val nativeToggled = events.L0(AdStateIdle::class.java)
-            .p1 { openSingle(it) }
-        val nativeShowed = events.L0(NativeAdShowed::class.java)
-            .p1 { toggleSingle(it) }
-        val nativeLastShowed = events.L0(NativeLastShownAdNet::class.java)
-            .p1 { nativeShownSingle(it) }
+        val nativeToggled = events.ofType(AdStateIdle::class.java)
+            .switchMap { openSingle(it) }
+        val nativeShowed = events.ofType(NativeAdShowed::class.java)
+            .switchMap { toggleSingle(it) }
+        val nativeLastShowed = events.ofType(NativeLastShownAdNet::class.java)
+            .switchMap { nativeShownSingle(it) }
 
-        val rewardedShowed = events.L0(AdStateClosed::class.java)
-            .p1 { loadSingle(it) }
-        val rewardedClicked = events.L0(RewardedVideoAdShowed::class.java)
-            .p1 { retrySingle(it) }
-        val rewardedFailed = events.L0(FullscreenVideoAdShowed::class.java)
-            .p1 { dismissSingle(it) }
+        val rewardedShowed = events.ofType(AdStateClosed::class.java)
+            .switchMap { loadSingle(it) }
+        val rewardedClicked = events.ofType(RewardedVideoAdShowed::class.java)
+            .switchMap { retrySingle(it) }
+        val rewardedFailed = events.ofType(FullscreenVideoAdShowed::class.java)
+            .switchMap { dismissSingle(it) }
 
-        val screenStopped = events.L0(AdStateLoading::class.java)
-            .p1 { closeSingle(it) }
-        val screenResumed = events.L0(AdStateLoaded::class.java)
-            .p1 { clickSingle(it) }
-        val screenPaused = events.L0(AdStateFailed::class.java)
-            .p1 { refreshSingle(it) }
+        val screenStopped = events.ofType(AdStateLoading::class.java)
+            .switchMap { closeSingle(it) }
+        val screenResumed = events.ofType(AdStateLoaded::class.java)
+            .switchMap { clickSingle(it) }
+        val screenPaused = events.ofType(AdStateFailed::class.java)
+            .switchMap { refreshSingle(it) }
 
         // Each action stream built above must be listed here to take part in state changes.
-        val changes = Observable.H0(
+        val changes = Observable.mergeArray(
             started, bannerShowed, bannerLastShowed,
             nativeToggled, nativeShowed, nativeLastShowed,
             rewardedShowed, rewardedClicked, rewardedFailed,
@@ -118,12 +118,12 @@ class AdStateStore {
         )
         // The reduction starts from a fresh AdUiState(), not from the current state field.
         val states = changes
-            .b1(AdUiState(), reducer)
-            .P()
-            .b0 { state = it }
+            .scan(AdUiState(), reducer)
+            .distinctUntilChanged()
+            .doOnNext { state = it }
 
         // this. is required because the local val states shadows the property of the same name.
-        states.subscribeObservable { this.states.a(it) }
+        states.subscribeObservable(onNext = { this.states.onNext(it) })
     }
 
     /**
@@ -168,7 +168,7 @@ class AdStateStore {
     private fun toggleSingle(action: NativeAdShowed) = Observable.fromCallable { toggleChange(action) }
     private fun toggleChange(action: NativeAdShowed): AdChange {
         return when {
-            action.isShowed -> AdChange.Toggled
+            action.showed -> AdChange.Toggled
             else -> AdChange.Cleared
         }
     }
@@ -193,7 +193,7 @@ class AdStateStore {
     private fun retrySingle(action: RewardedVideoAdShowed) = Observable.fromCallable { retryChange(action) }
     private fun retryChange(action: RewardedVideoAdShowed): AdChange {
         return when {
-            action.isShowed -> AdChange.Clicked
+            action.showed -> AdChange.Clicked
             else -> AdChange.Hidden
         }
     }

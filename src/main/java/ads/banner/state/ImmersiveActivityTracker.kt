@@ -30,7 +30,7 @@ class ImmersiveActivityTracker(
             if (activity is GarlaVelActivity) {
                 return
             }
-            val appUiState = appLeftStateMachine.getState()
+            val appUiState = appLeftStateMachine.state
             // Any one of these four flags is enough to apply immersive mode.
             val adShowing =
                 fullscreenAdVisibilityManager.isShowing || appUiState.isFullscreenVideoAdShowed || appUiState.isRewardedVideoAdShowed || appUiState.isRewardedVideoAdShowing

@@ -23,7 +23,8 @@ import com.unity3d.mediation.interstitial.LevelPlayInterstitialAd
 import co.briroto.x.R
 import app.ads.interstitial3.InterstitialController.Command
 import app.ads.interstitial3.InterstitialController.FeatureEvent
-import e30.b_2
+import dev.chrisbanes.insetter.Insetter
+import dev.chrisbanes.insetter.windowInsetTypesOf
 import fullscreen.FullscreenAdShowingManager
 import app.ads.nativead2.BannerAdController
 import app.banner.BannerDisplay
@@ -58,10 +59,10 @@ internal class AdOnStartViewImpl(
     init {
         activity.onBackPressedDispatcher.addCallback(backPressCallback)
         observeBackFillResult()
-        b_2.a()
-            .l(e30.b(false, false, true))
-            .j(e30.b(false, true))
-            .a(root)
+        Insetter.builder()
+            .paddingTop(windowInsetTypesOf(false, false, true))
+            .paddingBottom(windowInsetTypesOf(false, true))
+            .applyToView(root)
     }
 
     /**

@@ -1,0 +1,21 @@
+package ads.fullscreen
+
+/**
+ * Whether a full-screen ad (start interstitial, app-open) is on screen now. The loaders set it
+ * while their ad shows; the app's own start/stop and immersive-mode tracking read it so that the
+ * ad's activity transitions are not taken for the user leaving or entering the app.
+ */
+class FullscreenAdShowingManager {
+
+    @Volatile
+    private var showing = false
+
+    val isShowing: Boolean
+        get() = showing
+
+    fun setShowing(showing: Boolean) {
+        this.showing = showing
+    }
+
+    fun isFullscreenAdShowing(): Boolean = showing
+}
