@@ -13,7 +13,7 @@ import org.prebid.mobile.VideoParameters
 import org.prebid.mobile.api.data.VideoPlacementType
 import org.prebid.mobile.api.exceptions.AdException
 import io.reactivex.rxjava3.core.Completable as b_2
-import p40.c_2
+import io.reactivex.rxjava3.core.CompletableEmitter as c_2
 import java.util.concurrent.TimeUnit
 import app.io.decoder.CacheLoader
 import app.io.decoder.CacheOptions
@@ -90,7 +90,7 @@ object PrebidHelper {
             CacheLoader.load(url, CacheOptions.headOptions(null)).execute()
             emitter.onComplete()
         } catch (throwException: Throwable) {
-            emitter.c(throwException)
+            emitter.onError(throwException)
         }
     }
 
@@ -199,11 +199,11 @@ object PrebidHelper {
     fun trackBidUrl(bidUrl: String) {
         // An empty url sends no request.
         if (bidUrl.isEmpty()) return
-        b_2.j { fetchUrl(bidUrl, it) }
-            .E(5L, TimeUnit.SECONDS)
-            .x()
-            .D(AdsExecutor.executor)
-            .z()
+        b_2.create { fetchUrl(bidUrl, it) }
+            .timeout(5L, TimeUnit.SECONDS)
+            .onErrorComplete()
+            .subscribeOn(AdsExecutor.executor)
+            .subscribe()
     }
 
     /**

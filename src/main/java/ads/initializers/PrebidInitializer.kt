@@ -36,7 +36,7 @@ class PrebidInitializer(
     private var initialized: Boolean = false
 
     override fun runInitialization(extras: Bundle): n_2<Any> {
-        return gdprObservable.t1(1L).E { initializeForGdpr(extras, it) }
+        return gdprObservable.take(1L).concatMap { initializeForGdpr(extras, it) }
     }
 
     private fun initializeForGdpr(extras: Bundle, gdprState: GdprState): n_2<Any> {
@@ -45,16 +45,16 @@ class PrebidInitializer(
 
         return if (!initialized)
             n_2
-                .G<Any> { emitter ->
+                .create<Any> { emitter ->
                     configureSdk(gdprState, storeId, emitter)
                 }
-                .Z { logInitError(it) }
-                .o1(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnError { logInitError(it) }
+                .subscribeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
         else {
             // Already initialized, so only targeting is refreshed for this GDPR state; SDK
             // configuration is left untouched.
             applyTargetingParams(gdprState, storeId)
-            n_2.B0(RxUtils.emptyItem())
+            n_2.just(RxUtils.emptyItem())
         }
     }
 
@@ -67,7 +67,7 @@ class PrebidInitializer(
         PrebidMobile.setPrebidServerAccountId(SdkSettings.deviceId)
         PrebidMobile.setIsUserAgentMatchFs(isUserAgentMatchFs)
         PrebidMobile.setUseCacheForReportingWithRenderingApi(true)
-        PrebidMobile.maxFileSizeBytes = FileSizeUnit.MB.toBytes(maxFileSizeMb)
+        PrebidMobile.maxFileSizeBytes = FileSizeUnit.MB.toBytes(maxFileSizeMb.toLong())
 
         @Suppress("DEPRECATION")
         PrebidMobile.setCreativeFactoryTimeout(SdkSettings.connectTimeoutMs.toInt())
@@ -79,17 +79,17 @@ class PrebidInitializer(
                 if (status == InitializationStatus.FAILED) {
                     // A null description becomes an empty message so the exception can still be
                     // built.
-                    emitter.c(RuntimeException(status.description ?: ""))
+                    emitter.onError(RuntimeException(status.description ?: ""))
                 } else {
                     // A server status warning is only logged and otherwise handled as success.
                     if (status == InitializationStatus.SERVER_STATUS_WARNING) {
-                        of1.a_2.a.t(TAG).a("Prebid server status warning: {${status.description}}")
+                        timber.log.Timber.tag(TAG).w("Prebid server status warning: {${status.description}}")
                     }
                     // Targeting is applied only once init has succeeded, then one item is emitted
                     // and the stream completed.
                     initialized = true
                     applyTargetingParams(gdprState, storeId)
-                    emitter.a(RxUtils.emptyItem())
+                    emitter.onNext(RxUtils.emptyItem())
                     emitter.onComplete()
                 }
             }

@@ -34,7 +34,7 @@ class PrebidProvider(
     private fun addCacheHostOverrides(map: Map<String, String>): Map<String, String> {
         // The host is SdkSettings.getUserId() with any http/https prefix removed. A null or empty
         // result returns the map unchanged.
-        val cacheHost = SdkSettings.getUserId()?.stripScheme() ?: return map
+        val cacheHost = SdkSettings.userId?.stripScheme() ?: return map
         if (cacheHost.isEmpty()) {
             return map
         }

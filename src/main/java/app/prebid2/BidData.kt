@@ -3,4 +3,4 @@ package app.prebid2
 /**
  * Any field may be null; a null or empty nurl or burl is never tracked.
  */
-internal class BidData(val price: Double?, val nurl: String?, val burl: String?)
+class BidData(val price: Double?, val nurl: String?, val burl: String?)
