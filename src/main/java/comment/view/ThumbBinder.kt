@@ -28,8 +28,4 @@ class ThumbBinder @Inject constructor() {
         Glide.with(thumbView).clear(thumbView)
         thumbView.setImageDrawable(null)
     }
-
-    fun unbind(thumbView: ImageView) {
-        clear(thumbView)
-    }
 }

@@ -4,9 +4,9 @@ import com.google.gson.annotations.SerializedName
 import mobi.garlavel.comments.models.Mention
 
 /**
- * One entry of the user's activity feed ("my news"): who did what (type) to which post, comment or
- * account, and when. The row holders pick their layout and text from type; the other fields are
- * filled only for the types that need them. Dates are in seconds.
+ * One item of the user's activity feed (news/my): who did what ([type]: a smile, a comment, a
+ * reply, a mention, a ban or strike, a purchase …) to which content or comment, and when.
+ * Only the fields of its type are set; dates are Unix seconds.
  */
 class News {
     var type: String = ""
