@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import account.AccountUpdater
-import app.activityresult.ActivityResult2
+import app.activityresult.ActivityResult
 import app.activityresult.ActivityResultDispatcher
 import app.icon.viewmodel.LastActionViewModel
 import app.resource.Resource
@@ -18,6 +18,9 @@ import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
 import mobi.garlavel.rest.retrofit.RestResponse
 import io.reactivex.rxjava3.core.Observable as n_2
 import io.reactivex.rxjava3.core.ObservableSource as q_2
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 class PhoneConfirmationViewModel(
     private val requestErrorConsumer: RequestErrorConsumer,
@@ -34,8 +37,8 @@ class PhoneConfirmationViewModel(
     private val loadingData = MutableLiveData<Boolean>()
     private val accountUpdateListener = AccountUpdateListener(codeData)
     private val disposables = io.reactivex.rxjava3.disposables.CompositeDisposable()
-    private val captchaSuccessSubject: s50.c_2<Unit> = s50.c_2.T1()
-    private val phoneSubject: s50.b_2<String> = s50.b_2.T1()
+    private val captchaSuccessSubject: PublishSubject<Unit> = PublishSubject.create()
+    private val phoneSubject: BehaviorSubject<String> = BehaviorSubject.create()
     private var phoneRequestDisposable: io.reactivex.rxjava3.disposables.Disposable? = null
     private var confirmRequestDisposable: io.reactivex.rxjava3.disposables.Disposable? = null
     private var subscription: io.reactivex.rxjava3.disposables.Disposable? = null
@@ -44,30 +47,30 @@ class PhoneConfirmationViewModel(
         // Removed again in onCleared; until then every account update reaches codeData.
         accountUpdater.addListener(accountUpdateListener)
 
-        val observable: n_2<ActivityResult2.ActivityResultData> =
+        val observable: n_2<ActivityResult.Data> =
             rxActivityResultManager.observeActivityResults(captchaResultCodeProvider.getResultCode())
-        subscription = observable.j1(::onCaptchaResult)
+        subscription = observable.subscribe(::onCaptchaResult)
 
         // Rest errors reported through the consumer end up as phone errors here.
-        requestErrorConsumer.setRestErrorConsumer(this::onRestError)
+        requestErrorConsumer.restErrorConsumer = Consumer(this::onRestError)
 
         // The phone request is resubscribed each time the captcha is passed
         val disposable = phoneSubject
             .take(1L)
-            .U0(this::retryWithDelay)
-            .j1(::sendPhoneNumber)
+            .retryWhen(this::retryWithDelay)
+            .subscribe(::sendPhoneNumber)
 
         addDisposable(disposable)
     }
 
     private fun onRestError(restErr: FunCorpRestError) {
         // Both posts keep the phone last held in phoneData as their data.
-        phoneData.n(Resource.cancel(Resource.getData(phoneData)))
-        phoneData.n(ResourceUtils.createErrorResource(Resource.getData(phoneData), restErr))
+        phoneData.postValue(Resource.cancel(Resource.getData(phoneData)))
+        phoneData.postValue(ResourceUtils.createErrorResource(Resource.getData(phoneData), restErr))
     }
 
     private fun retryWithDelay(repeater: n_2<Throwable>): q_2<Unit> {
-        return repeater.p1({
+        return repeater.flatMap({
             waitForCaptchaReset(it)
         })
     }
@@ -80,11 +83,11 @@ class PhoneConfirmationViewModel(
         requestErrorConsumer.accept(throwable)
     }
 
-    private fun onPhoneSent(restResponse: RestResponse) {
-        phoneData.n(Resource.success(Resource.getData(phoneData)))
+    private fun onPhoneSent(restResponse: RestResponse<*>) {
+        phoneData.postValue(Resource.success(Resource.getData(phoneData)))
     }
 
-    private fun onCaptchaResult(result: ActivityResult2.ActivityResultData) {
+    private fun onCaptchaResult(result: ActivityResult.Data) {
         handleCaptchaResult(result.resultCode)
     }
 
@@ -96,8 +99,8 @@ class PhoneConfirmationViewModel(
     }
 
     private fun onCaptchaSuccess() {
-        loadingData.n(true)
-        captchaSuccessSubject.a(Unit)
+        loadingData.postValue(true)
+        captchaSuccessSubject.onNext(Unit)
     }
 
     /**
@@ -105,43 +108,43 @@ class PhoneConfirmationViewModel(
      * With no phone submitted yet, nothing is reported.
      */
     private fun onCaptchaFailure(errorDescription: String?) {
-        loadingData.n(true)
+        loadingData.postValue(true)
         if (errorDescription == null) {
-            phoneData.n(Resource.cancel(null))
+            phoneData.postValue(Resource.cancel(null))
             return
         }
-        phoneSubject.V1() ?: return
+        phoneSubject.value ?: return
 
         val error = FunCorpRestError()
         error.errorDescription = errorDescription
-        phoneData.n(ResourceUtils.createErrorResource(phoneSubject.V1(), error))
+        phoneData.postValue(ResourceUtils.createErrorResource(phoneSubject.value, error))
     }
 
     /**
      * codeData is not finished here; AccountUpdateListener moves it out of loading once the
      * account update reports back.
      */
-    private fun onConfirmSuccess(restResponse: RestResponse) {
+    private fun onConfirmSuccess(restResponse: RestResponse<*>) {
         accountUpdater.updateAccount()
     }
 
     private fun onConfirmError(throwable: Throwable) {
         // Errors that are not rest errors are dropped and codeData stays loading.
         val restError = requestErrorConsumer.tryConvertToRestError(throwable) ?: return
-        codeData.n(ResourceUtils.createErrorResource(Resource.getData(phoneData), restError.funCorpRestError))
+        codeData.postValue(ResourceUtils.createErrorResource(Resource.getData(phoneData), restError.funCorpRestError))
     }
 
     private fun addDisposable(d: io.reactivex.rxjava3.disposables.Disposable) {
-        disposables.d(d)
+        disposables.add(d)
     }
 
     fun clearCodeError() {
-        codeData.p(null)
+        codeData.setValue(null)
     }
 
     fun clearErrors() {
-        phoneData.p(null)
-        codeData.p(null)
+        phoneData.setValue(null)
+        codeData.setValue(null)
     }
 
     fun getCodeData(): LiveData<Resource<String>> {
@@ -164,7 +167,7 @@ class PhoneConfirmationViewModel(
     }
 
     fun clearLoading() {
-        loadingData.p(null)
+        loadingData.setValue(null)
     }
 
     /**
@@ -172,13 +175,13 @@ class PhoneConfirmationViewModel(
      * codeData.
      */
     fun confirmCode(code: String) {
-        codeData.n(Resource.loading(code))
+        codeData.postValue(Resource.loading(code))
         DisposableUtil.dispose(confirmRequestDisposable)
 
         val confirmSubscription = GarlaVelRestRequestRx.Account.phoneConfirmationRequest(code)
-            .o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
-            .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-            .k1(this::onConfirmSuccess, this::onConfirmError)
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(this::onConfirmSuccess, this::onConfirmError)
 
         this.confirmRequestDisposable = confirmSubscription
     }
@@ -188,8 +191,8 @@ class PhoneConfirmationViewModel(
      * retryWithDelay waits on the same subject.
      */
     fun submitPhone(phone: String) {
-        phoneSubject.a(phone)
-        captchaSuccessSubject.a(Unit)
+        phoneSubject.onNext(phone)
+        captchaSuccessSubject.onNext(Unit)
     }
 
     /**
@@ -197,15 +200,25 @@ class PhoneConfirmationViewModel(
      * phone, so a late reply cannot report against the wrong number.
      */
     private fun sendPhoneNumber(phone: String) {
-        phoneData.n(Resource.loading(phone))
+        phoneData.postValue(Resource.loading(phone))
 
         this.phoneRequestDisposable?.let { DisposableUtil.dispose(it) }
-        requestErrorConsumer.setVerificationErrorWithMessageConsumer(VerificationErrorConsumer(this, phone))
+        requestErrorConsumer.verificationErrorWithMessageConsumer = VerificationErrorConsumer(this, phone)
         val phoneRequestDisposable = GarlaVelRestRequestRx.Account.phonePutRequest(phone)
-            .o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
-            .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-            .k1(this::onPhoneSent, this::handlePhoneError)
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(this::onPhoneSent, this::handlePhoneError)
         this.phoneRequestDisposable = phoneRequestDisposable
+    }
+
+    /**
+     * A field error the backend gave for [phone]; dropped when another phone was sent since.
+     */
+    internal fun onVerificationError(phone: String, message: String) {
+        if (!isSamePhone(phone)) return
+        val error = FunCorpRestError()
+        error.errorDescription = message
+        phoneData.postValue(ResourceUtils.createErrorResource(phone, error))
     }
 
     override fun onCleared() {
@@ -224,13 +237,13 @@ class PhoneConfirmationViewModel(
     ) : AccountUpdater.UpdateListener {
         override fun onError() {
             if (Resource.isLoading(confirmPhoneData.value)) {
-                confirmPhoneData.n(Resource.error(Resource.getData(confirmPhoneData)))
+                confirmPhoneData.postValue(Resource.error(Resource.getData(confirmPhoneData)))
             }
         }
 
         override fun onSuccess() {
             if (Resource.isLoading(confirmPhoneData.value)) {
-                confirmPhoneData.n(Resource.success(Resource.getData(confirmPhoneData)))
+                confirmPhoneData.postValue(Resource.success(Resource.getData(confirmPhoneData)))
             }
         }
     }

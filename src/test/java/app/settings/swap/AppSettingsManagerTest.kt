@@ -2,7 +2,7 @@ package app.settings.swap
 
 import android.app.Application
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import app.prefs.AppPreferences
 import com.google.gson.Gson
 import defaults.DefaultAppSettings
@@ -43,8 +43,8 @@ class AppSettingsManagerTest {
             Observable.just(RawAppSettingsSnapshot(listOf(RawAppSetting("ads", mutableMapOf("limit" to limit)))))
     }
 
-    private val prefs = AppPreferences.init(ApplicationProvider.getApplicationContext(), Gson()).also {
-        runBlocking { it.initPrefs(ApplicationProvider.getApplicationContext()) }
+    private val prefs = AppPreferences.init(RuntimeEnvironment.getApplication(), Gson()).also {
+        runBlocking { it.initPrefs(RuntimeEnvironment.getApplication()) }
     }
 
     private fun manager(settings: Settings, storage: ProcessAppSettingsStorage, backendLimit: Long) =

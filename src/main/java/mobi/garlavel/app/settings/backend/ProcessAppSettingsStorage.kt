@@ -1,7 +1,9 @@
 package mobi.garlavel.app.settings.backend
 
 import app.prefs.AppPreferences
-import com.google.gson.reflect.TypeToken
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.google.gson.ToNumberPolicy
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import settings.raw.RawAppSettingsSnapshot
@@ -34,7 +36,7 @@ class ProcessAppSettingsStorage(private val name: String, private val prefs: App
 
     fun putUpdated(snapshot: RawAppSettingsSnapshot) {
         updated = snapshot
-        prefs.putObject(updatedKey, snapshot)
+        prefs.putString2(updatedKey, gson.toJson(snapshot))
         canSwap.onNext(true)
     }
 
@@ -42,7 +44,7 @@ class ProcessAppSettingsStorage(private val name: String, private val prefs: App
     fun swap(): Boolean {
         val next = updated ?: return false
         current = next
-        prefs.putObject(currentKey, next)
+        prefs.putString2(currentKey, gson.toJson(next))
         clearUpdated()
         return true
     }
@@ -59,5 +61,10 @@ class ProcessAppSettingsStorage(private val name: String, private val prefs: App
     }
 
     private fun read(key: String): RawAppSettingsSnapshot? =
-        prefs.getObjectByType(key, object : TypeToken<RawAppSettingsSnapshot?>() {})
+        prefs.getString(key)?.let { gson.fromJson(it, RawAppSettingsSnapshot::class.java) }
+
+    private companion object {
+        /** Whole numbers come back as Long, so Long params keep their stored values. */
+        val gson: Gson = GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create()
+    }
 }
