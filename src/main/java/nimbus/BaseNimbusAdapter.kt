@@ -4,7 +4,7 @@ import android.content.Context
 import bundle.ext.createBundle
 import com.adsbynimbus.NimbusError
 import demand.AdRequest
-import demand.NimbusResponse
+import com.adsbynimbus.request.NimbusResponse
 import demand.RequestManager
 import demand.VungleDemandProvider
 import model.ExtraDetails
@@ -42,8 +42,8 @@ abstract class BaseNimbusAdapter {
             manager.c(context, nimbusRequest, LoadListener(emitter))
         }
 
-        return SdkInitManager.getInstance()
-            .ensureSdk(
+        return SdkInitManager.instance
+            .ensureSDK(
                 SdkInitManager.AdNetwork.NIMBUS,
                 createBundle {
                     // These keys must match what NimbusInitializer reads from its extras.

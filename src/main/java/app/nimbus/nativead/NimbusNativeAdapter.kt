@@ -28,7 +28,7 @@ import com.miteza.native_ad.CustomEventNative
 import com.miteza.native_ad.ImpressionTracker
 import com.miteza.native_ad.NativeAdEventsObserver
 import com.miteza.native_ad.StaticNativeAd
-import demand.NimbusResponse
+import com.adsbynimbus.request.NimbusResponse
 import nimbus.NimbusRevenueInfo
 import logs.PrivacyLogger
 import java.util.concurrent.TimeUnit
@@ -142,8 +142,8 @@ abstract class NimbusNativeAdapter : CustomEventNative() {
 
         // Dropping the earlier subscription stops an older SDK init from also calling loadBid.
         DisposableUtil.dispose(loadDisposable)
-        loadDisposable = SdkInitManager.getInstance()
-            .ensureSdk(
+        loadDisposable = SdkInitManager.instance
+            .ensureSDK(
                 SdkInitManager.AdNetwork.NIMBUS,
                 createBundle {
                     put("NimbusInitializer.PUBLISHER_ID", publisherId)
