@@ -21,7 +21,7 @@ class PhoneConfirmationController : BasePresenter<PhoneConfirmationViewModel>() 
     private var viewHolder: PhoneViewHolder? = null
     private var viewModel: PhoneConfirmationViewModel? = null
 
-    private inner class PhoneDataObserver : Observer<Resource<String>> {
+    private inner class PhoneDataObserver : Observer<Resource<String>?> {
         /**
          * Only errors are shown here. A null description falls back to the default error text in
          * showError.

@@ -58,7 +58,7 @@ class ConfirmationPresenter(
         // Called before observe, because LiveData delivers the current codeData value to a new
         // observer at once.
         viewModel!!.clearCodeError()
-        viewModel!!.codeData.observe(viewModelHost, FunctionObserver<Resource<String>?> { handleStatus(it) })
+        viewModel!!.getCodeData().observe(viewModelHost, FunctionObserver<Resource<String>?> { handleStatus(it) })
         confirmationDelegate!!.getCodeEditText().requestFocus()
         keyboardController.showKeyboard(confirmationDelegate!!.getCodeEditText())
     }
@@ -80,7 +80,7 @@ class ConfirmationPresenter(
         }
         if (Resource.isSuccessWithData(resource)) {
             // Navigates with the number held in phoneData, then hides the progress dialog.
-            navigator.openCodeEntry(Resource.getData(viewModel!!.phoneData))
+            navigator.openCodeEntry(Resource.getData(viewModel!!.getPhoneData()))
             progressDialogController.hide()
         } else if (Resource.isLoading(resource)) {
             toolbarController.setActionEnabled(false)

@@ -40,8 +40,8 @@ class PhoneConfirmationDelegate(
         viewHolder = ConfirmationViewHolder(viewModelHost.view, toolbarController, resendSmsTimeController, viewModel!!)
         // codeData errors are shown as code errors. phoneData is the resend result: an error shows
         // a general error, and success restarts the countdown.
-        viewModel!!.codeData.observe(viewModelHost, ErrorObserver())
-        viewModel!!.phoneData.observe(viewModelHost, StatusObserver())
+        viewModel!!.getCodeData().observe(viewModelHost, ErrorObserver())
+        viewModel!!.getPhoneData().observe(viewModelHost, StatusObserver())
     }
 
     override fun detach() {
@@ -52,7 +52,7 @@ class PhoneConfirmationDelegate(
         }
     }
 
-    private inner class StatusObserver : Observer<Resource<String>> {
+    private inner class StatusObserver : Observer<Resource<String>?> {
         override fun onChanged(resource: Resource<String>?) {
             // The two checks are independent; a resource that is neither error nor success, such
             // as loading, changes nothing.
@@ -65,7 +65,7 @@ class PhoneConfirmationDelegate(
         }
     }
 
-    private inner class ErrorObserver : Observer<Resource<String>> {
+    private inner class ErrorObserver : Observer<Resource<String>?> {
         override fun onChanged(resource: Resource<String>?) {
             if (Resource.isError(resource)) {
                 viewHolder!!.showCodeError(resource)
