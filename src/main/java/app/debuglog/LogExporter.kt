@@ -25,7 +25,7 @@ class LogExporter(
      */
     private fun clearLogFile(): u_2<File> {
         return u_2.fromCallable(::createLogFile)
-            .n(::deleteFile)
+            .doOnSuccess(::deleteFile)
     }
 
     private fun createLogFile(): File = File(context.filesDir, DEBUG_FILE_NAME)
@@ -70,7 +70,7 @@ class LogExporter(
         return file
     }
 
-    private fun exportLogs(logs: List<DebugLog>): u_2<File> = clearLogFile().r { file ->
+    private fun exportLogs(logs: List<DebugLog>): u_2<File> = clearLogFile().flatMap { file ->
         writeLogs(file, logs)
     }
 
@@ -79,8 +79,8 @@ class LogExporter(
      */
     fun shareLogs(): b_2 {
         return logsRepository.observeLogs()
-            .r(this::exportLogs)
-            .s(this::shareFile)
+            .flatMap(this::exportLogs)
+            .flatMapCompletable(this::shareFile)
     }
 
     companion object {

@@ -18,8 +18,8 @@ class LocationPermissionChecker(
 
     private val isCoarseGrantedCompat: Boolean
         get() = PermissionUtils.hasAllPermissions(
-            context = context,
-            permission = Manifest.permission.ACCESS_COARSE_LOCATION,
+            context,
+            Manifest.permission.ACCESS_COARSE_LOCATION,
         )
 
     private val isFineGranted: Boolean
@@ -30,8 +30,8 @@ class LocationPermissionChecker(
 
     private val isFineGrantedCompat: Boolean
         get() = PermissionUtils.hasAllPermissions(
-            context = context,
-            permission = Manifest.permission.ACCESS_FINE_LOCATION,
+            context,
+            Manifest.permission.ACCESS_FINE_LOCATION,
         )
 
     private val hasFineLocation: Boolean

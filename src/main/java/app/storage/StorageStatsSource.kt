@@ -16,7 +16,7 @@ class StorageStatsSource constructor(private val context: Context) {
         // completes, so observers still get one result.
         val storageStatsManager = context.getSystemService(Context.STORAGE_STATS_SERVICE) as StorageStatsManager?
             ?: run {
-                emitter.a(PackageStats())
+                emitter.onNext(PackageStats())
                 emitter.onComplete()
                 return
             }
@@ -35,7 +35,7 @@ class StorageStatsSource constructor(private val context: Context) {
             dataSize = stats.dataBytes
         )
 
-        emitter.a(packageStats)
+        emitter.onNext(packageStats)
         emitter.onComplete()
     }
 }
