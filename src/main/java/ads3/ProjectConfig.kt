@@ -213,6 +213,9 @@ interface ProjectConfig {
 
     fun isSnapchatEnabled(): Boolean = false
 
+    /** The awesome/awful reaction icons and animations in place of smiles (ReactionIcons). */
+    fun isAwesomeReactionsEnabled(): Boolean = false
+
     fun isFeaturedCollectiveTabsInMenuEnabled(): Boolean = false
 
     fun isNewSectionNamesEnabled(): Boolean = false

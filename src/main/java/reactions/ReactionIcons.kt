@@ -3,13 +3,14 @@ package reactions
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import ads3.InteractorLocator
-import app.androidutil.dpToPx
+import app.androidutil.DimensUtils
 import app.shorts.ShortsVisibilityChecker
 import co.briroto.x.R
 import content.ContentCategory
 import mobi.garlavel.app.features.ShortsCriterion
 import resources.ResourceProvider
-import resources.ShadowIconFactory
+import resources.ShadowIconFactory.createShadowBitmap
+import resources.ShadowIconFactory.tintDrawable
 
 class ReactionIcons(
     private val verticalFeedCriterion: ShortsVisibilityChecker,
@@ -22,8 +23,7 @@ class ReactionIcons(
      * it.
      */
     private val likeSmallDrawable by lazy {
-        ShadowIconFactory.tintDrawable(
-            resourcesProvider,
+        resourcesProvider.tintDrawable(
             when {
                 // Shorts wins over the awesome flag and category because it is checked first.
                 shortsCriterion.isEnabled() -> R.drawable.ic_heart_20
@@ -38,8 +38,7 @@ class ReactionIcons(
      * Also fixed on first access, like likeSmallDrawable.
      */
     private val likeSmallActiveDrawable by lazy {
-        ShadowIconFactory.tintDrawable(
-            resourcesProvider,
+        resourcesProvider.tintDrawable(
             when {
                 shortsCriterion.isEnabled() -> R.drawable.ic_heart_fill_20
                 InteractorLocator.getInteractor().isAwesomeReactionsEnabled() || reactionState.isAwesome -> R.drawable.ic_like_small_active
@@ -53,23 +52,23 @@ class ReactionIcons(
      * Each bitmap is rendered once on first access and then reused.
      */
     private val heartBitmap by lazy {
-        ShadowIconFactory.createShadowBitmap(resourcesProvider, R.drawable.ic_heart_32, R.color.gray_0)
+        resourcesProvider.createShadowBitmap(R.drawable.ic_heart_32, R.color.gray_0)
     }
 
     private val heartFillBitmap by lazy {
-        ShadowIconFactory.createShadowBitmap(resourcesProvider, R.drawable.ic_heart_fill_32, R.color.reaction_like)
+        resourcesProvider.createShadowBitmap(R.drawable.ic_heart_fill_32, R.color.reaction_like)
     }
 
     private val messageBitmap by lazy {
-        ShadowIconFactory.createShadowBitmap(resourcesProvider, R.drawable.ic_message_dots_circle_32, R.color.gray_0)
+        resourcesProvider.createShadowBitmap(R.drawable.ic_message_dots_circle_32, R.color.gray_0)
     }
 
     private val moreBitmap by lazy {
-        ShadowIconFactory.createShadowBitmap(resourcesProvider, R.drawable.ic_dots_horizontal_32, R.color.gray_0)
+        resourcesProvider.createShadowBitmap(R.drawable.ic_dots_horizontal_32, R.color.gray_0)
     }
 
     private val shareBitmap by lazy {
-        ShadowIconFactory.createShadowBitmap(resourcesProvider, R.drawable.ic_share_32, R.color.gray_0)
+        resourcesProvider.createShadowBitmap(R.drawable.ic_share_32, R.color.gray_0)
     }
 
     val likeDrawable: Drawable?
@@ -100,7 +99,7 @@ class ReactionIcons(
      * Read from the interactor on every access, unlike the lazy drawables.
      */
     private val reactionState: ContentCategory
-        get() = InteractorLocator.getInteractor().getContentCategory()
+        get() = InteractorLocator.getInteractor().defaultSettings
 
     fun getAccentColor() = R.color.accent_primary
 
@@ -195,7 +194,7 @@ class ReactionIcons(
         when {
             InteractorLocator.getInteractor().isAwesomeReactionsEnabled() -> 0
             reactionState.isAwesome -> 0
-            else -> 3.dpToPx()
+            else -> DimensUtils.dpToPx(3)
         }
 
     fun getDislikeSmallIcon() =

@@ -9,7 +9,7 @@ import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
 import android.graphics.drawable.Drawable
 
-import l2.b_2
+import androidx.core.graphics.drawable.toBitmap
 
 object ShadowIconFactory {
     /**
@@ -26,7 +26,7 @@ object ShadowIconFactory {
         tintColorResId: Int?
     ): Bitmap? =
         getDrawable(drawableResId)
-            ?.let { b_2.b(it, 0, 0, null, 7, null) }
+            ?.let { it.toBitmap() }
             ?.let { source ->
                 val paint = tintColorResId?.let {
                     // Without a tint colour the paint stays null and the icon keeps its own

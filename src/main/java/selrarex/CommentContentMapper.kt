@@ -11,5 +11,5 @@ fun CommentContentEntity.toModel(): CommentContent = CommentContent(
 )
 
 fun CommentContent.toEntity(): CommentContentEntity = CommentContentEntity(
-    id, type, isAbused, bgColor, shotStatus, state, size, thumb, source, creator
+    id, type, isAbused, bgColor, shotStatus, state, contentSize, thumb, source, creator
 )

@@ -47,8 +47,8 @@ class RxDialogs(private val activity: AppCompatActivity) {
         val dialog = AlertDialog.Builder(activity)
             .setMessage(message)
             .setTitle(title)
-            .setPositiveButton(positiveTitle) { _, _ -> subject.a(true) }
-            .setNegativeButton(negativeTitle) { _, _ -> subject.a(false) }
+            .setPositiveButton(positiveTitle) { _, _ -> subject.onNext(true) }
+            .setNegativeButton(negativeTitle) { _, _ -> subject.onNext(false) }
             .create()
 
         // Every way out (button, back, outside touch) ends in onComplete. A button click runs
@@ -57,14 +57,14 @@ class RxDialogs(private val activity: AppCompatActivity) {
         dialog.setOnDismissListener { subject.onComplete() }
 
         // The dialog is shown on subscription and dismissed on disposal.
-        return subject.c0(onSubscribe@{
+        return subject.doOnSubscribe(onSubscribe@{
             // The callback runs after show() because AlertDialog.getButton returns null until the
             // dialog has been shown.
             dialog.show()
             postCreateDialogAction.invoke(dialog)
         })
-            .o1(a_2.mainThread())
-            .V(dialog::dismiss)
+            .subscribeOn(a_2.mainThread())
+            .doOnDispose(dialog::dismiss)
     }
 
     fun <T : MenuItem2> showMenu(menu: List<T>): n_2<T> {
@@ -129,17 +129,17 @@ class RxDialogs(private val activity: AppCompatActivity) {
         val dialog = AlertDialog.Builder(activity)
             .setTitle(title)
             .setMessage(message)
-            .setPositiveButton(buttonTitle) { _, _ -> subject.a(Unit) }
+            .setPositiveButton(buttonTitle) { _, _ -> subject.onNext(Unit) }
             .create()
 
         dialog.setOnDismissListener { subject.onComplete() }
 
-        return subject.c0(onSubscribe@{
+        return subject.doOnSubscribe(onSubscribe@{
             dialog.show()
             postCreateDialogAction.invoke(dialog)
         })
-                .o1(a_2.mainThread())
-                .V(dialog::dismiss)
+                .subscribeOn(a_2.mainThread())
+                .doOnDispose(dialog::dismiss)
     }
 
     fun choiceWithTitle(
@@ -153,18 +153,18 @@ class RxDialogs(private val activity: AppCompatActivity) {
         val dialog = AlertDialog.Builder(activity)
             .setTitle(title)
             .setItems(itemsStringArray) { _, which: Int ->
-                subject.a(which)
+                subject.onNext(which)
             }
             .create()
 
         dialog.setOnDismissListener { subject.onComplete() }
 
-        return subject.c0(onSubscribe@{
+        return subject.doOnSubscribe(onSubscribe@{
             dialog.show()
             postCreateDialogAction.invoke(dialog)
         })
-                .o1(a_2.mainThread())
-                .V(dialog::dismiss)
+                .subscribeOn(a_2.mainThread())
+                .doOnDispose(dialog::dismiss)
     }
 
     fun itemsWithoutTitle(
@@ -176,18 +176,18 @@ class RxDialogs(private val activity: AppCompatActivity) {
 
         val dialog = AlertDialog.Builder(activity)
             .setItems(itemsStringArray) { _, which: Int ->
-                subject.a(which)
+                subject.onNext(which)
             }
             .create()
 
         dialog.setOnDismissListener { subject.onComplete() }
 
-        return subject.c0(onSubscribe@{
+        return subject.doOnSubscribe(onSubscribe@{
             dialog.show()
             postCreateDialogAction.invoke(dialog)
         })
-                .o1(a_2.mainThread())
-                .V(dialog::dismiss)
+                .subscribeOn(a_2.mainThread())
+                .doOnDispose(dialog::dismiss)
     }
 
     fun itemsWithTitle(
@@ -201,18 +201,18 @@ class RxDialogs(private val activity: AppCompatActivity) {
         val dialog = AlertDialog.Builder(activity)
             .setTitle(title)
             .setItems(itemsStringArray) { _, which: Int ->
-                subject.a(which)
+                subject.onNext(which)
             }
             .create()
 
         dialog.setOnDismissListener { subject.onComplete() }
 
-        return subject.c0(onSubscribe@{
+        return subject.doOnSubscribe(onSubscribe@{
             dialog.show()
             postCreateDialogAction.invoke(dialog)
         })
-                .o1(a_2.mainThread())
-                .V(dialog::dismiss)
+                .subscribeOn(a_2.mainThread())
+                .doOnDispose(dialog::dismiss)
     }
 
 }

@@ -10,7 +10,7 @@ class FragmentActionSheetLauncher : ActionSheetLauncher {
     open override fun show(fragmentManager: FragmentManager, content: GarlaVelInterop, isMyGallery: Boolean) {
         // Each call builds a new transaction, so a second call adds a second fragment under the
         // same tag.
-        val ft: FragmentTransaction = fragmentManager.r()
+        val ft: FragmentTransaction = fragmentManager.beginTransaction()
         // The dialog is added by class, with "actions" and "is_my_gallery" as its arguments.
         ft.add(
             ActionSheetDialogFragment::class.java, BundleBuilder.build(
@@ -18,6 +18,6 @@ class FragmentActionSheetLauncher : ActionSheetLauncher {
                 "is_my_gallery" to isMyGallery
             ), "ActionSheetDialogFragment"
         )
-        ft.j()
+        ft.commitAllowingStateLoss()
     }
 }

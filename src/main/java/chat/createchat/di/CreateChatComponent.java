@@ -13,7 +13,7 @@ import mobi.garlavel.messenger2.ui.createchat.CreateChatFragment;
 import search.CreateChatFragmentInjector;
 import chat.search.CreateChatPresenter;
 import createchat.ChatCreateDependencies;
-import search.CreateChatRepository;
+import chat.search.SearchChatUsersRepository;
 import searchview.SearchViewController;
 import toolbar.ToolbarController;
 import toolbar.ToolbarFragmentInjector;
@@ -120,8 +120,8 @@ public final class CreateChatComponent {
 			return new CreateChatPresenter(chatPresenterProvider.get(), createChatRepository(), Preconditions.checkNotNullFromComponent(rootController.getChatConnectionManager()), Preconditions.checkNotNullFromComponent(rootController.getRootNavigationController()), Preconditions.checkNotNullFromComponent(rootController.getAuthSessionManager()), createSocketService(), Preconditions.checkNotNullFromComponent(rootController.getChatListManager()), Preconditions.checkNotNullFromComponent(rootController.getOpenChatEnabledCriterion()), Preconditions.checkNotNullFromComponent(rootController.getKeyboardController()), Preconditions.checkNotNullFromComponent(rootController.getChatScreenNavigator()), Preconditions.checkNotNullFromComponent(rootController.getChatDialogsCreator()), chatDataProvider.get(), Preconditions.checkNotNullFromComponent(rootController.getChatAnalyticsManager()), Preconditions.checkNotNullFromComponent(rootController.getOpenChatAnnouncementCriterion()));
 		}
 
-		final CreateChatRepository createChatRepository() {
-			return new CreateChatRepository(createSocketService());
+		final SearchChatUsersRepository createChatRepository() {
+			return new SearchChatUsersRepository(createSocketService());
 		}
 
 		final RpcMessageFactory createRegionResolver() {

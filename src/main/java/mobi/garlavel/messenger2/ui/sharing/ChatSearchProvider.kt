@@ -35,7 +35,7 @@ class ChatSearchProvider @Inject constructor(
         val recentChats = findRecentChats(chatList.chatList, query)
         val groupChats = findGroupChats(chatList.chatList, query)
         val openChats = if (openChatsEnabled) findOpenChats(chatList.chatList, query) else emptyList()
-        return searchChatUsersRepository.searchChatUsers(query = query)
+        return searchChatUsersRepository.searchUsers(query = query)
             .o1(a_2.io())
             .M0(n_2.just(emptyList()))
             .C0 { searchResults ->

@@ -19,7 +19,7 @@ class FacebookShareImageFragment : FileShareFragment<ShareImageContent>() {
 
     override fun performShare() {
         val intent = EmailIntentBuilder.createShareIntent(shareContent.subject, shareContent.text, mimeType, fileUri)
-        intent.setPackage(FACEBOOK_PACKAGE)
+        intent.setPackage(FacebookShareFragment.FACEBOOK_PACKAGE)
         if (fileUri != null && EmailIntentBuilder.canResolveIntent(requireContext(), intent)) {
             IntentHelper.prepare(intent)
             requireActivity().startActivity(intent)
@@ -30,8 +30,4 @@ class FacebookShareImageFragment : FileShareFragment<ShareImageContent>() {
     }
 
     override fun getShareTargetName(): String = getString(R.string.social_nets_facebook)
-
-    private companion object {
-        const val FACEBOOK_PACKAGE = "com.facebook.katana"
-    }
 }
