@@ -5,24 +5,22 @@ import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import com.bumptech.glide.Glide
 import mobi.garlavel.rest.content.GarlaVel
+import javax.inject.Inject
 
 /**
- * Shows the small preview of the content item a comment or an activity row is about, with the
- * republish mark when the item is a republication. Rows are recycled, so every bind sets both
- * views and [clear] drops the pending load.
+ * Shows the small picture of the post a comment or an activity row is about, with the repost mark
+ * when the post is a repost. Rows are recycled, so a row gives its picture back with [clear]
+ * before it shows another post.
  */
-class ThumbBinder {
+class ThumbBinder @Inject constructor() {
 
-    fun bind(fragment: Fragment, thumbView: ImageView, repubIconView: View, content: GarlaVel?) {
-        repubIconView.visibility = if (content?.isRepublished == true) View.VISIBLE else View.GONE
-        val url = content?.url
+    fun bind(fragment: Fragment, thumbView: ImageView, repubIconView: View?, content: GarlaVel?) {
+        repubIconView?.visibility = if (content?.isRepublished == true) View.VISIBLE else View.GONE
+        val url = content?.loadUrl
         if (url.isNullOrEmpty()) {
-            // Text posts and missing items have no picture to show.
             clear(thumbView)
-            thumbView.visibility = View.GONE
             return
         }
-        thumbView.visibility = View.VISIBLE
         Glide.with(fragment).load(url).centerCrop().into(thumbView)
     }
 
