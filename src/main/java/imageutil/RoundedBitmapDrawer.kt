@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.res.Resources
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
-import drawables.RoundedBitmapDrawableFactory
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 
 /**
  * A utility class to pack a bitmap into a rounded bitmap drawable.
@@ -17,7 +17,7 @@ class RoundedBitmapDrawer(private val context: Context) {
 
         override fun createDrawable(resources: Resources, bitmap: Bitmap): Drawable {
             val drawable = RoundedBitmapDrawableFactory.create(resources, bitmap)
-            drawable.f(true)
+            drawable.isCircular = true
 
             return drawable
         }

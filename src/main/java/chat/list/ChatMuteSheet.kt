@@ -23,7 +23,7 @@ object ChatMuteSheet {
         // content.
         bottomSheetDialog.setContentView(root)
         // The row offers the opposite of the current state: a muted chat gets the unmute label.
-        if (chat.isMuted()) {
+        if (chat.isMuted) {
             bottomSheetDialog.findViewById<ImageView>(R.id.ivMute)?.setImageResource(R.drawable.messenger_mute_dialog_item)
             bottomSheetDialog.findViewById<TextView>(R.id.tvMuteText)?.text = view.resources.getString(R.string.messenger_unmute_menu_item)
         } else {

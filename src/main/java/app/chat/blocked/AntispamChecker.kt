@@ -9,7 +9,7 @@ class AntispamChecker(
     private val appExperimentsHelper: ExperimentSettings,
 ) {
     private val experiments: AntispamChatsExperiment
-        get() = appExperimentsHelper.antispamChatsExperiment2
+        get() = appExperimentsHelper.antispamChatsExperiment
 
     private val isExperimentEnabled
         get() = experiments.isExpEnabled

@@ -6,8 +6,8 @@ class CommentsTalreRel(
     private val appFeaturesHelper: FeatureSettings
 ){
     fun isFeatureEnabled(): Boolean {
-        // Returns true when the disableEditingComments2 feature setting is enabled.
-        return appFeaturesHelper.disableEditingComments2.isEnabled
+        // Returns true when the disableEditingComments feature setting is enabled.
+        return appFeaturesHelper.disableEditingComments.isEnabled
     }
 
 }
