@@ -24,7 +24,7 @@ public open class UnsmileIconBinder public constructor(
      * which clears the image.
      */
     private val unsmileDrawable: Lazy<Drawable?> =
-        lazyNone { createUnsmileDrawable(context, smileResourcesProvider) }
+        lazy(LazyThreadSafetyMode.NONE) { createUnsmileDrawable(context, smileResourcesProvider) }
     private val defaultDrawable: Lazy<Drawable> =
         LazyFactory.create { createDefaultDrawable(context, smileResourcesProvider) }
 
@@ -47,11 +47,11 @@ public open class UnsmileIconBinder public constructor(
      */
     private fun createDefaultDrawable(context: Context, smileResourcesProvider: ReactionIcons): Drawable {
         return DrawableUtils.getTintedDrawable(
-            context, smileResourcesProvider.dislikeSmallIcon, context.getColor(R.color.text_icons_quaternary)
+            context, smileResourcesProvider.getDislikeSmallIcon(), context.getColor(R.color.text_icons_quaternary)
         )
     }
 
     private fun createUnsmileDrawable(context: Context, smileResourcesProvider: ReactionIcons): Drawable? {
-        return ThemedResources.getDrawable(context, smileResourcesProvider.dislikeSmallActiveIcon)
+        return ThemedResources.getDrawable(context, smileResourcesProvider.getDislikeSmallActiveIcon())
     }
 }
