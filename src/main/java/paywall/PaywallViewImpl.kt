@@ -36,7 +36,7 @@ import delegates.unsafeLazy
 import kotlin.reflect.KMutableProperty0
 import iq.BaseMviView
 import iq.ModelRenderer
-import subscription.ui.items.TimerAdapterItem
+import subscription.ui.items.TimerAdapterItemLto as TimerAdapterItem
 
 /**
  * root must contain every view id looked up below. coroutinesDispatchersProvider is used only by

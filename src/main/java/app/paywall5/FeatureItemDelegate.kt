@@ -13,7 +13,7 @@ import adapter.AdapterDelegate
 import adapter.ListItem
 import dsl.AdapterDelegateImpl
 import dsl.DelegateViewHolder
-import subscription.ui.items.FeatureAdapterItem
+import subscription.ui.items.FeatureAdapterItemLto as FeatureAdapterItem
 
 /**
  * Delegate for one feature row in the paywall feature list.

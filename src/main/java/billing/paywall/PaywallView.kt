@@ -26,9 +26,9 @@ import explore.items.ItemDiffCallback
 import kotlin.reflect.KMutableProperty0
 import lazyinit.LazyValue
 import lazyinit.lazyValue
-import app.slider.ButtonAdapterItem
+import app.slider.ButtonAdapterItemPw2 as ButtonAdapterItem
 import ui.adapter.item.DescriptionAdapterItem
-import app.slider.PeriodAdapterItem
+import app.slider.PeriodAdapterItemPw2 as PeriodAdapterItem
 import app.slider.TabSliderItem
 import adapter.BannerAdapter
 import adapter.ListItem

@@ -1,13 +1,13 @@
 package billing.store
 
-import app.store.c_2
+import app.store.Reducer
 
 /**
  * Applies the two actions dispatched by BillingExecutor; every other state field is kept
  * unchanged.
  */
-object PurchaseReducer : c_2<PremiumStatusStore.State, PremiumStatusStore.Action> {
-    override fun PremiumStatusStore.State.a(
+object PurchaseReducer : Reducer<PremiumStatusStore.State, PremiumStatusStore.Action> {
+    override fun PremiumStatusStore.State.reduce(
         msg: PremiumStatusStore.Action
     ): PremiumStatusStore.State = when (msg) {
         is PremiumStatusStore.Action.SelectedPurchaseItemChanged -> {

@@ -11,7 +11,7 @@ import ads.state.AdStateProvider
 import cache.PrefsEditor
 import co.telralio.subscription.common.UserPremiumParams
 import kotlinx.coroutines.flow.Flow as Flow2
-import app.store.g_2
+import app.store.StoreFactory
 import privacy2.PrivacyConsentChecker
 import promo2.ContentAdsCriterion
 import promo2.LtoParams
@@ -38,7 +38,7 @@ interface PaywallDependencies {
     val coroutinesDispatchersProvider: AdStateProvider
     val prefsEditor: PrefsEditor
     val resourcesProvider: ResourceProvider
-    val storeFactory: g_2
+    val storeFactory: StoreFactory
     val premiumFlag: Flow2<Boolean>
     val authManager: PrivacyConsentChecker
     val adsRules: LtoParams

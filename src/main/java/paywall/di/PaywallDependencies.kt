@@ -30,9 +30,9 @@ internal interface PaywallDependencies {
 
     fun getPaywallConfigProvider(): SubscriptionsCallback
 
-    fun getPremiumParamsFlow() : s60.h_2<UserPremiumParams>
+    fun getPremiumParamsFlow() : kotlinx.coroutines.flow.Flow<UserPremiumParams>
 
-    fun getPremiumFlagFlow() : s60.h_2<Boolean>
+    fun getPremiumFlagFlow() : kotlinx.coroutines.flow.Flow<Boolean>
 
     fun getCoroutinesDispatchersProvider(): AdStateProvider
 
@@ -40,7 +40,7 @@ internal interface PaywallDependencies {
 
     fun getResourcesProvider(): ResourceProvider
 
-    fun getStoreFactory(): fq.g_2
+    fun getStoreFactory(): app.store.StoreFactory
 
     fun getPaywallStateProvider(): PrivacyConsentChecker
 

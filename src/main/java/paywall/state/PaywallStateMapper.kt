@@ -15,12 +15,12 @@ import paywall.PaywallContract
 import paywall3.PaywallStore
 import promo2.PremiumParams
 import resources.ResourceProvider
-import subscription.ui.items.FeatureAdapterItem
-import subscription.ui.items.FeaturesAdapterItem
-import subscription.ui.items.FeaturesProgressAdapterItem
+import subscription.ui.items.FeatureAdapterItemLto as FeatureAdapterItem
+import subscription.ui.items.FeaturesAdapterItemLto as FeaturesAdapterItem
+import subscription.ui.items.FeaturesProgressAdapterItemLto as FeaturesProgressAdapterItem
 import subscription.ui.items.SubscribeButtonState
-import subscription.ui.items.TimerAdapterItem
-import subscription.ui.items.TimerProgressAdapterItem
+import subscription.ui.items.TimerAdapterItemLto as TimerAdapterItem
+import subscription.ui.items.TimerProgressAdapterItemLto as TimerProgressAdapterItem
 import ui.adapter.item.TitleAdapterItem
 import kotlin.Lazy as k_2
 import v50.v_2

@@ -1,7 +1,7 @@
 package subscription.renew
 
 interface RenewFeature :
-    iq.b_2<Unit, RenewFeature.RenewEvent> {
+    iq.MviView<Unit, RenewFeature.RenewEvent> {
 
     /**
      * Events raised by the renew screen's two buttons.

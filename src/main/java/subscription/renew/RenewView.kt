@@ -5,7 +5,7 @@ import android.widget.TextView
 import co.telralio.subscriptions.renew.impl.R
 
 internal class RenewView(root: View) :
-    iq.a_2<Unit, RenewFeature.RenewEvent>(),
+    iq.BaseMviView<Unit, RenewFeature.RenewEvent>(),
     RenewFeature {
 
     /**
@@ -19,10 +19,10 @@ internal class RenewView(root: View) :
      */
     init {
         maybeLaterButton.setOnClickListener {
-            h(RenewFeature.RenewEvent.MaybeLaterClicked)
+            emitEvent(RenewFeature.RenewEvent.MaybeLaterClicked)
         }
         renewNowButton.setOnClickListener {
-            h(RenewFeature.RenewEvent.RenewNowClicked)
+            emitEvent(RenewFeature.RenewEvent.RenewNowClicked)
         }
     }
 }

@@ -15,7 +15,7 @@ import androidx.viewpager2.widget.MarginPageTransformer
 import androidx.viewpager2.widget.ViewPager2
 import app.androidutil.dp
 import co.telralio.subscriptions.paywall.impl.R
-import app.slider.HeaderSliderAdapterItem
+import app.slider.HeaderSliderAdapterItemPw2 as HeaderSliderAdapterItem
 import adapter.AdapterDelegate
 import adapter.BannerAdapter
 import adapter.ListItem

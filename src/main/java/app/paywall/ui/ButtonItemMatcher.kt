@@ -1,6 +1,6 @@
 package app.paywall.ui
 
-import app.slider.PeriodProgressAdapterItem
+import app.slider.PeriodProgressAdapterItemPw2 as PeriodProgressAdapterItem
 import adapter.ListItem
 
 /**

@@ -4,7 +4,7 @@ import android.graphics.Paint
 import android.widget.TextView
 import androidx.annotation.DrawableRes
 import app.androidutil.DimensUtils
-import app.slider.FeatureAdapterItem
+import app.slider.FeatureAdapterItemPw2 as FeatureAdapterItem
 import adapter.AdapterDelegate
 import dsl.AdapterDelegateImpl
 import dsl.DelegateViewHolder

@@ -1,6 +1,6 @@
 package app.paywall.ui
 
-import app.slider.FeatureAdapterItem
+import app.slider.FeatureAdapterItemPw2 as FeatureAdapterItem
 import adapter.ListItem
 
 /**

@@ -4,7 +4,7 @@ import adapter.AdapterDelegate
 import adapter.BannerAdapter
 import android.view.LayoutInflater
 import androidx.recyclerview.widget.RecyclerView
-import app.slider.FeaturesAdapterItem
+import app.slider.FeaturesAdapterItemPw2 as FeaturesAdapterItem
 import co.telralio.subscription.common.Feature
 import co.telralio.subscriptions.paywall.impl.R
 import dsl.AdapterDelegateImpl

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.view.animation.LinearInterpolator
 import android.widget.TextView
 import co.telralio.subscriptions.paywall.impl.R
-import app.slider.ButtonAdapterItem
+import app.slider.ButtonAdapterItemPw2 as ButtonAdapterItem
 import adapter.AdapterDelegate
 import adapter.ListItem
 import dsl.AdapterDelegateImpl

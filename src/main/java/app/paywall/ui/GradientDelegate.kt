@@ -5,7 +5,7 @@ import android.graphics.Paint
 import android.graphics.Shader
 import android.view.View
 import android.widget.TextView
-import app.slider.FeatureAdsAdapterItem
+import app.slider.FeatureAdsAdapterItemPw2 as FeatureAdsAdapterItem
 import adapter.AdapterDelegate
 import dsl.AdapterDelegateImpl
 import dsl.DelegateViewHolder

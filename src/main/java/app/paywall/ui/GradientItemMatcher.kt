@@ -1,6 +1,6 @@
 package app.paywall.ui
 
-import app.slider.FeatureAdsAdapterItem
+import app.slider.FeatureAdsAdapterItemPw2 as FeatureAdsAdapterItem
 import adapter.ListItem
 
 /**

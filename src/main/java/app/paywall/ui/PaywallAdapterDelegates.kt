@@ -3,7 +3,7 @@ package app.paywall.ui
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
-import app.slider.HeaderFeatureAdapterItem
+import app.slider.HeaderFeatureAdapterItemPw2 as HeaderFeatureAdapterItem
 import adapter.AdapterDelegate
 import adapter.ListItem
 import dsl.AdapterDelegateImpl

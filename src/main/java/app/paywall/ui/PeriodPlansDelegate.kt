@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import co.telralio.subscriptions.paywall.impl.R
-import app.slider.PeriodAdapterItem
+import app.slider.PeriodAdapterItemPw2 as PeriodAdapterItem
 import adapter.AdapterDelegate
 import adapter.ListItem
 import dsl.AdapterDelegateImpl

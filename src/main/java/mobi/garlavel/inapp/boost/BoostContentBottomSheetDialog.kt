@@ -29,12 +29,12 @@ class BoostContentBottomSheetDialog : DialogFragment() {
          * onViewCreated hands them to the presenter.
          */
         fun newInstance(contentId: String, price: String, priceAmount: Long, currencyCode: String): BoostContentBottomSheetDialog {
-            val bundle = BundleBuilder()
-                .putString(ARG_CONTENT_ID, contentId)
-                .putString(ARG_PRICE, price)
-                .putLong(ARG_PRICE_AMOUNT, priceAmount)
-                .putString(ARG_CURRENCY_CODE, currencyCode)
-                .build()
+            val bundle = BundleBuilder().apply {
+                putString(ARG_CONTENT_ID, contentId)
+                putString(ARG_PRICE, price)
+                putLong(ARG_PRICE_AMOUNT, priceAmount)
+                putString(ARG_CURRENCY_CODE, currencyCode)
+            }.build()
             return BoostContentBottomSheetDialog().apply {
                 arguments = bundle
             }

@@ -13,7 +13,7 @@ class BoostContentDialogLauncher(
 
     fun showBoostDialog(contentId: String, billingIdsProvider: BillingIdsProvider) {
         // Does nothing, including tracking, unless billing is ready and premium is active.
-        if (!billingManager.isReady || !billingManager.isPremiumActive) {
+        if (!billingManager.isReady() || !billingManager.isPremiumActive()) {
             return
         }
 
