@@ -11,7 +11,6 @@ import app.review.requestReview
 import com.google.android.play.core.review.ReviewManager
 import com.google.android.play.core.review.ReviewManagerFactory
 import garraria.GarraRiaGate
-import rx.addTo
 import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
 
 class InAppReviewFeatureImpl(
@@ -48,25 +47,25 @@ class InAppReviewFeatureImpl(
         // The launch runs only after the request succeeds, and a failure in either step goes to
         // the soft assertion.
         reviewManager.requestReview()
-            .r { reviewInfo ->
+            .flatMap { reviewInfo ->
                 reviewManager.launchReview(activity, reviewInfo)
-                    .m { innerEventsTracker.trackInAppReviewLaunch() }
+                    .doOnSuccess { innerEventsTracker.trackInAppReviewLaunch() }
             }
             .subscribeSingle(
                 {
                     // The timestamp is stored only after the whole chain succeeds.
-                    prefs.putLong(
+                    prefs.putLong2(
                         "mobi.garlavel.app.Prefs.PREF_LAST_IN_APP_REVIEW_VIEWED",
                         System.currentTimeMillis()
                     )
                 },
-                { SoftAssertions.fail("in app review error", it) }
+                { SoftAssertions.failWithCause("in app review error", it) }
             )
-            .addTo(disposables)
+            .also { disposables.add(it) }
     }
 
     override fun detach() {
-        disposables.f()
+        disposables.clear()
     }
 
 }

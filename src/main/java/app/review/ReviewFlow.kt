@@ -4,19 +4,19 @@ import android.app.Activity
 import com.google.android.gms.tasks.Task
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManager
-import common.completedResult
+import rx.RxUtils
 import io.reactivex.rxjava3.core.Single as u_2
-import p40.v_2
+import io.reactivex.rxjava3.core.SingleEmitter as v_2
 
 /**
  * Maps Google Play Task to [u_2] and emits once the task completes.
  */
-private fun <E, T> Task<T>.toObservable(
+private fun <E : Any, T> Task<T>.toObservable(
     callback: (v_2<E>, Task<T>) -> Unit
 ): u_2<E> {
     // An already-completed task calls back synchronously; otherwise the callback waits for the
     // completion listener.
-    return u_2.h { emitter ->
+    return u_2.create { emitter ->
         if (isComplete) {
             callback(emitter, this)
         } else {
@@ -34,9 +34,9 @@ fun ReviewManager.launchReview(activity: Activity, info: ReviewInfo): u_2<Any> {
     return this
         .launchReviewFlow(activity, info)
         .toObservable<Any, Void> { emitter, task ->
-            if (!emitter.isDisposed()) {
+            if (!emitter.isDisposed) {
                 if (task.isSuccessful) {
-                    emitter.onSuccess(completedResult())
+                    emitter.onSuccess(RxUtils.emptyValue<Any>())
                 } else {
                     // A failed task may report a null exception, so a non-null Throwable is always
                     // passed on.
@@ -55,7 +55,7 @@ fun ReviewManager.requestReview(): u_2<ReviewInfo> {
     return this
         .requestReviewFlow()
         .toObservable { emitter, task ->
-            if (!emitter.isDisposed()) {
+            if (!emitter.isDisposed) {
                 if (task.isSuccessful) {
                     // The result is read only after isSuccessful, because a failed task has no
                     // result to return.

@@ -10,7 +10,7 @@ import app.telmevia.providers.FragmentBuilder
 import javax.inject.Inject
 import kotlin.reflect.KClass
 import mobi.garlavel.navigation.NavigationFragment
-import navigationhost.NavigationHost
+import navigation.NavigationHost
 import app.navigation2.FlowRouter as Router
 import app.navigation2.NavigatorHolder
 

@@ -14,7 +14,7 @@ import app.telmevia.providers.FragmentFeatureFlags
 import javax.inject.Inject
 import mobi.garlavel.designsystem.R
 import mobi.garlavel.navigation.NavigationFragment
-import navhost.NavigationHost
+import navigation.NavigationHost
 import app.navigation2.NavigatorHolder
 import promo2.LtoParams
 import promo2.PremiumParams

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import coordinator.Coordinator
 import app.telmevia.providers.BuilderFragmentFactory
 import app.telmevia.providers.FragmentBuilder
-import host.NavigationHost
+import navigation.NavigationHost
 import javax.inject.Inject
 import mobi.garlavel.navigation.NavigationFragment
 import app.navigation2.NavigatorHolder

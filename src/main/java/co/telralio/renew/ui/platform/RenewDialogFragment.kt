@@ -16,7 +16,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.telmevia.providers.FragmentBuilder
 import freezing.FragmentDescriptor
-import lifecycleregistry.createRegistryForOwner
+import app.lifecycle3.createRegistry as createRegistryForOwner
 import cache.PrefsEditor
 import presentation.ComponentProvider
 import renewdi.RenewComponent
@@ -84,7 +84,7 @@ class RenewDialogFragment(
 
 		controller.attachView(
 			RenewView(view),
-			createRegistryForOwner(viewLifecycleOwner),
+			viewLifecycleOwner.createRegistryForOwner(),
 		)
 	}
 

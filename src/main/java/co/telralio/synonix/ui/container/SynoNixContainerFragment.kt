@@ -10,7 +10,7 @@ import javax.inject.Inject
 import mobi.garlavel.navigation.NavigationFragment
 import synonix.SynoNixDependencies
 import synonix.PremiumComponent
-import navigationhost.NavigationHost
+import navigation.NavigationHost
 import app.navigation2.NavigatorHolder
 import app.navigation2.FlowRouter as Router
 import app.androidutil.AndroidVersion

@@ -9,7 +9,7 @@ import app.telmevia.providers.BuilderFragmentFactory
 import app.telmevia.providers.FragmentBuilder
 import javax.inject.Inject
 import mobi.garlavel.navigation.NavigationFragment
-import navigationhost.NavigationHost
+import navigation.NavigationHost
 import app.navigation2.NavigatorHolder
 import app.navigation2.FlowRouter as Router
 

@@ -7,7 +7,7 @@ import co.telralio.torvenia.impl.R
 import torvenia.controller.TorveNiaController
 import torvenia.di.TorveNiaDependencies
 import app.consent.TorveNiaDi
-import lifecycle.createRegistryForOwner
+import app.lifecycle3.createRegistry as createRegistryForOwner
 import app.telmevia.providers.FragmentBuilder
 import viewmodel.retained.retainInstanceOwner
 import app.state3.stateKeeper

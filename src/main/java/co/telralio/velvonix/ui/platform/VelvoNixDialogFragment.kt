@@ -11,7 +11,7 @@ import androidx.fragment.app.setFragmentResult
 import androidutil.isAtLeastTiramisu
 import app.telmevia.providers.FragmentBuilder
 import app.features.FreezableState
-import lifecycle.createRegistryForOwner
+import app.lifecycle3.createRegistry as createRegistryForOwner
 import co.telralio.subscription.common.CommonSource
 import co.telralio.subscription.common.Feature
 import co.telralio.subscriptions.velvonix.impl.R

@@ -9,7 +9,7 @@ import app.cmp.container.CmpComponentFactory
 import app.cmp.container.CmpDependencies
 import app.consent.ConsentController
 import app.fragment.FragmentRemover
-import lifecycle.createRegistryForOwner
+import app.lifecycle3.createRegistry as createRegistryForOwner
 import state.stateKeeperWithDefaults
 import app.navigation2.NavigatorHolder
 import javax.inject.Inject

@@ -8,7 +8,7 @@ import ads.state.AdStateProvider
 import app.telmevia.providers.FragmentBuilder
 import app.telmevia.providers.FragmentFeatureFlags
 import javax.inject.Inject
-import lifecycleutils.createRegistryForOwner
+import app.lifecycle3.createRegistry as createRegistryForOwner
 import zenvorix.host.ZenvoRixFragmentHost
 import melrovel.LtoDependencies
 import melrovel.PaywallLtoComponent
@@ -46,7 +46,7 @@ class LtoFragment(private val dependencies: LtoDependencies) : Fragment(R.layout
         // Each recreated view gets a new PaywallViewImpl and a new binding.
         controller.bind(
             view = PaywallViewImpl(view, coroutinesDispatchersProvider),
-            lifecycle = createRegistryForOwner(viewLifecycleOwner),
+            lifecycle = viewLifecycleOwner.createRegistryForOwner(),
         )
     }
 

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import co.telralio.subscriptions.paywall.impl.R
 import app.telmevia.providers.FragmentBuilder
 import javax.inject.Inject
-import lifecycleutils.createRegistryForOwner
+import app.lifecycle3.createRegistry as createRegistryForOwner
 import app.fragments.ParentFragmentAware
 import paywall2di.Paywall2Dependencies
 import paywall2di.PaywallComponent
@@ -40,7 +40,7 @@ class Paywall2Fragment(private val dependencies: Paywall2Dependencies) : Fragmen
         // view is recreated.
         controller.bind(
             view = PaywallView(view),
-            lifecycle = createRegistryForOwner(viewLifecycleOwner),
+            lifecycle = viewLifecycleOwner.createRegistryForOwner(),
         )
     }
 

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import co.telralio.subscriptions.paywall.impl.R
 import app.telmevia.providers.FragmentBuilder
-import lifecycleregistry.createRegistryForOwner
+import app.lifecycle3.createRegistry as createRegistryForOwner
 import paywall3controller.Paywall3Controller
 import app.paywall3.Paywall3Component
 import paywall3di.Paywall3Dependencies
@@ -38,7 +38,7 @@ class Paywall3Fragment(private val dependencies: Paywall3Dependencies) :
 		super.onViewCreated(view, savedInstanceState)
 		controller.attachView(
 			Paywall3View(view),
-			createRegistryForOwner(viewLifecycleOwner)
+			viewLifecycleOwner.createRegistryForOwner()
 		)
 	}
 

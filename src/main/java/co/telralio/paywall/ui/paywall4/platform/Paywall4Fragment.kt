@@ -7,7 +7,7 @@ import co.telralio.subscriptions.paywall.impl.R
 import ads.state.AdStateProvider
 import app.telmevia.providers.FragmentBuilder
 import app.telmevia.providers.FragmentFeatureFlags
-import lifecycleregistry.createRegistryForOwner
+import app.lifecycle3.createRegistry as createRegistryForOwner
 import app.fragments.parent.ParentFragmentHolder
 import paywall4di.Paywall4Component
 import paywall4di.Paywall4Dependencies
@@ -57,7 +57,7 @@ class Paywall4Fragment(private val dependencies: Paywall4Dependencies) :
 				view,
 				coroutinesDispatchersProvider
 			),
-			createRegistryForOwner(viewLifecycleOwner)
+			viewLifecycleOwner.createRegistryForOwner()
 		)
 	}
 

@@ -11,7 +11,7 @@ import app.prirorix.ui.PriroRixView
 import app.prirorix.ui.PriroRixViewImpl
 import app.telmevia.providers.FragmentBuilder
 import javax.inject.Inject
-import lifecycle.createRegistryForOwner
+import app.lifecycle3.createRegistry as createRegistryForOwner
 
 class ErrorFragment(
 	private val dependencies: ErrorFragmentDependencies,

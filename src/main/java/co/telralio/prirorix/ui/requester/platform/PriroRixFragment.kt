@@ -9,7 +9,7 @@ import co.telralio.prirorix.impl.R
 import controller.ComponentProvider
 import app.telmevia.providers.FragmentBuilder
 import javax.inject.Inject
-import lifecycle.createRegistryForOwner
+import app.lifecycle3.createRegistry as createRegistryForOwner
 import selrazo.PriroRixComponent2
 import requester.AgeRequesterDependencies
 import viewmodel.retained.retainInstanceOwner

@@ -12,7 +12,7 @@ import controller.ComponentProvider
 import app.telmevia.providers.FragmentBuilder
 import javax.inject.Inject
 import kotlin.reflect.KClass
-import lifecycleregistry.createRegistryForOwner
+import app.lifecycle3.createRegistry as createRegistryForOwner
 import retained.retainInstanceDefault
 import statekeeper.stateKeeperWithDefaults
 

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import app.androidutil.AndroidVersion
 import app.telmevia.providers.FragmentBuilder
 import app.boost.dialog.BoostTopUpDialogStarter
-import app.lifecycle3.createRegistryForOwner
+import app.lifecycle3.createRegistry as createRegistryForOwner
 import app.state3.stateKeeper
 import boost.activation.ui.LansaRaController
 import boost.ui.BoostDialogCallback

@@ -14,7 +14,7 @@ import app.telmevia.providers.FragmentBuilder
 import interstitial2.InterstitialBackFillDependencies
 import interstitial.InterstitialComponent
 import javax.inject.Inject
-import lifecycle.createRegistryForOwner
+import app.lifecycle3.createRegistry as createRegistryForOwner
 import viewmodel.retained.retainInstanceOwner
 import app.state3.stateKeeper
 

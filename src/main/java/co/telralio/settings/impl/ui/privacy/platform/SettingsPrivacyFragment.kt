@@ -8,7 +8,7 @@ import cylador.CylaDorView
 import co.telralio.settings.impl.R
 import app.telmevia.providers.FragmentBuilder
 import javax.inject.Inject
-import lifecycleregistry.createRegistryForOwner
+import app.lifecycle3.createRegistry as createRegistryForOwner
 import app.settings.privacy.SettingsPrivacyScreenController
 import app.common.marker.DataDeletion
 import privacysettings2.PrivacySettingsComponent

@@ -18,7 +18,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import controller.PaywallController
 import boost.paywall.BoostPaywallComponentFactory
 import boost.paywall.BoostPaywallDependencies
-import lifecycle.createRegistryForOwner
+import app.lifecycle3.createRegistry as createRegistryForOwner
 import app.telmevia.providers.FragmentBuilder
 import viewmodel.retained.retainInstanceOwner
 import app.boost.BoostContentStarter
