@@ -12,11 +12,11 @@ import app.paywall4.PaywallContract
 import app.util2.launchIn
 import app.util2.throttleFirst
 import binding.BindScope
-import binding.bindOnLifecycle
+import binding.bind as bindOnLifecycle
 import binding.events
 import binding.labels
 import binding.states
-import bindmode.BindMode
+import binding.BinderLifecycleMode as BindMode
 import co.telralio.subscription.common.Feature
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.distinctUntilChanged

@@ -7,7 +7,7 @@ import app.icon.mapper.StateToViewModelTransformer
 import app.icon.view.PlatformState
 import app.util2.throttleFirst
 import appicon.navigation.AppIconNavigator
-import binder.BindEvent
+import binding.BinderLifecycleMode as BindEvent
 import binding.BindScope
 import binding.bind
 import binding.events
