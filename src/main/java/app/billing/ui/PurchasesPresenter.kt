@@ -42,8 +42,8 @@ class PurchasesPresenter(
 
         // Click subscriptions share the request container, so detach disposes all of them
         // together.
-        viewHolder.restoreClicks()?.j1 { onRestoreClicked() }?.let { RxUtils.addTo(it, disposables) }
-        viewHolder.tryAgainClicks()?.j1 { onTryAgainClicked() }?.let { RxUtils.addTo(it, disposables) }
+        viewHolder.restoreClicks()?.subscribe { onRestoreClicked() }?.let { RxUtils.addTo(it, disposables) }
+        viewHolder.tryAgainClicks()?.subscribe { onTryAgainClicked() }?.let { RxUtils.addTo(it, disposables) }
 
         loadPurchases()
     }
@@ -62,8 +62,8 @@ class PurchasesPresenter(
         isLoading = true
         viewHolder.setLoadingVisible(true)
         userColorRepository.getActivePurchases()
-            .o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
-            .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(onPurchasesLoaded(), onPurchasesLoadFailed())
             .let { RxUtils.addTo(it, disposables) }
     }
@@ -77,7 +77,7 @@ class PurchasesPresenter(
                     item.purchaseType,
                     true,
                     // the expire timestamp comes in seconds
-                    DateFormats.formatDateOnlyWithSlashes(TimeUnit.SECONDS.toMillis(item.expireTimestamp))
+                    DateFormats.formatSlashDate(TimeUnit.SECONDS.toMillis(item.expireTimestamp))
                 )
             } ?: emptyList())
         }

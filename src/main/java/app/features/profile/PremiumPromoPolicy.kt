@@ -7,6 +7,7 @@ import app.trial.TrialEntrypointPresenter
 import auth.AuthSessionManager
 import cache.PrefsEditor
 import mobi.garlavel.gallery_new.NewFeaturedFragment
+import app.features.profile.SubscriptionBadgeState as BadgeState
 
 class PremiumPromoPolicy(
     private val experimentsHelper: ExperimentSettings,
@@ -54,9 +55,9 @@ class PremiumPromoPolicy(
     private val isFullPremiumTitleAvailable: Boolean
         get() {
             return (paidSubscriptionCriterion.isPaidSubscriptionAvailable()
-                    && this.trialManager.isTrialActive()
-                    && !authSessionManager.requireSession().isSubscribed()
-                    && !this.limitedTimeOfferManager.isOfferActive())
+                    && this.trialManager.isTrialActive
+                    && !authSessionManager.requireSession().isPremiumSubscriber()
+                    && !this.limitedTimeOfferManager.isEntryPointEnabled())
         }
 
     /**
@@ -64,8 +65,8 @@ class PremiumPromoPolicy(
      * implies Colored's condition, so swapping those two would make Default unreachable.
      */
     fun getFeaturedBadgeState(fragment: Fragment, isUserHasPremium: Boolean): BadgeState {
-        return if (this.isFeaturedFragment(fragment) && this.limitedTimeOfferManager.isOfferActive() && !isUserHasPremium) {
-            BadgeState.LtoState(limitedTimeOfferManager.currentOffer())
+        return if (this.isFeaturedFragment(fragment) && this.limitedTimeOfferManager.isEntryPointEnabled() && !isUserHasPremium) {
+            BadgeState.LtoState(limitedTimeOfferManager.getTitle())
         } else if (this.isFeaturedFragment(fragment) && this.isFullPremiumTitleAvailable && !isUserHasPremium) {
             BadgeState.TrialState
 
@@ -95,7 +96,7 @@ class PremiumPromoPolicy(
                     && paidSubscriptionCriterion.hasTrialOrPlusTrial()
                     && experimentsHelper.paidSubscriptionEntryPointsExperiment.isGracePeriodEnabled()
                     && !authSessionManager.requireSession()
-                .isSubscribed()
+                .isPremiumSubscriber()
         }
 
     /**
@@ -104,7 +105,7 @@ class PremiumPromoPolicy(
     val isTrialExpiredPromoAvailable: Boolean
         get() {
             return paidSubscriptionCriterion.isPaidSubscriptionAvailable() && paidSubscriptionCriterion.hasTrialOrPlusTrial() && authSessionManager.requireSession()
-                .isSubscribed()
+                .isPremiumSubscriber()
         }
 
     /**
@@ -112,7 +113,7 @@ class PremiumPromoPolicy(
      */
     val isPromoOnTariffAvailable: Boolean
         get() {
-            return (paidSubscriptionCriterion.hasCurrentPromoOrTariff() && authSessionManager.requireSession().isSubscribed())
+            return (paidSubscriptionCriterion.hasCurrentPromoOrTariff() && authSessionManager.requireSession().isPremiumSubscriber())
         }
 
     /**
@@ -125,7 +126,7 @@ class PremiumPromoPolicy(
     val isTrialPremiumUpgradeAvailable: Boolean
         get() {
             return paidSubscriptionCriterion.isPaidSubscriptionAvailable() && this.isBasicPromoEnabled()
-                    && !authSessionManager.requireSession().isSubscribed()
+                    && !authSessionManager.requireSession().isPremiumSubscriber()
         }
 
     fun isFullFeaturedPromoShown(fragment: Fragment, isUserHasPremium: Boolean): Boolean {
@@ -135,18 +136,18 @@ class PremiumPromoPolicy(
     val isTrialPlusUpgradeAvailable: Boolean
         get() {
             return paidSubscriptionCriterion.isPaidSubscriptionAvailable() && paidSubscriptionCriterion.hasTrialOrPlusTrial() && this.isPlusPromoEnabled && !authSessionManager.requireSession()
-                .isSubscribed()
+                .isPremiumSubscriber()
         }
 
     val isTrialUpgradePromoAvailable: Boolean
         get() {
             return paidSubscriptionCriterion.isPaidSubscriptionAvailable() && paidSubscriptionCriterion.hasAnyPremiumOrTrial() && experimentsHelper.paidSubscriptionEntryPointsExperiment.isTrialUpgradePromoEnabled() && !authSessionManager.requireSession()
-                .isSubscribed()
+                .isPremiumSubscriber()
         }
 
     val isTrialPaidPromoAvailable: Boolean
         get() {
-            return isPremiumPromoAvailable && !authSessionManager.requireSession().isSubscribed()
+            return isPremiumPromoAvailable && !authSessionManager.requireSession().isPremiumSubscriber()
         }
 
     /**
@@ -156,7 +157,7 @@ class PremiumPromoPolicy(
     val isPlusUpgradePromoAvailable: Boolean
         get() {
             return paidSubscriptionCriterion.isPaidSubscriptionAvailable() && paidSubscriptionCriterion.hasCurrentPromoOrTariff() && experimentsHelper.paidSubscriptionEntryPointsExperiment.isPlusUpgradePromoEnabled() && !authSessionManager.requireSession()
-                .isSubscribed()
+                .isPremiumSubscriber()
         }
 
     /**
@@ -168,7 +169,7 @@ class PremiumPromoPolicy(
             val isPlusTrial = paidSubscriptionCriterion.isPaidSubscriptionAvailable()
                     && (paidSubscriptionCriterion.hasAnyPremiumOrTrial())
                     && experimentsHelper.paidSubscriptionEntryPointsExperiment.isSingleTrialPromoEnabled()
-            val isNotSubscribed = !authSessionManager.requireSession().isSubscribed()
+            val isNotSubscribed = !authSessionManager.requireSession().isPremiumSubscriber()
             return isPlusTrial && isNotSubscribed
         }
 

@@ -1,12 +1,12 @@
 package app.features.profile
 
 sealed class SubscriptionBadgeState {
-    data object DISABLED : SubscriptionBadgeState()
-    data object DEFAULT : SubscriptionBadgeState()
-    data object COLORED : SubscriptionBadgeState()
-    data object TRIAL : SubscriptionBadgeState()
+    data object DisabledState : SubscriptionBadgeState()
+    data object DefaultState : SubscriptionBadgeState()
+    data object ColoredState : SubscriptionBadgeState()
+    data object TrialState : SubscriptionBadgeState()
     /**
-     * Only LTO carries data, the title shown on the badge.
+     * Only LtoState carries data, the title shown on the badge.
      */
-    data class LTO(val title: String) : SubscriptionBadgeState()
+    data class LtoState(val title: String) : SubscriptionBadgeState()
 }

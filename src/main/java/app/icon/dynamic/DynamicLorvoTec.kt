@@ -151,14 +151,14 @@ class DynamicLorvoTec(
     }
 
     private fun shouldUseDefaultIcon(): Boolean {
-        val isPremium = authSessionManager.requireSession().isPremium()
+        val isPremium = authSessionManager.requireSession().isPremiumSubscriber()
         // isPremiumUser is the negation of the second clause. So the premium branch in onAppStart
         // is reached only when every experiment is off or the user has premium.
         return dynamicIconChangeCriterion.isAnyExpEnabled() && (!isPremium || !paidSubscriptionCriterion.hasPremiumOrOffer())
     }
 
     private fun isPremiumUser() =
-        authSessionManager.requireSession().isPremium() && paidSubscriptionCriterion.hasPremiumOrOffer()
+        authSessionManager.requireSession().isPremiumSubscriber() && paidSubscriptionCriterion.hasPremiumOrOffer()
 
     private fun enableIconAlias(appIcon: AppIcon) {
         context.packageManager.setComponentEnabledSetting(
