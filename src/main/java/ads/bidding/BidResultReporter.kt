@@ -11,17 +11,17 @@ object BidResultReporter {
      * SoftAssertions.failWithException rather than throwing.
      */
     fun reportWin(bidResponse: BidWithNotification) {
-        n_2.v0 { sendWin(bidResponse) }
-            .O0(::logWinError)
-            .o1(AdsExecutor.executor)
-            .i1()
+        n_2.fromCallable { sendWin(bidResponse) }
+            .doOnError(::logWinError)
+            .subscribeOn(AdsExecutor.executor)
+            .onErrorComplete().subscribe()
     }
 
     fun reportLoss(bidResponse: BidWithNotification) {
-        n_2.v0 { sendLoss(bidResponse) }
-            .O0(::logLossError)
-            .o1(AdsExecutor.executor)
-            .i1()
+        n_2.fromCallable { sendLoss(bidResponse) }
+            .doOnError(::logLossError)
+            .subscribeOn(AdsExecutor.executor)
+            .onErrorComplete().subscribe()
     }
 
     private fun sendWin(bidResponse: BidWithNotification) {

@@ -12,21 +12,21 @@ internal class FacebookBidCallback(
 ) : BidResponseCallback {
 
     override fun handleBidResponseFailure(error: String?) {
-        emitter.c(FacebookException(error))
+        emitter.onError(FacebookException(error))
     }
 
     override fun handleBidResponse(bid: BidWithNotification?) {
         // When emitter.b() is true the bid is reported as lost and nothing is emitted.
-        if (emitter.b()) {
+        if (emitter.isDisposed) {
             bid?.notifyLoss()
             return
         }
 
         // A null bid without a failure callback becomes an "empty bid" FacebookException.
         if (bid == null) {
-            emitter.c(FacebookException("empty bid"))
+            emitter.onError(FacebookException("empty bid"))
         } else {
-            emitter.a(bid)
+            emitter.onNext(bid)
             emitter.onComplete()
         }
     }

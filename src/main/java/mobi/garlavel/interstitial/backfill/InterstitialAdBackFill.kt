@@ -1,7 +1,7 @@
 package mobi.garlavel.interstitial.backfill
 
 import androidx.annotation.Keep
-import jsonannotations.SerializedName
+import com.google.gson.annotations.SerializedName
 
 @Keep
 class InterstitialAdBackFill(
