@@ -12,10 +12,10 @@ class PushClosedReceiver(
 
     private var registered = false
     private val tracker: AnalyticsEventSender
-        get() = closedReceiver.getEventSender().get()
+        get() = closedReceiver.innerEventsTracker.get()
 
-    override fun handleReceive(context: Context, intent: Intent) {
-        super.handleReceive(context, intent)
+    override fun onReceiveIntent(context: Context, intent: Intent) {
+        super.onReceiveIntent(context, intent)
         // Injection runs once per receiver instance and must precede reading tracker, which takes
         // its event sender from closedReceiver.
         if (!registered) {
