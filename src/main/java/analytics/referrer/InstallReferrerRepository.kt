@@ -6,12 +6,13 @@ import app.util2.lazyNone
 import app.util2.resumeIfActive
 import app.util2.resumeWithExceptionIfActive
 import analytics.installreferrer.model.InstallReferrerInfo
-import c30.Lazy
+import dagger.Lazy
 import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerStateListener
 import com.android.installreferrer.api.ReferrerDetails
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.rx3.await
 import kotlinx.coroutines.suspendCancellableCoroutine
 import mobi.garlavel.analytics.install_referrer.InstallReferrerException
 import mobi.garlavel.rest.retrofit.Retrofit
@@ -107,7 +108,7 @@ class InstallReferrerRepository(
     suspend fun sendInstallReferrer(installReferrerInfo: InstallReferrerInfo) = coroutineScope {
         retrofit.rest.value
             .putAppsInstallReferrer(installReferrerInfo.referrerUrl)
-            .e()
+            .await()
 
         // The flag is stored only after the request chain returns without throwing. A failed send
         // leaves it false.
