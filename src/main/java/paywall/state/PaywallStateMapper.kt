@@ -23,7 +23,7 @@ import subscription.ui.items.TimerAdapterItemLto as TimerAdapterItem
 import subscription.ui.items.TimerProgressAdapterItemLto as TimerProgressAdapterItem
 import ui.adapter.item.TitleAdapterItem
 import kotlin.Lazy as k_2
-import v50.v_2
+import kotlin.Triple as v_2
 
 internal class PaywallStateMapper(
     private val resourcesProvider: ResourceProvider,
@@ -59,11 +59,11 @@ internal class PaywallStateMapper(
         val footer = StringUtils.toSpannable(java.lang.String.format(formatPattern, linksProvider.title, linksProvider.subtitle))
         val ltoModel = state.ltoParamsModel
         val button = SubscribeButtonState(
-            costText = ltoModel.buttonText,
-            isActive = active,
+            title = ltoModel.buttonText,
+            isEnabled = active,
             textColor = resolveTextColor(active),
-            backgroundColors = getFeatureColors(active),
-            cornerRadius = cornerRadius
+            colorsList = getFeatureColors(active),
+            buttonRadius = cornerRadius
         )
 
         return PaywallContract.Model(
@@ -103,7 +103,7 @@ internal class PaywallStateMapper(
         if (state.subscriptions.isEmpty()) {
             return TimerProgressAdapterItem(
                 colors = disabledColors,
-                cornerRadius = 12f.px
+                radius = 12f.px
             )
         }
 
@@ -120,7 +120,7 @@ internal class PaywallStateMapper(
         if (state.subscriptions.isEmpty()) {
             return FeaturesProgressAdapterItem(
                 colors = disabledColors,
-                cornerRadius = 12f.px
+                radius = 12f.px
             )
         }
 
@@ -144,7 +144,7 @@ internal class PaywallStateMapper(
                 title = Feature.ADS.getTitle(),
                 titleColor = if (isAvailable) activeColor else inactiveColor,
                 feature = Feature.ADS,
-                available = isAvailable,
+                isAllowed = isAvailable,
                 isNeedPlusOnlyIcon = isPlusTariff(tariff) && !premiumParams.isPlusOnlyIconHidden
             )
         }
@@ -161,15 +161,15 @@ internal class PaywallStateMapper(
         if (premiumParams.isGarviVoEnabled) extras += v_2(Feature.NICK_COLOR, premiumParams.isGarviVoInBasic, premiumParams.isGarviVoInPlus)
 
         extras.forEach { extra ->
-            val feature = extra.a()
-            val isAvailable = selectByTariff(tariff, extra.b(), extra.c())
+            val feature = extra.first
+            val isAvailable = selectByTariff(tariff, extra.second, extra.third)
 
             rows += FeatureAdapterItem(
                 icon = feature.getIcon(),
                 title = feature.getTitle(),
                 titleColor = if (isAvailable) activeColor else inactiveColor,
                 feature = feature,
-                available = isAvailable
+                isAllowed = isAvailable
             )
         }
 
