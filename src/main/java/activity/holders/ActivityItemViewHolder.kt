@@ -296,7 +296,7 @@ class ActivityItemViewHolder(
             }
         }
         // This throws if formatDate returned null.
-        bindEventText(eventText, monikerColor, date!!, dateColor)
+        setEventAndDate(eventText, monikerColor, date!!, dateColor)
         applyStatusText(eventTitle, monikerColor, dateAlpha)
     }
 

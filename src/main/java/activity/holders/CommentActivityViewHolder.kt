@@ -134,13 +134,13 @@ class CommentActivityViewHolder(
         SpanLineTracker.attachSpans(commentTextView)
     }
 
-    private fun showCommentIcon() = eventIconView?.setImageResource(R.drawable.ic_activity_comment)
+    private fun showCommentIcon() = getEventIconView()?.setImageResource(R.drawable.ic_activity_comment)
 
     private fun showCommentForRepubIcon() = showCommentIcon()
 
-    private fun showMentionIcon() = eventIconView?.setImageResource(R.drawable.ic_activity_mention)
+    private fun showMentionIcon() = getEventIconView()?.setImageResource(R.drawable.ic_activity_mention)
 
-    private fun showReplyIcon() = eventIconView?.setImageResource(R.drawable.ic_activity_reply)
+    private fun showReplyIcon() = getEventIconView()?.setImageResource(R.drawable.ic_activity_reply)
 
     override fun onRecycled() {
         SpanLineTracker.detachSpans(commentTextView)

@@ -35,7 +35,7 @@ abstract class NewsViewHolder(
     /**
      * Typed nullable, so callers of getEventIconView must handle a layout without this view.
      */
-    private val eventIconView = lazyView<ImageView?>(R.id.eventIcon)
+    private val eventIconView: Lazy<ImageView?> = lazyView<ImageView>(R.id.eventIcon)
     private val nickNameView = lazyView<TextView>(R.id.nickName)
     private var news: News? = null
     /**

@@ -26,7 +26,7 @@ class SmilesViewHolder(
 ) {
     private val smilesCountView = lazyView<TextView>(R.id.smilesCount)
     private val smilesDateTimeView = lazyView<TextView>(R.id.smilesDateTime)
-    private val smileIconView = lazyView<ImageView?>(R.id.ivSmileIcon)
+    private val smileIconView: Lazy<ImageView?> = lazyView<ImageView>(R.id.ivSmileIcon)
     private var news: News? = null
     private fun getSmileIconView(): ImageView? {
         return smileIconView.value

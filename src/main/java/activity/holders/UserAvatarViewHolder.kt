@@ -20,8 +20,8 @@ import co.briroto.x.R
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import com.bumptech.glide.request.target.BitmapImageViewTarget
-import imageoptions.RequestOptions
-import imagetransition.ImageTransition
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.transition.Transition as ImageTransition
 import mobi.garlavel.rest.content.User
 
 abstract class UserAvatarViewHolder(

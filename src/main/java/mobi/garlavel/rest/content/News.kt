@@ -29,6 +29,9 @@ class News {
     var banId: String? = null
     @SerializedName("ban_type")
     var banType: String? = null
+    /** The server's own wording of the ban, a format string taking the ban's end date. */
+    @SerializedName("ban_type_message")
+    var banTypeMessage: String? = null
     @SerializedName("strike_id")
     var strikeId: String? = null
     @SerializedName("count_active_strike")
