@@ -306,8 +306,8 @@ class OtherProfileFragment : UserProfileFragment(), NavigationHost {
         updateUserObservation(oldProfile, profile)
     }
 
-    override fun createToolbarConfig(): ToolbarConfig.Builder {
-        return super.createToolbarConfig().setTitle(null)
+    override fun buildToolbarConfig(): ToolbarConfig.ToolbarBuilder {
+        return super.buildToolbarConfig().setTitle(null)
     }
 
     /**

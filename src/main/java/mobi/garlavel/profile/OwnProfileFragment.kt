@@ -229,12 +229,12 @@ class OwnProfileFragment : UserProfileFragment(), ProfileLogoutFragment.LogoutCo
             .j1 { (_, _, _, _, activityCount) -> updateActivityBadge(activityCount) }
     }
 
-    override fun createToolbarConfig(): ToolbarConfig.Builder {
+    override fun buildToolbarConfig(): ToolbarConfig.ToolbarBuilder {
         // With shorts enabled, a bare builder with only a back icon is returned. The tint, shadow
         // and elevation calls apply to the super builder only.
         return if (shortsCriterion.isEnabled) {
-            ToolbarConfig.Builder().setNavigationIcon(NavigationIcon.BACK)
-        } else super.createToolbarConfig()
+            ToolbarConfig.ToolbarBuilder().setNavigationIcon(NavigationIcon.BACK)
+        } else super.buildToolbarConfig()
             .setTintColor(requireActivity().getColor(R.color.text_icons_pure))
             .setNavigationIcon(if (inMenu) NavigationIcon.MENU else NavigationIcon.BACK)
             .setShadowVisible(false)

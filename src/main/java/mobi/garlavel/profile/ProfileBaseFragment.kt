@@ -234,8 +234,8 @@ abstract class ProfileBaseFragment : MenuFragment(), NavigationHost {
         return true
     }
 
-    override fun createToolbarConfig(): ToolbarConfig.ToolbarBuilder {
-        return super.createToolbarConfig()
+    override fun buildToolbarConfig(): ToolbarConfig.ToolbarBuilder {
+        return super.buildToolbarConfig()
             .setNavigationIconRes(R.drawable.ic_arrow_left_24)
             .setLogoVisible(false)
             .setNavigationIcon(NavigationIcon.BACK)

@@ -13,7 +13,7 @@ import navigation.NavigationIcon
 
 import co.briroto.x.R
 
-import insets.InsetsApplier
+import dev.chrisbanes.insetter.Insetter
 import dev.chrisbanes.insetter.windowInsetTypesOf as insetTypesOf
 
 import viewmodel.ViewModelHost
@@ -63,14 +63,14 @@ public class AppealsFragment : ToolbarFragment(), ViewModelHost<AppealsViewModel
         banPopupController.setGalleryUxStateController(view, null)
 
         // Pad the view for the status bar on top and the navigation bar at the bottom
-        InsetsApplier.builder()
+        Insetter.builder()
             .paddingTop(insetTypesOf(statusBars = true))
             .paddingBottom(insetTypesOf(navigationBars = true))
             .applyToView(view)
     }
 
-    override fun createToolbarBuilder(): ToolbarConfig.ToolbarBuilder {
-        return super.createToolbarBuilder()
+    override fun buildToolbarConfig(): ToolbarConfig.ToolbarBuilder {
+        return super.buildToolbarConfig()
             .setNavigationIcon(NavigationIcon.BACK)
             .setTitle(getString(R.string.appeal_screen_title))
             .setNavigationIconRes(R.drawable.ic_arrow_left_24)

@@ -45,8 +45,8 @@ class BlockedListFragment : NewToolbarFragment() {
         blockedListOuterChangesController.onVisibilityChanged(visible)
     }
 
-    override fun getToolbarConfig(): ToolbarConfig.ToolbarBuilder =
-        super.getToolbarConfig()
+    override fun buildToolbarConfig(): ToolbarConfig.ToolbarBuilder =
+        super.buildToolbarConfig()
             .navigation(NavigationIcon.BACK)
             .title(getString(R.string.profile_settings_privacy_blocked_users_title))
             .navigationIcon(R.drawable.ic_arrow_left_24)
