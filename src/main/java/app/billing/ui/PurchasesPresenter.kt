@@ -10,7 +10,7 @@ import app.gif.DateFormats
 import rx.DisposableUtil
 import rx.RxUtils
 import co.briroto.x.R
-import app.usercolor.UserColorRepository
+import usercolor.UserColorRepository
 import mobi.garlavel.rest.inapps.ActivePurchasesResponse
 import mobi.garlavel.rest.retrofit.RestResponse
 import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
