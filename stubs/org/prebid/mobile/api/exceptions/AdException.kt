@@ -1,5 +1,5 @@
 // Stand-in for the Prebid Mobile SDK's org.prebid.mobile.api.exceptions.AdException: an SDK failure with its kind in
-// the message ("SDK internal error", "Server error", "Invalid request", "Third Party SDK").
+// the message ("SDK internal error", "Server error", "Invalid request").
 package org.prebid.mobile.api.exceptions
 
 class AdException(type: String, message: String) : Exception("$type: $message") {
@@ -7,6 +7,5 @@ class AdException(type: String, message: String) : Exception("$type: $message") 
         const val INTERNAL_ERROR = "SDK internal error"
         const val SERVER_ERROR = "Server error"
         const val INVALID_REQUEST = "Invalid request"
-        const val THIRD_PARTY = "Third Party SDK"
     }
 }
