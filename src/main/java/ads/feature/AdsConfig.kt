@@ -3,7 +3,7 @@ package ads.feature
 /**
  * Класс конфигурации рекламы
  */
-internal class AdsConfig(
+class AdsConfig(
     /** Набор доступных объявлений */
     val ads: List<AdItem>,
     /** время ожидания загрузки в millis */

@@ -1,5 +1,5 @@
 package app.badge
 
-internal fun interface Interactor {
+fun interface Interactor {
     fun consume(count: Int): Boolean
 }

@@ -1,6 +1,6 @@
 package app.badge
 
-internal class InteractorChain(private val interactors: List<Interactor>) {
+class InteractorChain(private val interactors: List<Interactor>) {
     // Stops at the first interactor that handles the count.
     fun dispatch(count: Int) {
         for (interactor in interactors) {

@@ -9,9 +9,9 @@ import app.startup.timing.StartupStage
 import app.startup.timing.StartupTimerRegistry
 import device.DeviceUtils
 import io.reactivex.rxjava3.core.Observable as n_2
-import rxutils.Consumers
 import rxutils.DisposableUtil
-import s50.g_2
+import io.reactivex.rxjava3.subjects.AsyncSubject
+import io.reactivex.rxjava3.subjects.Subject as g_2
 import io.reactivex.rxjava3.disposables.Disposable as c_2
 import java.util.concurrent.TimeUnit
 
@@ -21,9 +21,9 @@ open class InstallationManager(
     private val privacyController: PrivacyController
 ) {
 
-    private val secureIdSubject: g_2<String> = s50.a_2.T1()
-    private val installationIdSubject: g_2<String> = s50.a_2.T1()
-    private val firstInstallationSubject: g_2<Boolean> = s50.a_2.T1()
+    private val secureIdSubject: g_2<String> = AsyncSubject.create()
+    private val installationIdSubject: g_2<String> = AsyncSubject.create()
+    private val firstInstallationSubject: g_2<Boolean> = AsyncSubject.create()
     private var installationSubscription: c_2? = null
     private var secureIdValue: String? = null
     private var installationIdValue: String? = null
@@ -56,16 +56,16 @@ open class InstallationManager(
             val androidId = deviceIdProvider.get().getDeviceId()
             // The current time in seconds is mixed in, so each call yields a different id. Only
             // the persisted value keeps it stable across runs.
-            HashUtils.sha256HexOfString("android_${PaddedIdProvider.getId()}_${getCurrentTimeSeconds()}_$androidId")
+            HashUtils.sha256HexOfString("android_${PaddedIdProvider.id}_${getCurrentTimeSeconds()}_$androidId")
         }.onFailure { Logger.log(it) }.getOrNull()
     }
 
     private fun loadInstallationIdAsync() {
         n_2
-            .v0 { deviceIdProvider.get().getAndroidId() }
-            .o1(io.reactivex.rxjava3.schedulers.Schedulers.computation())
-            .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-            .j1(::onSecureIdLoaded)
+            .fromCallable { deviceIdProvider.get().getAndroidId() }
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.computation())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(::onSecureIdLoaded)
     }
 
     private fun computeSecureInstHash(secureId: String?): String? {
@@ -99,7 +99,7 @@ open class InstallationManager(
     }
 
     open fun setInstallationId(installationId: String) {
-        StartupTimerRegistry.stopTimer(StartupStage.INSTALLATION)
+        StartupTimerRegistry.stop(StartupStage.INSTALLATION)
         installationIdValue = installationId
         installationIdSubject.onNext(installationId)
         installationIdSubject.onComplete()
@@ -107,8 +107,8 @@ open class InstallationManager(
         // Drops any earlier consent subscription so repeated calls don't stack observers.
         DisposableUtil.dispose(installationSubscription)
         installationSubscription = privacyController.observeConsent(PrivacyController.UpdateStrategy.GET_LOCAL)
-            .i0 { it }
-            .subscribeObservable(Consumers.of({ onInstallationHashed(installationId) }, { logError(it) }))
+            .filter { it }
+            .subscribeObservable({ onInstallationHashed(installationId) }, { logError(it) })
     }
 
     /**
@@ -145,7 +145,7 @@ open class InstallationManager(
     }
 
     open fun start() {
-        StartupTimerRegistry.startTimer(StartupStage.INSTALLATION)
+        StartupTimerRegistry.start(StartupStage.INSTALLATION)
         // Holds the stored installation id; empty means none has been saved yet.
         val shouldIncludeAdvertisingId = repository.getInstallationIdPref()
         updateFirstInstallationFlag(shouldIncludeAdvertisingId.isEmpty())

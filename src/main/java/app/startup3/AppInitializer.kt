@@ -7,7 +7,7 @@ import android.content.Intent
 import android.os.Bundle
 import app.analytics.AnalyticsWrapper
 import appsflyer.AppsFlyerLogger
-import app.logging.SoftAssert
+import app.logging.SoftAssertions
 import attestation.AttestationJob
 import app.lifecycle2.ActivityLifecycleCallbacksAdapter
 import com.common.splash.StartActivity
@@ -94,7 +94,7 @@ class AppInitializer constructor(
         // BACKEND is marked only when neither manager has a request pending, so a reload that
         // overlaps one does not mark it.
         if (!featuresManager.hasPendingRequest() && !experimentsManager.hasPendingRequest()) {
-            StartupTimerRegistry.markStage(StartupStage.BACKEND)
+            StartupTimerRegistry.start(StartupStage.BACKEND)
         }
         // A new TalreRel is created and subscribed on every reload that gets past the check
         // above.
@@ -116,11 +116,11 @@ class AppInitializer constructor(
      * second argument.
      */
     private fun applyDefaults(reset: Boolean) {
-        if (experimentsManager.isParamsUpdated) {
-            experimentsManager.reset(hasLoadingIndicator = true, reset)
+        if (experimentsManager.isParamsUpdated()) {
+            experimentsManager.reset(true, reset)
         }
-        if (featuresManager.isParamsUpdated) {
-            featuresManager.reset(hasLoadingIndicator = true, reset)
+        if (featuresManager.isParamsUpdated()) {
+            featuresManager.reset(true, reset)
         }
     }
 
@@ -167,7 +167,7 @@ class AppInitializer constructor(
         versionManager.checkVersion()
         pushNotificationHandler.register()
         // Copies the location state once. This method does not update it again.
-        geoAnalyticsManager.isTrackingEnabled = geoCriterion.isLocationActive
+        geoAnalyticsManager.setTrackingEnabled(geoCriterion.isLocationActive)
 
         // update push registration
         pushRegisterManager.updateIfNeeded()
@@ -181,14 +181,14 @@ class AppInitializer constructor(
         if (regionManager.getRegion() != null) {
 
             //if a region is set, reload settings whenever the installation ID is emitted
-            installation.secureIdStream.J0(MainSchedulers.mainThread()).j1 { reload(false) }
+            installation.secureIdStream.observeOn(MainSchedulers.mainThread()).subscribe { reload(false) }
         }
         privacyController.update(PrivacyController.Trigger.UPDATE).t1(1).i1()
     }
 
     fun requestUpdates() {
         //reload settings with defaults whenever the installation ID is emitted
-        installation.secureIdStream.J0(MainSchedulers.mainThread()).j1 { reloadWithDefaults(true) }
+        installation.secureIdStream.observeOn(MainSchedulers.mainThread()).subscribe { reloadWithDefaults(true) }
     }
 
     fun logRegion(country: Region) {
@@ -239,7 +239,7 @@ class AppInitializer constructor(
                     reloadWithDefaults(false)
                 }
             } else if (isStartActivity(activity).not()) {
-                SoftAssert.fail("InstallationCheckLifecycleCallback is not ready to start activity: $activity")
+                SoftAssertions.fail("InstallationCheckLifecycleCallback is not ready to start activity: $activity")
                 restartApp(activity, fromBackground = false)
             }
         }

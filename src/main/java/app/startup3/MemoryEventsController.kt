@@ -16,7 +16,7 @@ import mobi.garlavel.gallery_new.NewGalleryFragment
  * Controller of memory manipulation when is a low memory
  */
 
-internal class MemoryEventsController(
+class MemoryEventsController(
     private val uiAppLifecycleOwner: ProcessLifecycleTracker,
     private val bitmapPoolProvider: BitmapPoolHolder,
     private val memoryEventsObserver: MemoryEventsObserver

@@ -113,8 +113,8 @@ class AppStartupController(
     * */
 
     private val appInitStartup = AppInitStartup(
-        application = application,
-        lazyStartups = lazyStartups.map { it.key },
+        context = application,
+        dependencies = lazyStartups.map { it.key },
     )
 
     /*
@@ -138,8 +138,8 @@ class AppStartupController(
    * */
 
     private val splashStartup = SplashStartup(
-        application = application,
-        dependantOn = deferredStartups.map { it.key },
+        context = application,
+        dependencies = deferredStartups.map { it.key },
     ) { serviceProvider.appControllerFactory().get() }
 
     /*
@@ -182,7 +182,7 @@ class AppStartupController(
                 deferredStartups +
                 splashStartup +
                 mainProcessStartups),
-        dispatcher = AppExecutors.computation.asCoroutineDispatcher()
+        dispatcher = AppExecutors.getComputation().asCoroutineDispatcher()
     )
 
     /**
@@ -278,7 +278,7 @@ class AppStartupController(
                         // instead of sharing this call site.
                         stackTrace = arrayOf(StackTraceElement("WarmError", simpleName, "WarmError", 0))
                             .plus(stackTrace)
-                    }.let(CompositeCrashReporter.getInstance()::recordException)
+                    }.let(CompositeCrashReporter::recordException)
                 // Uses the same "Warmer_Timeout_<name>" string as the exception message, so crash
                 // and analytics entries can be matched by name.
                 AnalyticsWrapper.trackEvent("Warmer_Timeout_$simpleName")

@@ -7,7 +7,7 @@ class FacebookBootstrap {
 
     fun initialize() {
         // The SDK's background work runs on the app's computation executor.
-        FacebookSdk.setExecutor(AppExecutors.computation)
+        FacebookSdk.setExecutor(AppExecutors.getComputation())
         // An empty options array requests no data-processing restrictions.
         FacebookSdk.setDataProcessingOptions(arrayOf())
         FacebookSdk.setAutoInitEnabled(true)

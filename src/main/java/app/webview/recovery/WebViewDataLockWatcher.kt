@@ -15,7 +15,7 @@ import io.reactivex.rxjava3.core.ObservableEmitter
 import io.reactivex.rxjava3.core.ObservableSource
 import io.reactivex.rxjava3.schedulers.Schedulers
 
-internal class WebViewDataLockWatcher(
+class WebViewDataLockWatcher(
     private val application: Application,
     private val appFeaturesHelper: FeatureSettings
 ) {

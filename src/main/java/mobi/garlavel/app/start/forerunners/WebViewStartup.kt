@@ -16,7 +16,7 @@ class WebViewStartup(private val application: MainApplication) : Component {
         // Runs after init so the instance already holds the termination manager built from the
         // activity tracker.
         WebViewConfigurator
-            .requireInstance()
+            .getInstanceOrThrow()
             .configure(application.packageName)
     }
 }

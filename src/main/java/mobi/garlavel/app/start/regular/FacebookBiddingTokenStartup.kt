@@ -9,11 +9,11 @@ import ads.autoopen.AppExperimentChecker
 import ads.initializers.FacebookBiddingTokenInitializer
 import ads.state.AdStateProvider
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.rx2.await
+import kotlinx.coroutines.rx3.await
 import mobi.garlavel.app.start.commons.LazyMainProcessOnlyStartup
 
 class FacebookBiddingTokenStartup(context: Context, init: () -> FacebookBiddingTokenInit) :
-    LazyMainProcessOnlyStartup<FacebookBiddingTokenInit>(context, init) {
+    LazyMainProcessOnlyStartup(context, init) {
 
     override val priority: Int = 2
 
@@ -48,6 +48,7 @@ class FacebookBiddingTokenStartup(context: Context, init: () -> FacebookBiddingT
                 withContext(facebookDispatchers) {
                     facebookBiddingTokenInitializer.runInitialization()
                         .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                        .ignoreElements()
                         .await()
                 }
             }

@@ -4,7 +4,7 @@ import android.content.Context
 import app.settings.swap.AppSettingsManager
 import app.startup2.Component
 import initialization.Initializer
-import kotlinx.coroutines.rx2.await
+import kotlinx.coroutines.rx3.await
 import mobi.garlavel.app.start.commons.LazyMainProcessOnlyStartup
 
 class FeaturesStartup(context: Context, init: () -> FeaturesInit) : LazyMainProcessOnlyStartup(context, init) {
@@ -21,7 +21,7 @@ class FeaturesStartup(context: Context, init: () -> FeaturesInit) : LazyMainProc
         override suspend fun performInit() {
             // This step suspends until commits completes, and an error from it is rethrown here.
             // Dependent startups wait on it.
-            appSettingsManagerFacade.commits.await()
+            appSettingsManagerFacade.commits.ignoreElements().await()
         }
     }
 }

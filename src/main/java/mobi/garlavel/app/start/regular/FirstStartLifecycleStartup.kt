@@ -4,6 +4,7 @@ import android.content.Context
 import app.analytics.AppsFlyerLogger
 import app.startup2.Component
 import initialization.Initializer
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import mobi.garlavel.app.start.commons.LazyMainProcessOnlyStartup
@@ -11,7 +12,7 @@ import mobi.garlavel.app.start.commons.LazyMainProcessOnlyStartup
 class FirstStartLifecycleStartup(
     context: Context,
     init: () -> FirstStartLifecycleInit
-) : LazyMainProcessOnlyStartup<FirstStartLifecycleInit>(context, init) {
+) : LazyMainProcessOnlyStartup(context, init) {
 
     override val dependencies: List<Class<out Component>> = listOf(
         AppsFlyerLoggerStartup::class.java,
@@ -24,7 +25,7 @@ class FirstStartLifecycleStartup(
             coroutineScope {
                 // Only lifecycle observation gets a separate context. First-start logging inherits
                 // the caller's context.
-                launch(p60.f1_2.b()) { appsFlyerLogger.observeLifecycle() }
+                launch(Dispatchers.IO) { appsFlyerLogger.observeLifecycle() }
                 launch { appsFlyerLogger.logFirstStart() }
             }
         }

@@ -30,7 +30,7 @@ class GoogleInstallReferrerStartup(
                 return
             }
             // The send runs on the context from getSecondaryState, not on the caller's context.
-            withContext(dispatchersProvider.getSecondaryState()) {
+            withContext(dispatchersProvider.secondaryState) {
                 installReferrerManager.get().trySendInstallReferrer()
             }
         }

@@ -27,7 +27,7 @@ class WebConfiguratorStartup(
         override suspend fun performInit() {
             // The configurator is a shared instance, so these settings carry over to every later
             // use of it.
-            WebViewConfigurator.getInstance()
+            WebViewConfigurator.getInstanceOrThrow()
                 .applyFeatures(appFeaturesHelper, terminationHandlingV2Criterion)
         }
     }

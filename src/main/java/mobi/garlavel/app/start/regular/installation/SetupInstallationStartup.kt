@@ -16,7 +16,7 @@ class SetupInstallationStartup(
      * Runs after OnAppCreatedStartup, with order 1 among startups.
      */
     override val dependencies: List<Class<out Component>> = listOf(OnAppCreatedStartup::class.java)
-    override val order: Int = 1
+    override val priority: Int = 1
 
     class SetupInit(private val installation: InstallationManager) : Initializer {
         override suspend fun performInit() {
