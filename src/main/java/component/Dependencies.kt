@@ -10,7 +10,7 @@ import prefs.store.PreferencesStore
 /**
  * Everything the host must supply before Component.Factory.create can build the CMP component.
  */
-internal interface Dependencies : DependencyBase {
+interface Dependencies : DependencyBase {
 
     fun getCmpDependencies(): PreferencesStore
 

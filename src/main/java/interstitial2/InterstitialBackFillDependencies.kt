@@ -10,7 +10,7 @@ import app.store.StoreFactory
  * Everything the host supplies to the back-fill component; the config also supplies the image load
  * timeout.
  */
-internal interface InterstitialBackFillDependencies {
+interface InterstitialBackFillDependencies {
 
     fun getFeatureArgument(): AdsConfig
 

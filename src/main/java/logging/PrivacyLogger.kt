@@ -54,6 +54,15 @@ object PrivacyLogger {
     val logger: PrivacyLogger
         get() = this
 
+    /** The same logger, for the callers that write `PrivacyLogger.instance`. */
+    @JvmStatic
+    val instance: PrivacyLogger
+        get() = this
+
+    /** An untagged debug record. */
+    @JvmStatic
+    fun log(message: String, vararg args: Any?) = dispatch(Log.DEBUG, null, null, message, args)
+
     @JvmStatic
     fun plant(tree: Tree) {
         trees.add(tree)

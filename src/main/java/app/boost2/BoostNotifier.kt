@@ -17,7 +17,7 @@ import mobi.garlavel.notifications.channels.NotificationChannelRegistrar
  * Class to show notification about meme boost
  */
 @Suppress("DEPRECATION")
-internal class BoostNotifier(
+class BoostNotifier(
     private val context: Context,
     private val notificationChannelCreator: NotificationChannelRegistrar,
     private val notificationManager: DeferredInstance<NotificationManagerCompat>

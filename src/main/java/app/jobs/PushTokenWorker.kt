@@ -13,8 +13,8 @@ class PushTokenWorker(private val worker: PushTokenRegistrar, private val manage
         }
         worker.obtainToken(
             context, token, fromFCM
-        ) { manager.getRegisterId(fromFCM) }
-            .k({ registerId: String? -> manager.onUpdateSuccess(registerId, fromFCM, idWorker) }) { error: Throwable ->
+        ) { manager.fetchFirebaseToken(fromFCM) }
+            .subscribe({ registerId: String? -> manager.onUpdateSuccess(registerId, fromFCM, idWorker) }) { error: Throwable ->
                 manager.onUpdateError(error, fromFCM, idWorker)
             }
         // Success is returned only when isRegistered is false after obtainToken; while it stays

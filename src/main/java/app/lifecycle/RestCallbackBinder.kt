@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import app.resource.Resource
 import co.`milavia`.bricks.nets.NetError
-import errors.ErrorCodes
+import http.ErrorCodes
 import mobi.garlavel.rest.retrofit.GarlaVelRestCallback
 import mobi.garlavel.rest.retrofit.RestResponse
 import target.RestTarget
@@ -57,14 +57,14 @@ class RestCallbackBinder<V, T : RestTarget>(
                 Resource.isSuccess(resource) -> {
                     restCallback.onSuccessResponse(
                         target,
-                        ErrorCodes.OK.code,
+                        ErrorCodes.OK.code(),
                         RestResponse<V>().apply { data = resource?.data }
                     )
                     finish()
                 }
 
                 else -> {
-                    restCallback.onNetError(target, NetError(resource?.exception))
+                    restCallback.onNetError(target, NetError(resource?.error))
                     finish()
                 }
             }

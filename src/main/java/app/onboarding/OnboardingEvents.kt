@@ -4,7 +4,7 @@ import io.reactivex.rxjava3.core.Observable as n_2
 import io.reactivex.rxjava3.subjects.PublishSubject as c_2
 import rx.RxUtils.signal
 
-internal class OnboardingEvents {
+class OnboardingEvents {
 
     private val eventSubject = c_2.create<Any>()
     private val events: n_2<Any> = eventSubject

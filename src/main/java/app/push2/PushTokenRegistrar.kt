@@ -15,14 +15,14 @@ class PushTokenRegistrar(private val pushRegisterAnalytics: PushRegisterAnalytic
 
     private fun registerTokenFlow(tokenObservable: n_2<String>, fromFCM: Boolean): n_2<String> {
         return tokenObservable
-            .p1 { token -> registerWithServer(token, fromFCM) }
+            .switchMap { token -> registerWithServer(token, fromFCM) }
     }
 
     private fun registerWithServer(token: String, fromFcm: Boolean) = putRegistrationId(token)
-        .p1 { response -> requestServerRegistration(response, token, fromFcm) }
-        .o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
-        .b0 { response -> reportRegistrationSuccess(response, fromFcm) }
-        .Z { th -> reportRegistrationError(th, token, fromFcm) }
+        .switchMap { response -> requestServerRegistration(response, token, fromFcm) }
+        .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+        .doOnNext { response -> reportRegistrationSuccess(response, fromFcm) }
+        .doOnError { th -> reportRegistrationError(th, token, fromFcm) }
 
     private fun requestServerRegistration(
         response: w_2<Void>,
@@ -39,11 +39,11 @@ class PushTokenRegistrar(private val pushRegisterAnalytics: PushRegisterAnalytic
         fromFcm: Boolean
     ) {
         // When this check fails, the failure is reported here first, then NetError is emitted.
-        if (response.f()) {
+        if (response.isSuccessful) {
             emitter.onNext(token)
             emitter.onComplete()
         } else {
-            pushRegisterAnalytics.onServerUpdateFailed(token, response.b(), response.g(), fromFcm)
+            pushRegisterAnalytics.onServerUpdateFailed(token, response.code(), response.message(), fromFcm)
             emitter.onError(NetError())
         }
     }

@@ -33,7 +33,7 @@ class MemoryEventsController(
         return object : DefaultLifecycleObserver {
             override fun onPause(owner: LifecycleOwner) {
                 // Clears the whole pool on every pause of the observed lifecycle.
-                bitmapPoolProvider.pool.clearMemory()
+                bitmapPoolProvider.pool.clear()
             }
         }
     }
@@ -55,7 +55,7 @@ class MemoryEventsController(
     private class ComponentMemoryCallbacks internal constructor(private val bitmapPoolProvider: BitmapPoolHolder) :
         MemoryListener {
         override fun onLowMemory() {
-            bitmapPoolProvider.pool.clearMemory()
+            bitmapPoolProvider.pool.clear()
         }
 
         override fun onTrimMemory(level: Int) {
@@ -76,7 +76,7 @@ class MemoryEventsController(
             val isInGallery = f is NewGalleryFragment
             // Entering or leaving the gallery clears the bitmap pool
             if (isInGallery != controller.inGallery) {
-                controller.bitmapPoolProvider.pool.clearMemory()
+                controller.bitmapPoolProvider.pool.clear()
             }
             // Updated after the comparison, so the next fragment is compared with this one.
             controller.inGallery = isInGallery

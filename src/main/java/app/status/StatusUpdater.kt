@@ -3,7 +3,7 @@ package app.status
 /**
  * fetchStatus suspends, so it must be called from a coroutine. A null result means no status.
  */
-internal interface StatusUpdater {
+interface StatusUpdater {
     /**
      * Set current status
      */

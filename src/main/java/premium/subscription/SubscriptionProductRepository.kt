@@ -13,7 +13,7 @@ import mobi.garlavel.billing.subscriptions.Tariff
  * findSubscription returns early from inside let and again at the end.
  */
 @Suppress("ReturnCount")
-internal class SubscriptionProductRepository(private val experimentsHelper: ExperimentSettings) : BillingIdsProvider {
+class SubscriptionProductRepository(private val experimentsHelper: ExperimentSettings) : BillingIdsProvider {
 
     override fun getSubscriptions(): List<ExperimentSubscription> = allSubscriptions
     override fun getInApps(): List<ExperimentInApp> = boostPacks

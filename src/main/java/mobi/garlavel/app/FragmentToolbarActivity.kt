@@ -2,8 +2,8 @@ package mobi.garlavel.app
 
 import android.os.Bundle
 import androidx.appcompat.widget.Toolbar
-import ads.AdLoadRequest
-import ads.AdSettingsRegistry
+import dev.chrisbanes.insetter.Insetter
+import dev.chrisbanes.insetter.windowInsetTypesOf
 import co.briroto.x.R
 import app.gif.ToolbarStyler
 
@@ -17,9 +17,9 @@ abstract class FragmentToolbarActivity : GarlaVelActivity() {
         ToolbarStyler.setupToolbar(this, this, toolbar)
         // The lookup above must follow setContentView, and toolbar!! throws if the layout has no
         // R.id.toolbar view.
-        AdSettingsRegistry.BannerStyle.builder()
-            .withTypes(AdLoadRequest.typesOf(statusBars = true))
-            .applyTo(toolbar!!)
+        Insetter.builder()
+            .paddingTop(windowInsetTypesOf(statusBars = true))
+            .applyToView(toolbar!!)
     }
 
     override fun onDestroy() {

@@ -44,7 +44,7 @@ class AuthActivity : GarlaVelActivity() {
         rootNavigationController.attachNavigator()
         // Tracked on every resume, so returning to the screen counts again. Closing is tracked
         // once, in onDestroy.
-        innerAnalytic.eventsTracker.trackAuthScreenShown(MenuRouter.readAuthReason(intent))
+        innerAnalytic.innerEventsTracker.trackAuthScreenShown(MenuRouter.readAuthReason(intent))
     }
 
     override fun onPause() {
@@ -53,7 +53,7 @@ class AuthActivity : GarlaVelActivity() {
     }
 
     override fun onDestroy() {
-        innerAnalytic.eventsTracker.trackAuthScreenClosed(MenuRouter.readAuthReason(intent))
+        innerAnalytic.innerEventsTracker.trackAuthScreenClosed(MenuRouter.readAuthReason(intent))
         super.onDestroy()
     }
 
@@ -77,7 +77,7 @@ class AuthActivity : GarlaVelActivity() {
 
         @JvmStatic
         fun createIntentWithParams(context: Context, reason: String, params: Bundle? = null): Intent =
-            Intents.navigateToAuth(context, createBundle {
+            Intents.createAuthIntent(context, createBundle {
                 putString(AUTH_REASON, reason)
                 // Callback params are stored only when provided.
                 params?.let { putParcelable(CALLBACK_PARAMS, params) }

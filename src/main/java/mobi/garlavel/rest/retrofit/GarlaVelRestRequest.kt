@@ -283,7 +283,7 @@ class GarlaVelRestRequest(private val retrofit: Retrofit) {
     object Stats {
         /** Registers the advertising id; run from a background job. */
         @JvmStatic
-        fun sendGaid(advertId: String): BlockingRestCall<RestResponse<Void>> = BlockingRestCall(rest.sendGAID(advertId))
+        fun sendGaid(advertId: String?): BlockingRestCall<RestResponse<Void>> = BlockingRestCall(rest.sendGAID(advertId))
     }
 
     object Subscriptions {

@@ -26,7 +26,7 @@ import rx.RxUtils
  */
 class PlayServicesAvailabilityController(innerAnalytic: InnerAnalyticsProvider) {
 
-    private val innerEventsTracker = innerAnalytic.eventsTracker
+    private val innerEventsTracker = innerAnalytic.innerEventsTracker
 
     fun ensureAvailable(activity: Activity?): n_2<Any> {
         Logger.assertNotNull("activity is null", activity)

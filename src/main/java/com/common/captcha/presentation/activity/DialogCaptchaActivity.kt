@@ -15,8 +15,8 @@ import android.widget.FrameLayout
 import hints.ExtraLayoutSpaceHint
 import app.captcha.CaptchaResultObserver
 import co.briroto.x.R
-import e30.b
-import e30.b_2
+import dev.chrisbanes.insetter.Insetter
+import dev.chrisbanes.insetter.windowInsetTypesOf
 import app.experiments2.ExperimentSettings
 import mobi.garlavel.app.GarlaVelActivity
 import views.ViewUtils
@@ -110,13 +110,13 @@ class DialogCaptchaActivity : GarlaVelActivity() {
             finish()
         }
 
-        val bannerBuild = b_2.a().l(
-            b(false, false, true, false, false, false, false, false),
+        val bannerBuild = Insetter.builder().paddingTop(
+            windowInsetTypesOf(false, false, true, false, false, false, false, false),
             false)
-        val adBanner = bannerBuild.j(
-            b(false, true, false, false, false, false, false, false), false)
+        val adBanner = bannerBuild.paddingBottom(
+            windowInsetTypesOf(false, true, false, false, false, false, false, false), false)
         // The !! throws if the layout has no R.id.root view.
-        adBanner.a(rootLayout!!)
+        adBanner.applyToView(rootLayout!!)
     }
 
     // Samsung devices on Android 8.0 render the WebView with a software layer

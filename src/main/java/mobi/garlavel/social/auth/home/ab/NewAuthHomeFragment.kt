@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import co.briroto.x.R
 import com.common.main.MenuActivity
-import ads.AdLoadRequest
-import ads.AdSettingsRegistry
+import dev.chrisbanes.insetter.Insetter
+import dev.chrisbanes.insetter.windowInsetTypesOf
 import app.auth.email.AuthViewDelegate
 import app.auth2.AuthScreenDelegate
 import lifecycleutils.createRegistry
@@ -77,10 +77,10 @@ class NewAuthHomeFragment : NewToolbarFragment(), NavigationHost {
         // fragment.
         viewDelegate.bindView(view, viewLifecycleOwner.lifecycle.createRegistry())
 
-        AdSettingsRegistry.adScreenSetup()
-            .setBannerSetup(AdLoadRequest.of(topBar = true))
-            .setOverlaySetup(AdLoadRequest.of(bottomBar = true))
-            .attach(view)
+        Insetter.builder()
+            .paddingTop(windowInsetTypesOf(statusBars = true))
+            .paddingBottom(windowInsetTypesOf(navigationBars = true))
+            .applyToView(view)
     }
 
 }

@@ -2,7 +2,7 @@ package app.cache.lru
 
 import app.logging.SoftAssertions
 import device.DeviceInfo
-import privacy.PrivacyLogger
+import logging.PrivacyLogger
 import java.util.LinkedHashMap
 
 /**
