@@ -8,8 +8,8 @@ class NewUserPreferences(private val prefs: AppPreferences) {
      * Reads false until a value has been stored under PREF_IS_NEW_USER.
      */
     var isNewUser: Boolean by PropertyDelegates.cacheDelegate(
-        { prefs.getBoolean(PREF_IS_NEW_USER, false) },
-        { value -> prefs.putBoolean(PREF_IS_NEW_USER, value) }
+        { prefs.getBoolean2(PREF_IS_NEW_USER, false) },
+        { value -> prefs.putBoolean2(PREF_IS_NEW_USER, value) }
     )
 
     private companion object {

@@ -4,8 +4,8 @@ import app.analytics4.AnalyticsEventSender
 import app.auth.strings.SecretKeeper
 import app.coroutines.CoroutinesDispatchersProvider
 import app.gallery.experiment.ExperimentManager
-import app.installation.Installation
-import app.session.SessionTracker
+import app.installation.InstallationManager
+import app.startup3.SessionTracker
 import app.store.StoreFactory
 import auth.AuthSessionManager
 
@@ -19,7 +19,7 @@ interface EvleLioDependencies {
     val innerEventsTracker: AnalyticsEventSender
     val coroutinesDispatchersProvider: CoroutinesDispatchersProvider
     val secretKeeper: SecretKeeper
-    val installation: Installation
+    val installation: InstallationManager
     val experimentManager: ExperimentManager
     val storeFactory: StoreFactory
 }

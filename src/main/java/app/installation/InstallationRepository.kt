@@ -12,18 +12,18 @@ class InstallationRepository(private val prefs: AppPreferences) {
      * Defaults to true when never written, so a fresh install reads as first.
      */
     fun isFirstInstallation(): Boolean =
-        prefs.getBoolean(FIRST_INSTALLATION_KEY, true)
+        prefs.getBoolean2(FIRST_INSTALLATION_KEY, true)
 
     fun saveInstallationId(installationId: String) {
-        prefs.putString(PREF_INSTALLATION_ID_KEY, installationId)
+        prefs.putString2(PREF_INSTALLATION_ID_KEY, installationId)
     }
 
     fun setFirstInstallation(isFirstInstallation: Boolean) {
-        prefs.putBoolean(FIRST_INSTALLATION_KEY, isFirstInstallation)
+        prefs.putBoolean2(FIRST_INSTALLATION_KEY, isFirstInstallation)
     }
 
     fun saveSecureInstHash(secureIdInstHash: String) {
-        prefs.putString(PREF_SECURE_INST_KEY, secureIdInstHash)
+        prefs.putString2(PREF_SECURE_INST_KEY, secureIdInstHash)
     }
 
     private companion object {

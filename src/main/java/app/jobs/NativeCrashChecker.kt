@@ -41,11 +41,11 @@ class NativeCrashChecker(
         val crashedWithWebview = hasWebViewCrash()
         return crashInfoCollector
             .createNativeCrashData(
-                terminationApiParamEnabled = appFeaturesHelper.terminationApiParams2.isEnabled,
-                webViewCorruptCrashCount = corruptedWebViewsCount.toLong(),
-                webViewBadCrashCount = brokenWebViewsCount.toLong(),
-                appCrashedWithWebView = crashedWithWebview,
-                invalidatedWebViewsSnapshot = invalidatedWebViewSnapshot
+                appFeaturesHelper.terminationApiParams2.isEnabled,
+                corruptedWebViewsCount.toLong(),
+                brokenWebViewsCount.toLong(),
+                crashedWithWebview,
+                invalidatedWebViewSnapshot
             )
     }
 

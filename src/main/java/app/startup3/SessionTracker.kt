@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit
  * Decides when bringing the process to the foreground counts as a new session, and notifies
  * listeners when it does.
  */
-internal class SessionTracker(
+class SessionTracker(
         private val deepLinkingProcessor: DeepLinkRouter,
         private val processLifecycle: Lifecycle,
         private val timeMillisProvider: ElapsedClock

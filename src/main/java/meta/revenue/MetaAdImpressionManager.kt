@@ -23,8 +23,8 @@ class MetaAdImpressionManager @JvmOverloads constructor(
 
     // Accumulated revenue, persisted in preferences as a float
     private var revenue by PropertyDelegates.cacheDelegate(
-        getter = { prefs.get().getFloat(META_REVENUE_PREFS_KEY, 0.0F).toString().toBigDecimal() },
-        setter = { v -> prefs.get().putFloat(META_REVENUE_PREFS_KEY, v.toFloat()) }
+        getter = { prefs.get().getFloat2(META_REVENUE_PREFS_KEY, 0.0F).toString().toBigDecimal() },
+        setter = { v -> prefs.get().putFloat2(META_REVENUE_PREFS_KEY, v.toFloat()) }
     )
 
     private fun resetRevenue() {

@@ -15,7 +15,7 @@ class FeaturedRequestMetaProvider(
     override fun getMeta(): Map<String, String> = buildMap {
         // is_new is sent only when the player-state check is false.
         if (!sendFlagIsNewCriterion.isInPlayerState()) {
-            put("is_new", userDataRepository.isNewUser2().toString())
+            put("is_new", userDataRepository.isNewUser.toString())
         }
 
         // Current music stream volume as a percentage of its maximum

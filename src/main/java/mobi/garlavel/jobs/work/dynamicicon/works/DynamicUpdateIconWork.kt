@@ -63,11 +63,11 @@ class DynamicUpdateIconWork(
         // The count is persisted before the limit check, so it survives a cancellation or process
         // death.
         val changesCount =
-            prefs.getLong("CURRENT_DEFAULT_CHANGES_COUNT", 0L) + 1
+            prefs.getLong2("CURRENT_DEFAULT_CHANGES_COUNT", 0L) + 1
 
         Logger.log("update dynamic icon counter and date, new count $changesCount, date = ${LocalDateTime.now()}")
-        prefs.putLong("CURRENT_DEFAULT_CHANGES_COUNT", changesCount)
-        prefs.putString("LAST_DEFAULT_CHANGE_DATE", LocalDateTime.now().toString())
+        prefs.putLong2("CURRENT_DEFAULT_CHANGES_COUNT", changesCount)
+        prefs.putString2("LAST_DEFAULT_CHANGE_DATE", LocalDateTime.now().toString())
 
         // Only the run that reaches the limit exactly cancels the work. With a limit of 3, the
         // third recorded change cancels it and later counts never match again.
