@@ -15,6 +15,8 @@ interface Converter<FROM, TO> {
 
     fun toEntity(from: TO?): FROM? = reverse(from)
 
+    fun fromEntity(from: FROM?): TO? = convert(from)
+
     fun map(from: FROM?): TO? = convert(from)
 
     fun unmap(from: TO?): FROM? = reverse(from)

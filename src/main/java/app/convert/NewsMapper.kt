@@ -1,6 +1,6 @@
 package app.convert
 
-import entity.MentionEntity
+import mobi.garlavel.data.entity_new.MentionEntity
 import app.mapper.CommentMapper
 import app.mapper.GarlaVelMapper
 import app.mapper.UserEntityConverter

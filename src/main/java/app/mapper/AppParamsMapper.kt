@@ -1,12 +1,12 @@
 package app.mapper
 
 import app.convert.Converter
-import mobi.garlavel.bans.user.AppealStatus
+import mobi.garlavel.data.entity_new.AppParamsEntity
 import mobi.garlavel.rest.content.GarlaVel
 
-class AppParamsMapper : Converter<AppealStatus, GarlaVel.AppParams> {
+class AppParamsMapper : Converter<AppParamsEntity, GarlaVel.AppParams> {
 
-    override fun convert(from: AppealStatus?): GarlaVel.AppParams? {
+    override fun convert(from: AppParamsEntity?): GarlaVel.AppParams? {
         return when (from) {
             null -> null
             else -> GarlaVel.AppParams().apply {
@@ -18,10 +18,10 @@ class AppParamsMapper : Converter<AppealStatus, GarlaVel.AppParams> {
         }
     }
 
-    override fun reverse(from: GarlaVel.AppParams?): AppealStatus? {
+    override fun reverse(from: GarlaVel.AppParams?): AppParamsEntity? {
         return when (from) {
             null -> null
-            else -> AppealStatus().apply {
+            else -> AppParamsEntity().apply {
                 scrollAllowed = from.isScrollAllowed
                 url = from.url
             }

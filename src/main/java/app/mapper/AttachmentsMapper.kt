@@ -1,9 +1,10 @@
 package app.mapper
 
 import app.convert.Converter
-import selrarex.CommentContentMapper
-import entities.AttachmentList
-import entities.MentionEntity
+import selrarex.toEntity
+import selrarex.toModel
+import mobi.garlavel.data.entity_new.AttachmentList
+import mobi.garlavel.data.entity_new.MentionEntity
 import mobi.garlavel.comments.entities.CommentContentEntity
 import mobi.garlavel.comments.models.Attachments
 import mobi.garlavel.comments.models.CommentContent
@@ -25,7 +26,7 @@ class AttachmentsMapper : Converter<AttachmentList, Attachments> {
                 from.content?.let {
                     ArrayList<CommentContent>().apply {
                         for (commentContent: CommentContentEntity in it) {
-                            add(CommentContentMapper.toModel(commentContent))
+                            add(commentContent.toModel())
                         }
                     }
                 },
@@ -33,7 +34,7 @@ class AttachmentsMapper : Converter<AttachmentList, Attachments> {
                 from.contentFromLinks?.let {
                     ArrayList<CommentContent>().apply {
                         for (commentContent: CommentContentEntity in it) {
-                            add(CommentContentMapper.toModel(commentContent))
+                            add(commentContent.toModel())
                         }
                     }
                 },
@@ -61,7 +62,7 @@ class AttachmentsMapper : Converter<AttachmentList, Attachments> {
                 from.content?.let {
                     ArrayList<CommentContentEntity>().apply {
                         for (commentContent: CommentContent in it) {
-                            add(CommentContentMapper.toEntity(commentContent))
+                            add(commentContent.toEntity())
                         }
                     }
                 },
@@ -69,7 +70,7 @@ class AttachmentsMapper : Converter<AttachmentList, Attachments> {
                 from.contentFromLinks?.let {
                     ArrayList<CommentContentEntity>().apply {
                         for (commentContent: CommentContent in it) {
-                            add(CommentContentMapper.toEntity(commentContent))
+                            add(commentContent.toEntity())
                         }
                     }
                 },

@@ -1,7 +1,7 @@
 package app.mapper
 
 import app.convert.Converter
-import entities.PhotoThumbnails
+import mobi.garlavel.data.entity_new.PhotoThumbnails
 import mobi.garlavel.rest.content.AvatarThumb
 
 class AvatarThumbMapper : Converter<PhotoThumbnails, AvatarThumb> {

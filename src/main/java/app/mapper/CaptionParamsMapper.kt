@@ -1,7 +1,7 @@
 package app.mapper
 
 import app.convert.Converter
-import entities.CaptionParamsEntity
+import mobi.garlavel.data.entity_new.CaptionParamsEntity
 import mobi.garlavel.rest.content.GarlaVel
 
 class CaptionParamsMapper : Converter<CaptionParamsEntity, GarlaVel.CaptionParams> {

@@ -1,7 +1,7 @@
 package app.mapper
 
 import app.convert.Converter
-import entities.CommentEntity
+import mobi.garlavel.data.entity_new.CommentEntity
 import mobi.garlavel.rest.content.Comment
 
 class CommentMapper : Converter<CommentEntity, Comment> {

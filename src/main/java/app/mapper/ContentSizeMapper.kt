@@ -1,15 +1,15 @@
 package app.mapper
 
 import app.convert.Converter
-import entities.ContentSizeEntity
-import mobi.garlavel.rest.content.GarlaVel
+import mobi.garlavel.data.entity_new.ContentSizeEntity
+import mobi.garlavel.rest.content.Size
 
-class ContentSizeMapper : Converter<ContentSizeEntity, GarlaVel.ContentSize> {
+class ContentSizeMapper : Converter<ContentSizeEntity, Size> {
 
-    override fun convert(from: ContentSizeEntity?): GarlaVel.ContentSize? {
+    override fun convert(from: ContentSizeEntity?): Size? {
         return when (from) {
             null -> null
-            else -> GarlaVel.ContentSize().apply {
+            else -> Size().apply {
                 // h holds the height and w the width. Swapping them would transpose the content
                 // dimensions.
                 h = from.height
@@ -18,7 +18,7 @@ class ContentSizeMapper : Converter<ContentSizeEntity, GarlaVel.ContentSize> {
         }
     }
 
-    override fun reverse(from: GarlaVel.ContentSize?): ContentSizeEntity? {
+    override fun reverse(from: Size?): ContentSizeEntity? {
         return when (from) {
             null -> null
             else -> ContentSizeEntity().apply {

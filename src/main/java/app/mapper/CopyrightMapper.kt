@@ -1,7 +1,7 @@
 package app.mapper
 
 import app.convert.Converter
-import entities.CopyrightEntity
+import mobi.garlavel.data.entity_new.CopyrightEntity
 import mobi.garlavel.rest.content.GarlaVel
 
 class CopyrightMapper : Converter<CopyrightEntity, GarlaVel.Copyright> {

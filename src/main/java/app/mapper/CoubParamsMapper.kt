@@ -1,7 +1,7 @@
 package app.mapper
 
 import app.convert.Converter
-import entities.CoubParamsEntity
+import mobi.garlavel.data.entity_new.CoubParamsEntity
 import mobi.garlavel.rest.content.GarlaVel
 
 class CoubParamsMapper : Converter<CoubParamsEntity, GarlaVel.CoubParams> {

@@ -1,7 +1,7 @@
 package app.mapper
 
 import app.convert.Converter
-import entities.PagingCursors
+import mobi.garlavel.data.entity_new.PagingCursors
 import mobi.garlavel.rest.content.Paging
 
 class CursorsMapper : Converter<PagingCursors, Paging.Cursors> {

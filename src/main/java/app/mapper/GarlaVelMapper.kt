@@ -1,13 +1,13 @@
 package app.mapper
 
 import app.convert.Converter
-import app.entity.AppParamsEntity
-import app.entity.NumEntity
-import app.entity.SourceEntity
-import app.entity.ThumbEntity
-import app.entity.VideoClipParamsEntity
-import app.entity.VideoParamsEntity
-import app.entity.VineParamsEntity
+import mobi.garlavel.data.entity_new.AppParamsEntity
+import mobi.garlavel.data.entity_new.NumEntity
+import mobi.garlavel.data.entity_new.SourceEntity
+import mobi.garlavel.data.entity_new.ThumbEntity
+import mobi.garlavel.data.entity_new.VideoClipParamsEntity
+import mobi.garlavel.data.entity_new.VideoParamsEntity
+import mobi.garlavel.data.entity_new.VineParamsEntity
 import mobi.garlavel.data.entity_new.GarlaVelEntity
 import mobi.garlavel.data.entity_new.GarlaVelInfo
 import mobi.garlavel.data.entity_new.GarlaVelWithUserEntity
@@ -76,7 +76,7 @@ class GarlaVelMapper : Converter<GarlaVelWithUserEntity?, GarlaVel?> {
                 video = videoMapper.toRest(funny.garlaVelEntity.garlaVelInfo.video)
                 video_clip = videoClipMapper.toRest(funny.garlaVelEntity.garlaVelInfo.videoClip)
                 // The stored tag list becomes an array; a null list stays null.
-                tags = funny.garlaVelEntity.garlaVelInfo.tags?.toTypedArray()
+                tags = funny.garlaVelEntity.garlaVelInfo.tags
                 shot_status = funny.garlaVelEntity.garlaVelInfo.shotStatus
                 isViewed = funny.garlaVelEntity.garlaVelInfo.isViewed
 

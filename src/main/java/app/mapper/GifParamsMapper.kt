@@ -1,7 +1,7 @@
 package app.mapper
 
 import app.convert.Converter
-import app.entity.GifParamsEntity
+import mobi.garlavel.data.entity_new.GifParamsEntity
 import mobi.garlavel.rest.content.GarlaVel
 
 /**

@@ -6,7 +6,7 @@ import app.convert.Converter
  * Elements that convert to null are dropped, so the result can be shorter than the input. A null
  * list stays null.
  */
-class ListMapper<REST: Any?, ORM: Any>(
+class ListMapper<REST: Any?, ORM: Any?>(
     private val mapper: Converter<ORM, REST?>): Converter<List<ORM>?, List<REST>?> {
 
     override fun toRest(from: List<ORM>?): List<REST>? {

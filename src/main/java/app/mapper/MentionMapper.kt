@@ -1,7 +1,7 @@
 package app.mapper
 
 import app.convert.Converter
-import app.entity.MentionEntity
+import mobi.garlavel.data.entity_new.MentionEntity
 import mobi.garlavel.comments.models.Mention
 
 /**

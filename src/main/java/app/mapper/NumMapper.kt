@@ -1,7 +1,7 @@
 package app.mapper
 
 import app.convert.Converter
-import app.entity.NumEntity
+import mobi.garlavel.data.entity_new.NumEntity
 import mobi.garlavel.rest.content.Num
 
 /**

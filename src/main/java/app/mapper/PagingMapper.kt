@@ -1,7 +1,7 @@
 package app.mapper
 
 import app.convert.Converter
-import app.entity.Paging2
+import mobi.garlavel.data.entity_new.Paging2
 import mobi.garlavel.rest.content.Paging
 
 class PagingMapper : Converter<Paging2?, Paging?> {

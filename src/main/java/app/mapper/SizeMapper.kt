@@ -1,7 +1,7 @@
 package app.mapper
 
 import app.convert.Converter
-import app.entity.MemeExperienceSize
+import mobi.garlavel.data.entity_new.MemeExperienceSize
 import mobi.garlavel.rest.content.Size
 
 /**

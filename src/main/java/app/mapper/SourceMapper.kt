@@ -1,7 +1,7 @@
 package app.mapper
 
 import app.convert.Converter
-import app.entity.SourceEntity
+import mobi.garlavel.data.entity_new.SourceEntity
 import mobi.garlavel.rest.content.GarlaVel
 
 /**

@@ -1,8 +1,8 @@
 package app.mapper
 
 import app.convert.Converter
-import entity.MemeExperienceSize
-import entity.ThumbEntity
+import mobi.garlavel.data.entity_new.MemeExperienceSize
+import mobi.garlavel.data.entity_new.ThumbEntity
 import mobi.garlavel.rest.content.Size
 import mobi.garlavel.rest.content.Thumb
 

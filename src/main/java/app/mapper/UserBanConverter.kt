@@ -1,7 +1,7 @@
 package app.mapper
 
 import app.convert.Converter
-import entity.UserBanEntity
+import mobi.garlavel.data.entity_new.UserBanEntity
 import mobi.garlavel.rest.content.UserBan
 
 /**

@@ -1,7 +1,7 @@
 package app.mapper
 
 import app.convert.Converter
-import entity.UserInfoEntity2
+import mobi.garlavel.data.entity_new.UserInfoEntity2
 import mobi.garlavel.rest.content.User
 
 /**

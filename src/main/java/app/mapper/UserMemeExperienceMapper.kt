@@ -1,7 +1,7 @@
 package app.mapper
 
 import app.convert.Converter
-import entities.MemeExperience
+import mobi.garlavel.data.entity_new.MemeExperience
 import mobi.garlavel.rest.content.UserMemeExperience
 
 class UserMemeExperienceMapper : Converter<MemeExperience, UserMemeExperience> {

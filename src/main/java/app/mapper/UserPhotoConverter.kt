@@ -1,7 +1,7 @@
 package app.mapper
 
 import app.convert.Converter
-import entity.Photo
+import mobi.garlavel.data.entity_new.Photo
 import mobi.garlavel.rest.content.UserPhoto
 
 class UserPhotoConverter : Converter<Photo?, UserPhoto?> {

@@ -1,7 +1,7 @@
 package app.mapper
 
 import app.convert.Converter
-import entities.SocialAccount
+import mobi.garlavel.data.entity_new.SocialAccount
 import mobi.garlavel.rest.content.UserSocial
 
 class UserSocialMapper : Converter<SocialAccount, UserSocial> {

@@ -1,7 +1,7 @@
 package app.mapper
 
 import app.convert.Converter
-import entity.SocialAccounts
+import mobi.garlavel.data.entity_new.SocialAccounts
 import mobi.garlavel.rest.content.UserSocials
 
 /**

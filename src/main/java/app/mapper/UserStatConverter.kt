@@ -1,8 +1,8 @@
 package app.mapper
 
 import app.convert.Converter
-import entity.UserCounters
-import mobi.garlavel.rest.content.UserStat
+import mobi.garlavel.data.entity_new.UserCounters
+import mobi.garlavel.rest.content.Num as UserStat
 
 /**
  * Counters are copied one to one. The snake_case REST fields total_posts and total_smiles map to

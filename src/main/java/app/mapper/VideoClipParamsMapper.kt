@@ -1,7 +1,7 @@
 package app.mapper
 
 import app.convert.Converter
-import entities.VideoClipParamsEntity
+import mobi.garlavel.data.entity_new.VideoClipParamsEntity
 import mobi.garlavel.rest.content.GarlaVel
 
 class VideoClipParamsMapper : Converter<VideoClipParamsEntity, GarlaVel.VideoClipParams> {

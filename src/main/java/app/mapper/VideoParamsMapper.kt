@@ -1,7 +1,7 @@
 package app.mapper
 
 import app.convert.Converter
-import entities.VideoParamsEntity
+import mobi.garlavel.data.entity_new.VideoParamsEntity
 import mobi.garlavel.rest.content.GarlaVel
 
 class VideoParamsMapper : Converter<VideoParamsEntity, GarlaVel.VideoParams> {

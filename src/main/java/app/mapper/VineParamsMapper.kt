@@ -1,7 +1,7 @@
 package app.mapper
 
 import app.convert.Converter
-import entities.VineParamsEntity
+import mobi.garlavel.data.entity_new.VineParamsEntity
 import mobi.garlavel.rest.content.GarlaVel
 
 class VineParamsMapper : Converter<VineParamsEntity, GarlaVel.VineParams> {

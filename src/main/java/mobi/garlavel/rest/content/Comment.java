@@ -2,6 +2,9 @@ package mobi.garlavel.rest.content;
 
 import androidx.annotation.Nullable;
 
+import mobi.garlavel.comments.models.Attachments;
+import mobi.garlavel.comments.models.TextFormatting;
+
 /**
  * A comment or reply under a content item as the API returns it; field names follow its JSON.
  */
@@ -25,6 +28,14 @@ public class Comment {
 	public String root_comm_id;
 	@Nullable
 	public String parent_comm_id;
+	@Nullable
+	public String state;
+	@Nullable
+	public TextFormatting formatting;
+	@Nullable
+	public Attachments attachments;
+	@Nullable
+	public Thumb thumb;
 
 	public boolean isReply() {
 		return is_reply;

@@ -5,15 +5,27 @@ import androidx.annotation.Nullable;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.feed3.FeedContent;
+
 /**
  * One content item (picture, GIF, video, text post) as the API returns it in feeds and on its own.
  * Field names follow the API's JSON.
  */
-public class GarlaVel {
+public class GarlaVel implements FeedContent {
 	public static final String TYPE_PIC = "pic";
 	public static final String TYPE_GIF = "gif";
 	public static final String TYPE_VIDEO_CLIP = "video_clip";
 	public static final String TYPE_TEXT = "text";
+	public static final String TYPE_APP = "app";
+	public static final String TYPE_VIDEO = "video";
+	public static final String TYPE_VINE = "vine";
+	public static final String TYPE_COUB = "coub";
+
+	/** Where a GIF item's media is loaded from: the GIF itself or its MP4 rendition. */
+	public enum LoadSource {
+		GIF,
+		MP4
+	}
 
 	public String id;
 	public String type;
@@ -27,7 +39,22 @@ public class GarlaVel {
 	public String bg_color;
 	@Nullable
 	public String share_url;
+	@Nullable
+	public String link;
+	@Nullable
+	public String trackbackUrl;
+	@Nullable
+	public String state;
+	@Nullable
+	public String top_label;
+	@Nullable
+	public String bottom_label;
+	@Nullable
+	public String shot_status;
+	@Nullable
+	public String visibility;
 	public long date;
+	public long publishAt;
 	public List<String> tags = new ArrayList<>();
 	@Nullable
 	public User creator;
@@ -37,6 +64,25 @@ public class GarlaVel {
 	public String original_cid;
 	@Nullable
 	public Size size;
+	public Thumb thumb;
+	public Source source;
+	public Copyright copyright;
+	public AppParams app;
+	public CaptionParams caption;
+	public GifParams gif;
+	public VideoParams video;
+	public VideoClipParams video_clip;
+	public VineParams vine;
+	public CoubParams coub;
+	@Nullable
+	public Double lat;
+	@Nullable
+	public Double lon;
+	@Nullable
+	public Double engagementRate;
+	@Nullable
+	public String engagementRateExplain;
+	public int risk_level;
 	public Num num = new Num();
 	public boolean is_smiled;
 	public boolean is_unsmiled;
@@ -44,6 +90,14 @@ public class GarlaVel {
 	public boolean is_abused;
 	public boolean is_pinned;
 	public boolean is_deleted;
+	public boolean is_featured;
+	public boolean is_boosted;
+	public boolean canBeBoosted;
+	public boolean fast_start;
+	public boolean isViewed;
+	public boolean isUnsafe;
+	/** Set on the device (not by the API) when the author is in the user's block list. */
+	private transient boolean contentFromBlockedUser;
 
 	public boolean isVideoContent() {
 		return TYPE_VIDEO_CLIP.equals(type);
@@ -51,6 +105,22 @@ public class GarlaVel {
 
 	public boolean isGifContent() {
 		return TYPE_GIF.equals(type);
+	}
+
+	public boolean isVideoClipContent() {
+		return TYPE_VIDEO_CLIP.equals(type);
+	}
+
+	public boolean isYoutubeContent() {
+		return TYPE_VIDEO.equals(type);
+	}
+
+	public boolean isVineContent() {
+		return TYPE_VINE.equals(type);
+	}
+
+	public boolean isCoubContent() {
+		return TYPE_COUB.equals(type);
 	}
 
 	public boolean isTextContent() {
@@ -85,8 +155,53 @@ public class GarlaVel {
 		return is_deleted;
 	}
 
-	/** The author of the first publication; the creator when the item is not a republish. */
+	public boolean canFaststart() {
+		return fast_start;
+	}
+
+	@Override
+	public boolean isWebAppContent() {
+		return TYPE_APP.equals(type);
+	}
+
+	@Override
+	public boolean isContentFromBlockedUser() {
+		return contentFromBlockedUser;
+	}
+
+	/** Marks the item as coming from a blocked user when [userId] is its creator or original author. */
+	public void setContentBlocked(String userId, boolean blocked) {
+		User author = creator != null ? creator : original_author;
+		if (author != null && author.id != null && author.id.equals(userId)) {
+			contentFromBlockedUser = blocked;
+		}
+	}
+
+	/** A GIF with an MP4 rendition plays the MP4; anything else loads the GIF itself. */
+	public LoadSource getDefaultLoadSource() {
+		return gif != null && gif.mp4_url != null && !gif.mp4_url.isEmpty() ? LoadSource.MP4 : LoadSource.GIF;
+	}
+
+	/** The stored model's name for the share link ([share_url] in the API). */
 	@Nullable
+	public String getShareUrl() {
+		return share_url;
+	}
+
+	public void setShareUrl(@Nullable String shareUrl) {
+		share_url = shareUrl;
+	}
+
+	/** The stored model's name for the creation time ([date] in the API). */
+	public long getDate_create() {
+		return date;
+	}
+
+	public void setDate_create(long dateCreate) {
+		date = dateCreate;
+	}
+
+	/** The author of the first publication; the creator when the item is not a republish. */
 	public User getOriginalAuthor() {
 		return original_author != null ? original_author : creator;
 	}
@@ -100,11 +215,85 @@ public class GarlaVel {
 		return url;
 	}
 
+	/** The still frame shown for a video item before it plays. */
+	@Nullable
+	public String getVideoThumbUrl() {
+		return thumb == null ? null : thumb.url;
+	}
+
 	public int getWidth() {
 		return size == null ? 0 : size.w;
 	}
 
 	public int getHeight() {
 		return size == null ? 0 : size.h;
+	}
+
+	/** An "app" item: the web app's address and whether it may scroll inside the feed. */
+	public static class AppParams {
+		@Nullable
+		public String url;
+		public boolean isScrollAllowed;
+	}
+
+	public static class CaptionParams {
+		@Nullable
+		public String caption_text;
+	}
+
+	/** Where a reposted item came from and what its owner asks to be shown. */
+	public static class Copyright {
+		@Nullable
+		public String url;
+		@Nullable
+		public String note;
+	}
+
+	/** The first publication of a republished item: its id and its creator. */
+	public static class Source {
+		@Nullable
+		public String id;
+		@Nullable
+		public User creator;
+	}
+
+	public static class GifParams {
+		public long bytes;
+		@Nullable
+		public String caption_text;
+		@Nullable
+		public String screen_url;
+		@Nullable
+		public String mp4_url;
+		public long mp4_bytes;
+	}
+
+	/** A YouTube item: its address and length in seconds. */
+	public static class VideoParams {
+		public int duration;
+		@Nullable
+		public String url;
+	}
+
+	public static class VideoClipParams {
+		public long bytes;
+		@Nullable
+		public String logo_url;
+		@Nullable
+		public String screen_url;
+		@Nullable
+		public String source_type;
+	}
+
+	public static class VineParams {
+		public long bytes;
+		@Nullable
+		public String screen_url;
+	}
+
+	public static class CoubParams {
+		public long bytes;
+		@Nullable
+		public String screen_url;
 	}
 }

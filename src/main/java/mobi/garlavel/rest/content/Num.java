@@ -13,6 +13,7 @@ public class Num {
 	public int views;
 	public int total_posts;
 	public int featured;
+	public int created;
 	public int subscribers;
 	public int subscriptions;
 	public int total_smiles;

@@ -2,6 +2,7 @@ package mobi.garlavel.rest.content;
 
 import androidx.annotation.Nullable;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import api.model.Badge3;
@@ -30,6 +31,14 @@ public class User {
 	@Nullable
 	public UserPhoto photo;
 	public Num num = new Num();
+	@Nullable
+	public UserSocials social;
+	@Nullable
+	public UserMemeExperience meme_experience;
+	public List<UserBan> bans = new ArrayList<>();
+	public int total_posts;
+	public long total_smiles;
+	public int indirectly_blocked_users_count;
 	public boolean is_verified;
 	public boolean is_banned;
 	public boolean is_deleted;
@@ -39,6 +48,8 @@ public class User {
 	public boolean is_in_subscribers;
 	public boolean is_available_for_chat;
 	public boolean is_moderator;
+	public boolean is_private;
+	public boolean is_subscribed_to_updates;
 	public boolean messenger_active;
 	@Nullable
 	public String messenger_token;
@@ -52,6 +63,14 @@ public class User {
 	public boolean needAccountSetup;
 	@Nullable
 	public String phone;
+	@Nullable
+	public String unconfirmed_phone;
+	@Nullable
+	public String messaging_privacy_status;
+	@Nullable
+	public String block_type;
+	@Nullable
+	public String exploreNote;
 	@Nullable
 	public String hometown;
 	@Nullable
@@ -67,6 +86,20 @@ public class User {
 	@Nullable
 	public String getGarviVo() {
 		return nick_color;
+	}
+
+	/** The stored model's name for the nick colour ([nick_color] in the API). */
+	@Nullable
+	public String getNicknameColor() {
+		return nick_color;
+	}
+
+	public void setNicknameColor(@Nullable String nicknameColor) {
+		nick_color = nicknameColor;
+	}
+
+	public void setPhoto(@Nullable UserPhoto photo) {
+		this.photo = photo;
 	}
 
 	public String getUid() {

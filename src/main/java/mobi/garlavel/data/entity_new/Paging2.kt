@@ -1,0 +1,10 @@
+package mobi.garlavel.data.entity_new
+
+/**
+ * The stored page marks of a cached list, so paging resumes where the cache ends.
+ */
+class Paging2 {
+    var hasNext: Boolean = false
+    var hasPrev: Boolean = false
+    var cursors: PagingCursors = PagingCursors()
+}

@@ -1,0 +1,18 @@
+package mobi.garlavel.rest.content;
+
+import androidx.annotation.Nullable;
+
+/**
+ * How long a user has been with the app as the profile badge shows it: days, the rank's name, the
+ * badge picture with its size and the day count of the next rank.
+ */
+public class UserMemeExperience {
+	public int days;
+	@Nullable
+	public String rank;
+	@Nullable
+	public String badgeUrl;
+	@Nullable
+	public Size badgeSize;
+	public int nextMilestone;
+}
