@@ -2,8 +2,8 @@ package app.convert
 
 /**
  * Two-way mapping between a stored (entity) model and its REST or domain model. The mappers name
- * the two directions in three ways (convert/reverse, toRest/toEntity, map/unmap), so each pair
- * defaults to the other and an implementer overrides just one of them.
+ * the two directions in several ways (convert/reverse, toRest/toEntity, fromEntity, toDomain,
+ * map/unmap), so each pair defaults to the other and an implementer overrides just one of them.
  */
 interface Converter<FROM, TO> {
 
@@ -16,6 +16,8 @@ interface Converter<FROM, TO> {
     fun toEntity(from: TO?): FROM? = reverse(from)
 
     fun fromEntity(from: FROM?): TO? = convert(from)
+
+    fun toDomain(from: FROM?): TO? = convert(from)
 
     fun map(from: FROM?): TO? = convert(from)
 

@@ -5,7 +5,7 @@ import app.device.DeviceInfo
 import app.logging.Logger
 import app.mapper.GarlaVelMapper
 import app.mapper.PagingMapper
-import feed.cache.entry.FeedCacheEntry
+import feedcache.FeedCacheEntry
 import holder2.Holder
 import mobi.garlavel.data.cache.entity_new.GarlaVelFeedCacheEntity
 import mobi.garlavel.data.entity_new.GarlaVelWithUserEntity
@@ -67,12 +67,12 @@ open class FeedCacheRepository(private val feedCacheEntityDao: FeedCacheDao) {
         val result = FeedCacheEntry()
         result.position = from.position
         result.feed = GarlaVelFeed().apply {
-            setContent(GarlaVelList().apply {
+            content = GarlaVelList().apply {
                 // Ids that are empty or fail to load are dropped, so a restored feed can hold
                 // fewer items than were saved.
                 items = from.items.mapNotNull { loadFunny(it) }
                 paging = pagingMapper.toRest(from.paging)
-            })
+            }
         }
         return result
     }

@@ -2,7 +2,7 @@ package app.ui.text
 
 import android.content.res.ColorStateList
 import android.graphics.Color
-import colors.ColorUtils
+import androidx.core.graphics.ColorUtils
 
 /**
  * A helper object for creating ColorStateLists with different opacity levels based on the original color.
