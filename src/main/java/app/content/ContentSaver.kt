@@ -1,10 +1,11 @@
 package app.content
 
 import android.content.Context
-import androidx.lifecycle.h0_2
+import androidx.lifecycle.LiveData as h0_2
+import app.content.copy.ContentSaveQueue as GalleryComponent
 import androidx.lifecycle.MutableLiveData as k0_2
-import app.content.saving.CopyRequest
-import app.content.saving.CopyResult
+import app.content.copy.model.CopyRequest
+import app.content.copy.model.CopyResult
 import app.feed3.TrackingValueProvider
 import app.logging.Logger
 import com.common.social.share.video.model.service.SaveContentService
@@ -24,10 +25,10 @@ class ContentSaver(private val appContext: Context) {
 
 	fun publishSavingData(valneToData: CopyResult) {
 		Logger.logSaveEvent()
-		savingData.p(valneToData)
+		savingData.value = valneToData
 		// A finished result is published once, then cleared
 		if (valneToData.isCompleted) {
-			savingData.p(null)
+			savingData.value = null
 		}
 	}
 

@@ -2,14 +2,14 @@ package app.mapper
 
 import app.convert.Converter
 import mobi.garlavel.data.entity_new.ContentSizeEntity
-import mobi.garlavel.rest.content.Size
+import mobi.garlavel.rest.content.GarlaVel
 
-class ContentSizeMapper : Converter<ContentSizeEntity, Size> {
+class ContentSizeMapper : Converter<ContentSizeEntity, GarlaVel.ContentSize> {
 
-    override fun convert(from: ContentSizeEntity?): Size? {
+    override fun convert(from: ContentSizeEntity?): GarlaVel.ContentSize? {
         return when (from) {
             null -> null
-            else -> Size().apply {
+            else -> GarlaVel.ContentSize().apply {
                 // h holds the height and w the width. Swapping them would transpose the content
                 // dimensions.
                 h = from.height
@@ -18,7 +18,7 @@ class ContentSizeMapper : Converter<ContentSizeEntity, Size> {
         }
     }
 
-    override fun reverse(from: Size?): ContentSizeEntity? {
+    override fun reverse(from: GarlaVel.ContentSize?): ContentSizeEntity? {
         return when (from) {
             null -> null
             else -> ContentSizeEntity().apply {

@@ -4,7 +4,7 @@ import content.actions.ContentActionsRepository
 import domain.usecase.UseCase
 import io.reactivex.rxjava3.core.Observable
 import mobi.garlavel.rest.content.GarlaVel
-import rx.LoadResult
+import app.rxutils.LoadResult
 
 class ReportContentUseCase(
     garlaVelContentRepository: ContentActionsRepository
@@ -16,7 +16,7 @@ class ReportContentUseCase(
      * A putAbuse failure becomes an error LoadResult instead of an onError signal; success wraps
      * the reported content, not the server reply.
      */
-    override fun buildUseCaseObservable(params: ReportContentParams): Observable<LoadResult<GarlaVel>> {
+    fun reportContent(params: ReportContentParams): Observable<LoadResult<GarlaVel>> {
         return params.run {
             val abuseId = content.id
             val feedSource = content.getFeedSource(category)

@@ -7,8 +7,8 @@ import mobi.garlavel.rest.content.GarlaVel
 import mobi.garlavel.rest.content.RepublishedCounter
 import mobi.garlavel.rest.retrofit.RestResponse
 import io.reactivex.rxjava3.core.Observable as n_2
-import result.LoadResult
-import result.mapErrors
+import app.rxutils.LoadResult
+import app.rxutils.mapErrors
 
 /**
  * The content object is changed in place and returned wrapped in the result, on success or
@@ -22,7 +22,7 @@ abstract class AbstractRepublishRequest(private val gson: Gson) :
 
     protected abstract fun onRepublishError(content: GarlaVel, throwable: Throwable)
 
-    override fun fetchRepublishCounter(params: RepublishedCounterRequestParams): n_2<LoadResult<GarlaVel>> {
+    fun fetchRepublishCounter(params: RepublishedCounterRequestParams): n_2<LoadResult<GarlaVel>> {
         val content = params.content
         val cid = params.cid
         val from = params.from
@@ -30,7 +30,7 @@ abstract class AbstractRepublishRequest(private val gson: Gson) :
         val isUpdated = params.isNeedUpdateId
         return requestRepublishCounter(cid, from, content.getFeedSource(category))
             .mapErrors(::convertToRestError)
-            .b0 { response ->
+            .doOnNext { response ->
                 val counterResponse = response.data
                 // A response without data leaves the content untouched.
                 if (counterResponse != null) {
@@ -44,9 +44,9 @@ abstract class AbstractRepublishRequest(private val gson: Gson) :
                         ?.let { content.num.republished = it.toInt() }
                 }
             }
-            .Z { throwable -> onRepublishError(content, throwable) }
-            .C0 { LoadResult(content) }
-            .O0(::LoadResult)
+            .doOnError { throwable -> onRepublishError(content, throwable) }
+            .map { LoadResult(content) }
+            .onErrorReturn { LoadResult(it) }
     }
 
     private fun convertToRestError(throwable: Throwable): Throwable {

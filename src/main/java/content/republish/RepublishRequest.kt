@@ -18,7 +18,7 @@ class RepublishRequest(private val garlaVelContentRepository: ContentActionsRepo
      */
     private fun isNotRepublishedError(throwable: Throwable): Boolean {
         val funCorpRestError = (throwable as? FunCorpRestErrorException)?.funCorpRestError
-        return funCorpRestError != null && funCorpRestError.status == ErrorCodes.FORBIDDEN.code &&
+        return funCorpRestError != null && funCorpRestError.status == ErrorCodes.FORBIDDEN.code() &&
             funCorpRestError.error == "not_republished"
     }
 

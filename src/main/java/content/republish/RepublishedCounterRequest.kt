@@ -2,7 +2,7 @@ package content.republish
 
 import content.actions.ContentActionsRepository
 import com.google.gson.Gson
-import app.http.ErrorCodes
+import http.ErrorCodes
 import mobi.garlavel.rest.FunCorpRestErrorException
 import mobi.garlavel.rest.content.FunCorpRestError
 import mobi.garlavel.rest.content.GarlaVel
@@ -22,7 +22,7 @@ class RepublishedCounterRequest(
      * not.
      */
     private val FunCorpRestError?.isAlreadyRepublished: Boolean
-        get() = this != null && this.status == ErrorCodes.FORBIDDEN.code
+        get() = this != null && this.status == ErrorCodes.FORBIDDEN.code()
                 && this.error == "already_republished"
 
     override fun requestRepublishCounter(

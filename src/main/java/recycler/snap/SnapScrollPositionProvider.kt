@@ -1,7 +1,7 @@
 package recycler.snap
 
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.v_2
+import androidx.recyclerview.widget.PagerSnapHelper as v_2
 import app.logging.Logger
 
 class SnapScrollPositionProvider : ScrollPositionProvider {

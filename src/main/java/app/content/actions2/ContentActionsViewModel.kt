@@ -15,7 +15,7 @@ import content.republish.RepublishRequest
 import content.republish.RepublishedCounterRequest
 import content.republish.RepublishedCounterRequestParams
 import app.rxutils.LoadResult
-import app.rxutils.addTo
+import io.reactivex.rxjava3.kotlin.addTo
 import app.rxutils.doOnLoadError
 import app.rxutils.doOnLoadSuccess
 import mobi.garlavel.rest.content.GarlaVel
@@ -23,7 +23,6 @@ import io.reactivex.rxjava3.core.Observable as n_2
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as a_2
 import io.reactivex.rxjava3.subjects.PublishSubject as c_2
 import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
-import app.activityresult.i
 
 /**
  * Every subscription is added to disposables and disposed in onCleared, so no action result is
@@ -73,15 +72,15 @@ public class ContentActionsViewModel(
             // This branch sends the id from resolveCid, while the other branch sends content.id;
             // both read isUserGallery from the same resolver.
             val republishedId: String = republishedIdCriterion.resolveCid(content)
-            val isUserGallery: Boolean = republishedIdCriterion.isUserGallery()
+            val isUserGallery: Boolean = republishedIdCriterion.isUserGallery
             observable = republishInteraction.fetchRepublishCounter(RepublishedCounterRequestParams(content, republishedId, fromParam, category, isUserGallery))
         } else {
             val contentId: String = content.id
-            val isUserGallery: Boolean = republishedIdCriterion.isUserGallery()
+            val isUserGallery: Boolean = republishedIdCriterion.isUserGallery
             observable = deleteRepublishInteraction.fetchRepublishCounter(RepublishedCounterRequestParams(content, contentId, fromParam, category, isUserGallery))
         }
         subscribeAction(content, observable, {
-            profileUpdateHelper.setSheetVisible(true)
+            profileUpdateHelper.sheetVisible = true
             // A local broadcast reaches only receivers registered in this app process for the
             // "refresh_receiver" action.
             LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("refresh_receiver"))
@@ -107,14 +106,14 @@ public class ContentActionsViewModel(
         // sent.
         deleteContentInteractions.fetchContent(content).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(a_2.mainThread()).doOnLoadSuccess { deletedContent ->
             removedContent.onNext(deletedContent)
-            profileUpdateHelper.setSheetVisible(true)
+            profileUpdateHelper.sheetVisible = true
         }.doOnLoadError { error -> errors.onNext(error) }.subscribe().addTo(disposables)
     }
 
     protected override fun onCleared() {
         // Disposed before super.onCleared so pending callbacks cannot push into the streams
         // afterwards.
-        disposables.f()
+        disposables.dispose()
         super.onCleared()
     }
 
@@ -130,7 +129,7 @@ public class ContentActionsViewModel(
             observable = deletePinInteractions.deletePin(content)
         }
         subscribeAction(content, observable, {
-            profileUpdateHelper.setSheetVisible(true)
+            profileUpdateHelper.sheetVisible = true
             LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("refresh_receiver"))
         })
     }

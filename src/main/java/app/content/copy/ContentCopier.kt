@@ -6,8 +6,8 @@ import cache.CacheKeys
 import com.bumptech.glide.Glide
 import app.content.loader.ContentLoader
 import app.gif.ContentTypeUtils
-import copy.CopyRequest
-import copy.CopyResult
+import app.content.copy.model.CopyRequest
+import app.content.copy.model.CopyResult
 import app.menu.criteria.ExperimentFlagCriterion
 import files.FilesManipulator
 import files.StreamWriter

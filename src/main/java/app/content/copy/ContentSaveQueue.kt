@@ -1,8 +1,7 @@
 package app.content.copy
 
 import android.net.Uri
-import app.content.ContentSaver
-import app.content.progress.CopyResult
+import app.content.copy.model.CopyResult
 import app.logging.Logger
 import app.rx.withSchedulers
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -15,7 +14,7 @@ import java.util.ArrayDeque
 /**
  * Items are held in FIFO order. Results are observed on the main thread, so callbacks run there.
  */
-class ContentSaveQueue(private val mContentCopier: ContentCopier) : ContentSaver {
+class ContentSaveQueue(private val mContentCopier: ContentCopier) {
 
     private val queue = ArrayDeque<ContentInfo>()
     private var current: Pair<ContentInfo, Disposable?>? = null

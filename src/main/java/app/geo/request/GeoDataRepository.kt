@@ -1,7 +1,7 @@
 package app.geo.request
 
-import common.LoadResult
-import io.reactivex.Observable
+import app.rxutils.LoadResult
+import io.reactivex.rxjava3.core.Observable
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
 
 /**

@@ -1,5 +1,8 @@
 package mobi.garlavel.rest.content;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
@@ -63,7 +66,7 @@ public class GarlaVel implements FeedContent {
 	@Nullable
 	public String original_cid;
 	@Nullable
-	public Size size;
+	public ContentSize size;
 	public Thumb thumb;
 	public Source source;
 	public Copyright copyright;
@@ -182,6 +185,11 @@ public class GarlaVel implements FeedContent {
 		return gif != null && gif.mp4_url != null && !gif.mp4_url.isEmpty() ? LoadSource.MP4 : LoadSource.GIF;
 	}
 
+	/** The feed an action on the item is reported from: the category of the screen showing it. */
+	public String getFeedSource(String category) {
+		return category;
+	}
+
 	/** The stored model's name for the share link ([share_url] in the API). */
 	@Nullable
 	public String getShareUrl() {
@@ -227,6 +235,40 @@ public class GarlaVel implements FeedContent {
 
 	public int getHeight() {
 		return size == null ? 0 : size.h;
+	}
+
+	/** The pixel size of an item's media; parcelable so a save service can be handed it. */
+	public static class ContentSize extends Size implements Parcelable {
+		public ContentSize() {
+		}
+
+		protected ContentSize(Parcel in) {
+			w = in.readInt();
+			h = in.readInt();
+		}
+
+		@Override
+		public int describeContents() {
+			return 0;
+		}
+
+		@Override
+		public void writeToParcel(Parcel dest, int flags) {
+			dest.writeInt(w);
+			dest.writeInt(h);
+		}
+
+		public static final Creator<ContentSize> CREATOR = new Creator<ContentSize>() {
+			@Override
+			public ContentSize createFromParcel(Parcel in) {
+				return new ContentSize(in);
+			}
+
+			@Override
+			public ContentSize[] newArray(int size) {
+				return new ContentSize[size];
+			}
+		};
 	}
 
 	/** An "app" item: the web app's address and whether it may scroll inside the feed. */
