@@ -189,6 +189,9 @@ interface ProjectConfig {
      */
     fun experimentPrefix(): String = ""
 
+    /** Hosts whose links in texts open inside the app (posts, pictures, profiles); none unless a flavour names them. */
+    fun getShareHosts(): List<String> = emptyList()
+
     val accountId: String
         get() = ""
 

@@ -3,7 +3,7 @@ package app.gif
 /**
  * Represents a component that can be detached.
  */
-interface Detachable {
+fun interface Detachable {
 
     /**
      * Detaches the component.

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import hints.ExtraLayoutSpaceHint
 import co.briroto.x.R
 import com.google.gson.Gson
-import mobi.garlavel.rest.retrofit.RestErrorBody
+import mobi.garlavel.rest.content.FunCorpRestError as RestErrorBody
 import retrofit2.HttpException
 
 @ExtraLayoutSpaceHint
@@ -16,10 +16,10 @@ fun Throwable.errorMessageOf(context: Context, gson: Gson): String {
         val errorBody = gson.fromJson(errorContent, RestErrorBody::class.java)
         // When the body is missing, Gson returns null and isEmpty treats null as empty, so the
         // general message is used. Malformed JSON throws instead.
-        if (TextUtils.isEmpty(errorBody?.error_description)) {
+        if (TextUtils.isEmpty(errorBody?.errorDescription)) {
             return context.getString(R.string.error_webapps_general)
         }
-        return errorBody!!.error_description
+        return errorBody!!.errorDescription
     } else {
         return context.getString(R.string.error_webapps_general)
     }

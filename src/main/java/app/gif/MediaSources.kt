@@ -6,9 +6,9 @@ import androidx.media3.datasource.ContentDataSource
 import androidx.media3.datasource.FileDataSource
 import androidx.media3.exoplayer.source.MediaSource
 import androidx.media3.exoplayer.source.ProgressiveMediaSource
-import app.lazyutil.Lazy
+import lazyinit.Lazy
 import lazyinit.LazyFactory
-import app.media.MediaItems
+import androidx.media3.common.MediaItem as MediaItems
 
 object MediaSources {
 

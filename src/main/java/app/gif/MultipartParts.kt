@@ -1,7 +1,7 @@
 package app.gif
 
-import okhttp3.RequestBody as c0_2
-import okhttp3.MediaType as x_2
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.MultipartBody as y_2
 import java.io.File
 
@@ -10,13 +10,13 @@ object MultipartParts {
     fun createFilePart(name: String, mediaType: String?, file: File?): y_2.Part? {
         // A missing media type or file yields no part rather than an error.
         if (mediaType == null || file == null) return null
-        val body = c0_2.Companion.g(file, x_2.e.b(mediaType))
-        return y_2.Part.c.c(name, file.name, body)
+        val body = file.asRequestBody(mediaType.toMediaTypeOrNull())
+        return y_2.Part.createFormData(name, file.name, body)
     }
 
     @JvmStatic
     fun createStringPart(name: String, value: Any?): y_2.Part? =
-        value?.let { y_2.Part.c.b(name, it.toString()) }
+        value?.let { y_2.Part.createFormData(name, it.toString()) }
 
     @JvmStatic
     fun joinQuoted(values: List<String>): String? =

@@ -2,7 +2,7 @@ package app.gif
 
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.view.d1_2
+import androidx.core.view.ViewCompat as d1_2
 import androidx.core.view.WindowInsetsCompat as g2_2
 import kotlin.math.max
 
@@ -13,8 +13,8 @@ import kotlin.math.max
 fun setInsetsListener(view: View, applyInsetsAsMargins: Boolean = false, consumeInsets: Boolean = true): Detachable =
     if (view.isAttachedToWindow) {
         // The !! throws NullPointerException if d1_2.I returns null.
-        applyInsets(view, d1_2.I(view)!!, applyInsetsAsMargins)
-        d1_2.H0(view, InsetsConsumeListener(applyInsetsAsMargins, consumeInsets))
+        applyInsets(view, d1_2.getRootWindowInsets(view)!!, applyInsetsAsMargins)
+        d1_2.setOnApplyWindowInsetsListener(view, InsetsConsumeListener(applyInsetsAsMargins, consumeInsets))
         createDetachHandle(view)
     } else {
         view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
@@ -22,8 +22,8 @@ fun setInsetsListener(view: View, applyInsetsAsMargins: Boolean = false, consume
                 // Removing itself first makes this run on the first attach only, never on later
                 // re-attaches.
                 view.removeOnAttachStateChangeListener(this)
-                applyInsets(view, d1_2.I(view)!!, applyInsetsAsMargins)
-                d1_2.H0(view, InsetsConsumeListener(applyInsetsAsMargins, consumeInsets))
+                applyInsets(view, d1_2.getRootWindowInsets(view)!!, applyInsetsAsMargins)
+                d1_2.setOnApplyWindowInsetsListener(view, InsetsConsumeListener(applyInsetsAsMargins, consumeInsets))
             }
 
             override fun onViewDetachedFromWindow(attachedView: View) {}
@@ -33,13 +33,13 @@ fun setInsetsListener(view: View, applyInsetsAsMargins: Boolean = false, consume
 
 fun addWindowInsetsCallback(view: ViewGroup, callback: (CommentsViewHolder) -> Unit): Detachable =
     if (view.isAttachedToWindow) {
-        d1_2.H0(view, InsetsGroupListener(callback, view))
+        d1_2.setOnApplyWindowInsetsListener(view, InsetsGroupListener(callback, view))
         createDetachHandle(view)
     } else {
         view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
             override fun onViewAttachedToWindow(attachedView: View) {
                 view.removeOnAttachStateChangeListener(this)
-                d1_2.H0(view, InsetsGroupListener(callback, view))
+                d1_2.setOnApplyWindowInsetsListener(view, InsetsGroupListener(callback, view))
             }
 
             override fun onViewDetachedFromWindow(attachedView: View) {}
@@ -51,15 +51,15 @@ fun addInsetsListener(view: View, action: (Int) -> Unit, consumeInsets: Boolean)
     if (view.isAttachedToWindow) {
         // action gets the current bottom inset right away, before any later dispatch reaches
         // InsetsCallbackListener.
-        action(getBottomInset(d1_2.I(view)!!))
-        d1_2.H0(view, InsetsCallbackListener(action, consumeInsets))
+        action(getBottomInset(d1_2.getRootWindowInsets(view)!!))
+        d1_2.setOnApplyWindowInsetsListener(view, InsetsCallbackListener(action, consumeInsets))
         createDetachHandle(view)
     } else {
         view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
             override fun onViewAttachedToWindow(attachedView: View) {
                 view.removeOnAttachStateChangeListener(this)
-                action(getBottomInset(d1_2.I(view)!!))
-                d1_2.H0(view, InsetsCallbackListener(action, consumeInsets))
+                action(getBottomInset(d1_2.getRootWindowInsets(view)!!))
+                d1_2.setOnApplyWindowInsetsListener(view, InsetsCallbackListener(action, consumeInsets))
             }
 
             override fun onViewDetachedFromWindow(attachedView: View) {}
@@ -85,13 +85,13 @@ fun getImeInset(insets: g2_2): Int = calcImeDelta(insets)
 fun getBottomInset(insets: g2_2): Int = calcBottomInset(insets)
 
 private fun calcImeDelta(insets: g2_2): Int =
-    insets.f(g2_2.n_2.c()).d - insets.f(g2_2.n_2.f()).d
+    insets.getInsets(g2_2.Type.ime()).bottom - insets.getInsets(g2_2.Type.navigationBars()).bottom
 
 // Larger of the system inset and the display cutout's safe inset.
 private fun calcBottomInset(insets: g2_2): Int {
-    val systemInset = insets.f(g2_2.n_2.g()).b
+    val systemInset = insets.getInsets(g2_2.Type.systemBars()).top
     // A null e() counts as 0; for example, 48 and 0 give 48.
-    return max(insets.e()?.d() ?: 0, systemInset)
+    return max(insets.displayCutout?.safeInsetTop ?: 0, systemInset)
 }
 
 // The handle clears the insets listener; it fires right away if the view is not attached,
@@ -115,7 +115,7 @@ private fun createDetachHandle(view: View): Detachable =
     }
 
 private fun clearInsetsListener(view: View) {
-    d1_2.H0(view, null)
+    d1_2.setOnApplyWindowInsetsListener(view, null)
 }
 
 private fun setVerticalMargins(view: View, top: Int, bottom: Int) {
