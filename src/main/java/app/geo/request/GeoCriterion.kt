@@ -39,7 +39,7 @@ open class GeoCriterion(
 
     open val isLocationActive: Boolean
         get() = isGeoEnabled &&
-                locationManager.get().hasAnyLocation()
+                locationManager.get().hasAnyLocation
 
     open val isSendingLocation: Boolean
         get() = isGeoEnabled &&

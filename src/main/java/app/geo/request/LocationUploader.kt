@@ -6,12 +6,12 @@ import auth.AuthSessionManager
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationServices
 import rx.RxUtils
-import io.reactivex.Observable
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
-import subscription.subscribeObservable
+import app.activityresult.subscribeObservable
 
 /**
  * Reads the last known location into LastGeoLocationHolder. When sending is allowed, it also
@@ -50,7 +50,7 @@ class LocationUploader(
         val requestObservable = lastLocationObservable()
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext(lastGeoLocationHolder::setLocation)
-        if (geoCriterion.isSendingLocation && authSessionManager.isLoggedIn) {
+        if (geoCriterion.isSendingLocation && authSessionManager.isLoggedIn()) {
             requestingLocation = true
             val sendIntervalInSeconds: Long = geoCriterion.sendIntervalSeconds
             // Reads and uploads the last known location again after every interval.
