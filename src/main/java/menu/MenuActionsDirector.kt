@@ -1,6 +1,7 @@
 package menu
 
 import java.util.concurrent.CopyOnWriteArrayList
+import mobi.garlavel.menu.MenuItem as MenuItem2
 
 /**
  * One per main screen: the menu panel, its feature screens and the toolbar report what the user

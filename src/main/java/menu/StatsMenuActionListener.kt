@@ -1,6 +1,7 @@
 package menu
 
 import app.analytics4.AnalyticsEventSender
+import mobi.garlavel.menu.MenuItem as MenuItem2
 
 /** Reports the menu taps (an item, the add button) to the app's analytics. */
 class StatsMenuActionListener(

@@ -3,7 +3,7 @@ package studio
 import android.content.Context
 import android.content.Intent
 import app.core.Intents
-import menu.MenuItem2 as MainMenuItem
+import mobi.garlavel.menu.MenuItem as MainMenuItem
 import studio.brilarix.StudioLimitsHelper
 
 class StudioNavigator(
@@ -11,7 +11,7 @@ class StudioNavigator(
     private val studioCriterion: StudioLimitsHelper
 ) {
     private fun createMyProfileIntent(): Intent {
-        return Intents.navigateToMenu(context, MainMenuItem.MY_PROFILE)
+        return Intents.navigateToMenu(context, MainMenuItem.PROFILE)
     }
 
     /**

@@ -2,6 +2,7 @@ package menu
 
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import mobi.garlavel.menu.MenuItem as MenuItem2
 
 /** The menu's events reach the listeners that are registered, and only those. */
 class MenuActionsDirectorTest {

@@ -25,7 +25,7 @@ import poll.stats.PollIdRequest;
 import poll.stats.PollResult;
 import poll.stats.PollVoteEvent;
 import experiments.ContentFilter;
-import menu.MenuItem2;
+import mobi.garlavel.menu.MenuItem;
 import settings.raw.RawAppSetting;
 import social.share.ShareUrlUtils;
 import storage.info.StorageInfo;
@@ -193,7 +193,7 @@ public class AnalyticsEventSender implements BidTracker, AnalyticsLogger, PushTr
 		tracker.chatOpenError();
 	}
 
-	public void trackMenuItemTapped(@Nullable MenuItem2 menuItem) {
+	public void trackMenuItemTapped(@Nullable MenuItem menuItem) {
 		if (menuItem == null) {
 			return;
 		}

@@ -1,6 +1,6 @@
 package app.feed3
 
-import menu.MenuItem2
+import mobi.garlavel.menu.MenuItem as MenuItem2
 
 /**
  * Keeps no state, so every instance gives the same feed type.

@@ -8,7 +8,7 @@ import app.safemode.SafeModeChecker
 import app.feed.HardcodeFeedState
 import app.mainmenu.MainMenuNameDecorator
 import shufflechannel.ShuffleChannelCriterion
-import menu.MenuItem2 as MainMenuItem
+import mobi.garlavel.menu.MenuItem as MainMenuItem
 import app.lto.LimitedTimeOfferManager
 import app.trial.TrialEntrypointPresenter
 import mobi.garlavel.app.features.ShortsCriterion
@@ -46,8 +46,8 @@ class MainMenuItemFilter(
         MainMenuItem.COLLECTIVE -> !hideCollectiveCriterion.isSafeModeEnabled()
         MainMenuItem.SUBSCRIPTIONS -> true
         MainMenuItem.EXPLORE -> exploreCriterion.isExploreEnabled()
-        MainMenuItem.MY_PROFILE -> true
-        MainMenuItem.CHAT -> chatEnabledCriterion.isEnabled() && newChatCriterion.isAppExperimentEnabled()
+        MainMenuItem.PROFILE -> true
+        MainMenuItem.CHATS -> chatEnabledCriterion.isEnabled() && newChatCriterion.isAppExperimentEnabled()
         MainMenuItem.MAP -> geoCriterion.isGeoEnabled()
         MainMenuItem.CHANNEL_FEED -> menuCriterion.isZenmeLinEnabled()
         MainMenuItem.SHUFFLE -> shuffleChannelCriterion.isEnabled()
@@ -86,8 +86,8 @@ class MainMenuItemFilter(
         MainMenuItem.COLLECTIVE,
         MainMenuItem.SUBSCRIPTIONS,
         MainMenuItem.EXPLORE,
-        MainMenuItem.MY_PROFILE,
-        MainMenuItem.CHAT,
+        MainMenuItem.PROFILE,
+        MainMenuItem.CHATS,
         MainMenuItem.MAP,
         MainMenuItem.CHANNEL_FEED,
         MainMenuItem.LTO,

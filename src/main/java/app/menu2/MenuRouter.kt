@@ -2,14 +2,14 @@ package app.menu2
 
 import android.content.Intent
 import app.logging.Logger
-import menu.MenuItem2
+import mobi.garlavel.menu.MenuItem as MenuItem2
 
 object MenuRouter {
 
     fun toRoute(menuItem: MenuItem2?): String {
         return when (menuItem) {
-            MenuItem2.MY_PROFILE -> "profile"
-            MenuItem2.CHAT -> "open_chat"
+            MenuItem2.PROFILE -> "profile"
+            MenuItem2.CHATS -> "open_chat"
             MenuItem2.MAP -> "map"
             MenuItem2.SUBSCRIPTIONS -> "subscriptions"
             MenuItem2.COLLECTIVE -> "collective"

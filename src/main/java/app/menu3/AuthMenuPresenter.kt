@@ -6,7 +6,7 @@ import auth.AuthResultManager
 import disposables.DisposableUtil
 import app.feed3.FeedTypeProvider
 import lifecycle.Detachable
-import menu.MenuItem2
+import mobi.garlavel.menu.MenuItem as MenuItem2
 import app.navigation4.MenuNavigator
 import observables.subscribeObservable
 

@@ -20,7 +20,7 @@ import menufeature.MenuApi
 import menufeature.MenuCriteria
 import menufeature.MenuFacade
 import menu.MenuActionsDirector
-import menu.MenuItem2
+import mobi.garlavel.menu.MenuItem as MenuItem2
 import mobi.garlavel.evlarel.ZenmeLin
 import mobi.garlavel.menu.MenuItem
 import mobi.garlavel.menu.ProfileInfoInterop
@@ -157,9 +157,9 @@ class MenuFeatureInitializer : Initializable {
                     MenuItem2.FEATURED -> MenuItem.FEATURED
                     MenuItem2.COLLECTIVE -> MenuItem.COLLECTIVE
                     MenuItem2.SUBSCRIPTIONS -> MenuItem.SUBSCRIPTIONS
-                    MenuItem2.CHAT -> MenuItem.CHATS
+                    MenuItem2.CHATS -> MenuItem.CHATS
                     MenuItem2.MAP -> MenuItem.MAP
-                    MenuItem2.MY_PROFILE -> MenuItem.PROFILE
+                    MenuItem2.PROFILE -> MenuItem.PROFILE
                     MenuItem2.EXPLORE -> MenuItem.EXPLORE
                     MenuItem2.CHANNEL_FEED -> MenuItem.CHANNEL_FEED
                     MenuItem2.SHUFFLE -> MenuItem.SHUFFLE
@@ -231,7 +231,7 @@ class MenuFeatureInitializer : Initializable {
             }
 
             override fun openMyProfile() {
-                menuActionsDirector.navigate(MenuItem2.MY_PROFILE, null)
+                menuActionsDirector.navigate(MenuItem2.PROFILE, null)
             }
 
             override fun openZenmeLin(zenmeLin: ZenmeLin) {
@@ -254,10 +254,10 @@ class MenuFeatureInitializer : Initializable {
                         MenuItem.FEATURED -> MenuItem2.FEATURED
                         MenuItem.COLLECTIVE -> MenuItem2.COLLECTIVE
                         MenuItem.SUBSCRIPTIONS -> MenuItem2.SUBSCRIPTIONS
-                        MenuItem.CHATS -> MenuItem2.CHAT
+                        MenuItem.CHATS -> MenuItem2.CHATS
                         MenuItem.MAP -> MenuItem2.MAP
                         MenuItem.CHANNEL_FEED -> MenuItem2.CHANNEL_FEED
-                        MenuItem.PROFILE -> MenuItem2.MY_PROFILE
+                        MenuItem.PROFILE -> MenuItem2.PROFILE
                         MenuItem.EXPLORE -> MenuItem2.EXPLORE
                         MenuItem.SHUFFLE -> MenuItem2.SHUFFLE
                         MenuItem.PREMIUM -> MenuItem2.PREMIUM

@@ -51,7 +51,7 @@ class FragmentNavigator(
         if (fragment == null || fragment.childFragmentManager.backStackEntryCount <= 0) {
             super.back()
         } else {
-            fragment.navigationRouter.exit()
+            fragment.router.exit()
         }
     }
 

@@ -1,7 +1,7 @@
 package app.navigation4
 
 import android.os.Bundle
-import menu.MenuItem2
+import mobi.garlavel.menu.MenuItem as MenuItem2
 import mobi.garlavel.messenger2.models.Chat
 
 interface MenuNavigator {

@@ -6,19 +6,19 @@ import android.os.Parcelable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import menu.MenuItem2;
+import mobi.garlavel.menu.MenuItem;
 
 public class MenuItemState {
     @Nullable
     private Object data;
     @Nullable
-    private MenuItem2 menuItem;
+    private MenuItem menuItem;
 
     public MenuItemState() {
     }
 
     @Nullable
-    public MenuItem2 getMenuItem() {
+    public MenuItem getMenuItem() {
         return this.menuItem;
     }
 
@@ -35,7 +35,7 @@ public class MenuItemState {
         String string2 = bundle.getString("MENU_ITEM_KEY");
         if (string2 != null) {
             // This only works if toString on the saved item gave a name that valueOf accepts.
-            this.menuItem = MenuItem2.valueOf(string2);
+            this.menuItem = MenuItem.valueOf(string2);
         }
         this.data = bundle.getParcelable("MENU_ITEM_DATA_KEY");
     }
@@ -51,7 +51,7 @@ public class MenuItemState {
         }
     }
 
-    public void setMenuItem(@NonNull MenuItem2 menuItem, @Nullable Object obj) {
+    public void setMenuItem(@NonNull MenuItem menuItem, @Nullable Object obj) {
         this.menuItem = menuItem;
         this.data = obj;
     }

@@ -21,7 +21,7 @@ class AppIconNavigator(
         // Without a NavigationFragment parent the result is dropped silently.
         val parentScreen = fragment.parentFragment as? NavigationFragment
         // This key must match the one the parent screen listens for.
-        parentScreen?.navigationRouter?.sendResult(
+        parentScreen?.router?.sendResult(
             "app_icon_changer_screen_result_key",
             appIcon
         )

@@ -12,7 +12,7 @@ import contentstorage.UnsentIdsStorage
 import feed.merge.GalleryItemsHolder
 import gallery.item.GalleryContentItem
 import jobs.JobRunnerProxy
-import menu.MenuItem2
+import mobi.garlavel.menu.MenuItem as MenuItem2
 import io.reactivex.rxjava3.core.Observable as n_2
 import io.reactivex.rxjava3.schedulers.Schedulers as a_2
 import rxutil.DisposableUtil

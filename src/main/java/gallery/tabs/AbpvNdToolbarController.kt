@@ -26,7 +26,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import mobi.garlavel.orm.model.Counters
-import menu.MenuItem2
+import mobi.garlavel.menu.MenuItem as MenuItem2
 import notifications.NotificationCounterManager
 import p60.i
 import s60.r

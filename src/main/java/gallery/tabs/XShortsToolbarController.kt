@@ -19,7 +19,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
-import menu.MenuItem2
+import mobi.garlavel.menu.MenuItem as MenuItem2
 import x60.p_2
 
 class XShortsToolbarController(

@@ -10,7 +10,7 @@ import app.feed3.TrackingValueProvider
 import app.gif.TooltipHelper
 import app.mainmenu.MenuController
 import counters.Counters2
-import menu.MenuItem2
+import mobi.garlavel.menu.MenuItem as MenuItem2
 import feed.merge.GalleryController
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
 import push.PushNotificationsManager

@@ -17,7 +17,7 @@ import app.geo.request.GeoEventsTracker
 import app.registry.Initializable
 import app.fragment.injection.Injector
 import app.deviceid.KeyboardController
-import menu.MenuItem2
+import mobi.garlavel.menu.MenuItem as MenuItem2
 import mobi.garlavel.app.features.params.StudioParams
 import mobi.garlavel.gallery.MonoGalleryIntentInfo
 import mobi.garlavel.rest.retrofit.Retrofit
@@ -130,7 +130,7 @@ class StudioInitializer : Initializable {
                     // behind a login check.
                     Injector.getActivityComponent<ZenvoRixGridDependencies>(activity)!!
                         .menuController.openPageWithCheckForLogin(
-                            MenuItem2.MY_PROFILE,
+                            MenuItem2.PROFILE,
                             monoGalleryIntentInfo
                         )
                 }

@@ -17,7 +17,7 @@ import app.feed3.TrackingValueProvider
 import app.gallery.feed3.GalleryFeedLoader
 import javax.inject.Inject
 import app.navigation4.MenuNavigator
-import menu.MenuItem2
+import mobi.garlavel.menu.MenuItem as MenuItem2
 import mobi.garlavel.gallery.MonoGalleryIntentInfo
 import mobi.garlavel.gallery_new.mono.PublishingDialogFragment
 import mobi.garlavel.main.toolbar.ToolbarConfig

@@ -30,9 +30,9 @@ abstract class NavigationFragment : Fragment() {
 
     abstract val fragmentFactory: FragmentFactory
 
-    abstract val navigationHandler: NavigatorHolder
+    abstract val navigatorHolder: NavigatorHolder
 
-    abstract val navigationRouter: FlowRouter
+    abstract val router: FlowRouter
 
     private val stateKey
         get() = "NAVIGATION_FRAGMENT_STATE_" + javaClass.name
@@ -60,12 +60,12 @@ abstract class NavigationFragment : Fragment() {
         super.onPause()
         // Detaching on pause means the holder's navigator is set only between onResume and
         // onPause.
-        navigationHandler.removeNavigator()
+        navigatorHolder.removeNavigator()
     }
 
     override fun onResume() {
         super.onResume()
-        navigationHandler.setNavigator(navigator)
+        navigatorHolder.setNavigator(navigator)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -46,7 +46,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import login.AuthType
 import mainmenu.CounterManagerDelegate
-import menu.MenuItem2 as MainMenuItem
+import mobi.garlavel.menu.MenuItem as MainMenuItem
 import mobi.garlavel.comments.NewCommentsFragment
 import mobi.garlavel.gallery.AbstractContentFragment
 import mobi.garlavel.main.toolbar.ToolbarConfig

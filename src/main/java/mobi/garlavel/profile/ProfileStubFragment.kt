@@ -21,7 +21,7 @@ import app.deviceid.KeyboardController
 import mobi.garlavel.app.features.ShortsCriterion
 import mobi.garlavel.main.NewMenuFragment
 import mobi.garlavel.main.toolbar.ToolbarConfig
-import menu.MenuItem2 as MainMenuItem
+import mobi.garlavel.menu.MenuItem as MainMenuItem
 import r2.BundleBuilder
 import app.analytics4.InnerAnalyticsProvider
 import navigation.NavigationHost

@@ -3,7 +3,7 @@ package mobi.garlavel.gallery_new.mono
 import android.content.DialogInterface
 import app.feed3.FeedTypeProvider
 import javax.inject.Inject
-import menu.MenuItem2
+import mobi.garlavel.menu.MenuItem as MenuItem2
 import mobi.garlavel.fragment.AlertDialogFragment
 import app.navigation4.MenuNavigator
 import app.safemode.SafeModeChecker
