@@ -17,7 +17,7 @@ import dagger.Lazy
 import ads.state.AdStateProvider
 import disposables.DisposableUtil
 import feedcache.FeedCacheEntry
-import host.NavigationHost
+import navigation.NavigationHost
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -28,7 +28,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import app.logging.Logger
 import app.logging.SoftAssertions
-import mainthread.doOnNextLayout
+import androidx.core.view.doOnNextLayout
 import counters.Counters2
 import menu.MenuActionsDirector
 import mobi.garlavel.menu.MenuItem as MenuItem2

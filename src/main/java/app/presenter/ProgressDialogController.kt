@@ -27,7 +27,7 @@ class ProgressDialogController(activity: AppCompatActivity) {
     ) : DelayedStateQueue.StateListener<State> {
 
         override fun onStateChanged(oldState: State, newState: State) {
-            if (activity.supportFragmentManager.W0()) {
+            if (activity.supportFragmentManager.isStateSaved()) {
                 return
             }
             when (newState) {

@@ -49,7 +49,7 @@ public class DeepLinkRouter(
         menuIntent.putExtras(receivedIntent)
         val isResetIntent = receivedIntent.getBooleanExtra("intent.reset", false)
         if (isResetIntent) {
-            menuIntent.putExtra("intent.start_fragment", rootMenuItemProvider.getFeedType())
+            menuIntent.putExtra("intent.start_fragment", rootMenuItemProvider.getFeedType() as java.io.Serializable)
         }
         // Always written, even as false, so a restart flag copied in by putExtras is overwritten.
         menuIntent.putExtra("intent.restart_fragment", isResetIntent)

@@ -9,7 +9,7 @@ class SplashDelays(
     /**
      * Read from feature settings on each access, so a changed setting applies on the next read.
      */
-    val startDelayMillis2 get() = appFeaturesHelper.splashAnimationParams2.startDelayMillis
+    val startDelayMillis2 get() = appFeaturesHelper.splashAnimationParams.startDelayMillis
 
     /**
      * Fixed delays: 3000, 5000 and 8000 ms.

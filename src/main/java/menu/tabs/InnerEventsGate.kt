@@ -2,7 +2,7 @@ package menu.tabs
 
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import app.analytics4.InnerEventsTracker
+import app.analytics4.AnalyticsEventSender as InnerEventsTracker
 import app.process.ProcessLifecycleTracker
 
 class InnerEventsGate(

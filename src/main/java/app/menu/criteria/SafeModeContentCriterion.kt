@@ -3,7 +3,7 @@ package app.menu.criteria
 import app.experiments2.ExperimentSettings
 import app.experiments3.ShowTagsInFeedsExperiment
 import app.gif.ContentTypeUtils
-import app.safemode.StoreSafeModeCriterion
+import safemode.StoreSafeModeCriterion
 import mobi.garlavel.rest.content.GarlaVel
 
 class SafeModeContentCriterion(

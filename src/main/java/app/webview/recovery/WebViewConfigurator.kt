@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.view.View
 import android.webkit.WebView
 import ads.WebViewUtils
-import app.androidutil.isPieOrHigher
+import app.androidutil.AndroidVersion.isPieOrHigher
 import app.experiments2.FeatureSettings
 import app.logging.SoftAssertions
 import com.miteza.webview.WebViewTerminationHandler
@@ -91,7 +91,7 @@ internal class WebViewConfigurator private constructor(
         appFeaturesHelper: FeatureSettings,
         terminationHandlingV2Criterion: WebViewTerminationCriterion
     ) {
-        val terminationApiParams = appFeaturesHelper.terminationApiParams2
+        val terminationApiParams = appFeaturesHelper.terminationApiParams
         // Arguments are positional: allowed, restart, reload, recovery, skip. Their order must
         // match configure.
         WebViewTerminationHandler.configure(

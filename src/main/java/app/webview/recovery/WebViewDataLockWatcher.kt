@@ -2,7 +2,7 @@ package app.webview.recovery
 
 import android.app.Application
 import android.os.FileObserver
-import app.androidutil.isPieOrHigher
+import app.androidutil.AndroidVersion.isPieOrHigher
 import app.experiments2.FeatureSettings
 import app.logging.Logger
 import io.reactivex.rxjava3.disposables.Disposable
@@ -133,7 +133,7 @@ internal class WebViewDataLockWatcher(
     /**
      * Requires both the feature flag and Android 9 or higher.
      */
-    private fun isWatcherEnabled(): Boolean = appFeaturesHelper.deleteWebViewLock2.isEnabled && isPieOrHigher()
+    private fun isWatcherEnabled(): Boolean = appFeaturesHelper.deleteWebViewLock.isEnabled && isPieOrHigher()
 
 
     internal data class FileEvent(

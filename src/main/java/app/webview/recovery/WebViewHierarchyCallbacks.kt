@@ -21,7 +21,7 @@ internal class WebViewHierarchyCallbacks(
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         if (activityFilter(activity)) {
-            findContentView(activity)?.let {
+            activity.findContentView()?.let {
                 // Only a ViewGroup can take the listener; it replaces any listener already set on
                 // the content view.
                 if (it is ViewGroup) {

@@ -14,7 +14,7 @@ class WebViewTerminationCriterion(
      */
     val isTerminationHandlingAllowed: Boolean
         get() = if (hasExperimentsSettings()) {
-            appExperimentsHelper.terminationHandlingV3Experiment2.isHandlingAllowed()
+            appExperimentsHelper.terminationHandlingV3Experiment.isHandlingAllowed()
         } else {
             true
         }
@@ -27,7 +27,7 @@ class WebViewTerminationCriterion(
             // Forcing defaults to off when the experiment is disabled, unlike the allowed flag,
             // which defaults to on.
             return if (hasExperimentsSettings()) {
-                appExperimentsHelper.terminationHandlingV3Experiment2.isHandlingForced()
+                appExperimentsHelper.terminationHandlingV3Experiment.isHandlingForced()
             } else {
                 false
             }
@@ -38,7 +38,7 @@ class WebViewTerminationCriterion(
      */
     val isRecoveryEnabled: Boolean
         get() = if (hasExperimentsSettings()) {
-            appExperimentsHelper.terminationHandlingV3Experiment2.isRecoveryEnabled()
+            appExperimentsHelper.terminationHandlingV3Experiment.isRecoveryEnabled()
         } else {
             true
         }
@@ -48,7 +48,7 @@ class WebViewTerminationCriterion(
      */
     val isReloadEnabled: Boolean
         get() = if (hasExperimentsSettings()) {
-            appExperimentsHelper.terminationHandlingV3Experiment2.isReloadEnabled()
+            appExperimentsHelper.terminationHandlingV3Experiment.isReloadEnabled()
         } else {
             true
         }
@@ -58,7 +58,7 @@ class WebViewTerminationCriterion(
      */
     val isRestartEnabled: Boolean
         get() = if (hasExperimentsSettings()) {
-            appExperimentsHelper.terminationHandlingV3Experiment2.isRestartEnabled()
+            appExperimentsHelper.terminationHandlingV3Experiment.isRestartEnabled()
         } else {
             false
         }
@@ -68,7 +68,7 @@ class WebViewTerminationCriterion(
      */
     fun isSkipEnabled(): Boolean {
         if (hasExperimentsSettings()) {
-            return appExperimentsHelper.terminationHandlingV3Experiment2.isSkipEnabled()
+            return appExperimentsHelper.terminationHandlingV3Experiment.isSkipEnabled()
         }
         return false
     }
@@ -78,6 +78,6 @@ class WebViewTerminationCriterion(
      * apply: allowed, recovery and reload on; forced, restart and skip off.
      */
     private fun hasExperimentsSettings(): Boolean {
-        return appExperimentsHelper.terminationHandlingV3Experiment2.isEnabled()
+        return appExperimentsHelper.terminationHandlingV3Experiment.isEnabled()
     }
 }

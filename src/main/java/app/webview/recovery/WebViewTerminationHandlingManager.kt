@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import app.androidutil.findContentView
-import app.androidutil.isQOrHigher
+import app.androidutil.AndroidVersion.isQOrHigher
 import app.core.ActivityTracker
 import app.core.RenderProcessClient
 import app.executors.AppExecutors
@@ -54,11 +54,11 @@ internal class WebViewTerminationHandlingManager(
      */
     private fun scheduleWebViewCheck(activity: Activity?) {
         if (activity == null) return
-        val contentView = findContentView(activity) ?: return
+        val contentView = activity.findContentView() ?: return
         // A weak reference keeps the queued task from holding the view; if it is collected first,
         // the check does nothing.
         val activityViewReference = WeakReference(contentView)
-        AppExecutors.computation.submit { refreshWebView(activityViewReference) }
+        AppExecutors.getComputation().submit { refreshWebView(activityViewReference) }
     }
 
     private fun refreshWebView(reference: WeakReference<View>) {

@@ -7,7 +7,7 @@ import javax.inject.Provider
 import app.prefs.AppPreferences
 import javax.inject.Inject
 import nl0.PackageUpdateHandler
-import app.startup3.ReceiverDelegate
+import app.startup3.BaseReceiver as ReceiverDelegate
 
 class PackageUpdateBroadcastReceiver : BroadcastReceiver() {
 

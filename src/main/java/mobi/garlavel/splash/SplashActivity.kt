@@ -7,12 +7,13 @@ import android.os.Build
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import app.registry.ComponentRegistry
 import app.startup3.AppInitializer
-import app.startup3.RxLifecyclePresenter
+import app.startup3.LifecycleActivity
 import app.startup3.SplashActivityController
 import app.settings.swap.SuspendDelay
-import events.InnerEventsTracker
+import app.analytics4.AnalyticsEventSender as InnerEventsTracker
 import app.feed3.FeedTypeProvider
 import fragmentfeature.FragmentFeatureComponent
 import fragmenthost.HostedFragmentComponent
@@ -86,14 +87,14 @@ open class SplashActivity : GarlaVelActivity() {
             .fragmentFeatureComponent()
     }
 
-    private var activityController: RxLifecyclePresenter? = null
+    private var activityController: LifecycleActivity? = null
 
     private fun shouldIgnoreTaskRootCheck(): Boolean {
         return intent.getBooleanExtra("ignoreTaskRootCheck", false)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        val splashScreen = t2.a_2.b.a(this)
+        val splashScreen = installSplashScreen()
         // Set before super.onCreate, because fragments restored from savedInstanceState are
         // instantiated during that call and need this factory.
         supportFragmentManager.setFragmentFactory(object : FragmentFactory() {
@@ -119,11 +120,11 @@ open class SplashActivity : GarlaVelActivity() {
         // it with !!.
         val controller = SplashActivityController(this)
         activityController = controller
-        controller.initialize()
+        controller.attach()
         super.onCreate(savedInstanceState)
         // The condition stays true until ReadySignal holds a value and privacy consent has been
         // accepted.
-        splashScreen.c {
+        splashScreen.setKeepOnScreenCondition {
             !ReadySignal.hasValue() || !privacyDialogController.get().consentAccepted.get()
         }
         // A launch into an existing task closes itself unless the intent sets ignoreTaskRootCheck;

@@ -12,8 +12,8 @@ import assertions.Logger
 import dagger.Lazy as a_2
 import co.briroto.x.R
 import app.startup3.BaseReceiver
-import i2.e_2
-import i2.f_2
+import androidx.core.content.pm.ShortcutInfoCompat as e_2
+import androidx.core.content.pm.ShortcutManagerCompat as f_2
 import app.icon.dynamic.AppIconShortcuts
 import java.util.UUID
 import ads3.InteractorLocator
@@ -34,7 +34,7 @@ class AppIconInteractor(
         private const val SHORTCUT_CALLBACK_ACTION = "com.common.app.icon.interactors.AppIconInteractor.SHORTCUT_CALLBACK_ACTION"
     }
 
-    private val analyticsComponent: AnalyticsEventSender = innerAnalytic.eventsTracker
+    private val analyticsComponent: AnalyticsEventSender = innerAnalytic.innerEventsTracker
 
     fun trackShown() {
         analyticsComponent.trackAppIconShown()
@@ -47,7 +47,7 @@ class AppIconInteractor(
             Logger.fail("Shouldn't try to request app icon placement if it's not supported")
             return
         }
-        val builder = e_2.b_2(context, SHORTCUT_ID)
+        val builder = e_2.Builder(context, SHORTCUT_ID)
         val activityClass = InteractorLocator.getInteractor().getActivities().getMainActivityClass()
         val intent = Intent(context, activityClass)
             .apply {
@@ -67,10 +67,10 @@ class AppIconInteractor(
             }
 
         val shortcutInfo: e_2 = builder
-            .c(intent)
-            .b(IconCompat.createWithResource(context, R.mipmap.ic_launcher))
-            .e(context.applicationInfo.loadLabel(context.packageManager))
-            .a()
+            .setIntent(intent)
+            .setIcon(IconCompat.createWithResource(context, R.mipmap.ic_launcher))
+            .setShortLabel(context.applicationInfo.loadLabel(context.packageManager))
+            .build()
 
         val resultIntent = Intent(context, AppIconResultReceiver::class.java)
             .apply {
@@ -84,7 +84,7 @@ class AppIconInteractor(
             PendingIntent.FLAG_IMMUTABLE)
 
         // request pinning of the shortcut
-        f_2.b(context, shortcutInfo, successCallback.intentSender)
+        f_2.requestPinShortcut(context, shortcutInfo, successCallback.intentSender)
     }
 
     class AppIconResultReceiver : BroadcastReceiver() {
@@ -92,13 +92,13 @@ class AppIconInteractor(
         /**
          * Must be assigned before use; reading it unset throws.
          */
-        lateinit var interactor: a_2<AppIconInteractor>
+        lateinit var interactorProvider: a_2<AppIconInteractor>
 
         private val receiverDelegate: BaseReceiver = AppIconShortcutReceiver(this)
 
         override fun onReceive(context: Context, intent: Intent) {
             // All handling is delegated to AppIconShortcutReceiver.
-            receiverDelegate.onReceive(context, intent)
+            receiverDelegate.handle(context, intent)
         }
     }
 }
