@@ -47,17 +47,17 @@ class MainMenuItemFilter(
         MainMenuItem.SUBSCRIPTIONS -> true
         MainMenuItem.EXPLORE -> exploreCriterion.isExploreEnabled()
         MainMenuItem.PROFILE -> true
-        MainMenuItem.CHATS -> chatEnabledCriterion.isEnabled() && newChatCriterion.isAppExperimentEnabled()
-        MainMenuItem.MAP -> geoCriterion.isGeoEnabled()
+        MainMenuItem.CHATS -> chatEnabledCriterion.isEnabled && newChatCriterion.isAppExperimentEnabled()
+        MainMenuItem.MAP -> geoCriterion.isGeoEnabled
         MainMenuItem.CHANNEL_FEED -> menuCriterion.isZenmeLinEnabled()
         MainMenuItem.SHUFFLE -> shuffleChannelCriterion.isEnabled()
         // The paid entries exclude each other. LTO and MY_PREMIUM split on isPremium. TRIAL and
         // PREMIUM both need a non-premium session with no available offer, and differ only on
         // isTrialActive. At most one of the four passes.
-        MainMenuItem.LTO -> limitedTimeOfferManager.isOfferAvailable() && !authSessionManager.requireSession().isPremium()
-        MainMenuItem.TRIAL -> paidSubscriptionCriterion.isPaidSubscriptionAvailable() && !authSessionManager.requireSession().isPremium() && !limitedTimeOfferManager.isOfferAvailable() && trialManager.isTrialActive()
-        MainMenuItem.PREMIUM -> paidSubscriptionCriterion.isPaidSubscriptionAvailable() && !authSessionManager.requireSession().isPremium() && !limitedTimeOfferManager.isOfferAvailable() && !trialManager.isTrialActive()
-        MainMenuItem.MY_PREMIUM -> paidSubscriptionCriterion.isPaidSubscriptionAvailable() && authSessionManager.requireSession().isPremium()
+        MainMenuItem.LTO -> limitedTimeOfferManager.isEntryPointEnabled() && !authSessionManager.requireSession().isPremiumSubscriber()
+        MainMenuItem.TRIAL -> paidSubscriptionCriterion.isPaidSubscriptionAvailable() && !authSessionManager.requireSession().isPremiumSubscriber() && !limitedTimeOfferManager.isEntryPointEnabled() && trialManager.isTrialActive
+        MainMenuItem.PREMIUM -> paidSubscriptionCriterion.isPaidSubscriptionAvailable() && !authSessionManager.requireSession().isPremiumSubscriber() && !limitedTimeOfferManager.isEntryPointEnabled() && !trialManager.isTrialActive
+        MainMenuItem.MY_PREMIUM -> paidSubscriptionCriterion.isPaidSubscriptionAvailable() && authSessionManager.requireSession().isPremiumSubscriber()
         MainMenuItem.ACTIONS -> shortsCriterion.isEnabled()
     }
 

@@ -17,8 +17,8 @@ import intents.IntentSanitizer
 import lifecycle.Detachable
 import app.navigation3.AppFlowCoordinator
 import providers.FeatureControllersProvider
-import rxutil.addTo
-import rxutil.signal
+import io.reactivex.rxjava3.kotlin.addTo
+import rx.RxUtils.signal
 import app.splash.DeepLinkRouter
 import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
 
@@ -44,7 +44,7 @@ internal class OnboardingPresenter(
 
     override fun detach() {
         // Ends the subscription made in restoreState.
-        disposables.f()
+        disposables.dispose()
     }
 
     /**
@@ -71,8 +71,8 @@ internal class OnboardingPresenter(
             ?: onboardingFeatureControllersProvider.featureControllers().toMutableList()
         // With saved state, no step starts until the next event arrives.
         observeInteractions(hasSavedState)
-            .C0 { findActiveController(it) }
-            .j1 { onControllerResult(it) }
+            .map { findActiveController(it) }
+            .subscribe { onControllerResult(it) }
             .addTo(disposables)
     }
 
@@ -86,7 +86,7 @@ internal class OnboardingPresenter(
     private fun observeInteractions(
         hasSavedState: Boolean
     ) = if (hasSavedState) onboardingScreenInteractions.getEvents()
-        else onboardingScreenInteractions.getEvents().g1(signal())!!
+        else onboardingScreenInteractions.getEvents().startWithItem(signal())!!
 
     /**
      * Ignores the event value and picks the first enabled remaining controller. If none is left,

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.core.view.WindowCompat
 import androidx.lifecycle.lifecycleScope
 
-import rx.subscription.ActivityResultManager
+import app.activityresult.ActivityResultDispatcher as ActivityResultManager
 import ads.action.AdState
 import adblocker.AdBlockerAnalyticsController
 import app.adstate.AdObjectCache
@@ -36,7 +36,7 @@ import app.startup3.SessionTracker
 import app.gallery.tracking.ContentViewTracker
 import app.banner.BannerDisplay
 import app.fragment.injection.Injector
-import interstitial.AdEventListener
+import app.ads6.AdEventListener
 import app.ads6.AdHost
 import app.ads6.AdStateListener
 import chat.invite.InvitesPresenter
@@ -67,7 +67,8 @@ import ads.banner2.AdBanner
 import privacy.gdpr.PrivacyDialogController
 import app.features.profile.PremiumPromoPolicy
 import app.ads.cooldown.CooldownCriterion
-import rxerrors.ErrorConsumers
+import app.core.ErrorConsumer
+import io.reactivex.rxjava3.internal.functions.Functions
 
 class MenuActivity : GarlaVelActivity() {
     @Inject
@@ -241,7 +242,7 @@ class MenuActivity : GarlaVelActivity() {
      */
     override fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.handleActivityResult(requestCode, resultCode, data)
-        activityResultManager.handleActivityResult(requestCode, resultCode, data)
+        activityResultManager.dispatchResult(requestCode, resultCode, data)
         adReportManager.handleActivityResult(requestCode, resultCode, data)
     }
 
@@ -259,7 +260,7 @@ class MenuActivity : GarlaVelActivity() {
          */
         private fun showFeaturedOnStart(activity: MenuActivity) {
             if (activity.isInForeground() &&
-                activity.menuController.isMenuToolbarShown &&
+                activity.menuController.isMenuToolbarShown() &&
                 !activity.restartAfterBackgroundCriterion.isEnabled
             ) {
                 val item = activity.menuController.currentItem
@@ -284,7 +285,7 @@ class MenuActivity : GarlaVelActivity() {
             this.application.registerActivityLifecycleCallbacks(activityLifecycleCallbacks)
         }
         feedFeaturedActivityController.onActivityCreated()
-        this.setContentView(menuController.layoutRes)
+        this.setContentView(menuController.getLayoutRes())
         // One ad frame is shared by the banner, report overlay and premium hide controllers, and
         // each is detached in onDestroy.
         val adLayout = this.findViewById<FrameLayoutEx>(R.id.adFrame)
@@ -322,7 +323,7 @@ class MenuActivity : GarlaVelActivity() {
                 }
             )
         }
-        val insetter = Insetter.builder().e(windowInsetTypesOf(true, true))
+        val insetter = Insetter.builder().padding(windowInsetTypesOf(true, true))
         insetter.applyToView(root)
     }
 
@@ -400,7 +401,7 @@ class MenuActivity : GarlaVelActivity() {
         }
         disposable = this.playServicesAvailabilityController.ensureAvailable(
             this
-        ).k1(x40.a_2.e(), ErrorConsumers.defaultConsumer())
+        ).subscribe(Functions.emptyConsumer(), ErrorConsumer())
         appOpenSourceController.handleShortcut(intent)
         crossPromotionUiController.showLanviTec(findViewById(R.id.root), toastShowController)
     }
@@ -408,7 +409,7 @@ class MenuActivity : GarlaVelActivity() {
     override fun onResumeFragments() {
         super.onResumeFragments()
         rootNavigationController.attachNavigator()
-        menuController.resume()
+        menuController.resumeFragments()
         adOnStartCacheLoader.loadAdWithDelay(this, lifecycle)
         interstitialActionLoadingController.onAdStateChanged(AdState.Resumed)
         notificationsScreenPermissionHelper.onResume()

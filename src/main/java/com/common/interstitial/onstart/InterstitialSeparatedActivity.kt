@@ -29,13 +29,13 @@ class InterstitialSeparatedActivity : GarlaVelActivity() {
         // Skipped when a fragment with this tag already exists, as after recreation, so only one
         // loader is ever present.
         if (supportFragmentManager.findFragmentByTag("InterstitialLoaderFragment") == null) {
-            supportFragmentManager.r()
-                .d(
+            supportFragmentManager.beginTransaction()
+                .add(
                     R.id.root,
                     InterstitialLoaderFragment::class.java,
                     this.intent.extras,
                     "InterstitialLoaderFragment"
-                ).j()
+                ).commit()
         }
     }
 

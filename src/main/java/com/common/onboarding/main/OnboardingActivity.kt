@@ -11,9 +11,9 @@ import co.briroto.x.R
 import mobi.garlavel.app.GarlaVelActivity
 
 class OnboardingActivity : GarlaVelActivity() {
-    lateinit var onboardingController: OnboardingPresenter
+    internal lateinit var onboardingController: OnboardingPresenter
     lateinit var fragmentFactory: BuilderFragmentFactory
-    lateinit var onboardingScreenInteractions: OnboardingEvents
+    internal lateinit var onboardingScreenInteractions: OnboardingEvents
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection and the fragment factory must precede super.onCreate, which can recreate
