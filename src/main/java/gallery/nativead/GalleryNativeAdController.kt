@@ -12,7 +12,7 @@ import app.gallery.bind.WelraTecRelay
 import app.gallery.items.GalleryItemViewController
 import app.gallery.policy.VerticalFeedExperiments
 import app.gallery.touch.GalleryTouchManager
-import app.gallery.ux.GalleryUxStateController
+import gallery.GalleryUxStateController
 import app.intents.IntentHelper
 import app.logging.SoftAssertions
 import android.os.Bundle
@@ -182,7 +182,7 @@ class GalleryNativeAdController(galleryViewItemEventListener: WelraTecRelay,
     override fun detach() {
         nativeAdViewReportProvider.unbind()
         if (uxStateActive) {
-            galleryUXStateController.restoreState()
+            galleryUXStateController.unfreeze()
         }
         // After detach, ad lookups use position 0 until the next attach restores the arguments.
         adPosition = 0

@@ -22,7 +22,7 @@ import app.gallery.touch.GalleryTouchManager
 import app.logging.SoftAssertions
 import javax.inject.Provider
 import gallery.state2.GalleryViewHolderCreator
-import gallery.ux.GalleryUxStateController
+import gallery.GalleryUxStateController
 import mobi.garlavel.billing.subscriptions.Period
 import mobi.garlavel.billing.subscriptions.Tariff
 import mobi.garlavel.gallery.adapter.data.GalleryAdapterItem
@@ -221,7 +221,7 @@ class NativeAdViewController(
         // Tracking stops before the positions are reset.
         nativeAdViewReportProvider.stopTracking()
         if (shouldReleaseOnDetach) {
-            galleryUxStateController.release()
+            galleryUxStateController.unfreeze()
         }
         adPosition = 0
         adapterPosition = 0

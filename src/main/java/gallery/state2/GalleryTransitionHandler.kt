@@ -2,7 +2,7 @@ package gallery.state2
 
 import comments2.PanelStateListener
 import comments2.PanelVisualState
-import gallery.ux.GalleryUxStateController
+import gallery.GalleryUxStateController
 
 /**
  * Runs the open action while the panel is moving or open, and the close action when it closes.

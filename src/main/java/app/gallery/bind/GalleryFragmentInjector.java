@@ -3,7 +3,7 @@ package app.gallery.bind;
 import ads.autoopen.FeedAdsCriterion;
 import app.ads.nativead2.BannerAdController;
 import ads.scroll.AdsScrollListener2;
-import androidx.lifecycle.j1_2;
+import androidx.lifecycle.ViewModelProvider;
 import apshow.ApShowManager;
 import app.solrifen.BanPopupController;
 import app.cache.dao.FrequencyStateDao;
@@ -39,7 +39,7 @@ import app.viewlistener.ViewPositionListener;
 import audio.AudioController;
 import auth.AuthSessionManager;
 import bannermapping.BannerContentMappingProvider;
-import blockeduser.GalleryBlockedUserController;
+import app.gallery.blockedusers.GalleryBlockedUserController;
 import chat.invite.InvitesPresenter;
 import co.telralio.toast.ToastShowController;
 import comments2.CommentsFragmentPresenter;
@@ -48,7 +48,7 @@ import comments2.SummarySlidingPanelPresenter;
 import comments2.TopFragmentsController;
 import contentrestore.ContentRestoreChecker;
 import app.deviceid.KeyboardController;
-import experiment.ExperimentView;
+import app.gallery.experiment.ExperimentView;
 import feed.extraelements.FeedItemCallback;
 import feed.merge.GalleryController;
 import feed.merge.GalleryItemsHolder;
@@ -75,7 +75,7 @@ import mobi.garlavel.rest.content.GarlaVel;
 import mobi.garlavel.social.share.ShareController;
 import nativeadshare.NativeAdSharePopupViewController;
 import offerfeed.OfferFeedManager;
-import pagetransform.PageTransformNotifier;
+import status.PageTransformNotifier;
 import app.gallery.pagination.PaginationController;
 import app.player.position.PositionController;
 import promo2.ContentAdsCriterion;
@@ -86,7 +86,7 @@ import shufflechannel.ShuffleChannelManager;
 import stateorm.StateOrmRepository;
 import ui.gallery.smile.GallerySmileAnimator;
 import ui.zoom.ZoomState;
-import uxstate.GalleryUxStateController;
+import gallery.GalleryUxStateController;
 
 /**
  * Setter injector for {@link NewGalleryFragment}
@@ -153,7 +153,7 @@ public final class GalleryFragmentInjector {
    * Sets viewModelFactory.
    */
   public static void setGalleryViewModelFactory(NewGalleryFragment fragment,
-      j1_2.c_2 viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     fragment.viewModelFactory = viewModelFactory;
   }
 
@@ -341,7 +341,7 @@ public final class GalleryFragmentInjector {
    * Stores the typed wrapper as given. No GalleryTransitionHandler is obtained here.
    */
   public static void setGalleryPresenterFactory(NewGalleryFragment fragment,
-      u50.a_2<GalleryTransitionHandler> galleryUXStateSlidingPanelHelperProvider) {
+      javax.inject.Provider<GalleryTransitionHandler> galleryUXStateSlidingPanelHelperProvider) {
     fragment.galleryUXStateSlidingPanelHelperProvider = galleryUXStateSlidingPanelHelperProvider;
   }
 

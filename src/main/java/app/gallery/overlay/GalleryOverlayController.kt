@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import app.blur.BlurEffect
-import app.gallery.ux.GalleryUxStateController
+import gallery.GalleryUxStateController
 import ui.view.base.ViewAttachable
 
 class GalleryOverlayController(

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import app.analytics4.AnalyticsEventSender
-import app.gallery.ux.GalleryUxStateController
+import gallery.GalleryUxStateController
 import app.presenter.BasePresenter
 import app.rx.Observable
 import app.rx.view.clicks

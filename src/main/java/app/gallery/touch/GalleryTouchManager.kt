@@ -9,7 +9,7 @@ import comments2.SummarySlidingPanelPresenter
 import feed.merge.GalleryController
 import gallery.item.GalleryAdapterItemsDelegate
 import gallery.GalleryItem
-import gallery.ux.GalleryUxStateController
+import gallery.GalleryUxStateController
 import mobi.garlavel.gallery.adapter.data.GalleryAdapterItem
 import sharing.ads.SharePopupViewController
 import sharing2.SharePresenter
@@ -45,7 +45,7 @@ class GalleryTouchManager(
         action: GalleryItem.() -> Unit = {}
     ) {
         // While the UX is locked, taps do nothing and the open panel stays open.
-        if (uxStateController.isLocked) {
+        if (uxStateController.isFrozen) {
             return
         }
         // An open top panel takes the tap: it collapses, and the item action is skipped.
@@ -63,7 +63,7 @@ class GalleryTouchManager(
      * @param contentId                 id of item content action being performed on
      */
     fun openBottomPanel(contentId: String) {
-        if (uxStateController.isLocked) {
+        if (uxStateController.isFrozen) {
             return
         }
 
@@ -80,7 +80,7 @@ class GalleryTouchManager(
      * @param id            id of gallery item action being performed on
      */
     fun onItemClicked(id: Long) {
-        if (uxStateController.isLocked) {
+        if (uxStateController.isFrozen) {
             return
         }
 
@@ -143,7 +143,7 @@ class GalleryTouchManager(
      * @param contentId             id of content action being performed on.
      */
     fun onContentSelected(contentId: String) {
-        if (uxStateController.isLocked) {
+        if (uxStateController.isFrozen) {
             return
         }
 

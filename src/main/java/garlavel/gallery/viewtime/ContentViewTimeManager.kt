@@ -169,11 +169,11 @@ class ContentViewTimeManager(
         }
         // Sends the current value at once because combine emits nothing until each of its three
         // flows has emitted at least once.
-        controller.addCallback(listener)
+        controller.addListener(listener)
         trySend(controller.isFrozen)
 
         awaitClose {
-            controller.removeCallback(listener)
+            controller.removeListener(listener)
         }
     }
 

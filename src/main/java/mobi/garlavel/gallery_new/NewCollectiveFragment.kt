@@ -61,7 +61,7 @@ class NewCollectiveFragment : NewMenuGalleryFragment() {
         // Equal positions count as forward, so staying on the same page also refreshes the unread
         // counters.
         if (oldPosition <= position) {
-            unreadCountersManager.refresh()
+            unreadCountersManager.markAsRead()
         }
     }
 
@@ -105,7 +105,7 @@ class NewCollectiveFragment : NewMenuGalleryFragment() {
         super.onStart()
         // Attached only between onStart and onStop. Detach runs before super.onStop, mirroring the
         // attach order.
-        mCollectivePromoPopupController.attach()
+        mCollectivePromoPopupController.onAttach()
     }
 
     override fun onStop() {

@@ -3,14 +3,14 @@ package mobi.garlavel.gallery_new
 import android.os.Bundle
 import android.view.View
 import app.feed3.FeedPager
-import app.feed3.GalleryViewProvider
+import gallery.ui.GalleryViewProvider
 import app.gallery.bind.FeaturedFeedCallback
 import app.gallery.feed3.GalleryFeedLoader
 import app.gallery.unreadprogress.UnreadProgressView
 import app.pushpermission.PositionListener
 import app.review.ReviewHost
 import comments.input.GalleryCommentsLauncher
-import gallery.dialogs.GalleryDialogsCoordinator
+import gallery.dialogs.GalleryDialogsController
 import gallery.tabs.ToolbarController
 import javax.inject.Inject
 import mobi.garlavel.gallery_new.fixedPositionContent.FixedPositionContentLoader
@@ -20,7 +20,7 @@ import mobi.garlavel.rest.meta.FeaturedRequestMetaProvider
 import mobi.garlavel.rest.retrofit.GarlaVelRestCallback
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequest
 import unread.counter.UnreadCounterView
-import unreads.Detachable
+import lifecycle.Detachable
 
 /**
  * The featured feed, the app's first screen: its pages carry the request meta of
@@ -33,7 +33,7 @@ open class NewFeaturedFragment : NewMenuGalleryFragment() {
     @Inject lateinit var customContentLoader: FixedPositionContentLoader
     @Inject lateinit var featuredCollectiveTabsToolbarController: ToolbarController
     @Inject lateinit var featuredRequestMetaProvider: FeaturedRequestMetaProvider
-    @Inject lateinit var galleryDialogsController: GalleryDialogsCoordinator
+    @Inject lateinit var galleryDialogsController: GalleryDialogsController
     @Inject lateinit var contentPresenter: GalleryViewProvider
     @Inject lateinit var inAppReviewController: ReviewHost
     @Inject lateinit var garraRiaSystemDialogController: PositionListener

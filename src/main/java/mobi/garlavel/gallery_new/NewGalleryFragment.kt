@@ -65,7 +65,7 @@ import app.viewlistener.ViewPositionListener
 import audio.AudioController
 import auth.AuthSessionManager
 import bannermapping.BannerContentMappingProvider
-import blockeduser.GalleryBlockedUserController
+import app.gallery.blockedusers.GalleryBlockedUserController
 import chat.invite.InvitesPresenter
 import co.telralio.toast.ToastShowController
 import comments2.CommentsFragmentPresenter
@@ -74,7 +74,7 @@ import comments2.SummarySlidingPanelPresenter
 import comments2.TopFragmentsController
 import contentrestore.ContentRestoreChecker
 import app.deviceid.KeyboardController
-import experiment.ExperimentView
+import app.gallery.experiment.ExperimentView
 import feed.extraelements.FeedItemCallback
 import feed.merge.GalleryController
 import feed.merge.GalleryItemsHolder
@@ -98,7 +98,7 @@ import mobi.garlavel.gallery_new.OverlayController
 import mobi.garlavel.social.share.ShareController
 import nativeadshare.NativeAdSharePopupViewController
 import offerfeed.OfferFeedManager
-import pagetransform.PageTransformNotifier
+import status.PageTransformNotifier
 import app.gallery.pagination.PaginationController
 import app.player.position.PositionController
 import promo2.ContentAdsCriterion
@@ -109,7 +109,7 @@ import shufflechannel.ShuffleChannelManager
 import stateorm.StateOrmRepository
 import ui.gallery.smile.GallerySmileAnimator
 import ui.zoom.ZoomState
-import uxstate.GalleryUxStateController
+import gallery.GalleryUxStateController
 
 /**
  * Base of the gallery screens (featured, collective, subscriptions, a single post, tag, geo,

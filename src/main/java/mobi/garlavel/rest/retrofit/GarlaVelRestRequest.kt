@@ -260,6 +260,13 @@ class GarlaVelRestRequest(private val retrofit: Retrofit) {
             callback: GarlaVelRestCallback<in GarlaVelFeed, T>?
         ) = run(target, tag, rest.getCollective(limit, contentId, prev, next), callback)
 
+        /** [params] is the featured request's meta (FeaturedRequestMetaProvider). */
+        @JvmStatic
+        fun <T : RestTarget> getFeatured(
+            target: TaskTarget, tag: String, limit: Int, prev: String?, next: String?, contentId: String?,
+            params: Map<String, String>, callback: GarlaVelRestCallback<in GarlaVelFeed, T>?
+        ) = run(target, tag, rest.getFeatured(limit, contentId, prev, next, params), callback)
+
         /** [contentIds] is comma-joined, as the map's cluster keeps them. */
         @JvmStatic
         fun <T : RestTarget> getNewGeoFeed(
