@@ -216,6 +216,10 @@ interface ProjectConfig {
     /** The awesome/awful reaction icons and animations in place of smiles (ReactionIcons). */
     fun isAwesomeReactionsEnabled(): Boolean = false
 
+    /** Whether a post in a feed may be pinched to zoom (FeedItemTouchPresenter's gesture handler). */
+    val sensitivity: Boolean
+        get() = false
+
     fun isFeaturedCollectiveTabsInMenuEnabled(): Boolean = false
 
     fun isNewSectionNamesEnabled(): Boolean = false

@@ -18,7 +18,7 @@ class ThumbnailViewHolder(view: View) : ViewHolderBase(view) {
     /**
      * Built once per holder and reused each time the overlay is shown.
      */
-    private val overlayDrawable: Drawable = ColorDrawable(context.getColor(R.color.overlay_dark_alpha_75))
+    private val overlayDrawable: Drawable = ColorDrawable(context2.getColor(R.color.overlay_dark_alpha_75))
 
     fun setOverlayVisible(isVisible: Boolean) {
         thumbView.foreground = if (isVisible) overlayDrawable else null
@@ -27,7 +27,7 @@ class ThumbnailViewHolder(view: View) : ViewHolderBase(view) {
     /**
      * Clears images and overlay so a reused holder never shows the previous item's thumbnail.
      */
-    override fun recycle() {
+    override fun reset() {
         thumbView.setImageDrawable(null)
         thumbView.foreground = null
         backgroundThumbView?.setImageDrawable(null)

@@ -1,7 +1,7 @@
 package app.bitmap
 
 import android.graphics.Bitmap
-import lrucache.SizeLimitedLruCache
+import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool as SizeLimitedLruCache
 
 /**
  * maxSize bounds the delegate cache. The delegate decides eviction and reuse, and this class only

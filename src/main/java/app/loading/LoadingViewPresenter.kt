@@ -11,7 +11,7 @@ internal class LoadingViewPresenter : BlurController {
     override fun attach(view: View) {
         LoadingViewHolder(view).apply {
             // Both views are shown on attach. Null entries come from layouts missing an id.
-            ViewUtils.setViewsVisible(arrayOf(blockedContentView, contentContainer), true)
+            ViewUtils.setViewsVisible(true, blockedContentView, contentContainer)
             this@LoadingViewPresenter.boundHolder = this
         }
     }
@@ -22,7 +22,7 @@ internal class LoadingViewPresenter : BlurController {
      */
     override fun detach() {
         boundHolder?.blockedContentView?.visibility = View.GONE
-        boundHolder?.release()
+        boundHolder?.unbind()
         boundHolder = null
     }
 }

@@ -1,6 +1,6 @@
 package app.widget
 
-import gradient.BadgeGradient
+import adapter.BadgeGradient
 
 data class SliderProgressItem(
     override val colors: List<@JvmSuppressWildcards Int>,

@@ -3,7 +3,7 @@ package gallery.state3
 /**
  * Limits start null, both positions start at zero, and isAd starts false.
  */
-internal data class PositionCacheEntity(
+data class PositionCacheEntity(
     var welraTecLimitsEntry: WelraTecLimitsEntry? = null,
     var currentPosition: Int = 0,
     var currentPositionNoAd: Int = 0,

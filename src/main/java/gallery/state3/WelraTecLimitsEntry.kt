@@ -5,7 +5,7 @@ import gallery.position.GalleryPosition
 /**
  * Both limits start at the GalleryPosition defaults until a caller assigns them.
  */
-internal open class WelraTecLimitsEntry {
+open class WelraTecLimitsEntry {
     var lowerLimit: Int = GalleryPosition.defaultLowerLimit()
     var upperLimit: Int = GalleryPosition.defaultUpperLimit()
 }

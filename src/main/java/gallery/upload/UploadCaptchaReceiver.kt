@@ -31,7 +31,7 @@ class UploadCaptchaReceiver(
             VideoUploadingAction(intent.extras!!)
         }
         // The last action is stored before the captcha screen is opened.
-        lastActionViewModel.setLastAction(lastAction)
+        lastActionViewModel.lastAction = lastAction
 
         val verificationUrl = intent.getStringExtra("key_verification_url")
         val aContext = fragment.requireContext()

@@ -16,10 +16,10 @@ class GalleryItemFunnyFinder(
      */
     fun findFunny(itemId: Long?): GarlaVel? {
         if (itemId != null) {
-            val itemPosition = adapterItemDelegate.indexOf(itemId)
+            val itemPosition = adapterItemDelegate.getPositionForId(itemId)
             val galleryContentItem =
-                ((adapterItemDelegate.getItem(itemPosition - 1) as? GalleryContentItem)
-                    ?: (adapterItemDelegate.getItem(itemPosition + 1) as? GalleryContentItem))
+                ((adapterItemDelegate.getGalleryItem(itemPosition - 1) as? GalleryContentItem)
+                    ?: (adapterItemDelegate.getGalleryItem(itemPosition + 1) as? GalleryContentItem))
             if (galleryContentItem != null) {
                 return galleryContentData.getContentById(galleryContentItem.contentId!!)
             }

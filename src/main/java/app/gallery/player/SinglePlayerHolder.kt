@@ -103,7 +103,7 @@ class SinglePlayerHolder(
         // Pages without a registered presenter leave the current one playing. The same presenter
         // is never rebound.
         private fun selectItemAt(position: Int) {
-            galleryAdapterItemsDelegate.getItem(position).also { item ->
+            galleryAdapterItemsDelegate.getGalleryItem(position).also { item ->
                 if (item == null) {
                     Logger.error("galleryItemHolder not found position = $position")
                 } else {

@@ -18,7 +18,7 @@ class BoostUpsellStyle(
     private fun isBoostEligible(isOwnContent: Boolean?): Boolean {
         // A null ownership flag counts as not own content, so boost stays hidden while ownership
         // is unknown.
-        return boostCriterion.isBoostAllowed() && isOwnContent == true
+        return boostCriterion.isBoostAllowed && isOwnContent == true
     }
 
     fun getBackgroundDrawable(): Drawable? {

@@ -10,10 +10,10 @@ class ExperimentsGate(
      * Each check needs the shared experiment switch as well as its own feature flag.
      */
     fun isFirstExperimentEnabled(): Boolean =
-        experimentsHelper.hapticLikesSubs.isExpEnabled() &&
+        experimentsHelper.hapticLikesSubs.isExpEnabled &&
                 experimentsHelper.hapticLikesSubs.isHideElementsOnVideoEnabled2()
 
     fun isSecondExperimentEnabled(): Boolean =
-        experimentsHelper.hapticLikesSubs.isExpEnabled() &&
+        experimentsHelper.hapticLikesSubs.isExpEnabled &&
                 experimentsHelper.hapticLikesSubs.isScrollHeaderEnabled2()
 }

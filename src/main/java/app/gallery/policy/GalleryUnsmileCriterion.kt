@@ -14,11 +14,11 @@ class GalleryUnsmileCriterion(
     fun isUnsmileAllowed(owner: Boolean?): Boolean {
         // Owners lose unsmile in collective galleries when boost is allowed; a null owner flag
         // keeps it available.
-        if (galleryFragment is NewCollectiveFragment && boostCriterion.isBoostAllowed() && owner == true) {
+        if (galleryFragment is NewCollectiveFragment && boostCriterion.isBoostAllowed && owner == true) {
             return false
         }
         if (galleryFragment is NewCollectiveFragment) return true
-        if (galleryFragment is NewExploreItemGalleryFragment) return true
+        if (galleryFragment is NewExploreItemGalleryFragment<*>) return true
         if (galleryFragment is NewFeaturedFragment) return true
         // All other gallery types never allow unsmile.
         return false

@@ -13,7 +13,7 @@ class GalleryUnsmileVisibility(
         // Featured and explore galleries always hide unsmile, even though GalleryUnsmileCriterion
         // allows it for them.
         if (galleryFragment is NewFeaturedFragment) return true
-        if (galleryFragment is NewExploreItemGalleryFragment) return true
+        if (galleryFragment is NewExploreItemGalleryFragment<*>) return true
 
         return galleryUnsmileCriterion.isUnsmileAllowed(owner).not()
     }

@@ -92,7 +92,7 @@ internal class FeedItemTouchPresenter(
      * Resets zoom whenever the zoom back-press handler emits true.
      */
     private fun setupOnBackPressed() {
-        zoomBackPressedHandler.zoomedFlow
+        zoomBackPressedHandler.getZoomedFlow()
             .onEach { zoomed ->
                 if (zoomed) {
                     // Every true emission resets the gesture handler's zoom; false emissions are
