@@ -216,6 +216,13 @@ interface ProjectConfig {
     /** The awesome/awful reaction icons and animations in place of smiles (ReactionIcons). */
     fun isAwesomeReactionsEnabled(): Boolean = false
 
+    /** Whether the feeds show the newer upload-content element (view_element_upload_content_ifn). */
+    val isActual: Boolean
+        get() = false
+
+    /** Whether the feeds' paywall element is the v3 one (element_paywall_v3). */
+    fun isPaywallV3Enabled(): Boolean = false
+
     /** Whether a post in a feed may be pinched to zoom (FeedItemTouchPresenter's gesture handler). */
     val sensitivity: Boolean
         get() = false
