@@ -216,6 +216,9 @@ interface ProjectConfig {
     /** The awesome/awful reaction icons and animations in place of smiles (ReactionIcons). */
     fun isAwesomeReactionsEnabled(): Boolean = false
 
+    /** Whether the project sells boosts at all (BoostUpsellEligibility); off like the others. */
+    fun hasAccess(): Boolean = false
+
     fun isFeaturedCollectiveTabsInMenuEnabled(): Boolean = false
 
     fun isNewSectionNamesEnabled(): Boolean = false

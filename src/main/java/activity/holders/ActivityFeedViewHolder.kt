@@ -94,7 +94,7 @@ class ActivityFeedViewHolder(
             else -> bindThumb(content)
         }
 
-        bindVerifiedUser(verifiedUserView)
+        setVerifiedVisibility(verifiedUserView)
         when (requireNews.type) {
             "smile" -> {
                 counter = formatCounter(DateFormatter.smilesCount(content))
@@ -158,8 +158,8 @@ class ActivityFeedViewHolder(
                 title = requireNews.text ?: ""
             }
             "content_boost" -> {
-                eventIconView?.visibility = View.VISIBLE
-                eventIconView?.setImageResource(R.drawable.ic_activity_inapp)
+                getEventIconView()?.visibility = View.VISIBLE
+                getEventIconView()?.setImageResource(R.drawable.ic_activity_inapp)
                 title = requireNews.title ?: ""
                 color = accentColor
                 smileCounterColorRes = accentColor
@@ -169,20 +169,20 @@ class ActivityFeedViewHolder(
                 // and the colours at their defaults.
                 when (requireNews.status) {
                     "SUCCESS" -> {
-                        eventIconView?.visibility = View.VISIBLE
-                        eventIconView?.setImageResource(R.drawable.ic_activity_inapp)
+                        getEventIconView()?.visibility = View.VISIBLE
+                        getEventIconView()?.setImageResource(R.drawable.ic_activity_inapp)
                         color = accentColor
                         smileCounterColorRes = accentColor
                         // A purchase type that containsInApp rejects leaves the title empty, even
                         // though the icon and colours are still set.
-                        if (containsInApp(requireNews.purchaseType ?: "", billingIdsProvider)) {
+                        if ((requireNews.purchaseType ?: "").containsInApp(billingIdsProvider)) {
                             title = boostSuccessTitle
                         }
                     }
                     "FAIL" -> {
-                        eventIconView?.visibility = View.VISIBLE
-                        eventIconView?.setImageResource(R.drawable.ic_activity_inapp_fail)
-                        if (containsInApp(requireNews.purchaseType ?: "", billingIdsProvider)) {
+                        getEventIconView()?.visibility = View.VISIBLE
+                        getEventIconView()?.setImageResource(R.drawable.ic_activity_inapp_fail)
+                        if ((requireNews.purchaseType ?: "").containsInApp(billingIdsProvider)) {
                             title = boostFailTitle
                         }
                     }
@@ -192,7 +192,7 @@ class ActivityFeedViewHolder(
 
         // Holders are reused, so the repub icon is set on every bind rather than only for the two
         // repub types that turn it on.
-        repubIconView.visibility = if (showRepubIcon) View.VISIBLE else View.GONE
+        getRepubIconView().visibility = if (showRepubIcon) View.VISIBLE else View.GONE
 
         // TextUtils.isEmpty also treats a null counter as empty. The counter and its delimiter are
         // always shown or hidden together.
@@ -211,13 +211,13 @@ class ActivityFeedViewHolder(
         SpanLineTracker.attachSpans(othersView)
     }
 
-    private fun showSubscribeIcon() = eventIconView?.setImageResource(R.drawable.ic_activity_sub)
+    private fun showSubscribeIcon() = getEventIconView()?.setImageResource(R.drawable.ic_activity_sub)
 
-    private fun showCommentIcon() = eventIconView?.setImageResource(R.drawable.ic_activity_comment)
+    private fun showCommentIcon() = getEventIconView()?.setImageResource(R.drawable.ic_activity_comment)
 
-    private fun showSmileIcon() = eventIconView?.setImageResource(myActivityResourceHelper.smileIconRes)
+    private fun showSmileIcon() = getEventIconView()?.setImageResource(myActivityResourceHelper.getSmileIconRes())
 
-    private fun showRepubIcon() = eventIconView?.setImageResource(R.drawable.ic_activity_repub)
+    private fun showRepubIcon() = getEventIconView()?.setImageResource(R.drawable.ic_activity_repub)
 
     override fun onRecycled() {
         SpanLineTracker.detachSpans(othersView)

@@ -38,7 +38,7 @@ class CommentActivityViewHolder(
      * One listener instance is kept per holder, so onRecycled removes the same object that bind
      * added.
      */
-    private val layoutChangeListener = wrapLayoutChangeListener(LastLineEllipsizer())
+    private val layoutChangeListener = LastLineEllipsizer().wrapLayoutChangeListener()
 
     private val commentTextView by lazyView<TextView>(R.id.commentText)
     private val verifiedUserView by lazyView<View>(R.id.verifiedUser)
@@ -65,7 +65,7 @@ class CommentActivityViewHolder(
         var title = ""
 
         bindThumb(requireNews.content)
-        bindVerifiedUser(verifiedUserView)
+        setVerifiedVisibility(verifiedUserView)
         // Visibility is set on every bind because the holder is reused.
         commentTextView.visibility = View.VISIBLE
 
@@ -90,7 +90,7 @@ class CommentActivityViewHolder(
                 )
                 commentTextView.text = commentString
                 showCommentForRepubIcon()
-                repubIconView.visibility = View.VISIBLE
+                getRepubIconView().visibility = View.VISIBLE
                 title = commentText
             }
             "reply_for_comment" -> {

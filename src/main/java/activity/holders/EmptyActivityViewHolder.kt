@@ -9,6 +9,6 @@ import app.recycler.ItemViewHolder
  * Row with nothing to fill in, so bind does nothing.
  */
 class EmptyActivityViewHolder(view: View) : ItemViewHolder<IndexedValue2>(view) {
-    companion object
+    companion object {}
     override fun bind(item: IndexedValue2, position: Int) {}
 }

@@ -49,7 +49,7 @@ class SmilesViewHolder(
         loadAvatar(
             avatarUrlProvider.getUserInfoAvatarUrl(
                 userInfo
-            ), userInfo.getBgColor()
+            ), userInfo.bgColor
         )
         // The count, date and icon are rebuilt only when a different News arrives.
         if (this.news == null || this.news != news) {
@@ -66,7 +66,7 @@ class SmilesViewHolder(
                 DateFormatter.formatDate(resources, news.date * 1000.toLong())
             // The icon view may be absent from this layout.
             if (null != getSmileIconView()) {
-                getSmileIconView()!!.setImageResource(resourceHelper.smileIconRes)
+                getSmileIconView()!!.setImageResource(resourceHelper.getSmileIconRes())
             }
         }
     }

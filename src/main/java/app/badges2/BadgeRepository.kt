@@ -1,6 +1,6 @@
 package app.badges2
 
-import badgemodels.Badge2
+import api.model.Badge3 as Badge2
 
 interface BadgeRepository {
     /**

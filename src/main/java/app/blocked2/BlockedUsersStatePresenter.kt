@@ -47,6 +47,8 @@ internal class BlockedUsersStatePresenter(private val mBlockedListViewModel: Blo
                 ResourceStatus.LOADING -> if (listResource.data!!.size() == 0) {
                     stateHolder?.showProgressState()
                 }
+                // The other statuses of the shared enum are not list states.
+                else -> Unit
             }
         }
     }

@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
-import app.inject.DeferredInstance
+import dagger.Lazy as DeferredInstance
 import co.briroto.x.R
 import com.common.splash.StartActivity
 import mobi.garlavel.gallery.MonoGalleryIntentInfo

@@ -18,10 +18,10 @@ internal class BoostUpsellEligibility constructor(
     /**
      * If there is no access, the feature flag is never read.
      */
-    fun isBoostAvailable(): Boolean = InteractorLocator.getInteractor().hasAccess() && appFeaturesHelper.inapps2.isEnabled
+    fun isBoostAvailable(): Boolean = InteractorLocator.getInteractor().hasAccess() && appFeaturesHelper.inapps.isEnabled
 
     /**
      * Upsell needs boost to be available, plus either the experiment or the post criterion.
      */
-    fun shouldShowUpsell(): Boolean = isBoostAvailable() && (appExperimentsHelper.inAppBoostMeme22.isEnabled || boostPostUpsellCriterion.isAvailable)
+    fun shouldShowUpsell(): Boolean = isBoostAvailable() && (appExperimentsHelper.inAppBoostMeme2.isVariantBEnabled || boostPostUpsellCriterion.isAvailable())
 }

@@ -14,7 +14,7 @@ class BoostPostCriterion(
     /**
      * Read once at construction, so later experiment changes are not picked up by this instance.
      */
-    private val boostExperimentConfig: BoostPostUpsellExperiment = appExperimentsHelper.getBoostPostUpsellExperiment()
+    private val boostExperimentConfig: BoostPostUpsellExperiment = appExperimentsHelper.boostPostUpsellExperiment
 
     private val cooldownMillis: Long
         get() = TimeUnit.MINUTES.toMillis(boostExperimentConfig.cooldownEntryAfterPostingMin
@@ -34,16 +34,15 @@ class BoostPostCriterion(
             return timeSinceLastShow > cooldownMillis
         }
 
-    override val isAvailable: Boolean
-        get() = boostExperimentConfig.isExpEnabled
+    override fun isAvailable(): Boolean = boostExperimentConfig.isExpEnabled
 
     val shouldShowBoost: Boolean
-        get() = isAvailable && boostExperimentConfig.isEntryAfterPosting && isCooldownExpired
+        get() = isAvailable() && boostExperimentConfig.entryAfterPosting && isCooldownExpired
 
     /**
      * Unlike shouldShowBoost, the profile entry ignores the cooldown.
      */
     val isBoostAllowed: Boolean
-        get() = boostExperimentConfig.isEntryFromProfile && isAvailable
+        get() = boostExperimentConfig.entryFromProfile && isAvailable()
 
 }

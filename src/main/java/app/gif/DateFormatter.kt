@@ -1,5 +1,10 @@
 package app.gif
 
+import android.content.Context
+import android.content.res.Resources
+import android.text.format.DateUtils
+import java.text.DateFormat
+import mobi.garlavel.rest.content.GarlaVel
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.TimeZone
@@ -20,4 +25,66 @@ object DateFormatter {
     /** A colour drawn from the thumb palette, for a user or item whose own colour is missing; 0 without one. */
     @JvmStatic
     fun getDefaultColor(colors: IntArray): Int = if (colors.isEmpty()) 0 else colors[Random.nextInt(colors.size)]
+
+    /**
+     * A moment shown relative to now ("5 min. ago", "Yesterday"), as list rows show it; moments
+     * older than a week show their date.
+     */
+    @JvmStatic
+    fun formatDate(millis: Long, context: Context): String = formatDate(context.resources, millis)
+
+    @JvmStatic
+    fun formatDate(resources: Resources, millis: Long): String =
+        DateUtils.getRelativeTimeSpanString(
+            millis,
+            System.currentTimeMillis(),
+            DateUtils.MINUTE_IN_MILLIS,
+            DateUtils.FORMAT_ABBREV_RELATIVE
+        ).toString()
+
+    /** Date and time in the device locale, e.g. the end of a ban. */
+    @JvmStatic
+    fun formatFullDate(millis: Long): String =
+        DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.SHORT, Locale.getDefault()).format(millis)
+
+    /**
+     * A counter as the rows show it: exact below a thousand, then one decimal with K or M
+     * (1_234 -> "1.2K", 12_345 -> "12K", 2_500_000 -> "2.5M").
+     */
+    @JvmStatic
+    fun formatCount(count: Int): String = when {
+        count < 1_000 -> count.toString()
+        count < 1_000_000 -> shorten(count / 1_000.0, "K")
+        else -> shorten(count / 1_000_000.0, "M")
+    }
+
+    /** A smile count, in the same short form as the other counters. */
+    @JvmStatic
+    fun formatSmiles(count: Int): String = formatCount(count)
+
+    /** The smiles a post got; 0 for a missing post. */
+    @JvmStatic
+    fun smilesCount(content: GarlaVel?): Int = content?.num?.smiles ?: 0
+
+    /**
+     * Cuts [text] to [maxLength] characters with an ellipsis at the end, so a quoted comment fits
+     * one row; shorter text and a null come back as they are ("" for null).
+     */
+    @JvmStatic
+    fun truncate(text: CharSequence?, maxLength: Int): CharSequence {
+        if (text == null) return ""
+        if (text.length <= maxLength) return text
+        return text.subSequence(0, maxOf(0, maxLength - 1)).toString() + "\u2026"
+    }
+
+    private fun shorten(value: Double, suffix: String): String {
+        // One decimal below ten (1.2K), none above (12K); the decimal is cut, never rounded up.
+        val text = if (value < 10) {
+            val tenths = Math.floor(value * 10) / 10
+            if (tenths % 1.0 == 0.0) tenths.toLong().toString() else String.format(Locale.US, "%.1f", tenths)
+        } else {
+            value.toLong().toString()
+        }
+        return text + suffix
+    }
 }

@@ -7,6 +7,6 @@ class ExperimentChecker(private val appExperimentsHelper: ExperimentSettings) {
      * Reads the flag on every call; nothing is cached here.
      */
     fun isGuestExperimentEnabled(): Boolean {
-        return appExperimentsHelper.guestsScreenDeleteExperiment.isExpEnabled
+        return appExperimentsHelper.mGuestsScreenDeleteExperiment.isExpEnabled
     }
 }

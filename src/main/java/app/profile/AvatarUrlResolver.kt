@@ -52,10 +52,10 @@ class AvatarUrlResolver(
             return null
         }
         val uid = userInfo.uid
-        if (!authSessionManager.isCurrentUser(uid) && storeSafeModeCriterion.isEnabled()) {
+        if (uid != null && !authSessionManager.isCurrentUser(uid) && storeSafeModeCriterion.isEnabled()) {
             return pickAvatarUrl(avatarUrls, uid)
         }
-        return userInfo.avatarUrl
+        return userInfo.photoUrl
     }
 
     fun getUserAvatarUrl(user: User?): String? {
@@ -89,6 +89,6 @@ class AvatarUrlResolver(
         if (storeSafeModeCriterion.isEnabled()) {
             return getUserAvatarUrl(user)
         }
-        return user?.photoThumbSmallUrl
+        return user?.smallAvatarUrl
     }
 }

@@ -9,15 +9,15 @@ class ProfileContentFilter(private val guestsScreenDeleteCriterion: ExperimentCh
     /**
      * The category is read once here, so later category changes do not alter visibleTypes.
      */
-    private val currentCategory: ContentCategory = InteractorLocator.getInteractor().currentCategory
+    private val currentCategory: ContentCategory = InteractorLocator.getInteractor().defaultSettings
 
     val visibleTypes =
         ProfileTab.entries.filter {
             when (it) {
                 // SMILES and LIKES use opposite conditions, so exactly one of them passes this
                 // filter.
-                ProfileTab.SMILES -> !InteractorLocator.getInteractor().isPremium && currentCategory != ContentCategory.AWESOME
-                ProfileTab.LIKES -> InteractorLocator.getInteractor().isPremium || currentCategory == ContentCategory.AWESOME
+                ProfileTab.SMILES -> !InteractorLocator.getInteractor().isPremiumEnabled && currentCategory != ContentCategory.AWESOME
+                ProfileTab.LIKES -> InteractorLocator.getInteractor().isPremiumEnabled || currentCategory == ContentCategory.AWESOME
                 ProfileTab.GUESTS -> !guestsScreenDeleteCriterion.isGuestExperimentEnabled()
                 else -> true
             }

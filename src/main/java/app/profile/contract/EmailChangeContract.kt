@@ -11,7 +11,7 @@ class EmailChangeContract : ActivityResultContract<String?, Result<String?>>() {
     override fun createIntent(context: Context, input: String?): Intent {
         return Intent(context, EditEmailActivity::class.java).apply {
             // Input is passed unchanged, so a null input stores a null extra.
-            putExtra(EmailActionActivity.emailResetExtraKey, input)
+            putExtra(EmailActionActivity.EXTRA_EMAIL_RESET_PASSWORD, input)
         }
     }
 

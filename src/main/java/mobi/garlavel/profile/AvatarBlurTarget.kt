@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import com.bumptech.glide.request.target.DrawableImageViewTarget
 import de.BlurEffect
-import hr.f_2
+import com.bumptech.glide.request.transition.Transition as f_2
 
 /**
  * The blur runs after the drawable is set, so it acts on the loaded image.

@@ -26,7 +26,7 @@ class ExploreStubFragment : NewMenuFragment(), NavigationHost, FragmentFeatureFl
         return null
     }
 
-    override fun isCriterionEnabled() = mShortsCriterion.isEnabled
+    override fun isFeatureEnabled() = mShortsCriterion.isEnabled
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_explore_stub, container, false)

@@ -15,7 +15,9 @@ import navigation.NavigationIcon
 import co.briroto.x.R
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.request.target.i_2
+import com.bumptech.glide.load.DecodeFormat
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.Target as i_2
 import auth.AuthSessionManager
 import safemode.StoreSafeModeCriterion
 import javax.inject.Inject
@@ -147,7 +149,7 @@ abstract class ProfileBaseFragment : MenuFragment(), NavigationHost {
                 UserDisplayNameResolver.getInstance(requireContext(), avatarUrlProvider)
             avatarUrl = displayNameResolver.getNameForSize(profile)
         }
-        applyAvatar(avatarUrl, profile.bgColor)
+        applyAvatar(avatarUrl, profile.photoBgColor)
         // Ban wins over deletion: a profile flagged as both sets only isForbidden and shows the
         // ban message. Neither path reaches onProfileBound.
         if (profile.isBanned) {
@@ -215,10 +217,10 @@ abstract class ProfileBaseFragment : MenuFragment(), NavigationHost {
             val placeholder = ColorDrawable(placeHolderColor)
             Glide.with(this).load(avatarUrl)
                 .apply(
-                    gr.i_2()
-                        .l(R.drawable.profile)
-                        .e0(placeholder)
-                        .p(pq.b_2.PREFER_ARGB_8888)
+                    RequestOptions()
+                        .error(R.drawable.profile)
+                        .placeholder(placeholder)
+                        .format(DecodeFormat.PREFER_ARGB_8888)
                 )
                 .into(avatarTarget!!)
         } else {

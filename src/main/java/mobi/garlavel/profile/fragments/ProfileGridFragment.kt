@@ -122,7 +122,7 @@ class ProfileGridFragment : ProfileFeedGridFragment<GarlaVel?, GarlaVelFeed?, Ga
             this,
             { getProfileHolder().getUser() },
             true,
-            boostPostUpsellCriterion.isAvailable
+            boostPostUpsellCriterion.isAvailable()
         )
     }
 

@@ -103,7 +103,7 @@ class ViewedFragment : ProfileFeedGridFragment<GarlaVel, GarlaVelFeed, GarlaVelF
             listener = this,
             userProvider = { fragmentUser.user },
             showInfoBar = true,
-            withTextUpsell = boostPostUpsellCriterion.isAvailable
+            withTextUpsell = boostPostUpsellCriterion.isAvailable()
         )
     }
 

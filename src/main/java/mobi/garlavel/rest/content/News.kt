@@ -14,6 +14,9 @@ class News {
     @SerializedName("date_until")
     var dateUntil: Long = 0
     var user: User? = null
+    /** The nick of [user]: the reported user in the "reported_*_banned" entries. */
+    val username: String?
+        get() = user?.nick
     var content: GarlaVel? = null
     @SerializedName("mention_content")
     var mentionContent: GarlaVel? = null

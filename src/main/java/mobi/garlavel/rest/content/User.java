@@ -2,6 +2,7 @@ package mobi.garlavel.rest.content;
 
 import androidx.annotation.Nullable;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import api.model.Badge3;
@@ -63,6 +64,48 @@ public class User {
 	@Nullable
 	public Badge3 badge;
 
+	public User() {
+	}
+
+	/** A copy whose fields and lists a holder may change apart from the source; photo, num and badge are shared. */
+	public User(User other) {
+		id = other.id;
+		nick = other.nick;
+		email = other.email;
+		about = other.about;
+		sex = other.sex;
+		birth_date = other.birth_date;
+		web_url = other.web_url;
+		cover_url = other.cover_url;
+		cover_bg_color = other.cover_bg_color;
+		photo = other.photo;
+		num = other.num;
+		is_verified = other.is_verified;
+		is_banned = other.is_banned;
+		is_deleted = other.is_deleted;
+		is_blocked = other.is_blocked;
+		are_you_blocked = other.are_you_blocked;
+		is_in_subscriptions = other.is_in_subscriptions;
+		is_in_subscribers = other.is_in_subscribers;
+		is_available_for_chat = other.is_available_for_chat;
+		is_moderator = other.is_moderator;
+		messenger_active = other.messenger_active;
+		messenger_token = other.messenger_token;
+		entitlements = other.entitlements == null ? null : new ArrayList<>(other.entitlements);
+		is_blocked_in_messenger = other.is_blocked_in_messenger;
+		is_garlavel_team_member = other.is_garlavel_team_member;
+		have_unnotified_bans = other.have_unnotified_bans;
+		have_unnotified_strikes = other.have_unnotified_strikes;
+		isEmailConfirmed = other.isEmailConfirmed;
+		needAccountSetup = other.needAccountSetup;
+		phone = other.phone;
+		hometown = other.hometown;
+		location = other.location;
+		nick_color = other.nick_color;
+		externalLinks = other.externalLinks == null ? null : new ArrayList<>(other.externalLinks);
+		badge = other.badge;
+	}
+
 	/** The colour of the nick (a premium perk), as a colour string. */
 	@Nullable
 	public String getGarviVo() {
@@ -98,6 +141,11 @@ public class User {
 	}
 
 	@Nullable
+	public String getCoverUrl() {
+		return cover_url;
+	}
+
+	@Nullable
 	public String getAvatarUrl() {
 		return photo == null ? null : photo.url;
 	}
@@ -105,6 +153,11 @@ public class User {
 	@Nullable
 	public String getPhotoThumbMediumUrl() {
 		return photo == null || photo.thumb == null ? getAvatarUrl() : photo.thumb.medium_url;
+	}
+
+	@Nullable
+	public String getPhotoThumbLargeUrl() {
+		return photo == null || photo.thumb == null ? getAvatarUrl() : photo.thumb.large_url;
 	}
 
 	@Nullable
