@@ -110,7 +110,7 @@ class ActivityFeedViewHolder(
                         comment.formatting,
                         othersView
                 )
-                title = String.format(smileForCommentText, DateFormatter.truncate(commentString, commentMaxLength))
+                title = String.format(smileForCommentText, DateFormatter.truncate(commentString, defaultLimit))
                 showSmileIcon()
             }
             "smile_for_reply" -> {
@@ -121,7 +121,7 @@ class ActivityFeedViewHolder(
                         reply.formatting,
                         othersView
                 )
-                title = String.format(smileForReplyText, DateFormatter.truncate(replyString, commentMaxLength))
+                title = String.format(smileForReplyText, DateFormatter.truncate(replyString, defaultLimit))
                 showSmileIcon()
             }
             "smile_for_repub" -> {

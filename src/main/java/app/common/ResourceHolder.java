@@ -2,6 +2,7 @@ package app.common;
 
 import androidx.annotation.Nullable;
 
+import java.util.Collections;
 import java.util.Map;
 
 /**
@@ -15,7 +16,7 @@ public class ResourceHolder<T, S> {
 	public final T data;
 	@Nullable
 	public final Throwable error;
-	@Nullable
+	/** Never null: a result made without metadata holds an empty map. */
 	public final Map<String, Object> metadata;
 
 	public ResourceHolder(S status, @Nullable T data) {
@@ -30,6 +31,6 @@ public class ResourceHolder<T, S> {
 		this.status = status;
 		this.data = data;
 		this.error = error;
-		this.metadata = metadata;
+		this.metadata = metadata == null ? Collections.emptyMap() : metadata;
 	}
 }

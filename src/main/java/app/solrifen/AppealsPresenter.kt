@@ -5,7 +5,7 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.Observer
 import app.gif.TooltipHelper
 import app.info.ErrorStateView
-import app.mvp.BasePresenter
+import presenter.BasePresenter
 import viewmodel.ViewModelHost
 import app.resource.Resource
 import co.briroto.x.R
@@ -49,7 +49,7 @@ class AppealsPresenter(
         private val stateView = ErrorStateView().apply { bind(view) }
 
         init {
-            stateView.setRetryListener { requestAppeals() }
+            stateView.setRetryListener(object : ErrorStateView.RetryListener { override fun onRetry() = requestAppeals() })
         }
 
         fun hideState(){
@@ -79,9 +79,9 @@ class AppealsPresenter(
             progressView.isVisible = isVisible
         }
 
-        override fun release() {
+        override fun unbind() {
             stateView.release()
-            super.release()
+            super.unbind()
         }
     }
 
@@ -134,7 +134,7 @@ class AppealsPresenter(
         }
     }
 
-    override fun attachView(mvvmContainer: ViewModelHost<AppealsViewModel>) {
+    override fun attach(mvvmContainer: ViewModelHost<AppealsViewModel>) {
         // The view must exist before observing, because LiveData may deliver the last value at
         // once and onResourceChanged dereferences currentView.
         currentView = AppealsScreen(::requestAppeals, mvvmContainer.getView()).apply {
@@ -152,8 +152,8 @@ class AppealsPresenter(
         requestAppeals()
     }
 
-    override fun detachView() {
-        currentView?.release()
+    override fun detach() {
+        currentView?.unbind()
         currentView = null
         // After detach, cancel and reload calls do nothing through the null-safe calls.
         currentScreen = null

@@ -39,7 +39,7 @@ class BannedCommentPresenter(
             }
         )!!
         // Throws ClassCastException unless the ban carries a commented-content parcelable.
-        val content = BanFragmentFactory.getBanParcelable(banInfo) as MyCommented.CommentedContent
+        val content = getBanParcelable(banInfo) as MyCommented.CommentedContent
 
         viewModel = container.getViewModel()
         viewModel!!.setContent(content)

@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.androidutil.AndroidVersion
 import app.bantext.BanTextFormatter
-import app.controller.BaseController
+import presenters.BasePresenter
 import viewmodel.ViewModelHost
 import app.gif.ContentTypeUtils
 import app.gif.DateFormatter
@@ -31,7 +31,7 @@ import mobi.garlavel.view.progress.DelayedProgressBar
 import ui.view.base.ViewHolderBase
 
 class SolriFenController(private val activity: Activity, private val defaultColorsArrayProvider: ThumbColors) :
-        BaseController<SolriFenViewModel, Bundle>() {
+        BasePresenter<SolriFenViewModel, Bundle>() {
 
     private var viewHolder: SolriFenViewHolder? = null
     private var viewModel: SolriFenViewModel? = null
@@ -58,7 +58,7 @@ class SolriFenController(private val activity: Activity, private val defaultColo
         }!!
 
         // Content may be null. The view holder then shows no thumbnail and no reload stub.
-        val content = BanFragmentFactory.getBanParcelable(ban) as GarlaVel?
+        val content = getBanParcelable(ban) as GarlaVel?
         viewModel = container.viewModel
         viewModel?.setContent(content)
         // Created after viewModel is assigned, because its init block observes viewModel's
@@ -66,7 +66,7 @@ class SolriFenController(private val activity: Activity, private val defaultColo
         viewHolder = SolriFenViewHolder(container, content)
     }
 
-    override fun unbind() {
+    override fun release() {
         // Clearing the content first lets the observer hide the content views before the holder is
         // released.
         viewModel?.setContent(null)
@@ -115,13 +115,13 @@ class SolriFenController(private val activity: Activity, private val defaultColo
 
             // Strikes use fixed formatter text instead of the ban's own title.
             banText.text = if (ban is StrikeInfo) {
-                BanTextFormatter.getStrikeText(context)
+                BanTextFormatter.getStrikeText(context2)
             } else {
                 ban.title
             }
 
             banText.setTextColor(
-                context.getColor(
+                context2.getColor(
                     if (ban.isHighlighted) {
                         R.color.status_attention
                     } else {
@@ -131,9 +131,9 @@ class SolriFenController(private val activity: Activity, private val defaultColo
             )
 
             val textResId = if (ban is StrikeInfo) {
-                BanTextFormatter.getStrikeReasonFormat(context)
+                BanTextFormatter.getStrikeReasonFormat(context2)
             } else {
-                BanTextFormatter.getBanReasonFormat(context, ban)
+                BanTextFormatter.getBanReasonFormat(context2, ban)
             }
             // The format string receives the ban reason as its only argument.
             banReasonText.text = String.format(textResId, ban.reason)
@@ -165,7 +165,7 @@ class SolriFenController(private val activity: Activity, private val defaultColo
                 progressView.visibility = View.VISIBLE
                 val thumbUrl = ContentTypeUtils.getVideoPreviewUrl(content)
                 // The target is kept so reset() can clear the request and the image.
-                thumbRequest = Glide.with(view).asBitmap().e().load(thumbUrl).into(object : ImageViewTarget<Bitmap>(image) {
+                thumbRequest = Glide.with(view3).asBitmap().centerCrop().load(thumbUrl).into(object : ImageViewTarget<Bitmap>(image) {
                     override fun setResource(resource: Bitmap?) {
                         contentGroup.visibility = View.VISIBLE
                         galleryNotLoadedStub.visibility = View.GONE

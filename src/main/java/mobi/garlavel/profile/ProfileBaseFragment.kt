@@ -155,11 +155,11 @@ abstract class ProfileBaseFragment : MenuFragment(), NavigationHost {
         if (profile.isBanned) {
             isForbidden = true
             onProfileUnavailable()
-            snackHelper.showSnackbar(view, R.string.error_api_user_banned, 0L)
+            snackHelper.showResourceInContainer(view, R.string.error_api_user_banned, 0L)
         } else if (profile.isDeleted) {
             isDeleted = true
             onProfileUnavailable()
-            snackHelper.showSnackbar(view, R.string.error_api_user_deleted, 0L)
+            snackHelper.showResourceInContainer(view, R.string.error_api_user_deleted, 0L)
         } else {
             onProfileBound()
         }
@@ -170,7 +170,7 @@ abstract class ProfileBaseFragment : MenuFragment(), NavigationHost {
      * The fixed "profile" tag keeps a second request from starting while one is in flight.
      */
     protected fun loadProfileIfNeeded() {
-        if (!isRequestInProgress("profile")) {
+        if (!isTaskRunning("profile")) {
             requestProfile("profile", profileCallback)
         }
     }
@@ -243,15 +243,15 @@ abstract class ProfileBaseFragment : MenuFragment(), NavigationHost {
             .setNavigationIcon(NavigationIcon.BACK)
     }
 
-    protected override fun setupToolbar() {
-        super.setupToolbar()
+    override fun onNewToolbarReady() {
+        super.onNewToolbarReady()
         if (hasToolbar()) {
             toolbarScrollHelper = createToolbarHelper(toolbar!!)
             getToolbarController()!!.setFlipperHelper(toolbarScrollHelper!!)
         }
     }
 
-    override fun isBackButtonEnabled(): Boolean {
+    override fun isBackButtonVisible(): Boolean {
         return mShortsCriterion.isEnabled
     }
 

@@ -83,7 +83,7 @@ class ProfileStubFragment : NewMenuFragment(), NavigationHost {
         return toolbar
     }
 
-    override fun isBackButtonEnabled(): Boolean {
+    override fun isBackButtonVisible(): Boolean {
         return shortsCriterion.isEnabled
     }
 

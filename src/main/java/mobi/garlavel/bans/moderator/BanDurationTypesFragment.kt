@@ -26,7 +26,7 @@ class BanDurationTypesFragment : BanFragment(), BanDurationAdapter.Listener, Fee
         val reasonArguments = requireArguments()
         // getSerializable with a class argument exists only from API 33; older versions use the
         // untyped call plus a safe cast.
-        val serializable = if (AndroidVersion.isAtLeastTiramisu()) {
+        val serializable = if (AndroidVersion.isAndroid13OrHigher()) {
             reasonArguments.getSerializable(BAN_REASON, BanReason::class.java)
         } else {
             reasonArguments.getSerializable(BAN_REASON) as? BanReason
@@ -36,14 +36,14 @@ class BanDurationTypesFragment : BanFragment(), BanDurationAdapter.Listener, Fee
         val reason = serializable!!
         val userId = requireArguments().getString(GARLAVEL_USER_ID)!!
         val garlavelComment = requireArguments().let {
-            if (AndroidVersion.isAtLeastTiramisu()) {
+            if (AndroidVersion.isAndroid13OrHigher()) {
                 it.getParcelable(GARLAVEL_COMMENT, Comment::class.java)
             } else {
                 it.getParcelable<Comment>(GARLAVEL_COMMENT)
             }
         }
         val garlavelContent = requireArguments().let {
-            if (AndroidVersion.isAtLeastTiramisu()) {
+            if (AndroidVersion.isAndroid13OrHigher()) {
                 it.getParcelable(GARLAVEL_CONTENT, GarlaVel::class.java)
             } else {
                 it.getParcelable<GarlaVel>(GARLAVEL_CONTENT)

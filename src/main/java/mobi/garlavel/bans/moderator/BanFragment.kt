@@ -49,14 +49,14 @@ abstract class BanFragment : ToolbarFragment(), FeedMarker {
     protected val nickname: String?
         get() {
             val garlavelContent = arguments?.let {
-                if (AndroidVersion.isAtLeastTiramisu()) {
+                if (AndroidVersion.isAndroid13OrHigher()) {
                     it.getParcelable(GARLAVEL_CONTENT, GarlaVel::class.java)
                 } else {
                     it.getParcelable<GarlaVel>(GARLAVEL_CONTENT)
                 }
             }
             val garlavelComment = arguments?.let {
-                if (AndroidVersion.isAtLeastTiramisu()) {
+                if (AndroidVersion.isAndroid13OrHigher()) {
                     it.getParcelable(GARLAVEL_COMMENT, Comment::class.java)
                 } else {
                     it.getParcelable<Comment>(GARLAVEL_COMMENT)

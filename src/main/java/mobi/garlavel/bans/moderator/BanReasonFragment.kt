@@ -32,14 +32,14 @@ class BanReasonFragment : BanFragment(), BanReasonAdapter.Listener {
         // A missing user id throws here, before any complaint is sent.
         val userId = requireArguments().getString(GARLAVEL_USER_ID)!!
         val garlavelComment = requireArguments().let {
-            if (AndroidVersion.isAtLeastTiramisu()) {
+            if (AndroidVersion.isAndroid13OrHigher()) {
                 it.getParcelable(GARLAVEL_COMMENT, Comment::class.java)
             } else {
                 it.getParcelable<Comment>(GARLAVEL_COMMENT)
             }
         }
         val garlavelContent = requireArguments().let {
-            if (AndroidVersion.isAtLeastTiramisu()) {
+            if (AndroidVersion.isAndroid13OrHigher()) {
                 it.getParcelable(GARLAVEL_CONTENT, GarlaVel::class.java)
             } else {
                 it.getParcelable<GarlaVel>(GARLAVEL_CONTENT)
@@ -62,14 +62,14 @@ class BanReasonFragment : BanFragment(), BanReasonAdapter.Listener {
                 toBanDuration(reason),
                 requireArguments().getString(GARLAVEL_USER_ID)!!,
                 requireArguments().let {
-                    if (AndroidVersion.isAtLeastTiramisu()) {
+                    if (AndroidVersion.isAndroid13OrHigher()) {
                         it.getParcelable(GARLAVEL_COMMENT, Comment::class.java)
                     } else {
                         it.getParcelable<Comment>(GARLAVEL_COMMENT)
                     }
                 },
                 requireArguments().let {
-                    if (AndroidVersion.isAtLeastTiramisu()) {
+                    if (AndroidVersion.isAndroid13OrHigher()) {
                         it.getParcelable(GARLAVEL_CONTENT, GarlaVel::class.java)
                     } else {
                         it.getParcelable<GarlaVel>(GARLAVEL_CONTENT)

@@ -51,7 +51,7 @@ public class AppealsFragment : ToolbarFragment(), ViewModelHost<AppealsViewModel
         // Torn down in the reverse of the setup order in onViewCreated: popup controller first,
         // then the presenter.
         banPopupController.clearGalleryUx()
-        banAppealsViewController.detachView()
+        banAppealsViewController.detach()
         super.onDestroyView()
     }
 
@@ -59,7 +59,7 @@ public class AppealsFragment : ToolbarFragment(), ViewModelHost<AppealsViewModel
         super.onViewCreated(view, savedInstanceState)
         // Attached on every view creation; onDestroyView detaches it, so each view gets exactly
         // one attach and one detach.
-        banAppealsViewController.attachView(this)
+        banAppealsViewController.attach(this)
         banPopupController.setGalleryUxStateController(view, null)
 
         // Pad the view for the status bar on top and the navigation bar at the bottom

@@ -48,13 +48,13 @@ public class BanContentFragment : BaseFragment(), ViewModelHost<SolriFenViewMode
 
     override fun onDestroyView() {
         // Paired with attachView in onViewCreated, so the controller never keeps a destroyed view.
-        banContentViewController.detachView()
+        banContentViewController.release()
         super.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Arguments may be null here; the controller receives them unchecked.
-        banContentViewController.attachView(this, arguments)
+        banContentViewController.bind(this, arguments)
     }
 }

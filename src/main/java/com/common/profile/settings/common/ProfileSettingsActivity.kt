@@ -10,7 +10,6 @@ import app.fragment.injection.Injector
 import javax.inject.Inject
 import mobi.garlavel.app.GarlaVelActivity
 import mobi.garlavel.profile.settings.mvi.ui.platform.ProfileSettingsFragment
-import pairs.PairFactory
 
 class ProfileSettingsActivity : GarlaVelActivity() {
     @Inject
@@ -18,7 +17,7 @@ class ProfileSettingsActivity : GarlaVelActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Dependencies must be in place before the fragment factory is installed
-        Injector.inject(this)
+        Injector.injectActivity(this)
         // Must be set before super.onCreate, which restores saved fragments. Otherwise the default
         // factory would recreate them without injected dependencies.
         supportFragmentManager.fragmentFactory = fragmentFactory
@@ -34,7 +33,7 @@ class ProfileSettingsActivity : GarlaVelActivity() {
                     R.id.fragment,
                     ProfileSettingsFragment::class.java,
                     BundleBuilder.build(
-                        PairFactory.create(
+                        Pair(
                             PROFILE_ARG,
                             if (AndroidVersion.isAndroid13OrHigher()) {
                                 intent.getParcelableExtra(
@@ -46,11 +45,11 @@ class ProfileSettingsActivity : GarlaVelActivity() {
 
                             }
                         ),
-                        PairFactory.create(
+                        Pair(
                             HIGHLIGHTED_ITEM_ARG,
                             intent.getStringExtra(INTENT_PAYLOAD)
                         ),
-                        PairFactory.create(
+                        Pair(
                             "opened_from",
                             intent.getStringExtra(EXTRA_OPENED_FROM)
                         ),
