@@ -230,6 +230,9 @@ interface ProjectConfig {
     val sensitivity: Boolean
         get() = false
 
+    /** Whether the project sells boosts at all (BoostUpsellEligibility); off like the others. */
+    fun hasAccess(): Boolean = false
+
     fun isFeaturedCollectiveTabsInMenuEnabled(): Boolean = false
 
     fun isNewSectionNamesEnabled(): Boolean = false
