@@ -11,7 +11,7 @@ import ads.bidding9.BidderNetwork
 import bidding.keywords.BrareRoNetwork
 import ads.loader.TargetedAdLoader
 import nimbus.PositionAdRequest
-import nimbus.RevenueCalculator
+import nimbus.RevenueScaler as RevenueCalculator
 import io.reactivex.rxjava3.core.Observable as n_2
 import storage.AdFormat
 import storage.Bid
@@ -28,9 +28,9 @@ class NimbusBannerBrareRoAdapter(private val nimbusHBData: NetworkConfig,
     constructor(nimbusHbData: NetworkConfig) : this(nimbusHbData, PositionAdRequest(BANNER_POSITION, nimbusHbData.admobSettings?.position))
 
     private fun createBid(response: BidResponse): Bid {
-        val grossRevenue = response.e
-        val publisherId = response.l
-        // Bid carries this net value from RevenueCalculator, while the gross value from response.e
+        val grossRevenue = response.bidRaw
+        val publisherId = response.network
+        // Bid carries this net value from RevenueCalculator, while the gross value from response.bidRaw
         // is kept in the extras.
         val revenue = RevenueCalculator.calculateRevenue(grossRevenue, publisherId, nimbusHBData.scaleRate, nimbusHBData.netPartners)
         val format = AdFormat.BANNER
@@ -41,7 +41,7 @@ class NimbusBannerBrareRoAdapter(private val nimbusHBData: NetworkConfig,
             AdType.BANNER,
             bannerAdTypeName,
             AdHelper.toElapsedExpiry(nimbusHBData.bidLifeTimeMillis),
-            response.g,
+            response.creativeId,
             ArrayMap<String, Any>(10).apply {
                 // Revenue extras are divided by 1000, so a net revenue of 2.5 is stored as 0.0025.
                 // The map is sized for exactly these 10 entries.
@@ -72,13 +72,13 @@ class NimbusBannerBrareRoAdapter(private val nimbusHBData: NetworkConfig,
      */
     private fun buildTierName(isBidRequest: Boolean, networkName: String?): String {
         return AdLabelBuilder.buildTierName(
-            networkName = networkName,
-            adType = "Banner",
-            biddingSourceName = "Nimbus",
-            hasBidResponse = true,
-            hasValidPaidEvent = false,
-            usePublisherId = nimbusHBData.maxMediationEnabled,
-            isBidRequest = isBidRequest
+            prefix = networkName.orEmpty(),
+            adMainType = "Banner",
+            wrapper = "Nimbus",
+            isInhouseBidding = true,
+            isCustomBidding = false,
+            isMaxMediationEnabled = nimbusHBData.maxMediationEnabled,
+            isBidRequestLog = isBidRequest
         )
     }
 

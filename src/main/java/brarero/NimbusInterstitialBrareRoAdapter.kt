@@ -10,7 +10,7 @@ import com.adsbynimbus.openrtb.response.BidResponse
 import bidding.keywords.BrareRoNetwork
 import ads.loader.TargetedAdLoaderB
 import nimbus.InterstitialAdRequest
-import nimbus.RevenueCalculator
+import nimbus.RevenueScaler as RevenueCalculator
 import io.reactivex.rxjava3.core.Observable as n_2
 import storage.AdFormat
 import storage.Bid
@@ -22,10 +22,10 @@ import storage.Bid
 class NimbusInterstitialBrareRoAdapter(private val nimbusHBData: NetworkConfig,
                                              private val keywordProvider: InterstitialAdRequest) : TargetedAdLoaderB<Bid> {
     private fun createBid(response: BidResponse): Bid {
-        val grossRevenue = response.e
-        val publisherId = response.l
+        val grossRevenue = response.bidRaw
+        val publisherId = response.network
         val adTypeName = interstitialClassName
-        // Bid takes the net value; gross response.e is kept in the extras.
+        // Bid takes the net value; gross response.bidRaw is kept in the extras.
         val revenue = RevenueCalculator.calculateRevenue(grossRevenue, publisherId, nimbusHBData.scaleRate, nimbusHBData.netPartners)
         return Bid(
             revenue,
@@ -33,7 +33,7 @@ class NimbusInterstitialBrareRoAdapter(private val nimbusHBData: NetworkConfig,
             AdType.INTERSTITIAL,
             adTypeName,
             AdHelper.toElapsedExpiry(nimbusHBData.bidLifeTimeMillis),
-            response.g,
+            response.creativeId,
             ArrayMap<String, Any>(9).apply {
                 // Nine entries to match the map capacity. Unlike the banner bid, there is no
                 // miteZaBannerAdType key. Revenue extras are divided by 1000, so 4.0 is stored as
@@ -60,14 +60,14 @@ class NimbusInterstitialBrareRoAdapter(private val nimbusHBData: NetworkConfig,
      */
     private fun buildTierName(isBidRequest: Boolean, networkName: String?): String {
         return AdLabelBuilder.buildTierName(
-            networkName = networkName,
-            adType = "Interstitial",
-            biddingSourceName = "Nimbus",
-            hasBidResponse = true,
-            hasValidPaidEvent = false,
-            usePublisherId = nimbusHBData.maxMediationEnabled,
-            unifiedAdsArchitectureConfigEnabled = false,
-            isBidRequest = isBidRequest
+            prefix = networkName.orEmpty(),
+            adMainType = "Interstitial",
+            wrapper = "Nimbus",
+            isInhouseBidding = true,
+            isCustomBidding = false,
+            isMaxMediationEnabled = nimbusHBData.maxMediationEnabled,
+            isInHouseFeedNativeEnabled = false,
+            isBidRequestLog = isBidRequest
         )
     }
 

@@ -3,7 +3,7 @@ package brarero
 import app.ads.nativead.AdMobNativeBinder
 import ads.AdLabelBuilder
 import ads.isRewardedEnabled
-import adsize.AdSizeSpec
+import ads.adapters.AdSize2 as AdSizeSpec
 import ads.nativead.model.AdSourceType
 import ads.adapters.AdHelper
 import android.view.View
@@ -16,14 +16,14 @@ import com.google.android.gms.ads.nativead.NativeAd
 import bidding.keywords.BrareRoNetwork
 import ads.loader.TargetedAdLoaderC
 import app.logging.SoftAssertions
-import nativead.NativeAdSubType
+import app.nimbus.nativead.AdFormat2 as NativeAdSubType
 import app.nimbus.nativead.NimbusNativeAdapterBackup
 import app.nimbus.nativead.NimbusNativeAdapterDefault
 import app.nimbus.nativead.NimbusNativeAdapterFallback
 import app.nimbus.nativead.NimbusNativeAdapterWideRatio
 import nativerender.NativeAdFactoryHolder
 import nimbus.DynamicUnitAdRequest
-import nimbus.RevenueCalculator
+import nimbus.RevenueScaler as RevenueCalculator
 import io.reactivex.rxjava3.core.Completable as b_2
 import io.reactivex.rxjava3.core.Observable as n_2
 import storage.AdFormat
@@ -41,8 +41,8 @@ class NimbusNativeBrareRoAdapter(private val nimbusHBData: NetworkConfig,
      */
     private val adType = AdHelper.toAdType(nativeAdSourceType)
     private fun createBid(response: BidResponse): Bid {
-        val revenue = response.e
-        val publisherId = response.l
+        val revenue = response.bidRaw
+        val publisherId = response.network
         val adSubType = resolveAdSubType(response)
         val adTypeName = getAdSubTypeClassName(adSubType)
         // The !! throws when the config has no native data. Native bids cannot be built without
@@ -55,7 +55,7 @@ class NimbusNativeBrareRoAdapter(private val nimbusHBData: NetworkConfig,
             adType,
             adTypeName,
             AdHelper.toElapsedExpiry(nimbusHBData.bidLifeTimeMillis),
-            response.g,
+            response.creativeId,
             ArrayMap<String, Any>(13).apply {
                 // Thirteen entries, matching the map capacity. Revenue extras are divided by 1000,
                 // so 1.2 is stored as 0.0012.
@@ -85,19 +85,19 @@ class NimbusNativeBrareRoAdapter(private val nimbusHBData: NetworkConfig,
     }
 
     /**
-     * Order matters. A static creative of MREC size becomes MREC even when response.j is 1. Static
+     * Order matters. A static creative of MREC size becomes MREC even when response.isInterstitial is 1. Static
      * creatives of other sizes become INTERSTITIAL only when j is 1.
      */
     private fun resolveAdSubType(response: BidResponse): NativeAdSubType {
-        val adType = response.a
+        val adType = response.type
 
         var isStaticInterstitial = false
-        if (response.j == 1) {
+        if (response.isInterstitial == 1) {
             isStaticInterstitial = true
         }
 
-        // Width is read from response.i and height from response.h.
-        val isMrecSize = (response.i == AdSizeSpec.MREC.width && response.h == AdSizeSpec.MREC.height)
+        // Width is read from response.width and height from response.height.
+        val isMrecSize = (response.width == AdSizeSpec.MREC.width && response.height == AdSizeSpec.MREC.height)
 
         return if (adType == "static" && isMrecSize) {
             NativeAdSubType.MREC
@@ -110,7 +110,7 @@ class NimbusNativeBrareRoAdapter(private val nimbusHBData: NetworkConfig,
         } else {
             // Unrecognised types land here, including static creatives that are neither MREC-sized
             // nor flagged by j. The failure is reported, and the bid still goes ahead as NATIVE.
-            SoftAssertions.fail("Unknown ad type: $adType, adId: ${response.g}")
+            SoftAssertions.fail("Unknown ad type: $adType, adId: ${response.creativeId}")
             NativeAdSubType.NATIVE
         }
     }
@@ -130,16 +130,16 @@ class NimbusNativeBrareRoAdapter(private val nimbusHBData: NetworkConfig,
      */
     private fun buildTierName(isBidRequest: Boolean, networkName: String?, adSubType: String?): String {
         return AdLabelBuilder.buildTierName(
-            networkName = networkName,
-            adType = "Native",
-            adSubType = nativeAdSourceType,
-            placement = adSubType ?: "",
-            biddingSourceName = "Nimbus",
-            hasBidResponse = true,
-            hasValidPaidEvent = false,
-            usePublisherId = nimbusHBData.maxMediationEnabled,
-            unifiedAdsArchitectureConfigEnabled = isRewardedEnabled(),
-            isBidRequest = isBidRequest
+            prefix = networkName.orEmpty(),
+            adMainType = "Native",
+            nativeAdSourceType = nativeAdSourceType,
+            adSubType = adSubType ?: "",
+            wrapper = "Nimbus",
+            isInhouseBidding = true,
+            isCustomBidding = false,
+            isMaxMediationEnabled = nimbusHBData.maxMediationEnabled,
+            isInHouseFeedNativeEnabled = isRewardedEnabled(),
+            isBidRequestLog = isBidRequest
         )
     }
 

@@ -29,7 +29,7 @@ object PrebidMobile {
     }
 
     @JvmStatic
-    fun getPrebidServerAccountId(): String? = accountId
+    fun getPrebidServerAccountId(): String = accountId ?: ""
 
     @JvmStatic
     fun setIsUserAgentMatchFs(enabled: Boolean) {

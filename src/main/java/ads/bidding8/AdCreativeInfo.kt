@@ -4,26 +4,22 @@ import io.bidmachine.models.AuctionResult
 import ads.nativead.model.NativeAdInfo
 
 class AdCreativeInfo private constructor(
-    private val adCreativeId: String,
+    override val adCreativeId: String,
     private val cid: String?,
     private val demandSource: String?,
     private val revenue: Double
 ) : NativeAdInfo {
 
-    override fun getAdCreativeId(): String {
-        return adCreativeId
-    }
-
-    override fun getRevenuePerView(): Double {
+    override val revenuePerView: Double get() {
         return revenue
     }
 
-    override fun getRevenuePrecisionType(): String {
+    override val revenuePrecisionType: String get() {
         return "exact"
     }
 
     override fun toStringReport(): String {
-        return buildReportString(getAdCreativeId(), cid, demandSource)
+        return buildReportString(adCreativeId, cid, demandSource)
     }
 
     companion object {

@@ -6,7 +6,7 @@ import android.os.SystemClock
 import android.text.TextUtils
 import ads.adapters.AdMobHelper
 import app.activityresult.InitializationRunner
-import app.ads.privacy.PrivacyConsentUpdater
+import app.ads.privacy.updatePrivacyConsent
 import app.gdpr3.GdprState
 import rx.RxUtils
 import com.google.android.gms.ads.MobileAds
@@ -96,7 +96,7 @@ class AdmobInitializer(
     // subscribes to initialization.
     return gdprObservable.take(1)
         .doOnNext { gdprState ->
-          PrivacyConsentUpdater.updatePrivacyConsent(
+          updatePrivacyConsent(
               gdprState.isConsentValid || gdprState.isLgpdAccepted,
               gdprState.isCcpaAccepted,
               gdprState.isCcpaApplicable,

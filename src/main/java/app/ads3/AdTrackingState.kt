@@ -2,7 +2,7 @@ package app.ads3
 
 import app.installation.AdvertisingIdProvider
 import app.prefs.AppPreferences
-import app.util2.cacheDelegate
+import app.util2.PropertyDelegates.cacheDelegate
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import kotlin.properties.ReadWriteProperty
 import io.reactivex.rxjava3.schedulers.Schedulers as a_2
@@ -24,8 +24,8 @@ class AdTrackingState(
 
     fun refreshLimitAdTracking() {
         advertisingIdClientRxWrapper.observeAdvertisingId()
-            .o1(a_2.c())
-            .j1 {
+            .subscribeOn(a_2.io())
+            .subscribe {
                 onAdvertisingIdResult(it)
             }
     }

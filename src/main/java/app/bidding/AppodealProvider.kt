@@ -11,7 +11,7 @@ import io.reactivex.rxjava3.core.Observable
 /**
  * The base applies targeting and SDK init. Subclasses build the request for their format.
  */
-abstract class AppodealProvider<T> {
+abstract class AppodealProvider<T : Any> {
 
     fun fetchBids(context: Context,
                   sellerId: String,

@@ -28,7 +28,7 @@ internal class BidRequestListener<T : AdRequest<*, *, *>>(
      */
     override fun onRequestFailed(request: T, error: BMError) {
         // Only the error message is passed on to AppodealException.
-        emitter.c(AppodealException(error.message))
+        emitter.onError(AppodealException(error.message))
     }
 
     /**
@@ -37,7 +37,7 @@ internal class BidRequestListener<T : AdRequest<*, *, *>>(
      * [result] - auction result
      */
     override fun onRequestSuccess(request: T, result: AuctionResult) {
-        emitter.a(request)
+        emitter.onNext(request)
         emitter.onComplete()
     }
 }

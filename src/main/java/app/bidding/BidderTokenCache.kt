@@ -20,13 +20,13 @@ class BidderTokenCache(private val applicationContext: Context) {
 
     private fun refreshToken() =
         tokenObservable()
-            .o1(a_2.c())
+            .subscribeOn(a_2.io())
             .subscribeObservable()
 
-    fun tokenObservable(): n_2<Any> = n_2.J { createTokenObservable() }
+    fun tokenObservable(): n_2<Any> = n_2.defer { createTokenObservable() }
 
     private fun createTokenObservable() =
-        n_2.v0 { fetchToken() }
+        n_2.fromCallable { fetchToken() }
 
     // Skips the fetch while another one is running
     private fun fetchToken() {

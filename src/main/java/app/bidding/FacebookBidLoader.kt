@@ -22,15 +22,15 @@ class FacebookBidLoader {
             isTestMode: Boolean
     ): n_2<BidWithNotification> {
         // Nothing is requested when getBid is called; loadBid runs only inside this lambda.
-        val bidObservable = n_2.G<BidWithNotification> { emitter ->
+        val bidObservable = n_2.create<BidWithNotification> { emitter ->
             loadBid(context, appId, placementId, size, isTestMode, emitter)
         }
 
         // FACEBOOK is ensured first, then FACEBOOK_BIDDING in requestBidderConfig, then the bid
         // work.
         return SdkInitManager.instance.ensureSDK(SdkInitManager.AdNetwork.FACEBOOK)
-                .E { requestBidderConfig() }
-                .E { subscribeBidWork(bidObservable) }
+                .concatMap { requestBidderConfig() }
+                .concatMap { subscribeBidWork(bidObservable) }
     }
 
     private fun loadBid(context: Context,
@@ -59,7 +59,7 @@ class FacebookBidLoader {
             SdkInitManager.instance.ensureSDK(SdkInitManager.AdNetwork.FACEBOOK_BIDDING)
 
     private fun subscribeBidWork(bidObservable: n_2<BidWithNotification>) =
-            bidObservable.o1(AdsExecutor.executor)
+            bidObservable.subscribeOn(AdsExecutor.executor)
 
     enum class AdSize {
         AD_SIZE_BANNER,

@@ -1,7 +1,7 @@
 package app.bidding
 
 import ads.adapters.AdMapper
-import ads.adapters.getYear
+import ads.adapters.getYearOf as getYear
 import ads.sdkinit.SdkInitManager
 import bundle.ext.createBundle
 import co.`milavia`.bricks.ads.brarero.providers.SmaatoException

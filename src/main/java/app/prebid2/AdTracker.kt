@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 
-internal open class AdTracker {
+open class AdTracker {
 
     /**
      * SupervisorJob stops one failed check from cancelling the other.

@@ -3,7 +3,7 @@ package app.prebid2
 import ads.bidding9.BidUrlType
 import com.miteza.native_ad.BaseNativeAd
 
-internal class NativeAdTracker : AdTracker() {
+class NativeAdTracker : AdTracker() {
 
     private fun notifyNativeTracked(ad: BaseNativeAd, adParameterTracked: BidUrlType, result: Boolean) {
         ad.notifyAdParameterTracked(adParameterTracked, result)

@@ -98,13 +98,13 @@ class AmazonInterstitialAdapter(
     private fun buildAdTag(keywords: String, bid: Boolean) =
         AdLabelBuilder.buildTierName(
             prefix = if (bid) "TAM" else AmazonAds.getAmazonKeywordsOrEmpty(keywords),
-            label = "Interstitial",
-            postfix = adSubType ?: "",
-            essenceName = "TAM",
-            adLayerEnabled = true,
-            isCustomTier = false,
-            maxMediationEnabled = hbData.isMaxMediationEnabled,
-            isBidRequest = bid
+            adMainType = "Interstitial",
+            adSubType = adSubType ?: "",
+            wrapper = "TAM",
+            isInhouseBidding = true,
+            isCustomBidding = false,
+            isMaxMediationEnabled = hbData.isMaxMediationEnabled,
+            isBidRequestLog = bid
         )
 
     companion object {

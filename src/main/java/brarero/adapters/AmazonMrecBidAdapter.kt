@@ -121,15 +121,15 @@ class AmazonMrecBidAdapter(
   }
 
   private fun buildRequestString(keywords: String, isBidRequest: Boolean): String = AdLabelBuilder.buildTierName(
-      partnerName = if (isBidRequest) "TAM" else AmazonAds.getAmazonKeywordsOrEmpty(keywords),
-      adType = "Native",
+      prefix = if (isBidRequest) "TAM" else AmazonAds.getAmazonKeywordsOrEmpty(keywords),
+      adMainType = "Native",
       nativeAdSourceType = nativeAdSourceType,
-      nativeAdvancedType = "MREC",
-      demandProvider = "TAM",
-      loggingRequired = true,
-      statsCollectingRequired = false,
+      adSubType = "MREC",
+      wrapper = "TAM",
+      isInhouseBidding = true,
+      isCustomBidding = false,
       isMaxMediationEnabled = amazonHBData.isLoggingEnabled,
-      isBidRequest = isBidRequest
+      isBidRequestLog = isBidRequest
   )
 
   companion object {

@@ -189,15 +189,15 @@ import androidx.collection.ArrayMap
         // keywords.
         val networkName = if (isBidRequest) "TAM" else AmazonAds.getNetworkName(keywords)
         return AdLabelBuilder.buildTierName(
-            networkName = networkName,
-            formatName = "Native",
+            prefix = networkName,
+            adMainType = "Native",
             nativeAdSourceType = nativeAdSourceType,
-            renderType = "VAST",
-            biddingSourceName = "TAM",
-            isBrareRo = true,
-            includeMRECToTierName = false,
+            adSubType = "VAST",
+            wrapper = "TAM",
+            isInhouseBidding = true,
+            isCustomBidding = false,
             isMaxMediationEnabled = hbData.isVideoEnabled,
-            includeTierIndexToName = isBidRequest,
+            isBidRequestLog = isBidRequest,
         )
     }
 

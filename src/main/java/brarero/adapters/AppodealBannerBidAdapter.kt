@@ -131,10 +131,10 @@ class AppodealBannerBidAdapter(
     private fun buildBannerRequestName(
         isBidRequest: Boolean = false
     ): String = AdLabelBuilder.buildTierName(
-        networkName = "Appodeal",
-        formatName = "Banner",
-        isBrareRo = true,
-        includeMRECToTierName = false,
-        includeTierIndexToName = isBidRequest,
+        prefix = "Appodeal",
+        adMainType = "Banner",
+        isInhouseBidding = true,
+        isCustomBidding = false,
+        isBidRequestLog = isBidRequest,
     )
 }

@@ -154,13 +154,13 @@ class AppodealMrecBidAdapter(
     private fun buildMrecAdRequestName(
         isBidRequest: Boolean = false,
     ): String = AdLabelBuilder.buildTierName(
-        networkName = "Appodeal",
-        formatName = "Native",
+        prefix = "Appodeal",
+        adMainType = "Native",
         nativeAdSourceType = nativeAdSourceType,
-        renderType = "MREC",
-        isBrareRo = true,
-        includeMRECToTierName = false,
+        adSubType = "MREC",
+        isInhouseBidding = true,
+        isCustomBidding = false,
         isMaxMediationEnabled = appodealHBData.isMaxMediationEnabled,
-        includeTierIndexToName = isBidRequest,
+        isBidRequestLog = isBidRequest,
     )
 }

@@ -96,13 +96,13 @@ class FacebookInterstitialAdapter(
         val isRewardedEnabled = SdkSettings.isRewardedEnabled()
 
         return AdLabelBuilder.buildTierName(
-            format = "Facebook",
-            name = "Interstitial",
-            isBrareRo = true,
+            prefix = "Facebook",
+            adMainType = "Interstitial",
+            isInhouseBidding = true,
             isMaxMediationEnabled = isMaxMediationEnabled,
-            isRewardedEnabled = isRewardedEnabled,
-            isBattleEnabled = false,
-            isBiddingRequest = isBiddingRequest,
+            isInHouseFeedNativeEnabled = isRewardedEnabled,
+            isIronSourceEnabled = false,
+            isBidRequestLog = isBiddingRequest,
         )
     }
 }

@@ -111,14 +111,14 @@ class FacebookNativeAdapter(
         val isRewardedEnabled = SdkSettings.isRewardedEnabled()
 
         return AdLabelBuilder.buildTierName(
-            format = "Facebook",
-            name = "Native",
+            prefix = "Facebook",
+            adMainType = "Native",
             nativeAdSourceType = nativeAdSourceType,
-            isBrareRo = true,
+            isInhouseBidding = true,
             isMaxMediationEnabled = isMaxMediationEnabled,
-            isRewardedEnabled = isRewardedEnabled,
-            isBattleEnabled = false,
-            isBiddingRequest = isBiddingRequest,
+            isInHouseFeedNativeEnabled = isRewardedEnabled,
+            isIronSourceEnabled = false,
+            isBidRequestLog = isBiddingRequest,
         )
     }
 }

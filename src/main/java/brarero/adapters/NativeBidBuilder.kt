@@ -56,12 +56,12 @@ object NativeBidBuilder {
         nativeAdSourceType: AdSourceType,
         isMaxMediationEnabled: Boolean
     ) = AdLabelBuilder.buildTierName(
-        format = prefix,
-        name = "Native",
+        prefix = prefix,
+        adMainType = "Native",
         nativeAdSourceType = nativeAdSourceType,
-        isBrareRo = true,
-        adTracking = "Prebid",
+        isInhouseBidding = true,
+        wrapper = "Prebid",
         isMaxMediationEnabled = isMaxMediationEnabled,
-        isBattleEnabled = false,
+        isIronSourceEnabled = false,
     )
 }

@@ -140,14 +140,14 @@ class PrebidBannerAdapter(
         prefix: String,
         isBiddingRequest: Boolean,
     ): String = AdLabelBuilder.buildTierName(
-        format = if (isBiddingRequest) {
+        prefix = if (isBiddingRequest) {
             "Prebid"
         } else {
             prefix
         },
-        name = "Banner",
-        isBrareRo = true,
-        adTracking = "Prebid",
-        isBiddingRequest = isBiddingRequest
+        adMainType = "Banner",
+        isInhouseBidding = true,
+        wrapper = "Prebid",
+        isBidRequestLog = isBiddingRequest
     )
 }

@@ -63,10 +63,10 @@ class PrebidMrecAdapter(
       nativeAdSourceType,
       "MREC",
       "Prebid",
-      isBrareRo = true,
-      isFallback = false,
-      isMax = hbData.isMaxMediationEnabled,
-      isBrareRoRequest = isBiddingTier
+      isInhouseBidding = true,
+      isCustomBidding = false,
+      isMaxMediationEnabled = hbData.isMaxMediationEnabled,
+      isBidRequestLog = isBiddingTier
     )
 
   /**

@@ -193,13 +193,13 @@ class PrebidNativeAdapter(
    */
   private fun buildNativeRequestId(): String {
     return AdLabelBuilder.buildTierName(
-      baseSourceName = "Prebid",
-      elementName = "Native",
-      sourceType = nativeAdSourceType,
-      isBrareRo = true,
-      isFallback = false,
-      isMax = hbData.isMaxMediationEnabled,
-      isBrareRoRequest = true
+      prefix = "Prebid",
+      adMainType = "Native",
+      nativeAdSourceType = nativeAdSourceType,
+      isInhouseBidding = true,
+      isCustomBidding = false,
+      isMaxMediationEnabled = hbData.isMaxMediationEnabled,
+      isBidRequestLog = true
     )
   }
 }

@@ -158,13 +158,13 @@ class PrebidVastAdapter(
     private fun buildAdTag(prefix: String, bid: Boolean) =
         AdLabelBuilder.buildTierName(
             prefix = if (bid) "Prebid" else prefix,
-            label = "Native",
-            format = nativeAdSourceType,
-            postfix = "VAST",
-            essenceName = "Prebid",
-            adLayerEnabled = true,
-            maxMediationEnabled = hbData.isMaxMediationEnabled,
-            isBidRequest = bid
+            adMainType = "Native",
+            nativeAdSourceType = nativeAdSourceType,
+            adSubType = "VAST",
+            wrapper = "Prebid",
+            isInhouseBidding = true,
+            isMaxMediationEnabled = hbData.isMaxMediationEnabled,
+            isBidRequestLog = bid
         )
 
     /**

@@ -76,10 +76,10 @@ class SmaatoBannerBidAdapter(
   )
 
   private fun buildRequestString(isBidRequest: Boolean): String = AdLabelBuilder.buildTierName(
-      partnerName = "Smaato",
-      adType = "Banner",
-      loggingRequired = true,
-      isBidRequest = isBidRequest
+      prefix = "Smaato",
+      adMainType = "Banner",
+      isInhouseBidding = true,
+      isBidRequestLog = isBidRequest
   )
 
   companion object {

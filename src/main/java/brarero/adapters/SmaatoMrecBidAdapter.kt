@@ -87,14 +87,14 @@ class SmaatoMrecBidAdapter(
   )
 
   private fun buildRequestString(isBidRequest: Boolean): String = AdLabelBuilder.buildTierName(
-      partnerName = "Smaato",
-      adType = "Native",
+      prefix = "Smaato",
+      adMainType = "Native",
       nativeAdSourceType = nativeAdSourceType,
-      nativeAdvancedType = "MREC",
-      loggingRequired = true,
-      statsCollectingRequired = false,
+      adSubType = "MREC",
+      isInhouseBidding = true,
+      isCustomBidding = false,
       isMaxMediationEnabled = smaatoHBData.isMaxMediationEnabled,
-      isBidRequest = isBidRequest
+      isBidRequestLog = isBidRequest
   )
 
   companion object {

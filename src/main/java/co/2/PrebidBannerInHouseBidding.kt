@@ -26,7 +26,7 @@ class PrebidBannerInHouseBidding : InHouseBannerAdapter() {
     override fun getBidderId(keywords: String) = PrebidHelper.extractBidder(keywords)
 
     override fun getCreativeId(keywords: String, localExtras: Map<String, Any?>): NativeAdInfo? {
-        return PrebidBidInfo.fromKeywords(keywords)
+        return PrebidBidInfo.parse(keywords)
     }
 
     override fun getHtmlData(): String {

@@ -38,7 +38,7 @@ class PrebidBannerInHouseSdkBidding : BaseBannerAd() {
         val storeId = localExtras.getValue("co.`milavia`.bricks.ads.util.init.lazy.PrebidInitializer.STORE_ID") as String
 
         adParameterTracked.loadBidData(adData.localExtras)
-        idsProvider = LazyAdHolder { PrebidBidInfo.fromKeywords(keywords) }
+        idsProvider = LazyAdHolder { PrebidBidInfo.parse(keywords) }
         // The banner loads only after the Prebid SDK is set up with this store id. Setup failure
         // is reported as an adapter configuration error. The subscription joins the init
         // disposable so onInvalidate can cancel it.

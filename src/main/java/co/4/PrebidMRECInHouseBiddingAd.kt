@@ -52,7 +52,7 @@ class PrebidMRECInHouseBiddingAd : MiteZaCommonMRECBiddingAd() {
     }
 
     override fun getCreativeId(keywords: String, localExtras: Map<String, Any>): NativeAdInfo? {
-        return PrebidBidInfo.fromKeywords(keywords)
+        return PrebidBidInfo.parse(keywords)
     }
 
     override fun getBidderId(keywords: String): String? {

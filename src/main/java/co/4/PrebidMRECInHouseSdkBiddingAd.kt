@@ -96,7 +96,7 @@ class PrebidMRECInHouseSdkBiddingAd : CustomEventNative() {
 
         // Keywords are parsed only when creative ids are first requested.
         idsProvider = LazyAdHolder {
-            PrebidBidInfo.fromKeywords(gsonBid)
+            PrebidBidInfo.parse(gsonBid)
         }
 
         nativeAd?.loadAd()

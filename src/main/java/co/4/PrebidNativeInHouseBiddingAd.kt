@@ -57,7 +57,7 @@ class PrebidNativeInHouseBiddingAd : CustomEventNative() {
             val keywords = localExtras["PREBID_FULL_KEYWORDS"] as String
             adParameterTracked.loadBidData(localExtras)
             this.idsProvider = LazyAdHolder {
-                PrebidBidInfo.fromKeywords(keywords)
+                PrebidBidInfo.parse(keywords)
             }
             nativeAd = PrebidStaticNativeAd(
                 context, keywords,

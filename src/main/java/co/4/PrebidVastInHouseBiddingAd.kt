@@ -66,7 +66,7 @@ open class PrebidVastInHouseBiddingAd: MiteZaCustomEventVideoNative() {
         bidderId = getBidderId(keywords)
         adParameterTracked.loadBidData(localExtras)
         idsProvider = LazyAdHolder {
-            PrebidBidInfo.fromKeywords(keywords)
+            PrebidBidInfo.parse(keywords)
         }
 
         // Both steps run before the super call, so the extras it receives already hold the JSON

@@ -73,7 +73,7 @@ class PrebidVastSdkNativeAd : CustomEventNative() {
         // Parsing the keywords is deferred to this lambda and reached through
         // getAdCreativeIdBundleInner.
         idsProvider = LazyAdHolder {
-            PrebidBidInfo.fromKeywords(fullKeyWords)
+            PrebidBidInfo.parse(fullKeyWords)
         }
         PrebidHelper.trackBidUrl(localExtras[Keys.PREBID_VAST_BID_URL] as String)
         val vast = localExtras[Keys.PREBID_VAST_ADM] as String

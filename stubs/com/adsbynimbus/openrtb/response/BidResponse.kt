@@ -9,4 +9,10 @@ class BidResponse(
     @JvmField val width: Int = 0,
     @JvmField val height: Int = 0,
     @JvmField val markup: String = "",
+    /** The bid's price (CPM, USD) as the auction gave it. */
+    @JvmField val bidRaw: Double = 0.0,
+    /** 1 when the creative is a full-screen one. */
+    @JvmField val isInterstitial: Int = 0,
+    /** The demand partner that won. */
+    @JvmField val network: String = "",
 )

@@ -28,13 +28,13 @@ class BannerInfoTracker(
     }
 
     val lastLoadedBanner: BannerInfo?
-        get()  = lastLoadedBannerInfo.f()
+        get()  = lastLoadedBannerInfo.value
 
     val lastShownBanner: BannerInfo?
-        get() = lastShownBannerInfo.f()
+        get() = lastShownBannerInfo.value
 
     val prevShownBanner: BannerInfo?
-        get() = prevShownBannerInfo.f()
+        get() = prevShownBannerInfo.value
 
     private class BannerInfoListener(
         private val lastLoadedBannerInfo: k0_2<BannerInfo>,
@@ -46,16 +46,16 @@ class BannerInfoTracker(
             // Prefers the report with bid id, then falls back to the plain one. It is null when
             // adInfo is null.
             val stringReport = adAnalyticData.adInfo?.toStringReportWithBidId() ?: adAnalyticData.adInfo?.toStringReport()
-            lastLoadedBannerInfo.p(BannerInfo(stringReport, adAnalyticData.details))
+            lastLoadedBannerInfo.setValue(BannerInfo(stringReport, adAnalyticData.details))
         }
 
         override fun onShownSdk(adAnalyticData: AdAnalyticData) {
             // The previous-shown slot is filled from the last-shown slot before that slot takes
             // the new banner.
-            prevShownBannerInfo.p(lastShownBannerInfo.f())
+            prevShownBannerInfo.setValue(lastShownBannerInfo.value)
             val stringReport = adAnalyticData.adInfo?.toStringReportWithBidId()
                 ?: adAnalyticData.adInfo?.toStringReport()
-            lastShownBannerInfo.p(BannerInfo(stringReport, adAnalyticData.details))
+            lastShownBannerInfo.setValue(BannerInfo(stringReport, adAnalyticData.details))
         }
     }
 }

@@ -13,22 +13,22 @@ class AmazonBid private constructor(
     /**
      * The prefix is always added, so a missing id reads "BidId=null".
      */
-    override fun getAdBidId(): String? = "BidId=$bidId"
+    override val adBidId: String? get() = "BidId=$bidId"
 
-    override fun getAdCreativeId(): String? = creativeId
+    override val adCreativeId: String? get() = creativeId
 
-    override fun getRevenuePerView(): Double? = revenue
+    override val revenuePerView: Double? get() = revenue
 
-    override fun getRevenuePrecisionType(): String = "exact"
+    override val revenuePrecisionType: String get() = "exact"
 
     override fun toStringReport(): String {
-        return Factory.formatCreativeId(getAdCreativeId())
+        return Factory.formatCreativeId(adCreativeId)
     }
 
     override fun toStringReportWithBidId(): String {
         // Joins both reports with '&', e.g. "CreativeId=c1&BidId=BidId=b1" is never produced; it
         // reads "CreativeId=c1&BidId=b1".
-        return "${toStringReport()}&${getAdBidId()}"
+        return "${toStringReport()}&${adBidId}"
     }
 
     companion object Factory {

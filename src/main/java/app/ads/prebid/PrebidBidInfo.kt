@@ -15,11 +15,11 @@ class PrebidBidInfo private constructor(
     private val revenue: Double?,
     private val adDomain: String?,
     private val campaignId: String?,
-    private val creativeId: String?,
+    private val bidCreativeId: String?,
     private val impressionId: String?,
     private val target: String?,
     private val pageView: String?,
-    private val size: String?,
+    private val bidSize: String?,
     private val bidId: String?,
     private val supplierId: String,
     private val nurlExist: Boolean?,
@@ -59,11 +59,11 @@ class PrebidBidInfo private constructor(
                 revenue = revenue,
                 adDomain = adDomain,
                 campaignId = campaignId,
-                creativeId = creativeId,
+                bidCreativeId = creativeId,
                 impressionId = AdHelper.extractKeywordValue(keywords, "hb_impid:"),
                 target = AdHelper.extractKeywordValue(keywords, "hb_to:"),
                 pageView = AdHelper.extractKeywordValue(keywords, "hb_pv:"),
-                size = AdHelper.extractKeywordValue(keywords, "hb_size:"),
+                bidSize = AdHelper.extractKeywordValue(keywords, "hb_size:"),
                 bidId = bidId,
                 supplierId = PrebidHelper.extractBidder(keywords).orEmpty(),
                 nurlExist = nurlExist,
@@ -93,44 +93,44 @@ class PrebidBidInfo private constructor(
             "Domain=$adDomain&CId=$campaignId&AdId=$adId&CrId=$creativeId"
     }
 
-    override fun getSize(): String = size ?: ""
+    override val size: String get() = bidSize ?: ""
 
-    override fun getAdUnitId(): String = target ?: ""
+    override val adUnitId: String get() = target ?: ""
 
     /**
      * Placement and creative ID both return the account ID, not values from the bid.
      */
-    override fun getPlacement(): String = PrebidMobile.getPrebidServerAccountId()
+    override val placement: String get() = PrebidMobile.getPrebidServerAccountId()
 
-    override fun getCreativeId(): String = PrebidMobile.getPrebidServerAccountId()
+    override val creativeId: String get() = PrebidMobile.getPrebidServerAccountId()
 
-    override fun getNetwork(): String = supplierId
+    override val network: String get() = supplierId
 
-    override fun getFormat(): String = pageView ?: ""
+    override val format: String get() = pageView ?: ""
 
     /**
      * A missing bid ID gives "BidId=null".
      */
-    override fun getAdBidId(): String = "BidId=$bidId"
+    override val adBidId: String get() = "BidId=$bidId"
 
     /**
      * The price is divided by 1000, so 2.5 gives 0.0025. A null price stays null.
      */
-    override fun getRevenuePerView(): Double? = revenue?.div(1000)
+    override val revenuePerView: Double? get() = revenue?.div(1000)
 
-    override fun getRevenuePrecisionType(): String = "exact"
+    override val revenuePrecisionType: String get() = "exact"
 
-    override fun getTransactionId(): String = impressionId ?: ""
+    override val transactionId: String get() = impressionId ?: ""
 
-    override fun isBurlExist(): Boolean? = burlExist
+    override val isBurlExist: Boolean? get() = burlExist
 
-    override fun isNurlExist(): Boolean? = nurlExist
+    override val isNurlExist: Boolean? get() = nurlExist
 
     override fun toStringReport(): String =
-        formatReportString(adDomain, campaignId, adId, creativeId)
+        formatReportString(adDomain, campaignId, adId, bidCreativeId)
 
     /**
      * For example, "Domain=x&CId=null&AdId=7&CrId=c1&BidId=b9".
      */
-    override fun toStringReportWithBidId(): String = "${toStringReport()}&${getAdBidId()}"
+    override fun toStringReportWithBidId(): String = "${toStringReport()}&${adBidId}"
 }

@@ -2,9 +2,9 @@ package app.ads.viewcount
 
 import app.prefs.AppPreferences
 import java.time.LocalDate
-import s60.c0_2
+import kotlinx.coroutines.flow.MutableStateFlow as c0_2
 import kotlinx.coroutines.flow.Flow as h_2
-import s60.j_2
+import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 
 class ViewCountLimiter(
@@ -19,7 +19,7 @@ class ViewCountLimiter(
 	private val countState: c0_2<Int> = MutableStateFlow(currentLimit())
 
 	private val readOnlyCountFlow: h_2<Int>
-		get() = j_2.c(countState)
+		get() = countState.asStateFlow()
 
 	/**
 	 * The date check runs before also saves today's date; in the other order, every call would

@@ -14,20 +14,20 @@ class BidRevenueInfo private constructor(
   private val _burlExist: Boolean?
 ) : NativeAdInfo {
 
-  override fun getRevenuePerView(): Double? {
+  override val revenuePerView: Double? get() {
     // The stored value is divided by 1000 on read: 2.5 becomes 0.0025. Null stays null.
     return _revenuePerView?.div(1000)
   }
 
-  override fun getRevenuePrecisionType(): String {
+  override val revenuePrecisionType: String get() {
     return "exact"
   }
 
-  override fun isBurlExist(): Boolean? {
+  override val isBurlExist: Boolean? get() {
     return _burlExist
   }
 
-  override fun isNurlExist(): Boolean? {
+  override val isNurlExist: Boolean? get() {
     return _nurlExist
   }
 

@@ -16,7 +16,7 @@ object MobileAds {
 
     @JvmStatic
     fun initialize(context: Context, listener: OnInitializationCompleteListener? = null) {
-        Handler(Looper.getMainLooper()).post { listener?.onInitializationComplete(InitializationStatus(emptyMap())) }
+        Handler(Looper.getMainLooper()).post { listener?.onInitializationComplete(InitializationStatus { emptyMap() }) }
     }
 
     @JvmStatic
@@ -33,7 +33,7 @@ object MobileAds {
 class RequestConfiguration private constructor(val testDeviceIds: List<String>) {
     class Builder {
         private var testDeviceIds: List<String> = emptyList()
-        fun setTestDeviceIds(ids: List<String>) = apply { testDeviceIds = ids }
+        fun setTestDeviceIds(ids: List<String?>) = apply { testDeviceIds = ids.filterNotNull() }
         fun build() = RequestConfiguration(testDeviceIds)
     }
 }

@@ -4,5 +4,3 @@ package com.google.android.gms.ads.initialization
 fun interface OnInitializationCompleteListener {
     fun onInitializationComplete(status: InitializationStatus)
 }
-
-class InitializationStatus(val adapterStatusMap: Map<String, Any>)
