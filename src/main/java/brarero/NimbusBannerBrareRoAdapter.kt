@@ -96,7 +96,7 @@ class NimbusBannerBrareRoAdapter(private val nimbusHBData: NetworkConfig,
             nimbusHBData.apiKey,
             userSex,
             nimbusHBData.vungleAppId
-        ).C0(::createBid)
+        ).map(::createBid)
     }
     public override fun getTag(): String {
         return "NimbusBannerHeaderBiddingAdapterV3"

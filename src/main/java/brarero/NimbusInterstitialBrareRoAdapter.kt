@@ -84,7 +84,7 @@ class NimbusInterstitialBrareRoAdapter(private val nimbusHBData: NetworkConfig,
             nimbusHBData.apiKey,
             userSex,
             nimbusHBData.vungleAppId
-        ).C0(::createBid)
+        ).map(::createBid)
     }
     public override fun getTag(): String {
         return "NimbusInterstitialHeaderBiddingAdapterV3"

@@ -150,7 +150,7 @@ class NimbusNativeBrareRoAdapter(private val nimbusHBData: NetworkConfig,
         // The registration step is set up before the request. loadAd is evaluated as an argument
         // before d is called.
         val completable = initializeAdMob(nimbusHBData.admobSettings)
-        return completable.d(
+        return completable.andThen(
             keywordProvider.loadAd(
                 nimbusHBData.context,
                 nimbusHBData.publisherId,
@@ -159,7 +159,7 @@ class NimbusNativeBrareRoAdapter(private val nimbusHBData: NetworkConfig,
                 nimbusHBData.apiKey,
                 userSex,
                 nimbusHBData.vungleAppId
-            ).C0(::createBid)
+            ).map(::createBid)
         )
     }
     public override fun getTag(): String {
@@ -169,9 +169,9 @@ class NimbusNativeBrareRoAdapter(private val nimbusHBData: NetworkConfig,
     private fun initializeAdMob(admobSettings: AdRequestExtras?): b_2 {
         // The factory check runs when the load is built, not when the chain executes.
         return if (admobSettings?.nativeAdUnitId != null && NativeAdFactoryHolder.factory == null) {
-            b_2.s { registerNativeAdFactory() }
+            b_2.fromAction { registerNativeAdFactory() }
         } else {
-            b_2.g()
+            b_2.complete()
         }
     }
     /**

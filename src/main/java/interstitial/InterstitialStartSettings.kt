@@ -13,18 +13,18 @@ class InterstitialStartSettings(
      * Read on each access rather than cached.
      */
     private val experiments: NativeAdPositionConfig
-        get() = experimentsHelper.interstitialInFeed2
+        get() = experimentsHelper.interstitialInFeed
 
     fun getMaxInterstitials(): Int {
-        return experiments.positionForShowAd2.toInt()
+        return experiments.positionForShowAd.toInt()
     }
 
     fun getPlacement(): String {
-        return experiments.nativeFixedPosition2
+        return experiments.nativeFixedPosition
     }
 
     fun getDelay(): Long {
-        return experiments.nativeInterval2
+        return experiments.nativeInterval
     }
 
     fun isEnabled(): Boolean {

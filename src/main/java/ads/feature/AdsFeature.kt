@@ -29,6 +29,6 @@ object AdsFeature {
      * Установка фабрики создания зависимостей
      */
     fun setDependencies(factory: (() -> InterstitialDependencies)?) {
-        featureStore.setDependencyProvider(factory)
+        featureStore.setDependenciesProvider(factory)
     }
 }

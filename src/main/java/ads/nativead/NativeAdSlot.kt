@@ -19,13 +19,13 @@ interface NativeAdSlot {
     fun clear() {
         // With no ad view, adViewId is -1, the lookup yields null and removeAdView does nothing.
         val adViewToRemove = container.findViewById<View>(adViewId)
-        val result = b_2.u {
+        val result = b_2.fromAction {
             removeAdView(adViewToRemove, this@NativeAdSlot)
         }
-            .E(1000, TimeUnit.MILLISECONDS)
-        result.y {
+            .timeout(1000, TimeUnit.MILLISECONDS)
+        result.onErrorComplete {
             logRemoveError(it)
-        }.z()
+        }.subscribe()
         // Reset so the next getOrCreateAdView builds a fresh view.
         adViewId = -1
     }

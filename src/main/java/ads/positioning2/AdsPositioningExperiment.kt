@@ -14,17 +14,17 @@ class AdsPositioningExperiment(private val abExperimentsHelper: ExperimentSettin
         private val fallbackPositions = listOf(2, 6, 7)
     }
 
-    val format get() = abExperimentsHelper.maxNativeMediationComments2.adUnit2
+    val format get() = abExperimentsHelper.maxNativeMediationComments.adUnit
 
-    val ratio get() = abExperimentsHelper.maxNativeMediationComments2.valsaNor3
+    val ratio get() = abExperimentsHelper.maxNativeMediationComments.valsaNor
 
-    val layout get() = abExperimentsHelper.maxNativeMediationComments2.sdkKey2
+    val layout get() = abExperimentsHelper.maxNativeMediationComments.sdkKey
 
-    val isEnabled get() = abExperimentsHelper.maxNativeMediationComments2.isNotVariantA
+    val isEnabled get() = abExperimentsHelper.maxNativeMediationComments.isNotVariantA
 
     fun getPositioningData() = AdsPositioningData(
-        parsePositions(abExperimentsHelper.maxNativeMediationComments2.fixedPositions2),
-        abExperimentsHelper.maxNativeMediationComments2.intervalPositions2.toInt()
+        parsePositions(abExperimentsHelper.maxNativeMediationComments.fixedPositions),
+        abExperimentsHelper.maxNativeMediationComments.intervalPositions.toInt()
     )
 
     private fun parsePositions(positions: String): List<Int> {

@@ -1,7 +1,7 @@
 package ads.scroll
 
 import ads.nativead.NativeAdsPlacerAware
-import ads.nativead.SlotNativeAdViewHolder
+import ads.nativead.NativeAdSlot as SlotNativeAdViewHolder
 import ads.nativead.model.NativeAdAdapter
 import ads.nativead.model.NativeAdRenderer
 import android.view.ViewGroup
@@ -11,13 +11,13 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ads.fraudsensor.Detachable
 import callbacks.ExtendedCallback
 import recycler.fling.FlingCallback
-import ui.nativead.holder.SlotDoubleNativeAdViewHolder
+import ui.nativead.holder.AdViewHolderContainer as SlotDoubleNativeAdViewHolder
 
 /**
  * Only setAdapterHelper lacks a default. Every other member is a no-op or returns null, -1, 0,
  * false or a pair of nulls, so an implementation overrides only what it uses.
  */
-interface AdsScrollListener2<T> : Detachable, FlingCallback {
+interface AdsScrollListener2<T : Any> : Detachable, FlingCallback {
 
     /**
      * The default ignores the fragment. Implementations that need it override this.

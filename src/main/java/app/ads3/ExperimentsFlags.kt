@@ -6,10 +6,10 @@ import app.experiments3.AdsSettings
 class ExperimentsFlags(
     appExperimentsHelper: ExperimentSettings
 ) {
-    private val experiments: AdsSettings = appExperimentsHelper.getAdsSettings()
+    private val experiments: AdsSettings = appExperimentsHelper.geoEdgeProtectionExperiment
 
     fun isExperimentsEnabled(): Boolean {
-        return experiments.isExpEnabled()
+        return experiments.isExpEnabled
     }
 
     fun getBannerSampleRate(): Double {
@@ -38,7 +38,7 @@ class ExperimentsFlags(
 
     fun getCurrentVariant(): String? {
         // An empty key yields null rather than an empty variant name.
-        return experiments.getApiKey5().takeIf { it.isNotEmpty() }
+        return experiments.apiKey.takeIf { it.isNotEmpty() }
     }
 
     fun isNeedShowInterBlockedAd(): Boolean {

@@ -22,7 +22,7 @@ class InterstitialOnStartConfig(
     private val isCooldownExpired: Boolean
         get() {
             // -1 marks that no show time has been saved yet.
-            val lastShowTime = prefs.getLong(
+            val lastShowTime = prefs.getLong2(
                 "mobi.garlavel.app.Prefs.INTERSTITIAL_ON_START_SEPARATED_LAST_SHOW_TIME",
                 -1L
             )
@@ -40,34 +40,34 @@ class InterstitialOnStartConfig(
         get() = safetyAdCriterion.isEnabled.not()
 
     val adUnitId: String
-        get() = experimentsConfig.adUnit6
+        get() = experimentsConfig.adUnit
 
     val cooldown: Long
-        get() = experimentsConfig.coolDownPeriod3
+        get() = experimentsConfig.coolDownPeriod
 
     val retryDelay: Long
-        get() = experimentsConfig.timeToStartCacheMs3
+        get() = experimentsConfig.timeToStartCacheMs
     
     val showIntervalMillis: Long
-        get() = TimeUnit.MINUTES.toMillis(experimentsConfig.lifetimeMin3)
+        get() = TimeUnit.MINUTES.toMillis(experimentsConfig.lifetimeMin)
 
     val timeout: Long
-        get() = experimentsConfig.loadTimeout3
+        get() = experimentsConfig.loadTimeout
     
     val placementId: String
-        get() = experimentsConfig.sdkKey3
+        get() = experimentsConfig.sdkKey
     
     /**
      * The cache path also needs the cache flag, and it skips the cooldown check.
      */
     val shouldShowAd: Boolean
-        get() = isAdEnabled && experimentsConfig.isCacheEnabled3
+        get() = isAdEnabled && experimentsConfig.isCacheEnabled
     
     val isAdEnabled: Boolean
-        get() = experimentsConfig.isEnabled3 && isSafeToShow
+        get() = experimentsConfig.isExpEnabled && isSafeToShow
 
     fun saveLastShowTime() {
-        prefs.putLong(
+        prefs.putLong2(
             "mobi.garlavel.app.Prefs.INTERSTITIAL_ON_START_SEPARATED_LAST_SHOW_TIME",
             System.currentTimeMillis()
         )

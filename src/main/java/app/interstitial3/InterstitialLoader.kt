@@ -84,7 +84,7 @@ abstract class InterstitialLoader(
         val step = (90 / ((getProgressDuration()) / 500)).toInt()
         var tickCount = 0
         Logger.log("Progressbar: currentTimer = ${getProgressDuration()}, step = $step, tickCount = $tickCount ")
-        timerJob = scope.launch(dispatchersProvider.get().getFallbackState()) {
+        timerJob = scope.launch(dispatchersProvider.get().fallbackState) {
             for (tick in ticker) {
                 // Ticks after completion are skipped; the job itself is cancelled on completion.
                 if (!completed) {
@@ -110,7 +110,7 @@ abstract class InterstitialLoader(
      */
     fun startTimeout(timer: Long, activity: Activity, getState: () -> InterstitialStore.State) {
         fullscreenAdAnalytics.get().trackDuplicateRequest("interstitial")
-        timeoutJob = scope.launch(dispatchersProvider.get().getFallbackState()) {
+        timeoutJob = scope.launch(dispatchersProvider.get().fallbackState) {
             Logger.log("Timeout starting = $timer")
             delay(timer)
             Logger.log("Timeout mediaton ad")

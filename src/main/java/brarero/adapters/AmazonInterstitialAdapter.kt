@@ -65,7 +65,7 @@ class AmazonInterstitialAdapter(
             AdType.INTERSTITIAL,
             adClassName,
             AdHelper.toElapsedExpiry(hbData.bidLifeTimeMillis),
-            AmazonBid.factory.build(amazonKeywordsModel.creativeId),
+            AmazonBid.formatCreativeId(amazonKeywordsModel.creativeId),
             arrayMapOf(
                 // bidding parameters
                 "AMAZON_CREATIVE_ID" to amazonKeywordsModel.creativeId,

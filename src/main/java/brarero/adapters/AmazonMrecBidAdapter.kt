@@ -62,10 +62,10 @@ class AmazonMrecBidAdapter(
   override fun loadForUserC(userSex: String, userBirthdayTimestampMillis: Long): n_2<Bid> {
     return when {
       // An empty slot id fails without calling the provider.
-      amazonHBData.slotId.isEmpty() -> n_2.g0(AmazonException("Invalid slotId"))
+      amazonHBData.slotId.isEmpty() -> n_2.error(AmazonException("Invalid slotId"))
       else -> amazonKeywordsProvider
           .loadBid(amazonHBData.slotId)
-          .C0 { getKeywordsInternal(it) }
+          .map { getKeywordsInternal(it) }
     }
   }
 
@@ -107,7 +107,7 @@ class AmazonMrecBidAdapter(
         adType,
         adapterName,
         AdHelper.toElapsedExpiry(amazonHBData.bidLifeTimeMillis),
-        AmazonBid.factory.getCreativeKey(amazonKeywordsModel.creativeId),
+        AmazonBid.formatCreativeId(amazonKeywordsModel.creativeId),
         arrayMapOf(
             Pair("AMAZON_CREATIVE_ID", amazonKeywordsModel.creativeId),
             Pair("AMAZON_FULL_KEYWORDS", keywords),

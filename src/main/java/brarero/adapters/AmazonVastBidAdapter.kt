@@ -115,16 +115,16 @@ import androidx.collection.ArrayMap
     ): n_2<Bid> = when {
         // An empty slot id fails the stream with AmazonException and sends no request to the
         // provider.
-        hbData.slotId.isEmpty() -> n_2.g0(AmazonException("slot id is empty"))
+        hbData.slotId.isEmpty() -> n_2.error(AmazonException("slot id is empty"))
         else -> keywordsProvider.loadVideoBid(
             slotId = hbData.slotId,
-        ).C0(::getKeywordsInternal)
+        ).map(::getKeywordsInternal)
     }
 
     private fun getKeywordsInternal(
         amazonKeywordsModel: AmazonKeywordsModel
     ): Bid {
-        val keywords = amazonKeywordsModel.keywords.t1(',')
+        val keywords = amazonKeywordsModel.keywords.trimEnd(',')
         val slotName = AdHelper.extractKeywordValue(keywords, "amznslots:")
         // A keyword string without an "amznslots:" entry throws IllegalArgumentException, so no
         // bid is built for it.
@@ -149,13 +149,13 @@ import androidx.collection.ArrayMap
         val adapterName = adapterName
         val bidCreativeId = AmazonBid.Factory.fromCreativeId(amazonKeywordsModel.creativeId)
         return Bid(
-            price = priceValue,
-            format = bidFormat,
+            bidPrice = priceValue,
+            adFormat = bidFormat,
             adType = adType,
             adapter = adapterName,
-            expiredTime = AdHelper.toElapsedExpiry(data.expiresAt),
-            creativeId = bidCreativeId,
-            extra = ArrayMap<String, Any>(8).apply {
+            expireAt = AdHelper.toElapsedExpiry(data.expiresAt),
+            contentUrl = bidCreativeId,
+            extraData = ArrayMap<String, Any>(8).apply {
                 // There are eight entries, matching the capacity of 8. BIDDING_TIER_NAME is built
                 // from the real keywords, so it can differ from adUnitId.
                 putAll(

@@ -64,7 +64,7 @@ class AppodealBannerBidAdapter(
         userBirthdayTimestampMillis: Long
     ): n_2<Bid> = when {
         // An empty seller id fails with AppodealException and sends no request.
-        appodealHBData.sellerId.isEmpty() -> n_2.g0(AppodealException("seller id is empty"))
+        appodealHBData.sellerId.isEmpty() -> n_2.error(AppodealException("seller id is empty"))
         else -> keywordProvider
             .fetchBids(
                 context = appodealHBData.context,
@@ -75,7 +75,7 @@ class AppodealBannerBidAdapter(
                 price,
                 buildDefaultRequestName()
             )
-            .C0(::createBid)
+            .map(::createBid)
     }
 
     private fun createBid(
@@ -94,13 +94,13 @@ class AppodealBannerBidAdapter(
             auctionResult.demandSource,
         )
         return Bid(
-            price = price,
-            format = bidFormat,
+            bidPrice = price,
+            adFormat = bidFormat,
             adType = AdType.BANNER,
             adapter = canonicalName,
-            expiredTime = AdHelper.toElapsedExpiry(appodealHBData.expiresAt),
-            creativeId = bidCreativeId,
-            extra = ArrayMap<String, Any>(7).apply {
+            expireAt = AdHelper.toElapsedExpiry(appodealHBData.expiresAt),
+            contentUrl = bidCreativeId,
+            extraData = ArrayMap<String, Any>(7).apply {
                 // There are seven entries, matching the capacity of 7. APPODEAL_REQUEST keeps the
                 // BannerRequest itself.
                 putAll(

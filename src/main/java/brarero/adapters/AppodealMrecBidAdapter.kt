@@ -79,7 +79,7 @@ class AppodealMrecBidAdapter(
         userBirthdayTimestampMillis: Long
     ) : n_2<Bid> = when {
         // An empty seller id fails with AppodealException and sends no request.
-        appodealHBData.sellerId.isEmpty() -> n_2.g0(AppodealException("seller id is empty"))
+        appodealHBData.sellerId.isEmpty() -> n_2.error(AppodealException("seller id is empty"))
         else -> keywordProvider
             .fetchBids(
                 context = appodealHBData.context,
@@ -90,7 +90,7 @@ class AppodealMrecBidAdapter(
                 price,
                 buildMrecDefaultRequestName()
             )
-            .C0(
+            .map(
                 ::createBid
             )
     }
@@ -112,13 +112,13 @@ class AppodealMrecBidAdapter(
             auctionResult.demandSource,
         )
         return Bid(
-            price = price,
-            format = bidFormat,
+            bidPrice = price,
+            adFormat = bidFormat,
             adType = bidAdType,
             adapter = canonicalName,
-            expiredTime = AdHelper.toElapsedExpiry(appodealHBData.expiresAt),
-            creativeId = bidCreativeId,
-            extra = ArrayMap<String, Any>(7).apply {
+            expireAt = AdHelper.toElapsedExpiry(appodealHBData.expiresAt),
+            contentUrl = bidCreativeId,
+            extraData = ArrayMap<String, Any>(7).apply {
                 // There are seven entries, matching the capacity of 7. The max-mediation and
                 // expired-ad flags are copied from the request data when the bid is created.
                 putAll(

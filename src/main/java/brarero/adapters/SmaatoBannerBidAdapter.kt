@@ -34,15 +34,15 @@ class SmaatoBannerBidAdapter(
     return when {
       // Both ids are checked before any bid request is made. When both are empty, only the
       // publisher id error is reported.
-      smaatoHBData.publisherId.isEmpty() -> n_2.g0(SmaatoException("publisher id is empty"))
-      smaatoHBData.adspaceId.isEmpty() -> n_2.g0(SmaatoException("ad space id id is empty"))
+      smaatoHBData.publisherId.isEmpty() -> n_2.error(SmaatoException("publisher id is empty"))
+      smaatoHBData.adspaceId.isEmpty() -> n_2.error(SmaatoException("ad space id id is empty"))
       else -> return keywordProvider.requestBid(
           smaatoHBData.publisherId,
           smaatoHBData.adspaceId,
           SmaatoProvider.SmaatoBannerSize.BANNER,
           userSex,
           userBirthdayTimestampMillis
-      ).C0 { keywordData -> createBid(keywordData) }
+      ).map { keywordData -> createBid(keywordData) }
     }
   }
 
@@ -63,7 +63,7 @@ class SmaatoBannerBidAdapter(
       bannerAdapterName,
       AdHelper.toElapsedExpiry(smaatoHBData.bidLifeTimeMillis),
       null,
-      metadata = arrayMapOf(
+      extraData = arrayMapOf(
           Pair("SMAATO_PUBLISHER_ID", smaatoHBData.publisherId),
           Pair("SMAATO_REVENUE", keywordData.bidPrice / 1000),
           Pair("SMAATO_AD_SPACE_AD", smaatoHBData.adspaceId),

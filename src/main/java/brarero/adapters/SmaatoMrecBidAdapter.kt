@@ -41,17 +41,17 @@ class SmaatoMrecBidAdapter(
 
   override fun loadForUserC(userSex: String, userBirthdayTimestampMillis: Long): n_2<Bid> {
     return when {
-      smaatoHBData.publisherId.isEmpty() -> n_2.g0(SmaatoException("publisher id is empty"))
+      smaatoHBData.publisherId.isEmpty() -> n_2.error(SmaatoException("publisher id is empty"))
       // The publisher id is checked first, so an empty ad space id is only reported when the
       // publisher id is set.
-      smaatoHBData.adspaceId.isEmpty() -> n_2.g0(SmaatoException("ad space id is empty"))
+      smaatoHBData.adspaceId.isEmpty() -> n_2.error(SmaatoException("ad space id is empty"))
       else -> return keywordProvider.requestBid(
           smaatoHBData.publisherId,
           smaatoHBData.adspaceId,
           SmaatoProvider.SmaatoBannerSize.MREC,
           userSex,
           userBirthdayTimestampMillis
-      ).C0 { keywordData -> createBid(keywordData) }
+      ).map { keywordData -> createBid(keywordData) }
     }
   }
 
@@ -76,7 +76,7 @@ class SmaatoMrecBidAdapter(
       nativeAdClassName,
       AdHelper.toElapsedExpiry(smaatoHBData.bidLifeTimeMillis),
       null,
-      metadata = arrayMapOf(
+      extraData = arrayMapOf(
           Pair("BIDDING_TIER_NAME", buildRequestString(false)),
           Pair("SMAATO_PUBLISHER_ID", smaatoHBData.publisherId),
           Pair("SMAATO_REVENUE", keywordData.bidPrice / 1000),

@@ -50,7 +50,7 @@ class AmazonInterstitialBiddingAd : InterstitialBiddingAd() {
         // instead of failing the load.
         val revenue = localExtras["AMAZON_REVENUE"] as? Double
         val creativeId = localExtras["AMAZON_CREATIVE_ID"] as? String
-        idsProvider = LazyAdHolder { AmazonBid.factory.create(keywords, revenue, creativeId) }
+        idsProvider = LazyAdHolder { AmazonBid.create(keywords, revenue, creativeId) }
 
         val appKey = localExtras["AMAZON_APP_KEY"] as? String
         if (appKey.isNullOrEmpty()) {

@@ -54,7 +54,7 @@ open class AmazonNativeMRECInHouseBiddingAd : MiteZaCommonMRECBiddingAd() {
     override fun getCreativeId(keywords: String, localExtras: Map<String, Any?>): NativeAdInfo? {
         val revenue = localExtras["AMAZON_REVENUE"] as? Double
         val creativeId = localExtras["AMAZON_CREATIVE_ID"] as? String
-        return AmazonBid.factory.createInfo(keywords, revenue, creativeId)
+        return AmazonBid.create(keywords, revenue, creativeId)
     }
     override fun createStaticAd(
         customEventNative: CustomEventNative,

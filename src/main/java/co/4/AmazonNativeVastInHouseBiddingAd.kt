@@ -70,7 +70,7 @@ open class AmazonNativeVastInHouseBiddingAd : BiddingNativeEvent() {
     override fun getExpirationTimeMs(): Long = AdCacheLifetimes.secondaryLifetime
 
     override fun extractCreativeID(keywords: String): NativeAdInfo? {
-        return AmazonBid.factory.createVastInfo(keywords, revenue, creativeId)
+        return AmazonBid.createVideoBid(keywords, revenue, creativeId)
     }
 
     private fun populateJsonBody(localExtras: MutableMap<String, Any?>) {

@@ -74,7 +74,7 @@ class AmazonVastPrebidSdkBiddingAd : CustomEventNative() {
         val revenue = localExtras["AMAZON_REVENUE"] as? Double
         val creativeId = localExtras["AMAZON_CREATIVE_ID"] as? String
         // Captures this load's keywords, revenue and creative id.
-        idsProvider = LazyAdHolder { AmazonBid.factory.createVastInfo(keywords, revenue, creativeId) }
+        idsProvider = LazyAdHolder { AmazonBid.createVideoBid(keywords, revenue, creativeId) }
 
         val mVastNativeAd = VastNativeAd(context, amazonVastAdm, this)
         // Stored before loadAd so that invalidation during loading can destroy it.

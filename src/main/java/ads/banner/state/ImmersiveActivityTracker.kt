@@ -7,7 +7,7 @@ import app.experiments3.ExperimentFlagB
 import app.lifecycle2.ActivityLifecycleCallbacksAdapter
 import app.logging.SoftAssertions
 import com.miteza.native_ad.MraidVideoPlayerActivity
-import immersive.ViewUtils
+import ads.ImmersiveMode
 import fullscreenads.FullscreenAdShowingManager
 import mobi.garlavel.app.GarlaVelActivity
 import java.util.Locale
@@ -35,7 +35,7 @@ class ImmersiveActivityTracker(
             val adShowing =
                 fullscreenAdVisibilityManager.isShowing || appUiState.isFullscreenVideoAdShowed || appUiState.isRewardedVideoAdShowed || appUiState.isRewardedVideoAdShowing
             if (adShowing) {
-                ViewUtils.setImmersive(activity)
+                ImmersiveMode.enableImmersiveMode(activity)
             } else if (isAdActivity(activity)) {
                 SoftAssertions.fail("Immersive skipped " + activity.javaClass.name + ", state = " + state)
             }
@@ -43,7 +43,7 @@ class ImmersiveActivityTracker(
     }
 
     private val experimentSettings: ExperimentFlagB
-        private get() = appExperimentsHelper.hideNavAndAppBarInterstitialAd2
+        private get() = appExperimentsHelper.hideNavAndAppBarInterstitialAd
 
     /**
      * Returns `true` if the activity class name looks like an ad or video player activity

@@ -20,10 +20,10 @@ internal class AdapterEnabledPanel(
      * kept as null.
      */
     private var nativeAdapterConfig: NativeAdapterType? = NativeAdapterType
-        .fromKey(prefs.getString(NATIVE_ADAPTER_ENABLED_PREF_KEY) ?: "")
+        .findByKey(prefs.getString(NATIVE_ADAPTER_ENABLED_PREF_KEY) ?: "")
 
     private var bannerAdapterConfig: BannerAdapterType? = BannerAdapterType
-        .fromKey(prefs.getString(BANNER_ADAPTER_ENABLED_PREF_KEY) ?: "")
+        .findByKey(prefs.getString(BANNER_ADAPTER_ENABLED_PREF_KEY) ?: "")
 
     override fun onOpen() {
         super.onOpen()
@@ -36,14 +36,14 @@ internal class AdapterEnabledPanel(
 
             if (nativeAdapterConfig == null) {
                 // This uses remove, not removeCommit as the disabled branch does.
-                prefs.remove(NATIVE_ADAPTER_ENABLED_PREF_KEY)
+                prefs.remove2(NATIVE_ADAPTER_ENABLED_PREF_KEY)
             } else {
                 // The !! holds because the null case is handled above and nothing changes the
                 // field in between.
                 prefs.putStringCommit(NATIVE_ADAPTER_ENABLED_PREF_KEY, nativeAdapterConfig!!.key)
             }
             if (bannerAdapterConfig == null) {
-                prefs.remove(BANNER_ADAPTER_ENABLED_PREF_KEY)
+                prefs.remove2(BANNER_ADAPTER_ENABLED_PREF_KEY)
             } else {
                 prefs.putStringCommit(BANNER_ADAPTER_ENABLED_PREF_KEY, bannerAdapterConfig!!.key)
             }

@@ -2,7 +2,7 @@ package ads.debug.panel
 
 import ad.config.SettingsModule
 import androidx.annotation.StringRes
-import app.debugpanel.settings.DebugPanelSnapshotHolder
+import app.debugpanel.settings.DebugPanelMutableSnapshotHolder as DebugPanelSnapshotHolder
 import app.experiments2.ExperimentSettings
 import jobs.JobRunnerProxy
 import listener.BaseListener

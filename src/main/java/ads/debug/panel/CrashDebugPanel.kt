@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.view.View
-import breakpad.BreakpadManager
+import crashreport.BreakpadManager
 import debug.WebViewCrashSettings
 import listener.BaseListener
 

@@ -3,9 +3,9 @@ package ads.debug.panel
 import ad.config.SettingsModule
 import ads.debug.DefaultAdListener
 import app.debugpanel.ads.AdsDebugPanelStateHolder
-import app.debugpanel.settings.DebugPanelSnapshotHolder
+import app.debugpanel.settings.DebugPanelMutableSnapshotHolder as DebugPanelSnapshotHolder
 import app.experiments2.ExperimentSettings
-import callbacks.PanelCallback
+import app.debugpanel.ads.AdsDebugPanelCallback as PanelCallback
 
 internal class ExperimentsDebugPanel(
     private val snapshotHolder: DebugPanelSnapshotHolder,

@@ -5,7 +5,7 @@ import app.experiments2.ExperimentSettings
 import app.experiments2.FeatureSettings
 import app.interstitial.InterstitialOnStartConfig
 import app.prefs.AppPreferences
-import maxinterstitial.MaxInterstitialConfig
+import interstitialconfig.MaxInterstitialConfig
 import app.logging.Logger
 import java.util.concurrent.TimeUnit
 
@@ -27,7 +27,7 @@ class AppOpenOnStartConfig(
      * The experiment object is read once, at construction. The getters below re-read its fields on
      * every access.
      */
-    private val abExperiments = abExperimentsHelper.admobAppOpenSeparatedActivity2
+    private val abExperiments = abExperimentsHelper.admobAppOpenSeparatedActivity
 
     /**
      * A stored value of -1 means no show was ever recorded, and that counts as expired. Otherwise
@@ -42,28 +42,28 @@ class AppOpenOnStartConfig(
         return lastSessionTimeMills == -1L || (isTimePassed)
     }
 
-    private fun isSafetyCheckFailed() = !safetyAdCriterion.isEnabled()
+    private fun isSafetyCheckFailed() = !safetyAdCriterion.isEnabled
 
-    val adUnitId get() = abExperiments.adUnit7
-    val cooldownTime get() = abExperiments.cooldownPeriod
-    val cacheTimeout get() = abExperiments.timeToStartCacheMs5
-    val retryDelay get() = abExperiments.interval4
+    val adUnitId get() = abExperiments.adUnit
+    val cooldownTime get() = abExperiments.coolDownPeriod
+    val cacheTimeout get() = abExperiments.timeToStartCacheMs
+    val retryDelay get() = abExperiments.interval
     /**
      * lifetimeMin5 is in minutes, so 5 becomes 300_000 ms.
      */
-    val delayMillis get() = TimeUnit.MINUTES.toMillis(abExperiments.lifetimeMin5)
-    val timeoutAfter get() = abExperiments.appOpenLoaderTime
+    val delayMillis get() = TimeUnit.MINUTES.toMillis(abExperiments.lifetimeMin)
+    val timeoutAfter get() = abExperiments.loadTimeout
 
     /**
      * On-start needs both the cache experiment flag and the general ad permission.
      */
     val isOnStartEnabled: Boolean
-        get() = (abExperiments.isCacheEnabled5 && isAdAllowed)
+        get() = (abExperiments.isCacheEnabled && isAdAllowed)
 
     //Можно ли показывать AppOpen вообще
     val isAdAllowed: Boolean
-        get() = (abExperiments.isNotVariantA
-                && !appFeaturesHelper.storeSafeModeAndroid2.isEnabled
+        get() = (abExperiments.isNotVariantA()
+                && !appFeaturesHelper.storeSafeModeAndroid.isEnabled
                 && !maxInterstitialConfig.isMaxInterstitialShowing
                 && !ironSourceSeparatedActivityConfig.isAdEnabled
                 && isSafetyCheckFailed())
@@ -72,7 +72,7 @@ class AppOpenOnStartConfig(
      * Because this requires isOnStartEnabled, isColdStart is never true when on-start is off.
      */
     val isColdStart: Boolean
-        get() = abExperiments.isShowOnlyCachedInterstitial && isOnStartEnabled
+        get() = abExperiments.isOnlyCashedEnabled && isOnStartEnabled
 
     fun saveLastShowTime() {
         prefs.putLong2(

@@ -2,10 +2,10 @@ package app.ads.config
 
 import app.ad.admob.AdmobInterstitialConfig
 import app.ad.appopen.AppOpenOnStartConfig
-import app.ad.max.MaxInterstitialConfig
+import interstitialconfig.MaxInterstitialConfig
 import app.experiments2.ExperimentSettings
 
-internal class InterstitialDelayCalculator(
+class InterstitialDelayCalculator(
     private val abExperimentsHelper: ExperimentSettings,
     private val admobInterstitialSeparatedActivityConfig: AdmobInterstitialConfig,
     private val appOpenSeparatedActivityConfig: AppOpenOnStartConfig,
@@ -22,7 +22,7 @@ internal class InterstitialDelayCalculator(
     }
 
     private fun getExperimentShowDelay(): Long {
-        return abExperimentsHelper.admobAppOpenSeparatedActivity.delay
+        return abExperimentsHelper.admobAppOpenSeparatedActivity.timeToStartCacheMs
     }
 
     /**
@@ -30,10 +30,10 @@ internal class InterstitialDelayCalculator(
      */
     private fun getExperimentInterstitialDelay(): Long {
         return with(abExperimentsHelper) {
-            if (admobInterstitialSeparatedActivityClone.isEnabled()) {
-                admobInterstitialSeparatedActivityClone.delay
+            if (admobInterstitialSeparatedActivityClone.isEnabled) {
+                admobInterstitialSeparatedActivityClone.timeToStartCacheMs
             } else {
-                admobInterstitialSeparatedActivity.delay
+                admobInterstitialSeparatedActivity.timeToStartCacheMs
             }
         }
     }
@@ -53,7 +53,7 @@ internal class InterstitialDelayCalculator(
                     return delay
                 }
             }
-            appOpenSeparatedActivityConfig.isAdAllowed() -> {
+            appOpenSeparatedActivityConfig.isAdAllowed -> {
                 val delay = getExperimentShowDelay() - 1000L
                 if (DEFAULT_DELAY > delay) {
                     return delay

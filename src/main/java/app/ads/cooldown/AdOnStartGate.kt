@@ -28,7 +28,7 @@ class AdOnStartGate @JvmOverloads constructor(
                 (timeProvider.elapsedRealtime() - startedAtMillis) > criterion.cooldownMillis
 
     private fun trackShown() {
-        innerAnalytic.eventsTracker.trackSettings(experimentsAnalytics.collectEnabledSettings())
+        innerAnalytic.innerEventsTracker.trackSettings(experimentsAnalytics.collectEnabledSettings())
     }
 
     fun shouldShow(): Boolean {
@@ -49,7 +49,7 @@ class AdOnStartGate @JvmOverloads constructor(
     fun runGated(block: () -> Unit) {
         if (shouldShow()) {
             block()
-            experimentsManager.commits()
+            experimentsManager.commits
                 .doOnComplete {
                     trackShown()
                 }

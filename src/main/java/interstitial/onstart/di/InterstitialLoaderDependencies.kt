@@ -11,10 +11,10 @@ import app.interstitial3.InterstitialLoader
 import app.privacy.PrivacyController
 import app.store.StoreFactory
 import app.terms.session.UserUiSessionStorage
-import ads.admob.AdmobInterstitialConfig
+import app.ad.admob.AdmobInterstitialConfig
 import ads.feature.AdsFeatureState
 import ads.fullscreen.FullscreenAdShowingManager
-import ads.max.MaxInterstitialConfig
+import interstitialconfig.MaxInterstitialConfig
 import ads.onstart.NeedShowAdOnStartManager
 import ads.state.AdStateProvider
 import com.google.gson.Gson

@@ -6,8 +6,8 @@ import com.google.gson.reflect.TypeToken
 import app.experiments3.InterBackfillConfig
 import app.experiments2.ExperimentSettings
 import java.lang.reflect.Type
-import lazies.lazyNone
-import maxinterstitial.MaxInterstitialConfig
+import app.util2.lazyNone
+import interstitialconfig.MaxInterstitialConfig
 
 class InterstitialBackFillCriterion(
     private val experimentsHelper: ExperimentSettings,
@@ -21,18 +21,18 @@ class InterstitialBackFillCriterion(
      */
     private val backFills: Lazy<List<InterstitialAdBackFill>> = lazyNone { parseBackFills() }
     private val config: InterBackfillConfig
-        get() = experimentsHelper.interstitialBackFill2
+        get() = experimentsHelper.interstitialBackFill
 
     /**
      * An empty string or malformed JSON gives an empty list and a soft assertion. It never throws.
      */
     private fun parseBackFills(): List<InterstitialAdBackFill> {
-        val json = config.adObjects
+        val json = config.ads
         if (json.isEmpty()) {
             SoftAssertions.fail("Interstitial back fill ads are empty")
             return emptyList()
         }
-        return runCatching { gson.fromJson<List<InterstitialAdBackFill>>(config.adObjects, itemType) }
+        return runCatching { gson.fromJson<List<InterstitialAdBackFill>>(config.ads, itemType) }
             .getOrElse {
                 SoftAssertions.failWithException(it)
                 emptyList()
@@ -41,9 +41,9 @@ class InterstitialBackFillCriterion(
 
     fun getBackFills() = backFills.value
 
-    val maxAdsPerSession get() = config.countdownCloseTimeSec2.toInt()
+    val maxAdsPerSession get() = config.countdownCloseTimeSec.toInt()
 
-    val minIntervalSeconds get() = config.timeoutLoadMls2.toInt()
+    val minIntervalSeconds get() = config.timeoutLoadMls.toInt()
 
     fun isEnabled(): Boolean {
         // Both the experiment (not variant A) and the on-start interstitial config must be

@@ -1,0 +1,25 @@
+package app.ad.admob
+
+import app.experiments2.ExperimentSettings
+import app.experiments3.InterstitialAdConfig2
+
+/**
+ * The AdMob interstitial shown when the app starts, as the "admob interstitial separated activity"
+ * experiment configures it; the start placements and the show delay ask it whether AdMob owns the
+ * start.
+ */
+class AdmobInterstitialConfig(private val experimentsHelper: ExperimentSettings) {
+
+    private val settings: InterstitialAdConfig2
+        get() = experimentsHelper.admobInterstitialSeparatedActivity
+
+    val adUnitId: String
+        get() = settings.adUnit
+
+    /** How long the loader waits for an ad, in milliseconds. */
+    val timeoutAfter: Long
+        get() = settings.loadTimeout
+
+    /** The experiment runs (any variant but A). */
+    fun isEnabled(): Boolean = settings.isNotVariantA()
+}

@@ -1,0 +1,45 @@
+package interstitialconfig
+
+import app.experiments2.ExperimentSettings
+import app.experiments3.MaxInterstitialAdSettings
+
+/**
+ * The AppLovin MAX interstitial shown when the app starts, as the "max interstitial" experiment
+ * configures it. The app-open and back-fill placements ask it whether MAX owns the start, so only
+ * one full-screen network runs there; the MAX loader marks while its ad is on screen.
+ */
+class MaxInterstitialConfig(private val experimentsHelper: ExperimentSettings) {
+
+    private val settings: MaxInterstitialAdSettings
+        get() = experimentsHelper.maxInterstitialOnStart
+
+    /** True while a MAX interstitial is on screen. */
+    @Volatile
+    var isMaxInterstitialShowing: Boolean = false
+
+    val adUnitId: String
+        get() = settings.maxAdUnit
+
+    val sdkKey: String
+        get() = settings.maxSdkKey
+
+    /** How long the loader waits for an ad, in milliseconds. */
+    val loadTimeout: Long
+        get() = settings.loadTimeout
+
+    /** The experiment runs (any variant but A). */
+    fun isEnabled(): Boolean = settings.isNotVariantA()
+
+    /** How long after the start the ad is cached before it is due, in milliseconds. */
+    fun getCacheTimeout(): Long = settings.timeToStartCacheMs
+
+    fun isCacheEnabled(): Boolean = isEnabled() && settings.isCacheEnabled
+
+    /** On a cold start only an ad already in the cache is shown. */
+    fun isColdAdFromCacheEnabled(): Boolean = isCacheEnabled() && settings.isOnlyCashedEnabled
+
+    /** Minimum time between two start interstitials, in milliseconds. */
+    fun getCooldown(): Long = settings.coolDownPeriod
+
+    fun getInterval(): Long = settings.interval
+}
