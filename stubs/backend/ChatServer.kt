@@ -189,8 +189,8 @@ class ChatServer(
                 JsonObject()
             }
             "hide_chat" -> { member(me, name()).hidden.add(me); JsonObject() }
-            "mute_chat" -> { member(me, name()).muted[me] = args[1].asLong; JsonObject() }
-            "unmute_chat" -> { member(me, name()).muted.remove(me); JsonObject() }
+            "mute_chat" -> { member(me, name()).also { it.muted[me] = args[1].asLong; pushChatList(me, it, MUTED) }; JsonObject() }
+            "unmute_chat" -> { member(me, name()).also { it.muted.remove(me); pushChatList(me, it, MUTED) }; JsonObject() }
             "edit_chat" -> {
                 val room = operator(me, name())
                 val changes = args.obj(1)
@@ -224,7 +224,14 @@ class ChatServer(
                 args.list(1).forEach { id -> if (room.members[id.asString] != null && room.members[id.asString] != 0) room.members[id.asString] = role }
                 JsonObject()
             }
-            "delete_chat" -> { if (room(name()).members[me] != 0) throw Refusal("wamp.error.not_authorized"); rooms.remove(name()); JsonObject() }
+            "delete_chat" -> {
+                val room = room(name())
+                if (room.members[me] != 0) throw Refusal("wamp.error.not_authorized")
+                rooms.remove(room.name)
+                val deleted = JsonObject().apply { addProperty("update_type", DELETED); addProperty("chat_name", room.name) }
+                room.members.keys.forEach { deliver("co.milavia.chat.user.$it.chats", JsonArray(), deleted, null) }
+                JsonObject()
+            }
             "freeze_chat", "unfreeze_chat" -> { operator(me, name()).frozen = procedure.endsWith(".freeze_chat"); JsonObject() }
             "list_members", "list_operators" -> {
                 val room = visible(me, name())
@@ -308,8 +315,9 @@ class ChatServer(
 
     private fun service(room: Room, author: String, text: String) = post(room, author, SERVICE, "${nick(author)} $text", null)
 
-    private fun pushChatList(user: String, room: Room) =
-        deliver("co.milavia.chat.user.$user.${if (user in room.members) "chats" else "invites"}", JsonArray(), chatsOf(user, listOf(room)), null)
+    private fun pushChatList(user: String, room: Room, updateType: Int = UPDATED) =
+        deliver("co.milavia.chat.user.$user.${if (user in room.members) "chats" else "invites"}", JsonArray(),
+            chatsOf(user, listOf(room)).apply { addProperty("update_type", updateType) }, null)
 
     private fun deliver(topic: String, args: JsonArray, kwargs: JsonObject, skip: WebSocket?) {
         peers.forEach { (conn, peer) ->
@@ -405,5 +413,9 @@ class ChatServer(
         const val TEXT = 1
         const val SERVICE = 3
         const val CHAT_TOPIC = "co.milavia.chat.chat."
+        // The kinds of a chat-list event (update_type), as the app's chat list tells them apart.
+        const val UPDATED = 100
+        const val DELETED = 101
+        const val MUTED = 102
     }
 }

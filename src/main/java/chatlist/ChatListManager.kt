@@ -32,109 +32,111 @@ import mobi.garlavel.app.start.regular.installation.SetupInstallationStartup
  * Holds the providers of the startup tasks' initializers. AppStartupController builds its startups
  * before the DI graph exists, so each startup gets a lambda that asks this holder; DIStartup fills
  * the holder through AppComponent.inject once the graph is up, and the lambdas run only after that.
+ * Callers read a provider only through its xFactory() function; the fields are internal because
+ * Dagger's members injection needs a non-private field to fill.
  */
 class ChatListManager {
     @Inject
-    lateinit var setupInstallationProvider: Provider<SetupInstallationStartup.SetupInit>
+    internal lateinit var setupInstallationProvider: Provider<SetupInstallationStartup.SetupInit>
 
     @Inject
-    lateinit var authSessionManagerProvider: Provider<AuthSessionManagerStartup.Init>
+    internal lateinit var authSessionManagerProvider: Provider<AuthSessionManagerStartup.Init>
 
     @Inject
-    lateinit var onAppCreatedProvider: Provider<Initializer>
+    internal lateinit var onAppCreatedProvider: Provider<Initializer>
 
     @Inject
-    lateinit var commonManagersProvider: Provider<CommonManagersStartup.CommonManagersInit>
+    internal lateinit var commonManagersProvider: Provider<CommonManagersStartup.CommonManagersInit>
 
     @Inject
-    lateinit var versionManagerProvider: Provider<VersionManagerStartup.Init>
+    internal lateinit var versionManagerProvider: Provider<VersionManagerStartup.Init>
 
     @Inject
-    lateinit var mediaCacheManagerProvider: Provider<Initializer>
+    internal lateinit var mediaCacheManagerProvider: Provider<Initializer>
 
     @Inject
-    lateinit var privacyProvider: Provider<Initializer>
+    internal lateinit var privacyProvider: Provider<Initializer>
 
     @Inject
-    lateinit var fetchedInstallationProvider: Provider<FetchedInstallationStartup.Init>
+    internal lateinit var fetchedInstallationProvider: Provider<FetchedInstallationStartup.Init>
 
     @Inject
-    lateinit var regionProvider: Provider<Initializer>
+    internal lateinit var regionProvider: Provider<Initializer>
 
     @Inject
-    lateinit var experimentsSwapProvider: Provider<ExperimentsSwapStartup.ExperimentsSwapInit>
+    internal lateinit var experimentsSwapProvider: Provider<ExperimentsSwapStartup.ExperimentsSwapInit>
 
     @Inject
-    lateinit var featuresSwapProvider: Provider<FeaturesSwapStartup.FeaturesSwapInit>
+    internal lateinit var featuresSwapProvider: Provider<FeaturesSwapStartup.FeaturesSwapInit>
 
     @Inject
-    lateinit var featuresProvider: Provider<FeaturesStartup.FeaturesInit>
+    internal lateinit var featuresProvider: Provider<FeaturesStartup.FeaturesInit>
 
     @Inject
-    lateinit var experimentsProvider: Provider<ExperimentsStartup.ExperimentsInit>
+    internal lateinit var experimentsProvider: Provider<ExperimentsStartup.ExperimentsInit>
 
     @Inject
-    lateinit var miteZaProductParamsProvider: Provider<MiteZaProductParamsStartup.Init>
+    internal lateinit var miteZaProductParamsProvider: Provider<MiteZaProductParamsStartup.Init>
 
     @Inject
-    lateinit var appControllerProvider: Provider<SplashStartup.AppControllerInit>
+    internal lateinit var appControllerProvider: Provider<SplashStartup.AppControllerInit>
 
     @Inject
-    lateinit var strictModeProvider: Provider<Initializer>
+    internal lateinit var strictModeProvider: Provider<Initializer>
 
     @Inject
-    lateinit var anrWatchdogProvider: Provider<Initializer>
+    internal lateinit var anrWatchdogProvider: Provider<Initializer>
 
     @Inject
-    lateinit var afterExperimentsProvider: Provider<AfterExperimentsStartup.Init>
+    internal lateinit var afterExperimentsProvider: Provider<AfterExperimentsStartup.Init>
 
     @Inject
-    lateinit var afterFeaturesProvider: Provider<Initializer>
+    internal lateinit var afterFeaturesProvider: Provider<Initializer>
 
     @Inject
-    lateinit var webConfiguratorProvider: Provider<WebConfiguratorStartup.WebConfiguratorInit>
+    internal lateinit var webConfiguratorProvider: Provider<WebConfiguratorStartup.WebConfiguratorInit>
 
     @Inject
-    lateinit var firstStartLifecycleProvider: Provider<FirstStartLifecycleStartup.FirstStartLifecycleInit>
+    internal lateinit var firstStartLifecycleProvider: Provider<FirstStartLifecycleStartup.FirstStartLifecycleInit>
 
     @Inject
-    lateinit var afterFirstStartLifecycleProvider: Provider<AfterFirstStartLifecycleStartup.Init>
+    internal lateinit var afterFirstStartLifecycleProvider: Provider<AfterFirstStartLifecycleStartup.Init>
 
     @Inject
-    lateinit var stableLifecycleObserverProvider: Provider<StableLifecycleObserverStartup.LifecycleSubscriptionInit>
+    internal lateinit var stableLifecycleObserverProvider: Provider<StableLifecycleObserverStartup.LifecycleSubscriptionInit>
 
     @Inject
-    lateinit var appsFlyerLoggerProvider: Provider<AppsFlyerLoggerStartup.Init>
+    internal lateinit var appsFlyerLoggerProvider: Provider<AppsFlyerLoggerStartup.Init>
 
     @Inject
-    lateinit var googleInstallReferrerProvider: Provider<GoogleInstallReferrerStartup.Init>
+    internal lateinit var googleInstallReferrerProvider: Provider<GoogleInstallReferrerStartup.Init>
 
     @Inject
-    lateinit var facebookBiddingTokenProvider: Provider<FacebookBiddingTokenStartup.FacebookBiddingTokenInit>
+    internal lateinit var facebookBiddingTokenProvider: Provider<FacebookBiddingTokenStartup.FacebookBiddingTokenInit>
 
     @Inject
-    lateinit var acceptedInstallationProvider: Provider<AcceptedInstallationStartup.AcceptedInit>
+    internal lateinit var acceptedInstallationProvider: Provider<AcceptedInstallationStartup.AcceptedInit>
 
     @Inject
-    lateinit var afterAcceptedInstallationProvider: Provider<Initializer>
+    internal lateinit var afterAcceptedInstallationProvider: Provider<Initializer>
 
     @Inject
-    lateinit var commonLifecycleObserversProvider: Provider<CommonLifecycleObserversStartup.Init>
+    internal lateinit var commonLifecycleObserversProvider: Provider<CommonLifecycleObserversStartup.Init>
 
     @Inject
-    lateinit var bitmapsProvider: Provider<BitmapsStartup.Init>
+    internal lateinit var bitmapsProvider: Provider<BitmapsStartup.Init>
 
     @Inject
-    lateinit var nativeCrashesProvider: Provider<Initializer>
+    internal lateinit var nativeCrashesProvider: Provider<Initializer>
 
     @Inject
-    lateinit var systemInfoWatcherProvider: Provider<SystemInfoWatcherStartup.SystemInfoWatcherInit>
+    internal lateinit var systemInfoWatcherProvider: Provider<SystemInfoWatcherStartup.SystemInfoWatcherInit>
 
     @Inject
-    lateinit var webViewLockFileCleanerProvider: Provider<WebViewLockFileCleanerStartup.WebViewLockFileCleanerInit>
+    internal lateinit var webViewLockFileCleanerProvider: Provider<WebViewLockFileCleanerStartup.WebViewLockFileCleanerInit>
 
     @Inject
-    lateinit var apStartupProvider: Provider<Initializer>
+    internal lateinit var apStartupProvider: Provider<Initializer>
 
     fun setupInstallationFactory(): Provider<SetupInstallationStartup.SetupInit> = setupInstallationProvider
     fun authSessionManagerFactory(): Provider<AuthSessionManagerStartup.Init> = authSessionManagerProvider

@@ -1,5 +1,7 @@
 package comments2
 
+import dev.chrisbanes.insetter.Insetter
+import dev.chrisbanes.insetter.windowInsetTypesOf
 import android.view.View
 import app.feed.HardcodeFeedState
 import app.feed3.VerticalFeedChecker
@@ -37,9 +39,9 @@ open class CommentsPage constructor(
         // Runs after the superclass listeners. The !! throws if the holder has no
         // scrollableParent, which is why EmptyCommentsPage overrides this method with an empty
         // body.
-        e30.b_2.a()
-            .g(e30.b(statusBars = true))
-            .a(view.scrollableParent!!)
+        Insetter.builder()
+            .paddingTop(windowInsetTypesOf(statusBars = true))
+            .applyToView(view.scrollableParent!!)
     }
 
     override fun createView(itemView: View): SlidingPanelView = CommentsPageHolder(itemView)

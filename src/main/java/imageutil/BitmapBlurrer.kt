@@ -10,13 +10,13 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.target.CustomViewTarget
 import com.bumptech.glide.request.target.Target
 import device.DeviceInfo
-import gliderequest.ImageLoadListener
-import gliderequest.RequestOptions
-import glideload.DataSource
-import glidetransition.ImageTransition
+import com.bumptech.glide.request.RequestListener as ImageLoadListener
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.request.transition.Transition as ImageTransition
 import app.logging.SoftAssertions
-import transformations.BlurTransformation
-import transformations.ColorPlaceholder
+import jp.wasabeef.glide.transformations.BlurTransformation
+import jp.wasabeef.glide.transformations.ColorFilterTransformation as ColorPlaceholder
 
 /**
  * Creates a blurred version of a source [Bitmap].
@@ -63,7 +63,7 @@ class BitmapBlurrer(private val target: Target<Drawable>, private val requestMan
                         RequestOptions()
                                 .transform(BlurTransformation(radius, sampling), ColorPlaceholder(Color.TRANSPARENT))
                 )
-                .L0(requestListener)
+                .listener(requestListener)
                 .into(target)
     }
 

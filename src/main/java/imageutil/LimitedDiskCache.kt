@@ -1,8 +1,8 @@
 package imageutil
 
-import glidecache.DiskCache
-import glidecache.DiskLruCacheWrapper
-import glideload.Key
+import com.bumptech.glide.load.engine.cache.DiskCache
+import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper
+import com.bumptech.glide.load.Key
 import app.logging.Logger
 import java.io.File
 

@@ -2,8 +2,8 @@ package imageutil
 
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.target.Target
-import gliderequest.ImageLoadListener
-import glideload.DataSource
+import com.bumptech.glide.request.RequestListener as ImageLoadListener
+import com.bumptech.glide.load.DataSource
 
 /**
  * Simple implementation of [ImageLoadListener] to receive communication related to request.

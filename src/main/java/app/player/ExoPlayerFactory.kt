@@ -14,10 +14,10 @@ import androidx.media3.exoplayer.mediacodec.MediaCodecSelector
 import androidx.media3.exoplayer.video.MediaCodecVideoRenderer
 import androidx.media3.exoplayer.video.VideoRendererEventListener
 import app.gallery.content.PlaybackTimeSettings
-import b6.o_2
-import j5.a0_2
-import j5.e_2
-import j5.z_2
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector as o_2
+import androidx.media3.exoplayer.SeekParameters as a0_2
+import androidx.media3.exoplayer.DefaultRenderersFactory as e_2
+import androidx.media3.exoplayer.RenderersFactory as z_2
 import java.util.ArrayList
 
 /**
@@ -42,9 +42,9 @@ class ExoPlayerFactory(
     ): ExoPlayerWrapper {
         val renderersFactory = createRenderersFactory(withoutAudio)
         val exoPlayer = ExoPlayer.Builder(context, renderersFactory)
-            .r(o_2(context))
-            .m(detachSurfaceTimeout)
-            .q(if (scrollVideoTimeCodeCriterion.isEnabled()) a0_2.e else a0_2.g)
+            .setTrackSelector(o_2(context))
+            .setDetachSurfaceTimeoutMs(detachSurfaceTimeout)
+            .setSeekParameters(if (scrollVideoTimeCodeCriterion.isEnabled()) a0_2.PREVIOUS_SYNC else a0_2.DEFAULT)
             .build()
         exoPlayer.repeatMode = repeat
         exoPlayer.setForegroundMode(foregroundMode)
@@ -53,7 +53,7 @@ class ExoPlayerFactory(
 
     private fun createRenderersFactory(withoutAudio: Boolean): z_2 {
         return NoAudioRenderersFactory(context, withoutAudio)
-            .j()
+            .forceEnableMediaCodecAsynchronousQueueing()
     }
 
     /**
@@ -76,7 +76,7 @@ class ExoPlayerFactory(
         maxForwardDroppedFramesToNotify
     ) {
 
-        override fun q1(name: String): Boolean {
+        override fun codecNeedsSetOutputSurfaceWorkaround(name: String): Boolean {
             // Always true on these device builds, otherwise the default check decides
             if (SDK_INT == 28 && PRODUCT == "aljeter") {
                 return true
@@ -92,7 +92,7 @@ class ExoPlayerFactory(
             }
             return if (SDK_INT == 26 && PRODUCT == "nora_8917") {
                 true
-            } else super.q1(name)
+            } else super.codecNeedsSetOutputSurfaceWorkaround(name)
         }
     }
 
@@ -104,7 +104,7 @@ class ExoPlayerFactory(
         private val withoutAudio: Boolean
     ) : e_2(context) {
 
-        override fun b(
+        override fun buildAudioRenderers(
             context: Context,
             extensionRendererMode: Int,
             mediaCodecSelector: MediaCodecSelector,
@@ -117,7 +117,7 @@ class ExoPlayerFactory(
             // With withoutAudio set, nothing is added to out, so the player gets no audio
             // renderer.
             if (!withoutAudio) {
-                super.b(
+                super.buildAudioRenderers(
                     context,
                     extensionRendererMode,
                     mediaCodecSelector,
@@ -134,23 +134,23 @@ class ExoPlayerFactory(
          * This and the next three overrides add nothing to out, so the base renderers for these
          * steps are never built; only i and, optionally, b contribute.
          */
-        override fun d(
+        override fun buildCameraMotionRenderers(
             context: Context,
             extensionRendererMode: Int,
             out: ArrayList<Renderer>
         ) {
         }
 
-        override fun f(
+        override fun buildTextRenderers(
             context: Context,
-            output: v5.b_2,
+            output: androidx.media3.exoplayer.text.TextOutput,
             outputLooper: Looper,
             extensionRendererMode: Int,
             out: ArrayList<Renderer>
         ) {
         }
 
-        override fun g(
+        override fun buildMiscellaneousRenderers(
             context: Context,
             eventHandler: Handler,
             extensionRendererMode: Int,
@@ -158,16 +158,16 @@ class ExoPlayerFactory(
         ) {
         }
 
-        override fun h(
+        override fun buildMetadataRenderers(
             context: Context,
-            output: a6.h_2,
+            output: androidx.media3.exoplayer.metadata.MetadataOutput,
             outputLooper: Looper,
             extensionRendererMode: Int,
             out: ArrayList<Renderer>
         ) {
         }
 
-        override fun i(
+        override fun buildVideoRenderers(
             context: Context,
             extensionRendererMode: Int,
             mediaCodecSelector: MediaCodecSelector,
@@ -177,7 +177,7 @@ class ExoPlayerFactory(
             allowedVideoJoiningTimeMs: Long,
             out: ArrayList<Renderer>
         ) {
-            super.i(
+            super.buildVideoRenderers(
                 context,
                 extensionRendererMode,
                 mediaCodecSelector,

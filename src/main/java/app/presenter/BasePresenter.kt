@@ -22,4 +22,8 @@ abstract class BasePresenter : ViewAttachable {
      * with everything else registered here.
      */
     protected fun c_2.autoDispose(): c_2 = RxUtils.addTo(this, disposables)
+
+    /** The call form most presenters use: autoDispose(stream.subscribe { … }). */
+    @JvmName("autoDisposeOf")
+    protected fun autoDispose(disposable: c_2): c_2 = disposable.autoDispose()
 }

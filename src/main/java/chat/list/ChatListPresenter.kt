@@ -7,7 +7,7 @@ import analytics2.AnalyticsChatTracker
 import app.activityresult.subscribeObservable
 import app.chat.backend.ChatWampApi
 import app.chat.backend.UnreadMessagesUpdater
-import app.chat.backend.subscribeObservableWithWrapper
+import app.chat.backend.subscribeSafely
 import app.chat.blocked.BlockedUsersPresenter
 import app.chat.blocked.ChatEventBus
 import app.chat.blocked.ChatListRepository
@@ -21,8 +21,8 @@ import app.messenger.socket.ChatConnectionManager
 import app.navigation4.ChatNavigator
 import app.presenter.BasePresenter
 import app.resource.Resource
-import app.utils.ChatTextUtils
-import app.utils.ErrorLogger
+import app.chat.text.ChatTextUtils
+import app.logging.Logger
 import chat.adapter.ChatsAdapter
 import chat.connection.ConnectionStatusPresenter
 import chat.extensions.isMuted
@@ -64,7 +64,7 @@ class ChatListPresenter(
     /**
      * Group chats are the inverse of the criterion, read once at construction.
      */
-    private val chatsAdapter = ChatsAdapter(antispamManager, isGroupChatsEnabled = !openChatEnabledCriterion.isEnabled())
+    private val chatsAdapter = ChatsAdapter(antispamManager, isGroupChatsEnabled = !openChatEnabledCriterion.isEnabled)
     private lateinit var viewHolder: ChatListViewHolder
 
     private var invitesCount: Int = 0
@@ -81,7 +81,7 @@ class ChatListPresenter(
         when (chatUpdatesEvent.updateType) {
             // chats updated
             100 -> {
-                ErrorLogger.log("Chats Updated: $chatUpdatesEvent")
+                Logger.log("Chats Updated: $chatUpdatesEvent")
                 // The position is read before the data is replaced. At position 0, or -1 for an
                 // empty list, the list snaps back to the top. Otherwise the user's scroll position
                 // is kept.
@@ -93,14 +93,14 @@ class ChatListPresenter(
             }
             // chat deleted
             101 -> {
-                ErrorLogger.log("Chat deleted: ${chatUpdatesEvent.chatName}")
+                Logger.log("Chat deleted: ${chatUpdatesEvent.chatName}")
                 // Delete events must carry chatName, because a null throws here.
                 chatListManager.prefetchChat(chatUpdatesEvent.chatName!!)
                 chatsAdapter.removeChat(chatUpdatesEvent.chatName)
             }
             // chats muted
             102 -> {
-                ErrorLogger.log("Chats muted")
+                Logger.log("Chats muted")
                 chatsAdapter.updateChats(chatUpdatesEvent.chatList.orEmpty())
             }
         }
@@ -111,7 +111,7 @@ class ChatListPresenter(
     }
 
     private fun openChat(chat: Chat) {
-        chatScreenNavigator.openChat(initialChat = chat)
+        chatScreenNavigator.openChat(chat = chat)
     }
 
     private fun refreshChats() {
@@ -123,7 +123,7 @@ class ChatListPresenter(
     }
 
     private fun openContacts() {
-        chatCoordinator.openChatCreation(forGroupCreation = false)
+        chatCoordinator.openChatCreation(replace = false)
     }
 
     private fun updateInvitesCount(count: Int) {
@@ -135,10 +135,10 @@ class ChatListPresenter(
 
         if (invitesHidden) {
             chatsAdapter.hideInvites()
-            viewHolder.updateInvitesCount(invitesCount = count, isListVisible = false)
+            viewHolder.updateInvitesCount(count, false)
         } else {
             if (chatsAdapter.hasInvites()) {
-                viewHolder.updateInvitesCount(invitesCount = count, isListVisible = true)
+                viewHolder.updateInvitesCount(count, true)
             }
             // This is read before setInvitesCount because inserting the invite row shifts the
             // list. A list that was at the top is scrolled back so the row stays visible.
@@ -169,13 +169,13 @@ class ChatListPresenter(
         // the latest count is applied.
         chatInvitesManager
                 .observeInvites()
-                .switchMap { chatInvitesManager.fetchInvitesCount(!openChatEnabledCriterion.isEnabled()) }
+                .switchMap { chatInvitesManager.fetchInvitesCount(!openChatEnabledCriterion.isEnabled) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeObservable({ count ->
-                    ErrorLogger.log("Invites Updated: $count")
+                    Logger.log("Invites Updated: $count")
                     updateInvitesCount(count)
-                }, { throwable -> ErrorLogger.log("Error subscribing on invites, $throwable") })
+                }, { throwable -> Logger.log("Error subscribing on invites, $throwable") })
                 .addTo(subscriptions)
     }
 
@@ -195,27 +195,24 @@ class ChatListPresenter(
 
         viewHolder = ChatListViewHolder(view)
 
-        viewHolder.showEmptyView(openChatAnnouncementCriterion.isEnabled())
+        viewHolder.showEmptyView(openChatAnnouncementCriterion.isEnabled)
         viewHolder.setChatListAdapter(chatsAdapter)
         // Runs after every adapter change. The invites list is shown only when invites exist and
         // the count is above 0.
         chatsAdapter.setOnChanged {
             val invitesVisible = chatsAdapter.hasInvites()
             viewHolder.setEmptyStateVisible(invitesVisible)
-            viewHolder.updateInvitesCount(
-                invitesCount = invitesCount,
-                isListVisible = invitesVisible && invitesCount > 0
-            )
+            viewHolder.updateInvitesCount(invitesCount, invitesVisible && invitesCount > 0)
         }
         val connectionStatusView = view.findViewById<View>(R.id.viewConnectionStatus)
         connectionStatusPresenter.bind(connectionStatusView)
 
-        viewHolder.setPrivacyAllowed(cylaDorSettingCriterion.isEnabled())
+        viewHolder.setPrivacyAllowed(cylaDorSettingCriterion.isEnabled)
 
         autoDispose(viewHolder.getCreateChatClicks().subscribe { refreshChats() })
         autoDispose(viewHolder.getSettingsClicks().subscribe { openChatCreation() })
         autoDispose(viewHolder.getEmptyListButtonClicks().subscribe { refreshChats() })
-        if (openChatAnnouncementCriterion.isEnabled()) {
+        if (openChatAnnouncementCriterion.isEnabled) {
             autoDispose(viewHolder.getFindChatsClicks().subscribe { openContacts() })
         }
 
@@ -238,7 +235,7 @@ class ChatListPresenter(
         autoDispose(viewHolder.getInvitesCountClicks().subscribe { chatCoordinator.openChatSearch() })
         autoDispose(chatsAdapter.getCreateGroupClicks().subscribe { chatCoordinator.openChatSearch() })
 
-        autoDispose(chatUpdatesProvider.getChatTitles().subscribe { loadInvites() })
+        autoDispose(chatUpdatesProvider.chatTitles.subscribe { loadInvites() })
         autoDispose(chatUpdatesProvider.chatNames.observeOn(AndroidSchedulers.mainThread()).subscribe { chatName ->
             chatsAdapter.removeChat(chatName)
             chatListManager.prefetchChat(chatName)
@@ -269,7 +266,7 @@ class ChatListPresenter(
                     if (position <= 0) {
                         viewHolder.scrollToTop()
                     }
-                }, { throwable -> ErrorLogger.log("loadChatList ERROR $throwable") })
+                }, { throwable -> Logger.log("loadChatList ERROR $throwable") })
         )
 
         loadInvites()
@@ -301,7 +298,7 @@ class ChatListPresenter(
                 backendFacade.hideChat(chat.name)
             }
         autoDispose(
-            hideClicks.subscribeObservableWithWrapper(
+            hideClicks.subscribeSafely(
                 { chatUpdatesProvider.emitChatName(chat.name) },
                 { e -> showError(e) }
             )
@@ -311,7 +308,7 @@ class ChatListPresenter(
 
     private fun loadInvites() {
         autoDispose(
-            chatInvitesManager.fetchInvitesCount(!openChatEnabledCriterion.isEnabled())
+            chatInvitesManager.fetchInvitesCount(!openChatEnabledCriterion.isEnabled)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeObservable({ count -> updateInvitesCount(count) }, {})
@@ -321,7 +318,7 @@ class ChatListPresenter(
     private fun leaveOrMuteChat(chat: Chat) {
         // A muted chat is unmuted at once. Otherwise the user picks a duration, and that value is
         // mapped back through the mute call so analytics records what was chosen.
-        if (chat.isMuted()) {
+        if (chat.isMuted) {
             val unmuteCompletable = backendFacade.unmuteChat(chat.name)
             autoDispose(
                 unmuteCompletable
@@ -345,7 +342,7 @@ class ChatListPresenter(
     }
 
     private fun showError(throwable: Throwable) {
-        ErrorLogger.log(throwable)
+        Logger.log(throwable)
         // Connection failures get the network message, and every other error gets the general one.
         val messageRes = if (throwable is ChatConnectionException) {
             R.string.messenger_error_network_is_not_active
@@ -374,7 +371,7 @@ class ChatListPresenter(
             .subscribeObservable({ event ->
                 unreadCountMessagesUpdater.isEnabled = false
                 handleChatsUpdate(event)
-            }, { throwable -> ErrorLogger.log("Error subscribing on chat updates, $throwable") })
+            }, { throwable -> Logger.log("Error subscribing on chat updates, $throwable") })
             .addTo(subscriptions)
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import adapters.ChatsAdapter
+import chat.adapter.ChatsAdapter
 import com.jakewharton.rxbinding4.view.clicks
 import co.briroto.x.R
 import emoji.randomEmoji

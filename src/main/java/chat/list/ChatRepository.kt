@@ -17,15 +17,15 @@ class ChatRepository(
     /**
      * An empty entity list maps to a response with an empty chat list.
      */
-    fun getChats(): n_2<ChatListResponse> = chatEntityDao.getAllChats().C0 {
+    fun getChats(): n_2<ChatListResponse> = chatEntityDao.getAllChats().map {
         ChatListResponse(it.map { ChatMapper.toChat(it) })
     }
 
     fun getChat(chatName: String): n_2<ChatCreationResult<Chat>> {
         return chatEntityDao.getChatEntity(chatName)
-            .I()
-            .C0 { ChatCreationResult(ChatMapper.toChat(it)) }
-            .N0 {
+            .toObservable()
+            .map { ChatCreationResult(ChatMapper.toChat(it)) }
+            .onErrorResumeNext {
                 // A failed lookup is delivered as a result carrying the error
                 n_2.just(ChatCreationResult<Chat>(it))
             }
@@ -33,7 +33,7 @@ class ChatRepository(
 
     fun replaceChats(chats: List<Chat>): b_2 {
         // Both DAO calls, and the mapping of chats to entities, run when this method is called.
-        return chatEntityDao.deleteAllChats().c(chatEntityDao.insertChatEntities(chats.map { ChatMapper.toEntity(it) }))
+        return chatEntityDao.deleteAllChats().andThen(chatEntityDao.insertChatEntities(chats.map { ChatMapper.toEntity(it) }))
     }
 
     fun insertChats(chats: List<Chat>): b_2 {
@@ -42,6 +42,6 @@ class ChatRepository(
 
     fun deleteChat(chatName: String): b_2 {
         // Removes the chat and the messages stored under the same chat name.
-        return chatEntityDao.deleteChatEntity(chatName).c(chatMessagesEntityDao.deleteChatMessages(chatName))
+        return chatEntityDao.deleteChatEntity(chatName).andThen(chatMessagesEntityDao.deleteChatMessages(chatName))
     }
 }

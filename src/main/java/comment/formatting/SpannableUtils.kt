@@ -27,3 +27,7 @@ fun Spannable.safeSetSpanDefault(
 }
 
 fun Boolean.boolToInt(): Int = if (this) 1 else 0
+
+/** The call form the formatters use: boolToInt(flag). */
+@JvmName("boolToIntOf")
+fun boolToInt(value: Boolean): Int = value.boolToInt()

@@ -272,9 +272,9 @@ class SpannableCommentFormatter(
         if (quoteEnabled) {
             applySpans(spannableString, shiftedFormatting.quote) { start, end ->
                 QuoteMarginSpan(
-                    marginColor = quinaryColor,
-                    textColor = tertiaryColor,
-                    iconResId = quoteIconRes
+                    stripeColor = quinaryColor,
+                    quoteTextColor = tertiaryColor,
+                    drawableResId = quoteIconRes
                 )
             }
         }
@@ -322,9 +322,9 @@ class SpannableCommentFormatter(
                 QuoteBlockSpan(
                     startOffset = start,
                     endOffset = end,
-                    iconResId = quoteIconRes,
-                    marginColor = quinaryColor,
-                    textColor = tertiaryColor
+                    drawableResId = quoteIconRes,
+                    stripeColor = quinaryColor,
+                    quoteTextColor = tertiaryColor
                 )
             }
         }
@@ -334,8 +334,8 @@ class SpannableCommentFormatter(
                     start = start,
                     end = end,
                     backgroundColor = surfaceColor,
-                    textColor = primaryTextColor,
-                    iconsColor = primaryIconColor
+                    revealedTextColor = primaryTextColor,
+                    starColor = primaryIconColor
                 ).apply {
                     // Each spoiler span is handed the target view.
                     setTextView(textView)

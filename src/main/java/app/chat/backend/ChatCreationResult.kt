@@ -1,5 +1,8 @@
 package app.chat.backend
 
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
+
 /**
  * The outcome of a chat request that must not end its stream in onError: either the value or the
  * error, so a screen can show the failure and go on listening.
@@ -19,3 +22,16 @@ fun <T> resultValue(result: ChatCreationResult<T>): T {
 /** The error of a failed result. */
 fun resultFailure(result: ChatCreationResult<*>): Throwable =
     checkNotNull(result.error) { "not a failed result" }
+
+/**
+ * Subscribes to a stream of chat results, handing each value to [onSuccess] and each failed result,
+ * as well as an error of the stream itself, to [onError]; a failed request thus never ends the
+ * screen's stream unhandled.
+ */
+fun <T> Observable<ChatCreationResult<T>>.subscribeSafely(
+    onSuccess: (T) -> Unit,
+    onError: (Throwable) -> Unit
+): Disposable = subscribe(
+    { result -> if (result.isSuccess) onSuccess(resultValue(result)) else onError(resultFailure(result)) },
+    { error -> onError(error) }
+)

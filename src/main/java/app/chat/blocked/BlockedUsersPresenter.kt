@@ -7,12 +7,12 @@ import app.prefs.AppPreferences
 import app.resource.Resource
 import auth.AuthSessionManager
 import blockedusers.BlockedUsersRepository
-import io.reactivex.Observable
-import io.reactivex.Single
-import io.reactivex.SingleSource
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.Disposable
-import io.reactivex.functions.Consumer
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.functions.Consumer
 import mobi.garlavel.rest.content.BlockedUsersIds
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequest
 import mobi.garlavel.rest.retrofit.RestResponse
@@ -79,9 +79,9 @@ class BlockedUsersPresenter(
         }
     }
 
-    private fun mapBlockedUsersResponse(response: RestResponse): Resource<List<String>> {
+    private fun mapBlockedUsersResponse(response: RestResponse<BlockedUsersIds>): Resource<List<String>> {
         val blockedUsersIds = response.data as BlockedUsersIds
-        val data = blockedUsersIds.data
+        val data = blockedUsersIds.ids
         return if (data == null) {
             // If the response has no ids, the list shown last is kept and marked as an error.
             Resource.error(liveData.value!!.data)
@@ -123,7 +123,7 @@ class BlockedUsersPresenter(
         Logger.e()
         // The loading state keeps the current list, so observers can go on showing it while the
         // load runs.
-        postData(Resource.loading(Resource.dataOf(liveData)))
+        postData(Resource.loading(Resource.getData(liveData)))
         subscription = loadBlockedUsers()
             .doOnSuccess {
                 // Saving runs before observeOn, so it happens before the switch to the main
@@ -151,6 +151,6 @@ class BlockedUsersPresenter(
         // LiveData setValue must run on the main thread. The init call and the observeOn in
         // loadData keep it there.
         mutableData.value = data
-        source.a(data)
+        source.onNext(data)
     }
 }

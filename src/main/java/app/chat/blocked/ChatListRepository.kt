@@ -6,9 +6,9 @@ import app.chat.backend.ChatStatus
 import app.chat.backend.ChatWampApi
 import chat.list.ChatRepository
 import app.logging.SoftAssertions
-import app.utils.ChatTextUtils
-import app.utils.ChatTextUtils.subscribeQuietly
-import io.reactivex.Observable
+import app.chat.text.ChatTextUtils
+import app.chat.text.ChatTextUtils.subscribeQuietly
+import io.reactivex.rxjava3.core.Observable
 import mobi.garlavel.messenger2.models.ChatListResponse
 import mobi.garlavel.messenger2.models.ChatsListUpdatesEvent
 import io.reactivex.rxjava3.schedulers.Schedulers as a_2
@@ -24,14 +24,14 @@ class ChatListRepository(
         otherUserId: String,
         useCacheOnly: Boolean = false,
     ): Observable<Boolean> {
-        val property = ChatTextUtils.privateChatId(userId, otherUserId)
+        val property = ChatTextUtils.directChatName(userId, otherUserId)
         return when {
             // On the cache-only path, errors from the lookup pass through. The backend path turns
             // any error into false.
             useCacheOnly -> chatsRepository.getChat(property).map(ChatStatus::flag)
-            else -> chatBackendFacade.getChat(property, useCache = true)
+            else -> chatBackendFacade.getChat(property, singleRequest = true)
                 .map(ChatStatus::flag)
-                .onErrorResumeNext(Observable.just(false))
+                .onErrorResumeWith(Observable.just(false))
         }
     }
 
@@ -49,7 +49,7 @@ class ChatListRepository(
         val uid = authSessionManager.requireSession().uid
 
         return if (uid == null) {
-            SoftAssertions.fail("uid is null, is valid = ${authSessionManager.isValid()}")
+            SoftAssertions.fail("uid is null, is valid = ${authSessionManager.isLoggedIn()}")
             Observable.never()
         } else {
             chatBackendFacade.subscribeChatsList(uid)
@@ -57,7 +57,7 @@ class ChatListRepository(
     }
 
     fun firstChatList(): Observable<ChatListResponse> {
-        return chatsRepository.chats.take(1)
+        return chatsRepository.getChats().take(1)
     }
 
     fun loadChatList(): Observable<ChatListResponse> {
@@ -66,14 +66,14 @@ class ChatListRepository(
     }
 
     fun fetchChatList(singleRequest: Boolean = false): Observable<ChatListResponse> {
-        val request = chatBackendFacade.requestChatList(singleRequest = singleRequest)
+        val request = chatBackendFacade.listChats(singleRequest = singleRequest)
 
         // On failure the close is tracked and the first cached list is emitted instead. Each
         // successful response replaces the stored chats before it is emitted.
         return request
             .doOnError(::onUpdateError)
             .doOnNext(::persistChats)
-            .onErrorResumeNext(firstChatList())
+            .onErrorResumeWith(firstChatList())
     }
 
     private fun handleChatList(it: ChatListResponse): Observable<ChatListResponse> = when {

@@ -1,7 +1,7 @@
 package app.chat.blocked
 
 import auth.AuthSessionManager
-import app.navigation4.ChatCoordinatorLegacy
+import app.navigation4.ChatNavigator as ChatCoordinatorLegacy
 import app.navigation4.MenuNavigator
 import mobi.garlavel.messenger2.models.Chat
 

@@ -10,7 +10,7 @@ import app.chat.backend.subscribeSafely
 import app.chat.mapper.toMessageEntity
 import app.chat.repository.MessagesRepository
 import app.logging.SoftAssertions
-import app.rx.addTo
+import io.reactivex.rxjava3.kotlin.addTo
 import chat.preview.UploadState
 import mobi.garlavel.messenger2.models.ChatMessageResponse
 import mobi.garlavel.rest.content.TaskInfo
@@ -21,7 +21,7 @@ import io.reactivex.rxjava3.core.ObservableSource
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.PublishSubject as c_2
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import v40.Consumer
+import io.reactivex.rxjava3.functions.Consumer
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -79,9 +79,9 @@ class ChatUploadViewModel(
                 messageId
             )
             .subscribeOn(Schedulers.io())
-            .p1 { response -> pollUploadStatus(response) }
-            .u1 { response -> (response.data as TaskInfo).state != "pending" }
-            .C0 { response -> toUploadResult(messageId, chatName, this, response) }
+            .flatMap { response -> pollUploadStatus(response) }
+            .takeUntil { response -> (response.data as TaskInfo).state != "pending" }
+            .map { response -> toUploadResult(messageId, chatName, this, response) }
             .doFinally { cleanupTempFile(this, messageId, tmpFile) }
             .subscribeObservable(Consumer<UploadState> { status ->
                 resultSubject.onNext(status)
@@ -108,7 +108,7 @@ class ChatUploadViewModel(
     }
 
     override fun onCleared() {
-        disposables.f()
+        disposables.dispose()
         super.onCleared()
     }
 
@@ -119,7 +119,7 @@ class ChatUploadViewModel(
 
         messagesRepository
             .updateMessageStatus(messageId, 2)
-            .z()
+            .subscribe()
     }
 
     private fun refreshMessage(messageId: String, chatName: String) {
@@ -129,7 +129,7 @@ class ChatUploadViewModel(
 
         messagesRepository
             .updateMessageTime(messageId, System.currentTimeMillis(), 0)
-            .z()
+            .subscribe()
 
         backendFacade.getMessage(messageId)
             .subscribeOn(Schedulers.io())
@@ -138,7 +138,7 @@ class ChatUploadViewModel(
                     messagesRepository.insertMessage(toMessageEntity(response.message, chatName))
                 },
                 { error: Throwable ->
-                    SoftAssertions.fail(error)
+                    SoftAssertions.failWithException(error)
                 }
             )
     }
@@ -152,14 +152,14 @@ class ChatUploadViewModel(
         file.delete()
     }
 
-    private fun pollUploadStatus(response: RestResponse): ObservableSource<RestResponse> {
+    private fun pollUploadStatus(response: RestResponse<TaskInfo>): ObservableSource<RestResponse<TaskInfo>> {
         // Polls right away and then every 1500 ms, using the task id from the first upload
         // response.
-        return Observable.interval(0L, 1500L, TimeUnit.MILLISECONDS, Schedulers.e())
-            .C0 { (response.data as TaskInfo).id }
-            .p1 { taskId ->
+        return Observable.interval(0L, 1500L, TimeUnit.MILLISECONDS, Schedulers.io())
+            .map { (response.data as TaskInfo).id }
+            .flatMap { taskId ->
                 GarlaVelRestRequestRx.Content.getUploadStatusRx(taskId)
-                    .subscribeOn(Schedulers.e())
+                    .subscribeOn(Schedulers.io())
             }
     }
 
@@ -167,7 +167,7 @@ class ChatUploadViewModel(
         messageId: String,
         chatName: String,
         viewModel: ChatUploadViewModel,
-        response: RestResponse,
+        response: RestResponse<TaskInfo>,
     ): UploadState {
         val data: TaskInfo = response.data as TaskInfo
         val resultCode = viewModel.toResultCode(data)

@@ -126,6 +126,22 @@ class ChatWampApiTest {
     }
 
     @Test
+    fun chatListEventsSayWhatChanged() {
+        val listUpdates = lena.subscribeChatsList("u1").test()
+        Thread.sleep(300)
+        lena.muteChat("ch1", Long.MAX_VALUE).get()
+        mark.publishMessage("ch1", 1, "still here", emptyMap()).get()
+        lena.deleteChat("ch1").get()
+        listUpdates.awaitCount(3)
+        val (muted, updated, deleted) = listUpdates.values()
+        assertEquals(102, muted.updateType)
+        assertFalse(muted.isUpdate())
+        assertTrue(updated.isUpdate() && updated.containsChat("ch1"))
+        assertTrue(deleted.isDeleteEvent)
+        assertEquals("ch1", deleted.chatName)
+    }
+
+    @Test
     fun olderPagesAreAnchoredByTimestamp() {
         repeat(4) { lena.publishMessage("ch1", 1, "m$it", emptyMap()).get() }
         val newest = lena.listMessages("ch1", Long.MAX_VALUE, "prev", 2).get()

@@ -5,8 +5,23 @@ import com.google.gson.annotations.SerializedName
 /** The chats of the current user (list_chats, invite.list). */
 class ChatListResponse(@SerializedName("chats") val chatList: List<Chat> = emptyList())
 
-/** A chat-list topic event: the chats of the user that changed, as the user sees them now. */
-class ChatsListUpdatesEvent(@SerializedName("chats") val chatList: List<Chat> = emptyList())
+/**
+ * A chat-list topic event: the chats of the user that changed, as the user sees them now. The type
+ * says what happened: 100 the chats were updated, 101 the chat [chatName] was deleted, 102 chats
+ * were muted or unmuted.
+ */
+class ChatsListUpdatesEvent(
+    @SerializedName("chats") val chatList: List<Chat> = emptyList(),
+    @SerializedName("update_type") val updateType: Int = 100,
+    @SerializedName("chat_name") val chatName: String? = null,
+) {
+    fun isUpdate(): Boolean = updateType == 100
+
+    val isDeleteEvent: Boolean
+        get() = updateType == 101
+
+    fun containsChat(chatName: String): Boolean = chatList.any { it.name == chatName }
+}
 
 /**
  * One page of a chat's history, oldest first; up is the oldest timestamp when older messages

@@ -129,4 +129,13 @@ public class User {
 		}
 		return false;
 	}
+
+	/** The author of a comment being written, known only by the id, nick and photo at hand. */
+	public static User createForNewComment(String id, String nick, @Nullable UserPhoto photo) {
+		User user = new User();
+		user.id = id;
+		user.nick = nick;
+		user.photo = photo;
+		return user;
+	}
 }

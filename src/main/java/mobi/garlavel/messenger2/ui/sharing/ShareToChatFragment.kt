@@ -10,8 +10,8 @@ import bundle.ext.createBundle
 import sharechat.ShareToChatComponent
 import co.briroto.x.R
 import components.requireActivityComponent
-import e30.b
-import e30.b_2
+import dev.chrisbanes.insetter.Insetter
+import dev.chrisbanes.insetter.windowInsetTypesOf
 import mobi.garlavel.main.toolbar.ToolbarConfig
 import mobi.garlavel.social.share.ShareFragment
 import mobi.garlavel.social.share.ShareLinkContent
@@ -43,10 +43,10 @@ class ShareToChatFragment : ShareFragment<ShareLinkContent>() {
             presenter.attach(view, buildShareArguments())
         }
 
-        b_2.a()
-            .g(b(false, false, true))
-            .e(b(false, true))
-            .a(view)
+        Insetter.builder()
+            .paddingTop(windowInsetTypesOf(false, false, true))
+            .paddingBottom(windowInsetTypesOf(false, true))
+            .applyToView(view)
     }
 
     private fun buildShareArguments(): Bundle {
