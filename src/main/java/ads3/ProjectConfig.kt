@@ -222,6 +222,16 @@ interface ProjectConfig {
 
     fun isVerticalFeedEnabled(): Boolean = false
 
+    /**
+     * The privacy laws whose consent the app asks for (PrivacyController): on by default, so the
+     * backend's privacy status decides where each applies.
+     */
+    fun isTcfEnabled(): Boolean = true
+
+    fun isCcpaEnabled(): Boolean = true
+
+    fun isLgpdEnabled(): Boolean = true
+
     /** The meme-experience switch MemeExperienceChecker reads. */
     val isEnabled: Boolean
         get() = false

@@ -15,5 +15,5 @@ class OverridableUserAgentProvider : UserAgentProvider {
      * A non-null override wins; otherwise the fallback provider's value is returned.
      */
     override fun getUserAgent(): String =
-        userAgentOverride ?: fallbackProvider.userAgent
+        userAgentOverride ?: fallbackProvider.getUserAgent()
 }

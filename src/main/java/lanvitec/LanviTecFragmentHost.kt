@@ -17,7 +17,7 @@ class LanviTecFragmentHost(private val crossPromotionUiController: LanviTecUiCon
         // Registered recursively, so matching fragments in child fragment managers also trigger
         // the cross promo.
         fragmentCallback = object : FragmentManager.FragmentLifecycleCallbacks() {
-            override fun d(fm: FragmentManager, fragment: Fragment) {
+            override fun onFragmentDestroyed(fm: FragmentManager, fragment: Fragment) {
                 if (fragment is CrossPromotionInterstitialFragment) {
                     crossPromotionUiController.showLanviTec(root, toast)
                 }

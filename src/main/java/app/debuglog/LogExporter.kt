@@ -64,7 +64,7 @@ class LogExporter(
      */
     private fun writeLogsToFile(file: File, logs: List<DebugLog>): File {
         file.bufferedWriter().use {
-            logs.forEach { log -> it.appendLine(LogFormatter.format(log)) }
+            logs.forEach { log -> it.appendLine(LogFormatter.format2(log)) }
             it.flush()
         }
         return file

@@ -29,6 +29,31 @@ class EntryPointsExperiment :
      */
     val trialOfferOnPaywall: String by parameter(SHOW_TRIAL_OFFER_ON_PAYWALL, SHOW_TRIAL_DISABLED)
 
+    /**
+     * The premium promo switches that PremiumPromoPolicy reads; like the entry flags, each is off
+     * unless a remote parameter turns it on.
+     */
+    fun isPremiumPromoEnabled(): Boolean = premiumPromo
+    fun isPaidPromoEnabled(): Boolean = paidPromo
+    fun isBasicPromoEnabled(): Boolean = basicPromo
+    fun isPlusPromoEnabled(): Boolean = plusPromo
+    fun isGracePeriodEnabled(): Boolean = gracePeriod
+    fun isTrialUpgradePromoEnabled(): Boolean = trialUpgradePromo
+    fun isPlusUpgradePromoEnabled(): Boolean = plusUpgradePromo
+    fun isSingleTrialPromoEnabled(): Boolean = singleTrialPromo
+    fun isFeaturedPlusUpgradeEnabled(): Boolean = featuredPlusUpgrade
+    fun isRenewalPromoEnabled(): Boolean = renewalPromo
+    private val premiumPromo: Boolean by parameter("premium_promo", false)
+    private val paidPromo: Boolean by parameter("paid_promo", false)
+    private val basicPromo: Boolean by parameter("basic_promo", false)
+    private val plusPromo: Boolean by parameter("plus_promo", false)
+    private val gracePeriod: Boolean by parameter("grace_period", false)
+    private val trialUpgradePromo: Boolean by parameter("trial_upgrade_promo", false)
+    private val plusUpgradePromo: Boolean by parameter("plus_upgrade_promo", false)
+    private val singleTrialPromo: Boolean by parameter("single_trial_promo", false)
+    private val featuredPlusUpgrade: Boolean by parameter("featured_plus_upgrade", false)
+    private val renewalPromo: Boolean by parameter("renewal_promo", false)
+
     companion object {
         // Parameters are looked up by these strings, which must match the remote parameter names
         // exactly.

@@ -1,7 +1,7 @@
 package app.notifications
 
 import app.viewholder.SingleViewHolder
-import notificationanalytics.NotificationSettingsAnalytics
+import analytics.NotificationSettingsAnalytics
 import mobi.garlavel.view.settings.SettingsItemLayout
 import notifications.settings.NotificationSetting
 import notificationsettings.NotificationSettingsInteractions

@@ -52,8 +52,8 @@ class PhoneConfirmationController : BasePresenter<PhoneConfirmationViewModel>() 
 
     private inner class PhoneViewHolder(view: View) : ViewHolderBase(view) {
 
-        private val phoneNumberView = lazyView(R.id.phone_number)
-        private val errorView = lazyView(R.id.registration_error)
+        private val phoneNumberView = lazyView<EditText>(R.id.phone_number)
+        private val errorView = lazyView<TextView>(R.id.registration_error)
         private val errorText = lazyString(R.string.messenger_registration_error)
         /**
          * Captured before init runs restoreDefaultStyle, so restoring puts back the view's

@@ -304,7 +304,7 @@ open class PrivacyController(
 
     open fun isSensitiveDataAllowed(): Boolean = getCachedState().isCcpaApplicable ?: false
 
-    fun isHardcodeFeedAllowed(): Boolean = hardcodeFeedController.isEnabled()
+    fun isHardcodeFeedAllowed(): Boolean = hardcodeFeedController.isHardcodeFeedEnabled()
 
     fun acceptDialog(dialogType: ConsentType) {
         updateDialog(dialogType, true)

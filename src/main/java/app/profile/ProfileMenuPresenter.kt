@@ -192,7 +192,7 @@ class ProfileMenuPresenter(
             // This is tracked but returns false, so the selection still reaches the host's default
             // handling.
             R.id.profileMainSettings -> {
-                settingsAnalytics.trackMainSettingsClicked()
+                settingsAnalytics.trackMainSettingsClick()
                 false
             }
             R.id.profileBlockedUsers -> {

@@ -2,7 +2,7 @@ package app.shortcut
 
 import android.content.Context
 
-import shortcuts.LauncherShortcuts
+import androidx.core.content.pm.ShortcutManagerCompat
 
 class AppShortcutSupport(private val context: Context) {
 
@@ -17,6 +17,6 @@ class AppShortcutSupport(private val context: Context) {
      * Pin support depends on the current launcher, so this can be false.
      */
     fun isLauncherShortcutSupported(): Boolean {
-        return LauncherShortcuts.isPinShortcutSupported(context)
+        return ShortcutManagerCompat.isRequestPinShortcutSupported(context)
     }
 }

@@ -30,7 +30,7 @@ class FullscreenNotificationParams(
                 contextData.fullscreenColorText != null &&
                 contextData.fullscreenHasCloseButton != null &&
                 contextData.fullscreenButtonText != null -> DefaultCollagePresentation.COLLAGE
-            notificationParams.isFullscreen() -> DefaultCollagePresentation.DEFAULT
+            notificationParams.isFullscreen -> DefaultCollagePresentation.DEFAULT
             else -> null
         }
 

@@ -18,8 +18,8 @@ import app.gif.NotificationMessageBuilder
 import app.logging.SoftAssertions
 import app.notifications.filter.NotificationFilter
 import app.notifications.push.NotificationParams
-import push.getNotificationHash
-import criterion.BadgeCriterion
+import app.notifications.push.getNotificationHash
+import badge.BadgeCriterion
 import javax.inject.Provider
 import com.common.splash.StartActivity
 import push.PushTracker

@@ -10,7 +10,7 @@ import app.badge.InteractorChain
 import app.experiments2.FeatureSettings
 import app.notifications.filter.StatusBarNotificationFilter
 import app.notifications.push.NotificationParams
-import criterion.BadgeCriterion
+import badge.BadgeCriterion
 import javax.inject.Provider
 import explore.titles.TitleProvider
 import mobi.garlavel.notifications.channels.Channel

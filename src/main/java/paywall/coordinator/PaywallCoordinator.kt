@@ -87,19 +87,19 @@ class PaywallCoordinator(
     }
 
     fun openMainPaywall() {
-        router.navigateTo(PaywallNavigator.ltoScreen)
+        router.navigateTo(PaywallNavigator.getLtoScreen())
     }
 
     fun openPlusPaywall() {
-        router.navigateTo(PaywallNavigator.paywall2Screen)
+        router.navigateTo(PaywallNavigator.getPaywall2Screen())
     }
 
     fun openGoldPaywall() {
-        router.navigateTo(PaywallNavigator.paywall3Screen)
+        router.navigateTo(PaywallNavigator.getPaywall3Screen())
     }
 
     fun openPremiumPaywall() {
-        router.navigateTo(PaywallNavigator.paywall4Screen)
+        router.navigateTo(PaywallNavigator.getPaywall4Screen())
     }
 
     /**
@@ -107,7 +107,7 @@ class PaywallCoordinator(
      * monthly period.
      */
     fun openPaywallForFeature(feature: Feature) {
-        router.navigateTo(PaywallNavigator.paywall2Screen)
+        router.navigateTo(PaywallNavigator.getPaywall2Screen())
         startBilling(Tariff.PLUS, Period.MONTH, feature)
     }
 }

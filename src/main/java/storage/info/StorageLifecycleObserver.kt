@@ -15,9 +15,9 @@ class StorageLifecycleObserver(
     private fun subscribe() {
         // True forces fresh stats, which also rewrites the cached snapshot.
         storageInformationController.getStorageInfo(true)
-            .o1(Schedulers.io())
-            .O0(::emptyStorageInfo)
-            .i0(StorageInfo::isValid)
+            .subscribeOn(Schedulers.io())
+            .onErrorReturn(::emptyStorageInfo)
+            .filter(StorageInfo::isValid)
             .subscribeObservable(onNext = storageEventTracker::trackStorageInfo)
     }
 

@@ -42,7 +42,7 @@ class NicknameColorProvider(
             return DEFAULT_COLOR
         }
         if (user != null) {
-            val nicknameColor = user.nicknameColor
+            val nicknameColor = user.nick_color
             if (nicknameColor != null) {
                 // A stored color that fails to parse falls back to the default instead of failing.
                 return ColorUtils.parseColorOrNull(nicknameColor) ?: DEFAULT_COLOR
@@ -58,7 +58,7 @@ class NicknameColorProvider(
 
         // Reads the current session's user info rather than a passed user, with the same fallback
         // to the default.
-        return authSessionManager.requireSession().userInfo.nicknameColor?.let { ColorUtils.parseColorOrNull(it) }
+        return authSessionManager.requireSession().userInfo.garviVo?.let { ColorUtils.parseColorOrNull(it) }
             ?: DEFAULT_COLOR
     }
 

@@ -12,7 +12,7 @@ import ads3.InteractorLocator
 import logging.Logger
 import co.telralio.appiconchanger.AppIcon
 import co.briroto.x.R
-import shortcuts.ShortcutSupport
+import androidx.core.content.pm.ShortcutManagerCompat
 import appicons.getAliasName
 import java.util.UUID
 
@@ -104,7 +104,7 @@ object AppIconShortcuts {
 
     fun requestPinnedShortcut(context: Context, aliasName: String, resId: Int) {
         // When pinning is unsupported, no shortcut is added.
-        if (!ShortcutSupport.isSupported(context)) {
+        if (!ShortcutManagerCompat.isRequestPinShortcutSupported(context)) {
             Logger.log("Shouldn't try to request app icon placement if it's not supported")
             return
         }

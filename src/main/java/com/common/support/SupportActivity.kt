@@ -19,18 +19,18 @@ class SupportActivity : GarlaVelActivity() {
         // fragmentFactory is lateinit and read on the next line, so injection must come first or
         // the read throws.
         Injector.injectActivity(this)
-        supportFragmentManager.z1(fragmentFactory)
+        supportFragmentManager.fragmentFactory = fragmentFactory
         super.onCreate(savedInstanceState)
         setContentView(R.layout.single_fragment_activity)
         // On recreation the saved fragment is restored, so it is only added on a fresh start.
         if (savedInstanceState == null) {
-            supportFragmentManager.r().also { ft ->
+            supportFragmentManager.beginTransaction().also { ft ->
                 val supportFragment = SupportFragment()
-                ft.c(
+                ft.add(
                     R.id.fragment, supportFragment,
                     FRAGMENT_TAG
                 )
-            }.j()
+            }.commitAllowingStateLoss()
         }
         WindowCompat.setDecorFitsSystemWindows(window, false)
         // With edge-to-edge drawing, a transparent status bar lets content show underneath.
@@ -52,7 +52,7 @@ class SupportActivity : GarlaVelActivity() {
     }
 
     private fun findSupportFragment(): SupportFragment? =
-        supportFragmentManager.n0(FRAGMENT_TAG) as SupportFragment?
+        supportFragmentManager.findFragmentByTag(FRAGMENT_TAG) as SupportFragment?
 
     companion object {
         private const val FRAGMENT_TAG = "SUPPORT_FRAGMENT"

@@ -13,8 +13,8 @@ import analytics.NotificationSettingsAnalytics
 import app.info.AppVersion
 import app.files.ClipboardUtils
 import com.common.support.FeedbackActivity
-import e30.b_2
-import e30.g_2
+import dev.chrisbanes.insetter.Insetter
+import dev.chrisbanes.insetter.windowInsetTypesOf
 import app.errorreport.ErrorTracker
 import app.experiments2.FeatureSettings
 import talrerel.AppTalreRel
@@ -116,9 +116,9 @@ class SupportFragment : ToolbarFragment() {
         // fragment's child manager.
         requireActivity()
             .supportFragmentManager
-            .r()
-            .d(R.id.fragment, SupportRefundFragment::class.java, null, "SupportRefundFragment")
-            .j()
+            .beginTransaction()
+            .add(R.id.fragment, SupportRefundFragment::class.java, null, "SupportRefundFragment")
+            .commitAllowingStateLoss()
     }
 
     private fun onDataDeletionClicked(view: View) {
@@ -158,24 +158,24 @@ class SupportFragment : ToolbarFragment() {
         // The gate picks the deletion screen. The newer one is passed as a class with null
         // arguments, and the older one as a ready-made instance. Both go into R.id.fragment of the
         // activity's manager.
-        if (dataDeletionMviArchCriterion.isEnabled()) {
+        if (dataDeletionMviArchCriterion.isEnabled) {
             requireActivity()
                 .supportFragmentManager
-                .r()
-                .d(
+                .beginTransaction()
+                .add(
                     R.id.fragment,
                     CreateDataDeletionRequestFragment2::class.java,
                     null,
                     "CreateDataDeletionRequestFragment2"
                 )
-                .j()
+                .commitAllowingStateLoss()
         } else {
             CreateDataDeletionRequestFragment.newInstance().let {
                 requireActivity()
                     .supportFragmentManager
-                    .r()
-                    .c(R.id.fragment, it, "CreateDataDeletionRequestFragment")
-                    .j()
+                    .beginTransaction()
+                    .add(R.id.fragment, it, "CreateDataDeletionRequestFragment")
+                    .commitAllowingStateLoss()
             }
         }
     }
@@ -462,10 +462,10 @@ class SupportFragment : ToolbarFragment() {
         ToolbarStyler.setupToolbar(context, this, toolbar)
         sharePopupViewController.attach()
 
-        b_2.j.a()
-            .l(g_2.b(false, false, true))
-            .e(g_2.b(true, true))
-            .a(view)
+        Insetter.builder()
+            .padding(windowInsetTypesOf(statusBars = true))
+            .margin(windowInsetTypesOf(ime = true, navigationBars = true))
+            .applyToView(view)
     }
 
     companion object {

@@ -2,7 +2,7 @@ package mobi.garlavel.survey
 
 import android.os.Parcel
 import android.os.Parcelable
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 import java.util.HashMap
 
 @JvmInline

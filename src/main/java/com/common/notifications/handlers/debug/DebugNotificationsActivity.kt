@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.ViewGroup
 import co.briroto.x.R
-import insets.WindowInsetsApplier
+import dev.chrisbanes.insetter.Insetter as WindowInsetsApplier
 import dev.chrisbanes.insetter.windowInsetTypesOf as insetTypesOf
 import mobi.garlavel.app.GarlaVelActivity
 import notifications.debug.DebugNotificationsPresenter

@@ -1,0 +1,57 @@
+package pushmanager
+
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.service.notification.StatusBarNotification
+
+/**
+ * The pushes the app has in the status bar: finds, trims and cancels them, and marks the tap
+ * intents of a push with its notification id and whether a tap hides it (DeepLinkHandler reads the
+ * id extra back to tell a push tap from a plain deep link).
+ */
+class PushNotificationsManager(context: Context) {
+
+    private val notificationManager =
+        context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+
+    fun findNotifications(predicate: (StatusBarNotification) -> Boolean): List<StatusBarNotification> =
+        notificationManager.activeNotifications.filter(predicate)
+
+    /** Cancels the one posted first of [notifications]; nothing when the list is empty. */
+    fun removeOldestNotification(notifications: List<StatusBarNotification>) {
+        notifications.minByOrNull { it.postTime }?.let(::cancel)
+    }
+
+    fun cancelNotifications(predicate: (StatusBarNotification) -> Boolean) {
+        findNotifications(predicate).forEach(::cancel)
+    }
+
+    fun clearNotifications() {
+        notificationManager.cancelAll()
+    }
+
+    fun hasPendingPush(notificationId: Int): Boolean =
+        findNotifications { it.id == notificationId }.isNotEmpty()
+
+    fun removePush(notificationId: Int) {
+        cancelNotifications { it.id == notificationId }
+    }
+
+    fun putNotificationId(intent: Intent, notificationId: Int) {
+        intent.putExtra(NOTIFICATION_ID_EXTRA, notificationId)
+    }
+
+    fun putHideOnClick(intent: Intent, hideOnClick: Boolean) {
+        intent.putExtra(HIDE_ON_CLICK_EXTRA, hideOnClick)
+    }
+
+    private fun cancel(notification: StatusBarNotification) {
+        notificationManager.cancel(notification.tag, notification.id)
+    }
+
+    companion object {
+        const val NOTIFICATION_ID_EXTRA = "mobi.garlavel.notifications.featured.PushNotificationsManager.NOTIFICATION_ID"
+        const val HIDE_ON_CLICK_EXTRA = "mobi.garlavel.notifications.featured.PushNotificationsManager.HIDE_ON_CLICK"
+    }
+}
