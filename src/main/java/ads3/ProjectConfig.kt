@@ -232,6 +232,10 @@ interface ProjectConfig {
 
     fun isLgpdEnabled(): Boolean = true
 
+    /** The privacy notice row in settings shows at once instead of waiting for a law to apply. */
+    val isNoticeBypassed: Boolean
+        get() = false
+
     /** The meme-experience switch MemeExperienceChecker reads. */
     val isEnabled: Boolean
         get() = false

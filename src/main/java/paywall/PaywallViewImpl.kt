@@ -32,7 +32,7 @@ import co.telralio.subscriptions.paywall.impl.R
 import com.bumptech.glide.Glide
 import com.google.android.material.imageview.ShapeableImageView
 import decoration.DividerItemDecoration
-import delegates.unsafeLazy
+import app.util2.lazyNone
 import kotlin.reflect.KMutableProperty0
 import iq.BaseMviView
 import iq.ModelRenderer
@@ -102,15 +102,17 @@ class PaywallViewImpl(
     /**
      * Built on first access. Binders run in the order added, each seeing the same model.
      */
-    override val renderer: ModelRenderer<PaywallContract.Model> by unsafeLazy {
+    private val renderer: ModelRenderer<PaywallContract.Model> by lazyNone {
         CompositeRenderer().apply {
-            binders.add(ItemsBinder(adapter::items))
-            binders.add(PrivacyBinder(this@PaywallViewImpl))
-            binders.add(SubscribeButtonBinder(this@PaywallViewImpl))
-            binders.add(BackgroundBinder(this@PaywallViewImpl))
-            binders.add(BlockingProgressBinder(this@PaywallViewImpl))
+            renderers.add(ItemsBinder(adapter::items))
+            renderers.add(PrivacyBinder(this@PaywallViewImpl))
+            renderers.add(SubscribeButtonBinder(this@PaywallViewImpl))
+            renderers.add(BackgroundBinder(this@PaywallViewImpl))
+            renderers.add(BlockingProgressBinder(this@PaywallViewImpl))
         }
     }
+
+    override fun getRenderer(): ModelRenderer<PaywallContract.Model> = renderer
 
     private fun loadBackground(url: String) {
         Glide.with(root).load(url).into(backgroundImage)
@@ -182,7 +184,7 @@ class PaywallViewImpl(
     private class CompositeRenderer : BinderList<PaywallContract.Model>(),
         ModelRenderer<PaywallContract.Model> {
         override fun render(model: PaywallContract.Model) {
-            binders.forEach { binder ->
+            renderers.forEach { binder ->
                 binder.render(model)
             }
         }

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import viewevents.RxView
+import com.jakewharton.rxbinding4.view.clicks
 import auth.AuthSessionManager
 import app.presenter.ContentPresenter
 import co.briroto.x.R
@@ -25,23 +25,21 @@ internal class DataDeletionEmailDelegate(
             .commit()
     }
 
-    override fun ViewHolderBase.onBind(args: Bundle) {
-        val changeEmailBtn = view.findViewById<Button>(R.id.btnChangeEmail)
-        val description = view.findViewById<TextView>(R.id.tvDeletionRequestDesc)
+    override fun ViewHolderBase.initView(args: Bundle) {
+        val changeEmailBtn = view3.findViewById<Button>(R.id.btnChangeEmail)
+        val description = view3.findViewById<TextView>(R.id.tvDeletionRequestDesc)
         // Logged-in users get the authorized text and no change-email button. Only users who are
         // not logged in can tap the button to close this fragment.
-        if (authSessionManager.isLoggedIn) {
+        if (authSessionManager.isLoggedIn()) {
             description.setText(R.string.request_data_email_has_been_sent_description_authorized)
             changeEmailBtn.visibility = View.GONE
         } else {
             description.setText(R.string.request_data_email_has_been_sent_description)
             // The click subscription is passed to autoDispose rather than being kept in a field
             // here.
-            autoDispose(
-                RxView.clicks(changeEmailBtn).subscribe {
-                    closeFragment()
-                }
-            )
+            changeEmailBtn.clicks().subscribe {
+                closeFragment()
+            }.autoDispose()
         }
     }
 }

@@ -10,8 +10,8 @@ import app.privacy.PrivacyState
 import co.briroto.x.R
 import mobi.garlavel.view.settings.SettingsItemLayout
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import rxutils.addTo
-import viewevents.clicks
+import io.reactivex.rxjava3.kotlin.addTo
+import com.jakewharton.rxbinding4.view.clicks
 import java.util.concurrent.TimeUnit
 import ui.view.base.ViewAttachable
 import ui.view.base.ViewHolderBase
@@ -36,9 +36,9 @@ internal class PrivacyNoticePresenter(
     /**
      * The flags are nullable; null counts as not required.
      */
-    private fun isNoticeNeeded(state: PrivacyState) = state.isGdprRequired == true
-            || state.isCcpaRequired == true
-            || state.isOtherRequired == true
+    private fun isNoticeNeeded(state: PrivacyState) = state.isGdprApplicable == true
+            || state.isCcpaApplicable == true
+            || state.isLgpdApplicable == true
 
     private fun showNoticeView(p: PrivacyState) {
         privacyNoticeView!!.visibility = View.VISIBLE
@@ -55,7 +55,7 @@ internal class PrivacyNoticePresenter(
         if (InteractorLocator.getInteractor().isNoticeBypassed) {
             privacyNoticeView!!.visibility = View.VISIBLE
         } else {
-            privacyController.observeState()
+            privacyController.getPrivacyState()
                 .filter(this::isNoticeNeeded)
                 .take(1)
                 .subscribe(this::showNoticeView)
@@ -81,6 +81,6 @@ internal class PrivacyNoticePresenter(
 
     private fun fetchPrivacyState(unit: Unit) =
         privacyController
-            .observeState()
+            .getPrivacyState()
             .take(1)
 }

@@ -12,7 +12,7 @@ import binding.BinderList
 import co.briroto.x.R
 import adapter.BannerAdapter
 import adapter.ListItem
-import insets.InsetsApplier
+import dev.chrisbanes.insetter.Insetter as InsetsApplier
 import dev.chrisbanes.insetter.windowInsetTypesOf as insetTypesOf
 import kotlin.reflect.KMutableProperty0
 import mobi.garlavel.fragment.StatusDialogFragment
@@ -46,7 +46,7 @@ internal class PrivacySettingsView(
             setOf(
                 headerItemDelegate(),
                 toggleItemDelegate { item ->
-                    handleEvent(
+                    emitEvent(
                         PrivacySettingsContract.Event.SettingTypeSelected(item)
                     )
                 },
@@ -78,7 +78,7 @@ internal class PrivacySettingsView(
     }
 
     init {
-        fragmentManager.m { _, fragment ->
+        fragmentManager.addFragmentOnAttachListener { _, fragment ->
             when (fragment) {
                 is ConfirmationAlertDialog -> {
                     listenConfirmation(fragment)
@@ -94,7 +94,7 @@ internal class PrivacySettingsView(
         InsetsApplier.builder()
             .padding(insetTypesOf(statusBars = true))
             .margin(insetTypesOf(navigationBars = true))
-            .applyTo(root)
+            .applyToView(root)
     }
 
     private fun listenConfirmation(dialog: ConfirmationAlertDialog) {
@@ -102,11 +102,11 @@ internal class PrivacySettingsView(
         dialog.listener = object : ConfirmationAlertDialog.Listener {
             override fun onPositiveClick() {
                 confirmed = true
-                handleEvent(PrivacySettingsContract.Event.ConfirmationAccepted)
+                emitEvent(PrivacySettingsContract.Event.ConfirmationAccepted)
             }
 
             override fun onNegativeClick() {
-                handleEvent(PrivacySettingsContract.Event.ConfirmationCancelled)
+                emitEvent(PrivacySettingsContract.Event.ConfirmationCancelled)
             }
         }
         dialog.lifecycle.addObserver(object : DefaultLifecycleObserver {
@@ -115,7 +115,7 @@ internal class PrivacySettingsView(
                     return
                 }
                 if (dialog.dialog?.isShowing == false) {
-                    handleEvent(PrivacySettingsContract.Event.ConfirmationAccepted)
+                    emitEvent(PrivacySettingsContract.Event.ConfirmationAccepted)
                 }
             }
         })
@@ -135,7 +135,7 @@ internal class PrivacySettingsView(
     }
 
     private fun dismissStatusDialog() {
-        if (!fragmentManager.W0()) {
+        if (!fragmentManager.isStateSaved) {
             (fragmentManager.findFragmentByTag(statusDialogTag) as? StatusDialogFragment)?.dismiss()
         }
     }
@@ -146,7 +146,7 @@ internal class PrivacySettingsView(
         positive: String,
         negative: String
     ) {
-        if (fragmentManager.W0()) {
+        if (fragmentManager.isStateSaved) {
             return
         }
         val fragment = fragmentManager.findFragmentByTag(confirmationTag) as? ConfirmationAlertDialog
@@ -155,29 +155,29 @@ internal class PrivacySettingsView(
             return
         }
 
-        fragmentManager.r().run {
+        fragmentManager.beginTransaction().run {
             add(
                 ConfirmationAlertDialog::class.java,
                 ConfirmationAlertDialog.createArguments(title, message, positive, negative),
                 confirmationTag
             )
-            j()
+            commitAllowingStateLoss()
         }
     }
 
     private fun showPrivacyDialog(privacyState: PrivacyState) {
-        if (fragmentManager.W0()) {
+        if (fragmentManager.isStateSaved) {
             return
         }
         privacyDialogFragmentFactory.show(supportFragmentManager, privacyState, true)
     }
 
     private fun showStatusDialog() {
-        if (!fragmentManager.W0()) {
+        if (!fragmentManager.isStateSaved) {
             if (fragmentManager.findFragmentByTag(statusDialogTag) == null) {
-                fragmentManager.r().run {
+                fragmentManager.beginTransaction().run {
                     add(StatusDialogFragment::class.java, null, statusDialogTag)
-                    j()
+                    commitAllowingStateLoss()
                 }
             }
         }

@@ -8,6 +8,7 @@ import android.widget.FrameLayout
 import android.widget.ImageButton
 import androidx.fragment.app.Fragment
 import app.layout.ClickListener
+import com.jakewharton.rxbinding4.view.clicks
 import app.layout.wrapLayoutChangeListener
 import app.presenter.ContentPresenter
 import co.briroto.x.R
@@ -40,9 +41,9 @@ class DataDeletionConfirmPresenter(
     }
 
     override fun ViewHolderBase.initView(args: Bundle) {
-        closeButton = view.findViewById(R.id.imageButtonAttentionClose)
-        confirmButton = view.findViewById(R.id.buttonDataDeletionConfirm)
-        cancelButton = view.findViewById(R.id.buttonDataDeletionCancel)
+        closeButton = view3.findViewById(R.id.imageButtonAttentionClose)
+        confirmButton = view3.findViewById(R.id.buttonDataDeletionConfirm)
+        cancelButton = view3.findViewById(R.id.buttonDataDeletionCancel)
 
         // The listener is resolved before the buttons are bound, because every button callback
         // reads it.
@@ -74,7 +75,7 @@ class DataDeletionConfirmPresenter(
         // A listener set from outside is kept. With the gate enabled and none set, it stays
         // uninitialized, and any button tap then throws.
         if (!::dataDeletionConfirmListener.isInitialized) {
-            if (dataDeletionMviArchCriterion.isDisabled()) {
+            if (dataDeletionMviArchCriterion.isDisabled) {
                 // Throws ClassCastException if the parent fragment does not implement
                 // DataDeletionConfirmListener.
                 dataDeletionConfirmListener = fragment.parentFragment as DataDeletionConfirmListener
@@ -88,9 +89,9 @@ class DataDeletionConfirmPresenter(
 
     private fun bindButtons() {
         // Each button must exist in the layout, or the !! throws.
-        autoDispose(ay.a_2.a(closeButton!!).subscribe { notifyClosed(it) })
-        autoDispose(ay.a_2.a(confirmButton!!).subscribe { notifyConfirm(it) })
-        autoDispose(ay.a_2.a(cancelButton!!).subscribe { notifyCancel(it) })
+        closeButton!!.clicks().subscribe { notifyClosed(it) }.autoDispose()
+        confirmButton!!.clicks().subscribe { notifyConfirm(it) }.autoDispose()
+        cancelButton!!.clicks().subscribe { notifyCancel(it) }.autoDispose()
     }
 
     /**

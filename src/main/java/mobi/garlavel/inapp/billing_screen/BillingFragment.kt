@@ -9,7 +9,6 @@ import navigation.NavigationIcon
 import co.briroto.x.R
 import insets.InsetsApplier
 import dev.chrisbanes.insetter.windowInsetTypesOf as insetTypesOf
-import mvp.attach
 import app.billing.ui.PurchasesPresenter
 import mobi.garlavel.main.toolbar.NewToolbarFragment
 import mobi.garlavel.main.toolbar.ToolbarConfig

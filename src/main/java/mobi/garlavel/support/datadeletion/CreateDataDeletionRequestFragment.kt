@@ -12,7 +12,6 @@ import co.briroto.x.R
 import support.datadeletion.attention.DataDeletionConfirmListener
 import mobi.garlavel.main.toolbar.ToolbarConfig
 import mobi.garlavel.main.toolbar.ToolbarFragment
-import mvp.attach
 import navigation.NavigationIcon
 
 /**

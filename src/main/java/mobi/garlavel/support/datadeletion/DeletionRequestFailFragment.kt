@@ -15,8 +15,8 @@ import com.common.support.FeedbackActivity
 import mobi.garlavel.main.toolbar.NewToolbarFragment
 import mobi.garlavel.main.toolbar.ToolbarConfig
 import navigation.NavigationIcon
-import rx.addTo
-import rx.disposeSafely
+import io.reactivex.rxjava3.kotlin.addTo
+import rx.DisposableUtil
 import java.util.Locale
 import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
 
@@ -68,7 +68,7 @@ class DeletionRequestFailFragment : NewToolbarFragment() {
 
     override fun onDestroyView() {
         // Click subscriptions are disposed before the views they hold are cleared.
-        disposables.disposeSafely()
+        DisposableUtil.disposeSafely(disposables)
         toolbar = null
         tryAgainButton = null
         supportButton = null

@@ -11,7 +11,6 @@ import co.briroto.x.R
 import app.datadeletion.DataDeletionEmailDelegate
 import mobi.garlavel.main.toolbar.NewToolbarFragment
 import mobi.garlavel.main.toolbar.ToolbarConfig
-import mvp.attach
 import navigation.NavigationIcon
 
 class DeletionRequestSuccessFragment : NewToolbarFragment() {

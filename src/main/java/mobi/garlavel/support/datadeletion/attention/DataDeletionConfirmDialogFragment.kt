@@ -9,7 +9,6 @@ import co.briroto.x.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import support.datadeletion.attention.DataDeletionConfirmListener
 import support.datadeletion.attention.DataDeletionConfirmPresenter
-import presenters.attach
 
 class DataDeletionConfirmDialogFragment : BottomSheetDialogFragment() {
 
@@ -20,7 +19,7 @@ class DataDeletionConfirmDialogFragment : BottomSheetDialogFragment() {
      * UninitializedPropertyAccessException.
      */
     fun setDataDeletionConfirmListener(dataDeletionConfirmListener: DataDeletionConfirmListener) {
-        presenter.setDataDeletionConfirmListener(dataDeletionConfirmListener)
+        presenter.dataDeletionConfirmListener = dataDeletionConfirmListener
     }
 
     override fun onCreateView(
