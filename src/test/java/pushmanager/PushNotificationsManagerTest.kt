@@ -5,7 +5,7 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -13,13 +13,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /** The pushes in the status bar: found by id, trimmed oldest first, removed when read; tap intents carry the push id. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class PushNotificationsManagerTest {
 
-    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val context: Context = RuntimeEnvironment.getApplication()
     private val system = context.getSystemService(NotificationManager::class.java)
     private val manager = PushNotificationsManager(context)
 
@@ -30,7 +32,7 @@ class PushNotificationsManagerTest {
             .setWhen(time)
             .build()
         system.notify(tag, id, notification)
-        Thread.sleep(5)
+        ShadowLooper.idleMainLooper(5, TimeUnit.MILLISECONDS)
     }
 
     @Test
