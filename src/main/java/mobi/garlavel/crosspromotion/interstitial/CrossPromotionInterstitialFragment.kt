@@ -29,7 +29,7 @@ import app.deeplink.DeepLinkRouter
 import app.files.DocumentFileResolver
 import app.fragment.injection.Injector
 import app.graphics.util.ColorUtils
-import app.insets.WindowInsetsApplier
+import dev.chrisbanes.insetter.Insetter as WindowInsetsApplier
 import dev.chrisbanes.insetter.windowInsetTypesOf as insetTypesOf
 import app.player.ExoPlayerFactory
 import app.player.ExoPlayerWrapper
@@ -109,7 +109,7 @@ class CrossPromotionInterstitialFragment : DialogFragment() {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
-            Glide.with(this).load(mediaUrl).o().into(imageView)
+            Glide.with(this).load(mediaUrl).fitCenter().into(imageView)
             backgroundContainer.addView(imageView)
         } else {
             val playerView = PlayerView(requireContext())
@@ -130,7 +130,7 @@ class CrossPromotionInterstitialFragment : DialogFragment() {
         val appIcon: ImageView? = view.findViewById(R.id.interstitialAppIcon)
         // The icon view may be absent from the layout, so it is loaded only when found.
         if (appIcon != null) {
-            Glide.with(this).load(criterion.appIconUrl).o().into(appIcon)
+            Glide.with(this).load(criterion.appIconUrl).fitCenter().into(appIcon)
         }
         val titleView = view.findViewById<TextView>(R.id.interstitialTitle)
         titleView.text = criterion.title
