@@ -57,7 +57,7 @@ public class Intents {
 
     public static Intent createMenuIntent(Context context, MenuItem menuItem) {
         Intent intent = new Intent(context, MenuActivity.class);
-        intent.putExtra("intent.start_fragment", menuItem);
+        intent.putExtra("intent.start_fragment", (java.io.Serializable) menuItem);
         intent.putExtra("intent.restart_fragment", true);
         // The menu and mono gallery intents both target MenuActivity with the same flags. The
         // "intent.nonmenu.fragment" extra tells the gallery case apart.

@@ -136,7 +136,7 @@ public class DeepLinkResolver implements DeepLinkParser {
         boolean z = this.loginState.isEnabled2() && this.flags.isBaseEnabled();
         if (z) {
             Intent flags = new Intent(context, MenuActivity.class).setFlags(67108864);
-            flags.putExtra("intent.start_fragment", MenuItem.CHATS);
+            flags.putExtra("intent.start_fragment", (java.io.Serializable) MenuItem.CHATS);
             flags.putExtra("PARAM_CHAT_NAME", str);
             flags.putExtra("PARAM_CHAT_FROM_LINK", true);
             return flags;

@@ -58,7 +58,7 @@ public class DeepLinkRouter(
     }
 
     private fun createMenuIntentWithExtras(activity: Activity): Intent {
-        return Intents.navigateToMenu(activity, rootMenuItemProvider.getFeedType())
+        return Intents.createMenuIntent(activity, rootMenuItemProvider.getFeedType())
     }
 
     public fun processIntent(intent: Intent) {
@@ -168,7 +168,7 @@ public class DeepLinkRouter(
 
             // The lambda builds the root-feed menu intent used as the default in place of
             // intentToStart.
-            startActivityOrDefault(activity, intentToStart.withInterstitialOnStart()) {
+            activity.startActivityOrDefault(intentToStart.withInterstitialOnStart()) {
                 createMenuIntentWithExtras(
                     activity
                 ).withInterstitialOnStart()
