@@ -219,11 +219,39 @@ interface ProjectConfig {
     /** The awesome/awful reaction icons and animations in place of smiles (ReactionIcons). */
     fun isAwesomeReactionsEnabled(): Boolean = false
 
+    /** Whether the feeds show the newer upload-content element (view_element_upload_content_ifn). */
+    val isActual: Boolean
+        get() = false
+
+    /** Whether the feeds' paywall element is the v3 one (element_paywall_v3). */
+    fun isPaywallV3Enabled(): Boolean = false
+
+    /** Whether a post in a feed may be pinched to zoom (FeedItemTouchPresenter's gesture handler). */
+    val sensitivity: Boolean
+        get() = false
+
+    /** Whether the project sells boosts at all (BoostUpsellEligibility); off like the others. */
+    fun hasAccess(): Boolean = false
+
     fun isFeaturedCollectiveTabsInMenuEnabled(): Boolean = false
 
     fun isNewSectionNamesEnabled(): Boolean = false
 
     fun isVerticalFeedEnabled(): Boolean = false
+
+    /**
+     * The privacy laws whose consent the app asks for (PrivacyController): on by default, so the
+     * backend's privacy status decides where each applies.
+     */
+    fun isTcfEnabled(): Boolean = true
+
+    fun isCcpaEnabled(): Boolean = true
+
+    fun isLgpdEnabled(): Boolean = true
+
+    /** The privacy notice row in settings shows at once instead of waiting for a law to apply. */
+    val isNoticeBypassed: Boolean
+        get() = false
 
     /** The meme-experience switch MemeExperienceChecker reads. */
     val isEnabled: Boolean
