@@ -14,7 +14,7 @@ interface TelleTixDao {
      * lookups.
      */
     fun findFeedWithItems(cacheId: Long): Pair<TelleTixEntity?, List<TelleTixItemEntity>?> {
-        return v50.w_2.a(findEntity(cacheId), findItems(cacheId))
+        return findEntity(cacheId) to findItems(cacheId)
     }
 
     /**

@@ -15,8 +15,8 @@ import mobi.garlavel.messenger2.cache.entities.ChatMessageEntity
 import mobi.garlavel.messenger2.cache.entities.ChatUserEntity
 import mobi.garlavel.messenger2.models.ChatMediaFile
 import mobi.garlavel.messenger2.models.ServiceMessageChange
-import paging.PagingCursors
-import paging.Paging2
+import mobi.garlavel.data.entity_new.PagingCursors
+import mobi.garlavel.data.entity_new.Paging2
 
 class TelleTixDao2(private val __db: RoomDatabase) : TelleTixDao {
   private val __insertionAdapterOfTelleTixItemEntity: EntityInsertionAdapter<TelleTixItemEntity>

@@ -1,8 +1,7 @@
 package app.telletix.dao
 
 import app.mapper.PagingMapper
-import chatmapper.toChat
-import chatmapper.toChatEntity
+import mapper.ChatMapper
 import mobi.garlavel.explore2.ui.element.chats.common.compilation.repository.TelleTixEntity
 import mobi.garlavel.explore2.ui.element.chats.common.compilation.repository.TelleTixItemEntity
 import mobi.garlavel.messenger2.search.OpenChatsFeed
@@ -21,22 +20,22 @@ class TelleTixRepository @JvmOverloads constructor(
         if (feed == null || items == null) return null
 
         return OpenChatsFeed().apply {
-            channels.items = items.map { it.chat.toChat() }
+            channels.items = items.map { ChatMapper.toChat(it.chat) }
             channels.paging = pagingEntityMapper.toRest(feed.paging)
         }
     }
 
     fun saveFeed(cacheId: Long, feed: OpenChatsFeed) {
         // Stores the feed and its chats in the background
-        p40.b_2.s {
+        io.reactivex.rxjava3.core.Completable.fromAction {
             // The mapped paging must be non-null; a null result throws inside the background task.
             val feedEntity = TelleTixEntity(cacheId, pagingEntityMapper.toEntity(feed.paging)!!)
             val feedItems = feed.list.map {
                 // Each item is keyed by the chat's name plus cacheId, linking it back to this
                 // feed.
-                TelleTixItemEntity(it.name, cacheId, it.toChatEntity())
+                TelleTixItemEntity(it.name, cacheId, ChatMapper.toEntity(it))
             }
             dao.saveFeed(feedEntity, feedItems)
-        }.D(io.reactivex.rxjava3.schedulers.Schedulers.io()).z()
+        }.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).subscribe()
     }
 }

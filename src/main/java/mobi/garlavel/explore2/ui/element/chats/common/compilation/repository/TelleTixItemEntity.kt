@@ -1,0 +1,13 @@
+package mobi.garlavel.explore2.ui.element.chats.common.compilation.repository
+
+import mobi.garlavel.messenger2.cache.entities.ChatEntity
+
+/**
+ * One stored chat of a [TelleTixEntity] list: the chat's name and the list's cache id make the
+ * key, so a chat can appear in several lists.
+ */
+data class TelleTixItemEntity(
+    val chatEntityName: String,
+    val cacheId: Long,
+    val chat: ChatEntity,
+)
