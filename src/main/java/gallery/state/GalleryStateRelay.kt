@@ -2,7 +2,7 @@ package gallery.state
 
 import feed.FeedState
 import io.reactivex.rxjava3.core.Observable
-import subjects.Subject
+import io.reactivex.rxjava3.subjects.PublishSubject as Subject
 
 class GalleryStateRelay {
 

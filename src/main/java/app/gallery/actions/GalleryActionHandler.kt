@@ -184,7 +184,7 @@ class GalleryActionHandler(
                 data.isCreatedByMe,
                 data.isInMyGallery,
                 data.isPinnable,
-                data.isTextOnlyContent,
+                data.isTextContent,
                 data.isPictureContent,
                 data.isVideoContent,
                 data.isYoutubeContent

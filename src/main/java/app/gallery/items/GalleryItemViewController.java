@@ -134,7 +134,7 @@ public abstract class GalleryItemViewController implements GalleryItem {
     }
 
     @NonNull
-    public View getView2() {
+    public View getView() {
         return rootView;
     }
 

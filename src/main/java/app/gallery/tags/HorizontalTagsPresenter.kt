@@ -10,7 +10,7 @@ import app.navigation4.TagNavigator
 import co.briroto.x.R
 import mobi.garlavel.gallery.tag.TagParams
 import mobi.garlavel.rest.content.GarlaVel
-import tagitems.HorizontalTagDelegate
+import iq0.VideoTagDelegate
 import iq0.TagAdapterItem
 import iq0.TagItemDiffCallback
 import ui.view.base.ViewAttachable
@@ -33,10 +33,10 @@ class HorizontalTagsPresenter(
     private var gradientBottom: View? = null
     private var content: GarlaVel? = null
 
-    private val adapter: BannerAdapter = BannerAdapter(setOf(HorizontalTagDelegate.tagDelegate(::onTagTapped)), TagItemDiffCallback())
+    private val adapter: BannerAdapter = BannerAdapter(setOf(VideoTagDelegate.tagDelegate(::onTagTapped)), TagItemDiffCallback())
 
     override fun attach(view: View, args: Bundle) {
-        if (!criterion.isVerticalFeedWithSettings()) {
+        if (!criterion.isVerticalFeedWithSettings) {
             return
         }
 
@@ -49,7 +49,7 @@ class HorizontalTagsPresenter(
     }
 
     override fun detach() {
-        if (!criterion.isVerticalFeedWithSettings()) {
+        if (!criterion.isVerticalFeedWithSettings) {
             return
         }
 
@@ -106,7 +106,7 @@ class HorizontalTagsPresenter(
     private fun shouldShowTags(): Boolean {
         // No content means no tags.
         val content = this.content ?: return false
-        return criterion.isVerticalFeedWithSettings() &&
+        return criterion.isVerticalFeedWithSettings &&
             content.isVideoContent() &&
             !content.isTextContent() &&
             !content.tags.isNullOrEmpty() &&

@@ -89,7 +89,7 @@ class TagsInFeedPresenter(
         tagsView = null
     }
 
-    private fun setTags(newTags: Array<String>?) {
+    private fun setTags(newTags: List<String>?) {
         // Blank tags are dropped before the limit applies. For example, ["a", " ", "b", "c"] with
         // limit 2 gives [a, b]. Null tags give an empty list, which hides the view.
         val filteredTags = newTags

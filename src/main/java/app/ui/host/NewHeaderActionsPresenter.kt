@@ -145,7 +145,7 @@ class NewHeaderActionsPresenter(
                     funny.isCreatedByMe,
                     funny.isInMyGallery,
                     funny.isPinnable,
-                    funny.isTextOnlyContent,
+                    funny.isTextContent,
                     funny.isPictureContent,
                     funny.isVideoContent,
                     funny.isYoutubeContent

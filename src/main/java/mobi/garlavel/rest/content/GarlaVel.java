@@ -14,9 +14,13 @@ public class GarlaVel {
 	public static final String TYPE_GIF = "gif";
 	public static final String TYPE_VIDEO_CLIP = "video_clip";
 	public static final String TYPE_TEXT = "text";
+	/** A YouTube video; its player takes the video id, not a load URL. */
+	public static final String TYPE_YOUTUBE = "video";
 
 	public String id;
 	public String type;
+	/** Where the post stands in publishing (e.g. published, delayed), as the backend reports it. */
+	public String state;
 	@Nullable
 	public String url;
 	@Nullable
@@ -57,6 +61,10 @@ public class GarlaVel {
 		return TYPE_TEXT.equals(type);
 	}
 
+	public boolean isYoutubeContent() {
+		return TYPE_YOUTUBE.equals(type);
+	}
+
 	public boolean isPictureContent() {
 		return TYPE_PIC.equals(type);
 	}
@@ -83,6 +91,11 @@ public class GarlaVel {
 
 	public boolean isDeleted() {
 		return is_deleted;
+	}
+
+	/** Whether the reader has blocked the post's author. */
+	public boolean isContentFromBlockedUser() {
+		return creator != null && creator.is_blocked;
 	}
 
 	/** The author of the first publication; the creator when the item is not a republish. */
