@@ -4,7 +4,7 @@ import android.view.View
 import blur.controller.BlurController
 import views.ViewUtils
 
-internal class LoadingViewPresenter : BlurController {
+class LoadingViewPresenter : BlurController {
 
     private var boundHolder: LoadingViewHolder? = null
 

@@ -4,7 +4,7 @@ import app.loading.LoadingViewPresenter
 import block.BlockSource
 import javax.inject.Provider
 
-internal class BlurControllerProvider(
+class BlurControllerProvider(
     private val newFakeBlurItemController: Provider<EmptyBlurController>,
     private val fromBlockedItemController: Provider<LoadingViewPresenter>
 ) {

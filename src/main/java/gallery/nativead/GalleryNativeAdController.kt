@@ -117,7 +117,7 @@ class GalleryNativeAdController(galleryViewItemEventListener: WelraTecRelay,
 
     private fun onReportIconClicked(view: View) {
         ReportPopupMenu.showReportMenu(view,
-            this.view().context,
+            this.view.context,
             ::reportAd,
             ::showVelvoNixDialog,
             subscriptionEntryPointsCriterion.shouldShowTrialBanner())
@@ -162,19 +162,19 @@ class GalleryNativeAdController(galleryViewItemEventListener: WelraTecRelay,
         adPosition = savedState!!.getInt(AD_POSITION_KEY)
         adapterPosition = savedState!!.getInt(ADAPTER_POSITION_KEY)
         super.onAttach()
-        nativeAdViewReportProvider.bind(view())
+        nativeAdViewReportProvider.bind(view)
         val nativeAd = nativeAdsPlacer.getAdAt(adPosition)
         configureNativeAd(nativeAd)
         // The ad holder is bound with the anchor taken from this page's view and both positions.
-        nativeAdsPlacer.bindAdHolder(nativeAdProvider.provideAnchor(view()), adapterPosition, adPosition, false)
-        bindReportIcon(view())
+        nativeAdsPlacer.bindAdHolder(nativeAdProvider.provideAnchor(view), adapterPosition, adPosition, false)
+        bindReportIcon(view)
         // The vertical feed replaces only the bottom padding with the fragment's panel height
         // offset, truncated to Int.
         if (horizontalFeedNewDesignCriterion.isVerticalFeedEnabled) {
-            view().setPadding(
-                view().paddingLeft,
-                view().paddingTop,
-                view().paddingRight,
+            view.setPadding(
+                view.paddingLeft,
+                view.paddingTop,
+                view.paddingRight,
                 galleryFragment.panelHeightOffset.toInt())
         }
     }

@@ -4,7 +4,7 @@ import app.experiments2.ExperimentSettings
 import java.util.concurrent.TimeUnit
 
 /**
- * Thin reader over scrollVideoTimeCodeExperiment2.
+ * Thin reader over scrollVideoTimeCodeExperiment.
  */
 class PlaybackTimeSettings(private val experimentsHelper: ExperimentSettings) {
 
@@ -12,9 +12,9 @@ class PlaybackTimeSettings(private val experimentsHelper: ExperimentSettings) {
      * The experiment gives seconds, so 5 becomes 5000 ms.
      */
     fun timeoutMillis(): Long =
-        TimeUnit.SECONDS.toMillis(experimentsHelper.scrollVideoTimeCodeExperiment2.timeoutSeconds())
+        TimeUnit.SECONDS.toMillis(experimentsHelper.scrollVideoTimeCodeExperiment.scrollAvailableFromSec)
 
-    fun isActive(): Boolean = experimentsHelper.scrollVideoTimeCodeExperiment2.isActive()
+    fun isActive(): Boolean = experimentsHelper.scrollVideoTimeCodeExperiment.isFastScrollEnabled
 
-    fun isEnabled(): Boolean = experimentsHelper.scrollVideoTimeCodeExperiment2.isEnabled()
+    fun isEnabled(): Boolean = experimentsHelper.scrollVideoTimeCodeExperiment.isExpEnabled
 }

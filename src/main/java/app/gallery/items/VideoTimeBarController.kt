@@ -13,7 +13,7 @@ import app.androidutil.DimensUtils
 import co.briroto.x.R
 import format.TimeFormatter
 import mobi.garlavel.rest.content.GarlaVel
-import util.MathUtils
+import androidx.core.math.MathUtils
 import java.lang.reflect.Field
 
 /**
@@ -46,7 +46,7 @@ class VideoTimeBarController(
                 // The bar is thickened to 3 dp while scrubbing and restored to 1 dp in
                 // onScrubStop. The change is skipped if the reflected field was not found.
                 applyTimeBarHeight(3)
-                this@VideoTimeBarController.timeBar?.r()
+                this@VideoTimeBarController.timeBar?.showScrubber()
                 timePanel?.visibility =  View.VISIBLE
                 // Scrubbing mode and pause are undone in reverse by onScrubStop.
                 player?.setScrubbing(true)
@@ -145,9 +145,9 @@ class VideoTimeBarController(
     private fun showTimeBarIfNeeded() {
         // A null player counts as duration 0, so the bar is never shown. The scrub listener is
         // added on each activation.
-        if (scrollVideoTimeCodeCriterion.isEnabled() && (player?.getDuration() ?: 0L) > scrollVideoTimeCodeCriterion.getMinDurationMs()) {
+        if (scrollVideoTimeCodeCriterion.isEnabled() && (player?.getDuration() ?: 0L) > scrollVideoTimeCodeCriterion.timeoutMillis()) {
             timeBar?.apply {
-                a(timeBarListener)
+                addListener(timeBarListener)
                 visibility = View.VISIBLE
             }
         }
@@ -188,7 +188,7 @@ class VideoTimeBarController(
      */
     fun refreshPlayback() {
         if (scrollVideoTimeCodeCriterion.isEnabled()) {
-            if ((if (player != null) player!!.getDuration() else 0L) > scrollVideoTimeCodeCriterion.getMinDurationMs()) {
+            if ((if (player != null) player!!.getDuration() else 0L) > scrollVideoTimeCodeCriterion.timeoutMillis()) {
                 val duration: Long = if (player != null) player!!.getDuration() else 0L
                 val currentPos: Long = if (player != null) player!!.getCurrentPosition() else 0L
                 maxTimeView?.text = TimeFormatter.format(duration, "m:ss")
@@ -240,7 +240,7 @@ class VideoTimeBarController(
 
     fun deactivate(){
         active = false
-        timeBar?.l(timeBarListener)
+        timeBar?.removeListener(timeBarListener)
         timeBar?.visibility = View.GONE
     }
 

@@ -22,7 +22,7 @@ import ui.zoom.ZoomState
  * touch interactions and zoom interactions.
  *
  */
-internal class FeedItemTouchPresenter(
+class FeedItemTouchPresenter(
     private val itemTouchManager: GalleryTouchManager,
     galleryAnalyticsEventsManager: ContentAnalyticsTracker,
     private val zoomEventsDispatcher: ZoomEventsDispatcher,

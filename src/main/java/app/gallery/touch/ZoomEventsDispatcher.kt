@@ -4,7 +4,7 @@ import io.reactivex.rxjava3.core.Observable as n_2
 import io.reactivex.rxjava3.subjects.PublishSubject as c_2
 import s50.g_2
 
-internal class ZoomEventsDispatcher {
+class ZoomEventsDispatcher {
     private val itemEvents: g_2<ZoomEvent> = c_2.T1()
 
     /**
