@@ -9,7 +9,7 @@ import ads3.InteractorLocator
  * Determines whether boost feature is available and whether its upsell should be shown
  */
 
-internal class BoostUpsellEligibility constructor(
+class BoostUpsellEligibility constructor(
     private val appExperimentsHelper: ExperimentSettings,
     private val appFeaturesHelper: FeatureSettings,
     private val boostPostUpsellCriterion: BoostPostCriterion

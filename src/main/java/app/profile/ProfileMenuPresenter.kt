@@ -54,9 +54,9 @@ class ProfileMenuPresenter(
         // Both branches need paid subscriptions and a renewal tariff. Premium users get the promo
         // screen, other users get the nick-colour info, and if either condition fails nothing
         // opens.
-        if (paidSubscriptionCriterion.isPaidSubscriptionAvailable && paidSubscriptionCriterion.hasRenewalTariff && authSessionManager.requireSession().isPremium) {
+        if (paidSubscriptionCriterion.isPaidSubscriptionAvailable() && paidSubscriptionCriterion.hasRenewalTariff() && authSessionManager.requireSession().isPremium) {
             userProfileActionsInteractions.openPromoScreen()
-        } else if (paidSubscriptionCriterion.isPaidSubscriptionAvailable && paidSubscriptionCriterion.hasRenewalTariff && !authSessionManager.requireSession().isPremium) {
+        } else if (paidSubscriptionCriterion.isPaidSubscriptionAvailable() && paidSubscriptionCriterion.hasRenewalTariff() && !authSessionManager.requireSession().isPremium) {
             userProfileActionsInteractions.showGarviVoFeatureInfo()
         }
     }
@@ -65,9 +65,9 @@ class ProfileMenuPresenter(
         // Every branch ends in openSupportIfEnabled. The tariff checks only decide whether it is
         // reached, and it acts only when there is an active offer tariff.
         if (!hasPendingAction()) {
-            if (paidSubscriptionCriterion.hasBasicPromoTariffAlt && UserPremiumMapper.isBasicTariff(authSessionManager.requireSession().userInfo)) {
+            if (paidSubscriptionCriterion.hasBasicPromoTariffAlt() && UserPremiumMapper.isBasicTariff(authSessionManager.requireSession().userInfo)) {
                 openSupportIfEnabled()
-            } else if (paidSubscriptionCriterion.hasPlusPromoTariffAlt && UserPremiumMapper.isPlusTariff(
+            } else if (paidSubscriptionCriterion.hasPlusPromoTariffAlt() && UserPremiumMapper.isPlusTariff(
                     authSessionManager.requireSession().userInfo
                 )
             ) {
@@ -102,7 +102,7 @@ class ProfileMenuPresenter(
     }
 
     private fun openSupportIfEnabled() {
-        if (paidSubscriptionCriterion.hasActiveOfferTariff) {
+        if (paidSubscriptionCriterion.hasActiveOfferTariff()) {
             userProfileActionsInteractions.openSecondaryScreen()
         }
     }
@@ -124,10 +124,10 @@ class ProfileMenuPresenter(
             { openSettings() },
             { onUpgradeClicked() })
         requireBindings().setVisible(
-            studioCriterion.isFeatureEnabled()
+            studioCriterion.isFeatureEnabled
         )
         requireBindings().setEditDrawable(
-            linkInBioOnboardingManger.shouldShowLinkEditHint,
+            linkInBioOnboardingManger.shouldShowLinkEditHint(),
             linkInBioOnboardingManger.getBubbleIcon()
         )
         // The bindings must be assigned before this point. LiveData hands any value it already
@@ -225,16 +225,16 @@ class ProfileMenuPresenter(
      * without paid subscriptions.
      */
     fun updateMenuVisibility(menu: Menu) {
-        menu.findItem(R.id.profileBilling).isVisible = inAppCriterion.isBoostAvailable
+        menu.findItem(R.id.profileBilling).isVisible = inAppCriterion.isBoostAvailable()
         menu.findItem(R.id.profileMainSettings)
             .setIcon(if (shortsCriterion.isEnabled()) R.drawable.ic_more else R.drawable.ic_profile_settings)
         menu.findItem(R.id.profilePremium)
             .isVisible =
-            paidSubscriptionCriterion.isPaidSubscriptionAvailable && !authSessionManager.requireSession()
+            paidSubscriptionCriterion.isPaidSubscriptionAvailable() && !authSessionManager.requireSession()
                 .isPremium
         menu.findItem(R.id.profileSynoNix)
             .isVisible =
-            paidSubscriptionCriterion.isPaidSubscriptionAvailable && authSessionManager.requireSession()
+            paidSubscriptionCriterion.isPaidSubscriptionAvailable() && authSessionManager.requireSession()
                 .isPremium
     }
 

@@ -154,7 +154,7 @@ class SolriFenController(private val activity: Activity, private val defaultColo
             // Transparent means the content has no placeholder color, so one is picked from the
             // default thumb colors.
             val placeholderColor = content.thumbPlaceholderColor
-                .let { if (it == Color.TRANSPARENT) DateFormatter.placeholderColor(defaultColorsArrayProvider.colors) else it }
+                .let { if (it == Color.TRANSPARENT) DateFormatter.getDefaultColor(defaultColorsArrayProvider.getColors()) else it }
             thumbBackground.background = ColorDrawable(placeholderColor).apply { alpha = placeholderAlpha }
         }
 

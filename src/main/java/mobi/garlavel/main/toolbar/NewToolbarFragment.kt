@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import androidx.appcompat.widget.Toolbar
-import androidx.fragment.app.Fragment
+import co.milavia.bricks.extras.fragment.BaseFragment
 import co.`milavia`.bricks.tasks.TaskTarget
 import navigation.NavigationIcon
 
@@ -13,7 +13,7 @@ import navigation.NavigationIcon
  * to its parent's builder) and hands its view out through [getToolbar]; the base applies the
  * description once the view exists and routes the back button through [onBackPressed].
  */
-abstract class NewToolbarFragment : Fragment(), TaskTarget {
+abstract class NewToolbarFragment : BaseFragment(), TaskTarget {
 
     /** The config last applied, null before the view exists. */
     var toolbarConfig: ToolbarConfig? = null

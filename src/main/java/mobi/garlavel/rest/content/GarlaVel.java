@@ -2,6 +2,8 @@ package mobi.garlavel.rest.content;
 
 import androidx.annotation.Nullable;
 
+import app.ui.text.ColorUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -106,5 +108,10 @@ public class GarlaVel {
 
 	public int getHeight() {
 		return size == null ? 0 : size.h;
+	}
+
+	/** The colour under the thumbnail while it loads: bg_color, transparent when missing or unreadable. */
+	public int getThumbPlaceholderColor() {
+		return ColorUtils.parseColorOrZero(bg_color);
 	}
 }

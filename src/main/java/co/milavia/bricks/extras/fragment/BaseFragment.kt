@@ -17,7 +17,7 @@ abstract class BaseFragment : Fragment() {
     private var isShownToUser = false
 
     /** Called with true when the screen starts being seen and with false when it stops. */
-    open fun onVisibilityChanged(visible: Boolean) {
+    protected open fun onVisibilityChanged(visible: Boolean) {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -12,11 +12,11 @@ class ConfirmationAlertDialog : AlertDialogFragment() {
      */
     private var listener: Listener? = null
 
-    override fun onPositiveButtonClick() {
+    override fun onPositiveClick() {
         listener?.onPositiveClick()
     }
 
-    override fun onNegativeButtonClick() {
+    override fun onNegativeClick() {
         listener?.onNegativeClick()
     }
 
