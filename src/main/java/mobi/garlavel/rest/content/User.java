@@ -31,6 +31,14 @@ public class User {
 	@Nullable
 	public UserPhoto photo;
 	public Num num = new Num();
+	@Nullable
+	public UserSocials social;
+	@Nullable
+	public UserMemeExperience meme_experience;
+	public List<UserBan> bans = new ArrayList<>();
+	public int total_posts;
+	public long total_smiles;
+	public int indirectly_blocked_users_count;
 	public boolean is_verified;
 	public boolean is_banned;
 	public boolean is_deleted;
@@ -40,6 +48,8 @@ public class User {
 	public boolean is_in_subscribers;
 	public boolean is_available_for_chat;
 	public boolean is_moderator;
+	public boolean is_private;
+	public boolean is_subscribed_to_updates;
 	public boolean messenger_active;
 	@Nullable
 	public String messenger_token;
@@ -54,6 +64,14 @@ public class User {
 	@Nullable
 	public String phone;
 	@Nullable
+	public String unconfirmed_phone;
+	@Nullable
+	public String messaging_privacy_status;
+	@Nullable
+	public String block_type;
+	@Nullable
+	public String exploreNote;
+	@Nullable
 	public String hometown;
 	@Nullable
 	public String location;
@@ -67,7 +85,7 @@ public class User {
 	public User() {
 	}
 
-	/** A copy whose fields and lists a holder may change apart from the source; photo, num and badge are shared. */
+	/** A copy whose fields and lists a holder may change apart from the source; photo, num, social, meme_experience and badge are shared. */
 	public User(User other) {
 		id = other.id;
 		nick = other.nick;
@@ -80,6 +98,12 @@ public class User {
 		cover_bg_color = other.cover_bg_color;
 		photo = other.photo;
 		num = other.num;
+		social = other.social;
+		meme_experience = other.meme_experience;
+		bans = other.bans == null ? null : new ArrayList<>(other.bans);
+		total_posts = other.total_posts;
+		total_smiles = other.total_smiles;
+		indirectly_blocked_users_count = other.indirectly_blocked_users_count;
 		is_verified = other.is_verified;
 		is_banned = other.is_banned;
 		is_deleted = other.is_deleted;
@@ -89,6 +113,8 @@ public class User {
 		is_in_subscribers = other.is_in_subscribers;
 		is_available_for_chat = other.is_available_for_chat;
 		is_moderator = other.is_moderator;
+		is_private = other.is_private;
+		is_subscribed_to_updates = other.is_subscribed_to_updates;
 		messenger_active = other.messenger_active;
 		messenger_token = other.messenger_token;
 		entitlements = other.entitlements == null ? null : new ArrayList<>(other.entitlements);
@@ -99,6 +125,10 @@ public class User {
 		isEmailConfirmed = other.isEmailConfirmed;
 		needAccountSetup = other.needAccountSetup;
 		phone = other.phone;
+		unconfirmed_phone = other.unconfirmed_phone;
+		messaging_privacy_status = other.messaging_privacy_status;
+		block_type = other.block_type;
+		exploreNote = other.exploreNote;
 		hometown = other.hometown;
 		location = other.location;
 		nick_color = other.nick_color;
@@ -110,6 +140,20 @@ public class User {
 	@Nullable
 	public String getGarviVo() {
 		return nick_color;
+	}
+
+	/** The stored model's name for the nick colour ([nick_color] in the API). */
+	@Nullable
+	public String getNicknameColor() {
+		return nick_color;
+	}
+
+	public void setNicknameColor(@Nullable String nicknameColor) {
+		nick_color = nicknameColor;
+	}
+
+	public void setPhoto(@Nullable UserPhoto photo) {
+		this.photo = photo;
 	}
 
 	public String getUid() {
@@ -181,5 +225,14 @@ public class User {
 			}
 		}
 		return false;
+	}
+
+	/** The author of a comment being written, known only by the id, nick and photo at hand. */
+	public static User createForNewComment(String id, String nick, @Nullable UserPhoto photo) {
+		User user = new User();
+		user.id = id;
+		user.nick = nick;
+		user.photo = photo;
+		return user;
 	}
 }
