@@ -11,7 +11,7 @@ import analytics.AnalyticsLogger
 import app.store.StoreFactory
 import boost.ui.BoostDialogCallback
 import cache.PrefsEditor
-import coordination.ActivationCoordinator
+import coordinator.ActivationCoordinator
 import app.consent.DependencyBase
 import resources.ResourceProvider
 import userinfo.UserInfoInterop

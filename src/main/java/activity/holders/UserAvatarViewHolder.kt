@@ -84,7 +84,7 @@ abstract class UserAvatarViewHolder(
             // The returned value is passed to loadAvatar as the avatar URL.
             val avatar = UserDisplayNameResolver.getInstance(itemContext, avatarUrlProvider)
                 .getDisplayName(user)
-            loadAvatar(avatar, user.getBgColor())
+            loadAvatar(avatar, user.photoBgColor)
             val isBlocked = user.isBanned() || user.isDeleted()
             // Set on every non-null bind because holders are reused, so a blocked marker from the
             // previous user is hidden again.
