@@ -5,6 +5,8 @@ import android.os.Parcelable;
 
 import androidx.annotation.Nullable;
 
+import app.ui.text.ColorUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -243,6 +245,11 @@ public class GarlaVel implements FeedContent {
 
 	public int getHeight() {
 		return size == null ? 0 : size.h;
+	}
+
+	/** The colour under the thumbnail while it loads: bg_color, transparent when missing or unreadable. */
+	public int getThumbPlaceholderColor() {
+		return ColorUtils.parseColorOrZero(bg_color);
 	}
 
 	/** The pixel size of an item's media; parcelable so a save service can be handed it. */
