@@ -100,7 +100,7 @@ internal object AdMobHelper {
             } catch (e: Throwable) {
                 // Any failure, including a null result caught by checkNotNull, is reported and
                 // does not stop the request.
-                SoftAssertions.fail(e)
+                SoftAssertions.failWithException(e)
             }
         }
     }

@@ -23,6 +23,6 @@ class DebugAnalyticsHandler(
             webViewCrashType = debugParams.crashType,
             activity = activity
         )
-        debugParams.crashType = WebViewCrashSettings.CrashType.NONE
+        debugParams.crashType = WebViewCrashSettings.CrashType2.NONE
     }
 }

@@ -3,7 +3,7 @@ package ads.feature
 /**
  * One ad entry; buttonText is optional, the id and both URLs are required.
  */
-internal class AdItem(
+class AdItem(
     val id: String,
     val imageUrl: String,
     val clickUrl: String,

@@ -10,8 +10,8 @@ class PositioningDataFactory(garlaVelAppExperimentsHelper: ExperimentSettings) {
         get() {
             // Built fresh on every read from the current experiment values.
             return AdsPositioningData(
-                parseIntList(experimentsHelper.nativeCommentsInHouseWaterfallV22.fixedPositions4),
-                experimentsHelper.nativeCommentsInHouseWaterfallV22.intervalPositions4.toInt()
+                parseIntList(experimentsHelper.nativeCommentsInHouseWaterfallV2.fixedPositions),
+                experimentsHelper.nativeCommentsInHouseWaterfallV2.intervalPositions.toInt()
             )
         }
 

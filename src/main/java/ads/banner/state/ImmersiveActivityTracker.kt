@@ -100,7 +100,7 @@ class ImmersiveActivityTracker(
         // at creation and rechecked on resume.
         applyImmersive(activity, "onActivityCreated")
         if (isMraidVideoPlayer(activity)) {
-            appLeftStateMachine.dispatch(AdState.fullscreenVideoShowed(true))
+            appLeftStateMachine.dispatch(AdState.fullscreenVideoAdShowed(true))
         }
     }
 
@@ -108,7 +108,7 @@ class ImmersiveActivityTracker(
         super.onActivityDestroyed(activity)
         // Clears the flag set when the player was created.
         if (isMraidVideoPlayer(activity)) {
-            appLeftStateMachine.dispatch(AdState.fullscreenVideoShowed(false))
+            appLeftStateMachine.dispatch(AdState.fullscreenVideoAdShowed(false))
         }
     }
 
