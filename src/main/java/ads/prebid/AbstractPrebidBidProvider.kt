@@ -8,13 +8,13 @@ import app.bidding.PrebidProvider
 import app.prebid2.BidData
 import bidding.PrebidHbData
 import co.`milavia`.bricks.ads.brarero.providers.PrebidException
-import io.reactivex.Observable
-import io.reactivex.ObservableEmitter
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
 import org.prebid.mobile.AdUnit
 
 abstract class AbstractPrebidBidProvider(private val prebidHBData: PrebidHbData,
                                          private val prebidKeywordsProvider: PrebidProvider,
-                                         private val nativeAdSourceType: AdSourceType) : TargetedAdLoaderC<Bid2> {
+                                         protected val nativeAdSourceType: AdSourceType) : TargetedAdLoaderC<Bid2> {
 
     protected abstract fun createBidResult(cost: Double,
                                            bidLifeTimeMillis: Long,
@@ -26,7 +26,7 @@ abstract class AbstractPrebidBidProvider(private val prebidHBData: PrebidHbData,
                                            bidData: BidData): Bid2
 
 
-    override fun getBiddingSourceName(): String? = nativeAdSourceType.biddingSourceName
+    fun getBiddingSourceName(): String? = nativeAdSourceType.biddingSourceName
 
     override fun getPlacement(): String? = nativeAdSourceType.fallbackName
 
@@ -37,7 +37,7 @@ abstract class AbstractPrebidBidProvider(private val prebidHBData: PrebidHbData,
      * Hook for subclasses to reject a bid. It receives the filtered keywords, with hb_adomain
      * added, and the full map. The default accepts every bid.
      */
-    protected open fun isValidBid(filteredKeywords: Map<String, String>, keywordsMap: Map<String, String>) = true
+    protected open fun isValidBid(filteredKeywords: MutableMap<String, String>, keywordsMap: Map<String, String>) = true
 
     private fun getKeywordsInternal(keywords: Map<String, String>): Observable<Bid2> {
         return Observable.create { emitter -> emitKeywordBids(keywords, this, emitter) }
@@ -54,7 +54,7 @@ abstract class AbstractPrebidBidProvider(private val prebidHBData: PrebidHbData,
      */
     private fun createBid(bidderTarget: String, keywords: Map<String, String>): Bid2? {
         val hbData = prebidHBData
-        val adUnitKeywords = PrebidHelper.filterHbKeywords(keywords)
+        val adUnitKeywords = PrebidHelper.filterHbKeywords(keywords).toMutableMap()
         // Incomplete keywords drop only this bid; the stream fails only when every bid is dropped.
         if (adUnitKeywords.isEmpty() || !PrebidHelper.hasRequiredKeywords(adUnitKeywords)) {
             return null

@@ -13,8 +13,8 @@ class VastNativeViewHolder : BaseNativeViewHolder() {
         private set
     var mediaView: View? = null
         private set
-    private var callToActionView: TextView? = null
-    private var titleView: TextView? = null
+    private var overlayCtaView: TextView? = null
+    private var overlayHintView: TextView? = null
     var vastContainer: ViewGroup? = null
         private set
 
@@ -22,18 +22,18 @@ class VastNativeViewHolder : BaseNativeViewHolder() {
      * Read-only access to fields that only fillFromResources assigns.
      */
     val callToActionView2: TextView?
-        get() = callToActionView
+        get() = overlayCtaView
 
     val titleView2: TextView?
-        get() = titleView
+        get() = overlayHintView
 
     override fun fillFromResources(view: View, builder: NativeResourcesModelBuilder) {
         super.fillFromResources(view, builder)
         overlayGroup = view.findViewById(builder.overlayGroupId)
         // The media view is resolved from the overlay background id.
         mediaView = view.findViewById(builder.overlayBackgroundId)
-        callToActionView = view.findViewById(builder.overlayCtaId)
-        titleView = view.findViewById(builder.overlayHintId)
+        overlayCtaView = view.findViewById(builder.overlayCtaId)
+        overlayHintView = view.findViewById(builder.overlayHintId)
         // Requires the builder extras to hold this key; without it the lookup throws.
         vastContainer = view.findViewById(builder.extras["PrebidVastSdkHolder.vast_container_id"]!!)
     }

@@ -17,7 +17,7 @@ import co.`milavia`.bricks.ads.AdType
 import co.`milavia`.bricks.ads.miteza.nativead.PrebidMRECInHouseBiddingAd
 import co.`milavia`.bricks.ads.miteza.nativead.PrebidMRECInHouseSdkBiddingAd
 import org.prebid.mobile.BannerAdUnit
-import reactive.Stream
+import io.reactivex.rxjava3.core.Observable as Stream
 
 /**
  * Prebid bid provider for MREC-sized native placements, requested through a banner ad unit.
@@ -29,13 +29,13 @@ class PrebidMrecAdapter(
 ) : AbstractPrebidBidProvider(prebidHBData, prebidKeywordsProvider, nativeAdSourceType) {
 
   private val hbData = prebidHBData
-  override val adType = "PrebidMREC"
+  override fun getAdType() = "PrebidMREC"
   private val sourceAdType: AdType = AdHelper.toAdType(nativeAdSourceType)
   /**
    * Chosen once at construction. The same name goes into the Bid and into its extras.
    */
   private val adapterName = if (prebidHBData.isSdkRenderingEnabled) mrecSdkClassName else mrecClassName
-  override val tag = PrebidNativeMrecBrareRoAdapterV3
+  override fun getTag() = PrebidNativeMrecBrareRoAdapterV3
 
   constructor(
     prebidHBData: PrebidHbData,
@@ -75,7 +75,7 @@ class PrebidMrecAdapter(
   override fun getAdUnitId() = buildMrecKey("", isBiddingTier = true)
 
   override fun loadForUserC(userSex: String, userBirthdayTimestampMillis: Long): Stream<Bid> =
-    requestBids(PrebidHelper.applyBannerParameters(BannerAdUnit(hbData.configId, AdSize.MREC.width, AdSize.MREC.height), hbData.isOmidEnabled))
+    getKeywordsPrebid(PrebidHelper.applyBannerParameters(BannerAdUnit(hbData.configId, AdSize.MREC.width, AdSize.MREC.height), hbData.isOmidEnabled))
 
   override fun createBidResult(
     cost: Double,

@@ -18,7 +18,7 @@ import org.prebid.mobile.NativeEventTracker
 import org.prebid.mobile.NativeImageAsset
 import org.prebid.mobile.NativeTitleAsset
 import org.prebid.mobile.ResultCode
-import reactive.Stream
+import io.reactivex.rxjava3.core.Observable as Stream
 
 /**
  * Prebid bid provider for in-feed native ads. It describes the assets the ad needs, sends the
@@ -30,8 +30,8 @@ class PrebidNativeAdapter(
   nativeAdSourceType: AdSourceType
 ) : AbstractPrebidBidProvider(prebidHBData, prebidKeywordsProvider, nativeAdSourceType) {
 
-  override val adType = "PrebidNative"
-  override val tag = NativeBrareRoAdapterV3
+  override fun getAdType() = "PrebidNative"
+  override fun getTag() = NativeBrareRoAdapterV3
 
   constructor(
     prebidHBData: PrebidHbData,
@@ -164,7 +164,7 @@ class PrebidNativeAdapter(
     )
 
     // buyerId is null for every source that is not Facebook.
-    return requestBids(nativeAdUnit, buyerId)
+    return getKeywordsPrebid(nativeAdUnit, buyerId)
   }
 
   /**

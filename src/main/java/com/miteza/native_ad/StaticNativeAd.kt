@@ -13,6 +13,9 @@ abstract class StaticNativeAd : BaseNativeAd() {
     var mainImageUrl: String? = null
     var iconImageUrl: String? = null
     var callToAction: String? = null
+
+    /** Who the ad is from ("sponsored by"), shown beside the ad label. */
+    var sponsored: String? = null
     var starRating: Double? = null
     var privacyInformationIconClickThroughUrl: String? = null
     var privacyInformationIconImageUrl: String? = null

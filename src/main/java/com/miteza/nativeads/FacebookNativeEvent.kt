@@ -81,8 +81,8 @@ class FacebookNativeEvent() : CustomEventNative() {
     // reported as a configuration error.
     adLoadDisposable = SdkInitManager.instance
       .ensureSDK(SdkInitManager.AdNetwork.FACEBOOK)
-      .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-      .k1({
+      .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+      .subscribe({
         onBidSuccess(context, placementId, payload, it)
       }, {
         onBidError(it)
