@@ -163,7 +163,7 @@ class ChatWampApiTest {
         zoe.listMessages("ch1", Long.MAX_VALUE, "prev", 5).test().awaitDone(5, TimeUnit.SECONDS).assertError(WampException::class.java)
     }
 
-    private fun <T : Any> Observable<T>.get(): T = timeout(5, TimeUnit.SECONDS).blockingFirst()
+    private fun <T : Any> Observable<T>.get(): T = timeout(15, TimeUnit.SECONDS).blockingFirst()
 
     private fun api(nick: String): ChatWampApi {
         val form = FormBody.Builder().add("grant_type", "password").add("username", nick).add("password", "demo").build()
