@@ -73,15 +73,15 @@ open class CommentsFragmentPresenter(
             // commentsFragment.
             commentsFragment = it
             configureFragment()
-            childFragmentManager.r().apply {
-                A(true)
+            childFragmentManager.beginTransaction().apply {
+                setReorderingAllowed(true)
                 // The tag passed here is the one findCommentsFragment looks up on the next attach.
-                c(
+                add(
                     R.id.commentsLayout,
                     it,
                     COMMENTS_FRAGMENT_TAG
                 )
-                m()
+                commit()
             }
         }
     }
@@ -96,7 +96,7 @@ open class CommentsFragmentPresenter(
     open fun showContent(content: GarlaVel?) {
         commentsFragment?.setContent(
             content,
-            widgetTypeValue = trackingValueProvider.getCategory()
+            contentSource = trackingValueProvider.category
         )
     }
 
@@ -111,7 +111,7 @@ open class CommentsFragmentPresenter(
             showComment,
             isNeedOpenRepliesShowComment,
             isNeedToStartReplying,
-            trackingValueProvider.getCategory()
+            trackingValueProvider.category
         )
     }
 

@@ -19,7 +19,7 @@ class StudioNavigator(
      * Profile menu intent.
      */
     fun resolveIntent(actualIntentFactory: () -> Intent): Intent {
-        return if (studioCriterion.isFeatureEnabled()) {
+        return if (studioCriterion.isFeatureEnabled) {
             actualIntentFactory()
         } else {
             createMyProfileIntent()

@@ -45,7 +45,7 @@ class GalleryCommentsLauncher(
             arguments = bundleOf(
                 "content" to galleryFragment.getContentById(galleryCid),
                 "comment" to toComment(intentInfo),
-                "source" to trackingValueProvider.getCategory()
+                "source" to trackingValueProvider.category
             )
             show(galleryFragment.childFragmentManager, "NewCommentsDialogFragment")
         }

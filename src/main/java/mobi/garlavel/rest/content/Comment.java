@@ -25,6 +25,9 @@ public class Comment {
 	public String root_comm_id;
 	@Nullable
 	public String parent_comm_id;
+	/** The thumbnail of the commented content, where the answer carries one (the user's own comments). */
+	@Nullable
+	public Thumb thumb;
 
 	public boolean isReply() {
 		return is_reply;
