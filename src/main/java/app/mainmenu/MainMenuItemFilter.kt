@@ -8,7 +8,7 @@ import app.safemode.SafeModeChecker
 import app.feed.HardcodeFeedState
 import app.mainmenu.MainMenuNameDecorator
 import shufflechannel.ShuffleChannelCriterion
-import menu.MenuItem2 as MainMenuItem
+import mobi.garlavel.menu.MenuItem as MainMenuItem
 import app.lto.LimitedTimeOfferManager
 import app.trial.TrialEntrypointPresenter
 import mobi.garlavel.app.features.ShortsCriterion
@@ -46,18 +46,18 @@ class MainMenuItemFilter(
         MainMenuItem.COLLECTIVE -> !hideCollectiveCriterion.isSafeModeEnabled()
         MainMenuItem.SUBSCRIPTIONS -> true
         MainMenuItem.EXPLORE -> exploreCriterion.isExploreEnabled()
-        MainMenuItem.MY_PROFILE -> true
-        MainMenuItem.CHAT -> chatEnabledCriterion.isEnabled() && newChatCriterion.isAppExperimentEnabled()
-        MainMenuItem.MAP -> geoCriterion.isGeoEnabled()
+        MainMenuItem.PROFILE -> true
+        MainMenuItem.CHATS -> chatEnabledCriterion.isEnabled && newChatCriterion.isAppExperimentEnabled()
+        MainMenuItem.MAP -> geoCriterion.isGeoEnabled
         MainMenuItem.CHANNEL_FEED -> menuCriterion.isZenmeLinEnabled()
         MainMenuItem.SHUFFLE -> shuffleChannelCriterion.isEnabled()
         // The paid entries exclude each other. LTO and MY_PREMIUM split on isPremium. TRIAL and
         // PREMIUM both need a non-premium session with no available offer, and differ only on
         // isTrialActive. At most one of the four passes.
-        MainMenuItem.LTO -> limitedTimeOfferManager.isOfferAvailable() && !authSessionManager.requireSession().isPremium()
-        MainMenuItem.TRIAL -> paidSubscriptionCriterion.isPaidSubscriptionAvailable() && !authSessionManager.requireSession().isPremium() && !limitedTimeOfferManager.isOfferAvailable() && trialManager.isTrialActive()
-        MainMenuItem.PREMIUM -> paidSubscriptionCriterion.isPaidSubscriptionAvailable() && !authSessionManager.requireSession().isPremium() && !limitedTimeOfferManager.isOfferAvailable() && !trialManager.isTrialActive()
-        MainMenuItem.MY_PREMIUM -> paidSubscriptionCriterion.isPaidSubscriptionAvailable() && authSessionManager.requireSession().isPremium()
+        MainMenuItem.LTO -> limitedTimeOfferManager.isEntryPointEnabled() && !authSessionManager.requireSession().isPremiumSubscriber()
+        MainMenuItem.TRIAL -> paidSubscriptionCriterion.isPaidSubscriptionAvailable() && !authSessionManager.requireSession().isPremiumSubscriber() && !limitedTimeOfferManager.isEntryPointEnabled() && trialManager.isTrialActive
+        MainMenuItem.PREMIUM -> paidSubscriptionCriterion.isPaidSubscriptionAvailable() && !authSessionManager.requireSession().isPremiumSubscriber() && !limitedTimeOfferManager.isEntryPointEnabled() && !trialManager.isTrialActive
+        MainMenuItem.MY_PREMIUM -> paidSubscriptionCriterion.isPaidSubscriptionAvailable() && authSessionManager.requireSession().isPremiumSubscriber()
         MainMenuItem.ACTIONS -> shortsCriterion.isEnabled()
     }
 
@@ -86,8 +86,8 @@ class MainMenuItemFilter(
         MainMenuItem.COLLECTIVE,
         MainMenuItem.SUBSCRIPTIONS,
         MainMenuItem.EXPLORE,
-        MainMenuItem.MY_PROFILE,
-        MainMenuItem.CHAT,
+        MainMenuItem.PROFILE,
+        MainMenuItem.CHATS,
         MainMenuItem.MAP,
         MainMenuItem.CHANNEL_FEED,
         MainMenuItem.LTO,

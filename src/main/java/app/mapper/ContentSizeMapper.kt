@@ -1,7 +1,7 @@
 package app.mapper
 
 import app.convert.Converter
-import entities.ContentSizeEntity
+import mobi.garlavel.data.entity_new.ContentSizeEntity
 import mobi.garlavel.rest.content.GarlaVel
 
 class ContentSizeMapper : Converter<ContentSizeEntity, GarlaVel.ContentSize> {

@@ -65,7 +65,7 @@ class AmazonInterstitialAdapter(
             AdType.INTERSTITIAL,
             adClassName,
             AdHelper.toElapsedExpiry(hbData.bidLifeTimeMillis),
-            AmazonBid.factory.build(amazonKeywordsModel.creativeId),
+            AmazonBid.formatCreativeId(amazonKeywordsModel.creativeId),
             arrayMapOf(
                 // bidding parameters
                 "AMAZON_CREATIVE_ID" to amazonKeywordsModel.creativeId,
@@ -98,13 +98,13 @@ class AmazonInterstitialAdapter(
     private fun buildAdTag(keywords: String, bid: Boolean) =
         AdLabelBuilder.buildTierName(
             prefix = if (bid) "TAM" else AmazonAds.getAmazonKeywordsOrEmpty(keywords),
-            label = "Interstitial",
-            postfix = adSubType ?: "",
-            essenceName = "TAM",
-            adLayerEnabled = true,
-            isCustomTier = false,
-            maxMediationEnabled = hbData.isMaxMediationEnabled,
-            isBidRequest = bid
+            adMainType = "Interstitial",
+            adSubType = adSubType ?: "",
+            wrapper = "TAM",
+            isInhouseBidding = true,
+            isCustomBidding = false,
+            isMaxMediationEnabled = hbData.isMaxMediationEnabled,
+            isBidRequestLog = bid
         )
 
     companion object {
