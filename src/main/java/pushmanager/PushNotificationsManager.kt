@@ -18,9 +18,12 @@ class PushNotificationsManager(context: Context) {
     fun findNotifications(predicate: (StatusBarNotification) -> Boolean): List<StatusBarNotification> =
         notificationManager.activeNotifications.filter(predicate)
 
-    /** Cancels the one posted first of [notifications]; nothing when the list is empty. */
+    /**
+     * Cancels the one posted first of [notifications] (of two posted at once, the one with the
+     * earlier notification time); nothing when the list is empty.
+     */
     fun removeOldestNotification(notifications: List<StatusBarNotification>) {
-        notifications.minByOrNull { it.postTime }?.let(::cancel)
+        notifications.minWithOrNull(compareBy({ it.postTime }, { it.notification.`when` }))?.let(::cancel)
     }
 
     fun cancelNotifications(predicate: (StatusBarNotification) -> Boolean) {

@@ -5,7 +5,7 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config
 @Config(application = android.app.Application::class)
 class PushNotificationsManagerTest {
 
-    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val context: Context = RuntimeEnvironment.getApplication()
     private val system = context.getSystemService(NotificationManager::class.java)
     private val manager = PushNotificationsManager(context)
 
@@ -30,7 +30,6 @@ class PushNotificationsManagerTest {
             .setWhen(time)
             .build()
         system.notify(tag, id, notification)
-        Thread.sleep(5)
     }
 
     @Test
