@@ -62,10 +62,10 @@ class AmazonMrecBidAdapter(
   override fun loadForUserC(userSex: String, userBirthdayTimestampMillis: Long): n_2<Bid> {
     return when {
       // An empty slot id fails without calling the provider.
-      amazonHBData.slotId.isEmpty() -> n_2.g0(AmazonException("Invalid slotId"))
+      amazonHBData.slotId.isEmpty() -> n_2.error(AmazonException("Invalid slotId"))
       else -> amazonKeywordsProvider
           .loadBid(amazonHBData.slotId)
-          .C0 { getKeywordsInternal(it) }
+          .map { getKeywordsInternal(it) }
     }
   }
 
@@ -107,7 +107,7 @@ class AmazonMrecBidAdapter(
         adType,
         adapterName,
         AdHelper.toElapsedExpiry(amazonHBData.bidLifeTimeMillis),
-        AmazonBid.factory.getCreativeKey(amazonKeywordsModel.creativeId),
+        AmazonBid.formatCreativeId(amazonKeywordsModel.creativeId),
         arrayMapOf(
             Pair("AMAZON_CREATIVE_ID", amazonKeywordsModel.creativeId),
             Pair("AMAZON_FULL_KEYWORDS", keywords),
@@ -121,15 +121,15 @@ class AmazonMrecBidAdapter(
   }
 
   private fun buildRequestString(keywords: String, isBidRequest: Boolean): String = AdLabelBuilder.buildTierName(
-      partnerName = if (isBidRequest) "TAM" else AmazonAds.getAmazonKeywordsOrEmpty(keywords),
-      adType = "Native",
+      prefix = if (isBidRequest) "TAM" else AmazonAds.getAmazonKeywordsOrEmpty(keywords),
+      adMainType = "Native",
       nativeAdSourceType = nativeAdSourceType,
-      nativeAdvancedType = "MREC",
-      demandProvider = "TAM",
-      loggingRequired = true,
-      statsCollectingRequired = false,
+      adSubType = "MREC",
+      wrapper = "TAM",
+      isInhouseBidding = true,
+      isCustomBidding = false,
       isMaxMediationEnabled = amazonHBData.isLoggingEnabled,
-      isBidRequest = isBidRequest
+      isBidRequestLog = isBidRequest
   )
 
   companion object {
