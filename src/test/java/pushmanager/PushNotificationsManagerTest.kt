@@ -13,8 +13,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit
 
 /** The pushes in the status bar: found by id, trimmed oldest first, removed when read; tap intents carry the push id. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,7 +30,6 @@ class PushNotificationsManagerTest {
             .setWhen(time)
             .build()
         system.notify(tag, id, notification)
-        ShadowLooper.idleMainLooper(5, TimeUnit.MILLISECONDS)
     }
 
     @Test
