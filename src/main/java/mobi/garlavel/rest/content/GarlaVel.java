@@ -25,8 +25,6 @@ public class GarlaVel implements FeedContent {
 	public static final String TYPE_VIDEO = "video";
 	public static final String TYPE_VINE = "vine";
 	public static final String TYPE_COUB = "coub";
-	/** A YouTube video; its player takes the video id, not a load URL. */
-	public static final String TYPE_YOUTUBE = "video";
 
 	/** Where a GIF item's media is loaded from: the GIF itself or its MP4 rendition. */
 	public enum LoadSource {
@@ -36,8 +34,6 @@ public class GarlaVel implements FeedContent {
 
 	public String id;
 	public String type;
-	/** Where the post stands in publishing (e.g. published, delayed), as the backend reports it. */
-	public String state;
 	@Nullable
 	public String url;
 	@Nullable
@@ -134,10 +130,6 @@ public class GarlaVel implements FeedContent {
 
 	public boolean isTextContent() {
 		return TYPE_TEXT.equals(type);
-	}
-
-	public boolean isYoutubeContent() {
-		return TYPE_YOUTUBE.equals(type);
 	}
 
 	public boolean isPictureContent() {
