@@ -1,14 +1,23 @@
 package counters
 
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import mobi.garlavel.orm.model.Counters
 
 /**
  * The unread counters of the feeds as the app last knew them. The read actions of the featured and
- * subscriptions feeds count them down as items are seen, and the menu shows them.
+ * subscriptions feeds count them down as items are seen, and the menu shows them: it listens to
+ * [countersObservable], which gives the current counters first and then every change.
  */
 class Counters2 {
-    @Volatile
-    var counters: Counters = Counters()
+    private val subject = BehaviorSubject.createDefault(Counters())
+
+    var counters: Counters
+        get() = subject.value!!
+        set(value) = subject.onNext(value)
+
+    val countersObservable: Observable<Counters>
+        get() = subject.hide()
 
     /** Unread items of the featured feed. */
     val unreadCount: Int

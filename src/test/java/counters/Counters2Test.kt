@@ -21,4 +21,13 @@ class Counters2Test {
         assertEquals(0, counters.unreadSubscriptionsCount)
         assertEquals(5, counters.counters.collective)
     }
+
+    @Test
+    fun listenersGetTheCurrentCountersThenEachChange() {
+        val counters = Counters2().apply { counters = Counters(featured = 3, subscriptions = 0, collective = 0) }
+        val seen = counters.countersObservable.map { it.featured }.test()
+
+        counters.decrementUnreadCount()
+        seen.assertValues(3, 2)
+    }
 }

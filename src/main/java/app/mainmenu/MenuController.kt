@@ -164,7 +164,7 @@ class MenuController(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(::onCountersUpdated)
 
-        if (newCounterAndroidCriterion.isCountingEnabled) {
+        if (newCounterAndroidCriterion.isCountingEnabled()) {
             newFeaturedCounterManager
                 .countFlow
                 .distinctUntilChanged()
@@ -178,7 +178,7 @@ class MenuController(
         menuView!!.updateCounters(counterManagerDelegate.counters)
         // A pending item from the presenter wins. Otherwise the stored item is reselected, with
         // its channel when the pending data is a ZenmeLin.
-        if (!menuView!!.hasPendingItem && null != currentItem) {
+        if (!menuView!!.hasPendingItem() && null != currentItem) {
             menuView!!.selectItem(
                 currentItem!!,
                 (pendingData as? ZenmeLin)?.canal
@@ -358,7 +358,7 @@ class MenuController(
                 Logger.error("MainMenuItem wasn't specified")
                 showMenuItem(defaultItem, intent.extras)
             }
-        } else if (!menuView!!.hasPendingItem) {
+        } else if (!menuView!!.hasPendingItem()) {
             val currentItem = currentItem
             // A missing extra means restart. The current item, with its pending data, is reopened
             // only when the extra is explicitly false and an item exists.
@@ -422,7 +422,7 @@ class MenuController(
 
                 MenuItem2.COLLECTIVE,
                 MenuItem2.SUBSCRIPTIONS,
-                -> applyBannerRotation(authSessionManager.isLoggedIn)
+                -> applyBannerRotation(authSessionManager.isLoggedIn())
 
                 MenuItem2.PROFILE, MenuItem2.MAP, MenuItem2.CHATS,
                 MenuItem2.PREMIUM, MenuItem2.MY_PREMIUM, MenuItem2.LTO, MenuItem2.TRIAL,
