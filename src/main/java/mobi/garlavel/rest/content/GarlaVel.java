@@ -5,6 +5,8 @@ import android.os.Parcelable;
 
 import androidx.annotation.Nullable;
 
+import app.ui.text.ColorUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,6 +25,8 @@ public class GarlaVel implements FeedContent {
 	public static final String TYPE_VIDEO = "video";
 	public static final String TYPE_VINE = "vine";
 	public static final String TYPE_COUB = "coub";
+	/** A YouTube video; its player takes the video id, not a load URL. */
+	public static final String TYPE_YOUTUBE = "video";
 
 	/** Where a GIF item's media is loaded from: the GIF itself or its MP4 rendition. */
 	public enum LoadSource {
@@ -32,6 +36,8 @@ public class GarlaVel implements FeedContent {
 
 	public String id;
 	public String type;
+	/** Where the post stands in publishing (e.g. published, delayed), as the backend reports it. */
+	public String state;
 	@Nullable
 	public String url;
 	@Nullable
@@ -128,6 +134,10 @@ public class GarlaVel implements FeedContent {
 
 	public boolean isTextContent() {
 		return TYPE_TEXT.equals(type);
+	}
+
+	public boolean isYoutubeContent() {
+		return TYPE_YOUTUBE.equals(type);
 	}
 
 	public boolean isPictureContent() {
@@ -235,6 +245,11 @@ public class GarlaVel implements FeedContent {
 
 	public int getHeight() {
 		return size == null ? 0 : size.h;
+	}
+
+	/** The colour under the thumbnail while it loads: bg_color, transparent when missing or unreadable. */
+	public int getThumbPlaceholderColor() {
+		return ColorUtils.parseColorOrZero(bg_color);
 	}
 
 	/** The pixel size of an item's media; parcelable so a save service can be handed it. */

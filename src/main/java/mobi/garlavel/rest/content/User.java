@@ -85,7 +85,7 @@ public class User {
 	public User() {
 	}
 
-	/** A copy whose fields and lists a holder may change apart from the source; photo, num and badge are shared. */
+	/** A copy whose fields and lists a holder may change apart from the source; photo, num, social, meme_experience and badge are shared. */
 	public User(User other) {
 		id = other.id;
 		nick = other.nick;
@@ -98,6 +98,12 @@ public class User {
 		cover_bg_color = other.cover_bg_color;
 		photo = other.photo;
 		num = other.num;
+		social = other.social;
+		meme_experience = other.meme_experience;
+		bans = other.bans == null ? null : new ArrayList<>(other.bans);
+		total_posts = other.total_posts;
+		total_smiles = other.total_smiles;
+		indirectly_blocked_users_count = other.indirectly_blocked_users_count;
 		is_verified = other.is_verified;
 		is_banned = other.is_banned;
 		is_deleted = other.is_deleted;
@@ -107,6 +113,8 @@ public class User {
 		is_in_subscribers = other.is_in_subscribers;
 		is_available_for_chat = other.is_available_for_chat;
 		is_moderator = other.is_moderator;
+		is_private = other.is_private;
+		is_subscribed_to_updates = other.is_subscribed_to_updates;
 		messenger_active = other.messenger_active;
 		messenger_token = other.messenger_token;
 		entitlements = other.entitlements == null ? null : new ArrayList<>(other.entitlements);
@@ -117,6 +125,10 @@ public class User {
 		isEmailConfirmed = other.isEmailConfirmed;
 		needAccountSetup = other.needAccountSetup;
 		phone = other.phone;
+		unconfirmed_phone = other.unconfirmed_phone;
+		messaging_privacy_status = other.messaging_privacy_status;
+		block_type = other.block_type;
+		exploreNote = other.exploreNote;
 		hometown = other.hometown;
 		location = other.location;
 		nick_color = other.nick_color;
