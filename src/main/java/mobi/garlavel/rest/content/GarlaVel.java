@@ -37,6 +37,7 @@ public class GarlaVel implements FeedContent {
 	public String id;
 	public String type;
 	/** Where the post stands in publishing (e.g. published, delayed), as the backend reports it. */
+	@Nullable
 	public String state;
 	@Nullable
 	public String url;
@@ -52,8 +53,6 @@ public class GarlaVel implements FeedContent {
 	public String link;
 	@Nullable
 	public String trackbackUrl;
-	@Nullable
-	public String state;
 	@Nullable
 	public String top_label;
 	@Nullable
@@ -134,10 +133,6 @@ public class GarlaVel implements FeedContent {
 
 	public boolean isTextContent() {
 		return TYPE_TEXT.equals(type);
-	}
-
-	public boolean isYoutubeContent() {
-		return TYPE_YOUTUBE.equals(type);
 	}
 
 	public boolean isPictureContent() {
