@@ -34,6 +34,9 @@ public class GarlaVel implements FeedContent {
 
 	public String id;
 	public String type;
+	/** Where the post stands in publishing (e.g. published, delayed), as the backend reports it. */
+	@Nullable
+	public String state;
 	@Nullable
 	public String url;
 	@Nullable
@@ -48,8 +51,6 @@ public class GarlaVel implements FeedContent {
 	public String link;
 	@Nullable
 	public String trackbackUrl;
-	@Nullable
-	public String state;
 	@Nullable
 	public String top_label;
 	@Nullable
