@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import contentcache.IFunnyCache
 import app.logging.Logger
-import logsinfo.LogsInfoWatcher
+import logs.LogsInfoWatcher
 import mobi.garlavel.gallery.adapter.data.GalleryAdapterItem
 import mobi.garlavel.rest.content.GarlaVel
 
@@ -22,7 +22,7 @@ class GalleryController(private val logsInfoWatcher: LogsInfoWatcher) {
      */
     private fun postContainer(container: GalleryItemContainer) {
         Logger.assertMainThread()
-        containerLiveData.p(container)
+        containerLiveData.value = container
         logsInfoWatcher.onGalleryItemChanged(container.adapterItem, container.content)
     }
 

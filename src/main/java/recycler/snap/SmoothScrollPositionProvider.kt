@@ -2,10 +2,10 @@ package recycler.snap
 
 import androidx.recyclerview.widget.RecyclerView
 import app.gif.ContentTypeUtils
-import app.scroll.ui.findClosestChildPosition
-import app.scroll.ui.findFirstCompletelyVisiblePosition
-import app.scroll.ui.findLastCompletelyVisiblePosition
-import app.scroll.ui.isPositionMostlyVisible
+import app.scroll.ui.RecyclerPositions.findCenterPosition as findClosestChildPosition
+import app.scroll.ui.RecyclerPositions.findFirstCompletelyVisiblePosition
+import app.scroll.ui.RecyclerPositions.findLastCompletelyVisiblePosition
+import app.scroll.ui.RecyclerPositions.isPositionMostlyVisible
 import feed.flags.ExperimentFlags
 import feed.merge.GalleryController
 import gallery.item.GalleryAdapterItemsDelegate

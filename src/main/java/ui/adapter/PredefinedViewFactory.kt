@@ -4,8 +4,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import mobi.garlavel.arch.view.adapter.UnsupportedViewTypeException
-import mobi.garlavel.arch.view.binder.ViewBinder
-import mobi.garlavel.arch.view.holder.ViewHolder
+import ui.binding.ViewHolderListener as ViewBinder
+import app.common.lifecycle.Resettable as ViewHolder
 
 class PredefinedViewFactory(configure: PredefinedViewBuilder.() -> Unit) : ViewBinderAdapter.ViewFactory {
 

@@ -4,8 +4,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.recycler.DataItem
-import mobi.garlavel.arch.view.binder.ViewBinder
-import mobi.garlavel.arch.view.holder.ViewHolder
+import ui.binding.ViewHolderListener as ViewBinder
+import app.common.lifecycle.Resettable as ViewHolder
 
 /**
  * Adapter that creates views, view holders and binders of its items through a [ViewFactory]
@@ -34,7 +34,7 @@ open class ViewBinderAdapter(private val factory: ViewFactory) : RecyclerView.Ad
         val item = items[position]
         // When the item has no data, the holder keeps whatever it was bound to before.
         if (item.hasData()) {
-            holderContainer.bind(item.getData())
+            holderContainer.bind(item.getData()!!)
         }
     }
 

@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
-import androidx.recyclerview.widget.o_2;
 
 /**
  * Utility class to get RecyclerView positions for any LayoutManager type.
@@ -25,7 +24,7 @@ public class RecyclerPositions {
         if (childCount == 0) return RecyclerView.NO_POSITION;
 
         OrientationHelper helper = getOrientationHelper(layoutManager);
-        int center = helper.n() + helper.o() / 2;
+        int center = helper.getStartAfterPadding() + helper.getTotalSpace() / 2;
         View closestChild = null;
         int minDistance = Integer.MAX_VALUE;
 
@@ -33,7 +32,7 @@ public class RecyclerPositions {
             View child = layoutManager.getChildAt(i);
             // Compares each child's g plus half of e against center. The strict less-than below
             // keeps the lower-index child when two are equally far.
-            int distance = Math.abs(helper.g(child) + helper.e(child) / 2 - center);
+            int distance = Math.abs(helper.getDecoratedStart(child) + helper.getDecoratedMeasurement(child) / 2 - center);
             if (distance < minDistance) {
                 closestChild = child;
                 minDistance = distance;
@@ -154,15 +153,15 @@ public class RecyclerPositions {
         // loop stops on !=, so toIndex must be reachable from fromIndex, and equal indices scan
         // nothing.
         OrientationHelper helper = getOrientationHelper(layoutManager);
-        int start = helper.n();
-        int end = helper.i();
+        int start = helper.getStartAfterPadding();
+        int end = helper.getEndAfterPadding();
         int next = toIndex > fromIndex ? 1 : -1;
         View partiallyVisible = null;
 
         for (int i = fromIndex; i != toIndex; i += next) {
             View child = layoutManager.getChildAt(i);
-            int childStart = helper.g(child);
-            int childEnd = helper.d(child);
+            int childStart = helper.getDecoratedStart(child);
+            int childEnd = helper.getDecoratedEnd(child);
 
             // Check if child is visible at all
             if (childStart < end && childEnd > start) {
@@ -194,11 +193,11 @@ public class RecyclerPositions {
         // Non-linear managers pick by canScrollVertically, so one that scrolls in neither
         // direction takes the last branch.
         if (layoutManager instanceof LinearLayoutManager) {
-            return o_2.a((LinearLayoutManager) layoutManager);
+            return OrientationHelper.createOrientationHelper(layoutManager, ((LinearLayoutManager) layoutManager).getOrientation());
         } else if (layoutManager.canScrollVertically()) {
-            return OrientationHelper.c(layoutManager);
+            return OrientationHelper.createVerticalHelper(layoutManager);
         } else {
-            return OrientationHelper.a(layoutManager);
+            return OrientationHelper.createHorizontalHelper(layoutManager);
         }
     }
 
@@ -220,10 +219,10 @@ public class RecyclerPositions {
         // A wholly visible child also returns true, since only the end edge must fall inside. A
         // child starting inside but running past the end returns false.
         OrientationHelper helper = getOrientationHelper(layoutManager);
-        int start = helper.n();  // Top/left edge of visible viewport
-        int end = helper.i();    // Bottom/right edge of visible viewport
-        int childStart = helper.g(child);  // Top/left edge of item
-        int childEnd = helper.d(child);    // Bottom/right edge of item
+        int start = helper.getStartAfterPadding();  // Top/left edge of visible viewport
+        int end = helper.getEndAfterPadding();    // Bottom/right edge of visible viewport
+        int childStart = helper.getDecoratedStart(child);  // Top/left edge of item
+        int childEnd = helper.getDecoratedEnd(child);    // Bottom/right edge of item
 
         // Item overlaps the visible area and ends inside it
         return childStart < end && childEnd > start && childEnd <= end;
@@ -257,11 +256,11 @@ public class RecyclerPositions {
         OrientationHelper helper = getOrientationHelper(layoutManager);
         
         // Viewport bounds inside the padding
-        int recyclerViewStart = helper.n();
-        int recyclerViewEnd = helper.i();
+        int recyclerViewStart = helper.getStartAfterPadding();
+        int recyclerViewEnd = helper.getEndAfterPadding();
         
-        int viewStart = helper.g(targetView);
-        int viewEnd = helper.d(targetView);
+        int viewStart = helper.getDecoratedStart(targetView);
+        int viewEnd = helper.getDecoratedEnd(targetView);
         int viewSize = viewEnd - viewStart;
         
         // Overlap of the item with the viewport
