@@ -22,7 +22,6 @@ public class GarlaVel implements FeedContent {
 	public static final String TYPE_VIDEO_CLIP = "video_clip";
 	public static final String TYPE_TEXT = "text";
 	public static final String TYPE_APP = "app";
-	public static final String TYPE_VIDEO = "video";
 	public static final String TYPE_VINE = "vine";
 	public static final String TYPE_COUB = "coub";
 	/** A YouTube video; its player takes the video id, not a load URL. */
@@ -52,8 +51,6 @@ public class GarlaVel implements FeedContent {
 	public String link;
 	@Nullable
 	public String trackbackUrl;
-	@Nullable
-	public String state;
 	@Nullable
 	public String top_label;
 	@Nullable
@@ -120,10 +117,6 @@ public class GarlaVel implements FeedContent {
 		return TYPE_VIDEO_CLIP.equals(type);
 	}
 
-	public boolean isYoutubeContent() {
-		return TYPE_VIDEO.equals(type);
-	}
-
 	public boolean isVineContent() {
 		return TYPE_VINE.equals(type);
 	}
@@ -179,7 +172,7 @@ public class GarlaVel implements FeedContent {
 
 	@Override
 	public boolean isContentFromBlockedUser() {
-		return contentFromBlockedUser;
+		return contentFromBlockedUser || (creator != null && creator.is_blocked);
 	}
 
 	/** Marks the item as coming from a blocked user when [userId] is its creator or original author. */
