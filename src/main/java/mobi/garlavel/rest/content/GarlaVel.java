@@ -22,7 +22,6 @@ public class GarlaVel implements FeedContent {
 	public static final String TYPE_VIDEO_CLIP = "video_clip";
 	public static final String TYPE_TEXT = "text";
 	public static final String TYPE_APP = "app";
-	public static final String TYPE_VIDEO = "video";
 	public static final String TYPE_VINE = "vine";
 	public static final String TYPE_COUB = "coub";
 
@@ -117,10 +116,6 @@ public class GarlaVel implements FeedContent {
 		return TYPE_VIDEO_CLIP.equals(type);
 	}
 
-	public boolean isYoutubeContent() {
-		return TYPE_VIDEO.equals(type);
-	}
-
 	public boolean isVineContent() {
 		return TYPE_VINE.equals(type);
 	}
@@ -172,7 +167,7 @@ public class GarlaVel implements FeedContent {
 
 	@Override
 	public boolean isContentFromBlockedUser() {
-		return contentFromBlockedUser;
+		return contentFromBlockedUser || (creator != null && creator.is_blocked);
 	}
 
 	/** Marks the item as coming from a blocked user when [userId] is its creator or original author. */
