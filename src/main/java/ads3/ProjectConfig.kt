@@ -189,6 +189,9 @@ interface ProjectConfig {
      */
     fun experimentPrefix(): String = ""
 
+    /** Hosts whose links in texts open inside the app (posts, pictures, profiles); none unless a flavour names them. */
+    fun getShareHosts(): List<String> = emptyList()
+
     val accountId: String
         get() = ""
 
@@ -227,11 +230,28 @@ interface ProjectConfig {
     val sensitivity: Boolean
         get() = false
 
+    /** Whether the project sells boosts at all (BoostUpsellEligibility); off like the others. */
+    fun hasAccess(): Boolean = false
+
     fun isFeaturedCollectiveTabsInMenuEnabled(): Boolean = false
 
     fun isNewSectionNamesEnabled(): Boolean = false
 
     fun isVerticalFeedEnabled(): Boolean = false
+
+    /**
+     * The privacy laws whose consent the app asks for (PrivacyController): on by default, so the
+     * backend's privacy status decides where each applies.
+     */
+    fun isTcfEnabled(): Boolean = true
+
+    fun isCcpaEnabled(): Boolean = true
+
+    fun isLgpdEnabled(): Boolean = true
+
+    /** The privacy notice row in settings shows at once instead of waiting for a law to apply. */
+    val isNoticeBypassed: Boolean
+        get() = false
 
     /** The meme-experience switch MemeExperienceChecker reads. */
     val isEnabled: Boolean

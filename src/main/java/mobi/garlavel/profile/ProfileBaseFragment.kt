@@ -15,7 +15,9 @@ import navigation.NavigationIcon
 import co.briroto.x.R
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.request.target.i_2
+import com.bumptech.glide.load.DecodeFormat
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.Target as i_2
 import auth.AuthSessionManager
 import safemode.StoreSafeModeCriterion
 import javax.inject.Inject
@@ -147,17 +149,17 @@ abstract class ProfileBaseFragment : MenuFragment(), NavigationHost {
                 UserDisplayNameResolver.getInstance(requireContext(), avatarUrlProvider)
             avatarUrl = displayNameResolver.getNameForSize(profile)
         }
-        applyAvatar(avatarUrl, profile.bgColor)
+        applyAvatar(avatarUrl, profile.photoBgColor)
         // Ban wins over deletion: a profile flagged as both sets only isForbidden and shows the
         // ban message. Neither path reaches onProfileBound.
         if (profile.isBanned) {
             isForbidden = true
             onProfileUnavailable()
-            snackHelper.showSnackbar(view, R.string.error_api_user_banned, 0L)
+            snackHelper.showResourceInContainer(view, R.string.error_api_user_banned, 0L)
         } else if (profile.isDeleted) {
             isDeleted = true
             onProfileUnavailable()
-            snackHelper.showSnackbar(view, R.string.error_api_user_deleted, 0L)
+            snackHelper.showResourceInContainer(view, R.string.error_api_user_deleted, 0L)
         } else {
             onProfileBound()
         }
@@ -168,7 +170,7 @@ abstract class ProfileBaseFragment : MenuFragment(), NavigationHost {
      * The fixed "profile" tag keeps a second request from starting while one is in flight.
      */
     protected fun loadProfileIfNeeded() {
-        if (!isRequestInProgress("profile")) {
+        if (!isTaskRunning("profile")) {
             requestProfile("profile", profileCallback)
         }
     }
@@ -215,10 +217,10 @@ abstract class ProfileBaseFragment : MenuFragment(), NavigationHost {
             val placeholder = ColorDrawable(placeHolderColor)
             Glide.with(this).load(avatarUrl)
                 .apply(
-                    gr.i_2()
-                        .l(R.drawable.profile)
-                        .e0(placeholder)
-                        .p(pq.b_2.PREFER_ARGB_8888)
+                    RequestOptions()
+                        .error(R.drawable.profile)
+                        .placeholder(placeholder)
+                        .format(DecodeFormat.PREFER_ARGB_8888)
                 )
                 .into(avatarTarget!!)
         } else {
@@ -241,15 +243,15 @@ abstract class ProfileBaseFragment : MenuFragment(), NavigationHost {
             .setNavigationIcon(NavigationIcon.BACK)
     }
 
-    protected override fun setupToolbar() {
-        super.setupToolbar()
+    override fun onNewToolbarReady() {
+        super.onNewToolbarReady()
         if (hasToolbar()) {
             toolbarScrollHelper = createToolbarHelper(toolbar!!)
             getToolbarController()!!.setFlipperHelper(toolbarScrollHelper!!)
         }
     }
 
-    override fun isBackButtonEnabled(): Boolean {
+    override fun isBackButtonVisible(): Boolean {
         return mShortsCriterion.isEnabled
     }
 

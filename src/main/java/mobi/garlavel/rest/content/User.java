@@ -2,6 +2,7 @@ package mobi.garlavel.rest.content;
 
 import androidx.annotation.Nullable;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import api.model.Badge3;
@@ -30,6 +31,14 @@ public class User {
 	@Nullable
 	public UserPhoto photo;
 	public Num num = new Num();
+	@Nullable
+	public UserSocials social;
+	@Nullable
+	public UserMemeExperience meme_experience;
+	public List<UserBan> bans = new ArrayList<>();
+	public int total_posts;
+	public long total_smiles;
+	public int indirectly_blocked_users_count;
 	public boolean is_verified;
 	public boolean is_banned;
 	public boolean is_deleted;
@@ -39,6 +48,8 @@ public class User {
 	public boolean is_in_subscribers;
 	public boolean is_available_for_chat;
 	public boolean is_moderator;
+	public boolean is_private;
+	public boolean is_subscribed_to_updates;
 	public boolean messenger_active;
 	@Nullable
 	public String messenger_token;
@@ -53,6 +64,14 @@ public class User {
 	@Nullable
 	public String phone;
 	@Nullable
+	public String unconfirmed_phone;
+	@Nullable
+	public String messaging_privacy_status;
+	@Nullable
+	public String block_type;
+	@Nullable
+	public String exploreNote;
+	@Nullable
 	public String hometown;
 	@Nullable
 	public String location;
@@ -63,10 +82,66 @@ public class User {
 	@Nullable
 	public Badge3 badge;
 
+	public User() {
+	}
+
+	/** A copy whose fields and lists a holder may change apart from the source; photo, num and badge are shared. */
+	public User(User other) {
+		id = other.id;
+		nick = other.nick;
+		email = other.email;
+		about = other.about;
+		sex = other.sex;
+		birth_date = other.birth_date;
+		web_url = other.web_url;
+		cover_url = other.cover_url;
+		cover_bg_color = other.cover_bg_color;
+		photo = other.photo;
+		num = other.num;
+		is_verified = other.is_verified;
+		is_banned = other.is_banned;
+		is_deleted = other.is_deleted;
+		is_blocked = other.is_blocked;
+		are_you_blocked = other.are_you_blocked;
+		is_in_subscriptions = other.is_in_subscriptions;
+		is_in_subscribers = other.is_in_subscribers;
+		is_available_for_chat = other.is_available_for_chat;
+		is_moderator = other.is_moderator;
+		messenger_active = other.messenger_active;
+		messenger_token = other.messenger_token;
+		entitlements = other.entitlements == null ? null : new ArrayList<>(other.entitlements);
+		is_blocked_in_messenger = other.is_blocked_in_messenger;
+		is_garlavel_team_member = other.is_garlavel_team_member;
+		have_unnotified_bans = other.have_unnotified_bans;
+		have_unnotified_strikes = other.have_unnotified_strikes;
+		isEmailConfirmed = other.isEmailConfirmed;
+		needAccountSetup = other.needAccountSetup;
+		phone = other.phone;
+		hometown = other.hometown;
+		location = other.location;
+		nick_color = other.nick_color;
+		externalLinks = other.externalLinks == null ? null : new ArrayList<>(other.externalLinks);
+		badge = other.badge;
+	}
+
 	/** The colour of the nick (a premium perk), as a colour string. */
 	@Nullable
 	public String getGarviVo() {
 		return nick_color;
+	}
+
+	/** The stored model's name for the nick colour ([nick_color] in the API). */
+	@Nullable
+	public String getNicknameColor() {
+		return nick_color;
+	}
+
+	public void setNicknameColor(@Nullable String nicknameColor) {
+		nick_color = nicknameColor;
+	}
+
+	public void setPhoto(@Nullable UserPhoto photo) {
+		this.photo = photo;
 	}
 
 	public String getUid() {
@@ -98,6 +173,11 @@ public class User {
 	}
 
 	@Nullable
+	public String getCoverUrl() {
+		return cover_url;
+	}
+
+	@Nullable
 	public String getAvatarUrl() {
 		return photo == null ? null : photo.url;
 	}
@@ -105,6 +185,11 @@ public class User {
 	@Nullable
 	public String getPhotoThumbMediumUrl() {
 		return photo == null || photo.thumb == null ? getAvatarUrl() : photo.thumb.medium_url;
+	}
+
+	@Nullable
+	public String getPhotoThumbLargeUrl() {
+		return photo == null || photo.thumb == null ? getAvatarUrl() : photo.thumb.large_url;
 	}
 
 	@Nullable
@@ -128,5 +213,14 @@ public class User {
 			}
 		}
 		return false;
+	}
+
+	/** The author of a comment being written, known only by the id, nick and photo at hand. */
+	public static User createForNewComment(String id, String nick, @Nullable UserPhoto photo) {
+		User user = new User();
+		user.id = id;
+		user.nick = nick;
+		user.photo = photo;
+		return user;
 	}
 }
