@@ -22,6 +22,7 @@ public class GarlaVel implements FeedContent {
 	public static final String TYPE_VIDEO_CLIP = "video_clip";
 	public static final String TYPE_TEXT = "text";
 	public static final String TYPE_APP = "app";
+	public static final String TYPE_VIDEO = "video";
 	public static final String TYPE_VINE = "vine";
 	public static final String TYPE_COUB = "coub";
 
@@ -122,6 +123,10 @@ public class GarlaVel implements FeedContent {
 
 	public boolean isCoubContent() {
 		return TYPE_COUB.equals(type);
+	}
+
+	public boolean isYoutubeContent() {
+		return TYPE_VIDEO.equals(type);
 	}
 
 	public boolean isTextContent() {
