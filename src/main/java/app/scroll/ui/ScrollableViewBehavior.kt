@@ -2,7 +2,7 @@ package app.scroll.ui
 
 import android.view.View
 import app.scrolling.ScrollingChild
-import app.scrolling.ScrollingParent
+import com.sothree.slidinguppanel.ScrollableViewHelper as ScrollingParent
 
 class ScrollableViewBehavior : ScrollingParent() {
 

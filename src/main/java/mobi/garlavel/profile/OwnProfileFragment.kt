@@ -195,7 +195,7 @@ class OwnProfileFragment : UserProfileFragment(), ProfileLogoutFragment.LogoutCo
 
         refreshTabs()
         // Must stay ahead of the nulling below, since it dereferences slidingPanel.
-        slidingPanel!!.J(panelStateListener)
+        slidingPanel!!.removePanelSlideListener(panelStateListener)
         profileTabWidget = null
         addMemeLayout = null
         memeExperienceIndicator = null
@@ -242,13 +242,13 @@ class OwnProfileFragment : UserProfileFragment(), ProfileLogoutFragment.LogoutCo
     }
 
     override fun addPanelSlideListener(listener: SlidingUpPanelLayout.PanelSlideListener) {
-        slidingPanel!!.w(listener)
+        slidingPanel!!.addPanelSlideListener(listener)
     }
 
     override fun removePanelSlideListener(listener: SlidingUpPanelLayout.PanelSlideListener) {
         // Tolerates a call after the view is gone: the assertion logs and the safe call skips.
         SoftAssertions.assertNotNull("Profile lifecycle inconsistency", slidingPanel)
-        slidingPanel?.J(listener)
+        slidingPanel?.removePanelSlideListener(listener)
     }
 
     override fun updateLink() {
@@ -631,7 +631,7 @@ class OwnProfileFragment : UserProfileFragment(), ProfileLogoutFragment.LogoutCo
 
         slidingPanel!!.setTouchEnabled(false)
         slidingPanel!!.setScrollableViewHelper(ScrollableViewBehavior())
-        slidingPanel!!.w(panelStateListener)
+        slidingPanel!!.addPanelSlideListener(panelStateListener)
 
         LocalBroadcastManager.getInstance(requireContext()).registerReceiver(refreshReceiver, IntentFilter("refresh_receiver"))
 
