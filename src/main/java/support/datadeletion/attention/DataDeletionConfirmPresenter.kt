@@ -33,11 +33,9 @@ class DataDeletionConfirmPresenter(
      * on first use if the fragment is not a BottomSheetDialogFragment.
      */
     private val layoutListener = lazy {
-        wrapLayoutChangeListener(
-            ExpandBottomSheetListener(
-                fragment as BottomSheetDialogFragment
-            )
-        )
+        ExpandBottomSheetListener(
+            fragment as BottomSheetDialogFragment
+        ).wrapLayoutChangeListener()
     }
 
     override fun ViewHolderBase.initView(args: Bundle) {
@@ -114,7 +112,7 @@ class DataDeletionConfirmPresenter(
 
     private class ExpandBottomSheetListener(private val fragment: BottomSheetDialogFragment) :
         ClickListener() {
-        override fun onClick(view: View) {
+        override fun ellipsize(view: View) {
             val dialog = fragment.dialog
             // For any other dialog type, or no dialog, nothing changes.
             if (dialog is BottomSheetDialog) { // This retrieves the root container for the bottom sheet
