@@ -5,7 +5,7 @@ import android.text.InputFilter
 import app.menu2.KeyProvider
 import co.briroto.x.R
 import app.experiments2.FeatureSettings
-import id.TextFilters
+import filters.TextFilters
 import mobi.garlavel.view.MultifunctionalEditText
 import mobi.garlavel.view.MultifunctionalEditText.State
 import validation.EmailValidator

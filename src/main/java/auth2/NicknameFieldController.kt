@@ -4,7 +4,7 @@ import app.analytics4.AnalyticsEventSender
 import android.text.InputFilter
 import app.menu2.KeyProvider
 import co.briroto.x.R
-import id.TextFilters
+import filters.TextFilters
 import mobi.garlavel.view.MultifunctionalEditText
 import mobi.garlavel.view.MultifunctionalEditText.State
 import validation.EmailValidator

@@ -3,7 +3,7 @@ package auth2
 import app.analytics4.AnalyticsEventSender
 import android.graphics.Typeface
 import android.text.InputFilter
-import id.TextFilters
+import filters.TextFilters
 import mobi.garlavel.view.MultifunctionalEditText
 
 /**

@@ -3,6 +3,8 @@ package views
 import android.graphics.Point
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 
 /**
  * Null-tolerant view helpers shared by holders and screens: showing and hiding groups of views and
@@ -53,6 +55,30 @@ object ViewUtils {
     @JvmStatic
     fun applyPadding(view: View?, left: Int, top: Int, right: Int, bottom: Int) {
         view?.setPadding(left, top, right, bottom)
+    }
+
+    /** Lets the children of [group] draw outside its bounds (grid items' shadows and badges). */
+    @JvmStatic
+    fun setClipChildren(group: ViewGroup?, clip: Boolean) {
+        group?.clipChildren = clip
+    }
+
+    /**
+     * Keeps [view]'s content clear of the system bars: its bottom padding grows by the navigation
+     * bar plus [extraBottom], its top (when [applyTop]) by the status bar plus [extraTop]; the
+     * padding it had first stays underneath. A list scrolls under the bars (no clip to padding).
+     */
+    @JvmStatic
+    fun applyInsetsPadding(view: View, applyTop: Boolean, extraTop: Int, extraBottom: Int) {
+        val start = intArrayOf(view.paddingLeft, view.paddingTop, view.paddingRight, view.paddingBottom)
+        (view as? ViewGroup)?.clipToPadding = false
+        ViewCompat.setOnApplyWindowInsetsListener(view) { v, insets ->
+            val top = if (applyTop) insets.getInsets(WindowInsetsCompat.Type.statusBars()).top + extraTop else 0
+            val bottom = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom + extraBottom
+            v.setPadding(start[0], start[1] + top, start[2], start[3] + bottom)
+            insets
+        }
+        ViewCompat.requestApplyInsets(view)
     }
 
     /** Laid-out size, or the layout params' fixed size before the first layout (0 when unknown). */

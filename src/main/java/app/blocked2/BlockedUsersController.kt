@@ -13,7 +13,7 @@ import mobi.garlavel.rest.content.BlockedUsersFeed
 import mobi.garlavel.rest.content.User
 import ui.view.base.ViewAttachable
 
-internal class BlockedUsersController(
+class BlockedUsersController(
     private val profileCoordinator: ProfileNavigator,
     private val avatarUrlProvider: AvatarUrlResolver,
     private val blockedListViewModel: BlockedUsersViewModel

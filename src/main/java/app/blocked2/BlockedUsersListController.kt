@@ -13,7 +13,7 @@ import mobi.garlavel.rest.content.BlockedUsersFeed
 import ui.loadmore.LoadMoreController
 import ui.view.base.ViewAttachable
 
-internal class BlockedUsersListController(
+class BlockedUsersListController(
     private val blockedListViewModel: BlockedUsersViewModel
 ) : ViewAttachable {
 

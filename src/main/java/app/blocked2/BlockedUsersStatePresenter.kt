@@ -14,7 +14,7 @@ import mobi.garlavel.rest.content.BlockedUsersFeed
 import ui.view.base.ViewAttachable
 import ui.view.base.ViewHolderBase
 
-internal class BlockedUsersStatePresenter(private val mBlockedListViewModel: BlockedUsersViewModel) :
+class BlockedUsersStatePresenter(private val mBlockedListViewModel: BlockedUsersViewModel) :
     ViewAttachable {
     private var stateHolder: StateViewHolder? = null
     private val resourceObserver = Observer { resource: Resource<BlockedUsersFeed> ->

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import app.resource.Resource
 import mobi.garlavel.rest.content.BlockedUsersFeed
 
-internal class BlockedUsersViewModel(private val blockedUsersLoader: BlockedUsersLoader) : ViewModel() {
+class BlockedUsersViewModel(private val blockedUsersLoader: BlockedUsersLoader) : ViewModel() {
 
     /**
      * This is delegated to the loader's users property, so every read returns the loader's current

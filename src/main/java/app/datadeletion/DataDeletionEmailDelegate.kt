@@ -11,7 +11,7 @@ import app.presenter.ContentPresenter
 import co.briroto.x.R
 import ui.view.base.ViewHolderBase
 
-internal class DataDeletionEmailDelegate(
+class DataDeletionEmailDelegate(
     private val fragment: Fragment,
     private val authSessionManager: AuthSessionManager
 ) : ContentPresenter() {

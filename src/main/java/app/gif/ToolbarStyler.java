@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
 import co.briroto.x.R;
@@ -29,12 +30,12 @@ public class ToolbarStyler {
   }
 
   private static void applyActionBarFlags(ToolbarHost toolbarHost, boolean isUpEnabled, boolean isHomeEnabled, boolean isTitleEnabled) {
-    androidx.appcompat.app.a_2 actionBar = toolbarHost.getActionBarCompat();
+    ActionBar actionBar = toolbarHost.getActionBarCompat();
     // If the host has no action bar, the flags are skipped.
     if (actionBar != null) {
-      actionBar.t(isUpEnabled);
-      actionBar.v(isHomeEnabled);
-      actionBar.w(isTitleEnabled);
+      actionBar.setDisplayHomeAsUpEnabled(isUpEnabled);
+      actionBar.setDisplayShowHomeEnabled(isHomeEnabled);
+      actionBar.setDisplayShowTitleEnabled(isTitleEnabled);
     }
   }
 

@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit
 import ui.view.base.ViewAttachable
 import ui.view.base.ViewHolderBase
 
-internal class PrivacyNoticePresenter(
+class PrivacyNoticePresenter(
     private val activity: FragmentActivity,
     private val privacyController: PrivacyController,
     private val dialogFactory: PrivacyDialogFactory,

@@ -155,7 +155,7 @@ class MySmilesGridFragment :
         super.onViewCreated(view, savedInstanceState)
 
         // The !! requires recyclerView to be set by the time super.onViewCreated returns.
-        ViewUtils.configureRecycler(recyclerView!!, false, 0, 0)
+        ViewUtils.applyInsetsPadding(recyclerView!!, false, 0, 0)
         setEmptyText(getString(R.string.my_smiles_empty))
 
         // The root view is padded below the status bar.

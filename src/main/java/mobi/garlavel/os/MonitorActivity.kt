@@ -1,16 +1,26 @@
 package mobi.garlavel.os
 
 import android.content.Intent
+import androidx.appcompat.app.ActionBar
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
+import app.lifecycle2.ToolbarHost
 
 /**
  * The base of the app's activities. It keeps whether the activity is in the foreground, hands
  * results and back presses to handle* methods that subclasses override, and gives a subclass the
  * chance to show a pending dialog each time the activity comes back to the foreground.
  */
-abstract class MonitorActivity : AppCompatActivity() {
+abstract class MonitorActivity : AppCompatActivity(), ToolbarHost {
 
     private var inForeground = false
+
+    /** A screen's toolbar becomes the action bar (ToolbarStyler's host). */
+    override fun setToolbar(toolbar: Toolbar) {
+        setSupportActionBar(toolbar)
+    }
+
+    override fun getActionBarCompat(): ActionBar? = supportActionBar
 
     fun isInForeground(): Boolean = inForeground
 

@@ -13,7 +13,7 @@ import androidx.core.view.WindowCompat
 import app.deviceid.KeyboardController
 import validation.EmailValidator
 import app.gif.ToolbarStyler
-import app.input.TextFilters
+import filters.TextFilters
 import app.mainmenu.StatusBarColorController
 import co.briroto.x.R
 import dev.chrisbanes.insetter.Insetter
@@ -77,7 +77,7 @@ abstract class EmailActionActivity : GarlaVelActivity() {
         emailInput!!.filters = arrayOf<InputFilter>(
             TextFilters.EmailInputFilter()
         )
-        emailInput!!.addTextListener(object : MultifunctionalEditText.TextChangeListener() {
+        emailInput!!.addTextChangeListener(object : MultifunctionalEditText.TextChangeListener {
             override fun onTextChanged(s: Editable) {
                 val emailState = EmailValidator.checkMail(s.toString())
                 applyEmailState(emailState, false)
@@ -188,7 +188,7 @@ abstract class EmailActionActivity : GarlaVelActivity() {
 
     override fun onResume() {
         super.onResume()
-        StatusBarColorController.updateStatusBar(this)
+        StatusBarColorController.updateStatusBarColor(this)
     }
 
     companion object {

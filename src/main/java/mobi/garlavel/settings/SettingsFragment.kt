@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import ads.AdSettingsRegistry
-import ads.adLoadRequestOf
+import dev.chrisbanes.insetter.Insetter
+import dev.chrisbanes.insetter.windowInsetTypesOf
 import co.briroto.x.R
 import mobi.garlavel.main.toolbar.ToolbarFragment
 import privacy.gdpr.PrivacyNoticePresenter
@@ -27,14 +27,14 @@ class SettingsFragment : ToolbarFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         toolbar!!.setTitle(getString(R.string.general_settings))
-        ToolbarStyler.style(context, this, toolbar)
+        ToolbarStyler.setupToolbar(context, this, toolbar)
 
         mPrivacyNoticeSettingsPresenter.attach(view, Bundle.EMPTY)
 
         // Banners form the primary request and promos the secondary one, both applied to this
         // view.
-        val builder = AdSettingsRegistry.builder().withPrimaryRequest(adLoadRequestOf(banners = true))
-        val bannerBuilder = builder.withSecondaryRequest(adLoadRequestOf(promos = true))
-        bannerBuilder.applyTo(view)
+        val builder = Insetter.builder().paddingTop(windowInsetTypesOf(statusBars = true))
+        val bannerBuilder = builder.paddingBottom(windowInsetTypesOf(navigationBars = true))
+        bannerBuilder.applyToView(view)
     }
 }

@@ -9,7 +9,7 @@ import app.feed3.FeedMarker
 import mobi.garlavel.main.toolbar.ToolbarConfig
 import mobi.garlavel.rest.content.Comment
 import mobi.garlavel.rest.content.GarlaVel
-import app.gif.SpannableHelper
+import app.gif.boldPart
 
 class BanDurationTypesFragment : BanFragment(), BanDurationAdapter.Listener, FeedMarker {
 
@@ -59,7 +59,7 @@ class BanDurationTypesFragment : BanFragment(), BanDurationAdapter.Listener, Fee
 
     private fun buildSubtitle(nickname: String?): SpannableStringBuilder {
         val subtitle = String.format(getString(R.string.feed_community_mod_ban_duration_sub), nickname)
-        return SpannableHelper.boldPart(subtitle, nickname)
+        return subtitle.boldPart(nickname)
     }
 
     companion object {

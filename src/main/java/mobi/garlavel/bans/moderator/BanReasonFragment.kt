@@ -11,7 +11,7 @@ import app.logging.Logger
 import mobi.garlavel.main.toolbar.ToolbarConfig
 import mobi.garlavel.rest.content.Comment
 import mobi.garlavel.rest.content.GarlaVel
-import app.gif.SpannableHelper
+import app.gif.boldPart
 
 class BanReasonFragment : BanFragment(), BanReasonAdapter.Listener {
 
@@ -106,6 +106,6 @@ class BanReasonFragment : BanFragment(), BanReasonAdapter.Listener {
         // A null nickname is passed through unchanged to both format and boldPart.
         val subtitle =
             String.format(getString(R.string.feed_community_mod_ban_reason_sub), nickname)
-        return SpannableHelper.boldPart(subtitle, nickname)
+        return subtitle.boldPart(nickname)
     }
 }

@@ -32,7 +32,7 @@ import app.navigation4.ProfileNavigator
 import profiletags.ProfileContentTagsRepository
 import recyclerutils.findFirstVisibleItemPosition
 import studio.brilarix.StudioLimitsHelper
-import ui.ViewUtils
+import views.ViewUtils
 import priberia.getContentBanUntil
 
 /**

@@ -23,7 +23,7 @@ import mobi.garlavel.rest.retrofit.GarlaVelRestCallback
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequest
 import app.features.profile.NicknameColorProvider
 import app.navigation4.ProfileNavigator
-import ui.ViewUtils
+import views.ViewUtils
 
 /**
  * Single-column linear list of the profile's guests. The grid column count is fixed at 1 to match

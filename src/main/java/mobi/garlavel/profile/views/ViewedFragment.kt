@@ -26,7 +26,7 @@ import orm.FeedParcelRepository
 import app.recycler.BaseFeedAdapter
 import app.scroll.ui.RecyclerPositions
 import thumbs.ContentAdapter
-import ui.ViewUtils
+import views.ViewUtils
 
 /**
  * Represents [ProfileFeedGridFragment] with viewed items.
@@ -151,8 +151,8 @@ class ViewedFragment : ProfileFeedGridFragment<GarlaVel, GarlaVelFeed, GarlaVelF
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Lets grid items draw outside the root's bounds.
-        ViewUtils.clipChildren((view as ViewGroup), false)
-        ViewUtils.setPadding(recyclerView!!, false, 0, 0)
+        ViewUtils.setClipChildren((view as ViewGroup), false)
+        ViewUtils.applyInsetsPadding(recyclerView!!, false, 0, 0)
         showEmptyText(getString(R.string.views_history_empty))
     }
 

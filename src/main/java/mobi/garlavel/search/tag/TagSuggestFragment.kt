@@ -13,7 +13,7 @@ import mobi.garlavel.search.SearchItemHolder
 import searchitem.SearchItem
 import searchrepo.Repository
 import tagsuggest.TagSuggestAdapter
-import viewutils.ViewUtils
+import views.ViewUtils
 
 class TagSuggestFragment : SearchAdapterFragment<Tag, TagsFeed>(), View.OnClickListener {
     lateinit var repository: EntityCache
@@ -64,7 +64,7 @@ class TagSuggestFragment : SearchAdapterFragment<Tag, TagsFeed>(), View.OnClickL
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val recyclerView = view.findViewById<RecyclerView>(R.id.contentView)!!
-        ViewUtils.adjustPadding(recyclerView, false, 0, 0)
+        ViewUtils.applyInsetsPadding(recyclerView, false, 0, 0)
         setEmptyText(getString(R.string.tags_suggesting_empty))
     }
 }

@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import hints.ExtraLayoutSpaceHint
-import banner.BannerBuilder
-import banner.bannerConfig
+import dev.chrisbanes.insetter.Insetter
+import dev.chrisbanes.insetter.windowInsetTypesOf
 import co.briroto.x.R
 import support.datadeletion.attention.DataDeletionConfirmListener
 import mobi.garlavel.main.toolbar.ToolbarConfig
@@ -41,8 +41,8 @@ class CreateDataDeletionRequestFragment : ToolbarFragment(), DataDeletionConfirm
         presenter.onRetry()
     }
 
-    override fun createToolbarConfig(): ToolbarConfig.ToolbarBuilder {
-        return super.createToolbarConfig()
+    override fun buildToolbarConfig(): ToolbarConfig.ToolbarBuilder {
+        return super.buildToolbarConfig()
             .withNavigationIcon(NavigationIcon.BACK)
             .withTitle(getString(R.string.request_data_deletion_toolbar_title))
             .withNavigationIconRes(co.briroto.x.R.drawable.ic_arrow_left_24)
@@ -81,9 +81,9 @@ class CreateDataDeletionRequestFragment : ToolbarFragment(), DataDeletionConfirm
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         presenter.attach(view)
-        BannerBuilder.getInstance()
-            .build(bannerConfig(spendingScenario = true))
-            .applyTo(view)
+        Insetter.builder()
+            .paddingTop(windowInsetTypesOf(statusBars = true))
+            .applyToView(view)
     }
 
     companion object {

@@ -16,7 +16,7 @@ import auth.AuthSessionManager
 import com.jakewharton.rxbinding4.view.clicks
 import co.briroto.x.R
 import app.datadeletion.DataDeletionRequestCallback
-import id.TextFilters
+import filters.TextFilters
 import app.deviceid.KeyboardController
 import privacy.gdpr.LegalTagHandler
 import mobi.garlavel.fragment.IndeterminateProgressFragment
@@ -200,7 +200,7 @@ class DataDeletionPresenter(
             setCreateEnabled(true)
         } else {
             emailInput!!.filters = arrayOf<InputFilter>(TextFilters.EmailInputFilter())
-            emailInput!!.setTextChangeListener(object : MultifunctionalEditText.TextChangeListener {
+            emailInput!!.addTextChangeListener(object : MultifunctionalEditText.TextChangeListener {
                 override fun onTextFinished(s: Editable?) {
                     applyEmailValidation(EmailValidator.checkMail(s.toString()), false)
                 }

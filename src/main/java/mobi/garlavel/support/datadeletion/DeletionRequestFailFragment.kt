@@ -8,8 +8,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import com.jakewharton.rxbinding4.view.clicks
-import banner.BannerBuilder
-import banner.bannerConfig
+import dev.chrisbanes.insetter.Insetter
+import dev.chrisbanes.insetter.windowInsetTypesOf
 import co.briroto.x.R
 import com.common.support.FeedbackActivity
 import mobi.garlavel.main.toolbar.NewToolbarFragment
@@ -43,8 +43,8 @@ class DeletionRequestFailFragment : NewToolbarFragment() {
         return true
     }
 
-    override fun createToolbarBuilder(): ToolbarConfig.ToolbarBuilder {
-        return super.createToolbarBuilder()
+    override fun buildToolbarConfig(): ToolbarConfig.ToolbarBuilder {
+        return super.buildToolbarConfig()
             .withNavigationIcon(NavigationIcon.BACK)
             .withTitle(getString(R.string.request_data_deletion_toolbar_title))
             .withNavigationIconRes(co.briroto.x.R.drawable.ic_arrow_left_24)
@@ -100,9 +100,9 @@ class DeletionRequestFailFragment : NewToolbarFragment() {
             startActivity(Intent(requireContext(), FeedbackActivity::class.java))
         }.addTo(disposables)
 
-        BannerBuilder.getInstance()
-            .build(bannerConfig(spendingScenario = true))
-            .applyTo(view)
+        Insetter.builder()
+            .paddingTop(windowInsetTypesOf(statusBars = true))
+            .applyToView(view)
     }
 
     /**

@@ -5,8 +5,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
-import banner.BannerBuilder
-import banner.bannerConfig
+import dev.chrisbanes.insetter.Insetter
+import dev.chrisbanes.insetter.windowInsetTypesOf
 import co.briroto.x.R
 import app.datadeletion.DataDeletionEmailDelegate
 import mobi.garlavel.main.toolbar.NewToolbarFragment
@@ -39,8 +39,8 @@ class DeletionRequestSuccessFragment : NewToolbarFragment() {
         return true
     }
 
-    override fun createToolbarBuilder(): ToolbarConfig.ToolbarBuilder {
-        return super.createToolbarBuilder()
+    override fun buildToolbarConfig(): ToolbarConfig.ToolbarBuilder {
+        return super.buildToolbarConfig()
             .withNavigationIcon(NavigationIcon.BACK)
             .withTitle(getString(R.string.request_data_deletion_toolbar_title))
             .withNavigationIconRes(co.briroto.x.R.drawable.ic_arrow_left_24)
@@ -71,9 +71,9 @@ class DeletionRequestSuccessFragment : NewToolbarFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         presenter.attach(view)
-        BannerBuilder.getInstance()
-            .build(bannerConfig(spendingScenario = true))
-            .applyTo(view)
+        Insetter.builder()
+            .paddingTop(windowInsetTypesOf(statusBars = true))
+            .applyToView(view)
     }
 
     companion object {

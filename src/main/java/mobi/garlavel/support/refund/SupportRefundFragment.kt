@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar
 import navigation.NavigationIcon
 import co.`milavia`.utils.android.StringUtils
 import co.briroto.x.R
-import insets.InsetsHandler
+import dev.chrisbanes.insetter.Insetter
 import dev.chrisbanes.insetter.windowInsetTypesOf as insetTypesOf
 import mobi.garlavel.main.toolbar.NewToolbarFragment
 import mobi.garlavel.main.toolbar.ToolbarConfig
@@ -26,14 +26,14 @@ class SupportRefundFragment : NewToolbarFragment() {
     override fun onBackPressed(): Boolean {
         requireActivity()
             .supportFragmentManager
-            .r()
-            .s(this)
-            .j()
+            .beginTransaction()
+            .remove(this)
+            .commitAllowingStateLoss()
         return true
     }
 
-    override fun buildToolbarParams(): ToolbarConfig.ToolbarBuilder {
-        return super.buildToolbarParams()
+    override fun buildToolbarConfig(): ToolbarConfig.ToolbarBuilder {
+        return super.buildToolbarConfig()
             .navigationIcon(NavigationIcon.BACK)
             .title(getString(R.string.request_a_refund_notice))
             .icon(R.drawable.ic_arrow_left_24)
@@ -74,9 +74,9 @@ class SupportRefundFragment : NewToolbarFragment() {
             )
         )
 
-        InsetsHandler.builder()
-            .forInsetTypes(insetTypesOf(statusBars = true))
-            .applyTo(view)
+        Insetter.builder()
+            .paddingTop(insetTypesOf(statusBars = true))
+            .applyToView(view)
     }
 
     companion object {
