@@ -97,7 +97,7 @@ class DataDeletionRequestScreen(
             DeletionRequestCommand.ShowLoadingCommand -> showLoadingDialog()
             DeletionRequestCommand.DismissLoadingCommand -> dismissLoadingDialog()
             DeletionRequestCommand.ShowConfirmDialogCommand -> showConfirmDialog()
-            is DeletionRequestCommand.ShowSnackbar -> ErrorTracker.restLogger.showSnackbar(root, command.message, 0)
+            is DeletionRequestCommand.ShowSnackbar -> ErrorTracker.getRestLogger().showSnackbar(root, command.message, 0)
             DeletionRequestCommand.ShowSuccessScreenCommand -> showSuccessScreen()
             DeletionRequestCommand.ShowFailScreenCommand -> showFailScreen()
         }

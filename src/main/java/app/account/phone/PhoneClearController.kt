@@ -73,7 +73,7 @@ class PhoneClearController(
 
     private fun onDeletePhoneError(throwable: Throwable) {
         // On failure the phone state is left unchanged and the activity stays open.
-        ErrorTracker.restLogger.showNotification(parent, R.string.unreads_mark_all_as_read_error, 0)
+        ErrorTracker.getRestLogger().showNotification(parent, R.string.unreads_mark_all_as_read_error, 0)
     }
 
 

@@ -26,8 +26,8 @@ import mobi.garlavel.rest.retrofit.GarlaVelRestRequest
 import mobi.garlavel.rest.retrofit.RestResponse
 import app.androidutil.AndroidVersion
 import app.errorreport.ErrorTracker
-import validation.EmailValidator.State.NONE
-import validation.EmailValidator.State.NULL
+import validation.EmailValidator.ValidationError.NONE
+import validation.EmailValidator.ValidationError.NULL
 import app.info.AppVersion
 
 /**
@@ -102,7 +102,7 @@ class FeedbackActivity : EmailActionActivity() {
 
         setMessageText(getString(R.string.messenger_chat_sharing_popup_submit))
         setActionEnabled(false)
-        setMessageResId(messageTextResId)
+        setMessageResId(getMessageTextResId())
 
         // Matched with contains, not equality, and checked in this order, so the first match wins.
         // A null action falls through to the free claim choice.
@@ -275,7 +275,7 @@ class FeedbackActivity : EmailActionActivity() {
     }
 
     private fun onFeedbackSent() {
-        ErrorTracker.dataLogger.show(this,
+        ErrorTracker.getDataLogger().show(this,
             R.string.feedback_message_send_successful
         )
         // Only the ads-issue flow reports RESULT_OK to its caller.
@@ -287,7 +287,7 @@ class FeedbackActivity : EmailActionActivity() {
 
     private fun sendFeedback() {
         // Ignores repeated taps while a request is still in flight.
-        if (isCallInProgress(REQUEST_FEEDBACK_CALL_TAG)) {
+        if (isTaskRunning(REQUEST_FEEDBACK_CALL_TAG)) {
             return
         }
 
@@ -304,7 +304,7 @@ class FeedbackActivity : EmailActionActivity() {
             sDeviceInfo,
             sOSVersion,
             sAppVersion,
-            getUserId(),
+            getFeedbackUserId(),
             adsReports,
             sFeedbackCallback
         )
@@ -327,15 +327,15 @@ class FeedbackActivity : EmailActionActivity() {
         if (feedbackType == ADS_ISSUE) adsIssueValues[claimSubtypeIndex] else null
 
     private fun getUserEmail(): String {
-        AuthSessionManager.getSession().let {
+        AuthSessionManager.getSessionHolder().let {
             // Empty when no valid session, which the setup methods treat as "leave the email field
             // as is".
             return if (it.isSessionValid) it.email else ""
         }
     }
 
-    private fun getUserId(): String? {
-        AuthSessionManager.getSession().let {
+    private fun getFeedbackUserId(): String? {
+        AuthSessionManager.getSessionHolder().let {
             // The nick serves as user id; null when not signed in.
             return if (it.isSessionValid) it.nick else null
         }
@@ -354,7 +354,7 @@ class FeedbackActivity : EmailActionActivity() {
     }
 
     private fun showProgress() {
-        val existentFragment = supportFragmentManager.n0(FRAGMENT_TAG_PROGRESS) as? DialogFragment
+        val existentFragment = supportFragmentManager.findFragmentByTag(FRAGMENT_TAG_PROGRESS) as? DialogFragment
         // Looks up the tag first so repeated starts never stack progress dialogs.
         if (existentFragment == null) {
             IndeterminateProgressFragment.newInstance(
@@ -365,7 +365,7 @@ class FeedbackActivity : EmailActionActivity() {
     }
 
     private fun dismissProgress() {
-        (supportFragmentManager.n0(FRAGMENT_TAG_PROGRESS) as? DialogFragment)?.dismiss()
+        (supportFragmentManager.findFragmentByTag(FRAGMENT_TAG_PROGRESS) as? DialogFragment)?.dismiss()
     }
 
     private fun deleteAttachments() {
@@ -391,7 +391,7 @@ class FeedbackActivity : EmailActionActivity() {
          */
         private val sDeviceInfo = Build.MANUFACTURER + " " + Build.MODEL + " " + Build.PRODUCT
         private val sOSVersion = Build.VERSION.RELEASE
-        private val sAppVersion = AppVersion.getPlatformVersionName() +
+        private val sAppVersion = AppVersion.platformVersionName +
             " (1220033)"
 
         /**

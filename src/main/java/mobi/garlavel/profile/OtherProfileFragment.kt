@@ -175,7 +175,7 @@ class OtherProfileFragment : UserProfileFragment(), NavigationHost {
                 val restError = throwable.funCorpRestError
                 if (restError.status == 403 && TextUtils.equals(restError.error, "you_are_blocked")) {
                     ErrorTracker
-                        .restLogger
+                        .getRestLogger()
                         .showErrorAlert(
                             this@OtherProfileFragment,
                             R.string.blocked_user_profile_open_alert,
@@ -577,7 +577,7 @@ class OtherProfileFragment : UserProfileFragment(), NavigationHost {
         val disposable = operation
             .Z { updateBlockState(false, null) }
             .k1({
-                ErrorTracker.restLogger.showSnackbar(requireView(), R.string.profile_action_block_notification_success, 0)
+                ErrorTracker.getRestLogger().showSnackbar(requireView(), R.string.profile_action_block_notification_success, 0)
                 blockedListChangeHelper.setListChanged(true)
             }, requestErrorConsumer)
         disposable.e(subscriptions)
@@ -597,7 +597,7 @@ class OtherProfileFragment : UserProfileFragment(), NavigationHost {
                 updateBlockState(true, user.block_type)
             }
             .k1({
-                ErrorTracker.restLogger.showSnackbar(requireView(), R.string.profile_action_unblock_notification_success, 0)
+                ErrorTracker.getRestLogger().showSnackbar(requireView(), R.string.profile_action_unblock_notification_success, 0)
                 loadProfileIfNeeded()
                 blockedListChangeHelper.setListChanged(true)
             }, requestErrorConsumer)
@@ -851,9 +851,9 @@ class OtherProfileFragment : UserProfileFragment(), NavigationHost {
                     chatAnalyticsManager.trackChatCreated(chatCreationResult.data!!.name, ChatType.DIRECT)
                 }
             } else {
-                ErrorTracker.restLogger.showError(this@OtherProfileFragment, R.string.general_error, 0)
+                ErrorTracker.getRestLogger().showError(this@OtherProfileFragment, R.string.general_error, 0)
             }
-        }, { ErrorTracker.restLogger.showError(this@OtherProfileFragment, R.string.general_error, 0) })
+        }, { ErrorTracker.getRestLogger().showError(this@OtherProfileFragment, R.string.general_error, 0) })
 
         disposable.e(subscriptions)
     }
@@ -994,7 +994,7 @@ class OtherProfileFragment : UserProfileFragment(), NavigationHost {
                     response: RestResponse<Void>
                 ) {
                     super.onSuccessResponse(target, status, response)
-                    ErrorTracker.restLogger.showSnackbar(
+                    ErrorTracker.getRestLogger().showSnackbar(
                         target.requireView(),
                         R.string.comments_comment_action_abuse_notification,
                         0

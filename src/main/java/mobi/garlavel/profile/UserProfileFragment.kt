@@ -297,7 +297,7 @@ abstract class UserProfileFragment : ProfileBaseFragment(), FragmentFeatureFlags
                     getString(R.string.sharing_copy_profile_link_label),
                     makeShareLink(ShareActionType.COPY_LINK)
                 )
-                ErrorTracker.restLogger
+                ErrorTracker.getRestLogger()
                     .showNotification(
                         requireActivity(),
                         R.string.feed_action_copy_link_success_notification,
@@ -331,7 +331,7 @@ abstract class UserProfileFragment : ProfileBaseFragment(), FragmentFeatureFlags
     }
 
     private fun showFailureMessage() {
-        ErrorTracker.dataLogger
+        ErrorTracker.getDataLogger()
             .showNotification(requireActivity(), R.string.error_deeplinking_malformed_link)
     }
 
