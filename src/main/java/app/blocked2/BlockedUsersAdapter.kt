@@ -17,7 +17,7 @@ import mobi.garlavel.rest.content.BlockedUsersFeed
 import mobi.garlavel.rest.content.User
 import mobi.garlavel.rest.content.UserDelegate
 
-class BlockedUsersAdapter(
+internal class BlockedUsersAdapter(
     private val onItemClickListener: BlockedUsersController.UserClickListener,
     private val avatarUrlProvider: AvatarUrlResolver
 ) : RecyclerView.Adapter<BlockedUsersAdapter.BlockedUserViewHolder>() {
