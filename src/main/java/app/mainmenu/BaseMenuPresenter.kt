@@ -22,7 +22,7 @@ import shufflechannel.ShuffleChannelCriterion
 import studio.brilarix.StudioLimitsHelper
 import app.toolbar.FeatureClickHandler
 import navigation.NavigationIcon
-import app.toolbar.ToolbarController
+import toolbar.ToolbarController
 import app.view.ext.inflate
 import co.briroto.x.R
 import java.util.Locale

@@ -52,7 +52,7 @@ import routing.openMenuScreen
 import app.androidutil.AndroidVersion
 import toolbar.FeatureClickHandler
 import navigation.NavigationIcon
-import toolbar.ToolbarCallbacks
+import toolbar.ToolbarMenuController as ToolbarCallbacks
 import toolbar.ToolbarController
 import java.io.Serializable
 

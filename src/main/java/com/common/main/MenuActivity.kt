@@ -49,8 +49,8 @@ import app.mainmenu.FragmentUtils
 import app.mainmenu.MenuController
 import app.mainmenu.MenuNavBarController
 import mobi.garlavel.menu.MenuItem as MenuItem2
-import menu.NotificationCounterManager
-import menuintent.BuilderFragmentFactory
+import notifications.NotificationCounterManager
+import app.intent.BuilderFragmentFactory
 import app.intent.IntentRouter
 import app.intent.UnitEventChannel
 import mobi.garlavel.app.GarlaVelActivity
@@ -226,8 +226,8 @@ class MenuActivity : GarlaVelActivity() {
                     supportFragmentManager = supportFragmentManager,
                     activity = activity,
                     lifecycle = this@MenuActivity.lifecycle,
-                    controller = bannerAdController,
-                    tryShowFromCache = activity.intent.getBooleanExtra(TRY_SHOW_FROM_CACHE, false)
+                    bannerAdController = bannerAdController,
+                    isColdAdFromCache = activity.intent.getBooleanExtra(TRY_SHOW_FROM_CACHE, false)
                 )
             }
         }
@@ -317,8 +317,8 @@ class MenuActivity : GarlaVelActivity() {
         // The flow runs in lifecycleScope, so it stops when the activity is destroyed.
         lifecycleScope.launch {
             toastManagerApi.getToastNavigationFlow(
-                isAvailablePayment = boostPostUpsellCriterion.isAvailable(),
-                navigateToGallery = { galleryId: String ->
+                isBoostToastEnabled = boostPostUpsellCriterion.isAvailable(),
+                navigate = { galleryId: String ->
                     rootNavigationController.openGallery(MonoGalleryIntentInfo(galleryId, 2))
                 }
             )
@@ -351,8 +351,8 @@ class MenuActivity : GarlaVelActivity() {
         adBlockerAnalyticsController.cancel()
         // These shared caches are emptied together with this activity's ad repositories, so cached
         // ad data does not outlive the menu.
-        AdRecordCache.instance.clear()
-        AdObjectCache.instance.clear()
+        AdRecordCache.clear()
+        AdObjectCache.clear()
         crossPromotionAfterInterstitialController.detach(supportFragmentManager)
         // super.onDestroy runs last, after every controller has released its views and listeners.
         super.onDestroy()
@@ -433,7 +433,7 @@ class MenuActivity : GarlaVelActivity() {
         privacyDialogController.onStop()
         super.onStop()
         // An in-action interstitial still attached on stop ends the whole process
-        if (interstitialInActionAdController.isAttached) {
+        if (interstitialInActionAdController.isAttached()) {
             finishAffinity()
             exitProcess(0)
         }

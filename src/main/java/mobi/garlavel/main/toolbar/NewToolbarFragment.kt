@@ -1,7 +1,6 @@
 package mobi.garlavel.main.toolbar
 
 import android.os.Bundle
-import android.view.LayoutInflater
 import android.view.View
 import androidx.appcompat.widget.Toolbar
 import co.milavia.bricks.extras.fragment.BaseFragment
@@ -48,31 +47,7 @@ abstract class NewToolbarFragment : BaseFragment(), TaskTarget {
 
     private fun applyToolbar(toolbar: Toolbar, config: ToolbarConfig) {
         toolbarConfig = config
-        toolbar.visibility = if (config.visible) View.VISIBLE else View.GONE
-        if (config.layoutRes != 0) {
-            LayoutInflater.from(toolbar.context).inflate(config.layoutRes, toolbar, true)
-        }
-        toolbar.title = if (config.titleEnabled) config.title else null
-        toolbar.subtitle = config.subtitle
-        if (config.menuRes != 0) {
-            toolbar.menu.clear()
-            toolbar.inflateMenu(config.menuRes)
-        }
-        config.backgroundColor?.let(toolbar::setBackgroundColor)
-        config.elevation?.let { toolbar.elevation = it.toFloat() }
-
-        val icon = config.navigationIcon
-        when {
-            icon == null -> toolbar.navigationIcon = null
-            config.navigationDrawable != null -> toolbar.navigationIcon = config.navigationDrawable
-            config.navigationIconRes != 0 -> toolbar.setNavigationIcon(config.navigationIconRes)
-            icon == NavigationIcon.BACK -> toolbar.setNavigationIcon(androidx.appcompat.R.drawable.abc_ic_ab_back_material)
-            else -> toolbar.navigationIcon = null
-        }
-        config.navigationIconTint?.let { tint -> toolbar.navigationIcon?.setTint(tint) }
-        toolbar.setNavigationOnClickListener(
-            if (icon == NavigationIcon.BACK && config.navigationEnabled) View.OnClickListener { navigateBack() } else null
-        )
+        config.applyTo(toolbar) { navigateBack() }
     }
 
     private fun navigateBack() {

@@ -1,10 +1,13 @@
 package mobi.garlavel.main.toolbar
 
 import android.graphics.drawable.Drawable
+import android.view.LayoutInflater
+import android.view.View
 import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
 import androidx.annotation.LayoutRes
 import androidx.annotation.MenuRes
+import androidx.appcompat.widget.Toolbar
 import navigation.NavigationIcon
 
 /**
@@ -115,4 +118,36 @@ class ToolbarConfig private constructor(builder: ToolbarBuilder) {
 
         fun build() = ToolbarConfig(this)
     }
+}
+
+/**
+ * Puts this config on a toolbar view: visibility, extra layout, title, menu, colours and the
+ * navigation button; [onBack] runs when an enabled BACK button is tapped.
+ */
+fun ToolbarConfig.applyTo(toolbar: Toolbar, onBack: () -> Unit) {
+    toolbar.visibility = if (visible) View.VISIBLE else View.GONE
+    if (layoutRes != 0) {
+        LayoutInflater.from(toolbar.context).inflate(layoutRes, toolbar, true)
+    }
+    toolbar.title = if (titleEnabled) title else null
+    toolbar.subtitle = subtitle
+    if (menuRes != 0) {
+        toolbar.menu.clear()
+        toolbar.inflateMenu(menuRes)
+    }
+    backgroundColor?.let(toolbar::setBackgroundColor)
+    elevation?.let { toolbar.elevation = it.toFloat() }
+
+    val icon = navigationIcon
+    when {
+        icon == null -> toolbar.navigationIcon = null
+        navigationDrawable != null -> toolbar.navigationIcon = navigationDrawable
+        navigationIconRes != 0 -> toolbar.setNavigationIcon(navigationIconRes)
+        icon == NavigationIcon.BACK -> toolbar.setNavigationIcon(androidx.appcompat.R.drawable.abc_ic_ab_back_material)
+        else -> toolbar.navigationIcon = null
+    }
+    navigationIconTint?.let { tint -> toolbar.navigationIcon?.setTint(tint) }
+    toolbar.setNavigationOnClickListener(
+        if (icon == NavigationIcon.BACK && navigationEnabled) View.OnClickListener { onBack() } else null
+    )
 }
