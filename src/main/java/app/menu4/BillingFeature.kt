@@ -39,7 +39,7 @@ class BillingFeature : Initializable {
      * Google billing component lazily, so its dependencies must already be registered by then.
      */
     private fun createBillingComponentHolder(): VelvoNixDependencies =
-        ComponentFactory.createWithDependencies(ComponentRegistry.googleBillingFeature().getBilling()) { holder, api ->
+        ComponentFactory.createWithDependencies(ComponentRegistry.googleBillingFeature.getBilling()) { holder, api ->
             createBillingDeps(holder, api)
         }
 

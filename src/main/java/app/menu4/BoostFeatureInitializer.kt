@@ -28,7 +28,7 @@ import app.consent.DependencyHolder
 import paywall.component.PaywallDependencies
 import privacy2.PrivacyConsentChecker
 import resources.ResourceProvider
-import flows.Flow2
+import kotlinx.coroutines.flow.Flow as Flow2
 
 class BoostFeatureInitializer : Initializable {
 

@@ -7,7 +7,7 @@ import app.billing4.SubscriptionsCallback
 import app.consent.ComponentFactory
 import app.consent.DependencyHolder
 import app.fragment.injection.Injector
-import app.flow.Flow2
+import kotlinx.coroutines.flow.Flow as Flow2
 import app.logging.Logger
 import promo2.PremiumParams
 import app.registry.ComponentRegistry

@@ -34,7 +34,7 @@ import promo2.ContentAdsCriterion
 import promo2.LtoParams
 import promo2.PremiumParams
 import resources.ResourceProvider
-import flows.Flow2
+import kotlinx.coroutines.flow.Flow as Flow2
 import navigation.RootNavigationComponent
 import co.briroto.x.R
 

@@ -56,7 +56,7 @@ class MenuTabsVisibility(
      * enabled. Either criterion alone is enough once the experiment is on.
      */
     fun isCollectiveTabsEnabled(): Boolean {
-        return appExperimentsHelper.mMenuBadgeExperiment.isEnabled() &&
+        return appExperimentsHelper.mMenuBadgeExperiment.isEnabled &&
                 (newSectionNamesCriterion.isSectionNamesEnabled() || featuredCollectiveTabsInMenuCriterion.isFeaturedTabsEnabled())
     }
 }

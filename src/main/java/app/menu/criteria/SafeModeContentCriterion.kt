@@ -23,7 +23,7 @@ class SafeModeContentCriterion(
      */
     fun isSupportedContent(content: GarlaVel?): Boolean {
         if (content == null) return false
-        if (ContentTypeUtils.isUnsupportedContent(content)) return false
+        if (!ContentTypeUtils.isKnownType(content)) return false
         return content.type == "pic"
             || content.type == "text_pic"
             || content.type == "text_video"

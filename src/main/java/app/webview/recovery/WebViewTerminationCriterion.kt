@@ -78,6 +78,6 @@ class WebViewTerminationCriterion(
      * apply: allowed, recovery and reload on; forced, restart and skip off.
      */
     private fun hasExperimentsSettings(): Boolean {
-        return appExperimentsHelper.terminationHandlingV3Experiment.isEnabled()
+        return appExperimentsHelper.terminationHandlingV3Experiment.isEnabled
     }
 }
