@@ -48,7 +48,6 @@ import mobi.garlavel.rest.content.GarlaVelFeed
 import app.navigation3.AppFlowCoordinator
 import app.navigation3.FragmentScreens
 import app.feed3.FeedTypeProvider
-import routing.openMenuScreen
 import app.androidutil.AndroidVersion
 import toolbar.FeatureClickHandler
 import navigation.NavigationIcon
@@ -128,7 +127,7 @@ class MenuController(
                 true
             } else {
                 applyMenuItem(menuItem)
-                rootNavigationController.openMenuScreen(menuItem)
+                rootNavigationController.toMenu(menuItem)
                 true
             }
         } else {
@@ -181,7 +180,7 @@ class MenuController(
         if (!menuView!!.hasPendingItem() && null != currentItem) {
             menuView!!.selectItem(
                 currentItem!!,
-                (pendingData as? ZenmeLin)?.canal
+                (pendingData as? ZenmeLin)?.title
             )
         }
         if (menuState == MenuState.SHOWN) {
@@ -250,10 +249,10 @@ class MenuController(
             // These screens open without applyMenuItem, so the selection, current item and nav bar
             // keep the previous item. Banners are hidden directly.
             bannerAdController.setVisibility(View.GONE)
-            rootNavigationController.openMenuScreen(menuItem)
+            rootNavigationController.toMenu(menuItem)
             // Closing the menu waits for the next layout, so it runs after the navigation has been
             // applied.
-            doOnNextLayout { updateView() }
+            activity?.findViewById<View>(R.id.root)?.doOnNextLayout { updateView() }
         } else if (menuItem === MenuItem2.GAMES) {
             // A missing bundle or key falls back to "menu".
             val openFrom = (data as? Bundle)?.getString("opened_from") ?: "menu"
@@ -291,7 +290,7 @@ class MenuController(
     private fun applyMenuItem(menuItem: MenuItem2, menuItemData: Any? = null) {
         // The view, the provider and the nav bar are updated together so all three agree on the
         // selected item.
-        menuView!!.selectItem(menuItem, (menuItemData as? ZenmeLin)?.canal)
+        menuView!!.selectItem(menuItem, (menuItemData as? ZenmeLin)?.title)
         currentMenuItemProvider.setMenuItem(menuItem, menuItemData)
         menuNavBarController.setCurrentItem(menuItem)
     }
@@ -300,8 +299,8 @@ class MenuController(
         // State is updated before navigating, so the selection already matches when the screen is
         // pushed.
         applyMenuItem(menuItem, menuItemData)
-        rootNavigationController.navigateToMenuItem(menuItem, bundle)
-        doOnNextLayout { updateView() }
+        rootNavigationController.toMenu(menuItem, bundle)
+        activity?.findViewById<View>(R.id.root)?.doOnNextLayout { updateView() }
     }
 
     private val pendingData: Any?
@@ -338,8 +337,8 @@ class MenuController(
             val feed = GarlaVelFeed()
             feed.content.items.add(garlaVel)
             feed.content.paging.setHasNext(true)
-            position.setFeed(feed)
-            position.setPosition(0)
+            position.feed = feed
+            position.position = 0
             menuCacheRepository.setFeedPosition(position)
         }
         if (intent.hasExtra("intent.start_fragment")) {

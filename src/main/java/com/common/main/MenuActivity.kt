@@ -296,7 +296,7 @@ class MenuActivity : GarlaVelActivity() {
         bannerAdController.attach(adLayout)
         bannerAdReportController.attach(adLayout)
         premiumHideAdController.attach(adLayout)
-        inAppInviteNotificationsController.subscribe()
+        inAppInviteNotificationsController.attach()
         toastShowController.attach(root, this, innerEventsTracker)
         bannerAdReportWatcher.register()
         interstitialInActionAdController.attach(this)
@@ -306,7 +306,7 @@ class MenuActivity : GarlaVelActivity() {
             findViewById(R.id.root),
             toastShowController
         )
-        menuBadgeController.attach()
+        menuBadgeController.onAttach()
         notificationCounterManager.startObserving()
         adBlockerAnalyticsController.start(this.lifecycleScope)
         notificationsScreenPermissionHelper.init(this, innerEventsTracker, notificationsScreenCriterion.isScreenEnabled())
