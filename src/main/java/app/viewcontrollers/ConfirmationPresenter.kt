@@ -67,7 +67,7 @@ class ConfirmationPresenter(
         keyboardController.removeListener(keyboardListener)
         toolbarController.detach()
         if (confirmationDelegate != null) {
-            confirmationDelegate!!.release()
+            confirmationDelegate!!.unbind()
             confirmationDelegate = null
         }
         viewModel = null

@@ -47,7 +47,7 @@ class PhoneConfirmationDelegate(
     override fun detach() {
         viewModel = null
         if (viewHolder != null) {
-            viewHolder!!.release()
+            viewHolder!!.unbind()
             viewHolder = null
         }
     }
@@ -167,12 +167,12 @@ class PhoneConfirmationDelegate(
          * Stop the timer and detach listeners before the base release, so no tick or edit callback
          * reaches the released views.
          */
-        override fun release() {
+        override fun unbind() {
             cancelTimer()
             getResendButton().setOnClickListener(null)
             getCodeEditText().removeTextChangedListener(textWatcher)
             textWatcher = null
-            super.release()
+            super.unbind()
         }
 
         private fun resetField() {
