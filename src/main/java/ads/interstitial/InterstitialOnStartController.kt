@@ -1,5 +1,6 @@
 package ads.interstitial
 
+import android.app.Activity
 import android.content.Intent
 import ads.fullscreen.FullscreenAdGate
 
@@ -25,8 +26,20 @@ class InterstitialOnStartController(
      */
     fun shouldShow(): Boolean = adOnStartGate.isAdLoaded()
 
+    /**
+     * The onboarding's interstitial step: the start ad in its own activity, which onboarding opens
+     * for a result and goes on from when it closes. Onboarding runs on a cold start. The activity
+     * is named by class name, so this class does not need the ad screen built with it.
+     */
+    fun createIntent(activity: Activity): Intent =
+        Intent().setClassName(activity, SEPARATED_ACTIVITY)
+            .putExtra(APP_OPENED_TYPE, "cold")
+
     companion object {
         /** The key MenuActivity reads on resume; it carries MenuActivity's class name. */
         const val TRY_SHOW_FROM_CACHE = "com.common.main.MenuActivity.TRY_SHOW_FROM_CACHE"
+
+        private const val SEPARATED_ACTIVITY = "com.common.interstitial.onstart.InterstitialSeparatedActivity"
+        private const val APP_OPENED_TYPE = "mobi.garlavel.interstitial.separatedActivity.APP_OPENED_TYPE"
     }
 }

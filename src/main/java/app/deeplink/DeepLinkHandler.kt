@@ -3,7 +3,7 @@ package app.deeplink
 import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
-import analytics.AppsFlyerLogger
+import appsflyer.AppsFlyerLogger
 import app.activityresult.subscribeObservable
 import app.analytics3.PaywallNavigator
 import app.androidutil.AndroidVersion
@@ -17,20 +17,19 @@ import app.navigation3.FragmentScreens
 import app.premium.PremiumFragmentFactory
 import auth.AuthSessionManager
 import bundle.ext.BundleBuilder
-import co.`milavia`.bricks.extras.activity.BaseActivity
 import co.telralio.synonix.Source
 import co.telralio.subscription.common.CommonSource
 import co.briroto.x.R
 import compilation.CompilationLinkResolver
-import concurrency.runOnMainThread
 import mobi.garlavel.menu.MenuItem as MenuItem2
 import mobi.garlavel.gallery.MonoGalleryIntentInfo
 import mobi.garlavel.gallery.tag.TagParams
+import mobi.garlavel.os.MonitorActivity
+import app.device.DeviceInfo
 import rx.DisposableUtil
-import util.PairFactory
 
 class DeepLinkHandler(
-    private val activity: BaseActivity,
+    private val activity: MonitorActivity,
     private val rootNavigationController: AppFlowCoordinator,
     private val menuController: MenuController,
     private val deepLinkingProcessor: DeepLinkRouter,
@@ -44,7 +43,7 @@ class DeepLinkHandler(
 
     init {
         DisposableUtil.bindToLifecycle(
-            subscribeObservable(appsFlyerLogger.deepLinkIntents(), this::onDeepLinkIntent), activity
+            appsFlyerLogger.deepLinkIntents().subscribeObservable(this::onDeepLinkIntent), activity
         )
     }
 
@@ -53,7 +52,7 @@ class DeepLinkHandler(
      * the intent.
      */
     private fun onDeepLinkIntent(intent: Intent) {
-        runOnMainThread {
+        DeviceInfo.runOnUiThread {
             this.handleIntentOnMain(
                 intent
             )
@@ -178,7 +177,7 @@ class DeepLinkHandler(
     private fun handleExploreIntent(intent: Intent): Boolean {
         val payload = intent.getStringExtra("intent.payload")
         if (payload == null) {
-            menuController.selectItem(MenuItem2.EXPLORE)
+            menuController.openMenuItem(MenuItem2.EXPLORE)
             return true
         } else {
             return this.handleCompilationLink(payload)
@@ -195,7 +194,7 @@ class DeepLinkHandler(
             this.showMalformedLinkError()
             return false
         } else {
-            if (this.authSessionManager.requireSession().isSubscribed()) {
+            if (this.authSessionManager.requireSession().isPremiumSubscriber()) {
                 this.rootNavigationController.navigateTo(PremiumFragmentFactory.getPremiumContainerScreen(Source.DEEPLINK))
             } else if (intent.getBooleanExtra(PANEL_EXTRA, false)) {
                 this.rootNavigationController.navigateTo(PaywallNavigator.getTalbeDorScreen(CommonSource.DEEPLINK_PE))
@@ -258,8 +257,8 @@ class DeepLinkHandler(
         } else {
             // Explore is selected only when no menu item is selected yet. An existing selection is
             // kept.
-            if (this.menuController.getCurrentItem() == null) {
-                menuController.selectItem(MenuItem2.EXPLORE)
+            if (this.menuController.currentItem == null) {
+                menuController.openMenuItem(MenuItem2.EXPLORE)
             }
 
             this.rootNavigationController.navigateTo(navigationInfo)
@@ -271,7 +270,7 @@ class DeepLinkHandler(
      * Every rejected link switches to the default feed tab before the error appears.
      */
     private fun showMalformedLinkError() {
-        menuController.selectItem(this.rootMenuItemProvider.getFeedType())
+        menuController.openMenuItem(this.rootMenuItemProvider.getFeedType())
         ErrorTracker.getDataLogger().showError(activity, R.string.error_deeplinking_malformed_link)
     }
 
@@ -283,13 +282,13 @@ class DeepLinkHandler(
      * The Featured tab receives both the full intent info and the content id as arguments.
      */
     private fun showFeaturedContent(contentOpenInfo: MonoGalleryIntentInfo) {
-        menuController.selectItem(
+        menuController.showMenuItem(
             MenuItem2.FEATURED,
             BundleBuilder.build(
-                PairFactory.of(
+                Pair(
                     "ARG_INTENT_INFO_FEATURED",
                     contentOpenInfo
-                ), PairFactory.of(
+                ), Pair(
                     "mobi.garlavel.notifications.decorators.intent.content.fillers.INITIAL_CONTENT_ID",
                     contentOpenInfo.getContentId()
                 )
@@ -302,7 +301,7 @@ class DeepLinkHandler(
      * gallery.
      */
     private fun routeIntentInfo(contentOpenInfo: MonoGalleryIntentInfo) {
-        if (this.deeplinkInFeaturedCriterion.isAppFeatureEnabled()) {
+        if (this.deeplinkInFeaturedCriterion.isAppFeatureEnabled) {
             this.showFeaturedContent(contentOpenInfo)
         } else {
             this.openDirectly(contentOpenInfo)

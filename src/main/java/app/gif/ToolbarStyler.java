@@ -29,12 +29,12 @@ public class ToolbarStyler {
   }
 
   private static void applyActionBarFlags(ToolbarHost toolbarHost, boolean isUpEnabled, boolean isHomeEnabled, boolean isTitleEnabled) {
-    androidx.appcompat.app.a_2 actionBar = toolbarHost.getActionBarCompat();
+    androidx.appcompat.app.ActionBar actionBar = toolbarHost.getActionBarCompat();
     // If the host has no action bar, the flags are skipped.
     if (actionBar != null) {
-      actionBar.t(isUpEnabled);
-      actionBar.v(isHomeEnabled);
-      actionBar.w(isTitleEnabled);
+      actionBar.setDisplayHomeAsUpEnabled(isUpEnabled);
+      actionBar.setDisplayShowHomeEnabled(isHomeEnabled);
+      actionBar.setDisplayShowTitleEnabled(isTitleEnabled);
     }
   }
 

@@ -3,7 +3,6 @@ package app.intent
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
 import app.analytics3.ComponentHolderProvider
-import app.badge.AnalyticsTrackerKt
 import app.telmevia.providers.BuilderFragmentFactory as BaseBuilderFragmentFactory
 import app.telmevia.providers.FragmentBuilder
 import app.zenrador.ContainerStateProvider
@@ -11,11 +10,12 @@ import app.boost.BoostStateProvider
 import app.boost.dialog.BoostDialogProvider
 import app.dependencies.ComponentDependencies
 import app.features.PremiumStoreProvider
-import app.gdpr.AppealStatus
-import app.menu.ChatCoordinator
 import app.premium.PremiumComponent
-import app.renew.AdSize2
 import garvivo.GarviVoStoreProvider
+import gdpr.GdprContainerProvider
+import menu.MenuFragmentBuilder
+import renew.RenewDialogFragmentBuilder
+import telmevia.TelmeViaContainerFragmentBuilder
 import kotlin.Lazy as k_2
 
 /**
@@ -25,16 +25,16 @@ import kotlin.Lazy as k_2
  */
 class BuilderFragmentFactory(
     builders: Set<FragmentBuilder<*>>,
-    gdprContainerFragmentBuilderProvider: AppealStatus,
-    menuFragmentBuilderProvider: ChatCoordinator,
+    gdprContainerFragmentBuilderProvider: GdprContainerProvider,
+    menuFragmentBuilderProvider: MenuFragmentBuilder,
     talbeDorFragmentBuilderProvider: ComponentHolderProvider,
     boostPaywallDialogFragmentBuilderProvider: BoostStateProvider,
     lansaRaDialogFragmentBuilderProvider: BoostDialogProvider,
     velvoNixDialogFragmentBuilderProvider: PremiumStoreProvider,
-    renewDialogFragmentBuilderProvider: AdSize2,
+    renewDialogFragmentBuilderProvider: RenewDialogFragmentBuilder,
     synoNixContainerFragmentBuilderProvider: PremiumComponent,
     lanveRaContainerFragmentBuilderProvider: GarviVoStoreProvider,
-    telmeViaContainerFragmentBuilderProvider: AnalyticsTrackerKt,
+    telmeViaContainerFragmentBuilderProvider: TelmeViaContainerFragmentBuilder,
     solleRaContainerFragmentBuilderProvider: ContainerStateProvider,
     torveNiaFragmentBuilderProvider: ComponentDependencies
 ) : BaseBuilderFragmentFactory(builders) {
@@ -132,52 +132,52 @@ class BuilderFragmentFactory(
      * Each create function only forwards to provide(); the result is whatever the provider
      * returns, with no check on its fragmentClass.
      */
-    private fun createMenuBuilder(menuFragmentBuilderProvider: ChatCoordinator): FragmentBuilder<*> {
+    private fun createMenuBuilder(menuFragmentBuilderProvider: MenuFragmentBuilder): FragmentBuilder<*> {
         return menuFragmentBuilderProvider.provide()
     }
 
     private fun createSynoNixBuilder(synoNixContainerFragmentBuilderProvider: PremiumComponent): FragmentBuilder<*> {
-        return synoNixContainerFragmentBuilderProvider.provide()
+        return synoNixContainerFragmentBuilderProvider.getFeatureStore()
     }
 
     private fun createGarviVoBuilder(lanveRaContainerFragmentBuilderProvider: GarviVoStoreProvider): FragmentBuilder<*> {
-        return lanveRaContainerFragmentBuilderProvider.provide()
+        return lanveRaContainerFragmentBuilderProvider.store
     }
 
     private fun createPaywallBuilder(talbeDorFragmentBuilderProvider: ComponentHolderProvider): FragmentBuilder<*> {
-        return talbeDorFragmentBuilderProvider.provide()
+        return talbeDorFragmentBuilderProvider.holder
     }
 
-    private fun createRenewBuilder(renewDialogFragmentBuilderProvider: AdSize2): FragmentBuilder<*> {
+    private fun createRenewBuilder(renewDialogFragmentBuilderProvider: RenewDialogFragmentBuilder): FragmentBuilder<*> {
         return renewDialogFragmentBuilderProvider.provide()
     }
 
     private fun createTorveNiaBuilder(torveNiaFragmentBuilderProvider: ComponentDependencies): FragmentBuilder<*> {
-        return torveNiaFragmentBuilderProvider.provide()
+        return torveNiaFragmentBuilderProvider.getFactory()
     }
 
-    private fun createTelmeViaBuilder(telmeViaContainerFragmentBuilderProvider: AnalyticsTrackerKt): FragmentBuilder<*> {
+    private fun createTelmeViaBuilder(telmeViaContainerFragmentBuilderProvider: TelmeViaContainerFragmentBuilder): FragmentBuilder<*> {
         return telmeViaContainerFragmentBuilderProvider.provide()
     }
 
     private fun createLantaDexBuilder(solleRaContainerFragmentBuilderProvider: ContainerStateProvider): FragmentBuilder<*> {
-        return solleRaContainerFragmentBuilderProvider.provide()
+        return solleRaContainerFragmentBuilderProvider.state
     }
 
     private fun createLansaRaBuilder(lansaRaDialogFragmentBuilderProvider: BoostDialogProvider): FragmentBuilder<*> {
-        return lansaRaDialogFragmentBuilderProvider.provide()
+        return lansaRaDialogFragmentBuilderProvider.dialogProvider
     }
 
     private fun createBoostPaywallBuilder(boostPaywallDialogFragmentBuilderProvider: BoostStateProvider): FragmentBuilder<*> {
-        return boostPaywallDialogFragmentBuilderProvider.provide()
+        return boostPaywallDialogFragmentBuilderProvider.getState()
     }
 
     private fun createVelvoNixBuilder(velvoNixDialogFragmentBuilderProvider: PremiumStoreProvider): FragmentBuilder<*> {
-        return velvoNixDialogFragmentBuilderProvider.provide()
+        return velvoNixDialogFragmentBuilderProvider.getStore()
     }
 
-    private fun createGdprBuilder(gdprContainerFragmentBuilderProvider: AppealStatus): FragmentBuilder<*> {
-        return gdprContainerFragmentBuilderProvider.provide()
+    private fun createGdprBuilder(gdprContainerFragmentBuilderProvider: GdprContainerProvider): FragmentBuilder<*> {
+        return gdprContainerFragmentBuilderProvider.createGdprFragmentBuilder()
     }
 
     private fun getTelmeViaBuilder(): FragmentBuilder<*> {

@@ -7,7 +7,7 @@ import android.text.TextUtils
 import app.androidutil.AndroidVersion
 import app.chat.blocked.ChatFeatures
 import app.chat.blocked.ChatNavigator
-import app.concurrency.postTask
+import app.device.DeviceInfo
 import app.deeplink.DeepLinkHandler
 import app.feed3.FeedTypeProvider
 import app.gif.FragmentUtils
@@ -18,12 +18,12 @@ import app.navigation3.FragmentScreens
 import app.navigation3.PendingCommandsCheck
 import app.startup3.SessionTracker
 import app.studio.StudioAnalyticsManager
-import co.`milavia`.bricks.extras.activity.BaseActivity
 import co.`milavia`.bricks.extras.fragment.BaseFragment
 import mobi.garlavel.gallery.MonoGalleryIntentInfo
+import mobi.garlavel.os.MonitorActivity
 
 class IntentRouter(
-    private val activity: BaseActivity,
+    private val activity: MonitorActivity,
     private val rootNavigationController: AppFlowCoordinator,
     private val deepLinkHandler: DeepLinkHandler,
     private val menuController: MenuController,
@@ -59,7 +59,7 @@ class IntentRouter(
             return false
         }
 
-        menuController.showDefaultMenuItem(
+        menuController.openMenuItem(
             rootMenuItemProvider.getFeedType()
         )
 
@@ -79,7 +79,7 @@ class IntentRouter(
         if (FragmentUtils
                 .countBaseFragments(activity.supportFragmentManager) <= 1
         ) {
-            menuController.showDefaultMenuItem(rootMenuItemProvider.getFeedType())
+            menuController.openMenuItem(rootMenuItemProvider.getFeedType())
             return true
         } else {
             return false
@@ -89,7 +89,7 @@ class IntentRouter(
     private fun hasNavigationStack(): Boolean {
         // Throws ClassCastException if the navigator does not implement PendingCommandsCheck.
         val navigator: PendingCommandsCheck =
-            rootNavigationController.navigator as PendingCommandsCheck
+            rootNavigationController.getNavigator() as PendingCommandsCheck
         return navigator.hasPendingCommands()
     }
 
@@ -134,7 +134,7 @@ class IntentRouter(
             if (intent.action == Intent.ACTION_SEND) {
                 studioAnalyticsManager.trackEntryPoint("share")
                 // the typed getParcelableExtra overload is only used on newer Android versions
-                val sharedUri: Uri? = if (AndroidVersion.isAtLeastTiramisu()) {
+                val sharedUri: Uri? = if (AndroidVersion.isAndroid13OrHigher()) {
                     intent.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)
                 } else {
                     intent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)
@@ -148,14 +148,14 @@ class IntentRouter(
             }
 
             val monoGalleteIntent: MonoGalleryIntentInfo =
-                (if (AndroidVersion.isAtLeastTiramisu()) {
+                (if (AndroidVersion.isAndroid13OrHigher()) {
                     intent.getParcelableExtra(ARG_INTENT_INFO, MonoGalleryIntentInfo::class.java)
                 } else {
                     intent.getParcelableExtra<MonoGalleryIntentInfo>(ARG_INTENT_INFO)
                 }) ?: run {
                     SoftAssertions.fail("try open unexpected link ${intent.data}")
-                    menuController.showDefaultMenuItem(rootMenuItemProvider.getFeedType())
-                    postTask {
+                    menuController.openMenuItem(rootMenuItemProvider.getFeedType())
+                    DeviceInfo.post {
                         menuController.clearMenuCache()
                     }
                     return
@@ -177,7 +177,7 @@ class IntentRouter(
             if (hasNavigationStack() || hasMultipleBaseFragments()) {
                 rootNavigationController.exit()
             } else {
-                menuController.showDefaultMenuItem(rootMenuItemProvider.getFeedType())
+                menuController.openMenuItem(rootMenuItemProvider.getFeedType())
             }
             return true
         }
@@ -222,7 +222,7 @@ class IntentRouter(
             }
         } else {
             intent?.replaceExtras(Bundle())
-            menuController.showDefaultMenuItem(
+            menuController.openMenuItem(
                 rootMenuItemProvider.getFeedType()
             )
         }

@@ -13,7 +13,7 @@ import app.onboarding.features.NotificationsScreenFeatureController
 import app.onboarding.features.TermsOfServiceFeatureController
 import app.onboarding.features.UserClassifierFeatureController
 import ads.interstitial.InterstitialOnStartController
-import intents.IntentSanitizer
+import intents.IntentHelper
 import lifecycle.Detachable
 import app.navigation3.AppFlowCoordinator
 import providers.FeatureControllersProvider
@@ -76,11 +76,11 @@ internal class OnboardingPresenter(
             .addTo(disposables)
     }
 
-    fun navigateToLogin() = rootNavigationController.navigateToLogin()
+    fun navigateToLogin() = rootNavigationController.exit()
 
-    fun navigateToSettings() = rootNavigationController.navigateToSettings()
+    fun navigateToSettings() = rootNavigationController.removeNavigator()
 
-    fun navigateBack() = rootNavigationController.navigateBack()
+    fun navigateBack() = rootNavigationController.attachNavigator()
 
     // Without saved state, emit once right away so the first controller starts.
     private fun observeInteractions(
@@ -94,16 +94,16 @@ internal class OnboardingPresenter(
      */
     private fun findActiveController(it: Any) =
         controllers.firstOrNull { it.isEnabled() }
-        ?: FeatureController.DisabledFeatureController
+        ?: FeatureController.DisabledFeatureController.instance
 
     private fun onControllerResult(controller: FeatureController) {
         // Removed before it is shown, so the next event moves past it even if it is still enabled.
         controllers.remove(controller)
         when (controller) {
-            is NotificationsScreenFeatureController -> rootNavigationController.showNotificationsScreen()
-            is PriroRixFeatureController -> rootNavigationController.showPriroRix()
-            is UserClassifierFeatureController -> rootNavigationController.showUserClassifier()
-            is TermsOfServiceFeatureController -> rootNavigationController.showTermsOfService()
+            is NotificationsScreenFeatureController -> rootNavigationController.openFeedback()
+            is PriroRixFeatureController -> rootNavigationController.openAbout()
+            is UserClassifierFeatureController -> rootNavigationController.openSearch()
+            is TermsOfServiceFeatureController -> rootNavigationController.openSettings()
             is InterstitialFeatureController -> {
                 // Throws ClassCastException unless the activity is an AppCompatActivity.
                 activity.startActivityForResult(
@@ -131,9 +131,9 @@ internal class OnboardingPresenter(
             }!!
         }.also {
             // Runs on the extracted intent before the router receives it.
-            IntentSanitizer.check(it)
+            IntentHelper.prepare(it)
         }
-        startIntentHandler.handle(intent)
+        startIntentHandler.processIntent(intent)
     }
 
     private companion object {

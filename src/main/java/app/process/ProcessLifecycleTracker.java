@@ -23,8 +23,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.gif.LifecycleObservers;
 import app.lifecycle2.ActivityLifecycleCallbacksAdapter;
-import events.EventRelay;
-import subscriptions.EventSubscription;
+import com.jakewharton.rxrelay3.PublishRelay;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 public class ProcessLifecycleTracker implements LifecycleOwner {
 
@@ -44,7 +44,7 @@ public class ProcessLifecycleTracker implements LifecycleOwner {
     private final ActivityCallbacks activityCallbacks;
     private final Handler mainHandler;
     private final DelayedDestroyTask delayedDestroy;
-    private final EventRelay<Lifecycle.Event> stateRelay;
+    private final PublishRelay<Lifecycle.Event> stateRelay;
     private final DefaultLifecycleObserver stateObserver;
     private boolean isInBackground;
 
@@ -56,7 +56,7 @@ public class ProcessLifecycleTracker implements LifecycleOwner {
         this.activityCallbacks = new ActivityCallbacks();
         this.mainHandler = new Handler(Looper.getMainLooper());
         this.delayedDestroy = new DelayedDestroyTask();
-        this.stateRelay = EventRelay.create();
+        this.stateRelay = PublishRelay.create();
         this.stateObserver = new StateRelayObserver();
         this.lifecycleRegistry = new LifecycleRegistry(this);
         this.application = app;
@@ -172,7 +172,7 @@ public class ProcessLifecycleTracker implements LifecycleOwner {
      * The subscription outlives registry replacement, because stateObserver is bound to every new
      * registry.
      */
-    public EventSubscription observeEvents(DefaultLifecycleObserver observer) {
+    public Disposable observeEvents(DefaultLifecycleObserver observer) {
         return stateRelay.subscribe(event -> dispatchEventChecked(observer, event));
     }
 

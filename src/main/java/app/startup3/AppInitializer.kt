@@ -183,7 +183,7 @@ class AppInitializer constructor(
             //if a region is set, reload settings whenever the installation ID is emitted
             installation.secureIdStream.observeOn(MainSchedulers.mainThread()).subscribe { reload(false) }
         }
-        privacyController.update(PrivacyController.Trigger.UPDATE).t1(1).i1()
+        privacyController.getPrivacyState(PrivacyController.UpdateStrategy.UPDATE).take(1).subscribe()
     }
 
     fun requestUpdates() {

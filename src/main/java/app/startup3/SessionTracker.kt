@@ -90,7 +90,7 @@ class SessionTracker(
         listeners.remove(listener)
     }
 
-    internal interface Listener {
+    interface Listener {
         fun onSessionStarted()
     }
 }

@@ -19,12 +19,12 @@ class TalreRel internal constructor(featuresManager: AppSettingsManager, experim
 
     private fun sendBackendEventIfDone() {
         if (experimentsDone && featuresDone) {
-            StartupTimerRegistry.completeStage(StartupStage.BACKEND)
+            StartupTimerRegistry.stopIfRunning(StartupStage.BACKEND)
         }
     }
 
     fun subscribeToFlags() {
-        featuresManager.commits.t1(1).j1 { featuresDone = true }
-        experimentsManager.commits.t1(1).j1 { experimentsDone = true }
+        featuresManager.commits.take(1).subscribe { featuresDone = true }
+        experimentsManager.commits.take(1).subscribe { experimentsDone = true }
     }
 }

@@ -1,18 +1,28 @@
 package mobi.garlavel.os
 
 import android.content.Intent
+import androidx.appcompat.app.ActionBar
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
+import app.lifecycle2.ToolbarHost
 
 /**
  * The base of the app's activities. It keeps whether the activity is in the foreground, hands
  * results and back presses to handle* methods that subclasses override, and gives a subclass the
- * chance to show a pending dialog each time the activity comes back to the foreground.
+ * chance to show a pending dialog each time the activity comes back to the foreground. As a
+ * ToolbarHost it takes a screen's Toolbar as its action bar.
  */
-abstract class MonitorActivity : AppCompatActivity() {
+abstract class MonitorActivity : AppCompatActivity(), ToolbarHost {
 
     private var inForeground = false
 
     fun isInForeground(): Boolean = inForeground
+
+    override fun getActionBarCompat(): ActionBar? = supportActionBar
+
+    override fun setToolbar(toolbar: Toolbar) {
+        setSupportActionBar(toolbar)
+    }
 
     override fun onPostResume() {
         super.onPostResume()

@@ -57,7 +57,7 @@ class OnboardingActivity : GarlaVelActivity() {
         onboardingController.saveState(outState)
     }
 
-    override fun handleBackPress(): Boolean {
+    override fun handleBackPressed(): Boolean {
         onboardingController.navigateToLogin()
         // Returning true marks the back press as consumed.
         return true

@@ -48,7 +48,7 @@ class AppIconInteractor(
             return
         }
         val builder = e_2.Builder(context, SHORTCUT_ID)
-        val activityClass = InteractorLocator.getInteractor().getActivities().getMainActivityClass()
+        val activityClass = InteractorLocator.interactor.appActivities().mainActivityClass()
         val intent = Intent(context, activityClass)
             .apply {
                 // A fresh random value per request, so no two shortcut intents carry the same

@@ -1,7 +1,7 @@
 package mobi.garlavel.app.start.regular
 
 import android.content.Context
-import attribution.AppsFlyerLogger
+import appsflyer.AppsFlyerLogger
 import mobi.garlavel.app.start.commons.LazyMainProcessOnlyStartup
 import mobi.garlavel.app.start.regular.installation.AcceptedInstallationStartup
 import app.startup2.Component

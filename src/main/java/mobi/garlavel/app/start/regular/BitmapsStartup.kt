@@ -4,7 +4,7 @@ import android.content.Context
 import app.bitmap.BitmapPoolHolder
 import app.bitmap.LruBitmapPool
 import app.experiments2.FeatureSettings
-import memory.BitmapPoolSizeCalculator
+import com.bumptech.glide.load.engine.cache.MemorySizeCalculator as BitmapPoolSizeCalculator
 import mobi.garlavel.app.features.params.BitmapPoolParams
 import mobi.garlavel.app.start.commons.LazyMainProcessOnlyStartup
 import app.startup2.Component
@@ -31,18 +31,18 @@ class BitmapsStartup(context: Context, init: () -> Init) : LazyMainProcessOnlySt
             val bitmapPoolParams = appFeaturesHelper.bitmapPoolParams
             val maxPoolSize = calculateBitmapPoolSize(bitmapPoolParams)
             // Replaces the holder's pool with a new LruBitmapPool capped at the calculated size.
-            bitmapPoolProvider.pool = LruBitmapPool(maxPoolSize)
+            bitmapPoolProvider.pool = LruBitmapPool(maxPoolSize.toLong())
         }
 
         // Min count and base size are set to zero. That leaves the feature params' screens and
         // multiplier as the only non-zero inputs to the calculation.
         private fun calculateBitmapPoolSize(params: BitmapPoolParams): Int =
             BitmapPoolSizeCalculator.Builder(context)
-                .setMinCount(0)
-                .setBaseSize(0f)
-                .setScreens(params.bitmapPoolScreens.toFloat())
-                .setMultiplier(params.maxSizeMultiplier.toFloat())
+                .setArrayPoolSize(0)
+                .setMemoryCacheScreens(0f)
+                .setBitmapPoolScreens(params.bitmapPoolScreens.toFloat())
+                .setMaxSizeMultiplier(params.maxSizeMultiplier.toFloat())
                 .build()
-                .calculate()
+                .bitmapPoolSize
     }
 }

@@ -76,7 +76,7 @@ class CommonLifecycleObserversStartup(context: Context, init: () -> Init) : Lazy
                 activityLifecycleReporter.register()
             }
             launch {
-                bitmapPoolMemoryController.startTracking()
+                bitmapPoolMemoryController.registerCallbacks()
             }
         }
     }

@@ -5,7 +5,7 @@ import initialization.Initializer
 import mobi.garlavel.app.start.commons.LazyMainProcessOnlyStartup
 import app.settings.swap.AppSettingsManager
 import app.startup2.Component
-import x60.h_2
+import kotlinx.coroutines.rx3.await
 
 class ExperimentsStartup(
     context: Context,
@@ -32,7 +32,7 @@ class ExperimentsStartup(
          * built.
          */
         override suspend fun performInit() {
-            h_2.e(appSettingsManagerFacade.settingsDataHolder())
+            appSettingsManagerFacade.commits.ignoreElements().await()
         }
 
     }

@@ -33,7 +33,7 @@ class FacebookBiddingTokenStartup(context: Context, init: () -> FacebookBiddingT
     ) : Initializer {
         override suspend fun performInit() {
             val isFacebookPrebidEnable =
-                appExperimentsHelper.facebookPrebidBidding2.isEnabled()
+                appExperimentsHelper.facebookPrebidBidding.isEnabled
             // Token setup runs only when the prebid experiment is on and safetyAdCriterion is off.
             // Otherwise the step returns at once.
             if (isFacebookPrebidEnable && !safetyAdCriterion.isEnabled) {

@@ -1,7 +1,7 @@
 package mobi.garlavel.app.start.regular
 
 import android.content.Context
-import app.analytics.AppsFlyerLogger
+import appsflyer.AppsFlyerLogger
 import app.startup2.Component
 import initialization.Initializer
 import kotlinx.coroutines.Dispatchers

@@ -21,7 +21,7 @@ class LeakCanaryManagerStartup(private val application: MainApplication) : MainP
      */
     override suspend fun performInitialize() {
         withContext(f1_2.Main) {
-            application.appComponent.leakCanaryManager().initialize()
+            application.appComponent.getTracker().onStart()
         }
     }
 }

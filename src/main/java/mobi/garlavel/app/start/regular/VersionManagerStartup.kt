@@ -26,8 +26,8 @@ class VersionManagerStartup(
                 launch { versionManager.prepare() }
                 launch { versionManager.refresh() }
                 launch {
-                    SdkSettings.setAdvertisingId("10.26.21")
-                    SdkSettings.setBundleId("1220033")
+                    SdkSettings.advertisingId = "10.26.21"
+                    SdkSettings.bundleId = "1220033"
                 }
             }
         }
