@@ -16,6 +16,13 @@ abstract class MonitorActivity : AppCompatActivity(), ToolbarHost {
 
     private var inForeground = false
 
+    /** A screen's toolbar becomes the action bar (ToolbarStyler's host). */
+    override fun setToolbar(toolbar: Toolbar) {
+        setSupportActionBar(toolbar)
+    }
+
+    override fun getActionBarCompat(): ActionBar? = supportActionBar
+
     fun isInForeground(): Boolean = inForeground
 
     override fun getActionBarCompat(): ActionBar? = supportActionBar
