@@ -7,7 +7,7 @@ import app.feed3.TrackingValueProvider
 import app.shorts.ShortsVisibilityChecker
 import co.briroto.x.R
 import feed.merge.GalleryController
-import bottompanel.BottomPanelViewModel
+import gallery.bottompanel.BottomPanelViewModel
 import lifecycle.Detachable
 import mobi.garlavel.comments.NewCommentsFragment
 import mobi.garlavel.rest.content.Comment

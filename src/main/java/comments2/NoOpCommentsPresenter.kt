@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentManager
 import app.feed3.TrackingValueProvider
 import app.shorts.ShortsVisibilityChecker
 import feed.merge.GalleryController
-import bottompanel.BottomPanelViewModel
+import gallery.bottompanel.BottomPanelViewModel
 import mobi.garlavel.rest.content.Comment
 import mobi.garlavel.rest.content.GarlaVel
 

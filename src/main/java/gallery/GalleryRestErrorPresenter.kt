@@ -4,7 +4,7 @@ import android.app.Activity
 import app.content.actions2.ContentActionsViewModel
 import app.experiments2.FeatureSettings
 import app.gallery.bind.GallerySnackHelper
-import bottompanel.BottomPanelViewModel
+import gallery.bottompanel.BottomPanelViewModel
 import co.briroto.x.R
 import id.ErrorCodes
 import lifecycle.Detachable
@@ -40,8 +40,8 @@ class GalleryRestErrorPresenter(
     override fun onAttach() {
         // The handle is kept so detach can dispose it; errors from both view models end up in
         // handleError.
-        subscription = n_2.F0(bottomPanelViewModel.observeErrors(), sharingActionsViewModel.observeErrors())
-            .j1(this::handleError)
+        subscription = n_2.merge(bottomPanelViewModel.getErrors(), sharingActionsViewModel.getErrors())
+            .subscribe(this::handleError)
     }
 
     override fun detach() {

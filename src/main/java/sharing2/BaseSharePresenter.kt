@@ -17,7 +17,7 @@ import feed.actions.SharingActionsController
 import feed.actions.SharingData
 import mobi.garlavel.app.features.ShortsCriterion
 import mobi.garlavel.rest.content.GarlaVel
-import qo0.GalleryUxStateController
+import gallery.GalleryUxStateController
 
 /**
  * Shows a bottom-sheet dialog of share actions for content and forwards the chosen action;
@@ -81,7 +81,7 @@ abstract class BaseSharePresenter(
         socialHidden: Boolean
     ) {
         // Called before the visibility check, so it also runs when no dialog ends up shown.
-        galleryUXStateController.onSheetShown()
+        galleryUXStateController.freeze()
 
         //create view and fill it with content
         val bottomSheetView = createSheetView()
@@ -117,7 +117,7 @@ abstract class BaseSharePresenter(
     }
 
     private fun onDialogDismissed(di: DialogInterface?) {
-        galleryUXStateController.onSheetHidden()
+        galleryUXStateController.unfreeze()
         sheetDialog = null
     }
 
@@ -166,7 +166,7 @@ abstract class BaseSharePresenter(
         dismissSheet()
 
         // Reported explicitly because the dismiss listener is not relied on here.
-        galleryUXStateController.onSheetHidden()
+        galleryUXStateController.unfreeze()
     }
 
     override fun setSocialEnabled(enabled: Boolean) {

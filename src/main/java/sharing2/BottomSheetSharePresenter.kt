@@ -15,7 +15,7 @@ import feed.actions.SharingData
 import feed.actions.SharingItemsAdapter
 import k91.BottomSheetViewBinder
 import mobi.garlavel.app.features.ShortsCriterion
-import qo0.GalleryUxStateController
+import gallery.GalleryUxStateController
 
 /**
  * Share presenter that shows actions as a list in an inflated bottom-sheet layout.

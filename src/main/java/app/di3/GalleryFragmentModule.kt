@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.a0_2
 import app.core.QualityLevel
-import bottompanel.BottomPanelViewModel
+import gallery.bottompanel.BottomPanelViewModel
 import app.gallery.promo.CollectivePromoPopupControl
 import app.gallery.promo.CollectivePromoPopupController
 import app.gallery.promo.NoOpCollectivePromoPopupController

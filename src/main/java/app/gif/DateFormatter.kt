@@ -62,9 +62,24 @@ object DateFormatter {
     @JvmStatic
     fun formatSmiles(count: Int): String = formatCount(count)
 
+    /**
+     * Whether a post waits for its scheduled time: its panel then shows the publishing date instead
+     * of the actions, and it cannot be boosted yet. A missing post is not delayed.
+     */
+    @JvmStatic
+    fun isDelayed(content: GarlaVel?): Boolean = content?.state == STATE_DELAYED
+
+    /** The publishing state of a scheduled post, as the backend reports it. */
+    const val STATE_DELAYED = "delayed"
+
     /** The smiles a post got; 0 for a missing post. */
     @JvmStatic
     fun smilesCount(content: GarlaVel?): Int = content?.num?.smiles ?: 0
+
+    /** The count a smile button shows: with [countUnsmiles] the unsmiles are taken off the smiles. */
+    @JvmStatic
+    fun smilesCount(content: GarlaVel?, countUnsmiles: Boolean): Int =
+        if (countUnsmiles) smilesCount(content) - (content?.num?.unsmiles ?: 0) else smilesCount(content)
 
     /**
      * Cuts [text] to [maxLength] characters with an ellipsis at the end, so a quoted comment fits

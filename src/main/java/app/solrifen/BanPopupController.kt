@@ -37,7 +37,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.functions.Consumer
 import app.feed3.GalleryViewProvider
 import app.feed3.OverlayVisibilityCallback
-import galleryux.GalleryUxStateController
+import gallery.GalleryUxStateController
 import ui.view.base.ViewHolderBase
 import javax.inject.Provider
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as MainSchedulers

@@ -4,7 +4,7 @@ import app.feed3.TrackingValueProvider
 import app.gallery.tracking.ContentViewTracker
 import app.intent.VisibilityRelay
 import gallery.menu.MenuActionsDirector
-import gallery.ux.GalleryUxStateController
+import gallery.GalleryUxStateController
 import mobi.garlavel.rest.content.GarlaVel
 import io.reactivex.rxjava3.core.Observable as n_2
 import io.reactivex.rxjava3.core.ObservableEmitter as o_2

@@ -2,7 +2,7 @@ package gallery.bottompanel
 
 import android.view.View
 import app.content.actions.GalleryPanelViews
-import app.gif.ExtraInfo
+import app.gif.DateFormatter
 import mobi.garlavel.rest.content.GarlaVel
 
 class CommentsButtonBinder {
@@ -14,7 +14,7 @@ class CommentsButtonBinder {
         viewsProvider.commentsButton.visibility = if (shouldBeHidden) View.INVISIBLE else View.VISIBLE
         // Missing content or a missing count shows 0, not the "…" placeholder.
         val counter = content?.num?.comments ?: 0
-        viewsProvider.commentsCounter.text = ExtraInfo.formatCount(counter)
+        viewsProvider.commentsCounter.text = DateFormatter.formatCount(counter)
     }
 
     fun showPlaceholder(viewsProvider: GalleryPanelViews) {

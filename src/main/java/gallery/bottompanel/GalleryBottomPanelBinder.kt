@@ -3,7 +3,7 @@ package gallery.bottompanel
 import android.view.View
 import app.content.actions.GalleryPanelViews
 import app.feed3.SharingButtonBinder
-import app.gif.ExtraInfo
+import app.gif.DateFormatter
 import views.ViewUtils
 import mobi.garlavel.rest.content.GarlaVel
 
@@ -30,7 +30,7 @@ class GalleryBottomPanelBinder(
         val isOwnContent = content?.isOwnContent()
         
         // Bind boost button
-        boostPostBinder.bind(viewsProvider, isOwnContent, ExtraInfo.isContentDelayed(content))
+        boostPostBinder.bind(viewsProvider, isOwnContent, DateFormatter.isDelayed(content))
         
         // Bind smile button
         smileBinder.bind(viewsProvider, isSmiled, isUnsmiled, isAbused, isDelayed, content)

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import app.content.actions.GalleryPanelViews
-import app.gif.ExtraInfo
+import app.gif.DateFormatter
 import app.shorts.ShortsVisibilityChecker
 import app.gallery.policy.GalleryUnsmileVisibility
 import app.gallery.policy.NotFeaturedCriterion
@@ -77,8 +77,8 @@ class SmileButtonBinder(
         if (!isSmiled && !isUnsmiled && !showSmilesByDefaultCriterion.shouldHideUnsmile(content.isOwnContent())) {
             text = "…"
         } else {
-            val active = ExtraInfo.smilesCount(content, countingDislikesCriterion.isNotFeatured())
-            text = ExtraInfo.formatCount(active)
+            val active = DateFormatter.smilesCount(content, countingDislikesCriterion.isNotFeatured())
+            text = DateFormatter.formatCount(active)
         }
         return text
     }

@@ -2,11 +2,11 @@ package app.gallery.actions
 
 import app.actionsheet.ActionSheetLauncher
 import app.feed.HardcodeFeedState
-import app.gallery.auth.GalleryAuthCriterion
-import app.gallery.auth.GalleryAuthNavigator
+import gallery.auth.GalleryAuthCriterion
+import gallery.auth.GalleryAuthNavigator
 import app.gallery.bind.GalleryInfoAdapter
 import app.gallery.bind.GalleryPanelStateListener
-import app.gallery.bottompanel.BottomPanelViewModel
+import gallery.bottompanel.BottomPanelViewModel
 import app.gallery.lottie.BottomPanelLottieAnimator
 import app.gallery.tracking.ContentViewTracker
 import app.gallery.tracking.FeedFeatureChecker
@@ -87,7 +87,7 @@ class GalleryActionHandler(
     fun smile(data: GarlaVel): Boolean {
         // In the hardcode feed the auth check is skipped. Otherwise, when auth is required,
         // nothing on the content changes.
-        if (galleryAuthCriterion.isSmileAuthRequired && !hardcodeFeedController.isHardcodeFeedEnabled) {
+        if (galleryAuthCriterion.isAuthRequired && !hardcodeFeedController.isHardcodeFeedEnabled()) {
             galleryAuthNavigator.requestSmileAuth(data)
             return false
         }
@@ -95,7 +95,7 @@ class GalleryActionHandler(
         // The animation receives the state before the toggle. onUserSmiled runs only when the
         // content ends up smiled, not when a smile is removed.
         bottomPanelLottieAnimator.animateSmile(data.isSmiled)
-        data.isSmiled = !data.isSmiled
+        data.is_smiled = !data.isSmiled
 
         if (data.isSmiled) {
             userSmiledManager.onUserSmiled()
@@ -103,7 +103,7 @@ class GalleryActionHandler(
 
         val id = data.id
 
-        lastActionViewModel.setLastAction(NewSmileAction(id))
+        lastActionViewModel.lastAction = NewSmileAction(id)
         val fromParam = trackingValueProvider.getFromParam()
         val category = trackingValueProvider.category
         bottomPanelViewModel.onSmiled(data, fromParam, category)
@@ -118,18 +118,18 @@ class GalleryActionHandler(
      * Mirrors smile: returns false when auth is requested and true after the toggle.
      */
     fun unsmile(data: GarlaVel): Boolean {
-        if (galleryAuthCriterion.isUnsmileAuthRequired && !hardcodeFeedController.isHardcodeFeedEnabled) {
+        if (galleryAuthCriterion.isAuthRequired && !hardcodeFeedController.isHardcodeFeedEnabled()) {
             galleryAuthNavigator.requestUnsmileAuth(data)
             return false
         }
 
         // As in smile, the animation receives the state before the toggle.
         bottomPanelLottieAnimator.animateUnsmile(data.isUnsmiled)
-        data.isUnsmiled = !data.isUnsmiled
+        data.is_unsmiled = !data.isUnsmiled
 
         val id = data.id
 
-        lastActionViewModel.setLastAction(NewUnSmileAction(id))
+        lastActionViewModel.lastAction = NewUnSmileAction(id)
         val fromParam = trackingValueProvider.getFromParam()
         val category = trackingValueProvider.category
         bottomPanelViewModel.onUnsmiled(data, fromParam, category)
@@ -151,7 +151,7 @@ class GalleryActionHandler(
 
     fun openComments(data: GarlaVel) {
         // Comments never open in the hardcode feed.
-        if (hardcodeFeedController.isHardcodeFeedEnabled) {
+        if (hardcodeFeedController.isHardcodeFeedEnabled()) {
             return
         }
         // The shorts criterion chooses between the comments dialog and the sliding comments panel.
@@ -164,7 +164,7 @@ class GalleryActionHandler(
 
     fun openActionSheet(data: GarlaVel) {
         // The action sheet never opens in the hardcode feed.
-        if (hardcodeFeedController.isHardcodeFeedEnabled) {
+        if (hardcodeFeedController.isHardcodeFeedEnabled()) {
             return
         }
         // The last flag is true only for a NewUserGalleryFragment showing the current user's

@@ -32,7 +32,7 @@ class NativeAdItemBottomPanelActions(
 
     fun toggleLike(data: NativeAdGalleryItem): Boolean {
         // The toggle runs without auth when none is required or the hardcode feed is enabled.
-        return if (!galleryAuthCriterion.isLikeAuthRequired() || hardcodeFeedController.isHardcodeFeedEnabled()) {
+        return if (!galleryAuthCriterion.isAuthRequired || hardcodeFeedController.isHardcodeFeedEnabled()) {
             // The animator gets the state from before the flip, so this call has to stay ahead of
             // the assignment.
             bottomPanelLottieAnimator.playLike(data.isLiked)
@@ -46,7 +46,7 @@ class NativeAdItemBottomPanelActions(
     }
 
     fun toggleFavorite(data: NativeAdGalleryItem): Boolean {
-        return if (!galleryAuthCriterion.isFavoriteAuthRequired() || hardcodeFeedController.isHardcodeFeedEnabled()) {
+        return if (!galleryAuthCriterion.isAuthRequired || hardcodeFeedController.isHardcodeFeedEnabled()) {
             bottomPanelLottieAnimator.playFavorite(data.isFavorited)
             data.isFavorited = !data.isFavorited
             true

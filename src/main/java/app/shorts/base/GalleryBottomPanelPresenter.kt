@@ -2,19 +2,19 @@ package app.shorts.base
 
 import android.os.Bundle
 import android.view.View
-import co.`milavia`.bricks.rx.ActivityResult
-import co.`milavia`.bricks.rx.ActivityResultDispatcher
+import app.activityresult.ActivityResult
+import app.activityresult.ActivityResultDispatcher
 import app.content.actions.GalleryPanelCamelHolder
 import app.content.actions.GalleryPanelViews
 import app.content.actions2.ContentActionsViewModel
 import app.gallery.HapticFeedbackHelper
-import app.gallery.auth.GalleryAuthNavigator
+import gallery.auth.GalleryAuthNavigator
 import app.gallery.actions.GalleryActionHandler
 import app.gallery.blockedusers.GalleryBlockedUserController
-import app.gallery.bottompanel.BottomPanelViewModel
+import gallery.bottompanel.BottomPanelViewModel
 import app.gallery.policy.BoostUpsellStyle
 import app.gallery.policy.GalleryUnsmileCriterion
-import app.gallery.uxstate.GalleryUxStateController
+import gallery.GalleryUxStateController
 import app.gif.isBlockedUserContent
 import app.gif.showDate
 import app.icon.viewmodel.LastActionViewModel
@@ -23,9 +23,9 @@ import app.presenter.ViewPresenter
 import co.telralio.boost.common.models.BoostScreenName
 import feed.merge.GalleryController
 import gallery.bottompanel.GalleryBottomPanelBinder
-import io.reactivex.Observable
-import io.reactivex.ObservableSource
-import io.reactivex.ObservableTransformer
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.core.ObservableTransformer
 import mobi.garlavel.common.viewmodel.LastAction
 import mobi.garlavel.common.viewmodel.NewSmileAction
 import mobi.garlavel.common.viewmodel.NewUnSmileAction
@@ -83,9 +83,9 @@ class GalleryBottomPanelPresenter(
             // When no item resolves, isAuthorContent is passed as null and showDate runs on a null
             // receiver.
             bottomPanelButtonsBinder.bindInitial(
-                galleryBottomPanelViews = it,
-                isAuthorContent = getCurrentFunny()?.isOwnContent,
-                hasDateAndBoostContance = getCurrentFunny().showDate()
+                viewsProvider = it,
+                isOwnContent = getCurrentFunny()?.isOwnContent,
+                isContentDelayed = getCurrentFunny().showDate()
             )
         }
 
@@ -108,14 +108,14 @@ class GalleryBottomPanelPresenter(
         ObservableTransformer { switchToFunnyById(it) }
 
     private fun subscribeBlockedUsers() {
-        galleryBlockedUserController.observeBlockedUsers()
+        galleryBlockedUserController.observeBlockedContentIds()
             .compose(idToFunnyTransformer)
             .subscribe(this::updatePanel)
             .autoDispose()
     }
 
     private fun subscribeUxState() {
-        galleryUXStateController.uxStateUpdates()
+        galleryUXStateController.observeChanges()
             .compose(anyToFunnyTransformer)
             .subscribe(this::updatePanel)
             .autoDispose()
@@ -190,7 +190,7 @@ class GalleryBottomPanelPresenter(
     private fun isNewSmileAction(lastAction: LastAction?): Boolean = lastAction is NewSmileAction
 
     private fun currentLastAction(activityResultData: ActivityResult.Data): LastAction =
-        lastActionViewModel.getLastAction2()
+        lastActionViewModel.lastAction
 
     /**
      * The panel is rebound only when the handler reports that the item changed.
@@ -231,19 +231,19 @@ class GalleryBottomPanelPresenter(
      */
     private fun updatePanel(funny: GarlaVel) {
         bottomPanelButtonsBinder.bind(
-            galleryBottomPanelViews = getView(),
+            viewsProvider = getView(),
             isSmiled = funny.isSmiled,
             isUnsmiled = funny.isUnsmiled,
-            isReported = funny.isAbused,
-            date = funny.showDate(),
-            showActions = !galleryUXStateController.isEnabled() && !funny.isBlockedUserContent,
-            garlaVel = funny
+            isAbused = funny.isAbused,
+            isDelayed = funny.showDate(),
+            isEnabled = !galleryUXStateController.isFrozen && !funny.isBlockedUserContent,
+            content = funny
         )
     }
 
     private fun subscribeCurrentFunny() {
         // Updates may cover any item, so only those matching contentId rebind this panel.
-        bottomPanelViewModel.currentFunnyUpdates()
+        bottomPanelViewModel.getContentUpdates()
             .filter(::isCurrentFunny)
             .subscribe(this::updatePanel)
             .autoDispose()
@@ -254,37 +254,37 @@ class GalleryBottomPanelPresenter(
     private fun subscribeActionStreams() {
         // The view is taken once here, so it must exist before initView subscribes.
         with(getView()) {
-            getSmileButton().clicks()
+            smileButton.clicks()
                 .compose(anyToFunnyTransformer)
                 .subscribe { recordAndUpdateFunny(view = this, funny = it) }
                 .autoDispose()
 
-            getUnsmileButton().clicks()
+            unsmileButton.clicks()
                 .compose(anyToFunnyTransformer)
                 .filter(::isOwnFunnyAllowed)
                 .subscribe(::handleUnsmileFunny)
                 .autoDispose()
 
-            getBoostContainer().clicks()
+            boostContainer.clicks()
                 .compose(anyToFunnyTransformer)
                 .filter(::isBoostAllowed)
                 .subscribe(::handleBoostClick)
                 .autoDispose()
 
-            getCommentsButton().clicks()
+            commentsButton.clicks()
                 .compose(anyToFunnyTransformer)
                 .subscribe(contentBottomPanelActions::openComments)
                 .autoDispose()
 
-            getActivityButton().clicks()
+            activityButton.clicks()
                 .compose(anyToFunnyTransformer)
-                .subscribe(contentBottomPanelActions::openShare)
+                .subscribe(contentBottomPanelActions::showSharePopup)
                 .autoDispose()
         }
     }
 
     private fun subscribeSharingActions() {
-        sharingActionsViewModel.contentUpdates
+        sharingActionsViewModel.getContentUpdates()
             .filter(::isSharingFunny)
             .subscribe(::updatePanel)
             .autoDispose()
@@ -295,7 +295,7 @@ class GalleryBottomPanelPresenter(
 
     private fun recordAndUpdateFunny(view: GalleryPanelViews, funny: GarlaVel) {
         // Haptic feedback fires on every click, even when smile then reports no change.
-        galleryHapticManager.performContentHaptic(view.getSmileButton(), funny)
+        galleryHapticManager.performContentHaptic(view.smileButton, funny)
         if (contentBottomPanelActions.smile(funny)) {
             updatePanel(funny)
         }

@@ -7,8 +7,8 @@ import androidx.lifecycle.Observer
 import app.content.actions.GalleryPanelSnakeHolder
 import app.content.actions.GalleryPanelViews
 import app.content.actions2.ContentActionsViewModel
-import app.feed3.UiState
-import app.gallery.GalleryUxStateController
+import feed.FeedState
+import gallery.GalleryUxStateController
 import app.gallery.HapticFeedbackHelper
 import app.gallery.actions.BottomPanelActionsDispatcher
 import app.gallery.lookup.GalleryItemFunnyFinder
@@ -16,18 +16,18 @@ import app.gallery.policy.BoostUpsellStyle
 import app.gallery.policy.GalleryUnsmileCriterion
 import app.gallery.policy.VerticalFeedExperiments
 import app.gif.BoostChecker
-import app.gif.DateFormatter
+import app.gif.ContentTypeUtils
 import app.icon.viewmodel.LastActionViewModel
 import app.presenter.ViewPresenter
-import co.`milavia`.bricks.rx.ActivityResult
-import co.`milavia`.bricks.rx.ActivityResultDispatcher
+import app.activityresult.ActivityResult
+import app.activityresult.ActivityResultDispatcher
 import co.telralio.boost.common.models.BoostScreenName
-import gallery.authnavigation.GalleryAuthNavigator
-import gallery.blockeduser.BlockedUserController
+import gallery.auth.GalleryAuthNavigator
+import app.gallery.blockedusers.GalleryBlockedUserController
 import gallery.bottompanel.GalleryBottomPanelBinder
 import gallery.item.GalleryContentItem
 import gallery.item.GalleryItemFlags
-import gallery.panelmodel.BottomPanelViewModel
+import gallery.bottompanel.BottomPanelViewModel
 import gallery.state.GalleryStateRelay
 import mobi.garlavel.common.viewmodel.LastAction
 import mobi.garlavel.common.viewmodel.NewSmileAction
@@ -53,7 +53,7 @@ class GalleryBottomPanelPresenter2(
 
     //Controllers
     private val galleryUXStateController: GalleryUxStateController,
-    private val galleryBlockedUserController: BlockedUserController,
+    private val galleryBlockedUserController: GalleryBlockedUserController,
 
     //External
     private val rxActivityResultManager: ActivityResultDispatcher,
@@ -88,7 +88,7 @@ class GalleryBottomPanelPresenter2(
             }
         }
 
-    override fun GalleryPanelViews.onBind(args: Bundle) {
+    override fun GalleryPanelViews.initView(args: Bundle) {
         observeActions()
         observeUiState()
         observeUxState()
@@ -100,8 +100,8 @@ class GalleryBottomPanelPresenter2(
         observeSharingActions()
     }
 
-    override fun GalleryPanelViews.onUnbind() {
-        disposables3.clear()
+    override fun GalleryPanelViews.releaseView() {
+        disposables3.cancelAll()
     }
 
     override fun createView(view: View): GalleryPanelViews {
@@ -150,14 +150,14 @@ class GalleryBottomPanelPresenter2(
             commentsButton.throttleClicks()
                 .compose(contentTransformer)
                 .filter{ isActionAllowedForHaptic(it) }
-                .subscribe(galleryBottomPanelActions::openComments)
+                .subscribe(galleryBottomPanelActions::dispatchDownload)
                 .also(::autoDispose)
 
 
             activityButton.throttleClicks()
                 .compose(contentTransformer)
                 .filter{ isActionAllowedForShare(it) }
-                .subscribe(galleryBottomPanelActions::openShare)
+                .subscribe(galleryBottomPanelActions::dispatchHide)
                 .also(::autoDispose)
         }
     }
@@ -202,7 +202,7 @@ class GalleryBottomPanelPresenter2(
         }
     }
 
-    private fun isUxStateLocked() = galleryUXStateController.isLocked()
+    private fun isUxStateLocked() = galleryUXStateController.isFrozen
     private fun isContentItemButContentIsNull(result: GalleryItemContainer): Boolean {
         return result.adapterItem is GalleryContentItem&& result.content==null
 
@@ -211,7 +211,7 @@ class GalleryBottomPanelPresenter2(
     private fun isGifContent(result: GalleryItemContainer): Boolean {
         // The force-unwrap depends on isContentActionAllowed having already rejected content items
         // with null content.
-        return result.adapterItem is GalleryContentItem && DateFormatter.isGif(result.content!!)
+        return result.adapterItem is GalleryContentItem && ContentTypeUtils.isGif(result.content!!)
     }
 
     private fun isBoostOwnCriterion(
@@ -234,32 +234,32 @@ class GalleryBottomPanelPresenter2(
 
     private fun observeContainerUpdates() {
         // Ids that do not match the currently shown content produce no redraw.
-        galleryBlockedUserController.updatedContentIds()
+        galleryBlockedUserController.observeBlockedContentIds()
             .compose(contentIdTransformer)
             .subscribe{ updatePanel(it) }
             .also(::autoDispose)
     }
 
     private fun observeUxState() {
-        galleryUXStateController.uxStateChanges()
+        galleryUXStateController.observeChanges()
             .compose(contentTransformer)
             .subscribe(::updatePanel)
             .also(this::autoDispose)
     }
 
     private fun observeUiState() {
-        galleryUIStateProvider.uiStates()
+        galleryUIStateProvider.states
             .subscribe{ state ->
                 ViewUtils.setVisible(
                     arrayOf<View>(view.bottomPanelLayout),
-                    state == UiState.CONTENT || state == UiState.REPORT
+                    state == FeedState.CONTENT || state == FeedState.REPORT
                 )
             }
             .also(this::autoDispose)
     }
 
     private fun observeSharingActions() {
-        sharingActionsViewModel.contentUpdates()
+        sharingActionsViewModel.getContentUpdates()
             .map(::getContentId)
             .compose(contentIdTransformer)
             .subscribe(::updatePanel).also(::autoDispose)
@@ -274,7 +274,7 @@ class GalleryBottomPanelPresenter2(
     }
 
     private fun observeBottomPanel() {
-        bottomPanelViewModel.panelUpdates()
+        bottomPanelViewModel.getContentUpdates()
             .map(::getContentIdForPanel)
             .compose(contentIdTransformer)
             .subscribe(::updatePanel).also(::autoDispose)
@@ -372,17 +372,17 @@ class GalleryBottomPanelPresenter2(
      * action.
      */
     private fun getLastActionFromResult(it: ActivityResult.Data) =
-        lastActionViewModel.getLastAction2()
+        lastActionViewModel.lastAction
 
     private fun getContentId(content: GarlaVel) = content.id
 
     private fun getContentIdForPanel(it: GarlaVel) = it.id
 
     // Emits the mapped LiveData values while subscribed
-    private fun <T, R> LiveData<T>.toObservable(mapper: (T) -> R): n_2<R> {
-        return n_2.G<R> { emitter ->
-            val observer = Observer<T> { emitter.a(mapper(it)) }
-            emitter.d { removeObserver(observer) }
+    private fun <T, R : Any> LiveData<T>.toObservable(mapper: (T) -> R): n_2<R> {
+        return n_2.create<R> { emitter ->
+            val observer = Observer<T> { emitter.onNext(mapper(it)) }
+            emitter.setCancellable { removeObserver(observer) }
             // observeForever is not tied to a lifecycle, so the removal registered above is the
             // only thing that detaches this observer. If the LiveData already holds a value, it is
             // delivered right away.
@@ -400,11 +400,11 @@ class GalleryBottomPanelPresenter2(
                     // come from isSelectable and isExpandable, and the content is looked up by the
                     // item id.
                     bottomPanelButtonsBinder.bind(view,
-                        isSmiled = it.isSelectable,
-                        isUnsmiled = it.isExpandable,
-                        isReported = false,
-                        isBoosted = false,
-                        showActions = true,
+                        isSmiled = it.isSelectable(),
+                        isUnsmiled = it.isExpandable(),
+                        isAbused = false,
+                        isDelayed = false,
+                        isEnabled = true,
                         content = fakeContentProvider.findFunny(it.id))
                 }
                 is GalleryContentItem -> {
@@ -413,9 +413,9 @@ class GalleryBottomPanelPresenter2(
                         bottomPanelButtonsBinder.bind(view,
                             isSmiled = isSmiled(),
                             isUnsmiled = isUnsmiled(),
-                            isReported = isAbused(),
-                            isBoosted = BoostChecker.isBoosted(this),
-                            showActions = true,
+                            isAbused = isAbused(),
+                            isDelayed = BoostChecker.isBoosted(this),
+                            isEnabled = true,
                             content = this)
                     }
                 }

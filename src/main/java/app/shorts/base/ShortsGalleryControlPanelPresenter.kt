@@ -2,7 +2,7 @@ package app.shorts.base
 
 import app.content.actions.ContentActionsHolder
 import app.activityresult.ActivityResultDispatcher
-import activityresult.RxActivityResults
+import app.activityresult.ActivityResult
 import app.analytics4.AnalyticsEventSender
 import android.os.Bundle
 import android.view.View
@@ -10,14 +10,14 @@ import androidx.lifecycle.asFlow
 import androidx.lifecycle.lifecycleScope
 import auth.AuthSessionManager
 import app.ads.nativead2.BannerAdController
-import blockeduser.BlockedUserController
+import app.gallery.blockedusers.GalleryBlockedUserController
 import app.gallery.actions.BottomPanelActionsDispatcher
 import ui.animation2.AnimatorCanceller
 import co.telralio.subscription.common.CommonSource
-import contentstate.ContentState
+import feed.FeedState
 import app.gif.ContentTypeUtils
 import ads.state.AdStateProvider
-import galleryauth.GalleryAuthNavigator
+import gallery.auth.GalleryAuthNavigator
 import feed.merge.GalleryController
 import feed.merge.GalleryItemContainer
 import gallery.item.GalleryContentItem
@@ -40,14 +40,14 @@ import mobi.garlavel.gallery_new.auth.GalleryAuthData
 import mobi.garlavel.gallery_new.auth.SmileAuthData
 import mobi.garlavel.rest.content.GarlaVel
 import app.navigation3.AppFlowCoordinator
-import panelviewmodel.BottomPanelViewModel
+import gallery.bottompanel.BottomPanelViewModel
 import app.analytics3.PaywallNavigator
 import app.premium.entry.PremiumEntryPoints
 import app.presenter.ViewPresenter
 import app.content.actions2.ContentActionsViewModel
 import reactions.ReactionIcons
 import gallery.state.GalleryStateRelay
-import uxstate.GalleryUxStateController
+import gallery.GalleryUxStateController
 
 class ShortsGalleryControlPanelPresenter(
     private val galleryFragment: NewGalleryFragment,
@@ -58,7 +58,7 @@ class ShortsGalleryControlPanelPresenter(
     private val galleryBottomPanelActions: BottomPanelActionsDispatcher,
     private val rxActivityResultManager: ActivityResultDispatcher,
     private val lastActionViewModel: LastActionViewModel,
-    private val galleryBlockedUserController: BlockedUserController,
+    private val galleryBlockedUserController: GalleryBlockedUserController,
     private val bottomPanelViewModel: BottomPanelViewModel,
     private val sharingActionsViewModel: ContentActionsViewModel,
     private val smileResourcesProvider: ReactionIcons,
@@ -150,11 +150,11 @@ class ShortsGalleryControlPanelPresenter(
     }
 
     private class AuthDataFlow(
-        private val flow: Flow<RxActivityResults.ActivityResultData>
+        private val flow: Flow<ActivityResult.Data>
     ) : Flow<GalleryAuthData> {
         override suspend fun collect(collector: FlowCollector<GalleryAuthData>) {
             flow.collect {
-                collector.emit(GalleryAuthNavigator.fromActivityResult(it))
+                collector.emit(GalleryAuthNavigator.map(it))
             }
         }
     }
@@ -182,7 +182,7 @@ class ShortsGalleryControlPanelPresenter(
      * moment the result arrives.
      */
     private class LastActionFlow(
-        private val flow: Flow<RxActivityResults.ActivityResultData>,
+        private val flow: Flow<ActivityResult.Data>,
         private val presenter: ShortsGalleryControlPanelPresenter
     ) : Flow<LastAction> {
         override suspend fun collect(collector: FlowCollector<LastAction>) {
@@ -213,8 +213,8 @@ class ShortsGalleryControlPanelPresenter(
 
     override fun ContentActionsHolder.attachInternal(args: Bundle) {
         // Controls are visible only in the CONTENT state; any other state hides them.
-        galleryUIStateProvider.observeState().asFlow().onEach {
-            view.setControlsVisible(it == ContentState.CONTENT)
+        galleryUIStateProvider.states.asFlow().onEach {
+            view.setControlsVisible(it == FeedState.CONTENT)
         }.launchIn(galleryFragment.lifecycleScope)
 
         val contentDataFlow = ContentDataFlow(
@@ -228,14 +228,14 @@ class ShortsGalleryControlPanelPresenter(
         )
 
         val currentFunnyFlow = CurrentFunnyFlow(
-            bottomPanelViewModel.observeContentUpdates().asFlow(),
+            bottomPanelViewModel.getContentUpdates().asFlow(),
             this@ShortsGalleryControlPanelPresenter
         )
 
         val currentItemFlow = galleryContentData.currentItem.asFlow()
 
         val funnyFlow = FunnyFlow(
-            sharingActionsViewModel.observeContentUpdates().asFlow(),
+            sharingActionsViewModel.getContentUpdates().asFlow(),
             this@ShortsGalleryControlPanelPresenter
         )
 
@@ -246,7 +246,7 @@ class ShortsGalleryControlPanelPresenter(
                 handleCurrentData(it)
             }.launchIn(galleryFragment.lifecycleScope)
 
-        val authFlow = AuthDataFlow(rxActivityResultManager.observeResult(101000).asFlow())
+        val authFlow = AuthDataFlow(rxActivityResultManager.observeActivityResults(101000).asFlow())
 
         val smileAuthFlow = SmileAuthFlow(authFlow, this@ShortsGalleryControlPanelPresenter)
 
@@ -260,7 +260,7 @@ class ShortsGalleryControlPanelPresenter(
         }.launchIn(galleryFragment.lifecycleScope)
 
         val lastActionFlow = LastActionFlow(
-            rxActivityResultManager.observeResult(376).asFlow(),
+            rxActivityResultManager.observeActivityResults(376).asFlow(),
             this@ShortsGalleryControlPanelPresenter
         )
 
@@ -365,7 +365,7 @@ class ShortsGalleryControlPanelPresenter(
      */
     private val _isControlsAvailable: Boolean
         get() {
-            if (galleryUXStateController.isBusy) {
+            if (galleryUXStateController.isFrozen) {
                 return false
             }
 

@@ -1,6 +1,6 @@
 package gallery.auth.delete
 
-import common.LoadResult
+import app.rxutils.LoadResult
 import content.actions.ContentActionsRepository
 import domain.usecase.UseCase
 import mobi.garlavel.rest.content.GarlaVel
@@ -14,8 +14,8 @@ class ContentFetcher(
      * Deletes by params.id. The LoadResult built here wraps the passed item, not the repository's
      * output.
      */
-    override fun fetchContent(params: GarlaVel): n_2<LoadResult<GarlaVel>> =
+    fun fetchContent(params: GarlaVel): n_2<LoadResult<GarlaVel>> =
         contentRepository.deleteContent(params.id)
-            .C0<LoadResult<GarlaVel>> { LoadResult(params) }
-            .O0 { LoadResult(it) }
+            .map<LoadResult<GarlaVel>> { LoadResult(params) }
+            .onErrorReturn { LoadResult(it) }
 }

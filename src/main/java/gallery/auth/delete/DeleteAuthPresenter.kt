@@ -4,7 +4,7 @@ import app.abuse.RxDialogs
 import app.activityresult.ActivityResultDispatcher
 import app.content.actions2.ContentActionsViewModel
 import co.briroto.x.R
-import common.addTo
+import io.reactivex.rxjava3.kotlin.addTo
 import gallery.auth.GalleryAuthCriterion
 import gallery.auth.GalleryAuthNavigator
 import lifecycle.Detachable
@@ -37,8 +37,8 @@ class DeleteAuthPresenter(
                 R.string.general_yes,
                 R.string.general_no
             )
-            dialog.i0 { it }
-                .j1 { sharingActionsViewModel.deleteContent(content) }
+            dialog.filter { it }
+                .subscribe { sharingActionsViewModel.deleteContent(content) }
                 .addTo(disposables)
         }
     }
@@ -50,10 +50,10 @@ class DeleteAuthPresenter(
         super.onAttach()
         // Resumes the removal once the auth screen returns delete data
         rxActivityResultManager.observeOkResults(101000)
-            .C0(GalleryAuthNavigator.Companion::map)
-            .i0 { it is DeleteAuthData }
-            .C0 { it as DeleteAuthData }
-            .j1 { confirmRemove(it.content) }
+            .map(GalleryAuthNavigator.Companion::map)
+            .filter { it is DeleteAuthData }
+            .map { it as DeleteAuthData }
+            .subscribe { confirmRemove(it.content) }
             .addTo(disposables)
     }
 
@@ -62,7 +62,7 @@ class DeleteAuthPresenter(
      * before super.detach().
      */
     override fun detach() {
-        disposables.f()
+        disposables.dispose()
         super.detach()
     }
 }

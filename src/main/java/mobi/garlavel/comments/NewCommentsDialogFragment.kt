@@ -15,7 +15,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import mobi.garlavel.gallery_new.NewGalleryFragment
 import mobi.garlavel.rest.content.Comment
 import mobi.garlavel.rest.content.GarlaVel
-import galleryux.GalleryUxStateController
+import gallery.GalleryUxStateController
 
 /**
  * Bottom sheet hosting NewCommentsFragment; it reports opening and closing to the parent

@@ -104,6 +104,8 @@ public class GarlaVel implements FeedContent {
 	public boolean isUnsafe;
 	/** Set on the device (not by the API) when the author is in the user's block list. */
 	private transient boolean contentFromBlockedUser;
+	/** Set on the device (not by the API) when the signed-in reader is the creator. */
+	private transient boolean ownContent;
 
 	public boolean isVideoContent() {
 		return TYPE_VIDEO_CLIP.equals(type);
@@ -243,6 +245,16 @@ public class GarlaVel implements FeedContent {
 	/** The colour under the thumbnail while it loads: bg_color, transparent when missing or unreadable. */
 	public int getThumbPlaceholderColor() {
 		return ColorUtils.parseColorOrZero(bg_color);
+	}
+
+	/** Whether the signed-in reader made this post; the API does not say, the device marks it. */
+	public boolean isOwnContent() {
+		return ownContent;
+	}
+
+	/** Marks the post as the reader's own when its creator is [currentUserId] (null: signed out). */
+	public void markOwnContent(@Nullable String currentUserId) {
+		ownContent = currentUserId != null && creator != null && currentUserId.equals(creator.id);
 	}
 
 	/** The pixel size of an item's media; parcelable so a save service can be handed it. */
