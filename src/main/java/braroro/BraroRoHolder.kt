@@ -1,6 +1,6 @@
 package braroro
 
-import analytics.InnerEventsTracker
+import app.analytics4.AnalyticsEventSender as InnerEventsTracker
 import android.content.Intent
 import android.content.res.ColorStateList
 import android.graphics.drawable.GradientDrawable

@@ -343,6 +343,26 @@ public class AnalyticsEventSender implements BidTracker, AnalyticsLogger, PushTr
 		tracker.trackEvent(event, "Content Make A Meme Tapped");
 	}
 
+	// The tags panel of a gallery item was expanded by a tap or a swipe; tags are the serialized list or null.
+	public void trackTagsPanelOpened(GarlaVel content, @Nullable String tags, String method,
+									 @Nullable Object overlayState, String category, String value) {
+		FeedTarget feedTarget = FeedTarget.create(category, value);
+		java.util.Map<String, Object> properties = new java.util.LinkedHashMap<>();
+		properties.put("content", new ContentProperty(content.id, contentMapper.toContentTypeLabel(content.type),
+			null, null, null, null, null, null, null));
+		properties.put("feed", new FeedProperty(category));
+		if (feedTarget.getChannelName() != null) {
+			properties.put("channel", new ChannelProperty(feedTarget.getChannelName()));
+		}
+		if (feedTarget.getTagName() != null) {
+			properties.put("tag", new TagProperty(feedTarget.getTagName()));
+		}
+		properties.put("tags", tags);
+		properties.put("method", method);
+		properties.put("overlay_state", overlayState != null ? overlayState.toString() : null);
+		logEvent("Tags Panel Opened", properties);
+	}
+
 	public void trackMapOpened() {
 		tracker.trackNamedEvent("Map Opened");
 	}

@@ -1,6 +1,7 @@
 package app.analytics4
 
 import dagger.Lazy as a_2
+import app.analytics4.AnalyticsEventSender as InnerEventsTracker
 
 class InnerAnalyticsProvider(
     private val eventsTrackerLazy: a_2<InnerEventsTracker>,

@@ -26,7 +26,7 @@ import app.shorts.base.ShortsItemBase
 import app.shorts.base.ShortsItemMarker
 import ads.state.AdStateProvider
 import deletecontent.DeleteContentInteractions
-import events.InnerEventsTracker
+import app.analytics4.AnalyticsEventSender as InnerEventsTracker
 import app.experiments2.ExperimentSettings
 import featuredads.FeaturedAdsDataStore
 import ap.analytics.ApEventLogger

@@ -1,6 +1,6 @@
 package app.studio
 
-import app.analytics.InnerEventsTracker
+import app.analytics4.AnalyticsEventSender as InnerEventsTracker
 import app.feed3.TrackingValueProvider
 import app.navigation3.AppFlowCoordinator
 import app.navigation3.FragmentScreens

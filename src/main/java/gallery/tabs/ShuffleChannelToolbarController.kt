@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import app.ads.viewcount.ViewCountExperiment
 import app.ads.viewcount.ViewCountLimiter
 import app.analytics3.PaywallNavigator
-import app.analytics4.InnerEventsTracker
+import app.analytics4.AnalyticsEventSender as InnerEventsTracker
 import app.analytics4.InnerStatTracker
 import app.features.profile.PremiumPromoPolicy
 import app.logging.SoftAssertions

@@ -1,6 +1,6 @@
 package app.analytics.ads
 
-import app.analytics4.InnerEventsTracker
+import app.analytics4.AnalyticsEventSender as InnerEventsTracker
 import app.logging.Logger
 import mobi.garlavel.analytics.inner.json.models.Ad
 import mobi.garlavel.analytics.inner.json.models.AdInterstitialClosedProperties

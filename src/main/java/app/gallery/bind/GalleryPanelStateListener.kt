@@ -1,6 +1,6 @@
 package app.gallery.bind
 
-import analytics.InnerEventsTracker
+import app.analytics4.AnalyticsEventSender as InnerEventsTracker
 import android.view.View
 import com.google.gson.Gson
 import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelSlideListener

@@ -20,7 +20,7 @@ import adrequest.AdRequest
 import restart.RestartAfterBackgroundCriterion
 import notificationsscreen.NotificationsScreenCriterion
 import feed.FeedFeaturedActivityController
-import analytics.InnerEventsTracker
+import app.analytics4.AnalyticsEventSender as InnerEventsTracker
 import premium.PremiumHideAdController
 import callbacks.LifecycleCallbacks
 import logging.Logger
