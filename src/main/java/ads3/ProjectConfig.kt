@@ -189,6 +189,15 @@ interface ProjectConfig {
      */
     fun experimentPrefix(): String = ""
 
+    /** Whether the studio (posting) is part of this project; it is where uploads are made. */
+    fun isStudioEnabled(): Boolean = isPhotoUploadEnabled
+
+    /** No flavour in the tree migrates from an older launcher activity. */
+    fun getActivityChecker(): ActivityChecker = ActivityChecker { false }
+
+    /** The regions where the studio's feature limits apply: any region once one is resolved. */
+    fun getRegionPredicate(): (Region?) -> Boolean = { region -> region != null }
+
     /** Hosts whose links in texts open inside the app (posts, pictures, profiles); none unless a flavour names them. */
     fun getShareHosts(): List<String> = emptyList()
 

@@ -1,6 +1,7 @@
 package device
 
 import android.os.Build
+import android.os.Looper
 import app.executors.AppExecutors
 import config.DeviceConfig
 
@@ -28,6 +29,10 @@ object DeviceInfo {
     /** Processor cores the app may use; sizes the app's thread pools. */
     @JvmStatic
     fun getCoreCount(): Int = Runtime.getRuntime().availableProcessors()
+
+    /** Whether the caller runs on the main (UI) thread. */
+    @JvmStatic
+    fun isMainThread(): Boolean = Looper.myLooper() == Looper.getMainLooper()
 
     /** Runs [block] off the calling thread, on the disk pool (cache writes). */
     @JvmStatic

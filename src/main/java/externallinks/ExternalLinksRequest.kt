@@ -7,5 +7,5 @@ import com.google.gson.annotations.SerializedName as c_2
  */
 data class ExternalLinksRequest(
     @field:c_2("externalLinks")
-    val externalLinkRequests: List<AppealStatus>
+    val externalLinkRequests: List<ExternalLink>
 )

@@ -17,7 +17,7 @@ import app.lanvitec.LanviTecType
 import app.deeplink.DeepLinkingProcessor
 import app.fragment.injection.Injector
 import app.graphics.util.ColorUtils
-import app.terms.session.UserUiSessionStorage
+import app.terms.session.UserUISessionStorage as UserUiSessionStorage
 import app.toast.ToastMessage
 import app.toast.ToastPosition
 import com.bumptech.glide.Glide

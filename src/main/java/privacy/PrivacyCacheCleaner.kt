@@ -1,6 +1,6 @@
 package privacy
 
-import app.http.HttpCache
+import okhttp3.Cache as HttpCache
 import java.io.IOException
 import mobi.garlavel.rest.retrofit.GarlaVelPrivacyRequest.Privacy
 
@@ -15,7 +15,7 @@ object PrivacyCacheCleaner {
             val privacyStatusUrl = Privacy.privacyStatusUrl
             // Entries are removed through the iterator so the cache is not changed behind it.
             // Every entry equal to the status URL is dropped.
-            val iterator = privacyHttpCache.urlIterator()
+            val iterator = privacyHttpCache.urls()
             while (iterator.hasNext()) {
                 val cachedUrl = iterator.next()
                 if (cachedUrl == privacyStatusUrl) {

@@ -19,14 +19,14 @@ class RiskStore(private val prefs: AppPreferences) {
      */
     private fun loadRisk(store: RiskStore) =
         Risk(
-            level = store.prefs.getInt(KEY_RISK_LEVEL, UNDEFINED_RISK_LEVEL)
+            level = store.prefs.getInt2(KEY_RISK_LEVEL, UNDEFINED_RISK_LEVEL)
                 .takeIf { level -> level != UNDEFINED_RISK_LEVEL },
             reason = store.prefs.getString(KEY_RISK_REASON, null)
         )
 
     private fun saveRisk(store: RiskStore, risk: Risk) {
-        store.prefs.putInt(KEY_RISK_LEVEL, risk.level ?: UNDEFINED_RISK_LEVEL)
-        store.prefs.putString(KEY_RISK_REASON, risk.reason)
+        store.prefs.putInt2(KEY_RISK_LEVEL, risk.level ?: UNDEFINED_RISK_LEVEL)
+        store.prefs.putString2(KEY_RISK_REASON, risk.reason)
     }
 
     fun updateRisk(level: Int, reason: String) {

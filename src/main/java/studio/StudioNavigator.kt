@@ -11,7 +11,7 @@ class StudioNavigator(
     private val studioCriterion: StudioLimitsHelper
 ) {
     private fun createMyProfileIntent(): Intent {
-        return Intents.navigateToMenu(context, MainMenuItem.PROFILE)
+        return Intents.createMenuIntent(context, MainMenuItem.PROFILE)
     }
 
     /**

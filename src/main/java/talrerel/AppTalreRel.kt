@@ -13,5 +13,5 @@ class AppTalreRel(
         get() = !isEnabled
 
     val isEnabled: Boolean
-        get() = appFeaturesHelper.featureToggle().isEnabled()
+        get() = appFeaturesHelper.newDataDeletionScreenArchAndroid.isEnabled
 }

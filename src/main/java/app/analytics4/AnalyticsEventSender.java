@@ -884,6 +884,20 @@ public class AnalyticsEventSender implements BidTracker, AnalyticsLogger, PushTr
 		tracker.trackEvent(ageRestrictionErrorEvent, "Under Eighteen Restriction Error");
 	}
 
+	// A Google Play services update was asked of the user.
+	public void trackUpdateRequested() {
+		tracker.gpServicesUpdateViewed();
+	}
+
+	// The update was cancelled or failed.
+	public void trackUpdateNotCompleted() {
+		tracker.gpServicesUpdateDeclined();
+	}
+
+	public void trackUpdateFinished() {
+		tracker.gpServicesUpdateAccepted();
+	}
+
 	public void trackGpServicesUpdateAccepted() {
 		tracker.gpServicesUpdateAccepted();
 	}
@@ -972,6 +986,10 @@ public class AnalyticsEventSender implements BidTracker, AnalyticsLogger, PushTr
 
 	public void trackRegistrationTwitterTapped(@NonNull String oauthToken) {
 		tracker.registrationTwitterTapped(oauthToken);
+	}
+
+	public void trackInAppReviewLaunch() {
+		tracker.trackNamedEvent("In App Review Launched");
 	}
 
 	public void trackAppScoreViewed() {
@@ -1107,6 +1125,42 @@ public class AnalyticsEventSender implements BidTracker, AnalyticsLogger, PushTr
 		);
 		SplashScreenLeftEvent event = new SplashScreenLeftEvent(properties);
 		tracker.splashScreenLeft(event);
+	}
+
+	public void trackChatOpened(String chatName, String chatType) {
+		logEvent("Chat Opened", chatPayload(chatName, chatType));
+	}
+
+	public void trackChatListClosed() {
+		tracker.trackNamedEvent("Chat List Closed");
+	}
+
+	// The chat list's loading time, with the number of chats it showed.
+	public void trackLoadingTime(long timeMs, int chatsCount) {
+		tracker.chatListOpenTime(timeMs, chatsCount);
+	}
+
+	public void trackError(@Nullable String error) {
+		java.util.Map<String, Object> properties = new java.util.LinkedHashMap<>();
+		properties.put("error", error);
+		logEvent("Chat Error", properties);
+	}
+
+	public void trackMessageSeen() {
+		tracker.trackNamedEvent("Chat Message Seen");
+	}
+
+	public void trackChatUserOpened(String chatName, String userId, String chatType) {
+		java.util.Map<String, Object> properties = chatPayload(chatName, chatType);
+		properties.put("user_id", userId);
+		logEvent("Chat User Opened", properties);
+	}
+
+	private java.util.Map<String, Object> chatPayload(String chatName, String chatType) {
+		java.util.Map<String, Object> properties = new java.util.LinkedHashMap<>();
+		properties.put("chat_name", chatName);
+		properties.put("chat_type", chatType);
+		return properties;
 	}
 
 	public void trackChatListOpenTime(long pairId, int status) {

@@ -20,8 +20,8 @@ class BrariTorPresenter(
      * menu criterion is enabled and the promo popup was never shown.
      */
     fun showTutorialIfNeeded() {
-        val brariTorShown: Boolean = prefs.getBoolean("tutorial.collective..shown", false)
-        val isCollectivePromoPopupAlreadyShown = prefs.getBoolean("collective.promo.popup.shown", false)
+        val brariTorShown: Boolean = prefs.getBoolean2("tutorial.collective..shown", false)
+        val isCollectivePromoPopupAlreadyShown = prefs.getBoolean2("collective.promo.popup.shown", false)
         val isNotAnonymous = !TrackingPolicy.isTrackingDisabled()
 
         if (
@@ -31,10 +31,10 @@ class BrariTorPresenter(
             !newSectionNamesCriterion.isSectionNamesEnabled() &&
             !isCollectivePromoPopupAlreadyShown
         ) {
-            toastShowController.createToast(ToastMessage.BrariTor, ToastPosition.TOP)
+            toastShowController.show(ToastMessage.BrariTor, ToastPosition.TOP)
 
             // Set right after showing so later calls skip the toast.
-            prefs.putBoolean("tutorial.collective..shown", true)
+            prefs.putBoolean2("tutorial.collective..shown", true)
         }
     }
 

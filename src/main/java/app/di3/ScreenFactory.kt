@@ -47,7 +47,7 @@ import app.premium.entry.PremiumEntryPointsImpl
 import app.registry.ComponentRegistry
 import app.shorts.ShortsVisibilityChecker
 import app.splash.PulseAnimatable
-import app.terms.session.UserUiSessionStorage
+import app.terms.session.UserUISessionStorage as UserUiSessionStorage
 import app.status.StatusFlowProvider
 import app.status.StatusUpdater
 import ads3.AppFlavor

@@ -8,6 +8,11 @@ open class SmoothScrollingExperiment : VariantFeature(
 
     open val shouldStartVideoFromTheBegin: Boolean by parameter("start_video_from_the_begin", false)
 
+    /** Extended mode releases the player when a video item pauses; off unless the server turns it on. */
+    private val extendedMode: Boolean by parameter("extended_mode", false)
+
+    fun isExtendedMode(): Boolean = extendedMode
+
     /**
      * Every variant except A counts as enabled for this experiment.
      */

@@ -30,7 +30,7 @@ class GeoPatchPresenter(
     private val disposables: b_2 = b_2()
 
     private fun showLocationError() {
-        snackHelper.showResourceInContainer(viewHolder.rootView, R.string.error_webapps_general)
+        snackHelper.showResourceInContainer(viewHolder.view3, R.string.error_webapps_general)
     }
 
     private fun finishCancelled() {
@@ -57,7 +57,7 @@ class GeoPatchPresenter(
         viewHolder.setLoading(true)
         val subscribe = geoDataRepository.updateContentGeo(
             contentId!!, latLng!!.latitude, latLng.longitude
-        ).o1(io.reactivex.rxjava3.schedulers.Schedulers.io()).J0(a_2.mainThread()).k1(
+        ).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(a_2.mainThread()).subscribe(
             { onPatchSucceeded(latLng) },
             { onPatchFailed(it) }
         )

@@ -120,7 +120,7 @@ abstract class InterstitialLoader(
             if (showed) {
                 return@launch
             }
-            fullscreenAdAnalytics.get().trackTimeout("on_start", "interstitial")
+            fullscreenAdAnalytics.get().trackAdLoadTimeout("on_start", "interstitial")
             Logger.log("close screen by timeout")
             completeProgress("timeout")
             listener?.showLabel(InterstitialStore.Effect.SetProgress(100))

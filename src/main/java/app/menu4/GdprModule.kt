@@ -14,7 +14,7 @@ import app.splash.ListenerRegistry
 import app.startup.timing.StartupStage
 import app.startup.timing.StartupTimerRegistry
 import app.store.StoreFactory
-import app.terms.session.UserUiSessionStorage
+import app.terms.session.UserUISessionStorage as UserUiSessionStorage
 import gdprscreen.GdprScreenListener
 import gdprscreen.GdprScreenState
 import gdprscreen.GvlLoaderListener

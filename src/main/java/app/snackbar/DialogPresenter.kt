@@ -10,4 +10,9 @@ interface DialogPresenter {
      * By default this returns immediately without suspending.
      */
     suspend fun awaitShown() {}
+
+    /** The screen that shows the progress and labels while the ad is prepared. */
+    fun setListener(listener: MessageDisplay)
+
+    fun clearListener()
 }

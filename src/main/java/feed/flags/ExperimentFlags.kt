@@ -5,12 +5,12 @@ import app.experiments2.ExperimentSettings
 class ExperimentFlags(
     private val appExperimentsHelper: ExperimentSettings
 ) {
-    fun isFeatureEnabled() = appExperimentsHelper.smoothScrollingExperiment2.isExpEnabled
+    fun isFeatureEnabled() = appExperimentsHelper.smoothScrollingExperiment.isExpEnabled()
 
     /**
      * Extended mode counts only while the experiment itself is enabled.
      */
-    fun isExtendedEnabled() = appExperimentsHelper.smoothScrollingExperiment2.isExpEnabled && appExperimentsHelper.smoothScrollingExperiment2.isExtendedMode()
+    fun isExtendedEnabled() = appExperimentsHelper.smoothScrollingExperiment.isExpEnabled() && appExperimentsHelper.smoothScrollingExperiment.isExtendedMode()
 
-    fun isExperimentEnabled() = appExperimentsHelper.smoothScrollingExperiment2.isExpEnabled
+    fun isExperimentEnabled() = appExperimentsHelper.smoothScrollingExperiment.isExpEnabled()
 }

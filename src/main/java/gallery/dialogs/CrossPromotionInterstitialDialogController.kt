@@ -2,7 +2,7 @@ package gallery.dialogs
 
 import androidx.fragment.app.FragmentManager
 import co.telralio.toast.ToastShowController
-import app.terms.session.UserUiSessionStorage
+import app.terms.session.UserUISessionStorage as UserUiSessionStorage
 import crosspromotion.CrossPromotionCriterion
 import mobi.garlavel.crosspromotion.interstitial.CrossPromotionInterstitialFragment
 

@@ -35,7 +35,7 @@ class MetaAdImpressionManager @JvmOverloads constructor(
      * Going through toString makes 0.05 compare as exactly 0.05, not its binary expansion.
      */
     private fun getRevenueThreshold2(): BigDecimal {
-        return experimentsHelper.appodealNativeMRECBrareRoParams.revenueThreshold.toString()
+        return experimentsHelper.metaSdkAdImpression.revenueThreshold.toString()
             .toBigDecimal()
     }
 

@@ -39,11 +39,11 @@ class SmoothScrollPositionProvider(
                 // At the list edges a completely visible video or GIF wins: the first or last item
                 // becomes current even if it is not the closest child.
                 val firstCompletelyVisiblePosition = findFirstCompletelyVisiblePosition(cr)
-                if (firstCompletelyVisiblePosition == 0 && isMediaContent(adapterItemDelegate.getContentId(firstCompletelyVisiblePosition)?.let { contentData.getContentById(it) })) {
+                if (firstCompletelyVisiblePosition == 0 && isMediaContent(adapterItemDelegate.getItemIdAt(firstCompletelyVisiblePosition)?.let { contentData.getContentById(it) })) {
                     return 0
                 }
                 val lastCompletelyVisiblePosition = findLastCompletelyVisiblePosition(cr)
-                if (lastCompletelyVisiblePosition == count - 1 && isMediaContent(adapterItemDelegate.getContentId(lastCompletelyVisiblePosition)?.let { contentData.getContentById(it) })) {
+                if (lastCompletelyVisiblePosition == count - 1 && isMediaContent(adapterItemDelegate.getItemIdAt(lastCompletelyVisiblePosition)?.let { contentData.getContentById(it) })) {
                     return lastCompletelyVisiblePosition
                 }
                 when {

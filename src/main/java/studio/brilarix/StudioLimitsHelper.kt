@@ -24,7 +24,7 @@ open class StudioLimitsHelper(
      */
     open val tagsLimit: Long
         get() = if (isExperimentEnabled) {
-            experimentsHelper.tagsInNewStudio.getTagsLimit()
+            experimentsHelper.tagsInNewStudio.maxTagsCount
         } else featuresHelper.tagsParams.getLimit()
     /**
      * A new instance is built on each read from studioParams, which is captured once at
@@ -43,17 +43,16 @@ open class StudioLimitsHelper(
     open val isFeatureEnabled: Boolean
         get() = InteractorLocator.getInteractor().getRegionPredicate().invoke(regionManager.getRegion())
     open val isExperimentEnabled: Boolean
-        get() = experimentsHelper.tagsInNewStudio.isEnabled()
+        get() = experimentsHelper.tagsInNewStudio.isTagsExpEnabled
     /**
      * Fixed at construction, unlike the other flags, which are re-read on every access.
      */
-    open val isStudioEnabled: Boolean
+    open val isStudioEnabled: Boolean = InteractorLocator.getInteractor().isStudioEnabled()
 
     init {
         this.experimentsHelper = experimentsHelper
         this.featuresHelper = featuresHelper
         this.regionManager = regionManager
         studioParams = featuresHelper.studioFeature
-        isStudioEnabled = InteractorLocator.getInteractor().isStudioEnabled()
     }
 }

@@ -19,7 +19,7 @@ class LinkInBioBubbleController(
         private const val KEY_BIO_LINK_EDIT_WAS_OPENED = "bio_link_edit_was_opened"
 
         private fun createBubbleIcon(resourceProvider: ResourceProvider) =
-            resourceProvider.getDrawable(R.drawable.ic_ellipse_indicator)
+            resourceProvider.getDrawable(R.drawable.ic_ellipse_indicator)!!
 
         private fun createBubbleTitle(resourceProvider: ResourceProvider) =
             resourceProvider.getString3(R.string.link_in_bio_bubble_title)

@@ -129,6 +129,10 @@ class PremiumPromoPolicy(
                     && !authSessionManager.requireSession().isPremiumSubscriber()
         }
 
+    /** The Plus promo (link in bio, formatting) is advertised only to users without a subscription. */
+    fun shouldShowPlusBanner(): Boolean =
+        isPlusPromoEnabled && !authSessionManager.requireSession().isPremiumSubscriber()
+
     fun isFullFeaturedPromoShown(fragment: Fragment, isUserHasPremium: Boolean): Boolean {
         return this.isFeaturedFragment(fragment) && !isUserHasPremium
     }

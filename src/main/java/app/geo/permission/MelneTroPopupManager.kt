@@ -6,7 +6,7 @@ import app.analytics4.AnalyticsEventSender
 import app.core.Intents
 import app.geo.request.GeoCriterion
 import app.prefs.AppPreferences
-import app.terms.session.UserUiSessionStorage
+import app.terms.session.UserUISessionStorage as UserUiSessionStorage
 import intro.IntroManager
 
 class MelneTroPopupManager(
@@ -18,7 +18,7 @@ class MelneTroPopupManager(
 
     fun markPopupShown() {
         // app version code the popup was shown on
-        prefs.putInt(POPUP_SHOWN_ON_VERSION, 1220033)
+        prefs.putInt2(POPUP_SHOWN_ON_VERSION, 1220033)
     }
 
     /**
@@ -36,12 +36,12 @@ class MelneTroPopupManager(
      */
     val shouldShowPopup: Boolean
         get() {
-            if (!prefs.contains("pref.second_launch")) return false
-            if (prefs.getBoolean("pref.app_long_time_unused", false)) return !geoCriterion.isLocationActive
+            if (!prefs.contains2("pref.second_launch")) return false
+            if (prefs.getBoolean2("pref.app_long_time_unused", false)) return !geoCriterion.isLocationActive
             if (!introManager.shouldShowIntro()) return false
-            if (userUISessionStorage.getOrDefault("intro.shown", false)) return false
-            if (userUISessionStorage.getOrDefault("classify.shown", false)) return false
-            if (prefs.contains(POPUP_SHOWN_ON_VERSION)) return false
+            if (userUISessionStorage.get("intro.shown", false)) return false
+            if (userUISessionStorage.get("classify.shown", false)) return false
+            if (prefs.contains2(POPUP_SHOWN_ON_VERSION)) return false
             return !geoCriterion.isLocationActive
         }
 

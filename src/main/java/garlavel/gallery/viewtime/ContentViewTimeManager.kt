@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import kotlinx.coroutines.rx2.asFlow
+import kotlinx.coroutines.rx3.asFlow
 import mobi.garlavel.gallery_new.NewGalleryFragment
 import mobi.garlavel.gallery_new.fixedPositionContent.FixedPositionContentLoader
 import mobi.garlavel.rest.content.GarlaVel
@@ -156,7 +156,7 @@ class ContentViewTimeManager(
     init {
         combine(
             galleryStateFlow(galleryUXStateController),
-            fragmentAppearedProvider.visibilityStream.asFlow(),
+            fragmentAppearedProvider.getVisibilityStream().asFlow(),
             menuActionsDirector.toStateFlow()
         ) { freeze, appeared, menu ->
             state = state.copy(isAppeared = appeared, isFrozen = freeze, isMenuOpened = menu)

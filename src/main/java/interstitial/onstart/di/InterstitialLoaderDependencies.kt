@@ -10,7 +10,7 @@ import app.interstitial.InterstitialOnStartConfig
 import app.interstitial3.InterstitialLoader
 import app.privacy.PrivacyController
 import app.store.StoreFactory
-import app.terms.session.UserUiSessionStorage
+import app.terms.session.UserUISessionStorage as UserUiSessionStorage
 import app.ad.admob.AdmobInterstitialConfig
 import ads.feature.AdsFeatureState
 import ads.fullscreen.FullscreenAdShowingManager

@@ -49,11 +49,11 @@ class DynamicUpdateIconWork(
             ListenableWorker.Result.failure()
         } finally {
             // Switching back to the default icon is counted against the change limit
-            val customDefaultIconName = InteractorLocator.getInteractor().getIconSettings().getDefaultIconComponent()
+            val customDefaultIconName = InteractorLocator.getInteractor().appActivities().mainActivityClass()
             // This runs after success and after failure. iconChangedByApp is process-wide
             // companion state, so a successful earlier run in the same process also satisfies this
             // check.
-            if (enabledComponent == customDefaultIconName.name && isIconChangedByApp() && dynamicIconChangeCriterion.isEnabled()) {
+            if (enabledComponent == customDefaultIconName.name && isIconChangedByApp() && dynamicIconChangeCriterion.isAnyExpEnabled()) {
                 recordIconChange()
             }
         }
@@ -71,7 +71,7 @@ class DynamicUpdateIconWork(
 
         // Only the run that reaches the limit exactly cancels the work. With a limit of 3, the
         // third recorded change cancels it and later counts never match again.
-        if (changesCount == dynamicIconChangeCriterion.getChangesLimit()) {
+        if (changesCount == dynamicIconChangeCriterion.changesLimit) {
             Logger.log("cancel DynamicUpdateIconWork by ChangesLimit")
             WorkManager.getInstance(context).cancelUniqueWork("mobi.garlavel.jobs.work.DynamicUpdateIconWork")
         }
