@@ -19,6 +19,10 @@ class AdAnalyticData @JvmOverloads constructor(
     val adTypeInner: String?
         get() = tier
 
+    /** The same tier, under the name the debug panel's tracker reads. */
+    val adType: String?
+        get() = tier
+
     val errorCause: AdErrorCause?
         get() = adError
 

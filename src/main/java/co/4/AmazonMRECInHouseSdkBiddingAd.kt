@@ -1,4 +1,4 @@
-package co.`milavia`.bricks.ads.miteza.nativead
+package co.`4`
 
 import android.content.Context
 import android.view.View

@@ -67,7 +67,7 @@ open class AmazonNativeVastInHouseBiddingAd : BiddingNativeEvent() {
 
     override fun getNetworkAdType(): MediationSource = MediationSource.AmazonVast
 
-    override fun getExpirationTimeMs(): Long = AdCacheLifetimes.secondaryLifetime
+    override val expirationTimeMs: Long get() = AdCacheLifetimes.secondaryLifetime
 
     override fun extractCreativeID(keywords: String): NativeAdInfo? {
         return AmazonBid.createVideoBid(keywords, revenue, creativeId)

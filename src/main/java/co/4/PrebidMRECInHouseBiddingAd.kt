@@ -1,4 +1,4 @@
-package co.`4`
+package co.`milavia`.bricks.ads.miteza.nativead
 
 import ads.adapters.AdHelper
 import ads.bidding9.AdSize2

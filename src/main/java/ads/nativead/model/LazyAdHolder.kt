@@ -1,6 +1,6 @@
 package ads.nativead.model
 
-class LazyAdHolder<out T : NativeAdInfo>(initializer: () -> T) {
+class LazyAdHolder<out T : NativeAdInfo?>(initializer: () -> T) {
     /**
      * Kotlin's default lazy is synchronized, so the initializer runs at most once, on the first
      * read.

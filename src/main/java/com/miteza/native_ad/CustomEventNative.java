@@ -47,7 +47,7 @@ public abstract class CustomEventNative implements NativeAdAdapter
     @NonNull
     private MediationSource mNativeAdType = MediationSource.InHouseNative;
     private boolean mIsInvalidated = false;
-    protected AdSourceType mNativeAdSourceType = NativeAdSource.instance;
+    protected AdSourceType mNativeAdSourceType = NativeAdSource.INSTANCE;
 
     /**
      * An override that skips this never records the listener, so all load results are dropped and
@@ -66,7 +66,7 @@ public abstract class CustomEventNative implements NativeAdAdapter
         if (!(error instanceof ErrorInfo)) {
             return;
         }
-        SoftAssertions.assertTrue("This method must be called from the UI thread.", NativeAdValidator.InterstitialAction.isMainThread());
+        SoftAssertions.assertTrue("This method must be called from the UI thread.", NativeAdValidator.ThreadCheck.isMainThread());
         this.mCustomEventNativeListener.onNativeAdLoadFailed((ErrorInfo) error, data);
     }
 
@@ -88,7 +88,7 @@ public abstract class CustomEventNative implements NativeAdAdapter
 
     protected final void notifyLoadFailed(ErrorInfo errorInfo)
     {
-        SoftAssertions.assertTrue("This method must be called from the UI thread.", NativeAdValidator.InterstitialAction.isMainThread());
+        SoftAssertions.assertTrue("This method must be called from the UI thread.", NativeAdValidator.ThreadCheck.isMainThread());
         this.mCustomEventNativeListener.onNativeAdLoadFailed(errorInfo, null);
     }
 
@@ -237,7 +237,7 @@ public abstract class CustomEventNative implements NativeAdAdapter
     @Override
     public final void notifyAdLoaded(NativeAd2 nativeAd)
     {
-        SoftAssertions.assertTrue("This method must be called from the UI thread.", NativeAdValidator.InterstitialAction.isMainThread());
+        SoftAssertions.assertTrue("This method must be called from the UI thread.", NativeAdValidator.ThreadCheck.isMainThread());
         // The placement is stamped before the listener sees the ad, so it reflects the latest
         // setAdPlacement or setCustomPlacement.
         nativeAd.setPlacement(adPlacement);
@@ -252,7 +252,7 @@ public abstract class CustomEventNative implements NativeAdAdapter
 
     protected final void notifyAdRequested()
     {
-        SoftAssertions.assertTrue("This method must be called from the UI thread.", NativeAdValidator.InterstitialAction.isMainThread());
+        SoftAssertions.assertTrue("This method must be called from the UI thread.", NativeAdValidator.ThreadCheck.isMainThread());
         NativeAdEventsObserver.getInstance().onAdRequested(this, mNativeAdType, getTierName(), mNativeAdSourceType);
     }
 

@@ -14,19 +14,19 @@ import com.miteza.native_ad.MiteZaCustomEventVideoNative
  */
 abstract class BiddingNativeEvent : MiteZaCustomEventVideoNative() {
 
-  private var idsProvider: LazyAdHolder<out NativeAdInfo>? = null
+  private var idsProvider: LazyAdHolder<out NativeAdInfo?>? = null
   protected var bidderId: String? = null
 
-  protected abstract val networkAdType: MediationSource
+  protected abstract fun getNetworkAdType(): MediationSource
 
   public override fun getAdCreativeIdBundleInner(): NativeAdInfo? {
     return idsProvider?.instance
   }
 
-  protected abstract fun getKeywords(localExtras: Map<String, Any>): String
+  protected abstract fun getKeywords(localExtras: Map<String, Any?>): String
   protected abstract fun extractCreativeID(keywords: String): NativeAdInfo?
   protected abstract fun getBidderId(keywords: String): String?
-  protected abstract fun extrasAreValid(localExtras: Map<String, Any>): Boolean
+  protected abstract fun extrasAreValid(localExtras: Map<String, Any?>): Boolean
 
   override fun loadNativeAd(
     context: Context,
@@ -35,14 +35,14 @@ abstract class BiddingNativeEvent : MiteZaCustomEventVideoNative() {
     serverExtras: Map<String, String>
   ) {
     // The ad type is set before the base load runs.
-    setNativeAdType(networkAdType)
+    setNativeAdType(getNetworkAdType())
     super.loadNativeAd(context, customEventNativeListener, localExtras, serverExtras)
   }
 
   override fun loadNativeAdInternal(
     context: Context,
     customEventNativeListener: NativeAdLoadListener,
-    localExtras: Map<String, Any>,
+    localExtras: MutableMap<String, Any?>,
     serverExtras: Map<String, String>
   ) {
     // Invalid extras fail as a configuration error before any payload is read, so bidderId and
