@@ -35,6 +35,9 @@ object SdkSettings {
 
     @JvmStatic var bannerEnabled = false
     @JvmStatic var rewardedEnabled = false
+
+    /** The bidding adapters read it as a call when they label their tiers. */
+    fun isRewardedEnabled(): Boolean = rewardedEnabled
     @JvmStatic var nativeEnabled = false
     @JvmStatic var debugEnabled = false
     @JvmStatic var testModeEnabled = false

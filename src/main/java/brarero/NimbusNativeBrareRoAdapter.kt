@@ -200,8 +200,8 @@ class NimbusNativeBrareRoAdapter(private val nimbusHBData: NetworkConfig,
     /**
      * Placement and bidding source come from the source type, not from the response.
      */
-    override val placement: String?
-        get() = nativeAdSourceType.fallbackName
+    override fun getPlacement(): String? =
+        nativeAdSourceType.fallbackName
 
     override val networkName: String
         get() = "Nimbus"

@@ -36,6 +36,15 @@ object ViewUtils {
         views.forEach { it?.visibility = visibility }
     }
 
+    /** Full-screen activities (the start interstitial) draw edge to edge, under transparent system bars. */
+    @JvmStatic
+    fun setupWindow(activity: android.app.Activity) {
+        val window = activity.window
+        androidx.core.view.WindowCompat.setDecorFitsSystemWindows(window, false)
+        window.statusBarColor = android.graphics.Color.TRANSPARENT
+        window.navigationBarColor = android.graphics.Color.TRANSPARENT
+    }
+
     @JvmStatic
     fun isVisible(view: View?): Boolean = view?.visibility == View.VISIBLE
 

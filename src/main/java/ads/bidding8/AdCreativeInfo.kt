@@ -22,7 +22,7 @@ class AdCreativeInfo private constructor(
         return buildReportString(adCreativeId, cid, demandSource)
     }
 
-    companion object {
+    companion object Factory {
         fun fromAuctionResult(result: AuctionResult?): AdCreativeInfo? {
             // Returns null when result is null. Price is divided by 1000 to give the per-view
             // revenue; a price of 2.5 gives 0.0025.

@@ -7,7 +7,7 @@ import android.widget.TextView
 import co.`5`.BaseNativeRenderer
 import com.miteza.native_ad.NativeRendererHelper
 import com.prebid.rendering.R
-import ui.ViewUtils
+import views.ViewUtils
 
 /**
  * Renders VastNativeAd instances. Every style, text and drawable it applies comes from the
@@ -62,7 +62,7 @@ public class VastNativeAdRenderer(nativeResourcesModelBuilder: NativeResourcesMo
         }
 
         NativeRendererHelper.a(callToActionView, mainView, callToActionText)
-        ViewUtils.setVisible(callToActionView, isVisible = true)
+        ViewUtils.setVisible(callToActionView, visible = true)
         callToActionView.setTextAppearance(nativeResourcesModelBuilder.callToActionStyleId)
         callToActionView.setBackgroundResource(nativeResourcesModelBuilder.callToActionDrawableId)
     }

@@ -88,12 +88,12 @@ class AmazonInterstitialAdapter(
             keywordsProvider.loadBid(hbData.slotId).map(::getKeywordsInternal)
     }
 
-    override val tag: String = adapterName
+    override fun getTag(): String = adapterName
     /**
      * The request label uses the fixed "TAM" prefix, while a bid's tier name is derived from its
      * keywords.
      */
-    override val adUnitId: String get() = buildAdTag("", bid = true)
+    override fun getAdUnitId(): String = buildAdTag("", bid = true)
 
     private fun buildAdTag(keywords: String, bid: Boolean) =
         AdLabelBuilder.buildTierName(

@@ -90,22 +90,22 @@ import androidx.collection.ArrayMap
 
     private val tag = "AmazonVastHeaderBiddingAdapterV3"
 
-    override val extra: String?
-        get() = nativeAdSourceType.biddingSourceName
+    override fun getExtra(): String? =
+        nativeAdSourceType.biddingSourceName
 
     /**
      * The keywords are empty and isBidRequest is true, so the network name is the fixed "TAM" and
      * getNetworkName is never called with empty input. The tier index is included only in this
      * name.
      */
-    override val adUnitId: String
-        get() = buildTamRequestName("", isBidRequest = true)
+    override fun getAdUnitId(): String =
+        buildTamRequestName("", isBidRequest = true)
 
-    override val adType: String
-        get() = "AmazonVAST"
+    override fun getAdType(): String =
+        "AmazonVAST"
 
-    override val placement: String?
-        get() = nativeAdSourceType.fallbackName
+    override fun getPlacement(): String? =
+        nativeAdSourceType.fallbackName
 
     override fun getTag() = tag
 

@@ -48,8 +48,8 @@ class AppodealBannerBidAdapter(
      * Only this bid-request name includes the tier index. The BIDDING_TIER_NAME stored with a bid
      * leaves it out.
      */
-    override val adUnitId: String
-        get() = buildBannerRequestName(
+    override fun getAdUnitId(): String =
+        buildBannerRequestName(
             isBidRequest = true
         )
 
@@ -69,7 +69,7 @@ class AppodealBannerBidAdapter(
             .fetchBids(
                 context = appodealHBData.context,
                 sellerId = appodealHBData.sellerId,
-                isTestMode = appodealHBData.isTestMode,
+                isTestModeEnabled = appodealHBData.isTestMode,
                 userSex = userSex,
                 userBirthdayTimestampMillis = userBirthdayTimestampMillis,
                 price,
@@ -123,8 +123,8 @@ class AppodealBannerBidAdapter(
      * This suffixed name goes to fetchBids. It is separate from the tier names built below.
      */
     private fun buildDefaultRequestName(): String = AdLabelBuilder.buildSuffixedName(
-        networkName = "Appodeal",
-        formatName = "Banner",
+        prefix = "Appodeal",
+        adMainType = "Banner",
         nativeAdSourceType = null
     )
 

@@ -54,19 +54,19 @@ class AppodealMrecBidAdapter(
     private var price: Double? = null
     private val tag = AppodealMrecBidAdapter::class.java.simpleName
 
-    override val extra: String?
-        get() = nativeAdSourceType.biddingSourceName
+    override fun getExtra(): String? =
+        nativeAdSourceType.biddingSourceName
 
-    override val adUnitId: String
-        get() = buildMrecAdRequestName(
+    override fun getAdUnitId(): String =
+        buildMrecAdRequestName(
             isBidRequest = true
         )
 
-    override val adType: String
-        get() = "AppodealMREC"
+    override fun getAdType(): String =
+        "AppodealMREC"
 
-    override val placement: String?
-        get() = nativeAdSourceType.fallbackName
+    override fun getPlacement(): String? =
+        nativeAdSourceType.fallbackName
 
     override fun getTag() = tag
 
@@ -84,7 +84,7 @@ class AppodealMrecBidAdapter(
             .fetchBids(
                 context = appodealHBData.context,
                 sellerId = appodealHBData.sellerId,
-                isTestMode = appodealHBData.isTestMode,
+                isTestModeEnabled = appodealHBData.isTestMode,
                 userSex = userSex,
                 userBirthdayTimestampMillis = userBirthdayTimestampMillis,
                 price,
@@ -141,10 +141,10 @@ class AppodealMrecBidAdapter(
      * This suffixed name is passed to fetchBids. It differs from the tier name stored in the bid.
      */
     private fun buildMrecDefaultRequestName(): String = AdLabelBuilder.buildSuffixedName(
-        networkName = "Appodeal",
-        formatName = "Native",
+        prefix = "Appodeal",
+        adMainType = "Native",
         nativeAdSourceType = nativeAdSourceType,
-        expected = "MREC"
+        adSubType = "MREC"
     )
 
     /**

@@ -32,15 +32,15 @@ class FacebookInterstitialAdapter(
         private val ADAPTER_NAME = FacebookInterstitialBiddingAd::class.java.canonicalName!!
     }
 
-    override val tag: String
-        get() = TAG
+    override fun getTag(): String =
+        TAG
 
     /**
      * This label is built as a bidding request. The label stored on each Bid passes false, so the
      * two can differ.
      */
-    override val adUnitId: String
-        get() = buildKeywords(true)
+    override fun getAdUnitId(): String =
+        buildKeywords(true)
 
     override fun loadForUserB(
         userSex: String,

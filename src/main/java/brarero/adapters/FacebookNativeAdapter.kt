@@ -45,20 +45,20 @@ class FacebookNativeAdapter(
      */
     private val nativeAdType = AdHelper.toAdType(nativeAdSourceType)
 
-    override val tag: String
-        get() = TAG
+    override fun getTag(): String =
+        TAG
 
-    override val extra: String?
-        get() = nativeAdSourceType.getBiddingSourceName()
+    override fun getExtra(): String? =
+        nativeAdSourceType.getBiddingSourceName()
 
-    override val adUnitId: String
-        get() = buildKeywords(true)
+    override fun getAdUnitId(): String =
+        buildKeywords(true)
 
-    override val adType: String
-        get() = AD_TYPE
+    override fun getAdType(): String =
+        AD_TYPE
 
-    override val placement: String?
-        get() = nativeAdSourceType.getFallbackName()
+    override fun getPlacement(): String? =
+        nativeAdSourceType.getFallbackName()
 
     override fun loadForUserC(
         userSex: String,

@@ -37,15 +37,15 @@ class PrebidBannerAdapter(
         private val SDK_ADAPTER_NAME = PrebidBannerInHouseSdkBidding::class.java.canonicalName!!
     }
 
-    override val tag: String
-        get() = "PrebidBannerHeaderBiddingAdapterV3"
+    override fun getTag(): String =
+        "PrebidBannerHeaderBiddingAdapterV3"
 
     /**
      * The prefix is irrelevant here, because buildKeywordsTag uses "Prebid" as the format for
      * bidding requests.
      */
-    override val adUnitId: String
-        get() = buildKeywordsTag("", isBiddingRequest = true)
+    override fun getAdUnitId(): String =
+        buildKeywordsTag("", isBiddingRequest = true)
 
     override fun loadForUser(
         userSex: String,

@@ -145,15 +145,15 @@ class PrebidVastAdapter(
         ).flatMap(::getKeywordsInternal)
     }
 
-    override val tag: String = adapterName
+    override fun getTag(): String = adapterName
     /**
      * The request label uses the fixed "Prebid" prefix, while each bid's tier name uses its bidder
      * prefix.
      */
-    override val adUnitId: String get() = buildAdTag("", bid = true)
-    override val adType: String = "PrebidVAST"
-    override val placement: String? get() = nativeAdSourceType.fallbackName
-    override val extra: String? get() = nativeAdSourceType.biddingSourceName
+    override fun getAdUnitId(): String = buildAdTag("", bid = true)
+    override fun getAdType(): String = "PrebidVAST"
+    override fun getPlacement(): String? = nativeAdSourceType.fallbackName
+    override fun getExtra(): String? = nativeAdSourceType.biddingSourceName
 
     private fun buildAdTag(prefix: String, bid: Boolean) =
         AdLabelBuilder.buildTierName(

@@ -1,4 +1,4 @@
-package co.`milavia`.bricks.ads.miteza
+package co.`2`
 
 import android.content.Context
 

@@ -27,12 +27,12 @@ class AmazonVastPrebidSdkBiddingAd : CustomEventNative() {
     /**
      * Set only after the keywords and markup pass the checks below.
      */
-    private lateinit var idsProvider: LazyAdHolder<AmazonBid>
+    private lateinit var idsProvider: LazyAdHolder<AmazonBid?>
 
     override fun getAdCreativeIdBundleInner(): NativeAdInfo? =
         if (::idsProvider.isInitialized) idsProvider.instance else null
 
-    override fun getExpirationTimeMs(): Long = AdCacheLifetimes.secondaryLifetime
+    override val expirationTimeMs: Long get() = AdCacheLifetimes.secondaryLifetime
 
     /**
      * Returns 0.0 before a load starts and after invalidation.

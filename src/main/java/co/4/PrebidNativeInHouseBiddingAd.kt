@@ -27,7 +27,7 @@ import androidx.core.os.bundleOf
 class PrebidNativeInHouseBiddingAd : CustomEventNative() {
 
     private var nativeAd: PrebidStaticNativeAd? = null
-    private var idsProvider: LazyAdHolder<out NativeAdInfo>? = null
+    private var idsProvider: LazyAdHolder<out NativeAdInfo?>? = null
     private val adParameterTracked = NativeAdTracker()
     private var processedKeywords: Map<String, Any?> = mutableMapOf()
 

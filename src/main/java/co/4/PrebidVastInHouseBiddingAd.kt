@@ -23,7 +23,7 @@ import org.json.JSONObject
  */
 open class PrebidVastInHouseBiddingAd: MiteZaCustomEventVideoNative() {
 
-    private var idsProvider: LazyAdHolder<PrebidBidInfo>? = null
+    private var idsProvider: LazyAdHolder<PrebidBidInfo?>? = null
     private var bidderId: String? = null
     private val adParameterTracked = NativeAdTracker()
 

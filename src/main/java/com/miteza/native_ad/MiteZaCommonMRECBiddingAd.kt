@@ -25,7 +25,7 @@ internal abstract class MiteZaCommonMRECBiddingAd() : CustomEventNative() {
      * Null until loadNativeAd gets past extras validation.
      */
     override fun getAdCreativeIdBundleInner(): NativeAdInfo? {
-        return idsProvider?.getInstance()
+        return idsProvider?.instance
     }
 
     protected abstract fun extrasAreValid(
@@ -70,7 +70,7 @@ internal abstract class MiteZaCommonMRECBiddingAd() : CustomEventNative() {
         }
 
         // Set before the base load runs, so the network type is already in place.
-        nativeAdType = networkAdType
+        setNativeAdType(networkAdType)
 
         super.loadNativeAd(context, customEventNativeListener, localExtras, serverExtras)
 

@@ -7,7 +7,7 @@ import app.fragment.injection.Injector
 import javax.inject.Inject
 import mobi.garlavel.app.GarlaVelActivity
 import mobi.garlavel.interstitial.onstart.mvi.ui.InterstitialLoaderFragment
-import ui.ViewUtils
+import views.ViewUtils
 
 class InterstitialSeparatedActivity : GarlaVelActivity() {
 
