@@ -15,6 +15,10 @@ object SdkSettings {
     )
 
     @JvmStatic var initialized = false
+
+    /** The start-up reads the flag under this name before it sets the consent switch. */
+    val isInitialized: Boolean
+        get() = initialized
     @JvmStatic var consentGiven = false
     @JvmStatic var geoEdgeEnabled = false
     @JvmStatic var showBlockedAd = false
@@ -56,6 +60,9 @@ object SdkSettings {
     @JvmStatic var connectTimeoutMs = 6_000L
     @JvmStatic var readTimeoutMs = 6_000L
     @JvmStatic var writeTimeoutMs = 6_000L
+
+    /** The write timeout kept when no experiment sets a custom one. */
+    const val defaultWriteTimeoutMs = 6_000L
 
     @JvmStatic var advertisingId = ""
     @JvmStatic var bundleId = ""

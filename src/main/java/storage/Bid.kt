@@ -16,6 +16,8 @@ data class Bid(
     val expireAt: Long,
     val contentUrl: String?,
     val extraData: Map<String, Any?>,
+    /** Tells the partner its bid won (Meta's bidding kit needs it); null for partners that learn it otherwise. */
+    val notifyWin: (() -> Unit)? = null,
 ) {
     val isExpired: Boolean get() = SystemClock.elapsedRealtime() >= expireAt
 }

@@ -89,6 +89,7 @@ class AmazonInterstitialAdapter(
     }
 
     override fun getTag(): String = adapterName
+    override fun getAdType(): String = "AmazonInterstitial"
     /**
      * The request label uses the fixed "TAM" prefix, while a bid's tier name is derived from its
      * keywords.

@@ -59,6 +59,8 @@ class AppodealBannerBidAdapter(
 
     override fun getTag() = tag
 
+    override fun getAdType(): String = "AppodealBanner"
+
     override fun loadForUser(
         userSex: String,
         userBirthdayTimestampMillis: Long

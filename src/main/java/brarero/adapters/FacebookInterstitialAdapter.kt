@@ -35,6 +35,8 @@ class FacebookInterstitialAdapter(
     override fun getTag(): String =
         TAG
 
+    override fun getAdType(): String = "FacebookInterstitial"
+
     /**
      * This label is built as a bidding request. The label stored on each Bid passes false, so the
      * two can differ.
@@ -85,7 +87,7 @@ class FacebookInterstitialAdapter(
                 "BIDDING_TIER_NAME" to buildKeywords(false),
                 "miteZaBidPersistentId" to System.currentTimeMillis(),
             ),
-            notifyWin = { BidResultReporter.notifyWin(bidResponse) },
+            notifyWin = { BidResultReporter.reportWin(bidResponse) },
         )
     }
 

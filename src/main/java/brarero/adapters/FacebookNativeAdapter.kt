@@ -49,7 +49,7 @@ class FacebookNativeAdapter(
         TAG
 
     override fun getExtra(): String? =
-        nativeAdSourceType.getBiddingSourceName()
+        nativeAdSourceType.biddingSourceName
 
     override fun getAdUnitId(): String =
         buildKeywords(true)
@@ -58,7 +58,7 @@ class FacebookNativeAdapter(
         AD_TYPE
 
     override fun getPlacement(): String? =
-        nativeAdSourceType.getFallbackName()
+        nativeAdSourceType.fallbackName
 
     override fun loadForUserC(
         userSex: String,
@@ -102,7 +102,7 @@ class FacebookNativeAdapter(
                 "BIDDING_TIER_NAME" to buildKeywords(false),
                 "miteZaBidPersistentId" to System.currentTimeMillis(),
             ),
-            notifyWin = { BidResultReporter.notifyWin(bidResponse) },
+            notifyWin = { BidResultReporter.reportWin(bidResponse) },
         )
     }
 

@@ -16,7 +16,7 @@ import ads3.InteractorLocator
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
-import maxads.MaxInterstitialConfig
+import interstitialconfig.MaxInterstitialConfig
 import mediation.BannerMediationCriterion
 import mobi.garlavel.app.ab.ads.BiddingExperimentHelper
 import mobi.garlavel.app.start.commons.LazyMainProcessOnlyStartup
@@ -152,24 +152,24 @@ class MiteZaProductParamsStartup(context: Context, init: () -> Init) : LazyMainP
             // With the experiment off, this returns before anything is written, so custom
             // lifetimes stay in their prior state.
             if (!customLifetimeExperiment.isExpEnabled) return
-            AdCacheLifetimes.setCustomLifetimesEnabled(true)
+            AdCacheLifetimes.customLifetimesEnabled = true
             // Experiment values are minutes and AdCacheLifetimes takes milliseconds, so 30 minutes
             // becomes 1,800,000 ms.
             val defaultLifetime = TimeUnit.MINUTES.toMillis(customLifetimeExperiment.commonLifetimeMin)
-            AdCacheLifetimes.setDefaultLifetime(defaultLifetime)
-            AdCacheLifetimes.setPrimaryLifetime(
+            AdCacheLifetimes.defaultLifetime = defaultLifetime
+            AdCacheLifetimes.primaryLifetime = (
                 if (customLifetimeExperiment.isAmazonMrecActivated) TimeUnit.MINUTES.toMillis(customLifetimeExperiment.amazonMrecLifetimeMin) else defaultLifetime
             )
-            AdCacheLifetimes.setSecondaryLifetime(
+            AdCacheLifetimes.secondaryLifetime = (
                 if (customLifetimeExperiment.isAmazonVastActivated) TimeUnit.MINUTES.toMillis(customLifetimeExperiment.amazonVastLifetimeMin) else defaultLifetime
             )
-            AdCacheLifetimes.setAdManagerLifetime(
+            AdCacheLifetimes.adManagerLifetime = (
                 if (customLifetimeExperiment.isGoogleActivated) TimeUnit.MINUTES.toMillis(customLifetimeExperiment.googleLifetimeMin) else defaultLifetime
             )
-            AdCacheLifetimes.setFacebookLifetime(
+            AdCacheLifetimes.facebookLifetime = (
                 if (customLifetimeExperiment.isFacebookActivated) TimeUnit.MINUTES.toMillis(customLifetimeExperiment.facebookLifetimeMin) else defaultLifetime
             )
-            AdCacheLifetimes.setOtherLifetime(
+            AdCacheLifetimes.otherLifetime = (
                 if (customLifetimeExperiment.isApplovinActivated) TimeUnit.MINUTES.toMillis(customLifetimeExperiment.applovinLifetimeMin) else defaultLifetime
             )
         }
