@@ -272,6 +272,14 @@ public abstract class AuthSession {
         return isSessionValid() && !isMessengerBlocked() && getUserInfo().isMessengerActive;
     }
 
+    /**
+     * No signed-in user: the app runs in guest mode, and screens that need an account send the user
+     * back to the menu.
+     */
+    public boolean isGuest() {
+        return !isSessionValid();
+    }
+
     public boolean isAuthorized() {
         return isSessionValid() && !isMessengerBlocked();
     }

@@ -30,11 +30,11 @@ class EmptyCommentsPage constructor(
     hardcodeFeedController
 ) {
 
-    override fun SlidingPanelView.onBind(args: Bundle) {
+    override fun SlidingPanelView.initView(args: Bundle) {
 
     }
 
-    override fun SlidingPanelView.onUnbind() {
+    override fun SlidingPanelView.releaseView() {
 
     }
 

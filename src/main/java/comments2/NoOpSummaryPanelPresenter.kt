@@ -49,8 +49,8 @@ class NoOpSummaryPanelPresenter(pagerScrollNotifier: PagerScrollNotifier,
      * No pager listeners are registered, so fading never starts. visualState stays UNKNOWN, so
      * isOpen() is always false.
      */
-    override fun SlidingPanelView.onBind(args: Bundle) {}
-    override fun SlidingPanelView.onUnbind() {}
+    override fun SlidingPanelView.initView(args: Bundle) {}
+    override fun SlidingPanelView.releaseView() {}
     override fun syncPanelState() {}
     override fun setStateListener(stateListener: PanelStateListener) {}
     override fun expandPanel() {}

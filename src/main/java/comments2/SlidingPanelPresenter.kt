@@ -40,20 +40,20 @@ abstract class SlidingPanelPresenter(
 
     protected abstract fun getPanelTag(): String
 
-    override fun SlidingPanelView.onBind(args: Bundle) {
+    override fun SlidingPanelView.initView(args: Bundle) {
         attachPanelListeners()
         pagerScrollNotifier.addListener(pagerScrollListener)
         pageTransformNotifier.addListener(pageChangeListener)
         // Every view property is dereferenced with !!, so a view returning null must override the
         // bind methods.
-        requireView().scrollableParent!!.setScrollReceiver(requireView().recyclerView)
+        view.scrollableParent!!.setScrollReceiver(view.recyclerView)
     }
 
     /**
      * Undoes onBind in reverse order.
      */
-    override fun SlidingPanelView.onUnbind() {
-        requireView().scrollableParent!!.setScrollReceiver(null)
+    override fun SlidingPanelView.releaseView() {
+        view.scrollableParent!!.setScrollReceiver(null)
         pageTransformNotifier.removeListener(pageChangeListener)
         pagerScrollNotifier.removeListener(pagerScrollListener)
         detachPanelListeners()
@@ -64,7 +64,7 @@ abstract class SlidingPanelPresenter(
      * the current one.
      */
     open fun syncPanelState() {
-        onPanelStateChanged(requireView().slidingPanel!!.panelState)
+        onPanelStateChanged(view.slidingPanel!!.panelState)
     }
 
     private fun mapPanelState(newState: SlidingUpPanelLayout.PanelState): PanelVisualState {
@@ -102,16 +102,16 @@ abstract class SlidingPanelPresenter(
     }
 
     open fun expandPanel() {
-        requireView().slidingPanel!!.panelState = SlidingUpPanelLayout.PanelState.EXPANDED
+        view.slidingPanel!!.panelState = SlidingUpPanelLayout.PanelState.EXPANDED
     }
 
     open fun collapsePanel() {
-        requireView().slidingPanel!!.panelState = SlidingUpPanelLayout.PanelState.COLLAPSED
+        view.slidingPanel!!.panelState = SlidingUpPanelLayout.PanelState.COLLAPSED
     }
 
     protected open fun attachPanelListeners() {
-        requireView().slidingPanel!!.run {
-            w(panelListener)
+        view.slidingPanel!!.run {
+            addPanelSlideListener(panelListener)
             setHideSlideableViewWhenCollapsed(true)
             setScrollableViewHelper(scrollableChildViewHelper)
             // A tap on the fade area collapses the panel only when it is open.
@@ -120,10 +120,10 @@ abstract class SlidingPanelPresenter(
     }
 
     protected open fun detachPanelListeners() {
-        requireView().slidingPanel!!.run {
+        view.slidingPanel!!.run {
             setScrollableViewHelper(null)
             setFadeOnClickListener(null)
-            J(panelListener)
+            removePanelSlideListener(panelListener)
         }
     }
 
@@ -143,7 +143,7 @@ abstract class SlidingPanelPresenter(
             return
         }
         // The panel content fades together with the dim.
-        requireView().slidingPanel!!.slideableView?.alpha = offset
+        view.slidingPanel!!.slideableView?.alpha = offset
         setContentAlpha(offset)
     }
 
@@ -152,23 +152,23 @@ abstract class SlidingPanelPresenter(
             slideOffset = offset
         }
         // Dim alpha is the offset times 0.6. Offset 0.5 gives 0.3, and fully open gives 0.6.
-        requireView().dimView!!.alpha = slideOffset * CONTENT_ALPHA
+        view.dimView!!.alpha = slideOffset * CONTENT_ALPHA
     }
 
     open fun setTouchEnabledState(enabled: Boolean) {
         // When swipes are allowed and the panel is not open, touch stays off whatever `enabled`
         // says.
         if (!isOpen() && isSwipeAllowed()) {
-            requireView().slidingPanel!!.isTouchEnabled = false
+            view.slidingPanel!!.isTouchEnabled = false
             return
         }
-        requireView().slidingPanel!!.isTouchEnabled = enabled
+        view.slidingPanel!!.isTouchEnabled = enabled
     }
 
     fun isOpen(): Boolean = visualState == PanelVisualState.OPEN
 
     private fun isSwipeAllowed(): Boolean =
-            galleryVerticalSwipesCriterion.isVerticalFeed || hardcodeFeedController.isHardcodeFeedEnabled
+            galleryVerticalSwipesCriterion.isVerticalFeed() || hardcodeFeedController.isHardcodeFeedEnabled()
 
     private fun setVisualState(state: PanelVisualState) {
         val previousState = visualState
@@ -185,16 +185,16 @@ abstract class SlidingPanelPresenter(
                     setTouchEnabledState(true)
                 }
                 setContentAlpha(1f)
-                requireView().dimView!!.visibility = View.VISIBLE
+                view.dimView!!.visibility = View.VISIBLE
             }
             PanelVisualState.CLOSED -> {
-                requireView().dimView!!.visibility = View.GONE
+                view.dimView!!.visibility = View.GONE
                 if (isSwipeAllowed()) {
                     setTouchEnabledState(false)
                 }
             }
             else -> {
-                requireView().dimView!!.visibility = View.VISIBLE
+                view.dimView!!.visibility = View.VISIBLE
             }
         }
         // Listeners hear about the change only after the views are updated.
@@ -203,11 +203,11 @@ abstract class SlidingPanelPresenter(
 
     private fun setPanelClosed(closePanel: Boolean) {
         if (closePanel) {
-            requireView().dimView!!.visibility = View.GONE
-            requireView().slidingPanel!!.slideableView?.alpha = 1f
+            view.dimView!!.visibility = View.GONE
+            view.slidingPanel!!.slideableView?.alpha = 1f
             // The swipe landed on another page. The content alpha goes back to 1 so the next open
             // is opaque, and the panel collapses.
-            requireView().slidingPanel!!.L(SlidingUpPanelLayout.PanelState.COLLAPSED, true)
+            view.slidingPanel!!.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED, true)
         } else {
             // The swipe returned to the same page. This must run before setVisualState, because
             // applyPageOffset works only while FADING_AWAY.

@@ -1,6 +1,7 @@
 package views
 
 import android.graphics.Point
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 
@@ -73,6 +74,17 @@ object ViewUtils {
             parent = parent.parent
         }
         return null
+    }
+
+    /** Whether the touch [event] (screen coordinates) lands inside [view]'s bounds on screen. */
+    @JvmStatic
+    fun isTouchInside(event: MotionEvent, view: View): Boolean {
+        val location = IntArray(2)
+        view.getLocationOnScreen(location)
+        val x = event.rawX
+        val y = event.rawY
+        return x >= location[0] && x < location[0] + view.width &&
+            y >= location[1] && y < location[1] + view.height
     }
 }
 

@@ -15,4 +15,9 @@ interface MenuNavigator {
     fun toMenuProfile(openNews: Boolean = false)
     fun toMenuMap(showRequestsOnStart: Boolean = false)
 
+    /**
+     * The menu's first tab, the featured feed: where a guest lands when a screen needs a login.
+     */
+    fun openMainMenu() = toMenu(MenuItem2.FEATURED)
+
 }

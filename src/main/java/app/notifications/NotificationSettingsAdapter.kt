@@ -16,8 +16,8 @@ class NotificationSettingsAdapter(factory: NotificationSettingsViewFactory) :
         groups: List<NotificationSettingsGroup>,
         valueProvider: (NotificationSetting) -> Boolean
     ) {
-        val items: MutableList<DataItem> =
-            ArrayList<DataItem>()
+        val items: MutableList<DataItem<out Any>> =
+            ArrayList<DataItem<out Any>>()
         for (group in groups) {
             // -1 is the header view type
             items.add(DataItem(group.header, -1))
@@ -29,10 +29,10 @@ class NotificationSettingsAdapter(factory: NotificationSettingsViewFactory) :
                     )
                 )
                 // -2 is the divider view type
-                items.add(DataItem(-2))
+                items.add(DataItem<Any>(-2))
             }
         }
-        setItems(items)
+        this.items = items
         // The whole list is replaced, so every row is rebound.
         notifyDataSetChanged()
     }

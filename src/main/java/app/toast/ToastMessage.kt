@@ -19,7 +19,7 @@ sealed class ToastMessage(
     @ColorRes val titleTextColor: Int,
     @ColorRes val descriptionTextColor: Int,
     @DrawableRes val backgroundColor: Int,
-    @DimenRes val animationBottomPadding: Int = DesignR.dimen.b,
+    @DimenRes val animationBottomPadding: Int = DesignR.dimen.toast_bottom_padding,
     var contentId: String? = null,
     var contentUrl: String? = null,
     val durationMs: Int = 7000
@@ -37,40 +37,40 @@ sealed class ToastMessage(
      */
     data object BrariTor : ToastMessage(
         type = null,
-        titleResId = R.string.i,
-        descriptionResId = R.string.j,
-        titleTextColor = DesignR.color.p,
-        descriptionTextColor = DesignR.color.p,
-        backgroundColor = R.drawable.b
+        titleResId = R.string.toast_collective_tutorial_title,
+        descriptionResId = R.string.toast_collective_tutorial_description,
+        titleTextColor = DesignR.color.toast_text_default,
+        descriptionTextColor = DesignR.color.toast_text_default,
+        backgroundColor = R.drawable.toast_background
     )
 
     data object BoostPostSuccess : ToastMessage(
         type = "content_boost_success",
-        titleResId = R.string.f,
-        descriptionResId = R.string.e,
-        titleTextColor = DesignR.color.r,
-        descriptionTextColor = DesignR.color.r,
-        backgroundColor = R.drawable.c,
+        titleResId = R.string.toast_boost_success_title,
+        descriptionResId = R.string.toast_boost_success_description,
+        titleTextColor = DesignR.color.toast_text_success,
+        descriptionTextColor = DesignR.color.toast_text_success,
+        backgroundColor = R.drawable.toast_background_success,
         durationMs = 4000
     )
 
     data object BoostPostError : ToastMessage(
         type = "content_boost_failed",
-        titleResId = R.string.d,
-        descriptionResId = R.string.c,
-        descriptionTextColor = DesignR.color.p,
-        titleTextColor = DesignR.color.p,
-        backgroundColor = R.drawable.b,
+        titleResId = R.string.toast_boost_error_title,
+        descriptionResId = R.string.toast_boost_error_description,
+        descriptionTextColor = DesignR.color.toast_text_default,
+        titleTextColor = DesignR.color.toast_text_default,
+        backgroundColor = R.drawable.toast_background,
         durationMs = 4000
     )
 
     data object BoostPostModeration : ToastMessage(
         type = null,
-        titleResId = R.string.h,
-        descriptionResId = R.string.g,
-        descriptionTextColor = DesignR.color.p,
-        titleTextColor = DesignR.color.p,
-        backgroundColor = R.drawable.b,
+        titleResId = R.string.toast_boost_moderation_title,
+        descriptionResId = R.string.boost_toast_moderation_description,
+        descriptionTextColor = DesignR.color.toast_text_default,
+        titleTextColor = DesignR.color.toast_text_default,
+        backgroundColor = R.drawable.toast_background,
         durationMs = 4000
     )
 
@@ -80,12 +80,12 @@ sealed class ToastMessage(
      */
     data object BoostRestError : ToastMessage(
         type = "content_boost_failed",
-        titleResId = R.string.b,
-        descriptionResId = R.string.a,
-        descriptionTextColor = DesignR.color.p,
-        titleTextColor = DesignR.color.p,
-        backgroundColor = R.drawable.b,
-        animationBottomPadding = DesignR.dimen.a,
+        titleResId = R.string.toast_boost_rest_error_title,
+        descriptionResId = R.string.toast_boost_rest_error_description,
+        descriptionTextColor = DesignR.color.toast_text_default,
+        titleTextColor = DesignR.color.toast_text_default,
+        backgroundColor = R.drawable.toast_background,
+        animationBottomPadding = DesignR.dimen.toast_bottom_padding_raised,
         durationMs = 4000
     )
 
@@ -105,9 +105,9 @@ sealed class ToastMessage(
         type = "crosspromotion_top_banner",
         titleResId = 0,
         descriptionResId = 0,
-        titleTextColor = DesignR.color.q,
-        descriptionTextColor = DesignR.color.q,
-        backgroundColor = R.drawable.a,
+        titleTextColor = DesignR.color.toast_text_banner,
+        descriptionTextColor = DesignR.color.toast_text_banner,
+        backgroundColor = R.drawable.toast_background_banner,
         durationMs = 7000,
     ) {
         override fun isBanner(): Boolean = true

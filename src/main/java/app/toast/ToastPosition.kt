@@ -7,6 +7,6 @@ import co.telralio.toast.R
  * Each position carries its own layout resource, so top and bottom toasts use different layouts.
  */
 enum class ToastPosition(@LayoutRes val layoutRes: Int) {
-    TOP(R.layout.b),
-    BOTTOM(R.layout.a);
+    TOP(R.layout.toast_top),
+    BOTTOM(R.layout.toast_bottom);
 }

@@ -43,7 +43,7 @@ class GalleryCommentsLauncher(
         // category under fixed keys.
         NewCommentsDialogFragment().apply {
             arguments = bundleOf(
-                "content" to galleryFragment.getContentById(galleryCid),
+                "content" to galleryCid?.let { galleryFragment.getContentById(it) },
                 "comment" to toComment(intentInfo),
                 "source" to trackingValueProvider.category
             )
@@ -55,12 +55,12 @@ class GalleryCommentsLauncher(
         commentsFragmentController.showComments()
         val galleryCid = intentInfo.getContentId()
         commentsFragmentController.showCommentsFor(
-            galleryFragment.getContentById(galleryCid),
+            galleryCid?.let { galleryFragment.getContentById(it) },
             toComment(intentInfo),
             false,
             intentInfo.getCommentsOpenMode()
         )
-        commentsSlidePanelPresenter.openPanel()
+        commentsSlidePanelPresenter.expandPanel()
     }
 
     private fun toComment(intentInfo: MonoGalleryIntentInfo): Comment {

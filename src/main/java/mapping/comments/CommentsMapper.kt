@@ -20,7 +20,7 @@ class CommentsMapper {
             return null
         }
         val list = MyCommentsList()
-        list.paging = pagingMapper.toRest(from.first.paging)
+        list.paging = pagingMapper.toRest(from.first.pagingEntity)
         list.items = from.second.mapNotNull { contentMapper.toRest(it) }
         val commented = MyCommented()
         commented.setComments(list)
@@ -38,7 +38,7 @@ class CommentsMapper {
         // Throws NullPointerException if the paging mapper returns null.
         val paging = pagingMapper.toEntity(from.paging)!!
         // Keeps only item ids, in list order, so the entity points at the returned rows.
-        val entity = CommentedPagingEntity(id, paging, items.map { it.id })
+        val entity = CommentedPagingEntity(id, paging, items.mapTo(ArrayList()) { it.id })
         return Pair(entity, items)
     }
 }

@@ -1,6 +1,6 @@
 package app.comments.model
 
-import attachments.AttachmentList
+import mobi.garlavel.data.entity_new.AttachmentList
 import mobi.garlavel.data.entity_new.GarlaVelWithUserEntity
 import mobi.garlavel.rest.content.Num
 import mobi.garlavel.rest.content.User

@@ -1,10 +1,10 @@
 package app.feed.model
 
-import mobi.garlavel.rest.content.Paging
+import mobi.garlavel.data.entity_new.Paging2
 
 data class CommentedPagingEntity(
     val id: String,
-    val pagingEntity: Paging,
+    val pagingEntity: Paging2,
     val itemsIds: MutableList<String>
 ) {
     /**

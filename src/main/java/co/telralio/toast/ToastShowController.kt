@@ -72,8 +72,8 @@ class ToastShowController(
 
         currentToast = GalleryToast.Builder(root, act, toastPositionType)
             .setToast(toastInfo)
-            .setCanCloseByButton(toastInfo.canBeClosed)
-            .setCanCloseByProgress(toastInfo.isAutoHideEnabled)
+            .setCanCloseByButton(toastInfo.canBeClosed())
+            .setCanCloseByProgress(toastInfo.isAutoHideEnabled())
             .setCloseListener(this)
             .setClickListener(this)
             .build()
@@ -106,7 +106,7 @@ class ToastShowController(
 
     private fun setupLottie(animationView: LottieAnimationView) {
         lottieController = LottieAnimationBinder(animationView).apply {
-            animationView.i(animationListener)
+            animationView.addAnimatorListener(animationListener)
         }
     }
 
@@ -120,15 +120,15 @@ class ToastShowController(
 
     private fun onToastShown(toast: ToastMessage) {
         val tracker = analyticsTracker ?: return
-        ToastAnalytics.trackToastViewed(tracker, toast)
+        with(ToastAnalytics) { tracker.trackToastViewed(toast) }
     }
 
     override fun attachView(view: View?) {
         // This callback closes the toast; for a top banner the close is also tracked and the
         // dismiss listener runs before the toast hides.
         val toast = currentToast ?: return
-        if (toast.toastInfo is ToastMessage.TopBanner) {
-            analyticsTracker?.let { LanviTecAnalytics.trackClosed(it, LanviTecType.TOP_BANNER) }
+        if (toast.toastInfo is ToastMessage.CrossPromotionTopBanner) {
+            analyticsTracker?.let { with(LanviTecAnalytics) { it.trackClosed(LanviTecType.TOP_BANNER) } }
             onDismissCallback?.invoke()
         }
         toast.dismiss()
@@ -141,8 +141,8 @@ class ToastShowController(
     override fun detachView(view: View?) {
         val toast = currentToast ?: return
         val toastInfo = toast.toastInfo
-        if (toastInfo is ToastMessage.TopBanner) {
-            analyticsTracker?.let { LanviTecAnalytics.trackTapped(it, LanviTecType.TOP_BANNER) }
+        if (toastInfo is ToastMessage.CrossPromotionTopBanner) {
+            analyticsTracker?.let { with(LanviTecAnalytics) { it.trackTapped(LanviTecType.TOP_BANNER) } }
             // A link listener, if set, takes the URL instead of the browser; openUrl runs only
             // when no listener is set.
             onLinkClickCallback?.invoke(toastInfo.ctaUrl) ?: openUrl(toastInfo.ctaUrl)
@@ -165,7 +165,7 @@ class ToastShowController(
     }
 
     fun release() {
-        animationView?.u()
+        animationView?.removeAllAnimatorListeners()
         lottieController?.stopAnimation()
         dismissToast()
         // Once cancelled, the scope runs no further launches, so navigation stops for the rest of
@@ -193,8 +193,8 @@ class ToastShowController(
         rootView: ViewGroup? = rootViewGroup,
     ) {
         createToast(toast, toastPositionType, rootView)
-        if (toast is ToastMessage.TopBanner) {
-            analyticsTracker?.let { LanviTecAnalytics.trackViewed(it, LanviTecType.TOP_BANNER) }
+        if (toast is ToastMessage.CrossPromotionTopBanner) {
+            analyticsTracker?.let { with(LanviTecAnalytics) { it.trackViewed(LanviTecType.TOP_BANNER) } }
         }
         // A boost success with content waits for the animation: the toast is bound when the
         // animation starts, not here.
@@ -211,7 +211,7 @@ class ToastShowController(
         // down by it.
         this.actionBarOverlay = actionBarOverlay
         val toast = currentToast ?: return
-        if (toast.currentToastPositionType == ToastPosition.TOP) {
+        if (toast.getCurrentToastPositionType() == ToastPosition.TOP) {
             toast.translationY = actionBarOverlay.toFloat()
         }
     }

@@ -32,7 +32,7 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.google.android.material.progressindicator.CircularProgressIndicator
-import util.ViewUtils
+import views.ViewUtils
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -43,11 +43,11 @@ class GalleryToast constructor(context: Context, attrs: AttributeSet?,) : Constr
 
     // By default any click on the toast dismisses it
     private var clickListener: ViewVisibilityCallback? = object : ViewVisibilityCallback {
-        override fun attachView(view: View) {
+        override fun attachView(view: View?) {
             dismiss()
         }
 
-        override fun detachView(view: View) {
+        override fun detachView(view: View?) {
             dismiss()
         }
     }
@@ -77,14 +77,14 @@ class GalleryToast constructor(context: Context, attrs: AttributeSet?,) : Constr
         override fun onSwipeDismiss(): Boolean {
             return when {
                 // Banners ignore swipe, tap and scroll gestures here.
-                toastInfo?.isBanner == true -> false
+                toastInfo?.isBanner() == true -> false
                 else -> gestureHandler!!.onLongPress().let { false }
             }
         }
 
         override fun onTapDismiss(): Boolean {
             return when {
-                toastInfo?.isBanner == true -> false
+                toastInfo?.isBanner() == true -> false
                 else -> gestureHandler!!.onLongPress().let { false }
             }
         }
@@ -93,7 +93,7 @@ class GalleryToast constructor(context: Context, attrs: AttributeSet?,) : Constr
         }
         override fun onScroll(e1: MotionEvent?, e2: MotionEvent, dx: Float, dy: Float): Boolean {
             return when {
-                toastInfo?.isBanner == true -> false
+                toastInfo?.isBanner() == true -> false
                 else -> gestureHandler!!.onScroll(e1, e2)
             }
         }
@@ -103,7 +103,7 @@ class GalleryToast constructor(context: Context, attrs: AttributeSet?,) : Constr
     private var gestureHandler: GestureHandler? = null
 
     init {
-        LayoutInflater.from(context).inflate(R.layout.c, this)
+        LayoutInflater.from(context).inflate(R.layout.toast_content, this)
         setOnClickListener { clickListener?.detachView(it) }
         gestureDetector = GestureDetector(context, gestureListener)
         gestureHandler = GestureHandler(this)
@@ -146,8 +146,8 @@ class GalleryToast constructor(context: Context, attrs: AttributeSet?,) : Constr
             positionType?.let { type ->
                 manager?.animateTop(
                     view = this,
-                    type = type,
-                    offset = toast.animationBottomPadding,
+                    toastPositionType = type,
+                    animationBottomPaddingRes = toast.animationBottomPadding,
                 )
             }
         }
@@ -163,7 +163,7 @@ class GalleryToast constructor(context: Context, attrs: AttributeSet?,) : Constr
     private fun hideView() {
         manager?.reset()
         visibility = GONE
-        closeListener?.onClose()
+        closeListener?.onToastHidden()
     }
 
     /**
@@ -175,13 +175,13 @@ class GalleryToast constructor(context: Context, attrs: AttributeSet?,) : Constr
             positionType?.let { type ->
                 manager?.animateBottom(
                     view = this,
-                    animatorListener = object : AnimatorListenerAdapter() {
+                    animatorListenerAdapter = object : AnimatorListenerAdapter() {
                         override fun onAnimationEnd(animation: Animator) {
                             hideView()
                         }
                     },
-                    type = type,
-                    offset = toast.animationBottomPadding,
+                    toastPositionType = type,
+                    animationBottomPadding = toast.animationBottomPadding,
                 )
             }
         }
@@ -216,14 +216,14 @@ class GalleryToast constructor(context: Context, attrs: AttributeSet?,) : Constr
         // A toast that is already showing is not rebound, so calling bind() twice does not start a
         // second progress job.
         if (isVisibleToast()) return
-        iconView = findViewById(R.id.g)
-        titleView = findViewById(R.id.h)
-        messageView = findViewById(R.id.f)
-        actionButton = findViewById(R.id.e)
-        contentView = findViewById(R.id.a)
-        backgroundView = findViewById(R.id.b)
-        progressIndicator = findViewById(R.id.c)
-        closeIcon = findViewById(R.id.d)
+        iconView = findViewById(R.id.toast_icon)
+        titleView = findViewById(R.id.toast_title)
+        messageView = findViewById(R.id.toast_message)
+        actionButton = findViewById(R.id.toast_action)
+        contentView = findViewById(R.id.toast_close_area)
+        backgroundView = findViewById(R.id.toast_background)
+        progressIndicator = findViewById(R.id.toast_progress)
+        closeIcon = findViewById(R.id.toast_close)
 
         toastInfo?.let { toast ->
             val isBanner = toast is ToastMessage.CrossPromotionTopBanner
@@ -258,8 +258,8 @@ class GalleryToast constructor(context: Context, attrs: AttributeSet?,) : Constr
                 text = (toast as ToastMessage.CrossPromotionTopBanner).ctaText
                 visibility = VISIBLE
                 // When neither colour parses, the button keeps its existing tint.
-                ColorUtils.parseColorOrFallback(
-                    hex = toast.ctaColorHex,
+                ColorUtils.parseColor(
+                    color = toast.ctaColorHex,
                     fallback = toast.ctaDefaultColorHex,
                 )?.let { backgroundTintList = ColorStateList.valueOf(it) }
                 setOnClickListener { clickListener?.detachView(it) }

@@ -30,6 +30,10 @@ class MyCommented : FeedPagingList<MyCommented.CommentedContent>() {
 
         fun getContent(): GarlaVel? = content
 
+        /** Why the post under the comment was removed; null while it stands. */
+        @JvmField
+        var deletion_reason: String? = null
+
         fun setContent(content: GarlaVel?) {
             this.content = content
         }
