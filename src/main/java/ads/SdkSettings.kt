@@ -15,6 +15,10 @@ object SdkSettings {
     )
 
     @JvmStatic var initialized = false
+
+    /** The start-up reads the flag under this name before it sets the consent switch. */
+    val isInitialized: Boolean
+        get() = initialized
     @JvmStatic var consentGiven = false
     @JvmStatic var geoEdgeEnabled = false
     @JvmStatic var showBlockedAd = false
@@ -35,6 +39,9 @@ object SdkSettings {
 
     @JvmStatic var bannerEnabled = false
     @JvmStatic var rewardedEnabled = false
+
+    /** The bidding adapters read it as a call when they label their tiers. */
+    fun isRewardedEnabled(): Boolean = rewardedEnabled
     @JvmStatic var nativeEnabled = false
     @JvmStatic var debugEnabled = false
     @JvmStatic var testModeEnabled = false
@@ -53,6 +60,9 @@ object SdkSettings {
     @JvmStatic var connectTimeoutMs = 6_000L
     @JvmStatic var readTimeoutMs = 6_000L
     @JvmStatic var writeTimeoutMs = 6_000L
+
+    /** The write timeout kept when no experiment sets a custom one. */
+    const val defaultWriteTimeoutMs = 6_000L
 
     @JvmStatic var advertisingId = ""
     @JvmStatic var bundleId = ""

@@ -1,6 +1,7 @@
 package views
 
 import android.graphics.Point
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.ViewCompat
@@ -36,6 +37,15 @@ object ViewUtils {
     @JvmStatic
     fun setVisibility(visibility: Int, vararg views: View?) {
         views.forEach { it?.visibility = visibility }
+    }
+
+    /** Full-screen activities (the start interstitial) draw edge to edge, under transparent system bars. */
+    @JvmStatic
+    fun setupWindow(activity: android.app.Activity) {
+        val window = activity.window
+        androidx.core.view.WindowCompat.setDecorFitsSystemWindows(window, false)
+        window.statusBarColor = android.graphics.Color.TRANSPARENT
+        window.navigationBarColor = android.graphics.Color.TRANSPARENT
     }
 
     @JvmStatic
@@ -99,6 +109,17 @@ object ViewUtils {
             parent = parent.parent
         }
         return null
+    }
+
+    /** Whether the touch [event] (screen coordinates) lands inside [view]'s bounds on screen. */
+    @JvmStatic
+    fun isTouchInside(event: MotionEvent, view: View): Boolean {
+        val location = IntArray(2)
+        view.getLocationOnScreen(location)
+        val x = event.rawX
+        val y = event.rawY
+        return x >= location[0] && x < location[0] + view.width &&
+            y >= location[1] && y < location[1] + view.height
     }
 }
 

@@ -9,7 +9,8 @@ import app.lifecycle2.ToolbarHost
 /**
  * The base of the app's activities. It keeps whether the activity is in the foreground, hands
  * results and back presses to handle* methods that subclasses override, and gives a subclass the
- * chance to show a pending dialog each time the activity comes back to the foreground.
+ * chance to show a pending dialog each time the activity comes back to the foreground. As a
+ * ToolbarHost it takes a screen's Toolbar as its action bar.
  */
 abstract class MonitorActivity : AppCompatActivity(), ToolbarHost {
 
