@@ -31,7 +31,7 @@ class UserFeedRepository(
                     UserFeedSnapshot().apply {
                         // These non-null assertions hold because the previous step already turned
                         // a pair with either half null into null.
-                        users.items = feedItemsEntities!!.map { userEntityMapper.fromEntity(it.user) }
+                        users.items = feedItemsEntities!!.map { userEntityMapper.toRest(it.user) }
                         users.paging = pagingEntityMapper.toRest(feedEntity!!.paging)
                     }
                 }
@@ -41,7 +41,7 @@ class UserFeedRepository(
      * Each item is stored under the user's id and the same persistentId as the feed.
      */
     fun saveFeed(persistentId: Long, feed: UserFeed) {
-        b_2.s {
+        b_2.fromAction {
             feed.run {
                 // Mapper results are asserted non-null, so a null paging or user entity throws
                 // inside this block.
@@ -57,7 +57,7 @@ class UserFeedRepository(
                 )
             }
         }
-                .D(a_2.io())
-                .z()
+                .subscribeOn(a_2.io())
+                .subscribe()
     }
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData as k0_2
 import app.common.runAction
 import app.common.singleFromCallable
 import app.phonestate.PhoneStateRepository
-import app.rx.addTo
+import io.reactivex.rxjava3.kotlin.addTo
 import mobi.garlavel.gallery.items.elements.phone.model.PhoneState
 import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
 
@@ -20,7 +20,7 @@ class PhoneStateViewModel(
      */
     init {
         singleFromCallable { repository.currentState() }
-            .h(::postState)
+            .subscribe(::postState)
             .addTo(disposables)
     }
 
@@ -34,10 +34,10 @@ class PhoneStateViewModel(
     private fun markVerified() {
         val verifiedState = PhoneState.VERIFIED
         repository.saveState(verifiedState)
-        state.n(verifiedState)
+        state.postValue(verifiedState)
     }
 
     private fun postState(state: PhoneState) {
-        this.state.n(state)
+        this.state.postValue(state)
     }
 }

@@ -1,0 +1,13 @@
+package mobi.garlavel.explore2.ui.element.user.compilation.repository
+
+import mobi.garlavel.data.entity_new.UserEntity
+
+/**
+ * One stored user of a [UserFeedEntity] list: the user's id and the list's cache id make the key,
+ * so a user can appear in several lists.
+ */
+data class UserFeedItemEntity(
+    val userId: String,
+    val cacheId: Long,
+    val user: UserEntity,
+)
