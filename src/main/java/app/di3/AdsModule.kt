@@ -1,5 +1,8 @@
 package app.di3
 
+import dagger.Module
+import javax.inject.Named
+import dagger.Provides
 import adblocker.AdBlockerAnalyticsController
 import adblocker.AdBlockerAnalyticsControllerImpl
 import adblocker.AdBlockerExperimentChecker
@@ -121,20 +124,24 @@ import ads.waterfall.KeywordsWaterfallFactory
 import waterfall.MappedWaterfallFactory
 import ads.waterfall.WaterfallFactory
 
+@Module
 open class AdsModule {
 
     /**
      * This listener and the controller below are chosen by the same criterion, so both are real or
      * both are no-op.
      */
+    @Provides
     fun provideInterstitialActionCallbacks(interstitialActionCriterion: InterstitialActionCriterion): AdStateListener {
         return if (interstitialActionCriterion.isEnabled) RetryStateHolder() else NoOpAdsListener()
     }
 
+    @Provides
     fun provideInterstitialAction(interstitialActionCriterion: InterstitialActionCriterion): AdController {
         return if (interstitialActionCriterion.isEnabled) AdStateController() else NoOpAdsController()
     }
 
+    @Provides
     fun provideAdOnStartManager(
         experimentManager: InterstitialInDepthExperiment,
         adOnStartCacheLoader: AdOnStartCacheLoader,
@@ -146,9 +153,11 @@ open class AdsModule {
     /**
      * This returns the instance held by the registry singleton instead of creating a new one.
      */
+    @Provides
     fun provideAnalytics(): AppLeftStateController =
         ComponentRegistry.cacheRegistryInstance.cacheAnalytics
 
+    @Provides
     fun provideAdsCriterion(adsCriterionApi: AdsCriterionApi): ContentAdsCriterion =
         createAdsCriterion(adsCriterionApi)
 
@@ -158,6 +167,7 @@ open class AdsModule {
      */
     protected open fun createAdsCriterion(adsCriterionApi: AdsCriterionApi): ContentAdsCriterion = ContentAdsCriterionImpl(adsCriterionApi)
 
+    @Provides
     fun provideAdsCriterionApi(
         paidSubscriptionCriterion: PaidSubscriptionCriterion,
         authSessionManager: AuthSessionManager
@@ -166,8 +176,10 @@ open class AdsModule {
     /**
      * The debug panel manager itself acts as the flag source, so the same instance is returned.
      */
+    @Provides
     fun provideAdsTestMode(adsTestModeManager: AdsDebugPanelManager): BooleanFlagsSource = adsTestModeManager
 
+    @Provides
     fun providePixalateInfo(
         context: a_2<Context>,
         pixalateCriterion: PixalateInfoCriterion,
@@ -192,6 +204,7 @@ open class AdsModule {
         }
     }
 
+    @Provides
     fun providePixalateManager(
         pixalateCriterion: PixalatePrebidCriterion,
         innerEventsTracker: a_2<AnalyticsEventSender>,
@@ -220,6 +233,7 @@ open class AdsModule {
     // The API is taken from the lazily created Retrofit service on first use
     private fun getAntifraudApi(provider: a_2<Retrofit>): AntifraudApi = provider.get().rest.value
 
+    @Provides
     fun provideInterstitialAdManager(
         maxInterstitialConfig: MaxInterstitialConfig,
         appOpenSeparatedActivityConfig: AppOpenOnStartConfig,
@@ -306,6 +320,7 @@ open class AdsModule {
         }
     }
 
+    @Provides
     fun provideAdKeywords(
         adKeywordsMapper: KeywordsWaterfallFactory,
         maxInterstitialConfig: MaxInterstitialConfig
@@ -315,6 +330,7 @@ open class AdsModule {
         return if (maxInterstitialConfig.isEnabled) MappedWaterfallFactory(adKeywordsMapper) else EmptyWaterfallFactory()
     }
 
+    @Provides
     fun provideAdSafety(
         authSessionManager: AuthSessionManager,
         lastGeoLocationHolder: LastGeoLocationHolder,
@@ -324,6 +340,8 @@ open class AdsModule {
     /**
      * Each call builds a new validator, and this provider is identical to provideBidsValidator.
      */
+    @Provides
+    @Named("provideBidsValidatorAlt")
     fun provideBidsValidatorAlt(
         bidsComparator: BidsComparator,
         validator: BidsValidator
@@ -332,6 +350,8 @@ open class AdsModule {
     }
 
 
+    @Provides
+    @Named("provideBidsValidator")
     fun provideBidsValidator(
         bidsComparator: BidsComparator,
         validator: BidsValidator
@@ -339,6 +359,7 @@ open class AdsModule {
         return BidsValidatorImpl(bidsComparator, validator)
     }
 
+    @Provides
     fun provideMediationInitializer(
         application: Application,
         initializerProvider: SdkInitProvider,
@@ -429,6 +450,7 @@ open class AdsModule {
     }
 
 
+    @Provides
     fun provideBiddingManager(
         context: Context,
         featuresManager: AppSettingsManager,
@@ -451,6 +473,7 @@ open class AdsModule {
         )
     }
 
+    @Provides
     fun provideAdBlockerAnalytics(
         adBlockerAnalyticsController: a_2<AdBlockerAnalyticsControllerImpl>,
         adBlockerAnalyticsCriterion: AdBlockerExperimentChecker
@@ -462,6 +485,7 @@ open class AdsModule {
         } else NoOpAdBlockerAnalyticsController()
     }
 
+    @Provides
     fun provideGoogleInitializer(
         context: Context,
         gdprConsentController: ConsentStateProvider,
@@ -481,6 +505,7 @@ open class AdsModule {
         )
     }
 
+    @Provides
     fun provideMediationManager(
         application: Application,
         gdprConsentController: ConsentStateProvider,
@@ -528,9 +553,11 @@ open class AdsModule {
         )
     }
 
+    @Provides
     fun provideDebugPanel(prefs: AppPreferences, debugPanelCriterion: DebugToggle): AdsDebugPanelManager =
         AdsDebugPanelManager(prefs, debugPanelCriterion)
 
+    @Provides
     fun provideGeoEdgeController(
         geoEdgeProtectionCriterion: ExperimentsFlags,
         geoEdgeAnalytics: a_2<AdInterstitialTracker>

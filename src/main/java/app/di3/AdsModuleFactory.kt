@@ -1,5 +1,7 @@
 package app.di3
 
+import dagger.Module
+import dagger.Provides
 import ads.criteria.ApplovinBannersMediationV2Criterion
 import ads.criteria.BannerHeaderBiddingCriterion
 import ads.criteria.BannerMediationCriterion
@@ -97,6 +99,7 @@ import maxsaver.MaxInterstitialAdSaver
  * Subclasses can override only createBannerAdController and createInterstitialInDepthAdController.
  * Every other factory method is final.
  */
+@Module
 open class AdsModuleFactory {
 
     // Uses the mediated banner controller only when mediation is on and ads are not turned off.
@@ -132,6 +135,7 @@ open class AdsModuleFactory {
      * DefaultBannerLoggerMode is referenced without a constructor call, so every flavor other than
      * IDP shares that one instance. IDP gets a fresh IdpBannerLoggerMode on each call.
      */
+    @Provides
     fun createLogsBannerLoggerMode(): AdditionalNativeRendererRegister {
         return when (AppFlavor.current()){
             AppFlavor.IDP -> IdpBannerLoggerMode()
@@ -139,6 +143,7 @@ open class AdsModuleFactory {
         }
     }
 
+    @Provides
     fun createBannerAdListener(
         adInnerEventsTracker: AdEventReporter, fraudSensorCriterion: FraudSensorCriterion,
         fraudSensorManager: LazyValue<FraudSensor2>, pixalatePostbidAnalytics: LazyValue<PixalatePostbidAnalytics>,
@@ -151,6 +156,7 @@ open class AdsModuleFactory {
      * This is the final entry point. It only forwards every argument by name, so overriding
      * createBannerAdController changes what this returns.
      */
+    @Provides
     fun provideBannerAdController(
         bannerAdManagerBaseProvider: ValueProvider<AdManager>,
         activityLifecycleProvider: ValueProvider<Lifecycle>,
@@ -181,6 +187,7 @@ open class AdsModuleFactory {
         )
     }
 
+    @Provides
     fun createBrareRoHandle(
         context: Context,
         brareRoAnalyticsListener: BannerBiddingListener,
@@ -233,6 +240,7 @@ open class AdsModuleFactory {
         }
     }
 
+    @Provides
     fun createValsaNorManager(userDataProvider: AdTrackingOptions, valsaNorProvider: ExperimentsOValsaNorAdapter): BannerKeywordsMapper {
         return BannerKeywordsMapper(adTrackingOptions = userDataProvider, valsaNorProvider = valsaNorProvider)
     }
@@ -242,6 +250,7 @@ open class AdsModuleFactory {
      * the reporter invokes it. The reporter therefore sees the client id current at that moment,
      * not at creation.
      */
+    @Provides
     fun createFraudSensorManager(
         context: Context,
         fraudSensorCriterion: FraudSensorCriterion,
@@ -252,12 +261,14 @@ open class AdsModuleFactory {
         initHelper = initHelper, isTablet = isTablet
     )
 
+    @Provides
     fun createSdkInitHelper(activity: Activity, gdprConsentController: ConsentStateProvider): FraudSensorInitializer {
         // observeConsentState() is called once, here. The initializer receives that result rather
         // than the provider itself.
         return FraudSensorInitializer(activity = activity, consent = gdprConsentController.observeConsentState())
     }
 
+    @Provides
     open fun createInterstitialInDepthAdController(
         realInterstitialInDepthAdControllerLazy: LazyValue<RealInterstitialInActionAdController>,
         interstitialActionCriterion: InterstitialActionCriterion,
@@ -277,6 +288,7 @@ open class AdsModuleFactory {
     }
 
     // The first enabled ad network wins; a default loader is used when ads are off or none is enabled.
+    @Provides
     fun createInterstitialAdController(
         maxInterstitialConfig: MaxInterstitialConfig,
         appOpenSeparatedActivityConfig: AppOpenOnStartConfig,
@@ -347,10 +359,12 @@ open class AdsModuleFactory {
         }
     }
 
+    @Provides
     fun createNoOpBannerController(): NativeAdTimer {
         return NativeAdTimer()
     }
 
+    @Provides
     fun createInterstitialNeedShowController(
         admobInterstitialSeparatedActivityConfig: AdmobInterstitialConfig,
         maxInterstitialSeparatedActivityConfig: MaxInterstitialConfig,

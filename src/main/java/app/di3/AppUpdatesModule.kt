@@ -1,5 +1,8 @@
 package app.di3
 
+import dagger.Module
+import javax.inject.Named
+import dagger.Provides
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
@@ -27,9 +30,12 @@ import ui.view.base.ViewAttachable
  * Factories for the app-update and menu-badge presenters. Each one picks a real presenter or a
  * presenter that does nothing, based on a criterion checked when it is called.
  */
+@Module
 object AppUpdatesModule {
 
     @JvmStatic
+    @Provides
+    @Named("createAppUpdatesPresenter")
     fun createAppUpdatesPresenter(
         fragment: Fragment,
         inAppUpdatesPopupCriterion: InAppUpdatesPopupCriterion,
@@ -68,6 +74,8 @@ object AppUpdatesModule {
     }
 
     @JvmStatic
+    @Provides
+    @Named("createAppUpdatesDelegate")
     fun createAppUpdatesDelegate(
         coroutinesDispatchersProvider: CoroutinesDispatchersProvider,
         resourcesProvider: ResourceProvider,
@@ -90,12 +98,14 @@ object AppUpdatesModule {
 
 
     @JvmStatic
+    @Provides
     fun provideInAppUpdatesStore(factory: InAppUpdatesStoreFactory): InAppUpdatesStore {
         // Each call asks the factory for a store; this function does not reuse one.
         return factory.onCreateStore()
     }
 
     @JvmStatic
+    @Provides
     fun createMenuBadgePresenter(
         fragment: Fragment,
         menuBadgeCriterion: MenuBadgeCriterion,

@@ -1,5 +1,7 @@
 package app.di3
 
+import dagger.Module
+import dagger.Provides
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import app.chat.backend.ChatWampApi
@@ -15,6 +17,7 @@ import chat.invite.InvitesPresenter
 import chat.invite.NoOpInvitesPresenter
 import chat.ui.ChatMessagesRepository
 
+@Module
 class ChatModule {
 
     /**
@@ -41,6 +44,7 @@ class ChatModule {
         return SharingItemsViewModel()
     }
 
+    @Provides
     fun provideChatViewModel(
         activity: AppCompatActivity,
         messagesRepository: ChatMessagesRepository,
@@ -58,6 +62,7 @@ class ChatModule {
         }).get(ChatUploadViewModel::class.java)
     }
 
+    @Provides
     fun provideChatListViewModel(
         activity: AppCompatActivity,
     ): ChatShareViewModel {
@@ -67,6 +72,7 @@ class ChatModule {
         }).get(ChatShareViewModel::class.java)
     }
 
+    @Provides
     fun provideInAppInviteNotifications(
         chatCriterion: ChatFeatures,
         realInAppInviteNotificationsController: LazyProvider<InAppInvitesPresenter>,
@@ -79,6 +85,7 @@ class ChatModule {
         }
     }
 
+    @Provides
     fun provideChatInputViewModel(
         activity: AppCompatActivity
     ): SharingItemsViewModel {

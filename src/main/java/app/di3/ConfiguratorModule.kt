@@ -1,11 +1,15 @@
 package app.di3
 
+import dagger.Module
+import dagger.Provides
 import app.configurator.Configurator
 import app.configurator.ConfiguratorImpl
 import app.provider.InstanceProvider
 
+@Module
 class ConfiguratorModule {
 
+    @Provides
     fun provideConfigurator(
         configuratorProvider: InstanceProvider<ConfiguratorImpl>
     ): Configurator {

@@ -1,5 +1,7 @@
 package app.di3
 
+import dagger.Module
+import dagger.Provides
 import app.cache.dao.CachedJsonDao
 import app.cache.dao.CommentsDao
 import app.cache.dao.ContactDao
@@ -38,16 +40,20 @@ import messenger.blockedusers.BlockedUsersStorage
  * the instances. Properties group by prefix: session1, session2, session3, installation and user,
  * plus single ones such as chatDatabase, feedFeaturedActivityProvider and searchSessionPrimary.
  */
+@Module
 class DaoModule {
 
+    @Provides
     fun provideChatDao(daoProvider: DatabaseComponent): ChatDao {
         return daoProvider.chatDatabase
     }
 
+    @Provides
     fun provideSyncDao(daoProvider: DatabaseComponent): SyncDao {
         return daoProvider.session1Secondary
     }
 
+    @Provides
     fun provideCacheDao(daoProvider: DatabaseComponent): IdsDao {
         return daoProvider.installationTertiary
     }
@@ -56,10 +62,12 @@ class DaoModule {
      * Method names and return types don't follow one pattern (this returns BlockedUsersStorage),
      * so find a binding by its return type.
      */
+    @Provides
     fun provideDraftDao(daoProvider: DatabaseComponent): BlockedUsersStorage {
         return daoProvider.session3Quaternary
     }
 
+    @Provides
     fun provideUploadDao(daoProvider: DatabaseComponent): UploadDao {
         return daoProvider.installationQuaternary
     }
@@ -67,34 +75,42 @@ class DaoModule {
     /**
      * Returns CommentsDao, backed by session3Provider.
      */
+    @Provides
     fun provideUserDao(daoProvider: DatabaseComponent): CommentsDao {
         return daoProvider.session3Provider
     }
 
+    @Provides
     fun provideSessionDao(daoProvider: DatabaseComponent): SessionDao {
         return daoProvider.session3Gateway
     }
 
+    @Provides
     fun provideContactDao(daoProvider: DatabaseComponent): ContactDao {
         return daoProvider.session3Service
     }
 
+    @Provides
     fun provideMessageDao(daoProvider: DatabaseComponent): MessageDao {
         return daoProvider.session1Provider
     }
 
+    @Provides
     fun provideGroupDao(daoProvider: DatabaseComponent): GroupDao {
         return daoProvider.userProvider
     }
 
+    @Provides
     fun provideSettingsDao(daoProvider: DatabaseComponent): SettingsDao {
         return daoProvider.installationProvider
     }
 
+    @Provides
     fun provideMediaDao(daoProvider: DatabaseComponent): EmailVerificationDao {
         return daoProvider.session2Provider
     }
 
+    @Provides
     fun provideEventDao(daoProvider: DatabaseComponent): TelleTixDao {
         return daoProvider.session3Repository
     }
@@ -102,62 +118,77 @@ class DaoModule {
     /**
      * Returns UserFeedDao, backed by session3Cache.
      */
+    @Provides
     fun provideTokenDao(daoProvider: DatabaseComponent): UserFeedDao {
         return daoProvider.session3Cache
     }
 
+    @Provides
     fun provideProfileDao(daoProvider: DatabaseComponent): ExtraElementDao {
         return daoProvider.session1Repository
     }
 
+    @Provides
     fun provideFileDao(daoProvider: DatabaseComponent): FeedCacheDao {
         return daoProvider.session3Store
     }
 
+    @Provides
     fun provideTagDao(daoProvider: DatabaseComponent): TagDao {
         return daoProvider.feedFeaturedActivityProvider
     }
 
+    @Provides
     fun provideLinkDao(daoProvider: DatabaseComponent): FrequencyStateDao {
         return daoProvider.userRepository
     }
 
+    @Provides
     fun provideReactionDao(daoProvider: DatabaseComponent): CoverDao {
         return daoProvider.session2Repository
     }
 
+    @Provides
     fun provideNoteDao(daoProvider: DatabaseComponent): GalleryStateDao {
         return daoProvider.session2Store
     }
 
+    @Provides
     fun provideAlertDao(daoProvider: DatabaseComponent): ExternalSourceDao {
         return daoProvider.session2Primary
     }
 
+    @Provides
     fun provideRouteDao(daoProvider: DatabaseComponent): RouteDao {
         return daoProvider.session1Primary
     }
 
+    @Provides
     fun provideStatusDao(daoProvider: DatabaseComponent): CachedJsonDao {
         return daoProvider.session2Secondary
     }
 
+    @Provides
     fun provideCounterDao(daoProvider: DatabaseComponent): CounterDao {
         return daoProvider.session3Primary
     }
 
+    @Provides
     fun provideLogDao(daoProvider: DatabaseComponent): NewsFeedDao {
         return daoProvider.session2Tertiary
     }
 
+    @Provides
     fun provideStatDao(daoProvider: DatabaseComponent): MyCommentedDao {
         return daoProvider.session2Quaternary
     }
 
+    @Provides
     fun provideCacheEntryDao(daoProvider: DatabaseComponent): GuestDaoBase {
         return daoProvider.session3Secondary
     }
 
+    @Provides
     fun provideIndexDao(daoProvider: DatabaseComponent): IndexDao {
         return daoProvider.installationPrimary
     }
@@ -165,14 +196,17 @@ class DaoModule {
     /**
      * Returns RecentSearchDao, backed by userPrimary.
      */
+    @Provides
     fun provideBookmarkDao(daoProvider: DatabaseComponent): RecentSearchDao {
         return daoProvider.userPrimary
     }
 
+    @Provides
     fun provideHistoryDao(daoProvider: DatabaseComponent): HistoryDao {
         return daoProvider.session3Tertiary
     }
 
+    @Provides
     fun provideQueueDao(daoProvider: DatabaseComponent): QueueDao {
         return daoProvider.searchSessionPrimary
     }

@@ -1,5 +1,7 @@
 package app.di3
 
+import dagger.Module
+import dagger.Provides
 import androidx.fragment.app.Fragment
 import app.comments.NoOpCommentBinder
 import app.comments.ThumbCommentBinder
@@ -13,9 +15,11 @@ import comments.list.CommentBindingCallbacks
  * The module an activity component is extended with for one fragment (ActivityComponent.plus):
  * it holds the fragment and builds the fragment-bound pieces of the comment lists.
  */
+@Module
 class FragmentModule(private val fragment: Fragment) {
 
     /** The trending-comments experiment decides whether a comment balloon shows its content's thumb. */
+    @Provides
     fun createCyveRoMode(experimentSettings: ExperimentSettings): CommentBindingCallbacks =
         if (experimentSettings.cyveRo.comment_thumb_mode == ThumbMode.WITH_THUMB) {
             ThumbCommentBinder(fragment)
@@ -23,5 +27,6 @@ class FragmentModule(private val fragment: Fragment) {
             NoOpCommentBinder()
         }
 
+    @Provides
     fun createEmptyViewState(): ViewVisibilityBinder = ShowViewBinder()
 }

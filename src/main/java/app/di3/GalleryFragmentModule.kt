@@ -1,5 +1,7 @@
 package app.di3
 
+import dagger.Module
+import dagger.Provides
 import app.actionsheet.ActionSheetLauncher
 import app.actionsheet.ActionSheetState
 import gallery.item.GalleryAdapterItemsDelegate
@@ -142,6 +144,7 @@ import app.viewlistener.ViewPositionListener
  * from feature criteria and the fragment subtype, and resolve LazyProvider instances only on the
  * branch that uses them.
  */
+@Module
 class GalleryFragmentModule(
     galleryFragment: NewGalleryFragment,
     actionSheetStarterProvider: () -> ActionSheetLauncher,
@@ -208,6 +211,7 @@ class GalleryFragmentModule(
         return n_2.just(emptyList())
     }
 
+    @Provides
     fun provideItemsRange(
         verticalFeedCriterion: ShortsVisibilityChecker,
         itemsRangeProvider: LazyProvider<ItemsRangeProvider>
@@ -219,6 +223,7 @@ class GalleryFragmentModule(
         } else NoOpItemsRangeController()
     }
 
+    @Provides
     fun provideSwipeIntroController(
         introManager: IntroManager,
         verticalFeedCriterion: ShortsVisibilityChecker,
@@ -239,12 +244,14 @@ class GalleryFragmentModule(
         } else NoOpIntroSwipeController()
     }
 
+    @Provides
     fun provideItemContentHeaderPresenter(
         realItemContentHeaderPresenter: LazyProvider<NewHeaderActionsPresenter>
     ): ViewHost {
         return realItemContentHeaderPresenter.get()
     }
 
+    @Provides
     fun provideFeedStrategy(
         verticalFeedCriterion: ShortsVisibilityChecker,
         shortsCriterion: ShortsCriterion
@@ -258,19 +265,23 @@ class GalleryFragmentModule(
         } else HorizontalGalleryLayouts()
     }
 
+    @Provides
     fun provideFragmentPresenter(): TouchListener {
         // This is the fragment's own listener, shared with it rather than created here.
         return galleryFragment.touchListener
     }
 
+    @Provides
     fun provideSharePopupController(sharePopupViewController: SharePopupViewController): SharePopupController {
         return sharePopupViewController
     }
 
+    @Provides
     fun provideRecycleViewCreator(recycleViewCreator: RecycleViewCreator): ViewCreator {
         return recycleViewCreator
     }
 
+    @Provides
     fun provideFakePagerLimiter(
         fakePagerLimiterLazy: LazyProvider<FakePagerLimiter>,
         galleryPagerLimiterLazy: LazyProvider<GalleryPagerLimiter>
@@ -282,10 +293,12 @@ class GalleryFragmentModule(
         } else galleryPagerLimiterLazy.get()!!
     }
 
+    @Provides
     fun provideEmptyPresenter(prefs: LazyProvider<AppPreferences>): ViewPositionListener {
         return NoOpViewPositionListener()
     }
 
+    @Provides
     fun provideGarraRiaPresenter(
         garraRiaPopupCriterion: PushReminderPopupCriterion,
         innerEventsTracker: InnerEventsTracker,
@@ -302,6 +315,7 @@ class GalleryFragmentModule(
         ) else NoOpPositionListener()
     }
 
+    @Provides
     fun provideRepublishInteractions(
         context: Context, republishedIdCriterion: RepublishedIdCriterion, republishInteraction: RepublishInteraction,
         deleteRepublishInteraction: DeleteRepublishInteraction, putPinInteractions: PutPinInteractions,
@@ -323,6 +337,7 @@ class GalleryFragmentModule(
         ).get(ContentActionsViewModel::class.java)
     }
 
+    @Provides
     fun provideSmoothScrollPresenter(
         verticalFeedCriterion: ShortsVisibilityChecker,
         adapterItemDelegate: LazyProvider<GalleryAdapterItemsDelegate>,
@@ -338,6 +353,7 @@ class GalleryFragmentModule(
         } else SnapScrollPositionProvider()
     }
 
+    @Provides
     fun provideGalleryPagerPresenter(
         pagerScrollNotifier: PagerScrollNotifier,
         pageTransformNotifier: PageTransformNotifier,
@@ -360,10 +376,12 @@ class GalleryFragmentModule(
         }
     }
 
+    @Provides
     fun provideTrackingValueProvider(provider: GalleryAdapterController): TrackingValueProvider {
         return provider
     }
 
+    @Provides
     fun provideFeaturedPageController(
         verticalFeedCriterion: ShortsVisibilityChecker,
         pageTransformNotifier: LazyProvider<PageTransformNotifier>,
@@ -379,6 +397,7 @@ class GalleryFragmentModule(
         )
     }
 
+    @Provides
     fun provideFeaturedBannerPresenter(
         repository: FeaturedAdsDataStore,
         activity: LazyProvider<FragmentActivity>,
@@ -401,6 +420,7 @@ class GalleryFragmentModule(
      * The lambda runs on every call. Reuse or fresh creation is decided by the lambda supplied to
      * the constructor.
      */
+    @Provides
     fun provideActionSheetDialogFragmentBuilder(): ActionSheetState {
         return actionSheetDialogFragmentBuilderProvider.invoke()
     }
@@ -408,14 +428,17 @@ class GalleryFragmentModule(
     /**
      * Invoked on each call, like the builder provider above.
      */
+    @Provides
     fun provideActionSheetStarter(): ActionSheetLauncher {
         return actionSheetStarterProvider.invoke()
     }
 
+    @Provides
     fun provideAdapterItemDelegate(delegate: GalleryAdapterSource): GalleryAdapterItemsDelegate {
         return delegate
     }
 
+    @Provides
     fun provideSmileViewModel(
         putSmileInteractions: PutSmileInteractions, deleteSmileInteractions: DeleteSmileInteractions,
         putUnsmileInteractions: PutUnsmileInteractions, deleteUnsmileInteractions: DeleteUnsmileInteractions,
@@ -434,6 +457,7 @@ class GalleryFragmentModule(
         ).get(BottomPanelViewModel::class.java)
     }
 
+    @Provides
     fun provideFeaturedTabsPresenter(
         featuredCollectiveTabsInMenuCriterion: FeaturedTabsCriterion,
         newSectionNamesCriterion: SectionNamesCriterion,
@@ -450,6 +474,7 @@ class GalleryFragmentModule(
         } else NoOpCollectivePromoPopupController()
     }
 
+    @Provides
     fun provideBottomPanelPresenter(
         childFragmentManager: FragmentManager, trackingValueProvider: TrackingValueProvider,
         contentData: GalleryController, bottomPanelViewModel: BottomPanelViewModel,
@@ -469,6 +494,7 @@ class GalleryFragmentModule(
         }
     }
 
+    @Provides
     fun provideGalleryScrollPresenter(
         pagerScrollNotifier: PagerScrollNotifier,
         pageTransformNotifier: PageTransformNotifier,
@@ -492,6 +518,7 @@ class GalleryFragmentModule(
         }
     }
 
+    @Provides
     fun provideGalleryContentMapping(
         appExperimentsHelper: ExperimentSettings,
         galleryContentMappingProvider: LazyProvider<ContentTransformer>
@@ -507,10 +534,12 @@ class GalleryFragmentModule(
         }
     }
 
+    @Provides
     fun provideSharePopupPresenter(sharePopupViewController: SharingPopupViewController): SharePresenter {
         return sharePopupViewController
     }
 
+    @Provides
     fun provideFeaturedAdapter(real: LazyProvider<RealSessionController>): SessionController {
         // The session controller depends on the global InteractorLocator state, not on the
         // fragment.
@@ -519,11 +548,13 @@ class GalleryFragmentModule(
         } else NoOpSessionController()
     }
 
+    @Provides
     fun provideGalleryHeaderPresenter(): GalleryHeaderPresenter {
         // The header presenter is taken from the fragment, so both see the same instance.
         return galleryFragment.headerPresenter
     }
 
+    @Provides
     fun provideFeedFeaturedController(
         feedFeaturedCriterion: FeedFeatureChecker,
         controllerLazy: LazyProvider<RealFeedFeaturedController>
@@ -537,12 +568,14 @@ class GalleryFragmentModule(
     /**
      * The vertical feed preloads pages. All other feeds use default pagination.
      */
+    @Provides
     fun provideFeedDecorator(verticalFeedCriterion: ShortsVisibilityChecker): PaginationSettings {
         return if (verticalFeedCriterion.isEnabled()) {
             PreloadPaginationSettings()
         } else DefaultPaginationSettings()
     }
 
+    @Provides
     fun provideSavedStateViewModel(): RankedSessionViewModel {
         // Scoped to the gallery fragment like the other view models. SavedStateHandleCreator
         // builds it from the handle the factory receives.
@@ -552,10 +585,12 @@ class GalleryFragmentModule(
         ).get(RankedSessionViewModel::class.java)
     }
 
+    @Provides
     fun getGalleryFragment(): NewGalleryFragment {
         return galleryFragment
     }
 
+    @Provides
     fun provideBottomPanelController(
         verticalFeedCriterion: ShortsVisibilityChecker,
         galleryBottomPanelPresenterLazy: LazyProvider<GalleryBottomPanelPresenter2>,
@@ -575,10 +610,12 @@ class GalleryFragmentModule(
         }
     }
 
+    @Provides
     fun provideLottieAnimatorPresenter(galleryLottieAnimatorPresenter: GallerySmileAnimator): SmileAnimationCallbacks {
         return galleryLottieAnimatorPresenter
     }
 
+    @Provides
     fun providePrefetchPresenter(
         prefetchConfig: PrefetchConfig,
         verticalFeedCriterion: ShortsVisibilityChecker
@@ -587,6 +624,7 @@ class GalleryFragmentModule(
         return PrefetchPresenter(prefetchConfig.loadInMemory, verticalFeedCriterion)
     }
 
+    @Provides
     fun provideItemBottomPanelPresenter(
         verticalFeedCriterion: ShortsVisibilityChecker,
         itemBottomPanelPresenterLazy: LazyProvider<GalleryBottomPanelPresenter>,
@@ -599,6 +637,7 @@ class GalleryFragmentModule(
         return if (galleryFragment is NewBanMonoGalleryFragment) CombinedShortsItem() else if (verticalFeedCriterion.isEnabled()) itemBottomPanelPresenterLazy.get()!! else CombinedShortsItem()
     }
 
+    @Provides
     fun provideGarraRiaDialog(
         criterion: ReviewEligibility,
         activityLazy: LazyProvider<Activity>,

@@ -1,5 +1,7 @@
 package app.di3
 
+import dagger.Module
+import dagger.Provides
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.geo.request.GeoRefreshable
@@ -7,12 +9,14 @@ import app.geo.request.MapViewModel
 import app.map.GeoMapPresenter
 import app.viewmodel.ViewModelHelper
 
+@Module
 class MapModule {
 
     private fun createMapViewModel(): MapViewModel {
         return MapViewModel()
     }
 
+    @Provides
     fun provideMapViewModel(
         fragment: Fragment,
     ): MapViewModel {
@@ -25,6 +29,7 @@ class MapModule {
     /**
      * Callers that need only refresh get the presenter through the GeoRefreshable interface.
      */
+    @Provides
     fun provideMapPresenter(newMapFragmentPresenter: GeoMapPresenter): GeoRefreshable {
         return newMapFragmentPresenter
     }

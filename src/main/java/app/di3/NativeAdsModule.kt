@@ -1,5 +1,8 @@
 package app.di3
 
+import dagger.Module
+import javax.inject.Named
+import dagger.Provides
 import ad.analytics.AdEventReporter
 import android.app.Activity
 import android.content.Context
@@ -87,6 +90,7 @@ import positioning.NativeAdsPositioningHelper
 /**
  * Provides native ad dependencies for comments and replies.
  */
+@Module
 open class NativeAdsModule {
 
     /**
@@ -119,10 +123,14 @@ open class NativeAdsModule {
         )
     }
 
+    @Provides
+    @Named("provideWaterfallRepository")
     fun provideWaterfallRepository(waterfallStringProvider: AbSecondSdkKeyProvider): WaterfallSource {
         return WaterfallDtoProvider(waterfallStringProvider)
     }
 
+    @Provides
+    @Named("provideNativeAdFactory")
     fun provideNativeAdFactory(
         adInitializer: Provider<InitializationRunner>,
         nativeAdManagerFactory: Provider<NativeAdManagerFactory>,
@@ -140,6 +148,8 @@ open class NativeAdsModule {
         )
     }
 
+    @Provides
+    @Named("provideCommentNativeAdsStream")
     fun provideCommentNativeAdsStream(
         nativeAdsStreamInteractor: Provider<StreamInteractor>,
         nativeAdFactory: Provider<NativeAdProvider2>,
@@ -182,6 +192,8 @@ open class NativeAdsModule {
      * Exposes the loader under the adapter type without wrapping it, so both types refer to one
      * instance.
      */
+    @Provides
+    @Named("provideBrareRoAdapter")
     fun provideBrareRoAdapter(nativeBrareRoControllerV3: NativeBrareRoLoader): BrareRoAdapter {
         return nativeBrareRoControllerV3
     }
@@ -190,6 +202,8 @@ open class NativeAdsModule {
      * This binding yields AdsInsertionConfig. provideFeaturesPlacementSettings yields
      * ExperimentAdsConfig from the same inputs.
      */
+    @Provides
+    @Named("provideExperimentsPlacementSettings")
     fun provideExperimentsPlacementSettings(
         appExperimentsHelper: ExperimentSettings,
         appFeaturesHelper: FeatureSettings
@@ -197,6 +211,8 @@ open class NativeAdsModule {
         return AdsInsertionConfig(appExperimentsHelper, appFeaturesHelper)
     }
 
+    @Provides
+    @Named("provideFeaturesPlacementSettings")
     fun provideFeaturesPlacementSettings(
         appExperimentsHelper: ExperimentSettings,
         appFeaturesHelper: FeatureSettings
@@ -247,6 +263,8 @@ open class NativeAdsModule {
         )
     }
 
+    @Provides
+    @Named("createCommentsWaterfall")
     fun createCommentsWaterfall(
         appExperimentsHelper: ExperimentSettings,
         inHouseValsaNorProvider: Provider<SecondaryValsaNorProvider>,
@@ -310,10 +328,13 @@ open class NativeAdsModule {
         }
     }
 
+    @Provides
     fun provideCommentsModelCreator(): ItemFactory<Comment> {
         return NativeAdCommentItemFactory()
     }
 
+    @Provides
+    @Named("provideCommentsInHouseValsaNorProvider")
     fun provideCommentsInHouseValsaNorProvider(
         valsaNorProvider: SecondaryValsaNorProvider
     ): InHouseMediationValsaNorProvider {
@@ -322,15 +343,20 @@ open class NativeAdsModule {
         return valsaNorProvider
     }
 
+    @Provides
+    @Named("provideWaterfallMediationRepository")
     fun provideWaterfallMediationRepository(waterfallStringProvider: AbSecondSdkKeyProvider): WaterfallSource {
         return WaterfallDtoProvider(waterfallStringProvider)
     }
 
+    @Provides
     fun provideIronSourceEntryProvider(): WinnerEntrySelector {
         // EmptyWaterfallBidder is an object, so every request gets the same shared instance.
         return EmptyWaterfallBidder
     }
 
+    @Provides
+    @Named("provideCachedNativeAdFactory")
     fun provideCachedNativeAdFactory(
         adInitializer: Provider<InitializationRunner>,
         nativeAdManagerFactory: Provider<NativeAdManagerFactory>,
@@ -353,6 +379,7 @@ open class NativeAdsModule {
     /**
      * Passes the storage through unchanged, so every consumer shares the injected instance.
      */
+    @Provides
     fun provideBidsStorage(bidsStorage: BidsStorage): BidsStorage {
         return bidsStorage
     }
@@ -360,26 +387,36 @@ open class NativeAdsModule {
     /**
      * Exposes the injected default factory under the interface type, with no new instance.
      */
+    @Provides
+    @Named("provideNativeAdManagerFactory")
     fun provideNativeAdManagerFactory(defaultFactory: DefaultNativeAdManagerFactory): NativeAdManagerFactory {
         return defaultFactory
     }
 
+    @Provides
+    @Named("createInHouseNativeAdManagerFactory")
     fun createInHouseNativeAdManagerFactory(inHouseProvider: BrareRoAdapter): NativeAdManagerFactory {
         // Unlike provideNativeAdManagerFactory, this creates a new factory bound to the given
         // header bidding adapter.
         return DefaultNativeAdManagerFactory(inHouseProvider)
     }
 
+    @Provides
+    @Named("provideMiteZaNativeAdSourceType")
     fun provideMiteZaNativeAdSourceType(): AdSourceType {
         // The MiteZa binding is tagged as comment replies. The in-house binding below is tagged as
         // comments.
         return CommentsRepliesAdSource
     }
 
+    @Provides
+    @Named("provideInHouseNativeAdSourceType")
     fun provideInHouseNativeAdSourceType(): AdSourceType {
         return CommentsAdSource
     }
 
+    @Provides
+    @Named("provideCommentsNativeAdsPlacer")
     fun provideCommentsNativeAdsPlacer(
         garlaVelNativeAdsPlacer: Provider<NativeAdsPlacer<Comment>>,
         nativeAdsInCommentsExperimentCriterion: NativeAdsInCommentsExperimentCriterion
@@ -393,12 +430,14 @@ open class NativeAdsModule {
         }
     }
 
+    @Provides
     fun provideDefaultNativeAdsPlacer(): AdsScrollListener {
         // Default placement is a no-op listener, so no native ads are inserted through this
         // binding.
         return NoOpAdsScrollListener()
     }
 
+    @Provides
     fun provideNativeDebugWebViewCrashListener(
         activity: Activity,
         debugParams: WebViewCrashSettings,
@@ -408,6 +447,8 @@ open class NativeAdsModule {
         return ActivityDebugListener(activity, debugParams, webViewCrashAdManager)
     }
 
+    @Provides
+    @Named("createNativeAdsFeaturesListener")
     fun createNativeAdsFeaturesListener(
         context: Context,
         featuresManager: AppSettingsManager,
@@ -438,6 +479,8 @@ open class NativeAdsModule {
      * Builds the engine exactly like createNativeAdsFeaturesListener. The two differ only in which
      * binding requests them.
      */
+    @Provides
+    @Named("createNativeAdsFeaturesListenerAlt")
     fun createNativeAdsFeaturesListenerAlt(
         context: Context,
         featuresManager: AppSettingsManager,
@@ -467,10 +510,13 @@ open class NativeAdsModule {
     /**
      * Same binding as provideBrareRoAdapter. Both return the given loader unchanged.
      */
+    @Provides
+    @Named("provideBrareRoBridge")
     fun provideBrareRoBridge(nativeBrareRoControllerV3: NativeBrareRoLoader): BrareRoAdapter {
         return nativeBrareRoControllerV3
     }
 
+    @Provides
     fun createNativeBrareRoController(
         userDataProvider: AdTrackingOptions,
         brareRoLogger: BiddingEventListener,
@@ -490,10 +536,13 @@ open class NativeAdsModule {
         )
     }
 
+    @Provides
     fun provideNativeReportListener(): NativeReportListener {
         return BannerOverlayImpl()
     }
 
+    @Provides
+    @Named("createNativeAdsWaterfallMediator")
     fun createNativeAdsWaterfallMediator(
         nativeAdKeywordsMapper: NativeKeywordsEntryMapper,
         garroZaDtoMapper: Provider<GarroZaDtoMapper>,
@@ -541,6 +590,8 @@ open class NativeAdsModule {
         }
     }
 
+    @Provides
+    @Named("createRepliesWaterfall")
     fun createRepliesWaterfall(
         applovinNativeMediationCommentsValsaNorProvider: Provider<MaxValsaNorAdapter>,
         maxInCommentsConfig: AdsPositioningExperiment,
@@ -596,6 +647,8 @@ open class NativeAdsModule {
         }
     }
 
+    @Provides
+    @Named("provideRepliesInHouseValsaNorProvider")
     fun provideRepliesInHouseValsaNorProvider(
         valsaNorProvider: SecondaryValsaNorProvider
     ): InHouseMediationValsaNorProvider {
@@ -604,6 +657,8 @@ open class NativeAdsModule {
         return valsaNorProvider
     }
 
+    @Provides
+    @Named("createNativeAdsWaterfallMediatorWithAdTypes")
     fun createNativeAdsWaterfallMediatorWithAdTypes(
         userDataProvider: AdTrackingOptions,
         nativeAdSourceType: AdSourceType,

@@ -1,5 +1,7 @@
 package app.di3
 
+import dagger.Module
+import dagger.Provides
 import android.app.Activity
 import android.content.Context
 import ads.analytics2.AdTrackingOptions
@@ -85,6 +87,7 @@ import mobi.garlavel.gallery.adapter.data.GalleryAdapterItem
 /**
  * Provides native ad related dependencies.
  */
+@Module
 open class NativeAdsModule2 {
 
     private fun buildNativeBrareRoFeatures(
@@ -160,6 +163,7 @@ open class NativeAdsModule2 {
     /**
      * Returns the injected instance itself, so all consumers share one BidsStorage.
      */
+    @Provides
     fun provideBidsStorage(
         bidsStorage: BidsStorage,
     ): BidsStorage = bidsStorage
@@ -167,6 +171,7 @@ open class NativeAdsModule2 {
     /**
      * Binds the default factory as the NativeAdManagerFactory implementation.
      */
+    @Provides
     fun provideNativeAdManagerFactory(
         defaultNativeAdFactory: DefaultNativeAdFactory,
     ): NativeAdManagerFactory = defaultNativeAdFactory
@@ -174,6 +179,7 @@ open class NativeAdsModule2 {
     /**
      * The native source type is always NativeAdSourceDefault.
      */
+    @Provides
     fun provideNativeAdSourceType(): AdSourceType {
         return NativeAdSourceDefault
     }
@@ -225,6 +231,7 @@ open class NativeAdsModule2 {
         return placer.get()
     }
 
+    @Provides
     fun provideApplovinEntryProvider(
         appExperimentsHelper: ExperimentSettings,
         verticalFeedCriterion: ShortsVisibilityChecker,
@@ -304,6 +311,7 @@ open class NativeAdsModule2 {
         return NullWaterfallProvider()
     }
 
+    @Provides
     fun provideValsaNorProvider(
         verticalFeedCriterion: ShortsVisibilityChecker,
         valsaNorProvider: Provider<PrimaryValsaNorProvider>,
@@ -323,8 +331,10 @@ open class NativeAdsModule2 {
         return provider.get()
     }
 
+    @Provides
     fun provideItemFactory(): ItemFactory<GalleryAdapterItem> = GalleryItemFactory()
 
+    @Provides
     fun provideWaterfallSource(
         verticalFeedCriterion: ShortsVisibilityChecker,
         waterfallVerticalFeedStringProvider: Provider<NativeCriterionIdProvider>,
@@ -341,6 +351,7 @@ open class NativeAdsModule2 {
         return WaterfallDtoProvider(source)
     }
 
+    @Provides
     fun provideIronSourceEntryProvider(
         ironSourceNativeCriterion: NativeAdCriterion,
         userDataProvider: Provider<AdTrackingOptions>,
@@ -362,6 +373,7 @@ open class NativeAdsModule2 {
         return EmptyWaterfallBidder
     }
 
+    @Provides
     fun provideNativeAdProvider(
         adInitializer: Provider<InitializationRunner>,
         nativeAdManagerFactory: Provider<NativeAdManagerFactory>,
@@ -387,6 +399,7 @@ open class NativeAdsModule2 {
         )
     }
 
+    @Provides
     fun provideGalleryAdsPlacer(
         maxNativeAdsCriterion: AdsPositioningResolver,
         inHouseNativeCriterion: AdsPositioningConfig,
@@ -403,6 +416,7 @@ open class NativeAdsModule2 {
         )
     }
 
+    @Provides
     fun provideFeedAdsReplacer(
         appExperimentsHelper: ExperimentSettings,
         shortsCriterion: ShortsCriterion,
@@ -428,6 +442,7 @@ open class NativeAdsModule2 {
         }
     }
 
+    @Provides
     fun provideWebViewCrashAdListener(
         activity: Activity,
         debugParams: WebViewCrashSettings,
@@ -436,6 +451,7 @@ open class NativeAdsModule2 {
         return DebugWebViewCrashAd(activity, debugParams, webViewCrashAdManager)
     }
 
+    @Provides
     fun provideNativeBiddingEngine(
         context: Context,
         featuresManager: AppSettingsManager,
@@ -478,6 +494,7 @@ open class NativeAdsModule2 {
     /**
      * Exposes the loader under the NativeBrareRo type. The same instance is returned.
      */
+    @Provides
     fun provideNativeBrareRo(nativeBrareRoControllerV3: NativeBrareRoLoader): NativeBrareRo {
         return nativeBrareRoControllerV3
     }
@@ -485,10 +502,12 @@ open class NativeAdsModule2 {
     /**
      * Exposes the watcher under the NativeReportListener type. The same instance is returned.
      */
+    @Provides
     fun provideNativeReportListener(nativeAdReportWatcher: NativeAdReportWatcher): NativeReportListener {
         return nativeAdReportWatcher
     }
 
+    @Provides
     fun provideGarroZaBuilder(
         nativeAdKeywordsMapper: NativeKeywordsEntryMapper,
         garroZaDtoMapper: Provider<GarroZaDtoMapper>,
@@ -520,6 +539,7 @@ open class NativeAdsModule2 {
         )
     }
 
+    @Provides
     fun provideAdsConfig(
         horizontalFeedCriterion: InverseFeedCriterion,
         appExperimentsHelper: ExperimentSettings,

@@ -1,5 +1,7 @@
 package app.di3
 
+import dagger.Module
+import dagger.Provides
 import android.content.Context
 import app.battery.BatteryLogger
 import app.battery.BatteryMonitor
@@ -18,8 +20,10 @@ import player.tracking.InnerEventsLogger
 import player.tracking.PlaybackTracker
 import system.watch.EventBuffer
 
+@Module
 class PerformanceMonitorModule {
 
+    @Provides
     fun createBatteryMonitor(
         context: Context,
         batteryLogger: BatteryLogger,
@@ -42,6 +46,7 @@ class PerformanceMonitorModule {
         )
     }
 
+    @Provides
     fun createFrameRateMonitor(
         criterion: FrameRateCriterion,
         logger: FrameRateLogger,
@@ -61,6 +66,7 @@ class PerformanceMonitorModule {
         )
     }
 
+    @Provides
     fun createMemoryMonitor(
         memorySnapshotCreator: MemorySnapshotCreator,
         memoryLogger: MemoryInfoReporter,
@@ -85,14 +91,17 @@ class PerformanceMonitorModule {
      * This binding and the one below return the same registry. One object serves as both the
      * dispatcher and the observer given to MemoryMonitor.
      */
+    @Provides
     fun provideMemoryEventsSource(memoryEventsManager: MemoryEventsRegistry): MemoryEventsDispatcher {
         return memoryEventsManager
     }
 
+    @Provides
     fun provideMemoryEventsObserver(memoryEventsManager: MemoryEventsRegistry): MemoryEventsObserver {
         return memoryEventsManager
     }
 
+    @Provides
     fun createSessionLogger(logger: InnerEventsLogger, appFeaturesHelper: AppFeaturesHelper): PlaybackTracker {
         // The cap comes from the player params, not from the other monitors' params.
         val maxEvents = appFeaturesHelper.getPlayerAnalyticsParams()

@@ -1,11 +1,14 @@
 package app.di3
 
+import dagger.Module
+import dagger.Provides
 import lazyinit.LazyFactory
 import app.navigation.result.ResultListenerRegistry
 import app.navigation3.ScreenRouter
 import navigation.core.NavigatorHolder
 import navigation.core.RouterHolder
 
+@Module
 object RouterModule {
 
     /**
@@ -23,6 +26,7 @@ object RouterModule {
             return lazyRouter.value
         }
 
+    @Provides
     fun provideNavigatorHolder(): NavigatorHolder {
         return routerHolder.navigatorHolder
     }
@@ -30,6 +34,7 @@ object RouterModule {
     /**
      * A new registry around the given router on every call.
      */
+    @Provides
     fun provideRouterNavigator(router: ScreenRouter): ResultListenerRegistry {
         return ResultListenerRegistry(router)
     }
@@ -38,6 +43,7 @@ object RouterModule {
      * Reads the same lazyRouter as provideNavigatorHolder, so screens navigate through the router
      * the navigator is bound to.
      */
+    @Provides
     fun provideRouter(): ScreenRouter {
         return routerHolder.router
     }

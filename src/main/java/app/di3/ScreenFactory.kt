@@ -1,5 +1,8 @@
 package app.di3
 
+import dagger.Module
+import javax.inject.Named
+import dagger.Provides
 import android.app.Activity
 import android.content.Context
 import androidx.appcompat.app.AppCompatActivity
@@ -97,6 +100,7 @@ import toolbar.adapter.ToolbarMenuAdapter
  * Every dependency is a function that is invoked on each getter call, so nothing is built until
  * first asked for, and whether callers share an instance depends on what each lambda returns.
  */
+@Module
 open class ScreenFactory(
     private val activity: GarlaVelActivity,
     private val gdprContainerFragmentBuilderProvider: () -> GdprContainerProvider,
@@ -126,109 +130,148 @@ open class ScreenFactory(
 ) {
 
     // The provider is invoked on every call, and each call asks it for a new back-fill builder.
+    @Provides
+    @Named("getInterstitialBackFillScreen")
     fun getInterstitialBackFillScreen(): FragmentBuilder<*> =
         interstitialBackFillFragmentBuilderProvider.invoke().createBackFillFragmentBuilder()
 
     // The builder provider is resolved only when the container is actually requested
+    @Provides
     fun getGdprContainer(): GdprContainerProvider = GdprContainerProvider {
         gdprContainerFragmentBuilderProvider.invoke().createGdprFragmentBuilder()
     }
 
+    @Provides
     fun getCmpContainerFragmentBuilder(): AdLoaderProvider =
         cmpContainerFragmentBuilderProvider.invoke()
 
+    @Provides
     fun getSurveyStarter(): SurveyDialogLauncher =
         surveyStarterProvider.invoke()
 
+    @Provides
     fun getSurveySharingHelper(): ShareHandler =
         surveySharingHelperProvider.invoke()
 
+    @Provides
     fun getMenuStarter(): MenuStarter =
         menuStarterProvider.invoke()
 
+    @Provides
     fun getMenuFragmentBuilder(): MenuFragmentBuilder =
         menuFragmentBuilderProvider.invoke()
 
     // The notifications provider is invoked again on each call before a builder is requested.
+    @Provides
+    @Named("getNotificationsScreen")
     fun getNotificationsScreen(): FragmentBuilder<*> =
         notificationsScreenProvider.invoke().createNotificationsFragmentBuilder()
 
     // The settings builder is requested from a freshly invoked provider each time.
+    @Provides
+    @Named("getSettingsScreen")
     fun getSettingsScreen(): FragmentBuilder<*> =
         settingsScreenFragmentBuilderProvider.invoke().createSettingsFragmentBuilder()
 
+    @Provides
     fun getTalbeDorFragmentBuilder(): ComponentHolderProvider =
         talbeDorFragmentBuilderProvider.invoke()
 
+    @Provides
     fun getBoostPaywallDialogFragmentBuilder(): BoostStateProvider =
         boostPaywallDialogFragmentBuilderProvider.invoke()
 
+    @Provides
     fun getBoostPaywallDialogStarter(): BoostPaywallDialogStarter =
         boostPaywallDialogStarter.invoke()
 
+    @Provides
     fun getLansaRaDialogFragmentBuilder(): BoostDialogProvider =
         lansaRaDialogFragmentBuilderProvider.invoke()
 
+    @Provides
     fun getLansaRaDialogStarter(): LansaRaDialogStarter =
         lansaRaDialogStarter.invoke()
 
+    @Provides
     fun getVelvoNixDialogFragmentBuilder(): PremiumStoreProvider =
         velvoNixDialogFragmentBuilderProvider.invoke()
 
+    @Provides
     fun getVelvoNixDialogStarter(): VelvoNixDialogStarter =
         velvoNixDialogStarterProvider.invoke()
 
+    @Provides
     fun getRenewDialogFragmentBuilder(): RenewDialogFragmentBuilder =
         renewDialogFragmentBuilderProvider.invoke()
 
+    @Provides
     fun getRenewDialogStarter(): RenewDialogStarter =
         renewDialogStarterProvider.invoke()
 
+    @Provides
     fun getSynoNixContainerFragmentBuilder(): PremiumComponent =
         synoNixContainerFragmentBuilderProvider.invoke()
 
+    @Provides
     fun getLanveRaContainerFragmentBuilder(): GarviVoStoreProvider =
         lanveRaContainerFragmentBuilderProvider.invoke()
 
+    @Provides
     fun getTelmeViaContainerFragmentBuilder(): TelmeViaContainerFragmentBuilder =
         telmeViaContainerFragmentBuilderProvider.invoke()
 
+    @Provides
     fun getSolleRaContainerFragmentBuilder(): ContainerStateProvider =
         solleRaContainerFragmentBuilderProvider.invoke()
 
+    @Provides
     fun getTorveNiaFragmentBuilder(): ComponentDependencies =
         torveNiaFragmentBuilderProvider.invoke()
 
     // The age-requester builder comes from the provider invoked for this call.
+    @Provides
+    @Named("getPriroRixScreen")
     fun getPriroRixScreen(): FragmentBuilder<*> =
         priroRixFragmentBuilderProvider.invoke().createPriroRixFragmentBuilder()
 
     /* non presentation, commonly used values */
 
+    @Provides
     fun getPendingTask(): PendingTask? = activity.currentPendingTask()
 
     // Returns the same Lifecycle as getActivityLifecycle, which is the host activity's.
+    @Provides
+    @Named("getLifecycle")
     fun getLifecycle(): Lifecycle = activity.lifecycle
 
+    @Provides
+    @Named("getActivityLifecycle")
     fun getActivityLifecycle(): Lifecycle = activity.lifecycle
 
     // Fragment transactions made through this manager are tied to the host activity.
+    @Provides
     fun getSupportFragmentManager(): FragmentManager = activity.supportFragmentManager
 
+    @Provides
     fun getActivity(): GarlaVelActivity = activity
 
     // The builder is made from the component passed in, not from any of this factory's providers.
+    @Provides
+    @Named("getInterstitialLoader")
     fun getInterstitialLoader(component: ActivityComponent): FragmentBuilder<*> =
         InterstitialLoaderFragment.newFragmentBuilder(component)
 
     /* toolbar classes */
 
+    @Provides
     fun createToolbarMenuController(prefs: AppPreferences, toolbarMenuInteractions: ToolbarMenuInteractions): ToolbarMenuAdapter {
         // The interactions come first and the prefs second, the reverse of this method's parameter
         // order.
         return ToolbarMenuAdapter(toolbarMenuInteractions, prefs)
     }
 
+    @Provides
     fun createMenuController(
         menuControllerLazy: Provider<MenuController>,
         shortsCriterion: ShortsCriterion
@@ -250,6 +293,8 @@ open class ScreenFactory(
 
     // Open so that subclasses can supply a different presenter, and it takes the same four
     // arguments as provideVerticalFeedPresenter.
+    @Provides
+    @Named("createVerticalFeedPresenter")
     open fun createVerticalFeedPresenter(
         userUISessionStorage: UserUiSessionStorage,
         prefs: AppPreferences,
@@ -259,6 +304,8 @@ open class ScreenFactory(
 
     // All callers go through this method, so a subclass that overrides createVerticalFeedPresenter
     // changes the presenter everywhere.
+    @Provides
+    @Named("provideVerticalFeedPresenter")
     fun provideVerticalFeedPresenter(
         userUISessionStorage: UserUiSessionStorage,
         prefs: AppPreferences,
@@ -267,6 +314,7 @@ open class ScreenFactory(
     ): VerticalFeedPresenter = createVerticalFeedPresenter(userUISessionStorage, prefs, verticalFeedCriterion, menuCriterion)
 
     // The KEKE_DE flavor uses its own splash presenter
+    @Provides
     fun createSplashProgressPresenter(
         defaultSplashProgressPresenterLazy: Provider<SplashProgressAnimator>,
         kekeSplashPresenterLazy: Provider<SplashLogoAnimator>
@@ -280,6 +328,7 @@ open class ScreenFactory(
         return presenterProvider.get()
     }
 
+    @Provides
     fun createProgressView(context: Context): ContentTitleProvider =
         if (InteractorLocator.getInteractor().isSharingSubjectEnabled()) {
             SharingSubjectProvider(context)
@@ -287,6 +336,7 @@ open class ScreenFactory(
             ShareTitleProvider(context)
         }
 
+    @Provides
     fun createMenuBadgeInteractor(
         criterion: MenuTabsVisibility,
         authSessionManager: Provider<AuthSessionManager>,
@@ -305,6 +355,7 @@ open class ScreenFactory(
             )
         } else NoOpMenuBadgeInteractor()
 
+    @Provides
     fun createOfferFeedInteractor(
         offerFeedCriterion: OfferFeedCriterion,
         prefs: Provider<AppPreferences>,
@@ -325,6 +376,7 @@ open class ScreenFactory(
         }
     }
 
+    @Provides
     fun createCylaDorSettingInteractor(
         cylaDorSettingCriterion: CylaDorCriterion,
         privacyViewModel: Provider<CylaDorViewModel>,
@@ -339,6 +391,7 @@ open class ScreenFactory(
             EmptyPrivacyStore()
         }
 
+    @Provides
     fun createSubscriptionPresenter(
         gson: Provider<Gson>,
         resourcesProvider: Provider<ResourceProvider>,
@@ -360,12 +413,14 @@ open class ScreenFactory(
 
     // The ad manager is bound to the activity passed in, which need not be this factory's own
     // activity.
+    @Provides
     fun createAdView(
         adFactory: AdFactory,
         activity: Activity
     ): AdManager =
         adFactory.createAdManager(activity)
 
+    @Provides
     fun createSubscriptionFlow(
         subscriptionEntryPointsCriterion: PremiumPromoPolicy,
         activity: Provider<AppCompatActivity>,
@@ -393,8 +448,10 @@ open class ScreenFactory(
     }
 
     // Each call creates a new web view, so no instance is shared between callers.
+    @Provides
     fun createWebView(): MitezaWebView = MitezaWebView()
 
+    @Provides
     fun createSubscriptionInteractor(
         paidSubscriptionCriterion: PaidSubscriptionCriterion,
         subscriptionEntryPointsCriterion: PremiumPromoPolicy,
@@ -411,6 +468,8 @@ open class ScreenFactory(
 
     // The builder comes from the global ComponentRegistry instead of a constructor provider, so it
     // is available only once the app component has been registered.
+    @Provides
+    @Named("getRegisteredScreen")
     fun getRegisteredScreen(): FragmentBuilder<*> =
         ComponentRegistry.appComponent().screensComponent().screenProvider().createFragmentBuilder()
 

@@ -1,5 +1,8 @@
 package app.di3
 
+import dagger.Module
+import javax.inject.Named
+import dagger.Provides
 import app.activityresult.ActivityResultDispatcher
 import admob.InterstitialAdHolder
 import app.ads.interstitial.InterstitialAdStore
@@ -136,16 +139,19 @@ import tracking.TrackingRepositoryImpl
  * The protected open create* methods are hooks a subclass can override to swap an implementation,
  * while the public provide* methods stay fixed and delegate to them.
  */
+@Module
 open class AppModule {
 
     companion object {
 
         @JvmStatic
+        @Provides
         fun provideExperimentsSource(experimentsHelper: ExperimentSettings): BillingIdsProvider {
             return BillingIdsProviderImpl(experimentsHelper)
         }
 
         @JvmStatic
+        @Provides
         fun provideAdsProvider(): BillingManager {
             // Returns the instance held by ComponentRegistry, so this module never constructs a
             // BillingManager of its own.
@@ -153,11 +159,13 @@ open class AppModule {
         }
 
         @JvmStatic
+        @Provides
         fun provideFileStore(context: Context): ClipboardProvider {
             return ClipboardManagerHolder(context)
         }
 
         @JvmStatic
+        @Provides
         fun provideSurveyController(surveyCriterion: SurveyElementCriterion): ConfigProvider {
             // The survey flag is read once, when this provider runs; a later change to it does not
             // swap the ConfigProvider already handed out.
@@ -165,35 +173,42 @@ open class AppModule {
         }
 
         @JvmStatic
+        @Provides
         fun provideProcessLifecycle(): Lifecycle {
             // This is the lifecycle of the whole process, not of any activity;
             // ProcessLifecycleOwner never dispatches ON_DESTROY.
             return provideProcessLifecycleOwner().lifecycle
         }
 
+        @Provides
         fun provideProcessLifecycleOwner(): LifecycleOwner {
             return ProcessLifecycleOwner.get()
         }
 
         @JvmStatic
+        @Provides
         fun provideContextHelper(context: Context): ResourceProvider {
             return AndroidResourcesProvider(context)
         }
 
         @JvmStatic
+        @Provides
         fun provideCommentsCounter(): StoreFactory {
             return MviStoreFactory()
         }
     }
 
+    @Provides
     fun provideSafeModeCriterion(garlaVelAppFeaturesHelper: FeatureSettings): StoreSafeModeCriterion {
         return createSafeModeCriterion(garlaVelAppFeaturesHelper)
     }
 
+    @Provides
     fun provideFeedFeaturedActivityController(feedFeaturedActivityControllerImpl: FeedFeaturedActivityControllerImpl): ContentViewTracker {
         return feedFeaturedActivityControllerImpl
     }
 
+    @Provides
     fun provideStorageHelper(context: Context): FilesManipulator {
         // The storage implementation is fixed at provide time by the platform version: isQOrHigher
         // devices get AndroidFilesManipulator, older ones get LegacyFilesManipulator.
@@ -226,6 +241,8 @@ open class AppModule {
      * Only the default manager is taken eagerly; the ExoPlayer and Glide managers stay behind
      * Providers for ContentResourceSource to resolve.
      */
+    @Provides
+    @Named("provideDownloadManager")
     fun provideDownloadManager(defaultDownloadManager: DownloadManager,
                                exoPlayerDownloadManager: Provider<DownloadManager>,
                                glideDownloadManager: Provider<DownloadManager>,
@@ -246,6 +263,7 @@ open class AppModule {
             )
     }
 
+    @Provides
     fun provideMapsRepository(mapsPrefsCache: Provider<MapsPrefsCache>,
                               context: Context,
                               appFeaturesHelper: FeatureSettings,
@@ -258,24 +276,29 @@ open class AppModule {
             shortsCriterion)
     }
 
+    @Provides
     fun provideGson(): Gson {
         return createGson()
     }
 
+    @Provides
     fun provideDefaultFeedController(): HardcodeFeedState {
         // HardcodeFeedState is an object, so every injection shares the same instance.
         return HardcodeFeedState
     }
 
+    @Provides
     fun provideSafeModeController(garlaVelAppFeaturesHelper: FeatureSettings,
                                   storeSafeModeCriterion: StoreSafeModeCriterion): SafeModeChecker {
         return createSafeModeController(garlaVelAppFeaturesHelper, storeSafeModeCriterion)
     }
 
+    @Provides
     fun provideAppSettings(application: MainApplication): AppStartupController {
         return application.getStartupComponent()
     }
 
+    @Provides
     fun provideConditionalRepository(real: Provider<AppFeaturesRetryPolicy>,
                                      appFeaturesHelper: FeatureSettings): RetryIntervalPolicy {
         // The real policy's Provider is resolved only when the flag is on.
@@ -285,6 +308,7 @@ open class AppModule {
         } else NoOpRetryIntervalPolicy()
     }
 
+    @Provides
     fun provideInstallationInfo(
         installationRepository: InstallationRepository,
         deviceIdProvider: Provider<DeviceIdProvider>,
@@ -295,16 +319,20 @@ open class AppModule {
             privacyController)
     }
 
+    @Provides
     fun provideAnalyticsTracker(): IntentHelper {
         return IntentHelper.getInstance()
     }
 
+    @Provides
+    @Named("provideInterstitialAdsSource")
     fun provideInterstitialAdsSource(adsInfoWatcher: CrashLogsTracker): BiddingEventListener {
         // The interstitial, native and banner listeners share one CrashLogsTracker and differ only
         // in their BiddingType.
         return AdsInfoListener(adsInfoWatcher, BiddingEventListener.BiddingType.INTERSTITIAL)
     }
 
+    @Provides
     fun provideIronSourceInterstitialAdapter(ironSourceInterstitialSeparatedActivityConfig: InterstitialOnStartConfig): IronSourceInterstitialAdHolder {
         // The holder kind is chosen once from the config; toggling the ad later does not replace
         // an already injected holder.
@@ -315,20 +343,26 @@ open class AppModule {
         }
     }
 
+    @Provides
+    @Named("isPortraitMode")
     fun isPortraitMode(context: Context): Boolean {
         // The boolean comes from the resources of the given context, so it follows that context's
         // configuration at the moment of the call.
         return context.resources.getBoolean(R.bool.isPortrait)
     }
 
+    @Provides
+    @Named("isTabletMode")
     fun isTabletMode(context: Context): Boolean {
         return context.resources.getBoolean(R.bool.isTablet)
     }
 
+    @Provides
     fun provideAuthService(): AuthService {
         return InteractorLocator.getService()
     }
 
+    @Provides
     fun provideMaxInterstitialAdapter(maxInterstitialSeparatedActivityConfig: MaxInterstitialConfig): MaxInterstitialAdSaver {
         return if (maxInterstitialSeparatedActivityConfig.isAdEnabled()) {
             MaxInterstitialAdSaverImpl()
@@ -337,14 +371,18 @@ open class AppModule {
         }
     }
 
+    @Provides
+    @Named("provideNativeAdsSource")
     fun provideNativeAdsSource(adsInfoWatcher: CrashLogsTracker): BiddingEventListener {
         return AdsInfoListener(adsInfoWatcher, BiddingEventListener.BiddingType.NATIVE)
     }
 
+    @Provides
     fun provideOnboardingFeatureController(onboardingFeatureControllersProvider: OnboardingFeatureControllersProvider): OnboardingGate {
         return createOnboardingController(onboardingFeatureControllersProvider)
     }
 
+    @Provides
     fun providePrefetchConfig(feedCriterion: ShortsVisibilityChecker,
                               appFeaturesHelper: FeatureSettings): PrefetchConfig {
         // When isShortsHidden is true the vertical feed config is used; otherwise the default one
@@ -355,15 +393,18 @@ open class AppModule {
         return DefaultFeedPrefetchConfig(appFeaturesHelper)
     }
 
+    @Provides
     fun providePreferences(): AppPreferences {
         // This binding and the PrefsEditor one below are both served by AppPreferences.instance().
         return AppPreferences.instance()
     }
 
+    @Provides
     fun provideLegacyPreferences(): PrefsEditor {
         return AppPreferences.instance()
     }
 
+    @Provides
     fun providePrivacyController(
         prefs: AppPreferences,
         hardcodeFeedController: HardcodeFeedState
@@ -386,6 +427,7 @@ open class AppModule {
         return SecretProviderImpl(application, secretKeeper, installationRepository)
     }
 
+    @Provides
     fun provideTagsInFeedController(tagsInFeedCriterion: SafeModeContentCriterion): ProfileContentTagsRepository {
         // The real tags repository is used only when safe mode is enabled; otherwise an empty one
         // is returned.
@@ -399,6 +441,7 @@ open class AppModule {
         return DWHCompressCriterion(appFeaturesHelper)
     }
 
+    @Provides
     fun provideConsentController(privacyController: PrivacyController,
                                  repository: RegionPrefs): RegionManager {
         return createConsentController(privacyController, repository)
@@ -421,6 +464,7 @@ open class AppModule {
         return SafeModeChecker(garlaVelAppFeaturesHelper, storeSafeModeCriterion)
     }
 
+    @Provides
     fun provideLocationCriterion(): ActivityResultDispatcher {
         return ActivityResultDispatcher()
     }
@@ -433,6 +477,7 @@ open class AppModule {
         return InstallationManager(installationRepository, deviceIdProvider, privacyController)
     }
 
+    @Provides
     fun provideViewModelStore(): ViewModelStore {
         // Each call returns a new, empty store, and its ViewModels are cleared only when its owner
         // calls clear().
@@ -450,6 +495,7 @@ open class AppModule {
         return EndpointConfig(prefs, domainProvider)
     }
 
+    @Provides
     fun provideServerEndpoints(prefs: AppPreferences, domainProvider: DomainProvider): ServerEndpoints {
         return createServerEndpoints(prefs, domainProvider)
     }
@@ -467,6 +513,8 @@ open class AppModule {
         return StoreSafeModeCriterion(garlaVelAppFeaturesHelper)
     }
 
+    @Provides
+    @Named("provideDownloadStorage")
     fun provideDownloadStorage(application: Application): ContentLoader {
         // This has the same return type as provideDownloadManager, but it is a GlideImageLoader
         // over the application context.
@@ -477,25 +525,30 @@ open class AppModule {
         return SignInNotifier(application)
     }
 
+    @Provides
     fun provideAdsRepository(): ToolbarHeightSource {
         return ToolbarHeightHolder()
     }
 
+    @Provides
     fun provideAppOpenAdsController(appOpenSeparatedActivityConfig: AppOpenOnStartConfig): AppOpenAdHolder {
         // The app-open holder kind is fixed when this provider runs.
         return if (appOpenSeparatedActivityConfig.isAdAllowed()) SimpleAppOpenAdHolder() else NoOpAppOpenAdHolder()
     }
 
+    @Provides
     fun provideTrackingRepository(): TrackingRepository {
         return TrackingRepositoryImpl()
     }
 
+    @Provides
     fun provideAdmobInterstitialAdapter(
         admobInterstitialSeparatedActivityConfig: AdmobInterstitialConfig
     ): InterstitialAdHolder {
         return if (admobInterstitialSeparatedActivityConfig.isAdEnabled()) InterstitialAdStore() else NoOpInterstitialAdHolder()
     }
 
+    @Provides
     fun provideSmileSessionManager(
         userSmiledSessionManagerLazy: Provider<UserSmiledSessionManager>,
         fakeUserSmiledManagerLazy: Provider<FakeUserSmiledManager>,
@@ -510,20 +563,24 @@ open class AppModule {
         }
     }
 
+    @Provides
     fun provideSecretProvider(application: Application,
                               secretKeeper: SecretKeeper,
                               installationRepository: InstallationRepository): SecretProvider {
         return createSecretProvider(application, secretKeeper, installationRepository)
     }
 
+    @Provides
     fun provideAuthSession(application: Application): SignInNotifier {
         return createAppAuthSession(application)
     }
 
+    @Provides
     fun providePlayIntegrityRepository(playIntegrityRepository: PlayIntegrityRepository): AttestationRepository {
         return playIntegrityRepository
     }
 
+    @Provides
     fun provideAuthenticator(
         installation: InstallationManager,
         authSessionManager: AuthSessionManager,
@@ -534,6 +591,7 @@ open class AppModule {
         return Authenticator(installation.secureId, authSessionManager.requireSession(), secretKeeper)
     }
 
+    @Provides
     fun provideSafeModeAuthController(
         authSessionManager: AuthSessionManager,
         safeModeCriterion: StoreSafeModeCriterion
@@ -541,20 +599,25 @@ open class AppModule {
         return AvatarUrlResolver(authSessionManager, safeModeCriterion)
     }
 
+    @Provides
+    @Named("provideBannerAdsSource")
     fun provideBannerAdsSource(adsInfoWatcher: CrashLogsTracker): BiddingEventListener {
         return AdsInfoListener(adsInfoWatcher, BiddingEventListener.BiddingType.BANNER)
     }
 
+    @Provides
     fun provideBitmapPoolProvider(): BitmapPoolProvider {
         // Returns whatever BitmapPoolProvider.get() yields rather than creating a pool here.
         return BitmapPoolProvider.get()
     }
 
+    @Provides
     fun provideBitmapPoolHolder(): BitmapPoolHolder {
         // BitmapPoolHolder is an object, so the same instance is returned every time.
         return BitmapPoolHolder
     }
 
+    @Provides
     fun provideConnectivityMonitor(context: Context,
                                    connectivityManager: ConnectivityManager,
                                    telephonyManager: Provider<TelephonyManager>): ConnectivityMonitor {
@@ -562,14 +625,17 @@ open class AppModule {
         return NetworkMonitorFactory.create(context, connectivityManager, telephonyManager)
     }
 
+    @Provides
     fun provideDwhCompressCriterion(appFeaturesHelper: FeatureSettings): DWHCompressCriterion {
         return createDwhCompressCriterion(appFeaturesHelper)
     }
 
+    @Provides
     fun providePreferencesStore(): PreferencesStore {
         return PreferencesStore.getInstance()
     }
 
+    @Provides
     fun provideExtraElementsRepository(verticalFeedCriterion: ShortsVisibilityChecker,
                                        realExtraElementsRepository: Provider<ExtraElementsRepositoryImpl>): ExtraElementsRepository {
         // The vertical feed gets no extra elements unless the app settings turn them on

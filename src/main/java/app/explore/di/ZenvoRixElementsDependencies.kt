@@ -31,7 +31,7 @@ interface ZenvoRixElementsDependencies {
     val gson: Gson
     val userAvatarLoader: UserAvatarLoader
     val rxActivityResultManager: ActivityResultDispatcher
-    val chatScreenNavigator: ChatNavigator2
+    val chatScreenNavigator: ChatNavigator
     val authSessionManager: AuthSessionManager
     val alertDialogRxFactory: RxDialogs
     val innerEventsTracker: AnalyticsEventSender
@@ -39,7 +39,7 @@ interface ZenvoRixElementsDependencies {
     val profileCoordinator: ProfileNavigator
     val exploreCoordinator: TagNavigator
     val zenvoRixRecentSearchDao: RecentSearchDao
-    val newMessengerNavigator: ChatNavigator
+    val newMessengerNavigator: ChatNavigator2
     val exploreDeeplinkNavigator: DeeplinkNavigator
     val zenvoRixSimpleCacheProvider: MediaCacheFactory
     val exoPlayerFactory: ExoPlayerFactory

@@ -12,12 +12,12 @@ import mobi.garlavel.di.component.AppComponent
 import mobi.garlavel.di.component.DaggerAppComponent
 import mobi.garlavel.di.component.FragmentComponent
 import mobi.garlavel.di.component.GalleryFragmentComponent
-import mobi.garlavel.di.component.NewCommentsFragmentComponent
+import mobi.garlavel.di.component.CommentsComponent
 import mobi.garlavel.gallery_new.NewGalleryFragment
-import modules.ActivityModule
 import app.di3.CommentsModule
 import app.di3.FragmentModule
 import app.di3.GalleryFragmentModule
+import app.di3.ScreenFactory
 import paywall.PaywallDelegate
 import app.registry.ComponentRegistry
 
@@ -38,7 +38,7 @@ open class DiComponentFactory {
 
         // The feature flag is read each time this provider runs, not when the module is
         // constructed.
-        val module = ActivityModule(
+        val module = ScreenFactory(
             activity,
             {
                 // With the flag on, the delegate reads the premium component on each call
@@ -72,7 +72,7 @@ open class DiComponentFactory {
             { ComponentRegistry.ads().component().adsManager() },
             { ComponentRegistry.search().requireComponent().searchStarter() }
         )
-        return appComponent.activityComponent(module)
+        return appComponent.createActivityComponent(module)
     }
 
     open fun createAppComponent(application: MainApplication, lifecycleOwner: ProcessLifecycleTracker): AppComponent {
@@ -82,8 +82,8 @@ open class DiComponentFactory {
     open fun createCommentsComponent(
         fragmentComponent: FragmentComponent,
         newCommentsFragment: NewCommentsFragment
-    ): NewCommentsFragmentComponent {
-        return fragmentComponent.newCommentsComponent(CommentsModule(newCommentsFragment))
+    ): CommentsComponent {
+        return fragmentComponent.plus(CommentsModule(newCommentsFragment))
     }
 
     open fun createFragmentComponent(
@@ -102,7 +102,7 @@ open class DiComponentFactory {
         // gallery component, on first use.
         val actionSheetComponent by lazy { ActionSheetHolder.component() }
 
-        return fragmentComponent.galleryComponent(
+        return fragmentComponent.plus(
             GalleryFragmentModule(
                 fragment,
                 { actionSheetComponent.actionSheetStarter() },

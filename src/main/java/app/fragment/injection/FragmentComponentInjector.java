@@ -161,7 +161,7 @@ import mobi.garlavel.userlists.NewSubscriptionsUserListFragment;
  */
 public class FragmentComponentInjector {
 
-    private final ComponentFactory componentFactory;
+    private final DiComponentFactory componentFactory;
 
     /**
      * Filled only for ProfileBaseFragment instances. Child ProfileFeedGridFragment instances read
@@ -183,7 +183,7 @@ public class FragmentComponentInjector {
      */
     private final Set<Class<? extends Fragment>> ignoredFragmentClasses = new HashSet<>();
 
-    public FragmentComponentInjector(ComponentFactory componentFactory) {
+    public FragmentComponentInjector(DiComponentFactory componentFactory) {
         // Fills the ignore set before the callbacks can be registered, which happens only later in
         // attachToActivity.
         registerIgnoredFragments();

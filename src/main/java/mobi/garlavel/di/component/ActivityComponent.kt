@@ -44,7 +44,13 @@ import mobi.garlavel.splash.SplashActivity
 import ban.content.BanContentDependencies
 import messengerregistration.MessengerRegistrationDependencies
 import app.di3.FragmentModule
-import activity.ActivityDependencies
+import app.di3.AdsModuleFactory
+import app.di3.AppUpdatesModule
+import app.di3.ChatModule
+import app.di3.NativeAdsModule
+import app.di3.ScreenFactory
+import dagger.Subcomponent
+import activity.di.SettingsDependencies
 import media.MediaDependencies
 import chatdetails.ChatDetailsDependencies
 import chatmenu.ChatMenuDependencies
@@ -66,7 +72,8 @@ import chatattach.ChatAttachDependencies
  * because an unaliased import can bring in only one of them. If two supertypes declare a member
  * with the same name but different types, this interface stops compiling.
  */
-interface ActivityComponent : ActivityDependencies,
+@Subcomponent(modules = [ScreenFactory::class, AdsModuleFactory::class, AppUpdatesModule::class, ChatModule::class, NativeAdsModule::class])
+interface ActivityComponent : SettingsDependencies,
     InterstitialLoaderDependencies,
     MediaDependencies,
     ChatBlockedDependencies,

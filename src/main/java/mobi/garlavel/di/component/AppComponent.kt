@@ -82,6 +82,18 @@ import prefs.store.PreferencesStore
 import adnetwork.AdNetworkAdapter
 import premium.subscription.SubscriptionProductRepository
 import app.di3.ScreenFactory
+import app.di3.AdsModule
+import app.di3.AppBindingsModule
+import app.di3.AppModule
+import app.di3.ChatBackendModule
+import app.di3.ConfiguratorModule
+import app.di3.DaoModule
+import app.di3.NativeAdsModule2
+import app.di3.PerformanceMonitorModule
+import app.di3.PlaceholderModule
+import app.di3.RouterModule
+import dagger.BindsInstance
+import dagger.Component
 
 /**
  * Root of the component graph shown here. Factory builds it, and createActivityComponent opens the
@@ -90,6 +102,7 @@ import app.di3.ScreenFactory
  * never yields null. When a property name and its type suggest different things, the caller gets
  * the declared type.
  */
+@Component(modules = [AppModule::class, AppBindingsModule::class, DaoModule::class, AdsModule::class, NativeAdsModule2::class, ChatBackendModule::class, ConfiguratorModule::class, PerformanceMonitorModule::class, PlaceholderModule::class, RouterModule::class])
 interface AppComponent {
     val dataProvider: ConfigProvider
 
@@ -215,10 +228,11 @@ interface AppComponent {
      * This is the only construction path shown. Both arguments are non-null, so the component
      * cannot be built before the MainApplication instance and the ProcessLifecycleTracker exist.
      */
+    @Component.Factory
     interface Factory {
         fun create(
-            application: MainApplication,
-            uiAppLifecycleOwner: ProcessLifecycleTracker
+            @BindsInstance application: MainApplication,
+            @BindsInstance uiAppLifecycleOwner: ProcessLifecycleTracker
         ): AppComponent
     }
 

@@ -80,6 +80,11 @@ import mobi.garlavel.userlists.NewSubscribersUserListFragment
 import mobi.garlavel.userlists.NewSubscriptionsUserListFragment
 import app.di3.GalleryFragmentModule
 import app.di3.CommentsModule
+import app.di3.BannerViewModelModule
+import app.di3.FragmentModule
+import app.di3.FragmentViewModelModule
+import app.di3.MapModule
+import dagger.Subcomponent
 import dravevan.DraveVanDependencies
 import feed.FeedDependencies
 import store.StoreDependencies
@@ -93,6 +98,7 @@ import fragmentmodule.FragmentModuleProvider
  * members with the same name but different types stop it compiling. It opens three narrower
  * children through plus: GalleryFragmentComponent, ProfileFragmentInjector and CommentsComponent.
  */
+@Subcomponent(modules = [FragmentModule::class, BannerViewModelModule::class, FragmentViewModelModule::class, MapModule::class])
 interface FragmentComponent : FeedDependencies, EvleLioDependencies, DraveVanDependencies, StoreDependencies, PhotoDependencies {
 
     /**

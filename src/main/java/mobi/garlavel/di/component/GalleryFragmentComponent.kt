@@ -1,5 +1,7 @@
 package mobi.garlavel.di.component
 
+import app.di3.GalleryFragmentModule
+import dagger.Subcomponent
 import mobi.garlavel.gallery_new.NewZenmeLinGalleryFragment
 import mobi.garlavel.gallery_new.NewCollectiveFragment
 import mobi.garlavel.gallery_new.NewFeaturedFragment
@@ -16,6 +18,7 @@ import mobi.garlavel.gallery_new.subscriptions.NewSubscriptionsFragment
  * fragment needs that module before it can call inject. The overload is chosen by the static type
  * of the argument.
  */
+@Subcomponent(modules = [GalleryFragmentModule::class])
 interface GalleryFragmentComponent {
 
     fun inject(fragment: NewCommentsGalleryFragment)

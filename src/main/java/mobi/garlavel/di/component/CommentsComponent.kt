@@ -1,0 +1,15 @@
+package mobi.garlavel.di.component
+
+import app.di3.CommentsModule
+import dagger.Subcomponent
+import mobi.garlavel.comments.NewCommentsFragment
+
+/**
+ * Child of FragmentComponent for one comments screen: FragmentComponent.plus(CommentsModule) opens
+ * it per NewCommentsFragment (DiComponentFactory.createCommentsComponent), and it injects that
+ * fragment with what CommentsModule adds to the fragment level.
+ */
+@Subcomponent(modules = [CommentsModule::class])
+interface CommentsComponent {
+    fun inject(fragment: NewCommentsFragment)
+}
