@@ -14,7 +14,7 @@ import mobi.garlavel.orm.db.session.SearchSessionDatabase
 import mobi.garlavel.orm.db.session.SessionDatabase1
 import mobi.garlavel.orm.db.session.SessionDatabase2
 import mobi.garlavel.orm.db.session.SessionDatabase3
-import u7.q_2
+import androidx.room.Room
 import androidx.room.RoomDatabase as r_2
 
 /**
@@ -56,7 +56,7 @@ object DatabasesProvider {
      */
     private fun r_2.applyClear(shouldClear: Boolean) = apply {
         if (shouldClear) {
-            E { f() }
+            runInTransaction { clearAllTables() }
         }
     }
 
@@ -65,113 +65,113 @@ object DatabasesProvider {
      * Passing applicationContext keeps the cached instance from holding a shorter-lived context.
      */
     fun getInstallationDatabase(context: Context) =
-        installationDatabase ?: q_2.a(
+        installationDatabase ?: Room.databaseBuilder(
             context.applicationContext,
             InstallationDatabase::class.java,
             "common_database"
         )
-            .g(DirectExecutor)
-            .h(DirectExecutor)
-            .e()
-            .c()
-            .d()
+            .setQueryExecutor(DirectExecutor)
+            .setTransactionExecutor(DirectExecutor)
+            .fallbackToDestructiveMigration()
+            .allowMainThreadQueries()
+            .build()
             .also { installationDatabase = it }
 
     fun getUserDatabase(context: Context) =
-        userDatabase ?: q_2.a(
+        userDatabase ?: Room.databaseBuilder(
             context.applicationContext,
             UserDatabase::class.java,
             "user_database"
         )
-            .g(DirectExecutor)
-            .h(DirectExecutor)
-            .e()
-            .c()
-            .d()
+            .setQueryExecutor(DirectExecutor)
+            .setTransactionExecutor(DirectExecutor)
+            .fallbackToDestructiveMigration()
+            .allowMainThreadQueries()
+            .build()
             .also { userDatabase = it }
 
     fun getSessionDatabase1(context: Context) =
-        sessionDatabase1 ?: q_2.a(
+        sessionDatabase1 ?: Room.databaseBuilder(
             context.applicationContext,
             SessionDatabase1::class.java,
             "session_database_1"
         )
-            .g(DirectExecutor)
-            .h(DirectExecutor)
-            .e()
-            .c()
-            .d()
+            .setQueryExecutor(DirectExecutor)
+            .setTransactionExecutor(DirectExecutor)
+            .fallbackToDestructiveMigration()
+            .allowMainThreadQueries()
+            .build()
             .also { sessionDatabase1 = it }
 
     fun getSessionDatabase2(context: Context) =
-        sessionDatabase2 ?: q_2.a(
+        sessionDatabase2 ?: Room.databaseBuilder(
             context.applicationContext,
             SessionDatabase2::class.java,
             "session_database_2"
         )
-            .g(DirectExecutor)
-            .h(DirectExecutor)
-            .e()
-            .c()
-            .d()
+            .setQueryExecutor(DirectExecutor)
+            .setTransactionExecutor(DirectExecutor)
+            .fallbackToDestructiveMigration()
+            .allowMainThreadQueries()
+            .build()
             .also { sessionDatabase2 = it }
 
     fun getSessionDatabase3(context: Context) =
-        sessionDatabase3 ?: q_2.a(
+        sessionDatabase3 ?: Room.databaseBuilder(
             context.applicationContext,
             SessionDatabase3::class.java,
             "session_database_3"
         )
-            .g(DirectExecutor)
-            .h(DirectExecutor)
-            .e()
-            .c()
-            .d()
+            .setQueryExecutor(DirectExecutor)
+            .setTransactionExecutor(DirectExecutor)
+            .fallbackToDestructiveMigration()
+            .allowMainThreadQueries()
+            .build()
             .also { sessionDatabase3 = it }
 
     fun getSearchDatabase(context: Context) =
-        searchDatabase ?: q_2.a(
+        searchDatabase ?: Room.databaseBuilder(
             context.applicationContext,
             SearchSessionDatabase::class.java,
             "search_database"
         )
-            .g(DirectExecutor)
-            .h(DirectExecutor)
-            .e()
-            .c()
-            .d()
+            .setQueryExecutor(DirectExecutor)
+            .setTransactionExecutor(DirectExecutor)
+            .fallbackToDestructiveMigration()
+            .allowMainThreadQueries()
+            .build()
             .also { searchDatabase = it }
 
     /**
      * Opened only when called directly, never as part of getDatabases.
      */
     fun getDebugLogsDatabase(context: Context) =
-        debugLogsDatabase ?: q_2.a(
+        debugLogsDatabase ?: Room.databaseBuilder(
             context.applicationContext,
             DebugLogsDatabase::class.java,
             "debug_logs_database"
         )
-            .g(DirectExecutor)
-            .h(DirectExecutor)
-            .e()
-            .c()
-            .d()
+            .setQueryExecutor(DirectExecutor)
+            .setTransactionExecutor(DirectExecutor)
+            .fallbackToDestructiveMigration()
+            .allowMainThreadQueries()
+            .build()
             .also { debugLogsDatabase = it }
 
     /**
      * Same cache-then-build pattern as the other getters, with an explicit return type.
      */
     fun getFeedFeaturedActivityDatabase(context: Context): FeedFeaturedActivityDatabase {
-        return feedFeaturedActivityDatabase ?: q_2.a(
+        return feedFeaturedActivityDatabase ?: Room.databaseBuilder(
             context.applicationContext,
             FeedFeaturedActivityDatabase::class.java,
             "feed_featured_activity_database"
         )
-            .g(DirectExecutor)
-            .h(DirectExecutor)
-            .e()
-            .c()
-            .d()
+            .setQueryExecutor(DirectExecutor)
+            .setTransactionExecutor(DirectExecutor)
+            .fallbackToDestructiveMigration()
+            .allowMainThreadQueries()
+            .build()
             .also { feedFeaturedActivityDatabase = it }
     }
 }

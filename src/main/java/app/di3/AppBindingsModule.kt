@@ -8,17 +8,79 @@ import coroutines.CoroutinesDispatchersProvider
 import dagger.Binds
 import dagger.Module
 import dagger.Provides
+import account.AccountUpdater
+import adcreative.AdCreativeExtractor
+import adnetwork.AdNetworkAdapter
+import android.app.Application
+import app.ads.viewcount.ViewCountExperiment
+import app.ads.viewcount.ViewCountLimiter
+import app.analytics4.AnalyticsEventSender
+import app.boost2.BoostUpsellEligibility
+import app.boost3.BoostPostCriterion
+import app.chat.blocked.ChatFeatures
+import app.chat.criteria.ExperimentEnabledCriterion
+import app.content.ShortsEligibility
+import app.elements.criteria.SurveyElementCriterion
+import app.experiments2.ExperimentSettings
+import app.experiments2.FeatureSettings
+import app.features.profile.NicknameColorProvider
+import app.features.profile.PaidSubscriptionCriterion
+import app.features.profile.PremiumPromoPolicy
+import app.feed.HardcodeFeedState
+import app.gallery.content.PlaybackTimeSettings
+import app.geo.request.GeoCriterion
+import app.geo.request.GeoEventsTracker
+import app.lto.LimitedTimeOfferManager
+import app.lto.OfferExperimentParams
+import app.mainmenu.ExploreCriterion
+import app.mainmenu.MainMenuItemFilter
+import app.mainmenu.MainMenuNameDecorator
+import app.mainmenu.MenuCriterion
+import app.player.ExoPlayerAnalyticsTracker
+import app.player.ExoPlayerFactory
+import app.prefs.AppPreferences
+import app.safemode.SafeModeChecker
+import app.studio.publish.PublicationContentCache
+import app.torvenia.TorveNiaConfig
+import app.trial.TrialEntrypointCriterion
+import app.trial.TrialEntrypointPresenter
+import auth.AuthSessionManager
+import cache.PrefsEditor
+import co.telralio.toast.ToastManagerApi
+import co.telralio.toast.ToastShowController
+import com.google.gson.Gson
+import counters.Counters2
+import interstitialconfig.MaxInterstitialConfig
+import javax.inject.Singleton
+import mobi.garlavel.app.features.ShortsCriterion
+import mobi.garlavel.interstitial.backfill.InterstitialBackFillCriterion
+import mobi.garlavel.notifications.channels.NotificationChannelRegistrar
+import mobi.garlavel.privacy.firebase.AnalyticsVendorRepositoryImpl
+import mobi.garlavel.rest.retrofit.Retrofit
+import netstats.NetStatsProvider
+import notificationsscreen.NotificationsScreenCriterion
+import prefs.store.PreferencesStore
+import premium.subscription.SubscriptionProductRepository
+import region.RegionManager
+import resources.ResourceProvider
+import shufflechannel.ShuffleChannelCriterion
+import studio.brilarix.StudioLimitsHelper
+import studioflags.StudioFlags
 
 /**
  * Bindings of AppComponent that no given module holds: the application as the graph's Context,
- * the interfaces whose implementation the tree builds with @Inject, and the DatabaseComponent
- * that DaoModule reads its DAOs from.
+ * the interfaces whose implementation the tree builds with @Inject, the DatabaseComponent that
+ * DaoModule reads its DAOs from, and the classes AppComponent exposes that have neither an
+ * @Inject constructor nor a provider in a given module.
  */
 @Module
 abstract class AppBindingsModule {
 
     @Binds
     abstract fun bindContext(application: MainApplication): Context
+
+    @Binds
+    abstract fun bindApplication(application: MainApplication): Application
 
     @Binds
     abstract fun bindAdStateProvider(dispatchersProvider: CoroutinesDispatchersProvider): AdStateProvider
@@ -29,5 +91,155 @@ abstract class AppBindingsModule {
         @Provides
         @JvmStatic
         fun provideDatabaseComponent(context: Context): DatabaseComponent = DatabaseComponent(context)
+
+        // AppComponent's entry points that neither an @Inject constructor nor a given module builds: each
+        // is made from its constructor; the ones holding state are one per app.
+        @Provides
+        @Singleton
+        @JvmStatic
+        fun provideCounters2(): Counters2 = Counters2()
+
+        @Provides
+        @JvmStatic
+        fun provideBoostUpsellEligibility(appExperimentsHelper: ExperimentSettings, appFeaturesHelper: FeatureSettings, boostPostUpsellCriterion: BoostPostCriterion): BoostUpsellEligibility = BoostUpsellEligibility(appExperimentsHelper, appFeaturesHelper, boostPostUpsellCriterion)
+
+        @Provides
+        @JvmStatic
+        fun provideSurveyElementCriterion(experimentsHelper: ExperimentSettings, prefs: AppPreferences): SurveyElementCriterion = SurveyElementCriterion(experimentsHelper, prefs)
+
+        @Provides
+        @Singleton
+        @JvmStatic
+        fun providePublicationContentCache(): PublicationContentCache = PublicationContentCache()
+
+        @Provides
+        @JvmStatic
+        fun providePremiumPromoPolicy(experimentsHelper: ExperimentSettings, authSessionManager: AuthSessionManager, paidSubscriptionCriterion: PaidSubscriptionCriterion, prefs: PrefsEditor, limitedTimeOfferManager: LimitedTimeOfferManager, trialManager: TrialEntrypointPresenter): PremiumPromoPolicy = PremiumPromoPolicy(experimentsHelper, authSessionManager, paidSubscriptionCriterion, prefs, limitedTimeOfferManager, trialManager)
+
+        @Provides
+        @JvmStatic
+        fun provideNotificationsScreenCriterion(experimentSettings: ExperimentSettings): NotificationsScreenCriterion = NotificationsScreenCriterion(experimentSettings)
+
+        @Provides
+        @JvmStatic
+        fun provideAccountUpdater(authSessionManager: AuthSessionManager, coroutinesDispatchersProvider: AdStateProvider, api: Retrofit): AccountUpdater = AccountUpdater(authSessionManager, coroutinesDispatchersProvider, api)
+
+        @Provides
+        @JvmStatic
+        fun provideOfferExperimentParams(experimentsHelper: ExperimentSettings, paidSubscriptionCriterion: PaidSubscriptionCriterion): OfferExperimentParams = OfferExperimentParams(experimentsHelper, paidSubscriptionCriterion)
+
+        @Provides
+        @JvmStatic
+        fun provideTorveNiaConfig(experimentsHelper: ExperimentSettings, prefs: AppPreferences): TorveNiaConfig = TorveNiaConfig(experimentsHelper, prefs)
+
+        @Provides
+        @JvmStatic
+        fun provideAnalyticsVendorRepositoryImpl(prefs: PreferencesStore): AnalyticsVendorRepositoryImpl = AnalyticsVendorRepositoryImpl(prefs)
+
+        @Provides
+        @JvmStatic
+        fun provideShuffleChannelCriterion(experimentSettings: ExperimentSettings): ShuffleChannelCriterion = ShuffleChannelCriterion(experimentSettings)
+
+        @Provides
+        @JvmStatic
+        fun provideSubscriptionProductRepository(experimentsHelper: ExperimentSettings): SubscriptionProductRepository = SubscriptionProductRepository(experimentsHelper)
+
+        @Provides
+        @Singleton
+        @JvmStatic
+        fun provideExperimentSettings(): ExperimentSettings = ExperimentSettings()
+
+        @Provides
+        @JvmStatic
+        fun provideChatFeatures(appExperimentsHelper: ExperimentSettings): ChatFeatures = ChatFeatures(appExperimentsHelper)
+
+        @Provides
+        @Singleton
+        @JvmStatic
+        fun provideAuthSessionManager(application: Application, dispatchersProvider: AdStateProvider): AuthSessionManager = AuthSessionManager(application, dispatchersProvider)
+
+        @Provides
+        @JvmStatic
+        fun provideBoostPostCriterion(appExperimentsHelper: ExperimentSettings, prefs: PrefsEditor): BoostPostCriterion = BoostPostCriterion(appExperimentsHelper, prefs)
+
+        @Provides
+        @JvmStatic
+        fun provideExoPlayerFactory(context: Context, exoPlayerAnalyticsTrackerImpl: ExoPlayerAnalyticsTracker, scrollVideoTimeCodeCriterion: PlaybackTimeSettings): ExoPlayerFactory = ExoPlayerFactory(context, exoPlayerAnalyticsTrackerImpl, scrollVideoTimeCodeCriterion)
+
+        @Provides
+        @Singleton
+        @JvmStatic
+        fun provideLimitedTimeOfferManager(limitedTimeOfferCriterion: OfferExperimentParams, prefs: AppPreferences, authSessionManager: AuthSessionManager, dispatchersProvider: AdStateProvider): LimitedTimeOfferManager = LimitedTimeOfferManager(limitedTimeOfferCriterion, prefs, authSessionManager, dispatchersProvider)
+
+        @Provides
+        @JvmStatic
+        fun provideNicknameColorProvider(paidSubscriptionCriterion: PaidSubscriptionCriterion, authSessionManager: AuthSessionManager, resourcesProvider: ResourceProvider, shortsCriterion: ShortsCriterion): NicknameColorProvider = NicknameColorProvider(paidSubscriptionCriterion, authSessionManager, resourcesProvider, shortsCriterion)
+
+        @Provides
+        @JvmStatic
+        fun providePaidSubscriptionCriterion(experimentsHelper: ExperimentSettings, hardcodeFeedController: HardcodeFeedState): PaidSubscriptionCriterion = PaidSubscriptionCriterion(experimentsHelper, hardcodeFeedController)
+
+        @Provides
+        @JvmStatic
+        fun provideStudioLimitsHelper(experimentsHelper: ExperimentSettings, featuresHelper: FeatureSettings, regionManager: RegionManager): StudioLimitsHelper = StudioLimitsHelper(experimentsHelper, featuresHelper, regionManager)
+
+        @Provides
+        @JvmStatic
+        fun provideTrialEntrypointPresenter(trialEntrypointCriterion: TrialEntrypointCriterion, resourcesProvider: ResourceProvider): TrialEntrypointPresenter = TrialEntrypointPresenter(trialEntrypointCriterion, resourcesProvider)
+
+        @Provides
+        @Singleton
+        @JvmStatic
+        fun provideNetStatsProvider(): NetStatsProvider = NetStatsProvider()
+
+        @Provides
+        @JvmStatic
+        fun provideExperimentEnabledCriterion(appExperimentsHelper: ExperimentSettings): ExperimentEnabledCriterion = ExperimentEnabledCriterion(appExperimentsHelper)
+
+        @Provides
+        @JvmStatic
+        fun provideViewCountExperiment(experimentsHelper: ExperimentSettings): ViewCountExperiment = ViewCountExperiment(experimentsHelper)
+
+        @Provides
+        @JvmStatic
+        fun provideInterstitialBackFillCriterion(experimentsHelper: ExperimentSettings, maxInterstitialOnStartConfig: MaxInterstitialConfig, gson: Gson): InterstitialBackFillCriterion = InterstitialBackFillCriterion(experimentsHelper, maxInterstitialOnStartConfig, gson)
+
+        @Provides
+        @Singleton
+        @JvmStatic
+        fun provideToastShowController(coroutinesDispatchersProvider: AdStateProvider, toastManagerApi: ToastManagerApi): ToastShowController = ToastShowController(coroutinesDispatchersProvider, toastManagerApi)
+
+        @Provides
+        @Singleton
+        @JvmStatic
+        fun provideStudioFlags(): StudioFlags = StudioFlags()
+
+        @Provides
+        @JvmStatic
+        fun provideAdCreativeExtractor(prefs: AppPreferences): AdCreativeExtractor = AdCreativeExtractor(prefs)
+
+        @Provides
+        @JvmStatic
+        fun provideAdNetworkAdapter(): AdNetworkAdapter = AdNetworkAdapter()
+
+        @Provides
+        @JvmStatic
+        fun provideGeoEventsTracker(innerTracker: AnalyticsEventSender): GeoEventsTracker = GeoEventsTracker(innerTracker)
+
+        @Provides
+        @JvmStatic
+        fun provideShortsEligibility(paidSubscriptionCriterion: PaidSubscriptionCriterion, authSessionManager: AuthSessionManager, shortsCriterion: ShortsCriterion): ShortsEligibility = ShortsEligibility(paidSubscriptionCriterion, authSessionManager, shortsCriterion)
+
+        @Provides
+        @JvmStatic
+        fun provideMainMenuItemFilter(exploreCriterion: ExploreCriterion, newChatCriterion: ChatFeatures, chatEnabledCriterion: ExperimentEnabledCriterion, geoCriterion: GeoCriterion, hideCollectiveCriterion: SafeModeChecker, hardcodeFeedController: HardcodeFeedState, mainMenuNameDecorator: MainMenuNameDecorator, menuCriterion: MenuCriterion, shuffleChannelCriterion: ShuffleChannelCriterion, paidSubscriptionCriterion: PaidSubscriptionCriterion, authSessionManager: AuthSessionManager, torveNiaCriterion: TorveNiaConfig, shortsCriterion: ShortsCriterion, limitedTimeOfferManager: LimitedTimeOfferManager, trialManager: TrialEntrypointPresenter): MainMenuItemFilter = MainMenuItemFilter(exploreCriterion, newChatCriterion, chatEnabledCriterion, geoCriterion, hideCollectiveCriterion, hardcodeFeedController, mainMenuNameDecorator, menuCriterion, shuffleChannelCriterion, paidSubscriptionCriterion, authSessionManager, torveNiaCriterion, shortsCriterion, limitedTimeOfferManager, trialManager)
+
+        @Provides
+        @JvmStatic
+        fun provideViewCountLimiter(criterion: ViewCountExperiment, prefs: AppPreferences): ViewCountLimiter = ViewCountLimiter(criterion, prefs)
+
+        @Provides
+        @JvmStatic
+        fun provideFeatureSettings(): FeatureSettings = FeatureSettings()
     }
 }

@@ -94,6 +94,7 @@ import app.di3.PlaceholderModule
 import app.di3.RouterModule
 import dagger.BindsInstance
 import dagger.Component
+import javax.inject.Singleton
 
 /**
  * Root of the component graph shown here. Factory builds it, and createActivityComponent opens the
@@ -102,6 +103,7 @@ import dagger.Component
  * never yields null. When a property name and its type suggest different things, the caller gets
  * the declared type.
  */
+@Singleton
 @Component(modules = [AppModule::class, AppBindingsModule::class, DaoModule::class, AdsModule::class, NativeAdsModule2::class, ChatBackendModule::class, ConfiguratorModule::class, PerformanceMonitorModule::class, PlaceholderModule::class, RouterModule::class])
 interface AppComponent {
     val dataProvider: ConfigProvider
