@@ -7,8 +7,8 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import co.briroto.x.R
 import debug.DebugModulesProvider
-import e30.AdLoadRequest
-import e30.AdSettingsRegistry
+import dev.chrisbanes.insetter.Insetter
+import dev.chrisbanes.insetter.windowInsetTypesOf
 import io.palaima.debugdrawer.view.DebugView
 import javax.inject.Inject
 import kotlin.system.exitProcess
@@ -33,17 +33,17 @@ class AdsDebugPanelActivity : GarlaVelActivity() {
     lateinit var debugModulesProvider: DebugModulesProvider
 
     private fun setupDebugView() {
-        debugView!!.a(*debugModules.value.toTypedArray())
+        debugView!!.modules(*debugModules.value.toTypedArray())
     }
 
     private fun setupToolbar() {
         val toolbar = this.toolbar!!
-        x0(toolbar)
+        setSupportActionBar(toolbar)
         val supportActionBar = this.supportActionBar
         if (supportActionBar != null) {
-            supportActionBar.t(true)
-            supportActionBar.v(true)
-            supportActionBar.w(false)
+            supportActionBar.setDisplayHomeAsUpEnabled(true)
+            supportActionBar.setDisplayShowHomeEnabled(true)
+            supportActionBar.setDisplayShowTitleEnabled(false)
         }
         this.toolbar!!.setTitle(R.string.notification_ads_debug_panel_name)
     }
@@ -64,11 +64,10 @@ class AdsDebugPanelActivity : GarlaVelActivity() {
         // Runs only if the root view was found; it gets bottom padding and a top margin from
         // AdLoadRequest.
         debugPanelRoot?.let { root ->
-            AdSettingsRegistry.BannerBuilder
-                .create()
-                .padding(AdLoadRequest.of(isBottom = true))
-                .margin(AdLoadRequest.of(isTop = true))
-                .applyTo(root)
+            Insetter.builder()
+                .padding(windowInsetTypesOf(navigationBars = true))
+                .margin(windowInsetTypesOf(statusBars = true))
+                .applyToView(root)
         }
 
     }
@@ -92,21 +91,21 @@ class AdsDebugPanelActivity : GarlaVelActivity() {
         super.onResume()
         // debugView is called after super on the way up (onStart, onResume) and before super on
         // the way down (onPause, onStop).
-        debugView!!.c()
+        debugView!!.onResume()
     }
 
     override fun onPause() {
-        debugView!!.b()
+        debugView!!.onPause()
         super.onPause()
     }
 
     override fun onStart() {
         super.onStart()
-        debugView!!.d()
+        debugView!!.onStart()
     }
 
     override fun onStop() {
-        debugView!!.e()
+        debugView!!.onStop()
         super.onStop()
     }
 
