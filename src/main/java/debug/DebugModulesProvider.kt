@@ -50,7 +50,7 @@ import chuck.ChuckManager
 import mobi.garlavel.rest.retrofit.RestDecoratorFactory
 import mobi.garlavel.rest.retrofit.ServerEndpoints
 
-import debugpanel.DebugModule
+import io.palaima.debugdrawer.base.DebugModule
 
 import debugpanel.modules.CommonDebugModule
 import debugpanel.modules.DefaultDebugModule

@@ -33,7 +33,7 @@ class AuthenticatorFeature : Initializable {
     private val component = LazyFactory.create { createComponent() }
 
     private fun createComponent(): SurveyComponent =
-        SurveyComponentProvider.getComponent()
+        SurveyComponentProvider.component
 
     private fun registerComponent() {
         // A lambda is passed, so the holder and its dependencies are created only when the

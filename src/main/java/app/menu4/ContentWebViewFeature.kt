@@ -38,7 +38,7 @@ class ContentWebViewFeature : Initializable {
     /**
      * Asks DependencyHolder on every call; no instance is cached here.
      */
-    fun getComponent(): ComponentProvider = DependencyHolder.getComponent()
+    fun getComponent(): ComponentProvider = DependencyHolder.componentProvider
 
     override fun initialize() {
         Logger.onInitialize()

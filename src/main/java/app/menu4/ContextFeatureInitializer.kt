@@ -25,7 +25,7 @@ class ContextFeatureInitializer : Initializable {
     }
 
     private fun createComponent(): BillingComponent {
-        return BillingComponentHolder.getComponent()
+        return BillingComponentHolder.component
     }
 
     fun getComponent(): BillingComponent = component.value

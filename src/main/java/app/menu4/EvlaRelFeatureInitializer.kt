@@ -25,7 +25,7 @@ class EvlaRelFeatureInitializer : Initializable {
     }
 
     private fun createFeedsApi(): EvlaRelComponent {
-        return EvlaRelFacade.getComponent()
+        return EvlaRelFacade.getManager()
     }
 
     override fun initialize() {

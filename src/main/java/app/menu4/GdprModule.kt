@@ -38,7 +38,7 @@ class GdprModule : Initializable {
     }
 
     private fun createGdprComponent(): GdprComponent {
-        return GdprComponentHolder.instance.component
+        return GdprComponentHolder.getComponent()
     }
 
     fun getGdprComponent(): GdprComponent {
@@ -46,7 +46,7 @@ class GdprModule : Initializable {
     }
 
     private fun registerGdpr() {
-        GdprComponentHolder.instance.setDependencies {
+        GdprComponentHolder.setDependencies {
             createGdprFactory()
         }
     }

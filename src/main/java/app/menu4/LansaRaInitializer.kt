@@ -57,7 +57,7 @@ class LansaRaInitializer : Initializable {
      */
     val component: BoostDialogComponent
         get() {
-            return ActivationComponentHolder.getComponent()
+            return ActivationComponentHolder.component
         }
 
     class LansaRaDeps(

@@ -41,7 +41,7 @@ import co.briroto.x.R
 class SubscriptionModule : Initializable {
 
     private fun registerSubscription() {
-        PaywallComponentHolder.instance.setDependencies {
+        PaywallComponentHolder.setDependencies {
             createSubscriptionScope()
         }
     }
@@ -180,7 +180,7 @@ class SubscriptionModule : Initializable {
     }
 
     val subscriptionModule: PaywallComponent
-        get() = PaywallComponentHolder.instance.component
+        get() = PaywallComponentHolder.getComponent()
 
     override fun initialize() {
         Logger.trace()

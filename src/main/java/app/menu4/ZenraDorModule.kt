@@ -25,7 +25,7 @@ class ZenraDorModule : Initializable {
     private fun registerZenraDor() {
         // A lambda is handed over instead of an instance, so createZenraDorHolder runs only when
         // the holder invokes it.
-        SolleRaHolder.instance.setDependencies {
+        SolleRaHolder.setDependencies {
             createZenraDorHolder()
         }
     }
@@ -79,7 +79,7 @@ class ZenraDorModule : Initializable {
     }
 
     val zenraDorModule: SolleRaComponent
-        get() = SolleRaHolder.instance.component
+        get() = SolleRaHolder.getComponent()
 
     override fun initialize() {
         Logger.trace()

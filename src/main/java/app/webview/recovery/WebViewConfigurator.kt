@@ -46,7 +46,7 @@ internal class WebViewConfigurator private constructor(
         // Marked before the work runs, so a failing step is never retried.
         initialized = true
         try {
-            WebViewUtils.instance.setHardwareAccelerated(true)
+            WebViewUtils.setHardwareAccelerationEnabled(true)
         } catch (throwable: Throwable) {
             SoftAssertions.failWithException(throwable)
         }
