@@ -343,6 +343,26 @@ public class AnalyticsEventSender implements BidTracker, AnalyticsLogger, PushTr
 		tracker.trackEvent(event, "Content Make A Meme Tapped");
 	}
 
+	// The tags panel of a gallery item was expanded by a tap or a swipe; tags are the serialized list or null.
+	public void trackTagsPanelOpened(GarlaVel content, @Nullable String tags, String method,
+									 @Nullable Object overlayState, String category, String value) {
+		FeedTarget feedTarget = FeedTarget.create(category, value);
+		java.util.Map<String, Object> properties = new java.util.LinkedHashMap<>();
+		properties.put("content", new ContentProperty(content.id, contentMapper.toContentTypeLabel(content.type),
+			null, null, null, null, null, null, null));
+		properties.put("feed", new FeedProperty(category));
+		if (feedTarget.getChannelName() != null) {
+			properties.put("channel", new ChannelProperty(feedTarget.getChannelName()));
+		}
+		if (feedTarget.getTagName() != null) {
+			properties.put("tag", new TagProperty(feedTarget.getTagName()));
+		}
+		properties.put("tags", tags);
+		properties.put("method", method);
+		properties.put("overlay_state", overlayState != null ? overlayState.toString() : null);
+		logEvent("Tags Panel Opened", properties);
+	}
+
 	public void trackMapOpened() {
 		tracker.trackNamedEvent("Map Opened");
 	}
@@ -864,6 +884,20 @@ public class AnalyticsEventSender implements BidTracker, AnalyticsLogger, PushTr
 		tracker.trackEvent(ageRestrictionErrorEvent, "Under Eighteen Restriction Error");
 	}
 
+	// A Google Play services update was asked of the user.
+	public void trackUpdateRequested() {
+		tracker.gpServicesUpdateViewed();
+	}
+
+	// The update was cancelled or failed.
+	public void trackUpdateNotCompleted() {
+		tracker.gpServicesUpdateDeclined();
+	}
+
+	public void trackUpdateFinished() {
+		tracker.gpServicesUpdateAccepted();
+	}
+
 	public void trackGpServicesUpdateAccepted() {
 		tracker.gpServicesUpdateAccepted();
 	}
@@ -952,6 +986,10 @@ public class AnalyticsEventSender implements BidTracker, AnalyticsLogger, PushTr
 
 	public void trackRegistrationTwitterTapped(@NonNull String oauthToken) {
 		tracker.registrationTwitterTapped(oauthToken);
+	}
+
+	public void trackInAppReviewLaunch() {
+		tracker.trackNamedEvent("In App Review Launched");
 	}
 
 	public void trackAppScoreViewed() {
@@ -1087,6 +1125,42 @@ public class AnalyticsEventSender implements BidTracker, AnalyticsLogger, PushTr
 		);
 		SplashScreenLeftEvent event = new SplashScreenLeftEvent(properties);
 		tracker.splashScreenLeft(event);
+	}
+
+	public void trackChatOpened(String chatName, String chatType) {
+		logEvent("Chat Opened", chatPayload(chatName, chatType));
+	}
+
+	public void trackChatListClosed() {
+		tracker.trackNamedEvent("Chat List Closed");
+	}
+
+	// The chat list's loading time, with the number of chats it showed.
+	public void trackLoadingTime(long timeMs, int chatsCount) {
+		tracker.chatListOpenTime(timeMs, chatsCount);
+	}
+
+	public void trackError(@Nullable String error) {
+		java.util.Map<String, Object> properties = new java.util.LinkedHashMap<>();
+		properties.put("error", error);
+		logEvent("Chat Error", properties);
+	}
+
+	public void trackMessageSeen() {
+		tracker.trackNamedEvent("Chat Message Seen");
+	}
+
+	public void trackChatUserOpened(String chatName, String userId, String chatType) {
+		java.util.Map<String, Object> properties = chatPayload(chatName, chatType);
+		properties.put("user_id", userId);
+		logEvent("Chat User Opened", properties);
+	}
+
+	private java.util.Map<String, Object> chatPayload(String chatName, String chatType) {
+		java.util.Map<String, Object> properties = new java.util.LinkedHashMap<>();
+		properties.put("chat_name", chatName);
+		properties.put("chat_type", chatType);
+		return properties;
 	}
 
 	public void trackChatListOpenTime(long pairId, int status) {

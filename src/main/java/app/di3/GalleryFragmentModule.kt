@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.a0_2
 import app.core.QualityLevel
-import bottompanel.BottomPanelViewModel
+import gallery.bottompanel.BottomPanelViewModel
 import app.gallery.promo.CollectivePromoPopupControl
 import app.gallery.promo.CollectivePromoPopupController
 import app.gallery.promo.NoOpCollectivePromoPopupController
@@ -26,7 +26,7 @@ import app.shorts.base.ShortsItemBase
 import app.shorts.base.ShortsItemMarker
 import ads.state.AdStateProvider
 import deletecontent.DeleteContentInteractions
-import events.InnerEventsTracker
+import app.analytics4.AnalyticsEventSender as InnerEventsTracker
 import app.experiments2.ExperimentSettings
 import featuredads.FeaturedAdsDataStore
 import ap.analytics.ApEventLogger
