@@ -90,7 +90,7 @@ class SessionTracker(
         listeners.remove(listener)
     }
 
-    interface Listener {
+    fun interface Listener {
         fun onSessionStarted()
     }
 }
