@@ -172,11 +172,11 @@ class SplashActivityController(private val splashActivity:SplashActivity) : Life
 	override fun onStart() {
 		super.onStart()
 		splashLifecycle.notifyActivated()
-		splashRouter.show()
+		splashRouter.onStart()
 	}
 	
 	override fun onStop() {
-		splashRouter.dismiss()
+		splashRouter.onStop()
 		splashAnimator.stop()
 		splashLifecycle.notifyDeactivated()
 		super.onStop()

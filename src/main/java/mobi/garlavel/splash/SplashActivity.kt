@@ -13,7 +13,7 @@ import app.startup3.AppInitializer
 import app.startup3.LifecycleActivity
 import app.startup3.SplashActivityController
 import app.settings.swap.SuspendDelay
-import app.analytics4.AnalyticsEventSender as InnerEventsTracker
+import app.startup.timing.TimeToStartLogger
 import app.feed3.FeedTypeProvider
 import fragmentfeature.FragmentFeatureComponent
 import fragmenthost.HostedFragmentComponent
@@ -32,7 +32,7 @@ import app.splash.ViewIntentHandler
 
 open class SplashActivity : GarlaVelActivity() {
 
-    lateinit var timeToStartLogger: dagger.Lazy<InnerEventsTracker>
+    lateinit var timeToStartLogger: dagger.Lazy<TimeToStartLogger>
 
     lateinit var splashInitializingBarrier: dagger.Lazy<SplashInitializingBarrier>
 
