@@ -195,6 +195,10 @@ interface ProjectConfig {
     /** No flavour in the tree migrates from an older launcher activity. */
     fun getActivityChecker(): ActivityChecker = ActivityChecker { false }
 
+    /** Whether the Play install referrer is read and sent at start: part of the project's analytics. */
+    val isInstallReferrerEnabled: Boolean
+        get() = isAnalyticsEnabled
+
     /** The regions where the studio's feature limits apply: any region once one is resolved. */
     fun getRegionPredicate(): (Region?) -> Boolean = { region -> region != null }
 

@@ -14,13 +14,13 @@ import app.boost2.BoostUpsellEligibility
 import app.experiments2.ExperimentSettings
 import app.experiments3.ExecutorPoolSettings
 import app.features.profile.PaidSubscriptionCriterion
-import lifecycleext.addLifecycleObserver
+import app.gif.LifecycleObservers
 import app.lto.LimitedTimeOfferUpdater
 import app.lto.OfferExperimentParams
 import app.mainmenu.MenuCriterion
 import app.registry.ComponentRegistry
-import startup.StartupTask
-import injection.LazyInstance
+import app.startup2.Component
+import dagger.Lazy as LazyInstance
 import session.GalleryComponent
 import scheduling.Schedulers
 import kotlinx.coroutines.coroutineScope
@@ -32,13 +32,13 @@ import initialization.Initializer
 
 class AfterExperimentsStartup(context: Context, init: () -> Init) : LazyMainProcessOnlyStartup(context, init) {
 
-	private val experimentStartupClasses: List<Class<out StartupTask>> = listOf(ExperimentsStartup::class.java)
+	private val experimentStartupClasses: List<Class<out Component>> = listOf(ExperimentsStartup::class.java)
 
 	/**
 	 * Declared as this task's dependency so that it runs after ExperimentsStartup, whose
 	 * experiment values performInit reads.
 	 */
-	override fun dependencies(): List<Class<out StartupTask>> = experimentStartupClasses
+	override val dependencies: List<Class<out Component>> = experimentStartupClasses
 
 	class Init(
 			private val uiSessionManager: GalleryComponent,
@@ -64,7 +64,7 @@ class AfterExperimentsStartup(context: Context, init: () -> Init) : LazyMainProc
 				launch { Schedulers.reportExperiments(appExperimentsHelper.extraFetchThreadsExperiment) }
 				launch { uiSessionManager.startSession() }
 				launch {
-					addLifecycleObserver(processLifecycle, object : DefaultLifecycleObserver {
+					LifecycleObservers.addObserver(processLifecycle, object : DefaultLifecycleObserver {
 						// This runs on every resume of the process lifecycle, not once at startup.
 						override fun onResume(owner: LifecycleOwner) {
 							badgeFacade.dispatch(0)
@@ -84,15 +84,15 @@ class AfterExperimentsStartup(context: Context, init: () -> Init) : LazyMainProc
 				}
 				if(limitedTimeOfferCriterion.isEnabled){
 					withContext(coroutinesDispatchersProvider.fallbackState) {
-						limitedTimeOfferUpdater.checkActualOffers()
+						limitedTimeOfferUpdater.checkActualLimitedTimeOffers()
 					}
 				}
-				if (inAppCriterion.isBoostAvailable) {
+				if (inAppCriterion.isBoostAvailable()) {
 					withContext(coroutinesDispatchersProvider.fallbackState) {
 						ComponentRegistry.appHolder().component.getInAppInitializer().initialize()
 					}
 				}
-				if (paidSubscriptionCriterion.isPaidSubscriptionAvailable) {
+				if (paidSubscriptionCriterion.isPaidSubscriptionAvailable()) {
 					withContext(coroutinesDispatchersProvider.fallbackState) {
 						accountUpdater.updateAccount()
 					}
@@ -107,8 +107,8 @@ class AfterExperimentsStartup(context: Context, init: () -> Init) : LazyMainProc
 
 		// Applies the ad network thread settings only when the experiment provides one for every pool slot.
 		private fun handleExperiment(experiment: ExecutorPoolSettings) {
-			if (experiment.isNotVariantA && experiment.adsNetworkThreads.size == experiment.networkPoolSize) {
-				AdsExecutor.setExecutorParams(experiment.adsNetworkThreads)
+			if (experiment.isNotVariantA() && experiment.getAdsNetworkThreads().size == experiment.getNetworkPoolSize()) {
+				AdsExecutor.setExecutorParams(experiment.getAdsNetworkThreads())
 			}
 		}
 
