@@ -1,14 +1,14 @@
 package explore.items
 
-import app.slider.ButtonAdapterItem
+import app.slider.ButtonAdapterItemPw2 as ButtonAdapterItem
 import ui.adapter.item.DescriptionAdapterItem
-import app.slider.FeatureAdapterItem
-import app.slider.FeatureAdsAdapterItem
-import app.slider.FeaturesAdapterItem
-import app.slider.HeaderFeatureAdapterItem
-import app.slider.HeaderSliderAdapterItem
-import app.slider.PeriodAdapterItem
-import app.slider.PeriodProgressAdapterItem
+import app.slider.FeatureAdapterItemPw2 as FeatureAdapterItem
+import app.slider.FeatureAdsAdapterItemPw2 as FeatureAdsAdapterItem
+import app.slider.FeaturesAdapterItemPw2 as FeaturesAdapterItem
+import app.slider.HeaderFeatureAdapterItemPw2 as HeaderFeatureAdapterItem
+import app.slider.HeaderSliderAdapterItemPw2 as HeaderSliderAdapterItem
+import app.slider.PeriodAdapterItemPw2 as PeriodAdapterItem
+import app.slider.PeriodProgressAdapterItemPw2 as PeriodProgressAdapterItem
 import app.slider.TabSliderItem
 import adapter.AdapterDiffCallback
 import adapter.ListItem

@@ -55,7 +55,7 @@ class GalleryDialogsController : Detachable {
         this.dispatchersProvider = dispatchersProvider
         this.limitedTimeOfferManager = limitedTimeOfferManager
         // Cancelled in detach, which also stops the offer result collector.
-        coroutineScope = CoroutineScope(dispatchersProvider.getFallbackState())
+        coroutineScope = CoroutineScope(dispatchersProvider.fallbackState)
         disposables = b_2()
         dialogControllers = listOf(
             crossPromotionInterstitialDialogController,
@@ -72,17 +72,17 @@ class GalleryDialogsController : Detachable {
         // Dialogs may start only while the intro is hidden, privacy is accepted and the reset
         // request has completed; any false blocks them.
         val disposable = n_2
-                .x(
+                .combineLatest(
             createVisibilityObservable(introViewController),
             privacyController.observePrivacyAccepted(PrivacyController.UpdateStrategy.GET_LOCAL),
             privacyController.observeReset()
         ) { introVisibility: Boolean, privacyAccepted: Boolean, actualPrivacyRequestCompleted: Boolean ->
             !introVisibility && privacyAccepted && actualPrivacyRequestCompleted
         }
-                .i0 { obj: Boolean -> obj }
-                .v1 { t: Boolean -> hasAnyActiveDialog(t) }
-                .p1 { it: Boolean -> observeLimitedTimeOffer(it) }
-                .j1 { o: Any -> showNextDialog(o) }
+                .filter { obj: Boolean -> obj }
+                .takeWhile { t: Boolean -> hasAnyActiveDialog(t) }
+                .switchMap { it: Boolean -> observeLimitedTimeOffer(it) }
+                .subscribe { o: Any -> showNextDialog(o) }
         RxUtils.addTo(disposable, disposables)
 
         // Runs beside the stream: a true offer result opens the paywall directly, outside the
@@ -91,14 +91,14 @@ class GalleryDialogsController : Detachable {
     }
 
     override fun detach() {
-        disposables.f()
+        disposables.dispose()
         coroutineScope.coroutineContext.cancel()
         currentDialog?.detach()
         currentDialog = null
     }
 
     private fun createVisibilityObservable(introViewController: IntroViewController): n_2<Boolean> {
-        return n_2.G { emitter: o_2<Boolean> ->
+        return n_2.create { emitter: o_2<Boolean> ->
             subscribeVisibility(
                 introViewController,
                 emitter
@@ -112,14 +112,14 @@ class GalleryDialogsController : Detachable {
     ) {
         val dialogListener = object : OverlayVisibilityCallback {
             override fun onVisibilityChanged(shown: Boolean) {
-                emitter.a(shown)
+                emitter.onNext(shown)
             }
         }
         introViewController.addVisibilityCallback(dialogListener)
         // Reporting the current state right after registering gives subscribers a value even if
         // visibility never changes.
         dialogListener.onVisibilityChanged(introViewController.isVisible())
-        emitter.d { unsubscribeVisibility(introViewController, dialogListener) }
+        emitter.setCancellable { unsubscribeVisibility(introViewController, dialogListener) }
     }
 
     private fun unsubscribeVisibility(
@@ -156,7 +156,7 @@ class GalleryDialogsController : Detachable {
      * The argument is ignored; each interactor event advances to the next dialog.
      */
     private fun observeLimitedTimeOffer(it: Boolean): q_2<Any> {
-        return galleryDialogInteractor.events.g1(RxUtils.emptyItem())
+        return galleryDialogInteractor.events.startWithItem(RxUtils.emptyItem())
     }
 
     /**

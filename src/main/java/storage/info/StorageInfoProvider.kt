@@ -80,10 +80,10 @@ class StorageInfoProvider(
         // True reads fresh stats and overwrites the cache for each of them; false only reads the
         // cache.
         return if (updateCache) {
-            observeStats().C0(::collectStorageInfo)
+            observeStats().map(::collectStorageInfo)
         } else {
             n_2.fromCallable { readCachedStorageInfo() }
-                .p1 { cachedInfo -> toCacheObservable(cachedInfo) }
+                .switchMap { cachedInfo -> toCacheObservable(cachedInfo) }
         }
     }
 }

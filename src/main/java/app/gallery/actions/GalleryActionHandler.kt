@@ -73,7 +73,7 @@ class GalleryActionHandler(
      * expanded.
      */
     private fun openCommentsPanel(data: GarlaVel) {
-        extendedSlidingPanelListener.currentContent = data
+        extendedSlidingPanelListener.setCurrentContent(data)
         extendedSlidingPanelListener.markTapped()
         commentsFragmentController.showComments()
         commentsFragmentController.showContent(data)
