@@ -45,20 +45,20 @@ class FacebookNativeAdapter(
      */
     private val nativeAdType = AdHelper.toAdType(nativeAdSourceType)
 
-    override val tag: String
-        get() = TAG
+    override fun getTag(): String =
+        TAG
 
-    override val extra: String?
-        get() = nativeAdSourceType.getBiddingSourceName()
+    override fun getExtra(): String? =
+        nativeAdSourceType.biddingSourceName
 
-    override val adUnitId: String
-        get() = buildKeywords(true)
+    override fun getAdUnitId(): String =
+        buildKeywords(true)
 
-    override val adType: String
-        get() = AD_TYPE
+    override fun getAdType(): String =
+        AD_TYPE
 
-    override val placement: String?
-        get() = nativeAdSourceType.getFallbackName()
+    override fun getPlacement(): String? =
+        nativeAdSourceType.fallbackName
 
     override fun loadForUserC(
         userSex: String,
@@ -102,7 +102,7 @@ class FacebookNativeAdapter(
                 "BIDDING_TIER_NAME" to buildKeywords(false),
                 "miteZaBidPersistentId" to System.currentTimeMillis(),
             ),
-            notifyWin = { BidResultReporter.notifyWin(bidResponse) },
+            notifyWin = { BidResultReporter.reportWin(bidResponse) },
         )
     }
 
