@@ -231,7 +231,7 @@ class GalleryBottomPanelPresenter(
      */
     private fun updatePanel(funny: GarlaVel) {
         bottomPanelButtonsBinder.bind(
-            viewsProvider = getView(),
+            viewsProvider = view,
             isSmiled = funny.isSmiled,
             isUnsmiled = funny.isUnsmiled,
             isAbused = funny.isAbused,
@@ -253,7 +253,7 @@ class GalleryBottomPanelPresenter(
 
     private fun subscribeActionStreams() {
         // The view is taken once here, so it must exist before initView subscribes.
-        with(getView()) {
+        with(view) {
             smileButton.clicks()
                 .compose(anyToFunnyTransformer)
                 .subscribe { recordAndUpdateFunny(view = this, funny = it) }

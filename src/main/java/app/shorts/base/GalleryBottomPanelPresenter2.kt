@@ -251,7 +251,7 @@ class GalleryBottomPanelPresenter2(
         galleryUIStateProvider.states
             .subscribe{ state ->
                 ViewUtils.setVisible(
-                    arrayOf<View>(view.bottomPanelLayout),
+                    view.bottomPanelLayout,
                     state == FeedState.CONTENT || state == FeedState.REPORT
                 )
             }
@@ -268,7 +268,7 @@ class GalleryBottomPanelPresenter2(
     private fun observeContent() {
     // A null LiveData value is mapped to an empty GalleryItemContainer instead of being passed on
     // as null.
-    val nul = galleryContentData.containerLiveData.toObservable { it ?: GalleryItemContainer() }
+    val nul = galleryContentData.getContainerLiveData().toObservable { it ?: GalleryItemContainer() }
         nul.subscribe(::updatePanel)
             .also(::autoDispose)
     }
@@ -291,7 +291,7 @@ class GalleryBottomPanelPresenter2(
 
         // Results with this request code carry no auth data, so the smile is recovered from the
         // last recorded action instead.
-        rxActivityResultManager.observeResults(376)
+        rxActivityResultManager.observeActivityResults(376)
             .map(::getLastActionFromResult)
             .filter(::isSmileAction)
             .map(::getSmileContentId)
@@ -307,7 +307,7 @@ class GalleryBottomPanelPresenter2(
             .compose(contentIdTransformer)
             .subscribe(::handleBoostAuth).also(::autoDispose)
 
-        rxActivityResultManager.observeResults(376)
+        rxActivityResultManager.observeActivityResults(376)
             .map(::getLastActionFromResult)
             .filter(::isUnsmileAction)
             .map(::getUnsmileContentId)
@@ -316,7 +316,7 @@ class GalleryBottomPanelPresenter2(
     }
 
 
-    private fun currentContent() = galleryContentData.containerLiveData.value
+    private fun currentContent() = galleryContentData.getContainerLiveData().value
 
     private fun currentContentOrEmpty() = currentContent()
         ?.let { n_2.just<GalleryItemContainer>(it) }

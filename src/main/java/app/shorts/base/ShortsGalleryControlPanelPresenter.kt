@@ -85,7 +85,7 @@ class ShortsGalleryControlPanelPresenter(
      * moves in between.
      */
     private val currentData: GalleryItemContainer?
-        get() = galleryContentData.currentItem.value
+        get() = galleryContentData.getContainerLiveData().value
 
     /**
      * Emits the current item only when the updated content has the same id as the one on screen;
@@ -211,7 +211,7 @@ class ShortsGalleryControlPanelPresenter(
         }
     }
 
-    override fun ContentActionsHolder.attachInternal(args: Bundle) {
+    override fun ContentActionsHolder.initView(args: Bundle) {
         // Controls are visible only in the CONTENT state; any other state hides them.
         galleryUIStateProvider.states.asFlow().onEach {
             view.setControlsVisible(it == FeedState.CONTENT)
@@ -232,7 +232,7 @@ class ShortsGalleryControlPanelPresenter(
             this@ShortsGalleryControlPanelPresenter
         )
 
-        val currentItemFlow = galleryContentData.currentItem.asFlow()
+        val currentItemFlow = galleryContentData.getContainerLiveData().asFlow()
 
         val funnyFlow = FunnyFlow(
             sharingActionsViewModel.getContentUpdates().asFlow(),
@@ -253,7 +253,7 @@ class ShortsGalleryControlPanelPresenter(
         smileAuthFlow.filterNotNull().onEach {
             with(galleryBottomPanelActions) {
                 // Rebinds only when smile reports true, so the panel reflects the new smile state.
-                if (smile(it)) {
+                if (dispatchLike(it)) {
                     handleCurrentData(it)
                 }
             }
@@ -268,7 +268,7 @@ class ShortsGalleryControlPanelPresenter(
 
         smileActionFlow.filterNotNull().onEach {
             with(galleryBottomPanelActions) {
-                if (smile(it)) {
+                if (dispatchLike(it)) {
                     handleCurrentData(it)
                 }
             }
@@ -290,9 +290,9 @@ class ShortsGalleryControlPanelPresenter(
         ::onPremiumClick
     )
 
-    override fun ContentActionsHolder.detachInternal() {
+    override fun ContentActionsHolder.releaseView() {
         // Clears animators first, then cancels the scope that carries the premium observation.
-        disposables2.clear()
+        disposables2.cancelAll()
         scope.coroutineContext.cancel()
     }
 
@@ -323,10 +323,10 @@ class ShortsGalleryControlPanelPresenter(
         if (_isControlsAvailable) {
             // Haptic feedback is performed before the smile action, even when smile then returns
             // false.
-            galleryHapticManager.performFeedback(view.containerView, currentData?.content)
+            galleryHapticManager.performContentHaptic(view.containerView, currentData?.content)
 
             // Rebinds only when smile returns true.
-            if (galleryBottomPanelActions.smile(currentData!!)) {
+            if (galleryBottomPanelActions.dispatchLike(currentData!!)) {
                 handleCurrentData(currentData!!)
             }
         }
@@ -334,19 +334,19 @@ class ShortsGalleryControlPanelPresenter(
 
     private fun onSaveClick() {
         if (_isControlsAvailable) {
-            galleryBottomPanelActions.save(currentData!!)
+            galleryBottomPanelActions.dispatchFavorite(currentData!!)
         }
     }
 
     private fun onShareClick() {
         if (_isControlsAvailable) {
-            galleryBottomPanelActions.share(currentData!!)
+            galleryBottomPanelActions.dispatchHide(currentData!!)
         }
     }
 
     private fun onCommentClick() {
         if (_isControlsAvailable) {
-            galleryBottomPanelActions.comment(currentData!!)
+            galleryBottomPanelActions.dispatchDownload(currentData!!)
         }
     }
 
