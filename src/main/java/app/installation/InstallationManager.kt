@@ -106,7 +106,7 @@ open class InstallationManager(
 
         // Drops any earlier consent subscription so repeated calls don't stack observers.
         DisposableUtil.dispose(installationSubscription)
-        installationSubscription = privacyController.observeConsent(PrivacyController.UpdateStrategy.GET_LOCAL)
+        installationSubscription = privacyController.observeShouldShowConsent(PrivacyController.UpdateStrategy.GET_LOCAL)
             .filter { it }
             .subscribeObservable({ onInstallationHashed(installationId) }, { logError(it) })
     }
