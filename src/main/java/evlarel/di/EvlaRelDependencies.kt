@@ -11,7 +11,7 @@ import mobi.garlavel.evlarel.data.EvlaRelApi
  * Members are matched by declared type: feedsRouter yields a TimeProvider,
  * coroutinesDispatchersProvider an AdStateProvider.
  */
-internal interface EvlaRelDependencies : DependencyBase {
+interface EvlaRelDependencies : DependencyBase {
     fun evlaRelApi(): EvlaRelApi
     val context: Context
     fun feedsRouter(): TimeProvider

@@ -25,7 +25,7 @@ import ui.adapter.item.TitleAdapterItem
 import kotlin.Lazy as k_2
 import kotlin.Triple as v_2
 
-internal class PaywallStateMapper(
+class PaywallStateMapper(
     private val resourcesProvider: ResourceProvider,
     private val linksProvider: PaywallStrings,
     private val premiumParams: PremiumParams

@@ -22,7 +22,7 @@ import org.xml.sax.XMLReader
  *
  * @see ColorClickableSpan
  */
-internal class LegalTagHandler(private val spanFactory: SpanFactory) : Html.TagHandler {
+class LegalTagHandler(private val spanFactory: SpanFactory) : Html.TagHandler {
 
     /**
      * Used only by custom_link tags; null becomes an empty string there.
