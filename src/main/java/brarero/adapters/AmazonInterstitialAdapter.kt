@@ -11,7 +11,7 @@ import bidding.AmazonBidParams
 import co.`milavia`.bricks.ads.AdType
 import co.`milavia`.bricks.ads.miteza.interstitial.AmazonInterstitialBiddingAd
 import co.`milavia`.bricks.ads.brarero.providers.AmazonException
-import io.reactivex.Observable
+import io.reactivex.rxjava3.core.Observable
 import model.AdSize
 import model.AmazonKeywordsModel
 import storage.AdFormat

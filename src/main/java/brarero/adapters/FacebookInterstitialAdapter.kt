@@ -16,7 +16,7 @@ import co.`milavia`.bricks.ads.brarero.storage.AdFormat
 import co.`milavia`.bricks.ads.brarero.storage.Bid
 import com.facebook.biddingkit.gen.BidWithNotification
 import com.miteza.interstitial.FacebookInterstitialBiddingAd
-import io.reactivex.Observable
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Requests one Facebook header-bidding bid for an interstitial and wraps it as a Bid. The user sex

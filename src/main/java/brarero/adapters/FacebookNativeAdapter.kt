@@ -16,7 +16,7 @@ import co.`milavia`.bricks.ads.brarero.storage.AdFormat
 import co.`milavia`.bricks.ads.brarero.storage.Bid
 import com.facebook.biddingkit.gen.BidWithNotification
 import com.miteza.nativeads.FacebookNativeEvent
-import io.reactivex.Observable
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Native counterpart of the interstitial adapter. The source type drives the ad type, the labels,

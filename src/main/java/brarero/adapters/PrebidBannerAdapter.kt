@@ -17,7 +17,7 @@ import co.`milavia`.bricks.ads.miteza.PrebidBannerInHouseSdkBidding
 import co.`milavia`.bricks.ads.brarero.providers.PrebidException
 import co.`milavia`.bricks.ads.brarero.storage.AdFormat
 import co.`milavia`.bricks.ads.brarero.storage.Bid
-import io.reactivex.Observable
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.ObservableEmitter
 import org.prebid.mobile.BannerAdUnit
 

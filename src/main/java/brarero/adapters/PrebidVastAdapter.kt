@@ -17,7 +17,7 @@ import co.`milavia`.bricks.ads.miteza.nativead.PrebidVastInHouseCommentsBiddingA
 import co.`milavia`.bricks.ads.miteza.nativead.PrebidVastInHouseFreeScrollNativeAd
 import co.`milavia`.bricks.ads.miteza.nativead.PrebidVastSdkNativeAd
 import co.`milavia`.bricks.ads.brarero.providers.PrebidException
-import io.reactivex.Observable
+import io.reactivex.rxjava3.core.Observable
 import org.prebid.mobile.InStreamVideoAdUnit
 import storage.AdFormat
 import storage.Bid
