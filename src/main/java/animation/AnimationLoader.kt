@@ -2,8 +2,8 @@ package animation
 
 import android.content.Context
 import com.airbnb.lottie.LottieTask
-import lottie.Composition
-import lottie.TaskListener
+import com.airbnb.lottie.LottieComposition as Composition
+import com.airbnb.lottie.LottieListener as TaskListener
 
 interface AnimationLoader {
 

@@ -2,8 +2,8 @@ package animation
 
 import app.lottie.LottieCompositionBinder
 import com.airbnb.lottie.LottieAnimationView
-import lottie.Composition
-import lottie.TaskListener
+import com.airbnb.lottie.LottieComposition as Composition
+import com.airbnb.lottie.LottieListener as TaskListener
 
 class LottieAnimationBinder(private val lottieAnimationView: LottieAnimationView) {
     private val context = lottieAnimationView.context
@@ -14,7 +14,7 @@ class LottieAnimationBinder(private val lottieAnimationView: LottieAnimationView
     }
 
     fun stopAnimation() {
-        lottieAnimationView.k()
+        lottieAnimationView.cancelAnimation()
     }
 
     fun bindAnimation(lottieAnimation: AnimationParams) {

@@ -2,9 +2,9 @@ package animation
 
 import android.content.Context
 import com.airbnb.lottie.LottieTask
-import lottie.Composition
-import lottie.CompositionFactory
-import lottie.TaskListener
+import com.airbnb.lottie.LottieComposition as Composition
+import com.airbnb.lottie.LottieCompositionFactory as CompositionFactory
+import com.airbnb.lottie.LottieListener as TaskListener
 
 /**
  * Stateless, so one shared instance serves every caller; resId must name a raw resource.
@@ -19,7 +19,7 @@ object RawResourceAnimationLoader : AnimationLoader {
     ): LottieTask<Composition>? {
         return CompositionFactory
             .fromRawRes(context, resId)
-            .d(listener)
-            .c(failureListener)
+            .addListener(listener)
+            .addFailureListener(failureListener)
     }
 }
