@@ -25,12 +25,6 @@ abstract class MonitorActivity : AppCompatActivity(), ToolbarHost {
 
     fun isInForeground(): Boolean = inForeground
 
-    override fun getActionBarCompat(): ActionBar? = supportActionBar
-
-    override fun setToolbar(toolbar: Toolbar) {
-        setSupportActionBar(toolbar)
-    }
-
     override fun onPostResume() {
         super.onPostResume()
         inForeground = true
