@@ -137,8 +137,10 @@ class NotificationSettingsController(
 
         reportHelper.bind(requireSettingsView().requestableLayout)
         // Only the message is set. The title is null.
-        reportHelper.setTexts(null, requireSettingsView().context.getString(R.string.error_webapps_general))
-        reportHelper.retryListener = { retryLoad() }
+        reportHelper.setEmojiAndMessageText(null, requireSettingsView().context2.getString(R.string.error_webapps_general))
+        reportHelper.setRetryListener(object : ErrorStateView.RetryListener {
+            override fun onRetry() = retryLoad()
+        })
 
         // observeForever is not tied to a lifecycle, so these observers stay registered until
         // detach removes them.

@@ -1,6 +1,6 @@
 package chat.adapter
 
-import app.result.LoadResult
+import app.rxutils.LoadResult
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
 import io.reactivex.rxjava3.core.Single as u_2
 
@@ -19,13 +19,13 @@ class ReportMessageManager(
         // For example, last report at 100_000 and now 110_000: 10_000 < 15_000, so the call is
         // refused. A refused call leaves the timestamp unchanged.
         if (System.currentTimeMillis() - lastReportTimeMillis < cooldownMillis) {
-            return u_2.w(LoadResult(false))
+            return u_2.just(LoadResult(false))
         }
 
         return newChats
             .reportMessage(messageId, reportType)
-            .x { LoadResult(true) }
-            .A { LoadResult<Boolean>(it) }
-            .n { lastReportTimeMillis = System.currentTimeMillis() }
+            .map { LoadResult(true) }
+            .onErrorReturn { LoadResult<Boolean>(it) }
+            .doOnSuccess { lastReportTimeMillis = System.currentTimeMillis() }
     }
 }
