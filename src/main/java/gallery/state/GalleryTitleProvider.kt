@@ -20,7 +20,7 @@ class GalleryTitleProvider(private val galleryFragment: NewGalleryFragment) {
             String.format("%d%s", galleryFragment.galleryParams().id(), galleryFragment.javaClass.simpleName)
         } else {
             // Other galleries use the blocked-user controller's toString() as the title.
-            galleryFragment.galleryBlockedUserController().toString()
+            galleryFragment.galleryBlockedUserController.toString()
         }
     }
 }
