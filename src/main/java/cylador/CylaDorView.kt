@@ -14,8 +14,8 @@ import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import settings.adapter.SettingsItemDelegates
 import app.list.diff.ItemDiffCallback
-import insets.AdLoadRequest
-import insets.BannerStyle
+import dev.chrisbanes.insetter.Insetter
+import dev.chrisbanes.insetter.windowInsetTypesOf
 import adapter.BannerAdapter
 import adapter.ListItem
 import iq.BaseMviView
@@ -50,12 +50,12 @@ internal class CylaDorView(
     override val renderer: ModelRenderer<Model> by lazy { createRenderer() }
 
     init {
-        val bannerStyle = BannerStyle.default()
-        val loadRequest = AdLoadRequest.create(statusBars = true)
-        val bannerBuilder = bannerStyle.build(loadRequest)
+        val bannerStyle = Insetter.builder()
+        val loadRequest = windowInsetTypesOf(statusBars = true)
+        val bannerBuilder = bannerStyle.paddingTop(loadRequest)
 
         toolbar.setNavigationOnClickListener(::onNavigationClick)
-        bannerBuilder.bindTo(toolbar)
+        bannerBuilder.applyToView(toolbar)
         recyclerView.layoutManager = LinearLayoutManager(rootView.context)
         recyclerView.setHasFixedSize(true)
         recyclerView.adapter = adapter

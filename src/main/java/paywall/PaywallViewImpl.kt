@@ -14,9 +14,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import adapter.BannerAdapter
 import adapter.ListItem
-import adsettings.AdLoadRequest
-import adsettings.AdSettingsRegistry
-import adsettings.withRequest
+import dev.chrisbanes.insetter.Insetter
+import dev.chrisbanes.insetter.windowInsetTypesOf
 import ads.state.AdStateProvider
 import app.androidutil.DimensUtils
 import app.feature.diff.FeatureItemDiffCallback
@@ -67,9 +66,9 @@ class PaywallViewImpl(
     )
 
     init {
-        AdSettingsRegistry.BannerStyle.create()
-            .withRequest(AdLoadRequest.create(bottom = true))
-            .applyTo(root)
+        Insetter.builder()
+            .paddingBottom(windowInsetTypesOf(navigationBars = true))
+            .applyToView(root)
 
         backButton.apply {
             text = StringUtils.format(text.toString())

@@ -23,8 +23,8 @@ import app.androidutil.DimensUtils
 import app.dependencies.WebViewLoader
 import app.util2.lazyNone
 import viewutil.detachFromParent
-import insets.AdLoadRequest
-import insets.AdSettingsRegistry
+import dev.chrisbanes.insetter.Insetter
+import dev.chrisbanes.insetter.windowInsetTypesOf
 import binding.BinderList
 import iq.BaseMviView
 import iq.ModelRenderer
@@ -59,9 +59,9 @@ internal class WebGameView(
 
     init {
         toolbar.setNavigationOnClickListener { onToolbarNavigate(it) }
-        val toolbarAdapter = AdSettingsRegistry.BannerStyle.builder()
-            .withInsets(AdLoadRequest.insetTypesOf(statusBars = true))
-            .applyTo(toolbar)
+        val toolbarAdapter = Insetter.builder()
+            .paddingTop(windowInsetTypesOf(statusBars = true))
+            .applyToView(toolbar)
         toolbarAdapter.syncTo(webView)
         // Pads the web content below the top system inset
         m0_2.a(webView) {

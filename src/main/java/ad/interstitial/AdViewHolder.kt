@@ -18,8 +18,8 @@ import image.request2.BaseRequestListener
 import lazyinit.LazyFactory
 import iq.BaseMviView
 import iq.ModelRenderer
-import viewsettings.AdLoadRequest
-import viewsettings.AdSettingsRegistry
+import dev.chrisbanes.insetter.Insetter
+import dev.chrisbanes.insetter.windowInsetTypesOf
 
 /**
  * countdownCloseTimeSec is passed to the countdown when the state first marks it ready.
@@ -43,13 +43,13 @@ internal class AdViewHolder(
     override fun getRenderer(): ModelRenderer<AdViewContract.AdViewState> = delegateLazy.value
 
     init {
-        AdSettingsRegistry.BannerStyle.a()
-            .g(AdLoadRequest.b(false, false, true))
-            .a(countdownView)
+        Insetter.builder()
+            .paddingTop(windowInsetTypesOf(false, false, true))
+            .applyToView(countdownView)
 
-        AdSettingsRegistry.BannerStyle.a()
-            .e(AdLoadRequest.b(true, true))
-            .a(root)
+        Insetter.builder()
+            .paddingBottom(windowInsetTypesOf(true, true))
+            .applyToView(root)
 
         // The countdown finishing sends the same event as a close tap.
         countdownView.setOnTimerFinishedClickListener {

@@ -16,7 +16,7 @@ import chat.connection.ConnectionStatusPresenter;
 
 import app.chat.backend.ChatWampApi;
 
-import app.toolbar.ToolbarController;
+import toolbar.ToolbarController;
 import app.toolbar.ToolbarFragmentInjector;
 
 import qc0.FragmentViewStatesHolderImpl;

@@ -4,8 +4,8 @@ import adapter.item.FeatureAdapterItem
 import adapter.item.LoadingAdapterItem
 import adapter.item.PlaceholderAdapterItem
 import adapter.item.UserDecoration
-import ads.AdLoadRequest
-import ads.AdSettingsRegistry
+import dev.chrisbanes.insetter.Insetter
+import dev.chrisbanes.insetter.windowInsetTypesOf
 import android.view.View
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
@@ -62,12 +62,12 @@ class PremiumView(root: View) : BaseMviView<Model, Action>(), PremiumContract {
     }
 
     init {
-        val builder = AdSettingsRegistry.builder().configure(
-            AdLoadRequest.create(
-                isFullScreen = true,
+        val builder = Insetter.builder().paddingTop(
+            windowInsetTypesOf(
+                statusBars = true,
             ),
         )
-        builder.applyTo(toolbar)
+        builder.applyToView(toolbar)
 
         // The navigation icon emits OnBackClicked; the view never closes the screen on its own.
         toolbar.setNavigationOnClickListener {

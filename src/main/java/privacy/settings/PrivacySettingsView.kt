@@ -29,7 +29,7 @@ import settings.delegates.switchItemDelegate
 import settings.delegates.toggleItemDelegate
 import settings.list.PrivacyScreenConfig
 import navigation.NavigationIcon
-import toolbarui.ToolbarController
+import toolbar.ToolbarController
 
 internal class PrivacySettingsView(
     resourcesProvider: ResourceProvider,

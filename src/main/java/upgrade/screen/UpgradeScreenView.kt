@@ -10,8 +10,8 @@ import app.androidutil.DimensUtils
 import app.tariff.diff.TariffDiffCallback
 import binding.BinderList
 import co.telralio.subscriptions.upgrade.impl.R
-import config.AdLoadRequest
-import config.AdSettingsRegistry
+import dev.chrisbanes.insetter.Insetter
+import dev.chrisbanes.insetter.windowInsetTypesOf
 import decoration.SpacingItemDecoration
 import ui.subscriptions.adapters.DetailsDelegates
 import ui.subscriptions.adapters.LinkDelegates
@@ -62,11 +62,11 @@ internal class UpgradeScreenView(root: View) :
     }
 
     init {
-        AdSettingsRegistry.builder()
-            .withTypes(
-                AdLoadRequest.typesOf(isFirstAttempt = true)
+        Insetter.builder()
+            .paddingTop(
+                windowInsetTypesOf(statusBars = true)
             )
-            .applyTo(toolbar)
+            .applyToView(toolbar)
 
         toolbar.setTitle(co.telralio.subscriptions.upgrade.api.R.string.upgrade_title)
         toolbar.setNavigationOnClickListener(this::onBackClick)

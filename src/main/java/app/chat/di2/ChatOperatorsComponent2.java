@@ -8,7 +8,7 @@ import app.chat.converter.ChatConverter;
 import app.chat.operators.ChatOperatorsFragmentBinder;
 import app.chat.operators.ChatOperatorsPresenter;
 import app.chat.operators.OperatorsPaginator;
-import app.toolbar.ToolbarController;
+import toolbar.ToolbarController;
 import app.toolbar.ToolbarFragmentBinder;
 import qc0.FragmentViewStatesHolderImpl;
 

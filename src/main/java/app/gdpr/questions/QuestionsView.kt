@@ -22,8 +22,8 @@ import app.adapteritems.LinkRoundedAdapterItem
 import app.adapteritems.QuestionModel
 import gdpr.list.BannerCallbacks
 import gdpr.list.TypedSpacingDecoration
-import insets.AdLoadRequest
-import insets.AdSettingsRegistry
+import dev.chrisbanes.insetter.Insetter
+import dev.chrisbanes.insetter.windowInsetTypesOf
 import adapter.BannerAdapter
 import listadapter.ItemDelegate
 import mobi.garlavel.gdpr.R
@@ -129,12 +129,12 @@ class QuestionsView(root: View) : BaseMviView<QuestionsContract.Model, Questions
 
         // Trigger ad types are tied to the top inset and interaction types to the bottom, both
         // applied to root.
-        val builder = AdSettingsRegistry.builder()
-        builder.insetTop(
-            AdLoadRequest.typesOf(trigger = true)
-        ).insetBottom(
-            AdLoadRequest.typesOf(interaction = true)
-        ).applyTo(root)
+        val builder = Insetter.builder()
+        builder.paddingTop(
+            windowInsetTypesOf(statusBars = true)
+        ).paddingBottom(
+            windowInsetTypesOf(navigationBars = true)
+        ).applyToView(root)
     }
 
     private fun onFirstButtonClick(view: View) {

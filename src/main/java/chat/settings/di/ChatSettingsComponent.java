@@ -9,7 +9,7 @@ import app.chat.settings.ChatSettingsPresenter;
 import app.chat.settings.ChatSettingsPresenterBinder;
 
 import app.toolbar.FragmentBinder;
-import app.toolbar.ToolbarController;
+import toolbar.ToolbarController;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;

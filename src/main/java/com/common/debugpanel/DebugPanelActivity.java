@@ -7,8 +7,8 @@ import co.briroto.x.R;
 
 import debug.DebugModulesProvider;
 
-import e30.AdLoadRequest;
-import e30.AdSettingsRegistry;
+import dev.chrisbanes.insetter.Insetter;
+import dev.chrisbanes.insetter.TypesKt;
 
 import io.palaima.debugdrawer.view.DebugView;
 
@@ -38,10 +38,10 @@ public class DebugPanelActivity extends GarlaVelActivity {
         this.debugView.a((DebugModule[]) modules.toArray(new DebugModule[0]));
         setRequestedOrientation(4);
         this.debugView.setBackgroundColor(getResources().getColor(R.color.gray_1000));
-        AdSettingsRegistry.BannerBuilder builder = AdSettingsRegistry.builder();
-        builder.setPrimaryRequest(AdLoadRequest.of(false, false, true, false, false, false, false, false), false);
-        builder.setSecondaryRequest(AdLoadRequest.of(false, true, false, false, false, false, false, false), false);
-        builder.applyTo(this.debugPanelRoot);
+        Insetter.Builder builder = Insetter.builder();
+        builder.paddingTop(TypesKt.windowInsetTypesOf(false, false, true, false, false, false, false, false), false);
+        builder.paddingBottom(TypesKt.windowInsetTypesOf(false, true, false, false, false, false, false, false), false);
+        builder.applyToView(this.debugPanelRoot);
     }
 
     @Override

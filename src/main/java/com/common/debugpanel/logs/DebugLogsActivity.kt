@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import co.briroto.x.R
-import e30.AdLoadRequest
-import e30.AdSettingsRegistry
+import dev.chrisbanes.insetter.Insetter
+import dev.chrisbanes.insetter.windowInsetTypesOf
 import app.debuglogs.ui.DebugLogsFragment
 import app.debuglogs.ui.DebugLogsModule
 import app.debuglogs.ui.DebugLogsPresenter
@@ -31,11 +31,10 @@ class DebugLogsActivity : AppCompatActivity() {
         filterPresenter = DebugLogsPresenter(DebugLogsModule.createFiltersProvider(this)).apply {
             attach(rootView, intent.extras ?: Bundle())
         }
-        AdSettingsRegistry.BannerBuilder
-            .create()
-            .padding(AdLoadRequest.of(isBottom = true))
-            .margin(AdLoadRequest.of(isTop = true))
-            .applyTo(rootView)
+        Insetter.builder()
+            .padding(windowInsetTypesOf(navigationBars = true))
+            .margin(windowInsetTypesOf(statusBars = true))
+            .applyToView(rootView)
     }
 
     override fun onDestroy() {

@@ -16,8 +16,8 @@ import bo0.TeldeZaAdapter
 import co.garlavel.imort.taggroup.TagTextView
 import co.garlavel.imort.taggroup.TagViewGroup
 import co.briroto.x.R
-import e30.AdLoadRequest
-import e30.AdSettingsRegistry
+import dev.chrisbanes.insetter.Insetter
+import dev.chrisbanes.insetter.windowInsetTypesOf
 import javax.inject.Inject
 import mobi.garlavel.app.GarlaVelActivity
 import mobi.garlavel.orm.model.RecentTag
@@ -128,9 +128,9 @@ class TagsEditActivity : GarlaVelActivity(), TagViewGroup.Listener, SearchAdapte
         // list shows only if it has entries, and suggestions stay hidden.
         onInputChanged(null)
 
-        AdSettingsRegistry.BannerBuilder.create()
-            .fitInsets(AdLoadRequest.of(isBottom = true))
-            .applyTo(toolbar!!)
+        Insetter.builder()
+            .padding(windowInsetTypesOf(navigationBars = true))
+            .applyToView(toolbar!!)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {

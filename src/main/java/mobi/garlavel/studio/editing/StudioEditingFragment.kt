@@ -1,7 +1,7 @@
 package mobi.garlavel.studio.editing
 
-import ads.AdLoadRequest
-import ads.AdSettingsRegistry
+import dev.chrisbanes.insetter.Insetter
+import dev.chrisbanes.insetter.windowInsetTypesOf
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Bundle
@@ -178,9 +178,9 @@ class StudioEditingFragment(private val dependencies: EditingDependencies) : Fra
         studioMutePresenter.attach(view, createBundle { putBoolean("mute", studioMediaContent.mute) })
         studioEditingControlsPresenter.attach(view, fragmentArgs)
         studioEditingAnalyticsPresenter.attach(view, bundleOf("CONTENT" to studioMediaContent))
-        AdSettingsRegistry.bannerBuilder()
-            .withRequest(AdLoadRequest.create(isStudio = true))
-            .applyTo(view)
+        Insetter.builder()
+            .paddingTop(windowInsetTypesOf(statusBars = true))
+            .applyToView(view)
     }
 
     // Forwards everything to the activity's original callback; key events are filtered by the fragment's presenters

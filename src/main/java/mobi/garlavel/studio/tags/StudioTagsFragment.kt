@@ -15,8 +15,8 @@ import app.studio.tags2.StudioTagsDependencies
 import bundle.ext.BundleBuilder
 import co.garlavel.imort.taggroup.TagViewGroup
 import co.briroto.x.R
-import insets.AdLoadRequest
-import insets.AdSettingsRegistry
+import dev.chrisbanes.insetter.Insetter
+import dev.chrisbanes.insetter.windowInsetTypesOf
 import javax.inject.Inject
 import resources.ResourceProvider
 import studio.misarex.TagsEditorPresenter
@@ -99,9 +99,9 @@ class StudioTagsFragment(
                 studioCoordinator.close()
             }
         }
-        AdSettingsRegistry.BannerStyle.defaultStyle()
-            .createForToolbar(AdLoadRequest.create(isSlotAppProvider = true))
-            .attachTo(toolbar!!)
+        Insetter.builder()
+            .paddingTop(windowInsetTypesOf(statusBars = true))
+            .applyToView(toolbar!!)
         // Tags arrive under the publish screen's key. A missing list becomes empty, and it is
         // passed to the presenter as "content_tags_key".
         val tags = requireArguments()

@@ -1,7 +1,7 @@
 package mobi.garlavel.messenger2.ui.chatlist
 
-import adsettings.AdLoadRequest
-import adsettings.AdSettingsRegistry
+import dev.chrisbanes.insetter.Insetter
+import dev.chrisbanes.insetter.windowInsetTypesOf
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -60,10 +60,10 @@ class NewChatListFragment : NewMenuFragment(), ToolbarHost {
         super.onViewCreated(view, savedInstanceState)
         // Missing arguments fall back to an empty Bundle instead of throwing.
         presenter.attach(view, arguments ?: Bundle.EMPTY)
-        AdSettingsRegistry.BannerStyle.defaultStyle()
-            .loadBanner(
-                AdLoadRequest.createBanner(topBar = true)
+        Insetter.builder()
+            .paddingTop(
+                windowInsetTypesOf(statusBars = true)
             )
-            .attachTo(view)
+            .applyToView(view)
     }
 }

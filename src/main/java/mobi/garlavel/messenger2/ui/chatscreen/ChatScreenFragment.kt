@@ -1,7 +1,7 @@
 package mobi.garlavel.messenger2.ui.chatscreen
 
-import adsettings.AdLoadRequest
-import adsettings.AdSettingsRegistry
+import dev.chrisbanes.insetter.Insetter
+import dev.chrisbanes.insetter.windowInsetTypesOf
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -52,11 +52,11 @@ class ChatScreenFragment : NewToolbarFragment(), ToolbarHost {
         super.onViewCreated(view, savedInstanceState)
         // Arguments are required here, and opening this screen without them throws.
         presenter.attach(view, arguments!!)
-        AdSettingsRegistry.BannerStyle.defaultStyle()
-            .loadBannerInline(
-                AdLoadRequest.createBanner(topBar = true)
+        Insetter.builder()
+            .paddingTop(
+                windowInsetTypesOf(statusBars = true)
             )
-            .attachTo(view)
+            .applyToView(view)
     }
 
     override fun buildToolbarConfig(): ToolbarConfig.ToolbarBuilder =

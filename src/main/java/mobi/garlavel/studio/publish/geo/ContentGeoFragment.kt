@@ -10,8 +10,8 @@ import bundle.ext.createBundle
 import co.briroto.x.R
 import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.model.LatLng
-import insets.AdLoadRequest
-import insets.AdSettingsRegistry
+import dev.chrisbanes.insetter.Insetter
+import dev.chrisbanes.insetter.windowInsetTypesOf
 import javax.inject.Inject
 import mobi.garlavel.main.toolbar.NewToolbarFragment
 import mobi.garlavel.main.toolbar.ToolbarConfig
@@ -98,12 +98,12 @@ class ContentGeoFragment : NewToolbarFragment() {
         mapView!!.onCreate(savedInstanceState)
         // An empty bundle stands in when the fragment was created without arguments.
         presenter.attach(view, arguments ?: Bundle.EMPTY)
-        AdSettingsRegistry.BannerStyle.defaultStyle()
-            .createForView(AdLoadRequest.create(isAppInstusProvider = true))
-            .attachTo(view)
-        AdSettingsRegistry.BannerStyle.defaultStyle()
-            .createForToolbar(AdLoadRequest.create(isSlotAppProvider = true))
-            .attachTo(toolbar!!)
+        Insetter.builder()
+            .paddingBottom(windowInsetTypesOf(navigationBars = true))
+            .applyToView(view)
+        Insetter.builder()
+            .paddingTop(windowInsetTypesOf(statusBars = true))
+            .applyToView(toolbar!!)
     }
 
     companion object {

@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
-import ads.AdLoadRequest
-import ads.AdSettingsRegistry
+import dev.chrisbanes.insetter.Insetter
+import dev.chrisbanes.insetter.windowInsetTypesOf
 import co.briroto.x.R
 import app.fragment.injection.Injector
 import mobi.garlavel.main.toolbar.ToolbarFragment
@@ -58,8 +58,8 @@ class MessengerRegistrationFragment : ToolbarFragment(), ViewModelHost<PhoneConf
         mPhoneErrorViewController.bind(this)
         // The banner setup is applied to the freshly inflated root on every view creation, with a
         // secondary ad request.
-        AdSettingsRegistry.BannerStyle.create()
-            .withRequest(AdLoadRequest.create(secondary = true))
-            .applyTo(view)
+        Insetter.builder()
+            .paddingTop(windowInsetTypesOf(statusBars = true))
+            .applyToView(view)
     }
 }

@@ -1,8 +1,8 @@
 package mobi.garlavel.messenger2.ui.chatsettings.adminpicker
 
 import adminpickerinjection.ChatAdminPickerInjector
-import adsettings.AdLoadRequest
-import adsettings.AdSettingsRegistry
+import dev.chrisbanes.insetter.Insetter
+import dev.chrisbanes.insetter.windowInsetTypesOf
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -61,10 +61,10 @@ class ChatAdminPickerFragment : NewToolbarFragment(), ToolbarHost {
         super.onViewCreated(view, savedInstanceState)
         // Arguments are required, and a missing Bundle throws here.
         presenter.attach(view, arguments!!)
-        AdSettingsRegistry.BannerStyle.defaultStyle()
-            .loadBannerInline(
-                AdLoadRequest.createBanner(topBar = true)
+        Insetter.builder()
+            .paddingTop(
+                windowInsetTypesOf(statusBars = true)
             )
-            .attachTo(view)
+            .applyToView(view)
     }
 }

@@ -9,8 +9,8 @@ import androidx.appcompat.widget.Toolbar
 import navigation.NavigationIcon
 import co.briroto.x.R
 import dx0.ToolbarHost
-import e30.AdSettingsRegistry
-import e30.getAdDefaultBannerSettings
+import dev.chrisbanes.insetter.Insetter
+import dev.chrisbanes.insetter.windowInsetTypesOf
 import chat.members.ChatMembersController
 import app.chatmembers.ChatMembersComponentFactory
 import javax.inject.Inject
@@ -62,9 +62,9 @@ class ChatMembersFragment : NewToolbarFragment(), ToolbarHost {
         super.onViewCreated(view, savedInstanceState)
         // This throws if the fragment was created without arguments.
         presenter.attach(view, arguments!!)
-        AdSettingsRegistry.getInstance()
-            .buildBannerAd(getAdDefaultBannerSettings(hideBanner = true))
-            .addToView(view)
+        Insetter.builder()
+            .paddingTop(windowInsetTypesOf(statusBars = true))
+            .applyToView(view)
     }
 
     companion object

@@ -8,8 +8,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import co.briroto.x.R
 import dx0.ToolbarHost
-import e30.AdSettingsRegistry
-import e30.getAdDefaultBannerSettings
+import dev.chrisbanes.insetter.Insetter
+import dev.chrisbanes.insetter.windowInsetTypesOf
 import javax.inject.Inject
 import jz0.CoverViewerPresenter
 import kz0.CoverViewerComponentFactory
@@ -67,9 +67,9 @@ class CoverViewerFragment : NewToolbarFragment(), ToolbarHost {
         super.onViewCreated(view, savedInstanceState)
         // Missing arguments fall back to an empty bundle instead of throwing.
         presenter.attach(view, arguments ?: Bundle.EMPTY)
-        AdSettingsRegistry.getInstance()
-            .buildBannerAd(getAdDefaultBannerSettings(hideBanner = true))
-            .addToView(view)
+        Insetter.builder()
+            .paddingTop(windowInsetTypesOf(statusBars = true))
+            .applyToView(view)
     }
 
     companion object

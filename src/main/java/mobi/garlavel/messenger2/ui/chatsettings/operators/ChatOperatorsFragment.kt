@@ -9,8 +9,8 @@ import androidx.appcompat.widget.Toolbar
 import navigation.NavigationIcon
 import co.briroto.x.R
 import dx0.ToolbarHost
-import e30.AdSettingsRegistry
-import e30.getAdDefaultBannerSettings
+import dev.chrisbanes.insetter.Insetter
+import dev.chrisbanes.insetter.windowInsetTypesOf
 import javax.inject.Inject
 import app.chat.operators.ChatOperatorsPresenter
 import mobi.garlavel.main.toolbar.NewToolbarFragment
@@ -63,9 +63,9 @@ class ChatOperatorsFragment : NewToolbarFragment(), ToolbarHost {
         super.onViewCreated(view, savedInstanceState)
         // This throws if the fragment has no arguments.
         presenter.attach(view, arguments!!)
-        AdSettingsRegistry.getInstance()
-            .buildBannerAd(getAdDefaultBannerSettings(hideBanner = true))
-            .addToView(view)
+        Insetter.builder()
+            .paddingTop(windowInsetTypesOf(statusBars = true))
+            .applyToView(view)
     }
 
     companion object

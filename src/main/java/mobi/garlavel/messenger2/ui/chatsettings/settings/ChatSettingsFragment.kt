@@ -8,8 +8,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import co.briroto.x.R
 import dx0.ToolbarHost
-import e30.AdSettingsRegistry
-import e30.getAdDefaultBannerSettings
+import dev.chrisbanes.insetter.Insetter
+import dev.chrisbanes.insetter.windowInsetTypesOf
 import javax.inject.Inject
 import mobi.garlavel.main.toolbar.NewToolbarFragment
 import app.chat.settings.ChatScreenPresenter
@@ -53,9 +53,9 @@ class ChatSettingsFragment : NewToolbarFragment(), NavigationHost, ToolbarHost {
         super.onViewCreated(view, savedInstanceState)
         // This throws when arguments are absent.
         presenter.attach(view, arguments!!)
-        AdSettingsRegistry.getInstance()
-            .buildBannerAd(getAdDefaultBannerSettings(hideBanner = true))
-            .addToView(view)
+        Insetter.builder()
+            .paddingTop(windowInsetTypesOf(statusBars = true))
+            .applyToView(view)
     }
 
     companion object

@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import co.briroto.x.R
-import ads.AdLoadRequest
-import ads.AdSettingsRegistry
+import dev.chrisbanes.insetter.Insetter
+import dev.chrisbanes.insetter.windowInsetTypesOf
 import app.auth2.AuthResultPresenter
 import app.socialauth.CloseEntryScreen
 import app.socialauth.SocialAuthHomeScreen
@@ -64,9 +64,9 @@ class SocialAuthHomeFragment : NewToolbarFragment() {
         // The result controller takes no view, unlike the two presenters above.
         authResultController.onAttach()
 
-        AdSettingsRegistry.adScreenSetup()
-            .setBannerSetup(AdLoadRequest.of(topBar = true))
-            .setOverlaySetup(AdLoadRequest.of(bottomBar = true))
-            .attach(view)
+        Insetter.builder()
+            .paddingTop(windowInsetTypesOf(statusBars = true))
+            .paddingBottom(windowInsetTypesOf(navigationBars = true))
+            .applyToView(view)
     }
 }

@@ -26,7 +26,7 @@ import settingsdi.ProfileSettingsComponent
 import settingsdi.ProfileSettingsDependencies
 import privacy.settings.PrivacySettingsView
 import app.state3.stateKeeper
-import toolbarui.ToolbarController
+import toolbar.ToolbarController
 
 /**
  * Needs a constructor argument, so it must be created through a fragment factory; newBuilder
