@@ -4,8 +4,8 @@ package ads.action
  * Singleton events carry no data, so every occurrence is the same instance.
  */
 sealed class AdEvent {
-    object EventOne: AdEvent()
+    object Initial : AdEvent()
 
-    object EventTwo: AdEvent()
-    object EventThree : AdEvent()
+    object Loading : AdEvent()
+    object Loaded : AdEvent()
 }

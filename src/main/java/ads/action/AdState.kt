@@ -1,10 +1,12 @@
 package ads.action
 
 /**
- * A when over AdState is exhaustive with just these two branches.
+ * A when over AdState is exhaustive with just these three branches.
  */
 sealed class AdState {
-    object StateOne : AdState()
+    object Paused : AdState()
 
-    object StateTwo : AdState()
+    object Resumed : AdState()
+
+    object Idle : AdState()
 }

@@ -21,6 +21,8 @@ interface ContentViewTracker {
 
     fun setContentList(garlaVelList: GarlaVelList)
 
+    fun onActivityCreated()
+
     fun onFeedRefresh()
 
     /**
