@@ -6,6 +6,7 @@ cd "$(dirname "$0")/.." && mkdir -p target
 list=build/excluded-sources.txt
 first=$(git ls-tree -r --name-only "$(git rev-list --max-parents=0 HEAD | tail -1)" -- src/main/java)
 for round in $(seq 1 "${1:-40}"); do
+  rm -rf target/classes   # classes of files taken out in an earlier round must not stand in for them
   mvn -B -o compile > target/prune.log 2>&1 && { echo "round $round: compiles"; exit 0; }
   bad=$( { grep -oE '^\[ERROR\] file://[^:]+' target/prune.log | sed 's#^\[ERROR\] file://##';
            grep -oE '^\[ERROR\] /[^:]+\.java' target/prune.log | sed 's#^\[ERROR\] ##'; } |
