@@ -1,12 +1,12 @@
 package mobi.garlavel.gdpr.data
 
-import httpapi.FieldName
-import httpapi.FormEncoded
-import httpapi.HttpGet
-import httpapi.HttpPut
+import retrofit2.http.Field as FieldName
+import retrofit2.http.FormUrlEncoded as FormEncoded
+import retrofit2.http.GET as HttpGet
+import retrofit2.http.PUT as HttpPut
 import mobi.garlavel.network.RestResponse
-import gvl.GvlDto
-import gvl.NonTcfVendorDto
+import gdpr.dto.GvlDto
+import gdpr.dto.NonTcfVendorDto
 
 interface GdprApi {
 
