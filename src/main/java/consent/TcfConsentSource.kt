@@ -1,7 +1,7 @@
 package consent
 
-import vendors.NonTcfVendor
-import vendors.VendorList
+import gdpr.domain.NonTcfVendor
+import gdpr.domain.VendorList
 
 /**
  * Suspending source for vendor data; putTCString hands over an encoded TCF consent string.
