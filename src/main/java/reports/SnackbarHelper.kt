@@ -11,6 +11,7 @@ import app.errorreport.ErrorTracker.ErrorType
 import app.errorreport.ReportDispatcher
 import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.google.android.material.snackbar.Snackbar
+import java.lang.ref.WeakReference
 import reportviews.SnackbarViews
 
 /**
@@ -26,6 +27,18 @@ class SnackbarHelper(
 ) {
     /** Set by ErrorTracker.init. */
     var appContext: Context? = null
+
+    /** Settings of the snackbars to come: TooltipHelper sets the anchor before each of its shows. */
+    val config = Config()
+
+    /** Tooltip shows: notes on an activity's content or in a container view, above the configured anchor. */
+    fun showResource(activity: Activity, @StringRes resId: Int, delayMs: Int) = showActivityNote(activity, resId, delayMs)
+
+    fun showText(activity: Activity, text: CharSequence?, delayMs: Int) = post(contentOf(activity), text, ErrorType.INFO, delayMs)
+
+    fun showResourceInContainer(container: View, @StringRes resId: Int, delayMs: Int) = showNote(container, resId, delayMs)
+
+    fun showTextInContainer(container: View, text: CharSequence?, delayMs: Int) = showNoteMessage(container, text, delayMs)
 
     fun showSnackbar(view: View, @StringRes resId: Int, delayMs: Int) =
         post(view, view.context.getString(resId), ErrorType.REST, delayMs)
@@ -99,7 +112,7 @@ class SnackbarHelper(
 
     private fun post(anchor: View?, message: CharSequence?, type: ErrorType, delayMs: Int) {
         if (anchor == null || message.isNullOrEmpty()) return
-        dispatcher.enqueue(SnackbarReport(anchor, message, type), delayMs)
+        dispatcher.enqueue(SnackbarReport(anchor, message, type, config.anchor.view), delayMs)
     }
 
     private fun contentOf(activity: Activity): View? = activity.findViewById(android.R.id.content)
@@ -111,7 +124,8 @@ class SnackbarHelper(
     private inner class SnackbarReport(
         private val anchor: View,
         private val message: CharSequence,
-        type: ErrorType
+        type: ErrorType,
+        private val above: View?
     ) : Report(type, dispatcher) {
 
         override fun show(delayMs: Int) {
@@ -126,6 +140,8 @@ class SnackbarHelper(
                 finish()
                 return
             }
+            // The snackbar sits above the anchor (a bottom bar, a button) while that is still on screen.
+            above?.takeIf { it.isAttachedToWindow }?.let { snackbar.setAnchorView(it) }
             snackbar.addCallback(object : BaseTransientBottomBar.BaseCallback<Snackbar>() {
                 override fun onDismissed(transientBottomBar: Snackbar?, event: Int) {
                     finish()
@@ -147,6 +163,22 @@ class SnackbarHelper(
                 .setPositiveButton(android.R.string.ok, null)
                 .setOnDismissListener { finish() }
                 .show()
+        }
+    }
+
+    class Config {
+        val anchor = Anchor()
+    }
+
+    /** The view the next snackbars are shown above; held weakly, as the helper outlives screens. */
+    class Anchor {
+        private var ref: WeakReference<View>? = null
+
+        val view: View? get() = ref?.get()
+
+        /** A null view drops the anchor. */
+        fun attachTo(view: View?) {
+            ref = view?.let(::WeakReference)
         }
     }
 

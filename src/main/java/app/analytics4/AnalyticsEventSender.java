@@ -843,6 +843,15 @@ public class AnalyticsEventSender implements BidTracker, AnalyticsLogger, PushTr
 		tracker.registrationClosed(email);
 	}
 
+	// The auth screen's showing and closing, with the reason it was opened for (AuthActivity.AUTH_REASON).
+	public void trackAuthScreenShown(@NonNull String reason) {
+		tracker.registrationViewed(reason);
+	}
+
+	public void trackAuthScreenClosed(@NonNull String reason) {
+		tracker.registrationClosed(reason);
+	}
+
 	public void trackUpdateGarlaVelTapped() {
 		tracker.trackNamedEvent("Update garlaVel Tapped");
 	}

@@ -54,6 +54,14 @@ class AppFlowCoordinator(
         router.setResult(resultCode, result)
     }
 
+    /**
+     * Opens the flow's first screen, the default auth screen (AuthActivity calls it on a fresh launch);
+     * the command waits in the holder until the navigator attaches.
+     */
+    fun start() {
+        showDefaultAuth()
+    }
+
     fun exit() {
         router.exit()
     }
