@@ -4,8 +4,8 @@ import android.annotation.SuppressLint
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import app.gif.errorMessageOf
-import app.inject.InstanceProvider
-import app.lazyload.LazyInstance
+import javax.inject.Provider as InstanceProvider
+import dagger.Lazy as LazyInstance
 import app.resource.Resource
 import app.resource.ResourceStatus
 import com.google.gson.Gson
@@ -46,7 +46,7 @@ class AppealsLoader(
             )
     }
 
-    private fun onAppealsLoaded(response: RestResponse) {
+    private fun onAppealsLoaded(response: RestResponse<AppealList>) {
         val appealList = response.data as AppealList?
         if (appealList != null) {
             // An empty list gives EMPTY, not SUCCESS, but still carries the list.
@@ -64,7 +64,7 @@ class AppealsLoader(
     private fun onAppealsError(e: Throwable, oldData: AppealList?) {
         // The previous data is kept. The presenter shows a snackbar over an existing list and a
         // full-screen error only when there is none.
-        val message = errorMessageOf(e, context, gson.get())
+        val message = e.errorMessageOf(context, gson.get())
         appealsResult.postValue(
             Resource.createWithMetadata(
                 ResourceStatus.ERROR,
