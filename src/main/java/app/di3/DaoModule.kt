@@ -2,10 +2,10 @@ package app.di3
 
 import dagger.Module
 import dagger.Provides
-import app.cache.dao.CachedJsonDao
+import dao.JsonContentDao
 import app.cache.dao.CommentsDao
-import app.cache.dao.ContactDao
-import app.cache.dao.CounterDao
+import dao.Session3Service
+import dao.Session3PrimaryDao
 import app.cache.dao.CoverDao
 import app.cache.dao.EmailVerificationDao
 import app.cache.dao.ExternalSourceDao
@@ -13,23 +13,23 @@ import app.cache.dao.ExtraElementDao
 import app.cache.dao.FeedCacheDao
 import app.cache.dao.FrequencyStateDao
 import app.cache.dao.GalleryStateDao
-import app.cache.dao.GroupDao
+import dao.UserProvider
 import app.cache.dao.GuestDaoBase
-import app.cache.dao.HistoryDao
+import dao.Session3TertiaryDao
 import app.cache.dao.IdsDao
-import app.cache.dao.IndexDao
-import app.cache.dao.MessageDao
+import dao.InstallationPrimaryDao
+import dao.Session1Provider
 import app.cache.dao.MyCommentedDao
 import app.cache.dao.NewsFeedDao
-import app.cache.dao.QueueDao
-import app.cache.dao.RouteDao
-import app.cache.dao.SessionDao
-import app.cache.dao.SyncDao
-import app.cache.dao.TagDao
-import app.cache.dao.UploadDao
+import dao.TagsFeedDao
+import dao.Session1PrimaryDao
+import dao.Session3Gateway
+import dao.Session1SecondaryDao
+import dao.FeedFeaturedActivityProvider
+import dao.CreativeMediaType
 import app.telletix.dao.TelleTixDao
-import app.data.dao.ChatDao
-import app.data.dao.SettingsDao
+import dao.ChatDao
+import installation.InstallationProvider
 import app.database.DatabaseComponent
 import userfeed.UserFeedDao
 import explore.recentsearch.RecentSearchDao
@@ -49,7 +49,7 @@ class DaoModule {
     }
 
     @Provides
-    fun provideSyncDao(daoProvider: DatabaseComponent): SyncDao {
+    fun provideSyncDao(daoProvider: DatabaseComponent): Session1SecondaryDao {
         return daoProvider.session1Secondary
     }
 
@@ -68,7 +68,7 @@ class DaoModule {
     }
 
     @Provides
-    fun provideUploadDao(daoProvider: DatabaseComponent): UploadDao {
+    fun provideUploadDao(daoProvider: DatabaseComponent): CreativeMediaType {
         return daoProvider.installationQuaternary
     }
 
@@ -81,27 +81,27 @@ class DaoModule {
     }
 
     @Provides
-    fun provideSessionDao(daoProvider: DatabaseComponent): SessionDao {
+    fun provideSessionDao(daoProvider: DatabaseComponent): Session3Gateway {
         return daoProvider.session3Gateway
     }
 
     @Provides
-    fun provideContactDao(daoProvider: DatabaseComponent): ContactDao {
+    fun provideContactDao(daoProvider: DatabaseComponent): Session3Service {
         return daoProvider.session3Service
     }
 
     @Provides
-    fun provideMessageDao(daoProvider: DatabaseComponent): MessageDao {
+    fun provideMessageDao(daoProvider: DatabaseComponent): Session1Provider {
         return daoProvider.session1Provider
     }
 
     @Provides
-    fun provideGroupDao(daoProvider: DatabaseComponent): GroupDao {
+    fun provideGroupDao(daoProvider: DatabaseComponent): UserProvider {
         return daoProvider.userProvider
     }
 
     @Provides
-    fun provideSettingsDao(daoProvider: DatabaseComponent): SettingsDao {
+    fun provideSettingsDao(daoProvider: DatabaseComponent): InstallationProvider {
         return daoProvider.installationProvider
     }
 
@@ -134,7 +134,7 @@ class DaoModule {
     }
 
     @Provides
-    fun provideTagDao(daoProvider: DatabaseComponent): TagDao {
+    fun provideTagDao(daoProvider: DatabaseComponent): FeedFeaturedActivityProvider {
         return daoProvider.feedFeaturedActivityProvider
     }
 
@@ -159,17 +159,17 @@ class DaoModule {
     }
 
     @Provides
-    fun provideRouteDao(daoProvider: DatabaseComponent): RouteDao {
+    fun provideRouteDao(daoProvider: DatabaseComponent): Session1PrimaryDao {
         return daoProvider.session1Primary
     }
 
     @Provides
-    fun provideStatusDao(daoProvider: DatabaseComponent): CachedJsonDao {
+    fun provideStatusDao(daoProvider: DatabaseComponent): JsonContentDao {
         return daoProvider.session2Secondary
     }
 
     @Provides
-    fun provideCounterDao(daoProvider: DatabaseComponent): CounterDao {
+    fun provideCounterDao(daoProvider: DatabaseComponent): Session3PrimaryDao {
         return daoProvider.session3Primary
     }
 
@@ -189,7 +189,7 @@ class DaoModule {
     }
 
     @Provides
-    fun provideIndexDao(daoProvider: DatabaseComponent): IndexDao {
+    fun provideIndexDao(daoProvider: DatabaseComponent): InstallationPrimaryDao {
         return daoProvider.installationPrimary
     }
 
@@ -202,12 +202,12 @@ class DaoModule {
     }
 
     @Provides
-    fun provideHistoryDao(daoProvider: DatabaseComponent): HistoryDao {
+    fun provideHistoryDao(daoProvider: DatabaseComponent): Session3TertiaryDao {
         return daoProvider.session3Tertiary
     }
 
     @Provides
-    fun provideQueueDao(daoProvider: DatabaseComponent): QueueDao {
+    fun provideQueueDao(daoProvider: DatabaseComponent): TagsFeedDao {
         return daoProvider.searchSessionPrimary
     }
 }
