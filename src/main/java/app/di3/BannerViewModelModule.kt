@@ -17,7 +17,7 @@ class BannerViewModelModule {
     @Provides
     fun provideBannerViewModel(fragment: Fragment): BannerViewModel {
         // Scoped to the fragment. A new BannerViewModel is built only when none is stored for it.
-        return ViewModelProvider(fragment, ViewModelHelper.LambdaFactory { createBannerViewModel() })
+        return ViewModelProvider(fragment, ViewModelHelper.ProviderBaseFactory { createBannerViewModel() })
             .get(BannerViewModel::class.java)
     }
 }

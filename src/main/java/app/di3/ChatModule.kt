@@ -53,7 +53,7 @@ class ChatModule {
     ): ChatUploadViewModel {
         // Scoped to the activity, so its fragments share one ChatUploadViewModel. On later calls
         // the factory does not run, and the arguments passed then are ignored.
-        return ViewModelProvider(activity, ViewModelHelper.LambdaFactory {
+        return ViewModelProvider(activity, ViewModelHelper.ProviderBaseFactory {
             createChatViewModel(
                 messagesRepository = messagesRepository,
                 chatAnalyticsManager = chatAnalyticsManager,
@@ -67,7 +67,7 @@ class ChatModule {
         activity: AppCompatActivity,
     ): ChatShareViewModel {
         // Also scoped to the activity, so the chat screens see the same instance.
-        return ViewModelProvider(activity, ViewModelHelper.LambdaFactory {
+        return ViewModelProvider(activity, ViewModelHelper.ProviderBaseFactory {
             createChatListViewModel()
         }).get(ChatShareViewModel::class.java)
     }
@@ -90,7 +90,7 @@ class ChatModule {
         activity: AppCompatActivity
     ): SharingItemsViewModel {
         // Scoped to the activity like the other chat ViewModels here.
-        return ViewModelProvider(activity, ViewModelHelper.LambdaFactory {
+        return ViewModelProvider(activity, ViewModelHelper.ProviderBaseFactory {
             createChatInputViewModel()
         }).get(SharingItemsViewModel::class.java)
     }

@@ -18,7 +18,7 @@ class FragmentViewModelModule {
     fun provideFragmentViewModel(fragment: Fragment): ChatQueryViewModel {
         // Scoped to the fragment, unlike the activity-scoped ChatModule ViewModels; each fragment
         // gets its own ChatQueryViewModel.
-        return ViewModelProvider(fragment, ViewModelHelper.LambdaFactory { createFragmentViewModel() })
+        return ViewModelProvider(fragment, ViewModelHelper.ProviderBaseFactory { createFragmentViewModel() })
             .get(ChatQueryViewModel::class.java)
     }
 }

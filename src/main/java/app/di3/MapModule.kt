@@ -22,7 +22,7 @@ class MapModule {
     ): MapViewModel {
         // Scoped to the fragment. The factory runs only when no MapViewModel is stored for it yet;
         // otherwise the stored instance is returned.
-        return ViewModelProvider(fragment, ViewModelHelper.LambdaFactory { createMapViewModel() })
+        return ViewModelProvider(fragment, ViewModelHelper.ProviderBaseFactory { createMapViewModel() })
             .get(MapViewModel::class.java)
     }
 
