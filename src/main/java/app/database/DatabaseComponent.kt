@@ -5,6 +5,7 @@ import messenger.blockedusers.BlockedUsersStorage
 import app.telletix.dao.TelleTixDao
 import app.cache.dao.CommentsDao
 import app.cache.dao.CoverDao
+import dao.ChatDao
 import dao.CreativeMediaType
 import app.cache.dao.EmailVerificationDao
 import app.cache.dao.ExternalSourceDao
@@ -33,6 +34,7 @@ import installation.InstallationSecondary
 import mobi.garlavel.orm.db.FeedFeaturedActivityDatabase
 import mobi.garlavel.orm.db.InstallationDatabase
 import mobi.garlavel.orm.db.UserDatabase
+import mobi.garlavel.messenger2.cache.MessengerDatabase
 import mobi.garlavel.orm.db.session.SearchSessionDatabase
 import mobi.garlavel.orm.db.session.SessionDatabase1
 import mobi.garlavel.orm.db.session.SessionDatabase2
@@ -59,6 +61,8 @@ class DatabaseComponent(private val context: Context) {
     private val sessionDatabase3: SessionDatabase3 by lazy { createSessionDatabase3() }
 
     private val searchSessionDatabase: SearchSessionDatabase by lazy { createSearchSessionDatabase() }
+
+    private val messengerDatabase: MessengerDatabase by lazy { DatabasesProvider.getMessengerDatabase(context) }
 
     /**
      * Getters keep no DAO of their own; each read asks the database again.
@@ -174,6 +178,9 @@ class DatabaseComponent(private val context: Context) {
 
     val session2Store: GalleryStateDao
         get() = sessionDatabase2.galleryStateDao()
+
+    val chatDatabase: ChatDao
+        get() = messengerDatabase.chatDao
 
     /**
      * Every database comes from DatabasesProvider with the context held here.

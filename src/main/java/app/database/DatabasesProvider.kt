@@ -7,6 +7,7 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import mobi.garlavel.debugpanel.logs.model.db.DebugLogsDatabase
+import mobi.garlavel.messenger2.cache.MessengerDatabase
 import mobi.garlavel.orm.db.FeedFeaturedActivityDatabase
 import mobi.garlavel.orm.db.InstallationDatabase
 import mobi.garlavel.orm.db.UserDatabase
@@ -30,6 +31,7 @@ object DatabasesProvider {
     private var searchDatabase: SearchSessionDatabase? = null
     private var debugLogsDatabase: DebugLogsDatabase? = null
     private var feedFeaturedActivityDatabase: FeedFeaturedActivityDatabase? = null
+    private var messengerDatabase: MessengerDatabase? = null
 
     // Opens the databases in parallel; the session and search databases are cleared when shouldClear is set.
     suspend fun getDatabases(
@@ -173,5 +175,23 @@ object DatabasesProvider {
             .allowMainThreadQueries()
             .build()
             .also { feedFeaturedActivityDatabase = it }
+    }
+
+    /**
+     * The messenger's cached chats and messages ("messenger_database"); like the featured-activity
+     * database it opens on first use, never in getDatabases.
+     */
+    fun getMessengerDatabase(context: Context): MessengerDatabase {
+        return messengerDatabase ?: Room.databaseBuilder(
+            context.applicationContext,
+            MessengerDatabase::class.java,
+            "messenger_database"
+        )
+            .setQueryExecutor(DirectExecutor)
+            .setTransactionExecutor(DirectExecutor)
+            .fallbackToDestructiveMigration()
+            .allowMainThreadQueries()
+            .build()
+            .also { messengerDatabase = it }
     }
 }

@@ -5,7 +5,7 @@ import dagger.Provides
 import android.content.Context
 import app.battery.BatteryLogger
 import app.battery.BatteryMonitor
-import app.features.AppFeaturesHelper
+import app.experiments2.FeatureSettings
 import app.framerate.FrameRateCalculator
 import app.framerate.FrameRateCriterion
 import app.framerate.FrameRateLogger
@@ -27,12 +27,12 @@ class PerformanceMonitorModule {
     fun createBatteryMonitor(
         context: Context,
         batteryLogger: BatteryLogger,
-        appFeaturesHelper: AppFeaturesHelper
+        appFeaturesHelper: FeatureSettings
     ): BatteryMonitor {
 
         // Each monitor reads the buffer cap from its own feature params, so the caps can differ
         // per monitor.
-        val maxEvents = appFeaturesHelper.getBatteryAnalyticsParams()
+        val maxEvents = appFeaturesHelper.batteryAnalyticsParams
             .maxEventsArraySize
             .toInt()
 
@@ -50,11 +50,11 @@ class PerformanceMonitorModule {
     fun createFrameRateMonitor(
         criterion: FrameRateCriterion,
         logger: FrameRateLogger,
-        appFeaturesHelper: AppFeaturesHelper,
+        appFeaturesHelper: FeatureSettings,
         frameRateCalculator: FrameRateCalculator
     ): FrameRateMonitor {
 
-        val maxEvents = appFeaturesHelper.getFrameRateAnalyticsParams()
+        val maxEvents = appFeaturesHelper.frameRateAnalyticsParams
             .maxEventsArraySize
             .toInt()
 
@@ -71,10 +71,10 @@ class PerformanceMonitorModule {
         memorySnapshotCreator: MemorySnapshotCreator,
         memoryLogger: MemoryInfoReporter,
         memoryEventsObserver: MemoryEventsObserver,
-        appFeaturesHelper: AppFeaturesHelper
+        appFeaturesHelper: FeatureSettings
     ): MemoryMonitor {
 
-        val maxEvents = appFeaturesHelper.getLowMemoryAnalyticsParams()
+        val maxEvents = appFeaturesHelper.lowMemoryAnalyticsParams
             .maxEventsArraySize
             .toInt()
 
@@ -102,9 +102,9 @@ class PerformanceMonitorModule {
     }
 
     @Provides
-    fun createSessionLogger(logger: InnerEventsLogger, appFeaturesHelper: AppFeaturesHelper): PlaybackTracker {
+    fun createSessionLogger(logger: InnerEventsLogger, appFeaturesHelper: FeatureSettings): PlaybackTracker {
         // The cap comes from the player params, not from the other monitors' params.
-        val maxEvents = appFeaturesHelper.getPlayerAnalyticsParams()
+        val maxEvents = appFeaturesHelper.playerAnalyticsParams
             .maxEventsArraySize
             .toInt()
 

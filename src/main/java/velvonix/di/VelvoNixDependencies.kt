@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import app.billing.BillingIdsProvider
 import app.billing.BillingManager
 import app.billing4.SubscriptionsCallback
-import app.features.FragmentsHandler
+import app.features.FreezableState
 import app.store.StoreFactory
 import ads.state.AdStateProvider
 import app.consent.DependencyBase
@@ -19,18 +19,18 @@ import resources.ResourceProvider
  * its type.
  */
 interface VelvoNixDependencies : DependencyBase {
-    fun getAnalytics(): AnalyticsLogger
-    fun getFeatureRouter(): BillingManager
-    fun getFeatureScreenFactory(): BillingIdsProvider
-    fun getSettingsRepository(): PremiumParams
-    fun getFeatureDataProvider(): SubscriptionsCallback
+    val analytics: AnalyticsLogger
+    val featureRouter: BillingManager
+    val featureScreenFactory: BillingIdsProvider
+    val settingsRepository: PremiumParams
+    val featureDataProvider: SubscriptionsCallback
     /**
-     * Returns a function that builds a FragmentsHandler from a list of fragments, not a handler
+     * Returns a function that builds a FreezableState from a list of fragments, not a handler
      * itself.
      */
-    fun getFragmentsHandler(): (List<Fragment>) -> FragmentsHandler
-    fun getCoroutinesDispatchersProvider(): AdStateProvider
-    fun getResourcesProvider(): ResourceProvider
-    fun getStoreFactory(): StoreFactory
-    fun getUserSettingsRepository(): LtoParams
+    val fragmentsHandler: (List<Fragment>) -> FreezableState
+    val coroutinesDispatchersProvider: AdStateProvider
+    val resourcesProvider: ResourceProvider
+    val storeFactory: StoreFactory
+    val userSettingsRepository: LtoParams
 }
