@@ -30,7 +30,7 @@ class MapModule {
      * Callers that need only refresh get the presenter through the GeoRefreshable interface.
      */
     @Provides
-    fun provideMapPresenter(newMapFragmentPresenter: GeoMapPresenter): GeoRefreshable {
+    internal fun provideMapPresenter(newMapFragmentPresenter: GeoMapPresenter): GeoRefreshable {
         return newMapFragmentPresenter
     }
 }
