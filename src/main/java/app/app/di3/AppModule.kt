@@ -224,7 +224,7 @@ open class AppModule {
                                                          authSessionManager: Provider<AuthSessionManager>): FixedPositionContentLoader {
         // The Providers are resolved only on the enabled branch, so when the experiment is off
         // none of these dependencies are built.
-        return if (criterion.isEnabled) {
+        return if (criterion.isEnabled()) {
             FixedPositionContentLoaderImpl(criterion.variant,
                 api.get(),
                 dispatchersProvider.get(),
@@ -244,8 +244,8 @@ open class AppModule {
     @Provides
     @Named("provideDownloadManager")
     fun provideDownloadManager(defaultDownloadManager: DownloadManager,
-                               exoPlayerDownloadManager: Provider<DownloadManager>,
-                               glideDownloadManager: Provider<DownloadManager>,
+                               exoPlayerDownloadManager: dagger.Lazy<DownloadManager>,
+                               glideDownloadManager: dagger.Lazy<DownloadManager>,
                                exoPlayerCacheCriterion: ExperimentTimings,
                                glideCacheCriterion: ExperimentFlagCriterion,
                                factory: PrefetchOptions
@@ -264,10 +264,10 @@ open class AppModule {
     }
 
     @Provides
-    fun provideMapsRepository(mapsPrefsCache: Provider<MapsPrefsCache>,
+    fun provideMapsRepository(mapsPrefsCache: dagger.Lazy<MapsPrefsCache>,
                               context: Context,
                               appFeaturesHelper: FeatureSettings,
-                              locationManager: Provider<LocationPermissionChecker>,
+                              locationManager: dagger.Lazy<LocationPermissionChecker>,
                               shortsCriterion: ShortsCriterion): GeoCriterion {
         return createMapsController(mapsPrefsCache,
             context,
@@ -311,7 +311,7 @@ open class AppModule {
     @Provides
     fun provideInstallationInfo(
         installationRepository: InstallationRepository,
-        deviceIdProvider: Provider<DeviceIdProvider>,
+        deviceIdProvider: dagger.Lazy<DeviceIdProvider>,
         privacyController: PrivacyController
     ): InstallationManager {
         return createInstallationController(installationRepository,
@@ -336,7 +336,7 @@ open class AppModule {
     fun provideIronSourceInterstitialAdapter(ironSourceInterstitialSeparatedActivityConfig: InterstitialOnStartConfig): IronSourceInterstitialAdHolder {
         // The holder kind is chosen once from the config; toggling the ad later does not replace
         // an already injected holder.
-        return if (ironSourceInterstitialSeparatedActivityConfig.isAdEnabled()) {
+        return if (ironSourceInterstitialSeparatedActivityConfig.isAdEnabled) {
             InterstitialAdHolderImpl()
         } else {
             EmptyInterstitialAdHolder()
@@ -396,12 +396,12 @@ open class AppModule {
     @Provides
     fun providePreferences(): AppPreferences {
         // This binding and the PrefsEditor one below are both served by AppPreferences.instance().
-        return AppPreferences.instance()
+        return AppPreferences.getInstance()
     }
 
     @Provides
     fun provideLegacyPreferences(): PrefsEditor {
-        return AppPreferences.instance()
+        return AppPreferences.getInstance()
     }
 
     @Provides
@@ -431,7 +431,7 @@ open class AppModule {
     fun provideTagsInFeedController(tagsInFeedCriterion: SafeModeContentCriterion): ProfileContentTagsRepository {
         // The real tags repository is used only when safe mode is enabled; otherwise an empty one
         // is returned.
-        if (tagsInFeedCriterion.isSafeModeEnabled) {
+        if (tagsInFeedCriterion.isSafeModeEnabled()) {
             return ProfileContentTagsRepositoryImpl()
         }
         return EmptyProfileContentTagsRepository()
@@ -447,10 +447,10 @@ open class AppModule {
         return createConsentController(privacyController, repository)
     }
 
-    protected open fun createMapsController(mapsPrefsCache: Provider<MapsPrefsCache>,
+    protected open fun createMapsController(mapsPrefsCache: dagger.Lazy<MapsPrefsCache>,
                                             context: Context,
                                             appFeaturesHelper: FeatureSettings,
-                                            locationManager: Provider<LocationPermissionChecker>,
+                                            locationManager: dagger.Lazy<LocationPermissionChecker>,
                                             shortsCriterion: ShortsCriterion): GeoCriterion {
         return GeoCriterion(mapsPrefsCache,
             context,
@@ -471,7 +471,7 @@ open class AppModule {
 
     protected open fun createInstallationController(
         installationRepository: InstallationRepository,
-        deviceIdProvider: Provider<DeviceIdProvider>,
+        deviceIdProvider: dagger.Lazy<DeviceIdProvider>,
         privacyController: PrivacyController
     ): InstallationManager {
         return InstallationManager(installationRepository, deviceIdProvider, privacyController)
@@ -533,7 +533,7 @@ open class AppModule {
     @Provides
     fun provideAppOpenAdsController(appOpenSeparatedActivityConfig: AppOpenOnStartConfig): AppOpenAdHolder {
         // The app-open holder kind is fixed when this provider runs.
-        return if (appOpenSeparatedActivityConfig.isAdAllowed()) SimpleAppOpenAdHolder() else NoOpAppOpenAdHolder()
+        return if (appOpenSeparatedActivityConfig.isAdAllowed) SimpleAppOpenAdHolder() else NoOpAppOpenAdHolder()
     }
 
     @Provides
@@ -620,7 +620,7 @@ open class AppModule {
     @Provides
     fun provideConnectivityMonitor(context: Context,
                                    connectivityManager: ConnectivityManager,
-                                   telephonyManager: Provider<TelephonyManager>): ConnectivityMonitor {
+                                   telephonyManager: dagger.Lazy<TelephonyManager>): ConnectivityMonitor {
         // The TelephonyManager is passed on as a Provider and is not resolved here.
         return NetworkMonitorFactory.create(context, connectivityManager, telephonyManager)
     }
