@@ -12,9 +12,13 @@ import account.AccountUpdater
 import adcreative.AdCreativeExtractor
 import adnetwork.AdNetworkAdapter
 import android.app.Application
+import androidx.core.app.NotificationManagerCompat
 import app.ads.viewcount.ViewCountExperiment
 import app.ads.viewcount.ViewCountLimiter
 import app.analytics4.AnalyticsEventSender
+import app.analytics4.InnerAnalyticsHelper
+import app.analytics4.InnerAnalyticsProvider
+import app.boost2.BoostNotifier
 import app.boost2.BoostUpsellEligibility
 import app.boost3.BoostPostCriterion
 import app.chat.blocked.ChatFeatures
@@ -241,5 +245,26 @@ abstract class AppBindingsModule {
         @Provides
         @JvmStatic
         fun provideFeatureSettings(): FeatureSettings = FeatureSettings()
+
+        @Provides
+        @JvmStatic
+        fun provideMenuCriterion(experimentSettings: ExperimentSettings): MenuCriterion = MenuCriterion(experimentSettings.newMenuExperiment)
+
+        @Provides
+        @Singleton
+        @JvmStatic
+        fun provideInnerAnalyticsHelper(): InnerAnalyticsHelper = InnerAnalyticsHelper()
+
+        @Provides
+        @JvmStatic
+        fun provideInnerAnalyticsProvider(eventsTracker: dagger.Lazy<AnalyticsEventSender>, analyticsHelper: dagger.Lazy<InnerAnalyticsHelper>): InnerAnalyticsProvider = InnerAnalyticsProvider(eventsTracker, analyticsHelper)
+
+        @Provides
+        @JvmStatic
+        fun provideNotificationManagerCompat(context: Context): NotificationManagerCompat = NotificationManagerCompat.from(context)
+
+        @Provides
+        @JvmStatic
+        fun provideBoostNotifier(context: Context, channelRegistrar: NotificationChannelRegistrar, notificationManager: dagger.Lazy<NotificationManagerCompat>): BoostNotifier = BoostNotifier(context, channelRegistrar, notificationManager)
     }
 }
