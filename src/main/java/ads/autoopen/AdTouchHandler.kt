@@ -9,7 +9,7 @@ import ads.banner.state.AdState
 import ads.banner.state.AdStateStore
 import ads.nativead.model.MediationSource
 import ads.nativead.model.NativeAdAdapter
-import ads.nativead.model.NativeAdEventsListener
+import ads.nativead.model.NativeAdEventListener
 import ads.nativead.model.NativeAdInfo
 import mobi.garlavel.view.FrameLayoutEx
 
@@ -17,7 +17,7 @@ import mobi.garlavel.view.FrameLayoutEx
  * Forwards ad gestures and fill events to the app-left state store. A single listener instance is
  * kept so that detach removes the same object attach added.
  */
-class AdTouchHandler(context: Context, private val appLeftStateMachine: AdStateStore) : NativeAdEventsListener {
+class AdTouchHandler(context: Context, private val appLeftStateMachine: AdStateStore) : NativeAdEventListener {
 
     private val touchListener = GestureTouchListener(context, appLeftStateMachine)
 

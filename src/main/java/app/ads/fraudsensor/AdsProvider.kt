@@ -1,6 +1,6 @@
 package app.ads.fraudsensor
 
-import nativeads.AdEventsListener
+import ads.nativead.model.NativeAdEventListener
 import ads.nativead.model.AdPositionPolicy
 import ads.nativead.model.DoubleAdItem
 
@@ -27,12 +27,12 @@ open interface AdsProvider : Detachable {
     }
 
     /** Set ad events listener  */
-    fun setEventsListener(eventsListener: AdEventsListener) {
+    fun setEventsListener(eventsListener: NativeAdEventListener) {
 
     }
 
     /** Remove ad events listener  */
-    fun removeEventsListener(eventsListener: AdEventsListener) {
+    fun removeEventsListener(eventsListener: NativeAdEventListener) {
 
     }
 

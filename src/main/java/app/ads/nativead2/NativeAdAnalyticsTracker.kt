@@ -20,7 +20,7 @@ import ads.nativead.model.AdSourceTypes
 import ads.nativead.model.ErrorInfo
 import ads.nativead.model.MediationSource
 import ads.nativead.model.NativeAdAdapter
-import nativead.NativeAdEventListener
+import ads.nativead.model.NativeAdEventListener
 import ads.nativead.model.NativeAdInfo
 import pixalate.PixalatePostbidAnalytics
 import app.feed3.TrackingValueProvider
