@@ -9,7 +9,7 @@ import com.miteza.native_ad.MiteZa
 import io.reactivex.rxjava3.core.Observable as n_2
 import io.reactivex.rxjava3.core.ObservableEmitter as o_2
 import impressions.ImpressionListener
-import impressions.ImpressionTracker2
+import tracking.ImpressionTracker2
 
 internal class MiteZaInitializer(
     private val gdprObservable: n_2<GdprState>,
@@ -22,16 +22,16 @@ internal class MiteZaInitializer(
      */
     override fun runInitialization(extras: Bundle): n_2<Any> {
         return gdprObservable
-            .t1(1)
-            .E(this::mapGdprState)
+            .take(1)
+            .flatMap(this::mapGdprState)
     }
 
     private fun mapGdprState(gdprState: GdprState): n_2<Any> {
         // The GDPR state is not read here. The branch depends only on MiteZa's own state.
         return if (MiteZa.a.b()) {
-            n_2.B0(RxUtils.emptyValue())
+            n_2.just(RxUtils.emptyValue())
         } else {
-            n_2.G(this::initMiteZa)
+            n_2.create(this::initMiteZa)
         }
     }
 
@@ -42,7 +42,7 @@ internal class MiteZaInitializer(
     private fun initMiteZa(emitter: o_2<in Any>) {
         MiteZa.a.a(connectionInfoProvider)
         ImpressionTracker2.setListener(impressionListener)
-        emitter.a(RxUtils.emptyValue())
+        emitter.onNext(RxUtils.emptyValue())
         emitter.onComplete()
     }
 }

@@ -14,10 +14,10 @@ internal class SdkInitializer(
 
     override fun runInitialization(extras: Bundle): n_2<Any> {
         // An already set provider is never replaced, and an empty value is emitted at once.
-        return if (SdkInitManager.getInstance().isProviderSet) {
-            n_2.B0(RxUtils.emptyValue())
+        return if (SdkInitManager.instance.isProviderSet()) {
+            n_2.just(RxUtils.emptyValue())
         } else {
-            n_2.v0(::runInit)
+            n_2.fromCallable(::runInit)
         }
     }
 
@@ -25,7 +25,7 @@ internal class SdkInitializer(
      * The empty value lets the stream emit once after the provider is set.
      */
     private fun runInit(): Any {
-        SdkInitManager.getInstance().setInitProvider(initializerProvider, isNeedSdkInitToBackgroundThread)
+        SdkInitManager.instance.setInitProvider(initializerProvider, isNeedSdkInitToBackgroundThread)
         return RxUtils.emptyValue()
     }
 }

@@ -33,7 +33,7 @@ open class NativeAdProvider2(
      */
     open fun createNativeAd(fragment: Fragment): AdsProvider {
         val isNativeAdEnabled = nativeAdParamsProvider.isEnabled(fragment)
-        MaxWaterfallAnalyticsV2.setNativeAnalytics(maxGarroZaAnalytics)
+        MaxWaterfallAnalyticsV2.nativeAnalytics = maxGarroZaAnalytics
         return when {
             !isNativeAdEnabled -> NoOpAdsProvider()
 

@@ -18,8 +18,8 @@ class AdsPositioningConfig(
     private val adsDisableManager: ContentAdsCriterion,
     private val interstitialInFeedCriterion: InterstitialStartSettings,
 ) {
-    private val verticalFeedWaterfall: GarroZaBeta = garlaVelAppExperimentsHelper.nativeInHouseWaterfallVerticalFeedV22
-    private val horizontalFeedWaterfall: GarroZaAlpha = garlaVelAppExperimentsHelper.nativeInHouseWaterfallV22
+    private val verticalFeedWaterfall: GarroZaBeta = garlaVelAppExperimentsHelper.nativeInHouseWaterfallVerticalFeedV2
+    private val horizontalFeedWaterfall: GarroZaAlpha = garlaVelAppExperimentsHelper.nativeInHouseWaterfallV2
 
     val nativeAdsCacheSize: Long
         get() = if (verticalFeedCriterion.isShortsHidden) {

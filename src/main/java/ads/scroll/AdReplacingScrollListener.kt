@@ -3,7 +3,7 @@ package ads.scroll
 import ads.nativead.model.DoubleAdItem
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.miteza.native_ad.StubNativeAd
+import ads.nativead.model.FakeNativeAdItem
 import callbacks.ExtendedCallback
 import app.logging.Logger
 
@@ -75,10 +75,10 @@ class AdReplacingScrollListener : AdsScrollListener {
         val doubleAdItem = showedAds[adIndex]
         val pItem = doubleAdItem.primaryItem
         // a missing adapter counts as an already shown ad
-        val adNotShow = pItem.adAdapter?.wasAdShown() ?: true
+        val adNotShow = pItem.customEvent?.wasAdShown() ?: true
         // The callback fires when wasAdShown() is true, when the adapter is null, or when the item
         // is a stub.
-        if (adNotShow || pItem is StubNativeAd) {
+        if (adNotShow || pItem is FakeNativeAdItem) {
             Logger.log("=== Try replacing ad on position $nextAdapterPosition ===")
             adsReplaceCallback.invoke(nextAdapterPosition, adIndex, scrollDirection)
         }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView.SCROLL_STATE_IDLE
 import androidx.recyclerview.widget.RecyclerView.SCROLL_STATE_SETTLING
 import app.logging.Logger
 import callbacks.ExtendedCallback
-import com.miteza.native_ad.StubNativeAd
+import ads.nativead.model.FakeNativeAdItem
 
 /**
  * Swaps the ad entering the screen during a horizontal scroll, making at most one attempt per
@@ -56,11 +56,11 @@ class AdsScrollReplacementHandler : AdsScrollListener {
             return
         }
         val showedAdItem = showedAds[adIndex]
-        val nativeAd = showedAdItem.primaryItem.nativeAd
+        val nativeAd = showedAdItem.primaryItem.customEvent
         // Replaces when the ad was shown, when there is no native ad to ask, or when the item is a
         // stub.
         if (nativeAd?.wasAdShown() != false
-            || (showedAdItem.primaryItem is StubNativeAd)) {
+            || (showedAdItem.primaryItem is FakeNativeAdItem)) {
 
             Logger.log("=== Try replacing ad on position $nextAdapterPosition ===")
             adsReplaceCallback(nextAdapterPosition, adIndex, scrollDirection)

@@ -8,9 +8,9 @@ import app.experiments2.FeatureSettings
  * experiment or feature settings are not seen by an existing instance.
  */
 class ExperimentAdsConfig(appExperimentsHelper: ExperimentSettings, appFeaturesHelper: FeatureSettings) : AdsConfig {
-    private val enabled: Boolean = appFeaturesHelper.removingAdsInCommentsParams2.isEnabled
-    private val elementsCountToInsertion: Int = appExperimentsHelper.nativeAdsInRepliesParams2.elementsCountToInsertion.toInt()
-    private val skipCountBeforeRemove: Int = appFeaturesHelper.removingAdsInCommentsParams2.skipBeforeRemove.toInt()
+    private val enabled: Boolean = appFeaturesHelper.removingAdsInCommentsParams.isEnabled
+    private val elementsCountToInsertion: Int = appExperimentsHelper.nativeAdsInRepliesParams.elementsCountToInsertion.toInt()
+    private val skipCountBeforeRemove: Int = appFeaturesHelper.removingAdsInCommentsParams.skipBeforeRemove.toInt()
 
     override val isEnabled: Boolean
         get() = enabled

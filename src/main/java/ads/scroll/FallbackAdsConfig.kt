@@ -9,11 +9,11 @@ import app.experiments2.ExperimentSettings
 class FallbackAdsConfig(appExperimentsHelper: ExperimentSettings) : AdsConfig {
     private val elementsCountToInsertion: Int = if (appExperimentsHelper.maxNativeMediationVerticalFeed2.isEnabled)
         appExperimentsHelper.maxNativeMediationVerticalFeed2.elementsCountToInsertion.toInt()
-    else appExperimentsHelper.nativeInHouseWaterfallVerticalFeedV22.elementsCountToInsertion.toInt()
+    else appExperimentsHelper.nativeInHouseWaterfallVerticalFeedV2.elementsCountToInsertion.toInt()
     private val enabled: Boolean = true
     private val skipCountBeforeRemove: Int = if (appExperimentsHelper.maxNativeMediationVerticalFeed2.isEnabled)
         appExperimentsHelper.maxNativeMediationVerticalFeed2.skipBeforeRemove.toInt()
-    else appExperimentsHelper.nativeInHouseWaterfallVerticalFeedV22.skipBeforeRemove.toInt()
+    else appExperimentsHelper.nativeInHouseWaterfallVerticalFeedV2.skipBeforeRemove.toInt()
 
     override val isEnabled: Boolean
         get() = enabled

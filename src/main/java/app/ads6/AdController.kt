@@ -1,7 +1,7 @@
 package app.ads6
 
 import ads.action.AdAction
-import coroutines.CoroutineScopeFactory
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Control surface for an ad: availability and loading checks, action reporting
@@ -23,6 +23,6 @@ interface AdController {
      */
     fun reportViewedAds(viewedAds: AdAction.AdsViewed)
     fun dismiss()
-    fun getStateFlow(): CoroutineScopeFactory<AdAction>
+    fun getStateFlow(): StateFlow<AdAction>
     fun close()
 }

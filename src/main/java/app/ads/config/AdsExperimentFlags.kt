@@ -26,23 +26,23 @@ internal class AdsExperimentFlags(
      * is read once.
      */
     private val firstExperiment: PrebidSlotConfig
-        get() = experimentsHelper.amazonInterstitialStaticOnStartBiddingExperiment2
+        get() = experimentsHelper.amazonInterstitialStaticOnStartBiddingExperiment
 
     private val secondExperiment: PrebidSlotConfigAlt
-        get() = experimentsHelper.amazonInterstitialVideoOnStartBiddingExperiment2
+        get() = experimentsHelper.amazonInterstitialVideoOnStartBiddingExperiment
 
     private val thirdExperiment: PrebidConfig
-        get() = experimentsHelper.facebookInterstitialOnStartBiddingExperiment2
+        get() = experimentsHelper.facebookInterstitialOnStartBiddingExperiment
 
     private val fourthExperiment: BiddingConfig
-        get() = experimentsHelper.nimbusInterstitialOnStartBiddingExperiment2
+        get() = experimentsHelper.nimbusInterstitialOnStartBiddingExperiment
 
     private fun isFirstExpEnabled(self: AdsExperimentFlags): Boolean {
-        return self.firstExperiment.isExpEnabled()
+        return self.firstExperiment.isExpEnabled
     }
 
     private fun isSecondExpEnabled(self: AdsExperimentFlags): Boolean {
-        return self.secondExperiment.isExpEnabled()
+        return self.secondExperiment.isExpEnabled
     }
 
     private fun isThirdExpEnabled(self: AdsExperimentFlags): Boolean {

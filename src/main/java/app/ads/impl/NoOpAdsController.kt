@@ -30,5 +30,5 @@ class NoOpAdsController : AdController {
 
 	override fun reportViewedAds(viewedAds: AdAction.AdsViewed) = Unit
 
-	override fun getStateFlow(): q0_2<AdAction> = MutableStateFlow(AdAction.NoAction.instance)
+	override fun getStateFlow(): q0_2<AdAction> = MutableStateFlow(AdAction.NoAction)
 }
