@@ -22,7 +22,7 @@ class AdsPositioningConfig(
     private val horizontalFeedWaterfall: GarroZaAlpha = garlaVelAppExperimentsHelper.nativeInHouseWaterfallV2
 
     val nativeAdsCacheSize: Long
-        get() = if (verticalFeedCriterion.isShortsHidden) {
+        get() = if (verticalFeedCriterion.isShortsHidden()) {
             verticalFeedWaterfall.nativeAdsCacheSize
         } else {
             horizontalFeedWaterfall.nativeAdsCacheSize
@@ -33,20 +33,20 @@ class AdsPositioningConfig(
             // Branch order matters. When interstitial in feed is enabled, its placement and delay
             // replace the waterfall positions, whichever feed is active.
             val (positions, interval) = when {
-                verticalFeedCriterion.isShortsHidden &&
-                    interstitialInFeedCriterion.isEnabled -> Pair(
-                    interstitialInFeedCriterion.placement,
-                    interstitialInFeedCriterion.delay
+                verticalFeedCriterion.isShortsHidden() &&
+                    interstitialInFeedCriterion.isEnabled() -> Pair(
+                    interstitialInFeedCriterion.getPlacement(),
+                    interstitialInFeedCriterion.getDelay()
                 )
 
-                verticalFeedCriterion.isShortsHidden -> Pair(
+                verticalFeedCriterion.isShortsHidden() -> Pair(
                     verticalFeedWaterfall.fixedPositions,
                     verticalFeedWaterfall.intervalPositions
                 )
 
-                interstitialInFeedCriterion.isEnabled -> Pair(
-                    interstitialInFeedCriterion.placement,
-                    interstitialInFeedCriterion.delay
+                interstitialInFeedCriterion.isEnabled() -> Pair(
+                    interstitialInFeedCriterion.getPlacement(),
+                    interstitialInFeedCriterion.getDelay()
                 )
 
                 else -> Pair(
@@ -64,7 +64,7 @@ class AdsPositioningConfig(
             // feedPlacementAlt has no such override.
             return if (fcBiddingMaxManager.isEnabled) {
                 fcBiddingMaxManager.placement
-            } else if (verticalFeedCriterion.isShortsHidden) {
+            } else if (verticalFeedCriterion.isShortsHidden()) {
                 verticalFeedWaterfall.feedPlacement
             } else {
                 horizontalFeedWaterfall.feedPlacement
@@ -72,7 +72,7 @@ class AdsPositioningConfig(
         }
 
     val feedPlacementAlt: String
-        get() = if (verticalFeedCriterion.isShortsHidden) {
+        get() = if (verticalFeedCriterion.isShortsHidden()) {
             verticalFeedWaterfall.feedPlacementAlt
         } else {
             horizontalFeedWaterfall.feedPlacementAlt
@@ -98,11 +98,11 @@ class AdsPositioningConfig(
      * either pair suffices.
      */
     private val isFeedAdsEnabled: Boolean
-        get() = horizontalFeedCriterion.isNotVerticalFeed && horizontalFeedWaterfall.isAdEnabled ||
-            verticalFeedCriterion.isShortsHidden && verticalFeedWaterfall.isAdEnabled
+        get() = horizontalFeedCriterion.isNotVerticalFeed() && horizontalFeedWaterfall.isAdEnabled ||
+            verticalFeedCriterion.isShortsHidden() && verticalFeedWaterfall.isAdEnabled
 
     fun shouldShowAds(): Boolean {
         // Both must hold: isAdsEnabled on adsDisableManager is false, and feed ads are enabled.
-        return !adsDisableManager.isAdsEnabled && isFeedAdsEnabled
+        return !adsDisableManager.isAdsEnabled() && isFeedAdsEnabled
     }
 }

@@ -22,18 +22,18 @@ class AdsPositioningResolver(
         private val fallbackPositions = listOf(2, 6, 7)
     }
 
-    private val verticalExperiment = abExperimentsHelper.maxNativeMediationVerticalFeed2
+    private val verticalExperiment = abExperimentsHelper.maxNativeMediationVerticalFeed
 
-    private val horizontalExperiment = abExperimentsHelper.maxNativeMediation2
+    private val horizontalExperiment = abExperimentsHelper.maxNativeMediation
 
     /**
      * Each feed's experiment counts only while that feed is the one in use.
      */
     private val isHorizontalEnabled
-        get() = horizontalExperiment.isNotVariantA && horizontalFeedCriterion.isNotVerticalFeed
+        get() = horizontalExperiment.isNotVariantA && horizontalFeedCriterion.isNotVerticalFeed()
 
     private val isVerticalEnabled
-        get() = verticalExperiment.isNotVariantA && verticalFeedCriterion.isShortsHidden
+        get() = verticalExperiment.isNotVariantA && verticalFeedCriterion.isShortsHidden()
 
     private fun parsePositions(positions: String): List<Int> {
         return try {
@@ -47,19 +47,19 @@ class AdsPositioningResolver(
      * Format, ratio, cache size and layout follow the shorts-hidden flag alone, even when that
      * feed's experiment is off.
      */
-    fun getFormat() = if (verticalFeedCriterion.isShortsHidden) {
-        verticalExperiment.adUnit2
+    fun getFormat() = if (verticalFeedCriterion.isShortsHidden()) {
+        verticalExperiment.adUnit
     } else {
-        horizontalExperiment.adUnit2
+        horizontalExperiment.adUnit
     }
 
-    fun getRatio() = if (verticalFeedCriterion.isShortsHidden) {
-        verticalExperiment.valsaNor3
+    fun getRatio() = if (verticalFeedCriterion.isShortsHidden()) {
+        verticalExperiment.valsaNor
     } else {
-        horizontalExperiment.valsaNor3
+        horizontalExperiment.valsaNor
     }
 
-    fun getCacheSize() = if (verticalFeedCriterion.isShortsHidden) {
+    fun getCacheSize() = if (verticalFeedCriterion.isShortsHidden()) {
         verticalExperiment.nativeAdsCacheSize
     } else {
         horizontalExperiment.nativeAdsCacheSize
@@ -69,14 +69,14 @@ class AdsPositioningResolver(
         // When interstitial-in-feed is enabled, its placement and delay win whichever feed is
         // shown. The experiment positions apply only when it is off.
         val (fixed, interval) = when {
-            verticalFeedCriterion.isShortsHidden && interstitialInFeedCriterion.isEnabled ->
-                Pair(interstitialInFeedCriterion.placement, interstitialInFeedCriterion.delay)
-            verticalFeedCriterion.isShortsHidden ->
-                Pair(verticalExperiment.fixedPositions2, verticalExperiment.intervalPositions2)
-            interstitialInFeedCriterion.isEnabled ->
-                Pair(interstitialInFeedCriterion.placement, interstitialInFeedCriterion.delay)
+            verticalFeedCriterion.isShortsHidden() && interstitialInFeedCriterion.isEnabled() ->
+                Pair(interstitialInFeedCriterion.getPlacement(), interstitialInFeedCriterion.getDelay())
+            verticalFeedCriterion.isShortsHidden() ->
+                Pair(verticalExperiment.fixedPositions, verticalExperiment.intervalPositions)
+            interstitialInFeedCriterion.isEnabled() ->
+                Pair(interstitialInFeedCriterion.getPlacement(), interstitialInFeedCriterion.getDelay())
             else ->
-                Pair(horizontalExperiment.fixedPositions2, horizontalExperiment.intervalPositions2)
+                Pair(horizontalExperiment.fixedPositions, horizontalExperiment.intervalPositions)
         }
 
         // The interval is not checked here. Only a bad fixed-positions string falls back to 2, 6,
@@ -84,10 +84,10 @@ class AdsPositioningResolver(
         return AdsPositioningData(parsePositions(fixed), interval.toInt())
     }
 
-    fun getLayout() = if (verticalFeedCriterion.isShortsHidden) {
-        verticalExperiment.sdkKey2
+    fun getLayout() = if (verticalFeedCriterion.isShortsHidden()) {
+        verticalExperiment.sdkKey
     } else {
-        horizontalExperiment.sdkKey2
+        horizontalExperiment.sdkKey
     }
 
     /**
@@ -95,5 +95,5 @@ class AdsPositioningResolver(
      * for its feed.
      */
     fun shouldShowAds() =
-        !adsDisableManager.isAdsEnabled && !ironSourceNativeCriterion.isEnabled && (isHorizontalEnabled || isVerticalEnabled)
+        !adsDisableManager.isAdsEnabled() && !ironSourceNativeCriterion.isEnabled && (isHorizontalEnabled || isVerticalEnabled)
 }

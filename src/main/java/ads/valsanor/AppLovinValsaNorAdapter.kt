@@ -7,5 +7,5 @@ class AppLovinValsaNorAdapter(private val applovinNativeAdsCriterion: AdsPositio
     /**
      * The bid floor is the resolver's ratio, read anew on every call.
      */
-    override fun getValsaNor(): Double = applovinNativeAdsCriterion.ratio
+    override fun getValsaNor(): Double = applovinNativeAdsCriterion.getRatio()
 }

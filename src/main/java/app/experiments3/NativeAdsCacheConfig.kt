@@ -19,6 +19,13 @@ abstract class NativeAdsCacheConfig(
     val elementsCountToInsertion: Long get() = insertionCountSetting
     val nativeAdsCacheSize: Long get() = bufferingSizeSetting
     val skipBeforeRemove: Long get() = skipBeforeRemoveSetting
+
+    /** The placement the feed's native ad requests name, and the one for the second ad of a pair. */
+    val feedPlacement: String by parameter("feed_placement", "")
+    val feedPlacementAlt: String by parameter("feed_placement_alt", "")
+
+    /** The waterfall's feed ads run for any variant but A. */
+    val isAdEnabled: Boolean get() = !isVariantA
     private companion object
 
 }
