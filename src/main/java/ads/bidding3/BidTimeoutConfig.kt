@@ -6,7 +6,7 @@ import ads3.NativeAdResourceIds
 class BidTimeoutConfig {
     val bidTimeoutMillis get() = config.longDelayMillis
     val loadTimeoutMillis get() = config.refreshDelayMillis
-    val retryDelayMillis get() = config.retryDelayMillis
+    val retryDelayMillis get() = config.loadTimeoutMillis
     val expiryMillis get() = config.visibilityTimeoutMillis
     val cacheMillis get() = config.initialDelayMillis
     val maxWaitMillis get() = config.hideDelayMillis
@@ -19,6 +19,6 @@ class BidTimeoutConfig {
     private val config get() = configLazy.value
 
     private companion object {
-        fun createConfig(): NativeAdResourceIds = InteractorLocator.getInstance().getNativeAdConfig()
+        fun createConfig(): NativeAdResourceIds = InteractorLocator.getInteractor().defaultLocale
     }
 }

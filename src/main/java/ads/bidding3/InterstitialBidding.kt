@@ -4,7 +4,7 @@ import android.os.SystemClock
 import androidx.collection.ArrayMap
 import app.ads.AdsExecutor
 import rx.DisposableUtil
-import app.errors.ErrorReporter
+import ads.reporting.ErrorReporter
 import app.logging.Logger
 import app.waterfall2.WaterfallListener
 import app.waterfall2.WaterfallSource

@@ -2,7 +2,7 @@ package brarero.adapters
 
 import ads.AdLabelBuilder
 import ads.adapters.AdHelper
-import ads.adapters.AdSize
+import ads.adapters.AdSize2 as AdSize
 import ads.adapters.PrebidHelper
 import ads.bidding9.BidderNetwork
 import ads.loader.TargetedAdLoader

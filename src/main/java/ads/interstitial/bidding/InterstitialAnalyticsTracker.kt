@@ -102,7 +102,7 @@ class InterstitialAnalyticsTracker(
             InterstitialEvent.AdLoaded -> {
                 reportClick(placement(), persistedId, adData)
             }
-            InterstitialEvent.AdNone -> Unit
+            InterstitialEvent.None -> Unit
         }
     }
 }

@@ -17,7 +17,7 @@ import ads.adapters.AdMobHelper
 import ads.autoopen.AppLeftStateController
 import ads.sdkinit.SdkInitManager
 import ads.state.AdStateProvider
-import adlog.AdLog
+import app.logging.Logger as AdLog
 import app.analytics5.AdLoadAnalytics
 import javax.inject.Provider
 import rxutils.addTo

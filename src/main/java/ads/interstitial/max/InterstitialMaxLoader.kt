@@ -33,15 +33,15 @@ import com.miteza.interstitial.InterstitialBiddingAd
 import com.max.mobileads.nativeads.internal.util.findLoaded
 import app.logging.Logger
 import app.coroutines.dispatchers.DispatcherProvider
-import fullscreenanalytics.FullscreenAdAnalytics
+import app.analytics5.AdLoadAnalytics as FullscreenAdAnalytics
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import maxconfig.MaxInterstitialConfig
-import maxsaver.MaxInterstitialAdSaver
+import interstitialconfig.MaxInterstitialConfig
+import maxads.MaxInterstitialAdSaver
 import pricing.roundCpm
 
 internal class InterstitialMaxLoader(

@@ -16,7 +16,7 @@ import ads.adapters.AdMobHelper
 import ads.autoopen.AppLeftStateController
 import ads.fullscreen.FullscreenAdGate
 import ads.sdkinit.SdkInitManager
-import ads.showing.FullscreenAdShowingManager
+import ads.fullscreen.FullscreenAdShowingManager
 import ads.state.AdStateProvider
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback

@@ -20,8 +20,8 @@ import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
-import manager.FullscreenAdShowingManager
-import config.AdmobInterstitialConfig
+import ads.fullscreen.FullscreenAdShowingManager
+import app.ad.admob.AdmobInterstitialConfig
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.logging.Logger

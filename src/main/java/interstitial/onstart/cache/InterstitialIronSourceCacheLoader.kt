@@ -10,7 +10,7 @@ import ads.sdkinit.SdkInitManager
 import ads.state.AdStateProvider
 import app.ads.interstitial2.InterstitialAdHolder
 import app.ads.nativead2.BannerAdController
-import app.ads.showing.FullscreenAdShowingManager
+import ads.fullscreen.FullscreenAdShowingManager
 import app.analytics5.AdLoadAnalytics
 import app.interstitial.InterstitialOnStartConfig
 import app.logging.Logger
