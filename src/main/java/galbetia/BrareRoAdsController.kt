@@ -1,15 +1,15 @@
 package galbetia
 
 import ads.bidding4.BidLoadHandle
-import ads3.InteractorLocator
+import ads3.ModuleFactory
 import app.ads.bidding.BrareRoAdsManager
 import app.debugpanel.ads.BannerAdapterFilter
 import app.settings.swap.AppSettingsManager
-import be.e
+import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
 import io.reactivex.rxjava3.functions.Consumer as g_2
 
-internal abstract class BrareRoAdsController<T>(
+internal abstract class BrareRoAdsController<T : Any>(
     private val brareRoController: BrareRoAdsManager<T>,
     private val featuresManager: AppSettingsManager,
     private val debugPanelBrareRoAdsController: BannerAdapterFilter
@@ -24,7 +24,7 @@ internal abstract class BrareRoAdsController<T>(
         // Bidders that come back null or that the debug panel filter rejects are left out.
         brareRoController.setResults(
             getAdapters()
-                .map { it.getBidder(InteractorLocator.getInteractor().getAdsComponent().getBrareRoSourceFactory()) }
+                .map { it.getBidder(ModuleFactory.getNetwork()) }
                 .filterNotNull()
                 .filter { debugPanelBrareRoAdsController.isAdapterAllowed(it) }
         )
@@ -39,11 +39,11 @@ internal abstract class BrareRoAdsController<T>(
 
     override fun cancel() {
         featuresManager.observeUpdates()
-            .j1(trigger)
-            .e(disposables)
+            .subscribe(trigger)
+            .addTo(disposables)
     }
 
     override fun detach() {
-        disposables.f()
+        disposables.clear()
     }
 }

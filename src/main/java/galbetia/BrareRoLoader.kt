@@ -1,6 +1,6 @@
 package galbetia
 
-import ads3.InteractorLocator
+import ads3.ModuleFactory
 import app.settings.swap.AppSettingsManager
 
 internal abstract class BrareRoLoader<T>(
@@ -20,7 +20,7 @@ internal abstract class BrareRoLoader<T>(
         controller.setTimeoutMillis(getTimeoutMillis())
         controller.setResults(
             getAdapters()
-                .map { it.getBidder(InteractorLocator.getInteractor().getAdsComponent().getBrareRoSourceFactory(), isMaxMediationEnabled()) }
+                .map { it.getBidder(ModuleFactory.getNetwork(), isMaxMediationEnabled()) }
                 .filterNotNull()
         )
         controller.setFinished(true)

@@ -1,13 +1,13 @@
 package galbetia
 
-import ads3.InteractorLocator
+import ads3.ModuleFactory
 import app.debugpanel.ads.BannerAdapterFilter
 import app.settings.swap.AppSettingsManager
-import be.e
+import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
 import io.reactivex.rxjava3.functions.Consumer as g_2
 
-internal abstract class NativeBrareRoLoader<T>(
+internal abstract class NativeBrareRoLoader<T : Any>(
     private val featuresManager: AppSettingsManager,
     private val supportedNetworks: List<String>,
     private val isMaxMediationEnabled: Boolean,
@@ -28,12 +28,12 @@ internal abstract class NativeBrareRoLoader<T>(
     fun attach(controller: NativeBrareRoController<T>) {
         this.controller = controller
         featuresManager.observeUpdates()
-            .j1(trigger)
-            .e(disposables)
+            .subscribe(trigger)
+            .addTo(disposables)
     }
 
     fun detach() {
-        disposables.f()
+        disposables.clear()
         // Once the controller is cleared, any later trigger run is a no-op.
         controller = null
     }
@@ -50,7 +50,7 @@ internal abstract class NativeBrareRoLoader<T>(
                 getAdapters()
                     .map {
                         it.getBidder(
-                            InteractorLocator.getInteractor().getAdsComponent().getBrareRoSourceFactory(),
+                            ModuleFactory.getNetwork(),
                             isMaxMediationEnabled()
                         )
                     }
