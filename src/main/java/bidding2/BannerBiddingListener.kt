@@ -19,7 +19,7 @@ class BannerBiddingListener(
 
     override fun onBidsReceived(adapter: AdInfo2, tookMillis: Long, bids: List<Bid2>) {
 
-        val tier = adapter.adUnitId
+        val tier = adapter.getAdUnitId()
         // A negative interval only raises a soft assertion. The event is still reported with that
         // value.
         SoftAssertions.assertTrue("Interval can't be negative. Tier = $tier, interval $tookMillis", tookMillis >= 0)
@@ -27,12 +27,12 @@ class BannerBiddingListener(
         // Revenue is reported once per bid, so an empty list records only the success event.
         // Enabled settings are collected again for each bid.
         for (bid in bids) {
-            innerEventsTracker.reportBidRevenue(biddingType, tier, bid.price, experimentsAnalytics.collectEnabledSettings())
+            innerEventsTracker.reportBidRevenue(biddingType, tier, bid.bidPrice, experimentsAnalytics.collectEnabledSettings())
         }
     }
 
     override fun onBidsSkipped(adapter: AdInfo2, tookMillis: Long) {
-        val tier = adapter.adUnitId
+        val tier = adapter.getAdUnitId()
         SoftAssertions.assertTrue("Interval can't be negative. Tier = $tier, interval $tookMillis", tookMillis >= 0)
         // A skip records only timing, with no revenue.
         innerEventsTracker.reportBidSkipped(biddingType, tier, tookMillis)
@@ -40,7 +40,7 @@ class BannerBiddingListener(
 
     override fun onBidsFailed(adapter: AdInfo2, tookMillis: Long, errorMessage: String?) {
 
-        val tier = adapter.adUnitId
+        val tier = adapter.getAdUnitId()
         SoftAssertions.assertTrue("Interval can't be negative. Tier = $tier, interval $tookMillis", tookMillis >= 0)
         innerEventsTracker.reportBidFailed(
             biddingType,

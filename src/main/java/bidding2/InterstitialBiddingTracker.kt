@@ -15,7 +15,7 @@ class InterstitialBiddingTracker(
      * Placement may be null and is passed through unchanged.
      */
     fun reportFailure(adapter: AdInfo2, tookMillis: Long, errorMessage: String?, placement: String?) {
-        val tier = adapter.adUnitId
+        val tier = adapter.getAdUnitId()
         // A negative interval raises only a soft assertion. Reporting continues.
         SoftAssertions.assertTrue("Interval can't be negative. Tier = $tier, interval $tookMillis", tookMillis >= 0)
         innerEventsTracker.reportBidFailed(
@@ -28,7 +28,7 @@ class InterstitialBiddingTracker(
     }
 
     fun reportBidSuccess(adapter: AdInfo2, tookMillis: Long, bids: List<Bid2>, placement: String?) {
-        val tier = adapter.adUnitId
+        val tier = adapter.getAdUnitId()
         SoftAssertions.assertTrue("Interval can't be negative. Tier = $tier, interval $tookMillis", tookMillis >= 0)
         innerEventsTracker.reportBidSucceeded(
             "interstitial_bidding",
@@ -41,7 +41,7 @@ class InterstitialBiddingTracker(
             innerEventsTracker.reportBidRevenue(
                 "interstitial_bidding",
                 tier,
-                bid.price,
+                bid.bidPrice,
                 experimentsAnalytics.collectEnabledSettings()
             )
         }
@@ -51,7 +51,7 @@ class InterstitialBiddingTracker(
      * A load is recorded through reportBidSkipped under the interstitial label.
      */
     fun reportLoaded(adapter: AdInfo2, tookMillis: Long, placement: String?) {
-        val tier = adapter.adUnitId
+        val tier = adapter.getAdUnitId()
         SoftAssertions.assertTrue("Interval can't be negative. Tier= $tier, interval $tookMillis", tookMillis >= 0)
 
         innerEventsTracker.reportBidSkipped(

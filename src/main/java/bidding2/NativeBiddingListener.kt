@@ -17,40 +17,40 @@ class NativeBiddingListener(
      * the same label so they can be matched.
      */
     override fun onBidsReceived(adapter: AdInfo2, tookMillis: Long, bids: List<Bid2>) {
-        val tier = adapter.adUnitId
+        val tier = adapter.getAdUnitId()
         SoftAssertions.assertTrue("Interval can't be negative. Tier = $tier, interval $tookMillis", tookMillis >= 0)
         innerEventsTracker.reportBidSucceeded(
-            adapter.extra ?: "native_bidding", tier, tookMillis, placement = adapter.placement
+            adapter.getExtra() ?: "native_bidding", tier, tookMillis, placement = adapter.getPlacement()
         )
         for (bid in bids) {
             // The label is worked out again for each bid, but it gives the same value as in the
             // success event above.
             innerEventsTracker.reportBidRevenue(
-                adapter.extra ?: "native_bidding",
+                adapter.getExtra() ?: "native_bidding",
                 tier,
-                bid.price,
+                bid.bidPrice,
                 experimentsAnalytics.collectEnabledSettings()
             )
         }
     }
 
     override fun onBidsSkipped(adapter: AdInfo2, tookMillis: Long) {
-        val tier = adapter.adUnitId
+        val tier = adapter.getAdUnitId()
         SoftAssertions.assertTrue("Interval can't be negative. Tier= $tier, interval $tookMillis", tookMillis >= 0)
 
         // Skips carry the adapter's placement, which may be null.
         innerEventsTracker.reportBidSkipped(
-            adapter.extra ?: "native_bidding", tier, tookMillis, placement = adapter.placement
+            adapter.getExtra() ?: "native_bidding", tier, tookMillis, placement = adapter.getPlacement()
         )
     }
 
     override fun onBidsFailed(adapter: AdInfo2, tookMillis: Long, errorMessage: String?) {
-        val tier = adapter.adUnitId
+        val tier = adapter.getAdUnitId()
         SoftAssertions.assertTrue("Interval can't be negative. Tier = $tier, interval $tookMillis", tookMillis >= 0)
 
         // errorMessage may be null and is forwarded unchanged.
         innerEventsTracker.reportBidFailed(
-            adapter.extra ?: "native_bidding", tier, tookMillis, errorMessage = errorMessage, placement = adapter.placement
+            adapter.getExtra() ?: "native_bidding", tier, tookMillis, errorMessage = errorMessage, placement = adapter.getPlacement()
         )
     }
 

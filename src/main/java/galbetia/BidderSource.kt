@@ -3,7 +3,7 @@ package galbetia
 import ads.loader.TargetedAdLoader
 import ads3.BrareRoSourceFactory
 
-internal interface BidderSource<T : Any> {
+interface BidderSource<T : Any> {
 
     /**
      * May return null; callers drop null bidders before using the list.

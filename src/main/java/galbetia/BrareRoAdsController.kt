@@ -9,7 +9,7 @@ import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
 import io.reactivex.rxjava3.functions.Consumer as g_2
 
-internal abstract class BrareRoAdsController<T : Any>(
+abstract class BrareRoAdsController<T : Any>(
     private val brareRoController: BrareRoAdsManager<T>,
     private val featuresManager: AppSettingsManager,
     private val debugPanelBrareRoAdsController: BannerAdapterFilter

@@ -3,7 +3,7 @@ package galbetia
 import ads3.ModuleFactory
 import app.settings.swap.AppSettingsManager
 
-internal abstract class BrareRoLoader<T>(
+abstract class BrareRoLoader<T : Any>(
     private val featuresManager: AppSettingsManager,
     private val isMaxMediationEnabled: Boolean
 ) {

@@ -3,10 +3,11 @@ package galbetia
 import ads.loader.AdInfo2
 import ads.loader.TargetedAdLoaderB
 import android.os.SystemClock
+import app.waterfall2.WaterfallSource
 import bidding2.InterstitialBiddingTracker
 import bids.Bid2
 
-internal abstract class BrareRoResultController<T>(
+abstract class BrareRoResultController<T : Any>(
     private val featuresListener: BrareRoLoader<T>,
     private val brareRoAnalyticsListener: InterstitialBiddingTracker
 ) {
@@ -19,6 +20,17 @@ internal abstract class BrareRoResultController<T>(
     private var timeoutMillis: Long = 3000
     private var finished: Boolean = false
 
+    /** The in-house waterfall that each auction's keywords are turned into. */
+    abstract val waterfall: WaterfallSource
+
+    /** The ad of the bid with this persistent id was shown. */
+    abstract fun onBidConsumed(persistentId: Long?)
+
+    /** The ad of the bid with this persistent id was closed. */
+    abstract fun onBidClosed(persistentId: Long?)
+
+    /** The winning bid was not taken up. */
+    abstract fun onBidDismissed()
 
     /**
      * The placement is stored before filling, so later reports carry it; reports sent before any

@@ -3,7 +3,7 @@ package galbetia
 import ads.loader.TargetedAdLoaderB
 import ads3.BrareRoSourceFactory
 
-internal interface MediationBidderSource<T> {
+interface MediationBidderSource<T : Any> {
 
     /**
      * May return null; callers drop null bidders before storing results.

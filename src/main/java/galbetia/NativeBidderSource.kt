@@ -3,7 +3,7 @@ package galbetia
 import ads.loader.TargetedAdLoaderC
 import ads3.BrareRoSourceFactory
 
-internal interface NativeBidderSource<T : Any> {
+interface NativeBidderSource<T : Any> {
 
     /**
      * May return null; callers drop null bidders before storing results.

@@ -9,7 +9,7 @@ import androidx.collection.ArraySet
 import bidding2.NativeBiddingListener
 import bids.Bid2
 
-internal abstract class NativeBrareRoController<T : Any>(
+abstract class NativeBrareRoController<T : Any>(
     private val featuresListener: NativeBrareRoLoader<T>,
     private val nativeBrareRoAnalyticsListener: NativeBiddingListener
 ) : BrareRoAttachable {

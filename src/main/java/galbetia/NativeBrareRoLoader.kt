@@ -7,7 +7,7 @@ import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
 import io.reactivex.rxjava3.functions.Consumer as g_2
 
-internal abstract class NativeBrareRoLoader<T : Any>(
+abstract class NativeBrareRoLoader<T : Any>(
     private val featuresManager: AppSettingsManager,
     private val supportedNetworks: List<String>,
     private val isMaxMediationEnabled: Boolean,

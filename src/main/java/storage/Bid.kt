@@ -15,9 +15,12 @@ data class Bid(
     val adapter: String,
     val expireAt: Long,
     val contentUrl: String?,
-    val extraData: Map<String, Any?>,
+    val extraData: Map<String, Any>,
     /** Tells the partner its bid won (Meta's bidding kit needs it); null for partners that learn it otherwise. */
     val notifyWin: (() -> Unit)? = null,
 ) {
     val isExpired: Boolean get() = SystemClock.elapsedRealtime() >= expireAt
+
+    /** Set while an auction holds this bid as its winner; the auction clears it when it gives the bid back. */
+    var inUse: Boolean = false
 }

@@ -8,7 +8,7 @@ import bids.Bid2
 import ads.bids.BidsStorage
 import ads.loader.TargetedAdLoader
 import app.logging.Logger
-import ads.pricing.BidFormatter
+import ads.pricing.PriceKeywords
 import app.ads.AdsExecutor
 import app.ads.bidding.BrareRoAdsManager
 import bidding.keywords.BannerKeywords
@@ -35,8 +35,8 @@ class BannerBiddingAuction(
     // Puts the bid back into storage while it is still valid, otherwise removes it
     private fun keepOrRemoveBid(bid: Bid2?) {
         val activeBids: MutableList<Bid2> = ArrayList<Bid2>()
-        bid?.takeIf { it.expiresAt > SystemClock.uptimeMillis() }?.let {
-            it.isActive = false
+        bid?.takeIf { !it.isExpired }?.let {
+            it.inUse = false
             activeBids.add(it)
             bidsStorage.putBids(activeBids)
             // Returning here skips the removal below, so a still-valid bid stays in storage as
@@ -54,23 +54,23 @@ class BannerBiddingAuction(
     }
 
     private fun buildBidData(bestBid: Bid2, winnerPrice: Double?): BannerKeywordsData {
-        val revenueBidData = AdRevenueBidData(bestBid.price, winnerPrice, null)
+        val revenueBidData = AdRevenueBidData(bestBid.bidPrice, winnerPrice, null)
         // A copy is made, so the revenue entries added below never change the bid's own extras.
-        val localExtras: MutableMap<String, Any> = bestBid.extras.toMutableMap()
+        val localExtras: MutableMap<String, Any> = bestBid.extraData.toMutableMap()
         localExtras["AD_REVENUE_BID_DATA"] = revenueBidData
-        localExtras["FUN_PUB_REVENUE_DATA"] = MiteZaRevenueData(bestBid.price, winnerPrice)
+        localExtras["FUN_PUB_REVENUE_DATA"] = MiteZaRevenueData(bestBid.bidPrice, winnerPrice)
         return BannerKeywordsData(
-            keywords = BidFormatter.format(bestBid.price),
+            keywords = PriceKeywords.keywordsFor(bestBid.bidPrice),
             localExtras = localExtras
         )
     }
 
     private fun clearBids() {
-        bidsStorage.clearStorage()
+        bidsStorage.onAuctionFinished()
     }
 
     private fun clearAllBids() {
-        bidsStorage.clearAll()
+        bidsStorage.onAuctionStarted()
     }
 
     override fun onBidClosed() {
@@ -94,22 +94,22 @@ class BannerBiddingAuction(
     /**
      * For example, adapterName "A" and price 1.5 give "A::1.5".
      */
-    private fun bidLabel(bid: Bid2) = "${bid.adapterName}::${bid.price}"
+    private fun bidLabel(bid: Bid2) = "${bid.adapter}::${bid.bidPrice}"
 
     private fun selectWinner(bids: List<Bid2>): BannerKeywords {
         Logger.log("Banner Bidding Auction Ended, Bids: ${bids.joinToString(transform = ::bidLabel)}")
         // The top price among this round's bids only. It is null when no adapter returned a bid.
-        val winnerPrice = bids.maxByOrNull(Bid2::price)?.price
+        val winnerPrice = bids.maxByOrNull(Bid2::bidPrice)?.bidPrice
         bidsStorage.putBids(bids)
-        val winnerBid = bidsStorage.getBestBid()
+        val winnerBid = bidsStorage.takeBestBid()
         currentBid = winnerBid
 
         // With no winner, the same two extras keys are still sent: the top price with no bid
         // price, and empty revenue data.
         if (winnerBid == null) {
             return BannerKeywords(
-                keywordsData = BannerKeywordsData(
-                    localExtras = ArrayMap<String, Any?>(2).apply {
+                winnerKeywordsData = BannerKeywordsData(
+                    localExtras = ArrayMap<String, Any>(2).apply {
                         putAll(
                             arrayOf(
                                 Pair(
@@ -147,13 +147,13 @@ class BannerBiddingAuction(
             logger.onAdapterDetached(adapter)
         } else {
             recordAdapterFailure(adapter, time, throwable.message)
-            logger.onError(adapter, throwable.message)
+            logger.logFailed(adapter, throwable.message)
         }
-        return n_2.f0()
+        return n_2.empty()
     }
 
     private fun bidsToObservable(bids: List<Bid2>): n_2<Bid2> {
-        return n_2.x0(bids)
+        return n_2.fromIterable(bids)
     }
 
     private fun requestBids(bidAdapters: List<TargetedAdLoader<Bid2>>): List<n_2<Bid2>> {
@@ -162,20 +162,20 @@ class BannerBiddingAuction(
         val timeout = userDataProvider.timeoutMs
         return bidAdapters.map { adapter ->
             val keywordsTime = SystemClock.uptimeMillis()
-            adapter.setKeywords(null)
+            adapter.setPrice(null)
             adapter.loadForUser(category, timeout)
-                .o1(AdsExecutor.getExecutor())
-                .H1()
-                .m {
+                .subscribeOn(AdsExecutor.executor)
+                .toList()
+                .doOnSubscribe {
                     logAdapterRequest(adapter)
                 }
-                .G(adapterTimeout, TimeUnit.MILLISECONDS)
-                .I()
-                .b0 { bids ->
+                .timeout(adapterTimeout, TimeUnit.MILLISECONDS)
+                .toObservable()
+                .doOnNext { bids ->
                     onAdapterBids(adapter, keywordsTime, bids)
                 }
-                .l0(this::bidsToObservable)
-                .N0 { error: Throwable ->
+                .flatMap(this::bidsToObservable)
+                .onErrorResumeNext { error: Throwable ->
                     onAdapterError(adapter, keywordsTime, error)
                 }
         }
@@ -185,10 +185,10 @@ class BannerBiddingAuction(
         // Only currentBid is compared against the persistent id; other stored bids are not
         // searched.
         currentBid
-            ?.takeIf { it.extras["miteZaBidPersistentId"] == bidPersistentId }
+            ?.takeIf { it.extraData["miteZaBidPersistentId"] == bidPersistentId }
             ?.run {
                 bidsStorage.removeBid(this)
-                bidsStorage.forgetBid(this)
+                bidsStorage.onBidUsed(this)
                 currentBid = null
             }
     }
@@ -199,29 +199,29 @@ class BannerBiddingAuction(
         currentBid = null
         if (!isBrareRoEnabled) {
             logger.onBidEnd()
-            return n_2.g0(IllegalStateException("Header bidding is disabled"))
+            return n_2.error(IllegalStateException("Header bidding is disabled"))
         } else if (adapters.isEmpty()) {
             logger.onBidStart()
-            return n_2.g0(IllegalStateException("There are no adapters"))
+            return n_2.error(IllegalStateException("There are no adapters"))
         }
         Logger.log("====Banner Bidding Auction Started====")
 
-        return n_2.E0(requestBids(adapters))
-            .H1()
-            .x(this::selectWinner)
-            .I()
-            .c0 { clearAllBids() }
-            .b0 { logger.setKeywords(it.keywordsData.keywords) }
-            .O0 { throwable ->
-                logger.onError(null, throwable.message)
+        return n_2.merge(requestBids(adapters))
+            .toList()
+            .map(this::selectWinner)
+            .toObservable()
+            .doOnSubscribe { clearAllBids() }
+            .doOnNext { logger.setKeywords(it.winnerKeywordsData.keywords) }
+            .onErrorReturn { throwable ->
+                logger.logFailed(null, throwable.message)
                 // Fully qualified because the imported Logger is ads.logging.Logger.
                 app.logging.Logger.logError(throwable)
                 // A failed auction yields keywords built from an empty BannerKeywordsData instead
                 // of an error.
                 BannerKeywords(BannerKeywordsData())
             }
-            .T { clearBids() }
-            .J0(a_2.c())
+            .doFinally { clearBids() }
+            .observeOn(a_2.mainThread())
     }
 
     /**
@@ -229,6 +229,6 @@ class BannerBiddingAuction(
      */
     override fun reset() {
         clearCurrentBid()
-        bidsStorage.resetStorage()
+        bidsStorage.reset()
     }
 }

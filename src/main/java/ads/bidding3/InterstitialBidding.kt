@@ -11,8 +11,8 @@ import app.waterfall2.WaterfallSource
 import bidding2.InterstitialBiddingTracker
 import ads.analytics2.AdTrackingOptions
 import ads.bidding6.BiddingEventListener
-import ads.bids.AnalyticsTracker
-import ads.bids.Bid
+import ads.bids.BidsStorage
+import storage.Bid
 import ads.loader.TargetedAdLoaderB
 import ads.pricing.PriceKeywords
 import ads.waterfall.WaterfallFactory
@@ -31,7 +31,7 @@ import java.util.concurrent.TimeoutException
 class InterstitialBidding(
         private val userDataProvider: AdTrackingOptions,
         private val brareRoLogger: BiddingEventListener,
-        private val bidsStorage: AnalyticsTracker,
+        private val bidsStorage: BidsStorage,
         private val waterfallFactory: dagger.Lazy<WaterfallFactory>,
         featuresListener: BiddingSources,
         brareRoAnalyticsListener: InterstitialBiddingTracker
@@ -64,7 +64,7 @@ class InterstitialBidding(
      */
     private fun clearMatchingBid(persistentId: Long) {
         winningBid
-                ?.takeIf { it.localExtras["miteZaBidPersistentId"] == persistentId }
+                ?.takeIf { it.extraData["miteZaBidPersistentId"] == persistentId }
                 ?.run {
                     bidsStorage.removeBid(this)
                     bidsStorage.onBidUsed(this)
@@ -81,8 +81,8 @@ class InterstitialBidding(
     private fun cacheWinningBid(winBid: Bid?) {
         val bids = mutableListOf<Bid>()
 
-        winBid?.takeIf { it.expirationTime > SystemClock.uptimeMillis() }?.let { bid ->
-            bid.setInUse(false)
+        winBid?.takeIf { !it.isExpired }?.let { bid ->
+            bid.inUse = false
 
             bids.add(bid)
             bidsStorage.putBids(bids)
@@ -121,30 +121,30 @@ class InterstitialBidding(
 
         // The disabled and no-adapter checks return before the start is logged or any adapter is
         // queried.
-        if (!isBiddingEnabled()) {
-            brareRoLogger.onBiddingDisabled()
-            return n_2.g0(IllegalStateException("Header bidding is disabled"))
+        if (!isFinished()) {
+            brareRoLogger.onBidEnd()
+            return n_2.error(IllegalStateException("Header bidding is disabled"))
         }
 
-        if (getBidAdapters().isEmpty()) {
-            brareRoLogger.onNoAdapters()
-            return n_2.g0(IllegalStateException("There are no adapters"))
+        if (getResults().isEmpty()) {
+            brareRoLogger.onBidStart()
+            return n_2.error(IllegalStateException("There are no adapters"))
         }
 
         Logger.log("====Interstitial Bidding Auction Started====")
 
         //Split to multiple (for each source)
-        val observablesList = fetchBidsFromAdapters(getBidAdapters())
+        val observablesList = fetchBidsFromAdapters(getResults())
 
-        return n_2.E0(observablesList)
-                .H1()
-                .x(::onAuctionEnded)
-                .I()
-                .c0(::onAuctionAborted)
-                .b0(::logWinningBid)
-                .O0(::onAuctionError)
-                .T(::clearBids)
-                .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+        return n_2.merge(observablesList)
+                .toList()
+                .map(::onAuctionEnded)
+                .toObservable()
+                .doOnSubscribe(::onAuctionAborted)
+                .doOnNext(::logWinningBid)
+                .onErrorReturn(::onAuctionError)
+                .doFinally(::clearBids)
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
     }
 
     private fun onAuctionAborted(disposable: io.reactivex.rxjava3.disposables.Disposable) {
@@ -156,7 +156,7 @@ class InterstitialBidding(
 
         // This is the highest price among all returned bids, even when takeBestBid picks another
         // bid. For example, bids of 1.2 and 0.8 give 1.2. It is null when no bids came back.
-        val winningPrice = bids.maxByOrNull { it.price }?.price
+        val winningPrice = bids.maxByOrNull { it.bidPrice }?.bidPrice
 
         bidsStorage.putBids(bids)
 
@@ -186,9 +186,9 @@ class InterstitialBidding(
      * toMutableMap copies the extras, so the bid's own map is left unchanged.
      */
     private fun createWinningResult(bid: Bid, maxLastAction: Double?): InterstitialBrareRoKeywords {
-        val price = bid.price
+        val price = bid.bidPrice
         val adData = AdRevenueBidData(price, maxLastAction, null)
-        val localExtras = bid.localExtras.toMutableMap().apply {
+        val localExtras = bid.extraData.toMutableMap().apply {
             put("AD_REVENUE_BID_DATA", adData)
             put("AD_REVENUE_BID_DATA_FUN_PUB", adData)
         }
@@ -200,48 +200,48 @@ class InterstitialBidding(
      * Reports the failure, then builds empty keywords as the result.
      */
     private fun onAuctionError(throwable: Throwable): InterstitialKeywords {
-        brareRoLogger.onAuctionError(message = throwable.message)
+        brareRoLogger.logFailed(errorMessage = throwable.message)
 
         ErrorReporter.report(throwable)
 
         return InterstitialKeywords(InterstitialBrareRoKeywords())
     }
 
-    private fun bidSummary(bid: Bid): CharSequence = "${bid.source}::${bid.price}"
+    private fun bidSummary(bid: Bid): CharSequence = "${bid.adapter}::${bid.bidPrice}"
 
     private fun fetchBidsFromAdapters(bidAdapters: List<TargetedAdLoaderB<Bid>>): List<n_2<Bid>> {
-        val category = userDataProvider.getCategory()
-        val timeoutMs = userDataProvider.getTimeoutMs()
+        val category = userDataProvider.category
+        val timeoutMs = userDataProvider.timeoutMs
 
         Logger.log("Getting keywords: adapters: ${bidAdapters.joinToString { it.javaClass.name }} ")
 
         return bidAdapters.map { adapter ->
             val startTime = SystemClock.uptimeMillis()
 
-            adapter.setListener(null)
+            adapter.setPrice(null)
 
-            adapter.loadBids(category, timeoutMs)
-                    .o1(AdsExecutor.getExecutor())
-                    .H1()
-                    .m { brareRoLogger.onAdapterRequested(adapter) }
-                    .G(getBidTimeoutMs(), TimeUnit.MILLISECONDS)
-                    .I()
-                    .b0 { bids -> reportBids(adapter, startTime, bids) }
-                    .l0 { bids -> n_2.x0<Bid>(bids) }
-                    .N0 {
+            adapter.loadForUserB(category, timeoutMs)
+                    .subscribeOn(AdsExecutor.executor)
+                    .toList()
+                    .doOnSubscribe { brareRoLogger.onAdapterReady(adapter) }
+                    .timeout(getTimeoutMillis(), TimeUnit.MILLISECONDS)
+                    .toObservable()
+                    .doOnNext { bids -> reportBids(adapter, startTime, bids) }
+                    .flatMap { bids -> n_2.fromIterable<Bid>(bids) }
+                    .onErrorResumeNext {
                         // A timeout is reported as loaded plus a timeout event. Any other failure
                         // is reported as an error with its message.
                         when (it) {
                             is TimeoutException -> {
                                 reportLoaded(adapter, startTime)
-                                brareRoLogger.onAdapterTimeout(adapter)
+                                brareRoLogger.onAdapterDetached(adapter)
                             }
                             else -> {
                                 reportError(adapter, startTime, it.message)
-                                brareRoLogger.onAdapterError(adapter, it.message)
+                                brareRoLogger.logFailed(adapter, it.message)
                             }
                         }
-                        n_2.f0<Bid>()
+                        n_2.empty<Bid>()
                     }
         }
     }
@@ -257,15 +257,15 @@ class InterstitialBidding(
             DisposableUtil.dispose(disposable)
 
             createBidStream()
-                    .C0(waterfallFactory.get()::create)
-                    .o1(AdsExecutor.getExecutor())
-                    .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                    .j1(listener::onKeywordsLoaded)
+                    .map(waterfallFactory.get()::createWaterfall)
+                    .subscribeOn(AdsExecutor.executor)
+                    .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(listener::onWaterfall)
                     .let { disposable = it }
         }
 
         private fun createBidStream(): n_2<InterstitialKeywords> {
-            return runAuction().O0(::emptyBidResult)
+            return runAuction().onErrorReturn(::emptyBidResult)
         }
 
         /**
@@ -278,7 +278,7 @@ class InterstitialBidding(
     }
 
     private fun logWinningBid(keywords: InterstitialKeywords) {
-        brareRoLogger.setKeywords(keywords.keywordsData.keywords)
+        brareRoLogger.setKeywords(keywords.winnerKeywordsData.keywords)
     }
 
     private fun createWaterfallLoader() = WaterfallLoader()

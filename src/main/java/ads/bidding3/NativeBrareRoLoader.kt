@@ -10,8 +10,8 @@ import bidding2.NativeBiddingListener
 import ads.bidding6.BiddingEventListener
 import bids.Bid2
 import ads.bids.BidsStorage
-import ads.di.InstanceProvider
-import ads.keywords.KeywordsFactory
+import javax.inject.Provider as InstanceProvider
+import ads.pricing.PriceKeywords
 import ads.loader.TargetedAdLoaderC
 import app.logging.Logger
 import ads.nativead.model.AdSourceType
@@ -26,6 +26,7 @@ import com.miteza.native_ad.NativeAdEventsObserver
 import com.miteza.native_ad.waterfall.GarroZaListener
 import com.miteza.native_ad.waterfall.GarroZaLoader
 import galbetia.NativeBrareRoController
+import galbetia.NativeBrareRoLoader as AdCreativeExtractor
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
@@ -44,7 +45,7 @@ class NativeBrareRoLoader(
     private val bidsStorage: BidsStorage,
     private val inHouseWaterfallRepository: InstanceProvider<WaterfallSource>,
     private val inHouseGarroZaFactory: InstanceProvider<GarroZaBuilder>,
-    featuresListener: AdCreativeExtractor,
+    featuresListener: AdCreativeExtractor<Bid2>,
     nativeBrareRoAnalyticsListener: NativeBiddingListener
 ) : NativeBrareRoController<Bid2>(
     featuresListener,
@@ -64,32 +65,32 @@ class NativeBrareRoLoader(
         val winBidListOld = ArrayList<Bid2>()
         // A win bid whose expiresAt is still ahead of uptimeMillis is marked unused and returned
         // to storage so a later auction can pick it again.
-        winBid?.takeIf { it.expiresAt > SystemClock.uptimeMillis() }
-            ?.apply { setUsed(false) }
+        winBid?.takeIf { !it.isExpired }
+            ?.apply { inUse = false }
             ?.let {
                 winBidListOld.add(it)
-                bidsStorage.addBids(winBidListOld)
+                bidsStorage.putBids(winBidListOld)
                 return
             }
         // An expired bid is removed from storage instead.
-        if (winBid != null) bidsStorage.remove(winBid)
-        bidsStorage.addBids(winBidListOld)
+        if (winBid != null) bidsStorage.removeBid(winBid)
+        bidsStorage.putBids(winBidListOld)
     }
 
     private fun clearPendingWinBid() {
-        pendingWinBid?.let { bidsStorage.remove(it) }
+        pendingWinBid?.let { bidsStorage.removeBid(it) }
         pendingWinBid = null
     }
 
     private fun buildWinBidResult(winBid: Bid2, valsaNor: Double?): NativeBrareRoKeywords {
-        val adRevenueBidData = AdRevenueBidData(winBid.price, valsaNor, null)
+        val adRevenueBidData = AdRevenueBidData(winBid.bidPrice, valsaNor, null)
 
-        val localExtras = winBid.extras.toMutableMap().apply {
+        val localExtras = winBid.extraData.toMutableMap().apply {
             put("AD_REVENUE_BID_DATA", adRevenueBidData)
             put("AD_REVENUE_BID_DATA_FUN_PUB", adRevenueBidData)
         }
         return NativeBrareRoKeywords(
-            promise = KeywordsFactory.create(winBid.price),
+            keywords = PriceKeywords.keywordsFor(winBid.bidPrice),
             localExtras = localExtras
         )
     }
@@ -104,24 +105,24 @@ class NativeBrareRoLoader(
                 brareRoLogger.onBidEnd()
                 Observable.error(IllegalStateException("Header bidding is disabled"))
             }
-            results.isEmpty() -> {
+            getResults().isEmpty() -> {
                 brareRoLogger.onBidStart()
                 Observable.error(IllegalStateException("There are no adapters"))
             }
             else -> {
                 Logger.log("====Native Bidding Auction Started====")
                 Observable
-                    .merge(createBidRequests(results))
+                    .merge(createBidRequests(getResults()))
                     .toList()
                     .map { bids ->
-                        Logger.log("Native Bidding Auction Ended, Bids: ${bids.joinToString { it.networkName + "::" + it.price }}")
+                        Logger.log("Native Bidding Auction Ended, Bids: ${bids.joinToString { it.adapter + "::" + it.bidPrice }}")
                         // The floor is the highest price among all returned bids: prices 0.8 and
                         // 1.2 give 1.2. It is null when no adapter bid.
-                        val valsaNor = bids.maxByOrNull { it.price }?.price
-                        bidsStorage.addBids(bids)
+                        val valsaNor = bids.maxByOrNull { it.bidPrice }?.bidPrice
+                        bidsStorage.putBids(bids)
                         // The winner comes from storage, so it can be a bid stored by an earlier
                         // auction as well as one just added.
-                        pendingWinBid = bidsStorage.getWinBid()
+                        pendingWinBid = bidsStorage.takeBestBid()
                         pendingWinBid?.let { buildWinBidResult(it, valsaNor) }
                             ?: run {
                                 val adRevenueBidData = AdRevenueBidData(null, valsaNor, null)
@@ -138,16 +139,16 @@ class NativeBrareRoLoader(
                     .doOnSubscribe {
                         // onAuctionStart runs per subscription and is paired with onAuctionEnd in
                         // doFinally, which runs on completion, error or dispose.
-                        bidsStorage.onAuctionStart()
+                        bidsStorage.onAuctionStarted()
                     }
-                    .doOnNext { brareRoLogger.setKeywords(it.keywordsData.keywords) }
+                    .doOnNext { brareRoLogger.setKeywords(it.winnerKeywordsData.keywords) }
                     .onErrorReturn {
-                        brareRoLogger.onError(message = it.message)
+                        brareRoLogger.logFailed(errorMessage = it.message)
                         ErrorReporter.report(it)
                         NativeKeywords(NativeBrareRoKeywords())
                     }
                     .doFinally {
-                        bidsStorage.onAuctionEnd()
+                        bidsStorage.onAuctionFinished()
                     }
                     .observeOn(AndroidSchedulers.mainThread())
             }
@@ -167,12 +168,12 @@ class NativeBrareRoLoader(
         // not completed within bidTimeoutMillis contributes no bids at all.
         return bidAdapters.map { adapter ->
             val startTimeStamp = SystemClock.uptimeMillis()
-            adapter.setListener(null)
+            adapter.setPrice(null)
             adapter.loadForUserC(category, timeout)
-                .subscribeOn(AdsExecutor.scheduler)
+                .subscribeOn(AdsExecutor.executor)
                 .toList()
                 .doOnSubscribe { brareRoLogger.onAdapterReady(adapter) }
-                .timeout(bidTimeoutMillis, TimeUnit.MILLISECONDS)
+                .timeout(getTimeoutMillis(), TimeUnit.MILLISECONDS)
                 .toObservable()
                 .doOnNext { notifyBids(adapter, startTimeStamp, it) }
                 .flatMap { bids -> Observable.fromIterable(bids) }
@@ -183,7 +184,7 @@ class NativeBrareRoLoader(
                         brareRoLogger.onAdapterDetached(adapter)
                     } else {
                         notifyError(adapter, startTimeStamp, error.message)
-                        brareRoLogger.onAdapterError(adapter, error.message)
+                        brareRoLogger.logFailed(adapter, error.message)
                     }
                     // Failing adapters emit nothing, so merge and toList still complete with the
                     // other adapters' bids.
@@ -225,9 +226,9 @@ class NativeBrareRoLoader(
             disposable = Observable.zip(
                 keywordsLoader,
                 inHouseWaterfallRepository.get().loadWaterfall(),
-                inHouseGarroZaFactory.get()::create
+                inHouseGarroZaFactory.get()::createGarroZa
             )
-                .subscribeOn(AdsExecutor.scheduler)
+                .subscribeOn(AdsExecutor.executor)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(listener::onWaterfall)
         }
@@ -271,9 +272,9 @@ class NativeBrareRoLoader(
 
     private fun removeWinBidById(persistentId: Long) {
         pendingWinBid?.let { bid ->
-            if (bid.extras["miteZaBidPersistentId"] == persistentId) {
-                bidsStorage.remove(bid)
-                bidsStorage.markDeleted(bid)
+            if (bid.extraData["miteZaBidPersistentId"] == persistentId) {
+                bidsStorage.removeBid(bid)
+                bidsStorage.onBidUsed(bid)
                 pendingWinBid = null
             }
         }

@@ -20,7 +20,7 @@ class InterstitialBrareRoManager(
 ) {
     fun createBiddingAd(adBidData: AdData): InterstitialBiddingAd {
         // A null adapterName throws NullPointerException here.
-        return InterstitialBiddingAdFactory.create(activityName = adBidData.adapterName!!)
+        return InterstitialBiddingAdFactory.create(adapterName = adBidData.adapterName!!)
     }
 
     /**
@@ -32,17 +32,17 @@ class InterstitialBrareRoManager(
             return false
         }
         Logger.info("Start loading bidding ad tier name: ${adBidData.tierName}")
-        val params = adBidData.params
-        val adCreatives = adBidData.adCreatives
-        return biddingAd.loadAd(activity = activity, params = params, adCreatives = adCreatives)
+        val params = adBidData.serverExtras
+        val adCreatives = adBidData.localExtras
+        return biddingAd.loadAd(context = activity, localExtras = adCreatives, serverExtras = params)
     }
 
     // Suspends until the controller's waterfall delivers its next ad.
-    suspend fun requestAd(placement: kotlin.String): AdData {
+    suspend fun requestAd(placement: kotlin.String): AdData? {
         return suspendCancellableCoroutine { continuation ->
             brareRoControllerV3.load(placement)
             brareRoControllerV3.waterfall.addListener { waterfall ->
-                resumeIfActive(continuation, waterfall.next())
+                continuation.resumeIfActive(waterfall.next())
             }
         }
     }
@@ -55,11 +55,11 @@ class InterstitialBrareRoManager(
 
     suspend fun collectEvents(ad: InterstitialBiddingAd, externalEventHandler: InterstitialEventHandler, adData: AdData, appOpenedType: kotlin.String?, placement: () -> String) {
         // An ad without a persistent bid id throws here, before any event is collected.
-        val persistedId = getBidPersistentId(adData)!!
+        val persistedId = adData.getBidPersistentId()!!
         // The external handler sees each event first, then tracking runs; collection lasts until
         // the flow completes or the coroutine is cancelled.
         ad.events.onEach(externalEventHandler::handle).collect { event ->
-            trackEvent(event, adData, persistedId, placement, { ad.adCreativeIdBundleInner }, appOpenedType)
+            trackEvent(event, adData, persistedId, placement, { ad.getAdCreativeIdBundleInner() }, appOpenedType)
         }
     }
 }
