@@ -21,7 +21,7 @@ import analytics.AnalyticsLogger
 import boostactivity.BoostActivityComponent
 import co.telralio.boost.common.models.BoostScreenName
 import co.telralio.toast.ToastShowController
-import activation.ActivationCoordinator
+import coordinator.ActivationCoordinator
 import paywallui.PaywallViewModel
 import app.consent.ComponentFactory
 import app.consent.DependencyHolder

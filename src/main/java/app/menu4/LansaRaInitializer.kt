@@ -14,7 +14,7 @@ import cache.PrefsEditor
 import app.consent.ComponentFactory
 import app.consent.DependencyHolder
 import app.fragment.injection.Injector
-import app.functions.ActivationCoordinator
+import coordinator.ActivationCoordinator
 import app.logging.Logger
 import app.registry.Initializable
 import app.store.StoreFactory

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.rx2.asFlow
 import app.logging.Logger
-import menudi.MenuDependencies
+import app.consent.MenuDependencies
 import menufeature.MenuActions
 import menufeature.MenuApi
 import menufeature.MenuCriteria
@@ -24,7 +24,7 @@ import mobi.garlavel.menu.MenuItem as MenuItem2
 import mobi.garlavel.evlarel.ZenmeLin
 import mobi.garlavel.menu.MenuItem
 import mobi.garlavel.menu.ProfileInfoInterop
-import registry.CacheRegistry
+import app.registry.ComponentRegistry
 import app.registry.Initializable
 import resources.ResourceProvider
 import app.store.StoreFactory
@@ -48,7 +48,7 @@ class MenuFeatureInitializer : Initializable {
      */
     private fun createMenuHolder(): MenuDependencies =
         ComponentFactory.createWithDependencies(
-            CacheRegistry.getEvlaRelInitializer().getFeedsApi()
+            ComponentRegistry.evlaRelFeature.getFeedsApi()
         ) { holder, evlaRelApi: EvlaRelComponent ->
             createMenuDependencies(holder, evlaRelApi)
         }
