@@ -1,6 +1,6 @@
 package app.menu4
 
-import activitydi.ActivityComponent
+import mobi.garlavel.di.component.ActivityComponent
 import analytics.AnalyticsLogger
 import androidx.appcompat.app.AppCompatActivity
 import evlarel.EvlaRelComponent

@@ -1,5 +1,7 @@
 package com.miteza.webview
 
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -21,6 +23,7 @@ object WebViewTerminationHandler {
     @Volatile private var skipEnabled = false
 
     private val pages = WeakHashMap<WebView, Page>()
+    private val mainThread by lazy { Handler(Looper.getMainLooper()) }
 
     @JvmStatic
     fun configure(allowed: Boolean, restart: Boolean, reload: Boolean, recovery: Boolean, skip: Boolean) {
@@ -40,13 +43,13 @@ object WebViewTerminationHandler {
 
     /**
      * Looks through [view] and its children for remembered web views that lost their page and loads
-     * it again, on the view's own thread (callers may be on a background one). With skip on, a view
+     * it again, on the main thread (callers may be on a background one). With skip on, a view
      * that still shows a page is left alone even when its renderer was restarted.
      */
     @JvmStatic
     fun loadIf(view: View) {
         if (!allowed || !(reloadEnabled || recoveryEnabled || restartEnabled)) return
-        view.post { reloadLost(view) }
+        mainThread.post { reloadLost(view) }
     }
 
     private fun reloadLost(view: View) {
