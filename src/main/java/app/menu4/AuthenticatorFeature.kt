@@ -42,7 +42,7 @@ class AuthenticatorFeature : Initializable {
     }
 
     private fun createComponentHolder(): FeatureDependencies =
-        ComponentFactory.create { holder ->
+        ComponentFactory.lazyDependencies { holder ->
             createAuthenticatorDeps(holder)
         }
 

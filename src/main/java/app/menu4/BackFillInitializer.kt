@@ -28,7 +28,7 @@ class BackFillInitializer : Initializable {
     }
 
     private fun createFeature(): InterstitialDependencies {
-        return ComponentFactory.create { holder ->
+        return ComponentFactory.lazyDependencies { holder ->
             createDependencies(holder)
         }
     }

@@ -31,7 +31,7 @@ class BadgeFeature : Initializable {
         }
     }
 
-    private fun createBadgeComponentHolder(): TelmeViaDependencies = ComponentFactory.create { holder ->
+    private fun createBadgeComponentHolder(): TelmeViaDependencies = ComponentFactory.lazyDependencies { holder ->
         createBadgeDeps(holder)
     }
 

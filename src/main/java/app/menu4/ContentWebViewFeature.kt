@@ -27,7 +27,7 @@ class ContentWebViewFeature : Initializable {
     }
 
     private fun createContentWebViewHolder(): ContentWebViewDependencies =
-        ComponentFactory.create { holder ->
+        ComponentFactory.lazyDependencies { holder ->
             createContentWebViewDeps(holder)
         }
 

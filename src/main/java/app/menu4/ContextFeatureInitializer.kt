@@ -41,7 +41,7 @@ class ContextFeatureInitializer : Initializable {
     }
 
     private fun createFeature(): BillingDependencies {
-        return ComponentFactory.create { holder ->
+        return ComponentFactory.lazyDependencies { holder ->
             createDependencies(holder)
         }
     }

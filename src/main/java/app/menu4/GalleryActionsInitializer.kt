@@ -37,7 +37,7 @@ class GalleryActionsInitializer(
     }
 
     private fun createFeature(): ScreenDependencies {
-        return ComponentFactory.create { holder -> createDependencies(holder) }
+        return ComponentFactory.lazyDependencies { holder -> createDependencies(holder) }
     }
 
     private fun createDependencies(holder: DependencyHolder<ScreenDependencies>): ScreenDependencies {

@@ -28,7 +28,7 @@ class GalleryFeatureInitializer : Initializable {
     }
 
     private fun buildComponent(): RenewDependencies {
-        return ComponentFactory.create { buildComponentFor(it) }
+        return ComponentFactory.lazyDependencies { buildComponentFor(it) }
     }
 
     private fun buildComponentFor(holder: DependencyHolder<RenewDependencies>): RenewDependencies {

@@ -32,7 +32,7 @@ class GarraRiaFeature : Initializable {
     }
 
     private fun createGarraRiaComponentHolder(): GarraRiaDependencies =
-        ComponentFactory.create { holder ->
+        ComponentFactory.lazyDependencies { holder ->
             createGarraRiaDeps(holder)
         }
 

@@ -30,7 +30,7 @@ class GarviVoFeature : Initializable {
     }
 
     private fun createGarviVoComponentHolder(): GarviVoDependencies =
-        ComponentFactory.create { holder ->
+        ComponentFactory.lazyDependencies { holder ->
             createGarviVoDeps(holder)
         }
 

@@ -15,9 +15,9 @@ import app.startup.timing.StartupStage
 import app.startup.timing.StartupTimerRegistry
 import app.store.StoreFactory
 import app.terms.session.UserUISessionStorage as UserUiSessionStorage
-import gdprscreen.GdprScreenListener
-import gdprscreen.GdprScreenState
-import gdprscreen.GvlLoaderListener
+import gdpr.api.GdprDialog
+import gdpr.api.GdprScreenState
+import gdpr.api.GvlLoaderListener
 import interstitial.onstart.di.InterstitialLoaderDependencies
 import app.consent.ComponentFactory
 import app.consent.DependencyHolder
@@ -52,8 +52,8 @@ class GdprModule : Initializable {
     }
 
     class GdprDependencies(
-        private val holder: DependencyHolder<gdprdependencies.GdprDependencies>
-    ) : gdprdependencies.GdprDependencies {
+        private val holder: DependencyHolder<gdpr.di.GdprDependencies>
+    ) : gdpr.di.GdprDependencies {
         /**
          * The lambda reads supportUrl when it is called, not when this getter runs.
          */
@@ -65,12 +65,12 @@ class GdprModule : Initializable {
         private val supportUrl: String
             get() = InteractorLocator.getInteractor().supportUrl
 
-        override val dialogFactory: (AppCompatActivity) -> GdprScreenListener
+        override val dialogFactory: (AppCompatActivity) -> GdprDialog
             get() = { activity ->
                 createPrivacyScreen(activity)
             }
 
-        private fun createPrivacyScreen(activity: AppCompatActivity): GdprScreenListener {
+        private fun createPrivacyScreen(activity: AppCompatActivity): GdprDialog {
             return GdprScreenCallbacks(activity)
         }
 
@@ -127,7 +127,7 @@ class GdprModule : Initializable {
             }
         }
 
-        private class GdprScreenCallbacks(activity: AppCompatActivity) : GdprScreenListener {
+        private class GdprScreenCallbacks(activity: AppCompatActivity) : GdprDialog {
 
             /**
              * Both lookups run at construction and throw through !! if the activity does not
@@ -161,13 +161,13 @@ class GdprModule : Initializable {
         }
     }
 
-    private fun createGdprFactory(): gdprdependencies.GdprDependencies {
-        return ComponentFactory.create { holder ->
+    private fun createGdprFactory(): gdpr.di.GdprDependencies {
+        return ComponentFactory.lazyDependencies { holder ->
             createGdprScope(holder)
         }
     }
 
-    private fun createGdprScope(holder: DependencyHolder<gdprdependencies.GdprDependencies>): gdprdependencies.GdprDependencies {
+    private fun createGdprScope(holder: DependencyHolder<gdpr.di.GdprDependencies>): gdpr.di.GdprDependencies {
         return GdprDependencies(holder = holder)
     }
 

@@ -42,7 +42,7 @@ class LansaRaInitializer : Initializable {
     }
 
     private fun createFeature(): LansaRaDependencies =
-        ComponentFactory.create { holder ->
+        ComponentFactory.lazyDependencies { holder ->
             createDependencies(holder)
         }
 

@@ -32,7 +32,7 @@ class OnboardingFeatureInitializer : Initializable {
     }
 
     private fun buildComponent(): PriroRixDependencies {
-        return ComponentFactory.create { buildComponentFor(it) }
+        return ComponentFactory.lazyDependencies { buildComponentFor(it) }
     }
 
     private fun buildComponentFor(holder: DependencyHolder<PriroRixDependencies>): PriroRixDependencies {

@@ -26,7 +26,7 @@ class PrivacyFeature : Initializable {
     }
 
     private fun createPrivacyComponentHolder(): Dependencies =
-        ComponentFactory.create { holder ->
+        ComponentFactory.lazyDependencies { holder ->
             createPrivacyDeps(holder)
         }
 

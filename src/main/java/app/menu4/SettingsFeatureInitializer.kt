@@ -30,7 +30,7 @@ class SettingsFeatureInitializer : Initializable {
     }
 
     private fun buildComponent(): SettingsDependencies {
-        return ComponentFactory.create { buildComponentFor(it) }
+        return ComponentFactory.lazyDependencies { buildComponentFor(it) }
     }
 
     private fun buildComponentFor(holder: DependencyHolder<SettingsDependencies>): SettingsDependencies {

@@ -65,7 +65,7 @@ class ZenraDorModule : Initializable {
     }
 
     private fun createZenraDorHolder(): SolleRaDependencies {
-        return ComponentFactory.create { holder ->
+        return ComponentFactory.lazyDependencies { holder ->
             createZenraDorComponent(holder)
         }
     }
