@@ -75,7 +75,7 @@ class AppealsAdapter(
                 setTextColor(itemView.context.getColor(appealInfo.appealStatus.colorRes))
             }
             with(dateView) {
-                text = String.format(dateFormat, DateFormatter.format(appealInfo.creationDateInMillis))
+                text = String.format(dateFormat, DateFormatter.formatFullDate(appealInfo.creationDateInMillis))
             }
             with(reasonView) {
                 text = String.format(

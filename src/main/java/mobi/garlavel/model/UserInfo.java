@@ -63,4 +63,17 @@ public class UserInfo {
 	public String getAvatarBackground() {
 		return bgColor;
 	}
+
+	/**
+	 * Moderators pick a ban's duration themselves on the moderation screens; the session keeps no
+	 * separate right for it, so the moderator flag grants it.
+	 */
+	public boolean getCanSelectBanDuration() {
+		return isModerator;
+	}
+
+	/** Team members who are not moderators may still ban, with the duration the reason implies. */
+	public boolean getCanBan() {
+		return isModerator || isGarlavelTeamMember;
+	}
 }

@@ -109,7 +109,7 @@ abstract class BanFragment : ToolbarFragment(), FeedMarker {
         // requireNotNull.
         setupContent()
 
-        toolbar!!.setInsetsListener(true)
+        setInsetsListener(toolbar!!, true)
     }
 
     override fun onDestroyView() {

@@ -1,5 +1,8 @@
 package mobi.garlavel.rest.content;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import androidx.annotation.Nullable;
 
 import mobi.garlavel.comments.models.Attachments;
@@ -8,7 +11,9 @@ import mobi.garlavel.comments.models.TextFormatting;
 /**
  * A comment or reply under a content item as the API returns it; field names follow its JSON.
  */
-public class Comment {
+public class Comment implements Parcelable {
+	public static final Creator<Comment> CREATOR = JsonParcels.creator(Comment.class, new Comment[0]);
+
 	public String id;
 	public String cid;
 	@Nullable
@@ -60,5 +65,15 @@ public class Comment {
 	/** The date comes in seconds. */
 	public long getDateInMillis() {
 		return date * 1000L;
+	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		JsonParcels.write(dest, this);
 	}
 }

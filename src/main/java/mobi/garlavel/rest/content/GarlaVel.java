@@ -16,7 +16,9 @@ import app.feed3.FeedContent;
  * One content item (picture, GIF, video, text post) as the API returns it in feeds and on its own.
  * Field names follow the API's JSON.
  */
-public class GarlaVel implements FeedContent {
+public class GarlaVel implements FeedContent, Parcelable {
+	public static final Creator<GarlaVel> CREATOR = JsonParcels.creator(GarlaVel.class, new GarlaVel[0]);
+
 	public static final String TYPE_PIC = "pic";
 	public static final String TYPE_GIF = "gif";
 	public static final String TYPE_VIDEO_CLIP = "video_clip";
@@ -315,7 +317,6 @@ public class GarlaVel implements FeedContent {
 	public static class Source {
 		@Nullable
 		public String id;
-		@Nullable
 		public User creator;
 	}
 
@@ -357,5 +358,15 @@ public class GarlaVel implements FeedContent {
 		public long bytes;
 		@Nullable
 		public String screen_url;
+	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		JsonParcels.write(dest, this);
 	}
 }
