@@ -388,6 +388,11 @@ public abstract class AuthSession {
         return userInfo.hasPremium;
     }
 
+    /** Premium as the server granted it; read by screens as a property (`session.isPremium`). */
+    public boolean isPremium() {
+        return hasPremium();
+    }
+
     /**
      * All callbacks default to no-ops, so an implementer overrides only the ones it needs.
      */

@@ -49,13 +49,13 @@ object UserPremiumMapper {
         }
     }
 
-    fun UserInfo.isBasicTariff(): Boolean {
+    fun isBasicTariff(userInfo: UserInfo): Boolean = with(userInfo) {
         // Case-insensitive, so a differently cased tariff matches here yet maps to a null tariff
         // in toPremiumParams.
-        return premiumOption.equals(Tariff.BASIC.value, ignoreCase = true)
+        premiumOption.equals(Tariff.BASIC.value, ignoreCase = true)
     }
 
-    fun UserInfo.isPlusTariff(): Boolean {
-        return premiumOption.equals(Tariff.PLUS.value, ignoreCase = true)
+    fun isPlusTariff(userInfo: UserInfo): Boolean = with(userInfo) {
+        premiumOption.equals(Tariff.PLUS.value, ignoreCase = true)
     }
 }

@@ -92,7 +92,7 @@ class ProfileMenuPresenter(
     }
 
     private fun updateBadge(user: User?) {
-        ownProfileBadgeViewController.showBadge(requireBindings().badgeAnimation, user?.badge?.badgeUrl)
+        ownProfileBadgeViewController.startShowingAnimation(requireBindings().badgeAnimation, user?.badge?.url)
     }
 
     private fun requireBindings(): ProfileHeaderHolder {
@@ -128,7 +128,7 @@ class ProfileMenuPresenter(
         )
         requireBindings().setEditDrawable(
             linkInBioOnboardingManger.shouldShowLinkEditHint(),
-            linkInBioOnboardingManger.getBubbleIcon()
+            linkInBioOnboardingManger.bubbleIconDrawable
         )
         // The bindings must be assigned before this point. LiveData hands any value it already
         // holds to a new observer at once, and updateBadge reads the bindings.
@@ -151,7 +151,7 @@ class ProfileMenuPresenter(
         // The observer is removed before the bindings are dropped, so a later user update cannot
         // reach requireBindings and throw.
         avatarCallback?.let { profileViewModel.userLiveData.removeObserver(it) }
-        ownProfileBadgeViewController.hideBadge()
+        ownProfileBadgeViewController.stopShowingAnimation()
         helper.clear()
         menuBindings?.unbind()
         menuBindings = null

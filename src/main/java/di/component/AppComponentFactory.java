@@ -60,7 +60,7 @@ public final class AppComponentFactory {
         @Override
         public final AnalyticsLogger getScopeProvider() {
             // Each getter reads from the module on every call, and nothing is stored here.
-            return dagger.internal.Preconditions.checkNotNullFromComponent(this.module.getScopeProvider());
+            return dagger.internal.Preconditions.checkNotNullFromComponent(this.module.getAnalyticsLogger());
         }
 
         @Override
@@ -80,7 +80,7 @@ public final class AppComponentFactory {
 
         @Override
         public final Function1<AppCompatActivity, OnboardingInteractions> getActivityScreenFactory() {
-            return dagger.internal.Preconditions.checkNotNullFromComponent(this.module.getActivityScreenFactory());
+            return dagger.internal.Preconditions.checkNotNullFromComponent(this.module.getScreenControllerFactory());
         }
 
         private static final class ProviderImpl<T> implements javax.inject.Provider<T> {

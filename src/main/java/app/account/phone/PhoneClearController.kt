@@ -56,13 +56,13 @@ class PhoneClearController(
         // Drops any earlier delete request so that repeated confirmations leave only one
         // subscription.
         DisposableUtil.dispose(deletePhoneDisposable)
-        deletePhoneDisposable = subscribeObservable(GarlaVelRestRequestRx.Account.deletePhone()
-                .o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
-                .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()),
-                this::onDeletePhoneSuccess, this::onDeletePhoneError)
+        deletePhoneDisposable = GarlaVelRestRequestRx.Account.deletePhone()
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeObservable(this::onDeletePhoneSuccess, this::onDeletePhoneError)
     }
 
-    private fun onDeletePhoneSuccess(response: RestResponse) {
+    private fun onDeletePhoneSuccess(response: RestResponse<Void>) {
         // An empty phone marked UPDATED makes onPhoneChanged hide clearPhoneGroup.
         viewModel!!.setPhone(Resource.create(ResourceStatus.UPDATED, ""))
         innerEventsTracker.trackPhoneDeleted()
@@ -128,7 +128,7 @@ class PhoneClearController(
 
         init {
             // Observed without a lifecycle owner, so unbind must remove this observer.
-            viewModel.phoneState.k(phoneObserver)
+            viewModel.phoneState.observeForever(phoneObserver)
             changePhoneItem.setOnClickListener { this.onChangePhoneClick(it) }
             clearPhoneItem.setOnClickListener { this.onClearPhoneClick(it) }
         }
@@ -167,7 +167,7 @@ class PhoneClearController(
         }
 
         override fun unbind() {
-            viewModel.phoneState.o(phoneObserver)
+            viewModel.phoneState.removeObserver(phoneObserver)
             changePhoneItem.setOnClickListener(null)
             clearPhoneItem.setOnClickListener(null)
             super.unbind()
