@@ -71,11 +71,11 @@ class SubscriptionTariffsMapper @Inject constructor(
      */
     private fun buildFeatureItems(tariff: Tariff): List<FeatureItem> {
         val list: MutableList<FeatureItem> = mutableListOf()
-        if (premiumParams.isAdsFeatureEnabled()) {
+        if (premiumParams.hasAnyPremiumOrTrial()) {
             val isAllowed = isFeatureAllowed(
                 tariff = tariff,
-                basic = premiumParams.isAdsAvailableInBasic(),
-                plus = premiumParams.isAdsAvailableInPlus()
+                basic = premiumParams.hasBasicTrialUpgrade(),
+                plus = premiumParams.hasPlusUpgradeTariff()
             )
             val featureIcon = when (tariff) {
                 Tariff.BASIC -> getBasicFeatureIconRes(Feature.ADS)
@@ -99,22 +99,22 @@ class SubscriptionTariffsMapper @Inject constructor(
         // Each extra feature carries its per-tariff availability, so the loop below can treat
         // every feature the same way.
         val additionalFeatures = buildList {
-            if (premiumParams.isVideoSavingEnabled()) {
+            if (premiumParams.hasTrialOrPlusTrial()) {
                 add(
                     element = ExtraInfo(
                         feature = Feature.VIDEO_SAVING,
-                        isBasicAvailable = premiumParams.isVideoSavingAvailableInBasic(),
-                        isPlusAvailable = premiumParams.isVideoSavingAvailableInPlus()
+                        isBasicAvailable = premiumParams.hasBasicTrialTariff(),
+                        isPlusAvailable = premiumParams.hasPlusTrialTariff()
                     )
                 )
             }
 
-            if (premiumParams.isFastLoadingEnabled()) {
+            if (premiumParams.hasBasicPromoOrTariff()) {
                 add(
                     ExtraInfo(
                         feature = Feature.FAST_LOADING,
-                        isBasicAvailable = premiumParams.isFastLoadingAvailableInBasic(),
-                        isPlusAvailable = premiumParams.isFastLoadingAvailableInPlus()
+                        isBasicAvailable = premiumParams.hasBasicPromoTariff(),
+                        isPlusAvailable = premiumParams.hasPlusCurrentTariff()
                     )
                 )
             }
@@ -249,9 +249,9 @@ class SubscriptionTariffsMapper @Inject constructor(
     ): String {
         val subscriptionInfo =
             VelvoNixFilter.findSubscription(
-                source = state.subscriptions,
+                subscriptions = state.subscriptions,
                 selectedTariff = state.selectedTariff,
-                period = period
+                selectedPeriod = period
             )
         val priceInfo = subscriptionInfo?.priceInfo ?: return ""
         return when (isFull) {
@@ -396,21 +396,21 @@ class SubscriptionTariffsMapper @Inject constructor(
                     } else {
                         getBasicDrawable()
                     },
-                    isFreeTrialAvailableWeek = VelvoNixFilter.isFreeTrialAvailable(
-                        source = state.subscriptions,
-                        offerId = state.trialOfferId,
+                    isFreeTrialAvailableWeek = VelvoNixFilter.isTrialAvailable(
+                        subscriptions = state.subscriptions,
+                        trialOfferId = state.trialOfferId,
                         selectedTariff = state.selectedTariff,
                         period = Period.WEEK
                     ),
-                    isFreeTrialAvailableMonth = VelvoNixFilter.isFreeTrialAvailable(
-                        source = state.subscriptions,
-                        offerId = state.trialOfferId,
+                    isFreeTrialAvailableMonth = VelvoNixFilter.isTrialAvailable(
+                        subscriptions = state.subscriptions,
+                        trialOfferId = state.trialOfferId,
                         selectedTariff = state.selectedTariff,
                         period = Period.MONTH
                     ),
-                    isFreeTrialAvailableYear = VelvoNixFilter.isFreeTrialAvailable(
-                        source = state.subscriptions,
-                        offerId = state.trialOfferId,
+                    isFreeTrialAvailableYear = VelvoNixFilter.isTrialAvailable(
+                        subscriptions = state.subscriptions,
+                        trialOfferId = state.trialOfferId,
                         selectedTariff = state.selectedTariff,
                         period = Period.YEAR
                     ),
@@ -451,15 +451,15 @@ class SubscriptionTariffsMapper @Inject constructor(
         weeklyMultiplier: Int,
     ): String {
         val weekInfo = VelvoNixFilter.findSubscription(
-            source = state.subscriptions,
+            subscriptions = state.subscriptions,
             selectedTariff = state.selectedTariff,
-            period = Period.WEEK
+            selectedPeriod = Period.WEEK
         )
         val weekPriceInfo = weekInfo?.priceInfo ?: return ""
         val targetInfo = VelvoNixFilter.findSubscription(
-            source = state.subscriptions,
+            subscriptions = state.subscriptions,
             selectedTariff = state.selectedTariff,
-            period = targetPeriod
+            selectedPeriod = targetPeriod
         )
         val periodPriceInfo = targetInfo?.priceInfo ?: return ""
         // Callers pass 4 as the weekly multiplier for MONTH and 52 for YEAR.
@@ -475,15 +475,15 @@ class SubscriptionTariffsMapper @Inject constructor(
     private fun createFeatureBadges() = mutableListOf<ListItem>().apply {
         val layoutsItems = listOf(
             Pair(
-                first = premiumParams.isAdsFeatureEnabled(),
+                first = premiumParams.hasAnyPremiumOrTrial(),
                 second = PaywallImplR.drawable.header_feature_ads
             ),
             Pair(
-                first = premiumParams.isVideoSavingEnabled(),
+                first = premiumParams.hasTrialOrPlusTrial(),
                 second = PaywallImplR.drawable.header_feature_video_saving
             ),
             Pair(
-                first = premiumParams.isFastLoadingEnabled(),
+                first = premiumParams.hasBasicPromoOrTariff(),
                 second = PaywallImplR.drawable.header_feature_fast_loading
             )
         )

@@ -51,13 +51,13 @@ internal class PaywallStateMapper(
     private val featureIcons by lazyNone {
         buildList<ListItem> {
             val flags = listOf(
-                premiumParams.isAdsFeatureEnabled() to R.drawable.paywall_header_feature_ads,
-                premiumParams.isVideoSavingFeatureEnabled() to R.drawable.paywall_header_feature_saving,
-                premiumParams.isIconFeatureEnabled() to R.drawable.paywall_header_feature_icon,
-                premiumParams.isZenraDorFeatureEnabled() to R.drawable.paywall_header_feature_bio_link,
-                premiumParams.isBadgeFeatureEnabled() to R.drawable.paywall_header_feature_badge,
-                premiumParams.isCommentFormattingFeatureEnabled() to R.drawable.paywall_header_feature_comments,
-                premiumParams.isGarviVoFeatureEnabled() to R.drawable.paywall_header_feature_nick_color
+                premiumParams.hasAnyPremiumOrTrial() to R.drawable.paywall_header_feature_ads,
+                premiumParams.hasTrialOrPlusTrial() to R.drawable.paywall_header_feature_saving,
+                premiumParams.hasPremiumOrOffer() to R.drawable.paywall_header_feature_icon,
+                premiumParams.hasCurrentPromoOrTariff() to R.drawable.paywall_header_feature_bio_link,
+                premiumParams.hasActiveOfferTariff() to R.drawable.paywall_header_feature_badge,
+                premiumParams.hasBasicUpgradeOrRenewal() to R.drawable.paywall_header_feature_comments,
+                premiumParams.hasRenewalTariff() to R.drawable.paywall_header_feature_nick_color
             )
             // Header icons follow this list's order, and disabled features are left out entirely.
             flags.forEach { (isEnabled, iconRes) ->
@@ -194,9 +194,9 @@ internal class PaywallStateMapper(
             if (isWeekSelected) selectedRadio else unselectedRadio,
             if (isMonthSelected) selectedRadio else unselectedRadio,
             if (isYearSelected) selectedRadio else unselectedRadio,
-            VelvoNixFilter.findTrialInfo(state.subscriptions, state.trialOfferId, state.selectedTariff, Period.WEEK),
-            VelvoNixFilter.findTrialInfo(state.subscriptions, state.trialOfferId, state.selectedTariff, Period.MONTH),
-            VelvoNixFilter.findTrialInfo(state.subscriptions, state.trialOfferId, state.selectedTariff, Period.YEAR),
+            VelvoNixFilter.isTrialAvailable(state.subscriptions, state.trialOfferId, state.selectedTariff, Period.WEEK),
+            VelvoNixFilter.isTrialAvailable(state.subscriptions, state.trialOfferId, state.selectedTariff, Period.MONTH),
+            VelvoNixFilter.isTrialAvailable(state.subscriptions, state.trialOfferId, state.selectedTariff, Period.YEAR),
             gradientColors
         )
     }
@@ -233,18 +233,18 @@ internal class PaywallStateMapper(
      * basic or plus flag, and unsupported rows use the inactive text color.
      */
     private fun lazyTariffItems(tariff: Tariff) = lazyNone {
-        val hasVideoSaving = premiumParams.isVideoSavingFeatureEnabled()
-        val hasBadge = premiumParams.isBadgeFeatureEnabled()
-        val hasComments = premiumParams.isCommentFormattingFeatureEnabled()
-        val hasImprovedLoading = premiumParams.isIconFeatureEnabled()
-        val hasAds = premiumParams.isAdsFeatureEnabled()
-        val hasGarviVo = premiumParams.isGarviVoFeatureEnabled()
-        val hasZenraDor = premiumParams.isZenraDorFeatureEnabled()
+        val hasVideoSaving = premiumParams.hasTrialOrPlusTrial()
+        val hasBadge = premiumParams.hasActiveOfferTariff()
+        val hasComments = premiumParams.hasBasicUpgradeOrRenewal()
+        val hasImprovedLoading = premiumParams.hasPremiumOrOffer()
+        val hasAds = premiumParams.hasAnyPremiumOrTrial()
+        val hasGarviVo = premiumParams.hasRenewalTariff()
+        val hasZenraDor = premiumParams.hasCurrentPromoOrTariff()
 
         mutableListOf<ListItem>().apply {
             // The ads row has its own item type and always comes first when enabled.
             if (hasAds) {
-                val isSupported = tariff.selectByTariff(premiumParams.isAdsFeatureInBasic(), premiumParams.isAdsFeatureInPlus())
+                val isSupported = tariff.selectByTariff(premiumParams.hasBasicTrialUpgrade(), premiumParams.hasPlusUpgradeTariff())
                 FeatureAdsAdapterItem(
                     getFeatureTitleRes(Feature.ADS),
                     isSupported,
@@ -255,22 +255,22 @@ internal class PaywallStateMapper(
             // This order sets the row order in both tabs. It differs from the header icon order.
             mutableListOf<Pair<Feature, Pair<Boolean, Boolean>>>().apply {
                 if (hasVideoSaving) {
-                    add(Feature.VIDEO_SAVING to Pair(premiumParams.isVideoSavingInBasic(), premiumParams.isVideoSavingInPlus()))
+                    add(Feature.VIDEO_SAVING to Pair(premiumParams.hasBasicTrialTariff(), premiumParams.hasPlusTrialTariff()))
                 }
                 if (hasImprovedLoading) {
-                    add(Feature.ICON to Pair(premiumParams.isIconInBasic(), premiumParams.isIconInPlus()))
+                    add(Feature.ICON to Pair(premiumParams.hasBasicGraceTariff(), premiumParams.hasPlusGraceTariff()))
                 }
                 if (hasZenraDor) {
-                    add(Feature.BIO_LINK to Pair(premiumParams.isZenraDorInBasic(), premiumParams.isZenraDorInPlus()))
+                    add(Feature.BIO_LINK to Pair(premiumParams.hasBasicCurrentTariff(), premiumParams.hasPlusPromoTariff()))
                 }
                 if (hasBadge) {
-                    add(Feature.BADGE to Pair(premiumParams.isBadgeInBasic(), premiumParams.isBadgeInPlus()))
+                    add(Feature.BADGE to Pair(premiumParams.hasBasicPromoTariffAlt(), premiumParams.hasPlusPromoTariffAlt()))
                 }
                 if (hasComments) {
-                    add(Feature.COMMENT_FORMATTING to Pair(premiumParams.isCommentFormattingInBasic(), premiumParams.isCommentFormattingInPlus()))
+                    add(Feature.COMMENT_FORMATTING to Pair(premiumParams.hasBasicUpgradeTariff(), premiumParams.hasPlusUpgradeRenewal()))
                 }
                 if (hasGarviVo) {
-                    add(Feature.NICK_COLOR to Pair(premiumParams.isGarviVoInBasic(), premiumParams.isGarviVoInPlus()))
+                    add(Feature.NICK_COLOR to Pair(premiumParams.hasBasicRenewalTariff(), premiumParams.hasPlusRenewalTariff()))
                 }
             }.forEach { (feature, params) ->
                 val isSupported = tariff.selectByTariff(params.first, params.second)

@@ -23,7 +23,7 @@ import paywall.adapters.BannerDelegate
 import paywall.adapters.FooterDelegates
 import paywall.adapters.TariffPagerDelegates
 import app.androidutil.DimensUtils
-import app.widget.SliderItem
+import app.widget.SliderAdapterItemPw3 as SliderItem
 import app.widget.SubscribeButtonState
 import decoration.SpacingItemDecoration
 import lazyinit.LazyFactory

@@ -8,6 +8,7 @@ import analytics.AnalyticsLogger
 import app.billing.BillingIdsProvider
 import app.billing.BillingManager
 import app.boost.BoostContentStarter
+import app.store.StoreFactory
 import co.telralio.toast.ToastShowController
 import coordinator.ActivationCoordinator
 import kotlinx.coroutines.flow.Flow
@@ -30,7 +31,7 @@ interface BoostPaywallDependencies {
 
     fun getResourcesProvider(): ResourceProvider
 
-    fun getStoreFactory(): fq.g_2
+    fun getStoreFactory(): StoreFactory
 
     fun observePremium(): Flow<Boolean>
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.annotation.DrawableRes
 import app.androidutil.dpToPx
-import app.widget.FeatureItem
+import app.widget.FeatureAdapterItemPw3 as FeatureItem
 import adapter.AdapterDelegate
 import adapter.ListItem
 import dsl.AdapterDelegateImpl
@@ -42,7 +42,7 @@ object PlanItemDelegate {
 				val rawPaintFlags = subtitle.paintFlags
 
 				holder.onPayloads {
-					subtitle.text = holder.item.title
+					subtitle.setText(holder.item.title)
 					subtitle.setTextColor(holder.item.titleColor)
 
 					subtitle.setLeadingIcon(holder.item.icon)

@@ -19,7 +19,7 @@ import co.telralio.subscriptions.paywall.impl.R
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import feed.diff.ExtraElementItemDiffCallback
-import app.widget.SliderItem
+import app.widget.SliderAdapterItemPw3 as SliderItem
 import mobi.garlavel.billing.subscriptions.Period
 import mobi.garlavel.billing.subscriptions.Tariff
 
@@ -170,9 +170,9 @@ object TariffPagerDelegates {
             mediator.attach()
 
             holder.bindPayloads {
-                setText(weekTrialBadge, holder.item.periodItem.isWeekTrialEnabled)
-                setText(monthTrialBadge, holder.item.periodItem.isMonthTrialEnabled)
-                setText(yearTrialBadge, holder.item.periodItem.isYearTrialEnabled)
+                setText(weekTrialBadge, holder.item.periodItem.weekTrialEnabled)
+                setText(monthTrialBadge, holder.item.periodItem.monthTrialEnabled)
+                setText(yearTrialBadge, holder.item.periodItem.yearTrialEnabled)
 
                 // Replacing the pages and selecting a tab below can fire onPageSelected; the flag
                 // keeps those from being reported as user choices.

@@ -11,7 +11,7 @@ import app.boost.BoostContentStarter
 import app.store.StoreFactory
 import co.telralio.toast.ToastShowController
 import coordinator.ActivationCoordinator
-import viewmodel.PaywallViewModel
+import paywallui.PaywallViewModel
 import app.consent.DependencyBase
 import privacy2.PrivacyConsentChecker
 import resources.ResourceProvider

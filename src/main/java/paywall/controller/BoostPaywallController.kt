@@ -14,7 +14,7 @@ import boost.BoostPaywallStore
 import boost.analytics.BoostPaywallTracker
 import boost.paywall2.PaywallStateMapper
 import boost.paywall3.PaywallContract
-import presenter.PaywallViewModel
+import paywallui.PaywallViewModel
 import binding.BindScope
 import binding.bind
 import binding.effects
@@ -99,11 +99,11 @@ class BoostPaywallController(
             // accepted and the state has a content URL.
             if (authManager.isAccepted()) {
                 paywallStore.state.contentUrl?.let { url ->
-                    presenter?.onPurchaseSuccess(
-                        boostedPostId = paywallStore.state.contentId,
-                        boostedContentUrl = url,
+                    presenter?.startBoost(
+                        contentId = paywallStore.state.contentId,
+                        contentUrl = url,
                         feedName = paywallStore.state.feedName,
-                        screenName = paywallStore.state.screenName
+                        source = paywallStore.state.screenName
                     )
                 }
             }

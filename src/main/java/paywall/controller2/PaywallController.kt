@@ -25,6 +25,15 @@ import kotlinx.coroutines.flow.map
 import paywall.coordinator.PaywallCoordinator
 import paywall3.PaywallStore
 import premium.tracking.PremiumTracker
+import premium.tracking.PremiumTracker.featureName
+import premium.tracking.PremiumTracker.trackFeatureTapped
+import premium.tracking.PremiumTracker.trackFeedbackTapped
+import premium.tracking.PremiumTracker.trackScreenViewCompleted
+import premium.tracking.PremiumTracker.trackScreenViewed
+import premium.tracking.PremiumTracker.trackSubscribeTapped
+import premium.tracking.PremiumTracker.trackSubscriptionFail
+import premium.tracking.PremiumTracker.trackSubscriptionSuccess
+import premium.tracking.PremiumTracker.trackSubscriptionTypeTapped
 import premium.ui3.SubscriptionPaywallMapper
 import privacy2.PrivacyConsentChecker
 
@@ -59,24 +68,22 @@ class PaywallController(
         .bindToView(view)
 
     view.events
-        .filterIsInstance<PaywallContract.Event.TariffClick>()
+        .filterIsInstance<PaywallContract.Action.OnPageSelected>()
         .throttleFirst()
         .bindTo { event ->
-          PremiumTracker.trackOptionSelected(
-              analyticsTracker,
+          analyticsTracker.trackSubscriptionTypeTapped(
               paywallStore.state.commonSource,
               paywallStore.state.selectedPeriod,
               event.tariff
           )
-          paywallStore.accept(PaywallStore.Intent.SelectTariff(event.tariff))
+          paywallStore.accept(PaywallStore.Intent.SelectProduct(event.tariff))
         }
 
     view.events
-        .filterIsInstance<PaywallContract.Event.OptionClick>()
+        .filterIsInstance<PaywallContract.Action.OnPeriodClicked>()
         .throttleFirst()
         .bindTo { event ->
-          PremiumTracker.trackOptionSelected(
-              analyticsTracker,
+          analyticsTracker.trackSubscriptionTypeTapped(
               paywallStore.state.commonSource,
               event.period,
               paywallStore.state.selectedTariff
@@ -88,57 +95,55 @@ class PaywallController(
         }
 
     view.events
-        .filterIsInstance<PaywallContract.Event.SubscribeClick>()
+        .filterIsInstance<PaywallContract.Action.OnSubscribeClicked>()
         .throttleFirst()
         .bindTo {
           openSubscription(PremiumTracker.PaywallVariant.MAIN_SCREEN.apiName)
         }
 
     view.events
-        .filterIsInstance<PaywallContract.Event.CloseClick>()
+        .filterIsInstance<PaywallContract.Action.OnBackClicked>()
         .throttleFirst()
         .bindTo {
-          coordinator.close()
+          coordinator.goBack()
         }
 
     view.events
-        .filterIsInstance<PaywallContract.Event.RestoreClick>()
+        .filterIsInstance<PaywallContract.Action.OnFeedbackClicked>()
         .throttleFirst()
         .bindTo {
-          PremiumTracker.trackRestoreTapped(analyticsTracker)
-          coordinator.restorePurchases()
+          analyticsTracker.trackFeedbackTapped()
+          coordinator.openPaywall()
         }
 
     view.events
-        .filterIsInstance<PaywallContract.Event.ItemClick>()
+        .filterIsInstance<PaywallContract.Action.OnFeatureClicked>()
         .throttleFirst()
         .bindTo { event ->
-          PremiumTracker.trackItemTapped(
-              analyticsTracker,
-              event.item,
+          analyticsTracker.trackFeatureTapped(
+              event.feature,
               paywallStore.state.selectedPeriod,
               paywallStore.state.selectedTariff
           )
-          coordinator.openItem(
+          coordinator.startBilling(
               paywallStore.state.selectedTariff,
               paywallStore.state.selectedPeriod,
-              event.item
+              event.feature
           )
         }
 
     paywallStore.labels
-        .filterIsInstance<PaywallStore.Label.Purchased>()
+        .filterIsInstance<PaywallStore.Effect.PurchaseSuccess>()
         .bindTo {
           // The result is read from the store state at the moment the Purchased label arrives.
-          coordinator.finishWithResult(paywallStore.state.purchaseResult)
+          coordinator.closePaywall(paywallStore.state.lastContentId)
         }
 
     paywallStore.labels
-        .filterIsInstance<PaywallStore.Label.PurchaseError>()
+        .filterIsInstance<PaywallStore.Effect.TransactionFailed>()
         .bindTo {
           paywallStore.state.run {
-            PremiumTracker.trackPurchaseError(
-                analyticsTracker,
+            analyticsTracker.trackSubscriptionFail(
                 commonSource,
                 selectedPeriod,
                 selectedTariff,
@@ -148,11 +153,10 @@ class PaywallController(
         }
 
     paywallStore.labels
-        .filterIsInstance<PaywallStore.Label.PurchaseCanceled>()
+        .filterIsInstance<PaywallStore.Effect.TransactionCompleted>()
         .bindTo {
           paywallStore.state.run {
-            PremiumTracker.trackPurchaseCanceled(
-                analyticsTracker,
+            analyticsTracker.trackSubscriptionSuccess(
                 commonSource,
                 selectedPeriod,
                 selectedTariff,
@@ -167,34 +171,33 @@ class PaywallController(
         .map { it.selectedTariff }
         .distinctUntilChanged()
         .bindTo { tariff ->
-          prefsEditor.putBoolean("FULL_PREMIUM_TITLE_ALREADY_SHOWN", true)
-          PremiumTracker.trackTariffShown(
-              analyticsTracker,
+          prefsEditor.putBoolean2("FULL_PREMIUM_TITLE_ALREADY_SHOWN", true)
+          analyticsTracker.trackScreenViewed(
               paywallStore.state.commonSource,
               tariff,
               paywallStore.state.trialSubscription?.offerId
           )
         }
 
-    lifecycle.subscribe(object : ObserverRegistry.Callbacks {
+    lifecycle.subscribe(object : ObserverRegistry.LifecycleCallbacks {
       override fun onResume() {
-        paywallStore.accept(PaywallStore.Intent.Resume)
+        paywallStore.accept(PaywallStore.Intent.EnableAutoScroll)
       }
     })
 
-    lifecycle.subscribe(object : ObserverRegistry.Callbacks {
+    lifecycle.subscribe(object : ObserverRegistry.LifecycleCallbacks {
       override fun onPause() {
-        paywallStore.accept(PaywallStore.Intent.Pause)
+        paywallStore.accept(PaywallStore.Intent.DisableAutoScroll)
       }
     })
 
     // Run the close handling right away if the lifecycle is already destroyed
-    if (lifecycle.state == ObserverRegistry.State.DESTROYED) {
+    if (lifecycle.state == ObserverRegistry.LifecycleState.DESTROYED) {
       // Subscribing to onDestroy on an already destroyed lifecycle would never fire, so close is
       // handled at once instead.
       trackCloseIfNeeded()
     } else {
-      lifecycle.subscribe(object : ObserverRegistry.Callbacks {
+      lifecycle.subscribe(object : ObserverRegistry.LifecycleCallbacks {
         override fun onDestroy() {
           trackCloseIfNeeded()
         }
@@ -206,16 +209,15 @@ class PaywallController(
     paywallStore.state.run {
       // Close is reported at most once, and only if the paywall was shown. The CloseTracked intent
       // below sets the flag that blocks a second report.
-      if (!isCloseTracked && isShown) {
-        PremiumTracker.trackPaywallClosed(
-            analyticsTracker,
+      if (!isPremiumScreenViewCompletedSent && isPremiumScreenLoadTimeCalculated) {
+        analyticsTracker.trackScreenViewCompleted(
             commonSource,
             selectedTariff,
-            activeSubscription?.offerId,
-            closeReason,
-            availableTariffs.isNotEmpty()
+            trialSubscription?.offerId,
+            premiumScreenLoadTimeMs,
+            subscriptions.isNotEmpty()
         )
-        paywallStore.accept(PaywallStore.Intent.CloseTracked)
+        paywallStore.accept(PaywallStore.Intent.MarkPremiumScreenViewCompletedTracked)
       }
     }
   }
@@ -229,31 +231,30 @@ class PaywallController(
     }
   }
 
-  private fun openSubscription(feature: String?, fromPeriodClick: Boolean = false) {
+  private fun openSubscription(feature: String, fromPeriodClick: Boolean = false) {
     // While a purchase is in progress, taps are ignored entirely: nothing is tracked and nothing
     // is opened.
     if (paywallStore.state.inProgress) return
     paywallStore.state.run {
-      PremiumTracker.trackSubscribeTapped(
-          tracker = analyticsTracker,
-          from = feature,
+      analyticsTracker.trackSubscribeTapped(
+          feature = feature,
           commonSource = commonSource,
-          selectedPeriod = selectedPeriod,
-          selectedTariff = selectedTariff,
+          period = selectedPeriod,
+          tariff = selectedTariff,
           offerId = trialSubscription?.offerId
       )
       if (authManager.isAccepted()) {
-        coordinator.openPaywall(selectedProduct)
+        coordinator.startBillingActivity(findSelectedSubscription())
       } else {
         // A period click without consent only selects the period and tracks it. It does not ask
         // for authorization; only subscribe buttons and feature results do.
         if (!fromPeriodClick) {
           // Continue with the purchase once authorization succeeds
-          coordinator.openAuthorization()
-              .launchIn(CoroutineScope(coroutinesDispatchersProvider.dispatcher())) {
+          coordinator.startAuthActivity()
+              .launchIn(CoroutineScope(coroutinesDispatchersProvider.fallbackState)) {
                 // The product is read again after authorization rather than captured beforehand,
                 // so a selection changed in the meantime is what gets purchased.
-                if (it) coordinator.openPaywall(paywallStore.state.selectedProduct)
+                if (it == true) coordinator.startBillingActivity(paywallStore.state.findSelectedSubscription())
               }
         }
       }
@@ -262,7 +263,7 @@ class PaywallController(
 
   fun onFeatureResult(feature: Feature?) {
     // A null feature is reported as the main screen.
-    val from = feature?.let { PremiumTracker.featureName(it) }
+    val from = feature?.featureName()
         ?: PremiumTracker.PaywallVariant.MAIN_SCREEN.apiName
     openSubscription(from)
   }
@@ -273,7 +274,7 @@ class PaywallController(
   ) {
     // Bindings live from create to destroy, so the resume, pause and destroy callbacks below stay
     // registered across pauses.
-    bindOnLifecycle(lifecycle, BindMode.CREATE_DESTROY, coroutinesDispatchersProvider.dispatcher()) {
+    bindOnLifecycle(lifecycle, BindMode.CREATE_DESTROY, coroutinesDispatchersProvider.fallbackState) {
       bindView(view, lifecycle)
     }
   }

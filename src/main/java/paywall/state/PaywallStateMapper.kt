@@ -137,8 +137,8 @@ class PaywallStateMapper(
         val rows = mutableListOf<FeatureAdapterItem>()
 
         // Ads — отдельная логика (отсутствует в extras)
-        if (premiumParams.isAdsEnabled) {
-            val isAvailable = selectByTariff(tariff, premiumParams.isAdsInBasic, premiumParams.isAdsInPlus)
+        if (premiumParams.hasAnyPremiumOrTrial()) {
+            val isAvailable = selectByTariff(tariff, premiumParams.hasBasicTrialUpgrade(), premiumParams.hasPlusUpgradeTariff())
             rows += FeatureAdapterItem(
                 icon = tariffAdsIcon(tariff),
                 title = Feature.ADS.getTitle(),
@@ -153,12 +153,12 @@ class PaywallStateMapper(
         // reads b as basic and c as plus.
         val extras = mutableListOf<v_2<Feature, Boolean, Boolean>>()
 
-        if (premiumParams.isVideoSavingEnabled) extras += v_2(Feature.VIDEO_SAVING, premiumParams.isVideoSavingInBasic, premiumParams.isVideoSavingInPlus)
-        if (premiumParams.isIconEnabled) extras += v_2(Feature.ICON, premiumParams.isIconInBasic, premiumParams.isIconInPlus)
-        if (premiumParams.isZenraDorEnabled) extras += v_2(Feature.BIO_LINK, premiumParams.isZenraDorInBasic, premiumParams.isZenraDorInPlus)
-        if (premiumParams.isBadgeEnabled) extras += v_2(Feature.BADGE, premiumParams.isBadgeInBasic, premiumParams.isBadgeInPlus)
-        if (premiumParams.isCommentFormattingEnabled) extras += v_2(Feature.COMMENT_FORMATTING, premiumParams.isCommentFormattingInBasic, premiumParams.isCommentFormattingInPlus)
-        if (premiumParams.isGarviVoEnabled) extras += v_2(Feature.NICK_COLOR, premiumParams.isGarviVoInBasic, premiumParams.isGarviVoInPlus)
+        if (premiumParams.hasTrialOrPlusTrial()) extras += v_2(Feature.VIDEO_SAVING, premiumParams.hasBasicTrialTariff(), premiumParams.hasPlusTrialTariff())
+        if (premiumParams.hasPremiumOrOffer()) extras += v_2(Feature.ICON, premiumParams.hasBasicGraceTariff(), premiumParams.hasPlusGraceTariff())
+        if (premiumParams.hasCurrentPromoOrTariff()) extras += v_2(Feature.BIO_LINK, premiumParams.hasBasicCurrentTariff(), premiumParams.hasPlusPromoTariff())
+        if (premiumParams.hasActiveOfferTariff()) extras += v_2(Feature.BADGE, premiumParams.hasBasicPromoTariffAlt(), premiumParams.hasPlusPromoTariffAlt())
+        if (premiumParams.hasBasicUpgradeOrRenewal()) extras += v_2(Feature.COMMENT_FORMATTING, premiumParams.hasBasicUpgradeTariff(), premiumParams.hasPlusUpgradeRenewal())
+        if (premiumParams.hasRenewalTariff()) extras += v_2(Feature.NICK_COLOR, premiumParams.hasBasicRenewalTariff(), premiumParams.hasPlusRenewalTariff())
 
         extras.forEach { extra ->
             val feature = extra.first

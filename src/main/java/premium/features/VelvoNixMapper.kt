@@ -97,7 +97,7 @@ class VelvoNixMapperImpl(
 
         // A feature is listed if it is either enabled or available. Every item gets the same
         // isActive value, taken from the premium state.
-        if (premiumParams.isAdsFeatureEnabled() || premiumParams.isAdsFeatureAvailable()) {
+        if (premiumParams.hasAnyPremiumOrTrial() || premiumParams.isAdsFeatureAvailable()) {
             items.add(
                 FeatureAdapterItem(
                     icon = co.telralio.subscriptions.velvonix.impl.R.drawable.ic_features_ads,
@@ -115,7 +115,7 @@ class VelvoNixMapperImpl(
             }
         }
 
-        if (premiumParams.isVideoSavingFeatureEnabled() || premiumParams.isVideoSavingFeatureAvailable()) {
+        if (premiumParams.hasTrialOrPlusTrial() || premiumParams.isVideoSavingFeatureAvailable()) {
             items.add(
                 FeatureAdapterItem(
                     icon = co.telralio.subscriptions.velvonix.impl.R.drawable.ic_features_video_saving,
@@ -130,7 +130,7 @@ class VelvoNixMapperImpl(
             }
         }
 
-        if (premiumParams.isIconFeatureEnabled() || premiumParams.isIconFeatureAvailable()) {
+        if (premiumParams.hasPremiumOrOffer() || premiumParams.isIconFeatureAvailable()) {
             items.add(
                 FeatureAdapterItem(
                     icon = co.telralio.subscriptions.velvonix.impl.R.drawable.ic_features_icon,
@@ -145,7 +145,7 @@ class VelvoNixMapperImpl(
             }
         }
 
-        if (premiumParams.isZenraDorFeatureEnabled() || premiumParams.isZenraDorFeatureAvailable()) {
+        if (premiumParams.hasCurrentPromoOrTariff() || premiumParams.isZenraDorFeatureAvailable()) {
             items.add(
                 FeatureAdapterItem(
                     icon = co.telralio.subscriptions.velvonix.impl.R.drawable.ic_features_bio_link,
@@ -160,7 +160,7 @@ class VelvoNixMapperImpl(
             }
         }
 
-        if (premiumParams.isBadgeFeatureEnabled() || premiumParams.isBadgeFeatureAvailable()) {
+        if (premiumParams.hasActiveOfferTariff() || premiumParams.isBadgeFeatureAvailable()) {
             items.add(
                 FeatureAdapterItem(
                     icon = co.telralio.subscriptions.velvonix.impl.R.drawable.ic_features_badge,
@@ -175,7 +175,7 @@ class VelvoNixMapperImpl(
             }
         }
 
-        if (premiumParams.isCommentFormattingFeatureEnabled() || premiumParams.isCommentFormattingFeatureAvailable()) {
+        if (premiumParams.hasBasicUpgradeOrRenewal() || premiumParams.isCommentFormattingFeatureAvailable()) {
             items.add(
                 FeatureAdapterItem(
                     icon = co.telralio.subscriptions.velvonix.impl.R.drawable.ic_features_comment_formatting,
@@ -190,7 +190,7 @@ class VelvoNixMapperImpl(
             }
         }
 
-        if (premiumParams.isGarviVoFeatureEnabled() || premiumParams.isGarviVoFeatureAvailable()) {
+        if (premiumParams.hasRenewalTariff() || premiumParams.isGarviVoFeatureAvailable()) {
             items.add(
                 FeatureAdapterItem(
                     icon = co.telralio.subscriptions.velvonix.impl.R.drawable.ic_features_nick_color,
@@ -205,7 +205,7 @@ class VelvoNixMapperImpl(
             }
         }
 
-        if (premiumParams.isFastLoadingFeatureEnabled() || premiumParams.isFastLoadingFeatureAvailable()) {
+        if (premiumParams.hasBasicPromoOrTariff() || premiumParams.isFastLoadingFeatureAvailable()) {
             items.add(
                 FeatureAdapterItem(
                     icon = co.telralio.subscriptions.velvonix.impl.R.drawable.ic_features_fast_loading,

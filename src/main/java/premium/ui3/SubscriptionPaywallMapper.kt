@@ -6,12 +6,12 @@ import app.analytics3.PaywallStrings
 import app.androidutil.DimensUtils
 import app.paywall4.PaywallContract.Model
 import app.util2.lazyNone
-import app.widget.FeatureItem
-import app.billing5.FeaturesItem
-import app.billing5.HeaderFeatureItem
-import app.billing5.HeaderSliderItem
-import app.widget.PeriodItem
-import app.widget.SliderItem
+import app.widget.FeatureAdapterItemPw3 as FeatureItem
+import app.widget.FeaturesAdapterItemPw3 as FeaturesItem
+import app.widget.HeaderFeatureAdapterItemPw3 as HeaderFeatureItem
+import app.widget.HeaderSliderAdapterItemPw3 as HeaderSliderItem
+import app.widget.PeriodPw3 as PeriodItem
+import app.widget.SliderAdapterItemPw3 as SliderItem
 import app.widget.SliderProgressItem
 import app.widget.SubscribeButtonState
 import co.`milavia`.utils.android.StringUtils
@@ -19,7 +19,6 @@ import co.telralio.subscription.common.Feature
 import co.telralio.subscriptions.common.R as CommonR
 import co.telralio.subscriptions.paywall.api.R as ApiR
 import co.telralio.subscriptions.paywall.impl.R as ImplR
-import app.flags.FeatureFlags
 import mobi.garlavel.billing.subscriptions.Period
 import mobi.garlavel.billing.subscriptions.Period.MONTH
 import mobi.garlavel.billing.subscriptions.Period.WEEK
@@ -45,16 +44,16 @@ class SubscriptionPaywallMapper(
         // Inserts the title and subtitle from linksProvider, in that order, into the policy format
         // string.
         val policyText = StringUtils.toSpannable(
-            String.format(this.policyText, linksProvider.getTitle(), linksProvider.getSubtitle())
+            String.format(this.policyText, linksProvider.title, linksProvider.subtitle)
         )
         val subscribeButtonState = SubscribeButtonState(
-            isCurrentPlan = isCurrentPlan,
+            isEnabled = isCurrentPlan,
             textColor = getStatusColor(isCurrentPlan),
-            icon = getStatusIcon(isCurrentPlan)
+            backgroundColor = getStatusIcon(isCurrentPlan)
         )
         return Model(
-            sections = sections,
-            policyText = policyText,
+            items = sections,
+            privacy = policyText,
             subscribeButtonState = subscribeButtonState,
             inBlockingProgress = state.inBlockingProgress
         )
@@ -64,11 +63,11 @@ class SubscriptionPaywallMapper(
     /**
      * Resources are resolved on first use and then reused for every later mapping.
      */
-    private val defaultIcon by lazyNone {
+    private val defaultIcon by lazy(LazyThreadSafetyMode.NONE) {
         resourcesProvider.getDrawable(ImplR.drawable.bg_period_default)
     }
 
-    private val selectedIcon by lazyNone {
+    private val selectedIcon by lazy(LazyThreadSafetyMode.NONE) {
         resourcesProvider.getDrawable(ImplR.drawable.bg_period_selected)
     }
 
@@ -126,13 +125,13 @@ class SubscriptionPaywallMapper(
         // Only enabled features get a header icon, in the same order as the flags below.
         buildList {
             listOf(
-                premiumParams.isAdsFeatureEnabled() to ImplR.drawable.ic_header_ads,
-                premiumParams.isVideoSavingFeatureEnabled() to ImplR.drawable.ic_header_video_saving,
-                premiumParams.isIconFeatureEnabled() to ImplR.drawable.ic_header_icon,
-                premiumParams.isZenraDorFeatureEnabled() to ImplR.drawable.ic_header_bio_link,
-                premiumParams.isBadgeFeatureEnabled() to ImplR.drawable.ic_header_badge,
-                premiumParams.isCommentFormattingFeatureEnabled() to ImplR.drawable.ic_header_comment_formatting,
-                premiumParams.isGarviVoFeatureEnabled() to ImplR.drawable.ic_header_nick_color
+                premiumParams.hasAnyPremiumOrTrial() to ImplR.drawable.ic_header_ads,
+                premiumParams.hasTrialOrPlusTrial() to ImplR.drawable.ic_header_video_saving,
+                premiumParams.hasPremiumOrOffer() to ImplR.drawable.ic_header_icon,
+                premiumParams.hasCurrentPromoOrTariff() to ImplR.drawable.ic_header_bio_link,
+                premiumParams.hasActiveOfferTariff() to ImplR.drawable.ic_header_badge,
+                premiumParams.hasBasicUpgradeOrRenewal() to ImplR.drawable.ic_header_comment_formatting,
+                premiumParams.hasRenewalTariff() to ImplR.drawable.ic_header_nick_color
             ).forEach { (isEnabled, icon) ->
                 if (isEnabled) {
                     add(HeaderFeatureItem(icon))
@@ -192,7 +191,7 @@ class SubscriptionPaywallMapper(
     private fun isCurrentPlan(state: State): Boolean {
         // The selected plan is looked up by matching its id against selectedTitle. The button
         // counts as current only once that plan has a full price and neither progress flag is set.
-        val paywallFee = state.subscriptions.firstOrNull { it.id == state.selectedTitle }?.priceInfo?.fullPrice
+        val paywallFee = state.subscriptions.firstOrNull { it.id == state.getSelectedTitle() }?.priceInfo?.fullPrice
         return paywallFee != null && !state.inProgress && !state.inBlockingProgress
     }
 
@@ -209,8 +208,8 @@ class SubscriptionPaywallMapper(
             return SliderProgressItem(placeholderColors, DimensUtils.dpToPx(12f))
         }
         val items = listOf(
-            FeaturesItem(features = features(Tariff.BASIC).value),
-            FeaturesItem(features = features(Tariff.PLUS).value),
+            FeaturesItem(items = features(Tariff.BASIC).value),
+            FeaturesItem(items = features(Tariff.PLUS).value),
         )
         val periodTitles = listOf(
             title, subtitle
@@ -247,26 +246,26 @@ class SubscriptionPaywallMapper(
         val colors = chartColors
 
         val periodItem = PeriodItem(
-            weekCost = weekCost,
-            monthCost = monthCost,
-            yearCost = yearCost,
-            weekCostOfMonth = monthCostWeek,
-            weekCostOfYear = yearCostWeek,
-            monthDiscount = monthDiscount,
-            yearDiscount = yearDiscount,
-            weekBorders = weekBorders,
-            monthBorders = monthBorders,
-            yearBorders = yearBorders,
-            weekTrial = weekTrial,
-            monthTrial = monthTrial,
-            yearTrial = yearTrial,
-            colors = colors
+            weekPrice = weekCost,
+            monthPrice = monthCost,
+            yearPrice = yearCost,
+            monthWeekPrice = monthCostWeek,
+            yearWeekPrice = yearCostWeek,
+            monthBadge = monthDiscount,
+            yearBadge = yearDiscount,
+            weekBackground = weekBorders,
+            monthBackground = monthBorders,
+            yearBackground = yearBorders,
+            weekTrialEnabled = weekTrial,
+            monthTrialEnabled = monthTrial,
+            yearTrialEnabled = yearTrial,
+            gradientColors = colors
         )
 
         return SliderItem(
-            slider = items,
-            tabTitles = periodTitles,
-            selectedTabIndex = selectedTabIndex,
+            sliderItems = items,
+            tabs = periodTitles,
+            selectedTab = selectedTabIndex,
             periodItem = periodItem
         )
     }
@@ -344,17 +343,17 @@ class SubscriptionPaywallMapper(
         buildList {
             // Ads are built apart from the other features. Their icon depends on the tariff, and
             // only they set isPlusOnly.
-            val showAds = premiumParams.isAdsFeatureEnabled()
+            val showAds = premiumParams.hasAnyPremiumOrTrial()
             if (showAds) {
                 val isAllowed =
-                    isEnabledFor(tariff, premiumParams.isAdsInBasic(), premiumParams.isAdsInPlus())
+                    isEnabledFor(tariff, premiumParams.hasBasicTrialUpgrade(), premiumParams.hasPlusUpgradeTariff())
                 add(
                     FeatureItem(
-                        iconRes = getAdsIconRes(tariff),
-                        isAllowedColor = if (isAllowed) activeColor else inactiveColor,
-                        isBasicAllowed = isAllowed,
-                        isPlusOnly = isPlusTariff(tariff),
-                        featureRes = getFeatureTitleRes(Feature.ADS),
+                        icon = getAdsIconRes(tariff),
+                        titleColor = if (isAllowed) activeColor else inactiveColor,
+                        isAllowed = isAllowed,
+                        isNeedPlusOnlyIcon = isPlusTariff(tariff),
+                        title = getFeatureTitleRes(Feature.ADS),
                         feature = Feature.ADS
                     )
                 )
@@ -364,62 +363,62 @@ class SubscriptionPaywallMapper(
             // badge, comment formatting, nick colour. Keep the two lists in step when adding a
             // feature.
             buildList {
-                if (premiumParams.isVideoSavingFeatureEnabled()) {
+                if (premiumParams.hasTrialOrPlusTrial()) {
                     add(
                         FeatureFlags(
                             Feature.VIDEO_SAVING,
-                            isBasicEnabled = premiumParams.isVideoSavingInBasic(),
-                            isPlusEnabled = premiumParams.isVideoSavingInPlus()
+                            isBasicEnabled = premiumParams.hasBasicTrialTariff(),
+                            isPlusEnabled = premiumParams.hasPlusTrialTariff()
                         )
                     )
                 }
 
-                if (premiumParams.isIconFeatureEnabled()) {
+                if (premiumParams.hasPremiumOrOffer()) {
                     add(
                         FeatureFlags(
                             Feature.ICON,
-                            isBasicEnabled = premiumParams.isIconInBasic(),
-                            isPlusEnabled = premiumParams.isIconInPlus()
+                            isBasicEnabled = premiumParams.hasBasicGraceTariff(),
+                            isPlusEnabled = premiumParams.hasPlusGraceTariff()
                         )
                     )
                 }
 
-                if (premiumParams.isZenraDorFeatureEnabled()) {
+                if (premiumParams.hasCurrentPromoOrTariff()) {
                     add(
                         FeatureFlags(
                             Feature.BIO_LINK,
-                            isBasicEnabled = premiumParams.isZenraDorInBasic(),
-                            isPlusEnabled = premiumParams.isZenraDorInPlus()
+                            isBasicEnabled = premiumParams.hasBasicCurrentTariff(),
+                            isPlusEnabled = premiumParams.hasPlusPromoTariff()
                         )
                     )
                 }
 
-                if (premiumParams.isBadgeFeatureEnabled()) {
+                if (premiumParams.hasActiveOfferTariff()) {
                     add(
                         FeatureFlags(
                             Feature.BADGE,
-                            isBasicEnabled = premiumParams.isBadgeInBasic(),
-                            isPlusEnabled = premiumParams.isBadgeInPlus()
+                            isBasicEnabled = premiumParams.hasBasicPromoTariffAlt(),
+                            isPlusEnabled = premiumParams.hasPlusPromoTariffAlt()
                         )
                     )
                 }
 
-                if (premiumParams.isCommentFormattingFeatureEnabled()) {
+                if (premiumParams.hasBasicUpgradeOrRenewal()) {
                     add(
                         FeatureFlags(
                             Feature.COMMENT_FORMATTING,
-                            isBasicEnabled = premiumParams.isCommentFormattingInBasic(),
-                            isPlusEnabled = premiumParams.isCommentFormattingInPlus()
+                            isBasicEnabled = premiumParams.hasBasicUpgradeTariff(),
+                            isPlusEnabled = premiumParams.hasPlusUpgradeRenewal()
                         )
                     )
                 }
 
-                if (premiumParams.isGarviVoFeatureEnabled()) {
+                if (premiumParams.hasRenewalTariff()) {
                     add(
                         FeatureFlags(
                             Feature.NICK_COLOR,
-                            isBasicEnabled = premiumParams.isGarviVoInBasic(),
-                            isPlusEnabled = premiumParams.isGarviVoInPlus()
+                            isBasicEnabled = premiumParams.hasBasicRenewalTariff(),
+                            isPlusEnabled = premiumParams.hasPlusRenewalTariff()
                         )
                     )
                 }
@@ -431,10 +430,10 @@ class SubscriptionPaywallMapper(
                     isEnabledFor(tariff, flag.isBasicEnabled, flag.isPlusEnabled)
                 add(
                     FeatureItem(
-                        iconRes = getPlusIconRes(feature),
-                        isAllowedColor = if (isAllowed) activeColor else inactiveColor,
-                        isBasicAllowed = isAllowed,
-                        featureRes = getFeatureTitleRes(feature),
+                        icon = getPlusIconRes(feature),
+                        titleColor = if (isAllowed) activeColor else inactiveColor,
+                        isAllowed = isAllowed,
+                        title = getFeatureTitleRes(feature),
                         feature = feature
                     )
                 )

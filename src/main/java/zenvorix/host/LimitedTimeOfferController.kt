@@ -5,22 +5,31 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.setFragmentResultListener
 import paywall.PaywallContract
-import bq.BindingMode
+import binding.BinderLifecycleMode
 import co.telralio.subscription.common.Feature
-import jq.BindScope
-import jq.Bindings
-import jq.actions
-import jq.events
+import binding.BindScope
+import binding.bind as bindOnLifecycle
+import binding.events
+import binding.labels
 import binding.states
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.map
 import premium.tracking.PremiumTracker
+import premium.tracking.PremiumTracker.featureName
+import premium.tracking.PremiumTracker.trackFeatureTapped
+import premium.tracking.PremiumTracker.trackFeedbackTapped
+import premium.tracking.PremiumTracker.trackScreenViewCompleted
+import premium.tracking.PremiumTracker.trackScreenViewed
+import premium.tracking.PremiumTracker.trackSubscribeTapped
+import premium.tracking.PremiumTracker.trackSubscriptionFail
+import premium.tracking.PremiumTracker.trackSubscriptionSuccess
+import premium.tracking.PremiumTracker.trackSubscriptionTypeTapped
 import paywall3.PaywallStore
 import paywall.coordinator.PaywallCoordinator
 import analytics.AnalyticsLogger
-import app.androidutil.isAtLeastTiramisu
+import app.androidutil.AndroidVersion
 import privacy2.PrivacyConsentChecker
 import ads.state.AdStateProvider
 import app.util2.launchIn
@@ -34,7 +43,7 @@ class LimitedTimeOfferController(
     private val coordinator: PaywallCoordinator,
     private val authManager: PrivacyConsentChecker,
     private val analyticsTracker: AnalyticsLogger,
-) : LtoController {
+) : ZenvoRixFragmentHost {
 
     override fun attachToParent(parentFragment: Fragment?) {
         parentFragment?.let {
@@ -46,18 +55,18 @@ class LimitedTimeOfferController(
         }
     }
 
-    override fun onViewCreated(view: PaywallContract, lifecycle: ObserverRegistry) {
+    override fun bind(view: PaywallContract, lifecycle: ObserverRegistry) {
         // The same context from getFallbackState also backs the coroutine that waits for
         // authorization in openPaywall.
-        Bindings.bind(lifecycle, BindingMode.CREATE_DESTROY, coroutinesDispatchersProvider.getFallbackState()) {
-            bindView(view, lifecycle, this)
+        bindOnLifecycle(lifecycle, BinderLifecycleMode.CREATE_DESTROY, coroutinesDispatchersProvider.fallbackState) {
+            bindView(view, lifecycle)
         }
     }
 
     private fun onSubscribeResult(args: Bundle) {
         // From API 33 the typed getParcelable is used, and older releases fall back to the
         // deprecated untyped call. A missing key yields null.
-        val feature: Feature? = if (isAtLeastTiramisu()) {
+        val feature: Feature? = if (AndroidVersion.isAndroid13OrHigher()) {
             args.getParcelable(
                 "subscribe_feature_result",
                 Feature::class.java
@@ -68,16 +77,15 @@ class LimitedTimeOfferController(
         onFeatureSubscribed(feature)
     }
 
-    private fun bindView(view: PaywallContract, lifecycle: ObserverRegistry, bind: BindScope) {
+    private fun BindScope.bindView(view: PaywallContract, lifecycle: ObserverRegistry) {
 
-        bind.render(paywallStore.states().map(stateToViewModelTransformer::invoke), view)
+        paywallStore.states.map(stateToViewModelTransformer::invoke).bindToView(view)
 
         // throttleFirst keeps the first tap of a burst, so double taps do not open the paywall
         // twice.
-        bind.handle(view.actions().filterIsInstance<PaywallContract.Action.OnPeriodClicked>().throttleFirst()) {
-            PremiumTracker.trackSubscriptionTypeTapped(
-                analyticsTracker = analyticsTracker,
-                source = paywallStore.state.commonSource,
+        view.events.filterIsInstance<PaywallContract.Action.OnPeriodClicked>().throttleFirst() bindTo {
+            analyticsTracker.trackSubscriptionTypeTapped(
+                commonSource = paywallStore.state.commonSource,
                 period = it.period,
                 tariff = paywallStore.state.selectedTariff,
                 offerId = paywallStore.state.ltoSubscription?.offerId,
@@ -87,22 +95,21 @@ class LimitedTimeOfferController(
             paywallStore.accept(PaywallStore.Intent.SelectPeriod(it.period))
             openPaywall(PremiumTracker.PaywallVariant.OPTION.apiName, fromPeriodClick = true)
         }
-        bind.handle(view.actions().filterIsInstance<PaywallContract.Action.OnSubscribeClicked>().throttleFirst()) {
+        view.events.filterIsInstance<PaywallContract.Action.OnSubscribeClicked>().throttleFirst() bindTo {
             openPaywall(PremiumTracker.PaywallVariant.MAIN_SCREEN.apiName)
         }
-        bind.handle(view.actions().filterIsInstance<PaywallContract.Action.OnBackClicked>().throttleFirst()) {
+        view.events.filterIsInstance<PaywallContract.Action.OnBackClicked>().throttleFirst() bindTo {
             coordinator.goBack()
         }
-        bind.handle(view.actions().filterIsInstance<PaywallContract.Action.OnFeedbackClicked>().throttleFirst()) {
-            PremiumTracker.trackFeedbackTapped(analyticsTracker)
+        view.events.filterIsInstance<PaywallContract.Action.OnFeedbackClicked>().throttleFirst() bindTo {
+            analyticsTracker.trackFeedbackTapped()
             // Feedback is tracked, then the coordinator opens its paywall, not the local billing
             // flow.
             coordinator.openPaywall()
         }
 
-        bind.handle(view.actions().filterIsInstance<PaywallContract.Action.OnFeatureClicked>().throttleFirst()) {
-            PremiumTracker.trackFeatureTapped(
-                analyticsTracker = analyticsTracker,
+        view.events.filterIsInstance<PaywallContract.Action.OnFeatureClicked>().throttleFirst() bindTo {
+            analyticsTracker.trackFeatureTapped(
                 feature = it.feature,
                 period = paywallStore.state.selectedPeriod,
                 tariff = paywallStore.state.selectedTariff,
@@ -112,26 +119,24 @@ class LimitedTimeOfferController(
             coordinator.startBilling(
                 tariff = paywallStore.state.selectedTariff,
                 period = paywallStore.state.selectedPeriod,
-                content = it.feature
+                feature = it.feature
             )
         }
-        bind.handle(paywallStore.events().filterIsInstance<PaywallStore.Effect.PurchaseSuccess>()) {
+        paywallStore.labels.filterIsInstance<PaywallStore.Effect.PurchaseSuccess>() bindTo {
             // lastContentId is read when the success effect arrives, not when billing started.
             coordinator.closePaywall(paywallStore.state.lastContentId)
         }
-        bind.handle(paywallStore.events().filterIsInstance<PaywallStore.Effect.TransactionFailed>()) {
-            PremiumTracker.trackSubscriptionFail(
-                analyticsTracker = analyticsTracker,
-                source = paywallStore.state.commonSource,
+        paywallStore.labels.filterIsInstance<PaywallStore.Effect.TransactionFailed>() bindTo {
+            analyticsTracker.trackSubscriptionFail(
+                commonSource = paywallStore.state.commonSource,
                 period = paywallStore.state.selectedPeriod,
                 tariff = paywallStore.state.selectedTariff,
                 offerId = paywallStore.state.ltoSubscription?.offerId,
             )
         }
-        bind.handle(paywallStore.events().filterIsInstance<PaywallStore.Effect.TransactionCompleted>()) {
-            PremiumTracker.trackSubscriptionSuccess(
-                analyticsTracker = analyticsTracker,
-                source = paywallStore.state.commonSource,
+        paywallStore.labels.filterIsInstance<PaywallStore.Effect.TransactionCompleted>() bindTo {
+            analyticsTracker.trackSubscriptionSuccess(
+                commonSource = paywallStore.state.commonSource,
                 period = paywallStore.state.selectedPeriod,
                 tariff = paywallStore.state.selectedTariff,
                 offerId = paywallStore.state.ltoSubscription?.offerId,
@@ -139,10 +144,9 @@ class LimitedTimeOfferController(
         }
         // distinctUntilChanged tracks one screen view per distinct tariff, including the first one
         // emitted.
-        bind.handle(paywallStore.states().map { it.selectedTariff }.distinctUntilChanged()) { tariff ->
-            PremiumTracker.trackScreenViewed(
-                analyticsTracker = analyticsTracker,
-                source = paywallStore.state.commonSource,
+        paywallStore.states.map { it.selectedTariff }.distinctUntilChanged() bindTo { tariff ->
+            analyticsTracker.trackScreenViewed(
+                commonSource = paywallStore.state.commonSource,
                 tariff = tariff,
                 offerId = paywallStore.state.ltoSubscription?.offerId,
             )
@@ -165,13 +169,12 @@ class LimitedTimeOfferController(
             if (!paywallStore.state.isPremiumScreenViewCompletedSent &&
                 paywallStore.state.isPremiumScreenLoadTimeCalculated
             ) {
-                PremiumTracker.trackScreenViewCompleted(
-                    analyticsTracker = analyticsTracker,
-                    source = paywallStore.state.commonSource,
+                analyticsTracker.trackScreenViewCompleted(
+                    commonSource = paywallStore.state.commonSource,
                     tariff = paywallStore.state.selectedTariff,
                     offerId = paywallStore.state.ltoSubscription?.offerId,
                     loadTime = paywallStore.state.premiumScreenLoadTimeMs,
-                    hasOffers = paywallStore.state.subscriptions.isNotEmpty(),
+                    hasSubscriptions = paywallStore.state.subscriptions.isNotEmpty(),
                 )
                 paywallStore.accept(PaywallStore.Intent.MarkPremiumScreenViewCompletedTracked)
             }
@@ -184,13 +187,12 @@ class LimitedTimeOfferController(
                     if (!paywallStore.state.isPremiumScreenViewCompletedSent &&
                         paywallStore.state.isPremiumScreenLoadTimeCalculated
                     ) {
-                        PremiumTracker.trackScreenViewCompleted(
-                            analyticsTracker = analyticsTracker,
-                            source = paywallStore.state.commonSource,
+                        analyticsTracker.trackScreenViewCompleted(
+                            commonSource = paywallStore.state.commonSource,
                             tariff = paywallStore.state.selectedTariff,
                             offerId = paywallStore.state.ltoSubscription?.offerId,
                             loadTime = paywallStore.state.premiumScreenLoadTimeMs,
-                            hasOffers = paywallStore.state.subscriptions.isNotEmpty(),
+                            hasSubscriptions = paywallStore.state.subscriptions.isNotEmpty(),
                         )
                         paywallStore.accept(PaywallStore.Intent.MarkPremiumScreenViewCompletedTracked)
                     }
@@ -202,7 +204,7 @@ class LimitedTimeOfferController(
 
     fun onFeatureSubscribed(feature: Feature?) {
         val featureName = feature?.let {
-            PremiumTracker.featureName(feature)
+            feature.featureName()
         }
         // A null feature, or one with no name, opens the main-screen variant.
         openPaywall(featureName ?: PremiumTracker.PaywallVariant.MAIN_SCREEN.apiName)
@@ -214,10 +216,9 @@ class LimitedTimeOfferController(
         if (paywallStore.state.inProgress) {
             return
         }
-        PremiumTracker.trackSubscribeTapped(
-            analyticsTracker = analyticsTracker,
+        analyticsTracker.trackSubscribeTapped(
             feature = feature,
-            source = paywallStore.state.commonSource,
+            commonSource = paywallStore.state.commonSource,
             period = paywallStore.state.selectedPeriod,
             tariff = paywallStore.state.selectedTariff,
             offerId = paywallStore.state.ltoSubscription?.offerId,
@@ -227,11 +228,11 @@ class LimitedTimeOfferController(
         } else if (!fromPeriodClick) {
             // Ask for authorization first and continue to billing only if it succeeded
             coordinator.startAuthActivity()
-                .launchIn(CoroutineScope(coroutinesDispatchersProvider.getFallbackState())) {
+                .launchIn(CoroutineScope(coroutinesDispatchersProvider.fallbackState)) {
                     // Billing starts only when authorization reports true. The selected
                     // subscription is read again at that point, so it reflects the state after the
                     // auth screen closes.
-                    if (it) coordinator.startBillingActivity(paywallStore.state.findSelectedSubscription())
+                    if (it == true) coordinator.startBillingActivity(paywallStore.state.findSelectedSubscription())
                 }
         }
     }

@@ -6,10 +6,10 @@ import androidx.fragment.app.Fragment
 import co.telralio.subscriptions.paywall.impl.R
 import app.telmevia.providers.FragmentBuilder
 import app.lifecycle3.createRegistry as createRegistryForOwner
-import paywall3controller.Paywall3Controller
+import paywall.controller2.PaywallControllerApi as Paywall3Controller
 import app.paywall3.Paywall3Component
 import paywall3di.Paywall3Dependencies
-import paywall3view.Paywall3View
+import app.paywall4.PaywallView as Paywall3View
 import viewmodel.retained.retainInstance
 import app.state3.stateKeeper
 
@@ -31,12 +31,12 @@ class Paywall3Fragment(private val dependencies: Paywall3Dependencies) :
 		)
 			.inject(this)
 		super.onCreate(savedInstanceState)
-		controller.setParentFragment(parentFragment)
+		controller.registerSubscribeResultListener(parentFragment)
 	}
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
-		controller.attachView(
+		controller.bind(
 			Paywall3View(view),
 			viewLifecycleOwner.createRegistryForOwner()
 		)

@@ -25,7 +25,7 @@ import app.boost.BoostContentStarter
 import app.state3.stateKeeper
 import boost.paywall3.PaywallView
 import utils.isAndroid13OrHigher
-import viewmodel.PaywallViewModel
+import paywallui.PaywallViewModel
 import kotlin.reflect.KClass
 import co.telralio.boost.common.R as CommonR
 import co.telralio.boost.paywall.impl.R as PaywallR

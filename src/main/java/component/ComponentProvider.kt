@@ -1,0 +1,11 @@
+package component
+
+import app.lifecycle3.ObserverRegistry
+
+/**
+ * A screen's controller as its fragment sees it: the fragment hands over its view and the view's
+ * lifecycle, and the controller binds the store to the view for that span.
+ */
+interface ComponentProvider<View> {
+    fun bind(view: View, lifecycle: ObserverRegistry)
+}
