@@ -1,20 +1,20 @@
 package paywall2
 
-import analytics.PaywallAnalytics
+import analytics.AnalyticsLogger
+import app.analytics3.PaywallActivityListener
+import app.analytics3.PaywallStrings
+import app.billing.BillingManager
+import app.billing4.SubscriptionsCallback
+import app.features.VelvoNixDialogStarter
+import app.navigation3.AppFlowCoordinator
 import co.telralio.subscription.common.UserPremiumParams
-import coroutines.CoroutinesDispatchersProvider
+import ads.state.AdStateProvider
 import app.consent.DependencyBase
-import featureflags.PaywallFeatureFlags
 import kotlinx.coroutines.flow.Flow as Flow2
-import paywallapi.PaywallConfig
-import paywallapi.PaywallPlatformProvider
-import paywalldata.PaywallPrefs
-import paywalldata.PaywallRepository
-import paywalldata.PaywallSubscriptionStore
-import paywallflow.PaywallNavigator
-import paywallflow.PaywallStateProvider
-import paywallids.PaywallIdProvider
-import paywallui.PaywallUiProvider
+import privacy2.PrivacyConsentChecker
+import promo2.ContentAdsCriterion
+import promo2.LtoParams
+import promo2.PremiumParams
 import cache.PrefsEditor
 import resources.ResourceProvider
 import app.store.StoreFactory
@@ -24,27 +24,27 @@ import app.store.StoreFactory
  */
 interface PaywallDependencies : DependencyBase {
 
-    val paywallRepository: PaywallRepository
+    val paywallRepository: ContentAdsCriterion
 
-    val paywallConfig: PaywallConfig
+    val paywallConfig: PaywallActivityListener
 
-    val paywallAnalytics: PaywallAnalytics
+    val paywallAnalytics: AnalyticsLogger
 
-    val paywallStateProvider: PaywallStateProvider
+    val paywallStateProvider: BillingManager
 
-    val paywallNavigator: PaywallNavigator
+    val paywallNavigator: AppFlowCoordinator
 
-    val paywallPrefs: PaywallPrefs
+    val paywallPrefs: PremiumParams
 
-    val paywallFeatureFlags: PaywallFeatureFlags
+    val paywallFeatureFlags: SubscriptionsCallback
 
     /**
      * Full premium parameters; premiumStatusFlow below is a separate member that carries only a
      * Boolean.
      */
-    val premiumStatusProvider: Flow2<UserPremiumParams>
+    val userPremiumParamsFlow: Flow2<UserPremiumParams>
 
-    val coroutinesDispatchersProvider: CoroutinesDispatchersProvider
+    val coroutinesDispatchersProvider: AdStateProvider
 
     val prefsEditor: PrefsEditor
 
@@ -54,11 +54,11 @@ interface PaywallDependencies : DependencyBase {
 
     val premiumStatusFlow: Flow2<Boolean>
 
-    val paywallUiProvider: PaywallUiProvider
+    val paywallUiProvider: PrivacyConsentChecker
 
-    val paywallSubscriptionStore: PaywallSubscriptionStore
+    val paywallSubscriptionStore: LtoParams
 
-    val paywallPlatformProvider: PaywallPlatformProvider
+    val paywallPlatformProvider: PaywallStrings
 
-    val paywallIdProvider: PaywallIdProvider
+    val paywallIdProvider: VelvoNixDialogStarter
 }

@@ -1,7 +1,7 @@
 package app.fragments
 
 import androidx.fragment.app.Fragment
-import app.di.ComponentProvider
+import component.ComponentProvider
 import billing.paywall.PaywallContract
 
 interface ParentFragmentAware : ComponentProvider<PaywallContract.Component> {

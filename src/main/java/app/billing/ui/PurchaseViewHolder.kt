@@ -53,7 +53,7 @@ class PurchaseViewHolder(
     private fun bindTitle(inAppPurchase: BillingAdapterItem) {
         // An sku rejected by containsInApp gets an empty title and a logged warning rather than an
         // exception.
-        titleView.text = if (containsInApp(inAppPurchase.sku, billingIdsProvider)) view.context.getString(R.string.my_purchases_type_boost_content) else {
+        titleView.text = if (inAppPurchase.sku.containsInApp(billingIdsProvider)) view.context.getString(R.string.my_purchases_type_boost_content) else {
             Logger.logWarning("Wrong sku")
             ""
         }

@@ -10,7 +10,7 @@ import app.gif.DateFormats
 import rx.DisposableUtil
 import rx.RxUtils
 import co.briroto.x.R
-import usercolor.UserColorRepository
+import mobi.garlavel.rest.retrofit.Retrofit.FunRestInterface
 import mobi.garlavel.rest.inapps.ActivePurchasesResponse
 import mobi.garlavel.rest.retrofit.RestResponse
 import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
@@ -19,7 +19,7 @@ import io.reactivex.rxjava3.functions.Consumer as g_2
 import java.util.concurrent.TimeUnit
 
 class PurchasesPresenter(
-    private val userColorRepository: UserColorRepository,
+    private val userColorRepository: FunRestInterface,
     private val billingIdsProvider: BillingIdsProvider
 ) : ViewAttachable {
 

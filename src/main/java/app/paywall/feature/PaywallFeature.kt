@@ -1,6 +1,6 @@
 package app.paywall.feature
 
-import app.boost.BoostPaywallFeatureComponent
+import app.boost.BoostFeatureComponent
 import app.consent.ComponentFactory
 import app.consent.ComponentProvider
 import paywall.component.PaywallComponent
@@ -9,12 +9,12 @@ import paywall.component.PaywallDependencies
 
 object PaywallFeature {
 
-    private val lazyFeature: ComponentProvider<BoostPaywallFeatureComponent, PaywallDependencies, PaywallComponent> =
+    private val lazyFeature: ComponentProvider<BoostFeatureComponent, PaywallDependencies, PaywallComponent> =
         ComponentFactory.create { dependencies ->
             createFeature(dependencies = dependencies)
         }
 
-    fun getFeature(): BoostPaywallFeatureComponent {
+    fun getFeature(): BoostFeatureComponent {
         return lazyFeature.get()
     }
 

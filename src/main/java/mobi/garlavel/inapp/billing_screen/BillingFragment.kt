@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import navigation.NavigationIcon
 import co.briroto.x.R
-import insets.InsetsApplier
+import dev.chrisbanes.insetter.Insetter
 import dev.chrisbanes.insetter.windowInsetTypesOf as insetTypesOf
 import app.billing.ui.PurchasesPresenter
 import mobi.garlavel.main.toolbar.NewToolbarFragment
@@ -25,8 +25,8 @@ public class BillingFragment : NewToolbarFragment() {
     /**
      * This extends the base builder. getString needs the fragment to be attached to a context.
      */
-    override val toolbarBuilder: ToolbarConfig.Builder
-        get() = super.toolbarBuilder
+    override fun buildToolbarConfig(): ToolbarConfig.ToolbarBuilder =
+        super.buildToolbarConfig()
             .withNavigationIcon(NavigationIcon.BACK)
             .withTitle(getString(R.string.profile_action_purchases))
             .withIcon(R.drawable.ic_arrow_left_24)
@@ -60,7 +60,7 @@ public class BillingFragment : NewToolbarFragment() {
 
         // Padding keeps the content out from under the status bar at the top and the navigation
         // bar at the bottom.
-        InsetsApplier.builder()
+        Insetter.builder()
             .paddingTop(insetTypesOf(statusBars = true))
             .paddingBottom(insetTypesOf(navigationBars = true))
             .applyToView(view)

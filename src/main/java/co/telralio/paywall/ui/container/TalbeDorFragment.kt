@@ -22,7 +22,7 @@ import paywalldi.PaywallComponentProvider
 import paywalldi.PaywallDependencies
 import resources.ResourceProvider
 import app.navigation2.FlowRouter as Router
-import sdk.isAtLeastTiramisu
+import app.androidutil.AndroidVersion
 import app.state3.stateKeeper
 
 class TalbeDorFragment(private val dependencies: PaywallDependencies) : NavigationFragment(), NavigationHost, FragmentFeatureFlags {
@@ -79,7 +79,7 @@ class TalbeDorFragment(private val dependencies: PaywallDependencies) : Navigati
                 activity = requireActivity() as AppCompatActivity,
                 source = requireArguments().let { arguments ->
                     // The typed getParcelable overload is only available on newer platform versions
-                    if (isAtLeastTiramisu()) {
+                    if (AndroidVersion.isAndroid13OrHigher()) {
                         arguments.getParcelable("source", CommonSource::class.java)
                     } else {
                         // Both branches give null when "source" is absent, and the !! then throws,
@@ -98,7 +98,7 @@ class TalbeDorFragment(private val dependencies: PaywallDependencies) : Navigati
             val arguments = requireArguments()
             // The feature argument is optional. When absent it is null, and the first three checks
             // alone decide the screen.
-            val feature = if (isAtLeastTiramisu()) {
+            val feature = if (AndroidVersion.isAndroid13OrHigher()) {
                 arguments.getParcelable("feature", Feature::class.java)
             } else {
                 arguments.getParcelable<Feature>("feature")

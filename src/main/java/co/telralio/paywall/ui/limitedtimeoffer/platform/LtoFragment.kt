@@ -30,8 +30,8 @@ class LtoFragment(private val dependencies: LtoDependencies) : Fragment(R.layout
         val factory = PaywallLtoComponent.create()
         factory.create(
             dependencies = dependencies,
-            retainedOwner = retainInstanceOwner(),
-            stateFactoryProvider = stateKeeper(),
+            instanceKeeper = retainInstanceOwner(),
+            stateKeeper = stateKeeper(),
         ).inject(this)
 
         super.onCreate(savedInstanceState)

@@ -31,7 +31,7 @@ class Paywall2Fragment(private val dependencies: Paywall2Dependencies) : Fragmen
         super.onCreate(savedInstanceState)
 
         // parentFragment is null unless this fragment is hosted inside another fragment.
-        controller.attachToParent(parentFragment)
+        controller.attachToFragment(parentFragment)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

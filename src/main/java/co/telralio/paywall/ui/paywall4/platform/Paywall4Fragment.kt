@@ -52,7 +52,7 @@ class Paywall4Fragment(private val dependencies: Paywall4Dependencies) :
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
-		controller.attachView(
+		controller.bind(
 			Paywall4View(
 				view,
 				coroutinesDispatchersProvider

@@ -2,7 +2,7 @@ package app.fragments.parent
 
 import androidx.fragment.app.Fragment
 import app.subscription.paywall.SubscriptionPaywall
-import components.ComponentProvider
+import component.ComponentProvider
 
 /**
  * Passing null to setParentFragment clears the parent.
