@@ -27,7 +27,7 @@ import chat.ui.ChatMessagesRepository
 import com.google.gson.Gson
 import mobi.garlavel.messenger2.notifications.ChatNotificationsHandler
 import region.RegionManager
-import results.ResultListenerRegistry
+import app.result.ResultListenerRegistry
 
 /**
  * The external services the chat screen needs, handed to ChatScreenInjector.Factory.create. Some

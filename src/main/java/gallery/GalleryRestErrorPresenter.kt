@@ -6,7 +6,7 @@ import app.experiments2.FeatureSettings
 import app.gallery.bind.GallerySnackHelper
 import gallery.bottompanel.BottomPanelViewModel
 import co.briroto.x.R
-import id.ErrorCodes
+import http.ErrorCodes
 import lifecycle.Detachable
 import mobi.garlavel.rest.RequestErrorConsumer
 import mobi.garlavel.rest.TypicalRestConsumers

@@ -3,7 +3,7 @@ package app.di3
 import dagger.Module
 import dagger.Provides
 import lazyinit.LazyFactory
-import app.navigation.result.ResultListenerRegistry
+import app.result.ResultListenerRegistry
 import app.navigation3.ScreenRouter
 import navigation.core.NavigatorHolder
 import navigation.core.RouterHolder

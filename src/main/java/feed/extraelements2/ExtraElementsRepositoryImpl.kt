@@ -4,7 +4,7 @@ import app.cache.dao.CommentsDao
 import app.cache.dao.ExtraElementDao
 import app.chats.dao.ChatEntityDao
 import app.chats.mapper.ChatMapper
-import app.errors.ErrorCodes
+import http.ErrorCodes
 import app.extra.ExtraElementComparator
 import app.mapper.CommentMapper
 import app.models.ExtraElementMapper

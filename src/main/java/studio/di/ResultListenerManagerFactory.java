@@ -1,7 +1,7 @@
 package studio.di;
 
 import app.navigation.Router;
-import app.resultlistener.ResultListenerRegistry;
+import app.result.ResultListenerRegistry;
 
 /**
  * Used by ProviderImpl case 10 with the resolved Router.

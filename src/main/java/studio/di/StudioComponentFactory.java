@@ -22,7 +22,7 @@ import app.player.ExoPlayerFactory;
 import app.prefs.AppPreferences;
 import app.presenter.ProgressDialogController;
 import app.profile.ProfileMenuFlags;
-import app.resultlistener.ResultListenerRegistry;
+import app.result.ResultListenerRegistry;
 import app.store.StoreFactory;
 import app.studio.coordinator.StudioMediaNavigator;
 import app.studio.di.KeyboardControllerProvider;

@@ -16,7 +16,7 @@ import mobi.garlavel.studio.tags.StudioTagsFragment
 import mobi.garlavel.studio.textpost.ui.editor.platform.ObmeVanFragment
 import mobi.garlavel.studio.textpost.ui.tellara.platform.TellaRaFragment
 import navigation.Router
-import results.ResultListenerRegistry
+import app.result.ResultListenerRegistry
 import studio.cyvonex.ImageBoundariesRepository
 import studio.cyvonex.ImageBoundariesRepositoryImpl
 import javax.inject.Provider as a_2

@@ -20,7 +20,7 @@ import mobi.garlavel.rest.content.Comment
 import app.comments.view.BaseCommentViewHolder
 import app.comments.view.BaseCommentViewHolder2
 import app.comments.view.LevelsCommentViewHolder
-import items.CommentItemData
+import comments.item.CommentItemData
 
 /**
  * Adds depth dots and separators on top of the common comment binding.

@@ -28,7 +28,7 @@ import app.studio.coordinator.StudioMediaNavigator
 import app.lifecycle3.ObserverRegistry
 import app.prefs.AppPreferences
 import io.reactivex.rxjava3.disposables.Disposable
-import results.ResultListenerRegistry
+import app.result.ResultListenerRegistry
 import app.privacy.deletion2.ObmeVanStore
 import app.privacy.deletion2.ObmeVanStore.Intent2
 import app.privacy.deletion2.ObmeVanStore.Label

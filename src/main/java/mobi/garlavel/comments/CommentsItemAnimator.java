@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import commentdata.CommentItemData;
+import comments.item.CommentItemData;
 import app.recycler.FeedItemAnimator;
 import app.comments.view.BaseCommentViewHolder2;
 

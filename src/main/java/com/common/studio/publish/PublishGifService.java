@@ -17,7 +17,7 @@ import co.briroto.x.R;
 
 import app.gif.GifCropper;
 
-import id.ErrorCodes;
+import http.ErrorCodes;
 
 import app.fragment.injection.Injector;
 

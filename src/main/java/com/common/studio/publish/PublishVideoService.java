@@ -23,7 +23,7 @@ import co.briroto.x.R;
 
 import gallery.upload.UploadCaptchaReceiver;
 
-import errors.ErrorCodes;
+import http.ErrorCodes;
 
 import media.MediaType;
 

@@ -1,0 +1,227 @@
+package mobi.garlavel.comments
+
+import ads.scroll.AdsScrollListener2
+import androidx.fragment.app.Fragment
+import app.analytics4.AnalyticsEventSender
+import app.analytics4.AnalyticsLabels
+import app.comments.ui.CommentsContentView
+import app.comments.ui.CommentsLoadingNotifier
+import app.comments.ui.CommentsRequests
+import app.comments.ui.CommentsView
+import app.deviceid.KeyboardController
+import app.feed3.TrackingValueProvider
+import app.icon.viewmodel.LastActionViewModel
+import app.navigation3.AppFlowCoordinator
+import app.profile.ProfileMenuFlags
+import app.result.ResultListenerRegistry
+import app.shimmer.WaveBackgroundRef
+import app.shorts.ShortsVisibilityChecker
+import auth.AuthSessionManager
+import cache2.CommentCache
+import cache2.CommentsFeedCache
+import cache2.RepliesFeedCache
+import co.`milavia`.bricks.nets.NetError
+import co.`milavia`.bricks.tasks.TaskTarget
+import com.google.gson.Gson
+import comment.formatting.FormattingToolbarController
+import comments.analytics.CommentsAnalytics
+import comments.input.AttachmentPresenter
+import comments.input.CommentHintPresenter
+import comments.input.CommentInputMentionsBinder
+import comments.input.CommentInputPresenter
+import comments.input.CommentInputPresenter2
+import comments.input.CommentsInputController
+import comments.input.CommentsInputPresenter
+import comments.layout.CommentsLayoutHelper
+import comments.manager.CommentsManager
+import content.sharesheet.ContentShareSheet
+import javax.inject.Inject
+import mobi.garlavel.comments.dialogs.NewCommentsBottomSheetLauncher
+import mobi.garlavel.rest.content.Comment
+import mobi.garlavel.rest.content.CommentsFeedImpl
+import mobi.garlavel.rest.content.FunCorpRestError
+import mobi.garlavel.rest.content.GarlaVel
+import mobi.garlavel.rest.retrofit.GarlaVelRestCallback
+import mobi.garlavel.rest.retrofit.RestResponse
+import rallavio.DeleteCommentDialogPresenter
+import mobi.garlavel.social.share.ShareController
+
+/**
+ * The comments screen of one content item, embedded in the gallery (CommentsFragmentPresenter) or
+ * in the comments bottom sheet. It loads the item's first comments page through CommentsRequests
+ * once the item is set and the screen is visible, hands the rows to the list adapter and tells its
+ * listeners; CommentsComponent fills the fields below (NewCommentsFragmentInjector names them).
+ */
+class NewCommentsFragment : Fragment(), CommentsContentView, TaskTarget {
+
+    @Inject lateinit var contentUpdateNotifier: ProfileMenuFlags
+    @Inject lateinit var repliesCache: RepliesFeedCache
+    @Inject lateinit var fragmentResultBus: ResultListenerRegistry
+    @Inject lateinit var profileNavigator: AppFlowCoordinator
+    @Inject lateinit var shareHelper: ShareController
+    @Inject lateinit var commentsSyncHelper: ContentShareSheet
+    @Inject lateinit var contentHelper: ShortsVisibilityChecker
+    @Inject lateinit var windowStateController: FormattingToolbarController
+    @Inject lateinit var commentsCache: CommentsFeedCache
+    @Inject lateinit var commentsBroadcastHelper: CommentsLoadingStateMachine
+    @Inject lateinit var gson: Gson
+    @Inject lateinit var connectionStateProvider: KeyboardController
+    @Inject lateinit var visibilityController: AttachmentPresenter
+    @Inject lateinit var userSession: AuthSessionManager
+    @Inject lateinit var errorStateController: CommentInputPresenter
+    @Inject lateinit var listSpanController: CommentHintPresenter
+    @Inject lateinit var openedCommentStore: CommentCache
+    @Inject lateinit var replyInputController: CommentsInputController
+    @Inject lateinit var commentsScrollHelper: CommentsInputPresenter
+    @Inject lateinit var typingController: CommentInputMentionsBinder
+    @Inject lateinit var commentsAnalytics: CommentsAnalytics
+    @Inject lateinit var commentsBottomSheetHelper: NewCommentsBottomSheetLauncher
+    @Inject lateinit var commentsOperationsController: DeleteCommentDialogPresenter
+    @Inject lateinit var keyboardController: CommentsLoadingNotifier
+    @Inject lateinit var bottomPanelController: CommentInputPresenter2
+    @Inject lateinit var commentsLayoutHelper: CommentsLayoutHelper
+    @Inject lateinit var pendingCommentStore: CommentsManager
+    @Inject lateinit var requestConfig: WaveBackgroundRef
+    @Inject lateinit var parentFragmentHelper: AnalyticsLabels
+    @Inject lateinit var commentsRequestSender: AnalyticsEventSender
+    @Inject lateinit var lastActionStore: LastActionViewModel
+    @Inject lateinit var commentsListAdapter: AdsScrollListener2<Comment>
+    @Inject lateinit var repliesListAdapter: AdsScrollListener2<Comment>
+
+    private val listeners = LinkedHashSet<CommentsView>()
+    private var trackingValueProvider: TrackingValueProvider? = null
+    private val requests by lazy { CommentsRequests(trackingValueProvider) }
+
+    private var content: GarlaVel? = null
+    private var showComment: Comment? = null
+    private var openRepliesOfShown = false
+    private var startReplying = false
+    private var loadedContentId: String? = null
+    private var isUserVisible = false
+
+    /** The comments of the last loaded page, in the order the server sent them. */
+    var comments: List<Comment> = emptyList()
+        private set
+
+    /** Category of the feed the comments were opened from (the source passed with the content). */
+    var trackingCategory: String? = null
+        private set
+
+    /** Value inside the opening feed's category (a tag, a user id …), from its tracking provider. */
+    val feedSourceId: String?
+        get() = trackingValueProvider?.value
+
+    val fromParam: String
+        get() = trackingValueProvider?.fromParam ?: FROM_COMMENTS
+
+    override fun setContent(
+        content: GarlaVel?,
+        showComment: Comment?,
+        isNeedOpenRepliesShowComment: Boolean,
+        isNeedToStartReplying: Boolean,
+        contentSource: String
+    ) {
+        if (content?.id != this.content?.id) {
+            loadedContentId = null
+            comments = emptyList()
+        }
+        this.content = content
+        this.showComment = showComment
+        openRepliesOfShown = isNeedOpenRepliesShowComment
+        startReplying = isNeedToStartReplying
+        trackingCategory = contentSource
+        loadIfDue()
+    }
+
+    /** The bottom sheet's name for [setContent]. */
+    fun bindContent(
+        content: GarlaVel?,
+        showComment: Comment?,
+        isNeedOpenRepliesShowComment: Boolean,
+        isNeedToStartReplying: Boolean,
+        contentSource: String
+    ) = setContent(content, showComment, isNeedOpenRepliesShowComment, isNeedToStartReplying, contentSource)
+
+    override fun setTrackingValueProvider(trackingValueProvider: TrackingValueProvider?) {
+        this.trackingValueProvider = trackingValueProvider
+    }
+
+    override fun addListener(listener: CommentsView) {
+        listeners.add(listener)
+    }
+
+    override fun removeListener(listener: CommentsView) {
+        listeners.remove(listener)
+    }
+
+    override fun reset() {
+        content = null
+        showComment = null
+        loadedContentId = null
+        comments = emptyList()
+        requests.clear()
+    }
+
+    @Deprecated("Fragment API")
+    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        @Suppress("DEPRECATION")
+        super.setUserVisibleHint(isVisibleToUser)
+        isUserVisible = isVisibleToUser
+        loadIfDue()
+    }
+
+    /** Loads the first page once per content, and only while the user can see the screen. */
+    private fun loadIfDue() {
+        val contentId = content?.id ?: return
+        if (!isUserVisible || contentId == loadedContentId) return
+        loadedContentId = contentId
+        requests.setFeedId(contentId)
+        val shown = showComment
+        if (shown != null) {
+            requests.loadCommentsShow(this, shown.id, CommentsCallback(contentId))
+        } else {
+            requests.loadComments(this, CommentsRequests.commentsRequestTag(0), null, null, CommentsCallback(contentId))
+        }
+    }
+
+    private fun onCommentsLoaded(feed: CommentsFeedImpl, contentId: String) {
+        // A page that arrives after the content changed belongs to another item: dropped.
+        if (contentId != content?.id) return
+        comments = feed.comments.items.toList()
+        if (this::commentsListAdapter.isInitialized) {
+            commentsListAdapter.onDataInitialized(0, comments, true)
+        }
+        listeners.toList().forEach { it.onCommentsLoaded(feed, contentId) }
+    }
+
+    private fun onCommentsFailed(contentId: String) {
+        if (contentId != content?.id) return
+        // Lets a later visibility change or a new setContent ask again.
+        loadedContentId = null
+        listeners.toList().forEach { it.showError(contentId) }
+    }
+
+    private class CommentsCallback(
+        private val contentId: String
+    ) : GarlaVelRestCallback<CommentsFeedImpl, NewCommentsFragment>() {
+
+        override fun onSuccessResponse(target: NewCommentsFragment, statusCode: Int, response: RestResponse<CommentsFeedImpl>) {
+            super.onSuccessResponse(target, statusCode, response)
+            val feed = response.data
+            if (feed == null) target.onCommentsFailed(contentId) else target.onCommentsLoaded(feed, contentId)
+        }
+
+        override fun onErrorResponse(target: NewCommentsFragment, statusCode: Int, restError: FunCorpRestError?) {
+            super.onErrorResponse(target, statusCode, restError)
+            target.onCommentsFailed(contentId)
+        }
+
+        override fun onNetError(target: NewCommentsFragment, error: NetError) {
+            target.onCommentsFailed(contentId)
+        }
+    }
+
+    companion object {
+        const val FROM_COMMENTS = "comments"
+    }
+}
