@@ -248,7 +248,7 @@ public abstract class AbstractNotificationDisplayer(
         // for an unknown channel is not shown. The returned id is the one to build with.
         val channelId = notificationChannelCreator.ensureChannel(channelRequest)
 
-        return notificationBuilder.get().build(channelId, notificationParams)
+        return notificationBuilder.get().createNotification(channelId, notificationParams)
     }
     //endregion
 
@@ -291,21 +291,21 @@ public abstract class AbstractNotificationDisplayer(
         }
 
         return NotificationCompat.Builder(context, notificationChannelId).apply {
-            M(getSmallIconResId())
-            j(true)
-            H(true)
-            I(NotificationCompat.PRIORITY_DEFAULT)
-            l(NotificationCompat.CATEGORY_MESSAGE)
-            T(NotificationCompat.VISIBILITY_PUBLIC)
-            N(uri)
-            getIconBackgroundColor(context)?.let { color -> n(color) }
-            z(channelUrl)
-            v(NotificationMessageBuilder.build(context, pushTokenProvider.getTitle(), "text", pushTypeId, text, pushCause, pushIssueType, null))
+            setSmallIcon(getSmallIconResId())
+            setAutoCancel(true)
+            setOnlyAlertOnce(true)
+            setPriority(NotificationCompat.PRIORITY_DEFAULT)
+            setCategory(NotificationCompat.CATEGORY_MESSAGE)
+            setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
+            setSound(uri)
+            getIconBackgroundColor(context)?.let { color -> setColor(color) }
+            setGroup(channelUrl)
+            setDeleteIntent(NotificationMessageBuilder.build(context, pushTokenProvider.getTitle(), "text", pushTypeId, text, pushCause, pushIssueType, null))
 
             //Vibration settings
             if (withVibration) {
                 // Default vibration is added only on request.
-                u(NotificationCompat.DEFAULT_VIBRATE)
+                setDefaults(NotificationCompat.DEFAULT_VIBRATE)
             }
         }
     }

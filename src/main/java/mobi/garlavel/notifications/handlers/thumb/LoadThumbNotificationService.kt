@@ -8,7 +8,7 @@ import javax.inject.Inject
 import notificationcore.IntentParams
 import notificationcore.ThumbNotificationParams
 import notificationdisplay.NotificationDisplayer
-import thumbnotification.LoadThumbNotificationController
+import thumbnotifications.LoadThumbNotificationController
 import thumbnotification.ThumbServiceController
 
 /**

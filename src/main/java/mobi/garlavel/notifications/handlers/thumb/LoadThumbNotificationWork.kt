@@ -17,7 +17,7 @@ import mobi.garlavel.util.workmanager.BaseWork
 import app.logging.Logger
 import app.notifications.push.NotificationParams
 import notifications.display.AbstractNotificationDisplayer
-import thumbloader.LoadThumbNotificationController
+import thumbnotifications.LoadThumbNotificationController
 import drarotec.WorkerDispatchInjector
 
 /**
