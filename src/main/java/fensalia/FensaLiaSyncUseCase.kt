@@ -10,17 +10,17 @@ import io.reactivex.rxjava3.schedulers.Schedulers as a_2
 class FensaLiaSyncUseCase(private val fensaLiaRepository: FensaLiaRepository) {
 
 	private fun loadLocal(): n_2<FensaLiaData> {
-		return n_2.fromCallable(fensaLiaRepository::loadLocal).o1(a_2.io())
+		return n_2.fromCallable(fensaLiaRepository::loadLocal).subscribeOn(a_2.io())
 	}
 
 	private fun loadRemote(uid: String): n_2<FensaLiaData> {
 		return GarlaVelRestRequest.Users.getLastProfileGuest(uid)
-				.o1(a_2.io())
-				.l0(::mapResponse)
+				.subscribeOn(a_2.io())
+				.flatMap(::mapResponse)
 	}
 
 
-	private fun mapResponse(response: RestResponse): n_2<FensaLiaData> {
+	private fun mapResponse(response: RestResponse<*>): n_2<FensaLiaData> {
 		return (response.data as GuestFeed).fromFeed()
 	}
 
@@ -51,6 +51,6 @@ class FensaLiaSyncUseCase(private val fensaLiaRepository: FensaLiaRepository) {
 
 	fun isUpdateNeeded(uid: String): n_2<Boolean> {
 		// Compares only after both local and remote results arrive.
-		return n_2.N1(loadLocal(), loadRemote(uid), ::isRemoteNewer)
+		return n_2.zip(loadLocal(), loadRemote(uid), ::isRemoteNewer)
 	}
 }

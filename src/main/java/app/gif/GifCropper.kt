@@ -11,9 +11,9 @@ import android.graphics.Rect
 import android.net.Uri
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
-import nq.a_2
-import nq.d_2
-import nq.e_2
+import com.bumptech.glide.gifdecoder.GifDecoder as a_2
+import com.bumptech.glide.gifdecoder.GifHeaderParser as d_2
+import com.bumptech.glide.gifdecoder.StandardGifDecoder as e_2
 import kotlinx.coroutines.Dispatchers as f1_2
 import java.io.File
 
@@ -41,34 +41,34 @@ object GifCropper {
             val gifData = inputStream.readBytes()
 
             val parser = d_2()
-            parser.q(gifData)
-            val gifHeader = parser.c()
+            parser.setData(gifData)
+            val gifHeader = parser.parseHeader()
 
             // Bitmaps handed back through c are recycled; every request allocates a new array or
             // bitmap.
-            val bitmapPool = object : a_2.a_3 {
-                override fun c(bitmap: Bitmap) {
+            val bitmapPool = object : a_2.BitmapProvider {
+                override fun release(bitmap: Bitmap) {
                     bitmap.recycle()
                 }
 
-                override fun b(width: Int, height: Int, config: Bitmap.Config): Bitmap {
+                override fun obtain(width: Int, height: Int, config: Bitmap.Config): Bitmap {
                     return Bitmap.createBitmap(width, height, config)
                 }
 
-                override fun d(len: Int): IntArray = IntArray(len)
-                override fun e(bytes: ByteArray) {}
-                override fun a(len: Int): ByteArray = ByteArray(len)
-                override fun f(array: IntArray) {}
+                override fun obtainIntArray(len: Int): IntArray = IntArray(len)
+                override fun release(bytes: ByteArray) {}
+                override fun obtainByteArray(len: Int): ByteArray = ByteArray(len)
+                override fun release(array: IntArray) {}
 
             }
             val decoder = e_2(bitmapPool)
 
-            decoder.s(gifHeader, gifData)
-            decoder.f()
+            decoder.setData(gifHeader, gifData)
+            decoder.advance()
 
             // The first decoded bitmap only supplies the size that the crop rect is clamped
             // against.
-            val originalBitmap = decoder.e() ?: return@withContext false
+            val originalBitmap = decoder.nextFrame ?: return@withContext false
             val originalWidth = originalBitmap.width
             val originalHeight = originalBitmap.height
 
@@ -81,8 +81,8 @@ object GifCropper {
                 cropRect.bottom.coerceIn(0, originalHeight)
             )
 
-            decoder.b()
-            decoder.f()
+            decoder.resetFrameIndex()
+            decoder.advance()
 
 
 
@@ -111,10 +111,10 @@ object GifCropper {
 
             callback?.onStart()
 
-            for (i in 0 until decoder.g()) {
-                decoder.f()
+            for (i in 0 until decoder.frameCount) {
+                decoder.advance()
                 // Frames that decode to null are left out of the output and get no onFrame call.
-                val frame = decoder.e() ?: continue
+                val frame = decoder.nextFrame ?: continue
 
                 // One bitmap serves every frame, so it is wiped first to drop the previous frame.
                 canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
@@ -132,11 +132,11 @@ object GifCropper {
                     )
                 }
 
-                encoder.g(decoder.m(i))
+                encoder.g(decoder.getDelay(i))
                 encoder.a(cropBitmap)
 
                 // Progress is 1-based: the third of ten frames reports 3 and 10.
-                callback?.onFrame(i + 1, decoder.g())
+                callback?.onFrame(i + 1, decoder.frameCount)
 
             }
             encoder.e()

@@ -53,7 +53,7 @@ fun getVideoSize(context: Context, uri: Uri): n_2<Size?> {
     // The retriever is created here, so it is released here. Callers of the other overload keep
     // ownership of theirs.
     return loadVideo
-            .p1 { getSize.invoke(it) }
+            .switchMap { getSize.invoke(it) }
             .doFinally { retriever.release() }
 }
 

@@ -13,7 +13,7 @@ import auth.AuthSessionManager
 import co.telralio.toast.ToastPositionAnimator
 import gallery.GalleryUxStateController
 import app.presenter.ProgressDialogController
-import rx.addTo
+import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.subjects.PublishSubject as c_2
 import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
 
@@ -135,13 +135,13 @@ class InAppInvitesPresenter(
     override fun attach() {
         inAppInvitesNotificationsProvider.observeNotifications()
                 .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                .C0 {
+                .map {
                     // Invites to open chats are dropped while open chats are disabled
                     if (openChatEnabledCriterion.isEnabled()) it
                     else it.filter { ChatType.fromValue(it.chatType) != ChatType.OPEN }
                 }
-                .j1 { notifications ->
-                    if (authSessionManager.requireSession().isGuest()) return@j1
+                .subscribe { notifications ->
+                    if (authSessionManager.requireSession().isGuest()) return@subscribe
                     // A new batch goes ahead of older queued invites, keeping its own order.
                     // Guests never queue invites.
                     pendingInvites.addAll(0, notifications)
@@ -150,7 +150,7 @@ class InAppInvitesPresenter(
                 .addTo(disposables)
 
         closeSubject
-                .j1 {
+                .subscribe {
                     // Close and open-chat dismiss the provider notification. Accept and reject do
                     // not.
                     inAppInvitesNotificationsProvider.dismissNotification(activeDialog!!.notification.chatName)
@@ -161,8 +161,8 @@ class InAppInvitesPresenter(
         // Progress shows before the backend call. Success and failure both hide it and move on to
         // the next invite.
         acceptSubject
-                .b0 { progressDialogController.show() }
-                .p1 { chatBackendFacade.acceptChatInvite(activeDialog!!.notification.chatName, true).o1(io.reactivex.rxjava3.schedulers.Schedulers.io()) }
+                .doOnNext { progressDialogController.show() }
+                .switchMap { chatBackendFacade.acceptChatInvite(activeDialog!!.notification.chatName, true).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()) }
                 .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeBy({
                     // activeDialog still holds the handled invite until onInviteProcessed replaces
@@ -175,8 +175,8 @@ class InAppInvitesPresenter(
                 }).addTo(disposables)
 
         rejectSubject
-                .b0 { progressDialogController.show() }
-                .p1 { chatBackendFacade.declineInvite(activeDialog!!.notification.chatName, true).o1(io.reactivex.rxjava3.schedulers.Schedulers.io()) }
+                .doOnNext { progressDialogController.show() }
+                .switchMap { chatBackendFacade.declineInvite(activeDialog!!.notification.chatName, true).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()) }
                 .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeBy({
                     chatUpdatesProvider.emitChatTitle(activeDialog?.notification?.chatName)
@@ -186,7 +186,7 @@ class InAppInvitesPresenter(
                 }).addTo(disposables)
 
         openChatSubject
-                .j1 {
+                .subscribe {
                     inAppInvitesNotificationsProvider.dismissNotification(activeDialog!!.notification.chatName)
                     // Must run before showNextInvite, which swaps activeDialog for the next
                     // invite.
@@ -205,7 +205,7 @@ class InAppInvitesPresenter(
 
     override fun detach() {
         // Subscriptions are disposed first so no handler runs against the dialog being torn down.
-        disposables.f()
+        disposables.clear()
         dismissActiveDialog()
     }
 

@@ -3,7 +3,7 @@ package feed.extraelements2
 import app.cache.dao.CommentsDao
 import app.cache.dao.ExtraElementDao
 import app.chats.dao.ChatEntityDao
-import app.chats.mapper.ChatMapper
+import mapper.ChatMapper
 import http.ErrorCodes
 import app.extra.ExtraElementComparator
 import app.mapper.CommentMapper
@@ -89,15 +89,15 @@ class ExtraElementsRepositoryImpl(
 
     override fun fetchElements(supportedElements: List<String>): n_2<List<ExtraElement>> {
         return feeds.getExtraElements(50)
-            .i0 { it.status == ErrorCodes.OK.code }
-            .C0 {
+            .filter { it.status == ErrorCodes.OK.code }
+            .map {
                 // Sorting happens before the filter, so survivors keep the comparator's order.
                 it.data
                     .elements
                     .sortedWith(ExtraElementComparator())
                     .filter { supportedElements.contains(it.type) }
             }
-            .o1(a_2.c())
+            .subscribeOn(a_2.io())
     }
 
     companion object

@@ -51,10 +51,10 @@ class NewCommentsDialogFragment : BottomSheetDialogFragment() {
         // Reuses the child restored under the tag after recreation instead of adding a second one.
         commentsFragment = childFm.findFragmentByTag(COMMENTS_TAG) as NewCommentsFragment?
             ?: NewCommentsFragment().also {
-                val tr = childFm.r()
-                tr.A(true)
-                tr.c(R.id.fragment_container, it, COMMENTS_TAG)
-                tr.m()
+                val tr = childFm.beginTransaction()
+                tr.setReorderingAllowed(true)
+                tr.add(R.id.fragment_container, it, COMMENTS_TAG)
+                tr.commitNow()
             }
 
         // Stays hidden until the sheet reaches STATE_EXPANDED, where content is bound and the hint

@@ -176,10 +176,10 @@ class NativeSharingController {
                 source,
                 null,
                 false
-            ).F(io.reactivex.rxjava3.schedulers.Schedulers.io())
-                .z(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                .k { resetContentShareFlag(this) }
-                .j()
+            ).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .doFinally { resetContentShareFlag(this) }
+                .subscribe()
         }
 
         private fun reportProfileShare(
@@ -188,10 +188,10 @@ class NativeSharingController {
         ) {
             if (sharing) return
             sharing = true
-            GarlaVelRestRequestRx.Users.shareProfileRx(id, "unknown").F(io.reactivex.rxjava3.schedulers.Schedulers.io())
-                .z(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                .k { resetProfileShareFlag(this) }
-                .j()
+            GarlaVelRestRequestRx.Users.shareProfileRx(id, "unknown").subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .doFinally { resetProfileShareFlag(this) }
+                .subscribe()
         }
     }
 }

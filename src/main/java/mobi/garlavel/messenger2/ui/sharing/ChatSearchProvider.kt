@@ -36,9 +36,9 @@ class ChatSearchProvider @Inject constructor(
         val groupChats = findGroupChats(chatList.chatList, query)
         val openChats = if (openChatsEnabled) findOpenChats(chatList.chatList, query) else emptyList()
         return searchChatUsersRepository.searchUsers(query = query)
-            .o1(a_2.io())
-            .M0(n_2.just(emptyList()))
-            .C0 { searchResults ->
+            .subscribeOn(a_2.io())
+            .onErrorResumeWith(n_2.just(emptyList()))
+            .map { searchResults ->
                 buildSuggestedUsers(
                     openChats = openChats,
                     recentChats = recentChats,
@@ -54,7 +54,7 @@ class ChatSearchProvider @Inject constructor(
     fun searchChats(query: String, openChatsEnabled: Boolean): n_2<List<ChatSelectionItem>> {
         return chatListManager.loadChatList()
             .subscribeOn(a_2.io())
-            .p1 { response ->
+            .switchMap { response ->
                 searchAll(query, openChatsEnabled, response)
             }
     }
