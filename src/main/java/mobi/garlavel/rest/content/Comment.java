@@ -41,6 +41,11 @@ public class Comment {
 		return is_reply;
 	}
 
+	@Nullable
+	public String getState() {
+		return state;
+	}
+
 	public boolean isDeleted() {
 		return is_deleted;
 	}
