@@ -153,14 +153,14 @@ open class PrefsEditor(
         return readValue(key, typeToken.type)
     }
 
-    fun <E> getObjectByClass(key: String, type: Class<E?>?): E? {
+    fun <E> getObjectByClass(key: String, type: Class<E>?): E? {
         return readValue<E>(key, type)
     }
 
     /**
      * The default is returned when the value is missing, empty, unparsable, or parses to null.
      */
-    fun <E : Any?> getObjectOrDefault(key: String, type: Class<E?>?, default: E?): E? {
+    fun <E : Any?> getObjectOrDefault(key: String, type: Class<E>?, default: E?): E? {
         return getObjectByClass<E>(key, type)
             ?: return default
     }

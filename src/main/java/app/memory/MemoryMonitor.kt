@@ -36,8 +36,8 @@ internal class MemoryMonitor(
         // most one read in flight.
         DisposableUtil.safeDispose(disposable)
         disposable = memorySnapshotCreator.createSnapshotObservable()
-                .o1(a_2.computation())
-                .k1({ onSnapshot(it) }, errorLogger)
+                .subscribeOn(a_2.computation())
+                .subscribe({ onSnapshot(it) }, errorLogger)
     }
 
     private fun onSnapshot(memorySnapshot: MemorySnapshot) {
@@ -57,7 +57,7 @@ internal class MemoryMonitor(
         memoryEventsObserver.removeListener(lowMemoryListener)
         // The reporter reads the buffer, so logging has to come before clear(); an empty buffer
         // logs nothing.
-        memoryLogger.logMemoryInfo(lowMemoryCollector.items)
+        memoryLogger.logMemoryInfo(lowMemoryCollector.getItems())
         lowMemoryCollector.clear()
         monitoring = true
     }

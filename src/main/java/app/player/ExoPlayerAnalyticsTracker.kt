@@ -2,6 +2,7 @@ package app.player
 
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.analytics.AnalyticsListener
 import timing.Stopwatch
 import tracking.DurationTracker
 import tracking.DurationTrackerListener
@@ -13,19 +14,19 @@ class ExoPlayerAnalyticsTracker : DurationTracker {
 
     private val listeners = mutableListOf<DurationTrackerListener>()
 
-    private val playerListener = object : k5.b_2 {
-        override fun P(eventTime: k5.b_2.a_2, reason: Int) {
+    private val playerListener = object : AnalyticsListener {
+        override fun onPositionDiscontinuity(eventTime: AnalyticsListener.EventTime, reason: Int) {
             // Only automatic transitions restart the render stopwatch; seeks and other reasons
             // keep the previous start time.
             if (reason == Player.DISCONTINUITY_REASON_AUTO_TRANSITION) {
-                renderEvents.setStartTime(eventTime.a)
+                renderEvents.setStartTime(eventTime.realtimeMs)
             }
         }
 
         // Sets the end time and notifies every listener on each call, so one start can be followed
         // by several reports.
-        override fun r(eventTime: k5.b_2.a_2, output: Any, renderTimeMs: Long) {
-            renderEvents.setEndTime(eventTime.a)
+        override fun onRenderedFirstFrame(eventTime: AnalyticsListener.EventTime, output: Any, renderTimeMs: Long) {
+            renderEvents.setEndTime(eventTime.realtimeMs)
             listeners.forEach { it.onDurationTracked(this@ExoPlayerAnalyticsTracker) }
         }
     }
@@ -43,18 +44,18 @@ class ExoPlayerAnalyticsTracker : DurationTracker {
      * calls, never by the player.
      */
     fun attachTo(player: ExoPlayer) {
-        player.c(playerListener)
+        player.addAnalyticsListener(playerListener)
     }
 
     fun detachFrom(player: ExoPlayer) {
-        player.j(playerListener)
+        player.removeAnalyticsListener(playerListener)
     }
 
     fun dispatchPlaybackStart() {
-        analyticsEvents.markStart()
+        analyticsEvents.setStartTime()
     }
 
     fun dispatchPlaybackStop() {
-        analyticsEvents.markEnd()
+        analyticsEvents.setEndTime()
     }
 }

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import app.logging.Logger;
 import errors.ErrorResult;
-import resource.ResourceHolder;
+import app.common.ResourceHolder;
 
 import java.util.Map;
 

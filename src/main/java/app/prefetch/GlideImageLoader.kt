@@ -14,29 +14,29 @@ class GlideImageLoader(private val context: Context) : ContentLoader {
      * Emits the decoded bitmap as a processed success. The throwable handler maps failures to
      * DownloadResource.error.
      */
-    override fun loadPreview(params: ContentLoader.ContentLoadParams): n_2<DownloadResource<*>> =
-        Glide.t(context)
-            .b()
-            .R0(params.contentLoadUrl)
-            .V0()
-            .let { n_2.w0(it) }
-            .o1(Schedulers.io())
-            .C0<DownloadResource<*>> { bitmap: Bitmap -> DownloadResource.processSuccess(bitmap) }
-            .N0 { throwable: Throwable -> n_2.B0(DownloadResource.error<Any>(throwable)) }
-            .g1(DownloadResource.loading<Any>())
+    override fun loadPreview(params: ContentLoader.Params): n_2<DownloadResource<*>> =
+        Glide.with(context)
+            .asBitmap()
+            .load(params.contentLoadUrl)
+            .submit()
+            .let { n_2.fromFuture(it) }
+            .subscribeOn(Schedulers.io())
+            .map<DownloadResource<*>> { bitmap: Bitmap -> DownloadResource.processSuccess(bitmap) }
+            .onErrorResumeNext { throwable: Throwable -> n_2.just(DownloadResource.error(throwable)) }
+            .startWithItem(DownloadResource.loading())
 
-    override fun loadContent(params: ContentLoader.ContentLoadParams): n_2<DownloadResource<*>> =
-        Glide.t(context)
-            .i(params.contentLoadUrl)
-            .V0()
-            .let { n_2.w0(it) }
-            .o1(Schedulers.io())
-            .C0<DownloadResource<*>> {
+    override fun loadContent(params: ContentLoader.Params): n_2<DownloadResource<*>> =
+        Glide.with(context)
+            .download(params.contentLoadUrl)
+            .submit()
+            .let { n_2.fromFuture(it) }
+            .subscribeOn(Schedulers.io())
+            .map<DownloadResource<*>> {
                 // Only success is reported. The downloaded File itself is not passed on.
-                DownloadResource.loadSuccess<File>()
+                DownloadResource.loadSuccess()
             }
-            .N0 { throwable: Throwable -> n_2.B0(DownloadResource.error<Any>(throwable)) }
-            .g1(DownloadResource.loading<Any>())
+            .onErrorResumeNext { throwable: Throwable -> n_2.just(DownloadResource.error(throwable)) }
+            .startWithItem(DownloadResource.loading())
 
     override fun release() {}
 }

@@ -1,8 +1,8 @@
 package player.tracking
 
 import app.player.ExoPlayerWrapper
-import durationtracker.DurationTracker
-import durationtracker.DurationTrackerListener
+import tracking.DurationTracker
+import tracking.DurationTrackerListener
 import system.watch.EventBuffer
 import system.watch.SystemInfoModule
 
@@ -15,17 +15,17 @@ class PlaybackTracker(
 
     private val durationListener = object : DurationTrackerListener {
 
-        override fun onTrackerUpdate(tracker: DurationTracker) {
+        override fun onDurationTracked(tracker: DurationTracker) {
             // Updates that arrive before start() or after stop() are dropped, even while the
             // listener stays registered.
             if (!playing) {
                 return
             }
-            val primary = tracker.primaryStopwatch()
+            val primary = tracker.analyticsEvents
             // A sample is added only when both stopwatches are complete; it is their summed
             // elapsed time.
             if (primary.isComplete) {
-                val secondary = tracker.secondaryStopwatch()
+                val secondary = tracker.renderEvents
                 if (secondary.isComplete) {
                     systemInfoCollector.add(primary.elapsed + secondary.elapsed)
                 }
@@ -36,7 +36,7 @@ class PlaybackTracker(
     override fun stop() {
         // Sending comes before clear() so this session's samples are reported before the buffer is
         // emptied.
-        logger.sendTimes(systemInfoCollector.items)
+        logger.sendTimes(systemInfoCollector.getItems())
         systemInfoCollector.clear()
         playing = false
     }

@@ -1,0 +1,4 @@
+package app.clipboard
+
+/** What the app module hands out for clipboard access (ClipboardManagerHolder). */
+interface ClipboardProvider
