@@ -3,7 +3,6 @@ package auth
 import android.app.Application
 import android.graphics.Color
 import android.os.Parcel
-import auth.UserPremiumMapper.isBasicTariff
 import auth.UserPremiumMapper.toPremiumParams
 import auth3.RegistrationType
 import co.`milavia`.auth.rest.content.AccessToken
@@ -65,7 +64,7 @@ class UserPremiumMapperTest {
         // The params take only exact codes; the tariff check of the profile ignores case.
         assertNull(params.tariff)
         assertNull(params.period)
-        assertTrue(session.userInfo.isBasicTariff())
+        assertTrue(UserPremiumMapper.isBasicTariff(session.userInfo))
         assertEquals(Color.WHITE, params.garviVo)
         assertFalse(sessionOf("""{"id":"u1","nick":"lena"}""").toPremiumParams().isUserHasPremium)
         assertEquals(Tariff.BASIC, sessionOf("""{"id":"u1","nick":"lena","entitlements":[${premium("basic", "week")}]}""").toPremiumParams().tariff)
