@@ -39,6 +39,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import app.features.VelvoNixDialogStarter
 import app.gif.DateFormatter
+import app.gallery.HapticFeedbackHelper
 import app.errorreport.ErrorTracker
 import mobi.garlavel.billing.subscriptions.Period
 import mobi.garlavel.billing.subscriptions.Tariff
