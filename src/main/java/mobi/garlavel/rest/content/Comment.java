@@ -46,6 +46,11 @@ public class Comment implements Parcelable {
 		return is_reply;
 	}
 
+	@Nullable
+	public String getState() {
+		return state;
+	}
+
 	public boolean isDeleted() {
 		return is_deleted;
 	}
