@@ -56,11 +56,15 @@ class AuthSessionManager(
         scope, SharingStarted.Eagerly, 1
     )
 
+    @get:JvmName("sessionStore")
     val session: AuthSessionStore by lazy {
         AuthSessionStore(
             application
         )
     }
+
+    /** The same session for the callers that ask for it as getSession(). */
+    fun getSession(): AuthSessionStore = session
 
     fun getUserPremiumParamsFlow(): Flow<UserPremiumParams> = _userPremiumParamsFlow
 

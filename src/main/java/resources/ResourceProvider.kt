@@ -19,6 +19,9 @@ interface ResourceProvider {
      */
     fun getString3(stringRes: Int, vararg args: Any): String
 
+    /** [getString3] under the name most callers use. */
+    fun getString(stringRes: Int, vararg args: Any): String = getString3(stringRes, *args)
+
     /**
      * Provides you with drawable resource. Usage is same as in the resources
      */

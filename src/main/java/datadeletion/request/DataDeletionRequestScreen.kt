@@ -31,7 +31,7 @@ import resources.ResourceProvider
 import support.datadeletion.attention.DataDeletionConfirmListener
 import navigation.NavigationIcon
 import toolbar.ToolbarController
-import u2.b_2
+import androidx.core.text.HtmlCompat as b_2
 import datadeletion.request.DeletionRequestView.DeletionRequestEvent
 import datadeletion.request.DeletionRequestView.Model
 import datadeletion.request.DeletionRequestView.DeletionRequestCommand
@@ -78,7 +78,7 @@ class DataDeletionRequestScreen(
         // Opt-out string goes through customTagHandler before display; its links become active
         // below.
         tvDeletionRequestOptOut.text =
-            b_2.b(
+            b_2.fromHtml(
                 resourcesProvider.getString(R.string.request_data_deletion_optout),
                 0,
                 null,

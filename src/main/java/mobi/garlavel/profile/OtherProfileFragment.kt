@@ -351,7 +351,7 @@ class OtherProfileFragment : UserProfileFragment(), NavigationHost {
         // requestState is stopped before super tears the view down, so user observers bound to it
         // stop receiving updates.
         requestState.stop()
-        subscriptions.f()
+        subscriptions.clear()
         badgeAnimationView?.let {
             badgeViewController.get().hideBadge(it)
         }
@@ -576,12 +576,12 @@ class OtherProfileFragment : UserProfileFragment(), NavigationHost {
         }
 
         val disposable = operation
-            .Z { updateBlockState(false, null) }
-            .k1({
+            .doOnError { updateBlockState(false, null) }
+            .subscribe({
                 ErrorTracker.getRestLogger().showSnackbar(requireView(), R.string.profile_action_block_notification_success, 0)
                 blockedListChangeHelper.setListChanged(true)
             }, requestErrorConsumer)
-        disposable.e(subscriptions)
+        subscriptions.add(disposable)
     }
 
     private fun unblockProfile(operation: n_2<RestResponse<Void>>?) {
@@ -593,16 +593,16 @@ class OtherProfileFragment : UserProfileFragment(), NavigationHost {
         // undoing the unblocked state toggleBlock applies. The second lambda confirms, reloads the
         // profile if needed and flags the blocked list as changed.
         val disposable = operation
-            .Z {
+            .doOnError {
                 val user = profile!!
                 updateBlockState(true, user.block_type)
             }
-            .k1({
+            .subscribe({
                 ErrorTracker.getRestLogger().showSnackbar(requireView(), R.string.profile_action_unblock_notification_success, 0)
                 loadProfileIfNeeded()
                 blockedListChangeHelper.setListChanged(true)
             }, requestErrorConsumer)
-        disposable.e(subscriptions)
+        subscriptions.add(disposable)
     }
 
     private fun unsubscribeUser() {
@@ -836,15 +836,15 @@ class OtherProfileFragment : UserProfileFragment(), NavigationHost {
         // This lets trackChatCreated fire only when no private chat existed beforehand.
         val observable =
             chatListManager.hasPrivateChat(authorized.uid, user.uid, false)
-                .p1 { hasChat ->
-                    chatBackendFacade.getOrCreateDirectChat(authorized.uid, user.uid, true).C0 { chatSafeResponse ->
+                .switchMap { hasChat ->
+                    chatBackendFacade.getOrCreateDirectChat(authorized.uid, user.uid, true).map { chatSafeResponse ->
                         Pair(hasChat, chatSafeResponse)
                     }
                 }
-                .o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
-                .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
 
-        val disposable = observable.k1({ result ->
+        val disposable = observable.subscribe({ result ->
             val (hasChat, chatCreationResult) = result
             if (chatCreationResult.isSuccess()) {
                 chatScreenNavigator.openChat(chatCreationResult.data, null, null, true)
@@ -856,7 +856,7 @@ class OtherProfileFragment : UserProfileFragment(), NavigationHost {
             }
         }, { ErrorTracker.getRestLogger().showError(this@OtherProfileFragment, R.string.general_error, 0) })
 
-        disposable.e(subscriptions)
+        subscriptions.add(disposable)
     }
 
     private fun showUnsubscribeDialog() {
@@ -905,8 +905,8 @@ class OtherProfileFragment : UserProfileFragment(), NavigationHost {
         if (user.is_blocked) {
             val rx = GarlaVelRestRequestRx.Users
                 .unblockProfileRx(user.id)
-                .o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
-                .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .b0(blockedUsersProvider.getRefreshConsumer())
 
             // Registered under the key onViewCreated looks up. The next line shows the unblocked
@@ -936,8 +936,8 @@ class OtherProfileFragment : UserProfileFragment(), NavigationHost {
         if (user != null) {
             val rx = GarlaVelRestRequestRx.Users
                 .blockProfileRx(user.id, blockType)
-                .o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
-                .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .b0(blockedUsersProvider.getRefreshConsumer())
 
             // Registered under the same key onViewCreated looks up, so a recreated view

@@ -72,7 +72,7 @@ import rxutils.DisposableUtil
 import app.scroll.ui.ScrollableViewBehavior
 import social.share.ShareActionType
 import app.features.profile.PremiumPromoPolicy
-import threads.ThreadUtils
+import app.device.DeviceInfo
 
 /**
  * Own-profile screen. It keeps the tab indicators, the comments sliding panel, meme-rank badges
@@ -225,8 +225,8 @@ class OwnProfileFragment : UserProfileFragment(), ProfileLogoutFragment.LogoutCo
 
         // Held from onResume until onPause disposes it. The fifth component of each counters value
         // is the activity count.
-        countersDisposable = counterManagerDelegate.observeCounters().J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-            .j1 { (_, _, _, _, activityCount) -> updateActivityBadge(activityCount) }
+        countersDisposable = counterManagerDelegate.observeCounters().observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe { (_, _, _, _, activityCount) -> updateActivityBadge(activityCount) }
     }
 
     override fun buildToolbarConfig(): ToolbarConfig.ToolbarBuilder {
@@ -373,9 +373,9 @@ class OwnProfileFragment : UserProfileFragment(), ProfileLogoutFragment.LogoutCo
             // indicator, and any earlier one is disposed above so a rebind never leaves two
             // running.
             guestsDisposable = guestsIndicatorChecker.isUpdateNeeded(profile.id)
-                .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                .O0 { false }
-                .j1 { flag: Boolean ->
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .onErrorReturn { false }
+                .subscribe { flag: Boolean ->
                     setGuestsIndicatorVisibility(if (flag) View.VISIBLE else View.GONE)
 
                     DisposableUtil.dispose(guestsDisposable)
@@ -538,7 +538,7 @@ class OwnProfileFragment : UserProfileFragment(), ProfileLogoutFragment.LogoutCo
         return String.format(textFormat, makeShareLink(destination))
     }
 
-    @v50.e_2
+    @Deprecated("Deprecated in Java")
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
 
@@ -546,14 +546,14 @@ class OwnProfileFragment : UserProfileFragment(), ProfileLogoutFragment.LogoutCo
         profileAppBarController.onMenuCreated()
     }
 
-    @v50.e_2
+    @Deprecated("Deprecated in Java")
     override fun onPrepareOptionsMenu(menu: Menu) {
         super.onPrepareOptionsMenu(menu)
 
         ownProfileActionsPresenter.updateMenuVisibility(menu)
     }
 
-    @v50.e_2
+    @Deprecated("Deprecated in Java")
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return ownProfileActionsPresenter.onOptionsItemSelected(item) || super.onOptionsItemSelected(item)
     }
@@ -619,7 +619,7 @@ class OwnProfileFragment : UserProfileFragment(), ProfileLogoutFragment.LogoutCo
         commentsFragment = fm.findFragmentByTag(COMMENTS_FRAGMENT_TAG) as NewCommentsFragment?
 
         if (commentsFragment == null) {
-            val transaction = fm.r()
+            val transaction = fm.beginTransaction()
             transaction.A(true)
             commentsFragment = NewCommentsFragment()
             transaction.c(R.id.commentsLayout, commentsFragment!!, COMMENTS_FRAGMENT_TAG)
@@ -638,7 +638,7 @@ class OwnProfileFragment : UserProfileFragment(), ProfileLogoutFragment.LogoutCo
         commentsEventsManager.addListener(this)
 
         // reload the profile when the account changes
-        loadDisposable = authController.observeAuthChanges().k1({ reloadProfile() }, { })
+        loadDisposable = authController.observeAuthChanges().subscribe({ reloadProfile() }, { })
 
         ownProfileActionsPresenter.bind(view)
         registerBadgeUpdateListener()
@@ -694,12 +694,12 @@ class OwnProfileFragment : UserProfileFragment(), ProfileLogoutFragment.LogoutCo
 
         if (tabsPager != null) {
             tabsPager!!
-                .addOnPageChangeListener(object : ViewPager.j_2() {
+                .addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
                     override fun onPageScrollStateChanged(state: Int) {
                         val swipeRefreshLayout = swipeRefresh
                         // While the pager is being dragged or is settling, swipe refresh is
                         // switched off. It is switched back on when scrolling goes idle.
-                        if (swipeRefreshLayout != null && !swipeRefreshLayout.i()) {
+                        if (swipeRefreshLayout != null && !swipeRefreshLayout.isRefreshing) {
                             setSwipeRefreshEnabled(state == ViewPager.SCROLL_STATE_IDLE)
                         }
                     }
@@ -986,7 +986,7 @@ class OwnProfileFragment : UserProfileFragment(), ProfileLogoutFragment.LogoutCo
 
     private fun refreshRoomExplorer() {
         // Runs off the main thread, with reset before clear.
-        ThreadUtils.runOnBackground {
+        DeviceInfo.runInBackground {
             roomExplorer.reset()
             roomExplorer.clear()
         }

@@ -73,6 +73,7 @@ import app.deeplink.DeepLinkRouter
 import app.androidutil.AndroidVersion
 import hints.ExtraLayoutSpaceHint
 import lazyinit.LazyFactory
+import mobi.garlavel.app.features.ShortsCriterion
 
 abstract class UserProfileFragment : ProfileBaseFragment(), FragmentFeatureFlags, AppBarLayout.OnOffsetChangedListener {
     lateinit var rootNavigationController: AppFlowCoordinator
@@ -84,6 +85,7 @@ abstract class UserProfileFragment : ProfileBaseFragment(), FragmentFeatureFlags
     lateinit var sharePopupViewController: LinkShareView
     lateinit var profileAppBarController: ProfileHeader
     lateinit var toolbarFlipperManager: ToolbarFlipperManager
+    lateinit var shortsCriterion: ShortsCriterion
     /**
      * Set in onCreate and used once, by onViewCreated and then initTabs.
      */
@@ -118,6 +120,17 @@ abstract class UserProfileFragment : ProfileBaseFragment(), FragmentFeatureFlags
         private set
     protected var _selectedTab: Int = 0
     protected var _currentOffset: Int = 0
+
+    /** Read-only views of the fields above, under the names the own and other profile screens use. */
+    protected val appBar: AppBarLayout? get() = _appBar
+    protected val blockView: ImageView? get() = _blockView
+    protected val memeExperienceView: TextView? get() = _memeExperienceView
+    protected val infoBackground: ViewGroup? get() = _infoBackground
+    protected val descriptionView: TextView? get() = _descriptionView
+    protected val shareView: View? get() = _shareView
+    protected val swipeRefresh: SwipeRefreshLayoutEx? get() = _swipeRefresh
+    protected val currentOffset: Int get() = _currentOffset
+    protected val selectedTabIndex: Int get() = _selectedTab
         private set
     private var _pendingUserObserver: Observer<User>? = null
     /**

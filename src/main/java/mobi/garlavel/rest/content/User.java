@@ -235,4 +235,9 @@ public class User {
 		user.photo = photo;
 		return user;
 	}
+
+	/** The badge, rank and days of the user's meme experience, as the profile screens read it. */
+	public UserMemeExperience getMemeExperience() {
+		return meme_experience;
+	}
 }

@@ -15,4 +15,20 @@ public class UserMemeExperience {
 	@Nullable
 	public Size badgeSize;
 	public int nextMilestone;
+
+	@Nullable
+	public String getRank() {
+		return rank;
+	}
+
+	@Nullable
+	public String getBadgeUrl() {
+		return badgeUrl;
+	}
+
+	/** The badge's size as a point (x = width, y = height); null when the API gives none. */
+	@Nullable
+	public android.graphics.Point getBadgePointSize() {
+		return badgeSize == null ? null : new android.graphics.Point(badgeSize.w, badgeSize.h);
+	}
 }
