@@ -49,13 +49,20 @@ object UserPremiumMapper {
         }
     }
 
-    fun isBasicTariff(userInfo: UserInfo): Boolean = with(userInfo) {
+    fun UserInfo.isBasicTariff(): Boolean {
         // Case-insensitive, so a differently cased tariff matches here yet maps to a null tariff
         // in toPremiumParams.
-        premiumOption.equals(Tariff.BASIC.value, ignoreCase = true)
+        return premiumOption.equals(Tariff.BASIC.value, ignoreCase = true)
     }
 
-    fun isPlusTariff(userInfo: UserInfo): Boolean = with(userInfo) {
-        premiumOption.equals(Tariff.PLUS.value, ignoreCase = true)
+    fun UserInfo.isPlusTariff(): Boolean {
+        return premiumOption.equals(Tariff.PLUS.value, ignoreCase = true)
     }
+
+    /** The same checks for the callers that pass the user's info as an argument. */
+    @JvmName("isBasicTariffOf")
+    fun isBasicTariff(userInfo: UserInfo): Boolean = userInfo.isBasicTariff()
+
+    @JvmName("isPlusTariffOf")
+    fun isPlusTariff(userInfo: UserInfo): Boolean = userInfo.isPlusTariff()
 }
