@@ -7,6 +7,20 @@ import android.content.Context
 class AppLovinSdk private constructor() {
     val settings = AppLovinSdkSettings()
 
+    /** True once [initialize] has run; the stand-in starts at once and never fails. */
+    var isInitialized = false
+        private set
+
+    /** Told when the start is done, with the configuration the SDK started under. */
+    fun interface SdkInitializationListener {
+        fun onSdkInitialized(configuration: AppLovinSdkConfiguration)
+    }
+
+    fun initialize(configuration: AppLovinSdkInitializationConfiguration, listener: SdkInitializationListener?) {
+        isInitialized = true
+        listener?.onSdkInitialized(AppLovinSdkConfiguration(configuration))
+    }
+
     companion object {
         /** The stand-in's own version mark; not a version of the real SDK. */
         const val VERSION = "0.0.0-standin"

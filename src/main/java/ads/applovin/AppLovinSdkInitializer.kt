@@ -14,7 +14,7 @@ import com.applovin.sdk.AppLovinSdk
 import com.applovin.sdk.AppLovinSdkInitializationConfiguration
 import com.max.mobileads.errors.MaxSdkDisabledException
 import io.reactivex.rxjava3.core.Observable as n_2
-import privacy.PrivacyLogger
+import logging.PrivacyLogger
 import rx.RxUtils
 
 class AppLovinSdkInitializer(
@@ -41,7 +41,7 @@ class AppLovinSdkInitializer(
         // An already initialized SDK emits one item at once, so privacy settings are not applied
         // again on this path.
         return if (sdk.isInitialized) {
-            n_2.B0(RxUtils.emptyItem())
+            n_2.just(RxUtils.emptyItem())
         } else {
             // Muting is set before initialize, so it is in place by the time the SDK finishes
             // starting.
@@ -53,17 +53,17 @@ class AppLovinSdkInitializer(
                     .build()
             // Emits one item and completes on success. A failed start is reported both as a soft
             // assertion and as a stream error.
-            n_2.G<Any> { emitter ->
+            n_2.create<Any> { emitter ->
                 sdk.initialize(initConfig) { _ ->
                     if (sdk.isInitialized) {
                         // Privacy flags are applied only after a successful start.
                         applyPrivacySettings(gdprState, application)
-                        emitter.a(RxUtils.emptyItem())
+                        emitter.onNext(RxUtils.emptyItem())
                         emitter.onComplete()
                     } else {
                         val exception = MaxSdkDisabledException
                         SoftAssertions.failWithException(exception)
-                        emitter.c(exception)
+                        emitter.onError(exception)
                     }
                 }
             }
@@ -74,12 +74,12 @@ class AppLovinSdkInitializer(
         // For example, "5.12.3" becomes [5, 12, 3]. A part above 32000 becomes null and its
         // segment is skipped. An empty string gives an empty list, so no version segments are
         // added.
-        val version = SdkSettings.getAdvertisingId().takeIf { it.isNotEmpty() }?.split(".")
+        val version = SdkSettings.advertisingId.takeIf { it.isNotEmpty() }?.split(".")
                 ?.map { it.toInt().validateSegmentValue() }
                 ?: SoftAssertions.fail("App version is null").run { emptyList<Int?>() }
         // Uses only the last four characters, e.g. "...0421" gives 421. An empty string leaves
         // this null and no build segment is added.
-        val appBuild = SdkSettings.getBundleId().takeIf { it.isNotEmpty() }?.takeLast(4)?.toInt()
+        val appBuild = SdkSettings.bundleId.takeIf { it.isNotEmpty() }?.takeLast(4)?.toInt()
                 ?.validateSegmentValue()
                 .apply { if (this == null) SoftAssertions.fail("App Build is null") }
         val builder = MaxSegmentCollection.builder()
@@ -133,8 +133,8 @@ class AppLovinSdkInitializer(
         AppLovinPrivacySettings.setDoNotSell(gdprState.isCcpaApplicable && !gdprState.isCcpaAccepted, application)
     }
 
-    override fun runInitialization(extras: Bundle): n_2<Any> = gdprObservable.t1(1)
-            .E { startInitialization(extras, it, application) }
+    override fun runInitialization(extras: Bundle): n_2<Any> = gdprObservable.take(1)
+            .flatMap { startInitialization(extras, it, application) }
 
     /**
      * These numbers are the segment keys sent with each value.

@@ -7,12 +7,12 @@ import app.experiments2.ExperimentSettings
  * from the in-house waterfall experiment. The values are read once, at construction.
  */
 class FallbackAdsConfig(appExperimentsHelper: ExperimentSettings) : AdsConfig {
-    private val elementsCountToInsertion: Int = if (appExperimentsHelper.maxNativeMediationVerticalFeed2.isEnabled)
-        appExperimentsHelper.maxNativeMediationVerticalFeed2.elementsCountToInsertion.toInt()
+    private val elementsCountToInsertion: Int = if (appExperimentsHelper.maxNativeMediationVerticalFeed.isNotVariantA)
+        appExperimentsHelper.maxNativeMediationVerticalFeed.elementsCountToInsertion.toInt()
     else appExperimentsHelper.nativeInHouseWaterfallVerticalFeedV2.elementsCountToInsertion.toInt()
     private val enabled: Boolean = true
-    private val skipCountBeforeRemove: Int = if (appExperimentsHelper.maxNativeMediationVerticalFeed2.isEnabled)
-        appExperimentsHelper.maxNativeMediationVerticalFeed2.skipBeforeRemove.toInt()
+    private val skipCountBeforeRemove: Int = if (appExperimentsHelper.maxNativeMediationVerticalFeed.isNotVariantA)
+        appExperimentsHelper.maxNativeMediationVerticalFeed.skipBeforeRemove.toInt()
     else appExperimentsHelper.nativeInHouseWaterfallVerticalFeedV2.skipBeforeRemove.toInt()
 
     override val isEnabled: Boolean
