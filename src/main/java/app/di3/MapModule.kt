@@ -22,7 +22,7 @@ class MapModule {
     ): MapViewModel {
         // Scoped to the fragment. The factory runs only when no MapViewModel is stored for it yet;
         // otherwise the stored instance is returned.
-        return ViewModelProvider(fragment, ViewModelHelper.LambdaFactory { createMapViewModel() })
+        return ViewModelProvider(fragment, ViewModelHelper.ProviderBaseFactory { createMapViewModel() })
             .get(MapViewModel::class.java)
     }
 
@@ -30,7 +30,7 @@ class MapModule {
      * Callers that need only refresh get the presenter through the GeoRefreshable interface.
      */
     @Provides
-    fun provideMapPresenter(newMapFragmentPresenter: GeoMapPresenter): GeoRefreshable {
+    internal fun provideMapPresenter(newMapFragmentPresenter: GeoMapPresenter): GeoRefreshable {
         return newMapFragmentPresenter
     }
 }
