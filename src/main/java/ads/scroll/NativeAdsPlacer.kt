@@ -44,7 +44,7 @@ import ui.nativead.holder.AdViewHolderContainer
  * Сервис следит за видимыми элементами списка, и если они в пределах
  * предзагрузки от следующей рекламы, то вставляет её
  */
-open class NativeAdsPlacer<T>(
+open class NativeAdsPlacer<T : Any>(
     private val nativeAdsStreamInteractor: StreamInteractor,
     private val nativeAdFactory: NativeAdProvider2,
     private val nativeAdAnalytics: NativeAdAnalyticsTracker,
@@ -126,10 +126,10 @@ open class NativeAdsPlacer<T>(
     private fun createReplacer() {
         // When replacement is off, replacementHelper stays null. maybeInsertAds then caches an
         // empty list, and resets skip the counter.
-        if (!nativeAdsPlacementSettings.isEnabled6) return
+        if (!nativeAdsPlacementSettings.isEnabled) return
         replacementHelper = NativeAdsReplacer(
-                skipBeforeRemove = nativeAdsPlacementSettings.skipBeforeRemove2,
-                adsLoaded = adLoader
+                skipBeforeRemove = nativeAdsPlacementSettings.skipBeforeRemove,
+                nativeAdsStreamManager = adLoader
         )
     }
 
@@ -147,7 +147,7 @@ open class NativeAdsPlacer<T>(
     /**
      * Вставляет рекламу в список, если есть возможность определить позиции вставки
      */
-    override fun onDataInitialized(startPosition: Int, targetData: MutableList<T>, isInit: Boolean) {
+    override fun onDataInitialized(startPosition: Int, targetData: List<T>, isInit: Boolean) {
         isInserting = true
         val insertPositions = nativeAdsPositioningHelper.findInsertPositions(targetData, startPosition)
         // Ads are only placed on an initial load that brings more items than the adapter holds
@@ -344,8 +344,8 @@ open class NativeAdsPlacer<T>(
         val itemAnimator = recyclerView.itemAnimator
 
         adapterHelper?.let {
-            itemAnimator?.w(0)
-            adsReplacer.onScrolled(recyclerView, layoutManager, dx, dy, it, placedAds, onReplaceAdOnPosition = ::replaceAdOnPosition)
+            itemAnimator?.changeDuration = 0
+            adsReplacer.onScrolled(recyclerView, layoutManager, dx, dy, it, placedAds, adsReplaceCallback = ::replaceAdOnPosition)
         }
     }
 
@@ -360,7 +360,7 @@ open class NativeAdsPlacer<T>(
         scrollState = newState
         if (newState == SCROLL_STATE_IDLE) {
             val itemAnimator = recyclerView.itemAnimator
-            itemAnimator?.w(250)
+            itemAnimator?.changeDuration = 250
             maybeInsertAds(recyclerView, adsAdapter)
         }
     }
@@ -462,8 +462,7 @@ open class NativeAdsPlacer<T>(
      * Equals the number of ads placed so far, used as the offset between feed and adapter
      * positions.
      */
-    override val adsOffset: Int
-        get() = placedAds.size
+    override fun getAdsOffset(): Int = placedAds.size
 
     // endregion
 

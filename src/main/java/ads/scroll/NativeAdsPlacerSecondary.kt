@@ -14,7 +14,7 @@ import debug.WebViewCrashAdListener
 /**
  * Плейсер рекламы с собственным базовым view type
  */
-class NativeAdsPlacerSecondary<T>(
+class NativeAdsPlacerSecondary<T : Any>(
     nativeAdsStreamInteractor: StreamInteractor,
     nativeAdFactory: NativeAdProvider2,
     nativeAdAnalytics: NativeAdAnalyticsTracker,
