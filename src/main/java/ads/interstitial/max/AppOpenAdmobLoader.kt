@@ -73,7 +73,7 @@ class AppOpenAdmobLoader(
                     // An SDK init failure is reported to the store as a load failure, so the flow
                     // continues as if no ad arrived.
                     SoftAssertions.fail("Google not init on appOpen controller")
-                    listener?.showMessage(
+                    getListener()?.showMessage(
                         InterstitialStore.Event.AdFailedToLoad("Google not init on appOpen controller")
                     )
                 }
@@ -132,7 +132,7 @@ class AppOpenAdmobLoader(
                             AdLog.log("won =  ${ad.responseInfo.loadedAdapterResponseInfo?.adapterClassName}")
                             AdLog.log("All adapters =  ${ad.responseInfo.adapterResponses}")
 
-                            listener?.showLabel(InterstitialStore.Effect.SetProgress(100))
+                            getListener()?.showLabel(InterstitialStore.Effect.SetProgress(100))
                             // Shown 500 ms after progress is set to 100. getState() is read when
                             // the delay ends, not at load time, so showAd sees the latest
                             // loadingScreenIsShowed and tappedList.
@@ -178,12 +178,12 @@ class AppOpenAdmobLoader(
                                     )
                                 }
 
-                            listener?.showLabel(InterstitialStore.Effect.SetProgress(100))
+                            getListener()?.showLabel(InterstitialStore.Effect.SetProgress(100))
                             // Failure is reported 500 ms after progress reaches 100, matching the
                             // delay on the success path.
                             scope.launch {
                                 delay(500)
-                                listener?.showMessage(InterstitialStore.Event.AdFailedToLoad(error.toString()))
+                                getListener()?.showMessage(InterstitialStore.Event.AdFailedToLoad(error.toString()))
                             }
                         }
                     })
@@ -197,7 +197,7 @@ class AppOpenAdmobLoader(
                 // outcome for this request.
                 timeoutJob?.cancel()
                 completeProgress("error while create request")
-                listener?.showMessage(InterstitialStore.Event.AdFailedToLoad(e.message))
+                getListener()?.showMessage(InterstitialStore.Event.AdFailedToLoad(e.message))
             }
         }
     }
@@ -230,18 +230,18 @@ class AppOpenAdmobLoader(
                 watchdogAdManager.onAdClosed()
                 // The dismissed ad is cleared from the holder so prepareAd cannot show it again.
                 appOpenAdSaver.setAd(null)
-                listener?.showLabel(InterstitialStore.Effect.NoOp)
+                getListener()?.showLabel(InterstitialStore.Effect.NoOp)
             }
 
             override fun onAdFailedToShowFullScreenContent(error: AdError) {
                 SoftAssertions.fail("AdmobInterstitial onAdFailedToShowFullScreenContent error: ${error.message}")
                 watchdogAdManager.onAdClosed()
-                listener?.showMessage(InterstitialStore.Event.AdFailedToShow(error.toString()))
+                getListener()?.showMessage(InterstitialStore.Event.AdFailedToShow(error.toString()))
             }
 
             override fun onAdImpression() {
                 watchdogAdManager.onAdImpression()
-                listener?.showMessage(InterstitialStore.Event.ScreenClosed)
+                getListener()?.showMessage(InterstitialStore.Event.ScreenClosed)
 
                 fullscreenAdAnalytics.get().trackAdImpression(
                     source = "on_start",
@@ -264,7 +264,7 @@ class AppOpenAdmobLoader(
                         status = true,
                     )
 
-                    listener?.showMessage(InterstitialStore.Event.AddAdToTappedList(ad.responseInfo.responseId))
+                    getListener()?.showMessage(InterstitialStore.Event.AddAdToTappedList(ad.responseInfo.responseId))
                 }
             }
         }
@@ -272,14 +272,14 @@ class AppOpenAdmobLoader(
         // The ad is saved before the show decision so prepareAd can show it later if the loading
         // screen is not up yet.
         bannerAdController.setVisibility(View.GONE)
-        listener?.showMessage(InterstitialStore.Event.AdLoaded)
+        getListener()?.showMessage(InterstitialStore.Event.AdLoaded)
         appOpenAdSaver.setAd(ad)
 
         // The ad is shown at once only while the loading screen is visible; otherwise it waits in
         // appOpenAdSaver.
-        if (state.loadingScreenIsShowed) {
+        if (state.isLoadingScreenIsShowed) {
             watchdogAdManager.onAdShowing()
-            listener?.showLabel(InterstitialStore.Effect.ShowAppOpenAdmobAd(ad))
+            getListener()?.showLabel(InterstitialStore.Effect.ShowAppOpenAdmobAd(ad))
         }
     }
 
@@ -314,7 +314,7 @@ class AppOpenAdmobLoader(
             // When Pixalate blocks the request, the SDK is not initialized and no request is made;
             // only AdFailedToLoad is sent.
             pixalatePrebidController.runIfAllowed({
-                listener?.showMessage(InterstitialStore.Event.AdFailedToLoad("Ad request was blocked by Pixalate."))
+                getListener()?.showMessage(InterstitialStore.Event.AdFailedToLoad("Ad request was blocked by Pixalate."))
             }) {
                 initAndRequestAd(
                     getState = getState,
@@ -328,11 +328,11 @@ class AppOpenAdmobLoader(
     override fun prepareAd(state: () -> State, activity: Activity) {
         // Shows the saved ad only when it is ready, the loading screen is up and a listener is
         // attached. NoOp is sent when nothing was saved.
-        if (state().adReadyToShow && state().loadingScreenIsShowed && listener != null) {
+        if (state().isAdReadyToShow && state().isLoadingScreenIsShowed && getListener() != null) {
             val ad = appOpenAdSaver.getAd()
             if (ad != null) {
-                listener?.showLabel(InterstitialStore.Effect.ShowAppOpenAdmobAd(ad))
-            } else listener?.showLabel(InterstitialStore.Effect.NoOp)
+                getListener()?.showLabel(InterstitialStore.Effect.ShowAppOpenAdmobAd(ad))
+            } else getListener()?.showLabel(InterstitialStore.Effect.NoOp)
         }
     }
 }

@@ -60,7 +60,7 @@ class InterstitialAdmobLoader(
                 requestGoogleAd(activity, getState, bannerAdController)
             }, {
                 SoftAssertions.fail("Google not init on interstitial controller")
-                listener?.showMessage(
+                getListener()?.showMessage(
                     Event.AdFailedToLoad(
                         "Google not init on interstitial controller"
                     )
@@ -123,7 +123,7 @@ class InterstitialAdmobLoader(
                             Logger.log("All adapters =  ${ad.responseInfo.adapterResponses}")
                             // Progress is pushed to 100 first. The 500 ms delay lets that state
                             // reach the listener before the ad is shown.
-                            listener?.showLabel(Effect.SetProgress(100))
+                            getListener()?.showLabel(Effect.SetProgress(100))
                             scope.launch {
                                 delay(500)
                                 // getState() runs after the delay, so the ad is shown against the
@@ -175,12 +175,12 @@ class InterstitialAdmobLoader(
                                         )
                                     }
                                 }
-                            listener?.showLabel(Effect.SetProgress(100))
+                            getListener()?.showLabel(Effect.SetProgress(100))
                             // The failure is delivered after the same 500 ms pause as a successful
                             // load, so the progress bar reaches 100 first.
                             scope.launch {
                                 delay(500)
-                                listener?.showMessage(Event.AdFailedToLoad(error.toString()))
+                                getListener()?.showMessage(Event.AdFailedToLoad(error.toString()))
                             }
                         }
                     })
@@ -194,7 +194,7 @@ class InterstitialAdmobLoader(
                 )
                 timeoutJob?.cancel()
                 completeProgress("error while create request")
-                listener?.showMessage(Event.AdFailedToLoad(e.message))
+                getListener()?.showMessage(Event.AdFailedToLoad(e.message))
             }
 
         }
@@ -232,7 +232,7 @@ class InterstitialAdmobLoader(
             // ad request is made.
             pixalatePrebidController.checkAllowed(
                 {
-                    listener?.showMessage(Event.AdFailedToLoad("Ad request was blocked by Pixalate."))
+                    getListener()?.showMessage(Event.AdFailedToLoad("Ad request was blocked by Pixalate."))
                 },
                 {
                     initializeGoogle(getState, bannerAdController, activity)
@@ -270,20 +270,20 @@ class InterstitialAdmobLoader(
                 watchdogAdManager.blockAppLeft()
                 // Clearing the holder on dismissal stops prepareAd from showing the same ad again.
                 admobInterstitialAdSaver.saveAd(null)
-                listener?.showLabel(Effect.NoOp)
+                getListener()?.showLabel(Effect.NoOp)
             }
 
             override fun onAdFailedToShowFullScreenContent(error: AdError) {
                 SoftAssertions.fail("AdmobInterstitial onAdFailedToShowFullScreenContent error: ${error.message}")
                 watchdogAdManager.blockAppLeft()
-                listener?.showMessage(Event.AdFailedToShow(error.toString()))
+                getListener()?.showMessage(Event.AdFailedToShow(error.toString()))
             }
 
             override fun onAdImpression() {
                 // App-left is blocked again on dismissal and on show failure. Only an impression
                 // unblocks it.
                 watchdogAdManager.unblockAppLeft()
-                listener?.showMessage(Event.ScreenClosed)
+                getListener()?.showMessage(Event.ScreenClosed)
                 fullscreenAdAnalytics.get().trackAdImpression(
                     adFormat = "on_start",
                     network1stPrice = ad.responseInfo.mediationAdapterClassName,
@@ -304,19 +304,19 @@ class InterstitialAdmobLoader(
                         ad_unit = "interstitial",
                         isUserSeeAd = true
                     )
-                    listener?.showMessage(Event.AddAdToTappedList(ad.responseInfo.responseId))
+                    getListener()?.showMessage(Event.AddAdToTappedList(ad.responseInfo.responseId))
                 }
             }
         }
         // The banner is hidden and the ad is saved whether or not it can be shown now.
         bannerAdController.setVisibility(View.GONE)
-        listener?.showMessage(Event.AdLoaded)
+        getListener()?.showMessage(Event.AdLoaded)
         admobInterstitialAdSaver.saveAd(ad)
         // The ad is shown right away only while the loading screen is visible. Otherwise the saved
         // ad is left for prepareAd.
         if (state.isLoadingScreenIsShowed) {
             watchdogAdManager.resetAppLeft()
-            listener?.showLabel(Effect.ShowInterstitialAdmobAd(ad))
+            getListener()?.showLabel(Effect.ShowInterstitialAdmobAd(ad))
         }
     }
 
@@ -326,12 +326,12 @@ class InterstitialAdmobLoader(
     ) {
         // All three conditions must hold; otherwise nothing is emitted. If the holder is empty,
         // NoOp is sent instead of a show effect.
-        if (state().isAdReadyToShow && state().isLoadingScreenIsShowed && listener != null) {
+        if (state().isAdReadyToShow && state().isLoadingScreenIsShowed && getListener() != null) {
             val ad = admobInterstitialAdSaver.ad
             if (ad != null) {
-                listener?.showLabel(Effect.ShowInterstitialAdmobAd(ad))
+                getListener()?.showLabel(Effect.ShowInterstitialAdmobAd(ad))
             } else {
-                listener?.showLabel(Effect.NoOp)
+                getListener()?.showLabel(Effect.NoOp)
             }
         }
     }

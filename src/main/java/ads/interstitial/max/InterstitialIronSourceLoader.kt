@@ -15,7 +15,7 @@ import app.interstitial2.InterstitialStore
 import app.interstitial3.InterstitialLoader
 import app.logging.SoftAssertions
 import app.prebid.PixalatePrebidController
-import be.addTo
+import io.reactivex.rxjava3.kotlin.addTo
 import javax.inject.Provider
 import com.unity3d.mediation.LevelPlayAdError
 import com.unity3d.mediation.LevelPlayAdInfo
@@ -89,7 +89,7 @@ class InterstitialIronSourceLoader(
                 },
                 {
                     SoftAssertions.fail("IronSource not init on interstitial controller")
-                    listener?.showMessage(
+                    getListener()?.showMessage(
                         InterstitialStore.Event.AdFailedToLoad(
                             "IronSource not init on interstitial controller"
                         )
@@ -119,7 +119,7 @@ class InterstitialIronSourceLoader(
                     override fun onAdClosed(adInfo: LevelPlayAdInfo) {
                         Logger.log("IronSource interstitial ad: viewed and closed")
                         watchdog.blockAppLeft()
-                        listener?.showLabel(InterstitialStore.Effect.NoOp)
+                        getListener()?.showLabel(InterstitialStore.Effect.NoOp)
                     }
 
                     override fun onAdDisplayFailed(
@@ -129,7 +129,7 @@ class InterstitialIronSourceLoader(
                         Logger.log("IronSource interstitial ad failed to show: ${error.errorMessage}")
                         SoftAssertions.fail("IronSource onInterstitialAdShowFailed error: ${error.errorMessage}")
                         watchdog.blockAppLeft()
-                        listener?.showMessage(
+                        getListener()?.showMessage(
                             InterstitialStore.Event.AdFailedToShow(error.toString())
                         )
                     }
@@ -149,7 +149,7 @@ class InterstitialIronSourceLoader(
                         // arrived.
                         timeoutJob?.cancel()
                         Logger.log("IronSource timeoutJob cancel")
-                        listener?.showLabel(
+                        getListener()?.showLabel(
                             InterstitialStore.Effect.SetProgress(100)
                         )
                         scope.launch {
@@ -171,7 +171,7 @@ class InterstitialIronSourceLoader(
                                 createdByApp = true,
                                 fromUnifiedAd = true
                             )
-                            listener?.showMessage(
+                            getListener()?.showMessage(
                                 InterstitialStore.Event.AdFailedToLoad(error.toString())
                             )
                         }
@@ -201,7 +201,7 @@ class InterstitialIronSourceLoader(
                             backgroundReady = false,
                             createdByApp = true
                         )
-                        listener?.showLabel(InterstitialStore.Effect.SetProgress(100))
+                        getListener()?.showLabel(InterstitialStore.Effect.SetProgress(100))
                         // The same 500 ms pause at full progress, this time before the ad is
                         // shown.
                         scope.launch {
@@ -216,8 +216,8 @@ class InterstitialIronSourceLoader(
                         // onAdDisplayFailed set it again.
                         watchdog.unblockAppLeft()
                         // Both events fire as soon as the ad appears, not when it closes.
-                        listener?.showMessage(InterstitialStore.Event.AdDismissed)
-                        listener?.showMessage(InterstitialStore.Event.ScreenClosed)
+                        getListener()?.showMessage(InterstitialStore.Event.AdDismissed)
+                        getListener()?.showMessage(InterstitialStore.Event.ScreenClosed)
                         fullscreenAdAnalytics.get().trackAdShown(
                             type = "on_start",
                             adNetwork = adInfo.adNetwork,
@@ -255,7 +255,7 @@ class InterstitialIronSourceLoader(
             )
             timeoutJob?.cancel()
             completeProgress("error while create request")
-            listener?.showMessage(InterstitialStore.Event.AdFailedToLoad(e.message))
+            getListener()?.showMessage(InterstitialStore.Event.AdFailedToLoad(e.message))
         }
     }
 
@@ -266,12 +266,12 @@ class InterstitialIronSourceLoader(
     ) {
         // The banner is hidden before the checks, so it stays hidden even when no ad is shown.
         bannerAdController.setVisibility(View.GONE)
-        listener?.showMessage(InterstitialStore.Event.AdLoaded)
+        getListener()?.showMessage(InterstitialStore.Event.AdLoaded)
         val ad = adSaver.getAd()
         // Shows only a stored, ready ad while the loading screen is still up; otherwise it sends
         // NoOp.
-        if (ad == null || !ad.isAdReady || !state.loadingScreenIsShowed) {
-            listener?.showLabel(InterstitialStore.Effect.NoOp)
+        if (ad == null || !ad.isAdReady || !state.isLoadingScreenIsShowed) {
+            getListener()?.showLabel(InterstitialStore.Effect.NoOp)
             return
         }
 
@@ -319,7 +319,7 @@ class InterstitialIronSourceLoader(
             // SDK is initialised and a request is made.
             pixalatePrebidController.checkAd(
                 {
-                    listener?.showMessage(
+                    getListener()?.showMessage(
                         InterstitialStore.Event.AdFailedToLoad("Ad request was blocked by Pixalate.")
                     )
                 },
@@ -338,10 +338,10 @@ class InterstitialIronSourceLoader(
     ) {
         // Returns silently while an ad is showing, no ad is ready, the loading screen is gone, or
         // no listener is attached.
-        if (state().adShowing ||
-            !state().adReadyToShow ||
-            !state().loadingScreenIsShowed ||
-            listener == null
+        if (state().isAdShowing ||
+            !state().isAdReadyToShow ||
+            !state().isLoadingScreenIsShowed ||
+            getListener() == null
         ) {
             return
         }
@@ -350,13 +350,13 @@ class InterstitialIronSourceLoader(
 
         // A listener is present at this point, so a missing or unready ad is answered with NoOp.
         if (ad == null || !ad.isAdReady) {
-            listener?.showLabel(InterstitialStore.Effect.NoOp)
+            getListener()?.showLabel(InterstitialStore.Effect.NoOp)
             return
         }
 
         watchdog.resetAppLeft()
         // The effect carries the ad itself, so the receiver shows this exact instance.
-        listener?.showLabel(InterstitialStore.Effect.ShowInterstitialIronSourceAd(ad))
+        getListener()?.showLabel(InterstitialStore.Effect.ShowInterstitialIronSourceAd(ad))
     }
 
 }

@@ -16,7 +16,7 @@ import ads.interstitial.AdGeoEdgeHandler
 import ads.interstitial.bidding.InterstitialEventHandler
 import ads.interstitial.bidding.InterstitialBrareRoManager
 import ads.sdkinit.SdkInitManager
-import be.e
+import io.reactivex.rxjava3.kotlin.addTo
 import biddingsaver.BiddingInterstitialAdSaver
 import bundle.ext.createBundle
 import co.`milavia`.bricks.ads.AdType
@@ -101,7 +101,7 @@ internal class InterstitialMaxLoader(
         scope.launch {
             pixalatePrebidController.checkAdRequest(
                 onBlocked = {
-                    listener?.showMessage(InterstitialStore.Event.AdFailedToLoad("Ad request was blocked by Pixalate."))
+                    getListener()?.showMessage(InterstitialStore.Event.AdFailedToLoad("Ad request was blocked by Pixalate."))
                 },
                 onAllowed = {
                     scope.launch {
@@ -115,10 +115,10 @@ internal class InterstitialMaxLoader(
     override fun prepareAd(state: () -> InterstitialStore.State, activity: Activity) {
         // An ad is shown only when none is already showing, one is ready, the loading screen is up
         // and a listener is attached; otherwise nothing is emitted.
-        if (state.invoke().adShowing.not()
-            && state.invoke().adReadyToShow
-            && state.invoke().loadingScreenIsShowed
-            && listener != null
+        if (state.invoke().isAdShowing.not()
+            && state.invoke().isAdReadyToShow
+            && state.invoke().isLoadingScreenIsShowed
+            && getListener() != null
         ) {
             val biddingInterstitialAdData = biddingInterstitialAdSaver.getAdForShow()
             val maxInterstitialAd = maxInterstitialAdSaver.ad
@@ -126,15 +126,15 @@ internal class InterstitialMaxLoader(
             // check, and if neither qualifies NoOp is emitted.
             if (biddingInterstitialAdData != null && biddingInterstitialAdData.isAdReadyToShow()) {
                 watchdogAdManager.resetAppLeft()
-                listener?.showLabel(InterstitialStore.Effect.ShowInterstitialBiddingAd(biddingInterstitialAdData))
+                getListener()?.showLabel(InterstitialStore.Effect.ShowInterstitialBiddingAd(biddingInterstitialAdData))
             } else if (maxInterstitialAd != null
                 && maxInterstitialAd.isReady
                 && geoEdgeInterstitialController.shouldShowAd(maxInterstitialAd)
             ) {
                 watchdogAdManager.resetAppLeft()
-                listener?.showLabel(InterstitialStore.Effect.ShowInterstitialMaxAd(maxInterstitialAd))
+                getListener()?.showLabel(InterstitialStore.Effect.ShowInterstitialMaxAd(maxInterstitialAd))
             } else {
-                listener?.showLabel(InterstitialStore.Effect.NoOp)
+                getListener()?.showLabel(InterstitialStore.Effect.NoOp)
             }
         }
     }
@@ -152,7 +152,7 @@ internal class InterstitialMaxLoader(
         activity: Activity,
         lifecycle: Lifecycle,
     ) {
-        disposables.f()
+        disposables.clear()
         val data = adData
         val dynamicFloor = data?.dynamicCpmFloor
         Logger.log("maxInitializer get initialization")
@@ -164,7 +164,7 @@ internal class InterstitialMaxLoader(
                     maxInterstitialSeparatedActivityConfig.sdkInitAdUnitIds
                 )
             }
-        ).J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+        ).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
         val disposable = initObservable.subscribe(
             {
                 Logger.log("start max requestAd")
@@ -172,12 +172,12 @@ internal class InterstitialMaxLoader(
             },
             {
                 SoftAssertions.fail("Max not init on interstitial controller")
-                listener?.showMessage(
+                getListener()?.showMessage(
                     InterstitialStore.Event.AdFailedToLoad("IMax not init on interstitial controller")
                 )
             }
         )
-        disposable.e(disposables)
+        disposable.addTo(disposables)
     }
 
     private suspend fun loadBiddingAd(
@@ -195,19 +195,19 @@ internal class InterstitialMaxLoader(
         scope2.launch {
             brareRoManager.collectEvents(
                 ad = biddingAd,
-                eventHandler = eventHandler,
-                data = data,
-                interstitialOpenType = getOpenedTypeFromIntent(activity),
-                getTriggerType = { "on_start" }
+                externalEventHandler = eventHandler,
+                adData = data,
+                appOpenedType = getOpenedTypeFromIntent(activity),
+                placement = { "on_start" }
             )
         }
         // The load runs in scope2's context, and event handlers cancel that context when the ad
         // closes or fails.
         withContext(scope2.coroutineContext) {
             brareRoManager.loadAd(
-                ad = biddingAd,
+                biddingAd = biddingAd,
                 activity = activity,
-                data = data,
+                adBidData = data,
             )
         }
     }
@@ -227,14 +227,14 @@ internal class InterstitialMaxLoader(
                 biddingAd.invalidate()
                 scope2.coroutineContext.cancel()
                 watchdogAdManager.blockAppLeft()
-                listener?.showLabel(InterstitialStore.Effect.NoOp)
+                getListener()?.showLabel(InterstitialStore.Effect.NoOp)
             }
             is AdEvent.AdFailedToLoad -> {
                 Logger.log("Bidding ad load failed ${data.adUnitId}")
                 completeProgress("onAdFailedToLoadBiddingAd")
                 biddingAd.invalidate()
                 scope2.coroutineContext.cancel()
-                listener?.showMessage(
+                getListener()?.showMessage(
                     InterstitialStore.Event.AdFailedToLoad(event.errorMsg)
                 )
             }
@@ -243,7 +243,7 @@ internal class InterstitialMaxLoader(
                 completeProgress("onAdFailedToShowBiddingAd")
                 biddingAd.invalidate()
                 scope2.coroutineContext.cancel()
-                listener?.showMessage(
+                getListener()?.showMessage(
                     InterstitialStore.Event.AdFailedToShow()
                 )
             }
@@ -255,8 +255,8 @@ internal class InterstitialMaxLoader(
                 biddingInterstitialAdSaver.saveAd(null)
                 // Both events are sent as soon as the ad is on screen, not when it closes;
                 // onAdDisplayed does the same for MAX.
-                listener?.showMessage(InterstitialStore.Event.AdDismissed)
-                listener?.showMessage(InterstitialStore.Event.ScreenClosed)
+                getListener()?.showMessage(InterstitialStore.Event.AdDismissed)
+                getListener()?.showMessage(InterstitialStore.Event.ScreenClosed)
             }
             AdEvent.AdLoaded -> {
                 Logger.log("Bidding ad loaded ${data.adUnitId}")
@@ -296,7 +296,7 @@ internal class InterstitialMaxLoader(
             // The timeout is cancelled so it does not fire after this failure has been reported.
             timeoutJob?.cancel()
             completeProgress("error while create request")
-            listener?.showMessage(InterstitialStore.Event.AdFailedToLoad(e.message))
+            getListener()?.showMessage(InterstitialStore.Event.AdFailedToLoad(e.message))
         }
         maxAd?.let { interstitialAd ->
 
@@ -312,7 +312,7 @@ internal class InterstitialMaxLoader(
                     // App-left tracking is unblocked only while a full-screen ad is on screen, and
                     // blocked again when it closes or fails to display.
                     watchdogAdManager.blockAppLeft()
-                    listener?.showMessage(
+                    getListener()?.showMessage(
                         InterstitialStore.Event.AdFailedToShow(error.toString())
                     )
                 }
@@ -322,7 +322,7 @@ internal class InterstitialMaxLoader(
                     watchdogAdManager.blockAppLeft()
                     // Cleared when the ad is hidden so prepareAd cannot reuse a shown MAX ad.
                     maxInterstitialAdSaver.saveAd(null)
-                    listener?.showLabel(InterstitialStore.Effect.NoOp)
+                    getListener()?.showLabel(InterstitialStore.Effect.NoOp)
                 }
 
                 override fun onAdLoaded(ad: MaxAd) {
@@ -381,7 +381,7 @@ internal class InterstitialMaxLoader(
                             useLoader = true,
                         )
                     }
-                    listener?.showLabel(InterstitialStore.Effect.SetProgress(percent = 100))
+                    getListener()?.showLabel(InterstitialStore.Effect.SetProgress(percent = 100))
 
                     scope.launch {
                         // The 100% progress set above stays visible for 500 ms before the ad is
@@ -407,7 +407,7 @@ internal class InterstitialMaxLoader(
                                 isBidding = ad.waterfall?.networkResponses?.findLoaded()?.isBidding == true,
                             )
                         }
-                        listener?.showMessage(
+                        getListener()?.showMessage(
                             InterstitialStore.Event.AddAdToTappedList(ad.creativeId.toString())
                         )
                     }
@@ -416,8 +416,8 @@ internal class InterstitialMaxLoader(
                 override fun onAdDisplayed(ad: MaxAd) {
                     Logger.log("Max interstitial ad: showed")
                     watchdogAdManager.unblockAppLeft()
-                    listener?.showMessage(InterstitialStore.Event.AdDismissed)
-                    listener?.showMessage(InterstitialStore.Event.ScreenClosed)
+                    getListener()?.showMessage(InterstitialStore.Event.AdDismissed)
+                    getListener()?.showMessage(InterstitialStore.Event.ScreenClosed)
                     fullscreenAdAnalytics.get().apply {
                         trackAdViewed(
                             impressionOrigin = "on_start",
@@ -460,11 +460,11 @@ internal class InterstitialMaxLoader(
                                 latency = info.latencyMillis,
                             )
                         }
-                    val latestNetworkResponse = error.waterfall?.networkResponses?.H0()
+                    val latestNetworkResponse = error.waterfall?.networkResponses?.lastOrNull()
                     // Without header-bidding data there is nothing to fall back on, so the failure
                     // is reported after the same 500 ms the progress bar gets on success.
                     if (data == null) {
-                        listener?.showLabel(InterstitialStore.Effect.SetProgress(percent = 100))
+                        getListener()?.showLabel(InterstitialStore.Effect.SetProgress(percent = 100))
                         scope.launch {
                             delay(500)
                             completeProgress("onAdFailedToLoad")
@@ -478,7 +478,7 @@ internal class InterstitialMaxLoader(
                                 useLoader = true,
                                 isBidding = latestNetworkResponse?.isBidding == true,
                             )
-                            listener?.showMessage(
+                            getListener()?.showMessage(
                                 InterstitialStore.Event.AdFailedToLoad(error.toString())
                             )
                         }
@@ -546,29 +546,29 @@ internal class InterstitialMaxLoader(
         // The bidding ad is saved and announced only if it is ready; otherwise the show fails.
         if (ad != null && ad.isAdReadyToShow()) {
             biddingInterstitialAdSaver.saveAd(ad)
-            listener?.showMessage(InterstitialStore.Event.AdLoaded)
+            getListener()?.showMessage(InterstitialStore.Event.AdLoaded)
             // When the loading screen is not up yet, the ad is only saved, and prepareAd shows it
             // later from the saver.
-            if (state.loadingScreenIsShowed) {
+            if (state.isLoadingScreenIsShowed) {
                 bannerAdController?.setVisibility(View.GONE)
                 watchdogAdManager.resetAppLeft()
-                listener?.showLabel(InterstitialStore.Effect.ShowInterstitialBiddingAd(biddingAd!!))
+                getListener()?.showLabel(InterstitialStore.Effect.ShowInterstitialBiddingAd(biddingAd!!))
             }
         } else {
-            listener?.showMessage(InterstitialStore.Event.AdFailedToShow())
+            getListener()?.showMessage(InterstitialStore.Event.AdFailedToShow())
         }
     }
 
     private fun showMaxAd(state: InterstitialStore.State, bannerAdController: BannerAdController) {
         val ad = maxAd
         bannerAdController.setVisibility(View.GONE)
-        listener?.showMessage(InterstitialStore.Event.AdLoaded)
+        getListener()?.showMessage(InterstitialStore.Event.AdLoaded)
         // Saved even when not ready or blocked by geo-edge; prepareAd checks isReady and
         // shouldShowAd again before showing.
         maxInterstitialAdSaver.saveAd(ad)
-        if (ad != null && state.loadingScreenIsShowed && ad.isReady && geoEdgeInterstitialController.shouldShowAd(ad)) {
+        if (ad != null && state.isLoadingScreenIsShowed && ad.isReady && geoEdgeInterstitialController.shouldShowAd(ad)) {
             watchdogAdManager.resetAppLeft()
-            listener?.showLabel(InterstitialStore.Effect.ShowInterstitialMaxAd(ad))
+            getListener()?.showLabel(InterstitialStore.Effect.ShowInterstitialMaxAd(ad))
         }
     }
 }

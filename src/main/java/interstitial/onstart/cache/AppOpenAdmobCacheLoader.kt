@@ -201,7 +201,7 @@ class AppOpenAdmobCacheLoader(
         Logger.log("googleInitializer get initialization")
         pendingEvents.f()
         val disposable = SdkInitManager.getInstance().ensureInitialized(SdkInitManager.AdNetwork.GOOGLE)
-            .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .k1({
                 Logger.log("start google requestAd")
                 requestGoogleAd(activity, lifecycle)

@@ -49,7 +49,7 @@ internal class InterstitialAdmobCacheLoader(
         pendingEvents.f()
         val disposable = SdkInitManager.instance
             .ensureSdk(SdkInitManager.AdNetwork.GOOGLE)
-            .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .k1(
                 {
                     Logger.log("start google requestAd")

@@ -81,7 +81,7 @@ class InterstitialIronSourceCacheLoader(
                 put("co.milavia.ironsource.APP_KEY", interstitialConfig.placementId)
             }
         )
-            .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(
                 {
                     Logger.log("start ironSource requestAd")
@@ -91,7 +91,7 @@ class InterstitialIronSourceCacheLoader(
                     SoftAssertions.fail("IronSource not init on interstitial controller")
                     // An init failure only resets the loaded flag; no retry is scheduled from
                     // here.
-                    setLoaded(false)
+                    loaded = false
                 }
             )
         RxUtils.addTo(d, pendingEvents)
@@ -116,7 +116,7 @@ class InterstitialIronSourceCacheLoader(
                         Logger.log("IronSource interstitial ad: clicked")
                         fullscreenAdAnalytics.trackClick(placement, adInfo.getAdNetwork(), "interstitial", adInfo.getAdId(), isPreload = false, isOnStart = true, isLevelPlay = true)
 
-                        setPlacements(placements.plus(adInfo.getAdId()))
+                        placements = placements.plus(adInfo.getAdId())
                     }
                 }
 
@@ -167,7 +167,7 @@ class InterstitialIronSourceCacheLoader(
 
                 override fun onAdLoadFailed(error: com.unity3d.mediation.LevelPlayAdError) {
                     Logger.log("IronSource interstitial ad failed to load: ${error.errorMessage}")
-                    setLoaded(false)
+                    loaded = false
 
                     // The timeout has already finished and handled this load
                     if (preloadJob?.isCompleted == true) return
@@ -179,7 +179,7 @@ class InterstitialIronSourceCacheLoader(
 
                         val time = lastLoadTime?.let { System.currentTimeMillis() - it }
                         fullscreenAdAnalytics.trackLoadFailed(placement, error.toString(), error.errorMessage, "interstitial", time, null, isPreload = false, isOnStart = true, isLevelPlay = true)
-                        scheduleCacheLoad(activity, lifecycle, this@InterstitialIronSourceCacheLoader, dispatchersProvider)
+                        handleAdOnStartLoadFailed(activity, lifecycle, this@InterstitialIronSourceCacheLoader, dispatchersProvider)
                     }
                 }
 
@@ -204,7 +204,7 @@ class InterstitialIronSourceCacheLoader(
 
                     // Load age uses elapsedRealtime, which wall-clock changes do not shift, unlike
                     // the currentTimeMillis durations sent to analytics.
-                    setLoadedAtMillis(SystemClock.elapsedRealtime())
+                    loadedAtMillis = SystemClock.elapsedRealtime()
                     adOnStartCooldownManager.setAdLoaded(true)
                 }
             })
@@ -219,7 +219,7 @@ class InterstitialIronSourceCacheLoader(
             // rescheduled.
             fullscreenAdAnalytics.trackAdLoadTimeout(placement, "interstitial", e.message)
             preloadJob?.cancel()
-            scheduleCacheLoad(activity, lifecycle, this, dispatchersProvider)
+            handleAdOnStartLoadFailed(activity, lifecycle, this, dispatchersProvider)
         }
     }
 
@@ -232,7 +232,7 @@ class InterstitialIronSourceCacheLoader(
     private fun startTimeout(timer: Long, activity: Activity, lifecycle: q_2) {
         fullscreenAdAnalytics.trackDuplicateRequest("interstitial")
 
-        setPreloadJob(
+        preloadJob =
             scope.launch(
                 dispatchersProvider.fallbackState
             ) {
@@ -243,8 +243,8 @@ class InterstitialIronSourceCacheLoader(
                 adOnStartCooldownManager.setAdLoaded(false)
                 fullscreenAdAnalytics.trackTimeout(placement, "interstitial")
                 Logger.log("close screen by timeout")
-                scheduleCacheLoad(activity, lifecycle, this@InterstitialIronSourceCacheLoader, dispatchersProvider)
-            })
+                handleAdOnStartLoadFailed(activity, lifecycle, this@InterstitialIronSourceCacheLoader, dispatchersProvider)
+            }
     }
 
     override fun clearLoadedAd() {
@@ -252,13 +252,13 @@ class InterstitialIronSourceCacheLoader(
         adOnStartCooldownManager.setAdLoaded(false)
     }
 
-    override fun scheduleCacheLoad(
+    override fun handleAdOnStartLoadFailed(
         activity: Activity,
         lifecycle: q_2,
         adOnStartCacheLoader: AdOnStartCacheLoader,
         dispatchersProvider: AdStateProvider
     ) {
-        super.scheduleCacheLoad(activity, lifecycle, adOnStartCacheLoader, dispatchersProvider)
+        super.handleAdOnStartLoadFailed(activity, lifecycle, adOnStartCacheLoader, dispatchersProvider)
 
         // Runs after the base scheduling, so the current ad is never reported available once a
         // reload is queued.
@@ -277,8 +277,8 @@ class InterstitialIronSourceCacheLoader(
             // The first lambda marks the load as not started and schedules a retry; the second
             // initialises the SDK and loads.
             pixalatePrebidController.verify({
-                setLoaded(false)
-                scheduleCacheLoad(activity, lifecycle, this@InterstitialIronSourceCacheLoader, dispatchersProvider)
+                loaded = false
+                handleAdOnStartLoadFailed(activity, lifecycle, this@InterstitialIronSourceCacheLoader, dispatchersProvider)
             }) {
                 scope.launch {
                     initAndLoad(activity, lifecycle)
@@ -291,7 +291,7 @@ class InterstitialIronSourceCacheLoader(
         // Marks loading as started before the cooldown wait, so repeated calls during the wait are
         // rejected instead of starting parallel loads.
         if (!loaded && ad == null) {
-            setLoaded(true)
+            loaded = true
             Logger.log("start delay before loading to cache")
             scope.launch(dispatchersProvider.fallbackState) {
                 delay(interstitialConfig.cooldown)
@@ -303,7 +303,7 @@ class InterstitialIronSourceCacheLoader(
         }
     }
 
-    override fun showCachedAdOrLoad(activity: Activity, lifecycle: q_2, bannerAdController: BannerAdController, adPlacement: String) {
+    override fun showAd(activity: Activity, lifecycle: q_2, bannerAdController: BannerAdController, adPlacement: String) {
         // With nothing ready, a load starts and the showing flag is released, so the caller does
         // not stay in the showing state.
         if (!isAdAvailable()) {
