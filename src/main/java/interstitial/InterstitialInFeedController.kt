@@ -5,7 +5,7 @@ import galleryadapter.GalleryAdapterSource
 import app.feed3.ViewHolderBinder
 import galleryview.GalleryView
 import mobi.garlavel.gallery_new.NewGalleryFragment
-import pager.PublishingState
+import publishing.PublishingState
 
 /**
  * Decides, as the feed is swiped, whether to show an interstitial at a position.

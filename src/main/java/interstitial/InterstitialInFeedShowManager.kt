@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 import mobi.garlavel.gallery_new.NewFeaturedFragment
 import mobi.garlavel.gallery_new.NewGalleryFragment
 
-import pager.PublishingState
+import publishing.PublishingState
 import x60.b
 
 class InterstitialInFeedShowManager(
@@ -120,7 +120,7 @@ class InterstitialInFeedShowManager(
             return
         }
         // Scrolls to the item and freezes it before the ad opens.
-        pagerController.scrollToPage(position, true)
+        pagerController.scrollTo(position, true)
         galleryItemStateController.setActive(true)
         adShowing = true
         showAsSoonAsPossible = false

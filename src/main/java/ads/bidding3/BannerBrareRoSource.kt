@@ -208,7 +208,7 @@ class BannerBrareRoSource(
                         params.bidLifeTimeMillis,
                         priceMapper.get().toPriceList(params.priceMappingString)
                     ),
-                    analytics.get()::trackWrongAmazonSlots,
+                    analytics.get()::reportWrongAmazonSlots,
                     renderingExperiment.isSdkRenderingEnabled()
                 )
             }

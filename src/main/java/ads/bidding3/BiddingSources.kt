@@ -121,7 +121,7 @@ class BiddingSources(
                     priceList = priceMapper.toPriceList(priceMappingString),
                     isMax = isMaxMediationEnabled,
                 ),
-                reporter = analytics::trackWrongAmazonSlots
+                reporter = analytics::reportWrongAmazonSlots
             )
         }
     }
@@ -166,7 +166,7 @@ class BiddingSources(
                     priceList = priceMapper.toPriceList(priceMappingString),
                     isMax = isMaxMediationEnabled
                 ),
-                reporter = analytics::trackWrongAmazonSlots
+                reporter = analytics::reportWrongAmazonSlots
             )
         }
     }

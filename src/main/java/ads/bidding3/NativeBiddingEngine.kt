@@ -465,7 +465,7 @@ class NativeBiddingEngine(
                         vastUrl = vastUrl,
                         vastUrlParams = vastUrlParams,
                     ),
-                    onWrongSlot = analytics::trackWrongAmazonSlots,
+                    onWrongSlot = analytics::reportWrongAmazonSlots,
                     adSourceType = nativeAdSourceType,
                 )
             }
@@ -521,7 +521,7 @@ class NativeBiddingEngine(
                         priceList = priceMapper.mapPrices(priceMappingString),
                         isMaxMediationEnabled = isMaxMediationEnabled
                     ),
-                    onWrongSlot = analytics::trackWrongAmazonSlots,
+                    onWrongSlot = analytics::reportWrongAmazonSlots,
                     adSourceType = nativeAdSourceType,
                     amazonRenderEnabled = amazonSdkMrecRenderingExperiment.isNotVariantA,
                 )

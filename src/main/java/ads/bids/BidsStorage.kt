@@ -5,9 +5,9 @@ import storage.Bid
 
 /**
  * The bids the in-house auctions keep between rounds. An auction puts every answer here and takes
- * the best unexpired bid that no auction holds as its winner; a winner that was not used comes
- * back, a spent one is removed and its persistent id remembered, so a late copy of it cannot come
- * back either.
+ * the best unexpired bid that no auction holds as its winner; a winner that was not used is given
+ * back (no longer held), one that expired or failed is removed, and a spent one is removed with its
+ * persistent id remembered, so a late copy of it cannot come back either.
  */
 class BidsStorage @Inject constructor() {
 
@@ -23,9 +23,10 @@ class BidsStorage @Inject constructor() {
         }
     }
 
+    /** Drops a bid while an auction holds it (a winner that expired or failed); a bid given back stays. */
     @Synchronized
     fun removeBid(bid: Bid) {
-        bids.remove(bid)
+        bids.removeAll { it == bid && it.inUse }
     }
 
     /** The bid was shown: it leaves the storage for good. */
