@@ -36,7 +36,8 @@ import menu.MenuState
 import menu.StatsMenuActionListener
 import app.prefetch.FeedPositionHolder
 import app.prefetch.MenuItemState
-import menustarter.MenuStarter
+import menu.MenuStarter
+import offerfeed.OfferFeedManager
 import mobi.garlavel.analytics.inner.json.TriggerNum
 import mobi.garlavel.app.features.ShortsCriterion
 import mobi.garlavel.evlarel.ZenmeLin
