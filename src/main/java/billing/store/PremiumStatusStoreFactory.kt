@@ -62,7 +62,7 @@ class PremiumStatusStoreFactory(
                 isUserSessionValid = false,
                 selectedPurchaseItem = null
             ),
-            actionSource = ActionQueue<PremiumStatusStore.Event>(PremiumStatusStore.Event.SubscribeToExternalEvents),
+            bootstrapper = ActionQueue<PremiumStatusStore.Event>(PremiumStatusStore.Event.SubscribeToExternalEvents),
             executorFactory = {
                 BillingExecutor(
                     coroutinesDispatchersProvider,

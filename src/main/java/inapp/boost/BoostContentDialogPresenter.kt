@@ -78,7 +78,7 @@ class BoostContentDialogPresenter(
         viewHolder.setBusy(true)
         // Billing starts only for an HTTP 200 response whose content reports it can be boosted;
         // any other status shows the generic error.
-        val onBoostResponse = { response: RestResponse ->
+        val onBoostResponse = { response: RestResponse<*> ->
             val canBeBoosted =
                 response.status == HttpURLConnection.HTTP_OK && (response.data as GarlaVel).canBeBoosted
             if (canBeBoosted) {
@@ -91,7 +91,7 @@ class BoostContentDialogPresenter(
         // at that moment.
         val onBoostError = { throwable: Throwable
             ->
-            showErrorMessage(!connectivityMonitor.isConnected)
+            showErrorMessage(!connectivityMonitor.isConnected())
         }
         purchaseDisposable = content
             .getContentRx(contentId)
@@ -104,7 +104,7 @@ class BoostContentDialogPresenter(
         // Keeps the panel busy but not cancellable, so back press neither dismisses nor collapses
         // while billing runs.
         viewHolder.setBusy(false)
-        val productId = billingIdsProvider.defaultInApp.productId
+        val productId = billingIdsProvider.getDefaultInApp().productId
         billingManager.launchPurchase(activity, productId, contentId)
     }
 
@@ -249,12 +249,12 @@ class BoostContentDialogPresenter(
         // Repeated identical statuses in a row are handled once; buffer lets the flow emit without
         // waiting for slow handlers.
         statusJob = billingManager
-            .purchaseFlowStatusFlow
+            .getPurchaseFlowStatusFlow()
             .distinctUntilChanged()
             .buffer()
             .onEach { status ->
                 // Numeric purchase flow status codes reported by the billing manager
-                when (status.code) {
+                when (status?.state) {
                     0 -> onPurchaseSuccessStatus()
                     1 -> dismissAfterCancel()
                     4 -> hideBoostPanelBusy()

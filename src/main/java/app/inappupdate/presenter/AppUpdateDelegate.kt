@@ -19,7 +19,7 @@ public class AppUpdateDelegate(
      * update, and only the chosen Provider's get() is called.
      */
     private val delegate: ViewAttachable = when {
-        inAppUpdatesCriterion.isInAppUpdatesEnabled() -> inAppUpdatesPresenter.get()
+        inAppUpdatesCriterion.isInAppUpdatesEnabled -> inAppUpdatesPresenter.get()
         forceUpdateCriterion.isForceUpdateRequired() -> forceUpdatePresenter.get()
         else -> NoOpUpdatePresenter()
     }

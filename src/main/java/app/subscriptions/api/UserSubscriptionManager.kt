@@ -14,7 +14,7 @@ import mobi.garlavel.util.rx.LiveDataObserver
 import app.profile.ProfileMenuFlags
 import io.reactivex.rxjava3.core.Observable
 import app.resource.Resource
-import app.error.mapError
+import app.rxutils.mapErrors
 import rx.DisposableUtil
 import io.reactivex.rxjava3.schedulers.Schedulers
 
@@ -72,14 +72,14 @@ class UserSubscriptionManager(
             // both move to the requested state.
             updateSubscriberCount(isSubscribed)
             updateSubscriptionState(user, isSubscribed)
-        }.mapError {
+        }.mapErrors {
             // On failure the stored user is switched back to the previous subscription state
             val restError = requestErrorConsumer.tryConvertToRestError(it)
             // On failure the stored user is written with the opposite of the requested state, and
             // that user travels with the error.
             LiveDataObserver.RxLiveDataException(
                 updateSubscriptionState(user, !isSubscribed),
-                error = restError ?: it
+                cause = restError ?: it
             )
         }.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -90,15 +90,15 @@ class UserSubscriptionManager(
     private fun updateSubscriberCount(subscribing: Boolean) {
         val session = authSessionManager.requireSession()
         if (subscribing) {
-            session.user_info.subscriptionsCount++
+            session.userInfo.subscriptionsCount++
         } else {
             // Clamped so an unsubscribe never takes the session count below zero.
-            session.user_info.subscriptionsCount = maxOf(0, session.user_info.subscriptionsCount - 1)
+            session.userInfo.subscriptionsCount = maxOf(0, session.userInfo.subscriptionsCount - 1)
         }
     }
 
     private fun removeUnobservedUsers() {
-        val usersToClean = userSubscriptions.filterValues { !it.liveData.i() }
+        val usersToClean = userSubscriptions.filterValues { !it.getLiveData().hasActiveObservers() }
         // filterValues returned a new map, so removing from userSubscriptions inside this loop is
         // allowed.
         usersToClean.keys.forEach { userId ->
@@ -131,7 +131,7 @@ class UserSubscriptionManager(
 
         // A stored copy is loaded only when updates are allowed and the LiveData holds no data
         // yet.
-        if (canUpdate && existingUserLiveData.liveData.value?.data == null) {
+        if (canUpdate && existingUserLiveData.getLiveData().value?.data == null) {
             loadUserIfMissing(existingUserLiveData, userId)
         }
         return existingUserLiveData
@@ -169,7 +169,7 @@ class UserSubscriptionManager(
 
     fun observeUserById(userId: String, canUpdate: Boolean = true): LiveData<Resource<User>> {
         // Public observation prunes unobserved entries before returning.
-        return getUserLiveData(userId, true, canUpdate).liveData
+        return getUserLiveData(userId, true, canUpdate).getLiveData()
     }
 
     fun observeUser(user: User): LiveData<Resource<User>> {
