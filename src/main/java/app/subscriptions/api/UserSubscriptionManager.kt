@@ -83,7 +83,7 @@ class UserSubscriptionManager(
             )
         }.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnNext { profileUpdateHelper.setPremiumActive(enabled = true) }
+            .doOnNext { profileUpdateHelper.premiumActive = true }
             .subscribe(getUserLiveData(user.id, false, true))
     }
 
@@ -102,7 +102,7 @@ class UserSubscriptionManager(
         // filterValues returned a new map, so removing from userSubscriptions inside this loop is
         // allowed.
         usersToClean.keys.forEach { userId ->
-            DisposableUtil.dispose(userSubscriptions.remove(userId))
+            userSubscriptions.remove(userId)?.dispose()
         }
     }
 
@@ -159,7 +159,7 @@ class UserSubscriptionManager(
         // A null or unknown id removes and disposes nothing.
         val user = userSubscriptions.remove(userId)
         if (user != null) {
-            DisposableUtil.dispose(user)
+            user.dispose()
         }
     }
 
