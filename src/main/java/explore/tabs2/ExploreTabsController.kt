@@ -19,7 +19,7 @@ import fj0.ChatsListDelegate
 import app.navigation.ProfileRouter
 import app.validation.CompositeDataValidator
 import app.validation.DeeplinkValidator
-import fn0.UserAvatarLoader
+import avatar.UserAvatarLoader
 import app.explore.adapter.ZenvoRixListDelegate
 import app.explore.ui.ZenvoRixPagedViewHolder
 import app.explore.ui.ZenvoRixViewStateController

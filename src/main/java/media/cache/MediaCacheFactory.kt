@@ -14,7 +14,7 @@ import okhttp3.OkHttpClient
 import app.utils.FileSizeUnit
 import java.io.File
 
-internal class MediaCacheFactory(okHttpClient: OkHttpClient, context: Context) {
+class MediaCacheFactory(okHttpClient: OkHttpClient, context: Context) {
     private val httpDataSourceFactory: DataSource.Factory by lazy { OkHttpDataSource.Factory(okHttpClient) }
     /**
      * Once the cache passes 100 MB, the least recently used spans are evicted.

@@ -17,7 +17,7 @@ import app.trial.TrialEntrypointPresenter
 import auth.AuthSessionManager
 import cache.PrefsEditor
 import userfeed.UserFeedDao
-import app.avatar.UserAvatarLoader
+import avatar.UserAvatarLoader
 import safemode.StoreSafeModeCriterion
 import mobi.garlavel.app.features.ShortsCriterion
 import mobi.garlavel.social.share.ShareController
