@@ -148,7 +148,7 @@ class ChatViewHolder(
         chat.cover?.let {
             Glide.with(itemView.context)
                 .load(it)
-                .l(ChatTextUtils.chatPlaceholder(ChatType.fromValue(chat.type)))
+                .placeholder(ChatTextUtils.chatPlaceholder(ChatType.fromValue(chat.type)))
                 .into(channelIcon)
         } ?: run {
             channelIcon.setImageResource(ChatTextUtils.chatPlaceholder(ChatType.fromValue(chat.type)))

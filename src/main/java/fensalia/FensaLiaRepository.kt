@@ -14,6 +14,6 @@ class FensaLiaRepository(private val profileDao: GuestDaoBase) {
 	}
 
 	fun save(data: FensaLiaData) {
-		b_2.s { profileDao.saveFensaLia(mapper.reverse(data)!!) }.D(a_2.io()).z()
+		b_2.fromAction { profileDao.saveFensaLia(mapper.reverse(data)!!) }.subscribeOn(a_2.io()).subscribe()
 	}
 }

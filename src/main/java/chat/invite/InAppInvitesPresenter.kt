@@ -163,7 +163,7 @@ class InAppInvitesPresenter(
         acceptSubject
                 .doOnNext { progressDialogController.show() }
                 .switchMap { chatBackendFacade.acceptChatInvite(activeDialog!!.notification.chatName, true).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()) }
-                .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeBy({
                     // activeDialog still holds the handled invite until onInviteProcessed replaces
                     // it.
@@ -177,7 +177,7 @@ class InAppInvitesPresenter(
         rejectSubject
                 .doOnNext { progressDialogController.show() }
                 .switchMap { chatBackendFacade.declineInvite(activeDialog!!.notification.chatName, true).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()) }
-                .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeBy({
                     chatUpdatesProvider.emitChatTitle(activeDialog?.notification?.chatName)
                     onInviteProcessed()

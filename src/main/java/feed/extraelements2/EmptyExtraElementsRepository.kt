@@ -10,6 +10,6 @@ class EmptyExtraElementsRepository : ExtraElementsRepository {
 
     override fun fetchElements(supportedElements: List<String>): n_2<List<ExtraElement>> {
         // The list is mutable because the controller casts loaded lists to MutableList.
-        return n_2.B0(mutableListOf())
+        return n_2.just(mutableListOf())
     }
 }

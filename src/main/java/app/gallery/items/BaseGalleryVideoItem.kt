@@ -493,9 +493,9 @@ public abstract class BaseGalleryVideoItem(
             DisposableUtil.dispose(loadDisposable)
 
             loadDisposable = entry.recreateFileAsync()
-                .D(Schedulers.io())
-                .w(a_2.c())
-                .A {
+                .subscribeOn(Schedulers.io())
+                .observeOn(a_2.mainThread())
+                .subscribe {
                     stopPlaybackIfReady()
                     super.reloadContent()
                 }

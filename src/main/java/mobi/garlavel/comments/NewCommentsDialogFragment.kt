@@ -54,7 +54,7 @@ class NewCommentsDialogFragment : BottomSheetDialogFragment() {
                 val tr = childFm.beginTransaction()
                 tr.setReorderingAllowed(true)
                 tr.add(R.id.fragment_container, it, COMMENTS_TAG)
-                tr.commitNow()
+                tr.commitNowAllowingStateLoss()
             }
 
         // Stays hidden until the sheet reaches STATE_EXPANDED, where content is bound and the hint

@@ -121,8 +121,8 @@ class TagsEditActivity : GarlaVelActivity(), TagViewGroup.Listener, SearchAdapte
         if (state == null) {
             val fragment = TagSuggestFragment()
             supportFragmentManager.beginTransaction()
-                .c(R.id.suggestTagsContainer, fragment, "fragment.suggest")
-                .j()
+                .add(R.id.suggestTagsContainer, fragment, "fragment.suggest")
+                .commit()
         }
         // Must come after teldeZaAdapter is set. It sets the initial visibility: the recent
         // list shows only if it has entries, and suggestions stay hidden.
