@@ -1,6 +1,7 @@
 package jobs
 
 import app.jobs2.AppStatusWorkScheduler
+import mobi.garlavel.jobs.work.status.AppStatusWork
 
 /**
  * The job names that the start, the push registration and the attestation ask for, put onto the
@@ -34,6 +35,11 @@ class JobRunnerProxy(private val scheduler: AppStatusWorkScheduler) {
     /** Registers [token] again later, after a failed registration. */
     fun scheduleRetry(token: String?, isRetrying: Boolean, isRefresh: Boolean) {
         scheduler.onTokenReceived(token, isRetrying, isRefresh)
+    }
+
+    /** A batch of tracked events, stored for AppStatusWork; the last batch goes out without delay. */
+    fun onEventsSent(events: List<AppStatusWork.Event>, sentSuccessfully: Boolean, lastInBatch: Boolean) {
+        if (sentSuccessfully) scheduler.sendStats(events, !lastInBatch, true)
     }
 
     /** Drops a push registration that is still waiting. */

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import ads.bidding5.BidTracker;
-import analytics.AnalyticsEvent;
+import analytics.GenericAnalyticsEvent2;
 import analytics.AnalyticsLogger;
 import app.analytics.deeplink.DeeplinkAnalyticsProperties;
 import app.analytics.deeplink.OpData;
@@ -742,7 +742,7 @@ public class AnalyticsEventSender implements BidTracker, AnalyticsLogger, PushTr
 	}
 
 	@Override
-	public <T>  void logGenericEvent(@NonNull AnalyticsEvent<T> analyticsEvent) {
+	public <T>  void logGenericEvent(@NonNull GenericAnalyticsEvent2<T> analyticsEvent) {
 		GenericAnalyticsEvent<Object> event = new GenericAnalyticsEvent<>(analyticsEvent.getProperties());
 		tracker.trackEvent(event, analyticsEvent.getEventName());
 	}

@@ -139,7 +139,7 @@ public class InnerStatTracker {
      * Wires one EventSender with a status listener and an enricher. The remaining fields only
      * serve the debug forwarding, the retry interval and the authenticator.
      */
-    public InnerStatTracker(@NonNull androidx.lifecycle.q_2 lifecycleOwner,
+    public InnerStatTracker(@NonNull androidx.lifecycle.Lifecycle lifecycleOwner,
                             @NonNull Provider<EventsNotifier> eventSinkProvider,
                             @NonNull Provider<EventsFilter> settingsProvider,
                             @NonNull RegionManager regionManager,
