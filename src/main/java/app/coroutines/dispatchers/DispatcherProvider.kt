@@ -2,7 +2,7 @@ package app.coroutines.dispatchers
 
 import ads.state.AdStateProvider
 import kotlinx.coroutines.Dispatchers as f1_2
-import p60.l0_2
+import kotlinx.coroutines.CoroutineDispatcher as l0_2
 
 /**
  * Each getter calls f1_2 on every access; nothing is cached here.
@@ -14,5 +14,5 @@ internal class DispatcherProvider :
     override val secondaryState: l0_2
         get() = f1_2.IO
     override val fallbackState: l0_2
-        get() = f1_2.Main.X0()
+        get() = f1_2.Main.immediate
 }
