@@ -25,7 +25,9 @@ object Injector {
     private var initialized = false
 
     private lateinit var activityInjector: ActivityInjector
-    private lateinit var appComponent: AppComponent
+    @get:JvmName("appComponent")
+    lateinit var appComponent: AppComponent
+        private set
     private lateinit var diComponentFactory: DiComponentFactory
 
     @JvmStatic
