@@ -11,7 +11,7 @@ import bundle.ext.BundleBuilder
 import app.geo.request.GeoCriterion
 import app.menu.criteria.MenuTabsCriterion
 import app.menu.items.Counters
-import app.menu.items.MenuItem
+import menu.MenuItem2 as MenuItem
 import app.navigation3.FragmentScreens
 import app.navigation3.ScreenRouter
 import app.pair.PairFactory

@@ -27,7 +27,7 @@ import app.gif.HashtagFormatter
 import app.gif.ToolbarStyler
 import studio.brilarix.StudioLimitsHelper
 import app.teldeza.TeldeZaRepository
-import z31.SearchItem
+import searchitem.SearchItem
 import java.util.Date
 import java.util.LinkedList
 
