@@ -27,7 +27,7 @@ import app.gif.HashtagFormatter
 import app.gif.ToolbarStyler
 import studio.brilarix.StudioLimitsHelper
 import app.teldeza.TeldeZaRepository
-import z31.SearchItem
+import searchitem.SearchItem
 import java.util.Date
 import java.util.LinkedList
 
@@ -121,8 +121,8 @@ class TagsEditActivity : GarlaVelActivity(), TagViewGroup.Listener, SearchAdapte
         if (state == null) {
             val fragment = TagSuggestFragment()
             supportFragmentManager.beginTransaction()
-                .c(R.id.suggestTagsContainer, fragment, "fragment.suggest")
-                .j()
+                .add(R.id.suggestTagsContainer, fragment, "fragment.suggest")
+                .commit()
         }
         // Must come after teldeZaAdapter is set. It sets the initial visibility: the recent
         // list shows only if it has entries, and suggestions stay hidden.
