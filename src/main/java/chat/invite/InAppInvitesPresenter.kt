@@ -4,7 +4,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.collection.ArraySet
 import app.chat.backend.ChatType
 import app.chat.backend.ChatWampApi
-import app.chat.backend.subscribeBy
+import app.chat.backend.subscribeSafely
 import app.chat.blocked.ChatEventBus
 import app.chat.blocked.ChatNavigator
 import app.chat.criteria.ChatEnabledCriterion
@@ -134,7 +134,7 @@ class InAppInvitesPresenter(
 
     override fun attach() {
         inAppInvitesNotificationsProvider.observeNotifications()
-                .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .map {
                     // Invites to open chats are dropped while open chats are disabled
                     if (openChatEnabledCriterion.isEnabled()) it
@@ -164,7 +164,7 @@ class InAppInvitesPresenter(
                 .doOnNext { progressDialogController.show() }
                 .switchMap { chatBackendFacade.acceptChatInvite(activeDialog!!.notification.chatName, true).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()) }
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribeBy({
+                .subscribeSafely({
                     // activeDialog still holds the handled invite until onInviteProcessed replaces
                     // it.
                     chatUpdatesProvider.emitChatTitle(activeDialog?.notification?.chatName)
@@ -178,7 +178,7 @@ class InAppInvitesPresenter(
                 .doOnNext { progressDialogController.show() }
                 .switchMap { chatBackendFacade.declineInvite(activeDialog!!.notification.chatName, true).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()) }
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribeBy({
+                .subscribeSafely({
                     chatUpdatesProvider.emitChatTitle(activeDialog?.notification?.chatName)
                     onInviteProcessed()
                 }, {

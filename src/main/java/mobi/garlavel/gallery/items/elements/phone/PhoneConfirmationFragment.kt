@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
-import base.ViewModelHost
+import viewmodel.ViewModelHost
 import co.briroto.x.R
 import javax.inject.Inject
 import mobi.garlavel.main.MenuFragment
@@ -25,7 +25,7 @@ open class PhoneConfirmationFragment : MenuFragment(), ViewModelHost<PhoneConfir
     @Inject
     lateinit var errorViewController: PhoneConfirmationDelegate
 
-    override fun onCreateViewModel(): PhoneConfirmationViewModel {
+    override fun createViewModel(): PhoneConfirmationViewModel {
         // Scoped to the activity, so every fragment of that activity asking for
         // PhoneConfirmationViewModel gets this same instance.
         return ViewModelProvider(

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
-import base.ViewModelHost
+import viewmodel.ViewModelHost
 import co.briroto.x.R
 import insets.InsetsApplier
 import dev.chrisbanes.insetter.windowInsetTypesOf as insetTypesOf
@@ -30,7 +30,7 @@ class PhoneRequestingFragment : MenuFragment(), ViewModelHost<PhoneConfirmationV
      * Same activity-scoped instance as PhoneConfirmationFragment, so both fragments share one
      * PhoneConfirmationViewModel while in the same activity.
      */
-    override fun onCreateViewModel(): PhoneConfirmationViewModel {
+    override fun createViewModel(): PhoneConfirmationViewModel {
         return ViewModelProvider(
             requireActivity(),
             viewModelFactory
