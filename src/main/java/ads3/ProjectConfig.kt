@@ -151,6 +151,12 @@ interface ProjectConfig {
     val projectIdKey: String
         get() = "garlaVel-Project-Id"
 
+    /** Header RegionHeaderProvider sends the user's region under, a fixed key like [bundleIdKey]. */
+    fun getRegionHeaderName(): String = "garlaVel-Region"
+
+    /** Writes the region as RegionHeaderProvider's header value, by the project's [regionCodeResolver]. */
+    fun getRegionFormatter(): RegionFormatter = RegionFormatter { regionCodeResolver.resolveRegionCode(it) }
+
     val isPremiumEnabled: Boolean
     val isBannerEnabled: Boolean
         get() = false

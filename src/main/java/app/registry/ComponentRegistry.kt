@@ -25,6 +25,7 @@ import app.menu4.SettingsFeatureInitializer
 import app.menu4.SettingsFeatureInitializer2
 import app.menu4.SubscriptionModule
 import app.studio.di.StudioInitializer
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Every component is built when this object is first accessed, before initialize() runs.
@@ -61,6 +62,25 @@ object ComponentRegistry : Initializable {
     val studioInitializer = StudioInitializer()
     val onboardingFeature = OnboardingFeatureInitializer()
     val backFillFeature = BackFillInitializer()
+
+    /**
+     * The path PrivacyController reads the TCF vendor list version through:
+     * component().privacy().tcfPrefs().vendorListVersion(), served by the GDPR module's loader.
+     */
+    fun component(): Registry = Registry
+
+    object Registry {
+        fun privacy(): Privacy = Privacy
+    }
+
+    object Privacy {
+        fun tcfPrefs(): TcfPrefs = TcfPrefs
+    }
+
+    object TcfPrefs {
+        /** Version of the loaded global vendor list; asking for it starts the load. */
+        fun vendorListVersion(): Flow<Int> = gdprModule.getGdprComponent().loader.getGvl()
+    }
 
     /**
      * getDeclaredFields returns fields in no guaranteed order, so components must not rely on

@@ -1,6 +1,6 @@
 package mobi.garlavel.rest.retrofit;
 
-import app.consent.Factory;
+import dagger.internal.Factory;
 import javax.inject.Provider;
 
 import region.RegionManager;

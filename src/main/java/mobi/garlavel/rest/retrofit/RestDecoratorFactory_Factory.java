@@ -2,7 +2,7 @@ package mobi.garlavel.rest.retrofit;
 
 import com.google.gson.Gson;
 
-import app.consent.Factory;
+import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
