@@ -12,7 +12,7 @@ import app.settings.swap.AppSettingsManager;
 
 import auth.AuthSessionManager;
 
-import app.consent.Factory;
+import dagger.internal.Factory;
 import app.consent.Memoizer;
 import javax.inject.Provider;
 
