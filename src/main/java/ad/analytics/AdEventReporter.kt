@@ -374,6 +374,31 @@ class AdEventReporter(
     }
 
     /**
+     * One bidder's answer to an auction round. Success, skip and failure go out as request events
+     * under their own names; only a failure carries an error message.
+     */
+    fun reportBidSucceeded(adType: String, tierName: String?, tookMs: Long, placement: String? = null) {
+        AdRequestedEvent(
+            AdRequestedProperties(Ad(adType = adType, tier = tierName, success = true, tookMs = tookMs, fallback = false, placement = placement))
+        ).also { innerStat.trackEvent(it, "Bid Succeeded") }
+    }
+
+    fun reportBidSkipped(adType: String, tierName: String?, tookMs: Long, placement: String? = null) {
+        AdRequestedEvent(
+            AdRequestedProperties(Ad(adType = adType, tier = tierName, success = false, tookMs = tookMs, fallback = false, placement = placement))
+        ).also { innerStat.trackEvent(it, "Bid Skipped") }
+    }
+
+    fun reportBidFailed(
+        adType: String, tierName: String?, tookMs: Long, errorMessage: String? = null, placement: String? = null
+    ) {
+        AdRequestedEvent(
+            AdRequestedProperties(Ad(adType = adType, tier = tierName, success = false, tookMs = tookMs, fallback = false,
+                error = errorMessage, placement = placement))
+        ).also { innerStat.trackEvent(it, "Bid Failed") }
+    }
+
+    /**
      * Bid revenue goes only to the inner stats and is never forwarded to the revenue managers,
      * unlike reportAdRevenue.
      */

@@ -15,17 +15,17 @@ open class NativeAdCriterion(
      * Fallback positions used when the experiment string does not parse.
      */
     private val positions = listOf(2)
-    private val experiments = appExperimentsHelper.ironSourceNativeExperiment2
+    private val experiments = appExperimentsHelper.ironSourceNativeExperiment
 
     val appId: String get() = experiments.appId
-    val priceFloor: Double get() = experiments.valsaNor5
-    val refreshInterval: Long get() = experiments.cacheSize2
-    val positionsString get() = experiments.fixedPositions3
-    val positionsInterval: Long get() = experiments.intervalPositions3
+    val priceFloor: Double get() = experiments.valsaNor
+    val refreshInterval: Long get() = experiments.cacheSize
+    val positionsString get() = experiments.fixedPositions
+    val positionsInterval: Long get() = experiments.intervalPositions
     /**
      * True only when content ads are off and the native experiment is on.
      */
-    val isEnabled: Boolean get() = !adsDisabledManager.isAdsEnabled && experiments.isExpEnabled
+    val isEnabled: Boolean get() = !adsDisabledManager.isAdsEnabled() && experiments.isExpEnabled
     /**
      * positionsInterval is narrowed to Int, so values past Int range wrap.
      */
