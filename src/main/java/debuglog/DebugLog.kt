@@ -1,10 +1,14 @@
 package debuglog
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * Model to hold single log entity
  */
+@Entity
 data class DebugLog(
-    var id: Long,
+    @PrimaryKey(autoGenerate = true) var id: Long,
     var tag: String?,
     var message: String?,
     var priority: Int,

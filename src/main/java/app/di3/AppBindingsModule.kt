@@ -1,6 +1,23 @@
 package app.di3
 
 import android.content.Context
+import analytics.AnalyticsDataTransmitter
+import app.auth.strings.SecretKeeper
+import app.blocked2.BlockedUsersLoader
+import app.chat.backend.UnreadMessagesUpdater
+import app.installation.InstallationManager
+import app.jobs2.AppStatusWorkScheduler
+import app.jobs2.WorkJobScheduler
+import app.settings.swap.AppSettingsManager
+import builder.NotificationBuilder
+import crashinfo.CrashLogsInfoController
+import forceupdate.ForceUpdateCriterion
+import innerstats.InnerStatsEventsSender
+import javax.inject.Provider
+import mobi.garlavel.rest.domain.ChangeDomainObserver
+import mobi.garlavel.rest.retrofit.RestDecoratorFactory
+import network.OkHttpClientFactory
+import notification.views.ExpandableNotificationFactory
 import ads.state.AdStateProvider
 import app.database.DatabaseComponent
 import com.common.app.MainApplication
@@ -266,5 +283,80 @@ abstract class AppBindingsModule {
         @Provides
         @JvmStatic
         fun provideBoostNotifier(context: Context, channelRegistrar: NotificationChannelRegistrar, notificationManager: dagger.Lazy<NotificationManagerCompat>): BoostNotifier = BoostNotifier(context, channelRegistrar, notificationManager)
+        /** One REST root for the app: its adapters are rebuilt inside it on installation id, settings and domain changes. */
+        @Provides
+        @Singleton
+        @JvmStatic
+        fun provideRetrofit(appSettingsManager: AppSettingsManager, restDecoratorFactory: Provider<RestDecoratorFactory>, authSessionManager: Provider<AuthSessionManager>, okHttpClientFactory: Provider<OkHttpClientFactory>, secretKeeper: Provider<SecretKeeper>, changeDomainObserver: Provider<ChangeDomainObserver>, installationManager: InstallationManager): Retrofit = Retrofit(appSettingsManager, restDecoratorFactory, authSessionManager, okHttpClientFactory, secretKeeper, changeDomainObserver, installationManager)
+
+        /** The current round's adapter: read through a Provider, since Retrofit rebuilds it. */
+        @Provides
+        @JvmStatic
+        fun provideFunRestInterface(retrofit: Retrofit): Retrofit.FunRestInterface = retrofit.rest.value
+
+        @Provides
+        @JvmStatic
+        fun provideDwhInterface(retrofit: Retrofit): Retrofit.DWHInterface = retrofit.dwh.value
+
+        @Provides
+        @Singleton
+        @JvmStatic
+        fun provideOkHttpClientFactory(): OkHttpClientFactory = OkHttpClientFactory()
+
+        @Provides
+        @Singleton
+        @JvmStatic
+        fun provideSecretKeeper(): SecretKeeper = SecretKeeper()
+
+        @Provides
+        @Singleton
+        @JvmStatic
+        fun provideChangeDomainObserver(): ChangeDomainObserver = ChangeDomainObserver()
+
+        /** The menu badge and the profile share one count: the server's unread chats, asked once the REST root is ready. */
+        @Provides
+        @Singleton
+        @JvmStatic
+        fun provideUnreadMessagesUpdater(retrofit: Retrofit): UnreadMessagesUpdater = UnreadMessagesUpdater(
+            retrofit.isReadyRx().flatMap { retrofit.rest.value.chatUnreadsRx }.map { it.data?.unreads ?: 0 }
+        )
+
+        @Provides
+        @JvmStatic
+        fun provideForceUpdateCriterion(featureSettings: FeatureSettings): ForceUpdateCriterion = ForceUpdateCriterion(featureSettings)
+
+        /** A new loader per screen: it asks for the first page as soon as it exists. */
+        @Provides
+        @JvmStatic
+        fun provideBlockedUsersLoader(funRestInterface: Provider<Retrofit.FunRestInterface>, authSessionManager: AuthSessionManager): BlockedUsersLoader = BlockedUsersLoader(funRestInterface, authSessionManager)
+
+        /** One queue, shared by WorkJobScheduler that fills it and AppStatusWork that empties it. */
+        @Provides
+        @Singleton
+        @JvmStatic
+        fun provideAnalyticsDataTransmitter(): AnalyticsDataTransmitter = AnalyticsDataTransmitter()
+
+        @Provides
+        @Singleton
+        @JvmStatic
+        fun provideAppStatusWorkScheduler(context: Context, analyticsDataTransmitter: AnalyticsDataTransmitter, installation: InstallationManager, appFeaturesHelper: FeatureSettings): AppStatusWorkScheduler = WorkJobScheduler(context, analyticsDataTransmitter, installation, appFeaturesHelper)
+
+        @Provides
+        @JvmStatic
+        fun provideInnerStatsEventsSender(dwh: Retrofit.DWHInterface, gson: Gson): InnerStatsEventsSender = InnerStatsEventsSender(dwh, gson)
+
+        /** The crash slots live in their own preferences file, so the next run's crash report can read them. */
+        @Provides
+        @Singleton
+        @JvmStatic
+        fun provideCrashLogsInfoController(context: Context): CrashLogsInfoController =
+            CrashLogsInfoController(context.getSharedPreferences(CRASH_LOGS_PREFS, Context.MODE_PRIVATE))
+
+        /** The expandable factory resolves both layouts itself (picture, or chat appearance), so it builds every push. */
+        @Provides
+        @JvmStatic
+        fun provideNotificationBuilder(factory: ExpandableNotificationFactory): NotificationBuilder = factory
+
+        private const val CRASH_LOGS_PREFS = "crash_logs_info"
     }
 }

@@ -10,13 +10,18 @@ import app.thumb.ThumbMode
 import comment.view.ShowViewBinder
 import comment.view.ViewVisibilityBinder
 import comments.list.CommentBindingCallbacks
+import fragmentmodule.FragmentModuleProvider
 
 /**
  * The module an activity component is extended with for one fragment (ActivityComponent.plus):
  * it holds the fragment and builds the fragment-bound pieces of the comment lists.
  */
 @Module
-class FragmentModule(private val fragment: Fragment) {
+class FragmentModule(private val fragment: Fragment) : FragmentModuleProvider {
+
+    /** FragmentComponent hands this module out to code that is not injected. */
+    @Provides
+    fun provideFragmentModuleProvider(): FragmentModuleProvider = this
 
     /** The trending-comments experiment decides whether a comment balloon shows its content's thumb. */
     @Provides

@@ -1,9 +1,15 @@
 package app.feed.model
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import androidx.room.TypeConverters
+import app.database.RoomJsonConverters
 import mobi.garlavel.rest.content.Paging
 
+@Entity
+@TypeConverters(RoomJsonConverters::class)
 data class NewsFeedEntity(
-    val id: String,
+    @PrimaryKey val id: String,
     val pagingEntity: Paging?,
     val itemsIds: MutableList<Long>
 ) {

@@ -36,6 +36,7 @@ import comments.layout.CommentsLayoutHelper
 import comments.manager.CommentsManager
 import content.sharesheet.ContentShareSheet
 import javax.inject.Inject
+import javax.inject.Named
 import mobi.garlavel.comments.dialogs.NewCommentsBottomSheetLauncher
 import mobi.garlavel.rest.content.Comment
 import mobi.garlavel.rest.content.CommentsFeedImpl
@@ -85,8 +86,8 @@ class NewCommentsFragment : Fragment(), CommentsContentView, TaskTarget {
     @Inject lateinit var parentFragmentHelper: AnalyticsLabels
     @Inject lateinit var commentsRequestSender: AnalyticsEventSender
     @Inject lateinit var lastActionStore: LastActionViewModel
-    @Inject lateinit var commentsListAdapter: AdsScrollListener2<Comment>
-    @Inject lateinit var repliesListAdapter: AdsScrollListener2<Comment>
+    @Inject @field:Named("provideCommentNativeAdsStream") lateinit var commentsListAdapter: AdsScrollListener2<Comment>
+    @Inject @field:Named("provideCommentsNativeAdsPlacer") lateinit var repliesListAdapter: AdsScrollListener2<Comment>
 
     private val listeners = LinkedHashSet<CommentsView>()
     private var trackingValueProvider: TrackingValueProvider? = null

@@ -8,6 +8,7 @@ import app.cache.dao.ExternalSourceDao
 import app.cache.dao.GalleryStateDao
 import app.cache.dao.MyCommentedDao
 import app.cache.dao.NewsFeedDao
+import app.feed.model.NewsFeedEntity
 import dao.JsonContentDao
 import mobi.garlavel.gallery.state.data.entity.GalleryStateEntity
 
@@ -17,7 +18,7 @@ import mobi.garlavel.gallery.state.data.entity.GalleryStateEntity
  * the other session databases. (SessionDatabase2_Impl in the tree is Room's output for an older
  * schema of it.)
  */
-@Database(entities = [GalleryStateEntity::class], version = 1, exportSchema = false)
+@Database(entities = [GalleryStateEntity::class, NewsFeedEntity::class], version = 1, exportSchema = false)
 abstract class SessionDatabase2 : RoomDatabase() {
     abstract fun externalSourceDao(): ExternalSourceDao
     abstract fun jsonContentDao(): JsonContentDao

@@ -5,19 +5,23 @@ import androidx.room.RoomDatabase
 import app.cache.dao.CommentsDao
 import app.cache.dao.FeedCacheDao
 import app.cache.dao.GuestDaoBase
+import app.comments.model.GuestEntity
 import app.telletix.dao.TelleTixDao
 import dao.Session3Gateway
 import dao.Session3PrimaryDao
 import dao.Session3Service
 import dao.Session3TertiaryDao
 import messenger.blockedusers.BlockedUsersStorage
+import mobi.garlavel.data.cache.entity.GuestFeedCache
 import mobi.garlavel.data.cache.entity_new.GarlaVelFeedCacheEntity
+import mobi.garlavel.data.entity_new.CommentEntity
 import mobi.garlavel.data.entity_new.GarlaVelEntity
 import mobi.garlavel.data.entity_new.UserEntity
 import mobi.garlavel.explore2.ui.element.chats.common.compilation.repository.TelleTixEntity
 import mobi.garlavel.explore2.ui.element.chats.common.compilation.repository.TelleTixItemEntity
 import mobi.garlavel.explore2.ui.element.user.compilation.repository.UserFeedEntity
 import mobi.garlavel.explore2.ui.element.user.compilation.repository.UserFeedItemEntity
+import mobi.garlavel.profile.guests.fensalia.FensaLiaEntity
 import userfeed.UserFeedDao
 
 /**
@@ -28,7 +32,8 @@ import userfeed.UserFeedDao
 @Database(
     entities = [
         GarlaVelFeedCacheEntity::class, GarlaVelEntity::class, UserEntity::class,
-        TelleTixEntity::class, TelleTixItemEntity::class, UserFeedEntity::class, UserFeedItemEntity::class
+        TelleTixEntity::class, TelleTixItemEntity::class, UserFeedEntity::class, UserFeedItemEntity::class,
+        CommentEntity::class, GuestFeedCache::class, GuestEntity::class, FensaLiaEntity::class
     ],
     version = 1,
     exportSchema = false
