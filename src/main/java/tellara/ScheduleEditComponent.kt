@@ -8,7 +8,7 @@ import mobi.garlavel.profile.schedule.ScheduleContentInfo
 import mobi.garlavel.studio.textpost.domain.model.ScheduledTimeSec
 import repository.PatchRepository
 import repository.RemoveRepository
-import studioerrors.ErrorConsumer
+import app.core.ErrorConsumer
 import viewmodel.retained.InstanceRegistry
 
 class ScheduleEditComponent(

@@ -15,7 +15,7 @@ import adcriteria.PrebidUserAgentCriterion
 import ad.analytics.AdEventReporter
 import quanofen.BasicAdNetworkInitializers
 import quanofen.ExtraAdNetworkInitializers
-import admobinterstitial.AdmobInterstitialConfig
+import app.ad.admob.AdmobInterstitialConfig
 import app.ads.interstitial.InterstitialAdHolder
 import ads.interstitial.bidding.InterstitialBrareRoManager
 import ads.positioning.AdsPositioningConfig
@@ -85,7 +85,7 @@ import app.ads.state.RetryStateHolder
 import ads.miteza.bidding.AdPlacementResolver
 import app.interstitial.InterstitialOnStartConfig
 import ironsourcesavers.IronSourceInterstitialAdSaver
-import maxinterstitial.MaxInterstitialConfig
+import interstitialconfig.MaxInterstitialConfig
 import maxsavers.MaxInterstitialAdSaver
 import mobi.garlavel.app.ab.ads.BiddingExperimentHelper
 import mobi.garlavel.prebid.api.data.AntifraudApi

@@ -80,19 +80,19 @@ import bidding2.BannerBiddingListener
 import bidding2.BannerBrareRoObserver
 import postbid.PixalatePostbidAnalytics
 import feed.merge.ListenerHolder
-import admobconfig.AdmobInterstitialConfig
+import app.ad.admob.AdmobInterstitialConfig
 import admobconfig.SeparatedInterstitialNeedShowCriterion
 import ironsourcesaver.InterstitialAdHolder2
-import maxconfig.MaxInterstitialConfig
+import interstitialconfig.MaxInterstitialConfig
 import maxconfig.MaxInterstitialNeedShowManager
 import pricing.PriceMapper
 import mobi.garlavel.app.ab.ads.BiddingExperimentHelper
-import bidstorage.BidsStorage
+import ads.bids.BidsStorage
 import promo2.ContentAdsCriterion
 import provision.ValueProvider
 import region.RegionManager
 import biddingsaver.BiddingInterstitialAdSaver
-import interstitialcriteria.InterstitialActionCriterion
+import interstitialaction.InterstitialActionCriterion
 import maxsaver.MaxInterstitialAdSaver
 
 /**

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import app.analytics.InAppUpdatesAnalyticsManager
 import app.coroutines.CoroutinesDispatchersProvider
-import app.forceupdate.ForceUpdateCriterion
+import forceupdate.ForceUpdateCriterion
 import app.inappupdate.presenter.AppUpdateDelegate
 import app.inappupdate.presenter.InAppUpdatesPresenter
 import dagger.Lazy as LazyProvider

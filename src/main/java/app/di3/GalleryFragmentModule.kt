@@ -49,7 +49,7 @@ import gallerypager.GalleryPagerLimiter
 import app.feed.HardcodeFeedState
 import app.ui.host.NewHeaderActionsPresenter
 import app.ui.host.ViewHost
-import httpclient.OkHttpClientFactory
+import network.OkHttpClientFactory
 import inappreview.InAppReviewFeatureImpl
 import inappreview.ReviewFeatureStub
 import dagger.Lazy as LazyProvider
@@ -59,7 +59,7 @@ import intro.NoOpIntroSwipeController
 import itemsrange.ItemsRangeController
 import itemsrange.NoOpItemsRangeController
 import itemsrange.RealItemsRangeController
-import layouts.GalleryLayouts
+import app.gallery.layouts.GalleryLayouts
 import app.gallery.layouts.HorizontalGalleryLayouts
 import app.gallery.layouts.VerticalGalleryLayouts
 import app.gallery.layouts.XShortsGalleryLayouts
@@ -88,12 +88,12 @@ import pager.PagerPresenterShorts
 import pagerlimiter.FakePagerLimiter
 import app.player.position.PositionController
 import welratec.PagerScrollNotifier
-import pagetransform.PageTransformNotifier
+import status.PageTransformNotifier
 import app.gallery.pagination.DefaultPaginationSettings
 import app.gallery.pagination.PaginationSettings
 import app.gallery.pagination.PreloadPaginationSettings
-import pin.DeletePinInteractions
-import pin.PutPinInteractions
+import app.pin.DeletePinInteractions
+import app.pin.PutPinInteractions
 import preferences.Prefs
 import app.prefs.AppPreferences
 import profile.ProfileUpdateHelper

@@ -74,7 +74,7 @@ import bidding2.NativeBiddingListener
 import pricing.PriceMapper
 import mobi.garlavel.app.ab.ads.BiddingExperimentHelper
 import mobi.garlavel.rest.content.Comment
-import bids.BidsStorage
+import ads.bids.BidsStorage
 import region.RegionManager
 import garroza.AdapterNameMapper
 import garroza.EmptyWaterfallProvider
@@ -83,9 +83,9 @@ import garroza.NativeKeywordsEntryMapper
 import garroza.GarroZaBuilder
 import garroza.GarroZaDtoMapper
 import commentads.NativeAdsInCommentsExperimentCriterion
-import nativeparams.NativeAdParamsProvider
-import nativestream.StreamInteractor
-import positioning.NativeAdsPositioningHelper
+import nativeadparams.NativeAdParamsProvider
+import ads.stream.StreamInteractor
+import ads.positioning.NativeAdsPositioningHelper
 
 /**
  * Provides native ad dependencies for comments and replies.

@@ -27,10 +27,10 @@ import ads.miteza.bidding.NativeAdCriterion
 import ads.nativead.model.AdSourceType
 import ads.nativead.model.MediationSource
 import ads.nativead.model.NativeAdSourceDefault
-import ads.params.NativeAdParamsProvider
+import nativeadparams.NativeAdParamsProvider
 import ads.positioning.AdsPositioningConfig
 import ads.positioning2.AdsPositioningResolver
-import ads.pricing.PriceMapper
+import pricing.PriceMapper
 import ads.scroll.AdReplacingScrollListener
 import ads.scroll.AdsConfig
 import ads.scroll.AdsInsertionConfigFallback

@@ -5,23 +5,18 @@ import dagger.Provides
 import lazyinit.LazyFactory
 import app.result.ResultListenerRegistry
 import app.navigation3.ScreenRouter
-import navigation.core.NavigatorHolder
-import navigation.core.RouterHolder
+import app.navigation2.NavigatorHolder
 
 @Module
 object RouterModule {
 
     /**
      * The router and its holder are built together, so the navigator holder and the router always
-     * belong to the same RouterHolder.
+     * belong to the same router (FlowRouter holds its own navigator holder).
      */
-    private val lazyRouter = LazyFactory.create {
-        val router: ScreenRouter = ScreenRouter()
-        val holder = RouterHolder.create(router)
-        holder
-    }
+    private val lazyRouter = LazyFactory.create { ScreenRouter() }
 
-    private val routerHolder: RouterHolder<ScreenRouter>
+    private val routerHolder: ScreenRouter
         get() {
             return lazyRouter.value
         }
@@ -45,7 +40,7 @@ object RouterModule {
      */
     @Provides
     fun provideRouter(): ScreenRouter {
-        return routerHolder.router
+        return routerHolder
     }
 
 }

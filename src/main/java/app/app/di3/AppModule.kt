@@ -7,7 +7,7 @@ import app.activityresult.ActivityResultDispatcher
 import admob.InterstitialAdHolder
 import app.ads.interstitial.InterstitialAdStore
 import app.ads.interstitial.NoOpInterstitialAdHolder
-import admobconfig.AdmobInterstitialConfig
+import app.ad.admob.AdmobInterstitialConfig
 import ads.events.AdsInfoListener
 import android.app.Application
 import android.content.Context
@@ -81,7 +81,7 @@ import maps.MapsPrefsCache
 import maxads.EmptyMaxInterstitialAdSaver
 import maxads.MaxInterstitialAdSaver
 import maxads.MaxInterstitialAdSaverImpl
-import maxconfig.MaxInterstitialConfig
+import interstitialconfig.MaxInterstitialConfig
 import mobi.garlavel.app.features.ShortsCriterion
 import mobi.garlavel.app.features.criterion.prefetch.DefaultFeedPrefetchConfig
 import mobi.garlavel.app.features.criterion.prefetch.PrefetchConfig
@@ -124,11 +124,11 @@ import smiles.UserSmiledManager
 import smiles.UserSmiledSessionManager
 import app.startup4.AppStartupController
 import app.store.StoreFactory
-import storesafemode.StoreSafeModeCriterion
+import safemode.StoreSafeModeCriterion
 import app.features.profile.PaidSubscriptionCriterion
 import app.elements.criteria.SurveyElementCriterion
 import tags.EmptyProfileContentTagsRepository
-import tags.ProfileContentTagsRepository
+import profiletags.ProfileContentTagsRepository
 import tags.ProfileContentTagsRepositoryImpl
 import app.toolbar.ToolbarHeightHolder
 import app.toolbar.ToolbarHeightSource

@@ -85,8 +85,6 @@ import app.di3.ScreenFactory
 import app.di3.AdsModule
 import app.di3.AppBindingsModule
 import app.di3.AppModule
-import app.di3.ChatBackendModule
-import app.di3.ConfiguratorModule
 import app.di3.DaoModule
 import app.di3.NativeAdsModule2
 import app.di3.PerformanceMonitorModule
@@ -104,7 +102,7 @@ import javax.inject.Singleton
  * the declared type.
  */
 @Singleton
-@Component(modules = [AppModule::class, AppBindingsModule::class, DaoModule::class, AdsModule::class, NativeAdsModule2::class, ChatBackendModule::class, ConfiguratorModule::class, PerformanceMonitorModule::class, PlaceholderModule::class, RouterModule::class])
+@Component(modules = [AppModule::class, AppBindingsModule::class, DaoModule::class, AdsModule::class, NativeAdsModule2::class, PerformanceMonitorModule::class, PlaceholderModule::class, RouterModule::class])
 interface AppComponent {
     val dataProvider: ConfigProvider
 
