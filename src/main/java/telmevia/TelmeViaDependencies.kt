@@ -6,7 +6,7 @@ import telmevia.api.BadgeSettings
 import co.telralio.telmevia.data.BadgeApi
 import coroutines.CoroutinesDispatchersProvider
 import app.consent.DependencyBase
-import resources.ResourcesProvider
+import resources.ResourceProvider
 import routing.RouterProvider
 
 /**
@@ -21,7 +21,7 @@ interface TelmeViaDependencies : DependencyBase {
 
     val coroutinesDispatchersProvider: CoroutinesDispatchersProvider
 
-    val resourcesProvider: ResourcesProvider
+    val resourcesProvider: ResourceProvider
 
     val routerProvider: RouterProvider
 
