@@ -1,16 +1,16 @@
 package survey
 
 import app.di.component.FeatureComponent
-import app.di.component.FeatureComponentBuilder
+import app.di.component.ComponentFactory
 import app.di.component.FeatureDependencies
-import app.consent.createComponentFactory
+import app.consent.ComponentFactory as FeatureHolders
 
 object SurveyComponentProvider {
 
     /**
      * The holder builds the feature through createFeature from the supplied dependencies.
      */
-    private val featureHolder = createComponentFactory<
+    private val featureHolder = FeatureHolders.create<
             SurveyComponent,
             FeatureDependencies,
             FeatureComponent
@@ -32,6 +32,6 @@ object SurveyComponentProvider {
      * Creates a new factory on each call.
      */
     private fun createFeature(dependencies: FeatureDependencies) =
-        FeatureComponentBuilder.createFactory().create(dependencies)
+        ComponentFactory.createFactory().create(dependencies)
 
 }

@@ -41,11 +41,15 @@ class ComponentProvider<A : ComponentHolder, D : DependencyBase, C : A> internal
 
     /** The component, built on first use; fails while no dependencies are registered. */
     @Synchronized
-    fun get(): A = component ?: factory(
-        checkNotNull(dependenciesProvider) { "Dependencies are not set for this component" }()
-    ).also { component = it }
+    fun get(): A = getFeature()
 
     fun getComponent(): A = get()
+
+    /** The same component under its own type, for the feature's insides (its screens' dependencies). */
+    @Synchronized
+    fun getFeature(): C = component ?: factory(
+        checkNotNull(dependenciesProvider) { "Dependencies are not set for this component" }()
+    ).also { component = it }
 }
 
 /** Builds the [ComponentProvider]s and dependency holders of the features. */

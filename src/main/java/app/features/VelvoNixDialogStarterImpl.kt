@@ -6,7 +6,7 @@ import co.telralio.subscription.common.CommonSource
 import co.telralio.subscription.common.Feature
 import mobi.garlavel.billing.subscriptions.Period
 import mobi.garlavel.billing.subscriptions.Tariff
-import r2.BundleBuilder
+import androidx.core.os.bundleOf
 
 class VelvoNixDialogStarterImpl : VelvoNixDialogStarter {
 
@@ -19,10 +19,10 @@ class VelvoNixDialogStarterImpl : VelvoNixDialogStarter {
     ) {
         // All four values are passed as arguments under fixed string keys; renaming a key changes
         // what the dialog receives.
-        fragmentManager.r().apply {
+        fragmentManager.beginTransaction().apply {
             add(
                 VelvoNixDialogFragment::class.java,
-                BundleBuilder.bundleOf(
+                bundleOf(
                     Pair("selected_period", period),
                     Pair("selected_tariff", tariff),
                     Pair("selected_feature", selectedFeature),
@@ -30,7 +30,7 @@ class VelvoNixDialogStarterImpl : VelvoNixDialogStarter {
                 ),
                 FRAGMENT_TAG
             )
-            j()
+            commit()
         }
     }
 
