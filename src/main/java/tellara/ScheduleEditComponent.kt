@@ -2,7 +2,7 @@ package tellara
 
 import ads.state.AdStateProvider
 import app.shorts.store.getOrCreateStore
-import app.store.Store
+import app.store.StoreHandle
 import app.store.StoreFactory
 import mobi.garlavel.profile.schedule.ScheduleContentInfo
 import mobi.garlavel.studio.textpost.domain.model.ScheduledTimeSec
@@ -22,10 +22,10 @@ class ScheduleEditComponent(
     private val studioErrorConsumer: ErrorConsumer
 ) {
 
-    fun getStore(): ScheduleEditStore {
+    fun getStore(): TellaRaContract {
         // The holder class is the key in instanceKeeper, so createStoreHolder runs only when no
         // holder is already kept under that key.
-        return getOrCreateStore(instanceKeeper, ScheduleEditStoreHolder::class) { createStoreHolder() }
+        return instanceKeeper.getOrCreateStore(ScheduleEditStoreHolder::class) { createStoreHolder() }
     }
 
     private fun createStoreHolder(): ScheduleEditStoreHolder {
@@ -39,10 +39,10 @@ class ScheduleEditComponent(
      */
     class ScheduleEditStoreHolder(
         component: ScheduleEditComponent
-    ) : ScheduleEditStore,
-        Store<ScheduleEditStore.Intent, ScheduleEditStore.State, ScheduleEditStore.Label> by component.storeFactory.create(
-        name = ScheduleEditStore::class.java.name,
-        initialState = ScheduleEditStore.State(
+    ) : TellaRaContract,
+        StoreHandle<TellaRaContract.Intent2, TellaRaContract.State, TellaRaContract.Effect> by component.storeFactory.create(
+        name = TellaRaContract::class.java.name,
+        initialState = TellaRaContract.State(
             inProgress = false,
             mediaContent = component.scheduleContentInfo,
             scheduledPostTimeSec = component.scheduleContentInfo?.let { ScheduledTimeSec(it.publishAtSec) } ?: component.scheduledPostTimeSec
@@ -59,9 +59,9 @@ class ScheduleEditComponent(
     private fun getBootstrapper(
         component: ScheduleEditComponent
     ) = TellaRaExecutor(
-        dispatchersProvider = component.coroutinesDispatchersProvider,
+        coroutinesDispatchersProvider = component.coroutinesDispatchersProvider,
         removeRepository = component.removeRepository,
         patchRepository = component.patchRepository,
-        errorConsumer = component.studioErrorConsumer
+        studioErrorConsumer = component.studioErrorConsumer
     )
 }
