@@ -77,7 +77,7 @@ class AuthenticatorFeature : Initializable {
             get() = Injector.getAppComponent().toolbarHeightSource()
 
         override val analyticsTracker: AnalyticsLogger
-            get() = Injector.getAppComponent().innerAnalytic.logger()
+            get() = Injector.getAppComponent().innerAnalytic.innerEventsTracker
 
         override val featureRouter: ShareInfo
             get() = Injector.getAppComponent().shareInfo()
@@ -106,7 +106,7 @@ class AuthenticatorFeature : Initializable {
             }
 
         private class WebViewHeadersLoader : SurveyWebViewLoader {
-            override fun loadUrl(webView: Any, url: String, headers: Map<String, String>) {
+            override fun loadUrl(webView: Any?, url: String?, headers: Map<String?, String?>?) {
                 WebViewRecovery.loadUrl(webView, url, headers)
             }
         }

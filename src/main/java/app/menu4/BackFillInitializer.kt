@@ -48,7 +48,7 @@ class BackFillInitializer : Initializable {
         private val backFillInitializer: BackFillInitializer
     ) : InterstitialDependencies {
         override val analytics: AnalyticsLogger
-            get() = Injector.appComponent.innerAnalytic.analyticsLogger()
+            get() = Injector.appComponent.innerAnalytic.innerEventsTracker
         override val coroutinesDispatchersProvider: AdStateProvider
             get() = Injector.appComponent.coroutinesDispatchersProvider
         override val storeFactory: StoreFactory

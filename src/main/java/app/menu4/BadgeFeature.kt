@@ -55,7 +55,7 @@ class BadgeFeature : Initializable {
             get() = Injector.getAppComponent().retrofit.badgeApi.value
 
         override val routerProvider: AnalyticsLogger
-            get() = Injector.getAppComponent().innerAnalytic.logger()
+            get() = Injector.getAppComponent().innerAnalytic.innerEventsTracker
 
 
         override val badgeRepository: BadgeUserInfo

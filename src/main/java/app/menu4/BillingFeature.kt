@@ -65,7 +65,7 @@ class BillingFeature : Initializable {
         VelvoNixDependencies {
 
         override val analytics: AnalyticsLogger
-            get() = Injector.getAppComponent().innerAnalytic.logger()
+            get() = Injector.getAppComponent().innerAnalytic.innerEventsTracker
 
         /**
          * Comes from the store given at creation rather than from the Injector, so it stays fixed
@@ -75,7 +75,7 @@ class BillingFeature : Initializable {
             get() = billingApi.billingManager
 
         override val featureScreenFactory: BillingIdsProvider
-            get() = Injector.getAppComponent().billingIdsProvider()
+            get() = Injector.getAppComponent().billingIdsProvider
 
         override val settingsRepository: PremiumParams
             get() = Injector.getAppComponent().paidSubscriptionCriterion

@@ -66,7 +66,7 @@ class BoostFeatureInitializer : Initializable {
     ) : PaywallDependencies {
 
         override val configProvider: AnalyticsLogger
-            get() = Injector.appComponent.innerAnalytic.analyticsLogger
+            get() = Injector.appComponent.innerAnalytic.innerEventsTracker
 
         override val featureFlagFlow: Flow2<Boolean>
             get() = Injector.appComponent.featureFlags.enabledFlow

@@ -9,11 +9,11 @@ import app.logging.Logger
 import app.registry.Initializable
 import app.store.StoreFactory
 import analytics.AnalyticsLogger
-import ads.state.AdStateProvider
+import coroutines.CoroutinesDispatchersProvider
 import cache.PrefsEditor
 import app.consent.ComponentFactory
 import app.consent.DependencyHolder as ComponentRef
-import contentwebview.ContentWebViewDependencies
+import repository.RepositoryDependencies
 import app.webview.recovery.WebViewRecovery
 
 /**
@@ -26,12 +26,12 @@ class ContentWebViewFeature : Initializable {
         DependencyHolder.setComponentFactory { createContentWebViewHolder() }
     }
 
-    private fun createContentWebViewHolder(): ContentWebViewDependencies =
+    private fun createContentWebViewHolder(): RepositoryDependencies =
         ComponentFactory.lazyDependencies { holder ->
             createContentWebViewDeps(holder)
         }
 
-    private fun createContentWebViewDeps(holder: ComponentRef<ContentWebViewDependencies>): ContentWebViewDependencies {
+    private fun createContentWebViewDeps(holder: ComponentRef<RepositoryDependencies>): RepositoryDependencies {
         return ContentWebViewDeps(holder)
     }
 
@@ -46,16 +46,16 @@ class ContentWebViewFeature : Initializable {
     }
 
     private class ContentWebViewDeps(
-        private val holder: ComponentRef<ContentWebViewDependencies>,
-    ) : ContentWebViewDependencies {
+        private val holder: ComponentRef<RepositoryDependencies>,
+    ) : RepositoryDependencies {
 
-        override val analyticsTracker: AnalyticsLogger
-            get() = Injector.getAppComponent().innerAnalytic.logger()
+        override val analyticsLogger: AnalyticsLogger
+            get() = Injector.getAppComponent().innerAnalytic.innerEventsTracker
 
         override val urlProvider: UrlProvider
             get() = Injector.getAppComponent().urlProvider()
 
-        override val coroutinesDispatchersProvider: AdStateProvider
+        override val coroutinesDispatchersProvider: CoroutinesDispatchersProvider
             get() = Injector.getAppComponent().coroutinesDispatchersProvider
 
         override val prefsEditor: PrefsEditor
@@ -68,7 +68,7 @@ class ContentWebViewFeature : Initializable {
             get() = ContentWebViewLoader()
 
         private class ContentWebViewLoader: WebViewLoader {
-            override fun loadUrl(webView: Any, url: String, headers: Map<String, String>) {
+            override fun loadUrl(webView: Any?, url: String?, headers: Map<String, String>?) {
                 // Url and headers are passed to WebViewRecovery unchanged, the same path the
                 // survey loader uses.
                 WebViewRecovery.loadUrl(webView, url, headers)

@@ -65,8 +65,8 @@ class ContextFeatureInitializer : Initializable {
          * rebuilt on every read.
          */
         override val productIds: List<String>
-            get() = Injector.appComponent.billingIdsProvider.subscriptions.map { it.productId }
+            get() = Injector.appComponent.billingIdsProvider.getSubscriptions().map { it.productId }
         override val subscriptionIds: List<String>
-            get() = Injector.appComponent.billingIdsProvider.experimentInApps.map { it.productId }
+            get() = Injector.appComponent.billingIdsProvider.getExperimentInApps().map { it.productId }
     }
 }

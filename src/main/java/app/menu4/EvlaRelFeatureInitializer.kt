@@ -2,12 +2,12 @@ package app.menu4
 
 import android.content.Context
 import evlarel.EvlaRelComponent
-import evlarel.EvlaRelCriteria
+import evlarel.TimeProvider
 import evlarel.EvlaRelFacade
-import channelfeedsdi.EvlaRelDependencies
+import evlarel.di.EvlaRelDependencies
+import ads.state.AdStateProvider
 import app.consent.ComponentFactory
 import app.consent.DependencyHolder as ComponentHolder
-import coroutines.CoroutinesDispatchersProvider
 import app.fragment.injection.Injector
 import app.logging.Logger
 import mobi.garlavel.evlarel.data.EvlaRelApi
@@ -40,7 +40,7 @@ class EvlaRelFeatureInitializer : Initializable {
     }
 
     private fun provideFeedsComponent(): EvlaRelDependencies =
-        ComponentFactory.create(
+        ComponentFactory.lazyDependencies(
             ::createFeedsDependencies
         )
 
@@ -51,33 +51,29 @@ class EvlaRelFeatureInitializer : Initializable {
         private val holder: ComponentHolder<EvlaRelDependencies>
     ) : EvlaRelDependencies {
 
-        override fun getEvlaRelApi(): EvlaRelApi {
+        override fun evlaRelApi(): EvlaRelApi {
             // Read from the app component on every call rather than stored in this object.
-            return Injector.getAppComponent().getRetrofit().evlaRelApi.value
+            return Injector.getAppComponent().retrofit.evlaRelApi.value
         }
 
-        override fun getContext(): Context {
-            return with(Injector.getAppComponent()) { context }
-        }
+        override val context: Context
+            get() = with(Injector.getAppComponent()) { context }
 
-        override fun getEvlaRelCriteria(): EvlaRelCriteria {
+        override fun feedsRouter(): TimeProvider {
             return EvlaRelCriteriaImpl()
         }
 
-        override fun getCoroutinesDispatchersProvider(): CoroutinesDispatchersProvider {
-            return with(Injector.getAppComponent()) { coroutinesDispatchersProvider }
-        }
+        override val coroutinesDispatchersProvider: AdStateProvider
+            get() = with(Injector.getAppComponent()) { coroutinesDispatchersProvider }
 
-        override fun getStoreFactory(): StoreFactory {
-            return with(Injector.getAppComponent()) { storeFactory }
-        }
+        override val storeFactory: StoreFactory
+            get() = with(Injector.getAppComponent()) { storeFactory }
 
-        private class EvlaRelCriteriaImpl : EvlaRelCriteria {
-            override fun getUpdateInterval(): Long {
+        private class EvlaRelCriteriaImpl : TimeProvider {
+            override val timestamp: Long
                 // The interval is read on every call, so a changed menu criterion applies without
                 // rebuilding.
-                return with(Injector.getAppComponent()) { menuCriterion.getFeedsUpdateInterval() }
-            }
+                get() = with(Injector.getAppComponent()) { menuCriterion.getFeedsUpdateInterval() }
         }
     }
 

@@ -52,7 +52,7 @@ class GarraRiaFeature : Initializable {
     ) : GarraRiaDependencies {
 
         override val analytics: AnalyticsLogger
-            get() = Injector.getAppComponent().innerAnalytic.logger()
+            get() = Injector.getAppComponent().innerAnalytic.innerEventsTracker
 
         override val context: Context
             get() = Injector.getAppComponent().context

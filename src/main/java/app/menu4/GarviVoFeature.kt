@@ -12,9 +12,8 @@ import app.consent.ComponentFactory
 import app.consent.DependencyHolder as ComponentRef
 import garvivo.GarviVoChangeListener
 import garvivo.GarviVoComponentHolder
-import garvivo.GarviVoFlowDependencies
 import garvivo.UserInfoInterop
-import garvivo.di.GarviVoDependencies
+import app.garvivo.di.GarviVoDependencies
 
 /**
  * Registers nick-color dependencies. The factory runs only when the holder invokes it.
@@ -41,8 +40,8 @@ class GarviVoFeature : Initializable {
         return GarviVoDeps(holder)
     }
 
-    fun getComponent(): GarviVoFlowDependencies =
-        GarviVoComponentHolder.getComponent()
+    fun getComponent(): garvivo.GarviVoDependencies =
+        GarviVoComponentHolder.get()
 
     override fun initialize() {
         Logger.onInitialize()
@@ -53,50 +52,48 @@ class GarviVoFeature : Initializable {
         private val holder: ComponentRef<GarviVoDependencies>,
     ) : GarviVoDependencies {
 
-        override val garviVoApi: GarviVoApi
-            get() = Injector.getAppComponent().retrofit.garviVoApi.value
+        override fun getGarviVoApi(): GarviVoApi =
+            Injector.getAppComponent().retrofit.garviVoApi.value
 
-        override val navigator: AnalyticsLogger
-            get() = Injector.getAppComponent().innerAnalytic.logger()
+        override fun getAnalyticsLogger(): AnalyticsLogger =
+            Injector.getAppComponent().innerAnalytic.innerEventsTracker
 
-        override val garviVoFeatureApi: UserInfoInterop
-            get() {
+        override fun getGarviVoFeatureApi(): UserInfoInterop {
                 val authUserInfo =
-                    Injector.getAppComponent().authSessionManager.currentSession().userInfo
+                    Injector.getAppComponent().authSessionManager.session.userInfo
 
                 // Built fresh on each read. Unlike the badge feature, userBadge carries only the
                 // badge URL. A null cover becomes "" and an unparseable color becomes -1.
                 val user = UserInfoInterop(
                     uid = authUserInfo.uid,
-                    coverUrl = authUserInfo.coverUrl.orEmpty(),
+                    avatarUrl = authUserInfo.coverUrl.orEmpty(),
                     nick = authUserInfo.nick,
-                    garviVo = ColorUtils.parseColorOrNull(authUserInfo.getGarviVo()) ?: -1,
-                    userBadge = authUserInfo.badge?.badgeUrl,
+                    selectedGarviVo = ColorUtils.parseColorOrNull(authUserInfo.getGarviVo()) ?: -1,
+                    badgeUrl = authUserInfo.badge?.badgeUrl,
                 )
                 return user
             }
 
-        override val appFeatures: GarviVoChangeListener
-            get() {
+        override fun getGarviVoChangeListener(): GarviVoChangeListener {
                 // The raw string is stored as given. Readers parse it with parseColorOrNull and
                 // get -1 if it does not parse.
-                return GarviVoChangeListener { garviVo: String ->
-                    setGarviVo(
+                return object : GarviVoChangeListener {
+                    override fun onGarviVoSelected(garviVo: String) = setGarviVo(
                         garviVo
                     )
                 }
             }
 
-        override val coroutinesDispatchersProvider: AdStateProvider
-            get() = Injector.getAppComponent().coroutinesDispatchersProvider
+        override fun getCoroutinesDispatchersProvider(): AdStateProvider =
+            Injector.getAppComponent().coroutinesDispatchersProvider
 
-        override val storeFactory: StoreFactory
-            get() = Injector.getAppComponent().storeFactory
+        override fun getStoreFactory(): StoreFactory =
+            Injector.getAppComponent().storeFactory
 
         private fun setGarviVo(
             garviVo: String,
         ) {
-            val session = Injector.getAppComponent().authSessionManager.currentSession()
+            val session = Injector.getAppComponent().authSessionManager.session
             val userInfo =
                 session.userInfo
             // Mutates the shared session userInfo in place.

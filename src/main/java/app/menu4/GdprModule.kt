@@ -1,5 +1,6 @@
 package app.menu4
 
+import coroutines.CoroutinesDispatchersProvider
 import androidx.appcompat.app.AppCompatActivity
 import ads.state.AdStateProvider
 import ads3.InteractorLocator
@@ -75,12 +76,12 @@ class GdprModule : Initializable {
         }
 
         override val consentStorage: VendorListStore
-            get() = appComponent.consentStorage
+            get() = appComponent.analyticsVendorRepository
 
         override val analytics: AnalyticsLogger
-            get() = appComponent.innerAnalytic.analyticsLogger
+            get() = appComponent.innerAnalytic.innerEventsTracker
 
-        override val coroutinesDispatchersProvider: AdStateProvider
+        override val coroutinesDispatchersProvider: CoroutinesDispatchersProvider
             get() = appComponent.coroutinesDispatchersProvider
 
         override val resourcesProvider: ResourceProvider

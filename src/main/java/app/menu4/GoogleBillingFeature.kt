@@ -47,7 +47,7 @@ class GoogleBillingFeature : Initializable {
      * The billing client's component is fetched when this factory runs, not during initialize().
      */
     private fun createGoogleBillingComponentHolder(): BillingDependencies =
-        ComponentFactory.createWithDependencies(ComponentRegistry.billingClientFeature().getGoogleBilling()) { holder, api ->
+        ComponentFactory.createWithDependencies(ComponentRegistry.contextFeature.getComponent()) { holder, api ->
             createGoogleBillingDeps(holder, api)
         }
 
@@ -95,10 +95,10 @@ class GoogleBillingFeature : Initializable {
         }
 
         override val purchaseManager: AnalyticsLogger
-            get() = Injector.getAppComponent().innerAnalytic.logger()
+            get() = Injector.getAppComponent().innerAnalytic.innerEventsTracker
 
         override val config: BillingIdsProvider
-            get() = Injector.getAppComponent().billingIdsProvider()
+            get() = Injector.getAppComponent().billingIdsProvider
 
         override val analytics: SubscriptionsCallback
             get() = Injector.getAppComponent().trialManager

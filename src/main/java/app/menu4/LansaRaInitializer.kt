@@ -67,13 +67,13 @@ class LansaRaInitializer : Initializable {
         override val lansaRaApi: LansaRaApi
             get() = Injector.appComponent.retrofit.lansaRaApi.value
         override val analyticsProvider: AnalyticsLogger
-            get()= Injector.appComponent.innerAnalytic.analyticsLogger()
+            get()= Injector.appComponent.innerAnalytic.innerEventsTracker
         /**
          * Builds a new UserInfoInterop on every read from the current session's userId, so it
          * follows the user who is signed in at read time.
          */
         override val featureFlags: UserInfoInterop
-            get() = UserInfoInterop(Injector.appComponent.authSessionManager.session().userInfo().userId)
+            get() = UserInfoInterop(Injector.appComponent.authSessionManager.session.uid)
         override val coroutinesDispatchersProvider: AdStateProvider
             get() = Injector.appComponent.coroutinesDispatchersProvider
         override val prefs: PrefsEditor
@@ -83,7 +83,7 @@ class LansaRaInitializer : Initializable {
         override val storeFactory: StoreFactory
             get()= Injector.appComponent.storeFactory
         override val toaster: ToastShowController
-            get() = Injector.appComponent.toaster
+            get() = Injector.appComponent.toastShowController
         /**
          * Each read returns a new lambda, and each call builds a new launcher, so the activity
          * component lookup happens again for every host activity.

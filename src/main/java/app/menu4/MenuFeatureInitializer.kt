@@ -69,7 +69,7 @@ class MenuFeatureInitializer : Initializable {
         private val holder: ComponentHolder<MenuDependencies>
     ) : MenuDependencies {
         override fun getInnerAnalytics(): AnalyticsLogger {
-            return with(Injector.getAppComponent()) { innerAnalytic.getLogger() }
+            return with(Injector.getAppComponent()) { innerAnalytic.innerEventsTracker }
         }
 
         override fun getMenuActionsProvider(): (AppCompatActivity) -> MenuActions {
@@ -84,7 +84,7 @@ class MenuFeatureInitializer : Initializable {
         }
 
         override fun getProfileInfo(): ProfileInfoInterop? {
-            val authSessionManager = Injector.getAppComponent().getAuthSessionManager()
+            val authSessionManager = Injector.getAppComponent().authSessionManager
             // Returns null when logged out. Each field re-reads the session and user from the
             // manager instead of holding one user object.
             return if (authSessionManager.isLoggedIn()) {
@@ -94,8 +94,8 @@ class MenuFeatureInitializer : Initializable {
                     authSessionManager.getAuthSession().getUser().subscriptionsCount,
                     authSessionManager.getAuthSession().getUser().nick,
                     authSessionManager.getAuthSession().getUser().isVerified,
-                    Injector.getAppComponent().getNicknameColorManager().getGarviVo(),
-                    if (Injector.getAppComponent().getPaidSubscriptionCriterion()
+                    Injector.getAppComponent().nicknameColorManager.getGarviVo(),
+                    if (Injector.getAppComponent().paidSubscriptionCriterion
                             .isPaidBadgeEnabled()
                     ) {
                         // The badge URL is passed only while the paid badge is enabled. It is null
@@ -111,7 +111,7 @@ class MenuFeatureInitializer : Initializable {
         }
 
         override fun getUnreadCountFlow(): Flow<String> {
-            return Injector.getAppComponent().getUnreadCountMessagesUpdater().observeUnreadCount().asFlow()
+            return Injector.getAppComponent().unreadCountMessagesUpdater.observeUnreadCount().asFlow()
                 .map { it!!.formatNumber().orEmpty() }
         }
 
@@ -148,7 +148,7 @@ class MenuFeatureInitializer : Initializable {
         private fun buildMenuCounters(): Map<MenuItem, String> {
             // Counters and the feed count are read once, before mapping, so every item in one call
             // formats from the same snapshot.
-            val counters = Injector.getAppComponent().getCounters().getCurrent()
+            val counters = Injector.getAppComponent().counters.counters
             val feedsCount = Injector.getAppComponent().getFeedsCounter().getCount()
             // Exhaustive when over MenuItem2: a new constant there must be mapped here before this
             // compiles.
@@ -288,7 +288,7 @@ class MenuFeatureInitializer : Initializable {
 
             override fun isStudioEnabled(): Boolean {
                 return with(Injector.getAppComponent()) {
-                    studioCriterion.isStudioEnabled()
+                    studioCriterion.isStudioEnabled
                 }
             }
 
@@ -300,13 +300,13 @@ class MenuFeatureInitializer : Initializable {
 
             override fun getLtoTitle(): String {
                 return with(Injector.getAppComponent()) {
-                    getLtoManager().getTitle()
+                    limitedTimeOfferManager.getTitle()
                 }
             }
 
             override fun getTrialTitle(): String {
                 return with(Injector.getAppComponent()) {
-                    trialManager.getTrialTitle()
+                    trialManager.getTitle()
                 }
             }
 

@@ -50,7 +50,7 @@ class OnboardingFeatureInitializer : Initializable {
          * access time, not at registration.
          */
         override val analyticsLogger: AnalyticsLogger
-            get() = Injector.appComponent.innerAnalytic.analyticsLogger
+            get() = Injector.appComponent.innerAnalytic.innerEventsTracker
 
         override val screenControllerFactory: (AppCompatActivity) -> OnboardingInteractions
             get() = this::createScreenController
@@ -75,7 +75,7 @@ class OnboardingFeatureInitializer : Initializable {
              * if the activity has no ActivityComponent, so a bad activity fails in
              * screenControllerFactory rather than later in onComplete.
              */
-            private val interactions = Injector.getActivityComponent<ActivityComponent>(activity)!!
+            private val interactions = Injector.getActivityComponent(activity)!!
                 .onboardingScreenInteractions
 
             override fun onComplete() {
@@ -85,5 +85,5 @@ class OnboardingFeatureInitializer : Initializable {
     }
 
     val component: PriroRixComponent
-        get() = PriroRixHolder.component
+        get() = PriroRixHolder.getComponent()
 }

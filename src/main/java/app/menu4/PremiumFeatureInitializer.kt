@@ -145,7 +145,7 @@ class PremiumFeatureInitializer : Initializable {
         override fun getAppIconProvider() = appLorvoTecApi.appIconProvider
 
         override fun getAnalyticsTracker(): AnalyticsLogger {
-            return with(Injector.getAppComponent()) { innerAnalytic.getLogger() }
+            return with(Injector.getAppComponent()) { innerAnalytic.innerEventsTracker }
         }
 
         override fun getPremiumFeatures(): PremiumNavigator {

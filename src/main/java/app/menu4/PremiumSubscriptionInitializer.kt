@@ -34,7 +34,7 @@ class PremiumSubscriptionInitializer : Initializable {
     }
 
     private fun createFeature(): UpgradeDependencies =
-        ComponentFactory.createWithDependencies(ComponentRegistry.billingFeature().billingApi()) { holder, billingApi ->
+        ComponentFactory.createWithDependencies(ComponentRegistry.googleBillingFeature.getBilling()) { holder, billingApi ->
             createDependencies(holder, billingApi)
         }
 
@@ -53,7 +53,7 @@ class PremiumSubscriptionInitializer : Initializable {
      * Reads the holder on every access; nothing is kept in this initializer.
      */
     val component: UpgradeComponentScope
-        get() = UpgradeComponentHolder.component
+        get() = UpgradeComponentHolder.getComponent()
 
     class PremiumSubscriptionDeps(
         private val holder: DependencyHolder<UpgradeDependencies>,

@@ -54,23 +54,22 @@ class PrivacyFeature : Initializable {
     ) :
         Dependencies {
 
-        override val cmpDependencies: PreferencesStore
-            get() = Injector.getAppComponent().preferencesStore()
-        override val analyticsTracker: AnalyticsLogger
-            get() = Injector.getAppComponent().innerAnalytic.logger()
+        override fun getCmpDependencies(): PreferencesStore =
+            Injector.getAppComponent().preferencesStore()
+        override fun getAnalyticsTracker(): AnalyticsLogger =
+            Injector.getAppComponent().innerAnalytic.innerEventsTracker
 
-        override val cmpRouterProvider: AdCallbacks
-            get() {
+        override fun getCmpRouterProvider(): AdCallbacks {
                 // A new controller is made per read. It keeps no state, and the consent type lives
                 // in privacyController.
                 return PrivacyConsentController()
             }
 
-        override val coroutinesDispatchersProvider: AdStateProvider
-            get() = Injector.getAppComponent().coroutinesDispatchersProvider
+        override fun getCoroutinesDispatchersProvider(): AdStateProvider =
+            Injector.getAppComponent().coroutinesDispatchersProvider
 
-        override val storeFactory: StoreFactory
-            get() = Injector.getAppComponent().storeFactory
+        override fun getStoreFactory(): StoreFactory =
+            Injector.getAppComponent().storeFactory
 
         private class PrivacyConsentController : AdCallbacks {
 

@@ -1,7 +1,7 @@
 package app.menu4
 
 import androidx.appcompat.app.AppCompatActivity
-import ads.state.AdStateProvider
+import coroutines.CoroutinesDispatchersProvider
 import app.fragment.injection.Injector
 import app.logging.Logger
 import app.registry.Initializable
@@ -13,8 +13,8 @@ import app.consent.DependencyHolder
 import mobi.garlavel.di.component.ActivityComponent
 import resources.ResourceProvider
 import settings.privacy.gallery.GalleryDialogsComponent
-import settings.privacy.gallery.GalleryDialogsController
-import settingsdi.SettingsDependencies
+import settings.privacy.gallery.GalleryDialogsComponentHolder
+import activity.di.SettingsDependencies
 
 class SettingsFeatureInitializer : Initializable {
 
@@ -26,7 +26,7 @@ class SettingsFeatureInitializer : Initializable {
     private fun registerComponent() {
         // The lambda is stored; buildComponent runs only when GalleryDialogsController requests
         // dependencies.
-        GalleryDialogsController.setDependencies { buildComponent() }
+        GalleryDialogsComponentHolder.setDependencies { buildComponent() }
     }
 
     private fun buildComponent(): SettingsDependencies {
@@ -46,7 +46,7 @@ class SettingsFeatureInitializer : Initializable {
         /**
          * Getters delegate to Injector.appComponent on each read; nothing is cached here.
          */
-        override val coroutinesDispatchersProvider: AdStateProvider
+        override val coroutinesDispatchersProvider: CoroutinesDispatchersProvider
             get() = Injector.appComponent.coroutinesDispatchersProvider
 
         override val resourcesProvider: ResourceProvider
@@ -55,8 +55,8 @@ class SettingsFeatureInitializer : Initializable {
         override val storeFactory: StoreFactory
             get() = Injector.appComponent.storeFactory
 
-        override val screenFactory: (AppCompatActivity) -> StatusReporter
-            get() = this::createProfileController
+        override fun screenFactory(): (AppCompatActivity) -> StatusReporter =
+            this::createProfileController
 
         private fun createProfileController(activity: AppCompatActivity): StatusReporter {
             return SettingsProfileController(activity = activity)
@@ -71,7 +71,7 @@ class SettingsFeatureInitializer : Initializable {
              * if the activity lacks an ActivityComponent.
              */
             private val profileProvider: StatusUpdater =
-                Injector.getActivityComponent<ActivityComponent>(activity)!!.settingsUserProfileProvider
+                Injector.getActivityComponent(activity)!!.settingsUserProfileProvider
 
             override fun reportStatus(status: String) {
                 profileProvider.setStatus(status)
@@ -81,12 +81,12 @@ class SettingsFeatureInitializer : Initializable {
              * Suspends for as long as fetchStatus does and returns its result unchanged; any
              * exception propagates to the caller.
              */
-            override suspend fun requestStatus(): String {
+            override suspend fun requestStatus(): String? {
                 return profileProvider.fetchStatus()
             }
         }
     }
 
     val component: GalleryDialogsComponent
-        get() = GalleryDialogsController.component
+        get() = GalleryDialogsComponentHolder.getComponent()
 }

@@ -6,7 +6,7 @@ import appicon.AppIconChangerFacade
 import appicon.di.AppLorvoTecDependencies
 import app.consent.ComponentFactory
 import app.consent.DependencyHolder as ComponentHolder
-import coroutines.CoroutinesDispatchersProvider
+import ads.state.AdStateProvider
 import app.fragment.injection.Injector
 import app.logging.Logger
 import cache.PrefsEditor
@@ -28,7 +28,7 @@ class SettingsFeatureInitializer2 : Initializable {
     }
 
     private fun createSettingsHolder(): AppLorvoTecDependencies {
-        return ComponentFactory.create(
+        return ComponentFactory.lazyDependencies(
             ::createSettingsDependencies
         )
     }
@@ -45,21 +45,17 @@ class SettingsFeatureInitializer2 : Initializable {
          * Every getter reads the app component at call time. None of these values is stored in
          * this object.
          */
-        override fun getInnerAnalytics(): AnalyticsLogger {
-            return with(Injector.getAppComponent()) { innerAnalytic.getLogger() }
-        }
+        override val featureDependencies: AnalyticsLogger
+            get() = with(Injector.getAppComponent()) { innerAnalytic.innerEventsTracker }
 
-        override fun getCoroutinesDispatchersProvider(): CoroutinesDispatchersProvider {
-            return with(Injector.getAppComponent()) { coroutinesDispatchersProvider }
-        }
+        override val coroutinesDispatchersProvider: AdStateProvider
+            get() = with(Injector.getAppComponent()) { coroutinesDispatchersProvider }
 
-        override fun getPrefsEditor(): PrefsEditor {
-            return with(Injector.getAppComponent()) { prefs }
-        }
+        override val prefsEditor: PrefsEditor
+            get() = with(Injector.getAppComponent()) { prefs }
 
-        override fun getStoreFactory(): StoreFactory {
-            return with(Injector.getAppComponent()) { storeFactory }
-        }
+        override val storeFactory: StoreFactory
+            get() = with(Injector.getAppComponent()) { storeFactory }
 
     }
 

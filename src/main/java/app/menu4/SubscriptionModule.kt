@@ -62,7 +62,7 @@ class SubscriptionModule : Initializable {
             get() = SubscriptionNavigator()
 
         override val paywallAnalytics: AnalyticsLogger
-            get() = appComponent.innerAnalytic.analyticsLogger
+            get() = appComponent.innerAnalytic.innerEventsTracker
 
         override val paywallStateProvider: BillingManager
             get() = billingApi.billingManager

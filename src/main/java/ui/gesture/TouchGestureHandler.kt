@@ -5,7 +5,7 @@ import android.view.MotionEvent
 import android.view.ScaleGestureDetector
 import android.view.View
 import androidx.core.view.ScaleGestureDetectorCompat
-import app.gesture.CustomGestureDetector
+import app.gesture.ExtendedGestureDetector
 import app.zoom.ZoomConfig
 import ui.window.DecorViewProvider
 import zoom.ZoomHandler
@@ -46,7 +46,7 @@ class TouchGestureHandler(
     }
 
     private val gestureDetector by lazy {
-        CustomGestureDetector(targetView.context, this)
+        ExtendedGestureDetector(targetView.context, this)
             .also { it.attachCallbacks() }
     }
 

@@ -9,11 +9,18 @@ import com.miteza.webview.WebViewTerminationHandler
  */
 object WebViewRecovery {
 
-    /** [webView] comes untyped from the features' loader interfaces; anything but a WebView is ignored. */
+    /**
+     * [webView] comes untyped from the features' loader interfaces; anything but a WebView, or no
+     * url, is ignored, and headers without a name or a value are left out.
+     */
     @JvmStatic
-    fun loadUrl(webView: Any, url: String, headers: Map<String, String>) {
+    fun loadUrl(webView: Any?, url: String?, headers: Map<out String?, String?>?) {
         val view = webView as? WebView ?: return
-        WebViewTerminationHandler.remember(view, url, headers)
-        view.loadUrl(url, headers)
+        if (url == null) return
+        val given = buildMap {
+            headers?.forEach { (name, value) -> if (name != null && value != null) put(name, value) }
+        }
+        WebViewTerminationHandler.remember(view, url, given)
+        view.loadUrl(url, given)
     }
 }

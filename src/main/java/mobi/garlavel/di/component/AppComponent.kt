@@ -41,6 +41,10 @@ import app.connectivity.ConnectivityMonitor
 import app.elements.criteria.SurveyElementCriterion
 import account.AccountUpdater
 import ads.state.AdStateProvider
+import app.billing.BillingIdsProvider
+import app.navigation3.AppFlowCoordinator
+import app.notifications.push.NotificationsEnabledChecker
+import coroutines.CoroutinesDispatchersProvider
 import auth.AuthSessionManager
 import co.telralio.toast.ToastShowController
 import com.common.app.MainApplication
@@ -152,7 +156,7 @@ interface AppComponent {
 
     val context: Context
 
-    val coroutinesDispatchersProvider: AdStateProvider
+    val coroutinesDispatchersProvider: CoroutinesDispatchersProvider
 
     val exoPlayerFactory: ExoPlayerFactory
 
@@ -225,6 +229,36 @@ interface AppComponent {
     val boostProvider: ViewCountLimiter
 
     val campaignProvider: FeatureSettings
+
+    /**
+     * Entry points the app/menu4 feature initializers read when they hand the app's objects to
+     * the features (menu part).
+     */
+    val counters: Counters2
+
+    val billingIdsProvider: BillingIdsProvider
+
+    val toastShowController: ToastShowController
+
+    val contentAdsCriterion: ContentAdsCriterion
+
+    val appFlowCoordinator: AppFlowCoordinator
+
+    fun notificationsController(): NotificationsEnabledChecker
+
+    fun configProvider(): ConfigProvider
+
+    fun preferencesStore(): PreferencesStore
+
+    fun toolbarHeightSource(): ToolbarHeightSource
+
+    fun interstitialBackFillCriterion(): InterstitialBackFillCriterion
+
+    /** The survey the survey web view opens. */
+    fun shareInfo(): SurveyElementCriterion
+
+    /** The games' page the content web view opens. */
+    fun urlProvider(): TorveNiaConfig
 
     /**
      * This is the only construction path shown. Both arguments are non-null, so the component
