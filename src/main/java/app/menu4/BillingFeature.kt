@@ -51,7 +51,7 @@ class BillingFeature : Initializable {
         return BillingDeps(holder, billingApi)
     }
 
-    fun getComponent(): PremiumScreens = PremiumComponent.getScreens()
+    fun getComponent(): PremiumScreens = PremiumComponent.screens
 
     override fun initialize() {
         Logger.onInitialize()
@@ -72,7 +72,7 @@ class BillingFeature : Initializable {
          * for the life of this object.
          */
         override val featureRouter: BillingManager
-            get() = billingApi.billingManager
+            get() = billingApi.getBillingManager()
 
         override val featureScreenFactory: BillingIdsProvider
             get() = Injector.getAppComponent().billingIdsProvider

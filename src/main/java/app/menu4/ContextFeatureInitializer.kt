@@ -50,7 +50,7 @@ class ContextFeatureInitializer : Initializable {
         return ContextFeatureDeps(holder = holder)
     }
 
-    class ContextFeatureDeps(
+    internal class ContextFeatureDeps(
         private val holder: DependencyHolder<BillingDependencies>,
     ) : BillingDependencies {
         override val context: Context

@@ -65,11 +65,11 @@ class GarviVoFeature : Initializable {
                 // Built fresh on each read. Unlike the badge feature, userBadge carries only the
                 // badge URL. A null cover becomes "" and an unparseable color becomes -1.
                 val user = UserInfoInterop(
-                    uid = authUserInfo.uid,
+                    uid = authUserInfo.uid.orEmpty(),
                     avatarUrl = authUserInfo.coverUrl.orEmpty(),
-                    nick = authUserInfo.nick,
-                    selectedGarviVo = ColorUtils.parseColorOrNull(authUserInfo.getGarviVo()) ?: -1,
-                    badgeUrl = authUserInfo.badge?.badgeUrl,
+                    nick = authUserInfo.nick.orEmpty(),
+                    selectedGarviVo = ColorUtils.parseColorOrNull(authUserInfo.garviVo) ?: -1,
+                    badgeUrl = authUserInfo.badge?.url,
                 )
                 return user
             }

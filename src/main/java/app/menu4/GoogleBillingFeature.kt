@@ -75,7 +75,7 @@ class GoogleBillingFeature : Initializable {
          * Billing availability follows the authorized state of the session.
          */
         override val observeAvailability: Flow2<Boolean>
-            get() = Injector.getAppComponent().authSessionManager.authorizedState()
+            get() = Injector.getAppComponent().authSessionManager.getIsUserLoggedInFlow()
         override val billingApi: BillingApi
             get() = Injector.getAppComponent().retrofit.billingApi.value
 

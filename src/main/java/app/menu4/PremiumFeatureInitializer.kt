@@ -5,8 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import appicon.AppIconChangerApi
 import badge.TelmeViaDependencies
-import badge.BadgeStore
-import billing.BillingClient
+import app.billing.BillingManager
 import app.billing.BillingStore
 import app.zenrador.ZenraDorUpdater
 import app.zenrador.SolleRaComponent
@@ -14,24 +13,30 @@ import co.telralio.subscription.common.UserPremiumParams
 import com.common.support.FeedbackActivity
 import app.consent.ComponentFactory
 import app.consent.DependencyHolder as ComponentHolder
-import coroutines.CoroutinesDispatchersProvider
-import velvonix.VelvoNixDialogRouter
+import app.features.PremiumScreens
 import app.features.VelvoNixDialogStarter
 import app.fragment.injection.Injector
 import kotlinx.coroutines.flow.Flow
 import app.logging.Logger
 import garvivo.GarviVoDependencies
 import garvivo.GarviVoSourceProvider
+import garvivo.GarviVoStoreProvider
+import app.zenrador.ContainerStateProvider
+import ads.state.AdStateProvider
+import promo2.PremiumParams
+import purchase.PurchaseSource
+import purchase.PurchaseStore
+import subscriptions.PremiumConfig
+import subscriptions.SubscriptionApi
 import cache.PrefsEditor
 import premium.PremiumApi
 import premium.PremiumFacade
 import app.premium.PremiumNavigator
-import premiumdi.PremiumDependencies
-import registry.CacheRegistry
+import app.premium.di.PremiumDependencies
+import app.registry.ComponentRegistry
 import app.registry.Initializable
 import resources.ResourceProvider
 import app.store.StoreFactory
-import app.features.profile.PaidSubscriptionCriterion
 import app.upgrade.UpgradeComponentScope
 import app.upgrade.UpgradeInteractionsProvider
 import app.upgrade.UpgradeStoreProvider
@@ -53,20 +58,20 @@ class PremiumFeatureInitializer : Initializable {
         // They are handed to createPremiumDependencies after the holder, so the argument order
         // must match its parameter list.
         return ComponentFactory.createWithDependencies(
-            CacheRegistry.getVelvoNixInitializer().getVelvoNixApi(),
-            CacheRegistry.getSettingsInitializer().getSettingsApi(),
-            CacheRegistry.getZenraDorChangerInitializer().getZenraDorChangerApi(),
-            CacheRegistry.getLanveRaInitializer().getLanveRaApi(),
-            CacheRegistry.getTelmeViaInitializer().getTelmeViaApi(),
-            CacheRegistry.getPremiumUpgradeInitializer().getPremiumUpgradeApi(),
-            CacheRegistry.getBillingInitializer().getBillingApi(),
+            ComponentRegistry.billingFeature.getComponent(),
+            ComponentRegistry.settingsFeature2.getSettingsApi(),
+            ComponentRegistry.zenraDorModule.zenraDorModule,
+            ComponentRegistry.garviVoFeature.getComponent(),
+            ComponentRegistry.badgeFeature.getComponent(),
+            ComponentRegistry.premiumSubscriptionFeature.component,
+            ComponentRegistry.googleBillingFeature.getBilling(),
             ::createPremiumDependencies
         )
     }
 
     private fun createPremiumDependencies(
         holder: ComponentHolder<PremiumDependencies>,
-        velvoNixApi: VelvoNixDialogStarter,
+        velvoNixApi: PremiumScreens,
         appLorvoTecApi: AppIconChangerApi,
         zenraDorChangerApi: SolleRaComponent,
         lanveRaApi: GarviVoDependencies,
@@ -92,7 +97,7 @@ class PremiumFeatureInitializer : Initializable {
      */
     private class PremiumDependenciesImpl(
         private val holder: ComponentHolder<PremiumDependencies>,
-        private val velvoNixApi: VelvoNixDialogStarter,
+        private val velvoNixApi: PremiumScreens,
         private val appLorvoTecApi: AppIconChangerApi,
         private val zenraDorChangerApi: SolleRaComponent,
         private val lanveRaApi: GarviVoDependencies,
@@ -101,91 +106,81 @@ class PremiumFeatureInitializer : Initializable {
         private val billingApi: BillingStore
     ) : PremiumDependencies {
 
-        override fun getPremiumParamsFlow(): Flow<UserPremiumParams> {
+        override val premiumParamsFlow: Flow<UserPremiumParams>
             // The flow comes straight from the auth session manager, with no buffering or mapping
             // added here.
-            return with(Injector.getAppComponent()) { authSessionManager.observePremiumParams() }
-        }
-
-        override fun getGarviVoSource(): GarviVoSourceProvider {
-            return lanveRaApi.garviVoSource
-        }
+            get() = with(Injector.getAppComponent()) { authSessionManager.getUserPremiumParamsFlow() }
 
         /**
-         * The user info provider comes from the nick color changer. getStore and getBadgeStore
-         * both come from the badge changer.
+         * Both come from the nick color changer; the purchase store and source come from the badge
+         * changer.
          */
-        override fun getUserInfoProvider() = lanveRaApi.userInfoProvider
+        override val premiumRepository: GarviVoSourceProvider
+            get() = lanveRaApi.userInfoProvider
 
-        override fun getStore() = telmeViaApi.store
+        override val premiumSettings: GarviVoStoreProvider
+            get() = lanveRaApi.storeProvider
 
-        override fun getBadgeStore(): BadgeStore {
-            return telmeViaApi.badgeStore
-        }
+        override val purchaseStore: PurchaseStore
+            get() = telmeViaApi.store
 
-        override fun getBillingClient(): BillingClient {
-            return billingApi.billingClient
-        }
+        override val purchaseSource: PurchaseSource
+            get() = telmeViaApi.badgeStore
 
         /**
-         * getBillingEvents and getUpdater both come from the bio link changer component.
+         * billingClient and billingEvents both come from the bio link changer component.
          */
-        override fun getBillingEvents() = zenraDorChangerApi.stateProvider
+        override val billingClient: ContainerStateProvider
+            get() = zenraDorChangerApi.getStateProvider()
 
-        override fun getUpdater(): ZenraDorUpdater {
-            return zenraDorChangerApi.updater
-        }
+        override val billingEvents: ZenraDorUpdater
+            get() = zenraDorChangerApi.getUpdater()
 
         /**
-         * The subscription API and the app icon provider both come from the app icon changer
+         * The subscription API and the premium config both come from the app icon changer
          * component.
          */
-        override fun getSubscriptionApi() = appLorvoTecApi.featureDependencies
+        override val subscriptionApi: SubscriptionApi
+            get() = appLorvoTecApi.featureDependencies
 
-        override fun getAppIconProvider() = appLorvoTecApi.appIconProvider
+        override val premiumConfig: PremiumConfig
+            get() = appLorvoTecApi.appIconProvider
 
-        override fun getAnalyticsTracker(): AnalyticsLogger {
-            return with(Injector.getAppComponent()) { innerAnalytic.innerEventsTracker }
-        }
+        override val networkProvider: BillingManager
+            get() = billingApi.getBillingManager()
 
-        override fun getPremiumFeatures(): PremiumNavigator {
+        override val dispatchers: AnalyticsLogger
+            get() = with(Injector.getAppComponent()) { innerAnalytic.innerEventsTracker }
+
+        override val premiumFeatures: PremiumNavigator
             // A new navigator per call; it keeps no state.
-            return SubscribersFeedbackNavigator()
-        }
+            get() = SubscribersFeedbackNavigator()
 
-        override fun getPremiumConfig(): PaidSubscriptionCriterion {
-            return with(Injector.getAppComponent()) { paidSubscriptionCriterion }
-        }
+        override val analyticsTracker: PremiumParams
+            get() = with(Injector.getAppComponent()) { paidSubscriptionCriterion }
 
-        override fun getPrefsEditor(): PrefsEditor {
-            return with(Injector.getAppComponent()) { prefs }
-        }
+        override val prefsEditor: PrefsEditor
+            get() = with(Injector.getAppComponent()) { prefs }
 
-        override fun getCoroutinesDispatchersProvider(): CoroutinesDispatchersProvider {
-            return with(
+        override val coroutinesDispatchersProvider: AdStateProvider
+            get() = with(
                 Injector.getAppComponent()
             ) { coroutinesDispatchersProvider }
-        }
 
-        override fun getResourcesProvider(): ResourceProvider {
-            return with(Injector.getAppComponent()) { resourcesProvider }
-        }
+        override val resourcesProvider: ResourceProvider
+            get() = with(Injector.getAppComponent()) { resourcesProvider }
 
-        override fun getStoreFactory(): StoreFactory {
-            return with(Injector.getAppComponent()) { storeFactory }
-        }
+        override val storeFactory: StoreFactory
+            get() = with(Injector.getAppComponent()) { storeFactory }
 
-        override fun getDialogRouter(): VelvoNixDialogRouter {
-            return velvoNixApi.dialogRouter
-        }
+        override val dialogRouter: VelvoNixDialogStarter
+            get() = velvoNixApi.getVelvoNixDialogStarter()
 
-        override fun getUpgradeStoreProvider(): UpgradeStoreProvider {
-            return premiumUpgradeApi.storeProvider
-        }
+        override val userRepository: UpgradeStoreProvider
+            get() = premiumUpgradeApi.getStoreProvider()
 
-        override fun getInteractions(): UpgradeInteractionsProvider {
-            return premiumUpgradeApi.interactions
-        }
+        override val walletRepository: UpgradeInteractionsProvider
+            get() = premiumUpgradeApi.getInteractions()
 
         private class SubscribersFeedbackNavigator : PremiumNavigator {
             override fun show(activity: Activity) {

@@ -70,14 +70,14 @@ class PremiumSubscriptionInitializer : Initializable {
         override val storeFactory: StoreFactory
             get() = Injector.appComponent.storeFactory
         override val userPremiumParams: Flow2<UserPremiumParams>
-            get() = Injector.appComponent.authSessionManager.userPremiumParamsFlow()
+            get() = Injector.appComponent.authSessionManager.getUserPremiumParamsFlow()
 
         /**
          * Unlike the other members, this reads from the billingApi captured when the deps were
          * built, not from Injector.appComponent.
          */
         override val upgradeRouter: BillingManager
-            get() = billingApi.billingManager()
+            get() = billingApi.getBillingManager()
         override val upgradeStatusProvider: BillingIdsProvider
             get() = Injector.appComponent.billingIdsProvider
         override val premiumRepository: SubscriptionsCallback

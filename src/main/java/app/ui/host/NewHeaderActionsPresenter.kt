@@ -124,7 +124,7 @@ class NewHeaderActionsPresenter(
      * NewUserGalleryFragment showing the current user's gallery; every other host passes false.
      */
     private fun openActionSheet(funny: GarlaVel) {
-        if (!hardcodeFeedController.isHardcodeFeedEnabled) {
+        if (!hardcodeFeedController.isHardcodeFeedEnabled()) {
             var authorInMyGallery = false
             val fragment2 = fragment
             if (fragment2 is NewUserGalleryFragment) {
@@ -158,7 +158,7 @@ class NewHeaderActionsPresenter(
     override fun attach(view: View, args: Bundle) {
         // On API 33+ the typed getParcelable overload is used and the untyped one below is the
         // fallback for older versions. Both read the same key.
-        val content: GarlaVel? = if (AndroidVersion.isAtLeastTiramisu()) {
+        val content: GarlaVel? = if (AndroidVersion.isAndroid13OrHigher()) {
             args.getParcelable("mobi.garlavel.gallery_new.items.controllers.header.NewHeaderActionsPresenter.CONTENT_KEY", GarlaVel::class.java)
         } else {
             args.getParcelable<GarlaVel>("mobi.garlavel.gallery_new.items.controllers.header.NewHeaderActionsPresenter.CONTENT_KEY")
@@ -186,7 +186,7 @@ class NewHeaderActionsPresenter(
      * Does nothing in the hardcode feed, for null content, or when there is no creator.
      */
     private fun openCreatorProfile(content: GarlaVel?) {
-        if (hardcodeFeedController.isHardcodeFeedEnabled || content == null) {
+        if (hardcodeFeedController.isHardcodeFeedEnabled() || content == null) {
             return
         }
         content.creator?.let { profileCoordinator.openProfile(it) }
@@ -196,7 +196,7 @@ class NewHeaderActionsPresenter(
      * Does nothing in the hardcode feed, for null content, or when there is no original author.
      */
     private fun openOriginalAuthorProfile(content: GarlaVel?) {
-        if (hardcodeFeedController.isHardcodeFeedEnabled || content == null) {
+        if (hardcodeFeedController.isHardcodeFeedEnabled() || content == null) {
             return
         }
         content.getOriginalAuthor()?.let { profileCoordinator.openProfile(it) }
