@@ -190,7 +190,7 @@ class PremiumFeatureInitializer : Initializable {
                 intent.action = "subscribers_feedback"
                 activity.startActivity(intent)
                 with(Injector.getAppComponent()) {
-                    authSessionManager.getAuthSession().getUser()
+                    authSessionManager.session.userInfo
                 }
             }
         }

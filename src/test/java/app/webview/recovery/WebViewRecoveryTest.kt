@@ -47,4 +47,14 @@ class WebViewRecoveryTest {
 
         assertEquals("about:blank", shadowOf(webView).lastLoadedUrl)
     }
+
+    @Test
+    fun headersWithoutNameOrValueAreLeftOutAndNoUrlLoadsNothing() {
+        WebViewTerminationHandler.configure(true, false, true, false, true)
+        WebViewRecovery.loadUrl(webView, survey, mapOf("Authorization" to "Bearer t", null to "x", "Empty" to null))
+        WebViewRecovery.loadUrl(webView, null, mapOf("Authorization" to "other"))
+
+        assertEquals(survey, shadowOf(webView).lastLoadedUrl)
+        assertEquals(mapOf("Authorization" to "Bearer t"), shadowOf(webView).lastAdditionalHttpHeaders)
+    }
 }
