@@ -8,15 +8,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import co.briroto.x.R
-import ui.adapter.item.ImageEmptyItem
+import ui.adapter.item.ImageEmptyAdapterItem
 
 fun imageEmptyProfileDelegate(
     onImageClick: () -> Unit
-): AdapterDelegate<ImageEmptyItem> {
+): AdapterDelegate<ImageEmptyAdapterItem> {
     return AdapterDelegateImpl(
         R.layout.item_studio_text_post_image_empty,
-        { item: ListItem, _: Int -> item is ImageEmptyItem },
-        {
+        { item: ListItem, _: Int -> item is ImageEmptyAdapterItem },
+        { holder -> with(holder) {
             // The view lookup and click listener run once per holder; only the title changes per
             // item.
             val tvTitle = itemView.findViewById<TextView>(R.id.tvTitle)
@@ -28,7 +28,7 @@ fun imageEmptyProfileDelegate(
             bind {
                 tvTitle.setText(item.title)
             }
-        },
+        } },
         { parent: ViewGroup, layoutRes: Int ->
             LayoutInflater.from(parent.context).inflate(layoutRes, parent, false)
         }

@@ -6,22 +6,22 @@ import dsl.AdapterDelegateImpl
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
-import app.imaging.CacheStrategy
 import co.briroto.x.R
 import com.bumptech.glide.Glide
-import imageoptions.ImageOptions
-import ui.adapter.item.ImageItem
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import ui.adapter.item.ImageAdapterItem
 
 fun studioTextImageProfileDelegate(
     onClearClicked: () -> Unit,
     onEditClicked: () -> Unit
-): AdapterDelegate<ImageItem> {
+): AdapterDelegate<ImageAdapterItem> {
     // Views and click listeners are set once per holder, and bind only reloads the image, so the
     // callbacks never receive item data.
     return AdapterDelegateImpl(
         R.layout.item_studio_text_post_image,
-        { item: ListItem, _: Int -> item is ImageItem },
-        {
+        { item: ListItem, _: Int -> item is ImageAdapterItem },
+        { holder -> with(holder) {
             val ivImage = findViewById<ImageView>(R.id.ivImage)
             val ivTrash = findViewById<ImageView>(R.id.ivTrash)
             val ivEdit = findViewById<ImageView>(R.id.ivEdit)
@@ -38,12 +38,12 @@ fun studioTextImageProfileDelegate(
             bind {
                 Glide.with(ivImage)
                     .load(item.uri)
-                    .X0(ImageOptions.create())
-                    .j(CacheStrategy.CACHE_NONE)
-                    .o0(true)
+                    .transition(DrawableTransitionOptions())
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
                     .into(ivImage)
             }
-        },
+        } },
         { parent: ViewGroup, layoutRes: Int ->
             LayoutInflater.from(parent.context).inflate(layoutRes, parent, false)
         }

@@ -9,20 +9,20 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.ImageView
 import app.androidutil.AndroidVersion
-import app.imaging.CacheStrategy
 import co.briroto.x.R
 import com.bumptech.glide.Glide
-import imageoptions.ImageOptions
-import ui.adapter.item.VideoItem
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import ui.adapter.item.VideoAdapterItem
 
 fun studioTextVideoProfileDelegate(
     onClearClicked: () -> Unit,
     onEditClicked: () -> Unit
-): AdapterDelegate<VideoItem> {
+): AdapterDelegate<VideoAdapterItem> {
     return AdapterDelegateImpl(
         R.layout.item_studio_text_post_video,
-        { item: ListItem, _: Int -> item is VideoItem },
-        {
+        { item: ListItem, _: Int -> item is VideoAdapterItem },
+        { holder -> with(holder) {
             // Window height is read once per holder. API R and above use currentWindowMetrics;
             // older versions use the deprecated defaultDisplay height.
             var height = if (AndroidVersion.isROrHigher()) {
@@ -50,12 +50,12 @@ fun studioTextVideoProfileDelegate(
             bind {
                 Glide.with(ivImage)
                     .load(item.uri)
-                    .X0(ImageOptions.create())
-                    .j(CacheStrategy.CACHE_NONE)
-                    .o0(true)
+                    .transition(DrawableTransitionOptions())
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
                     .into(ivImage)
             }
-        },
+        } },
         { parent: ViewGroup, layoutRes: Int ->
             LayoutInflater.from(parent.context).inflate(layoutRes, parent, false)
         }

@@ -14,8 +14,8 @@ public class AdInterstitialTracker(
 ) {
     public fun trackClosed(adId: String?, placement: String?, tierName: String, reason: String, type: String) {
         val adModel = Ad(
-            tierName = tierName,
-            type = type,
+            tier = tierName,
+            adType = type,
             adId = adId,
             placement = placement,
             reason = reason,
@@ -30,8 +30,8 @@ public class AdInterstitialTracker(
      */
     public fun trackVerified(adId: String?, status: String, placement: String?, tierName: String, type: String) {
         val adModel = Ad(
-            tierName = tierName,
-            type = type,
+            tier = tierName,
+            adType = type,
             adId = adId,
             placement = placement,
             status = status,

@@ -9,11 +9,11 @@ import mimetypes.isGif
 import mimetypes.isVideo
 import resources.ResourceProvider
 import java.util.Locale
-import ui.adapter.item.DescriptionItem
-import ui.adapter.item.ImageEmptyItem
-import ui.adapter.item.ImageItem
-import ui.adapter.item.TitleItem
-import ui.adapter.item.VideoItem
+import ui.adapter.item.DescriptionAdapterItem
+import ui.adapter.item.ImageEmptyAdapterItem
+import ui.adapter.item.ImageAdapterItem
+import ui.adapter.item.TitleAdapterItem
+import ui.adapter.item.VideoAdapterItem
 import adapter.ListItem
 
 /**
@@ -52,7 +52,7 @@ internal class PostScreenStateMapper(resourcesProvider: ResourceProvider) : (Obm
     private fun buildItems(state: ObmeVanStore.State): List<ListItem> {
         val items = mutableListOf<ListItem>()
         if (state.isTextFieldsHidden.not()) {
-            items.add(TitleItem(state.title ?: "", state.textPostLimits.titleMax()))
+            items.add(TitleAdapterItem(state.title ?: "", state.textPostLimits.titleMax()))
         }
 
         if (state.mediaContent == null) {
@@ -63,24 +63,24 @@ internal class PostScreenStateMapper(resourcesProvider: ResourceProvider) : (Obm
             } else {
                 imagePlaceholder
             }
-            items.add(ImageEmptyItem(placeholderText))
+            items.add(ImageEmptyAdapterItem(placeholderText))
         } else {
             when {
                 isVideo(state.mediaContent.mimeType) -> {
                     // A missing uri becomes Uri.EMPTY rather than null.
-                    items.add(VideoItem(state.mediaContent.uri ?: Uri.EMPTY, state.contentUpdatedTimeMs))
+                    items.add(VideoAdapterItem(state.mediaContent.uri ?: Uri.EMPTY, state.contentUpdatedTimeMs))
                 }
                 // GIFs are shown with a video item, like videos.
                 isGif(state.mediaContent.mimeType) -> {
-                    items.add(VideoItem(state.mediaContent.uri ?: Uri.EMPTY, state.contentUpdatedTimeMs))
+                    items.add(VideoAdapterItem(state.mediaContent.uri ?: Uri.EMPTY, state.contentUpdatedTimeMs))
                 }
                 else -> {
-                    items.add(ImageItem(state.mediaContent.uri ?: Uri.EMPTY, state.contentUpdatedTimeMs))
+                    items.add(ImageAdapterItem(state.mediaContent.uri ?: Uri.EMPTY, state.contentUpdatedTimeMs))
                 }
             }
         }
         if (state.isTextFieldsHidden.not()) {
-            items.add(DescriptionItem(state.description ?: "", state.textPostLimits.descriptionMax()))
+            items.add(DescriptionAdapterItem(state.description ?: "", state.textPostLimits.descriptionMax()))
         }
         return items
     }

@@ -23,9 +23,9 @@ import studio.norsavex.StudioTagsDelegate
 import studio.norsavex.StudioTextDelegate
 import studio.norsavex.StudioTextImageDelegate
 import studio.norsavex.StudioTextVideoDelegate
-import ui.adapter.item.DescriptionItem
-import ui.adapter.item.ImageEmptyItem
-import ui.adapter.item.TitleItem
+import ui.adapter.item.DescriptionAdapterItem
+import ui.adapter.item.ImageEmptyAdapterItem
+import ui.adapter.item.TitleAdapterItem
 
 class ObmeVanViewHolder(
   private val root: View,
@@ -94,7 +94,7 @@ class ObmeVanViewHolder(
             left = dpToPx(16),
             bottomSpace = dpToPx(12),
             right = dpToPx(12),
-            skipOnViewType = setOf(TitleItem::class, DescriptionItem::class, ImageEmptyItem::class)
+            skipOnViewType = setOf(TitleAdapterItem::class, DescriptionAdapterItem::class, ImageEmptyAdapterItem::class)
         )
     )
   }

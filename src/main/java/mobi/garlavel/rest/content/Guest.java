@@ -9,6 +9,8 @@ import mobi.garlavel.profile.ProfileData;
 
 import app.gif.UserAvatarUrls;
 
+import api.model.Badge3;
+
 /**
  * Profile data for guest together with visit_timestamp. Team, moderator and unnotified-ban flags
  * are always false and the cover URL is always null, whatever guest holds.
@@ -87,11 +89,11 @@ public class Guest implements ProfileData {
     }
 
     public String getGarviVo() {
-        return guest.nicknameColor;
+        return guest.nick_color;
     }
 
     @Nullable
-    public Badge getBadge() {
+    public Badge3 getBadge() {
         return guest.badge;
     }
 

@@ -1,5 +1,8 @@
 package mobi.garlavel.rest.content;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
@@ -9,9 +12,11 @@ import api.model.Badge3;
 
 /**
  * A user as the API returns it (profiles, authors of content and comments, the own account).
- * Field names follow the API's JSON.
+ * Field names follow the API's JSON. Parcels as its JSON, as Comment and GarlaVel do (guests and the
+ * profile edit result pass it in bundles).
  */
-public class User {
+public class User implements Parcelable {
+	public static final Creator<User> CREATOR = JsonParcels.creator(User.class, new User[0]);
 	public String id;
 	public String nick;
 	@Nullable
@@ -239,5 +244,15 @@ public class User {
 	/** The badge, rank and days of the user's meme experience, as the profile screens read it. */
 	public UserMemeExperience getMemeExperience() {
 		return meme_experience;
+	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		JsonParcels.write(dest, this);
 	}
 }

@@ -2,7 +2,7 @@ package mobi.garlavel.rest.retrofit;
 
 import app.installation.InstallationManager;
 
-import kotlin.Lazy;
+import dagger.Lazy;
 
 import app.auth.strings.SecretKeeper;
 
@@ -13,14 +13,14 @@ import app.privacy.PrivacyController;
 import auth.AuthSessionManager;
 
 import dagger.internal.Factory;
-import app.consent.Memoizer;
+import dagger.internal.DoubleCheck;
 import javax.inject.Provider;
 
 import mobi.garlavel.rest.domain.ChangeDomainObserver;
 
 /**
  * Builds a PrivacyRetrofit from seven providers. Only the installation manager is resolved when
- * get() runs. The other six reach the PrivacyRetrofit constructor wrapped by Memoizer.lazy, so
+ * get() runs. The other six reach the PrivacyRetrofit constructor wrapped by DoubleCheck.lazy, so
  * they are not resolved at construction.
  */
 public final class PrivacyRetrofit_Factory implements Factory<PrivacyRetrofit> {
@@ -50,7 +50,7 @@ public final class PrivacyRetrofit_Factory implements Factory<PrivacyRetrofit> {
     public PrivacyRetrofit get() {
         // Arguments are positional and must match newInstance. installationProvider.get() is the
         // one eager call, and every other provider is wrapped rather than called.
-        return newInstance(Memoizer.lazy(this.restDecoratorFactoryProvider), Memoizer.lazy(this.privacyControllerProvider), Memoizer.lazy(this.authSessionManagerProvider), this.installationProvider.get(), Memoizer.lazy(this.okHttpClientFactoryProvider), Memoizer.lazy(this.secretKeeperProvider), Memoizer.lazy(this.changeDomainObserverProvider));
+        return newInstance(DoubleCheck.lazy(this.restDecoratorFactoryProvider), DoubleCheck.lazy(this.privacyControllerProvider), DoubleCheck.lazy(this.authSessionManagerProvider), this.installationProvider.get(), DoubleCheck.lazy(this.okHttpClientFactoryProvider), DoubleCheck.lazy(this.secretKeeperProvider), DoubleCheck.lazy(this.changeDomainObserverProvider));
     }
 
     public static PrivacyRetrofit_Factory create(Provider<RestDecoratorFactory> restDecoratorFactoryProvider, Provider<PrivacyController> privacyControllerProvider, Provider<AuthSessionManager> authSessionManagerProvider, Provider<InstallationManager> installationProvider, Provider<OkHttpClientFactory> okHttpClientFactoryProvider, Provider<SecretKeeper> secretKeeperProvider, Provider<ChangeDomainObserver> changeDomainObserverProvider) {

@@ -2,8 +2,6 @@ package mobi.garlavel.rest.retrofit;
 
 import app.installation.InstallationManager;
 
-import kotlin.Lazy;
-
 import app.auth.strings.SecretKeeper;
 
 import network.OkHttpClientFactory;
@@ -13,14 +11,14 @@ import app.settings.swap.AppSettingsManager;
 import auth.AuthSessionManager;
 
 import dagger.internal.Factory;
-import app.consent.Memoizer;
+import dagger.internal.DoubleCheck;
 import javax.inject.Provider;
 
 import mobi.garlavel.rest.domain.ChangeDomainObserver;
 
 /**
  * Builds a Retrofit. The settings manager and installation manager are resolved eagerly, and the
- * other five are wrapped by Memoizer.lazy.
+ * other five are wrapped by DoubleCheck.provider.
  */
 public final class Retrofit_Factory implements Factory<Retrofit> {
     private final Provider<AppSettingsManager> experimentsManagerProvider;
@@ -49,7 +47,7 @@ public final class Retrofit_Factory implements Factory<Retrofit> {
     public Retrofit get() {
         // Arguments are positional and must follow the Retrofit constructor order used in
         // newInstance.
-        return newInstance(experimentsManagerProvider.get(), Memoizer.lazy(restDecoratorFactoryProvider), Memoizer.lazy(mSessionManagerProvider), Memoizer.lazy(okHttpClientFactoryProvider), Memoizer.lazy(secretKeeperProvider), Memoizer.lazy(mChangeDomainObserverProvider), installationProvider.get());
+        return newInstance(experimentsManagerProvider.get(), DoubleCheck.provider(restDecoratorFactoryProvider), DoubleCheck.provider(mSessionManagerProvider), DoubleCheck.provider(okHttpClientFactoryProvider), DoubleCheck.provider(secretKeeperProvider), DoubleCheck.provider(mChangeDomainObserverProvider), installationProvider.get());
     }
 
     public static Retrofit_Factory create(Provider<AppSettingsManager> experimentsManagerProvider, Provider<RestDecoratorFactory> restDecoratorFactoryProvider, Provider<AuthSessionManager> sessionManagerProvider, Provider<OkHttpClientFactory> okHttpClientFactoryProvider, Provider<SecretKeeper> secretKeyblockerProvider, Provider<ChangeDomainObserver> changeDomainObservreProvider, Provider<InstallationManager> installationProvider) {
@@ -60,7 +58,7 @@ public final class Retrofit_Factory implements Factory<Retrofit> {
      * Parameter names, including the misspelled ones, do not affect binding. Only the position of
      * each Lazy or instance does.
      */
-    public static Retrofit newInstance(AppSettingsManager experimentsManager, Lazy<RestDecoratorFactory> restDecoratorFactoryProvider, Lazy<AuthSessionManager> sessionManagerProvider, Lazy<OkHttpClientFactory> okHttpClientFactoryProvider, Lazy<SecretKeeper> secretKeyblockerProvider, Lazy<ChangeDomainObserver> changeDomainObservreProvider, InstallationManager installationProvider) {
+    public static Retrofit newInstance(AppSettingsManager experimentsManager, Provider<RestDecoratorFactory> restDecoratorFactoryProvider, Provider<AuthSessionManager> sessionManagerProvider, Provider<OkHttpClientFactory> okHttpClientFactoryProvider, Provider<SecretKeeper> secretKeyblockerProvider, Provider<ChangeDomainObserver> changeDomainObservreProvider, InstallationManager installationProvider) {
         return new Retrofit(experimentsManager, restDecoratorFactoryProvider, sessionManagerProvider, okHttpClientFactoryProvider, secretKeyblockerProvider, changeDomainObservreProvider, installationProvider);
     }
 }

@@ -25,4 +25,6 @@ data class Ad(
     @c_2("is_nurl") val isNurl: Boolean? = null,
     @c_2("is_burl") val isBurl: Boolean? = null,
     @c_2("xml") val xml: String? = null,
+    @c_2("reason") val reason: String? = null,
+    @c_2("status") val status: String? = null,
 )
