@@ -2,7 +2,7 @@ package sharing2
 
 import co.telralio.boost.common.models.BoostScreenName
 import feed.actions.FeedAction
-import k91.BasePresenter
+import bottomsheet.BasePresenter
 import mobi.garlavel.rest.content.GarlaVel
 
 /**

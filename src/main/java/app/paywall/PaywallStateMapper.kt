@@ -4,7 +4,7 @@ import adapter.ListItem
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import app.analytics3.PaywallStrings
-import app.androidutil.dpToPx
+import app.androidutil.DimensUtils.dpToPx
 import app.slider.ButtonAdapterItemPw2 as ButtonAdapterItem
 import ui.adapter.item.DescriptionAdapterItem
 import app.slider.FeatureAdapterItemPw2 as FeatureAdapterItem

@@ -12,7 +12,7 @@ import app.logging.Logger
  */
 class WaveBackgroundRef(activity: Activity, bitmapPoolProvider: BitmapPoolHolder) {
 
-    private val background: WaveBackground = WaveBackground(activity, bitmapPoolProvider.get())
+    private val background: WaveBackground = WaveBackground(activity, bitmapPoolProvider.pool)
     private var refCount: Int = 0
 
     fun acquire() {

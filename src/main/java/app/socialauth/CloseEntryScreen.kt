@@ -6,7 +6,7 @@ import android.view.View
 import app.presenter.ContentPresenter
 import co.briroto.x.R
 import ui.view.base.ViewHolderBase
-import viewevents.clicks
+import com.jakewharton.rxbinding4.view.clicks
 
 class CloseEntryScreen(private val activity: Activity) : ContentPresenter() {
     private var closeButton: View? = null

@@ -12,7 +12,7 @@ import co.briroto.x.R
 import login.AuthController
 import io.reactivex.rxjava3.core.Observable
 import ui.view.base.ViewHolderBase
-import viewevents.clicks
+import com.jakewharton.rxbinding4.view.clicks
 
 class SocialAuthHomeScreen(
         private val authController: AuthController,

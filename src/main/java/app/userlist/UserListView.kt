@@ -22,7 +22,7 @@ class UserListView(
     view: View,
     private val textGrabber: RecentSearchSubmitter,
     fragment: Fragment,
-    tabId: v50.k_2<Int>,
+    tabId: Lazy<Int>,
     searchViewModel: dagger.Lazy<SearchViewModel>,
     elementViewModel: dagger.Lazy<ExploreFilterViewModel>,
     transformer: FeedTransformer,

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import app.errorreport.ErrorTracker
-import ay.clicks
+import com.jakewharton.rxbinding4.view.clicks
 import co.briroto.x.R
 import com.bumptech.glide.Glide
 import io.reactivex.rxjava3.core.Observable

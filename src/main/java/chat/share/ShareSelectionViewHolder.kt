@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.ui.ChatUsersAdapter
 import app.chat.ui.SelectedChatsAdapter
-import bindings.clicks
+import com.jakewharton.rxbinding4.view.clicks
 import co.briroto.x.R
 import io.reactivex.rxjava3.core.Observable
 import ui.view.base.ViewHolderBase

@@ -51,7 +51,7 @@ abstract class BaseContentShareSheet(
      */
     private var attached = false
 
-    override fun attach() {
+    override fun onAttach() {
         attached = true
     }
 

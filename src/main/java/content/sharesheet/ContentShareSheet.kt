@@ -1,6 +1,6 @@
 package content.sharesheet
 
-import sheets.BasePresenter
+import bottomsheet.BasePresenter
 import mobi.garlavel.rest.content.Comment
 import mobi.garlavel.rest.content.GarlaVel
 

@@ -3,7 +3,7 @@ package explore.items
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.androidutil.dpToPx
+import app.androidutil.DimensUtils.dpToPx
 import dsl.DelegateViewHolder
 
 // Stretches the item over the height left below the visible items above it, clamped between

@@ -3,7 +3,7 @@ package explore.items
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.androidutil.dpToPx
+import app.androidutil.DimensUtils.dpToPx
 
 internal class ItemSpacingDecoration(
     private val horizontalMargin: Int = dpToPx(16),

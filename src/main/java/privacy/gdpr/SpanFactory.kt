@@ -7,7 +7,7 @@ import mobi.garlavel.gdpr.utils.BulletSpanCompat
  * Every call builds a new span. All links share secondaryColor, and each span forwards its click
  * to clickInteractor.
  */
-internal class SpanFactory(
+class SpanFactory(
     private val resourceHelper: ActivityColors,
     private val clickInteractor: ClickInteractor
 ) {

@@ -1,6 +1,7 @@
 package subscription.adapter
 
 import adapter.BaseViewHolder
+import adapter.ClassBoundAdapter
 import adapter.DelegateAdapter
 import adapter.DiffCallback
 import adapter.DiffItem
@@ -62,7 +63,7 @@ class CompositeAdapter(
             // delegates[i] looks up by key while keyAt(i) reads by index. They agree only because
             // Builder assigns keys 0, 1, 2… with no gaps. The match is on the exact class, so a
             // subclass of modelClass finds no delegate and throws.
-            if (delegates[i].modelClass == getItem(position).javaClass) {
+            if ((delegates[i] as ClassBoundAdapter<*, *>).modelClass == getItem(position).javaClass) {
                 return delegates.keyAt(i)
             }
         }

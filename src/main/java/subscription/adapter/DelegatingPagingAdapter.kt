@@ -8,7 +8,8 @@ import android.util.SparseArray
 import android.view.ViewGroup
 import androidx.lifecycle.Lifecycle
 import androidx.paging.PagingData as k0_2
-import l7.l0_2
+import androidx.paging.PagingDataAdapter as l0_2
+import adapter.ClassBoundAdapter
 
 class DelegatingPagingAdapter(
     private val delegates: SparseArray<DelegateAdapter<DiffItem, BaseViewHolder<DiffItem>>>,
@@ -41,7 +42,7 @@ class DelegatingPagingAdapter(
     }
 
     fun submitPagingData(lifecycle: Lifecycle, pagingData: k0_2<DiffItem>) {
-        H(lifecycle, pagingData)
+        submitData(lifecycle, pagingData)
     }
 
     override fun getItemViewType(position: Int): Int {
@@ -54,7 +55,7 @@ class DelegatingPagingAdapter(
         for (i in 0 until delegates.size()) {
             // delegates[i] looks up by key while keyAt(i) reads by index. They agree only because
             // Builder assigns consecutive keys from 0. Only an exact class match counts.
-            if (delegates[i].modelClass == itemClass) {
+            if ((delegates[i] as ClassBoundAdapter<*, *>).modelClass == itemClass) {
                 return delegates.keyAt(i)
             }
         }

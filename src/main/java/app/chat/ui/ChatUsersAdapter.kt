@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide
 import views.ViewUtils
 import chatui.ChatTextUtils
 import mobi.garlavel.messenger2.ui.sharing.ChatSelectionItem
-import viewevents.clicks
+import com.jakewharton.rxbinding4.view.clicks
 import io.reactivex.rxjava3.disposables.Disposable
 import app.ui.text.ColorStateLists
 import app.ui.text.ColorUtils

@@ -8,7 +8,7 @@ import android.util.Log
 import android.view.View
 import android.widget.TextView
 import app.errorreport.ErrorTracker
-import ay.clicks
+import com.jakewharton.rxbinding4.view.clicks
 import ay.longClicks
 import be.addTo
 import co.briroto.x.R

@@ -13,7 +13,7 @@ import co.briroto.x.R
 import javax.inject.Provider
 import mobi.garlavel.view.EditTextEx
 import rxtextview.textChanges
-import rxview.clicks
+import com.jakewharton.rxbinding4.view.clicks
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as MainSchedulers
 import search.viewmodel.SearchViewModel
 import ui.view.base.ViewHolderBase

@@ -3,10 +3,10 @@ package app.explore.tails
 import mobi.garlavel.rest.content.Paging
 
 interface PagedData<M> {
-    fun getTotalCount(): Int
+    val totalCount: Int
     /**
      * It can be null, so callers must handle data with no paging.
      */
-    fun getPaging(): Paging?
-    fun getData(): List<M>
+    val paging: Paging?
+    val data: List<M>
 }

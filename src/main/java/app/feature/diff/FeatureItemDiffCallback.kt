@@ -2,10 +2,10 @@ package app.feature.diff
 
 import adapter.AdapterDiffCallback
 import adapter.ListItem
-import subscription.ui.items.FeatureAdapterItem
-import subscription.ui.items.FeaturesAdapterItem
-import subscription.ui.items.TimerAdapterItem
-import subscription.ui.items.TimerProgressAdapterItem
+import subscription.ui.items.FeatureAdapterItemLto as FeatureAdapterItem
+import subscription.ui.items.FeaturesAdapterItemLto as FeaturesAdapterItem
+import subscription.ui.items.TimerAdapterItemLto as TimerAdapterItem
+import subscription.ui.items.TimerProgressAdapterItemLto as TimerProgressAdapterItem
 import ui.adapter.item.TitleAdapterItem
 
 class FeatureItemDiffCallback : AdapterDiffCallback() {

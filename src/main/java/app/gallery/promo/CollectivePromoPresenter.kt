@@ -7,7 +7,7 @@ import app.analytics4.AnalyticsEventSender
 import gallery.GalleryUxStateController
 import app.presenter.BasePresenter
 import app.rx.Observable
-import app.rx.view.clicks
+import com.jakewharton.rxbinding4.view.clicks
 import co.briroto.x.R
 import mobi.garlavel.gallery_new.NewGalleryFragment
 import ui.view.base.ViewHolderBase

@@ -14,7 +14,7 @@ import app.presenter.ContentPresenter
 import app.profile.AvatarUrlResolver
 import region.RegionManager
 import app.rx.Observable
-import app.rxview.clicks
+import com.jakewharton.rxbinding4.view.clicks
 import app.text.PluralsFormatter
 import app.theme.ThemedResources
 import app.transition.ImageTransition

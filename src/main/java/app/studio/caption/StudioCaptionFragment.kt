@@ -25,7 +25,7 @@ import io.reactivex.rxjava3.core.Observable
 import app.studio.editing2.StudioEditingState
 import textsize.SizeTextToEditTextViewController
 import app.theme.ThemedResources
-import viewevents.clicks
+import com.jakewharton.rxbinding4.view.clicks
 import ui.view.base.ViewHolderBase
 import views.ViewUtils
 

@@ -10,7 +10,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.ItemDiffCallback
 import app.androidutil.AndroidVersion
-import app.androidutil.dpToPx
+import app.androidutil.DimensUtils.dpToPx
 import co.briroto.x.R
 import com.google.android.material.appbar.MaterialToolbar
 import explore.items.ItemSpacingDecoration

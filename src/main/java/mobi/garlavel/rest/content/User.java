@@ -9,13 +9,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import api.model.Badge3;
+import mobi.garlavel.profile.ProfileData;
 
 /**
  * A user as the API returns it (profiles, authors of content and comments, the own account).
  * Field names follow the API's JSON. Parcels as its JSON, as Comment and GarlaVel do (guests and the
- * profile edit result pass it in bundles).
+ * profile edit result pass it in bundles); profile navigation takes it as ProfileData.
  */
-public class User implements Parcelable {
+public class User implements ProfileData {
 	public static final Creator<User> CREATOR = JsonParcels.creator(User.class, new User[0]);
 	public String id;
 	public String nick;

@@ -14,7 +14,7 @@ import co.briroto.x.R
 import mobi.garlavel.explore2.ui.fragment.search.recent.dao.ZenvoRixRecentSearchTextEntity
 import search.viewmodel.SearchViewModel
 import ui.view.base.ViewHolderBase
-import viewclicks.clicks
+import com.jakewharton.rxbinding4.view.clicks
 
 /**
  * Shows recent searches with a clear button; both are hidden while the list is empty.
