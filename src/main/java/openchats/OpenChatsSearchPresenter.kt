@@ -14,11 +14,11 @@ import app.connectivity.observe
 import app.deviceid.KeyboardController
 import app.errorreport.ErrorTracker
 import app.experiments2.ExperimentSettings
-import app.log.ErrorLogger
+import logging.ErrorLogger
 import app.paging.PagingController
 import app.presenter.BasePresenter
 import app.result.LoadResult
-import app.rx.MainSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import app.search.SearchViewController
 import auth.AuthSessionManager
 import co.briroto.x.R
@@ -87,7 +87,7 @@ class OpenChatsSearchPresenter(
         searchViewController.setPlaceholder(R.string.messenger_open_chat_explore_search_placeholder)
         autoDispose(
             requireAdapter.clicks
-                .observeOn(MainSchedulers.main())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onChatClicked)
         )
         requireViewState.bindAdapter(requireAdapter)
@@ -114,7 +114,7 @@ class OpenChatsSearchPresenter(
         // sources can still overlap.
         autoDispose(Observable.merge(createSearchObservable(), createTextObservable(), createRefreshObservable())
             .subscribeOn(Schedulers.io())
-            .observeOn(MainSchedulers.main())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { loading = false }
             .subscribe(::handleSearchResult))
     }

@@ -45,20 +45,20 @@ class ChatMessagesAdapter(
      * addMessage and prependMessages insert at index 0, and appendMessages adds at the end.
      * Neighbour-dependent view state is read from index plus or minus one.
      */
-    private val messages: MutableList<BaseChatAdapterMessage> = mutableListOf()
+    private val messages: MutableList<ChatAdapterMessage> = mutableListOf()
     private val userIds = mutableListOf<String>()
     private val messageIndexTracker = MessageIndexTracker()
     private val messageLinkTracker = MessageLinkTracker()
 
     private val messageIdRelay = c_2.create<String>()
-    private val actionRelay = c_2.create<BaseChatAdapterMessage>()
-    private val deleteRelay = c_2.create<BaseChatAdapterMessage>()
-    private val retryRelay = c_2.create<BaseChatAdapterMessage>()
+    private val actionRelay = c_2.create<ChatAdapterMessage>()
+    private val deleteRelay = c_2.create<ChatAdapterMessage>()
+    private val retryRelay = c_2.create<ChatAdapterMessage>()
 
     val messageIdClicks: Observable<String> = messageIdRelay
-    val retryClicks: Observable<BaseChatAdapterMessage> = actionRelay
-    val deleteMessages: Observable<BaseChatAdapterMessage> = deleteRelay
-    val retryMessages: Observable<BaseChatAdapterMessage> = retryRelay
+    val retryClicks: Observable<ChatAdapterMessage> = actionRelay
+    val deleteMessages: Observable<ChatAdapterMessage> = deleteRelay
+    val retryMessages: Observable<ChatAdapterMessage> = retryRelay
 
     private var selectedMessageId: String? = null
 
@@ -70,7 +70,7 @@ class ChatMessagesAdapter(
         return messages[messages.size - 1].timestamp
     }
 
-    fun getMessageAt(position: Int): BaseChatAdapterMessage? {
+    fun getMessageAt(position: Int): ChatAdapterMessage? {
         return messages.getOrNull(position)
     }
 
@@ -133,7 +133,7 @@ class ChatMessagesAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseChatViewHolder {
-        // viewType is the value of BaseChatAdapterMessage.viewType; unknown types get the plain text holder
+        // viewType is the value of ChatAdapterMessage.viewType; unknown types get the plain text holder
         return when (viewType) {
             // Types 0, 3 and 6 use the own-message layout and open the actions popup on error
             // clicks. Type 5 gets no context menu presenter.
@@ -212,11 +212,11 @@ class ChatMessagesAdapter(
         return removed.id
     }
 
-    fun replaceMessages(fromId: String, toId: String, newMessages: List<BaseChatAdapterMessage>) {
+    fun replaceMessages(fromId: String, toId: String, newMessages: List<ChatAdapterMessage>) {
         val oldFromIndex = messages.indexOfFirst { message -> message.id == fromId }
         val oldToIndex = messages.indexOfLast { message -> message.id == toId }
 
-        val after: MutableList<BaseChatAdapterMessage> = mutableListOf()
+        val after: MutableList<ChatAdapterMessage> = mutableListOf()
         if (oldFromIndex != -1) {
             messages.subList(0, oldFromIndex + 1)
         }
@@ -269,10 +269,10 @@ class ChatMessagesAdapter(
         return messages.indexOfFirst { it.id == messageId } != -1
     }
 
-    fun prependMessages(newMessages: List<BaseChatAdapterMessage>) {
+    fun prependMessages(newMessages: List<ChatAdapterMessage>) {
         if (newMessages.isEmpty()) return
 
-        val newMessagesFiltered = mutableListOf<BaseChatAdapterMessage>()
+        val newMessagesFiltered = mutableListOf<ChatAdapterMessage>()
         newMessages.forEach { message ->
             val alreadyExists = message.userEntity?.userId?.let { it in userIds } ?: false
             // Messages from users in userIds are dropped. A message with no user id always passes.
@@ -308,10 +308,10 @@ class ChatMessagesAdapter(
         }
     }
 
-    fun appendMessages(newMessages: List<BaseChatAdapterMessage>) {
+    fun appendMessages(newMessages: List<ChatAdapterMessage>) {
         if (newMessages.isEmpty()) return
 
-        val newMessagesFiltered = mutableListOf<BaseChatAdapterMessage>()
+        val newMessagesFiltered = mutableListOf<ChatAdapterMessage>()
         newMessages.forEach { message ->
             val alreadyExists = message.userEntity?.userId?.let { it in userIds } ?: false
             if (!alreadyExists) {
@@ -328,7 +328,7 @@ class ChatMessagesAdapter(
         updates.forEach { notifyItemChanged(it, Unit) }
     }
 
-    fun addMessage(message: BaseChatAdapterMessage) {
+    fun addMessage(message: ChatAdapterMessage) {
         // messages of users listed in userIds are not added
         if (userIds.any { it == message.userEntity?.userId }) return
         // The message is tracked before insertion, so the changedIndexes call below already
@@ -361,7 +361,7 @@ class ChatMessagesAdapter(
     /**
      * Replaces the message with [messageId] by all messages of [updatedMessages]
      */
-    fun updateMessage(messageId: String, updatedMessages: List<BaseChatAdapterMessage>) {
+    fun updateMessage(messageId: String, updatedMessages: List<ChatAdapterMessage>) {
         val messageIndex = messages.indexOfFirst { it.id == messageId }
         if (messageIndex != -1) {
             messages.removeAt(messageIndex)
@@ -403,7 +403,7 @@ class ChatMessagesAdapter(
         userIds.addAll(updatedList)
     }
 
-    private fun onActionClickListener(view: View, message: BaseChatAdapterMessage) {
+    private fun onActionClickListener(view: View, message: ChatAdapterMessage) {
         // Dismissing the earlier popup keeps at most one actions menu open.
         actionsMenu?.dismiss()
         actionsMenu = PopupMenu(view.context, view).apply {
@@ -419,7 +419,7 @@ class ChatMessagesAdapter(
         }
     }
 
-    private fun handleMenuItemClick(message: BaseChatAdapterMessage, item: MenuItem): Boolean {
+    private fun handleMenuItemClick(message: ChatAdapterMessage, item: MenuItem): Boolean {
         return when (item.itemId) {
             R.id.menuTryAgain -> {
                 retryRelay.a(message)
@@ -435,12 +435,12 @@ class ChatMessagesAdapter(
     }
 
     private class MessagesDiffCallback(
-        oldList: List<BaseChatAdapterMessage>,
-        newList: List<BaseChatAdapterMessage>
-    ) : ListDiffCallback<BaseChatAdapterMessage>(oldList, newList) {
+        oldList: List<ChatAdapterMessage>,
+        newList: List<ChatAdapterMessage>
+    ) : ListDiffCallback<ChatAdapterMessage>(oldList, newList) {
         override fun compareItems(
-            oldItem: BaseChatAdapterMessage,
-            newItem: BaseChatAdapterMessage,
+            oldItem: ChatAdapterMessage,
+            newItem: ChatAdapterMessage,
             isSameObject: Boolean
         ): Boolean {
             // When both entries are the same object only the ids are compared; otherwise full

@@ -12,7 +12,7 @@ import app.chat.blocked.ChatListRepository
 import co.briroto.x.R
 import chat.connection.ConnectionStatusPresenter
 import chat.search.ChatDialogsCreator
-import errors.ErrorLogger
+import logging.ErrorLogger
 import app.navigation2.FragmentRouter
 import mobi.garlavel.messenger2.models.Chat
 import mobi.garlavel.messenger2.models.ChatMembersResponse

@@ -9,7 +9,7 @@ import app.chat.blocked.ChatNavigator2
 import auth.AuthSessionManager
 import mobi.garlavel.messenger2.models.Chat
 import rxutil.DisposableUtil
-import rxutil.RxUtils
+import rx.RxUtils
 import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
 import ui.view.base.ViewAttachable
 
@@ -38,16 +38,16 @@ class ChatOpenController(
      * Logged-in users get the chat at once. Others get it only after signing in.
      */
     fun openChat(chat: Chat) {
-        if (authSessionManager.isLoggedIn) {
+        if (authSessionManager.isLoggedIn()) {
             chatScreenNavigator.openChat(chat, null, null, true)
         } else {
             // Auth is started once the result stream is subscribed; the chat opens on a successful result
             RxUtils.addTo(
                 rxActivityResultManager.observeActivityResults(1666)
-                    .t1(1L)
-                    .i0 { it.resultCode == Activity.RESULT_OK }
-                    .c0 { messengerNavigator.startAuth(1666, "open_chat") }
-                    .j1 { chatScreenNavigator.openChat(chat, null, null, true) },
+                    .take(1L)
+                    .filter { it.resultCode == Activity.RESULT_OK }
+                    .doOnSubscribe { messengerNavigator.startAuth(1666, "open_chat") }
+                    .subscribe { chatScreenNavigator.openChat(chat, null, null, true) },
                 subscriptions
             )
         }

@@ -19,7 +19,7 @@ import chat.members.ChatMembersAdapter
 import chat.search.ChatDialogsCreator
 import co.briroto.x.R
 import chat.connection.ConnectionStatusPresenter
-import errorlog.ErrorLogger
+import logging.ErrorLogger
 import io.reactivex.Observable
 import mobi.garlavel.messenger2.models.Chat
 import mobi.garlavel.messenger2.models.ChatOperatorsResponse

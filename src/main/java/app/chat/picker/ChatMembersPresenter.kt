@@ -28,7 +28,7 @@ import mobi.garlavel.messenger2.socket.ChatConnectionException
 import io.reactivex.rxjava3.core.Observable
 import chat.connection.ConnectionStatusPresenter
 import io.reactivex.rxjava3.schedulers.Schedulers
-import mainthread.MainSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import ui.view.base.ViewHolderBase
 import wamp.messages.WampMessage
 
@@ -141,7 +141,7 @@ class ChatMembersPresenter(
                     .filter { it.first }
                     .map { it.second }
                     .flatMap(::searchMembers)
-                    .observeOn(MainSchedulers.main()),
+                    .observeOn(AndroidSchedulers.mainThread()),
                 ::onInviteClicked,
                 ::handleError
             )
@@ -153,7 +153,7 @@ class ChatMembersPresenter(
         autoDispose(
             paginationController
                 .getMembersResponses()
-                .observeOn(MainSchedulers.main())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(::onMembersLoaded)
         )
 

@@ -24,7 +24,7 @@ import region.RegionManager
 import app.ui.text.ColorUtils
 import app.ui.text.UrlUtils
 import app.utils.ChatTextUtils
-import app.utils.ErrorLogger
+import logging.ErrorLogger
 import analytics2.AnalyticsChatTracker
 import chat.extensions.isAdmin
 import chat.extensions.isDirect

@@ -21,7 +21,7 @@ import app.ui.text.ColorStateLists
 import app.ui.text.ColorUtils
 import app.chat.backend.ChatType
 import java.util.concurrent.TimeUnit
-import mainthread.MainSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 class ChatUsersAdapter(
     context: Context,
@@ -132,7 +132,7 @@ class ChatUsersAdapter(
             // is rebound, for example through updateItem.
             clickDisposable = itemView.clicks()
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
-                .observeOn(MainSchedulers.main())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { dispatchSelection(isSelected, this@ChatUsersAdapter, item, it) }
             updateCheckIndicator(isSelected)
         }
@@ -195,7 +195,7 @@ class ChatUsersAdapter(
 
             clickDisposable = itemView.clicks()
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
-                .observeOn(MainSchedulers.main())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { dispatchSelection(isSelected, this@ChatUsersAdapter, item, it) }
             updateCheckIndicator(isSelected)
         }

@@ -16,7 +16,7 @@ import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
 import mobi.garlavel.rest.retrofit.RestResponse
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
-import mainthread.MainSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 class CoverUploader(private val context: Context) {
 
@@ -40,7 +40,7 @@ class CoverUploader(private val context: Context) {
                 considerMinimumSide = false
             )
             .subscribeOn(Schedulers.io())
-            .observeOn(MainSchedulers.main())
+            .observeOn(AndroidSchedulers.mainThread())
             .flatMap { cropUri -> prepareCoverFile(cropUri) }
             .flatMap { filePart -> uploadFilePart(filePart) }
             .onErrorResumeNext { error: Throwable -> emptyUploadResponseOnError(error) }

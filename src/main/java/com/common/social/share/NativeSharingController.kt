@@ -12,7 +12,6 @@ import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
 import mobi.garlavel.social.share.ShareContent
 import social.share.LinkBuilder
 import social.share.ShareActionType
-import app.activityresult.j
 
 /**
  * Each share method opens the system chooser and asks for a broadcast to

@@ -18,8 +18,8 @@ abstract class NewToolbarFragment : BaseFragment(), TaskTarget {
     var toolbarConfig: ToolbarConfig? = null
         private set
 
-    /** The screen's toolbar view; null while it has none. */
-    open fun getToolbar(): Toolbar? = null
+    /** The screen's toolbar view; null while it has none (a [toolbarhost.ToolbarHost] may hand it out as provideToolbar). */
+    open fun getToolbar(): Toolbar? = (this as? toolbarhost.ToolbarHost)?.provideToolbar()
 
     /** Whether the toolbar offers a way back (the BACK button). */
     open fun isBackButtonVisible(): Boolean = false

@@ -62,7 +62,7 @@ class ShareToChatFragment : ShareFragment<ShareLinkContent>() {
         putParcelable("INTENT_SHARE_DATA", bundle)
     }
 
-    override fun createToolbarBuilder(): ToolbarConfig.Builder = super.createToolbarBuilder().navigationIcon(NavigationIcon.BACK)
+    override fun buildToolbarConfig(): ToolbarConfig.ToolbarBuilder = super.buildToolbarConfig().navigationIcon(NavigationIcon.BACK)
         .title("")
         .navigationIconRes(R.drawable.ic_arrow_left_24)
 

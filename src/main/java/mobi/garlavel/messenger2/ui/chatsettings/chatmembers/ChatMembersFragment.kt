@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import navigation.NavigationIcon
 import co.briroto.x.R
-import dx0.ToolbarHost
+import toolbarhost.ToolbarHost
 import dev.chrisbanes.insetter.Insetter
 import dev.chrisbanes.insetter.windowInsetTypesOf
 import chat.members.ChatMembersController
@@ -16,7 +16,7 @@ import app.chatmembers.ChatMembersComponentFactory
 import javax.inject.Inject
 import mobi.garlavel.main.toolbar.NewToolbarFragment
 import mobi.garlavel.main.toolbar.ToolbarConfig
-import app.fragment.injection.requireActivityComponent
+import injection.requireActivityComponent
 
 /**
  * Screen driven by the injected presenter, which is bound to the view from onViewCreated until
@@ -27,9 +27,9 @@ class ChatMembersFragment : NewToolbarFragment(), ToolbarHost {
     lateinit var presenter: ChatMembersController
     private var toolbar: Toolbar? = null
 
-    override fun createToolbarBuilder(): ToolbarConfig.Builder {
+    override fun buildToolbarConfig(): ToolbarConfig.ToolbarBuilder {
         val title = getString(R.string.messenger_settings_members)
-        return super.createToolbarBuilder()
+        return super.buildToolbarConfig()
             .setNavigationIcon(NavigationIcon.BACK)
             .setTitle(title)
             .setNavigationIconRes(R.drawable.ic_arrow_left_24)

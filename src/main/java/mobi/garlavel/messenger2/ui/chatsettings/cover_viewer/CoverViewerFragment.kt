@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import co.briroto.x.R
-import dx0.ToolbarHost
+import toolbarhost.ToolbarHost
 import dev.chrisbanes.insetter.Insetter
 import dev.chrisbanes.insetter.windowInsetTypesOf
 import javax.inject.Inject
@@ -15,7 +15,7 @@ import jz0.CoverViewerPresenter
 import kz0.CoverViewerComponentFactory
 import mobi.garlavel.main.toolbar.NewToolbarFragment
 import app.navigation3.AppFlowCoordinator
-import app.fragment.injection.requireActivityComponent
+import injection.requireActivityComponent
 
 /**
  * Back navigation here always leaves through the coordinator, not the default handling.
@@ -41,8 +41,8 @@ class CoverViewerFragment : NewToolbarFragment(), ToolbarHost {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(R.layout.fragment_chat_cover_viewer, container, false)
 
-    override fun createToolbarBuilder() =
-        super.createToolbarBuilder()
+    override fun buildToolbarConfig() =
+        super.buildToolbarConfig()
             .setLayout(R.layout.toolbar_chat_media_viewer)
 
     /**

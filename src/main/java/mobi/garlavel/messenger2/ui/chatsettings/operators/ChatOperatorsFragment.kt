@@ -8,15 +8,15 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import navigation.NavigationIcon
 import co.briroto.x.R
-import dx0.ToolbarHost
+import toolbarhost.ToolbarHost
 import dev.chrisbanes.insetter.Insetter
 import dev.chrisbanes.insetter.windowInsetTypesOf
 import javax.inject.Inject
 import app.chat.operators.ChatOperatorsPresenter
 import mobi.garlavel.main.toolbar.NewToolbarFragment
 import mobi.garlavel.main.toolbar.ToolbarConfig
-import app.chat.di2.ChatOperatorsComponentFactory
-import app.fragment.injection.requireActivityComponent
+import app.chat.di2.ChatOperatorsComponent2
+import injection.requireActivityComponent
 
 class ChatOperatorsFragment : NewToolbarFragment(), ToolbarHost {
     @Inject
@@ -26,9 +26,9 @@ class ChatOperatorsFragment : NewToolbarFragment(), ToolbarHost {
     /**
      * Back icon and operators title. The drawable set last decides the icon's image.
      */
-    override fun createToolbarBuilder(): ToolbarConfig.Builder {
+    override fun buildToolbarConfig(): ToolbarConfig.ToolbarBuilder {
         val title = getString(R.string.messenger_open_chat_settings_operators)
-        return super.createToolbarBuilder()
+        return super.buildToolbarConfig()
             .setNavigationIcon(NavigationIcon.BACK)
             .setTitle(title)
             .setNavigationIconRes(R.drawable.ic_arrow_left_24)
@@ -38,8 +38,8 @@ class ChatOperatorsFragment : NewToolbarFragment(), ToolbarHost {
 
     override fun onCreate(state: Bundle?) {
         // Injection runs before super.onCreate so the presenter exists before base-class setup.
-        ChatOperatorsComponentFactory
-            .createFactory()
+        ChatOperatorsComponent2
+            .factory()
             .create(requireActivity().requireActivityComponent(), requireActivity() as AppCompatActivity)
             .inject(this)
         super.onCreate(state)

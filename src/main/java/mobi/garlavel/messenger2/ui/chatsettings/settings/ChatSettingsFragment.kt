@@ -7,15 +7,15 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import co.briroto.x.R
-import dx0.ToolbarHost
+import toolbarhost.ToolbarHost
 import dev.chrisbanes.insetter.Insetter
 import dev.chrisbanes.insetter.windowInsetTypesOf
 import javax.inject.Inject
 import mobi.garlavel.main.toolbar.NewToolbarFragment
 import app.chat.settings.ChatScreenPresenter
-import chat.settings.di.ChatSettingsComponentFactory
+import chat.settings.di.ChatSettingsComponent
 import sf0.NavigationHost
-import app.fragment.injection.requireActivityComponent
+import injection.requireActivityComponent
 
 /**
  * Toolbar setup uses the inherited builder unchanged, since there is no createToolbarBuilder
@@ -30,7 +30,7 @@ class ChatSettingsFragment : NewToolbarFragment(), NavigationHost, ToolbarHost {
 
     override fun onCreate(state: Bundle?) {
         // Injection comes before super.onCreate so fields are set before base-class code runs.
-        ChatSettingsComponentFactory
+        ChatSettingsComponent
             .createComponentFactory()
             .create(requireActivity().requireActivityComponent(), requireActivity() as AppCompatActivity)
             .inject(this)

@@ -46,7 +46,7 @@ class NewAuthHomeFragment : NewToolbarFragment(), NavigationHost {
             .withLayout(R.layout.closable_logo_toolbar_layout)
             .withExtension(toolbarExtensionController)
 
-    override fun getToolbarView(): Toolbar? = toolbar
+    override fun getToolbar(): Toolbar? = toolbar
 
     /**
      * The back button is shown only when this screen is hosted inside MenuActivity.

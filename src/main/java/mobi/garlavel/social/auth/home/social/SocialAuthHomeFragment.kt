@@ -33,7 +33,7 @@ class SocialAuthHomeFragment : NewToolbarFragment() {
         super.buildToolbarConfig()
             .withLayout(R.layout.logo_toolbar_layout)
 
-    override fun getToolbarView(): Toolbar? = toolbar
+    override fun getToolbar(): Toolbar? = toolbar
 
     /**
      * This screen never shows a back button.
@@ -55,7 +55,7 @@ class SocialAuthHomeFragment : NewToolbarFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // Assigned before super.onViewCreated so getToolbarView() is not null during base setup.
+        // Assigned before super.onViewCreated so getToolbar() is not null during base setup.
         toolbar = view.findViewById(R.id.toolbar)
         super.onViewCreated(view, savedInstanceState)
 
