@@ -16,7 +16,7 @@ import co.briroto.x.R
 import co.briroto.x.R.id as ViewIds
 import com.bumptech.glide.Glide
 import views.ViewUtils
-import chatui.ChatTextUtils
+import app.chat.text.ChatTextUtils
 import chatui.ServiceMessageFormatter
 import mobi.garlavel.messenger2.models.Chat
 import mobi.garlavel.messenger2.models.ChatMessage
@@ -72,9 +72,9 @@ class ChatViewHolder(
 
         // The kind-two check runs before the service check, so a message matching both is shown as
         // a file.
-        return if (lastMessage.isKindTwoMessage()) {
+        return if (lastMessage.isKindTwoMessage) {
             fileMessageText(lastMessage, context)
-        } else if (lastMessage.isServiceMessage()) {
+        } else if (lastMessage.isServiceMessage) {
             ServiceMessageFormatter
                 .format(
                     lastMessage.type,
@@ -120,7 +120,7 @@ class ChatViewHolder(
 
         // Both branches set colours, preview text and time visibility, so a recycled row keeps
         // none of them from its previous chat.
-        if (chat.isDirect() && chat.user != null && blockedUserIds.contains(chat.user?.id)) {
+        if (chat.isDirect && chat.user != null && blockedUserIds.contains(chat.user?.id)) {
             blockIndicator.visibility = View.VISIBLE
             chatNameView.setTextColor(ColorStateLists.pressedStateColorLight(Color.WHITE))
             lastMessageView.setTextColor(ColorStateLists.pressedStateColorLight(Color.WHITE))
@@ -141,7 +141,7 @@ class ChatViewHolder(
         itemView.setOnClickListener { clickSubject.onNext(chat) }
         itemView.setOnLongClickListener { longClickSubject.onNext(chat); true }
 
-        ViewUtils.setVisible(muteIcon, chat.isMuted())
+        ViewUtils.setVisible(muteIcon, chat.isMuted)
 
         // Without a cover, the type's placeholder is set directly so a recycled row doesn't keep
         // the previous icon.

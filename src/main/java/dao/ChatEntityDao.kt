@@ -30,6 +30,10 @@ interface ChatEntityDao {
     @Query("DELETE FROM chats WHERE name = :chatName")
     fun deleteChatEntity(chatName: String): Completable
 
+    /** The user has seen every message of the chat. */
+    @Query("UPDATE chats SET unreadsCount = 0 WHERE name = :chatName")
+    fun markChatRead(chatName: String): Completable
+
     @Query("DELETE FROM chats")
     fun deleteAllChats(): Completable
 }

@@ -54,7 +54,7 @@ object ChatMapper {
     )
 
     /** A message the server stored: its id serves as the local id too. */
-    private fun toMessageEntity(message: ChatMessage, chatName: String) = ChatMessageEntity(
+    fun toMessageEntity(message: ChatMessage, chatName: String) = ChatMessageEntity(
         localMessageId = message.id,
         messageId = message.id,
         author = message.author?.let(::toUserEntity),
@@ -71,7 +71,7 @@ object ChatMapper {
         localHeight = null,
     )
 
-    private fun toMessage(entity: ChatMessageEntity) = ChatMessage(
+    fun toMessage(entity: ChatMessageEntity) = ChatMessage(
         id = entity.messageId ?: entity.localMessageId,
         type = entity.messageType,
         text = entity.text,

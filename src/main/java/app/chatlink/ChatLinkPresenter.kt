@@ -77,8 +77,8 @@ class ChatLinkPresenter(
 		// newer text.
 		DisposableUtil.dispose(availabilityDisposable)
 		availabilityDisposable = chatBackendFacade.checkChatNameAvailable(link)
-			.o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
-			.J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+			.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+			.observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
 			.k1(
 				{ available ->
 					if (available) {

@@ -55,12 +55,12 @@ class ChatMessageContextMenuPresenter(
         // Касания пробрасываются подложке сообщения; после долгого нажатия
         // ей отправляется копия события с ACTION_CANCEL
         ay.a_2.e(contextMenuGlass!!) { true }
-            .b0 { gestureDetector.onTouchEvent(it) }
-            .p1 { event ->
+            .doOnNext { gestureDetector.onTouchEvent(it) }
+            .switchMap { event ->
                 n_2.F0(
                     n_2.just(event),
                     longPressListener.clicks
-                        .C0 {
+                        .map {
                             // A copy is sent so the event still being dispatched is not changed.
                             // The cancel makes the layers below drop the press that became a long
                             // press.
@@ -70,7 +70,7 @@ class ChatMessageContextMenuPresenter(
                 )
             }
             .i0(TouchEventFilter())
-            .j1 { event ->
+            .subscribe { event ->
                 contentLayer?.dispatchTouchEvent(event)
                 // Both layers get the same event. Either may be absent from the layout, hence the
                 // safe calls.
@@ -79,8 +79,8 @@ class ChatMessageContextMenuPresenter(
             .autoDispose()
 
         longPressListener.clicks
-            .C0 { getAvailableActions(payload) }
-            .p1 {
+            .map { getAvailableActions(payload) }
+            .switchMap {
                 // An empty list means no menu is shown and no action runs.
                 if (it.isEmpty()) {
                     // нет доступных действий - меню не показываем
@@ -136,7 +136,7 @@ class ChatMessageContextMenuPresenter(
                     .map<ReportType, CharSequence> { activity.getString(it.title!!) }
                     .toTypedArray()
             )
-            .C0 { types[it] }
+            .map { types[it] }
     }
 
     private fun reportMessage(view: View, payload: Payload): b_2 {

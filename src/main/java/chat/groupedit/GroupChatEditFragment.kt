@@ -28,7 +28,7 @@ import app.presenter.ProgressDialogController
 import chat.list.ChatRepository
 import app.messenger.socket.ChatConnectionManager
 import app.chat.ui.CoverUploader
-import utils.ChatTextUtils
+import app.chat.text.ChatTextUtils
 import app.chat.viewmodel.ChatShareViewModel
 
 class GroupChatEditFragment(
@@ -66,9 +66,9 @@ class GroupChatEditFragment(
         // that succeeds.
         val singleDelete = chatBackendFacade
             .deleteChat(chat!!.name)
-            .b0 { s -> with(ChatTextUtils) { chatsRepository.deleteChat(chat!!.name).subscribeSafely() } }
-            .o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
-            .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .doOnNext { s -> with(ChatTextUtils) { chatsRepository.deleteChat(chat!!.name).subscribeQuietly() } }
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
         autoDispose(
             ChatUpdatesSubscriber.subscribe(
                 singleDelete,
@@ -131,14 +131,14 @@ class GroupChatEditFragment(
             // value is sent as a null cover so an unchanged cover is not resent. Example: with an
             // existing cover that was cleared, imageUri is null and sendAsFile is true, so the
             // cover is null and the last flag is true.
-            val singleEdit = uploader.p1 { cover ->
+            val singleEdit = uploader.switchMap { cover ->
                 chatBackendFacade.editChat(
                     chat!!.name,
                     collectChangedFields(),
                     if (cover == createChatViewModel.videoUri?.toString()) null else cover,
                     createChatViewModel.sendAsFile && !createChatViewModel.hasImageUri()
                 )
-            }.o1(io.reactivex.rxjava3.schedulers.Schedulers.io()).J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            }.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
 
             autoDispose(
                 ChatUpdatesSubscriber.subscribe(
@@ -195,7 +195,7 @@ class GroupChatEditFragment(
     }
 
     private fun subscribeCreateFlow() {
-        autoDispose(viewHolderOrThrow.doneClicks().j1 { obj ->
+        autoDispose(viewHolderOrThrow.doneClicks().subscribe { obj ->
             keyboardController.hideKeyboard(viewHolderOrThrow.getTitleInput())
             if (isOpenChat)
                 rootNavigationController.openOpenChatCreation(true)
@@ -209,7 +209,7 @@ class GroupChatEditFragment(
     }
 
     private fun subscribeEditFlow() {
-        autoDispose(viewHolderOrThrow.doneClicks().j1 { obj ->
+        autoDispose(viewHolderOrThrow.doneClicks().subscribe { obj ->
             keyboardController.hideKeyboard(viewHolderOrThrow.getTitleInput())
             saveChat()
         })
@@ -298,23 +298,23 @@ class GroupChatEditFragment(
 
         keyboardController.showKeyboard(viewHolderOrThrow.getTitleInput())
         viewHolderOrThrow.getTitleInput()!!.requestFocus()
-        autoDispose(viewHolderOrThrow.titleChanges().j1 { charSequence ->
+        autoDispose(viewHolderOrThrow.titleChanges().subscribe { charSequence ->
             createChatViewModel.text = charSequence.toString()
             // Done needs a non-blank title and isTitleValid, which is set only while the
             // connection state is 2.
             viewHolderOrThrow?.setDoneEnabled(!charSequence.isBlank() && isTitleValid)
         })
-        autoDispose(viewHolderOrThrow.descriptionChanges().j1 { charSequence ->
+        autoDispose(viewHolderOrThrow.descriptionChanges().subscribe { charSequence ->
             createChatViewModel.title = charSequence.toString()
         })
-        autoDispose(viewHolderOrThrow.leaveClicks().j1 { v ->
+        autoDispose(viewHolderOrThrow.leaveClicks().subscribe { v ->
             keyboardController.hideKeyboard(viewHolderOrThrow.getTitleInput())
         })
         connectionStatusPresenter.bind(viewHolderOrThrow.getConnectionStatusView()!!)
         // Saving is only allowed while the connection state is 2
         autoDispose(chatConnectionManager.connectionStates()
             .P()
-            .j1 { integer ->
+            .subscribe { integer ->
                 if (integer == null || integer != 2) {
                     this@GroupChatEditFragment.isTitleValid = false
                     viewHolderOrThrow.setDoneEnabled(false)
@@ -324,11 +324,11 @@ class GroupChatEditFragment(
                 }
             })
         val observable: n_2<Boolean> =
-            viewHolderOrThrow.leaveClicks().p1 { v: Unit ->
+            viewHolderOrThrow.leaveClicks().switchMap { v: Unit ->
                 if (chat!!.totalMembersCount > 1)
                     chatDialogsCreator.showLeaveChatDialog()
                 else n_2.just(false)
-            }.o1(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            }.subscribeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
         autoDispose(observable.subscribeObservable(
             { leaveSelected ->
                 keyboardController.hideKeyboard(viewHolderOrThrow.getTitleInput())
@@ -341,14 +341,14 @@ class GroupChatEditFragment(
             }))
 
         autoDispose(viewHolderOrThrow.coverClicks()
-            .p1 { o: Unit ->
+            .switchMap { o: Unit ->
                 if (!createChatViewModel.isEmpty()) {
                     chatDialogsCreator.showChangeCoverDialog()
                 } else {
                     n_2.just(true)
                 }
             }
-            .j1 { isEditable ->
+            .subscribe { isEditable ->
                 if (isEditable) {
                     launchImagePicker()
                 } else {
@@ -358,10 +358,10 @@ class GroupChatEditFragment(
 
         // Only successful results (RESULT_OK) that carry an intent
         autoDispose(rxActivityResultManager.observeActivityResults(REQUEST_CODE_ADD_IMAGE)
-            .i0 { activityResult ->
+            .filter { activityResult ->
                 activityResult.resultCode == -1 && activityResult.data != null
             }
-            .j1 { activityResult ->
+            .subscribe { activityResult ->
                 val intent: Intent = activityResult.data!!
                 // Picking a new image resets sendAsFile so the new image is uploaded instead of
                 // the cover being cleared.

@@ -47,6 +47,9 @@ class ChatMembersAdapter(
 
     fun userActionClicks(): Observable<ChatUser> = userActionClicksSubject
 
+    /** The action button on the members screen, where it removes the member. */
+    fun removeClicks(): Observable<ChatUser> = userActionClicksSubject
+
     /** The add row on the members screen (invite). */
     fun inviteClicks(): Observable<Unit> = addItemClicksSubject
 

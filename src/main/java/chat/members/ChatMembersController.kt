@@ -23,8 +23,7 @@ import mobi.garlavel.model.UserInfo
 import app.navigation4.ChatNavigator
 import app.navigation4.ProfileNavigator
 import io.reactivex.rxjava3.core.Observable as n_2
-import predicates.isBot
-import predicates.isOwner
+import chat.extensions.isOwner
 import app.presenter.BasePresenter
 import rx.subscribeObservable
 import app.messenger.socket.ChatConnectionManager
@@ -70,30 +69,30 @@ class ChatMembersController(
         this.currentChat = chat!!
 
         val adapterConfig = ChatMembersAdapter.AdapterConfig(currentChat.joinState == 2, R.string.messenger_title_invite_members)
-        adapter = ChatMembersAdapter(adapterConfig, currentChat.isOwner())
+        adapter = ChatMembersAdapter(adapterConfig, currentChat.isOwner)
 
         val holder = ViewHolderBase(view)
         val recyclerView = view.findViewById<RecyclerView>(R.id.rvChatMembers)
         recyclerView.adapter = adapter
         viewHolder = holder
 
-        adapter.userClicks().j1 {
+        adapter.userClicks().subscribe {
             val userInfo = UserInfo()
             userInfo.setUserId(it.id)
             profileCoordinator.openProfile(userInfo)
         }.disposeBy()
 
-        adapter.inviteClicks().j1 {
+        adapter.inviteClicks().subscribe {
             chatCoordinator.openInviteMembers(ChatType.fromValue(currentChat.type) == ChatType.OPEN, currentChat, false)
         }.disposeBy()
 
         // Removal is wired only if the chat was owned at attach time; later ownership changes from
         // chat updates do not add or drop this handler.
-        if (currentChat.isOwner()) {
+        if (currentChat.isOwner) {
             adapter
                 .removeClicks()
-                .i0 { user -> !user.isBot() }
-                .p1 { chatUser -> loadChatUserNick(chatUser) }
+                .filter { user -> !user.isBot }
+                .switchMap { chatUser -> loadChatUserNick(chatUser) }
                 .subscribeObservable(
                     onNext = { chatUser -> onRemoveMemberRequested(chatUser) }
                 )
@@ -104,9 +103,9 @@ class ChatMembersController(
         // update events that name this chat pass.
         chatListManager
             .observeChatsUpdates()
-            .i0 { chatListManager -> isCurrentChatUpdated(chatListManager) }
-            .o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
-            .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .filter { chatListManager -> isCurrentChatUpdated(chatListManager) }
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .subscribeObservable(
                 onNext = { chatsListUpdatesEvent -> onChatsUpdated(chatsListUpdatesEvent) }
             )
@@ -117,8 +116,8 @@ class ChatMembersController(
         paginationController.attach(currentChat.name, view.findViewById(R.id.rvChatMembers))
         paginationController
             .getMembersResponses()
-            .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-            .j1 { chatMembersResponse -> onMembersLoaded(chatMembersResponse) }
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe { chatMembersResponse -> onMembersLoaded(chatMembersResponse) }
             .disposeBy()
 
         paginationController.loadNextPage()
@@ -157,7 +156,7 @@ class ChatMembersController(
      * receive ChatUser values.
      */
     private fun loadChatUserNick(user: ChatUser): n_2<ChatUser> =
-        chatDialogsCreator.showRemoveMemberDialog(user.nick).C0 { user }
+        chatDialogsCreator.showRemoveMemberDialog(user.nick).map { user }
 
     private fun isCurrentChatUpdated(it: ChatsListUpdatesEvent): Boolean =
         it.isUpdate() && it.containsChat(currentChat.name)
@@ -170,8 +169,8 @@ class ChatMembersController(
         // userId is passed on from here because the success handler gets only a RequestMessage,
         // which is not read for the user.
         chatBackendFacade.removeChatMember(currentChat.name, userId)
-            .o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
-            .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .subscribeSafely(
                 onSuccess = { onMemberRemoved(userId, it) },
                 onError = { onRemoveFailed(it) })

@@ -51,8 +51,8 @@ class MembersPagination(private val backendFacade: ChatWampApi) {
     fun loadNextPage() {
         backendFacade
             .getChatMembers(chatName, nextPageToken, 120)
-            .o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
-            .c0 { loading = true }
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .doOnSubscribe { loading = true }
             .T { loading = false }
             .subscribeSafely(
                 onSuccess = {

@@ -66,7 +66,7 @@ class CreateChatPresenter(private val searchViewController: SearchViewController
                 viewHolder.getToolbar()!!)
         searchViewController.setPlaceholder(R.string.search_users_placeholder)
         autoDispose(searchViewController.getSearchView().textChanges()
-                .j1 { textChangingEvent ->
+                .subscribe { textChangingEvent ->
                     val queryLength = textChangingEvent.text?.length ?: 0
                     // A single character falls back to the null query, the same as empty text; for
                     // example, "a" lists the same users as "".
@@ -79,8 +79,8 @@ class CreateChatPresenter(private val searchViewController: SearchViewController
         // Each user click first checks for an existing private chat and then requests a private
         // chat; the Boolean in the result tells whether the chat already existed.
         val searchResults: n_2<ChatCreationResult<Pair<Boolean, Chat>>> = chatUsersAdapter.userClicks()
-                .p1 { user: ChatUser -> checkChatExists(user.id).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()) }
-                .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .switchMap { user: ChatUser -> checkChatExists(user.id).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()) }
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
         autoDispose(ChatUpdatesSubscriber.subscribeWithResult(searchResults,
                 { result: Pair<Boolean, Chat> ->
                     ErrorLogger.log("On User click")
@@ -98,13 +98,13 @@ class CreateChatPresenter(private val searchViewController: SearchViewController
                 }
         ) { exception: Throwable -> showError(exception) })
         autoDispose(chatUsersAdapter.newGroupChatClicks()
-                .j1 {
+                .subscribe {
                     ErrorLogger.log("On New group chat click")
                     onCreateChatClick()
                     keyboardController.hideKeyboard(viewHolder.getSearchEditText())
                 })
         autoDispose(chatUsersAdapter.openChatsClicks()
-                .j1 {
+                .subscribe {
                     ErrorLogger.log("On Open Chats click")
                     openOpenChats()
                 })
@@ -141,7 +141,7 @@ class CreateChatPresenter(private val searchViewController: SearchViewController
     private fun checkChatExists(userId: String?): n_2<ChatCreationResult<Pair<Boolean, Chat>>> {
         val uid = authSessionManager.requireSession().uid
         return chatListManager.hasPrivateChat(uid, userId)
-                .p1 { exists: Boolean -> createChatWithUser(userId, exists) }
+                .switchMap { exists: Boolean -> createChatWithUser(userId, exists) }
     }
 
     /**
@@ -150,7 +150,7 @@ class CreateChatPresenter(private val searchViewController: SearchViewController
      */
     private fun createChatWithUser(userId: String?, isExists: Boolean): n_2<ChatCreationResult<Pair<Boolean, Chat>>> {
         val uid = authSessionManager.requireSession().uid
-        return chatBackendFacade.createPrivateChat(uid, userId).C0 { resp: ChatCreationResult<Chat?> -> mapChatResponse(isExists, resp) }
+        return chatBackendFacade.createPrivateChat(uid, userId).map { resp: ChatCreationResult<Chat?> -> mapChatResponse(isExists, resp) }
     }
 
     private fun mapChatResponse(isExists: Boolean, resp: ChatCreationResult<Chat?>): ChatCreationResult<Pair<Boolean, Chat>> {
@@ -175,8 +175,8 @@ class CreateChatPresenter(private val searchViewController: SearchViewController
     private fun onCreateChatClick() {
         if (openChatEnabledCriterion.isEnabled) {
             autoDispose(createChatDialogCreator.showDialog()
-                    .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                    .j1 { isGroupChatSelected: Boolean -> openCreateChat(!isGroupChatSelected) })
+                    .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe { isGroupChatSelected: Boolean -> openCreateChat(!isGroupChatSelected) })
         } else {
             // With the criterion disabled no dialog is shown, and only a group chat is created.
             openCreateChat(false)
@@ -194,8 +194,8 @@ class CreateChatPresenter(private val searchViewController: SearchViewController
         // query.
         DisposableUtil.dispose(searchSubscription)
         searchSubscription = autoDispose(searchChatUsersRepository.searchUsers(query = query)
-                .o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
-                .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeObservable(
                         { users: List<ChatUser>? -> chatUsersAdapter.setItems(users!!) },
                         { exception: Throwable -> ErrorLogger.log(exception.message) }))

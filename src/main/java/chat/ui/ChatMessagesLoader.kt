@@ -51,7 +51,7 @@ class ChatMessagesLoader(
         }
 
         return chatBackendFacade.listMessages(chatName, ts, "next", limit, singleRequest)
-            .p1 { resp ->
+            .switchMap { resp ->
                 if (resp.messages.isNotEmpty()) {
                     // The cache is only rewritten when the server returned messages; an empty
                     // response passes through unchanged.
@@ -116,8 +116,8 @@ class ChatMessagesLoader(
         }
 
         return chatBackendFacade.listMessages(chatName, ts, "prev", limit)
-            .p1 { resp ->
-                return@p1 if (resp.messages.isNotEmpty()) {
+            .switchMap { resp ->
+                return@switchMap if (resp.messages.isNotEmpty()) {
                     chatMessagesRepository
                         .fetchMessages(chatName, ts, "prev", limit)
                         .r1 { cachedResp ->

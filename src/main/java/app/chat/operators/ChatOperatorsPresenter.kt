@@ -70,7 +70,7 @@ class ChatOperatorsPresenter(
         // On success only the adapter is told about the new operator, and the list is not
         // reloaded. Any failure ends in an error toast.
         chatBackendFacade.addChatOperators(currentChat.name, listOf(uid))
-            .o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
             .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .subscribeChatRequest(
                 { adapter.onOperatorAdded(uid) },
@@ -179,7 +179,7 @@ class ChatOperatorsPresenter(
         if (currentChat.isOwner) {
             autoDispose(
                 adapter.userActionClicks()
-                    .i0 { user: ChatUser -> !user.isUserOwner }
+                    .filter { user: ChatUser -> !user.isUserOwner }
                     .switchMap { createDirectChatObservable(it) }
                     .subscribeSafe({ addOperator(it.id) })
             )
@@ -206,8 +206,8 @@ class ChatOperatorsPresenter(
         connectionStatusPresenter.bind(connectionStatusView!!)
         autoDispose(
             chatListManager.observeChatsUpdates()
-                .i0 { isOperatorUpdateForCurrentChat(it) }
-                .o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .filter { isOperatorUpdateForCurrentChat(it) }
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeSafe({ updateCurrentChat(it) })
         )

@@ -57,7 +57,7 @@ class OperatorsPaginator(private val backendFacade: ChatWampApi) {
 
     fun loadOperators(initialLoad: Boolean = false) {
         backendFacade.getChatOperators(chatName, nextCursor, 120)
-            .o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
             .doOnSubscribe { setLoadingTrue() }
             .doFinally { setLoadingFalse() }
             .subscribeChatRequest(

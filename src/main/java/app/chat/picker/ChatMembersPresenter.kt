@@ -95,7 +95,7 @@ class ChatMembersPresenter(
                 query
             )
             .doOnNext {
-                with(ChatTextUtils) { chatsRepository.deleteChat(currentChat.name).logEvent() }
+                with(ChatTextUtils) { chatsRepository.deleteChat(currentChat.name).subscribeQuietly() }
             }
             .subscribeOn(Schedulers.io())
     }

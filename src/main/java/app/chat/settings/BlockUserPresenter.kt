@@ -36,7 +36,7 @@ class BlockUserPresenter(private val blockedUsersProvider: BlockedUsersPresenter
             .i0(
                 { !Resource.isLoading(it) }
             )
-            .J0(
+            .observeOn(
                 io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()
             )
             .j1(

@@ -23,7 +23,7 @@ import app.presenter.BasePresenter
 import region.RegionManager
 import app.ui.text.ColorUtils
 import app.ui.text.UrlUtils
-import app.utils.ChatTextUtils
+import app.chat.text.ChatTextUtils
 import logging.ErrorLogger
 import analytics2.AnalyticsChatTracker
 import chat.extensions.isAdmin
@@ -163,20 +163,20 @@ internal class ChatScreenPresenter constructor(
         autoDispose(
             subscribeWithErrorHandler(
                 viewHolder.observeLeaveGroupClicks()
-                .p1 {
+                .switchMap {
                     chatDialogsCreator.showLeaveChatDialog()
                 }
-                .i0 {
+                .filter {
                    it
                 }
-                .p1 {
+                .switchMap {
                     // After the backend leave succeeds, the chat is also deleted from the local
                     // repository.
                     chatBackendFacade.leaveChat(currentChat.name)
-                        .b0 { response ->
-                            ChatTextUtils.subscribeSilently(chatsRepository.deleteChat(currentChat.name))
+                        .doOnNext { response ->
+                            with(ChatTextUtils) { chatsRepository.deleteChat(currentChat.name).subscribeQuietly() }
                         }
-                        .o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                        .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 }
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()),
                  {
@@ -305,7 +305,7 @@ internal class ChatScreenPresenter constructor(
         autoDispose(
             subscribeWithErrorHandler(
                 menu.itemClicks()
-                .p1 {
+                .switchMap {
                     // Only direct chats open this menu, and a direct chat is expected to have a
                     // user; otherwise !! throws.
                     chatSettingsBlockController.blockOrUnblockProfile(currentChat.user!!.id)
@@ -432,10 +432,10 @@ internal class ChatScreenPresenter constructor(
             autoDispose(
                 subscribeObservable(
                     chatListManager.observeChatListUpdates()
-                    .i0 { event ->
+                    .filter { event ->
                         event.isUpdate && event.containsChat(currentChat.name)
                     }
-                    .o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                    .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()),
                     {
                         onChatsListUpdated(it)

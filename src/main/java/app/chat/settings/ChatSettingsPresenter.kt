@@ -27,8 +27,8 @@ class ChatSettingsPresenter(
         // Picks unfreeze or freeze from the current chat state, so the request always inverts it.
         val oBackendRequest = (if (chat.isFrozen) chatBackendFacade.unfreezeChat(chat.name)
         else chatBackendFacade.freezeChat(chat.name))
-            .o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
-            .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
 
         ChatUpdatesSubscriber.subscribe(oBackendRequest, {
             // Runs only on success: the switch, the local chat and the event bus all take the

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.chat.backend.ChatType
 import ay.a
-import chatviews.ChatTextUtils
+import app.chat.text.ChatTextUtils
 import co.briroto.x.R
 import com.bumptech.glide.Glide
 import mobi.garlavel.messenger2.models.Chat
@@ -263,11 +263,11 @@ class ChatSettingsViewHolder(view: View) : ViewHolderBase(view) {
 
     fun bindCover(chat: Chat) {
         // The cover loads into chatAvatar with a placeholder chosen by chat type.
-        val defaultIcon = ChatTextUtils.getCoverPlaceholder(ChatType.fromValue(chat.type))
+        val defaultIcon = ChatTextUtils.chatPlaceholder(ChatType.fromValue(chat.type))
         Glide.t(view.context)
             .q(chat.cover)
             .l(defaultIcon)
-            .J0(chatAvatar!!)
+            .observeOn(chatAvatar!!)
     }
 
     /**

@@ -13,7 +13,7 @@ import disposal.disposeSilent
 import co.briroto.x.R
 import com.bumptech.glide.Glide
 import views.ViewUtils
-import chatui.ChatTextUtils
+import app.chat.text.ChatTextUtils
 import mobi.garlavel.messenger2.ui.sharing.ChatSelectionItem
 import viewevents.clicks
 import io.reactivex.rxjava3.disposables.Disposable
@@ -121,10 +121,10 @@ class ChatUsersAdapter(
             cover?.let {
                 Glide.with(itemView.context)
                     .load(it)
-                    .placeholder(ChatTextUtils.iconRes(ChatType.fromType(chatItem.type)))
+                    .placeholder(ChatTextUtils.chatPlaceholder(ChatType.fromValue(chatItem.type)))
                     .into(avatarView)
             } ?: kotlin.run {
-                avatarView.setImageResource(ChatTextUtils.iconRes(ChatType.fromType(chatItem.type)))
+                avatarView.setImageResource(ChatTextUtils.chatPlaceholder(ChatType.fromValue(chatItem.type)))
             }
 
             // The first tap passes and any further taps within 300 ms are dropped. The click

@@ -67,9 +67,9 @@ class ChatGarlaVelMessageViewHolder(
 
     private fun loadContent(contentId: String?) {
         val disposable = mediaLoader.load(contentId)
-            .t1(1)
-            .J0(a_2.mainThread())
-            .j1 { result: ContentRef -> onContentLoaded(result) }
+            .take(1)
+            .observeOn(a_2.mainThread())
+            .subscribe { result: ContentRef -> onContentLoaded(result) }
 
         disposable.e(disposables)
 

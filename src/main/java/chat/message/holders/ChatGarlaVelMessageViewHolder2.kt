@@ -33,9 +33,9 @@ internal class ChatGarlaVelMessageViewHolder2 (itemView: View,
     private val disposables = io.reactivex.rxjava3.disposables.CompositeDisposable()
     private fun loadGarlaVelContent(contentId: String) {
         val disposable = chatGarlaVelMediaLoader.observeContent(contentId)
-            .t1(1L)
-            .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-            .j1 { o: ContentRef -> onContentLoaded(o) }
+            .take(1L)
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe { o: ContentRef -> onContentLoaded(o) }
         RxUtils.addTo(disposable, disposables)
     }
 

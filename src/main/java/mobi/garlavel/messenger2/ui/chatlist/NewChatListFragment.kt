@@ -24,8 +24,8 @@ class NewChatListFragment : NewMenuFragment(), ToolbarHost {
 
     override fun getToolbarLayout(): Int {
         // Any one of the three enabled criteria selects the new-sections toolbar layout.
-        return if (newSectionNamesCriterion.isEnabled ||
-            featuredCollectiveTabsInMenuCriterion.isEnabled ||
+        return if (newSectionNamesCriterion.isSectionNamesEnabled() ||
+            featuredCollectiveTabsInMenuCriterion.isFeaturedTabsEnabled() ||
             menuCriterion.isEnabled
         ) {
             R.layout.menu_toolbar_new_sections_chats_list_layout

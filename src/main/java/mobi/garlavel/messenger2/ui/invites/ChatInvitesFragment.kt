@@ -30,7 +30,9 @@ class ChatInvitesFragment : NewToolbarFragment(), ToolbarHost {
     /**
      * Only set between onViewCreated and onDestroyView, so it never holds a destroyed view.
      */
-    override var toolbar: Toolbar? = null
+    private var toolbar: Toolbar? = null
+
+    override fun getToolbar(): Toolbar? = toolbar
 
     override fun onBackPressed(): Boolean {
         rootNavigationController.exit()
@@ -41,7 +43,7 @@ class ChatInvitesFragment : NewToolbarFragment(), ToolbarHost {
         return super.buildToolbarConfig()
             .withNavigationIcon(NavigationIcon.BACK)
             .withTitle(getString(R.string.messenger_invite_requests))
-            .withNavigationDrawable(R.drawable.ic_arrow_left_24)
+            .withNavigationIconRes(R.drawable.ic_arrow_left_24)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

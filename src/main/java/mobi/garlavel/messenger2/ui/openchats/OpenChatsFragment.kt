@@ -24,7 +24,9 @@ class OpenChatsFragment : NewToolbarFragment(), ToolbarHost {
     @Inject
     lateinit var rootNavigationController: AppFlowCoordinator
 
-    override var toolbar: Toolbar? = null
+    private var toolbar: Toolbar? = null
+
+    override fun getToolbar(): Toolbar? = toolbar
 
     override fun onBackPressed(): Boolean {
         // The presenter gets the first chance to consume back. Either way the press is reported
@@ -41,7 +43,7 @@ class OpenChatsFragment : NewToolbarFragment(), ToolbarHost {
         return super.buildToolbarConfig()
             .withNavigationIcon(NavigationIcon.BACK)
             .withTitle(getString(R.string.messenger_open_chat_explore_title))
-            .withNavigationDrawable(R.drawable.ic_arrow_left_24)
+            .withNavigationIconRes(R.drawable.ic_arrow_left_24)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

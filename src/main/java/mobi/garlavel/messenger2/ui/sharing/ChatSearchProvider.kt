@@ -90,7 +90,7 @@ class ChatSearchProvider @Inject constructor(
     private fun findRecentChats(allChats: List<Chat>, query: String): List<ChatSelectionItem> {
         return allChats
             .filter { chat ->
-                isDirect(chat) && chat.title.contains(query, ignoreCase = true)
+                chat.isDirect && chat.title.orEmpty().contains(query, ignoreCase = true)
             }
             .take(3)
             .map(::toSuggestedChat)
@@ -102,7 +102,7 @@ class ChatSearchProvider @Inject constructor(
     private fun findGroupChats(allChats: List<Chat>, query: String): List<ChatSelectionItem> {
         return allChats
             .filter { chat ->
-                isGroup(chat) && chat.title.contains(query, ignoreCase = true)
+                chat.isGroup && chat.title.orEmpty().contains(query, ignoreCase = true)
             }
             .take(3)
             .map(::toSuggestedChat)
@@ -111,7 +111,7 @@ class ChatSearchProvider @Inject constructor(
     private fun findOpenChats(allChats: List<Chat>, query: String): List<ChatSelectionItem> {
         return allChats
             .filter { chat ->
-                isOpen(chat) && chat.title.contains(query, ignoreCase = true)
+                chat.isOpen && chat.title.orEmpty().contains(query, ignoreCase = true)
             }
             .take(3)
             .map(::toSuggestedChat)
