@@ -6,6 +6,9 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.PickVisualMediaRequest
+import androidx.activity.result.contract.ActivityResultContracts
 import app.androidutil.AndroidVersion
 import androidx.fragment.app.Fragment
 import app.chat.backend.ChatUpdatesSubscriber
@@ -52,8 +55,8 @@ class GroupChatEditFragment(
     private var chat: Chat? = null
     private var isOpenChat: Boolean = false
     private var isTitleValid: Boolean = false
-    private val imagePickerLauncher: h.b_2<h.f_2> =
-        fragment.registerForActivityResult(i.f_2()) { imageUri ->
+    private val imagePickerLauncher: ActivityResultLauncher<PickVisualMediaRequest> =
+        fragment.registerForActivityResult(ActivityResultContracts.PickVisualMedia()) { imageUri ->
             imageUri?.let {
                 // The picked image goes through cropping first, and the crop result arrives under
                 // REQUEST_CODE_ADD_IMAGE.
@@ -103,9 +106,9 @@ class GroupChatEditFragment(
         }
 
         private fun launchImagePicker() {
-            imagePickerLauncher.b(
-                h.g_2.b(
-                    i.f_2.d_2.a
+            imagePickerLauncher.launch(
+                PickVisualMediaRequest(
+                    ActivityResultContracts.PickVisualMedia.ImageOnly
                 )
             )
         }
@@ -313,7 +316,7 @@ class GroupChatEditFragment(
         connectionStatusPresenter.bind(viewHolderOrThrow.getConnectionStatusView()!!)
         // Saving is only allowed while the connection state is 2
         autoDispose(chatConnectionManager.connectionStates()
-            .P()
+            .distinctUntilChanged()
             .subscribe { integer ->
                 if (integer == null || integer != 2) {
                     this@GroupChatEditFragment.isTitleValid = false
