@@ -30,7 +30,7 @@ class DeeplinkParser : DeeplinkResolver {
                 val tabId = pathSegments[pathSegments.size - 1].toInt()
                 return ZenvoRixSearchTabChange(tabId)
             } catch (e: Throwable) {
-                SoftAssertions.report(e)
+                SoftAssertions.failWithException(e)
             }
             return null
         }

@@ -11,7 +11,7 @@ import app.feed3.FeedContent;
 
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.request.target.i_2;
+import com.bumptech.glide.request.target.ImageViewTarget;
 
 import options.RequestOptions;
 
@@ -20,12 +20,12 @@ import thumbnail.ThumbInfo;
 /**
  * Delivers thumbnails into a Glide bitmap target and adds the placeholder field when it is set.
  */
-public class DrawableThumbnailRequest<Content extends FeedContent & ThumbInfo> extends ThumbnailRequest<Content, i_2<Bitmap>>
+public class DrawableThumbnailRequest<Content extends FeedContent & ThumbInfo> extends ThumbnailRequest<Content, ImageViewTarget<Bitmap>>
 {
 	@Nullable
 	public Drawable placeholder;
 
-	public DrawableThumbnailRequest(@NonNull Fragment fragment, @NonNull i_2<Bitmap> bitmapTarget)
+	public DrawableThumbnailRequest(@NonNull Fragment fragment, @NonNull ImageViewTarget<Bitmap> bitmapTarget)
 	{
 		super(fragment, bitmapTarget);
 	}

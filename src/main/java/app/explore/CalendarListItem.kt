@@ -6,7 +6,7 @@ import adapter.DiffItem
  * List item wrapping CalendarData, identified by its id.
  */
 open class CalendarListItem(val data: CalendarData) : DiffItem {
-    override fun getContent() = data
+    override val content get() = data
 
     /**
      * Sections sharing a data id give equal ids, so they count as one item.

@@ -7,7 +7,7 @@ import app.explore.recentsearch.RecentSearchSubmitter
 import app.navigation.ProfileRouter
 import avatar.UserAvatarLoader
 import co.briroto.x.R
-import navigator.DeeplinkNavigator
+import deeplink.DeeplinkNavigator
 
 /**
  * Inflates explore_two_vertical_list_element and hands all five collaborators to each

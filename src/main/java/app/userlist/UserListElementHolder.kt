@@ -12,7 +12,7 @@ import app.navigation.ProfileRouter
 import avatar.UserAvatarLoader
 import co.briroto.x.R
 import deeplink.DeeplinkParser
-import navigator.DeeplinkNavigator
+import deeplink.DeeplinkNavigator
 
 class UserListElementHolder(
     view: View,

@@ -28,7 +28,7 @@ import mobi.garlavel.view.EmojiconEditTextEx
 import spoiler.QuoteMarginSpan
 import tooltip.Arrow
 import tooltip.TooltipBuilder
-import utils.lazyFast
+import app.util2.lazyNone as lazyFast
 
 class FormattingToolbarController(
     private val fragment: Fragment,
@@ -64,18 +64,18 @@ class FormattingToolbarController(
      * bound.
      */
     private val textWatcher = FormattingTextWatcher(
-        iconResId = quoteIconRes,
-        iconColor = quinaryColor,
-        backgroundColor = tertiaryColor,
+        quoteDrawableResId = quoteIconRes,
+        quoteStripeColor = quinaryColor,
+        quoteTextColor = tertiaryColor,
         spoilerColor = surfaceColor,
-        editText = { requireViewHolder().addCommentEditView },
-        bold = { bold },
-        italic = { italic },
-        underline = { underline },
-        strikethrough = { strikethrough },
-        spoiler = { spoiler },
-        refreshFormattingState = { refreshFormattingState() },
-        dismissTooltip = { tooltip?.dismiss() },
+        editTextProvider = { requireViewHolder().addCommentEditView },
+        isBoldEnabled = { bold },
+        isItalicEnabled = { italic },
+        isUnderlineEnabled = { underline },
+        isStrikethroughEnabled = { strikethrough },
+        isSpoilerEnabled = { spoiler },
+        updateStyleButtonsFromCursor = { refreshFormattingState() },
+        closeQuoteBubble = { tooltip?.dismiss() },
     )
 
     /**

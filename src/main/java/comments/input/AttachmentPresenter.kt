@@ -9,12 +9,12 @@ import app.androidutil.DimensUtils
 import app.feed3.FeedContent
 import app.navigation4.CommentReplyNavigator
 import app.result.ResultListenerRegistry
-import auth.AuthLauncher
+import auth.FeatureClickHandler as AuthLauncher
 import auth.AuthSessionManager
 import comments.content.CommentContentMapper
 import comments.manager.CommentsManager
 import rallavio.CommentActionListener
-import com.bumptech.glide.request.target.b_2
+import com.bumptech.glide.request.target.BitmapImageViewTarget as b_2
 import mobi.garlavel.comments.models.CommentContent
 import mobi.garlavel.rest.content.GarlaVel
 import thumbnail.ThumbInfo

@@ -34,8 +34,8 @@ class CommentInputPresenter2(
     private fun onFocusChanged(view: View, hasFocus: Boolean) {
         updateSendButton()
         // The keyboard is requested only on gaining focus when it is not already up.
-        if (hasFocus && !keyboardController.isKeyboardShown) {
-            keyboardController.showKeyboard(requireViewHolder().getAddCommentEditView())
+        if (hasFocus && !keyboardController.isKeyboardShown()) {
+            keyboardController.showKeyboard(requireViewHolder().addCommentEditView)
         }
     }
 
@@ -45,11 +45,11 @@ class CommentInputPresenter2(
 
     private fun updateSendButton() {
         val viewHolder: CommentInputHolder = requireViewHolder()
-        viewHolder.getAddCommentEditView().isEnabled = areCommentsWelcome
+        viewHolder.addCommentEditView.isEnabled = areCommentsWelcome
         // Shown only when comments are welcome and there is text or a comment being edited.
-        viewHolder.getCommentSendButton().visibility =
+        viewHolder.commentSendButton.visibility =
             if (areCommentsWelcome &&
-                (!viewHolder.getAddCommentEditView().text.isNullOrEmpty() ||
+                (!viewHolder.addCommentEditView.text.isNullOrEmpty() ||
                         commentsManager.editedComment != null)
             ) View.VISIBLE else View.GONE
     }
@@ -85,21 +85,21 @@ class CommentInputPresenter2(
 
         viewHolder.addFocusChangeListener(focusListener)
         // The input always starts unfocused after binding.
-        viewHolder.getAddCommentEditView().clearFocus()
+        viewHolder.addCommentEditView.clearFocus()
         clearInputFocus(false)
     }
 
     fun setWelcomeVisible(isVisible: Boolean) {
-        requireViewHolder().getFakeInputTextView().visibility = if (!isVisible) View.VISIBLE else View.GONE
-        requireViewHolder().getCommentInputLayout().visibility = if (isVisible) View.VISIBLE else View.GONE
-        requireViewHolder().getCommentInputControlsDivider().visibility =
+        requireViewHolder().fakeInputTextView.visibility = if (!isVisible) View.VISIBLE else View.GONE
+        requireViewHolder().commentInputLayout.visibility = if (isVisible) View.VISIBLE else View.GONE
+        requireViewHolder().commentInputControlsDivider.visibility =
             if (!isVisible) View.VISIBLE else View.GONE
         // With three or more mentioned users the mention button stays hidden. A null list counts
         // as zero.
         if ((commentsManager.mentionedUsers?.size ?: 0) < 3) {
-            requireViewHolder().getMentionButton().visibility = if (isVisible) View.VISIBLE else View.GONE
+            requireViewHolder().mentionButton.visibility = if (isVisible) View.VISIBLE else View.GONE
         } else {
-            requireViewHolder().getMentionButton().visibility = View.GONE
+            requireViewHolder().mentionButton.visibility = View.GONE
         }
     }
 
@@ -110,9 +110,9 @@ class CommentInputPresenter2(
     }
 
     fun focusInput(shouldShowKeyboard: Boolean) {
-        requireViewHolder().getAddCommentEditView().requestFocus()
+        requireViewHolder().addCommentEditView.requestFocus()
         if (shouldShowKeyboard) {
-            keyboardController.showKeyboard(requireViewHolder().getAddCommentEditView())
+            keyboardController.showKeyboard(requireViewHolder().addCommentEditView)
         }
     }
 
@@ -123,12 +123,12 @@ class CommentInputPresenter2(
         } else {
             keyboardController.removeKeyboardVisibilityListener(keyboardVisibilityListener)
             // Stopping tracking also hides the keyboard.
-            keyboardController.hideKeyboard(requireViewHolder().getAddCommentEditView())
+            keyboardController.hideKeyboard(requireViewHolder().addCommentEditView)
         }
     }
 
     fun setSendEnabled(value: Boolean) {
-        requireViewHolder().getCommentSendButton().isEnabled = value
+        requireViewHolder().commentSendButton.isEnabled = value
     }
 
     fun markPendingFocus() {
@@ -139,8 +139,8 @@ class CommentInputPresenter2(
         val viewHolder: CommentInputHolder = requireViewHolder()
         // Acts only while the fake input is showing and the editor is enabled, so repeated
         // requests do not refocus.
-        if (viewHolder.getFakeInputTextView().visibility == View.VISIBLE &&
-            viewHolder.getAddCommentEditView().isEnabled
+        if (viewHolder.fakeInputTextView.visibility == View.VISIBLE &&
+            viewHolder.addCommentEditView.isEnabled
         ) {
             setWelcomeVisible(true)
             focusInput(true)
@@ -149,8 +149,8 @@ class CommentInputPresenter2(
 
     fun clearInputFocus(shouldHideKeyboard: Boolean) {
         if (shouldHideKeyboard) {
-            keyboardController.hideKeyboard(requireViewHolder().getAddCommentEditView())
+            keyboardController.hideKeyboard(requireViewHolder().addCommentEditView)
         }
-        requireViewHolder().getAddCommentEditView().clearFocus()
+        requireViewHolder().addCommentEditView.clearFocus()
     }
 }

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
-import auth.AuthLauncher
+import auth.FeatureClickHandler as AuthLauncher
 import auth.AuthSessionManager
 import app.deviceid.KeyboardController
 import app.errorreport.ErrorTracker

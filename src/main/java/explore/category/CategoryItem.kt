@@ -7,6 +7,6 @@ import mobi.garlavel.rest.content.Category
  * Diffing keys on the category id and compares the whole category as content.
  */
 class CategoryItem(val category: Category) : DiffItem {
-    override fun getContent(): Any = category
+    override val content: Any get() = category
     override fun id(): Any = category.id
 }

@@ -6,6 +6,6 @@ import adapter.DiffItem
  * Open for subclasses; diffing keys on data.id and compares the whole CategoryData.
  */
 open class VerticalListItem(val data: CategoryData) : DiffItem {
-    override fun getContent(): Any = data
+    override val content: Any get() = data
     override fun id(): Any = data.id
 }

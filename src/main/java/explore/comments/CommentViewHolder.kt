@@ -47,14 +47,14 @@ class CommentViewHolder(
         // The target is kept so onRecycled can clear it and a late avatar load cannot land in a
         // reused view.
         avatarTarget =
-            glide.load(user?.avatarUrl).d0(R.drawable.profile).into(avatarView)
+            glide.load(user?.avatarUrl).placeholder(R.drawable.profile).into(avatarView)
 
         // Paired with detach in onRecycled; every bind attaches again.
-        SpanLineTracker.attach(textView)
+        SpanLineTracker.attachSpans(textView)
     }
 
     override fun onRecycled() {
-        SpanLineTracker.detach(textView)
+        SpanLineTracker.detachSpans(textView)
         // Must run before the target is set to null, or the pending request can no longer be
         // cleared.
         glide.clear(avatarTarget)

@@ -14,14 +14,14 @@ import app.playback.PlaybackScrollController
 import co.briroto.x.R
 import deeplink.DeeplinkParser
 import javax.inject.Provider
-import explore.previews.ExploreItem
-import explore.previews.ExploreVideoItem
+import explore.items.ExploreItem
+import explore.items.ExploreVideoItem
 import explore.tabs2.ExploreFilterViewModel
 import explore.tiles.PreviewTileDelegate
 import explore.tiles.TopElementDelegate
 import gallery.player.ExoPlayerController
 import mobi.garlavel.explore2.ui.element.content.layoutmanager.ContentTailsLayoutManager
-import navigation.DeeplinkNavigator
+import deeplink.DeeplinkNavigator
 import adapter.ListItem
 import search.viewmodel.SearchViewModel
 import subscription.adapter.CompositeAdapter

@@ -11,7 +11,7 @@ import co.briroto.x.R
 import javax.inject.Provider
 import explore.tabs2.ExploreFilterViewModel
 import gallery.player.ExoPlayerController
-import navigation.DeeplinkNavigator
+import deeplink.DeeplinkNavigator
 import search.viewmodel.SearchViewModel
 
 /**

@@ -8,7 +8,7 @@ import mobi.garlavel.explore2.ui.fragment.element.ZenvoRixElementsFragment
 internal class ExploreTabsAdapter(
     fragment: Fragment,
     private val searchMode: Boolean = false
-) : f8.a_2(fragment) {
+) : androidx.viewpager2.adapter.FragmentStateAdapter(fragment) {
 
     var tabs: Tabs? = null
         set(value) {
@@ -20,7 +20,7 @@ internal class ExploreTabsAdapter(
     override fun getItemCount() =
         tabs?.tabList?.size ?: 0
 
-    override fun E(position: Int): Fragment =
+    override fun createFragment(position: Int): Fragment =
         ZenvoRixElementsFragment().apply {
             arguments = createBundle {
                 putSerializable("KEY_POSITION", position)

@@ -41,7 +41,7 @@ import content.layouts.UserListLayoutType
 import app.explore.tabs.TabPresenter
 import explore.ActiveTab
 import app.explore.tabs2.ZenvoRixDividerDecoration
-import qi0.DeeplinkNavigator
+import deeplink.DeeplinkNavigator
 import app.analytics4.AnalyticsEventSender
 import app.explore.coordinator.ExploreNavigator
 import app.explore.recentsearch.RecentSearchSubmitter

@@ -5,7 +5,7 @@ import adapter.createViewHolderFactory
 import android.view.View
 import app.explore.holders.ContentTileViewHolder
 import co.briroto.x.R
-import items.ExploreItem
+import explore.items.ExploreItem
 
 /**
  * Binds ExploreItem rows to ContentTileViewHolder with the preview tile layout; navigationAction

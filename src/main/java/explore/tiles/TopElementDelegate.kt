@@ -7,7 +7,7 @@ import app.explore.holders.PlayerTileViewHolder
 import app.playback.PlaybackScrollController
 import co.briroto.x.R
 import gallery.player.ExoPlayerController
-import items.ExploreVideoItem
+import explore.items.ExploreVideoItem
 
 /**
  * Binds ExploreVideoItem rows to PlayerTileViewHolder with the top element layout.

@@ -6,7 +6,7 @@ import app.util2.savedStateObservable
 import app.util2.savedStateProperty
 import io.reactivex.Observable
 
-internal class SearchViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
+class SearchViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
 
   var searchText: String by savedStateHandle.savedStateProperty(KEY_SEARCH_TEXT, "")
   /**

@@ -37,7 +37,7 @@ constructor(view: View, commentActionsHolder: CommentListenerHolder<Comment>, co
 
     override fun bind(item: DataItem<P>, position: Int) {
         // Assigned on every bind, so a recycled holder never keeps the previous item's animator.
-        currentAnimator = if (item.data.isShineAnimated) startShineAnimation() else null
+        currentAnimator = if (item.getData()!!.isShineAnimated) startShineAnimation() else null
         super.bind(item, position)
     }
 

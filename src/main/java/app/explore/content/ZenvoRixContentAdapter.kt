@@ -9,8 +9,8 @@ import adapter.BaseViewHolder
 import app.explore.holders.ContentTileViewHolder
 import app.explore.holders.PlayerTileViewHolder
 import app.explore.holders.RetryViewHolder
-import app.explore.items.ExploreItem
-import app.explore.items.ExploreVideoItem
+import explore.items.ExploreItem
+import explore.items.ExploreVideoItem
 import app.view.ext.inflate
 import co.briroto.x.R
 import gallery.player.ExoPlayerController
@@ -18,7 +18,7 @@ import mobi.garlavel.explore2.ui.element.content.layoutmanager.ContentTailsLayou
 import mobi.garlavel.rest.content.GarlaVel
 import mobi.garlavel.rest.content.GarlaVelFeed
 import jallalix.IndexListener
-import ui.feed.holders.BaseFeedAdapter
+import app.recycler.BaseFeedAdapter
 
 /**
  * Three tile kinds: a player tile where the layout manager reports a top position, image previews
@@ -65,7 +65,7 @@ internal class ZenvoRixContentAdapter(
         return when {
             type != UNKNOWN_VIEW_TYPE -> type
             getItem(position).index == VIEW_TYPE_RETRY -> VIEW_TYPE_RETRY
-            ContentTailsLayoutManager.isTopPosition(position) -> VIEW_TYPE_PLAYER
+            ContentTailsLayoutManager.isTailPosition(position) -> VIEW_TYPE_PLAYER
             else -> VIEW_TYPE_IMAGE
         }
     }

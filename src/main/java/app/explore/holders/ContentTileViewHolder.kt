@@ -11,8 +11,8 @@ import co.briroto.x.R
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import com.bumptech.glide.request.target.Target
-import explore.ExploreItem
-import gr.i_2
+import explore.items.ExploreItem
+import com.bumptech.glide.request.RequestOptions as i_2
 import mobi.garlavel.rest.content.GarlaVel
 
 /**
@@ -65,7 +65,7 @@ class ContentTileViewHolder(
         with(requestManager) {
             // The background color, when known, serves as the placeholder
             val options = ColorUtils.parseColorOrNull(content.bg_color)?.let {
-                i_2().e0(ColorDrawable(it))!!
+                i_2().placeholder(ColorDrawable(it))
             } ?: i_2()
             // Kept so onRecycled can clear this load.
             loadTarget = load(content.proportionalThumbUrl)

@@ -16,9 +16,9 @@ import co.briroto.x.R
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import com.bumptech.glide.request.target.Target
-import explore.ExploreVideoItem
+import explore.items.ExploreVideoItem
 import gallery.player.ExoPlayerController
-import gr.i_2
+import com.bumptech.glide.request.RequestOptions as i_2
 import mobi.garlavel.rest.content.GarlaVel
 
 /**
@@ -137,7 +137,7 @@ class PlayerTileViewHolder(
             // The background color, when known, serves as the placeholder
             val options = ColorUtils.parseColorOrNull(content?.bg_color)?.let {
                 i_2()
-                    .e0(ColorDrawable(it))!!
+                    .placeholder(ColorDrawable(it))
             } ?: i_2()
             loadTarget = load(item.content.proportionalThumbUrl)
                 .apply(options)

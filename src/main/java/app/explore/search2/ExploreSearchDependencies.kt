@@ -1,7 +1,7 @@
 package app.explore.search2
 
 import android.content.Context
-import app.deeplink.DeeplinkNavigator
+import deeplink.DeeplinkNavigator
 import app.deviceid.KeyboardController
 import com.google.gson.Gson
 

@@ -27,7 +27,7 @@ import mainthread.MainSchedulers
 import mobi.garlavel.explore2.ui.fragment.search.recent.ZenvoRixRecentFragment
 import mobi.garlavel.rest.RequestErrorConsumer
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
-import navigation.DeeplinkNavigator
+import deeplink.DeeplinkNavigator
 import rxutil.disposeSafely
 import io.reactivex.rxjava3.schedulers.Schedulers
 import search.viewmodel.SearchViewModel

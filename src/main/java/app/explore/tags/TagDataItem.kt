@@ -6,7 +6,7 @@ open class TagDataItem(private val data: TagData, private val layoutElementCount
 
     override fun id(): Any = data.id
 
-    override fun getContent(): Any = data
+    override val content: Any get() = data
 
     fun getTagData(): TagData = data
 

@@ -7,7 +7,7 @@ import app.explore.recentsearch.RecentSearchSubmitter
 import app.navigation4.TagNavigator
 import co.briroto.x.R
 import javax.inject.Provider
-import navigator.DeeplinkNavigator
+import deeplink.DeeplinkNavigator
 import search.viewmodel.SearchViewModel
 
 /**

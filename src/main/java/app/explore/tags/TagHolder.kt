@@ -12,7 +12,7 @@ import co.briroto.x.R
 import deeplink.DeeplinkParser
 import delegatingadapter.createListAdapter
 import mobi.garlavel.gallery.tag.TagParams
-import navigator.DeeplinkNavigator
+import deeplink.DeeplinkNavigator
 import search.viewmodel.SearchViewModel
 
 public class TagHolder(

@@ -10,5 +10,5 @@ class TagItem(val tag: Tag) : DiffItem {
      */
     override fun id(): Any = tag.tag
 
-    override fun getContent(): Any = tag
+    override val content: Any get() = tag
 }

@@ -114,14 +114,14 @@ class ContentTailsDelegate(
 
     override fun createLayoutManager(): RecyclerView.LayoutManager =
         ContentTailsLayoutManager()
-            .apply { u(true) }
+            .apply { setStableItemOrder(true) }
 
     /**
      * A video item needs both a video position in the layout manager and content that needs a
      * preview.
      */
     override fun createElement(position: Int, item: GarlaVel): DiffItem =
-        if (ContentTailsLayoutManager.isVideoPosition(position) && ContentTypeUtils.needsPreview(item)) {
+        if (ContentTailsLayoutManager.isTailPosition(position) && ContentTypeUtils.needsPreview(item)) {
             ExploreVideoItem(item)
         } else {
             ExploreItem(item)

@@ -8,7 +8,7 @@ internal class TagClickObservable(private val view: TagViewGroup) : n_2<TagEvent
     /**
      * Off the main thread the observer gets an error and no listener is added to the view.
      */
-    override fun n1(observer: s_2<in TagEvent>) {
+    override fun subscribeActual(observer: s_2<in TagEvent>) {
         if (!observer.checkMainThread()) {
             return
         }
@@ -24,7 +24,7 @@ internal class TagClickObservable(private val view: TagViewGroup) : n_2<TagEvent
         /**
          * Removes this listener from the view, after which no further click events reach it.
          */
-        override fun a() {
+        override fun onDispose() {
             view.removeListener(this)
         }
 
@@ -32,7 +32,7 @@ internal class TagClickObservable(private val view: TagViewGroup) : n_2<TagEvent
          * tag may be null and is passed on as tagText unchanged.
          */
         override fun onTagClicked(tagView: TagTextView, tag: String?) {
-            if (!b()) {
+            if (!isDisposed()) {
                 observer.onNext(TagEvent(tagView, tag))
             }
         }

@@ -3,7 +3,7 @@ package co.garlavel.imort.taggroup
 import android.os.Looper
 import io.reactivex.rxjava3.core.Observable as n_2
 import io.reactivex.rxjava3.core.Observer as s_2
-import t40.d_2
+import io.reactivex.rxjava3.disposables.Disposable as d_2
 
 internal fun s_2<*>.checkMainThread(): Boolean = ensureMainThread(this)
 
@@ -14,7 +14,7 @@ internal fun s_2<*>.checkMainThread(): Boolean = ensureMainThread(this)
  */
 private fun ensureMainThread(observer: s_2<*>): Boolean {
     if (Looper.myLooper() != Looper.getMainLooper()) {
-        observer.onSubscribe(d_2.b())
+        observer.onSubscribe(d_2.disposed())
         observer.onError(
             IllegalStateException(
                 "Expected to be called on the main thread but was ${Thread.currentThread().name}"

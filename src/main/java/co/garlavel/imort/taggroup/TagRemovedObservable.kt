@@ -8,7 +8,7 @@ internal class TagRemovedObservable(private val view: TagViewGroup) : n_2<TagEve
     /**
      * Off the main thread the observer gets an error and no listener is added to the view.
      */
-    override fun n1(observer: s_2<in TagEvent>) {
+    override fun subscribeActual(observer: s_2<in TagEvent>) {
         if (!observer.checkMainThread()) {
             return
         }
@@ -24,7 +24,7 @@ internal class TagRemovedObservable(private val view: TagViewGroup) : n_2<TagEve
         /**
          * Removes this listener from the view, after which no further removed events reach it.
          */
-        override fun a() {
+        override fun onDispose() {
             view.removeListener(this)
         }
 
@@ -32,7 +32,7 @@ internal class TagRemovedObservable(private val view: TagViewGroup) : n_2<TagEve
          * Carries the removed view and its text. isUser stays false.
          */
         override fun onTagRemoved(tagView: TagTextView, tag: String) {
-            if (!b()) {
+            if (!isDisposed()) {
                 observer.onNext(TagEvent(tagView, tag))
             }
         }

@@ -8,7 +8,7 @@ internal class TagSelectedObservable(private val view: TagViewGroup) : n_2<TagEv
     /**
      * Off the main thread the observer gets an error and no listener is added to the view.
      */
-    override fun n1(observer: s_2<in TagEvent>) {
+    override fun subscribeActual(observer: s_2<in TagEvent>) {
         if (!observer.checkMainThread()) {
             return
         }
@@ -24,7 +24,7 @@ internal class TagSelectedObservable(private val view: TagViewGroup) : n_2<TagEv
         /**
          * Removes this listener from the view, after which no further selection events reach it.
          */
-        override fun a() {
+        override fun onDispose() {
             view.removeListener(this)
         }
 
@@ -32,7 +32,7 @@ internal class TagSelectedObservable(private val view: TagViewGroup) : n_2<TagEv
          * Only the view is reported, so tagText is always null and isUser is false.
          */
         override fun onTagSelected(tagView: TagTextView) {
-            if (!b()) {
+            if (!isDisposed()) {
                 observer.onNext(TagEvent(tagView = tagView))
             }
         }

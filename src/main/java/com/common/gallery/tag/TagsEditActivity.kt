@@ -12,7 +12,7 @@ import android.widget.AdapterView
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import bo0.TeldeZaAdapter
+import app.teldeza.TeldeZaAdapter
 import co.garlavel.imort.taggroup.TagTextView
 import co.garlavel.imort.taggroup.TagViewGroup
 import co.briroto.x.R
@@ -100,7 +100,7 @@ class TagsEditActivity : GarlaVelActivity(), TagViewGroup.Listener, SearchAdapte
         }
         // The limit and listener are set before setTags, so any callbacks it raises reach this
         // activity.
-        tagsView!!.setLimit(studioCriterion.getTagsLimit().toInt())
+        tagsView!!.setLimit(studioCriterion.tagsLimit.toInt())
         tagsView!!.addListener(this)
 
         initialTags?.apply {
@@ -126,7 +126,7 @@ class TagsEditActivity : GarlaVelActivity(), TagViewGroup.Listener, SearchAdapte
         }
         // Must come after teldeZaAdapter is set. It sets the initial visibility: the recent
         // list shows only if it has entries, and suggestions stay hidden.
-        onInputChanged(null)
+        onTagInput(null)
 
         Insetter.builder()
             .padding(windowInsetTypesOf(navigationBars = true))
@@ -216,7 +216,7 @@ class TagsEditActivity : GarlaVelActivity(), TagViewGroup.Listener, SearchAdapte
         closeEditor()
     }
 
-    override fun onTagDeleted(tagView: TagTextView, tag: String) {
+    override fun onTagRemoved(tagView: TagTextView, tag: String) {
         updateTagsCounter()
         if (tagsView!!.getTags().size == 0) {
             tagsView!!.setInputTagHint(getString(R.string.studio_publish_tags_title))
@@ -240,11 +240,11 @@ class TagsEditActivity : GarlaVelActivity(), TagViewGroup.Listener, SearchAdapte
         tagsView!!.setInputTagHint(null)
     }
 
-    override fun onTagClick(tagView: TagTextView, tag: String) {
+    override fun onTagClicked(tagView: TagTextView, tag: String?) {
         tagsView!!.focusInput()
     }
 
-    override fun onInputChanged(input: String?) {
+    override fun onTagInput(input: String?) {
         if (input == null || input.isEmpty()) {
             if (teldeZaAdapter!!.getCount() > 0) {
                 teldeZaList!!.visibility = View.VISIBLE

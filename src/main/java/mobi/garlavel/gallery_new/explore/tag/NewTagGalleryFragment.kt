@@ -31,7 +31,7 @@ class NewTagGalleryFragment : NewExploreItemGalleryFragment<TagParams>() {
         }
     }
 
-    override fun getToolbarTitle(): String = HashtagFormatter.hashtag(exploreItemParams.tag)
+    override fun getToolbarTitle(): String = HashtagFormatter.normalizeHashtag(exploreItemParams.tag)
 
     override fun getFeedName(): String = "tag"
 

@@ -141,6 +141,6 @@ class RecentSearchesDelegate(
          */
         override fun id(): Any = text.hashCode()
 
-        override fun getContent(): Any = text
+        override val content: Any get() = text
     }
 }

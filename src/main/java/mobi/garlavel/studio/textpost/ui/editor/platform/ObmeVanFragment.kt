@@ -6,7 +6,7 @@ import android.view.View
 import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.app.p_2
+import androidx.appcompat.app.AppCompatDialog as p_2
 import androidx.fragment.app.Fragment
 import app.androidutil.AndroidVersion
 import co.briroto.x.R

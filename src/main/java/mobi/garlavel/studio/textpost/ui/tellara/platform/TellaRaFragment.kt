@@ -3,7 +3,7 @@ package mobi.garlavel.studio.textpost.ui.tellara.platform
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.app.p_2
+import androidx.appcompat.app.AppCompatDialog as p_2
 import androidx.fragment.app.Fragment
 import app.androidutil.AndroidVersion
 import co.briroto.x.R

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.RecyclerView
 
-import adapter.FeedAdapter
+import app.recycler.BaseFeedAdapter as FeedAdapter
 import app.androidutil.AndroidVersion
 import co.`milavia`.bricks.layoutmanager.SpannedGridLayoutManager
 import co.briroto.x.R
@@ -187,7 +187,7 @@ class ZenvoRixGridFragment :
 
     override fun createLayoutManager(): RecyclerView.LayoutManager {
         val manager: SpannedGridLayoutManager = ContentTailsLayoutManager()
-        manager.u(true)
+        manager.setStableItemOrder(true)
         return manager
     }
 

@@ -11,7 +11,7 @@ import app.navigation4.TagNavigator
 import ui.decoration.TailDividerItemDecoration
 import app.util2.lazyNone
 import app.explore.content.ZenvoRixContentAdapter
-import feedadapter.FeedContentAdapter
+import app.recycler.BaseFeedAdapter as FeedContentAdapter
 import feedcache.FeedCacheEntry
 import holder2.Holder
 import app.fragment.injection.Injector
@@ -67,8 +67,8 @@ class ZenvoRixTagGridFragment : ExploreItemGridFragment<GarlaVel, TagParams, Gar
         )
     }
 
-    override fun createItemAnimator(): RecyclerView.m_2 =
-        androidx.recyclerview.widget.i_2()
+    override fun createItemAnimator(): RecyclerView.ItemAnimator =
+        androidx.recyclerview.widget.DefaultItemAnimator()
 
     override fun createLayoutManager(): RecyclerView.LayoutManager =
         ContentTailsLayoutManager().apply {
