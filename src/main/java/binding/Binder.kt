@@ -1,6 +1,7 @@
 package binding
 
 import app.lifecycle3.ObserverRegistry
+import app.store.StoreHandle
 import iq.EventSource
 import iq.ModelRenderer
 import kotlinx.coroutines.CoroutineScope
@@ -32,6 +33,12 @@ class BindScope internal constructor() {
     }
 
     infix fun <M> Flow<M>.bindToView(view: ModelRenderer<M>) = bindTo { view.render(it) }
+
+    /** Sends each value of [flow] to [store] as an intent. */
+    fun <T : Any> bindToStore(flow: Flow<T>, store: StoreHandle<T, *, *>) = flow bindTo { store.accept(it) }
+
+    /** Hands each value of [flow] to [consumer]. */
+    fun <T> bindToConsumer(flow: Flow<T>, consumer: suspend (T) -> Unit) = flow bindTo consumer
 
     internal fun start(context: CoroutineContext): Job =
         CoroutineScope(context).launch { bindings.forEach { launch { it() } } }

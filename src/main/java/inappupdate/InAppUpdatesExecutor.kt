@@ -12,7 +12,6 @@ import com.google.android.play.core.install.InstallState
 import com.google.android.play.core.install.InstallStateUpdatedListener
 import com.google.android.play.core.install.model.InstallStatus
 import com.google.android.play.core.install.model.UpdateAvailability
-import com.google.android.play.core.ktx.requestAppUpdateInfo
 import mvi.BaseExecutor
 import inappupdate.InAppUpdatesStore.Action
 import inappupdate.InAppUpdatesStore.Message
@@ -21,11 +20,14 @@ import inappupdate.InAppUpdatesStore.UiEvent
 import inappupdate.InAppUpdatesStore.UpdateState
 import inappupdate.InAppUpdatesStore.UpdateState.Phase
 import inappupdate.InAppUpdatesStore.UpdateState.UpdateAction
-import kotlinx.coroutines.coroutineScope
+import inappupdate.InAppUpdatesStore.UiEvent.UiEventAction
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.rx2.asFlow
+import kotlinx.coroutines.rx3.asFlow
+import kotlinx.coroutines.suspendCancellableCoroutine
 
 internal class InAppUpdatesExecutor(
     context: Context,
@@ -33,7 +35,7 @@ internal class InAppUpdatesExecutor(
     private val rxActivityResultManager: ActivityResultDispatcher,
     private val activity: Activity
 ) : BaseExecutor<Signal, Action, UpdateState, Message, UiEvent>(
-    initialState = coroutinesDispatchersProvider.getFallbackState(),
+    mainContext = coroutinesDispatchersProvider.fallbackState,
 ) {
 
     private val appUpdateManager = AppUpdateManagerFactory.create(context)
@@ -42,7 +44,7 @@ internal class InAppUpdatesExecutor(
 
         // Loading is set once a check completes and only Finished clears it, so later actions are
         // dropped until the flow finishes.
-        if (state().isLoading) return
+        if (state.isLoading) return
 
         when (action) {
             is Action.CheckUpdate -> checkUpdate(::state)
@@ -55,7 +57,7 @@ internal class InAppUpdatesExecutor(
         }
     }
 
-    override fun processIntent(intent: Signal) {
+    override fun handleIntent(intent: Signal) {
         when (intent) {
             is Signal.Start -> startUpdate(::state)
             is Signal.Complete -> completeDownloadedUpdate(::state)
@@ -69,7 +71,7 @@ internal class InAppUpdatesExecutor(
             val updateInfo = updateManager.getAppUpdateInfoOrNull()
 
             if (updateInfo == null) {
-                dispatch(Message.Finished)
+                emit(Message.Finished)
                 return@launch
             }
 
@@ -80,20 +82,20 @@ internal class InAppUpdatesExecutor(
             when {
                 currentState.updateType == AppUpdateType.FLEXIBLE
                         && updateInfo.installStatus() == InstallStatus.DOWNLOADED ->
-                    dispatch(Message.PhaseChanged(Phase.Downloaded))
+                    emit(Message.PhaseChanged(Phase.Downloaded))
 
                 // Kotlin binds && tighter than ||, so UPDATE_AVAILABLE leads to Available for
                 // either update type.
                 currentState.updateType == AppUpdateType.IMMEDIATE
                         && updateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS
                         || updateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE ->
-                    dispatch(Message.PhaseChanged(Phase.Available))
+                    emit(Message.PhaseChanged(Phase.Available))
 
                 else -> Unit
             }
 
             // Loading is dispatched whichever branch ran, including when no phase changed.
-            dispatch(Message.Loading)
+            emit(Message.Loading)
         }
     }
 
@@ -103,7 +105,7 @@ internal class InAppUpdatesExecutor(
             val updateInfo = updateManager.getAppUpdateInfoOrNull()
 
             if (updateInfo == null) {
-                dispatch(Message.Finished)
+                emit(Message.Finished)
                 return@launch
             }
 
@@ -112,8 +114,8 @@ internal class InAppUpdatesExecutor(
                 // Marking the action as Downloaded lets a later Complete signal install the
                 // update.
                 Phase.Downloaded -> {
-                    dispatch(Message.ActionChanged(UpdateAction.Downloaded))
-                    dispatch(Message.PhaseChanged(Phase.Done))
+                    emit(Message.ActionChanged(UpdateAction.Downloaded))
+                    emit(Message.PhaseChanged(Phase.Done))
                 }
 
                 Phase.Available -> {
@@ -132,7 +134,7 @@ internal class InAppUpdatesExecutor(
 
                     // Done is set as soon as the flow is started, not when its result arrives;
                     // results come through ObserveUpdateResults.
-                    dispatch(Message.PhaseChanged(Phase.Done))
+                    emit(Message.PhaseChanged(Phase.Done))
                 }
 
                 else -> Unit
@@ -148,7 +150,7 @@ internal class InAppUpdatesExecutor(
         val updateListener = object : InstallStateUpdatedListener {
             override fun onStateUpdate(state: InstallState) {
                 if (state.installStatus() == InstallStatus.DOWNLOADED) {
-                    dispatch(Message.ActionChanged(UpdateAction.Downloaded))
+                    emit(Message.ActionChanged(UpdateAction.Downloaded))
                 }
                 // The listener is no longer needed once the download has ended
                 when (state.installStatus()) {
@@ -172,7 +174,7 @@ internal class InAppUpdatesExecutor(
         activity: Activity,
         updateType: AppUpdateType
     ) {
-        emit(UiEvent.UiEventAction.Start(updateType))
+        publish(UiEventAction.Viewed(updateType))
 
         try {
             // Any exception from starting the flow ends the update with Finished.
@@ -183,7 +185,7 @@ internal class InAppUpdatesExecutor(
                 IN_APP_UPDATE_VIEW_MODEL_REQUEST_CODE
             )
         } catch (e: Exception) {
-            dispatch(Message.Finished)
+            emit(Message.Finished)
         }
     }
 
@@ -202,7 +204,7 @@ internal class InAppUpdatesExecutor(
                     && state.updateType == AppUpdateType.IMMEDIATE -> scope.launch {
                 val updateManager = appUpdateManager
                 val updateInfo = updateManager.getAppUpdateInfoOrNull() ?: run {
-                    dispatch(Message.Finished)
+                    emit(Message.Finished)
                     return@launch
                 }
                 startUpdateFlow(updateInfo, activity, AppUpdateType.IMMEDIATE)
@@ -210,13 +212,13 @@ internal class InAppUpdatesExecutor(
 
             resultCode == Activity.RESULT_CANCELED
                     && state.updateType == AppUpdateType.FLEXIBLE -> {
-                dispatch(Message.UiEventPending)
-                emit(UiEvent.UiEventAction.Complete)
+                emit(Message.UiEventPending)
+                publish(UiEventAction.Skipped)
             }
 
             resultCode == Activity.RESULT_OK
                     && state.updateType == AppUpdateType.FLEXIBLE -> {
-                emit(UiEvent.UiEventAction.Failed)
+                publish(UiEventAction.Tapped)
             }
         }
     }
@@ -225,14 +227,18 @@ internal class InAppUpdatesExecutor(
      * Any failure of the request becomes null, which callers treat as the end of the flow.
      */
     private suspend fun AppUpdateManager.getAppUpdateInfoOrNull(): AppUpdateInfo? =
-        runCatching { coroutineScope { requestAppUpdateInfo() } }
+        runCatching {
+            suspendCancellableCoroutine<AppUpdateInfo> { c ->
+                appUpdateInfo.addOnSuccessListener { c.resume(it) }.addOnFailureListener { c.resumeWithException(it) }
+            }
+        }
             .getOrNull()
 
     private fun completeDownloadedUpdate(getState: () -> UpdateState) {
         val state = getState()
         // The action is cleared before the check, so a repeated Complete signal does not call
         // completeUpdate again.
-        dispatch(Message.ActionCleared)
+        emit(Message.ActionCleared)
 
         if (state.action is UpdateAction.Downloaded) {
             appUpdateManager.completeUpdate()

@@ -21,3 +21,6 @@ object DimensUtils {
     @JvmStatic
     fun dp(dp: Int): Int = dpToPx(dp)
 }
+
+/** This many dp in pixels of the running display. */
+fun Int.dpToPx(): Int = DimensUtils.dpToPx(this)

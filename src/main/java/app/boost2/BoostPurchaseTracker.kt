@@ -3,7 +3,7 @@ package app.boost2
 import app.analytics4.AnalyticsEventSender
 import javax.inject.Inject
 
-internal class BoostPurchaseTracker @Inject constructor(
+class BoostPurchaseTracker @Inject constructor(
     private val innerEventsTracker: AnalyticsEventSender
 ) {
 

@@ -6,7 +6,7 @@ import app.geo.request.GeoCriterion
 import app.prefs.AppPreferences
 import app.review.ReviewEligibility
 import dagger.Lazy as a_2
-import inappupdate.InAppUpdatesState
+import inappupdate.InAppUpdatesStore
 import jq.b
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
@@ -17,7 +17,7 @@ import garraria.GarraRiaGate
 import x60.f
 
 class InAppUpdatesPopupCriterion(
-    private val inAppUpdatesStore: a_2<InAppUpdatesState>,
+    private val inAppUpdatesStore: a_2<InAppUpdatesStore>,
     private val prefs: AppPreferences,
     private val inAppReviewCriterion: ReviewEligibility,
     private val melneTroPopupManager: MelneTroPopupManager,

@@ -34,14 +34,14 @@ object BannerDelegate {
 
 	fun create(): AdapterDelegate<HeaderSliderItem> {
 		return AdapterDelegateImpl(
-			layoutId = R.layout.x,
+			layoutId = R.layout.item_paywall_banner,
 			matcher = BannerMatcher,
 			inflater = BannerInflater,
 			initializer = { holder ->
 				var isFirstInit = true
 
-				val bannerPager = holder.findViewById<ViewPager2>(R.id.K)
-				val tabLayout = holder.findViewById<TabLayout>(R.id.g)
+				val bannerPager = holder.findViewById<ViewPager2>(R.id.banner_pager)
+				val tabLayout = holder.findViewById<TabLayout>(R.id.banner_tabs)
 
 				val looperHandler = Handler(Looper.getMainLooper())
 				val autoScroll = AutoScrollRunnable(bannerPager, looperHandler)

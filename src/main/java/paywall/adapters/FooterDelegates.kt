@@ -38,7 +38,7 @@ object FooterDelegates {
         }
 
         return AdapterDelegateImpl(
-            layoutId = R.layout.z,
+            layoutId = R.layout.item_paywall_slider_progress,
             matcher = Predicate,
             initializer = ::setupViews,
             inflater = Inflater

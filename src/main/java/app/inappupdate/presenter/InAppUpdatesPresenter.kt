@@ -11,32 +11,32 @@ import app.analytics4.AnalyticsEventSender
 import app.lifecycle3.ObserverRegistry
 import app.lifecycle3.createRegistry
 import ads.state.AdStateProvider
-import bindmode.BindEvent
-import binder.BindScope
-import binder.bind
-import binder.states
-import binder.uiEvents
+import binding.BinderLifecycleMode as BindEvent
+import binding.BindScope
+import binding.bind
+import binding.labels
+import binding.states
 import co.briroto.x.R
 import com.google.android.material.snackbar.Snackbar
 import javax.inject.Provider
-import inappupdate.InAppUpdatesState
-import inappupdate.InAppUpdatesState.Label.UiEventAction
-import inappupdate.InAppUpdatesState.Signal
-import inappupdate.InAppUpdatesState.State.UpdateAction
+import inappupdate.InAppUpdatesStore
+import inappupdate.InAppUpdatesStore.UiEvent.UiEventAction
+import inappupdate.InAppUpdatesStore.Signal
+import inappupdate.InAppUpdatesStore.UpdateState.UpdateAction
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.map
 import resources.ResourceProvider
-import rxflow.toFlow
-import subjects.Subject
+import io.reactivex.rxjava3.subjects.PublishSubject as Subject
+import kotlinx.coroutines.rx3.asFlow
 import ui.view.base.ViewAttachable
 
 class InAppUpdatesPresenter(
     private val coroutinesDispatchersProvider: AdStateProvider,
     private val resourcesProvider: ResourceProvider,
-    private val inAppUpdatesStore: Provider<InAppUpdatesState>,
+    private val inAppUpdatesStore: Provider<InAppUpdatesStore>,
     private val activity: Activity,
     private val fragment: Fragment,
     private val innerEventsTracker: AnalyticsEventSender,
@@ -48,7 +48,7 @@ class InAppUpdatesPresenter(
         val store = inAppUpdatesStore.get()
         // Nothing is bound while the store is still loading or has no pending UI event, so a later
         // attach is needed to react to updates.
-        if (store.state.isLoading || store.state.uiEvent() == InAppUpdatesState.State.UiEvent.Idle) return
+        if (store.state.isLoading || store.state.uiEvent() == InAppUpdatesStore.UpdateState.UiEvent.Idle) return
 
         // Bindings follow the fragment's view lifecycle, so they end when the view is destroyed,
         // not the fragment.
@@ -59,18 +59,18 @@ class InAppUpdatesPresenter(
 
     private fun bindLifecycle(lifecycle: ObserverRegistry) {
         val store = inAppUpdatesStore.get()
-        lifecycle.bind(BindEvent.CREATE_DESTROY, coroutinesDispatchersProvider.fallbackState) {
+        bind(lifecycle, BindEvent.CREATE_DESTROY, coroutinesDispatchersProvider.fallbackState) {
             bindEvents(store, this)
         }
     }
 
-    private fun bindEvents(store: InAppUpdatesState, scope: BindScope) {
+    private fun bindEvents(store: InAppUpdatesStore, scope: BindScope) {
         // The first matching ready state is dropped, so Signal.Ready is sent only for later ready
         // states that carry a UI event.
         scope.bindToStore(
-            store.states()
+            store.states
                 .filter { it.isReady && it.uiEvent() != null }
-                .map { Signal.Ready }
+                .map { Signal.Start }
                 .drop(1),
             store
         )
@@ -78,21 +78,21 @@ class InAppUpdatesPresenter(
         // distinctUntilChanged keeps repeated Downloaded states from stacking a new snackbar on
         // every store emission.
         scope.bindToConsumer(
-            store.states()
-                .map { it.action() }
+            store.states
+                .map { it.action }
                 .distinctUntilChanged()
         ) { action ->
             if (action is UpdateAction.Downloaded) showDownloadedSnackbar(activity)
         }
 
         scope.bindToStore(
-            events.ofType(Event.SnackbarDismissed::class.java).toFlow()
-                .map { Signal.SnackbarDismissed },
+            events.ofType(Event.SnackbarDismissed::class.java).asFlow()
+                .map { Signal.Complete },
             store
         )
 
         scope.bindToConsumer(
-            store.uiEvents().filterIsInstance<UiEventAction>()
+            store.labels.filterIsInstance<UiEventAction>()
         ) { action ->
             when (action) {
                 is UiEventAction.Viewed -> {
@@ -124,7 +124,7 @@ class InAppUpdatesPresenter(
                 // Runs for every dismissal reason, including the action tap and swipe, so the
                 // store always hears of it.
                 override fun onDismissed(transientBottomBar: Snackbar?, event: Int) {
-                    events.emit(Event.SnackbarDismissed)
+                    events.onNext(Event.SnackbarDismissed)
                 }
             })
             .show()
