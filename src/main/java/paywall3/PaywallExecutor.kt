@@ -13,6 +13,13 @@ import kotlinx.coroutines.flow.take
 import privacy2.PrivacyConsentChecker
 import kd0.ExperimentSubscription
 import kd0.VelvoNixFilter
+import paywall3.PaywallStore.Bootstrap
+import paywall3.PaywallStore.Effect
+import paywall3.PaywallStore.Effect.*
+import paywall3.PaywallStore.Event
+import paywall3.PaywallStore.Event.*
+import paywall3.PaywallStore.Intent
+import paywall3.PaywallStore.State
 
 class PaywallExecutor(
     coroutinesDispatchersProvider: AdStateProvider,
@@ -22,15 +29,15 @@ class PaywallExecutor(
     private val userPremiumParamsFlow: Flow<UserPremiumParams>,
     private val authManager: PrivacyConsentChecker
 ) : BaseExecutor<Intent, Bootstrap, State, Event, Effect>(
-    coroutinesDispatchersProvider.snapshotState
+    coroutinesDispatchersProvider.fallbackState
 ) {
 
-    override fun handleAction(action: Bootstrap) {
+    override fun executeAction(action: Bootstrap) {
         when (action) {
             is Bootstrap.SubscribeToExternalEvents -> {
                 // The start time is posted before any collector is launched, so reportElapsedTime
                 // has a timestamp when the first subscriptions arrive.
-                postMessage(PremiumScreenLoadStarted(System.currentTimeMillis()))
+                emit(PremiumScreenLoadStarted(System.currentTimeMillis()))
                 subscribeToExternalEvents()
             }
 
@@ -44,15 +51,15 @@ class PaywallExecutor(
 
     override fun handleIntent(intent: Intent) {
         when (intent) {
-            is Intent.SelectPeriod -> postMessage(SelectedPeriodChanged(intent.period))
+            is Intent.SelectPeriod -> emit(SelectedPeriodChanged(intent.period))
 
-            is Intent.SelectProduct -> postMessage(SelectedProductChanged(intent.tariff))
+            is Intent.SelectProduct -> emit(SelectedProductChanged(intent.tariff))
 
-            is Intent.DisableAutoScroll -> postMessage(AutoScrollDisabled)
+            is Intent.DisableAutoScroll -> emit(AutoScrollDisabled)
 
-            is Intent.EnableAutoScroll -> postMessage(AutoScrollEnabled)
+            is Intent.EnableAutoScroll -> emit(AutoScrollEnabled)
 
-            is Intent.MarkPremiumScreenViewCompletedTracked -> postMessage(
+            is Intent.MarkPremiumScreenViewCompletedTracked -> emit(
                 PremiumScreenViewCompletedSent
             )
         }
@@ -63,18 +70,18 @@ class PaywallExecutor(
         // Example: start 1000 ms, subscriptions applied at 1350 ms, reported 350 ms.
         if (!state.isPremiumScreenLoadTimeCalculated && state.premiumScreenLoadTimeMs > 0L) {
             val loadTimeMs = System.currentTimeMillis() - state.premiumScreenLoadTimeMs
-            postMessage(PremiumScreenLoadTimeCalculated(loadTimeMs))
+            emit(PremiumScreenLoadTimeCalculated(loadTimeMs))
         }
     }
 
     private fun applySubscriptions(subscriptions: List<ExperimentSubscription>) {
         val currentState = state
-        val productId = currentState.ltoParamsModel.productId
+        val productId = currentState.ltoParamsModel.offerId
         val trialOfferId = currentState.trialOfferId
         // An active LTO takes precedence over a trial offer, which takes precedence over the
         // default filter.
         val subscriptionsFiltered: List<ExperimentSubscription> =
-            if (currentState.ltoParamsModel.isLtoActive) {
+            if (currentState.ltoParamsModel.isLimitedTimeOfferEnabled) {
                 VelvoNixFilter.filterByLto(
                     subscriptionList = subscriptions,
                     productId = productId
@@ -92,13 +99,13 @@ class PaywallExecutor(
         // The elapsed time is reported before SubscriptionsLoaded, so it measures up to the first
         // applied list.
         reportElapsedTime()
-        postMessage(SubscriptionsLoaded(subscriptions = subscriptionsFiltered))
+        emit(SubscriptionsLoaded(subscriptions = subscriptionsFiltered))
     }
 
     private fun subscribeToExternalEvents() {
         billingManager.resetPurchaseStatus()
         billingManager
-            .purchasedProductsFlow
+            .getPurchasedProductsFlow()
             .distinctUntilChanged()
             .onEach {
                 // Each distinct change in purchased products launches one extra single-shot fetch
@@ -121,33 +128,33 @@ class PaywallExecutor(
             }
             .launchIn(scope)
         // A null status matches no code, so it only clears both progress flags.
-        billingManager.purchaseFlowStatusFlow
+        billingManager.getPurchaseFlowStatusFlow()
             .distinctUntilChanged()
             .onEach { purchaseFlowStatus ->
                 // Status codes 4 and 6 keep the purchase flow in progress
-                if (purchaseFlowStatus?.getCode() == 4 ||
-                    purchaseFlowStatus?.getCode() == 6
+                if (purchaseFlowStatus?.state == 4 ||
+                    purchaseFlowStatus?.state == 6
                 ) {
-                    postMessage(Progress(inProgress = true))
-                    postMessage(BlockingProgress(inBlockingProgress = true))
+                    emit(Progress(inProgress = true))
+                    emit(BlockingProgress(inBlockingProgress = true))
                 } else {
                     // Status codes 1 and 8 end a running purchase as failed
-                    if (state.inProgress && (purchaseFlowStatus?.getCode() == 1 ||
-                                purchaseFlowStatus?.getCode() == 8)
+                    if (state.inProgress && (purchaseFlowStatus?.state == 1 ||
+                                purchaseFlowStatus?.state == 8)
                     ) {
                         // Only a purchase already marked in progress reports failure; codes 1 and
                         // 8 arriving otherwise just clear progress.
-                        sendEffect(TransactionFailed)
+                        publish(TransactionFailed)
                     }
-                    postMessage(Progress(inProgress = false))
-                    postMessage(BlockingProgress(inBlockingProgress = false))
+                    emit(Progress(inProgress = false))
+                    emit(BlockingProgress(inBlockingProgress = false))
                 }
                 // Status code 0 marks a completed purchase
-                if (purchaseFlowStatus?.getCode() == 0) {
+                if (purchaseFlowStatus?.state == 0) {
                     // Code 0 also passes through the else branch above, so progress is cleared
                     // before account updates are collected, without the consent check.
                     collectAccountUpdates()
-                    sendEffect(TransactionCompleted)
+                    publish(TransactionCompleted)
                 }
             }.launchIn(scope)
 
@@ -155,7 +162,7 @@ class PaywallExecutor(
             .distinctUntilChanged()
             .onEach { userPremiumParams ->
                 if (userPremiumParams.isUserHasPremium) {
-                    sendEffect(PurchaseSuccess)
+                    publish(PurchaseSuccess)
                 }
             }
             .launchIn(scope)
@@ -169,7 +176,7 @@ class PaywallExecutor(
         accountUpdaterFlow
             .distinctUntilChanged()
             .onEach {
-                postMessage(BlockingProgress(false))
+                emit(BlockingProgress(false))
             }
             .launchIn(scope)
 

@@ -1,6 +1,9 @@
 package paywall3
 
 import app.store.Reducer
+import paywall3.PaywallStore.Event
+import paywall3.PaywallStore.Event.*
+import paywall3.PaywallStore.State
 
 object PaywallReducer : Reducer<State, Event> {
     /**

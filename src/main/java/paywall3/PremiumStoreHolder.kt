@@ -71,19 +71,19 @@ class PremiumStoreHolder(
             isAutoScrollEnabled = false,
             ltoParamsModel = LtoParamsModel(
                 isNeedShowLTOEntrypoint = ltoParams.isNeedShowLTOEntrypoint,
-                isNeedShowLTOOnScreenStart = ltoParams.isNeedShowLTOOnStart,
-                limitedTimeOfferId = ltoParams.offerId,
-                limitedTimeOfferEntryPointText = ltoParams.entryPointText,
-                limitedTimeOfferDurationHours = ltoParams.limitedTimeH,
-                limitedTimeOfferEnabled = ltoParams.isLimitedTimeOfferEnabled,
-                limitedTimeOfferStrokeTitle = ltoParams.offerStrokeTitle,
-                limitedTimeOfferYellowTitle = ltoParams.offerYellowTitle,
-                limitedTimeOfferDescription = ltoParams.offerDescription,
-                limitedTimeOfferButtonTitle = ltoParams.buttonTitle,
-                limitedTimeOfferBackgroundImgUrl = ltoParams.backgroundImgUrl
+                isNeedShowLTOOnStart = ltoParams.isNeedShowLTOOnStart,
+                offerId = ltoParams.offerId,
+                entryPointText = ltoParams.entryPointText,
+                limitedTimeH = ltoParams.limitedTimeH,
+                isLimitedTimeOfferEnabled = ltoParams.isLimitedTimeOfferEnabled,
+                offerStrokeTitle = ltoParams.offerStrokeTitle,
+                offerYellowTitle = ltoParams.offerYellowTitle,
+                offerDescription = ltoParams.offerDescription,
+                buttonTitle = ltoParams.buttonTitle,
+                backgroundImgUrl = ltoParams.backgroundImgUrl
             ),
             lastContentId = lastContentId,
-            selectedTrialMode = trialManagerProvider.errorMessage,
+            trialOfferId = trialManagerProvider.errorMessage,
             inBlockingProgress = false,
             commonSource = commonSource,
         )
@@ -116,10 +116,8 @@ class PremiumStoreHolder(
             name = PaywallStore::class.java.name,
             initialState = initialState,
             bootstrapper = ActionQueue(
-                listOf(
-                    PaywallStore.Bootstrap.SubscribeToExternalEvents,
-                    PaywallStore.Bootstrap.UpdateAccount,
-                )
+                PaywallStore.Bootstrap.SubscribeToExternalEvents,
+                PaywallStore.Bootstrap.UpdateAccount,
             ),
             executorFactory = {
                 PaywallExecutor(

@@ -13,7 +13,7 @@ import badge.BadgeSetter
 import badge.BadgeUserInfo
 import app.consent.ComponentFactory
 import app.consent.DependencyHolder as ComponentRef
-import mobi.garlavel.rest.content.Badge
+import api.model.Badge3 as Badge
 import resources.ResourceProvider
 import ads.state.AdStateProvider
 import app.ui.text.ColorUtils

@@ -40,7 +40,7 @@ import mobi.garlavel.data.entity_new.Video
 import mobi.garlavel.data.entity_new.Vine
 import mobi.garlavel.data.entity_new.VideoClip
 import mobi.garlavel.gallery.state.data.converter.UserBanEntityConverter
-import mobi.garlavel.rest.content.Badge
+import api.model.Badge3 as Badge
 import stringlists.StringListConverter
 
 /**

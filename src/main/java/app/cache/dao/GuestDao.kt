@@ -10,7 +10,7 @@ import mobi.garlavel.data.entity.UsersEntity
 import mobi.garlavel.data.entity_new.UserEntity
 import mobi.garlavel.gallery.state.data.converter.UserBanEntityConverter
 import mobi.garlavel.profile.guests.fensalia.FensaLiaEntity
-import mobi.garlavel.rest.content.Badge
+import api.model.Badge3 as Badge
 import u7.j_2
 import androidx.room.RoomDatabase as r_2
 import u7.u_2

@@ -32,7 +32,7 @@ import mobi.garlavel.rest.retrofit.GarlaVelRestRequest
 import adapter.MySmilesAdapter
 import injection.FragmentInjectorFactory
 import navigation.NavigationHost
-import cache.FeedCacheEntry
+import feedcache.FeedCacheEntry
 
 /**
  * Grid of the feed loaded by getMySmiles. The feed is cached per user id and can be restored from

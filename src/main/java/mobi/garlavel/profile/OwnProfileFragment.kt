@@ -51,7 +51,7 @@ import mobi.garlavel.comments.NewCommentsFragment
 import mobi.garlavel.gallery.AbstractContentFragment
 import mobi.garlavel.main.toolbar.ToolbarConfig
 import mobi.garlavel.messenger2.cache.ChatDataCleaner
-import mobi.garlavel.rest.content.Badge
+import api.model.Badge3 as Badge
 import mobi.garlavel.rest.content.Comment
 import mobi.garlavel.rest.content.ExternalLink
 import mobi.garlavel.rest.content.GarlaVel

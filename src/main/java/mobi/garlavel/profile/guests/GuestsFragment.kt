@@ -8,7 +8,7 @@ import app.profile.AvatarUrlResolver
 import co.briroto.x.R
 import app.recycler.BaseFeedAdapter
 import app.feed3.FeedAdapterItem
-import guestcache.GuestFeedCache
+import cache2.GuestFeedCache2 as GuestFeedCache
 import app.guests.GuestAdapter
 import app.guests.GuestResources
 import javax.inject.Inject

@@ -55,7 +55,7 @@ import mobi.garlavel.rest.retrofit.GarlaVelRestCallback
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequest
 import mobi.garlavel.rest.retrofit.RestResponse
 import mobi.garlavel.view.recycler.NpaGridLayoutManager
-import notifier.NoteController
+import app.errorreport.ErrorTracker
 
 /**
  * Profile tab listing the signed-in user's own comments, one per row (span count 1). Taps that
@@ -332,7 +332,7 @@ class MyCommentsFragment : ProfileFeedGridFragment<MyCommented.CommentedContent,
         // Missing content, an empty id, or deleted or abused content counts as unavailable. The
         // user is notified, so callers must not show their own message.
         return if (content == null || TextUtils.isEmpty(content.id) || content.isDeleted || content.isAbused) {
-            NoteController.getInstance().showNotification(requireView(), R.string.activity_content_abused_error, 0)
+            ErrorTracker.getRestLogger().showNote(requireView(), R.string.activity_content_abused_error, 0)
             false
         } else {
             true
@@ -346,7 +346,7 @@ class MyCommentsFragment : ProfileFeedGridFragment<MyCommented.CommentedContent,
             user = authSessionManager.requireSession().getProfile()
         }
         if (TextUtils.isEmpty(if (user != null) user!!.uid else null)) {
-            NoteController.getInstance().showNotification(requireView(), R.string.error_api_not_found, 0)
+            ErrorTracker.getRestLogger().showNote(requireView(), R.string.error_api_not_found, 0)
             return
         }
         profileCoordinator.openProfile(user!!)
@@ -354,7 +354,7 @@ class MyCommentsFragment : ProfileFeedGridFragment<MyCommented.CommentedContent,
 
     private fun openComments(comment: MyCommented.CommentedContent?, withReplies: Boolean) {
         if (comment == null || TextUtils.isEmpty(comment.id)) {
-            NoteController.getInstance().showNotification(requireView(), R.string.comments_answer_deleted, 0)
+            ErrorTracker.getRestLogger().showNote(requireView(), R.string.comments_answer_deleted, 0)
             return
         }
         // A deleted or abused comment is not opened. Instead the bottom sheet is shown with flags
@@ -385,7 +385,7 @@ class MyCommentsFragment : ProfileFeedGridFragment<MyCommented.CommentedContent,
     private fun openFunny(content: GarlaVel?) {
         val contentId = content?.id ?: ""
         if (TextUtils.isEmpty(contentId)) {
-            NoteController.getInstance().showNotification(requireView(), R.string.error_api_not_found, 0)
+            ErrorTracker.getRestLogger().showNote(requireView(), R.string.error_api_not_found, 0)
         } else {
             val intentInfo = MonoGalleryIntentInfo(contentId, 1)
             monoGalleryCoordinator.openGallery(intentInfo)

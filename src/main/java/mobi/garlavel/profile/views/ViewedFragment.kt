@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.boost3.BoostPostCriterion
-import cache.FeedCacheEntry
+import feedcache.FeedCacheEntry
 import app.lifecycle.RestCallbackBinder
 import co.briroto.x.R
 import coordinator.ProfileCoordinator
@@ -22,7 +22,7 @@ import mobi.garlavel.rest.content.GarlaVel
 import mobi.garlavel.rest.content.GarlaVelFeed
 import mobi.garlavel.rest.content.User
 import mobi.garlavel.rest.retrofit.GarlaVelRestCallback
-import orm.FeedParcelRepository
+import feed.cache.FeedCacheRepository as FeedParcelRepository
 import app.recycler.BaseFeedAdapter
 import app.scroll.ui.RecyclerPositions
 import thumbs.ContentAdapter
@@ -121,7 +121,7 @@ class ViewedFragment : ProfileFeedGridFragment<GarlaVel, GarlaVelFeed, GarlaVelF
      * nothing to scroll to.
      */
     override fun restoreFromCache() {
-        val holder: Holder<FeedCacheEntry> = ormRepository.getFeed(feedKey().toString())
+        val holder: Holder<FeedCacheEntry?> = ormRepository.getFeed(feedKey().toString())
         if (holder.hasValue()) {
             feedAdapter.setFeed(holder.value!!.feed)
             val itemPosition = holder.value!!.position

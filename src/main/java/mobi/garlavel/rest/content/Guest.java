@@ -1,6 +1,7 @@
 package mobi.garlavel.rest.content;
 
 import android.os.Parcel;
+import api.model.Badge3;
 import android.os.Parcelable;
 
 import androidx.annotation.Nullable;
@@ -91,7 +92,7 @@ public class Guest implements ProfileData {
     }
 
     @Nullable
-    public Badge getBadge() {
+    public Badge3 getBadge() {
         return guest.badge;
     }
 
