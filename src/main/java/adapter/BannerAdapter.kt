@@ -18,9 +18,14 @@ open class BannerAdapter(
 
     private val differ = AsyncListDiffer(this, diffCallback)
 
-    /** The list shown now; a list passed to [setItems] shows once its diff is applied. */
-    val items: List<ListItem>?
+    /**
+     * The list shown now; a list set here or passed to [setItems] shows once its diff is applied. A settable property
+     * because the views' item binders write it through a property reference (`adapter::items`).
+     */
+    var items: List<ListItem>
         get() = differ.currentList
+        @JvmName("submitItems")
+        set(value) = differ.submitList(value)
 
     fun setItems(items: List<ListItem>?) {
         differ.submitList(items)

@@ -22,7 +22,7 @@ import app.feature.diff.FeatureItemDiffCallback
 import app.paywall5.FeatureListDelegate
 import app.paywall5.FooterDelegate
 import app.paywall5.PlaceholderDelegate
-import app.paywall5.ProductAdapterDelegate
+import app.paywall5.createDelegate
 import app.paywall5.TimerDelegate
 import binding.BinderList
 import co.`milavia`.utils.android.StringUtils
@@ -56,7 +56,7 @@ class PaywallViewImpl(
 
     private val adapter: BannerAdapter = BannerAdapter(
         setOf(
-            ProductAdapterDelegate.createDelegate(),
+            createDelegate(),
             TimerDelegate.createTimerDelegate(coroutinesDispatchersProvider),
             FeatureListDelegate.createFeatureListDelegate(::onFeatureClicked),
             FooterDelegate.createFooterDelegate(),

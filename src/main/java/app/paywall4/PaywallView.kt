@@ -12,8 +12,8 @@ import app.paywall4.PaywallContract.Model
 import adapter.BannerAdapter
 import adapter.ListItem
 import co.telralio.subscriptions.paywall.impl.R
-import e30.b_2
-import e30.g_2
+import dev.chrisbanes.insetter.Insetter
+import dev.chrisbanes.insetter.windowInsetTypesOf
 import binding.BinderList
 import iq.BaseMviView
 import iq.ModelRenderer
@@ -47,17 +47,17 @@ class PaywallView(root: View) : BaseMviView<PaywallContract.Model, PaywallContra
         adapter = BannerAdapter(
             setOf(
                 BannerDelegate.create(),
-                TariffPagerDelegates.createTariffDelegate(
+                TariffPagerDelegates.create(
                     { emitEvent(PaywallContract.Action.OnPageSelected(it)) },
                     { emitEvent(PaywallContract.Action.OnFeatureClicked(it)) },
                     { emitEvent(PaywallContract.Action.OnPeriodClicked(it)) }
                 ),
-                FooterDelegates.createFooterDelegate()
+                FooterDelegates.create()
             ),
             ExtraElementItemDiffCallback()
         )
-        b_2.a().g(
-            g_2.b(
+        Insetter.builder().paddingTop(
+            windowInsetTypesOf(
                 false,
                 false,
                 true,
@@ -67,7 +67,7 @@ class PaywallView(root: View) : BaseMviView<PaywallContract.Model, PaywallContra
                 false,
                 false
             )
-        ).a(
+        ).applyToView(
             toolbar
         )
         toolbar.setNavigationOnClickListener { emitEvent(PaywallContract.Action.OnBackClicked) }
@@ -99,10 +99,10 @@ class PaywallView(root: View) : BaseMviView<PaywallContract.Model, PaywallContra
         // does not change the result.
         return object : CompositeBinder() {
             init {
-                binders().add(ItemsBinder(adapter::items))
-                binders().add(PrivacyBinder())
-                binders().add(ButtonBinder())
-                binders().add(BlockingViewBinder())
+                renderers.add(ItemsBinder(adapter::items))
+                renderers.add(PrivacyBinder())
+                renderers.add(ButtonBinder())
+                renderers.add(BlockingViewBinder())
             }
         }
     }
@@ -114,7 +114,7 @@ class PaywallView(root: View) : BaseMviView<PaywallContract.Model, PaywallContra
          * Every binder gets every model, and skipping unchanged values is left to each binder.
          */
         override fun render(model: Model) {
-            for (binder in binders()) {
+            for (binder in renderers) {
                 binder.render(model)
             }
         }

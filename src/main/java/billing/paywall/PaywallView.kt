@@ -14,14 +14,15 @@ import billing.paywall.PaywallContract.Action.OnSubscribeClicked
 import billing.paywall.PaywallContract.Model
 import co.telralio.subscriptions.paywall.impl.R
 import decoration.SpacingDecoration
-import delegates.createButtonDelegate
-import delegates.createDelegate
-import delegates.createPlansDelegate
-import delegates.feedbackDelegate
-import delegates.subscribeButtonDelegate
-import delegates.tariffPagerDelegate
-import dimens.dp
-import e30.b
+import app.paywall.ui.buttonDelegate as createButtonDelegate
+import app.paywall.ui.BannerDelegate.createDelegate
+import app.paywall.ui.PeriodPlansDelegate.createPlansDelegate
+import app.paywall.ui.feedbackDelegate
+import app.paywall.ui.GradientButtonDelegate.createButtonDelegate as subscribeButtonDelegate
+import app.paywall.ui.tariffPagerDelegate
+import app.androidutil.DimensUtils.dp
+import dev.chrisbanes.insetter.Insetter
+import dev.chrisbanes.insetter.windowInsetTypesOf
 import explore.items.ItemDiffCallback
 import kotlin.reflect.KMutableProperty0
 import lazyinit.LazyValue
@@ -33,7 +34,7 @@ import app.slider.TabSliderItem
 import adapter.BannerAdapter
 import adapter.ListItem
 
-internal class PaywallView(root: View) : iq.a_2<Model, Action>(), PaywallContract {
+internal class PaywallView(root: View) : iq.BaseMviView<Model, Action>(), PaywallContract {
     private val recyclerView: RecyclerView = root.findViewById(R.id.recyclerView)
     private val toolbar: Toolbar = root.findViewById(R.id.toolbar)
     private val blockingView: View = root.findViewById(R.id.blockingView)
@@ -43,11 +44,11 @@ internal class PaywallView(root: View) : iq.a_2<Model, Action>(), PaywallContrac
     private val adapter: BannerAdapter = BannerAdapter(
         setOf(
             createDelegate(),
-            createPlansDelegate { period -> h(OnPeriodClicked(period)) },
-            tariffPagerDelegate({ h(OnPageSelected(it)) }, { h(OnFeatureClicked(it)) }),
-            feedbackDelegate { h(OnFeedbackClicked) },
+            createPlansDelegate { period -> emitEvent(OnPeriodClicked(period)) },
+            tariffPagerDelegate({ emitEvent(OnPageSelected(it)) }, { emitEvent(OnFeatureClicked(it)) }),
+            feedbackDelegate { emitEvent(OnFeedbackClicked) },
             createButtonDelegate(),
-            subscribeButtonDelegate { h(OnSubscribeClicked) }
+            subscribeButtonDelegate { emitEvent(OnSubscribeClicked) }
         ),
         ItemDiffCallback()
     )
@@ -55,21 +56,21 @@ internal class PaywallView(root: View) : iq.a_2<Model, Action>(), PaywallContrac
     /**
      * Built on first access, then reused; children run in the order they are added.
      */
-    private val lazyBinder: LazyValue<iq.d_2<Model>> = lazyValue {
+    private val lazyBinder: LazyValue<iq.ModelRenderer<Model>> = lazyValue {
         CompositeBinder().apply {
             // A property reference, so ItemsBinder writes straight into the adapter's items.
-            a().add(ItemsBinder(adapter::items))
-            a().add(VisibilityBinder())
+            renderers.add(ItemsBinder(adapter::items))
+            renderers.add(VisibilityBinder())
         }
     }
 
-    override fun i(): iq.d_2<Model> = lazyBinder.value
+    override fun getRenderer(): iq.ModelRenderer<Model> = lazyBinder.value
 
     init {
-        e30.b_2.j.a().g(b(false, false, true))
-            .a(toolbar)
+        Insetter.builder().paddingTop(windowInsetTypesOf(false, false, true))
+            .applyToView(toolbar)
 
-        toolbar.setNavigationOnClickListener { h(OnBackClicked) }
+        toolbar.setNavigationOnClickListener { emitEvent(OnBackClicked) }
 
         recyclerView.adapter = adapter
         recyclerView.layoutManager = LinearLayoutManager(root.context).apply {
@@ -122,17 +123,17 @@ internal class PaywallView(root: View) : iq.a_2<Model, Action>(), PaywallContrac
         )
     }
 
-    private class CompositeBinder : gq.a_2<Model>(), iq.d_2<Model> {
-        override fun d(model: Model) {
-            a().forEach { it.d(model) }
+    private class CompositeBinder : binding.BinderList<Model>(), iq.ModelRenderer<Model> {
+        override fun render(model: Model) {
+            renderers.forEach { it.render(model) }
         }
     }
 
     private class ItemsBinder(private val items: KMutableProperty0<List<ListItem>>) :
-        iq.d_2<Model> {
+        iq.ModelRenderer<Model> {
         private var lastItems: List<ListItem>? = null
 
-        override fun d(model: Model) {
+        override fun render(model: Model) {
             val newItems = model.items
             val oldItems = lastItems
             lastItems = newItems
@@ -147,10 +148,10 @@ internal class PaywallView(root: View) : iq.a_2<Model, Action>(), PaywallContrac
     /**
      * inner so it can reach blockingView of the enclosing view.
      */
-    private inner class VisibilityBinder : iq.d_2<Model> {
+    private inner class VisibilityBinder : iq.ModelRenderer<Model> {
         private var lastBlockingYesNo: Boolean? = null
 
-        override fun d(model: Model) {
+        override fun render(model: Model) {
             val newBlockingYesNo = model.inBlockingProgress
             val oldBlockingYesNo = lastBlockingYesNo
             lastBlockingYesNo = newBlockingYesNo

@@ -53,7 +53,7 @@ class DataDeletionRequestScreen(
     private val tvDeletionRequestLinkWithoutAuthorization: TextView
     private val btnCreateRequest: Button
 
-    private val modelAdapter: d_2<Model> by LazyFactory { createModelAdapter() }
+    private val modelAdapter: d_2<Model> by LazyFactory.create { createModelAdapter() }
 
     init {
         etEmail = root.findViewById(R.id.etEmail)
@@ -141,7 +141,7 @@ class DataDeletionRequestScreen(
     }
 
     private fun bindConfirmDialog(fragment: DataDeletionConfirmDialogFragment) {
-        fragment.dataDeletionConfirmListener = object : DataDeletionConfirmListener {
+        fragment.setDataDeletionConfirmListener(object : DataDeletionConfirmListener {
             override fun onConfirmed() {
                 emitEvent(DeletionRequestEvent.DialogConfirmed)
             }
@@ -154,7 +154,7 @@ class DataDeletionRequestScreen(
             override fun onClosed() {
                 emitEvent(DeletionRequestEvent.DialogDismissed)
             }
-        }
+        })
     }
 
     private fun showSuccessScreen() {
@@ -219,15 +219,15 @@ class DataDeletionRequestScreen(
     private fun createModelAdapter(): d_2<Model> {
         return DeletionRequestModelBinder().apply {
             // Each binder compares only its own Model field and skips the view when unchanged.
-            a().add(ButtonEnabledBinder(btnCreateRequest))
-            a().add(EmailTextBinder(etEmail))
-            a().add(EmailStateBinder(etEmail))
+            renderers.add(ButtonEnabledBinder(btnCreateRequest))
+            renderers.add(EmailTextBinder(etEmail))
+            renderers.add(EmailStateBinder(etEmail))
             // Property references to isVisible let the binder toggle the view between visible and
             // gone.
-            a().add(AuthLinkVisibilityBinder(tvDeletionRequestLinkWithoutAuthorization::isVisible))
-            a().add(DescriptionTextBinder(tvDeletionRequestDesc))
-            a().add(TitleTextBinder(tvDeletionRequestTitle))
-            a().add(EmailVisibilityBinder(etEmail::isVisible))
+            renderers.add(AuthLinkVisibilityBinder(tvDeletionRequestLinkWithoutAuthorization::isVisible))
+            renderers.add(DescriptionTextBinder(tvDeletionRequestDesc))
+            renderers.add(TitleTextBinder(tvDeletionRequestTitle))
+            renderers.add(EmailVisibilityBinder(etEmail::isVisible))
         }
     }
 

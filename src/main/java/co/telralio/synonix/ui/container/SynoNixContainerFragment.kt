@@ -28,7 +28,7 @@ class SynoNixContainerFragment(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The "source" argument is required; if it is absent, !! throws before injection.
-        PremiumComponent.create().create(
+        PremiumComponent.createFactory().create(
             dependencies, requireActivity() as AppCompatActivity,
             requireArguments().run {
                 // Android 13 added the typed getParcelable; older versions need the deprecated

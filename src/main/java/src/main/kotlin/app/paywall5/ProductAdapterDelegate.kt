@@ -9,17 +9,17 @@ import adapter.AdapterDelegate
 import adapter.ListItem
 import dsl.AdapterDelegateImpl
 import co.telralio.subscriptions.paywall.impl.R
-import ui.adapter.item.TitleAdapterItem
+import subscription.ui.items.TitleAdapterItemLto as TitleAdapterItem
 
 /**
  * Binds TitleAdapterItem rows; the view lookups run once per created holder, not on every bind.
  */
 fun createDelegate(): AdapterDelegate<TitleAdapterItem> {
     return AdapterDelegateImpl(
-        R.layout.j, { item: ListItem, position: Int -> item is TitleAdapterItem }, {
-            val strokeTitleView: TextView = it.findViewById(R.id.y)
-            val yellowTitleView: TextView = it.findViewById(R.id.G)
-            val descriptionView: TextView = it.findViewById(R.id.j)
+        R.layout.item_paywall_lto_title, { item: ListItem, position: Int -> item is TitleAdapterItem }, {
+            val strokeTitleView: TextView = it.findViewById(R.id.lto_stroke_title)
+            val yellowTitleView: TextView = it.findViewById(R.id.lto_yellow_title)
+            val descriptionView: TextView = it.findViewById(R.id.lto_description)
 
             // Empty strings hide their view with GONE so it takes no space.
             it.onBind { product ->
