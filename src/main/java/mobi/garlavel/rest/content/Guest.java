@@ -1,6 +1,7 @@
 package mobi.garlavel.rest.content;
 
 import android.os.Parcel;
+import api.model.Badge3;
 import android.os.Parcelable;
 
 import androidx.annotation.Nullable;
