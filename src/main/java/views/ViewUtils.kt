@@ -128,3 +128,7 @@ fun View.removeFromParent() = ViewUtils.removeFromParent(this)
 fun setVisible(views: Array<out View?>, visible: Boolean) = ViewUtils.setVisible(visible, *views)
 
 fun setViewsVisibility(views: Array<out View?>, visible: Boolean) = ViewUtils.setVisible(visible, *views)
+
+/** Inflates [layoutRes] with [parent] as its parent, attached to it when [attachToRoot]. */
+fun inflateLayout(parent: android.view.ViewGroup, layoutRes: Int, attachToRoot: Boolean): View =
+    android.view.LayoutInflater.from(parent.context).inflate(layoutRes, parent, attachToRoot)

@@ -5,16 +5,16 @@ package ads.action
  */
 sealed class ActionKind {
 
-    object KindOne : ActionKind()
-    object KindTwo : ActionKind()
+    object Share : ActionKind()
+    object AppLeft : ActionKind()
 
-    object KindThree : ActionKind()
-    object KindFour: ActionKind()
+    object OtherShare : ActionKind()
+    object InFeed: ActionKind()
 
-    object KindFive : ActionKind()
+    object DefaultAction : ActionKind()
 
-    object KindSix: ActionKind()
+    object Republish: ActionKind()
 
-    object KindSeven: ActionKind()
+    object Save: ActionKind()
 
 }

@@ -53,7 +53,7 @@ internal object BidMachineMapper {
         // -1 means no birthday is known; apply is then never called.
         userBirthdayTimestampMillis.takeIf { it != -1L }
             ?.let { birthdayMillis ->
-                val age = UserTargetingExtras.getYearOf(birthdayMillis)
+                val age = getYearOf(birthdayMillis)
                     .takeIf {
                         // Years outside 1900 up to the current year are dropped, and apply is not
                         // called.

@@ -87,7 +87,7 @@ object PrebidHelper {
         // Failures of any kind go to the emitter instead of being thrown. Success only signals
         // completion, and the response is not read.
         return try {
-            CacheLoader.load(url, CacheOptions.headOptions(null)).execute()
+            CacheLoader.load(url, CacheOptions.NONE).execute()
             emitter.onComplete()
         } catch (throwException: Throwable) {
             emitter.onError(throwException)

@@ -17,7 +17,7 @@ import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import ads.state.AdStateProvider
-import annotations.OpacityMode
+import android.graphics.PixelFormat.Opacity as OpacityMode
 import app.analytics3.PaywallNavigator
 import app.androidutil.DimensUtils
 import app.features.VelvoNixDialogStarter
@@ -99,7 +99,7 @@ class HideAdsBanner(
     }
 
     private fun onSubscribeResult(requestKey: String, result: Bundle) {
-        rootNavigationController.navigateTo(PaywallNavigator.createScreen(CommonSource.HIDE_AD_BANNER))
+        rootNavigationController.navigateTo(PaywallNavigator.getTalbeDorScreen(CommonSource.HIDE_AD_BANNER))
     }
 
     private fun updateVisibility() {
@@ -112,7 +112,7 @@ class HideAdsBanner(
             // policy allows the banner.
             val shouldButtonVisible = isAdFrameVisiable &&
                 !authSessionManager.requireSession().isPremium &&
-                subscriptionEntryPointsCriterion.shouldShowUpgradeBanner()
+                subscriptionEntryPointsCriterion.isPremiumPromoEnabled
             val isButtonVisible = hideAdsButton.visibility == View.VISIBLE
 
             // Visibility is written only when it changes, which avoids redundant work inside the

@@ -15,13 +15,13 @@ class AdsInfoListener(private val adsInfoWatcher: CrashLogsTracker, private val 
         PrivacyLogger.forTag(type.tag).info( "Done " + keywords)
     }
 
-    override fun onError(adapter: AdInfo2?, errorMessage: String?) {
-        PrivacyLogger.forTag(type.tag).info("${adapter?.tag} failed $errorMessage")
+    override fun logFailed(adapter: AdInfo2?, errorMessage: String?) {
+        PrivacyLogger.forTag(type.tag).info("${adapter?.getTag()} failed $errorMessage")
         // Banner failures are reported as retryable and native ones as final. Other types are only
         // logged.
         when (type) {
-            BiddingEventListener.BiddingType.BANNER -> adsInfoWatcher.onFailedWithRetry(adapter?.adUnitId)
-            BiddingEventListener.BiddingType.NATIVE -> adsInfoWatcher.onFailedLast(adapter?.adUnitId)
+            BiddingEventListener.BiddingType.BANNER -> adsInfoWatcher.onFailedWithRetry(adapter?.getAdUnitId())
+            BiddingEventListener.BiddingType.NATIVE -> adsInfoWatcher.onFailedLast(adapter?.getAdUnitId())
             else -> { }
         }
     }
@@ -31,8 +31,8 @@ class AdsInfoListener(private val adsInfoWatcher: CrashLogsTracker, private val 
      */
     override fun onAdapterReady(adapter: AdInfo2) {
         when (type) {
-            BiddingEventListener.BiddingType.BANNER -> adsInfoWatcher.onLoadingWithRetry(adapter.adUnitId)
-            BiddingEventListener.BiddingType.NATIVE -> adsInfoWatcher.onLoadingLast(adapter.adUnitId)
+            BiddingEventListener.BiddingType.BANNER -> adsInfoWatcher.onLoadingWithRetry(adapter.getAdUnitId())
+            BiddingEventListener.BiddingType.NATIVE -> adsInfoWatcher.onLoadingLast(adapter.getAdUnitId())
             else -> { }
         }
     }
@@ -45,10 +45,10 @@ class AdsInfoListener(private val adsInfoWatcher: CrashLogsTracker, private val 
      * A detached adapter is logged as a timeout and reported exactly like an error.
      */
     override fun onAdapterDetached(adapter: AdInfo2) {
-        PrivacyLogger.forTag(type.tag).info("${adapter.tag} timeout")
+        PrivacyLogger.forTag(type.tag).info("${adapter.getTag()} timeout")
         when (type) {
-            BiddingEventListener.BiddingType.BANNER -> adsInfoWatcher.onFailedWithRetry(adapter.adUnitId)
-            BiddingEventListener.BiddingType.NATIVE -> adsInfoWatcher.onFailedLast(adapter.adUnitId)
+            BiddingEventListener.BiddingType.BANNER -> adsInfoWatcher.onFailedWithRetry(adapter.getAdUnitId())
+            BiddingEventListener.BiddingType.NATIVE -> adsInfoWatcher.onFailedLast(adapter.getAdUnitId())
             else -> { }
         }
     }

@@ -1,7 +1,7 @@
 package ads.feature
 
 import app.di2.InterstitialComponent
-import app.di2.InterstitialComponentFactory
+import app.di2.ComponentFactories
 import app.di2.InterstitialDependencies
 import app.consent.ComponentFactory
 import app.consent.ComponentProvider
@@ -17,7 +17,7 @@ object AdsFeature {
      */
     private val featureStore: ComponentProvider<AdsFeatureState, InterstitialDependencies, InterstitialComponent> =
         ComponentFactory.create {
-            InterstitialComponentFactory.factory().create(it)
+            ComponentFactories.factory().create(it)
         }
 
     /**

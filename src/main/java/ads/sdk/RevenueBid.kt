@@ -3,7 +3,7 @@ package ads.sdk
 import ads.nativead.model.NativeAdInfo
 
 internal class RevenueBid(override val revenuePerView: Double, private val dspName: String?, private val campaignId: String?, override val adCreativeId: String?) : NativeAdInfo {
-    override fun getRevenuePrecisionType() = "exact"
+    override val revenuePrecisionType: String get() = "exact"
 
     override fun toStringReport(): String {
         // A null or empty DSP name leaves the first field empty, so the report starts with "&",
@@ -15,7 +15,7 @@ internal class RevenueBid(override val revenuePerView: Double, private val dspNa
     }
 
     override fun toStringReportWithBidId(): String {
-        return toStringReport() + "&" + this.getAdBidId()
+        return toStringReport() + "&" + this.adBidId
     }
 
 }

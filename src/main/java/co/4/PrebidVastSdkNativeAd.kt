@@ -19,7 +19,7 @@ import com.miteza.native_ad.CustomEventNative
 class PrebidVastSdkNativeAd : CustomEventNative() {
 
     private var nativeAd: VastNativeAd? = null
-    private var idsProvider: LazyAdHolder<PrebidBidInfo>? = null
+    private var idsProvider: LazyAdHolder<PrebidBidInfo?>? = null
     private val adParameterTracked = NativeAdTracker()
 
     /**
@@ -48,7 +48,7 @@ class PrebidVastSdkNativeAd : CustomEventNative() {
     }
 
     override fun getAdCreativeIdBundleInner(): NativeAdInfo? {
-        return idsProvider?.getInstance()
+        return idsProvider?.instance
     }
 
     override fun loadNativeAd(

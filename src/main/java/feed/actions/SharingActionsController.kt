@@ -142,25 +142,25 @@ class SharingActionsController(
             shareController.share(galleryFragment, item, action, null, trackingValueProvider)
             // Each call launches a new collector into the ad controller's scope; detach does not
             // cancel it.
-            interstitialActionClickController.stateFlow.filter { it == AdAction.AdsViewed(ActionKind.KindOne) }
+            interstitialActionClickController.stateFlow.filter { it == AdAction.AdsViewed(ActionKind.Share) }
                 .onEach { interstitialActionClickController.reload() }
                 .launchIn(scope)
         } else if (shareController.isAdAfterShare(action)) {
             // Ad-after-share: the click is reported first, and the share waits for the ad flow to
             // answer.
-            interstitialActionClickController.reportActionClicked(AdAction.ActionClicked(ActionKind.KindThree))
+            interstitialActionClickController.reportActionClicked(AdAction.ActionClicked(ActionKind.OtherShare))
             interstitialActionClickController.stateFlow
                 .filter {
                     // Either outcome for KindThree triggers the share, whether an ad was shown or
                     // the default action was chosen.
-                    it == AdAction.DoingDefaultContentAction(ActionKind.KindThree) ||
-                        it == AdAction.AdsViewed(ActionKind.KindThree)
+                    it == AdAction.DoingDefaultContentAction(ActionKind.OtherShare) ||
+                        it == AdAction.AdsViewed(ActionKind.OtherShare)
                 }
                 .onEach {
                     shareController.share(galleryFragment, item, action, null, trackingValueProvider)
                     // Ads are reloaded only when an ad was actually viewed, not on the default
                     // path.
-                    if (it == AdAction.AdsViewed(ActionKind.KindThree)) {
+                    if (it == AdAction.AdsViewed(ActionKind.OtherShare)) {
                         interstitialActionClickController.reload()
                     }
                 }

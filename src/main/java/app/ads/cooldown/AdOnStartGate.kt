@@ -28,7 +28,7 @@ class AdOnStartGate @JvmOverloads constructor(
                 (timeProvider.elapsedRealtime() - startedAtMillis) > criterion.cooldownMillis
 
     private fun trackShown() {
-        innerAnalytic.innerEventsTracker.trackSettings(experimentsAnalytics.collectEnabledSettings())
+        innerAnalytic.innerEventsTracker.trackAdsVisibility(experimentsAnalytics.collectEnabledSettings())
     }
 
     fun shouldShow(): Boolean {

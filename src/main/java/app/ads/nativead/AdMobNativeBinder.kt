@@ -129,7 +129,7 @@ internal object AdMobNativeBinder {
 
         // Other layout param types carry no ratio field and are left untouched.
         if (params is ConstraintLayout.LayoutParams) {
-            params.I = ConstraintRatioCalculator.calculateRatio(mediaView.context, ratio)
+            params.dimensionRatio = ConstraintRatioCalculator.calculateRatio(mediaView.context, ratio)
             mediaView.layoutParams = params
         }
     }

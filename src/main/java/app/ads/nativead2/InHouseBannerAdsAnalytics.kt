@@ -1,6 +1,6 @@
 package app.ads.nativead2
 
-import fraud.FraudSensorCriterion
+import ads.criteria.FraudSensorCriterion
 import ad.analytics.AdEventReporter
 import ads.analytics2.AdAnalyticData
 import ads.analytics2.AdEventListener

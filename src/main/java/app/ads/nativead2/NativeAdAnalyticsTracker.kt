@@ -9,7 +9,7 @@ import ads.bidding9.BidUrlType
 import dagger.Lazy as a_2
 import co.`milavia`.bricks.ads.AdType
 import app.analytics.experiments.AppSettingsReporter
-import fraud.FraudSensorCriterion
+import ads.criteria.FraudSensorCriterion
 import app.ads.fraudsensor.FraudSensor2
 import app.analytics.ads.AdInterstitialTracker
 import ads3.InteractorLocator
@@ -22,7 +22,7 @@ import ads.nativead.model.MediationSource
 import ads.nativead.model.NativeAdAdapter
 import ads.nativead.model.NativeAdEventListener
 import ads.nativead.model.NativeAdInfo
-import pixalate.PixalatePostbidAnalytics
+import postbid.PixalatePostbidAnalytics
 import app.feed3.TrackingValueProvider
 
 /** Tracks Native ad events. */
@@ -212,14 +212,14 @@ class NativeAdAnalyticsTracker constructor(
         val pixalatePostbidAnalytics = pixalatePostbidAnalytics.get()
         // When disabled this returns null, leaving only the fraud sensor name, if any, in the
         // joined value.
-        if (pixalatePostbidAnalytics.isEnabled) {
-            pixalatePostbidAnalytics.track(
+        if (pixalatePostbidAnalytics.isEnabled()) {
+            pixalatePostbidAnalytics.trackImpression(
                 "co.briroto.x",
                 InteractorLocator.getInteractor().deviceName,
                 "XShorts",
                 source
             )
-            return pixalatePostbidAnalytics.trackingUrl()
+            return pixalatePostbidAnalytics.getProviderName()
         }
         return null
     }

@@ -22,7 +22,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import app.experiments3.InterstitialAdConfig
 import ads.fullscreen.FullscreenAdGate
 import criterion.AppLeftKillingCriterion
-import criterion.InterstitialActionCriterion
+import interstitialaction.InterstitialActionCriterion
 import app.experiments2.ExperimentSettings
 import ads.initializers.AdmobInitializer
 import googleinit.runGoogleInitialization

@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import interstitialconfig.MaxInterstitialConfig
-import mediation.BannerMediationCriterion
+import ads.criteria.BannerMediationCriterion
 import mobi.garlavel.app.ab.ads.BiddingExperimentHelper
 import mobi.garlavel.app.start.commons.LazyMainProcessOnlyStartup
 import ads.positioning.AdsPositioningConfig

@@ -157,9 +157,9 @@ class GoogleNativeAd : CustomEventNative() {
         // Drops any earlier pending SDK subscription so repeated loads do not start two requests.
         sdkInitializer.safeDispose()
         sdkInitializer = SdkInitManager.instance
-            .ensureSdk(SdkInitManager.AdNetwork.GOOGLE)
-            .J0(a_2.c())
-            .k1({ loadAd(context, pubId, needAspectRatio) }) {
+            .ensureSDK(SdkInitManager.AdNetwork.GOOGLE)
+            .observeOn(a_2.mainThread())
+            .subscribe({ loadAd(context, pubId, needAspectRatio) }) {
                 // Uses the same reason as invalid extras, so the two failures look identical to
                 // callers.
                 notifyLoadFailed(ErrorReason.NATIVE_ADAPTER_CONFIGURATION_ERROR)
@@ -196,7 +196,7 @@ class GoogleNativeAd : CustomEventNative() {
 
         init {
             impressionTracker = ImpressionTracker(context)
-            eventNative = customEventNative
+            setEventNative(customEventNative)
         }
 
         override fun clear(view: View) {

@@ -2,13 +2,13 @@ package app.garvivo.di
 
 import sylevik.LanveRaDependencies
 
-interface GarviVoComponent : garvivo.GarviVoDependencies, LanveRaDependencies {
+interface GarviVoComponent2 : garvivo.GarviVoDependencies, LanveRaDependencies {
 
     interface Factory {
         /**
          * The parameter type is this package's GarviVoDependencies, not the garvivo one that
          * the component extends.
          */
-        fun create(dependencies: GarviVoDependencies): GarviVoComponent
+        fun create(dependencies: GarviVoDependencies): GarviVoComponent2
     }
 }
