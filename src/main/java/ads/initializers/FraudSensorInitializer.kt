@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 import bundle.ext.getOrElse
 import co.`milavia`.bricks.ads.exeption.FraudSensorException
-import device.InitCallback
+import app.device.InitCallback
 import app.device.Sdk
 import app.device.StatusInfo
 import app.gdpr3.GdprState
@@ -31,21 +31,21 @@ class FraudSensorInitializer(
             // The client id is read only while uninitialized; a missing one is reported through
             // Logger.fail.
             val clientId = extras.getOrElse(CLIENT_ID) { defaultClientId() }
-            n_2.G<Any> { emitter ->
+            n_2.create<Any> { emitter ->
                 val callback = object : InitCallback {
-                    override fun onResult(info: StatusInfo) {
+                    override fun onSuccess(info: StatusInfo) {
                         // Only result code 0 counts as success; any other code fails with the
                         // SDK's message.
                         if (info.code == 0) {
                             initialized = true
-                            emitter.a(RxUtils.emptyItem())
+                            emitter.onNext(RxUtils.emptyItem())
                             emitter.onComplete()
                         } else
-                            emitter.c(FraudSensorException(info.message))
+                            emitter.onError(FraudSensorException(info.message))
                     }
 
                     override fun onFailure(info: StatusInfo) {
-                        emitter.c(FraudSensorException(info.message))
+                        emitter.onError(FraudSensorException(info.message))
                     }
                 }
 
@@ -53,7 +53,7 @@ class FraudSensorInitializer(
                 // Sdk.init is called only when the current status code is 1; otherwise that status
                 // message becomes the error.
                 if (status.code != 1) {
-                    emitter.c(FraudSensorException(status.message))
+                    emitter.onError(FraudSensorException(status.message))
                 } else
                     Sdk.init(
                         activity,
@@ -62,12 +62,12 @@ class FraudSensorInitializer(
                     )
             }
         } else
-            n_2.B0(RxUtils.emptyItem())
+            n_2.just(RxUtils.emptyItem())
     }
 
     fun startInitialization(extras: Bundle): n_2<Any> {
-        return gdprObservable.t1(1L)
-            .E { createInitObservable(extras) }
+        return gdprObservable.take(1L)
+            .flatMap { createInitObservable(extras) }
     }
 
     companion object {

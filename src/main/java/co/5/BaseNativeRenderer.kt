@@ -82,7 +82,7 @@ abstract class BaseNativeRenderer<N : StaticNativeAd, H : BaseNativeViewHolder>(
         viewHolder.mainView?.visibility = View.VISIBLE
     }
 
-    override fun isDoubleNativeRenderer(): Boolean {
+    override val isDoubleNativeRenderer: Boolean get() {
         return nativeResourcesModelBuilder.isDoubleNativeRenderer
     }
 

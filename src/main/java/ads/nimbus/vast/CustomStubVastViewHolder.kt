@@ -18,7 +18,7 @@ class CustomStubVastViewHolder : BaseNativeViewHolder() {
     var overlayGroup: Group? = null
         private set
 
-    private var subtitleView: TextView? = null
+    private var overlayHintView: TextView? = null
 
     var overlayTitle: TextView? = null
         private set
@@ -36,7 +36,7 @@ class CustomStubVastViewHolder : BaseNativeViewHolder() {
         super.fillFromResources(view, builder)
         overlayGroup = view.findViewById(builder.overlayGroupId)
         overlayBackground = view.findViewById(builder.overlayBackgroundId)
-        subtitleView = view.findViewById(builder.overlayHintId)
+        overlayHintView = view.findViewById(builder.overlayHintId)
         // This uses a fixed id, not one from the builder, so every layout must define
         // overlay_title.
         overlayTitle = view.findViewById(R.id.overlay_title)

@@ -8,7 +8,7 @@ import bundle.ext.createBundle
 import co.`milavia`.bricks.ads.AdType
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import app.logging.SoftAssertions
-import disposables.clearNow
+import app.rxutil.safeDispose
 import app.device.AdConfig
 import app.device.AdsImpressionTracker
 import app.device.ResponseListener
@@ -44,27 +44,27 @@ internal class FraudSensorReporter(
     override fun reportImpression(appId: String, info: AdRequestInfo, adType: AdType) {
         // The previous listener is cleared before a new one is assigned, so only the latest report
         // holds one.
-        measureListener.clearNow()
+        measureListener.safeDispose()
 
         // The impression is sent only after both initialization and the advertising-id lookup have
         // emitted. Only the id is passed on, and errors go to SoftAssertions.
         measureListener =
             n_2
-                .y(initFraudSensor(), observeAdvertisingId(context)) { _: Any, userId: String -> userId }
-                .o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
-                .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                .k1({ advertisingId -> sendImpression(appId, info, adType, advertisingId!!) }) { SoftAssertions.failWithException(it) }
+                .combineLatest(initFraudSensor(), observeAdvertisingId(context)) { _: Any, userId: String -> userId }
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe({ advertisingId -> sendImpression(appId, info, adType, advertisingId!!) }) { SoftAssertions.failWithException(it) }
     }
 
     private fun observeAdvertisingId(context: Context): n_2<String> {
         // getAdvertisingIdInfo blocks, so it is deferred into the lambda rather than called here.
-        return n_2.v0 { loadAdvertisingId(context) }
+        return n_2.fromCallable { loadAdvertisingId(context) }
     }
 
     // Shared between subscribers: the last initialization result is replayed
     private fun initFraudSensor(): n_2<Any> {
         // clientIdProvider is invoked again on every call, that is, on every reportImpression.
-        return initHelper.initialize(createBundle { putString(CLIENT_ID_KEY, clientIdProvider()) }).V0(1).V1()
+        return initHelper.startInitialization(createBundle { putString(CLIENT_ID_KEY, clientIdProvider()) }).replay(1).autoConnect()
     }
 
     private fun sendImpression(
@@ -99,7 +99,7 @@ internal class FraudSensorReporter(
             requestInfo.placement,
             null,
         )
-        AdsImpressionTracker.trackImpression(adConfig, ImpressionCallback(), measureObject)
+        AdsImpressionTracker.INSTANCE.trackImpression(adConfig, ImpressionCallback(), measureObject)
     }
 
     private fun loadAdvertisingId(context: Context): String {

@@ -101,7 +101,7 @@ internal object AdMobNativeBinder {
 
         // A null rating, or one of 0 or below, hides the bar rather than showing empty stars.
         val rating = nativeAd.starRating?.takeIf { it > 0 }?.toFloat()
-        rating?.let { ratingBar.rating = it }
+        rating?.let { ratingBar.setRating(it) }
         ratingBar.visibility = if (rating != null) View.VISIBLE else View.GONE
 
         // Uses the store name when no advertiser is given. The view is hidden when both are null

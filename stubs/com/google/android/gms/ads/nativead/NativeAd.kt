@@ -36,13 +36,13 @@ class NativeAd internal constructor(mediaAspectRatio: Int, private val listener:
     }
 
     /** A tap on a registered asset view of its NativeAdView. */
-    internal fun performClick() {
+    fun performClick() {
         listener?.onAdClicked()
         listener?.onAdOpened()
     }
 
     /** The NativeAdView showing it was attached to a window: the one impression is counted. */
-    internal fun recordImpression() {
+    fun recordImpression() {
         if (!impressionRecorded && !isDestroyed) {
             impressionRecorded = true
             listener?.onAdImpression()

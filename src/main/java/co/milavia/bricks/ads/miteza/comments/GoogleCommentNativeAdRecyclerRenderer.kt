@@ -4,19 +4,19 @@ import android.app.Activity
 import android.view.View
 import android.widget.ImageView
 import co.`milavia`.bricks.ads.R
-import co.`milavia`.bricks.ads.miteza.nativead.renderers.BaseNativeRenderer
+import co.`5`.BaseNativeRenderer
 import co.`milavia`.bricks.ads.miteza.nativeads.GoogleNativeAd.GoogleStaticNativeAd
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
-import com.bumptech.glide.load.resource.bitmap.u_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.target.BitmapImageViewTarget
 import com.bumptech.glide.request.target.DrawableImageViewTarget
-import imagefade.AnalyticsTracker
-import imageoptions.ImageRequestOptions
-import imagetransition.ImageOptions
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import app.logging.Logger
-import nativeadmodel.BaseNativeAd
+import ads.nativead.model.NativeAd2
 import ads.bidding9.NativeResourcesModelBuilder
 import ads2.DensityUtils
 
@@ -47,7 +47,7 @@ internal class GoogleCommentNativeAdRecyclerRenderer(
         }
     }
 
-    override fun supports(nativeAd: BaseNativeAd): Boolean {
+    override fun supports(nativeAd: NativeAd2): Boolean {
         return nativeAd is GoogleStaticNativeAd
     }
 
@@ -80,15 +80,15 @@ internal class GoogleCommentNativeAdRecyclerRenderer(
             mainImage.visibility = View.VISIBLE
 
             val requestOptions =
-                ImageOptions.of(AnalyticsTracker.Builder().setEnabled(true).build())
+                DrawableTransitionOptions.with(DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build())
 
             Glide.with(mainImage)
                 .asDrawable()
-                .d0(R.drawable.native_ad_image_stub)
+                .placeholder(R.drawable.native_ad_image_stub)
                 .transition(requestOptions)
                 .load(nativeAd.nativeAd?.mediaContent?.getMainImage())
-                .transform(u_2(),
-                    RoundedCorners(DensityUtils.dpToPx(CORNER_RADIUS_DP, mainImage.context)))
+                .transform(CenterCrop(),
+                    RoundedCorners(DensityUtils.toPixels(CORNER_RADIUS_DP, mainImage.context)))
                 .into(DrawableImageViewTarget(mainImage))
         }
 
@@ -106,13 +106,13 @@ internal class GoogleCommentNativeAdRecyclerRenderer(
             .asBitmap()
             .transition(BitmapTransitionOptions.withCrossFade())
             .load(iconImageUrl)
-            .apply(ImageRequestOptions()
+            .apply(RequestOptions()
                 .fitCenter()
                 .error(nativeResourcesModelBuilder.defaultIconImageDrawableId))
             .into(BitmapImageViewTarget(imageView))
     }
 
-    override fun onClear(view: View, nativeAd: BaseNativeAd) {
+    override fun onClear(view: View, nativeAd: NativeAd2) {
         super.onClear(view, nativeAd)
         (view.context as? Activity)?.let {
             // Glide refuses to start or clear requests for a destroyed activity. Views without an
