@@ -77,7 +77,7 @@ class NimbusBannerBrareRoAdapter(private val nimbusHBData: NetworkConfig,
             wrapper = "Nimbus",
             isInhouseBidding = true,
             isCustomBidding = false,
-            isMaxMediationEnabled = nimbusHBData.maxMediationEnabled,
+            isMaxMediationEnabled = nimbusHBData.isMaxMediationEnabled,
             isBidRequestLog = isBidRequest
         )
     }
@@ -114,6 +114,7 @@ class NimbusBannerBrareRoAdapter(private val nimbusHBData: NetworkConfig,
     /**
      * Built again on every read.
      */
-    override val bidTierName: String
-        get() = buildTierName(true, "Nimbus")
+    override fun getAdUnitId(): String = buildTierName(true, "Nimbus")
+
+    override fun getAdType(): String = "Nimbus"
 }

@@ -65,7 +65,7 @@ class NimbusInterstitialBrareRoAdapter(private val nimbusHBData: NetworkConfig,
             wrapper = "Nimbus",
             isInhouseBidding = true,
             isCustomBidding = false,
-            isMaxMediationEnabled = nimbusHBData.maxMediationEnabled,
+            isMaxMediationEnabled = nimbusHBData.isMaxMediationEnabled,
             isInHouseFeedNativeEnabled = false,
             isBidRequestLog = isBidRequest
         )
@@ -101,6 +101,7 @@ class NimbusInterstitialBrareRoAdapter(private val nimbusHBData: NetworkConfig,
     /**
      * Built again on every read.
      */
-    override val bidTierName: String
-        get() = buildTierName(true, "Nimbus")
+    override fun getAdUnitId(): String = buildTierName(true, "Nimbus")
+
+    override fun getAdType(): String = "Nimbus"
 }

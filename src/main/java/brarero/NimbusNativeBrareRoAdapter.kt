@@ -2,7 +2,7 @@ package brarero
 
 import app.ads.nativead.AdMobNativeBinder
 import ads.AdLabelBuilder
-import ads.isRewardedEnabled
+import ads.SdkSettings
 import ads.adapters.AdSize2 as AdSizeSpec
 import ads.nativead.model.AdSourceType
 import ads.adapters.AdHelper
@@ -72,8 +72,8 @@ class NimbusNativeBrareRoAdapter(private val nimbusHBData: NetworkConfig,
                         "NIMBUS_API_KEY" to nimbusHBData.apiKey,
                         "NIMBUS_META_APP_ID" to nativeAdData.metaAppId,
                         "NIMBUS_AD_VISIBILITY_MIN_PERCENTAGE" to nativeAdData.adVisibilityMinPercentage,
-                        "NIMBUS_RENDER_IN_FEED" to nativeAdData.renderInFeedEnabled,
-                        "NIMBUS_CUSTOM_EXPIRED_CREATIVES_ENABLED" to nativeAdData.customExpiredCreativesEnabled,
+                        "NIMBUS_RENDER_IN_FEED" to nativeAdData.isRenderInFeedEnabled,
+                        "NIMBUS_CUSTOM_EXPIRED_CREATIVES_ENABLED" to nativeAdData.isCustomExpiredCreativesEnabled,
                         "NIMBUS_BID_RESPONSE" to response,
                         "NIMBUS_NET_REVENUE" to netRevenue / 1000,
                         "AD_GROSS_REVENUE" to revenue / 1000,
@@ -137,8 +137,8 @@ class NimbusNativeBrareRoAdapter(private val nimbusHBData: NetworkConfig,
             wrapper = "Nimbus",
             isInhouseBidding = true,
             isCustomBidding = false,
-            isMaxMediationEnabled = nimbusHBData.maxMediationEnabled,
-            isInHouseFeedNativeEnabled = isRewardedEnabled(),
+            isMaxMediationEnabled = nimbusHBData.isMaxMediationEnabled,
+            isInHouseFeedNativeEnabled = SdkSettings.isRewardedEnabled(),
             isBidRequestLog = isBidRequest
         )
     }
@@ -203,15 +203,12 @@ class NimbusNativeBrareRoAdapter(private val nimbusHBData: NetworkConfig,
     override fun getPlacement(): String? =
         nativeAdSourceType.fallbackName
 
-    override val networkName: String
-        get() = "Nimbus"
+    override fun getAdType(): String = "Nimbus"
 
-    override val biddingSourceName: String?
-        get() = nativeAdSourceType.biddingSourceName
+    override fun getExtra(): String? = nativeAdSourceType.biddingSourceName
 
     /**
      * Passing a null sub type leaves the placement empty in this label.
      */
-    override val bidTierName: String
-        get() = buildTierName(true, "Nimbus", null)
+    override fun getAdUnitId(): String = buildTierName(true, "Nimbus", null)
 }

@@ -20,7 +20,7 @@ import mobi.garlavel.gallery_new.NewFeaturedFragment
 import mobi.garlavel.gallery_new.NewGalleryFragment
 
 import publishing.PublishingState
-import x60.b
+import kotlinx.coroutines.rx3.asFlow
 
 class InterstitialInFeedShowManager(
     private val experimentManager: InterstitialStartSettings,
@@ -146,8 +146,8 @@ class InterstitialInFeedShowManager(
         galleryFragment.lifecycleScope.launch {
             // Wait until no rewarded ad is showing or was just shown
             appLeftStateMachine
-                .getStates()
-                .b()
+                .stateStream
+                .asFlow()
                 .map { !it.isRewardedVideoAdShowing && !it.isRewardedVideoAdShowed }
                 .distinctUntilChanged()
                 .first { it }

@@ -165,7 +165,7 @@ object PrebidHelper {
     }
 
     // For each known key, takes the value of the first keyword whose name contains it.
-    fun filterHbKeywords(keywordsMap: Map<String, String>): Map<String, String> {
+    fun filterHbKeywords(keywordsMap: Map<String, String>): MutableMap<String, String> {
         return mutableMapOf<String, String>().apply {
             for (key in hbKeywordKeys) {
                 keywordsMap.entries.find { it.key.contains(key) }?.let { put(key, it.value) }

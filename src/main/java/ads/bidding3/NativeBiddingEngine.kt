@@ -119,7 +119,7 @@ class NativeBiddingEngine(
                 prebidNativeMRECConfig = getConfig<PrebidNativeMRECConfig>(
                     nativeConfigMapper, vastConfigMapper, facebookConfigMapper, nativeAdSourceType
                 ),
-                prebidSdkMrecRenderingExperiment = appExperimentsHelper.nimbusSdkBannerExperiment,
+                prebidSdkMrecRenderingExperiment = appExperimentsHelper.prebidMrecSdkRendering,
                 omidPrebidExperiment = appExperimentsHelper.allowOmidPrebid
             ),
             PrebidNativeBidder(
@@ -200,7 +200,7 @@ class NativeBiddingEngine(
             with(facebookBiddingConfig) {
                 // Only variant A of this experiment keeps Facebook bidding. Every other variant
                 // drops the bidder before the config is even checked.
-                if (appExperimentsHelper.facebookBiddingDisable.isNotVariantA) {
+                if (appExperimentsHelper.facebookBiddingDisable.isFacebookBiddingDisabled()) {
                     return null
                 }
 
@@ -220,8 +220,8 @@ class NativeBiddingEngine(
                     return null
                 }
 
-                return provider.createFacebookBidder(
-                    hbData = FacebookHBData(
+                return provider.createFacebookNativeSource(
+                    facebookHBData = FacebookHBData(
                         context = context,
                         appId = appId,
                         slotId = placementId,
@@ -229,7 +229,7 @@ class NativeBiddingEngine(
                         bidLifeTime = bidLifeTimeMillis,
                         isMaxMediationEnabled = isMaxMediationEnabled
                     ),
-                    adSourceType = nativeAdSourceType,
+                    nativeAdSourceType = nativeAdSourceType,
                 )
             }
         }
@@ -265,27 +265,27 @@ class NativeBiddingEngine(
                 // The trailing positional null fills the NetworkConfig parameter at that position.
                 // Kotlin accepts it after named arguments only while every named argument before
                 // it stays in declaration order.
-                return provider.createNimbusBidder(
-                    networkConfig = NetworkConfig(
+                return provider.createNimbusNativeSource(
+                    nimbusHBData = NetworkConfig(
                         context = context,
                         apiKey = apiKey,
                         scaleRate = scaleRate,
-                        publisherKey = publisherKey,
+                        publisherId = publisherKey,
                         bidLifeTimeMillis = bidLifeTimeMillis,
-                        metaAdSettings = MetaAdSettings(
+                        nativeAdData = MetaAdSettings(
                             metaAppId = metaAppId,
-                            renderInFeedTemplateEnabled = isRenderInFeedEnabled,
-                            customExpiredCreativesEnabled = isCustomExpiredCreativesEnabled,
+                            isRenderInFeedEnabled = isRenderInFeedEnabled,
+                            isCustomExpiredCreativesEnabled = isCustomExpiredCreativesEnabled,
                             adVisibilityMinPercentage = adVisibilityMinPercentage
                         ),
                         isMaxMediationEnabled = isMaxMediationEnabled,
                         netPartners = netPartners,
-                        adRequestExtras = AdRequestExtras(
-                            admobAdUnit = admobAdUnit,
+                        admobSettings = AdRequestExtras(
+                            nativeAdUnitId = admobAdUnit,
                         ),
                         null
                     ),
-                    adSourceType = nativeAdSourceType,
+                    nativeAdSourceType = nativeAdSourceType,
                 )
             }
         }
@@ -313,8 +313,8 @@ class NativeBiddingEngine(
                     return null
                 }
 
-                return provider.createAppodealMrecBidder(
-                    appodealBidRequest = AppodealBidRequest(
+                return provider.createAppodealMrecSource(
+                    appodealHBData = AppodealBidRequest(
                         context = context,
                         sellerId = sellerId,
                         useTestIds = adsTestModeManager.isNativeNetworkEnabled(network = NativeNetwork.APPODEAL_MREC_BIDDING_NATIVE),
@@ -353,14 +353,14 @@ class NativeBiddingEngine(
                     return null
                 }
 
-                return provider.createSmaatoMrecBidder(
-                    smaatoHbData = SmaatoHbData(
+                return provider.createSmaatoMrecSource(
+                    smaatoHBData = SmaatoHbData(
                         publisherId = publisherId,
                         adspaceId = adspaceId,
                         bidLifeTimeMillis = bidLifeTimeMillis,
                         isMaxMediationEnabled = isMaxMediationEnabled
                     ),
-                    adSourceType = nativeAdSourceType,
+                    nativeAdSourceType = nativeAdSourceType,
                 )
             }
         }
@@ -391,16 +391,16 @@ class NativeBiddingEngine(
                 }
 
                 // The region is looked up on each getBidder call, not stored at construction.
-                return provider.createPrebidMrecBidder(
-                    prebidHbData = PrebidHbData(
+                return provider.createPrebidMrecSource(
+                    prebidHBData = PrebidHbData(
                         configId = configId,
                         region = InteractorLocator.interactor.getRegion(),
                         bidLifeTimeMillis = bidLifeTimeMillis,
                         isMaxMediationEnabled = isMaxMediationEnabled,
-                        isSdkRenderingEnabled = prebidSdkMrecRenderingExperiment.isNotVariantA,
-                        isOmidPrebidEnabled = omidPrebidExperiment.isExpEnabled,
+                        isSdkRenderingEnabled = prebidSdkMrecRenderingExperiment.isNotVariantA(),
+                        isOmidEnabled = omidPrebidExperiment.isExpEnabled,
                     ),
-                    adSourceType = nativeAdSourceType,
+                    nativeAdSourceType = nativeAdSourceType,
                 )
             }
         }
@@ -448,8 +448,8 @@ class NativeBiddingEngine(
                 // Wrong-slot reports go to analytics through a bound method reference that this
                 // bidder keeps. Prebid rendering of Amazon VAST is used for every variant except
                 // A.
-                return provider.createAmazonVastBidder(
-                    bidParams = AmazonBidParams(
+                return provider.createAmazonVastSource(
+                    amazonHBData = AmazonBidParams(
                         appId = appId,
                         slotId = slotId,
                         useTestIds = adsTestModeManager.isNativeNetworkEnabled(network = NativeNetwork.AMAZON_VAST_BIDDING_NATIVE),
@@ -459,14 +459,14 @@ class NativeBiddingEngine(
                         isMaxMediationEnabled = isMaxMediationEnabled,
                         amazonVastUseRenderingPrebid = amazonVastUseRenderingPrebidExperiment.isNotVariantA
                     ),
-                    amazonVastSettings = AmazonVastSettings(
+                    amazonVastHBSettings = AmazonVastSettings(
                         playerWidth = playerWidth.toInt(),
                         playerHeight = playerHeight.toInt(),
                         vastUrl = vastUrl,
                         vastUrlParams = vastUrlParams,
                     ),
-                    onWrongSlot = analytics::reportWrongAmazonSlots,
-                    adSourceType = nativeAdSourceType,
+                    wrongSlotsAction = analytics::reportWrongAmazonSlots,
+                    nativeAdSourceType = nativeAdSourceType,
                 )
             }
         }
@@ -511,8 +511,8 @@ class NativeBiddingEngine(
 
                 // amazonRenderEnabled is true for every variant of the MREC rendering experiment
                 // except A.
-                return provider.createAmazonMrecBidder(
-                    bidParams = AmazonBidParams(
+                return provider.createAmazonMrecSource(
+                    amazonHBData = AmazonBidParams(
                         appId = appId,
                         slotId = slotId,
                         useTestIds = adsTestModeManager.isNativeNetworkEnabled(network = NativeNetwork.AMAZON_MREC_BIDDING_NATIVE),
@@ -521,9 +521,9 @@ class NativeBiddingEngine(
                         priceList = priceMapper.mapPrices(priceMappingString),
                         isMaxMediationEnabled = isMaxMediationEnabled
                     ),
-                    onWrongSlot = analytics::reportWrongAmazonSlots,
-                    adSourceType = nativeAdSourceType,
-                    amazonRenderEnabled = amazonSdkMrecRenderingExperiment.isNotVariantA,
+                    wrongSlotsAction = analytics::reportWrongAmazonSlots,
+                    nativeAdSourceType = nativeAdSourceType,
+                    isSdkRenderingEnabled = amazonSdkMrecRenderingExperiment.isExpEnabled,
                 )
             }
         }
@@ -552,8 +552,8 @@ class NativeBiddingEngine(
                     return null
                 }
 
-                return provider.createPrebidVastBidder(
-                    prebidHbData = PrebidHbData(
+                return provider.createPrebidVastSource(
+                    prebidHBData = PrebidHbData(
                         configId = configId,
                         region = InteractorLocator.interactor.getRegion(),
                         bidLifeTimeMillis = bidLifeTimeMillis,
@@ -561,13 +561,13 @@ class NativeBiddingEngine(
                         playerHeight = playerHeight.toInt(),
                         vastUrl = vastUrl,
                         vastUrlParams = vastUrlParams,
-                        isVastWinNotificationEnabled = isVastWinNotificationEnabled,
+                        isVastUrlEnabled = isVastWinNotificationEnabled,
                         isMaxMediationEnabled = isMaxMediationEnabled,
                         isSdkRenderingEnabled = isSdkRenderingEnabled,
                         isVast4Enabled = isVast4Enabled,
-                        isOmidPrebidEnabled = allowOmidPrebidExperiment.isExpEnabled,
+                        isOmidEnabled = allowOmidPrebidExperiment.isExpEnabled,
                     ),
-                    adSourceType = nativeAdSourceType,
+                    nativeAdSourceType = nativeAdSourceType,
                 )
             }
         }
@@ -589,14 +589,14 @@ class NativeBiddingEngine(
                     return null
                 }
 
-                return provider.createPrebidNativeBidder(
-                    prebidHbData = PrebidHbData(
+                return provider.createPrebidNativeSource(
+                    prebidHBData = PrebidHbData(
                         configId = configId,
                         region = InteractorLocator.interactor.getRegion(),
                         bidLifeTimeMillis = bidLifeTimeMillis,
                         isMaxMediationEnabled = isMaxMediationEnabled
                     ),
-                    adSourceType = nativeAdSourceType,
+                    nativeAdSourceType = nativeAdSourceType,
                 )
             }
         }
@@ -615,15 +615,15 @@ private inline fun <reified T : NativeConfig> getConfig(
     // checked at runtime, so a mismatch throws ClassCastException while the engine is being
     // constructed. A new config type needs its own branch here.
     val config: NativeConfig? = when (T::class) {
-        AmazonNativeMRECConfig::class -> nativeConfigMapper.getAmazonNativeMrecConfig(nativeAdSourceType)
-        PrebidNativeMRECConfig::class -> nativeConfigMapper.getPrebidNativeMrecConfig(nativeAdSourceType)
-        PrebidNativeConfig::class -> nativeConfigMapper.getPrebidNativeConfig(nativeAdSourceType)
-        SmaatoNativeMRECConfig::class -> nativeConfigMapper.getSmaatoNativeMrecConfig(nativeAdSourceType)
-        AmazonNativeVastConfig::class -> vastConfigMapper.getAmazonNativeVastConfig(nativeAdSourceType)
-        AppodealNativeMRECConfig::class -> nativeConfigMapper.getAppodealNativeMrecConfig(nativeAdSourceType)
-        PrebidNativeVastConfig::class -> vastConfigMapper.getPrebidNativeVastConfig(nativeAdSourceType)
-        FacebookBiddingConfig::class -> facebookConfigMapper.getFacebookBiddingConfig(nativeAdSourceType)
-        NimbusBiddingConfig::class -> nativeConfigMapper.getNimbusBiddingConfig(nativeAdSourceType)
+        AmazonNativeMRECConfig::class -> nativeConfigMapper.createAmazonBidParams(nativeAdSourceType)
+        PrebidNativeMRECConfig::class -> nativeConfigMapper.createPrebidBidParams(nativeAdSourceType)
+        PrebidNativeConfig::class -> nativeConfigMapper.createPrebidCommentsBidParams(nativeAdSourceType)
+        SmaatoNativeMRECConfig::class -> nativeConfigMapper.createSmaatoBidParams(nativeAdSourceType)
+        AmazonNativeVastConfig::class -> vastConfigMapper.createAmazonVastParams(nativeAdSourceType)
+        AppodealNativeMRECConfig::class -> nativeConfigMapper.createAppodealBidParams(nativeAdSourceType)
+        PrebidNativeVastConfig::class -> vastConfigMapper.createPrebidVastParams(nativeAdSourceType)
+        FacebookBiddingConfig::class -> facebookConfigMapper.createFacebookBidParams(nativeAdSourceType)
+        NimbusBiddingConfig::class -> nativeConfigMapper.createPublisherBidParams(nativeAdSourceType)
         else -> EmptyBiddingConfig
     }
     // T is non-null, so if a mapper returns null this cast throws instead of handing a null config

@@ -1,7 +1,8 @@
 package ads.waterfall
 
-import app.waterfall.WaterfallImpl
+import app.waterfall.WaterfallQueue
 import bidding.keywords.InterstitialKeywords
+import timber.log.Timber
 import waterfall.Waterfall
 
 class KeywordsWaterfallFactory(
@@ -10,9 +11,9 @@ class KeywordsWaterfallFactory(
     override fun createWaterfall(
         keywords: InterstitialKeywords,
     ): Waterfall {
-        val waterfall = WaterfallImpl {
+        val waterfall = WaterfallQueue {
            val waterfallEntry = keywordsMapper.createWaterfallEntry(
-                keywords.getKeywordsData(),
+                keywords.winnerKeywordsData,
             )
             // The mapper returns null when keywords, adapter name or bid are missing; the
             // waterfall then stays empty.
@@ -20,7 +21,7 @@ class KeywordsWaterfallFactory(
                 add(waterfallEntry)
             }
         }
-        of1.a_2.a.t("AdsTagGeneral").a(
+        Timber.tag("AdsTagGeneral").d(
             "Created Interstitial = %s", waterfall.toDebugString()
         )
         return waterfall

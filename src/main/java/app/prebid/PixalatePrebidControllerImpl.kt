@@ -5,7 +5,7 @@ import android.telephony.TelephonyManager
 import android.util.Base64
 import antifraud.AntifraudStatusModel
 import app.deviceid.Base64Holder
-import app.deviceid.getDeviceIdentifier
+import app.deviceid.DeviceIdentifiers
 import app.logging.PrivacyLogger
 import app.util2.rethrowCancellation
 import ads.state.AdStateProvider
@@ -72,7 +72,7 @@ internal class PixalatePrebidControllerImpl(
             )
                 ?: AntifraudStatusResponse()
             AntifraudStatusModel(
-                statusCode = bodyStatus,
+                status = bodyStatus,
                 threshold = bodyData?.threshold,
                 riskScore = bodyData?.riskScore,
                 responseFromNet = response.raw().body != null,
@@ -110,7 +110,7 @@ internal class PixalatePrebidControllerImpl(
         // Cancellation is rethrown so that it is neither tracked nor counted as an error.
         runCatching {
             val id = deviceId ?: withContext(coroutinesDispatchersProvider.secondaryState) {
-                getDeviceIdentifier(
+                DeviceIdentifiers.getDeviceIdentifier(
                     context = context,
                     telephonyManager = telephonyManager,
                 )

@@ -20,11 +20,11 @@ class AppExperimentBiddingFactory(
     public fun createSlotBidParams(): AmazonInterstitialStaticConfig {
         val priceAdsParams = appExperimentsHelper.amazonInterstitialStaticOnStartBiddingExperiment
         return AmazonInterstitialStaticConfig(
-            isAvailable = biddingAdOnStartCriterion.isAmazonInterstitialStaticEnabled,
+            isEnabled = biddingAdOnStartCriterion.isFirst(),
             appId = priceAdsParams.appId,
-            priceMapping = priceAdsParams.priceMappingString,
+            priceMappingString = priceAdsParams.priceMappingString,
             slotId = priceAdsParams.slotId,
-            bidLifeTimeMillis = priceAdsParams.bidLifetimeMls
+            bidLifeTimeMillis = priceAdsParams.bidLifeTimeMls
         )
     }
 
@@ -35,11 +35,11 @@ class AppExperimentBiddingFactory(
     public fun createSlotBidParamsAlt(): AmazonInterstitialVideoConfig {
         val priceAdsParams = appExperimentsHelper.amazonInterstitialVideoOnStartBiddingExperiment
         return AmazonInterstitialVideoConfig(
-            isAvailable = biddingAdOnStartCriterion.isAmazonInterstitialVideoEnabled,
+            isEnabled = biddingAdOnStartCriterion.isSecond(),
             appId = priceAdsParams.appId,
-            priceMapping = priceAdsParams.priceMappingString,
+            priceMappingString = priceAdsParams.priceMappingString,
             slotId = priceAdsParams.slotId,
-            bidLifeTimeMillis = priceAdsParams.bidLifetimeMls
+            bidLifeTimeMillis = priceAdsParams.bidLifeTimeMls
         )
     }
 
@@ -51,7 +51,7 @@ class AppExperimentBiddingFactory(
     public fun createPlacementBidParams(): FacebookInterstitialBiddingConfig {
         val priceAdsParams = appExperimentsHelper.facebookInterstitialOnStartBiddingExperiment
         return FacebookInterstitialBiddingConfig(
-            isAvailable = biddingAdOnStartCriterion.isFacebookInterstitialEnabled,
+            isEnabled = biddingAdOnStartCriterion.isThird(),
             appId = priceAdsParams.appId,
             placementId = priceAdsParams.placementId,
             bidLifeTimeMillis = priceAdsParams.bidLifeTimeMls
@@ -66,11 +66,11 @@ class AppExperimentBiddingFactory(
     public fun createPriceBidParams(): NimbusInterstitialBiddingConfig {
         val priceAdsParams = appExperimentsHelper.nimbusInterstitialOnStartBiddingExperiment
         return NimbusInterstitialBiddingConfig(
-            isAvailable = biddingAdOnStartCriterion.isNimbusInterstitialEnabled,
+            isEnabled = biddingAdOnStartCriterion.isFourth(),
             apiKey = priceAdsParams.apiKey,
-            publisherId = priceAdsParams.publisherId,
+            publisherKey = priceAdsParams.publisherId,
             scaleRate = priceAdsParams.scaleRate,
-            bidLifeTimeMillis = priceAdsParams.bidLifetimeMls,
+            bidLifeTimeMillis = priceAdsParams.bidLifeTimeMls,
             netPartners = priceAdsParams.netPartners,
             // "none" marks an unset value
             admobAdUnit = priceAdsParams.admobAdUnit.takeIf { it != "none" },

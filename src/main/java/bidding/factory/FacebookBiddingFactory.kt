@@ -21,7 +21,7 @@ class FacebookBiddingFactory(
      * allows bidding.
      */
     private fun isBiddingEnabled(): Boolean {
-        return horizontalFeedCriterion.isNotVerticalFeed || inHouseNativeCriterion.shouldShowAds
+        return horizontalFeedCriterion.isNotVerticalFeed() || inHouseNativeCriterion.shouldShowAds()
     }
 
     @Suppress("UnnecessaryVariable")
@@ -32,11 +32,11 @@ class FacebookBiddingFactory(
             NativeAdSource -> {
                 val params = appFeaturesHelper.facebookNativeBrareRoParams
                 FacebookBiddingConfig(
-                    isAvailable = params.isEnabled,
+                    isEnabled = params.isEnabled,
                     appId = params.appId,
                     placementId = params.placementId,
                     bidLifeTimeMillis = params.bidLifeTimeMillis,
-                    sourceType = nativeAdSourceType
+                    nativeAdSourceType = nativeAdSourceType
                 )
             }
             // Only the default source is gated by isBiddingEnabled; NativeAdSource reads the same
@@ -44,22 +44,22 @@ class FacebookBiddingFactory(
             NativeAdSourceDefault -> {
                 val params = appFeaturesHelper.facebookNativeBrareRoParams
                 FacebookBiddingConfig(
-                    isAvailable = isBiddingEnabled() && params.isEnabled,
+                    isEnabled = isBiddingEnabled() && params.isEnabled,
                     appId = params.appId,
                     placementId = params.placementId,
                     bidLifeTimeMillis = params.bidLifeTimeMillis,
-                    sourceType = nativeAdSourceType
+                    nativeAdSourceType = nativeAdSourceType
                 )
             }
             // Comments and replies share one params set, and replies have no separate gate here.
             CommentsAdSource, CommentsRepliesAdSource -> {
                 val params = appFeaturesHelper.facebookNativeCommentsBrareRoParams
                 FacebookBiddingConfig(
-                    isAvailable = params.isEnabled,
+                    isEnabled = params.isEnabled,
                     appId = params.appId,
                     placementId = params.placementId,
                     bidLifeTimeMillis = params.bidLifeTimeMillis,
-                    sourceType = nativeAdSourceType
+                    nativeAdSourceType = nativeAdSourceType
                 )
             }
         }

@@ -81,25 +81,25 @@ class NativeBiddingFactory(
             NativeAdSourceDefault -> {
                 val priceAdsParams = appExperimentsHelper.amazonNativeMRECBrareRoParams
                 AmazonNativeMRECConfig(
-                    isAvailable = priceAdsParams.isExpEnabled,
+                    isEnabled = priceAdsParams.isExpEnabled,
                     appId = priceAdsParams.appId,
-                    priceMapping = priceAdsParams.priceMappingString,
+                    priceMappingString = priceAdsParams.priceMappingString,
                     slotId = priceAdsParams.slotId,
                     bidLifeTimeMillis = priceAdsParams.bidLifeTimeMillis,
-                    sourceType = nativeAdSourceType
+                    nativeAdSourceType = nativeAdSourceType
                 )
             }
             CommentsAdSource,
             CommentsRepliesAdSource -> {
                 val priceAdsParams = appExperimentsHelper.amazonNativeCommentsMRECBrareRoParams
                 AmazonNativeMRECConfig(
-                    isAvailable = priceAdsParams.isExpEnabled
+                    isEnabled = priceAdsParams.isExpEnabled()
                             && isAdsEnabledForType(nativeAdSourceType),
                     appId = priceAdsParams.appId,
-                    priceMapping = priceAdsParams.priceMappingString,
+                    priceMappingString = priceAdsParams.priceMappingString,
                     slotId = priceAdsParams.slotId,
                     bidLifeTimeMillis = priceAdsParams.bidLifeTimeMillis,
-                    sourceType = nativeAdSourceType
+                    nativeAdSourceType = nativeAdSourceType
                 )
             }
         }
@@ -114,33 +114,33 @@ class NativeBiddingFactory(
             NativeAdSource -> {
                 val appodealMRECParams = appExperimentsHelper.appodealNativeMRECBrareRoParams
                 AppodealNativeMRECConfig(
-                    isExperimentEnabled = appodealMRECParams.isExpEnabled,
+                    isEnabled = appodealMRECParams.isExpEnabled,
                     sellerId = appodealMRECParams.sellerId,
                     bidLifeTimeMillis = appodealMRECParams.bidLifeTimeMillis,
-                    sourceType = nativeAdSourceType,
-                    deleteExpiredAds = appFeaturesHelper.appodealCacheSize.isNeedDeleteExpiredAd
+                    nativeAdSourceType = nativeAdSourceType,
+                    isNeedDeleteExpiredAd = appFeaturesHelper.appodealCacheSize.isNeedDeleteExpiredAd
                 )
             }
             CommentsAdSource,
             CommentsRepliesAdSource -> {
                 val appodealMRECParams = appExperimentsHelper.appodealCommentsMrecParams
                 AppodealNativeMRECConfig(
-                    isExperimentEnabled = appodealMRECParams.isExpEnabled
+                    isEnabled = appodealMRECParams.isExpEnabled
                             && isAdsEnabledForType(nativeAdSourceType),
                     sellerId = appodealMRECParams.sellerId,
                     bidLifeTimeMillis = appodealMRECParams.bidLifeTimeMillis,
-                    sourceType = nativeAdSourceType,
-                    deleteExpiredAds = appFeaturesHelper.appodealCacheSize.isNeedDeleteExpiredAd
+                    nativeAdSourceType = nativeAdSourceType,
+                    isNeedDeleteExpiredAd = appFeaturesHelper.appodealCacheSize.isNeedDeleteExpiredAd
                 )
             }
             NativeAdSourceDefault -> {
                 val appodealMRECParams = appExperimentsHelper.appodealNativeMRECBrareRoParams
                 AppodealNativeMRECConfig(
-                    isExperimentEnabled = appodealMRECParams.isExpEnabled,
+                    isEnabled = appodealMRECParams.isExpEnabled,
                     sellerId = appodealMRECParams.sellerId,
                     bidLifeTimeMillis = appodealMRECParams.bidLifeTimeMillis,
-                    sourceType = nativeAdSourceType,
-                    deleteExpiredAds = appFeaturesHelper.appodealCacheSize.isNeedDeleteExpiredAd
+                    nativeAdSourceType = nativeAdSourceType,
+                    isNeedDeleteExpiredAd = appFeaturesHelper.appodealCacheSize.isNeedDeleteExpiredAd
                 )
             }
         }
@@ -153,25 +153,25 @@ class NativeBiddingFactory(
     public fun createPublisherBidParams(nativeAdSourceType: AdSourceType): NimbusBiddingConfig {
         val priceAdsParams = appExperimentsHelper.nimbusSdkNativeExperiment
         return NimbusBiddingConfig(
-            isAvailable = when (nativeAdSourceType) {
+            isEnabled = when (nativeAdSourceType) {
                 // The else branch also covers any future AdSourceType, so a new type is
                 // unavailable here without a compile error.
                 NativeAdSource,
                 NativeAdSourceDefault -> priceAdsParams.isExpEnabled
                 else -> false
             },
-            publisherId = priceAdsParams.publisherId,
+            publisherKey = priceAdsParams.publisherId,
             apiKey = priceAdsParams.apiKey,
-            fbAppId = priceAdsParams.fbAppId,
+            metaAppId = priceAdsParams.fbAppId,
             // "none" marks an unset ad unit
             admobAdUnit = priceAdsParams.admobAdUnit.takeIf { it != "none" },
             scaleRate = priceAdsParams.scaleRate,
             bidLifeTimeMillis = priceAdsParams.bidLifetime,
             netPartners = priceAdsParams.netPartners,
-            renderInFeed = priceAdsParams.renderInFeed,
-            customExpiredCreativesEnabled = priceAdsParams.customExpiredCreativesEnabled,
+            isRenderInFeedEnabled = priceAdsParams.renderInFeed,
+            isCustomExpiredCreativesEnabled = priceAdsParams.customExpiredCreativesEnabled,
             adVisibilityMinPercentage = priceAdsParams.adVisibilityMinPercentage.toInt(),
-            sourceType = nativeAdSourceType
+            nativeAdSourceType = nativeAdSourceType
         )
     }
 
@@ -185,21 +185,21 @@ class NativeBiddingFactory(
             NativeAdSourceDefault -> {
                 val prebidMRECParams = appExperimentsHelper.prebidNativeMRECBrareRoParams
                 PrebidNativeMRECConfig(
-                    isExperimentEnabled = prebidMRECParams.isExpEnabled,
-                    fcConfigId = resolveFcConfigIdForType(nativeAdSourceType),
+                    isEnabled = prebidMRECParams.isExpEnabled,
+                    configId = resolveFcConfigIdForType(nativeAdSourceType),
                     bidLifeTimeMillis = prebidMRECParams.bidLifeTimeMillis,
-                    sourceType = nativeAdSourceType
+                    nativeAdSourceType = nativeAdSourceType
                 )
             }
             CommentsAdSource,
             CommentsRepliesAdSource -> {
                 val prebidMRECParams = appExperimentsHelper.prebidNativeCommentsMRECBrareRoParams
                 PrebidNativeMRECConfig(
-                    isExperimentEnabled = prebidMRECParams.isExpEnabled
+                    isEnabled = prebidMRECParams.isExpEnabled()
                             && isAdsEnabledForType(nativeAdSourceType),
-                    fcConfigId = resolveFcConfigIdForType(nativeAdSourceType),
+                    configId = resolveFcConfigIdForType(nativeAdSourceType),
                     bidLifeTimeMillis = prebidMRECParams.bidLifeTimeMillis,
-                    sourceType = nativeAdSourceType
+                    nativeAdSourceType = nativeAdSourceType
                 )
             }
         }
@@ -216,21 +216,21 @@ class NativeBiddingFactory(
             NativeAdSourceDefault -> {
                 val priceAdsParams = appExperimentsHelper.prebidNativeBrareRoParams
                 PrebidNativeConfig(
-                    isAvailable = priceAdsParams.isExpEnabled,
-                    fcConfigId = resolveFcConfigId(),
+                    isEnabled = priceAdsParams.isExpEnabled,
+                    configId = resolveFcConfigId(),
                     bidLifeTimeMillis = priceAdsParams.bidLifeTimeMillis,
-                    sourceType = nativeAdSourceType
+                    nativeAdSourceType = nativeAdSourceType
                 )
             }
             CommentsAdSource,
             CommentsRepliesAdSource -> {
                 val priceAdsParams = appExperimentsHelper.prebidNativeCommentsBrareRoParams
                 PrebidNativeConfig(
-                    isAvailable = priceAdsParams.isExpEnabled
+                    isEnabled = priceAdsParams.isExpEnabled()
                             && isAdsEnabledForType(nativeAdSourceType),
-                    fcConfigId = priceAdsParams.fcConfigId,
+                    configId = priceAdsParams.fcConfigId,
                     bidLifeTimeMillis = priceAdsParams.bidLifeTimeMillis,
-                    sourceType = nativeAdSourceType
+                    nativeAdSourceType = nativeAdSourceType
                 )
             }
         }
@@ -245,33 +245,33 @@ class NativeBiddingFactory(
             NativeAdSource -> {
                 val priceAdsParams = appExperimentsHelper.smaatoNativeMRECBrareRoParams
                 SmaatoNativeMRECConfig(
-                    isAvailable = priceAdsParams.isExpEnabled,
+                    isEnabled = priceAdsParams.isExpEnabled(),
                     publisherId = priceAdsParams.publisherId,
                     adspaceId = priceAdsParams.adspaceId,
                     bidLifeTimeMillis = priceAdsParams.bidLifeTimeMillis,
-                    sourceType = nativeAdSourceType
+                    nativeAdSourceType = nativeAdSourceType
                 )
             }
             CommentsAdSource,
             CommentsRepliesAdSource -> {
                 val priceAdsParams = appExperimentsHelper.smaatoNativeCommentsMRECBrareRoParams
                 SmaatoNativeMRECConfig(
-                    isAvailable = priceAdsParams.isExpEnabled
+                    isEnabled = priceAdsParams.isExpEnabled()
                             && isAdsEnabledForType(nativeAdSourceType),
                     publisherId = priceAdsParams.publisherId,
                     adspaceId = priceAdsParams.adspaceId,
                     bidLifeTimeMillis = priceAdsParams.bidLifeTimeMillis,
-                    sourceType = nativeAdSourceType
+                    nativeAdSourceType = nativeAdSourceType
                 )
             }
             NativeAdSourceDefault -> {
                 val priceAdsParams = appExperimentsHelper.smaatoNativeMRECBrareRoParams
                 SmaatoNativeMRECConfig(
-                    isAvailable = priceAdsParams.isExpEnabled,
+                    isEnabled = priceAdsParams.isExpEnabled(),
                     publisherId = priceAdsParams.publisherId,
                     adspaceId = priceAdsParams.adspaceId,
                     bidLifeTimeMillis = priceAdsParams.bidLifeTimeMillis,
-                    sourceType = nativeAdSourceType
+                    nativeAdSourceType = nativeAdSourceType
                 )
             }
         }

@@ -27,7 +27,7 @@ class VastBiddingFactory(
             }
             CommentsAdSource,
             CommentsRepliesAdSource -> {
-                appExperimentsHelper.prebidVastCommentsBrareRoParams.fcConfigId
+                appExperimentsHelper.prebidNativeVastCommentsVastBrareRoParams.fcConfigId
             }
         }
     }
@@ -43,16 +43,16 @@ class VastBiddingFactory(
             NativeAdSourceDefault -> {
                 val priceAdsParams = appExperimentsHelper.amazonVastBrareRoParams
                 AmazonNativeVastConfig(
-                    isAvailable = priceAdsParams.isExpEnabled,
+                    isEnabled = priceAdsParams.isExpEnabled,
                     appId = priceAdsParams.appId,
-                    priceMapping = priceAdsParams.priceMappingString,
+                    priceMappingString = priceAdsParams.priceMappingString,
                     slotId = priceAdsParams.slotId,
                     bidLifeTimeMillis = priceAdsParams.bidLifeTimeMillis,
                     playerWidth = priceAdsParams.playerWidth,
                     playerHeight = priceAdsParams.playerHeight,
                     vastUrl = priceAdsParams.vastUrl,
                     vastUrlParams = priceAdsParams.vastUrlParams,
-                    sourceType = nativeAdSourceType
+                    nativeAdSourceType = nativeAdSourceType
                 )
             }
             CommentsAdSource,
@@ -66,16 +66,16 @@ class VastBiddingFactory(
                     appExperimentsHelper.nativeAdsInRepliesParams.isAdsInRepliesEnabled
                 }
                 AmazonNativeVastConfig(
-                    isAvailable = priceAdsParams.isExpEnabled && isPlacementEnabled,
+                    isEnabled = priceAdsParams.isExpEnabled() && isPlacementEnabled,
                     appId = priceAdsParams.appId,
-                    priceMapping = priceAdsParams.priceMappingString,
+                    priceMappingString = priceAdsParams.priceMappingString,
                     slotId = priceAdsParams.slotId,
                     bidLifeTimeMillis = priceAdsParams.bidLifeTimeMillis,
                     playerWidth = priceAdsParams.playerWidth,
                     playerHeight = priceAdsParams.playerHeight,
                     vastUrl = priceAdsParams.vastUrl,
                     vastUrlParams = priceAdsParams.vastUrlParams,
-                    sourceType = nativeAdSourceType
+                    nativeAdSourceType = nativeAdSourceType
                 )
             }
         }
@@ -92,22 +92,22 @@ class VastBiddingFactory(
             NativeAdSourceDefault -> {
                 val prebidVastParams = appExperimentsHelper.prebidVastBrareRoParams
                 PrebidNativeVastConfig(
-                    isExperimentEnabled = prebidVastParams.isExpEnabled,
-                    fcConfigId = resolveVastConfigId(nativeAdSourceType),
+                    isEnabled = prebidVastParams.isExpEnabled(),
+                    configId = resolveVastConfigId(nativeAdSourceType),
                     playerWidth = prebidVastParams.playerWidth,
                     playerHeight = prebidVastParams.playerHeight,
                     bidLifeTimeMillis = prebidVastParams.bidLifeTimeMillis,
                     vastUrl = prebidVastParams.vastUrl,
-                    vastUrlTemplate = prebidVastParams.vastUrlParams,
-                    winLostNotificationsEnabled = prebidVastParams.isVastWinNotificationEnabled,
-                    usedPrebidSdkRendering = usedPrebidSdkRendering,
-                    useVast4 = useVast4,
-                    sourceType = nativeAdSourceType
+                    vastUrlParams = prebidVastParams.vastUrlParams,
+                    isVastWinNotificationEnabled = prebidVastParams.isVastWinNotificationEnabled,
+                    isSdkRenderingEnabled = usedPrebidSdkRendering,
+                    isVast4Enabled = useVast4,
+                    nativeAdSourceType = nativeAdSourceType
                 )
             }
             CommentsAdSource,
             CommentsRepliesAdSource -> {
-                val prebidVastParams = appExperimentsHelper.prebidVastCommentsBrareRoParams
+                val prebidVastParams = appExperimentsHelper.prebidNativeVastCommentsVastBrareRoParams
                 // Placement gating works as in createAmazonVastParams: each of comments and
                 // replies needs its own flag on top of isExpEnabled.
                 val isPlacementEnabled = if (nativeAdSourceType is CommentsAdSource) {
@@ -118,17 +118,17 @@ class VastBiddingFactory(
                 // Win/loss notifications are always off for comments and replies, whatever
                 // isVastWinNotificationEnabled says in the comments params.
                 PrebidNativeVastConfig(
-                    isExperimentEnabled = prebidVastParams.isExpEnabled && isPlacementEnabled,
-                    fcConfigId = resolveVastConfigId(nativeAdSourceType),
+                    isEnabled = prebidVastParams.isExpEnabled() && isPlacementEnabled,
+                    configId = resolveVastConfigId(nativeAdSourceType),
                     playerWidth = prebidVastParams.playerWidth,
                     playerHeight = prebidVastParams.playerHeight,
                     bidLifeTimeMillis = prebidVastParams.bidLifeTimeMillis,
                     vastUrl = prebidVastParams.vastUrl,
-                    vastUrlTemplate = prebidVastParams.vastUrlParams,
-                    winLostNotificationsEnabled = false,
-                    usedPrebidSdkRendering = usedPrebidSdkRendering,
-                    useVast4 = useVast4,
-                    sourceType = nativeAdSourceType
+                    vastUrlParams = prebidVastParams.vastUrlParams,
+                    isVastWinNotificationEnabled = false,
+                    isSdkRenderingEnabled = usedPrebidSdkRendering,
+                    isVast4Enabled = useVast4,
+                    nativeAdSourceType = nativeAdSourceType
                 )
             }
         }

@@ -27,7 +27,7 @@ object NativeBidBuilder {
         isMaxMediationEnabled: Boolean,
         bidData: BidData,
     ): Bid {
-        val adapter = if (isFacebook) SdkSettings.getAppVersion() else PrebidNativeAdapter.adapterName()
+        val adapter = if (isFacebook) SdkSettings.appVersion else PrebidNativeAdapter.adapterName()
 
         return Bid(
             bidPrice = cost,

@@ -12,13 +12,13 @@ import app.bidding.PrebidProvider
 import bidding.PrebidHbData
 import bidding.keywords.BrareRoNetwork
 import co.`milavia`.bricks.ads.AdType
-import co.`milavia`.bricks.ads.miteza.PrebidBannerInHouseBidding
-import co.`milavia`.bricks.ads.miteza.PrebidBannerInHouseSdkBidding
+import co.`2`.PrebidBannerInHouseBidding
+import co.`2`.PrebidBannerInHouseSdkBidding
 import co.`milavia`.bricks.ads.brarero.providers.PrebidException
 import co.`milavia`.bricks.ads.brarero.storage.AdFormat
 import co.`milavia`.bricks.ads.brarero.storage.Bid
 import io.reactivex.rxjava3.core.Observable
-import io.reactivex.ObservableEmitter
+import io.reactivex.rxjava3.core.ObservableEmitter
 import org.prebid.mobile.BannerAdUnit
 
 /**
@@ -40,6 +40,8 @@ class PrebidBannerAdapter(
     override fun getTag(): String =
         "PrebidBannerHeaderBiddingAdapterV3"
 
+    override fun getAdType(): String = "PrebidBanner"
+
     /**
      * The prefix is irrelevant here, because buildKeywordsTag uses "Prebid" as the format for
      * bidding requests.
@@ -55,15 +57,16 @@ class PrebidBannerAdapter(
             // An empty config id fails the stream without fetching keywords.
             Observable.error(PrebidException("Invalid config id"))
         } else {
-            keywordsProvider.fetchKeywords(
-                PrebidHelper.applyBannerParameters(
+            keywordsProvider.loadBids(
+                with(PrebidHelper) {
                     BannerAdUnit(
                         prebidHBData.configId,
                         AdSize.BANNER.width,
                         AdSize.BANNER.height,
-                    ),
-                    prebidHBData.isOmidEnabled,
-                )
+                    ).applyBannerParameters(
+                        prebidHBData.isOmidEnabled,
+                    )
+                }
             ).flatMap(::getKeywordsInternal)
         }
 

@@ -75,7 +75,7 @@ class PrebidMrecAdapter(
   override fun getAdUnitId() = buildMrecKey("", isBiddingTier = true)
 
   override fun loadForUserC(userSex: String, userBirthdayTimestampMillis: Long): Stream<Bid> =
-    getKeywordsPrebid(PrebidHelper.applyBannerParameters(BannerAdUnit(hbData.configId, AdSize.MREC.width, AdSize.MREC.height), hbData.isOmidEnabled))
+    getKeywordsPrebid(with(PrebidHelper) { BannerAdUnit(hbData.configId, AdSize.MREC.width, AdSize.MREC.height).applyBannerParameters(hbData.isOmidEnabled) })
 
   override fun createBidResult(
     cost: Double,
@@ -93,7 +93,7 @@ class PrebidMrecAdapter(
       sourceAdType,
       adapterName,
       AdHelper.toElapsedExpiry(bidLifeTimeMillis),
-      PrebidBidInfo.buildKeywordsString(keywords),
+      PrebidBidInfo.parseAdDomain(keywords),
       ArrayMap<String, Any>(8).apply {
         putAll(
           arrayOf(

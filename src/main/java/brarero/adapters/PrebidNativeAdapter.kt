@@ -174,8 +174,8 @@ class PrebidNativeAdapter(
   private val buyerId: String?
     get() =
       if ((nativeAdSourceType is AdSourceType.Facebook || nativeAdSourceType is AdSourceType.FacebookLegacy)
-        && SdkSettings.isAdsEnabled) {
-        val buyerId = SdkSettings.instance.userAgentProvider.invoke()
+        && SdkSettings.adsEnabled) {
+        val buyerId = SdkSettings.userAgentProvider.invoke()
         if (buyerId.isNullOrEmpty()) {
           buyerId.apply {
             SoftAssertions.fail("Empty facebook prebid buyerId token!")

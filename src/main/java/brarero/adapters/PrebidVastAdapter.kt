@@ -3,13 +3,13 @@ package brarero.adapters
 import ads.AdLabelBuilder
 import ads.adapters.AdHelper
 import ads.adapters.PrebidHelper
-import ads.loader.NativeTargetedAdLoader
+import ads.loader.TargetedAdLoaderC
 import ads.nativead.model.AdSourceType
 import ads.nativead.model.CommentsAdSource
 import ads.nativead.model.CommentsRepliesAdSource
 import ads.nativead.model.NativeAdSourceDefault
 import androidx.collection.arrayMapOf
-import app.ads.prebid.PrebidBid
+import app.ads.prebid.PrebidBidInfo
 import app.bidding.PrebidProvider
 import bidding.PrebidHbData
 import co.`milavia`.bricks.ads.miteza.nativead.PrebidVastInHouseBiddingAd
@@ -27,7 +27,7 @@ class PrebidVastAdapter(
     private val hbData: PrebidHbData,
     private val keywordsProvider: PrebidProvider,
     private val nativeAdSourceType: AdSourceType
-) : NativeTargetedAdLoader<Bid> {
+) : TargetedAdLoaderC<Bid> {
 
     constructor(prebidHBData: PrebidHbData, nativeAdSourceType: AdSourceType) : this(
         hbData = prebidHBData,
@@ -42,7 +42,7 @@ class PrebidVastAdapter(
      */
     private val adClassName = if (hbData.isSdkRenderingEnabled) {
         PrebidVastSdkNativeAd::class.java.canonicalName!!
-    } else if (nativeAdSourceType is CommentsAdSource || nativeAdSourceType == CommentsRepliesAdSource.instance) {
+    } else if (nativeAdSourceType is CommentsAdSource || nativeAdSourceType == CommentsRepliesAdSource) {
         commentsAdClassName
     } else if (nativeAdSourceType is NativeAdSourceDefault) {
         freeScrollAdClassName
@@ -86,7 +86,7 @@ class PrebidVastAdapter(
             it.replace("\${AUCTION_PRICE}", priceStr)
         } ?: hbKeywords["hb_nurl"]?.takeIf(String::isNotEmpty)?.let {
             // Locale.US keeps the template formatting independent of the device locale.
-            String.format(Locale.US, PrebidHelper.getVastTemplate(), it)
+            String.format(Locale.US, PrebidHelper.vastTemplate, it)
         } ?: ""
 
         // hb_adomain is taken from the full map after the markup is resolved, and a null value
@@ -107,7 +107,7 @@ class PrebidVastAdapter(
         } else null
 
 
-        val id = PrebidBid.factory.build(fullKeywords)
+        val id = PrebidBidInfo.parseAdDomain(fullKeywords)
         return Bid(
             price,
             AdFormat.NATIVE_VAST,
@@ -129,19 +129,20 @@ class PrebidVastAdapter(
         )
     }
 
-    override fun loadForUser(userSex: String, userBirthdayTimestampMillis: Long): Observable<Bid> {
+    override fun loadForUserC(userSex: String, userBirthdayTimestampMillis: Long): Observable<Bid> {
         // An empty config id fails at once without starting a Prebid request.
         return if (hbData.configId.isEmpty()) Observable.error(PrebidException("Invalid config id"))
         else keywordsProvider.loadBids(
-            PrebidHelper.applyVideoParameters(
+            with(PrebidHelper) {
                 InStreamVideoAdUnit(
                     hbData.configId,
                     hbData.playerWidth,
                     hbData.playerHeight
-                ),
-                hbData.isVast4Enabled,
-                hbData.isOmidEnabled
-            )
+                ).applyVideoParameters(
+                    hbData.isVast4Enabled,
+                    hbData.isOmidEnabled
+                )
+            }
         ).flatMap(::getKeywordsInternal)
     }
 

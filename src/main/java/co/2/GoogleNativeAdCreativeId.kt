@@ -3,7 +3,7 @@ package co.`2`
 import ads.nativead.model.NativeAdInfo
 
 class GoogleNativeAdCreativeId(
-	private val nativeAdSourceType: String?,
+	nativeAdSourceType: String?,
 	private val revenue: Double? = null,
 	private val placement: String? = null,
 	private val position: Int? = null
@@ -12,17 +12,13 @@ class GoogleNativeAdCreativeId(
 	/**
 	 * Each override falls back to the NativeAdInfo default when its constructor value is null.
 	 */
-	override fun getNativeAdPlacement(): String? {
-		return placement ?: super.getNativeAdPlacement()
-	}
+	override val nativeAdPlacement: String?
+		get() = placement ?: super.nativeAdPlacement
 
-	override fun getNativeAdPosition(): Int? {
-		return position ?: super.getNativeAdPosition()
-	}
+	override val nativeAdPosition: Int?
+		get() = position ?: super.nativeAdPosition
 
-	override fun getNativeAdSourceType(): String {
-		return nativeAdSourceType ?: super.getNativeAdSourceType()
-	}
+	override val nativeAdSourceType: String = nativeAdSourceType ?: super.nativeAdSourceType
 
 	/**
 	 * This creative id never provides report text.
@@ -31,7 +27,6 @@ class GoogleNativeAdCreativeId(
 		return null
 	}
 
-	override fun getRevenuePerView(): Double? {
-		return revenue
-	}
+	override val revenuePerView: Double?
+		get() = revenue
 }

@@ -3,17 +3,14 @@ package co.`2`
 import ads.nativead.model.NativeAdInfo
 
 class IronSourceAdCreativeId(
-    private val revenuePerView: Double,
+    override val revenuePerView: Double,
     private val adId: String?,
     private val precisionType: String,
     private val auctionId: String?,
-    private val adCreativeId: String?,
+    override val adCreativeId: String?,
 ) : NativeAdInfo {
-    override fun getAdCreativeId(): String? = adCreativeId
-
-    override fun getRevenuePerView(): Double = revenuePerView
-
-    override fun getRevenuePrecisionType(): String = precisionType
+    override val revenuePrecisionType: String
+        get() = precisionType
 
     override fun toStringReport(): String {
         // Each part is null for a null or empty value and is then left out.

@@ -25,7 +25,7 @@ val MaxError.latencyMillis: Long
 
 val MaxError.nativeErrorInfo: ErrorInfo
   get() = ErrorInfo(
-    errorCode = nativeErrorCode,
+    reason = nativeErrorCode,
     message = message
   )
 

@@ -7,7 +7,7 @@ import ads.nativead.model.NativeAdInfo
 import app.ads.prebid.PrebidBidInfo
 import app.ads.prebid.PrebidHtmlBuilder
 import app.prebid2.BannerAdTracker
-import co.`11`.InHouseBannerAdapter
+import co.`milavia`.bricks.ads.in_house_mediation.InHouseBannerAdapter
 import com.common.models.AdData
 import com.miteza.base_ad.AdRevenueBidData
 

@@ -7,7 +7,7 @@ import app.experiments3.PrebidSlotConfig
 import app.experiments3.PrebidSlotConfigAlt
 import app.util2.lazyNone
 
-internal class AdsExperimentFlags(
+class AdsExperimentFlags(
     private val experimentsHelper: ExperimentSettings
 ) {
 

@@ -3,7 +3,7 @@ package app.ads.config
 import app.experiments2.ExperimentSettings
 import app.experiments3.AdLoaderTextConfig
 
-internal class AdsExperimentsReader(
+class AdsExperimentsReader(
     private val experimentsHelper: ExperimentSettings
 ) {
 

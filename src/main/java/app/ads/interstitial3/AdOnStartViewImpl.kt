@@ -73,7 +73,7 @@ internal class AdOnStartViewImpl(
     private fun showLoaderFragment() {
         // Checking by tag keeps repeated OpenBackFill commands from stacking more than one loader
         // screen.
-        val (loaderFragment, loaderFragmentTag) = interstitialBackFillFeatureApi.getScreen()
+        val (loaderFragment, loaderFragmentTag) = interstitialBackFillFeatureApi.screen
         val hasLoaderFragment = activity
             .supportFragmentManager
             .findFragmentByTag(loaderFragmentTag) != null
@@ -271,7 +271,7 @@ internal class AdOnStartViewImpl(
         fullscreenAdVisibilityManager.setShowing(false)
         backPressCallback.remove()
         interstitialOnStartAdLoader.clearListener()
-        needShowAdOnStartManager.reset()
+        needShowAdOnStartManager.hide()
     }
 
     private fun observeBackFillResult() {
@@ -280,11 +280,11 @@ internal class AdOnStartViewImpl(
             // destroyed.
             activity.lifecycle.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 interstitialBackFillFeatureApi
-                    .getResult()
-                    .getEffects()
+                    .result
+                    .effects
                     .collect { state ->
                         when (state) {
-                            AdsFeatureEvents.Event.OnFeatureFinished -> emitEvent(FeatureEvent.BackFillFeatureFinished)
+                            AdsFeatureEvents.Event.OnFeatureFinished -> emitEvent(FeatureEvent.OnInterBackFillFeatureFinished)
                         }
                     }
             }
@@ -300,13 +300,13 @@ internal class AdOnStartViewImpl(
             is Command.LevelPlayInterstitialLoaded -> showLevelPlayAd(command.ad)
             // Close keeps the loader fragment, while Reset removes it. Both reset ad state.
             Command.Close -> finishLoaderFragment()
-            Command.OpenBackFill -> showLoaderFragment()
+            Command.OpenInterstitialBackFill -> showLoaderFragment()
             Command.Load -> showLoadingState()
             Command.Reset -> removeLoaderFragment()
             // Show only hides the loading views, so the ad itself is shown by the matching Loaded
             // command.
             Command.Show -> hideLoadingViews()
-            is Command.Progress -> updateProgress(command.progress)
+            is Command.Progress -> updateProgress(command.currentProgress)
         }
     }
 }

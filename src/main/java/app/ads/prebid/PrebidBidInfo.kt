@@ -71,6 +71,12 @@ class PrebidBidInfo private constructor(
             )
         }
 
+        /**
+         * The advertiser domain that a bid's "key:value" keyword string carries, e.g. "hb_pb:1.20,hb_adomain:x.com"
+         * gives "x.com"; null when the bid names none.
+         */
+        fun parseAdDomain(keywords: String): String? = AdHelper.extractKeywordValue(keywords, "hb_adomain:")
+
         fun buildReportString(keywords: String): String {
             return formatReportString(
                 AdHelper.extractKeywordValue(keywords, "hb_adomain:"),

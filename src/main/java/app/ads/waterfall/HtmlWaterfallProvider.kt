@@ -1,6 +1,6 @@
 package app.ads.waterfall
 
-import bidding.AdSize2
+import ads.bidding9.AdSize2
 import ads.bidding9.BidderNetwork
 import com.common.models.AdData
 import com.miteza.adapter.MiteZaAdapter

@@ -67,9 +67,9 @@ class FacebookInterstitialBiddingAd : InterstitialBiddingAd() {
     }
 
     private fun ensureSdk(context: Context, placementId: String, payload: String, continuation: CancellableContinuation<Boolean>) {
-        sdkInitDisposable = SdkInitManager.instance.ensureSdk(SdkInitManager.AdNetwork.FACEBOOK)
-                .J0(a_2.c())
-                .k1({
+        sdkInitDisposable = SdkInitManager.instance.ensureSDK(SdkInitManager.AdNetwork.FACEBOOK)
+                .observeOn(a_2.mainThread())
+                .subscribe({
                     loadFacebookAd(context, placementId, payload, continuation)
                 }, { throwable: Throwable -> continuation.resumeWithExceptionIfActive(throwable) })
         // Cancellation, including the load timeout, calls invalidate, which destroys any created
@@ -118,7 +118,7 @@ class FacebookInterstitialBiddingAd : InterstitialBiddingAd() {
 
     private class BidAdProvider(private val notification: BidWithNotification) : () -> BidRevenueInfo {
         override fun invoke(): BidRevenueInfo {
-            return BidRevenueInfo.factory.create(notification)
+            return BidRevenueInfo.fromBid(notification)
         }
     }
 }

@@ -15,7 +15,7 @@ import app.ad.admob.AdmobInterstitialConfig
 import ads.feature.AdsFeatureState
 import ads.fullscreen.FullscreenAdShowingManager
 import interstitialconfig.MaxInterstitialConfig
-import ads.onstart.NeedShowAdOnStartManager
+import app.banner.BannerDisplay
 import ads.state.AdStateProvider
 import com.google.gson.Gson
 
@@ -25,7 +25,7 @@ import com.google.gson.Gson
  * instance.
  */
 interface InterstitialLoaderDependencies {
-    val needShowAdOnStartManager: NeedShowAdOnStartManager
+    val needShowAdOnStartManager: BannerDisplay
     val appOpenSeparatedActivityConfig: AppOpenOnStartConfig
     val garlaVelAppExperimentsHelper: ExperimentSettings
     val maxInterstitialSeparatedActivityConfig: MaxInterstitialConfig

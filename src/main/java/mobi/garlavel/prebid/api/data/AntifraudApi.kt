@@ -1,4 +1,16 @@
 package mobi.garlavel.prebid.api.data
 
-/** The antifraud calls the main REST interface inherits; they come in with the prebid part. */
-interface AntifraudApi
+import retrofit2.Response
+import retrofit2.http.GET as HttpGet
+import retrofit2.http.Query as QueryParam
+
+/** The antifraud calls the main REST interface inherits. */
+interface AntifraudApi {
+
+    /**
+     * The verdict for the Base64-encoded device id; an error answer keeps its body in errorBody, which the
+     * caller reads as an [AntifraudStatusResponse] too.
+     */
+    @HttpGet("app/antifraud/status")
+    suspend fun getAntifraudStatus(@QueryParam("device_id") encodedDeviceId: String?): Response<AntifraudStatusResponse>
+}

@@ -17,10 +17,10 @@ import co.briroto.x.R
 import app.telmevia.providers.FragmentBuilder
 import fullscreenads.FullscreenAdShowingManager
 import app.interstitial4.ViewLifecycleBinder
-import interstitialloaderdi.InterstitialLoaderComponent
+import interstitial.onstart.di.InterstitialLoaderComponent
 import interstitial.onstart.di.InterstitialLoaderDependencies
 import javax.inject.Inject
-import lifecycleregistry.createRegistry
+import app.lifecycle3.createRegistry
 import app.ads.config.AdsExperimentsReader
 import viewmodel.retained.retainInstanceOwner
 import app.state3.stateKeeper

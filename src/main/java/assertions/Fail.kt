@@ -1,0 +1,6 @@
+package assertions
+
+import app.logging.SoftAssertions
+
+/** The ad adapters report a broken request as `"message".fail()`: a soft assertion, after which they go on. */
+fun String.fail() = SoftAssertions.fail(this)
