@@ -55,8 +55,8 @@ import ad.analytics.AdEventReporter
 import ads.autoopen.AppExperimentChecker
 import ads.autoopen.BannerValsaNorProvider
 
-import criteria.BannerHeaderBiddingCriterion
-import criteria.ApplovinBannersMediationV2Criterion
+import ads.criteria.BannerHeaderBiddingCriterion
+import ads.criteria.ApplovinBannersMediationV2Criterion
 
 import galbetia.BidderSource
 import galbetia.BrareRoAdsController
@@ -158,7 +158,7 @@ class BannerBrareRoSource(
         }
     }
 
-    private fun isSafetyAdEnabled(): Boolean = safetyAdCriterion.isEnabled()
+    private fun isSafetyAdEnabled(): Boolean = safetyAdCriterion.isEnabled
 
     override fun getAdapters(): Set<BidderSource<Bid2>> = bidders
 
@@ -199,7 +199,7 @@ class BannerBrareRoSource(
             } else {
                 // Test mode is read from the debug panel on every call, not captured at
                 // construction. The price mapping is parsed on every call as well.
-                provider.amazon(
+                provider.createAmazonBannerSource(
                     AmazonBidParams(
                         params.appId,
                         params.slotId,
@@ -235,13 +235,13 @@ class BannerBrareRoSource(
             } else {
                 // The store id is looked up on each call. SDK rendering is on for every variant
                 // except A.
-                provider.prebid(
+                provider.createPrebidBannerSource(
                     PrebidHbData(
                         params.fcConfigId,
-                        InteractorLocator.get().getStoreId(),
+                        InteractorLocator.interactor.getStoreId(),
                         params.bidLifeTimeMillis,
                         isSdkRenderingEnabled = renderingExperiment.isNotVariantA(),
-                        isOmidAllowed = omidExperiment.isExpEnabled()
+                        isOmidEnabled = omidExperiment.isExpEnabled
                     ),
                     gson
                 )
@@ -266,7 +266,7 @@ class BannerBrareRoSource(
                 SoftAssertions.fail("ad space id is empty")
                 null
             } else {
-                provider.smaato(
+                provider.createSmaatoBannerSource(
                     SmaatoHbData(
                         params.publisherId,
                         params.adspaceId,
@@ -294,7 +294,7 @@ class BannerBrareRoSource(
                 SoftAssertions.fail("seller id is empty")
                 null
             } else {
-                provider.appodeal(
+                provider.createAppodealBannerSource(
                     AppodealBidRequest(
                         context,
                         params.sellerId,
@@ -319,14 +319,14 @@ class BannerBrareRoSource(
                 // for the AdMob unit and Vungle app id and mapped to null, so an empty string is
                 // passed through unchanged.
                 with(params) {
-                    provider.nimbus(
+                    provider.createNimbusBannerSource(
                         NetworkConfig(
                             context = context,
                             apiKey = apiKey,
                             scaleRate = scaleRate,
                             publisherId = publisherId,
-                            bidLifeTime = bidLifetime,
-                            adPartnerName = null,
+                            bidLifeTimeMillis = bidLifetime,
+                            nativeAdData = null,
                             netPartners = netPartners,
                             admobSettings = AdRequestExtras(admobAdUnit?.takeIf { it != "none" }),
                             vungleAppId = vungleAppId?.takeIf { it != "none" }
@@ -362,7 +362,7 @@ class BannerBrareRoSource(
                 }
                 // This always builds a request when the bidder is enabled, even with a fallback
                 // placement id or a null seller id. The bid floor was read once, at construction.
-                return provider.gravite(
+                return provider.createGraviteSource(
                     BidRequestParams(
                         context = context,
                         placementId = placementId,
@@ -370,7 +370,7 @@ class BannerBrareRoSource(
                         bundleId = params.storeBundleId,
                         valsaNor = valsaNor,
                         bidLifeTimeMillis = params.bidLifeTimeMillis,
-                        applovinMediationEnabled = maxMediationEnabled
+                        isMaxMediationEnabled = maxMediationEnabled
                     )
                 )
             }

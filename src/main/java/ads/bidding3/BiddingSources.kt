@@ -12,7 +12,7 @@ import app.logging.SoftAssertions
 import app.settings.swap.AppSettingsManager
 import bidding.AdRequestExtras
 import bidding.AmazonBidParams
-import bidding.ChatCoordinator
+import bidding.FacebookHBData
 import bidding.NetworkConfig
 import bidding.factory.AppExperimentBiddingFactory
 import galbetia.BrareRoLoader
@@ -37,7 +37,7 @@ class BiddingSources(
      * not seen until a new instance is made. Any source may return null, so the set can yield no
      * bidders at all.
      */
-    override val adapters: Set<MediationBidderSource<Bid2>> = setOf(
+    override fun getAdapters(): Set<MediationBidderSource<Bid2>> = setOf(
         AmazonBannerBidder(
             context = context,
             analytics = analytics,
@@ -68,10 +68,10 @@ class BiddingSources(
      * the experiment helper, so changing the max flag also changes which timeout applies.
      */
     override fun getTimeoutMillis(): Long {
-        return if (isMaxMediationEnabled) {
+        return if (isMaxMediationEnabled()) {
             maxHbBidsRequestTimeoutMs
         } else {
-            biddingExperimentHelper.getBidsRequestTimeoutMillis()
+            biddingExperimentHelper.bidsRequestTimeoutMillis
         }
     }
 
@@ -111,17 +111,17 @@ class BiddingSources(
 
             // Test mode is fixed to false. Amazon slot problems go to the analytics reporter
             // passed here.
-            return provider.loadAmazonBanner(
+            return provider.createAmazonInterstitialSource(
                 AmazonBidParams(
                     appKey = appId,
                     slotId = slotId,
-                    testMode = false,
+                    isTestAdModeEnabled = false,
                     context = context,
-                    timeoutMillis = config.bidLifeTimeMillis,
+                    bidLifeTimeMillis = config.bidLifeTimeMillis,
                     priceList = priceMapper.toPriceList(priceMappingString),
-                    isMax = isMaxMediationEnabled,
+                    isMaxMediationEnabled = isMaxMediationEnabled,
                 ),
-                reporter = analytics::reportWrongAmazonSlots
+                wrongSlotsAction = analytics::reportWrongAmazonSlots
             )
         }
     }
@@ -156,17 +156,17 @@ class BiddingSources(
                 SoftAssertions.fail("price mapping string is empty")
                 return null
             }
-            return provider.loadAmazonInterstitial(
+            return provider.createAmazonInterstitialVastSource(
                 AmazonBidParams(
                     appKey = appId,
                     slotId = slotId,
-                    testMode = false,
+                    isTestAdModeEnabled = false,
                     context = context,
-                    timeoutMillis = config.bidLifeTimeMillis,
+                    bidLifeTimeMillis = config.bidLifeTimeMillis,
                     priceList = priceMapper.toPriceList(priceMappingString),
-                    isMax = isMaxMediationEnabled
+                    isMaxMediationEnabled = isMaxMediationEnabled
                 ),
-                reporter = analytics::reportWrongAmazonSlots
+                wrongSlotsAction = analytics::reportWrongAmazonSlots
             )
         }
     }
@@ -193,14 +193,14 @@ class BiddingSources(
                 return null
             }
 
-            return provider.loadPlacement(
-                ChatCoordinator(
+            return provider.createFacebookInterstitialSource(
+                FacebookHBData(
                     context = context,
                     appId = appId,
-                    placementId = placementId,
-                    testMode = false,
-                    timeoutMillis = config.bidLifeTimeMillis,
-                    isMax = isMaxMediationEnabled
+                    slotId = placementId,
+                    useTestIds = false,
+                    bidLifeTime = config.bidLifeTimeMillis,
+                    isMaxMediationEnabled = isMaxMediationEnabled
                 )
             )
         }
@@ -233,20 +233,20 @@ class BiddingSources(
             val scaleRate = biddingConfig.scaleRate
             val netPartners = biddingConfig.netPartners
             // Extras are always null for this source.
-            return provider.loadNimbus(
+            return provider.createNimbusInterstitialSource(
                 NetworkConfig(
                     context = context,
                     apiKey = apiKey,
                     scaleRate = scaleRate,
-                    publisherKey = publisherKey,
-                    lifetime = biddingConfig.bidLifeTimeMillis,
-                    extras = null,
-                    isMax = isMaxMediationEnabled,
-                    networks = netPartners,
-                    adRequest = AdRequestExtras(
-                        useAppKeyAsPublisherKey = biddingConfig.admobAdUnit
+                    publisherId = publisherKey,
+                    bidLifeTimeMillis = biddingConfig.bidLifeTimeMillis,
+                    nativeAdData = null,
+                    isMaxMediationEnabled = isMaxMediationEnabled,
+                    netPartners = netPartners,
+                    admobSettings = AdRequestExtras(
+                        nativeAdUnitId = biddingConfig.admobAdUnit
                     ),
-                    appSiteId = biddingConfig.vungleAppId
+                    vungleAppId = biddingConfig.vungleAppId
                 )
             )
         }

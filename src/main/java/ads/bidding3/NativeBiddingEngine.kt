@@ -394,7 +394,7 @@ class NativeBiddingEngine(
                 return provider.createPrebidMrecSource(
                     prebidHBData = PrebidHbData(
                         configId = configId,
-                        region = InteractorLocator.interactor.getRegion(),
+                        storeId = InteractorLocator.interactor.getStoreId(),
                         bidLifeTimeMillis = bidLifeTimeMillis,
                         isMaxMediationEnabled = isMaxMediationEnabled,
                         isSdkRenderingEnabled = prebidSdkMrecRenderingExperiment.isNotVariantA(),
@@ -450,18 +450,18 @@ class NativeBiddingEngine(
                 // A.
                 return provider.createAmazonVastSource(
                     amazonHBData = AmazonBidParams(
-                        appId = appId,
+                        appKey = appId,
                         slotId = slotId,
-                        useTestIds = adsTestModeManager.isNativeNetworkEnabled(network = NativeNetwork.AMAZON_VAST_BIDDING_NATIVE),
+                        isTestAdModeEnabled = adsTestModeManager.isNativeNetworkEnabled(network = NativeNetwork.AMAZON_VAST_BIDDING_NATIVE),
                         context = context,
-                        bidLifeTime = bidLifeTimeMillis,
+                        bidLifeTimeMillis = bidLifeTimeMillis,
                         priceList = priceMapper.mapPrices(priceMappingString),
                         isMaxMediationEnabled = isMaxMediationEnabled,
-                        amazonVastUseRenderingPrebid = amazonVastUseRenderingPrebidExperiment.isNotVariantA
+                        usePrebidSdk = amazonVastUseRenderingPrebidExperiment.isNotVariantA()
                     ),
                     amazonVastHBSettings = AmazonVastSettings(
-                        playerWidth = playerWidth.toInt(),
-                        playerHeight = playerHeight.toInt(),
+                        width = playerWidth.toInt(),
+                        height = playerHeight.toInt(),
                         vastUrl = vastUrl,
                         vastUrlParams = vastUrlParams,
                     ),
@@ -513,11 +513,11 @@ class NativeBiddingEngine(
                 // except A.
                 return provider.createAmazonMrecSource(
                     amazonHBData = AmazonBidParams(
-                        appId = appId,
+                        appKey = appId,
                         slotId = slotId,
-                        useTestIds = adsTestModeManager.isNativeNetworkEnabled(network = NativeNetwork.AMAZON_MREC_BIDDING_NATIVE),
+                        isTestAdModeEnabled = adsTestModeManager.isNativeNetworkEnabled(network = NativeNetwork.AMAZON_MREC_BIDDING_NATIVE),
                         context = context,
-                        bidLifeTime = bidLifeTimeMillis,
+                        bidLifeTimeMillis = bidLifeTimeMillis,
                         priceList = priceMapper.mapPrices(priceMappingString),
                         isMaxMediationEnabled = isMaxMediationEnabled
                     ),
@@ -555,10 +555,10 @@ class NativeBiddingEngine(
                 return provider.createPrebidVastSource(
                     prebidHBData = PrebidHbData(
                         configId = configId,
-                        region = InteractorLocator.interactor.getRegion(),
+                        storeId = InteractorLocator.interactor.getStoreId(),
                         bidLifeTimeMillis = bidLifeTimeMillis,
-                        playerWidth = playerWidth.toInt(),
-                        playerHeight = playerHeight.toInt(),
+                        width = playerWidth.toInt(),
+                        height = playerHeight.toInt(),
                         vastUrl = vastUrl,
                         vastUrlParams = vastUrlParams,
                         isVastUrlEnabled = isVastWinNotificationEnabled,
@@ -592,7 +592,7 @@ class NativeBiddingEngine(
                 return provider.createPrebidNativeSource(
                     prebidHBData = PrebidHbData(
                         configId = configId,
-                        region = InteractorLocator.interactor.getRegion(),
+                        storeId = InteractorLocator.interactor.getStoreId(),
                         bidLifeTimeMillis = bidLifeTimeMillis,
                         isMaxMediationEnabled = isMaxMediationEnabled
                     ),

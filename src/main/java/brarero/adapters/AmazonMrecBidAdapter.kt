@@ -128,7 +128,7 @@ class AmazonMrecBidAdapter(
       wrapper = "TAM",
       isInhouseBidding = true,
       isCustomBidding = false,
-      isMaxMediationEnabled = amazonHBData.isLoggingEnabled,
+      isMaxMediationEnabled = amazonHBData.isMaxMediationEnabled,
       isBidRequestLog = isBidRequest
   )
 

@@ -44,7 +44,7 @@ import androidx.collection.ArrayMap
         AmazonVastProvider(
             amazonHBData.appKey,
             context = amazonHBData.context,
-            isTestAdModeEnabled = amazonHBData.testAdModeEnabled, vastSettings = amazonVastHBSettings,
+            testAdModeEnabled = amazonHBData.isTestAdModeEnabled, amazonVastHBSettings = amazonVastHBSettings,
         ),
         nativeAdSourceType = nativeAdSourceType
     )
@@ -59,7 +59,7 @@ import androidx.collection.ArrayMap
     private val adClassName: String
         get() = when (nativeAdSourceType) {
             is CommentsAdSource,
-            CommentsRepliesAdSource.instance ->
+            CommentsRepliesAdSource ->
                 inHouseCommentsAdClassName
             is NativeAdSourceDefault ->
                 freeScrollAdClassName
@@ -147,13 +147,13 @@ import androidx.collection.ArrayMap
         val revenue = priceValue / 1000.0
         val adType = bidAdType
         val adapterName = adapterName
-        val bidCreativeId = AmazonBid.Factory.fromCreativeId(amazonKeywordsModel.creativeId)
+        val bidCreativeId = AmazonBid.formatCreativeId(amazonKeywordsModel.creativeId)
         return Bid(
             bidPrice = priceValue,
             adFormat = bidFormat,
             adType = adType,
             adapter = adapterName,
-            expireAt = AdHelper.toElapsedExpiry(data.expiresAt),
+            expireAt = AdHelper.toElapsedExpiry(data.bidLifeTimeMillis),
             contentUrl = bidCreativeId,
             extraData = ArrayMap<String, Any>(8).apply {
                 // There are eight entries, matching the capacity of 8. BIDDING_TIER_NAME is built
@@ -176,8 +176,8 @@ import androidx.collection.ArrayMap
 
     private fun buildVastAdm(keywords: String): String =
         AmazonAds.buildVastXml(
-            vastHBSettings.vastTemplate,
-            htmlTemplateForInterstitialVideos = vastHBSettings.htmlTemplate,
+            vastHBSettings.vastUrl,
+            vastHBSettings.vastUrlParams,
             keywords
         )
 
@@ -187,7 +187,7 @@ import androidx.collection.ArrayMap
     ): String {
         // Bid requests always use "TAM". Tier names for a won bid take the network from the
         // keywords.
-        val networkName = if (isBidRequest) "TAM" else AmazonAds.getNetworkName(keywords)
+        val networkName = if (isBidRequest) "TAM" else AmazonAds.getAmazonKeywordsOrEmpty(keywords)
         return AdLabelBuilder.buildTierName(
             prefix = networkName,
             adMainType = "Native",
@@ -196,7 +196,7 @@ import androidx.collection.ArrayMap
             wrapper = "TAM",
             isInhouseBidding = true,
             isCustomBidding = false,
-            isMaxMediationEnabled = hbData.isVideoEnabled,
+            isMaxMediationEnabled = hbData.isMaxMediationEnabled,
             isBidRequestLog = isBidRequest,
         )
     }
