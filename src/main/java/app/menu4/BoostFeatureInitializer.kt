@@ -45,7 +45,7 @@ class BoostFeatureInitializer : Initializable {
         // The billing store is read from the registry here and handed to the factory, so every
         // BoostDependencies built by this call shares that one store. billingManager below is read
         // from it on each access.
-        return ComponentFactory.create(ComponentRegistry.components.billingStore) { context, billingStore ->
+        return ComponentFactory.createWithDependencies(ComponentRegistry.googleBillingFeature.getBilling()) { context, billingStore: BillingStore ->
             buildComponentFor(context, billingStore)
         }
     }
@@ -81,7 +81,7 @@ class BoostFeatureInitializer : Initializable {
             get() = Injector.appComponent.coroutinesDispatchersProvider
 
         override val billingManager: BillingManager
-            get() = billingStore.billingManager
+            get() = billingStore.getBillingManager()
 
         /**
          * Each invocation builds a new LansaRaStarter, which resolves the activity's

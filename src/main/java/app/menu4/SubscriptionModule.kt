@@ -65,7 +65,7 @@ class SubscriptionModule : Initializable {
             get() = appComponent.innerAnalytic.innerEventsTracker
 
         override val paywallStateProvider: BillingManager
-            get() = billingApi.billingManager
+            get() = billingApi.getBillingManager()
 
         override val paywallNavigator: AppFlowCoordinator
             get() = appComponent.appFlowCoordinator
@@ -80,7 +80,7 @@ class SubscriptionModule : Initializable {
             get() = appComponent.premiumRepository.premiumStatus
 
         override val userPremiumParamsFlow: Flow2<UserPremiumParams>
-            get() = appComponent.authSessionManager.userPremiumParams
+            get() = appComponent.authSessionManager.getUserPremiumParamsFlow()
 
         override val paywallUiProvider: PrivacyConsentChecker
             get() = appComponent.authSessionManager
@@ -96,7 +96,7 @@ class SubscriptionModule : Initializable {
             get() = SubscriptionLinks()
 
         override val paywallIdProvider: VelvoNixDialogStarter
-            get() = velvoNixApi.velvoNixDialogStarter
+            get() = velvoNixApi.getVelvoNixDialogStarter()
 
         override val prefsEditor: PrefsEditor
             get() = appComponent.prefs
@@ -159,8 +159,8 @@ class SubscriptionModule : Initializable {
         // The billing holder's base and the premium holder's dependencies are passed into the
         // factory together with the holder, in this parameter order.
         return ComponentFactory.createWithDependencies(
-            dependency = ComponentRegistry.billingHolder.dependencyBase,
-            extra = ComponentRegistry.premiumHolder.dependencies,
+            dependency = ComponentRegistry.googleBillingFeature.getBilling(),
+            extra = ComponentRegistry.billingFeature.getComponent(),
             factory = { holder: DependencyHolder<PaywallDependencies>, billingApi: BillingStore, velvoNixApi: PremiumScreens ->
                 createSubscriptionComponent(holder, billingApi, velvoNixApi)
             }
