@@ -121,7 +121,7 @@ class BillingFeature : Initializable {
 
             override fun clear() {
                 fragments.filterIsInstance<NewGalleryFragment>().forEach {
-                    it.galleryUXStateController.clear()
+                    it.galleryUXStateController.unfreeze()
                 }
             }
         }
