@@ -51,7 +51,7 @@ class BillingFeature : Initializable {
         return BillingDeps(holder, billingApi)
     }
 
-    fun getComponent(): PremiumScreens = PremiumComponent.getScreens()
+    fun getComponent(): PremiumScreens = PremiumComponent.screens
 
     override fun initialize() {
         Logger.onInitialize()
@@ -65,17 +65,17 @@ class BillingFeature : Initializable {
         VelvoNixDependencies {
 
         override val analytics: AnalyticsLogger
-            get() = Injector.getAppComponent().innerAnalytic.logger()
+            get() = Injector.getAppComponent().innerAnalytic.innerEventsTracker
 
         /**
          * Comes from the store given at creation rather than from the Injector, so it stays fixed
          * for the life of this object.
          */
         override val featureRouter: BillingManager
-            get() = billingApi.billingManager
+            get() = billingApi.getBillingManager()
 
         override val featureScreenFactory: BillingIdsProvider
-            get() = Injector.getAppComponent().billingIdsProvider()
+            get() = Injector.getAppComponent().billingIdsProvider
 
         override val settingsRepository: PremiumParams
             get() = Injector.getAppComponent().paidSubscriptionCriterion
@@ -121,7 +121,7 @@ class BillingFeature : Initializable {
 
             override fun clear() {
                 fragments.filterIsInstance<NewGalleryFragment>().forEach {
-                    it.galleryUXStateController.clear()
+                    it.galleryUXStateController.unfreeze()
                 }
             }
         }
