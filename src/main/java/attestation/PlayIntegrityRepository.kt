@@ -26,11 +26,11 @@ class PlayIntegrityRepository(
                     .fetchNonce()
                     .blockingFirst()
                     .also { nonce ->
-                        prefs.putString("SAVED_NONCE", nonce)
+                        prefs.putString2("SAVED_NONCE", nonce)
                     }
 
     override fun isFinished(): Boolean =
-        prefs.getBoolean("PREF_ATTESTATION_WAS_FINISHED", false)
+        prefs.getBoolean2("PREF_ATTESTATION_WAS_FINISHED", false)
 
     override fun requestAttestation(nonce: String): String {
         // With a saved token the Integrity API isn't called, so a retry only sends the token
@@ -74,7 +74,7 @@ class PlayIntegrityRepository(
             throw error
         }
         // The token is saved before returning, so a failed send reuses it on the next run.
-        prefs.putString("SAVED_PLAY_INTEGRITY_JWT", token as String)
+        prefs.putString2("SAVED_PLAY_INTEGRITY_JWT", token as String)
         return requireNotNull(token)
     }
 
@@ -85,6 +85,6 @@ class PlayIntegrityRepository(
             .blockingFirst()
         // Marked finished only after the server call returns, so a failed send leaves the job able
         // to retry.
-        prefs.putBoolean("PREF_ATTESTATION_WAS_FINISHED", true)
+        prefs.putBoolean2("PREF_ATTESTATION_WAS_FINISHED", true)
     }
 }

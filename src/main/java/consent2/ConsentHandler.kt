@@ -43,7 +43,7 @@ class ConsentHandler(
      * Clears the stored consent once the user rejects privacy terms.
      */
     private fun clearConsent() {
-        defaultPrefs.remove(PRIVACY_STRING_PREF)
+        defaultPrefs.remove2(PRIVACY_STRING_PREF)
     }
 
     /**
@@ -62,7 +62,7 @@ class ConsentHandler(
      * Stores the positive consent string.
      */
     private fun storeAcceptedConsent() {
-        defaultPrefs.putString(PRIVACY_STRING_PREF, POSITIVE_CONSENT_STRING)
+        defaultPrefs.putString2(PRIVACY_STRING_PREF, POSITIVE_CONSENT_STRING)
     }
 
     private companion object {

@@ -28,11 +28,11 @@ class ConsentPresenter(
 
     private fun rejectConsent() {
         // Rejection removes the key instead of storing a different value.
-        defaultPrefs.remove("IABUSPrivacy_String")
+        defaultPrefs.remove2("IABUSPrivacy_String")
     }
 
     private fun acceptConsent() {
-        defaultPrefs.putString("IABUSPrivacy_String", "1YNY")
+        defaultPrefs.putString2("IABUSPrivacy_String", "1YNY")
     }
 
     /**

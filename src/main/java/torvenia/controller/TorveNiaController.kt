@@ -69,7 +69,7 @@ class TorveNiaController(
             if (it.url == torveNiaStore.state.url) TorveNiaAnalytics.trackWebViewLoaded(analyticsTracker, openedFrom)
             // The cache flag is written on every load event, even when the URL check above fails,
             // and before the store hears about the load.
-            prefsEditor.putBoolean("mobi.garlavel.torvenia.gamesCacheInfoKey", true)
+            prefsEditor.putBoolean2("mobi.garlavel.torvenia.gamesCacheInfoKey", true)
             torveNiaStore.accept(TorveNiaStore.Intent.HandleWebviewLoaded)
         }
 
