@@ -87,7 +87,7 @@ object PrebidHelper {
         // Failures of any kind go to the emitter instead of being thrown. Success only signals
         // completion, and the response is not read.
         return try {
-            CacheLoader.load(url, CacheOptions.headOptions(null)).execute()
+            CacheLoader.load(url, CacheOptions.NONE).execute()
             emitter.onComplete()
         } catch (throwException: Throwable) {
             emitter.onError(throwException)
@@ -165,7 +165,7 @@ object PrebidHelper {
     }
 
     // For each known key, takes the value of the first keyword whose name contains it.
-    fun filterHbKeywords(keywordsMap: Map<String, String>): Map<String, String> {
+    fun filterHbKeywords(keywordsMap: Map<String, String>): MutableMap<String, String> {
         return mutableMapOf<String, String>().apply {
             for (key in hbKeywordKeys) {
                 keywordsMap.entries.find { it.key.contains(key) }?.let { put(key, it.value) }
