@@ -9,7 +9,7 @@ import app.files.DrawableUtils
 import app.gif.DateFormatter
 import co.briroto.x.R
 import mobi.garlavel.rest.content.Tag
-import strings.PluralsFormatter
+import app.text.PluralsFormatter
 
 /**
  * Row for one tag showing a hashtag icon, the tag name and a count of its uses.
@@ -48,7 +48,7 @@ class TagViewHolder(
         captionView.visibility = View.VISIBLE
         // The plural form is chosen from tag.uses, while the number shown is DateFormatter's
         // formatted version of it.
-        captionView.text = PluralsFormatter.getPluralString(
+        captionView.text = PluralsFormatter.format(
             itemView.resources,
             R.plurals.users_list_works_count,
             R.string.users_list_works_none,

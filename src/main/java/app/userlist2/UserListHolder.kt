@@ -25,7 +25,7 @@ import imageload.ImageLoadListener
 import imagesource.ImageDataSource
 import mobi.garlavel.rest.content.User
 import jallalix.ViewHolderListener
-import textformat.PluralsFormatter
+import app.text.PluralsFormatter
 
 open class UserListHolder(
     itemView: View,
@@ -189,7 +189,7 @@ open class UserListHolder(
             }
         } else {
             worksView.run {
-                text = PluralsFormatter.formatPluralsString(
+                text = PluralsFormatter.format(
                     itemContext.resources,
                     R.plurals.users_list_works_count,
                     R.string.users_list_works_none,

@@ -17,7 +17,7 @@ import com.bumptech.glide.request.target.i_2
 import mobi.garlavel.rest.content.User
 import mobi.garlavel.rest.content.UserFeed
 import jallalix.IndexListener
-import text.PluralsFormatter
+import app.text.PluralsFormatter
 import ui.feed.holders.BaseFeedAdapter
 
 /**

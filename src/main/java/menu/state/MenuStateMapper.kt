@@ -12,7 +12,7 @@ import app.feed.items.SignAdapterItem
 import app.util2.lazyNone
 import co.`milavia`.utils.android.StringUtils
 import co.telralio.subscriptions.common.R.color as subscriptionsColor
-import formatting.PluralsFormatter
+import app.text.PluralsFormatter
 import menu.channelfeeds.MenuStore
 import menu.channels.ChannelGroup
 import menu.view.MenuView.MenuModel

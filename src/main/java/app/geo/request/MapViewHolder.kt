@@ -8,12 +8,12 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import co.briroto.x.R
 import com.google.android.gms.maps.MapView
-import com.jakewharton.rxbinding3.view.clicks
+import com.jakewharton.rxbinding4.view.clicks
 import views.ViewUtils
 import app.gif.TooltipHelper
 import ui.view.base.ViewHolderBase
-import io.reactivex.Observable
-import plurals.PluralsFormatter
+import io.reactivex.rxjava3.core.Observable
+import app.text.PluralsFormatter
 
 /**
  * Views are nullable so unbind() can drop them, and the later calls then do nothing.
@@ -52,7 +52,7 @@ class MapViewHolder(view: View, private val snackHelper: TooltipHelper) : ViewHo
      */
     fun showRequestsCount(count: Int) {
         ViewUtils.setVisible(counterView, count > 0)
-        counterView?.text = PluralsFormatter.format(context, R.plurals.geo_requests_plurals, count)
+        counterView?.text = PluralsFormatter.format(context2, R.plurals.geo_requests_plurals, count)
     }
 
     /**

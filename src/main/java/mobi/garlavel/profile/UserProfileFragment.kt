@@ -30,7 +30,7 @@ import androidx.lifecycle.Observer
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
 import aw0.ToolbarFlipperManager
-import ce.PluralsFormatter
+import app.text.PluralsFormatter
 import co.`milavia`.bricks.views.pager.SwipeRefreshLayoutEx
 import co.`milavia`.utils.android.StringUtils
 import co.briroto.x.R

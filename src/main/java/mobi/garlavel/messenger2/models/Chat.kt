@@ -1,11 +1,14 @@
 package mobi.garlavel.messenger2.models
 
+import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.Parcelize
 
 /**
  * One chat as the chat server and the chats endpoints return it, seen by the current user: its
  * role, join state, mute and unread count are that user's. name is the chat's key in every call.
  */
+@Parcelize
 class Chat(
     val id: String? = null,
     val name: String = id ?: "",
@@ -25,4 +28,4 @@ class Chat(
     val user: ChatUser? = null,
     @SerializedName("last_message") val lastMessage: ChatMessage? = null,
     val inviter: ChatUser? = null,
-)
+) : Parcelable

@@ -1,8 +1,11 @@
 package mobi.garlavel.messenger2.models
 
+import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.Parcelize
 
 /** A chat member or contact; role 0 is the owner, 1 an admin (operator), 2 a plain member. */
+@Parcelize
 class ChatUser(
     val id: String = "",
     val nick: String? = null,
@@ -11,4 +14,4 @@ class ChatUser(
     val role: Int = 2,
     @SerializedName("is_verified") val isVerified: Boolean = false,
     @SerializedName("is_bot") val isBot: Boolean = false,
-)
+) : Parcelable
