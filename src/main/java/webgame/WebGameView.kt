@@ -14,7 +14,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.WindowInsetsCompat as g2_2
 import androidx.core.view.isVisible
-import androidx.core.view.m0_2
+import androidx.core.view.OneShotPreDrawListener
 import co.telralio.torvenia.impl.R
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.progressindicator.CircularProgressIndicator
@@ -64,7 +64,7 @@ internal class WebGameView(
             .applyToView(toolbar)
         toolbarAdapter.syncTo(webView)
         // Pads the web content below the top system inset
-        m0_2.a(webView) {
+        OneShotPreDrawListener.add(webView) {
             // For example, a 63px top inset with dpToPx(8) returning 24 gives 87px of top padding.
             val newPadding = topInset + DimensUtils.dpToPx(8)
             webView.setPadding(
@@ -83,7 +83,7 @@ internal class WebGameView(
      */
     private val topInset: Int
         get() = if (AndroidVersion.isROrHigher()) {
-            val insets = root.rootWindowInsets.getInsets(g2_2.n_2.h())
+            val insets = root.rootWindowInsets.getInsets(g2_2.Type.statusBars())
             insets.top
         } else {
             @Suppress("DEPRECATION")
