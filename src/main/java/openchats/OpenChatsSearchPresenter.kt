@@ -17,15 +17,15 @@ import app.experiments2.ExperimentSettings
 import logging.ErrorLogger
 import app.paging.PagingController
 import app.presenter.BasePresenter
-import app.result.LoadResult
+import app.rxutils.LoadResult
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import app.search.SearchViewController
 import auth.AuthSessionManager
 import co.briroto.x.R
-import io.reactivex.Observable
-import io.reactivex.disposables.Disposable
-import io.reactivex.schedulers.Schedulers
-import io.reactivex.subjects.PublishSubject
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.subjects.PublishSubject
 import mobi.garlavel.messenger2.models.Chat
 import mobi.garlavel.rest.content.PagingList
 import ui.loadmore.LoadMoreController
@@ -120,17 +120,17 @@ class OpenChatsSearchPresenter(
     }
 
     private fun handleSearchResult(rxResult: LoadResult<PagingList<Chat>>) {
-        if (rxResult.isOk) {
+        if (rxResult.isSuccess) {
             // A null token means this result is a first page, so it replaces the list. This must
             // be read before nextPage is overwritten below.
             val wasCurrentPackInitial = nextPage == null
-            nextPage = nextPageToken(rxResult.value)
-            updatePagingState(rxResult.value)
-            updateChats(rxResult.value.items, wasCurrentPackInitial)
-            requireViewState.setEmptyState(rxResult.value.items.isEmpty())
+            nextPage = nextPageToken(rxResult.data!!)
+            updatePagingState(rxResult.data!!)
+            updateChats(rxResult.data!!.items, wasCurrentPackInitial)
+            requireViewState.setEmptyState(rxResult.data!!.items.isEmpty())
         }
         if (rxResult.isError) {
-            ErrorLogger.logError(rxResult.error.message)
+            ErrorLogger.logError(rxResult.error?.message)
             showNetworkError()
             // On error the existing items stay, and the empty state reflects whatever the adapter
             // still holds.
@@ -215,7 +215,7 @@ class OpenChatsSearchPresenter(
     private fun onChatClicked(chat: Chat) {
         // For a logged-out user, only the first activity result for code 1143 is taken; if it is
         // not RESULT_OK, the chat is not opened.
-        if (authSessionManager.isLoggedIn) {
+        if (authSessionManager.isLoggedIn()) {
             openChat(chat)
         } else {
             // Ask the user to log in first, then open the chat once the auth screen returns OK

@@ -1,6 +1,6 @@
 package app.chat.blocked
 
-import io.reactivex.Observable
+import io.reactivex.rxjava3.core.Observable
 import mobi.garlavel.messenger2.models.Chat
 import mobi.garlavel.messenger2.models.TrendingChatsResponse
 import mobi.garlavel.messenger2.search.OpenChatsFeed
@@ -18,7 +18,7 @@ class ChatSearchRepository {
         }
     }
 
-    private fun extractTrendingChats(response: RestResponse): PagingList<Chat> {
+    private fun extractTrendingChats(response: RestResponse<*>): PagingList<Chat> {
         return PagingList((response.data as TrendingChatsResponse).chats, null)
     }
 
@@ -30,7 +30,7 @@ class ChatSearchRepository {
         }
     }
 
-    private fun extractOpenChannels(response: RestResponse): PagingList<Chat> {
+    private fun extractOpenChannels(response: RestResponse<*>): PagingList<Chat> {
         return (response.data as OpenChatsFeed).channels
     }
 
