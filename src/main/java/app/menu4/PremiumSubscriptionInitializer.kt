@@ -34,7 +34,7 @@ class PremiumSubscriptionInitializer : Initializable {
     }
 
     private fun createFeature(): UpgradeDependencies =
-        ComponentFactory.createWithDependencies(ComponentRegistry.billingFeature().billingApi()) { holder, billingApi ->
+        ComponentFactory.createWithDependencies(ComponentRegistry.googleBillingFeature.getBilling()) { holder, billingApi ->
             createDependencies(holder, billingApi)
         }
 
@@ -53,7 +53,7 @@ class PremiumSubscriptionInitializer : Initializable {
      * Reads the holder on every access; nothing is kept in this initializer.
      */
     val component: UpgradeComponentScope
-        get() = UpgradeComponentHolder.component
+        get() = UpgradeComponentHolder.getComponent()
 
     class PremiumSubscriptionDeps(
         private val holder: DependencyHolder<UpgradeDependencies>,
@@ -70,14 +70,14 @@ class PremiumSubscriptionInitializer : Initializable {
         override val storeFactory: StoreFactory
             get() = Injector.appComponent.storeFactory
         override val userPremiumParams: Flow2<UserPremiumParams>
-            get() = Injector.appComponent.authSessionManager.userPremiumParamsFlow()
+            get() = Injector.appComponent.authSessionManager.getUserPremiumParamsFlow()
 
         /**
          * Unlike the other members, this reads from the billingApi captured when the deps were
          * built, not from Injector.appComponent.
          */
         override val upgradeRouter: BillingManager
-            get() = billingApi.billingManager()
+            get() = billingApi.getBillingManager()
         override val upgradeStatusProvider: BillingIdsProvider
             get() = Injector.appComponent.billingIdsProvider
         override val premiumRepository: SubscriptionsCallback

@@ -1,6 +1,7 @@
 package mobi.garlavel.rest.content;
 
 import android.os.Parcel;
+import api.model.Badge3;
 import android.os.Parcelable;
 
 import androidx.annotation.Nullable;
@@ -8,6 +9,8 @@ import androidx.annotation.Nullable;
 import mobi.garlavel.profile.ProfileData;
 
 import app.gif.UserAvatarUrls;
+
+import api.model.Badge3;
 
 /**
  * Profile data for guest together with visit_timestamp. Team, moderator and unnotified-ban flags
@@ -87,11 +90,11 @@ public class Guest implements ProfileData {
     }
 
     public String getGarviVo() {
-        return guest.nicknameColor;
+        return guest.nick_color;
     }
 
     @Nullable
-    public Badge getBadge() {
+    public Badge3 getBadge() {
         return guest.badge;
     }
 
