@@ -14,6 +14,7 @@ import mobi.garlavel.rest.content.FunCorpRestError
 import mobi.garlavel.rest.retrofit.Captcha
 import io.reactivex.rxjava3.core.Observable as n_2
 import io.reactivex.rxjava3.disposables.Disposable as c_2
+import io.reactivex.rxjava3.functions.Consumer
 
 class GalleryRestErrorPresenter(
     private val gallerySnackViewer: GallerySnackHelper,
@@ -31,10 +32,10 @@ class GalleryRestErrorPresenter(
      * through them; REST errors are routed to handleRestError.
      */
     init {
-        restErrorsConsumer.setAuthErrorConsumer(TypicalRestConsumers.authErrorConsumer(activity))
-        restErrorsConsumer.setVerificationErrorConsumer(TypicalRestConsumers.validationErrorConsumer(activity))
-        restErrorsConsumer.setNetErrorConsumer(TypicalRestConsumers.netErrorConsumer(activity))
-        restErrorsConsumer.setRestErrorConsumer { handleRestError(it) }
+        restErrorsConsumer.authErrorConsumer = TypicalRestConsumers.authErrorConsumer(activity)
+        restErrorsConsumer.verificationErrorConsumer = TypicalRestConsumers.validationErrorConsumer(activity)
+        restErrorsConsumer.netErrorConsumer = TypicalRestConsumers.netErrorConsumer(activity)
+        restErrorsConsumer.restErrorConsumer = Consumer { handleRestError(it) }
     }
 
     override fun onAttach() {

@@ -6,10 +6,10 @@ import android.os.IBinder
 import android.os.Parcelable
 import androidx.core.app.BundleCompat
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.h1_2
+import androidx.lifecycle.ViewModel as h1_2
 import androidx.lifecycle.MutableLiveData as k0_2
 import androidx.lifecycle.Observer
-import androidx.lifecycle.v0_2
+import androidx.lifecycle.SavedStateHandle as v0_2
 import java.io.Serializable
 import kotlin.properties.ReadOnlyProperty
 import kotlin.properties.ReadWriteProperty
@@ -23,7 +23,7 @@ import io.reactivex.rxjava3.core.ObservableEmitter as o_2
  * Delegate [propertyDelegate] as thisRef's property.
  */
 fun <T> delegateToProperty(propertyDelegate: KProperty0<T>): ReadOnlyProperty<Any?, T> =
-    ErrorLogger(propertyDelegate)
+    ReadOnlyProperty { _, _ -> propertyDelegate.get() }
 
 /**
  * Mandatory argument. Will throw if argument is missing.
@@ -92,26 +92,24 @@ fun <T> bundleArgument(
     }
 }
 
-fun <T> savedStateProperty(
-    state: v0_2,
+fun <T> v0_2.savedStateProperty(
     key: String,
-    initialValue: T
+    defaultValue: T
 ) = object : ReadWriteProperty<h1_2, T> {
 
     // A null lookup yields initialValue without writing it into state.
     override fun getValue(thisRef: h1_2, property: KProperty<*>): T =
-        state.b(key) ?: initialValue
+        this@savedStateProperty.get<T>(key) ?: defaultValue
 
     override fun setValue(thisRef: h1_2, property: KProperty<*>, value: T) =
-        state.g(key, value)
+        this@savedStateProperty.set(key, value)
 }
 
-fun <T : Any> savedStateObservable(
-    state: v0_2,
+fun <T : Any> v0_2.savedStateObservable(
     key: String,
     initialValue: T?
 ) = ReadOnlyProperty<h1_2, n_2<T>> { thisRef, property ->
-    createStateEmitter(initialValue, state, key, thisRef, property)
+    createStateEmitter(initialValue, this, key, thisRef, property)
 }
 
 private fun <T : Any> createStateEmitter(
@@ -133,14 +131,14 @@ private fun <T : Any> subscribeToState(
     emitter: o_2<T>
 ) {
     val liveData = if (initialValue != null) {
-        state.d<T>(key, initialValue)
+        state.getLiveData<T>(key, initialValue)
     } else {
-        state.c<T>(key)
+        state.getLiveData<T>(key)
     }
 
     val observer = createStateObserver(emitter)
 
-    liveData.k(observer)
+    liveData.observeForever(observer)
 
     // The observer passed to o is the same instance given to k above.
     emitter.setCancellable { removeStateObserver(liveData, observer) }
@@ -154,20 +152,19 @@ private fun <T : Any> emitValue(emitter: o_2<T>, value: T) {
 }
 
 private fun <T : Any> removeStateObserver(liveData: k0_2<T>, observer: Observer<T>) {
-    liveData.o(observer)
+    liveData.removeObserver(observer)
 }
 
 /**
  * Observable of the value saved in [state] under [key], each value wrapped in [SearchParams].
  * Emits an empty [SearchParams] first when [initialValue] is null.
  */
-fun <T : Any> optionalSavedState(
-    state: v0_2,
+fun <T : Any> v0_2.optionalSavedState(
     key: String,
     initialValue: T? = null
 ) = ReadOnlyProperty<h1_2, n_2<SearchParams<T>>> { ref, prop ->
     n_2.create<SearchParams<T>> { emitter ->
-        subscribeOptional(initialValue, state, key, emitter)
+        subscribeOptional(initialValue, this, key, emitter)
     }
 }
 
@@ -179,13 +176,13 @@ private fun <T : Any> subscribeOptional(
     emitter: o_2<SearchParams<T>>
 ) {
     val liveData = if (initialValue != null) {
-        val liveData = state.d<T>(key, initialValue)
+        val liveData = state.getLiveData<T>(key, initialValue)
         liveData
     } else {
         // With no initial value, an empty SearchParams is emitted before observing, so subscribers
         // always receive a first item.
         emitter.onNext(SearchParams(null))
-        val liveData = state.c<T>(key)
+        val liveData = state.getLiveData<T>(key)
         liveData
     }
 
@@ -193,7 +190,7 @@ private fun <T : Any> subscribeOptional(
     val observer = Observer<T?> { value -> emitOptional(emitter, value as T) }
 
 
-    liveData.k(observer as Observer<T>)
+    liveData.observeForever(observer as Observer<T>)
 
     emitter.setCancellable { removeOptional(liveData as k0_2<T>, observer) }
 }
@@ -206,5 +203,5 @@ private fun <T : Any> emitOptional(
 }
 
 private fun <T : Any> removeOptional(liveData: k0_2<T>, observer: Observer<T?>) {
-    liveData.o(observer as Observer<T>)
+    liveData.removeObserver(observer as Observer<T>)
 }

@@ -18,7 +18,7 @@ internal class ExploreTabsAdapter(
         }
 
     override fun getItemCount() =
-        tabs?.tabList?.size ?: 0
+        tabs?.tabs?.size ?: 0
 
     override fun createFragment(position: Int): Fragment =
         ZenvoRixElementsFragment().apply {
@@ -26,7 +26,7 @@ internal class ExploreTabsAdapter(
                 putSerializable("KEY_POSITION", position)
                 putSerializable("KEY_SEARCH_MODE", searchMode)
                 // If tabs is null or the position is out of range, the tab id stored is null.
-                putSerializable("KEY_TAB_ID", tabs?.tabList?.getOrNull(position)?.id)
+                putSerializable("KEY_TAB_ID", tabs?.tabs?.getOrNull(position)?.id)
             }
         }
 }

@@ -2,10 +2,10 @@ package explore.tabs2
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
-import io.reactivex.Observable
+import io.reactivex.rxjava3.core.Observable
 import explore.ActiveTab
 import logtags.SearchParams
-import app.util2.savedStateObservable
+import app.util2.optionalSavedState
 import app.util2.savedStateProperty
 
 /**
@@ -23,12 +23,12 @@ class ExploreFilterViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
     /**
      * Uses the same key as contentType, so it emits when contentType is set.
      */
-    val contentTypeChanges: Observable<SearchParams<String>> by savedStateHandle.savedStateObservable(KEY_CONTENT_TYPE)
+    val contentTypeChanges: Observable<SearchParams<String>> by savedStateHandle.optionalSavedState(KEY_CONTENT_TYPE)
 
     var query: String? = null
 
     var sort: String? by savedStateHandle.savedStateProperty(KEY_SORT_TYPE, defaultValue = null)
-    val sortChanges: Observable<SearchParams<String>> by savedStateHandle.savedStateObservable(KEY_SORT_TYPE)
+    val sortChanges: Observable<SearchParams<String>> by savedStateHandle.optionalSavedState(KEY_SORT_TYPE)
 
     companion object {
         private const val KEY_CONTENT_TYPE = "KEY_CONTENT_TYPE"

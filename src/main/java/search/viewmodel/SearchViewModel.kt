@@ -4,7 +4,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import app.util2.savedStateObservable
 import app.util2.savedStateProperty
-import io.reactivex.Observable
+import io.reactivex.rxjava3.core.Observable
 
 class SearchViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
 

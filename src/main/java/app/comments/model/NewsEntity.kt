@@ -1,7 +1,7 @@
 package app.comments.model
 
-import entity.CommentEntity
-import entity.MentionEntity
+import mobi.garlavel.data.entity_new.CommentEntity
+import mobi.garlavel.data.entity_new.MentionEntity
 import mobi.garlavel.data.entity_new.GarlaVelWithUserEntity
 import mobi.garlavel.data.entity_new.UserEntity
 

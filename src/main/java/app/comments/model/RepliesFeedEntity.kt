@@ -1,7 +1,7 @@
 package app.comments.model
 
-import entity.CommentEntity
-import entity.Paging2
+import mobi.garlavel.data.entity_new.CommentEntity
+import mobi.garlavel.data.entity_new.Paging2
 
 /**
  * paging and exhibitCommentsCount may be null; replies is always a list.

@@ -4,7 +4,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import explore.ActiveTab
 import mobi.garlavel.explore2.dto.Tab
-import savedstate.savedStateProperty
+import app.util2.savedStateProperty
 import explore.tabs2.TabsProvider
 
 class TabsViewModel(

@@ -13,7 +13,7 @@ class LastActionViewModel(
     /**
      * Kept in savedStateHandle under "last_action", and is None until it is set.
      */
-    var lastAction: LastAction by savedStateProperty(savedStateHandle, "last_action", None)
+    var lastAction: LastAction by savedStateHandle.savedStateProperty("last_action", None)
 
     private companion object {
     }
