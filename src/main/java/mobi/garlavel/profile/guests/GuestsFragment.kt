@@ -84,7 +84,7 @@ class GuestsFragment : ProfileFeedGridFragment<Guest?, GuestFeed?, GuestFeed?>()
         // The item is cast to a guest item without a check. A null guest is ignored, so the tap
         // does nothing.
         val feedAdapterItem = getFeedAdapter().getItem(position) as FeedAdapterItem<Guest>
-        val guest = feedAdapterItem.content
+        val guest = feedAdapterItem.value
         if (guest != null) {
             profileCoordinator.openProfile(guest)
         }
@@ -123,7 +123,7 @@ class GuestsFragment : ProfileFeedGridFragment<Guest?, GuestFeed?, GuestFeed?>()
         super.onViewCreated(view, savedInstanceState)
         // Inset padding is applied to the RecyclerView with no extra offsets.
         ViewUtils.applyInsetsPadding(recyclerView!!, false, 0, 0)
-        setEmptyText(resourceStorage.getEmptyString())
+        setEmptyText(resourceStorage.emptyString)
     }
 
     override fun <K : AbstractContentFragment<Guest?, GuestFeed?, GuestFeed?>> loadFeedPage(
