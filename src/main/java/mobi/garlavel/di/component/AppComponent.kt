@@ -41,6 +41,10 @@ import app.connectivity.ConnectivityMonitor
 import app.elements.criteria.SurveyElementCriterion
 import account.AccountUpdater
 import ads.state.AdStateProvider
+import app.billing.BillingIdsProvider
+import app.navigation3.AppFlowCoordinator
+import app.notifications.push.NotificationsEnabledChecker
+import coroutines.CoroutinesDispatchersProvider
 import auth.AuthSessionManager
 import co.telralio.toast.ToastShowController
 import com.common.app.MainApplication
@@ -85,8 +89,6 @@ import app.di3.ScreenFactory
 import app.di3.AdsModule
 import app.di3.AppBindingsModule
 import app.di3.AppModule
-import app.di3.ChatBackendModule
-import app.di3.ConfiguratorModule
 import app.di3.DaoModule
 import app.di3.NativeAdsModule2
 import app.di3.PerformanceMonitorModule
@@ -104,7 +106,7 @@ import javax.inject.Singleton
  * the declared type.
  */
 @Singleton
-@Component(modules = [AppModule::class, AppBindingsModule::class, DaoModule::class, AdsModule::class, NativeAdsModule2::class, ChatBackendModule::class, ConfiguratorModule::class, PerformanceMonitorModule::class, PlaceholderModule::class, RouterModule::class])
+@Component(modules = [AppModule::class, AppBindingsModule::class, DaoModule::class, AdsModule::class, NativeAdsModule2::class, PerformanceMonitorModule::class, PlaceholderModule::class, RouterModule::class])
 interface AppComponent {
     val dataProvider: ConfigProvider
 
@@ -152,7 +154,7 @@ interface AppComponent {
 
     val context: Context
 
-    val coroutinesDispatchersProvider: AdStateProvider
+    val coroutinesDispatchersProvider: CoroutinesDispatchersProvider
 
     val exoPlayerFactory: ExoPlayerFactory
 
@@ -225,6 +227,36 @@ interface AppComponent {
     val boostProvider: ViewCountLimiter
 
     val campaignProvider: FeatureSettings
+
+    /**
+     * Entry points the app/menu4 feature initializers read when they hand the app's objects to
+     * the features (menu part).
+     */
+    val counters: Counters2
+
+    val billingIdsProvider: BillingIdsProvider
+
+    val toastShowController: ToastShowController
+
+    val contentAdsCriterion: ContentAdsCriterion
+
+    val appFlowCoordinator: AppFlowCoordinator
+
+    fun notificationsController(): NotificationsEnabledChecker
+
+    fun configProvider(): ConfigProvider
+
+    fun preferencesStore(): PreferencesStore
+
+    fun toolbarHeightSource(): ToolbarHeightSource
+
+    fun interstitialBackFillCriterion(): InterstitialBackFillCriterion
+
+    /** The survey the survey web view opens. */
+    fun shareInfo(): SurveyElementCriterion
+
+    /** The games' page the content web view opens. */
+    fun urlProvider(): TorveNiaConfig
 
     /**
      * This is the only construction path shown. Both arguments are non-null, so the component
