@@ -5,7 +5,7 @@ import ad.analytics.AdEventReporter
 import ads.analytics2.AdAnalyticData
 import ads.analytics2.AdEventListener
 import ads.analytics2.AdRequestInfo
-import com.miteza.view.MiteZaView
+import ads.banner.BannerAdView
 import ads.banner4.BannerAdManager
 import ads.bidding9.BidUrlType
 import ads.nativead.model.NativeAdInfo
@@ -87,8 +87,8 @@ class InHouseBannerAdsAnalytics(
     }
 
     private fun BannerAdManager.getCustomEventClassName(): String? {
-        return currentAdData?.networkName
-            ?: fallbackAdData?.networkName
+        return getCurrentAdData()?.adapterClassName
+            ?: getLoadingAdData()?.adapterClassName
     }
 
     /**
@@ -97,7 +97,7 @@ class InHouseBannerAdsAnalytics(
      * that are not MiteZaView always return null and leave their entry in place.
      */
     private fun MutableMap<View, Long>.elapsedSince(adAnalyticData: AdAnalyticData, errorCode: AdErrorCode?): Long? {
-        if(adAnalyticData.adView !is MiteZaView) {
+        if(adAnalyticData.adView !is BannerAdView) {
             return null
         }
 
@@ -106,7 +106,7 @@ class InHouseBannerAdsAnalytics(
             SoftAssertions.fail(
                 buildString {
                     append("load time should include this banner")
-                    (adAnalyticData.adView as MiteZaView).adViewController?.getCustomEventClassName()?.let {
+                    (adAnalyticData.adView as BannerAdView).getAdViewController()?.getCustomEventClassName()?.let {
                         append(" CustomEventClassName = $it")
                     }
                     errorCode?.let { errorCode ->
@@ -134,7 +134,7 @@ class InHouseBannerAdsAnalytics(
             return null
         }
 
-        if(!info.isValid) {
+        if(!info.isValid()) {
             return null
         }
 
@@ -147,7 +147,7 @@ class InHouseBannerAdsAnalytics(
         fraudSensorManager.get()
             .reportImpression("co.briroto.x", info, AdType.BANNER)
 
-        return fraudSensorManager.get().name
+        return fraudSensorManager.get().getName()
     }
 
     /**
