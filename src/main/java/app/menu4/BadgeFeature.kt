@@ -13,7 +13,7 @@ import badge.BadgeSetter
 import badge.BadgeUserInfo
 import app.consent.ComponentFactory
 import app.consent.DependencyHolder as ComponentRef
-import mobi.garlavel.rest.content.Badge
+import api.model.Badge3 as Badge
 import resources.ResourceProvider
 import ads.state.AdStateProvider
 import app.ui.text.ColorUtils
@@ -55,7 +55,7 @@ class BadgeFeature : Initializable {
             get() = Injector.getAppComponent().retrofit.badgeApi.value
 
         override val routerProvider: AnalyticsLogger
-            get() = Injector.getAppComponent().innerAnalytic.logger()
+            get() = Injector.getAppComponent().innerAnalytic.innerEventsTracker
 
 
         override val badgeRepository: BadgeUserInfo
