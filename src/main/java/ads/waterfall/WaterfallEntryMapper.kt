@@ -42,8 +42,8 @@ class WaterfallEntryMapper(
     ): WaterfallEntry? {
         // Returns null when keywords are empty, when the adapter name is missing or not a String,
         // or when the bid data is missing or of the wrong type.
-        return if (keywordsData.getKeywords().isNotEmpty()) {
-            val localExtras = keywordsData.getLocalExtras()
+        return if (keywordsData.keywords.isNotEmpty()) {
+            val localExtras = keywordsData.localExtras
             // a present key with a value of the wrong type is reported and treated as missing
             val adapterNameKey = if (localExtras.containsKey(ADAPTER_NAME_KEY)) {
                 val value = localExtras[ADAPTER_NAME_KEY]
@@ -59,16 +59,16 @@ class WaterfallEntryMapper(
             if (adapterNameKey == null) {
                 null
             } else
-            extractRevenueBid(keywordsData.getLocalExtras())?.let { maxBidPrice: Double ->
-                val extras = keywordsData.getLocalExtras()
-                WaterfallEntryImpl(maxBidPrice, AdData.a_2().d(adapterNameKey)
-                    .v(extras["BIDDING_TIER_NAME"] as? String)
-                    .q(true)
-                    .w(maxBidPrice/1000)
-                    .s(
-                        addUserData(keywordsData.getLocalExtras())
+            extractRevenueBid(keywordsData.localExtras)?.let { maxBidPrice: Double ->
+                val extras = keywordsData.localExtras
+                WaterfallEntryImpl(maxBidPrice, AdData.Builder().adapterName(adapterNameKey)
+                    .tierName(extras["BIDDING_TIER_NAME"] as? String)
+                    .bidding(true)
+                    .revenue(maxBidPrice/1000)
+                    .localExtras(
+                        addUserData(keywordsData.localExtras)
                     )
-                    .f())
+                    .build())
 
             }
         } else {
@@ -92,7 +92,7 @@ class WaterfallEntryMapper(
         } else {
             null
         }
-        return if (adData != null) adData.d() else null
+        return if (adData != null) adData.maxBidPrice else null
     }
 
 }

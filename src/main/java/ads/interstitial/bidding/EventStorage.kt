@@ -1,6 +1,7 @@
 package ads.interstitial.bidding
 
 import ads.bidding3.InterstitialBidding
+import com.miteza.interstitial.AdEvent
 import com.miteza.interstitial.InterstitialEvent
 
 class EventStorage {
@@ -12,10 +13,10 @@ class EventStorage {
         // Only failure and load events reach the controller; every other event leaves bid state
         // unchanged.
         when (event) {
-            is InterstitialEvent.AdFailedToLoad, is InterstitialEvent.AdFailedToShow -> {
+            is AdEvent.AdFailedToLoad, is AdEvent.AdFailedToShow -> {
                 controller.onBidConsumed(persistedId)
             }
-            is InterstitialEvent.AdLoaded -> {
+            is AdEvent.AdLoaded -> {
                 controller.onBidClosed(persistedId)
             }
             else -> {}

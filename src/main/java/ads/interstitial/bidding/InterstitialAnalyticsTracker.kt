@@ -4,6 +4,7 @@ import app.analytics5.AdLoadAnalytics
 import app.logging.SoftAssertions
 import ads.nativead.model.NativeAdInfo
 import com.common.models.AdData
+import com.miteza.interstitial.AdEvent
 import com.miteza.interstitial.InterstitialEvent
 
 /**
@@ -85,24 +86,24 @@ class InterstitialAnalyticsTracker(
      */
     fun handleEvent(event: InterstitialEvent, persistedId: Long, placement: () -> String, adCreativeIdBundle: () -> NativeAdInfo?, appOpenedType: kotlin.String?, adData: AdData) {
         when (event) {
-            InterstitialEvent.AdStartLoad -> {
+            AdEvent.AdStartLoad -> {
                 loadStartTimes[persistedId] = System.currentTimeMillis()
             }
-            InterstitialEvent.AdClicked -> {
+            AdEvent.AdClicked -> {
                 reportImpression(placement(), persistedId, adData, adCreativeIdBundle)
             }
-            InterstitialEvent.AdClosed -> clearTracking(persistedId)
-            is InterstitialEvent.AdFailedToLoad -> {
+            AdEvent.AdClosed -> clearTracking(persistedId)
+            is AdEvent.AdFailedToLoad -> {
                 reportFailure(placement(), persistedId, adData, event.errorMsg)
             }
-            InterstitialEvent.AdFailedToShow -> clearTracking(persistedId)
-            InterstitialEvent.AdImpression -> {
+            AdEvent.AdFailedToShow -> clearTracking(persistedId)
+            AdEvent.AdImpression -> {
                 reportBiddingLoad(placement(), persistedId, adData, appOpenedType, adCreativeIdBundle)
             }
-            InterstitialEvent.AdLoaded -> {
+            AdEvent.AdLoaded -> {
                 reportClick(placement(), persistedId, adData)
             }
-            InterstitialEvent.None -> Unit
+            AdEvent.None -> Unit
         }
     }
 }
