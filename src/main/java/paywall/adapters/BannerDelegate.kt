@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.MarginPageTransformer
 import androidx.viewpager2.widget.ViewPager2
-import app.androidutil.dpToPx
+import app.androidutil.DimensUtils.dpToPx
 import app.billing5.HeaderSliderItem
 import adapter.AdapterDelegate
 import adapter.BannerAdapter
@@ -34,14 +34,14 @@ object BannerDelegate {
 
 	fun create(): AdapterDelegate<HeaderSliderItem> {
 		return AdapterDelegateImpl(
-			layoutId = R.layout.x,
+			layoutId = R.layout.item_paywall_banner,
 			matcher = BannerMatcher,
 			inflater = BannerInflater,
 			initializer = { holder ->
 				var isFirstInit = true
 
-				val bannerPager = holder.findViewById<ViewPager2>(R.id.K)
-				val tabLayout = holder.findViewById<TabLayout>(R.id.g)
+				val bannerPager = holder.findViewById<ViewPager2>(R.id.banner_pager)
+				val tabLayout = holder.findViewById<TabLayout>(R.id.banner_tabs)
 
 				val looperHandler = Handler(Looper.getMainLooper())
 				val autoScroll = AutoScrollRunnable(bannerPager, looperHandler)

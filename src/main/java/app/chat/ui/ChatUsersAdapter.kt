@@ -13,15 +13,15 @@ import disposal.disposeSilent
 import co.briroto.x.R
 import com.bumptech.glide.Glide
 import views.ViewUtils
-import chatui.ChatTextUtils
+import app.chat.text.ChatTextUtils
 import mobi.garlavel.messenger2.ui.sharing.ChatSelectionItem
-import viewevents.clicks
+import com.jakewharton.rxbinding4.view.clicks
 import io.reactivex.rxjava3.disposables.Disposable
 import app.ui.text.ColorStateLists
 import app.ui.text.ColorUtils
 import app.chat.backend.ChatType
 import java.util.concurrent.TimeUnit
-import mainthread.MainSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 class ChatUsersAdapter(
     context: Context,
@@ -121,10 +121,10 @@ class ChatUsersAdapter(
             cover?.let {
                 Glide.with(itemView.context)
                     .load(it)
-                    .placeholder(ChatTextUtils.iconRes(ChatType.fromType(chatItem.type)))
+                    .placeholder(ChatTextUtils.chatPlaceholder(ChatType.fromValue(chatItem.type)))
                     .into(avatarView)
             } ?: kotlin.run {
-                avatarView.setImageResource(ChatTextUtils.iconRes(ChatType.fromType(chatItem.type)))
+                avatarView.setImageResource(ChatTextUtils.chatPlaceholder(ChatType.fromValue(chatItem.type)))
             }
 
             // The first tap passes and any further taps within 300 ms are dropped. The click
@@ -132,7 +132,7 @@ class ChatUsersAdapter(
             // is rebound, for example through updateItem.
             clickDisposable = itemView.clicks()
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
-                .observeOn(MainSchedulers.main())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { dispatchSelection(isSelected, this@ChatUsersAdapter, item, it) }
             updateCheckIndicator(isSelected)
         }
@@ -195,7 +195,7 @@ class ChatUsersAdapter(
 
             clickDisposable = itemView.clicks()
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
-                .observeOn(MainSchedulers.main())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { dispatchSelection(isSelected, this@ChatUsersAdapter, item, it) }
             updateCheckIndicator(isSelected)
         }

@@ -1,17 +1,23 @@
 package mobi.garlavel.rest.content;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import api.model.Badge3;
+import mobi.garlavel.profile.ProfileData;
 
 /**
  * A user as the API returns it (profiles, authors of content and comments, the own account).
- * Field names follow the API's JSON.
+ * Field names follow the API's JSON. Parcels as its JSON, as Comment and GarlaVel do (guests and the
+ * profile edit result pass it in bundles); profile navigation takes it as ProfileData.
  */
-public class User {
+public class User implements ProfileData {
+	public static final Creator<User> CREATOR = JsonParcels.creator(User.class, new User[0]);
 	public String id;
 	public String nick;
 	@Nullable
@@ -239,5 +245,15 @@ public class User {
 	/** The badge, rank and days of the user's meme experience, as the profile screens read it. */
 	public UserMemeExperience getMemeExperience() {
 		return meme_experience;
+	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		JsonParcels.write(dest, this);
 	}
 }
