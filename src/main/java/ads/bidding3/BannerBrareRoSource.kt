@@ -209,7 +209,7 @@ class BannerBrareRoSource(
                         priceMapper.get().toPriceList(params.priceMappingString)
                     ),
                     analytics.get()::reportWrongAmazonSlots,
-                    renderingExperiment.isSdkRenderingEnabled()
+                    renderingExperiment.isExpEnabled
                 )
             }
     }

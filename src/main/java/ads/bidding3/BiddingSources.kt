@@ -37,7 +37,7 @@ class BiddingSources(
      * not seen until a new instance is made. Any source may return null, so the set can yield no
      * bidders at all.
      */
-    override fun getAdapters(): Set<MediationBidderSource<Bid2>> = setOf(
+    private val adapters: Set<MediationBidderSource<Bid2>> = setOf(
         AmazonBannerBidder(
             context = context,
             analytics = analytics,
@@ -62,6 +62,8 @@ class BiddingSources(
             biddingConfig = configMapper.createPriceBidParams(),
         )
     )
+
+    override fun getAdapters(): Set<MediationBidderSource<Bid2>> = adapters
 
     /**
      * With max mediation on, the timeout comes from the constructor value; otherwise it comes from

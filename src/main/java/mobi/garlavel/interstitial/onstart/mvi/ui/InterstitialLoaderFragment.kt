@@ -15,6 +15,7 @@ import ads.feature.AdsFeatureState
 import app.ads.nativead2.BannerAdController
 import co.briroto.x.R
 import app.telmevia.providers.FragmentBuilder
+import app.telmevia.providers.create
 import fullscreenads.FullscreenAdShowingManager
 import app.interstitial4.ViewLifecycleBinder
 import interstitial.onstart.di.InterstitialLoaderComponent
