@@ -214,10 +214,10 @@ public class AnalyticsEventSender implements BidTracker, AnalyticsLogger, PushTr
 			case EXPLORE:
 				tracker.menuExploreTapped();
 				break;
-			case CHAT:
+			case CHATS:
 				tracker.menuChatTapped();
 				break;
-			case MY_PROFILE:
+			case PROFILE:
 				tracker.menuProfileTapped();
 				break;
 			case SHUFFLE:
@@ -283,7 +283,7 @@ public class AnalyticsEventSender implements BidTracker, AnalyticsLogger, PushTr
 			hotkeySource
 		);
 
-		if(featureToggles.isCommentViewedUrgent()) {
+		if(featureToggles.isFeatureOneEnabled()) {
 			tracker.trackUrgentEvent(commentEvent, "Comment Viewed");
 		} else {
 			tracker.trackEvent(commentEvent, "Comment Viewed");
@@ -431,7 +431,7 @@ public class AnalyticsEventSender implements BidTracker, AnalyticsLogger, PushTr
 		contentSharedEvent.setProperties(leftTabName, contentId, feedTarget.getChannelName(), feedTarget.getTagName(),
 			viewingMode, contentSource, containerViewType, containerId, sessionId);
 
-		if (featureToggles.isContentSharedUrgent()) {
+		if (featureToggles.isFeatureThreeEnabled()) {
 			tracker.trackUrgentEvent(contentSharedEvent, "Content Shared");
 		} else {
 			tracker.trackEvent(contentSharedEvent, "Content Shared");
@@ -543,7 +543,7 @@ public class AnalyticsEventSender implements BidTracker, AnalyticsLogger, PushTr
 			numberOfScrolls
 		);
 
-		if(featureToggles.isContentViewCompletedUrgent()) {
+		if(featureToggles.isFeatureFourEnabled()) {
 			tracker.trackUrgentEvent(contentViewCompleted, "Content View Completed");
 		} else {
 			tracker.trackEvent(contentViewCompleted, "Content View Completed");
@@ -568,7 +568,7 @@ public class AnalyticsEventSender implements BidTracker, AnalyticsLogger, PushTr
 		contentViewedEvent.setProperties(leftTabName, contentId, feedTarget.getChannelName(), feedTarget.getTagName(),
 			isPaused, isFeatured, sharedUrl, position, tag, shareUrl, containerId, isSoundOn, numberOfScrolls);
 
-		if(featureToggles.isContentViewedUrgent()) {
+		if(featureToggles.isFeatureFiveEnabled()) {
 			tracker.trackUrgentEvent(contentViewedEvent, "Content Viewed");
 		} else {
 			tracker.trackEvent(contentViewedEvent, "Content Viewed");
@@ -606,7 +606,7 @@ public class AnalyticsEventSender implements BidTracker, AnalyticsLogger, PushTr
 		UserOpenCommentsEvent userOpenCommentsEvent = UserOpenCommentsEvent.init(garlaVel, position, postId,
 			isPaused, contentId, feedTarget.getChannelName(), feedTarget.getTagName(), garlaVel.getFeedSource(contentId));
 
-		if(featureToggles.isCommentsOpenedUrgent()) {
+		if(featureToggles.isFeatureTwoEnabled()) {
 			tracker.trackUrgentEvent(userOpenCommentsEvent, "Comments Opened");
 		} else {
 			tracker.trackEvent(userOpenCommentsEvent, "Comments Opened");
@@ -805,9 +805,9 @@ public class AnalyticsEventSender implements BidTracker, AnalyticsLogger, PushTr
 
 	public void trackToggleEvent(boolean val) {
 		if (val) {
-			tracker.pushNotificationsEnabled();
+			tracker.notificationsPushEnabled();
 		} else {
-			tracker.pushNotificationsDisabled();
+			tracker.notificationsPushDisabled();
 		}
 	}
 
@@ -1085,7 +1085,7 @@ public class AnalyticsEventSender implements BidTracker, AnalyticsLogger, PushTr
 		String durationLabel = contentMapper.toMuteDurationLabel(mutedDuration, isCustomMute);
 
 		if (durationLabel != null) {
-			tracker.chatCreated(userId, title, durationLabel);
+			tracker.chatMuted(userId, title, durationLabel);
 		}
 	}
 

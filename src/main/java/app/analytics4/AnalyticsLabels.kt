@@ -66,7 +66,7 @@ class AnalyticsLabels {
             feedFragment is NewSubscriptionsFragment -> return "SubscriptionsFeed"
             feedFragment is NewUserFeaturedGalleryFragment -> return "UserFeaturedFeed"
             feedFragment is NewUserGalleryFragment ->
-                return if (feedFragment.isMyProfile()) "MyProfileFeed" else "ProfileFeed"
+                return if (feedFragment.isCurrentUserGallery) "MyProfileFeed" else "ProfileFeed"
 
             feedFragment is NewTagGalleryFragment -> return "TagFeed"
             feedFragment is NewZenvoRixTagGalleryFragment -> return "TagFeed"

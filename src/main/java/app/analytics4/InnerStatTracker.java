@@ -302,6 +302,13 @@ public class InnerStatTracker {
         trackEvent(event, "Chat Left");
     }
 
+    public void chatJoined(@NonNull String chatId, @NonNull String status) {
+        CommonMessengerEvent event = new CommonMessengerEvent();
+        // As in chatLeft: the status takes the first MuteChatBody slot, the chat the third.
+        event.setProperties(new MuteChatBody(status, null, chatId, null), null, null);
+        trackEvent(event, "Chat Joined");
+    }
+
     public void chatMuted(@NonNull String chatId, @NonNull String myUserId, @NonNull String userId) {
         CommonMessengerEvent event = new CommonMessengerEvent();
         event.setProperties(new MuteChatBody(myUserId, userId, chatId, null), null, null);
@@ -688,6 +695,14 @@ public class InnerStatTracker {
     public void ieVerifyEmailViewed() {
         trackNamedEvent("IE Verify Email Viewed");
     }
+
+    public void ieNotificationsTapped() {
+        trackNamedEvent("IE Notifications Tapped");
+    }
+
+    public void ieNotificationsViewed() {
+        trackNamedEvent("IE Notifications Viewed");
+    }
     //endregion
 
     //region Privacy Policy
@@ -996,9 +1011,9 @@ public class InnerStatTracker {
             // userIdProvider is the tracker's getAuthToken, so enriching needs setAuthenticator to
             // have run first. getRegionCode may pass null here.
             event.enrich(contextFields, getRegionCode(), userIdProvider.invoke(), sessionInfo.getLevel(),
-                    profileInfo.isLimitAdTrackingEnabled2(), networkInfo.isLocationActive(),
+                    profileInfo.isLimitAdTrackingEnabled(), networkInfo.isLocationActive(),
                     authInfo.isEnabled(),
-                    appInfo.getRisk2(), countryInfo, pushInfo.isHardcodeFeedEnabled());
+                    appInfo.getRisk(), countryInfo, pushInfo.isHardcodeFeedEnabled());
         }
 
         /**
@@ -1017,7 +1032,7 @@ public class InnerStatTracker {
         @Nullable
         private String getRegionCode() {
             Region region = regionProvider.getRegion();
-            return InteractorLocator.getInteractor().getRegionMapper().getCode(region);
+            return InteractorLocator.getInteractor().getRegionCodeResolver().resolveRegionCode(region);
         }
     }
 

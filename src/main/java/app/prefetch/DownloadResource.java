@@ -47,10 +47,10 @@ public class DownloadResource<T> extends ResourceHolder<T, DownloadStatus> {
     public static ErrorResult getError(DownloadResource<?> downloadResource) {
         // Callers should pass only resources whose status is ERROR.
         Logger.assertTrue("Wrong DownloadResource status", downloadResource.status == DownloadStatus.ERROR);
-        if (downloadResource.meta.containsKey("ERROR_KEY")) {
+        if (downloadResource.metadata.containsKey("ERROR_KEY")) {
             // The stored value is cast to ErrorResult, so error must be given an ErrorResult or
             // null, or this throws ClassCastException.
-            return (ErrorResult) downloadResource.meta.get("ERROR_KEY");
+            return (ErrorResult) downloadResource.metadata.get("ERROR_KEY");
         }
         return null;
     }
