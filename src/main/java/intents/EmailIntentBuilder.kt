@@ -42,4 +42,17 @@ object EmailIntentBuilder {
 
     @JvmStatic
     fun isAppInstalled(context: Context, packageName: String): Boolean = isPackageInstalled(context, packageName)
+
+    /** A view of the link, for Intents.createDeepLinkIntent: whichever app handles the link opens it. */
+    @JvmStatic
+    fun build(link: String): Intent = Intent(Intent.ACTION_VIEW, Uri.parse(link))
+
+    /** A mail to one recipient (the support address of ClickInteractor); only mail apps take "mailto:". */
+    @JvmStatic
+    fun build(recipient: String, subject: String, body: String): Intent =
+        Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")).apply {
+            putExtra(Intent.EXTRA_EMAIL, arrayOf(recipient))
+            putExtra(Intent.EXTRA_SUBJECT, subject)
+            putExtra(Intent.EXTRA_TEXT, body)
+        }
 }

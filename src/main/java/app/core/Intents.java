@@ -23,7 +23,7 @@ import intents.IntentHelper;
 import ads3.InteractorLocator;
 import app.icon.dynamic.AppIconShortcuts;
 import mobi.garlavel.menu.MenuItem;
-import email.EmailIntentBuilder;
+import intents.EmailIntentBuilder;
 
 import java.util.ArrayList;
 
@@ -116,7 +116,7 @@ public class Intents {
         // setComponent below replaces the component set by the constructor. The restart therefore
         // opens the currently enabled alias rather than the main activity class.
         String findEnabledAlias = AppIconShortcuts.findEnabledAlias(context.getApplicationContext().getPackageManager(), context.getPackageName());
-        Intent intent = new Intent(context, InteractorLocator.getInteractor().getNavigator().getMainActivityClass());
+        Intent intent = new Intent(context, InteractorLocator.getInteractor().appActivities().mainActivityClass());
         intent.setComponent(new ComponentName(context, findEnabledAlias));
         intent.setFlags(268468224);
         // Marks this launch as a restart.

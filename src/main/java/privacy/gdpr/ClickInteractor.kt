@@ -6,7 +6,7 @@ import app.files.DocumentFileResolver
 import app.legal.LegalLinks
 import co.briroto.x.R
 import intents.IntentHelper
-import mail.EmailIntentBuilder
+import intents.EmailIntentBuilder
 
 /**
  * Turns taps on legal links into actions. Link targets come from string resources, except the CCPA
