@@ -57,7 +57,7 @@ class PrebidVastSdkNativeAd : CustomEventNative() {
         localExtras: Map<String, Any>,
         serverExtras: Map<String, String>
     ) {
-        nativeAdType = MediationSource.PrebidVast
+        setNativeAdType(MediationSource.PrebidVast)
         super.loadNativeAd(context, customEventNativeListener, localExtras, serverExtras)
 
         try {

@@ -124,7 +124,7 @@ class GoogleNativeAd : CustomEventNative() {
 
     override fun getExpirationTimeMs(): Long = AdCacheLifetimes.adManagerLifetime
 
-    override fun isVideo(): Boolean = ad?.nativeAd?.mediaContent?.hasVideoContent() == true
+    override val isVideo: Boolean get() = ad?.nativeAd?.mediaContent?.hasVideoContent() == true
 
     override fun loadNativeAd(context: Context,
                               customEventNativeListener: NativeAdLoadListener,
