@@ -121,7 +121,7 @@ internal class PixalatePrebidControllerImpl(
 
             // A 200 or 202 status allows ads, while 204 and 206 block them. Any other status,
             // including null when there is no body, counts as an error and starts the backoff.
-            when (model.statusCode) {
+            when (model.status) {
                 202 -> {
                     log("onSuccess FRODE_BUT_NOT_BLOCKED")
                     if (model.responseFromNet) {
