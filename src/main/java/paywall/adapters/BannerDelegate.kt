@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.MarginPageTransformer
 import androidx.viewpager2.widget.ViewPager2
-import app.androidutil.DimensUtils.dpToPx
+import app.androidutil.dpToPx
 import app.billing5.HeaderSliderItem
 import adapter.AdapterDelegate
 import adapter.BannerAdapter

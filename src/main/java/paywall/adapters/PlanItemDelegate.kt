@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.annotation.DrawableRes
-import app.androidutil.DimensUtils.dpToPx
+import app.androidutil.dpToPx
 import app.widget.FeatureAdapterItemPw3 as FeatureItem
 import adapter.AdapterDelegate
 import adapter.ListItem
