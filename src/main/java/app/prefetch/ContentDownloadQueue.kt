@@ -163,7 +163,7 @@ class ContentDownloadQueue(
     private fun enqueue(downloadQueueInfo: DownloadQueueInfo, downloadParams: DownloadParams<*>): n_2<DownloadResource<*>> {
         val tag = downloadQueueInfo.tag
         require(!activeTasks.containsKey(tag)) { "Tag=$tag is already loading" }
-        of1.a_2.t(TAG_CONTENT_LOAD).a("add to downloads ${downloadQueueInfo.tag}, url: ${downloadParams.downloadInfo.url}")
+        of1.a_2.t(TAG_CONTENT_LOAD).a("add to downloads ${downloadQueueInfo.tag}, url: ${downloadParams.downloadInfo.contentLoadUrl}")
         val hasDuplicates = downloadQueue.any {
             it.tag == tag
         }
@@ -182,8 +182,8 @@ class ContentDownloadQueue(
             downloadQueue += downloadQueueInfo
         }
         // The cache entry is keyed by content id and url, so equal pairs share a file.
-        val homeKey = mediaCacheManager.getOrCreateEntry(CacheKeys.create(downloadParams.downloadInfo.id, downloadParams.downloadInfo.url))
-        val contentId = downloadParams.downloadInfo.id
+        val homeKey = mediaCacheManager.getOrCreateEntry(CacheKeys.create(downloadParams.downloadInfo.contentId, downloadParams.downloadInfo.contentLoadUrl))
+        val contentId = downloadParams.downloadInfo.contentId
         return s50.b_2.T1<DownloadResource<*>>()
             .also {
                 // Registered before the stream is built, so pollNextTask can find the tag at once.

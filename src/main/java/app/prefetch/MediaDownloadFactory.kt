@@ -30,8 +30,8 @@ class MediaDownloadFactory(
                 .options(downloadParams.downloadOptions)
                 .cache(mediaCache)
                 .fetch(downloadParams.isFetch)
-                .url(downloadParams.downloadInfo.url)
-                .id(downloadParams.downloadInfo.id)
+                .url(downloadParams.downloadInfo.contentLoadUrl)
+                .id(downloadParams.downloadInfo.contentId)
                 .emitter(emitter)
             emitter.setCancellable { downloadSource.cancel() }
             downloadSource.start()
