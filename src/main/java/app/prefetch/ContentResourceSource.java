@@ -41,7 +41,7 @@ public class ContentResourceSource extends BaseContentPrefetcher {
                 return downloadContent(new DownloadInfo(contentLoadParams.getContentId(), contentLoadParams.getContentLoadUrl(), false), this.typeResources.slicedOptions(), false);
             case "text_post":
                 // Text posts have nothing to download and report load success at once.
-                return Observable.B0(DownloadResource.loadSuccess());
+                return Observable.just(DownloadResource.loadSuccess());
             case "text_gif":
             case "gif_caption":
             case "gif":
@@ -59,7 +59,7 @@ public class ContentResourceSource extends BaseContentPrefetcher {
                 // Unknown types are reported through Logger.fail and returned as an
                 // IllegalStateException via Observable.g0, not thrown.
                 Logger.fail("Unsupported type " + contentLoadParams.getContentType());
-                return Observable.g0(new IllegalStateException("Unsupported type " + contentLoadParams.getContentType()));
+                return Observable.error(new IllegalStateException("Unsupported type " + contentLoadParams.getContentType()));
         }
         // Video-like types and GIFs that are not old ones share the same download options.
         return downloadContent(new DownloadInfo(contentLoadParams.getContentId(), contentLoadParams.getContentLoadUrl(), true), this.typeResources.dontProcessOptions2(), false);
