@@ -39,37 +39,37 @@ class SocialAuthHomeScreen(
         Observable.merge(
                 continueWithEmailButton!!.clicks()
                         .doOnNext {
-                            innerEvents.trackEmailClick(authReasonProvider.key())
+                            innerEvents.trackRegistrationEmailTapped(authReasonProvider.key())
                         }
                         .map { RegistrationType.EMAIL },
                 continueWithAppleButton!!.clicks()
                         .doOnNext {
-                            innerEvents.trackAppleClick(authReasonProvider.key())
+                            innerEvents.trackRegistrationAppleTapped(authReasonProvider.key())
                         }
                         .map { RegistrationType.APPLE },
                 continueWithGoogleButton!!.clicks()
                         .doOnNext {
-                            innerEvents.trackGoogleClick(authReasonProvider.key())
+                            innerEvents.trackRegistrationGoogleTapped(authReasonProvider.key())
                         }
                         .map { RegistrationType.GOOGLE },
                 continueWithFacebookButton!!.clicks()
                         .doOnNext {
-                            innerEvents.trackFacebookClick(authReasonProvider.key())
+                            innerEvents.trackRegistrationFacebookTapped(authReasonProvider.key())
                         }
                         .map { RegistrationType.FACEBOOK },
                 continueWithTwitterButton!!.clicks()
                         .doOnNext {
-                            innerEvents.trackTwitterClick(authReasonProvider.key())
+                            innerEvents.trackRegistrationTwitterTapped(authReasonProvider.key())
                         }
                         .map { RegistrationType.TWITTER },
                 continueWithOkButton!!.clicks()
                         .doOnNext {
-                            innerEvents.trackOkClick(authReasonProvider.key())
+                            innerEvents.trackRegistrationOkTapped(authReasonProvider.key())
                         }
                         .map { RegistrationType.ODNOKLASSNIKI },
                 continueWithVkButton!!.clicks()
                         .doOnNext{
-                            innerEvents.trackVkClick(authReasonProvider.key())
+                            innerEvents.trackRegistrationVkTapped(authReasonProvider.key())
                         }
                         .map { RegistrationType.VK })
                 .subscribe { method: RegistrationType? ->

@@ -62,7 +62,7 @@ class GuestsFragment : ProfileFeedGridFragment<Guest?, GuestFeed?, GuestFeed?>()
     override fun onVisibilityChanged(visible: Boolean) {
         super.onVisibilityChanged(visible)
         if (visible) {
-            innerEventsTracker.trackGuestsViewed()
+            innerEventsTracker.trackMyProfileGuestsViewed()
         }
     }
 
