@@ -15,7 +15,7 @@ import app.consent.ComponentFactory
 import app.consent.DependencyHolder as ComponentRef
 import api.model.Badge3 as Badge
 import resources.ResourceProvider
-import ads.state.AdStateProvider
+import coroutines.CoroutinesDispatchersProvider
 import app.ui.text.ColorUtils
 import kotlin.Pair
 
@@ -63,7 +63,7 @@ class BadgeFeature : Initializable {
                 // A fresh snapshot of the current session's user is built on every read. A
                 // returned object does not follow later session changes.
                 val authUserInfo =
-                    Injector.getAppComponent().authSessionManager.currentSession().userInfo
+                    Injector.getAppComponent().authSessionManager.session.userInfo
 
                 // A null coverUrl becomes "". A missing or unparseable nick color becomes -1. A
                 // null badge gives a null userBadge.
@@ -71,7 +71,7 @@ class BadgeFeature : Initializable {
                     uid = authUserInfo.uid,
                     coverUrl = authUserInfo.coverUrl.orEmpty(),
                     nick = authUserInfo.nick,
-                    garviVo = ColorUtils.parseColorOrNull(authUserInfo.getGarviVo()) ?: -1,
+                    garviVo = ColorUtils.parseColorOrNull(authUserInfo.garviVo) ?: -1,
                     userBadge = authUserInfo.badge?.let {
                         // The order is (badgeId, badgeUrl), and setBadgeOnUser reads it back as
                         // first and second in that order.
@@ -94,7 +94,7 @@ class BadgeFeature : Initializable {
                 }
             }
 
-        override val coroutinesDispatchersProvider: AdStateProvider
+        override val coroutinesDispatchersProvider: CoroutinesDispatchersProvider
             get() = Injector.getAppComponent().coroutinesDispatchersProvider
 
         override val resourcesProvider: ResourceProvider
@@ -107,7 +107,7 @@ class BadgeFeature : Initializable {
             badge: Pair<String, String>?,
         ) {
             val session =
-                Injector.getAppComponent().authSessionManager.currentSession()
+                Injector.getAppComponent().authSessionManager.session
             val userInfo =
                 session.userInfo
             // Mutates the session's userInfo in place.

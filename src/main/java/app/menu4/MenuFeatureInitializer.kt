@@ -89,18 +89,18 @@ class MenuFeatureInitializer : Initializable {
             // manager instead of holding one user object.
             return if (authSessionManager.isLoggedIn()) {
                 ProfileInfoInterop(
-                    authSessionManager.getAuthSession().getUser().id,
-                    authSessionManager.getAuthSession().getUser().subscribersCount,
-                    authSessionManager.getAuthSession().getUser().subscriptionsCount,
-                    authSessionManager.getAuthSession().getUser().nick,
-                    authSessionManager.getAuthSession().getUser().isVerified,
-                    Injector.getAppComponent().nicknameColorManager.getGarviVo(),
+                    authSessionManager.session.userInfo.photoUrl,
+                    authSessionManager.session.userInfo.subscribersCount,
+                    authSessionManager.session.userInfo.subscriptionsCount,
+                    authSessionManager.session.userInfo.nick.orEmpty(),
+                    authSessionManager.session.userInfo.isVerified,
+                    Injector.getAppComponent().nicknameColorManager.getCurrentUserNicknameColor(),
                     if (Injector.getAppComponent().paidSubscriptionCriterion
                             .isPaidBadgeEnabled()
                     ) {
                         // The badge URL is passed only while the paid badge is enabled. It is null
                         // otherwise, or when the user has no badge.
-                        authSessionManager.getAuthSession().getUser().badge?.badgeUrl
+                        authSessionManager.session.userInfo.badge?.badgeUrl
                     } else {
                         null
                     }
@@ -152,7 +152,7 @@ class MenuFeatureInitializer : Initializable {
             val feedsCount = Injector.getAppComponent().getFeedsCounter().getCount()
             // Exhaustive when over MenuItem2: a new constant there must be mapped here before this
             // compiles.
-            return Injector.getAppComponent().getMenuItems().getItems().map {
+            return Injector.getAppComponent().unreadCountProvider.getVisibleItems().map {
                 when (it) {
                     MenuItem2.FEATURED -> MenuItem.FEATURED
                     MenuItem2.COLLECTIVE -> MenuItem.COLLECTIVE
