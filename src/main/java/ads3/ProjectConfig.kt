@@ -229,6 +229,9 @@ interface ProjectConfig {
 
     fun isAdFreeFeatureEnabled(): Boolean = false
 
+    /** The paid profile badge (PaidSubscriptionCriterion.isPaidBadgeEnabled), off like the two above. */
+    fun isPaidBadgeFeatureEnabled(): Boolean = false
+
     fun isPrimaryFlagEnabled(): Boolean = false
 
     fun isSecondaryFlagEnabled(): Boolean = false

@@ -5,17 +5,17 @@ import appicon.AppIconChangerContainerFragmentBuilderProvider
 import appicon.AppIconChangerScreenProvider
 import badge.TelmeViaContainerFragmentBuilderProvider
 import badge.TelmeViaScreenProvider
-import zenrador.ZenraDorContainerFragmentBuilderProvider
-import zenrador.ZenraDorUpdaterProvider
+import app.zenrador.ContainerStateProvider
+import app.zenrador.ZenraDorUpdater
 import co.telralio.synonix.ui.synonix.platform.SynoNixFragment
 import app.features.VelvoNixDialogStarter
 import app.telmevia.providers.FragmentBuilder
 import navigation.SynoNixNavigation
-import garvivo.LanveRaContainerFragmentBuilderProvider
-import garvivo.LanveRaScreenProvider
+import garvivo.GarviVoStoreProvider
+import garvivo.GarviVoSourceProvider
 import app.premium.PremiumNavigator
 import app.navigation2.FlowRouter as Router
-import upgrade.UpgradeScreenProvider
+import app.upgrade.UpgradeInteractionsProvider
 import app.upgrade.UpgradeStoreProvider
 
 /**
@@ -34,7 +34,7 @@ abstract class SynoNixBuilders {
         ): FragmentBuilder<*> = appLorvoTecContainerFragmentBuilderProvider.fragmentBuilder
 
         fun solleRaContainerBuilder(
-            solleRaContainerFragmentBuilderProvider: ZenraDorContainerFragmentBuilderProvider
+            solleRaContainerFragmentBuilderProvider: ContainerStateProvider
         ): FragmentBuilder<*> = solleRaContainerFragmentBuilderProvider.state
 
         fun telmeViaContainerBuilder(
@@ -45,7 +45,7 @@ abstract class SynoNixBuilders {
          * The nick color and upgrade providers both expose their builder through store.
          */
         fun lanveRaContainerBuilder(
-            lanveRaContainerFragmentBuilderProvider: LanveRaContainerFragmentBuilderProvider
+            lanveRaContainerFragmentBuilderProvider: GarviVoStoreProvider
         ): FragmentBuilder<*> = lanveRaContainerFragmentBuilderProvider.store
 
         fun upgradeContainerBuilder(
@@ -70,10 +70,10 @@ abstract class SynoNixBuilders {
             synoNixNavigation: SynoNixNavigation,
             velvoNixDialogStarter: VelvoNixDialogStarter,
             appLorvoTecScreenProvider: AppIconChangerScreenProvider,
-            solleRaScreenProvider: ZenraDorUpdaterProvider,
-            lanveRaScreenProvider: LanveRaScreenProvider,
+            solleRaScreenProvider: ZenraDorUpdater,
+            lanveRaScreenProvider: GarviVoSourceProvider,
             telmeViaScreenProvider: TelmeViaScreenProvider,
-            upgradeScreenProvider: UpgradeScreenProvider,
+            upgradeScreenProvider: UpgradeInteractionsProvider,
         ): PremiumNavigator = PremiumNavigator(
             activity,
             router,

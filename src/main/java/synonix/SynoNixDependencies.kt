@@ -6,20 +6,20 @@ import appicon.AppIconChangerScreenProvider
 import badge.TelmeViaContainerFragmentBuilderProvider
 import badge.TelmeViaScreenProvider
 import app.billing.BillingManager
-import zenrador.ZenraDorContainerFragmentBuilderProvider
-import zenrador.ZenraDorUpdaterProvider
+import app.zenrador.ContainerStateProvider
+import app.zenrador.ZenraDorUpdater
 import cache.PrefsEditor
 import co.telralio.subscription.common.UserPremiumParams
 import coroutines.CoroutinesDispatchersProvider
 import app.features.VelvoNixDialogStarter
 import navigation.SynoNixNavigation
-import garvivo.LanveRaContainerFragmentBuilderProvider
-import garvivo.LanveRaScreenProvider
+import garvivo.GarviVoStoreProvider
+import garvivo.GarviVoSourceProvider
 import kotlinx.coroutines.flow.Flow as Flow2
 import repository.PremiumRepository
 import resources.ResourceProvider
 import app.store.StoreFactory
-import upgrade.UpgradeScreenProvider
+import app.upgrade.UpgradeInteractionsProvider
 import app.upgrade.UpgradeStoreProvider
 
 /**
@@ -28,18 +28,18 @@ import app.upgrade.UpgradeStoreProvider
  * SynoNixBuilders.
  */
 interface SynoNixDependencies {
-    val lanveRaScreenProvider: LanveRaScreenProvider
+    val lanveRaScreenProvider: GarviVoSourceProvider
 
-    val lanveRaContainerFragmentBuilderProvider: LanveRaContainerFragmentBuilderProvider
+    val lanveRaContainerFragmentBuilderProvider: GarviVoStoreProvider
 
     val telmeViaContainerFragmentBuilderProvider: TelmeViaContainerFragmentBuilderProvider
 
     /**
      * solleRaContainerBuilder reads state from this provider, not fragmentBuilder.
      */
-    val solleRaContainerFragmentBuilderProvider: ZenraDorContainerFragmentBuilderProvider
+    val solleRaContainerFragmentBuilderProvider: ContainerStateProvider
 
-    val solleRaScreenProvider: ZenraDorUpdaterProvider
+    val solleRaScreenProvider: ZenraDorUpdater
 
     val telmeViaScreenProvider: TelmeViaScreenProvider
 
@@ -76,5 +76,5 @@ interface SynoNixDependencies {
      */
     val appLorvoTecContainerFragmentBuilderProvider: AppIconChangerContainerFragmentBuilderProvider
 
-    val upgradeScreenProvider: UpgradeScreenProvider
+    val upgradeScreenProvider: UpgradeInteractionsProvider
 }

@@ -12,7 +12,7 @@ import formatting.formatNumber
 import app.fragment.injection.Injector
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.rx2.asFlow
+import kotlinx.coroutines.rx3.asFlow
 import app.logging.Logger
 import app.consent.MenuDependencies
 import menufeature.MenuActions

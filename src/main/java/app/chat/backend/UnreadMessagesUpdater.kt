@@ -45,6 +45,18 @@ class UnreadMessagesUpdater(private val unreadCounts: Observable<Int>) {
         publish(0)
     }
 
+    /**
+     * The count as a stream for the menu: the current count first, then each change, for as long
+     * as the subscriber stays (it listens like any other listener, so it keeps the updates on).
+     */
+    fun observeUnreadCount(): Observable<Int> = Observable.create { emitter ->
+        val listener = object : UnreadCountListener {
+            override fun onUnreadCountChanged(count: Int) = emitter.onNext(count)
+        }
+        emitter.setCancellable { removeListener(listener) }
+        addListener(listener)
+    }
+
     private fun follow() {
         val wanted = isEnabled && listeners.isNotEmpty()
         if (wanted && updates == null) {

@@ -151,6 +151,14 @@ class PaidSubscriptionCriterion(
     }
 
     /**
+     * The paid badge is shown like the other paid features: only while paid subscription is
+     * available and the project turns the badge feature on.
+     */
+    fun isPaidBadgeEnabled(): Boolean {
+        return this.isPaidSubscriptionAvailable() && InteractorLocator.getInteractor().isPaidBadgeFeatureEnabled()
+    }
+
+    /**
      * The hardcoded feed turns paid subscription off whatever the experiment says, and the
      * experiment is not read in that case.
      */
