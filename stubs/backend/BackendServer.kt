@@ -629,8 +629,8 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
     }
 
     private fun studioTask(id: String): Answer {
-        studioTasks[id] ?: throw notFound("no task $id")
-        return ok(JsonObject().apply { addProperty("id", id); addProperty("state", "completed"); addProperty("retry_after", 0) })
+        val post = studioTasks[id] ?: throw notFound("no task $id")
+        return ok(JsonObject().apply { addProperty("id", id); addProperty("state", "completed"); addProperty("retry_after", 0); addProperty("result", post) })
     }
 
     private fun studioOwnPost(id: String, me: String): JsonObject {

@@ -34,7 +34,6 @@ open class DiComponentFactory {
         // is built. Each runs at most once per activity component.
         val gdprComponent by lazy { ComponentRegistry.gdpr().getComponent() }
         val premiumComponent by lazy { ComponentRegistry.premium().component() }
-        val shareComponent by lazy { ComponentRegistry.share().getComponent() }
 
         // The feature flag is read each time this provider runs, not when the module is
         // constructed.
@@ -48,29 +47,29 @@ open class DiComponentFactory {
                     gdprComponent.paywallDelegate()
                 }
             },
-            { premiumComponent.paywallController() },
-            { shareComponent.surveyDialogLauncher() },
-            { shareComponent.shareHandler() },
+            { ComponentRegistry.privacyFeature.getComponent().getComponentGraph() },
+            { ComponentRegistry.authenticatorFeature.getComponent().dialogLauncher },
+            { ComponentRegistry.authenticatorFeature.getComponent().surveyRepository },
             { ComponentRegistry.navigation().component().navigator() },
             { ComponentRegistry.navigation().component().navigationController() },
             { ComponentRegistry.rating().component().ratingManager() },
-            { ComponentRegistry.onboarding().component().onboardingStarter() },
-            { ComponentRegistry.componentHolders().component().componentHolderProvider() },
-            { ComponentRegistry.boostPaywall().component().boostPaywallManager() },
-            { ComponentRegistry.boostPaywall().component().boostPaywallDialogStarter },
-            { ComponentRegistry.lansaRa().component().lansaRaManager() },
-            { ComponentRegistry.lansaRa().component().lansaRaDialogStarter },
-            { ComponentRegistry.subscriptions().component().subscriptionsManager() },
-            { ComponentRegistry.subscriptions().component().subscriptionsStarter() },
+            { ComponentRegistry.settingsFeature.component.galleryDialogs },
+            { ComponentRegistry.subscriptionModule.subscriptionModule.dependencies },
+            { ComponentRegistry.boostFeature.component.boostPaywallStateProvider },
+            { ComponentRegistry.boostFeature.component.boostPaywallDialogStarter },
+            { ComponentRegistry.lansaRaFeature.component.boostDialogProvider },
+            { ComponentRegistry.lansaRaFeature.component.lansaRaDialogStarter },
+            { ComponentRegistry.billingFeature.getComponent().getStoreProvider() },
+            { ComponentRegistry.billingFeature.getComponent().getVelvoNixDialogStarter() },
             { ComponentRegistry.bans().component().banManager() },
             { ComponentRegistry.bans().component().banDialogStarter() },
             { ComponentRegistry.chats().component().chatsStarter() },
-            { ComponentRegistry.profile().component().profileStarter() },
+            { ComponentRegistry.garviVoFeature.getComponent().storeProvider },
             { ComponentRegistry.comments().component().commentsStarter() },
-            { ComponentRegistry.reactions().component().reactionsPaywallStarter() },
-            { ComponentRegistry.notifications().component().notificationsStarter() },
-            { ComponentRegistry.ads().component().adsManager() },
-            { ComponentRegistry.search().requireComponent().searchStarter() }
+            { ComponentRegistry.zenraDorModule.zenraDorModule.getStateProvider() },
+            { ComponentRegistry.contentWebViewFeature.getComponent().getDependencies() },
+            { ComponentRegistry.onboardingFeature.component.getStoreProvider() },
+            { ComponentRegistry.backFillFeature.backFillService.settings }
         )
         return appComponent.createActivityComponent(module)
     }

@@ -13,4 +13,7 @@ class TaskInfo {
     var retry_after: Int = 0
     @JvmField
     var error_description: String? = null
+    /** The id of the published content, once the task has completed. */
+    @JvmField
+    var result: String? = null
 }
