@@ -97,15 +97,15 @@ open class DiComponentFactory {
         fragment: NewGalleryFragment
     ): GalleryFragmentComponent {
 
-        // Both providers share this, so ActionSheetHolder.component() is called at most once per
+        // Both providers share this, so ActionSheetHolder.getComponent() is called at most once per
         // gallery component, on first use.
-        val actionSheetComponent by lazy { ActionSheetHolder.component() }
+        val actionSheetComponent by lazy { ActionSheetHolder.getComponent() }
 
         return fragmentComponent.plus(
             GalleryFragmentModule(
                 fragment,
-                { actionSheetComponent.actionSheetStarter() },
-                { actionSheetComponent.actionSheetController() })
+                { actionSheetComponent.getLauncher() },
+                { actionSheetComponent.getStateHolder() })
         )
     }
 }
