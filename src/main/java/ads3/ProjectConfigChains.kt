@@ -13,3 +13,9 @@ val ProjectConfig.defaultTracker: RepositoryFactory
     get() = RepositoryFactory
 
 val ProjectConfig.splashActivityProvider: SplashActivityProvider? get() = null
+
+/**
+ * The project's activities, which the restart intent, the launcher shortcuts and the icon aliases
+ * start from: its own splash provider if it names one, else the manifest's launcher splash.
+ */
+fun ProjectConfig.appActivities(): SplashActivityProvider = splashActivityProvider ?: DefaultSplashActivityProvider

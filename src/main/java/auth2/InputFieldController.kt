@@ -48,7 +48,7 @@ public abstract class InputFieldController(
                 // Counts only the empty-to-non-empty step, so clearing and retyping the field
                 // reports it again.
                 if (previousText.isEmpty() && string.isNotEmpty() && authType == AuthType.REGISTRATION) {
-                    innerEventsTracker.trackFieldFilled(fieldName, authReason)
+                    innerEventsTracker.trackRegistrationTypeInStarted(fieldName, authReason)
                 }
                 previousText = string
                 fieldChecker.validate(view)
@@ -91,7 +91,7 @@ public abstract class InputFieldController(
                 EmailValidator.ValidationError.TOO_SHORT -> "too_short"
                 else -> null
             } ?: return
-        innerEventsTracker.trackFieldError(fieldName, reason, authReason)
+        innerEventsTracker.trackRegistrationErrorViewed(fieldName, reason, authReason)
     }
 
     public interface FieldChecker {

@@ -21,6 +21,7 @@ import com.common.support.SupportActivity;
 
 import intents.IntentHelper;
 import ads3.InteractorLocator;
+import ads3.ProjectConfigChainsKt;
 import app.icon.dynamic.AppIconShortcuts;
 import mobi.garlavel.menu.MenuItem;
 import intents.EmailIntentBuilder;
@@ -116,7 +117,7 @@ public class Intents {
         // setComponent below replaces the component set by the constructor. The restart therefore
         // opens the currently enabled alias rather than the main activity class.
         String findEnabledAlias = AppIconShortcuts.findEnabledAlias(context.getApplicationContext().getPackageManager(), context.getPackageName());
-        Intent intent = new Intent(context, InteractorLocator.getInteractor().appActivities().mainActivityClass());
+        Intent intent = new Intent(context, ProjectConfigChainsKt.appActivities(InteractorLocator.getInteractor()).getSplashActivityClass());
         intent.setComponent(new ComponentName(context, findEnabledAlias));
         intent.setFlags(268468224);
         // Marks this launch as a restart.

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.logging.Logger;
-import errors.ErrorResult;
+import net.ErrorResult;
 import app.common.ResourceHolder;
 
 import java.util.Map;

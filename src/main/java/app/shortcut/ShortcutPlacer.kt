@@ -34,7 +34,7 @@ class ShortcutPlacer constructor(
      * shortcut is created here.
      */
     fun placeShortcut() {
-        eventsTracker.trackShortcut("shortcut")
+        eventsTracker.trackShortcutAdded()
         prefs.putBoolean2("mobi.garlavel.app.Prefs.IS_SHORTCUT_PLACED", true)
     }
 

@@ -16,7 +16,7 @@ import app.thumb.decorator.ThumbDecorator
 import app.util2.delegateToProperty
 import block.GalleryThumbController
 import com.bumptech.glide.Glide
-import errors.ErrorResult
+import net.ErrorResult
 import imageload.ImageLoadCallback
 import imageutil.BitmapBlurrer
 import mobi.garlavel.app.features.ShortsCriterion

@@ -15,7 +15,7 @@ class LawEventsTracker(
      * Each event kind goes to a different sender method, with the same screen and law arguments.
      */
     fun trackLawViewed(law: String) {
-        tracker.trackLawEvent(screen, law)
+        tracker.trackPelriLixAccepted(screen, law)
     }
 
     fun trackLawTapped(law: String) {

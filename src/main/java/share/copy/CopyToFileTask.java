@@ -12,7 +12,7 @@ import java.io.File;
 
 import mobi.garlavel.social.share.FileShareFragment;
 
-import result.ErrorResult;
+import net.ErrorResult;
 
 import storage.FileUtils;
 
@@ -57,8 +57,8 @@ public class CopyToFileTask extends FragmentTask<FileShareFragment, String, Void
         // Assigned before execute() so a cancel() during the blocking load reaches this call.
         pendingCall = call;
         ErrorResult result = call.execute();
-        if (result.isSuccess()) {
-            return (File) result.getResult();
+        if (result.isSuccessful()) {
+            return (File) result.getData();
         } else {
             throw new HttpResultException(result);
         }

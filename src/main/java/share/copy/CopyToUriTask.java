@@ -14,7 +14,7 @@ import files.FilesManipulator;
 
 import mobi.garlavel.social.share.FileShareFragment;
 
-import result.ErrorResult;
+import net.ErrorResult;
 
 import storage.FileUtils;
 
@@ -58,8 +58,8 @@ public class CopyToUriTask extends FragmentTask<FileShareFragment, String, Void,
         // Assigned before execute() so a cancel() during the blocking load reaches this call.
         pendingCall = call;
         ErrorResult result = call.execute();
-        if (result.isSuccess()) {
-            return (Uri) result.getResult();
+        if (result.isSuccessful()) {
+            return (Uri) result.getData();
         } else {
             throw new HttpResultException(result);
         }

@@ -65,7 +65,7 @@ class PhoneClearController(
     private fun onDeletePhoneSuccess(response: RestResponse<Void>) {
         // An empty phone marked UPDATED makes onPhoneChanged hide clearPhoneGroup.
         viewModel!!.setPhone(Resource.create(ResourceStatus.UPDATED, ""))
-        innerEventsTracker.trackPhoneDeleted()
+        innerEventsTracker.trackUserPhoneCleared()
         // The result carries the activity's own intent, not a "changed_phone" extra.
         activity.setResult(Activity.RESULT_OK, activity.intent)
         activity.finish()

@@ -57,7 +57,7 @@ import mobi.garlavel.rest.content.Size
 import mobi.garlavel.view.progress.DelayedProgressBar
 import welratec.PagerScrollNotifier
 import resources.ResourceProvider
-import rest.ErrorResult
+import net.ErrorResult
 import rxutils.NoValue
 import rxutils.RxUtils
 import status.ActivityState

@@ -52,7 +52,7 @@ class GalleryViewItemPresenter(
         if (isVisible) {
             // Logged on every change to visible, so scrolling the item out and back in logs
             // another show.
-            eventsTracker.trackAddMemeButtonShown()
+            eventsTracker.trackUploadContentViewed()
         }
     }
 
@@ -60,7 +60,7 @@ class GalleryViewItemPresenter(
      * Takes Unit so it can serve as the subscriber for the clicks stream.
      */
     private fun onActionClicked(u: Unit) {
-        eventsTracker.trackAddMemeButtonClicked()
+        eventsTracker.trackUploadContentTapped()
         studioAnalytics.trackOpen("ie")
         navigationController.navigateTo(FragmentScreens.studioScreen())
     }

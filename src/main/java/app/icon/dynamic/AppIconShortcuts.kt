@@ -9,6 +9,7 @@ import android.content.pm.ShortcutManager
 import android.graphics.drawable.Icon
 import androidx.work.Data
 import ads3.InteractorLocator
+import ads3.appActivities
 import logging.Logger
 import co.telralio.appiconchanger.AppIcon
 import co.briroto.x.R
@@ -25,7 +26,7 @@ object AppIconShortcuts {
      */
     val aliasNames = AppIcon.entries
         .map { getAliasName(it) }
-        .filter { it != InteractorLocator.interactor.appActivities().mainActivityClass().name }
+        .filter { it != InteractorLocator.interactor.appActivities().getSplashActivityClass().name }
 
     /**
      * Each later stage disables only the previous stage's component. Stages must therefore run
@@ -43,7 +44,7 @@ object AppIconShortcuts {
         )
         .putString(
             "ENABLED_COMPONENT_KEY",
-            InteractorLocator.interactor.appActivities().mainActivityClass().name
+            InteractorLocator.interactor.appActivities().getSplashActivityClass().name
         )
         .putInt(
             "DYNAMIC_ICON_KEY",
@@ -55,7 +56,7 @@ object AppIconShortcuts {
         .putStringArray(
             "DISABLED_COMPONENTS_KEY",
             arrayOf(
-                InteractorLocator.interactor.appActivities().mainActivityClass().name
+                InteractorLocator.interactor.appActivities().getSplashActivityClass().name
             )
         )
         .putString(
@@ -119,7 +120,7 @@ object AppIconShortcuts {
             .setIntent(
                 Intent(
                     context,
-                    InteractorLocator.interactor.appActivities().mainActivityClass()
+                    InteractorLocator.interactor.appActivities().getSplashActivityClass()
                 )
                     .apply {
                         putExtra(SHORTCUT_OPEN_KEY, UUID.randomUUID().toString())
@@ -142,7 +143,7 @@ object AppIconShortcuts {
     // Ищет alias, который указывает на главную активность; если его нет — имя главной активности
     fun findEnabledAlias(applicationPackageManager: PackageManager, packageName: String): String {
         val mainActivityName = InteractorLocator.interactor.appActivities()
-            .mainActivityClass().name
+            .getSplashActivityClass().name
         // Without MATCH_DISABLED_COMPONENTS, only enabled components are listed, so the first
         // alias targeting the main activity is the enabled one.
         return applicationPackageManager.getPackageInfo(

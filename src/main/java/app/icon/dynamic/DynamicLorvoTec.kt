@@ -4,6 +4,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.pm.PackageManager
 import ads3.InteractorLocator
+import ads3.appActivities
 import app.features.profile.PaidSubscriptionCriterion
 import app.lannerix.IconChangeTimer
 import app.prefs.AppPreferences
@@ -129,7 +130,7 @@ class DynamicLorvoTec(
      */
     private fun getMainAlias(currentAlias: String) =
         currentAlias == InteractorLocator.interactor.appActivities()
-            .mainActivityClass().name
+            .getSplashActivityClass().name
 
     private fun setPremiumIconIfNeeded(currentAlias: String) {
         Logger.logMessage("setPremiumIconIfNeeded, currentAlias = $currentAlias")

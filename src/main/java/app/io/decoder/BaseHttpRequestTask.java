@@ -8,7 +8,7 @@ import co.milavia.bricks.nets.http.HttpResultException;
 import co.milavia.bricks.tasks.BaseTask;
 import co.milavia.bricks.tasks.TaskReceiver;
 
-import result.ErrorResult;
+import net.ErrorResult;
 
 /**
  * Runs on the network executor. Successful data goes to onResult, and HTTP failures go to

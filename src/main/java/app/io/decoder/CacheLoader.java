@@ -23,7 +23,7 @@ import okhttp.ResponseBody;
 
 import okio.BufferedSource;
 
-import result.ErrorResult;
+import net.ErrorResult;
 
 import storage.FileStorage;
 

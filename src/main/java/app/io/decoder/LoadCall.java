@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import okhttp.Call;
 
-import result.ErrorResult;
+import net.ErrorResult;
 
 public abstract class LoadCall<V> {
 

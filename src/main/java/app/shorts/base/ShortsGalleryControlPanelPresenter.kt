@@ -352,7 +352,7 @@ class ShortsGalleryControlPanelPresenter(
 
     private fun onPremiumClick() {
         // The tap is tracked before the banner visibility changes and the paywall opens.
-        innerEventsTracker.trackEvent("Feed Premium Tapped", null)
+        innerEventsTracker.logEvent("Feed Premium Tapped", null)
         bannerAdController.setVisibility(8)
         rootNavigationController.navigateTo(
             PaywallNavigator.createPaywallScreen(CommonSource.FEED)

@@ -17,6 +17,7 @@ import androidx.core.content.pm.ShortcutManagerCompat as f_2
 import app.icon.dynamic.AppIconShortcuts
 import java.util.UUID
 import ads3.InteractorLocator
+import ads3.appActivities
 import appicon.receiver.AppIconShortcutReceiver
 import app.shortcut.AppShortcutSupport
 
@@ -37,7 +38,7 @@ class AppIconInteractor(
     private val analyticsComponent: AnalyticsEventSender = innerAnalytic.innerEventsTracker
 
     fun trackShown() {
-        analyticsComponent.trackAppIconShown()
+        analyticsComponent.trackShortcutAdded()
     }
 
     fun requestPinShortcut() {
@@ -48,7 +49,7 @@ class AppIconInteractor(
             return
         }
         val builder = e_2.Builder(context, SHORTCUT_ID)
-        val activityClass = InteractorLocator.interactor.appActivities().mainActivityClass()
+        val activityClass = InteractorLocator.interactor.appActivities().getSplashActivityClass()
         val intent = Intent(context, activityClass)
             .apply {
                 // A fresh random value per request, so no two shortcut intents carry the same

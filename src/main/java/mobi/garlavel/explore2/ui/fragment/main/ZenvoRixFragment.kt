@@ -66,7 +66,7 @@ class ZenvoRixFragment : NewMenuFragment(), NavigationHost {
         super.onViewCreated(view, savedInstanceState)
         presenter.attach(view)
         // Tracked each time the view is created, including re-creation.
-        innerEventsTracker.trackZenvoRixOpened()
+        innerEventsTracker.trackExploreOpened()
 
         BannerStyle.builder()
             .configure(adLoadRequest(top = true))

@@ -11,6 +11,7 @@ import debuglog.Logger
 import app.lannerix.IconChangeTimer
 import app.icon.dynamic.AppIconShortcuts
 import ads3.InteractorLocator
+import ads3.appActivities
 import java.time.LocalDateTime
 import mobi.garlavel.util.workmanager.BaseWork
 import app.prefs.AppPreferences
@@ -49,7 +50,7 @@ class DynamicUpdateIconWork(
             ListenableWorker.Result.failure()
         } finally {
             // Switching back to the default icon is counted against the change limit
-            val customDefaultIconName = InteractorLocator.getInteractor().appActivities().mainActivityClass()
+            val customDefaultIconName = InteractorLocator.getInteractor().appActivities().getSplashActivityClass()
             // This runs after success and after failure. iconChangedByApp is process-wide
             // companion state, so a successful earlier run in the same process also satisfies this
             // check.

@@ -182,7 +182,7 @@ abstract class AbstractEmailLoginView : BaseFragment(), EmailLoginView {
             focusableViewController.refreshFocus()
         }
         if (visible) {
-            innerEventsTracker.trackEmailLoginShown(authReasonProvider.key)
+            innerEventsTracker.trackRegistrationLogInViewed(authReasonProvider.key)
         }
     }
 

@@ -131,7 +131,7 @@ class NewElementsEmailVerificationViewController : GalleryItemViewController {
     }
 
     private fun onVerify() {
-        innerEventsTracker.trackEmailVerificationClick()
+        innerEventsTracker.trackVerifyEmailTapped()
         // PROGRESS disables the verify button until the request succeeds or fails, blocking repeat
         // taps.
         applyState(State.PROGRESS)
@@ -248,7 +248,7 @@ class NewElementsEmailVerificationViewController : GalleryItemViewController {
     override fun onVisibilityChanged(visible: Boolean) {
         super.onVisibilityChanged(visible)
         if (visible) {
-            innerEventsTracker.trackEmailVerificationView()
+            innerEventsTracker.trackVerifyEmailViewed()
         }
     }
 
