@@ -8,7 +8,7 @@ import app.logging.SoftAssertions
 import com.google.android.gms.ads.AdValue
 import device.DeviceUtils
 import app.logging.Logger
-import pixalate.PixalatePostbidAnalytics
+import postbid.PixalatePostbidAnalytics
 
 class AdLoadAnalytics(
     private val adInnerEventsTracker: AdEventReporter,
@@ -53,12 +53,12 @@ class AdLoadAnalytics(
     private fun reportPixalateAndGetId(tierName: String): String? {
         val pixalatePostbidAnalytics = pixalatePostbidAnalytics.get()
         if (pixalatePostbidAnalytics.isEnabled()) {
-            pixalatePostbidAnalytics.trackPixalate(
+            pixalatePostbidAnalytics.trackImpression(
                 "co.briroto.x",
                 DeviceUtils.getInstance().appId, "XShorts",
                 tierName
             )
-            return pixalatePostbidAnalytics.id
+            return pixalatePostbidAnalytics.getProviderName()
         } else {
             return null
         }
@@ -101,15 +101,15 @@ class AdLoadAnalytics(
         adId: String? = null, adTierName: String? = null, isMaxMediation: Boolean = false,
         isCustomBidding: Boolean, isInHouseBidding: Boolean = false, isIronSourceMediation: Boolean = false
     ) {
-        adInnerEventsTracker.reportAdAvailable(
+        adInnerEventsTracker.reportAdTapped(
             adType = type,
-            adTierName = adTierName
+            tierName = adTierName
                 ?: resolveAdapterName(
                     adapterName, type, isCustomBidding, isInHouseBidding,
                     isMaxMediation, isIronSourceMediation
                 ),
             adId = adId,
-            adSourceName = adPlacement
+            placement = adPlacement
         )
     }
 
@@ -122,23 +122,23 @@ class AdLoadAnalytics(
         // measured time.
         val currLoadTime = computeLoadTime(loadStartTime, false, null, type)
         if (currLoadTime != null) {
-            adInnerEventsTracker.reportAdLoaded(
+            adInnerEventsTracker.reportAdRequestSucceeded(
                 type,
                 adTierName
                     ?: resolveAdapterName(
                         adapterName, type, isCustomBidding, isInHouseBidding,
                         isMaxMediation, isIronSourceMediation
                     ),
-                latency ?: currLoadTime, adId, adSourceName = adPlacement
+                latency ?: currLoadTime, adId, placement = adPlacement
             )
-            adInnerEventsTracker.reportAdLoadTime(
+            adInnerEventsTracker.reportAdAttemptSucceeded(
                 type,
                 adTierName
                     ?: resolveAdapterName(
                         adapterName, type, isCustomBidding, false,
                         isMaxMediation, isIronSourceMediation
                     ),
-                currLoadTime, adId, adSourceName = adPlacement
+                currLoadTime, adId, placement = adPlacement
             )
         }
         // Reset so a later report without a new start hits the zero check instead of reusing this
@@ -160,7 +160,7 @@ class AdLoadAnalytics(
             return
         }
         // The load-failed event fires even when no adapter or tier name is known.
-        adInnerEventsTracker.reportAdLoadFailed(
+        adInnerEventsTracker.reportAdAttemptFailed(
             type,
             currLoadTime, errorInfoMessage, adPlacement
         )
@@ -174,12 +174,12 @@ class AdLoadAnalytics(
             adapterName, type, isCustomBidding,
             isInHouseBidding, isMaxMediation, isIronSourceMediation
         )
-        adInnerEventsTracker.reportAdLoadError(
+        adInnerEventsTracker.reportAdRequestFailed(
             type,
             adTierName,
             lastRequestLatencyMs ?: currLoadTime,
-            errorString = errorInfoMessage,
-            adSourceName = adPlacement
+            errorMessage = errorInfoMessage,
+            placement = adPlacement
         )
         loadStartTime = 0
     }
@@ -205,7 +205,7 @@ class AdLoadAnalytics(
         val currLoadTime = computeLoadTime(loadStartTime, true, null, type)
 
         if (currLoadTime != null) {
-            adInnerEventsTracker.reportAdLoadFailed(
+            adInnerEventsTracker.reportAdAttemptFailed(
                 type,
                 currLoadTime, errorMessage, adPlacement
             )
@@ -245,16 +245,16 @@ class AdLoadAnalytics(
                 // UNKNOWN precision gets its own event and skips the detailed revenue event.
                 AdValue.PrecisionType.UNKNOWN -> {
                     SoftAssertions.fail("$type precision type is UNKNOWN, original value: $adValue")
-                    adInnerEventsTracker.reportAdRevenueUnknownPrecision(
-                        adType = type,
-                        currencyCode = "publisher defined",
-                        adTierName = resolveAdapterName(
+                    adInnerEventsTracker.reportUnsupportedPrecision(
+                        type = type,
+                        precision = "publisher defined",
+                        tierName = resolveAdapterName(
                             adapterName, type,
                             isCustomBidding, false,
                             isMaxMediation, isIronSourceMediation
                         ),
                         experiments = experimentsAnalytics.collectEnabledSettings(),
-                        adSourceName = adPlacement
+                        placement = adPlacement
                     )
                     return
                 }
@@ -266,7 +266,7 @@ class AdLoadAnalytics(
             }
         }
 
-        adInnerEventsTracker.reportAdRevenueDetailed(
+        adInnerEventsTracker.reportAdRevenue(
             type,
             adTierName
                 ?: resolveAdapterName(
@@ -276,7 +276,7 @@ class AdLoadAnalytics(
                 ),
             adValue, grossRevenue,
             experiments = experimentsAnalytics.collectEnabledSettings(),
-            adSourceName = adPlacement
+            placement = adPlacement
         )
     }
 
@@ -294,17 +294,17 @@ class AdLoadAnalytics(
         isIronSourceMediation: Boolean = false
     ) {
         // Display latency is sent as a load error, with tookMs as the error time.
-        adInnerEventsTracker.reportAdLoadError(
+        adInnerEventsTracker.reportAdRequestFailed(
             adType = type,
-            adTierName = adTierName
+            tierName = adTierName
                 ?: resolveAdapterName(
                     adapterName,
                     type, isCustomBidding,
                     isInHouseBidding, isMaxMediation, isIronSourceMediation
                 ),
-            errorTimeMs = tookMs,
-            errorString = errorMessage,
-            adSourceName = adPlacement
+            tookMs = tookMs,
+            errorMessage = errorMessage,
+            placement = adPlacement
         )
     }
 
@@ -323,10 +323,10 @@ class AdLoadAnalytics(
         val pixalateId = reportPixalateAndGetId(adTierName)
         adInnerEventsTracker.reportAdViewed(
             adType = type,
-            adTierName = adTierName,
-            pixalateId = pixalateId,
-            adSourceName = adPlacement, adId = adId,
-            openType = appOpened, viewedType = viewedType
+            tierName = adTierName,
+            antifraudProvider = pixalateId,
+            placement = adPlacement, adId = adId,
+            appOpenedType = appOpened, viewedType = viewedType
         )
     }
 

@@ -39,7 +39,7 @@ class InterstitialAnalyticsTracker(
         impressionIds.add(persistedId)
         // The bundle is fetched only on the first report for an id.
         val bundle = adCreativeIdBundle()
-        fullscreenAdAnalytics.trackAdAvailable(placement, detailedAdNetworkName = null, adType = "interstitial", creativeId = bundle?.toStringReport(), persisted = adData.tierName, isBidding = true, asNetwork = false, isUsingMiteZa = true)
+        fullscreenAdAnalytics.trackAdAvailable(placement, adapterName = null, type = "interstitial", adId = bundle?.toStringReport(), adTierName = adData.tierName, isCustomBidding = true, isMaxMediation = false, isInHouseBidding = true)
     }
 
     private fun reportFailure(placement: String, persistedId: Long, adData: AdData, errorMsg: kotlin.String) {
@@ -49,7 +49,7 @@ class InterstitialAnalyticsTracker(
         // Without a recorded AdStartLoad this reports 0 ms; a start at 1000 and now at 1450 gives
         // 450.
         val elapsedTime = if (adLoadStartTime != null) System.currentTimeMillis() - adLoadStartTime else 0L
-        fullscreenAdAnalytics.trackAdLoadFailed(placement, networkErrorMessage = errorMsg, apiErrorMessage = errorMsg, adType = "interstitial", inFlightMs = elapsedTime, errorCode = null, persisted = adData.tierName, isBidding = true, asNetwork = false, isUsingMiteZa = true)
+        fullscreenAdAnalytics.trackAdLoadFailed(placement, errorInfo = errorMsg, errorInfoMessage = errorMsg, type = "interstitial", lastRequestLatencyMs = elapsedTime, adapterName = null, adTierName = adData.tierName, isCustomBidding = true, isMaxMediation = false, isInHouseBidding = true)
     }
 
     private fun reportClick(placement: String, persistedId: Long, adData: AdData) {
@@ -57,7 +57,7 @@ class InterstitialAnalyticsTracker(
         // Stays null rather than 0 when no start was recorded; the start time is kept for later
         // events.
         val loadDuration = adLoadStartTime?.let { System.currentTimeMillis() - it }
-        fullscreenAdAnalytics.trackAdLoaded(placement, inFlightMs = loadDuration, inMemoryMs = null, adType = "interstitial", eCPM = null, persisted = adData.tierName, isBidding = false, asNetwork = true, isUsingMiteZa = true)
+        fullscreenAdAnalytics.trackAdLoaded(placement, latency = loadDuration, adapterName = null, type = "interstitial", adId = null, adTierName = adData.tierName, isCustomBidding = false, isMaxMediation = true, isInHouseBidding = true)
     }
 
     private fun reportBiddingLoad(
@@ -70,14 +70,14 @@ class InterstitialAnalyticsTracker(
         if (persistedId in biddingIds) return
         biddingIds.add(persistedId)
         val bundle = adCreativeIdBundle()
-        fullscreenAdAnalytics.trackRealtimeLoad(placement, detailedAdNetworkName = null, adType = "interstitial", creativeId = bundle?.toStringReport(), isSuccess = true, loadMode = "realtime_load", appOpenedType = appOpenedType, asNetwork = false, isUsingMiteZa = true, persisted = adData.tierName)
+        fullscreenAdAnalytics.trackAdViewed(placement, adapterName = null, type = "interstitial", adId = bundle?.toStringReport(), isCustomBidding = true, viewedType = "realtime_load", appOpened = appOpenedType, isMaxMediation = false, isInHouseBidding = true, adTierName = adData.tierName)
         // Missing revenue raises a soft assertion and reports 0.0, so the revenue event is still
         // sent.
         val adValue = bundle?.revenuePerView ?: run {
             SoftAssertions.fail("Ad value is null for bidding ad: ${adData.tierName}")
             0.0
         }
-        fullscreenAdAnalytics.trackAdRevenue(placement, adValue, null, null, adType = "interstitial", persisted = adData.tierName, isBidding = true, asNetwork = false, isUsingMiteZa = true, grossRevenuePerView = bundle?.grossRevenuePerView)
+        fullscreenAdAnalytics.trackAdRevenue(placement, adValue, null, null, type = "interstitial", adTierName = adData.tierName, isCustomBidding = true, isMaxMediation = false, isInHouseBidding = true, grossRevenue = bundle?.grossRevenuePerView)
     }
 
     /**

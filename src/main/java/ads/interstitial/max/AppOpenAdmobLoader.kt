@@ -110,22 +110,22 @@ class AppOpenAdmobLoader(
                             ad.responseInfo
                                 .adapterResponses
                                 .filter { it.adError != null && it.latencyMillis > 0 }.forEach { adapterResponseInfo ->
-                                    fullscreenAdAnalytics.get().trackAdapterError(
-                                        source = "on_start",
-                                        screenName = "app_open",
-                                        adapter = adapterResponseInfo.adapterClassName,
-                                        latency = adapterResponseInfo.latencyMillis,
-                                        error = adapterResponseInfo.adError?.message.toString(),
-                                        status = true,
+                                    fullscreenAdAnalytics.get().trackAdDisplayLatency(
+                                        adPlacement = "on_start",
+                                        type = "app_open",
+                                        adapterName = adapterResponseInfo.adapterClassName,
+                                        tookMs = adapterResponseInfo.latencyMillis,
+                                        errorMessage = adapterResponseInfo.adError?.message.toString(),
+                                        isCustomBidding = true,
                                     )
                                 }
 
                             fullscreenAdAnalytics.get().trackAdLoaded(
-                                source = "on_start",
-                                adapter = ad.responseInfo.mediationAdapterClassName,
+                                adPlacement = "on_start",
+                                adapterName = ad.responseInfo.mediationAdapterClassName,
                                 latency = ad.responseInfo.loadedAdapterResponseInfo?.latencyMillis,
-                                screenName = "app_open",
-                                showAfterLoad = true
+                                type = "app_open",
+                                isCustomBidding = true
                             )
 
                             AdLog.log("AppOpen loaded: ${ad.responseInfo.responseId}")
@@ -152,14 +152,14 @@ class AppOpenAdmobLoader(
                             timeoutJob?.cancel()
                             AdLog.log("timeoutJob cancel")
 
-                            fullscreenAdAnalytics.get().trackAdFailedToLoad(
-                                source = "on_start",
-                                screenName = "app_open",
-                                error = error.toString(),
-                                errorMessage = error.message,
-                                latency = error.responseInfo?.adapterResponses?.firstOrNull()?.latencyMillis,
-                                adapter = error.responseInfo?.adapterResponses?.firstOrNull()?.adapterClassName,
-                                status = true
+                            fullscreenAdAnalytics.get().trackAdLoadFailed(
+                                adPlacement = "on_start",
+                                type = "app_open",
+                                errorInfo = error.toString(),
+                                errorInfoMessage = error.message,
+                                lastRequestLatencyMs = error.responseInfo?.adapterResponses?.firstOrNull()?.latencyMillis,
+                                adapterName = error.responseInfo?.adapterResponses?.firstOrNull()?.adapterClassName,
+                                isCustomBidding = true
                             )
 
                             AdLog.log("Adapters ${error.responseInfo?.adapterResponses.toString()}")
@@ -168,13 +168,13 @@ class AppOpenAdmobLoader(
                             error.responseInfo?.adapterResponses
                                 ?.filter { it.adError != null && it.latencyMillis > 0 }
                                 ?.take(1)?.forEach { adapterResponseInfo ->
-                                    fullscreenAdAnalytics.get().trackAdapterError(
-                                        source = "on_start",
-                                        screenName = "app_open",
-                                        adapter = adapterResponseInfo.adapterClassName,
-                                        latency = adapterResponseInfo.latencyMillis,
-                                        error = adapterResponseInfo.adError?.message.toString(),
-                                        status = true,
+                                    fullscreenAdAnalytics.get().trackAdDisplayLatency(
+                                        adPlacement = "on_start",
+                                        type = "app_open",
+                                        adapterName = adapterResponseInfo.adapterClassName,
+                                        tookMs = adapterResponseInfo.latencyMillis,
+                                        errorMessage = adapterResponseInfo.adError?.message.toString(),
+                                        isCustomBidding = true,
                                     )
                                 }
 
@@ -189,9 +189,9 @@ class AppOpenAdmobLoader(
                     })
             } catch (e: Exception) {
                 fullscreenAdAnalytics.get().trackAdLoadTimeout(
-                    source = "on_start",
-                    adType = "app_open",
-                    error = e.message
+                    adPlacement = "on_start",
+                    type = "app_open",
+                    errorMessage = e.message
                 )
                 // The timeout is cancelled before progress completes so it cannot report a second
                 // outcome for this request.
@@ -216,12 +216,12 @@ class AppOpenAdmobLoader(
 
         ad.setOnPaidEventListener {
             fullscreenAdAnalytics.get().trackAdRevenue(
-                source = "on_start",
-                revenue = it.valueMicros,
-                network = it.precisionType,
-                adapter = ad.responseInfo.mediationAdapterClassName,
-                screenName = "app_open",
-                status = true
+                adPlacement = "on_start",
+                adValue = it.valueMicros,
+                adValuePrecisionType = it.precisionType,
+                adapterName = ad.responseInfo.mediationAdapterClassName,
+                type = "app_open",
+                isCustomBidding = true
             )
         }
 
@@ -243,13 +243,13 @@ class AppOpenAdmobLoader(
                 watchdogAdManager.onAdImpression()
                 getListener()?.showMessage(InterstitialStore.Event.ScreenClosed)
 
-                fullscreenAdAnalytics.get().trackAdImpression(
-                    source = "on_start",
-                    adapter = ad.responseInfo.mediationAdapterClassName,
-                    screenName = "app_open",
-                    loadType = "realtime_load",
-                    openedType = activity.intent.getStringExtra("mobi.garlavel.interstitial.separatedActivity.APP_OPENED_TYPE"),
-                    status = true,
+                fullscreenAdAnalytics.get().trackAdViewed(
+                    adPlacement = "on_start",
+                    adapterName = ad.responseInfo.mediationAdapterClassName,
+                    type = "app_open",
+                    viewedType = "realtime_load",
+                    appOpened = activity.intent.getStringExtra("mobi.garlavel.interstitial.separatedActivity.APP_OPENED_TYPE"),
+                    isCustomBidding = true,
                 )
             }
 
@@ -257,11 +257,11 @@ class AppOpenAdmobLoader(
                 // A click is counted only once per responseId. The AddAdToTappedList event records
                 // it in the store.
                 if (!state.tappedList.contains(ad.responseInfo.responseId)) {
-                    fullscreenAdAnalytics.get().trackAdClick(
-                        source = "on_start",
-                        screenName = "app_open",
-                        adapter = ad.responseInfo.mediationAdapterClassName,
-                        status = true,
+                    fullscreenAdAnalytics.get().trackAdAvailable(
+                        adPlacement = "on_start",
+                        type = "app_open",
+                        adapterName = ad.responseInfo.mediationAdapterClassName,
+                        isCustomBidding = true,
                     )
 
                     getListener()?.showMessage(InterstitialStore.Event.AddAdToTappedList(ad.responseInfo.responseId))

@@ -100,23 +100,23 @@ class InterstitialAdmobLoader(
                             adapterResponses.forEach {
                                 fullscreenAdAnalytics.get().apply {
                                     trackAdDisplayLatency(
-                                        adFormat = "on_start",
-                                        adUnit = "interstitial",
-                                        network1stPrice = it.adapterClassName,
-                                        loadTimeMSec = it.latencyMillis,
-                                        errorCode = it.adError?.message.toString(),
-                                        isUserSeeAd = true
+                                        adPlacement = "on_start",
+                                        type = "interstitial",
+                                        adapterName = it.adapterClassName,
+                                        tookMs = it.latencyMillis,
+                                        errorMessage = it.adError?.message.toString(),
+                                        isCustomBidding = true
                                     )
                                 }
                             }
                             val loadTime =
                                 ad.responseInfo.loadedAdapterResponseInfo?.latencyMillis
                             fullscreenAdAnalytics.get().trackAdLoaded(
-                                adFormat = "on_start",
-                                networkFirstPrice = ad.responseInfo.mediationAdapterClassName,
-                                loadTimeMSec = loadTime,
-                                adUnit = "interstitial",
-                                isUserSeeAd = true
+                                adPlacement = "on_start",
+                                adapterName = ad.responseInfo.mediationAdapterClassName,
+                                latency = loadTime,
+                                type = "interstitial",
+                                isCustomBidding = true
                             )
                             Logger.log("Interstitial loaded: ${ad.responseInfo.responseId}")
                             Logger.log("won =  ${ad.responseInfo.loadedAdapterResponseInfo?.adapterClassName}")
@@ -149,13 +149,13 @@ class InterstitialAdmobLoader(
                             val adapter =
                                 responseInfo?.adapterResponses?.firstOrNull()?.adapterClassName
                             fullscreenAdAnalytics.get().trackAdLoadFailed(
-                                adFormat = "on_start",
-                                errorMsg = error.toString(),
-                                errorCode = errorCode,
-                                adUnit = "interstitial",
+                                adPlacement = "on_start",
+                                errorInfo = error.toString(),
+                                errorInfoMessage = errorCode,
+                                type = "interstitial",
                                 latencyMillis,
-                                adapterClassName = adapter,
-                                isUserSeeAd = true
+                                adapterName = adapter,
+                                isCustomBidding = true
                             )
                             Logger.log("Adapters ${responseInfo?.adapterResponses}")
                             // Unlike the success path, only the first failed adapter with positive
@@ -166,12 +166,12 @@ class InterstitialAdmobLoader(
                                 ?.forEach {
                                     fullscreenAdAnalytics.get().apply {
                                         trackAdDisplayLatency(
-                                            adFormat = "on_start",
-                                            adUnit = "interstitial",
-                                            network1stPrice = it.adapterClassName,
-                                            loadTimeMSec = it.latencyMillis,
-                                            errorCode = it.adError?.message.toString(),
-                                            isUserSeeAd = true
+                                            adPlacement = "on_start",
+                                            type = "interstitial",
+                                            adapterName = it.adapterClassName,
+                                            tookMs = it.latencyMillis,
+                                            errorMessage = it.adError?.message.toString(),
+                                            isCustomBidding = true
                                         )
                                     }
                                 }
@@ -188,9 +188,9 @@ class InterstitialAdmobLoader(
                 // Synchronous exceptions from load are recorded as a timeout event. The failure is
                 // reported immediately, without the 500 ms pause.
                 fullscreenAdAnalytics.get().trackAdLoadTimeout(
-                    adFormat = "on_start",
-                    adUnit = "interstitial",
-                    errorCode = e.message,
+                    adPlacement = "on_start",
+                    type = "interstitial",
+                    errorMessage = e.message,
                 )
                 timeoutJob?.cancel()
                 completeProgress("error while create request")
@@ -255,12 +255,12 @@ class InterstitialAdmobLoader(
         }
         ad.onPaidEventListener = OnPaidEventListener {
             fullscreenAdAnalytics.get().trackAdRevenue(
-                adFormat = "on_start",
-                revenueMicros = it.valueMicros,
-                precision = it.precisionType,
-                networkFirstPrice = ad.responseInfo.mediationAdapterClassName,
-                adUnit = "interstitial",
-                isUserSeeAd = true
+                adPlacement = "on_start",
+                adValue = it.valueMicros,
+                adValuePrecisionType = it.precisionType,
+                adapterName = ad.responseInfo.mediationAdapterClassName,
+                type = "interstitial",
+                isCustomBidding = true
             )
         }
 
@@ -284,13 +284,13 @@ class InterstitialAdmobLoader(
                 // unblocks it.
                 watchdogAdManager.unblockAppLeft()
                 getListener()?.showMessage(Event.ScreenClosed)
-                fullscreenAdAnalytics.get().trackAdImpression(
-                    adFormat = "on_start",
-                    network1stPrice = ad.responseInfo.mediationAdapterClassName,
-                    adUnit = "interstitial",
-                    load_type = "realtime_load",
-                    which_app_opened = activity.intent.getStringExtra("mobi.garlavel.interstitial.separatedActivity.APP_OPENED_TYPE"),
-                    isUserSeeAd = true,
+                fullscreenAdAnalytics.get().trackAdViewed(
+                    adPlacement = "on_start",
+                    adapterName = ad.responseInfo.mediationAdapterClassName,
+                    type = "interstitial",
+                    viewedType = "realtime_load",
+                    appOpened = activity.intent.getStringExtra("mobi.garlavel.interstitial.separatedActivity.APP_OPENED_TYPE"),
+                    isCustomBidding = true,
                 )
             }
 
@@ -298,11 +298,11 @@ class InterstitialAdmobLoader(
                 // Clicks whose responseId is already in tappedList are not tracked.
                 // AddAdToTappedList records this id in the store.
                 if (!state.tappedList.contains(ad.responseInfo.responseId)) {
-                    fullscreenAdAnalytics.get().trackAdClicked(
-                        ad_format = "on_start",
-                        ad_network = ad.responseInfo.mediationAdapterClassName,
-                        ad_unit = "interstitial",
-                        isUserSeeAd = true
+                    fullscreenAdAnalytics.get().trackAdAvailable(
+                        adPlacement = "on_start",
+                        adapterName = ad.responseInfo.mediationAdapterClassName,
+                        type = "interstitial",
+                        isCustomBidding = true
                     )
                     getListener()?.showMessage(Event.AddAdToTappedList(ad.responseInfo.responseId))
                 }

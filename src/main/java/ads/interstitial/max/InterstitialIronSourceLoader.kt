@@ -112,7 +112,7 @@ class InterstitialIronSourceLoader(
                         Logger.log("IronSource interstitial ad: clicked")
                         fullscreenAdAnalytics.get().trackAdAvailable(
                             "on_start", adInfo.adNetwork, "interstitial",
-                            adInfo.adId, fromBidding = false, createdByApp = true, fromUnifiedAd = true
+                            adInfo.adId, isInHouseBidding = false, isCustomBidding = true, isIronSourceMediation = true
                         )
                     }
 
@@ -157,19 +157,19 @@ class InterstitialIronSourceLoader(
                             delay(500)
                             completeProgress("onAdFailedToLoad")
                             fullscreenAdAnalytics.get().trackAdLoadFailed(
-                                type = "on_start",
-                                code = error.toString(),
-                                reason = error.errorMessage,
-                                adFormat = "interstitial",
-                                loadDuration = lastRequestTime?.let {
+                                adPlacement = "on_start",
+                                errorInfo = error.toString(),
+                                errorInfoMessage = error.errorMessage,
+                                type = "interstitial",
+                                lastRequestLatencyMs = lastRequestTime?.let {
                                     // Example: a request at 1000 ms that fails at 3500 ms reports
                                     // 2500.
                                     System.currentTimeMillis() - it
                                 },
-                                extra = null,
-                                fromPrebid = false,
-                                createdByApp = true,
-                                fromUnifiedAd = true
+                                adapterName = null,
+                                isInHouseBidding = false,
+                                isCustomBidding = true,
+                                isIronSourceMediation = true
                             )
                             getListener()?.showMessage(
                                 InterstitialStore.Event.AdFailedToLoad(error.toString())
@@ -190,16 +190,16 @@ class InterstitialIronSourceLoader(
                         // Stored so showAd and prepareAd can fetch and check this ad later.
                         adSaver.setAd(this@apply)
                         fullscreenAdAnalytics.get().trackAdLoaded(
-                            type = "on_start",
-                            adNetwork = adInfo.adNetwork,
-                            loadDuration = lastRequestTime?.let {
+                            adPlacement = "on_start",
+                            adapterName = adInfo.adNetwork,
+                            latency = lastRequestTime?.let {
                                 System.currentTimeMillis() - it
                             },
-                            adFormat = "interstitial",
-                            adUnitId = adInfo.adId,
-                            fromUnifiedAd = true,
-                            backgroundReady = false,
-                            createdByApp = true
+                            type = "interstitial",
+                            adId = adInfo.adId,
+                            isIronSourceMediation = true,
+                            isInHouseBidding = false,
+                            isCustomBidding = true
                         )
                         getListener()?.showLabel(InterstitialStore.Effect.SetProgress(100))
                         // The same 500 ms pause at full progress, this time before the ad is
@@ -218,25 +218,25 @@ class InterstitialIronSourceLoader(
                         // Both events fire as soon as the ad appears, not when it closes.
                         getListener()?.showMessage(InterstitialStore.Event.AdDismissed)
                         getListener()?.showMessage(InterstitialStore.Event.ScreenClosed)
-                        fullscreenAdAnalytics.get().trackAdShown(
-                            type = "on_start",
-                            adNetwork = adInfo.adNetwork,
-                            adFormat = "interstitial",
-                            adUnitId = adInfo.adId,
-                            bidderNetwork = false,
-                            providerSource = "realtime_load",
-                            placement = getAppOpenedType(activity),
-                            createdByApp = true,
-                            fromUnifiedAd = true
+                        fullscreenAdAnalytics.get().trackAdViewed(
+                            adPlacement = "on_start",
+                            adapterName = adInfo.adNetwork,
+                            type = "interstitial",
+                            adId = adInfo.adId,
+                            isInHouseBidding = false,
+                            viewedType = "realtime_load",
+                            appOpened = getAppOpenedType(activity),
+                            isCustomBidding = true,
+                            isIronSourceMediation = true
                         )
                         fullscreenAdAnalytics.get().trackAdRevenue(
-                            type = "on_start",
-                            revenue = adInfo.revenue,
-                            currencyCode = null,
-                            adNetwork = adInfo.adNetwork,
-                            adFormat = "interstitial",
-                            createdByApp = true,
-                            fromUnifiedAd = true
+                            adPlacement = "on_start",
+                            adValue = adInfo.revenue,
+                            adValuePrecisionType = null,
+                            adapterName = adInfo.adNetwork,
+                            type = "interstitial",
+                            isCustomBidding = true,
+                            isIronSourceMediation = true
                         )
                     }
                 })

@@ -288,7 +288,7 @@ internal class InterstitialMaxLoader(
             }
             maxAd = MaxInterstitialAd(adUnitId, sdk, activity)
         } catch (e: Exception) {
-            fullscreenAdAnalytics.get().trackAdRequestError(
+            fullscreenAdAnalytics.get().trackAdLoadTimeout(
                 "on_start",
                 "interstitial",
                 e.message
@@ -361,24 +361,24 @@ internal class InterstitialMaxLoader(
                         ?.filter { info -> info.error != null && info.latencyMillis > 0 }
                         ?.forEach { info ->
                             fullscreenAdAnalytics.get().trackAdDisplayLatency(
-                                isSuccess = true,
-                                trigerType = "on_start",
-                                adUnitType = "interstitial",
-                                error = info.error.message.toString(),
-                                networkName = info.mediatedNetwork.name,
-                                isBidding = info.isBidding,
-                                latency = info.latencyMillis,
+                                isMaxMediation = true,
+                                adPlacement = "on_start",
+                                type = "interstitial",
+                                errorMessage = info.error.message.toString(),
+                                adapterName = info.mediatedNetwork.name,
+                                isCustomBidding = info.isBidding,
+                                tookMs = info.latencyMillis,
                             )
                         }
                     fullscreenAdAnalytics.get().apply {
                         trackAdLoaded(
-                            impressionOrigin = "on_start",
-                            networkName = ad.waterfall?.loadedAd?.networkName,
-                            requestLatency = ad.waterfall?.loadedAd?.waterfall?.latencyMillis,
-                            adUnitType = "interstitial",
-                            creativeId = ad.creativeId,
-                            isBidding = ad.waterfall?.networkResponses?.findLoaded()?.isBidding == true,
-                            useLoader = true,
+                            adPlacement = "on_start",
+                            adapterName = ad.waterfall?.loadedAd?.networkName,
+                            latency = ad.waterfall?.loadedAd?.waterfall?.latencyMillis,
+                            type = "interstitial",
+                            adId = ad.creativeId,
+                            isCustomBidding = ad.waterfall?.networkResponses?.findLoaded()?.isBidding == true,
+                            isMaxMediation = true,
                         )
                     }
                     getListener()?.showLabel(InterstitialStore.Effect.SetProgress(percent = 100))
@@ -399,12 +399,12 @@ internal class InterstitialMaxLoader(
                         Logger.log("Max interstitial ad: clicked")
                         fullscreenAdAnalytics.get().apply {
                             trackAdAvailable(
-                                impressionOrigin = "on_start",
-                                networkName = ad.waterfall?.loadedAd?.networkName,
-                                adUnitType = "interstitial",
-                                creativeId = ad.creativeId,
-                                isBannerAndInterstitialByHB = true,
-                                isBidding = ad.waterfall?.networkResponses?.findLoaded()?.isBidding == true,
+                                adPlacement = "on_start",
+                                adapterName = ad.waterfall?.loadedAd?.networkName,
+                                type = "interstitial",
+                                adId = ad.creativeId,
+                                isMaxMediation = true,
+                                isCustomBidding = ad.waterfall?.networkResponses?.findLoaded()?.isBidding == true,
                             )
                         }
                         getListener()?.showMessage(
@@ -420,14 +420,14 @@ internal class InterstitialMaxLoader(
                     getListener()?.showMessage(InterstitialStore.Event.ScreenClosed)
                     fullscreenAdAnalytics.get().apply {
                         trackAdViewed(
-                            impressionOrigin = "on_start",
-                            networkName = ad.waterfall?.loadedAd?.networkName,
-                            adUnitType = "interstitial",
-                            creativeId = ad.creativeId,
-                            dynamicPrice = true,
-                            priceSource = "realtime_load",
-                            adNativePosition = getOpenedTypeFromIntent(activity),
-                            isBidding = ad.waterfall?.networkResponses?.findLoaded()?.isBidding == true,
+                            adPlacement = "on_start",
+                            adapterName = ad.waterfall?.loadedAd?.networkName,
+                            type = "interstitial",
+                            adId = ad.creativeId,
+                            isMaxMediation = true,
+                            viewedType = "realtime_load",
+                            appOpened = getOpenedTypeFromIntent(activity),
+                            isCustomBidding = ad.waterfall?.networkResponses?.findLoaded()?.isBidding == true,
                         )
                     }
                 }
@@ -451,13 +451,13 @@ internal class InterstitialMaxLoader(
                         .m0(1)
                         .forEach { info ->
                             fullscreenAdAnalytics.get().trackAdDisplayLatency(
-                                isSuccess = true,
-                                trigerType = "on_start",
-                                adUnitType = "interstitial",
-                                error = info.error.message.toString(),
-                                networkName = info.mediatedNetwork.name,
-                                isBidding = info.isBidding,
-                                latency = info.latencyMillis,
+                                isMaxMediation = true,
+                                adPlacement = "on_start",
+                                type = "interstitial",
+                                errorMessage = info.error.message.toString(),
+                                adapterName = info.mediatedNetwork.name,
+                                isCustomBidding = info.isBidding,
+                                tookMs = info.latencyMillis,
                             )
                         }
                     val latestNetworkResponse = error.waterfall?.networkResponses?.lastOrNull()
@@ -469,14 +469,14 @@ internal class InterstitialMaxLoader(
                             delay(500)
                             completeProgress("onAdFailedToLoad")
                             fullscreenAdAnalytics.get().trackAdLoadFailed(
-                                impressionOrigin = "on_start",
-                                error = error.toString(),
-                                errorMessage = error.message,
-                                adUnitClass = "interstitial",
-                                requestLatencyMillis = latestNetworkResponse?.latencyMillis,
-                                network = latestNetworkResponse?.mediatedNetwork?.name,
-                                useLoader = true,
-                                isBidding = latestNetworkResponse?.isBidding == true,
+                                adPlacement = "on_start",
+                                errorInfo = error.toString(),
+                                errorInfoMessage = error.message,
+                                type = "interstitial",
+                                lastRequestLatencyMs = latestNetworkResponse?.latencyMillis,
+                                adapterName = latestNetworkResponse?.mediatedNetwork?.name,
+                                isMaxMediation = true,
+                                isCustomBidding = latestNetworkResponse?.isBidding == true,
                             )
                             getListener()?.showMessage(
                                 InterstitialStore.Event.AdFailedToLoad(error.toString())
@@ -488,13 +488,13 @@ internal class InterstitialMaxLoader(
                         // instead.
                         if (latestNetworkResponse != null) {
                             fullscreenAdAnalytics.get().trackAdDisplayLatency(
-                                isSuccess = true,
-                                trigerType = "on_start",
-                                adUnitType = "interstitial",
-                                error = latestNetworkResponse.error.message.toString(),
-                                networkName = latestNetworkResponse.mediatedNetwork.name,
-                                isBidding = latestNetworkResponse.isBidding,
-                                latency = latestNetworkResponse.latencyMillis,
+                                isMaxMediation = true,
+                                adPlacement = "on_start",
+                                type = "interstitial",
+                                errorMessage = latestNetworkResponse.error.message.toString(),
+                                adapterName = latestNetworkResponse.mediatedNetwork.name,
+                                isCustomBidding = latestNetworkResponse.isBidding,
+                                tookMs = latestNetworkResponse.latencyMillis,
                             )
                         }
                         scope.launch {
@@ -518,13 +518,13 @@ internal class InterstitialMaxLoader(
                 Logger.log("Max interstitial ad: onPaidEvent")
                 fullscreenAdAnalytics.get().apply {
                     trackAdRevenue(
-                        impressionOrigin = "on_start",
-                        revenue = ad.revenue,
-                        requestLatency = null,
-                        networkName = ad.waterfall?.loadedAd?.networkName,
-                        adUnitType = "interstitial",
-                        isBidding = ad.waterfall?.networkResponses?.findLoaded()?.isBidding == true,
-                        isHotWarm = true,
+                        adPlacement = "on_start",
+                        adValue = ad.revenue,
+                        adValuePrecisionType = null,
+                        adapterName = ad.waterfall?.loadedAd?.networkName,
+                        type = "interstitial",
+                        isCustomBidding = ad.waterfall?.networkResponses?.findLoaded()?.isBidding == true,
+                        isMaxMediation = true,
                     )
                 }
             }

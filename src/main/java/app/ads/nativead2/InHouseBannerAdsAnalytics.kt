@@ -163,9 +163,9 @@ class InHouseBannerAdsAnalytics(
         adInnerEventsTracker.reportAdViewError(
             adType = "banner",
             tierName = adAnalyticData.adTypeInner,
-            creativeId = adAnalyticData.adInfo?.toStringReport(),
+            adId = adAnalyticData.adInfo?.toStringReport(),
             bidId = adAnalyticData.adInfo?.adBidId,
-            errorCode = code.toString(),
+            errorMessage = code.toString(),
         )
     }
 
@@ -183,7 +183,7 @@ class InHouseBannerAdsAnalytics(
             adInnerEventsTracker.reportAdAttemptFailed(
                 adType = "banner",
                 tookMs = interval,
-                error = code.toString(),
+                errorMessage = code.toString(),
             )
         }
     }
@@ -209,11 +209,11 @@ class InHouseBannerAdsAnalytics(
         adInnerEventsTracker.reportAdParameterTracked(
             adType = "banner",
             tierName = adAnalyticData.adTypeInner,
-            creativeId = adAnalyticData.adInfo?.toStringReport(),
+            adId = adAnalyticData.adInfo?.toStringReport(),
             bidId = adAnalyticData.adInfo?.adBidId,
             bidPrice = null,
             adParameterTracked = adParameterTracked,
-            isTracked = isTracked,
+            isSuccess = isTracked,
         )
     }
 
@@ -242,7 +242,7 @@ class InHouseBannerAdsAnalytics(
                 adType = "banner",
                 tierName = adAnalyticData.adTypeInner,
                 tookMs = latency,
-                creativeId = adAnalyticData.adInfo?.toStringReport(),
+                adId = adAnalyticData.adInfo?.toStringReport(),
                 bidId = adAnalyticData.adInfo?.adBidId,
             )
         }
@@ -254,7 +254,7 @@ class InHouseBannerAdsAnalytics(
                 adType = "banner",
                 tierName = adAnalyticData.adTypeInner,
                 tookMs = latencyKeywords,
-                creativeId = adAnalyticData.adInfo?.toStringReport(),
+                adId = adAnalyticData.adInfo?.toStringReport(),
                 bidId = adAnalyticData.adInfo?.adBidId,
             )
         }
@@ -270,8 +270,8 @@ class InHouseBannerAdsAnalytics(
         adInnerEventsTracker.reportAdViewedSdk(
             adType = "banner",
             tierName = adAnalyticData.adTypeInner,
-            proofOfView = joinProviders(pixalate, fraudSensor),
-            creativeId = adAnalyticData.adInfo?.toStringReport(),
+            antifraudProvider = joinProviders(pixalate, fraudSensor),
+            adId = adAnalyticData.adInfo?.toStringReport(),
         )
     }
 
@@ -291,9 +291,9 @@ class InHouseBannerAdsAnalytics(
             adType = "banner",
             tierName = adAnalyticData.adTypeInner,
             tookMs = interval,
-            creativeId = adAnalyticData.adInfo?.toStringReport(),
+            adId = adAnalyticData.adInfo?.toStringReport(),
             bidId = adAnalyticData.adInfo?.adBidId,
-            error = code.getDetailMessage(),
+            errorMessage = code.getDetailMessage(),
         )
     }
 
@@ -305,10 +305,10 @@ class InHouseBannerAdsAnalytics(
         adInnerEventsTracker.reportAdViewed(
             adType = "banner",
             tierName = adAnalyticData.adTypeInner,
-            proofOfView = joinProviders(pixalate, fraudSensor),
-            creativeId = adAnalyticData.adInfo?.toStringReport(),
-            serverNurlIsExists = adAnalyticData.adInfo?.isNurlExist,
-            serverBurlIsExists = adAnalyticData.adInfo?.isBurlExist,
+            antifraudProvider = joinProviders(pixalate, fraudSensor),
+            adId = adAnalyticData.adInfo?.toStringReport(),
+            isNurlExist = adAnalyticData.adInfo?.isNurlExist,
+            isBurlExist = adAnalyticData.adInfo?.isBurlExist,
         )
     }
 
@@ -329,7 +329,7 @@ class InHouseBannerAdsAnalytics(
             adType = "banner",
             tierName = adAnalyticData.adTypeInner,
             tookMs = interval,
-            creativeId = adAnalyticData.adInfo?.toStringReport(),
+            adId = adAnalyticData.adInfo?.toStringReport(),
             bidId = adAnalyticData.adInfo?.adBidId,
         )
     }
@@ -345,7 +345,7 @@ class InHouseBannerAdsAnalytics(
         adInnerEventsTracker.reportAdTapped(
             adType = "banner",
             tierName = adAnalyticData.adTypeInner,
-            creativeId = adAnalyticData.adInfo?.toStringReport(),
+            adId = adAnalyticData.adInfo?.toStringReport(),
             bidId = adAnalyticData.adInfo?.adBidId,
         )
 

@@ -28,8 +28,8 @@ class MaxGarroZaAnalytics(
             adType = nativeAdSourceType.getSourceName(),
             tierName = tierName,
             tookMs = tookMs,
-            error = errorMessage,
-            fallbackTierName = nativeAdSourceType.getFallbackName(),
+            errorMessage = errorMessage,
+            placement = nativeAdSourceType.getFallbackName(),
         )
     }
 
@@ -47,7 +47,7 @@ class MaxGarroZaAnalytics(
             adType = nativeAdSourceType.getSourceName(),
             tierName = tierName,
             tookMs = tookMs,
-            fallbackTierName = nativeAdSourceType.getFallbackName(),
+            placement = nativeAdSourceType.getFallbackName(),
         )
     }
 }

@@ -46,9 +46,9 @@ class NativeAdAnalyticsTracker constructor(
         logDebug("onNativeAdLoaded $tierName $loadTime")
         innerEventsTracker.reportAdRequestSucceeded(
             adType = customEventNative.nativeAdSourceType.sourceName,
-            adNetwork = tierName,
-            loadTime = loadTime,
-            creativeId = adCreativeId,
+            tierName = tierName,
+            tookMs = loadTime,
+            adId = adCreativeId,
             bidId = adBidId,
             placement = placementOf(customEventNative)
         )
@@ -82,13 +82,13 @@ class NativeAdAnalyticsTracker constructor(
         logDebug("onNativeAdNetworkFailed $tierName ${errorInfo.message}")
         val adCreativeId: String? = customEventNative.adCreativeIdBundle?.toStringReport()
         val adBidId: String? = customEventNative.adCreativeIdBundle?.adBidId
-        innerEventsTracker.reportAdNetworkFailed(
+        innerEventsTracker.reportAdRequestFailed(
             adType = customEventNative.nativeAdSourceType.sourceName,
-            adNetwork = tierName,
-            loadTime = loadTime,
-            creativeId = adCreativeId,
+            tierName = tierName,
+            tookMs = loadTime,
+            adId = adCreativeId,
             bidId = adBidId,
-            error = "$errorInfo",
+            errorMessage = "$errorInfo",
             placement = placementOf(customEventNative)
         )
     }
@@ -109,9 +109,9 @@ class NativeAdAnalyticsTracker constructor(
         val adBidId: String? = customEventNative.adCreativeIdBundle?.adBidId
         innerEventsTracker.reportAdRequestFallback(
             adType = customEventNative.nativeAdSourceType.sourceName,
-            adNetwork = tierName,
-            loadTime = loadTime,
-            creativeId = adCreativeId,
+            tierName = tierName,
+            tookMs = loadTime,
+            adId = adCreativeId,
             bidId = adBidId,
             placement = placementOf(customEventNative)
         )
@@ -135,9 +135,9 @@ class NativeAdAnalyticsTracker constructor(
         logDebug("onNativeAdAttemptSuccess $tierName $adType")
         innerEventsTracker.reportAdAttemptSucceeded(
             adType = customEventNative.nativeAdSourceType.sourceName,
-            adNetwork = tierName,
-            attemptTime = attemptTime,
-            creativeId = adCreativeId,
+            tierName = tierName,
+            tookMs = attemptTime,
+            adId = adCreativeId,
             bidId = creativeId,
             placement = placementOf(customEventNative)
         )
@@ -153,9 +153,9 @@ class NativeAdAnalyticsTracker constructor(
         val adType = customEventNative?.nativeAdSourceType?.sourceName ?: "native"
         innerEventsTracker.reportAdTapped(
             adType = adType,
-            adNetwork = tierName,
-            deviceCategory = trackingValueProvider.category,
-            creativeId = adCreativeId,
+            tierName = tierName,
+            feedName = trackingValueProvider.category,
+            adId = adCreativeId,
             bidId = bidId,
             placement = placementOf(customEventNative),
             layoutType = customEventNative?.layoutType,
@@ -174,10 +174,10 @@ class NativeAdAnalyticsTracker constructor(
         val creativeId: String? = eventNative.adCreativeIdBundle?.adBidId
         innerEventsTracker.reportAdViewError(
             adType = eventNative.nativeAdSourceType.sourceName,
-            adNetwork = tierName,
-            creativeId = adCreativeId,
+            tierName = tierName,
+            adId = adCreativeId,
             bidId = creativeId,
-            error = errorInfo.toString(),
+            errorMessage = errorInfo.toString(),
             placement = placementOf(eventNative)
         )
     }
@@ -198,11 +198,11 @@ class NativeAdAnalyticsTracker constructor(
         // "u,s". It holds just one of them if the other is absent, or null if both are.
         innerEventsTracker.reportAdViewedSdk(
             adType = customEventNative.nativeAdSourceType.sourceName,
-            adNetwork = tierName,
-            deviceCategory = trackingValueProvider.category,
-            pixalateUrl = joinProviders(pixalateUrl, commandState),
+            tierName = tierName,
+            feedName = trackingValueProvider.category,
+            antifraudProvider = joinProviders(pixalateUrl, commandState),
             placement = placement,
-            creativeId = adCreativeIdBundle?.toStringReport(),
+            adId = adCreativeIdBundle?.toStringReport(),
             layoutType = customEventNative.layoutType,
             position = customEventNative.position
         )
@@ -318,12 +318,12 @@ class NativeAdAnalyticsTracker constructor(
         // still reported as regular revenue below.
         if (rawRevenue == null || rawRevenue < 0 || adCreativeIdBundle?.hasUnsupportedPrecision() == true) {
             val precisionType = adCreativeIdBundle?.revenuePrecisionType.orEmpty()
-            innerEventsTracker.reportAdRevenueInvalid(
-                adType = adType,
-                adNetwork = precisionType,
-                adUnitId = tierName,
-                rawRevenue = rawRevenue,
-                deviceCategory = trackingValueProvider.category,
+            innerEventsTracker.reportUnsupportedPrecision(
+                type = adType,
+                precision = precisionType,
+                tierName = tierName,
+                revenue = rawRevenue,
+                feedName = trackingValueProvider.category,
                 experiments = experimentsAnalytics.collectEnabledSettings(),
                 placement = placementOf(customEventNative)
             )
@@ -335,16 +335,16 @@ class NativeAdAnalyticsTracker constructor(
 
         // Bid prices and the floor are divided by 1000, e.g. a maxBidPrice of 2500 is sent as 2.5.
         innerEventsTracker.reportAdRevenue(
-            adType = adType,
-            adUnitId = tierName,
-            rawRevenue = rawRevenue,
-            effectiveRevenue = grossRawRevenue,
-            deviceCategory = trackingValueProvider.category,
-            bidPrecision = nativeRevenueData?.maxBidPrice?.let { it / 1000.0 },
-            bidPrecisionBeforeAction = nativeRevenueData?.maxBidPriceLastAction?.let { it / 1000.0 },
+            type = adType,
+            tierName = tierName,
+            revenue = rawRevenue,
+            grossRevenue = grossRawRevenue,
+            feedName = trackingValueProvider.category,
+            maxBidPrice = nativeRevenueData?.maxBidPrice?.let { it / 1000.0 },
+            maxBidPriceLastAction = nativeRevenueData?.maxBidPriceLastAction?.let { it / 1000.0 },
             experiments = experimentsAnalytics.collectEnabledSettings(),
             placement = placementOf(customEventNative),
-            dynamicCpmFloor = nativeRevenueData?.dynamicCpmFloor?.let { it / 1000.0 },
+            dynamicFloorApplovin = nativeRevenueData?.dynamicCpmFloor?.let { it / 1000.0 },
             layoutType = customEventNative?.layoutType,
             position = customEventNative?.position
         )
@@ -382,15 +382,15 @@ class NativeAdAnalyticsTracker constructor(
         val burlExist = adCreativeIdBundle?.isBurlExist
         innerEventsTracker.reportAdViewed(
             adType = customEventNative.nativeAdSourceType.sourceName,
-            adNetwork = tierName,
-            deviceCategory = trackingValueProvider.category,
-            pixalateUrl = joinProviders(pixalateUrl, commandState),
+            tierName = tierName,
+            feedName = trackingValueProvider.category,
+            antifraudProvider = joinProviders(pixalateUrl, commandState),
             placement = placement,
-            creativeId = adCreativeIdBundle?.toStringReport(),
+            adId = adCreativeIdBundle?.toStringReport(),
             layoutType = customEventNative.layoutType,
             position = customEventNative.position,
-            nurSetOnStart = nurlExist,
-            verbSetOnStart = burlExist
+            isNurlExist = nurlExist,
+            isBurlExist = burlExist
         )
     }
 
@@ -406,12 +406,12 @@ class NativeAdAnalyticsTracker constructor(
         logDebug("onAdParameterTracked $tierName $adType $adParameterTracked $isTracked")
         innerEventsTracker.reportAdParameterTracked(
             adType = customEventNative.nativeAdSourceType.sourceName,
-            adNetwork = tierName,
-            creativeId = adCreativeId,
+            tierName = tierName,
+            adId = adCreativeId,
             bidId = creativeId,
             placement = placementOf(customEventNative),
-            adParameter = adParameterTracked,
-            status = isTracked
+            adParameterTracked = adParameterTracked,
+            isSuccess = isTracked
         )
     }
 
@@ -433,7 +433,7 @@ class NativeAdAnalyticsTracker constructor(
         innerEventsTracker.reportAdMissed(
             adType = adType,
             position = position,
-            deviceCategory = trackingValueProvider.category
+            feedName = trackingValueProvider.category
         )
     }
 

@@ -389,7 +389,7 @@ public class RealInterstitialInActionAdController(
             mediationAdapter,
             latencyValue,
             "interstitial",
-            fromGoogleAds = true
+            isCustomBidding = true
         )
 
         loading = false
@@ -417,13 +417,13 @@ public class RealInterstitialInActionAdController(
             ?.firstOrNull()
             ?.adapterClassName
         analytics.trackAdLoadFailed(
-            location = actionPlacement,
-            errorCode = errorCode,
-            errorMessage = errorMessage,
-            adType = "interstitial",
-            adResponseLatency = responseLatency,
+            adPlacement = actionPlacement,
+            errorInfo = errorCode,
+            errorInfoMessage = errorMessage,
+            type = "interstitial",
+            lastRequestLatencyMs = responseLatency,
             adapterName = adapterName,
-            fromGoogleAds = true
+            isCustomBidding = true
         )
 
         handleLoadFailed()
@@ -435,12 +435,12 @@ public class RealInterstitialInActionAdController(
     override fun onPaidEvent(adValue: AdValue) {
       errorTracker.onPaidEvent(placementName(currentActionType))
       analytics.trackAdRevenue(
-          adLocation = placementName(currentActionType),
+          adPlacement = placementName(currentActionType),
           adValue = adValue.valueMicros,
-          precisionType = adValue.precisionType,
+          adValuePrecisionType = adValue.precisionType,
           adapterName = mediationAdapter,
-          adType = "interstitial",
-          fromGoogleAds = true
+          type = "interstitial",
+          isCustomBidding = true
       )
     }
   }
@@ -450,10 +450,10 @@ public class RealInterstitialInActionAdController(
       if (!shownAds.contains(interstitialAd)) {
         errorTracker.onClicked(placementName(currentActionType))
         analytics.trackAdAvailable(
-            adLocation = placementName(currentActionType),
+            adPlacement = placementName(currentActionType),
             adapterName = mediationAdapter,
-            adType = "interstitial",
-            fromGoogleAds = true
+            type = "interstitial",
+            isCustomBidding = true
         )
 
         if (appLeftKillingCriterion.isEnabled && currentActionType == ActionKind.AppLeft) {
@@ -478,10 +478,10 @@ public class RealInterstitialInActionAdController(
       errorTracker.onImpression(placementName(currentActionType))
 
       analytics.trackAdViewed(
-          adLocation = placementName(currentActionType),
+          adPlacement = placementName(currentActionType),
           adapterName = mediationAdapter,
-          adType = "interstitial",
-          fromGoogleAds = true
+          type = "interstitial",
+          isCustomBidding = true
       )
     }
 

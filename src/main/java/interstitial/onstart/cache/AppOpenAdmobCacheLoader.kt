@@ -144,7 +144,7 @@ class AppOpenAdmobCacheLoader(
                 override fun onAdClicked() {
                     // Each response is reported as clicked only once
                     if (!placements.contains(preloadedAd.responseInfo.responseId)) {
-                        fullscreenAdAnalytics.trackAdClick(
+                        fullscreenAdAnalytics.trackAdAvailable(
                             "on_start",
                             preloadedAd.responseInfo.mediationAdapterClassName,
                             "app_open",
@@ -174,7 +174,7 @@ class AppOpenAdmobCacheLoader(
                     // App-left handling is unblocked only once an impression is counted. Dismissal
                     // and show failure block it again.
                     watchdogAdManager.unblockAppLeft()
-                    fullscreenAdAnalytics.trackAdImpression(
+                    fullscreenAdAnalytics.trackAdViewed(
                         "on_start",
                         preloadedAd.responseInfo.mediationAdapterClassName,
                         "app_open",
@@ -332,9 +332,9 @@ class AppOpenAdmobCacheLoader(
                     })
             } catch (e: Exception) {
                 fullscreenAdAnalytics.trackAdLoadTimeout(
-                    screen = "on_start",
-                    adType = "app_open",
-                    error = e.message
+                    adPlacement = "on_start",
+                    type = "app_open",
+                    errorMessage = e.message
                 )
                 appOpenAd = null
                 adOnStartCooldownManager.setAdLoaded(false)
@@ -346,7 +346,7 @@ class AppOpenAdmobCacheLoader(
 
     private fun startTimeout(timer: Long, activity: Activity, lifecycle: q_2) {
         fullscreenAdAnalytics.trackDuplicateRequest(
-            adType = "app_open"
+            type = "app_open"
         )
         // The job is kept in preloadJob so that the load callbacks can cancel it. Without
         // cancellation it calls onLoadFailed after timer ms.
@@ -354,7 +354,7 @@ class AppOpenAdmobCacheLoader(
             Logger.log("Timeout starting = $timer")
             delay(timer)
 
-            fullscreenAdAnalytics.trackTimeoutClose(
+            fullscreenAdAnalytics.trackAdLoadTimeout(
                 "on_start",
                 "app_open"
             )

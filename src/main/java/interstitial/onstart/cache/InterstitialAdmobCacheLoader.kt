@@ -106,19 +106,19 @@ internal class InterstitialAdmobCacheLoader(
                                 .forEach {
                                     fullscreenAdAnalytics.trackAdDisplayLatency(
                                         adPlacement = "on_start",
-                                        adFrequencyType = "interstitial",
-                                        adName = it.adapterClassName,
-                                        loadingTime = it.latencyMillis,
+                                        type = "interstitial",
+                                        adapterName = it.adapterClassName,
+                                        tookMs = it.latencyMillis,
                                         errorMessage = it.adError?.message.toString(),
-                                        isFullScreen = true,
+                                        isCustomBidding = true,
                                     )
                                 }
                             fullscreenAdAnalytics.trackAdLoaded(
                                 adPlacement = "on_start",
-                                adName = ad.responseInfo.mediationAdapterClassName,
-                                loadingTime = ad.responseInfo.loadedAdapterResponseInfo?.latencyMillis,
-                                adFrequencyType = "interstitial",
-                                isFullScreen = true,
+                                adapterName = ad.responseInfo.mediationAdapterClassName,
+                                latency = ad.responseInfo.loadedAdapterResponseInfo?.latencyMillis,
+                                type = "interstitial",
+                                isCustomBidding = true,
                             )
                             Logger.log("Interstitial loaded: ${ad.responseInfo.responseId}")
                             Logger.log("won =  ${ad.responseInfo.loadedAdapterResponseInfo?.adapterClassName}")
@@ -142,12 +142,12 @@ internal class InterstitialAdmobCacheLoader(
                             Logger.log("timeoutJob cancel")
                             fullscreenAdAnalytics.trackAdLoadFailed(
                                 adPlacement = "on_start",
-                                errorCode = error.toString(),
-                                errorMsg = error.message,
-                                adFrequencyType = "interstitial",
-                                loadingTime = error.responseInfo?.adapterResponses?.firstOrNull()?.latencyMillis,
-                                adName = error.responseInfo?.adapterResponses?.firstOrNull()?.adapterClassName,
-                                isFullScreen = true,
+                                errorInfo = error.toString(),
+                                errorInfoMessage = error.message,
+                                type = "interstitial",
+                                lastRequestLatencyMs = error.responseInfo?.adapterResponses?.firstOrNull()?.latencyMillis,
+                                adapterName = error.responseInfo?.adapterResponses?.firstOrNull()?.adapterClassName,
+                                isCustomBidding = true,
                             )
                             Logger.log("Adapters ${error.responseInfo?.adapterResponses}")
                             error
@@ -158,11 +158,11 @@ internal class InterstitialAdmobCacheLoader(
                                 ?.forEach {
                                     fullscreenAdAnalytics.trackAdDisplayLatency(
                                         adPlacement = "on_start",
-                                        adFrequencyType = "interstitial",
-                                        adName = it.adapterClassName,
-                                        loadingTime = it.latencyMillis,
+                                        type = "interstitial",
+                                        adapterName = it.adapterClassName,
+                                        tookMs = it.latencyMillis,
                                         errorMessage = it.adError?.message.toString(),
-                                        isFullScreen = true,
+                                        isCustomBidding = true,
                                     )
                                 }
                             resetCache(activity, lifecycle, this@InterstitialAdmobCacheLoader, dispatchersProvider)
@@ -170,7 +170,7 @@ internal class InterstitialAdmobCacheLoader(
                     },
                 )
             } catch (e: Exception) {
-                fullscreenAdAnalytics.trackAdRequestError("on_start", "interstitial", e.message)
+                fullscreenAdAnalytics.trackAdLoadTimeout("on_start", "interstitial", e.message)
                 interstitialAd = null
                 adOnStartCooldownManager.setAdLoaded(false)
                 // Cancelling the timeout here stops it from calling resetCache a second time after
@@ -266,11 +266,11 @@ internal class InterstitialAdmobCacheLoader(
         interstitialAdLocal.setOnPaidEventListener { adValue ->
             fullscreenAdAnalytics.trackAdRevenue(
                 adPlacement = "on_start",
-                revenue = adValue.valueMicros,
-                currencyCode = adValue.precisionType,
-                adName = interstitialAdLocal.responseInfo.mediationAdapterClassName,
-                adFrequencyType = "interstitial",
-                isFullScreen = true,
+                adValue = adValue.valueMicros,
+                adValuePrecisionType = adValue.precisionType,
+                adapterName = interstitialAdLocal.responseInfo.mediationAdapterClassName,
+                type = "interstitial",
+                isCustomBidding = true,
             )
         }
         interstitialAdLocal.setFullScreenContentCallback(
@@ -296,9 +296,9 @@ internal class InterstitialAdmobCacheLoader(
                     ) {
                         fullscreenAdAnalytics.trackAdAvailable(
                             adPlacement = "on_start",
-                            adName = interstitialAdLocal.responseInfo.mediationAdapterClassName,
-                            adFrequencyType = "interstitial",
-                            isFullScreen = true,
+                            adapterName = interstitialAdLocal.responseInfo.mediationAdapterClassName,
+                            type = "interstitial",
+                            isCustomBidding = true,
                         )
                         // Recording the response id means only the first click on a given response
                         // is tracked.
@@ -323,11 +323,11 @@ internal class InterstitialAdmobCacheLoader(
                     watchdogAdManager.unblockAppLeft()
                     fullscreenAdAnalytics.trackAdViewed(
                         adPlacement = "on_start",
-                        adName = interstitialAdLocal.responseInfo.mediationAdapterClassName,
-                        adFrequencyType = "interstitial",
-                        loadingMethod = "cache",
-                        initSource = "warm",
-                        isFullscreen = true,
+                        adapterName = interstitialAdLocal.responseInfo.mediationAdapterClassName,
+                        type = "interstitial",
+                        viewedType = "cache",
+                        appOpened = "warm",
+                        isCustomBidding = true,
                     )
                 }
 

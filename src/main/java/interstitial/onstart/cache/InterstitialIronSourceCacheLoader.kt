@@ -114,7 +114,7 @@ class InterstitialIronSourceCacheLoader(
                     // A click is reported once per ad
                     if (!placements.contains(adInfo.getAdId())) {
                         Logger.log("IronSource interstitial ad: clicked")
-                        fullscreenAdAnalytics.trackClick(placement, adInfo.getAdNetwork(), "interstitial", adInfo.getAdId(), isPreload = false, isOnStart = true, isLevelPlay = true)
+                        fullscreenAdAnalytics.trackAdAvailable(placement, adInfo.getAdNetwork(), "interstitial", adInfo.getAdId(), isInHouseBidding = false, isCustomBidding = true, isIronSourceMediation = true)
 
                         placements = placements.plus(adInfo.getAdId())
                     }
@@ -138,7 +138,7 @@ class InterstitialIronSourceCacheLoader(
                     // App-left handling is released once the ad is on screen; a close or display
                     // failure blocks it again.
                     watchdogAdManager.unblockAppLeft()
-                    fullscreenAdAnalytics.trackShown(
+                    fullscreenAdAnalytics.trackAdViewed(
                         placement,
                         adInfo.getAdNetwork(),
                         "interstitial",
@@ -147,17 +147,17 @@ class InterstitialIronSourceCacheLoader(
                         "cache",
                         startType,
                         true,
-                        isLevelPlay = true
+                        isIronSourceMediation = true
                     )
 
-                    fullscreenAdAnalytics.trackRevenue(
+                    fullscreenAdAnalytics.trackAdRevenue(
                         placement,
                         adInfo.getRevenue(),
                         null,
                         adInfo.getAdNetwork(),
                         "interstitial",
-                        isOnStart = true,
-                        isLevelPlay = true
+                        isCustomBidding = true,
+                        isIronSourceMediation = true
                     )
                 }
 
@@ -178,7 +178,7 @@ class InterstitialIronSourceCacheLoader(
                         delay(500)
 
                         val time = lastLoadTime?.let { System.currentTimeMillis() - it }
-                        fullscreenAdAnalytics.trackLoadFailed(placement, error.toString(), error.errorMessage, "interstitial", time, null, isPreload = false, isOnStart = true, isLevelPlay = true)
+                        fullscreenAdAnalytics.trackAdLoadFailed(placement, error.toString(), error.errorMessage, "interstitial", time, null, isInHouseBidding = false, isCustomBidding = true, isIronSourceMediation = true)
                         handleAdOnStartLoadFailed(activity, lifecycle, this@InterstitialIronSourceCacheLoader, dispatchersProvider)
                     }
                 }
@@ -191,15 +191,15 @@ class InterstitialIronSourceCacheLoader(
                     preloadJob?.cancel()
                     retryJob?.cancel()
                     Logger.log("timeoutJob cancel")
-                    fullscreenAdAnalytics.trackLoaded(
+                    fullscreenAdAnalytics.trackAdLoaded(
                         placement,
                         adInfo.getAdNetwork(),
                         lastLoadTime?.let { System.currentTimeMillis() - it },
                         "interstitial",
                         adInfo.getAdId(),
-                        isOnStart = true,
-                        isPreload = false,
-                        isLevelPlay = true
+                        isCustomBidding = true,
+                        isInHouseBidding = false,
+                        isIronSourceMediation = true
                     )
 
                     // Load age uses elapsedRealtime, which wall-clock changes do not shift, unlike
@@ -241,7 +241,7 @@ class InterstitialIronSourceCacheLoader(
                 // When the timer runs out, the load counts as failed and another is scheduled; the
                 // override also clears ad.
                 adOnStartCooldownManager.setAdLoaded(false)
-                fullscreenAdAnalytics.trackTimeout(placement, "interstitial")
+                fullscreenAdAnalytics.trackAdLoadTimeout(placement, "interstitial")
                 Logger.log("close screen by timeout")
                 handleAdOnStartLoadFailed(activity, lifecycle, this@InterstitialIronSourceCacheLoader, dispatchersProvider)
             }
