@@ -196,11 +196,11 @@ class InHouseBannerAdsAnalytics(
         log("onBannerBlocked, creativeId:${adAnalyticData.adInfo?.toStringReport()} reason: $reason")
         // The isNullOrEmpty check above returns on null, which the !! relies on.
         geoEdgeAnalytics.get().trackClosed(
-            creativeId = adAnalyticData.adInfo?.toStringReport(),
+            adId = adAnalyticData.adInfo?.toStringReport(),
             dsp = null,
-            providerName = adAnalyticData.adTypeInner!!,
-            isUserEngaged = reason,
-            adType = "banner",
+            tierName = adAnalyticData.adTypeInner!!,
+            reason = reason,
+            type = "banner",
         )
     }
 

@@ -359,10 +359,10 @@ class NativeAdAnalyticsTracker constructor(
 
         geoEdgeAnalytics.get().trackVerified(
             adId = adCreativeId,
-            result = adStateResult,
+            status = adStateResult,
             placement = placementOf(eventNative),
-            adNetwork = source,
-            sourceType = eventNative.nativeAdSourceType.sourceName
+            tierName = source,
+            type = eventNative.nativeAdSourceType.sourceName
         )
     }
 
