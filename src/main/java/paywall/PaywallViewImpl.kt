@@ -30,7 +30,7 @@ import co.telralio.subscription.common.Feature
 import co.telralio.subscriptions.paywall.impl.R
 import com.bumptech.glide.Glide
 import com.google.android.material.imageview.ShapeableImageView
-import decoration.DividerItemDecoration
+import decoration.SpacingItemDecoration
 import app.util2.lazyNone
 import kotlin.reflect.KMutableProperty0
 import iq.BaseMviView
@@ -91,9 +91,9 @@ class PaywallViewImpl(
     private fun configureDecoration() {
         // Keeps 12dp between rows, with no divider drawn for timer rows.
         recyclerView.addItemDecoration(
-            DividerItemDecoration(
-                verticalMargin = DimensUtils.dpToPx(12),
-                totalHideItemViewTypes = setOf(TimerAdapterItem::class)
+            SpacingItemDecoration(
+                spacing = DimensUtils.dpToPx(12),
+                exclusions = setOf(TimerAdapterItem::class)
             )
         )
     }
@@ -101,7 +101,7 @@ class PaywallViewImpl(
     /**
      * Built on first access. Binders run in the order added, each seeing the same model.
      */
-    private val renderer: ModelRenderer<PaywallContract.Model> by lazyNone {
+    private val compositeRenderer: ModelRenderer<PaywallContract.Model> by lazyNone {
         CompositeRenderer().apply {
             renderers.add(ItemsBinder(adapter::items))
             renderers.add(PrivacyBinder(this@PaywallViewImpl))
@@ -111,7 +111,7 @@ class PaywallViewImpl(
         }
     }
 
-    override fun getRenderer(): ModelRenderer<PaywallContract.Model> = renderer
+    override fun getRenderer(): ModelRenderer<PaywallContract.Model> = compositeRenderer
 
     private fun loadBackground(url: String) {
         Glide.with(root).load(url).into(backgroundImage)

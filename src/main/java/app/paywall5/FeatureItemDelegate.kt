@@ -68,7 +68,7 @@ object FeatureItemDelegate {
         payloads: List<Any>
     ) {
         val item = holder.item
-        text.text = item.title
+        text.setText(item.title)
         text.setTextColor(item.titleColor)
         text.setIcon(item.icon)
 

@@ -13,7 +13,7 @@ import billing.paywall.PaywallContract.Action.OnPeriodClicked
 import billing.paywall.PaywallContract.Action.OnSubscribeClicked
 import billing.paywall.PaywallContract.Model
 import co.telralio.subscriptions.paywall.impl.R
-import decoration.SpacingDecoration
+import decoration.SpacingItemDecoration
 import app.paywall.ui.buttonDelegate as createButtonDelegate
 import app.paywall.ui.BannerDelegate.createDelegate
 import app.paywall.ui.PeriodPlansDelegate.createPlansDelegate
@@ -91,34 +91,34 @@ internal class PaywallView(root: View) : iq.BaseMviView<Model, Action>(), Paywal
         val space24 = dp(24)
 
         recyclerView.addItemDecoration(
-            SpacingDecoration(
-                space16,
+            SpacingItemDecoration(
+                bottomItemSpacing = space16,
                 bottom = space16,
-                x = space16,
+                left = space16, right = space16,
                 top = space16,
-                decoratedAdapterItems = setOf(ButtonAdapterItem::class)
+                types = setOf(ButtonAdapterItem::class)
             )
         )
         recyclerView.addItemDecoration(
-            SpacingDecoration(
-                space24,
-                x = 0,
+            SpacingItemDecoration(
+                bottomItemSpacing = space24,
+                left = 0, right = 0,
                 top = space12,
                 bottom = 0,
-                decoratedAdapterItems = setOf(DescriptionAdapterItem::class)
+                types = setOf(DescriptionAdapterItem::class)
             )
         )
         recyclerView.addItemDecoration(
-            SpacingDecoration(
-                x = space8,
+            SpacingItemDecoration(
+                left = space8, right = space8,
                 top = 0,
-                decoratedAdapterItems = setOf(PeriodAdapterItem::class)
+                types = setOf(PeriodAdapterItem::class)
             )
         )
         recyclerView.addItemDecoration(
-            SpacingDecoration(
-                x = space12,
-                decoratedAdapterItems = setOf(TabSliderItem::class)
+            SpacingItemDecoration(
+                left = space12, right = space12,
+                types = setOf(TabSliderItem::class)
             )
         )
     }

@@ -44,17 +44,17 @@ class PurchaseComponent(
         // This local shadows the property. The right-hand ltoParams still reads the constructor
         // argument, and from here on ltoParams in this method means the copied model.
         val ltoParams = LtoParamsModel(
-            isNeedShowLTOEntrypoint = ltoParams.isNeedShowLTOEntrypoint,
-            isNeedShowLTOOnStart = ltoParams.isNeedShowLTOOnStart,
-            offerId = ltoParams.offerId,
-            entryPointText = ltoParams.entryPointText,
-            limitedTimeH = ltoParams.limitedTimeH,
-            isLimitedTimeOfferEnabled = ltoParams.isLimitedTimeOfferEnabled,
-            offerStrokeTitle = ltoParams.offerStrokeTitle,
-            offerYellowTitle = ltoParams.offerYellowTitle,
-            offerDescription = ltoParams.offerDescription,
-            buttonTitle = ltoParams.buttonTitle,
-            backgroundImgUrl = ltoParams.backgroundImgUrl
+            isNeedShowLTOEntrypoint = ltoParams.isEntryPointEnabled(),
+            isNeedShowLTOOnStart = ltoParams.shouldShowOnStart(),
+            offerId = ltoParams.getOfferId(),
+            entryPointText = ltoParams.getButtonText(),
+            limitedTimeH = ltoParams.getTimerMillis(),
+            isLimitedTimeOfferEnabled = ltoParams.isExperimentEnabled(),
+            offerStrokeTitle = ltoParams.getDiscountText(),
+            offerYellowTitle = ltoParams.getLegalText(),
+            offerDescription = ltoParams.getPriceText(),
+            buttonTitle = ltoParams.getSubtitle(),
+            backgroundImgUrl = ltoParams.getTitle()
         )
         return PaywallContract.PaywallState(
             source = source,
