@@ -168,10 +168,10 @@ class PaywallView(root: View) : BaseMviView<PaywallContract.Model, PaywallContra
             val prevValue = lastButtonState
             lastButtonState = buttonStateValue
             if (prevValue == null || buttonStateValue != prevValue) {
-                subscribeButton.isEnabled = buttonStateValue.isEnabled
-                subscribeButton.setTextColor(buttonStateValue.textColor)
+                subscribeButton.isEnabled = buttonStateValue.isEnabled()
+                subscribeButton.setTextColor(buttonStateValue.getTextColor())
                 // A null background leaves the current drawable in place.
-                buttonStateValue.backgroundColor
+                buttonStateValue.getBackgroundColor()
                     ?.let { subscribeButton.background = it }
             }
         }

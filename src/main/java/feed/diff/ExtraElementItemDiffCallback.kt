@@ -1,10 +1,10 @@
 package feed.diff
 
-import app.widget.FeatureItem
+import app.widget.FeatureAdapterItemPw3 as FeatureItem
 import app.billing5.FeaturesItem
 import app.billing5.HeaderFeatureItem
 import app.billing5.HeaderSliderItem
-import app.widget.SliderItem
+import app.widget.SliderAdapterItemPw3 as SliderItem
 import app.widget.SliderProgressItem
 import adapter.AdapterDiffCallback
 import adapter.ListItem
