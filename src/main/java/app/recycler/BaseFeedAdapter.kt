@@ -53,6 +53,23 @@ abstract class BaseFeedAdapter<D, F>(
         notifyItemRangeInserted(start, items.size - start)
     }
 
+    /** Adds a row that is no item of the feed (a loading or retry tile) after the current rows. */
+    fun addItem(item: Any) {
+        items.add(IndexedValue2(item, getItemType()))
+        notifyItemInserted(items.size - 1)
+    }
+
+    /**
+     * The tile at [position], at an edge of the list, asked for the page beyond it: a row there
+     * that is no item of the feed (added by [addItem]) is dropped before that page comes.
+     */
+    open fun onBoundaryReached(position: Int) {
+        if (position in items.indices && items[position] !is FeedAdapterItem<*>) {
+            items.removeAt(position)
+            notifyItemRemoved(position)
+        }
+    }
+
     private fun addRows(feed: F) {
         @Suppress("UNCHECKED_CAST")
         (feed as? Feed<D>)?.list?.forEach { items.add(FeedAdapterItem(it, getItemType())) }

@@ -26,7 +26,7 @@ import feedcache.FeedCacheEntry
 import gridcomponent.DaggerExploreTwoGridComponent
 import app.fragment.injection.Injector
 import javax.inject.Inject
-import mediacache.MediaProvider
+import media.cache.MediaCacheFactory
 import mobi.garlavel.explore2.ui.element.content.layoutmanager.ContentTailsLayoutManager
 import mobi.garlavel.gallery.AbstractContentFragment
 import mobi.garlavel.gallery.explore.ExploreItemGridFragment
@@ -41,7 +41,7 @@ import paging.LoadMoreEvent
 import app.playback.PlaybackScrollController
 import app.player.ExoPlayerFactory
 import feed.cache.FeedCacheRepository
-import sharedata.LinkShareData
+import sharing.LinkShareData
 import sharelink.ShareLink
 import share.sheet.LinkShareView
 import app.explore.sections.FeedTransformer
@@ -87,13 +87,13 @@ class ZenvoRixGridFragment :
     lateinit var diller: PlaybackScrollController
 
     @Inject
-    lateinit var zenvoRixSimpleCacheProvider: MediaProvider
+    lateinit var zenvoRixSimpleCacheProvider: MediaCacheFactory
 
-    override fun getEmptyFeedText(): String {
+    override fun getEmptyMessage(): String {
         return getString(R.string.feed_empty)
     }
 
-    override fun getCompilationTitle(): String = getCompilationParams().title.orEmpty()
+    override fun getItemName(): String = getItemParams().title.orEmpty()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate so every lateinit field is already set if the base
@@ -131,9 +131,9 @@ class ZenvoRixGridFragment :
         if (item.itemId == R.id.zenvoRixShareUrlMenuItem) {
             sharePopupController.shareLink(
                 LinkShareData(
-                    getCompilationParams().url.orEmpty(),
-                    requireContext().getString(R.string.explore_two_sharing_title, getCompilationParams().title),
-                    ShareLink(getCompilationParams().id)
+                    getItemParams().url.orEmpty(),
+                    requireContext().getString(R.string.explore_two_sharing_title, getItemParams().title),
+                    ShareLink(getItemParams().id)
                 )
             )
             return true
@@ -147,7 +147,7 @@ class ZenvoRixGridFragment :
         val shareUrlItem = menu.findItem(R.id.zenvoRixShareUrlMenuItem)
         // Share stays hidden while url is null or empty, for example before the first compilation
         // response.
-        shareUrlItem.isVisible = getCompilationParams().url.isNullOrEmpty().not()
+        shareUrlItem.isVisible = getItemParams().url.isNullOrEmpty().not()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -165,7 +165,7 @@ class ZenvoRixGridFragment :
         // Only the top padding changes; the other three sides keep their current values.
         list.setPadding(list.getPaddingLeft(), padding, list.getPaddingRight(), list.getPaddingBottom())
         list.addItemDecoration(TailDividerItemDecoration(requireContext()))
-        getCacheController().start()
+        getCacheController().createPlayer()
         diller.attach(recyclerView!!)
         sharePopupController.attach()
     }
@@ -174,7 +174,7 @@ class ZenvoRixGridFragment :
         super.onViewStateRestored(savedInstanceState)
         if (savedInstanceState != null) {
             // API 33 adds the typed getParcelable; older versions only have the untyped one.
-            val state: Parcelable? = if (AndroidVersion.isAtLeastTiramisu()) {
+            val state: Parcelable? = if (AndroidVersion.isAndroid13OrHigher()) {
                 savedInstanceState.getParcelable(KEY_SCROLL_STATE, Parcelable::class.java)
             } else {
                 savedInstanceState.getParcelable(KEY_SCROLL_STATE)
@@ -199,10 +199,10 @@ class ZenvoRixGridFragment :
         contentView!!.setBackgroundResource(R.color.surface_bg)
     }
 
-    override fun <K : AbstractContentFragment<GarlaVel, GarlaVelFeed, Data<GarlaVel, GarlaVelList>>> requestCompilations(
+    override fun <K : AbstractContentFragment<GarlaVel, GarlaVelFeed, Data<GarlaVel, GarlaVelList>>> requestFeed(
         prev: String?,
         next: String?,
-        tag: String?,
+        tag: String,
         httpHandler: GarlaVelRestCallback<Data<GarlaVel, GarlaVelList>, K>?,
     ): Boolean {
         if (httpHandler != null) {
@@ -213,8 +213,8 @@ class ZenvoRixGridFragment :
         GarlaVelRestRequest.ZenvoRix.getGarlaVelCompilationsById(
             this,
             tag,
-            getCompilationParams().id,
-            getPageSize(),
+            getItemParams().id,
+            getPageLimit(),
             prev,
             next,
             httpHandler,
@@ -228,33 +228,33 @@ class ZenvoRixGridFragment :
         val url = response.compilation.url
         // Keeps the original id and takes title and url from the server. The menu refresh below
         // then re-evaluates share visibility against the new url.
-        setCompilationParams(ZenvoRixCompilationParameters(getCompilationParams().id, title, url))
-        getActionBar()?.B(title)
+        setItemParams(ZenvoRixCompilationParameters(getItemParams().id, title, url))
+        getActionBar()?.setTitle(title)
         // A response can arrive after the fragment is detached; requireActivity would throw then,
         // so the menu refresh is skipped.
         if (isAdded) requireActivity().invalidateOptionsMenu()
     }
 
-    override fun getPageSize(): Int {
+    override fun getPageLimit(): Int {
         return DEFAULT_PAGE_SIZE
     }
 
-    override fun calculateDiff(update: List<GarlaVel>, oldFeed: List<GarlaVel>?): Holder<List<GarlaVel>> {
-        return Holder(getDiffCalculator().calculate(update, oldFeed))
+    override fun mergeFeedUpdate(update: List<GarlaVel>, oldFeed: List<GarlaVel>?): Holder<List<GarlaVel>> {
+        return Holder(getFeedMerger().merge(update, oldFeed))
     }
 
-    override fun onItemClick(position: Int) {
+    override fun onPositionSelected(position: Int) {
         navigator.openCompilation(
-            getCompilationParams().id,
-            getFeed().list[position].id,
-            getCompilationParams().title!!
+            getItemParams().id,
+            getCurrentFeed().list[position].id,
+            getItemParams().title!!
         )
     }
 
     private fun openItemFromList(cid: String, position: Int) {
         // Unlike onItemClick, this stores the current feed and clicked position before navigating.
-        getFeedStorage().save(getFeed(), position)
-        navigator.openCompilation(getCompilationParams().id, cid, getCompilationParams().title!!)
+        getFeedStore().save(getCurrentFeed(), position)
+        navigator.openCompilation(getItemParams().id, cid, getItemParams().title!!)
     }
 
     override fun onVisibilityChanged(visible: Boolean) {
@@ -264,33 +264,33 @@ class ZenvoRixGridFragment :
         }
     }
 
-    override fun onSwipe(direction: Int) {
-        super.onSwipe(direction)
+    override fun onLoadingStarted(direction: Int) {
+        super.onLoadingStarted(direction)
         // 1 is a swipe at the bottom edge and -1 at the top. Only the bottom swipe asks for
         // another page.
         when (direction) {
             1 -> {
-                loadingIndicator!!.setBottomLoading(false, getFeed().size())
-                getFeedPresenter().handleEvent(LoadMoreEvent())
+                pagingState!!.updateNext(false, getCurrentFeed().size())
+                getContentAdapter().addItem(LoadMoreEvent())
             }
             -1 -> {
-                loadingIndicator!!.setTopLoading(false)
+                pagingState!!.updatePrev(false)
             }
         }
     }
 
-    override fun onFeedReset(nFeed: GarlaVelFeed?) {
+    override fun onFeedReceived(nFeed: GarlaVelFeed?) {
         // Every incoming feed goes through the transformer before the base class sees it. A null
         // feed is passed on as null.
-        super.onFeedReset(nFeed?.let { transformer.applyToFeed(it) })
+        super.onFeedReceived(nFeed?.let { transformer.applyToFeed(it) })
     }
 
-    override fun onFeedPrepended(nFeed: GarlaVelFeed?) {
-        super.onFeedPrepended(nFeed?.let { transformer.applyToFeed(it) })
+    override fun onPrevFeedReceived(nFeed: GarlaVelFeed?) {
+        super.onPrevFeedReceived(nFeed?.let { transformer.applyToFeed(it) })
     }
 
-    override fun onFeedAppended(nFeed: GarlaVelFeed?) {
-        super.onFeedAppended(nFeed?.let { transformer.applyToFeed(it) })
+    override fun onNextFeedReceived(nFeed: GarlaVelFeed?) {
+        super.onNextFeedReceived(nFeed?.let { transformer.applyToFeed(it) })
     }
 
     override fun loadMoreIfNeeded() {
@@ -302,31 +302,31 @@ class ZenvoRixGridFragment :
 
     // 0 means the top edge of the feed, any other value the bottom edge
     private fun onPageSelected(position: Int) {
-        getFeedPresenter().onEdgeReached(position)
+        getContentAdapter().onBoundaryReached(position)
         if (position == 0) {
             // The indicator shows only when the feed has a previous page. A null feed counts as
             // having none.
-            loadingIndicator!!.setTopLoading(getFeed()?.hasPrev() == true)
-            requestPage(-1)
+            pagingState!!.updatePrev(getCurrentFeed()?.hasPrev() == true)
+            loadPage(-1)
         } else {
-            loadingIndicator!!.setBottomLoading(getFeed()?.hasNext() == true, getFeed().size())
-            requestPage(1)
+            pagingState!!.updateNext(getCurrentFeed()?.hasNext() == true, getCurrentFeed().size())
+            loadPage(1)
         }
     }
 
-    override fun restoreFeedState() {
+    override fun restoreFeed() {
         // Reads the entry saveFeedState writes under the same instance-id key. If no entry exists,
         // the current feed is left untouched.
-        val feedCacheEntry = repository.getFeed(getInstanceId().toString()).getValue()
+        val feedCacheEntry = repository.getFeed(getScreenId().toString()).getValue()
         if (feedCacheEntry != null) {
-            getFeedPresenter().setFeed(feedCacheEntry.feed)
-            onFeedRestored()
+            getContentAdapter().setFeed(feedCacheEntry.feed)
+            onContentRestored()
         }
     }
 
-    override fun saveFeedState() {
+    override fun persistFeed() {
         // The stored position is always 0.
-        repository.saveFeedAsync(FeedCacheEntry(getFeed(), 0), getInstanceId().toString())
+        repository.saveFeedAsync(FeedCacheEntry(getCurrentFeed(), 0), getScreenId().toString())
     }
 
     override fun createAdapter(): FeedAdapter<GarlaVel, GarlaVelFeed> {
@@ -348,8 +348,8 @@ class ZenvoRixGridFragment :
     }
 
     private fun openItemAt(cid: String, position: Int) {
-        getFeedStorage().save(getFeed(), position)
-        navigator.openCompilation(getCompilationParams().id, cid, getCompilationParams().title!!)
+        getFeedStore().save(getCurrentFeed(), position)
+        navigator.openCompilation(getItemParams().id, cid, getItemParams().title!!)
     }
 
     companion object {

@@ -16,7 +16,7 @@ import feedcache.FeedCacheEntry
 import holder2.Holder
 import app.fragment.injection.Injector
 import javax.inject.Inject
-import loadmore.LoadMoreEvent
+import paging.LoadMoreEvent
 import media.cache.MediaCacheFactory
 import mobi.garlavel.explore2.ui.element.content.layoutmanager.ContentTailsLayoutManager
 import mobi.garlavel.gallery.AbstractContentFragment
@@ -111,7 +111,7 @@ class ZenvoRixTagGridFragment : ExploreItemGridFragment<GarlaVel, TagParams, Gar
                 else -> {
                     pagingState!!.updateNext(
                         getCurrentFeed()?.hasNext() == true,
-                        getCurrentFeed().size
+                        getCurrentFeed().size()
                     )
                     loadPage(1)
                 }
@@ -148,7 +148,7 @@ class ZenvoRixTagGridFragment : ExploreItemGridFragment<GarlaVel, TagParams, Gar
                 pagingState!!.updatePrev(false)
             }
             1 -> {
-                pagingState!!.updateNext(false, getCurrentFeed().size)
+                pagingState!!.updateNext(false, getCurrentFeed().size())
                 getContentAdapter().addItem(LoadMoreEvent())
             }
         }
@@ -179,7 +179,7 @@ class ZenvoRixTagGridFragment : ExploreItemGridFragment<GarlaVel, TagParams, Gar
             repository.getFeed(getScreenId().toString()).value as FeedCacheEntry?
 
         if (cacheEntry != null) {
-            getContentAdapter().setItems(cacheEntry.feed)
+            getContentAdapter().setFeed(cacheEntry.feed)
             onContentRestored()
         }
     }
@@ -200,10 +200,10 @@ class ZenvoRixTagGridFragment : ExploreItemGridFragment<GarlaVel, TagParams, Gar
      * The tag argument is the request tag; the search tag always comes from the item params.
      * Always returns true.
      */
-    override fun <K : AbstractContentFragment<GarlaVel, GarlaVelFeed, GarlaVelFeed>?> requestFeed(
+    override fun <K : AbstractContentFragment<GarlaVel, GarlaVelFeed, GarlaVelFeed>> requestFeed(
         prev: String?,
         next: String?,
-        tag: String?,
+        tag: String,
         httpHandler: GarlaVelRestCallback<GarlaVelFeed, K>?
     ): Boolean {
         GarlaVelRestRequest.Search.searchContentByTag(
@@ -280,7 +280,7 @@ class ZenvoRixTagGridFragment : ExploreItemGridFragment<GarlaVel, TagParams, Gar
             )
         }
 
-        feedAdapter.prepare()
+        feedAdapter.createPlayer()
         diller.attach(recyclerView!!)
     }
 
@@ -289,7 +289,7 @@ class ZenvoRixTagGridFragment : ExploreItemGridFragment<GarlaVel, TagParams, Gar
 
         if (savedInstanceState != null) {
             val layoutManagerState =
-                if (AndroidVersion.isTiramisuOrHigher()) {
+                if (AndroidVersion.isAndroid13OrHigher()) {
                     savedInstanceState.getParcelable(
                         KEY_SCROLL_STATE,
                         Parcelable::class.java
