@@ -83,8 +83,13 @@ abstract class BaseFeedAdapter<D, F>(
         createItemViewHolder(parent, viewType)
 
     override fun onBindViewHolder(holder: ItemViewHolder<IndexedValue2>, position: Int) {
-        holder.bind(items[position], position)
+        onBindItemViewHolder(holder, position)
         holder.bound = true
+    }
+
+    /** Fills the holder of the row at [position]; adapters with several tile kinds bind each their way. */
+    open fun onBindItemViewHolder(holder: ItemViewHolder<IndexedValue2>?, position: Int) {
+        holder?.bind(items[position], position)
     }
 
     override fun onViewRecycled(holder: ItemViewHolder<IndexedValue2>) {

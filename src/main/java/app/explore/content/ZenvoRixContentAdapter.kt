@@ -1,5 +1,6 @@
 package app.explore.content
 
+import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.playback.PlaybackScrollController
@@ -35,10 +36,16 @@ internal class ZenvoRixContentAdapter(
     private val onRetryClicked: (position: Int) -> Unit
 ) : BaseFeedAdapter<GarlaVel, GarlaVelFeed>(fragment, layoutType, listener) {
 
+    /** Rows carry no type of their own: getItemViewType picks player, preview or retry by position. */
+    override fun getItemType(): Int = UNKNOWN_VIEW_TYPE
+
+    /** Holders come from createItemViewHolder, each with its own layout; the single-layout path is unused. */
+    override fun createViewHolder(view: View, viewType: Int): ItemViewHolder<IndexedValue2> = error(INCORRECT_VIEW_TYPE)
+
     /**
      * Any viewType other than the three constants throws IllegalStateException.
      */
-    override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder<IndexedValue2> =
+    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder<IndexedValue2> =
         when (viewType) {
             VIEW_TYPE_PLAYER -> PlayerTileViewHolder(
                 parent.inflate(R.layout.explore_two_content_tile_top_element),
@@ -64,7 +71,7 @@ internal class ZenvoRixContentAdapter(
         val type = super.getItemViewType(position)
         return when {
             type != UNKNOWN_VIEW_TYPE -> type
-            getItem(position).index == VIEW_TYPE_RETRY -> VIEW_TYPE_RETRY
+            getItem(position).viewType == VIEW_TYPE_RETRY -> VIEW_TYPE_RETRY
             ContentTailsLayoutManager.isTailPosition(position) -> VIEW_TYPE_PLAYER
             else -> VIEW_TYPE_IMAGE
         }
@@ -75,20 +82,20 @@ internal class ZenvoRixContentAdapter(
         // for that position. Any other type is left unbound.
         when (getItemViewType(position)) {
             VIEW_TYPE_PLAYER -> (holder as PlayerTileViewHolder)
-                .bind(ExploreVideoItem(getIndexedItem(position).value as GarlaVel))
+                .bind(ExploreVideoItem(getItem(position).value as GarlaVel))
             VIEW_TYPE_IMAGE -> (holder as ContentTileViewHolder)
-                .bind(ExploreItem(getIndexedItem(position).value as GarlaVel))
+                .bind(ExploreItem(getItem(position).value as GarlaVel))
             VIEW_TYPE_RETRY -> (holder as RetryViewHolder)
                 .bindRetryAction(position)
         }
     }
 
-    override fun onItemViewRecycled(holder: ItemViewHolder<IndexedValue2>?) {
+    override fun onHolderRecycled(holder: ItemViewHolder<IndexedValue2>?) {
         // Every holder must be a BaseViewHolder, or this cast throws ClassCastException. The
         // holder's hook runs before super here and on detach, but after super on attach.
         holder as BaseViewHolder<*>
         holder.onRecycled()
-        super.onItemViewRecycled(holder)
+        super.onHolderRecycled(holder)
     }
 
     override fun onViewAttachedToWindow(holder: ItemViewHolder<IndexedValue2>) {

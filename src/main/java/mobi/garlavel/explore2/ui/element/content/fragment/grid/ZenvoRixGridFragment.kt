@@ -131,9 +131,9 @@ class ZenvoRixGridFragment :
         if (item.itemId == R.id.zenvoRixShareUrlMenuItem) {
             sharePopupController.shareLink(
                 LinkShareData(
-                    getItemParams().url.orEmpty(),
+                    getItemParams().shareUrl.orEmpty(),
                     requireContext().getString(R.string.explore_two_sharing_title, getItemParams().title),
-                    ShareLink(getItemParams().id)
+                    ShareLink(getItemParams().compilationId)
                 )
             )
             return true
@@ -147,7 +147,7 @@ class ZenvoRixGridFragment :
         val shareUrlItem = menu.findItem(R.id.zenvoRixShareUrlMenuItem)
         // Share stays hidden while url is null or empty, for example before the first compilation
         // response.
-        shareUrlItem.isVisible = getItemParams().url.isNullOrEmpty().not()
+        shareUrlItem.isVisible = getItemParams().shareUrl.isNullOrEmpty().not()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -167,7 +167,7 @@ class ZenvoRixGridFragment :
         list.addItemDecoration(TailDividerItemDecoration(requireContext()))
         getCacheController().createPlayer()
         diller.attach(recyclerView!!)
-        sharePopupController.attach()
+        sharePopupController.onAttach()
     }
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
@@ -213,7 +213,7 @@ class ZenvoRixGridFragment :
         GarlaVelRestRequest.ZenvoRix.getGarlaVelCompilationsById(
             this,
             tag,
-            getItemParams().id,
+            getItemParams().compilationId,
             getPageLimit(),
             prev,
             next,
@@ -228,7 +228,7 @@ class ZenvoRixGridFragment :
         val url = response.compilation.url
         // Keeps the original id and takes title and url from the server. The menu refresh below
         // then re-evaluates share visibility against the new url.
-        setItemParams(ZenvoRixCompilationParameters(getItemParams().id, title, url))
+        setItemParams(ZenvoRixCompilationParameters(getItemParams().compilationId, title, url))
         getActionBar()?.setTitle(title)
         // A response can arrive after the fragment is detached; requireActivity would throw then,
         // so the menu refresh is skipped.
@@ -245,7 +245,7 @@ class ZenvoRixGridFragment :
 
     override fun onPositionSelected(position: Int) {
         navigator.openCompilation(
-            getItemParams().id,
+            getItemParams().compilationId,
             getCurrentFeed().list[position].id,
             getItemParams().title!!
         )
@@ -254,13 +254,13 @@ class ZenvoRixGridFragment :
     private fun openItemFromList(cid: String, position: Int) {
         // Unlike onItemClick, this stores the current feed and clicked position before navigating.
         getFeedStore().save(getCurrentFeed(), position)
-        navigator.openCompilation(getItemParams().id, cid, getItemParams().title!!)
+        navigator.openCompilation(getItemParams().compilationId, cid, getItemParams().title!!)
     }
 
     override fun onVisibilityChanged(visible: Boolean) {
         super.onVisibilityChanged(visible)
         if (!visible) {
-            sharePopupController.dismiss()
+            sharePopupController.dismissSheet()
         }
     }
 
@@ -349,7 +349,7 @@ class ZenvoRixGridFragment :
 
     private fun openItemAt(cid: String, position: Int) {
         getFeedStore().save(getCurrentFeed(), position)
-        navigator.openCompilation(getItemParams().id, cid, getItemParams().title!!)
+        navigator.openCompilation(getItemParams().compilationId, cid, getItemParams().title!!)
     }
 
     companion object {
