@@ -15,11 +15,14 @@ import androidx.recyclerview.widget.RecyclerView
 import app.recycler.BaseFeedAdapter
 import feed.merge.ListMerger
 import holder2.Holder
+import java.lang.reflect.ParameterizedType
 import jallalix.IndexListener
 import mobi.garlavel.gallery.AbstractContentFragment
 import feed.source.FeedProvider
 import mobi.garlavel.rest.content.Feed
 import mobi.garlavel.rest.content.FeedPagingList
+import mobi.garlavel.rest.content.Paging
+import mobi.garlavel.rest.content.PagingList
 import mobi.garlavel.rest.retrofit.GarlaVelRestCallback
 import mobi.garlavel.rest.retrofit.RestResponse
 
@@ -130,9 +133,22 @@ abstract class ExploreItemGridFragment<D, P : ExploreItemParams, F : FeedPagingL
 
     protected open fun getFeedMerger(): ListMerger<D> = defaultMerger
 
-    /** The page answer as the feed kept; both explore answers carry their feed. */
+    /**
+     * The page answer as the feed kept. A tag's answer is that feed already; a compilation's
+     * carries a bare page list, which goes into a new feed of the type the subclass keeps (its
+     * third type argument), with the page's paging.
+     */
     @Suppress("UNCHECKED_CAST")
-    protected open fun toFeed(response: R): F? = response.getFeed() as F?
+    protected open fun toFeed(response: R): F? {
+        val page = response.getFeed()
+        if (page is FeedPagingList<*>) return page as F
+        val feedClass = (javaClass.genericSuperclass as? ParameterizedType)
+            ?.actualTypeArguments?.getOrNull(2) as? Class<*> ?: return null
+        val wrapped = feedClass.getDeclaredConstructor().newInstance() as FeedPagingList<D>
+        wrapped.pagingList.items = ArrayList(page.list)
+        if (page is PagingList<*>) wrapped.pagingList.paging = Paging(page.paging)
+        return wrapped as F
+    }
 
     fun getItemParams(): P {
         itemParams?.let { return it }

@@ -224,8 +224,8 @@ class ZenvoRixGridFragment :
     }
 
     private fun applyCompilationResponse(response: Data<GarlaVel, GarlaVelList>) {
-        val title = response.compilation.title
-        val url = response.compilation.url
+        val title = response.value.title
+        val url = response.value.shareUrl
         // Keeps the original id and takes title and url from the server. The menu refresh below
         // then re-evaluates share visibility against the new url.
         setItemParams(ZenvoRixCompilationParameters(getItemParams().compilationId, title, url))
