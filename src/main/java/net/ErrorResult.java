@@ -64,9 +64,4 @@ public class ErrorResult<T> {
     public boolean isSuccessful() {
         return error == null && statusCode >= 200 && statusCode < 400;
     }
-
-    @Override
-    public String toString() {
-        return "ErrorResult{code=" + statusCode + ", error=" + error + ", body=" + errorBody + "}";
-    }
 }
