@@ -13,17 +13,16 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import org.java_websocket.WebSocket
-import org.java_websocket.drafts.Draft_6455
-import org.java_websocket.extensions.IExtension
-import org.java_websocket.handshake.ClientHandshake
-import org.java_websocket.protocols.Protocol
-import org.java_websocket.server.WebSocketServer
+import okhttp3.Response
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import java.io.File
-import java.net.InetSocketAddress
+import java.net.InetAddress
 import java.util.UUID
-import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
 
 /**
  * The chat server stand-in. [start] binds a free port; [url] is what the app's chat socket opens.
@@ -59,7 +58,7 @@ class ChatServer(
     private val peers = HashMap<WebSocket, Peer>()
     private var nextId = 1L
     private var clock = 1_765_000_000_000L
-    private var socket: WebSocketServer? = null
+    private var socket: MockWebServer? = null
 
     init {
         val root = JsonParser.parseString(seed).asJsonObject
@@ -84,34 +83,37 @@ class ChatServer(
     fun messagesOf(chat: String): List<String?> = synchronized(lock) { rooms[chat]?.messages?.map { it.text }.orEmpty() }
 
     fun start(): ChatServer = apply {
-        val started = CountDownLatch(1)
-        val draft = Draft_6455(emptyList<IExtension>(), listOf(Protocol("wamp.2.json"), Protocol("")))
-        val server = object : WebSocketServer(InetSocketAddress("127.0.0.1", 0), listOf(draft)) {
-            override fun onOpen(conn: WebSocket, handshake: ClientHandshake) {
-                val token = handshake.getFieldValue("Authorization").removePrefix("Bearer ").trim()
-                synchronized(lock) { peers[conn] = Peer(token.takeIf { it.isNotEmpty() }?.let(authenticate)) }
+        val server = MockWebServer()
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                val token = request.getHeader("Authorization").orEmpty().removePrefix("Bearer ").trim()
+                val user = token.takeIf { it.isNotEmpty() }?.let(authenticate)
+                return MockResponse().setHeader("Sec-WebSocket-Protocol", "wamp.2.json").withWebSocketUpgrade(object : WebSocketListener() {
+                    override fun onOpen(webSocket: WebSocket, response: Response) {
+                        synchronized(lock) { peers[webSocket] = Peer(user) }
+                    }
+
+                    override fun onMessage(webSocket: WebSocket, text: String) {
+                        synchronized(lock) { receive(webSocket, JsonParser.parseString(text).asJsonArray) }
+                    }
+
+                    override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+                        webSocket.close(1000, null)
+                        synchronized(lock) { peers.remove(webSocket) }
+                    }
+
+                    override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
+                        synchronized(lock) { peers.remove(webSocket) }
+                    }
+                })
             }
-
-            override fun onClose(conn: WebSocket, code: Int, reason: String?, remote: Boolean) {
-                synchronized(lock) { peers.remove(conn) }
-            }
-
-            override fun onMessage(conn: WebSocket, message: String) {
-                synchronized(lock) { receive(conn, JsonParser.parseString(message).asJsonArray) }
-            }
-
-            override fun onError(conn: WebSocket?, ex: Exception) = Unit
-
-            override fun onStart() = started.countDown()
         }
-        server.isReuseAddr = true
-        server.start()
-        check(started.await(10, TimeUnit.SECONDS)) { "chat server did not start" }
+        server.start(InetAddress.getByName("127.0.0.1"), 0)
         socket = server
     }
 
     fun stop() {
-        socket?.stop(1000)
+        socket?.shutdown()
         socket = null
     }
 
@@ -126,7 +128,10 @@ class ChatServer(
             }
             return
         }
-        if (!peer.joined) return conn.close()
+        if (!peer.joined) {
+            conn.close(1000, null)
+            return
+        }
         val me = peer.user!!
         val request = frame[1].asLong
         try {
@@ -392,7 +397,7 @@ class ChatServer(
     private fun result(key: String, value: JsonElement) = JsonObject().apply { add(key, value) }
 
     private fun send(conn: WebSocket, vararg parts: Any?) {
-        if (conn.isOpen) conn.send(gson.toJson(JsonArray().apply { parts.forEach { add(gson.toJsonTree(it ?: JsonNull.INSTANCE)) } }))
+        conn.send(gson.toJson(JsonArray().apply { parts.forEach { add(gson.toJsonTree(it ?: JsonNull.INSTANCE)) } }))
     }
 
     private fun JsonArray.str(i: Int): String? = if (size() > i && !this[i].isJsonNull) this[i].asString else null
