@@ -18,6 +18,10 @@ abstract class AdRequest<Self : AdRequest<Self, Params, Listener>, Params, Liste
     var auctionResult: AuctionResult? = null
         private set
 
+    /** A placeholder result does not run out, so a request never expires here. */
+    val isExpired: Boolean
+        get() = false
+
     interface AdRequestListener<T> {
         fun onRequestSuccess(request: T, result: AuctionResult)
         fun onRequestFailed(request: T, error: BMError)

@@ -2,6 +2,7 @@
 // the user targeting and the price floors of a request. Called members only.
 package io.bidmachine
 
+import android.location.Location
 import io.bidmachine.utils.Gender
 
 class TargetingParams {
@@ -13,6 +14,11 @@ class TargetingParams {
     fun setGender(gender: Gender?) = apply { this.gender = gender }
 
     fun setBirthdayYear(year: Int?) = apply { birthdayYear = year }
+
+    var deviceLocation: Location? = null
+        private set
+
+    fun setDeviceLocation(location: Location?) = apply { deviceLocation = location }
 }
 
 class PriceFloorParams {

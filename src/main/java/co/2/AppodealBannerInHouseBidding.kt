@@ -18,14 +18,14 @@ import ads.nativead.model.NativeAdInfo
 
 import ads.sdkinit.SdkInitManager
 
-import rx.toBag
+import io.reactivex.rxjava3.kotlin.addTo
 
 import bundle.ext.createBundle
 
 import com.common.models.AdData
 import com.miteza.adapter.BaseBannerAd
 
-import views.removeViewFromParent
+import views.removeFromParent
 
 import io.bidmachine.BidMachine
 import io.bidmachine.TargetingParams
@@ -40,33 +40,33 @@ internal class AppodealBannerInHouseBidding : BaseBannerAd() {
 
 	private var bannerView: BannerView? = null
 
-	private var idsProvider: LazyAdHolder<AdCreativeInfo>? = null
+	private var idsProvider: LazyAdHolder<AdCreativeInfo?>? = null
 
 	override fun load(context: Context, adData: AdData) {
-		val map = adData.getLocalExtras()
-		setAdData(adData)
+		val map = adData.localExtras
+		this.adData = adData
 
 		val bannerRequest = map["APPODEAL_REQUEST"] as? BannerRequest
 		// An expired request is rejected here, before any SDK initialization is started.
 		if (bannerRequest == null || bannerRequest.isExpired) {
 			"ad request id null or expired".fail()
-			notifyBannerFailed(AdErrorCode.ADAPTER_CONFIGURATION_ERROR, ad = this)
+			notifyBannerFailed(AdErrorCode.ADAPTER_CONFIGURATION_ERROR, baseAd = this)
 			return
 		}
 
 		val sellerId = map["APPODEAL_SELLER_ID"] as? String
 		if (sellerId.isNullOrEmpty()) {
 			"seller id is null or empty".fail()
-			notifyBannerFailed(AdErrorCode.ADAPTER_CONFIGURATION_ERROR, ad = this)
+			notifyBannerFailed(AdErrorCode.ADAPTER_CONFIGURATION_ERROR, baseAd = this)
 			return
 		}
 
 		// sellerId is non-empty here, because of the check above.
 		val serverBidding = createBundle { putString(".AppodealInitializer.SELLER_ID", sellerId) }
 		// The banner is loaded only after the Appodeal SDK has been initialized with the seller id
-		SdkInitManager.getInstance().initSdk(SdkInitManager.SdkType.APPODEAL, serverBidding).observeOn(MainSchedulers.mainThread()).subscribe({ loadAd(context, bannerRequest, map) }, {
-			notifyBannerFailed(AdErrorCode.ADAPTER_CONFIGURATION_ERROR, ad = this)
-		}).toBag(initDisposable)
+		SdkInitManager.instance.ensureSDK(SdkInitManager.AdNetwork.APPODEAL, serverBidding).observeOn(MainSchedulers.mainThread()).subscribe({ loadAd(context, bannerRequest, map) }, {
+			notifyBannerFailed(AdErrorCode.ADAPTER_CONFIGURATION_ERROR, baseAd = this)
+		}).addTo(initDisposable)
 	}
 
 	private fun loadAd(context: Context, request: BannerRequest, localExtras: Map<String, Any>) {
@@ -100,7 +100,7 @@ internal class AppodealBannerInHouseBidding : BaseBannerAd() {
 	 * This requires load() to have run first, since the non-null assertion throws if no ad data
 	 * was set.
 	 */
-	override fun getTierName(): String = getAdData()!!.getTierName().orEmpty()
+	override fun getTierName(): String = adData!!.tierName.orEmpty()
 
 	override fun onInvalidate() {
 		super.onInvalidate()
@@ -110,7 +110,7 @@ internal class AppodealBannerInHouseBidding : BaseBannerAd() {
 		// The listener is removed before destroy so the adapter gets no callbacks once it is
 		// invalidated.
 		bannerView?.let { av ->
-			av.removeViewFromParent()
+			av.removeFromParent()
 			av.setListener(null)
 			av.destroy()
 		}
@@ -127,7 +127,7 @@ internal class AppodealBannerInHouseBidding : BaseBannerAd() {
 			// Expiry after invalidation is ignored, so it does not report a failure for an ad
 			// already torn down.
 			if (isInvalidated) return
-			notifyBannerFailed(AdErrorCode.NETWORK_EXPIRED, ad = this@AppodealBannerInHouseBidding)
+			notifyBannerFailed(AdErrorCode.NETWORK_EXPIRED, baseAd = this@AppodealBannerInHouseBidding)
 		}
 
 		override fun onAdClicked(banner: BannerView) {
@@ -140,7 +140,7 @@ internal class AppodealBannerInHouseBidding : BaseBannerAd() {
 		}
 
 		override fun onAdLoadFailed(banner: BannerView, error: BMError) {
-			notifyBannerFailed(BidMachineMapper.toAdError(error), ad = this@AppodealBannerInHouseBidding)
+			notifyBannerFailed(BidMachineMapper.toAdError(error), baseAd = this@AppodealBannerInHouseBidding)
 		}
 	}
 }

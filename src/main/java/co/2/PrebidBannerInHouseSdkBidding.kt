@@ -1,7 +1,7 @@
 package co.`2`
 
 import android.content.Context
-import ads.adapters.PrebidHelper
+import ads.adapters.PrebidHelper.toSdkError
 import ads.nativead.model.LazyAdHolder
 import ads.nativead.model.NativeAdInfo
 import ads.sdkinit.SdkInitManager
@@ -10,7 +10,7 @@ import app.ads.prebid.PrebidBidInfo
 import app.prebid2.BannerAdTracker
 import bundle.ext.createBundle
 import rx.DisposableUtil
-import rx.addTo
+import io.reactivex.rxjava3.kotlin.addTo
 import com.common.models.AdData
 import com.miteza.adapter.BaseBannerAd
 import views.removeFromParent
@@ -23,11 +23,11 @@ import org.prebid.mobile.rendering.bidding.data.bid.BidResponse
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as a_2
 
 class PrebidBannerInHouseSdkBidding : BaseBannerAd() {
-    private var idsProvider: LazyAdHolder<out NativeAdInfo>? = null
+    private var idsProvider: LazyAdHolder<out NativeAdInfo?>? = null
     private var banner: BannerViewPrefetched? = null
     private val adParameterTracked = BannerAdTracker()
 
-    public override fun getAdCreativeIdBundle() = idsProvider?.getInstance()
+    public override fun getAdCreativeIdBundle() = idsProvider?.instance
 
     override fun load(context: Context, adData: AdData) {
         val localExtras = adData.localExtras
@@ -45,14 +45,14 @@ class PrebidBannerInHouseSdkBidding : BaseBannerAd() {
         SdkInitManager.instance
             .ensureSDK(
                 SdkInitManager.AdNetwork.PREBID,
-                options = createBundle { putString("co.`milavia`.bricks.ads.util.init.lazy.PrebidInitializer.STORE_ID", storeId) }
+                initExtras = createBundle { putString("co.`milavia`.bricks.ads.util.init.lazy.PrebidInitializer.STORE_ID", storeId) }
             )
-            .J0(a_2.mainThread())
+            .observeOn(a_2.mainThread())
             .subscribe(
                 { loadBannerAd(context, response) },
-                { notifyBannerFailed(AdErrorCode.ADAPTER_CONFIGURATION_ERROR, ad = this) }
+                { notifyBannerFailed(AdErrorCode.ADAPTER_CONFIGURATION_ERROR, baseAd = this) }
             )
-            .addTo(getInitDisposable())
+            .addTo(initDisposable)
     }
 
     private fun loadBannerAd(context: Context, bidResponse: BidResponse) {
@@ -67,7 +67,7 @@ class PrebidBannerInHouseSdkBidding : BaseBannerAd() {
         super.onInvalidate()
         // Disposing the pending setup first keeps loadBannerAd from creating a banner after
         // teardown.
-        DisposableUtil.dispose(getInitDisposable())
+        DisposableUtil.dispose(initDisposable)
         adParameterTracked.cancelScope()
         // The listener is detached before destroy so later SDK callbacks no longer notify this
         // adapter.
@@ -84,7 +84,7 @@ class PrebidBannerInHouseSdkBidding : BaseBannerAd() {
     private inner class BannerListener : BannerViewListener {
         override fun onAdFailed(banner: BannerView?, adException: AdException) {
             // A null exception message is reported as empty text.
-            notifyBannerFailed(PrebidHelper.toSdkError(adException), adException.message.orEmpty(), this@PrebidBannerInHouseSdkBidding)
+            notifyBannerFailed(adException.toSdkError(), adException.message.orEmpty(), this@PrebidBannerInHouseSdkBidding)
         }
 
         /** @suppress */

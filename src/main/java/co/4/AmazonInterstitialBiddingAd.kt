@@ -107,25 +107,25 @@ class AmazonInterstitialBiddingAd : InterstitialBiddingAd() {
                     // isLoaded is set before resuming, so the ad is ready as soon as load returns
                     // true. resumeIfActive ignores a wait that is already cancelled.
                     continuation.resumeIfActive(true)
-                    adEvents.d(AdEvent.AdLoaded)
+                    adEvents.value = AdEvent.AdLoaded
                 }
 
                 override fun onAdFailed(adView: View?) {
                     continuation.resumeIfActive(false)
-                    adEvents.d(AdEvent.AdFailedToLoad(null))
+                    adEvents.value = AdEvent.AdFailedToLoad(null)
                 }
 
                 override fun onImpressionFired(adView: View?) {
                     isShowed = true
-                    adEvents.d(AdEvent.AdImpression)
+                    adEvents.value = AdEvent.AdImpression
                 }
 
                 override fun onAdClicked(adView: View?) {
-                    adEvents.d(AdEvent.AdClicked)
+                    adEvents.value = AdEvent.AdClicked
                 }
 
                 override fun onAdClosed(adView: View?) {
-                    adEvents.d(AdEvent.AdClosed)
+                    adEvents.value = AdEvent.AdClosed
                 }
 
                 override fun onAdOpen(adView: View?) = Unit

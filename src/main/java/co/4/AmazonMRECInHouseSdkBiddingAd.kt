@@ -15,9 +15,9 @@ import app.logging.SoftAssertions
 import bundle.ext.createBundle
 import rxutils.DisposableUtil
 import views.removeFromParent
-import webviews.destroyWebView
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.Disposable
+import ads.WebViewUtils
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import com.amazon.device.ads.DTBAdBannerListener
 import com.amazon.device.ads.DTBAdView
 import com.miteza.native_ad.CustomEventNative
@@ -30,7 +30,7 @@ import com.miteza.native_ad.StaticNativeAd
  */
 class AmazonMRECInHouseSdkBiddingAd : CustomEventNative() {
 
-    private var idsProvider: LazyAdHolder<AmazonBid>? = null
+    private var idsProvider: LazyAdHolder<AmazonBid?>? = null
 
     private var nativeAd: AmazonMrecStaticNativeAd? = null
 
@@ -42,7 +42,8 @@ class AmazonMRECInHouseSdkBiddingAd : CustomEventNative() {
         return idsProvider?.instance
     }
 
-    override fun getExpirationTimeMs() = AdCacheLifetimes.getPrimaryLifetime()
+    override val expirationTimeMs: Long
+        get() = AdCacheLifetimes.primaryLifetime
 
     /**
      * Disposing the init subscription stops a pending loadAd. Destroying the native ad releases
@@ -130,7 +131,7 @@ class AmazonMRECInHouseSdkBiddingAd : CustomEventNative() {
 
         init {
             banner = DTBAdView(context, this as DTBAdBannerListener).also {
-                eventNative = customEventNative
+                setEventNative(customEventNative)
             }
         }
 
@@ -148,7 +149,7 @@ class AmazonMRECInHouseSdkBiddingAd : CustomEventNative() {
             // reference is dropped. A repeat destroy then skips the banner.
             banner?.let {
                 it.finalize()
-                it.destroyWebView()
+                WebViewUtils.destroyWebView(it)
                 it.removeFromParent()
             }
             banner = null
@@ -163,7 +164,7 @@ class AmazonMRECInHouseSdkBiddingAd : CustomEventNative() {
         override fun onAdLoaded(adView: View?) {
             // isNotified lets only the first success report a load. Callbacks after invalidation
             // are ignored.
-            if (isInvalidated() || isNotified) {
+            if (isInvalidated || isNotified) {
                 return
             }
             isNotified = true
@@ -171,7 +172,7 @@ class AmazonMRECInHouseSdkBiddingAd : CustomEventNative() {
         }
 
         override fun onAdFailed(adView: View?) {
-            if (isInvalidated()) {
+            if (isInvalidated) {
                 return
             }
             isNotified = true

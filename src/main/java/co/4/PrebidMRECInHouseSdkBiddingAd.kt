@@ -2,7 +2,7 @@ package co.`milavia`.bricks.ads.miteza.nativead
 
 import android.content.Context
 import android.view.View
-import ads.adapters.PrebidHelper
+import ads.adapters.PrebidHelper.toVastError
 import ads.nativead.model.LazyAdHolder
 import ads.nativead.model.MediationSource
 import ads.nativead.model.ErrorReason
@@ -16,7 +16,7 @@ import bundle.ext.createBundle
 import com.miteza.native_ad.CustomEventNative
 import com.miteza.native_ad.ImpressionTracker
 import com.miteza.native_ad.StaticNativeAd
-import viewutils.ViewUtils
+import views.ViewUtils
 import rxutils.DisposableUtil
 import org.prebid.mobile.AdSize
 import org.prebid.mobile.api.exceptions.AdException
@@ -34,7 +34,7 @@ import io.reactivex.rxjava3.disposables.Disposable
  */
 class PrebidMRECInHouseSdkBiddingAd : CustomEventNative() {
 
-    private var idsProvider: LazyAdHolder<out NativeAdInfo>? = null
+    private var idsProvider: LazyAdHolder<out NativeAdInfo?>? = null
     private val adParameterTracked = NativeAdTracker()
     private var nativeAd: PrebidMrecStaticNativeAd? = null
     private var initDisposable: Disposable? = null
@@ -66,8 +66,8 @@ class PrebidMRECInHouseSdkBiddingAd : CustomEventNative() {
         // The subscription is kept so onInvalidate can dispose it. The ad is requested only when
         // init succeeds, and on the main thread. An init error is reported as a configuration
         // failure.
-        initDisposable = SdkInitManager.sharedInstance()
-            .ensureSdk(
+        initDisposable = SdkInitManager.instance
+            .ensureSDK(
                 SdkInitManager.AdNetwork.PREBID,
                 createBundle {
                     put("co.`milavia`.bricks.ads.util.init.lazy.PrebidInitializer.STORE_ID", storeId)
@@ -196,7 +196,7 @@ class PrebidMRECInHouseSdkBiddingAd : CustomEventNative() {
             }
 
             isNotified = true
-            notifyLoadFailed(adException?.let { PrebidHelper.toVastError(it) }, adException?.message)
+            notifyLoadFailed(adException?.toVastError() ?: ErrorReason.UNSPECIFIED, adException?.message)
         }
 
         override fun onAdClosed(bannerView: BannerView?) {

@@ -20,4 +20,17 @@ class AdUnitConfiguration {
     fun setIsOriginalAdUnit(original: Boolean) {
         isOriginalAdUnit = original
     }
+
+    var isMuted: Boolean = false
+        private set
+    /** Whether a loaded ad shows by itself; the app turns it off to show it when bound. */
+    private var autoDisplayOnLoad: Boolean = true
+
+    fun setIsMuted(muted: Boolean) {
+        isMuted = muted
+    }
+
+    fun setAutoDisplayOnLoad(autoDisplay: Boolean) {
+        autoDisplayOnLoad = autoDisplay
+    }
 }

@@ -16,10 +16,10 @@ import swipe.SwipePanelBase
 import rxutils.DisposableUtil
 import co.briroto.x.R
 import effects.BlurEffect
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
 import mobi.garlavel.view.FrameLayoutEx
-import threading.MainSchedulers
-import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.android.schedulers.AndroidSchedulers as MainSchedulers
+import io.reactivex.disposables.Disposable
 import handler.WeakHandler
 import java.util.concurrent.TimeUnit
 

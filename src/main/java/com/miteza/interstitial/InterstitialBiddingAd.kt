@@ -20,7 +20,7 @@ abstract class InterstitialBiddingAd {
      */
     val events: StateFlow<AdEvent>
         get() = adEvents
-    protected lateinit var idsProvider: LazyAdHolder<out NativeAdInfo>
+    protected lateinit var idsProvider: LazyAdHolder<out NativeAdInfo?>
     protected val adEvents = MutableStateFlow<AdEvent>(AdEvent.None)
     protected var isInvalidated = false
     protected var isShowed = false
