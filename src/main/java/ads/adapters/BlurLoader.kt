@@ -3,13 +3,13 @@ package ads.adapters
 import android.graphics.drawable.Drawable
 import android.view.View
 import com.bumptech.glide.Glide
-import com.bumptech.glide.request.target.c_2
-import hr.ImageRequestConfig
-import hr.ImageTransition
+import com.bumptech.glide.request.target.CustomTarget as c_2
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory as ImageRequestConfig
+import com.bumptech.glide.request.transition.Transition as ImageTransition
 import java.lang.ref.WeakReference
 import app.logging.Logger
-import tb.BlurTransformation
-import zq.ImageOptions
+import jp.wasabeef.glide.transformations.BlurTransformation
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as ImageOptions
 
 internal object BlurLoader {
     private val requestOptions = ImageRequestConfig.Builder()
@@ -26,7 +26,7 @@ internal object BlurLoader {
             .context
             .let { Glide.with(it) }
             .load(source)
-            .transition(ImageOptions.from(requestOptions))
+            .transition(ImageOptions.with(requestOptions))
             .transform(BlurTransformation(25, sampling))
             .into(BlurTarget(viewRef))
     }

@@ -25,11 +25,11 @@ class MaxGarroZaAnalytics(
     ) {
         log("Max Native onAdNetworkRequestedFailed $tierName $errorMessage")
         adInnerEventsTracker.reportAdRequestFailed(
-            adType = nativeAdSourceType.getSourceName(),
+            adType = nativeAdSourceType.sourceName,
             tierName = tierName,
             tookMs = tookMs,
             errorMessage = errorMessage,
-            placement = nativeAdSourceType.getFallbackName(),
+            placement = nativeAdSourceType.fallbackName,
         )
     }
 
@@ -44,10 +44,10 @@ class MaxGarroZaAnalytics(
     ) {
         log("Max Native onAdNetworkRequestedTimedOut $tierName")
         adInnerEventsTracker.reportAdRequestFallback(
-            adType = nativeAdSourceType.getSourceName(),
+            adType = nativeAdSourceType.sourceName,
             tierName = tierName,
             tookMs = tookMs,
-            placement = nativeAdSourceType.getFallbackName(),
+            placement = nativeAdSourceType.fallbackName,
         )
     }
 }
