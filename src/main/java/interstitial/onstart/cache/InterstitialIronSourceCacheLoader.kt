@@ -276,7 +276,7 @@ class InterstitialIronSourceCacheLoader(
         scope.launch {
             // The first lambda marks the load as not started and schedules a retry; the second
             // initialises the SDK and loads.
-            pixalatePrebidController.verify({
+            pixalatePrebidController.requestAdBlockStatus({
                 loaded = false
                 handleAdOnStartLoadFailed(activity, lifecycle, this@InterstitialIronSourceCacheLoader, dispatchersProvider)
             }) {

@@ -122,7 +122,8 @@ class GoogleNativeAd : CustomEventNative() {
 
     override fun getAdCreativeIdBundleInner(): NativeAdInfo? = idsProvider?.instance
 
-    override fun getExpirationTimeMs(): Long = AdCacheLifetimes.adManagerLifetime
+    override val expirationTimeMs: Long
+        get() = AdCacheLifetimes.adManagerLifetime
 
     override val isVideo: Boolean get() = ad?.nativeAd?.mediaContent?.hasVideoContent() == true
 
