@@ -261,9 +261,9 @@ open class AdsModule {
         // app-open, AdMob and ironSource are checked in that order, so the first enabled one wins
         // even if several are on. If none is enabled, the same no-op loader as the ads-disabled
         // case is returned.
-        return if (adsDisableManager.isAdsDisabled()) {
+        return if (adsDisableManager.isAdsEnabled()) {
             FakeAdOnStartCacheLoader()
-        } else if (maxInterstitialConfig.isOnStartEnabled) {
+        } else if (maxInterstitialConfig.isCacheEnabled()) {
             // Each branch calls get() only on the providers it passes, so loaders for the networks
             // that were not chosen are never resolved.
             InterstitialMaxCacheLoader(
@@ -281,7 +281,7 @@ open class AdsModule {
                 brareRoControllerV3,
                 applicationController
             )
-        } else if (appOpenSeparatedActivityConfig.isEnabled()) {
+        } else if (appOpenSeparatedActivityConfig.isAdAllowed) {
             AppOpenAdmobCacheLoader(
                 appOpenSeparatedActivityConfig,
                 dispatchersProvider.get(),
@@ -292,7 +292,7 @@ open class AdsModule {
                 adOnStartCooldownManager.get(),
                 pixalatePrebidController.get()
             )
-        } else if (admobInterstitialSeparatedActivityConfig.isSeparatedActivityEnabled()) {
+        } else if (admobInterstitialSeparatedActivityConfig.isEnabled()) {
             InterstitialAdmobCacheLoader(
                 admobInterstitialConfig,
                 dispatchersProvider.get(),
@@ -303,7 +303,7 @@ open class AdsModule {
                 adOnStartCooldownManager.get(),
                 pixalatePrebidController.get()
             )
-        } else if (ironSourceInterstitialSeparatedActivityConfig.isSeparatedActivityEnabled()) {
+        } else if (ironSourceInterstitialSeparatedActivityConfig.isAdEnabled) {
             InterstitialIronSourceCacheLoader(
                 ironSourceInterstitialSeparatedActivityConfig,
                 dispatchersProvider.get(),
@@ -327,7 +327,7 @@ open class AdsModule {
     ): WaterfallFactory {
         // Keyword mapping is applied only when MAX interstitials are enabled. Otherwise the
         // waterfall has no keywords.
-        return if (maxInterstitialConfig.isEnabled) MappedWaterfallFactory(adKeywordsMapper) else EmptyWaterfallFactory()
+        return if (maxInterstitialConfig.isEnabled()) MappedWaterfallFactory(adKeywordsMapper) else EmptyWaterfallFactory()
     }
 
     @Provides
@@ -397,7 +397,7 @@ open class AdsModule {
         val adLevelPlayInitCriterion = ironSourceMediationCriterion.isEnabled()
         // LevelPlay needs both its own criterion on and safetyAdCriterion off. When
         // safetyAdCriterion is on, neither LevelPlay nor AppLovin is added.
-        if (adLevelPlayInitCriterion && !safetyAdCriterion.isEnabled()) {
+        if (adLevelPlayInitCriterion && !safetyAdCriterion.isEnabled) {
             initializers.add(
                 LevelPlayInitializer(
                     application,
@@ -409,17 +409,17 @@ open class AdsModule {
         }
 
         // AppLovin is needed if at least one of these four features uses it.
-        if (maxInterstitialConfig.isEnabled || applovinBannersMediationV2Criterion.isEnabled() ||
-            applovinNativeAdsCriterion.isApplovinEnabled() || maxInCommentsConfig.isEnabled()
+        if (maxInterstitialConfig.isEnabled() || applovinBannersMediationV2Criterion.isEnabled() ||
+            applovinNativeAdsCriterion.isApplovinEnabled() || maxInCommentsConfig.isEnabled
         ) {
             // AppLovin is set up only when LevelPlay mediation is not used
-            if (!adLevelPlayInitCriterion && !safetyAdCriterion.isEnabled()) {
+            if (!adLevelPlayInitCriterion && !safetyAdCriterion.isEnabled) {
                 // The first enabled feature, in the same order as the outer condition, supplies
                 // the key. The else branch is reached only when only the comments placement is
                 // enabled, because the outer check guarantees that at least one of the four is
                 // true.
                 val sdkKey = when {
-                    maxInterstitialConfig.isEnabled -> maxInterstitialConfig.sdkKey
+                    maxInterstitialConfig.isEnabled() -> maxInterstitialConfig.sdkKey
                     applovinBannersMediationV2Criterion.isEnabled() -> appExperimentsHelper.applovinBannersConfig().sdkKey
                     applovinNativeAdsCriterion.isApplovinEnabled() -> applovinNativeAdsCriterion.sdkKey()
                     else -> maxInCommentsConfig.sdkKey()
@@ -468,7 +468,7 @@ open class AdsModule {
             priceMapper,
             configMapper,
             biddingExperimentHelper,
-            maxInterstitialConfig.isEnabled,
+            maxInterstitialConfig.isEnabled(),
             maxInterstitialConfig.biddingConfig()
         )
     }

@@ -75,7 +75,7 @@ import app.settings.swap.AppSettingsManager
 import app.shorts.ShortsVisibilityChecker
 import com.common.main.MenuActivity
 import com.google.gson.Gson
-import lazyinit.LazyValue
+import dagger.Lazy as LazyValue
 import bidding2.BannerBiddingListener
 import bidding2.BannerBrareRoObserver
 import postbid.PixalatePostbidAnalytics
@@ -89,7 +89,7 @@ import pricing.PriceMapper
 import mobi.garlavel.app.ab.ads.BiddingExperimentHelper
 import ads.bids.BidsStorage
 import promo2.ContentAdsCriterion
-import provision.ValueProvider
+import javax.inject.Provider as ValueProvider
 import region.RegionManager
 import biddingsaver.BiddingInterstitialAdSaver
 import interstitialaction.InterstitialActionCriterion
@@ -137,7 +137,7 @@ open class AdsModuleFactory {
      */
     @Provides
     fun createLogsBannerLoggerMode(): AdditionalNativeRendererRegister {
-        return when (AppFlavor.current()){
+        return when (AppFlavor.currentFlavor()){
             AppFlavor.IDP -> IdpBannerLoggerMode()
             else -> DefaultBannerLoggerMode
         }
@@ -146,8 +146,8 @@ open class AdsModuleFactory {
     @Provides
     fun createBannerAdListener(
         adInnerEventsTracker: AdEventReporter, fraudSensorCriterion: FraudSensorCriterion,
-        fraudSensorManager: LazyValue<FraudSensor2>, pixalatePostbidAnalytics: LazyValue<PixalatePostbidAnalytics>,
-        geoEdgeAnalytics: LazyValue<AdInterstitialTracker>
+        fraudSensorManager: ValueProvider<FraudSensor2>, pixalatePostbidAnalytics: ValueProvider<PixalatePostbidAnalytics>,
+        geoEdgeAnalytics: ValueProvider<AdInterstitialTracker>
     ): AdEventListener = InHouseBannerAdsAnalytics(
         adInnerEventsTracker, fraudSensorCriterion, fraudSensorManager, pixalatePostbidAnalytics, geoEdgeAnalytics
     )
@@ -334,13 +334,13 @@ open class AdsModuleFactory {
             )
             // Unlike the Max loader, this one receives no geo-edge or bidding arguments, only the
             // prebid controller.
-            ironSourceInterstitialConfig.isEnabled() -> InterstitialIronSourceLoader(
+            ironSourceInterstitialConfig.isAdEnabled -> InterstitialIronSourceLoader(
                 ironSourceInterstitialConfig = ironSourceInterstitialConfig, watchdogAdManager = watchdogAdManager.get(),
                 ironSourceInterstitialAdSaver = ironSourceInterstitialAdSaver.get(), dispatchersProvider = dispatchersProvider,
                 interstitialProgressBarCriterion = interstitialProgressBarCriterion, fullscreenAdAnalytics = fullscreenAdAnalytics,
                 pixalatePrebidController = pixalatePrebidController.get()
             )
-            appOpenSeparatedActivityConfig.isEnabled() -> AppOpenAdmobLoader(
+            appOpenSeparatedActivityConfig.isAdAllowed -> AppOpenAdmobLoader(
                 appOpenExperimentCriterion = admobAppOpenExperimentCriterion.get(), watchdogAdManager = watchdogAdManager.get(),
                 admobAppOpenAdSaver = admobAppOpenAdSaver.get(), pixalatePrebidController = pixalatePrebidController.get(),
                 dispatchersProvider = dispatchersProvider, interstitialProgressBarCriterion = interstitialProgressBarCriterion,
@@ -385,9 +385,9 @@ open class AdsModuleFactory {
             // config.
             adsDisableManager.isAdsEnabled() -> EmptyBannerDisplay()
             maxInterstitialSeparatedActivityConfig.isEnabled() -> maxInterstitialNeedShowManager.get()
-            ironSourceInterstitialSeparatedActivityConfig.isEnabled() -> ironSourceInterstitialNeedShowManager.get()
+            ironSourceInterstitialSeparatedActivityConfig.isAdEnabled -> ironSourceInterstitialNeedShowManager.get()
             admobInterstitialSeparatedActivityConfig.isEnabled() -> separatedDefaultInterstitialNeedShowAdOnStartCriterion.get()
-            appOpenSeparatedActivityConfig.isEnabled() -> separatedDefaultAppOpenNeedShowAdOnStartCriterion.get()
+            appOpenSeparatedActivityConfig.isAdAllowed -> separatedDefaultAppOpenNeedShowAdOnStartCriterion.get()
             else -> EmptyBannerDisplay()
         }
     }

@@ -27,7 +27,7 @@ import app.shorts.base.ShortsGalleryControlPanelPresenter
 import app.shorts.base.ShortsItemBase
 import app.shorts.base.ShortsItemMarker
 import ads.state.AdStateProvider
-import deletecontent.DeleteContentInteractions
+import gallery.auth.delete.ContentFetcher
 import app.analytics4.AnalyticsEventSender as InnerEventsTracker
 import app.experiments2.ExperimentSettings
 import featuredads.FeaturedAdsDataStore
@@ -36,15 +36,15 @@ import featuredbanner.FeaturedBannerPresenter
 import featuredbanner.NoOpFeaturedBannerPresenter
 import featuredbanner.RealFeaturedBannerPresenter
 import app.gallery.tracking.FeedFeatureChecker
-import featuredfeed.FeedFeaturedController
-import featuredfeed.NoOpFeedFeaturedController
-import featuredfeed.RealFeedFeaturedController
+import feed.featured.FeaturedListener
+import feed.featured.EmptyFeaturedListener
+import feed.featured.FeaturedViewTracker
 import feedcriterion.HorizontalFeedCriterion
-import feedcriterion.SmoothScrollingCriterion
+import feed.flags.ExperimentFlags
 import app.feed3.TrackingValueProvider
 import app.feed3.VerticalFeedChecker
 import galleryheader.GalleryHeaderPresenter
-import app.gallery.bind.GalleryAdapterController
+import app.gallery.bind.GalleryInfoAdapter
 import gallerypager.GalleryPagerLimiter
 import app.feed.HardcodeFeedState
 import app.ui.host.NewHeaderActionsPresenter
@@ -80,11 +80,11 @@ import mobi.garlavel.gallery_new.comments.NewCommentsGalleryFragment
 
 import io.reactivex.rxjava3.core.Observable as n_2
 import comments2.CommentsFragmentPresenter
-import pager.CommentsFragmentPresenterShorts
+import comments2.NoOpCommentsPresenter
 import comments2.CommentsPage
 import comments2.EmptyCommentsPage
-import pager.PagerPresenter
-import pager.PagerPresenterShorts
+import comments2.SummarySlidingPanelPresenter
+import comments2.NoOpSummaryPanelPresenter
 import pagerlimiter.FakePagerLimiter
 import app.player.position.PositionController
 import welratec.PagerScrollNotifier
@@ -94,38 +94,40 @@ import app.gallery.pagination.PaginationSettings
 import app.gallery.pagination.PreloadPaginationSettings
 import app.pin.DeletePinInteractions
 import app.pin.PutPinInteractions
-import preferences.Prefs
+import cache.PrefsEditor
 import app.prefs.AppPreferences
-import profile.ProfileUpdateHelper
+import app.profile.ProfileMenuFlags
 import app.pushpermission.NoOpPositionListener
 import app.pushpermission.PositionListener
 import app.pushpermission.GarraRiaPresenter
 import recycler.ItemsRangeProvider
 import app.gallery.PageTransformDispatcher
-import recycler.PrefetchPresenter
+import app.gallery.GalleryAttachCondition
 import recycler.RecycleViewCreator
 import ui.recycler.plugin.EmptyRecyclerPlugin
 import ui.recycler.plugin.RecyclerPlugin
 import reminder.PushReminderPopupCriterion
 import reminder.PushReminderShouldShowManager
-import report.ReportContentInteractions
-import republish.DeleteRepublishInteraction
-import republish.RepublishInteraction
-import republish.RepublishedIdCriterion
+import garraria.GarraRiaGate
+import javax.inject.Provider
+import content.report.ReportContentUseCase
+import content.republish.RepublishRequest
+import content.republish.RepublishedCounterRequest
+import content.republish.RepublishCidResolver
 import app.review.ReviewEligibility
 import app.review.ReviewHost
 import recycler.snap.ScrollPositionProvider
 import recycler.snap.SmoothScrollPositionProvider
 import recycler.snap.SnapScrollPositionProvider
 import app.scroll.ui.ScrollableViewBehavior
-import session.NoOpSessionController
+import app.content.tracking.ContentViewedPositionControllerImpl
 import app.content.tracking.RankedSessionViewModel
-import session.SessionController
-import sessioncontroller.RealSessionController
+import app.content.tracking.ContentViewedPositionController
+import garlavel.gallery.viewtime.ContentViewTimeoutTracker
 import sharepopup.SharePopupController
 import sharepopup.SharePopupViewController
 import sharing2.SharePresenter
-import sharing.SharingPopupViewController
+import sharing2.BottomSheetSharePresenter
 import smile.DeleteSmileInteractions
 import smile.DeleteUnsmileInteractions
 import smile.PutSmileInteractions
@@ -173,16 +175,16 @@ class GalleryFragmentModule(
     ): IntroSwipeController {
         return if (horizontalFeedCriterion.isEnabled()) {
             swipeIntroViewControllerLazy.get()
-        } else if (verticalFeedCriterion.isEnabled()) {
+        } else if (verticalFeedCriterion.isShortsHidden()) {
             verticalSwipeIntroViewControllerLazy.get()
         } else swipeIntroViewControllerLazy.get()
     }
 
     private fun createPinInteractions(
-        context: Context, republishedIdCriterion: RepublishedIdCriterion, republishInteraction: RepublishInteraction,
-        deleteRepublishInteraction: DeleteRepublishInteraction, putPinInteractions: PutPinInteractions,
-        deletePinInteractions: DeletePinInteractions, deleteContentInteractions: DeleteContentInteractions,
-        reportContentInteractions: ReportContentInteractions, profileUpdateHelper: ProfileUpdateHelper
+        context: Context, republishedIdCriterion: RepublishCidResolver, republishInteraction: RepublishedCounterRequest,
+        deleteRepublishInteraction: RepublishRequest, putPinInteractions: PutPinInteractions,
+        deletePinInteractions: DeletePinInteractions, deleteContentInteractions: ContentFetcher,
+        reportContentInteractions: ReportContentUseCase, profileUpdateHelper: ProfileMenuFlags
     ): ContentActionsViewModel {
         // The application context keeps the retained view model from holding the fragment's
         // Activity after it is recreated.
@@ -196,7 +198,7 @@ class GalleryFragmentModule(
     private fun createSmileViewModel(
         putSmileInteractions: PutSmileInteractions, deleteSmileInteractions: DeleteSmileInteractions,
         putUnsmileInteractions: PutUnsmileInteractions, deleteUnsmileInteractions: DeleteUnsmileInteractions,
-        profileUpdateHelper: ProfileUpdateHelper, hardcodeFeedController: HardcodeFeedState
+        profileUpdateHelper: ProfileMenuFlags, hardcodeFeedController: HardcodeFeedState
     ): BottomPanelViewModel {
         return BottomPanelViewModel(
             putSmileInteractions, deleteSmileInteractions, putUnsmileInteractions,
@@ -218,7 +220,7 @@ class GalleryFragmentModule(
     ): ItemsRangeController {
         // Item ranges are tracked only for the vertical feed. The provider is not resolved
         // otherwise.
-        return if (verticalFeedCriterion.isEnabled()) {
+        return if (verticalFeedCriterion.isShortsHidden()) {
             RealItemsRangeController(itemsRangeProvider.get())
         } else NoOpItemsRangeController()
     }
@@ -260,7 +262,7 @@ class GalleryFragmentModule(
         // take precedence.
         return if (shortsCriterion.isEnabled()) {
             XShortsGalleryLayouts()
-        } else if (verticalFeedCriterion.isEnabled()) {
+        } else if (verticalFeedCriterion.isShortsHidden()) {
             VerticalGalleryLayouts()
         } else HorizontalGalleryLayouts()
     }
@@ -304,7 +306,7 @@ class GalleryFragmentModule(
         innerEventsTracker: InnerEventsTracker,
         garraRiaShouldShowManager: PushReminderShouldShowManager,
         newGalleryFragment: NewGalleryFragment,
-        prefs: Prefs
+        prefs: PrefsEditor
     ): PositionListener {
         // The presenter is built with the injected fragment parameter, not the module's own field.
         return if (garraRiaPopupCriterion.isEnabled()) GarraRiaPresenter(
@@ -317,10 +319,10 @@ class GalleryFragmentModule(
 
     @Provides
     fun provideRepublishInteractions(
-        context: Context, republishedIdCriterion: RepublishedIdCriterion, republishInteraction: RepublishInteraction,
-        deleteRepublishInteraction: DeleteRepublishInteraction, putPinInteractions: PutPinInteractions,
-        deletePinInteractions: DeletePinInteractions, deleteContentInteractions: DeleteContentInteractions,
-        reportContentInteractions: ReportContentInteractions, profileUpdateHelper: ProfileUpdateHelper
+        context: Context, republishedIdCriterion: RepublishCidResolver, republishInteraction: RepublishedCounterRequest,
+        deleteRepublishInteraction: RepublishRequest, putPinInteractions: PutPinInteractions,
+        deletePinInteractions: DeletePinInteractions, deleteContentInteractions: ContentFetcher,
+        reportContentInteractions: ReportContentUseCase, profileUpdateHelper: ProfileMenuFlags
     ): ContentActionsViewModel {
         // ViewModelProvider is scoped to the gallery fragment, so the factory runs only when its
         // store has no ContentActionsViewModel yet. Later calls return the stored instance and
@@ -342,10 +344,10 @@ class GalleryFragmentModule(
         verticalFeedCriterion: ShortsVisibilityChecker,
         adapterItemDelegate: LazyProvider<GalleryAdapterItemsDelegate>,
         galleryContentData: LazyProvider<GalleryController>,
-        smoothScrollingCriterion: SmoothScrollingCriterion
+        smoothScrollingCriterion: ExperimentFlags
     ): ScrollPositionProvider {
         // Smooth scrolling positions apply only to the vertical feed. Every other feed snaps.
-        return if (verticalFeedCriterion.isEnabled()) {
+        return if (verticalFeedCriterion.isShortsHidden()) {
             SmoothScrollPositionProvider(
                 adapterItemDelegate.get(), galleryContentData.get(),
                 smoothScrollingCriterion
@@ -361,15 +363,15 @@ class GalleryFragmentModule(
         scrollableChildViewHelper: ScrollableViewBehavior,
         hardcodeFeedController: HardcodeFeedState,
         shortsCriterion: ShortsCriterion
-    ): PagerPresenter {
+    ): SummarySlidingPanelPresenter {
         // Shorts mode swaps in the shorts pager with the same dependencies.
         return if (!shortsCriterion.isEnabled()) {
-            PagerPresenter(
+            SummarySlidingPanelPresenter(
                 pagerScrollNotifier, pageTransformNotifier, galleryVerticalSwipesCriterion,
                 scrollableChildViewHelper, hardcodeFeedController
             )
         } else {
-            PagerPresenterShorts(
+            NoOpSummaryPanelPresenter(
                 pagerScrollNotifier, pageTransformNotifier, galleryVerticalSwipesCriterion,
                 scrollableChildViewHelper, hardcodeFeedController
             )
@@ -377,7 +379,7 @@ class GalleryFragmentModule(
     }
 
     @Provides
-    fun provideTrackingValueProvider(provider: GalleryAdapterController): TrackingValueProvider {
+    fun provideTrackingValueProvider(provider: GalleryInfoAdapter): TrackingValueProvider {
         return provider
     }
 
@@ -390,7 +392,7 @@ class GalleryFragmentModule(
     ): RecyclerPlugin {
         // The page-transform dispatcher runs only for the horizontal, non-shorts feed. The shorts
         // criterion is resolved only when the vertical feed is off.
-        return if (verticalFeedCriterion.isEnabled() || shortsCriterion.get().isEnabled()) {
+        return if (verticalFeedCriterion.isShortsHidden() || shortsCriterion.get().isEnabled()) {
             EmptyRecyclerPlugin()
         } else PageTransformDispatcher(
             pageTransformNotifier.get(), pagerScrollNotifier.get()
@@ -442,7 +444,7 @@ class GalleryFragmentModule(
     fun provideSmileViewModel(
         putSmileInteractions: PutSmileInteractions, deleteSmileInteractions: DeleteSmileInteractions,
         putUnsmileInteractions: PutUnsmileInteractions, deleteUnsmileInteractions: DeleteUnsmileInteractions,
-        profileUpdateHelper: ProfileUpdateHelper, hardcodeFeedController: HardcodeFeedState
+        profileUpdateHelper: ProfileMenuFlags, hardcodeFeedController: HardcodeFeedState
     ): BottomPanelViewModel {
         // Same scoping as the content-actions model: a stored BottomPanelViewModel is reused and
         // these arguments are used only the first time.
@@ -467,7 +469,7 @@ class GalleryFragmentModule(
     ): CollectivePromoPopupControl {
         // Shorts mode turns the promo popup off even when a tabs or section-names criterion is on.
         if (shortsCriterion.isEnabled()) return NoOpCollectivePromoPopupController()
-        return if (featuredCollectiveTabsInMenuCriterion.isEnabled() || newSectionNamesCriterion.isEnabled()) {
+        return if (featuredCollectiveTabsInMenuCriterion.isFeaturedTabsEnabled() || newSectionNamesCriterion.isSectionNamesEnabled()) {
             CollectivePromoPopupController(
                 fragmentManager.get(), prefs.get()
             )
@@ -487,7 +489,7 @@ class GalleryFragmentModule(
                 bottomPanelViewModel, verticalFeedCriterion
             )
         } else {
-            CommentsFragmentPresenterShorts(
+            NoOpCommentsPresenter(
                 childFragmentManager, trackingValueProvider,
                 contentData, bottomPanelViewModel, verticalFeedCriterion
             )
@@ -535,17 +537,17 @@ class GalleryFragmentModule(
     }
 
     @Provides
-    fun provideSharePopupPresenter(sharePopupViewController: SharingPopupViewController): SharePresenter {
+    fun provideSharePopupPresenter(sharePopupViewController: BottomSheetSharePresenter): SharePresenter {
         return sharePopupViewController
     }
 
     @Provides
-    fun provideFeaturedAdapter(real: LazyProvider<RealSessionController>): SessionController {
+    fun provideFeaturedAdapter(real: LazyProvider<ContentViewTimeoutTracker>): ContentViewedPositionController {
         // The session controller depends on the global InteractorLocator state, not on the
         // fragment.
         return if (InteractorLocator.instance().isEnabled()) {
             real.get()!!
-        } else NoOpSessionController()
+        } else ContentViewedPositionControllerImpl()
     }
 
     @Provides
@@ -557,12 +559,12 @@ class GalleryFragmentModule(
     @Provides
     fun provideFeedFeaturedController(
         feedFeaturedCriterion: FeedFeatureChecker,
-        controllerLazy: LazyProvider<RealFeedFeaturedController>
-    ): FeedFeaturedController {
+        controllerLazy: Provider<FeaturedViewTracker>
+    ): FeaturedListener {
         // The real controller is resolved only when the feed-featured criterion is enabled.
-        return if (feedFeaturedCriterion.isEnabled()) {
+        return if (feedFeaturedCriterion.isEnabled) {
             controllerLazy.get()!!
-        } else NoOpFeedFeaturedController()
+        } else EmptyFeaturedListener()
     }
 
     /**
@@ -570,7 +572,7 @@ class GalleryFragmentModule(
      */
     @Provides
     fun provideFeedDecorator(verticalFeedCriterion: ShortsVisibilityChecker): PaginationSettings {
-        return if (verticalFeedCriterion.isEnabled()) {
+        return if (verticalFeedCriterion.isShortsHidden()) {
             PreloadPaginationSettings()
         } else DefaultPaginationSettings()
     }
@@ -602,7 +604,7 @@ class GalleryFragmentModule(
         return if (shortsCriterion.isEnabled()) {
             xShortsGalleryControlPanelPresenter.get()!!
         } else {
-            if (verticalFeedCriterion.isEnabled()) {
+            if (verticalFeedCriterion.isShortsHidden()) {
                 CombinedShortsItem()
             } else {
                 galleryBottomPanelPresenterLazy.get()!!
@@ -619,9 +621,9 @@ class GalleryFragmentModule(
     fun providePrefetchPresenter(
         prefetchConfig: PrefetchConfig,
         verticalFeedCriterion: ShortsVisibilityChecker
-    ): PrefetchPresenter {
+    ): GalleryAttachCondition {
         // Only the loadInMemory flag of the prefetch config is passed on.
-        return PrefetchPresenter(prefetchConfig.loadInMemory, verticalFeedCriterion)
+        return GalleryAttachCondition(prefetchConfig.loadInMemory, verticalFeedCriterion)
     }
 
     @Provides
@@ -634,7 +636,7 @@ class GalleryFragmentModule(
         // non-ban gallery, gets the real bottom panel presenter. The ban check comes first, so ban
         // galleries keep the default even in vertical mode.
         if (shortsCriterion.isEnabled()) return CombinedShortsItem()
-        return if (galleryFragment is NewBanMonoGalleryFragment) CombinedShortsItem() else if (verticalFeedCriterion.isEnabled()) itemBottomPanelPresenterLazy.get()!! else CombinedShortsItem()
+        return if (galleryFragment is NewBanMonoGalleryFragment) CombinedShortsItem() else if (verticalFeedCriterion.isShortsHidden()) itemBottomPanelPresenterLazy.get()!! else CombinedShortsItem()
     }
 
     @Provides
@@ -643,14 +645,14 @@ class GalleryFragmentModule(
         activityLazy: LazyProvider<Activity>,
         prefsLazy: LazyProvider<AppPreferences>,
         innerEventsTrackerLazy: LazyProvider<InnerEventsTracker>,
-        garraRiaShouldShowManager: LazyProvider<PushReminderShouldShowManager>
+        garraRiaShouldShowManager: LazyProvider<GarraRiaGate>
     ): ReviewHost {
         // The four lazies are resolved only when review is eligible. Otherwise a stub is returned.
-        return if (criterion.isEligible()) {
+        return if (criterion.canShowReview()) {
             InAppReviewFeatureImpl(
                 activityLazy.get() as Activity, prefsLazy.get() as AppPreferences,
                 innerEventsTrackerLazy.get() as InnerEventsTracker,
-                garraRiaShouldShowManager.get() as PushReminderShouldShowManager
+                garraRiaShouldShowManager.get() as GarraRiaGate
             )
         } else {
             ReviewFeatureStub()

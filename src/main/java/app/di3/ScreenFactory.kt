@@ -321,7 +321,7 @@ open class ScreenFactory(
     ): PulseAnimatable {
         // Declaring the result as Provider<out PulseAnimatable> lets either provider be picked,
         // and only the chosen one's get() runs, so the other splash presenter is never built.
-        val presenterProvider: Provider<out PulseAnimatable> = when (AppFlavor.current()) {
+        val presenterProvider: Provider<out PulseAnimatable> = when (AppFlavor.currentFlavor()) {
             AppFlavor.KEKE_DE -> kekeSplashPresenterLazy
             else -> defaultSplashProgressPresenterLazy
         }

@@ -103,6 +103,7 @@ import app.androidutil.AndroidVersion
 import cache.PrefsEditor
 import app.prefs.AppPreferences
 import prefs.store.PreferencesStore
+import app.shorts.ShortsVisibilityChecker
 import app.privacy.PrivacyApplicableController
 import app.privacy.PrivacyController
 import app.privacy.PrivacyPrefsCache
@@ -295,14 +296,14 @@ open class AppModule {
 
     @Provides
     fun provideAppSettings(application: MainApplication): AppStartupController {
-        return application.getStartupComponent()
+        return application.startupComponent
     }
 
     @Provides
     fun provideConditionalRepository(real: Provider<AppFeaturesRetryPolicy>,
                                      appFeaturesHelper: FeatureSettings): RetryIntervalPolicy {
         // The real policy's Provider is resolved only when the flag is on.
-        return if (appFeaturesHelper.analyticsStatsParams2.isEnabled) {
+        return if (appFeaturesHelper.analyticsStatsParams.isEnabled) {
             // The !! turns a null from the Provider into a NullPointerException at injection time.
             real.get()!!
         } else NoOpRetryIntervalPolicy()
@@ -359,12 +360,12 @@ open class AppModule {
 
     @Provides
     fun provideAuthService(): AuthService {
-        return InteractorLocator.getService()
+        return InteractorLocator.service
     }
 
     @Provides
     fun provideMaxInterstitialAdapter(maxInterstitialSeparatedActivityConfig: MaxInterstitialConfig): MaxInterstitialAdSaver {
-        return if (maxInterstitialSeparatedActivityConfig.isAdEnabled()) {
+        return if (maxInterstitialSeparatedActivityConfig.isEnabled()) {
             MaxInterstitialAdSaverImpl()
         } else {
             EmptyMaxInterstitialAdSaver()
@@ -387,7 +388,7 @@ open class AppModule {
                               appFeaturesHelper: FeatureSettings): PrefetchConfig {
         // When isShortsHidden is true the vertical feed config is used; otherwise the default one
         // is used.
-        if (feedCriterion.isShortsHidden) {
+        if (feedCriterion.isShortsHidden()) {
             return VerticalFeedPrefetchConfig(appFeaturesHelper)
         }
         return DefaultFeedPrefetchConfig(appFeaturesHelper)
@@ -545,7 +546,7 @@ open class AppModule {
     fun provideAdmobInterstitialAdapter(
         admobInterstitialSeparatedActivityConfig: AdmobInterstitialConfig
     ): InterstitialAdHolder {
-        return if (admobInterstitialSeparatedActivityConfig.isAdEnabled()) InterstitialAdStore() else NoOpInterstitialAdHolder()
+        return if (admobInterstitialSeparatedActivityConfig.isEnabled()) InterstitialAdStore() else NoOpInterstitialAdHolder()
     }
 
     @Provides
@@ -632,14 +633,14 @@ open class AppModule {
 
     @Provides
     fun providePreferencesStore(): PreferencesStore {
-        return PreferencesStore.getInstance()
+        return PreferencesStore.requireInstance()
     }
 
     @Provides
     fun provideExtraElementsRepository(verticalFeedCriterion: ShortsVisibilityChecker,
                                        realExtraElementsRepository: Provider<ExtraElementsRepositoryImpl>): ExtraElementsRepository {
         // The vertical feed gets no extra elements unless the app settings turn them on
-        if (verticalFeedCriterion.isShortsHidden && !InteractorLocator.getAppSettings().isExtraElementsEnabled()) {
+        if (verticalFeedCriterion.isShortsHidden() && !InteractorLocator.getAppSettings().isExtraElementsEnabled()) {
             return EmptyExtraElementsRepository()
         }
         // The real repository's Provider is resolved only on this path.
