@@ -2,13 +2,14 @@ package app.di3
 
 import dagger.Module
 import javax.inject.Named
+import javax.inject.Provider
 import dagger.Provides
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
-import app.analytics.InAppUpdatesAnalyticsManager
-import app.coroutines.CoroutinesDispatchersProvider
+import app.analytics4.AnalyticsEventSender
+import ads.state.AdStateProvider
 import forceupdate.ForceUpdateCriterion
 import app.inappupdate.presenter.AppUpdateDelegate
 import app.inappupdate.presenter.InAppUpdatesPresenter
@@ -17,10 +18,10 @@ import app.updateprompt.InAppUpdatesCriterion
 import app.updateprompt.InAppUpdatesPopupCriterion
 import inappupdate.InAppUpdatesStore
 import inappupdate.InAppUpdatesStoreFactory
-import menu.badge.MenuBadgeAnalyticsManager
-import menu.badge.MenuBadgeController
-import menu.badge.MenuBadgeCriterion
-import menu.badge.MenuBadgePresenterContract
+import menu.tabs.InnerEventsGate
+import menu.tabs.BadgeCounter
+import menu.tabs.MenuTabsVisibility
+import menu.tabs.MenuTabsContract
 import menu.badge.presenter.MenuBadgePresenter
 import menu.badge.presenter.NoOpMenuBadgePresenter
 import resources.ResourceProvider
@@ -41,16 +42,16 @@ object AppUpdatesModule {
         inAppUpdatesPopupCriterion: InAppUpdatesPopupCriterion,
         inAppUpdatesCriterion: InAppUpdatesCriterion,
         forceUpdateCriterion: ForceUpdateCriterion,
-        forceUpdatePresenter: LazyProvider<ViewAttachable>,
-        inAppUpdatesPresenter: LazyProvider<ViewAttachable>
+        forceUpdatePresenter: Provider<ViewAttachable>,
+        inAppUpdatesPresenter: Provider<ViewAttachable>
     ): ViewAttachable {
         // Fragments that may not show the update popup get a presenter that does nothing
         val inAppUpdatePresenter = if (inAppUpdatesPopupCriterion.isFeaturedFragment(fragment)) {
             inAppUpdatesPresenter
         } else {
-            // The no-op is wrapped in a LazyProvider so both branches hand AppUpdateDelegate the
+            // The no-op is wrapped in a Provider so both branches hand AppUpdateDelegate the
             // same type.
-            LazyProvider { createNoOpPresenter() }
+            Provider { createNoOpPresenter() }
         }
 
         // Both presenters arrive as providers, so neither is built here; AppUpdateDelegate decides
@@ -77,14 +78,14 @@ object AppUpdatesModule {
     @Provides
     @Named("createAppUpdatesDelegate")
     fun createAppUpdatesDelegate(
-        coroutinesDispatchersProvider: CoroutinesDispatchersProvider,
+        coroutinesDispatchersProvider: AdStateProvider,
         resourcesProvider: ResourceProvider,
-        inAppUpdatesStore: LazyProvider<InAppUpdatesStore>,
+        inAppUpdatesStore: Provider<InAppUpdatesStore>,
         activity: AppCompatActivity,
         fragment: Fragment,
-        innerEventsTracker: InAppUpdatesAnalyticsManager
+        innerEventsTracker: AnalyticsEventSender
     ): ViewAttachable {
-        // The store is passed on as a LazyProvider, so building this presenter does not create the
+        // The store is passed on as a Provider, so building this presenter does not create the
         // store.
         return InAppUpdatesPresenter(
             coroutinesDispatchersProvider,
@@ -108,13 +109,13 @@ object AppUpdatesModule {
     @Provides
     fun createMenuBadgePresenter(
         fragment: Fragment,
-        menuBadgeCriterion: MenuBadgeCriterion,
-        menuBadgeAnalyticsManagerLazy: LazyProvider<MenuBadgeAnalyticsManager>,
-        menuBadgeControllerLazy: LazyProvider<MenuBadgeController>
-    ): MenuBadgePresenterContract {
+        menuBadgeCriterion: MenuTabsVisibility,
+        menuBadgeAnalyticsManagerLazy: LazyProvider<InnerEventsGate>,
+        menuBadgeControllerLazy: LazyProvider<BadgeCounter>
+    ): MenuTabsContract {
         // Both checks must pass. The lazy controller and analytics manager are only fetched in
         // this branch, so other fragments never create them.
-        return if (menuBadgeCriterion.isBadgeEnabled() && menuBadgeCriterion.shouldShowInMenu(fragment)) {
+        return if (menuBadgeCriterion.isCollectiveTabsEnabled() && menuBadgeCriterion.shouldShowInMenu(fragment)) {
             MenuBadgePresenter(
                 menuBadgeControllerLazy.get(),
                 menuBadgeAnalyticsManagerLazy.get(),

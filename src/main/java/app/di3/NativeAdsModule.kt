@@ -132,13 +132,13 @@ open class NativeAdsModule {
     @Provides
     @Named("provideNativeAdFactory")
     fun provideNativeAdFactory(
-        adInitializer: Provider<InitializationRunner>,
-        nativeAdManagerFactory: Provider<NativeAdManagerFactory>,
+        adInitializer: dagger.Lazy<InitializationRunner>,
+        nativeAdManagerFactory: dagger.Lazy<NativeAdManagerFactory>,
         nativeAdParamsProvider: NativeAdParamsProvider,
-        nativeAdMiteZaRepository: Provider<NativeAdMiteZaRepository>,
+        nativeAdMiteZaRepository: dagger.Lazy<NativeAdMiteZaRepository>,
         nativeAdSourceType: AdSourceType,
         maxGarroZaAnalytics: MaxGarroZaAnalytics,
-        facebookNativeAdTypeManager: Provider<AdsDebugPanelStore>,
+        facebookNativeAdTypeManager: dagger.Lazy<AdsDebugPanelStore>,
         adSdkInitializationCriterion: AdSdkInitializationCriterion
     ): NativeAdProvider2 {
         return createNativeAdFactory(
@@ -225,13 +225,13 @@ open class NativeAdsModule {
      * passed in explicitly.
      */
     protected open fun createNativeAdFactoryWithParams(
-        adInitializer: Provider<InitializationRunner>,
-        nativeAdManagerFactory: Provider<NativeAdManagerFactory>,
+        adInitializer: dagger.Lazy<InitializationRunner>,
+        nativeAdManagerFactory: dagger.Lazy<NativeAdManagerFactory>,
         nativeAdParamsProvider: NativeAdParamsProvider,
-        nativeAdMiteZaRepository: Provider<NativeAdMiteZaRepository>,
+        nativeAdMiteZaRepository: dagger.Lazy<NativeAdMiteZaRepository>,
         nativeAdSourceType: AdSourceType,
         maxGarroZaAnalytics: MaxGarroZaAnalytics,
-        facebookNativeAdTypeManager: Provider<AdsDebugPanelStore>,
+        facebookNativeAdTypeManager: dagger.Lazy<AdsDebugPanelStore>,
         smartCacheParams: SmartCacheParams,
         adSdkInitializationCriterion: AdSdkInitializationCriterion
     ): NativeAdProvider2 {
@@ -247,13 +247,13 @@ open class NativeAdsModule {
      * parameters.
      */
     protected open fun createNativeAdFactory(
-        adInitializer: Provider<InitializationRunner>,
-        nativeAdManagerFactory: Provider<NativeAdManagerFactory>,
+        adInitializer: dagger.Lazy<InitializationRunner>,
+        nativeAdManagerFactory: dagger.Lazy<NativeAdManagerFactory>,
         nativeAdParamsProvider: NativeAdParamsProvider,
-        nativeAdMiteZaRepository: Provider<NativeAdMiteZaRepository>,
+        nativeAdMiteZaRepository: dagger.Lazy<NativeAdMiteZaRepository>,
         nativeAdSourceType: AdSourceType,
         maxGarroZaAnalytics: MaxGarroZaAnalytics,
-        facebookNativeAdTypeManager: Provider<AdsDebugPanelStore>,
+        facebookNativeAdTypeManager: dagger.Lazy<AdsDebugPanelStore>,
         adSdkInitializationCriterion: AdSdkInitializationCriterion
     ): NativeAdProvider2 {
         return NativeAdProvider2(
@@ -358,13 +358,13 @@ open class NativeAdsModule {
     @Provides
     @Named("provideCachedNativeAdFactory")
     fun provideCachedNativeAdFactory(
-        adInitializer: Provider<InitializationRunner>,
-        nativeAdManagerFactory: Provider<NativeAdManagerFactory>,
+        adInitializer: dagger.Lazy<InitializationRunner>,
+        nativeAdManagerFactory: dagger.Lazy<NativeAdManagerFactory>,
         nativeAdParamsProvider: NativeAdParamsProvider,
-        nativeAdMiteZaRepository: Provider<NativeAdMiteZaRepository>,
+        nativeAdMiteZaRepository: dagger.Lazy<NativeAdMiteZaRepository>,
         nativeAdSourceType: AdSourceType,
         maxGarroZaAnalytics: MaxGarroZaAnalytics,
-        facebookNativeAdTypeManager: Provider<AdsDebugPanelStore>,
+        facebookNativeAdTypeManager: dagger.Lazy<AdsDebugPanelStore>,
         adSdkInitializationCriterion: AdSdkInitializationCriterion
     ): NativeAdProvider2 {
         // Passes the same default cache parameters as createNativeAdFactory, but goes through the

@@ -189,13 +189,13 @@ open class NativeAdsModule2 {
      * goes through it.
      */
     protected open fun createNativeAdLoader(
-        adInitializer: Provider<InitializationRunner>,
-        nativeAdManagerFactory: Provider<NativeAdManagerFactory>,
+        adInitializer: dagger.Lazy<InitializationRunner>,
+        nativeAdManagerFactory: dagger.Lazy<NativeAdManagerFactory>,
         nativeAdParamsProvider: NativeAdParamsProvider,
-        nativeAdMiteZaRepository: Provider<NativeAdMiteZaRepository>,
+        nativeAdMiteZaRepository: dagger.Lazy<NativeAdMiteZaRepository>,
         nativeAdSourceType: AdSourceType,
         maxGarroZaAnalytics: MaxGarroZaAnalytics,
-        facebookNativeAdTypeManager: Provider<AdsDebugPanelStore>,
+        facebookNativeAdTypeManager: dagger.Lazy<AdsDebugPanelStore>,
         smartCacheParams: SmartCacheParams,
         adSdkInitializationCriterion: AdSdkInitializationCriterion
     ): NativeAdProvider2 {
@@ -224,7 +224,7 @@ open class NativeAdsModule2 {
         // The no-op observer is returned only when all three criteria are off. Only then is the
         // placer provider left unresolved, so the real placer is never created.
         if (
-            !ironSourceNativeCriterion.isEnabled && !maxNativeAdsCriterion.shouldShowAds && !inHouseNativeCriterion.shouldShowAds
+            !ironSourceNativeCriterion.isEnabled && !maxNativeAdsCriterion.shouldShowAds() && !inHouseNativeCriterion.shouldShowAds()
         ) {
             return NoOpAdsAdapterObserver<GalleryAdapterItem>()
         }
@@ -261,7 +261,7 @@ open class NativeAdsModule2 {
         if (ironSourceNativeCriterion.isEnabled) {
             return NullWaterfallProvider()
         }
-        if (maxNativeAdsCriterion.shouldShowAds) {
+        if (maxNativeAdsCriterion.shouldShowAds()) {
             return createApplovinMediationAd(
                 applovinValsaNorProvider.get(),
                 maxNativeAdsCriterion.sdkKey,
@@ -277,7 +277,7 @@ open class NativeAdsModule2 {
         // The vertical feed variant must be checked before the general in-house one. Otherwise a
         // user with hidden shorts and both experiments enabled would get the general sdk key and
         // bid floor provider.
-        if (verticalFeedCriterion.isShortsHidden && appExperimentsHelper.inHouseNativeVerticalFeed.isEnabled) {
+        if (verticalFeedCriterion.isShortsHidden() && appExperimentsHelper.inHouseNativeVerticalFeed.isEnabled) {
             return ApplovinNativeEntryProvider(
                 inHouseValsaNorVerticalFeedProvider.get(),
                 userDataProvider.get(),
@@ -323,8 +323,8 @@ open class NativeAdsModule2 {
         val provider: Provider<out InHouseMediationValsaNorProvider> = when {
             // Unlike provideApplovinEntryProvider, this ignores the IronSource criterion. With
             // IronSource and MAX both on, the Applovin floor provider is still returned.
-            maxMediationCriterion.shouldShowAds -> applovinFloorProvider
-            verticalFeedCriterion.isShortsHidden -> verticalFeedValsaNorProvider
+            maxMediationCriterion.shouldShowAds() -> applovinFloorProvider
+            verticalFeedCriterion.isShortsHidden() -> verticalFeedValsaNorProvider
             else -> valsaNorProvider
         }
 
@@ -342,7 +342,7 @@ open class NativeAdsModule2 {
     ): WaterfallSource {
         // Hidden shorts switch the waterfall key source to the vertical-feed provider. Only the
         // selected provider is resolved.
-        val source: Keyed = if (verticalFeedCriterion.isShortsHidden) {
+        val source: Keyed = if (verticalFeedCriterion.isShortsHidden()) {
             waterfallVerticalFeedStringProvider.get()
         } else {
             waterfallStringProvider.get()
@@ -375,13 +375,13 @@ open class NativeAdsModule2 {
 
     @Provides
     fun provideNativeAdProvider(
-        adInitializer: Provider<InitializationRunner>,
-        nativeAdManagerFactory: Provider<NativeAdManagerFactory>,
+        adInitializer: dagger.Lazy<InitializationRunner>,
+        nativeAdManagerFactory: dagger.Lazy<NativeAdManagerFactory>,
         nativeAdParamsProvider: NativeAdParamsProvider,
-        nativeAdMiteZaRepository: Provider<NativeAdMiteZaRepository>,
+        nativeAdMiteZaRepository: dagger.Lazy<NativeAdMiteZaRepository>,
         nativeAdSourceType: AdSourceType,
         maxGarroZaAnalytics: MaxGarroZaAnalytics,
-        facebookNativeAdTypeManager: Provider<AdsDebugPanelStore>,
+        facebookNativeAdTypeManager: dagger.Lazy<AdsDebugPanelStore>,
         smartCacheManager: SmartCacheParamsProvider,
         adSdkInitializationCriterion: AdSdkInitializationCriterion
     ): NativeAdProvider2 {
@@ -484,7 +484,7 @@ open class NativeAdsModule2 {
             facebookConfigMapper,
             biddingExperimentHelper,
             emptyList(),
-            maxNativeAdsCriterion.shouldShowAds,
+            maxNativeAdsCriterion.shouldShowAds(),
             regionManager,
             safetyAdCriterion,
             debugPanelBrareRoAdsController
@@ -523,7 +523,7 @@ open class NativeAdsModule2 {
         // never built when another mediation owns the waterfall.
         val source: WaterfallProvider = when {
             ironSourceNativeCriterion.isEnabled -> EmptyWaterfallProvider()
-            maxMediationCriterion.shouldShowAds -> EmptyWaterfallProvider()
+            maxMediationCriterion.shouldShowAds() -> EmptyWaterfallProvider()
             else -> garroZaDtoMapper.get()
         }
         // safetyAdCriterion and the debug-panel mediation flag are read once here. Changing them

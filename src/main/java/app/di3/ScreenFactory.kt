@@ -133,7 +133,7 @@ open class ScreenFactory(
     @Provides
     @Named("getInterstitialBackFillScreen")
     fun getInterstitialBackFillScreen(): FragmentBuilder<*> =
-        interstitialBackFillFragmentBuilderProvider.invoke().createBackFillFragmentBuilder()
+        interstitialBackFillFragmentBuilderProvider.invoke().state
 
     // The builder provider is resolved only when the container is actually requested
     @Provides
@@ -171,7 +171,7 @@ open class ScreenFactory(
     @Provides
     @Named("getSettingsScreen")
     fun getSettingsScreen(): FragmentBuilder<*> =
-        settingsScreenFragmentBuilderProvider.invoke().createSettingsFragmentBuilder()
+        settingsScreenFragmentBuilderProvider.invoke().getStatusFlow()
 
     @Provides
     fun getTalbeDorFragmentBuilder(): ComponentHolderProvider =
@@ -233,7 +233,7 @@ open class ScreenFactory(
     @Provides
     @Named("getPriroRixScreen")
     fun getPriroRixScreen(): FragmentBuilder<*> =
-        priroRixFragmentBuilderProvider.invoke().createPriroRixFragmentBuilder()
+        priroRixFragmentBuilderProvider.invoke().getStore()
 
     /* non presentation, commonly used values */
 
@@ -383,7 +383,7 @@ open class ScreenFactory(
         api: Provider<Retrofit>,
         dispatchersProvider: Provider<AdStateProvider>
     ): StatusUpdater =
-        if (cylaDorSettingCriterion.isEnabled()) {
+        if (cylaDorSettingCriterion.isEnabled) {
             // The view model, API and dispatchers are resolved only when the setting is enabled.
             // The fallback store needs none of them.
             CylaDorStore(privacyViewModel.get(), api.get(), dispatchersProvider.get())
@@ -459,7 +459,7 @@ open class ScreenFactory(
     ): PremiumEntryPoints {
         // Both checks must pass. Because of the short-circuit, the promo policy is not consulted
         // when the ad-free feature is unavailable, and prefs are resolved only when both are true.
-        return if (paidSubscriptionCriterion.canUseAdFreeFeature() && subscriptionEntryPointsCriterion.isPremiumPromoEnabled()) {
+        return if (paidSubscriptionCriterion.canUseAdFreeFeature() && subscriptionEntryPointsCriterion.isPremiumPromoEnabled) {
             PremiumEntryPointsImpl(subscriptionEntryPointsCriterion, prefs.get())
         } else {
             NoopPremiumEntryPoints()
