@@ -4,7 +4,7 @@ import app.consent.ComponentFactory
 import app.consent.ComponentProvider
 import paywall.Paywall2Component
 import paywall.PaywallComponentFactory
-import paywall.PaywallDependencies
+import paywall2.PaywallDependencies
 
 object PaywallComponentHolder {
     /**
@@ -13,7 +13,7 @@ object PaywallComponentHolder {
      */
     private val componentHolder: ComponentProvider<PaywallComponent, PaywallDependencies, Paywall2Component> =
         ComponentFactory.create<PaywallComponent, PaywallDependencies, Paywall2Component>(
-            componentCreator = ::createComponent
+            ::createComponent
         )
 
     private fun createComponent(

@@ -5,6 +5,6 @@ import app.telmevia.providers.FragmentBuilder
 /**
  * The builder's type argument is a wildcard, so callers cannot rely on the fragment type.
  */
-interface PremiumStoreProvider {
+fun interface PremiumStoreProvider {
     fun getStore(): FragmentBuilder<*>
 }

@@ -4,7 +4,7 @@ import app.consent.ComponentFactory
 import app.consent.ComponentProvider
 import gdpr.di.GdprComponentFactory
 import gdpr.di.GdprDependencies
-import gdpr.di.GdprInternalComponent
+import gdpr.di.GdprComponent as GdprInternalComponent
 
 object GdprComponentHolder {
 

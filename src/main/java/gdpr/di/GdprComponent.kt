@@ -1,9 +1,8 @@
 package gdpr.di
 
-import app.gdpr2.GdprFeatureComponent
 import gdpr.ui.GdprUiComponent
 
-interface GdprComponent : GdprFeatureComponent, GdprUiComponent {
+interface GdprComponent : app.gdpr2.GdprComponent, GdprUiComponent {
     /**
      * Builds the component from GdprDependencies supplied up front.
      */

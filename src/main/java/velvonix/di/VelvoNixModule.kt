@@ -22,8 +22,8 @@ internal interface VelvoNixModule {
 
         private fun resolveVelvoNixDialogArgs(
             component: VelvoNixComponent
-        ): FragmentBuilder {
-            return VelvoNixDialogFragment.instance(component)
+        ): FragmentBuilder<*> {
+            return VelvoNixDialogFragment.createProvider(component)
         }
 
         /**
