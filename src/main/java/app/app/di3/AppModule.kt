@@ -557,7 +557,7 @@ open class AppModule {
     ): UserSmiledManager {
         // Only the Provider for the chosen branch is resolved, so the other manager is never
         // constructed.
-        return if (appExperimentsHelper.askToSmilePeriodicity2.isEnabled) {
+        return if (appExperimentsHelper.askToSmilePeriodicity.isEnabled) {
             userSmiledSessionManagerLazy.get()
         } else {
             fakeUserSmiledManagerLazy.get()

@@ -3,12 +3,12 @@ package settings.privacy.gallery
 import activity.di.ActivityComponentFactory
 import activity.di.SettingsComponent
 import activity.di.SettingsDependencies
-import di.component.ComponentFactory
+import app.consent.ComponentFactory
 import app.consent.ComponentProvider
 
 public object GalleryDialogsComponentHolder {
     private val component: ComponentProvider<GalleryDialogsComponent, SettingsDependencies, SettingsComponent> =
-        ComponentFactory({ createComponent(it) })
+        ComponentFactory.create { createComponent(it) }
 
     /**
      * Builds the activity-level SettingsComponent, which the provider hands out typed as
@@ -26,6 +26,6 @@ public object GalleryDialogsComponentHolder {
      * The supplier is nullable, so callers can also clear it.
      */
     public fun setDependencies(dependencies: (() -> SettingsDependencies)?) {
-        component.set(dependencies)
+        component.setDependencies(dependencies)
     }
 }
