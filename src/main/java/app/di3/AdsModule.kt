@@ -195,7 +195,7 @@ open class AdsModule {
                 pixalateCriterion.pixalatePostbidHeaderCriterion(),
                 pixalateCriterion.sendPixalateCriterion(),
                 context.get(),
-                installation.get().getSecureId(),
+                installation.get().secureId,
                 dispatchersProvider.get(),
                 telephonyManager.get()
             )
@@ -494,7 +494,7 @@ open class AdsModule {
         admobAdapterStatusTrackerImpl: AdapterStatusTracker,
         sdkInitializationTimeTrackerImpl: SdkInitTracker
     ): AdmobInitializer {
-        prefs.getBoolean("prefs.debug_panel.adsDeubgPanel.google.enabled", false)
+        prefs.getBoolean2("prefs.debug_panel.adsDeubgPanel.google.enabled", false)
         return AdmobInitializer(
             context,
             gdprConsentController.observeConsentState(),
@@ -519,7 +519,7 @@ open class AdsModule {
     ): SdkInitProvider {
         // The IDP flavor gets the extended set of network initializers, and every other flavor
         // gets the basic set.
-        val adInfoCriterion = AppFlavor.currentFlavorLazy()
+        val adInfoCriterion = AppFlavor.currentFlavor()
         val initializers = when (adInfoCriterion) {
             AppFlavor.IDP -> ExtraAdNetworkInitializers()
             else -> BasicAdNetworkInitializers()
@@ -528,10 +528,10 @@ open class AdsModule {
         // These debug-panel flags are read once, when the provider is built, with false as the
         // default. The keys are used exactly as written here.
         val nimbusShouldBeEnabled =
-            prefs.get().getBoolean("prefs.debug_panel.adsDeubgPanel.nimbus.enabled", false)
+            prefs.get().getBoolean2("prefs.debug_panel.adsDeubgPanel.nimbus.enabled", false)
 
         val graviteShouldBeEnabled =
-            prefs.get().getBoolean("prefs.debug_panel.adsDeubgPanel.gravite.enabled", false)
+            prefs.get().getBoolean2("prefs.debug_panel.adsDeubgPanel.gravite.enabled", false)
 
         // The initializer map and its initialization order come from the same flavor-specific set,
         // so they stay consistent with each other.
