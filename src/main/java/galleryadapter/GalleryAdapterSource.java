@@ -146,7 +146,7 @@ public class GalleryAdapterSource implements GalleryAdapterItemsDelegate {
             return Collections.emptyList();
         }
 
-        GalleryItemsContainer container = itemsData.getItemsLiveData().f();
+        GalleryItemsContainer container = itemsData.getItemsLiveData().getValue();
         if (container == null) {
             SoftAssertions.fail("itemsData is not attached to provider");
             return Collections.emptyList();

@@ -105,7 +105,7 @@ public abstract class DialogController<T extends DialogFragment> {
      */
     protected void showIfNeeded() {
         // Does nothing if show() was never called or release() cleared the manager.
-        if (dialog != null && !dialog.isAdded() && fragmentManager != null && !fragmentManager.W0()) {
+        if (dialog != null && !dialog.isAdded() && fragmentManager != null && !fragmentManager.isStateSaved()) {
             // showNow adds the dialog at once, so an immediate second call sees isAdded and skips.
             dialog.showNow(fragmentManager, getTag());
         }
@@ -119,7 +119,7 @@ public abstract class DialogController<T extends DialogFragment> {
             dialog.dismissAllowingStateLoss();
             // Requires show() first, because the manager is dereferenced whenever a stored dialog
             // is not resumed.
-            fragmentManager.j0();
+            fragmentManager.executePendingTransactions();
             clearDialogReference();
         }
     }

@@ -13,7 +13,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.target.ImageViewTarget;
 
-import options.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import thumbnail.ThumbInfo;
 

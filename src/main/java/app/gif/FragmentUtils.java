@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m0_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import co.milavia.bricks.extras.fragment.BaseFragment;
 
@@ -14,7 +14,7 @@ public final class FragmentUtils {
      */
     public static int countBaseFragments(FragmentManager manager) {
         int result = 0;
-        for (Fragment fragment : manager.B0()) {
+        for (Fragment fragment : manager.getFragments()) {
             if (fragment instanceof BaseFragment) {
                 result++;
             }
@@ -27,14 +27,14 @@ public final class FragmentUtils {
      * that transaction once after the loop.
      */
     public static void removeFragmentsWithId(View view, FragmentManager fm) {
-        m0_2 transaction = fm.r();
-        for (Fragment fragment : app.renew3.B0()) {
+        FragmentTransaction transaction = fm.beginTransaction();
+        for (Fragment fragment : fm.getFragments()) {
             if (fragment.getId() != view.getId()) {
                 continue;
             }
-            transaction.s(fragment);
+            transaction.remove(fragment);
         }
-        transaction.A(true);
-        transaction.m();
+        transaction.setReorderingAllowed(true);
+        transaction.commitNow();
     }
 }

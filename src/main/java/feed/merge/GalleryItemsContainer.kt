@@ -5,22 +5,22 @@ import mobi.garlavel.gallery.adapter.data.GalleryAdapterItem
 /**
  * Equality and hash follow the list contents, so two wrappers over equal lists compare equal.
  */
-class GalleryItemsContainer(val content: MutableList<GalleryAdapterItem?>) {
+class GalleryItemsContainer(val items: MutableList<GalleryAdapterItem?>) {
 
     override fun equals(other: Any?): Boolean {
         when {
             this === other -> return true
             other !is GalleryItemsContainer -> return false
-            content != other.content -> return false
+            items != other.items -> return false
         }
         return true
     }
 
     override fun hashCode(): Int {
-        return content.hashCode()
+        return items.hashCode()
     }
 
     override fun toString(): String {
-        return "GalleryAdapterItemsContainer(content=${content})"
+        return "GalleryAdapterItemsContainer(content=${items})"
     }
 }

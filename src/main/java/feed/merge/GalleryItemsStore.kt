@@ -21,13 +21,13 @@ class GalleryItemsStore {
     fun addItems(nItems: List<GalleryAdapterItem>) {
         // The held list is mutated in place. A new container wraps the same list so observers get
         // a fresh value.
-        val currentItems = itemsLiveData.value!!.content
+        val currentItems = itemsLiveData.value!!.items
         currentItems.addAll(nItems)
         postItems(GalleryItemsContainer(currentItems))
     }
 
     fun clearItems() {
-        val currentItems = itemsLiveData.value!!.content
+        val currentItems = itemsLiveData.value!!.items
         currentItems.clear()
         postItems(GalleryItemsContainer(currentItems))
     }
@@ -40,7 +40,7 @@ class GalleryItemsStore {
         if (position < 0) {
             return false
         }
-        val currentItems = itemsLiveData.value!!.content
+        val currentItems = itemsLiveData.value!!.items
         // The position may equal the size to append. For example, with size 3, position 3 appends
         // and 4 returns false with no change.
         if (position > currentItems.size) {
@@ -52,21 +52,21 @@ class GalleryItemsStore {
     }
 
     fun insertItems(position: Int, nItems: List<GalleryAdapterItem>) {
-        val currentItems = itemsLiveData.value!!.content
+        val currentItems = itemsLiveData.value!!.items
         // There is no bounds check here, so an out-of-range position makes addAll throw.
         currentItems.addAll(position, nItems)
         postItems(GalleryItemsContainer(currentItems))
     }
 
     fun removeItem(position: Int) {
-        val currentItems = itemsLiveData.value!!.content
+        val currentItems = itemsLiveData.value!!.items
         // An out-of-range position throws from removeAt.
         currentItems.removeAt(position)
         postItems(GalleryItemsContainer(currentItems))
     }
 
     fun setItem(position: Int, nItem: GalleryAdapterItem?) {
-        val currentItems = itemsLiveData.value!!.content
+        val currentItems = itemsLiveData.value!!.items
         currentItems[position] = nItem
         postItems(GalleryItemsContainer(currentItems))
     }

@@ -1,8 +1,8 @@
 package app.telmevia.providers
 
-import cicerone.Cicerone
-import cicerone.NavigatorHolder
-import navigation.Router
+import app.navigation2.Cicerone
+import app.navigation2.NavigatorHolder
+import app.navigation2.FlowRouter as Router
 
 abstract class RouterModule {
 
