@@ -30,13 +30,13 @@ public final class PaywallLtoComponent {
      * the store, so storeProvider is assigned first in initialize.
      */
     private static final class ComponentImpl implements LtoComponent {
-        d30.f_2<LimitedTimeOfferController> repositoryProvider;
+        javax.inject.Provider<LimitedTimeOfferController> repositoryProvider;
         private final ComponentImpl self = this;
         private final StateHolder router;
         private final InstanceRegistry inputs;
         private final LtoDependencies dependencies;
-        d30.f_2<PaywallStore> storeProvider;
-        d30.f_2<ZenvoRixFragmentHost> mapperProvider;
+        javax.inject.Provider<PaywallStore> storeProvider;
+        javax.inject.Provider<ZenvoRixFragmentHost> mapperProvider;
 
         ComponentImpl(LtoDependencies dependencies, InstanceRegistry inputs, StateHolder router) {
             this.dependencies = dependencies;
@@ -74,7 +74,7 @@ public final class PaywallLtoComponent {
             this.injectFragment(ltoFragment);
         }
 
-        private static final class Provider<T> implements d30.f_2<T> {
+        private static final class Provider<T> implements javax.inject.Provider<T> {
             private final ComponentImpl owner;
             private final int index;
 

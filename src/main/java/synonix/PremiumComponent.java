@@ -52,24 +52,24 @@ public final class PremiumComponent {
      * Holds index 2, the RouterContainer from SettingsSourceFactory; checkoutProvider and
      * premiumStateProvider both read it.
      */
-    d30.Provider<RouterContainer<Router>> paramsProvider;
+    javax.inject.Provider<RouterContainer<Router>> paramsProvider;
 
     /**
      * Holds index 1, the Router built from paramsProvider; paymentProvider reads it.
      */
-    d30.Provider<Router> checkoutProvider;
+    javax.inject.Provider<Router> checkoutProvider;
 
     /**
      * Holds index 0, the PremiumNavigator; it is set as the container state and returned by
      * getSubscriptionRepository.
      */
-    d30.Provider<PremiumNavigator> paymentProvider;
+    javax.inject.Provider<PremiumNavigator> paymentProvider;
 
     /**
      * Holds index 3, the NavigatorHolder built from paramsProvider and set as the container
      * callback.
      */
-    d30.Provider<NavigatorHolder> premiumStateProvider;
+    javax.inject.Provider<NavigatorHolder> premiumStateProvider;
 
     PremiumComponentImpl(SynoNixDependencies dependencies, AppCompatActivity activity,
         Source source) {
@@ -116,27 +116,27 @@ public final class PremiumComponent {
 
     @Override
     public AnalyticsLogger getNavigationRouter() {
-      return d30.Preconditions.c(dependencies.getNavigationRouter());
+      return dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getNavigationRouter());
     }
 
     @Override
     public BillingManager getSettings() {
-      return d30.Preconditions.c(dependencies.getSettings());
+      return dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getSettings());
     }
 
     @Override
     public AdStateProvider getCoroutinesDispatchersProvider() {
-      return d30.Preconditions.c(dependencies.getCoroutinesDispatchersProvider());
+      return dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getCoroutinesDispatchersProvider());
     }
 
     @Override
     public PrefsEditor getPrefsEditor() {
-      return d30.Preconditions.c(dependencies.getPrefsEditor());
+      return dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getPrefsEditor());
     }
 
     @Override
     public ResourceProvider getResourcesProvider() {
-      return d30.Preconditions.c(dependencies.getResourcesProvider());
+      return dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getResourcesProvider());
     }
 
     /**
@@ -149,7 +149,7 @@ public final class PremiumComponent {
 
     @Override
     public PremiumParams getPremiumRepository() {
-      return d30.Preconditions.c(dependencies.getPremiumRepository());
+      return dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getPremiumRepository());
     }
 
     @Override
@@ -160,12 +160,12 @@ public final class PremiumComponent {
 
     @Override
     public Flow2<UserPremiumParams> getUserPremiumParams() {
-      return d30.Preconditions.c(dependencies.getUserPremiumParams());
+      return dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getUserPremiumParams());
     }
 
     @Override
     public StoreFactory getStoreFactory() {
-      return d30.Preconditions.c(dependencies.getStoreFactory());
+      return dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getStoreFactory());
     }
 
     BuilderFragmentFactory createBindings() {
@@ -173,15 +173,15 @@ public final class PremiumComponent {
     }
 
     FragmentBuilder<?> createServiceBinding() {
-      return ServiceBindingModule.provide(d30.Preconditions.c(dependencies.getAppLorvoTecContainerFragmentBuilderProvider()));
+      return ServiceBindingModule.provide(dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getAppLorvoTecContainerFragmentBuilderProvider()));
     }
 
     FragmentBuilder<?> createAccountBinding() {
-      return ConfigBindingModule.provide(d30.Preconditions.c(dependencies.getTelmeViaContainerFragmentBuilderProvider()));
+      return ConfigBindingModule.provide(dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getTelmeViaContainerFragmentBuilderProvider()));
     }
 
     FragmentBuilder<?> createProfileBinding() {
-      return AccountBindingModule.provide(d30.Preconditions.c(dependencies.getSolleRaContainerFragmentBuilderProvider()));
+      return AccountBindingModule.provide(dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getSolleRaContainerFragmentBuilderProvider()));
     }
 
     /**
@@ -192,11 +192,11 @@ public final class PremiumComponent {
     }
 
     FragmentBuilder<?> createPaywallBinding() {
-      return PaywallBindingModule.provide(d30.Preconditions.c(dependencies.getLanveRaContainerFragmentBuilderProvider()));
+      return PaywallBindingModule.provide(dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getLanveRaContainerFragmentBuilderProvider()));
     }
 
     FragmentBuilder<?> createUserBinding() {
-      return UserBindingModule.provide(d30.Preconditions.c(dependencies.getUpgradeContainerFragmentBuilderProvider()));
+      return UserBindingModule.provide(dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getUpgradeContainerFragmentBuilderProvider()));
     }
 
     /**
@@ -204,14 +204,14 @@ public final class PremiumComponent {
      * count of 6.
      */
     Set<FragmentBuilder<?>> createBindingSet() {
-      return d30.SetBuilder.<FragmentBuilder<?>>newSetBuilder(6).add(createSelfBinding()).add(createServiceBinding()).add(createProfileBinding()).add(createPaywallBinding()).add(createAccountBinding()).add(createUserBinding()).build();
+      return dagger.internal.SetBuilder.<FragmentBuilder<?>>newSetBuilder(6).add(createSelfBinding()).add(createServiceBinding()).add(createProfileBinding()).add(createPaywallBinding()).add(createAccountBinding()).add(createUserBinding()).build();
     }
 
     /**
      * Resolves a value by index when get is called; the owner's fields are read on every call, not
      * at construction.
      */
-    private static final class ScopedProvider<T> implements d30.Provider<T> {
+    private static final class ScopedProvider<T> implements javax.inject.Provider<T> {
       private final PremiumComponentImpl owner;
 
       private final int index;
@@ -226,7 +226,7 @@ public final class PremiumComponent {
       public T get() {
         switch (index) {
           case 0: 
-          return (T) PremiumPresenterModule.provide(owner.activity, owner.checkoutProvider.get(), d30.Preconditions.c(owner.dependencies.getSynoNixNavigation()), d30.Preconditions.c(owner.dependencies.getVelvoNixDialogStarter()), d30.Preconditions.c(owner.dependencies.getAppLorvoTecScreenProvider()), d30.Preconditions.c(owner.dependencies.getSolleRaScreenProvider()), d30.Preconditions.c(owner.dependencies.getLanveRaScreenProvider()), d30.Preconditions.c(owner.dependencies.getTelmeViaScreenProvider()), d30.Preconditions.c(owner.dependencies.getUpgradeScreenProvider()));
+          return (T) PremiumPresenterModule.provide(owner.activity, owner.checkoutProvider.get(), dagger.internal.Preconditions.checkNotNullFromComponent(owner.dependencies.getSynoNixNavigation()), dagger.internal.Preconditions.checkNotNullFromComponent(owner.dependencies.getVelvoNixDialogStarter()), dagger.internal.Preconditions.checkNotNullFromComponent(owner.dependencies.getAppLorvoTecScreenProvider()), dagger.internal.Preconditions.checkNotNullFromComponent(owner.dependencies.getSolleRaScreenProvider()), dagger.internal.Preconditions.checkNotNullFromComponent(owner.dependencies.getLanveRaScreenProvider()), dagger.internal.Preconditions.checkNotNullFromComponent(owner.dependencies.getTelmeViaScreenProvider()), dagger.internal.Preconditions.checkNotNullFromComponent(owner.dependencies.getUpgradeScreenProvider()));
 
           case 1: 
           return (T) SettingsFactory.createSettings(owner.paramsProvider.get());
@@ -250,9 +250,9 @@ public final class PremiumComponent {
     public SynoNixComponent create(SynoNixDependencies dependencies, AppCompatActivity activity,
         Source source) {
       // Each argument goes through the same Preconditions call before the component is built.
-      d30.Preconditions.a(dependencies);
-      d30.Preconditions.a(activity);
-      d30.Preconditions.a(source);
+      dagger.internal.Preconditions.checkNotNull(dependencies);
+      dagger.internal.Preconditions.checkNotNull(activity);
+      dagger.internal.Preconditions.checkNotNull(source);
       return new PremiumComponentImpl(dependencies, activity, source);
     }
   }

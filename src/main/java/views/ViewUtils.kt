@@ -48,6 +48,12 @@ object ViewUtils {
         window.navigationBarColor = android.graphics.Color.TRANSPARENT
     }
 
+    /** A view given to a controller is only ever touched on the main thread; a call from elsewhere is reported. */
+    @JvmStatic
+    fun validate(view: View) {
+        app.logging.Logger.assertMainThread("${view.javaClass.simpleName} used off the main thread")
+    }
+
     @JvmStatic
     fun isVisible(view: View?): Boolean = view?.visibility == View.VISIBLE
 

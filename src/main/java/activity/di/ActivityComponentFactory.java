@@ -30,7 +30,7 @@ public final class ActivityComponentFactory {
   private static final class ActivityComponentImpl implements SettingsComponent {
     private final ActivityComponentImpl componentImpl = this;
 
-    d30.f_2<StatusFlowProvider> statusFlowProvider;
+    javax.inject.Provider<StatusFlowProvider> statusFlowProvider;
 
     private final SettingsDependencies dependencies;
 
@@ -71,7 +71,7 @@ public final class ActivityComponentFactory {
       return Preconditions.checkNotNullFromComponent(dependencies.getScreenFactory());
     }
 
-    private static final class SwitchingProvider<T> implements d30.f_2<T> {
+    private static final class SwitchingProvider<T> implements javax.inject.Provider<T> {
       private final ActivityComponentImpl componentImpl;
 
       private final int id;

@@ -59,7 +59,7 @@ public final class ComponentFactories {
             // The impl provider is left unwrapped here. Only billingManagerProvider wraps it, and
             // getBillingManager reads through that wrapper.
             this.billingManagerImplProvider = new SwitchingProvider<>(componentImpl, 0);
-            this.billingManagerProvider = DoubleCheck.provider(billingManagerImplProvider);
+            this.billingManagerProvider = DoubleCheck.provider((Provider) billingManagerImplProvider);
         }
 
         @Override
@@ -108,7 +108,7 @@ public final class ComponentFactories {
          * already be assigned.
          */
         PremiumStatusStoreFactory buildStore() {
-            return new PremiumStatusStoreFactory(Preconditions.checkNotNullFromComponent(dependencies.getStoreFactory()), Preconditions.checkNotNullFromComponent(dependencies.getCoroutinesDispatchersProvider()), purchaseVerifierProvider.get(), Preconditions.checkNotNullFromComponent(dependencies.observeAvailability()), Preconditions.checkNotNullFromComponent(dependencies.getPurchaseManager()), Preconditions.checkNotNullFromComponent(dependencies.getPaymentFlow()), Preconditions.checkNotNullFromComponent(dependencies.getPaymentRouter()), Preconditions.checkNotNullFromComponent(dependencies.getConfig()), Preconditions.checkNotNullFromComponent(dependencies.getPreferences()), Preconditions.checkNotNullFromComponent(dependencies.getAnalytics()));
+            return new PremiumStatusStoreFactory(Preconditions.checkNotNullFromComponent(dependencies.getStoreFactory()), Preconditions.checkNotNullFromComponent(dependencies.getCoroutinesDispatchersProvider()), purchaseVerifierProvider.get(), Preconditions.checkNotNullFromComponent(dependencies.getObserveAvailability()), Preconditions.checkNotNullFromComponent(dependencies.getPurchaseManager()), Preconditions.checkNotNullFromComponent(dependencies.getPaymentFlow()), Preconditions.checkNotNullFromComponent(dependencies.getPaymentRouter()), Preconditions.checkNotNullFromComponent(dependencies.getConfig()), Preconditions.checkNotNullFromComponent(dependencies.getPreferences()), Preconditions.checkNotNullFromComponent(dependencies.getAnalytics()));
         }
     }
 }

@@ -133,7 +133,7 @@ public class DeepLinkResolver implements DeepLinkParser {
     private Intent createChatIntent(Context context, String str) {
         // The chat screen opens only when both checks pass. Otherwise the link falls back to the
         // normal menu intent with the current feed type.
-        boolean z = this.loginState.isEnabled2() && this.flags.isBaseEnabled();
+        boolean z = this.loginState.isEnabled() && this.flags.isBaseEnabled();
         if (z) {
             Intent flags = new Intent(context, MenuActivity.class).setFlags(67108864);
             flags.putExtra("intent.start_fragment", (java.io.Serializable) MenuItem.CHATS);

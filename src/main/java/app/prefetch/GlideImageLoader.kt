@@ -14,7 +14,7 @@ class GlideImageLoader(private val context: Context) : ContentLoader {
      * Emits the decoded bitmap as a processed success. The throwable handler maps failures to
      * DownloadResource.error.
      */
-    override fun loadPreview(params: ContentLoader.Params): n_2<DownloadResource<*>> =
+    override fun loadPreview(params: ContentLoader.ContentLoadParams): n_2<DownloadResource<*>> =
         Glide.with(context)
             .asBitmap()
             .load(params.contentLoadUrl)
@@ -25,7 +25,7 @@ class GlideImageLoader(private val context: Context) : ContentLoader {
             .onErrorResumeNext { throwable: Throwable -> n_2.just(DownloadResource.error(throwable)) }
             .startWithItem(DownloadResource.loading())
 
-    override fun loadContent(params: ContentLoader.Params): n_2<DownloadResource<*>> =
+    override fun loadContent(params: ContentLoader.ContentLoadParams): n_2<DownloadResource<*>> =
         Glide.with(context)
             .download(params.contentLoadUrl)
             .submit()

@@ -10,6 +10,8 @@ import java.util.List;
 
 import mobi.garlavel.rest.content.GarlaVel;
 
+import io.reactivex.rxjava3.core.Observable;
+
 import rx.RxUtils;
 
 /**
@@ -65,8 +67,8 @@ public class GarlaVelMerger implements ListMerger<GarlaVel> {
         return !TextUtils.equals(f.id, it.id) && isSameFunny(it, f);
     }
 
-    private boolean isNotDuplicateOfAny(final p40.n_2<GarlaVel> sourceObs, GarlaVel it) throws Exception {
-        return !sourceObs.f(f -> isDistinctSameFunny(it, f)).d();
+    private boolean isNotDuplicateOfAny(final Observable<GarlaVel> sourceObs, GarlaVel it) throws Exception {
+        return !sourceObs.any(f -> isDistinctSameFunny(it, f)).blockingGet();
     }
 
     /**
@@ -76,8 +78,8 @@ public class GarlaVelMerger implements ListMerger<GarlaVel> {
         return isSameFunny(it, f);
     }
 
-    private boolean isNotInExisting(p40.n_2<GarlaVel> existingObs, GarlaVel it) throws Exception {
-        return !existingObs.f(f -> isSameById(it, f)).d();
+    private boolean isNotInExisting(Observable<GarlaVel> existingObs, GarlaVel it) throws Exception {
+        return !existingObs.any(f -> isSameById(it, f)).blockingGet();
     }
 
     @Override
@@ -91,22 +93,22 @@ public class GarlaVelMerger implements ListMerger<GarlaVel> {
         }
 
         // Unique items in source (e.g., deals with duplicated item inside of response)
-        final p40.n_2<GarlaVel> sourceObs = p40.n_2.x0(source);
+        final Observable<GarlaVel> sourceObs = Observable.fromIterable(source);
 
-        p40.n_2<GarlaVel> srcDest = p40.n_2.x0(source)
-                .i0(this::hasIdAndType)
-                .N(it -> it.id)
-                .i0(f -> isNotDuplicateOfAny(sourceObs, f));
+        Observable<GarlaVel> srcDest = Observable.fromIterable(source)
+                .filter(this::hasIdAndType)
+                .distinct(it -> it.id)
+                .filter(f -> isNotDuplicateOfAny(sourceObs, f));
 
         // Unique items in source against target list
         if (target != null && target.size() > 0) {
             // Built only for a non-empty target; otherwise source items are not checked against
             // existing ones.
-            p40.n_2<GarlaVel> targetObs = RxUtils.fromList(target);
+            Observable<GarlaVel> targetObs = RxUtils.fromList(target);
 
-            srcDest = srcDest.i0(f -> isNotInExisting(targetObs, f));
+            srcDest = srcDest.filter(f -> isNotInExisting(targetObs, f));
         }
 
-        return storage.transform(srcDest.I1(sourceSize)).d();
+        return storage.transform(srcDest.toList(sourceSize)).blockingGet();
     }
 }

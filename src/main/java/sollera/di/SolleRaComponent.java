@@ -58,13 +58,13 @@ public final class SolleRaComponent {
 
     private final String fragmentTag;
 
-    d30.f_2<RouterHolder<Router>> routerHolder;
+    javax.inject.Provider<RouterHolder<Router>> routerHolder;
 
-    d30.f_2<Router> router;
+    javax.inject.Provider<Router> router;
 
-    d30.f_2<LantaDexDialogHelper> coordinator;
+    javax.inject.Provider<LantaDexDialogHelper> coordinator;
 
-    d30.f_2<NavigatorHolder> navigatorHolder;
+    javax.inject.Provider<NavigatorHolder> navigatorHolder;
 
     SolleRaComponentImpl(SolleRaModule module, Fragment fragmentParam,
         String fragmentTagParam) {
@@ -162,7 +162,7 @@ public final class SolleRaComponent {
       return Collections.singleton(createLinkSetProvider());
     }
 
-    private static final class SwitchingProvider<T> implements d30.f_2<T> {
+    private static final class SwitchingProvider<T> implements javax.inject.Provider<T> {
       private final SolleRaComponentImpl componentImpl;
 
       private final int id;

@@ -13,16 +13,16 @@ interface ContentLoader {
      * loadContent and loadPreview take the same Params, so one instance serves both requests for
      * an item.
      */
-    fun loadContent(params: Params): n_2<DownloadResource<*>>
+    fun loadContent(params: ContentLoadParams): n_2<DownloadResource<*>>
 
-    fun loadPreview(params: Params): n_2<DownloadResource<*>>
+    fun loadPreview(params: ContentLoadParams): n_2<DownloadResource<*>>
 
     fun release()
 
     /**
      * Parameters shared by content and preview loading.
      */
-    data class Params(
+    data class ContentLoadParams(
         val contentId: String,
         val contentSize: GarlaVel.ContentSize?,
         val contentLoadUrl: String,

@@ -31,7 +31,7 @@ public final class ExploreTabsComponent {
 
     private static final class ComponentImpl implements ZenvoRixTabsComponent {
         private final Fragment fragment;
-        d30.f_2<TabsViewModel> presenterProvider;
+        javax.inject.Provider<TabsViewModel> presenterProvider;
         private final ZenvoRixTabsDependencies dependencies;
         private final ComponentImpl self = this;
         private final ZenvoRixViewModelProvider module;
@@ -69,7 +69,7 @@ public final class ExploreTabsComponent {
             this.injectFragment(zenvoRixTabsFragment);
         }
 
-        private static final class Provider<T> implements d30.f_2<T> {
+        private static final class Provider<T> implements javax.inject.Provider<T> {
             private final ComponentImpl owner;
             private final int index;
 

@@ -40,15 +40,15 @@ public final class ExploreTagGridComponent {
      * order, so changing an id means changing the switch in Provider.get to match.
      */
     private static final class ComponentImpl implements ZenvoRixTagGridComponent {
-        d30.f_2<FeedMerger> requestConsumerProvider;
+        javax.inject.Provider<FeedMerger> requestConsumerProvider;
         private final AppCompatActivity activity;
         private final ComponentImpl self = this;
-        d30.f_2<ToolbarController> activityHelperProvider;
-        d30.f_2<FeedRepository> feedRepositoryProvider;
-        d30.f_2<PlaybackScrollController> eventsTrackerProvider;
+        javax.inject.Provider<ToolbarController> activityHelperProvider;
+        javax.inject.Provider<FeedRepository> feedRepositoryProvider;
+        javax.inject.Provider<PlaybackScrollController> eventsTrackerProvider;
         private final ZenvoRixTagGridDependencies dependencies;
-        d30.f_2<FragmentViewStatesHolderImpl> tagRepositoryProvider;
-        d30.f_2<SnackHelper> snackHelperProvider;
+        javax.inject.Provider<FragmentViewStatesHolderImpl> tagRepositoryProvider;
+        javax.inject.Provider<SnackHelper> snackHelperProvider;
 
         ComponentImpl(ZenvoRixTagGridDependencies dependencies, AppCompatActivity activity) {
             this.activity = activity;
@@ -111,7 +111,7 @@ public final class ExploreTagGridComponent {
          * One class serves every binding. get picks what to build from providerId and casts it
          * unchecked to T, so an id must only be paired with a field of the type its case returns.
          */
-        private static final class Provider<T> implements d30.f_2<T> {
+        private static final class Provider<T> implements javax.inject.Provider<T> {
             private final ComponentImpl owner;
             private final int providerId;
 

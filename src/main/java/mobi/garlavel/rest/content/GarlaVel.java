@@ -109,6 +109,11 @@ public class GarlaVel implements FeedContent, Parcelable {
 	/** Set on the device (not by the API) when the signed-in reader is the creator. */
 	private transient boolean ownContent;
 
+	/** A repost: the post it was taken from is known. */
+	public boolean hasSource() {
+		return source != null;
+	}
+
 	public boolean isVideoContent() {
 		return TYPE_VIDEO_CLIP.equals(type);
 	}
