@@ -10,11 +10,12 @@ import auth.AuthSessionManager
 import co.briroto.x.R
 import mobi.garlavel.rest.content.User
 import jallalix.ViewHolderListener
+import userlist.UserListActions
 
 class FollowUserHolder(
     itemView: View,
     listener: ViewHolderListener?,
-    private val clicker: DataDeletion,
+    private val clicker: UserListActions,
     userListHolderResourceHelper: UserListResourceHelper,
     avatarUrlProvider: AvatarUrlResolver,
     private val authSessionManager: AuthSessionManager,
@@ -44,14 +45,14 @@ class FollowUserHolder(
             return
         }
         // Logged-out viewers are asked to log in, with the target user's id passed along.
-        if (authSessionManager.isLoggedIn) {
+        if (authSessionManager.isLoggedIn()) {
             if (currentUser!!.is_in_subscriptions) {
-                clicker.unsubscribe(currentUser, absoluteAdapterPosition)
+                clicker.onUnfollow(currentUser, absoluteAdapterPosition)
             } else if (!currentUser!!.is_banned && !currentUser!!.is_deleted) {
-                clicker.subscribe(currentUser, absoluteAdapterPosition)
+                clicker.onFollow(currentUser, absoluteAdapterPosition)
             }
         } else {
-            clicker.requireLogin(currentUser!!.id)
+            clicker.onSubscribeRequiresAuth(currentUser!!.id)
         }
     }
 
