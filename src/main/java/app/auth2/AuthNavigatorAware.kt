@@ -1,6 +1,6 @@
 package app.auth2
 
-import app.navigation4.AuthNavigator
+import authrouting.AuthNavigator
 
 interface AuthNavigatorAware {
 

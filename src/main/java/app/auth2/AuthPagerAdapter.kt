@@ -1,7 +1,7 @@
 package app.auth2
 
 import androidx.fragment.app.Fragment
-import app.navigation4.AuthNavigator
+import authrouting.AuthNavigator
 import app.pager.BaseFragmentPagerAdapter
 import mobi.garlavel.social.auth.login.ab.NewFragmentLoginView
 import mobi.garlavel.social.auth.register.ab.NewFragmentRegisterView

@@ -5,7 +5,7 @@ import android.content.Intent
 import app.activityresult.subscribeObservable
 import app.auth.AuthController
 import app.auth.AuthResultManager
-import app.rxutils.addTo
+import io.reactivex.rxjava3.kotlin.addTo
 import lifecycle.Detachable
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as a_2
 import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
@@ -20,13 +20,13 @@ class AuthResultPresenter(
 
     override fun onAttach() {
         authController.attach()
-        authResultManager.observeResults().J0(a_2.c())
+        authResultManager.observeResults().observeOn(a_2.mainThread())
             .subscribeObservable({ resultCode -> finishWithResult(resultCode) })
             .addTo(disposables)
     }
 
     override fun detach() {
-        disposables.f()
+        disposables.clear()
     }
 
     private fun finishWithResult(resultCode: Int) {

@@ -1,14 +1,14 @@
 package app.auth2
 
 import androidx.viewpager.widget.ViewPager
-import app.navigation4.AuthNavigator
+import authrouting.AuthNavigator
 
 class ViewPagerAuthNavigator(
     private val viewPager: ViewPager,
     private val reverseScreens: Boolean
 ) : AuthNavigator {
 
-    override fun navigateTo(item: AuthPage) {
+    override fun openPage(item: AuthPage) {
         viewPager.setCurrentItem(positionOf(item), true)
     }
 

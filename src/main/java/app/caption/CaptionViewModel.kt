@@ -16,12 +16,12 @@ class CaptionViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
     }
 
     private val inCaptionModeDelegate =
-        savedStateProperty<Boolean>(savedStateHandle, IS_IN_CAPTION_EDITOR, false)
+        savedStateHandle.savedStateProperty<Boolean>(IS_IN_CAPTION_EDITOR, false)
     /**
      * Uses the same key as inCaptionModeDelegate, so both address one saved-state entry.
      */
     private val captionModeChangesDelegate =
-        savedStateObservable<Boolean>(savedStateHandle, IS_IN_CAPTION_EDITOR, false)
+        savedStateHandle.savedStateObservable<Boolean>(IS_IN_CAPTION_EDITOR, false)
     var isInCaptionMode: Boolean by inCaptionModeDelegate
     val captionModeChanges: Observable<Boolean> by captionModeChangesDelegate
 
@@ -29,9 +29,9 @@ class CaptionViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
      * An empty StudioCaption is the default when nothing is saved under this key.
      */
     private val currentCaptionDelegate =
-        savedStateProperty<StudioCaption>(savedStateHandle, CURRENT_CAPTION, StudioCaption())
+        savedStateHandle.savedStateProperty<StudioCaption>(CURRENT_CAPTION, StudioCaption())
     private val currentCaptionChangesDelegate =
-        savedStateObservable<StudioCaption>(savedStateHandle, CURRENT_CAPTION, StudioCaption())
+        savedStateHandle.savedStateObservable<StudioCaption>(CURRENT_CAPTION, StudioCaption())
     var currentCaption: StudioCaption by currentCaptionDelegate
     val currentCaptionChanges: Observable<StudioCaption> by currentCaptionChangesDelegate
 
@@ -41,12 +41,12 @@ class CaptionViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
      * of the current one.
      */
     private val editableCaptionDelegate =
-        savedStateProperty<StudioCaption>(savedStateHandle, EDITABLE_CAPTION, currentCaption)
+        savedStateHandle.savedStateProperty<StudioCaption>(EDITABLE_CAPTION, currentCaption)
     /**
      * The same key and default as editableCaptionDelegate, so both address one entry.
      */
     private val editableCaptionChangesDelegate =
-        savedStateObservable<StudioCaption>(savedStateHandle, EDITABLE_CAPTION, currentCaption)
+        savedStateHandle.savedStateObservable<StudioCaption>(EDITABLE_CAPTION, currentCaption)
     var editableCaption: StudioCaption by editableCaptionDelegate
     val editableCaptionChanges: Observable<StudioCaption> by editableCaptionChangesDelegate
 }

@@ -15,13 +15,13 @@ class CropViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
     }
 
     private val inCropModeDelegate =
-        savedStateProperty<Boolean>(savedStateHandle, CROP_MODE, false)
+        savedStateHandle.savedStateProperty<Boolean>(CROP_MODE, false)
     /**
      * Uses the same key as inCropModeDelegate, so both address one saved-state entry and default
      * to false.
      */
     private val cropModeChangesDelegate =
-        savedStateObservable<Boolean>(savedStateHandle, CROP_MODE, false)
+        savedStateHandle.savedStateObservable<Boolean>(CROP_MODE, false)
     var isInCropMode: Boolean by inCropModeDelegate
     val cropModeChanges: Observable<Boolean> by cropModeChangesDelegate
 
@@ -29,6 +29,6 @@ class CropViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
      * A null default means no crop is set. Unlike the mode flag, crop has no change stream.
      */
     private val cropDelegate =
-        savedStateProperty<ZendeRio?>(savedStateHandle, CROP, null)
+        savedStateHandle.savedStateProperty<ZendeRio?>(CROP, null)
     var crop: ZendeRio? by cropDelegate
 }

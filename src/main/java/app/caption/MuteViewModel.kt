@@ -4,7 +4,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import app.util2.savedStateObservable
 import app.util2.savedStateProperty
-import io.reactivex.Observable
+import io.reactivex.rxjava3.core.Observable
 
 class MuteViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
 
@@ -12,13 +12,13 @@ class MuteViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
         private const val IS_MUTED = "is_muted"
     }
 
-    private val mutedDelegate = savedStateProperty<Boolean>(savedStateHandle, IS_MUTED, false)
+    private val mutedDelegate = savedStateHandle.savedStateProperty<Boolean>(IS_MUTED, false)
     /**
      * Shares IS_MUTED with mutedDelegate, so both read one saved-state entry. The default is
      * unmuted.
      */
     private val muteStateChangesDelegate =
-        savedStateObservable<Boolean>(savedStateHandle, IS_MUTED, false)
+        savedStateHandle.savedStateObservable<Boolean>(IS_MUTED, false)
     var isMuted: Boolean by mutedDelegate
 
     val muteStateChanges: Observable<Boolean>

@@ -30,7 +30,7 @@ import mobi.garlavel.map.requests.GeoRequestsFragment
 import mobi.garlavel.rest.content.User
 import mobi.garlavel.rest.retrofit.RestResponse
 import io.reactivex.rxjava3.core.Observable as n_2
-import rxutils.addTo
+import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
 import util.DeviceInfo
 
@@ -64,7 +64,7 @@ internal class GeoMapPresenter(
                     cameraPosition.visibleRegion.latLngBounds.northeast.longitude,
                     contentCount,
                     usersCount)
-                    .O0 { throwable ->
+                    .onErrorReturn { throwable ->
                         Logger.logError(throwable)
                         // The error lambda logs the throwable and returns a response with an empty
                         // item list and a zero box, so callers get a normal response instead of an
@@ -76,11 +76,11 @@ internal class GeoMapPresenter(
 
     private fun loadMapObjectsForPosition(cameraPosition: MapPositionInfo): n_2<RestResponse<MapSimpleObjectsResponse>> =
             requestMapObjects(cameraPosition, 200, 50)
-                    .O0 {
+                    .onErrorReturn {
                         // an empty response carries no data and is skipped when applied
                         RestResponse<MapSimpleObjectsResponse>()
                     }
-                    .o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                    .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
 
 
     private fun loadMarkersFromCache() {
@@ -112,10 +112,10 @@ internal class GeoMapPresenter(
 
     private fun subscribeToRequestCount() {
         val disposable = geoDataRepository.fetchLocationRequests()
-                .C0 { restResponse -> restResponse.data.items.size }
-                .o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
-                .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                .k1({ count ->
+                .map { restResponse -> restResponse.data.items.size }
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe({ count ->
                     menuBadgeController.updateCount(count)
                     viewHolder.showRequestsCount(count)
                 }) { showGeneralError() }
@@ -201,10 +201,10 @@ internal class GeoMapPresenter(
      */
     private fun sendUserRequest(userId: String) {
         val rejectObservable = geoDataRepository.rejectLocation(userId)
-                .o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
-                .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
         val disposable = rejectObservable
-                .k1({ loadNearbyObjects() }, { showGeneralError() })
+                .subscribe({ loadNearbyObjects() }, { showGeneralError() })
         disposable.addTo(disposables)
     }
 
@@ -214,12 +214,12 @@ internal class GeoMapPresenter(
      */
     private fun fetchUserById(userId: String) {
         val acceptObservable = geoDataRepository.acceptLocation(userId)
-                .o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
-                .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                .c0 { viewHolder.showLoading(true) }
-                .T { viewHolder.showLoading(false) }
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe { viewHolder.showLoading(true) }
+                .doFinally { viewHolder.showLoading(false) }
 
-        val disposable = acceptObservable.k1(
+        val disposable = acceptObservable.subscribe(
                 { loadNearbyObjects() },
                 { showGeneralError() })
         disposable.addTo(disposables)
@@ -230,9 +230,9 @@ internal class GeoMapPresenter(
         // Uses the defaults of 200 content items and 50 users for the visible region.
         val mapObjectsObservable = requestMapObjects(cameraPosition)
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
-                .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
 
-        val disposable = mapObjectsObservable.k1(
+        val disposable = mapObjectsObservable.subscribe(
                 { mapObjectsRestResponse -> markersController.updateObjects(mapObjectsRestResponse.data.items, cameraPosition, true) },
                 { showGeneralError() })
 
@@ -262,7 +262,7 @@ internal class GeoMapPresenter(
     }
 
     override fun detach() {
-        disposables.f()
+        disposables.clear()
         markersController.clear()
         mapNotificationsPresenter.detach()
         mapController.finish()
@@ -275,7 +275,7 @@ internal class GeoMapPresenter(
         mapController.attachMapView(viewHolder.mapView!!)
         val disposbleMapReady = mapController.onMapReadySubject
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                .j1 { resetMapState() }
+                .subscribe { resetMapState() }
 
         disposbleMapReady.addTo(disposables)
 
@@ -285,12 +285,12 @@ internal class GeoMapPresenter(
         // progress is shown and loading is set, and the default debounce drives the actual fetch.
         mapController.observeDebouncedCamera(50L)
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                .j1 { markersController.onCameraIdle() }
+                .subscribe { markersController.onCameraIdle() }
                 .addTo(disposables)
 
         mapController.observeDebouncedCamera(100L)
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                .j1 {
+                .subscribe {
                     viewHolder.showProgress(true)
 
                     // While loading is true, refreshFlow emissions cannot hide the progress bar,
@@ -299,15 +299,15 @@ internal class GeoMapPresenter(
                 }.addTo(disposables)
 
         mapController.observeDebouncedCamera()
-                .p1 { cameraPosition ->
+                .switchMap { cameraPosition ->
                     n_2.just(cameraPosition)
-                            .c0 { viewHolder.showProgress(true) }
-                            .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                            .o1(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                            .doOnSubscribe { viewHolder.showProgress(true) }
+                            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 }
-                .p1(this::loadMapObjectsForPosition)
-                .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                .k1({ response -> applyMapObjects(response) },
+                .switchMap(this::loadMapObjectsForPosition)
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe({ response -> applyMapObjects(response) },
                         {
                             // Cleared on error too, so a later renderer refresh can still hide the
                             // progress bar.
@@ -317,13 +317,13 @@ internal class GeoMapPresenter(
         subscribeToRequestCount()
 
         viewHolder.counterClicks?.let {
-            val disposable = it.j1 { openGeoRequests() }
+            val disposable = it.subscribe { openGeoRequests() }
             disposable?.addTo(disposables)
         }
 
 
         viewHolder.myLocationClicks?.let {
-            val disposable = it.j1 {
+            val disposable = it.subscribe {
                 mapController.moveToLastLocation(animate = true, onError = { showGeneralError() })
             }
             disposable?.addTo(disposables)
@@ -342,11 +342,11 @@ internal class GeoMapPresenter(
 
         markersController.objectsFlow
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                .j1 { dispatchMapObject(it) }.addTo(disposables)
+                .subscribe { dispatchMapObject(it) }.addTo(disposables)
 
         markersController.listFlow
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                .j1 { list -> dispatchObjects(list) }.addTo(disposables)
+                .subscribe { list -> dispatchObjects(list) }.addTo(disposables)
 
         // Defaults to false when the argument is absent.
         if (args.getBoolean("PARAM_SHOW_REQUESTS_ON_START", false)) {
@@ -356,8 +356,8 @@ internal class GeoMapPresenter(
         // The !loading check stops a refresh caused by stale markers from hiding progress while a
         // newer fetch is still pending.
         markersController.refreshFlow
-                .i0 { !loading }
-                .j1 {
+                .filter { !loading }
+                .subscribe {
                     viewHolder.showProgress(false)
                 }
                 .addTo(disposables)

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import kotlin.math.abs
 import kotlin.math.pow
 import kotlin.math.sqrt
-import ui.recycler.doOnFirstItemsVisible
+import ui.recycler.runWhenAdapterReady
 
 /**
  * Keeps at most one playback playing: the one whose bounds centre is nearest the RecyclerView's
@@ -37,7 +37,7 @@ class PlaybackScrollController : ScrollDeltaListener() {
     fun attach(recyclerView: RecyclerView) {
         recyclerView.addOnScrollListener(this)
         //Execute only if first items is loaded to recyclerView
-        recyclerView.doOnFirstItemsVisible { onFirstItemsVisible(this) }
+        recyclerView.runWhenAdapterReady { onFirstItemsVisible(this) }
     }
 
     /**

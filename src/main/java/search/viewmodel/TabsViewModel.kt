@@ -19,9 +19,8 @@ internal class TabsViewModel(savedStateHandle: SavedStateHandle) : ViewModel(), 
   /**
    * Returns the in-memory listener, so null until something assigns it.
    */
-  override fun getTabState(): ActiveTab? {
-    return listener
-  }
+  override val tabState: ActiveTab?
+    get() = listener
 
   companion object {
     private const val KEY_SEARCH_TABS = "KEY_SEARCH_TABS"

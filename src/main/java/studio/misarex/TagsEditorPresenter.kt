@@ -19,6 +19,7 @@ import co.garlavel.imort.taggroup.tagInputEvents
 import co.garlavel.imort.taggroup.tagRemovedEvents
 import co.garlavel.imort.taggroup.tagSelectedEvents
 import co.briroto.x.R
+import com.jakewharton.rxbinding4.view.clicks
 import mobi.garlavel.rest.content.TagsFeed
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
 import io.reactivex.rxjava3.core.Observable as n_2
@@ -105,11 +106,11 @@ class TagsEditorPresenter(
         val tagsGroup = this.tagsViewGroup
         // tagsGroup is captured at bind time, so these callbacks keep using the group found in
         // initView.
-        autoDispose(ay.a_2.a(editingCurtain!!).j1 {
+        autoDispose(editingCurtain!!.clicks().subscribe {
             keyboardController.hideKeyboard(tagsGroup)
         })
         autoDispose(
-            StateObservables.observe(keyboardController).j1 { isActive: Boolean ->
+            StateObservables.observe(keyboardController).subscribe { isActive: Boolean ->
                 ViewUtils.setVisible(editingCurtain, isActive)
                 // When the keyboard goes inactive, the pending input is finished, not left
                 // half-typed.
@@ -127,26 +128,26 @@ class TagsEditorPresenter(
     private fun bindTagEvents() {
         val tagsViewGroup = this.tagsViewGroup!!
         autoDispose(
-            n_2.G0(
+            n_2.merge(
                 tagClickEvents(tagsViewGroup),
-                ay.a_2.a(tagsViewGroup),
-                ay.a_2.a(backgroundView!!)
-            ).j1 { tagsViewGroup.requestInput() }
+                tagsViewGroup.clicks(),
+                backgroundView!!.clicks()
+            ).subscribe { tagsViewGroup.requestInput() }
         )
 
-        autoDispose(tagAddedEvents(tagsViewGroup).j1 { f ->
+        autoDispose(tagAddedEvents(tagsViewGroup).subscribe { f ->
             handleTagEvent(tagsViewGroup, f)
         })
 
-        autoDispose(tagRemovedEvents(tagsViewGroup).j1 { refreshTagsHint(tagsViewGroup) })
+        autoDispose(tagRemovedEvents(tagsViewGroup).subscribe { refreshTagsHint(tagsViewGroup) })
 
         autoDispose(tagSelectedEvents(tagsViewGroup)
-            .b0 {
+            .doOnNext {
                 // Clearing inputFocused keeps search results that arrive after a selection from
                 // reopening the suggestions.
                 inputFocused = false
                 clearSuggestions()
-            }.j1 { keyboardController.hideKeyboard(tagsViewGroup) })
+            }.subscribe { keyboardController.hideKeyboard(tagsViewGroup) })
     }
 
     private fun bindSuggestions() {
@@ -155,18 +156,18 @@ class TagsEditorPresenter(
         val tagsInteraction: n_2<String> =
             tagChoiceInteractions.getTagSubject()
         autoDispose(tagInputEvents(tagsViewGroup!!)
-            .b0 {
+            .doOnNext {
                 // Each input event clears the current suggestions first, so stale results are
                 // never kept.
                 inputFocused = true
                 clearSuggestions()
             }
-            .H(200L, TimeUnit.MILLISECONDS)
-            .p1 { f -> searchTags(f) }
-            .i0 { tags ->
+            .debounce(200L, TimeUnit.MILLISECONDS)
+            .switchMap { f -> searchTags(f) }
+            .filter { tags ->
                 tags.isNotEmpty() && inputFocused
             }
-            .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .subscribeObservable { tags ->
                 ViewUtils.setVisible(suggestionsList, true)
                 tagsAdapter.setTags(tags)
@@ -174,7 +175,7 @@ class TagsEditorPresenter(
 
         // A tag published through TagSubjectHolder replaces the typed text and is added as a new
         // tag.
-        autoDispose(tagsInteraction.j1 { tag ->
+        autoDispose(tagsInteraction.subscribe { tag ->
             tagsViewGroup.clearInput()
             tagsViewGroup.addTag(tag)
         })
@@ -237,10 +238,10 @@ class TagsEditorPresenter(
                 return n_2.just(emptyList<Any>())
             }
             // The payload is cast to TagsFeed; any other data type throws ClassCastException.
-            return GarlaVelRestRequestRx.Tags.searchTags(tag).C0 { result ->
+            return GarlaVelRestRequestRx.Tags.searchTags(tag).map { result ->
                 val tagsPayload: TagsFeed = result.data as TagsFeed
                 tagsPayload.list
-            }.o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            }.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
         }
     }
 }

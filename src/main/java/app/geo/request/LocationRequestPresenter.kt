@@ -4,11 +4,11 @@ import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Observer
-import be.s_2
 import georequest.GeoRequest
 import georequest.GeoRequestNotificationHandler
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as a_2
 import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
+import io.reactivex.rxjava3.kotlin.addTo
 import ui.view.base.ViewAttachable
 
 /**
@@ -65,31 +65,31 @@ class LocationRequestPresenter(private val handler: GeoRequestNotificationHandle
 	}
 
 	override fun detach() {
-		handler.liveRequests().o(observer)
+		handler.liveRequests().removeObserver(observer)
 		handler.clear()
-		disposables.f()
+		disposables.clear()
 	}
 
 	@SuppressLint("CheckResult")
 	override fun attach(view: View, args: Bundle) {
 		viewHolder = LocationRequestViewHolder(view)
 
-		handler.liveRequests().k(observer)
+		handler.liveRequests().observeForever(observer)
 
 		viewHolder.acceptClicks()
-			?.J0(a_2.mainThread())
-			?.j1(::acceptFirstRequest)
-			?.let { s_2.e(it, disposables) }
+			?.observeOn(a_2.mainThread())
+			?.subscribe(::acceptFirstRequest)
+			?.addTo(disposables)
 
 		viewHolder.rejectClicks()
-			?.J0(a_2.mainThread())
-			?.j1(::rejectFirstRequest)
-			?.let { s_2.e(it, disposables) }
+			?.observeOn(a_2.mainThread())
+			?.subscribe(::rejectFirstRequest)
+			?.addTo(disposables)
 
 		viewHolder.closeClicks()
-			?.J0(a_2.mainThread())
-			?.j1(::closeFirstRequest)
-			?.let { s_2.e(it, disposables) }
+			?.observeOn(a_2.mainThread())
+			?.subscribe(::closeFirstRequest)
+			?.addTo(disposables)
 	}
 
 	/**

@@ -90,7 +90,7 @@ class LocationRequestViewHolder(view: View) : ViewHolderBase(view) {
 		)
 	}
 
-	override fun release() {
+	override fun unbind() {
 
 		// Cancel first: a cancelled animation never runs its end action, so no hide or slide-in
 		// fires after release.

@@ -13,16 +13,18 @@ import app.androidutil.AndroidVersion
 import app.androidutil.DimensUtils.dpToPx
 import co.briroto.x.R
 import com.google.android.material.appbar.MaterialToolbar
-import explore.items.ItemSpacingDecoration
+import dev.chrisbanes.insetter.Insetter
+import dev.chrisbanes.insetter.windowInsetTypesOf
 import adapter.BannerAdapter
 import adapter.ListItem
+import binding.BinderList as a_2
 import iq.ModelRenderer as d_2
 import lazyinit.LazyFactory
-import studio.norsavex.StudioEmptyImageDelegate
-import studio.norsavex.StudioTagsDelegate
-import studio.norsavex.StudioTextDelegate
-import studio.norsavex.StudioTextImageDelegate
-import studio.norsavex.StudioTextVideoDelegate
+import studio.norsavex.imageEmptyProfileDelegate
+import studio.norsavex.studioTagsDelegate
+import studio.norsavex.studioTextDelegate
+import studio.norsavex.studioTextImageProfileDelegate
+import studio.norsavex.studioTextVideoProfileDelegate
 import ui.adapter.item.DescriptionAdapterItem
 import ui.adapter.item.ImageEmptyAdapterItem
 import ui.adapter.item.TitleAdapterItem
@@ -32,7 +34,7 @@ class ObmeVanViewHolder(
   private val showProgress: () -> Unit,
   private val hideProgress: () -> Unit
 ) :
-    iq.a_2<EditorEvent.ViewState, EditorEvent.EditorEventKind>(), EditorEvent {
+    iq.BaseMviView<EditorEvent.ViewState, EditorEvent.EditorEventKind>(), EditorEvent {
   private val recyclerView = root.findViewById<RecyclerView>(R.id.rvObmeVan)
   private val geoIcon = root.findViewById<ImageView>(R.id.ivGeo)
   private val calendarIcon = root.findViewById<ImageView>(R.id.ivCalendar)
@@ -49,11 +51,11 @@ class ObmeVanViewHolder(
   private val adapter =
       BannerAdapter(
           setOf(
-              StudioTextDelegate.createDelegate({ onTextEdited(this, it) }, { onTextEditCleared(this) }),
-              StudioTagsDelegate.createDelegate({ onTagsEdited(this, it) }, { onTagsCleared(this) }),
-              StudioTextImageDelegate.createDelegate({ onGeoSelected(this) }, { onGeoCleared(this) }),
-              StudioTextVideoDelegate.createDelegate({ onCalendarSelected(this) }, { onCalendarCleared(this) }),
-              StudioEmptyImageDelegate.createDelegate { onPublishAction(this) }),
+              studioTextDelegate({ onTextEdited(this, it) }, { onTextEditCleared(this) }),
+              studioTagsDelegate({ onTagsEdited(this, it) }, { onTagsCleared(this) }),
+              studioTextImageProfileDelegate({ onGeoSelected(this) }, { onGeoCleared(this) }),
+              studioTextVideoProfileDelegate({ onCalendarSelected(this) }, { onCalendarCleared(this) }),
+              imageEmptyProfileDelegate { onPublishAction(this) }),
           ItemDiffCallback())
 
   private val presenterState = LazyFactory.create { createObservers(this) }
@@ -66,9 +68,9 @@ class ObmeVanViewHolder(
     hideKeyboardIcon.setOnClickListener { onHideKeyboardClicked(this, it) }
     toolbar.setNavigationOnClickListener { onNavigationClicked(this, it) }
     publishText.setOnClickListener { onPublishClicked(this, it) }
-    e30.b_2.a()
-        .g(e30.g_2.b(false, false, true))
-        .a(toolbar)
+    Insetter.builder()
+        .padding(windowInsetTypesOf(false, false, true))
+        .applyToView(toolbar)
 
     // Runs once, just before the first draw, when the toolbar has been measured; measuredHeight is
     // still 0 before that. The padding is not recomputed if the toolbar height or insets change
@@ -76,12 +78,12 @@ class ObmeVanViewHolder(
     OneShotPreDrawListener.add(toolbar, RecyclerPaddingUpdater(toolbar, this))
 
     // The hide-keyboard button is shown only while the inset is non-zero
-    e30.b_2.a()
-        .m { view, windowInsets, _ ->
-          val keyboard = windowInsets.getInsets(WindowInsetsCompat.Type.c())
-          hideKeyboardIcon.setVisibility(if (keyboard.d > 0) View.VISIBLE else View.GONE)
+    Insetter.builder()
+        .setOnApplyInsetsListener { view, windowInsets, _ ->
+          val keyboard = windowInsets.getInsets(WindowInsetsCompat.Type.ime())
+          hideKeyboardIcon.setVisibility(if (keyboard.bottom > 0) View.VISIBLE else View.GONE)
         }
-        .a(root)
+        .applyToView(root)
 
     recyclerView.setAdapter(adapter)
     // With no item animator, list updates from setItems are applied without change animations.
@@ -99,13 +101,13 @@ class ObmeVanViewHolder(
     )
   }
 
-  override fun i(): d_2<EditorEvent.ViewState> = presenterState.value
+  override fun getRenderer(): d_2<EditorEvent.ViewState> = presenterState.value
 
   private fun readStatusBarInset(): Int {
     // From Android R the top of the status-bar insets is read; older versions use the stable top
     // inset.
     return if (AndroidVersion.isROrHigher()) {
-      val height = root.rootWindowInsets.getInsets(WindowInsetsCompat.Type.h()).top
+      val height = root.rootWindowInsets.getInsets(WindowInsetsCompat.Type.statusBars()).top
       height
     } else {
       // rootWindowInsets is null while the view is not attached, so 24dp stands in for the status
@@ -138,10 +140,10 @@ class ObmeVanViewHolder(
     }
   }
 
-  private class ObserverList : gq.a_2<EditorEvent.ViewState>(), d_2<EditorEvent.ViewState> {
+  private class ObserverList : a_2<EditorEvent.ViewState>(), d_2<EditorEvent.ViewState> {
     override fun render(model: EditorEvent.ViewState) {
       // Every binder receives every model; each binder skips the parts that did not change.
-      a().forEach { it.render(model) }
+      renderers.forEach { it.render(model) }
     }
   }
 
@@ -296,52 +298,52 @@ class ObmeVanViewHolder(
       // Binders are added in this order, so the list is updated before the icon tints, texts and
       // progress on each model.
       val observers = ObserverList()
-      observers.a().add(ItemsBinder(holder))
-      observers.a().add(GeoTintBinder(holder))
-      observers.a().add(TagTintBinder(holder))
-      observers.a().add(CalendarTintBinder(holder))
-      observers.a().add(PublishEnabledBinder(holder))
-      observers.a().add(ProgressVisibilityBinder(holder))
-      observers.a().add(VisibilityTextBinder(holder))
-      observers.a().add(PublishTextBinder(holder))
-      observers.a().add(TagVisibilityBinder(holder))
+      observers.renderers.add(ItemsBinder(holder))
+      observers.renderers.add(GeoTintBinder(holder))
+      observers.renderers.add(TagTintBinder(holder))
+      observers.renderers.add(CalendarTintBinder(holder))
+      observers.renderers.add(PublishEnabledBinder(holder))
+      observers.renderers.add(ProgressVisibilityBinder(holder))
+      observers.renderers.add(VisibilityTextBinder(holder))
+      observers.renderers.add(PublishTextBinder(holder))
+      observers.renderers.add(TagVisibilityBinder(holder))
       return observers
     }
 
     private fun onGeoClicked(holder: ObmeVanViewHolder, view: View) {
       // Every toolbar and icon click hides the keyboard before sending its event.
       holder.hideKeyboard()
-      holder.h(EditorEvent.EditorEventKind.CloseEvent)
+      holder.emitEvent(EditorEvent.EditorEventKind.CloseEvent)
     }
 
     private fun onCalendarClicked(holder: ObmeVanViewHolder, view: View) {
       holder.hideKeyboard()
-      holder.h(EditorEvent.EditorEventKind.CalendarEvent)
+      holder.emitEvent(EditorEvent.EditorEventKind.CalendarEvent)
     }
 
     private fun onTagClicked(holder: ObmeVanViewHolder, view: View) {
       holder.hideKeyboard()
-      holder.h(EditorEvent.EditorEventKind.TagEvent)
+      holder.emitEvent(EditorEvent.EditorEventKind.TagEvent)
     }
 
     private fun onVisibilityClicked(holder: ObmeVanViewHolder, view: View) {
       holder.hideKeyboard()
-      holder.h(EditorEvent.EditorEventKind.VisibilityEvent)
+      holder.emitEvent(EditorEvent.EditorEventKind.VisibilityEvent)
     }
 
     private fun onHideKeyboardClicked(holder: ObmeVanViewHolder, view: View) {
       holder.hideKeyboard()
-      holder.h(EditorEvent.EditorEventKind.KeyboardEvent)
+      holder.emitEvent(EditorEvent.EditorEventKind.KeyboardEvent)
     }
 
     private fun onNavigationClicked(holder: ObmeVanViewHolder, view: View) {
       holder.hideKeyboard()
-      holder.h(EditorEvent.EditorEventKind.NavigationEvent)
+      holder.emitEvent(EditorEvent.EditorEventKind.NavigationEvent)
     }
 
     private fun onPublishClicked(holder: ObmeVanViewHolder, view: View) {
       holder.hideKeyboard()
-      holder.h(EditorEvent.EditorEventKind.PublishClickEvent)
+      holder.emitEvent(EditorEvent.EditorEventKind.PublishClickEvent)
     }
 
     /**
@@ -349,19 +351,19 @@ class ObmeVanViewHolder(
      * sent.
      */
     private fun onTextEdited(holder: ObmeVanViewHolder, text: String) {
-      holder.h(EditorEvent.EditorEventKind.PublishEvent(text))
+      holder.emitEvent(EditorEvent.EditorEventKind.PublishEvent(text))
     }
 
     private fun onTextEditCleared(holder: ObmeVanViewHolder) {
-      holder.h(EditorEvent.EditorEventKind.TitleEvent)
+      holder.emitEvent(EditorEvent.EditorEventKind.TitleEvent)
     }
 
     private fun onTagsEdited(holder: ObmeVanViewHolder, text: String) {
-      holder.h(EditorEvent.EditorEventKind.SaveEvent(text))
+      holder.emitEvent(EditorEvent.EditorEventKind.SaveEvent(text))
     }
 
     private fun onTagsCleared(holder: ObmeVanViewHolder) {
-      holder.h(EditorEvent.EditorEventKind.DescriptionEvent)
+      holder.emitEvent(EditorEvent.EditorEventKind.DescriptionEvent)
     }
 
     /**
@@ -370,27 +372,27 @@ class ObmeVanViewHolder(
      */
     private fun onGeoSelected(holder: ObmeVanViewHolder) {
       holder.hideKeyboard()
-      holder.h(EditorEvent.EditorEventKind.ContentEvent)
+      holder.emitEvent(EditorEvent.EditorEventKind.ContentEvent)
     }
 
     private fun onGeoCleared(holder: ObmeVanViewHolder) {
       holder.hideKeyboard()
-      holder.h(EditorEvent.EditorEventKind.PreviewEvent)
+      holder.emitEvent(EditorEvent.EditorEventKind.PreviewEvent)
     }
 
     private fun onCalendarSelected(holder: ObmeVanViewHolder) {
       holder.hideKeyboard()
-      holder.h(EditorEvent.EditorEventKind.ContentEvent)
+      holder.emitEvent(EditorEvent.EditorEventKind.ContentEvent)
     }
 
     private fun onCalendarCleared(holder: ObmeVanViewHolder) {
       holder.hideKeyboard()
-      holder.h(EditorEvent.EditorEventKind.PreviewEvent)
+      holder.emitEvent(EditorEvent.EditorEventKind.PreviewEvent)
     }
 
     private fun onPublishAction(holder: ObmeVanViewHolder) {
       holder.hideKeyboard()
-      holder.h(EditorEvent.EditorEventKind.ResetEvent)
+      holder.emitEvent(EditorEvent.EditorEventKind.ResetEvent)
     }
   }
 }
