@@ -24,3 +24,7 @@ object DimensUtils {
 
 /** This many dp in pixels of the running display. */
 fun Int.dpToPx(): Int = DimensUtils.dpToPx(this)
+
+/** This many dp in pixels of the running display, as the paywall's layout code writes it (`16.dp`). */
+val Int.dp: Int
+    get() = DimensUtils.dp(this)

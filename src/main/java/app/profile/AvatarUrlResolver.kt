@@ -63,7 +63,7 @@ class AvatarUrlResolver(
             return null
         }
         val uid = user.uid
-        if (!authSessionManager.isCurrentUser(uid) && storeSafeModeCriterion.isEnabled()) {
+        if (uid != null && !authSessionManager.isCurrentUser(uid) && storeSafeModeCriterion.isEnabled()) {
             return pickAvatarUrl(avatarUrls, uid)
         }
         return user.getAvatarUrl()

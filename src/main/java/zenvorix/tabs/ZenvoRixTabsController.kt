@@ -2,7 +2,7 @@ package zenvorix.tabs
 
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import app.activityresult.RxExtensionsKt
+import app.activityresult.subscribeSingle
 import app.explore.tabs3.TabsViewModel
 import app.info.ErrorStateView
 import co.briroto.x.R
@@ -25,7 +25,7 @@ class ZenvoRixTabsController(
     private val viewModelLazy: dagger.Lazy<TabsViewModel>,
     private val validator: app.validation.CompositeDataValidator,
     private val userPageSwipeListener: userpage.UserPageSwipeListener,
-) : app.presenter.ContentPresenter<ui.view.base.ViewHolderBase>() {
+) : app.presenter.ContentPresenter() {
 
     private val tabConfigurator = ExploreTabConfigurator()
     private var viewPager: androidx.viewpager2.widget.ViewPager2? = null
@@ -37,8 +37,8 @@ class ZenvoRixTabsController(
      * the adapter exists before onTabsLoaded calls getTabsAdapter.
      */
     override fun ui.view.base.ViewHolderBase.initView(args: Bundle) {
-        viewPager = getView3().findViewById(R.id.zenvoRixViewPager)
-        tabLayout = getView3().findViewById(R.id.zenvoRixTabLayout)
+        viewPager = view3.findViewById(R.id.zenvoRixViewPager)
+        tabLayout = view3.findViewById(R.id.zenvoRixTabLayout)
         startTabsRequest()
         setupErrorConsumers()
         setupViewPager()
@@ -95,15 +95,15 @@ class ZenvoRixTabsController(
         // The subscription is handed to autoDispose; the subscriber's second callback does
         // nothing.
         autoDispose(
-            RxExtensionsKt.subscribeSingle(
-                GarlaVelRestRequestRx.ZenvoRix.getTabs(36)
-                    .F(io.reactivex.rxjava3.schedulers.Schedulers.io())
-                    .z(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                    .m { onTabsLoading(it) }
-                    .l { onTabsLoadError(it) },
-                { onTabsResponse(it) },
-                { },
-            ),
+            GarlaVelRestRequestRx.ZenvoRix.getTabs(36)
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe { onTabsLoading(it) }
+                .doOnError { onTabsLoadError(it) }
+                .subscribeSingle(
+                    { onTabsResponse(it) },
+                    { },
+                ),
         )
     }
 
@@ -113,7 +113,7 @@ class ZenvoRixTabsController(
         reportHelper.showProgress()
     }
 
-    private fun onTabsResponse(response: RestResponse) {
+    private fun onTabsResponse(response: RestResponse<Tabs>) {
         reportHelper.hideProgress()
         reportHelper.hideReport()
         reportHelper.hideReportViews()
@@ -161,8 +161,8 @@ class ZenvoRixTabsController(
     }
 
     private fun startTabsRequest() {
-        reportHelper.bind(getView().getView3())
-        reportHelper.setOnRetryListener { loadTabs() }
+        reportHelper.bind(view.view3)
+        reportHelper.setRetryListener(object : ErrorStateView.RetryListener { override fun onRetry() = loadTabs() })
     }
 
     private fun setupViewPager() {

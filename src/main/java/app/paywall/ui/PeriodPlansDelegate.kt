@@ -70,9 +70,9 @@ object PeriodPlansDelegate {
         // Every payload rebinds all texts, backgrounds and trial labels from the current item.
         holder.onPayloads { payloads ->
             val positions = floatArrayOf(0f, 0.5f, 1.0f )
-            weekTrial.setGradientText(holder, positions, holder.item.isWeekTrialEnabled)
-            monthTrial.setGradientText(holder, positions, holder.item.isMonthTrialEnabled)
-            yearTrial.setGradientText(holder, positions, holder.item.isYearTrialEnabled)
+            weekTrial.setGradientText(holder, positions, holder.item.weekTrialEnabled)
+            monthTrial.setGradientText(holder, positions, holder.item.monthTrialEnabled)
+            yearTrial.setGradientText(holder, positions, holder.item.yearTrialEnabled)
             weekPrice.text = holder.item.weekPrice
             monthPrice.text = holder.item.monthPrice
             yearPrice.text = holder.item.yearPrice

@@ -8,7 +8,7 @@ import app.files.MediaSize
 import co.briroto.x.R
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableEmitter
-import storage.FileSizeReader
+import files.FileSizeReader
 
 /**
  * Validates avatar images
@@ -59,7 +59,7 @@ object AvatarValidator {
             isCheckSuccessful = false
         } else {
             //check the size of the chosen file
-            val fileSize = FileSizeReader.read(context, uri)
+            val fileSize = FileSizeReader.readSize(context, uri)
             if (fileSize > maxFileSize) {
                 error = createError(context, R.string.profile_wizard_error_dialog_big_file_size_error)
                 isCheckSuccessful = false

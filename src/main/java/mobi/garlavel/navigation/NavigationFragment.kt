@@ -34,6 +34,9 @@ abstract class NavigationFragment : Fragment() {
 
     abstract val router: FlowRouter
 
+    /** Back press offered to the hosted flow first; false lets the activity handle it. */
+    open fun onBackPressed(): Boolean = false
+
     private val stateKey
         get() = "NAVIGATION_FRAGMENT_STATE_" + javaClass.name
 

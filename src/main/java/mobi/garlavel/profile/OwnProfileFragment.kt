@@ -166,7 +166,7 @@ class OwnProfileFragment : UserProfileFragment(), ProfileLogoutFragment.LogoutCo
     private val viewedRanks: MutableSet<String>
         get() {
             val ranksKey = String.format("%s_PROFILE_VIEWED_RANKS", profile!!.id)
-            val ranks = prefs.getStringSet(ranksKey)
+            val ranks = prefs.getStringSet2(ranksKey)
 
             return ranks?.toHashSet() ?: HashSet()
         }
@@ -189,7 +189,7 @@ class OwnProfileFragment : UserProfileFragment(), ProfileLogoutFragment.LogoutCo
         ownProfileActionsPresenter.unbind()
         tabsPager?.clearOnPageChangeListeners()
         profileTabWidget?.release()
-        commentsEventsManager.removeListener(this)
+        commentsEventsManager.remove(this)
         DisposableUtil.dispose(loadDisposable)
         DisposableUtil.dispose(guestsDisposable)
 
@@ -274,7 +274,7 @@ class OwnProfileFragment : UserProfileFragment(), ProfileLogoutFragment.LogoutCo
 
             // One-time move of a single stored rank into the per-profile set. The old key is
             // removed even when its value is empty, so this never runs twice.
-            if (prefs.contains(PROFILE_LAST_MEME_EXPERIENCE_RANK)) {
+            if (prefs.contains2(PROFILE_LAST_MEME_EXPERIENCE_RANK)) {
                 // move the last stored rank into the viewed ranks
                 val previousRank = prefs.getString(PROFILE_LAST_MEME_EXPERIENCE_RANK, null).orEmpty()
 
@@ -283,7 +283,7 @@ class OwnProfileFragment : UserProfileFragment(), ProfileLogoutFragment.LogoutCo
                     saveViewedRanks(displayedRanks)
                 }
 
-                prefs.remove(PROFILE_LAST_MEME_EXPERIENCE_RANK)
+                prefs.remove2(PROFILE_LAST_MEME_EXPERIENCE_RANK)
             }
 
             // The badge marks a rank the user has not yet seen. A rank counts as seen only after a
@@ -601,10 +601,10 @@ class OwnProfileFragment : UserProfileFragment(), ProfileLogoutFragment.LogoutCo
 
         // The limit equals the number of tabs, so every tab page stays attached while the pager is
         // swiped.
-        tabsPager!!.setOffscreenPageLimit(ownProfileSupportedTabsProvider.getVisibleTypes().size)
+        tabsPager!!.setOffscreenPageLimit(ownProfileSupportedTabsProvider.visibleTypes.size)
         profileTabWidget?.setDynamicSpreadTabs(true)
 
-        for (tab in ownProfileSupportedTabsProvider.getVisibleTypes()) {
+        for (tab in ownProfileSupportedTabsProvider.visibleTypes) {
             addProfileTab(tab)
         }
 
@@ -620,10 +620,10 @@ class OwnProfileFragment : UserProfileFragment(), ProfileLogoutFragment.LogoutCo
 
         if (commentsFragment == null) {
             val transaction = fm.beginTransaction()
-            transaction.A(true)
+            transaction.setReorderingAllowed(true)
             commentsFragment = NewCommentsFragment()
-            transaction.c(R.id.commentsLayout, commentsFragment!!, COMMENTS_FRAGMENT_TAG)
-            transaction.m()
+            transaction.add(R.id.commentsLayout, commentsFragment!!, COMMENTS_FRAGMENT_TAG)
+            transaction.commitNow()
         }
 
         // Kept hidden until the panel is expanded.
@@ -635,7 +635,7 @@ class OwnProfileFragment : UserProfileFragment(), ProfileLogoutFragment.LogoutCo
 
         LocalBroadcastManager.getInstance(requireContext()).registerReceiver(refreshReceiver, IntentFilter("refresh_receiver"))
 
-        commentsEventsManager.addListener(this)
+        commentsEventsManager.add(this)
 
         // reload the profile when the account changes
         loadDisposable = authController.observeAuthChanges().subscribe({ reloadProfile() }, { })
@@ -688,7 +688,7 @@ class OwnProfileFragment : UserProfileFragment(), ProfileLogoutFragment.LogoutCo
     override fun initTabs() {
         super.initTabs()
 
-        for (tab in ownProfileSupportedTabsProvider.getVisibleTypes()) {
+        for (tab in ownProfileSupportedTabsProvider.visibleTypes) {
             tabsAdapter!!.addTab(tab)
         }
 
@@ -924,7 +924,7 @@ class OwnProfileFragment : UserProfileFragment(), ProfileLogoutFragment.LogoutCo
         }
 
         // The activity tab is rebound only once every visible tab has been added to the adapter.
-        if (tabsAdapter!!.getCount() == ownProfileSupportedTabsProvider.getVisibleTypes().size) {
+        if (tabsAdapter!!.getCount() == ownProfileSupportedTabsProvider.visibleTypes.size) {
             tabsAdapter!!.setTabProfile(ProfileTab.ACTIVITY, profile!!)
         }
     }
@@ -994,7 +994,7 @@ class OwnProfileFragment : UserProfileFragment(), ProfileLogoutFragment.LogoutCo
 
     private fun saveViewedRanks(ranks: Set<String>) {
         val ranksKey = String.format("%s_PROFILE_VIEWED_RANKS", profile!!.id)
-        prefs.putStringSet(ranksKey, ranks)
+        prefs.putStringSet2(ranksKey, ranks)
     }
 
     private fun refreshTabs() {
@@ -1012,8 +1012,8 @@ class OwnProfileFragment : UserProfileFragment(), ProfileLogoutFragment.LogoutCo
         val tabView = ProfileTabView(
             R.layout.profile_tab_layout,
             getString(profileTab.titleRes),
-            j.a_2.b(requireContext(), profileTab.iconRes),
-            j.a_2.b(requireContext(), profileTab.selectedIconRes)
+            androidx.appcompat.content.res.AppCompatResources.getDrawable(requireContext(), profileTab.iconRes),
+            androidx.appcompat.content.res.AppCompatResources.getDrawable(requireContext(), profileTab.selectedIconRes)
         )
 
         if (profileTabWidget != null) {

@@ -26,12 +26,24 @@ class RequestErrorConsumer(
     private val gson: Gson
 ) : Consumer<Throwable> {
 
+    @set:JvmName("assignNetErrorConsumer")
     var netErrorConsumer: Consumer<NetError>? = null
+    @set:JvmName("assignRestErrorConsumer")
     var restErrorConsumer: Consumer<FunCorpRestError>? = null
+    @set:JvmName("assignVerificationErrorConsumer")
     var verificationErrorConsumer: Consumer<String>? = null
     var verificationErrorWithMessageConsumer: BiConsumer<String, String>? = null
+    @set:JvmName("assignAuthErrorConsumer")
     var authErrorConsumer: Consumer<Any>? = null
+    @set:JvmName("assignGeneralErrorConsumer")
     var generalErrorConsumer: Consumer<Throwable>? = null
+
+    // Setter calls as most screens write them (Kotlin cannot call a property's setter by name).
+    fun setNetErrorConsumer(consumer: Consumer<NetError>?) { netErrorConsumer = consumer }
+    fun setRestErrorConsumer(consumer: Consumer<FunCorpRestError>?) { restErrorConsumer = consumer }
+    fun setVerificationErrorConsumer(consumer: Consumer<String>?) { verificationErrorConsumer = consumer }
+    fun setAuthErrorConsumer(consumer: Consumer<Any>?) { authErrorConsumer = consumer }
+    fun setGeneralErrorConsumer(consumer: Consumer<Throwable>?) { generalErrorConsumer = consumer }
 
     /**
      * An IOException is consumed only when netErrorConsumer is set. An HttpException whose body

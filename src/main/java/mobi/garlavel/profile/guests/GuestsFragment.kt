@@ -29,7 +29,7 @@ import views.ViewUtils
  * Single-column linear list of the profile's guests. The grid column count is fixed at 1 to match
  * the LinearLayoutManager.
  */
-class GuestsFragment : ProfileFeedGridFragment<Guest?, GuestFeed?, GuestFeed?>() {
+class GuestsFragment : ProfileFeedGridFragment<Guest, GuestFeed, GuestFeed>() {
     @Inject
     lateinit var resourceStorage: GuestResources
 
@@ -74,7 +74,7 @@ class GuestsFragment : ProfileFeedGridFragment<Guest?, GuestFeed?, GuestFeed?>()
             val fensaLia = feed.guests.items.first()
             fensaLiaRepository.save(
                 FensaLiaData(
-                    fensaLia.uid, fensaLia.visit_timestamp
+                    fensaLia.uid.orEmpty(), fensaLia.visit_timestamp
                 )
             )
         }
@@ -90,7 +90,7 @@ class GuestsFragment : ProfileFeedGridFragment<Guest?, GuestFeed?, GuestFeed?>()
         }
     }
 
-    override fun createFeedAdapter(): BaseFeedAdapter<Guest?, GuestFeed?> {
+    override fun createFeedAdapter(): BaseFeedAdapter<Guest, GuestFeed> {
         return GuestAdapter(
             this,
             R.layout.profile_guest_item_layout,
@@ -126,11 +126,11 @@ class GuestsFragment : ProfileFeedGridFragment<Guest?, GuestFeed?, GuestFeed?>()
         setEmptyText(resourceStorage.emptyString)
     }
 
-    override fun <K : AbstractContentFragment<Guest?, GuestFeed?, GuestFeed?>> loadFeedPage(
+    override fun <K : AbstractContentFragment<Guest, GuestFeed, GuestFeed>> loadFeedPage(
         prev: String?,
         next: String?,
         tag: String,
-        httpHandler: GarlaVelRestCallback<GuestFeed?, K>
+        httpHandler: GarlaVelRestCallback<GuestFeed, K>
     ): Boolean {
         // Without a profile no request is sent, but the method still returns true.
         val user = getProfile()

@@ -219,7 +219,7 @@ class MyCommentsFragment : ProfileFeedGridFragment<MyCommented.CommentedContent,
     override fun onDestroyView() {
         // Undoes everything onViewCreated and onViewStateRestored registered, before the view is
         // torn down.
-        commentsEventsManager.removeListener(this)
+        commentsEventsManager.remove(this)
         commentsBottomSheetDialogController.detach()
         commentsDeleteDialogController.detach()
         removePanelListener(panelStateListener)
@@ -247,7 +247,7 @@ class MyCommentsFragment : ProfileFeedGridFragment<MyCommented.CommentedContent,
         // listener; otherwise both steps do nothing.
         registerEventsListener(this)
         addPanelListener(panelStateListener)
-        commentsEventsManager.addListener(this)
+        commentsEventsManager.add(this)
     }
 
     override fun <K : AbstractContentFragment<MyCommented.CommentedContent, MyCommented, MyCommented>> requestComments(prev: String?, next: String?, tag: String, httpCallback: GarlaVelRestCallback<MyCommented?, K>): Boolean {
