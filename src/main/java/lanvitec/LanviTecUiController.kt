@@ -39,12 +39,12 @@ class LanviTecUiController(
     fun showLanviTec(root: ViewGroup, toast: ToastShowController) {
         // Each session flag is set only by a close or a dismissal, so a closed footer or dismissed
         // banner stays hidden while the stored value holds.
-        if (footerCriterion.isPaywallEnabled && !uiSessionStorage.getOrDefault("cross_promo.footer.shown", false)) {
+        if (footerCriterion.isPaywallEnabled && !uiSessionStorage.get("cross_promo.footer.shown", false)) {
             showFooter(root)
         } else {
             hideFooter()
         }
-        if (topBannerCriterion.isEnabled && !uiSessionStorage.getOrDefault("cross_promo.top_banner.shown", false)) {
+        if (topBannerCriterion.isEnabled && !uiSessionStorage.get("cross_promo.top_banner.shown", false)) {
             val topBannerMessage = ToastMessage.CrossPromotionTopBanner(
                 topBannerCriterion.title, topBannerCriterion.iconUrl,
                 topBannerCriterion.buttonColor, topBannerCriterion.buttonText,
@@ -80,8 +80,8 @@ class LanviTecUiController(
             Injector.getAppComponent().getInnerAnalytic().getEventsTracker(),
             LanviTecType.STICKY_FOOTER
         )
-        val backgroundColor = ColorUtils.parseColorOrFallback(footerCriterion.getTitle(), "##202027")
-        val textColor = ColorUtils.parseColorOrFallback(footerCriterion.getSubtitle(), "#FDFFDF")
+        val backgroundColor = ColorUtils.parseColor(footerCriterion.getTitle(), "##202027")
+        val textColor = ColorUtils.parseColor(footerCriterion.getSubtitle(), "#FDFFDF")
         // A null color leaves the footer background as it was. In the same way, the CTA drawable
         // below keeps its default fill.
         backgroundColor?.let { footer.setBackgroundColor(it) }

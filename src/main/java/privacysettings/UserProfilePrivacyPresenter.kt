@@ -121,11 +121,11 @@ class UserProfilePrivacyPresenter(
         }
 
         fun bind(user: User, isChatEnabled: Boolean) {
-            val status: String = user.messaging_privacy_status
+            val status: String = user.messaging_privacy_status.orEmpty()
 
             // An unknown status clears the bottom text instead of keeping the previous one.
             toStatusText(status)?.let {
-                statusItem.setBottomText(it)
+                statusItem.setBottomText(statusItem.context.getString(it))
             } ?: statusItem.setBottomText(null)
 
             // With the chat privacy setting experiment on, this item is always hidden whatever the

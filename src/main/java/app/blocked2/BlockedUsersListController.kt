@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import app.livedata.dataOf
 import app.logging.Logger
-import app.paging.PagingController
+import paging.PagingController
 import app.resource.Resource
 import co.briroto.x.R
 import mobi.garlavel.rest.content.BlockedUsersFeed
@@ -30,7 +30,7 @@ class BlockedUsersListController(
     private val resourceObserver = Observer { listResource: Resource<BlockedUsersFeed> ->
         if (Resource.isSuccessWithData(listResource)) {
             // Load-more availability is refreshed only after a successful response with data.
-            adapter.setCanLoadMore(blockedListViewModel.canLoadMore())
+            adapter.setHasMore(blockedListViewModel.canLoadMore())
         }
     }
 

@@ -217,7 +217,7 @@ class MyActivityAdapter(fragment: Fragment,
         // Clears old headers too; they are re-added below.
         items.clear()
         // -1 means no date has been stored yet.
-        val lastFreshItemTimestamp = prefs.getLong(PREFS_MY_ACTIVITY_LAST_FRESH_NEWS_DATE, -1L)
+        val lastFreshItemTimestamp = prefs.getLong2(PREFS_MY_ACTIVITY_LAST_FRESH_NEWS_DATE, -1L)
         // With no stored date the fresh header is shown whenever the list has items.
         var hasFreshItems = lastFreshItemTimestamp == -1L
         var firstViewedItemIndex = -1
@@ -250,7 +250,7 @@ class MyActivityAdapter(fragment: Fragment,
         }
         if (updateData.list.isNotEmpty()) {
             // An empty feed keeps the previous boundary.
-            prefs.putLong(PREFS_MY_ACTIVITY_LAST_FRESH_NEWS_DATE, updateData.list[0].date)
+            prefs.putLong2(PREFS_MY_ACTIVITY_LAST_FRESH_NEWS_DATE, updateData.list[0].date)
         }
     }
 

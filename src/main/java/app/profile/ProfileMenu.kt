@@ -105,7 +105,7 @@ class ProfileMenu(
         boostScreenName: BoostScreenName,
     ) {
         // For a user who is not logged in, this call does nothing.
-        if (authSessionManager.isLoggedIn) {
+        if (authSessionManager.isLoggedIn()) {
             lansaRaDialogStarter.show(
                 fragment.parentFragmentManager,
                 contentId,

@@ -60,7 +60,7 @@ object BannerDelegate {
         // Uses the main looper, so the auto-scroll runnable changes pages on the UI thread.
         val handler = Handler(Looper.getMainLooper())
         val autoScrollRunnable = AutoScrollRunnable(viewPager, handler)
-        val adapter = BannerAdapter(setOf(BannerData.banners()), ItemDiffCallback())
+        val adapter = BannerAdapter(setOf(app.paywall.ui.createDelegate()), ItemDiffCallback())
         viewPager.adapter = adapter
         viewPager.setPageTransformer(MarginPageTransformer(16.dp))
         // Tabs get no text or icon and serve only as page indicators.

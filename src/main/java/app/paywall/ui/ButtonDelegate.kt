@@ -10,7 +10,7 @@ import co.telralio.subscriptions.paywall.impl.R
 fun buttonDelegate(): AdapterDelegate<PeriodProgressAdapterItem> = AdapterDelegateImpl(
     R.layout.s,
     ButtonItemMatcher,
-    { bindButton() },
+    { it.bindButton() },
     ButtonViewInflater
 )
 

@@ -22,14 +22,14 @@ fun featuresAdapterDelegate(
 ): AdapterDelegate<FeaturesAdapterItem> = AdapterDelegateImpl<FeaturesAdapterItem>(
     layoutId = R.layout.item_features,
     matcher = { listItem, _ -> listItem is FeaturesAdapterItem },
-    initializer = {
+    initializer = { holder -> with(holder) {
         val recyclerView = findViewById<RecyclerView>(R.id.features_recycler)
 
         val itemDiffCallback = ItemDiffCallback()
         val bannerAdapter = BannerAdapter(
             delegates = setOf(
-                featureAdapterDelegate { feature -> onFeatureClicked(feature) },
-                gradientFeatureAdapterDelegate { feature -> onFeatureClicked(feature) }
+                featureDelegate { feature -> onFeatureClicked(feature) },
+                gradientDelegate { feature -> onFeatureClicked(feature) }
             ),
             diffCallback = itemDiffCallback,
         )
@@ -41,8 +41,8 @@ fun featuresAdapterDelegate(
         recyclerView.addItemDecoration(ItemSpacingDecoration())
 
         // Payloads are ignored; the nested list is always replaced with the bound item's features
-        bindItems { bannerAdapter.setItems(item.items) }
-    },
+        onPayloads { bannerAdapter.setItems(item.items) }
+    } },
     inflater = { parent, layoutId ->
         LayoutInflater.from(parent.context).inflate(layoutId, parent, false)
     }

@@ -30,7 +30,7 @@ fun tariffPagerDelegate(
     R.layout.t,
     TariffPagerItemMatcher,
     {
-        bindTariffPager(onFeatureClicked, onPageSelected)
+        it.bindTariffPager(onFeatureClicked, onPageSelected)
     },
     TariffPagerViewInflater
 )
@@ -57,7 +57,7 @@ private fun DelegateViewHolder<TabSliderItem>.bindTariffPager(
     }
     val diffCallback = ItemDiffCallback()
     val tabsAdapter = BannerAdapter(
-        setOf(createFeaturesDelegate { feature ->
+        setOf(featuresAdapterDelegate { feature ->
             onFeatureClicked(feature)
         }), diffCallback
     )
@@ -101,7 +101,7 @@ private fun DelegateViewHolder<TabSliderItem>.updateTabs(
     // Held true for the whole update, so page changes from setItems or select() report no tariff.
     isUpdating.element = true
     tabsAdapter.setItems(item.items)
-    tabLayout.selectedTabIndicator = tabIndicator.value
+    tabLayout.setSelectedTabIndicator(tabIndicator.value)
     // Only tabs whose text differs are retitled; indexes with no tab are skipped.
     item.tabs.forEachIndexed { index, title ->
         tabLayout.getTabAt(index)?.takeUnless { it.text == title }?.text = title

@@ -32,11 +32,11 @@ class PrivacySettingsContract : ActivityResultContract<User, Result<PrivacySetti
         /**
          * Only the two privacy fields are kept; the rest of the User is dropped.
          */
-        return Data(user.is_private, user.messaging_privacy_status)
+        return Data(user.is_private, user.messaging_privacy_status.orEmpty())
     }
 
     override fun createIntent(context: Context, input: User): Intent {
-        return Intents.navigateToPrivacySettings(context, input)
+        return Intents.createPrivacyIntent(context, input)
     }
 
     override fun parseResult(resultCode: Int, intent: Intent?): Result<Data> {

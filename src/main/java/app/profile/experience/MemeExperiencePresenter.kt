@@ -9,15 +9,15 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.androidutil.AndroidVersion
 import app.debug.Assertions
-import app.imageload.ImageLoadCallback
+import com.bumptech.glide.request.target.CustomTarget as ImageLoadCallback
 import app.presenter.ContentPresenter
 import app.profile.AvatarUrlResolver
 import region.RegionManager
-import app.rx.Observable
+import io.reactivex.rxjava3.core.Observable
 import com.jakewharton.rxbinding4.view.clicks
 import app.text.PluralsFormatter
 import app.theme.ThemedResources
-import app.transition.ImageTransition
+import com.bumptech.glide.request.transition.Transition as ImageTransition
 import views.setVisible
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.BitmapImageViewTarget

@@ -123,7 +123,7 @@ class MySmilesGridFragment :
      */
     override fun restoreFeedFromCache() {
         val feed = mRepository.getFeed(userId.toString())
-        if (feed.hasValue) {
+        if (feed.hasValue()) {
             getAdapter()!!.setFeed(feed.value!!.feed)
         }
     }

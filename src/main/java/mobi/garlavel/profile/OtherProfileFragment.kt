@@ -825,7 +825,7 @@ class OtherProfileFragment : UserProfileFragment(), NavigationHost {
 
         // Chat is allowed with full chat rights, or with base chat rights when the base chat
         // feature is on. Otherwise the access-denied screen is shown and nothing is requested.
-        val hasChatPermissions = authorized.isChatAllowed() || (newChatCriterion.isBaseEnabled && authorized.isBaseChatAllowed())
+        val hasChatPermissions = authorized.isChatAllowed() || (newChatCriterion.isBaseEnabled() && authorized.isBaseChatAllowed())
 
         if (!hasChatPermissions) {
             rootNavigationController.showChatAccessDenied()
@@ -846,7 +846,7 @@ class OtherProfileFragment : UserProfileFragment(), NavigationHost {
 
         val disposable = observable.subscribe({ result ->
             val (hasChat, chatCreationResult) = result
-            if (chatCreationResult.isSuccess()) {
+            if (chatCreationResult.isSuccess) {
                 chatScreenNavigator.openChat(chatCreationResult.data, null, null, true)
                 if (!hasChat) {
                     chatAnalyticsManager.trackChatCreated(chatCreationResult.data!!.name, ChatType.DIRECT)

@@ -5,12 +5,13 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import co.telralio.subscriptions.paywall.impl.R
 import app.telmevia.providers.FragmentBuilder
+import app.telmevia.providers.create
 import app.lifecycle3.createRegistry as createRegistryForOwner
 import paywall.controller2.PaywallControllerApi as Paywall3Controller
 import app.paywall3.Paywall3Component
 import paywall3di.Paywall3Dependencies
 import app.paywall4.PaywallView as Paywall3View
-import viewmodel.retained.retainInstance
+import viewmodel.retained.retainInstanceOwner
 import app.state3.stateKeeper
 
 /**
@@ -26,7 +27,7 @@ class Paywall3Fragment(private val dependencies: Paywall3Dependencies) :
 		// super.onCreate. Reading it before inject(this) would throw.
 		Paywall3Component.newBuilder().create(
 			dependencies = dependencies,
-			lifecycleRegistry = retainInstance(),
+			lifecycleRegistry = retainInstanceOwner(),
 			stateKeeper = stateKeeper()
 		)
 			.inject(this)
@@ -47,7 +48,7 @@ class Paywall3Fragment(private val dependencies: Paywall3Dependencies) :
 			Paywall3Fragment(dependencies)
 
 		fun createProvider(dependencies: Paywall3Dependencies): FragmentBuilder<Paywall3Fragment> =
-			FragmentBuilder {
+			FragmentBuilder.create {
 				create(dependencies)
 			}
 	}

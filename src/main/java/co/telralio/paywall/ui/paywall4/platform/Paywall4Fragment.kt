@@ -6,13 +6,14 @@ import androidx.fragment.app.Fragment
 import co.telralio.subscriptions.paywall.impl.R
 import ads.state.AdStateProvider
 import app.telmevia.providers.FragmentBuilder
+import app.telmevia.providers.create
 import app.telmevia.providers.FragmentFeatureFlags
 import app.lifecycle3.createRegistry as createRegistryForOwner
 import app.fragments.parent.ParentFragmentHolder
 import paywall4di.Paywall4Component
 import paywall4di.Paywall4Dependencies
 import paywall4view.Paywall4View
-import viewmodel.retained.retainInstance
+import viewmodel.retained.retainInstanceOwner
 import app.state3.stateKeeper
 
 /**
@@ -42,7 +43,7 @@ class Paywall4Fragment(private val dependencies: Paywall4Dependencies) :
 		// setParentFragment below.
 		Paywall4Component.newBuilder().create(
 			dependencies = dependencies,
-			lifecycleRegistry = this.retainInstance(),
+			lifecycleRegistry = this.retainInstanceOwner(),
 			stateKeeper = this.stateKeeper()
 		)
 			.inject(this)
@@ -66,7 +67,7 @@ class Paywall4Fragment(private val dependencies: Paywall4Dependencies) :
 			Paywall4Fragment(dependencies)
 
 		fun createProvider(dependencies: Paywall4Dependencies): FragmentBuilder<Paywall4Fragment> =
-			FragmentBuilder {
+			FragmentBuilder.create {
 				create(dependencies)
 			}
 	}

@@ -11,11 +11,11 @@ import co.briroto.x.R
 import app.androidutil.AndroidVersion
 import app.profile.contract.EmailChangeContract
 import app.profile.contract.PhoneChangeContract
-import contracts.PrivacySettingsContract
+import app.profile.contract.PrivacySettingsContract
 import app.telmevia.providers.BuilderFragmentFactory
 import app.telmevia.providers.FragmentBuilder
 import javax.inject.Inject
-import lifecyclebridge.createRegistry
+import app.lifecycle3.createRegistry
 import mobi.garlavel.rest.content.User
 import app.gif.NotificationMessageBuilder
 import privacy.gdpr.PrivacyDialogFactory
@@ -123,17 +123,17 @@ class ProfileSettingsFragment(
 
         // Dialogs go to the activity's fragment manager, and other fragments to the child manager.
         val views = PrivacySettingsView(
-            resources = resourcesProvider,
+            resourcesProvider = resourcesProvider,
             root = view,
             fragmentManager = childFragmentManager,
-            dialogFragmentManager = requireActivity().supportFragmentManager,
-            factory = privacyDialogFragmentFactory,
-            toolbarController
+            supportFragmentManager = requireActivity().supportFragmentManager,
+            privacyDialogFragmentFactory = privacyDialogFragmentFactory,
+            toolbarController = toolbarController
         )
 
         // The registry follows the view lifecycle, so the attachment ends when the view is
         // destroyed.
-        controller.attachView(views, createRegistry(viewLifecycleOwner.lifecycle))
+        controller.attachView(views, viewLifecycleOwner.lifecycle.createRegistry())
     }
 
     companion object {

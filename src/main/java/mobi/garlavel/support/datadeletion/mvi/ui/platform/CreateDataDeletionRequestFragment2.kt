@@ -5,7 +5,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.v0_2
-import appbar.ToolbarController
+import toolbar.ToolbarController
 import lifecycle.binding.ViewLifecycleBinder
 import co.briroto.x.R
 import datadeletion.request.DataDeletionRequestScreen
@@ -13,10 +13,11 @@ import app.consent.DaggerDataDeletionRequestComponent
 import app.consent.DataDeletionRequestDependencies
 import app.telmevia.providers.BuilderFragmentFactory
 import app.telmevia.providers.FragmentBuilder
+import app.telmevia.providers.create
 import javax.inject.Inject
 import app.deviceid.KeyboardController
 import privacy.gdpr.LegalTagHandler
-import lifecycles.createRegistry
+import app.lifecycle3.createRegistry
 import resources.ResourceProvider
 import viewmodel.retained.retainInstanceOwner
 import app.state3.stateKeeper
@@ -96,7 +97,7 @@ class CreateDataDeletionRequestFragment2 internal constructor(
 
     companion object {
         fun createFactory(dependencies: DataDeletionRequestDependencies): FragmentBuilder<CreateDataDeletionRequestFragment2> =
-            FragmentBuilder { createFragment(dependencies) }
+            FragmentBuilder.create { createFragment(dependencies) }
 
         private fun createFragment(
             dependencies: DataDeletionRequestDependencies
