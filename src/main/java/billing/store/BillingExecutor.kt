@@ -14,7 +14,7 @@ import app.util2.rethrowCancellation
 import ads.state.AdStateProvider
 import analytics.AnalyticsLogger
 import billing.purchase.PurchaseVerifier
-import jq.f_2
+import mvi.BaseExecutor
 import mobi.garlavel.billing.PurchaseFlowStatus
 import retrofit2.HttpException
 import java.net.HttpURLConnection
@@ -42,7 +42,7 @@ class BillingExecutor(
     private val billingIdsProvider: BillingIdsProvider,
     private val billingCoreManager: BillingCore,
     private val trialManagerProvider: SubscriptionsCallback
-) : f_2<PremiumStatusStore.Intent2, PremiumStatusStore.Event, PremiumStatusStore.State, PremiumStatusStore.Action, Unit>(
+) : BaseExecutor<PremiumStatusStore.Intent, PremiumStatusStore.Event, PremiumStatusStore.State, PremiumStatusStore.Action, Unit>(
     coroutinesDispatchersProvider.fallbackState
 ) {
 
@@ -53,15 +53,15 @@ class BillingExecutor(
     private val delayMillis = TimeUnit.SECONDS.toMillis(3L)
     private val maxRetries = 3
 
-    override fun b(action: PremiumStatusStore.Event) {
+    override fun executeAction(action: PremiumStatusStore.Event) {
         when (action) {
-            PremiumStatusStore.Event.Init -> subscribeToExternalEvents()
+            PremiumStatusStore.Event.SubscribeToExternalEvents -> subscribeToExternalEvents()
         }
     }
 
-    override fun c(intent: PremiumStatusStore.Intent2) {
+    override fun handleIntent(intent: PremiumStatusStore.Intent) {
         when (intent) {
-            is PremiumStatusStore.Intent2.ProcessPendingPurchases -> processPendingPurchases()
+            is PremiumStatusStore.Intent.UpdateBackendStatusIfUserHasPremiumWithoutEntitlements -> processPendingPurchases()
         }
     }
 
@@ -71,9 +71,9 @@ class BillingExecutor(
         isUserSessionValidFlow
             .distinctUntilChanged()
             .onEach { isValid ->
-                d(PremiumStatusStore.Action.UserSessionValidChanged(isValid))
+                emit(PremiumStatusStore.Action.UserSessionValidChanged(isValid))
             }
-            .launchIn(e())
+            .launchIn(scope)
 
         billingCoreManager.getSubscriptionProductsFlow()
             .onEach { purchases ->
@@ -82,19 +82,19 @@ class BillingExecutor(
                     processPurchases(purchases)
                 }
             }
-            .launchIn(e())
+            .launchIn(scope)
 
         billingCoreManager.getPurchaseIdFlow()
             .onEach { selectedPurchaseItem ->
-                d(PremiumStatusStore.Action.SelectedPurchaseItemChanged(selectedPurchaseItem))
+                emit(PremiumStatusStore.Action.SelectedPurchaseItemChanged(selectedPurchaseItem))
             }
-            .launchIn(e())
+            .launchIn(scope)
 
         billingCoreManager.getPurchasedProductsFlow()
             .onEach { purchasedProducts ->
                 trialManagerProvider.onSubscriptionsLoaded(purchasedProducts.filter { product -> product.productId == "premium" })
             }
-            .launchIn(e())
+            .launchIn(scope)
 
         billingCoreManager.getLastPurchaseFlow()
             .onEach { purchase ->
@@ -102,17 +102,17 @@ class BillingExecutor(
                     analyticsTracker,
                     purchase.currencyCodeByPricingPhase,
                     purchase.priceMicrosByPricingPhase,
-                    g().selectedPurchaseItem ?: "",
+                    state.selectedPurchaseItem ?: "",
                     billingIdsProvider
                 )
             }
-            .launchIn(e())
+            .launchIn(scope)
 
         billingCoreManager.getErrorMessageFlow()
             .onEach { errorMessage ->
                 BillingAnalytics.trackStoreError(analyticsTracker, errorMessage)
             }
-            .launchIn(e())
+            .launchIn(scope)
     }
 
 
@@ -162,7 +162,7 @@ class BillingExecutor(
         contentId: String
     ) {
         billingCoreManager.setPurchaseFlowStatus(PurchaseFlowStatus(6))
-        e().launch {
+        scope.launch {
             runCatching {
                 withContext(coroutinesDispatchersProvider.secondaryState) {
                     // Every retry waits longer before the backend is called again
@@ -180,7 +180,7 @@ class BillingExecutor(
                             payload = purchase.originalJson,
                             productId = purchase.productId,
                             orderId = purchase.orderId,
-                            contentId = g().selectedPurchaseItem ?: ""
+                            contentId = state.selectedPurchaseItem ?: ""
                         )
                     }
                 }
@@ -216,8 +216,8 @@ class BillingExecutor(
         if (purchase.orderId == null) return
 
         // Session validity comes from state, which the reducer updates from the session flow.
-        if (!g().isUserSessionValid) return
-        val contentId = g().selectedPurchaseItem ?: ""
+        if (!state.isUserSessionValid) return
+        val contentId = state.selectedPurchaseItem ?: ""
         billingCoreManager.setPurchaseFlowStatus(PurchaseFlowStatus(6))
         processPurchaseOnBackend(purchase, contentId)
         // The backend call runs in a launched coroutine, so this is tracked before verification

@@ -16,7 +16,7 @@ class BoostPaywallLauncher : BoostPaywallDialogStarter {
         isTopUpDialog: Boolean,
         source: BoostScreenName,
     ) {
-        val transaction = fragmentManager.r()
+        val transaction = fragmentManager.beginTransaction()
         // The fragment is passed as a class plus arguments, so it is instantiated with this bundle
         // rather than handed over as a ready instance.
         transaction.add(
@@ -32,6 +32,6 @@ class BoostPaywallLauncher : BoostPaywallDialogStarter {
             "BoostPaywallDialogFragment"
         )
 
-        transaction.j()
+        transaction.commit()
     }
 }

@@ -276,7 +276,7 @@ class OtherProfileFragment : UserProfileFragment(), NavigationHost {
         }
         if (!visible) {
             dismissBlockedDialog()
-            userSubscribesManager.removeUserObserver(profile)
+            userSubscribesManager.removeUserObserver(profile?.id)
         }
     }
 

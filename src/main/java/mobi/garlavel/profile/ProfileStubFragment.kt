@@ -22,11 +22,10 @@ import mobi.garlavel.app.features.ShortsCriterion
 import mobi.garlavel.main.NewMenuFragment
 import mobi.garlavel.main.toolbar.ToolbarConfig
 import mobi.garlavel.menu.MenuItem as MainMenuItem
-import r2.BundleBuilder
+import androidx.core.os.bundleOf
 import app.analytics4.InnerAnalyticsProvider
 import navigation.NavigationHost
 import hints.ExtraLayoutSpaceHint
-import v50.PairFactory
 import app.util2.fragmentArgumentOr
 
 /**
@@ -141,12 +140,7 @@ class ProfileStubFragment : NewMenuFragment(), NavigationHost {
         super.onViewCreated(view, savedInstanceState)
         // The source screen is forwarded under "opened_from" together with the menu item.
         profileStubAuthResultController.attach(
-            menuItem, BundleBuilder.of(
-                PairFactory.create(
-                    "opened_from",
-                    openedFrom
-                )
-            )
+            menuItem, bundleOf("opened_from" to openedFrom)
         )
         profileStubViewController.attach(view)
         innerAnalytic.eventsTracker

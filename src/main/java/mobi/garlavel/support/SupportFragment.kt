@@ -207,6 +207,7 @@ class SupportFragment : ToolbarFragment() {
                 R.string.feed_action_share_no_email_client_alert,
                 0
             )
+            else -> Unit
         }
     }
 
@@ -218,6 +219,7 @@ class SupportFragment : ToolbarFragment() {
         when (contentAction) {
             FeedAction.FACEBOOK -> GarlaVelRestRequest.App.post(this, "post.shares", null, "fb")
             FeedAction.TWITTER -> GarlaVelRestRequest.App.post(this, "post.shares", null, "tw")
+            else -> Unit
         }
     }
 
@@ -320,13 +322,14 @@ class SupportFragment : ToolbarFragment() {
                     0
                 )
             }
+            else -> Unit
         }
     }
 
     private fun onQandAClicked(view: View) {
         settingsAnalytics.trackButtonClick("q_and_a")
 
-        legalInfoInteractor.openQAndA()
+        legalInfoInteractor.openSupport()
     }
 
     /**
@@ -389,10 +392,10 @@ class SupportFragment : ToolbarFragment() {
         // Formats the app version together with a fixed build string into the
         // support_version_android text.
         copyrightView?.text =
-            getString(R.string.support_version_android, AppVersion.getAppVersion(), "1220033")
+            getString(R.string.support_version_android, AppVersion.appVersion, "1220033")
         copyrightView?.setLineSpacing(0f, 1.2f)
         // Refund is shown only when a paid subscription is available.
-        refundButton?.visibility = if (paidSubscriptionCriterion.isPaidSubscriptionAvailable) View.VISIBLE else View.GONE
+        refundButton?.visibility = if (paidSubscriptionCriterion.isPaidSubscriptionAvailable()) View.VISIBLE else View.GONE
         // Q&A needs the link to be available and the primary flag to be off.
         faqButton?.visibility = if (LegalLinks.isQAndAAvailable() && !supportCriterion.isPrimaryFlag()) View.VISIBLE else View.GONE
 
@@ -407,7 +410,7 @@ class SupportFragment : ToolbarFragment() {
         // opens is decided later, in openDataDeletion.
         requestPrivacyDeletionButton?.visibility =
             if (funnyAppFeaturesHelper.getDataDeletionFeature().isEnabled()) View.VISIBLE else View.GONE
-        privacyButton?.visibility = if (LegalLinks.isPrivacyPolicyAvailable()) {
+        privacyButton?.visibility = if (LegalLinks.hasPrivacyUrl()) {
             View.VISIBLE
         } else {
             View.GONE

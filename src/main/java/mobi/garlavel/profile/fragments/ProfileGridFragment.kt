@@ -30,7 +30,7 @@ import navigation.scheduleContentScreen
 import profileadapter.ProfileFeedAdapter
 import app.navigation4.ProfileNavigator
 import profiletags.ProfileContentTagsRepository
-import recyclerutils.findFirstVisibleItemPosition
+import app.scroll.ui.RecyclerPositions
 import studio.brilarix.StudioLimitsHelper
 import views.ViewUtils
 import priberia.getContentBanUntil
@@ -168,7 +168,7 @@ class ProfileGridFragment : ProfileFeedGridFragment<GarlaVel?, GarlaVelFeed?, Ga
         val feed = getFeed()
         if (feed != null) {
             // The first visible item is saved so restoreCachedFeed can scroll back to it.
-            val position = findFirstVisibleItemPosition(recyclerView!!)
+            val position = RecyclerPositions.findFirstVisiblePosition(recyclerView!!)
             val feedCacheEntry = FeedCacheEntry(feed, position)
             repository.saveFeedAsync(feedCacheEntry, getProfile()!!.uid + getFragmentKey())
         }
