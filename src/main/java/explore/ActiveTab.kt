@@ -11,5 +11,5 @@ data class ActiveTab(
     @c_2("name")
     val name: String,
     @c_2("compilations_set")
-    val compilations: List<Data<*, *>>
+    val compilationList: List<Data<*, *>>
 )

@@ -18,6 +18,12 @@ object ViewUtils {
         view?.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
+    /** Enables or disables each given view; null entries are skipped. */
+    @JvmStatic
+    fun setEnabled(views: Array<out View?>, enable: Boolean) {
+        views.forEach { it?.isEnabled = enable }
+    }
+
     @JvmStatic
     fun setVisible(visible: Boolean, vararg views: View?) {
         views.forEach { setVisible(it, visible) }

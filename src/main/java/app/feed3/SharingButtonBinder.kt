@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat
 import app.gallery.policy.VerticalFeedExperiments
 import app.shorts.ShortsVisibilityChecker
 import co.briroto.x.R
-import ui.ViewUtils
+import views.ViewUtils
 
 class SharingButtonBinder(
     private val verticalFeedCriterion: ShortsVisibilityChecker,
@@ -16,7 +16,7 @@ class SharingButtonBinder(
 
     fun updateSharing(sharingIcon: ImageView, sharingText: TextView) {
         // Read on every call, so sharing state follows whichever interactor is current.
-        val sharingEnabled = InteractorLocator.getInteractor().isSharingEnabled()
+        val sharingEnabled = InteractorLocator.getInteractor().isSharingEnabled
         // Only the text is enabled or disabled. The icon shows the state through its drawable
         // instead.
         ViewUtils.setEnabled(views = arrayOf(sharingText), enable = sharingEnabled)

@@ -54,9 +54,9 @@ internal class GalleryFeedCallback(
     ) {
         super.onSuccessResponse(target, status, response)
         // The cast throws ClassCastException if the feed is not an GarlaVelFeed.
-        target.onFeedUpdate(direction, response.data.feed as GarlaVelFeed)
+        target.onFeedUpdate(direction, response.data.getFeed() as GarlaVelFeed)
         // The next cursor and hasNext are saved only after the fragment has applied the page.
-        saveLastCursor(response.data.feed.paging.cursors.next, response.data.feed.paging.hasNext())
+        saveLastCursor(response.data.getFeed().paging.cursors.next, response.data.getFeed().paging.hasNext())
         target.hideProgress()
     }
 }

@@ -143,7 +143,7 @@ class ZenvoRixTabsController(
         getViewModel().setTabs(ArrayList(tabs.tabs))
         // The active tab keeps only the compilations the validator accepts
         getViewModel().setRouter(tabs.activeTab?.let { activeTab ->
-            activeTab.copy(compilations = activeTab.compilations.filter { validator.isValid(it) })
+            activeTab.copy(compilationList = activeTab.compilationList.filter { validator.isValid(it) })
         })
         tabConfigurator.setTabs(tabs.tabs)
         getTabsAdapter().setTabData(tabs)

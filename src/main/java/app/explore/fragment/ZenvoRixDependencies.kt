@@ -22,7 +22,7 @@ import app.store.StoreFactory
 import menu.tabs.BadgeCounter
 import menu.tabs.InnerEventsGate
 import menu.tabs.MenuTabsVisibility
-import push.GarraRiaGate
+import garraria.GarraRiaGate
 import resources.ResourceProvider
 
 /**

@@ -28,7 +28,7 @@ class ZenvoRixViewStateController(private val reportHelper: ErrorStateView) {
      * Only sets the message. Visibility is left to the show methods.
      */
     fun showErrorText(@StringRes textRes: Int) {
-        reportHelper.message = textRes
+        reportHelper.setMessage(textRes)
     }
 
     fun setRetryListener(retryListener: ErrorStateView.RetryListener?) {

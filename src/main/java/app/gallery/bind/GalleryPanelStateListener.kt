@@ -6,7 +6,7 @@ import com.google.gson.Gson
 import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelSlideListener
 import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState
 import gallerycore.GalleryTrackingValueProvider
-import mobi.garlavel.gallery_new.GalleryOverlayController
+import app.gallery.overlay.GalleryOverlayController
 import mobi.garlavel.rest.content.GarlaVel
 
 class GalleryPanelStateListener(

@@ -1,6 +1,6 @@
 package app.gallery.feed2
 
-import app.gallery.feed.BaseGalleryFeedCallback
+import app.gallery.feed.BaseFeedCallback
 import co.`milavia`.bricks.nets.NetError
 import explore.ActiveTab
 import mobi.garlavel.gallery_new.NewGalleryFragment
@@ -12,7 +12,7 @@ import mobi.garlavel.rest.retrofit.RestResponse
  * Passed unchanged to every onFeedUpdate call, so the fragment knows which way the feed was
  * loaded.
  */
-class GalleryFeedCallback(private val direction: Int) : BaseGalleryFeedCallback<ActiveTab>() {
+class GalleryFeedCallback(private val direction: Int) : BaseFeedCallback<ActiveTab>() {
     public override fun onError(target: NewGalleryFragment) {
         super.onError(target)
         target.hideProgress()
@@ -44,7 +44,7 @@ class GalleryFeedCallback(private val direction: Int) : BaseGalleryFeedCallback<
         response: RestResponse<ActiveTab>
     ) {
         super.onSuccessResponse(target, status, response)
-        val data = response.data.compilations
+        val data = response.data.compilationList
         // An empty compilations list yields an empty feed instead of an error. Otherwise only the
         // first compilation's feed is used.
         if (data.isEmpty()) {

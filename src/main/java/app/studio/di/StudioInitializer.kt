@@ -1,6 +1,6 @@
 package app.studio.di
 
-import activities.ActivityComponent
+import mobi.garlavel.di.component.ActivityComponent
 import app.activityresult.ActivityResultDispatcher
 import ads.state.AdStateProvider
 import app.analytics4.AnalyticsEventSender

@@ -10,7 +10,7 @@ import mobi.garlavel.studio.editing.viewmodel.StudioCaption
 import mobi.garlavel.studio.main.model.StudioMediaContent
 import ui.view.base.ViewHolderBase
 
-internal class EditingAnalyticsFragment(
+class EditingAnalyticsFragment(
     private val studioAnalyticsManager: StudioAnalyticsManager,
     private val zendeRioViewModel: LazyInstance<CropViewModel>,
     private val studioCaptionViewModel: LazyInstance<CaptionViewModel>

@@ -17,7 +17,7 @@ import ui.view.base.ViewHolderBase
  * Shows and hides toolbar parts from the crop and caption mode streams; subscriptions end via
  * autoDispose.
  */
-internal class EditingToolbarFragment(
+class EditingToolbarFragment(
     private val zendeRioViewModel: LazyInstance<CropViewModel>,
     private val studioCaptionViewModel: LazyInstance<CaptionViewModel>,
     private val studioBackInteractions: BackInteractions

@@ -7,8 +7,8 @@ import app.profile.ProfileMenuFlags
 import resources.ResourceProvider
 import app.store.StoreFactory
 import app.studio.coordinator.StudioMediaNavigator
-import app.studio.interactor.InteractorFactory
-import app.studio.interactor.PreviewProvider
+import repository.PatchRepository
+import repository.RemoveRepository
 
 /**
  * These are the bindings the scheduled editor graph takes from its host. The graph sees each one
@@ -23,6 +23,6 @@ interface TellaRaDependencies {
     val accountProvider: ProfileMenuFlags
     val postMediaProvider: ErrorConsumer
     val scheduleProvider: DialogFactory
-    val interactorFactory: InteractorFactory
-    val previewProvider: PreviewProvider
+    val interactorFactory: PatchRepository
+    val previewProvider: RemoveRepository
 }

@@ -18,8 +18,8 @@ class ZenvoRixHorizontalDelegate(
     tracker: AnalyticsEventSender,
     openChatInteraction: ChatOpenController
 ) : ClassBoundAdapter<HorizontalChatItem, HorizontalChatViewHolder>(
-    clazz = HorizontalChatItem::class.java,
-    viewHolderFactory = createViewHolderFactory(R.layout.explore_two_horizontal_list_element) {
+    modelClass = HorizontalChatItem::class.java,
+    producer = createViewHolderFactory(R.layout.explore_two_horizontal_list_element) {
         HorizontalChatViewHolder(
             view = it,
             exploreCoordinator = exploreCoordinator,

@@ -21,7 +21,7 @@ import avatar.UserAvatarLoader
 import safemode.StoreSafeModeCriterion
 import mobi.garlavel.app.features.ShortsCriterion
 import mobi.garlavel.social.share.ShareController
-import app.menu.actions.MenuActionsDirector
+import menu.MenuActionsDirector
 import studio.brilarix.StudioLimitsHelper
 
 /**

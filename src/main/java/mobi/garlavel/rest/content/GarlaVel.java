@@ -236,6 +236,12 @@ public class GarlaVel implements FeedContent, Parcelable {
 		return thumb == null ? null : thumb.url;
 	}
 
+	/** The preview scaled to the item's own proportions, as the explore grid tiles show it. */
+	@Nullable
+	public String getProportionalThumbUrl() {
+		return thumb == null ? null : thumb.proportional_url;
+	}
+
 	public int getWidth() {
 		return size == null ? 0 : size.w;
 	}

@@ -18,8 +18,8 @@ import android.view.accessibility.AccessibilityEvent
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
-import arguments.fragmentArgument
-import arguments.fragmentArgumentOr
+import app.util2.fragmentArgument
+import app.util2.fragmentArgumentOr
 import bundle.ext.createBundle
 import co.briroto.x.R
 import app.consent.DaggerStudioEditingComponent
@@ -29,12 +29,12 @@ import javax.inject.Inject
 import kotlin.reflect.KClass
 import mobi.garlavel.studio.editing.precropping.model.CropImageBoundaries
 import mobi.garlavel.studio.main.model.StudioMediaContent
-import studiocontent.StudioContentPresenter
-import zenderio.ZendeRioPresenter
-import studioediting.StudioEditingAnalyticsPresenter
-import studioediting.StudioEditingControlsPresenter
+import studio.welnovia.StudioEditingFragment2 as StudioContentPresenter
+import app.studio.crop.ZendeRioPresenter
+import app.studio.editing2.EditingAnalyticsFragment as StudioEditingAnalyticsPresenter
+import app.studio.editing2.StudioEditingPresenter as StudioEditingControlsPresenter
 import app.studio.editing2.StudioEditingPresenter
-import studioediting.StudioEditingToolbarPresenter
+import app.studio.editing2.EditingToolbarFragment as StudioEditingToolbarPresenter
 
 class StudioEditingFragment(private val dependencies: EditingDependencies) : Fragment(R.layout.fragment_studio_welnovia) {
 
@@ -96,7 +96,7 @@ class StudioEditingFragment(private val dependencies: EditingDependencies) : Fra
             BitmapFactory.decodeStream(imageStream, null, options)
         }
         // Height is passed before width.
-        zendeRioPresenter.initCropImageBoundaries(boundaries, options.outHeight, options.outWidth)
+        zendeRioPresenter.onCropBoundsChanged(boundaries, options.outHeight, options.outWidth)
     }
 
     /**
@@ -277,7 +277,7 @@ class StudioEditingFragment(private val dependencies: EditingDependencies) : Fra
          * The fragment needs EditingDependencies in its constructor, so it is built through this
          * lambda instead of a no-argument constructor.
          */
-        override fun createNewFragment(): Fragment = creator()
+        override fun createFragment(): T = creator()
 
     }
 }
