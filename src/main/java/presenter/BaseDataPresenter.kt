@@ -12,4 +12,10 @@ abstract class BaseDataPresenter<VM : ViewModel, D> {
     abstract fun bindView(viewModelHost: ViewModelHost<VM>, args: D?)
 
     open fun unbind() = Unit
+
+    /** What a screen calls once its view exists: binds with its view model, view and arguments. */
+    fun attach(viewModelHost: ViewModelHost<VM>, args: D?) = bindView(viewModelHost, args)
+
+    /** What a screen calls before its view goes. */
+    fun detach() = unbind()
 }

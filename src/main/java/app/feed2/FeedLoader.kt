@@ -2,7 +2,7 @@ package app.feed2
 
 import app.activityresult.subscribeObservable
 import co.`milavia`.bricks.nets.NetError
-import co.`milavia`.bricks.subscribe.FragmentSubscriber
+import co.`milavia`.bricks.tasks.TaskTarget
 import disposables.DisposableUtil
 import http.ErrorCodes
 import mobi.garlavel.comments.gallery.CommentsGalleryParams
@@ -28,7 +28,7 @@ class FeedLoader(
 
     fun isRunning() = DisposableUtil.isActive(subscription)
 
-    fun <T : FragmentSubscriber> loadComments(
+    fun <T : TaskTarget> loadComments(
         params: CommentsGalleryParams,
         prev: String?,
         next: String?,

@@ -23,8 +23,8 @@ class UserListView(
     private val textGrabber: RecentSearchSubmitter,
     fragment: Fragment,
     tabId: Lazy<Int>,
-    searchViewModel: dagger.Lazy<SearchViewModel>,
-    elementViewModel: dagger.Lazy<ExploreFilterViewModel>,
+    searchViewModel: javax.inject.Provider<SearchViewModel>,
+    elementViewModel: javax.inject.Provider<ExploreFilterViewModel>,
     transformer: FeedTransformer,
     private val userNavigator: ProfileRouter,
     private val userAvatarLoader: UserAvatarLoader

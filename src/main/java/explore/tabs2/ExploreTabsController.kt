@@ -50,7 +50,6 @@ import app.explore.tails.PagedData
 import app.explore.sections.FeedTransformer
 import app.androidutil.DimensUtils
 import app.navigation4.TagNavigator
-import lazyinit.LazyFactory
 import app.explore.ZenvoRixHorizontalListDelegate
 import app.tabs.validation.TabIdValidator
 import app.explore.tags.TagDelegateFactory
@@ -240,7 +239,7 @@ class ExploreTabsController(
                         textGrabber,
                         searchViewModelLazy,
                         fragment,
-                        LazyFactory { tabsDataProviderLazy.get().tabs[tabPosition].id },
+                        lazy { tabsDataProviderLazy.get().tabs[tabPosition].id },
                         viewModelLazy,
                         transformer
                 )
@@ -249,7 +248,7 @@ class ExploreTabsController(
                         view.view,
                         textGrabber,
                         fragment,
-                        LazyFactory { tabsDataProviderLazy.get().tabs[tabPosition].id },
+                        lazy { tabsDataProviderLazy.get().tabs[tabPosition].id },
                         searchViewModelLazy,
                         viewModelLazy,
                         transformer,
@@ -262,7 +261,7 @@ class ExploreTabsController(
                         textGrabber,
                         openChatInteraction,
                         fragment,
-                        LazyFactory { tabsDataProviderLazy.get().tabs[tabPosition].id },
+                        lazy { tabsDataProviderLazy.get().tabs[tabPosition].id },
                         searchViewModelLazy,
                         viewModelLazy,
                         transformer
@@ -273,7 +272,7 @@ class ExploreTabsController(
                         textGrabber,
                         exploreCoordinator,
                         fragment,
-                        LazyFactory { tabsDataProviderLazy.get().tabs[tabPosition].id },
+                        lazy { tabsDataProviderLazy.get().tabs[tabPosition].id },
                         searchViewModelLazy,
                         viewModelLazy,
                         transformer

@@ -67,7 +67,7 @@ class GalleryDialogsController : Detachable {
     }
 
     override fun onAttach() {
-        limitedTimeOfferManager.startOfferWaitingJob()
+        limitedTimeOfferManager.startOfferWaitingResultJob()
         hasActiveDialog = dialogControllers.any { obj: GalleryDialogController -> obj.shouldShow() }
         // Dialogs may start only while the intro is hidden, privacy is accepted and the reset
         // request has completed; any false blocks them.
@@ -136,7 +136,7 @@ class GalleryDialogsController : Detachable {
                     offerDialogController.showOffer()
                 }
                 // Waiting is cancelled after any result, whether or not the offer was shown.
-                limitedTimeOfferManager.cancelOfferWaiting()
+                limitedTimeOfferManager.cancelOfferWaitingJob()
             }
         }
     }

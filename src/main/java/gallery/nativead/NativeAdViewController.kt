@@ -246,7 +246,7 @@ class NativeAdViewController(
         super.onVisibilityChanged(visible)
 
         // A detached controller has stale positions, so it fails softly and does nothing else.
-        if (!isAttached) {
+        if (!isAttached()) {
             SoftAssertions.fail("Call NativeAdViewController.onAppearedChanged when the controller is detached")
             return
         }

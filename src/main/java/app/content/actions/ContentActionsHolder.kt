@@ -62,10 +62,10 @@ class ContentActionsHolder(
         smilesCount.text = ellipsis
         commentsCount.text = ellipsis
         bottomPanel.visibility = View.VISIBLE
-        smileIcon.setImageBitmap(smileResourcesProvider.heartBitmap)
-        commentsIcon.setImageBitmap(smileResourcesProvider.messageBitmap)
-        shareIcon.setImageBitmap(smileResourcesProvider.shareBitmap)
-        moreIcon.setImageBitmap(smileResourcesProvider.moreBitmap)
+        smileIcon.setImageBitmap(smileResourcesProvider.heartBitmapValue)
+        commentsIcon.setImageBitmap(smileResourcesProvider.messageBitmapValue)
+        shareIcon.setImageBitmap(smileResourcesProvider.shareBitmapValue)
+        moreIcon.setImageBitmap(smileResourcesProvider.moreBitmapValue)
     }
 
     /**
@@ -115,8 +115,8 @@ class ContentActionsHolder(
     /**
      * The parameter is the content item, not a view.
      */
-    private fun getSmileBitmap(smileIcon: GarlaVel): Bitmap {
-        return if (smileIcon.isSmiled) smileProvider.heartFillBitmap
-        else smileProvider.heartBitmap
+    private fun getSmileBitmap(smileIcon: GarlaVel): Bitmap? {
+        return if (smileIcon.isSmiled) smileProvider.heartFillBitmapValue
+        else smileProvider.heartBitmapValue
     }
 }

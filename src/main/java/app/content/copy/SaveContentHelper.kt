@@ -94,7 +94,7 @@ class SaveContentHelper(private val service: SaveContentService) : BaseLifecycle
     override fun onCreateLifecycle() {
         super.onCreateLifecycle()
         // Injection must run before any provider getter above is read.
-        Injector.getComponent().inject(service)
+        Injector.getAppComponent().inject(service)
         contentLoader.setCallback(callback)
         eventBus.setSaveListener(contentLoader)
         // Stops the service when the UI owner is destroyed, but only if no load was enqueued; a
@@ -109,7 +109,7 @@ class SaveContentHelper(private val service: SaveContentService) : BaseLifecycle
 
     }
 
-    override fun onDestroy() {
+    override fun onDestroyLifecycle() {
         // The listener and callback are detached before cancelling, so the cancelled work no
         // longer reports to this helper.
         eventBus.setSaveListener(null)
@@ -117,7 +117,7 @@ class SaveContentHelper(private val service: SaveContentService) : BaseLifecycle
             setCallback(null)
             cancel()
         }
-        super.onDestroy()
+        super.onDestroyLifecycle()
     }
 
     override fun onStartCommandLifecycle(intent: Intent, flags: Int, startId: Int): Int {

@@ -57,7 +57,8 @@ class PlayerTileViewHolder(
      * Returns screen coordinates. For example, a 360x640 item at (0, 400) gives Rect(0, 400, 360,
      * 1040).
      */
-    override fun getBounds(): Rect {
+    override val bounds: Rect
+        get() {
         val outLoc = IntArray(2)
         itemView.getLocationOnScreen(outLoc)
         val x = outLoc[0]

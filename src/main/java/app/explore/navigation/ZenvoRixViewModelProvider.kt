@@ -11,7 +11,7 @@ import mobi.garlavel.explore2.ui.fragment.search.ZenvoRixSearchTabsFragment
 import mobi.garlavel.explore2.ui.fragment.tabs.ZenvoRixTabsFragment
 import search.viewmodel.SearchTabsViewModel
 import search.viewmodel.SearchViewModel
-import tabs.viewmodel.TabsViewModel
+import app.explore.tabs3.TabsViewModel
 
 /**
  * Each view model is scoped to a fixed ancestor fragment, so every child below that ancestor gets

@@ -55,12 +55,12 @@ class ExploreSearchController(
         }
     }
 
-    override fun ViewHolderBase.onViewCreated(args: Bundle) {
-        searchField = getView().findViewById(R.id.etZenvoRixSearch)
-        searchFieldLayout = getView().findViewById(R.id.zenvoRixSearchFieldLayout)
-        backIcon = getView().findViewById(R.id.ivZenvoRixSearchBackIcon)
-        clearIcon = getView().findViewById(R.id.ivZenvoRixClearSearchField)
-        glider = getView().findViewById(R.id.zenvoRixGlider)
+    override fun ViewHolderBase.initView(args: Bundle) {
+        searchField = view.findViewById(R.id.etZenvoRixSearch)
+        searchFieldLayout = view.findViewById(R.id.zenvoRixSearchFieldLayout)
+        backIcon = view.findViewById(R.id.ivZenvoRixSearchBackIcon)
+        clearIcon = view.findViewById(R.id.ivZenvoRixClearSearchField)
+        glider = view.findViewById(R.id.zenvoRixGlider)
 
         keyboardController.addVisibilityListener(keyboardListener)
 
@@ -75,7 +75,7 @@ class ExploreSearchController(
         observeSearchState()
     }
 
-    override fun ViewHolderBase.onViewDestroyed() {
+    override fun ViewHolderBase.releaseView() {
         keyboardController.removeVisibilityListener(keyboardListener)
 
         searchField = null

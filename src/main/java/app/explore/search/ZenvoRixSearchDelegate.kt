@@ -39,12 +39,12 @@ internal class ZenvoRixSearchDelegate(
         resetSearch()
     }
 
-    override fun ViewHolderBase.onViewCreated(args: Bundle) {
-        searchField = requireView().findViewById(R.id.etZenvoRixSearch)
-        searchFieldLayout = requireView().findViewById(R.id.zenvoRixSearchFieldLayout)
-        searchContainer = requireView().findViewById(R.id.zenvoRixContainer)
-        glider = requireView().findViewById(R.id.zenvoRixGlider)
-        searchPresenter.attach(requireView())
+    override fun ViewHolderBase.initView(args: Bundle) {
+        searchField = view.findViewById(R.id.etZenvoRixSearch)
+        searchFieldLayout = view.findViewById(R.id.zenvoRixSearchFieldLayout)
+        searchContainer = view.findViewById(R.id.zenvoRixContainer)
+        glider = view.findViewById(R.id.zenvoRixGlider)
+        searchPresenter.attach(view)
         searchPresenter.setCloseListener(clearSearchRunnable)
         // Fragments are added before the focus listener is installed, because switchFragments only
         // acts when both tagged fragments exist.
@@ -90,11 +90,11 @@ internal class ZenvoRixSearchDelegate(
 
     private fun setupViews(viewHolder: ViewHolderBase) {
         searchFieldLayout!!.isVisible =
-            !featuresHelper.storeSafeModeAndroid.isEnabled() && exploreCriterion.isAvailable()
+            !featuresHelper.storeSafeModeAndroid.isEnabled && exploreCriterion.isAvailable()
 
         // Under safe mode the container gets its own behavior, and the params are reassigned so
         // the view picks up the change.
-        if (featuresHelper.storeSafeModeAndroid.isEnabled()) {
+        if (featuresHelper.storeSafeModeAndroid.isEnabled) {
             val layoutParams =
                 searchContainer!!.layoutParams as CoordinatorLayout.LayoutParams
             layoutParams.behavior =
@@ -137,7 +137,7 @@ internal class ZenvoRixSearchDelegate(
      * Releases the listener and views so nothing keeps the destroyed view alive. The !! uses
      * elsewhere assume this has not yet run.
      */
-    override fun ViewHolderBase.onDestroyView() {
+    override fun ViewHolderBase.releaseView() {
         searchPresenter.setCloseListener(null)
         searchPresenter.detach()
         searchField = null

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.explore.sections.FeedTransformer
 import app.explore.tails.PagedData
 import explore.tabs2.ExploreFilterViewModel
-import dagger.Lazy as a_2
+import javax.inject.Provider as a_2
 import co.briroto.x.R.id as ViewIds
 import content.layouts.LayoutType
 import explore.ActiveTab

@@ -6,7 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
-import androidx.lifecycle.a0_2
+import androidx.lifecycle.lifecycleScope
 import androidx.media3.ui.PlayerView
 import app.gallery.bind.WelraTecRelay
 import blur.controller.BlurControllerProvider
@@ -346,9 +346,9 @@ public abstract class BaseGalleryVideoItem(
 
     public override fun attach() {
         super.attach()
-        if (horizontalFeedNewDesignCriterion.isVerticalFeedWithSorting()) {
+        if (horizontalFeedNewDesignCriterion.isVerticalFeedWithSorting) {
             overlayPresenter = HideElementsController(
-                a0_2.a(galleryFragment3),
+                galleryFragment3.lifecycleScope,
                 this.headerActionsPresenter,
                 tagsPresenter,
                 userInteractionController,
@@ -415,7 +415,7 @@ public abstract class BaseGalleryVideoItem(
         // A missing preparation at load completion is only soft-asserted, and only when the cache
         // experiment is off.
         if (!isMediaPrepared && !isFunnyRestricted && isContentShown()) {
-            if (!exoPlayerCacheCriterion.isEnabled()) {
+            if (!exoPlayerCacheCriterion.isEnabled) {
                 SoftAssertions.fail("video must be prepared before load is complete")
             }
         }

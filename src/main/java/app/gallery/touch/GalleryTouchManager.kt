@@ -49,7 +49,7 @@ class GalleryTouchManager(
             return
         }
         // An open top panel takes the tap: it collapses, and the item action is skipped.
-        if (topSlidePanelPresenter.isOpen) {
+        if (topSlidePanelPresenter.isOpen()) {
             topSlidePanelPresenter.collapsePanel()
             return
         }
@@ -105,7 +105,7 @@ class GalleryTouchManager(
                 if (!content.isAbused && !DateFormatter.isUnavailable(content)) {
                     // Content from blocked users opens no share popup and gives no haptic
                     // feedback.
-                    if (!content.isContentFromBlockedUser) {
+                    if (!content.isContentFromBlockedUser()) {
                         contentSharePopupViewController.onShareClicked(content)
 
                         hapticManager.performDefaultHaptic()

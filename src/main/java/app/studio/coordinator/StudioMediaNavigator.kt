@@ -4,21 +4,21 @@ import mobi.garlavel.gallery.MonoGalleryIntentInfo
 import mobi.garlavel.profile.schedule.ScheduleContentInfo
 import mobi.garlavel.studio.editing.precropping.model.CropImageBoundaries
 import mobi.garlavel.studio.main.model.StudioMediaContent
-import navigation.Router
+import app.navigation2.FlowRouter
 import app.navigation3.FragmentScreens
 import app.studio.di.MonoGalleryMenuHandler
 
-class StudioMediaNavigator(private val router:Router, private val studioActionsProvider:MonoGalleryMenuHandler) {
+class StudioMediaNavigator(private val router:FlowRouter, private val studioActionsProvider:MonoGalleryMenuHandler) {
 	
 	fun scheduleContent(replace:Boolean, scheduleContentInfo:ScheduleContentInfo?, time:Long) {
 		// With replace the scheduled editor takes the current screen's place; otherwise it is
 		// pushed on top.
-		if(replace) router.replaceWith(FragmentScreens.tellaRaScreen(scheduleContentInfo, time))
-		else router.open(FragmentScreens.tellaRaScreen(scheduleContentInfo, time))
+		if(replace) router.replaceScreen(FragmentScreens.tellaRaScreen(scheduleContentInfo, time))
+		else router.navigateTo(FragmentScreens.tellaRaScreen(scheduleContentInfo, time))
 	}
 
 	fun finishWithTags(tags: java.util.ArrayList<String>){
-		router.open(FragmentScreens.studioTagsScreen(tags))
+		router.navigateTo(FragmentScreens.studioTagsScreen(tags))
 	}
 
 	fun finishWithResult(resultCode:String, result:Any) {
@@ -34,19 +34,19 @@ class StudioMediaNavigator(private val router:Router, private val studioActionsP
 			boundaries:CropImageBoundaries?) {
 		val screen = FragmentScreens.studioEditingScreen(replace, studioMediaContent, boundaries)
 		// With root the cropper becomes the new root screen instead of being pushed.
-		if(root) router.openAsRoot(screen) else router.open(screen)
+		if(root) router.newRootScreen(screen) else router.navigateTo(screen)
 	}
 	
 	fun finishWithMedia(studioMediaContent:StudioMediaContent) {
-		router.open(FragmentScreens.studioImportScreen(studioMediaContent))
+		router.navigateTo(FragmentScreens.studioImportScreen(studioMediaContent))
 	}
 	
 	fun openEditor(studioMediaContent:StudioMediaContent? = null) {
 		// The text editor always opens as root; content may be null.
-		router.openAsRoot(FragmentScreens.obmeVanScreen(studioMediaContent))
+		router.newRootScreen(FragmentScreens.obmeVanScreen(studioMediaContent))
 	}
 	
 	fun close() {
-		router.close()
+		router.exit()
 	}
 }

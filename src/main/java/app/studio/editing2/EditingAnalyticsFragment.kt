@@ -16,7 +16,7 @@ class EditingAnalyticsFragment(
     private val studioCaptionViewModel: LazyInstance<CaptionViewModel>
 ) : ContentPresenter() {
 
-    override fun ViewHolderBase.onViewCreated(args: Bundle) {
+    override fun ViewHolderBase.initView(args: Bundle) {
         // May be null; events are still tracked with a null content.
         val content: StudioMediaContent? = args.getParcelable(CONTENT)
 

@@ -28,7 +28,7 @@ class EditingToolbarFragment(
     private var cancelButton: View? = null
     private var titleView: View? = null
 
-    override fun ViewHolderBase.onViewCreated(args: Bundle) {
+    override fun ViewHolderBase.initView(args: Bundle) {
         backButton = view.findViewById(R.id.ivBack)
         toolbar = view.findViewById(R.id.toolbar)
 
@@ -54,7 +54,7 @@ class EditingToolbarFragment(
      * Dropping the view references keeps them from outliving the view; the handlers use safe calls
      * on them.
      */
-    override fun ViewHolderBase.onDestroyView() {
+    override fun ViewHolderBase.releaseView() {
         backButton = null
         toolbar = null
         saveButton = null

@@ -14,7 +14,7 @@ internal class MuteButtonFragment(
 ) : ContentPresenter(), StudioEditingState {
     private var soundIcon: View? = null
 
-    override fun ViewHolderBase.onViewCreated(args: Bundle) {
+    override fun ViewHolderBase.initView(args: Bundle) {
         soundIcon = view.findViewById(R.id.ivSound)
 
         studioMuteViewModel.get().muteStateChanges
@@ -31,7 +31,7 @@ internal class MuteButtonFragment(
         studioMuteViewModel.get().setMuted(args.getBoolean(ARG_MUTE, false))
     }
 
-    override fun ViewHolderBase.onDestroyView() {
+    override fun ViewHolderBase.releaseView() {
         soundIcon = null
     }
 

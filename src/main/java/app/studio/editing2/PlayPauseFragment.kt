@@ -25,7 +25,7 @@ internal class PlayPauseFragment(
     private var playIcon: ImageView? = null
     private var iconAnimator: ViewPropertyAnimator? = null
 
-    override fun ViewHolderBase.onViewCreated(args: Bundle) {
+    override fun ViewHolderBase.initView(args: Bundle) {
 
         playIcon = view.findViewById(R.id.ivPlayControl)
         playerView = view.findViewById(R.id.playerVideoContent)
@@ -44,7 +44,7 @@ internal class PlayPauseFragment(
             .autoDispose()
     }
 
-    override fun ViewHolderBase.onDestroyView() {
+    override fun ViewHolderBase.releaseView() {
         // Stops a pending fade so its listener cannot touch the icon once the view is gone.
         cancelIconAnimation()
         playIcon = null

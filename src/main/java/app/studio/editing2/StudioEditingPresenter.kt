@@ -40,7 +40,7 @@ class StudioEditingPresenter(
      * Views are looked up on every bind and set to null on unbind, so each use goes through ?. and
      * skips a view that is absent.
      */
-    override fun ViewHolderBase.onBindView(args: Bundle) {
+    override fun ViewHolderBase.initView(args: Bundle) {
         editingControls = view.findViewById(R.id.clEditingControls)
         captionModeButton = view.findViewById(R.id.ivCaptionMode)
         soundButton = view.findViewById(R.id.ivSound)
@@ -57,7 +57,7 @@ class StudioEditingPresenter(
         observeEditModes()
     }
 
-    override fun ViewHolderBase.onUnbindView() {
+    override fun ViewHolderBase.releaseView() {
         editingControls = null
         captionModeButton = null
         soundButton = null

@@ -128,7 +128,7 @@ open class NewMonoGalleryFragment : NewGalleryFragment() {
                             // Loading may be emitted repeatedly, so the animation is started only
                             // if it is not already running. A repeat count of -1 makes it loop
                             // until hideGalleryView resets it.
-                            if (!galleryLottieAnimationPresenter.isAnimating()) {
+                            if (!galleryLottieAnimationPresenter.isAnimating) {
                                 galleryLottieAnimationPresenter.setRepeatCount(-1)
                                 galleryLottieAnimationPresenter.playAnimation()
                             }
@@ -201,7 +201,7 @@ open class NewMonoGalleryFragment : NewGalleryFragment() {
      * In safe mode the provider's feed type is used; otherwise the root is always COLLECTIVE.
      */
     private fun resolveRootMenuItem(): MenuItem2 =
-        if (hideCollectiveCriterion.isSafeModeEnabled) rootMenuItemProvider.getFeedType() else MenuItem2.COLLECTIVE
+        if (hideCollectiveCriterion.isSafeModeEnabled()) rootMenuItemProvider.getFeedType() else MenuItem2.COLLECTIVE
 
     private fun hideGalleryView() {
         galleryLottieAnimationPresenter.cancelAnimation()
@@ -314,7 +314,7 @@ open class NewMonoGalleryFragment : NewGalleryFragment() {
         private fun maybeShowBoostDialog(feed: GarlaVelFeed) {
             // Shown only when the criterion allows it and the feed has exactly one post, and only
             // if that post is not boost-restricted.
-            if (boostPostUpsellCriterion.shouldShowBoost() && feed.content.items.size == 1) {
+            if (boostPostUpsellCriterion.shouldShowBoost && feed.content.items.size == 1) {
                 val firstFunny = feed.content.items[0]
                 val showBoost = !DateFormatter.isBoostRestricted(firstFunny)
 

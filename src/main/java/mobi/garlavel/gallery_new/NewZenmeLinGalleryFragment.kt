@@ -14,7 +14,7 @@ import mobi.garlavel.rest.content.GarlaVelList
 import mobi.garlavel.rest.retrofit.GarlaVelRestCallback
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequest
 import navigation.NavigationIcon
-import shuffle.ShuffleChannelCriterion
+import shufflechannel.ShuffleChannelCriterion
 
 class NewZenmeLinGalleryFragment : NewMenuGalleryFragment() {
 

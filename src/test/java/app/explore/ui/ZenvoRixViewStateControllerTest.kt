@@ -3,7 +3,7 @@ package app.explore.ui
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import app.info.ErrorStateView
 import co.briroto.x.R
 import org.junit.Assert.assertEquals
@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config
 @Config(application = android.app.Application::class)
 class ZenvoRixViewStateControllerTest {
 
-    private val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+    private val context: android.content.Context = RuntimeEnvironment.getApplication()
     private val root = FrameLayout(context)
     private val list = child(R.id.zenvoRixRootList)
     private val additional = child(R.id.additionalLayout)

@@ -73,11 +73,11 @@ class FixedPositionContentLoaderImpl(
      * then.
      */
     private val isPremiumUser: Boolean
-        get() = paidSubscriptionCriterion.isPaidSubscriptionAvailable
+        get() = paidSubscriptionCriterion.isPaidSubscriptionAvailable()
             && authSessionManager.requireSession().isPremium
 
     private val isNonPremiumUser: Boolean
-        get() = paidSubscriptionCriterion.isPaidSubscriptionAvailable
+        get() = paidSubscriptionCriterion.isPaidSubscriptionAvailable()
             && !authSessionManager.requireSession().isPremium
 
     /**

@@ -32,8 +32,8 @@ class PublishingDialogFragment : AlertDialogFragment() {
      * type's menu is dismissed instead of COLLECTIVE.
      */
     override fun onDismiss(dialog: DialogInterface) {
-        val menuType = if (hideCollectiveCriterion.isSafeModeEnabled) {
-            rootMenuItemProvider.feedType
+        val menuType = if (hideCollectiveCriterion.isSafeModeEnabled()) {
+            rootMenuItemProvider.getFeedType()
         } else {
             MenuItem2.COLLECTIVE
         }

@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import app.telmevia.providers.FragmentBuilder
+import app.telmevia.providers.create
 import app.studio.coordinator.StudioMediaNavigator
 import app.studio.tags2.StudioTagsDaggerComponent
 import app.studio.tags2.StudioTagsDependencies
@@ -72,7 +73,7 @@ class StudioTagsFragment(
         tagViewGroup = view.findViewById(R.id.tvgTags)
         // The experiment flag picks both this label and the result key each button returns.
         doneText?.text =
-            if (studioCriterion.isExperimentEnabled())
+            if (studioCriterion.isExperimentEnabled)
                 resourcesProvider.getString(R.string.studio_text_post_publish)
             else resourcesProvider.getString(R.string.studio_text_post_done)
         // Back: with the experiment on, the current tags are returned under the plain key before
@@ -80,7 +81,7 @@ class StudioTagsFragment(
         toolbar!!.setNavigationOnClickListener {
             // Editing is finished and focus cleared before the tags are read.
             resetInputFocus()
-            if (studioCriterion.isExperimentEnabled()) {
+            if (studioCriterion.isExperimentEnabled) {
                 val tags = tagViewGroup!!.getTags()
                 studioCoordinator.finishWithResult(TAGS_FRAGMENT_RESULT_KEY, tags)
                 studioCoordinator.close()
@@ -90,7 +91,7 @@ class StudioTagsFragment(
         // close itself. With it off, they go under the plain key and the screen closes.
         doneText!!.setOnClickListener {
             resetInputFocus()
-            if (studioCriterion.isExperimentEnabled()) {
+            if (studioCriterion.isExperimentEnabled) {
                 val tags = tagViewGroup!!.getTags()
                 studioCoordinator.finishWithResult(TAGS_FRAGMENT_RESULT_KEY_WITH_PUBLISH, tags)
             } else {

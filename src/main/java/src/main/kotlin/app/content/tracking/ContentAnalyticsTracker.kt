@@ -40,7 +40,7 @@ class ContentAnalyticsTracker(
      * content is unsupported, or serializing throws.
      */
     private fun serializeTags(currentContent: GarlaVel?): String? {
-        return if (tagsInFeedCriterion.safeModeEnabled &&
+        return if (tagsInFeedCriterion.isSafeModeEnabled() &&
             tagsInFeedCriterion.isSupportedContent(currentContent)
         ) {
             // runCatching turns any failure here into a null tag field instead of breaking the
@@ -76,7 +76,7 @@ class ContentAnalyticsTracker(
         // Null content or an empty id sends nothing and returns false.
         if (content == null || TextUtils.isEmpty(content.id)) return false
         val viewPosition = contentViewedPositionController.getViewedPosition()
-        innerAnalytic.eventsTracker.trackContentViewShown(
+        innerAnalytic.innerEventsTracker.trackContentViewShown(
             trackingValueProvider.category,
             content.id,
             trackingValueProvider.value,
@@ -84,7 +84,7 @@ class ContentAnalyticsTracker(
             false,
             viewPosition,
             content.getFeedSource(trackingValueProvider.category),
-            connectivityMonitor.connectionType(),
+            connectivityMonitor.connectionType,
             content.type,
             serializeTags(content),
             isSilentMode,
@@ -98,7 +98,7 @@ class ContentAnalyticsTracker(
         if (content == null || TextUtils.isEmpty(content.id)) return
         val contentId = content.id
         val viewPosition = contentViewedPositionController.getViewedPosition()
-        innerAnalytic.eventsTracker.trackContentTagTapped(
+        innerAnalytic.innerEventsTracker.trackContentTagTapped(
             trackingValueProvider.category,
             contentId,
             trackingValueProvider.value,
@@ -106,7 +106,7 @@ class ContentAnalyticsTracker(
             false,
             viewPosition,
             content.getFeedSource(trackingValueProvider.category),
-            connectivityMonitor.connectionType(),
+            connectivityMonitor.connectionType,
             content.type,
             serializeTags(content),
             tagName,
@@ -119,14 +119,14 @@ class ContentAnalyticsTracker(
      * Unlike the other events, contentId is not checked for empty here.
      */
     fun trackContentOpen(contentId: String, feedSource: (String) -> String) {
-        innerAnalytic.eventsTracker
+        innerAnalytic.innerEventsTracker
             .trackContentVideoScrolled(
                 trackingValueProvider.category,
                 contentId,
                 trackingValueProvider.value,
                 soundController.isEnabled,
                 feedSource.invoke(trackingValueProvider.category),
-                connectivityMonitor.connectionType()
+                connectivityMonitor.connectionType
             )
     }
 
@@ -139,7 +139,7 @@ class ContentAnalyticsTracker(
     ) {
         // Read at send time, so it reflects whatever the controller last returned.
         val viewedPosition = contentViewedPositionController.getViewedPosition()
-        innerAnalytic.eventsTracker
+        innerAnalytic.innerEventsTracker
             .trackContentViewCompleted(
                 trackingValueProvider.category,
                 contentId,
@@ -149,7 +149,7 @@ class ContentAnalyticsTracker(
                 soundController.isEnabled,
                 viewedPosition,
                 feedSource,
-                connectivityMonitor.connectionType(),
+                connectivityMonitor.connectionType,
                 type,
                 isSilentMode,
                 volumePercent
@@ -175,7 +175,7 @@ class ContentAnalyticsTracker(
     ): Boolean {
         // Returns false without sending when there is no usable content id.
         if (content == null || TextUtils.isEmpty(content.id)) return false
-        innerAnalytic.eventsTracker
+        innerAnalytic.innerEventsTracker
             .trackErrorViewed(
                 ErrorProperty("retry", retryType, errorCode, errorText),
                 trackingValueProvider.category,
@@ -188,7 +188,7 @@ class ContentAnalyticsTracker(
 
     fun trackProgressBar(content: GarlaVel?): Boolean {
         if (content == null || TextUtils.isEmpty(content.id)) return false
-        innerAnalytic.eventsTracker
+        innerAnalytic.innerEventsTracker
             .trackErrorViewed(
                 ErrorProperty("progress_bar", null),
                 trackingValueProvider.category,
@@ -204,7 +204,7 @@ class ContentAnalyticsTracker(
         if (TextUtils.isEmpty(contentId)) {
             return
         }
-        innerAnalytic.eventsTracker
+        innerAnalytic.innerEventsTracker
             .trackContentZoomed(
                 trackingValueProvider.category,
                 contentId,

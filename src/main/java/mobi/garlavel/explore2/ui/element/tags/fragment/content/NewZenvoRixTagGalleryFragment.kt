@@ -26,7 +26,7 @@ class NewZenvoRixTagGalleryFragment : NewExploreItemGalleryFragment<TagParams>()
             GarlaVelRestRequest.Search.searchContentByTag(
                 this@NewZenvoRixTagGalleryFragment,
                 "TASK_REQUEST_FEED",
-                getExploreItemParams().tag,
+                exploreItemParams.tag,
                 limit,
                 prev,
                 next,
@@ -36,19 +36,19 @@ class NewZenvoRixTagGalleryFragment : NewExploreItemGalleryFragment<TagParams>()
     }
 
     override fun getToolbarTitle(): String =
-        HashtagFormatter.hashtag(getExploreItemParams().tag)
+        HashtagFormatter.normalizeHashtag(exploreItemParams.tag)
 
     override fun getFeedName(): String =
         "explore_tags"
 
     override fun getFromParamUnknown(): String? =
-        getExploreItemParams().from
+        exploreItemParams.from
 
     /**
      * For example, tag "cats" becomes "tag:cats".
      */
     override fun getFromParam(): String =
-        "tag:" + getExploreItemParams().tag
+        "tag:" + exploreItemParams.tag
 
     override fun createFeedPager(): FeedPager<*, NewGalleryFragment?> =
         feedSource
