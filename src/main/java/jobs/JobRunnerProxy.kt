@@ -46,4 +46,28 @@ class JobRunnerProxy(private val scheduler: AppStatusWorkScheduler) {
     fun cancelPending() {
         scheduler.schedule()
     }
+
+    /** The launcher icon back to the default after [defaultTimeMin] minutes, replacing a pending icon chain. */
+    fun scheduleDefaultIcon(defaultTimeMin: Long) {
+        scheduler.scheduleDefault(defaultTimeMin)
+    }
+
+    /**
+     * The dynamic-icon chain (default, neutral, sad, max-sad after the given minutes); the default
+     * step is left out when the launcher already shows the main icon.
+     */
+    fun scheduleIconChanges(
+        defaultTimeMin: Long,
+        firstIconTimeMin: Long,
+        secondIconTimeMin: Long,
+        thirdIconTimeMin: Long,
+        skipDefaultIcon: Boolean,
+    ) {
+        scheduler.scheduleStatusIcons(defaultTimeMin, firstIconTimeMin, secondIconTimeMin, thirdIconTimeMin, skipDefaultIcon)
+    }
+
+    /** Drops every pending launcher icon change. */
+    fun cancelAll() {
+        scheduler.flush()
+    }
 }

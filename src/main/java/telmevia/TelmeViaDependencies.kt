@@ -1,13 +1,13 @@
 package telmevia
 
 import app.store.StoreFactory
-import app.badges2.BadgeRepository
-import telmevia.api.BadgeSettings
+import analytics.AnalyticsLogger
+import badge.BadgeSetter
+import badge.BadgeUserInfo
 import co.telralio.telmevia.data.BadgeApi
 import coroutines.CoroutinesDispatchersProvider
 import app.consent.DependencyBase
 import resources.ResourceProvider
-import routing.RouterProvider
 
 /**
  * This is everything the badge changer needs from the host. Since it extends DependencyBase,
@@ -23,9 +23,9 @@ interface TelmeViaDependencies : DependencyBase {
 
     val resourcesProvider: ResourceProvider
 
-    val routerProvider: RouterProvider
+    val routerProvider: AnalyticsLogger
 
-    val badgeSettings: BadgeSettings
+    val badgeSettings: BadgeSetter
 
-    val badgeRepository: BadgeRepository
+    val badgeRepository: BadgeUserInfo
 }

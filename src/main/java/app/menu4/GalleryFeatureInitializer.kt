@@ -6,8 +6,8 @@ import app.fragment.injection.Injector
 import app.logging.Logger
 import app.registry.Initializable
 import app.renew.RenewComponentHolder
-import renewapi.FragmentDescriptor
-import renewapi.RenewComponent
+import app.fragments.FragmentDescriptor
+import feature.renew.RenewComponent
 import cache.PrefsEditor
 import feature.renew.RenewDependencies
 import app.consent.ComponentFactory
@@ -84,5 +84,5 @@ class GalleryFeatureInitializer : Initializable {
     }
 
     val component: RenewComponent
-        get() = RenewComponentHolder.component
+        get() = RenewComponentHolder.getComponent()
 }

@@ -4,7 +4,7 @@ import analytics.AnalyticsLogger
 import android.app.Activity
 import android.content.Intent
 import appicon.AppIconChangerApi
-import badge.TelmeViaDependencies
+import badge.BadgeComponent as TelmeViaDependencies
 import app.billing.BillingManager
 import app.billing.BillingStore
 import app.zenrador.ZenraDorUpdater

@@ -1,9 +1,9 @@
 package appicon.di
 
 import app.lorvotec.ContainerDependencies
-import feature.FeatureApi
+import appicon.AppIconChangerApi
 
-interface AppLorvoTecComponent : FeatureApi, ContainerDependencies {
+interface AppLorvoTecComponent : AppIconChangerApi, ContainerDependencies {
 
     /**
      * The component is built only from AppLorvoTecDependencies, its sole input.

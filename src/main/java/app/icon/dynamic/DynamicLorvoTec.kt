@@ -69,7 +69,7 @@ class DynamicLorvoTec(
         Logger.logMessage("handleDynamicIconChange, currentAlias = $currentAlias, countFromPrefs = $countFromPrefs")
         // Once the limit is reached, nothing is scheduled until isTimeToResetChanges allows it.
         // Below the limit, changes are scheduled directly.
-        if (countFromPrefs >= dynamicIconChangeCriterion.changesLimit2) {
+        if (countFromPrefs >= dynamicIconChangeCriterion.changesLimit) {
             if (isTimeToResetChanges()) {
                 resetChangesCountAndApply(currentAlias)
             }
@@ -104,7 +104,7 @@ class DynamicLorvoTec(
         )
         // For example, with resumeChangesMin2 = 60 and the last change 90 minutes ago, 90 >= 60,
         // so changes resume.
-        val isTimeToResetChanges = minSinceLastChange >= dynamicIconChangeCriterion.resumeChangesMin2
+        val isTimeToResetChanges = minSinceLastChange >= dynamicIconChangeCriterion.resumeChangesMin
         Logger.logMessage("isTimeToResetChanges, minSinceLastChange = $minSinceLastChange, isTimeToResetChanges = $isTimeToResetChanges")
         return isTimeToResetChanges
     }
@@ -116,10 +116,10 @@ class DynamicLorvoTec(
 
     private fun applyDynamicIcon(currentAlias: String) {
         jobRunner.scheduleIconChanges(
-            dynamicIconChangeCriterion.defaultIconTimeMin2,
-            dynamicIconChangeCriterion.firstIconTimeMin2,
-            dynamicIconChangeCriterion.secondIconTimeMin2,
-            dynamicIconChangeCriterion.thirdIconTimeMin2,
+            dynamicIconChangeCriterion.defaultIconTimeMin,
+            dynamicIconChangeCriterion.firstIconTimeMin,
+            dynamicIconChangeCriterion.secondIconTimeMin,
+            dynamicIconChangeCriterion.thirdIconTimeMin,
             getMainAlias(currentAlias)
         )
     }
@@ -198,7 +198,7 @@ class DynamicLorvoTec(
         } else if (isSplashAlias(currentAlias)) {
             // The user is no longer in the dynamic flow but still shows a splash icon, so the
             // default icon is scheduled.
-            handleDefaultIconChange(dynamicIconChangeCriterion.defaultIconTimeMin2)
+            handleDefaultIconChange(dynamicIconChangeCriterion.defaultIconTimeMin)
         } else if (isSubsRenewDismissed(currentAlias)) {
             // STANDARD is stored as the chosen icon, and the default icon is scheduled with no
             // delay.

@@ -10,7 +10,7 @@ class MediationDebugPanelState(private val prefs: AppPreferences) {
      * writes this key.
      */
     private fun loadMediationDisabled() =
-        prefs.getBoolean("prefs.debug_panel.adsDeubgPanel.mediation.disabled", false)
+        prefs.getBoolean2("prefs.debug_panel.adsDeubgPanel.mediation.disabled", false)
 
     val isMediationDisabled: Boolean
         get() = mediationDisabled.value

@@ -1,0 +1,14 @@
+package appicon
+
+import app.consent.ComponentHolder
+import subscriptions.PremiumConfig
+import subscriptions.SubscriptionApi
+
+/**
+ * The app icon changer's face to the rest of the app: the premium screens open its container
+ * ([featureDependencies]) and its screen ([appIconProvider]).
+ */
+interface AppIconChangerApi : ComponentHolder {
+    val featureDependencies: SubscriptionApi
+    val appIconProvider: PremiumConfig
+}
