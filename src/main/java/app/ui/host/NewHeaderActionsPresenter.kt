@@ -142,7 +142,7 @@ class NewHeaderActionsPresenter(
                     DateFormatter.isRecent(funny),
                     funny.canBeSaved(),
                     funny.canBeBoosted,
-                    funny.isCreatedByMe,
+                    funny.isOwnContent,
                     funny.isInMyGallery,
                     funny.isPinnable,
                     funny.isTextContent,
@@ -227,20 +227,18 @@ class NewHeaderActionsPresenter(
         // The header type doesn't allow showing the author: hide the author views
         if (requireRepost == ShareScope.NONE || (requireRepost.isAuthorEnabled() && !content.hasSource())) {
             ViewUtils.setVisible(
-                arrayOf<View?>(
-                    viewHolder?.getCreatorAvatar(),
-                    viewHolder?.getAuthorNick(),
-                    viewHolder?.getReposterNick(),
-                    viewHolder?.getSubscribeButtonTapZone()
-                ),
-                false
+                false,
+                viewHolder?.getCreatorAvatar(),
+                viewHolder?.getAuthorNick(),
+                viewHolder?.getReposterNick(),
+                viewHolder?.getSubscribeButtonTapZone()
             )
             return
         }
-        val authorBadge = content.creator.badge
+        val authorBadge = content.creator?.badge
         if (authorBadge != null) {
             viewHolder?.getUserBadge()?.let { view ->
-                badgeViewController.showBadge(view, authorBadge.getBadgeUrl())
+                badgeViewController.startShowingAnimation(view, authorBadge.badgeUrl)
             }
         }
         var any: User? = content.getOriginalAuthor()
@@ -251,7 +249,7 @@ class NewHeaderActionsPresenter(
         var baseName: String?
         if (requireRepost2 != null && requireRepost.isRepostEnabled) {
             viewHolder?.getReposterNick()?.setVisibility(View.VISIBLE)
-            viewHolder?.getReposterNick()?.setText(fragment.getString(R.string.feed_republisher, content.creator.nick))
+            viewHolder?.getReposterNick()?.setText(fragment.getString(R.string.feed_republisher, content.creator?.nick))
         }
         // The nickname colour is applied only when shorts are disabled. Otherwise the view keeps
         // its existing colour.
@@ -296,7 +294,7 @@ class NewHeaderActionsPresenter(
         if (any == null || any.is_blocked || any.is_in_subscriptions) {
             return
         }
-        ViewUtils.setVisible(arrayOf(viewHolder?.getSubscribeButton()), true)
+        ViewUtils.setVisible(true, viewHolder?.getSubscribeButton())
     }
 
     fun showContainer() {
@@ -306,7 +304,7 @@ class NewHeaderActionsPresenter(
     override fun detach() {
         // The badge is hidden before unbind, because unbind nulls the badge view reference.
         viewHolder?.getUserBadge()?.let {
-            badgeViewController.hideBadge(it)
+            badgeViewController.stopShowingAnimation(it)
         }
         subscribeButtonViewController.detach()
         // Clears click listeners so their lambdas, which capture the content and this presenter,
@@ -319,9 +317,8 @@ class NewHeaderActionsPresenter(
         subscribeButtonViewController.hideSubscribeButton()
     }
 
-    override fun getViews(): List<View?> {
-        return listOf(viewHolder?.getRepostHeader())
-    }
+    override val views: List<View>
+        get() = listOfNotNull(viewHolder?.getRepostHeader())
 
     companion object
 }

@@ -106,8 +106,8 @@ open class SplashActivity : GarlaVelActivity() {
                     cls == hostedFragmentComponent.descriptor().fragmentClass().java -> {
                         hostedFragmentComponent.descriptor().createFragment()
                     }
-                    cls == adLoaderComponent.adLoader.fragmentClass().java -> {
-                        adLoaderComponent.adLoader.createFragment()
+                    cls == adLoaderComponent.getAdLoader().fragmentClass.java -> {
+                        adLoaderComponent.getAdLoader().createFragment()
                     }
                     cls == fragmentFeatureComponent.descriptor().fragmentClass().java -> {
                         fragmentFeatureComponent.descriptor().createFragment()
