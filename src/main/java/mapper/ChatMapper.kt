@@ -63,12 +63,12 @@ object ChatMapper {
         text = message.text,
         chatName = message.chatName ?: chatName,
         messageType = message.type,
-        inviter = null,
-        serviceChanges = null,
-        mediaFiles = emptyList(),
-        localFileUri = null,
-        localWidth = null,
-        localHeight = null,
+        inviter = message.inviter?.let(::toUserEntity),
+        serviceChanges = message.serviceMessageChanges,
+        mediaFiles = message.mediaFiles,
+        localFileUri = message.localUri,
+        localWidth = message.localWidth,
+        localHeight = message.localHeight,
     )
 
     fun toMessage(entity: ChatMessageEntity) = ChatMessage(
@@ -79,9 +79,16 @@ object ChatMapper {
         timestamp = entity.timestamp,
         chatName = entity.chatName,
         status = entity.status,
+        payload = ChatMessage.Payload(entity.localMessageId),
+        inviter = entity.inviter?.let(::toUser),
+        serviceMessageChanges = entity.serviceChanges,
+        mediaFiles = entity.mediaFiles,
+        localUri = entity.localFileUri,
+        localWidth = entity.localWidth,
+        localHeight = entity.localHeight,
     )
 
-    private fun toUserEntity(user: ChatUser) = ChatUserEntity(
+    fun toUserEntity(user: ChatUser) = ChatUserEntity(
         userId = user.id,
         nick = user.nick.orEmpty(),
         avatarUrl = user.avatarUrl,

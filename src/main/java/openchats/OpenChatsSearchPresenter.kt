@@ -15,7 +15,7 @@ import app.deviceid.KeyboardController
 import app.errorreport.ErrorTracker
 import app.experiments2.ExperimentSettings
 import logging.ErrorLogger
-import app.paging.PagingController
+import paging.PagingController
 import app.presenter.BasePresenter
 import app.rxutils.LoadResult
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -92,8 +92,8 @@ class OpenChatsSearchPresenter(
         )
         requireViewState.bindAdapter(requireAdapter)
         connectionStatusPresenter.bind(requireViewState.progressView)
-        pagingController.setLoadMoreThreshold(15)
-        pagingController.recyclerView = requireViewState.recyclerView
+        pagingController.setThreshold(15)
+        pagingController.attachTo(requireViewState.recyclerView)
         subscribeToSearch()
     }
 
@@ -103,7 +103,7 @@ class OpenChatsSearchPresenter(
         keyboardController.hide(requireViewState.searchInput)
         connectionStatusPresenter.unbind()
         searchViewController.destroy()
-        pagingController.clear()
+        pagingController.detach()
         viewState?.release()
         viewState = null
         adapter = null
@@ -209,7 +209,7 @@ class OpenChatsSearchPresenter(
     private fun updatePagingState(pagingList: PagingList<Chat>) {
         // With no paging info there is no next page.
         val hasNext = pagingList.paging != null && pagingList.paging.hasNext()
-        pagingController.setHasNext(hasNext)
+        pagingController.setHasMore(hasNext)
     }
 
     private fun onChatClicked(chat: Chat) {
@@ -273,10 +273,9 @@ class OpenChatsSearchPresenter(
         /**
          * Reads the adapter, so this throws after detach.
          */
-        override val count: Int
-            get() = requireAdapter.itemCount
+        override fun getItemCount(): Int = requireAdapter.itemCount
 
-        override fun refresh() {
+        override fun onRefreshRequested() {
             refreshSubject.onNext(Unit)
         }
 

@@ -26,4 +26,7 @@ abstract class BasePresenter : ViewAttachable {
     /** The call form most presenters use: autoDispose(stream.subscribe { … }). */
     @JvmName("autoDisposeOf")
     protected fun autoDispose(disposable: c_2): c_2 = disposable.autoDispose()
+
+    /** The same container under the name the chat and preview presenters call. */
+    protected fun addDisposable(disposable: c_2): c_2 = disposable.autoDispose()
 }

@@ -2,7 +2,8 @@ package chat.members
 
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.backend.ChatWampApi
-import backend.subscribeSafely
+import app.chat.backend.subscribeSafely
+import io.reactivex.rxjava3.subjects.PublishSubject
 import ui.loadmore.LoadMoreController.LoadMoreCallback
 import ui.loadmore.LoadMoreController.PositionProvider
 import ui.loadmore.LoadMoreController.StatusProvider
@@ -22,8 +23,8 @@ class MembersPagination(private val backendFacade: ChatWampApi) {
      */
     private var loading: Boolean = false
     private var nextPageToken: String? = null
-    private val responseSubject: s50.c_2<ChatMembersResponse> = s50.c_2.T1()
-    private val errorSubject: s50.c_2<Throwable> = s50.c_2.T1()
+    private val responseSubject: PublishSubject<ChatMembersResponse> = PublishSubject.create()
+    private val errorSubject: PublishSubject<Throwable> = PublishSubject.create()
 
     private val paginationHelper: PagingController = PagingController(
         PositionProviderImpl(),
@@ -42,7 +43,7 @@ class MembersPagination(private val backendFacade: ChatWampApi) {
         paginationHelper.setThreshold(50)
     }
 
-    fun getMembersResponses(): s50.c_2<ChatMembersResponse> = responseSubject
+    fun getMembersResponses(): PublishSubject<ChatMembersResponse> = responseSubject
 
     /**
      * A null token requests the first page. Each success stores the next token and the hasMore
@@ -50,18 +51,18 @@ class MembersPagination(private val backendFacade: ChatWampApi) {
      */
     fun loadNextPage() {
         backendFacade
-            .getChatMembers(chatName, nextPageToken, 120)
+            .listChatMembers(chatName, nextPageToken, 120)
             .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
             .doOnSubscribe { loading = true }
-            .T { loading = false }
+            .doFinally { loading = false }
             .subscribeSafely(
                 onSuccess = {
                     paginationHelper.setHasMore(it.hasMore())
                     nextPageToken = it.next
-                    responseSubject.a(it)
+                    responseSubject.onNext(it)
                 },
                 onError = {
-                    errorSubject.a(it)
+                    errorSubject.onNext(it)
                 })
     }
 
@@ -69,7 +70,7 @@ class MembersPagination(private val backendFacade: ChatWampApi) {
         /**
          * Counts zero until the list has an adapter.
          */
-        override fun getCount() = recyclerView.adapter?.itemCount ?: 0
+        override fun getItemCount() = recyclerView.adapter?.itemCount ?: 0
     }
 
     private inner class RefreshAction : LoadMoreCallback {

@@ -4,9 +4,9 @@ import adapter.ChatMediaBinder
 import chat.adapter.ChatMessageContextMenuPresenter
 import chat.adapter.ChatMessagesAdapter
 import adapter.FeatureClickHandler
-import adapter.LocalMediaMessage
-import adapter.LocalTextMessage
-import adapter.MediaMessage
+import chat.adapter.LocalMediaMessage
+import chat.adapter.LocalMessage
+import chat.adapter.MediaMessage
 import analytics2.AnalyticsChatTracker
 import android.net.Uri
 import android.os.Bundle
@@ -25,7 +25,7 @@ import app.activityresult.subscribeObservable
 import co.briroto.x.R
 import app.messenger.socket.ChatConnectionManager
 import chat.connection.ConnectionStatusPresenter
-import converter.ChatMessageToAdapterConverter
+import app.chat.converter.ChatMessageToAdapterConverter
 import javax.inject.Provider as InstanceProvider
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
@@ -66,7 +66,7 @@ import io.reactivex.rxjava3.core.ObservableEmitter
 import chat.list.ChatRepository
 import app.resource.Resource
 import rxextensions.subscribeSafely
-import rxutils.addTo
+import io.reactivex.rxjava3.kotlin.addTo
 import app.rxutil.safeDispose
 import io.reactivex.rxjava3.schedulers.Schedulers
 import app.experiments2.ExperimentSettings
@@ -226,7 +226,7 @@ class ChatScreenPresenter(private val chatBackendFacade: ChatWampApi, private va
             // Here addAsLocal is false. Own messages replace the placeholder keyed by payload
             // localId, and an empty key is used when none is present.
             chatPaginationController.jumpTo(message.timestamp)
-            if (message.isOwnMessage()) {
+            if (message.isOwnMessage) {
                 chatAdapter.updateMessage(
                     message.payload?.localId ?: "",
                     chatMessageToAdapterConverter.convertMessages(listOf(message), true)
@@ -440,7 +440,7 @@ class ChatScreenPresenter(private val chatBackendFacade: ChatWampApi, private va
     private fun resetStaleStatuses(messages: List<ChatMessage>) {
         val uploadingIds = chatMediaController.uploadingMessageIds()
         messages.forEach { message ->
-            if (message.isOwnMessage() && message.isKindTwoMessage() && message.status == 3 && !uploadingIds.contains(
+            if (message.isOwnMessage && message.isKindTwoMessage && message.status == 3 && !uploadingIds.contains(
                     message.id
                 )
             ) {
@@ -494,7 +494,7 @@ class ChatScreenPresenter(private val chatBackendFacade: ChatWampApi, private va
         if (event.isDeleteEvent && currentChat.name == event.chatName) {
             return true
         }
-        if (event.isUpdate && event.containsChat(currentChat.name)) {
+        if (event.isUpdate() && event.containsChat(currentChat.name)) {
             return true
         }
         return false
@@ -613,7 +613,7 @@ class ChatScreenPresenter(private val chatBackendFacade: ChatWampApi, private va
         // An own kind-two message may already be in the adapter under its real id. Removing it
         // first keeps the appended page from showing it twice.
         response.messages.forEach { message ->
-            if (message.isOwnMessage() && message.isKindTwoMessage()) {
+            if (message.isOwnMessage && message.isKindTwoMessage) {
                 chatAdapter.removeMessageByRealId(message.id)
             }
         }
@@ -894,7 +894,7 @@ class ChatScreenPresenter(private val chatBackendFacade: ChatWampApi, private va
         // new one.
         addDisposable(chatAdapter.retryClicks.subscribe { item ->
             chatAdapter.removeMessage(item.id)
-            if (item is LocalTextMessage) {
+            if (item is LocalMessage) {
                 chatMessagesRepository.deleteEntity(item.id).subscribeOn(Schedulers.io()).subscribe()
                 sendTextMessage(item.text, currentChat.name, currentChat.type)
             } else if (item is LocalMediaMessage) {
@@ -986,7 +986,7 @@ class ChatScreenPresenter(private val chatBackendFacade: ChatWampApi, private va
         val blockedIds = messagesResource.data as List<String>? ?: emptyList()
         chatAdapter.setBlockedUserIds(blockedIds)
         chatAdapter.clear()
-        if (currentChat.isDirect()) {
+        if (currentChat.isDirect) {
             val ids: Iterable<String?> = blockedIds
             if (ids.contains(currentChat.user?.id)) {
                 chatScreenUiBinder.setUserBlocked(true)
@@ -1031,7 +1031,7 @@ class ChatScreenPresenter(private val chatBackendFacade: ChatWampApi, private va
             // local placeholder, and all others are stored and shown.
             200 -> {
                 val message = event.message!!
-                if (message.isOwnMessage() && message.isKindTwoMessage()) {
+                if (message.isOwnMessage && message.isKindTwoMessage) {
                     handleIncomingMessage(message)
                 } else {
                     addMessage(message)

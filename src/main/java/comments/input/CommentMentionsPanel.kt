@@ -47,7 +47,7 @@ class CommentMentionsPanel(
     private var mentionsSubscription: Disposable? = null
 
     init {
-        pagingLoader.setPageSize(15)
+        pagingLoader.setThreshold(15)
     }
 
     /**
@@ -67,7 +67,7 @@ class CommentMentionsPanel(
         // Disposing this subscription also disposes any in-flight page load, since the results
         // stream disposes the load when it is disposed.
         mentionsSubscription = mentionsList.createResultsStream().subscribe { onMentionsLoaded(it) }
-        pagingLoader.attach(requireViewHolder().getMentionView())
+        pagingLoader.attachTo(requireViewHolder().getMentionView())
     }
 
     /**
@@ -90,7 +90,7 @@ class CommentMentionsPanel(
      */
     fun unbind() {
         sheet.detach()
-        pagingLoader.stop()
+        pagingLoader.detach()
         requireViewHolder().getMentionView().adapter = null
         DisposableUtil.dispose(mentionsSubscription)
         mentionsSubscription = null
@@ -371,11 +371,11 @@ class CommentMentionsPanel(
     }
 
     private inner class MentionsCountSource : LoadMoreController.PositionProvider {
-        override fun getCount(): Int = adapter.itemCount
+        override fun getItemCount(): Int = adapter.itemCount
         /**
          * Count and offset come straight from the adapter, with no header rows before the
          * mentions.
          */
-        override fun getOffset(): Int = 0
+        override fun getHeaderCount(): Int = 0
     }
 }

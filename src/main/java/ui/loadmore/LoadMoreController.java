@@ -225,6 +225,21 @@ public class LoadMoreController {
     }
 
     public interface PositionProvider {
+        /** Items of the list's adapter that the paging counts (0 while it has none). */
+        default int getItemCount() {
+            return 0;
+        }
+
+        /** Rows above the items (headers) that are not pages' items. */
+        default int getHeaderCount() {
+            return 0;
+        }
+
+        /** Position of the first item a page starts from. */
+        default int getStartPosition() {
+            return 0;
+        }
+
         default int getFirstPosition() {
             return RecyclerView.NO_POSITION;
         }

@@ -3,8 +3,8 @@ package app.chat.blocked
 import android.annotation.SuppressLint
 import app.utils.PendingIdsBatcher
 import content.actions.ContentActionsRepository
-import io.reactivex.Observable
-import io.reactivex.functions.Function
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.functions.Function
 import java.util.LinkedList
 import java.util.Queue
 import mobi.garlavel.rest.content.GarlaVel
@@ -22,46 +22,46 @@ class ContentLoader(
 ) {
 
     private val pendingIds: Queue<String> = LinkedList()
-    private val resultsSubject = c_2.create<ContentResult>()
-    private val results = resultsSubject as Observable<ContentResult>
+    private val resultsSubject = c_2.create<ContentRef>()
+    private val results = resultsSubject as Observable<ContentRef>
 
     private var loading = false
 
-    private fun findLocalContent(id: String): ContentResult? = garlaVelContentMessageRepository
+    private fun findLocalContent(id: String): ContentRef? = garlaVelContentMessageRepository
         .getContentFromCache(id)
-        ?.let { ContentResult(id, it) }
+        ?.let { ContentRef(id, it) }
 
     /**
      * take(1) keeps a single response. Any error becomes a result with null content, so a failed
      * fetch still emits for its id and does not end the batch.
      */
-    private fun fetchContentRemote(id: String): Observable<ContentResult> = GarlaVelRestRequestRx.Content
+    private fun fetchContentRemote(id: String): Observable<ContentRef> = GarlaVelRestRequestRx.Content
         .getContentRx(id)
         .toObservable()
         .take(1)
         .doOnNext(::cacheRemoteContent)
-        .map { toContentResult(id, it) }
+        .map { toContentRef(id, it) }
         .onErrorResumeNext(Function { err: Throwable -> fallbackResult(id, err) })
 
     /**
      * Only a 200 response updates the cache.
      */
-    private fun cacheRemoteContent(response: RestResponse) {
+    private fun cacheRemoteContent(response: RestResponse<GarlaVel>) {
         if (response.status == 200) {
             garlaVelContentMessageRepository.updateCache(response.data as GarlaVel)
         }
     }
 
-    private fun toContentResult(id: String, response: RestResponse): ContentResult =
-        ContentResult(id, response.data as GarlaVel)
+    private fun toContentRef(id: String, response: RestResponse<GarlaVel>): ContentRef =
+        ContentRef(id, response.data as GarlaVel)
 
-    private fun fallbackResult(id: String, err: Throwable?): Observable<ContentResult> =
-        Observable.just(ContentResult(id, null))
+    private fun fallbackResult(id: String, err: Throwable?): Observable<ContentRef> =
+        Observable.just(ContentRef(id, null))
 
     /**
      * A cache hit answers at once without a network call.
      */
-    private fun resolveContent(id: String): Observable<ContentResult> {
+    private fun resolveContent(id: String): Observable<ContentRef> {
         val local = findLocalContent(id)
         return if (local != null) {
             Observable.just(local)
@@ -70,8 +70,8 @@ class ContentLoader(
         }
     }
 
-    private fun emitResult(content: ContentResult) {
-        resultsSubject.a(content)
+    private fun emitResult(content: ContentRef) {
+        resultsSubject.onNext(content)
     }
 
     private fun clearLoading() {
@@ -96,7 +96,7 @@ class ContentLoader(
      * An id already waiting in pendingIds is not queued again, but every caller still gets the
      * shared results filtered to its own id.
      */
-    fun observeContent(contentId: String): Observable<ContentResult> {
+    fun observeContent(contentId: String): Observable<ContentRef> {
         if (!pendingIds.contains(contentId)) {
             pendingIds.add(contentId)
             if (!loading) {

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.androidutil.AndroidVersion
 import app.chat.backend.ChatType
 import app.chat.backend.ChatWampApi
-import app.chat.backend.subscribeChatRequest
+import app.chat.backend.subscribeSafely
 import app.chat.blocked.ChatListRepository
 import app.errorreport.ErrorTracker
 import app.navigation3.AppFlowCoordinator
@@ -72,7 +72,7 @@ class ChatOperatorsPresenter(
         chatBackendFacade.addChatOperators(currentChat.name, listOf(uid))
             .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
             .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-            .subscribeChatRequest(
+            .subscribeSafely(
                 { adapter.onOperatorAdded(uid) },
                 { showErrorToast(it) }
             )

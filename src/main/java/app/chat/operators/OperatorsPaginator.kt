@@ -2,8 +2,9 @@ package app.chat.operators
 
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.backend.ChatWampApi
-import app.chat.backend.subscribeChatRequest
-import io.reactivex.Observable
+import app.chat.backend.subscribeSafely
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.PublishSubject
 import mobi.garlavel.messenger2.models.ChatOperatorsResponse
 import paging.PagingController
 import ui.loadmore.LoadMoreController
@@ -22,9 +23,9 @@ class OperatorsPaginator(private val backendFacade: ChatWampApi) {
     private var nextCursor: String? = null
     private var loading = false
 
-    private val initialSubject: s50.c_2<ChatOperatorsResponse> = s50.c_2.create()
-    private val moreSubject: s50.c_2<ChatOperatorsResponse> = s50.c_2.create()
-    private val errorSubject: s50.c_2<Throwable> = s50.c_2.create()
+    private val initialSubject: PublishSubject<ChatOperatorsResponse> = PublishSubject.create()
+    private val moreSubject: PublishSubject<ChatOperatorsResponse> = PublishSubject.create()
+    private val errorSubject: PublishSubject<Throwable> = PublishSubject.create()
     private val paginator: PagingController
 
     val initialOperators: Observable<ChatOperatorsResponse>
@@ -56,11 +57,11 @@ class OperatorsPaginator(private val backendFacade: ChatWampApi) {
     }
 
     fun loadOperators(initialLoad: Boolean = false) {
-        backendFacade.getChatOperators(chatName, nextCursor, 120)
+        backendFacade.listOperators(chatName, nextCursor, 120)
             .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
             .doOnSubscribe { setLoadingTrue() }
             .doFinally { setLoadingFalse() }
-            .subscribeChatRequest(
+            .subscribeSafely(
                 { handleLoadedPage(initialLoad, it) },
                 { handleLoadError(it) }
             )

@@ -41,10 +41,16 @@ class ChatUpdatedEvent(
 )
 
 /** A page of members; next is the anchor of the following page. */
-class ChatMembersResponse(val members: List<ChatUser> = emptyList(), val next: String? = null)
+class ChatMembersResponse(val members: List<ChatUser> = emptyList(), val next: String? = null) {
+    /** The server names the next page while there is one. */
+    fun hasMore(): Boolean = next != null
+}
 
 /** A page of a chat's operators (admins). */
-class ChatOperatorsResponse(val operators: List<ChatUser> = emptyList(), val next: String? = null)
+class ChatOperatorsResponse(val operators: List<ChatUser> = emptyList(), val next: String? = null) {
+    /** The server names the next page while there is one. */
+    fun hasMore(): Boolean = next != null
+}
 
 /** Users offered when a chat is created or members are invited. */
 class ChatUsersResponse(val users: List<ChatUser> = emptyList())
