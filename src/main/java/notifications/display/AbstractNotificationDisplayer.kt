@@ -5,6 +5,7 @@ import android.app.Notification
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import app.analytics4.InnerAnalyticsHelper
@@ -56,8 +57,8 @@ public abstract class AbstractNotificationDisplayer(
     private val notificationBadgeCriterion: BadgeCriterion
 ) {
 
-    private val analyticsSender: PushTracker = innerAnalytic.getEventsTracker()
-    private val analyticsData: InnerAnalyticsHelper = innerAnalytic.getAnalyticsHelper()
+    private val analyticsSender: PushTracker = innerAnalytic.innerEventsTracker
+    private val analyticsData: InnerAnalyticsHelper = innerAnalytic.innerAnalyticsHelper
 
     //region building notifications
     private fun getSmallIconResId(): Int = when {
@@ -136,7 +137,7 @@ public abstract class AbstractNotificationDisplayer(
         // The URL is sent only when the flag is on. A missing thumb and a disabled flag both send
         // "". thumbExists still reflects the real URL.
         val isEnabledThumbUrlAnalyticsParam = notificationParams.thumbUrl?.let {
-            if (appFeaturesHelper.pushImageUrlAnalyticsParams2().isEnabled) {
+            if (appFeaturesHelper.pushImageUrlAnalyticsParams.isEnabled) {
                 it
             } else {
                 null
@@ -146,22 +147,22 @@ public abstract class AbstractNotificationDisplayer(
         val featuredNotificationVisualType = notificationParams.fullscreenContextData?.visualType?.getAnalyticsName()
 
         analyticsSender.trackPushReceived(
-            pushNotificationToken = pushTokenProvider.getTitle(),
-            pushViewType = pushViewType,
-            pushShowType = notificationParams.pushTypeId,
-            pushType = notificationParams.text,
-            pushId = notificationParams.contentId,
+            pushToken = pushTokenProvider.title,
+            pushType = pushViewType,
+            pushTypeId = notificationParams.pushTypeId,
+            pushText = notificationParams.text,
+            pushContentId = notificationParams.contentId,
             pushCause = notificationParams.pushCause,
-            pushBadge = badgeCount,
-            thumbExists = !notificationParams.thumbUrl.isNullOrEmpty(),
-            thumbUrl = isEnabledThumbUrlAnalyticsParam,
-            pushComments = notificationParams.featuredShowAt,
+            numberOfBadges = badgeCount,
+            hasImageUrl = !notificationParams.thumbUrl.isNullOrEmpty(),
+            imageUrl = isEnabledThumbUrlAnalyticsParam,
+            featuredShowAt = notificationParams.featuredShowAt,
             issueId = notificationParams.issueId,
             issueType = notificationParams.issueType,
-            issueTitle = notificationParams.contextTitle,
-            audioStatus = audioController.getStatus(),
-            isFullscreenNotification = notificationParams.isFullscreen,
-            isDeviceLocked = keyguardManager.get().isKeyguardLocked,
+            pushTitle = notificationParams.contextTitle,
+            ringerMode = audioController.soundState(),
+            isFullscreenPush = notificationParams.isFullscreen,
+            isScreenBlocked = keyguardManager.get().isKeyguardLocked,
             channelImportance = notificationParams.channel.importance,
             channelName = notificationParams.channel.name.resolve(resourcesProvider),
             channelId = notificationParams.channel.id,
@@ -180,7 +181,7 @@ public abstract class AbstractNotificationDisplayer(
 
         // Same rule as in trackShown: "" unless a thumb URL exists and the flag is on.
         val isEnabledThumbUrlAnalyticsParam = notificationParams.thumbUrl?.let {
-            if (appFeaturesHelper.pushImageUrlAnalyticsParams2().isEnabled) {
+            if (appFeaturesHelper.pushImageUrlAnalyticsParams.isEnabled) {
                 it
             } else {
                 null
@@ -190,21 +191,21 @@ public abstract class AbstractNotificationDisplayer(
         val featuredNotificationVisualType = notificationParams.fullscreenContextData?.visualType?.getAnalyticsName()
 
         analyticsSender.trackPushDisplayed(
-            pushNotificationToken = pushTokenProvider.getTitle(),
-            pushViewType = pushViewType,
-            pushShowType = notificationParams.pushTypeId,
-            pushType = notificationParams.text,
-            pushId = notificationParams.contentId,
+            pushToken = pushTokenProvider.title,
+            pushType = pushViewType,
+            pushTypeId = notificationParams.pushTypeId,
+            pushText = notificationParams.text,
+            pushContentId = notificationParams.contentId,
             pushCause = notificationParams.pushCause,
-            pushBadge = badgeCount,
-            thumbExists = !notificationParams.thumbUrl.isNullOrEmpty(),
-            thumbUrl = isEnabledThumbUrlAnalyticsParam,
-            pushComments = notificationParams.featuredShowAt,
+            numberOfBadges = badgeCount,
+            hasImageUrl = !notificationParams.thumbUrl.isNullOrEmpty(),
+            imageUrl = isEnabledThumbUrlAnalyticsParam,
+            featuredShowAt = notificationParams.featuredShowAt,
             issueId = notificationParams.issueId,
             issueType = notificationParams.issueType,
-            issueTitle = notificationParams.contextTitle,
-            audioStatus = audioController.getStatus(),
-            isFullscreenNotification = notificationParams.isFullscreen,
+            pushTitle = notificationParams.contextTitle,
+            ringerMode = audioController.soundState(),
+            isFullscreenPush = notificationParams.isFullscreen,
             channelImportance = notificationParams.channel.importance,
             channelName = notificationParams.channel.name.resolve(resourcesProvider),
             channelId = notificationParams.channel.id,
@@ -285,7 +286,7 @@ public abstract class AbstractNotificationDisplayer(
         // A sound that fails to resolve leaves the notification without a custom sound instead of
         // failing the build. A null sound also gives a null uri.
         val uri = try {
-            sound?.let { uri -> DocumentFileResolver.resolve(context, uri) }
+            sound?.let { uri -> DocumentFileResolver.resolve(context, Uri.parse(uri))?.let { Uri.fromFile(it.file) } }
         } catch (t: Throwable) {
             null
         }
@@ -300,7 +301,7 @@ public abstract class AbstractNotificationDisplayer(
             setSound(uri)
             getIconBackgroundColor(context)?.let { color -> setColor(color) }
             setGroup(channelUrl)
-            setDeleteIntent(NotificationMessageBuilder.build(context, pushTokenProvider.getTitle(), "text", pushTypeId, text, pushCause, pushIssueType, null))
+            setDeleteIntent(NotificationMessageBuilder.build(context, pushTokenProvider.title, "text", pushTypeId, text, pushCause, pushIssueType, null))
 
             //Vibration settings
             if (withVibration) {

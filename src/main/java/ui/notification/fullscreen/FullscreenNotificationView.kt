@@ -18,8 +18,8 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.target.Target
 import com.common.notifications.fullscreen.FullscreenNotificationActivity
-import datasource.DataSource
-import imageload.ImageLoadListener
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.request.RequestListener
 import mobi.garlavel.view.CropHeightImageView
 import notification.fullscreen.BottomCropTransformation
 import notification.fullscreen.FullscreenNotificationActivityBase
@@ -174,7 +174,7 @@ class FullscreenNotificationView(
      */
     override fun bindContent() {
         // Bind content
-        val notificationContent = notificationParams
+        val notificationContent = getNotificationParams()
         val backgroundColor = notificationContent?.contextData?.fullscreenColor
         val textColor = notificationContent?.contextData?.fullscreenColorText
         val showCloseButton = notificationContent?.contextData?.fullscreenHasCloseButton
@@ -217,8 +217,8 @@ class FullscreenNotificationView(
         Glide.with(notificationActivity)
             .asBitmap()
             .load(imageUrl)
-            .x0(
-                object : ImageLoadListener<Bitmap> {
+            .listener(
+                object : RequestListener<Bitmap> {
                     override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
@@ -248,7 +248,7 @@ class FullscreenNotificationView(
                     }
                 }
             )
-            .s0(BottomCropTransformation())
+            .transform(BottomCropTransformation())
             .into(collageImageView!!)
     }
 
@@ -258,23 +258,23 @@ class FullscreenNotificationView(
      */
     override fun loadImage() {
         exitButton?.setOnClickListener {
-            tracker.trackFullscreenDismissTapped(notificationParams?.notificationParams)
+            getTracker().trackFullscreenDismissTapped(getNotificationParams()?.notificationParams)
             finishFullscreen()
         }
         dismissButton?.setOnClickListener {
-            tracker.trackFullscreenDismissTapped(notificationParams?.notificationParams)
+            getTracker().trackFullscreenDismissTapped(getNotificationParams()?.notificationParams)
             finishFullscreen()
         }
         seeMoreButton?.setOnClickListener {
-            tracker.trackFullscreenAppOpenTapped(notificationParams?.notificationParams)
+            getTracker().trackFullscreenAppOpenTapped(getNotificationParams()?.notificationParams)
             launchStartActivity()
         }
         collageImageView?.setOnClickListener {
-            tracker.trackFullscreenAppOpenTapped(notificationParams?.notificationParams)
+            getTracker().trackFullscreenAppOpenTapped(getNotificationParams()?.notificationParams)
             launchStartActivity()
         }
         errorImageView?.setOnClickListener {
-            tracker.trackFullscreenAppOpenTapped(notificationParams?.notificationParams)
+            getTracker().trackFullscreenAppOpenTapped(getNotificationParams()?.notificationParams)
             launchStartActivity()
         }
     }
@@ -282,7 +282,7 @@ class FullscreenNotificationView(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         updateViews()
-        tracker.trackFullscreenShown(notificationParams?.notificationParams)
+        getTracker().trackFullscreenShown(getNotificationParams()?.notificationParams)
     }
 
     /**
@@ -291,6 +291,6 @@ class FullscreenNotificationView(
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         updateViews()
-        tracker.trackFullscreenShown(notificationParams?.notificationParams)
+        getTracker().trackFullscreenShown(getNotificationParams()?.notificationParams)
     }
 }

@@ -11,7 +11,10 @@ import kotlinx.parcelize.Parcelize
 enum class FullscreenNotificationVisualType : Parcelable {
     POPUP,
     SNACKBAR,
-    BANNER,
+    BANNER;
+
+    /** The look as push analytics report it: "popup", "snackbar" or "banner". */
+    fun getAnalyticsName(): String = name.lowercase()
 }
 
 /**
