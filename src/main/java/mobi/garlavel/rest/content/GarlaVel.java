@@ -146,11 +146,6 @@ public class GarlaVel implements FeedContent, Parcelable {
 		return TYPE_PIC.equals(type);
 	}
 
-	/** Whether this item republishes another one ([source] names the first publication). */
-	public boolean hasSource() {
-		return source != null;
-	}
-
 	public boolean isRepublished() {
 		return is_republished;
 	}
