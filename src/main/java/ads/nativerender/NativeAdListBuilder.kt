@@ -29,7 +29,7 @@ class NativeAdListBuilder(
      * only on the next call.
      */
     fun buildAdList(): List<NativeAdRenderer<*>> {
-        val resources = InteractorLocator.interactor.getResourceIds()
+        val resources = InteractorLocator.interactor.defaultLocale
         val renderType = InteractorLocator.interactor.getRendererSettings().getRenderType()
         // There are two max-view-fix flags. This one goes into the base models, while the
         // fullscreen config's flag is passed to the render-type functions that accept one.

@@ -12,12 +12,12 @@ class AdRendererRegistry2(
     fun buildRenderers(): List<NativeAdRenderer<*>> {
         // The interactor is looked up again on every call; nothing here is cached.
         val adRenderers = InteractorLocator.getInteractor().commentsAds().renderers()
-        val resources = InteractorLocator.getInteractor().resourceIds()
+        val resources = InteractorLocator.getInteractor().defaultLocale
         // One flag read feeds all four resource models, so they always agree.
         val isMaxNativeViewFixEnabled: Boolean = fcBiddingMaxManager.isMaxEnabled()
 
         // The native model is shared by every renderer except vast and fullscreen.
-        val nativeResourcesModel = DefaultRendererFactory().create(context, InteractorLocator.getInteractor().resourceIds(), isMaxNativeViewFixEnabled = isMaxNativeViewFixEnabled)
+        val nativeResourcesModel = DefaultRendererFactory().create(context, InteractorLocator.getInteractor().defaultLocale, isMaxNativeViewFixEnabled = isMaxNativeViewFixEnabled)
         val vastResourcesModel = InnerEventsTracker().create(context, resources, isMaxNativeViewFixEnabled = isMaxNativeViewFixEnabled)
         // The gallery model feeds vastRenderer and the fullscreen model feeds
         // createFullscreenRenderer, both with the hint overlay on.

@@ -25,7 +25,7 @@ class NativeAdItemsProvider(
     fun buildItems(): List<NativeAdRenderer<*>> {
         // Resources, render type and the fix flag are read once up front, so every model in this
         // build sees the same values even if the locator's state changes mid-call.
-        val resources = InteractorLocator.interactor.resourceIds
+        val resources = InteractorLocator.interactor.defaultLocale
         val rendererProvider = InteractorLocator.interactor.renderConfig.creativeRenderType
         val isMaxNativeViewFixEnabled = fcBiddingMaxManager.isMaxNativeViewFixEnabled
 

@@ -28,7 +28,7 @@ private suspend fun checkAdParameterWithTimeout(url: String): Flow<Boolean> {
             emit(result != null && result.isLoaded())
         }
         catch (ex: Exception) {
-            PrivacyLogger.e(ex)
+            PrivacyLogger.logException(ex)
             emit(false)
         }
     }

@@ -2,6 +2,26 @@ package ads.banner.state
 
 sealed class AdState {
 
+    /**
+     * The app-left actions that the ad touch handler, the app-left controller and the start loaders
+     * dispatch: whether leaving the app is allowed, whether ad touches are watched, and the tap,
+     * long press and fill they saw.
+     */
+    object Factory {
+
+        fun appLeft(allowed: Boolean): AdState = AppLeftAllowed(allowed)
+
+        fun appLeftReset(): AdState = AppLeftReset
+
+        fun touchHandling(enabled: Boolean): AdState = TouchHandling(enabled)
+
+        fun appLeftTap(): AdState = AppLeftTap
+
+        fun appLeftLongPress(): AdState = AppLeftLongPress
+
+        fun adShown(adNet: String): AdState = AdShown(adNet)
+    }
+
     companion object {
 
         @JvmStatic
