@@ -4,8 +4,8 @@ import ads.core.AdCallbacks;
 import ads.core.AdLoaderProvider;
 import ads.state.AdStateProvider;
 import analytics.AnalyticsLogger;
-import app.consent.Memoizer;
-import app.consent.Preconditions;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import prefs.store.PreferencesStore;
 import app.store.StoreFactory;
@@ -43,17 +43,17 @@ public final class StateComponentFactory {
     }
 
     @Override
-    public AnalyticsLogger getAnalyticsTracker() {
+    public AnalyticsLogger getTrackingProvider() {
       return Preconditions.checkNotNullFromComponent(this.module.getAnalyticsTracker());
     }
 
     @Override
-    public PreferencesStore getCmpDependencies() {
+    public PreferencesStore getCgConfig() {
       return Preconditions.checkNotNullFromComponent(this.module.getCmpDependencies());
     }
 
     @Override
-    public AdCallbacks getCmpRouterProvider() {
+    public AdCallbacks getPrefsProvider() {
       return Preconditions.checkNotNullFromComponent(this.module.getCmpRouterProvider());
     }
 
@@ -93,7 +93,7 @@ public final class StateComponentFactory {
     }
 
     private void initialize(final Dependencies  module) {
-      this.sharedStateProvider = Memoizer.memoize(new SwitchingProvider<>(self, 0));
+      this.sharedStateProvider = DoubleCheck.provider(new SwitchingProvider<>(self, 0));
     }
   }
 }

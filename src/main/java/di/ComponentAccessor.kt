@@ -8,5 +8,5 @@ import app.consent.ComponentHolder
  */
 interface ComponentAccessor : ComponentHolder {
 
-    fun getComponentGraph(): AdLoaderProvider
+    fun getAdLoaderProvider(): AdLoaderProvider
 }

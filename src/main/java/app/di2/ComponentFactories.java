@@ -96,19 +96,19 @@ public final class ComponentFactories {
         }
 
         @Override
-        public AdsConfig getAdsConfig() {
+        public AdsConfig getFeatureArgument() {
             // Pass-through getters query the module on every call instead of going through a
             // provider field.
             return Preconditions.checkNotNullFromComponent(module.getRouter());
         }
 
         @Override
-        public AnalyticsLogger getAnalyticsLogger() {
+        public AnalyticsLogger getAnalyticsTracker() {
             return Preconditions.checkNotNullFromComponent(module.getAnalytics());
         }
 
         @Override
-        public AdsFeatureEvents getFeatureEvents() {
+        public AdsFeatureEvents getFeatureProvider() {
             // This returns the same provider as getResult, so both getters yield what
             // resultProvider gives.
             return resultProvider.get();

@@ -42,6 +42,10 @@ object DateFormatter {
             DateUtils.FORMAT_ABBREV_RELATIVE
         ).toString()
 
+    /** Now as a feed cursor: Unix time in seconds, the form the feed API pages by. */
+    @JvmStatic
+    fun getCurrentTimestamp(): String = (System.currentTimeMillis() / 1000).toString()
+
     /** Date and time in the device locale, e.g. the end of a ban. */
     @JvmStatic
     fun formatFullDate(millis: Long): String =

@@ -47,7 +47,7 @@ open class DiComponentFactory {
                     gdprComponent.paywallDelegate()
                 }
             },
-            { ComponentRegistry.privacyFeature.getComponent().getComponentGraph() },
+            { ComponentRegistry.privacyFeature.getComponent().getAdLoaderProvider() },
             { ComponentRegistry.authenticatorFeature.getComponent().dialogLauncher },
             { ComponentRegistry.authenticatorFeature.getComponent().surveyRepository },
             { ComponentRegistry.navigation().component().navigator() },

@@ -69,7 +69,7 @@ public abstract class CommonFeedAdapterComponent extends ToolbarFragment {
      * A zero delay shows the progress at once; this is also the error view's retry action.
      */
     public void refresh() {
-        progressBar.setDelayedVisibility(View.VISIBLE, 0L);
+        progressBar.setVisibilityWithDelay(View.VISIBLE, 0L);
         setPlaceholderVisibility(View.GONE);
         feedController.hideReport();
     }
@@ -98,7 +98,7 @@ public abstract class CommonFeedAdapterComponent extends ToolbarFragment {
         if (savedInstanceState != null) {
             wasUpdated = savedInstanceState.getBoolean("STATE_WAS_UPDATED");
         }
-        stateHandler.restoreState(savedInstanceState);
+        stateHandler.restoreStates(savedInstanceState);
     }
 
     @Override
@@ -114,7 +114,7 @@ public abstract class CommonFeedAdapterComponent extends ToolbarFragment {
         super.onSaveInstanceState(outState);
         // wasUpdated survives recreation and is read back in onCreate.
         outState.putBoolean("STATE_WAS_UPDATED", wasUpdated);
-        stateHandler.saveState(outState);
+        stateHandler.saveStates(outState);
     }
 
     @Override
