@@ -2,14 +2,14 @@ package milaren
 
 import android.app.TimePickerDialog
 import androidx.appcompat.app.AlertDialog
-import binder.BindingMode
+import androidx.appcompat.app.AppCompatActivity
+import binding.BinderLifecycleMode
 import binding.BindScope
-import binding.bind
-import binding.effects
+import binding.labels
 import binding.events
 import binding.states
 import co.briroto.x.R
-import controllers.ComponentProvider
+import component.ComponentProvider
 import app.datepicker.MinDateDatePickerDialog
 import app.abuse.DialogFactory
 import ads.state.AdStateProvider
@@ -47,45 +47,45 @@ internal class TellaRaController(
 
     private var dialog: AlertDialog? = null
 
-    override fun bindView(view: ScheduledEditorView, lifecycle: ObserverRegistry) {
-        bind(lifecycle, BindingMode.CREATE_DESTROY, coroutinesDispatchersProvider.computationState) {
+    override fun bind(view: ScheduledEditorView, lifecycle: ObserverRegistry) {
+        binding.bind(lifecycle, BinderLifecycleMode.CREATE_DESTROY, coroutinesDispatchersProvider.fallbackState) {
             bindViewActions(view, lifecycle, this)
         }
     }
 
     private fun bindViewActions(view: ScheduledEditorView, lifecycle: ObserverRegistry, scope: BindScope) = with(scope) {
-        bind(tellaRaStore.states.map { tellaRaTransformer(it) }, view)
+        tellaRaStore.states.map { tellaRaTransformer(it) } bindToView view
 
         // With media content the post is updated in place; without it, the chosen time in seconds
         // goes back to the caller.
-        collect(view.events.filterIsInstance<ScheduledEditorView.Event.Result>().throttleFirst()) {
+        bindToConsumer(view.events.filterIsInstance<ScheduledEditorView.Event.Result>().throttleFirst()) {
             if (tellaRaStore.state.mediaContent != null) {
                 showPublishNowDialog()
             } else {
-                studioCoordinator.finishWithResult("TellaRaFragment.SCHEDULED_EDITOR_FRAGMENT_RESULT_KEY", tellaRaStore.state.scheduledPostTimeSec.seconds)
+                studioCoordinator.finishWithResult("TellaRaFragment.SCHEDULED_EDITOR_FRAGMENT_RESULT_KEY", tellaRaStore.state.scheduledPostTimeSec.value)
                 studioCoordinator.close()
             }
         }
-        collect(view.events.filterIsInstance<ScheduledEditorView.Event.Close>().throttleFirst()) {
+        bindToConsumer(view.events.filterIsInstance<ScheduledEditorView.Event.Close>().throttleFirst()) {
             studioCoordinator.close()
         }
-        collect(view.events.filterIsInstance<ScheduledEditorView.Event.Schedule>().throttleFirst()) {
-            showDatePicker(calendar, tellaRaStore.state.mediaContent?.banUntilDateMs, tellaRaStore.state.scheduledPostTimeSec)
+        bindToConsumer(view.events.filterIsInstance<ScheduledEditorView.Event.Schedule>().throttleFirst()) {
+            showDatePicker(calendar, tellaRaStore.state.mediaContent?.banUntilDateSec?.let(TimeUnit.SECONDS::toMillis), tellaRaStore.state.scheduledPostTimeSec)
         }
-        collect(view.events.filterIsInstance<ScheduledEditorView.Event.ScheduleEdit>().throttleFirst()) {
+        bindToConsumer(view.events.filterIsInstance<ScheduledEditorView.Event.ScheduleEdit>().throttleFirst()) {
             // Acts as a toggle: an existing schedule is cleared, otherwise picking starts.
             if (tellaRaStore.state.scheduledPostTimeSec.isScheduled) {
                 tellaRaStore.accept(TellaRaContract.Intent2.ResetTime)
             } else {
-                showDatePicker(calendar, tellaRaStore.state.mediaContent?.banUntilDateMs, tellaRaStore.state.scheduledPostTimeSec)
+                showDatePicker(calendar, tellaRaStore.state.mediaContent?.banUntilDateSec?.let(TimeUnit.SECONDS::toMillis), tellaRaStore.state.scheduledPostTimeSec)
             }
         }
-        collect(view.events.filterIsInstance<ScheduledEditorView.Event.Finish>().throttleFirst()) {
+        bindToConsumer(view.events.filterIsInstance<ScheduledEditorView.Event.Finish>().throttleFirst()) {
             showRemoveWorkDialog()
         }
-        collect(tellaRaStore.effects.filterIsInstance<TellaRaContract.Effect.Exit>()) {
+        bindToConsumer(tellaRaStore.labels.filterIsInstance<TellaRaContract.Effect.Exit>()) {
             // The sheet is made visible before the screen closes on Exit.
-            profileUpdateHelper.setSheetVisible(true)
+            profileUpdateHelper.sheetVisible = true
             studioCoordinator.close()
         }
 
@@ -134,8 +134,8 @@ internal class TellaRaController(
             R.string.general_yes,
             R.string.general_no,
             R.string.feed_action_remove_work,
-            onPositiveClick = this::onRemoveWorkConfirmed,
-            onNegativeClick = this::onRemoveWorkCancelled
+            positiveBtnAction = this::onRemoveWorkConfirmed,
+            negativeBtnAction = this::onRemoveWorkCancelled
         )
         dialog?.show()
     }
@@ -155,11 +155,11 @@ internal class TellaRaController(
             tellaRaStore.accept(TellaRaContract.Intent2.UpdateContent)
         } else {
             dialog?.dismiss()
-            dialog = dialogFactory.createMessageDialog(
+            dialog = dialogFactory.createAlertDialog(
                 R.string.studio_publish_scheduled_post_now_alert_text,
                 R.string.general_got_it,
                 R.string.studio_publish_scheduled_text,
-                onPositiveClick = this::onPublishNowConfirmed
+                positiveBtnAction = this::onPublishNowConfirmed
             )
             dialog?.show()
         }
