@@ -22,7 +22,7 @@ import app.androidutil.AndroidVersion
 import app.androidutil.DimensUtils
 import app.dependencies.WebViewLoader
 import app.util2.lazyNone
-import viewutil.detachFromParent
+import views.removeFromParent
 import dev.chrisbanes.insetter.Insetter
 import dev.chrisbanes.insetter.windowInsetTypesOf
 import binding.BinderList
@@ -61,8 +61,8 @@ internal class WebGameView(
         toolbar.setNavigationOnClickListener { onToolbarNavigate(it) }
         val toolbarAdapter = Insetter.builder()
             .paddingTop(windowInsetTypesOf(statusBars = true))
+            .syncTranslationTo(webView)
             .applyToView(toolbar)
-        toolbarAdapter.syncTo(webView)
         // Pads the web content below the top system inset
         OneShotPreDrawListener.add(webView) {
             // For example, a 63px top inset with dpToPx(8) returning 24 gives 87px of top padding.
@@ -156,7 +156,7 @@ internal class WebGameView(
                 // After the render process is lost, this WebView cannot be reused. It is removed
                 // from the layout and destroyed before the failure is reported.
                 view?.let {
-                    it.detachFromParent()
+                    it.removeFromParent()
                     it.destroy()
                 }
                 val failedData = WebGameContract.Action.WebViewFailed(

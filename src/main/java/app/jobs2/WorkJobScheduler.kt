@@ -88,11 +88,11 @@ class WorkJobScheduler(
         val request = OneTimeWorkRequest
             .Builder(PushRegisterWork::class.java)
             .setBackoffCriteria(BackoffPolicy.EXPONENTIAL, sendEventBackoffDelay, TimeUnit.MILLISECONDS)
-            .n(PushRegisterWork.createInputData(token, fcmPush))
-            .a("PushRegisterWork_TAG")
-            .b()
+            .setInputData(PushRegisterWork.createInputData(token, fcmPush))
+            .addTag("PushRegisterWork_TAG")
+            .build()
         val operation =
-            workManager.g("PushRegisterWork_TAG", ExistingWorkPolicy.REPLACE, request)
+            workManager.enqueueUniqueWork("PushRegisterWork_TAG", ExistingWorkPolicy.REPLACE, request)
         // Waits up to weakScheduleTimeout (10_000 ms) on the caller's thread only when asked to
         // and not on a low-end device. Otherwise it returns as soon as the request is handed over.
         if (sync && !DeviceInfo.isLowEndDevice()) {
@@ -108,30 +108,30 @@ class WorkJobScheduler(
         }
         val jobTimeMin = backgroundUnreadJobParams.delayTimeInMin
         val request = OneTimeWorkRequest.Builder(UnreadContentWork::class.java)
-            .a("mobi.garlavel.jobs.work.DelayedUnreadContentWork")
-            .m(jobTimeMin, TimeUnit.MINUTES)
-            .b()
+            .addTag("mobi.garlavel.jobs.work.DelayedUnreadContentWork")
+            .setInitialDelay(jobTimeMin, TimeUnit.MINUTES)
+            .build()
         // KEEP keeps repeated retry() calls from pushing back a delayed job that is already
         // pending.
-        workManager.a(
+        workManager.beginUniqueWork(
             "mobi.garlavel.jobs.work.DelayedUnreadContentWork",
             ExistingWorkPolicy.KEEP,
             request
-        ).a()
+        ).enqueue()
     }
 
     private fun enqueueUpdateGaid() {
         val request = OneTimeWorkRequest
             .Builder(GAIDUpdateWork::class.java)
             .setBackoffCriteria(BackoffPolicy.EXPONENTIAL, updateGaidBackoffDelay, TimeUnit.MILLISECONDS)
-            .a("GAIDUPdateWork_TAG")
-            .b()
+            .addTag("GAIDUPdateWork_TAG")
+            .build()
         // KEEP leaves a pending GAID update, and its backoff state, untouched.
-        workManager.a(
+        workManager.beginUniqueWork(
             "GAIDUPdateWork_TAG",
             ExistingWorkPolicy.KEEP,
             request
-        ).a()
+        ).enqueue()
     }
 
     // Blocks until the enqueue operation finishes or the timeout expires.
@@ -153,16 +153,16 @@ class WorkJobScheduler(
     private fun enqueueTimeZoneId(id: String) {
         val request = OneTimeWorkRequest
             .Builder(SendTimezoneWork::class.java)
-            .a("SendTimezoneWork")
-            .n(SendTimezoneWork.createInputData(id))
+            .addTag("SendTimezoneWork")
+            .setInputData(SendTimezoneWork.createInputData(id))
             .setBackoffCriteria(BackoffPolicy.EXPONENTIAL, sendTimeZoneIdDelay, TimeUnit.MILLISECONDS)
-            .b()
+            .build()
         // REPLACE makes the most recent timezone win over any one still waiting.
-        workManager.a(
+        workManager.beginUniqueWork(
             "SendTimezoneWork",
             ExistingWorkPolicy.REPLACE,
             request
-        ).a()
+        ).enqueue()
     }
 
 
@@ -182,11 +182,11 @@ class WorkJobScheduler(
 
 
     override fun start() {
-        workManager.c("mobi.garlavel.jobs.work.VacuumRunnerWork")
+        workManager.cancelAllWorkByTag("mobi.garlavel.jobs.work.VacuumRunnerWork")
     }
 
     override fun stop() {
-        workManager.c("mobi.garlavel.jobs.work.LoadFileAPWork")
+        workManager.cancelAllWorkByTag("mobi.garlavel.jobs.work.LoadFileAPWork")
     }
 
     override fun scheduleStatusIcons(
@@ -198,39 +198,39 @@ class WorkJobScheduler(
     ) {
         Logger.log("runDynamicIconJob, skipDefaultIcon = $skipDefaultIcon")
         val defaultIconJobBuilder = OneTimeWorkRequest.Builder(DynamicUpdateIconWork::class.java)
-            .n(AppIconShortcuts.getDefaultWorkData())
-            .m(defaultTimeMin, TimeUnit.MINUTES)
-            .a("mobi.garlavel.jobs.work.DynamicUpdateIconWork")
-            .b()
+            .setInputData(AppIconShortcuts.getDefaultWorkData())
+            .setInitialDelay(defaultTimeMin, TimeUnit.MINUTES)
+            .addTag("mobi.garlavel.jobs.work.DynamicUpdateIconWork")
+            .build()
         val statusLongChillDelayJob = OneTimeWorkRequest.Builder(DynamicUpdateIconWork::class.java)
-            .n(AppIconShortcuts.getNeutralWorkData())
-            .a("mobi.garlavel.jobs.work.DynamicUpdateIconWork")
-            .m(firstIconTimeMin, TimeUnit.MINUTES)
-            .b()
+            .setInputData(AppIconShortcuts.getNeutralWorkData())
+            .addTag("mobi.garlavel.jobs.work.DynamicUpdateIconWork")
+            .setInitialDelay(firstIconTimeMin, TimeUnit.MINUTES)
+            .build()
         val statusChillDelayJob = OneTimeWorkRequest.Builder(DynamicUpdateIconWork::class.java)
-            .n(AppIconShortcuts.getSadWorkData())
-            .a("mobi.garlavel.jobs.work.DynamicUpdateIconWork")
-            .m(secondIconTimeMin, TimeUnit.MINUTES)
-            .b()
+            .setInputData(AppIconShortcuts.getSadWorkData())
+            .addTag("mobi.garlavel.jobs.work.DynamicUpdateIconWork")
+            .setInitialDelay(secondIconTimeMin, TimeUnit.MINUTES)
+            .build()
         val statusCriticalDelayJob = OneTimeWorkRequest.Builder(DynamicUpdateIconWork::class.java)
-            .n(AppIconShortcuts.getMaxSadWorkData())
-            .a("mobi.garlavel.jobs.work.DynamicUpdateIconWork")
-            .m(thirdIconTimeMin, TimeUnit.MINUTES)
-            .b()
+            .setInputData(AppIconShortcuts.getMaxSadWorkData())
+            .addTag("mobi.garlavel.jobs.work.DynamicUpdateIconWork")
+            .setInitialDelay(thirdIconTimeMin, TimeUnit.MINUTES)
+            .build()
 
         // All icon steps share one unique name with REPLACE, so a new schedule cancels any chain
         // still pending. scheduleDefault uses the same name and cancels it as well.
         if (skipDefaultIcon) {
-            workManager.a("mobi.garlavel.jobs.work.DynamicUpdateIconWork", ExistingWorkPolicy.REPLACE, statusLongChillDelayJob)
+            workManager.beginUniqueWork("mobi.garlavel.jobs.work.DynamicUpdateIconWork", ExistingWorkPolicy.REPLACE, statusLongChillDelayJob)
                 .then(statusChillDelayJob)
                 .then(statusCriticalDelayJob)
-                .a()
+                .enqueue()
         } else {
-            workManager.a("mobi.garlavel.jobs.work.DynamicUpdateIconWork", ExistingWorkPolicy.REPLACE, defaultIconJobBuilder)
+            workManager.beginUniqueWork("mobi.garlavel.jobs.work.DynamicUpdateIconWork", ExistingWorkPolicy.REPLACE, defaultIconJobBuilder)
                 .then(statusLongChillDelayJob)
                 .then(statusChillDelayJob)
                 .then(statusCriticalDelayJob)
-                .a()
+                .enqueue()
         }
     }
 
@@ -245,44 +245,44 @@ class WorkJobScheduler(
 
     override fun cancel() {
         val request = OneTimeWorkRequest.Builder(LoadFileAPWork::class.java)
-            .a("mobi.garlavel.jobs.work.LoadFileAPWork")
+            .addTag("mobi.garlavel.jobs.work.LoadFileAPWork")
             .setBackoffCriteria(BackoffPolicy.EXPONENTIAL, loadFileApDelay, TimeUnit.MILLISECONDS)
-            .b()
-        workManager.a(
+            .build()
+        workManager.beginUniqueWork(
             "mobi.garlavel.jobs.work.LoadFileAPWork",
             ExistingWorkPolicy.REPLACE,
             request
-        ).a()
+        ).enqueue()
     }
 
     override fun retry() {
         val request = OneTimeWorkRequest.Builder(UnreadContentWork::class.java)
-            .a("mobi.garlavel.jobs.work.UnreadContentWork")
-            .b()
-        workManager.a(
+            .addTag("mobi.garlavel.jobs.work.UnreadContentWork")
+            .build()
+        workManager.beginUniqueWork(
             "mobi.garlavel.jobs.work.UnreadContentWork",
             ExistingWorkPolicy.KEEP,
             request
-        ).a()
+        ).enqueue()
         // The immediate UnreadContentWork and the delayed one use different unique names, so both
         // can be pending at once.
         enqueueUnreadDelayedWork()
     }
 
     override fun schedule() {
-        workManager.d("PushRegisterWork_TAG")
+        workManager.cancelUniqueWork("PushRegisterWork_TAG")
     }
 
     override fun resume() {
         val request = OneTimeWorkRequest.Builder(VacuumRunnerWork::class.java)
-            .a("mobi.garlavel.jobs.work.VacuumRunnerWork")
-            .m(vacuumRunnerDelay, TimeUnit.MILLISECONDS)
-            .b()
-        workManager.a(
+            .addTag("mobi.garlavel.jobs.work.VacuumRunnerWork")
+            .setInitialDelay(vacuumRunnerDelay, TimeUnit.MILLISECONDS)
+            .build()
+        workManager.beginUniqueWork(
             "mobi.garlavel.jobs.work.VacuumRunnerWork",
             ExistingWorkPolicy.KEEP,
             request
-        ).a()
+        ).enqueue()
     }
 
     override fun pause() {
@@ -295,13 +295,13 @@ class WorkJobScheduler(
                     30L,
                     TimeUnit.SECONDS
                 )
-                .a("AttestationWork.TAG")
-                .b()
-            workManager.a(
+                .addTag("AttestationWork.TAG")
+                .build()
+            workManager.beginUniqueWork(
                 "AttestationWork.TAG",
                 ExistingWorkPolicy.REPLACE,
                 request
-            ).a()
+            ).enqueue()
         }
     }
 
@@ -311,16 +311,16 @@ class WorkJobScheduler(
         val action = Runnable {
             analyticsDataTransmitter.send(stats)
             val workRequest = OneTimeWorkRequest.Builder(AppStatusWork::class.java)
-                .a("mobi.garlavel.jobs.work.status.AppStatusWork.TAG")
+                .addTag("mobi.garlavel.jobs.work.status.AppStatusWork.TAG")
             if (withDelay) {
-                workRequest.m(appStatusScheduleDelay, TimeUnit.MILLISECONDS)
+                workRequest.setInitialDelay(appStatusScheduleDelay, TimeUnit.MILLISECONDS)
             }
             // With KEEP, an AppStatusWork that is already pending wins, and this call's delay
             // setting is not applied to it.
-            val operation = workManager.g(
+            val operation = workManager.enqueueUniqueWork(
                 "mobi.garlavel.jobs.work.status.AppStatusWork.TAG",
                 ExistingWorkPolicy.KEEP,
-                workRequest.b()
+                workRequest.build()
             )
             // Async calls already run on the executor and never wait for the enqueue to finish.
             if (!async) {
@@ -335,21 +335,21 @@ class WorkJobScheduler(
     }
 
     override fun flush() {
-        workManager.d("mobi.garlavel.jobs.work.DynamicUpdateIconWork")
+        workManager.cancelUniqueWork("mobi.garlavel.jobs.work.DynamicUpdateIconWork")
     }
 
     override fun scheduleDefault(defaultTimeMin: Long) {
         Logger.log("runDynamicIconDefaultJob")
         val defaultIconJob = OneTimeWorkRequest.Builder(DynamicUpdateIconWork::class.java)
-            .n(AppIconShortcuts.getDefaultWorkData())
-            .m(defaultTimeMin, TimeUnit.MINUTES)
-            .a("mobi.garlavel.jobs.work.DynamicUpdateIconWork")
-            .b()
-        workManager.a(
+            .setInputData(AppIconShortcuts.getDefaultWorkData())
+            .setInitialDelay(defaultTimeMin, TimeUnit.MINUTES)
+            .addTag("mobi.garlavel.jobs.work.DynamicUpdateIconWork")
+            .build()
+        workManager.beginUniqueWork(
             "mobi.garlavel.jobs.work.DynamicUpdateIconWork",
             ExistingWorkPolicy.REPLACE,
             defaultIconJob
-        ).a()
+        ).enqueue()
     }
 
     override fun updateTimezone(timezone: String) {
@@ -365,14 +365,14 @@ class WorkJobScheduler(
         val request =
             OneTimeWorkRequest.Builder(LoadThumbNotificationWork::class.java)
                 .setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST)
-                .n(LoadThumbNotificationWork.createInputData(notificationParams))
-                .b()
+                .setInputData(LoadThumbNotificationWork.createInputData(notificationParams))
+                .build()
         workManager.enqueue(request)
     }
 
     override fun clearNotifications() {
-        workManager.c("mobi.garlavel.jobs.work.UnreadContentWork")
-        workManager.c("mobi.garlavel.jobs.work.DelayedUnreadContentWork")
+        workManager.cancelAllWorkByTag("mobi.garlavel.jobs.work.UnreadContentWork")
+        workManager.cancelAllWorkByTag("mobi.garlavel.jobs.work.DelayedUnreadContentWork")
     }
 
     override fun refresh() {
@@ -382,13 +382,13 @@ class WorkJobScheduler(
 
     override fun reset() {
         val request = OneTimeWorkRequest.Builder(CheckNativeCrashesWork::class.java)
-            .a("CheckNativeCrashesWork_TAG")
-            .b()
+            .addTag("CheckNativeCrashesWork_TAG")
+            .build()
         // KEEP means a crash check already pending is not scheduled again.
-        workManager.a(
+        workManager.beginUniqueWork(
             "CheckNativeCrashesWork_TAG",
             ExistingWorkPolicy.KEEP,
             request
-        ).a()
+        ).enqueue()
     }
 }

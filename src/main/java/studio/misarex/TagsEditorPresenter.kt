@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.activityresult.subscribeObservable
 import app.deviceid.KeyboardController
 import app.gif.HashtagFormatter
-import app.gif.StateObservables
+import app.gif.observe
 import app.presenter.ContentPresenter
 import app.studio.tags.TagsAdapter
 import app.studio.tags.TagsBinderFactory
@@ -52,7 +52,7 @@ class TagsEditorPresenter(
     /**
      * Read once at construction; later changes to the limit are not seen.
      */
-    private val tagsLimit = studioCriterion.getTagsLimit().toInt()
+    private val tagsLimit = studioCriterion.tagsLimit.toInt()
     private val tagsAdapter: TagsAdapter = adapterFactory.createAdapter()
 
     private fun clearSuggestions() {
@@ -74,7 +74,7 @@ class TagsEditorPresenter(
     private fun updateCounter() {
         // Example: a limit of 10 with 7 tags shows "3"; at 0 the counter switches to the accent
         // color.
-        val left = tagsLimit - tagsViewGroup!!.getTagsCount()
+        val left = tagsLimit - tagsViewGroup!!.getTags().size
         val color =
             if (left == 0) resourcesProvider.getColor(R.color.accent_tertiary) else resourcesProvider.getColor(
                 R.color.text_icons_secondary
@@ -110,13 +110,13 @@ class TagsEditorPresenter(
             keyboardController.hideKeyboard(tagsGroup)
         })
         autoDispose(
-            StateObservables.observe(keyboardController).subscribe { isActive: Boolean ->
+            keyboardController.observe().subscribe { isActive: Boolean ->
                 ViewUtils.setVisible(editingCurtain, isActive)
                 // When the keyboard goes inactive, the pending input is finished, not left
                 // half-typed.
                 if (!isActive) {
                     tagsGroup!!.clearFocus()
-                    tagsGroup.finishInput()
+                    tagsGroup.finishEditing()
                 }
             })
     }
@@ -129,19 +129,19 @@ class TagsEditorPresenter(
         val tagsViewGroup = this.tagsViewGroup!!
         autoDispose(
             n_2.merge(
-                tagClickEvents(tagsViewGroup),
+                tagsViewGroup.tagClickEvents(),
                 tagsViewGroup.clicks(),
                 backgroundView!!.clicks()
-            ).subscribe { tagsViewGroup.requestInput() }
+            ).subscribe { tagsViewGroup.focusInput() }
         )
 
-        autoDispose(tagAddedEvents(tagsViewGroup).subscribe { f ->
+        autoDispose(tagsViewGroup.tagAddedEvents().subscribe { f ->
             handleTagEvent(tagsViewGroup, f)
         })
 
-        autoDispose(tagRemovedEvents(tagsViewGroup).subscribe { refreshTagsHint(tagsViewGroup) })
+        autoDispose(tagsViewGroup.tagRemovedEvents().subscribe { refreshTagsHint(tagsViewGroup) })
 
-        autoDispose(tagSelectedEvents(tagsViewGroup)
+        autoDispose(tagsViewGroup.tagSelectedEvents()
             .doOnNext {
                 // Clearing inputFocused keeps search results that arrive after a selection from
                 // reopening the suggestions.
@@ -155,7 +155,7 @@ class TagsEditorPresenter(
         suggestionsList!!.setAdapter(tagsAdapter)
         val tagsInteraction: n_2<String> =
             tagChoiceInteractions.getTagSubject()
-        autoDispose(tagInputEvents(tagsViewGroup!!)
+        autoDispose(tagsViewGroup!!.tagInputEvents()
             .doOnNext {
                 // Each input event clears the current suggestions first, so stale results are
                 // never kept.
@@ -181,8 +181,8 @@ class TagsEditorPresenter(
         })
     }
 
-    override fun initView(holder: ViewHolderBase, args: Bundle) {
-        val fragmentView = holder.getView()
+    override fun ViewHolderBase.initView(args: Bundle) {
+        val fragmentView = view
         tagsViewGroup = fragmentView.findViewById(R.id.tvgTags)
         suggestionsList = fragmentView.findViewById(R.id.rvTagsSuggestion)
         editingCurtain = fragmentView.findViewById(R.id.vTagsEditingCurtain)
@@ -192,7 +192,7 @@ class TagsEditorPresenter(
         maxTagsView = fragmentView.findViewById(R.id.tvMaxTags)
         // The limit label is shown only when the experiment is on; it is looked up even when
         // hidden.
-        maxTagsView?.setVisibility(if (studioCriterion.isExperimentEnabled()) View.VISIBLE else View.GONE)
+        maxTagsView?.setVisibility(if (studioCriterion.isExperimentEnabled) View.VISIBLE else View.GONE)
 
         maxTagsView?.let {
             val text =
@@ -218,7 +218,7 @@ class TagsEditorPresenter(
         }
     }
 
-    override fun releaseView(holder: ViewHolderBase) {
+    override fun ViewHolderBase.releaseView() {
         // tagsAdapter lives as long as the presenter, so detaching it keeps it from referring to
         // the old RecyclerView.
         suggestionsList?.adapter = null
