@@ -18,6 +18,12 @@ object ViewUtils {
         view?.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
+    /** Enables or disables each given view; null entries are skipped. */
+    @JvmStatic
+    fun setEnabled(views: Array<out View?>, enable: Boolean) {
+        views.forEach { it?.isEnabled = enable }
+    }
+
     @JvmStatic
     fun setVisible(visible: Boolean, vararg views: View?) {
         views.forEach { setVisible(it, visible) }
@@ -46,6 +52,12 @@ object ViewUtils {
         androidx.core.view.WindowCompat.setDecorFitsSystemWindows(window, false)
         window.statusBarColor = android.graphics.Color.TRANSPARENT
         window.navigationBarColor = android.graphics.Color.TRANSPARENT
+    }
+
+    /** A view given to a controller is only ever touched on the main thread; a call from elsewhere is reported. */
+    @JvmStatic
+    fun validate(view: View) {
+        app.logging.Logger.assertMainThread("${view.javaClass.simpleName} used off the main thread")
     }
 
     @JvmStatic
