@@ -10,7 +10,7 @@ class PagedLayoutValidator : DataValidator {
      */
     override fun validate(data: Data<*, *>): Boolean {
         return if (data.layout.contains("paged")) {
-            SoftAssertions.fail("Incorrect layout " + data.layout + " for tab " + data.value.name)
+            SoftAssertions.fail("Incorrect layout " + data.layout + " for tab " + data.value.title)
             false
         } else {
             true
