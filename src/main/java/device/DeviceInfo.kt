@@ -30,6 +30,17 @@ object DeviceInfo {
     @JvmStatic
     fun getCoreCount(): Int = Runtime.getRuntime().availableProcessors()
 
+    /**
+     * A device too weak to wait on the caller's thread for background work to be handed over:
+     * two cores or fewer, or a heap limit of 128 MB or less (Android Go class).
+     */
+    @JvmStatic
+    fun isLowEndDevice(): Boolean =
+        getCoreCount() <= LOW_END_MAX_CORES || Runtime.getRuntime().maxMemory() <= LOW_END_MAX_HEAP_BYTES
+
+    private const val LOW_END_MAX_CORES = 2
+    private const val LOW_END_MAX_HEAP_BYTES = 128L * 1024 * 1024
+
     /** Whether the caller runs on the main (UI) thread. */
     @JvmStatic
     fun isMainThread(): Boolean = Looper.myLooper() == Looper.getMainLooper()

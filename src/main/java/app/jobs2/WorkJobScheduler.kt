@@ -175,7 +175,7 @@ class WorkJobScheduler(
         // take(1) means only the first emitted id triggers the action. If the stream never emits,
         // the work is never enqueued.
         return installation
-            .getInstallationIdStream()
+            .installationIdStream
             .take(1)
             .subscribe { action.run() }
     }
@@ -198,22 +198,22 @@ class WorkJobScheduler(
     ) {
         Logger.log("runDynamicIconJob, skipDefaultIcon = $skipDefaultIcon")
         val defaultIconJobBuilder = OneTimeWorkRequest.Builder(DynamicUpdateIconWork::class.java)
-            .setInputData(AppIconShortcuts.getDefaultWorkData())
+            .setInputData(AppIconShortcuts.defaultWorkData)
             .setInitialDelay(defaultTimeMin, TimeUnit.MINUTES)
             .addTag("mobi.garlavel.jobs.work.DynamicUpdateIconWork")
             .build()
         val statusLongChillDelayJob = OneTimeWorkRequest.Builder(DynamicUpdateIconWork::class.java)
-            .setInputData(AppIconShortcuts.getNeutralWorkData())
+            .setInputData(AppIconShortcuts.neutralWorkData)
             .addTag("mobi.garlavel.jobs.work.DynamicUpdateIconWork")
             .setInitialDelay(firstIconTimeMin, TimeUnit.MINUTES)
             .build()
         val statusChillDelayJob = OneTimeWorkRequest.Builder(DynamicUpdateIconWork::class.java)
-            .setInputData(AppIconShortcuts.getSadWorkData())
+            .setInputData(AppIconShortcuts.sadWorkData)
             .addTag("mobi.garlavel.jobs.work.DynamicUpdateIconWork")
             .setInitialDelay(secondIconTimeMin, TimeUnit.MINUTES)
             .build()
         val statusCriticalDelayJob = OneTimeWorkRequest.Builder(DynamicUpdateIconWork::class.java)
-            .setInputData(AppIconShortcuts.getMaxSadWorkData())
+            .setInputData(AppIconShortcuts.maxSadWorkData)
             .addTag("mobi.garlavel.jobs.work.DynamicUpdateIconWork")
             .setInitialDelay(thirdIconTimeMin, TimeUnit.MINUTES)
             .build()
@@ -341,7 +341,7 @@ class WorkJobScheduler(
     override fun scheduleDefault(defaultTimeMin: Long) {
         Logger.log("runDynamicIconDefaultJob")
         val defaultIconJob = OneTimeWorkRequest.Builder(DynamicUpdateIconWork::class.java)
-            .setInputData(AppIconShortcuts.getDefaultWorkData())
+            .setInputData(AppIconShortcuts.defaultWorkData)
             .setInitialDelay(defaultTimeMin, TimeUnit.MINUTES)
             .addTag("mobi.garlavel.jobs.work.DynamicUpdateIconWork")
             .build()
@@ -365,7 +365,7 @@ class WorkJobScheduler(
         val request =
             OneTimeWorkRequest.Builder(LoadThumbNotificationWork::class.java)
                 .setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST)
-                .setInputData(LoadThumbNotificationWork.createInputData(notificationParams))
+                .setInputData(LoadThumbNotificationWork.toInputData(notificationParams))
                 .build()
         workManager.enqueue(request)
     }

@@ -2,7 +2,7 @@ package app.textpost.editor
 
 import android.net.Uri
 import app.textpost.ui.EditorEvent
-import presentation.ComponentProvider
+import component.ComponentProvider
 
 /**
  * Editor view that gets the geo result as a Uri, which may be null.

@@ -18,7 +18,7 @@ import app.telmevia.providers.FragmentBuilder
 import freezing.FragmentDescriptor
 import app.lifecycle3.createRegistry as createRegistryForOwner
 import cache.PrefsEditor
-import presentation.ComponentProvider
+import component.ComponentProvider
 import renewdi.RenewComponent
 import app.renew2.RenewDependencies
 import subscription.renew.RenewFeature
@@ -82,7 +82,7 @@ class RenewDialogFragment(
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
 
-		controller.attachView(
+		controller.bind(
 			RenewView(view),
 			viewLifecycleOwner.createRegistryForOwner(),
 		)
