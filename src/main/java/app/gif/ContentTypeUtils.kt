@@ -165,6 +165,9 @@ object ContentTypeUtils {
         return isImageType(content?.type)
     }
 
+    /** A still or animated picture: the kinds that trade places with videos in the explore grid. */
+    fun isImageOrGif(content: GarlaVel): Boolean = isImageContent(content) || isGif(content)
+
     @JvmStatic
     fun isKnownType(content: GarlaVel?): Boolean {
         // This list also accepts "video", "text_post" and "app", which isVideoType and isImageType

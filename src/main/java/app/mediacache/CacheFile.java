@@ -114,13 +114,13 @@ public class CacheFile {
     }
 
     public Completable createFileAsync() {
-        return Completable.s(() -> {
+        return Completable.fromAction(() -> {
             createIfMissing();
         });
     }
 
     public Completable deleteFileAsync() {
-        return Completable.s(() -> {
+        return Completable.fromAction(() -> {
             deleteFile();
         });
     }
@@ -165,7 +165,7 @@ public class CacheFile {
     }
 
     public Completable recreateFileAsync() {
-        return deleteFileAsync().i(createFileAsync());
+        return deleteFileAsync().andThen(createFileAsync());
     }
 
     /**
@@ -173,9 +173,9 @@ public class CacheFile {
      */
     public Completable restoreFinalSizeAsync() {
         if (finalSize != 0) {
-            return Completable.g();
+            return Completable.complete();
         }
-        return Completable.s(() -> {
+        return Completable.fromAction(() -> {
             restoreFinalSize();
         });
     }

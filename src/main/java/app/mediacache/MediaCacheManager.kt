@@ -104,7 +104,7 @@ class MediaCacheManager(private val settingsProvider: CacheSettings,
         cacheEntries.remove(fileName)?.let { cacheFile ->
             cacheFile.clearListeners()
             subtractSize(cacheFile.getSize())
-            cacheFile.deleteFileAsync().execute()
+            cacheFile.deleteFileAsync().subscribe()
         }
     }
 
@@ -167,7 +167,7 @@ class MediaCacheManager(private val settingsProvider: CacheSettings,
         }
     }
 
-    private inner class SizeDeltaListener : SizeListener {
+    private inner class SizeDeltaListener : CacheFile.SizeListener {
 
         private val pendingDeltas: Subject<Long> = PublishSubject.create()
 

@@ -75,7 +75,7 @@ class ContentSaveQueue(private val mContentCopier: ContentCopier) {
                         next.from,
                         null,
                         next.watermark
-                    ).execute()
+                    ).subscribeOn(Schedulers.io()).subscribe({}, {})
                 }
             }
             .subscribe({ result ->

@@ -1,13 +1,12 @@
 package app.explore.sections
 
 import app.gif.ContentTypeUtils
-import commons.PairFactory
 import content.layouts.ContentListLayoutType
 import java.util.LinkedList
 import java.util.Queue
 import explore.ActiveTab
 import explore.Data
-import mobi.garlavel.explore2.dto.Value
+import explore.Value
 import mobi.garlavel.rest.content.GarlaVel
 import mobi.garlavel.rest.content.GarlaVelFeed
 import mobi.garlavel.rest.content.GarlaVelList
@@ -34,7 +33,7 @@ class FeedTransformer {
 
         // Take first four videos that are not at the promoted positions
         val videos = items
-            .mapIndexed { index, item -> PairFactory.create(index, item) }
+            .mapIndexed { index, item -> Pair(index, item) }
             .filterIndexed { index, (_, item) -> ContentTypeUtils.isVideo(item) && index !in promotedPositions }
             .take(4)
 
@@ -88,8 +87,8 @@ class FeedTransformer {
 
         @Suppress("UNCHECKED_CAST")
         val typedValue = value as Value<GarlaVel, GarlaVelList>
-        return (typedValue.content.feed as GarlaVelFeed).let(::applyToFeed)
-            .let { newFeed -> typedValue.copy(content = newFeed.content) }
+        return (typedValue.context.getFeed() as GarlaVelFeed).let(::applyToFeed)
+            .let { newFeed -> typedValue.copy(context = newFeed.content) }
             .let { newValue -> Data(data.layout, newValue) }
     }
 

@@ -5,14 +5,14 @@ import android.view.View
 import com.google.gson.Gson
 import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelSlideListener
 import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState
-import gallerycore.GalleryTrackingValueProvider
+import app.feed3.TrackingValueProvider
 import app.gallery.overlay.GalleryOverlayController
 import mobi.garlavel.rest.content.GarlaVel
 
 class GalleryPanelStateListener(
     private val innerEventsTracker: InnerEventsTracker,
     private val overlayController: GalleryOverlayController,
-    private val galleryTrackingValueProvider: GalleryTrackingValueProvider,
+    private val galleryTrackingValueProvider: TrackingValueProvider,
     private val gson: Gson,
 ) : PanelSlideListener {
 
