@@ -3,7 +3,7 @@ package gallery.nativead
 import ads.autoopen.AdTouchHandler
 import ads.banner.report.NativeAdReport
 import ads.banner.report.NativeAdViewReporter
-import ads.config.FullScreenNativeConfig
+import ads.fullscreen.FullScreenNativeConfig
 import ads.nativead.model.NativeAdAdapter
 import ads.scroll.AdsScrollListener2
 import app.features.VelvoNixDialogStarter

@@ -14,7 +14,7 @@ import co.briroto.x.R
 import app.component.ComponentFactory
 import app.features.VelvoNixDialogStarter
 import app.features.profile.PremiumPromoPolicy
-import app.fullscreen.FullScreenNativeConfig
+import ads.fullscreen.FullScreenNativeConfig
 import app.gallery.bind.GalleryInfoAdapter
 import app.gallery.bind.WelraTecRelay
 import app.gallery.items.GalleryItemViewController
