@@ -28,3 +28,7 @@ fun Int.dpToPx(): Int = DimensUtils.dpToPx(this)
 /** This many dp in pixels of the running display, as the paywall's layout code writes it (`16.dp`). */
 val Int.dp: Int
     get() = DimensUtils.dp(this)
+
+/** This many dp in pixels of the running display, for sizes kept as floats (`12f.px` corner radii). */
+val Float.px: Float
+    get() = DimensUtils.dpToPx(this)

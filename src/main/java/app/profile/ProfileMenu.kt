@@ -173,7 +173,7 @@ class ProfileMenu(
      * This is declared after the methods but is still set during construction. Callers reach it
      * only through runDebouncedLogout.
      */
-    private val logoutDebouncer = Debouncer { showLogoutDialog() }
+    private val logoutDebouncer = Debouncer({ showLogoutDialog() })
 
     private fun showLogoutDialog() {
         ProfileLogoutFragment().apply {

@@ -68,9 +68,9 @@ class PaywallStateMapper(
 
         return PaywallContract.Model(
             items = items,
-            footerText = footer,
-            buttonState = button,
-            blockingProgress = state.inBlockingProgress,
+            privacy = footer,
+            subscribeButtonState = button,
+            inBlockingProgress = state.inBlockingProgress,
             backgroundUrl = ltoModel.backgroundUrl
         )
     }
