@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.androidutil.AndroidVersion
-import app.debug.Assertions
+import app.logging.Logger
 import com.bumptech.glide.request.target.CustomTarget as ImageLoadCallback
 import app.presenter.ContentPresenter
 import app.profile.AvatarUrlResolver
@@ -148,7 +148,7 @@ class MemeExperiencePresenter(
     private fun loadBadge(holder: ViewHolderBase, badgeUrl: String, aspectRatio: Float) {
         // The height ratio is set before the load starts, so the view is already sized while the
         // progress is shown.
-        badgeImage!!.setHeightRatio(aspectRatio)
+        badgeImage!!.heightRatio = aspectRatio
         setVisible(arrayOf(badgeProgress), true)
         Glide.with(holder.view).asBitmap()
             .load(badgeUrl)
@@ -174,8 +174,8 @@ class MemeExperiencePresenter(
     }
 
     private fun bindProfile(holder: ViewHolderBase) {
-        Assertions.assertNotNull("profile null while updateUI", profile)
-        nickView!!.text = profile.getNick()
+        Logger.assertNotNull("profile null while updateUI", profile)
+        nickView!!.text = profile.nick
         val memeExperience = profile.memeExperience
         // Without memeExperience only the nick is bound, and no badge or avatar load starts.
         memeExperience?.let {

@@ -168,7 +168,7 @@ class OwnProfileFragment : UserProfileFragment(), ProfileLogoutFragment.LogoutCo
             val ranksKey = String.format("%s_PROFILE_VIEWED_RANKS", profile!!.id)
             val ranks = prefs.getStringSet2(ranksKey)
 
-            return ranks?.toHashSet() ?: HashSet()
+            return ranks?.filterNotNull()?.toHashSet() ?: HashSet()
         }
 
     private val activityIndicator: Int
