@@ -195,7 +195,7 @@ open class AdsModule {
                 pixalateCriterion.pixalatePostbidHeaderCriterion(),
                 pixalateCriterion.sendPixalateCriterion(),
                 context.get(),
-                installation.get().getSecureId(),
+                installation.get().secureId,
                 dispatchersProvider.get(),
                 telephonyManager.get()
             )
@@ -261,9 +261,9 @@ open class AdsModule {
         // app-open, AdMob and ironSource are checked in that order, so the first enabled one wins
         // even if several are on. If none is enabled, the same no-op loader as the ads-disabled
         // case is returned.
-        return if (adsDisableManager.isAdsDisabled()) {
+        return if (adsDisableManager.isAdsEnabled()) {
             FakeAdOnStartCacheLoader()
-        } else if (maxInterstitialConfig.isOnStartEnabled) {
+        } else if (maxInterstitialConfig.isCacheEnabled()) {
             // Each branch calls get() only on the providers it passes, so loaders for the networks
             // that were not chosen are never resolved.
             InterstitialMaxCacheLoader(
@@ -281,7 +281,7 @@ open class AdsModule {
                 brareRoControllerV3,
                 applicationController
             )
-        } else if (appOpenSeparatedActivityConfig.isEnabled()) {
+        } else if (appOpenSeparatedActivityConfig.isAdAllowed) {
             AppOpenAdmobCacheLoader(
                 appOpenSeparatedActivityConfig,
                 dispatchersProvider.get(),
@@ -292,7 +292,7 @@ open class AdsModule {
                 adOnStartCooldownManager.get(),
                 pixalatePrebidController.get()
             )
-        } else if (admobInterstitialSeparatedActivityConfig.isSeparatedActivityEnabled()) {
+        } else if (admobInterstitialSeparatedActivityConfig.isEnabled()) {
             InterstitialAdmobCacheLoader(
                 admobInterstitialConfig,
                 dispatchersProvider.get(),
@@ -303,7 +303,7 @@ open class AdsModule {
                 adOnStartCooldownManager.get(),
                 pixalatePrebidController.get()
             )
-        } else if (ironSourceInterstitialSeparatedActivityConfig.isSeparatedActivityEnabled()) {
+        } else if (ironSourceInterstitialSeparatedActivityConfig.isAdEnabled) {
             InterstitialIronSourceCacheLoader(
                 ironSourceInterstitialSeparatedActivityConfig,
                 dispatchersProvider.get(),
@@ -327,7 +327,7 @@ open class AdsModule {
     ): WaterfallFactory {
         // Keyword mapping is applied only when MAX interstitials are enabled. Otherwise the
         // waterfall has no keywords.
-        return if (maxInterstitialConfig.isEnabled) MappedWaterfallFactory(adKeywordsMapper) else EmptyWaterfallFactory()
+        return if (maxInterstitialConfig.isEnabled()) MappedWaterfallFactory(adKeywordsMapper) else EmptyWaterfallFactory()
     }
 
     @Provides
@@ -397,7 +397,7 @@ open class AdsModule {
         val adLevelPlayInitCriterion = ironSourceMediationCriterion.isEnabled()
         // LevelPlay needs both its own criterion on and safetyAdCriterion off. When
         // safetyAdCriterion is on, neither LevelPlay nor AppLovin is added.
-        if (adLevelPlayInitCriterion && !safetyAdCriterion.isEnabled()) {
+        if (adLevelPlayInitCriterion && !safetyAdCriterion.isEnabled) {
             initializers.add(
                 LevelPlayInitializer(
                     application,
@@ -409,17 +409,17 @@ open class AdsModule {
         }
 
         // AppLovin is needed if at least one of these four features uses it.
-        if (maxInterstitialConfig.isEnabled || applovinBannersMediationV2Criterion.isEnabled() ||
-            applovinNativeAdsCriterion.isApplovinEnabled() || maxInCommentsConfig.isEnabled()
+        if (maxInterstitialConfig.isEnabled() || applovinBannersMediationV2Criterion.isEnabled() ||
+            applovinNativeAdsCriterion.isApplovinEnabled() || maxInCommentsConfig.isEnabled
         ) {
             // AppLovin is set up only when LevelPlay mediation is not used
-            if (!adLevelPlayInitCriterion && !safetyAdCriterion.isEnabled()) {
+            if (!adLevelPlayInitCriterion && !safetyAdCriterion.isEnabled) {
                 // The first enabled feature, in the same order as the outer condition, supplies
                 // the key. The else branch is reached only when only the comments placement is
                 // enabled, because the outer check guarantees that at least one of the four is
                 // true.
                 val sdkKey = when {
-                    maxInterstitialConfig.isEnabled -> maxInterstitialConfig.sdkKey
+                    maxInterstitialConfig.isEnabled() -> maxInterstitialConfig.sdkKey
                     applovinBannersMediationV2Criterion.isEnabled() -> appExperimentsHelper.applovinBannersConfig().sdkKey
                     applovinNativeAdsCriterion.isApplovinEnabled() -> applovinNativeAdsCriterion.sdkKey()
                     else -> maxInCommentsConfig.sdkKey()
@@ -468,7 +468,7 @@ open class AdsModule {
             priceMapper,
             configMapper,
             biddingExperimentHelper,
-            maxInterstitialConfig.isEnabled,
+            maxInterstitialConfig.isEnabled(),
             maxInterstitialConfig.biddingConfig()
         )
     }
@@ -494,7 +494,7 @@ open class AdsModule {
         admobAdapterStatusTrackerImpl: AdapterStatusTracker,
         sdkInitializationTimeTrackerImpl: SdkInitTracker
     ): AdmobInitializer {
-        prefs.getBoolean("prefs.debug_panel.adsDeubgPanel.google.enabled", false)
+        prefs.getBoolean2("prefs.debug_panel.adsDeubgPanel.google.enabled", false)
         return AdmobInitializer(
             context,
             gdprConsentController.observeConsentState(),
@@ -519,7 +519,7 @@ open class AdsModule {
     ): SdkInitProvider {
         // The IDP flavor gets the extended set of network initializers, and every other flavor
         // gets the basic set.
-        val adInfoCriterion = AppFlavor.currentFlavorLazy()
+        val adInfoCriterion = AppFlavor.currentFlavor()
         val initializers = when (adInfoCriterion) {
             AppFlavor.IDP -> ExtraAdNetworkInitializers()
             else -> BasicAdNetworkInitializers()
@@ -528,10 +528,10 @@ open class AdsModule {
         // These debug-panel flags are read once, when the provider is built, with false as the
         // default. The keys are used exactly as written here.
         val nimbusShouldBeEnabled =
-            prefs.get().getBoolean("prefs.debug_panel.adsDeubgPanel.nimbus.enabled", false)
+            prefs.get().getBoolean2("prefs.debug_panel.adsDeubgPanel.nimbus.enabled", false)
 
         val graviteShouldBeEnabled =
-            prefs.get().getBoolean("prefs.debug_panel.adsDeubgPanel.gravite.enabled", false)
+            prefs.get().getBoolean2("prefs.debug_panel.adsDeubgPanel.gravite.enabled", false)
 
         // The initializer map and its initialization order come from the same flavor-specific set,
         // so they stay consistent with each other.
