@@ -59,31 +59,31 @@ class MySmilesGridFragment :
     lateinit var navigationHelper: MenuController
 
     override fun createLayoutManager(): RecyclerView.LayoutManager {
-        return StaggeredGridLayoutManager(getGridColumns(), StaggeredGridLayoutManager.VERTICAL)
+        return StaggeredGridLayoutManager(getGridColumnCount(), StaggeredGridLayoutManager.VERTICAL)
     }
 
     /**
      * Merging is delegated to the injected merger. Its result is wrapped in a Holder for the base
      * class.
      */
-    override fun mergeFeed(update: MutableList<GarlaVel>, oldFeed: List<GarlaVel>?): Holder<MutableList<GarlaVel>> {
+    override fun mergeFeedUpdate(update: List<GarlaVel>, oldFeed: List<GarlaVel>?): Holder<MutableList<GarlaVel>?> {
         val merged = mGarlaVelContentFilter.merge(update, oldFeed)
         return Holder(merged)
     }
 
-    override fun getGridColumns(): Int {
+    override fun getGridColumnCount(): Int {
         return resources.getInteger(R.integer.grid_columns_profile)
     }
 
-    override fun getAdapter(): MySmilesAdapter? {
-        return super.getAdapter() as MySmilesAdapter?
+    override fun getFeedAdapter(): MySmilesAdapter {
+        return super.getFeedAdapter() as MySmilesAdapter
     }
 
-    override fun createAdapter(): MySmilesAdapter {
+    override fun createFeedAdapter(): MySmilesAdapter {
         return MySmilesAdapter(this, R.layout.content_staggeredgrid_item, this)
     }
 
-    override fun getRequestName(): String {
+    override fun getFeedTaskName(): String {
         return "users.get.myliked"
     }
 
@@ -92,12 +92,12 @@ class MySmilesGridFragment :
      * indexOf gives -1 when the item is absent, and that -1 is stored as is.
      */
     override fun onItemClick(position: Int) {
-        val feedItem = getAdapter()!!.getFeedItem(position)
+        val feedItem = getFeedAdapter().getFeedItem(position)
         val item = feedItem.item as GarlaVel
         // A click needs a loaded feed. This cast throws when feed is null.
-        val feed = feed as GarlaVelFeed
+        val feed = getFeed() as GarlaVelFeed
         val indexIn = feed.content.items.indexOf(item)
-        menuCacheRepository.setFeedWithIndex(this.feed, indexIn)
+        menuCacheRepository.setFeedWithIndex(feed, indexIn)
         mProfileCoordinator.openBlockedUsers()
     }
 
@@ -113,27 +113,27 @@ class MySmilesGridFragment :
     /**
      * Every profile load triggers a full refresh.
      */
-    override fun onUserLoaded(profile: User) {
-        refresh()
+    override fun onProfileUpdated(profile: User?) {
+        refreshFeed()
     }
 
     /**
      * The cache key is userId as a string. On a cache miss the adapter keeps whatever it already
      * shows.
      */
-    override fun restoreFeedFromCache() {
-        val feed = mRepository.getFeed(userId.toString())
+    override fun restoreCachedFeed() {
+        val feed = mRepository.getFeed(getFragmentKey())
         if (feed.hasValue()) {
-            getAdapter()!!.setFeed(feed.value!!.feed)
+            getFeedAdapter().setFeed(feed.value!!.feed)
         }
     }
 
     override fun saveFeedToCache() {
-        val feed = this.feed as GarlaVelFeed?
+        val feed = getFeed()
 
         if (feed != null) {
             // Nothing is saved before a feed has loaded. The save runs asynchronously.
-            mRepository.saveFeedAsync(FeedCacheEntry(feed, 0), userId.toString())
+            mRepository.saveFeedAsync(FeedCacheEntry(feed, 0), getFragmentKey())
         }
     }
 
@@ -164,13 +164,13 @@ class MySmilesGridFragment :
             .applyToView(view)
     }
 
-    override fun <K : AbstractContentFragment<GarlaVel, GarlaVelFeed, GarlaVelFeed>> requestFeed(
+    override fun <K : AbstractContentFragment<GarlaVel, GarlaVelFeed, GarlaVelFeed>> loadFeedPage(
         prev: String?,
         next: String?,
         tag: String,
         httpHandler: GarlaVelRestCallback<GarlaVelFeed, K>
     ): Boolean {
-        GarlaVelRestRequest.Users.getMySmiles(this, tag, requestType, prev, next, httpHandler)
+        GarlaVelRestRequest.Users.getMySmiles(this, tag, getPageLimit(), prev, next, httpHandler)
 
         // This always reports that a request was started. Paging follows the prev/next cursors.
         return true

@@ -942,9 +942,9 @@ class OwnProfileFragment : UserProfileFragment(), ProfileLogoutFragment.LogoutCo
      * set, so a later tab change or bind retries it.
      */
     private fun clearMemesFlag() {
-        if (profileUpdateHelper.memesFlag) {
+        if (profileUpdateHelper.sheetVisible) {
             if (tabsAdapter!!.setTabProfile(ProfileTab.MEMES, profile!!)) {
-                profileUpdateHelper.memesFlag = false
+                profileUpdateHelper.sheetVisible = false
             }
         }
     }

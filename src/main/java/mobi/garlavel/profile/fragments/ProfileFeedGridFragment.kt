@@ -92,7 +92,8 @@ abstract class ProfileFeedGridFragment<D, F, R : F> : AbstractContentFragment<D,
 
     fun getFeed(): F? = feed
 
-    fun getFeedAdapter(): BaseFeedAdapter<D, F> = requireNotNull(feedAdapter) { "The feed view is not created" }
+    /** Open so that a tab can narrow it to its own adapter type. */
+    open fun getFeedAdapter(): BaseFeedAdapter<D, F> = requireNotNull(feedAdapter) { "The feed view is not created" }
 
     /** The cache key of this tab (joined with the user's uid by the tabs that keep one a user). */
     fun getFragmentKey(): String = tag ?: javaClass.name

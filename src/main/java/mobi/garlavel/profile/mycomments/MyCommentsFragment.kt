@@ -94,8 +94,8 @@ class MyCommentsFragment : ProfileFeedGridFragment<MyCommented.CommentedContent,
     private var isMenuOpen = false
     private val panelStateListener = PanelStateListener()
     private val commentActionsListener = CommentActionsListener()
-    override val spanCount: Int
-        get() = 1
+    override fun getGridColumnCount(): Int =
+        1
 
     /**
      * Change animations are off so the notifyItemChanged calls from the smile callbacks rebind
@@ -122,9 +122,9 @@ class MyCommentsFragment : ProfileFeedGridFragment<MyCommented.CommentedContent,
      */
     override fun onCommentAction(code: Int, comment: Comment) {
         if (code == 3) {
-            val index = adapter().feed.comments.items.indexOf(comment)
+            val index = getFeedAdapter().feed.comments.items.indexOf(comment)
             if (index >= 0) {
-                commentsDeleteDialogController.deleteComment(adapter().feed.getItem(index) as Comment, true)
+                commentsDeleteDialogController.deleteComment(getFeedAdapter().feed.getItem(index) as Comment, true)
             }
         }
     }
@@ -133,7 +133,7 @@ class MyCommentsFragment : ProfileFeedGridFragment<MyCommented.CommentedContent,
      * getCommentedContent returns null for a footer or out-of-range row, and the !! then throws,
      * so callers must pass the position of a comment row.
      */
-    override fun onCommentPositionClicked(position: Int) {
+    override fun onItemClick(position: Int) {
         commentActionsListener.onUnlike(getCommentedContent(position)!!)
     }
 
@@ -162,7 +162,7 @@ class MyCommentsFragment : ProfileFeedGridFragment<MyCommented.CommentedContent,
         }
     }
 
-    override fun createAdapterBinder(): BaseFeedAdapter<MyCommented.CommentedContent, MyCommented> {
+    override fun createFeedAdapter(): BaseFeedAdapter<MyCommented.CommentedContent, MyCommented> {
         val holder = CommentListenerHolder<MyCommented.CommentedContent>()
         // The same listener instance serves all six action roles for every row.
         commentActionsListener.registerActions(holder)
@@ -175,9 +175,9 @@ class MyCommentsFragment : ProfileFeedGridFragment<MyCommented.CommentedContent,
      * MyCommented.CommentedContent.
      */
     fun getCommentedContent(position: Int): MyCommented.CommentedContent? {
-        if (position >= 0 && adapter() != null) {
-            if (position < adapter().itemCount) {
-                val item = adapter().getItem(position)
+        if (position >= 0 && getFeedAdapter() != null) {
+            if (position < getFeedAdapter().itemCount) {
+                val item = getFeedAdapter().getItem(position)
                 val adapterItem = if (item is FeedAdapterItem<*>) item else null
                 if (adapterItem != null) {
                     return adapterItem.value as MyCommented.CommentedContent
@@ -187,15 +187,15 @@ class MyCommentsFragment : ProfileFeedGridFragment<MyCommented.CommentedContent,
         return null
     }
 
-    override fun adapter(): MyCommentsAdapter {
-        return super.adapter() as MyCommentsAdapter
+    override fun getFeedAdapter(): MyCommentsAdapter {
+        return super.getFeedAdapter() as MyCommentsAdapter
     }
 
-    override fun refreshFromStorage() {
+    override fun restoreCachedFeed() {
         val feed = loadStoredFeed()
         // If nothing is stored, the adapter keeps its current feed.
         feed?.run {
-            adapter().feed = this
+            getFeedAdapter().feed = this
         }
     }
 
@@ -206,7 +206,7 @@ class MyCommentsFragment : ProfileFeedGridFragment<MyCommented.CommentedContent,
         commentsBottomSheetDialogController.onDismiss()
     }
 
-    override fun storeCurrentFeed() {
+    override fun saveFeedToCache() {
         getFeed()?.run {
             storeFeed(this)
         }
@@ -250,7 +250,7 @@ class MyCommentsFragment : ProfileFeedGridFragment<MyCommented.CommentedContent,
         commentsEventsManager.add(this)
     }
 
-    override fun <K : AbstractContentFragment<MyCommented.CommentedContent, MyCommented, MyCommented>> requestComments(prev: String?, next: String?, tag: String, httpCallback: GarlaVelRestCallback<MyCommented?, K>): Boolean {
+    override fun <K : AbstractContentFragment<MyCommented.CommentedContent, MyCommented, MyCommented>> loadFeedPage(prev: String?, next: String?, tag: String, httpCallback: GarlaVelRestCallback<MyCommented, K>): Boolean {
         // prev and next are paging cursors passed through unchanged; the page size comes from
         // getPageLimit().
         GarlaVelRestRequest.Comments.getMyComments(this, tag, getPageLimit(), prev, next, httpCallback)
@@ -258,17 +258,17 @@ class MyCommentsFragment : ProfileFeedGridFragment<MyCommented.CommentedContent,
         return true
     }
 
-    override fun onUserUpdated(profile: User) {
+    override fun onProfileUpdated(profile: User?) {
         refreshFeed()
     }
 
     private fun loadStoredFeed(): MyCommented? {
         // The cache is keyed by the profile id as a string, the same key storeFeed writes under.
-        return commentedOrmRepository.load(getProfileId().toString()).getData() as MyCommented?
+        return commentedOrmRepository.load(getFragmentKey()).getData() as MyCommented?
     }
 
     private fun storeFeed(feed: MyCommented) {
-        commentedOrmRepository.save(feed, getProfileId().toString())
+        commentedOrmRepository.save(feed, getFragmentKey())
     }
 
     private fun resetChangeState() {
@@ -317,10 +317,10 @@ class MyCommentsFragment : ProfileFeedGridFragment<MyCommented.CommentedContent,
             reset()
             resetChangeState()
         } else {
-            adapter().addData(commentedContent)
+            getFeedAdapter().addData(commentedContent)
             val position = getScrollPosition()
             // the footer item, when present, is not a comment
-            if (adapter().itemCount > (if (adapter().getFooterItem() == null) 0 else 1)) {
+            if (getFeedAdapter().itemCount > (if (getFeedAdapter().getFooterItem() == null) 0 else 1)) {
                 restoreScrollPosition(position)
             }
             // Shows the empty text once no comment rows remain.
@@ -456,11 +456,11 @@ class MyCommentsFragment : ProfileFeedGridFragment<MyCommented.CommentedContent,
 
         override fun onHide(comment: MyCommented.CommentedContent) {
             // The index is taken now, and the callback redraws that row when the response arrives.
-            toggleUnsmile(comment, adapter().indexOfItem(comment))
+            toggleUnsmile(comment, getFeedAdapter().indexOfItem(comment))
         }
 
         override fun onView(comment: MyCommented.CommentedContent) {
-            toggleSmile(comment, adapter().indexOfItem(comment))
+            toggleSmile(comment, getFeedAdapter().indexOfItem(comment))
         }
 
         override fun onReply(contentId: String, targetContentId: String, commentId: String) {
@@ -513,7 +513,7 @@ class MyCommentsFragment : ProfileFeedGridFragment<MyCommented.CommentedContent,
                         if ("you_are_blocked" == restError.error) {
                             commentActions.revertSmile(comment)
                         }
-                        parent.adapter().notifyItemChanged(position)
+                        parent.getFeedAdapter().notifyItemChanged(position)
                     }
                 }
             }
@@ -522,7 +522,7 @@ class MyCommentsFragment : ProfileFeedGridFragment<MyCommented.CommentedContent,
         override fun onStart(target: MyCommentsFragment) {
             super.onStart(target)
             commentActions.smile(comment)
-            target.adapter().notifyItemChanged(position)
+            target.getFeedAdapter().notifyItemChanged(position)
         }
     }
 
@@ -543,7 +543,7 @@ class MyCommentsFragment : ProfileFeedGridFragment<MyCommented.CommentedContent,
                     } else if ("you_are_blocked" == restError.error) {
                         commentActions.revertSmile(comment)
                     }
-                    parent.adapter().notifyItemChanged(position)
+                    parent.getFeedAdapter().notifyItemChanged(position)
                 }
             }
         }
@@ -551,7 +551,7 @@ class MyCommentsFragment : ProfileFeedGridFragment<MyCommented.CommentedContent,
         override fun onStart(target: MyCommentsFragment) {
             super.onStart(target)
             commentActions.unsmile(comment)
-            target.adapter().notifyItemChanged(position)
+            target.getFeedAdapter().notifyItemChanged(position)
         }
     }
 

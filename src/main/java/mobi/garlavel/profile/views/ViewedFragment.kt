@@ -56,14 +56,14 @@ class ViewedFragment : ProfileFeedGridFragment<GarlaVel, GarlaVelFeed, GarlaVelF
      * reads the same value.
      */
     override fun createLayoutManager(): RecyclerView.LayoutManager =
-        StaggeredGridLayoutManager(getColumnCount(), StaggeredGridLayoutManager.VERTICAL)
+        StaggeredGridLayoutManager(getGridColumnCount(), StaggeredGridLayoutManager.VERTICAL)
 
-    override fun filterUpdate(update: MutableList<GarlaVel>, oldFeed: MutableList<GarlaVel>?): Holder<MutableList<GarlaVel>> {
+    override fun mergeFeedUpdate(update: List<GarlaVel>, oldFeed: List<GarlaVel>?): Holder<MutableList<GarlaVel>?> {
         // oldFeed is null when there is no previous page. The merged list replaces the update.
         return Holder(garlaVelContentFilter.merge(update, oldFeed))
     }
 
-    override fun getColumnCount(): Int {
+    override fun getGridColumnCount(): Int {
         return resources.getInteger(R.integer.grid_columns_profile)
     }
 
@@ -75,7 +75,7 @@ class ViewedFragment : ProfileFeedGridFragment<GarlaVel, GarlaVelFeed, GarlaVelF
         return "VIEWED_THUMBS_TAG"
     }
 
-    override fun getFeedTag(): String {
+    override fun getFeedTaskName(): String {
         return "VIEWED_THUMBS_TAG"
     }
 
@@ -87,21 +87,21 @@ class ViewedFragment : ProfileFeedGridFragment<GarlaVel, GarlaVelFeed, GarlaVelF
      * Both !! throw if there is no item at position or no current feed. indexOf gives -1 when the
      * item is not in the current feed's items, and that -1 is stored too.
      */
-    override fun removeItemFromHistory(position: Int) {
-        val funny = feedAdapter.getFeedItem(position)!!.funny
-        val index = currentFeed()!!.content.items.indexOf(funny)
-        menuCacheRepository[currentFeed()] = index
+    override fun onItemClick(position: Int) {
+        val funny = getFeedAdapter().getFeedItem(position)!!.funny
+        val index = getFeed()!!.content.items.indexOf(funny)
+        menuCacheRepository[getFeed()] = index
         profileCoordinator.openFavorites()
     }
 
-    override fun createAdapter(): BaseFeedAdapter<GarlaVel, GarlaVelFeed> {
+    override fun createFeedAdapter(): BaseFeedAdapter<GarlaVel, GarlaVelFeed> {
         // userProvider reads fragmentUser.user on each call. withTextUpsell is read once, when the
         // adapter is created.
         return ContentAdapter(
             fragment = this,
             id = R.layout.content_staggeredgrid_item,
             listener = this,
-            userProvider = { fragmentUser.user },
+            userProvider = { getProfileHolder().getUser() },
             showInfoBar = true,
             withTextUpsell = boostPostUpsellCriterion.isAvailable()
         )
@@ -120,10 +120,10 @@ class ViewedFragment : ProfileFeedGridFragment<GarlaVel, GarlaVelFeed, GarlaVelF
      * The key must match the one used in saveToCache. A stored position of -1 means there is
      * nothing to scroll to.
      */
-    override fun restoreFromCache() {
-        val holder: Holder<FeedCacheEntry?> = ormRepository.getFeed(feedKey().toString())
+    override fun restoreCachedFeed() {
+        val holder: Holder<FeedCacheEntry?> = ormRepository.getFeed(getFragmentKey())
         if (holder.hasValue()) {
-            feedAdapter.setFeed(holder.value!!.feed)
+            getFeedAdapter().setFeed(holder.value!!.feed)
             val itemPosition = holder.value!!.position
             if (itemPosition != -1) {
                 scrollToPosition(itemPosition)
@@ -135,11 +135,11 @@ class ViewedFragment : ProfileFeedGridFragment<GarlaVel, GarlaVelFeed, GarlaVelF
      * Nothing is saved without a current feed. The first visible position is stored so
      * restoreFromCache can scroll back to it.
      */
-    override fun saveToCache() {
-        currentFeed()?.also {
+    override fun saveFeedToCache() {
+        getFeed()?.also {
 
             val position = RecyclerPositions.findFirstVisiblePosition(recyclerView!!)
-            ormRepository.saveFeedAsync(FeedCacheEntry(it, position), feedKey().toString())
+            ormRepository.saveFeedAsync(FeedCacheEntry(it, position), getFragmentKey())
         }
     }
 
@@ -153,7 +153,7 @@ class ViewedFragment : ProfileFeedGridFragment<GarlaVel, GarlaVelFeed, GarlaVelF
         // Lets grid items draw outside the root's bounds.
         ViewUtils.setClipChildren((view as ViewGroup), false)
         ViewUtils.applyInsetsPadding(recyclerView!!, false, 0, 0)
-        showEmptyText(getString(R.string.views_history_empty))
+        setEmptyText(getString(R.string.views_history_empty))
     }
 
     override fun <K : AbstractContentFragment<GarlaVel, GarlaVelFeed, GarlaVelFeed>> loadFeedPage(
