@@ -168,7 +168,7 @@ class OwnProfileFragment : UserProfileFragment(), ProfileLogoutFragment.LogoutCo
             val ranksKey = String.format("%s_PROFILE_VIEWED_RANKS", profile!!.id)
             val ranks = prefs.getStringSet2(ranksKey)
 
-            return ranks?.toHashSet() ?: HashSet()
+            return ranks?.filterNotNull()?.toHashSet() ?: HashSet()
         }
 
     private val activityIndicator: Int
@@ -942,9 +942,9 @@ class OwnProfileFragment : UserProfileFragment(), ProfileLogoutFragment.LogoutCo
      * set, so a later tab change or bind retries it.
      */
     private fun clearMemesFlag() {
-        if (profileUpdateHelper.memesFlag) {
+        if (profileUpdateHelper.sheetVisible) {
             if (tabsAdapter!!.setTabProfile(ProfileTab.MEMES, profile!!)) {
-                profileUpdateHelper.memesFlag = false
+                profileUpdateHelper.sheetVisible = false
             }
         }
     }
