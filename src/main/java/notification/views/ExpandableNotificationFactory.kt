@@ -18,7 +18,7 @@ import app.androidutil.AndroidVersion
 
 import app.notifications.push.CollapsedLayoutResolver
 import app.notifications.push.ExpandedLayoutResolver
-import app.notifications.push.ExpandedNotificationPolicy
+import app.notifications.push.PushNotificationUtils
 import app.notifications.push.NotificationParams
 import app.notifications.push.getNotificationHash
 
@@ -74,7 +74,7 @@ class ExpandableNotificationFactory(
                     // is no custom expanded view and no action buttons are bound.
                     var expandedViews: RemoteViews? = null
                     val chatAppearanceData = chatAppearanceExperimentManager.isChatAppearanceEnabled(notificationParams)
-                    if (ExpandedNotificationPolicy.shouldShowChatAppearance(notificationParams, chatAppearanceData)) {
+                    if (PushNotificationUtils.shouldShowChatAppearance(notificationParams, chatAppearanceData)) {
                         val expandLayoutId = expandNotificationController.resolveLayout(notificationParams)
                         expandedViews = RemoteViewsHelper.createRemoteViews(context, expandLayoutId) {
                             fillCollapseViews(notificationParams, this)

@@ -20,7 +20,7 @@ import chat.ChatAppearanceExperimentManager
 import app.notifications.intents.ContentPendingIntentFactory
 
 import app.notifications.push.ExpandedLayoutResolver
-import app.notifications.push.ExpandedNotificationPolicy
+import app.notifications.push.PushNotificationUtils
 import app.notifications.push.NotificationParams
 import app.notifications.push.getNotificationHash
 
@@ -51,7 +51,7 @@ class PictureNotificationFactory(
                 // setCustomBigContentView leaves no custom expanded view.
                 var expandedViews: RemoteViews? = null
                 val chatAppearanceData = chatAppearanceExperimentManager.isChatAppearanceEnabled(notificationParams)
-                if (ExpandedNotificationPolicy.shouldShowChatAppearance(notificationParams, chatAppearanceData)) {
+                if (PushNotificationUtils.shouldShowChatAppearance(notificationParams, chatAppearanceData)) {
                     val expandLayoutId = expandNotificationController.resolveLayout(notificationParams)
                     expandedViews = RemoteViewsHelper.createRemoteViews(context, expandLayoutId) {
                         fillExpandedViews(notificationParams, this)

@@ -6,7 +6,7 @@ import android.content.Intent
 import java.util.concurrent.atomic.AtomicInteger
 import app.notifications.push.NotificationParams
 
-internal class ContentPendingIntentFactory(
+class ContentPendingIntentFactory(
     private val context: Context,
     private val intentFactory: ContentNotificationIntentFactory
 ) {
