@@ -24,7 +24,7 @@ import ui.adapter.ListDiffCallback
 import app.chat.timeinfo.TimeInfoAnimationDirector
 import logging.ErrorLogger
 import mobi.garlavel.messenger2.ui.ChatMessagesLinksBinder
-import io.reactivex.Observable
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.PublishSubject as c_2
 
 class ChatMessagesAdapter(
@@ -33,8 +33,8 @@ class ChatMessagesAdapter(
     private val chatGarlaVelContentBinder: FeatureClickHandler,
     private val chatGarlaVelMediaLoader: ContentLoader,
     private val chatMessagesLinksBinder: ChatMessagesLinksBinder,
-    private val chatMediaBinder: BlockedUsersProvider,
-    private val chatMessageItemContextMenuPresenterProvider: u50.a_2<ChatMessageContextMenuPresenter>,
+    private val chatMediaBinder: ChatMediaBinder,
+    private val chatMessageItemContextMenuPresenterProvider: javax.inject.Provider<ChatMessageContextMenuPresenter>,
     private val antispamManager: MessageLinkFilter,
     private var showUnreadsSeparator: Boolean,
     private val isSendingMediaEnabled: Boolean,
@@ -422,12 +422,12 @@ class ChatMessagesAdapter(
     private fun handleMenuItemClick(message: ChatAdapterMessage, item: MenuItem): Boolean {
         return when (item.itemId) {
             R.id.menuTryAgain -> {
-                retryRelay.a(message)
+                retryRelay.onNext(message)
                 true
             }
             R.id.menuDelete -> {
                 ErrorLogger.log("Delete ${message.id}")
-                deleteRelay.a(message)
+                deleteRelay.onNext(message)
                 true
             }
             else -> false

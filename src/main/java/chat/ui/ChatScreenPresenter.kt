@@ -1,6 +1,6 @@
 package chat.ui
 
-import adapter.ChatMediaBinder
+import chat.adapter.ChatMediaBinder
 import chat.adapter.ChatMessageContextMenuPresenter
 import chat.adapter.ChatMessagesAdapter
 import adapter.FeatureClickHandler

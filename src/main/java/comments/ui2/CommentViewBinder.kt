@@ -40,36 +40,36 @@ class CommentViewBinder(
         // receive null.
         val user = comment.user
         val userAvatarUrl = avatarUrlProvider.getUserAvatarUrl(comment.user)
-        avatarBinder.bind(userAvatarUrl, user?.bgPlaceholder, viewHolder.avatarView)
-        textBinder.bind(viewHolder.textView, comment, viewHolder = viewHolder, contentId = comment.content?.id)
+        avatarBinder.bind(userAvatarUrl, user?.bgPlaceholder, viewHolder.getAvatarView())
+        textBinder.bind(viewHolder.getTextView(), comment, viewHolder = viewHolder, contentId = comment.content?.id)
         val attachment = comment.findFirstVisibleContent()
         // When an attachment exists, every content sub-view must be present; any null one throws
         // here.
         if (attachment != null) {
             attachmentContentBinder.bind(
                 attachment,
-                viewHolder.contentViewHolder.attachmentView!!,
-                viewHolder.contentViewHolder.previewView!!,
-                viewHolder.contentViewHolder.iconView!!,
-                viewHolder.contentViewHolder.contentContainer!!,
-                viewHolder.contentViewHolder.playView!!,
-                viewHolder.contentViewHolder.progressBar!!
+                viewHolder.getContentViewHolder().attachmentView!!,
+                viewHolder.getContentViewHolder().previewView!!,
+                viewHolder.getContentViewHolder().iconView!!,
+                viewHolder.getContentViewHolder().contentContainer!!,
+                viewHolder.getContentViewHolder().getPlayView()!!,
+                viewHolder.getContentViewHolder().getProgressBar()!!
             )
         } else {
-            viewHolder.contentViewHolder.hideContent()
+            viewHolder.getContentViewHolder().hide()
         }
-        thumbBinder.bind(fragment, viewHolder.thumbView, viewHolder.repubIconView, comment.content)
-        viewHolder.topIconView.visibility = if (comment.isTop) View.VISIBLE else View.GONE
-        nicknameBinder.bind(viewHolder.nickTextView, user?.nick, nicknameColorManager.getNicknameColor(user))
-        verifiedBinder.bind(viewHolder.verifiedView, user?.isVerified)
-        timeBinder.bindTime(viewHolder.dateTextView, comment.dateInMillis)
-        viewHolder.editedView.visibility = if (comment.is_edited) View.VISIBLE else View.GONE
+        thumbBinder.bind(fragment, viewHolder.getThumbView(), viewHolder.getRepubIconView(), comment.content)
+        viewHolder.getTopCommentIconView().visibility = if (comment.isTop) View.VISIBLE else View.GONE
+        nicknameBinder.bind(viewHolder.getNickTextView(), user?.nick, nicknameColorManager.getNicknameColor(user))
+        verifiedBinder.bind(viewHolder.getVerifiedView(), user?.isVerified)
+        timeBinder.bindTime(viewHolder.getDateTextView(), comment.dateInMillis)
+        viewHolder.getEditedView().visibility = if (comment.is_edited) View.VISIBLE else View.GONE
     }
 
     /**
      * Only the text view is unbound; the other views are overwritten on the next bind.
      */
     fun unbind(viewHolder: BannedCommentViewHolder) {
-        textBinder.unbind(viewHolder.textView)
+        textBinder.unbind(viewHolder.getTextView())
     }
 }

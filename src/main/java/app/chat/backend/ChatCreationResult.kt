@@ -35,3 +35,16 @@ fun <T> Observable<ChatCreationResult<T>>.subscribeSafely(
     { result -> if (result.isSuccess) onSuccess(resultValue(result)) else onError(resultFailure(result)) },
     { error -> onError(error) }
 )
+
+/**
+ * Subscribes a screen action's stream so that neither a failed chat result nor an error of the
+ * stream ends it unhandled: both go to [onError]; every other value to [onNext].
+ */
+fun <T : Any> subscribeWithErrorHandler(
+    source: Observable<T>,
+    onNext: (T) -> Unit,
+    onError: (Throwable) -> Unit
+): Disposable = source.subscribe(
+    { value -> if (value is ChatCreationResult<*> && !value.isSuccess) onError(resultFailure(value)) else onNext(value) },
+    { error -> onError(error) }
+)

@@ -78,7 +78,7 @@ internal class ChatScreenPresenter constructor(
         autoDispose(
             viewHolder.observeChatLinkClicks().subscribe {
                 ClipboardUtils.copyToClipboard(
-                    viewHolder.context, viewHolder.context.getString(R.string.messenger_openchannel_link_label),
+                    viewHolder.context2, viewHolder.context2.getString(R.string.messenger_openchannel_link_label),
                     UrlUtils.ensureHttps(
                         ChatTextUtils.buildChatLink(
                             chat.name,
@@ -86,18 +86,18 @@ internal class ChatScreenPresenter constructor(
                         )
                     )
                 )
-                ErrorTracker.getDataLogger().showToast(viewHolder.context, R.string.messenger_copy_link_toast)
+                ErrorTracker.getDataLogger().showToast(viewHolder.context2, R.string.messenger_copy_link_toast)
             }
         )
     }
 
     private fun bindDirectChat(chat: Chat) {
-        viewHolder.membersView?.visibility = View.GONE
-        viewHolder.leaveGroupView?.visibility = View.GONE
+        viewHolder.getMembersView()?.visibility = View.GONE
+        viewHolder.getLeaveGroupView()?.visibility = View.GONE
         updateVerifiedBadge(chat.user?.isVerified ?: false)
         // A null or unparseable titleColor falls back to white.
         val titleColor = ColorUtils.parseColorOrNull(chat.titleColor) ?: Color.WHITE
-        viewHolder.chatNameView!!.setTextColor(titleColor)
+        viewHolder.getChatNameView()!!.setTextColor(titleColor)
         autoDispose(viewHolder.observeViewProfileClicks().subscribe {
             chat.user?.let { user ->
                 val userInfo = UserInfo().apply {
@@ -109,10 +109,10 @@ internal class ChatScreenPresenter constructor(
         // Never-seen users show the online status string. Otherwise a null lastSeen is formatted
         // as 0.
         viewHolder.description = if(chat.user.isNeverSeen()) {
-            viewHolder.context.resources.getString(R.string.messenger_user_online_status)
+            viewHolder.context2.resources.getString(R.string.messenger_user_online_status)
         } else {
             DateFormatter.formatLastSeen(currentChat.user?.lastSeen
-                ?: 0L, viewHolder.context)
+                ?: 0L, viewHolder.context2)
         }
         // A direct chat without a user loads the blocked state for an empty id.
         chatSettingsBlockController.loadBlockedState(currentChat.user?.id ?: "")
@@ -127,8 +127,8 @@ internal class ChatScreenPresenter constructor(
     }
 
     private fun bindGroupChat(chat: Chat) {
-        viewHolder.settingsDescriptionView?.visibility = View.GONE
-        viewHolder.viewProfileView?.visibility = View.GONE
+        viewHolder.getSettingsDescriptionView()?.visibility = View.GONE
+        viewHolder.getViewProfileView()?.visibility = View.GONE
         when {
             // With joinState 0 or 1 only the member layout and count are shown: no leave action
             // and no call button update.
@@ -145,7 +145,7 @@ internal class ChatScreenPresenter constructor(
     }
 
     private fun updateCallButtonVisibility() {
-        viewHolder.menuIcon?.visibility = if (isCallAvailable()) {
+        viewHolder.getMenuIcon()?.visibility = if (isCallAvailable()) {
             View.VISIBLE
         } else {
             View.GONE
@@ -154,7 +154,7 @@ internal class ChatScreenPresenter constructor(
 
     private fun bindMembershipActions(chat: Chat) {
         // Owners get no leave action; everyone else sees it.
-        viewHolder.leaveGroupView?.visibility = if (chat.isOwner) {
+        viewHolder.getLeaveGroupView()?.visibility = if (chat.isOwner) {
             View.GONE
         } else {
             View.VISIBLE
@@ -253,7 +253,7 @@ internal class ChatScreenPresenter constructor(
     }
 
     private fun updateVerifiedBadge(isVerified: Boolean) {
-        viewHolder.verifiedIcon?.visibility = if (isVerified) {
+        viewHolder.getVerifiedIcon()?.visibility = if (isVerified) {
             View.VISIBLE
         } else {
             View.GONE
@@ -298,9 +298,9 @@ internal class ChatScreenPresenter constructor(
 
     private fun showOverflowMenu() {
         // menuIcon must exist for this to work; !! throws if the layout lacks it.
-        val menu = PopupMenu(viewHolder.context, viewHolder.menuIcon!!, Gravity.TOP or Gravity.END)
+        val menu = PopupMenu(viewHolder.context2, viewHolder.getMenuIcon()!!, Gravity.TOP or Gravity.END)
         // This is the only item, with id 0, so any click in this menu means block or unblock.
-        menu.b().add(Menu.NONE, 0, Menu.NONE, chatSettingsBlockController.blockButtonTextRes)
+        menu.menu.add(Menu.NONE, 0, Menu.NONE, chatSettingsBlockController.blockButtonTextRes)
 
         autoDispose(
             subscribeWithErrorHandler(
@@ -327,7 +327,7 @@ internal class ChatScreenPresenter constructor(
             )
         )
 
-        menu.e()
+        menu.show()
     }
 
     private fun showError(exception: Throwable) {
@@ -345,9 +345,9 @@ internal class ChatScreenPresenter constructor(
     }
 
     private fun showChatMenu() {
-        val menu = PopupMenu(viewHolder.context, viewHolder.menuIcon!!, Gravity.TOP or Gravity.END)
+        val menu = PopupMenu(viewHolder.context2, viewHolder.getMenuIcon()!!, Gravity.TOP or Gravity.END)
         // This is the single item, so any click opens the editor with all three flags false.
-        menu.b().add(Menu.NONE, 0, Menu.NONE, R.string.messenger_open_chat_settings_edit)
+        menu.menu.add(Menu.NONE, 0, Menu.NONE, R.string.messenger_open_chat_settings_edit)
         autoDispose(
             subscribeObservable(
                 menu.itemClicks(),
@@ -362,7 +362,7 @@ internal class ChatScreenPresenter constructor(
             )
         )
 
-        menu.e()
+        menu.show()
     }
 
     private fun openChatMenu() {

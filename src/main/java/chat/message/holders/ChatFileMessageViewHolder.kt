@@ -3,7 +3,7 @@ package chat.message.holders
 import android.view.View
 import co.briroto.x.R
 import chatmessages.ChatFileMessage
-import chatmessages.ChatMediaBinder
+import chat.adapter.ChatMediaBinder
 import chat.adapter.ChatMessageContextMenuPresenter
 import chat.adapter.ChatAdapterMessage
 import app.chat.timeinfo.TimeInfoAnimationDirector
