@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.chat.backend.ChatType
-import ay.a
+import com.jakewharton.rxbinding4.view.clicks
 import app.chat.text.ChatTextUtils
 import co.briroto.x.R
 import com.bumptech.glide.Glide
@@ -13,7 +13,7 @@ import mobi.garlavel.view.settings.SettingsItemLayout
 import io.reactivex.rxjava3.core.Observable as n_2
 import snackbar.SnackbarNotifier
 import ui.view.base.ViewHolderBase
-import widgets.setViewsVisible
+import views.ViewUtils.setViewsVisible
 
 /**
  * Holds the chat settings screen views. unbind nulls every field, so afterwards the getters return
@@ -85,14 +85,14 @@ class ChatSettingsViewHolder(view: View) : ViewHolderBase(view) {
      * Each click stream dereferences with !!, so it must be requested before unbind and only when
      * the view exists in the inflated layout.
      */
-    fun observeBackClicks(): n_2<Unit> = backIcon!!.a()
+    fun observeBackClicks(): n_2<Unit> = backIcon!!.clicks()
 
-    fun observeAvatarClicks(): n_2<Unit> = avatarContainer!!.a()
-    fun observeLeaveGroupClicks(): n_2<Unit> = leaveGroupView!!.a()
+    fun observeAvatarClicks(): n_2<Unit> = avatarContainer!!.clicks()
+    fun observeLeaveGroupClicks(): n_2<Unit> = leaveGroupView!!.clicks()
 
-    fun observeChatLinkClicks(): n_2<Unit> = chatLinkItem!!.a()
+    fun observeChatLinkClicks(): n_2<Unit> = chatLinkItem!!.clicks()
 
-    fun observeOperatorsClicks(): n_2<Unit> = operatorsRow!!.a()
+    fun observeOperatorsClicks(): n_2<Unit> = operatorsRow!!.clicks()
 
     fun getViewProfileView(): TextView? {
         return titleView
@@ -102,15 +102,15 @@ class ChatSettingsViewHolder(view: View) : ViewHolderBase(view) {
         return membersRow
     }
 
-    fun observeViewProfileClicks(): n_2<Unit> = titleView!!.a()
+    fun observeViewProfileClicks(): n_2<Unit> = titleView!!.clicks()
 
-    fun observeMembersClicks(): n_2<Unit> = membersRow!!.a()
+    fun observeMembersClicks(): n_2<Unit> = membersRow!!.clicks()
 
-    fun observeMenuClicks(): n_2<Unit> = menuIcon!!.a()
+    fun observeMenuClicks(): n_2<Unit> = menuIcon!!.clicks()
 
-    fun observeFreezeClicks(): n_2<Unit> = freezeChatItem!!.a()
+    fun observeFreezeClicks(): n_2<Unit> = freezeChatItem!!.clicks()
 
-    fun observeNotificationsClicks(): n_2<Unit> = notificationsItem!!.a()
+    fun observeNotificationsClicks(): n_2<Unit> = notificationsItem!!.clicks()
 
     fun setChatLink(link: String) {
         chatLinkItem!!.setBottomText(link)
@@ -264,10 +264,10 @@ class ChatSettingsViewHolder(view: View) : ViewHolderBase(view) {
     fun bindCover(chat: Chat) {
         // The cover loads into chatAvatar with a placeholder chosen by chat type.
         val defaultIcon = ChatTextUtils.chatPlaceholder(ChatType.fromValue(chat.type))
-        Glide.t(view.context)
-            .q(chat.cover)
-            .l(defaultIcon)
-            .observeOn(chatAvatar!!)
+        Glide.with(view.context)
+            .load(chat.cover)
+            .placeholder(defaultIcon)
+            .into(chatAvatar!!)
     }
 
     /**
