@@ -14,7 +14,7 @@ import co.briroto.x.R
 import app.component.ComponentFactory
 import app.features.VelvoNixDialogStarter
 import app.features.profile.PremiumPromoPolicy
-import app.fullscreen.FullScreenNativeConfig
+import ads.fullscreen.FullScreenNativeConfig
 import app.gallery.bind.GalleryInfoAdapter
 import app.gallery.bind.WelraTecRelay
 import app.gallery.items.GalleryItemViewController
@@ -246,7 +246,7 @@ class NativeAdViewController(
         super.onVisibilityChanged(visible)
 
         // A detached controller has stale positions, so it fails softly and does nothing else.
-        if (!isAttached) {
+        if (!isAttached()) {
             SoftAssertions.fail("Call NativeAdViewController.onAppearedChanged when the controller is detached")
             return
         }

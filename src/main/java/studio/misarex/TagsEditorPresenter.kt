@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.activityresult.subscribeObservable
 import app.deviceid.KeyboardController
 import app.gif.HashtagFormatter
-import app.gif.StateObservables
+import app.gif.observe
 import app.presenter.ContentPresenter
 import app.studio.tags.TagsAdapter
 import app.studio.tags.TagsBinderFactory
@@ -19,6 +19,7 @@ import co.garlavel.imort.taggroup.tagInputEvents
 import co.garlavel.imort.taggroup.tagRemovedEvents
 import co.garlavel.imort.taggroup.tagSelectedEvents
 import co.briroto.x.R
+import com.jakewharton.rxbinding4.view.clicks
 import mobi.garlavel.rest.content.TagsFeed
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
 import io.reactivex.rxjava3.core.Observable as n_2
@@ -51,7 +52,7 @@ class TagsEditorPresenter(
     /**
      * Read once at construction; later changes to the limit are not seen.
      */
-    private val tagsLimit = studioCriterion.getTagsLimit().toInt()
+    private val tagsLimit = studioCriterion.tagsLimit.toInt()
     private val tagsAdapter: TagsAdapter = adapterFactory.createAdapter()
 
     private fun clearSuggestions() {
@@ -73,7 +74,7 @@ class TagsEditorPresenter(
     private fun updateCounter() {
         // Example: a limit of 10 with 7 tags shows "3"; at 0 the counter switches to the accent
         // color.
-        val left = tagsLimit - tagsViewGroup!!.getTagsCount()
+        val left = tagsLimit - tagsViewGroup!!.getTags().size
         val color =
             if (left == 0) resourcesProvider.getColor(R.color.accent_tertiary) else resourcesProvider.getColor(
                 R.color.text_icons_secondary
@@ -105,17 +106,17 @@ class TagsEditorPresenter(
         val tagsGroup = this.tagsViewGroup
         // tagsGroup is captured at bind time, so these callbacks keep using the group found in
         // initView.
-        autoDispose(ay.a_2.a(editingCurtain!!).j1 {
+        autoDispose(editingCurtain!!.clicks().subscribe {
             keyboardController.hideKeyboard(tagsGroup)
         })
         autoDispose(
-            StateObservables.observe(keyboardController).j1 { isActive: Boolean ->
+            keyboardController.observe().subscribe { isActive: Boolean ->
                 ViewUtils.setVisible(editingCurtain, isActive)
                 // When the keyboard goes inactive, the pending input is finished, not left
                 // half-typed.
                 if (!isActive) {
                     tagsGroup!!.clearFocus()
-                    tagsGroup.finishInput()
+                    tagsGroup.finishEditing()
                 }
             })
     }
@@ -127,26 +128,26 @@ class TagsEditorPresenter(
     private fun bindTagEvents() {
         val tagsViewGroup = this.tagsViewGroup!!
         autoDispose(
-            n_2.G0(
-                tagClickEvents(tagsViewGroup),
-                ay.a_2.a(tagsViewGroup),
-                ay.a_2.a(backgroundView!!)
-            ).j1 { tagsViewGroup.requestInput() }
+            n_2.merge(
+                tagsViewGroup.tagClickEvents(),
+                tagsViewGroup.clicks(),
+                backgroundView!!.clicks()
+            ).subscribe { tagsViewGroup.focusInput() }
         )
 
-        autoDispose(tagAddedEvents(tagsViewGroup).j1 { f ->
+        autoDispose(tagsViewGroup.tagAddedEvents().subscribe { f ->
             handleTagEvent(tagsViewGroup, f)
         })
 
-        autoDispose(tagRemovedEvents(tagsViewGroup).j1 { refreshTagsHint(tagsViewGroup) })
+        autoDispose(tagsViewGroup.tagRemovedEvents().subscribe { refreshTagsHint(tagsViewGroup) })
 
-        autoDispose(tagSelectedEvents(tagsViewGroup)
-            .b0 {
+        autoDispose(tagsViewGroup.tagSelectedEvents()
+            .doOnNext {
                 // Clearing inputFocused keeps search results that arrive after a selection from
                 // reopening the suggestions.
                 inputFocused = false
                 clearSuggestions()
-            }.j1 { keyboardController.hideKeyboard(tagsViewGroup) })
+            }.subscribe { keyboardController.hideKeyboard(tagsViewGroup) })
     }
 
     private fun bindSuggestions() {
@@ -154,19 +155,19 @@ class TagsEditorPresenter(
         suggestionsList!!.setAdapter(tagsAdapter)
         val tagsInteraction: n_2<String> =
             tagChoiceInteractions.getTagSubject()
-        autoDispose(tagInputEvents(tagsViewGroup!!)
-            .b0 {
+        autoDispose(tagsViewGroup!!.tagInputEvents()
+            .doOnNext {
                 // Each input event clears the current suggestions first, so stale results are
                 // never kept.
                 inputFocused = true
                 clearSuggestions()
             }
-            .H(200L, TimeUnit.MILLISECONDS)
-            .p1 { f -> searchTags(f) }
-            .i0 { tags ->
+            .debounce(200L, TimeUnit.MILLISECONDS)
+            .switchMap { f -> searchTags(f) }
+            .filter { tags ->
                 tags.isNotEmpty() && inputFocused
             }
-            .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .subscribeObservable { tags ->
                 ViewUtils.setVisible(suggestionsList, true)
                 tagsAdapter.setTags(tags)
@@ -174,14 +175,14 @@ class TagsEditorPresenter(
 
         // A tag published through TagSubjectHolder replaces the typed text and is added as a new
         // tag.
-        autoDispose(tagsInteraction.j1 { tag ->
+        autoDispose(tagsInteraction.subscribe { tag ->
             tagsViewGroup.clearInput()
             tagsViewGroup.addTag(tag)
         })
     }
 
-    override fun initView(holder: ViewHolderBase, args: Bundle) {
-        val fragmentView = holder.getView()
+    override fun ViewHolderBase.initView(args: Bundle) {
+        val fragmentView = view
         tagsViewGroup = fragmentView.findViewById(R.id.tvgTags)
         suggestionsList = fragmentView.findViewById(R.id.rvTagsSuggestion)
         editingCurtain = fragmentView.findViewById(R.id.vTagsEditingCurtain)
@@ -191,7 +192,7 @@ class TagsEditorPresenter(
         maxTagsView = fragmentView.findViewById(R.id.tvMaxTags)
         // The limit label is shown only when the experiment is on; it is looked up even when
         // hidden.
-        maxTagsView?.setVisibility(if (studioCriterion.isExperimentEnabled()) View.VISIBLE else View.GONE)
+        maxTagsView?.setVisibility(if (studioCriterion.isExperimentEnabled) View.VISIBLE else View.GONE)
 
         maxTagsView?.let {
             val text =
@@ -217,7 +218,7 @@ class TagsEditorPresenter(
         }
     }
 
-    override fun releaseView(holder: ViewHolderBase) {
+    override fun ViewHolderBase.releaseView() {
         // tagsAdapter lives as long as the presenter, so detaching it keeps it from referring to
         // the old RecyclerView.
         suggestionsList?.adapter = null
@@ -237,10 +238,10 @@ class TagsEditorPresenter(
                 return n_2.just(emptyList<Any>())
             }
             // The payload is cast to TagsFeed; any other data type throws ClassCastException.
-            return GarlaVelRestRequestRx.Tags.searchTags(tag).C0 { result ->
+            return GarlaVelRestRequestRx.Tags.searchTags(tag).map { result ->
                 val tagsPayload: TagsFeed = result.data as TagsFeed
                 tagsPayload.list
-            }.o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            }.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
         }
     }
 }

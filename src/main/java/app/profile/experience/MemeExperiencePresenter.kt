@@ -8,16 +8,16 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.androidutil.AndroidVersion
-import app.debug.Assertions
-import app.imageload.ImageLoadCallback
+import app.logging.Logger
+import com.bumptech.glide.request.target.CustomTarget as ImageLoadCallback
 import app.presenter.ContentPresenter
 import app.profile.AvatarUrlResolver
 import region.RegionManager
-import app.rx.Observable
+import io.reactivex.rxjava3.core.Observable
 import com.jakewharton.rxbinding4.view.clicks
 import app.text.PluralsFormatter
 import app.theme.ThemedResources
-import app.transition.ImageTransition
+import com.bumptech.glide.request.transition.Transition as ImageTransition
 import views.setVisible
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.BitmapImageViewTarget
@@ -148,7 +148,7 @@ class MemeExperiencePresenter(
     private fun loadBadge(holder: ViewHolderBase, badgeUrl: String, aspectRatio: Float) {
         // The height ratio is set before the load starts, so the view is already sized while the
         // progress is shown.
-        badgeImage!!.setHeightRatio(aspectRatio)
+        badgeImage!!.heightRatio = aspectRatio
         setVisible(arrayOf(badgeProgress), true)
         Glide.with(holder.view).asBitmap()
             .load(badgeUrl)
@@ -174,8 +174,8 @@ class MemeExperiencePresenter(
     }
 
     private fun bindProfile(holder: ViewHolderBase) {
-        Assertions.assertNotNull("profile null while updateUI", profile)
-        nickView!!.text = profile.getNick()
+        Logger.assertNotNull("profile null while updateUI", profile)
+        nickView!!.text = profile.nick
         val memeExperience = profile.memeExperience
         // Without memeExperience only the nick is bound, and no badge or avatar load starts.
         memeExperience?.let {
