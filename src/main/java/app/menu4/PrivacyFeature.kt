@@ -86,7 +86,7 @@ class PrivacyFeature : Initializable {
                 } else if (isGdprRequired()) {
                     Injector.getAppComponent().privacyController.setConsentType(ConsentType.GDPR)
                     // Remembers when the GDPR consent was shown
-                    Injector.getAppComponent().preferencesStore().putLong(
+                    Injector.getAppComponent().preferencesStore().putLong2(
                         "gdpr_consent_timestamp",
                         System.currentTimeMillis()
                     )
