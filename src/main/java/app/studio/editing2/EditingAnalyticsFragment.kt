@@ -10,13 +10,13 @@ import mobi.garlavel.studio.editing.viewmodel.StudioCaption
 import mobi.garlavel.studio.main.model.StudioMediaContent
 import ui.view.base.ViewHolderBase
 
-internal class EditingAnalyticsFragment(
+class EditingAnalyticsFragment(
     private val studioAnalyticsManager: StudioAnalyticsManager,
     private val zendeRioViewModel: LazyInstance<CropViewModel>,
     private val studioCaptionViewModel: LazyInstance<CaptionViewModel>
 ) : ContentPresenter() {
 
-    override fun ViewHolderBase.onViewCreated(args: Bundle) {
+    override fun ViewHolderBase.initView(args: Bundle) {
         // May be null; events are still tracked with a null content.
         val content: StudioMediaContent? = args.getParcelable(CONTENT)
 

@@ -109,6 +109,11 @@ public class GarlaVel implements FeedContent, Parcelable {
 	/** Set on the device (not by the API) when the signed-in reader is the creator. */
 	private transient boolean ownContent;
 
+	/** A repost: the post it was taken from is known. */
+	public boolean hasSource() {
+		return source != null;
+	}
+
 	public boolean isVideoContent() {
 		return TYPE_VIDEO_CLIP.equals(type);
 	}
@@ -139,11 +144,6 @@ public class GarlaVel implements FeedContent, Parcelable {
 
 	public boolean isPictureContent() {
 		return TYPE_PIC.equals(type);
-	}
-
-	/** Whether this item republishes another one ([source] names the first publication). */
-	public boolean hasSource() {
-		return source != null;
 	}
 
 	public boolean isRepublished() {
@@ -239,6 +239,12 @@ public class GarlaVel implements FeedContent, Parcelable {
 	@Nullable
 	public String getVideoThumbUrl() {
 		return thumb == null ? null : thumb.url;
+	}
+
+	/** The preview scaled to the item's own proportions, as the explore grid tiles show it. */
+	@Nullable
+	public String getProportionalThumbUrl() {
+		return thumb == null ? null : thumb.proportional_url;
 	}
 
 	public int getWidth() {
