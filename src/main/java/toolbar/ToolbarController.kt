@@ -26,6 +26,15 @@ open class ToolbarController(private val activity: AppCompatActivity) {
         config?.let { apply(toolbar, it) }
     }
 
+    /** Binds a toolbar its screen already set up with [applied] (so it is not applied twice). */
+    fun bind(toolbar: Toolbar, applied: ToolbarConfig) {
+        this.toolbar = toolbar
+        config = applied
+    }
+
+    /** The bound toolbar view, null while none is bound. */
+    fun getToolbar(): Toolbar? = toolbar
+
     fun unbind() {
         toolbar = null
     }

@@ -3,8 +3,8 @@ package app.debuglog
 import debuglog.DebugLog
 import logstore.DebugLogDao
 import io.reactivex.rxjava3.core.Single as u_2
-import base.a_2
-import base.b_2
+import io.reactivex.rxjava3.processors.FlowableProcessor as a_2
+import io.reactivex.rxjava3.processors.PublishProcessor as b_2
 
 /**
  * [LogsRepository] provides log records.
@@ -18,18 +18,18 @@ class LogsRepository(private val daoDebug: DebugLogDao) {
     private var logsStream = createLogsStream()
 
     private fun createLogsStream(): a_2<DebugLog> {
-        val stream = b_2.P<DebugLog>()
+        val stream = b_2.create<DebugLog>()
         stream
-            .C()
-            .c(100)
-            .v(100_000)
-            .i(::queryLogs)
-            .z()
+            .onBackpressureBuffer()
+            .buffer(100)
+            .onBackpressureBuffer(100_000)
+            .concatMapCompletable(::queryLogs)
+            .subscribe()
         return stream
     }
 
     private fun queryLogs(logs: List<DebugLog>) =
-        daoDebug.getLogs(logs).D(io.reactivex.rxjava3.schedulers.Schedulers.io())
+        daoDebug.getLogs(logs).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
 
     fun observeLogs(): u_2<List<DebugLog>> = daoDebug.observeAll()
 

@@ -20,7 +20,7 @@ import menu.MenuState
 import app.mainmenu.common.MenuViewHolder
 import shufflechannel.ShuffleChannelCriterion
 import studio.brilarix.StudioLimitsHelper
-import app.toolbar.FeatureClickHandler
+import toolbar.FeatureClickHandler
 import navigation.NavigationIcon
 import toolbar.ToolbarController
 import app.view.ext.inflate

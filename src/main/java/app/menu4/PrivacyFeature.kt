@@ -74,10 +74,10 @@ class PrivacyFeature : Initializable {
         private class PrivacyConsentController : AdCallbacks {
 
             private fun isCcpaRequired() =
-                Injector.getAppComponent().privacyController.isCcpaApplicable()
+                Injector.getAppComponent().privacyController.isSensitiveDataAllowed()
 
             private fun isGdprRequired() =
-                Injector.getAppComponent().privacyController.isGdprApplicable()
+                Injector.getAppComponent().privacyController.isAdsAllowed()
             override fun onShow() {
                 // CCPA is checked first. When both CCPA and GDPR apply, CCPA wins and the GDPR
                 // timestamp is not written.

@@ -304,6 +304,19 @@ open class PrivacyController(
 
     open fun isSensitiveDataAllowed(): Boolean = getCachedState().isCcpaApplicable ?: false
 
+    /**
+     * The law whose consent screen (the CMP) is on screen now or was last, as the CMP router
+     * reports it on show and hide; null until one was shown.
+     */
+    val consentType: ConsentType?
+        get() = cmpConsentType
+
+    private var cmpConsentType: ConsentType? = null
+
+    fun setConsentType(type: ConsentType) {
+        cmpConsentType = type
+    }
+
     fun isHardcodeFeedAllowed(): Boolean = hardcodeFeedController.isHardcodeFeedEnabled()
 
     fun acceptDialog(dialogType: ConsentType) {

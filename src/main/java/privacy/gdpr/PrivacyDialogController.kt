@@ -6,6 +6,7 @@ import app.privacy.PrivacyController
 import app.privacy.PrivacyState
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
+import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Asks for the privacy consent a law requires while the main screen is started: each privacy
@@ -18,6 +19,12 @@ class PrivacyDialogController(
     private val dialogFactory: PrivacyDialogFactory
 ) {
     private var subscription: Disposable? = null
+
+    /**
+     * Whether the last privacy state had every law answered or not applying (nothing left to ask);
+     * the splash stays up until it holds.
+     */
+    val consentAccepted = AtomicBoolean(false)
 
     fun onStart() {
         subscription?.dispose()
@@ -32,6 +39,9 @@ class PrivacyDialogController(
     }
 
     private fun showIfAsked(state: PrivacyState) {
+        consentAccepted.set(
+            listOf(state.gdprConsent, state.ccpaConsent, state.lgpdConsent).all { it != null && it.isResolved() }
+        )
         dialogFactory.show(activity.supportFragmentManager, state, false)
     }
 }

@@ -30,7 +30,7 @@ import inappupdate.InAppUpdatesStoreSettings;
 import toolbar.MenuFragmentSetters;
 import toolbar.ToolbarController;
 import qc0.FragmentViewStatesHolderImpl;
-import popups.PopupQueuePresenter;
+import popup.PopupQueuePresenter;
 import ui.view.base.ViewAttachable;
 import menu.tabs.BadgeCounter;
 import menu.tabs.InnerEventsGate;

@@ -33,7 +33,7 @@ import menu.tabs.MenuTabsContract;
 import mobi.garlavel.messenger2.ui.ban.ChatBlockedFragment;
 import navigation.MessengerNavigatorWrapper;
 import navigation.NavigatorInjector;
-import popupqueue.PopupQueuePresenter;
+import popup.PopupQueuePresenter;
 import toolbar.FragmentInjector;
 import toolbar.ToolbarController;
 import ui.view.base.ViewAttachable;

@@ -3,6 +3,7 @@ package mobi.garlavel.main
 import android.os.Bundle
 import android.view.Menu
 import android.view.View
+import androidx.appcompat.app.AppCompatActivity
 import co.briroto.x.R
 import com.common.main.MenuActivity
 import app.menu.criteria.FeaturedTabsCriterion
@@ -14,6 +15,7 @@ import menu.tabs.MenuTabsContract
 import mobi.garlavel.main.toolbar.NewToolbarFragment
 import mobi.garlavel.main.toolbar.ToolbarConfig
 import navigation.NavigationIcon
+import toolbar.ToolbarController
 import popup.PopupQueuePresenter
 import hints.ExtraLayoutSpaceHint
 
@@ -31,6 +33,16 @@ abstract class NewMenuFragment : NewToolbarFragment() {
 
     private var menuController: MenuController? = null
 
+    private var toolbarController: ToolbarController? = null
+
+    /**
+     * This screen's toolbar as the menu drives it: made on first use, bound to the screen's
+     * toolbar view and config once they are ready.
+     */
+    fun getToolbarController(): ToolbarController =
+        toolbarController ?: ToolbarController(requireActivity() as AppCompatActivity)
+            .also { toolbarController = it }
+
     override fun buildToolbarConfig(): ToolbarConfig.ToolbarBuilder {
         return super.buildToolbarConfig()
             .withNavigationIcon(NavigationIcon.MENU)
@@ -40,6 +52,11 @@ abstract class NewMenuFragment : NewToolbarFragment() {
 
     override fun onNewToolbarReady() {
         super.onNewToolbarReady()
+        val toolbar = getToolbar()
+        val config = toolbarConfig
+        if (toolbar != null && config != null) {
+            getToolbarController().bind(toolbar, config)
+        }
         menuController?.apply {
             // The toolbar controller is handed over only once a toolbar exists. onDestroyView
             // removes the same controller again.
@@ -81,6 +98,7 @@ abstract class NewMenuFragment : NewToolbarFragment() {
         // one detach.
         popupQueuePresenter.detach()
         menuController?.removeToolbarController(getToolbarController())
+        getToolbarController().unbind()
         super.onDestroyView()
     }
 

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.Observer
-import aw0.FeatureClickHandler
+import toolbar.FeatureClickHandler
 import navigation.NavigationIcon
 import co.briroto.x.R
 import com.airbnb.lottie.LottieAnimationView
