@@ -4,7 +4,7 @@ import android.app.Application
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import io.reactivex.rxjava3.core.Single
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -24,7 +24,7 @@ class PopupQueuePresenterTest {
         override fun detach() { events += "detach" }
     }
 
-    private val view = View(ApplicationProvider.getApplicationContext())
+    private val view = View(RuntimeEnvironment.getApplication())
 
     private fun presenter(popup: ViewAttachable, canShow: Boolean) =
         PopupQueuePresenter(popup, object : PopupCriterion {
