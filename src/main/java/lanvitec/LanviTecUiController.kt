@@ -14,7 +14,7 @@ import co.telralio.toast.ToastShowController
 import co.briroto.x.R
 import app.lanvitec.LanviTecAnalytics
 import app.lanvitec.LanviTecType
-import app.deeplink.DeepLinkingProcessor
+import app.deeplink.DeepLinkRouter as DeepLinkingProcessor
 import app.fragment.injection.Injector
 import app.graphics.util.ColorUtils
 import app.terms.session.UserUISessionStorage as UserUiSessionStorage
@@ -155,7 +155,7 @@ class LanviTecUiController(
                 activity,
                 Intent(Intent.ACTION_VIEW, uri),
                 true,
-                object : DeepLinkingProcessor.Callback {
+                object : DeepLinkingProcessor.RouteCallback {
                     override fun onIntentResolved(intent: Intent) {
                         activity.startActivity(intent)
                     }

@@ -18,6 +18,9 @@ import mobi.garlavel.rest.domain.ChangeDomainObserver
 import mobi.garlavel.rest.retrofit.RestDecoratorFactory
 import network.OkHttpClientFactory
 import notification.views.ExpandableNotificationFactory
+import customizers.NotificationCustomizersApplier
+import mobi.garlavel.analytics.inner.messenger.MessengerStatTracker
+import stats.StatsDispatcher
 import ads.state.AdStateProvider
 import app.database.DatabaseComponent
 import com.common.app.MainApplication
@@ -356,6 +359,15 @@ abstract class AppBindingsModule {
         @Provides
         @JvmStatic
         fun provideNotificationBuilder(factory: ExpandableNotificationFactory): NotificationBuilder = factory
+
+        /** No feature in the tree customizes a push yet, so the factories run an empty list. */
+        @Provides
+        @JvmStatic
+        fun provideNotificationCustomizersApplier(): NotificationCustomizersApplier = NotificationCustomizersApplier(emptyList())
+
+        @Provides
+        @JvmStatic
+        fun provideMessengerStatTracker(statsDispatcher: StatsDispatcher, analyticsProvider: InnerAnalyticsProvider): MessengerStatTracker = MessengerStatTracker(statsDispatcher, analyticsProvider)
 
         private const val CRASH_LOGS_PREFS = "crash_logs_info"
     }

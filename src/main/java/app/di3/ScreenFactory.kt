@@ -51,6 +51,11 @@ import app.registry.ComponentRegistry
 import app.shorts.ShortsVisibilityChecker
 import app.splash.PulseAnimatable
 import app.terms.session.UserUISessionStorage as UserUiSessionStorage
+import app.deeplink.DeepLinkRouter
+import lanvitec.LanviTecFragmentHost
+import lanvitec.LanviTecUiController
+import lanvitec.footer.FooterCriterion
+import lanvitec.topbanner.TopBannerCriterion
 import app.status.StatusFlowProvider
 import app.status.StatusUpdater
 import ads3.AppFlavor
@@ -446,6 +451,18 @@ open class ScreenFactory(
             NoOpAdBanner()
         }
     }
+
+    @Provides
+    fun provideLanviTecUiController(
+        footerCriterion: FooterCriterion,
+        topBannerCriterion: TopBannerCriterion,
+        userUISessionStorage: UserUiSessionStorage,
+        deepLinkRouter: DeepLinkRouter
+    ): LanviTecUiController = LanviTecUiController(footerCriterion, topBannerCriterion, userUISessionStorage, deepLinkRouter)
+
+    @Provides
+    fun provideLanviTecFragmentHost(uiController: LanviTecUiController): LanviTecFragmentHost =
+        LanviTecFragmentHost(uiController)
 
     // Each call creates a new web view, so no instance is shared between callers.
     @Provides

@@ -4,7 +4,7 @@ import dagger.Module
 import javax.inject.Named
 import dagger.Provides
 import app.activityresult.ActivityResultDispatcher
-import admob.InterstitialAdHolder
+import app.ads.interstitial.InterstitialAdHolder
 import app.ads.interstitial.InterstitialAdStore
 import app.ads.interstitial.NoOpInterstitialAdHolder
 import app.ad.admob.AdmobInterstitialConfig
@@ -71,7 +71,7 @@ import app.installation.InstallationRepository
 import intents.IntentHelper
 import app.ads.interstitial2.EmptyInterstitialAdHolder
 import app.ads.interstitial2.InterstitialAdHolderImpl
-import ironsource.IronSourceInterstitialAdHolder
+import app.ads.interstitial2.InterstitialAdHolder as IronSourceInterstitialAdHolder
 import app.interstitial.InterstitialOnStartConfig
 import keys.SecretProvider
 import keys.SecretProviderImpl
@@ -98,7 +98,7 @@ import mobi.garlavel.rest.retrofit.Retrofit
 import mobi.garlavel.rest.retrofit.ServerEndpoints
 import app.mvi.store.MviStoreFactory
 import app.onboarding.OnboardingGate
-import onboardingfeatures.OnboardingFeatureControllersProvider
+import providers.FeatureControllersProvider as OnboardingFeatureControllersProvider
 import app.androidutil.AndroidVersion
 import cache.PrefsEditor
 import app.prefs.AppPreferences
@@ -107,7 +107,7 @@ import app.shorts.ShortsVisibilityChecker
 import app.privacy.PrivacyApplicableController
 import app.privacy.PrivacyController
 import app.privacy.PrivacyPrefsCache
-import purchases.BillingIdsProviderImpl
+import premium.subscription.SubscriptionProductRepository
 import region.RegionManager
 import app.settings.region.RegionPrefs
 import app.registry.ComponentRegistry
@@ -116,7 +116,7 @@ import app.analytics4.AppFeaturesRetryPolicy
 import retry.NoOpRetryIntervalPolicy
 import app.analytics4.RetryIntervalPolicy
 import app.safemode.SafeModeChecker
-import secrets.AuthService
+import app.auth.strings.StringProvider as AuthService
 import app.auth.strings.SecretKeeper
 import ads3.EndpointConfig
 import ads3.InteractorLocator
@@ -148,7 +148,7 @@ open class AppModule {
         @JvmStatic
         @Provides
         fun provideExperimentsSource(experimentsHelper: ExperimentSettings): BillingIdsProvider {
-            return BillingIdsProviderImpl(experimentsHelper)
+            return SubscriptionProductRepository(experimentsHelper)
         }
 
         @JvmStatic

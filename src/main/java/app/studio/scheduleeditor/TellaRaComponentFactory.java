@@ -19,6 +19,8 @@ import tellara.inject.TellaRaInjector;
 
 import milaren.TellaRaController;
 
+import transformers.ScheduledEditorTransformer;
+
 import viewmodel.retained.InstanceRegistry;
 
 /**
@@ -107,7 +109,7 @@ public final class TellaRaComponentFactory {
         TellaRaController createDependencies() {
             return new TellaRaController(
                     presenterProvider.get(),
-                    createResourceHelper(),
+                    new ScheduledEditorTransformer(),
                     Preconditions.checkNotNullFromComponent(tellaRaDependencies.getCoroutinesDispatchersProvider()),
                     activity,
                     Preconditions.checkNotNullFromComponent(tellaRaDependencies.getScheduleProvider()),
