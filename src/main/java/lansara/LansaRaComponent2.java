@@ -88,13 +88,13 @@ public final class LansaRaComponent2 {
 
     @Override
     public ToastShowController getToastShowController() {
-      return Preconditions.checkNotNullFromComponent(module.getToastShowController());
+      return Preconditions.checkNotNullFromComponent(module.getToaster());
     }
 
     @Override
     public ActivationCoordinator<FragmentActivity, ToastShowController, BoostTopUpDialogStarter, Function0<Unit>, ViewGroup, BoostDialogCallback> getActivationCoordinator()
      {
-      return Preconditions.checkNotNullFromComponent(module.getActivationCoordinator());
+      return Preconditions.checkNotNullFromComponent(module.getLansaRaViewFactory());
     }
 
     @Override
@@ -105,7 +105,7 @@ public final class LansaRaComponent2 {
     @Override
     public Function1<AppCompatActivity, BoostTopUpDialogStarter> getTopUpDialogStarterFactory()
      {
-      return Preconditions.checkNotNullFromComponent(module.getTopUpDialogStarterFactory());
+      return Preconditions.checkNotNullFromComponent(module.getLansaRaFragmentFactory());
     }
 
     @Override

@@ -2,9 +2,9 @@ package lantadex;
 
 import co.telralio.sollera.ui.platform.SolleRaFragment;
 
-import provider.ComponentProvider;
+import component.ComponentProvider;
 
-import biolinksnav.LantaDexRouter;
+import lantadex.router.LantaDexRouter;
 
 /**
  * Each setter here writes one dependency straight into a fragment field with no null check. A

@@ -6,8 +6,8 @@ import badge.BadgeBuilderProvider;
 /**
  * Supplies the badge changer container builder to PremiumComponent's builder set.
  */
-public final class ConfigBindingModule implements d30.Factory<FragmentBuilder<?>> {
+public final class ConfigBindingModule implements dagger.internal.Factory<FragmentBuilder<?>> {
   public static FragmentBuilder<?> provide(BadgeBuilderProvider builder) {
-    return d30.Preconditions.d(SynoNixBuilders.Companion.provideTelmeViaBuilder(builder));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(SynoNixBuilders.Companion.provideTelmeViaBuilder(builder));
   }
 }

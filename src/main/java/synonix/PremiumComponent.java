@@ -15,15 +15,15 @@ import cache.PrefsEditor;
 import co.telralio.synonix.Source;
 import co.telralio.synonix.ui.container.SynoNixContainerFragment;
 import co.telralio.subscription.common.UserPremiumParams;
-import flows.Flow2;
+import kotlinx.coroutines.flow.Flow;
 import java.util.Set;
-import navigation.NavigatorHolder;
-import navigation.RouterContainer;
+import app.navigation2.NavigatorHolder;
+import app.navigation2.Cicerone;
 import app.premium.PremiumNavigator;
 import premiuminjection.SynoNixContainerFragmentInjector;
 import promo2.PremiumParams;
 import resources.ResourceProvider;
-import routing.Router;
+import app.navigation2.FlowRouter;
 
 /**
  * Builds the my-premium container component; createFactory is the only way to obtain one, since
@@ -52,12 +52,12 @@ public final class PremiumComponent {
      * Holds index 2, the RouterContainer from SettingsSourceFactory; checkoutProvider and
      * premiumStateProvider both read it.
      */
-    javax.inject.Provider<RouterContainer<Router>> paramsProvider;
+    javax.inject.Provider<Cicerone<FlowRouter>> paramsProvider;
 
     /**
-     * Holds index 1, the Router built from paramsProvider; paymentProvider reads it.
+     * Holds index 1, the FlowRouter built from paramsProvider; paymentProvider reads it.
      */
-    javax.inject.Provider<Router> checkoutProvider;
+    javax.inject.Provider<FlowRouter> checkoutProvider;
 
     /**
      * Holds index 0, the PremiumNavigator; it is set as the container state and returned by
@@ -159,7 +159,7 @@ public final class PremiumComponent {
     }
 
     @Override
-    public Flow2<UserPremiumParams> getUserPremiumParams() {
+    public Flow<UserPremiumParams> getUserPremiumParams() {
       return dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getUserPremiumParams());
     }
 

@@ -10,18 +10,18 @@ import appicon.AppIconScreenProvider;
 import badge.BadgeScreenProvider;
 import app.premium.PremiumNavigator;
 import garvivo.GarviVoSourceProvider;
-import routing.Router;
+import app.navigation2.FlowRouter;
 
 /**
  * PremiumComponent passes, in order: the activity, the Router from checkoutProvider,
  * SynoNixNavigation, the features info dialog starter, then the app icon, bio links, nick color,
  * badge and upgrade screen providers. Go by position and type, not parameter names.
  */
-public final class PremiumPresenterModule implements d30.Factory<PremiumNavigator> {
-  public static PremiumNavigator provide(AppCompatActivity activity, Router navigationRouter,
+public final class PremiumPresenterModule implements dagger.internal.Factory<PremiumNavigator> {
+  public static PremiumNavigator provide(AppCompatActivity activity, FlowRouter navigationRouter,
       SynoNixNavigation subscriptionRepository, VelvoNixDialogStarter antispamRepository,
       AppIconScreenProvider coins, ZenraDorUpdater zenraDorRepository, GarviVoSourceProvider vip,
       BadgeScreenProvider badge, UpgradeInteractionsProvider upgrade) {
-    return d30.Preconditions.d(SynoNixBuilders.Companion.provideNavigator(activity, navigationRouter, subscriptionRepository, antispamRepository, coins, zenraDorRepository, vip, badge, upgrade));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(SynoNixBuilders.Companion.provideNavigator(activity, navigationRouter, subscriptionRepository, antispamRepository, coins, zenraDorRepository, vip, badge, upgrade));
   }
 }

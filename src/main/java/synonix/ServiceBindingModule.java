@@ -6,8 +6,8 @@ import appicon.AppIconBuilderProvider;
 /**
  * Supplies the app icon changer container builder to PremiumComponent's builder set.
  */
-public final class ServiceBindingModule implements d30.Factory<FragmentBuilder<?>> {
+public final class ServiceBindingModule implements dagger.internal.Factory<FragmentBuilder<?>> {
   public static FragmentBuilder<?> provide(AppIconBuilderProvider builder) {
-    return d30.Preconditions.d(SynoNixBuilders.Companion.provideAppLorvoTecBuilder(builder));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(SynoNixBuilders.Companion.provideAppLorvoTecBuilder(builder));
   }
 }

@@ -7,15 +7,15 @@ import app.lantadex.store.SolleRaStore;
 import app.externallinks.ExternalLinksApi;
 import app.state3.StateHolder;
 
-import sollera.controller.SolleRaController;
+import sollera.controller.SolleRaControllerImpl;
 
 import lantadex.LantaDexFragmentSetters;
 
-import biolinksrouter.LantaDexRouter;
+import lantadex.router.LantaDexRouter;
 
 import co.telralio.sollera.ui.platform.SolleRaFragment;
 
-import componentprovider.ComponentProvider;
+import component.ComponentProvider;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
@@ -36,10 +36,10 @@ public final class LantaDexComponent {
     private static final class ComponentFactoryImpl implements SolleRa.SolleRaFactory {
         @Override
         public SolleRa create(SolleRaDependencies module, InstanceRegistry dependencies, StateHolder externalDeps, Context context) {
-            Preconditions.a(module);
-            Preconditions.a(dependencies);
-            Preconditions.a(externalDeps);
-            Preconditions.a(context);
+            Preconditions.checkNotNull(module);
+            Preconditions.checkNotNull(dependencies);
+            Preconditions.checkNotNull(externalDeps);
+            Preconditions.checkNotNull(context);
             return new ComponentImpl(module, dependencies, externalDeps, context);
         }
     }
@@ -56,7 +56,7 @@ public final class LantaDexComponent {
 
         Provider<ExternalLinksApi> apiProvider;
         Provider<SolleRaStore> repositoryProvider;
-        Provider<SolleRaController> interactorProvider;
+        Provider<SolleRaControllerImpl> interactorProvider;
 
         Provider<ComponentProvider<LantaDexRouter>> routerProvider;
 
@@ -75,12 +75,12 @@ public final class LantaDexComponent {
         private void initialize(final SolleRaDependencies module, final InstanceRegistry dependencies, final StateHolder externalDeps, final Context context) {
             // Providers read each other through componentImpl fields only inside get(). Every
             // field must therefore be assigned before the first get() call.
-            this.apiProvider = DoubleCheck.d(new SwitchingProvider<>(self, 2));
-            this.repositoryProvider = DoubleCheck.d(new SwitchingProvider<>(self, 1));
+            this.apiProvider = DoubleCheck.provider(new SwitchingProvider<>(self, 2));
+            this.repositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(self, 1));
             // The controller provider is not wrapped, so each direct get() builds a new
             // controller.
             this.interactorProvider = new SwitchingProvider<>(self, 0);
-            this.routerProvider = DoubleCheck.d((Provider) interactorProvider);
+            this.routerProvider = DoubleCheck.provider((Provider) interactorProvider);
         }
 
         @Override
@@ -100,14 +100,14 @@ public final class LantaDexComponent {
          * A new ViewStateMapper is made for every controller built.
          */
         ViewStateMapper createPresenterDeps() {
-            return new ViewStateMapper(Preconditions.c(module.getResourcesProvider()));
+            return new ViewStateMapper(Preconditions.checkNotNullFromComponent(module.getResourcesProvider()));
         }
 
         /**
          * The api is taken from apiProvider here, so the first store build also builds the api.
          */
         ZenraDorComponent createRepository() {
-            return new ZenraDorComponent(Preconditions.c(module.getStoreFactory()), dependencies, externalDeps, Preconditions.c(module.getCoroutinesDispatchersProvider()), Preconditions.c(module.getClientId()), apiProvider.get(), Preconditions.c(module.getNavigator()), Preconditions.c(module.getZenraDorRepository()));
+            return new ZenraDorComponent(Preconditions.checkNotNullFromComponent(module.getStoreFactory()), dependencies, externalDeps, Preconditions.checkNotNullFromComponent(module.getCoroutinesDispatchersProvider()), Preconditions.checkNotNullFromComponent(module.getClientId()), apiProvider.get(), Preconditions.checkNotNullFromComponent(module.getNavigator()), Preconditions.checkNotNullFromComponent(module.getZenraDorRepository()));
         }
 
         // Builds the binding selected by id: 0 controller, 1 store, 2 api
@@ -128,11 +128,11 @@ public final class LantaDexComponent {
                 // first controller build creates all three.
                 switch (id) {
                     case 0:
-                        return (T) new SolleRaController(Preconditions.c(getModule(componentImpl).getCoroutinesDispatchersProvider()), componentImpl.createPresenterDeps(), componentImpl.repositoryProvider.get(), Preconditions.c(getModule(componentImpl).getImageLoader()));
+                        return (T) new SolleRaControllerImpl(Preconditions.checkNotNullFromComponent(getModule(componentImpl).getCoroutinesDispatchersProvider()), componentImpl.createPresenterDeps(), componentImpl.repositoryProvider.get(), Preconditions.checkNotNullFromComponent(getModule(componentImpl).getImageLoader()));
                     case 1:
                         return (T) RepositoryFactory.provideRepository(componentImpl.createRepository());
                     case 2:
-                        return (T) ApiServiceFactory.provideApi(Preconditions.c(getModule(componentImpl).getZenraDorApi()));
+                        return (T) ApiServiceFactory.provideApi(Preconditions.checkNotNullFromComponent(getModule(componentImpl).getZenraDorApi()));
                     default:
                         // Any id outside 0 to 2 is a wiring error and fails at once.
                         throw new AssertionError(id);

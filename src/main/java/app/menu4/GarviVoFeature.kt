@@ -5,7 +5,7 @@ import app.logging.Logger
 import app.registry.Initializable
 import app.store.StoreFactory
 import analytics.AnalyticsLogger
-import ads.state.AdStateProvider
+import coroutines.CoroutinesDispatchersProvider
 import app.ui.text.ColorUtils
 import co.telralio.lanvera.data.GarviVoApi
 import app.consent.ComponentFactory
@@ -84,7 +84,7 @@ class GarviVoFeature : Initializable {
                 }
             }
 
-        override fun getCoroutinesDispatchersProvider(): AdStateProvider =
+        override fun getCoroutinesDispatchersProvider(): CoroutinesDispatchersProvider =
             Injector.getAppComponent().coroutinesDispatchersProvider
 
         override fun getStoreFactory(): StoreFactory =

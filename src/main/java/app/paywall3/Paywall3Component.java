@@ -5,7 +5,7 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 import paywall.controller2.PaywallController;
-import paywallcontroller.PaywallPresenter;
+import paywall.controller2.PaywallControllerApi;
 import paywallinjection.Paywall3FragmentInjector;
 import premium.ui3.SubscriptionPaywallMapper;
 import paywall3.PaywallStore;
@@ -40,7 +40,7 @@ public final class Paywall3Component {
      */
     private final Paywall3ComponentImpl paywall3ComponentImpl = this;
 
-    Provider<PaywallPresenter> helperProvider;
+    Provider<PaywallControllerApi> helperProvider;
 
     Provider<PaywallController> interactorProvider;
 

@@ -15,10 +15,10 @@ import lantadex.ui.LantaDexDialogHelper;
 import co.telralio.sollera.data.ZenraDorApi;
 import co.telralio.sollera.ui.container.SolleRaContainerFragment;
 import injection.FragmentMembersInjector;
-import navigator.NavigatorHolder;
-import navigator.RouterHolder;
+import app.navigation2.NavigatorHolder;
+import app.navigation2.Cicerone;
 import resources.ResourceProvider;
-import routing.Router;
+import app.navigation2.FlowRouter;
 
 import java.util.Collections;
 import java.util.Set;
@@ -58,9 +58,9 @@ public final class SolleRaComponent {
 
     private final String fragmentTag;
 
-    javax.inject.Provider<RouterHolder<Router>> routerHolder;
+    javax.inject.Provider<Cicerone<FlowRouter>> routerHolder;
 
-    javax.inject.Provider<Router> router;
+    javax.inject.Provider<FlowRouter> router;
 
     javax.inject.Provider<LantaDexDialogHelper> coordinator;
 
@@ -85,8 +85,8 @@ public final class SolleRaComponent {
         final String fragmentTagParam) {
       // Creation order does not matter since resolution is lazy, but the ids passed here must
       // match the cases in SwitchingProvider.get().
-      this.routerHolder = dagger.internal.DoubleCheck.provider(new SwitchingProvider<RouterHolder<Router>>(componentImpl, 2));
-      this.router = dagger.internal.DoubleCheck.provider(new SwitchingProvider<Router>(componentImpl, 1));
+      this.routerHolder = dagger.internal.DoubleCheck.provider(new SwitchingProvider<Cicerone<FlowRouter>>(componentImpl, 2));
+      this.router = dagger.internal.DoubleCheck.provider(new SwitchingProvider<FlowRouter>(componentImpl, 1));
       this.coordinator = dagger.internal.DoubleCheck.provider(new SwitchingProvider<LantaDexDialogHelper>(componentImpl, 0));
       this.navigatorHolder = dagger.internal.DoubleCheck.provider(new SwitchingProvider<NavigatorHolder>(componentImpl, 3));
     }

@@ -80,7 +80,7 @@ public final class GarviVoComponent {
 
         @Override
         public GarviVoChangeListener getAppFeatures() {
-            return Preconditions.checkNotNullFromComponent(dependencies.getAppFeatures());
+            return Preconditions.checkNotNullFromComponent(dependencies.getGarviVoChangeListener());
         }
 
         @Override

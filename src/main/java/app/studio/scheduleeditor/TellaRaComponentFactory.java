@@ -2,15 +2,15 @@ package app.studio.scheduleeditor;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import dagger.DoubleCheck;
-import dagger.Preconditions;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 import mobi.garlavel.profile.schedule.ScheduleContentInfo;
 import mobi.garlavel.studio.textpost.domain.model.ScheduledTimeSec;
 import mobi.garlavel.studio.textpost.ui.tellara.platform.TellaRaFragment;
 
-import resources.ResourceHelper;
+import transformers.ScheduledEditorTransformer;
 
 import tellara.ScheduleEditComponent;
 import tellara.TellaRaContract;
@@ -129,8 +129,8 @@ public final class TellaRaComponentFactory {
             );
         }
 
-        ResourceHelper createResourceHelper() {
-            return new ResourceHelper(Preconditions.checkNotNullFromComponent(tellaRaDependencies.getResourcesProvider()));
+        ScheduledEditorTransformer createResourceHelper() {
+            return new ScheduledEditorTransformer();
         }
 
         /**

@@ -1,7 +1,7 @@
 package app.studio.scheduleeditor;
 
 import dagger.Factory;
-import dagger.Preconditions;
+import dagger.internal.Preconditions;
 
 import tellara.ScheduleEditComponent;
 import tellara.TellaRaContract;

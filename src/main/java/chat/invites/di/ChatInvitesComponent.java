@@ -7,7 +7,7 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 import app.chat.converter.ChatConverter;
-import manager.ChatInvitesManager;
+import chat.invites.ChatInvitesManager;
 import toolbar.ToolbarController;
 import toolbar.ToolbarFragmentInjector;
 import mobi.garlavel.messenger2.ui.invites.ChatInvitesFragment;

@@ -1,8 +1,8 @@
 package app.garvivo.di
 
-import ads.state.AdStateProvider
 import analytics.AnalyticsLogger
 import app.store.StoreFactory
+import coroutines.CoroutinesDispatchersProvider
 import co.telralio.lanvera.data.GarviVoApi
 import app.consent.DependencyBase
 import garvivo.GarviVoChangeListener
@@ -14,7 +14,7 @@ import garvivo.UserInfoInterop
 interface GarviVoDependencies : DependencyBase {
     fun getAnalyticsLogger(): AnalyticsLogger
 
-    fun getCoroutinesDispatchersProvider(): AdStateProvider
+    fun getCoroutinesDispatchersProvider(): CoroutinesDispatchersProvider
 
     fun getGarviVoApi(): GarviVoApi
 
