@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment;
 import lantadex.ui.LantaDexDialogHelper;
 import app.navigation2.FlowRouter;
 
-public final class ContainerPresenterFactory implements d30.c_2<LantaDexDialogHelper> {
+public final class ContainerPresenterFactory implements dagger.internal.Factory<LantaDexDialogHelper> {
   /**
    * The router and fragment come from the calling component, so each component gets its own
    * presenter.

@@ -2,7 +2,7 @@ package sollera.di;
 
 import app.telmevia.providers.FragmentBuilder;
 
-public final class LinkSetFactory implements d30.c_2<FragmentBuilder<?>> {
+public final class LinkSetFactory implements dagger.internal.Factory<FragmentBuilder<?>> {
   /**
    * Passes the whole component to the provider, not single dependencies.
    */
