@@ -12,7 +12,7 @@ import app.trial.TrialEntrypointPresenter
 import bundle.ext.getOrElse
 import app.chat.backend.UnreadMessagesUpdater
 import app.feed.HardcodeFeedState
-import app.format.formatCount
+import app.gif.DateFormatter
 import menu.MenuActionsDirector
 import mobi.garlavel.menu.MenuItem as MenuItem2
 import app.mainmenu.common.MenuItemAnimator
@@ -104,7 +104,7 @@ abstract class BaseMenuPresenter(
 	}
 
 	private fun updateBannerVisibility() {
-		val hasFeature = !hardcodeFeedController.isHardcodeFeedEnabled && studioCriterion.isFeatureEnabled
+		val hasFeature = !hardcodeFeedController.isHardcodeFeedEnabled() && studioCriterion.isFeatureEnabled
 		menuView.setBannerVisible(hasFeature)
 	}
 
@@ -264,7 +264,7 @@ abstract class BaseMenuPresenter(
 	private inner class UnreadCountListener : UnreadMessagesUpdater.UnreadCountListener {
 		override fun onUnreadCountChanged(count: Int) {
 			// Replaces the chat item's title with the formatted count.
-			adapter.setItemTitle(MenuItem2.CHATS, formatCount(count))
+			adapter.setItemTitle(MenuItem2.CHATS, DateFormatter.formatCount(count))
 		}
 	}
 

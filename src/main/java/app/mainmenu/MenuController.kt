@@ -240,10 +240,10 @@ class MenuController(
                     "intent.start_data" to data
                 ), data
             )
-        } else if (menuItem === MenuItem2.SUBSCRIPTIONS && !offerFeedManager.isAvailable()) {
-            rootNavigationController.openOfferFeed(
+        } else if (menuItem === MenuItem2.SUBSCRIPTIONS && !offerFeedManager.isSubscriptionsFeed()) {
+            rootNavigationController.openCompilationContent(
                 offerFeedManager.getFeedId(), "",
-                offerFeedManager.getFeedParams(), true
+                offerFeedManager.getFeedName(), true
             )
             updateView()
         } else if (menuItem === MenuItem2.PREMIUM || menuItem === MenuItem2.MY_PREMIUM || menuItem === MenuItem2.LTO || menuItem === MenuItem2.TRIAL) {

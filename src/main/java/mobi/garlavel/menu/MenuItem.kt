@@ -2,6 +2,7 @@ package mobi.garlavel.menu
 
 import android.os.Parcel
 import android.os.Parcelable
+import java.util.Locale
 
 enum class MenuItem : Parcelable {
     FEATURED, COLLECTIVE, SUBSCRIPTIONS, PROFILE, EXPLORE, CHATS, MAP, CHANNEL_FEED, SHUFFLE, GAMES,
@@ -18,6 +19,13 @@ enum class MenuItem : Parcelable {
             override fun newArray(size: Int): Array<MenuItem?> = arrayOfNulls(size)
         }
     }
+
+    /**
+     * The item's plain title as the menu's toolbar shows it ("featured", "channel feed"); the new
+     * menu design upper-cases its first letter.
+     */
+    val title: String
+        get() = name.lowercase(Locale.ROOT).replace('_', ' ')
 
     override fun describeContents(): Int = 0
 

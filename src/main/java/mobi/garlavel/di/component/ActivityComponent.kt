@@ -49,6 +49,7 @@ import app.di3.AppUpdatesModule
 import app.di3.ChatModule
 import app.di3.NativeAdsModule
 import app.di3.ScreenFactory
+import app.mainmenu.MenuController
 import dagger.Subcomponent
 import activity.di.SettingsDependencies
 import media.MediaDependencies
@@ -116,6 +117,9 @@ interface ActivityComponent : SettingsDependencies,
     val onboardingScreenInteractions: OnboardingEvents
     val settingsUserProfileProvider: StatusUpdater
     val splashTimersController: ListenerRegistry
+
+    /** The main screen's menu; NewMenuFragment reads it when its host is a MenuActivity. */
+    val menuController: MenuController
 
     /**
      * The overload is chosen by the static type of the argument at the call site. An activity
