@@ -16,7 +16,7 @@ import tagsuggest.TagSuggestAdapter
 import views.ViewUtils
 
 class TagSuggestFragment : SearchAdapterFragment<Tag, TagsFeed>(), View.OnClickListener {
-    lateinit var repository: EntityCache
+    lateinit var repository: EntityCache<*, TagsFeed>
     lateinit var repo: Repository<TagsFeed>
 
     protected override fun restoreFeed() {
