@@ -17,8 +17,18 @@ abstract class ChatAdapterMessage(
 ) {
     abstract val viewType: Int
 
-    /** What the row shows around its body; set by whoever builds the list. */
+    /**
+     * What the row shows around its body; set by whoever builds the list (the converter from the
+     * page order, the adapter again from the row's neighbours when it binds).
+     */
     val flags = Flags()
+
+    /**
+     * Whether [other] continues this row's run of one author's messages: both from the same user
+     * and neither a service line (the rule the converter's nick and avatar follow).
+     */
+    fun isSameGroup(other: ChatAdapterMessage?): Boolean =
+        other != null && viewType != SERVICE && other.viewType != SERVICE && other.user?.userId == user?.userId
 
     class Flags(
         var showStatus: Boolean = false,
@@ -26,7 +36,12 @@ abstract class ChatAdapterMessage(
         var showUnread: Boolean = false,
         var showNick: Boolean = false,
         var avatarVisibility: Int = View.GONE,
+        var timeVisibility: Int = View.VISIBLE,
     )
+
+    private companion object {
+        const val SERVICE = 5
+    }
 }
 
 /** A text of the current user sent from this device, shown with its delivery status. */

@@ -13,6 +13,7 @@ import app.errorreport.ErrorTracker
 import app.files.ClipboardUtils
 import app.presenter.BasePresenter
 import co.briroto.x.R
+import com.jakewharton.rxbinding4.view.touches
 import menu.ui.MenuItem2
 import mobi.garlavel.messenger2.ui.chatscreen.adapter.Payload
 import io.reactivex.rxjava3.core.Completable as b_2
@@ -54,10 +55,10 @@ class ChatMessageContextMenuPresenter(
 
         // Касания пробрасываются подложке сообщения; после долгого нажатия
         // ей отправляется копия события с ACTION_CANCEL
-        ay.a_2.e(contextMenuGlass!!) { true }
+        contextMenuGlass!!.touches { true }
             .doOnNext { gestureDetector.onTouchEvent(it) }
             .switchMap { event ->
-                n_2.F0(
+                n_2.merge(
                     n_2.just(event),
                     longPressListener.clicks
                         .map {
@@ -69,7 +70,7 @@ class ChatMessageContextMenuPresenter(
                         }
                 )
             }
-            .i0(TouchEventFilter())
+            .filter(TouchEventFilter())
             .subscribe { event ->
                 contentLayer?.dispatchTouchEvent(event)
                 // Both layers get the same event. Either may be absent from the layout, hence the
@@ -89,13 +90,13 @@ class ChatMessageContextMenuPresenter(
                     showContextMenu(it)
                 }
             }
-            .r1 {
+            .flatMapCompletable {
                 when (it) {
                     MenuAction.COPY -> copyLinkAction(view.context, payload)
                     MenuAction.REPORT -> reportMessage(view, payload)
                 }
             }
-            .z()
+            .subscribe()
             .autoDispose()
     }
 
@@ -117,7 +118,7 @@ class ChatMessageContextMenuPresenter(
     }
 
     private fun copyLinkAction(context: Context, payload: Payload): b_2 {
-        return b_2.s {
+        return b_2.fromAction {
             // The same success string goes to the clipboard call and is shown as the notification.
             val text = context.getString(R.string.feed_action_copy_link_success_notification)
             ClipboardUtils.copyToClipboard(context, text, payload.messageText.toString())
@@ -130,7 +131,7 @@ class ChatMessageContextMenuPresenter(
         // to its type. title!! throws for an entry without a title, and every entry here sets one.
         val types = ReportType.entries
         return alertDialogRxFactory
-            .showItemsDialog(
+            .itemsWithTitle(
                 R.string.feed_action_abuse_work,
                 types
                     .map<ReportType, CharSequence> { activity.getString(it.title!!) }
@@ -141,7 +142,7 @@ class ChatMessageContextMenuPresenter(
 
     private fun reportMessage(view: View, payload: Payload): b_2 {
         return buildReportOptions()
-            .r1 { reportType ->
+            .flatMapCompletable { reportType ->
                 val type = when (reportType) {
                     // These values are sent with the report. A new ReportType needs a case here
                     // because the when must be exhaustive.
@@ -152,14 +153,14 @@ class ChatMessageContextMenuPresenter(
 
                 manager
                     .reportMessage(payload.messageId, type)
-                    .F(io.reactivex.rxjava3.schedulers.Schedulers.io())
-                    .z(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                    .n { m ->
-                        if (!m.isError && m.hasData) {
+                    .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                    .doOnSuccess { m ->
+                        if (!m.isError && m.data != null) {
                             // false comes from the manager's cooldown: the request was not sent.
                             if (m.data) {
                                 createSuccessDialog()
-                                    .z()
+                                    .subscribe()
                                     .autoDispose()
                             } else {
                                 val restLogger = ErrorTracker.getDataLogger()
@@ -183,7 +184,7 @@ class ChatMessageContextMenuPresenter(
                             )
                         }
                     }
-                    .v()
+                    .ignoreElement()
                     .withProgressDialog()
             }
     }
@@ -198,8 +199,8 @@ class ChatMessageContextMenuPresenter(
             .apply {
                 setCanceledOnTouchOutside(false)
             }
-        return q { dialog.show() }
-            .r { dialog.cancel() }
+        return doOnSubscribe { dialog.show() }
+            .doFinally { dialog.cancel() }
     }
 
     private fun createSuccessDialog(): b_2 {
@@ -212,9 +213,9 @@ class ChatMessageContextMenuPresenter(
             }
 
         // The success dialog is held for 500 ms and then dismissed.
-        return b_2.s { dialog.show() }
-            .l(500, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-            .n { dialog.dismiss() }
+        return b_2.fromAction { dialog.show() }
+            .delay(500, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .doOnComplete { dialog.dismiss() }
     }
 
     enum class MenuAction : MenuItem2 {

@@ -90,7 +90,7 @@ class ChatMessagesAdapter(
         // Only the first own message with status 0, searching from index 0, moves to status 1 on
         // each call.
         val message = messages.firstOrNull { message ->
-            message.isOwn && message.status == 0
+            message.flags.showStatus && message.status == 0
         }
         if (message != null) {
             message.status = 1
@@ -108,12 +108,12 @@ class ChatMessagesAdapter(
 
         val previousMessage = messages.getOrNull(position - 1)
 
-        message.viewState.apply {
+        message.flags.apply {
             // The avatar shows on a group-start message whose next neighbour is outside its group,
             // and never in direct chats.
-            avatarVisible = message.isGroupStart && !message.isSameGroup(nextMessage) && chatType != ChatType.DIRECT
+            avatarVisibility = if (message.flags.showNick && !message.isSameGroup(nextMessage) && chatType != ChatType.DIRECT) View.VISIBLE else View.GONE
 
-            val senderNameVisibility = message.isGroupStart && !message.isSameGroup(previousMessage)
+            val senderNameVisibility = message.flags.showNick && !message.isSameGroup(previousMessage)
             // INVISIBLE keeps the time view's space in the layout. Time is shown only in
             // non-direct chats, on rows that also show the sender name.
             timeVisibility = if (chatType == ChatType.DIRECT || !senderNameVisibility) {
@@ -122,10 +122,10 @@ class ChatMessagesAdapter(
                 View.VISIBLE
             }
 
-            dateVisible = messageLinkTracker.isLinked(message, nextMessage)
+            showDateTop = messageLinkTracker.isLinked(message, nextMessage)
 
             // Highlighting applies only while the unread separator is enabled.
-            highlighted = showUnreadsSeparator && message.id == selectedMessageId
+            showUnread = showUnreadsSeparator && message.id == selectedMessageId
         }
         holder.bind(message)
         holder.onViewAttached()
@@ -274,7 +274,7 @@ class ChatMessagesAdapter(
 
         val newMessagesFiltered = mutableListOf<ChatAdapterMessage>()
         newMessages.forEach { message ->
-            val alreadyExists = message.userEntity?.userId?.let { it in userIds } ?: false
+            val alreadyExists = message.user?.userId?.let { it in userIds } ?: false
             // Messages from users in userIds are dropped. A message with no user id always passes.
             // A local message is dropped when its id is already present.
             if (!alreadyExists && (message !is LocalMessage || !containsMessage(message.id))) {
@@ -313,7 +313,7 @@ class ChatMessagesAdapter(
 
         val newMessagesFiltered = mutableListOf<ChatAdapterMessage>()
         newMessages.forEach { message ->
-            val alreadyExists = message.userEntity?.userId?.let { it in userIds } ?: false
+            val alreadyExists = message.user?.userId?.let { it in userIds } ?: false
             if (!alreadyExists) {
                 newMessagesFiltered.add(message)
             }
@@ -330,7 +330,7 @@ class ChatMessagesAdapter(
 
     fun addMessage(message: ChatAdapterMessage) {
         // messages of users listed in userIds are not added
-        if (userIds.any { it == message.userEntity?.userId }) return
+        if (userIds.any { it == message.user?.userId }) return
         // The message is tracked before insertion, so the changedIndexes call below already
         // accounts for it.
         messageIndexTracker.track(message)
