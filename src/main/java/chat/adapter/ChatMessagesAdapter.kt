@@ -30,7 +30,7 @@ import io.reactivex.rxjava3.subjects.PublishSubject as c_2
 class ChatMessagesAdapter(
     private val chatType: ChatType,
     private val timeInfoAnimationDirector: TimeInfoAnimationDirector,
-    private val chatGarlaVelContentBinder: FeatureClickHandler,
+    private val chatGarlaVelContentBinder: ChatGarlaVelContentBinder,
     private val chatGarlaVelMediaLoader: ContentLoader,
     private val chatMessagesLinksBinder: ChatMessagesLinksBinder,
     private val chatMediaBinder: ChatMediaBinder,

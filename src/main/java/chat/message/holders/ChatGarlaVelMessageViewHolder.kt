@@ -2,7 +2,7 @@ package chat.message.holders
 
 import android.view.View
 import co.briroto.x.R
-import chatmessages.ChatIFunnyContentBinder
+import chat.adapter.ChatGarlaVelContentBinder
 import chat.adapter.ChatMessageContextMenuPresenter
 import chat.adapter.ChatAdapterMessage
 import chatmessages.IFunnyChatMessage
@@ -22,7 +22,7 @@ import be.e
 class ChatGarlaVelMessageViewHolder(
     private val rootView: View,
     timeInfoAnimationDirector: TimeInfoAnimationDirector,
-    private val contentBinder: ChatIFunnyContentBinder,
+    private val contentBinder: ChatGarlaVelContentBinder,
     contextMenuPresenter: ChatMessageContextMenuPresenter,
     private val mediaLoader: ContentLoader,
     avatarClicksSubject: c_2<String>,
@@ -50,7 +50,7 @@ class ChatGarlaVelMessageViewHolder(
         // A null content id gets no loading state and no load request.
         if (dataFileMsg.content == null) return
 
-        contentBinder.bindLoading(contentRoot!!)
+        contentBinder.showLoading(contentRoot!!)
         loadContent(dataFileMsg.content)
     }
 
@@ -82,7 +82,7 @@ class ChatGarlaVelMessageViewHolder(
             contentBinder.bindContent(result.content!!, contentRoot!!)
         } else {
             // A result without content is shown as empty and leaves messageType null.
-            contentBinder.bindEmpty(contentRoot!!)
+            contentBinder.showPlaceholder(contentRoot!!)
         }
     }
 

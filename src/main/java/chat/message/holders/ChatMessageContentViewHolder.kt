@@ -18,7 +18,7 @@ import app.chat.timeinfo.TimeInfoAnimationDirector
 import app.ui.text.ColorStateLists
 import app.ui.text.ColorUtils
 import app.gif.DateFormats
-import views.setVisible
+import views.ViewUtils
 
 /**
  * Shared frame for a message: date header, time, nick, avatar and unread separator. The
@@ -68,7 +68,7 @@ abstract class ChatMessageContentViewHolder(
 
         timeView?.text = DateFormats.formatTime(data.timestamp)
         // Hidden unless showUnread is set, so a recycled row never keeps an earlier separator.
-        unreadSeparator.setVisible(data.flags.showUnread)
+        ViewUtils.setVisible(unreadSeparator, data.flags.showUnread)
 
         if (data.flags.showNick) {
             bindNick(data)
@@ -86,10 +86,10 @@ abstract class ChatMessageContentViewHolder(
         (data as? ChatTextMessage)?.text.let {
             // This is a function reference, so messageType is read when the menu asks for it.
             // Subclasses can therefore set it after bind.
-            contextMenuPresenter.setTitleProvider(this::messageType)
+            contextMenuPresenter.titleProvider = this::messageType
             contextMenuPresenter.attach(
                 rootView,
-                Payload.fromMessage(data.messageId, chatType, it ?: "").putIntoBundle()
+                Payload.create(data.id, chatType, it ?: "").putIntoBundle()
             )
         }
     }
@@ -147,7 +147,7 @@ abstract class ChatMessageContentViewHolder(
 
         Glide.with(itemView.context)
             .load(data.user?.avatarUrl)
-            .l(R.drawable.profile)
+            .placeholder(R.drawable.profile)
             .into(avatarView!!)
     }
 

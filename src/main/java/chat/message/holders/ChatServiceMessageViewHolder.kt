@@ -33,7 +33,7 @@ internal class ChatServiceMessageViewHolder(
             itemView.setOnClickListener(View.OnClickListener { avatarClicksSubject.onNext(msg.user!!.userId) })
             Glide.with(itemView.context)
                 .load(msg.user?.avatarUrl)
-                .l(R.drawable.profile)
+                .placeholder(R.drawable.profile)
                 .into(avatarView!!)
         }
     }

@@ -67,7 +67,7 @@ abstract class ChatStatusMessageViewHolder(
         (data as? LocalMessage)?.text.let {
             contextMenuPresenter.attach(
                 rootView,
-                Payload.fromText(it ?: "")
+                Payload.createDirect(it ?: "")
                     .putIntoBundle()
             )
         }

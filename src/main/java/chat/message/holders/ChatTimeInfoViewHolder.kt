@@ -6,7 +6,7 @@ import app.chat.timeinfo.TimeInfoAnimationDirector
 /**
  * Base for holders whose translation container follows the shared time-info progress.
  */
-internal abstract class ChatTimeInfoViewHolder(
+abstract class ChatTimeInfoViewHolder(
         itemView: View, chatTimeInfoAnimationDirector: TimeInfoAnimationDirector) : BaseChatViewHolder(itemView) {
     private val timeInfoAnimationDirector: TimeInfoAnimationDirector
     private val animationCallback: TimeInfoAnimationCallback
