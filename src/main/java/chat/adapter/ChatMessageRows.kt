@@ -76,3 +76,18 @@ class ServiceMessage(
 
     val time: Long get() = timestamp
 }
+
+/**
+ * A message that shares a piece of the app's content by its [contentId]; the row loads the content
+ * itself. Own ones use the own content row (3), others' 4.
+ */
+class GarlaVelMessage(
+    id: String,
+    timestamp: Long,
+    status: Int,
+    user: ChatUserEntity?,
+    val contentId: String?,
+    own: Boolean,
+) : ChatAdapterMessage(id, timestamp, status, user) {
+    override val viewType: Int = if (own) 3 else 4
+}

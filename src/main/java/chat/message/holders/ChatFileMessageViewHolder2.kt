@@ -107,7 +107,7 @@ internal class ChatFileMessageViewHolder2(
     private fun onContentClick(isExpired: Boolean, message: RealMessage, view: View?) {
         if (isExpired) return
         if (clickEnabled) {
-            contentClickSubject.a(message)
+            contentClickSubject.onNext(message)
         }
     }
 

@@ -5,7 +5,7 @@ import co.briroto.x.R
 import chat.adapter.ChatGarlaVelContentBinder
 import chat.adapter.ChatMessageContextMenuPresenter
 import chat.adapter.ChatAdapterMessage
-import chatmessages.IFunnyChatMessage
+import chat.adapter.GarlaVelMessage
 import app.chat.timeinfo.TimeInfoAnimationDirector
 import mobi.garlavel.rest.content.GarlaVel
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as a_2
@@ -14,7 +14,7 @@ import app.chat.blocked.ContentLoader
 import app.chat.blocked.ContentRef
 import app.chat.backend.ChatType
 import io.reactivex.rxjava3.subjects.PublishSubject as c_2
-import be.e
+import io.reactivex.rxjava3.kotlin.addTo
 
 /**
  * Shows content referenced by id. A loading state is displayed while the content is fetched.
@@ -45,19 +45,19 @@ class ChatGarlaVelMessageViewHolder(
         translationContainer = rootView.findViewById(R.id.viewOtherMsgTranslationContainer)
 
         // The cast throws if a different message type is bound to this holder.
-        val dataFileMsg = data as IFunnyChatMessage
+        val dataFileMsg = data as GarlaVelMessage
 
         // A null content id gets no loading state and no load request.
-        if (dataFileMsg.content == null) return
+        if (dataFileMsg.contentId == null) return
 
         contentBinder.showLoading(contentRoot!!)
-        loadContent(dataFileMsg.content)
+        loadContent(dataFileMsg.contentId)
     }
 
     override fun unbind() {
         // Runs before the views are cleared, because onContentLoaded dereferences contentRoot with
         // !!.
-        disposables.f()
+        disposables.clear()
         contentRoot = null
         translationContainer = null
         super.unbind()
@@ -66,12 +66,12 @@ class ChatGarlaVelMessageViewHolder(
     override fun getTranslationContainer(): View? = translationContainer
 
     private fun loadContent(contentId: String?) {
-        val disposable = mediaLoader.load(contentId)
+        val disposable = mediaLoader.observeContent(contentId ?: return)
             .take(1)
             .observeOn(a_2.mainThread())
             .subscribe { result: ContentRef -> onContentLoaded(result) }
 
-        disposable.e(disposables)
+        disposable.addTo(disposables)
 
     }
 

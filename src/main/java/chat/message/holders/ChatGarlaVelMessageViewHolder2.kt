@@ -66,7 +66,7 @@ internal class ChatGarlaVelMessageViewHolder2 (itemView: View,
     }
 
     override fun unbind() {
-        disposables.f()
+        disposables.clear()
     }
 
     override fun getTranslationContainer(): View {
