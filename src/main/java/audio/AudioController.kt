@@ -4,4 +4,12 @@ package audio
  * The app's sound state (muted or not, volume) shared by the players of galleries, previews and
  * notifications; one for the app.
  */
-interface AudioController
+interface AudioController {
+
+    /**
+     * The device's sound state as the push analytics events report it in their ringer_mode
+     * field (AbstractNotificationDisplayer, FullscreenNotificationTracker); null when it cannot
+     * be read.
+     */
+    fun soundState(): String?
+}

@@ -20,8 +20,8 @@ import net.ErrorResult
 import imageload.ImageLoadCallback
 import imageutil.BitmapBlurrer
 import mobi.garlavel.app.features.ShortsCriterion
-import mobi.garlavel.gallery.items.controllers.thumb.ImmutableThumbState
-import mobi.garlavel.gallery.items.controllers.thumb.ThumbState
+import thumbnail2.ThumbnailState
+import thumbnail2.ThumbnailStateImpl
 import thumbnail2.ThumbnailStatus
 import thumbnail2.ThumbnailViewHolder
 import mobi.garlavel.gallery_new.NewGalleryFragment
@@ -39,11 +39,11 @@ class ThumbPresenter(
     private val horizontalFeedCriterion = horizontalFeedNewDesignCriterion
     private val shortsCriterion = shortsCriterion
     private var holder: ThumbnailViewHolder? = null
-    private val thumbState = ThumbState(ThumbnailStatus.UNDEFINED, false, false, false)
+    private val thumbState = ThumbnailStateImpl(ThumbnailStatus.UNDEFINED, false, false, false)
     /**
      * A read-only view of the same object that updateState mutates, not a copy.
      */
-    val state: ImmutableThumbState by ::thumbState.delegateToProperty()
+    val state: ThumbnailState by ::thumbState.delegateToProperty()
     private val lifecycleOwner = PresenterLifecycleOwner()
     private val imageObserver = ImageObserver()
     private val thumbTarget = ThumbTarget()
@@ -66,7 +66,7 @@ class ThumbPresenter(
 
     private fun updateState(
         status: ThumbnailStatus = thumbState.status,
-        needToBlur: Boolean = thumbState.needsBlur,
+        needToBlur: Boolean = thumbState.needToBlur,
         shouldShowThumb: Boolean = thumbState.shouldShowThumb,
         thumb: Bitmap? = thumbState.thumbnail,
         shouldShowThumbOnBackground: Boolean = thumbState.shouldShowThumbOnBackground
@@ -74,7 +74,7 @@ class ThumbPresenter(
         // True when the incoming bitmap equals the stored one, so !bitmapChanged below means a new
         // bitmap arrived.
         val bitmapChanged = thumb == thumbState.thumbnail
-        val needsBlur = needToBlur != thumbState.needsBlur
+        val needsBlur = needToBlur != thumbState.needToBlur
 
         // Fields are written and listeners notified only when something differs, so repeating a
         // setter with the same value does nothing.
@@ -89,7 +89,7 @@ class ThumbPresenter(
             // All fields are stored before refreshViews and the listeners run, since both read
             // thumbState.
             thumbState.status = status
-            thumbState.needsBlur = needToBlur
+            thumbState.needToBlur = needToBlur
             thumbState.shouldShowThumb = shouldShowThumb
             thumbState.thumbnail = thumb
             thumbState.shouldShowThumbOnBackground = shouldShowThumbOnBackground
@@ -113,7 +113,7 @@ class ThumbPresenter(
             requireHolder().backgroundThumbView,
             isVisible = thumbState.shouldShowThumbOnBackground && !thumbState.shouldShowThumb
         )
-        requireHolder().setOverlayVisible(thumbState.needsBlur)
+        requireHolder().setOverlayVisible(thumbState.needToBlur)
 
         if (shouldUpdateBitmap) {
             val thumbBitmap = thumbState.thumbnail
@@ -121,7 +121,7 @@ class ThumbPresenter(
                 // This re-enters updateState with only a status change, so that nested refresh
                 // leaves the bitmap alone and cannot loop.
                 thumbTarget.onLoadCleared(null)
-            } else if (thumbState.needsBlur) {
+            } else if (thumbState.needToBlur) {
                 bitmapScaler.blur(thumbBitmap)
             } else {
                 // Drops any blur still in progress for the blurrer built around thumbTarget, so
@@ -197,7 +197,7 @@ class ThumbPresenter(
     interface ThumbListener {
         fun onError(error: ErrorResult<*>) {}
 
-        fun onStateChanged(state: ImmutableThumbState) {}
+        fun onStateChanged(state: ThumbnailState) {}
     }
 
     private inner class ImageObserver : Observer<DownloadResource<*>?> {

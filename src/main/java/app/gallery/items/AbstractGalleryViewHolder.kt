@@ -49,6 +49,15 @@ abstract class AbstractGalleryViewHolder(
         return contentId
     }
 
+    /**
+     * Whether this item is the pager's current page: the fragment's current content is the one
+     * this holder shows. A detached holder or one without an id is never current.
+     */
+    protected fun isCurrent(): Boolean {
+        val contentId = this.contentId ?: return false
+        return isAttached() && galleryFragment.getCurrentContent()?.id == contentId
+    }
+
     companion object {
         private const val ARG_CONTENT_ID = "arg.content.id"
     }

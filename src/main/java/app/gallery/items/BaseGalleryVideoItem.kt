@@ -149,7 +149,7 @@ public abstract class BaseGalleryVideoItem(
         // When the feature is enabled the icon is left untouched here.
         if (!smoothScrollingCriterion.isFeatureEnabled()) {
             videoIcon?.visibility =
-                if (isControlsVisible() || this.isProgressShown || this.isNotLoadedShown || this.isFunnyRestricted)
+                if (isControlsVisible() || isProgressVisible() || isNotLoadedVisible() || this.isFunnyRestricted)
                     View.GONE else View.VISIBLE
         }
     }
@@ -277,7 +277,7 @@ public abstract class BaseGalleryVideoItem(
         if (!isPlaybackActive) {
             updateContentState(false, 0L)
         } else {
-            updateState(LoadingWhileShownState)
+            setContentState(LoadingWhileShownState)
         }
     }
 
@@ -313,8 +313,8 @@ public abstract class BaseGalleryVideoItem(
 
     protected abstract fun isControlsVisible(): kotlin.Boolean
 
-    protected override fun onBindStart() {
-        super.onBindStart()
+    protected override fun onStartLoading() {
+        super.onStartLoading()
         loadMediaIfNeeded()
         updateBackground()
     }
@@ -344,8 +344,8 @@ public abstract class BaseGalleryVideoItem(
         }
     }
 
-    public override fun attach() {
-        super.attach()
+    override fun onAttach() {
+        super.onAttach()
         if (horizontalFeedNewDesignCriterion.isVerticalFeedWithSorting) {
             overlayPresenter = HideElementsController(
                 galleryFragment3.lifecycleScope,
@@ -366,7 +366,7 @@ public abstract class BaseGalleryVideoItem(
         } else {
             startPlaybackIfReady()
         }
-        val progressBar = getProgressBar()
+        val progressBar = progressBar
         progressBar?.visibility = View.GONE
         thumbController.setThumbNeeded(true)
 
@@ -396,18 +396,16 @@ public abstract class BaseGalleryVideoItem(
         updateIconVisibility()
     }
 
-    protected override fun getContentView(): View? {
-        return contentContainer
-    }
+    override val contentView: View?
+        get() = contentContainer
 
-    protected override fun getVideoContentView(): View? {
-        return playerView
-    }
+    override val videoContentView: View?
+        get() = playerView
 
-    override fun onContentSizeLoaded(
+    override fun onContentSizeKnown(
         sizeInBytes: Long
     ) {
-        super.onContentSizeLoaded(sizeInBytes)
+        super.onContentSizeKnown(sizeInBytes)
         loadMediaIfNeeded()
     }
 
@@ -420,17 +418,17 @@ public abstract class BaseGalleryVideoItem(
             }
         }
         if (!isContentShown()) {
-            val progressBar = getProgressBar()
+            val progressBar = progressBar
             progressBar?.visibility = View.GONE
         }
         // This retries preparation now that the file has arrived.
         loadMediaIfNeeded()
-        updateState(ShownState)
+        setContentState(ShownState)
         cancelHide()
     }
 
-    override fun onProgressVisibility(visibility: kotlin.Int) {
-        super.onProgressVisibility(visibility)
+    override fun onProgressVisibilityChanged(visibility: kotlin.Int) {
+        super.onProgressVisibilityChanged(visibility)
         updateIconVisibility()
     }
 
@@ -452,7 +450,7 @@ public abstract class BaseGalleryVideoItem(
     }
 
     protected fun pauseAndHide() {
-        updateState(ShownState)
+        setContentState(ShownState)
         cancelHide()
         if (isPlaybackActive) {
             setPlaybackActive(false)
@@ -464,7 +462,7 @@ public abstract class BaseGalleryVideoItem(
         if (isPlaybackActive) {
             return
         }
-        updateState(LoadingWhileShownState)
+        setContentState(LoadingWhileShownState)
         if (isCurrent() && isAutoPlayAllowed) {
             scheduleHide()
         }

@@ -29,7 +29,7 @@ class ContentStatePresenter(
             holder.setContentVisibility(true)
             // The thumbnail stays visible, and the spinner appears only after progressDelayMillis.
             // Fast loads never flash it.
-            holder.setProgressVisibilityDelayed(true, progressDelayMillis)
+            holder.setProgressVisibility(true, progressDelayMillis)
             holder.setButtonVisibility(false)
         } else if (state == ShownState) {
             holder.setProgressVisibility(false)
@@ -92,7 +92,7 @@ class ContentStatePresenter(
             }
             if (contentState is ErrorState) {
                 return ErrorWhileShowingState(
-                    contentState.getErrorCode(), contentState.getErrorText()
+                    contentState.code, contentState.text
                 )
             }
         }
@@ -106,8 +106,8 @@ class ContentStatePresenter(
     ) {
         // A blurred thumbnail is driven only by its own status, and the content state is ignored.
         // Without a thumbnail, the content state applies unchanged.
-        if (thumbState.shouldShowThumb()) {
-            if (thumbState.needsBlur()) {
+        if (thumbState.shouldShowThumb) {
+            if (thumbState.needToBlur) {
                 applyThumbStatus(holder, thumbState)
             } else {
                 val resolvedState = resolveContentState(contentState, thumbState)

@@ -25,7 +25,7 @@ import app.io.decoder.CacheOptions
 import clicks.OnSingleClickListener
 import co.briroto.x.R
 import contentblur.BlurReason
-import contentstate.ContentStateView
+import upgrade.state.ProgressController
 import upgrade.state.ErrorState
 import upgrade.state.ErrorWhileShowingState
 import upgrade.state.LoadingState
@@ -40,7 +40,7 @@ import app.prefetch.NetworkQualityMonitor
 import errors.ErrorMessages
 import app.gallery.bind.WelraTecRelay
 import feed.featured.FeaturedListener
-import gallery.ScrollListener
+import app.feed3.PageChangeCallback
 import app.ui.host.ViewHost
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Completable
@@ -81,7 +81,7 @@ abstract class ContentViewController<T>(
     private val galleryFragment: NewGalleryFragment,
     view: View,
     private val galleryAnalyticsEventsManager: ContentAnalyticsTracker,
-    protected val thumbViewController: ThumbPresenter,
+    protected val thumbController: ThumbPresenter,
     private val contentDownloadConnectionObservable: NetworkQualityMonitor,
     private val galleryAdapterItemsDelegate: GalleryAdapterItemsDelegate,
     private val blurItemControllerFactory: BlurControllerProvider,
@@ -96,7 +96,7 @@ abstract class ContentViewController<T>(
     private val resourcesProvider: ResourceProvider,
     private val tagsInFeedPresenter: TagsInFeedPresenter,
     private val shortsCriterion: ShortsCriterion
-) : AbstractGalleryViewHolder(galleryViewItemEventListener, view, galleryFragment), ContentStateView {
+) : AbstractGalleryViewHolder(galleryViewItemEventListener, view, galleryFragment), ProgressController {
 
     protected var retryType: String? = null
 
@@ -118,7 +118,7 @@ abstract class ContentViewController<T>(
 
     private val headerHeight: Int by lazyNone { resourcesProvider.getDimensionPixelSize(R.dimen.gallery_header_height) }
     private val bottomPanelHeight: Int by lazyNone { resourcesProvider.getDimensionPixelSize(R.dimen.gallery_bottom_panel_height) }
-    private val stateRenderer by lazy { ContentStateRenderer(this, 1500L) }
+    private val stateRenderer by lazy { ContentStatePresenter(this, 1500L) }
     private val resourceObserver = ContentResourceObserver()
     private val thumbListener = GalleryEventListener()
     private val scrollStateListener = ScrollStateListener()
@@ -141,20 +141,20 @@ abstract class ContentViewController<T>(
     private var descriptionView: TextView? = view.findViewById(R.id.description)
     private var tagsRecyclerView: RecyclerView? = view.findViewById(R.id.rvTags)
     private var topGradient: View? = view.findViewById(R.id.gradientTop)
-    protected var progressView: DelayedProgressBar? = view.findViewById(R.id.progressView)
+    protected var progressBar: DelayedProgressBar? = view.findViewById(R.id.progressView)
         private set
 
-    private var thumbState: ThumbnailState = thumbViewController.state
+    private var thumbState: ThumbnailState = thumbController.state
 
     private val contentStateFlow: StateFlow<ScreenState>
         get() = contentStateMutableFlow
 
     protected abstract val contentView: View?
 
-    protected abstract val displayView: View?
+    protected abstract val videoContentView: View?
 
     protected val contentSize: Size
-        get() = ContentUtils.getSize(content!!)
+        get() = ContentUtils.getSize(getContent()!!)
 
     private inner class ProgressVisibilityListener : DelayedProgressBar.VisibilityCallback {
         override fun onVisibilityChanged(visibility: Int) {
@@ -162,7 +162,7 @@ abstract class ContentViewController<T>(
         }
     }
 
-    private inner class ScrollStateListener : ScrollListener {
+    private inner class ScrollStateListener : PageChangeCallback {
 
         override fun onScrollStateChanged(scrollState: ActivityState, startPosition: Int, position: Int) {
             // Tracking happens only on the current item once scrolling has settled. The checks go
@@ -192,7 +192,7 @@ abstract class ContentViewController<T>(
         }
     }
 
-    private inner class GalleryEventListener : ThumbPresenter.Listener {
+    private inner class GalleryEventListener : ThumbPresenter.ThumbListener {
         override fun onError(error: ErrorResult<*>) {
             showErrorToast(error)
         }
@@ -209,7 +209,7 @@ abstract class ContentViewController<T>(
          */
         override fun onChanged(value: DownloadResource<*>?) {
             val resource = value ?: return
-            if (content != null) {
+            if (getContent() != null) {
                 when (resource.status) {
                     DownloadStatus.SOURCE_KNOWN, DownloadStatus.LOADING ->
                         onLoadingStarted()
@@ -322,10 +322,10 @@ abstract class ContentViewController<T>(
         trackedEvents.remove("Error Viewed")
         if (!pageSelected) return
 
-        val content = this.content
+        val content = getContent()
         if (content == null || trackedEvents.contains("Content Viewed")) return
 
-        val adapterPosition = galleryAdapterItemsDelegate.getAdapterPosition(itemView)
+        val adapterPosition = galleryAdapterItemsDelegate.getAdapterPosition(view)
         // A position of -1 only raises an assertion; the event is still sent with that position.
         AssertUtils.failIf("wrong adapter position", adapterPosition == -1)
         // The key is stored only when the tracker reports success, so a rejected event is retried
@@ -337,7 +337,7 @@ abstract class ContentViewController<T>(
 
     private fun trackProgressShown() {
         trackedEvents.remove("Error Viewed")
-        val content = this.content
+        val content = getContent()
         if (content != null && !trackedEvents.contains("content_progress_event_key")) {
             if (galleryAnalyticsEventsManager.trackProgressBar(content)) {
                 trackedEvents.add("content_progress_event_key")
@@ -347,7 +347,7 @@ abstract class ContentViewController<T>(
 
     private fun trackErrorShown() {
         trackedEvents.remove("content_progress_event_key")
-        val content = this.content
+        val content = getContent()
         if (content != null && !trackedEvents.contains("Error Viewed")) {
             // Errors without a retry type set elsewhere are reported as "network". The value is
             // cleared when the stub hides and survives instance state saving.
@@ -390,7 +390,7 @@ abstract class ContentViewController<T>(
     }
 
     private fun applyContentState(contentState: ScreenState, thumbState: ThumbnailState) {
-        stateRenderer.render(contentState, thumbState)
+        stateRenderer.update(contentState, thumbState)
     }
 
     // Without overlay the content is placed below the header
@@ -412,8 +412,8 @@ abstract class ContentViewController<T>(
                 BlurReason.NONE
             }
             blurController = blurItemControllerFactory.create(blurReason)
-            thumbViewController.bind(view, content, thumbDecoratorFactory.create(blurReason))
-            thumbViewController.addListener(thumbListener)
+            thumbController.bind(view, content, thumbDecoratorFactory.create(blurReason))
+            thumbController.addListener(thumbListener)
             // Blocked-user content starts blurred; the base onBlurChanged only re-renders on
             // unblur.
             if (blurReason == BlurReason.FROM_BLOCKED_USER) {
@@ -451,7 +451,7 @@ abstract class ContentViewController<T>(
         if (!isAttached()) return
         val contentView = contentView ?: return
         val recyclerView = view.parent as? RecyclerView ?: return
-        val content = this.content ?: return
+        val content = getContent() ?: return
         // Requires a nested scroll view whose first child is a ConstraintLayout; otherwise this
         // cast throws.
         val contentLayout = nestedScrollView?.getChildAt(0) as ConstraintLayout
@@ -549,7 +549,7 @@ abstract class ContentViewController<T>(
     }
 
     private fun getTrackbackUrl(): String? {
-        val content = this.content
+        val content = getContent()
         SoftAssert.assertNotNull("content null while getting trackback", content)
         return content?.trackbackUrl
     }
@@ -567,7 +567,7 @@ abstract class ContentViewController<T>(
         downloadLiveData!!.observeForever(resourceObserver)
     }
 
-    private fun isContentShown(): Boolean {
+    protected fun isContentShown(): Boolean {
         return contentState is ShownState
     }
 
@@ -608,9 +608,9 @@ abstract class ContentViewController<T>(
             }
             layoutParams.width = contentWidth
             layoutParams.height = contentHeight
-            val displayView = displayView
-            if (displayView != null) {
-                val displayLayoutParams = displayView.layoutParams
+            val videoContentView = videoContentView
+            if (videoContentView != null) {
+                val displayLayoutParams = videoContentView.layoutParams
                 displayLayoutParams.width = contentWidth
                 displayLayoutParams.height = contentHeight
             }
@@ -618,8 +618,8 @@ abstract class ContentViewController<T>(
     }
 
     protected open fun onNotLoadedClick() {
-        val adapterPosition = galleryAdapterItemsDelegate.getAdapterPosition(itemView)
-        galleryViewItemEventListener.onRetryClick(adapterPosition)
+        val adapterPosition = galleryAdapterItemsDelegate.getAdapterPosition(view)
+        gallery.onPositionSelected(adapterPosition)
     }
 
     protected fun setContentState(state: ScreenState) {
@@ -637,8 +637,8 @@ abstract class ContentViewController<T>(
         super.onPageSelected()
         pageSelected = true
         // Viewing time counts only while the state flow reports ShownState.
-        contentViewedTimeManager.startTracking(content, contentStateFlow.map { it is ShownState })
-        featuredContentTimeController.start(content)
+        contentViewedTimeManager.startTracking(getContent(), contentStateFlow.map { it is ShownState })
+        featuredContentTimeController.start(getContent())
         // Each selection starts the text and tags at the top.
         nestedScrollView?.scrollTo(0, 0)
     }
@@ -650,26 +650,26 @@ abstract class ContentViewController<T>(
     }
 
     protected open fun animateContentAppearance() {
-        val displayView = displayView
-        if (displayView != null) {
-            contentAnimator = fadeIn(displayView, 100)
+        val videoContentView = videoContentView
+        if (videoContentView != null) {
+            contentAnimator = fadeIn(videoContentView, 100)
         }
     }
 
-    override fun onRestoreInstanceState(savedInstanceState: Bundle?) {
-        super.onRestoreInstanceState(savedInstanceState)
+    override fun onRestoreState(savedInstanceState: Bundle) {
+        super.onRestoreState(savedInstanceState)
         if (savedInstanceState != null && savedInstanceState.containsKey("retryType")) {
             retryType = savedInstanceState.getString("retryType")
         }
     }
 
-    override fun attach() {
+    override fun onAttach() {
         val scrollView: NestedScrollView? = this.nestedScrollView
         // The container is taken before super.attach so it is available to the layout listener and
         // to detach.
         contentContainer = if (scrollView != null) scrollView.getChildAt(0) else null
-        super.attach()
-        val content: GarlaVel? = this.content
+        super.onAttach()
+        val content: GarlaVel? = getContent()
         // With no content, nothing is bound or observed, and only a soft assertion is logged.
         if (content == null) {
             val logMessage = String.format(
@@ -692,7 +692,7 @@ abstract class ContentViewController<T>(
 
         bindNewContent(content)
         // Subclasses must provide a non-null content view by attach time, or this throws.
-        itemTouchPresenter.attach(contentView!!, arguments ?: Bundle.EMPTY)
+        itemTouchPresenter.attach(contentView!!, savedState ?: Bundle.EMPTY)
 
         // The new design sizes content on every global layout because it depends on the measured
         // text and tag heights. The old design sizes once, from the content dimensions.
@@ -703,9 +703,9 @@ abstract class ContentViewController<T>(
         }
 
         blurController?.attach(view)
-        progressView?.setVisibilityCallback(progressVisibilityListener)
+        progressBar?.setVisibilityCallback(progressVisibilityListener)
 
-        garlaVelItemBottomPanelPresenter.attach(view, arguments ?: Bundle.EMPTY)
+        garlaVelItemBottomPanelPresenter.attach(view, savedState ?: Bundle.EMPTY)
     }
 
     override fun detach() {
@@ -719,12 +719,12 @@ abstract class ContentViewController<T>(
         itemTouchPresenter.detach()
         garlaVelItemBottomPanelPresenter.detach()
 
-        progressView?.setVisibilityCallback(null)
+        progressBar?.setVisibilityCallback(null)
         blurController?.detach()
         blurController = null
 
-        thumbViewController.removeListener(thumbListener)
-        thumbViewController.unbind()
+        thumbController.removeListener(thumbListener)
+        thumbController.unbind()
 
         itemContentHeaderPresenter.detach()
         tagsInFeedPresenter.detach()
@@ -749,33 +749,33 @@ abstract class ContentViewController<T>(
         nestedScrollView?.setOnScrollChangeListener(null as NestedScrollView.OnScrollChangeListener?)
     }
 
-    override fun showProgress(isVisible: Boolean, delayMillis: Long) {
+    override fun setProgressVisibility(isVisible: Boolean, delayMillis: Long) {
         if (delayMillis != 0L) {
             // Items that are not current only postpone the progress, which onUserVisibilityChanged
             // shows once the item becomes visible.
             if (isVisible) {
                 if (isCurrent()) {
-                    progressView?.setVisibilityWithDelay(View.VISIBLE, delayMillis)
+                    progressBar?.setVisibilityWithDelay(View.VISIBLE, delayMillis)
                 } else {
-                    progressView?.postponeShow()
+                    progressBar?.postponeShow()
                 }
             } else {
-                progressView?.setVisibilityWithDelay(View.GONE, delayMillis)
+                progressBar?.setVisibilityWithDelay(View.GONE, delayMillis)
             }
         } else if (isVisible) {
             if (isCurrent()) {
-                progressView?.setVisibility(View.VISIBLE)
+                progressBar?.setVisibility(View.VISIBLE)
             } else {
-                progressView?.postponeShow()
+                progressBar?.postponeShow()
             }
         } else {
-            progressView?.setVisibility(View.GONE)
+            progressBar?.setVisibility(View.GONE)
         }
     }
 
-    override fun onSaveInstanceState(outState: Bundle) {
-        super.onSaveInstanceState(outState)
-        retryType?.let { outState.putString("retryType", it) }
+    override fun onSaveState(outState: Bundle?) {
+        super.onSaveState(outState)
+        retryType?.let { outState?.putString("retryType", it) }
     }
 
     override fun onPageUnselected() {
@@ -784,16 +784,16 @@ abstract class ContentViewController<T>(
         featuredContentTimeController.stop()
         pageSelected = false
         itemContentHeaderPresenter.onUnselected()
-        contentViewedTimeManager.stopTracking(content)
+        contentViewedTimeManager.stopTracking(getContent())
     }
 
-    override fun showContent(isVisible: Boolean) {
+    override fun setContentVisibility(isVisible: Boolean) {
         // Any running fade is cancelled before the visibility changes, so a fade-in never restarts
         // on an already visible view.
         cancelAnimator(contentAnimator)
         contentAnimator = null
-        cancelAnimation(displayView)
-        setViewsVisible(arrayOf(displayView), isVisible)
+        cancelAnimation(videoContentView)
+        setViewsVisible(arrayOf(videoContentView), isVisible)
         if (isVisible) {
             animateContentAppearance()
             // Trackback and view tracking fire only for the current item; the others catch up
@@ -805,13 +805,13 @@ abstract class ContentViewController<T>(
         }
     }
 
-    override fun showNotLoaded(isVisible: Boolean) {
+    override fun setButtonVisibility(isVisible: Boolean) {
         notLoadedStub?.let {
             if (isVisible) {
                 // The not-loaded stub hides progress and is the only retry entry point.
                 it.setOnClickListener { onNotLoadedClick() }
                 notLoadedStub?.visibility = View.VISIBLE
-                progressView?.setVisibility(View.GONE)
+                progressBar?.setVisibility(View.GONE)
                 if (isCurrent()) {
                     trackErrorShown()
                 }
@@ -826,11 +826,11 @@ abstract class ContentViewController<T>(
 
     protected abstract fun isTrackbackEnabled(): Boolean
 
-    override fun onUserVisibilityChanged(visible: Boolean) {
-        super.onUserVisibilityChanged(visible)
+    override fun onVisibilityChanged(visible: Boolean) {
+        super.onVisibilityChanged(visible)
         // Trackback is skipped while the error stub is visible.
-        if (content != null && visible) {
-            progressView?.showIfPostponed()
+        if (getContent() != null && visible) {
+            progressBar?.showIfPostponed()
             if (!isNotLoadedVisible() && isTrackbackEnabled()) {
                 loadTrackback()
             }
@@ -838,7 +838,7 @@ abstract class ContentViewController<T>(
     }
 
     protected fun isProgressVisible(): Boolean {
-        return isViewVisible(progressView)
+        return isViewVisible(progressBar)
     }
 
     protected fun isNotLoadedVisible(): Boolean {

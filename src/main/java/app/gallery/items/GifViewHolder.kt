@@ -111,7 +111,7 @@ class GifViewHolder(
         Glide.with(gifView).clear(gifTarget)
         gifTarget = null
         gifView.setImageDrawable(null)
-        protectedGetProgressBar()?.visibility =  View.GONE
+        progressBar?.visibility =  View.GONE
         getGifView()?.visibility =  View.GONE
         super.detach()
     }
