@@ -105,7 +105,7 @@ abstract class ContentViewController<T>(
 
     private var contentAnimator: ViewPropertyAnimator? = null
 
-    private var downloadLiveData: LiveData<DownloadResource<*>>? = null
+    private var downloadLiveData: LiveData<DownloadResource<*>?>? = null
 
     // First child of the nested scroll view
     private var contentContainer: View? = null
@@ -263,14 +263,14 @@ abstract class ContentViewController<T>(
             val title = content.title
             // Text from blocked users is never shown. Views stay hidden here and are reset by
             // clearTexts on detach.
-            if (!title.isNullOrEmpty() && !content.isContentFromBlockedUser) {
+            if (!title.isNullOrEmpty() && !content.isContentFromBlockedUser()) {
                 it.text = content.title
                 it.visibility = View.VISIBLE
             }
         }
         descriptionView?.let {
             val description = content.description
-            if (!description.isNullOrEmpty() && !content.isContentFromBlockedUser) {
+            if (!description.isNullOrEmpty() && !content.isContentFromBlockedUser()) {
                 it.text = content.description
                 it.visibility = View.VISIBLE
             }
@@ -330,7 +330,7 @@ abstract class ContentViewController<T>(
         AssertUtils.failIf("wrong adapter position", adapterPosition == -1)
         // The key is stored only when the tracker reports success, so a rejected event is retried
         // on the next call.
-        if (galleryAnalyticsEventsManager.trackContentView(content, adapterPosition)) {
+        if (galleryAnalyticsEventsManager.trackContentViewed(content, adapterPosition)) {
             trackedEvents.add("Content Viewed")
         }
     }
@@ -561,8 +561,8 @@ abstract class ContentViewController<T>(
     private fun bindNewContent(content: GarlaVel) {
         onStartLoading()
         bindThumb(content)
-        val viewModel = galleryFragment.contentStateViewModel()
-        downloadLiveData = viewModel.getDownloadLiveData(content.id)
+        val viewModel = galleryFragment.createViewModel()
+        downloadLiveData = viewModel.getPrimaryState(content.id)
         galleryPagerScrollNotifier.addListener(scrollStateListener)
         downloadLiveData!!.observeForever(resourceObserver)
     }
@@ -824,14 +824,14 @@ abstract class ContentViewController<T>(
         }
     }
 
-    protected abstract fun isTrackbackEnabled(): Boolean
+    protected abstract val isPlayerEnabled: Boolean
 
     override fun onVisibilityChanged(visible: Boolean) {
         super.onVisibilityChanged(visible)
         // Trackback is skipped while the error stub is visible.
         if (getContent() != null && visible) {
             progressBar?.showIfPostponed()
-            if (!isNotLoadedVisible() && isTrackbackEnabled()) {
+            if (!isNotLoadedVisible() && isPlayerEnabled) {
                 loadTrackback()
             }
         }
