@@ -280,20 +280,20 @@ abstract class ContentViewController<T>(
     private fun bindTextClickListeners() {
         titleView?.setOnClickListener(object : OnSingleClickListener() {
             override fun onSingleClick(v: View) {
-                itemTouchPresenter.onItemClick()
+                itemTouchPresenter.onItemTouched()
             }
         })
         titleView?.setOnLongClickListener {
-            itemTouchPresenter.onItemLongClick()
+            itemTouchPresenter.onItemLongPress()
             true
         }
         descriptionView?.setOnClickListener(object : OnSingleClickListener() {
             override fun onSingleClick(v: View) {
-                itemTouchPresenter.onItemClick()
+                itemTouchPresenter.onItemTouched()
             }
         })
         descriptionView?.setOnLongClickListener {
-            itemTouchPresenter.onItemLongClick()
+            itemTouchPresenter.onItemLongPress()
             true
         }
     }

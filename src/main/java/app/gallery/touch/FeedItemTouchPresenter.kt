@@ -76,7 +76,7 @@ class FeedItemTouchPresenter(
      * Item tap event.
      * @see GalleryTouchManager.onItemTapped
      */
-    private fun onItemTouched() {
+    fun onItemTouched() {
         itemId?.let { itemTouchManager.onItemTapped(it) }
     }
 
