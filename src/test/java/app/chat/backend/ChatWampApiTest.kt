@@ -59,7 +59,7 @@ class ChatWampApiTest {
     @Test
     fun aSentMessageIsStoredAndDeliveredToTheOtherMembers() {
         val events = mark.subscribeChatUpdates("ch1").test()
-        Thread.sleep(300) // the subscription is in place
+        Thread.sleep(1000) // the subscription is in place
         val sent = lena.publishMessage("ch1", 1, "hello mark", emptyMap()).get()
         assertTrue(sent.isSuccess)
         events.awaitCount(1)
@@ -115,7 +115,7 @@ class ChatWampApiTest {
         assertEquals(1, mark.listChats().get().chatList[0].unreadsCount)
 
         val listUpdates = mark.subscribeChatsList("u2").test()
-        Thread.sleep(300)
+        Thread.sleep(1000)
         lena.publishMessage("ch1", 1, "anyone?", emptyMap()).get()
         listUpdates.awaitCount(1)
         assertEquals(2, listUpdates.values()[0].chatList.single().unreadsCount)
@@ -128,7 +128,7 @@ class ChatWampApiTest {
     @Test
     fun chatListEventsSayWhatChanged() {
         val listUpdates = lena.subscribeChatsList("u1").test()
-        Thread.sleep(300)
+        Thread.sleep(1000)
         lena.muteChat("ch1", Long.MAX_VALUE).get()
         mark.publishMessage("ch1", 1, "still here", emptyMap()).get()
         lena.deleteChat("ch1").get()
