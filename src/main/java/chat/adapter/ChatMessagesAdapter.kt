@@ -212,6 +212,21 @@ class ChatMessagesAdapter(
         return removed.id
     }
 
+    /** Drops the entry with [messageId] (a deleted or resent message); its neighbours are rebound. */
+    fun removeMessage(messageId: String) {
+        val position = messages.indexOfFirst { it.id == messageId }
+        if (position == -1) return
+        messages.removeAt(position)
+        notifyItemRemoved(position)
+        messageIndexTracker.changedIndexes(messages).forEach { notifyItemChanged(it, Unit) }
+    }
+
+    /** Empties the list before the screen reloads it (a new blocked list) or goes away. */
+    fun clear() {
+        messages.clear()
+        notifyDataSetChanged()
+    }
+
     fun replaceMessages(fromId: String, toId: String, newMessages: List<ChatAdapterMessage>) {
         val oldFromIndex = messages.indexOfFirst { message -> message.id == fromId }
         val oldToIndex = messages.indexOfLast { message -> message.id == toId }

@@ -1,12 +1,11 @@
 package chat.ui
 
 import androidx.recyclerview.widget.RecyclerView
-import io.reactivex.Observable
-import io.reactivex.subjects.PublishSubject
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.PublishSubject
 import mobi.garlavel.messenger2.models.ChatMessagesResponse
 import paging.Pager
-import rx.observables.safeSubscribe
-import ui.loadmore.LoadMoreController
+import rxextensions.subscribeSafely
 
 /**
  * Wraps ChatMessagesLoader for two-way paging of one chat list. Pages loaded by scrolling are
@@ -20,7 +19,7 @@ class ChatHistoryLoader(private val chatMessagesLoader: ChatMessagesLoader) {
      * Created eagerly, but ItemCountProvider reads recyclerView, which is only set in start().
      * Counts must not be queried before start() runs.
      */
-    private val loadMoreController = LoadMoreController(ItemCountProvider(), LoadingStateProvider(), LoadMoreCallbacks())
+    private val loadMoreController = Pager(ItemCountProvider(), LoadingStateProvider(), LoadMoreCallbacks())
 
     // Pages loaded by scrolling up
     val olderMessages: PublishSubject<ChatMessagesResponse> = PublishSubject.create()
@@ -31,7 +30,7 @@ class ChatHistoryLoader(private val chatMessagesLoader: ChatMessagesLoader) {
     fun start(chatName: String, latestMsgTs: Long?, earliestMsgTs: Long?, list: RecyclerView) {
         recyclerView = list
         chatMessagesLoader.setChatName(chatName)
-        chatMessagesLoader.setBoundaries(latestMsgTs, earliestMsgTs)
+        chatMessagesLoader.updateTimestamps(latestMsgTs, earliestMsgTs)
         loadMoreController.attach(recyclerView)
         // Both directions start open. Response flags from scroll loads close them later.
         loadMoreController.setHasMoreUp(true)
@@ -41,7 +40,7 @@ class ChatHistoryLoader(private val chatMessagesLoader: ChatMessagesLoader) {
     }
 
     fun stop() {
-        chatMessagesLoader.clear()
+        chatMessagesLoader.resetThrottle()
     }
 
     fun loadNewer(ts: Long?, limit: Int = DEFAULT_PAGE_SIZE): Observable<ChatMessagesResponse> {
@@ -53,7 +52,7 @@ class ChatHistoryLoader(private val chatMessagesLoader: ChatMessagesLoader) {
     }
 
     fun loadAround(ts: Long?, limit: Int): Observable<ChatMessagesResponse> {
-        return chatMessagesLoader.loadAround(ts, limit)
+        return chatMessagesLoader.loadLatest(ts, limit)
     }
 
     fun setHasMoreDown(loadMoreBottom: Boolean) {
@@ -65,7 +64,7 @@ class ChatHistoryLoader(private val chatMessagesLoader: ChatMessagesLoader) {
     }
 
     fun jumpTo(ts: Long) {
-        chatMessagesLoader.jumpTo(ts)
+        chatMessagesLoader.updateTimestamps(ts)
     }
 
     private inner class LoadingStateProvider : Pager.LoadingState {
@@ -96,7 +95,7 @@ class ChatHistoryLoader(private val chatMessagesLoader: ChatMessagesLoader) {
 
         override fun onLoadMoreUp() {
             chatMessagesLoader.loadOlder()
-                .safeSubscribe({ response ->
+                .subscribeSafely({ response ->
                     loadMoreController.setHasMoreUp(response.hasMoreUp())
                     olderMessages.onNext(response)
                 })
@@ -104,7 +103,7 @@ class ChatHistoryLoader(private val chatMessagesLoader: ChatMessagesLoader) {
 
         override fun onLoadMoreBottom() {
             chatMessagesLoader.loadNewer()
-                .safeSubscribe({ response ->
+                .subscribeSafely({ response ->
                     loadMoreController.setHasMoreBottom(response.hasMoreDown())
                     newerMessages.onNext(response)
                 }, { })

@@ -16,9 +16,9 @@ import chat.adapter.ChatMessagesAdapter
 import co.briroto.x.R
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.jakewharton.rxbinding4.widget.textChanges
-import io.reactivex.Observable
+import io.reactivex.rxjava3.core.Observable
 import mobi.garlavel.messenger2.socket.ChatConnectionException
-import notifier.Notifier
+import app.errorreport.ErrorTracker
 import ui.view.base.ViewHolderBase
 import views.ViewUtils
 
@@ -28,7 +28,7 @@ class ChatInputHolder(
 ) : ViewHolderBase(view) {
 
     /**
-     * All views are looked up once in init and cleared in unbindViews. Accessors using !! throw if
+     * All views are looked up once in init and cleared in unbind. Accessors using !! throw if
      * called after that or if the layout lacks the id, while ?. calls simply do nothing.
      */
     private var messagesList: RecyclerView? = null
@@ -187,7 +187,7 @@ class ChatInputHolder(
         get() = unblockUserView!!.clicks()
     //endregion
 
-    override fun unbindViews() {
+    override fun unbind() {
         messagesList = null
         sendButton = null
         unblockUserView = null
@@ -212,9 +212,9 @@ class ChatInputHolder(
 
     fun showMessage(text: String, asToast: Boolean = false) {
         if (asToast) {
-            Notifier.getDataLogger().showToast(context, text)
+            ErrorTracker.getDataLogger().showToast(context2, text)
         } else {
-            Notifier.getRestLogger().showToast(view, text, 0)
+            ErrorTracker.getRestLogger().showToast(view, text, 0)
         }
     }
 
@@ -226,9 +226,9 @@ class ChatInputHolder(
         } else R.string.error_webapps_general
 
         if (asToast) {
-            Notifier.getDataLogger().showToast(context, view.resources.getString(messageResId))
+            ErrorTracker.getDataLogger().showToast(context2, view.resources.getString(messageResId))
         } else {
-            Notifier.getRestLogger().showToast(view, view.resources.getString(messageResId), 0)
+            ErrorTracker.getRestLogger().showToast(view, view.resources.getString(messageResId), 0)
         }
     }
 
@@ -259,10 +259,10 @@ class ChatInputHolder(
         // With no item animator, inserts and changes apply immediately without animation.
         messagesList?.itemAnimator = null
         memberLimitText?.run {
-            val format = this@ChatInputHolder.context.getString(R.string.messenger_open_chat_member_limit_reached)
+            val format = this@ChatInputHolder.context2.getString(R.string.messenger_open_chat_member_limit_reached)
             // The string needs one integer placeholder. For example, a maxMembers of 50 shows
             // "50". The text is set once here, so later setting changes are not reflected.
-            text = String.format(format, appExperimentsHelper.chatSettings().maxMembers)
+            text = String.format(format, appExperimentsHelper.newChats.maxMembers)
         }
     }
 }

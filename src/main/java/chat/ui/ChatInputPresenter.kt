@@ -12,12 +12,12 @@ import chat.extensions.isJoined
 import chat.extensions.isOpen
 import chat.extensions.isOwner
 import chat.extensions.isPending
-import io.reactivex.Observable
-import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.disposables.Disposable
-import io.reactivex.subjects.PublishSubject
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxjava3.subjects.PublishSubject
 import mobi.garlavel.messenger2.models.Chat
-import rx.disposables.addToAnd
 
 /**
  * Chooses which bottom panel a chat shows, and turns typed text and send clicks into textChanges
@@ -57,12 +57,12 @@ class ChatInputPresenter(
     /**
      * Everything added this way is disposed together by detach().
      */
-    private fun Disposable.autoDispose(): Disposable = addToAnd(subscriptions)
+    private fun Disposable.autoDispose(): Disposable = addTo(subscriptions)
 
     fun hideKeyboardIfUnfocused() {
         // Focus is dropped only while the keyboard is hidden.
-        if (!keyboardController.isKeyboardShown && viewHolder.messageInput?.isFocused == true) {
-            viewHolder.messageInput?.clearFocus()
+        if (!keyboardController.isKeyboardShown() && viewHolder.messageInputOrNull?.isFocused == true) {
+            viewHolder.messageInputOrNull?.clearFocus()
         }
     }
 
@@ -80,13 +80,13 @@ class ChatInputPresenter(
         // && binds tighter than ||. So the middle branch runs when the chat is not pending and is
         // either not open or not joined, or whenever the member limit is not reached. Otherwise
         // the chat-full panel shows.
-        if (chat.isPending() && !chat.hasReachedMembersLimit(appExperimentsHelper.newChats.maxMembers)) {
+        if (chat.isPending && !chat.hasReachedMembersLimit(appExperimentsHelper.newChats.maxMembers)) {
             viewHolder.showInvitePanel()
-        } else if (!chat.isPending()
-            && (!chat.isOpen() || !chat.isJoined())
+        } else if (!chat.isPending
+            && (!chat.isOpen || !chat.isJoined)
             || !chat.hasReachedMembersLimit(appExperimentsHelper.newChats.maxMembers)
         ) {
-            if (chat.isOpen() && chat.isJoinableOpenChat(appExperimentsHelper.newChats.maxMembers)) {
+            if (chat.isOpen && chat.isJoinableOpenChat(appExperimentsHelper.newChats.maxMembers)) {
                 viewHolder.showJoinPanel()
             } else if (keyboardRequested) {
                 viewHolder.showUnblockUser()
@@ -99,7 +99,7 @@ class ChatInputPresenter(
 
         // Applied after the panel choice. For non-admins in a frozen chat it overrides that
         // choice.
-        if (chat.isFrozen()) {
+        if (chat.isFrozen) {
             bindFrozenState(chat)
         } else {
             refreshViewState()
@@ -116,12 +116,12 @@ class ChatInputPresenter(
         viewHolder = holder
         chatToolbarPresenter.attach(holder.view)
         keyboardController.addListener(keyboardListener)
-        chatToolbarPresenter.navigationEvents.subscribe {
-            keyboardController.hideKeyboard(viewHolder.messageInput)
+        chatToolbarPresenter.getNavigationEvents().subscribe {
+            keyboardController.hideKeyboard(viewHolder.messageInputOrNull)
         }.autoDispose()
 
         // The holder must have both an input and a message list here; !! throws otherwise.
-        ChatInputLinker.link(viewHolder.messageInput!!, viewHolder.messagesListOrNull!!)
+        ChatInputLinker.link(viewHolder.messageInputOrNull!!, viewHolder.messagesListOrNull!!)
 
         attached = true
     }
@@ -130,24 +130,24 @@ class ChatInputPresenter(
      * Each call adds new subscriptions, which live until detach() clears them.
      */
     fun bindInputs(chatType: ChatType) {
-        viewHolder.inputFocusChanges.subscribe {
+        viewHolder.getInputFocusChanges().subscribe {
             updateInputVisibility(chatType)
         }.autoDispose()
 
-        viewHolder.inputTextChanges.subscribe {
+        viewHolder.getInputTextChanges().subscribe {
             updateInputVisibility(chatType)
         }.autoDispose()
 
         viewHolder.sendClicks.subscribe {
             // On empty input, a click means sending files, and only for chat types that allow it.
             // Otherwise it is ignored.
-            if (viewHolder.isInputEmpty()) {
+            if (viewHolder.isInputEmpty) {
                 if (newChatCriterion.canSendFiles(chatType)) {
                     sendSubject.onNext(Unit)
                 }
             } else {
                 // Emitted text is trimmed, then the field is cleared.
-                val message = viewHolder.getMessageText().trim()
+                val message = viewHolder.messageText.trim()
                 textSubject.onNext(message)
                 viewHolder.clearMessageInput()
             }
@@ -155,7 +155,7 @@ class ChatInputPresenter(
     }
 
     private fun updateInputVisibility(chatType: ChatType) {
-        if (viewHolder.isInputEmpty() && newChatCriterion.canSendFiles(chatType)) {
+        if (viewHolder.isInputEmpty && newChatCriterion.canSendFiles(chatType)) {
             viewHolder.showSendFileIcon()
         } else {
             viewHolder.showSendIcon()
@@ -181,12 +181,12 @@ class ChatInputPresenter(
         subscriptions.clear()
         chatToolbarPresenter.detach()
         keyboardController.removeListener(keyboardListener)
-        keyboardController.hideKeyboard(viewHolder.messageInput)
+        keyboardController.hideKeyboard(viewHolder.messageInputOrNull)
     }
 
     fun bindFrozenState(chat: Chat) {
         // Only admins and owners keep the normal panel in a frozen chat.
-        if (!chat.isAdmin() && !chat.isOwner()) {
+        if (!chat.isAdmin && !chat.isOwner) {
             viewHolder.showFrozenState()
         } else {
             refreshViewState()

@@ -30,12 +30,17 @@ class ChatMessagesLoader(
     var isLoadingNewer = false
         private set
 
+    /** Both ways are at their end once both timestamps are null. */
+    fun hasLoadedAll(): Boolean = upTs == null && downTs == null
+
+    fun isLoading(): Boolean = isLoadingOlder || isLoadingNewer
+
     fun setChatName(chatName: String) {
         currentChatName = chatName
     }
 
     fun resetThrottle() {
-        throttle.f()
+        throttle.clear()
     }
 
     fun loadNewer(
@@ -57,7 +62,7 @@ class ChatMessagesLoader(
                     // response passes through unchanged.
                     chatMessagesRepository
                         .fetchMessages(chatName, ts, "next", limit)
-                        .r1 { cachedResp: ChatMessagesResponse ->
+                        .flatMapCompletable { cachedResp: ChatMessagesResponse ->
                             val newMessagesById =
                                 resp.messages.groupBy({ it.id }, { it })
                             // Cached ids missing from the server page are deleted before saving.
@@ -67,7 +72,7 @@ class ChatMessagesLoader(
                                 cachedResp.messages.map { it.id }.filter { !newMessagesById.containsKey(it) }
                             chatMessagesRepository
                                 .deleteMessages(cachedMessageIdsToDelete)
-                                .i(chatMessagesRepository.saveMessages(resp.messages, chatName))
+                                .andThen(chatMessagesRepository.saveMessages(resp.messages, chatName))
                         }
                         .andThen(
                             chatMessagesRepository.cachedRange(
@@ -120,14 +125,14 @@ class ChatMessagesLoader(
                 return@switchMap if (resp.messages.isNotEmpty()) {
                     chatMessagesRepository
                         .fetchMessages(chatName, ts, "prev", limit)
-                        .r1 { cachedResp ->
+                        .flatMapCompletable { cachedResp ->
                             val newMessagesById =
                                 resp.messages.groupBy({ m -> m.id }, { m -> m })
                             val cachedMessageIdsToDelete =
                                 cachedResp.messages.map { m -> m.id }.filter { m -> !newMessagesById.containsKey(m) }
                             chatMessagesRepository
                                 .deleteMessages(cachedMessageIdsToDelete)
-                                .i(chatMessagesRepository.saveMessages(resp.messages, chatName))
+                                .andThen(chatMessagesRepository.saveMessages(resp.messages, chatName))
                         }
                         .andThen(
                             chatMessagesRepository.cachedRange(

@@ -9,12 +9,12 @@ import app.chat.backend.ChatType
 import app.gif.DateFormatter
 import app.navigation3.AppFlowCoordinator
 import app.presenter.BasePresenter
-import avatars.ChatTextUtils
+import app.chat.text.ChatTextUtils
 import com.jakewharton.rxbinding4.view.clicks
 import chat.extensions.isNeverSeen
 import co.briroto.x.R
 import com.bumptech.glide.Glide
-import io.reactivex.Observable
+import io.reactivex.rxjava3.core.Observable
 import mobi.garlavel.messenger2.models.Chat
 import io.reactivex.rxjava3.subjects.PublishSubject as c_2
 import ui.view.base.ViewHolderBase
@@ -45,13 +45,13 @@ class ChatPresenter(
 
         // Avatar and title clicks both open the current chat and emit one navigation event.
         autoDispose(viewHolder.getAvatarClicks().subscribe {
-            rootNavigationController.openChat(currentChat)
-            navigationSubject.a(Unit)
+            rootNavigationController.openChatProfile(currentChat)
+            navigationSubject.onNext(Unit)
         })
 
         autoDispose(viewHolder.getTitleClicks().subscribe {
-            navigationSubject.a(Unit)
-            rootNavigationController.openChat(currentChat)
+            navigationSubject.onNext(Unit)
+            rootNavigationController.openChatProfile(currentChat)
         })
 
         autoDispose(viewHolder.getBackClicks().subscribe {
@@ -76,7 +76,7 @@ class ChatPresenter(
     fun showOfflineTitle(chatTitle: String) {
         viewHolder.showTitle(chatTitle)
         // Offline mode always shows the group avatar, whatever the chat type.
-        viewHolder.showSubtitle(viewHolder.context.resources.getString(R.string.messenger_connection_toast_offline))
+        viewHolder.showSubtitle(viewHolder.context2.resources.getString(R.string.messenger_connection_toast_offline))
         viewHolder.showGroupAvatar()
     }
 
@@ -101,19 +101,19 @@ class ChatPresenter(
                 ChatType.DIRECT.value -> {
                     // A never-seen user gets the online-status string instead of a date. A null
                     // lastSeen falls back to 0.
-                    if (this.user.isNeverSeen()) {
-                        viewHolder.showSubtitle(viewHolder.context.resources.getString(R.string.messenger_user_online_status))
+                    if (this.user.isNeverSeen) {
+                        viewHolder.showSubtitle(viewHolder.context2.resources.getString(R.string.messenger_user_online_status))
                     } else {
                         viewHolder.showSubtitle(
-                            DateFormatter.messengerToolbarDateString(
-                                this.user?.lastSeen ?: 0, viewHolder.context
+                            DateFormatter.formatDate(
+                                this.user?.lastSeen ?: 0, viewHolder.context2
                             )
                         )
                     }
                 }
                 // Chat types other than direct, group and open leave the subtitle as it was.
                 ChatType.GROUP.value, ChatType.OPEN.value -> {
-                    updateMembersCount(this, this.totalMembersCount, true)
+                    updateMembersCount(this, this.totalMembersCount.toInt(), true)
                 }
             }
         }
@@ -141,7 +141,7 @@ class ChatPresenter(
             Glide
                 .with(avatarView!!.context)
                 .load(url)
-                .apply(ChatTextUtils.avatarOptions(ChatType.avatarType(chatType)))
+                .placeholder(ChatTextUtils.chatPlaceholder(ChatType.fromValue(chatType)))
                 .into(avatarView!!)
         }
 
@@ -154,7 +154,7 @@ class ChatPresenter(
             subtitleView?.text = subtitle
         }
 
-        fun showTitle(title : String) {
+        fun showTitle(title : String?) {
             titleView?.text = title
         }
 
@@ -163,7 +163,7 @@ class ChatPresenter(
             subtitleView?.visibility = View.INVISIBLE
         }
 
-        override fun unbindViews() {
+        override fun unbind() {
             avatarView = null
             backButton = null
             titleView = null

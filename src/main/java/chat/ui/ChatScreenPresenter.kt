@@ -21,7 +21,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import assertions.assertFail
 import app.chat.backend.ChatType
 import app.chat.backend.ChatWampApi
-import app.activityresult.subscribeObservable
+import app.chat.backend.ChatUpdatesSubscriber
 import co.briroto.x.R
 import app.messenger.socket.ChatConnectionManager
 import chat.connection.ConnectionStatusPresenter
@@ -56,10 +56,9 @@ import mobi.garlavel.messenger2.models.ChatsListUpdatesEvent
 import mobi.garlavel.messenger2.notifications.ChatNotificationsHandler
 import mobi.garlavel.messenger2.socket.WampException
 import mobi.garlavel.messenger2.ui.ChatMessagesLinksBinder
-import mobi.garlavel.model.UserInfo
+import mobi.garlavel.rest.content.User
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
 import app.navigation3.AppFlowCoordinator
-import navigator.openMainMenu
 import app.presenter.BasePresenter
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableEmitter
@@ -135,9 +134,9 @@ class ChatScreenPresenter(private val chatBackendFacade: ChatWampApi, private va
     }
 
     private fun saveCurrentDraft(){
-        val lastVisible = chatAdapter.messageAt(viewHolder.getLastVisibleItemPosition())
+        val lastVisible = chatAdapter.getMessageAt(viewHolder.lastCompletelyVisiblePosition)
         // A null here clears the saved position, so the next load scrolls to the start.
-        chatScreenViewModel.lastVisibleMessageId = lastVisible?.id
+        chatScreenViewModel.query = lastVisible?.id
     }
 
     private fun setPendingResume(pendingResume: Boolean) {
@@ -178,7 +177,7 @@ class ChatScreenPresenter(private val chatBackendFacade: ChatWampApi, private va
         // stored copy.
         val sentObservable = observable.switchMap { messageId ->
             val sentEntity = clientId.copy(messageId, messageId)
-            chatAdapter.updateMessageId(clientId.localMessageId, messageId)
+            chatAdapter.replaceLocalIdWithRealId(clientId.localMessageId, messageId)
             chatMessagesRepository.saveEntity(sentEntity)
                 .andThen(Observable.just(sentEntity))
         }.observeOn(AndroidSchedulers.mainThread())
@@ -220,7 +219,7 @@ class ChatScreenPresenter(private val chatBackendFacade: ChatWampApi, private va
         if (addAsLocal) {
             chatAdapter.addMessage(chatMessageToAdapterConverter.convertMessage(message, true))
             if (atBottom) {
-                viewHolder.scrollToBottom(true)
+                viewHolder.scrollToTop(true)
             }
         } else {
             // Here addAsLocal is false. Own messages replace the placeholder keyed by payload
@@ -239,7 +238,7 @@ class ChatScreenPresenter(private val chatBackendFacade: ChatWampApi, private va
                     )
                 )
                 if (atBottom) {
-                    viewHolder.scrollToBottom(true)
+                    viewHolder.scrollToTop(true)
                 }
             }
         }
@@ -274,7 +273,7 @@ class ChatScreenPresenter(private val chatBackendFacade: ChatWampApi, private va
             )
         }
         chatAdapter.addMessage(chatMessageToAdapterConverter.convertMessage(message, true))
-        viewHolder.scrollToBottom(true)
+        viewHolder.scrollToTop(true)
     }
 
     private fun loadUnreadMessages() {
@@ -290,9 +289,9 @@ class ChatScreenPresenter(private val chatBackendFacade: ChatWampApi, private va
     // The marker is used only for 1 to 149 unread messages. With 5 unread and no saved position,
     // the list scrolls to index 4. The query is cleared on every path.
     private fun updateUnreadMarker(unreadsCount: Int, lastUnreadMessageId: String?) { if (unreadsCount > GONE && unreadsCount < UNREAD_MARKER_LIMIT) {
-        chatAdapter.setLastUnreadId(lastUnreadMessageId)
+        chatAdapter.setSelectedMessageId(lastUnreadMessageId)
     if (!hasUnreadMessages()) {
-    viewHolder.scrollTo(unreadsCount - 1)
+    viewHolder.scrollToPosition(unreadsCount - 1)
     }
     setAdapterLoading(true)
     } else {
@@ -308,26 +307,26 @@ class ChatScreenPresenter(private val chatBackendFacade: ChatWampApi, private va
         addMessage(entity.toChatMessage(), false, true)
 
         val startTime = SystemClock.elapsedRealtime()
-        val sendObservable = chatBackendFacade.sendMessage(
+        val sendObservable = chatBackendFacade.publishMessage(
             currentChatName,
             1,
             text,
             mapOf("localId" to entity.localMessageId)
         ).observeOn(AndroidSchedulers.mainThread())
-        subscribeObservable(
+        ChatUpdatesSubscriber.subscribe(
             sendObservable,
             {
                 chatAnalyticsManager.trackMessageSent(currentChatName, chatType, "text", SystemClock.elapsedRealtime() - startTime)
                 chatAnalyticsManager.trackTextMessageSent(currentChatName, chatType)
                 // Status 0 replaces the pending state once the server accepts the text.
-                chatAdapter.updateMessageStatus(entity.localMessageId, 0)
+                chatAdapter.setMessageStatus(entity.localMessageId, 0)
             },
             {
                 entity.status = 2
                 with(RxErrorLogger) {
                     chatMessagesRepository.saveEntity(entity).subscribeOn(Schedulers.io()).subscribeLogged()
                 }
-                chatAnalyticsManager.trackMessageSendFailed()
+                chatAnalyticsManager.trackScreenShown()
                 chatAdapter.setLocalMessageFailed(entity.localMessageId)
             }
         )
@@ -335,7 +334,7 @@ class ChatScreenPresenter(private val chatBackendFacade: ChatWampApi, private va
 
     private fun loadLatestMessages(): Observable<ChatMessagesResponse> {
         // Long.MAX_VALUE as the upper bound selects the newest page.
-        return chatPaginationController.loadMessagesBefore(Long.MAX_VALUE).switchMap { result ->
+        return chatPaginationController.loadOlder(Long.MAX_VALUE).switchMap { result ->
             createResponseObservable(result).subscribeOn(AndroidSchedulers.mainThread())
         }.doOnNext { updateUnreadAfterLoad(it) }
     }
@@ -348,14 +347,14 @@ class ChatScreenPresenter(private val chatBackendFacade: ChatWampApi, private va
     }
 
     private fun bindMessageStreams() {
-        val messagesView: View = viewHolder.getView().findViewById(R.id.rvMessages)
+        val messagesView: View = viewHolder.view.findViewById(R.id.rvMessages)
         // Both anchors come from the last message's timestamp, and they are null when the chat has
         // none.
         chatPaginationController.start(currentChat.name, currentChat.lastMessage?.timestamp, currentChat.lastMessage?.timestamp, messagesView as RecyclerView)
         // Older pages are prepended and newer ones appended. switchMap drops an in-flight page
         // when a new request arrives, and errors are ignored.
-        addDisposable(chatPaginationController.upSubject.observeOn(AndroidSchedulers.mainThread()).switchMap { data -> emitWithPaging(data).observeOn(AndroidSchedulers.mainThread()) }.subscribeSafely({ }, { }))
-        addDisposable(chatPaginationController.downSubject.observeOn(AndroidSchedulers.mainThread()).switchMap { data -> createNetObservable(data).observeOn(AndroidSchedulers.mainThread()) }.subscribeSafely({ }, { }))
+        addDisposable(chatPaginationController.olderMessages.observeOn(AndroidSchedulers.mainThread()).switchMap { data -> emitWithPaging(data).observeOn(AndroidSchedulers.mainThread()) }.subscribeSafely({ }, { }))
+        addDisposable(chatPaginationController.newerMessages.observeOn(AndroidSchedulers.mainThread()).switchMap { data -> createNetObservable(data).observeOn(AndroidSchedulers.mainThread()) }.subscribeSafely({ }, { }))
     }
 
     private fun subscribeConnectionStatus() {
@@ -366,7 +365,7 @@ class ChatScreenPresenter(private val chatBackendFacade: ChatWampApi, private va
         // Uses a 300-message page when a saved position exists, so that position is likely to be
         // loaded, and 150 otherwise.
         val cachedSize = if (hasUnreadMessages()) HISTORY_PAGE_SIZE else DEFAULT_PAGE_SIZE
-        return chatPaginationController.loadCachedMessages(Long.MAX_VALUE, cachedSize).switchMap { cached ->
+        return chatPaginationController.loadAround(Long.MAX_VALUE, cachedSize).switchMap { cached ->
             if (cached.messages.isNotEmpty()) {
                 resetStaleStatuses(cached.messages)
                 createObservableResponse(cached).subscribeOn(AndroidSchedulers.mainThread())
@@ -382,7 +381,7 @@ class ChatScreenPresenter(private val chatBackendFacade: ChatWampApi, private va
     // otherwise. The page after its newest timestamp is then loaded. A null bound passes null on
     // to the loader.
     private fun fetchOlderPage(pageSize: Int, cachedResponse: ChatMessagesResponse): Observable<ChatMessagesResponse> {
-        return chatPaginationController.loadNetworkMessages(Long.MAX_VALUE, pageSize)
+        return chatPaginationController.loadOlder(Long.MAX_VALUE, pageSize)
             .switchMap { netResponse ->
                 val page = if (cachedResponse.messages.isEmpty()) {
                     createResponseObservable(netResponse)
@@ -395,9 +394,9 @@ class ChatScreenPresenter(private val chatBackendFacade: ChatWampApi, private va
                 loadPageAfter(netResponse.down?.plus(1L)).switchMap { downResponse ->
                     // A short page is topped up with the previous page before merging
                     if (netResponse.messages.size < 50) {
-                        loadPageBefore(netResponse.up?.minus(1L)).map { mergeMessages(netResponse, downResponse) }
+                        loadPageBefore(netResponse.up?.minus(1L)).map { netResponse.mergeMessages(downResponse) }
                     } else {
-                        Observable.just(mergeMessages(netResponse, downResponse))
+                        Observable.just(netResponse.mergeMessages(downResponse))
                     }
                 }
             }
@@ -412,7 +411,7 @@ class ChatScreenPresenter(private val chatBackendFacade: ChatWampApi, private va
         // Status 2 refreshes the chat and resubscribes. Messages near the bottom are reloaded only
         // if an earlier 0 or 3 set reconnecting.
         if (connectionStatus == 2) {
-            loadChatWith(currentChat.name, { chatScreenUiBinder.updateChat(it) }, { })
+            loadChatWith(currentChat.name, { chatScreenUiBinder.bindChat(it) }, { })
             subscribeToUpdates()
             if (reconnecting && ::chatAdapter.isInitialized) {
                 loadMessagesNearBottom()
@@ -463,15 +462,15 @@ class ChatScreenPresenter(private val chatBackendFacade: ChatWampApi, private va
     // Returns 0 when no id is saved or the saved message is not in the adapter, which NO_POSITION
     // (-1) signals.
     private fun getLastReadPosition(): Int {
-        var position = if (chatScreenViewModel.lastVisibleMessageId != null) {
-            chatAdapter.indexOfMessage(chatScreenViewModel.lastVisibleMessageId!!)
+        var position = if (chatScreenViewModel.query != null) {
+            chatAdapter.indexOfMessage(chatScreenViewModel.query!!)
         } else 0
         if (position == RecyclerView.NO_POSITION) position = 0
         return position
     }
 
     // True whenever detach saved a last-visible message id. It does not depend on unreadsCount.
-    private fun hasUnreadMessages() = chatScreenViewModel.lastVisibleMessageId != null
+    private fun hasUnreadMessages() = chatScreenViewModel.query != null
 
     private fun subscribeToUpdates() {
         // Clearing first keeps a single chat-update subscription when this runs again on resume or
@@ -501,7 +500,7 @@ class ChatScreenPresenter(private val chatBackendFacade: ChatWampApi, private va
     }
 
     private fun loadPageAfter(timeStamp: Long?): Observable<ChatMessagesResponse> {
-        return chatPaginationController.loadMessagesAfter(timeStamp).switchMap { response ->
+        return chatPaginationController.loadNewer(timeStamp).switchMap { response ->
             createNetObservable(response).subscribeOn(AndroidSchedulers.mainThread())
         }.subscribeOn(Schedulers.io())
     }
@@ -518,7 +517,7 @@ class ChatScreenPresenter(private val chatBackendFacade: ChatWampApi, private va
     }
 
     private fun loadPageBefore(timeStamp: Long?): Observable<ChatMessagesResponse> {
-        return chatPaginationController.loadMessagesBefore(timeStamp).switchMap { result ->
+        return chatPaginationController.loadOlder(timeStamp).switchMap { result ->
             emitWithPaging(result).subscribeOn(AndroidSchedulers.mainThread())
         }.subscribeOn(Schedulers.io())
     }
@@ -530,9 +529,9 @@ class ChatScreenPresenter(private val chatBackendFacade: ChatWampApi, private va
             chatAdapter.prependMessages(chatMessageToAdapterConverter.convertMessages(messagesResponse.messages, true))
             if (hasUnreadMessages()) {
                 val last = getLastReadPosition()
-                viewHolder.scrollTo(last)
+                viewHolder.scrollToPosition(last)
             } else {
-                viewHolder.scrollTo(0)
+                viewHolder.scrollToPosition(0)
             }
             it.onNext(messagesResponse)
             it.onComplete()
@@ -542,32 +541,32 @@ class ChatScreenPresenter(private val chatBackendFacade: ChatWampApi, private va
     private fun createResponseObservable(messagesResponse: ChatMessagesResponse): Observable<ChatMessagesResponse> {
         return Observable.fromCallable {
             chatAdapter.prependMessages(chatMessageToAdapterConverter.convertMessages(messagesResponse.messages, true))
-            viewHolder.scrollTo(0)
+            viewHolder.scrollToPosition(0)
             chatPaginationController.setHasMoreDown(messagesResponse.hasMoreDown())
             messagesResponse
         }
     }
 
     private fun loadMessagesNearBottom() {
-        // A fully loaded adapter only needs the newest page refreshed.
-        if (chatAdapter.isFullyLoaded()) {
+        // An empty adapter only needs the newest page loaded.
+        if (chatAdapter.isEmpty()) {
             addDisposable(loadLatestMessages().subscribe({ }, { }))
             return
         }
-        val layoutManager = viewHolder.getMessagesList().layoutManager as LinearLayoutManager
+        val layoutManager = viewHolder.messagesRecyclerView.layoutManager as LinearLayoutManager
         // Example: 120 items with the last visible item at 90 leaves 30, which is below 50. The
         // page before the newest adapter timestamp minus 1 is then loaded. Otherwise the page
         // after the first timestamp plus 1 is loaded.
         if (chatAdapter.itemCount - layoutManager.findLastVisibleItemPosition() < NEAR_BOTTOM_THRESHOLD) {
             addDisposable(
-                loadPageBefore(chatAdapter.lastTimestamp?.minus(1L))
+                loadPageBefore(chatAdapter.getLastTimestamp()?.minus(1L))
                     .doOnSubscribe { chatPaginationController.setHasMoreDown(true) }
                     .subscribe({ }, { })
             )
             return
         }
         addDisposable(
-            loadPageAfter(chatAdapter.firstTimestamp + 1L)
+            loadPageAfter(chatAdapter.getFirstTimestamp() + 1L)
                 .doOnSubscribe { chatPaginationController.setHasMoreUp(true) }
                 .subscribe({ }, { })
         )
@@ -594,7 +593,7 @@ class ChatScreenPresenter(private val chatBackendFacade: ChatWampApi, private va
             val firstId = cachedResponse.messages.first().id
             val lastId = cachedResponse.messages.last().id
             val items = chatMessageToAdapterConverter.convertMessages(netResponse.messages, true)
-            chatAdapter.replaceRange(firstId, lastId, items)
+            chatAdapter.replaceMessages(firstId, lastId, items)
         }
         chatPaginationController.setHasMoreDown(netResponse.hasMoreDown())
         return netResponse
@@ -629,7 +628,7 @@ class ChatScreenPresenter(private val chatBackendFacade: ChatWampApi, private va
     }
 
     private fun openUserProfile(userId: String) {
-        val user = UserInfo().apply { this.userId = userId }
+        val user = User().apply { id = userId }
         rootNavigationController.openProfile(user)
     }
 
@@ -669,7 +668,7 @@ class ChatScreenPresenter(private val chatBackendFacade: ChatWampApi, private va
 
     private fun loadChatFromArgs(chatName: String, args: Bundle) {
         chatsRepository.getChat(chatName).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).let {
-            subscribeObservable(it, { chat -> onChatFromArgs(chat) }, { applyChatArguments(args) })
+            ChatUpdatesSubscriber.subscribe(it, { chat -> onChatFromArgs(chat) }, { applyChatArguments(args) })
         }
     }
 
@@ -704,10 +703,10 @@ class ChatScreenPresenter(private val chatBackendFacade: ChatWampApi, private va
         lifecycle.removeObserver(lifecycleObserver)
         subscriptions.clear()
         scrollToBottomViewController.detach()
-        connectionStatusPresenter.detach()
+        connectionStatusPresenter.unbind()
 
         with(chatConnectionManager) {
-            stopConnection()
+            removeConsumer()
             logChat("Unsubscribe from updates, detach()")
             chatBackendFacade.unsubscribeChatUpdates(currentChat.name)
         }
@@ -729,7 +728,7 @@ class ChatScreenPresenter(private val chatBackendFacade: ChatWampApi, private va
         rateTestViewHolder = RateTestViewHolder(view)
         timeInfoViewController.attach(view)
         val status = view.findViewById<View>(R.id.viewConnectionStatus)
-        connectionStatusPresenter.attach(status)
+        connectionStatusPresenter.bind(status)
         val hasExtra = args.get(PARAM_CHAT) != null
         val hasChatName = args.get(PARAM_CHAT_NAME) != null
         val startTime = SystemClock.elapsedRealtime()
@@ -768,7 +767,7 @@ class ChatScreenPresenter(private val chatBackendFacade: ChatWampApi, private va
 
     private fun onChatLoadedInit(startTime: Long, chat: Chat) {
         currentChat = chat
-        chatScreenUiBinder.updateChat(chat)
+        chatScreenUiBinder.bindChat(chat)
 
         val loadDuration = SystemClock.elapsedRealtime() - startTime
         chatAnalyticsManager.trackChatMuted(
@@ -781,7 +780,7 @@ class ChatScreenPresenter(private val chatBackendFacade: ChatWampApi, private va
 
     private fun onChatLoadedFromArgs(startTime: Long, chat: Chat) {
         currentChat = chat
-        chatScreenUiBinder.updateChat(chat)
+        chatScreenUiBinder.bindChat(chat)
 
         val loadDuration = SystemClock.elapsedRealtime() - startTime
         chatAnalyticsManager.trackChatMuted(
@@ -796,7 +795,7 @@ class ChatScreenPresenter(private val chatBackendFacade: ChatWampApi, private va
         currentChat = chat
         bindChat()
         viewHolder.hideLoading()
-        chatScreenUiBinder.updateChat(chat)
+        chatScreenUiBinder.bindChat(chat)
 
         val loadDuration = SystemClock.elapsedRealtime() - startTime
         chatAnalyticsManager.trackChatMuted(
@@ -815,9 +814,9 @@ class ChatScreenPresenter(private val chatBackendFacade: ChatWampApi, private va
         // returns to the main menu. Any other error falls back to the locally stored chat.
         if (error is WampException && isFromLink) {
             viewHolder.showError(null, STRING_RES_CHAT_NOT_EXIST, true)
-            rootNavigationController.openMainMenu(rootMenuItemProvider.getFeedType())
+            rootNavigationController.toMenu(rootMenuItemProvider.getFeedType())
         } else {
-            viewHolder.showError(error, finish = true)
+            viewHolder.showError(error, asToast = true)
             loadChatFromArgs(args.get(PARAM_CHAT_NAME) as String, args)
         }
     }
@@ -825,12 +824,12 @@ class ChatScreenPresenter(private val chatBackendFacade: ChatWampApi, private va
     private fun fetchChatById(startTime: Long, args: Bundle, fissionFromExternalLink: Boolean) {
         viewHolder.showLoading()
         val name = args.get(PARAM_CHAT_NAME) as String
-        chatBackendFacade.fetchChat(name)
+        chatBackendFacade.getChat(name)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .let {
                 addDisposable(
-                    subscribeObservable(
+                    ChatUpdatesSubscriber.subscribe(
                         it,
                         { chat -> onChatFetched(startTime, chat) },
                         { error -> onAttachErrorHandler(error, fissionFromExternalLink, args) })
@@ -842,15 +841,15 @@ class ChatScreenPresenter(private val chatBackendFacade: ChatWampApi, private va
         // This is set first so that detach tears down whatever bindChat has started. A new adapter
         // is built on every bind.
         chatBound = true
-        chatScreenUiBinder.setChatType(ChatType.fromInt(currentChat.type))
+        chatScreenUiBinder.bindInputs(ChatType.fromValue(currentChat.type))
         chatNotificationsHandler.onChatOpened(currentChat.name)
         chatNotificationsHandler.onChatBound(currentChat.name)
         inAppInviteNotificationsController.suppressChat(currentChat.name)
         uploadFileToChatViewModel.addActiveChat(currentChat.name)
         observeUploads()
 
-        val chatType = ChatType.fromInt(currentChat.type)
-        val isOwner = newChatCriterion.canSendFiles(ChatType.fromInt(currentChat.type))
+        val chatType = ChatType.fromValue(currentChat.type)
+        val isOwner = newChatCriterion.canSendFiles(ChatType.fromValue(currentChat.type))
         chatAdapter = ChatMessagesAdapter(
             chatType,
             timeInfoAnimationDirector,
@@ -865,21 +864,21 @@ class ChatScreenPresenter(private val chatBackendFacade: ChatWampApi, private va
             appFeaturesHelper
         )
         viewHolder.setChatAdapter(chatAdapter)
-        scrollToBottomViewController.attach(viewHolder.getScrollToBottomButton(), viewHolder.getMessagesList())
+        scrollToBottomViewController.attach(viewHolder.scrollToBottomFab, viewHolder.messagesRecyclerView)
         chatScreenUiBinder.setChatInfo(
             currentChat,
             false
         )
         bindMessageStreams()
-        addDisposable(chatToolbarPresenter.navigationEvents.subscribe { setAdapterLoading(false) })
-        addDisposable(chatScreenUiBinder.sendClicks.subscribe {
-            sendTextMessage(viewHolder.getInputText().trim().toString(), currentChat.name, currentChat.type)
+        addDisposable(chatToolbarPresenter.getNavigationEvents().subscribe { setAdapterLoading(false) })
+        addDisposable(chatScreenUiBinder.textChanges.subscribe {
+            sendTextMessage(viewHolder.messageText.trim(), currentChat.name, currentChat.type)
         })
-        addDisposable(chatScreenUiBinder.attachClicks.subscribe { chatMediaController.openMediaPicker() })
+        addDisposable(chatScreenUiBinder.sendClicks.subscribe { chatMediaController.openMediaPicker() })
         addDisposable(chatMediaController.mediaSelections.subscribe { localMediaData ->
             sendLocalMedia(localMediaData, currentChat.name, currentChat.type)
         })
-        addDisposable(chatAdapter.deleteClicks.subscribe({ item ->
+        addDisposable(chatAdapter.deleteMessages.subscribe({ item ->
             chatAdapter.removeMessage(item.id)
             // Local media that already has a server id is stored under that id, so the delete must
             // use it.
@@ -892,7 +891,7 @@ class ChatScreenPresenter(private val chatBackendFacade: ChatWampApi, private va
         }, { }))
         // The failed entry and its stored entity are removed before the message is sent again as a
         // new one.
-        addDisposable(chatAdapter.retryClicks.subscribe { item ->
+        addDisposable(chatAdapter.retryMessages.subscribe { item ->
             chatAdapter.removeMessage(item.id)
             if (item is LocalMessage) {
                 chatMessagesRepository.deleteEntity(item.id).subscribeOn(Schedulers.io()).subscribe()
@@ -906,7 +905,7 @@ class ChatScreenPresenter(private val chatBackendFacade: ChatWampApi, private va
                 }
             }
         })
-        addDisposable(chatAdapter.mediaClicks.subscribe { item ->
+        addDisposable(chatAdapter.retryClicks.subscribe { item ->
             setAdapterLoading(false)
             if (item is LocalMediaMessage) {
                 val mediaType = item.files.firstOrNull()?.type
@@ -916,17 +915,17 @@ class ChatScreenPresenter(private val chatBackendFacade: ChatWampApi, private va
                 chatMediaController.openMedia(item.files.firstOrNull()?.url, mediaType)
             }
         })
-        addDisposable(chatAdapter.userClicks.subscribe { openUserProfile(it) })
-        viewHolder.unblockClicks
+        addDisposable(chatAdapter.messageIdClicks.subscribe { openUserProfile(it) })
+        viewHolder.unblockUserClicks
             .switchMap {
                 GarlaVelRestRequestRx.Users.unblockProfileRx(currentChat.user!!.id).subscribeOn(Schedulers.io())
             }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeSafely({
                 blockedUsersProvider.refresh()
-                viewHolder.showChatInput()
+                viewHolder.showSendPanel()
             })
-        addDisposable(chatUpdatesProvider.chatChanges.observeOn(AndroidSchedulers.mainThread()).subscribe { chat ->
+        addDisposable(chatUpdatesProvider.chats.observeOn(AndroidSchedulers.mainThread()).subscribe { chat ->
             currentChat = chat
             chatScreenUiBinder.setChatInfo(chat, true)
         })
@@ -945,35 +944,35 @@ class ChatScreenPresenter(private val chatBackendFacade: ChatWampApi, private va
                 .subscribe { messagesResource -> onMessagesLoaded(messagesResource) }
         )
 
-        viewHolder.acceptClicks
+        viewHolder.getAcceptClicks()
             .switchMap {
                 viewHolder.showLoading()
-                chatBackendFacade.acceptInvite(currentChat.name).subscribeOn(Schedulers.io())
+                chatBackendFacade.acceptChatInvite(currentChat.name).subscribeOn(Schedulers.io())
             }
             .observeOn(AndroidSchedulers.mainThread())
-            .let { addDisposable(subscribeObservable(it, { onInviteAccepted() }, { error -> onChatLoadError(error) })) }
+            .let { addDisposable(ChatUpdatesSubscriber.subscribe(it, { onInviteAccepted() }, { error -> onChatLoadError(error) })) }
 
-        viewHolder.joinClicks
+        viewHolder.getJoinClicks()
             .switchMap {
                 viewHolder.showLoading()
                 chatBackendFacade.joinChat(currentChat.name).subscribeOn(Schedulers.io())
             }
             .observeOn(AndroidSchedulers.mainThread())
             .let {
-                addDisposable(subscribeObservable(it, {
+                addDisposable(ChatUpdatesSubscriber.subscribe(it, {
                     viewHolder.hideLoading()
-                    viewHolder.showChatInput()
+                    viewHolder.showSendPanel()
                 }, { error -> onChatLoadError(error) }))
             }
 
-        viewHolder.declineClicks
+        viewHolder.getDeclineClicks()
             .switchMap {
                 chatBackendFacade.declineInvite(currentChat.name).subscribeOn(Schedulers.io())
             }
             .observeOn(AndroidSchedulers.mainThread())
             .let {
-                addDisposable(subscribeObservable(it, {
-                    chatUpdatesProvider.notifyChatChanged(currentChat.name)
+                addDisposable(ChatUpdatesSubscriber.subscribe(it, {
+                    chatUpdatesProvider.emitChatName(currentChat.name)
                     rootNavigationController.backToKeysAndPop(SCREEN_CHAT)
                 }, { error -> viewHolder.showError(error) }))
             }
@@ -984,16 +983,16 @@ class ChatScreenPresenter(private val chatBackendFacade: ChatWampApi, private va
     private fun onMessagesLoaded(messagesResource: Resource<*>){
         @Suppress("UNCHECKED_CAST")
         val blockedIds = messagesResource.data as List<String>? ?: emptyList()
-        chatAdapter.setBlockedUserIds(blockedIds)
+        chatAdapter.setUserIds(blockedIds)
         chatAdapter.clear()
         if (currentChat.isDirect) {
             val ids: Iterable<String?> = blockedIds
             if (ids.contains(currentChat.user?.id)) {
-                chatScreenUiBinder.setUserBlocked(true)
-                viewHolder.showBlockedUser()
+                chatScreenUiBinder.setKeyboardRequested(true)
+                viewHolder.showUnblockUser()
             } else {
-                chatScreenUiBinder.setUserBlocked(false)
-                viewHolder.showChatInput()
+                chatScreenUiBinder.setKeyboardRequested(false)
+                viewHolder.showSendPanel()
                 loadUnreadMessages()
             }
             return
@@ -1003,8 +1002,8 @@ class ChatScreenPresenter(private val chatBackendFacade: ChatWampApi, private va
 
     private fun onInviteAccepted(){
         viewHolder.hideLoading()
-        viewHolder.showChatInput()
-        chatUpdatesProvider.notifyChatChanged(currentChat.name)
+        viewHolder.showSendPanel()
+        chatUpdatesProvider.emitChatName(currentChat.name)
     }
 
     private fun onChatLoadError(error: Throwable) {
@@ -1021,7 +1020,7 @@ class ChatScreenPresenter(private val chatBackendFacade: ChatWampApi, private va
     private fun attachChat(chat: Chat){
         currentChat = chat
         bindChat()
-        chatScreenUiBinder.updateChat(chat)
+        chatScreenUiBinder.bindChat(chat)
     }
 
     private fun onChatUpdated(event: ChatUpdatedEvent) {
@@ -1042,9 +1041,9 @@ class ChatScreenPresenter(private val chatBackendFacade: ChatWampApi, private va
 
             203 -> onMessageRemoved(event.messageId!!)
 
-            204 -> chatScreenUiBinder.setChatInfoFrozen(currentChat)
+            204 -> chatScreenUiBinder.bindFrozenState(currentChat)
 
-            205 -> chatScreenUiBinder.showFrozenState()
+            205 -> chatScreenUiBinder.bindFrozenState(currentChat)
 
             206 -> removeMessageById(event.messageId)
         }
@@ -1069,7 +1068,7 @@ class ChatScreenPresenter(private val chatBackendFacade: ChatWampApi, private va
         // message.
         when (state.status) {
             FAILED -> {
-                viewHolder.showMessage(state.errorMessage ?: viewHolder.getContext().getString(R.string.error_webapps_general))
+                viewHolder.showMessage(state.errorDescription ?: viewHolder.context2.getString(R.string.error_webapps_general))
                 onUploadFailed(state.messageId)
             }
         }
@@ -1079,10 +1078,10 @@ class ChatScreenPresenter(private val chatBackendFacade: ChatWampApi, private va
         chatName: String, onSuccess: (Chat) -> Unit,
         onError: (Throwable) -> Unit
     ) {
-        chatBackendFacade.fetchChat(chatName)
+        chatBackendFacade.getChat(chatName)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .let { addDisposable(subscribeObservable(it, { chat -> onSuccess(chat) }, { error -> onError(error) })) }
+            .let { addDisposable(ChatUpdatesSubscriber.subscribe(it, { chat -> onSuccess(chat) }, { error -> onError(error) })) }
     }
 
     private fun uploadMediaMessage(
@@ -1118,7 +1117,7 @@ class ChatScreenPresenter(private val chatBackendFacade: ChatWampApi, private va
             (update.chatList ?: emptyList()).firstOrNull { chat -> chat.name == currentChat.name }!!
 
         currentChat = updated
-        chatScreenUiBinder.updateChat(updated)
+        chatScreenUiBinder.bindChat(updated)
         chatScreenUiBinder.setChatInfo(updated, true)
     }
 

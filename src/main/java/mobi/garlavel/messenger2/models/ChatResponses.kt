@@ -31,7 +31,11 @@ class ChatMessagesResponse(
     val messages: List<ChatMessage> = emptyList(),
     val up: Long? = null,
     val down: Long? = null,
-)
+) {
+    fun hasMoreUp(): Boolean = up != null
+
+    fun hasMoreDown(): Boolean = down != null
+}
 
 /** A chat topic event: 200 a new message, 201/202 a user online/offline, 203-206 changes. */
 class ChatUpdatedEvent(

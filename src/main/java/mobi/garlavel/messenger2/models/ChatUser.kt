@@ -10,7 +10,7 @@ class ChatUser(
     val id: String = "",
     val nick: String? = null,
     @SerializedName("avatar_url") val avatarUrl: String? = null,
-    @SerializedName("last_seen") val lastSeen: Long = 0,
+    @SerializedName("last_seen") var lastSeen: Long = 0,
     val role: Int = 2,
     @SerializedName("is_verified") val isVerified: Boolean = false,
     @SerializedName("is_bot") val isBot: Boolean = false,

@@ -17,7 +17,7 @@ data class ChatMessageEntity(
     val messageId: String?,
     @Embedded val author: ChatUserEntity?,
     val timestamp: Long,
-    val status: Int,
+    var status: Int,
     val text: String?,
     val chatName: String,
     val messageType: Int,
