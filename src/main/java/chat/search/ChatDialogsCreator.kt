@@ -32,6 +32,17 @@ class ChatDialogsCreator(private val context: Context) {
     fun showChangeCoverDialog(): Observable<Boolean> =
         confirm(context.getString(R.string.chat_dialog_cover_title), R.string.chat_dialog_cover_change)
 
+    /** How long to mute a chat for, in milliseconds; a cancel just ends it. */
+    fun showMuteDurations(): Observable<Long> = Observable.create { emitter ->
+        val labels = MUTE_DURATIONS.map { context.getString(it.first) }.toTypedArray()
+        val dialog = AlertDialog.Builder(context)
+            .setTitle(R.string.messenger_mute_menu_item)
+            .setItems(labels) { _, which -> emitter.onNext(MUTE_DURATIONS[which].second); emitter.onComplete() }
+            .setOnCancelListener { emitter.onComplete() }
+            .show()
+        emitter.setCancellable { dialog.dismiss() }
+    }
+
     private fun confirm(title: String, confirmText: Int): Observable<Boolean> = Observable.create { emitter ->
         val dialog = AlertDialog.Builder(context)
             .setTitle(title)
@@ -51,5 +62,15 @@ class ChatDialogsCreator(private val context: Context) {
             .setOnCancelListener { emitter.onComplete() }
             .show()
         emitter.setCancellable { dialog.dismiss() }
+    }
+
+    private companion object {
+        const val HOUR_MS = 60 * 60 * 1000L
+        val MUTE_DURATIONS = listOf(
+            R.string.chat_mute_hour to HOUR_MS,
+            R.string.chat_mute_8_hours to 8 * HOUR_MS,
+            R.string.chat_mute_day to 24 * HOUR_MS,
+            R.string.chat_mute_week to 7 * 24 * HOUR_MS,
+        )
     }
 }

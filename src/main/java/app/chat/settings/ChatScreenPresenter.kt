@@ -39,7 +39,7 @@ import mobi.garlavel.messenger2.models.Chat
 import mobi.garlavel.messenger2.models.ChatsListUpdatesEvent
 import mobi.garlavel.messenger2.notifications.ChatNotificationsHandler
 import mobi.garlavel.messenger2.socket.ChatConnectionException
-import mobi.garlavel.model.UserInfo
+import mobi.garlavel.rest.content.User
 
 internal class ChatScreenPresenter constructor(
     private val chatBackendFacade: ChatWampApi,
@@ -62,19 +62,19 @@ internal class ChatScreenPresenter constructor(
 
     private fun bindChat(chat: Chat) {
         with(viewHolder) {
-            cover =  chat
-            title =  chat.title
-            muted = chat.isMuted
+            bindCover(chat)
+            setTitle(chat.title)
+            setMuted(chat.isMuted)
         }
     }
 
     private fun createChatLinkForCopy(chat: Chat) {
         // The link is rebuilt on each click, so the copied text uses the region current at click
         // time. A null region passes a null region code.
-        viewHolder.chatLink =  ChatTextUtils.buildChatLink(
+        viewHolder.setChatLink(ChatTextUtils.buildChatLink(
             chat.name,
             regionManager.getRegion()?.regionCode
-        )
+        ))
         autoDispose(
             viewHolder.observeChatLinkClicks().subscribe {
                 ClipboardUtils.copyToClipboard(
@@ -100,27 +100,27 @@ internal class ChatScreenPresenter constructor(
         viewHolder.getChatNameView()!!.setTextColor(titleColor)
         autoDispose(viewHolder.observeViewProfileClicks().subscribe {
             chat.user?.let { user ->
-                val userInfo = UserInfo().apply {
-                    setUserId(user.id)
+                val userInfo = User().apply {
+                    id = user.id
                 }
                 rootNavigationController.openProfile(userInfo)
             }
         })
         // Never-seen users show the online status string. Otherwise a null lastSeen is formatted
         // as 0.
-        viewHolder.description = if(chat.user.isNeverSeen()) {
+        viewHolder.setDescription(if(chat.user.isNeverSeen) {
             viewHolder.context2.resources.getString(R.string.messenger_user_online_status)
         } else {
-            DateFormatter.formatLastSeen(currentChat.user?.lastSeen
+            DateFormatter.formatDate(currentChat.user?.lastSeen
                 ?: 0L, viewHolder.context2)
-        }
+        })
         // A direct chat without a user loads the blocked state for an empty id.
         chatSettingsBlockController.loadBlockedState(currentChat.user?.id ?: "")
 
     }
 
     private fun bindFrozenState(chat: Chat) {
-        viewHolder.frozen = chat.isFrozen
+        viewHolder.setFrozen(chat.isFrozen)
         autoDispose(viewHolder.observeFreezeClicks().subscribe {
             chatSettingsFreezeController.toggleFrozen(currentChat)
         })
@@ -183,8 +183,8 @@ internal class ChatScreenPresenter constructor(
                     // Runs only after a successful leave. It tracks the leave, notifies other
                     // listeners, and then navigates away from this screen.
                     chatAnalyticsManager.trackChatLeft(currentChat.name, currentChat.type)
-                    chatUpdatesProvider.notifyChatLeft(currentChat.name)
-                    rootNavigationController.openMainTab(2)
+                    chatUpdatesProvider.emitChatName(currentChat.name)
+                    rootNavigationController.toMenuChat()
             }, {
                 // Any failure in the dialog or leave chain ends up here instead of crashing the
                 // subscription.
@@ -196,10 +196,10 @@ internal class ChatScreenPresenter constructor(
 
     private fun bindMembersCount(chat: Chat) {
         // The format string depends on the configured maxMembers, and totalMembersCount fills it.
-        viewHolder.membersCount = String.format(
-            ChatTextUtils.getMembersCountFormat(appExperimentsHelper.getMessengerConfig().maxMembers),
+        viewHolder.setMembersCount(String.format(
+            ChatTextUtils.getMembersCountFormat(appExperimentsHelper.newChats.maxMembers),
             chat.totalMembersCount
-        )
+        ))
         autoDispose(viewHolder.observeMembersClicks().subscribe {
             rootNavigationController.openChatMembers(currentChat)
         })
@@ -231,7 +231,7 @@ internal class ChatScreenPresenter constructor(
 
     private fun bindOpenChat(chat: Chat) {
         createChatLinkForCopy(chat)
-        viewHolder.description = chat.description ?: ""
+        viewHolder.setDescription(chat.description ?: "")
         when {
             // The joinState check comes first, so 0 or 1 shows the guest layout whatever the role.
             // After that, owner is checked before admin, so an owner who is also admin gets the
@@ -244,10 +244,10 @@ internal class ChatScreenPresenter constructor(
     }
 
     private fun bindOperators() {
-        viewHolder.operatorsCount = currentChat.operatorsCount
+        viewHolder.setOperatorsCount(currentChat.operatorsCount)
         autoDispose(
             viewHolder.observeOperatorsClicks().subscribe {
-                rootNavigationController.openChatOperators(currentChat)
+                rootNavigationController.openChatAddingOperators(true, currentChat, false)
             }
         )
     }
@@ -282,7 +282,7 @@ internal class ChatScreenPresenter constructor(
 
     private fun openChatInfo() {
         currentChat.let {
-            rootNavigationController.openChatCover(it.cover, currentChat.title, currentChat.type)
+            rootNavigationController.openGroupChatCreation(it.cover, currentChat.title.orEmpty(), currentChat.type)
         }
     }
 
@@ -300,7 +300,7 @@ internal class ChatScreenPresenter constructor(
         // menuIcon must exist for this to work; !! throws if the layout lacks it.
         val menu = PopupMenu(viewHolder.context2, viewHolder.getMenuIcon()!!, Gravity.TOP or Gravity.END)
         // This is the only item, with id 0, so any click in this menu means block or unblock.
-        menu.menu.add(Menu.NONE, 0, Menu.NONE, chatSettingsBlockController.blockButtonTextRes)
+        menu.menu.add(Menu.NONE, 0, Menu.NONE, chatSettingsBlockController.getBlockButtonTextRes())
 
         autoDispose(
             subscribeWithErrorHandler(
@@ -316,7 +316,7 @@ internal class ChatScreenPresenter constructor(
                     // unblock succeeds, the user stays here.
                     chatSettingsBlockController.toggleBlock()
                     if (chatSettingsBlockController.isBlocked()) {
-                        rootNavigationController.closeFragments(
+                        rootNavigationController.backToKeysAndPop(
                             "ChatSettingsFragment",
                             "ChatScreenFragment"
                         )
@@ -349,10 +349,9 @@ internal class ChatScreenPresenter constructor(
         // This is the single item, so any click opens the editor with all three flags false.
         menu.menu.add(Menu.NONE, 0, Menu.NONE, R.string.messenger_open_chat_settings_edit)
         autoDispose(
-            subscribeObservable(
-                menu.itemClicks(),
+            menu.itemClicks().subscribeObservable(
                 {
-                    rootNavigationController.openChannelEditor(
+                    rootNavigationController.toCreateGroupChat(
                         false,
                         false,
                         false,
@@ -384,7 +383,7 @@ internal class ChatScreenPresenter constructor(
         chatSettingsBlockController.dispose()
         chatSettingsFreezeController.dispose()
         chatNotificationsHandler.onChatClosed(currentChat.name)
-        connectionStatusPresenter.unbindView()
+        connectionStatusPresenter.unbind()
         viewHolder.unbind()
     }
 
@@ -407,7 +406,7 @@ internal class ChatScreenPresenter constructor(
 
         // Every controller gets the view holder before applyChatType runs, because binding a
         // direct chat already calls loadBlockedState on the block controller.
-        connectionStatusPresenter.bindView(view.findViewById(R.id.viewConnectionStatus))
+        connectionStatusPresenter.bind(view.findViewById(R.id.viewConnectionStatus))
         chatSettingsMuteController.bindViewHolder(viewHolder)
         chatSettingsBlockController.bindViewHolder(viewHolder)
         chatSettingsFreezeController.bindViewHolder(viewHolder)
@@ -430,13 +429,12 @@ internal class ChatScreenPresenter constructor(
         // contain this chat's name.
         if (!currentChat.isDirect) {
             autoDispose(
-                subscribeObservable(
-                    chatListManager.observeChatListUpdates()
+                chatListManager.observeChatUpdates()
                     .filter { event ->
-                        event.isUpdate && event.containsChat(currentChat.name)
+                        event.isUpdate() && event.containsChat(currentChat.name)
                     }
                     .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
-                    .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()),
+                    .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribeObservable(
                     {
                         onChatsListUpdated(it)
                     }
@@ -445,7 +443,7 @@ internal class ChatScreenPresenter constructor(
         }
         autoDispose(viewHolder.observeBackClicks().subscribe {
             // Back closes only the settings screen, while blocking closes the chat screen too.
-            rootNavigationController.closeFragments("ChatSettingsFragment")
+            rootNavigationController.backToKeysAndPop("ChatSettingsFragment")
         })
     }
 }

@@ -4,7 +4,7 @@ import app.chat.backend.ChatUpdatesSubscriber
 import app.chat.backend.ChatWampApi
 import app.chat.blocked.ChatEventBus
 import mobi.garlavel.messenger2.models.Chat
-import reactive.addTo
+import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
 
 class ChatSettingsPresenter(
@@ -20,7 +20,7 @@ class ChatSettingsPresenter(
     }
 
     fun dispose() {
-        disposables.f()
+        disposables.clear()
     }
 
     fun toggleFrozen(chat: Chat) {

@@ -116,7 +116,7 @@ class ChatSettingsViewHolder(view: View) : ViewHolderBase(view) {
         chatLinkItem!!.setBottomText(link)
     }
 
-    fun setTitle(title: String) {
+    fun setTitle(title: String?) {
         chatNameView!!.text = title
     }
 

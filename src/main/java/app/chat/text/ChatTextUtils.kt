@@ -1,11 +1,13 @@
 package app.chat.text
 
+import ads3.InteractorLocator
 import androidx.annotation.DrawableRes
 import app.chat.backend.ChatType
 import app.logging.Logger
 import co.briroto.x.R
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.disposables.Disposable
+import mobi.garlavel.international.domain.RegionCode
 
 /** Names and small helpers that both ends of a chat, and the chat screens, must compute alike. */
 object ChatTextUtils {
@@ -27,6 +29,15 @@ object ChatTextUtils {
         ChatType.GROUP -> R.drawable.group_avatar
         ChatType.OPEN -> R.drawable.ic_channel_avatar
     }
+
+    /** An open chat's shareable link (without scheme): the project's chat permalink for the region, then the chat's name. */
+    @JvmStatic
+    fun buildChatLink(chatName: String, regionCode: RegionCode?): String =
+        InteractorLocator.interactor.chatPermalinkResolver(regionCode ?: RegionCode.UNKNOWN) + chatName
+
+    /** The members line of a chat's settings, "%d/limit": the count of members against the chat's limit. */
+    @JvmStatic
+    fun getMembersCountFormat(maxMembers: Long): String = "%d/$maxMembers"
 
     /** Runs a side job whose failure the user need not see: the error is only logged. */
     fun Completable.subscribeQuietly(): Disposable = subscribe({}, { Logger.e(it.message, it) })
