@@ -3,7 +3,7 @@ package app.chatlink
 import android.os.Bundle
 import android.view.View
 import app.activityresult.subscribeObservable
-import app.chat.backend.BackendFacade
+import app.chat.backend.ChatWampApi
 import app.chat.viewmodel.ChatShareViewModel
 import chat.connection.ConnectionStatusPresenter
 import app.deviceid.KeyboardController
@@ -17,7 +17,7 @@ import mobi.garlavel.view.MultifunctionalEditText
 class ChatLinkPresenter(
 	private val createChatViewModel: ChatShareViewModel,
 	private val chatConnectionManager: ChatConnectionManager,
-	private val chatBackendFacade: BackendFacade,
+	private val chatBackendFacade: ChatWampApi,
 	private val rootNavigationController: AppFlowCoordinator,
 	private val connectionStatusPresenter: ConnectionStatusPresenter,
 	private val chatLinkVerificator: ChatLinkVerificator,
@@ -33,7 +33,7 @@ class ChatLinkPresenter(
 	 * Fills the symbols template with how many more characters the name still needs.
 	 */
 	private fun buildSymbolsHint(neededSymbols: Int): String {
-		val template: String = viewHolder.context.getString(R.string.messenger_new_open_chat_permalink_input_symbols)
+		val template: String = viewHolder.context2.getString(R.string.messenger_new_open_chat_permalink_input_symbols)
 		return String.format(template, neededSymbols)
 
 	}
@@ -63,11 +63,11 @@ class ChatLinkPresenter(
 			}
 			ChatLinkVerificator.Result.INCORRECT_SYMBOLS -> {
 				viewHolder.setState(MultifunctionalEditText.State.ERROR)
-				viewHolder.setMessage(viewHolder.context.getString(R.string.messenger_new_open_chat_permalink_input_link_invalid))
+				viewHolder.setMessage(viewHolder.context2.getString(R.string.messenger_new_open_chat_permalink_input_link_invalid))
 			}
 			ChatLinkVerificator.Result.EMPTY -> {
 				viewHolder.setState(MultifunctionalEditText.State.MESSAGE)
-				viewHolder.setMessage(viewHolder.context.getString(R.string.sign_up_invalid_nickname_error))
+				viewHolder.setMessage(viewHolder.context2.getString(R.string.sign_up_invalid_nickname_error))
 			}
 		}
 	}
@@ -79,7 +79,7 @@ class ChatLinkPresenter(
 		availabilityDisposable = chatBackendFacade.checkChatNameAvailable(link)
 			.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
 			.observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-			.k1(
+			.subscribe(
 				{ available ->
 					if (available) {
 						viewHolder.setActionEnabled(true)
@@ -90,12 +90,12 @@ class ChatLinkPresenter(
 						createChatViewModel.description = link
 					} else {
 						viewHolder.setState(MultifunctionalEditText.State.ERROR)
-						viewHolder.setMessage(viewHolder.context.getString(R.string.messenger_new_open_chat_permalink_input_link_taken))
+						viewHolder.setMessage(viewHolder.context2.getString(R.string.messenger_new_open_chat_permalink_input_link_taken))
 					}
 				},
 				{
 					viewHolder.animateState(MultifunctionalEditText.State.ERROR)
-					viewHolder.setMessage(viewHolder.context.getString(R.string.error_cache_network))
+					viewHolder.setMessage(viewHolder.context2.getString(R.string.error_cache_network))
 				})
 	}
 
@@ -123,7 +123,7 @@ class ChatLinkPresenter(
 		}
 		// The prefix is set silently, so it does not start a check on its own.
 		viewHolder.setTextAndMoveCursor(chatLinkVerificator.prefix())
-		viewHolder.textChanges().subscribeObservable {
+		viewHolder.textChanges().subscribe {
 			viewHolder.resetPadding()
 			// The link prefix cannot be removed by the user
 			if (!it.toString().startsWith(chatLinkVerificator.prefix())) {
@@ -132,9 +132,9 @@ class ChatLinkPresenter(
 				checkLink(it.toString())
 			}
 		}
-		autoDispose(viewHolder.actionButtonClicks.j1{
+		autoDispose(viewHolder.actionButtonClicks.subscribe {
 			keyboardController.hideKeyboard(viewHolder.chatLinkEditText)
-			rootNavigationController.openChatCreation(isOpenChat, null,false)
+			rootNavigationController.openChatAddingOperators(isOpenChat, null, false)
 		})
 	}
 

@@ -4,8 +4,11 @@ import android.text.Editable
 import android.view.View
 import android.widget.TextView
 import app.ui.text.UrlUtils
-import app.ui.textwatcher.SimpleTextWatcher
+import textwatcher.SimpleTextWatcher
 import co.briroto.x.R
+import com.jakewharton.rxbinding4.view.clicks
+import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.subjects.PublishSubject as c_2
 import mobi.garlavel.view.MultifunctionalEditText
 import mobi.garlavel.view.MultifunctionalEditText.State
 import ui.view.base.ViewHolderBase
@@ -18,10 +21,10 @@ class ChatLinkViewHolder(view: View)  : ViewHolderBase(view) {
 		private set
 	private var actionButton: TextView? = view.findViewById(R.id.toolbarActionButton)
 	private var isSuppressingChanges = false
-	private val textChangeSubject: s50.c_2<Editable> = s50.c_2.T1()
+	private val textChangeSubject: c_2<Editable> = c_2.create()
 	private val textWatcher: SimpleTextWatcher
-	val actionButtonClicks: p40.n_2<Unit>
-		get() = ay.a_2.a(this.actionButton!!)
+	val actionButtonClicks: n_2<Unit>
+		get() = this.actionButton!!.clicks()
 
 	/**
 	 * After this, every method that touches the views throws on its non-null assertion.
@@ -37,13 +40,13 @@ class ChatLinkViewHolder(view: View)  : ViewHolderBase(view) {
 	}
 
 	/**
-	 * Each call registers the watcher again. The lambda passed to V removes it.
+	 * Each call registers the watcher again. The lambda passed to doOnDispose removes it.
 	 */
-	fun textChanges(): p40.n_2<Editable> {
+	fun textChanges(): n_2<Editable> {
 		chatLinkEditText!!.addTextWatcher(textWatcher)
 		return textChangeSubject
-			.i0 { !isSuppressingChanges }
-			.V { chatLinkEditText!!.removeTextWatcher(textWatcher) }
+			.filter { !isSuppressingChanges }
+			.doOnDispose { chatLinkEditText!!.removeTextWatcher(textWatcher) }
 	}
 
 	fun setActionEnabled(available: Boolean) {
@@ -88,7 +91,7 @@ class ChatLinkViewHolder(view: View)  : ViewHolderBase(view) {
 			override fun afterTextChanged(s: Editable) {
 				// Every edit is forwarded here. textChanges drops the ones made during
 				// setTextSilently.
-				textChangeSubject.a(s)
+				textChangeSubject.onNext(s)
 			}
 		}
 	}

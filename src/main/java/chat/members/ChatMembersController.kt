@@ -7,7 +7,7 @@ import app.androidutil.AndroidVersion
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.backend.ChatType
 import app.chat.backend.ChatWampApi
-import backend.subscribeSafely
+import app.chat.backend.subscribeSafely
 import app.chat.blocked.ChatListRepository
 import co.briroto.x.R
 import chat.connection.ConnectionStatusPresenter
@@ -19,13 +19,13 @@ import mobi.garlavel.messenger2.models.ChatMembersResponse
 import mobi.garlavel.messenger2.models.ChatUser
 import mobi.garlavel.messenger2.models.ChatsListUpdatesEvent
 import mobi.garlavel.messenger2.socket.ChatConnectionException
-import mobi.garlavel.model.UserInfo
+import mobi.garlavel.rest.content.User
 import app.navigation4.ChatNavigator
 import app.navigation4.ProfileNavigator
 import io.reactivex.rxjava3.core.Observable as n_2
 import chat.extensions.isOwner
 import app.presenter.BasePresenter
-import rx.subscribeObservable
+import app.activityresult.subscribeObservable
 import app.messenger.socket.ChatConnectionManager
 import app.errorreport.ErrorTracker
 import ui.view.base.ViewHolderBase
@@ -58,7 +58,7 @@ class ChatMembersController(
         chatConnectionManager.addConsumer()
         // The typed getParcelable overload exists only from API 33; older versions need the
         // deprecated untyped call.
-        val chat = if (AndroidVersion.isTiramisuOrHigher()) {
+        val chat = if (AndroidVersion.isAndroid13OrHigher()) {
             args.getParcelable("PARAM_CHAT", Chat::class.java)
         } else {
             @Suppress("DEPRECATION")
@@ -77,14 +77,14 @@ class ChatMembersController(
         viewHolder = holder
 
         adapter.userClicks().subscribe {
-            val userInfo = UserInfo()
-            userInfo.setUserId(it.id)
+            val userInfo = User()
+            userInfo.id = it.id
             profileCoordinator.openProfile(userInfo)
-        }.disposeBy()
+        }.autoDispose()
 
         adapter.inviteClicks().subscribe {
-            chatCoordinator.openInviteMembers(ChatType.fromValue(currentChat.type) == ChatType.OPEN, currentChat, false)
-        }.disposeBy()
+            chatCoordinator.openChatAddingOperators(ChatType.fromValue(currentChat.type) == ChatType.OPEN, currentChat, false)
+        }.autoDispose()
 
         // Removal is wired only if the chat was owned at attach time; later ownership changes from
         // chat updates do not add or drop this handler.
@@ -96,20 +96,20 @@ class ChatMembersController(
                 .subscribeObservable(
                     onNext = { chatUser -> onRemoveMemberRequested(chatUser) }
                 )
-                .disposeBy()
+                .autoDispose()
         }
 
         // Keeps currentChat fresh so invite and remove calls use the latest chat state; only
         // update events that name this chat pass.
         chatListManager
-            .observeChatsUpdates()
+            .observeChatUpdates()
             .filter { chatListManager -> isCurrentChatUpdated(chatListManager) }
             .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
             .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .subscribeObservable(
                 onNext = { chatsListUpdatesEvent -> onChatsUpdated(chatsListUpdatesEvent) }
             )
-            .disposeBy()
+            .autoDispose()
 
         // Must come before loadNextPage: the pagination reads its chat name from here and would
         // fail on an unset lateinit otherwise.
@@ -118,7 +118,7 @@ class ChatMembersController(
             .getMembersResponses()
             .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe { chatMembersResponse -> onMembersLoaded(chatMembersResponse) }
-            .disposeBy()
+            .autoDispose()
 
         paginationController.loadNextPage()
         connectionStatusPresenter.bind(view.findViewById<View>(R.id.viewConnectionStatus))
@@ -143,11 +143,11 @@ class ChatMembersController(
             R.string.error_webapps_general
         }
         ErrorTracker
-            .getInstance()
+            .getRestLogger()
             .show(
                 viewHolder
-                .getView(),
-                viewHolder.getView().resources.getString(errorMsg),
+                .view,
+                viewHolder.view.resources.getString(errorMsg),
                 0)
     }
 
@@ -168,7 +168,7 @@ class ChatMembersController(
     private fun removeMember(userId: String) {
         // userId is passed on from here because the success handler gets only a RequestMessage,
         // which is not read for the user.
-        chatBackendFacade.removeChatMember(currentChat.name, userId)
+        chatBackendFacade.kickMember(currentChat.name, userId)
             .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
             .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .subscribeSafely(
@@ -186,7 +186,7 @@ class ChatMembersController(
     }
 
     private fun onMemberRemoved(userId: String, result: RequestMessage) {
-        chatAnalyticsManager.trackMemberRemoved(currentChat.name, userId, currentChat.type)
+        chatAnalyticsManager.trackChatUserOpened(currentChat.name, userId, currentChat.type)
         adapter.removeMember(userId)
     }
 

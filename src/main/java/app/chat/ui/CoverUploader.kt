@@ -3,10 +3,10 @@ package app.chat.ui
 import android.content.Context
 import android.net.Uri
 import app.utils.FileSizeUnit
-import http.MediaType.Companion.toMediaTypeOrNull
-import http.MultipartBody
-import http.RequestBody
-import http.RequestBody.Companion.asRequestBody
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.asRequestBody
 import app.profile.avatar.AvatarValidator
 import app.files.DocumentFileResolver
 import app.files.MediaSize
@@ -30,14 +30,14 @@ class CoverUploader(private val context: Context) {
      * upload fails. Errors from every step become an empty-url response before the url is read.
      */
     fun uploadCover(uri: Uri?): Observable<String> {
-        return AvatarValidator.instance
+        return AvatarValidator
             .validateImage(
                 context = context,
                 uri = uri,
-                maxBytes = maxCoverBytes,
-                minImageSize = MediaSize(0, 0),
-                maxImageSize = MediaSize(0, 0),
-                considerMinimumSide = false
+                maxFileSize = maxCoverBytes,
+                minSize = MediaSize(0, 0),
+                maxSize = MediaSize(0, 0),
+                checkImageSize = false
             )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
