@@ -185,7 +185,7 @@ class ChatListPresenter(
         subscriptions.clear()
         // Pairs with addConsumer in attach.
         chatConnectionManager.removeConsumer()
-        viewHolder.clearViews()
+        viewHolder.unbind()
     }
 
     override fun attach(view: View, arguments: Bundle) {
@@ -207,13 +207,13 @@ class ChatListPresenter(
         val connectionStatusView = view.findViewById<View>(R.id.viewConnectionStatus)
         connectionStatusPresenter.bind(connectionStatusView)
 
-        viewHolder.setPrivacyAllowed(cylaDorSettingCriterion.isEnabled)
+        viewHolder.setSettingsButtonVisible(cylaDorSettingCriterion.isEnabled)
 
-        autoDispose(viewHolder.getCreateChatClicks().subscribe { refreshChats() })
-        autoDispose(viewHolder.getSettingsClicks().subscribe { openChatCreation() })
-        autoDispose(viewHolder.getEmptyListButtonClicks().subscribe { refreshChats() })
+        autoDispose(viewHolder.getCreateChatClicks()!!.subscribe { refreshChats() })
+        autoDispose(viewHolder.getSettingsClicks()!!.subscribe { openChatCreation() })
+        autoDispose(viewHolder.getEmptyListButtonClicks()!!.subscribe { refreshChats() })
         if (openChatAnnouncementCriterion.isEnabled) {
-            autoDispose(viewHolder.getFindChatsClicks().subscribe { openContacts() })
+            autoDispose(viewHolder.getFindChatsClicks()!!.subscribe { openContacts() })
         }
 
         autoDispose(chatsAdapter.getChatClicks().subscribe { chat -> openChat(chat) })
@@ -232,7 +232,7 @@ class ChatListPresenter(
                 }
         )
 
-        autoDispose(viewHolder.getInvitesCountClicks().subscribe { chatCoordinator.openChatSearch() })
+        autoDispose(viewHolder.getInvitesCountClicks()!!.subscribe { chatCoordinator.openChatSearch() })
         autoDispose(chatsAdapter.getCreateGroupClicks().subscribe { chatCoordinator.openChatSearch() })
 
         autoDispose(chatUpdatesProvider.chatTitles.subscribe { loadInvites() })
@@ -349,7 +349,7 @@ class ChatListPresenter(
         } else {
             R.string.error_webapps_general
         }
-        snackHelper.showResource(viewHolder.getView(), messageRes)
+        snackHelper.showResourceInContainer(viewHolder.view, messageRes)
     }
 
     private fun subscribeToChatUpdates() {

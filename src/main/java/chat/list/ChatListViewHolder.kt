@@ -17,7 +17,7 @@ import ui.view.base.ViewHolderBase
 import views.ViewUtils
 
 /**
- * Every view field stays null until showEmptyView runs and again after clearViews, so the !! calls
+ * Every view field stays null until showEmptyView runs and again after unbind, so the !! calls
  * throw outside that window.
  */
 class ChatListViewHolder(view: View): ViewHolderBase(view) {
@@ -103,7 +103,7 @@ class ChatListViewHolder(view: View): ViewHolderBase(view) {
     /**
      * Dropping the references keeps the holder from holding on to the view tree.
      */
-    override fun clearViews() {
+    override fun unbind() {
         recyclerView = null
         emptyStub = null
         invitesCountView = null
@@ -125,7 +125,7 @@ class ChatListViewHolder(view: View): ViewHolderBase(view) {
         } else {
             R.layout.empty_chatlist_view
         }
-        with(itemView) {
+        with(view) {
             emptyStub = findViewById(R.id.stubEmptyChats)
             // The layout resource must be set before inflate for the chosen variant to be used.
             emptyStub!!.layoutResource = layout

@@ -20,14 +20,14 @@ import chat.search.ChatDialogsCreator
 import co.briroto.x.R
 import chat.connection.ConnectionStatusPresenter
 import logging.ErrorLogger
-import io.reactivex.Observable
+import io.reactivex.rxjava3.core.Observable
 import mobi.garlavel.messenger2.models.Chat
 import mobi.garlavel.messenger2.models.ChatOperatorsResponse
 import mobi.garlavel.messenger2.models.ChatUser
 import mobi.garlavel.messenger2.models.ChatsListUpdatesEvent
 import mobi.garlavel.messenger2.socket.ChatConnectionException
-import mobi.garlavel.model.UserInfo
-import rxutil.subscribeSafe
+import mobi.garlavel.rest.content.User
+import rxextensions.subscribeSafely as subscribeSafe
 import ui.view.base.ViewHolderBase
 
 class ChatOperatorsPresenter(
@@ -69,7 +69,7 @@ class ChatOperatorsPresenter(
     private fun addOperator(uid: String) {
         // On success only the adapter is told about the new operator, and the list is not
         // reloaded. Any failure ends in an error toast.
-        chatBackendFacade.addChatOperators(currentChat.name, listOf(uid))
+        chatBackendFacade.registerOperators(currentChat.name, listOf(uid))
             .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
             .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .subscribeSafely(
@@ -97,13 +97,13 @@ class ChatOperatorsPresenter(
     }
 
     private fun openUserInfo(user: ChatUser) {
-        val userToOpen = UserInfo()
-        userToOpen.setUserId(user.id)
+        val userToOpen = User()
+        userToOpen.id = user.id
         rootNavigationController.openUserProfile(userToOpen)
     }
 
     private fun openChatOperatorsScreen() {
-        val isOpen = ChatType.from(currentChat.type) === ChatType.OPEN
+        val isOpen = ChatType.fromValue(currentChat.type) === ChatType.OPEN
         rootNavigationController.openChatAddingOperators(isOpen, currentChat, true)
     }
 
@@ -125,7 +125,7 @@ class ChatOperatorsPresenter(
     }
 
     private fun isOperatorUpdateForCurrentChat(event: ChatsListUpdatesEvent): Boolean {
-        return event.isOperatorUpdateEvent() && event.containsChat(currentChat.name)
+        return event.isUpdate() && event.containsChat(currentChat.name)
     }
 
     /**
@@ -205,7 +205,7 @@ class ChatOperatorsPresenter(
 
         connectionStatusPresenter.bind(connectionStatusView!!)
         autoDispose(
-            chatListManager.observeChatsUpdates()
+            chatListManager.observeChatUpdates()
                 .filter { isOperatorUpdateForCurrentChat(it) }
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())

@@ -8,10 +8,9 @@ import co.briroto.x.R
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
 import mobi.garlavel.rest.retrofit.RestResponse
 import io.reactivex.rxjava3.core.Observable as n_2
-import reactive.addTo
+import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
-import widgets.setViewsVisible
-import views.setVisible
+import views.ViewUtils
 
 /**
  * Tracks whether one user is blocked and reflects it on the bound ChatSettingsViewHolder.
@@ -33,13 +32,13 @@ class BlockUserPresenter(private val blockedUsersProvider: BlockedUsersPresenter
         // Loading emissions are skipped and a null list counts as not blocked. The menu icon is
         // revealed only once a settled state has arrived.
         blockedUsersProvider.observable
-            .i0(
+            .filter(
                 { !Resource.isLoading(it) }
             )
             .observeOn(
                 io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()
             )
-            .j1(
+            .subscribe(
                 { listResource ->
                     blocked =
                             (listResource.data
@@ -77,12 +76,12 @@ class BlockUserPresenter(private val blockedUsersProvider: BlockedUsersPresenter
     }
 
     fun dispose() {
-        disposables.f()
+        disposables.clear()
     }
 
     private fun applyBlockedState(blocked: Boolean) {
-        viewHolder.getBlockIndicator().setVisible(blocked)
-        setViewsVisible(!blocked, viewHolder.getSettingsContainer())
+        ViewUtils.setVisible(blocked, viewHolder.getBlockIndicator())
+        ViewUtils.setVisible(!blocked, viewHolder.getSettingsContainer())
     }
 
     fun blockOrUnblockProfile(userId: String): n_2<ChatCreationResult<RestResponse<Void>>> {
@@ -98,7 +97,7 @@ class BlockUserPresenter(private val blockedUsersProvider: BlockedUsersPresenter
         // the stream.
         return oRequest
             .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
-            .C0(::ChatCreationResult)
-            .N0 { return@N0 n_2.just(ChatCreationResult(it)) }
+            .map { ChatCreationResult(it) }
+            .onErrorResumeNext { n_2.just(ChatCreationResult(it)) }
     }
 }
