@@ -26,6 +26,7 @@ import mobi.garlavel.messenger2.models.Chat
 import mobi.garlavel.messenger2.socket.ChatConnectionException
 import app.navigation3.AppFlowCoordinator
 import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.internal.functions.Functions
 import app.presenter.BasePresenter
 import app.presenter.ProgressDialogController
 import chat.list.ChatRepository
@@ -124,7 +125,7 @@ class GroupChatEditFragment(
             // The dialog is hidden on both the success path and the error path.
             progressDialogController.show()
             val uploader: n_2<String> = if (createChatViewModel.hasImageUri()) {
-                chatAvatarUploader.upload(createChatViewModel.imageUri!!)
+                chatAvatarUploader.uploadCover(createChatViewModel.imageUri!!)
             } else {
                 // This emits the existing cover, or "" when there is none, so the edit request
                 // still runs when only text changed.
@@ -201,9 +202,9 @@ class GroupChatEditFragment(
         autoDispose(viewHolderOrThrow.doneClicks().subscribe { obj ->
             keyboardController.hideKeyboard(viewHolderOrThrow.getTitleInput())
             if (isOpenChat)
-                rootNavigationController.openOpenChatCreation(true)
+                rootNavigationController.openChatsTab(true)
             else
-                rootNavigationController.openGroupChatCreation(
+                rootNavigationController.openChatAddingOperators(
                     false,
                     null,
                     false
@@ -223,13 +224,12 @@ class GroupChatEditFragment(
         // The message of an IllegalArgumentException is shown as is, and other errors map to a
         // network message or a general message.
         if (exception is IllegalArgumentException) {
-            ErrorTracker.restLogger.showMessage(
+            ErrorTracker.getDataLogger().showMessage(
                 viewHolderOrThrow.getContext(),
-                exception.message,
-                0
+                exception.message
             )
         } else {
-            ErrorTracker.restLogger.showMessage(
+            ErrorTracker.getDataLogger().showMessage(
                 viewHolderOrThrow.getContext(),
                 viewHolderOrThrow.getContext().resources.getString(
                     if (exception is ChatConnectionException) {
@@ -237,8 +237,7 @@ class GroupChatEditFragment(
                     } else {
                         R.string.error_webapps_general
                     }
-                ),
-                0
+                )
             )
         }
     }
@@ -259,8 +258,8 @@ class GroupChatEditFragment(
         super.attach(view, arguments)
         chatConnectionManager.addConsumer()
         autoDispose(
-            chatConnectionManager.connect().subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
-                .subscribeObservable(onError = x40.a_2.e())
+            chatConnectionManager.connect(false).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .subscribeObservable(onError = Functions.emptyConsumer())
         )
 
         // The typed getParcelable overload exists only from Android 13, so older versions use the
@@ -279,7 +278,7 @@ class GroupChatEditFragment(
             subscribeCreateFlow()
         } else {
             subscribeEditFlow()
-            createChatViewModel.text = chat!!.title
+            createChatViewModel.text = chat!!.title ?: ""
             createChatViewModel.title = chat!!.description ?: ""
             val coverUriString = chat!!.cover
             if (!coverUriString.isNullOrEmpty()) {
@@ -291,12 +290,12 @@ class GroupChatEditFragment(
         viewHolderOrThrow.setDescription(createChatViewModel.title)
         viewHolderOrThrow.setEditMode(chat != null)
 
-        val isOwner = chat?.let { isChatOwner(it) } ?: false
+        val isOwner = chat?.isChatOwner ?: false
         viewHolderOrThrow.setIsOwner(isOwner)
 
         // This local shadows the field, and it is true if the chat is open or the argument asked
         // for an open chat.
-        val isOpenChat = (chat?.let { isOpen(it) } ?: false) || this.isOpenChat
+        val isOpenChat = (chat?.isOpen ?: false) || this.isOpenChat
         viewHolderOrThrow.setIsOpenChat(isOpenChat)
 
         keyboardController.showKeyboard(viewHolderOrThrow.getTitleInput())

@@ -20,7 +20,7 @@ import chat.members.ChatMembersAdapter
 import chat.members.MembersPagination
 import chat.search.ChatDialogsCreator
 import app.chat.text.ChatTextUtils
-import common.logError
+import logging.ErrorLogger
 import mobi.garlavel.messenger2.models.Chat
 import mobi.garlavel.messenger2.models.ChatMembersResponse
 import mobi.garlavel.messenger2.models.ChatUser
@@ -88,7 +88,7 @@ class ChatMembersPresenter(
      * The picked user id is sent with the chat name; each result deletes the chat locally, on the
      * io scheduler.
      */
-    private fun searchMembers(query: String): Observable<ChatCreationResult> {
+    private fun searchMembers(query: String): Observable<ChatCreationResult<WampMessage.RequestMessage>> {
         return chatBackendFacade
             .leaveChat(
                 currentChat.name,
@@ -103,7 +103,7 @@ class ChatMembersPresenter(
     /**
      * The session user id is read on every call.
      */
-    private fun isNotSelf(user: ChatUser) = user.id != AuthSessionManager.currentSession().userId()
+    private fun isNotSelf(user: ChatUser) = user.id != AuthSessionManager.getSessionHolder().uid
 
     /**
      * Keeps the user id next to the dialog answer so only confirmed picks go on.
@@ -167,18 +167,18 @@ class ChatMembersPresenter(
 
         membersAdapter.clear()
 
-        connectionStatusPresenter.release()
+        connectionStatusPresenter.unbind()
         // Balances addConsumer from attach.
         chatConnectionManager.removeConsumer()
     }
 
     private fun showError(exception: Throwable) {
-        exception.logError()
+        ErrorLogger.log(exception)
         // Connection failures get a network message, everything else a general one.
         val errorMessageRes =
             if (exception is ChatConnectionException) R.string.messenger_error_network_is_not_active else R.string.error_webapps_general
         ErrorTracker
             .getRestLogger()
-            .show(viewHolder.containerView, viewHolder.containerView.resources.getString(errorMessageRes), 0)
+            .show(viewHolder.view, viewHolder.view.resources.getString(errorMessageRes), 0)
     }
 }

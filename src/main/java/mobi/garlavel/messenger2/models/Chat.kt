@@ -12,7 +12,7 @@ import kotlinx.parcelize.Parcelize
 class Chat(
     val id: String? = null,
     val name: String = id ?: "",
-    val title: String? = null,
+    var title: String? = null,
     val description: String? = null,
     val type: Int = 0,
     val cover: String? = null,
