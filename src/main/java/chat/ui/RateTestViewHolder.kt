@@ -5,7 +5,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.SeekBar
 import android.widget.TextView
-import be.addTo
+import io.reactivex.rxjava3.kotlin.addTo
 import co.briroto.x.R
 import logging.ErrorLogger
 import java.util.concurrent.TimeUnit
@@ -93,7 +93,7 @@ class RateTestViewHolder(view: View) : ViewHolderBase(view) {
     fun startTicking() {
         rateRunning = true
         // tickIntervalMs is evaluated once here, using the rate at call time.
-        Observable.A0(tickIntervalMs, TimeUnit.MILLISECONDS)
+        Observable.interval(tickIntervalMs, TimeUnit.MILLISECONDS)
             .map { Any() }
             .subscribe {
                 // Emits the running count as text: "1", "2", and so on.
@@ -105,12 +105,12 @@ class RateTestViewHolder(view: View) : ViewHolderBase(view) {
 
     fun stopTicking() {
         rateRunning = false
-        subscriptions.f()
+        subscriptions.clear()
         // Resets the count so the next start numbers from 1 again.
         tickCount = 0
     }
 
-    override fun clearViews() {
+    override fun unbind() {
         rateText = null
         rateSeekBar = null
         startButton = null

@@ -12,15 +12,15 @@ object ChatMessageFactory {
         text: String?,
         messageType: Int,
         localFileUri: String?,
-        localHeight: Int?,
-        localWidth: Int?
+        localWidth: Int?,
+        localHeight: Int?
     ): ChatMessageEntity {
         // Builds a message for the current session user with a freshly generated id and the device
         // clock time. The author entry carries only the uid.
         return ChatMessageEntity(
             IdGenerator.generate(),
             null,
-            ChatUserEntity(AuthSessionManager.getInstance().uid, "", null, null, 0L, -1, false),
+            ChatUserEntity(AuthSessionManager.getSessionHolder().uid, "", null, null, 0L, -1, false),
             System.currentTimeMillis(),
             3,
             text,

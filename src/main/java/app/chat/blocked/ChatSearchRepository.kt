@@ -19,7 +19,7 @@ class ChatSearchRepository {
     }
 
     private fun extractTrendingChats(response: RestResponse<*>): PagingList<Chat> {
-        return PagingList((response.data as TrendingChatsResponse).chats, null)
+        return PagingList<Chat>().apply { items = (response.data as TrendingChatsResponse).chats; paging = null }
     }
 
     private fun searchOpenChats(query: String, next: String?): Observable<PagingList<Chat>> {

@@ -1,4 +1,11 @@
 package mobi.garlavel.messenger2.search
 
-/** One page of open chats found by a search. */
-class OpenChatsFeed(val chats: List<mobi.garlavel.messenger2.models.Chat>? = null)
+import mobi.garlavel.messenger2.models.Chat
+import mobi.garlavel.rest.content.Feed
+import mobi.garlavel.rest.content.Paging
+import mobi.garlavel.rest.content.PagingList
+
+/** One page of open chats, found by a search or kept in the cache: the chats and where the next page starts. */
+class OpenChatsFeed(val channels: PagingList<Chat> = PagingList()) : Feed<Chat> by channels {
+    val paging: Paging? get() = channels.paging
+}
