@@ -11,7 +11,7 @@ import co.briroto.x.R
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import com.bumptech.glide.request.target.Target
-import imageoptions.RequestOptions
+import com.bumptech.glide.request.RequestOptions
 import mobi.garlavel.messenger2.models.Chat
 
 class ChatItemViewHolder(
