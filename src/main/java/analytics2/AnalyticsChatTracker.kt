@@ -97,6 +97,23 @@ class AnalyticsChatTracker(
         innerEventsTracker.trackChatUserOpened(chatName, userId, chatTypeName(chatType))
     }
 
+    /**
+     * A text the server refused or never answered; its row turns to the failed state.
+     */
+    fun trackMessageSendFailed() {
+        innerEventsTracker.logEvent<Any>("Chat Message Send Failed", null)
+    }
+
+    /**
+     * A member an operator removed from the chat, with the chat and the removed user.
+     */
+    fun trackMemberRemoved(chatName: String, userId: String, chatType: Int) {
+        innerEventsTracker.logEvent(
+            "Chat Member Removed",
+            mapOf("chat_name" to chatName, "chat_type" to chatTypeName(chatType), "user_id" to userId)
+        )
+    }
+
     fun trackChatLeft(chatName: String, chatType: Int) {
         innerEventsTracker.trackPairEvent(chatName, chatTypeName(chatType))
     }

@@ -86,6 +86,14 @@ class ChatMessagesAdapter(
         return messages.isEmpty()
     }
 
+    /**
+     * True when the list has rows and none of them is still in progress (status 3), so a
+     * reconnect has nothing half-sent to refresh around the reading position.
+     */
+    fun isFullyLoaded(): Boolean {
+        return messages.isNotEmpty() && messages.none { it.status == 3 }
+    }
+
     fun setLastPendingStatus() {
         // Only the first own message with status 0, searching from index 0, moves to status 1 on
         // each call.

@@ -186,7 +186,7 @@ class ChatMembersController(
     }
 
     private fun onMemberRemoved(userId: String, result: RequestMessage) {
-        chatAnalyticsManager.trackChatUserOpened(currentChat.name, userId, currentChat.type)
+        chatAnalyticsManager.trackMemberRemoved(currentChat.name, userId, currentChat.type)
         adapter.removeMember(userId)
     }
 

@@ -136,7 +136,7 @@ class ChatScreenPresenter(private val chatBackendFacade: ChatWampApi, private va
     private fun saveCurrentDraft(){
         val lastVisible = chatAdapter.getMessageAt(viewHolder.lastCompletelyVisiblePosition)
         // A null here clears the saved position, so the next load scrolls to the start.
-        chatScreenViewModel.query = lastVisible?.id
+        chatScreenViewModel.lastVisibleMessageId = lastVisible?.id
     }
 
     private fun setPendingResume(pendingResume: Boolean) {
@@ -326,7 +326,7 @@ class ChatScreenPresenter(private val chatBackendFacade: ChatWampApi, private va
                 with(RxErrorLogger) {
                     chatMessagesRepository.saveEntity(entity).subscribeOn(Schedulers.io()).subscribeLogged()
                 }
-                chatAnalyticsManager.trackScreenShown()
+                chatAnalyticsManager.trackMessageSendFailed()
                 chatAdapter.setLocalMessageFailed(entity.localMessageId)
             }
         )
@@ -462,15 +462,15 @@ class ChatScreenPresenter(private val chatBackendFacade: ChatWampApi, private va
     // Returns 0 when no id is saved or the saved message is not in the adapter, which NO_POSITION
     // (-1) signals.
     private fun getLastReadPosition(): Int {
-        var position = if (chatScreenViewModel.query != null) {
-            chatAdapter.indexOfMessage(chatScreenViewModel.query!!)
+        var position = if (chatScreenViewModel.lastVisibleMessageId != null) {
+            chatAdapter.indexOfMessage(chatScreenViewModel.lastVisibleMessageId!!)
         } else 0
         if (position == RecyclerView.NO_POSITION) position = 0
         return position
     }
 
     // True whenever detach saved a last-visible message id. It does not depend on unreadsCount.
-    private fun hasUnreadMessages() = chatScreenViewModel.query != null
+    private fun hasUnreadMessages() = chatScreenViewModel.lastVisibleMessageId != null
 
     private fun subscribeToUpdates() {
         // Clearing first keeps a single chat-update subscription when this runs again on resume or
@@ -548,8 +548,8 @@ class ChatScreenPresenter(private val chatBackendFacade: ChatWampApi, private va
     }
 
     private fun loadMessagesNearBottom() {
-        // An empty adapter only needs the newest page loaded.
-        if (chatAdapter.isEmpty()) {
+        // A fully loaded adapter only needs the newest page refreshed.
+        if (chatAdapter.isFullyLoaded()) {
             addDisposable(loadLatestMessages().subscribe({ }, { }))
             return
         }
@@ -872,7 +872,7 @@ class ChatScreenPresenter(private val chatBackendFacade: ChatWampApi, private va
         bindMessageStreams()
         addDisposable(chatToolbarPresenter.getNavigationEvents().subscribe { setAdapterLoading(false) })
         addDisposable(chatScreenUiBinder.textChanges.subscribe {
-            sendTextMessage(viewHolder.messageText.trim(), currentChat.name, currentChat.type)
+            sendTextMessage(it, currentChat.name, currentChat.type)
         })
         addDisposable(chatScreenUiBinder.sendClicks.subscribe { chatMediaController.openMediaPicker() })
         addDisposable(chatMediaController.mediaSelections.subscribe { localMediaData ->

@@ -9,6 +9,12 @@ class ChatQueryViewModel : ViewModel() {
      */
     var query: String? = null
 
+    /**
+     * The chat screen's last visible message, kept across view rebuilds so the list reopens there;
+     * null scrolls to the newest.
+     */
+    var lastVisibleMessageId: String? = null
+
     fun clearQuery() {
         query = null
     }
