@@ -19,7 +19,7 @@ import paging.PagingController
 import app.presenter.BasePresenter
 import app.rxutils.LoadResult
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import app.search.SearchViewController
+import searchview.SearchViewController
 import auth.AuthSessionManager
 import co.briroto.x.R
 import io.reactivex.rxjava3.core.Observable
@@ -78,7 +78,7 @@ class OpenChatsSearchPresenter(
             false
         )
         viewState = SearchViewState(view)
-        searchViewController.setupViews(
+        searchViewController.bind(
             view,
             requireViewState.searchContainer,
             requireViewState.listContainer,
@@ -102,7 +102,7 @@ class OpenChatsSearchPresenter(
         // This runs before viewState is cleared, so detach without a prior attach throws.
         keyboardController.hide(requireViewState.searchInput)
         connectionStatusPresenter.unbind()
-        searchViewController.destroy()
+        searchViewController.onDetach()
         pagingController.detach()
         viewState?.release()
         viewState = null

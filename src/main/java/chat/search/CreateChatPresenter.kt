@@ -65,7 +65,7 @@ class CreateChatPresenter(private val searchViewController: SearchViewController
                 viewHolder.getListContainer()!!,
                 viewHolder.getToolbar()!!)
         searchViewController.setPlaceholder(R.string.search_users_placeholder)
-        autoDispose(searchViewController.getSearchView().textChanges()
+        autoDispose(searchViewController.observeQueries()
                 .subscribe { textChangingEvent ->
                     val queryLength = textChangingEvent.text?.length ?: 0
                     // A single character falls back to the null query, the same as empty text; for
