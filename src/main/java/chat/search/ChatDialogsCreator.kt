@@ -32,6 +32,12 @@ class ChatDialogsCreator(private val context: Context) {
     fun showChangeCoverDialog(): Observable<Boolean> =
         confirm(context.getString(R.string.chat_dialog_cover_title), R.string.chat_dialog_cover_change)
 
+    /** Which chat the create-chat screen makes: true a group chat, false an open chat. */
+    fun showDialog(): Observable<Boolean> = choose(
+        context.getString(R.string.messenger_title_new_chat), null,
+        R.string.messenger_chat_sharing_popup_group_chats, R.string.messenger_chat_sharing_popup_open_chats,
+    )
+
     /** How long to mute a chat for, in milliseconds; a cancel just ends it. */
     fun showMuteDurations(): Observable<Long> = Observable.create { emitter ->
         val labels = MUTE_DURATIONS.map { context.getString(it.first) }.toTypedArray()

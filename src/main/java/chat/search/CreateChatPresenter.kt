@@ -19,7 +19,6 @@ import app.navigation3.AppFlowCoordinator
 import app.presenter.BasePresenter
 import auth.AuthSessionManager
 import analytics2.AnalyticsChatTracker
-import chatnavigation.openCreateChatScreen
 import co.briroto.x.R
 import chat.connection.ConnectionStatusPresenter
 import disposables.DisposableUtil
@@ -94,7 +93,7 @@ class CreateChatPresenter(private val searchViewController: SearchViewController
                     // opened; keep this order.
                     keyboardController.hideKeyboard(viewHolder.getSearchEditText())
                     rootNavigationController.backToKeysAndPop("CreateChatFragment")
-                    chatScreenNavigator.openChat(chat, fromCreateChat = true)
+                    chatScreenNavigator.openChat(chat, replace = true)
                 }
         ) { exception: Throwable -> showError(exception) })
         autoDispose(chatUsersAdapter.newGroupChatClicks()
@@ -109,7 +108,7 @@ class CreateChatPresenter(private val searchViewController: SearchViewController
                     openOpenChats()
                 })
         viewHolder.setAdapter(chatUsersAdapter)
-        connectionStatusPresenter.attachView(viewHolder.getConnectionStatusView()!!)
+        connectionStatusPresenter.bind(viewHolder.getConnectionStatusView()!!)
         // Forced because lastQuery starts as null, so a plain null search would be skipped.
         search(null, true)
     }
@@ -117,7 +116,7 @@ class CreateChatPresenter(private val searchViewController: SearchViewController
     override fun detach() {
         super.detach()
         keyboardController.hideKeyboard(viewHolder.getSearchEditText())
-        connectionStatusPresenter.detachView()
+        connectionStatusPresenter.unbind()
         chatConnectionManager.removeConsumer()
         // The search is also registered with autoDispose; this explicit dispose only ends the
         // latest one early.
@@ -138,7 +137,7 @@ class CreateChatPresenter(private val searchViewController: SearchViewController
         return true
     }
 
-    private fun checkChatExists(userId: String?): n_2<ChatCreationResult<Pair<Boolean, Chat>>> {
+    private fun checkChatExists(userId: String): n_2<ChatCreationResult<Pair<Boolean, Chat>>> {
         val uid = authSessionManager.requireSession().uid
         return chatListManager.hasPrivateChat(uid, userId)
                 .switchMap { exists: Boolean -> createChatWithUser(userId, exists) }
@@ -148,23 +147,23 @@ class CreateChatPresenter(private val searchViewController: SearchViewController
      * createPrivateChat is called whether or not the chat exists; isExists is only carried through
      * to the result.
      */
-    private fun createChatWithUser(userId: String?, isExists: Boolean): n_2<ChatCreationResult<Pair<Boolean, Chat>>> {
+    private fun createChatWithUser(userId: String, isExists: Boolean): n_2<ChatCreationResult<Pair<Boolean, Chat>>> {
         val uid = authSessionManager.requireSession().uid
-        return chatBackendFacade.createPrivateChat(uid, userId).map { resp: ChatCreationResult<Chat?> -> mapChatResponse(isExists, resp) }
+        return chatBackendFacade.getOrCreateDirectChat(uid, userId).map { resp: ChatCreationResult<Chat> -> mapChatResponse(isExists, resp) }
     }
 
-    private fun mapChatResponse(isExists: Boolean, resp: ChatCreationResult<Chat?>): ChatCreationResult<Pair<Boolean, Chat>> {
+    private fun mapChatResponse(isExists: Boolean, resp: ChatCreationResult<Chat>): ChatCreationResult<Pair<Boolean, Chat>> {
         return if (resp.isSuccess) {
             // A successful result must carry data, otherwise this throws.
             ChatCreationResult<Pair<Boolean, Chat>>(Pair(isExists, resp.data!!))
         } else {
-            ChatCreationResult(resp.error)
+            ChatCreationResult(resp.error!!)
         }
     }
 
     private fun openCreateChat(isCreateOpenChat: Boolean) {
         keyboardController.hideKeyboard(viewHolder.getSearchEditText())
-        openCreateChatScreen(rootNavigationController, isCreateOpenChat, true)
+        rootNavigationController.toCreateGroupChat(isCreateOpenChat, true)
     }
 
     private fun openOpenChats() {
