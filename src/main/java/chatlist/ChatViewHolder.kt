@@ -17,7 +17,7 @@ import co.briroto.x.R.id as ViewIds
 import com.bumptech.glide.Glide
 import views.ViewUtils
 import app.chat.text.ChatTextUtils
-import chatui.ServiceMessageFormatter
+import app.chat.text.ServiceMessageFormatter
 import mobi.garlavel.messenger2.models.Chat
 import mobi.garlavel.messenger2.models.ChatMessage
 import io.reactivex.rxjava3.subjects.Subject
@@ -95,7 +95,7 @@ class ChatViewHolder(
 
     private fun lastMessageTime(lastMessage: ChatMessage?): String {
         lastMessage ?: return ""
-        return DateFormatter.getDateTimeStringForLastMessage(lastMessage.timestamp)
+        return DateFormatter.formatFullDate(lastMessage.timestamp)
     }
 
     override fun bind(item: ChatListItem) {

@@ -12,8 +12,8 @@ import app.theme.ThemedResources
 import app.view.ext.inflate
 import co.briroto.x.R
 import com.bumptech.glide.Glide
-import io.reactivex.Observable
-import io.reactivex.subjects.PublishSubject
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.PublishSubject
 import mobi.garlavel.messenger2.models.Chat
 
 /**

@@ -4,10 +4,10 @@ import android.app.Activity
 import android.os.Bundle
 import android.view.View
 import app.activityresult.ActivityResultDispatcher
-import app.activityresult.ActivityResults
+import app.activityresult.ActivityResult
 import app.chat.blocked.ChatNavigator
 import app.chat.blocked.ChatSearchRepository
-import app.chat.blocked.MessengerNavigator
+import app.chat.blocked.ChatNavigator2
 import chat.connection.ConnectionStatusPresenter
 import app.connectivity.ConnectivityMonitor
 import app.connectivity.observe
@@ -38,7 +38,7 @@ class OpenChatsSearchPresenter(
     private val searchViewController: SearchViewController,
     private val connectivityMonitor: ConnectivityMonitor,
     private val authSessionManager: AuthSessionManager,
-    private val messengerNavigator: MessengerNavigator,
+    private val messengerNavigator: ChatNavigator2,
     private val keyboardController: KeyboardController,
     private val chatScreenNavigator: ChatNavigator,
     private val rxActivityResultManager: ActivityResultDispatcher,
@@ -73,7 +73,7 @@ class OpenChatsSearchPresenter(
         super.attach(view, args)
         adapter = OpenChatsAdapter(
             view.context,
-            appExperimentsHelper.experimentParams().maxMembers,
+            appExperimentsHelper.newChats.maxMembers,
             false,
             false
         )
@@ -139,7 +139,7 @@ class OpenChatsSearchPresenter(
     }
 
     private fun showNetworkError() {
-        ErrorTracker.dataLogger.showMessage(
+        ErrorTracker.getDataLogger().showMessage(
             requireViewState.rootView.context,
             requireViewState.rootView.resources.getString(R.string.messenger_error_network_is_not_active)
         )
@@ -155,7 +155,7 @@ class OpenChatsSearchPresenter(
 
     private fun createSearchObservable(): Observable<LoadResult<PagingList<Chat>>> {
         // Searches only when connectivity becomes true; repeated identical statuses are dropped.
-        return observe(connectivityMonitor)
+        return connectivityMonitor.observe()
             .distinctUntilChanged()
             .filter { it }
             .switchMap {
@@ -227,7 +227,7 @@ class OpenChatsSearchPresenter(
         }
     }
 
-    private fun isPendingItem(result: ActivityResults.ActivityResultData): Boolean {
+    private fun isPendingItem(result: ActivityResult.Data): Boolean {
         return result.resultCode == Activity.RESULT_OK
     }
 
@@ -242,7 +242,7 @@ class OpenChatsSearchPresenter(
         )
     }
 
-    private fun ensureAuthAndOpen(chat: Chat, activityResultData: ActivityResults.ActivityResultData) {
+    private fun ensureAuthAndOpen(chat: Chat, activityResultData: ActivityResult.Data) {
         // The search is closed only if it is still open.
         if (!searchViewController.isClosed) {
             searchViewController.close()

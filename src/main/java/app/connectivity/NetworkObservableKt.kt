@@ -1,7 +1,7 @@
 package app.connectivity
 
-import io.reactivex.Observable
-import io.reactivex.ObservableEmitter
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
 
 /**
  * Each subscriber registers its own listener on this monitor, and disposing the subscription

@@ -68,7 +68,7 @@ internal class ChatServiceMessageViewHolder(
             // When the current user is the actor, the medium span is sized by the target's nick (0
             // without a target). It is skipped when both nicks match. Otherwise the actor's nick
             // length is used.
-            if (user.userId == AuthSessionManager.Companion.sessionHolder().currentUserId()) {
+            if (user.userId == AuthSessionManager.getSessionHolder().uid) {
                 content =
                     if (!ChatUserUtils.isSameNick(user, message.targetUser)) SpannableUtils.createMediumSpannable(
                             text,
