@@ -137,7 +137,7 @@ class InAppInvitesPresenter(
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .map {
                     // Invites to open chats are dropped while open chats are disabled
-                    if (openChatEnabledCriterion.isEnabled()) it
+                    if (openChatEnabledCriterion.isEnabled) it
                     else it.filter { ChatType.fromValue(it.chatType) != ChatType.OPEN }
                 }
                 .subscribe { notifications ->
