@@ -34,33 +34,33 @@ class SummaryFragmentController(
             summaryFragment?.setGalleryTagListener(galleryTagListener)
             return
         }
-        childFragmentManager.r().apply {
+        childFragmentManager.beginTransaction().apply {
             // With shortsCriterion enabled nothing is added, and the fields keep whatever
             // findFragments found.
             if (!shortsCriterion.isEnabled) {
                 summaryFragment = MemeSummaryFragment().also {
-                    c(R.id.topPanelLayout, it, SUMMARY_FRAGMENT_TAG)
+                    add(R.id.topPanelLayout, it, SUMMARY_FRAGMENT_TAG)
                     it.arguments = MemeSummaryFragment.createArguments(it.arguments, trackingValueProvider.trackingValue)
                 }
                 adReportFragment = NativeAdReportFragment().also {
-                    c(R.id.topPanelLayout, it, NATIVE_AD_REPORT_FRAGMENT_TAG)
+                    add(R.id.topPanelLayout, it, NATIVE_AD_REPORT_FRAGMENT_TAG)
                 }
             }
-            l()
+            commitNow()
             summaryFragment?.setGalleryTagListener(galleryTagListener)
         }
     }
 
     private fun findFragments() {
         // `as?` leaves a field null when no fragment has the tag or it has another type.
-        summaryFragment = childFragmentManager.n0(SUMMARY_FRAGMENT_TAG) as? MemeSummaryFragment
-        adReportFragment = childFragmentManager.n0(NATIVE_AD_REPORT_FRAGMENT_TAG) as? NativeAdReportFragment
+        summaryFragment = childFragmentManager.findFragmentByTag(SUMMARY_FRAGMENT_TAG) as? MemeSummaryFragment
+        adReportFragment = childFragmentManager.findFragmentByTag(NATIVE_AD_REPORT_FRAGMENT_TAG) as? NativeAdReportFragment
     }
 
     override fun onAttach() {
         findFragments()
         // With shorts hidden nothing is created. Only fragments that were found get the listener.
-        if (verticalFeedCriterion.isShortsHidden) {
+        if (verticalFeedCriterion.isShortsHidden()) {
             summaryFragment?.setGalleryTagListener(galleryTagListener)
         } else {
             showSummary()
@@ -110,11 +110,11 @@ class SummaryFragmentController(
             }
         }
         if (toHide != null && toShow != null) {
-            childFragmentManager.r().apply {
-                A(true)
-                q(toHide)
-                C(toShow)
-                m()
+            childFragmentManager.beginTransaction().apply {
+                setReorderingAllowed(true)
+                hide(toHide)
+                show(toShow)
+                commitNowAllowingStateLoss()
             }
         }
     }

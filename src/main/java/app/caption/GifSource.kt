@@ -2,7 +2,7 @@ package app.caption
 
 import android.graphics.Rect
 import android.net.Uri
-import gif.AnimatedDrawable
+import com.bumptech.glide.load.resource.gif.GifDrawable as AnimatedDrawable
 
 /**
  * Типизированное представление GIF-изображения.

@@ -1,7 +1,7 @@
 package app.explore
 
 import adapter.BaseViewHolder
-import adapter.delegating.DelegatingAdapterFactory
+import adapter.delegating.createAdapter
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics4.AnalyticsEventSender
@@ -56,7 +56,7 @@ class ZenvoRixHorizontalListViewHolder(
         calendarList.addItemDecoration(OffsetDecoration(horizontalSpacing))
 
         // Create nested adapter for calendar items
-        val adapter = DelegatingAdapterFactory.createAdapter(
+        val adapter = createAdapter(
             R.layout.explore_two_calendar_item,
             viewHolderFactory = { view: View ->
                 CalendarViewHolder(view, ::onCalendarClick)

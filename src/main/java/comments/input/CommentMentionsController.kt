@@ -8,7 +8,7 @@ import android.text.TextUtils
 import android.text.style.TextAppearanceSpan
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
-import app.comments.feed.UserListAdapter.UserClickListener
+import app.comments.feed.MentionsAdapter.UserClickListener
 import app.deviceid.KeyboardController
 import app.gif.LinkSpans
 import app.ui.sheet.SelectionWatcher

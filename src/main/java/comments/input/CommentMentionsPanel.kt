@@ -62,12 +62,12 @@ class CommentMentionsPanel(
         // reads the view holder through requireViewHolder.
         inputViewHolder = commentsInputViewHolder
 
-        requireViewHolder().getMentionView().adapter = adapter
+        requireViewHolder().mentionView.adapter = adapter
         sheet.attach(commentsInputViewHolder)
         // Disposing this subscription also disposes any in-flight page load, since the results
         // stream disposes the load when it is disposed.
         mentionsSubscription = mentionsList.createResultsStream().subscribe { onMentionsLoaded(it) }
-        pagingLoader.attachTo(requireViewHolder().getMentionView())
+        pagingLoader.attachTo(requireViewHolder().mentionView)
     }
 
     /**
@@ -76,9 +76,9 @@ class CommentMentionsPanel(
     fun resetToTutorialHint() {
         showPanel()
         val viewHolder = requireViewHolder()
-        viewHolder.getHintText().text = tutorialHint
-        viewHolder.getMentionView().visibility = View.GONE
-        viewHolder.getHintText().visibility = View.VISIBLE
+        viewHolder.hintText.text = tutorialHint
+        viewHolder.mentionView.visibility = View.GONE
+        viewHolder.hintText.visibility = View.VISIBLE
         adapter.clear()
         // An empty query loads the user's own mentions. The hint stays visible until the first
         // page arrives and onMentionsLoaded swaps it for the list.
@@ -91,7 +91,7 @@ class CommentMentionsPanel(
     fun unbind() {
         sheet.detach()
         pagingLoader.detach()
-        requireViewHolder().getMentionView().adapter = null
+        requireViewHolder().mentionView.adapter = null
         DisposableUtil.dispose(mentionsSubscription)
         mentionsSubscription = null
         mentionsList.reset()
@@ -104,9 +104,9 @@ class CommentMentionsPanel(
      */
     fun hidePanel() {
         adapter.clear()
-        requireViewHolder().getMentionView().visibility = View.GONE
-        requireViewHolder().getHintText().visibility = View.GONE
-        requireViewHolder().getClMentionsRoot().visibility = View.GONE
+        requireViewHolder().mentionView.visibility = View.GONE
+        requireViewHolder().hintText.visibility = View.GONE
+        requireViewHolder().clMentionsRoot.visibility = View.GONE
         sheet.scheduleHide()
     }
 
@@ -126,9 +126,9 @@ class CommentMentionsPanel(
         showPanel()
         val viewHolder = requireViewHolder()
         adapter.clear()
-        viewHolder.getHintText().text = assertHint
-        viewHolder.getMentionView().visibility = View.GONE
-        viewHolder.getHintText().visibility = View.VISIBLE
+        viewHolder.hintText.text = assertHint
+        viewHolder.mentionView.visibility = View.GONE
+        viewHolder.hintText.visibility = View.VISIBLE
     }
 
     /**
@@ -138,9 +138,9 @@ class CommentMentionsPanel(
         showPanel()
         val viewHolder = requireViewHolder()
         adapter.clear()
-        viewHolder.getHintText().text = tutorialHint
-        viewHolder.getMentionView().visibility = View.GONE
-        viewHolder.getHintText().visibility = View.VISIBLE
+        viewHolder.hintText.text = tutorialHint
+        viewHolder.mentionView.visibility = View.GONE
+        viewHolder.hintText.visibility = View.VISIBLE
     }
 
     private fun onMentionsLoaded(users: List<User>) {
@@ -148,13 +148,13 @@ class CommentMentionsPanel(
         // the subscriber that emits these users.
         pagingLoader.setHasMore(mentionsList.hasMore())
         val viewHolder = requireViewHolder()
-        viewHolder.getHintText().visibility = View.GONE
-        viewHolder.getMentionView().visibility = View.VISIBLE
+        viewHolder.hintText.visibility = View.GONE
+        viewHolder.mentionView.visibility = View.VISIBLE
         adapter.setItems(users)
     }
 
     private fun showPanel() {
-        requireViewHolder().getClMentionsRoot().visibility = View.VISIBLE
+        requireViewHolder().clMentionsRoot.visibility = View.VISIBLE
         // Collapsing waits for the next layout of the mention container, so the sheet settles only
         // after the new content has been measured.
         sheet.attachLayoutListener()
@@ -187,7 +187,7 @@ class CommentMentionsPanel(
 
         private fun onLayoutChanged() {
             // remove the listener so that this won't be called twice
-            requireViewHolder().getMentionContainer().removeOnLayoutChangeListener(layoutListener)
+            requireViewHolder().mentionContainer.removeOnLayoutChangeListener(layoutListener)
             // collapse the sheet on the next frame
             handler.post(collapseRunnable)
         }
@@ -236,7 +236,7 @@ class CommentMentionsPanel(
             // Only one layout listener is registered at a time, and it removes itself after the
             // first layout.
             if (layoutListener != null) {
-                requireViewHolder().getMentionContainer().removeOnLayoutChangeListener(layoutListener)
+                requireViewHolder().mentionContainer.removeOnLayoutChangeListener(layoutListener)
             }
             layoutListener = object : View.OnLayoutChangeListener {
                 override fun onLayoutChange(
@@ -246,11 +246,11 @@ class CommentMentionsPanel(
                     onLayoutChanged()
                 }
             }
-            requireViewHolder().getMentionContainer().addOnLayoutChangeListener(layoutListener)
+            requireViewHolder().mentionContainer.addOnLayoutChangeListener(layoutListener)
         }
 
         fun attach(commentInputViewHolder: CommentInputHolder) {
-            behavior = BottomSheetBehavior.from(commentInputViewHolder.getMentionContainer())
+            behavior = BottomSheetBehavior.from(commentInputViewHolder.mentionContainer)
             // The sheet starts hidden until the first search or hint shows the panel.
             behavior.setState(BottomSheetBehavior.STATE_HIDDEN)
             // The peek height follows the list's content height, so the collapsed sheet shows
@@ -264,7 +264,7 @@ class CommentMentionsPanel(
             handler.removeCallbacksAndMessages(null)
             // Dropped so the adapter keeps no reference to this sheet after unbinding.
             adapter.setOnContentHeightChanged(null)
-            requireViewHolder().getMentionContainer().animation?.cancel()
+            requireViewHolder().mentionContainer.animation?.cancel()
         }
     }
 
@@ -290,7 +290,7 @@ class CommentMentionsPanel(
 
         override fun isRefreshing(): Boolean = false
 
-        override fun refresh() {
+        override fun onRefreshRequested() {
             // no op
         }
 
@@ -302,7 +302,7 @@ class CommentMentionsPanel(
             // A new query restarts paging from the first page.
             nextCursor = null
             hasMoreResults = true
-            loadMore()
+            onLoadMore()
         }
 
         fun reset() {
@@ -311,7 +311,7 @@ class CommentMentionsPanel(
             hasMoreResults = true
         }
 
-        override fun loadMore() {
+        override fun onLoadMore() {
             // Only one page load runs at a time, and nothing more is requested after the last
             // page.
             if (isLoading() || !hasMoreResults) {
@@ -328,9 +328,8 @@ class CommentMentionsPanel(
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnNext { onPageLoaded(it) }
-            loadingDisposable = subscribeObservable(
-                observable,
-                { it: RestResponse -> onResultsLoaded(it) },
+            loadingDisposable = observable.subscribeObservable(
+                { it: RestResponse<SearchUsersResponse> -> onResultsLoaded(it) },
                 logger
             )
         }
@@ -350,7 +349,7 @@ class CommentMentionsPanel(
         /**
          * Updates the paging parameter for future queries.
          */
-        private fun onPageLoaded(response: RestResponse) {
+        private fun onPageLoaded(response: RestResponse<SearchUsersResponse>) {
             // Both endpoints are read as SearchUsersResponse. Any other payload makes this cast
             // throw ClassCastException.
             val usersResponse = response.data as SearchUsersResponse
@@ -360,7 +359,7 @@ class CommentMentionsPanel(
             hasMoreResults = usersResponse.hasNext()
         }
 
-        private fun onResultsLoaded(response: RestResponse) {
+        private fun onResultsLoaded(response: RestResponse<SearchUsersResponse>) {
             val usersResponse = response.data as SearchUsersResponse
             resultsSubject.onNext(usersResponse.list)
         }

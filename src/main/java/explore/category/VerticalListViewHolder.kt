@@ -1,7 +1,7 @@
 package explore.category
 
 import adapter.BaseViewHolder
-import adapter.delegating.DelegatingAdapterFactory
+import adapter.delegating.createAdapter
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics4.AnalyticsEventSender
@@ -38,7 +38,7 @@ class VerticalListViewHolder(
 
         // A new adapter is built on every bind, so a recycled holder never keeps the previous
         // row's categories.
-        val adapter = DelegatingAdapterFactory.createAdapter(R.layout.explore_two_category_item) { view ->
+        val adapter = createAdapter(R.layout.explore_two_category_item) { view ->
             createCategoryItemHolder(view)
         }
         adapter.submitList(data.items.map(::CategoryItem))

@@ -13,7 +13,7 @@ import app.userlist.UserItem
 import avatar.UserAvatarLoader
 import co.briroto.x.R
 import com.bumptech.glide.Glide
-import com.bumptech.glide.request.target.i_2
+import com.bumptech.glide.request.target.Target as i_2
 import mobi.garlavel.rest.content.User
 import mobi.garlavel.rest.content.UserFeed
 import jallalix.IndexListener

@@ -13,5 +13,5 @@ open class TagDataItem(private val data: TagData, private val layoutElementCount
     /**
      * Caps how many tags TagHolder shows. It is not the size of the items list.
      */
-    fun getTotalCount(): Int = layoutElementCount
+    val totalCount: Int get() = layoutElementCount
 }

@@ -10,7 +10,7 @@ import app.tags.TagViewHolder
 import javax.inject.Provider
 import co.briroto.x.R
 import deeplink.DeeplinkParser
-import delegatingadapter.createListAdapter
+import adapter.delegating.createAdapter
 import mobi.garlavel.gallery.tag.TagParams
 import deeplink.DeeplinkNavigator
 import search.viewmodel.SearchViewModel
@@ -50,7 +50,7 @@ public class TagHolder(
         } else null
         titleView.setHeaderClickListener(clickListener)
         // A fresh adapter on every bind keeps rows of the previous item out of the nested list.
-        val adapter = createListAdapter(
+        val adapter = createAdapter(
             R.layout.search_list_item
         ) { createSearchTagHolder(it) }
         recyclerView.setAdapter(adapter)
@@ -58,7 +58,7 @@ public class TagHolder(
         val tags: MutableList<TagItem> = ArrayList()
         // With 10 items and a count of 6, only the first 6 are shown. With 4 items, all 4 are
         // shown.
-        for (tag in data.items.take(item.getTotalCount())) {
+        for (tag in data.items.take(item.totalCount)) {
             tags.add(TagItem(tag))
         }
         adapter.submitList(tags)
@@ -68,7 +68,7 @@ public class TagHolder(
         return TagViewHolder(view) { tag ->
             textGrabber.submitCurrentText()
             val params = TagParams.builder().tag(tag.tag)
-                .searchQuery(searchViewModel.get().getSearchText())
+                .searchQuery(searchViewModel.get().searchText)
                 .mode(1)
                 .build()
             exploreCoordinator.openTagCollection(params)

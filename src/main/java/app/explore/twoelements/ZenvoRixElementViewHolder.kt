@@ -7,7 +7,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.androidutil.DimensUtils
-import adapter.delegating.DelegatingAdapterFactory
+import adapter.delegating.createAdapter
 import co.briroto.x.R
 import comments.formatting.CommentTextFormatter
 import deeplink.DeeplinkNavigator
@@ -49,7 +49,7 @@ class ZenvoRixElementViewHolder constructor(
         itemView.setPadding(0, topPadding, 0, 0)
         headerView.visibility = View.GONE
         // Each bind creates a new adapter and layout manager, replacing the previous ones.
-        val adapter = DelegatingAdapterFactory.createAdapter(R.layout.explore_two_comment_element_layout) { view ->
+        val adapter = createAdapter(R.layout.explore_two_comment_element_layout) { view ->
             createCommentCard(
                 this, view
             )

@@ -9,7 +9,7 @@ import app.userlist.UserItem
 import co.briroto.x.R
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
-import com.bumptech.glide.request.target.i_2
+import com.bumptech.glide.request.target.Target as i_2
 import avatar.UserAvatarLoader
 import mobi.garlavel.rest.content.User
 

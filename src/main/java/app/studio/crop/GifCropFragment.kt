@@ -75,30 +75,30 @@ internal class GifCropFragment(
      * model. If there is no current source, the value becomes null.
      */
     override fun cancel() {
-        val currentSource = gifSourceViewModel.currentValue
-        gifSourceViewModel.value = currentSource?.let {
+        val currentSource = gifSourceViewModel.getCurrentValue()
+        gifSourceViewModel.setValue(currentSource?.let {
             val drawable = gifView?.drawable?.constantState?.newDrawable() as GifDrawable
             val rect = cropViewModelInstance.crop?.reverseCropRect
             it.copy(drawable = drawable, rect = rect)
-        }
+        })
     }
 
     override fun applyCrop(crop: ZendeRio) {
-        val currentSource = gifSourceViewModel.currentValue
-        gifSourceViewModel.value = currentSource?.let {
+        val currentSource = gifSourceViewModel.getCurrentValue()
+        gifSourceViewModel.setValue(currentSource?.let {
             val drawable = gifView?.drawable?.constantState?.newDrawable() as GifDrawable
             val rect = crop.reverseCropRect
             it.copy(drawable = drawable, rect = rect)
-        }
+        })
     }
 
     // Отображает источник, когда режим обрезки включён
     private fun subscribe() {
         val disposable = cropViewModelInstance.cropModeChanges
-            .P()
-            .i0 { it }
-            .p1 { gifSourceViewModel.changes.t1(1L) }
-            .j1 { applyGifState(it) }
+            .distinctUntilChanged()
+            .filter { it }
+            .switchMap { gifSourceViewModel.getChanges().take(1L) }
+            .subscribe { applyGifState(it) }
         addDisposable(disposable)
     }
 

@@ -7,7 +7,7 @@ import android.media.MediaMetadataRetriever
 import android.net.Uri
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.graphics.drawable.toBitmap
-import app.animation.AnimatedDrawable
+import com.bumptech.glide.load.resource.gif.GifDrawable as AnimatedDrawable
 import app.bitmap.BitmapPool
 import app.bitmap.BitmapPoolHolder
 import app.bitmap.putResource
@@ -17,7 +17,7 @@ import crop.CropException
 import app.files.DocumentFileResolver
 import app.gif.GifCropper
 import app.logging.SoftAssertions
-import app.result.LoadResult
+import app.rxutils.LoadResult
 import app.slicing.BitmapPoolAware
 import app.slicing.CacheConfig
 import app.slicing.CropperFactory
@@ -44,7 +44,7 @@ class StudioEditingInteractions(
     private val studioCoordinator: StudioMediaNavigator
 ) {
 
-    private val bitmapPool: BitmapPool = bitmapPoolProvider.bitmapPool
+    private val bitmapPool: BitmapPool = bitmapPoolProvider.pool
 
     private fun copyToCache(uri: Uri): Observable<Uri> {
         return DocumentFileResolver.copyToCache(uri, activity, activity.cacheDir, "studio_tempfile")
@@ -73,9 +73,9 @@ class StudioEditingInteractions(
     ): Observable<Uri> {
         // If the frame could not be read, the content's own Uri stands in for the thumbnail.
         if (result.isSuccess) {
-            return saveCropped(result.value(), caption, captionBitmap, crop)
+            return saveCropped(result.data!!, caption, captionBitmap, crop)
         }
-        return Observable.just(content.contentUri)
+        return Observable.just(content.uri)
     }
 
     private fun saveCropped(
@@ -127,7 +127,7 @@ class StudioEditingInteractions(
         // The trim start is in milliseconds and the retriever expects microseconds, so 1500 ms
         // becomes 1500000 µs. With no trim the first frame is used.
         val frame = retriever.getFrameAtTime(
-            TimeUnit.MILLISECONDS.toMicros(trim?.startTime ?: 0)
+            TimeUnit.MILLISECONDS.toMicros(trim?.startMillis ?: 0)
         ) ?: throw IllegalStateException("Thumb can't be null")
         return LoadResult(frame)
     }
@@ -173,7 +173,7 @@ class StudioEditingInteractions(
             }
         }
 
-    private suspend fun cropGif(uri: Uri, cropRect: Rect?): Uri {
+    private suspend fun cropGif(uri: Uri, cropRect: Rect): Uri {
         // The source must resolve to a file before cropping, or FileNotFoundException is thrown.
         uri?.let {
             DocumentFileResolver.resolve(activity, uri)
@@ -283,7 +283,7 @@ class StudioEditingInteractions(
             )
             // The receiver goes back to the pool once scaled, so callers must use only the
             // returned bitmap afterwards.
-            putResource(bitmapPool, this)
+            bitmapPool.putResource(this)
             scaledBitmap
         } else {
             this
@@ -317,7 +317,7 @@ class StudioEditingInteractions(
         thumbUri: Uri,
         captionUri: Uri
     ) = content.copy(
-        contentUri = contentUri, thumbUri = thumbUri, caption = caption?.takeIf { captionUri != Uri.EMPTY }?.copy(sourceFileUri = captionUri), crop = crop
+        uri = contentUri, thumbUri = thumbUri, caption = caption?.takeIf { captionUri != Uri.EMPTY }?.copy(captionUri = captionUri), crop = crop
     )
 
     private fun buildGifContent(
@@ -330,7 +330,7 @@ class StudioEditingInteractions(
         thumbUri: Uri,
         captionUri: Uri
     ) = content.copy(
-        contentUri = contentUri, thumbUri = thumbUri, isMuted = mute, trim = trim, caption = caption?.takeIf { captionUri != Uri.EMPTY }?.copy(sourceFileUri = captionUri), crop = crop
+        uri = contentUri, thumbUri = thumbUri, isMuted = mute, trim = trim, caption = caption?.takeIf { captionUri != Uri.EMPTY }?.copy(captionUri = captionUri), crop = crop
     )
 
     /**
@@ -338,7 +338,7 @@ class StudioEditingInteractions(
      */
     private fun toMediaContent(content: StudioMediaContent, caption: StudioCaption?, crop: ZendeRio?, it: Uri) =
         content.copy(
-            contentUri = it, thumbUri = it, caption = caption, crop = crop
+            uri = it, thumbUri = it, caption = caption, crop = crop
         )
 
     fun prepareGifForPublish(
@@ -349,11 +349,11 @@ class StudioEditingInteractions(
     ): Observable<StudioMediaContent> {
         val hasCaptionText = !caption?.text.isNullOrEmpty()
         val staticSource = if (crop != null) {
-            rxObservable<Uri> { send(cropGif(content.contentUri, crop.cropRect)) }
+            rxObservable<Uri> { send(cropGif(content.uri, crop.cropRect)) }
         } else {
-            copyToCache(content.contentUri)
+            copyToCache(content.uri)
         }
-        val thumb = loadBitmap(content.contentUri)
+        val thumb = loadBitmap(content.uri)
             .switchMap { thumbToCaptioned(caption, captionBitmap, crop, it) }
         // The caption file is written only when there is caption text and a rendered bitmap.
         // Otherwise Uri.EMPTY makes buildMediaContent drop the caption.
@@ -395,8 +395,8 @@ class StudioEditingInteractions(
         trim: StudioTrim?,
         crop: ZendeRio?
     ): Observable<StudioMediaContent> {
-        val contentFile = copyToCache(content.contentUri)
-        val thumb = retrieveFrame(content.contentUri, trim)
+        val contentFile = copyToCache(content.uri)
+        val thumb = retrieveFrame(content.uri, trim)
             .switchMap { frameOrFallback(caption, captionBitmap, crop, content, it) }
         val hasCaptionText = !caption?.text.isNullOrEmpty()
 

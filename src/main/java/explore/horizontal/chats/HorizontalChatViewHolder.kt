@@ -12,7 +12,7 @@ import app.chat.list.ChatItemViewHolder
 import app.explore.recentsearch.RecentSearchSubmitter
 import app.explore.sections.ExploreHeaderHolder
 import app.navigation4.TagNavigator
-import adapter.delegating.DelegatingAdapterFactory
+import adapter.delegating.createAdapter
 import co.briroto.x.R
 import messenger.chat.ChatOpenController
 import mobi.garlavel.messenger2.models.Chat
@@ -42,7 +42,7 @@ class HorizontalChatViewHolder(
             tracker.trackCompilationOpened(data.id)
             exploreCoordinator.openCompilationFeed(data.id, data.title, data.shareUrl)
         }
-        val adapter = DelegatingAdapterFactory.createAdapter(
+        val adapter = createAdapter(
             R.layout.explore_two_horizontal_open_chat_item,
             ::createOpenChatHolder
         )

@@ -95,6 +95,12 @@ public abstract class FeedPagingList<D> implements Feed<D> {
 		return getPagingList().hasNext();
 	}
 
+	/** The cursor to ask for the next page with, or null when the answer had no paging. */
+	public String getNext() {
+		Paging paging = getPaging();
+		return paging == null ? null : paging.getNext();
+	}
+
 	@Override
 	public boolean hasPrev() {
 		return getPagingList().hasPrev();

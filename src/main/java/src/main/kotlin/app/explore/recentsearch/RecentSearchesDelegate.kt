@@ -3,7 +3,7 @@ package app.explore.recentsearch
 import adapter.BaseViewHolder
 import adapter.DiffItem
 import adapter.delegating.DelegatingAdapter
-import adapter.delegating.DelegatingAdapterFactory
+import adapter.delegating.createAdapter
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -37,7 +37,7 @@ class RecentSearchesDelegate(
     override fun ViewHolderBase.initView(args: Bundle) {
         clearButton = containerView.findViewById(R.id.zenvoRixRecentClear)
         recentList = containerView.findViewById(R.id.zenvoRixRecentList)
-        adapter = DelegatingAdapterFactory.createAdapter(
+        adapter = createAdapter(
             R.layout.explore_two_recent_item,
             ::createViewHolder,
         )
