@@ -333,7 +333,7 @@ class StudioCaptionFragment(
     /**
      * Returns true only when a caption edit was in progress, and cancels that edit first.
      */
-    override fun isEditingAllowed(): Boolean {
+    override val isEditingAllowed: Boolean get() {
         if (studioCaptionViewModel.get().isInCaptionMode) {
             cancelEdit()
             return true

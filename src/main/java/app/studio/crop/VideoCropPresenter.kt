@@ -48,7 +48,7 @@ class VideoCropPresenter(
     private fun delayedSource() = studioSourceViewModel.get().changes.t1(1L)
 
     private fun onSourceSizeChanged(sourceData: SourceData) {
-        // Set in attachInternal and cleared in detachInternal.
+        // Set in initView and cleared in releaseView.
         val cropView = cropView!!
         val config = sourceData.size
         val width = config.width
@@ -66,7 +66,7 @@ class VideoCropPresenter(
     }
 
     private fun applyCropRect(cropView: CropView, width: Int, height: Int) {
-        cropView.setOriginalSize(Size(width, height))
+        cropView.originalSize = Size(width, height)
 
         // With no stored crop yet, an empty Rect is used.
         val cropRect = getCropViewModel().crop?.cropRect ?: Rect()
@@ -86,7 +86,7 @@ class VideoCropPresenter(
 
     private fun getCropViewModel() = zendeRioViewModel.get()
 
-    override fun ViewHolderBase.attachInternal(args: Bundle) {
+    override fun ViewHolderBase.initView(args: Bundle) {
         cropView = view.findViewById(R.id.cropView)
         // Limits are set before subscribing, so they apply when the first source size arrives.
         applyCropLimits()
@@ -96,7 +96,7 @@ class VideoCropPresenter(
     override fun createView(parentView: View): ViewHolderBase {
         val clCropRoot = parentView.findViewById<ConstraintLayout>(R.id.clCropRoot)
         // The video layout is inflated into the stub first, so R.id.cropView can be found in
-        // attachInternal.
+        // initView.
         clCropRoot.findViewById<ViewStub>(R.id.vsCropContent).apply {
             layoutResource = R.layout.studio_video_crop
             inflate()
@@ -104,7 +104,7 @@ class VideoCropPresenter(
         return super.createView(parentView)
     }
 
-    override fun ViewHolderBase.detachInternal() {
+    override fun ViewHolderBase.releaseView() {
         cropView = null
     }
 }

@@ -10,6 +10,7 @@ import app.presenter.ContentPresenter
 import dagger.Lazy as a_2
 import co.`milavia`.cropview.CropView
 import co.briroto.x.R
+import com.jakewharton.rxbinding4.view.clicks
 import crop.state.CropState
 import crop.state.CropStateController
 import views.ViewUtils
@@ -31,7 +32,7 @@ class ZendeRioPresenter(
 
     companion object {
         /**
-         * Argument key for a ZendeRio restored in attachInternal.
+         * Argument key for a ZendeRio restored in initView.
          */
         const val CROP_STATE_KEY = "crop"
     }
@@ -44,18 +45,18 @@ class ZendeRioPresenter(
 
     private fun bindButtons() {
         cancelButton?.run {
-            ay.a_2.a(this)?.subscribe { cancelCrop() }?.let(::autoDispose)
+            clicks().subscribe { cancelCrop() }?.let(::autoDispose)
         }
         doneButton?.run {
-            ay.a_2.a(this)?.subscribe { onDoneClicked() }?.let(::autoDispose)
+            clicks().subscribe { onDoneClicked() }?.let(::autoDispose)
         }
     }
 
     private fun onDoneClicked() {
-        // The crop rect is read before cropView.o() and the reverse rect after it; keep this
-        // order.
+        // The crop rect is read before cropView.updateReverseCropRect() and the reverse rect after
+        // it; keep this order.
         val cropRect = Rect(cropView?.cropRect)
-        cropView?.o()
+        cropView?.updateReverseCropRect()
         val reverseCropRect = Rect(cropView?.reverseCropRect)
 
         ZendeRio(cropRect, reverseCropRect).apply {
@@ -69,7 +70,7 @@ class ZendeRioPresenter(
     private fun subscribeVisibility() {
         zendeRioViewModel.get()
             .cropModeChanges
-            .P()
+            .distinctUntilChanged()
             .subscribe { applyRootVisibility(it) }
             .also(::autoDispose)
     }
@@ -143,7 +144,7 @@ class ZendeRioPresenter(
     }
 
 
-    override fun ViewHolderBase.attachInternal(args: Bundle) {
+    override fun ViewHolderBase.initView(args: Bundle) {
         rootLayout = view.findViewById(R.id.clCropRoot)
         cancelButton = view.findViewById(R.id.ivCropCancel)
         doneButton = view.findViewById(R.id.ivCropDone)
@@ -184,7 +185,7 @@ class ZendeRioPresenter(
         cropView?.reverseCropRect?.set(zendeRio.reverseCropRect)
     }
 
-    override fun ViewHolderBase.detachInternal() {
+    override fun ViewHolderBase.releaseView() {
         // Collection stops before the controller is reset, so any state the reset emits is not
         // acted on.
         coroutineScope.cancel()
@@ -196,7 +197,7 @@ class ZendeRioPresenter(
         cropView = null
     }
 
-    override fun isEditingAllowed(): Boolean {
+    override val isEditingAllowed: Boolean get() {
         // Leaves crop mode if it is active and reports the event as handled.
         if (getCropViewModel().isInCropMode) {
             cancelCrop()

@@ -35,7 +35,7 @@ internal class MuteButtonFragment(
         soundIcon = null
     }
 
-    override fun isEditingAllowed(): Boolean = false
+    override val isEditingAllowed: Boolean = false
 
     private fun updateMuteIcon(isMuted: Boolean) {
         // Selected means sound is on.

@@ -51,7 +51,7 @@ internal class PlayPauseFragment(
         playerView = null
     }
 
-    override fun isEditingAllowed(): Boolean = false
+    override val isEditingAllowed: Boolean = false
 
     /**
      * Paused shows the play icon; playing shows the pause icon, which then fades out.

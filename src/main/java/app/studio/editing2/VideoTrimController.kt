@@ -108,7 +108,7 @@ class VideoTrimController(
         maxDurationText = null
     }
 
-    override fun isEditingAllowed(): Boolean = false
+    override val isEditingAllowed: Boolean = false
 
     private fun loadVideo(uri: Uri) {
         // The view is captured here so the callbacks below still reach it after releaseView clears
