@@ -12,7 +12,7 @@ import co.`milavia`.bricks.extras.glider.Glider
 import co.briroto.x.R
 import javax.inject.Provider
 import mobi.garlavel.view.EditTextEx
-import rxtextview.textChanges
+import com.jakewharton.rxbinding4.widget.textChanges
 import com.jakewharton.rxbinding4.view.clicks
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as MainSchedulers
 import search.viewmodel.SearchViewModel
@@ -159,8 +159,8 @@ class ExploreSearchController(
         this.isActive = isActive
         searchFieldLayout!!.isSelected = isActive
         searchField!!.setHintTextColor(
-            if (isActive) ContextCompat.getColor(view.context, R.color.surface_disabled)
-            else ContextCompat.getColor(view.context, R.color.text_icons_secondary)
+            if (isActive) ContextCompat.getColor(view.context2, R.color.surface_disabled)
+            else ContextCompat.getColor(view.context2, R.color.text_icons_secondary)
         )
 
         with(backIcon!!) {
@@ -171,7 +171,7 @@ class ExploreSearchController(
                 setOnClickListener {
                     clearSearch()
                     setActive(false)
-                    keyboardController.hideKeyboard(viewHolder.getView())
+                    keyboardController.hideKeyboard(viewHolder.view)
                     closeListener?.onClose()
                 }
             } else {
@@ -181,11 +181,11 @@ class ExploreSearchController(
 
         val glider = glider as Glider
         if (isActive) {
-            glider.b(true)
+            glider.expand(true)
         } else {
             // The clear icon is hidden on deactivation even if text remains.
             clearIcon!!.isVisible = false
-            glider.k(true)
+            glider.collapse(true)
         }
     }
 

@@ -55,7 +55,7 @@ internal class ZenvoRixSearchDelegate(
     private fun resetSearch() {
         searchField!!.clearFocus()
         searchPresenter.clearSearch()
-        searchPresenter.isActive = false
+        searchPresenter.setActive(false)
         switchFragments(EXPLORE_FEED_FRAGMENT_TAG, EXPLORE_SEARCH_FRAGMENT_TAG)
     }
 
@@ -73,18 +73,18 @@ internal class ZenvoRixSearchDelegate(
         fragmentManager.beginTransaction().run {
             val feedFragment = ZenvoRixTabsFragment()
             val searchTabsFragment = ZenvoRixSearchTabsFragment()
-            c(
+            add(
                 R.id.zenvoRixFragmentContainer,
                 feedFragment,
                 EXPLORE_FEED_FRAGMENT_TAG
             )
-            c(
+            add(
                 R.id.zenvoRixFragmentContainer,
                 searchTabsFragment,
                 EXPLORE_SEARCH_FRAGMENT_TAG
             )
-            q(searchTabsFragment)
-            l()
+            hide(searchTabsFragment)
+            commitNow()
         }
     }
 
@@ -99,7 +99,7 @@ internal class ZenvoRixSearchDelegate(
                 searchContainer!!.layoutParams as CoordinatorLayout.LayoutParams
             layoutParams.behavior =
                 ZenvoRixDefaultElementsFeedBehavior(
-                    viewHolder.requireView().context
+                    viewHolder.view.context
                 )
             searchContainer!!.layoutParams = layoutParams
         }
@@ -114,7 +114,7 @@ internal class ZenvoRixSearchDelegate(
      */
     private fun onSearchFocusChanged(view: View, hasFocus: Boolean) {
         if (hasFocus) {
-            searchPresenter.isActive = hasFocus
+            searchPresenter.setActive(hasFocus)
             switchFragments(EXPLORE_SEARCH_FRAGMENT_TAG, EXPLORE_FEED_FRAGMENT_TAG)
         }
     }
@@ -126,11 +126,11 @@ internal class ZenvoRixSearchDelegate(
         val transaction = fragmentManager.beginTransaction()
         fragmentManager.findFragmentByTag(frontFragmentTag)?.let { frontFragment ->
             fragmentManager.findFragmentByTag(backFragmentTag)?.let { backFragment ->
-                transaction.C(frontFragment)
-                transaction.q(backFragment)
+                transaction.show(frontFragment)
+                transaction.hide(backFragment)
             }
         }
-        transaction.m()
+        transaction.commitNowAllowingStateLoss()
     }
 
     /**
@@ -150,7 +150,7 @@ internal class ZenvoRixSearchDelegate(
      * Returns true when the back press is consumed, which happens only with an expanded glider.
      * Throws if called after onDestroyView, since glider is then null.
      */
-    fun handleBackPress(): Boolean = with(requireViewHolder()) {
+    fun handleBackPress(): Boolean = with(view) {
         (glider as Glider).let { glider ->
             if (glider.isExpanded()) {
                 clearSearchRunnable.onClose()
@@ -162,10 +162,10 @@ internal class ZenvoRixSearchDelegate(
     fun restoreState(savedInstanceState: Bundle?) {
         // A null bundle keeps the current active flag. Only that flag is restored here.
         if (savedInstanceState == null) return
-        searchPresenter.isActive = savedInstanceState.getBoolean(
+        searchPresenter.setActive(savedInstanceState.getBoolean(
             KEY_SEARCH_STATE,
             false
-        )
+        ))
     }
 
     fun saveState(outState: Bundle) {
