@@ -15,7 +15,7 @@ class ErrorStateView {
 
     // region Interactions
 
-    interface RetryListener {
+    fun interface RetryListener {
         fun onRetry()
     }
 

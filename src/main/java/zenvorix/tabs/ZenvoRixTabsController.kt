@@ -146,7 +146,7 @@ class ZenvoRixTabsController(
             activeTab.copy(compilationList = activeTab.compilationList.filter { validator.isValid(it) })
         })
         tabConfigurator.setTabs(tabs.tabs)
-        getTabsAdapter().setTabData(tabs)
+        getTabsAdapter().tabs = tabs
 
         // Gives -1 when activeTab is null or no tab shares its id, and the pager then stays where
         // it is; an active id matching the third tab gives 2.

@@ -13,7 +13,6 @@ import app.tabs.validation.PagedLayoutValidator
 import app.tabs.validation.TabIdValidator
 import app.validation.CompositeDataValidator
 import app.validation.DeeplinkValidator
-import app.viewholder.ViewHolder
 import co.briroto.x.R
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -23,18 +22,19 @@ import explore.Tabs
 import explore.deeplink.ZenvoRixSearchTabChange
 import explore.tabs.ExploreTabConfigurator
 import explore.tabs.ExploreTabsAdapter
-import mainthread.MainSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as MainSchedulers
 import mobi.garlavel.explore2.ui.fragment.search.recent.ZenvoRixRecentFragment
 import mobi.garlavel.rest.RequestErrorConsumer
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
 import deeplink.DeeplinkNavigator
-import rxutil.disposeSafely
+import rx.DisposableUtil
 import io.reactivex.rxjava3.schedulers.Schedulers
 import search.viewmodel.SearchViewModel
 import search.viewmodel.TabsViewModel
-import subjects.Subject
+import io.reactivex.rxjava3.subjects.PublishSubject as Subject
+import ui.view.base.ViewHolderBase
 
-class ZenvoRixSearchController(
+internal class ZenvoRixSearchController(
     private val fragment: Fragment,
     private val fragmentManager: FragmentManager,
     private val reportHelper: ErrorStateView,
@@ -82,13 +82,13 @@ class ZenvoRixSearchController(
         }
     }
 
-    override fun initView(holder: ViewHolder, args: Bundle) {
-        recentContainer = holder.containerView.findViewById(R.id.zenvoRixRecentContainer)
-        tabLayout = holder.containerView.findViewById(R.id.zenvoRixSearchTabLayout)
-        viewPager = holder.containerView.findViewById(R.id.zenvoRixSearchViewPager)
-        reportHelper.bind(viewHolder.containerView)
+    override fun ViewHolderBase.initView(args: Bundle) {
+        recentContainer = view.findViewById(R.id.zenvoRixRecentContainer)
+        tabLayout = view.findViewById(R.id.zenvoRixSearchTabLayout)
+        viewPager = view.findViewById(R.id.zenvoRixSearchViewPager)
+        reportHelper.bind(view)
         reportHelper.setRetryListener {
-            searchViewModel.setSearchText(searchViewModel.currentSearchText)
+            searchViewModel.searchText = searchViewModel.searchText
         }
         bindErrorConsumers()
         setupViewPager()
@@ -99,14 +99,14 @@ class ZenvoRixSearchController(
         }
         // Text changes are forwarded into queryRelay, so the search chain can be disposed and
         // re-created without resubscribing to the view model.
-        searchViewModel.searchTextChanges2.doOnSubscribe {
+        searchViewModel.searchTextChanges.doOnSubscribe {
             autoDispose(
                 it
             )
         }.subscribe(queryRelay)
         // An empty query resets the screen: tabs are cleared, a fresh adapter drops the old pages,
         // the search is re-armed, and recent searches are shown.
-        val viewModelQueryObserver = searchViewModel.searchTextChanges2
+        val viewModelQueryObserver = searchViewModel.searchTextChanges
             .filter { it.isEmpty() }
             .subscribe {
                 tabsViewModel.tabs = ArrayList()
@@ -127,7 +127,7 @@ class ZenvoRixSearchController(
     }
 
 
-    override fun releaseView(holder: ViewHolder) {
+    override fun ViewHolderBase.releaseView() {
         // The mediator is detached before the adapter is cleared, so it stops reacting to a pager
         // that is being released.
         tabLayoutMediator?.detach()
@@ -216,7 +216,7 @@ class ZenvoRixSearchController(
             )
             tabsViewModel.listener = validatedActiveTab
             tabConfigurator.setTabs(tabs.tabs)
-            tabsAdapter.setTabData(tabs)
+            tabsAdapter.tabs = tabs
             // Active tab selection
             val currentIndex = tabs.tabs.indexOfFirst { it.id == tabs.activeTab?.id }
             // The index is -1 when there is no active tab or its id is not in the list; the pager
@@ -258,7 +258,7 @@ class ZenvoRixSearchController(
     }
 
     private fun disposeSearch() {
-        searchDisposable?.disposeSafely()
+        DisposableUtil.disposeSafely(searchDisposable)
         searchDisposable = null
     }
 
