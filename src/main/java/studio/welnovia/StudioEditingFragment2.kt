@@ -21,9 +21,10 @@ import app.presenter.ProgressDialogController
 import app.studio.editing.StudioEditingInteractions
 import app.studio.model.StudioContentModifications
 import co.briroto.x.R
+import com.jakewharton.rxbinding4.view.clicks
 import app.core.ErrorConsumer
 import errors.ErrorInfo
-import views.setVisible
+import views.ViewUtils
 import mobi.garlavel.studio.editing.viewmodel.StudioCaption
 import mobi.garlavel.studio.editing.viewmodel.StudioTrim
 import mobi.garlavel.studio.main.model.StudioMediaContent
@@ -86,7 +87,7 @@ class StudioEditingFragment2(
         studioMediaContentPresenter.onResume()
     }
 
-    override fun ViewHolderBase.onViewCreated(args: Bundle) {
+    override fun ViewHolderBase.initView(args: Bundle) {
         val view = this.view
 
         editingLayout = view.findViewById(R.id.clEditing)
@@ -130,45 +131,45 @@ class StudioEditingFragment2(
     private fun subscribeToEditingState() {
         // Edit mode is active while either crop or caption editing is on.
         val editModeChanges = n_2
-            .y(cropViewModel.cropModeChanges2, captionViewModel.captionModeChanges2) { inCropMode: Boolean, inCaptionMode: Boolean -> return@y inCropMode || inCaptionMode }
+            .combineLatest(cropViewModel.cropModeChanges, captionViewModel.captionModeChanges) { inCropMode: Boolean, inCaptionMode: Boolean -> return@combineLatest inCropMode || inCaptionMode }
         autoDispose(
-            contentStateViewModel.flagChanges
-                .i0 { isFlagActive -> isFlagActive }
-                .p1 { editModeChanges }
-                .j1 { isEditMode -> contentRoot.setVisible(!isEditMode) }
+            contentStateViewModel.getFlagChanges()
+                .filter { isFlagActive -> isFlagActive }
+                .switchMap { editModeChanges }
+                .subscribe { isEditMode -> ViewUtils.setVisible(contentRoot, !isEditMode) }
         )
     }
 
     private fun subscribeToNextClicks(content: StudioMediaContent) {
-        autoDispose(ay.a_2
-            .a(nextButton!!)
-            .b0 {
+        autoDispose(nextButton!!
+            .clicks()
+            .doOnNext {
                 contentProgressDialogController.showFragment()
             }
-            .p1 {
-                val caption = captionViewModel.currentCaption2
+            .switchMap {
+                val caption = captionViewModel.currentCaption
                 // The caption is rendered from the on-screen view here, on each Next click, using
                 // whichever caption view matches the caption's direction.
                 val captionBitmap = captureCaptionBitmap(caption)
-                val crop = cropViewModel.crop2
+                val crop = cropViewModel.crop
                 val trim = createTrim()
                 val isSoundToggleVisible = isSoundToggleVisible
                 val modifications = StudioContentModifications(caption, captionBitmap, crop, trim, isSoundToggleVisible)
                 studioMediaContentPresenter.applyModifications(content, modifications)
             }
-            .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-            .b0 {
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .doOnNext {
                 // Success closes the dialog with hide(true), unlike the error path.
                 contentProgressDialogController.hide(true)
             }
-            .Z { throwable ->
+            .doOnError { throwable ->
                 contentProgressDialogController.hide()
                 val type = StudioAnalyticsManager.contentType(content.mimeType)
                 val errorInfo = ErrorInfo(throwable, type, "editing")
                 studioErrorConsumer.accept(errorInfo)
             }
-            .W0()
-            .j1 { editedContent ->
+            .retry()
+            .subscribe { editedContent ->
                 studioAnalyticsManager.trackNext(editedContent, "editing")
                 studioEditingInteractions.saveEditorResult(editedContent)
             })
@@ -192,7 +193,7 @@ class StudioEditingFragment2(
         return if (captionView == null) null else captionView.let {
             // The pooled bitmap takes the caption view's current size, so the capture reflects the
             // view as laid out at the moment Next is pressed.
-            val captureBitmap: Bitmap = bitmapPool[captionView.width, captionView.height]
+            val captureBitmap: Bitmap = bitmapPool.get(captionView.width, captionView.height)
             val canvas = Canvas(captureBitmap)
             captionView.draw(canvas)
             captureBitmap
@@ -211,7 +212,7 @@ class StudioEditingFragment2(
 
     }
 
-    override fun ViewHolderBase.onDestroyView() {
+    override fun ViewHolderBase.releaseView() {
         // This is cleared before the views so that isSoundToggleVisible, still reachable through
         // handleBackPressed, short-circuits to false instead of dereferencing the null soundIcon.
         mediaContent = null
@@ -226,8 +227,8 @@ class StudioEditingFragment2(
     }
 
     fun handleBackPressed(): Boolean {
-        val caption = captionViewModel.currentCaption2
-        val crop = cropViewModel.crop2
+        val caption = captionViewModel.currentCaption
+        val crop = cropViewModel.crop
         val trim = createTrim()
         val isSoundToggleVisible = isSoundToggleVisible
 
