@@ -8,12 +8,11 @@ import app.explore.tails.PagedData
 import explore.ActiveTab
 import explore.Data
 import explore.tabs2.ExploreFilterViewModel
-import app.paging.c_2
+import app.paging.RxPagingSource
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
 import mobi.garlavel.rest.retrofit.RestResponse
 import io.reactivex.rxjava3.core.Single as u_2
 import search.viewmodel.SearchViewModel
-import v50.w_2
 
 /**
  * Cursor-keyed source: a String key is the next cursor when appending and the previous cursor when
@@ -25,11 +24,11 @@ class SearchPagingSource<M>(
     private val elementViewModel: dagger.Lazy<ExploreFilterViewModel>,
     private val initData: PagedData<M>,
     private val transformer: FeedTransformer
-) : c_2<String, ActiveTab>() {
+) : RxPagingSource<String, ActiveTab>() {
 
-    private fun mapResponse(response: RestResponse): LoadResult<String, ActiveTab> {
+    private fun mapResponse(response: RestResponse<ActiveTab>): LoadResult<String, ActiveTab> {
         // An empty compilationList or a first entry that is not Data throws here.
-        val data = (response.data as ActiveTab).compilationList[0] as Data
+        val data = (response.data as ActiveTab).compilationList[0] as Data<*, *>
         val feed = data.value.paging.feed
 
         // A missing cursor becomes a null key, which ends paging in that direction.
@@ -42,19 +41,19 @@ class SearchPagingSource<M>(
 
     private fun toErrorState(it: Throwable): LoadResult<String, ActiveTab> = LoadResult.Error(it)
 
-    override fun h(params: LoadParams<String>): u_2<LoadResult<String, ActiveTab>> {
+    override fun loadSingle(params: LoadParams<String>): u_2<LoadResult<String, ActiveTab>> {
         // Search text is read on every load, so each page uses the current query; it may be null.
-        val query = searchViewModel.get().searchText2
+        val query = searchViewModel.get().searchText
 
         return when (params) {
             is LoadParams.Append -> {
                 // Only the next cursor is sent when appending; the previous one stays null.
-                val (cursorNext, cursorPrev) = w_2.a(params.key, null)
+                val (cursorNext, cursorPrev) = Pair(params.key, null)
                 fetchItems(tabId, query, params.loadSize, cursorNext, cursorPrev)
             }
             is LoadParams.Prepend -> {
                 // Only the previous cursor is sent when prepending.
-                val (cursorNext, cursorPrev) = w_2.a(null, params.key)
+                val (cursorNext, cursorPrev) = Pair(null, params.key)
                 fetchItems(tabId, query, params.loadSize, cursorNext, cursorPrev)
             }
             else -> {
@@ -62,7 +61,7 @@ class SearchPagingSource<M>(
                 val paging = initData.paging
                 // No request is made, so initData is not fetched again; if it has no paging, both
                 // keys are null and nothing more loads.
-                u_2.w(
+                u_2.just(
                     LoadResult.Page(
                         data = listOf(ActiveTab(-1, "", emptyList())),
                         prevKey = if (paging != null && paging.hasPrev()) paging.prev else null,
@@ -75,7 +74,7 @@ class SearchPagingSource<M>(
 
     private fun fetchItems(
         tabId: Int,
-        query: String?,
+        query: String,
         loadSize: Int,
         cursorNext: String?,
         cursorPrev: String?
@@ -84,7 +83,7 @@ class SearchPagingSource<M>(
         // loads.
         val filterViewModel = elementViewModel.get()
 
-        val (type, subscriptionId) = w_2.a(
+        val (type, subscriptionId) = Pair(
             filterViewModel.contentType,
             filterViewModel.sort
         )
@@ -97,9 +96,9 @@ class SearchPagingSource<M>(
             type,
             subscriptionId
         )
-            .F(io.reactivex.rxjava3.schedulers.Schedulers.io())
-            .x(this::mapResponse)
-            .A(this::toErrorState)
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .map(this::mapResponse)
+            .onErrorReturn(this::toErrorState)
     }
 
     /**

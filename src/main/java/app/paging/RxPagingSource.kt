@@ -1,17 +1,17 @@
 package app.paging
 
-import l7.r0_2
+import androidx.paging.PagingSource
 import io.reactivex.rxjava3.core.Single as u_2
-import x60.c
+import kotlinx.coroutines.rx3.await
 
-abstract class RxPagingSource<Key: Any, Value: Any> : r0_2<Key, Value>() {
+abstract class RxPagingSource<Key: Any, Value: Any> : PagingSource<Key, Value>() {
 
     /**
      * Final, so subclasses supply their loads only through loadSingle.
      */
-    final override suspend fun e(params: r0_2.a_2<Key>): r0_2.b_2<Key, Value> {
-        return loadSingle(params).c()
+    final override suspend fun load(params: LoadParams<Key>): LoadResult<Key, Value> {
+        return loadSingle(params).await()
     }
 
-    abstract fun loadSingle(params: r0_2.a_2<Key>): u_2<r0_2.b_2<Key, Value>>
+    abstract fun loadSingle(params: LoadParams<Key>): u_2<LoadResult<Key, Value>>
 }
