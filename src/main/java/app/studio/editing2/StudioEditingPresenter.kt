@@ -5,9 +5,11 @@ import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import co.briroto.x.R
-import views.setVisible
+import com.jakewharton.rxbinding4.view.clicks
+import io.reactivex.rxjava3.core.Observable
+import views.ViewUtils
 import extensions.updateVisibility
-import mimetypes.MimeTypeUtils
+import mimetypes.MimeTypes
 import mobi.garlavel.studio.main.model.StudioMediaContent
 import app.presenter.ContentPresenter
 import studio.lordetia.StudioMediaValidator
@@ -68,27 +70,27 @@ class StudioEditingPresenter(
         // Caption uses isImageOrVideo while crop uses isVisualMimeType, so the two buttons may
         // differ in visibility.
         val isVisible = studioRestrictionsController.isImageOrVideo(mediaContent.mimeType)
-        setVisible(captionModeButton, isVisible = isVisible)
+        ViewUtils.setVisible(captionModeButton, isVisible)
 
         // The predicate is false while crop or caption mode is already on.
         captionModeButton
-            ?.let { ay.a_2.a(it) }
-            ?.i0 { !isEditingActive() }
-            ?.j1 {
-                captionViewModel.setInCaptionMode(true)
+            ?.clicks()
+            ?.filter { !isEditingActive() }
+            ?.subscribe {
+                captionViewModel.isInCaptionMode = true
             }
             ?.autoDispose()
     }
 
     private fun bindCropButton(mediaContent: StudioMediaContent) {
         val isVisible = studioRestrictionsController.isVisualMimeType(mediaContent.mimeType)
-        setVisible(cropModeButton, isVisible = isVisible)
+        ViewUtils.setVisible(cropModeButton, isVisible)
 
         cropModeButton
-            ?.let { ay.a_2.a(it) }
-            ?.i0 { !isEditingActive() }
-            ?.j1 {
-                cropViewModel.setInCropMode(true)
+            ?.clicks()
+            ?.filter { !isEditingActive() }
+            ?.subscribe {
+                cropViewModel.isInCropMode = true
             }
             ?.autoDispose()
     }
@@ -96,17 +98,17 @@ class StudioEditingPresenter(
     private fun bindSoundButton(mimeType: String) {
         // INVISIBLE keeps the button's layout space, so constrained siblings don't shift for
         // non-video media.
-        updateVisibility(soundButton, isVisible = MimeTypeUtils.isVideo(mimeType), hiddenVisibility = View.INVISIBLE)
+        updateVisibility(soundButton, isVisible = MimeTypes.isVideo(mimeType), hiddenVisibility = View.INVISIBLE)
     }
 
     // Hides the editing controls while crop or caption mode is active.
     private fun observeEditModes() {
-        p40.n_2.y(
-            cropViewModel.isInCropModeChanges(),
-            captionViewModel.isInCaptionModeChanges()
+        Observable.combineLatest(
+            cropViewModel.cropModeChanges,
+            captionViewModel.captionModeChanges
         ) { isInCropMode: Boolean, isInCaptionMode: Boolean -> isInCropMode || isInCaptionMode }
-            .P()
-            .j1 {
+            .distinctUntilChanged()
+            .subscribe {
                 // INVISIBLE rather than GONE keeps the layout stable while a mode is open.
                 editingControls?.visibility = if (it) View.INVISIBLE else View.VISIBLE
             }
