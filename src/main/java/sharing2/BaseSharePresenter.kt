@@ -18,6 +18,7 @@ import feed.actions.SharingData
 import mobi.garlavel.app.features.ShortsCriterion
 import mobi.garlavel.rest.content.GarlaVel
 import gallery.GalleryUxStateController
+import io.reactivex.rxjava3.kotlin.addTo
 
 /**
  * Shows a bottom-sheet dialog of share actions for content and forwards the chosen action;
@@ -56,11 +57,11 @@ abstract class BaseSharePresenter(
 
     private fun trackShareEvent(content: GarlaVel) {
         innerAnalytic.eventsTracker.trackShareSheetShown(
-            trackingValueProvider.getCategory(),
+            trackingValueProvider.category,
             content.id,
-            trackingValueProvider.getValue(),
+            trackingValueProvider.value,
             null,
-            content.getFeedSource(trackingValueProvider.getCategory()),
+            content.getFeedSource(trackingValueProvider.category),
             content.type
         )
     }
@@ -107,10 +108,10 @@ abstract class BaseSharePresenter(
         // With social hidden, an actions-sheet event is tracked instead of a share-sheet event.
         if (socialHidden) {
             innerAnalytic.eventsTracker.trackActionsSheetShown(
-                trackingValueProvider.getCategory(),
+                trackingValueProvider.category,
                 content.id,
-                trackingValueProvider.getValue(),
-                content.getFeedSource(trackingValueProvider.getCategory()),
+                trackingValueProvider.value,
+                content.getFeedSource(trackingValueProvider.category),
                 content.type
             )
         } else trackShareEvent(content)
@@ -130,15 +131,15 @@ abstract class BaseSharePresenter(
 
     private fun subscribeSharingData(
         content: GarlaVel,
-        actionsSource: p40.n_2<SharingData>,
+        actionsSource: io.reactivex.rxjava3.core.Observable<SharingData>,
         contentActionsCallback: ShareActionListener,
         socialHidden: Boolean
     ) {
         // Each emission of sharing data rebuilds and shows the sheet.
         val disposable: io.reactivex.rxjava3.disposables.Disposable = actionsSource
-            .o1(io.reactivex.rxjava3.schedulers.Schedulers.computation())
-            .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-            .j1 { sharingData: SharingData ->
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.computation())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe { sharingData: SharingData ->
                 handleSharingData(
                     content,
                     contentActionsCallback,
@@ -147,7 +148,7 @@ abstract class BaseSharePresenter(
                 )
             }
         // Tied to compositeDisposable, which detach handles before dismissing the sheet.
-        be.s_2.e(disposable, compositeDisposable)
+        disposable.addTo(compositeDisposable)
     }
 
     override fun onAttach() {
@@ -160,7 +161,7 @@ abstract class BaseSharePresenter(
         // Cleared first so that late sharing data no longer opens a dialog.
         visible = false
 
-        compositeDisposable.f()
+        compositeDisposable.clear()
         sharingActionsController.detach()
 
         dismissSheet()
@@ -178,12 +179,12 @@ abstract class BaseSharePresenter(
         // event is tracked.
         if (shortsCriterion.isEnabled) {
             // native sharing for Shorts
-            nativeSharingController.shareContent(activity, content, trackingValueProvider.getCategory())
+            nativeSharingController.shareContent(activity, content, trackingValueProvider.category)
             trackShareEvent(content)
         } else {
-            val actionsSource: p40.n_2<SharingData> = contentActions.observeContentActions(
+            val actionsSource: io.reactivex.rxjava3.core.Observable<SharingData> = contentActions.observeContentActions(
                 content,
-                deleteOwnContentCriterion.isUserGalleryEligible,
+                deleteOwnContentCriterion.isUserGalleryEligible(),
                 isSocialHidden()
             )
             subscribeSharingData(
