@@ -10,8 +10,8 @@ import co.`milavia`.auth.entities.LoginError
 import auth3.RegistrationType as AuthSystem
 import co.`milavia`.bricks.extras.fragment.BaseFragment
 import app.errorreport.ErrorTracker
-import fragmentargs.fragmentArgument
-import fragmentargs.fragmentArgumentOr
+import app.util2.fragmentArgument
+import app.util2.fragmentArgumentOr
 import javax.inject.Inject
 import mobi.garlavel.rest.TypicalRestConsumers
 import mobi.garlavel.social.auth.age.popup.TooYoungBottomSheetFragment
@@ -56,13 +56,13 @@ class SocialFragmentLoginView : BaseFragment(), SocialLoginView {
             val tooYoungBottomSheetFragment = TooYoungBottomSheetFragment()
             tooYoungBottomSheetFragment.show(requireActivity().supportFragmentManager, "TOO_YOUNG_DIALOG")
             return
-        } else if (!TextUtils.isEmpty(loginError.errorMessage)) {
-            ErrorTracker.getSnackbarHelper().show(activity!!.findViewById<View>(android.R.id.content), loginError.errorMessage, 0)
+        } else if (!TextUtils.isEmpty(loginError.message)) {
+            ErrorTracker.getSnackbarHelper().show(activity!!.findViewById<View>(android.R.id.content), loginError.message, 0)
         }
         cancelLoginFlow()
     }
 
-    override fun tokenStream() = TypicalRestConsumers.validationErrorConsumer(this)
+    override fun getTokenStream() = TypicalRestConsumers.validationErrorConsumer(this)
 
     override fun showLoginLoading() {
         cancelableProgressDialogController.show()
