@@ -538,7 +538,7 @@ object FragmentScreens {
         putStringArrayList("mobi.garlavel.studio.v2.publish.StudioPublishFragment.CONTENT_TAGS_KEY", tags)
     }
 
-    fun obmeVanScreen(content: StudioMediaContent) = screen<ObmeVanFragment> {
+    fun obmeVanScreen(content: StudioMediaContent?) = screen<ObmeVanFragment> {
         putParcelable("MEDIA_CONTENT_FOR_PUBLISH_KEY", content)
     }
 

@@ -96,7 +96,7 @@ class AttachmentPresenter(
      * afterwards.
      */
     private fun requireAuthorizedAction(action: Int) {
-        if (authSessionManager.isLoggedIn) {
+        if (authSessionManager.isLoggedIn()) {
             (fragment as? CommentActionListener)?.onCommentAction(action, null)
         } else {
             authScreenManager.launchAuth(fragment.requireActivity(), "attachment_comment")

@@ -142,7 +142,7 @@ class CommentMentionsController(
                     if (mention == null) {
                         editable.delete(spanStart, spanEnd)
                     } else {
-                        newMentions.add(UserSpan(mention.nick, spanStart, spanEnd, mention.user))
+                        newMentions.add(UserSpan(mention.user.nick, spanStart, spanEnd, mention.user))
                     }
                 }
                 manager.setMentions(newMentions)

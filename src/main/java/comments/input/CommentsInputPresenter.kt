@@ -75,16 +75,16 @@ class CommentsInputPresenter(
         viewHolder = commentsInputViewHolder
         viewHolder?.setOnCommentSendClick(::sendComment)
         viewHolder?.setOnEditorAction(this::onEditorAction)
-        viewHolder?.setOnTextChanged(::onTextChanged)
+        viewHolder?.onTextChanged = ::onTextChanged
 
-        commentsManager.getUpdates().k(observer)
+        commentsManager.getUpdates().observeForever(observer)
     }
 
     /**
      * Unsubscribes from update event and releases the sender and the view holder.
      */
     fun unbind() {
-        commentsManager.getUpdates().o(observer)
+        commentsManager.getUpdates().removeObserver(observer)
         sender = null
         viewHolder = null
     }
@@ -207,7 +207,7 @@ class CommentsInputPresenter(
 
         keyboardController.hideKeyboard(view)
         // A logged-out user is sent to the auth screen, and nothing is sent.
-        if (!authSessionManager.isLoggedIn) {
+        if (!authSessionManager.isLoggedIn()) {
             authScreenManager.launchAuth(
                 fragment.requireActivity(),
                 "add_comment"
