@@ -15,8 +15,8 @@ import search.viewmodel.SearchViewModel
 class SearchPager<M>(
     private val tabId: Int,
     private val initData: PagedData<M>,
-    private val searchViewModel: dagger.Lazy<SearchViewModel>,
-    private val elementViewModel: dagger.Lazy<ExploreFilterViewModel>,
+    private val searchViewModel: javax.inject.Provider<SearchViewModel>,
+    private val elementViewModel: javax.inject.Provider<ExploreFilterViewModel>,
     private val transformer: FeedTransformer
 ) {
 

@@ -20,8 +20,8 @@ import search.viewmodel.SearchViewModel
  */
 class SearchPagingSource<M>(
     private val tabId: Int,
-    private val searchViewModel: dagger.Lazy<SearchViewModel>,
-    private val elementViewModel: dagger.Lazy<ExploreFilterViewModel>,
+    private val searchViewModel: javax.inject.Provider<SearchViewModel>,
+    private val elementViewModel: javax.inject.Provider<ExploreFilterViewModel>,
     private val initData: PagedData<M>,
     private val transformer: FeedTransformer
 ) : RxPagingSource<String, ActiveTab>() {

@@ -73,7 +73,7 @@ abstract class ZenvoRixPagedViewHolder<T : PagedData<M>, M>(
 
     private fun subscribePager(lifecycle: Lifecycle, data: T, initialItems: List<DiffItem>) {
         disposable = createPager(data)
-            .D { onPagingResult(lifecycle, initialItems, it) }
+            .subscribe { onPagingResult(lifecycle, initialItems, it) }
 
     }
 
@@ -117,7 +117,7 @@ abstract class ZenvoRixPagedViewHolder<T : PagedData<M>, M>(
     override fun bind(item: T) {
         val adapter = createAdapter(item)
         recyclerView.layoutManager = createLayoutManager()
-        recyclerView.adapter = adapter.withFooter(LoadStateFooterAdapter { retryAdapter(adapter) })
+        recyclerView.adapter = adapter.withLoadStateFooter(LoadStateFooterAdapter { retryAdapter(adapter) })
 
         for (value in itemDecorations) {
             recyclerView.addItemDecoration(value)
