@@ -7,7 +7,7 @@ import explore.ActiveTab
 import explore.tabs2.TabsProvider
 import mobi.garlavel.explore2.dto.Tab
 
-internal class TabsViewModel(savedStateHandle: SavedStateHandle) : ViewModel(), TabsProvider {
+class TabsViewModel(savedStateHandle: SavedStateHandle) : ViewModel(), TabsProvider {
 
   /**
    * Held only in memory, unlike tabs, which goes through savedStateHandle.

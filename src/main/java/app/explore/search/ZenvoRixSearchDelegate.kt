@@ -20,7 +20,7 @@ import ui.view.base.ViewHolderBase
  * Swaps the explore screen between a feed fragment and a search-tabs fragment that share one
  * container. Search field focus and back presses drive the swap.
  */
-internal class ZenvoRixSearchDelegate(
+class ZenvoRixSearchDelegate(
     private val fragmentManager: FragmentManager,
     private val featuresHelper: FeatureSettings,
     private val exploreCriterion: ExploreCriterion,

@@ -34,7 +34,7 @@ import search.viewmodel.TabsViewModel
 import io.reactivex.rxjava3.subjects.PublishSubject as Subject
 import ui.view.base.ViewHolderBase
 
-internal class ZenvoRixSearchController(
+class ZenvoRixSearchController(
     private val fragment: Fragment,
     private val fragmentManager: FragmentManager,
     private val reportHelper: ErrorStateView,

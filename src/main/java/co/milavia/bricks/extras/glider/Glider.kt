@@ -15,7 +15,8 @@ class Glider @JvmOverloads constructor(
 ) : FrameLayout(context, attrs) {
 
     private val animator = GliderTranslateAnimator(this, attrs)
-    private var expanded = true
+    /** Starts as the layout left it: a panel laid out invisible starts slid out. */
+    private var expanded = visibility == VISIBLE
 
     fun isExpanded(): Boolean = expanded
 
