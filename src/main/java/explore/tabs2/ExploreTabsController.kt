@@ -92,7 +92,7 @@ class ExploreTabsController(
      * Paged presenters, which are tried in insertion order. They are recycled and cleared when the
      * view is destroyed.
      */
-    private val itemPresenters = mutableListOf<ZenvoRixPagedViewHolder<PagedData<*>, *>>()
+    private val itemPresenters = mutableListOf<ZenvoRixPagedViewHolder<out PagedData<*>, *>>()
 
     /**
      * Order matters: applyTabData builds each item with the first filter that matches. A
@@ -165,7 +165,8 @@ class ExploreTabsController(
     /**
      * recyclerView must be assigned before setupRecyclerView, which dereferences it with !!.
      */
-    override fun onViewCreated(holder: ViewHolderBase, args: Bundle) {
+    override fun ViewHolderBase.initView(args: Bundle) {
+        val holder = this
         recyclerView = holder.view.findViewById(R.id.zenvoRixRootList)
         tabPosition = args.getInt(KEY_POSITION, -1)
         searchMode = args.getBoolean(KEY_SEARCH_MODE, false)
@@ -190,7 +191,7 @@ class ExploreTabsController(
         restoreTabData()
     }
 
-    override fun onViewDestroyed(holder: ViewHolderBase) {
+    override fun ViewHolderBase.releaseView() {
         // Presenters are recycled and then dropped, so a later createPresenters starts from an
         // empty list.
         itemPresenters.forEach { it.onRecycled() }.also { itemPresenters.clear() }
@@ -288,7 +289,7 @@ class ExploreTabsController(
     private fun requestData() {
         requester.loadTab(tabId = tabsDataProviderLazy.get().tabs[tabPosition].id,
                 tabPosition = tabPosition,
-                onTabLoaded = ::onTabLoaded)
+                callback = ::onTabLoaded)
     }
 
     private fun onTabLoaded(tab: ActiveTab) {
@@ -301,7 +302,7 @@ class ExploreTabsController(
      */
     private fun refreshOnResume() {
         if (searchMode) {
-            searchViewModelLazy.get().setSearchText(searchViewModelLazy.get().searchText)
+            searchViewModelLazy.get().searchText = searchViewModelLazy.get().searchText
         } else {
             requestData()
         }
@@ -375,7 +376,7 @@ class ExploreTabsController(
             if (searchMode && tabPosition == 0) {
                 addItemDecoration(ZenvoRixDividerDecoration(context))
             } else if (!searchMode) {
-                addItemDecoration(OffsetDecoration(y = DimensUtils.dpToPx(24)))
+                addItemDecoration(OffsetDecoration(top = DimensUtils.dpToPx(24)))
             }
         }
     }
