@@ -17,7 +17,7 @@ fun <T> Result<T>.rethrowCancellation(): Result<T> {
 /**
  * Get lazy item in thread unsafe manner.
  */
-fun <T : Any> lazyNone(initializer: () -> T) = lazy(LazyThreadSafetyMode.NONE, initializer)
+fun <T> lazyNone(initializer: () -> T) = lazy(LazyThreadSafetyMode.NONE, initializer)
 
 /**
  * qualifiedName is null for local and anonymous classes, so the JVM name is used.

@@ -177,7 +177,7 @@ class FormattingToolbarController(
     fun setPanelVisible(isVisible: Boolean) {
         // The main buttons and the formatting buttons are mutually exclusive: exactly one of the
         // two panels is visible.
-        requireViewHolder().mainButtonsPanel.setVisibility(if (!isVisible) View.VISIBLE else View.GONE)
+        requireViewHolder().mainButtonsPanelLayout.setVisibility(if (!isVisible) View.VISIBLE else View.GONE)
         requireViewHolder().textFormattingButtons.setVisibility(if (isVisible) View.VISIBLE else View.GONE)
         requireViewHolder().textFormattingBackButton.setVisibility(if (isVisible) View.VISIBLE else View.GONE)
         requireViewHolder().leftGradientDivider.setVisibility(if (isVisible) View.VISIBLE else View.GONE)
@@ -226,7 +226,7 @@ class FormattingToolbarController(
                 styleSpans.filter { it.style == Typeface.BOLD }
                     .forEach { editable.removeSpan(it) }
             } else {
-                safeSetSpan(editable, StyleSpan(Typeface.BOLD), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                editable.safeSetSpan(StyleSpan(Typeface.BOLD), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
             // SpannableString copies the text and its spans, so the manager gets a snapshot that
             // later edits do not change.
@@ -252,7 +252,7 @@ class FormattingToolbarController(
                 styleSpans.filter { it.style == Typeface.ITALIC }
                     .forEach { editable.removeSpan(it) }
             } else {
-                safeSetSpan(editable, StyleSpan(Typeface.ITALIC), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                editable.safeSetSpan(StyleSpan(Typeface.ITALIC), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
         }
         // Unlike the other toggles, this pushes text to the manager even when nothing was
@@ -387,7 +387,7 @@ class FormattingToolbarController(
 
         when {
             selectionStart == 0 && selectionEnd == editable.length -> {
-                safeSetSpan(editable, quoteSpan, selectionStart, selectionEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                editable.safeSetSpan(quoteSpan, selectionStart, selectionEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 // Inserting and deleting the same character leaves the text unchanged, but both
                 // edits still pass through the attached text watchers.
                 editable.insert(selectionEnd, "\uFEFF")
@@ -398,9 +398,9 @@ class FormattingToolbarController(
                 // SPAN \n TEXT
                 if (editable[selectionEnd] != '\n') {
                     editable.insert(selectionEnd, "\n")
-                    safeSetSpan(editable, quoteSpan, selectionStart, selectionEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    editable.safeSetSpan(quoteSpan, selectionStart, selectionEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 } else {
-                    safeSetSpan(editable, quoteSpan, selectionStart, selectionEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    editable.safeSetSpan(quoteSpan, selectionStart, selectionEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }
                 editable.insert(selectionEnd, "\uFEFF")
                 editable.delete(selectionEnd, selectionEnd + 1)
@@ -412,12 +412,12 @@ class FormattingToolbarController(
                     editable.insert(selectionStart, "\n")
                     // The newline inserted before the selection shifts the quoted range one to the
                     // right.
-                    safeSetSpan(editable, quoteSpan, selectionStart + 1, selectionEnd + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    editable.safeSetSpan(quoteSpan, selectionStart + 1, selectionEnd + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                     editable.insert(selectionEnd + 1, "\uFEFF")
                     editable.delete(selectionEnd + 1, selectionEnd + 2)
                     editText.setSelection(selectionEnd + 1)
                 } else {
-                    safeSetSpan(editable, quoteSpan, selectionStart, selectionEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    editable.safeSetSpan(quoteSpan, selectionStart, selectionEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                     editable.insert(selectionEnd, "\uFEFF")
                     editable.delete(selectionEnd, selectionEnd + 1)
                     editText.setSelection(selectionEnd)
@@ -435,7 +435,7 @@ class FormattingToolbarController(
                     editable.insert(selectionEnd + 1, "\n")
                 }
 
-                safeSetSpan(editable, quoteSpan, selectionStart + boolToInt(hasPrefixNewline), selectionEnd + boolToInt(hasPostfixNewline), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                editable.safeSetSpan(quoteSpan, selectionStart + boolToInt(hasPrefixNewline), selectionEnd + boolToInt(hasPostfixNewline), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 editable.insert(selectionEnd + boolToInt(hasPostfixNewline), "\uFEFF")
                 editable.delete(selectionEnd + boolToInt(hasPostfixNewline), selectionEnd + 1 + boolToInt(hasPostfixNewline))
                 editText.setSelection(selectionEnd + boolToInt(hasPostfixNewline))
@@ -498,7 +498,7 @@ class FormattingToolbarController(
                 existingSpans.forEach { editable.removeSpan(it) }
             } else {
                 val strikethroughSpan = StrikethroughSpan()
-                safeSetSpan(editable, strikethroughSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                editable.safeSetSpan(strikethroughSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
             manager.updateText(SpannableString(editable))
         }
@@ -518,7 +518,7 @@ class FormattingToolbarController(
                 existingSpans.forEach { editable.removeSpan(it) }
             } else {
                 val underlineSpan = CustomUnderlineSpan()
-                safeSetSpan(editable, underlineSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                editable.safeSetSpan(underlineSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
             manager.updateText(SpannableString(editable))
         }
@@ -539,7 +539,7 @@ class FormattingToolbarController(
                 existingSpans.forEach { editable.removeSpan(it) }
             } else {
                 val spoilerSpan = SpoilerEditTextSpan(surfaceColor)
-                safeSetSpan(editable, spoilerSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                editable.safeSetSpan(spoilerSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
             manager.updateText(SpannableString(editable))
         }
