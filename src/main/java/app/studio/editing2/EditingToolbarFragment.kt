@@ -5,11 +5,11 @@ import android.view.View
 import app.caption.CaptionViewModel
 import app.caption.CropViewModel
 import app.presenter.ContentPresenter
-import clicks.ViewClicks
 import co.briroto.x.R
+import com.jakewharton.rxbinding4.view.clicks
 import dagger.Lazy as LazyInstance
-import extensions.setViewsVisible
-import views.setVisible
+import views.ViewUtils
+import views.ViewUtils.setViewsVisible
 import navigation.BackInteractions
 import ui.view.base.ViewHolderBase
 
@@ -37,7 +37,7 @@ class EditingToolbarFragment(
         titleView = view.findViewById(R.id.tvTitle)
 
         backButton?.let { btn ->
-            ViewClicks.clicks(btn)?.subscribe(::onBackClicked)?.autoDispose()
+            btn.clicks().subscribe(::onBackClicked).autoDispose()
         }
 
         // Crop mode hides the whole toolbar, not just single buttons.
@@ -63,7 +63,7 @@ class EditingToolbarFragment(
     }
 
     private fun updateToolbarVisibility(isCropMode: Boolean) {
-        toolbar.setVisible(!isCropMode)
+        ViewUtils.setVisible(toolbar, !isCropMode)
     }
 
     /**
