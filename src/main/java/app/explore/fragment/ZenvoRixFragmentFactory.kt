@@ -10,7 +10,7 @@ import app.explore.ui.ZenvoRixErrorHandler
 import app.explore.ui.ZenvoRixViewStateController
 import explore.tabs2.ExploreFilterViewModel
 import explore.tabs2.TabsProvider
-import search.viewmodel.SearchTabsViewModel
+import search.viewmodel.TabsViewModel as SearchTabsViewModel
 import search.viewmodel.SearchViewModel
 import javax.inject.Provider
 

@@ -9,7 +9,7 @@ import mobi.garlavel.explore2.ui.fragment.element.ZenvoRixElementsFragment
 import mobi.garlavel.explore2.ui.fragment.main.ZenvoRixFragment
 import mobi.garlavel.explore2.ui.fragment.search.ZenvoRixSearchTabsFragment
 import mobi.garlavel.explore2.ui.fragment.tabs.ZenvoRixTabsFragment
-import search.viewmodel.SearchTabsViewModel
+import search.viewmodel.TabsViewModel as SearchTabsViewModel
 import search.viewmodel.SearchViewModel
 import app.explore.tabs3.TabsViewModel
 
