@@ -58,7 +58,7 @@ class ZenvoRixHorizontalListViewHolder(
         // Create nested adapter for calendar items
         val adapter = createAdapter(
             R.layout.explore_two_calendar_item,
-            viewHolderFactory = { view: View ->
+            holderCreator = { view: View ->
                 CalendarViewHolder(view, ::onCalendarClick)
             }
         )
