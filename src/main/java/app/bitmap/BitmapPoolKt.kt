@@ -3,7 +3,7 @@ package app.bitmap
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import drawables.CroppableDrawable
-import pooling.BitmapPoolAware
+import bitmap.BitmapPoolAware
 import resources.ResourceBitmapHolder
 
 /**

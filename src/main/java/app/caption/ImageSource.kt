@@ -1,6 +1,6 @@
 package app.caption
 
-import image.CroppableDrawable
+import drawables.CroppableDrawable
 
 /**
  * Типизированное представление изображения.

@@ -17,7 +17,7 @@ import app.studio.model.StudioContentModifications
 import bitmap.BitmapPoolAware
 import dagger.Lazy as a_2
 import co.briroto.x.R
-import cropping.CroppableDrawable
+import drawables.CroppableDrawable
 import crop.CropException
 import app.core.ErrorConsumer
 import mobi.garlavel.studio.main.model.StudioMediaContent

@@ -18,7 +18,7 @@ import dagger.Lazy as a_2
 import views.ViewUtils
 import mobi.garlavel.app.features.params.StudioParams
 import mobi.garlavel.studio.editing.viewmodel.ZendeRio
-import sb.CroppableDrawable
+import drawables.CroppableDrawable
 import ui.view.base.ViewHolderBase
 
 /**
@@ -69,7 +69,7 @@ internal class ImageCropFragment(
      * Does nothing when there is no source or its drawable is not a CroppableDrawable.
      */
     override fun applyCrop(crop: ZendeRio) {
-        val currentSource = imageSourceViewModel.currentValue ?: return
+        val currentSource = imageSourceViewModel.getCurrentValue() ?: return
         val drawable = currentSource.drawable
             ?.constantState
             ?.newDrawable() as? CroppableDrawable ?: return
@@ -77,16 +77,16 @@ internal class ImageCropFragment(
         drawable.setCropRect(reverseRect)
         // The rect is set on a fresh copy, which is then wrapped in a new ImageSource, so
         // observers receive a new value.
-        imageSourceViewModel.value = ImageSource(drawable = drawable)
+        imageSourceViewModel.setValue(ImageSource(drawable = drawable))
     }
 
     // Отображает источник, когда режим обрезки включён
     private fun subscribe() {
         val disposable = cropViewModelInstance.cropModeChanges
-            .P()
-            .i0 { it }
-            .p1 { imageSourceViewModel.changes.t1(1L) }
-            .j1 { applyImageState(it) }
+            .distinctUntilChanged()
+            .filter { it }
+            .switchMap { imageSourceViewModel.getChanges().take(1L) }
+            .subscribe { applyImageState(it) }
         addDisposable(disposable)
     }
 

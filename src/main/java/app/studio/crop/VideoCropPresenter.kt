@@ -38,14 +38,14 @@ class VideoCropPresenter(
     private fun subscribeSourceSize() {
         autoDispose(
             zendeRioViewModel.get().cropModeChanges
-                .P()
-                .i0 { isTrue -> isTrue }
-                .p1 { delayedSource() }
+                .distinctUntilChanged()
+                .filter { isTrue -> isTrue }
+                .switchMap { delayedSource() }
                 .subscribe { sourceData -> onSourceSizeChanged(sourceData) }
         )
     }
 
-    private fun delayedSource() = studioSourceViewModel.get().changes.t1(1L)
+    private fun delayedSource() = studioSourceViewModel.get().getChanges().take(1L)
 
     private fun onSourceSizeChanged(sourceData: SourceData) {
         // Set in initView and cleared in releaseView.
@@ -77,10 +77,10 @@ class VideoCropPresenter(
 
     private fun applyCropLimits() {
         cropView!!.let {
-            it.setMinCropWidth(studioParams.minPicWidthPx.toInt())
-            it.setMinCropHeight(studioParams.minPicHeightPx.toInt())
-            it.setMinAspectRatio(studioParams.minVideoAspectRatio.toFloat())
-            it.setMaxAspectRatio(studioParams.maxVideoAspectRatio.toFloat())
+            it.minCropWidth = studioParams.minPicWidthPx.toInt()
+            it.minCropHeight = studioParams.minPicHeightPx.toInt()
+            it.minAspectRatio = studioParams.minVideoAspectRatio.toFloat()
+            it.maxAspectRatio = studioParams.maxVideoAspectRatio.toFloat()
         }
     }
 

@@ -12,15 +12,15 @@ import app.bitmap.BitmapPool
 import app.bitmap.BitmapPoolHolder
 import app.bitmap.putResource
 import app.caption.CaptionSwitcherPosition
-import app.crop.CroppableDrawable
+import drawables.CroppableDrawable
 import crop.CropException
 import app.files.DocumentFileResolver
 import app.gif.GifCropper
 import app.logging.SoftAssertions
 import app.rxutils.LoadResult
-import app.slicing.BitmapPoolAware
-import app.slicing.CacheConfig
-import app.slicing.CropperFactory
+import bitmap.BitmapPoolAware
+import bitmap.CacheConfig
+import bitmap.CropperFactory
 import app.studio.coordinator.StudioMediaNavigator
 import co.briroto.x.R
 import com.bumptech.glide.Glide
@@ -198,7 +198,7 @@ class StudioEditingInteractions(
         // Cropped drawables are sliced again from their cropped bitmap
         val slicedBitmap = if (cropRect != null) {
             val bitmap = croppedDrawableBitmap(drawable)
-            CropperFactory.create().slice(bitmap, CacheConfig.defaults())
+            CropperFactory.getInstance().slice(bitmap, CacheConfig.defaultConfig())
         } else {
             drawable.getSlicedBitmap()
         }

@@ -46,6 +46,10 @@ class CropView @JvmOverloads constructor(
     var minCropWidth: Int = 0
     var minCropHeight: Int = 0
 
+    /** Bounds of the frame's width / height while the user drags; unbounded by default. */
+    var minAspectRatio: Float = 0f
+    var maxAspectRatio: Float = Float.MAX_VALUE
+
     private val density = resources.displayMetrics.density
     private val handleSize = 24 * density
     private val dimPaint = Paint().apply { color = Color.argb(0x99, 0, 0, 0) }
@@ -154,7 +158,23 @@ class CropView @JvmOverloads constructor(
             }
             Drag.NONE -> Unit
         }
+        keepAspectRatio(rect)
         return rect
+    }
+
+    /** Shrinks the dragged side until width / height is within the ratio bounds. */
+    private fun keepAspectRatio(rect: Rect) {
+        if (drag == Drag.MOVE || rect.height() == 0) return
+        val ratio = rect.width().toFloat() / rect.height()
+        val fromTop = drag == Drag.TOP_LEFT || drag == Drag.TOP_RIGHT
+        val fromLeft = drag == Drag.TOP_LEFT || drag == Drag.BOTTOM_LEFT
+        if (ratio < minAspectRatio) {
+            val newHeight = (rect.width() / minAspectRatio).toInt()
+            if (fromTop) rect.top = rect.bottom - newHeight else rect.bottom = rect.top + newHeight
+        } else if (ratio > maxAspectRatio) {
+            val newWidth = (rect.height() * maxAspectRatio).toInt()
+            if (fromLeft) rect.left = rect.right - newWidth else rect.right = rect.left + newWidth
+        }
     }
 
     /** Like coerceIn, but an empty range (a frame already under the minimum) yields its low end. */
