@@ -202,8 +202,8 @@ class StudioEditingFragment2(
 
     // -1 on both ends means the content is not trimmed.
     private fun createTrim(): StudioTrim? {
-        val trimStart = trimViewModel.trimStart().positionMs()
-        val trimEnd = trimViewModel.trimEnd().positionMs()
+        val trimStart = trimViewModel.startTime().timeMillis
+        val trimEnd = trimViewModel.endTime().timeMillis
         // Only both ends at -1 count as untrimmed. If a single end is -1, a trim is still produced
         // carrying that -1; for example, start 2000 and end -1 give StudioTrim(2000, -1).
         return if (trimStart == -1L && trimEnd == -1L) {

@@ -187,9 +187,9 @@ class VideoTrimController(
         val n = trimViewModel.get()
         val c =
             n.currentTimeUpdates()
-                .C0 { it.timeMillis }
-                .i0 { it != -1L }
-                .j1 { trimmerView?.setCurrentPositionMillis(it) }
+                .map { it.timeMillis }
+                .filter { it != -1L }
+                .subscribe { trimmerView?.setCurrentPositionMillis(it) }
         autoDispose(c)
     }
 
