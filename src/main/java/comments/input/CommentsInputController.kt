@@ -19,11 +19,11 @@ class CommentsInputController(context: Context, private val manager: CommentsMan
     private val requireViewHolder: CommentInputHolder
         get() = requireNotNull(this.inputViewHolder)
 
-    private val replyLabelObserver = Observer<Comment> { onReplyLabel(it) }
-    private val clearReplyObserver = Observer<Comment> { onClearComment(it) }
+    private val replyLabelObserver = Observer<Comment?> { onReplyLabel(it) }
+    private val clearReplyObserver = Observer<Comment?> { onClearComment(it) }
 
     // Reacts only when the reply target actually changes
-    private val replyTargetObserver = object : Observer<Comment> {
+    private val replyTargetObserver = object : Observer<Comment?> {
 
         // Starts null, so a first null target is ignored.
         private var lastTarget: Comment? = null
@@ -85,7 +85,7 @@ class CommentsInputController(context: Context, private val manager: CommentsMan
 
     private fun onCloseReplyClick() {
         // Keeps the keyboard attached to the input field while the reply target changes.
-        keyboardController.attachInput(requireViewHolder.addCommentEditView)
+        keyboardController.showKeyboard(requireViewHolder.addCommentEditView)
         val selectedComment = manager.selectedComment
         val replyTarget = manager.replyTarget
         // Closing a reply to a reply falls back to replying to the selected comment; otherwise
