@@ -39,7 +39,7 @@ class NewCommentsDialogFragment : BottomSheetDialogFragment() {
         dialog.setOnShowListener { di -> setupBottomSheet(dialog, this, di) }
 
         // Reported when the dialog is created, before the sheet is shown.
-        galleryCommentsController?.onCommentsOpened()
+        galleryCommentsController?.freeze()
 
         return dialog
     }
@@ -69,7 +69,7 @@ class NewCommentsDialogFragment : BottomSheetDialogFragment() {
      * onCommentsClosed more than once.
      */
     private fun closeComments() {
-        galleryCommentsController?.onCommentsClosed()
+        galleryCommentsController?.unfreeze()
         dismissAllowingStateLoss()
     }
 
