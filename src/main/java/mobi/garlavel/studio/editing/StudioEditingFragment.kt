@@ -22,7 +22,7 @@ import app.util2.fragmentArgument
 import app.util2.fragmentArgumentOr
 import bundle.ext.createBundle
 import co.briroto.x.R
-import app.consent.DaggerStudioEditingComponent
+import studio.di2.StudioEditingComponent
 import studio.di2.EditingDependencies
 import app.telmevia.providers.FragmentBuilder
 import javax.inject.Inject
@@ -105,7 +105,7 @@ class StudioEditingFragment(private val dependencies: EditingDependencies) : Fra
      * by the wrapper.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        DaggerStudioEditingComponent.factory().create(
+        StudioEditingComponent.factory().create(
                 dependencies,
                 this,
                 requireActivity() as AppCompatActivity
@@ -175,7 +175,7 @@ class StudioEditingFragment(private val dependencies: EditingDependencies) : Fra
             put("trim", studioMediaContent.trim)
         })
         studioPausePresenter.attach(view, fragmentArgs)
-        studioMutePresenter.attach(view, createBundle { putBoolean("mute", studioMediaContent.mute) })
+        studioMutePresenter.attach(view, createBundle { putBoolean("mute", studioMediaContent.isMuted) })
         studioEditingControlsPresenter.attach(view, fragmentArgs)
         studioEditingAnalyticsPresenter.attach(view, bundleOf("CONTENT" to studioMediaContent))
         Insetter.builder()
