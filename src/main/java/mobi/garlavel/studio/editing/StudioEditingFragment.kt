@@ -22,7 +22,7 @@ import app.util2.fragmentArgument
 import app.util2.fragmentArgumentOr
 import bundle.ext.createBundle
 import co.briroto.x.R
-import studio.di2.StudioEditingComponent
+import app.consent.DaggerStudioEditingComponent
 import studio.di2.EditingDependencies
 import app.telmevia.providers.FragmentBuilder
 import javax.inject.Inject
@@ -105,7 +105,7 @@ class StudioEditingFragment(private val dependencies: EditingDependencies) : Fra
      * by the wrapper.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        StudioEditingComponent.factory().create(
+        DaggerStudioEditingComponent.factory().create(
                 dependencies,
                 this,
                 requireActivity() as AppCompatActivity
