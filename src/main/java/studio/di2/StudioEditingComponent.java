@@ -18,7 +18,7 @@ import app.caption.ValueViewModel;
 
 import app.core.ErrorConsumer;
 
-import app.navigation.BackInteractions;
+import navigation.BackInteractions;
 
 import app.presenter.ProgressDialogController;
 
