@@ -1,8 +1,8 @@
 package app.caption
 
 import androidx.lifecycle.ViewModel
-import io.reactivex.Observable
-import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 
 /**
  * Вью-модель, хранящая [Observable] флаг.
