@@ -54,7 +54,7 @@ class ContentTailsDelegate(
 
     private var currentItem: PagedContentItem? = null
 
-    override fun getItemDecorations(): List<RecyclerView.ItemDecoration> = decorations
+    override val itemDecorations: List<RecyclerView.ItemDecoration> get() = decorations
 
     private val viewPool: LayoutType = ContentListLayoutType()
 
@@ -64,17 +64,17 @@ class ContentTailsDelegate(
 
         // Items are reordered so promoted slots show videos; the rest of the data is copied.
         val transformedData =
-            item.data.copy(items = transformer.interleaveItems(item.data.items))
-        // The state is not part of the copied constructor values, so carry it over explicitly
-        transformedData.state = item.data.state
-        val transformed = PagedContentItem(transformedData, item.position)
+            item.contentData.copy(items = transformer.interleaveItems(item.contentData.items))
+        // The paging is not part of the copied constructor values, so carry it over explicitly
+        transformedData.paging = item.contentData.paging
+        val transformed = PagedContentItem(transformedData, item.totalCount)
 
         // Set before super.bind. Click handlers read it at click time, so they use this binding's
         // title.
         currentItem = transformed
         super.bind(transformed)
         // Reattached to the recycler view on every bind.
-        diller.attachTo(recyclerView)
+        diller.attach(recyclerView)
     }
 
     override fun createAdapter(data: PagedContentItem): DelegatingPagingAdapter =
@@ -85,9 +85,9 @@ class ContentTailsDelegate(
                     // Submits the typed text first, then opens the tab with the query and filter
                     // values read at click time. This requires a non-null tabId and a bound item.
                     navigator.openSearchTab(
-                        data.data.tabId!!,
+                        data.contentData.tabId!!,
                         searchViewModel.get().searchText,
-                        currentItem!!.data.title,
+                        currentItem!!.contentData.title,
                         cid,
                         elementViewModel.get().contentType,
                         elementViewModel.get().sort
@@ -99,9 +99,9 @@ class ContentTailsDelegate(
                     textGrabber.submitCurrentText()
                     // Same navigation as a preview tile click.
                     navigator.openSearchTab(
-                        data.data.tabId!!,
+                        data.contentData.tabId!!,
                         searchViewModel.get().searchText,
-                        currentItem!!.data.title,
+                        currentItem!!.contentData.title,
                         cid,
                         elementViewModel.get().contentType,
                         elementViewModel.get().sort
