@@ -174,7 +174,7 @@ abstract class BaseCommentViewHolder<COMMENT_TYPE : Comment,
      * describe the same row. A null from the provider throws here.
      */
     override fun bind(item: DataItem<PARAMS_TYPE>, position: Int) {
-        params = item.data
+        params = item.getData()!!
         // The provider's type argument is erased at runtime. A comment of the wrong subtype fails
         // only where it is later used as COMMENT_TYPE.
         comment = commentProvider.getCommentAt(position)!!
