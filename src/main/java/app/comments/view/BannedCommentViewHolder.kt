@@ -57,14 +57,14 @@ class BannedCommentViewHolder(
     init {
         // observeForever ignores lifecycles, so the observer stays registered until unbind removes
         // it. If content is already set, bindContent runs right here, during construction.
-        viewModel.getContent().observeForever(contentObserver)
+        viewModel.content.observeForever(contentObserver)
         // Strikes get text from BanTextFormatter; any other ban shows its own message.
         getBanTextView().text = when (ban) {
-            is StrikeInfo -> BanTextFormatter.format(context)
+            is StrikeInfo -> BanTextFormatter.format(context2)
             else -> ban.message
         }
         // Attention bans use the attention color; all others use the plain text color.
-        val color = context.getColor(
+        val color = context2.getColor(
             if (ban.isAttention) {
                 R.color.status_attention
             } else {
@@ -95,7 +95,7 @@ class BannedCommentViewHolder(
             val user = content.user
             // Null if the user or the badge is missing; showBadge then receives null.
             val badgeUrl: String? = user?.badge?.badgeUrl
-            badgeViewController.showBadge(getBadgeAnimationView(), badgeUrl)
+            badgeViewController.startShowingAnimation(getBadgeAnimationView(), badgeUrl)
             bannedCommentBinder.bind(content, this)
         }
     }
@@ -146,10 +146,10 @@ class BannedCommentViewHolder(
 
     override fun unbind() {
         bannedCommentBinder.unbind(this)
-        badgeViewController.hideBadge(getBadgeAnimationView())
+        badgeViewController.stopShowingAnimation(getBadgeAnimationView())
         // Without this, the view model keeps a reference to this holder and keeps binding content
         // into it.
-        viewModel.getContent().removeObserver(contentObserver)
+        viewModel.content.removeObserver(contentObserver)
         super.unbind()
     }
 
