@@ -93,7 +93,7 @@ class BannedCommentViewHolder(
         if (content != null) {
             getBanContainer().visibility = View.VISIBLE
             val user = content.user
-            // Null if the user or the badge is missing; showBadge then receives null.
+            // Null if the user or the badge is missing; the animator then receives null.
             val badgeUrl: String? = user?.badge?.badgeUrl
             badgeViewController.startShowingAnimation(getBadgeAnimationView(), badgeUrl)
             bannedCommentBinder.bind(content, this)
