@@ -14,7 +14,7 @@ import app.abuse.DialogFactory
 import app.telmevia.providers.FragmentBuilder
 import viewmodel.retained.retainInstanceOwner
 import javax.inject.Inject
-import lifecycleregistry.createRegistryForOwner
+import app.lifecycle3.createRegistry
 import mobi.garlavel.studio.main.model.StudioMediaContent
 import app.state3.stateKeeper
 import obmevan.ObmeVanController
@@ -51,7 +51,7 @@ class ObmeVanFragment(
             activity = requireActivity() as AppCompatActivity,
             mediaContentForPublish = requireArguments().let { arguments ->
                 // The typed getParcelable overload is only available from API 33
-                if (AndroidVersion.isAtLeastTiramisu()) {
+                if (AndroidVersion.isAndroid13OrHigher()) {
                     // Yields null when the arguments lack this key; the null is passed on to the
                     // component.
                     arguments.getParcelable("MEDIA_CONTENT_FOR_PUBLISH_KEY", StudioMediaContent::class.java)
@@ -88,7 +88,7 @@ class ObmeVanFragment(
                 onSchedulerRequested = ::showDialog,
                 onPublishCompleted = ::dismissDialog
             ),
-            registryOwner = viewLifecycleOwner.createRegistryForOwner()
+            registryOwner = viewLifecycleOwner.createRegistry()
         )
 
         // Created after bind; if the view holder calls show or dismiss before this line, the call

@@ -11,7 +11,7 @@ import app.abuse.DialogFactory
 import app.telmevia.providers.FragmentBuilder
 import viewmodel.retained.retainInstanceOwner
 import javax.inject.Inject
-import lifecycleregistry.createRegistryForOwner
+import app.lifecycle3.createRegistry
 import mobi.garlavel.profile.schedule.ScheduleContentInfo
 import mobi.garlavel.studio.textpost.domain.model.ScheduledTimeSec
 import milaren.TellaRaController
@@ -44,7 +44,7 @@ class TellaRaFragment(
             activity = requireActivity() as AppCompatActivity,
             scheduledContent = requireArguments().let { arguments ->
                 // The typed getParcelable overload is only available from API 33
-                if (AndroidVersion.isAtLeastTiramisu()) {
+                if (AndroidVersion.isAndroid13OrHigher()) {
                     // Yields null when the arguments lack this key; the null reaches the component
                     // unchanged.
                     arguments.getParcelable(
@@ -81,7 +81,7 @@ class TellaRaFragment(
                 onSchedulerRequested = ::showDialog,
                 onPublishCompleted = ::dismissDialog
             ),
-            viewLifecycleOwner.createRegistryForOwner()
+            viewLifecycleOwner.createRegistry()
         )
 
         // Assigned after bind; show or dismiss requested before this point do nothing.
