@@ -34,7 +34,7 @@ class ZenvoRixElementViewHolder constructor(
     private val itemSpacing = DimensUtils.dpToPx(16)
 
     override fun restoreState(state: Parcelable?) {
-        // Relies on bindItem having already set a layout manager. The !! throws if the state is
+        // Relies on bind having already set a layout manager. The !! throws if the state is
         // restored before any bind.
         list.layoutManager!!.onRestoreInstanceState(state)
     }
@@ -43,7 +43,7 @@ class ZenvoRixElementViewHolder constructor(
         return list.layoutManager!!.onSaveInstanceState()
     }
 
-    override fun bindItem(item: CommentListItem) {
+    override fun bind(item: CommentListItem) {
         // The header stays hidden for this element, so only the 24dp top padding shows above the
         // list.
         itemView.setPadding(0, topPadding, 0, 0)
