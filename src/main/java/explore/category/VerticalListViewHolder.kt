@@ -45,7 +45,7 @@ class VerticalListViewHolder(
         recyclerView.adapter = adapter
     }
 
-    override fun unbind() {}
+    override fun onRecycled() {}
 
     private fun createCategoryItemHolder(view: View): CategoryViewHolder {
         return CategoryViewHolder(view, ::onCategoryClicked)
