@@ -88,9 +88,9 @@ public class CommentTextBinder public constructor(
                                 comment.id,
                                 text.toString(),
                                 links,
-                                CommentLinkFilter.linkConfig()
+                                CommentLinkFilter.visibleContentFilter
                             ),
-                            CommentLinkFilter.linkConfig()
+                            CommentLinkFilter.visibleContentFilter
                         )
                     )
 
@@ -100,7 +100,7 @@ public class CommentTextBinder public constructor(
                         text.toString(),
                         links,
                         additionalParams,
-                        CommentLinkFilter.linkConfig()
+                        CommentLinkFilter.visibleContentFilter
                     )
 
                     LinkSpans.applyLinks(commentTextView.context, text, secondaryLinks, clickListener)
@@ -114,7 +114,7 @@ public class CommentTextBinder public constructor(
                 return
             } else {
                 // This movement method makes the link and mention spans respond to clicks.
-                commentTextView.movementMethod = LineBoundsLinkMovementMethod.getInstance()
+                commentTextView.movementMethod = LineBoundsLinkMovementMethod.instance
                 commentTextView.isEnabled = true
                 commentTextView.isClickable = true
             }
