@@ -353,7 +353,8 @@ class ExploreTabsController(
             itemPresenters.first { it.canHandle(uiElement) }.also {
                 // Any other type a presenter accepts raises IllegalStateException.
                 if (uiElement is UserPageElement || uiElement is ChatsItem || uiElement is TagPage || uiElement is PagedContentItem) {
-                    it.bind(uiElement as PagedData<*>)
+                    @Suppress("UNCHECKED_CAST")
+                    (it as ZenvoRixPagedViewHolder<PagedData<*>, *>).bind(uiElement as PagedData<*>)
                 } else {
                     error("Paging not release for item ${uiElement.id()}")
                 }
