@@ -22,7 +22,7 @@ import explore.tiles.TopElementDelegate
 import gallery.player.ExoPlayerController
 import mobi.garlavel.explore2.ui.element.content.layoutmanager.ContentTailsLayoutManager
 import deeplink.DeeplinkNavigator
-import adapter.ListItem
+import adapter.DiffItem
 import search.viewmodel.SearchViewModel
 import subscription.adapter.CompositeAdapter
 import ui.decoration.TailDividerItemDecoration
@@ -138,7 +138,7 @@ class ZenvoRixContentTailsViewHolder(
         // give 5. Zero or less keeps every item.
         val decoratedItems = interleaveItems.takeOrCopy(item.totalCount) { item.totalCount > 0 }
             .mapIndexed { index, originalItem ->
-                val newItem: ListItem =
+                val newItem: DiffItem =
                         if (index == 4 && ContentTypeUtils.needsPreview(originalItem)) ExploreVideoItem(originalItem)
                         else ExploreItem(originalItem)
                 newItem
