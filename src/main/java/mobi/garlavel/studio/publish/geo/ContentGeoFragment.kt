@@ -32,8 +32,8 @@ class ContentGeoFragment : NewToolbarFragment() {
     private var toolbar: Toolbar? = null
     private var mapView: MapView? = null
 
-    override fun getToolbarBuilder(): ToolbarConfig.ToolbarBuilder {
-        return super.getToolbarBuilder()
+    override fun buildToolbarConfig(): ToolbarConfig.ToolbarBuilder {
+        return super.buildToolbarConfig()
             .setBackVisible(true)
             .setTitle(getString(R.string.studio_select_geo))
             .setIconRes(R.drawable.ic_arrow_left_24)
