@@ -43,7 +43,7 @@ class SocialFragmentLoginView : BaseFragment(), SocialLoginView {
     private var shouldStartFlow = true
 
     private fun cancelLoginFlow() {
-        socialLoginPresenter.cancel()
+        socialLoginPresenter.dismiss()
         rootNavigationController.exit()
     }
 
@@ -74,7 +74,7 @@ class SocialFragmentLoginView : BaseFragment(), SocialLoginView {
             // RESULT_OK restarts the presenter. Any other result cancels the whole flow and exits
             // navigation.
             376 -> if (resultCode == Activity.RESULT_OK) {
-                socialLoginPresenter.start()
+                socialLoginPresenter.showLoading()
             } else {
                 cancelLoginFlow()
             }
@@ -93,9 +93,9 @@ class SocialFragmentLoginView : BaseFragment(), SocialLoginView {
         // Defers the presenter call until the lifecycle reaches CREATED.
         lifecycleScope.launchWhenCreated {
             if (isSocialButtonWasPressed) {
-                socialLoginPresenter.resume()
+                socialLoginPresenter.hideLoading()
             } else {
-                socialLoginPresenter.start()
+                socialLoginPresenter.showLoading()
             }
         }
     }
@@ -103,7 +103,7 @@ class SocialFragmentLoginView : BaseFragment(), SocialLoginView {
     override fun onDestroyView() {
         // Presenter work is cancelled every time the view goes away, including recreation.
         // shouldStartFlow decides whether onCreate restarts it.
-        socialLoginPresenter.cancel()
+        socialLoginPresenter.dismiss()
         cancelableProgressDialogController.hide()
         super.onDestroyView()
     }
