@@ -11,7 +11,7 @@ import dev.chrisbanes.insetter.Insetter
 import dev.chrisbanes.insetter.windowInsetTypesOf
 import app.auth.email.AuthViewDelegate
 import app.auth2.AuthScreenDelegate
-import lifecycleutils.createRegistry
+import app.lifecycle3.createRegistry
 import javax.inject.Inject
 import mobi.garlavel.app.features.ShortsCriterion
 import mobi.garlavel.main.toolbar.NewToolbarFragment
