@@ -112,7 +112,7 @@ abstract class AbstractEmailLoginView : BaseFragment(), EmailLoginView {
     override fun onLoginError(loginError: LoginError) {
         hideProgressDialog()
         if (!TextUtils.isEmpty(loginError.errorMessage)) {
-            ErrorTracker.getSnackbarHelper().show(activity!!.findViewById<View>(android.R.id.content), loginError.errorMessage, 0)
+            ErrorTracker.getRestLogger().show(activity!!.findViewById<View>(android.R.id.content), loginError.errorMessage, 0)
         }
     }
 

@@ -57,7 +57,7 @@ class SocialFragmentLoginView : BaseFragment(), SocialLoginView {
             tooYoungBottomSheetFragment.show(requireActivity().supportFragmentManager, "TOO_YOUNG_DIALOG")
             return
         } else if (!TextUtils.isEmpty(loginError.message)) {
-            ErrorTracker.getSnackbarHelper().show(activity!!.findViewById<View>(android.R.id.content), loginError.message, 0)
+            ErrorTracker.getRestLogger().show(activity!!.findViewById<View>(android.R.id.content), loginError.message, 0)
         }
         cancelLoginFlow()
     }
