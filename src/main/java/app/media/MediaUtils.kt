@@ -8,9 +8,9 @@ import android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION
 import android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH
 import android.net.Uri
 import android.util.Size
-import decoding.BitmapPoolAware
-import decoding.CacheConfig
-import decoding.CropperFactory
+import bitmap.BitmapPoolAware
+import bitmap.CacheConfig
+import bitmap.CropperFactory
 import exif.ExifOrientation
 import java.io.IOException
 import io.reactivex.rxjava3.core.Observable as n_2

@@ -4,8 +4,8 @@ import android.graphics.Rect
 import app.io.decoder.CacheOptions
 import processing.ProcessResult
 import java.io.File
-import slicing.BitmapPoolAware
-import slicing.CacheConfig
+import bitmap.BitmapPoolAware
+import bitmap.CacheConfig
 
 class PrefetchOptions {
 

@@ -17,7 +17,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import animators.cancelAnimator
-import bitmaps.BitmapPoolAware
+import bitmap.BitmapPoolAware
 import blur.controller.BlurControllerProvider
 import co.briroto.x.R
 import com.common.gallery.youtube.YoutubePlayerActivity

@@ -1,7 +1,7 @@
 package app.gallery.poster
 
 import app.gallery.shorts.ShortsImageBinder
-import app.gallery.image.BitmapPoolAware
+import bitmap.BitmapPoolAware
 import app.inject.InstanceSupplier
 import javax.inject.Inject
 import mobi.garlavel.gallery.items.controllers.poster.PosterImagePresenter

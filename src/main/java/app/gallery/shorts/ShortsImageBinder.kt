@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import bitmap.BitmapPoolAware
-import drawable.CroppableDrawable
+import drawables.CroppableDrawable
 import gallery.image.GalleryImageLoader
 import mobi.garlavel.app.features.ShortsCriterion
 
