@@ -94,7 +94,7 @@ public final class ObvoRioComponent {
     }
 
     private ZenvoRixRecentFragment injectFragment(ZenvoRixRecentFragment instance) {
-      ZenvoRixRecentInjector.injectDelegate(instance, createPresenter());
+      ZenvoRixRecentInjector.setRecentSearchPresenter(instance, createPresenter());
       return instance;
     }
 
