@@ -1,5 +1,7 @@
 package commentparams
 
+import comments.item.CommentItemData
+
 /**
  * What a comment row shows besides the comment itself, decided by the list: whether its replies
  * are opened, whether it is the highlighted (linked) comment, how many replies came unread and
@@ -18,7 +20,7 @@ class LevelsCommentParams(
     isHighlighted: Boolean = false,
     unreadRepliesCount: Int = 0,
     needsSeparator: Boolean = false
-) : CommentParams(isOpened, isHighlighted, unreadRepliesCount, needsSeparator)
+) : CommentItemData(isOpened, isHighlighted, unreadRepliesCount, needSeparate = needsSeparator)
 
 /** Params of a row in the user's own commented-content list. */
 class MyCommentParams(isHighlighted: Boolean = false) : CommentParams(isHighlighted = isHighlighted)

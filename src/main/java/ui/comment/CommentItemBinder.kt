@@ -1,7 +1,7 @@
 package ui.comment
 
-import binding.AttachmentContentBinder
-import binding.AvatarBinder
+import comments.binding.AttachmentContentBinder
+import comment.view.AvatarBinder
 import comment.view.CommentTextBinder
 import comment.view.SmileCounterBinder
 import comment.view.TimeTextBinder
@@ -11,11 +11,11 @@ import comment.view.ViewVisibilityBinder
 import app.badges3.PaidBadgeAnimator
 import app.features.profile.NicknameColorProvider
 import app.profile.AvatarUrlResolver
-import common.BackgroundBinder
-import common.CommentCommonBinder
-import common.NicknameBinder
-import common.SelectorBinder
-import common.ShowBinder
+import comments.common.BackgroundBinder
+import comments.common.CommentCommonBinder
+import comment.view.NicknameBinder
+import comments.common.SelectorBinder
+import comments.common.ShowBinder
 import mobi.garlavel.rest.content.Comment
 import app.comments.view.BaseCommentViewHolder
 import app.comments.view.BaseCommentViewHolder2

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import co.briroto.x.R
 import app.comments.listeners.CommentListenerHolder
-import explore.comments.CommentItem
+import comments.item.CommentItemData
 import app.util2.lazyNone
 import mobi.garlavel.rest.content.Comment
 import app.recycler.DataItem
@@ -55,7 +55,7 @@ class CommentBaloonViewHolder(view: View,
     /**
      * The listeners are attached after super.bind has set the comment they pass on.
      */
-    override fun bind(item: DataItem<CommentItem>, position: Int) {
+    override fun bind(item: DataItem<CommentItemData>, position: Int) {
         super.bind(item, position)
         setClickListeners()
     }

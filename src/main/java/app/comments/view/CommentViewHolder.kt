@@ -18,7 +18,7 @@ import com.bumptech.glide.RequestManager
 import com.bumptech.glide.request.target.Target
 import comments.binding.CommentBinder
 import comments.formatting.CommentTextFormatter
-import comments.item.CommentItem
+import comments.item.CommentItemData
 import mobi.garlavel.rest.content.Comment
 import reactions.ReactionIcons
 
@@ -34,7 +34,7 @@ class CommentViewHolder(
     commentActionsHolder: CommentListenerHolder<Comment>,
     commentBinder: CommentBinder,
     private val smileResourcesProvider: ReactionIcons
-) : BaseTextCommentViewHolder<Comment, CommentItem, CommentProvider>(view, commentActionsHolder, commentProvider3, commentBinder) {
+) : BaseTextCommentViewHolder(view, commentActionsHolder, commentProvider3, commentBinder) {
 
     private val avatarView: ImageView by lazyView(R.id.commentAvatar)
     private val commentTextView: TextView by lazyView(R.id.commentText)
@@ -72,7 +72,7 @@ class CommentViewHolder(
         repliesIconView.visibility = if (hasReplies) View.VISIBLE else View.GONE
     }
 
-    override fun bind(item: DataItem<CommentItem>, position: Int) {
+    override fun bind(item: DataItem<CommentItemData>, position: Int) {
         // Throws if the provider has no comment for this position.
         val comment = commentProvider3.getCommentAt(position)!!
         // The lambda captures this comment. onRecycled clears it so a reused row never acts on an

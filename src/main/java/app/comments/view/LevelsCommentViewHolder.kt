@@ -15,7 +15,7 @@ import mobi.garlavel.view.DotsView
  */
 class LevelsCommentViewHolder(view: View, commentActionsHolder: CommentListenerHolder<Comment>,
                               commentProvider: BaseCommentViewHolder.CommentProvider, commentBinder: CommentItemBinder) :
-        CommentViewHolder<LevelsCommentParams>(view, commentActionsHolder, commentProvider, commentBinder) {
+        BaseCommentViewHolder2<LevelsCommentParams>(view, commentActionsHolder, commentProvider, commentBinder) {
 
     val levelsView: DotsView by lazyNone { findLevelsView(view) }
 
