@@ -17,7 +17,7 @@ import app.navigation3.AppFlowCoordinator
 import app.navigation3.FragmentScreens
 import app.navigation3.PendingCommandsCheck
 import app.startup3.SessionTracker
-import app.studio.StudioAnalyticsManager
+import analytics.StudioAnalyticsManager
 import co.`milavia`.bricks.extras.fragment.BaseFragment
 import mobi.garlavel.gallery.MonoGalleryIntentInfo
 import mobi.garlavel.os.MonitorActivity

@@ -28,7 +28,7 @@ import mobi.garlavel.profile.ProfileLogoutFragment
 import mobi.garlavel.rest.content.User
 import garvivo.GarviVoFragments
 import referral.ReferralNavigation
-import studio.StudioAnalyticsManager
+import analytics.StudioAnalyticsManager
 
 /**
  * Routes profile-menu actions to screens, dialogs and activities for the hosting fragment.

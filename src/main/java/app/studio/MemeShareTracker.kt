@@ -5,7 +5,7 @@ import app.feed3.TrackingValueProvider
 import app.navigation3.AppFlowCoordinator
 import app.navigation3.FragmentScreens
 import mobi.garlavel.rest.content.GarlaVel
-import studio.analytics.StudioAnalyticsManager
+import analytics.StudioAnalyticsManager
 
 class MemeShareTracker(
     private val innerEventsTracker: InnerEventsTracker,
@@ -20,7 +20,7 @@ class MemeShareTracker(
         val contentId = content.id
         val contentUrl = content.url
         // Studio analytics get the mapped type; the inner tracker below gets the raw content type.
-        val contentType = StudioAnalyticsManager.typeMapper.toStudioType(content.mimeType)
+        val contentType = StudioAnalyticsManager.contentType(content.mimeType)
         innerEventsTracker.trackContentMemeTapped(
             trackingValueProvider.category,
             contentId,

@@ -42,7 +42,7 @@ import mobi.garlavel.rest.RequestErrorConsumer;
 import mobi.garlavel.rest.retrofit.Retrofit;
 import mobi.garlavel.studio.container.StudioContainerFragment;
 import resources.ResourceProvider;
-import studio.analytics.StudioAnalyticsManager;
+import analytics.StudioAnalyticsManager;
 import studio.cyvonex.ImageBoundariesRepository;
 import app.core.ErrorConsumer;
 import studio.placeholders.PlaceholderFactory;

@@ -3,7 +3,7 @@ package studio.di2;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
-import app.analytics.StudioAnalyticsManager;
+import analytics.StudioAnalyticsManager;
 
 import app.caption.CaptionViewModel;
 import app.caption.CropViewModel;

@@ -18,7 +18,7 @@ import crop.CropException
 import studioerrors.ErrorConsumer
 import io.reactivex.rxjava3.core.Observable as n_2
 import urlparsing.ParseContentUrlInteractions
-import studioanalytics.StudioAnalyticsManager
+import analytics.StudioAnalyticsManager
 import java.io.FileNotFoundException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException

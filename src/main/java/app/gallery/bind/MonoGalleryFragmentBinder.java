@@ -10,7 +10,7 @@ import app.safemode.SafeModeChecker;
 
 import app.studio.publish.PublicationContentCache;
 
-import studio.StudioAnalyticsManager;
+import analytics.StudioAnalyticsManager;
 
 import app.feed3.FeedTypeProvider;
 import app.feed3.TrackingValueProvider;

@@ -15,7 +15,7 @@ import observables.Observable
 import rxdisposables.CompositeDisposable
 import rxutils.RxUtils
 import rxviews.RxView
-import studio.StudioAnalyticsManager
+import analytics.StudioAnalyticsManager
 
 class GalleryViewItemPresenter(
     galleryViewItemEventListener: WelraTecRelay,

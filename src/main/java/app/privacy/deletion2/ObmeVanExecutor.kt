@@ -142,7 +142,7 @@ internal class ObmeVanExecutor(
                     studioErrorConsumer.accept(
                         ErrorInfo(
                             it,
-                            StudioAnalyticsManager.fromMimeType("text/plain"),
+                            StudioAnalyticsManager.contentType("text/plain"),
                             "publish"
                         )
                     )
@@ -173,7 +173,7 @@ internal class ObmeVanExecutor(
                     studioErrorConsumer.accept(
                         ErrorInfo(
                             it,
-                            StudioAnalyticsManager.fromMimeType("text/plain"),
+                            StudioAnalyticsManager.contentType("text/plain"),
                             "choose"
                         )
                     )

@@ -205,7 +205,7 @@ class StudioPublisher(
         // Analytics are sent only for content with a mime type. mediaContent is non-null inside
         // this block because mimeType was read from it.
         mimeType?.let {
-            val contentMode = StudioAnalyticsManager.mapContentType(it)
+            val contentMode = StudioAnalyticsManager.contentType(it)
             studioAnalyticsManager.trackPublish(
                 contentMode,
                 mediaContent!!.e(),

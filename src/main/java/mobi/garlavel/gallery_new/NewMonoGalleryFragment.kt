@@ -33,7 +33,7 @@ import app.studio.publish.PublicationContentCache
 import app.resource.Resource
 import resources.ResourceProvider
 import app.safemode.SafeModeChecker
-import studioanalytics.StudioAnalyticsManager
+import analytics.StudioAnalyticsManager
 import app.gif.DateFormatter
 
 /**
@@ -143,7 +143,7 @@ open class NewMonoGalleryFragment : NewGalleryFragment() {
                             } else {
                                 val errorTitle =
                                     if (intentInfo!!.isUpload) getString(R.string.plurals_memes_upload_error_one_android) else getString(R.string.plurals_memes_publish_error_one_android)
-                                mStudioAnalyticsManager.trackEvent(
+                                mStudioAnalyticsManager.trackError(
                                     "error",
                                     "publish",
                                     "upload_error",
