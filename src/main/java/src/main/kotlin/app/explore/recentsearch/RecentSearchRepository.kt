@@ -7,21 +7,21 @@ import java.util.Date
 class RecentSearchRepository(
     private val recentSearchDao: RecentSearchDao,
 ) {
-    fun getRecentSearches(): p40.n_2<List<ZenvoRixRecentSearchTextEntity>> = recentSearchDao.observeAll()
+    fun getRecentSearches(): io.reactivex.rxjava3.core.Observable<List<ZenvoRixRecentSearchTextEntity>> = recentSearchDao.observeAll()
 
     /**
      * Returns nothing, so callers cannot tell when or whether the insert finished.
      */
     fun saveSearch(text: String) {
-        p40.b_2.s { insertSearch(text) }
-            .D(io.reactivex.rxjava3.schedulers.Schedulers.io())
-            .z()
+        io.reactivex.rxjava3.core.Completable.fromAction { insertSearch(text) }
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .subscribe()
     }
 
     fun clear() {
-        p40.b_2.s { clearAll() }
-            .D(io.reactivex.rxjava3.schedulers.Schedulers.io())
-            .z()
+        io.reactivex.rxjava3.core.Completable.fromAction { clearAll() }
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .subscribe()
     }
 
     private fun insertSearch(text: String) {

@@ -24,7 +24,7 @@ class RecentSearchesDelegate(
     private val dialogFactory: RxDialogs,
     private val searchViewModelLazy: dagger.Lazy<SearchViewModel>,
     private val textGrabber: dagger.Lazy<RecentSearchSubmitter>,
-) : ContentPresenter<ViewHolderBase>() {
+) : ContentPresenter() {
 
     private var clearButton: TextView? = null
     private var recentList: RecyclerView? = null
@@ -35,18 +35,18 @@ class RecentSearchesDelegate(
      * them with !!.
      */
     override fun ViewHolderBase.initView(args: Bundle) {
-        clearButton = containerView.findViewById(R.id.zenvoRixRecentClear)
-        recentList = containerView.findViewById(R.id.zenvoRixRecentList)
+        clearButton = view.findViewById(R.id.zenvoRixRecentClear)
+        recentList = view.findViewById(R.id.zenvoRixRecentList)
         adapter = createAdapter(
             R.layout.explore_two_recent_item,
             ::createViewHolder,
         )
         setupViews()
         repository.getRecentSearches()
-            .C0(::mapToItems)
-            .o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
-            .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-            .j1(::showItems)
+            .map(::mapToItems)
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(::showItems)
             .autoDispose()
     }
 
@@ -86,15 +86,15 @@ class RecentSearchesDelegate(
 
         // Ask for confirmation before clearing the history.
         clearButton!!.clicks()
-            .p1 {
+            .switchMap {
                 dialogFactory.confirmFromResources(
                     R.string.search_recent_searches_dialog_title,
                     R.string.general_yes,
                     R.string.general_no,
                 )
             }
-            .i0 { it }
-            .j1 {
+            .filter { it }
+            .subscribe {
                 repository.clear()
             }
             .autoDispose()
