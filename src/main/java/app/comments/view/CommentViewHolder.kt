@@ -74,14 +74,14 @@ class CommentViewHolder(
 
     override fun bind(item: DataItem<CommentItemData>, position: Int) {
         // Throws if the provider has no comment for this position.
-        val comment = commentProvider3.getCommentAt(position)!!
+        val comment = commentProvider3.getCommentAt<Comment>(position)!!
         // The lambda captures this comment. onRecycled clears it so a reused row never acts on an
         // old item.
         itemView.setOnClickListener { commentActionsHolder.reactionListener?.onUnlike(comment) }
 
         authorView.text = comment.user?.nick
         commentTextView.text = commentFormattingConverter.formatWithView(comment.text, comment.formatting, commentTextView)
-        likesView.text = DateFormatter.formatLikes(comment.num.smiles)
+        likesView.text = DateFormatter.formatSmiles(comment.num.smiles)
         timeView.text = DateFormatter.formatDate(comment.dateInMillis, itemContext)
         bindReplies(comment)
         smileView.setImageDrawable(if (comment.is_smiled) smileResourcesProvider.activeLikeDrawable else smileResourcesProvider.likeDrawable)
@@ -98,7 +98,7 @@ class CommentViewHolder(
     }
 
     override fun onRecycled() {
-        textView?.let { SpanLineTracker.detachSpans(it) }
+        message?.let { SpanLineTracker.detachSpans(it) }
         itemView.setOnClickListener(null)
         glideRequests.clear(imageRequest)
         imageRequest = null
