@@ -1,5 +1,6 @@
 package chatitems
 
+import adapter.DiffItem
 import mobi.garlavel.messenger2.models.Chat
 
 /**
@@ -8,8 +9,12 @@ import mobi.garlavel.messenger2.models.Chat
  */
 sealed interface ChatListItem
 
-/** The row of one chat. */
-data class ChatItem(val chat: Chat) : ChatListItem
+/** The row of one chat; explore's chat lists diff their rows by the chat's id. */
+data class ChatItem(val chat: Chat) : ChatListItem, DiffItem {
+    override val content: Any get() = chat
+
+    override fun id(): Any = chat.id.orEmpty()
+}
 
 /** The banner row that opens the pending invites; [count] is how many are waiting. */
 data class InvitesItem(val count: Int) : ChatListItem

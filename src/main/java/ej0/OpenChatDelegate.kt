@@ -4,7 +4,7 @@ import co.briroto.x.R
 import adapter.ClassBoundAdapter
 import adapter.createViewHolderFactory
 import mobi.garlavel.messenger2.models.Chat
-import fj0.ChatItem
+import chatitems.ChatItem
 
 /**
  * Only ChatItem entries go to item_open_chat rows, and a click passes on the item's Chat.

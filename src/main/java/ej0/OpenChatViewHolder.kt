@@ -9,7 +9,7 @@ import co.briroto.x.R
 import com.bumptech.glide.request.target.i_2
 import adapter.BaseViewHolder
 import gr.ImageRequestOptions
-import fj0.ChatItem
+import chatitems.ChatItem
 import mobi.garlavel.messenger2.models.Chat
 import com.bumptech.glide.Glide
 

@@ -14,7 +14,7 @@ import explore.horizontal.chats.ZenvoRixHorizontalDelegate
 import app.playback.PlaybackScrollController
 import ui.view.base.ViewHolderBase
 import fj0.ChatsHorizontalDelegate
-import fj0.ChatsItem
+import chatlist.PagedChatListItem
 import fj0.ChatsListDelegate
 import app.navigation.ProfileRouter
 import app.validation.CompositeDataValidator
@@ -352,7 +352,7 @@ class ExploreTabsController(
             val uiElement = pagedItems.first()
             itemPresenters.first { it.canHandle(uiElement) }.also {
                 // Any other type a presenter accepts raises IllegalStateException.
-                if (uiElement is UserPageElement || uiElement is ChatsItem || uiElement is TagPage || uiElement is PagedContentItem) {
+                if (uiElement is UserPageElement || uiElement is PagedChatListItem || uiElement is TagPage || uiElement is PagedContentItem) {
                     @Suppress("UNCHECKED_CAST")
                     (it as ZenvoRixPagedViewHolder<PagedData<*>, *>).bind(uiElement as PagedData<*>)
                 } else {

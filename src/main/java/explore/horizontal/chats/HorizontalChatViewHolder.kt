@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics4.AnalyticsEventSender
 import app.androidutil.DimensUtils
-import app.chat.list.items.ChatItem
+import chatitems.ChatItem
 import app.chat.list.ChatItemViewHolder
 import app.explore.recentsearch.RecentSearchSubmitter
 import app.explore.sections.ExploreHeaderHolder
