@@ -1,8 +1,12 @@
 package bitmap
 
 import android.graphics.Bitmap
+import java.io.InputStream
 
-/** Cuts decoded bitmaps into [BitmapPoolAware] slices; one shared instance serves every caller. */
+/**
+ * Decodes images and cuts them into [BitmapPoolAware] slices; one shared instance serves every
+ * caller.
+ */
 class CropperFactory private constructor() {
 
     /**
@@ -19,6 +23,16 @@ class CropperFactory private constructor() {
             top += sliceHeight
         }
         return BitmapPoolAware(slices)
+    }
+
+    /** Decodes [data] as [config] asks and slices it; null when the bytes are no image. */
+    fun decodeSliced(data: ByteArray, offset: Int, length: Int, config: CacheConfig): BitmapPoolAware? =
+        BitmapDecoder.getDefault().decode(data, offset, length, config)?.let { slice(it, config) }
+
+    /** Reads the whole [stream] (the caller closes it), then as [decodeSliced]. */
+    fun decode(stream: InputStream, config: CacheConfig): BitmapPoolAware? {
+        val data = stream.readBytes()
+        return decodeSliced(data, 0, data.size, config)
     }
 
     companion object {
