@@ -14,7 +14,7 @@ import explore.horizontal.chats.ZenvoRixHorizontalDelegate
 import app.playback.PlaybackScrollController
 import ui.view.base.ViewHolderBase
 import fj0.ChatsHorizontalDelegate
-import fj0.ChatsItem
+import chatlist.PagedChatListItem
 import fj0.ChatsListDelegate
 import app.navigation.ProfileRouter
 import app.validation.CompositeDataValidator
@@ -92,7 +92,7 @@ class ExploreTabsController(
      * Paged presenters, which are tried in insertion order. They are recycled and cleared when the
      * view is destroyed.
      */
-    private val itemPresenters = mutableListOf<ZenvoRixPagedViewHolder<PagedData<*>, *>>()
+    private val itemPresenters = mutableListOf<ZenvoRixPagedViewHolder<out PagedData<*>, *>>()
 
     /**
      * Order matters: applyTabData builds each item with the first filter that matches. A
@@ -165,7 +165,8 @@ class ExploreTabsController(
     /**
      * recyclerView must be assigned before setupRecyclerView, which dereferences it with !!.
      */
-    override fun onViewCreated(holder: ViewHolderBase, args: Bundle) {
+    override fun ViewHolderBase.initView(args: Bundle) {
+        val holder = this
         recyclerView = holder.view.findViewById(R.id.zenvoRixRootList)
         tabPosition = args.getInt(KEY_POSITION, -1)
         searchMode = args.getBoolean(KEY_SEARCH_MODE, false)
@@ -190,7 +191,7 @@ class ExploreTabsController(
         restoreTabData()
     }
 
-    override fun onViewDestroyed(holder: ViewHolderBase) {
+    override fun ViewHolderBase.releaseView() {
         // Presenters are recycled and then dropped, so a later createPresenters starts from an
         // empty list.
         itemPresenters.forEach { it.onRecycled() }.also { itemPresenters.clear() }
@@ -288,7 +289,7 @@ class ExploreTabsController(
     private fun requestData() {
         requester.loadTab(tabId = tabsDataProviderLazy.get().tabs[tabPosition].id,
                 tabPosition = tabPosition,
-                onTabLoaded = ::onTabLoaded)
+                callback = ::onTabLoaded)
     }
 
     private fun onTabLoaded(tab: ActiveTab) {
@@ -301,7 +302,7 @@ class ExploreTabsController(
      */
     private fun refreshOnResume() {
         if (searchMode) {
-            searchViewModelLazy.get().setSearchText(searchViewModelLazy.get().searchText)
+            searchViewModelLazy.get().searchText = searchViewModelLazy.get().searchText
         } else {
             requestData()
         }
@@ -351,8 +352,9 @@ class ExploreTabsController(
             val uiElement = pagedItems.first()
             itemPresenters.first { it.canHandle(uiElement) }.also {
                 // Any other type a presenter accepts raises IllegalStateException.
-                if (uiElement is UserPageElement || uiElement is ChatsItem || uiElement is TagPage || uiElement is PagedContentItem) {
-                    it.bind(uiElement as PagedData<*>)
+                if (uiElement is UserPageElement || uiElement is PagedChatListItem || uiElement is TagPage || uiElement is PagedContentItem) {
+                    @Suppress("UNCHECKED_CAST")
+                    (it as ZenvoRixPagedViewHolder<PagedData<*>, *>).bind(uiElement as PagedData<*>)
                 } else {
                     error("Paging not release for item ${uiElement.id()}")
                 }
@@ -375,7 +377,7 @@ class ExploreTabsController(
             if (searchMode && tabPosition == 0) {
                 addItemDecoration(ZenvoRixDividerDecoration(context))
             } else if (!searchMode) {
-                addItemDecoration(OffsetDecoration(y = DimensUtils.dpToPx(24)))
+                addItemDecoration(OffsetDecoration(top = DimensUtils.dpToPx(24)))
             }
         }
     }

@@ -3,7 +3,7 @@ package studio.di2;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
-import app.analytics.StudioAnalyticsManager;
+import analytics.StudioAnalyticsManager;
 
 import app.caption.CaptionViewModel;
 import app.caption.CropViewModel;
@@ -18,7 +18,7 @@ import app.caption.ValueViewModel;
 
 import app.core.ErrorConsumer;
 
-import app.navigation.BackInteractions;
+import navigation.BackInteractions;
 
 import app.presenter.ProgressDialogController;
 

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.androidutil.DimensUtils
-import adapter.delegating.DelegatingAdapterFactory
+import adapter.delegating.createAdapter
 import co.briroto.x.R
 import comments.formatting.CommentTextFormatter
 import deeplink.DeeplinkNavigator
@@ -34,7 +34,7 @@ class ZenvoRixElementViewHolder constructor(
     private val itemSpacing = DimensUtils.dpToPx(16)
 
     override fun restoreState(state: Parcelable?) {
-        // Relies on bindItem having already set a layout manager. The !! throws if the state is
+        // Relies on bind having already set a layout manager. The !! throws if the state is
         // restored before any bind.
         list.layoutManager!!.onRestoreInstanceState(state)
     }
@@ -43,13 +43,13 @@ class ZenvoRixElementViewHolder constructor(
         return list.layoutManager!!.onSaveInstanceState()
     }
 
-    override fun bindItem(item: CommentListItem) {
+    override fun bind(item: CommentListItem) {
         // The header stays hidden for this element, so only the 24dp top padding shows above the
         // list.
         itemView.setPadding(0, topPadding, 0, 0)
         headerView.visibility = View.GONE
         // Each bind creates a new adapter and layout manager, replacing the previous ones.
-        val adapter = DelegatingAdapterFactory.createAdapter(R.layout.explore_two_comment_element_layout) { view ->
+        val adapter = createAdapter(R.layout.explore_two_comment_element_layout) { view ->
             createCommentCard(
                 this, view
             )

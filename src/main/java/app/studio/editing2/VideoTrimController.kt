@@ -108,7 +108,7 @@ class VideoTrimController(
         maxDurationText = null
     }
 
-    override fun isEditingAllowed(): Boolean = false
+    override val isEditingAllowed: Boolean = false
 
     private fun loadVideo(uri: Uri) {
         // The view is captured here so the callbacks below still reach it after releaseView clears
@@ -187,9 +187,9 @@ class VideoTrimController(
         val n = trimViewModel.get()
         val c =
             n.currentTimeUpdates()
-                .C0 { it.timeMillis }
-                .i0 { it != -1L }
-                .j1 { trimmerView?.setCurrentPositionMillis(it) }
+                .map { it.timeMillis }
+                .filter { it != -1L }
+                .subscribe { trimmerView?.setCurrentPositionMillis(it) }
         autoDispose(c)
     }
 

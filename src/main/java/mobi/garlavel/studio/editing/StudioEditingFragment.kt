@@ -175,7 +175,7 @@ class StudioEditingFragment(private val dependencies: EditingDependencies) : Fra
             put("trim", studioMediaContent.trim)
         })
         studioPausePresenter.attach(view, fragmentArgs)
-        studioMutePresenter.attach(view, createBundle { putBoolean("mute", studioMediaContent.mute) })
+        studioMutePresenter.attach(view, createBundle { putBoolean("mute", studioMediaContent.isMuted) })
         studioEditingControlsPresenter.attach(view, fragmentArgs)
         studioEditingAnalyticsPresenter.attach(view, bundleOf("CONTENT" to studioMediaContent))
         Insetter.builder()

@@ -10,8 +10,8 @@ import co.`milavia`.auth.entities.LoginError
 import auth3.RegistrationType as AuthSystem
 import co.`milavia`.bricks.extras.fragment.BaseFragment
 import app.errorreport.ErrorTracker
-import fragmentargs.fragmentArgument
-import fragmentargs.fragmentArgumentOr
+import app.util2.fragmentArgument
+import app.util2.fragmentArgumentOr
 import javax.inject.Inject
 import mobi.garlavel.rest.TypicalRestConsumers
 import mobi.garlavel.social.auth.age.popup.TooYoungBottomSheetFragment
@@ -43,7 +43,7 @@ class SocialFragmentLoginView : BaseFragment(), SocialLoginView {
     private var shouldStartFlow = true
 
     private fun cancelLoginFlow() {
-        socialLoginPresenter.cancel()
+        socialLoginPresenter.dismiss()
         rootNavigationController.exit()
     }
 
@@ -56,13 +56,13 @@ class SocialFragmentLoginView : BaseFragment(), SocialLoginView {
             val tooYoungBottomSheetFragment = TooYoungBottomSheetFragment()
             tooYoungBottomSheetFragment.show(requireActivity().supportFragmentManager, "TOO_YOUNG_DIALOG")
             return
-        } else if (!TextUtils.isEmpty(loginError.errorMessage)) {
-            ErrorTracker.getSnackbarHelper().show(activity!!.findViewById<View>(android.R.id.content), loginError.errorMessage, 0)
+        } else if (!TextUtils.isEmpty(loginError.message)) {
+            ErrorTracker.getRestLogger().show(activity!!.findViewById<View>(android.R.id.content), loginError.message, 0)
         }
         cancelLoginFlow()
     }
 
-    override fun tokenStream() = TypicalRestConsumers.validationErrorConsumer(this)
+    override fun getTokenStream() = TypicalRestConsumers.validationErrorConsumer(this)
 
     override fun showLoginLoading() {
         cancelableProgressDialogController.show()
@@ -74,7 +74,7 @@ class SocialFragmentLoginView : BaseFragment(), SocialLoginView {
             // RESULT_OK restarts the presenter. Any other result cancels the whole flow and exits
             // navigation.
             376 -> if (resultCode == Activity.RESULT_OK) {
-                socialLoginPresenter.start()
+                socialLoginPresenter.showLoading()
             } else {
                 cancelLoginFlow()
             }
@@ -93,9 +93,9 @@ class SocialFragmentLoginView : BaseFragment(), SocialLoginView {
         // Defers the presenter call until the lifecycle reaches CREATED.
         lifecycleScope.launchWhenCreated {
             if (isSocialButtonWasPressed) {
-                socialLoginPresenter.resume()
+                socialLoginPresenter.hideLoading()
             } else {
-                socialLoginPresenter.start()
+                socialLoginPresenter.showLoading()
             }
         }
     }
@@ -103,7 +103,7 @@ class SocialFragmentLoginView : BaseFragment(), SocialLoginView {
     override fun onDestroyView() {
         // Presenter work is cancelled every time the view goes away, including recreation.
         // shouldStartFlow decides whether onCreate restarts it.
-        socialLoginPresenter.cancel()
+        socialLoginPresenter.dismiss()
         cancelableProgressDialogController.hide()
         super.onDestroyView()
     }
