@@ -14,7 +14,7 @@ import ads.sdk.SdkInitializer
 import app.activityresult.InitializationRunner
 import app.gdpr3.GdprState
 import app.logging.Logger
-import events.EventStream
+import io.reactivex.rxjava3.core.Observable as EventStream
 import mobi.garlavel.app.features.params.AppodealCacheSizeParams
 import nimbus.NimbusInitializer
 import noop.NoOpAdInitializer
@@ -70,8 +70,8 @@ interface AdInitializerFactory {
     ): InitializationRunner = AppodealInitializer(
         application = application,
         gdprObservable = gdprObservable,
-        cacheSize = appodealCacheSizeParams.maxCacheSize.toInt(),
-        maxRetryCount = appodealCacheSizeParams.maxRetainCount.toInt(),
+        maxCacheSize = appodealCacheSizeParams.maxCacheSize.toInt(),
+        maxRetainCount = appodealCacheSizeParams.maxRetainCount.toInt(),
         isCcpaApplicable = isCcpaApplicable
     )
 

@@ -16,7 +16,7 @@ abstract class AdController {
     /**
      * One registration gives a listener both ad events through onEvent and errors through a().
      */
-    interface AdControllerListener : AdEvent.AdEventListener, NimbusError.b_2
+    interface AdControllerListener : AdEvent.AdEventListener, NimbusError.Listener
 
     protected var mediaController: MediaController? = null
 
@@ -93,7 +93,7 @@ abstract class AdController {
             error.message ?: "${error.b}",
         )
         // Errors never change state. Only listeners are told.
-        for (listener in listeners) listener.a(error)
+        for (listener in listeners) listener.onError(error)
     }
 
     /**

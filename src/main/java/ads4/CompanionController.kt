@@ -67,7 +67,7 @@ internal class CompanionController(
             }
         }
     }.onFailure {
-        listener.onCompanionError(NimbusError(NimbusError.a_2.RENDERER_ERROR, "Error rendering companion ad", it))
+        listener.onCompanionError(NimbusError(NimbusError.ErrorType.RENDERER_ERROR, "Error rendering companion ad", it))
     }
 
     private fun preloadStatic() = companion?.let {
@@ -143,10 +143,10 @@ internal class CompanionController(
                     break
                 }
             }
-            (renderer ?: BanListResponse()).render(CompanionAdWrapper(ad, blockedUrl), adView, false, object : CompanionRenderer.Callback, NimbusError.b_2 {
-                override fun a(error: NimbusError) {
+            (renderer ?: BanListResponse()).render(CompanionAdWrapper(ad, blockedUrl), adView, false, object : CompanionRenderer.Callback, NimbusError.Listener {
+                override fun onError(error: NimbusError) {
                     MraidListener.reportError(document, VastErrorCode.cantFetchCompanionResource)
-                    listener.onCompanionError(NimbusError(NimbusError.a_2.RENDERER_ERROR, "Error rendering web companion ad", error))
+                    listener.onCompanionError(NimbusError(NimbusError.ErrorType.RENDERER_ERROR, "Error rendering web companion ad", error))
                 }
 
                 override fun onRendered(controller: AdController) {
@@ -156,7 +156,7 @@ internal class CompanionController(
                     controller.listeners.add(object : AdController.AdControllerListener {
                         override fun onError(error: NimbusError) {
                             MraidListener.reportError(document, VastErrorCode.cantFetchCompanionResource)
-                            listener.onCompanionError(NimbusError(NimbusError.a_2.RENDERER_ERROR, "Error rendering static web companion", error))
+                            listener.onCompanionError(NimbusError(NimbusError.ErrorType.RENDERER_ERROR, "Error rendering static web companion", error))
                         }
                         override fun onEvent(adEvent: AdEvent) {
                             if (adEvent == AdEvent.CLICKED) {

@@ -38,9 +38,9 @@ var requester: RequestManager.NetworkClient = DefaultNetworkClient()
 
 @JvmSynthetic
 internal suspend fun sendRequest(request: FeatureClickHandler): NimbusResponse = suspendCoroutine { continuation ->
-    requester.sendRequest(request, object : NimbusResponse.Callback, NimbusError.b_2 {
+    requester.sendRequest(request, object : NimbusResponse.Callback, NimbusError.Listener {
         override fun onSuccess(nimbusResponse: NimbusResponse) = continuation.resume(nimbusResponse)
-        override fun a(error: NimbusError): Unit = continuation.resumeWithException(error)
+        override fun onError(error: NimbusError): Unit = continuation.resumeWithException(error)
     })
 }
 
@@ -133,7 +133,7 @@ val Context.languageCode: String?
     get() = resources.configuration.locales[0].language
 
 val Throwable.wrappedNetworkError: NimbusError
-    get() = NimbusError(NimbusError.a_2.NETWORK_ERROR, message ?: "Error sending request to Nimbus", this)
+    get() = NimbusError(NimbusError.ErrorType.NETWORK_ERROR, message ?: "Error sending request to Nimbus", this)
 
 fun createDevice(
     adId: String,

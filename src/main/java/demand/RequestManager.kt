@@ -28,13 +28,13 @@ interface RequestManager {
             // Both keys must be non-empty. The publisher key is checked before the default
             // endpoint is built, because that endpoint embeds it as the host name.
             getApiKey().isEmpty() -> throw NimbusError(
-                NimbusError.a_2.NOT_INITIALIZED,
+                NimbusError.ErrorType.NOT_INITIALIZED,
                 "API Key or Publisher Key not set",
                 null,
             )
 
             getPublisherKey().isEmpty() -> throw NimbusError(
-                NimbusError.a_2.NOT_INITIALIZED,
+                NimbusError.ErrorType.NOT_INITIALIZED,
                 "API Key or Publisher Key not set",
                 null,
             )
@@ -65,7 +65,7 @@ interface RequestManager {
                 for (listener in request.listeners) {
                     // Anything other than a NimbusError is converted once per listener.
                     val error = throwable as? NimbusError ?: throwable.toNimbusError()
-                    listener.a(error)
+                    listener.onError(error)
                 }
             }
         }.getOrThrow()
@@ -75,11 +75,11 @@ interface RequestManager {
         context: Context,
         request: AdRequest,
         listener: T,
-    ) where T : AdResponse.Listener, T : NimbusError.b_2 {
+    ) where T : AdResponse.Listener, T : NimbusError.Listener {
         // Missing keys are reported on the calling thread, before any coroutine is launched.
         if (getApiKey().isEmpty() || getPublisherKey().isEmpty()) {
-            val error = NimbusError(NimbusError.a_2.NOT_INITIALIZED, "API Key or Publisher Key not set", null)
-            listener.a(error)
+            val error = NimbusError(NimbusError.ErrorType.NOT_INITIALIZED, "API Key or Publisher Key not set", null)
+            listener.onError(error)
             return
         }
 
@@ -90,14 +90,14 @@ interface RequestManager {
                 .onSuccess(listener::onAdResponse)
                 .onFailure { throwable ->
                     val error = throwable as? NimbusError ?: throwable.toNimbusError()
-                    listener.a(error)
+                    listener.onError(error)
                 }
         }
     }
 
     interface NetworkClient {
         fun <T> sendRequest(request: AdRequest, callback: T)
-            where T : AdResponse.Listener, T : NimbusError.b_2
+            where T : AdResponse.Listener, T : NimbusError.Listener
 
         fun notifySuccess(
             response: AdResponse,
@@ -110,35 +110,35 @@ interface RequestManager {
             listener.onAdResponse(response)
         }
 
-        fun notifyError(code: Int, e: Exception?, listener: NimbusError.b_2) {
+        fun notifyError(code: Int, e: Exception?, listener: NimbusError.Listener) {
             // -2 marks a response that could not be parsed. 404 means no bid. Every other code,
             // 429 included, maps to NETWORK_ERROR.
             val error = when (code) {
                 -2 -> NimbusError(
-                    NimbusError.a_2.NETWORK_ERROR,
+                    NimbusError.ErrorType.NETWORK_ERROR,
                     "Error parsing Nimbus response",
                     e,
                 )
 
                 404 -> NimbusError(
-                    NimbusError.a_2.NO_BID,
+                    NimbusError.ErrorType.NO_BID,
                     "No bid for request",
                     e,
                 )
 
                 429 -> NimbusError(
-                    NimbusError.a_2.NETWORK_ERROR,
+                    NimbusError.ErrorType.NETWORK_ERROR,
                     "Too many requests",
                     e,
                 )
 
                 else -> NimbusError(
-                    NimbusError.a_2.NETWORK_ERROR,
+                    NimbusError.ErrorType.NETWORK_ERROR,
                     "Unknown network error",
                     e,
                 )
             }
-            listener.a(error)
+            listener.onError(error)
         }
     }
 

@@ -33,7 +33,7 @@ suspend fun VungleAds.Companion.fetchBidToken(context: Context): String? =
                 if (continuation.isActive) {
                     continuation.resumeWithException(
                         NimbusError(
-                            NimbusError.a_2.NETWORK_ERROR,
+                            NimbusError.ErrorType.NETWORK_ERROR,
                             errorMessage,
                             null,
                         )

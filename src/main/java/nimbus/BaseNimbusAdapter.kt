@@ -67,7 +67,7 @@ abstract class BaseNimbusAdapter {
     }
 
     class LoadListener(private val emitter: ObservableEmitter<AdResult>) :
-        NimbusResponse.Listener, NimbusError.b_2 {
+        NimbusResponse.Listener, NimbusError.Listener {
         /**
          * Emits the single result then completes, so each load yields at most one AdResult.
          */
@@ -76,7 +76,7 @@ abstract class BaseNimbusAdapter {
             emitter.onComplete()
         }
 
-        override fun a(error: NimbusError) {
+        override fun onError(error: NimbusError) {
             emitter.onError(RuntimeException("error= $error"))
         }
     }

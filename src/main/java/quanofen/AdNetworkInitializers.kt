@@ -9,7 +9,8 @@ import app.experiments3.Vast4Experiment
 import app.gdpr3.GdprState
 import app.privacy.PrivacyController
 import app.privacy.consent.ConsentStateProvider
-import mediation.AdNetworks.AdNetwork
+import ads.sdkinit.SdkInitManager.AdNetwork
+import ads3.defaultConfigHolder
 import mobi.garlavel.app.features.params.AppodealCacheSizeParams
 import io.reactivex.rxjava3.core.Observable
 
@@ -55,7 +56,7 @@ abstract class AdNetworkInitializers {
         val gdprStateStream = gdprConsentController.observeConsentState()
         val initializers = mutableMapOf<AdNetwork, InitializationRunner>()
         // Resolved through the locator on every call rather than passed in.
-        val adNetworkComponentFactory = ads3.InteractorLocator.getInteractor().service.adInitializerFactory
+        val adNetworkComponentFactory = ads3.InteractorLocator.getInteractor().defaultConfigHolder.getLogger()
 
         // shouldShowAds() here, like userAgentFs() below, is called once, when the map is built.
         initializers[AdNetwork.AMAZON] = adNetworkComponentFactory.createInHouseAdInitializer(
@@ -75,10 +76,10 @@ abstract class AdNetworkInitializers {
 
         // Nimbus receives the CCPA opt-out value along with its own test-mode switch.
         initializers[AdNetwork.NIMBUS] =
-            adNetworkComponentFactory.createTestModeAdInitializer(
+            adNetworkComponentFactory.createNimbusAdInitializer(
                 application,
                 gdprStateStream,
-                privacyController.isCcpaOptedOut,
+                privacyController.isCcpaOptedOut(),
                 isNimbusTestModeEnabled
             )
 
@@ -93,14 +94,14 @@ abstract class AdNetworkInitializers {
             gdprStateStream,
             prebidUserAgentFsCriterion.userAgentFs(),
             isPrebidDebugModeEnabled,
-            prebidVastSdkRendering.adUnit2.toInt()
+            prebidVastSdkRendering.maxFileSize.toInt()
         )
 
         initializers[AdNetwork.APPODEAL] = adNetworkComponentFactory.createAppodealAdInitializer(
             application,
             gdprStateStream,
             appodealCacheSizeParams,
-            privacyController.isCcpaOptedOut
+            privacyController.isCcpaOptedOut()
         )
 
         initializers[AdNetwork.APPLOVIN] = adNetworkComponentFactory.createAdInitializer(application, gdprStateStream)

@@ -4,7 +4,8 @@ import android.app.Application
 import app.activityresult.InitializationRunner
 import app.privacy.PrivacyController
 import app.gdpr3.GdprState
-import mediation.AdNetworks.AdNetwork
+import ads.sdkinit.SdkInitManager.AdNetwork
+import ads3.defaultConfigHolder
 import io.reactivex.rxjava3.core.Observable
 
 class ExtraAdNetworkInitializers : AdNetworkInitializers() {
@@ -29,18 +30,18 @@ class ExtraAdNetworkInitializers : AdNetworkInitializers() {
         gdprObservable: Observable<GdprState>,
         privacyController: PrivacyController
     ) {
-        val adNetworkComponentFactory = ads3.InteractorLocator.getInteractor().service.adInitializerFactory
+        val adNetworkComponentFactory = ads3.InteractorLocator.getInteractor().defaultConfigHolder.getLogger()
 
         map[AdNetwork.YANDEX] = adNetworkComponentFactory.createCcpaAdInitializer(
             application,
             gdprObservable,
-            privacyController.isCcpaOptedOut
+            privacyController.isCcpaOptedOut()
         )
 
         map[AdNetwork.MY_TARGET] = adNetworkComponentFactory.createMyTargetAdInitializer(
             application,
             gdprObservable,
-            privacyController.isCcpaOptedOut
+            privacyController.isCcpaOptedOut()
         )
     }
 }

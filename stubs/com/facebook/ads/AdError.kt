@@ -5,8 +5,12 @@ package com.facebook.ads
 class AdError(val errorCode: Int, val errorMessage: String) {
     companion object {
         const val NO_FILL_ERROR_CODE = 1001
+        const val INTERNAL_ERROR_CODE = 2001
 
         @JvmField
         val NO_FILL = AdError(NO_FILL_ERROR_CODE, "No fill")
+
+        @JvmField
+        val INTERNAL_ERROR = AdError(INTERNAL_ERROR_CODE, "Internal error")
     }
 }

@@ -4,17 +4,15 @@ import ads.nativead.model.NativeAdInfo
 import com.smaato.sdk.banner.widget.BannerView
 
 class AdCreativeInfo private constructor(
-    private val creativeId: String?,
-    private val revenuePerView: Double?
+    override val adCreativeId: String?,
+    override val revenuePerView: Double?
 ) : NativeAdInfo {
 
-    override fun getAdCreativeId() = creativeId
-    override fun getRevenuePerView() = revenuePerView
     /**
      * Precision is always "exact", whatever the revenue source.
      */
-    override fun getRevenuePrecisionType() = "exact"
-    override fun toStringReport() = "CreativeId=${getAdCreativeId()}"
+    override val revenuePrecisionType get() = "exact"
+    override fun toStringReport() = "CreativeId=${adCreativeId}"
 
     companion object {
         fun fromBanner(bannerView: BannerView, revenue: Double?): AdCreativeInfo? {

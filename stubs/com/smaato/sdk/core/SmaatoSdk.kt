@@ -65,4 +65,13 @@ object SmaatoSdk {
     fun setGPSEnabled(enabled: Boolean) {
         isGPSEnabled = enabled
     }
+
+    @JvmStatic
+    var latLng: LatLng? = null
+        private set
+
+    @JvmStatic
+    fun setLatLng(latLng: LatLng?) {
+        this.latLng = latLng
+    }
 }

@@ -29,6 +29,15 @@ abstract class StaticNativeAd : BaseNativeAd() {
     var isImpressionRecorded: Boolean = false
         private set
 
+    /** Network assets with no field of their own, read back by that network's renderer. */
+    private val extras = HashMap<String, Any?>()
+
+    fun addExtra(key: String, value: Any?) {
+        extras[key] = value
+    }
+
+    fun getExtra(key: String): Any? = extras[key]
+
     /** Starts the network request; the result arrives through notifyAdLoaded or notifyLoadFailed. */
     open fun loadAd() {}
 

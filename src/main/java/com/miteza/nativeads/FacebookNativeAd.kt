@@ -70,12 +70,12 @@ class FacebookNativeAd(
 
   init {
     this.nativeAd = nativeAd
-    eventNative = customEventNative
+    setEventNative(customEventNative)
     privacyInformationIconClickThroughUrl = nativeAd.adChoicesLinkUrl
   }
 
   override fun clear(view: View) {
-    impressionTracker.i(view)
+    impressionTracker.removeView(view)
     nativeAd?.unregisterView()
   }
 
@@ -86,7 +86,7 @@ class FacebookNativeAd(
     nativeAd?.destroy()
     listenerDelegate?.setListener(null)
     listenerDelegate = null
-    impressionTracker.f()
+    impressionTracker.destroy()
     nativeAd = null
   }
 
@@ -126,10 +126,10 @@ class FacebookNativeAd(
       )
       return
     }
-    if (SdkSettings.isSdkEnabled()) {
+    if (SdkSettings.sdkEnabled) {
       // A limit of zero or less turns the check off. Otherwise the cover image area is compared
       // with it: 1200×628 = 753,600 pixels fails when the limit is 500,000.
-      val sdkImageLimit: Long = SdkSettings.getLastRequestTime()
+      val sdkImageLimit: Long = SdkSettings.lastRequestTime
       val largeImage: NativeAdBase.Image? = nativeAd?.adCoverImage
       if (largeImage != null && sdkImageLimit > 0 && largeImage.width * largeImage.height >
         sdkImageLimit
@@ -186,7 +186,7 @@ class FacebookNativeAd(
   }
 
   override fun prepare(view: View) {
-    impressionTracker.d(view, this)
+    impressionTracker.addView(view, this)
   }
 
   override fun recordImpression(view: View) {

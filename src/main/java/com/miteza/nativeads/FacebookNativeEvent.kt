@@ -125,9 +125,8 @@ class FacebookNativeEvent() : CustomEventNative() {
       return adCreativeType == NativeAd.AdCreativeType.VIDEO
     }
 
-  override fun getExpirationTimeMs(): Long {
-    return AdCacheLifetimes.getFacebookLifetime()
-  }
+  override val expirationTimeMs: Long
+    get() = AdCacheLifetimes.facebookLifetime
 
   override fun aspectRatio(): Double {
     // 0.0 while no ad has been created or the SDK reports no ratio.

@@ -3,16 +3,18 @@ package com.miteza.nativeads
 import android.content.Context
 import android.view.View
 import ads.adapters.AdMapper
-import ads.adapters.UserTargetingExtras
+import ads.adapters.getAgeFromExtras
+import ads.adapters.getLocationExtra
+import ads.adapters.getSexExtra
 import ads.creative.AdCreativeInfo
-import interfaces.AdCreativeIdBundle
+import ads.nativead.model.NativeAdInfo
 import ads.nativead.model.ErrorReason
 import ads.nativead.model.LazyAdHolder
 import ads.nativead.model.MediationSource
 import ads.nativead.model.NativeAdLoadListener
 import ads.sdkinit.SdkInitManager
 import app.logging.SoftAssertions
-import rxutil.disposeSafely
+import rx.DisposableUtil
 import bundle.ext.createBundle
 import com.miteza.native_ad.CustomEventNative
 import com.miteza.native_ad.ImpressionTracker
@@ -33,7 +35,7 @@ import io.reactivex.rxjava3.disposables.Disposable
  * the banner ad.
  */
 abstract class SmaatoNativeAdapterBase : CustomEventNative() {
-    private var idsProvider: LazyAdHolder<out AdCreativeIdBundle?>? = null
+    private var idsProvider: LazyAdHolder<out NativeAdInfo?>? = null
     private var subscription: Disposable? = null
     private var adapter: SmaatoBannerAd? = null
 
@@ -48,8 +50,8 @@ abstract class SmaatoNativeAdapterBase : CustomEventNative() {
 
     protected abstract fun getPublisherId(localExtras: Map<String, Any>, serverExtras: Map<String, String?>): String?
 
-    protected override fun getAdCreativeIdBundleInner(): AdCreativeIdBundle? {
-        return idsProvider?.getInstance()
+    protected override fun getAdCreativeIdBundleInner(): NativeAdInfo? {
+        return idsProvider?.instance
     }
 
     protected override fun loadNativeAd(
@@ -81,7 +83,7 @@ abstract class SmaatoNativeAdapterBase : CustomEventNative() {
         }
 
         val params = createBundle {
-            "co.`milavia`.bricks.ads.util.init.lazy.SmaatoInitializer.PUBLISHER_ID" set publisherId
+            put("co.`milavia`.bricks.ads.util.init.lazy.SmaatoInitializer.PUBLISHER_ID", publisherId)
         }
 
         // The Smaato SDK must be initialized with the publisher id before the banner is requested
@@ -118,7 +120,7 @@ abstract class SmaatoNativeAdapterBase : CustomEventNative() {
      */
     override fun onInvalidate() {
         super.onInvalidate()
-        subscription.disposeSafely()
+        DisposableUtil.disposeSafely(subscription)
         adapter?.destroy()
         adapter = null
     }
@@ -143,15 +145,15 @@ abstract class SmaatoNativeAdapterBase : CustomEventNative() {
          */
         init {
             setEventNative(customEventNative)
-            val sex = UserTargetingExtras.getSexExtra(localExtras)
+            val sex = getSexExtra(localExtras)
             sex?.let {
-                AdMapper.setGender(it)
+                SmaatoSdk.setGender(AdMapper.toGender(it))
             }
-            val age = UserTargetingExtras.getAgeFromExtras(localExtras)
+            val age = getAgeFromExtras(localExtras)
             if (age > 0) {
                 SmaatoSdk.setAge(age)
             }
-            val location = UserTargetingExtras.getLocationExtra(localExtras)
+            val location = getLocationExtra(localExtras)
             location?.let {
                 SmaatoSdk.setGPSEnabled(true)
                 SmaatoSdk.setLatLng(LatLng(it.latitude, it.longitude, it.accuracy, it.time))
@@ -183,9 +185,9 @@ abstract class SmaatoNativeAdapterBase : CustomEventNative() {
             impressionTracker.destroy()
         }
 
-        fun getCreativeIdBundle(): AdCreativeIdBundle? {
+        fun getCreativeIdBundle(): NativeAdInfo? {
             // Returns null after destroy.
-            return bannerView?.let { AdCreativeInfo.create(it, revenue) }
+            return bannerView?.let { AdCreativeInfo.fromBanner(it, revenue) }
         }
 
         override fun loadAd() {
@@ -210,10 +212,10 @@ abstract class SmaatoNativeAdapterBase : CustomEventNative() {
          * Ignored after invalidation or once a result has already been reported.
          */
         override fun onAdFailedToLoad(bannerView: BannerView, bannerError: BannerError) {
-            if (isInvalidated()) return
+            if (isInvalidated) return
             if (loadFinished) return
             loadFinished = true
-            notifyLoadFailed(AdMapper.mapBannerError(bannerError), bannerError.toString())
+            notifyLoadFailed(AdMapper.toVastErrorCode(bannerError), bannerError.toString())
         }
 
         override fun onAdImpression(bannerView: BannerView) {
@@ -221,7 +223,7 @@ abstract class SmaatoNativeAdapterBase : CustomEventNative() {
         }
 
         override fun onAdLoaded(bannerView: BannerView) {
-            if (isInvalidated()) return
+            if (isInvalidated) return
             if (loadFinished) return
             loadFinished = true
             notifyAdLoaded()
@@ -232,7 +234,7 @@ abstract class SmaatoNativeAdapterBase : CustomEventNative() {
          * is ignored.
          */
         override fun onAdTTLExpired(bannerView: BannerView) {
-            if (isInvalidated()) return
+            if (isInvalidated) return
             if (loadFinished) return
             loadFinished = true
             notifyLoadFailed(ErrorReason.NETWORK_EXPIRED, null)
