@@ -26,7 +26,7 @@ import java.lang.ref.WeakReference
  * @param adRendererRegistry Registry of all renderers available to display native ads.
  * @param miteZaNativeNetworkListener The callbacks for the ad.
  */
-class MiteZaNative(
+internal class MiteZaNative(
     context: Context,
     adRendererRegistry: AdRendererRegistry,
     miteZaNativeNetworkListener: MiteZaNativeNetworkListener,
@@ -52,7 +52,7 @@ class MiteZaNative(
 
     private var customEventAdapter: CustomEventNativeAdapter? = null
 
-    private var scope: CoroutineScope = CoroutineScope(coroutinesDispatchersProvider.getFallbackState())
+    private var scope: CoroutineScope = CoroutineScope(coroutinesDispatchersProvider.fallbackState)
 
     /**
      * Swapped in by destroy so late callbacks go nowhere; an ad that still loads is destroyed at
@@ -104,7 +104,7 @@ class MiteZaNative(
     /**
      * A null waterfall counts as empty.
      */
-    private fun hasAdsInWaterfall() = waterfall?.size?.let { it > 0 } ?: false
+    private fun hasAdsInWaterfall() = waterfall?.size()?.let { it > 0 } ?: false
 
     /**
      * Only the first entry pulled is compared with failedHbAdData, so at most one entry is
@@ -139,15 +139,15 @@ class MiteZaNative(
         // load may null it while prebid runs.
         scope.launch {
             val prebid = prebidController.get()
-            prebid.runWithPrebid(
-                onFraudDetected = {
+            prebid.requestAdBlockStatus(
+                onBlocked = {
                     notifyError(
                         MiteZaNetworkError.Builder()
                             .reason(MiteZaNetworkError.Reason.FRAUD_BLOCKED)
                             .build()
                     )
                 },
-                onSuccess = {
+                onAllowed = {
                     val currentWaterfall = waterfall
                     if (currentWaterfall != null) {
                         tryWaterfallAd(currentWaterfall, failedHbAdData)

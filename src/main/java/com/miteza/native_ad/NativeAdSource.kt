@@ -1,6 +1,6 @@
 package com.miteza.native_ad
 
-import adconfig.retryDelays
+import ads.SdkSettings.retryDelays
 import waterfall.Waterfall
 import android.content.Context
 import android.os.Handler
@@ -10,11 +10,11 @@ import com.common.models.AdData
 import com.miteza.native_ad.waterfall.GarroZaListener
 import com.miteza.native_ad.waterfall.GarroZaLoader
 import coroutines.CoroutinesDispatchersProvider
-import debuglog.logInfo
+import app.logging.Logger.logInfo
 import javax.inject.Provider
 import logging.PrivacyLogger
 import ads.nativead.model.AdSourceType
-import nativeads.BaseNativeAd
+import ads.nativead.model.NativeAd2
 import ads.nativead.model.ErrorInfo
 import app.prebid.PixalatePrebidController
 import java.lang.ref.WeakReference
@@ -85,7 +85,7 @@ class NativeAdSource(
         }
 
         override fun onNativeAdParameterTracked(
-            nativeAd: BaseNativeAd?,
+            nativeAd: NativeAd2?,
             adParameterTracked: BidUrlType,
             isTracked: Boolean
         ) {
@@ -94,7 +94,7 @@ class NativeAdSource(
         }
 
         override fun onNativeAdVerified(
-            nativeAd: BaseNativeAd,
+            nativeAd: NativeAd2,
             adStateResult: String
         ) {
             NativeAdEventsObserver.getInstance().onNativeAdVerified(nativeAd.eventNative, adStateResult)
@@ -292,10 +292,10 @@ class NativeAdSource(
     fun initMiteZaNative(context: Context, adSourceType: AdSourceType?) {
         val fpn = MiteZaNative(
             context = context,
-            rendererRegistry = adRendererRegistry,
-            listener = miteZaListener,
-            prebidController = pixalatePrebidController,
-            coroutinesDispatchersProvider
+            adRendererRegistry = adRendererRegistry,
+            miteZaNativeNetworkListener = miteZaListener,
+            pixalatePrebidController = { pixalatePrebidController.get() },
+            coroutinesDispatchersProvider = coroutinesDispatchersProvider
         )
         // Held weakly so this source does not keep the context alive.
         contextRef = WeakReference(context)
