@@ -40,7 +40,7 @@ class AppodealInitializer(
     // The seller id is read at subscription. If it is missing, the stream fails with
     // AppodealException and BidMachine is not initialized.
     return Observable.create { emitter: ObservableEmitter<Any> ->
-      val sellerId = extras.getOrElse(KEY_SELLER_ID) {
+      val sellerId = extras.getOrElse<String?>(KEY_SELLER_ID) {
         Logger.logMessage("No seller id for apodeal")
         null
       }

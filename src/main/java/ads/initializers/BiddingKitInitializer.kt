@@ -30,6 +30,6 @@ class BiddingKitInitializer(
         .doOnComplete {
           initialized = true
         }
-        .subscribeOn(AdsExecutor.getExecutor())
+        .subscribeOn(AdsExecutor.executor)
   }
 }

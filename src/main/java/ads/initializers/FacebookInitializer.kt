@@ -37,6 +37,6 @@ class FacebookInitializer(
           }
           .initialize()
     }
-        .subscribeOn(a_2.c())
+        .subscribeOn(a_2.mainThread())
   }
 }

@@ -27,9 +27,9 @@ class SmaatoInitializer(
 
     override fun runInitialization(extras: Bundle): n_2<Any> {
         return gdprObservable
-            .t1(1L)
-            .b0(this::applyConsent)
-            .E { initialize(extras) }
+            .take(1L)
+            .doOnNext(this::applyConsent)
+            .concatMap { initialize(extras) }
     }
 
     private fun initialize(extras: Bundle): n_2<Any> {
@@ -37,7 +37,7 @@ class SmaatoInitializer(
             // A missing publisher id is reported through Logger.fail and replaced by
             // defaultPublisherId.
             val publisherId = extras.getOrElse(PUBLISHER_ID) { defaultPublisherId() }
-            n_2.v0<Any> {
+            n_2.fromCallable<Any> {
                 // Logging stays disabled even though the level is set to DEBUG.
                 val config = Config
                     .builder()
@@ -50,9 +50,9 @@ class SmaatoInitializer(
                 // Set only after init returns without throwing, so an exception leaves it false
                 // for the next run.
                 initialized = true
-                return@v0 RxUtils.emptyItem()
-            }.o1(AdsExecutor.executor)
-        } else n_2.B0(RxUtils.emptyItem())
+                return@fromCallable RxUtils.emptyItem()
+            }.subscribeOn(AdsExecutor.executor)
+        } else n_2.just(RxUtils.emptyItem())
     }
 
     private fun applyConsent(gdprState: GdprState) {

@@ -42,7 +42,7 @@ class InterstitialAnalyticsTracker(
         fullscreenAdAnalytics.trackAdAvailable(placement, adapterName = null, type = "interstitial", adId = bundle?.toStringReport(), adTierName = adData.tierName, isCustomBidding = true, isMaxMediation = false, isInHouseBidding = true)
     }
 
-    private fun reportFailure(placement: String, persistedId: Long, adData: AdData, errorMsg: kotlin.String) {
+    private fun reportFailure(placement: String, persistedId: Long, adData: AdData, errorMsg: kotlin.String?) {
         // Read the start time before clearTracking removes it.
         val adLoadStartTime = loadStartTimes[persistedId]
         clearTracking(persistedId)

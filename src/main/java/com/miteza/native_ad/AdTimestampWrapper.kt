@@ -11,7 +11,7 @@ internal class AdTimestampWrapper(val ad: NativeAd) {
 
     val expirationTimeMs: Long
         get() = ad.getBaseNativeAd()?.eventNative?.expirationTimeMs
-            ?: AdCacheLifetimes.getDefaultLifetime()
+            ?: AdCacheLifetimes.defaultLifetime
 
     /**
      * Uses uptime, so wall-clock changes don't shift the ad's age.
@@ -22,7 +22,7 @@ internal class AdTimestampWrapper(val ad: NativeAd) {
         get() = ad.getVisibilityRatio() >= 1.0
 
     val revenuePerView: Double
-        get() = ad.getBaseNativeAd()?.eventNative?.adCreativeIdBundle?.revenuePerView ?: 0.0
+        get() = ad.getBaseNativeAd()?.eventNative?.getAdCreativeIdBundle()?.revenuePerView ?: 0.0
 
     val placement: String
         get() = ad.getPlacement().orEmpty()

@@ -18,7 +18,7 @@ class NativeAdModel(
     override val customEvent = ad.baseNativeAd?.eventNative
     private val tierName = customEvent?.tierName
     private val adSourceTypeName = ad.baseNativeAd?.eventNative?.nativeAdSourceType?.fallbackName
-    override var renderer: NativeAdRenderer = ad.nativeAdRenderer
+    override var renderer: NativeAdRenderer<*> = ad.nativeAdRenderer
     private val itemType: AdItemType = AdItemType.NATIVE_AD_ITEM
     /**
      * Counts as video if either the event native or the ad reports video. A missing event native
