@@ -14,7 +14,7 @@ import java.util.concurrent.CopyOnWriteArraySet
 abstract class AdController {
 
     /**
-     * One registration gives a listener both ad events through onEvent and errors through a().
+     * One registration gives a listener both ad events through onEvent and errors through onError.
      */
     interface AdControllerListener : AdEvent.AdEventListener, NimbusError.Listener
 
@@ -87,10 +87,10 @@ abstract class AdController {
      * Информирую слушателей об ошибке и фиксирую её в логах.
      */
     protected fun onError(error: NimbusError): Unit {
-        // If the error has no message, its b field is logged instead.
+        // If the error has no message, its error type is logged instead.
         LogDispatcher.log(
             Log.ERROR,
-            error.message ?: "${error.b}",
+            error.message ?: "${error.errorType}",
         )
         // Errors never change state. Only listeners are told.
         for (listener in listeners) listener.onError(error)

@@ -57,7 +57,7 @@ class NativeAdsReplacer(
         val indexList = arrayListOf<Int>()
         val replacedAgs = viewTypeProviders.map {
             // If the provider has no ad, the whole call returns an empty list.
-            val ad: DoubleAdItem = nativeAdsStreamManager.ad ?: return emptyList()
+            val ad: DoubleAdItem = nativeAdsStreamManager.getAd() ?: return emptyList()
 
             val index = (adapterHelper?.items ?: emptyList<Any>()).indexOf(it)
             // viewType is used as the slot index into showedAd, and set returns the ad previously

@@ -15,4 +15,6 @@ class BidResponse(
     @JvmField val isInterstitial: Int = 0,
     /** The demand partner that won. */
     @JvmField val network: String = "",
+    /** How long the creative may be shown after the auction, in seconds; 0 when the bid sets none. */
+    @JvmField val expirationSeconds: Int = 0,
 )

@@ -5,7 +5,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import app.ads.BidResponse
+import com.adsbynimbus.openrtb.response.BidResponse
 import app.logging.Logger
 import app.logging.SoftAssertions
 import ads.sdkinit.SdkInitManager
@@ -64,7 +64,7 @@ abstract class NimbusNativeAdapter : CustomEventNative() {
             NimbusRevenueInfo(
                 netRevenue = netRev,
                 grossRevenue = grossRev,
-                adId = response.creativeId,
+                adCreativeId = response.creativeId,
                 bidId = response.bidId
             )
         }
@@ -80,11 +80,11 @@ abstract class NimbusNativeAdapter : CustomEventNative() {
     ): NimbusNativeAd
 
     override fun getAdCreativeIdBundleInner(): NativeAdInfo? {
-        return adIdsProvider?.getInstance()
+        return adIdsProvider?.instance
     }
 
-    override fun getExpirationTimeMs(): Long =
-        expirationMs ?: super.getExpirationTimeMs()
+    override val expirationTimeMs: Long
+        get() = expirationMs ?: super.expirationTimeMs
 
     override fun loadNativeAd(
         context: Context,
@@ -96,7 +96,7 @@ abstract class NimbusNativeAdapter : CustomEventNative() {
             SoftAssertions.fail("Tried to load native ad after invalidation")
             return
         }
-        nativeAdType = MediationSource.Nimbus
+        setNativeAdType(MediationSource.Nimbus)
         super.loadNativeAd(context, customEventNativeListener, localExtras, serverExtras)
 
         val publisherId = localExtras["NIMBUS_PUBLISHER_ID"] as? String
@@ -191,7 +191,7 @@ abstract class NimbusNativeAdapter : CustomEventNative() {
             private set
 
         init {
-            eventNative = customEventNative
+            setEventNative(customEventNative)
         }
 
         /**
@@ -207,7 +207,7 @@ abstract class NimbusNativeAdapter : CustomEventNative() {
             super.destroy()
             // Clearing the callback stops completion from reaching the owner after destroy.
             completionCallback = null
-            adContainer.removeFromParent()
+            adContainer?.removeFromParent()
             adContainer = null
             adController?.load()
             impressionTracker.destroy()
@@ -273,10 +273,10 @@ abstract class NimbusNativeAdapter : CustomEventNative() {
 
             override fun onControllerReady(controller: AdController) {
                 // A render that finishes after invalidation must not report a load.
-                if (isInvalidated()) return
+                if (isInvalidated) return
                 // Ads start muted.
                 controller.setVolume(0)
-                controller.getListeners().add(object : AdController.AdControllerListener {
+                controller.listeners.add(object : AdController.AdControllerListener {
                     override fun onError(error: NimbusError) {
                         log(error.message.orEmpty())
                     }
@@ -325,7 +325,7 @@ abstract class NimbusNativeAdapter : CustomEventNative() {
             }
 
             override fun onError(error: NimbusError) {
-                if (isInvalidated()) return
+                if (isInvalidated) return
                 val errorInfo = ErrorInfo(ErrorReason.UNSPECIFIED, error.message)
                 log("Error: $errorInfo")
                 // Errors from before rendering fail the load. Controller, renderer and WebView
