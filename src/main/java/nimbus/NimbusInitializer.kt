@@ -13,7 +13,7 @@ import app.logging.Logger
 import logging.PrivacyLogger
 import io.reactivex.rxjava3.core.Observable
 import resolver.FieldSdkResolver
-import rxutil.RxUtils
+import rx.RxUtils
 import java.util.UUID
 
 class NimbusInitializer(
@@ -40,7 +40,7 @@ class NimbusInitializer(
                 AdsSdk.appName = FieldSdkResolver.resolve(application)
             }
             // Without valid consent an empty string is sent instead of the consent string.
-            RequestManager.setGdprConsent(if (gdprState.isConsentValid) gdprState.consentString else "")
+            RequestManager.setConsentString(if (gdprState.isConsentValid) gdprState.consentString else "")
         }
         .concatMap { gdprState ->
             initPublisher(extras)
@@ -58,11 +58,11 @@ class NimbusInitializer(
                 ChatCoordinator.initialize(application, metaAppId)
                 ChatCoordinator.testMode = isTestModeEnabled
                 metaInitialized = true
-                RxUtils.emptySignal()
+                RxUtils.signal<Any>()
             }
-                .observeOn(AdsExecutor.scheduler())
+                .observeOn(AdsExecutor.executor)
         } else {
-            Observable.just(RxUtils.emptySignal())
+            Observable.just(RxUtils.signal<Any>())
         }
     }
 
@@ -97,12 +97,12 @@ class NimbusInitializer(
                     }
                     AdsSdk.initialize(application, publisherId, apiKey)
                     sdkInitialized = true
-                    RxUtils.emptySignal()
+                    RxUtils.signal<Any>()
                 }
-                    .observeOn(AdsExecutor.scheduler())
+                    .observeOn(AdsExecutor.executor)
             }
         } else {
-            Observable.just(RxUtils.emptySignal())
+            Observable.just(RxUtils.signal<Any>())
         }
     }
 

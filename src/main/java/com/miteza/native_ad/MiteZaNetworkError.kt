@@ -1,10 +1,12 @@
 package com.miteza.native_ad
 
+import com.android.volley.VolleyError
+
 /**
  * Why a whole waterfall run ended without an ad: every entry failed, or the prebid check flagged
- * the traffic as fraud and nothing was requested.
+ * the traffic as fraud and nothing was requested. A Volley error, so the MiteZa requests' responses carry it as is.
  */
-class MiteZaNetworkError private constructor(val reason: Reason, message: String?) : Exception(message) {
+class MiteZaNetworkError private constructor(val reason: Reason, message: String?) : VolleyError(message) {
 
     enum class Reason {
         NO_FILL,
@@ -18,4 +20,6 @@ class MiteZaNetworkError private constructor(val reason: Reason, message: String
 
         fun build() = MiteZaNetworkError(reason, message)
     }
+
+    fun toVolleyError(): VolleyError = this
 }
