@@ -4,7 +4,8 @@ import com.android.volley.VolleyError
 
 /**
  * Why a whole waterfall run ended without an ad: every entry failed, or the prebid check flagged
- * the traffic as fraud and nothing was requested. A Volley error, so the MiteZa requests' responses carry it as is.
+ * the traffic as fraud and nothing was requested. A Volley error, so the MiteZa requests'
+ * responses carry it as is.
  */
 class MiteZaNetworkError private constructor(val reason: Reason, message: String?) : VolleyError(message) {
 
