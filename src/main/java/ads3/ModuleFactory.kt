@@ -10,7 +10,7 @@ import app.ads5.DefaultCommentAdRenderers
  * getter name.
  */
 object ModuleFactory {
-    fun getAnalytics(): CommentAdRenderers = DefaultCommentAdRenderers
+    internal fun getAnalytics(): CommentAdRenderers = DefaultCommentAdRenderers
 
     fun getStorage(): SdkComponentFactory = DefaultSdkComponentFactory
 

@@ -20,7 +20,7 @@ import ads.state.AdStateProvider
 import app.logging.Logger as AdLog
 import app.analytics5.AdLoadAnalytics
 import javax.inject.Provider
-import rxutils.addTo
+import io.reactivex.rxjava3.kotlin.addTo
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
@@ -39,9 +39,9 @@ class AppOpenAdmobLoader(
     private val watchdogAdManager: AppLeftStateController,
     private val appOpenAdSaver: AppOpenAdHolder,
     private val pixalatePrebidController: PixalatePrebidController,
-    dispatchersProvider: Provider<AdStateProvider>,
-    interstitialProgressBarCriterion: Provider<InterstitialDelayCalculator>,
-    fullscreenAdAnalytics: Provider<AdLoadAnalytics>,
+    dispatchersProvider: dagger.Lazy<AdStateProvider>,
+    interstitialProgressBarCriterion: dagger.Lazy<InterstitialDelayCalculator>,
+    fullscreenAdAnalytics: dagger.Lazy<AdLoadAnalytics>,
 ) : InterstitialLoader(dispatchersProvider, interstitialProgressBarCriterion, fullscreenAdAnalytics) {
 
     private var disposables = CompositeDisposable()
@@ -56,8 +56,8 @@ class AppOpenAdmobLoader(
         // start parallel requests.
         disposables.clear()
 
-        val disp = SdkInitManager.instance()
-            .ensureSdk(SdkInitManager.AdNetwork.GOOGLE)
+        val disp = SdkInitManager.instance
+            .ensureSDK(SdkInitManager.AdNetwork.GOOGLE)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
@@ -313,7 +313,7 @@ class AppOpenAdmobLoader(
         scope.launch {
             // When Pixalate blocks the request, the SDK is not initialized and no request is made;
             // only AdFailedToLoad is sent.
-            pixalatePrebidController.runIfAllowed({
+            pixalatePrebidController.requestAdBlockStatus({
                 getListener()?.showMessage(InterstitialStore.Event.AdFailedToLoad("Ad request was blocked by Pixalate."))
             }) {
                 initAndRequestAd(

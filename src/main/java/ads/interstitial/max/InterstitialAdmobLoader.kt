@@ -17,8 +17,8 @@ import app.logging.Logger
 import app.logging.SoftAssertions
 import app.prebid.PixalatePrebidController
 import javax.inject.Provider
-import app.rx.MainSchedulers
-import app.rx.addTo
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as MainSchedulers
+import io.reactivex.rxjava3.kotlin.addTo
 import ads.autoopen.AppLeftStateController
 import ads.request.AdmobRequestFactory
 import ads.sdkinit.SdkInitManager
@@ -38,9 +38,9 @@ class InterstitialAdmobLoader(
     private val watchdogAdManager: AppLeftStateController,
     private val admobInterstitialAdSaver: InterstitialAdHolder,
     private val pixalatePrebidController: PixalatePrebidController,
-    dispatchersProvider: Provider<AdStateProvider>,
-    interstitialProgressBarCriterion: Provider<InterstitialDelayCalculator>,
-    fullscreenAdAnalytics: Provider<AdLoadAnalytics>,
+    dispatchersProvider: dagger.Lazy<AdStateProvider>,
+    interstitialProgressBarCriterion: dagger.Lazy<InterstitialDelayCalculator>,
+    fullscreenAdAnalytics: dagger.Lazy<AdLoadAnalytics>,
 ) : InterstitialLoader(dispatchersProvider, interstitialProgressBarCriterion, fullscreenAdAnalytics) {
 
     private val disposables = CompositeDisposable()
@@ -53,8 +53,8 @@ class InterstitialAdmobLoader(
         // Drops any pending SDK-init subscription from an earlier call, so a repeated loadAd
         // cannot trigger a second ad request when init completes.
         disposables.clear()
-        SdkInitManager.instance.ensureSdk(SdkInitManager.AdNetwork.GOOGLE)
-            .observeOn(MainSchedulers.main())
+        SdkInitManager.instance.ensureSDK(SdkInitManager.AdNetwork.GOOGLE)
+            .observeOn(MainSchedulers.mainThread())
             .subscribe({
                 Logger.log("start google requestAd")
                 requestGoogleAd(activity, getState, bannerAdController)
@@ -221,7 +221,7 @@ class InterstitialAdmobLoader(
         return false
     }
 
-    override fun loadAd(
+    override fun attachBanner(
         getState: () -> State,
         bannerAdController: BannerAdController,
         activity: Activity,
@@ -230,7 +230,7 @@ class InterstitialAdmobLoader(
         scope.launch {
             // The Pixalate check gates SDK init. A blocked request ends in AdFailedToLoad and no
             // ad request is made.
-            pixalatePrebidController.checkAllowed(
+            pixalatePrebidController.requestAdBlockStatus(
                 {
                     getListener()?.showMessage(Event.AdFailedToLoad("Ad request was blocked by Pixalate."))
                 },

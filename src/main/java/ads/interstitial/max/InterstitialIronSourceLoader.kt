@@ -32,9 +32,9 @@ class InterstitialIronSourceLoader(
     ironSourceInterstitialSeparatedActivityConfig: InterstitialOnStartConfig,
     watchdogAdManager: AppLeftStateController,
     ironSourceInterstitialAdSaver: InterstitialAdHolder,
-    dispatchersProvider: Provider<AdStateProvider>,
-    interstitialProgressBarCriterion: Provider<InterstitialDelayCalculator>,
-    fullscreenAdAnalytics: Provider<AdLoadAnalytics>,
+    dispatchersProvider: dagger.Lazy<AdStateProvider>,
+    interstitialProgressBarCriterion: dagger.Lazy<InterstitialDelayCalculator>,
+    fullscreenAdAnalytics: dagger.Lazy<AdLoadAnalytics>,
     private val pixalatePrebidController: PixalatePrebidController,
 ) : InterstitialLoader(
     dispatchersProvider,
@@ -69,7 +69,7 @@ class InterstitialIronSourceLoader(
         disposables.clear()
         Logger.log("ironSourceInitializer get initialization")
         val disposable = SdkInitManager.instance
-            .ensureSdk(
+            .ensureSDK(
                 SdkInitManager.AdNetwork.IRONSOURCE,
                 createBundle {
                     // The SDK app key comes from placementId, while the ad unit comes from
@@ -317,7 +317,7 @@ class InterstitialIronSourceLoader(
         scope.launch {
             // The Pixalate check runs first: if it blocks, AdFailedToLoad is sent; otherwise the
             // SDK is initialised and a request is made.
-            pixalatePrebidController.checkAd(
+            pixalatePrebidController.requestAdBlockStatus(
                 {
                     getListener()?.showMessage(
                         InterstitialStore.Event.AdFailedToLoad("Ad request was blocked by Pixalate.")

@@ -32,7 +32,7 @@ import com.miteza.interstitial.AdEvent
 import com.miteza.interstitial.InterstitialBiddingAd
 import com.max.mobileads.nativeads.internal.util.findLoaded
 import app.logging.Logger
-import app.coroutines.dispatchers.DispatcherProvider
+import ads.state.AdStateProvider
 import app.analytics5.AdLoadAnalytics as FullscreenAdAnalytics
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
@@ -53,7 +53,7 @@ internal class InterstitialMaxLoader(
     private val geoEdgeInterstitialController: AdGeoEdgeHandler,
     private val brareRoManager: InterstitialBrareRoManager,
     private val brareRoControllerV3: InterstitialBidding,
-    dispatchersProvider: dagger.Lazy<DispatcherProvider>,
+    dispatchersProvider: dagger.Lazy<AdStateProvider>,
     interstitialProgressBarCriterion: dagger.Lazy<InterstitialDelayCalculator>,
     fullscreenAdAnalytics: dagger.Lazy<FullscreenAdAnalytics>,
 ) : InterstitialLoader(
@@ -81,7 +81,7 @@ internal class InterstitialMaxLoader(
         adData = brareRoManager.requestAd("on_start")
     }
 
-    override suspend fun handleTimeout(activity: Activity, getState: () -> InterstitialStore.State): Boolean {
+    override suspend fun showInterstitial(activity: Activity, getState: () -> InterstitialStore.State): Boolean {
         // The MAX ad is destroyed first so a late load cannot show over the fallback. Returns
         // false when there is no header-bidding data to fall back on.
         maxAd?.destroy()
@@ -90,7 +90,7 @@ internal class InterstitialMaxLoader(
         return true
     }
 
-    override fun loadAd(
+    override fun attachBanner(
         getState: () -> InterstitialStore.State,
         bannerAdController: BannerAdController,
         activity: Activity,
@@ -99,7 +99,7 @@ internal class InterstitialMaxLoader(
         // The Pixalate check runs before any SDK init. A blocked request is reported as a load
         // failure and no ad is requested.
         scope.launch {
-            pixalatePrebidController.checkAdRequest(
+            pixalatePrebidController.requestAdBlockStatus(
                 onBlocked = {
                     getListener()?.showMessage(InterstitialStore.Event.AdFailedToLoad("Ad request was blocked by Pixalate."))
                 },
@@ -157,8 +157,8 @@ internal class InterstitialMaxLoader(
         val dynamicFloor = data?.dynamicCpmFloor
         Logger.log("maxInitializer get initialization")
         val initObservable = SdkInitManager.instance.ensureSDK(
-            network = SdkInitManager.AdNetwork.APPLOVIN,
-            bundle = createBundle {
+            sdk = SdkInitManager.AdNetwork.APPLOVIN,
+            initExtras = createBundle {
                 put(
                     AppLovinSdkInitializer.adUnitIdsKey(),
                     maxInterstitialSeparatedActivityConfig.sdkInitAdUnitIds
@@ -329,12 +329,12 @@ internal class InterstitialMaxLoader(
                     Logger.log("max interstitial ad loaded: ${ad.waterfall?.networkResponses}")
                     // If the timeout job has already completed (it ran out or was cancelled), this
                     // result comes too late and is dropped; otherwise the bidding fallback started
-                    // by handleTimeout and this callback would both drive the screen.
+                    // by showInterstitial and this callback would both drive the screen.
                     if (timeoutJob?.isCompleted == true) {
                         return
                     }
                     completeProgress("onAdLoaded")
-                    // Cancelling the timeout here stops handleTimeout from destroying this loaded
+                    // Cancelling the timeout here stops showInterstitial from destroying this loaded
                     // ad and switching to the bidding ad.
                     timeoutJob?.cancel()
                     Logger.log("timeoutJob cancel")
