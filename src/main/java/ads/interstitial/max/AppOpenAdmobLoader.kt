@@ -217,7 +217,7 @@ class AppOpenAdmobLoader(
         ad.setOnPaidEventListener {
             fullscreenAdAnalytics.get().trackAdRevenue(
                 adPlacement = "on_start",
-                adValue = it.valueMicros,
+                adValue = it.valueMicros.toDouble(),
                 adValuePrecisionType = it.precisionType,
                 adapterName = ad.responseInfo.mediationAdapterClassName,
                 type = "app_open",

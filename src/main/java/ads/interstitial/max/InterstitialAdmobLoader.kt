@@ -256,7 +256,7 @@ class InterstitialAdmobLoader(
         ad.onPaidEventListener = OnPaidEventListener {
             fullscreenAdAnalytics.get().trackAdRevenue(
                 adPlacement = "on_start",
-                adValue = it.valueMicros,
+                adValue = it.valueMicros.toDouble(),
                 adValuePrecisionType = it.precisionType,
                 adapterName = ad.responseInfo.mediationAdapterClassName,
                 type = "interstitial",

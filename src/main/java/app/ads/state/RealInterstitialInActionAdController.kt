@@ -25,7 +25,6 @@ import criterion.AppLeftKillingCriterion
 import interstitialaction.InterstitialActionCriterion
 import app.experiments2.ExperimentSettings
 import ads.initializers.AdmobInitializer
-import googleinit.runGoogleInitialization
 import app.ads6.AdController
 import app.ads6.AdEventListener
 import app.ads6.AdHost
@@ -50,7 +49,7 @@ import app.prebid.PixalatePrebidController
 import io.reactivex.rxjava3.schedulers.Schedulers as a_2
 import tracking.AdDisplayTracker
 import tracking.AdTracker
-import x60.p_2
+import kotlinx.coroutines.rx3.asFlow
 
 public class RealInterstitialInActionAdController(
   experimentsHelper: ExperimentSettings,
@@ -152,7 +151,7 @@ public class RealInterstitialInActionAdController(
 
   private fun observeActionState() {
     val appLeft = ActionKind.AppLeft
-    clickController.stateFlow
+    clickController.getStateFlow()
         .filter {
           (it is AdAction.ActionClicked ||
               it is AdAction.NoAction ||
@@ -176,7 +175,7 @@ public class RealInterstitialInActionAdController(
                 if (activityStopped) {
                   adShown = false
                   activityStopped = false
-                  clickController.isEnabled = true
+                  clickController.setEnabled(true)
 
                   loadInterstitialInternal()
                 } else {
@@ -193,7 +192,7 @@ public class RealInterstitialInActionAdController(
   private fun handleActionRequest(clickedAction: AdAction.ActionClicked) {
     // With ads disabled, the click is ignored entirely and not handed back to the click
     // controller.
-    if (adsDisableManager.isAdsDisabled) return
+    if (adsDisableManager.isAdsEnabled()) return
     interstitialAd?.let {
       actionPending = false
       actionPlacement = placementName(clickedAction.actionType)
@@ -247,7 +246,7 @@ public class RealInterstitialInActionAdController(
     scope.launch {
       // Bids are requested before every load. A bid failure goes through the same backoff as an ad
       // load failure.
-      pixalatePrebidController.requestBids({
+      pixalatePrebidController.requestAdBlockStatus({
         handleLoadFailed()
       }, {
         loadInterstitialInternalImpl()
@@ -293,11 +292,11 @@ public class RealInterstitialInActionAdController(
   }
 
   private fun runInitialization() {
-    p_2.b(googleInitializer.runGoogleInitialization().apply {
+    googleInitializer.runInitialization().apply {
       if (experimentEnabled) {
-        o1(a_2.c())
+        subscribeOn(a_2.io())
       }
-    }).onEach {
+    }.asFlow().onEach {
       // Every value emitted by the initialization flow starts a load.
       loadInterstitialInternal()
     }.launchIn(scope)
@@ -436,7 +435,7 @@ public class RealInterstitialInActionAdController(
       errorTracker.onPaidEvent(placementName(currentActionType))
       analytics.trackAdRevenue(
           adPlacement = placementName(currentActionType),
-          adValue = adValue.valueMicros,
+          adValue = adValue.valueMicros.toDouble(),
           adValuePrecisionType = adValue.precisionType,
           adapterName = mediationAdapter,
           type = "interstitial",

@@ -115,7 +115,7 @@ class AppOpenAdmobCacheLoader(
             onPaidEventListener = OnPaidEventListener { adValue ->
                 fullscreenAdAnalytics.trackAdRevenue(
                     "on_start",
-                    adValue.valueMicros,
+                    adValue.valueMicros.toDouble(),
                     adValue.precisionType,
                     responseInfo.mediationAdapterClassName,
                     "app_open",

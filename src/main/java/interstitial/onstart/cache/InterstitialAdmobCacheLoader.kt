@@ -266,7 +266,7 @@ internal class InterstitialAdmobCacheLoader(
         interstitialAdLocal.setOnPaidEventListener { adValue ->
             fullscreenAdAnalytics.trackAdRevenue(
                 adPlacement = "on_start",
-                adValue = adValue.valueMicros,
+                adValue = adValue.valueMicros.toDouble(),
                 adValuePrecisionType = adValue.precisionType,
                 adapterName = interstitialAdLocal.responseInfo.mediationAdapterClassName,
                 type = "interstitial",

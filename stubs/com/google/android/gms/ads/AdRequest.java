@@ -37,6 +37,7 @@ public final class AdRequest {
     public static final class Builder {
         private final Map<Class<?>, Bundle> networkExtras = new HashMap<>();
         private final List<String> neighboringContentUrls = new ArrayList<>();
+        private int httpTimeoutMillis = 60_000;
 
         public Builder addNetworkExtrasBundle(Class<?> adapterClass, Bundle extras) {
             networkExtras.put(adapterClass, extras);
@@ -46,6 +47,12 @@ public final class AdRequest {
         public Builder setNeighboringContentUrls(List<String> urls) {
             neighboringContentUrls.clear();
             neighboringContentUrls.addAll(urls);
+            return this;
+        }
+
+        /** The stand-in fetches nothing, so the timeout is only kept. */
+        public Builder setHttpTimeoutMillis(int millis) {
+            httpTimeoutMillis = millis;
             return this;
         }
 
