@@ -1,12 +1,9 @@
 package ads.nativead.model
 
 /**
- * A null receiver gives false; both comment sources match even though their sourceName is the
- * same.
+ * Checks on an ad source that the analytics share: a source with a fallback name reports its
+ * slot under that name instead of the adapter's placement.
  */
-fun AdSourceType?.isCommentsSource() = when (this) {
-    is CommentsRepliesAdSource,
-    is CommentsAdSource,
-    -> true
-    else -> false
+object AdSourceTypes {
+    fun hasFallbackName(sourceType: AdSourceType?): Boolean = sourceType?.fallbackName != null
 }

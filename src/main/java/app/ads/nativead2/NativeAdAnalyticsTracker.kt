@@ -38,8 +38,8 @@ class NativeAdAnalyticsTracker constructor(
 ) : NativeAdEventListener {
 
     override fun onAdLoaded(customEventNative: NativeAdAdapter, adType: MediationSource, tierName: String) {
-        val adCreativeId: String? = customEventNative.adCreativeIdBundle?.toStringReport()
-        val adBidId: String? = customEventNative.adCreativeIdBundle?.adBidId
+        val adCreativeId: String? = customEventNative.getAdCreativeIdBundle()?.toStringReport()
+        val adBidId: String? = customEventNative.getAdCreativeIdBundle()?.adBidId
         // Removing the adapter's load start means only the first of onAdLoaded, onAdNetworkFailed
         // or onAdNetworkTimed for each recorded start gets a real time. Later calls get 0.
         val loadTime = loadElapsedMillis(customEventNative)
@@ -80,8 +80,8 @@ class NativeAdAnalyticsTracker constructor(
             return
         }
         logDebug("onNativeAdNetworkFailed $tierName ${errorInfo.message}")
-        val adCreativeId: String? = customEventNative.adCreativeIdBundle?.toStringReport()
-        val adBidId: String? = customEventNative.adCreativeIdBundle?.adBidId
+        val adCreativeId: String? = customEventNative.getAdCreativeIdBundle()?.toStringReport()
+        val adBidId: String? = customEventNative.getAdCreativeIdBundle()?.adBidId
         innerEventsTracker.reportAdRequestFailed(
             adType = customEventNative.nativeAdSourceType.sourceName,
             tierName = tierName,
@@ -105,8 +105,8 @@ class NativeAdAnalyticsTracker constructor(
             return
         }
         logDebug("onNativeAdNetworkTimed $tierName")
-        val adCreativeId: String? = customEventNative.adCreativeIdBundle?.toStringReport()
-        val adBidId: String? = customEventNative.adCreativeIdBundle?.adBidId
+        val adCreativeId: String? = customEventNative.getAdCreativeIdBundle()?.toStringReport()
+        val adBidId: String? = customEventNative.getAdCreativeIdBundle()?.adBidId
         innerEventsTracker.reportAdRequestFallback(
             adType = customEventNative.nativeAdSourceType.sourceName,
             tierName = tierName,
@@ -129,8 +129,8 @@ class NativeAdAnalyticsTracker constructor(
     }
 
     override fun onAdAttemptSuccess(customEventNative: NativeAdAdapter, adType: MediationSource, tierName: String) {
-        val adCreativeId: String? = customEventNative.adCreativeIdBundle?.toStringReport()
-        val creativeId: String? = customEventNative.adCreativeIdBundle?.adBidId
+        val adCreativeId: String? = customEventNative.getAdCreativeIdBundle()?.toStringReport()
+        val creativeId: String? = customEventNative.getAdCreativeIdBundle()?.adBidId
         val attemptTime = sourceElapsedMillis(customEventNative.nativeAdSourceType)
         logDebug("onNativeAdAttemptSuccess $tierName $adType")
         innerEventsTracker.reportAdAttemptSucceeded(
@@ -144,7 +144,7 @@ class NativeAdAnalyticsTracker constructor(
     }
 
     override fun onAdClicked(customEventNative: NativeAdAdapter?, adType: MediationSource, tierName: String) {
-        val adCreativeIdBundle = customEventNative?.adCreativeIdBundle
+        val adCreativeIdBundle = customEventNative?.getAdCreativeIdBundle()
         logDebug("onNativeAdClicked: $tierName")
         val adCreativeId: String? = adCreativeIdBundle?.toStringReport()
         val bidId: String? = adCreativeIdBundle?.adBidId
@@ -170,8 +170,8 @@ class NativeAdAnalyticsTracker constructor(
         errorInfo: ErrorInfo
     ) {
         logDebug("onNativeAdViewFailed $tierName ${errorInfo.message ?: errorInfo.reason.toString()}")
-        val adCreativeId: String? = eventNative.adCreativeIdBundle?.toStringReport()
-        val creativeId: String? = eventNative.adCreativeIdBundle?.adBidId
+        val adCreativeId: String? = eventNative.getAdCreativeIdBundle()?.toStringReport()
+        val creativeId: String? = eventNative.getAdCreativeIdBundle()?.adBidId
         innerEventsTracker.reportAdViewError(
             adType = eventNative.nativeAdSourceType.sourceName,
             tierName = tierName,
@@ -262,7 +262,7 @@ class NativeAdAnalyticsTracker constructor(
         // value.
         val requestInfo = adCreativeIdBundle as? AdRequestInfo ?: return null
 
-        if (!requestInfo.isValid) {
+        if (!requestInfo.isValid()) {
             return null
         }
 
@@ -340,18 +340,18 @@ class NativeAdAnalyticsTracker constructor(
             revenue = rawRevenue,
             grossRevenue = grossRawRevenue,
             feedName = trackingValueProvider.category,
-            maxBidPrice = nativeRevenueData?.maxBidPrice?.let { it / 1000.0 },
-            maxBidPriceLastAction = nativeRevenueData?.maxBidPriceLastAction?.let { it / 1000.0 },
+            maxBidPrice = nativeRevenueData?.getMaxBidPrice()?.let { it / 1000.0 },
+            maxBidPriceLastAction = nativeRevenueData?.getMaxBidPriceLastAction()?.let { it / 1000.0 },
             experiments = experimentsAnalytics.collectEnabledSettings(),
             placement = placementOf(customEventNative),
-            dynamicFloorApplovin = nativeRevenueData?.dynamicCpmFloor?.let { it / 1000.0 },
+            dynamicFloorApplovin = nativeRevenueData?.getDynamicCpmFloor()?.let { it / 1000.0 },
             layoutType = customEventNative?.layoutType,
             position = customEventNative?.position
         )
     }
 
     override fun onAdVerified(eventNative: NativeAdAdapter, adStateResult: String) {
-        val adCreativeId: String? = eventNative.adCreativeIdBundle?.toStringReport()
+        val adCreativeId: String? = eventNative.getAdCreativeIdBundle()?.toStringReport()
         // The network comes from the adapter's own tierName because this callback has no tier
         // parameter.
         val source = eventNative.tierName
@@ -401,8 +401,8 @@ class NativeAdAnalyticsTracker constructor(
         adParameterTracked: BidUrlType,
         isTracked: Boolean
     ) {
-        val adCreativeId: String? = customEventNative.adCreativeIdBundle?.toStringReport()
-        val creativeId: String? = customEventNative.adCreativeIdBundle?.adBidId
+        val adCreativeId: String? = customEventNative.getAdCreativeIdBundle()?.toStringReport()
+        val creativeId: String? = customEventNative.getAdCreativeIdBundle()?.adBidId
         logDebug("onAdParameterTracked $tierName $adType $adParameterTracked $isTracked")
         innerEventsTracker.reportAdParameterTracked(
             adType = customEventNative.nativeAdSourceType.sourceName,
