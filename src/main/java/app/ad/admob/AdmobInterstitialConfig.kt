@@ -20,6 +20,10 @@ class AdmobInterstitialConfig(private val experimentsHelper: ExperimentSettings)
     val timeoutAfter: Long
         get() = settings.loadTimeout
 
+    /** How long after the start the cache loader waits before it requests an ad, in milliseconds. */
+    val loadDelayMillis: Long
+        get() = settings.timeToStartCacheMs
+
     /** The experiment runs (any variant but A). */
     fun isEnabled(): Boolean = settings.isNotVariantA()
 }

@@ -46,11 +46,11 @@ internal class InterstitialAdmobCacheLoader(
 
     private fun initGoogle(activity: Activity, lifecycle: Lifecycle) {
         Logger.log("googleInitializer get initialization")
-        pendingEvents.f()
+        pendingEvents.clear()
         val disposable = SdkInitManager.instance
-            .ensureSdk(SdkInitManager.AdNetwork.GOOGLE)
+            .ensureSDK(SdkInitManager.AdNetwork.GOOGLE)
             .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-            .k1(
+            .subscribe(
                 {
                     Logger.log("start google requestAd")
                     requestAd(activity, lifecycle)
@@ -60,7 +60,7 @@ internal class InterstitialAdmobCacheLoader(
                     // init failure.
                     loaded = false
                     SoftAssertions.fail("Google not init on admob interstitial controller")
-                    resetCache(activity, lifecycle, this@InterstitialAdmobCacheLoader, dispatchersProvider)
+                    handleAdOnStartLoadFailed(activity, lifecycle, this@InterstitialAdmobCacheLoader, dispatchersProvider)
                 },
             )
         RxUtils.addTo(disposable, pendingEvents)
@@ -78,14 +78,14 @@ internal class InterstitialAdmobCacheLoader(
         Logger.log("default timeoutJob start")
         // The timeout job is assigned before the load coroutine launches, so both load callbacks
         // can check preloadJob to tell whether the timeout already fired.
-        startTimeout(interstitialConfig.timeoutMillis(), activity, lifecycle)
+        startTimeout(interstitialConfig.timeoutAfter, activity, lifecycle)
 
         scope.launch(dispatchersProvider.fallbackState) {
-            val adRequest = AdMobHelper.createAdRequestBuilder(AdMobHelper.saveCcpaConsent(activity)).build()
+            val adRequest = AdMobHelper.buildAdRequest(AdMobHelper.saveCcpaConsent(activity)).build()
             try {
                 InterstitialAd.load(
                     activity,
-                    interstitialConfig.adUnitId(),
+                    interstitialConfig.adUnitId,
                     adRequest,
                     object : InterstitialAdLoadCallback() {
                         override fun onAdLoaded(ad: InterstitialAd) {
@@ -133,8 +133,8 @@ internal class InterstitialAdmobCacheLoader(
                         override fun onAdFailedToLoad(error: LoadAdError) {
                             loaded = false
                             Logger.log("onAdFailedToLoad")
-                            // The timeout has already run resetCache, so returning here keeps the
-                            // cache from being reset twice for one request.
+                            // The timeout has already run handleAdOnStartLoadFailed, so returning
+                            // here keeps the cache from being reset twice for one request.
                             if (preloadJob?.isCompleted == true) {
                                 return
                             }
@@ -165,7 +165,7 @@ internal class InterstitialAdmobCacheLoader(
                                         isCustomBidding = true,
                                     )
                                 }
-                            resetCache(activity, lifecycle, this@InterstitialAdmobCacheLoader, dispatchersProvider)
+                            handleAdOnStartLoadFailed(activity, lifecycle, this@InterstitialAdmobCacheLoader, dispatchersProvider)
                         }
                     },
                 )
@@ -173,10 +173,10 @@ internal class InterstitialAdmobCacheLoader(
                 fullscreenAdAnalytics.trackAdLoadTimeout("on_start", "interstitial", e.message)
                 interstitialAd = null
                 adOnStartCooldownManager.setAdLoaded(false)
-                // Cancelling the timeout here stops it from calling resetCache a second time after
-                // this path has already done so.
+                // Cancelling the timeout here stops it from calling handleAdOnStartLoadFailed a
+                // second time after this path has already done so.
                 preloadJob?.cancel()
-                resetCache(activity, lifecycle, this@InterstitialAdmobCacheLoader, dispatchersProvider)
+                handleAdOnStartLoadFailed(activity, lifecycle, this@InterstitialAdmobCacheLoader, dispatchersProvider)
             }
         }
     }
@@ -192,7 +192,7 @@ internal class InterstitialAdmobCacheLoader(
             delay(timer)
             fullscreenAdAnalytics.trackAdLoadTimeout("on_start", "interstitial")
             Logger.log("close screen by timeout")
-            resetCache(activity, lifecycle, this@InterstitialAdmobCacheLoader, dispatchersProvider)
+            handleAdOnStartLoadFailed(activity, lifecycle, this@InterstitialAdmobCacheLoader, dispatchersProvider)
         }
     }
 
@@ -201,14 +201,14 @@ internal class InterstitialAdmobCacheLoader(
         adOnStartCooldownManager.setAdLoaded(false)
     }
 
-    override fun resetCache(
+    override fun handleAdOnStartLoadFailed(
         activity: Activity,
         lifecycle: Lifecycle,
         adOnStartCacheLoader: AdOnStartCacheLoader,
         dispatchersProvider: AdStateProvider,
     ) {
         // The base reset runs first, and the held ad is cleared only after it.
-        super.resetCache(activity, lifecycle, adOnStartCacheLoader, dispatchersProvider)
+        super.handleAdOnStartLoadFailed(activity, lifecycle, adOnStartCacheLoader, dispatchersProvider)
         interstitialAd = null
         adOnStartCooldownManager.setAdLoaded(false)
     }
@@ -222,10 +222,10 @@ internal class InterstitialAdmobCacheLoader(
         // Loading waits for the prebid controller. If it is not ready, the in-flight flag is
         // cleared and the cache is reset instead of requesting.
         scope.launch {
-            pixalatePrebidController.runWhenReady(
-                notReady = {
+            pixalatePrebidController.requestAdBlockStatus(
+                onBlocked = {
                     loaded = false
-                    resetCache(activity, lifecycle, this@InterstitialAdmobCacheLoader, dispatchersProvider)
+                    handleAdOnStartLoadFailed(activity, lifecycle, this@InterstitialAdmobCacheLoader, dispatchersProvider)
                 },
             ) {
                 initGoogle(activity, lifecycle)
@@ -248,7 +248,7 @@ internal class InterstitialAdmobCacheLoader(
         loaded = true
         Logger.log("start delay before loading to cache")
         scope.launch(dispatchersProvider.fallbackState) {
-            delay(interstitialConfig.loadDelayMillis())
+            delay(interstitialConfig.loadDelayMillis)
             Logger.log("start loading after delay")
             loadAd(activity, lifecycle)
         }

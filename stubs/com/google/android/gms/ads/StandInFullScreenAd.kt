@@ -9,9 +9,7 @@ import android.os.Handler
 import android.os.Looper
 import java.util.UUID
 
-abstract class StandInFullScreenAd(val adUnitId: String, internal val format: String) {
-    var fullScreenContentCallback: FullScreenContentCallback? = null
-    var onPaidEventListener: OnPaidEventListener? = null
+abstract class StandInFullScreenAd(val adUnitId: String, internal val format: String) : StandInFullScreenAdCallbacks() {
     val responseInfo: ResponseInfo = ResponseInfo(
         responseId = UUID.randomUUID().toString(),
         mediationAdapterClassName = ADAPTER,
