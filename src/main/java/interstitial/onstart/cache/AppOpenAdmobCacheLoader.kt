@@ -48,13 +48,13 @@ class AppOpenAdmobCacheLoader(
         adOnStartCooldownManager.setAdLoaded(false)
     }
 
-    override fun onLoadFailed(
+    override fun handleAdOnStartLoadFailed(
         activity: Activity,
         lifecycle: q_2,
         adOnStartCacheLoader: AdOnStartCacheLoader,
         dispatchersProvider: AdStateProvider
     ) {
-        super.onLoadFailed(activity, lifecycle, adOnStartCacheLoader, dispatchersProvider)
+        super.handleAdOnStartLoadFailed(activity, lifecycle, adOnStartCacheLoader, dispatchersProvider)
         appOpenAd = null
         adOnStartCooldownManager.setAdLoaded(false)
     }
@@ -71,12 +71,12 @@ class AppOpenAdmobCacheLoader(
         scope.launch {
             // If the fallback runs, loaded is reset so that a later loadAdWithDelay call can start
             // a new request.
-            pixalatePrebidController.loadWithFallback(
-                onFallback = {
+            pixalatePrebidController.requestAdBlockStatus(
+                onBlocked = {
                     loaded = false
-                    onLoadFailed(activity, lifecycle, this@AppOpenAdmobCacheLoader, dispatchersProvider)
+                    handleAdOnStartLoadFailed(activity, lifecycle, this@AppOpenAdmobCacheLoader, dispatchersProvider)
                 },
-                loadAdmob = {
+                onAllowed = {
                     initGoogleAndRequestAd(activity, lifecycle)
                 }
             )
@@ -199,21 +199,21 @@ class AppOpenAdmobCacheLoader(
 
     private fun initGoogleAndRequestAd(activity: Activity, lifecycle: q_2) {
         Logger.log("googleInitializer get initialization")
-        pendingEvents.f()
-        val disposable = SdkInitManager.getInstance().ensureInitialized(SdkInitManager.AdNetwork.GOOGLE)
+        pendingEvents.clear()
+        val disposable = SdkInitManager.instance.ensureSDK(SdkInitManager.AdNetwork.GOOGLE)
             .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-            .k1({
+            .subscribe({
                 Logger.log("start google requestAd")
                 requestGoogleAd(activity, lifecycle)
             }, {
                 // On SDK init failure, loaded is reset so that a later delayed load can try again.
                 loaded = false
                 SoftAssertions.fail("Google not init on appOpen controller")
-                onLoadFailed(activity, lifecycle, this, dispatchersProvider)
+                handleAdOnStartLoadFailed(activity, lifecycle, this, dispatchersProvider)
             })
         // The subscription is tracked in pendingEvents so that it can be disposed together with
         // other pending work.
-        RxUtils.track(disposable, pendingEvents)
+        RxUtils.addTo(disposable, pendingEvents)
     }
 
     private fun requestGoogleAd(activity: Activity, lifecycle: q_2) {
@@ -229,7 +229,7 @@ class AppOpenAdmobCacheLoader(
         scope.launch(dispatchersProvider.fallbackState) {
             val request = AdMobHelper
                 .buildAdRequest(
-                    AdMobHelper.getRequestParams(activity))
+                    AdMobHelper.saveCcpaConsent(activity))
                 .build()
 
             try {
@@ -242,14 +242,14 @@ class AppOpenAdmobCacheLoader(
                             // loaded is reset before the early return, so a result that is dropped
                             // still allows a new request.
                             loaded = false
-                            if (preloadJob?.l() == true) {
+                            if (preloadJob?.isCompleted == true) {
                                 return
                             }
 
                             // preloadJob is the timeout job from startTimeout. Cancelling it stops
-                            // a second onLoadFailed call for a request that already finished.
+                            // a second failure call for a request that already finished.
                             preloadJob?.cancel()
-                            loadingJob?.cancel()
+                            retryJob?.cancel()
                             Logger.log("timeoutJob cancel")
                             ad.responseInfo.adapterResponses
                                 .filter { it.adError != null && it.latencyMillis > 0 }
@@ -293,7 +293,7 @@ class AppOpenAdmobCacheLoader(
                         override fun onAdFailedToLoad(error: LoadAdError) {
                             loaded = false
                             Logger.log("onAdFailedToLoad")
-                            if (preloadJob?.l() == true) {
+                            if (preloadJob?.isCompleted == true) {
                                 return
                             }
                             preloadJob?.cancel()
@@ -327,7 +327,7 @@ class AppOpenAdmobCacheLoader(
                                         true
                                     )
                                 }
-                            onLoadFailed(activity, lifecycle, this@AppOpenAdmobCacheLoader, dispatchersProvider)
+                            handleAdOnStartLoadFailed(activity, lifecycle, this@AppOpenAdmobCacheLoader, dispatchersProvider)
                         }
                     })
             } catch (e: Exception) {
@@ -339,7 +339,7 @@ class AppOpenAdmobCacheLoader(
                 appOpenAd = null
                 adOnStartCooldownManager.setAdLoaded(false)
                 preloadJob?.cancel()
-                onLoadFailed(activity, lifecycle, this@AppOpenAdmobCacheLoader, dispatchersProvider)
+                handleAdOnStartLoadFailed(activity, lifecycle, this@AppOpenAdmobCacheLoader, dispatchersProvider)
             }
         }
     }
@@ -349,7 +349,7 @@ class AppOpenAdmobCacheLoader(
             type = "app_open"
         )
         // The job is kept in preloadJob so that the load callbacks can cancel it. Without
-        // cancellation it calls onLoadFailed after timer ms.
+        // cancellation it calls handleAdOnStartLoadFailed after timer ms.
         preloadJob = scope.launch(dispatchersProvider.fallbackState) {
             Logger.log("Timeout starting = $timer")
             delay(timer)
@@ -359,7 +359,7 @@ class AppOpenAdmobCacheLoader(
                 "app_open"
             )
             Logger.log("close screen by timeout")
-            onLoadFailed(activity, lifecycle, this@AppOpenAdmobCacheLoader, dispatchersProvider)
+            handleAdOnStartLoadFailed(activity, lifecycle, this@AppOpenAdmobCacheLoader, dispatchersProvider)
         }
     }
 }
