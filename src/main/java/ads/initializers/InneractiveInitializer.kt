@@ -24,7 +24,7 @@ class InneractiveInitializer(
       applyGdprConsent(gdprState)
       return Observable.just(RxUtils.signal())
     }
-    val appId = extras.getOrElse(KEY_APP_ID) {
+    val appId = extras.getOrElse<String?>(KEY_APP_ID) {
       Logger.logMessage("No APP_ID")
       null
     }
@@ -40,7 +40,7 @@ class InneractiveInitializer(
       InneractiveAdManager.setLogLevel(3)
       applyGdprConsent(gdprState)
       RxUtils.signal()
-    }.subscribeOn(AdsExecutor.getExecutor())
+    }.subscribeOn(AdsExecutor.executor)
   }
 
   private fun applyGdprConsent(gdprState: GdprState) {
