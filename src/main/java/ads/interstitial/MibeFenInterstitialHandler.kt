@@ -44,7 +44,7 @@ class MibeFenInterstitialHandler(
         // blocked ads are shown.
         val result = MibeFen.getInterstitialResult(ad).adStateResult
         Logger.debug("Max interstitial ad geo edge state: $result")
-        val adLabel = AdLabelBuilder.buildAdLabel(networkName, "Interstitial", isBidding, showBadge = true, isNative = false)
+        val adLabel = AdLabelBuilder.buildAdLabel(networkName, "Interstitial", isBidding, isMaxMediation = true, isIronSourceMediation = false)
         geoEdgeAnalytics.trackVerified(creativeId, result.name, placement, adLabel, "interstitial")
     }
 
@@ -77,7 +77,7 @@ class MibeFenInterstitialHandler(
         val networkName = loadedWaterfall?.loadedAd?.networkName
         // Bidding only when a loaded response is found and it reports bidding.
         val isBidding = loadedWaterfall?.networkResponses?.findLoaded()?.isBidding == true
-        val adLabel = AdLabelBuilder.buildAdLabel(networkName, "Interstitial", isBidding, showBadge = true, isNative = false)
+        val adLabel = AdLabelBuilder.buildAdLabel(networkName, "Interstitial", isBidding, isMaxMediation = true, isIronSourceMediation = false)
         handler.geoEdgeAnalytics.trackClosed(
             incidentInfo?.creativeId,
             placement,
