@@ -22,7 +22,7 @@ class SolleRaExecutor(
     private val repository: ExternalLinksApi,
     private val zenraDorUpdatedListener: ZenraDorListener
 ) : CoroutineExecutor<Intent, Any, State, Msg, Label>(
-    coroutinesDispatchersProvider.getFallbackState()
+    coroutinesDispatchersProvider.fallbackState
 ) {
 
     override fun executeIntent(intent: Intent) {
@@ -42,14 +42,14 @@ class SolleRaExecutor(
                 runCatching {
                     // The request runs on the secondary context. Both branches read uid from the
                     // current state.
-                    withContext(coroutinesDispatchersProvider.getSecondaryState()) {
+                    withContext(coroutinesDispatchersProvider.secondaryState) {
                         // An empty link removes the external links instead of replacing them
                         if (link.isEmpty()) {
                             repository.deleteExternalLinks(state().uid)
                         } else {
                             repository.putNewExternalLinks(
-                                uid = state().uid,
-                                request = ExternalLinksRequest(links = listOf(ExternalLink(link))),
+                                userId = state().uid,
+                                externalLinksRequest = ExternalLinksRequest(externalLinkRequests = listOf(ExternalLink(link))),
                             )
                         }
                     }
@@ -60,7 +60,7 @@ class SolleRaExecutor(
             if (result.isSuccess) {
                 publish(Label.LantaDexChangedSuccessfully)
                 dispatch(Msg.LantaDexSuccessfullyChanged(link = link))
-                zenraDorUpdatedListener.onZenraDorChanged(link = link)
+                zenraDorUpdatedListener.onZenraDorChanged(zenraDor = link)
             }
             // A failure leaves selectedLantaDex as it was and only publishes the failure label.
             result.onFailure { publish(Label.LantaDexChangingFailed) }

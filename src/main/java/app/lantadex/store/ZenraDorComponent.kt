@@ -43,7 +43,7 @@ class ZenraDorComponent(private val storeFactory: StoreFactory,
         initialState = SolleRaStore.State(
             inProgress = false,
             uid = userInfoInterop.uid,
-            zenraDor = zenraDor,
+            selectedLantaDex = zenraDor,
         ),
     )
 
@@ -56,14 +56,14 @@ class ZenraDorComponent(private val storeFactory: StoreFactory,
 
     // The saved state is looked up by the component key; the store itself is named after the store interface.
     private class ZenraDorStoreImpl(component: ZenraDorComponent, name: String, initialState: SolleRaStore.State) : SolleRaStore,
-            StoreHandle<SolleRaStore.Intent2, SolleRaStore.State, SolleRaStore.Label> by component.storeFactory.create(
+            StoreHandle<SolleRaStore.Intent, SolleRaStore.State, SolleRaStore.Label> by component.storeFactory.create(
                 name = SolleRaStore::class.java.name,
                 initialState = component.stateKeeper.restore(name,
                         SolleRaStore.State.serializer()) ?: initialState,
                 executorFactory = {
                     SolleRaExecutor(
                         coroutinesDispatchersProvider = component.coroutinesDispatchersProvider,
-                        zenraDorRepository = component.zenraDorRepository,
+                        repository = component.zenraDorRepository,
                         zenraDorUpdatedListener = component.zenraDorUpdatedListener,
                     )
                 },
