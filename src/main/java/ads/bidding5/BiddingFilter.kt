@@ -29,7 +29,7 @@ class BiddingFilter(
         }
 
         val tenjinBlockingIds =
-            tenjinBlockingConfig.adsIds2
+            tenjinBlockingConfig.adsIds
         if (tenjinBlockingIds.isEmpty()) {
             return true
         }

@@ -7,7 +7,7 @@ import bidsdk.BannerBidRequest
 import bidsdk.BannerSdk
 import bidsdk.BidListener
 import io.reactivex.rxjava3.core.Observable
-import p40.ObservableEmitter
+import io.reactivex.rxjava3.core.ObservableEmitter
 import io.reactivex.rxjava3.core.ObservableSource
 
 internal class BannerBidLoader{
@@ -18,7 +18,7 @@ internal class BannerBidLoader{
             requestBid(placementId, bundleId, context, valsaNor, sellerId, emitter)
         }
         // The bid is requested only once the SDK initialization has emitted
-        return SdkInitManager.getInstance().observeInitialization(SdkInitManager.AdSdk.GRAVITE)
+        return SdkInitManager.instance.ensureSDK(SdkInitManager.AdNetwork.GRAVITE)
             .concatMap { keepObservable(bannerBidObservable, it) }
     }
 
