@@ -227,7 +227,7 @@ class AppOpenAdmobLoader(
 
         ad.fullScreenContentCallback = object : FullScreenContentCallback() {
             override fun onAdDismissedFullScreenContent() {
-                watchdogAdManager.onAdClosed()
+                watchdogAdManager.blockAppLeft()
                 // The dismissed ad is cleared from the holder so prepareAd cannot show it again.
                 appOpenAdSaver.setAd(null)
                 getListener()?.showLabel(InterstitialStore.Effect.NoOp)
@@ -235,12 +235,12 @@ class AppOpenAdmobLoader(
 
             override fun onAdFailedToShowFullScreenContent(error: AdError) {
                 SoftAssertions.fail("AdmobInterstitial onAdFailedToShowFullScreenContent error: ${error.message}")
-                watchdogAdManager.onAdClosed()
+                watchdogAdManager.blockAppLeft()
                 getListener()?.showMessage(InterstitialStore.Event.AdFailedToShow(error.toString()))
             }
 
             override fun onAdImpression() {
-                watchdogAdManager.onAdImpression()
+                watchdogAdManager.unblockAppLeft()
                 getListener()?.showMessage(InterstitialStore.Event.ScreenClosed)
 
                 fullscreenAdAnalytics.get().trackAdViewed(
@@ -278,7 +278,7 @@ class AppOpenAdmobLoader(
         // The ad is shown at once only while the loading screen is visible; otherwise it waits in
         // appOpenAdSaver.
         if (state.isLoadingScreenIsShowed) {
-            watchdogAdManager.onAdShowing()
+            watchdogAdManager.resetAppLeft()
             getListener()?.showLabel(InterstitialStore.Effect.ShowAppOpenAdmobAd(ad))
         }
     }
@@ -290,7 +290,7 @@ class AppOpenAdmobLoader(
         // this call.
         fullscreenAdAnalytics.get().markRequestStart()
         startTimeout(
-            timeout = admobAppOpenExperimentCriterion.getConfigTimeout(),
+            timer = admobAppOpenExperimentCriterion.getConfigTimeout(),
             activity = activity,
             getState = getState
         )

@@ -20,7 +20,7 @@ import javax.inject.Provider
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as MainSchedulers
 import io.reactivex.rxjava3.kotlin.addTo
 import ads.autoopen.AppLeftStateController
-import ads.request.AdmobRequestFactory
+import ads.adapters.AdMobHelper
 import ads.sdkinit.SdkInitManager
 import ads.state.AdStateProvider
 import com.google.android.gms.ads.AdError
@@ -29,7 +29,7 @@ import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.OnPaidEventListener
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
-import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -76,8 +76,8 @@ class InterstitialAdmobLoader(
         bannerAdController: BannerAdController
     ) {
         // InterstitialAd.load must be called on the main thread.
-        scope.launch(dispatchersProvider.get().main) {
-            val requestFactory = AdmobRequestFactory
+        scope.launch(dispatchersProvider.get().fallbackState) {
+            val requestFactory = AdMobHelper
             val request = requestFactory.buildAdRequest(requestFactory.saveCcpaConsent(activity)).build()
             try {
                 InterstitialAd.load(
