@@ -269,7 +269,7 @@ class InterstitialAdmobLoader(
             override fun onAdDismissedFullScreenContent() {
                 watchdogAdManager.blockAppLeft()
                 // Clearing the holder on dismissal stops prepareAd from showing the same ad again.
-                admobInterstitialAdSaver.saveAd(null)
+                admobInterstitialAdSaver.ad = null
                 getListener()?.showLabel(Effect.NoOp)
             }
 
@@ -311,7 +311,7 @@ class InterstitialAdmobLoader(
         // The banner is hidden and the ad is saved whether or not it can be shown now.
         bannerAdController.setVisibility(View.GONE)
         getListener()?.showMessage(Event.AdLoaded)
-        admobInterstitialAdSaver.saveAd(ad)
+        admobInterstitialAdSaver.ad = ad
         // The ad is shown right away only while the loading screen is visible. Otherwise the saved
         // ad is left for prepareAd.
         if (state.isLoadingScreenIsShowed) {

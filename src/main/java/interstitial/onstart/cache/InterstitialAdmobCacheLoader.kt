@@ -279,14 +279,14 @@ internal class InterstitialAdmobCacheLoader(
                     Logger.log("onAdDismissedFullScreenContent")
                     adOnStartCooldownManager.resetStopCount()
                     watchdogAdManager.blockAppLeft()
-                    admobInterstitialAdSaver.setAd(null)
+                    admobInterstitialAdSaver.ad = null
                     Logger.log("saveLastShowTime by cache interstitial time = ${System.currentTimeMillis()}")
                     interstitialConfig.saveLastShowTime()
                     // Set before loadAd so that any loadAdWithDelay arriving during the reload is
                     // rejected by its guard.
                     loaded = true
                     loadAd(activity, lifecycle)
-                    interstitialOnStartManager.setAdShowing(false)
+                    interstitialOnStartManager.setShowing(false)
                 }
 
                 override fun onAdClicked() {
@@ -314,7 +314,7 @@ internal class InterstitialAdmobCacheLoader(
                     // not save a show time or reset the stop count.
                     loaded = true
                     loadAd(activity, lifecycle)
-                    interstitialOnStartManager.setAdShowing(false)
+                    interstitialOnStartManager.setShowing(false)
                 }
 
                 override fun onAdImpression() {
@@ -339,7 +339,7 @@ internal class InterstitialAdmobCacheLoader(
         // The banner is hidden before the fullscreen ad is shown.
         bannerAdController.setVisibility(View.GONE)
         // The holder keeps the ad only while it is on screen and is cleared on dismiss.
-        admobInterstitialAdSaver.setAd(interstitialAdLocal)
+        admobInterstitialAdSaver.ad = interstitialAdLocal
         watchdogAdManager.resetAppLeft()
         interstitialAdLocal.show(activity)
     }
