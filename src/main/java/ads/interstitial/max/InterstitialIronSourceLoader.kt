@@ -267,7 +267,7 @@ class InterstitialIronSourceLoader(
         // The banner is hidden before the checks, so it stays hidden even when no ad is shown.
         bannerAdController.setVisibility(View.GONE)
         getListener()?.showMessage(InterstitialStore.Event.AdLoaded)
-        val ad = adSaver.getAd()
+        val ad = adSaver.ad
         // Shows only a stored, ready ad while the loading screen is still up; otherwise it sends
         // NoOp.
         if (ad == null || !ad.isAdReady || !state.isLoadingScreenIsShowed) {
@@ -346,7 +346,7 @@ class InterstitialIronSourceLoader(
             return
         }
 
-        val ad = adSaver.getAd()
+        val ad = adSaver.ad
 
         // A listener is present at this point, so a missing or unready ad is answered with NoOp.
         if (ad == null || !ad.isAdReady) {
