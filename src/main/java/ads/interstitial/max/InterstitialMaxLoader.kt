@@ -364,7 +364,7 @@ internal class InterstitialMaxLoader(
                                 isMaxMediation = true,
                                 adPlacement = "on_start",
                                 type = "interstitial",
-                                errorMessage = info.error.message.toString(),
+                                errorMessage = info.error?.message.toString(),
                                 adapterName = info.mediatedNetwork.name,
                                 isCustomBidding = info.isBidding,
                                 tookMs = info.latencyMillis,
@@ -381,7 +381,7 @@ internal class InterstitialMaxLoader(
                             isMaxMediation = true,
                         )
                     }
-                    getListener()?.showLabel(InterstitialStore.Effect.SetProgress(percent = 100))
+                    getListener()?.showLabel(InterstitialStore.Effect.SetProgress(currentProgressState = 100))
 
                     scope.launch {
                         // The 100% progress set above stays visible for 500 ms before the ad is
@@ -454,7 +454,7 @@ internal class InterstitialMaxLoader(
                                 isMaxMediation = true,
                                 adPlacement = "on_start",
                                 type = "interstitial",
-                                errorMessage = info.error.message.toString(),
+                                errorMessage = info.error?.message.toString(),
                                 adapterName = info.mediatedNetwork.name,
                                 isCustomBidding = info.isBidding,
                                 tookMs = info.latencyMillis,
@@ -464,7 +464,7 @@ internal class InterstitialMaxLoader(
                     // Without header-bidding data there is nothing to fall back on, so the failure
                     // is reported after the same 500 ms the progress bar gets on success.
                     if (data == null) {
-                        getListener()?.showLabel(InterstitialStore.Effect.SetProgress(percent = 100))
+                        getListener()?.showLabel(InterstitialStore.Effect.SetProgress(currentProgressState = 100))
                         scope.launch {
                             delay(500)
                             completeProgress("onAdFailedToLoad")
