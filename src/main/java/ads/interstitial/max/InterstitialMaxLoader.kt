@@ -160,8 +160,8 @@ internal class InterstitialMaxLoader(
             sdk = SdkInitManager.AdNetwork.APPLOVIN,
             initExtras = createBundle {
                 put(
-                    AppLovinSdkInitializer.adUnitIdsKey(),
-                    maxInterstitialSeparatedActivityConfig.sdkInitAdUnitIds
+                    AppLovinSdkInitializer.sdkKeyExtra,
+                    maxInterstitialSeparatedActivityConfig.sdkKey
                 )
             }
         ).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
