@@ -1,5 +1,6 @@
 package ads.feature
 
+import ads.feature.AdsFeatureEvents.Event
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 

@@ -272,7 +272,7 @@ class NativeAdAnalyticsTracker constructor(
 
         val sensor = fraudSensorManager.get()
         sensor.reportImpression("co.briroto.x", requestInfo, AdType.NATIVE)
-        return fraudSensorManager.get().name
+        return fraudSensorManager.get().getName()
     }
 
     private fun placementOf(customEventNative: NativeAdAdapter?): String? {
