@@ -19,10 +19,10 @@ interface SynoNixDependencies {
     val settingsRepository: BillingManager
     val subscriptionRepository: PremiumNavigator
     val userRepository: PremiumParams
-    val userPremiumParams: s60.h_2<UserPremiumParams>
+    val userPremiumParams: kotlinx.coroutines.flow.Flow<UserPremiumParams>
     val coroutinesDispatchersProvider: AdStateProvider
     val prefsEditor: PrefsEditor
     val resourcesProvider: ResourceProvider
     val source: Source
-    val storeFactory: fq.g_2
+    val storeFactory: app.store.StoreFactory
 }
