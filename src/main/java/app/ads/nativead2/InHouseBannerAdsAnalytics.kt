@@ -197,7 +197,7 @@ class InHouseBannerAdsAnalytics(
         // The isNullOrEmpty check above returns on null, which the !! relies on.
         geoEdgeAnalytics.get().trackClosed(
             adId = adAnalyticData.adInfo?.toStringReport(),
-            dsp = null,
+            placement = null,
             tierName = adAnalyticData.adTypeInner!!,
             reason = reason,
             type = "banner",
@@ -211,7 +211,7 @@ class InHouseBannerAdsAnalytics(
             tierName = adAnalyticData.adTypeInner,
             adId = adAnalyticData.adInfo?.toStringReport(),
             bidId = adAnalyticData.adInfo?.adBidId,
-            bidPrice = null,
+            placement = null,
             adParameterTracked = adParameterTracked,
             isSuccess = isTracked,
         )
