@@ -52,7 +52,7 @@ internal class AdViewHolder(
             .applyToView(root)
 
         // The countdown finishing sends the same event as a close tap.
-        countdownView.setOnTimerFinishedClickListener {
+        countdownView.onTimerFinishedClickListener = {
             onTimerFinished()
         }
 
@@ -90,9 +90,9 @@ internal class AdViewHolder(
 
     private fun createDelegate(): ModelRenderer<AdViewContract.AdViewState> {
         val delegateList = AdDelegateList()
-        delegateList.modelBinders.add(TitleBinder())
-        delegateList.modelBinders.add(ImageBinder())
-        delegateList.modelBinders.add(VisibilityBinder())
+        delegateList.renderers.add(TitleBinder())
+        delegateList.renderers.add(ImageBinder())
+        delegateList.renderers.add(VisibilityBinder())
         return delegateList
     }
 
@@ -104,7 +104,7 @@ internal class AdViewHolder(
         ModelRenderer<AdViewContract.AdViewState> {
 
         override fun render(model: AdViewContract.AdViewState) {
-            for (modelBinder in modelBinders) {
+            for (modelBinder in renderers) {
                 modelBinder.render(model)
             }
         }
@@ -152,8 +152,8 @@ internal class AdViewHolder(
             if (!url.isNullOrEmpty()) {
                 Glide.with(adImage)
                     .load(url)
-                    .s0(RoundedCorners(DimensUtils.dpToPx(8f).toInt()))
-                    .x0(AdImageLoadListener())
+                    .transform(RoundedCorners(DimensUtils.dpToPx(8f).toInt()))
+                    .listener(AdImageLoadListener())
                     .into(AdImageTarget())
             }
         }
@@ -176,7 +176,7 @@ internal class AdViewHolder(
             // A timer that is running or finished is never restarted, even if the countdown is
             // hidden and shown again.
             if (countdownReady && !countdownView.isTimerRunning && !countdownView.isFinished) {
-                countdownView.startTimer(countdownCloseTimeSec)
+                countdownView.startTimer(countdownCloseTimeSec.toLong())
             }
         }
     }
