@@ -1,6 +1,6 @@
 package quanofen
 
-import criteria.FeatureClickHandler
+import adcriteria.PrebidUserAgentCriterion
 import android.app.Application
 import ads.initializers.AdmobInitializer
 import ads.positioning.AdsPositioningConfig
@@ -43,7 +43,7 @@ abstract class AdNetworkInitializers {
         gdprConsentController: ConsentStateProvider,
         privacyController: PrivacyController,
         inHouseNativeCriterion: AdsPositioningConfig,
-        prebidUserAgentFsCriterion: FeatureClickHandler,
+        prebidUserAgentFsCriterion: PrebidUserAgentCriterion,
         googleInitializer: AdmobInitializer,
         appodealCacheSizeParams: AppodealCacheSizeParams,
         isPrebidDebugModeEnabled: Boolean,
