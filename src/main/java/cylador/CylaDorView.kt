@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import binder.BinderList
+import binding.BinderList
 import cylador.CylaDorFeature.Event
 import cylador.CylaDorFeature.Model
 import co.telralio.settings.impl.R
@@ -83,13 +83,13 @@ internal class CylaDorView(
     private fun createRenderer(): ModelRenderer<Model> {
         return object : BinderList<Model>(), ModelRenderer<Model> {
             override fun render(model: Model) {
-                binders().forEach { it.render(model) }
+                renderers.forEach { it.render(model) }
             }
         }.apply {
             // Binders render in this order for every model: buttons, then progress, then error.
-            binders() += ButtonsBinder()
-            binders() += ProgressBinder()
-            binders() += ErrorBinder()
+            renderers += ButtonsBinder()
+            renderers += ProgressBinder()
+            renderers += ErrorBinder()
         }
     }
 
@@ -116,7 +116,7 @@ internal class CylaDorView(
     }
 
     private fun onReloadClick(v: View) {
-        dispatch(Event.StartLoadCurrentProfile)
+        emitEvent(Event.StartLoadCurrentProfile)
     }
 
     private fun onButtonClicked(actionType: PrivacyButtonType) {
@@ -126,8 +126,8 @@ internal class CylaDorView(
     }
 
     private fun CylaDorStatusDialog.bindDialog() {
-        // Events from the dialog go out through this view's dispatch.
-        setEventDispatcher(::dispatch)
+        // Events from the dialog go out through this view's emitEvent.
+        setEventDispatcher(::emitEvent)
     }
 
     private inner class ButtonsBinder : ModelRenderer<Model> {
@@ -161,7 +161,7 @@ internal class CylaDorView(
             // A load request is sent only on a change to visible, including a first render that
             // starts visible.
             if (visible) {
-                dispatch(Event.StartLoadCurrentProfile)
+                emitEvent(Event.StartLoadCurrentProfile)
             }
         }
     }
