@@ -12,9 +12,9 @@ import app.analytics4.AnalyticsEventSender
 import watchdog.StoreInstallerWatchdogCriterion
 import mobi.garlavel.analytics.inner.json.TriggerNum
 import mobi.garlavel.analytics.inner.json.models.Ad
-import applog.PrivacyLogger
+import logging.PrivacyLogger
 import share.target.ShareTargetResolver
-import rxutils.ErrorLogger
+import app.activityresult.ErrorLogger
 import rxutils.subscribeOnUi
 import java.util.concurrent.TimeUnit
 
@@ -54,7 +54,7 @@ class InnerAppLeftInterceptor(
 
     private fun updateState(state: AdUiState) {
         appLeftState = state
-        PrivacyLogger.tagged("AppLeftState").d("State: $state")
+        PrivacyLogger.tag("AppLeftState").debug("State: $state")
     }
 
     private fun resolveLinkSource(innerIntent: Intent, context: Context): String? {
@@ -140,13 +140,13 @@ class InnerAppLeftInterceptor(
         val linkSource = resolveLinkSource(intent, context)
         val pair = if (isBanner) {
             Pair(
-                lastAdViewedProvider.bannerAd,
-                lastAdViewedProvider.bannerAdJson
+                lastAdViewedProvider.getBannerAd(),
+                lastAdViewedProvider.getBannerAdJson()
             )
         } else {
             Pair(
-                lastAdViewedProvider.nativeAd,
-                lastAdViewedProvider.nativeAdJson
+                lastAdViewedProvider.getNativeAd(),
+                lastAdViewedProvider.getNativeAdJson()
             )
         }
         val (ad, adNet) = pair
@@ -262,7 +262,7 @@ class InnerAppLeftInterceptor(
             linkSource,
             linkUrl,
             TriggerNum.VIDEO_AD,
-            lastAdViewedProvider.fullscreenAdJson
+            lastAdViewedProvider.getFullscreenAdJson()
         )
         return false
     }
