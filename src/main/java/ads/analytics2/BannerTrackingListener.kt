@@ -23,7 +23,7 @@ class BannerTrackingListener(
     private fun extractSourceName(baseAd: BaseBannerAd): String? {
         // Yields null when adData is null, and callers then fall back to the BannerAdHelper value
         // for the banner.
-        return baseAd.adData?.sourceName()
+        return baseAd.adData?.adSourceName
     }
 
     /**
