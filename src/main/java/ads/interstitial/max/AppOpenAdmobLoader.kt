@@ -34,7 +34,7 @@ import kotlinx.coroutines.launch
  * App-open loader. show() only starts the timeout. The request itself starts from attachBanner,
  * after the Pixalate check and Google SDK init.
  */
-class AppOpenAdmobLoader(
+class AppOpenAdmobLoader internal constructor(
     private val admobAppOpenExperimentCriterion: AppOpenConfigReader,
     private val watchdogAdManager: AppLeftStateController,
     private val appOpenAdSaver: AppOpenAdHolder,

@@ -33,7 +33,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class InterstitialAdmobLoader(
+class InterstitialAdmobLoader internal constructor(
     private val admobInterstitialOnStartExperimentCriterion: AdmobInterstitialConfigReader,
     private val watchdogAdManager: AppLeftStateController,
     private val admobInterstitialAdSaver: InterstitialAdHolder,
