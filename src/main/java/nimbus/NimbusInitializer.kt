@@ -89,11 +89,11 @@ class NimbusInitializer(
                 Observable.fromCallable {
                     // A new random UUID on each first-time init.
                     AdsSdk.userAgent = newUuid()
-                    AdsSdk.debugEnabled = isTestModeEnabled
+                    AdsSdk.isDebugEnabled = isTestModeEnabled
 
                     adVisibilityMinPercentage?.let {
                         PrivacyLogger.tag("Nimbus").log("Setting adVisibilityMinPercentage: $it")
-                        AdsSdk.setLogLevel(it)
+                        AdsSdk.logLevel = it
                     }
                     AdsSdk.initialize(application, publisherId, apiKey)
                     sdkInitialized = true
