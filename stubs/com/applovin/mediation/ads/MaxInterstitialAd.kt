@@ -36,6 +36,13 @@ class MaxInterstitialAd(val adUnitId: String, private val sdk: AppLovinSdk?, pri
         revenueListener = listener
     }
 
+    private val extraParameters = HashMap<String, String?>()
+
+    /** Kept for the request; the stand-in fetches nothing, so no parameter changes its answer. */
+    fun setExtraParameter(key: String, value: String?) {
+        extraParameters[key] = value
+    }
+
     fun loadAd() {
         handler.post {
             if (destroyed) return@post

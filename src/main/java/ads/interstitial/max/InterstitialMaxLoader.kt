@@ -505,10 +505,10 @@ internal class InterstitialMaxLoader(
             }
 
             val listener = geoEdgeInterstitialController.createAdListener(
-                impressionType = "on_start",
-                waterfall = { waterfallInfo },
-                maxAd = interstitialAd,
-                source = adListener,
+                placement = "on_start",
+                adLoadedWaterfall = { waterfallInfo },
+                ad = interstitialAd,
+                maxAdListener = adListener,
                 lifecycle = lifecycle
             )
             // The geo-edge wrapper is used when one is returned; otherwise callbacks go straight
