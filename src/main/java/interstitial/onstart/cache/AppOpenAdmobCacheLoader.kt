@@ -131,7 +131,7 @@ class AppOpenAdmobCacheLoader(
                     // loadAd so that a loadAdWithDelay call in the meantime is rejected.
                     adOnStartCooldownManager.resetStopCount()
                     watchdogAdManager.blockAppLeft()
-                    appOpenAdSaver.ad = null
+                    appOpenAdSaver.setAd(null)
                     Logger.log("saveLastShowTime by cache interstitial time = " + System.currentTimeMillis())
                     appOpenSeparatedActivityConfig.saveLastShowTime()
                     loaded = true
@@ -192,7 +192,7 @@ class AppOpenAdmobCacheLoader(
         // The banner is hidden and the ad is parked in appOpenAdSaver before show().
         // appOpenAdSaver is cleared again on dismissal.
         bannerAdController.setVisibility(View.GONE)
-        appOpenAdSaver.ad = preloadedAd
+        appOpenAdSaver.setAd(preloadedAd)
         watchdogAdManager.resetAppLeft()
         preloadedAd.show(activity)
     }
