@@ -293,7 +293,7 @@ class InHouseBannerAdsAnalytics(
             tookMs = interval,
             adId = adAnalyticData.adInfo?.toStringReport(),
             bidId = adAnalyticData.adInfo?.adBidId,
-            errorMessage = code.getDetailMessage(),
+            errorMessage = code.detailMessage,
         )
     }
 
