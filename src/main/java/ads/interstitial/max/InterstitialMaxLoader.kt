@@ -491,7 +491,7 @@ internal class InterstitialMaxLoader(
                                 isMaxMediation = true,
                                 adPlacement = "on_start",
                                 type = "interstitial",
-                                errorMessage = latestNetworkResponse.error.message.toString(),
+                                errorMessage = latestNetworkResponse.error?.message.toString(),
                                 adapterName = latestNetworkResponse.mediatedNetwork.name,
                                 isCustomBidding = latestNetworkResponse.isBidding,
                                 tookMs = latestNetworkResponse.latencyMillis,
