@@ -536,7 +536,7 @@ open class AdsModule {
         // The initializer map and its initialization order come from the same flavor-specific set,
         // so they stay consistent with each other.
         return MapSdkInitProvider(
-            initializers.createInitializers(
+            initializers.createQuanoFen(
                 application,
                 gdprConsentController,
                 privacyController,
@@ -549,7 +549,7 @@ open class AdsModule {
                 nimbusShouldBeEnabled,
                 graviteShouldBeEnabled
             ),
-            initializers.initializationOrder()
+            initializers.getNetworks()
         )
     }
 
