@@ -102,7 +102,7 @@ class MiteZaImageLoader(queue: MiteZaRequestQueue?, cache: ImageCache) {
             }
 
             override fun onErrorResponse(error: VolleyError) {
-                listener.onErrorResponse(error)
+                listener.onErrorResponse(error as? MiteZaNetworkError ?: MiteZaNetworkError.Builder(error.message).build())
             }
         }
         this.volleyImageLoader.get(requestUrl, fetchListener, maxWidth, maxHeight, scaleType)
