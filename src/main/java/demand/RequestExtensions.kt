@@ -7,6 +7,7 @@ import android.content.res.Resources
 import app.ads4.AdsSdk
 import ads.core2.ActivityLifecycleTracker
 import com.adsbynimbus.NimbusError
+import com.adsbynimbus.request.NimbusResponse
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
@@ -37,29 +38,29 @@ var user: ExtraDetails? = null
 var requester: RequestManager.NetworkClient = DefaultNetworkClient()
 
 @JvmSynthetic
-internal suspend fun sendRequest(request: FeatureClickHandler): NimbusResponse = suspendCoroutine { continuation ->
-    requester.sendRequest(request, object : NimbusResponse.Callback, NimbusError.Listener {
-        override fun onSuccess(nimbusResponse: NimbusResponse) = continuation.resume(nimbusResponse)
+internal suspend fun sendRequest(request: NimbusRequest): NimbusResponse = suspendCoroutine { continuation ->
+    requester.sendRequest(request, object : NimbusResponse.Listener, NimbusError.Listener {
+        override fun onResponse(nimbusResponse: NimbusResponse) = continuation.resume(nimbusResponse)
         override fun onError(error: NimbusError): Unit = continuation.resumeWithException(error)
     })
 }
 
 /**
- * Builds a [FeatureClickHandler] by applying a set of defaults generated at runtime.
+ * Builds a [NimbusRequest] by applying a set of defaults generated at runtime.
  */
 @JvmSynthetic
-internal suspend fun FeatureClickHandler.build(
+internal suspend fun NimbusRequest.build(
     context: Context,
     manufacturer: String,
     model: String,
     osVersion: String,
     preferences: SharedPreferences = ActivityLifecycleTracker.preferences,
-): FeatureClickHandler = withContext(Dispatchers.IO) {
+): NimbusRequest = withContext(Dispatchers.IO) {
     val screenSize = context.resources.getScreenSize(orientation)
     val versionName = context.packageManager.getPackageInfo(context.packageName, 0).versionName
     // Defaults are applied to the first impression only, and an empty imps list throws here.
     bidRequest.imps[0].apply {
-        banner?.run { if (api == null) api = FeatureClickHandler.defaultFormats }
+        banner?.run { if (api == null) api = NimbusRequest.defaultFormats }
         extension?.apply wrapper@{
             if (width == 0) width = screenSize.width
             if (height == 0) height = screenSize.height
@@ -70,11 +71,11 @@ internal suspend fun FeatureClickHandler.build(
                     Format(it.width, it.height, isCentered = it.isCentered.byteValue)
                 }?.toTypedArray()
             }
-            if (placement == null) placement = FeatureClickHandler.defaultPlacement
+            if (placement == null) placement = NimbusRequest.defaultPlacement
             if (this@wrapper.videoMimeTypes == null) this@wrapper.videoMimeTypes = AdsSdk.videoMimeTypes
         }
         video?.request?.body?.assets?.mapNotNull { it.video }?.forEach {
-            if (it.placement == null) it.placement = FeatureClickHandler.defaultPlacement
+            if (it.placement == null) it.placement = NimbusRequest.defaultPlacement
             if (it.mimeTypes == null) it.mimeTypes = AdsSdk.videoMimeTypes
         }
     }.let { imp ->
@@ -104,16 +105,16 @@ internal suspend fun FeatureClickHandler.build(
         // source; otherwise it is stripped before listeners see the request.
         if (!(AdsSdk.isDebug() && bidRequest.source != null)) imp.removeSentinelBytes()
         extensions.addAll(ListenerRegistry.listeners)
-        val allListeners = RequestManager.listeners + listeners()
+        val allListeners = RequestManager.listeners + listeners
         bidRequest.user?.let {
             it.ext = it.ext?.apply { extensions = this@build.extensions }
                 ?: ExtraDetails.Data(extensions = this@build.extensions)
         }
         // The request id is set before interceptors and listeners run, so all of them see it.
         bidRequest.requestId = RequestIdFactory.newRequestId()
-        // Interceptors run before the other listeners, so onBuild sees the intercepted request.
+        // Interceptors run before the other listeners, so onRequest sees the intercepted request.
         allListeners.filterIsInstance<Interceptor>().executeOn(this@build)
-        allListeners.filterNot { it is Interceptor }.forEach { it.onBuild(this@build) }
+        allListeners.filterNot { it is Interceptor }.forEach { it.onRequest(this@build) }
     }
     this@build
 }
@@ -174,7 +175,7 @@ fun Imp.removeSentinelBytes() {
     }
 }
 
-fun FeatureClickHandler.createAdSizes(context: Context): Array<Format> =
+fun NimbusRequest.createAdSizes(context: Context): Array<Format> =
     arrayOf(if (orientation == Configuration.ORIENTATION_LANDSCAPE ||
         context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
     ) Format(
@@ -187,10 +188,10 @@ fun FeatureClickHandler.createAdSizes(context: Context): Array<Format> =
         isCentered = 1
     ))
 
-fun FeatureClickHandler.buildHeaders(): Map<String, String> = mapOf(
+fun NimbusRequest.buildHeaders(): Map<String, String> = mapOf(
     "x-openrtb-version" to "2.5",
     "Nimbus-Instance-Id" to ActivityLifecycleTracker.instanceId,
-    "Nimbus-Api-Key" to apiKey(),
+    "Nimbus-Api-Key" to apiKey,
     "Nimbus-Sdkv" to "2.32.0",
     "User-Agent" to (bidRequest.device?.ua ?: ActivityLifecycleTracker.userAgent),
 )

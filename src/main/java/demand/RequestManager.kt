@@ -6,7 +6,8 @@ import android.content.Context
 import android.os.Build
 import android.util.Log
 import com.adsbynimbus.NimbusError
-import openrtb.ExtraDetails
+import com.adsbynimbus.request.NimbusResponse
+import to.ExtraDetails
 import kotlinx.coroutines.Dispatchers as f1_2
 import java.util.concurrent.CopyOnWriteArraySet
 import kotlinx.coroutines.launch
@@ -18,8 +19,8 @@ interface RequestManager {
 
     suspend fun makeRequest(
         context: Context,
-        request: AdRequest,
-    ): AdResponse = withContext(f1_2.IO) {
+        request: NimbusRequest,
+    ): NimbusResponse = withContext(f1_2.IO) {
         // The key is copied onto the request before validation, so a call that then fails still
         // leaves request.apiKey set to whatever getApiKey returned, possibly empty.
         request.apiKey = getApiKey()
@@ -46,17 +47,17 @@ interface RequestManager {
         }
 
         runCatching {
-            val configuredRequest = request.configureRequest(
+            val configuredRequest = request.build(
                 context,
                 Build.MANUFACTURER,
                 Build.MODEL,
                 Build.VERSION.RELEASE,
             )
-            awaitResponse(configuredRequest)
+            sendRequest(configuredRequest)
         }.also { result ->
             result.onSuccess { response ->
                 for (listener in request.listeners) {
-                    listener.onAdResponse(response)
+                    listener.onResponse(response)
                 }
             }
             // Each request listener is told of the failure, and then getOrThrow rethrows it. So
@@ -64,7 +65,7 @@ interface RequestManager {
             result.onFailure { throwable ->
                 for (listener in request.listeners) {
                     // Anything other than a NimbusError is converted once per listener.
-                    val error = throwable as? NimbusError ?: throwable.toNimbusError()
+                    val error = throwable as? NimbusError ?: throwable.wrappedNetworkError
                     listener.onError(error)
                 }
             }
@@ -73,9 +74,9 @@ interface RequestManager {
 
     fun <T> makeRequestWithCallback(
         context: Context,
-        request: AdRequest,
+        request: NimbusRequest,
         listener: T,
-    ) where T : AdResponse.Listener, T : NimbusError.Listener {
+    ) where T : NimbusResponse.Listener, T : NimbusError.Listener {
         // Missing keys are reported on the calling thread, before any coroutine is launched.
         if (getApiKey().isEmpty() || getPublisherKey().isEmpty()) {
             val error = NimbusError(NimbusError.ErrorType.NOT_INITIALIZED, "API Key or Publisher Key not set", null)
@@ -87,27 +88,27 @@ interface RequestManager {
             // makeRequest has already notified request.listeners, so this listener is called in
             // addition to them.
             runCatching { makeRequest(context, request) }
-                .onSuccess(listener::onAdResponse)
+                .onSuccess(listener::onResponse)
                 .onFailure { throwable ->
-                    val error = throwable as? NimbusError ?: throwable.toNimbusError()
+                    val error = throwable as? NimbusError ?: throwable.wrappedNetworkError
                     listener.onError(error)
                 }
         }
     }
 
     interface NetworkClient {
-        fun <T> sendRequest(request: AdRequest, callback: T)
-            where T : AdResponse.Listener, T : NimbusError.Listener
+        fun <T> sendRequest(request: NimbusRequest, callback: T)
+            where T : NimbusResponse.Listener, T : NimbusError.Listener
 
         fun notifySuccess(
-            response: AdResponse,
-            listener: AdResponse.Listener,
+            response: NimbusResponse,
+            listener: NimbusResponse.Listener,
         ) {
             LogDispatcher.log(
                 Log.INFO,
-                "Network: ${response.bid.network} | ID: ${response.bid.id} | ${response.bid.type}",
+                "Network: ${response.bidResponse.network} | ID: ${response.bidResponse.bidId} | ${response.bidResponse.type}",
             )
-            listener.onAdResponse(response)
+            listener.onResponse(response)
         }
 
         fun notifyError(code: Int, e: Exception?, listener: NimbusError.Listener) {
@@ -144,7 +145,7 @@ interface RequestManager {
 
     companion object {
         @JvmField
-        val listeners: CopyOnWriteArraySet<AdRequest.Listener> = CopyOnWriteArraySet<AdRequest.Listener>()
+        val listeners: CopyOnWriteArraySet<NimbusRequest.Listener> = CopyOnWriteArraySet<NimbusRequest.Listener>()
 
         fun setConsentString(consentString: String?) {
             // A null consent creates no user object. It only clears the consent on a user that

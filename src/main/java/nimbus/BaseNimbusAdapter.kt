@@ -3,18 +3,18 @@ package nimbus
 import android.content.Context
 import bundle.ext.createBundle
 import com.adsbynimbus.NimbusError
-import demand.AdRequest
+import demand.NimbusRequest
 import com.adsbynimbus.request.NimbusResponse
 import demand.RequestManager
 import demand.VungleDemandProvider
-import model.ExtraDetails
+import to.ExtraDetails
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableEmitter
 import result.AdResult
 import ads.sdkinit.SdkInitManager
 
 abstract class BaseNimbusAdapter {
-    abstract fun createRequest(): AdRequest
+    abstract fun createRequest(): NimbusRequest
 
     fun loadAd(
         context: Context,
@@ -34,7 +34,7 @@ abstract class BaseNimbusAdapter {
             if (userSex == "male" || userSex == "female") {
                 val extraDetails = ExtraDetails(gender = userSex)
 
-                RequestManager.setUser(extraDetails)
+                RequestManager.setOpenRtbUser(extraDetails)
             }
 
             val nimbusRequest = createRequest()

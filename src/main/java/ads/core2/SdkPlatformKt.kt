@@ -20,7 +20,7 @@ actual fun Context.initializeSdk(
     publisher: String,
     api: String,
     components: Set<Component>,
-    scope: CoroutineScope = defaultScope
+    scope: CoroutineScope = sdkScope
 ) {
     application = applicationContext as Application
 

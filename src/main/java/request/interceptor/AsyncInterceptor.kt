@@ -1,6 +1,6 @@
 package request.interceptor
 
-import ads.core2.backgroundScope
+import ads.core2.sdkScope
 import demand.NimbusRequest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -17,7 +17,7 @@ var timeoutMillis = 500L
 // Runs all interceptors concurrently; a failing or timed-out interceptor contributes no changes.
 suspend fun Collection<Interceptor>.executeOn(request: NimbusRequest): NimbusRequest =
     map { listener ->
-        backgroundScope.async(Dispatchers.Default) {
+        sdkScope.async(Dispatchers.Default) {
             // runCatching also catches the TimeoutCancellationException from withTimeout, so a
             // slow interceptor becomes null.
             runCatching {
