@@ -1,15 +1,14 @@
 package sollera.controller
 
 import app.lantadex.store.SolleRaStore
-import app.binding.BindScope
-import app.binding.bindWhen
+import binding.BindScope
+import binding.BinderLifecycleMode
 import binding.labels
 import binding.states
-import app.binding.viewEvents
-import app.component.ComponentProvider
-import app.lifecycle.LifecycleEvent
+import binding.events
+import component.ComponentProvider
 import app.lifecycle3.ObserverRegistry
-import app.util2.throttle
+import app.util2.throttleFirst
 import ads.state.AdStateProvider
 import lantadex.router.LantaDexRouter
 import lantadex.ui.LantaDexDialogHelper
@@ -24,27 +23,24 @@ class SolleRaControllerImpl(
     private val coordinator: LantaDexDialogHelper
 ) : ComponentProvider<LantaDexRouter> {
 
-    override fun onViewCreated(view: LantaDexRouter, lifecycle: ObserverRegistry) {
+    override fun bind(view: LantaDexRouter, lifecycle: ObserverRegistry) {
         // All bindings below are tied to the CREATE_DESTROY span of this lifecycle, so
         // subscriptions made for one view are not carried over to a later one.
-        lifecycle.bindWhen(LifecycleEvent.CREATE_DESTROY, coroutinesDispatchersProvider.fallbackState) {
+        binding.bind(lifecycle, BinderLifecycleMode.CREATE_DESTROY, coroutinesDispatchersProvider.fallbackState) {
             bindViewModel(view)
         }
     }
 
     private fun BindScope.bindViewModel(view: LantaDexRouter) {
-        render(
-            solleRaStore.states
-                .map(stateToViewModelTransformer::invoke),
-            target = view
-        )
+        solleRaStore.states
+            .map(stateToViewModelTransformer::invoke) bindToView view
 
         // Link changes are throttled before becoming intents, so a burst of identical edits does
         // not send repeated change requests to the store.
-        subscribe(
-            view.viewEvents
+        bindToConsumer(
+            view.events
                 .filterIsInstance<LantaDexRouter.Event.LinkChanged>()
-                .throttle()
+                .throttleFirst()
         ) { event ->
             val intent = SolleRaStore.Intent.TryChangeLantaDex(
                 event.link
@@ -53,24 +49,24 @@ class SolleRaControllerImpl(
             solleRaStore.accept(intent)
         }
 
-        subscribe(
-            view.viewEvents
+        bindToConsumer(
+            view.events
                 .filterIsInstance<LantaDexRouter.Event.Close>()
-                .throttle()
+                .throttleFirst()
         ) {
             coordinator.close()
         }
 
         // A failed change keeps this screen open and shows a dialog. Only the success label closes
         // it.
-        subscribe(
+        bindToConsumer(
             solleRaStore.labels
                 .filterIsInstance<SolleRaStore.Label.LantaDexChangingFailed>()
         ) {
             coordinator.showDialog()
         }
 
-        subscribe(
+        bindToConsumer(
             solleRaStore.labels
                 .filterIsInstance<SolleRaStore.Label.LantaDexChangedSuccessfully>()
         ) {

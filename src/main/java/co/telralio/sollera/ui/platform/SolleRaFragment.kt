@@ -5,13 +5,13 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import app.melririo.SolleRaDependencies
 import app.melririo.LantaDexComponent
-import biolinksui.LantaDexRouter
+import lantadex.router.LantaDexRouter
 import biolinksui.LantaDexView
 import co.telralio.subscriptions.sollera.impl.R
 import com.arkivanov.essenty.instancekeeper.instanceKeeper
 import com.arkivanov.essenty.lifecycle.essentyLifecycle
 import com.arkivanov.essenty.statekeeper.stateKeeper
-import controller.ComponentProvider
+import component.ComponentProvider
 import app.telmevia.providers.FragmentBuilder
 import javax.inject.Inject
 
@@ -53,6 +53,6 @@ class SolleRaFragment(
 
         // Passing the view lifecycle rather than the fragment's ends view-bound work at
         // onDestroyView, while the fragment itself may live on.
-        controller.onViewCreated(LantaDexView(view), viewLifecycleOwner.essentyLifecycle())
+        controller.bind(LantaDexView(view), viewLifecycleOwner.essentyLifecycle())
     }
 }
