@@ -21,7 +21,7 @@ object VungleDemandProvider : Interceptor, InitializationListener {
         RequestManager.listeners.add(this)
     }
 
-    override suspend fun intercept(request: AdRequest): InterceptorChanges? {
+    override suspend fun intercept(request: NimbusRequest): InterceptorChanges? {
         // A null token yields no changes. A token error surfaces as the NimbusError that
         // fetchBidToken throws.
         return VungleAds.fetchBidToken(AdsSdk.application)?.let { token ->

@@ -10,7 +10,7 @@ import demand.VungleDemandProvider
 import to.ExtraDetails
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableEmitter
-import result.AdResult
+import com.adsbynimbus.openrtb.response.BidResponse
 import ads.sdkinit.SdkInitManager
 
 abstract class BaseNimbusAdapter {
@@ -24,10 +24,10 @@ abstract class BaseNimbusAdapter {
         apiKey: String,
         userSex: String,
         vungleAppId: String?
-    ): Observable<AdResult> {
+    ): Observable<BidResponse> {
         // Deferred: runs once per subscription, only after SDK init and the Vungle step have
         // emitted.
-        val adRequest = Observable.create<AdResult> { emitter ->
+        val adRequest = Observable.create<BidResponse> { emitter ->
             val manager = com.adsbynimbus.a_2(publisherId, apiKey)
 
             // Gender is sent only for these two values; other values set no user details here.
@@ -66,13 +66,13 @@ abstract class BaseNimbusAdapter {
             }
     }
 
-    class LoadListener(private val emitter: ObservableEmitter<AdResult>) :
+    class LoadListener(private val emitter: ObservableEmitter<BidResponse>) :
         NimbusResponse.Listener, NimbusError.Listener {
         /**
-         * Emits the single result then completes, so each load yields at most one AdResult.
+         * Emits the single result then completes, so each load yields at most one BidResponse.
          */
         override fun onResponse(nimbusResponse: NimbusResponse) {
-            emitter.onNext(nimbusResponse.result)
+            emitter.onNext(nimbusResponse.bidResponse)
             emitter.onComplete()
         }
 
