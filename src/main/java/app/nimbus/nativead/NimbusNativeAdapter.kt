@@ -11,7 +11,7 @@ import app.logging.SoftAssertions
 import ads.sdkinit.SdkInitManager
 import ads4.AdController
 import ads4.AdEvent
-import ads4.NativeAdRenderer
+import ads4.AdRenderer
 import ads.nativead.model.ErrorInfo
 import ads.nativead.model.ErrorReason
 import ads.nativead.model.LazyAdHolder
@@ -255,7 +255,7 @@ abstract class NimbusNativeAdapter : CustomEventNative() {
         }
 
         private fun renderAd(container: ViewGroup) {
-            NativeAdRenderer.render(response, container, RenderListener())
+            AdRenderer.render(response, container, RenderListener())
         }
 
         override fun prepare(view: View) {
@@ -269,7 +269,7 @@ abstract class NimbusNativeAdapter : CustomEventNative() {
         /**
          * Render and SDK errors arrive here, and so do controller events.
          */
-        private inner class RenderListener : NativeAdRenderer.Listener, NimbusError.Listener {
+        private inner class RenderListener : AdRenderer.Listener, NimbusError.Listener {
 
             override fun onControllerReady(controller: AdController) {
                 // A render that finishes after invalidation must not report a load.
