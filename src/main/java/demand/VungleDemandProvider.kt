@@ -17,14 +17,14 @@ object VungleDemandProvider : Interceptor, InitializationListener {
     fun initialize(appId: String, callback: InitializationListener = this) {
         // The SDK is initialised at most once. Repeated calls still register this object, but the
         // set stores it only once.
-        if (!VungleAds.isInitialized()) VungleAds.init(AdsSdk.application, appId, callback)
+        if (!VungleAds.isInitialized()) VungleAds.init(application, appId, callback)
         RequestManager.listeners.add(this)
     }
 
     override suspend fun intercept(request: NimbusRequest): InterceptorChanges? {
         // A null token yields no changes. A token error surfaces as the NimbusError that
         // fetchBidToken throws.
-        return VungleAds.fetchBidToken(AdsSdk.application)?.let { token ->
+        return VungleAds.fetchBidToken(application)?.let { token ->
             InterceptorChanges(ExtraDetails.Extension(bidToken = token))
         }
     }

@@ -3,8 +3,8 @@ package sollera.controller
 import app.lantadex.store.SolleRaStore
 import binding.BindScope
 import binding.BinderLifecycleMode
-import binding.labels
-import binding.states
+import com.arkivanov.mvikotlin.extensions.coroutines.labels
+import com.arkivanov.mvikotlin.extensions.coroutines.states
 import binding.events
 import component.ComponentProvider
 import app.lifecycle3.ObserverRegistry
@@ -54,7 +54,7 @@ class SolleRaControllerImpl(
                 .filterIsInstance<LantaDexRouter.Event.Close>()
                 .throttleFirst()
         ) {
-            coordinator.close()
+            coordinator.closeFlow()
         }
 
         // A failed change keeps this screen open and shows a dialog. Only the success label closes
@@ -72,7 +72,7 @@ class SolleRaControllerImpl(
         ) {
             // A successful change closes the screen, just like an explicit Close event from the
             // view.
-            coordinator.close()
+            coordinator.closeFlow()
         }
     }
 }
