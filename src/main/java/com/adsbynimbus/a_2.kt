@@ -1,6 +1,6 @@
-// Stand-in for the Nimbus SDK's ad manager, which the app calls under the obfuscated name com.adsbynimbus.a_2 (the
-// Nimbus ad SDK is not served by any registry): it holds the publisher and API keys and makes its requests through
-// the in-tree demand.RequestManager; called members only.
+// The Nimbus SDK's ad manager, which the app calls under the obfuscated name com.adsbynimbus.a_2. Like the rest of
+// the SDK core kept in the tree (demand.RequestManager, which it implements), it lives here, not in stubs/: it holds
+// the publisher and API keys and makes its requests through RequestManager; called members only.
 package com.adsbynimbus
 
 import android.content.Context
