@@ -14,9 +14,9 @@ import java.util.concurrent.CopyOnWriteArraySet
 abstract class AdController {
 
     /**
-     * One registration gives a listener both ad events through onEvent and errors through a().
+     * One registration gives a listener both ad events through onEvent and errors through onError.
      */
-    interface AdControllerListener : AdEvent.AdEventListener, NimbusError.b_2
+    interface AdControllerListener : AdEvent.AdEventListener, NimbusError.Listener
 
     protected var mediaController: MediaController? = null
 
@@ -87,13 +87,13 @@ abstract class AdController {
      * Информирую слушателей об ошибке и фиксирую её в логах.
      */
     protected fun onError(error: NimbusError): Unit {
-        // If the error has no message, its b field is logged instead.
+        // If the error has no message, its error type is logged instead.
         LogDispatcher.log(
             Log.ERROR,
-            error.message ?: "${error.b}",
+            error.message ?: "${error.errorType}",
         )
         // Errors never change state. Only listeners are told.
-        for (listener in listeners) listener.a(error)
+        for (listener in listeners) listener.onError(error)
     }
 
     /**

@@ -3,18 +3,18 @@ package nimbus
 import android.content.Context
 import bundle.ext.createBundle
 import com.adsbynimbus.NimbusError
-import demand.AdRequest
+import demand.NimbusRequest
 import com.adsbynimbus.request.NimbusResponse
 import demand.RequestManager
 import demand.VungleDemandProvider
-import model.ExtraDetails
+import to.ExtraDetails
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableEmitter
-import result.AdResult
+import com.adsbynimbus.openrtb.response.BidResponse
 import ads.sdkinit.SdkInitManager
 
 abstract class BaseNimbusAdapter {
-    abstract fun createRequest(): AdRequest
+    abstract fun createRequest(): NimbusRequest
 
     fun loadAd(
         context: Context,
@@ -24,17 +24,17 @@ abstract class BaseNimbusAdapter {
         apiKey: String,
         userSex: String,
         vungleAppId: String?
-    ): Observable<AdResult> {
+    ): Observable<BidResponse> {
         // Deferred: runs once per subscription, only after SDK init and the Vungle step have
         // emitted.
-        val adRequest = Observable.create<AdResult> { emitter ->
+        val adRequest = Observable.create<BidResponse> { emitter ->
             val manager = com.adsbynimbus.a_2(publisherId, apiKey)
 
             // Gender is sent only for these two values; other values set no user details here.
             if (userSex == "male" || userSex == "female") {
                 val extraDetails = ExtraDetails(gender = userSex)
 
-                RequestManager.setUser(extraDetails)
+                RequestManager.setOpenRtbUser(extraDetails)
             }
 
             val nimbusRequest = createRequest()
@@ -66,17 +66,17 @@ abstract class BaseNimbusAdapter {
             }
     }
 
-    class LoadListener(private val emitter: ObservableEmitter<AdResult>) :
-        NimbusResponse.Listener, NimbusError.b_2 {
+    class LoadListener(private val emitter: ObservableEmitter<BidResponse>) :
+        NimbusResponse.Listener, NimbusError.Listener {
         /**
-         * Emits the single result then completes, so each load yields at most one AdResult.
+         * Emits the single result then completes, so each load yields at most one BidResponse.
          */
         override fun onResponse(nimbusResponse: NimbusResponse) {
-            emitter.onNext(nimbusResponse.result)
+            emitter.onNext(nimbusResponse.bidResponse)
             emitter.onComplete()
         }
 
-        override fun a(error: NimbusError) {
+        override fun onError(error: NimbusError) {
             emitter.onError(RuntimeException("error= $error"))
         }
     }

@@ -13,7 +13,7 @@ import app.logging.Logger
 import logging.PrivacyLogger
 import io.reactivex.rxjava3.core.Observable
 import resolver.FieldSdkResolver
-import rxutil.RxUtils
+import rx.RxUtils
 import java.util.UUID
 
 class NimbusInitializer(
@@ -40,7 +40,7 @@ class NimbusInitializer(
                 AdsSdk.appName = FieldSdkResolver.resolve(application)
             }
             // Without valid consent an empty string is sent instead of the consent string.
-            RequestManager.setGdprConsent(if (gdprState.isConsentValid) gdprState.consentString else "")
+            RequestManager.setConsentString(if (gdprState.isConsentValid) gdprState.consentString else "")
         }
         .concatMap { gdprState ->
             initPublisher(extras)
@@ -58,11 +58,11 @@ class NimbusInitializer(
                 ChatCoordinator.initialize(application, metaAppId)
                 ChatCoordinator.testMode = isTestModeEnabled
                 metaInitialized = true
-                RxUtils.emptySignal()
+                RxUtils.signal<Any>()
             }
-                .observeOn(AdsExecutor.scheduler())
+                .observeOn(AdsExecutor.executor)
         } else {
-            Observable.just(RxUtils.emptySignal())
+            Observable.just(RxUtils.signal<Any>())
         }
     }
 
@@ -89,20 +89,20 @@ class NimbusInitializer(
                 Observable.fromCallable {
                     // A new random UUID on each first-time init.
                     AdsSdk.userAgent = newUuid()
-                    AdsSdk.debugEnabled = isTestModeEnabled
+                    AdsSdk.isDebugEnabled = isTestModeEnabled
 
                     adVisibilityMinPercentage?.let {
                         PrivacyLogger.tag("Nimbus").log("Setting adVisibilityMinPercentage: $it")
-                        AdsSdk.setLogLevel(it)
+                        AdsSdk.logLevel = it
                     }
                     AdsSdk.initialize(application, publisherId, apiKey)
                     sdkInitialized = true
-                    RxUtils.emptySignal()
+                    RxUtils.signal<Any>()
                 }
-                    .observeOn(AdsExecutor.scheduler())
+                    .observeOn(AdsExecutor.executor)
             }
         } else {
-            Observable.just(RxUtils.emptySignal())
+            Observable.just(RxUtils.signal<Any>())
         }
     }
 

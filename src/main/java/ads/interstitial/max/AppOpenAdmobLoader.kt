@@ -20,7 +20,7 @@ import ads.state.AdStateProvider
 import app.logging.Logger as AdLog
 import app.analytics5.AdLoadAnalytics
 import javax.inject.Provider
-import rxutils.addTo
+import io.reactivex.rxjava3.kotlin.addTo
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
@@ -34,14 +34,14 @@ import kotlinx.coroutines.launch
  * App-open loader. show() only starts the timeout. The request itself starts from attachBanner,
  * after the Pixalate check and Google SDK init.
  */
-class AppOpenAdmobLoader(
+class AppOpenAdmobLoader internal constructor(
     private val admobAppOpenExperimentCriterion: AppOpenConfigReader,
     private val watchdogAdManager: AppLeftStateController,
     private val appOpenAdSaver: AppOpenAdHolder,
     private val pixalatePrebidController: PixalatePrebidController,
-    dispatchersProvider: Provider<AdStateProvider>,
-    interstitialProgressBarCriterion: Provider<InterstitialDelayCalculator>,
-    fullscreenAdAnalytics: Provider<AdLoadAnalytics>,
+    dispatchersProvider: dagger.Lazy<AdStateProvider>,
+    interstitialProgressBarCriterion: dagger.Lazy<InterstitialDelayCalculator>,
+    fullscreenAdAnalytics: dagger.Lazy<AdLoadAnalytics>,
 ) : InterstitialLoader(dispatchersProvider, interstitialProgressBarCriterion, fullscreenAdAnalytics) {
 
     private var disposables = CompositeDisposable()
@@ -56,8 +56,8 @@ class AppOpenAdmobLoader(
         // start parallel requests.
         disposables.clear()
 
-        val disp = SdkInitManager.instance()
-            .ensureSdk(SdkInitManager.AdNetwork.GOOGLE)
+        val disp = SdkInitManager.instance
+            .ensureSDK(SdkInitManager.AdNetwork.GOOGLE)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
@@ -217,7 +217,7 @@ class AppOpenAdmobLoader(
         ad.setOnPaidEventListener {
             fullscreenAdAnalytics.get().trackAdRevenue(
                 adPlacement = "on_start",
-                adValue = it.valueMicros,
+                adValue = it.valueMicros.toDouble(),
                 adValuePrecisionType = it.precisionType,
                 adapterName = ad.responseInfo.mediationAdapterClassName,
                 type = "app_open",
@@ -227,7 +227,7 @@ class AppOpenAdmobLoader(
 
         ad.fullScreenContentCallback = object : FullScreenContentCallback() {
             override fun onAdDismissedFullScreenContent() {
-                watchdogAdManager.onAdClosed()
+                watchdogAdManager.blockAppLeft()
                 // The dismissed ad is cleared from the holder so prepareAd cannot show it again.
                 appOpenAdSaver.setAd(null)
                 getListener()?.showLabel(InterstitialStore.Effect.NoOp)
@@ -235,12 +235,12 @@ class AppOpenAdmobLoader(
 
             override fun onAdFailedToShowFullScreenContent(error: AdError) {
                 SoftAssertions.fail("AdmobInterstitial onAdFailedToShowFullScreenContent error: ${error.message}")
-                watchdogAdManager.onAdClosed()
+                watchdogAdManager.blockAppLeft()
                 getListener()?.showMessage(InterstitialStore.Event.AdFailedToShow(error.toString()))
             }
 
             override fun onAdImpression() {
-                watchdogAdManager.onAdImpression()
+                watchdogAdManager.unblockAppLeft()
                 getListener()?.showMessage(InterstitialStore.Event.ScreenClosed)
 
                 fullscreenAdAnalytics.get().trackAdViewed(
@@ -278,7 +278,7 @@ class AppOpenAdmobLoader(
         // The ad is shown at once only while the loading screen is visible; otherwise it waits in
         // appOpenAdSaver.
         if (state.isLoadingScreenIsShowed) {
-            watchdogAdManager.onAdShowing()
+            watchdogAdManager.resetAppLeft()
             getListener()?.showLabel(InterstitialStore.Effect.ShowAppOpenAdmobAd(ad))
         }
     }
@@ -290,7 +290,7 @@ class AppOpenAdmobLoader(
         // this call.
         fullscreenAdAnalytics.get().markRequestStart()
         startTimeout(
-            timeout = admobAppOpenExperimentCriterion.getConfigTimeout(),
+            timer = admobAppOpenExperimentCriterion.getConfigTimeout(),
             activity = activity,
             getState = getState
         )
@@ -313,7 +313,7 @@ class AppOpenAdmobLoader(
         scope.launch {
             // When Pixalate blocks the request, the SDK is not initialized and no request is made;
             // only AdFailedToLoad is sent.
-            pixalatePrebidController.runIfAllowed({
+            pixalatePrebidController.requestAdBlockStatus({
                 getListener()?.showMessage(InterstitialStore.Event.AdFailedToLoad("Ad request was blocked by Pixalate."))
             }) {
                 initAndRequestAd(

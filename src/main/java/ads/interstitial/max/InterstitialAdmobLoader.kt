@@ -17,10 +17,10 @@ import app.logging.Logger
 import app.logging.SoftAssertions
 import app.prebid.PixalatePrebidController
 import javax.inject.Provider
-import app.rx.MainSchedulers
-import app.rx.addTo
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as MainSchedulers
+import io.reactivex.rxjava3.kotlin.addTo
 import ads.autoopen.AppLeftStateController
-import ads.request.AdmobRequestFactory
+import ads.adapters.AdMobHelper
 import ads.sdkinit.SdkInitManager
 import ads.state.AdStateProvider
 import com.google.android.gms.ads.AdError
@@ -29,18 +29,18 @@ import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.OnPaidEventListener
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
-import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class InterstitialAdmobLoader(
+class InterstitialAdmobLoader internal constructor(
     private val admobInterstitialOnStartExperimentCriterion: AdmobInterstitialConfigReader,
     private val watchdogAdManager: AppLeftStateController,
     private val admobInterstitialAdSaver: InterstitialAdHolder,
     private val pixalatePrebidController: PixalatePrebidController,
-    dispatchersProvider: Provider<AdStateProvider>,
-    interstitialProgressBarCriterion: Provider<InterstitialDelayCalculator>,
-    fullscreenAdAnalytics: Provider<AdLoadAnalytics>,
+    dispatchersProvider: dagger.Lazy<AdStateProvider>,
+    interstitialProgressBarCriterion: dagger.Lazy<InterstitialDelayCalculator>,
+    fullscreenAdAnalytics: dagger.Lazy<AdLoadAnalytics>,
 ) : InterstitialLoader(dispatchersProvider, interstitialProgressBarCriterion, fullscreenAdAnalytics) {
 
     private val disposables = CompositeDisposable()
@@ -53,8 +53,8 @@ class InterstitialAdmobLoader(
         // Drops any pending SDK-init subscription from an earlier call, so a repeated loadAd
         // cannot trigger a second ad request when init completes.
         disposables.clear()
-        SdkInitManager.instance.ensureSdk(SdkInitManager.AdNetwork.GOOGLE)
-            .observeOn(MainSchedulers.main())
+        SdkInitManager.instance.ensureSDK(SdkInitManager.AdNetwork.GOOGLE)
+            .observeOn(MainSchedulers.mainThread())
             .subscribe({
                 Logger.log("start google requestAd")
                 requestGoogleAd(activity, getState, bannerAdController)
@@ -76,8 +76,8 @@ class InterstitialAdmobLoader(
         bannerAdController: BannerAdController
     ) {
         // InterstitialAd.load must be called on the main thread.
-        scope.launch(dispatchersProvider.get().main) {
-            val requestFactory = AdmobRequestFactory
+        scope.launch(dispatchersProvider.get().fallbackState) {
+            val requestFactory = AdMobHelper
             val request = requestFactory.buildAdRequest(requestFactory.saveCcpaConsent(activity)).build()
             try {
                 InterstitialAd.load(
@@ -221,7 +221,7 @@ class InterstitialAdmobLoader(
         return false
     }
 
-    override fun loadAd(
+    override fun attachBanner(
         getState: () -> State,
         bannerAdController: BannerAdController,
         activity: Activity,
@@ -230,7 +230,7 @@ class InterstitialAdmobLoader(
         scope.launch {
             // The Pixalate check gates SDK init. A blocked request ends in AdFailedToLoad and no
             // ad request is made.
-            pixalatePrebidController.checkAllowed(
+            pixalatePrebidController.requestAdBlockStatus(
                 {
                     getListener()?.showMessage(Event.AdFailedToLoad("Ad request was blocked by Pixalate."))
                 },
@@ -256,7 +256,7 @@ class InterstitialAdmobLoader(
         ad.onPaidEventListener = OnPaidEventListener {
             fullscreenAdAnalytics.get().trackAdRevenue(
                 adPlacement = "on_start",
-                adValue = it.valueMicros,
+                adValue = it.valueMicros.toDouble(),
                 adValuePrecisionType = it.precisionType,
                 adapterName = ad.responseInfo.mediationAdapterClassName,
                 type = "interstitial",
@@ -269,7 +269,7 @@ class InterstitialAdmobLoader(
             override fun onAdDismissedFullScreenContent() {
                 watchdogAdManager.blockAppLeft()
                 // Clearing the holder on dismissal stops prepareAd from showing the same ad again.
-                admobInterstitialAdSaver.saveAd(null)
+                admobInterstitialAdSaver.ad = null
                 getListener()?.showLabel(Effect.NoOp)
             }
 
@@ -311,7 +311,7 @@ class InterstitialAdmobLoader(
         // The banner is hidden and the ad is saved whether or not it can be shown now.
         bannerAdController.setVisibility(View.GONE)
         getListener()?.showMessage(Event.AdLoaded)
-        admobInterstitialAdSaver.saveAd(ad)
+        admobInterstitialAdSaver.ad = ad
         // The ad is shown right away only while the loading screen is visible. Otherwise the saved
         // ad is left for prepareAd.
         if (state.isLoadingScreenIsShowed) {

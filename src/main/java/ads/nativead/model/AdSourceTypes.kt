@@ -10,3 +10,11 @@ fun AdSourceType?.isCommentsSource() = when (this) {
     -> true
     else -> false
 }
+
+/**
+ * Checks on an ad source that the analytics share: a source with a fallback name reports its
+ * slot under that name instead of the adapter's placement.
+ */
+object AdSourceTypes {
+    fun hasFallbackName(sourceType: AdSourceType?): Boolean = sourceType?.fallbackName != null
+}
