@@ -17,6 +17,13 @@ object BlurEffect {
         animateTo(view, FADE_MILLIS, null, 0f, 1f)
     }
 
+    /** Fades [view] in over [durationMs] and returns the running animator, for the caller to cancel. */
+    @JvmStatic
+    fun fadeIn(view: View, durationMs: Long): ViewPropertyAnimator {
+        animateTo(view, durationMs, null, 0f, 1f)
+        return view.animate()
+    }
+
     @JvmStatic
     fun animateTo(view: View, durationMs: Long, listener: Animator.AnimatorListener?, fromAlpha: Float, toAlpha: Float) {
         view.animate().cancel()
@@ -26,6 +33,18 @@ object BlurEffect {
             .setDuration(durationMs)
             .setListener(listener)
             .start()
+    }
+
+    /** Fades [view] out from its current alpha over [durationMs]; [listener] hears the end. */
+    @JvmStatic
+    fun animateOut(view: View, durationMs: Long, listener: Animator.AnimatorListener?) {
+        animateTo(view, durationMs, listener, view.alpha, 0f)
+    }
+
+    /** Stops any transition of a view that is being dropped; a null view is skipped. */
+    @JvmStatic
+    fun remove(view: View?) {
+        view?.let { reset(it) }
     }
 
     /** Stops a running transition on [view] without its listener hearing the end. */

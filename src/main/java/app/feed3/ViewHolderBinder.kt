@@ -11,7 +11,7 @@ class ViewHolderBinder {
      * left as it was.
      */
     private fun replaceHolder(value: GalleryItem?) {
-        value?.setActive(active)
+        value?.setDetached(active)
         boundHolder = value
     }
 
@@ -26,7 +26,7 @@ class ViewHolderBinder {
     fun setActive(value: Boolean) {
         // Only a real change reaches the holder, so repeated identical calls do nothing.
         if (active != value) {
-            boundHolder?.setActive(value)
+            boundHolder?.setDetached(value)
             active = value
         }
     }

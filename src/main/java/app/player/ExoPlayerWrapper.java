@@ -7,6 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.exoplayer.ExoPlaybackException;
 import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.SeekParameters;
 import androidx.media3.exoplayer.source.r_2;
 import androidx.media3.ui.PlayerView;
 
@@ -219,6 +220,14 @@ public class ExoPlayerWrapper {
             // does not fire onBufferingEnd again.
             playerStateListener.onPlayerStateChanged(player.getPlayWhenReady(), player.getPlaybackState());
         }
+    }
+
+    /**
+     * While the time bar is scrubbed, seeks land on the nearest key frame so the picture keeps up
+     * with the finger; afterwards they are exact again.
+     */
+    public void setScrubbing(boolean scrubbing) {
+        player.setSeekParameters(scrubbing ? SeekParameters.CLOSEST_SYNC : SeekParameters.DEFAULT);
     }
 
     public void setPlaybackSuppressed(boolean suppressed) {

@@ -1,5 +1,7 @@
 package gallery.item
 
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import gallery.GalleryItem
 import mobi.garlavel.gallery.adapter.data.GalleryAdapterItem
 
@@ -29,4 +31,8 @@ interface GalleryAdapterItemsDelegate {
 
     /** The item views attached now. */
     fun getHeaders(): List<GalleryItem>
+
+    /** The page position of the item view [view] in the pager, or -1 while the pager does not hold it. */
+    fun getAdapterPosition(view: View): Int =
+        (view.parent as? RecyclerView)?.getChildAdapterPosition(view) ?: RecyclerView.NO_POSITION
 }

@@ -36,8 +36,8 @@ class GallerySnackHelper(
     }
 
     fun showToast(@StringRes textId: Int) {
-        // Goes through the ErrorTracker singleton with the current activity, which must be
+        // Goes through the ErrorTracker's data logger with the current activity, which must be
         // attached.
-        ErrorTracker.getInstance().show(galleryFragment.requireActivity(), textId)
+        ErrorTracker.getDataLogger().show(galleryFragment.requireActivity(), textId)
     }
 }

@@ -42,7 +42,15 @@ abstract class AbstractGalleryViewHolder(
             Logger.reportError("content id is null " + getDebugDescription())
             return null
         }
-        return galleryFragment.findContentById(contentId)
+        return galleryFragment.getContentById(contentId)
+    }
+
+    /** The pager settled on this item's page; subclasses start what runs only for the page in view. */
+    open fun onPageSelected() {
+    }
+
+    /** The pager left this item's page. */
+    open fun onPageUnselected() {
     }
 
     protected fun getContentId(): String? {

@@ -15,8 +15,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
-import assertions.AssertUtils
-import app.logging.SoftAssert
+import app.logging.SoftAssertions
 import blur.controller.BlurController
 import blur.controller.BlurControllerProvider
 import app.shorts.base.ShortsItemMarker
@@ -24,7 +23,7 @@ import app.io.decoder.CacheLoader
 import app.io.decoder.CacheOptions
 import clicks.OnSingleClickListener
 import co.briroto.x.R
-import contentblur.BlurReason
+import block.BlockSource
 import upgrade.state.ProgressController
 import upgrade.state.ErrorState
 import upgrade.state.ErrorWhileShowingState
@@ -32,7 +31,7 @@ import upgrade.state.LoadingState
 import upgrade.state.ScreenState
 import upgrade.state.ShownState
 import upgrade.state.UndefinedState
-import contentutils.ContentUtils
+import app.gif.ContentTypeUtils
 import app.gallery.policy.VerticalFeedExperiments
 import app.prefetch.DownloadResource
 import app.prefetch.DownloadStatus
@@ -58,21 +57,17 @@ import mobi.garlavel.view.progress.DelayedProgressBar
 import welratec.PagerScrollNotifier
 import resources.ResourceProvider
 import net.ErrorResult
-import rxutils.NoValue
-import rxutils.RxUtils
+import rx.DisposableUtil
 import status.ActivityState
 import app.gallery.tags.TagsInFeedPresenter
 import gallery.thumb.ThumbPresenter
 import app.thumb.decorator.ThumbDecoratorProvider
 import thumbnail2.ThumbnailState
-import toast.Toaster
+import app.errorreport.ErrorTracker
 import app.gallery.touch.FeedItemTouchPresenter
 import garlavel.gallery.viewtime.ContentViewTimeManager
-import viewutils.cancelAnimation
-import viewutils.cancelAnimator
-import viewutils.fadeIn
-import viewutils.isViewVisible
-import viewutils.setViewsVisible
+import effects.BlurEffect
+import views.ViewUtils
 import kotlin.math.max
 import kotlin.math.min
 
@@ -116,8 +111,8 @@ abstract class ContentViewController<T>(
 
     private var pageSelected = false
 
-    private val headerHeight: Int by lazyNone { resourcesProvider.getDimensionPixelSize(R.dimen.gallery_header_height) }
-    private val bottomPanelHeight: Int by lazyNone { resourcesProvider.getDimensionPixelSize(R.dimen.gallery_bottom_panel_height) }
+    private val headerHeight: Int by lazyNone { resourcesProvider.getDimensionPixelSize2(R.dimen.gallery_header_height) }
+    private val bottomPanelHeight: Int by lazyNone { resourcesProvider.getDimensionPixelSize2(R.dimen.gallery_bottom_panel_height) }
     private val stateRenderer by lazy { ContentStatePresenter(this, 1500L) }
     private val resourceObserver = ContentResourceObserver()
     private val thumbListener = GalleryEventListener()
@@ -154,7 +149,7 @@ abstract class ContentViewController<T>(
     protected abstract val videoContentView: View?
 
     protected val contentSize: Size
-        get() = ContentUtils.getSize(getContent()!!)
+        get() = ContentTypeUtils.getContentSize(getContent()!!)
 
     private inner class ProgressVisibilityListener : DelayedProgressBar.VisibilityCallback {
         override fun onVisibilityChanged(visibility: Int) {
@@ -168,7 +163,7 @@ abstract class ContentViewController<T>(
             // Tracking happens only on the current item once scrolling has settled. The checks go
             // in order: error stub, then shown content, then progress.
             if (isCurrent() && scrollState == ActivityState.INACTIVE) {
-                contentDownloadConnectionObservable.notifyContentShown(isContentShown())
+                contentDownloadConnectionObservable.recordConnectionState(isContentShown())
                 when {
                     isNotLoadedVisible() -> {
                         trackErrorShown()
@@ -221,14 +216,14 @@ abstract class ContentViewController<T>(
                     DownloadStatus.PROCESS_SUCCESS -> {
                         val data = resource.data
                         @Suppress("UNCHECKED_CAST")
-                        onResultReceived((if (data is NoValue) null else data) as T?)
+                        onResultReceived((if (data is Unit) null else data) as T?)
                     }
                     DownloadStatus.ERROR -> {
                         val state = contentState
                         // If an error is already shown, its stored code and text are reported
                         // again, and no second toast appears.
                         if (state !is ErrorState) {
-                            val errorResult = DownloadResource.getErrorResult(resource)
+                            val errorResult = DownloadResource.getError(resource)
                             if (errorResult != null) {
                                 showErrorToast(errorResult)
                                 var errorCode: String? = null
@@ -311,7 +306,7 @@ abstract class ContentViewController<T>(
         // A resource of 0 means the error has no user message. Only the current item shows toasts,
         // so off-screen items stay silent.
         if (messageRes != 0 && isCurrent()) {
-            Toaster.getInstance().show(galleryFragment.requireActivity(), messageRes, 0)
+            ErrorTracker.getDataLogger().showToast(galleryFragment.requireActivity(), messageRes, 0)
         }
     }
 
@@ -327,7 +322,7 @@ abstract class ContentViewController<T>(
 
         val adapterPosition = galleryAdapterItemsDelegate.getAdapterPosition(view)
         // A position of -1 only raises an assertion; the event is still sent with that position.
-        AssertUtils.failIf("wrong adapter position", adapterPosition == -1)
+        SoftAssertions.assertFalse("wrong adapter position", adapterPosition == -1)
         // The key is stored only when the tracker reports success, so a rejected event is retried
         // on the next call.
         if (galleryAnalyticsEventsManager.trackContentViewed(content, adapterPosition)) {
@@ -376,7 +371,7 @@ abstract class ContentViewController<T>(
     private fun loadTrackback() {
         val trackbackUrl = getTrackbackUrl()
         // Skips an empty URL and never starts a second load while one is still running.
-        if (TextUtils.isEmpty(trackbackUrl) || RxUtils.isActive(trackbackDisposable)) {
+        if (TextUtils.isEmpty(trackbackUrl) || DisposableUtil.isActive(trackbackDisposable)) {
             return
         }
         trackbackDisposable = Completable.fromAction {
@@ -385,7 +380,7 @@ abstract class ContentViewController<T>(
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doFinally {
-                RxUtils.safeDispose(trackbackDisposable)
+                DisposableUtil.safeDispose(trackbackDisposable)
             }.subscribe()
     }
 
@@ -397,7 +392,7 @@ abstract class ContentViewController<T>(
     private fun setOverlayMode(overlay: Boolean) {
         val contentView = contentView ?: return
         val layoutParams = contentView.layoutParams as ConstraintLayout.LayoutParams
-        layoutParams.x = if (overlay) 0 else headerHeight
+        layoutParams.goneTopMargin = if (overlay) 0 else headerHeight
         // The top gradient is shown only in overlay mode.
         topGradient?.visibility = if (!overlay) View.GONE else View.VISIBLE
         contentView.layoutParams = layoutParams
@@ -405,25 +400,25 @@ abstract class ContentViewController<T>(
 
     private fun bindThumb(content: GarlaVel) {
         beforeThumbBind(content)
-        if (ContentUtils.isThumbSupported(content)) {
-            val blurReason = if (ContentUtils.isFromBlockedUser(content)) {
-                BlurReason.FROM_BLOCKED_USER
+        if (ContentTypeUtils.isPreviewable(content)) {
+            val blurReason = if (ContentTypeUtils.isBlockedContent(content)) {
+                BlockSource.FROM_BLOCKED_USER
             } else {
-                BlurReason.NONE
+                BlockSource.NONE
             }
-            blurController = blurItemControllerFactory.create(blurReason)
-            thumbController.bind(view, content, thumbDecoratorFactory.create(blurReason))
+            blurController = blurItemControllerFactory.getController(blurReason)
+            thumbController.bind(view, content, thumbDecoratorFactory.getDecorator(blurReason))
             thumbController.addListener(thumbListener)
             // Blocked-user content starts blurred; the base onBlurChanged only re-renders on
             // unblur.
-            if (blurReason == BlurReason.FROM_BLOCKED_USER) {
+            if (blurReason == BlockSource.FROM_BLOCKED_USER) {
                 onBlurChanged(true)
             }
         }
     }
 
     private fun updateContentSize() {
-        if (horizontalFeedNewDesignCriterion.isNewDesignEnabled()) {
+        if (horizontalFeedNewDesignCriterion.isExperimentsActive) {
             updateNewDesignContentSize()
             return
         }
@@ -455,10 +450,10 @@ abstract class ContentViewController<T>(
         // Requires a nested scroll view whose first child is a ConstraintLayout; otherwise this
         // cast throws.
         val contentLayout = nestedScrollView?.getChildAt(0) as ConstraintLayout
-        val isOverlayEnabled = horizontalFeedNewDesignCriterion.isOverlayEnabled()
+        val isOverlayEnabled = horizontalFeedNewDesignCriterion.isVerticalFeedWithSettings
         val size = contentSize
-        val bottomInset = if (horizontalFeedNewDesignCriterion.isBottomInsetEnabled()) {
-            galleryFragment.bottomInset().toInt()
+        val bottomInset = if (horizontalFeedNewDesignCriterion.isVerticalFeedEnabled) {
+            galleryFragment.panelHeightOffset.toInt()
         } else {
             0
         }
@@ -538,7 +533,7 @@ abstract class ContentViewController<T>(
                 val layoutParams = contentView.layoutParams as ConstraintLayout.LayoutParams
                 layoutParams.width = contentWidth
                 layoutParams.height = min(containerHeight, contentHeight)
-                layoutParams.U = min(containerHeight, contentHeight)
+                layoutParams.matchConstraintMaxHeight = min(containerHeight, contentHeight)
                 contentView.layoutParams = layoutParams
             }
         }
@@ -550,7 +545,7 @@ abstract class ContentViewController<T>(
 
     private fun getTrackbackUrl(): String? {
         val content = getContent()
-        SoftAssert.assertNotNull("content null while getting trackback", content)
+        SoftAssertions.assertNotNull("content null while getting trackback", content)
         return content?.trackbackUrl
     }
 
@@ -594,7 +589,7 @@ abstract class ContentViewController<T>(
                 val layoutParams = contentView.layoutParams as ConstraintLayout.LayoutParams
                 layoutParams.width = measuredWidth
                 layoutParams.height = min(measuredHeight, scaledHeight)
-                layoutParams.U = min(measuredHeight, scaledHeight)
+                layoutParams.matchConstraintMaxHeight = min(measuredHeight, scaledHeight)
                 contentView.layoutParams = layoutParams
             }
         } else {
@@ -637,8 +632,8 @@ abstract class ContentViewController<T>(
         super.onPageSelected()
         pageSelected = true
         // Viewing time counts only while the state flow reports ShownState.
-        contentViewedTimeManager.startTracking(getContent(), contentStateFlow.map { it is ShownState })
-        featuredContentTimeController.start(getContent())
+        contentViewedTimeManager.onContentSelected(getContent(), contentStateFlow.map { it is ShownState })
+        featuredContentTimeController.onContentChanged(getContent())
         // Each selection starts the text and tags at the top.
         nestedScrollView?.scrollTo(0, 0)
     }
@@ -652,7 +647,7 @@ abstract class ContentViewController<T>(
     protected open fun animateContentAppearance() {
         val videoContentView = videoContentView
         if (videoContentView != null) {
-            contentAnimator = fadeIn(videoContentView, 100)
+            contentAnimator = BlurEffect.fadeIn(videoContentView, 100)
         }
     }
 
@@ -676,7 +671,7 @@ abstract class ContentViewController<T>(
                 "some content in gallery is null, view mContentState restored %s, onAttach",
                 galleryFragment.isContentStateRestored()
             )
-            SoftAssert.fail(logMessage)
+            SoftAssertions.fail(logMessage)
             return
         }
         itemContentHeaderPresenter.attach(
@@ -696,7 +691,7 @@ abstract class ContentViewController<T>(
 
         // The new design sizes content on every global layout because it depends on the measured
         // text and tag heights. The old design sizes once, from the content dimensions.
-        if (horizontalFeedNewDesignCriterion.isNewDesignEnabled()) {
+        if (horizontalFeedNewDesignCriterion.isExperimentsActive) {
             contentContainer?.viewTreeObserver?.addOnGlobalLayoutListener(layoutListener)
         } else {
             updateContentSize()
@@ -709,7 +704,7 @@ abstract class ContentViewController<T>(
     }
 
     override fun detach() {
-        if (horizontalFeedNewDesignCriterion.isNewDesignEnabled()) {
+        if (horizontalFeedNewDesignCriterion.isExperimentsActive) {
             contentContainer?.let { container ->
                 container.post {
                     container.viewTreeObserver?.removeOnGlobalLayoutListener(layoutListener)
@@ -728,7 +723,7 @@ abstract class ContentViewController<T>(
 
         itemContentHeaderPresenter.detach()
         tagsInFeedPresenter.detach()
-        cancelAnimator(contentAnimator)
+        BlurEffect.cancelAnimator(contentAnimator)
         clearTexts()
         galleryPagerScrollNotifier.removeListener(scrollStateListener)
         downloadLiveData?.removeObserver(resourceObserver)
@@ -741,9 +736,9 @@ abstract class ContentViewController<T>(
         contentAnimator = null
         retryType = null
         trackedEvents.clear()
-        RxUtils.safeDispose(trackbackDisposable)
+        DisposableUtil.safeDispose(trackbackDisposable)
         trackbackDisposable = null
-        featuredContentTimeController.stop()
+        featuredContentTimeController.onReset()
         super.detach()
         contentContainer = null
         nestedScrollView?.setOnScrollChangeListener(null as NestedScrollView.OnScrollChangeListener?)
@@ -781,19 +776,19 @@ abstract class ContentViewController<T>(
     override fun onPageUnselected() {
         super.onPageUnselected()
         // Stops the featured timer and viewing time tracking, which onPageSelected started.
-        featuredContentTimeController.stop()
+        featuredContentTimeController.onReset()
         pageSelected = false
-        itemContentHeaderPresenter.onUnselected()
-        contentViewedTimeManager.stopTracking(getContent())
+        itemContentHeaderPresenter.onRecycle()
+        contentViewedTimeManager.onContentDeselected(getContent())
     }
 
     override fun setContentVisibility(isVisible: Boolean) {
         // Any running fade is cancelled before the visibility changes, so a fade-in never restarts
         // on an already visible view.
-        cancelAnimator(contentAnimator)
+        BlurEffect.cancelAnimator(contentAnimator)
         contentAnimator = null
-        cancelAnimation(videoContentView)
-        setViewsVisible(arrayOf(videoContentView), isVisible)
+        videoContentView?.let { BlurEffect.reset(it) }
+        ViewUtils.setVisible(isVisible, videoContentView)
         if (isVisible) {
             animateContentAppearance()
             // Trackback and view tracking fire only for the current item; the others catch up
@@ -838,11 +833,11 @@ abstract class ContentViewController<T>(
     }
 
     protected fun isProgressVisible(): Boolean {
-        return isViewVisible(progressBar)
+        return ViewUtils.isVisible(progressBar)
     }
 
     protected fun isNotLoadedVisible(): Boolean {
-        return isViewVisible(notLoadedStub)
+        return ViewUtils.isVisible(notLoadedStub)
     }
 
     protected fun isPageSelected(): Boolean {

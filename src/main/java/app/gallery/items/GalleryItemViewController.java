@@ -138,6 +138,11 @@ public abstract class GalleryItemViewController implements GalleryItem {
         return rootView;
     }
 
+    /** Names this item in log lines: its class and the id it was attached with. */
+    protected String getDebugDescription() {
+        return getClass().getSimpleName() + "@" + attachTimestamp;
+    }
+
     protected boolean isBoundAttached() {
         return isBound;
     }

@@ -51,13 +51,13 @@ class VideoTimeBarController(
                 // Scrubbing mode and pause are undone in reverse by onScrubStop.
                 player?.setScrubbing(true)
                 player?.pause()
-                tagsPresenter?.onTimeBarScrubStarted()
+                tagsPresenter?.hideViews()
             }
         }
 
         override fun onScrubMove(timeBar: TimeBar, position: Long) {
             if (active) {
-                player?.seekTo(position, false)
+                player?.seekToPosition(position, false)
                 currentTimeView?.text = TimeFormatter.format(position, "m:ss")
             }
         }
@@ -68,8 +68,8 @@ class VideoTimeBarController(
                 this@VideoTimeBarController.timeBar?.hideScrubber(true)
                 timePanel?.visibility =  View.GONE
                 player?.setScrubbing(false)
-                player?.resume()
-                tagsPresenter?.onTimeBarScrubStopped()
+                player?.playIfReady()
+                tagsPresenter?.updateVisibility()
             }
         }
     }

@@ -6,7 +6,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
-import app.blur.BlurEffect
+import effects.BlurEffect
 import gallery.GalleryUxStateController
 import ui.view.base.ViewAttachable
 
@@ -66,6 +66,9 @@ class GalleryOverlayController(
         // detach presenter
         attachPresenter(null, null)
     }
+
+    /** The id of the overlay shown now, null while none is (reported with the tags panel's opening). */
+    fun getOverlayState(): String? = lastId
 
     private fun removeOverlayView() {
         val view = overlayView ?: return

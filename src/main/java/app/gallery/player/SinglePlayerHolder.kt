@@ -93,7 +93,7 @@ class SinglePlayerHolder(
     }
 
     private fun createPlayer() : ExoPlayerWrapper =
-        exoPlayerFactory.createPlayer(externalTrackerMask = 16L, shortsLegacyPlayer = true)
+        exoPlayerFactory.createPlayer(foregroundMode = true)
 
     private inner class PositionListener : PageChangeCallback {
         override fun onPageChanged(oldPosition: Int, position: Int) {

@@ -7,6 +7,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.annotation.StringRes
 import androidx.appcompat.widget.Toolbar
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.feed3.ContentStateViewModel
@@ -226,6 +228,7 @@ abstract class NewGalleryFragment : NewToolbarFragment(), TaskTarget {
     private var progressView: View? = null
     private var emptyView: TextView? = null
     private var controlsEnabled = true
+    private var contentStateRestored = false
 
     /** The feed's analytics category, e.g. "coll" or "subs". */
     abstract fun getFeedName(): String
@@ -266,6 +269,7 @@ abstract class NewGalleryFragment : NewToolbarFragment(), TaskTarget {
             .also { it.setSwipeEnabled(controlsEnabled) }
         recyclerView.adapter = galleryAdapter
         super.onViewCreated(view, savedInstanceState)
+        contentStateRestored = !contentStorage.isEmpty
         if (contentStorage.isEmpty) {
             loadFeed(DIRECTION_RELOAD)
         } else {
@@ -400,6 +404,14 @@ abstract class NewGalleryFragment : NewToolbarFragment(), TaskTarget {
     fun getAdapterItem(position: Int): GalleryAdapterItem? = galleryAdapter.getItem(position)
 
     fun getPositionHandler(): ViewPositionListener? = positionItemViewController
+
+    /** Whether the open view took its posts from before it was made (kept across a view recreation). */
+    fun isContentStateRestored(): Boolean = contentStateRestored
+
+    /** How far the system's bottom bar overlaps the pager, in pixels; pages keep that room free. */
+    val panelHeightOffset: Float
+        get() = view?.let { ViewCompat.getRootWindowInsets(it) }
+            ?.getInsets(WindowInsetsCompat.Type.navigationBars())?.bottom?.toFloat() ?: 0f
 
     fun getContentById(id: String): GarlaVel? = contentStorage.items.firstOrNull { it.id == id }
 
