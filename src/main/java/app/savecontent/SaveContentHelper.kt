@@ -6,7 +6,7 @@ import app.content.ContentSaver
 import app.feed3.TrackingValueProvider
 import app.gif.TooltipHelper
 import co.briroto.x.R
-import g91.CopyResult
+import app.content.copy.model.CopyResult
 import mobi.garlavel.rest.content.GarlaVel
 
 /**
@@ -24,7 +24,7 @@ class SaveContentHelper(
     /**
      * Held in a field so removeObserver gets the same instance that observeForever registered.
      */
-    private val observer = Observer<CopyResult> { onSaveResult(it) }
+    private val observer = Observer<CopyResult?> { onSaveResult(it) }
 
     private fun onSaveResult(result: CopyResult?) {
         result?.also {
@@ -58,14 +58,14 @@ class SaveContentHelper(
     }
 
     fun stopObserving() {
-        manager.savingData.removeObserver(observer)
+        manager.getSavingData().removeObserver(observer)
     }
 
     fun save(content: GarlaVel, from: String, noWatermark: Boolean) {
         manager.saveContent(content, from, trackingValueProvider, noWatermark)
         // observeForever is not bound to a lifecycle, so the observer stays until a result or
         // stopObserving removes it.
-        manager.savingData.observeForever(observer)
+        manager.getSavingData().observeForever(observer)
 
         snackHelper.showResource(
             activity,

@@ -5,6 +5,7 @@ import app.ads.state.RealInterstitialInActionAdController
 import app.ads6.AdController
 import app.analytics3.PaywallNavigator
 import app.androidutil.AndroidVersion
+import app.content.actions2.ContentActionsViewModel
 import app.feed.HardcodeFeedState
 import app.feed3.TrackingValueProvider
 import app.features.VelvoNixDialogStarter
@@ -34,9 +35,8 @@ import mobi.garlavel.billing.subscriptions.Tariff
 import mobi.garlavel.gallery_new.NewGalleryFragment
 import mobi.garlavel.rest.content.GarlaVel
 import mobi.garlavel.social.share.ShareController
-import pin.PinContentManager
 import save.SaveContentController
-import criterion.InterstitialActionCriterion
+import interstitialaction.InterstitialActionCriterion
 
 class SharingActionsController(
     private val galleryFragment: NewGalleryFragment,
@@ -50,7 +50,7 @@ class SharingActionsController(
     private val memeSummaryManager: ContentViewTracker,
     private val deleteContentController: DeleteAuthPresenter,
     private val reportContentController: AbuseReportPresenter,
-    private val pinContentManager: PinContentManager,
+    private val pinContentManager: ContentActionsViewModel,
     private val banContentManager: ContentBanner,
     private val chatSharingController: ChatSharePresenter,
     private val interstitialActionClickController: AdController,
@@ -112,7 +112,7 @@ class SharingActionsController(
             FeedAction.DELETE -> deleteContentController.confirmRemove(content)
             FeedAction.REPORT -> reportContentController.showAbuseItems(content)
             FeedAction.BLOCK_USER -> reportContentController.confirmBlock(content)
-            FeedAction.PIN, FeedAction.UNPIN -> pinContentManager.pinOrUnpin(content)
+            FeedAction.PIN, FeedAction.UNPIN -> pinContentManager.togglePin(content)
             FeedAction.BAN -> banContentManager.banContent(content)
             FeedAction.MAKE_A_MEME -> 
                 studioSharingInteractions.makeMeme(trackingValueProvider, content)
@@ -142,14 +142,14 @@ class SharingActionsController(
             shareController.share(galleryFragment, item, action, null, trackingValueProvider)
             // Each call launches a new collector into the ad controller's scope; detach does not
             // cancel it.
-            interstitialActionClickController.stateFlow.filter { it == AdAction.AdsViewed(ActionKind.Share) }
+            interstitialActionClickController.getStateFlow().filter { it == AdAction.AdsViewed(ActionKind.Share) }
                 .onEach { interstitialActionClickController.reload() }
                 .launchIn(scope)
         } else if (shareController.isAdAfterShare(action)) {
             // Ad-after-share: the click is reported first, and the share waits for the ad flow to
             // answer.
             interstitialActionClickController.reportActionClicked(AdAction.ActionClicked(ActionKind.OtherShare))
-            interstitialActionClickController.stateFlow
+            interstitialActionClickController.getStateFlow()
                 .filter {
                     // Either outcome for KindThree triggers the share, whether an ad was shown or
                     // the default action was chosen.
@@ -191,7 +191,7 @@ class SharingActionsController(
 
             // contentId is null when the gallery has no current content.
             rootNavigationController.navigateTo(
-                PaywallNavigator.getTalbeDorScreen(source, contentId = galleryFragment.currentContent?.id)
+                PaywallNavigator.getTalbeDorScreen(source, lastContentId = galleryFragment.getCurrentContent()?.id)
             )
         }
     }
@@ -199,8 +199,8 @@ class SharingActionsController(
     private fun showVideoSavingPremium() {
         velvoNixDialogStarter.show(
             fragmentManager = galleryFragment.parentFragmentManager,
-            feature = Feature.VIDEO_SAVING,
-            source = CommonSource.SAVE_VIDEO,
+            selectedFeature = Feature.VIDEO_SAVING,
+            commonSource = CommonSource.SAVE_VIDEO,
             tariff = Tariff.PLUS,
             period = Period.WEEK
         )
@@ -209,8 +209,8 @@ class SharingActionsController(
     private fun showNoWatermarkPremiumSave() {
         velvoNixDialogStarter.show(
             fragmentManager = galleryFragment.parentFragmentManager,
-            feature = Feature.VIDEO_SAVING,
-            source = CommonSource.SAVE_NO_WATERMARK,
+            selectedFeature = Feature.VIDEO_SAVING,
+            commonSource = CommonSource.SAVE_NO_WATERMARK,
             tariff = Tariff.PLUS,
             period = Period.WEEK
         )
@@ -225,7 +225,7 @@ class SharingActionsController(
             } ?: CommonSource.SAVE_NO_WATERMARK
 
             rootNavigationController.navigateTo(
-                PaywallNavigator.getTalbeDorScreen(source, contentId = galleryFragment.currentContent?.id)
+                PaywallNavigator.getTalbeDorScreen(source, lastContentId = galleryFragment.getCurrentContent()?.id)
             )
         }
     }

@@ -5,7 +5,7 @@ import app.toast.ToastMessage
 import co.telralio.boost.common.models.BoostScreenName
 import kotlinx.serialization.Serializable
 
-internal interface LansaRaStore : StoreHandle<Intent, State, SideEffect> {
+interface LansaRaStore : StoreHandle<LansaRaStore.Intent, LansaRaStore.State, LansaRaStore.SideEffect> {
 
     sealed class InitAction {
         data object SubscribeToExternalEvents: InitAction()

@@ -3,18 +3,18 @@ package boost.activation.ui
 import analytics.AnalyticsLogger
 import app.boost.activation.LansaRaStore
 import app.lifecycle3.ObserverRegistry
-import app.util.throttleFirst
+import app.util2.throttleFirst
 import binding.BindScope
+import binding.BinderLifecycleMode
 import binding.bind
 import binding.events
-import binding.sideEffects
+import binding.labels
 import binding.states
 import boost.analytics2.BoostAnalytics
 import boost.ui.BoostDialogCallback
 import dispatchers.CoroutinesDispatchersProvider
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.map
-import lifecyclemode.BindLifecycle
 import priridor.BadgeStateMapper
 import cache.PrefsEditor
 import bh.LansaRaView
@@ -33,7 +33,7 @@ class LansaRaControllerImpl(
     private var listener: BoostDialogCallback? = null
 
     private fun BindScope.bindViewModel(view: LansaRaView) {
-        render(activationStore.states.map { stateToViewModelTransformer(it) }, view)
+        activationStore.states.map { stateToViewModelTransformer(it) } bindToView view
 
         // Each event type has its own throttled chain, so throttling one button never delays
         // another.
@@ -42,20 +42,21 @@ class LansaRaControllerImpl(
             .bindTo {
                 // Logged before the intent is accepted, so the analytics read the state the user
                 // tapped on.
-                BoostAnalytics.trackBoostTapped(
-                    analyticsTracker = analyticsTracker,
-                    contentId = activationStore.state.contentId,
-                    feedName = activationStore.state.feedName,
-                    screenName = activationStore.state.screenName,
-                    price = activationStore.state.switcherCount,
-                )
+                with(BoostAnalytics) {
+                    analyticsTracker.trackBoostTapped(
+                        contentId = activationStore.state.contentId,
+                        feedName = activationStore.state.feedName,
+                        screenName = activationStore.state.screenName,
+                        boostAmount = activationStore.state.switcherCount,
+                    )
+                }
 
                 // The count comes from the current state at tap time and matches the price just
                 // logged.
                 activationStore.accept(LansaRaStore.Intent.ActivateBoost(activationStore.state.switcherCount))
             }
 
-        view.events.filterIsInstance<LansaRaView.Event.OnTopUpClicked>()
+        view.events.filterIsInstance<LansaRaView.Event.OnTopUpClickedClicked>()
             .throttleFirst()
             .bindTo { activationStore.accept(LansaRaStore.Intent.OnTopUpClicked) }
 
@@ -71,21 +72,22 @@ class LansaRaControllerImpl(
             .throttleFirst()
             .bindTo { activationStore.accept(LansaRaStore.Intent.OnBalanceRetryClicked) }
 
-        activationStore.sideEffects
+        activationStore.labels
             .filterIsInstance<LansaRaStore.SideEffect.ActivateBoostPopupViewed>()
             .bindTo {
                 // Viewed events report currentBoostCount, while taps report switcherCount as the
                 // price.
-                BoostAnalytics.trackBoostViewed(
-                    analyticsTracker = analyticsTracker,
-                    contentId = activationStore.state.contentId,
-                    feedName = activationStore.state.feedName,
-                    screenName = activationStore.state.screenName,
-                    switchCount = activationStore.state.currentBoostCount
-                )
+                with(BoostAnalytics) {
+                    analyticsTracker.trackBoostViewed(
+                        contentId = activationStore.state.contentId,
+                        feedName = activationStore.state.feedName,
+                        screenName = activationStore.state.screenName,
+                        boostAmount = activationStore.state.currentBoostCount
+                    )
+                }
             }
 
-        activationStore.sideEffects
+        activationStore.labels
             .filterIsInstance<LansaRaStore.SideEffect.ShowToast>()
             .bindTo {
                 val contentId = activationStore.state.contentId
@@ -97,7 +99,7 @@ class LansaRaControllerImpl(
                 }
             }
 
-        activationStore.sideEffects
+        activationStore.labels
             .filterIsInstance<LansaRaStore.SideEffect.OpenPaywallBoostDialog>()
             .bindTo {
                 val contentUrl = activationStore.state.contentUrl
@@ -117,7 +119,7 @@ class LansaRaControllerImpl(
 
         // Runs once per binding, when the view is created, not per tap, so this timestamp marks
         // when the popup was bound.
-        prefsEditor.putLong("boost_post_show_timestamp", System.currentTimeMillis())
+        prefsEditor.putLong2("boost_post_show_timestamp", System.currentTimeMillis())
     }
 
     override fun setListener(listener: BoostDialogCallback?) {
@@ -127,6 +129,6 @@ class LansaRaControllerImpl(
     override fun onViewCreated(view: LansaRaView, lifecycle: ObserverRegistry) {
         // Bindings live from CREATE to DESTROY on the main dispatcher, so listener callbacks run
         // there.
-        lifecycle.bind(BindLifecycle.CREATE_DESTROY, coroutinesDispatchersProvider.main) { bindViewModel(view) }
+        bind(lifecycle, BinderLifecycleMode.CREATE_DESTROY, coroutinesDispatchersProvider.main) { bindViewModel(view) }
     }
 }

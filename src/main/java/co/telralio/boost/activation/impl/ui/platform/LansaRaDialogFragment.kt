@@ -129,11 +129,11 @@ internal class LansaRaDialogFragment(private val dependencies: LansaRaDependenci
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The presenter is bound before the view.
-        controller.bindPresenter(activationPresenter)
-        controller.bindView(
+        controller.setListener(activationPresenter)
+        controller.onViewCreated(
             LansaRaViewImpl(
                 view,
-                onBack = {
+                isNeedCloseActivationDialog = {
                     dismissAllowingStateLoss()
                 }
             ),
