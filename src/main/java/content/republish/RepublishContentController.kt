@@ -1,7 +1,7 @@
 package content.republish
 
-import app.gallery.auth.GalleryAuthCriterion
-import app.gallery.auth.GalleryAuthNavigator
+import gallery.auth.GalleryAuthCriterion
+import gallery.auth.GalleryAuthNavigator
 import ads.action.ActionKind
 import ads.action.AdAction
 import app.abuse.RxDialogs
@@ -13,7 +13,7 @@ import app.feed3.TrackingValueProvider
 import app.gallery.tracking.ContentViewTracker
 import app.gallery.tracking.FeedFeatureChecker
 import app.prefs.AppPreferences
-import app.rx.addTo
+import io.reactivex.rxjava3.kotlin.addTo
 import co.briroto.x.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
@@ -25,7 +25,7 @@ import mobi.garlavel.gallery_new.auth.RepublishAuthData
 import mobi.garlavel.rest.content.GarlaVel
 import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
 import ui.gallery.smile.SmileAnimationCallbacks
-import app.ads.criterion.InterstitialActionCriterion
+import interstitialaction.InterstitialActionCriterion
 
 /**
  * Controls republish action in galleries.
@@ -56,17 +56,17 @@ class RepublishContentController(
         // Auth is checked first. An unauthorized user is sent to auth, and makeRepublish runs
         // again from onAttach once auth returns an OK result.
         when {
-            galleryAuthCriterion.isAuthRequired() -> {
-                galleryAuthNavigator.navigateToAuth(content)
+            galleryAuthCriterion.isAuthRequired -> {
+                galleryAuthNavigator.requestRepublishAuth(content)
             }
-            (interstitialActionCriterion.isInterstitialAllowed()) && !content.isRepublished -> {
+            (interstitialActionCriterion.isEnabled()) && !content.isRepublished -> {
                 // Only a not-yet-republished item goes through the interstitial path; undoing a
                 // republish always takes the else branch. The click is reported before the state
                 // flow is observed.
                 interstitialActionClickController.reportActionClicked(AdAction.ActionClicked(ActionKind.Republish))
                 // Only the two Republish outcomes trigger the republish. Each call adds another
                 // collector in interstitialJob, which lives until detach.
-                interstitialActionClickController.stateFlow.filter {
+                interstitialActionClickController.getStateFlow().filter {
                     it == AdAction.AdsViewed(ActionKind.Republish) || it == AdAction.DoingDefaultContentAction(ActionKind.Republish)
                 }.onEach { state ->
                     handleFirstRepublish(content)
@@ -101,7 +101,7 @@ class RepublishContentController(
         // Cancelling the scope stops pending ad-state collectors, so no republish fires after
         // detach.
         interstitialJob.cancel()
-        disposables.f()
+        disposables.clear()
         super.detach()
     }
 

@@ -3,7 +3,7 @@ package feed.featured
 import app.feed3.TrackingValueProvider
 import app.gallery.tracking.ContentViewTracker
 import app.intent.VisibilityRelay
-import gallery.menu.MenuActionsDirector
+import menu.MenuActionsDirector
 import gallery.GalleryUxStateController
 import mobi.garlavel.rest.content.GarlaVel
 import io.reactivex.rxjava3.core.Observable as n_2
@@ -32,15 +32,15 @@ class FeaturedViewTracker(
         visibilityTimer.start()
 
         // The gallery and menu sources each emit a value as soon as they are subscribed.
-        subscription = n_2.x(
+        subscription = n_2.combineLatest(
             observeGalleryState(galleryUXStateController),
             fragmentAppearedProvider.getVisibilityStream(),
             observeMenuState(menuActionsDirector)
         ) { isFrozen, isAppeared, isMenuOpened ->
             combineVisibility(isFrozen, isAppeared, isMenuOpened)
         }
-            .P()
-            .j1(::onVisibilityChanged)
+            .distinctUntilChanged()
+            .subscribe(::onVisibilityChanged)
     }
 
     override fun onReset() {
@@ -52,7 +52,7 @@ class FeaturedViewTracker(
         val mutableContent = content
         // Only content viewed in the featured category is reported
         if (mutableContent != null &&
-            trackingValueProvider.getCategory() == "feat"
+            trackingValueProvider.category == "feat"
         ) {
             feedFeaturedActivityController.reportViewed(
                 true,
@@ -67,7 +67,7 @@ class FeaturedViewTracker(
     }
 
     private fun observeGalleryState(galleryState: GalleryUxStateController): n_2<Boolean> {
-        return n_2.G<Boolean> { emitter ->
+        return n_2.create<Boolean> { emitter ->
             subscribeGalleryState(galleryState, emitter)
         }
     }
@@ -81,7 +81,7 @@ class FeaturedViewTracker(
         // the start.
         callback.onStateChanged()
         galleryState.addListener(callback)
-        emitter.d {
+        emitter.setCancellable {
             unsubscribeGalleryState(galleryState, callback)
         }
     }
@@ -94,7 +94,7 @@ class FeaturedViewTracker(
     }
 
     private fun observeMenuState(directive: MenuActionsDirector): n_2<Boolean> {
-        return n_2.G<Boolean> {
+        return n_2.create<Boolean> {
             subscribeMenuState(directive, it)
         }
     }
@@ -107,8 +107,8 @@ class FeaturedViewTracker(
         directive.addListener(callback)
         // Starts as not open; the current menu state is not queried, so an already open menu shows
         // only on its next callback.
-        emitter.a(false)
-        emitter.d {
+        emitter.onNext(false)
+        emitter.setCancellable {
             unsubscribeMenuState(directive, callback)
         }
     }
@@ -224,7 +224,7 @@ class FeaturedViewTracker(
         private val emitter: o_2<Boolean>,
         private val galleryState: GalleryUxStateController
     ) : GalleryUxStateController.GalleryUxStateListener {
-        override fun onStateChanged() = emitter.a(galleryState.isFrozen)
+        override fun onStateChanged() = emitter.onNext(galleryState.isFrozen)
     }
 
     class MenuActionsCallback(
@@ -234,12 +234,12 @@ class FeaturedViewTracker(
         /**
          * Shown and opened both count as an open menu; dismissed and closed count as not open.
          */
-        override fun onMenuShown() = emitter.a(true)
+        override fun onMenuShown() = emitter.onNext(true)
 
-        override fun onMenuDismissed() = emitter.a(false)
+        override fun onMenuDismissed() = emitter.onNext(false)
 
-        override fun onMenuOpened() = emitter.a(true)
+        override fun onMenuOpened() = emitter.onNext(true)
 
-        override fun onMenuClosed() = emitter.a(false)
+        override fun onMenuClosed() = emitter.onNext(false)
     }
 }

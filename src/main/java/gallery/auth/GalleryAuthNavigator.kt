@@ -8,6 +8,7 @@ import com.google.gson.Gson
 import mobi.garlavel.gallery_new.auth.DeleteAuthData
 import mobi.garlavel.gallery_new.auth.GalleryAuthData
 import mobi.garlavel.gallery_new.auth.NoAuthData
+import mobi.garlavel.gallery_new.auth.RepublishAuthData
 import mobi.garlavel.gallery_new.auth.SmileAuthData
 import mobi.garlavel.gallery_new.auth.UnsmileAuthData
 import mobi.garlavel.rest.content.GarlaVel
@@ -27,6 +28,9 @@ class GalleryAuthNavigator(private val activity: Activity) {
 
     /** Sign-in before a removal of [content]; the result maps to [DeleteAuthData]. */
     fun navigateToAuth(content: GarlaVel) = open(KIND_DELETE, content)
+
+    /** Sign-in before a republish of [content]; the result maps to [RepublishAuthData]. */
+    fun requestRepublishAuth(content: GarlaVel) = open(KIND_REPUBLISH, content)
 
     /** Sign-in asked by a smile on an item that is no post (an ad): nothing is resumed after it. */
     fun openLikeAuth(content: GarlaVel?) = open(KIND_SMILE, content)
@@ -61,6 +65,7 @@ class GalleryAuthNavigator(private val activity: Activity) {
         private const val KIND_SMILE = "smile"
         private const val KIND_UNSMILE = "unsmile"
         private const val KIND_DELETE = "delete_content"
+        private const val KIND_REPUBLISH = "republish"
 
         private val gson = Gson()
 
@@ -74,6 +79,7 @@ class GalleryAuthNavigator(private val activity: Activity) {
                 KIND_SMILE -> SmileAuthData(content)
                 KIND_UNSMILE -> UnsmileAuthData(content)
                 KIND_DELETE -> DeleteAuthData(content)
+                KIND_REPUBLISH -> RepublishAuthData(content)
                 else -> NoAuthData()
             }
         }

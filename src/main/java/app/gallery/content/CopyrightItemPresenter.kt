@@ -22,7 +22,7 @@ import audio.AudioController
 import blur.controller.BlurControllerProvider
 import co.briroto.x.R.id as ViewIds
 import com.bumptech.glide.Glide
-import component.ComponentFactory
+import galleryview.ComponentFactory
 import feed.featured.FeaturedListener
 import feed.flags.ExperimentFlags
 import welratec.PagerScrollNotifier

@@ -5,7 +5,7 @@ import android.view.WindowManager
 import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
 import app.audio.AudioController
-import app.component.ComponentFactory
+import galleryview.ComponentFactory
 import app.content.tracking.ContentAnalyticsTracker
 import app.gallery.bind.WelraTecRelay
 import gallery.item.GalleryAdapterItemsDelegate

@@ -27,7 +27,7 @@ import app.thumb.decorator.ThumbDecoratorProvider
 import app.ui.host.ViewHost
 import blur.controller.BlurControllerProvider
 import com.common.main.MenuActivity
-import component.ComponentFactory
+import galleryview.ComponentFactory
 import feed.featured.FeaturedListener
 import feed.flags.ExperimentFlags
 import welratec.PagerScrollNotifier

@@ -193,7 +193,7 @@ public abstract class BaseGalleryVideoItem(
         }
 
     private val tagsPresenter: HorizontalTagsPresenter?
-        get() = galleryFragment3.tagsOnVideoInFeedPresenter
+        get() = galleryFragment3.horizontalTagsPresenter
 
     private fun showOverlay() {
         // After the delay, controls are shown only if playback is still active.
@@ -238,7 +238,7 @@ public abstract class BaseGalleryVideoItem(
     protected fun attachVideoIfReady() {
         // All four must hold; the player session is given this content only for the current,
         // shown, attached item.
-        if (isDetached() || !canStartPlayback() || !isContentShown() || !isCurrent()) {
+        if (isBoundAttached() || !canStartPlayback() || !isContentShown() || !isCurrent()) {
             return
         }
         getPlayerSession().setContent(getContent())

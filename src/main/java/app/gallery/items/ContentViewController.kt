@@ -821,6 +821,27 @@ abstract class ContentViewController<T>(
 
     protected abstract val isPlayerEnabled: Boolean
 
+    /** The gallery screen resumed while this item is attached. */
+    open fun onResume() {
+    }
+
+    /** The gallery screen paused while this item is attached. */
+    open fun onPause() {
+    }
+
+    /** The gallery was frozen (something opened over it) or let go again. */
+    open fun onFrozenChanged(frozen: Boolean) {
+    }
+
+    /** The item's playback controls were shown or hidden. */
+    open fun setControlsVisible(isVisible: Boolean) {
+    }
+
+    /** The video told its own size; the content view is sized to it. */
+    open fun onVideoSizeChanged(videoWidth: Int, videoHeight: Int) {
+        resizeContent(videoWidth, videoHeight)
+    }
+
     override fun onVisibilityChanged(visible: Boolean) {
         super.onVisibilityChanged(visible)
         // Trackback is skipped while the error stub is visible.

@@ -6,7 +6,7 @@ import app.gallery.bind.WelraTecRelay
 import blur.controller.BlurControllerProvider
 import co.briroto.x.R
 import app.thumb.decorator.ThumbDecoratorProvider
-import factory.ComponentFactory
+import galleryview.ComponentFactory
 import feed.featured.FeaturedListener
 import welratec.PagerScrollNotifier
 import app.ui.host.ViewHost

@@ -9,7 +9,7 @@ import blur.controller.BlurControllerProvider
 import co.briroto.x.R
 import views.ViewUtils
 import app.thumb.decorator.ThumbDecoratorProvider
-import factory.ComponentFactory
+import galleryview.ComponentFactory
 import feed.featured.FeaturedListener
 import welratec.PagerScrollNotifier
 import app.ui.host.ViewHost

@@ -1,7 +1,7 @@
 package app.gallery.items
 
 import android.view.View
-import factory.ComponentFactory
+import galleryview.ComponentFactory
 import app.gallery.bind.WelraTecRelay
 
 /**

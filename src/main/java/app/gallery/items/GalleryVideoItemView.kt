@@ -24,7 +24,7 @@ import com.common.gallery.youtube.YoutubePlayerActivity
 import app.thumb.decorator.ThumbDecoratorProvider
 import drawables.CroppableDrawable
 import app.gallery.policy.VerticalFeedExperiments
-import factory.ComponentFactory
+import galleryview.ComponentFactory
 import feed.featured.FeaturedListener
 import app.gallery.bind.WelraTecRelay
 import app.gallery.bind.GallerySnackHelper

@@ -18,7 +18,7 @@ import co.briroto.x.R
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.target.ViewTarget
-import factory.ComponentFactory
+import galleryview.ComponentFactory
 import feed.featured.FeaturedListener
 import welratec.PagerScrollNotifier
 import gallery.item.GalleryAdapterItemsDelegate
