@@ -17,7 +17,7 @@ import app.util2.delegateToProperty
 import block.GalleryThumbController
 import com.bumptech.glide.Glide
 import net.ErrorResult
-import imageload.ImageLoadCallback
+import com.bumptech.glide.request.target.CustomTarget as ImageLoadCallback
 import imageutil.BitmapBlurrer
 import mobi.garlavel.app.features.ShortsCriterion
 import thumbnail2.ThumbnailState
@@ -26,8 +26,8 @@ import thumbnail2.ThumbnailStatus
 import thumbnail2.ThumbnailViewHolder
 import mobi.garlavel.gallery_new.NewGalleryFragment
 import mobi.garlavel.rest.content.GarlaVel
-import transition.ImageTransition
-import viewutils.setViewsVisible
+import com.bumptech.glide.request.transition.Transition as ImageTransition
+import views.ViewUtils
 
 class ThumbPresenter(
     private val galleryFragment: NewGalleryFragment,
@@ -43,7 +43,7 @@ class ThumbPresenter(
     /**
      * A read-only view of the same object that updateState mutates, not a copy.
      */
-    val state: ThumbnailState by ::thumbState.delegateToProperty()
+    val state: ThumbnailState by delegateToProperty(::thumbState)
     private val lifecycleOwner = PresenterLifecycleOwner()
     private val imageObserver = ImageObserver()
     private val thumbTarget = ThumbTarget()
@@ -108,10 +108,10 @@ class ThumbPresenter(
             return
         }
 
-        setViewsVisible(requireHolder().thumbView, isVisible = thumbState.shouldShowThumb)
-        setViewsVisible(
+        ViewUtils.setVisible(requireHolder().thumbView, thumbState.shouldShowThumb)
+        ViewUtils.setVisible(
             requireHolder().backgroundThumbView,
-            isVisible = thumbState.shouldShowThumbOnBackground && !thumbState.shouldShowThumb
+            thumbState.shouldShowThumbOnBackground && !thumbState.shouldShowThumb
         )
         requireHolder().setOverlayVisible(thumbState.needToBlur)
 
@@ -215,7 +215,7 @@ class ThumbPresenter(
                     DownloadStatus.PROCESS_SUCCESS -> {
                         // Only the bitmap changes here; the status becomes SHOWN once thumbTarget
                         // receives the drawable.
-                        updateState(thumb = resource.result as Bitmap?)
+                        updateState(thumb = resource.data as Bitmap?)
                     }
                     DownloadStatus.ERROR -> {
                         // Listeners hear of an error only when the status is not already
