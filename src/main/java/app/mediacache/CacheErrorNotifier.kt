@@ -3,7 +3,7 @@ package app.mediacache
 import android.content.Context
 import android.os.SystemClock
 import app.errorreport.ErrorTracker
-import threading.DeviceInfo
+import app.device.DeviceInfo
 import co.briroto.x.R
 
 class CacheErrorNotifier(private val context: Context) {
@@ -24,7 +24,7 @@ class CacheErrorNotifier(private val context: Context) {
 
             context
                     .getString(R.string.error_cache_low_space, context.getString(R.string.error_cache_low_space_internal))
-                    .let { message -> ErrorTracker.dataLogger.report(context, message) }
+                    .let { message -> ErrorTracker.getDataLogger().report(context, message) }
         }
     }
 

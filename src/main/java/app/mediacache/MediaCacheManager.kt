@@ -1,7 +1,6 @@
 package app.mediacache
 
 import app.logging.Logger
-import app.reader.FileUtils
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.subjects.Subject
 import kotlinx.coroutines.coroutineScope
@@ -48,7 +47,7 @@ class MediaCacheManager(private val settingsProvider: CacheSettings,
                     // listFiles returns null on I/O error, so such a directory is skipped.
                     if(arrayOfFile != null) {
                         for(it in arrayOfFile) {
-                            launch { FileUtils.delete(it) }
+                            launch { it.deleteRecursively() }
                         }
                     }
                 }

@@ -1,7 +1,7 @@
 package boost.activation2
 
 import ads.state.AdStateProvider
-import boostmodel.ActivateBoostBody
+import lansara.LansaRaBodyRequest
 import co.telralio.boost.activation.impl.boostcount.api.LansaRaApi
 import kotlinx.coroutines.withContext
 
@@ -18,9 +18,9 @@ internal class LansaRaRepositoryImpl(
 
     override suspend fun activateBoost(cid: String, count: Int) {
         // Uses the same context switch as getCurrentBoostCount. The count is sent wrapped in
-        // ActivateBoostBody.
+        // LansaRaBodyRequest.
         withContext(coroutinesDispatchersProvider.secondaryState) {
-            lansaRaApi.activateBoost(cid, ActivateBoostBody(count))
+            lansaRaApi.activateBoost(cid, LansaRaBodyRequest(count))
         }
     }
 }

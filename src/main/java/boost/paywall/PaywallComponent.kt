@@ -1,6 +1,8 @@
 package boost.paywall
 
 import androidx.appcompat.app.AppCompatActivity
+import com.arkivanov.essenty.instancekeeper.InstanceKeeper
+import com.arkivanov.essenty.statekeeper.StateKeeper
 import co.telralio.boost.common.BoostPopupParams
 import co.telralio.boost.paywall.impl.ui.paywall.platform.BoostPaywallDialogFragment
 
@@ -17,8 +19,8 @@ internal interface PaywallComponent {
     interface Factory {
         fun create(
             dependencies: BoostPaywallDependencies,
-            instanceKeeper: xp.c_2,
-            stateKeeper: zp.f_2,
+            instanceKeeper: InstanceKeeper,
+            stateKeeper: StateKeeper,
             dismissDialogProvider: (Boolean) -> Unit,
             activity: AppCompatActivity,
             boostPopupParams: BoostPopupParams

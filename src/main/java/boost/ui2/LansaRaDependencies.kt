@@ -7,7 +7,6 @@ import analytics.AnalyticsLogger
 import app.boost.dialog.BoostTopUpDialogStarter
 import boost.activation2.LansaRaRepository
 import cache.PrefsEditor
-import app.coordinator.ActivationCoordinator
 import ads.state.AdStateProvider
 import app.store.StoreFactory
 import boost.ui.BoostDialogCallback
@@ -28,7 +27,7 @@ interface LansaRaDependencies {
     val resourcesProvider: ResourceProvider
     val navigator: UserInfoInterop
     val prefs: PrefsEditor
-    val dialogLauncher: ActivationCoordinator<FragmentActivity, ToastShowController, BoostTopUpDialogStarter, () -> Unit, ViewGroup, BoostDialogCallback>
+    val dialogLauncher: (FragmentActivity, ToastShowController, BoostTopUpDialogStarter, () -> Unit, ViewGroup) -> BoostDialogCallback
     /**
      * Creates a top-up dialog starter bound to the given activity, so no activity reference is
      * held here.

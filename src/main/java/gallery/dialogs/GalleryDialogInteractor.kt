@@ -5,13 +5,13 @@ import rx.RxUtils
 import io.reactivex.rxjava3.subjects.PublishSubject as c_2
 
 class GalleryDialogInteractor {
-    private val eventSubject = c_2.T1<Any>()
+    private val eventSubject = c_2.create<Any>()
     val events: n_2<Any> = eventSubject
 
     /**
      * Each call makes GalleryDialogsController detach the current dialog and pick the next.
      */
     fun emitEvent() {
-        eventSubject.a(RxUtils.emptyItem())
+        eventSubject.onNext(RxUtils.emptyItem())
     }
 }

@@ -15,7 +15,7 @@ class MelneTroDialogController(
      * Read on every access, so permission changes count at the next check.
      */
     private val isLocationEnabled: Boolean
-        get() = locationManager.hasFineAndCoarseLocation()
+        get() = locationManager.hasFineAndCoarseLocation
 
     override fun onAttach() {
         melneTroController.onAttach()
@@ -28,6 +28,6 @@ class MelneTroDialogController(
     override fun shouldShow(): Boolean {
         // The no-op helper is excluded explicitly, so the popup needs a real helper plus both fine
         // and coarse location.
-        return manager.shouldShowPopup() && melneTroController !is NoopMelneTroHelper && isLocationEnabled
+        return manager.shouldShowPopup && melneTroController !is NoopMelneTroHelper && isLocationEnabled
     }
 }

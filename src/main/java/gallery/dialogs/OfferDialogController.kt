@@ -23,13 +23,13 @@ class OfferDialogController(
     fun showOffer() {
         // 8 is View.GONE: the banner is hidden before the paywall opens.
         bannerAdController.setVisibility(8)
-        rootNavigationController.navigateTo(PaywallNavigator.subscriptionScreen(CommonSource.SHOW_ON_START))
+        rootNavigationController.navigateTo(PaywallNavigator.getTalbeDorScreen(CommonSource.SHOW_ON_START))
         // Recorded only after navigation has been requested.
         limitedTimeOfferManager.markOfferShown()
     }
 
     override fun shouldShow(): Boolean {
         return introManager.isIntroShown() &&
-                limitedTimeOfferManager.isOfferAvailable()
+                limitedTimeOfferManager.shouldShowOnStart()
     }
 }

@@ -38,7 +38,7 @@ class SubsRenewDialogController(
         val renewSentToAppsFlyer = InteractorLocator.getInteractor().isRenewSentToAppsFlyer()
         val usersContent = authSessionManager.requireSession().isUsersContent()
         // Once this stored flag is true, the dialog is never offered again.
-        val dialogAcceptedPrev = prefs.getBoolean(USER_DISMISS_SUBS_RENEW, false)
+        val dialogAcceptedPrev = prefs.getBoolean2(USER_DISMISS_SUBS_RENEW, false)
         val contentAdsChanged = adsDisableManager.isChanged()
         // Every condition must hold; content ads having changed or user content blocks the dialog.
         return renewSentToAppsFlyer

@@ -56,7 +56,7 @@ internal class GalleryFeedCallback(
         // The cast throws ClassCastException if the feed is not an GarlaVelFeed.
         target.onFeedUpdate(direction, response.data.getFeed() as GarlaVelFeed)
         // The next cursor and hasNext are saved only after the fragment has applied the page.
-        saveLastCursor(response.data.getFeed().paging.cursors.next, response.data.getFeed().paging.hasNext())
+        saveLastCursor((response.data.getFeed() as GarlaVelFeed).paging.cursors.next, (response.data.getFeed() as GarlaVelFeed).paging.hasNext())
         target.hideProgress()
     }
 }

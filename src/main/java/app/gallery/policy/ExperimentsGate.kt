@@ -11,9 +11,9 @@ class ExperimentsGate(
      */
     fun isFirstExperimentEnabled(): Boolean =
         experimentsHelper.hapticLikesSubs.isExpEnabled &&
-                experimentsHelper.hapticLikesSubs.isHideElementsOnVideoEnabled2()
+                experimentsHelper.hapticLikesSubs.isHapticLikesEnabled
 
     fun isSecondExperimentEnabled(): Boolean =
         experimentsHelper.hapticLikesSubs.isExpEnabled &&
-                experimentsHelper.hapticLikesSubs.isScrollHeaderEnabled2()
+                experimentsHelper.hapticLikesSubs.isHapticSubsEnabled
 }

@@ -14,11 +14,11 @@ class CollectivePromoPopupController(
     override fun showPromo() {
         // After detach, calls do nothing until onAttach sets this flag again.
         if (isActive) {
-            if (!prefs.getBoolean(PREF_POPUP_SHOWN, false)) {
+            if (!prefs.getBoolean2(PREF_POPUP_SHOWN, false)) {
                 // The sheet is shown synchronously, and only then is the flag stored, so a
                 // throwing show leaves it unset and the popup can appear again.
                 CollectivePromoBottomSheetFragment().showNow(fragmentManager, TAG)
-                prefs.putBoolean(PREF_POPUP_SHOWN, true)
+                prefs.putBoolean2(PREF_POPUP_SHOWN, true)
             }
         }
     }

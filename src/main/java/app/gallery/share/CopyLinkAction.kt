@@ -19,7 +19,7 @@ class CopyLinkAction(
     private val trackingValueProvider: TrackingValueProvider
 ) {
     fun copyLink(content: GarlaVel) {
-        val url = LinkBuilder.build(content, ShareActionType.COPY_LINK)
+        val url = LinkBuilder.buildContentLink(content, ShareActionType.COPY_LINK)
         ClipboardUtils.copyToClipboard(activity, activity.getString(R.string.sharing_copy_link_label), url)
         gallerySnackViewer.showSnack(R.string.feed_action_copy_link_success_notification)
         // Copying and the snackbar always happen, but the share is only tracked when the content
@@ -27,7 +27,7 @@ class CopyLinkAction(
         if (!TextUtils.isEmpty(content.id)) {
             // The share source is read back from the built URL, so it matches what was copied.
             val source = ShareUrlUtils.getSourceFromUrl(url!!)
-            innerAnalytic.eventsTracker.trackContentShared(
+            innerAnalytic.innerEventsTracker.trackContentShared(
                 trackingValueProvider.category, content.id, trackingValueProvider.value, "cl",
                 null, source, content.getFeedSource(
                     trackingValueProvider.category

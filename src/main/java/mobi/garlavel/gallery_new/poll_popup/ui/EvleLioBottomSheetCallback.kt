@@ -16,7 +16,7 @@ class EvleLioBottomSheetCallback(
         when {
             // While the controller is active, a drag snaps the sheet back to expanded, so it
             // cannot be swiped away.
-            newState == BottomSheetBehavior.STATE_DRAGGING && fragment.controller.isActive -> {
+            newState == BottomSheetBehavior.STATE_DRAGGING && fragment.controller.isActive() -> {
                 behavior.state = BottomSheetBehavior.STATE_EXPANDED
             }
             newState == BottomSheetBehavior.STATE_HIDDEN -> {
