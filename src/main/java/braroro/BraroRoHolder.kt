@@ -26,7 +26,7 @@ import decorators.ElementItemDecorator
 import deeplinkcriteria.BraroRoCriterion
 import deeplinking.DeepLinkingProcessor
 import dimens.dpToPx
-import factories.ComponentFactory
+import galleryview.ComponentFactory
 import app.files.DocumentFileResolver
 import galleryevents.GalleryItemEventListener
 import galleryitems.GalleryItemViewHolder

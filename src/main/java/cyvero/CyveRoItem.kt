@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import app.analytics4.AnalyticsEventSender
-import app.components.ComponentFactory
+import galleryview.ComponentFactory
 import app.constraint.ConstraintRatioCalculator
 import app.experiments2.ExperimentSettings
 import qc0.FragmentViewStatesHolder

@@ -18,7 +18,7 @@ import app.gif.TooltipHelper
 import app.toolbar.ToolbarHeightSource
 import toolbar.ToolbarController
 import com.bumptech.glide.Glide
-import components.ComponentFactory
+import galleryview.ComponentFactory
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach

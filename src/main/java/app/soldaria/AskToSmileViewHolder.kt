@@ -9,7 +9,7 @@ import app.gallery.bind.WelraTecRelay
 import app.gallery.items.GalleryItemViewController
 import co.briroto.x.R
 import com.airbnb.lottie.LottieAnimationView
-import components.ComponentFactory
+import galleryview.ComponentFactory
 import decoration.ElementItemDecorator
 import reactions.ReactionIcons
 import ui.view.base.ViewHolderBase

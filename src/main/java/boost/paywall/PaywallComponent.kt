@@ -1,8 +1,8 @@
 package boost.paywall
 
 import androidx.appcompat.app.AppCompatActivity
-import com.arkivanov.essenty.instancekeeper.InstanceKeeper
-import com.arkivanov.essenty.statekeeper.StateKeeper
+import app.state3.StateHolder
+import viewmodel.retained.InstanceRegistry
 import co.telralio.boost.common.BoostPopupParams
 import co.telralio.boost.paywall.impl.ui.paywall.platform.BoostPaywallDialogFragment
 
@@ -19,8 +19,8 @@ internal interface PaywallComponent {
     interface Factory {
         fun create(
             dependencies: BoostPaywallDependencies,
-            instanceKeeper: InstanceKeeper,
-            stateKeeper: StateKeeper,
+            instanceKeeper: InstanceRegistry,
+            stateKeeper: StateHolder,
             dismissDialogProvider: (Boolean) -> Unit,
             activity: AppCompatActivity,
             boostPopupParams: BoostPopupParams

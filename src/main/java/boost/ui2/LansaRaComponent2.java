@@ -2,7 +2,7 @@ package boost.ui2;
 
 import androidx.appcompat.app.AppCompatActivity;
 import app.boost.activation.LansaRaStore;
-import app.boost.activation.LansaRaStoreParams;
+import app.boost.activation.LansaRaStoreFactory;
 import app.lansara.di.LansaRaFragmentInjector;
 import app.state3.StateHolder;
 import priridor.BadgeStateMapper;
@@ -78,10 +78,10 @@ public final class LansaRaComponent2 {
 
         /**
          * Reads dependencies on every call; argument order must match the
-         * LansaRaStoreParams constructor.
+         * LansaRaStoreFactory constructor.
          */
-        LansaRaStoreParams createStoreParams() {
-            return new LansaRaStoreParams(Preconditions.checkNotNullFromComponent(this.dependencies.getStoreFactory()), this.instanceRegistry, this.stateHolder, Preconditions.checkNotNullFromComponent(this.dependencies.getCoroutinesDispatchersProvider()), Preconditions.checkNotNullFromComponent(this.dependencies.getTrackingProvider()), this.popupParams, Preconditions.checkNotNullFromComponent(this.dependencies.getNavigator()));
+        LansaRaStoreFactory createStoreParams() {
+            return new LansaRaStoreFactory(Preconditions.checkNotNullFromComponent(this.dependencies.getStoreFactory()), this.instanceRegistry, this.stateHolder, Preconditions.checkNotNullFromComponent(this.dependencies.getCoroutinesDispatchersProvider()), Preconditions.checkNotNullFromComponent(this.dependencies.getTrackingProvider()), this.popupParams, Preconditions.checkNotNullFromComponent(this.dependencies.getNavigator()));
         }
 
         private LansaRaDialogFragment injectFragment(LansaRaDialogFragment fragment) {

@@ -24,7 +24,7 @@ import dagger.Lazy as a_2
 import co.telralio.subscription.common.CommonSource
 import co.telralio.subscription.common.Feature
 import co.briroto.x.R
-import app.consent.ComponentFactory
+import galleryview.ComponentFactory
 import mobi.garlavel.billing.subscriptions.Period
 import mobi.garlavel.billing.subscriptions.Tariff
 import mobi.garlavel.gallery.adapter.data.GalleryAdapterItem
@@ -131,8 +131,8 @@ class GalleryNativeAdController(galleryViewItemEventListener: WelraTecRelay,
         velvoNixDialogStarter.show(galleryFragment.parentFragmentManager, Feature.ADS, CommonSource.AD_REPORT, Tariff.PLUS, Period.WEEK)
     }
 
-    override fun onSelected() {
-        super.onSelected()
+    override fun onPageSelected() {
+        super.onPageSelected()
         // nativeAdSelected is set only when an ad exists at this position. onVisibilityChanged
         // relies on it.
         nativeAdsPlacer.getAdAt(adPosition)?.also {
@@ -192,13 +192,13 @@ class GalleryNativeAdController(galleryViewItemEventListener: WelraTecRelay,
         super.detach()
     }
 
-    override fun onDeselected() {
+    override fun onPageUnselected() {
         // Deselects the ad before the base class runs, the reverse of the order in onSelected.
         nativeAdsPlacer.getAdAt(adPosition)?.also {
             nativeAdSelected = false
             it.onNativeAdDeselected()
         }
-        super.onDeselected()
+        super.onPageUnselected()
     }
 
     override fun onVisibilityChanged(visible: Boolean) {

@@ -11,7 +11,7 @@ import app.analytics4.InnerAnalyticsProvider
 import co.telralio.subscription.common.CommonSource
 import co.telralio.subscription.common.Feature
 import co.briroto.x.R
-import app.component.ComponentFactory
+import galleryview.ComponentFactory
 import app.features.VelvoNixDialogStarter
 import app.features.profile.PremiumPromoPolicy
 import ads.fullscreen.FullScreenNativeConfig
@@ -156,8 +156,8 @@ class NativeAdViewController(
         }
     }
 
-    override fun onActivated() {
-        super.onActivated()
+    override fun onPageSelected() {
+        super.onPageSelected()
         val (primaryAdAdapter, secondaryAdAdapter) = nativeAdsPlacer.getDoubleAdSources(adPosition)
         if (primaryAdAdapter != null) {
             // isAdSelected is set only when a primary ad exists, so a slot without one ignores
@@ -231,7 +231,7 @@ class NativeAdViewController(
         super.detach()
     }
 
-    override fun onInactive() {
+    override fun onPageUnselected() {
         val (primaryAdAdapter, secondaryAdAdapter) = nativeAdsPlacer.getDoubleAdSources(adPosition)
         if (primaryAdAdapter != null) {
             // Cleared only when a primary exists, the same rule onActivated uses to set it.
@@ -239,7 +239,7 @@ class NativeAdViewController(
         }
         primaryAdAdapter?.onNativeAdDeselected()
         secondaryAdAdapter?.onNativeAdDeselected()
-        super.onInactive()
+        super.onPageUnselected()
     }
 
     override fun onVisibilityChanged(visible: Boolean) {

@@ -5,7 +5,7 @@ import app.boost.activation.LansaRaStore.Intent
 import app.boost.activation.LansaRaStore.Result
 import app.boost.activation.LansaRaStore.SideEffect
 import app.boost.activation.LansaRaStore.State
-import app.coroutines.CoroutinesDispatchersProvider
+import ads.state.AdStateProvider
 import mvi.BaseExecutor
 import app.toast.ToastMessage
 import boost.activation2.LansaRaRepository
@@ -14,15 +14,15 @@ import kotlinx.coroutines.launch
 import userinfo.UserInfoInterop
 
 class LansaRaExecutor(
-    coroutinesDispatchersProvider: CoroutinesDispatchersProvider,
+    coroutinesDispatchersProvider: AdStateProvider,
     private val lansaRaRepository: LansaRaRepository,
     private val userInfoInterop: UserInfoInterop,
 ) : BaseExecutor<Intent, InitAction, State, Result, SideEffect>(
-    coroutinesDispatchersProvider.fallbackState()
+    coroutinesDispatchersProvider.fallbackState
 ) {
 
     // region Action
-    override fun handleAction(action: InitAction) {
+    override fun executeAction(action: InitAction) {
         when (action) {
             is InitAction.SubscribeToExternalEvents -> getCurrentBoostCount()
         }
@@ -33,7 +33,7 @@ class LansaRaExecutor(
     override fun handleIntent(intent: Intent) {
         when (intent) {
             is Intent.ActivateBoost -> activateBoost(intent.switcherCount)
-            Intent.OnTopUpClicked -> sendEffect(SideEffect.OpenPaywallBoostDialog(fromBalanceWarning = true))
+            Intent.OnTopUpClicked -> publish(SideEffect.OpenPaywallBoostDialog(isTopUp = true))
             Intent.SwitchCountDecrease -> decreaseBoost()
             Intent.SwitchCountIncrease -> increaseBoost()
             Intent.OnBalanceRetryClicked -> getCurrentBoostCount()
@@ -44,7 +44,7 @@ class LansaRaExecutor(
     // region Handlers
     private fun getCurrentBoostCount() {
         scope.launch {
-            dispatch(Result.BalanceProgress(inBalanceProgress = true))
+            emit(Result.BalanceProgress(inBalanceProgress = true))
             try {
                 // A null uid throws here and lands in the catch as a load failure.
                 val userId = userInfoInterop.uid!!
@@ -52,48 +52,48 @@ class LansaRaExecutor(
                 // A null count is treated as zero, so both open the paywall instead of the error
                 // state.
                 if (currentBoostCount != 0) {
-                    dispatch(Result.CurrentBoostCountLoaded(currentBoostCount))
+                    emit(Result.CurrentBoostCountLoaded(currentBoostCount))
                 } else {
                     // Waits one second before opening the paywall.
                     delay(CURRENT_BOOST_COUNT_LOAD_ERROR_INTERNAL_DELAY_MS)
-                    sendEffect(SideEffect.OpenPaywallBoostDialog(fromBalanceWarning = false))
+                    publish(SideEffect.OpenPaywallBoostDialog(isTopUp = false))
                 }
             } catch (e: Exception) {
-                dispatch(Result.CurrentBoostCountLoadFailed)
+                emit(Result.CurrentBoostCountLoadFailed)
             }
             // Runs after both the loaded and failed paths, so every load, including retries,
             // clears progress and reports the popup as viewed.
-            dispatch(Result.BalanceProgress(inBalanceProgress = false))
-            sendEffect(SideEffect.ActivateBoostPopupViewed)
+            emit(Result.BalanceProgress(inBalanceProgress = false))
+            publish(SideEffect.ActivateBoostPopupViewed)
         }
     }
 
     private fun activateBoost(switcherCount: Int) {
         scope.launch {
-            dispatch(Result.ActivateProgress(inActivateProgress = true))
+            emit(Result.ActivateProgress(inActivateProgress = true))
             try {
                 // Uses the contentId held in state when the coroutine runs.
-                lansaRaRepository.activateBoost(state().contentId, switcherCount)
-                sendEffect(SideEffect.ShowToast(ToastMessage.BoostPostModeration))
+                lansaRaRepository.activateBoost(state.contentId, switcherCount)
+                publish(SideEffect.ShowToast(ToastMessage.BoostPostModeration))
             } catch (e: Exception) {
-                sendEffect(SideEffect.ShowToast(ToastMessage.BoostRestError))
+                publish(SideEffect.ShowToast(ToastMessage.BoostRestError))
             } finally {
                 // Clears progress whether activation succeeds or throws.
-                dispatch(Result.ActivateProgress(inActivateProgress = false))
+                emit(Result.ActivateProgress(inActivateProgress = false))
             }
         }
     }
 
     private fun increaseBoost() {
         // Caps the selection at the loaded balance, e.g. balance 3 allows at most 3.
-        if (state().switcherCount >= state().currentBoostCount) return
-        dispatch(Result.SwitchCountIncreased)
+        if (state.switcherCount >= state.currentBoostCount) return
+        emit(Result.SwitchCountIncreased)
     }
 
     private fun decreaseBoost() {
         // Keeps at least one boost selected.
-        if (state().switcherCount <= 1) return
-        dispatch(Result.SwitchCountDecreased)
+        if (state.switcherCount <= 1) return
+        emit(Result.SwitchCountDecreased)
     }
     // endregion
 

@@ -45,14 +45,6 @@ abstract class AbstractGalleryViewHolder(
         return galleryFragment.getContentById(contentId)
     }
 
-    /** The pager settled on this item's page; subclasses start what runs only for the page in view. */
-    open fun onPageSelected() {
-    }
-
-    /** The pager left this item's page. */
-    open fun onPageUnselected() {
-    }
-
     protected fun getContentId(): String? {
         return contentId
     }

@@ -150,6 +150,14 @@ public abstract class GalleryItemViewController implements GalleryItem {
     protected void onVisibilityChanged(boolean isVisible) {
     }
 
+    /** The pager settled on this item's page; subclasses start what runs only for the page in view. */
+    public void onPageSelected() {
+    }
+
+    /** The pager left this item's page. */
+    public void onPageUnselected() {
+    }
+
     @Override
     public long getAttachTimestamp() {
         return attachTimestamp;

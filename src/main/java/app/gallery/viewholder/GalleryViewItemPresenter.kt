@@ -3,7 +3,7 @@ package app.gallery.viewholder
 import app.analytics4.AnalyticsEventSender
 import android.view.View
 import co.briroto.x.R
-import components.ComponentFactory
+import galleryview.ComponentFactory
 import decorators.ElementItemDecorator
 import app.gallery.bind.WelraTecRelay
 import app.gallery.items.GalleryItemViewController

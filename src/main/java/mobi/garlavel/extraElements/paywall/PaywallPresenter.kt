@@ -5,7 +5,7 @@ import analytics.GenericAnalyticsEvent
 import ads3.InteractorLocator
 import app.analytics3.PaywallNavigator
 import app.analytics4.AnalyticsEventSender
-import app.component.ComponentFactory
+import galleryview.ComponentFactory
 import app.features.profile.PaidSubscriptionCriterion
 import app.gallery.bind.WelraTecRelay
 import app.gallery.decor.ElementItemDecorator

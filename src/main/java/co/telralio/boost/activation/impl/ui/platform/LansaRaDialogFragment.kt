@@ -71,13 +71,13 @@ internal class LansaRaDialogFragment(private val dependencies: LansaRaDependenci
         // All four arguments are force-unwrapped, so a missing "content_id", "content_url",
         // "feed_name" or "boost_screen_name" throws here. That holds even though contentUrl may be
         // null in BoostPopupParams. The component is built before super.onCreate.
-        LansaRaComponent2.componentFactory().create(
+        LansaRaComponent2.createFactory().create(
             dependencies = dependencies,
-            retainInstanceOwner = retainInstanceOwner(),
-            stateHolder = stateKeeper(),
-            onAnalyticsActive = { dismissAllowingStateLoss() },
+            instanceKeeper = retainInstanceOwner(),
+            stateKeeper = stateKeeper(),
+            dismissDialogProvider = { dismissAllowingStateLoss() },
             activity = requireActivity() as AppCompatActivity,
-            boostArguments = BoostPopupParams(
+            boostPopupParams = BoostPopupParams(
                 contentId = requireArguments().getString("content_id")!!,
                 contentUrl = requireArguments().getString("content_url")!!,
                 feedName = requireArguments().getString("feed_name")!!,

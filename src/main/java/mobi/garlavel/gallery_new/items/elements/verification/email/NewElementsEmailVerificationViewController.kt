@@ -20,7 +20,7 @@ import auth.AuthSessionManager
 import co.`milavia`.bricks.DontObfuscate
 import co.briroto.x.R
 import com.common.profile.settings.common.editemail.EditEmailActivity
-import components.ComponentFactory
+import galleryview.ComponentFactory
 import concurrency.runAsync
 import app.gallery.items.GalleryItemViewController
 import decoration.ElementItemDecorator
