@@ -8,14 +8,14 @@ import androidx.media3.common.PlaybackException;
 import androidx.media3.exoplayer.ExoPlaybackException;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.SeekParameters;
-import androidx.media3.exoplayer.source.r_2;
+import androidx.media3.exoplayer.source.MediaSource;
 import androidx.media3.ui.PlayerView;
 
 import tracking.DurationTracker;
 
-import z4.b0_2;
-import z4.m0_2;
-import z4.x_2;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.Player;
+import androidx.media3.common.VideoSize;
 
 /**
  * Wraps one ExoPlayer until release(); a released wrapper must not be loaded again.
@@ -40,9 +40,9 @@ public class ExoPlayerWrapper {
         // Listener objects are kept in fields so the same instances can be passed again in
         // release().
         playerStateListener = new PlayerStateListener();
-        player.e(playerStateListener);
+        player.addListener(playerStateListener);
         videoSizeListener = new VideoSizeListener();
-        player.e(videoSizeListener);
+        player.addListener(videoSizeListener);
         analyticsTracker.attachTo(player);
     }
 
@@ -82,8 +82,8 @@ public class ExoPlayerWrapper {
         }
         stopAndClear();
         setState(4);
-        player.g(playerStateListener);
-        player.g(videoSizeListener);
+        player.removeListener(playerStateListener);
+        player.removeListener(videoSizeListener);
         player.release();
 
         // The tracker is detached only after the player has been released.
@@ -128,27 +128,27 @@ public class ExoPlayerWrapper {
             // playIfReady() does that. The tracker stop still runs when loading throws, because
             // the exception is caught here. The error only reaches a listener that is already set;
             // otherwise it is dropped.
-            player.d(x_2.b(uri));
+            player.setMediaItem(MediaItem.fromUri(uri));
             player.setPlayWhenReady(false);
             player.prepare();
         } catch (Exception e) {
             if (listener != null) {
-                listener.onError(ExoPlaybackException.b(e, "", 0, null, 4, true, 1000));
+                listener.onError(ExoPlaybackException.createForRenderer(e, "", 0, null, 4, true, 1000));
             }
         }
         analyticsTracker.dispatchPlaybackStop();
     }
 
-    public void loadMediaSource(r_2 mediaSource) {
+    public void loadMediaSource(MediaSource mediaSource) {
         analyticsTracker.dispatchPlaybackStart();
         setState(0);
         try {
-            player.k(mediaSource);
+            player.setMediaSource(mediaSource);
             player.setPlayWhenReady(false);
             player.prepare();
         } catch (Exception e) {
             if (listener != null) {
-                listener.onError(ExoPlaybackException.b(e, "", 0, null, 4, true, 1000));
+                listener.onError(ExoPlaybackException.createForRenderer(e, "", 0, null, 4, true, 1000));
             }
         }
         analyticsTracker.dispatchPlaybackStop();
@@ -234,7 +234,7 @@ public class ExoPlayerWrapper {
         playbackSuppressed = suppressed;
     }
 
-    private class PlayerStateListener implements b0_2.d_2 {
+    private class PlayerStateListener implements Player.Listener {
 
         /**
          * -1 matches no player state, so the first ready state always counts as a transition.
@@ -308,12 +308,12 @@ public class ExoPlayerWrapper {
 
     }
 
-    private class VideoSizeListener implements b0_2.d_2 {
+    private class VideoSizeListener implements Player.Listener {
 
         @Override
-        public void onVideoSizeChanged(m0_2 videoSize) {
+        public void onVideoSizeChanged(VideoSize videoSize) {
             if (listener != null) {
-                listener.onVideoSizeChanged(videoSize.a, videoSize.b);
+                listener.onVideoSizeChanged(videoSize.width, videoSize.height);
             }
         }
 

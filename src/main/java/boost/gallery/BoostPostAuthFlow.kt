@@ -6,13 +6,13 @@ import app.boost3.BoostPostCriterion
 import app.feed3.TrackingValueProvider
 import app.profile.ProfileMenu
 import co.telralio.boost.common.models.BoostScreenName
-import galleryauth.GalleryAuthCriterion
-import galleryauth.GalleryAuthNavigator
+import gallery.auth.GalleryAuthCriterion
+import gallery.auth.GalleryAuthNavigator
 import lifecycle.Detachable
 import mobi.garlavel.gallery_new.auth.BoostAuthData
 import mobi.garlavel.inapp.boost.BoostContentDialogLauncher
 import mobi.garlavel.rest.content.GarlaVel
-import rx.addTo
+import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
 
 /**
@@ -37,7 +37,7 @@ class BoostPostAuthFlow(
      * dialog. Only one of them is shown.
      */
     fun boostPost(content: GarlaVel, boostScreenName: BoostScreenName) {
-        if (galleryAuthCriterion.isAuthRequired()) {
+        if (galleryAuthCriterion.isAuthRequired) {
             // The authorization result comes back through onAttach, which calls boostPost again
             // with the same content and screen name.
             galleryAuthNavigator.openBoostAuth(content, boostScreenName)
@@ -57,15 +57,15 @@ class BoostPostAuthFlow(
 
         // 101000 is the request code of the boost authorization result
         rxActivityResultManager.observeResults(101000)
-                .C0(GalleryAuthNavigator.Companion::map)
-                .i0 { it is BoostAuthData }
-                .C0 { it as BoostAuthData }
-                .j1 { boostPost(it.content, it.boostScreenName) }
+                .map(GalleryAuthNavigator.Companion::map)
+                .filter { it is BoostAuthData }
+                .map { it as BoostAuthData }
+                .subscribe { boostPost(it.content, it.boostScreenName) }
                 .addTo(disposables)
     }
 
     override fun detach() {
-        disposables.f()
+        disposables.clear()
         super.detach()
     }
 }

@@ -14,7 +14,7 @@ import lifecycle.Detachable
 import mobi.garlavel.common.viewmodel.NewAbuseAction
 import mobi.garlavel.dialog.AbuseBottomSheetDialog
 import mobi.garlavel.rest.content.GarlaVel
-import rx.addTo
+import io.reactivex.rxjava3.kotlin.addTo
 
 /**
  * Drives the report and block dialogs; every subscription goes into one disposable set that detach
@@ -55,7 +55,7 @@ class AbuseReportPresenter(
      */
     fun confirmBlock(content: GarlaVel) {
         alertDialogFactory
-            .createConfirmationDialog(R.string.profile_action_block_confirmation, R.string.general_yes, R.string.general_no)
+            .confirmFromResources(R.string.profile_action_block_confirmation, R.string.general_yes, R.string.general_no)
             .subscribe { pos -> if (pos) sharingActionsViewModel.requestRefresh(content) }
             .addTo(disposables)
     }
@@ -63,7 +63,7 @@ class AbuseReportPresenter(
     fun showAbuseItems(content: GarlaVel) {
         // Position 11 is filtered out, so choosing it reports nothing and leaves lastAction
         // unchanged.
-        alertDialogFactory.createItemsDialog(R.array.abuse_items)
+        alertDialogFactory.itemsWithoutTitle(R.array.abuse_items)
             .filter({ pos -> pos != 11 })
             .doOnSubscribe {
                 // Pauses the gallery while the dialog is open, only if it is not paused already.
@@ -113,11 +113,11 @@ class AbuseReportPresenter(
             sharingActionsViewModel.reportContent(content, abuseReason, from, category)
         }.addTo(disposables)
 
-        sharingActionsViewModel.reportedContent
+        sharingActionsViewModel.getReportedContent()
             .subscribe { gallerySnackViewer.showSnack(R.string.comments_comment_action_abuse_notification) }
             .addTo(disposables)
 
-        sharingActionsViewModel.refreshRequests
+        sharingActionsViewModel.getRefreshRequests()
             .subscribe { gallerySnackViewer.showToast(R.string.profile_action_block_notification_success) }
             .addTo(disposables)
 

@@ -4,7 +4,10 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import app.activityresult.ActivityResult
+import co.telralio.boost.common.models.BoostScreenName
 import com.google.gson.Gson
+import mobi.garlavel.gallery_new.auth.BoostAuthData
+import mobi.garlavel.gallery_new.auth.ChatAuthData
 import mobi.garlavel.gallery_new.auth.DeleteAuthData
 import mobi.garlavel.gallery_new.auth.GalleryAuthData
 import mobi.garlavel.gallery_new.auth.NoAuthData
@@ -32,19 +35,27 @@ class GalleryAuthNavigator(private val activity: Activity) {
     /** Sign-in before a republish of [content]; the result maps to [RepublishAuthData]. */
     fun requestRepublishAuth(content: GarlaVel) = open(KIND_REPUBLISH, content)
 
+    /** Sign-in before sharing [content] to a chat; the result maps to [ChatAuthData]. */
+    fun openAuth(content: GarlaVel) = open(KIND_CHAT, content)
+
+    /** Sign-in before boosting [content] from [boostScreenName]; the result maps to [BoostAuthData]. */
+    fun openBoostAuth(content: GarlaVel, boostScreenName: BoostScreenName) =
+        open(KIND_BOOST, content) { putString(EXTRA_BOOST_SCREEN, boostScreenName.name) }
+
     /** Sign-in asked by a smile on an item that is no post (an ad): nothing is resumed after it. */
     fun openLikeAuth(content: GarlaVel?) = open(KIND_SMILE, content)
 
     /** Sign-in asked by an unsmile on an item that is no post (an ad): nothing is resumed after it. */
     fun openFavoriteAuth(content: GarlaVel?) = open(KIND_UNSMILE, content)
 
-    private fun open(kind: String, content: GarlaVel?) {
+    private fun open(kind: String, content: GarlaVel?, extras: Bundle.() -> Unit = {}) {
         val extras = Bundle().apply {
             putString(AUTH_REASON, kind)
             if (content != null) {
                 putBundle(CALLBACK_PARAMS, Bundle().apply {
                     putString(EXTRA_KIND, kind)
                     putString(EXTRA_CONTENT, gson.toJson(content))
+                    extras()
                 })
             }
         }
@@ -66,6 +77,9 @@ class GalleryAuthNavigator(private val activity: Activity) {
         private const val KIND_UNSMILE = "unsmile"
         private const val KIND_DELETE = "delete_content"
         private const val KIND_REPUBLISH = "republish"
+        private const val KIND_CHAT = "chat"
+        private const val KIND_BOOST = "boost"
+        private const val EXTRA_BOOST_SCREEN = "gallery.auth.boost_screen"
 
         private val gson = Gson()
 
@@ -80,6 +94,9 @@ class GalleryAuthNavigator(private val activity: Activity) {
                 KIND_UNSMILE -> UnsmileAuthData(content)
                 KIND_DELETE -> DeleteAuthData(content)
                 KIND_REPUBLISH -> RepublishAuthData(content)
+                KIND_CHAT -> ChatAuthData(content)
+                KIND_BOOST -> data.getStringExtra(EXTRA_BOOST_SCREEN)
+                    ?.let { BoostAuthData(content, BoostScreenName.valueOf(it)) } ?: NoAuthData()
                 else -> NoAuthData()
             }
         }

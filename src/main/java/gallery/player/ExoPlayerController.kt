@@ -9,7 +9,7 @@ import app.player.ExoPlayerWrapper
 import app.player.PlaybackListener
 import media.cache.MediaCacheFactory
 import mobi.garlavel.rest.content.GarlaVel
-import playback.PlaybackItem
+import androidx.media3.common.MediaItem as PlaybackItem
 
 class ExoPlayerController(
     private val exoPlayerFactory: ExoPlayerFactory,

@@ -4,14 +4,14 @@ import bundle.ext.createBundle
 import app.chat.blocked.ChatFeatures
 import app.activityresult.ActivityResultDispatcher
 import feed.actions.FeedAction
-import galleryauth.GalleryAuthCriterion
-import galleryauth.GalleryAuthNavigator
+import gallery.auth.GalleryAuthCriterion
+import gallery.auth.GalleryAuthNavigator
 import lifecycle.Detachable
 import mobi.garlavel.gallery_new.NewGalleryFragment
 import mobi.garlavel.gallery_new.auth.ChatAuthData
 import mobi.garlavel.rest.content.GarlaVel
 import mobi.garlavel.social.share.ShareController
-import rxutils.addTo
+import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
 import app.feed3.TrackingValueProvider
 
@@ -33,7 +33,7 @@ class ChatSharePresenter(
 
         // The auth screen's OK result, observed in onAttach, calls this method again with the
         // content carried in ChatAuthData.
-        if (galleryAuthCriterion.isAuthRequired()) {
+        if (galleryAuthCriterion.isAuthRequired) {
             galleryAuthNavigator.openAuth(content)
             return
         }
@@ -58,10 +58,10 @@ class ChatSharePresenter(
         super.onAttach()
         // Resumes sharing to chat once the auth screen returns its result
         rxActivityResultManager.observeOkResults(101000)
-            .C0(GalleryAuthNavigator.Companion::map)
-            .i0 { it is ChatAuthData }
-            .C0 { it as ChatAuthData }
-            .j1 { data ->
+            .map(GalleryAuthNavigator.Companion::map)
+            .filter { it is ChatAuthData }
+            .map { it as ChatAuthData }
+            .subscribe { data ->
                 shareToChat(data.content)
             }
             .addTo(disposables)
@@ -71,7 +71,7 @@ class ChatSharePresenter(
      * Drops the auth-result subscription so a late result cannot start a share once detached.
      */
     override fun detach() {
-        disposables.f()
+        disposables.clear()
         super.detach()
     }
 }

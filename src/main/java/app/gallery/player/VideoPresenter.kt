@@ -32,15 +32,15 @@ class VideoPresenter(
     private var attachSubscription: c_2? = null
 
     fun schedulePlayerAttach(player: ExoPlayerWrapper) {
-        loadSubscription = b_2.g()
-            .k(FIRST_FRAME_DELAY, TimeUnit.MILLISECONDS)
-            .w(a_2.c())
-            .o {
+        loadSubscription = b_2.complete()
+            .delay(FIRST_FRAME_DELAY, TimeUnit.MILLISECONDS)
+            .observeOn(a_2.mainThread())
+            .doOnComplete {
                 exoPlayerViewProvider.attach(player)
                 setPlayer(player)
             }
-            .x()
-            .z()
+            .onErrorComplete()
+            .subscribe()
     }
 
     /**
@@ -50,7 +50,7 @@ class VideoPresenter(
     fun releasePlayer() {
         DisposableUtil.dispose(loadSubscription)
         loadSubscription = null
-        getPlayer()?.let {
+        playerNullable?.let {
             it.stopAndClear()
             exoPlayerViewProvider.detach(it)
             setPlayer(null)
@@ -82,12 +82,12 @@ class VideoPresenter(
      * the player without a view. The view is hidden whenever the zoom flag is true.
      */
     override fun attach(view: View, args: Bundle) {
-        attachSubscription = b_2.s {
+        attachSubscription = b_2.fromAction {
             super@VideoPresenter.attach(view, args)
             exoPlayerViewProvider.setPlayerView(view)
-            singlePlayerHolder.addPresenter(getMediaId(), this@VideoPresenter)
-        }.d(zoomEventsDispatcher.observeZoom(getMediaId()))
-            .j1({ exoPlayerViewProvider.setVisible(!it) })
+            singlePlayerHolder.addPresenter(mediaId, this@VideoPresenter)
+        }.andThen(zoomEventsDispatcher.observeZoom(mediaId))
+            .subscribe({ exoPlayerViewProvider.setVisible(!it) })
     }
 
     companion object {

@@ -129,8 +129,8 @@ open class NewMonoGalleryFragment : NewGalleryFragment() {
                             // if it is not already running. A repeat count of -1 makes it loop
                             // until hideGalleryView resets it.
                             if (!galleryLottieAnimationPresenter.isAnimating) {
-                                galleryLottieAnimationPresenter.setRepeatCount(-1)
-                                galleryLottieAnimationPresenter.playAnimation()
+                                galleryLottieAnimationPresenter.setLoopCount(-1)
+                                galleryLottieAnimationPresenter.showAnimation()
                             }
                             hideProgress()
                         }
@@ -206,7 +206,7 @@ open class NewMonoGalleryFragment : NewGalleryFragment() {
     private fun hideGalleryView() {
         galleryLottieAnimationPresenter.cancelAnimation()
         // Undoes the endless loop set while loading, so the next loading state starts it again.
-        galleryLottieAnimationPresenter.setRepeatCount(0)
+        galleryLottieAnimationPresenter.setLoopCount(0)
         overlaySubtitle!!.visibility = View.GONE
     }
 
@@ -322,7 +322,7 @@ open class NewMonoGalleryFragment : NewGalleryFragment() {
                     userProfileActionsInteractions.showLansaRaDialog(
                         firstFunny.id,
                         firstFunny.url,
-                        trackingValueProvider.getCategory(),
+                        trackingValueProvider.category,
                         BoostScreenName.BOOST_AUTOMATIC
                     )
                 }
