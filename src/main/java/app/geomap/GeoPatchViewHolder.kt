@@ -34,7 +34,7 @@ class GeoPatchViewHolder(
     fun setLoading(loading: Boolean) {
         ViewUtils.setVisible(loadingLayout, loading)
         // The buttons and the loading layout are always shown in opposite states.
-        ViewUtils.setVisibleAll(!loading, saveButton, resetButton, bottomView, myLocationButton)
+        ViewUtils.setVisible(!loading, saveButton, resetButton, bottomView, myLocationButton)
     }
 
     override fun unbind() {

@@ -30,7 +30,7 @@ class HideElementsController(
 
     private fun getElementViews(): List<View> =
         timeBarController.getTimeViews() +
-                itemContentHeaderPresenter.getViews() +
+                itemContentHeaderPresenter.views +
                 tagsOnVideoInFeedPresenter.getTagViews() +
                 listOf(soundView.invoke())
 
@@ -75,7 +75,7 @@ class HideElementsController(
     private val hide = Runnable { hideElements() }
 
     fun attach() {
-        job = userInteractionController.interactions()
+        job = userInteractionController.getEventFlow()
             .onEach {
                 showElements()
             }

@@ -53,7 +53,7 @@ class GalleryTouchManager(
             topSlidePanelPresenter.collapsePanel()
             return
         }
-        val position = adapterItemDelegate.getPositionById(id)
+        val position = adapterItemDelegate.getPositionForId(id)
         // Unknown ids or positions give a null item, and the action is then skipped.
         adapterItemDelegate.getItem(position)?.let(action)
     }
@@ -84,8 +84,8 @@ class GalleryTouchManager(
             return
         }
 
-        val position = adapterItemDelegate.getPositionById(id)
-        val adapterItem: GalleryAdapterItem? = adapterItemDelegate.getAdapterItem(position)
+        val position = adapterItemDelegate.getPositionForId(id)
+        val adapterItem: GalleryAdapterItem? = adapterItemDelegate.getGalleryItem(position)
 
         adapterItem?.let {
             // Ad items only hide the ad share popup and give haptic feedback. They never reach the
@@ -99,7 +99,7 @@ class GalleryTouchManager(
             }
 
             // Non-ad items with no content id end here silently.
-            val contentId = adapterItemDelegate.getContentId(position) ?: return
+            val contentId = adapterItemDelegate.getItemIdAt(position) ?: return
 
             contentData.getContentById(contentId)?.let { content ->
                 if (!content.isAbused && !DateFormatter.isUnavailable(content)) {

@@ -2,10 +2,10 @@ package app.gallery.touch
 
 import io.reactivex.rxjava3.core.Observable as n_2
 import io.reactivex.rxjava3.subjects.PublishSubject as c_2
-import s50.g_2
+import io.reactivex.rxjava3.subjects.Subject as g_2
 
 class ZoomEventsDispatcher {
-    private val itemEvents: g_2<ZoomEvent> = c_2.T1()
+    private val itemEvents: g_2<ZoomEvent> = c_2.create()
 
     /**
      * Observe gallery items zoom event
@@ -14,21 +14,21 @@ class ZoomEventsDispatcher {
     fun observeZoom(id: Long): n_2<Boolean> {
         // The first lambda passes only events from other item ids, so a sender never hears its own
         // changes. The second lambda gives true for zoom-in and false for zoom-out.
-        return itemEvents.i0 { it.itemId != id }.C0 { it.isZoomed() }
+        return itemEvents.filter { it.itemId != id }.map { it.isZoomed() }
     }
 
     /**
      * Notify all items except the one with specified id that it zoomed out
      */
     fun dispatchZoomOut(id: Long) {
-        itemEvents.a(ZoomEvent.ZoomOutEvent(id))
+        itemEvents.onNext(ZoomEvent.ZoomOutEvent(id))
     }
 
     /**
      * Notify all items except the one with specified id that it zoomed in
      */
     fun dispatchZoomIn(id: Long) {
-        itemEvents.a(ZoomEvent.ZoomInEvent(id))
+        itemEvents.onNext(ZoomEvent.ZoomInEvent(id))
     }
 
     /**
