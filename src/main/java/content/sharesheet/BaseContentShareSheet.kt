@@ -57,7 +57,7 @@ abstract class BaseContentShareSheet(
 
     override fun detach() {
         attached = false
-        disposables.f()
+        disposables.clear()
         dismissSheet()
     }
 
@@ -101,11 +101,11 @@ abstract class BaseContentShareSheet(
             copyLink(content, comment)
             return
         }
-        shareController.share(fragment, content, action, comment, trackingValueProvider.getCategory())
+        shareController.share(fragment, content, action, comment, trackingValueProvider.category)
     }
 
     private fun copyLink(content: GarlaVel, comment: Comment) {
-        val linkToCopy = LinkBuilder.build(content, ShareActionType.COPY_LINK, comment)
+        val linkToCopy = LinkBuilder.buildCommentLink(content, ShareActionType.COPY_LINK, comment)
         ClipboardUtils.copyToClipboard(
             activity,
             activity.getString(R.string.sharing_copy_link_label),
@@ -113,17 +113,17 @@ abstract class BaseContentShareSheet(
         )
         snackHelper.showResource(activity, R.string.feed_action_copy_link_success_notification)
         // Tracked only after the link is on the clipboard and the notification has been shown.
-        innerAnalytic.getEventsTracker().trackEvent(
-            trackingValueProvider.getCategory(),
+        innerAnalytic.innerEventsTracker.trackEvent(
+            trackingValueProvider.category,
             content.id,
-            trackingValueProvider.getValue(),
+            trackingValueProvider.value,
             "cl",
             comment.id,
             comment.is_reply,
             comment.date.toString(),
             comment.parent_comm_id,
             comment.state,
-            content.getFeedSource(trackingValueProvider.getCategory())
+            content.getFeedSource(trackingValueProvider.category)
         )
     }
 
@@ -157,8 +157,8 @@ abstract class BaseContentShareSheet(
     ) {
         val disposable = sharingDataObservable
             .subscribeOn(Schedulers.computation())
-            .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-            .j1 { sharingData -> showSharingSheet(sharingData, listener) }
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe { sharingData -> showSharingSheet(sharingData, listener) }
         RxUtils.addTo(disposable, disposables)
     }
 }

@@ -8,7 +8,7 @@ import app.util2.mapAsync
 import auth.AuthSessionManager
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import kotlinx.coroutines.rx2.await
+import kotlinx.coroutines.rx3.await
 import kotlinx.coroutines.withContext
 import logging.PrivacyLogger
 import mobi.garlavel.rest.content.GarlaVel
@@ -91,7 +91,7 @@ class FixedPositionContentLoaderImpl(
                 filteredContents.removeIf { fixedContent ->
                     fixedContent.matchesContentId(contentId)
                 }
-                prefs.putString(
+                prefs.putString2(
                     PREF_KEY_FPC,
                     serializeContents(getStoredContents())
                 )
@@ -193,13 +193,13 @@ class FixedPositionContentLoaderImpl(
             api.rest.value.getContentRx(contentId).await().also { log("loaded: \n ${it.data.id}") }.data
         } catch (e: Exception) {
             log("!!! Failed to load content by id: $contentId\", e")
-            SoftAssertions.fail("Failed to load content by id: $contentId", e)
+            SoftAssertions.failWithCause("Failed to load content by id: $contentId", e)
             null
         }
     }
 
     private suspend fun loadFPCContents() {
-        withContext(dispatchersProvider.getSecondaryState()) {
+        withContext(dispatchersProvider.secondaryState) {
             filteredContents.map { it.contentId }.mapAsync { contentId ->
                 loadContentById(contentId)?.let { content ->
                     featuredList.add(content)
