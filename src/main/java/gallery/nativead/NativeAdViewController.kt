@@ -262,8 +262,8 @@ class NativeAdViewController(
             // Example: shown at 3 it tracks; at 3 again or at 2 it does not; at 5 it does.
             if (lastShownPosition < adPosition) {
                 lastShownPosition = adPosition
-                innerAnalytic.getEventsTracker()
-                    .trackCategory(galleryTrackingValueProvider.getCategory())
+                innerAnalytic.innerEventsTracker
+                    .trackCategory(galleryTrackingValueProvider.category)
             }
             onAdShown()
         } else {

@@ -104,7 +104,7 @@ class GalleryActionHandler(
         val id = data.id
 
         lastActionViewModel.lastAction = NewSmileAction(id)
-        val fromParam = trackingValueProvider.getFromParam()
+        val fromParam = trackingValueProvider.fromParam
         val category = trackingValueProvider.category
         bottomPanelViewModel.onSmiled(data, fromParam, category)
         // In featured categories a smile is reported as the content being shown.
@@ -130,7 +130,7 @@ class GalleryActionHandler(
         val id = data.id
 
         lastActionViewModel.lastAction = NewUnSmileAction(id)
-        val fromParam = trackingValueProvider.getFromParam()
+        val fromParam = trackingValueProvider.fromParam
         val category = trackingValueProvider.category
         bottomPanelViewModel.onUnsmiled(data, fromParam, category)
         // In featured categories an unsmile is reported as the content being saved.

@@ -241,7 +241,7 @@ public abstract class BaseGalleryVideoItem(
         if (isBoundAttached() || !canStartPlayback() || !isContentShown() || !isCurrent()) {
             return
         }
-        getPlayerSession().setContent(getContent())
+        getPlayerSession().bindContent(getContent())
         prepareVideoSource()
     }
 

@@ -29,7 +29,7 @@ class HideElementsController(
     private var handler: Handler = Handler(Looper.getMainLooper())
 
     private fun getElementViews(): List<View> =
-        timeBarController.getTimeViews() +
+        timeBarController.timeViews.filterNotNull() +
                 itemContentHeaderPresenter.views +
                 tagsOnVideoInFeedPresenter.getTagViews() +
                 listOf(soundView.invoke())

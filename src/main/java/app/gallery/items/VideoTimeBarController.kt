@@ -79,9 +79,6 @@ class VideoTimeBarController(
      * is queued. The delay is clamped to 16..1000 ms, e.g. a preferred delay of 5 becomes 16, and
      * 3000 becomes 1000. hideTimeBar() stops the loop.
      */
-    /** The views of the time bar that fade with the other elements over a video (the bar itself). */
-    fun getTimeViews(): List<View> = listOfNotNull(timeBar)
-
     private fun updateTimeBar() {
         if (player == null || timeBar == null) {
             return

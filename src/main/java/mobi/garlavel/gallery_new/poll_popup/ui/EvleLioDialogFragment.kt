@@ -42,7 +42,7 @@ class EvleLioDialogFragment : BottomSheetDialogFragment() {
                 // The sheet opens expanded, and with collapsed skipped a swipe down hides it
                 // outright.
                 state = BottomSheetBehavior.STATE_EXPANDED
-                isSkipCollapsed = true
+                skipCollapsed = true
 
                 // Taps outside the sheet do not close it, so it closes through the hidden state or
                 // code.
@@ -56,7 +56,7 @@ class EvleLioDialogFragment : BottomSheetDialogFragment() {
         }
 
         private fun onDialogDismissed(fragment: EvleLioDialogFragment, di: DialogInterface) {
-            fragment.galleryItemStateController.active = false
+            fragment.galleryItemStateController.setActive(false)
         }
     }
 
