@@ -16,7 +16,7 @@ import app.view.ViewLifecycleBinder
 import app.feed3.ViewHolderBinder
 import injection.DaggerPollPopupInjector
 import javax.inject.Inject
-import lifecycle.createRegistry
+import app.lifecycle3.createRegistry
 import mobi.garlavel.rest.retrofit.Authenticator
 import evlelio.EvleLioViewImpl
 import viewmodel.retained.retainInstanceOwner
@@ -109,7 +109,7 @@ class EvleLioDialogFragment : BottomSheetDialogFragment() {
             EvleLioViewImpl(
                 view,
                 this,
-                authenticator.authenticator.orEmpty(),
+                authenticator.getAuthenticator().orEmpty(),
                 galleryItemStateController
             ),
             viewLifecycleOwner.lifecycle.createRegistry()
