@@ -81,12 +81,12 @@ class GalleryNativeAdController(galleryViewItemEventListener: WelraTecRelay,
 
     @Suppress("unused_parameter")
     private fun onAdWrapperClick(nativeAdContainer: GalleryNativeAdController, view: View) {
-        itemTouchManager.onItemPressed(position())
+        itemTouchManager.onItemPressed(getAttachTimestamp())
     }
 
     @Suppress("unused_parameter")
     private fun onAdWrapperLongClick(nativeAdContainer: GalleryNativeAdController, view: View): Boolean {
-        itemTouchManager.onItemClicked(position())
+        itemTouchManager.onItemClicked(getAttachTimestamp())
         return true
     }
 
