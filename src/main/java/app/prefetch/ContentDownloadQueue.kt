@@ -182,7 +182,7 @@ class ContentDownloadQueue(
             downloadQueue += downloadQueueInfo
         }
         // The cache entry is keyed by content id and url, so equal pairs share a file.
-        val homeKey = mediaCacheManager.getOrCreateEntry(CacheKeys.create(downloadParams.downloadInfo.contentId, downloadParams.downloadInfo.contentLoadUrl))
+        val homeKey = mediaCacheManager.getOrCreateEntry(CacheKeys.createKey(downloadParams.downloadInfo.contentId, downloadParams.downloadInfo.contentLoadUrl))
         val contentId = downloadParams.downloadInfo.contentId
         return s50.b_2.T1<DownloadResource<*>>()
             .also {

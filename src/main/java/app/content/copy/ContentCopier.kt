@@ -57,7 +57,7 @@ class ContentCopier(
         // The "_sv" suffix gives the save download its own cache key, separate from any entry
         // keyed by the plain contentId.
         val saveContentId = "${contentId}_sv"
-        val cacheKey = CacheKeys.cacheKey(saveContentId, contentLoadUrl)
+        val cacheKey = CacheKeys.createKey(saveContentId, contentLoadUrl)
         val cacheFile = mediaCacheManager.getOrCreateEntry(cacheKey)
         // Pinned while the file is copied out of the cache; released in the doFinally of the copy
         // step.

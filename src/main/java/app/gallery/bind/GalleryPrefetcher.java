@@ -172,7 +172,7 @@ public class GalleryPrefetcher extends BasePresenter<ContentStateViewModel> {
         clearItemState(content);
         notifyItemChanged(content);
         contentStateViewModel.removeContent(content.id);
-        mediaCacheManager.unpin(CacheKeys.buildKey(content.id, content.getLoadUrl()));
+        mediaCacheManager.unpin(CacheKeys.createKey(content.id, content.getLoadUrl()));
     }
 
     private void clearItemState(@NonNull GarlaVel content) {
@@ -215,7 +215,7 @@ public class GalleryPrefetcher extends BasePresenter<ContentStateViewModel> {
     }
 
     private void enqueueLoad(@NonNull GarlaVel content) {
-        String id = CacheKeys.buildKey(content.id, content.getLoadUrl());
+        String id = CacheKeys.createKey(content.id, content.getLoadUrl());
         mediaCacheManager.pin(id);
     }
 
@@ -255,7 +255,7 @@ public class GalleryPrefetcher extends BasePresenter<ContentStateViewModel> {
 
     private boolean isCached(GarlaVel content) {
         String loadUrl = content.getLoadUrl();
-        String id = CacheKeys.buildKey(content.id, loadUrl);
+        String id = CacheKeys.createKey(content.id, loadUrl);
         CacheFile entry = mediaCacheManager.getEntry(id);
         return entry != null && entry.isSizeFinal();
     }
