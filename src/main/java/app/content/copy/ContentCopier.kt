@@ -24,7 +24,7 @@ import app.mediacache.MediaCacheManager
 import mobi.garlavel.operation.download.CancelException
 import mobi.garlavel.rest.content.GarlaVel
 import app.prefetch.DownloadStatus
-import schedulers.AppSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import app.ui.text.UrlUtils
 import java.io.File
 import java.io.OutputStream
@@ -51,7 +51,7 @@ class ContentCopier(
         val cacheFileName = buildCacheFileName(contentId, contentLoadUrl)
         // Videos always take the cache path; Glide is used only for other types, and only when the
         // flag is on.
-        if (!isVideo && glideCacheCriterion.isEnabled()) {
+        if (!isVideo && glideCacheCriterion.isEnabled) {
             return saveUseGlide(contentId, contentLoadUrl, cacheFileName)
         }
         // The "_sv" suffix gives the save download its own cache key, separate from any entry
@@ -61,7 +61,7 @@ class ContentCopier(
         val cacheFile = mediaCacheManager.getOrCreateEntry(cacheKey)
         // Pinned while the file is copied out of the cache; released in the doFinally of the copy
         // step.
-        mediaCacheManager.pin(cacheFile.cacheFile.name)
+        mediaCacheManager.pin(cacheFile.file.name)
         val copyRequest = CopyRequest(contentId)
 
         val copyObservable: Observable<Uri> = contentFetcher
@@ -85,7 +85,7 @@ class ContentCopier(
                 } else {
                     Observable.fromCallable {
                         val streamWriter = StreamWriter { outputStream ->
-                            copyFileToStream(cacheFile.cacheFile, outputStream)
+                            copyFileToStream(cacheFile.file, outputStream)
                         }
                         if (ContentTypeUtils.isVideoType(contentType)) {
                             filesManipulator.createVideoFile(cacheFileName, streamWriter)
@@ -95,8 +95,8 @@ class ContentCopier(
                     }.doOnNext { uri ->
                         MediaUtils.scanFile(context, filesManipulator.getPath(uri))
                     }.doFinally {
-                        mediaCacheManager.unpin(cacheFile.cacheFile.name)
-                    }.subscribeOn(AppSchedulers.io())
+                        mediaCacheManager.unpin(cacheFile.file.name)
+                    }.subscribeOn(Schedulers.io())
                 }
             }
 
@@ -132,7 +132,7 @@ class ContentCopier(
             val path = filesManipulator.getPath(uri)
             MediaUtils.scanFile(context, path)
         }
-            .flowOn(AppSchedulers.io().asCoroutineDispatcher())
+            .flowOn(Schedulers.io().asCoroutineDispatcher())
             .map {
                 copyRequest.copy(uri = it)
             }
