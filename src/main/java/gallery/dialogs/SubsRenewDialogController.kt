@@ -33,7 +33,7 @@ class SubsRenewDialogController(
         val packageName = activity.packageName
         val enabledAlias = AppIconShortcuts.findEnabledAlias(packageManager, packageName)
         // True only when the enabled launcher alias is one of the known alias names.
-        val enabledAliasForShowGoldIcon = AppIconShortcuts.getAliasNames().contains(enabledAlias)
+        val enabledAliasForShowGoldIcon = AppIconShortcuts.aliasNames.contains(enabledAlias)
         val introShown = introManager.isIntroShown()
         val renewSentToAppsFlyer = InteractorLocator.getInteractor().isRenewSentToAppsFlyer()
         val usersContent = authSessionManager.requireSession().isUsersContent()

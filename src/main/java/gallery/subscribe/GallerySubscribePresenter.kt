@@ -52,7 +52,7 @@ class GallerySubscribePresenter(
         if (!attached && user != null) {
             if (!user!!.is_in_subscriptions) {
                 val authSession = authSessionManager.requireSession()
-                if (authSession.currentUserId != user!!.uid) {
+                if (authSession.uid != user!!.uid) {
                     if (galleryFragment !is NewSubscriptionsFragment) {
                         // With false, only direct child fragments of the gallery trigger the
                         // callbacks, not their nested children.
@@ -109,7 +109,7 @@ class GallerySubscribePresenter(
                 )
             }
             if (Resource.isError(res)) {
-                val error = res.throwable
+                val error = res.error
                 if (error is FunCorpRestErrorException) {
                     val restError = error.funCorpRestError
                     // The viewed user has blocked the current one
@@ -117,9 +117,9 @@ class GallerySubscribePresenter(
                         // Only the blocked-by-user case shows an alert. Other REST errors are left
                         // to the button state alone.
                         if (TextUtils.equals(restError.error, "you_are_blocked")) {
-                            ErrorTracker.getInstance().logError(
+                            ErrorTracker.getRestLogger().showSnackbar(
                                 galleryFragment,
-                                R.string.blocked_user_profile_open_alert,
+                                galleryFragment.getString(R.string.blocked_user_profile_open_alert),
                                 ErrorTracker.ErrorType.REST,
                                 0
                             )
@@ -179,7 +179,7 @@ class GallerySubscribePresenter(
                 subscribeButtonTapZone?.visibility = View.GONE
             } else {
                 val authSession = authSessionManager.requireSession()
-                if (authSession.currentUserId != user!!.uid) {
+                if (authSession.uid != user!!.uid) {
                     subscribeButtonTapZone?.visibility = View.VISIBLE
                     updateSubscriptionState(user!!.id, user!!.is_in_subscriptions, false)
                 } else {
