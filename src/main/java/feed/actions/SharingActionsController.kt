@@ -13,7 +13,7 @@ import app.gallery.chat.ChatSharePresenter
 import app.gallery.share.CopyLinkAction
 import app.logging.Logger
 import app.navigation3.AppFlowCoordinator
-import app.studio.StudioSharingInteractions
+import app.studio.MemeShareTracker
 import app.top.content.ContentViewTracker
 import ads.action.ActionKind
 import ads.action.AdAction
@@ -42,7 +42,7 @@ class SharingActionsController(
     private val galleryFragment: NewGalleryFragment,
     private val trackingValueProvider: TrackingValueProvider,
     private val shareController: ShareController,
-    private val studioSharingInteractions: StudioSharingInteractions,
+    private val studioSharingInteractions: MemeShareTracker,
     private val copyLinkManager: CopyLinkAction,
     private val saveContentController: SaveContentController,
     private val boostContentController: BoostPostAuthFlow,
@@ -115,7 +115,7 @@ class SharingActionsController(
             FeedAction.PIN, FeedAction.UNPIN -> pinContentManager.togglePin(content)
             FeedAction.BAN -> banContentManager.banContent(content)
             FeedAction.MAKE_A_MEME -> 
-                studioSharingInteractions.makeMeme(trackingValueProvider, content)
+                studioSharingInteractions.share(trackingValueProvider, content)
             FeedAction.CHAT -> chatSharingController.shareToChat(content)
             else -> handleConditionalShare(content, action)
         }

@@ -38,7 +38,7 @@ class ContentIdsPresenter(
         // nothing. Moving 2 to 5 records items 3, 4 and 5, each with the current tracking value.
         for (i in oldPosition + 1..newPosition) {
             val contentId = getContentIdAt(galleryItemsProvider, i)
-            val trackingValue = trackingValueProvider.trackingValue
+            val trackingValue = trackingValueProvider.value
             // Null when the position is out of range, the list isn't loaded or the item isn't
             // content.
             if (contentId != null) {
