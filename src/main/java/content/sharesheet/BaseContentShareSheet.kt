@@ -142,7 +142,7 @@ abstract class BaseContentShareSheet(
 
         activeDialog = ExpandedBottomSheetDialog(
             activity,
-            R.style.BottomSheetDialog
+            R.style.Theme_Dialog_BottomSheetDialog
         ).also {
             it.setContentView(sheetContent)
             // Keeps activeDialog null after any dismissal, not only one made through dismissSheet.

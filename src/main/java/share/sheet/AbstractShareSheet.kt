@@ -92,7 +92,7 @@ abstract class AbstractShareSheet(
         }
         // Dismissing the previous dialog keeps at most one sheet referenced.
         dismissSheet()
-        val dialog = ExpandedBottomSheetDialog(activity, R.style.BottomSheetDialog)
+        val dialog = ExpandedBottomSheetDialog(activity, R.style.Theme_Dialog_BottomSheetDialog)
         dialog.apply {
             setContentView(container)
             // Clears the reference when the user dismisses the dialog, so dismissSheet does not
