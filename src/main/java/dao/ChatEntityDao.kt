@@ -24,6 +24,10 @@ interface ChatEntityDao {
     @Query("SELECT * FROM chats WHERE name = :chatName")
     fun getChatEntity(chatName: String): Single<ChatEntity>
 
+    /** The cached chats of these names (the chats a feed card carries); unknown names are left out. */
+    @Query("SELECT * FROM chats WHERE name IN (:names)")
+    fun findChatsByIds(names: List<String>): List<ChatEntity>
+
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insertChatEntities(chats: List<ChatEntity>): Completable
 

@@ -2,12 +2,12 @@ package feed.extraelements2
 
 import app.cache.dao.CommentsDao
 import app.cache.dao.ExtraElementDao
-import app.chats.dao.ChatEntityDao
+import dao.ChatEntityDao
 import mapper.ChatMapper
 import http.ErrorCodes
 import app.extra.ExtraElementComparator
 import app.mapper.CommentMapper
-import app.models.ExtraElementMapper
+import app.models.toEntity
 import mobi.garlavel.rest.content.extraElements.ExtraElement
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
 import io.reactivex.rxjava3.core.Observable as n_2
@@ -40,7 +40,7 @@ class ExtraElementsRepositoryImpl(
             return
         }
 
-        extraElementDao.insertElements(elements.map(ExtraElementMapper::toEntity))
+        extraElementDao.insertElements(elements.map(ExtraElement::toEntity))
 
         // Chats from all elements are merged and inserted in one call, and elements without chats
         // are skipped. The toMutableList copies let reduce append into the first copy without
@@ -52,8 +52,8 @@ class ExtraElementsRepositoryImpl(
 
                 acc
             }
-            ?.map(ChatMapper::toChatEntity)
-            ?.let { chatEntityDao.insertChats(it) }
+            ?.map(ChatMapper::toEntity)
+            ?.let { chatEntityDao.insertChatEntities(it).blockingAwait() }
 
         // Comments are merged the same way. Comments the mapper cannot convert are dropped before
         // insertion.

@@ -1,4 +1,8 @@
 package mobi.garlavel.rest.content.extraElements
 
-/** The extra feed elements answer; its fields come in with the feed parts. */
-class ExtraElements
+import com.google.gson.annotations.SerializedName
+
+/** The extra feed elements answer: the cards the server offers for the feed. */
+class ExtraElements(
+    @SerializedName("elements") val elements: List<ExtraElement> = emptyList()
+)
