@@ -60,4 +60,10 @@ object BlurEffect {
         animator?.setListener(null)
         animator?.cancel()
     }
+
+    /** Stops a running animator (a button's bounce) so the next start plays from the beginning. */
+    @JvmStatic
+    fun cancelAnimation(animator: Animator?) {
+        animator?.cancel()
+    }
 }

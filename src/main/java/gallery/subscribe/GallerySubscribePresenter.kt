@@ -22,7 +22,7 @@ import app.subscriptions.api.UserSubscriptionManager
 import auth.AuthSessionManager
 import co.briroto.x.R
 import com.common.social.auth.AuthActivity
-import de.BlurEffect
+import effects.BlurEffect
 import interpolation.ButtonInterpolator
 import mobi.garlavel.gallery_new.NewGalleryFragment
 import mobi.garlavel.gallery_new.subscriptions.NewSubscriptionsFragment
@@ -86,7 +86,7 @@ class GallerySubscribePresenter(
         if (attached) {
             attached = false
 
-            userSubscribesManager.removeUserObserver(user)
+            userSubscribesManager.removeObserverForUser(user)
             disposables.detach()
             galleryFragment.childFragmentManager.unregisterFragmentLifecycleCallbacks(childFragmentCallbacks)
             buttonHolder?.unbind()
@@ -267,7 +267,7 @@ class GallerySubscribePresenter(
             // later replaces this state with the server result.
             buttonHolder!!.updateSubscriptionState(uid, true, true)
             val context: TrackingValueProvider = trackingValueProvider
-            userSubscribesManager.subscribeUser(user!!, context.trackingValue)
+            userSubscribesManager.subscribeUser(user!!, context.fromParam)
         }
 
         fun unsubscribeUser(uid: String?) {
