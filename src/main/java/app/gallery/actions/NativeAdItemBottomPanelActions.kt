@@ -6,14 +6,14 @@ import gallery.item.NativeAdGalleryItem
 import gallery.bottompanel.BottomPanelLottieAnimator
 import gallery.auth.GalleryAuthCriterion
 import gallery.auth.GalleryAuthNavigator
-import sharing.SharePopupViewController
+import nativeadshare.NativeAdSharePopupViewController
 
 /**
  * Handles bottom panel actions on native ad items. Like and favorite state is kept on the item
  * itself.
  */
 class NativeAdItemBottomPanelActions(
-    private val sharePopupViewController: SharePopupViewController,
+    private val sharePopupViewController: NativeAdSharePopupViewController,
     private val bottomPanelLottieAnimator: BottomPanelLottieAnimator,
     private val galleryAuthNavigator: GalleryAuthNavigator,
     private val galleryAuthCriterion: GalleryAuthCriterion,

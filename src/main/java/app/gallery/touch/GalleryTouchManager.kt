@@ -11,7 +11,7 @@ import gallery.item.GalleryAdapterItemsDelegate
 import gallery.GalleryItem
 import gallery.GalleryUxStateController
 import mobi.garlavel.gallery.adapter.data.GalleryAdapterItem
-import sharing.ads.SharePopupViewController
+import nativeadshare.NativeAdSharePopupViewController
 import sharing2.SharePresenter
 
 /**
@@ -24,7 +24,7 @@ class GalleryTouchManager(
     galleryUnsmileCriterion: GalleryUnsmileCriterion,
     private val bottomPanelActions: GalleryActionHandler,
     private val contentData: GalleryController,
-    private val nativeAdSharePopupViewController: SharePopupViewController,
+    private val nativeAdSharePopupViewController: NativeAdSharePopupViewController,
     private val contentSharePopupViewController: SharePresenter,
     galleryRecyclerViewHapticManager: HapticFeedbackPerformer,
 ) {
@@ -69,7 +69,7 @@ class GalleryTouchManager(
 
         // Content that is abused or unavailable never gets the smile action.
         contentData.getContentById(contentId)?.let { content ->
-            if (!content.isAbused && !DateFormatter.isUnavailable(content)) {
+            if (!content.isAbused && !DateFormatter.isDelayed(content)) {
                 bottomPanelActions.smile(content)
             }
         }
@@ -102,7 +102,7 @@ class GalleryTouchManager(
             val contentId = adapterItemDelegate.getItemIdAt(position) ?: return
 
             contentData.getContentById(contentId)?.let { content ->
-                if (!content.isAbused && !DateFormatter.isUnavailable(content)) {
+                if (!content.isAbused && !DateFormatter.isDelayed(content)) {
                     // Content from blocked users opens no share popup and gives no haptic
                     // feedback.
                     if (!content.isContentFromBlockedUser()) {
@@ -154,7 +154,7 @@ class GalleryTouchManager(
             contentData.getContentById(contentId)?.let { content ->
                 if (unsmileCriterion.isUnsmileAllowed(content.isOwnContent) &&
                     !content.isAbused &&
-                    !DateFormatter.isUnavailable(content)
+                    !DateFormatter.isDelayed(content)
                 ) {
                     bottomPanelActions.unsmile(
                         content
