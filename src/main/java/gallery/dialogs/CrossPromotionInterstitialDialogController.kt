@@ -3,7 +3,7 @@ package gallery.dialogs
 import androidx.fragment.app.FragmentManager
 import co.telralio.toast.ToastShowController
 import app.terms.session.UserUISessionStorage as UserUiSessionStorage
-import crosspromotion.CrossPromotionCriterion
+import app.criteria.CrossPromotionCriterion
 import mobi.garlavel.crosspromotion.interstitial.CrossPromotionInterstitialFragment
 
 class CrossPromotionInterstitialDialogController(
@@ -22,7 +22,7 @@ class CrossPromotionInterstitialDialogController(
     }
 
     override fun shouldShow(): Boolean {
-        return !uiSessionStorage.getOrDefault(KEY, false) && criterion.isSatisfied()
+        return !uiSessionStorage.get(KEY, false) && criterion.isSatisfied
     }
 
     private companion object {

@@ -179,6 +179,11 @@ class ToastShowController(
         dismissToast()
     }
 
+    /** Takes the toast on screen away (one shows at a time), so nothing stays over a full-screen dialog. */
+    fun hideAll() {
+        dismissToast()
+    }
+
     fun setOnDismissListener(listener: (() -> Unit)?) {
         onDismissCallback = listener
     }
