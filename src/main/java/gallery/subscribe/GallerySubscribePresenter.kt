@@ -227,7 +227,7 @@ class GallerySubscribePresenter(
                 // Capitalize the first letter of the label
                 if (!text.isNullOrEmpty()) {
                     // For example, "follow" becomes "Follow".
-                    text = text!!.substring(0, 1).toUpperCase(Locale.ROOT) + text!!.substring(1)
+                    text = text!!.substring(0, 1).uppercase(Locale.ROOT) + text!!.substring(1)
                 }
                 setText(text)
             }
@@ -255,7 +255,7 @@ class GallerySubscribePresenter(
 
         private fun launchAuth() {
             galleryFragment.startActivity(
-                AuthActivity.getStartIntent(
+                AuthActivity.createIntent(
                     galleryFragment.requireActivity(),
                     "subscribe_user"
                 )
