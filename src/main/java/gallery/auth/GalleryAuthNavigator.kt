@@ -4,10 +4,14 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import app.activityresult.ActivityResult
+import co.telralio.boost.common.models.BoostScreenName
 import com.google.gson.Gson
+import mobi.garlavel.gallery_new.auth.BoostAuthData
+import mobi.garlavel.gallery_new.auth.ChatAuthData
 import mobi.garlavel.gallery_new.auth.DeleteAuthData
 import mobi.garlavel.gallery_new.auth.GalleryAuthData
 import mobi.garlavel.gallery_new.auth.NoAuthData
+import mobi.garlavel.gallery_new.auth.RepublishAuthData
 import mobi.garlavel.gallery_new.auth.SmileAuthData
 import mobi.garlavel.gallery_new.auth.UnsmileAuthData
 import mobi.garlavel.rest.content.GarlaVel
@@ -28,19 +32,30 @@ class GalleryAuthNavigator(private val activity: Activity) {
     /** Sign-in before a removal of [content]; the result maps to [DeleteAuthData]. */
     fun navigateToAuth(content: GarlaVel) = open(KIND_DELETE, content)
 
+    /** Sign-in before a republish of [content]; the result maps to [RepublishAuthData]. */
+    fun requestRepublishAuth(content: GarlaVel) = open(KIND_REPUBLISH, content)
+
+    /** Sign-in before sharing [content] to a chat; the result maps to [ChatAuthData]. */
+    fun openAuth(content: GarlaVel) = open(KIND_CHAT, content)
+
+    /** Sign-in before boosting [content] from [boostScreenName]; the result maps to [BoostAuthData]. */
+    fun openBoostAuth(content: GarlaVel, boostScreenName: BoostScreenName) =
+        open(KIND_BOOST, content) { putString(EXTRA_BOOST_SCREEN, boostScreenName.name) }
+
     /** Sign-in asked by a smile on an item that is no post (an ad): nothing is resumed after it. */
     fun openLikeAuth(content: GarlaVel?) = open(KIND_SMILE, content)
 
     /** Sign-in asked by an unsmile on an item that is no post (an ad): nothing is resumed after it. */
     fun openFavoriteAuth(content: GarlaVel?) = open(KIND_UNSMILE, content)
 
-    private fun open(kind: String, content: GarlaVel?) {
+    private fun open(kind: String, content: GarlaVel?, extras: Bundle.() -> Unit = {}) {
         val extras = Bundle().apply {
             putString(AUTH_REASON, kind)
             if (content != null) {
                 putBundle(CALLBACK_PARAMS, Bundle().apply {
                     putString(EXTRA_KIND, kind)
                     putString(EXTRA_CONTENT, gson.toJson(content))
+                    extras()
                 })
             }
         }
@@ -61,6 +76,10 @@ class GalleryAuthNavigator(private val activity: Activity) {
         private const val KIND_SMILE = "smile"
         private const val KIND_UNSMILE = "unsmile"
         private const val KIND_DELETE = "delete_content"
+        private const val KIND_REPUBLISH = "republish"
+        private const val KIND_CHAT = "chat"
+        private const val KIND_BOOST = "boost"
+        private const val EXTRA_BOOST_SCREEN = "gallery.auth.boost_screen"
 
         private val gson = Gson()
 
@@ -74,6 +93,10 @@ class GalleryAuthNavigator(private val activity: Activity) {
                 KIND_SMILE -> SmileAuthData(content)
                 KIND_UNSMILE -> UnsmileAuthData(content)
                 KIND_DELETE -> DeleteAuthData(content)
+                KIND_REPUBLISH -> RepublishAuthData(content)
+                KIND_CHAT -> ChatAuthData(content)
+                KIND_BOOST -> data.getStringExtra(EXTRA_BOOST_SCREEN)
+                    ?.let { BoostAuthData(content, BoostScreenName.valueOf(it)) } ?: NoAuthData()
                 else -> NoAuthData()
             }
         }

@@ -33,12 +33,12 @@ class SubsRenewDialogController(
         val packageName = activity.packageName
         val enabledAlias = AppIconShortcuts.findEnabledAlias(packageManager, packageName)
         // True only when the enabled launcher alias is one of the known alias names.
-        val enabledAliasForShowGoldIcon = AppIconShortcuts.getAliasNames().contains(enabledAlias)
+        val enabledAliasForShowGoldIcon = AppIconShortcuts.aliasNames.contains(enabledAlias)
         val introShown = introManager.isIntroShown()
         val renewSentToAppsFlyer = InteractorLocator.getInteractor().isRenewSentToAppsFlyer()
         val usersContent = authSessionManager.requireSession().isUsersContent()
         // Once this stored flag is true, the dialog is never offered again.
-        val dialogAcceptedPrev = prefs.getBoolean(USER_DISMISS_SUBS_RENEW, false)
+        val dialogAcceptedPrev = prefs.getBoolean2(USER_DISMISS_SUBS_RENEW, false)
         val contentAdsChanged = adsDisableManager.isChanged()
         // Every condition must hold; content ads having changed or user content blocks the dialog.
         return renewSentToAppsFlyer

@@ -22,7 +22,7 @@ import app.subscriptions.api.UserSubscriptionManager
 import auth.AuthSessionManager
 import co.briroto.x.R
 import com.common.social.auth.AuthActivity
-import de.BlurEffect
+import effects.BlurEffect
 import interpolation.ButtonInterpolator
 import mobi.garlavel.gallery_new.NewGalleryFragment
 import mobi.garlavel.gallery_new.subscriptions.NewSubscriptionsFragment
@@ -52,7 +52,7 @@ class GallerySubscribePresenter(
         if (!attached && user != null) {
             if (!user!!.is_in_subscriptions) {
                 val authSession = authSessionManager.requireSession()
-                if (authSession.currentUserId != user!!.uid) {
+                if (authSession.uid != user!!.uid) {
                     if (galleryFragment !is NewSubscriptionsFragment) {
                         // With false, only direct child fragments of the gallery trigger the
                         // callbacks, not their nested children.
@@ -86,7 +86,7 @@ class GallerySubscribePresenter(
         if (attached) {
             attached = false
 
-            userSubscribesManager.removeUserObserver(user)
+            userSubscribesManager.removeObserverForUser(user)
             disposables.detach()
             galleryFragment.childFragmentManager.unregisterFragmentLifecycleCallbacks(childFragmentCallbacks)
             buttonHolder?.unbind()
@@ -109,7 +109,7 @@ class GallerySubscribePresenter(
                 )
             }
             if (Resource.isError(res)) {
-                val error = res.throwable
+                val error = res.error
                 if (error is FunCorpRestErrorException) {
                     val restError = error.funCorpRestError
                     // The viewed user has blocked the current one
@@ -117,9 +117,9 @@ class GallerySubscribePresenter(
                         // Only the blocked-by-user case shows an alert. Other REST errors are left
                         // to the button state alone.
                         if (TextUtils.equals(restError.error, "you_are_blocked")) {
-                            ErrorTracker.getInstance().logError(
+                            ErrorTracker.getRestLogger().showSnackbar(
                                 galleryFragment,
-                                R.string.blocked_user_profile_open_alert,
+                                galleryFragment.getString(R.string.blocked_user_profile_open_alert),
                                 ErrorTracker.ErrorType.REST,
                                 0
                             )
@@ -179,7 +179,7 @@ class GallerySubscribePresenter(
                 subscribeButtonTapZone?.visibility = View.GONE
             } else {
                 val authSession = authSessionManager.requireSession()
-                if (authSession.currentUserId != user!!.uid) {
+                if (authSession.uid != user!!.uid) {
                     subscribeButtonTapZone?.visibility = View.VISIBLE
                     updateSubscriptionState(user!!.id, user!!.is_in_subscriptions, false)
                 } else {
@@ -227,7 +227,7 @@ class GallerySubscribePresenter(
                 // Capitalize the first letter of the label
                 if (!text.isNullOrEmpty()) {
                     // For example, "follow" becomes "Follow".
-                    text = text!!.substring(0, 1).toUpperCase(Locale.ROOT) + text!!.substring(1)
+                    text = text!!.substring(0, 1).uppercase(Locale.ROOT) + text!!.substring(1)
                 }
                 setText(text)
             }
@@ -255,7 +255,7 @@ class GallerySubscribePresenter(
 
         private fun launchAuth() {
             galleryFragment.startActivity(
-                AuthActivity.getStartIntent(
+                AuthActivity.createIntent(
                     galleryFragment.requireActivity(),
                     "subscribe_user"
                 )
@@ -267,7 +267,7 @@ class GallerySubscribePresenter(
             // later replaces this state with the server result.
             buttonHolder!!.updateSubscriptionState(uid, true, true)
             val context: TrackingValueProvider = trackingValueProvider
-            userSubscribesManager.subscribeUser(user!!, context.trackingValue)
+            userSubscribesManager.subscribeUser(user!!, context.fromParam)
         }
 
         fun unsubscribeUser(uid: String?) {

@@ -42,7 +42,7 @@ abstract class AbstractGalleryViewHolder(
             Logger.reportError("content id is null " + getDebugDescription())
             return null
         }
-        return galleryFragment.findContentById(contentId)
+        return galleryFragment.getContentById(contentId)
     }
 
     protected fun getContentId(): String? {

@@ -138,11 +138,24 @@ public abstract class GalleryItemViewController implements GalleryItem {
         return rootView;
     }
 
+    /** Names this item in log lines: its class and the id it was attached with. */
+    protected String getDebugDescription() {
+        return getClass().getSimpleName() + "@" + attachTimestamp;
+    }
+
     protected boolean isBoundAttached() {
         return isBound;
     }
 
     protected void onVisibilityChanged(boolean isVisible) {
+    }
+
+    /** The pager settled on this item's page; subclasses start what runs only for the page in view. */
+    public void onPageSelected() {
+    }
+
+    /** The pager left this item's page. */
+    public void onPageUnselected() {
     }
 
     @Override

@@ -29,8 +29,8 @@ class HideElementsController(
     private var handler: Handler = Handler(Looper.getMainLooper())
 
     private fun getElementViews(): List<View> =
-        timeBarController.getTimeViews() +
-                itemContentHeaderPresenter.getViews() +
+        timeBarController.timeViews.filterNotNull() +
+                itemContentHeaderPresenter.views +
                 tagsOnVideoInFeedPresenter.getTagViews() +
                 listOf(soundView.invoke())
 
@@ -75,7 +75,7 @@ class HideElementsController(
     private val hide = Runnable { hideElements() }
 
     fun attach() {
-        job = userInteractionController.interactions()
+        job = userInteractionController.getEventFlow()
             .onEach {
                 showElements()
             }

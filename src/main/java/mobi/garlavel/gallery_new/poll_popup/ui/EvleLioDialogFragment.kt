@@ -16,7 +16,7 @@ import app.view.ViewLifecycleBinder
 import app.feed3.ViewHolderBinder
 import injection.DaggerPollPopupInjector
 import javax.inject.Inject
-import lifecycle.createRegistry
+import app.lifecycle3.createRegistry
 import mobi.garlavel.rest.retrofit.Authenticator
 import evlelio.EvleLioViewImpl
 import viewmodel.retained.retainInstanceOwner
@@ -42,7 +42,7 @@ class EvleLioDialogFragment : BottomSheetDialogFragment() {
                 // The sheet opens expanded, and with collapsed skipped a swipe down hides it
                 // outright.
                 state = BottomSheetBehavior.STATE_EXPANDED
-                isSkipCollapsed = true
+                skipCollapsed = true
 
                 // Taps outside the sheet do not close it, so it closes through the hidden state or
                 // code.
@@ -56,7 +56,7 @@ class EvleLioDialogFragment : BottomSheetDialogFragment() {
         }
 
         private fun onDialogDismissed(fragment: EvleLioDialogFragment, di: DialogInterface) {
-            fragment.galleryItemStateController.active = false
+            fragment.galleryItemStateController.setActive(false)
         }
     }
 
@@ -109,7 +109,7 @@ class EvleLioDialogFragment : BottomSheetDialogFragment() {
             EvleLioViewImpl(
                 view,
                 this,
-                authenticator.authenticator.orEmpty(),
+                authenticator.getAuthenticator().orEmpty(),
                 galleryItemStateController
             ),
             viewLifecycleOwner.lifecycle.createRegistry()
