@@ -7,6 +7,10 @@ import dagger.internal.Preconditions;
 
 @SuppressWarnings("all")
 public final class BoostDialogStarterProvider implements Factory<LansaRaDialogStarter> {
+  @Override
+  public LansaRaDialogStarter get() {
+    return provideDialogStarter();
+  }
 
   /**
    * Takes no dependencies at all; the starter comes entirely from the module.

@@ -2,11 +2,23 @@ package synonix;
 
 import app.telmevia.providers.FragmentBuilder;
 import appicon.AppIconBuilderProvider;
+import javax.inject.Provider;
 
 /**
  * Supplies the app icon changer container builder to PremiumComponent's builder set.
  */
 public final class ServiceBindingModule implements dagger.internal.Factory<FragmentBuilder<?>> {
+  private final Provider<AppIconBuilderProvider> builderProvider;
+
+  public ServiceBindingModule(Provider<AppIconBuilderProvider> builderProvider) {
+    this.builderProvider = builderProvider;
+  }
+
+  @Override
+  public FragmentBuilder<?> get() {
+    return provide(builderProvider.get());
+  }
+
   public static FragmentBuilder<?> provide(AppIconBuilderProvider builder) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(SynoNixBuilders.Companion.provideAppLorvoTecBuilder(builder));
   }

@@ -6,6 +6,11 @@ import dagger.internal.Preconditions;
 import garvivo.GarviVoSourceProvider;
 
 public final class GarviVoSettingsProvider implements Factory<GarviVoSourceProvider> {
+    @Override
+    public GarviVoSourceProvider get() {
+        return provide();
+    }
+
     /**
      * Takes no graph argument; the module needs nothing from GarviVoComponent2.
      */
