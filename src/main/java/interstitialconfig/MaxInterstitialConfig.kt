@@ -42,4 +42,7 @@ class MaxInterstitialConfig(private val experimentsHelper: ExperimentSettings) {
     fun getCooldown(): Long = settings.coolDownPeriod
 
     fun getInterval(): Long = settings.interval
+
+    /** How long the header bidders get to answer before the MAX request goes out, in milliseconds. */
+    fun biddingConfig(): Long = settings.hbBidsRequestTimeoutMs
 }

@@ -4,7 +4,7 @@ import dagger.Module
 import javax.inject.Named
 import dagger.Provides
 import adblocker.AdBlockerAnalyticsController
-import adblocker.AdBlockerAnalyticsControllerImpl
+import adblocker.RealAdBlockerAnalyticsController
 import adblocker.AdBlockerExperimentChecker
 import adblocker.NoOpAdBlockerAnalyticsController
 import adcriteria.ApplovinBannersMediationV2Criterion
@@ -25,9 +25,8 @@ import ads.autoopen.AdSdkInitializationCriterion
 import ads.autoopen.AdTargetingProvider
 import ads.autoopen.AppExperimentChecker
 import adscore.MiteZaImpressionListenerProvider
-import adscore.WatchdogAdManager
 import app.debugpanel.ads.AdsDebugPanelManager
-import adsdisable.AdsCriterionApi
+import promo2.AppealStatus
 import promo2.ContentAdsCriterion
 import promo2.ContentAdsCriterionImpl
 import app.analytics4.AdapterStatusTracker
@@ -84,25 +83,24 @@ import app.ads.state.AdStateController
 import app.ads.state.RetryStateHolder
 import ads.miteza.bidding.AdPlacementResolver
 import app.interstitial.InterstitialOnStartConfig
-import ironsourcesavers.IronSourceInterstitialAdSaver
 import interstitialconfig.MaxInterstitialConfig
 import maxsavers.MaxInterstitialAdSaver
 import mobi.garlavel.app.ab.ads.BiddingExperimentHelper
 import mobi.garlavel.prebid.api.data.AntifraudApi
 import mobi.garlavel.rest.retrofit.Retrofit
-import onstart.InterstitialOnStartManager
+import ads.fullscreen.FullscreenAdShowingManager
 import interstitial.onstart.cache.AdOnStartCacheLoader
 import interstitial.onstart.cache.AppOpenAdmobCacheLoader
 import interstitial.onstart.cache.FakeAdOnStartCacheLoader
 import interstitial.onstart.cache.InterstitialAdmobCacheLoader
 import interstitial.onstart.cache.InterstitialIronSourceCacheLoader
 import interstitial.onstart.cache.InterstitialMaxCacheLoader
-import onstartshow.AdOnStartManager
+import interstitial.InterstitialInFeedController
 import interstitial.CooldownTimer
-import onstartshow.InterstitialInDepthExperiment
+import interstitial.InterstitialStartSettings
 import interstitial.InterstitialInFeedShowManager
 import pixalatepostbid.NoOpPixalatePostbidAnalytics
-import pixalatepostbid.PixalatePostbidAnalytics
+import postbid.PixalatePostbidAnalytics
 import pixalatepostbid.PixalatePostbidAnalyticsImpl
 import pixalateprebid.NoOpPixalatePrebidController
 import pixalateprebid.PixalateAnalyticsWrapper
@@ -112,16 +110,16 @@ import app.prefs.AppPreferences
 import pricing.PriceMapper
 import app.privacy.PrivacyController
 import app.registry.ComponentRegistry
-import ads.applovin.SdkInitializer
+import app.activityresult.InitializationRunner
 import ads.applovin.AppLovinSdkInitializer
 import ads.applovin.MiteZaInitializer
 import ads.applovin.LevelPlayInitializer
-import sdkinitializers.ProvidedSdkInitializer
+import ads.applovin.SdkInitializer
 import app.features.profile.PaidSubscriptionCriterion
 import ads.analytics2.AdTrackingOptions
 import ads.waterfall.EmptyWaterfallFactory
 import ads.waterfall.KeywordsWaterfallFactory
-import waterfall.MappedWaterfallFactory
+import ads.waterfall.WaterfallEntryMapper
 import ads.waterfall.WaterfallFactory
 
 @Module
@@ -143,11 +141,11 @@ open class AdsModule {
 
     @Provides
     fun provideAdOnStartManager(
-        experimentManager: InterstitialInDepthExperiment,
+        experimentManager: InterstitialStartSettings,
         adOnStartCacheLoader: AdOnStartCacheLoader,
         cooldownManager: CooldownTimer,
         appLeftStateMachine: AdStateStore
-    ): AdOnStartManager =
+    ): InterstitialInFeedController =
         InterstitialInFeedShowManager(experimentManager, adOnStartCacheLoader, cooldownManager, appLeftStateMachine)
 
     /**
@@ -158,20 +156,20 @@ open class AdsModule {
         ComponentRegistry.cacheRegistryInstance.cacheAnalytics
 
     @Provides
-    fun provideAdsCriterion(adsCriterionApi: AdsCriterionApi): ContentAdsCriterion =
+    fun provideAdsCriterion(adsCriterionApi: AppealStatus): ContentAdsCriterion =
         createAdsCriterion(adsCriterionApi)
 
     /**
      * Subclasses can override this hook to supply a different criterion, while provideAdsCriterion
      * stays fixed.
      */
-    protected open fun createAdsCriterion(adsCriterionApi: AdsCriterionApi): ContentAdsCriterion = ContentAdsCriterionImpl(adsCriterionApi)
+    protected open fun createAdsCriterion(adsCriterionApi: AppealStatus): ContentAdsCriterion = ContentAdsCriterionImpl(adsCriterionApi)
 
     @Provides
     fun provideAdsCriterionApi(
         paidSubscriptionCriterion: PaidSubscriptionCriterion,
         authSessionManager: AuthSessionManager
-    ): AdsCriterionApi = PaidAdsCriterion(paidSubscriptionCriterion, authSessionManager)
+    ): AppealStatus = PaidAdsCriterion(paidSubscriptionCriterion, authSessionManager)
 
     /**
      * The debug panel manager itself acts as the flag source, so the same instance is returned.
@@ -239,9 +237,9 @@ open class AdsModule {
         appOpenSeparatedActivityConfig: AppOpenOnStartConfig,
         admobInterstitialConfig: AdmobInterstitialConfig,
         admobInterstitialAdSaver: InterstitialAdHolder,
-        interstitialOnStartManager: a_2<InterstitialOnStartManager>,
+        interstitialOnStartManager: a_2<FullscreenAdShowingManager>,
         fullscreenAdAnalytics: a_2<AdLoadAnalytics>,
-        watchdogAdManager: a_2<WatchdogAdManager>,
+        watchdogAdManager: a_2<AppLeftStateController>,
         dispatchersProvider: a_2<AdStateProvider>,
         maxInterstitialAdSaver: a_2<MaxInterstitialAdSaver>,
         admobAppOpenAdSaver: a_2<AppOpenAdHolder>,
@@ -255,7 +253,7 @@ open class AdsModule {
         brareRoControllerV3: InterstitialBidding,
         biddingInterstitialAdSaver: BiddingInterstitialAdSaver,
         ironSourceInterstitialSeparatedActivityConfig: InterstitialOnStartConfig,
-        ironSourceInterstitialAdSaver: a_2<IronSourceInterstitialAdSaver>
+        ironSourceInterstitialAdSaver: a_2<app.ads.interstitial2.InterstitialAdHolder>
     ): AdOnStartCacheLoader {
         // Branch order sets precedence: disabled ads override every config, and after that MAX,
         // app-open, AdMob and ironSource are checked in that order, so the first enabled one wins
@@ -322,12 +320,12 @@ open class AdsModule {
 
     @Provides
     fun provideAdKeywords(
-        adKeywordsMapper: KeywordsWaterfallFactory,
+        adKeywordsMapper: WaterfallEntryMapper,
         maxInterstitialConfig: MaxInterstitialConfig
     ): WaterfallFactory {
         // Keyword mapping is applied only when MAX interstitials are enabled. Otherwise the
         // waterfall has no keywords.
-        return if (maxInterstitialConfig.isEnabled()) MappedWaterfallFactory(adKeywordsMapper) else EmptyWaterfallFactory()
+        return if (maxInterstitialConfig.isEnabled()) KeywordsWaterfallFactory(adKeywordsMapper) else EmptyWaterfallFactory()
     }
 
     @Provides
@@ -375,8 +373,8 @@ open class AdsModule {
         safetyAdCriterion: AppExperimentChecker,
         geoEdgeProtectionCriterion: ExperimentsFlags,
         adSdkInitializationCriterion: AdSdkInitializationCriterion
-    ): SdkInitializer {
-        val initializers = mutableListOf<SdkInitializer>()
+    ): InitializationRunner {
+        val initializers = mutableListOf<InitializationRunner>()
         // Each initializer gets its own call to observeConsentState() rather than one shared
         // value.
         initializers.add(
@@ -389,12 +387,12 @@ open class AdsModule {
         // shouldInitialize() is read once, when this initializer is provided, not each time
         // initialization runs.
         initializers.add(
-            ProvidedSdkInitializer(
+            SdkInitializer(
                 initializerProvider,
                 adSdkInitializationCriterion.shouldInitialize()
             )
         )
-        val adLevelPlayInitCriterion = ironSourceMediationCriterion.isEnabled()
+        val adLevelPlayInitCriterion = ironSourceMediationCriterion.hasAdUnit()
         // LevelPlay needs both its own criterion on and safetyAdCriterion off. When
         // safetyAdCriterion is on, neither LevelPlay nor AppLovin is added.
         if (adLevelPlayInitCriterion && !safetyAdCriterion.isEnabled) {
@@ -402,7 +400,7 @@ open class AdsModule {
                 LevelPlayInitializer(
                     application,
                     gdprConsentController.observeConsentState(),
-                    ironSourceMediationCriterion.appKey(),
+                    ironSourceMediationCriterion.resolveAdUnitId(),
                     false
                 )
             )
@@ -410,7 +408,7 @@ open class AdsModule {
 
         // AppLovin is needed if at least one of these four features uses it.
         if (maxInterstitialConfig.isEnabled() || applovinBannersMediationV2Criterion.isEnabled() ||
-            applovinNativeAdsCriterion.isApplovinEnabled() || maxInCommentsConfig.isEnabled
+            applovinNativeAdsCriterion.shouldShowAds() || maxInCommentsConfig.isEnabled
         ) {
             // AppLovin is set up only when LevelPlay mediation is not used
             if (!adLevelPlayInitCriterion && !safetyAdCriterion.isEnabled) {
@@ -420,9 +418,9 @@ open class AdsModule {
                 // true.
                 val sdkKey = when {
                     maxInterstitialConfig.isEnabled() -> maxInterstitialConfig.sdkKey
-                    applovinBannersMediationV2Criterion.isEnabled() -> appExperimentsHelper.applovinBannersConfig().sdkKey
-                    applovinNativeAdsCriterion.isApplovinEnabled() -> applovinNativeAdsCriterion.sdkKey()
-                    else -> maxInCommentsConfig.sdkKey()
+                    applovinBannersMediationV2Criterion.isEnabled() -> appExperimentsHelper.maxAdsBannersV2Experiment.sdkKey
+                    applovinNativeAdsCriterion.shouldShowAds() -> applovinNativeAdsCriterion.getLayout()
+                    else -> maxInCommentsConfig.layout
                 }
                 initializers.add(
                     AppLovinSdkInitializer(
@@ -435,8 +433,8 @@ open class AdsModule {
         }
         // A null key skips MibeFen and records a soft assertion instead of throwing, so the
         // remaining initializers are still combined and returned.
-        if (geoEdgeProtectionCriterion.isInitEnabled()) {
-            val key = geoEdgeProtectionCriterion.apiKey()
+        if (geoEdgeProtectionCriterion.isExperimentsEnabled()) {
+            val key = geoEdgeProtectionCriterion.getCurrentVariant()
             if (key != null)
                 initializers.add(
                     MibeFenInitializer(application, key)
@@ -475,7 +473,7 @@ open class AdsModule {
 
     @Provides
     fun provideAdBlockerAnalytics(
-        adBlockerAnalyticsController: a_2<AdBlockerAnalyticsControllerImpl>,
+        adBlockerAnalyticsController: a_2<RealAdBlockerAnalyticsController>,
         adBlockerAnalyticsCriterion: AdBlockerExperimentChecker
     ): AdBlockerAnalyticsController {
         // The real controller is resolved only when the experiment is on. Otherwise a fresh no-op
@@ -499,7 +497,7 @@ open class AdsModule {
             context,
             gdprConsentController.observeConsentState(),
             null,
-            appFeaturesHelper.admobFeature().isEnabled,
+            appFeaturesHelper.fixGoogleInitialization.isEnabled,
             admobAdapterStatusTrackerImpl,
             sdkInitializationTimeTrackerImpl
         )
@@ -536,20 +534,20 @@ open class AdsModule {
         // The initializer map and its initialization order come from the same flavor-specific set,
         // so they stay consistent with each other.
         return MapSdkInitProvider(
-            initializers.createInitializers(
+            initializers.createQuanoFen(
                 application,
                 gdprConsentController,
                 privacyController,
                 inHouseNativeCriterion,
                 prebidUserAgentFsCriterion,
                 googleInitializer,
-                appFeaturesHelper.quanoFenFeature(),
+                appFeaturesHelper.appodealCacheSize,
                 false,
-                appExperimentsHelper.biddingEnabled,
+                appExperimentsHelper.prebidVastSdkRendering,
                 nimbusShouldBeEnabled,
                 graviteShouldBeEnabled
             ),
-            initializers.initializationOrder()
+            initializers.getNetworks()
         )
     }
 
@@ -564,9 +562,9 @@ open class AdsModule {
     ): AdGeoEdgeHandler {
         // The blocking flag is fixed when the handler is created. With protection off, the no-op
         // handler is used and the analytics provider is never resolved.
-        return if (geoEdgeProtectionCriterion.isInterstitialProtectionEnabled()) MibeFenInterstitialHandler(
+        return if (geoEdgeProtectionCriterion.isInterAdEnabled()) MibeFenInterstitialHandler(
             geoEdgeAnalytics.get(),
-            geoEdgeProtectionCriterion.isBlockingEnabled()
+            geoEdgeProtectionCriterion.isNeedShowInterBlockedAd()
         ) else NoOpAdGeoEdgeHandler()
     }
 
