@@ -82,7 +82,6 @@ import postbid.PixalatePostbidAnalytics
 import feed.merge.ListenerHolder
 import app.ad.admob.AdmobInterstitialConfig
 import admobconfig.SeparatedInterstitialNeedShowCriterion
-import ironsourcesaver.InterstitialAdHolder2
 import interstitialconfig.MaxInterstitialConfig
 import maxconfig.MaxInterstitialNeedShowManager
 import pricing.PriceMapper
@@ -197,13 +196,13 @@ open class AdsModuleFactory {
         bidsStorage: BidsStorage,
         adsTestModeManager: AdsDebugPanelManager,
         brareRoLogger: BiddingEventListener,
-        priceMapper: LazyValue<PriceMapper>,
-        adInnerEventsTracker: LazyValue<AdEventReporter>,
+        priceMapper: ValueProvider<PriceMapper>,
+        adInnerEventsTracker: ValueProvider<AdEventReporter>,
         biddingExperimentHelper: BiddingExperimentHelper,
         appFeaturesHelper: FeatureSettings,
         appExperimentsHelper: ExperimentSettings,
         bannerBrareRoCriterion: BannerHeaderBiddingCriterion,
-        regionManager: LazyValue<RegionManager>,
+        regionManager: ValueProvider<RegionManager>,
         safetyAdCriterion: AppExperimentChecker,
         bannerValsaNorProvider: BannerValsaNorProvider,
         applovinBannersMediationV2Criterion: ApplovinBannersMediationV2Criterion,
@@ -214,18 +213,18 @@ open class AdsModuleFactory {
         // observer twice, as brareRoAuction and as userDataProvider. Bids it stores are
         // therefore the ones the observer and source act on.
         return BannerBiddingAuction(
-            dataProvider = userDataProvider,
-            biddingEventListener = brareRoLogger,
+            userDataProvider = userDataProvider,
+            logger = brareRoLogger,
             bidsStorage = bidsStorage
         ).also {
             // The observer is bound to the given lifecycle and is never removed here. Each call
             // adds another observer, so this should be called once per lifecycle.
             lifecycle.addObserver(
                 BannerBrareRoObserver(
-                    brareRoSource = BannerBrareRoSource(
-                        context = context, featuresManager = featuresManager, brareRoAuction = it,
+                    brareRoFeaturesListener = BannerBrareRoSource(
+                        context = context, featuresManager = featuresManager, brareRoController = it,
                         adsTestModeManager = adsTestModeManager, biddingExperimentHelper = biddingExperimentHelper,
-                        adInnerEventsTracker = adInnerEventsTracker, priceMapper = priceMapper,
+                        analytics = adInnerEventsTracker, priceMapper = priceMapper,
                         appFeaturesHelper = appFeaturesHelper, appExperimentsHelper = appExperimentsHelper,
                         bannerBrareRoCriterion = bannerBrareRoCriterion,
                         regionManager = regionManager, safetyAdCriterion = safetyAdCriterion,
@@ -233,8 +232,8 @@ open class AdsModuleFactory {
                         applovinBannersMediationV2Criterion = applovinBannersMediationV2Criterion, gson = gson,
                         debugPanelBrareRoAdsController = debugPanelBrareRoAdsController
                     ),
-                    userDataProvider = it,
-                    brareRoAnalyticsListener = brareRoAnalyticsListener
+                    bannerBrareRoController = it,
+                    bannerBrareRoListener = brareRoAnalyticsListener
                 )
             )
         }
@@ -242,7 +241,7 @@ open class AdsModuleFactory {
 
     @Provides
     fun createValsaNorManager(userDataProvider: AdTrackingOptions, valsaNorProvider: ExperimentsOValsaNorAdapter): BannerKeywordsMapper {
-        return BannerKeywordsMapper(adTrackingOptions = userDataProvider, valsaNorProvider = valsaNorProvider)
+        return BannerKeywordsMapper(userDataProvider = userDataProvider, valsaNorProvider = valsaNorProvider)
     }
 
     /**
@@ -257,7 +256,7 @@ open class AdsModuleFactory {
         initHelper: FraudSensorInitializer,
         isTablet: Boolean
     ): FraudSensor2 = FraudSensorReporter(
-        context = context, fraudSensorCriterion = fraudSensorCriterion::getClientId,
+        context = context, clientIdProvider = fraudSensorCriterion::getClientId,
         initHelper = initHelper, isTablet = isTablet
     )
 
@@ -265,7 +264,7 @@ open class AdsModuleFactory {
     fun createSdkInitHelper(activity: Activity, gdprConsentController: ConsentStateProvider): FraudSensorInitializer {
         // observeConsentState() is called once, here. The initializer receives that result rather
         // than the provider itself.
-        return FraudSensorInitializer(activity = activity, consent = gdprConsentController.observeConsentState())
+        return FraudSensorInitializer(activity = activity, gdprObservable = gdprConsentController.observeConsentState())
     }
 
     @Provides
@@ -301,7 +300,7 @@ open class AdsModuleFactory {
         watchdogAdManager: LazyValue<AppLeftStateController>,
         dispatchersProvider: LazyValue<AdStateProvider>,
         maxInterstitialAdSaver: LazyValue<MaxInterstitialAdSaver>,
-        ironSourceInterstitialAdSaver: LazyValue<InterstitialAdHolder2>,
+        ironSourceInterstitialAdSaver: LazyValue<app.ads.interstitial2.InterstitialAdHolder>,
         admobAppOpenAdSaver: LazyValue<AppOpenAdHolder>,
         admobAppOpenExperimentCriterion: LazyValue<AppOpenConfigReader>,
         pixalatePrebidController: LazyValue<PixalatePrebidController>,
@@ -325,24 +324,24 @@ open class AdsModuleFactory {
             // arguments. They are eager parameters, so callers build them even when another loader
             // is chosen.
             maxInterstitialConfig.isEnabled() -> InterstitialMaxLoader(
-                maxInterstitialConfig = maxInterstitialConfig, watchdogAdManager = watchdogAdManager.get(),
-                maxInterstitialAdSaver = maxInterstitialAdSaver.get(), biddingInterstitialAdController = biddingInterstitialAdSaver,
+                maxInterstitialSeparatedActivityConfig = maxInterstitialConfig, watchdogAdManager = watchdogAdManager.get(),
+                maxInterstitialAdSaver = maxInterstitialAdSaver.get(), biddingInterstitialAdSaver = biddingInterstitialAdSaver,
                 pixalatePrebidController = pixalatePrebidController.get(), geoEdgeInterstitialController = geoEdgeInterstitialController.get(),
-                interstitialBrareRoManager = interstitialBrareRoManager,
+                brareRoManager = interstitialBrareRoManager,
                 brareRoControllerV3 = brareRoControllerV3, dispatchersProvider = dispatchersProvider,
                 interstitialProgressBarCriterion = interstitialProgressBarCriterion, fullscreenAdAnalytics = fullscreenAdAnalytics
             )
             // Unlike the Max loader, this one receives no geo-edge or bidding arguments, only the
             // prebid controller.
             ironSourceInterstitialConfig.isAdEnabled -> InterstitialIronSourceLoader(
-                ironSourceInterstitialConfig = ironSourceInterstitialConfig, watchdogAdManager = watchdogAdManager.get(),
+                ironSourceInterstitialSeparatedActivityConfig = ironSourceInterstitialConfig, watchdogAdManager = watchdogAdManager.get(),
                 ironSourceInterstitialAdSaver = ironSourceInterstitialAdSaver.get(), dispatchersProvider = dispatchersProvider,
                 interstitialProgressBarCriterion = interstitialProgressBarCriterion, fullscreenAdAnalytics = fullscreenAdAnalytics,
                 pixalatePrebidController = pixalatePrebidController.get()
             )
             appOpenSeparatedActivityConfig.isAdAllowed -> AppOpenAdmobLoader(
-                appOpenExperimentCriterion = admobAppOpenExperimentCriterion.get(), watchdogAdManager = watchdogAdManager.get(),
-                admobAppOpenAdSaver = admobAppOpenAdSaver.get(), pixalatePrebidController = pixalatePrebidController.get(),
+                admobAppOpenExperimentCriterion = admobAppOpenExperimentCriterion.get(), watchdogAdManager = watchdogAdManager.get(),
+                appOpenAdSaver = admobAppOpenAdSaver.get(), pixalatePrebidController = pixalatePrebidController.get(),
                 dispatchersProvider = dispatchersProvider, interstitialProgressBarCriterion = interstitialProgressBarCriterion,
                 fullscreenAdAnalytics = fullscreenAdAnalytics
             )
