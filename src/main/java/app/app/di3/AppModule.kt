@@ -226,7 +226,7 @@ open class AppModule {
         // The Providers are resolved only on the enabled branch, so when the experiment is off
         // none of these dependencies are built.
         return if (criterion.isEnabled()) {
-            FixedPositionContentLoaderImpl(criterion.variant,
+            FixedPositionContentLoaderImpl(criterion.getVariant(),
                 api.get(),
                 dispatchersProvider.get(),
                 prefs.get(),
