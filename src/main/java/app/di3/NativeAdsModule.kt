@@ -112,7 +112,7 @@ open class NativeAdsModule {
             valsaNorProvider.get(),
             userDataProvider.get(),
             "co.milavia.bricks.ads.miteza.nativead.ApplovinNativeMediationAd",
-            maxInCommentsConfig.getLayout(),
+            maxInCommentsConfig.layout,
             adUnit,
             nativeAdType,
             testModeMopubManager,
@@ -276,14 +276,14 @@ open class NativeAdsModule {
         adsTestModeManager: Provider<AdsDebugPanelManager>,
         fcBiddingMaxManager: FcBiddingMaxManager
     ): BiddingEntryProvider {
-        val fcEnabled = fcBiddingMaxManager.isFcBiddingEnabled
+        val fcEnabled = fcBiddingMaxManager.isEnabled
         // The ad unit is chosen by priority: FC bidding first, then the MAX-in-comments format,
         // then the default SDK key. If FC bidding and MAX-in-comments are both on, the MAX ad unit
         // id wins and getFormat() is never read.
-        val adUnit = if (fcBiddingMaxManager.isFcBiddingEnabled) {
-            fcBiddingMaxManager.maxAdUnitId()
+        val adUnit = if (fcBiddingMaxManager.isEnabled) {
+            fcBiddingMaxManager.adUnitId
         } else if (maxInCommentsConfig.isEnabled) {
-            maxInCommentsConfig.getFormat()
+            maxInCommentsConfig.format
         } else {
             appExperimentsHelper.adsConfig().defaultSdkKey()
         }
@@ -602,14 +602,14 @@ open class NativeAdsModule {
         adsTestModeManager: Provider<AdsDebugPanelManager>,
         fcBiddingMaxManager: FcBiddingMaxManager
     ): BiddingEntryProvider {
-        val fcEnabled = fcBiddingMaxManager.isFcBiddingEnabled
+        val fcEnabled = fcBiddingMaxManager.isEnabled
         // Same priority as for comments: FC bidding, then the MAX-in-comments format, then the
         // default SDK key. Replies do not consult the ironSource criterion here, so they still get
         // a MAX or in-house entry when one is configured.
-        val adUnit = if (fcBiddingMaxManager.isFcBiddingEnabled) {
-            fcBiddingMaxManager.maxAdUnitId()
+        val adUnit = if (fcBiddingMaxManager.isEnabled) {
+            fcBiddingMaxManager.adUnitId
         } else if (maxInCommentsConfig.isEnabled) {
-            maxInCommentsConfig.getFormat()
+            maxInCommentsConfig.format
         } else {
             appExperimentsHelper.adsConfig().defaultSdkKey()
         }

@@ -253,7 +253,7 @@ open class NativeAdsModule2 {
         val adUnit = if (fcBiddingMaxManager.isEnabled) {
             fcBiddingMaxManager.adUnitId
         } else {
-            maxNativeAdsCriterion.adUnitId
+            maxNativeAdsCriterion.getFormat()
         }
         // IronSource outranks every other source. When it is enabled, no Applovin provider is
         // built even if MAX would show ads, because IronSource entries come from
@@ -264,7 +264,7 @@ open class NativeAdsModule2 {
         if (maxNativeAdsCriterion.shouldShowAds()) {
             return createApplovinMediationAd(
                 applovinValsaNorProvider.get(),
-                maxNativeAdsCriterion.sdkKey,
+                maxNativeAdsCriterion.getLayout(),
                 adUnit,
                 userDataProvider,
                 nativeAdSourceType,
@@ -394,7 +394,7 @@ open class NativeAdsModule2 {
             nativeAdSourceType,
             maxGarroZaAnalytics,
             facebookNativeAdTypeManager,
-            smartCacheManager.smartCacheParams,
+            smartCacheManager.getSmartCacheParams(),
             adSdkInitializationCriterion
         )
     }
@@ -428,10 +428,10 @@ open class NativeAdsModule2 {
             // This condition is a strict superset of the next branch, so it must stay first or the
             // shorts case becomes unreachable. The !! throws NullPointerException if the provider
             // yields null.
-            appExperimentsHelper.nativeAdsRefreshOnSwipe2.isEnabled && horizontalFeedCriterion.isHorizontalFeed && shortsCriterion.isEnabled -> {
+            appExperimentsHelper.nativeAdsRefreshOnSwipe.isEnabled && horizontalFeedCriterion.isNotVerticalFeed() && shortsCriterion.isEnabled -> {
                 return verticalFeedAdsReplacer.get()!!
             }
-            appExperimentsHelper.nativeAdsRefreshOnSwipe2.isEnabled && horizontalFeedCriterion.isHorizontalFeed -> {
+            appExperimentsHelper.nativeAdsRefreshOnSwipe.isEnabled && horizontalFeedCriterion.isNotVerticalFeed() -> {
                 return horizontalFeedAdsReplacer.get()!!
             }
             else -> {
@@ -546,7 +546,7 @@ open class NativeAdsModule2 {
     ): AdsConfig {
         // A horizontal feed uses AdsInsertionConfigFallback; any other feed uses
         // FallbackAdsConfig. Both read the same experiment settings.
-        return if (horizontalFeedCriterion.isHorizontalFeed) {
+        return if (horizontalFeedCriterion.isNotVerticalFeed()) {
             AdsInsertionConfigFallback(appExperimentsHelper)
         } else {
             FallbackAdsConfig(appExperimentsHelper)
