@@ -20,6 +20,6 @@ class FragmentRemover(private val fragment: Fragment) {
         }
 
         val fragmentManger = fragment.parentFragmentManager
-        fragmentManger.r().s(fragment).k()
+        fragmentManger.beginTransaction().remove(fragment).commitAllowingStateLoss()
     }
 }
