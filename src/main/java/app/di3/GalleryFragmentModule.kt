@@ -11,7 +11,7 @@ import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.a0_2
+import androidx.lifecycle.lifecycleScope
 import app.core.QualityLevel
 import gallery.bottompanel.BottomPanelViewModel
 import app.gallery.promo.CollectivePromoPopupControl
@@ -413,7 +413,7 @@ class GalleryFragmentModule(
         // lazies are resolved only on the real branch.
         return if (galleryFragment is NewFeaturedFragment && repository.isEnabled() && repository.isAvailable()) RealFeaturedBannerPresenter(
             repository,
-            activity.get() as Activity, a0_2.a(galleryFragment), applicationStateController.get(),
+            activity.get() as Activity, galleryFragment.lifecycleScope, applicationStateController.get(),
             analytics.get(), okHttpClientFactory.get(), dispatchersProvider.get()
         ) else NoOpFeaturedBannerPresenter()
     }
