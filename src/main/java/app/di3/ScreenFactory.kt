@@ -289,7 +289,7 @@ open class ScreenFactory(
             // Only a MenuActivity host gets the real toolbar listener, and the MenuController is
             // created only on this path.
             if (activity is MenuActivity) {
-                menuControllerLazy.get().getToolbarListener()
+                menuControllerLazy.get().toolbarListener
             } else {
                 NoOpToolbarMenuController()
             }
