@@ -4,5 +4,8 @@ import mobi.garlavel.app.settings.entities.FeatureParams
 
 /**
  * A remote switch: whether low-memory analytics events are sent. Off until the settings turn it on.
+ * How many events the monitor keeps between reports comes with it (0: no limit).
  */
-class LowMemoryAnalyticsParams : FeatureParams("low_memory_analytics_android")
+class LowMemoryAnalyticsParams : FeatureParams("low_memory_analytics_android") {
+    val maxEventsArraySize: Long by parameter("max_events_array_size", 0L)
+}

@@ -4,5 +4,8 @@ import mobi.garlavel.app.settings.entities.FeatureParams
 
 /**
  * A remote switch: whether video player analytics events are sent. Off until the settings turn it on.
+ * How many events the monitor keeps between reports comes with it (0: no limit).
  */
-class PlayerAnalyticsParams : FeatureParams("player_analytics_android")
+class PlayerAnalyticsParams : FeatureParams("player_analytics_android") {
+    val maxEventsArraySize: Long by parameter("max_events_array_size", 0L)
+}
