@@ -156,7 +156,7 @@ open class AppModule {
         fun provideAdsProvider(): BillingManager {
             // Returns the instance held by ComponentRegistry, so this module never constructs a
             // BillingManager of its own.
-            return ComponentRegistry.getRegistry().components.billingManager
+            return ComponentRegistry.googleBillingFeature.getBilling().getBillingManager()
         }
 
         @JvmStatic
@@ -589,7 +589,7 @@ open class AppModule {
     ): Authenticator {
         // The secureId and the session are read when this provider runs, so the Authenticator
         // holds the values from that moment.
-        return Authenticator(installation.secureId, authSessionManager.requireSession(), secretKeeper)
+        return Authenticator(installation.secureId!!, authSessionManager.requireSession(), secretKeeper)
     }
 
     @Provides
