@@ -69,7 +69,7 @@ class ShortsGalleryControlPanelPresenter(
     private val dispatchersProvider: AdStateProvider,
     private val bannerAdController: BannerAdController
 ) : ViewPresenter<ContentActionsHolder>(),
-    ControlPanelPresenter {
+    ShortsItemBase {
 
     /**
      * This scope is cancelled in detachInternal and only the premium observation runs on it; the
