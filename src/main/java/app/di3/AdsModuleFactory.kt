@@ -288,7 +288,7 @@ open class AdsModuleFactory {
 
     // The first enabled ad network wins; a default loader is used when ads are off or none is enabled.
     @Provides
-    fun createInterstitialAdController(
+    internal fun createInterstitialAdController(
         maxInterstitialConfig: MaxInterstitialConfig,
         appOpenSeparatedActivityConfig: AppOpenOnStartConfig,
         admobInterstitialConfig: AdmobInterstitialConfig,

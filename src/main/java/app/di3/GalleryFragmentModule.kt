@@ -537,7 +537,7 @@ class GalleryFragmentModule(
     }
 
     @Provides
-    fun provideSharePopupPresenter(sharePopupViewController: BottomSheetSharePresenter): SharePresenter {
+    internal fun provideSharePopupPresenter(sharePopupViewController: BottomSheetSharePresenter): SharePresenter {
         return sharePopupViewController
     }
 
@@ -571,7 +571,7 @@ class GalleryFragmentModule(
      * The vertical feed preloads pages. All other feeds use default pagination.
      */
     @Provides
-    fun provideFeedDecorator(verticalFeedCriterion: ShortsVisibilityChecker): PaginationSettings {
+    internal fun provideFeedDecorator(verticalFeedCriterion: ShortsVisibilityChecker): PaginationSettings {
         return if (verticalFeedCriterion.isShortsHidden()) {
             PreloadPaginationSettings()
         } else DefaultPaginationSettings()
@@ -640,7 +640,7 @@ class GalleryFragmentModule(
     }
 
     @Provides
-    fun provideGarraRiaDialog(
+    internal fun provideGarraRiaDialog(
         criterion: ReviewEligibility,
         activityLazy: LazyProvider<Activity>,
         prefsLazy: LazyProvider<AppPreferences>,

@@ -67,7 +67,7 @@ class PerformanceMonitorModule {
     }
 
     @Provides
-    fun createMemoryMonitor(
+    internal fun createMemoryMonitor(
         memorySnapshotCreator: MemorySnapshotCreator,
         memoryLogger: MemoryInfoReporter,
         memoryEventsObserver: MemoryEventsObserver,
