@@ -7,7 +7,7 @@ import ad.analytics.AdEventReporter
 import android.app.Activity
 import android.content.Context
 import app.activityresult.InitializationRunner
-import app.ads.bidding.BrareRoAdapter
+import app.ads.bidding.BiddingLoader
 import app.ads.nativead2.MaxGarroZaAnalytics
 import app.ads.nativead2.NativeAdAnalyticsTracker
 import app.valsanor.SecondaryValsaNorProvider
@@ -194,7 +194,7 @@ open class NativeAdsModule {
      */
     @Provides
     @Named("provideBrareRoAdapter")
-    fun provideBrareRoAdapter(nativeBrareRoControllerV3: NativeBrareRoLoader): BrareRoAdapter {
+    fun provideBrareRoAdapter(nativeBrareRoControllerV3: NativeBrareRoLoader): BiddingLoader {
         return nativeBrareRoControllerV3
     }
 
@@ -395,7 +395,7 @@ open class NativeAdsModule {
 
     @Provides
     @Named("createInHouseNativeAdManagerFactory")
-    fun createInHouseNativeAdManagerFactory(inHouseProvider: BrareRoAdapter): NativeAdManagerFactory {
+    fun createInHouseNativeAdManagerFactory(inHouseProvider: BiddingLoader): NativeAdManagerFactory {
         // Unlike provideNativeAdManagerFactory, this creates a new factory bound to the given
         // header bidding adapter.
         return DefaultNativeAdManagerFactory(inHouseProvider)
@@ -512,7 +512,7 @@ open class NativeAdsModule {
      */
     @Provides
     @Named("provideBrareRoBridge")
-    fun provideBrareRoBridge(nativeBrareRoControllerV3: NativeBrareRoLoader): BrareRoAdapter {
+    fun provideBrareRoBridge(nativeBrareRoControllerV3: NativeBrareRoLoader): BiddingLoader {
         return nativeBrareRoControllerV3
     }
 
