@@ -4,6 +4,7 @@ import ads.feature.AdsFeatureEvents
 import ads.feature.AdsFeatureImpl
 import ads.feature.AdsStateHolder
 import androidx.fragment.app.Fragment
+import app.telmevia.providers.FragmentBuilder
 import co.telralio.interstitial.back.fill.ui.platform.InterstitialBackFillFragment
 
 object InterstitialBackFillModule {
@@ -11,8 +12,11 @@ object InterstitialBackFillModule {
     fun provideInterstitialBackFillFeature(
         component: InterstitialComponent
     ) : AdsStateHolder {
-        // The lambda defers building, so no fragment builder is made until the holder invokes it.
-        return AdsStateHolder { InterstitialBackFillFragment.getFragmentBuilder(component) }
+        // The getter defers building, so no fragment builder is made until the holder's state is read.
+        return object : AdsStateHolder {
+            override val state: FragmentBuilder<*>
+                get() = InterstitialBackFillFragment.provideFactory(component)
+        }
     }
 
     fun provideInterstitialBackFillNav(): AdsFeatureEvents  {
