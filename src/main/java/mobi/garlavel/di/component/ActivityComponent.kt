@@ -64,6 +64,7 @@ import messenger.MessengerDependencies
 import chatsearch.ChatSearchDependencies
 import chatunread.ChatUnreadDependencies
 import chatattach.ChatAttachDependencies
+import navigation.RootNavigationComponent
 
 /**
  * Activity-level component. AppComponent.createActivityComponent produces it, and it produces
@@ -74,7 +75,8 @@ import chatattach.ChatAttachDependencies
  * with the same name but different types, this interface stops compiling.
  */
 @Subcomponent(modules = [ScreenFactory::class, AdsModuleFactory::class, AppUpdatesModule::class, ChatModule::class, NativeAdsModule::class])
-interface ActivityComponent : SettingsDependencies,
+interface ActivityComponent : RootNavigationComponent,
+    SettingsDependencies,
     InterstitialLoaderDependencies,
     MediaDependencies,
     ChatBlockedDependencies,
