@@ -1,6 +1,7 @@
 package socialregister;
 
 import app.analytics4.AnalyticsEventSender;
+import app.auth.register3.SocialRegisterPresenter;
 import auth.ui.KeyboardVisibilityPresenter;
 import auth.ui.TermsCheckboxPresenter;
 import app.experiments2.FeatureSettings;
