@@ -33,6 +33,10 @@ import adcreative.AdCreativeExtractor
 import adnetwork.AdNetworkAdapter
 import android.app.Application
 import androidx.core.app.NotificationManagerCompat
+import androidx.lifecycle.Lifecycle
+import app.privacy.PrivacyController
+import debug.DebugPanelNotifier
+import mobi.garlavel.privacy.firebase.AnalyticsTracker
 import app.ads.viewcount.ViewCountExperiment
 import app.ads.viewcount.ViewCountLimiter
 import app.analytics4.AnalyticsEventSender
@@ -286,6 +290,16 @@ abstract class AppBindingsModule {
         @Provides
         @JvmStatic
         fun provideBoostNotifier(context: Context, channelRegistrar: NotificationChannelRegistrar, notificationManager: dagger.Lazy<NotificationManagerCompat>): BoostNotifier = BoostNotifier(context, channelRegistrar, notificationManager)
+
+        /** The debug panels' notifications follow the process lifecycle (AppModule's process Lifecycle). */
+        @Provides
+        @JvmStatic
+        fun provideDebugPanelNotifier(application: Application, processLifecycle: Lifecycle, notificationManager: dagger.Lazy<NotificationManagerCompat>, channelRegistrar: NotificationChannelRegistrar): DebugPanelNotifier = DebugPanelNotifier(application, processLifecycle, notificationManager, channelRegistrar)
+
+        /** Firebase consent kept with the privacy state's GDPR answer, started by CommonManagersStartup. */
+        @Provides
+        @JvmStatic
+        fun provideFirebaseConsentTracker(privacyController: PrivacyController): AnalyticsTracker = AnalyticsTracker(privacyController)
         /** One REST root for the app: its adapters are rebuilt inside it on installation id, settings and domain changes. */
         @Provides
         @Singleton
