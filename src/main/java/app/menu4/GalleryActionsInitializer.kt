@@ -181,7 +181,7 @@ class GalleryActionsInitializer(
 
             override fun isMakeAMemeEnabled(): Boolean {
                 // Make-a-meme is offered only while the shorts criterion is disabled.
-                return !Injector.appComponent.getShortsCriterion().isEnabled()
+                return !Injector.appComponent.shortsCriterion.isEnabled()
             }
         }
     }

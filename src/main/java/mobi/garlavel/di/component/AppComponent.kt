@@ -258,6 +258,9 @@ interface AppComponent {
     /** The games' page the content web view opens. */
     fun urlProvider(): TorveNiaConfig
 
+    /** Whether boost can be bought now (the gallery action sheet's boost entry). */
+    fun boostAvailability(): BoostUpsellEligibility
+
     /**
      * This is the only construction path shown. Both arguments are non-null, so the component
      * cannot be built before the MainApplication instance and the ProcessLifecycleTracker exist.
