@@ -11,7 +11,7 @@ import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.a0_2
+import androidx.lifecycle.lifecycleScope
 import app.core.QualityLevel
 import gallery.bottompanel.BottomPanelViewModel
 import app.gallery.promo.CollectivePromoPopupControl
@@ -413,7 +413,7 @@ class GalleryFragmentModule(
         // lazies are resolved only on the real branch.
         return if (galleryFragment is NewFeaturedFragment && repository.isEnabled() && repository.isAvailable()) RealFeaturedBannerPresenter(
             repository,
-            activity.get() as Activity, a0_2.a(galleryFragment), applicationStateController.get(),
+            activity.get() as Activity, galleryFragment.lifecycleScope, applicationStateController.get(),
             analytics.get(), okHttpClientFactory.get(), dispatchersProvider.get()
         ) else NoOpFeaturedBannerPresenter()
     }
@@ -537,7 +537,7 @@ class GalleryFragmentModule(
     }
 
     @Provides
-    fun provideSharePopupPresenter(sharePopupViewController: BottomSheetSharePresenter): SharePresenter {
+    internal fun provideSharePopupPresenter(sharePopupViewController: BottomSheetSharePresenter): SharePresenter {
         return sharePopupViewController
     }
 
@@ -571,7 +571,7 @@ class GalleryFragmentModule(
      * The vertical feed preloads pages. All other feeds use default pagination.
      */
     @Provides
-    fun provideFeedDecorator(verticalFeedCriterion: ShortsVisibilityChecker): PaginationSettings {
+    internal fun provideFeedDecorator(verticalFeedCriterion: ShortsVisibilityChecker): PaginationSettings {
         return if (verticalFeedCriterion.isShortsHidden()) {
             PreloadPaginationSettings()
         } else DefaultPaginationSettings()
@@ -640,7 +640,7 @@ class GalleryFragmentModule(
     }
 
     @Provides
-    fun provideGarraRiaDialog(
+    internal fun provideGarraRiaDialog(
         criterion: ReviewEligibility,
         activityLazy: LazyProvider<Activity>,
         prefsLazy: LazyProvider<AppPreferences>,

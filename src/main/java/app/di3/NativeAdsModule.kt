@@ -7,7 +7,7 @@ import ad.analytics.AdEventReporter
 import android.app.Activity
 import android.content.Context
 import app.activityresult.InitializationRunner
-import app.ads.bidding.BrareRoAdapter
+import app.ads.bidding.BiddingLoader
 import app.ads.nativead2.MaxGarroZaAnalytics
 import app.ads.nativead2.NativeAdAnalyticsTracker
 import app.valsanor.SecondaryValsaNorProvider
@@ -112,7 +112,7 @@ open class NativeAdsModule {
             valsaNorProvider.get(),
             userDataProvider.get(),
             "co.milavia.bricks.ads.miteza.nativead.ApplovinNativeMediationAd",
-            maxInCommentsConfig.getLayout(),
+            maxInCommentsConfig.layout,
             adUnit,
             nativeAdType,
             testModeMopubManager,
@@ -194,7 +194,7 @@ open class NativeAdsModule {
      */
     @Provides
     @Named("provideBrareRoAdapter")
-    fun provideBrareRoAdapter(nativeBrareRoControllerV3: NativeBrareRoLoader): BrareRoAdapter {
+    fun provideBrareRoAdapter(nativeBrareRoControllerV3: NativeBrareRoLoader): BiddingLoader {
         return nativeBrareRoControllerV3
     }
 
@@ -276,14 +276,14 @@ open class NativeAdsModule {
         adsTestModeManager: Provider<AdsDebugPanelManager>,
         fcBiddingMaxManager: FcBiddingMaxManager
     ): BiddingEntryProvider {
-        val fcEnabled = fcBiddingMaxManager.isFcBiddingEnabled
+        val fcEnabled = fcBiddingMaxManager.isEnabled
         // The ad unit is chosen by priority: FC bidding first, then the MAX-in-comments format,
         // then the default SDK key. If FC bidding and MAX-in-comments are both on, the MAX ad unit
         // id wins and getFormat() is never read.
-        val adUnit = if (fcBiddingMaxManager.isFcBiddingEnabled) {
-            fcBiddingMaxManager.maxAdUnitId()
+        val adUnit = if (fcBiddingMaxManager.isEnabled) {
+            fcBiddingMaxManager.adUnitId
         } else if (maxInCommentsConfig.isEnabled) {
-            maxInCommentsConfig.getFormat()
+            maxInCommentsConfig.format
         } else {
             appExperimentsHelper.adsConfig().defaultSdkKey()
         }
@@ -395,7 +395,7 @@ open class NativeAdsModule {
 
     @Provides
     @Named("createInHouseNativeAdManagerFactory")
-    fun createInHouseNativeAdManagerFactory(inHouseProvider: BrareRoAdapter): NativeAdManagerFactory {
+    fun createInHouseNativeAdManagerFactory(inHouseProvider: BiddingLoader): NativeAdManagerFactory {
         // Unlike provideNativeAdManagerFactory, this creates a new factory bound to the given
         // header bidding adapter.
         return DefaultNativeAdManagerFactory(inHouseProvider)
@@ -512,7 +512,7 @@ open class NativeAdsModule {
      */
     @Provides
     @Named("provideBrareRoBridge")
-    fun provideBrareRoBridge(nativeBrareRoControllerV3: NativeBrareRoLoader): BrareRoAdapter {
+    fun provideBrareRoBridge(nativeBrareRoControllerV3: NativeBrareRoLoader): BiddingLoader {
         return nativeBrareRoControllerV3
     }
 
@@ -602,14 +602,14 @@ open class NativeAdsModule {
         adsTestModeManager: Provider<AdsDebugPanelManager>,
         fcBiddingMaxManager: FcBiddingMaxManager
     ): BiddingEntryProvider {
-        val fcEnabled = fcBiddingMaxManager.isFcBiddingEnabled
+        val fcEnabled = fcBiddingMaxManager.isEnabled
         // Same priority as for comments: FC bidding, then the MAX-in-comments format, then the
         // default SDK key. Replies do not consult the ironSource criterion here, so they still get
         // a MAX or in-house entry when one is configured.
-        val adUnit = if (fcBiddingMaxManager.isFcBiddingEnabled) {
-            fcBiddingMaxManager.maxAdUnitId()
+        val adUnit = if (fcBiddingMaxManager.isEnabled) {
+            fcBiddingMaxManager.adUnitId
         } else if (maxInCommentsConfig.isEnabled) {
-            maxInCommentsConfig.getFormat()
+            maxInCommentsConfig.format
         } else {
             appExperimentsHelper.adsConfig().defaultSdkKey()
         }

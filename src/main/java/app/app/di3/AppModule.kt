@@ -156,7 +156,7 @@ open class AppModule {
         fun provideAdsProvider(): BillingManager {
             // Returns the instance held by ComponentRegistry, so this module never constructs a
             // BillingManager of its own.
-            return ComponentRegistry.getRegistry().components.billingManager
+            return ComponentRegistry.googleBillingFeature.getBilling().getBillingManager()
         }
 
         @JvmStatic
@@ -226,7 +226,7 @@ open class AppModule {
         // The Providers are resolved only on the enabled branch, so when the experiment is off
         // none of these dependencies are built.
         return if (criterion.isEnabled()) {
-            FixedPositionContentLoaderImpl(criterion.variant,
+            FixedPositionContentLoaderImpl(criterion.getVariant(),
                 api.get(),
                 dispatchersProvider.get(),
                 prefs.get(),
@@ -589,7 +589,7 @@ open class AppModule {
     ): Authenticator {
         // The secureId and the session are read when this provider runs, so the Authenticator
         // holds the values from that moment.
-        return Authenticator(installation.secureId, authSessionManager.requireSession(), secretKeeper)
+        return Authenticator(installation.secureId!!, authSessionManager.requireSession(), secretKeeper)
     }
 
     @Provides
