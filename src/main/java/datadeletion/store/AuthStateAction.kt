@@ -1,7 +1,7 @@
 package datadeletion.store
 
 import auth.AuthSessionManager
-import actions.ActionHandler
+import mvi.ActionHandler
 
 internal class AuthStateAction(private val authSessionManager: AuthSessionManager) :
         ActionHandler<DataDeletionStore.Navigation>() {
@@ -17,6 +17,6 @@ internal class AuthStateAction(private val authSessionManager: AuthSessionManage
             DataDeletionStore.Navigation.Close
         }
 
-        emit(navEvent)
+        dispatch(navEvent)
     }
 }

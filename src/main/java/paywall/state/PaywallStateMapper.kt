@@ -21,7 +21,7 @@ import subscription.ui.items.FeaturesProgressAdapterItemLto as FeaturesProgressA
 import subscription.ui.items.SubscribeButtonState
 import subscription.ui.items.TimerAdapterItemLto as TimerAdapterItem
 import subscription.ui.items.TimerProgressAdapterItemLto as TimerProgressAdapterItem
-import ui.adapter.item.TitleAdapterItem
+import subscription.ui.items.TitleAdapterItemLto as TitleAdapterItem
 import kotlin.Lazy as k_2
 import kotlin.Triple as v_2
 
@@ -59,7 +59,7 @@ class PaywallStateMapper(
         val footer = StringUtils.toSpannable(java.lang.String.format(formatPattern, linksProvider.title, linksProvider.subtitle))
         val ltoModel = state.ltoParamsModel
         val button = SubscribeButtonState(
-            title = ltoModel.buttonText,
+            title = ltoModel.buttonTitle,
             isEnabled = active,
             textColor = resolveTextColor(active),
             colorsList = getFeatureColors(active),
@@ -71,7 +71,7 @@ class PaywallStateMapper(
             privacy = footer,
             subscribeButtonState = button,
             inBlockingProgress = state.inBlockingProgress,
-            backgroundUrl = ltoModel.backgroundUrl
+            backgroundUrl = ltoModel.backgroundImgUrl
         )
     }
 
@@ -92,9 +92,9 @@ class PaywallStateMapper(
      */
     private fun createHeaderItem(state: PaywallStore.State): ListItem =
         TitleAdapterItem(
-            title = if (state.subscriptions.isEmpty()) "" else state.ltoParamsModel.title,
-            description = if (state.subscriptions.isEmpty()) "" else state.ltoParamsModel.description,
-            footer = if (state.subscriptions.isEmpty()) "" else state.ltoParamsModel.footer
+            strokeTitle = if (state.subscriptions.isEmpty()) "" else state.ltoParamsModel.offerStrokeTitle,
+            yellowTitle = if (state.subscriptions.isEmpty()) "" else state.ltoParamsModel.offerYellowTitle,
+            description = if (state.subscriptions.isEmpty()) "" else state.ltoParamsModel.offerDescription
         )
 
     private fun createTrialItem(state: PaywallStore.State): ListItem {
@@ -108,10 +108,10 @@ class PaywallStateMapper(
         }
 
         return TimerAdapterItem(
-            expirationMillis = state.ltoParamsModel.expirationMillis,
-            footer = premiumFooter,
-            subtitle = premiumSubtitle,
-            title = premiumTitle
+            timeH = state.ltoParamsModel.limitedTimeH,
+            timerTextSeconds = premiumFooter,
+            timerTextMinutes = premiumSubtitle,
+            timerTextHours = premiumTitle
         )
     }
 
@@ -145,7 +145,7 @@ class PaywallStateMapper(
                 titleColor = if (isAvailable) activeColor else inactiveColor,
                 feature = Feature.ADS,
                 isAllowed = isAvailable,
-                isNeedPlusOnlyIcon = isPlusTariff(tariff) && !premiumParams.isPlusOnlyIconHidden
+                isNeedPlusOnlyIcon = isPlusTariff(tariff) && !premiumParams.hasBasicTrialUpgrade()
             )
         }
 

@@ -30,7 +30,7 @@ class PurchaseComponent(
 ) {
 
     // The store is retained by the instance keeper, keyed by the wrapper class
-    fun getStore(): PaywallContract = instanceKeeper.getOrCreateStore { createStore() }
+    fun getStore(): PaywallContract = instanceKeeper.getOrCreateStore(PurchaseStoreWrapper::class) { createStore() }
 
     private fun createStore(): PurchaseStoreWrapper {
         return PurchaseStoreWrapper(this, createState())
@@ -40,7 +40,7 @@ class PurchaseComponent(
      * Built only when a new store is created. A store handed back by the instance keeper keeps the
      * state it started with, so later constructor arguments don't reach it.
      */
-    private fun createState(): PaywallContract.PaywallState {
+    private fun createState(): PaywallContract.State {
         // This local shadows the property. The right-hand ltoParams still reads the constructor
         // argument, and from here on ltoParams in this method means the copied model.
         val ltoParams = LtoParamsModel(
@@ -56,13 +56,13 @@ class PurchaseComponent(
             buttonTitle = ltoParams.getSubtitle(),
             backgroundImgUrl = ltoParams.getTitle()
         )
-        return PaywallContract.PaywallState(
+        return PaywallContract.State(
             source = source,
             selectedPeriod = selectedPeriod,
             selectedTariff = selectedTariff,
-            feature = feature,
-            offerId = "",
-            ltoParams = ltoParams,
+            selectedFeature = feature,
+            selectedPlanIdPrice = "",
+            ltoParamsModel = ltoParams,
             trialOfferId = trialManagerProvider.errorMessage
         )
     }
@@ -73,18 +73,18 @@ class PurchaseComponent(
      */
     class PurchaseStoreWrapper internal constructor(
         component: PurchaseComponent,
-        state: PaywallContract.PaywallState
-    ) : PaywallContract, StoreHandle<PaywallContract.PaywallMessageBase, PaywallContract.PaywallState, Any> by component.storeFactory.create(
-        storeName = PaywallContract::class.java.name,
+        state: PaywallContract.State
+    ) : PaywallContract, StoreHandle<PaywallContract.PaywallMessageBase, PaywallContract.State, Any> by component.storeFactory.create(
+        name = PaywallContract::class.java.name,
         initialState = state,
-        bootstrapper = {
+        executorFactory = {
             VelvoNixExecutor(
                 component.coroutinesDispatchersProvider,
                 component.billingManager,
                 component.billingIdsProvider
             )
         },
-        initialEffect = PaywallInitEffect(state),
+        bootstrapper = PaywallInitEffect(state),
         reducer = PaywallStateReducer
     )
 }

@@ -4,23 +4,22 @@ import ads.state.AdStateProvider
 import app.billing.BillingIdsProvider
 import app.billing.BillingManager
 import mvi.BaseExecutor
-import velvonix.filterByOfferId
-import velvonix.filterByTrialOfferId
-import velvonix.filterDefault
-import velvonix.findSubscription
-import flows.launchInScope
-import flows.toFlow
-import flows.transformFlow
+import kd0.VelvoNixFilter.filterByOffer
+import kd0.VelvoNixFilter.filterByTrialOffer
+import kd0.VelvoNixFilter.filterDefault
+import kd0.VelvoNixFilter.findSubscription
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 
 class VelvoNixExecutor(
     coroutinesDispatchersProvider: AdStateProvider,
     private val billingManager: BillingManager,
     private val billingIdsProvider: BillingIdsProvider,
 ) : BaseExecutor<PaywallContract.PaywallMessageBase, PaywallContract.PaywallAction, PaywallContract.State, PaywallContract.PaywallEvent, Any>(
-    coroutinesDispatchersProvider.getFallbackState()
+    coroutinesDispatchersProvider.fallbackState
 ) {
 
-    override fun dispatch(action: PaywallContract.PaywallAction) {
+    override fun executeAction(action: PaywallContract.PaywallAction) {
         when (action) {
             // Each SubscribeToPriceInfo launches another collector; nothing here cancels an
             // earlier one.
@@ -33,36 +32,35 @@ class VelvoNixExecutor(
      * changes are picked up.
      */
     private fun subscribeToExternalEvents() {
-        transformFlow(
-            billingManager
-                .getSubscriptionsByExperiment(billingIdsProvider.experimentSubscriptions).toFlow()
-        ) { list ->
+        billingManager
+            .getSubscriptionsByExperiment(billingIdsProvider.getExperimentSubscriptions())
+            .onEach { list ->
 
-            val state = getState()
+            val state = this.state
             val ltoExpOfferId = state.ltoParamsModel.offerId
             val trialOfferId = state.trialOfferId
             // LTO offer takes precedence over the trial offer, otherwise the default set is used
             val currentVelvoNix = when {
                 state.ltoParamsModel.isNeedShowLTOEntrypoint ->
-                    filterByOfferId(list, ltoExpOfferId)
+                    filterByOffer(list, ltoExpOfferId)
 
                 // The trial offer applies only when the LTO entry point is hidden.
                 trialOfferId != null ->
-                    filterByTrialOfferId(list, trialOfferId)
+                    filterByTrialOffer(list, trialOfferId)
 
                 else ->
                     filterDefault(list)
             }
 
-            val period = getState().selectedPeriod
-            val subscription = findSubscription(currentVelvoNix, getState().selectedTariff, period)
+            val period = state.selectedPeriod
+            val subscription = findSubscription(currentVelvoNix, state.selectedTariff, period)
 
             // With no matching subscription no event is posted, and the earlier price stays in
             // state.
             subscription?.apply {
                 // fullPrice may be null, and then the reducer clears the stored price.
-                postMessage(PaywallContract.PaywallEvent.PriceLoaded(this.priceInfo?.fullPrice))
+                emit(PaywallContract.PaywallEvent.PriceLoaded(this.priceInfo?.fullPrice))
             }
-        }.launchInScope(coroutineScope)
+        }.launchIn(scope)
     }
 }

@@ -2,7 +2,7 @@ package app.privacy.deletion2
 
 import app.privacy.deletion2.ObmeVanStore.Label.ImportContent
 import mobi.garlavel.studio.main.model.StudioMediaContent
-import store.ActionHandler
+import mvi.ActionHandler
 
 internal class ImportedContentInitAction(
     private val initialState: ObmeVanStore.State,

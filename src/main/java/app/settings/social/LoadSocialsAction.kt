@@ -1,6 +1,6 @@
 package app.settings.social
 
-import app.mvi.ActionHandler
+import mvi.ActionHandler
 import mobi.garlavel.rest.content.User
 
 class LoadSocialsAction(
