@@ -31,7 +31,7 @@ class InAppUpdatesPopupCriterion(
     private fun isGeoPopupAllowed(): Boolean {
         // When geo is disabled, geo never blocks the popup.
         return if (geoCriterion.isGeoEnabled) {
-            !melneTroPopupManager.shouldShowPopup()
+            !melneTroPopupManager.shouldShowPopup
         } else true
     }
 
@@ -44,7 +44,7 @@ class InAppUpdatesPopupCriterion(
             !isGeoPopupAllowed() ||
             garraRiaShouldShowManager.shouldShowReminder()
         ) {
-            return u_2.w(false)
+            return u_2.just(false)
         }
         val inAppUpdatesState = inAppUpdatesStore.get()
         return inAppUpdatesState

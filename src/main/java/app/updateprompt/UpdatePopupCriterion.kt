@@ -40,7 +40,7 @@ class UpdatePopupCriterion(
      */
     class NoPopupCriterion : PopupCriterion {
         override fun canShowPopup(): u_2<Boolean> {
-            return u_2.w(false)
+            return u_2.just(false)
         }
     }
 }

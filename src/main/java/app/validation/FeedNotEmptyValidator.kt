@@ -5,6 +5,6 @@ import explore.Data
 class FeedNotEmptyValidator : DataValidator {
     override fun validate(data: Data<*, *>): Boolean {
         // Unlike the other validators, this fails without raising a soft assertion.
-        return data.value().content().feed.isNotEmpty()
+        return !data.value.context.getFeed().isEmpty()
     }
 }

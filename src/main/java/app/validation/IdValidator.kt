@@ -6,10 +6,10 @@ import explore.Data
 class IdValidator : DataValidator {
 
     override fun validate(data: Data<*, *>): Boolean {
-        val notBlank = data.value().id().isNotEmpty()
+        val notBlank = data.value.id.isNotEmpty()
         if (!notBlank) {
             // The soft assertion only reports; returning false still rejects the data.
-            SoftAssertions.fail("Empty id for type value ${data.value().typeValue()}",)
+            SoftAssertions.fail("Empty id for type value ${data.value.type}",)
         }
 
         return notBlank

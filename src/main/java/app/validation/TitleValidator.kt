@@ -16,16 +16,16 @@ class TitleValidator : DataValidator {
         // If any rule matches the type value and layout, the title is never checked, so an empty
         // title passes.
         val hasTitleOrEmptyTitleIsAllowed = titleRules.any {
-            it.matches(data.value().typeValue(), data.layout())
+            it.matches(data.value.type, data.layout)
         }
         if (hasTitleOrEmptyTitleIsAllowed) {
             return true
         }
 
         // Every other layout needs a non-empty title.
-        val notBlank = data.value().title().isNotEmpty()
+        val notBlank = data.value.title.isNotEmpty()
         if (!notBlank) {
-            SoftAssertions.fail("Empty title for type value ${data.value().typeValue()}")
+            SoftAssertions.fail("Empty title for type value ${data.value.type}")
         }
 
         return notBlank

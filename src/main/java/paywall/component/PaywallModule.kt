@@ -13,13 +13,13 @@ interface PaywallModule {
          * component.
          */
         fun createPaywallLauncher(component: PaywallComponent): BoostStateProvider {
-            return BoostStateProvider {
-                return@BoostStateProvider createBoostPaywall(component)
+            return object : BoostStateProvider {
+                override fun getState(): FragmentBuilder<*> = createBoostPaywall(component)
             }
         }
 
-        private fun createBoostPaywall(component: PaywallComponent): FragmentBuilder {
-            return BoostPaywallDialogFragment.factory.createFragmentBuilder(component)
+        private fun createBoostPaywall(component: PaywallComponent): FragmentBuilder<*> {
+            return BoostPaywallDialogFragment.createFactory(component)
         }
 
         /**

@@ -12,7 +12,7 @@ import intents.EmailIntentBuilder
  * Turns taps on legal links into actions. Link targets come from string resources, except the CCPA
  * opt-out link, which is fixed in the companion.
  */
-internal class ClickInteractor(
+class ClickInteractor(
     private val activity: Activity,
     private val legalInfoInteractor: LegalLinks
 ) {
@@ -46,7 +46,7 @@ internal class ClickInteractor(
     fun onSupportMailClicked() {
         // Subject and body are left empty; only the recipient is filled in.
         val intentMail = EmailIntentBuilder.build(activity.getString(R.string.support_email), "", "")
-        IntentHelper.ensureSafe(intentMail)
+        IntentHelper.prepare(intentMail)
         activity.startActivity(intentMail)
     }
 

@@ -11,7 +11,7 @@ import adapter.ListItem
 import dsl.AdapterDelegateImpl
 import dsl.DelegateViewHolder
 import privacy.settings2.PrivacyButtonType
-import settings.privacy.PrivacyButtonItem
+import settings.privacy.SettingsPrivacyButtonAdapterItem as PrivacyButtonItem
 
 /**
  * Claims every PrivacyButtonItem; the position is ignored.
@@ -38,7 +38,7 @@ fun createSettingsItemDelegate(
 ): AdapterDelegate<PrivacyButtonItem> = AdapterDelegateImpl(
     R.layout.case_privacy__permission_item,
     SettingsItemMatcher,
-    { bindSettingsItem(onButtonClick, this) },
+    { bindSettingsItem(onButtonClick, it) },
     SettingsItemViewInflater
 )
 

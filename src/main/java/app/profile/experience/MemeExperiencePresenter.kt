@@ -49,7 +49,8 @@ class MemeExperiencePresenter(
     private var badgeBitmapTarget: Target<Bitmap>? = null
     private var avatarDrawableTarget: Target<Drawable>? = null
 
-    override fun onViewCreated(holder: ViewHolderBase, args: Bundle) {
+    override fun ViewHolderBase.initView(args: Bundle) {
+        val holder = this
         // Android 13 and later use the typed getParcelable; older versions only have the
         // deprecated untyped overload. A missing profile makes the cast throw.
         profile = (if (AndroidVersion.isAndroid13OrHigher()) {
@@ -79,7 +80,8 @@ class MemeExperiencePresenter(
         bindProfile(holder)
     }
 
-    override fun onViewDestroyed(holder: ViewHolderBase) {
+    override fun ViewHolderBase.releaseView() {
+        val holder = this
         // Targets are cleared before the view fields are nulled, because clearing the avatar
         // target calls onLoadCleared, which reads avatarView with !!.
         Glide.with(holder.view).clear(avatarDrawableTarget)

@@ -3,7 +3,7 @@ package settings.privacy.gallery
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
 import co.telralio.settings.impl.ui.privacy.platform.SettingsPrivacyFragment
-import app.navigation2.d_2
+import app.navigation2.FragmentScreen
 
 /**
  * Instantiating through the given FragmentFactory instead of the constructor lets the factory
@@ -16,7 +16,7 @@ object SettingsPrivacyScreenProvider {
         return fragment
     }
 
-    fun createScreen(): d_2 = d_2.b { fragmentFactory ->
+    fun createScreen(): FragmentScreen = FragmentScreen.create { fragmentFactory ->
         createFragment(fragmentFactory)
     }
 }

@@ -17,7 +17,7 @@ class CylaDorStatusDialog : DialogFragment() {
         dialog: DialogInterface,
         which: Int
     ) {
-        // `which` indexes OPTIONS, so R.array.a must list its items in the same order and count;
+        // `which` indexes OPTIONS, so the items array must list them in the same order and count;
         // an extra item would throw ArrayIndexOutOfBoundsException.
         eventListener?.invoke(CylaDorFeature.Event.CylaDorChanged(OPTIONS[which]))
         // Allows dismissal after the host state is saved, where a plain dismiss would throw.
@@ -46,9 +46,9 @@ class CylaDorStatusDialog : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog =
-            AlertDialog.Builder(requireContext(), R.style.a).setTitle(
-                R.string.e
-            ).setItems(R.array.a, itemClickListener).setCancelable(true)
+            AlertDialog.Builder(requireContext(), R.style.Theme_Main_Dialog_Alert).setTitle(
+                R.string.profile_settings_privacy_who_can_chat_to_me_title
+            ).setItems(R.array.profile_settings_privacy_status_items, itemClickListener).setCancelable(true)
                 .setOnKeyListener(::isBackKey).setOnDismissListener(::onDismissed).create()
         dialog.setCanceledOnTouchOutside(true)
         return dialog
