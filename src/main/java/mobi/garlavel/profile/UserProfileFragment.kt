@@ -44,7 +44,7 @@ import de.BlurEffect
 import resources.ResourceProvider
 import app.files.ClipboardUtils
 import app.files.DocumentFileResolver
-import gr.ImageLoadListener
+import com.bumptech.glide.request.RequestListener as ImageLoadListener
 import ads3.InteractorLocator
 import social.share.LinkBuilder
 import social.share.ShareActionType
@@ -58,7 +58,7 @@ import share.sheet.LinkShareView
 import app.gif.DateFormatter
 import app.gif.FragmentUtils
 import app.errorreport.ErrorTracker
-import pq.ImageDataSource
+import com.bumptech.glide.load.DataSource as ImageDataSource
 import app.profile.ProfileHeader
 import app.profile.ProfileTabsAdapter
 import app.logging.Assertions
@@ -120,6 +120,7 @@ abstract class UserProfileFragment : ProfileBaseFragment(), FragmentFeatureFlags
         private set
     protected var _selectedTab: Int = 0
     protected var _currentOffset: Int = 0
+        private set
 
     /** Read-only views of the fields above, under the names the own and other profile screens use. */
     protected val appBar: AppBarLayout? get() = _appBar
@@ -131,7 +132,6 @@ abstract class UserProfileFragment : ProfileBaseFragment(), FragmentFeatureFlags
     protected val swipeRefresh: SwipeRefreshLayoutEx? get() = _swipeRefresh
     protected val currentOffset: Int get() = _currentOffset
     protected val selectedTabIndex: Int get() = _selectedTab
-        private set
     private var _pendingUserObserver: Observer<User>? = null
     /**
      * Posts on the main looper, and is emptied in onPause and onDestroyView.
@@ -147,7 +147,7 @@ abstract class UserProfileFragment : ProfileBaseFragment(), FragmentFeatureFlags
     private val refreshListener = SwipeRefreshLayout.OnRefreshListener {
         // loadProfileData is only called for a known, not deleted profile; without one only the
         // profile itself is requested.
-        setRefreshRequired(true)
+        isRefreshRequired = true
         loadProfileIfNeeded()
         if (profile != null && !isDeleted) {
             loadProfileData()
@@ -183,11 +183,11 @@ abstract class UserProfileFragment : ProfileBaseFragment(), FragmentFeatureFlags
                     return@Observer
                 }
                 sharePublicProfile(shareType, loadedProfile)
-                _profileViewModel.userLiveData.removeObserver(_pendingUserObserver!!)
+                profileViewModel.userLiveData.removeObserver(_pendingUserObserver!!)
             }
             // The observer is kept in a field so onDestroyView can hand the same instance to the
             // userData call that this observer makes once it has shared.
-            _profileViewModel.userLiveData.observeForever(_pendingUserObserver!!)
+            profileViewModel.userLiveData.observeForever(_pendingUserObserver!!)
             return
         }
         sharePublicProfile(shareType, profile)
@@ -218,7 +218,7 @@ abstract class UserProfileFragment : ProfileBaseFragment(), FragmentFeatureFlags
         // Every branch builds its link from web_url, so without one the user gets an error and
         // nothing is shared.
         if (profile?.web_url == null) {
-            _snackHelper.showResource(requireActivity(), R.string.error_webapps_general)
+            snackHelper.showResource(requireActivity(), R.string.error_webapps_general)
             return
         }
         val resources: Resources = getResources()
@@ -328,7 +328,7 @@ abstract class UserProfileFragment : ProfileBaseFragment(), FragmentFeatureFlags
 
     private fun showAvatarPreview(avatarUrl: String) {
         // Showing a dialog after state is saved could fail, so the tap is ignored then.
-        if (!isStateSafe) {
+        if (isStateSaved) {
             return
         }
         val fragmentManager: FragmentManager = getChildFragmentManager()
@@ -336,11 +336,11 @@ abstract class UserProfileFragment : ProfileBaseFragment(), FragmentFeatureFlags
             fragmentManager.findFragmentByTag("dialog.avatar_preview") as ImagePreviewFragment?
         if (fragment != null) {
             fragment.dismissAllowingStateLoss()
-            fragmentManager.j0()
+            fragmentManager.executePendingTransactions()
         }
         ImagePreviewFragment.newInstance(Uri.parse(avatarUrl))
             .show(fragmentManager, "dialog.avatar_preview")
-        fragmentManager.j0()
+        fragmentManager.executePendingTransactions()
     }
 
     private fun showFailureMessage() {
@@ -381,7 +381,7 @@ abstract class UserProfileFragment : ProfileBaseFragment(), FragmentFeatureFlags
     private fun onShareRequested() {
         // This path reads profile!!. Callers only get here with a profile: the share view checks
         // hasUser() and the menu item is enabled only when a user is present.
-        if (_shortsCriterion.isEnabled()) {
+        if (shortsCriterion.isEnabled()) {
             nativeSharingController
                 .shareProfile(
                     requireActivity(),
@@ -444,8 +444,8 @@ abstract class UserProfileFragment : ProfileBaseFragment(), FragmentFeatureFlags
         // Requires the view to exist. The pager is dereferenced with !! whenever an adapter is
         // present.
         val fragment: Fragment? = tabsAdapter?.getFragmentAt(tabsPager!!.getCurrentItem())
-        if (fragment is ProfileFeedGridFragment) {
-            (fragment as ProfileFeedGridFragment).reload()
+        if (fragment is ProfileFeedGridFragment<*, *, *>) {
+            (fragment as ProfileFeedGridFragment<*, *, *>).reload()
         }
     }
 
@@ -504,13 +504,13 @@ abstract class UserProfileFragment : ProfileBaseFragment(), FragmentFeatureFlags
                 PluralsFormatter.format(
                     getResources(),
                     R.plurals.profile_info_featured,
-                    (profile?.featuredCount ?: 0).coerceAtLeast(0)
+                    (profile?.num?.featured ?: 0).coerceAtLeast(0)
                 )
             )
         )
         // 0 is VISIBLE and 8 is GONE. Zero featured posts hide the view. This line requires a
         // non-null profile.
-        _featuredView?.setVisibility(if (profile!!.featuredCount > 0) 0 else 8)
+        _featuredView?.setVisibility(if (profile!!.num.featured > 0) 0 else 8)
     }
 
     protected open fun updateLink() {
@@ -527,8 +527,8 @@ abstract class UserProfileFragment : ProfileBaseFragment(), FragmentFeatureFlags
             if (_linkView?.text?.isNotEmpty() == true) {
                 _linkIconView?.let({ linkIcon ->
                     Glide.with(linkIcon).load(link.iconUrl)
-                        .e0(linkPlaceholder).m(linkPlaceholder)
-                        .L0(object : ImageLoadListener<Drawable> {
+                        .placeholder(linkPlaceholder).error(linkPlaceholder)
+                        .listener(object : ImageLoadListener<Drawable> {
                             override fun onLoadFailed(
                                 e: GlideException?,
                                 model: Any?,
@@ -568,7 +568,7 @@ abstract class UserProfileFragment : ProfileBaseFragment(), FragmentFeatureFlags
         }
         if (shareMenuItem != null) {
             // When the shorts criterion is on, this menu item is hidden.
-            shareMenuItem.setVisible(!_shortsCriterion.isEnabled())
+            shareMenuItem.setVisible(!shortsCriterion.isEnabled())
         }
     }
 
@@ -594,8 +594,8 @@ abstract class UserProfileFragment : ProfileBaseFragment(), FragmentFeatureFlags
         _blockView?.visibility = View.VISIBLE
     }
 
-    override fun onProfileAvailable() {
-        super.onProfileAvailable()
+    override fun onProfileBound() {
+        super.onProfileBound()
         _blockView?.visibility = View.GONE
     }
 
@@ -646,22 +646,22 @@ abstract class UserProfileFragment : ProfileBaseFragment(), FragmentFeatureFlags
                 resourcesProvider.getString(R.string.profile_me_title)
             ) else profile.nick
         )
-        if (!_shortsCriterion.isEnabled()) {
+        if (!shortsCriterion.isEnabled()) {
             var color: String? = null
-            // cover_bg_color wins over bgColor. When both are empty, null is passed on.
+            // cover_bg_color wins over the photo's bg_color. When both are empty, null is passed on.
             if (!TextUtils.isEmpty(profile.cover_bg_color)) {
                 color = profile.cover_bg_color
-            } else if (!TextUtils.isEmpty(profile.bgColor)) {
-                color = profile.bgColor
+            } else if (!TextUtils.isEmpty(profile.photoBgColor)) {
+                color = profile.photoBgColor
             }
             applyBackgroundColor(DateFormatter.resolveBackgroundColor(context, color, 40))
         }
     }
 
-    override fun onUserVisibilityChanged(visible: Boolean) {
-        super.onUserVisibilityChanged(visible)
+    override fun onVisibilityChanged(visible: Boolean) {
+        super.onVisibilityChanged(visible)
         if (!visible) {
-            sharePopupViewController.hide()
+            sharePopupViewController.dismissSheet()
         }
     }
 
@@ -728,7 +728,7 @@ abstract class UserProfileFragment : ProfileBaseFragment(), FragmentFeatureFlags
             val postsCount = PluralsFormatter.format(
                 getResources(),
                 R.plurals.users_list_posts_title,
-                (profile?.totalPostsCount ?: 0).coerceAtLeast(0)
+                (profile?.num?.total_posts ?: 0).coerceAtLeast(0)
             )
             postsView.text = buildStatsText(postsCount)
         }
@@ -833,9 +833,9 @@ abstract class UserProfileFragment : ProfileBaseFragment(), FragmentFeatureFlags
             }
         }
         _shareView?.setOnClickListener { if (hasUser()) onShareRequested() }
-        _avatarView!!.setOnClickListener {
-            if (!_storeSafeModeCriterion.isEnabled()) {
-                val profileAvatar = profile?.photoUrl
+        avatarView!!.setOnClickListener {
+            if (!storeSafeModeCriterion.isEnabled()) {
+                val profileAvatar = profile?.avatarUrl
                 // A null or empty photo URL opens no preview, and safe mode disables the preview
                 // entirely.
                 if (!profileAvatar.isNullOrEmpty()) {
@@ -847,7 +847,7 @@ abstract class UserProfileFragment : ProfileBaseFragment(), FragmentFeatureFlags
         if (_restoreTabs) {
             FragmentUtils.removeFragmentsWithId(tabsPager, getChildFragmentManager())
         }
-        sharePopupViewController.attach()
+        sharePopupViewController.onAttach()
         profileAppBarController.attach(view, Bundle.EMPTY)
         _swipeRefresh?.let { refresh ->
             DateFormatter.configureRefresh(refresh)
@@ -863,7 +863,7 @@ abstract class UserProfileFragment : ProfileBaseFragment(), FragmentFeatureFlags
         }
         // Tied to the fragment's lifecycle. It is also passed to the userData call in
         // onDestroyView, since this view can be recreated while the fragment lives.
-        _profileViewModel.userLiveData.observe(this, user)
+        profileViewModel.userLiveData.observe(this, user)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -887,8 +887,8 @@ abstract class UserProfileFragment : ProfileBaseFragment(), FragmentFeatureFlags
             val tabsAdapter = tabsAdapter
             if (tabsAdapter != null) {
                 val currentFragment = tabsAdapter.getFragmentAt(tabsPager!!.getCurrentItem())
-                if (currentFragment is ProfileFeedGridFragment) {
-                    val gridFragment = currentFragment as ProfileFeedGridFragment
+                if (currentFragment is ProfileFeedGridFragment<*, *, *>) {
+                    val gridFragment = currentFragment as ProfileFeedGridFragment<*, *, *>
                     // An empty grid always gets its tab resized, even if the offset did not
                     // change, and the toolbar is disabled while the grid has no content.
                     if (gridFragment.isContentEmpty()) {
@@ -909,8 +909,8 @@ abstract class UserProfileFragment : ProfileBaseFragment(), FragmentFeatureFlags
             // of 168 the expanded title stays; the collapsed title shows once this value reaches
             // the toolbar bottom or goes above it.
             val titleTranslationY: Int =
-                _nickView!!.getBottom() + _infoBackground!!.getTop() - _nickView!!.getHeight() / 2
-            if (titleTranslationY - _toolbar!!.getBottom() <= 0) {
+                nickView!!.getBottom() + _infoBackground!!.getTop() - nickView!!.getHeight() / 2
+            if (titleTranslationY - toolbar!!.getBottom() <= 0) {
                 toolbarFlipperManager.showCollapsedTitle()
             } else {
                 toolbarFlipperManager.showExpandedTitle()
@@ -958,7 +958,7 @@ abstract class UserProfileFragment : ProfileBaseFragment(), FragmentFeatureFlags
         _subscriptionsView!!.setOnClickListener(null)
         _memeExperienceView?.setOnClickListener(null)
         _featuredView?.setOnClickListener(null)
-        _avatarView!!.setOnClickListener(null)
+        avatarView!!.setOnClickListener(null)
         _linkView?.setOnClickListener(null)
         _shareView?.setOnClickListener(null)
         _appBar = null
@@ -978,10 +978,10 @@ abstract class UserProfileFragment : ProfileBaseFragment(), FragmentFeatureFlags
         _linkIconView = null
         _backgroundLayout = null
         _swipeRefresh = null
-        _profileViewModel.userLiveData.removeObserver(user)
+        profileViewModel.userLiveData.removeObserver(user)
         // A share still waiting for a profile is dropped together with the view.
         _pendingUserObserver?.let { observer ->
-            _profileViewModel.userLiveData.removeObserver(observer)
+            profileViewModel.userLiveData.removeObserver(observer)
         }
         profileAppBarController.detach()
         // Clears queued offset updates, which would otherwise read the views nulled above.

@@ -132,7 +132,7 @@ class SupportFragment : ToolbarFragment() {
      * click is tracked here.
      */
     private fun onShareClicked(view: View) {
-        sharePopupViewController.show { item ->
+        sharePopupViewController.showLinkShareSheet { item ->
             onShareItemSelected(item)
         }
     }
@@ -338,7 +338,7 @@ class SupportFragment : ToolbarFragment() {
     override fun onVisibilityChanged(visible: Boolean) {
         super.onVisibilityChanged(visible)
         if (!visible) {
-            sharePopupViewController.dismiss()
+            sharePopupViewController.dismissSheet()
         }
     }
 
@@ -397,19 +397,19 @@ class SupportFragment : ToolbarFragment() {
         // Refund is shown only when a paid subscription is available.
         refundButton?.visibility = if (paidSubscriptionCriterion.isPaidSubscriptionAvailable()) View.VISIBLE else View.GONE
         // Q&A needs the link to be available and the primary flag to be off.
-        faqButton?.visibility = if (LegalLinks.isQAndAAvailable() && !supportCriterion.isPrimaryFlag()) View.VISIBLE else View.GONE
+        faqButton?.visibility = if (LegalLinks.isQAndAAvailable() && !supportCriterion.isPrimaryFlag) View.VISIBLE else View.GONE
 
         // The rate button depends on guidelines availability, not on its own check, and is hidden
         // when the secondary flag is on.
         rateButton?.visibility =
-            if (LegalLinks.isGuidelinesAvailable() && !supportCriterion.isSecondaryFlag()) View.VISIBLE else View.GONE
+            if (LegalLinks.isGuidelinesAvailable() && !supportCriterion.isSecondaryFlag) View.VISIBLE else View.GONE
 
         guidelinesButton?.visibility = if (LegalLinks.isGuidelinesAvailable()) View.VISIBLE else View.GONE
         madeWithFunView?.visibility = if (InteractorLocator.getInteractor().isMadeWithFunVisible()) View.VISIBLE else View.GONE
         // The deletion entry is shown only when the feature is enabled. Which deletion screen
         // opens is decided later, in openDataDeletion.
         requestPrivacyDeletionButton?.visibility =
-            if (funnyAppFeaturesHelper.getDataDeletionFeature().isEnabled()) View.VISIBLE else View.GONE
+            if (funnyAppFeaturesHelper.dataDeletionRequestFeature.isEnabled) View.VISIBLE else View.GONE
         privacyButton?.visibility = if (LegalLinks.hasPrivacyUrl()) {
             View.VISIBLE
         } else {
@@ -424,7 +424,7 @@ class SupportFragment : ToolbarFragment() {
      * open.
      */
     override fun onDestroy() {
-        sharePopupViewController.dismiss()
+        sharePopupViewController.dismissSheet()
         super.onDestroy()
     }
 
@@ -463,7 +463,7 @@ class SupportFragment : ToolbarFragment() {
         // The toolbar is set up before the popup is attached. attach is undone by detach in
         // onDestroyView.
         ToolbarStyler.setupToolbar(context, this, toolbar)
-        sharePopupViewController.attach()
+        sharePopupViewController.onAttach()
 
         Insetter.builder()
             .padding(windowInsetTypesOf(statusBars = true))
