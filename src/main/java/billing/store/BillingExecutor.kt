@@ -4,11 +4,14 @@ import app.billing.BillingCore
 import app.billing.BillingIdsProvider
 import app.billing.containsInApp
 import app.billing.containsSubscription
-import app.billing.analytics.BillingAnalytics
+import app.billing.transaction.TransactionEvents.trackAcceptedProduct
+import app.billing.transaction.TransactionEvents.trackErrorForProduct
+import app.billing.transaction.TransactionEvents.trackStarted
+import app.billing.transaction.TransactionEvents.trackStoreError
 import billing2.ContentSink
 import app.billing2.Purchase2
 import app.billing4.SubscriptionsCallback
-import app.error.ErrorMapper
+import app.error.mapError
 import app.error.FunException
 import app.util2.rethrowCancellation
 import ads.state.AdStateProvider
@@ -75,7 +78,7 @@ class BillingExecutor(
             }
             .launchIn(scope)
 
-        billingCoreManager.getSubscriptionProductsFlow()
+        billingCoreManager.getPurchasedProductsFlow()
             .onEach { purchases ->
                 if (purchases.isNotEmpty()) {
                     // Empty lists are ignored.
@@ -90,7 +93,7 @@ class BillingExecutor(
             }
             .launchIn(scope)
 
-        billingCoreManager.getPurchasedProductsFlow()
+        billingCoreManager.getSubscriptionProductsFlow()
             .onEach { purchasedProducts ->
                 trialManagerProvider.onSubscriptionsLoaded(purchasedProducts.filter { product -> product.productId == "premium" })
             }
@@ -98,8 +101,7 @@ class BillingExecutor(
 
         billingCoreManager.getLastPurchaseFlow()
             .onEach { purchase ->
-                BillingAnalytics.trackStarted(
-                    analyticsTracker,
+                analyticsTracker.trackStarted(
                     purchase.currencyCodeByPricingPhase,
                     purchase.priceMicrosByPricingPhase,
                     state.selectedPurchaseItem ?: "",
@@ -110,7 +112,7 @@ class BillingExecutor(
 
         billingCoreManager.getErrorMessageFlow()
             .onEach { errorMessage ->
-                BillingAnalytics.trackStoreError(analyticsTracker, errorMessage)
+                analyticsTracker.trackStoreError(errorMessage)
             }
             .launchIn(scope)
     }
@@ -170,17 +172,17 @@ class BillingExecutor(
                     // Subscriptions are checked first; in-app products take the second branch only
                     // when boost upsell is enabled, otherwise the receipt is verified.
                     when {
-                        containsSubscription(purchase.productId, billingIdsProvider) ->
+                        purchase.productId.containsSubscription(billingIdsProvider) ->
                             repository.verifyPurchaseToken(purchase.purchaseToken)
 
-                        containsInApp(purchase.productId, billingIdsProvider) && isBoostPostUpsellEnabled ->
+                        purchase.productId.containsInApp(billingIdsProvider) && isBoostPostUpsellEnabled ->
                             repository.verifyPurchase(purchase.purchaseToken, purchase.productId)
 
                         else -> repository.verifyReceipt(
-                            payload = purchase.originalJson,
+                            receipt = purchase.originalJson,
                             productId = purchase.productId,
                             orderId = purchase.orderId,
-                            contentId = state.selectedPurchaseItem ?: ""
+                            purchaseItem = state.selectedPurchaseItem ?: ""
                         )
                     }
                 }
@@ -191,7 +193,7 @@ class BillingExecutor(
 
                 when {
                     // An already existing transaction is reported as 406
-                    ErrorMapper.mapError(error) is FunException.TransactionAlreadyExists -> {
+                    mapError(error) is FunException.TransactionAlreadyExists -> {
                         // 406 is in the no-retry set, so this path never calls the backend again.
                         onPurchaseFailed(purchase, 406, contentId)
                     }
@@ -227,15 +229,14 @@ class BillingExecutor(
 
     private fun trackPurchaseAnalytics(purchase: Purchase2, contentId: String) {
         val product = billingCoreManager.findPurchase(purchase.productId, contentId) ?: return
-        BillingAnalytics.trackAcceptedProduct(
-            analyticsTracker = analyticsTracker,
+        analyticsTracker.trackAcceptedProduct(
             productId = purchase.productId,
-            phaseCurrencyCode = product.currencyCodeByPricingPhase,
-            phasePriceMicros = product.priceMicrosByPricingPhase,
+            currencyCodeByPricingPhase = product.currencyCodeByPricingPhase,
+            priceMicrosByPricingPhase = product.priceMicrosByPricingPhase,
             currencyCode = product.currencyCode,
             orderId = purchase.orderId ?: "",
             priceMicros = product.priceMicros,
-            contentId = contentId,
+            content = contentId,
             billingIdsProvider = billingIdsProvider
         )
     }
@@ -246,23 +247,22 @@ class BillingExecutor(
         contentId: String?
     ) {
         val product = billingCoreManager.findPurchase(purchase.productId, contentId) ?: return
-        BillingAnalytics.trackErrorForProduct(
-            analyticsTracker = analyticsTracker,
-            phaseCurrencyCode = product.currencyCodeByPricingPhase,
-            phasePriceMicros = product.priceMicrosByPricingPhase,
+        analyticsTracker.trackErrorForProduct(
+            currencyCodeByPricingPhase = product.currencyCodeByPricingPhase,
+            priceMicrosByPricingPhase = product.priceMicrosByPricingPhase,
             currencyCode = product.currencyCode,
             priceMicros = product.priceMicros,
             productId = purchase.productId,
-            responseCode = responseCode,
+            httpResponseCode = responseCode,
             orderId = purchase.orderId,
-            contentId = contentId ?: "",
+            content = contentId ?: "",
             billingIdsProvider = billingIdsProvider
         )
     }
 
     private fun notifyBillingNotification(productId: String, contentId: String?) {
         // Only in-app products send a notification; a null content id is sent as an empty string.
-        if (!containsInApp(productId, billingIdsProvider)) return
+        if (!productId.containsInApp(billingIdsProvider)) return
         billingNotificationsProvider.accept(contentId ?: "")
     }
 

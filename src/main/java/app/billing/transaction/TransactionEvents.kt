@@ -26,7 +26,7 @@ object TransactionEvents {
         offerId: String,
         billingIdsProvider: BillingIdsProvider
     ) {
-        val offers = billingIdsProvider.subscriptions
+        val offers = billingIdsProvider.getSubscriptions()
         logGenericEvent(
             GenericAnalyticsEvent(
                 TRANSACTION_STARTED,
@@ -71,7 +71,7 @@ object TransactionEvents {
         } else {
             // content is logged unchanged as the product name. type, item id and duration come
             // from the experiment in-app lookup by productId.
-            val experimentInApps = billingIdsProvider.experimentInApps
+            val experimentInApps = billingIdsProvider.getExperimentInApps()
             logGenericEvent(
                 GenericAnalyticsEvent(
                     TRANSACTION_ACCEPTED,
@@ -79,12 +79,12 @@ object TransactionEvents {
                         TransactionProperty(
                             convertMicrosToCost(priceMicros),
                             currencyCode = currencyCode,
-                            type = findOfferInAppType(experimentInApps, productId),
+                            type = experimentInApps.findOfferInAppType(productId),
                             product = content,
-                            productId = findOfferProductId(experimentInApps, productId),
+                            productId = experimentInApps.findOfferProductId(productId),
                             orderId = orderId,
                             error = null,
-                            duration = findOfferDuration(experimentInApps, productId),
+                            duration = experimentInApps.findOfferDuration(productId),
                             errorFrom = null
                         )
                     )
@@ -104,7 +104,7 @@ object TransactionEvents {
         content: String?,
         billingIdsProvider: BillingIdsProvider
     ) {
-        val offers = billingIdsProvider.subscriptions
+        val offers = billingIdsProvider.getSubscriptions()
         logGenericEvent(
             GenericAnalyticsEvent(
                 TRANSACTION_ACCEPTED,
@@ -148,7 +148,7 @@ object TransactionEvents {
                 billingIdsProvider
             )
         } else {
-            val experimentInApps = billingIdsProvider.experimentInApps
+            val experimentInApps = billingIdsProvider.getExperimentInApps()
             // Only a non-null productId can be looked up. Otherwise the event keeps just the
             // error.
             if (productId != null) {
@@ -159,12 +159,12 @@ object TransactionEvents {
                             TransactionProperty(
                                 convertMicrosToCost(priceMicros),
                                 currencyCode = currencyCode,
-                                type = findOfferInAppType(experimentInApps, productId),
+                                type = experimentInApps.findOfferInAppType(productId),
                                 product = content,
-                                productId = findOfferProductId(experimentInApps, productId),
+                                productId = experimentInApps.findOfferProductId(productId),
                                 orderId = orderId,
                                 error = mapHttpCodeToError(httpResponseCode),
-                                duration = findOfferDuration(experimentInApps, productId),
+                                duration = experimentInApps.findOfferDuration(productId),
                                 errorFrom = BACKEND_ERROR_FROM
                             )
                         )
@@ -208,7 +208,7 @@ object TransactionEvents {
         content: String,
         billingIdsProvider: BillingIdsProvider
     ) {
-        val offers = billingIdsProvider.subscriptions
+        val offers = billingIdsProvider.getSubscriptions()
         logGenericEvent(
             GenericAnalyticsEvent(
                 TRANSACTION_ERROR,

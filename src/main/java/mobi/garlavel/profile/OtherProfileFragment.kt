@@ -264,8 +264,8 @@ class OtherProfileFragment : UserProfileFragment(), NavigationHost {
      * startAuth marks an update as required, so returning from login reloads the profile. The user
      * is observed only while visible. Hiding also drops the blocked sheet and the observer.
      */
-    override fun onVisibilityChanged2(visible: Boolean) {
-        super.onVisibilityChanged2(visible)
+    override fun onVisibilityChanged(visible: Boolean) {
+        super.onVisibilityChanged(visible)
         if (profileUpdateHelper.isUpdateRequired() && visible) {
             loadProfileIfNeeded()
         }
@@ -291,12 +291,12 @@ class OtherProfileFragment : UserProfileFragment(), NavigationHost {
 
     override fun getDestinationUrl(destination: ShareActionType?): String {
         val format = resources.getString(R.string.profile_info_foreign_share_individual_text_android)
-        return String.format(format, profile!!.nick, makeShareLink2(destination))
+        return String.format(format, profile!!.nick, makeShareLink(destination))
     }
 
     override fun getShareText(): String {
         val format = resources.getString(R.string.profile_info_foreign_share_individual_text_android)
-        return String.format(format, profile!!.nick, makeShareLink2(ShareActionType.TWITTER))
+        return String.format(format, profile!!.nick, makeShareLink(ShareActionType.TWITTER))
     }
 
     override fun updateViewModelProfile(profile: User?) {

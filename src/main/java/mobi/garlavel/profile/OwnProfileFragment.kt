@@ -302,7 +302,7 @@ class OwnProfileFragment : UserProfileFragment(), ProfileLogoutFragment.LogoutCo
         }
     }
 
-    override fun onMemeExperienceClicked() {
+    override fun openMemeExperienceIfAvailable() {
         // The rank is recorded only when the badge was showing, so clicks on an already seen rank
         // write nothing.
         if (memeExperienceIndicator != null && memeExperienceIndicator!!.visibility == View.VISIBLE) {
@@ -314,17 +314,17 @@ class OwnProfileFragment : UserProfileFragment(), ProfileLogoutFragment.LogoutCo
             saveViewedRanks(displayedRanks)
         }
 
-        super.onMemeExperienceClicked()
+        super.openMemeExperienceIfAvailable()
     }
 
-    override fun handleBackPress(): Boolean {
+    override fun onBackPressed(): Boolean {
         if (slidingPanel!!.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
             slidingPanel!!.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED)
 
             return true
         }
 
-        return super.handleBackPress()
+        return super.onBackPressed()
     }
 
     override fun openCommentReplies(content: GarlaVel, comment: Comment, withReplies: Boolean, startReplying: Boolean) {
@@ -391,7 +391,7 @@ class OwnProfileFragment : UserProfileFragment(), ProfileLogoutFragment.LogoutCo
 
         // INVISIBLE rather than GONE, so the tutorial keeps its space in the layout once there are
         // posts.
-        firstTimeTutorialLayout?.visibility = if (profile.totalPostsCount != 0) View.INVISIBLE else View.VISIBLE
+        firstTimeTutorialLayout?.visibility = if (profile.num.total_posts != 0) View.INVISIBLE else View.VISIBLE
 
         isRefreshRequired = false
 
@@ -413,7 +413,7 @@ class OwnProfileFragment : UserProfileFragment(), ProfileLogoutFragment.LogoutCo
 
                     addMemeLayout?.visibility = if (isContentShown() || isContentLoading()) View.VISIBLE else View.GONE
 
-                    firstTimeTutorialLayout?.visibility = if (profile!!.totalPostsCount == 0) View.VISIBLE else View.INVISIBLE
+                    firstTimeTutorialLayout?.visibility = if (profile!!.num.total_posts == 0) View.VISIBLE else View.INVISIBLE
                 }
                 ProfileTab.ACTIVITY -> {
                     activityTabController.onSelected()

@@ -132,7 +132,7 @@ abstract class UserProfileFragment : ProfileBaseFragment(), FragmentFeatureFlags
     protected val swipeRefresh: SwipeRefreshLayoutEx? get() = _swipeRefresh
     protected val currentOffset: Int get() = _currentOffset
     protected val selectedTabIndex: Int get() = _selectedTab
-    private var _pendingUserObserver: Observer<User>? = null
+    private var _pendingUserObserver: Observer<User?>? = null
     /**
      * Posts on the main looper, and is emptied in onPause and onDestroyView.
      */
@@ -141,7 +141,7 @@ abstract class UserProfileFragment : ProfileBaseFragment(), FragmentFeatureFlags
      * Re-runs onPrepareOptionsMenu whenever user data changes, so the share item's enabled state
      * follows the profile.
      */
-    private val user: Observer<User> = Observer {
+    private val user: Observer<User?> = Observer {
         activity?.invalidateOptionsMenu()
     }
     private val refreshListener = SwipeRefreshLayout.OnRefreshListener {
@@ -201,8 +201,8 @@ abstract class UserProfileFragment : ProfileBaseFragment(), FragmentFeatureFlags
             _infoContainer!!.setBackgroundColor(color)
         }
         _backgroundLayout!!.setBackgroundColor(color)
-        BlurEffect.applyBlur(_infoContainer!!)
-        BlurEffect.applyBlur(_backgroundLayout!!)
+        BlurEffect.applyTo(_infoContainer!!)
+        BlurEffect.applyTo(_backgroundLayout!!)
     }
 
     private fun updateSubscriptionsTitle() {
@@ -936,7 +936,7 @@ abstract class UserProfileFragment : ProfileBaseFragment(), FragmentFeatureFlags
     protected fun hasMemeExperience(): Boolean {
         // Both a meme experience on the profile and the enabled interactor are required; otherwise
         // the view is hidden and taps do nothing.
-        return (profile?.memeExperience != null) && InteractorLocator.getInteractor().isEnabled()
+        return (profile?.memeExperience != null) && InteractorLocator.getInteractor().isEnabled
     }
 
     protected open fun openMemeExperienceIfAvailable() {

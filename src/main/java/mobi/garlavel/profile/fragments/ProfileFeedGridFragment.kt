@@ -191,7 +191,7 @@ abstract class ProfileFeedGridFragment<D, F, R : F> : AbstractContentFragment<D,
         reloadFeed()
     }
 
-    override fun isContentEmpty(): Boolean = (feed as? Feed<*>)?.isEmpty ?: true
+    public override fun isContentEmpty(): Boolean = (feed as? Feed<*>)?.isEmpty ?: true
 
     private fun loadNextPage() {
         val next = ((feed as? FeedPagingList<*>)?.pagingList?.paging) ?: return
