@@ -14,6 +14,11 @@ class LegalLinks(private val activity: Activity) {
         DocumentFileResolver.openUri(url, activity)
     }
 
+    /** The terms of service, the config's terms address (the support screen's terms button). */
+    fun openTermsOfService() {
+        DocumentFileResolver.openUri(Uri.parse(termsUrl), activity)
+    }
+
     fun openPrivacyPolicy() {
         val url = Uri.parse(activity.getString(R.string.privacy_policy_link))
         DocumentFileResolver.openUri(url, activity)
@@ -57,5 +62,8 @@ class LegalLinks(private val activity: Activity) {
         fun hasTermsUrl() = TextUtils.isEmpty(getTermsUrl()).not()
 
         fun hasSupportUrl() = TextUtils.isEmpty(supportUrl).not()
+
+        /** Whether there is a Q&A page for [openSupport] to open. */
+        fun isQAndAAvailable() = TextUtils.isEmpty(faqUrl).not()
     }
 }

@@ -63,7 +63,7 @@ class ProfileTabsAdapter(fm: FragmentManager) : BaseFragmentPagerAdapter(fm) {
     }
 
     public fun addTab(tab: ProfileTab) {
-        tabs.a(tabs.size(), tab)
+        tabs.append(tabs.size(), tab)
         // Notifies after every single add.
         notifyDataSetChanged()
     }

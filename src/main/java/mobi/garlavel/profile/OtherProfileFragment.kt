@@ -266,7 +266,7 @@ class OtherProfileFragment : UserProfileFragment(), NavigationHost {
      */
     override fun onVisibilityChanged(visible: Boolean) {
         super.onVisibilityChanged(visible)
-        if (profileUpdateHelper.isUpdateRequired() && visible) {
+        if (profileUpdateHelper.premiumActive && visible) {
             loadProfileIfNeeded()
         }
         if (visible && profile != null) {
@@ -535,7 +535,7 @@ class OtherProfileFragment : UserProfileFragment(), NavigationHost {
     }
 
     private fun startAuth(reason: String) {
-        profileUpdateHelper.setUpdateRequired(true)
+        profileUpdateHelper.premiumActive = true
         startActivity(AuthActivity.createIntent(requireActivity(), reason))
     }
 

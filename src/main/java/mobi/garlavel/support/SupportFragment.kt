@@ -82,7 +82,7 @@ class SupportFragment : ToolbarFragment() {
     private fun onGuidelinesClicked(view: View) {
         settingsAnalytics.trackButtonClick("guidelines")
 
-        legalInfoInteractor.openGuidelines()
+        legalInfoInteractor.openTermsOfUse()
     }
 
     private fun onTermsClicked(view: View) {
@@ -402,9 +402,9 @@ class SupportFragment : ToolbarFragment() {
         // The rate button depends on guidelines availability, not on its own check, and is hidden
         // when the secondary flag is on.
         rateButton?.visibility =
-            if (LegalLinks.isGuidelinesAvailable() && !supportCriterion.isSecondaryFlag) View.VISIBLE else View.GONE
+            if (LegalLinks.hasTermsUrl() && !supportCriterion.isSecondaryFlag) View.VISIBLE else View.GONE
 
-        guidelinesButton?.visibility = if (LegalLinks.isGuidelinesAvailable()) View.VISIBLE else View.GONE
+        guidelinesButton?.visibility = if (LegalLinks.hasTermsUrl()) View.VISIBLE else View.GONE
         madeWithFunView?.visibility = if (InteractorLocator.getInteractor().isMadeWithFunVisible()) View.VISIBLE else View.GONE
         // The deletion entry is shown only when the feature is enabled. Which deletion screen
         // opens is decided later, in openDataDeletion.
