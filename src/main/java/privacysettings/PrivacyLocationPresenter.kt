@@ -13,26 +13,27 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
-import mapsprefs.MapsPrefsCache
+import maps.MapsPrefsCache
 import mobi.garlavel.view.settings.SettingsItemLayout
-import result.LoadResult
+import app.rxutils.LoadResult
 import ui.view.base.ViewHolderBase
-import viewclicks.ViewClicks
-import viewutils.ViewUtils
+import com.jakewharton.rxbinding4.view.clicks
+import views.ViewUtils
 
 class PrivacyLocationPresenter(
     private val geoCriterion: GeoCriterion,
     private val geoSender: LocationUploader,
     private val geoRepository: GeoDataRepository,
     private val mapsPrefsCache: MapsPrefsCache
-) : ContentPresenter<ViewHolderBase>() {
+) : ContentPresenter() {
 
     private var switchLayout: SettingsItemLayout? = null
     private var hintText: TextView? = null
 
-    override fun initView(holderBase: ViewHolderBase, args: Bundle) {
-        switchLayout = holderBase.itemView.findViewById(R.id.locationEnabled)
-        hintText = holderBase.itemView.findViewById(R.id.locationEnabledHint)
+    override fun ViewHolderBase.initView(args: Bundle) {
+        val holderBase = this
+        switchLayout = holderBase.view.findViewById(R.id.locationEnabled)
+        hintText = holderBase.view.findViewById(R.id.locationEnabledHint)
 
         // When geo is off, this hides the switch as well as the hint.
         setHintVisible(geoCriterion.isGeoEnabled)
@@ -41,7 +42,7 @@ class PrivacyLocationPresenter(
 
         // Each click emits the state the switch should move to, the inverse of its current one.
         // switchMap drops a pending delete result when the user taps again.
-        val subscription: Disposable = ViewClicks.clicks(switchLayout!!)
+        val subscription: Disposable = switchLayout!!.clicks()
             .map { !switchLayout!!.switchState }
             .switchMap { enabled: Boolean -> resolveLocation(holderBase, enabled) }
             .subscribe { applyLocationToggle(it) }
@@ -49,13 +50,13 @@ class PrivacyLocationPresenter(
         autoDispose(subscription)
     }
 
-    override fun releaseView(view: ViewHolderBase) {
+    override fun ViewHolderBase.releaseView() {
         switchLayout = null
         hintText = null
     }
 
     private fun setHintVisible(visible: Boolean) {
-        ViewUtils.setVisibility(arrayOf<View?>(switchLayout, hintText), visible)
+        ViewUtils.setVisibleAll(arrayOf<View?>(switchLayout, hintText), visible)
     }
 
     private fun resolveLocation(holderBase: ViewHolderBase, enabled: Boolean): Observable<Boolean> {
@@ -76,7 +77,7 @@ class PrivacyLocationPresenter(
     private fun showConnectionError(holderBase: ViewHolderBase, result: LoadResult<*>) {
         if (result.isError) {
             ErrorTracker.getRestLogger().show(
-                holderBase.itemView,
+                holderBase.view,
                 R.string.error_connection_general,
                 0
             )

@@ -6,7 +6,7 @@ import android.view.View
 import toolbar.MenuSectionsContract
 import app.navigation3.AppFlowCoordinator
 import app.presenter.ContentPresenter
-import app.viewclicks.ViewClicks
+import com.jakewharton.rxbinding4.view.clicks
 import views.ViewUtils
 import dagger.Lazy as a_2
 import co.briroto.x.R
@@ -22,7 +22,7 @@ class AuthScreenDelegate(private val activity: Activity, private val rootNavigat
     override fun ViewHolderBase.initView(args: Bundle) {
         // backButtonView is assigned in createView, so this throws if createView has not run
         // first.
-        autoDispose(ViewClicks.clicks(backButtonView!!).j1({
+        autoDispose(backButtonView!!.clicks().subscribe({
             rootNavigationController.get().exit()
         }))
     }
@@ -32,7 +32,7 @@ class AuthScreenDelegate(private val activity: Activity, private val rootNavigat
         logoView = view.findViewById(R.id.ivLogoImage)
         return super.createView(view).apply {
             // The logo shows only when this screen is hosted by AuthActivity.
-            ViewUtils.setVisible(arrayOf(logoView), activity is AuthActivity)
+            ViewUtils.setVisibleAll(arrayOf(logoView), activity is AuthActivity)
         }
     }
 
