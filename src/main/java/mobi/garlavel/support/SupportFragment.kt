@@ -342,7 +342,7 @@ class SupportFragment : ToolbarFragment() {
         }
     }
 
-    override fun onActivityResultReceived(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // 204 is the request code every share in shareContent passes to LinkBuilder.share. The two
         // values must change together, or share results are ignored here.
         if (requestCode == 204) {

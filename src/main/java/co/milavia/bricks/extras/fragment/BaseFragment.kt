@@ -1,5 +1,6 @@
 package co.milavia.bricks.extras.fragment
 
+import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 
@@ -15,6 +16,14 @@ abstract class BaseFragment : Fragment() {
         private set
 
     private var isShownToUser = false
+
+    /** Attached to its activity and not being removed: work posted for later checks it first. */
+    val isActive: Boolean
+        get() = isAdded && !isRemoving
+
+    /** Between onCreateView and onDestroyView. */
+    val isViewAlive: Boolean
+        get() = view != null
 
     /** Called with true when the screen starts being seen and with false when it stops. */
     protected open fun onVisibilityChanged(visible: Boolean) {
@@ -38,6 +47,17 @@ abstract class BaseFragment : Fragment() {
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         updateVisibility()
+    }
+
+    /** The screen's hook for results of what it started for a result (as MonitorActivity's). */
+    protected open fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        @Suppress("DEPRECATION")
+        super.onActivityResult(requestCode, resultCode, data)
+        handleActivityResult(requestCode, resultCode, data)
     }
 
     override fun onDestroy() {
