@@ -39,7 +39,7 @@ class AuthPagerAdapter(fragment: Fragment, private val reverseScreens: Boolean) 
     /**
      * Uses the same positionOf as getItem so both agree on each page's index.
      */
-    override fun findItemPosition(item: Any?): Int {
+    override fun findItemPosition(item: Any): Int {
         return when (item) {
             is NewFragmentLoginView -> AuthPage.LOG_IN
             is NewFragmentRegisterView -> AuthPage.SIGN_UP

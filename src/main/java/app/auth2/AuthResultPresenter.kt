@@ -3,7 +3,7 @@ package app.auth2
 import android.app.Activity
 import android.content.Intent
 import app.activityresult.subscribeObservable
-import app.auth.AuthController
+import auth.AuthController
 import app.auth.AuthResultManager
 import io.reactivex.rxjava3.kotlin.addTo
 import lifecycle.Detachable

@@ -12,7 +12,7 @@ import mobi.garlavel.profile.myactivity.MyActivityFragment
 import mobi.garlavel.profile.mycomments.MyCommentsFragment
 import mobi.garlavel.profile.views.ViewedFragment
 import mobi.garlavel.rest.content.User
-import pager.BaseFragmentPagerAdapter
+import app.pager.BaseFragmentPagerAdapter
 
 class ProfileTabsAdapter(fm: FragmentManager) : BaseFragmentPagerAdapter(fm) {
     /**

@@ -9,7 +9,7 @@ import app.presenter.ContentPresenter
 import auth.AuthCriterion
 import auth3.RegistrationType
 import co.briroto.x.R
-import login.AuthController
+import auth.AuthController
 import io.reactivex.rxjava3.core.Observable
 import ui.view.base.ViewHolderBase
 import com.jakewharton.rxbinding4.view.clicks

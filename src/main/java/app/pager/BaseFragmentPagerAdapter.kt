@@ -1,0 +1,70 @@
+package app.pager
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentTransaction
+import androidx.viewpager.widget.PagerAdapter
+
+/**
+ * Pager over fragment pages that keeps the pages it has made by position, so a screen can reach
+ * a live page ([fragments]) and say where a page stands after its tabs changed
+ * ([findItemPosition]). Pages are added to and detached from [fragmentManager] as the pager asks,
+ * under a tag per pager and position so a restored page is found again.
+ */
+abstract class BaseFragmentPagerAdapter(private val fragmentManager: FragmentManager) : PagerAdapter() {
+
+    private val pages = ArrayList<Fragment?>()
+
+    private var transaction: FragmentTransaction? = null
+
+    /** The live pages by position; null where the pager holds no page. */
+    val fragments: List<Fragment?>
+        get() = pages
+
+    /** Makes the page for [position]. */
+    abstract fun getItem(position: Int): Fragment?
+
+    /** Where the page [item] stands now, -1 when it has no place any more. */
+    abstract fun findItemPosition(item: Any): Int
+
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        val transaction = currentTransaction()
+        val tag = "android:switcher:${container.id}:$position"
+        var fragment = fragmentManager.findFragmentByTag(tag)
+        if (fragment != null) {
+            transaction.attach(fragment)
+        } else {
+            fragment = checkNotNull(getItem(position)) { "No page at position $position" }
+            transaction.add(container.id, fragment, tag)
+        }
+        while (pages.size <= position) {
+            pages.add(null)
+        }
+        pages[position] = fragment
+        return fragment
+    }
+
+    override fun destroyItem(container: ViewGroup, position: Int, item: Any) {
+        currentTransaction().detach(item as Fragment)
+        if (position < pages.size && pages[position] === item) {
+            pages[position] = null
+        }
+    }
+
+    override fun finishUpdate(container: ViewGroup) {
+        transaction?.commitNowAllowingStateLoss()
+        transaction = null
+    }
+
+    override fun isViewFromObject(view: View, item: Any): Boolean = (item as Fragment).view === view
+
+    override fun getItemPosition(item: Any): Int {
+        val position = findItemPosition(item)
+        return if (position < 0) POSITION_NONE else position
+    }
+
+    private fun currentTransaction(): FragmentTransaction =
+        transaction ?: fragmentManager.beginTransaction().also { transaction = it }
+}
