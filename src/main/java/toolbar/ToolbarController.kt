@@ -32,6 +32,16 @@ open class ToolbarController(private val activity: AppCompatActivity) {
         config = applied
     }
 
+    private var flipper: FeatureClickHandler? = null
+
+    /** The screen's toolbar flipper, for the menu to flip the title with; null until set. */
+    val flipperHelper: FeatureClickHandler?
+        get() = flipper
+
+    fun setFlipperHelper(flipperHelper: FeatureClickHandler) {
+        flipper = flipperHelper
+    }
+
     /** The bound toolbar view, null while none is bound. */
     fun getToolbar(): Toolbar? = toolbar
 

@@ -1,11 +1,10 @@
 package mobi.garlavel.main
 
-import app.fragment.injection.Injector
-import app.mainmenu.MenuController
-import com.common.main.MenuActivity
+import androidx.appcompat.app.AppCompatActivity
 import mobi.garlavel.main.toolbar.ToolbarConfig
 import mobi.garlavel.main.toolbar.ToolbarFragment
 import navigation.NavigationIcon
+import toolbar.ToolbarController
 
 /**
  * Base of the older screens that the main menu opens as its tabs: their toolbar leads to the menu
@@ -16,10 +15,13 @@ abstract class MenuFragment : ToolbarFragment() {
     override fun buildToolbarConfig(): ToolbarConfig.ToolbarBuilder =
         super.buildToolbarConfig().withNavigationIcon(NavigationIcon.MENU)
 
+    private var toolbarController: ToolbarController? = null
+
     /**
-     * The main menu's controller, which drives the toolbar of the screen shown in it (title flip
-     * included); null outside a MenuActivity.
+     * This screen's toolbar as the menu drives it (as NewMenuFragment's), made on first use; null
+     * while the screen has no AppCompat activity.
      */
-    fun getToolbarController(): MenuController? =
-        if (activity is MenuActivity) Injector.getActivityComponent(activity)?.menuController else null
+    fun getToolbarController(): ToolbarController? =
+        toolbarController ?: (activity as? AppCompatActivity)?.let { ToolbarController(it) }
+            ?.also { toolbarController = it }
 }

@@ -33,9 +33,9 @@ class TorveNiaFragment(
         TorveNiaDi.factory()
             .create(
                 dependencies = dependencies,
-                instanceOwner = retainInstanceOwner(),
+                instanceKeeper = retainInstanceOwner(),
                 stateKeeper = stateKeeper(),
-                args = requireArguments().getString("opened_from") ?: "menu"
+                openedFrom = requireArguments().getString("opened_from") ?: "menu"
             )
             .inject(this)
         super.onCreate(savedInstanceState)
@@ -45,9 +45,9 @@ class TorveNiaFragment(
         super.onViewCreated(view, savedInstanceState)
         // The registry follows viewLifecycleOwner, not the fragment, so it lives only as long as
         // this view and is rebuilt with each new view.
-        controller.onViewCreated(
-            controller = WebGameView(view, ::goBack, mTorveNiaWebViewGuardProxy),
-            registry = viewLifecycleOwner.createRegistryForOwner()
+        controller.bind(
+            view = WebGameView(view, ::goBack, mTorveNiaWebViewGuardProxy),
+            lifecycle = viewLifecycleOwner.createRegistryForOwner()
         )
     }
 
