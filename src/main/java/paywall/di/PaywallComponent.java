@@ -32,18 +32,18 @@ public final class PaywallComponent {
      * Index 1 is the PaywallStore built from a new PremiumStoreHolder; the controller at index 0
      * reads it.
      */
-    d30.Provider<PaywallStore> serviceProvider;
+    dagger.internal.Provider<PaywallStore> serviceProvider;
 
     /**
      * Index 0 stays unwrapped here: each get on it constructs a new Paywall2ControllerImpl.
      */
-    d30.Provider<Paywall2ControllerImpl> viewModelProvider;
+    dagger.internal.Provider<Paywall2ControllerImpl> viewModelProvider;
 
     /**
      * Wraps viewModelProvider; injectFragment takes the controller from here, not from
      * viewModelProvider.
      */
-    d30.Provider<ParentFragmentAware> presenterProvider;
+    dagger.internal.Provider<ParentFragmentAware> presenterProvider;
 
     PaywallComponentImpl(PaywallDependencies dependencies, InstanceRegistry paywallHost,
         StateHolder paywallConfig) {
@@ -81,16 +81,16 @@ public final class PaywallComponent {
      * Creates a new mapper on every call; only index 0 calls it.
      */
     PaywallStateMapper createViewModelDeps() {
-      return new PaywallStateMapper(d30.Preconditions.c(dependencies.getResourcesProvider()), d30.Preconditions.c(dependencies.getRenewAnalytics()), d30.Preconditions.c(dependencies.getPremiumRepository()));
+      return new PaywallStateMapper(dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getResourcesProvider()), dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getRenewAnalytics()), dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getPremiumRepository()));
     }
 
     PremiumStoreHolder createPaywallInteractor() {
       // getSourceId is passed as returned, without the Preconditions call that the other
       // dependencies go through.
-      return new PremiumStoreHolder(d30.Preconditions.c(dependencies.getStoreFactory()), paywallHost, paywallConfig, d30.Preconditions.c(dependencies.getCoroutinesDispatchersProvider()), d30.Preconditions.c(dependencies.getPaywallNavigator()), d30.Preconditions.c(dependencies.getPaywallAnalytics()), d30.Preconditions.c(dependencies.getPremiumRepository()), d30.Preconditions.c(dependencies.getPremiumStateRepository()), d30.Preconditions.c(dependencies.getPaywallConfigProvider()), d30.Preconditions.c(dependencies.getCommonSource()), dependencies.getSourceId(), d30.Preconditions.c(dependencies.getPremiumFlagFlow()), d30.Preconditions.c(dependencies.getPremiumParamsFlow()), d30.Preconditions.c(dependencies.getPaywallStateProvider()));
+      return new PremiumStoreHolder(dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getStoreFactory()), paywallHost, paywallConfig, dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getCoroutinesDispatchersProvider()), dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getPaywallNavigator()), dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getPaywallAnalytics()), dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getPremiumRepository()), dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getPremiumStateRepository()), dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getPaywallConfigProvider()), dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getCommonSource()), dependencies.getSourceId(), dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getPremiumFlagFlow()), dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getPremiumParamsFlow()), dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getPaywallStateProvider()));
     }
 
-    private static final class PaywallScopedProvider<T> implements d30.Provider<T> {
+    private static final class PaywallScopedProvider<T> implements dagger.internal.Provider<T> {
       private final PaywallComponentImpl owner;
 
       private final int index;
@@ -107,7 +107,7 @@ public final class PaywallComponent {
         // switch.
         switch (index) {
           case 0: 
-          return (T) new Paywall2ControllerImpl(d30.Preconditions.c(owner.dependencies.getCoroutinesDispatchersProvider()), owner.createViewModelDeps(), owner.serviceProvider.get(), d30.Preconditions.c(owner.dependencies.getPaywallFeatureFlags()), d30.Preconditions.c(owner.dependencies.getPaywallStateProvider()), d30.Preconditions.c(owner.dependencies.getPaywallRouter()), d30.Preconditions.c(owner.dependencies.getPrefsEditor()));
+          return (T) new Paywall2ControllerImpl(dagger.internal.Preconditions.checkNotNullFromComponent(owner.dependencies.getCoroutinesDispatchersProvider()), owner.createViewModelDeps(), owner.serviceProvider.get(), dagger.internal.Preconditions.checkNotNullFromComponent(owner.dependencies.getPaywallFeatureFlags()), dagger.internal.Preconditions.checkNotNullFromComponent(owner.dependencies.getPaywallStateProvider()), dagger.internal.Preconditions.checkNotNullFromComponent(owner.dependencies.getPaywallRouter()), dagger.internal.Preconditions.checkNotNullFromComponent(owner.dependencies.getPrefsEditor()));
 
           case 1: 
           return (T) PaywallServiceModule.provide(owner.createPaywallInteractor());
@@ -125,9 +125,9 @@ public final class PaywallComponent {
     @Override
     public PaywallComponent2 create(PaywallDependencies dependencies,
         InstanceRegistry paywallHost, StateHolder paywallConfig) {
-      d30.Preconditions.a(dependencies);
-      d30.Preconditions.a(paywallHost);
-      d30.Preconditions.a(paywallConfig);
+      dagger.internal.Preconditions.checkNotNull(dependencies);
+      dagger.internal.Preconditions.checkNotNull(paywallHost);
+      dagger.internal.Preconditions.checkNotNull(paywallConfig);
       return new PaywallComponentImpl(dependencies, paywallHost, paywallConfig);
     }
   }

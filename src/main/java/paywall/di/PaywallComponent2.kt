@@ -1,6 +1,8 @@
 package paywall.di
 
+import app.state3.StateHolder
 import co.telralio.paywall.ui.paywall2.platform.Paywall2Fragment
+import viewmodel.retained.InstanceRegistry
 
 /**
  * Only Paywall2Fragment can be injected through this component.
@@ -14,8 +16,8 @@ internal interface PaywallComponent2 {
         // state keeper passed in.
         fun create(
             dependencies: PaywallDependencies,
-            instanceKeeper: xp.c_2,
-            stateKeeper: zp.f_2,
+            instanceKeeper: InstanceRegistry,
+            stateKeeper: StateHolder,
         ): PaywallComponent2
     }
 }

@@ -15,7 +15,7 @@ import promo2.PremiumParams
 import resources.ResourceProvider
 import app.analytics3.PaywallStrings
 
-internal interface PaywallDependencies {
+interface PaywallDependencies {
 
     /**
      * Each getter supplies what its return type says. This one returns an AnalyticsLogger.

@@ -6,8 +6,8 @@ import paywall3.PremiumStoreHolder;
 /**
  * Turns a PremiumStoreHolder into the PaywallStore held by PaywallComponent's serviceProvider.
  */
-public final class PaywallServiceModule implements d30.Factory<PaywallStore> {
+public final class PaywallServiceModule implements dagger.internal.Factory<PaywallStore> {
   public static PaywallStore provide(PremiumStoreHolder paywallInteractor) {
-    return d30.Preconditions.d(PaywallComponentLocator.Companion.providePaywallStore(paywallInteractor));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(PaywallComponentLocator.Companion.createComponent(paywallInteractor));
   }
 }

@@ -8,8 +8,8 @@ import app.telmevia.providers.FragmentBuilder
 import javax.inject.Inject
 import app.lifecycle3.createRegistry as createRegistryForOwner
 import app.fragments.ParentFragmentAware
-import paywall2di.Paywall2Dependencies
-import paywall2di.PaywallComponent
+import paywall.di.PaywallDependencies as Paywall2Dependencies
+import paywall.di.PaywallComponent
 import billing.paywall.PaywallView
 import viewmodel.retained.retainInstanceOwner
 import app.state3.stateKeeper
@@ -24,8 +24,8 @@ class Paywall2Fragment(private val dependencies: Paywall2Dependencies) : Fragmen
         // controller earlier throws.
         PaywallComponent.createFactory().create(
             dependencies = this@Paywall2Fragment.dependencies,
-            retainedOwner = retainInstanceOwner(),
-            stateFactoryProvider = stateKeeper(),
+            instanceKeeper = retainInstanceOwner(),
+            stateKeeper = stateKeeper(),
         ).inject(this)
 
         super.onCreate(savedInstanceState)
