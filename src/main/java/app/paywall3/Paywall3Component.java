@@ -6,6 +6,7 @@ import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 import paywall.controller2.PaywallController;
 import paywall.controller2.PaywallControllerApi;
+import paywall.di.PaywallDependencies;
 import paywallinjection.Paywall3FragmentInjector;
 import premium.ui3.SubscriptionPaywallMapper;
 import paywall3.PaywallStore;
@@ -106,7 +107,7 @@ public final class Paywall3Component {
       public T get() {
         switch (id) {
           case 0:
-          return (T) new PaywallController(Preconditions.checkNotNullFromComponent(paywall3ComponentImpl.module.getCoroutinesDispatchersProvider()), paywall3ComponentImpl.createHelper(), paywall3ComponentImpl.repositoryProvider.get(), Preconditions.checkNotNullFromComponent(paywall3ComponentImpl.module.getPaywallRouter()), Preconditions.checkNotNullFromComponent(paywall3ComponentImpl.module.getPaywallStateProvider()), Preconditions.checkNotNullFromComponent(paywall3ComponentImpl.module.getAnalyticsLogger()), Preconditions.checkNotNullFromComponent(paywall3ComponentImpl.module.getPrefsEditor()));
+          return (T) new PaywallController(Preconditions.checkNotNullFromComponent(paywall3ComponentImpl.module.getCoroutinesDispatchersProvider()), paywall3ComponentImpl.createHelper(), paywall3ComponentImpl.repositoryProvider.get(), Preconditions.checkNotNullFromComponent(paywall3ComponentImpl.module.getPaywallFeatureFlags()), Preconditions.checkNotNullFromComponent(paywall3ComponentImpl.module.getPaywallStateProvider()), Preconditions.checkNotNullFromComponent(paywall3ComponentImpl.module.getPaywallRouter()), Preconditions.checkNotNullFromComponent(paywall3ComponentImpl.module.getPrefsEditor()));
 
           case 1:
           return (T) Paywall3Provider.provideService(paywall3ComponentImpl.createRepository());

@@ -9,7 +9,7 @@ import app.telmevia.providers.create
 import app.lifecycle3.createRegistry as createRegistryForOwner
 import paywall.controller2.PaywallControllerApi as Paywall3Controller
 import app.paywall3.Paywall3Component
-import paywall3di.Paywall3Dependencies
+import paywall.di.PaywallDependencies as Paywall3Dependencies
 import app.paywall4.PaywallView as Paywall3View
 import viewmodel.retained.retainInstanceOwner
 import app.state3.stateKeeper
