@@ -11,7 +11,7 @@ import app.telmevia.providers.FragmentFeatureFlags
 import app.lifecycle3.createRegistry as createRegistryForOwner
 import app.fragments.parent.ParentFragmentHolder
 import paywall4di.Paywall4Component
-import paywall4di.Paywall4Dependencies
+import paywall4.PaywallDependencies as Paywall4Dependencies
 import paywall4view.Paywall4View
 import viewmodel.retained.retainInstanceOwner
 import app.state3.stateKeeper
@@ -43,7 +43,7 @@ class Paywall4Fragment(private val dependencies: Paywall4Dependencies) :
 		// setParentFragment below.
 		Paywall4Component.newBuilder().create(
 			dependencies = dependencies,
-			lifecycleRegistry = this.retainInstanceOwner(),
+			instanceKeeper = this.retainInstanceOwner(),
 			stateKeeper = this.stateKeeper()
 		)
 			.inject(this)
