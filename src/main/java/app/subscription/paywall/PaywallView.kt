@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.androidutil.DimensUtils
 import co.telralio.subscription.common.Feature
 import co.telralio.subscriptions.paywall.impl.R
-import coroutines.CoroutinesDispatchersProvider
+import ads.state.AdStateProvider
 import explore.items.ItemSpacingDecoration
 import insets.InsetsApplier
 import dev.chrisbanes.insetter.windowInsetTypesOf as insetTypesOf
@@ -44,7 +44,7 @@ import paywallstate.SpacedItem
  */
 class PaywallView(
     root: View,
-    coroutinesDispatchersProvider: CoroutinesDispatchersProvider,
+    coroutinesDispatchersProvider: AdStateProvider,
 ) : BaseMviView<Model, Event>(),
     SubscriptionPaywall {
 

@@ -12,7 +12,7 @@ import app.lifecycle3.createRegistry as createRegistryForOwner
 import app.fragments.parent.ParentFragmentHolder
 import paywall4di.Paywall4Component
 import paywall4.PaywallDependencies as Paywall4Dependencies
-import paywall4view.Paywall4View
+import app.subscription.paywall.PaywallView as Paywall4View
 import viewmodel.retained.retainInstanceOwner
 import app.state3.stateKeeper
 
