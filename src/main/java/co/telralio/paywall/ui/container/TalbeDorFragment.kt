@@ -19,7 +19,7 @@ import app.navigation2.NavigatorHolder
 import promo2.LtoParams
 import promo2.PremiumParams
 import paywalldi.PaywallComponentProvider
-import paywalldi.PaywallDependencies
+import paywall.component2.PaywallDependencies
 import resources.ResourceProvider
 import app.navigation2.FlowRouter as Router
 import app.androidutil.AndroidVersion
