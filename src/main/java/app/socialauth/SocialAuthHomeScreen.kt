@@ -36,40 +36,40 @@ class SocialAuthHomeScreen(
         // Each branch logs its click before mapping to a registration type, so the analytics event
         // goes out before login. The reason key is read on each click, not once at setup. Every
         // branch maps to an enum constant, so the method is never null.
-        Observable.merge(
+        Observable.mergeArray(
                 continueWithEmailButton!!.clicks()
                         .doOnNext {
-                            innerEvents.trackRegistrationEmailTapped(authReasonProvider.key())
+                            innerEvents.trackRegistrationEmailTapped(authReasonProvider.getKey())
                         }
                         .map { RegistrationType.EMAIL },
                 continueWithAppleButton!!.clicks()
                         .doOnNext {
-                            innerEvents.trackRegistrationAppleTapped(authReasonProvider.key())
+                            innerEvents.trackRegistrationAppleTapped(authReasonProvider.getKey())
                         }
                         .map { RegistrationType.APPLE },
                 continueWithGoogleButton!!.clicks()
                         .doOnNext {
-                            innerEvents.trackRegistrationGoogleTapped(authReasonProvider.key())
+                            innerEvents.trackRegistrationGoogleTapped(authReasonProvider.getKey())
                         }
                         .map { RegistrationType.GOOGLE },
                 continueWithFacebookButton!!.clicks()
                         .doOnNext {
-                            innerEvents.trackRegistrationFacebookTapped(authReasonProvider.key())
+                            innerEvents.trackRegistrationFacebookTapped(authReasonProvider.getKey())
                         }
                         .map { RegistrationType.FACEBOOK },
                 continueWithTwitterButton!!.clicks()
                         .doOnNext {
-                            innerEvents.trackRegistrationTwitterTapped(authReasonProvider.key())
+                            innerEvents.trackRegistrationTwitterTapped(authReasonProvider.getKey())
                         }
                         .map { RegistrationType.TWITTER },
                 continueWithOkButton!!.clicks()
                         .doOnNext {
-                            innerEvents.trackRegistrationOkTapped(authReasonProvider.key())
+                            innerEvents.trackRegistrationOkTapped(authReasonProvider.getKey())
                         }
                         .map { RegistrationType.ODNOKLASSNIKI },
                 continueWithVkButton!!.clicks()
                         .doOnNext{
-                            innerEvents.trackRegistrationVkTapped(authReasonProvider.key())
+                            innerEvents.trackRegistrationVkTapped(authReasonProvider.getKey())
                         }
                         .map { RegistrationType.VK })
                 .subscribe { method: RegistrationType? ->
