@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import app.activityresult.subscribeObservable
 import auth.AuthController
-import app.auth.AuthResultManager
+import auth.AuthResultManager
 import io.reactivex.rxjava3.kotlin.addTo
 import lifecycle.Detachable
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as a_2
