@@ -11,7 +11,7 @@ import androidx.viewpager.widget.PagerAdapter
  * Pager over fragment pages that keeps the pages it has made by position, so a screen can reach
  * a live page ([fragments]) and say where a page stands after its tabs changed
  * ([findItemPosition]). Pages are added to and detached from [fragmentManager] as the pager asks,
- * under a tag per pager and position so a restored page is found again.
+ * under a tag per pager and position, so a page the manager restored can be taken up again.
  */
 abstract class BaseFragmentPagerAdapter(private val fragmentManager: FragmentManager) : PagerAdapter() {
 
@@ -19,9 +19,19 @@ abstract class BaseFragmentPagerAdapter(private val fragmentManager: FragmentMan
 
     private var transaction: FragmentTransaction? = null
 
-    /** The live pages by position; null where the pager holds no page. */
+    private var restoreMode = false
+
+    /** The pages made so far by position (detached ones included); null where none was made. */
     val fragments: List<Fragment?>
         get() = pages
+
+    /**
+     * Whether pages the fragment manager restored are taken up (true, after the screen was
+     * recreated) or replaced by new ones.
+     */
+    fun setRestoreMode(restore: Boolean) {
+        restoreMode = restore
+    }
 
     /** Makes the page for [position]. */
     abstract fun getItem(position: Int): Fragment?
@@ -32,10 +42,13 @@ abstract class BaseFragmentPagerAdapter(private val fragmentManager: FragmentMan
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val transaction = currentTransaction()
         val tag = "android:switcher:${container.id}:$position"
-        var fragment = fragmentManager.findFragmentByTag(tag)
-        if (fragment != null) {
+        val existing = fragmentManager.findFragmentByTag(tag)
+        val fragment: Fragment
+        if (existing != null && (restoreMode || existing === pages.getOrNull(position))) {
+            fragment = existing
             transaction.attach(fragment)
         } else {
+            existing?.let { transaction.remove(it) }
             fragment = checkNotNull(getItem(position)) { "No page at position $position" }
             transaction.add(container.id, fragment, tag)
         }
@@ -48,9 +61,6 @@ abstract class BaseFragmentPagerAdapter(private val fragmentManager: FragmentMan
 
     override fun destroyItem(container: ViewGroup, position: Int, item: Any) {
         currentTransaction().detach(item as Fragment)
-        if (position < pages.size && pages[position] === item) {
-            pages[position] = null
-        }
     }
 
     override fun finishUpdate(container: ViewGroup) {
