@@ -2,7 +2,6 @@ package auth
 
 import auth3.RegistrationType
 import io.reactivex.rxjava3.core.Observable
-import login.AuthType
 
 /**
  * The way into and out of sign-in that the app's screens share: the menu asks for auth before an
@@ -27,7 +26,7 @@ interface AuthController {
     fun onLoginButtonClick()
 
     /** Logs out of the session, signing out of the social network it was made with. */
-    fun logout(type: AuthType)
+    fun logout(type: RegistrationType)
 
     /** Emits each time the signed-in account changes. */
     fun observeAuthChanges(): Observable<*>

@@ -408,8 +408,8 @@ open class ScreenFactory(
             SpannableCommentFormatter(
                 gson.get(),
                 resourcesProvider.get(),
-                subscriptionEntryPointsCriterion.shouldShowRenewalOffer(),
-                subscriptionEntryPointsCriterion.shouldShowFeaturedOffer()
+                subscriptionEntryPointsCriterion.isRenewalPromoAvaliable,
+                subscriptionEntryPointsCriterion.isFeaturedPlusUpgradeAvailable
             )
         } else {
             NoOpCommentTextFormatter()

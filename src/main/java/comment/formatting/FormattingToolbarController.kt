@@ -193,7 +193,7 @@ class FormattingToolbarController(
         // The click is recorded before the promo check, so it counts even when the paywall is
         // shown instead.
         commentFormattingEntrypointManager.markEntryPointClicked()
-        if (subscriptionEntryPointsCriterion.shouldShowPaidPromo()) {
+        if (subscriptionEntryPointsCriterion.isTrialPaidPromoAvailable) {
             velvoNixDialogStarter.show(
                 fragment.requireActivity().supportFragmentManager,
                 Feature.COMMENT_FORMATTING,

@@ -65,7 +65,7 @@ class CommentFormattingButtonsController(
     private fun isEntryPointNotClicked(): Boolean =
         !prefs.getBoolean2(KEY_COMMENT_FORMATTING_ENTRYPOINT_CLICKED, false)
 
-    private fun isSubscriptionAvailable(): Boolean = subscriptionEntryPointsCriterion.shouldShowPaidPromo()
+    private fun isSubscriptionAvailable(): Boolean = subscriptionEntryPointsCriterion.isTrialPaidPromoAvailable
 
     private fun shouldShowBubble(): Boolean =
         isSubscriptionAvailable() && !prefs.getBoolean2(KEY_COMMENT_FORMATTING_BUBBLE_SHOWED, false)
@@ -109,8 +109,8 @@ class CommentFormattingButtonsController(
         }
 
         // These two buttons depend only on the promo policy, not on which aa branch ran.
-        spoilersButton.isVisible = subscriptionEntryPointsCriterion.shouldShowRenewalOffer()
-        quotesButton.isVisible = subscriptionEntryPointsCriterion.shouldShowFeaturedOffer()
+        spoilersButton.isVisible = subscriptionEntryPointsCriterion.isRenewalPromoAvaliable
+        quotesButton.isVisible = subscriptionEntryPointsCriterion.isFeaturedPlusUpgradeAvailable
     }
 
     fun showBubble(

@@ -44,7 +44,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import login.AuthType
+import auth3.RegistrationType
 import mainmenu.CounterManagerDelegate
 import mobi.garlavel.menu.MenuItem as MainMenuItem
 import mobi.garlavel.comments.NewCommentsFragment
@@ -1023,8 +1023,8 @@ class OwnProfileFragment : UserProfileFragment(), ProfileLogoutFragment.LogoutCo
 
     override fun onLogoutConfirmed() {
         // Logs out with the auth type stored in the current session.
-        val authTypeValue = authSessionManager.session.getAuthTypeValue()
-        authController.logout(AuthType.fromValue(authTypeValue))
+        val authTypeValue = authSessionManager.session.getTokenType()
+        authController.logout(RegistrationType.fromCode(authTypeValue))
     }
 
     /**
