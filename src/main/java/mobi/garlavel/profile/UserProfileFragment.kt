@@ -29,7 +29,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Observer
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
-import aw0.ToolbarFlipperManager
+import toolbar.ToolbarFlipperManager
 import app.text.PluralsFormatter
 import co.`milavia`.bricks.views.pager.SwipeRefreshLayoutEx
 import co.`milavia`.utils.android.StringUtils
