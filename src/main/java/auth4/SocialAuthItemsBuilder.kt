@@ -2,7 +2,7 @@ package auth4
 
 import app.gif.UserSocialsHelper
 import mobi.garlavel.rest.content.User
-import tc0.AuthCriterion
+import auth.AuthCriterion
 import v51.SocialAuthItem
 import v51.SocialType
 
@@ -18,11 +18,11 @@ class SocialAuthItemsBuilder(private val authCriterion: AuthCriterion) {
      * an empty list.
      */
     fun buildItems(profile: User) = buildList {
-        if (authCriterion.isGoogleEnabled()) add(createItem(UserSocialsHelper.hasGoogleSocial(profile), "ggl", SocialType.GOOGLE))
-        if (authCriterion.isOdnoklassnikiEnabled()) add(createItem(UserSocialsHelper.hasOkSocial(profile), "ok", SocialType.ODNOKLASSNIKI))
-        if (authCriterion.isVkontakteEnabled()) add(createItem(UserSocialsHelper.hasVkSocial(profile), "vk", SocialType.VKONTAKTE))
-        if (authCriterion.isFacebookEnabled()) add(createItem(UserSocialsHelper.hasFbSocial(profile), "fb", SocialType.FACEBOOK))
-        if (authCriterion.isTwitterEnabled()) add(createItem(UserSocialsHelper.hasTwSocial(profile), "tw", SocialType.TWITTER))
-        if (authCriterion.isAppleEnabled()) add(createItem(UserSocialsHelper.hasAppleSocial(profile), "apple", SocialType.APPLE))
+        if (authCriterion.isGoogleVisible) add(createItem(UserSocialsHelper.hasGoogleSocial(profile), "ggl", SocialType.GOOGLE))
+        if (authCriterion.isOkVisible) add(createItem(UserSocialsHelper.hasOkSocial(profile), "ok", SocialType.ODNOKLASSNIKI))
+        if (authCriterion.isVkVisible) add(createItem(UserSocialsHelper.hasVkSocial(profile), "vk", SocialType.VKONTAKTE))
+        if (authCriterion.isFacebookVisible) add(createItem(UserSocialsHelper.hasFbSocial(profile), "fb", SocialType.FACEBOOK))
+        if (authCriterion.isTwitterVisible) add(createItem(UserSocialsHelper.hasTwSocial(profile), "tw", SocialType.TWITTER))
+        if (authCriterion.isAppleVisible) add(createItem(UserSocialsHelper.hasAppleSocial(profile), "apple", SocialType.APPLE))
     }
 }
