@@ -3,8 +3,8 @@ package app.auth2
 import android.app.Activity
 import android.content.Intent
 import app.activityresult.subscribeObservable
-import app.auth.AuthController
-import app.auth.AuthResultManager
+import auth.AuthController
+import auth.AuthResultManager
 import io.reactivex.rxjava3.kotlin.addTo
 import lifecycle.Detachable
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as a_2

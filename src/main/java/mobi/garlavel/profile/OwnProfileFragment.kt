@@ -44,7 +44,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import login.AuthType
+import auth3.RegistrationType
 import mainmenu.CounterManagerDelegate
 import mobi.garlavel.menu.MenuItem as MainMenuItem
 import mobi.garlavel.comments.NewCommentsFragment
@@ -302,7 +302,7 @@ class OwnProfileFragment : UserProfileFragment(), ProfileLogoutFragment.LogoutCo
         }
     }
 
-    override fun onMemeExperienceClicked() {
+    override fun openMemeExperienceIfAvailable() {
         // The rank is recorded only when the badge was showing, so clicks on an already seen rank
         // write nothing.
         if (memeExperienceIndicator != null && memeExperienceIndicator!!.visibility == View.VISIBLE) {
@@ -314,17 +314,17 @@ class OwnProfileFragment : UserProfileFragment(), ProfileLogoutFragment.LogoutCo
             saveViewedRanks(displayedRanks)
         }
 
-        super.onMemeExperienceClicked()
+        super.openMemeExperienceIfAvailable()
     }
 
-    override fun handleBackPress(): Boolean {
+    override fun onBackPressed(): Boolean {
         if (slidingPanel!!.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
             slidingPanel!!.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED)
 
             return true
         }
 
-        return super.handleBackPress()
+        return super.onBackPressed()
     }
 
     override fun openCommentReplies(content: GarlaVel, comment: Comment, withReplies: Boolean, startReplying: Boolean) {
@@ -391,7 +391,7 @@ class OwnProfileFragment : UserProfileFragment(), ProfileLogoutFragment.LogoutCo
 
         // INVISIBLE rather than GONE, so the tutorial keeps its space in the layout once there are
         // posts.
-        firstTimeTutorialLayout?.visibility = if (profile.totalPostsCount != 0) View.INVISIBLE else View.VISIBLE
+        firstTimeTutorialLayout?.visibility = if (profile.num.total_posts != 0) View.INVISIBLE else View.VISIBLE
 
         isRefreshRequired = false
 
@@ -413,7 +413,7 @@ class OwnProfileFragment : UserProfileFragment(), ProfileLogoutFragment.LogoutCo
 
                     addMemeLayout?.visibility = if (isContentShown() || isContentLoading()) View.VISIBLE else View.GONE
 
-                    firstTimeTutorialLayout?.visibility = if (profile!!.totalPostsCount == 0) View.VISIBLE else View.INVISIBLE
+                    firstTimeTutorialLayout?.visibility = if (profile!!.num.total_posts == 0) View.VISIBLE else View.INVISIBLE
                 }
                 ProfileTab.ACTIVITY -> {
                     activityTabController.onSelected()
@@ -1023,8 +1023,8 @@ class OwnProfileFragment : UserProfileFragment(), ProfileLogoutFragment.LogoutCo
 
     override fun onLogoutConfirmed() {
         // Logs out with the auth type stored in the current session.
-        val authTypeValue = authSessionManager.session.getAuthTypeValue()
-        authController.logout(AuthType.fromValue(authTypeValue))
+        val authTypeValue = authSessionManager.session.getTokenType()
+        authController.logout(RegistrationType.fromCode(authTypeValue))
     }
 
     /**
