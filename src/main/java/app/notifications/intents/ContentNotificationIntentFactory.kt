@@ -25,7 +25,7 @@ import javax.inject.Provider
 import app.notifications.push.NotificationParams
 import pushmanager.PushNotificationsManager
 
-internal class ContentNotificationIntentFactory(
+class ContentNotificationIntentFactory(
     private val context: Context,
     private val generalContentIntentFiller: Provider<GeneralContentIntentFiller>,
     private val boostMemeIntentFiller: Provider<BoostMemeIntentFiller>,
