@@ -90,7 +90,7 @@ class MyActivityAdapter(fragment: Fragment,
         addItem(CategoryActivityItem(category), position)
     }
 
-    override fun createHolderForView(view: View, viewType: Int): ItemViewHolder<IndexedValue2> {
+    override fun createViewHolder(view: View, viewType: Int): ItemViewHolder<IndexedValue2> {
         return ActivityFeedViewHolder(
                 view, fragment, thumbBinder, this, myActivityResourceHelper,
                 avatarUrlProvider, nicknameColorManager, commentFormattingConverter,
@@ -121,8 +121,8 @@ class MyActivityAdapter(fragment: Fragment,
         }
     }
 
-    override fun onItemViewRecycled(holder: ItemViewHolder<IndexedValue2>) {
-        holder.onRecycled()
+    override fun onHolderRecycled(holder: ItemViewHolder<IndexedValue2>?) {
+        holder?.onRecycled()
     }
 
     override fun getItemViewType(position: Int): Int {
@@ -179,7 +179,7 @@ class MyActivityAdapter(fragment: Fragment,
         return EMPTY_ART
     }
 
-    override fun h(holder: RecyclerView.ViewHolder) {
+    override fun onViewAttachedToWindow(holder: ItemViewHolder<IndexedValue2>) {
         val list = listener
         if (list is ActivityItemClickListener) {
             // NO_POSITION means the holder is no longer tied to a row, so no index is reported.
@@ -189,7 +189,7 @@ class MyActivityAdapter(fragment: Fragment,
         }
     }
 
-    override fun l(holder: RecyclerView.ViewHolder) {
+    override fun onViewDetachedFromWindow(holder: ItemViewHolder<IndexedValue2>) {
         val list = listener
         if (list is ActivityItemClickListener) {
             if (holder.absoluteAdapterPosition != RecyclerView.NO_POSITION) {
@@ -198,7 +198,8 @@ class MyActivityAdapter(fragment: Fragment,
         }
     }
 
-    override fun q(holder: RecyclerView.ViewHolder) {
+    override fun onViewRecycled(holder: ItemViewHolder<IndexedValue2>) {
+        super.onViewRecycled(holder)
         val list = listener
         if (list is ActivityItemClickListener) {
             if (holder.absoluteAdapterPosition != RecyclerView.NO_POSITION) {

@@ -19,10 +19,13 @@ import mobi.garlavel.rest.content.Feed
 abstract class BaseFeedAdapter<D, F>(
     protected val fragment: Fragment,
     @LayoutRes private val layout: Int,
-    private val listener: IndexListener?,
+    protected val listener: IndexListener?,
 ) : RecyclerView.Adapter<ItemViewHolder<IndexedValue2>>(), ViewHolderListener {
 
     val items: MutableList<IndexedValue2> = ArrayList()
+
+    /** The feed the rows show, with the pages appended so far. */
+    protected var feed: F? = null
 
     /** The holder that draws one row of [layout]. */
     abstract fun createViewHolder(view: View, viewType: Int): ItemViewHolder<IndexedValue2>
@@ -41,6 +44,7 @@ abstract class BaseFeedAdapter<D, F>(
 
     /** Shows the items of [feed] in place of the current rows. */
     open fun setFeed(feed: F) {
+        this.feed = feed
         items.clear()
         addRows(feed)
         notifyDataSetChanged()
@@ -57,6 +61,12 @@ abstract class BaseFeedAdapter<D, F>(
     fun addItem(item: Any) {
         items.add(IndexedValue2(item, getItemType()))
         notifyItemInserted(items.size - 1)
+    }
+
+    /** Puts [item] (a header row, say) at [position] among the current rows. */
+    fun addItem(item: IndexedValue2, position: Int) {
+        items.add(position, item)
+        notifyItemInserted(position)
     }
 
     /**
