@@ -7,7 +7,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import metrics.ConstraintRatioCalculator;
+import app.androidutil.DimensUtils;
 
 public class FadeSlideItemAnimator extends FeedItemAnimator {
 
@@ -20,7 +20,7 @@ public class FadeSlideItemAnimator extends FeedItemAnimator {
 		itemView.setAlpha(0f);
 		// New rows start invisible and 20dp below their resting place. dispatchMoveFinished
 		// animates them back to 0 and full alpha.
-		itemView.setTranslationY(ConstraintRatioCalculator.dpToPx(itemView.getContext(), 20));
+		itemView.setTranslationY(DimensUtils.dpToPx(20));
 	}
 
 	@Override
