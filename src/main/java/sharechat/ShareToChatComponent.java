@@ -11,7 +11,7 @@ import dagger.internal.Provider;
 
 import app.chat.converter.ChatConverter;
 
-import mobi.garlavel.main.toolbar.ToolbarInjector;
+import app.toolbar.ToolbarFragmentInjector;
 import mobi.garlavel.messenger2.ui.sharing.ChatSearchProvider;
 import mobi.garlavel.messenger2.ui.sharing.ShareToChatFragment;
 import mobi.garlavel.messenger2.ui.sharing.ShareToChatPresenter;
@@ -150,8 +150,8 @@ public final class ShareToChatComponent {
      * fragment is returned.
      */
     private ShareToChatFragment injectFragment(ShareToChatFragment instance) {
-      ToolbarInjector.setToolbarController(instance, this.activityFragmentProvider.get());
-      ToolbarInjector.setViewStatesHolder(instance, this.analyticsProvider.get());
+      ToolbarFragmentInjector.injectToolbarController(instance, this.activityFragmentProvider.get());
+      ToolbarFragmentInjector.injectViewStatesHolder(instance, this.analyticsProvider.get());
       ShareInjector.setController(instance, createShareToChatPresenter());
       return instance;
     }

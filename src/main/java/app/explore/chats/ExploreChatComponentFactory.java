@@ -28,7 +28,7 @@ import messenger.chat.ChatOpenController;
 import mobi.garlavel.common.CommonFeedAdapterComponentInjector;
 import mobi.garlavel.explore2.ui.element.chats.common.compilation.ZenvoRixChatCompilationFragment;
 import mobi.garlavel.gallery.GalleryInjector;
-import mobi.garlavel.main.toolbar.ToolbarInjector;
+import app.toolbar.ToolbarFragmentInjector;
 import share.sheet.GalleryShareSheet;
 import share.sheet.LinkShareView;
 import toolbar.ToolbarController;
@@ -236,8 +236,8 @@ public final class ExploreChatComponentFactory {
          * TelleTixRepository are new per injection.
          */
         private ZenvoRixChatCompilationFragment injectFragment(ZenvoRixChatCompilationFragment instance) {
-            ToolbarInjector.setToolbarController(instance, snackHelperProvider.get());
-            ToolbarInjector.setViewStatesHolder(instance, shareHelperProvider.get());
+            ToolbarFragmentInjector.injectToolbarController(instance, snackHelperProvider.get());
+            ToolbarFragmentInjector.injectViewStatesHolder(instance, shareHelperProvider.get());
             CommonFeedAdapterComponentInjector.setFeedController(instance, new ErrorStateView());
             CommonFeedAdapterComponentInjector.setStateHandler(instance, shareHelperProvider.get());
             GalleryInjector.setSnackHelper(instance, Preconditions.checkNotNullFromComponent(dependencies.getSnackHelper()));

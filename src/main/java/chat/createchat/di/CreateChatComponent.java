@@ -16,7 +16,7 @@ import createchat.ChatCreateDependencies;
 import chat.search.SearchChatUsersRepository;
 import searchview.SearchViewController;
 import toolbar.ToolbarController;
-import toolbar.ToolbarFragmentInjector;
+import app.toolbar.ToolbarFragmentInjector;
 import qc0.FragmentViewStatesHolderImpl;
 
 /**

@@ -9,7 +9,7 @@ import dagger.internal.Provider;
 import app.chat.converter.ChatConverter;
 import chat.invites.ChatInvitesManager;
 import toolbar.ToolbarController;
-import toolbar.ToolbarFragmentInjector;
+import app.toolbar.ToolbarFragmentInjector;
 import mobi.garlavel.messenger2.ui.invites.ChatInvitesFragment;
 import qc0.FragmentViewStatesHolderImpl;
 import wamp.messages.RpcMessageFactory;
@@ -64,8 +64,8 @@ public final class ChatInvitesComponent {
         }
 
         private ChatInvitesFragment injectFragment(ChatInvitesFragment chatInvitesFragment) {
-            ToolbarFragmentInjector.b(chatInvitesFragment, this.presenterProvider.get());
-            ToolbarFragmentInjector.a(chatInvitesFragment, this.navigatorProvider.get());
+            ToolbarFragmentInjector.injectToolbarController(chatInvitesFragment, this.presenterProvider.get());
+            ToolbarFragmentInjector.injectViewStatesHolder(chatInvitesFragment, this.navigatorProvider.get());
             // Not cached: every injected fragment gets a new presenter, with its own manager,
             // ChatWampApi, converter and message factory.
             ChatFragmentInjector.a(chatInvitesFragment, createInvitesPresenter());

@@ -6,6 +6,8 @@ import androidx.appcompat.widget.Toolbar
 import co.milavia.bricks.extras.fragment.BaseFragment
 import co.`milavia`.bricks.tasks.TaskTarget
 import navigation.NavigationIcon
+import qc0.FragmentViewStatesHolder
+import toolbar.ToolbarController
 
 /**
  * Base of the screens that own a toolbar: each screen describes it in [buildToolbarConfig] (adding
@@ -17,6 +19,12 @@ abstract class NewToolbarFragment : BaseFragment(), TaskTarget {
     /** The config last applied, null before the view exists. */
     var toolbarConfig: ToolbarConfig? = null
         private set
+
+    /** The activity's toolbar controller, when the screen's component handed one over; it learns each applied config. */
+    var toolbarController: ToolbarController? = null
+
+    /** Keeps the states of the screen's views, when the screen's component handed one over. */
+    var viewStatesHolder: FragmentViewStatesHolder? = null
 
     /** The screen's toolbar view; null while it has none (a [toolbarhost.ToolbarHost] may hand it out as provideToolbar). */
     open fun getToolbar(): Toolbar? = (this as? toolbarhost.ToolbarHost)?.provideToolbar()
@@ -48,6 +56,7 @@ abstract class NewToolbarFragment : BaseFragment(), TaskTarget {
     private fun applyToolbar(toolbar: Toolbar, config: ToolbarConfig) {
         toolbarConfig = config
         config.applyTo(toolbar) { navigateBack() }
+        toolbarController?.bind(toolbar, config)
     }
 
     private fun navigateBack() {
