@@ -1,6 +1,6 @@
 package app.notifications
 
-import app.viewholder.SingleViewHolder
+import app.viewholder.SingleViewViewHolder
 import analytics.NotificationSettingsAnalytics
 import mobi.garlavel.view.settings.SettingsItemLayout
 import notifications.settings.NotificationSetting
@@ -10,16 +10,16 @@ import ui.binding.ViewHolderBinder
 class NotificationSettingsBinder(
     private val interactions: NotificationSettingsInteractions,
     private val analytics: NotificationSettingsAnalytics
-) : ViewHolderBinder<SingleViewHolder<out SettingsItemLayout>, Boolean>() {
+) : ViewHolderBinder<SingleViewViewHolder<out SettingsItemLayout>, Boolean>() {
     private var selectedSetting: NotificationSetting? = null
     /**
      * The click listener is set again on each bind and cleared in unbind. Without a selected
      * setting the title is empty.
      */
-    override fun bind(viewHolder: SingleViewHolder<out SettingsItemLayout>) {
+    override fun bind(viewHolder: SingleViewViewHolder<out SettingsItemLayout>) {
         val setting = selectedSetting
         if (setting != null) {
-            viewHolder.view.setMainText(viewHolder.context.getString(setting.titleRes))
+            viewHolder.view.setMainText(viewHolder.context2.getString(setting.titleRes))
         } else {
             viewHolder.view.setMainText("")
         }
@@ -30,16 +30,16 @@ class NotificationSettingsBinder(
     /**
      * The payload is the Boolean that valueProvider produced in buildItems.
      */
-    override fun bindPayload(viewHolder: SingleViewHolder<out SettingsItemLayout>, payload: Boolean) {
+    override fun bindPayload(viewHolder: SingleViewViewHolder<out SettingsItemLayout>, payload: Boolean) {
         bindSwitchState(viewHolder, payload)
     }
 
-    override fun unbind(viewHolder: SingleViewHolder<out SettingsItemLayout>) {
+    override fun unbind(viewHolder: SingleViewViewHolder<out SettingsItemLayout>) {
         // This stops a recycled view from toggling and reporting the setting it was last bound to.
         viewHolder.view.setOnClickListener(null)
     }
 
-    private fun bindSwitchState(viewHolder: SingleViewHolder<out SettingsItemLayout>, value: Boolean) {
+    private fun bindSwitchState(viewHolder: SingleViewViewHolder<out SettingsItemLayout>, value: Boolean) {
         viewHolder.view.setSwitcherState(value)
     }
 

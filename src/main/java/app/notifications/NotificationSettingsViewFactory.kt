@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import co.briroto.x.R
 import app.common.lifecycle.Resettable
-import app.viewholder.SingleViewHolder
+import app.viewholder.SingleViewViewHolder
 import mobi.garlavel.arch.view.adapter.UnsupportedViewTypeException
 import mobi.garlavel.view.settings.SettingsItemLayout
 import javax.inject.Provider
@@ -24,11 +24,11 @@ class NotificationSettingsViewFactory(private val binderProvider: Provider<Notif
         // Setting types are checked first. -1 and -2 never resolve to a setting because getOrNull
         // returns null for negative indexes.
         return if (NotificationSettingsAdapter.settingForViewType(viewType) != null) {
-            SingleViewHolder(view as SettingsItemLayout)
+            SingleViewViewHolder(view as SettingsItemLayout)
         } else {
             when (viewType) {
-                -1 -> SingleViewHolder(view as TextView) // header
-                -2 -> SingleViewHolder(view) // divider
+                -1 -> SingleViewViewHolder(view as TextView) // header
+                -2 -> SingleViewViewHolder(view) // divider
                 else -> throw UnsupportedViewTypeException(viewType)
             }
         }
@@ -44,7 +44,7 @@ class NotificationSettingsViewFactory(private val binderProvider: Provider<Notif
             val binder = binderProvider.get()
             binder.setSelectedSetting(setting)
             // The cast is unchecked. It relies on createViewHolder giving setting types a
-            // SingleViewHolder over a SettingsItemLayout and on the item value being a Boolean.
+            // SingleViewViewHolder over a SettingsItemLayout and on the item value being a Boolean.
             binder as ViewHolderListener<in Resettable, in Any>
         } else {
             when (viewType) {

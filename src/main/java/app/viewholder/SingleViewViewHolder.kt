@@ -7,7 +7,6 @@ class SingleViewViewHolder<V : View>(view: V) : ViewHolderBase(view) {
     /**
      * Returns the held view as V, so the caller must build this holder with a matching view.
      */
-    public override fun getView(): V {
-        return super.getView() as V
-    }
+    public override val view: V
+        get() = super.view as V
 }

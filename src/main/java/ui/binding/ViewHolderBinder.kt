@@ -27,6 +27,27 @@ abstract class ViewHolderBinder<VH: Resettable, T> : ViewHolderListener<VH, T> {
         }
     }
 
+    /** Fills what the holder shows whatever the data. */
+    open fun bind(viewHolder: VH) {
+    }
+
+    /** Shows [payload], the item's data, in the holder. */
+    open fun bindPayload(viewHolder: VH, payload: T) {
+    }
+
+    /** The holder is recycled: what [bind] set on its views is released. */
+    open fun unbind(viewHolder: VH) {
+    }
+
+    override fun bindData(viewHolder: VH, data: T) {
+        bind(viewHolder)
+        bindPayload(viewHolder, data)
+    }
+
+    override fun onViewRecycled(viewHolder: VH) {
+        unbind(viewHolder)
+    }
+
     /**
      * Attaching unsubscribes from any earlier LiveData and forgets it, so no earlier source keeps
      * delivering data.

@@ -5,7 +5,7 @@ import android.view.View
 import app.common.lifecycle.Resettable
 import app.util2.lazyNone
 
-open class ViewHolderBase(val view: View) : Resettable {
+open class ViewHolderBase(open val view: View) : Resettable {
     /**
      * Subclasses may override this; context2 and lazyView read it instead of the constructor view.
      */

@@ -54,6 +54,10 @@ public class SettingsItemLayout extends LinearLayout {
 		addView(switcher, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 	}
 
+	public void setMainText(CharSequence text) {
+		titleView.setText(text);
+	}
+
 	/** The second line; null or empty hides it. */
 	public void setBottomText(@Nullable CharSequence text) {
 		bottomTextView.setText(text);
