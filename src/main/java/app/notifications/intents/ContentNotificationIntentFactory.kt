@@ -20,7 +20,7 @@ import mobi.garlavel.notifications.decorators.intent.content.fillers.Notificatio
 import mobi.garlavel.notifications.decorators.intent.content.fillers.ReportProcessedIntentFiller
 import mobi.garlavel.notifications.decorators.intent.content.fillers.SettingsContentIntentFiller
 import mobi.garlavel.notifications.fullscreen.BaseFullscreenNotificationActivity
-import notificationactions.NotificationActionsAnalytics
+import notification.NotificationActionsAnalytics
 import javax.inject.Provider
 import app.notifications.push.NotificationParams
 import pushmanager.PushNotificationsManager
@@ -39,7 +39,7 @@ class ContentNotificationIntentFactory(
     private val notificationActionsAnalytics: Provider<NotificationActionsAnalytics>,
     innerAnalytic: InnerAnalyticsProvider
 ) {
-    private val analyticsTracker = innerAnalytic.analyticsHelper
+    private val analyticsTracker = innerAnalytic.innerAnalyticsHelper
 
     /**
      * Runs size - maxNotifications + 1 passes, re-querying the featured list on each one: 5
@@ -63,7 +63,7 @@ class ContentNotificationIntentFactory(
     private fun getFullscreenActivityClass(notificationParams: NotificationParams): Class<out BaseFullscreenNotificationActivity> =
         FullscreenNotificationParams(notificationParams, notificationParams.fullscreenContextData)
             .presentation
-            ?.isPopupOrSnackbar
+            ?.isPopupOrSnackbar()
             ?.takeIf { it }
             ?.let { FullscreenBubbleNotificationActivity::class.java }
             ?: FullscreenNotificationActivity::class.java
@@ -118,8 +118,8 @@ class ContentNotificationIntentFactory(
                     contextTitle = contextTitle,
                     expanded = expanded,
                     isFullscreen = isFullscreen,
-                    channel = channel,
-                    fullscreenVisualType = fullscreenContextData?.visualType?.analyticsValue
+                    channel = channel.id,
+                    fullscreenVisualType = fullscreenContextData?.visualType?.getAnalyticsName()
                 )
             }
 
@@ -138,7 +138,7 @@ class ContentNotificationIntentFactory(
             putExtra("intent.package.name", context.packageName)
         }
         notificationFiller.fill(intent, notificationId, params)
-        analyticsTracker.putPushAnalyticsData(intent, createAnalyticsData(params, isPushExpanded))
+        analyticsTracker.setPushAnalyticsData(intent, createAnalyticsData(params, isPushExpanded))
         // Hide-on-click is recorded only for featured-channel pushes.
         if (params.channel is Channel.Featured) {
             pushNotificationsManager.putHideOnClick(intent, params.hideOnClick)
