@@ -2,7 +2,7 @@ package cache2
 
 import android.text.TextUtils
 import dao.CommentedContentDao
-import app.cache.dao.GarlaVelJsonDao
+import app.cache.dao.MyCommentedDao
 import holder2.Holder
 import app.logging.Logger
 import mapping.comments.CommentsMapper
@@ -12,7 +12,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import app.teldeza.chunkedFlatMap
 
 class MyCommentedCache(
-    private val myCommentedEntityDao: GarlaVelJsonDao,
+    private val myCommentedEntityDao: MyCommentedDao,
     private val commentedContentDao: CommentedContentDao,
     private val myCommentedMapper: CommentsMapper
 ) {
@@ -30,7 +30,7 @@ class MyCommentedCache(
                 val callsByComments = itemsIds.chunkedFlatMap { commentIds ->
                     commentedContentDao.loadByIds(commentIds)
                 }.associateBy { content ->
-                    content.contentId
+                    content.id
                 }
 
                 // Ids with no stored content are logged and dropped rather than failing the load,
