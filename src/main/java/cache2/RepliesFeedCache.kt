@@ -18,14 +18,14 @@ class RepliesFeedCache(
             return Holder(null)
         }
         val repliesFeedEntity = repliesFeedEntityDao.load(id)
-        val feed = mapper.toFeed(repliesFeedEntity)
+        val feed = mapper.reverse(repliesFeedEntity)
         return Holder(feed)
     }
     fun save(repliesFeed: RepliesFeed?, id: String) {
         // Unlike load, the save runs only when the check passes. A null or unmappable feed is
         // skipped silently.
         if (Logger.assertFalse("id here must be non empty", TextUtils.isEmpty(id))) {
-            val repliesPage = mapper.toRepliesPage(repliesFeed)
+            val repliesPage = mapper.convert(repliesFeed)
             if (repliesPage != null) {
                 // Stored under the given id, replacing any id the page carried.
                 repliesFeedEntityDao.save(repliesPage.copy(id = id))
