@@ -33,10 +33,8 @@ abstract class NewMenuFragment : NewToolbarFragment() {
 
     private var menuController: MenuController? = null
 
-    private var toolbarController: ToolbarController? = null
-
     /**
-     * This screen's toolbar as the menu drives it: made on first use, bound to the screen's
+     * This screen's toolbar as the menu drives it (NewToolbarFragment's toolbarController): made on first use, bound to the screen's
      * toolbar view and config once they are ready.
      */
     fun getToolbarController(): ToolbarController =
