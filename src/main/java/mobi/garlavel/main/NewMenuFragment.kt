@@ -34,8 +34,8 @@ abstract class NewMenuFragment : NewToolbarFragment() {
     private var menuController: MenuController? = null
 
     /**
-     * This screen's toolbar as the menu drives it (NewToolbarFragment's toolbarController): made on first use, bound to the screen's
-     * toolbar view and config once they are ready.
+     * This screen's toolbar as the menu drives it (the toolbar base's toolbarController): made on
+     * first use, bound to the screen's toolbar view and config once they are ready.
      */
     fun getToolbarController(): ToolbarController =
         toolbarController ?: ToolbarController(requireActivity() as AppCompatActivity)
