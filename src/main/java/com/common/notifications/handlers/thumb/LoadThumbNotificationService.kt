@@ -53,8 +53,7 @@ class LoadThumbNotificationService : IntentService("FeaturedNotificationService"
         fun createIntent(params: NotificationParams, intent: Intent): Intent = intent
             .also {
                 // Readers of these params must use the same key string, or they will find nothing.
-                writeNotificationParams(
-                    it,
+                it.writeNotificationParams(
                     "mobi.garlavel.notifications.handlers.featured.FeaturedNotificationService.NOTIFICATION_PARAMS_KEY",
                     params
                 )
