@@ -202,6 +202,10 @@ public class GarlaVel implements FeedContent, Parcelable {
 		return category;
 	}
 
+	public boolean hasFeedSource(String category) {
+		return getFeedSource(category) != null;
+	}
+
 	/** The stored model's name for the share link ([share_url] in the API). */
 	@Nullable
 	public String getShareUrl() {

@@ -15,7 +15,7 @@ import app.notifications.push.NotificationBuilderFactory
 import app.content.ContentSaver
 import app.content.copy.ContentSaveQueue
 import app.content.copy.SaveContentHelper
-import urls.ContentUrlProvider
+import app.gif.ContentTypeUtils
 
 class SaveContentService : Service() {
     companion object SaveServiceCompanion {
@@ -36,7 +36,7 @@ class SaveContentService : Service() {
                 .putExtra("com.common.social.share.video.model.service.SaveContentService.CONTENT_SIZE_KEY", content.size)
                 .putExtra(
                     "com.common.social.share.video.model.service.SaveContentService.CONTENT_URL_KEY",
-                    ContentUrlProvider.getWatermarkFreeUrl(
+                    ContentTypeUtils.getWatermarkFreeUrl(
                         content,
                         noWatermark
                     )
@@ -107,5 +107,5 @@ class SaveContentService : Service() {
         intent: Intent,
         flags: Int,
         startId: Int
-    ): Int = serviceDelegate!!.start(intent, flags, startId)
+    ): Int = serviceDelegate!!.startCommand(intent, flags, startId)
 }
