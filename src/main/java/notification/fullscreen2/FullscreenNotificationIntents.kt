@@ -11,7 +11,7 @@ fun Intent.getFullscreenNotificationParams(
     // absent.
     if (!getBooleanExtra(tag, false)) return null
 
-    val notificationParams = readNotificationParams(this, "$tag notificationParams") ?: return null
+    val notificationParams = readNotificationParams("$tag notificationParams") ?: return null
     // Keys nest under the outer tag, e.g. tag "T" gives "T contextData fullscreenColor".
     val contextData = getFullscreenContextData("$tag contextData")
 
@@ -26,7 +26,7 @@ fun Intent.putFullscreenNotificationParams(
     fullscreenNotificationParams: FullscreenNotificationParams
 ) {
     putExtra(tag, true)
-    writeNotificationParams(this, "$tag notificationParams", fullscreenNotificationParams.notificationParams)
+    writeNotificationParams("$tag notificationParams", fullscreenNotificationParams.notificationParams)
     // Written only when present, so the reader then gets null contextData.
     fullscreenNotificationParams.contextData?.let { nnnContextData ->
         putFullscreenContextData("$tag contextData", nnnContextData)

@@ -21,7 +21,7 @@ class FullscreenBubbleNotificationActivity : BaseFullscreenNotificationActivity(
     override var presenter: FullscreenNotificationActivityBase? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        val params = getFullscreenNotificationParams(intent)
+        val params = intent.getFullscreenNotificationParams()
         val notificationType = params?.presentation as? PopupSnackbarPresentation
         // Without a bubble presentation, super.onCreate is still called before finish, because
         // Android requires every activity to call through to it.

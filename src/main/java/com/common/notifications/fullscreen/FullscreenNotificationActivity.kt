@@ -14,7 +14,7 @@ class FullscreenNotificationActivity : BaseFullscreenNotificationActivity() {
     override var presenter: FullscreenNotificationActivityBase? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        val params = getFullscreenNotificationParams(intent)
+        val params = intent.getFullscreenNotificationParams()
         val notificationType = params?.presentation as? DefaultCollagePresentation
         // A missing or non-fullscreen presentation still calls super.onCreate before finish, since
         // Android requires it.
