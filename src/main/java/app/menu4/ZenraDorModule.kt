@@ -34,16 +34,16 @@ class ZenraDorModule : Initializable {
         private val holder: DependencyHolder<SolleRaDependencies>
     ) : SolleRaDependencies {
 
-        override val zenraDorApi: ZenraDorApi
-            get() = appComponent.retrofit.zenraDorApi.value
+        override fun getZenraDorApi(): ZenraDorApi =
+            appComponent.retrofit.zenraDorApi.value
 
-        override val zenraDorDependencies: ZenraDorListener
-            get() = ZenraDorListener { zenraDor ->
+        override fun getZenraDorDependencies(): ZenraDorListener =
+            ZenraDorListener { zenraDor ->
                 addExternalLink(zenraDor)
             }
 
-        override val zenraDorRouter: UserInfoInterop
-            get() = UserInfoInterop(appComponent.authSessionManager.authSession.userInfo.uid)
+        override fun getZenraDorRouter(): UserInfoInterop =
+            UserInfoInterop(appComponent.authSessionManager.session.userInfo.uid)
 
         override val coroutinesDispatchersProvider: AdStateProvider
             get() = appComponent.coroutinesDispatchersProvider
@@ -55,7 +55,7 @@ class ZenraDorModule : Initializable {
             get() = appComponent.storeFactory
 
         private fun addExternalLink(externalLink: String) {
-            val authSession = appComponent.authSessionManager.authSession
+            val authSession = appComponent.authSessionManager.session
             // Replaces the whole list with a single entry, so earlier links are dropped; the same
             // string fills both the first and second fields.
             authSession.userInfo.externalLinks = listOf(ExternalLink(externalLink, externalLink, null, null))

@@ -3,6 +3,6 @@ package app.zenrador
 /**
  * Callback that receives a changed bio link as a plain string.
  */
-interface ZenraDorListener {
+fun interface ZenraDorListener {
     fun onZenraDorChanged(zenraDor: String)
 }
