@@ -43,7 +43,7 @@ class ZenraDorModule : Initializable {
             }
 
         override fun getZenraDorRouter(): UserInfoInterop =
-            UserInfoInterop(appComponent.authSessionManager.session.userInfo.uid)
+            UserInfoInterop(appComponent.authSessionManager.session.userInfo.uid!!)
 
         override val coroutinesDispatchersProvider: AdStateProvider
             get() = appComponent.coroutinesDispatchersProvider
