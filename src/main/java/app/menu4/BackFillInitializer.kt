@@ -41,21 +41,21 @@ class BackFillInitializer : Initializable {
     }
 
     val backFillService: AdsFeatureState
-        get() = AdsFeature.getState()
+        get() = AdsFeature.state
 
     class BackFillDeps(
         private val holder: DependencyHolder<InterstitialDependencies>,
         private val backFillInitializer: BackFillInitializer
     ) : InterstitialDependencies {
-        override val analytics: AnalyticsLogger
-            get() = Injector.appComponent.innerAnalytic.innerEventsTracker
-        override val coroutinesDispatchersProvider: AdStateProvider
-            get() = Injector.appComponent.coroutinesDispatchersProvider
-        override val storeFactory: StoreFactory
-            get() = Injector.appComponent.storeFactory
+        override fun getAnalytics(): AnalyticsLogger =
+            Injector.appComponent.innerAnalytic.innerEventsTracker
+        override fun getCoroutinesDispatchersProvider(): AdStateProvider =
+            Injector.appComponent.coroutinesDispatchersProvider
+        override fun getStoreFactory(): StoreFactory =
+            Injector.appComponent.storeFactory
 
-        override val router: AdsConfig
-            get() = backFillInitializer.createCriterion(Injector.appComponent.interstitialBackFillCriterion())
+        override fun getRouter(): AdsConfig =
+            backFillInitializer.createCriterion(Injector.appComponent.interstitialBackFillCriterion())
 
 
     }
@@ -78,12 +78,12 @@ class BackFillInitializer : Initializable {
     private fun InterstitialBackFillCriterion.toCriterion(): AdsConfig {
         // Keeps the order of backFills, one AdItem per entry. An empty list gives an empty ads
         // list.
-        val mappedAds = backFills.map { it.toAdItem() }
+        val mappedAds = getBackFills().map { it.toAdItem() }
 
         return AdsConfig(
             ads = mappedAds,
-            minTimeBetweenShown = minIntervalSeconds,
-            maxAds = maxAdsPerSession
+            timeoutLoadMls = minIntervalSeconds,
+            countdownCloseTimeSec = maxAdsPerSession
         )
     }
 }
