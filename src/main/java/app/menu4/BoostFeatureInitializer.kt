@@ -71,7 +71,7 @@ class BoostFeatureInitializer : Initializable {
         override val featureFlagFlow: Flow2<Boolean>
             get() = Injector.appComponent.featureFlags.enabledFlow
 
-        override val appConfig: PrivacyConsentChecker
+        override val privacyConsentChecker: PrivacyConsentChecker
             get() = Injector.appComponent.authSessionManager
 
         override val resourcesProvider: ResourceProvider
@@ -210,5 +210,5 @@ class BoostFeatureInitializer : Initializable {
     }
 
     val component: BoostFeatureComponent
-        get() = PaywallFeature.feature
+        get() = PaywallFeature.getFeature()
 }
