@@ -2,7 +2,7 @@ package mobi.garlavel.app.start.regular
 
 import android.content.Context
 import app.ads3.AdTrackingState
-import anrwatch.ExceptionHandler
+import anrwatch.AnrReporter
 import privacy.consent.ConsentPresenter
 import app.privacy.consent.ConsentStateProvider
 import initialization.Initializer
@@ -33,7 +33,7 @@ class CommonManagersStartup(
         get() = startupDependencies
 
     class CommonManagersInit(
-        private val exceptionHandler: ExceptionHandler,
+        private val exceptionHandler: AnrReporter,
         private val gdprConsentController: ConsentStateProvider,
         private val ccpaConsentWatcher: ConsentPresenter,
         private val lgpdConsentWatcher: ConsentHandler,
@@ -46,7 +46,7 @@ class CommonManagersStartup(
             // coroutineScope returns only after every launched task has finished. If one task
             // throws, the others are cancelled and the exception propagates out of performInit.
             coroutineScope {
-                launch { exceptionHandler.install() }
+                launch { exceptionHandler.start() }
                 // Only this task runs on the context from f1_2.b(). The other tasks inherit the
                 // caller's context.
                 launch(f1_2.IO) { gdprConsentController.init() }
