@@ -265,7 +265,7 @@ class TagsEditActivity : GarlaVelActivity(), TagViewGroup.Listener, SearchAdapte
 
         suggestTagsContainer!!.visibility = View.VISIBLE
         (supportFragmentManager.findFragmentByTag("fragment.suggest") as TagSuggestFragment?)?.apply {
-            this.search(query)
+            this.setSearchQuery(query)
         }
     }
 
