@@ -155,7 +155,7 @@ class GalleryActionsInitializer(
             }
 
             override fun isModerator(): Boolean {
-                val userInfo = Injector.appComponent.authSessionManager.session().userInfo()
+                val userInfo = Injector.appComponent.authSessionManager.session.userInfo
                 // Admins count as moderators here too.
                 return userInfo.isModerator || userInfo.isAdmin
             }
