@@ -7,7 +7,7 @@ import com.google.firebase.messaging.RemoteMessage
 
 import app.fragment.injection.Injector
 import logging.Logger
-import notifications.PushNotification
+import notifications.PushNotificationHandler
 import logging.PrivacyLogger
 import app.push2.PushTokenRegistrar2
 import app.startup3.BaseLifecycleService
@@ -21,7 +21,7 @@ class PushHandler(private val fcmService: FcmService) : BaseLifecycleService() {
     /**
      * Resolved from fcmService on each access; fcmService is injected in onCreateLifecycle.
      */
-    private val pushSettings: PushNotification get() = fcmService.pushNotificationHandler.get()
+    private val pushSettings: PushNotificationHandler get() = fcmService.pushNotificationHandler.get()
     private val tokenRepository: PushTokenRegistrar2 get() = fcmService.pushRegisterManager.get()
 
     override fun onCreateLifecycle() {

@@ -5,7 +5,7 @@ import com.google.firebase.messaging.RemoteMessage
 import javax.inject.Inject
 import app.logging.Logger
 import messaging.PushHandler
-import notifications.PushNotification
+import notifications.PushNotificationHandler
 import javax.inject.Provider
 import app.push2.PushTokenRegistrar2
 
@@ -15,7 +15,7 @@ class FcmService : FirebaseMessagingService() {
     lateinit var pushRegisterManager: Provider<PushTokenRegistrar2>
 
     @Inject
-    lateinit var pushNotificationHandler: Provider<PushNotification>
+    lateinit var pushNotificationHandler: Provider<PushNotificationHandler>
     private var lifecycleHelper: PushHandler? = null
 
     override fun onCreate() {

@@ -8,7 +8,7 @@ import org.junit.Test
 import javax.inject.Provider
 
 /** A push message reaches the handler registered for its type; one of no known type reaches none. */
-class PushNotificationTest {
+class PushNotificationHandlerTest {
 
     private val received = ArrayList<Pair<String, Map<String, String>>>()
     private fun handler(name: String) = Provider<DataListener> {
@@ -19,7 +19,7 @@ class PushNotificationTest {
         }
     }
 
-    private val push = PushNotification(
+    private val push = PushNotificationHandler(
         TypedHandlerRegistry(mapOf("settings" to handler("settings"), "featured" to handler("featured")))
     )
 

@@ -9,9 +9,15 @@ import logging.PrivacyLogger
  * the handler registered for it, and that handler shows or processes it. A push without a type or
  * of a type no handler knows is logged and dropped.
  */
-class PushNotification(
+class PushNotificationHandler(
     private val handlers: ElementFactory,
 ) {
+
+    /**
+     * Called once at start. Pushes reach this handler through FcmService, which the manifest
+     * declares and which asks for the handler itself, so there is nothing left to hook up here.
+     */
+    fun register() = Unit
 
     /**
      * [isReplayed] is true for a payload handed over again after the app started (not straight
