@@ -75,9 +75,9 @@ open class SplashActivity : GarlaVelActivity() {
 
     private val adLoaderComponent: AdLoaderProvider by lazy {
         ComponentRegistry
-            .adLoaderModule()
-            .adLoaderComponentProvider()
-            .adLoaderProvider()
+            .privacyFeature
+            .getComponent()
+            .getAdLoaderProvider()
     }
 
     private val fragmentFeatureComponent: FragmentFeatureComponent by lazy {

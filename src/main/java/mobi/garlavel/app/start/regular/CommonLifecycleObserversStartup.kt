@@ -9,7 +9,7 @@ import app.gif.LifecycleObservers
 import app.startup2.Component
 import app.startup3.AppOpenTracker
 import app.startup3.MemoryEventsController
-import app.startup4.DebugPanelInitializer
+import debug.DebugPanelNotifier
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import mobi.garlavel.app.start.commons.LazyMainProcessOnlyStartup
@@ -38,7 +38,7 @@ class CommonLifecycleObserversStartup(context: Context, init: () -> Init) : Lazy
             private val storageEventTracker: StorageInfoTracker,
             private val intentInterceptorsObserver: AppLeftObserver,
             private val backgroundAppTimer: AppOpenTracker,
-            private val debugPanelInitializer: DebugPanelInitializer,
+            private val debugPanelInitializer: DebugPanelNotifier,
             private val bitmapPoolMemoryController: MemoryEventsController,
             private val activityLifecycleReporter: ActivityLifecycleTracker
     ) : Initializer {
@@ -70,7 +70,7 @@ class CommonLifecycleObserversStartup(context: Context, init: () -> Init) : Lazy
                 backgroundAppTimer.register()
             }
             launch {
-                debugPanelInitializer.initialize()
+                debugPanelInitializer.register()
             }
             launch {
                 activityLifecycleReporter.register()

@@ -91,17 +91,17 @@ class MiteZaProductParamsStartup(context: Context, init: () -> Init) : LazyMainP
             sdkSettings.showBlockedAd = appFeaturesHelper.correctSizeBannerMrecParams.isOnlyForPrebid
             // GeoEdge settings are assigned only while the experiment is on. Otherwise SdkSettings
             // keeps whatever it already holds. The primary entry always passes true as its second
-            // argument, while the secondary takes isFlagB.
-            if (geoEdgeProtectionCriterion.isExperimentEnabled) {
+            // argument, while the secondary takes the native blocked-ad flag.
+            if (geoEdgeProtectionCriterion.isExperimentsEnabled()) {
                 sdkSettings.primaryGeoEdgeSettings = GeoEdgeSettings(
-                    geoEdgeProtectionCriterion.isFeatureEnabled,
+                    geoEdgeProtectionCriterion.isBannerAdEnabled(),
                     true,
-                    geoEdgeProtectionCriterion.firstNumber
+                    geoEdgeProtectionCriterion.getBannerSampleRate()
                 )
                 sdkSettings.secondaryGeoEdgeSettings = GeoEdgeSettings(
-                    geoEdgeProtectionCriterion.isOtherEnabled,
-                    geoEdgeProtectionCriterion.isFlagB,
-                    geoEdgeProtectionCriterion.secondNumber
+                    geoEdgeProtectionCriterion.isNativeAdEnabled(),
+                    geoEdgeProtectionCriterion.isNeedShowNativeBlockedAd(),
+                    geoEdgeProtectionCriterion.getNativeSampleRate()
                 )
             }
             sdkSettings.appKey = appExperimentsHelper.prebidServerLiveExperiment.appKey
@@ -127,7 +127,7 @@ class MiteZaProductParamsStartup(context: Context, init: () -> Init) : LazyMainP
             sdkSettings.videoEnabled = appFeaturesHelper.prebidCustomCreative.isEnabled
             sdkSettings.privacyEnabled = appFeaturesHelper.facebookClearDelay.isEnabled
             val feedRenderingExperiment = appExperimentsHelper.facebookHorizontalFeedRenderingV2Enabled
-            sdkSettings.initialized = feedRenderingExperiment.isNotVariantA
+            sdkSettings.initialized = feedRenderingExperiment.isNotVariantA()
             // consentGiven can only be true when isInitialized is true. Otherwise it is forced to
             // false, whatever the experiment says.
             sdkSettings.consentGiven =
