@@ -83,7 +83,7 @@ class MiteZaProductParamsStartup(context: Context, init: () -> Init) : LazyMainP
             sdkSettings.rewardedEnabled = inHouseNativeCriterion.shouldShowAds()
             sdkSettings.logEnabled = appExperimentsHelper.nativeAdsInCommentsParams.isAutoplayEnabled
             sdkSettings.bannerEnabled = appExperimentsHelper.clickVsPauseOnVast.isActive
-            sdkSettings.debugEnabled = appExperimentsHelper.maxAdsBannersV2Experiment.isActive
+            sdkSettings.debugEnabled = appExperimentsHelper.maxAdsBannersV2Experiment.isNotVariantA()
             sdkSettings.nativeEnabled = appExperimentsHelper.ironSourceBannerExperiment.isExpEnabled
             sdkSettings.testModeEnabled = maxInCommentsConfig.isEnabled
             sdkSettings.interstitialEnabled = inHouseBannerMediationCriterion.isOtherEnabled
@@ -111,11 +111,11 @@ class MiteZaProductParamsStartup(context: Context, init: () -> Init) : LazyMainP
             // These two are set only when bidding is active, and are never cleared when it is off.
             // adsEnabled below follows the same flag. The provider lambda reads the cached token
             // on every call, not once at startup.
-            if (appExperimentsHelper.facebookPrebidBidding.isActive) {
+            if (appExperimentsHelper.facebookPrebidBidding.isNotVariantA()) {
                 sdkSettings.userAgentProvider = { getFacebookBiddingToken() }
                 sdkSettings.appVersion = FacebookNativeEvent::class.java.canonicalName!!
             }
-            sdkSettings.adsEnabled = appExperimentsHelper.facebookPrebidBidding.isActive
+            sdkSettings.adsEnabled = appExperimentsHelper.facebookPrebidBidding.isNotVariantA()
             // When disabled, minDelayMs, maxDelayMs and maxFileSize keep their earlier values.
             appFeaturesHelper.vastVideoSettingsParams.let {
                 if (it.isEnabled) {
