@@ -24,7 +24,8 @@ abstract class BaseFeedAdapter<D, F>(
 
     val items: MutableList<IndexedValue2> = ArrayList()
 
-    /** The feed the rows show, with the pages appended so far. */
+    /** The feed the rows show, with the pages appended so far; a plain field, as setFeed is taken. */
+    @JvmField
     protected var feed: F? = null
 
     /** The holder that draws one row of [layout]. */
