@@ -12,4 +12,10 @@ interface AudioController {
      * be read.
      */
     fun soundState(): String?
+
+    /**
+     * Begins following the device's sound state for the app; called once at start
+     * (AfterFirstStartLifecycleStartup).
+     */
+    fun start()
 }
