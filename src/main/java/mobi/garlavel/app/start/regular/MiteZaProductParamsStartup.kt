@@ -83,7 +83,7 @@ class MiteZaProductParamsStartup(context: Context, init: () -> Init) : LazyMainP
             sdkSettings.rewardedEnabled = inHouseNativeCriterion.shouldShowAds()
             sdkSettings.logEnabled = appExperimentsHelper.nativeAdsInCommentsParams.isAutoplayEnabled
             sdkSettings.bannerEnabled = appExperimentsHelper.clickVsPauseOnVast.isActive
-            sdkSettings.debugEnabled = appExperimentsHelper.maxAdsBannersV2Experiment.isActive
+            sdkSettings.debugEnabled = appExperimentsHelper.maxAdsBannersV2Experiment.isNotVariantA()
             sdkSettings.nativeEnabled = appExperimentsHelper.ironSourceBannerExperiment.isExpEnabled
             sdkSettings.testModeEnabled = maxInCommentsConfig.isEnabled
             sdkSettings.interstitialEnabled = inHouseBannerMediationCriterion.isOtherEnabled
@@ -91,17 +91,17 @@ class MiteZaProductParamsStartup(context: Context, init: () -> Init) : LazyMainP
             sdkSettings.showBlockedAd = appFeaturesHelper.correctSizeBannerMrecParams.isOnlyForPrebid
             // GeoEdge settings are assigned only while the experiment is on. Otherwise SdkSettings
             // keeps whatever it already holds. The primary entry always passes true as its second
-            // argument, while the secondary takes isFlagB.
-            if (geoEdgeProtectionCriterion.isExperimentEnabled) {
+            // argument, while the secondary takes the native blocked-ad flag.
+            if (geoEdgeProtectionCriterion.isExperimentsEnabled()) {
                 sdkSettings.primaryGeoEdgeSettings = GeoEdgeSettings(
-                    geoEdgeProtectionCriterion.isFeatureEnabled,
+                    geoEdgeProtectionCriterion.isBannerAdEnabled(),
                     true,
-                    geoEdgeProtectionCriterion.firstNumber
+                    geoEdgeProtectionCriterion.getBannerSampleRate()
                 )
                 sdkSettings.secondaryGeoEdgeSettings = GeoEdgeSettings(
-                    geoEdgeProtectionCriterion.isOtherEnabled,
-                    geoEdgeProtectionCriterion.isFlagB,
-                    geoEdgeProtectionCriterion.secondNumber
+                    geoEdgeProtectionCriterion.isNativeAdEnabled(),
+                    geoEdgeProtectionCriterion.isNeedShowNativeBlockedAd(),
+                    geoEdgeProtectionCriterion.getNativeSampleRate()
                 )
             }
             sdkSettings.appKey = appExperimentsHelper.prebidServerLiveExperiment.appKey
@@ -111,11 +111,11 @@ class MiteZaProductParamsStartup(context: Context, init: () -> Init) : LazyMainP
             // These two are set only when bidding is active, and are never cleared when it is off.
             // adsEnabled below follows the same flag. The provider lambda reads the cached token
             // on every call, not once at startup.
-            if (appExperimentsHelper.facebookPrebidBidding.isActive) {
+            if (appExperimentsHelper.facebookPrebidBidding.isNotVariantA()) {
                 sdkSettings.userAgentProvider = { getFacebookBiddingToken() }
                 sdkSettings.appVersion = FacebookNativeEvent::class.java.canonicalName!!
             }
-            sdkSettings.adsEnabled = appExperimentsHelper.facebookPrebidBidding.isActive
+            sdkSettings.adsEnabled = appExperimentsHelper.facebookPrebidBidding.isNotVariantA()
             // When disabled, minDelayMs, maxDelayMs and maxFileSize keep their earlier values.
             appFeaturesHelper.vastVideoSettingsParams.let {
                 if (it.isEnabled) {
@@ -127,7 +127,7 @@ class MiteZaProductParamsStartup(context: Context, init: () -> Init) : LazyMainP
             sdkSettings.videoEnabled = appFeaturesHelper.prebidCustomCreative.isEnabled
             sdkSettings.privacyEnabled = appFeaturesHelper.facebookClearDelay.isEnabled
             val feedRenderingExperiment = appExperimentsHelper.facebookHorizontalFeedRenderingV2Enabled
-            sdkSettings.initialized = feedRenderingExperiment.isNotVariantA
+            sdkSettings.initialized = feedRenderingExperiment.isNotVariantA()
             // consentGiven can only be true when isInitialized is true. Otherwise it is forced to
             // false, whatever the experiment says.
             sdkSettings.consentGiven =
