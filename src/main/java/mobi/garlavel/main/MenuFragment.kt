@@ -15,8 +15,6 @@ abstract class MenuFragment : ToolbarFragment() {
     override fun buildToolbarConfig(): ToolbarConfig.ToolbarBuilder =
         super.buildToolbarConfig().withNavigationIcon(NavigationIcon.MENU)
 
-    private var toolbarController: ToolbarController? = null
-
     /**
      * This screen's toolbar as the menu drives it (as NewMenuFragment's), made on first use; null
      * while the screen has no AppCompat activity.

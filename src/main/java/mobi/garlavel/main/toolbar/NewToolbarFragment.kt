@@ -21,6 +21,7 @@ abstract class NewToolbarFragment : BaseFragment(), TaskTarget {
         private set
 
     /** The activity's toolbar controller, when the screen's component handed one over; it learns each applied config. */
+    @JvmField
     var toolbarController: ToolbarController? = null
 
     /** Keeps the states of the screen's views, when the screen's component handed one over. */
