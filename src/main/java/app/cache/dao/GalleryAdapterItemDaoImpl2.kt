@@ -1,13 +1,21 @@
 package app.cache.dao
 
 import android.database.Cursor
+import androidx.room.EntityInsertionAdapter
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.util.appendPlaceholders
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.newStringBuilder
+import androidx.room.util.query
+import androidx.sqlite.db.SupportSQLiteStatement
 import app.gallery2.GalleryAdapterItemEntity
 
 /**
  * Inserts, deletes by id and reads single GalleryAdapterItemEntity rows.
  */
 public class GalleryAdapterItemDaoImpl2(
-    private val __db: u7.r_2
+    private val __db: RoomDatabase
 ) : GalleryAdapterItemDao {
     private val __galleryAdapterItemInsertAdapter: GalleryAdapterItemInsertAdapter
 
@@ -16,69 +24,69 @@ public class GalleryAdapterItemDaoImpl2(
     }
 
     public override fun insertItems(items: List<GalleryAdapterItemEntity>): Unit {
-        __db.d()
-        __db.e()
+        __db.assertNotSuspendingTransaction()
+        __db.beginTransaction()
         try {
-            __galleryAdapterItemInsertAdapter.j(items)
-            __db.F()
+            __galleryAdapterItemInsertAdapter.insert(items)
+            __db.setTransactionSuccessful()
         } finally {
-            __db.j()
+            __db.endTransaction()
         }
     }
 
     /**
-     * The statement is built and bound before e(), so only its execution sits inside the
-     * e()/F()/j() bracket.
+     * The statement is built and bound before beginTransaction(), so only its execution sits inside
+     * the transaction.
      */
     public override fun deleteByIds(ids: List<Long>): Unit {
-        __db.d()
-        val _stringBuilder: StringBuilder = w7.e_2.b()
+        __db.assertNotSuspendingTransaction()
+        val _stringBuilder: StringBuilder = newStringBuilder()
         _stringBuilder.append("DELETE FROM GalleryAdapterItemEntity WHERE id IN (")
         val _inputSize: Int = ids.size
-        w7.e_2.a(_stringBuilder, _inputSize)
+        appendPlaceholders(_stringBuilder, _inputSize)
         _stringBuilder.append(")")
         val _sql: String = _stringBuilder.toString()
-        val _stmt: z7.k_2 = __db.g(_sql)
+        val _stmt: SupportSQLiteStatement = __db.compileStatement(_sql)
         var _argIndex: Int = 1
         // Ids are bound from index 1 in list order. A duplicate id just binds the same value
         // twice.
         for (_item: Long in ids) {
-            _stmt.w(_argIndex, _item)
+            _stmt.bindLong(_argIndex, _item)
             _argIndex++
         }
-        __db.e()
+        __db.beginTransaction()
         try {
-            _stmt.D()
-            __db.F()
+            _stmt.executeUpdateDelete()
+            __db.setTransactionSuccessful()
         } finally {
-            __db.j()
+            __db.endTransaction()
         }
     }
 
     public override fun getItemById(id: Long): GalleryAdapterItemEntity? {
         // LIMIT 1 together with moveToFirst means at most one row is ever read.
         val _sql: String = "SELECT * FROM GalleryAdapterItemEntity WHERE id = ? LIMIT 1"
-        val _statement: u7.u_2 = u7.u_2.j.a(_sql, 1)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
         var _argIndex: Int = 1
-        _statement.w(_argIndex, id)
-        __db.d()
-        // Unlike the tag feed read, this query is not wrapped in e()/j(). The finally block still
+        _statement.bindLong(_argIndex, id)
+        __db.assertNotSuspendingTransaction()
+        // Unlike the tag feed read, this query is not wrapped in a transaction. The finally block still
         // closes the cursor and releases the statement.
-        val _cursor: Cursor = w7.b_2.b(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
-            val _cursorIndexOfId: Int = w7.a_2.d(_cursor, "id")
-            val _cursorIndexOfType: Int = w7.a_2.d(_cursor, "type")
-            val _cursorIndexOfContentId: Int = w7.a_2.d(_cursor, "contentId")
-            val _cursorIndexOfExtraType: Int = w7.a_2.d(_cursor, "extraType")
+            val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+            val _cursorIndexOfType: Int = getColumnIndexOrThrow(_cursor, "type")
+            val _cursorIndexOfContentId: Int = getColumnIndexOrThrow(_cursor, "contentId")
+            val _cursorIndexOfExtraType: Int = getColumnIndexOrThrow(_cursor, "extraType")
             val _cursorIndexOfExtraElementType: Int =
-                    w7.a_2.d(_cursor, "extraElementType")
+                    getColumnIndexOrThrow(_cursor, "extraElementType")
             val _cursorIndexOfFeaturedShowedAt: Int =
-                    w7.a_2.d(_cursor, "featuredShowedAt")
-            val _cursorIndexOfAdPosition: Int = w7.a_2.d(_cursor, "adPosition")
-            val _cursorIndexOfIsSmiled: Int = w7.a_2.d(_cursor, "isSmiled")
-            val _cursorIndexOfIsUnsmiled: Int = w7.a_2.d(_cursor, "isUnsmiled")
-            val _cursorIndexOfReport: Int = w7.a_2.d(_cursor, "report")
-            val _cursorIndexOfReportType: Int = w7.a_2.d(_cursor, "reportType")
+                    getColumnIndexOrThrow(_cursor, "featuredShowedAt")
+            val _cursorIndexOfAdPosition: Int = getColumnIndexOrThrow(_cursor, "adPosition")
+            val _cursorIndexOfIsSmiled: Int = getColumnIndexOrThrow(_cursor, "isSmiled")
+            val _cursorIndexOfIsUnsmiled: Int = getColumnIndexOrThrow(_cursor, "isUnsmiled")
+            val _cursorIndexOfReport: Int = getColumnIndexOrThrow(_cursor, "report")
+            val _cursorIndexOfReportType: Int = getColumnIndexOrThrow(_cursor, "reportType")
             val _result: GalleryAdapterItemEntity?
             if (_cursor.moveToFirst()) {
                 val _tmpId: Long
@@ -174,81 +182,81 @@ public class GalleryAdapterItemDaoImpl2(
     }
 
     internal class GalleryAdapterItemInsertAdapter(
-        db: u7.r_2
-    ) : u7.j_2<GalleryAdapterItemEntity>(db) {
+        db: RoomDatabase
+    ) : EntityInsertionAdapter<GalleryAdapterItemEntity>(db) {
         /**
-         * Column positions 1 to 11 in this SQL must match the bind indexes in i(). Adding a column
+         * Column positions 1 to 11 in this SQL must match the bind indexes in bind(). Adding a column
          * means changing both.
          */
-        protected override fun e(): String = "INSERT OR REPLACE INTO `GalleryAdapterItemEntity` (`id`,`type`,`contentId`,`extraType`,`extraElementType`,`featuredShowedAt`,`adPosition`,`isSmiled`,`isUnsmiled`,`report`,`reportType`) VALUES (?,?,?,?,?,?,?,?,?,?,?)"
+        protected override fun createQuery(): String = "INSERT OR REPLACE INTO `GalleryAdapterItemEntity` (`id`,`type`,`contentId`,`extraType`,`extraElementType`,`featuredShowedAt`,`adPosition`,`isSmiled`,`isUnsmiled`,`report`,`reportType`) VALUES (?,?,?,?,?,?,?,?,?,?,?)"
 
-        protected override fun i(statement: z7.k_2, entity: GalleryAdapterItemEntity) {
-            statement.w(1, entity.id)
+        protected override fun bind(statement: SupportSQLiteStatement, entity: GalleryAdapterItemEntity) {
+            statement.bindLong(1, entity.id)
             if (entity.type == null) {
-                statement.W(2)
+                statement.bindNull(2)
             } else {
-                statement.u(2, entity.type)
+                statement.bindString(2, entity.type)
             }
             if (entity.contentId == null) {
-                statement.W(3)
+                statement.bindNull(3)
             } else {
-                statement.u(3, entity.contentId)
+                statement.bindString(3, entity.contentId!!)
             }
             if (entity.extraType == null) {
-                statement.W(4)
+                statement.bindNull(4)
             } else {
-                statement.u(4, entity.extraType)
+                statement.bindString(4, entity.extraType)
             }
             if (entity.extraElementType == null) {
-                statement.W(5)
+                statement.bindNull(5)
             } else {
-                statement.u(5, entity.extraElementType)
+                statement.bindString(5, entity.extraElementType!!)
             }
             if (entity.featuredShowedAt == null) {
-                statement.W(6)
+                statement.bindNull(6)
             } else {
                 // Nullable Long and Int values are bound as integers, and a null becomes a NULL
                 // column.
-                statement.w(6, entity.featuredShowedAt)
+                statement.bindLong(6, entity.featuredShowedAt)
             }
             if (entity.adPosition == null) {
-                statement.W(7)
+                statement.bindNull(7)
             } else {
                 // adPosition is widened from Int to Long for binding. The read path narrows it
                 // back with getInt.
-                statement.w(7, entity.adPosition.toLong())
+                statement.bindLong(7, entity.adPosition!!.toLong())
             }
             val _tmp: Int?
             if (entity.isSmiled != null) {
-                _tmp = if (entity.isSmiled) 1 else 0
+                _tmp = if (entity.isSmiled!!) 1 else 0
             } else {
                 _tmp = null
             }
             if (_tmp == null) {
-                statement.W(8)
+                statement.bindNull(8)
             } else {
-                statement.w(8, _tmp.toLong())
+                statement.bindLong(8, _tmp.toLong())
             }
             val _tmp_1: Int?
             if (entity.isUnsmiled != null) {
-                _tmp_1 = if (entity.isUnsmiled) 1 else 0
+                _tmp_1 = if (entity.isUnsmiled!!) 1 else 0
             } else {
                 _tmp_1 = null
             }
             if (_tmp_1 == null) {
-                statement.W(9)
+                statement.bindNull(9)
             } else {
-                statement.w(9, _tmp_1.toLong())
+                statement.bindLong(9, _tmp_1.toLong())
             }
             if (entity.report == null) {
-                statement.W(10)
+                statement.bindNull(10)
             } else {
-                statement.u(10, entity.report)
+                statement.bindString(10, entity.report!!)
             }
             if (entity.reportType == null) {
-                statement.W(11)
+                statement.bindNull(11)
             } else {
-                statement.u(11, entity.reportType)
+                statement.bindString(11, entity.reportType!!)
             }
         }
     }

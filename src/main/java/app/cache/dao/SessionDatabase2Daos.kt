@@ -1,9 +1,14 @@
 package app.cache.dao
 
 import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import app.feed.model.CommentedPagingEntity
+import io.reactivex.rxjava3.core.Completable
 
-// DAOs of the second session database that no code reads or writes yet: SessionDatabase2 and
-// DatabaseComponent name them; their queries come with their first caller.
+// DAOs of the second session database that SessionDatabase2 and DatabaseComponent name; the
+// queries of each come with its first caller.
 
 /** Stored post covers of this session. */
 @Dao
@@ -13,6 +18,13 @@ interface CoverDao
 @Dao
 interface ExternalSourceDao
 
-/** Stored feed of the posts the user commented on. */
+/** Stored feed of the posts the user commented on: its paging and the ids of its posts (MyCommentedCache). */
 @Dao
-interface MyCommentedDao
+interface MyCommentedDao {
+
+    @Query("SELECT * FROM MyCommentedEntity WHERE id = :id")
+    fun load(id: String): CommentedPagingEntity?
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    fun save(entity: CommentedPagingEntity): Completable
+}
