@@ -22,4 +22,12 @@ object BlurEffect {
             .setListener(listener)
             .start()
     }
+
+    /** An alpha fade of [view] from [fromAlpha] to [toAlpha] (a default avatar appearing). */
+    @JvmStatic
+    fun fadeIn(view: View, fromAlpha: Float, toAlpha: Float) {
+        view.animate().cancel()
+        view.alpha = fromAlpha
+        view.animate().alpha(toAlpha).setDuration(FADE_MILLIS).setListener(null).start()
+    }
 }

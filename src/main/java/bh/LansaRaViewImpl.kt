@@ -9,13 +9,13 @@ import androidx.constraintlayout.helper.widget.Flow
 
 import co.telralio.boost.activation.impl.R
 
-import gq.BinderList
+import binding.BinderList
 
 import iq.BaseMviView
 import iq.ModelRenderer
 
 import lazyinit.LazyFactory
-import v50.LazyValue
+import lazyinit.LazyValue
 
 /**
  * The close button calls isNeedCloseActivationDialog directly instead of emitting an event, and
@@ -33,13 +33,13 @@ class LansaRaViewImpl(
      */
     private fun createBinder(): ModelRenderer<LansaRaView.Model> {
         return CompositeBinder().apply {
-            binders.add(TitleBinder(this@LansaRaViewImpl))
-            binders.add(BalanceProgressBinder(this@LansaRaViewImpl))
-            binders.add(CountBinder(this@LansaRaViewImpl))
-            binders.add(IncreaseIconBinder(this@LansaRaViewImpl))
-            binders.add(DecreaseIconBinder(this@LansaRaViewImpl))
-            binders.add(SwitchCountTextBinder(this@LansaRaViewImpl))
-            binders.add(SubTitleBinder(this@LansaRaViewImpl))
+            renderers.add(TitleBinder(this@LansaRaViewImpl))
+            renderers.add(BalanceProgressBinder(this@LansaRaViewImpl))
+            renderers.add(CountBinder(this@LansaRaViewImpl))
+            renderers.add(IncreaseIconBinder(this@LansaRaViewImpl))
+            renderers.add(DecreaseIconBinder(this@LansaRaViewImpl))
+            renderers.add(SwitchCountTextBinder(this@LansaRaViewImpl))
+            renderers.add(SubTitleBinder(this@LansaRaViewImpl))
         }
     }
 
@@ -174,8 +174,7 @@ class LansaRaViewImpl(
      */
     private val stateLazy: LazyValue<ModelRenderer<LansaRaView.Model>> = LazyFactory.create { createBinder() }
 
-    override val renderer: ModelRenderer<LansaRaView.Model>
-        get() = stateLazy.value
+    override fun getRenderer(): ModelRenderer<LansaRaView.Model> = stateLazy.value
 
     /**
      * This block is declared after the view lookups, so it runs after them. Moving it above them
@@ -206,7 +205,7 @@ class LansaRaViewImpl(
     // Passes every model to all registered binders in order.
     private class CompositeBinder : BinderList<LansaRaView.Model>(), ModelRenderer<LansaRaView.Model> {
         override fun render(model: LansaRaView.Model) {
-            for (binder in binders) {
+            for (binder in renderers) {
                 binder.render(model)
             }
         }

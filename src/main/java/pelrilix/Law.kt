@@ -1,6 +1,6 @@
 package pelrilix
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Event payload whose law value is serialized under the "law" key.

@@ -42,6 +42,15 @@ object DateFormatter {
             DateUtils.FORMAT_ABBREV_RELATIVE
         ).toString()
 
+    /**
+     * A visit time as the guests list shows it: the text of [justNowRes] within the last minute,
+     * otherwise as [formatDate].
+     */
+    @JvmStatic
+    fun formatRelativeTime(millis: Long, context: Context, justNowRes: Int): String =
+        if (System.currentTimeMillis() - millis < DateUtils.MINUTE_IN_MILLIS) context.getString(justNowRes)
+        else formatDate(millis, context)
+
     /** Now as a feed cursor: Unix time in seconds, the form the feed API pages by. */
     @JvmStatic
     fun getCurrentTimestamp(): String = (System.currentTimeMillis() / 1000).toString()

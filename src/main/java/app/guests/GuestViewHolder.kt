@@ -9,7 +9,7 @@ import app.ui.text.ColorStateLists
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import app.gif.DateFormatter
-import imageloading.ImageRequestOptions
+import com.bumptech.glide.request.RequestOptions as ImageRequestOptions
 import mobi.garlavel.rest.content.Guest
 import app.features.profile.NicknameColorProvider
 import app.profile.AvatarUrlResolver

@@ -21,8 +21,8 @@ import co.briroto.x.R
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.target.Target
-import imageload.ImageLoadListener
-import imagesource.ImageDataSource
+import com.bumptech.glide.request.RequestListener as ImageLoadListener
+import com.bumptech.glide.load.DataSource as ImageDataSource
 import mobi.garlavel.rest.content.User
 import jallalix.ViewHolderListener
 import app.text.PluralsFormatter
@@ -56,8 +56,8 @@ open class UserListHolder(
         avatarView.visibility = View.INVISIBLE
         if (avatarURL != null) {
             requestManager
-                .b().R0(avatarURL)
-                .L0(object : ImageLoadListener<Bitmap> {
+                .asBitmap().load(avatarURL)
+                .listener(object : ImageLoadListener<Bitmap> {
                     override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
@@ -81,7 +81,7 @@ open class UserListHolder(
                         // Fades run only while the holder is bound; otherwise the avatar just
                         // becomes visible.
                         if (bound) {
-                            BlurEffect.fadeOut(avatarView, listener = object : AnimatorListenerAdapter() {
+                            BlurEffect.applyFadeOut(avatarView, listener = object : AnimatorListenerAdapter() {
                                 override fun onAnimationEnd(animation: Animator) {
                                     super.onAnimationEnd(animation)
                                     // The background stays under the avatar until the fade ends,
@@ -93,7 +93,7 @@ open class UserListHolder(
                         return false
                     }
                 })
-                .J0(avatarView)!!
+                .into(avatarView)
         } else {
             showDefaultAvatar()
         }
@@ -121,7 +121,7 @@ open class UserListHolder(
     }
 
     private fun clearAvatar() {
-        requestManager.f(avatarView)
+        requestManager.clear(avatarView)
     }
 
     private fun updateSubscribedInfo() {
@@ -155,7 +155,7 @@ open class UserListHolder(
         // one, so rebinding the same user keeps the existing image.
         if (currentUser == null || user != currentUser) {
             currentUser = user
-            setBackgroundColor(user.bgColor)
+            setBackgroundColor(user.photoBgColor)
 
             val avatarURL =
                 UserDisplayNameResolver.getInstance(

@@ -2,8 +2,8 @@ package image.request2
 
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.target.Target
-import imageloading.ImageLoadListener
-import imagesource.DataSource
+import com.bumptech.glide.request.RequestListener as ImageLoadListener
+import com.bumptech.glide.load.DataSource
 
 open class BaseRequestListener<R> : ImageLoadListener<R> {
 
@@ -12,7 +12,7 @@ open class BaseRequestListener<R> : ImageLoadListener<R> {
      * dropped and the result is always false.
      */
     final override fun onResourceReady(
-        resource: R,
+        resource: R & Any,
         model: Any,
         target: Target<R>?,
         dataSource: DataSource,

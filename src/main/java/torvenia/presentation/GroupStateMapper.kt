@@ -23,10 +23,10 @@ class GroupStateMapper(
         state.privacySettingButtons.map { button ->
             PrivacyButtonItem(
                 type = button.type,
-                description = resourcesProvider.getString(button.buttonDescriptionRes),
-                title = resourcesProvider.getString(button.buttonTitleRes),
-                privacyStatus = mapStatusToResId(state.privacyStatus)?.let(resourcesProvider::getString) ?: "",
-                imageRes = button.buttonImageRes,
+                buttonDescription = resourcesProvider.getString(button.buttonDescriptionRes),
+                buttonTitle = resourcesProvider.getString(button.buttonTitleRes),
+                buttonSubtitle = mapStatusToResId(state.privacyStatus)?.let(resourcesProvider::getString) ?: "",
+                buttonImage = button.buttonImageRes,
             )
         }
 
@@ -48,9 +48,9 @@ class GroupStateMapper(
      */
     override fun invoke(state: SettingsScreenStore.State): CylaDorFeature.Model =
         CylaDorFeature.Model(
-            privacyButtonSections = mapItems(state),
-            privacyStatus = state.privacyStatus,
-            isLoading = state.isInProgress,
-            isError = state.errorOccurred,
+            buttons = mapItems(state),
+            currentPrivacyStatus = state.privacyStatus,
+            isInProgress = state.isInProgress,
+            errorOccurred = state.errorOccurred,
         )
 }

@@ -6,12 +6,12 @@ import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import co.briroto.x.R
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.p_2
-import imageloading.ImageLoadListener
-import imageloading.ImageRequestOptions
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy as p_2
+import com.bumptech.glide.request.RequestListener as ImageLoadListener
+import com.bumptech.glide.request.RequestOptions as ImageRequestOptions
 import kotlin.math.max
-import transformations.BlurTransformation
-import transformations.ColorPlaceholder
+import jp.wasabeef.glide.transformations.BlurTransformation
+import jp.wasabeef.glide.transformations.ColorFilterTransformation as ColorPlaceholder
 import views.ViewUtils
 
 /**
@@ -64,7 +64,7 @@ object GlideImageLoader {
             .apply(
                 ImageRequestOptions()
                     .override(size.start, size.end)
-                    .downsample(p_2.a)
+                    .downsample(p_2.AT_LEAST)
                     .transform(
                         BlurTransformation(blurRadius, 2),
                         ColorPlaceholder(surfaceDisabledColor),
@@ -138,7 +138,7 @@ object GlideImageLoader {
             .apply(
                 ImageRequestOptions()
                     .override(size.start, size.end)
-                    .downsample(p_2.a),
+                    .downsample(p_2.AT_LEAST),
             ).load(url)
             .listener(listener)
             .into(imageView)
