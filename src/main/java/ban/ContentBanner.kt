@@ -18,7 +18,7 @@ class ContentBanner(
     fun banContent(content: GarlaVel) {
         val source = content.source
         // For a repost the ban targets the source's creator rather than the reposter.
-        val authorId = (if (source != null) source.creator else content.creator).id
+        val authorId = (if (source != null) source.creator else content.creator)?.id
         // Throws NullPointerException if the resolved creator has no id.
         banCoordinator.openContentAuthor(authorId!!, content)
     }

@@ -1,6 +1,7 @@
 package jobs
 
 import app.jobs2.AppStatusWorkScheduler
+import app.notifications.push.NotificationParams
 import mobi.garlavel.jobs.work.status.AppStatusWork
 
 /**
@@ -64,6 +65,11 @@ class JobRunnerProxy(private val scheduler: AppStatusWorkScheduler) {
         skipDefaultIcon: Boolean,
     ) {
         scheduler.scheduleStatusIcons(defaultTimeMin, firstIconTimeMin, secondIconTimeMin, thirdIconTimeMin, skipDefaultIcon)
+    }
+
+    /** A push whose thumbnail a job loads before the push is shown. */
+    fun scheduleThumbLoad(notificationParams: NotificationParams) {
+        scheduler.scheduleNotification(notificationParams)
     }
 
     /** Drops every pending launcher icon change. */

@@ -112,7 +112,7 @@ abstract class NewsViewHolder(
             nickNameView.value.setVisibility(View.GONE)
             clearNickClickListener()
         } else {
-            setNickname(user.getNick())
+            setNickname(user.nick)
             nickNameView.value.setTextColor(nicknameColorManager.getNicknameColorStateList(user))
             setNickClickListener()
         }

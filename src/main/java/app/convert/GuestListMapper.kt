@@ -15,13 +15,13 @@ class GuestListMapper : KeyedMapper<GuestFeedWithGuests, GuestList, String> {
         from ?: return null
         return GuestList().apply {
             paging = pagingMapper.toRest(from.guestFeedCache.paging)
-            items = guestsMapper.toRest(from.guests)
+            items = guestsMapper.toDomain(from.guests)
         }
     }
 
     override fun toEntity(from: GuestList?, key: String): GuestFeedWithGuests? {
         from ?: return null
-        // One key becomes both the feed's feedId and each guest's parentKey, which is what links
+        // One key becomes both the feed's feedId and each guest's cacheId, which is what links
         // the rows.
         return GuestFeedWithGuests(
             GuestFeedCache(
@@ -30,7 +30,7 @@ class GuestListMapper : KeyedMapper<GuestFeedWithGuests, GuestList, String> {
             ),
             guestsMapper.toEntity(
                 from = from.items,
-                parentKey = key
+                key = key
             )!!
         )
     }

@@ -22,7 +22,7 @@ class GuestMapper : KeyedMapper<GuestEntity, Guest, String> {
             id = 0,
             visitTimestamp = from.visit_timestamp,
             guest = userMapper.toEntity(from.guest)!!,
-            feedId = key
+            cacheId = key
         )
     }
 }

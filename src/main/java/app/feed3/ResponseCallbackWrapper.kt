@@ -51,7 +51,7 @@ internal class ResponseCallbackWrapper<V, T : RestTarget>(
     /**
      * Transport failures pass straight through and are reported neither as success nor as failure.
      */
-    override fun onNetError(target: T, error: NetError?) {
+    override fun onNetError(target: T, error: NetError) {
         delegate.onNetError(target, error)
     }
 

@@ -3,6 +3,7 @@ package app.gif
 import android.content.Context
 import android.content.res.Resources
 import android.text.format.DateUtils
+import co.briroto.x.R
 import java.text.DateFormat
 import mobi.garlavel.rest.content.GarlaVel
 import java.text.SimpleDateFormat
@@ -25,6 +26,13 @@ object DateFormatter {
     /** A colour drawn from the thumb palette, for a user or item whose own colour is missing; 0 without one. */
     @JvmStatic
     fun getDefaultColor(colors: IntArray): Int = if (colors.isEmpty()) 0 else colors[Random.nextInt(colors.size)]
+
+    /** A colour drawn from the app's thumb palette (thumb1..thumb6), for a user without a colour of their own. */
+    @JvmStatic
+    fun defaultColor(context: Context): Int = getDefaultColor(
+        intArrayOf(R.color.thumb1, R.color.thumb2, R.color.thumb3, R.color.thumb4, R.color.thumb5, R.color.thumb6)
+            .map { context.getColor(it) }.toIntArray()
+    )
 
     /**
      * A moment shown relative to now ("5 min. ago", "Yesterday"), as list rows show it; moments

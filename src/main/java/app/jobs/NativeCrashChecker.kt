@@ -41,7 +41,7 @@ class NativeCrashChecker(
         val crashedWithWebview = hasWebViewCrash()
         return crashInfoCollector
             .createNativeCrashData(
-                appFeaturesHelper.terminationApiParams2.isEnabled,
+                appFeaturesHelper.terminationApiParams.isEnabled,
                 corruptedWebViewsCount.toLong(),
                 brokenWebViewsCount.toLong(),
                 crashedWithWebview,
@@ -138,7 +138,7 @@ class NativeCrashChecker(
         // check time.
         if (isSendCrash) {
             // Sending event
-            val crashData = if (appFeaturesHelper.terminationWebviewAnalyticsParams2.isEnabled) {
+            val crashData = if (appFeaturesHelper.terminationWebViewAnalyticsParams.isEnabled) {
                 collectCrashInfo()
             } else {
                 crashInfoCollector.createNativeCrashData()

@@ -61,7 +61,7 @@ abstract class BaseContentPrefetcher(
             DownloadParams(
                 downloadInfo = downloadInfo,
                 downloadOptions = CacheOptions.prefetchOptions,
-                useDownloadTag = false,
+                isFetch = false,
             ),
         )
     }
@@ -107,7 +107,7 @@ abstract class BaseContentPrefetcher(
             DownloadParams(
                 downloadInfo = downloadInfo,
                 downloadOptions = downloadOptions,
-                useDownloadTag = true,
+                isFetch = true,
             ),
         )
     }

@@ -28,7 +28,7 @@ class PushTokenStorage(
     fun saveRegistrationId(pushToken: String) {
         // Memory and preferences are both updated, so later reads skip preferences.
         registrationId = pushToken
-        prefs.putString("pref.push.registration_id", pushToken)
+        prefs.putString2("pref.push.registration_id", pushToken)
     }
 
     companion object {

@@ -1,7 +1,7 @@
 package app.userlist2
 
 import android.content.Context
-import app.gif.pickRandom
+import app.gif.DateFormatter
 import app.util2.lazyNone
 import co.briroto.x.R
 
@@ -24,5 +24,5 @@ class UserListResourceHelper(context: Context) {
     /**
      * Picks one of the six thumb colors, used when a user has no background color.
      */
-    fun randomThumbColor() = thumbColors.pickRandom()
+    fun randomThumbColor() = DateFormatter.getDefaultColor(thumbColors)
 }

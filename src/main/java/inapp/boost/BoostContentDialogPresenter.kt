@@ -199,7 +199,7 @@ class BoostContentDialogPresenter(
     }
 
     /**
-     * Animations are stopped before clearViews, because clearViews nulls completedAnimation and
+     * Animations are stopped before unbind, because unbind nulls completedAnimation and
      * later calls on it become no-ops.
      */
     override fun detach() {
@@ -208,7 +208,7 @@ class BoostContentDialogPresenter(
         slideUpAnimation = null
         viewHolder.completedAnimation?.cancelAnimation()
         lottieController?.stopAnimation()
-        viewHolder.clearViews()
+        viewHolder.unbind()
 
         // The status collection runs in its own scope, so this cancel is what stops it.
         statusJob?.cancel()

@@ -10,7 +10,7 @@ import mobi.garlavel.view.progress.DelayedProgressBar
 import ui.view.base.ViewHolderBase
 
 /**
- * Holds the boost panel views; once clearViews runs, every safe call here becomes a no-op.
+ * Holds the boost panel views; once unbind runs, every safe call here becomes a no-op.
  */
 internal class BoostContentViewHolder(view: View) : ViewHolderBase(view) {
     var boostButton: Button? = view.findViewById(R.id.oldButtonBoost)
@@ -101,7 +101,7 @@ internal class BoostContentViewHolder(view: View) : ViewHolderBase(view) {
     /**
      * Callbacks are dropped along with views so later clicks or panel events reach nothing.
      */
-    override fun clearViews() {
+    override fun unbind() {
         onBuyClick = null
         onCloseClick = null
         onCollapsed = null
@@ -110,6 +110,6 @@ internal class BoostContentViewHolder(view: View) : ViewHolderBase(view) {
         progressBar = null
         completedAnimation = null
         spaceView = null
-        super.clearViews()
+        super.unbind()
     }
 }

@@ -36,7 +36,7 @@ class RepliesFeedMapper : Converter<RepliesFeed, RepliesFeedEntity> {
         feed.exhibitCommentsCount = from.exhibitCommentsCount ?: 0
         val list = CommentsList()
         list.paging = pagingMapper.toRest(from.paging)
-        list.items = from.comments.mapNotNull { commentMapper.toRest(it) }
+        list.items = from.replies.mapNotNull { commentMapper.toRest(it) }
         feed.replies = list
         return feed
     }

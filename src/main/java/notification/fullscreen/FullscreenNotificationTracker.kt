@@ -114,8 +114,8 @@ class FullscreenNotificationTracker(
     }
 
     /**
-     * Gives an empty string rather than null when the pushImageUrlAnalyticsParams2 flag is off or
+     * Gives an empty string rather than null when the pushImageUrlAnalyticsParams flag is off or
      * thumbUrl is null.
      */
-    private fun NotificationParams.resolveText() = thumbUrl.takeIf { appFeaturesHelper.pushImageUrlAnalyticsParams2.isEnabled } ?: ""
+    private fun NotificationParams.resolveText() = thumbUrl.takeIf { appFeaturesHelper.pushImageUrlAnalyticsParams.isEnabled } ?: ""
 }

@@ -25,7 +25,7 @@ public class NotificationDispatcher(
         // foreground service from the background is restricted there. Earlier versions use the job
         // only when the flag is on.
         val shouldScheduleJob =
-            AndroidVersion.isSOrHigher() || appFeaturesHelper.loadThumbWorkManager2().isEnabled
+            AndroidVersion.isSOrHigher() || appFeaturesHelper.loadThumbWorkManager.isEnabled
 
         if (shouldScheduleJob) {
             scheduleJob(notificationParams)
@@ -36,7 +36,7 @@ public class NotificationDispatcher(
 
     private fun startThumbService(notificationParams: NotificationParams) {
         val serviceIntent = Intent(context, LoadThumbNotificationService::class.java)
-        LoadThumbNotificationService.putNotificationParams(notificationParams, serviceIntent)
+        LoadThumbNotificationService.createIntent(notificationParams, serviceIntent)
         // The started service must call startForeground shortly afterwards or the system stops it.
         ContextCompat.startForegroundService(context, serviceIntent)
     }

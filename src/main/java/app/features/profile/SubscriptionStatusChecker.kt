@@ -10,11 +10,11 @@ class SubscriptionStatusChecker(
     private val paidSubscriptionCriterion: PaidSubscriptionCriterion
 ) {
     private fun isPrimaryEntryAllowed(): Boolean {
-        return paidSubscriptionCriterion.hasBasicUpgradeTariff() && experimentsHelper.paidSubscriptionEntryPointsExperiment2.isEnabled()
+        return paidSubscriptionCriterion.hasBasicUpgradeTariff() && experimentsHelper.paidSubscriptionEntryPointsExperiment.isEnabled
     }
 
     private fun isSecondaryEntryAllowed(): Boolean {
-        return paidSubscriptionCriterion.hasPlusUpgradeRenewal() && experimentsHelper.paidSubscriptionEntryPointsExperiment2.isEnabled()
+        return paidSubscriptionCriterion.hasPlusUpgradeRenewal() && experimentsHelper.paidSubscriptionEntryPointsExperiment.isEnabled
     }
 
     /**

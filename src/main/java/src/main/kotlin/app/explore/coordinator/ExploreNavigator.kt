@@ -6,7 +6,7 @@ class ExploreNavigator(
     private val exploreCoordinator: TagNavigator,
 ) {
     /**
-     * The title reaches the coordinator as source, and isOpenByOffer is passed as isOpenByQueue.
+     * The title and isOpenByOffer reach the coordinator unchanged.
      */
     fun openCompilation(
         compilationId: String,
@@ -17,8 +17,8 @@ class ExploreNavigator(
         exploreCoordinator.openCompilationContent(
             compilationId = compilationId,
             contentId = contentId,
-            source = title,
-            isOpenByQueue = isOpenByOffer,
+            title = title,
+            isOpenByOffer = isOpenByOffer,
         )
     }
 
@@ -29,7 +29,7 @@ class ExploreNavigator(
     ) {
         exploreCoordinator.openCompilationShare(
             compilationId = compilationId,
-            source = title,
+            title = title,
             shareUrl = shareUrl,
         )
     }
