@@ -26,6 +26,6 @@ object ActionSheetHolder {
      * changes.
      */
     fun overrideDependencies(depsProvider: (() -> ScreenDependencies)?) {
-        ActionSheetHolder.component.overrideDependencies(depsProvider);
+        ActionSheetHolder.component.setDependencies(depsProvider);
     }
 }

@@ -24,7 +24,7 @@ class TagViewHolder(
     /**
      * Tinted once per holder and reused on every bind.
      */
-    private val hashtagIcon: Drawable = DrawableUtils.getTintedDrawableFromResources(
+    private val hashtagIcon: Drawable = DrawableUtils.getTintedDrawableByColorRes(
         itemView.context,
         R.drawable.explore_two_hashtag_icon,
         R.color.surface_secondary

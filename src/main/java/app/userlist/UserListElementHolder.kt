@@ -1,7 +1,7 @@
 package app.userlist
 
 import adapter.BaseViewHolder
-import adapter.delegating.DelegatingAdapterFactory
+import adapter.delegating.createAdapter
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics4.AnalyticsEventSender
@@ -41,7 +41,7 @@ class UserListElementHolder(
         }
         headerView.setHeaderClickListener(listener)
         // A new adapter is built and attached on every bind.
-        val adapter = DelegatingAdapterFactory.createAdapter(R.layout.explore_two_user_item) { view ->
+        val adapter = createAdapter(R.layout.explore_two_user_item) { view ->
             ZenvoRixUserViewHolder(view, userAvatarLoader) { user ->
                 textGrabber.submitCurrentText()
                 navigator.openProfile(user)

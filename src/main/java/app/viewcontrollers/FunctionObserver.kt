@@ -16,8 +16,7 @@ internal class FunctionObserver<T>(private val function: Function1<T, Unit>) : O
         return false
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun hashCode(): Int {
         return functionDelegate.hashCode()

@@ -1,6 +1,6 @@
 package app.top.content
 
-import utils.DeviceInfo
+import app.device.DeviceInfo
 import comments2.SummaryFragmentController
 import comments2.SummarySlidingPanelPresenter
 import app.gallery.policy.GalleryUnsmileVisibility
@@ -25,11 +25,11 @@ class ContentViewTracker(
         if (shortsCriterion.isEnabled || content.isAbused) return
         topFragmentsController.showSummary()
         topFragmentsController.switchToType("TYPE_CONTENT")
-        topFragmentsController.content = content
+        topFragmentsController.setContent(content)
         topFragmentsController.setSmilesVisible(shouldShowSmiles(content))
         // Posted to the main thread, so the panel expands after the controller already holds the
         // new content.
-        DeviceInfo.runOnMainThread { this.refreshTopSlidePanel() }
+        DeviceInfo.runOnUiThread { this.refreshTopSlidePanel() }
     }
 
     private fun refreshTopSlidePanel() {
