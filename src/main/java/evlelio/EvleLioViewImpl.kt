@@ -13,7 +13,7 @@ import android.widget.ImageButton
 import android.widget.ImageView
 
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.b
+import androidx.lifecycle.withStateAtLeast
 import androidx.lifecycle.lifecycleScope
 
 import co.briroto.x.R
@@ -70,7 +70,7 @@ class EvleLioViewImpl(
 	 */
 	private fun exit() {
 		fragment.lifecycleScope.launch {
-			fragment.b(Lifecycle.State.RESUMED) {
+			fragment.withStateAtLeast(Lifecycle.State.RESUMED) {
 				galleryItemStateController.setActive(false)
 				fragment.dismissAllowingStateLoss()
 			}
@@ -167,7 +167,7 @@ class EvleLioViewImpl(
 				): Boolean {
 					// The crashed renderer leaves this WebView unusable, so it is detached and
 					// destroyed; returning true keeps the app process alive.
-					view?.let(ViewUtils::detachView)
+					view?.let(ViewUtils::detachFromParent)
 					view?.destroy()
 					exit()
 					return true

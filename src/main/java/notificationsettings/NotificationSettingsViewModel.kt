@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.notifications.preferences.NotificationPreferencesRepository
 import app.resource.Resource
-import app.rx.MainSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import mobi.garlavel.util.rx.LiveDataObserver
 import notifications.settings.NotificationSetting
 import notifications.settings.NotificationsDisabledTypes
@@ -23,10 +23,10 @@ class NotificationSettingsViewModel(
     private val settingEnabledMap = mutableMapOf<NotificationSetting, Boolean>()
 
     val eventsState: LiveData<Resource<Any>>
-        get() = eventObserver.liveData
+        get() = eventObserver.getLiveData()
 
     val settingsState: LiveData<Resource<NotificationsDisabledTypes>>
-        get() = settingsObserver.liveData
+        get() = settingsObserver.getLiveData()
 
     /**
      * A setting is enabled unless its type is disabled. Reloads overwrite entries but never remove
@@ -59,8 +59,8 @@ class NotificationSettingsViewModel(
      * isSettingEnabled lookups find entries. Subscription happens on the io scheduler.
      */
     fun loadSettings(supportedSettings: List<NotificationSetting>) {
-        repository.disabledTypes
-            .subscribeOn(MainSchedulers.io())
+        repository.getDisabledTypes()
+            .subscribeOn(Schedulers.io())
             .doOnNext { updateEnabledStates(supportedSettings, it) }
             .subscribe(settingsObserver)
     }
@@ -74,12 +74,12 @@ class NotificationSettingsViewModel(
      * disabled list.
      */
     fun saveSettings() {
-        repository.saveDisabledTypes(
+        repository.putDisabledTypes(
             NotificationsDisabledTypes().apply {
                 // every setting not explicitly enabled is saved as a disabled type
                 disabledTypes = settingEnabledMap.keys.mapNotNull { if (settingEnabledMap[it] != true) it.type else null }
             }
-        ).subscribeOn(MainSchedulers.io())
+        ).subscribeOn(Schedulers.io())
             .subscribe(eventObserver)
     }
 }

@@ -73,7 +73,7 @@ abstract class ExoPlayerPresenter(
     fun setSourceUrl(url: String?) {
         if (url != null) {
             this.url = url
-            player?.loadMediaSource(mediaSourceFactory.createMediaSource2(url))
+            player?.loadMediaSource(mediaSourceFactory.createMediaSource(url))
         }
     }
 

@@ -75,7 +75,7 @@ class ScreenshotSaver(
      * RGB_565 drops alpha. The buffer is sized to the view's current width and height.
      */
     private fun View.captureViewOnScreen(): Bitmap {
-        val screenshot = bitmapPoolProvider.pool.get(width, height, Bitmap.Config.RGB_565)
+        val screenshot = bitmapPoolProvider.pool.getWithConfig(width, height, Bitmap.Config.RGB_565)
         val canvas = Canvas(screenshot)
         val locationOnScreen  = IntArray(2)
         getLocationOnScreen(locationOnScreen)

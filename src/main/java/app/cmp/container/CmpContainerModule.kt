@@ -6,7 +6,6 @@ import app.telmevia.providers.BuilderFragmentFactory
 import co.telralio.cmp.impl.ui.container.CmpContainerFragment
 import consent4.ConsentFlow
 import consent4.ConsentFlowFactory
-import kotlin.collections.d1_2
 import routing.FragmentRouter
 
 abstract class CmpContainerModule {
@@ -29,9 +28,9 @@ abstract class CmpContainerModule {
          * Each call asks the factory for a ConsentFlow.
          */
         fun createComponent(factory: ConsentFlowFactory): ConsentFlow =
-            factory.create()
+            factory.getStore()
 
         fun createEmptyCollection(): BuilderFragmentFactory =
-            BuilderFragmentFactory(d1_2.f())
+            BuilderFragmentFactory(emptySet())
     }
 }

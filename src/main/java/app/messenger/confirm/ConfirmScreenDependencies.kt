@@ -2,7 +2,7 @@ package app.messenger.confirm
 
 import androidx.lifecycle.ViewModelProvider
 import app.deviceid.KeyboardController
-import app.dialog.ProgressDialogController
+import app.presenter.ProgressDialogController
 import app.messenger.MessengerNavigator
 import app.messenger.MessengerToolbarHelper
 import app.navigation3.AppFlowCoordinator

@@ -34,7 +34,7 @@ class ContentViewTimeoutTracker(
 
         // save the last action time
         val currentTimeMillis = SystemClock.elapsedRealtime()
-        viewModel.rankedSessionTimeMillis = currentTimeMillis
+        viewModel.rankedSessionStartTimeMillis = currentTimeMillis
         lastPosition = adapterPosition
     }
 
@@ -44,7 +44,7 @@ class ContentViewTimeoutTracker(
 
     override fun restartTimeout() {
         val now = SystemClock.elapsedRealtime()
-        val lastViewMillis = viewModel.rankedSessionTimeMillis
+        val lastViewMillis = viewModel.rankedSessionStartTimeMillis
         val timewaste = now - lastViewMillis
         // Example: last view 10 minutes ago schedules the remaining 20 minutes. After 40 minutes
         // the counter is zeroed and a full 30 minutes is scheduled.
@@ -61,8 +61,8 @@ class ContentViewTimeoutTracker(
 
     private fun scheduleTimeout(millis: Long) {
         DisposableUtil.disposeSafely(disposable)
-        disposable = p40.n_2.F1(millis, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-            .j1 { resetViewedTime() }
+        disposable = io.reactivex.rxjava3.core.Observable.timer(millis, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe { resetViewedTime() }
     }
 
     private fun resetViewedTime() {
