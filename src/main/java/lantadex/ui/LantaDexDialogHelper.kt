@@ -16,7 +16,7 @@ class LantaDexDialogHelper(
         val activity = fragment.activity
         if (activity != null) {
             val manager = activity.supportFragmentManager
-            if (manager != null && !manager.W0()) {
+            if (manager != null && !manager.isStateSaved) {
                 // Show the dialog only if no instance is attached under the same tag
                 val existing = manager.findFragmentByTag(TAG_BIO_LINKS_CHANGED_DIALOG)
                 // A fragment of another type under this tag does not block showing a new dialog.
@@ -32,7 +32,7 @@ class LantaDexDialogHelper(
     }
 
     fun openSettings() {
-        router.navigate(SolleRaScreens.platformScreen())
+        router.navigateTo(SolleRaScreens.platformScreen())
     }
 
 
