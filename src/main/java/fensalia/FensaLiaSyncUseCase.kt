@@ -33,7 +33,7 @@ class FensaLiaSyncUseCase(private val fensaLiaRepository: FensaLiaRepository) {
 				EmptyFensaLia()
 			} else {
 				guests.items.first().let {
-					FensaLiaData(it.uid, it.visit_timestamp)
+					FensaLiaData(it.uid.orEmpty(), it.visit_timestamp)
 				}
 			}
 		}
