@@ -78,12 +78,12 @@ public class EventsNotifier {
     private NotificationCompat.Builder buildNotification(@NonNull String channelId) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context,
                 channelId);
-        builder.M(R.drawable.dp_events_ic_notification_24dp);
-        builder.r(context.getString(R.string.events_notification_title));
-        builder.E(true);
-        builder.H(true);
-        builder.j(true);
-        builder.O(buildEventsInboxStyle(builder));
+        builder.setSmallIcon(R.drawable.dp_events_ic_notification_24dp);
+        builder.setContentTitle(context.getString(R.string.events_notification_title));
+        builder.setLocalOnly(true);
+        builder.setOnlyAlertOnce(true);
+        builder.setAutoCancel(true);
+        builder.setStyle(buildEventsInboxStyle(builder));
         return builder;
     }
 
@@ -93,16 +93,16 @@ public class EventsNotifier {
         int innerContentTextMaxNumber = 10;
         int stringAddedCount = 0;
         // Walks from the largest timestamp down, so lines appear newest first and the newest event
-        // also goes to builder.q. Events past the tenth are skipped.
+        // also goes to the content text. Events past the tenth are skipped.
         for (int i = recentEvents.size() - 1;
              i >= 0;
              i--, stringAddedCount++) {
             if (stringAddedCount < innerContentTextMaxNumber) {
                 String line = recentEvents.valueAt(i).getEvent() + ": " + recentEvents.valueAt(i).getId();
                 if (stringAddedCount == 0) {
-                    builder.q(line);
+                    builder.setContentText(line);
                 }
-                inboxStyle.a(line);
+                inboxStyle.addLine(line);
             }
         }
         return inboxStyle;
@@ -128,7 +128,7 @@ public class EventsNotifier {
             // A fixed id makes each event update the single notification instead of adding
             // another.
             notificationManagerLazy.get().notify(1138,
-                    buildNotification(channelId).c());
+                    buildNotification(channelId).build());
         }
     }
 }
