@@ -301,7 +301,7 @@ class BubbleView(context: Context, builder: Builder) : ConstraintLayout(context)
                 // This converts the target's screen centre to view-local coordinates.
                 val constantOffset = DimensionConverter.getViewY(this)
                 val centerPosition = targetViewLocationOnScreen.centerY()
-                roundFloatToInt(centerPosition - constantOffset)
+                (centerPosition - constantOffset).roundFloatToInt()
             }
         }
     }
@@ -328,7 +328,7 @@ class BubbleView(context: Context, builder: Builder) : ConstraintLayout(context)
                 // arrow goes at x 200.
                 val constantOffset = DimensionConverter.getViewX(this)
                 val centerPosition = targetViewLocationOnScreen.centerX()
-                roundFloatToInt(centerPosition - constantOffset)
+                (centerPosition - constantOffset).roundFloatToInt()
             }
         }
     }

@@ -1,6 +1,6 @@
 package tooltip
 
-interface DismissListener {
+fun interface DismissListener {
     /**
      * The flag tells whether a click on the target view caused the dismissal.
      */

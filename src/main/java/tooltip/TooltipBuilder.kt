@@ -4,6 +4,7 @@ import android.app.Activity
 import android.graphics.drawable.Drawable
 import android.view.View
 import android.view.ViewTreeObserver
+import callbacks.ScreenCallbacks
 import java.lang.ref.WeakReference
 import tooltip.Arrow.ArrowPosition
 
@@ -118,7 +119,7 @@ class TooltipBuilder(activity: Activity) {
     /**
      * Always null for this builder.
      */
-    val tooltipListener: RequestProvider?
+    val tooltipListener: ScreenCallbacks?
         get() = null
 
 
