@@ -25,6 +25,22 @@ class RenderTerminationExperiment :
     val webViewImportantPriority: Boolean by parameter(WEB_VIEW_IMPORTANT_PRIORITY, false)
     val waivedWebviewInBackground: Boolean by parameter(WAIVED_WEBVIEW_IN_BACKGROUND, true)
 
+    // How WebViewTerminationCriterion handles a killed web view render process; each default is
+    // the criterion's own value for when the experiment is off.
+    private val handlingAllowed: Boolean by parameter(HANDLING_ALLOWED, true)
+    private val handlingForced: Boolean by parameter(HANDLING_FORCED, false)
+    private val recoveryEnabled: Boolean by parameter(RECOVERY_ENABLED, true)
+    private val reloadEnabled: Boolean by parameter(RELOAD_ENABLED, true)
+    private val restartEnabled: Boolean by parameter(RESTART_ENABLED, false)
+    private val skipEnabled: Boolean by parameter(SKIP_ENABLED, false)
+
+    fun isHandlingAllowed(): Boolean = handlingAllowed
+    fun isHandlingForced(): Boolean = handlingForced
+    fun isRecoveryEnabled(): Boolean = recoveryEnabled
+    fun isReloadEnabled(): Boolean = reloadEnabled
+    fun isRestartEnabled(): Boolean = restartEnabled
+    fun isSkipEnabled(): Boolean = skipEnabled
+
 
     companion object {
 
@@ -34,5 +50,11 @@ class RenderTerminationExperiment :
         private const val CHANGE_RENDER_PRIORITY = "change_render_priority"
         private const val WEB_VIEW_IMPORTANT_PRIORITY = "important_priority"
         private const val WAIVED_WEBVIEW_IN_BACKGROUND = "waived_webview_in_background"
+        private const val HANDLING_ALLOWED = "handling_allowed"
+        private const val HANDLING_FORCED = "handling_forced"
+        private const val RECOVERY_ENABLED = "recovery_enabled"
+        private const val RELOAD_ENABLED = "reload_enabled"
+        private const val RESTART_ENABLED = "restart_enabled"
+        private const val SKIP_ENABLED = "skip_enabled"
     }
 }
