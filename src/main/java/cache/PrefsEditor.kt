@@ -160,7 +160,7 @@ open class PrefsEditor(
     /**
      * The default is returned when the value is missing, empty, unparsable, or parses to null.
      */
-    fun <E : Any?> getObjectOrDefault(key: String, type: Class<E>?, default: E?): E? {
+    fun <E : Any?> getObjectOrDefault(key: String, type: Class<E>?, default: E): E {
         return getObjectByClass<E>(key, type)
             ?: return default
     }

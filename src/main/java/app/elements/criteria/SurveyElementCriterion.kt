@@ -22,10 +22,10 @@ class SurveyElementCriterion(
     private val surveyConfig: SurveyWebviewConfig = experimentsHelper.surveyExperiment
 
     override val id: String
-        get() = surveyConfig.surveyId
+        get() = surveyConfig.id
 
     override val type: String
-        get() = surveyConfig.surveyType
+        get() = surveyConfig.type
 
     private val isNotCached: Boolean
         get() = cachedIndex == -1
@@ -38,9 +38,9 @@ class SurveyElementCriterion(
         get() = cachedIndex.let { index ->
             when {
                 isValidIndex(index) ->
-                    "${surveyConfig.surveyLink}?question=$index"
+                    "${surveyConfig.link}?question=$index"
 
-                else -> surveyConfig.surveyLink
+                else -> surveyConfig.link
             }
         }
 
@@ -54,10 +54,10 @@ class SurveyElementCriterion(
         get() = surveyConfig.imageUrl
 
     val buttonText: String
-        get() = surveyConfig.label
+        get() = surveyConfig.labelText
 
     val imageUrl: String
-        get() = surveyConfig.title
+        get() = surveyConfig.titleText
 
     /**
      * Int.MIN_VALUE means there is no entry for this survey id, and -1 means not cached.
@@ -80,5 +80,5 @@ class SurveyElementCriterion(
         index != Int.MIN_VALUE && index != -1
 
     val isEnabled
-        get() = surveyConfig.isNotVariantA
+        get() = surveyConfig.isNotVariantA()
 }

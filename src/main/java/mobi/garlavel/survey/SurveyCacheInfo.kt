@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName as JsonKey
 import java.util.HashMap
 
 @JvmInline
-value class SurveyCacheInfo private constructor(
+value class SurveyCacheInfo(
     @JsonKey("cachedIds") val cachedIds: HashMap<String, Int> = hashMapOf()
 ) : Parcelable {
 
