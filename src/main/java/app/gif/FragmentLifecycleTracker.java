@@ -36,10 +36,10 @@ public class FragmentLifecycleTracker {
      * twice for one activity logs every event twice.
      */
     public void registerFragmentCallbacks(FragmentActivity activity) {
-        activity.getSupportFragmentManager().o1(new FragmentManager.m_2() {
+        activity.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
-            public void c(FragmentManager fm, Fragment fragment, Bundle savedInstanceState) {
-                super.c(fm, fragment, savedInstanceState);
+            public void onFragmentCreated(FragmentManager fm, Fragment fragment, Bundle savedInstanceState) {
+                super.onFragmentCreated(fm, fragment, savedInstanceState);
                 // Same rule as for activities: no saved state logs CREATE, and saved state logs
                 // RESTORED.
                 if (savedInstanceState == null) {
@@ -50,26 +50,26 @@ public class FragmentLifecycleTracker {
             }
 
             @Override
-            public void i(FragmentManager fm, Fragment fragment) {
-                super.i(fm, fragment);
+            public void onFragmentResumed(FragmentManager fm, Fragment fragment) {
+                super.onFragmentResumed(fm, fragment);
                 FragmentLifecycleTracker.this.trackEvent(fragment, ActivityLifecycleLogger.LifecycleEvent.RESUMED);
             }
 
             @Override
-            public void j(FragmentManager fm, Fragment fragment, Bundle outState) {
-                super.j(fm, fragment, outState);
+            public void onFragmentSaveInstanceState(FragmentManager fm, Fragment fragment, Bundle outState) {
+                super.onFragmentSaveInstanceState(fm, fragment, outState);
                 FragmentLifecycleTracker.this.trackEvent(fragment, ActivityLifecycleLogger.LifecycleEvent.SAVED);
             }
 
             @Override
-            public void f(FragmentManager fm, Fragment fragment) {
-                super.f(fm, fragment);
+            public void onFragmentPaused(FragmentManager fm, Fragment fragment) {
+                super.onFragmentPaused(fm, fragment);
                 FragmentLifecycleTracker.this.trackEvent(fragment, ActivityLifecycleLogger.LifecycleEvent.PAUSED);
             }
 
             @Override
-            public void d(FragmentManager fm, Fragment fragment) {
-                super.d(fm, fragment);
+            public void onFragmentDestroyed(FragmentManager fm, Fragment fragment) {
+                super.onFragmentDestroyed(fm, fragment);
                 FragmentLifecycleTracker.this.trackEvent(fragment, ActivityLifecycleLogger.LifecycleEvent.DESTROYED);
             }
         }, false);

@@ -83,7 +83,7 @@ public class CacheFile {
         Long result = sizeStore.getSize(file.getName());
         // With no stored size, finalSize is left as it is.
         if (result != null) {
-            CompositeCrashReporter.instance.log2("Restored final size result=" + result + " cacheFile=" + getFile().getName());
+            CompositeCrashReporter.INSTANCE.log("Restored final size result=" + result + " cacheFile=" + getFile().getName());
             updateFinalSize(result);
         }
     }
@@ -200,7 +200,7 @@ public class CacheFile {
         Logger.assertWorkerThread("Set final size must run on the worker thread");
         updateFinalSize(value);
         sizeStore.saveSize(value, file.getName());
-        CompositeCrashReporter.instance.log2("Set final size finalSize=" + value + " cacheFile=" + getFile()
+        CompositeCrashReporter.INSTANCE.log("Set final size finalSize=" + value + " cacheFile=" + getFile()
                 .getName());
     }
 

@@ -14,12 +14,12 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
-import okhttp.Call;
-import okhttp.OkHttpClient;
-import okhttp.Request;
-import okhttp.RequestBody;
-import okhttp.Response;
-import okhttp.ResponseBody;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import okio.BufferedSource;
 
@@ -240,15 +240,15 @@ public final class CacheLoader {
                 if (isCanceled()) {
                     return null;
                 }
-                if (call.request().cacheControl().g()) {
+                if (call.request().cacheControl().noCache()) {
                     updateSource(Source2.NETWORK);
-                } else if (call.request().cacheControl().i()) {
+                } else if (call.request().cacheControl().onlyIfCached()) {
                     updateSource(Source2.CACHE);
                 }
                 response = call.execute();
                 // The source reported before execution is only an expectation. This second update
                 // is taken from the actual response.
-                updateSource(response.k() != null ? Source2.CACHE : Source2.NETWORK);
+                updateSource(response.cacheResponse() != null ? Source2.CACHE : Source2.NETWORK);
                 if (isCanceled()) {
                     return null;
                 }

@@ -16,7 +16,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
-import okhttp.CacheControl;
+import okhttp3.CacheControl;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -94,7 +94,7 @@ public final class CacheOptions<Result> {
 
     public CacheOptions(Processor<Result> processor, boolean withControl) {
         // withControl selects a fixed CacheControl constant; otherwise no cache control is set.
-        this(processor, withControl ? CacheControl.o : null);
+        this(processor, withControl ? CacheControl.FORCE_CACHE : null);
     }
 
     public CacheOptions(Processor<Result> processor, CacheControl cacheControl) {

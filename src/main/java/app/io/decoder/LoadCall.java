@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import okhttp.Call;
+import okhttp3.Call;
 
 import net.ErrorResult;
 
