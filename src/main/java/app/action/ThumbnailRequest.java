@@ -15,18 +15,18 @@ import co.briroto.x.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.load.resource.bitmap.c0_2;
-import com.bumptech.glide.load.resource.bitmap.m_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
-import options.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import transform.Transformation;
+import com.bumptech.glide.load.Transformation;
 
-import transformations.BlurTransformation;
-import transformations.ColorPlaceholder;
+import jp.wasabeef.glide.transformations.BlurTransformation;
+import jp.wasabeef.glide.transformations.ColorFilterTransformation;
 
 import thumbnail.ThumbInfo;
 
@@ -99,19 +99,19 @@ public abstract class ThumbnailRequest<Content extends FeedContent & ThumbInfo, 
 		if (withBlur)
 		{
 			transformations.add(new BlurTransformation(25, 2));
-			transformations.add(new ColorPlaceholder(placeholderColor));
+			transformations.add(new ColorFilterTransformation(placeholderColor));
 		}
 
 		if (useCircleCrop)
 		{
-			transformations.add(new m_2());
+			transformations.add(new CircleCrop());
 		}
 
 		// Zero means no rounding. Any nonzero value, including a negative one, adds the
 		// transformation.
 		if (cornerRadius != 0)
 		{
-			transformations.add(new c0_2(cornerRadius));
+			transformations.add(new RoundedCorners(cornerRadius));
 		}
 
 		var transformationArray = transformations.toArray(new Transformation[transformations.size()]);

@@ -109,7 +109,7 @@ public final class CacheLoader {
         if (url == null || options == null) {
             throw new IllegalArgumentException();
         }
-        Request.Builder builder = new Request.Builder().l(url);
+        Request.Builder builder = new Request.Builder().url(url);
         applyCacheControl(builder, options);
         return builder.build();
     }
@@ -122,8 +122,8 @@ public final class CacheLoader {
         if (body == null) {
             body = RequestBody.create(null, new byte[0]);
         }
-        Request.Builder builder = new Request.Builder().l(url);
-        builder.h(body);
+        Request.Builder builder = new Request.Builder().url(url);
+        builder.post(body);
         applyCacheControl(builder, options);
         return builder.build();
     }

@@ -16,7 +16,7 @@ import java.util.List;
 
 import mobi.garlavel.app.GarlaVelActivity;
 
-import n40.DebugModule;
+import io.palaima.debugdrawer.base.DebugModule;
 
 public class DebugPanelActivity extends GarlaVelActivity {
     private View debugPanelRoot;
@@ -35,7 +35,7 @@ public class DebugPanelActivity extends GarlaVelActivity {
         this.debugView = (DebugView) findViewById(R.ViewIds.debug_view);
         this.debugPanelRoot = findViewById(R.ViewIds.debug_panel_root);
         List<DebugModule> modules = this.moduleRepository.getNetworkModules();
-        this.debugView.a((DebugModule[]) modules.toArray(new DebugModule[0]));
+        this.debugView.modules((DebugModule[]) modules.toArray(new DebugModule[0]));
         setRequestedOrientation(4);
         this.debugView.setBackgroundColor(getResources().getColor(R.color.gray_1000));
         Insetter.Builder builder = Insetter.builder();
@@ -54,25 +54,25 @@ public class DebugPanelActivity extends GarlaVelActivity {
     protected void onPause() {
         // Pause and stop reach the debug view before super, while start and resume reach it after
         // super, matching the activity's own order.
-        this.debugView.b();
+        this.debugView.onPause();
         super.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        this.debugView.c();
+        this.debugView.onResume();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        this.debugView.d();
+        this.debugView.onStart();
     }
 
     @Override
     protected void onStop() {
-        this.debugView.e();
+        this.debugView.onStop();
         super.onStop();
     }
 }

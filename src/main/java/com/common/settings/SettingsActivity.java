@@ -19,9 +19,9 @@ public class SettingsActivity extends GarlaVelActivity {
         // PREFERENCES_FRAGMENT.
         if (savedInstanceState == null) {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            FragmentTransaction ft = fragmentManager.r();
-            ft.c(R.ViewIds.fragment, new SettingsFragment(), "PREFERENCES_FRAGMENT");
-            ft.l();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            ft.add(R.ViewIds.fragment, new SettingsFragment(), "PREFERENCES_FRAGMENT");
+            ft.commitNow();
         }
     }
 }

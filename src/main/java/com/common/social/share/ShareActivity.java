@@ -36,9 +36,9 @@ public class ShareActivity extends GarlaVelActivity {
 			return;
 		}
 		final ShareFragment shareFragment = fragmentFactory.createShareFragment(shareParams.getContent(), shareParams.getOptions());
-		final FragmentTransaction fragmentTransaction = getSupportFragmentManager().r();
-		fragmentTransaction.c(R.id.root, shareFragment, "TAG_SHARE");
-		fragmentTransaction.l();
+		final FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+		fragmentTransaction.add(R.id.root, shareFragment, "TAG_SHARE");
+		fragmentTransaction.commitNow();
 		// The options go to the factory and are also set on the created fragment.
 		shareFragment.setOptions(shareParams.getOptions());
 	}

@@ -27,9 +27,9 @@ public class PrivacyActivity extends FragmentToolbarActivity {
         if (savedInstanceState == null) {
             User user = (User) getIntent().getParcelableExtra("intent.user.key");
             FragmentManager fragmentManager = getSupportFragmentManager();
-            FragmentTransaction ft = fragmentManager.r();
-            ft.c(R.ViewIds.fragment, PrivacyFragment.newInstance(user), "fragment.key");
-            ft.j();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            ft.add(R.ViewIds.fragment, PrivacyFragment.newInstance(user), "fragment.key");
+            ft.commit();
         }
     }
 }
