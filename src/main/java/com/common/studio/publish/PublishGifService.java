@@ -114,7 +114,7 @@ public class PublishGifService extends IntentService {
 				notificationId, "-1", 0, false, publicationId);
 		// The builder must exist before this call, which dereferences it.
 		updateNotificationProgress(0);
-		startForeground(notificationId, notificationBuilder.c());
+		startForeground(notificationId, notificationBuilder.build());
 
 		// If the extra is missing, filename is null and the File constructor throws
 		// NullPointerException.
@@ -252,7 +252,7 @@ public class PublishGifService extends IntentService {
 		} else {
 			notificationBuilder.setProgress(100, progress, false);
 		}
-		notificationManagerProvider.get().notify(notificationId, notificationBuilder.c());
+		notificationManagerProvider.get().notify(notificationId, notificationBuilder.build());
 	}
 
 	private void showError(int notificationId, String message) {
