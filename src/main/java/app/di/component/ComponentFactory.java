@@ -117,7 +117,7 @@ public final class ComponentFactory {
         }
 
         @Override
-        public fq.g_2 getStoreFactory() {
+        public app.store.StoreFactory getStoreFactory() {
             return dagger.internal.Preconditions.checkNotNullFromComponent(this.dependencies.getStoreFactory());
         }
 
