@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import app.analytics4.AnalyticsEventSender
 import galleryview.ComponentFactory
-import app.constraint.ConstraintRatioCalculator
+import constraint.ConstraintRatioCalculator
 import app.experiments2.ExperimentSettings
 import qc0.FragmentViewStatesHolder
 import app.gallery.elements.GalleryElementFinder

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.layout.ConstraintRatioCalculator
+import constraint.ConstraintRatioCalculator
 import app.theme.ThemedResources
 import app.view.ext.inflate
 import co.briroto.x.R

@@ -32,7 +32,7 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import logtags.SearchParams
 import subjects.Subject
-import ui.ConstraintRatioCalculator
+import constraint.ConstraintRatioCalculator
 import util.RxUtils
 import util.addTo
 

@@ -15,7 +15,7 @@ import co.`milavia`.bricks.views.ButtonEx
 import co.`milavia`.bricks.views.PadRatingBar
 import com.applovin.mediation.MaxAd
 import com.miteza.native_ad.StaticNativeAd
-import dimens.ConstraintRatioCalculator
+import constraint.ConstraintRatioCalculator
 import app.logging.Logger
 import nativead.NativeAd
 import ads.bidding9.NativeResourcesModelBuilder
@@ -48,7 +48,7 @@ open class ApplovinNativeRenderer(
             Logger.log("ApplovinNativeRenderer: isFullscreen = $isFullscreenEnabled, aspectRatio = $aspectRatio")
 
             val params = mediaContentView.layoutParams as ConstraintLayout.LayoutParams
-            params.I = ConstraintRatioCalculator.calculate(nativeRootView.context, aspectRatio)
+            params.I = ConstraintRatioCalculator.calculateRatio(nativeRootView.context, aspectRatio)
             mediaContentView.layoutParams = params
         }
 

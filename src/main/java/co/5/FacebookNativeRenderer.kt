@@ -29,7 +29,7 @@ import com.miteza.nativeads.FacebookNativeAd
 import diagnostics.ErrorReporter
 import app.logging.SoftAssertions
 
-import display.ConstraintRatioCalculator
+import constraint.ConstraintRatioCalculator
 
 import app.ads.AdsExecutor
 
