@@ -107,7 +107,7 @@ class InAppInvitesPresenter(
 
         activeDialog = ActiveInviteDialog(dialog, notification)
         // The toast is shown before the dialog. Every button fades it out again.
-        dialog.window?.decorView?.also { innerToastFadeController.show(it, ToastPosition.TOP) }
+        dialog.window?.decorView?.also { innerToastFadeController.animateTop(it, ToastPosition.TOP) }
         dialog.show()
         notifyGalleryStateStarted()
     }

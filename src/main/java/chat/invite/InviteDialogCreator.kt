@@ -25,7 +25,7 @@ class InviteDialogCreator(private val activity: Activity, private val innerToast
      * ended.
      */
     private fun showToastThen(decorView: View, action: () -> Unit) {
-        innerToastFadeController.fadeOut(decorView, object : AnimatorListenerAdapter() {
+        innerToastFadeController.animateBottom(decorView, object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 action.invoke()
             }

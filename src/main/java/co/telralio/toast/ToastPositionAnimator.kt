@@ -13,7 +13,7 @@ import mobi.garlavel.designsystem.R as DesignSystemR
  * Only the most recently passed view is kept in anchorView, so reset() detaches pending layout
  * listeners from that view alone.
  */
-internal class ToastPositionAnimator {
+class ToastPositionAnimator {
 
     private var topAnimator: ViewPropertyAnimator? = null
     private var bottomAnimator: ViewPropertyAnimator? = null
