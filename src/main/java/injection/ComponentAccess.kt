@@ -1,9 +1,11 @@
 package injection
 
 import android.app.Activity
+import androidx.fragment.app.Fragment
 import app.fragment.injection.Injector
 import mobi.garlavel.di.component.ActivityComponent
 import mobi.garlavel.di.component.AppComponent
+import mobi.garlavel.di.component.FragmentComponent
 
 /**
  * Short ways to the Dagger components for Kotlin callers (feature initializers, fragments), so they
@@ -18,3 +20,6 @@ inline fun <reified T> Activity.component(): T? = Injector.getActivityComponent(
 
 /** This activity's component; throws when the activity was not injected. */
 fun Activity.requireActivityComponent(): ActivityComponent = Injector.requireActivityComponent(this)
+
+/** This fragment's component; throws when the fragment was not injected. */
+fun Fragment.requireFragmentComponent(): FragmentComponent = Injector.requireFragmentComponent(this)

@@ -39,6 +39,12 @@ abstract class FeedAdapterFragment<D, T : FeedPagingList<D>> : Fragment() {
     /** Stores the shown feed for [restoreFeed]; the base stores none. */
     protected open fun saveFeed() {}
 
+    /** Puts back the list's scroll position kept by [saveLayoutState]; the base keeps none. */
+    protected open fun restoreLayoutState() {}
+
+    /** Keeps the list's scroll position while the view is there; the base keeps none. */
+    protected open fun saveLayoutState() {}
+
     protected open fun onUserVisibilityChanged(userVisible: Boolean) {}
 
     /** Shows what the screen has: the list when it holds items, else the empty text. */
@@ -116,6 +122,7 @@ abstract class FeedAdapterFragment<D, T : FeedPagingList<D>> : Fragment() {
         initAdapter()
         created = true
         restoreFeed()
+        restoreLayoutState()
     }
 
     override fun onResume() {
@@ -135,7 +142,10 @@ abstract class FeedAdapterFragment<D, T : FeedPagingList<D>> : Fragment() {
 
     override fun onStop() {
         paused = true
-        if (created) saveFeed()
+        if (created) {
+            saveFeed()
+            saveLayoutState()
+        }
         super.onStop()
     }
 

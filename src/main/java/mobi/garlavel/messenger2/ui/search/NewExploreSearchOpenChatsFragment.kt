@@ -5,15 +5,15 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.activityresult.ActivityResult2
+import app.activityresult.ActivityResult
 import app.activityresult.ActivityResultDispatcher
 import auth.AuthSessionManager
 import chatadapter.OpenChatsAdapter
-import chatnavigation.ChatNavigator
+import app.chat.blocked.ChatNavigator
 import app.chat.blocked.ChatNavigator2
 import co.briroto.x.R
 import app.experiments2.ExperimentSettings
-import feed.FeedAdapter
+import feedadapter.FeedAdapter
 import injection.requireFragmentComponent
 import javax.inject.Inject
 import mobi.garlavel.messenger2.models.Chat
@@ -23,7 +23,7 @@ import app.navigation3.AppFlowCoordinator
 import javax.inject.Provider
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
-import repository.FeedRepository
+import searchrepo.Repository
 import repository.SearchUserViewModel
 import rx.RxUtils
 import searchopenchatsdi.SearchOpenChatsComponent
@@ -47,7 +47,7 @@ class NewExploreSearchOpenChatsFragment : SearchAdapterFragment<Chat, OpenChatsF
 	lateinit var authSessionManager: AuthSessionManager
 
 	@Inject
-	lateinit var repo: FeedRepository<OpenChatsFeed>
+	lateinit var repo: Repository<OpenChatsFeed>
 
 	private val adapter: OpenChatsAdapter
         get() = adapterLazy.value
@@ -98,11 +98,11 @@ class NewExploreSearchOpenChatsFragment : SearchAdapterFragment<Chat, OpenChatsF
 		super.onViewCreated(view, savedInstanceState)
 
 		val recyclerView = view.findViewById<RecyclerView>(R.id.contentView)
-		ViewUtils.applyRecyclerStyle(recyclerView, false, 0, 0)
+		ViewUtils.applyInsetsPadding(recyclerView, false, 0, 0)
 
 		val emptyText = requireActivity().resources.getString(R.string.messenger_open_chat_explore_no_chats)
 
-		showEmptyMessage(emptyText)
+		setEmptyText(emptyText)
 	}
 
 	/**
@@ -110,8 +110,8 @@ class NewExploreSearchOpenChatsFragment : SearchAdapterFragment<Chat, OpenChatsF
 	 * only the first result counts: a cancelled login ends the wait and the user must tap again.
 	 */
 	private fun openChatOrJoin(chat: Chat) {
-		if (authSessionManager.isUserLoggedIn) {
-			chatScreenNavigator.openChat(chat, isOpenChat = true)
+		if (authSessionManager.isLoggedIn()) {
+			chatScreenNavigator.openChat(chat, replace = true)
 		} else {
 			// the chat is opened only after a successful login
 			val disposable: Disposable = rxActivityResultManager
@@ -122,7 +122,7 @@ class NewExploreSearchOpenChatsFragment : SearchAdapterFragment<Chat, OpenChatsF
 					trackOpenChatClick(
 						activityResult
 					)
-				}.subscribe { result: ActivityResult2.ActivityResult ->
+				}.subscribe { result: ActivityResult.Data ->
 					openChatFromResult(
 						chat,
 						result
@@ -140,21 +140,21 @@ class NewExploreSearchOpenChatsFragment : SearchAdapterFragment<Chat, OpenChatsF
 		messengerNavigator.startAuth(1666, "open_chat")
 	}
 
-	private fun openChatFromResult(chat: Chat, result: ActivityResult2.ActivityResult) {
-		chatScreenNavigator.openChat(chat, isOpenChat = true)
+	private fun openChatFromResult(chat: Chat, result: ActivityResult.Data) {
+		chatScreenNavigator.openChat(chat, replace = true)
 	}
 
-	override fun getListAdapter(): FeedAdapter<Chat, OpenChatsFeed> {
+	override fun createAdapter(): FeedAdapter<Chat, OpenChatsFeed> {
 		return adapter
 	}
 
-	override fun getRepository(): FeedRepository<OpenChatsFeed> {
+	override fun getSearchRepository(): Repository<OpenChatsFeed> {
 		return repo
 	}
 
 
 	override fun restoreLayoutState() {
-		recyclerView?.layoutManager?.onRestoreInstanceState(searchUserViewModelInstance.layoutState)
+		getRecyclerView()?.layoutManager?.onRestoreInstanceState(searchUserViewModelInstance.layoutState)
 	}
 
 	/**
@@ -163,7 +163,7 @@ class NewExploreSearchOpenChatsFragment : SearchAdapterFragment<Chat, OpenChatsF
 	 */
 	override fun saveLayoutState() {
 		searchUserViewModelInstance.layoutState =
-			recyclerView?.layoutManager?.onSaveInstanceState()
+			getRecyclerView()?.layoutManager?.onSaveInstanceState()
 	}
 
 	companion object {
