@@ -40,4 +40,8 @@ interface ChatDao {
 
     @Query("UPDATE chat_messages SET status = :status WHERE localMessageId = :id OR messageId = :id")
     fun updateStatus(id: String, status: Int): Completable
+
+    /** A sent message's time and status once the server has it (e.g. delivered, 0, at the time the upload ended). */
+    @Query("UPDATE chat_messages SET timestamp = :timestamp, status = :status WHERE localMessageId = :id OR messageId = :id")
+    fun updateTime(id: String, timestamp: Long, status: Int): Completable
 }

@@ -67,6 +67,10 @@ class ChatMessagesRepository @Inject constructor(
     /** [status]: 0 delivered, 1 read, 2 failed, 3 in progress. */
     fun updateStatus(messageId: String, status: Int): Completable = chatDao.updateStatus(messageId, status)
 
+    /** [status] as for [updateStatus]; [timestamp] moves the message to where the server put it in time. */
+    fun updateMessageTime(messageId: String, timestamp: Long, status: Int): Completable =
+        chatDao.updateTime(messageId, timestamp, status)
+
     fun markChatRead(chatName: String): Completable = chatEntityDao.markChatRead(chatName)
 
     private fun toResponse(entities: List<ChatMessageEntity>) = ChatMessagesResponse(

@@ -7,8 +7,8 @@ import androidx.lifecycle.ViewModel
 import app.activityresult.subscribeObservable
 import app.chat.backend.ChatWampApi
 import app.chat.backend.subscribeSafely
-import app.chat.mapper.toMessageEntity
-import app.chat.repository.MessagesRepository
+import mapper.ChatMapper.toMessageEntity
+import chat.ui.ChatMessagesRepository
 import app.logging.SoftAssertions
 import io.reactivex.rxjava3.kotlin.addTo
 import chat.preview.UploadState
@@ -26,7 +26,7 @@ import java.io.File
 import java.util.concurrent.TimeUnit
 
 class ChatUploadViewModel(
-    private val messagesRepository: MessagesRepository,
+    private val messagesRepository: ChatMessagesRepository,
     private val analyticsManager: AnalyticsChatTracker,
     private val backendFacade: ChatWampApi
 ) : ViewModel() {
@@ -118,7 +118,7 @@ class ChatUploadViewModel(
         }
 
         messagesRepository
-            .updateMessageStatus(messageId, 2)
+            .updateStatus(messageId, 2)
             .subscribe()
     }
 
