@@ -26,7 +26,7 @@ class ImagePreviewViewHolder(view: View) : ViewHolderBase(view) {
      */
     fun loadImage(uri: Uri, requestListener: ImageLoadListener<Bitmap>) {
         Glide
-            .with(context)
+            .with(context2)
             .asBitmap()
             .load(uri)
             .listener(requestListener)
