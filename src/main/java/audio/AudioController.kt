@@ -18,4 +18,13 @@ interface AudioController {
      * (AfterFirstStartLifecycleStartup).
      */
     fun start()
+
+    /** Follows the app's volume (0 is muted) while [listener] is added, as the players' sound buttons do. */
+    fun addVolumeListener(listener: VolumeChangeListener)
+
+    fun removeVolumeListener(listener: VolumeChangeListener)
+
+    fun interface VolumeChangeListener {
+        fun onVolumeChanged(volume: Int)
+    }
 }

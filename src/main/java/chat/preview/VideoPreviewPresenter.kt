@@ -58,7 +58,7 @@ class VideoPreviewPresenter(
     /**
      * Kept in a field so that detach removes the same instance it added.
      */
-    private val audioListener = AudioController.Listener { onVolumeChanged(it) }
+    private val audioListener = AudioController.VolumeChangeListener { onVolumeChanged(it) }
 
     override fun attach(view: View, args: Bundle) {
         super.attach(view, args)
@@ -74,7 +74,7 @@ class VideoPreviewPresenter(
         // Starts muted, which matches the isPlaying = false that loadMedia sets.
         player.setMuted(true)
         player.setListener(playerListener)
-        audioController.addListener(audioListener)
+        audioController.addVolumeListener(audioListener)
 
         loadMedia(uri)
         addDisposable(
@@ -89,7 +89,7 @@ class VideoPreviewPresenter(
 
     override fun detach() {
         super.detach()
-        audioController.removeListener(audioListener)
+        audioController.removeVolumeListener(audioListener)
         player.detachView(viewHolder.playerView())
         // The listener is cleared before release so no playback callbacks run after teardown.
         player.setListener(null)
@@ -142,8 +142,8 @@ class VideoPreviewPresenter(
             val localFile = DocumentFileResolver.resolve(activity, uri)
             // A local uri that cannot be resolved or whose file is gone loads nothing, so no size
             // event arrives and send only exits.
-            if (localFile != null && localFile.file().exists()) {
-                player.loadMediaSource(MediaSources.createMediaSource(activity, uri))
+            if (localFile != null && localFile.file.exists()) {
+                player.loadMediaSource(MediaSources.createMediaSource3(activity, uri))
             }
             return
         }
