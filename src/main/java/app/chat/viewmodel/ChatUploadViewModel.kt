@@ -135,7 +135,7 @@ class ChatUploadViewModel(
             .subscribeOn(Schedulers.io())
             .subscribeSafely(
                 { response: ChatMessageResponse ->
-                    messagesRepository.insertMessage(toMessageEntity(response.message, chatName))
+                    messagesRepository.insertMessage(toMessageEntity(response.message!!, chatName))
                 },
                 { error: Throwable ->
                     SoftAssertions.failWithException(error)
@@ -156,7 +156,7 @@ class ChatUploadViewModel(
         // Polls right away and then every 1500 ms, using the task id from the first upload
         // response.
         return Observable.interval(0L, 1500L, TimeUnit.MILLISECONDS, Schedulers.io())
-            .map { (response.data as TaskInfo).id }
+            .map { (response.data as TaskInfo).id!! }
             .flatMap { taskId ->
                 GarlaVelRestRequestRx.Content.getUploadStatusRx(taskId)
                     .subscribeOn(Schedulers.io())
