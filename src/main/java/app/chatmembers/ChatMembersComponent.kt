@@ -1,6 +1,7 @@
 package app.chatmembers
 
 import androidx.appcompat.app.AppCompatActivity
+import chatmembers.ChatDependencies
 import mobi.garlavel.messenger2.ui.chatsettings.chatmembers.ChatMembersFragment
 
 interface ChatMembersComponent {
