@@ -18,7 +18,7 @@ import app.navigation3.AppFlowCoordinator
 import toolbarhost.ToolbarHost
 
 class ChatScreenFragment : NewToolbarFragment(), ToolbarHost {
-    companion object
+    companion object {}
 
     lateinit var presenter: ChatScreenPresenter
 

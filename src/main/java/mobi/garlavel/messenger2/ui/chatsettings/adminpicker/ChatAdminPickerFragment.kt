@@ -18,7 +18,7 @@ import toolbarhost.ToolbarHost
 import navigation.NavigationIcon
 
 class ChatAdminPickerFragment : NewToolbarFragment(), ToolbarHost {
-    companion object
+    companion object {}
 
     lateinit var presenter: ChatMembersPresenter
 
