@@ -12,4 +12,13 @@ interface GarraRiaGate {
 
     /** True when another popup should stand back for the reminder on this attach. */
     fun shouldSkip(): Boolean
+
+    /** True while the reminder may still be shown to this reader. */
+    fun isReminderEnabled(): Boolean
+
+    /** The one-based gallery position at which the reminder shows. */
+    fun getTriggerPosition(): Int
+
+    /** Records that the reminder was shown. */
+    fun markShown()
 }

@@ -54,7 +54,7 @@ import inappreview.InAppReviewFeatureImpl
 import inappreview.ReviewFeatureStub
 import dagger.Lazy as LazyProvider
 import intro.IntroManager
-import app.intro.IntroSwipeController
+import intro.IntroViewController
 import intro.NoOpIntroSwipeController
 import itemsrange.ItemsRangeController
 import itemsrange.NoOpItemsRangeController
@@ -100,14 +100,13 @@ import app.profile.ProfileMenuFlags
 import app.pushpermission.NoOpPositionListener
 import app.pushpermission.PositionListener
 import app.pushpermission.GarraRiaPresenter
-import recycler.ItemsRangeProvider
+import app.gallery.RecyclerVisibleRange
 import app.gallery.PageTransformDispatcher
 import app.gallery.GalleryAttachCondition
 import recycler.RecycleViewCreator
 import ui.recycler.plugin.EmptyRecyclerPlugin
 import ui.recycler.plugin.RecyclerPlugin
 import reminder.PushReminderPopupCriterion
-import reminder.PushReminderShouldShowManager
 import garraria.GarraRiaGate
 import javax.inject.Provider
 import content.report.ReportContentUseCase
@@ -172,7 +171,7 @@ class GalleryFragmentModule(
         swipeIntroViewControllerLazy: LazyProvider<SwipeIntroViewController>,
         verticalFeedCriterion: ShortsVisibilityChecker,
         verticalSwipeIntroViewControllerLazy: LazyProvider<VerticalSwipeIntroViewController>
-    ): IntroSwipeController {
+    ): IntroViewController {
         return if (horizontalFeedCriterion.isEnabled()) {
             swipeIntroViewControllerLazy.get()
         } else if (verticalFeedCriterion.isShortsHidden()) {
@@ -216,7 +215,7 @@ class GalleryFragmentModule(
     @Provides
     fun provideItemsRange(
         verticalFeedCriterion: ShortsVisibilityChecker,
-        itemsRangeProvider: LazyProvider<ItemsRangeProvider>
+        itemsRangeProvider: LazyProvider<RecyclerVisibleRange>
     ): ItemsRangeController {
         // Item ranges are tracked only for the vertical feed. The provider is not resolved
         // otherwise.
@@ -233,7 +232,7 @@ class GalleryFragmentModule(
         swipeIntroViewControllerLazy: LazyProvider<SwipeIntroViewController>,
         verticalSwipeIntroViewControllerLazy: LazyProvider<VerticalSwipeIntroViewController>,
         shortsCriterion: LazyProvider<ShortsCriterion>
-    ): IntroSwipeController {
+    ): IntroViewController {
         // Mono galleries never show the swipe intro. Because of the short-circuit, the shorts
         // criterion is resolved only when the intro is due and the fragment is not mono.
         return if (introManager.shouldShowIntro() && galleryFragment !is NewMonoGalleryFragment) {
@@ -304,7 +303,7 @@ class GalleryFragmentModule(
     fun provideGarraRiaPresenter(
         garraRiaPopupCriterion: PushReminderPopupCriterion,
         innerEventsTracker: InnerEventsTracker,
-        garraRiaShouldShowManager: PushReminderShouldShowManager,
+        garraRiaShouldShowManager: GarraRiaGate,
         newGalleryFragment: NewGalleryFragment,
         prefs: PrefsEditor
     ): PositionListener {

@@ -7,12 +7,12 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.app.ActivityCompat
 import cache.PrefsEditor
 import mobi.garlavel.gallery_new.NewGalleryFragment
-import reminder.PushReminderGate
+import garraria.GarraRiaGate
 
 public class GarraRiaPresenter(
     private val fragment: NewGalleryFragment,
     private val analyticsTracker: AnalyticsLogger,
-    private val garraRiaShouldShowManager: PushReminderGate,
+    private val garraRiaShouldShowManager: GarraRiaGate,
     private val prefs: PrefsEditor,
 ) : PositionListener {
 
