@@ -265,7 +265,7 @@ open class ScreenFactory(
     @Provides
     @Named("getInterstitialLoader")
     fun getInterstitialLoader(component: ActivityComponent): FragmentBuilder<*> =
-        InterstitialLoaderFragment.newFragmentBuilder(component)
+        InterstitialLoaderFragment.create(component)
 
     /* toolbar classes */
 

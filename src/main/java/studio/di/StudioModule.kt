@@ -15,7 +15,7 @@ import mobi.garlavel.studio.importing.StudioImportFragment
 import mobi.garlavel.studio.tags.StudioTagsFragment
 import mobi.garlavel.studio.textpost.ui.editor.platform.ObmeVanFragment
 import mobi.garlavel.studio.textpost.ui.tellara.platform.TellaRaFragment
-import navigation.Router
+import app.navigation2.FlowRouter
 import app.result.ResultListenerRegistry
 import studio.cyvonex.ImageBoundariesRepository
 import studio.cyvonex.ImageBoundariesRepositoryImpl
@@ -29,7 +29,7 @@ abstract class StudioModule {
 
     companion object {
         fun createStudioActions(
-            router: Router,
+            router: FlowRouter,
             studioActionsProvider: MonoGalleryMenuHandler
         ): StudioMediaNavigator {
             return StudioMediaNavigator(router, studioActionsProvider)
@@ -54,7 +54,7 @@ abstract class StudioModule {
         ): KeyboardController =
             keyboardControllerProvider.get().getKeyboardController(activity)
 
-        fun createTagChoiceRouter(router: Router): ResultListenerRegistry =
+        fun createTagChoiceRouter(router: FlowRouter): ResultListenerRegistry =
             ResultListenerRegistry(router)
 
         /**
@@ -62,7 +62,7 @@ abstract class StudioModule {
          * implements every feature's dependency interface.
          */
         fun provideTellaRaFeature(component: StudioComponent): FragmentBuilder<*> =
-            TellaRaFragment.createFragmentBuilder(component)
+            TellaRaFragment.create(component)
 
         /**
          * Resolved per activity, like the keyboard controller.
@@ -74,13 +74,13 @@ abstract class StudioModule {
             studioActionsProviderFactory.get().getMonoGalleryMenuHandler(activity)
 
         fun provideEditingFeature(component: StudioComponent): FragmentBuilder<*> =
-            StudioEditingFragment.createFragmentBuilder(component)
+            StudioEditingFragment.fragmentFactory(component)
 
         fun provideImportFeature(component: StudioComponent): FragmentBuilder<*> =
             StudioImportFragment.createFragmentBuilder(component)
 
         fun provideTagsFeature(component: StudioComponent): FragmentBuilder<*> =
-            StudioTagsFragment.createFragmentBuilder(component)
+            StudioTagsFragment.createProvider(component)
 
         fun provideObmeVanFeature(component: StudioComponent): FragmentBuilder<*> =
             ObmeVanFragment.createFragmentBuilder(component)
