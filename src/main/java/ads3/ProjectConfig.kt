@@ -201,6 +201,18 @@ interface ProjectConfig {
     /** No flavour in the tree migrates from an older launcher activity. */
     fun getActivityChecker(): ActivityChecker = ActivityChecker { false }
 
+    /** Activities the restart gate skips; no flavour in the tree names any. */
+    val service: ActivityExclusionService
+        get() = ActivityExclusionService { false }
+
+    /** The market region the ad SDK settings are given (SdkSettings.region); no flavour in the tree names one. */
+    val region: String
+        get() = ""
+
+    /** The support page the paywall and the privacy screens link to; no flavour in the tree names one. */
+    val supportUrl: String
+        get() = ""
+
     /** Whether the Play install referrer is read and sent at start: part of the project's analytics. */
     val isInstallReferrerEnabled: Boolean
         get() = isAnalyticsEnabled

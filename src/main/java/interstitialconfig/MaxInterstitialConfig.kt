@@ -45,4 +45,11 @@ class MaxInterstitialConfig(private val experimentsHelper: ExperimentSettings) {
 
     /** How long the header bidders get to answer before the MAX request goes out, in milliseconds. */
     fun biddingConfig(): Long = settings.hbBidsRequestTimeoutMs
+
+    /** Whether the experiment's max_request_timeout bounds a bidding interstitial's whole load (SdkSettings.writeTimeoutMs). */
+    val isCustomTimeoutEnabled: Boolean
+        get() = isEnabled()
+
+    val customTimeoutMs: Long
+        get() = settings.maxRequestWithEnabledHBTimeoutMs
 }

@@ -13,4 +13,8 @@ class BannerMediationCriterion @Inject constructor(
 ) {
     fun isEnabled(): Boolean =
         experiments.bannerInHouseWaterfallV2.isEnabled || applovinBannersMediationV2Criterion.isEnabled()
+
+    /** The in-house waterfall alone, not MAX mediation: the SDK labels such banners "Inhouse" (AdLabelBuilder). */
+    val isOtherEnabled: Boolean
+        get() = experiments.bannerInHouseWaterfallV2.isEnabled
 }

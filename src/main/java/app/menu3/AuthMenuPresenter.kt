@@ -8,7 +8,7 @@ import app.feed3.FeedTypeProvider
 import lifecycle.Detachable
 import mobi.garlavel.menu.MenuItem as MenuItem2
 import app.navigation4.MenuNavigator
-import observables.subscribeObservable
+import app.activityresult.subscribeObservable
 
 class AuthMenuPresenter(
 	private val authResultManager: AuthResultManager,
@@ -27,8 +27,8 @@ class AuthMenuPresenter(
 		authController.requestAuth()
 		subscription = authResultManager
 			.observeResults()
-			.J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-			.subscribeObservable { showMenu(data) }
+			.observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+			.subscribeObservable({ showMenu(data) })
 	}
 
 	override fun detach() {
@@ -52,6 +52,6 @@ class AuthMenuPresenter(
 
 	private fun showMenu(bundle: Bundle?) {
 		// With no menu item, falls back to the feed type from rootMenuItemProvider.
-		menuCoordinator.openMenuItem((menuItem ?: rootMenuItemProvider.getFeedType()), bundle)
+		menuCoordinator.toMenu((menuItem ?: rootMenuItemProvider.getFeedType()), bundle)
 	}
 }

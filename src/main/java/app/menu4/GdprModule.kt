@@ -124,7 +124,7 @@ class GdprModule : Initializable {
             override fun onLoaded() {
                 // Finishes the GVL stage on every load, whether or not onStart activated it.
                 StartupTimerRegistry
-                    .finish(StartupStage.GVL)
+                    .stopIfRunning(StartupStage.GVL)
             }
         }
 

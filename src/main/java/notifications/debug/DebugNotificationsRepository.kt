@@ -42,7 +42,7 @@ class DebugNotificationsRepository(private val gson: Gson, application: Applicat
 
     fun observeNotifications(): n_2<List<NotificationData>> {
         // Pushes a fresh load on every call, so each observer starts from the current stored list.
-        notificationsSubject.a(loadNotifications())
+        notificationsSubject.onNext(loadNotifications())
         return notificationsSubject
     }
 
@@ -52,7 +52,7 @@ class DebugNotificationsRepository(private val gson: Gson, application: Applicat
             // overwritten.
             cache.putStringCommit(UUID.randomUUID().toString(), gson.toJson(notificationData))
             // Reloads only after the commit, so the emitted list includes the new entry.
-            notificationsSubject.a(loadNotifications())
+            notificationsSubject.onNext(loadNotifications())
         }
     }
 }

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Open with no behaviour of its own, so subclasses supply the binding.
  */
-open class NotificationViewHolder(view: View) : RecyclerView.d0_2(view) {
+open class NotificationViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
 
 }

@@ -74,7 +74,7 @@ class AfterExperimentsStartup(context: Context, init: () -> Init) : LazyMainProc
 				// The experiment is fetched again here instead of being shared with the reporting
 				// job above.
 				launch { handleExperiment(appExperimentsHelper.extraFetchThreadsExperiment) }
-				launch { innerAnalytic.innerEventsTracker.trackSettings(experimentsAnalytics.collectEnabledSettings()) }
+				launch { innerAnalytic.innerEventsTracker.trackAdsVisibility(experimentsAnalytics.collectEnabledSettings()) }
 				// Unlike the launched jobs, these guarded blocks run one after another in the
 				// calling coroutine, each on fallbackState, so their order is fixed.
 				if (menuCriterion.isEnabled) {
