@@ -3,7 +3,8 @@ package notifications.debug
 import android.app.PendingIntent
 import android.content.Context
 import androidx.core.app.NotificationCompat
-import androidx.core.app.q_2
+import androidx.core.app.NotificationManagerCompat as q_2
+import co.briroto.x.R
 import com.common.notifications.handlers.debug.DebugNotificationsActivity
 import debug.DebugToggle
 import mobi.garlavel.notifications.channels.Channel
@@ -41,26 +42,26 @@ class DebugNotificationHandler(
             }
         }
         val bigTextStyle =
-                NotificationCompat.k_2()
-                        .a(text)
-        val notification = NotificationCompat.m_2(context, channelId).run {
-            r("Debug push")
-            q(text)
-            O(bigTextStyle)
-            M(R.drawable.ic_status_icon_stub)
+                NotificationCompat.BigTextStyle()
+                        .bigText(text)
+        val notification = NotificationCompat.Builder(context, channelId).run {
+            setContentTitle("Debug push")
+            setContentText(text)
+            setStyle(bigTextStyle)
+            setSmallIcon(R.drawable.ic_status_icon_stub)
             // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent; FLAG_IMMUTABLE is
             // required when targeting Android 12 and up.
-            p(
+            setContentIntent(
                     PendingIntent.getActivity(
                             context,
                             0,
                             DebugNotificationsActivity
-                                    .getLaunchIntent(context),
+                                    .createIntent(context),
                             PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                     )
             )
 
-            c()
+            build()
         }
 
         // The full, untruncated payload is stored, not the shortened text.
@@ -69,9 +70,9 @@ class DebugNotificationHandler(
                         data,
                         System.currentTimeMillis()
                 )
-        ).o1(a_2.io()).j()
+        ).subscribeOn(a_2.io()).subscribe()
 
         // Fixed id 0, so each new debug push replaces the previous one.
-        notificationManager.j(0, notification)
+        notificationManager.notify(0, notification)
     }
 }
