@@ -29,6 +29,10 @@ class StudioAnalyticsManager(
     fun trackEditorAction(action: String, content: StudioMediaContent?, screen: String) =
         send("studio_editor_action", action, describe(content, screen))
 
+    /** A post sent off: its content type, the medium's id and where the medium came from. */
+    fun trackPublish(contentType: String, mediaId: String, source: String) =
+        send("studio_publish", contentType, listOf(mediaId, source).joinToString("|"))
+
     /** [filledFields] lists what the user had filled in when closing, e.g. "title, tags". */
     fun trackClose(filledFields: String) = send("studio_close", filledFields)
 

@@ -40,7 +40,7 @@ class SummaryFragmentController(
             if (!shortsCriterion.isEnabled) {
                 summaryFragment = MemeSummaryFragment().also {
                     add(R.id.topPanelLayout, it, SUMMARY_FRAGMENT_TAG)
-                    it.arguments = MemeSummaryFragment.createArguments(it.arguments, trackingValueProvider.trackingValue)
+                    it.arguments = MemeSummaryFragment.createArguments(it.arguments, trackingValueProvider.value)
                 }
                 adReportFragment = NativeAdReportFragment().also {
                     add(R.id.topPanelLayout, it, NATIVE_AD_REPORT_FRAGMENT_TAG)

@@ -125,7 +125,7 @@ class IESurveyViewController(
                               url: String, title: String) {
         // Every branch shares the channel-tagged URL, never the raw one.
         val channel = ShareUrlUtils.toShareChannel(action)
-        val urlTagged = LinkBuilder.tagUrl(url, channel)
+        val urlTagged = LinkBuilder.makeLink(url, channel)
         // Messenger, copy and the generic branch get the title and tagged URL as one string with a
         // newline between them. Facebook and Twitter get them as separate fields.
         val shareText = title + "\n" + urlTagged
@@ -134,7 +134,7 @@ class IESurveyViewController(
             FeedAction.FACEBOOK -> {
                 val data = ShareLinkContent.FacebookBuilder().apply{
                     setContentUrl(urlTagged)
-                    setQuote(title)
+                    setText(title)
                 }.build()
                 LinkBuilder.share(activity, action, data, 0, Bundle.EMPTY)
             }

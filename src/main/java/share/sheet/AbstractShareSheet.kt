@@ -63,7 +63,7 @@ abstract class AbstractShareSheet(
                 val id = if (linkShareData.shareContent is ShareLink)
                     (linkShareData.shareContent as ShareLink).compilationId
                 else null
-                val url = LinkBuilder.makeShareLink(
+                val url = LinkBuilder.makeLink(
                     linkShareData.link,
                     ShareActionType.COPY_LINK
                 )

@@ -1,10 +1,18 @@
 package social.share
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
+import androidx.fragment.app.Fragment
 import co.briroto.x.R
+import com.common.social.share.ShareActivity
+import feed.actions.FeedAction
+import mobi.garlavel.social.share.ShareContent
 import mobi.garlavel.rest.content.Comment
 import mobi.garlavel.rest.content.GarlaVel
+import social.share.ShareUrlUtils.toShareChannel
 
 /**
  * Builds the links and texts the share targets send: the web link of a post or comment, tagged
@@ -16,10 +24,18 @@ object LinkBuilder {
     private const val COMMENT_ID_PARAM = "commentId"
     private const val ROOT_ID_PARAM = "rootId"
 
-    /** Tags [url] with the share target; a link that already names a source keeps it. Null stays empty. */
+    /** The target's [FeedAction]; the share screen hands its intent back as the result, so callers read it there. */
+    const val EXTRA_SHARE_TYPE = "INTENT_SHARE_TYPE"
+    const val EXTRA_SHARE_CONTENT = "INTENT_SHARE_CONTENT"
+
+    /**
+     * Tags [url] with the share target; a link that already names a source keeps it, and one with
+     * no target (an action that is no share channel) stays as it is. Null stays empty.
+     */
     @JvmStatic
-    fun makeLink(url: String?, type: ShareActionType): String {
+    fun makeLink(url: String?, type: ShareActionType?): String {
         if (url.isNullOrEmpty()) return ""
+        if (type == null) return url
         val uri = Uri.parse(url)
         if (uri.getQueryParameter(SHARE_QUERY_PARAM) != null) return url
         return uri.buildUpon().appendQueryParameter(SHARE_QUERY_PARAM, "${type.code}_$PLATFORM").build().toString()
@@ -56,4 +72,37 @@ object LinkBuilder {
 
     @JvmStatic
     fun makeSharingText(title: String, link: String): String = if (title.isBlank()) link else "$title $link"
+
+    /**
+     * Opens the share screen for the target of [action] with [content]; its result comes back to
+     * [fragment] under [requestCode], carrying the action as [EXTRA_SHARE_TYPE].
+     */
+    @JvmStatic
+    fun share(fragment: Fragment, action: FeedAction, content: ShareContent, requestCode: Int) {
+        fragment.startActivityForResult(shareIntent(fragment.requireContext(), action, content, Bundle.EMPTY), requestCode)
+    }
+
+    /** As above from an activity; [extras] (tracking data) go along to the share screen. */
+    @JvmStatic
+    fun share(activity: Activity, action: FeedAction, content: ShareContent, requestCode: Int, extras: Bundle) {
+        activity.startActivityForResult(shareIntent(activity, action, content, extras), requestCode)
+    }
+
+    private fun shareIntent(context: Context, action: FeedAction, content: ShareContent, extras: Bundle): Intent =
+        Intent(context, ShareActivity::class.java)
+            .putExtras(extras)
+            .putExtra(EXTRA_SHARE_TYPE, action)
+            .putExtra(EXTRA_SHARE_CONTENT, content)
+
+    /** The app's store page, which shares by e-mail add for readers who don't have the app. */
+    @JvmStatic
+    fun getAppLink(context: Context): String = "https://play.google.com/store/apps/details?id=${context.packageName}"
+
+    /** The subject of an e-mail that recommends the app: its name. */
+    @JvmStatic
+    fun getEmailSubject(context: Context): String = context.getString(R.string.app_name)
+
+    /** The share type the server is told of: the channel's code, as in the links ("fb", "tw" ...); "" for none. */
+    @JvmStatic
+    fun shareItemToGarlavelShareType(action: FeedAction?): String = action?.toShareChannel()?.code.orEmpty()
 }

@@ -234,7 +234,7 @@ abstract class UserProfileFragment : ProfileBaseFragment(), FragmentFeatureFlags
                 whatsAppBuilder.setText(text)
                 // Request code 203 must match the check in handleActivityResult, which is what
                 // reports the share to the server.
-                LinkBuilder.startShare(this, shareType, whatsAppBuilder.build(), 203)
+                LinkBuilder.share(this, shareType, whatsAppBuilder.build(), 203)
             }
             FeedAction.INTENT_SEND -> {
                 val intentBuilder: ShareLinkContent.IntentBuilder = ShareLinkContent.IntentBuilder()
@@ -244,22 +244,22 @@ abstract class UserProfileFragment : ProfileBaseFragment(), FragmentFeatureFlags
                         ShareActionType.INTENT_SEND
                     )
                 )
-                LinkBuilder.startShare(this, shareType, intentBuilder.build(), 203)
+                LinkBuilder.share(this, shareType, intentBuilder.build(), 203)
             }
             FeedAction.FACEBOOK -> {
                 val facebookBuilder: ShareLinkContent.FacebookBuilder = ShareLinkContent.FacebookBuilder()
                 facebookBuilder.setText(makeShareLink(ShareActionType.FACEBOOK))
-                LinkBuilder.startShare(this, shareType, facebookBuilder.build(), 203)
+                LinkBuilder.share(this, shareType, facebookBuilder.build(), 203)
             }
             FeedAction.TWITTER -> {
                 val twitterBuilder: ShareLinkContent.TwitterBuilder = ShareLinkContent.TwitterBuilder()
                 twitterBuilder.setText(getShareText())
-                LinkBuilder.startShare(this, shareType, twitterBuilder.build(), 203)
+                LinkBuilder.share(this, shareType, twitterBuilder.build(), 203)
             }
             FeedAction.FACEBOOK_MESSENGER -> {
                 val messengerBuilder: ShareLinkContent.MessengerBuilder = ShareLinkContent.MessengerBuilder()
                 messengerBuilder.setText(makeShareLink(ShareActionType.FBMSG))
-                LinkBuilder.startShare(this, shareType, messengerBuilder.build(), 203)
+                LinkBuilder.share(this, shareType, messengerBuilder.build(), 203)
             }
             FeedAction.VK -> {
                 val vkTextBuilder: ShareLinkContent.TextBuilder = ShareLinkContent.TextBuilder()
@@ -269,7 +269,7 @@ abstract class UserProfileFragment : ProfileBaseFragment(), FragmentFeatureFlags
                     getDestinationUrl(ShareActionType.VK)
                 )
                 vkTextBuilder.setText(text)
-                LinkBuilder.startShare(this, shareType, vkTextBuilder.build(), 203)
+                LinkBuilder.share(this, shareType, vkTextBuilder.build(), 203)
             }
             FeedAction.ODNOKLASSNIKI -> {
                 val odnoklassnikiTextBuilder: ShareLinkContent.TextBuilder = ShareLinkContent.TextBuilder()
@@ -279,12 +279,12 @@ abstract class UserProfileFragment : ProfileBaseFragment(), FragmentFeatureFlags
                     getDestinationUrl(ShareActionType.ODNOKLASSNIKI)
                 )
                 odnoklassnikiTextBuilder.setText(text)
-                LinkBuilder.startShare(this, shareType, odnoklassnikiTextBuilder.build(), 203)
+                LinkBuilder.share(this, shareType, odnoklassnikiTextBuilder.build(), 203)
             }
             FeedAction.SMS -> {
                 val smsTextBuilder: ShareLinkContent.TextBuilder = ShareLinkContent.TextBuilder()
                 smsTextBuilder.setText(getDestinationUrl(ShareActionType.SMS))
-                LinkBuilder.startShare(this, shareType, smsTextBuilder.build(), 203)
+                LinkBuilder.share(this, shareType, smsTextBuilder.build(), 203)
             }
             FeedAction.EMAIL -> {
                 val emailBuilder: ShareLinkContent.EmailBuilder = ShareLinkContent.EmailBuilder()
@@ -295,12 +295,12 @@ abstract class UserProfileFragment : ProfileBaseFragment(), FragmentFeatureFlags
                     resources.getString(R.string.profile_info_share_promo_text)
                 )
                 emailBuilder.setText(text)
-                LinkBuilder.startShare(this, shareType, emailBuilder.build(), 203)
+                LinkBuilder.share(this, shareType, emailBuilder.build(), 203)
             }
             FeedAction.LINKED_IN -> {
                 val linkedInBuilder: ShareLinkContent.TextBuilder = ShareLinkContent.TextBuilder()
                 linkedInBuilder.setText(getDestinationUrl(ShareActionType.LINKED_IN))
-                LinkBuilder.startShare(this, shareType, linkedInBuilder.build(), 203)
+                LinkBuilder.share(this, shareType, linkedInBuilder.build(), 203)
             }
             // Copy goes straight to the clipboard and does not start an activity, so it never
             // reaches handleActivityResult and no share report is sent.
@@ -423,7 +423,7 @@ abstract class UserProfileFragment : ProfileBaseFragment(), FragmentFeatureFlags
      * Requires a loaded profile; it throws when profile is null.
      */
     protected fun makeShareLink(destination: ShareActionType?): String {
-        return LinkBuilder.makeShareLink(profile!!.web_url, destination)
+        return LinkBuilder.makeLink(profile!!.web_url, destination)
     }
 
     private fun openDeepLink(deepLink: Uri) {

@@ -250,8 +250,8 @@ class SupportFragment : ToolbarFragment() {
             }
             FeedAction.FACEBOOK -> {
                 val contentBuilder = ShareLinkContent.FacebookBuilder()
-                contentBuilder.setUrl(
-                    LinkBuilder.buildLink(
+                contentBuilder.setContentUrl(
+                    LinkBuilder.makeLink(
                         getString(R.string.support_share_web_url),
                         ShareActionType.FACEBOOK
                     )
@@ -265,8 +265,8 @@ class SupportFragment : ToolbarFragment() {
             }
             FeedAction.FACEBOOK_MESSENGER -> {
                 val contentBuilder = ShareLinkContent.MessengerBuilder()
-                contentBuilder.setUrl(
-                    LinkBuilder.buildLink(
+                contentBuilder.setContentUrl(
+                    LinkBuilder.makeLink(
                         getString(R.string.support_share_web_url),
                         ShareActionType.FBMSG
                     )
@@ -310,7 +310,7 @@ class SupportFragment : ToolbarFragment() {
                 ClipboardUtils.copyToClipboard(
                     requireActivity(),
                     getString(R.string.support_share_short_text),
-                    LinkBuilder.buildLink(
+                    LinkBuilder.makeLink(
                         getString(R.string.support_share_web_url),
                         ShareActionType.COPY_LINK
                     )

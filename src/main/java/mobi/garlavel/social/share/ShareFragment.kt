@@ -35,7 +35,7 @@ abstract class ShareFragment<T : ShareContent> : Fragment() {
 
     private fun finish(result: Int) {
         activity?.run {
-            setResult(result)
+            setResult(result, intent)
             finish()
         }
     }
