@@ -56,7 +56,7 @@ abstract class BaseSharePresenter(
     }
 
     private fun trackShareEvent(content: GarlaVel) {
-        innerAnalytic.eventsTracker.trackShareSheetShown(
+        innerAnalytic.innerEventsTracker.trackContentSharingPopupViewed(
             trackingValueProvider.category,
             content.id,
             trackingValueProvider.value,
@@ -107,7 +107,7 @@ abstract class BaseSharePresenter(
 
         // With social hidden, an actions-sheet event is tracked instead of a share-sheet event.
         if (socialHidden) {
-            innerAnalytic.eventsTracker.trackActionsSheetShown(
+            innerAnalytic.innerEventsTracker.trackContentOptionPopupViewed(
                 trackingValueProvider.category,
                 content.id,
                 trackingValueProvider.value,

@@ -60,7 +60,7 @@ internal class BottomSheetSharePresenter(
     ) {
         // Each selected item goes through onItemSelected with the callback passed to this bind.
         val adapter = SharingItemsAdapter { action -> onItemSelected(contentActionsCallback, action) }
-        adapter.setItems(items.getSharingItems())
+        adapter.setItems(items.sharingItems)
         // socialHidden is passed through so the binder can adapt the layout.
         bottomSheetViewBinder.bind(container, adapter, socialHidden)
     }

@@ -51,7 +51,7 @@ abstract class AbstractShareSheet(
         // Analytics fires only for copies with an id; content that is not a ShareLink gives an
         // empty id and is skipped.
         if (!TextUtils.isEmpty(id)) {
-            innerAnalytic.eventsTracker.trackContentShared(id, "cl")
+            innerAnalytic.innerEventsTracker.trackCompilationShared(id, "cl")
         }
     }
 
