@@ -11,13 +11,13 @@ import ui.adapter.ListDiffCallback
 import ui.adapter.ViewBinderAdapter
 import ui.adapter.ViewBinderAdapter.ViewFactory
 
-class TagsAdapter(factory: ViewFactory) : ViewBinderAdapter<DataItem<*>>(factory) {
+class TagsAdapter(factory: ViewFactory) : ViewBinderAdapter(factory) {
 
     /**
      * Replaces the whole list with one tag row per tag, in the given order.
      */
     fun setTags(tags: List<Tag>) {
-        val otherItems: MutableList<DataItem<*>> = ArrayList()
+        val otherItems: MutableList<DataItem<out Any>> = ArrayList()
         val tagItems = tags.map{ DataItem(it,VIEW_TYPE_TAG)}
         otherItems.addAll(tagItems)
 
@@ -25,7 +25,7 @@ class TagsAdapter(factory: ViewFactory) : ViewBinderAdapter<DataItem<*>>(factory
         // This must be built before setItems, since items still holds the old list here.
         val diffCallback = TagsDiffCallback(items, otherItems)
 
-        setItems(otherItems)
+        items = otherItems
         // Move detection is off, so a reordered tag shows as a remove plus an insert.
         DiffUtil.calculateDiff(diffCallback, false).dispatchUpdatesTo(this)
     }
@@ -42,8 +42,8 @@ class TagsAdapter(factory: ViewFactory) : ViewBinderAdapter<DataItem<*>>(factory
             if (oldItem.viewType != newItem.viewType) {
                 return false
             }
-            val oldData = oldItem.data
-            val newData = newItem.data
+            val oldData = oldItem.getData()
+            val newData = newItem.getData()
 
             // Any view type other than VIEW_TYPE_TAG throws.
             when (oldItem.viewType) {

@@ -146,6 +146,15 @@ public class GarlaVel implements FeedContent, Parcelable {
 		return TYPE_PIC.equals(type);
 	}
 
+	/** The mime type of the post's own file, which the studio opens it by; null for posts without a file of their own. */
+	@Nullable
+	public String getMimeType() {
+		if (isGifContent()) return "image/gif";
+		if (isVideoClipContent()) return "video/mp4";
+		if (isPictureContent()) return "image/jpeg";
+		return null;
+	}
+
 	public boolean isRepublished() {
 		return is_republished;
 	}
