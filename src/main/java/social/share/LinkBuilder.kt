@@ -7,7 +7,6 @@ import android.net.Uri
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import co.briroto.x.R
-import com.common.social.share.ShareActivity
 import feed.actions.FeedAction
 import mobi.garlavel.social.share.ShareContent
 import mobi.garlavel.rest.content.Comment
@@ -27,6 +26,9 @@ object LinkBuilder {
     /** The target's [FeedAction]; the share screen hands its intent back as the result, so callers read it there. */
     const val EXTRA_SHARE_TYPE = "INTENT_SHARE_TYPE"
     const val EXTRA_SHARE_CONTENT = "INTENT_SHARE_CONTENT"
+
+    /** The share screen, named by class: it stays out of the build until its ShareParams are written. */
+    private const val SHARE_ACTIVITY = "com.common.social.share.ShareActivity"
 
     /**
      * Tags [url] with the share target; a link that already names a source keeps it, and one with
@@ -89,7 +91,7 @@ object LinkBuilder {
     }
 
     private fun shareIntent(context: Context, action: FeedAction, content: ShareContent, extras: Bundle): Intent =
-        Intent(context, ShareActivity::class.java)
+        Intent().setClassName(context, SHARE_ACTIVITY)
             .putExtras(extras)
             .putExtra(EXTRA_SHARE_TYPE, action)
             .putExtra(EXTRA_SHARE_CONTENT, content)

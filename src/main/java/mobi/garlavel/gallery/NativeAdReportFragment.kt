@@ -1,8 +1,8 @@
 package mobi.garlavel.gallery
 
-import androidx.fragment.app.Fragment
+import co.`milavia`.bricks.extras.fragment.BaseFragment
 
 /**
  * The gallery's top-panel entry for reporting a native ad, added beside the meme summary by SummaryFragmentController.
  */
-class NativeAdReportFragment : Fragment()
+class NativeAdReportFragment : BaseFragment()
