@@ -5,6 +5,7 @@ import android.content.res.Resources
 import android.text.format.DateUtils
 import co.briroto.x.R
 import java.text.DateFormat
+import mobi.garlavel.rest.content.Comment
 import mobi.garlavel.rest.content.GarlaVel
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -101,6 +102,10 @@ object DateFormatter {
     @JvmStatic
     fun smilesCount(content: GarlaVel?, countUnsmiles: Boolean): Int =
         if (countUnsmiles) smilesCount(content) - (content?.num?.unsmiles ?: 0) else smilesCount(content)
+
+    /** A comment's score as its counter shows it: its smiles less its unsmiles. */
+    @JvmStatic
+    fun totalSmiles(comment: Comment): Int = comment.num.smiles - comment.num.unsmiles
 
     /**
      * Cuts [text] to [maxLength] characters with an ellipsis at the end, so a quoted comment fits

@@ -80,7 +80,7 @@ public class CommentTextBinder public constructor(
                     // Duplicate links are removed first. Secondary links are then built from the
                     // filtered text, so their positions match it.
                     text = SpannableStringBuilder.valueOf(
-                        CommentLinkFilter.removeDuplicateLink(
+                        CommentLinkFilter.removeSingleLink(
                             text,
                             attachments,
                             CommentLinkFilter.buildLinks(
@@ -103,7 +103,7 @@ public class CommentTextBinder public constructor(
                         CommentLinkFilter.visibleContentFilter
                     )
 
-                    LinkSpans.applyLinks(commentTextView.context, text, secondaryLinks, clickListener)
+                    LinkSpans.applyLinkColors(commentTextView.context, text, secondaryLinks, clickListener)
                 }
             }
 

@@ -29,10 +29,10 @@ public open class SmileCounterViewBinder public constructor(
         // Holders that lack the smile icon or counter view are left untouched.
         if (smileIcon != null && smileCounter != null) {
             if (comment.is_smiled) {
-                smileIcon.setImageDrawable(smileResourcesProvider.getActiveLikeDrawable())
+                smileIcon.setImageDrawable(smileResourcesProvider.activeLikeDrawable)
                 smileCounter.setTextColor(likeColor())
             } else {
-                smileIcon.setImageDrawable(smileResourcesProvider.getLikeDrawable())
+                smileIcon.setImageDrawable(smileResourcesProvider.likeDrawable)
                 smileCounter.setTextColor(neutralColor())
             }
             updateSmileCounter(smileCounter, comment, isOwnComment)
@@ -45,7 +45,7 @@ public open class SmileCounterViewBinder public constructor(
         // count only if they are the viewer's own.
         val ownCommentSmilesAnimation = time < OWN_COMMENT_TIME_TO_SHOW_SMILES
         val smilesCount = DateFormatter.totalSmiles(item)
-        val smileCounterText = DateFormatter.numberShortyConvert(smilesCount)
+        val smileCounterText = DateFormatter.formatCount(smilesCount)
         val num = item.num
         // The count is shown only when smiles exceed unsmiles. For example, 3 smiles and 5
         // unsmiles give delta -2 and no text.

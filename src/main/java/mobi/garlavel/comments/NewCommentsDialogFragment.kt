@@ -30,7 +30,7 @@ class NewCommentsDialogFragment : BottomSheetDialogFragment() {
             val parent = parentFragment
             // Looked up on each access, so it is null whenever the parent is not a
             // NewGalleryFragment.
-            return if (parent is NewGalleryFragment) parent.getGalleryUXStateController() else null
+            return if (parent is NewGalleryFragment) parent.galleryUXStateController else null
         }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
