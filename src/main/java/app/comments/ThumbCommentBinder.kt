@@ -50,7 +50,7 @@ class ThumbCommentBinder(private val fragment: Fragment) : CommentBindingCallbac
             // Reassigning the same params asks for a new layout, so the changed margins take
             // effect.
             view.layoutParams = view.layoutParams
-            DrawableThumbnailRequest(fragment, com.bumptech.glide.request.target.BitmapImageViewTarget(view)).run {
+            DrawableThumbnailRequest<CommentThumbSource>(fragment, com.bumptech.glide.request.target.BitmapImageViewTarget(view)).run {
                 withCornerRadius(thumbCornerRadius)
                     .withCircleCrop()
                     .setContent(CommentThumbSource(comment))
