@@ -7,6 +7,7 @@ package ads.autoopen
 object ExperimentKeys {
     const val ADS_CACHE: String = "ads_cache"
     const val ADS_DEFAULT: String = "ads_default"
+    const val ADS_SMART_CACHE: String = "ads_smart_cache"
     const val AD_BIDDING: String = "ad_bidding"
     const val AD_NETWORK: String = "ad_network"
     const val ALT_TOGGLE: String = "alt_toggle"

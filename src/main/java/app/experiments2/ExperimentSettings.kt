@@ -26,6 +26,7 @@ import app.experiments3.BlockedSelraZoExperiment
 import app.experiments3.BoostPostUpsellExperiment
 import app.experiments3.CacheSettings
 import app.experiments3.CacheSortingByCpmExperiment
+import app.experiments3.SmartCacheSettings
 import app.experiments3.CanaryExperiment
 import app.experiments3.CylaDorExperiment
 import app.experiments3.ClickVsPauseVastSettings
@@ -293,6 +294,7 @@ class ExperimentSettings : BaseSettings() {
     val prebidMrecSdkRendering by experiment(ExperimentalVariantSettings())
     val prebidVastSdkRendering by experiment(Vast4Experiment())
     val adsSmartCache by experiment(CacheSettings())
+    val adsSmartCache2 by experiment(SmartCacheSettings())
     val fullscreenNative by experiment(DesignVariantExperiment())
     val nativeAdsRefreshOnSwipe by experiment(ExperimentVariantGate())
     val contentMapping by experiment(ContentMappingExperiment())
