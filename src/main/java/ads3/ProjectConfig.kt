@@ -1,5 +1,6 @@
 package ads3
 
+import android.os.Build
 import app.logging.Logger
 import co.briroto.x.R
 import content.ContentCategory
@@ -213,6 +214,14 @@ interface ProjectConfig {
 
     val accountId: String
         get() = ""
+
+    /** The ad region the project fixes for the in-house SDK; none unless a flavour names one. */
+    val region: String
+        get() = ""
+
+    /** The device that ad-fraud checks report an impression from: its model name. */
+    val deviceName: String
+        get() = Build.MODEL
 
     fun isForceEnabled(): Boolean = false
 

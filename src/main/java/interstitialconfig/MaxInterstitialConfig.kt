@@ -27,6 +27,14 @@ class MaxInterstitialConfig(private val experimentsHelper: ExperimentSettings) {
     val loadTimeout: Long
         get() = settings.loadTimeout
 
+    /** Header-bidding loads get the experiment's own time limit while it runs. */
+    val isCustomTimeoutEnabled: Boolean
+        get() = isEnabled()
+
+    /** The whole header-bidding load's time limit, in milliseconds. */
+    val customTimeoutMs: Long
+        get() = settings.maxRequestWithEnabledHBTimeoutMs
+
     /** The experiment runs (any variant but A). */
     fun isEnabled(): Boolean = settings.isNotVariantA()
 

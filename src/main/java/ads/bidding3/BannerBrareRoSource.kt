@@ -238,7 +238,7 @@ class BannerBrareRoSource(
                 provider.createPrebidBannerSource(
                     PrebidHbData(
                         params.fcConfigId,
-                        InteractorLocator.interactor.getStoreId(),
+                        InteractorLocator.interactor.packageName,
                         params.bidLifeTimeMillis,
                         isSdkRenderingEnabled = renderingExperiment.isNotVariantA(),
                         isOmidEnabled = omidExperiment.isExpEnabled

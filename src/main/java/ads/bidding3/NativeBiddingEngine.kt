@@ -394,7 +394,7 @@ class NativeBiddingEngine(
                 return provider.createPrebidMrecSource(
                     prebidHBData = PrebidHbData(
                         configId = configId,
-                        storeId = InteractorLocator.interactor.getStoreId(),
+                        storeId = InteractorLocator.interactor.packageName,
                         bidLifeTimeMillis = bidLifeTimeMillis,
                         isMaxMediationEnabled = isMaxMediationEnabled,
                         isSdkRenderingEnabled = prebidSdkMrecRenderingExperiment.isNotVariantA(),
@@ -555,7 +555,7 @@ class NativeBiddingEngine(
                 return provider.createPrebidVastSource(
                     prebidHBData = PrebidHbData(
                         configId = configId,
-                        storeId = InteractorLocator.interactor.getStoreId(),
+                        storeId = InteractorLocator.interactor.packageName,
                         bidLifeTimeMillis = bidLifeTimeMillis,
                         playerWidth = playerWidth.toInt(),
                         playerHeight = playerHeight.toInt(),
@@ -592,7 +592,7 @@ class NativeBiddingEngine(
                 return provider.createPrebidNativeSource(
                     prebidHBData = PrebidHbData(
                         configId = configId,
-                        storeId = InteractorLocator.interactor.getStoreId(),
+                        storeId = InteractorLocator.interactor.packageName,
                         bidLifeTimeMillis = bidLifeTimeMillis,
                         isMaxMediationEnabled = isMaxMediationEnabled
                     ),

@@ -13,4 +13,8 @@ class BannerMediationCriterion @Inject constructor(
 ) {
     fun isEnabled(): Boolean =
         experiments.bannerInHouseWaterfallV2.isEnabled || applovinBannersMediationV2Criterion.isEnabled()
+
+    /** The in-house banner waterfall, the mediation other than MAX's. */
+    val isOtherEnabled: Boolean
+        get() = experiments.bannerInHouseWaterfallV2.isEnabled
 }

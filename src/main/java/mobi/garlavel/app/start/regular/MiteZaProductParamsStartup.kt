@@ -82,7 +82,7 @@ class MiteZaProductParamsStartup(context: Context, init: () -> Init) : LazyMainP
             sdkSettings.retryDelays = appFeaturesHelper.nativeAdRetryTimeParams.retryTimeArrayInMillis
             sdkSettings.rewardedEnabled = inHouseNativeCriterion.shouldShowAds()
             sdkSettings.logEnabled = appExperimentsHelper.nativeAdsInCommentsParams.isAutoplayEnabled
-            sdkSettings.bannerEnabled = appExperimentsHelper.clickVsPauseOnVast.isActive
+            sdkSettings.bannerEnabled = appExperimentsHelper.clickVsPauseOnVast.isVariantBEnabled
             sdkSettings.debugEnabled = appExperimentsHelper.maxAdsBannersV2Experiment.isNotVariantA()
             sdkSettings.nativeEnabled = appExperimentsHelper.ironSourceBannerExperiment.isExpEnabled
             sdkSettings.testModeEnabled = maxInCommentsConfig.isEnabled
@@ -104,9 +104,9 @@ class MiteZaProductParamsStartup(context: Context, init: () -> Init) : LazyMainP
                     geoEdgeProtectionCriterion.getNativeSampleRate()
                 )
             }
-            sdkSettings.appKey = appExperimentsHelper.prebidServerLiveExperiment.appKey
-            sdkSettings.userId = appExperimentsHelper.prebidServerLiveExperiment.userId
-            sdkSettings.deviceId = appExperimentsHelper.accountParams.accountId
+            sdkSettings.appKey = appExperimentsHelper.prebidServerLiveExperiment.customUrl
+            sdkSettings.userId = appExperimentsHelper.prebidServerLiveExperiment.cacheUrl
+            sdkSettings.deviceId = appExperimentsHelper.prebidInitializationAccountIdParams.accountId
             sdkSettings.region = InteractorLocator.getInteractor().region
             // These two are set only when bidding is active, and are never cleared when it is off.
             // adsEnabled below follows the same flag. The provider lambda reads the cached token
@@ -143,7 +143,7 @@ class MiteZaProductParamsStartup(context: Context, init: () -> Init) : LazyMainP
         }
 
         private fun getFacebookBiddingToken(): String {
-            return facebookBiddingTokenProvider.cachedToken
+            return facebookBiddingTokenProvider.getCachedToken().orEmpty()
         }
 
         // Each network's lifetime falls back to the common lifetime when its own is not activated.
