@@ -30,7 +30,7 @@ class BannerTrackingListener(
      * Helper method to extract the creative name from the given [BaseBannerAd] instance.
      */
     private fun extractCreativeName(baseAd: BaseBannerAd): String? {
-        return baseAd.adData?.creativeName()
+        return baseAd.adData?.tierName
     }
 
     /**
