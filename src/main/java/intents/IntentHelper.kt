@@ -1,12 +1,25 @@
 package intents
 
 import android.content.Intent
+import intercept.IntentInterceptor
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Readies an intent before it leaves for another screen or app. Broad URI grants (persistable or
  * prefix-wide) never go out with it; a single-URI read or write grant, as a share needs, stays.
+ * It is also the intents monitor that screens register their interceptors with while started.
  */
 class IntentHelper private constructor() {
+
+    private val interceptors = CopyOnWriteArrayList<IntentInterceptor>()
+
+    fun registerInterceptor(interceptor: IntentInterceptor) {
+        interceptors.addIfAbsent(interceptor)
+    }
+
+    fun unregisterInterceptor(interceptor: IntentInterceptor) {
+        interceptors.remove(interceptor)
+    }
 
     fun sanitize(intent: Intent) {
         prepare(intent)

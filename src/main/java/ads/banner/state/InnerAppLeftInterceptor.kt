@@ -1,12 +1,12 @@
 package ads.banner.state
 
-import intercept.IntentHelper
+import intents.IntentHelper
 import intercept.IntentInterceptor
 import ads2.TrackedContext
 import android.content.Context
 import android.content.Intent
 import android.os.SystemClock
-import adlinks.AdSize2
+import app.ads.intent.IntentAdClassifier
 import app.analytics4.AdsCache
 import app.analytics4.AnalyticsEventSender
 import watchdog.StoreInstallerWatchdogCriterion
@@ -46,7 +46,7 @@ class InnerAppLeftInterceptor(
     init {
         // Keeps a local copy of the store state, updated on the UI thread. Decisions read this
         // copy, so it can lag behind a dispatch made during the same call.
-        appLeftStateMachine.states.subscribeOnUi(
+        appLeftStateMachine.stateStream.subscribeOnUi(
             { updateState(it) },
             logger
         )
@@ -63,7 +63,7 @@ class InnerAppLeftInterceptor(
         if (linkSource == "webview") {
             val component = innerIntent.component
             val className = component?.className ?: ""
-            if (AdSize2.isBrowser(className)) {
+            if (IntentAdClassifier.isBrowserActivity(className)) {
                 return "browser"
             }
         }
@@ -136,7 +136,7 @@ class InnerAppLeftInterceptor(
         if (consumeIntent(intent)) {
             return false
         }
-        val url = AdSize2.getUrl(intent)
+        val url = IntentAdClassifier.getUrl(intent)
         val linkSource = resolveLinkSource(intent, context)
         val pair = if (isBanner) {
             Pair(
@@ -155,11 +155,11 @@ class InnerAppLeftInterceptor(
             if (isRecentlyClicked()) {
                 return false
             }
-            var isAd = TrackedContext.tracker.isTracked(intent)
+            var isAd = TrackedContext.isTracked(intent)
             if (!isAd) {
-                val status = AdSize2.classify(intent, fromApplication, lastShownAdNet)
+                val status = IntentAdClassifier.classify(intent, fromApplication, lastShownAdNet)
                 // Anything short of a definite non-ad classification is treated as an ad.
-                if (status === AdSize2.AppealStatus.AD || status === AdSize2.AppealStatus.POSSIBLE_AD || status === AdSize2.AppealStatus.UNDECIDED) {
+                if (status === IntentAdClassifier.AppealStatus.AD || status === IntentAdClassifier.AppealStatus.POSSIBLE_AD || status === IntentAdClassifier.AppealStatus.UNDECIDED) {
                     isAd = true
                 }
             }
@@ -229,7 +229,7 @@ class InnerAppLeftInterceptor(
         if (isMraidPlayerIntent(innerIntent)) {
             return false
         }
-        // Uses the raw data string, where the ad paths use AdSize2.getUrl.
+        // Uses the raw data string, where the ad paths use IntentAdClassifier.getUrl.
         val linkUrl = innerIntent.data?.toString()
         val linkSource = ShareTargetResolver.resolveTarget(innerIntent, context)
         innerEventsTracker.trackTriggerEvent(
@@ -255,7 +255,7 @@ class InnerAppLeftInterceptor(
      * Never intercepts, only logs the tap against the fullscreen ad.
      */
     private fun handleVideoIntent(innerIntent: Intent): Boolean {
-        val linkUrl = AdSize2.getUrl(innerIntent)
+        val linkUrl = IntentAdClassifier.getUrl(innerIntent)
         val linkSource = ShareTargetResolver.resolveTarget(innerIntent, context)
         innerEventsTracker.trackTriggerEvent(
             "link_tap",
