@@ -2,10 +2,10 @@ package ads.sdk
 
 import ads.sdkinit.SdkInitManager
 import android.content.Context
-import bidsdk.BannerBid
-import bidsdk.BannerBidRequest
-import bidsdk.BannerSdk
-import bidsdk.BidListener
+import ads.gravitesdk.BannerBid
+import ads.gravitesdk.BannerBidRequest
+import ads.gravitesdk.BannerSdk
+import ads.gravitesdk.BidListener
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableEmitter
 import io.reactivex.rxjava3.core.ObservableSource

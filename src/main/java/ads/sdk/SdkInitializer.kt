@@ -5,7 +5,7 @@ import app.activityresult.InitializationRunner
 import app.ads.AdsExecutor
 import app.gdpr3.GdprState
 import rx.RxUtils
-import bidsdk.SdkSettings
+import ads.gravitesdk.SdkSettings
 import io.reactivex.rxjava3.core.Observable
 
 internal class SdkInitializer(private val gdprObservable: Observable<GdprState>, private val isTestModeEnabled: Boolean) : InitializationRunner{
