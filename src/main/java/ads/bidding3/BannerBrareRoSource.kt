@@ -135,7 +135,7 @@ class BannerBrareRoSource(
         GraviteBidder(
             context,
             bannerBrareRoCriterion.isGraviteEnabled(),
-            appExperimentsHelper.maxAdsBannersV2Experiment,
+            appExperimentsHelper.graviteBannerBiddingExperiment,
             applovinBannersMediationV2Criterion.isMaxMediationEnabled(),
             bannerValsaNorProvider.getValsaNor()
         )
@@ -367,7 +367,7 @@ class BannerBrareRoSource(
                         context = context,
                         placementId = placementId,
                         sellerId = sellerId,
-                        bundleId = params.storeBundleId,
+                        bundleId = params.bundleId,
                         valsaNor = valsaNor,
                         bidLifeTimeMillis = params.bidLifeTimeMillis,
                         isMaxMediationEnabled = maxMediationEnabled
