@@ -21,7 +21,7 @@ internal object ConnectivityUtils {
 
         // Without ACCESS_NETWORK_STATE the connection can't be checked, so it is assumed to be available.
         return if (deviceUtils.hasPermission(context, Manifest.permission.ACCESS_NETWORK_STATE)) {
-            ClientMetadata.getInstance().isNetworkConnected()
+            MiteZa.a.isOnline()
         } else true
     }
 }
