@@ -30,6 +30,7 @@ interface AdEventListener {
     fun onNetworkFailed(adAnalyticData: AdAnalyticData) {}
     fun onNetworkTimed(adAnalyticData: AdAnalyticData) {}
     fun onLoaded(adAnalyticData: AdAnalyticData) {}
+    fun onLoadFailed(adAnalyticData: AdAnalyticData) {}
     fun onExpanded(adAnalyticData: AdAnalyticData) {}
     fun onCleared(adAnalyticData: AdAnalyticData) {}
     fun onClicked(adAnalyticData: AdAnalyticData) {}

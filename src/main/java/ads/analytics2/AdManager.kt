@@ -155,8 +155,8 @@ abstract class AdManager(
     fun onNetworkFailed(data: AdAnalyticData) = eventListeners.forEach { it.onNetworkFailed(data) }
     fun onNetworkTimed(data: AdAnalyticData) = eventListeners.forEach { it.onNetworkTimed(data) }
 
-    /** The whole waterfall found no ad: for the listeners it is the last network's failure. */
-    fun onLoadFailed(data: AdAnalyticData) = onNetworkFailed(data)
+    /** The whole waterfall found no ad. */
+    fun onLoadFailed(data: AdAnalyticData) = eventListeners.forEach { it.onLoadFailed(data) }
     fun onLoaded(data: AdAnalyticData) = eventListeners.forEach { it.onLoaded(data) }
     fun onExpanded(data: AdAnalyticData) = eventListeners.forEach { it.onExpanded(data) }
     fun onCleared(data: AdAnalyticData) = eventListeners.forEach { it.onCleared(data) }
