@@ -27,6 +27,14 @@ class MaxInterstitialConfig(private val experimentsHelper: ExperimentSettings) {
     val loadTimeout: Long
         get() = settings.loadTimeout
 
+    /** Header-bidding loads get the experiment's own time limit while it runs. */
+    val isCustomTimeoutEnabled: Boolean
+        get() = isEnabled()
+
+    /** The whole header-bidding load's time limit, in milliseconds. */
+    val customTimeoutMs: Long
+        get() = settings.maxRequestWithEnabledHBTimeoutMs
+
     /** The experiment runs (any variant but A). */
     fun isEnabled(): Boolean = settings.isNotVariantA()
 
@@ -45,11 +53,4 @@ class MaxInterstitialConfig(private val experimentsHelper: ExperimentSettings) {
 
     /** How long the header bidders get to answer before the MAX request goes out, in milliseconds. */
     fun biddingConfig(): Long = settings.hbBidsRequestTimeoutMs
-
-    /** Whether the experiment's max_request_timeout bounds a bidding interstitial's whole load (SdkSettings.writeTimeoutMs). */
-    val isCustomTimeoutEnabled: Boolean
-        get() = isEnabled()
-
-    val customTimeoutMs: Long
-        get() = settings.maxRequestWithEnabledHBTimeoutMs
 }

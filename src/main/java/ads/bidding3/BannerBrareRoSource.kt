@@ -135,7 +135,7 @@ class BannerBrareRoSource(
         GraviteBidder(
             context,
             bannerBrareRoCriterion.isGraviteEnabled(),
-            appExperimentsHelper.maxAdsBannersV2Experiment,
+            appExperimentsHelper.graviteBannerBiddingExperiment,
             applovinBannersMediationV2Criterion.isMaxMediationEnabled(),
             bannerValsaNorProvider.getValsaNor()
         )
@@ -238,7 +238,7 @@ class BannerBrareRoSource(
                 provider.createPrebidBannerSource(
                     PrebidHbData(
                         params.fcConfigId,
-                        InteractorLocator.interactor.getStoreId(),
+                        InteractorLocator.interactor.packageName,
                         params.bidLifeTimeMillis,
                         isSdkRenderingEnabled = renderingExperiment.isNotVariantA(),
                         isOmidEnabled = omidExperiment.isExpEnabled
@@ -367,7 +367,7 @@ class BannerBrareRoSource(
                         context = context,
                         placementId = placementId,
                         sellerId = sellerId,
-                        bundleId = params.storeBundleId,
+                        bundleId = params.bundleId,
                         valsaNor = valsaNor,
                         bidLifeTimeMillis = params.bidLifeTimeMillis,
                         isMaxMediationEnabled = maxMediationEnabled
