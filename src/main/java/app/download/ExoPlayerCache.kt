@@ -6,11 +6,11 @@ import androidx.media3.datasource.cache.Cache
 import androidx.media3.datasource.cache.CacheDataSource
 import androidx.media3.datasource.cache.SimpleCache
 import app.utils.FileSizeUnit
-import app.files.FileStorage
+import storage.FileStorage
 import app.menu.criteria.ExperimentTimings
 import app.util2.lazyNone
-import e5.c_2
-import g5.i_2
+import androidx.media3.database.StandaloneDatabaseProvider as c_2
+import androidx.media3.datasource.cache.LeastRecentlyUsedCacheEvictor as i_2
 import java.io.File
 
 class ExoPlayerCache(
@@ -34,9 +34,9 @@ class ExoPlayerCache(
     }
     val upstreamCacheFactory: DataSource.Factory by lazyNone {
         CacheDataSource.Factory()
-            .j(2)
+            .setFlags(2)
             .setCache(cache)
-            .i(null)
+            .setUpstreamDataSourceFactory(null)
     }
 
     private companion object {

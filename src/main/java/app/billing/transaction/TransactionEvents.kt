@@ -285,7 +285,7 @@ object TransactionEvents {
      * dotless i under Turkish.
      */
     private fun List<ExperimentSubscription>.getOfferDuration(offerId: String?): String =
-        findOffer(offerId)?.period?.name?.toLowerCase(Locale.ROOT) ?: ""
+        findOffer(offerId)?.period?.name?.lowercase(Locale.ROOT) ?: ""
 
     private fun List<ExperimentSubscription>.getOfferItem(offerId: String?): String =
         findOffer(offerId)?.product ?: ""

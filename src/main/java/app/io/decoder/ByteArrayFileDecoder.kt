@@ -8,7 +8,6 @@ import java.io.File
  *
  * Read full content of file, and pass it as [ByteArray] to [decodeBytes].
  */
-@v50.e_2
 abstract class ByteArrayFileDecoder<R> : CacheOptions.Processor<R> {
 
     @Throws(Exception::class)

@@ -42,7 +42,7 @@ class ContentViewTimeoutTracker(
         return viewModel.rankedSessionContentPosition
     }
 
-    override fun restartTimeout() {
+    override fun onAttach() {
         val now = SystemClock.elapsedRealtime()
         val lastViewMillis = viewModel.rankedSessionStartTimeMillis
         val timewaste = now - lastViewMillis
