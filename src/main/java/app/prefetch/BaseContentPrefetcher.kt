@@ -60,7 +60,7 @@ abstract class BaseContentPrefetcher(
             tag,
             DownloadParams(
                 downloadInfo = downloadInfo,
-                downloadOptions = CacheOptions.prefetchOptions,
+                downloadOptions = CacheOptions.NONE,
                 isFetch = false,
             ),
         )

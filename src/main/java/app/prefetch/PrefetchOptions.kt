@@ -20,11 +20,11 @@ class PrefetchOptions {
         .enableCache(false)
         .build()
 
-    fun fileOptions(): CacheOptions<File> = CacheOptions.fileOptions(null)
+    fun fileOptions(): CacheOptions<File> = CacheOptions.fileOptionsWithControl(null)
 
-    fun slicedOptions(): CacheOptions<out Any> = CacheOptions.loadSlicedOptions(cacheConfig)
+    fun slicedOptions(): CacheOptions<out Any> = CacheOptions.slicedOptions(cacheConfig)
 
-    fun dontProcessOptions(): CacheOptions<ProcessResult> = CacheOptions.dontProcessOptions(null)
+    fun dontProcessOptions(): CacheOptions<ProcessResult> = CacheOptions.objectOptionsWithControl(null)
 
-    fun defaultSlicedOptions(): CacheOptions<BitmapPoolAware> = CacheOptions.loadSlicedOptions(CacheConfig.defaultConfig())
+    fun defaultSlicedOptions(): CacheOptions<BitmapPoolAware> = CacheOptions.slicedOptions(CacheConfig.defaultConfig())
 }

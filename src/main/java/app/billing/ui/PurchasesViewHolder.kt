@@ -17,7 +17,7 @@ import ui.view.base.ViewHolderBase
 class PurchasesViewHolder(view: View) : ViewHolderBase(view) {
 
     /**
-     * Views are nullable so clearViews can drop them; after that every call here does nothing.
+     * Views are nullable so unbind can drop them; after that every call here does nothing.
      */
     private var purchasesList: RecyclerView? = view.findViewById(R.id.rvPurchases)
     private var errorLayout: FrameLayout? = view.findViewById(R.id.layoutError)
@@ -29,10 +29,10 @@ class PurchasesViewHolder(view: View) : ViewHolderBase(view) {
 
     init {
         // A RecyclerView draws nothing without a layout manager, so one is set before any adapter.
-        purchasesList?.layoutManager = LinearLayoutManager(context)
+        purchasesList?.layoutManager = LinearLayoutManager(context2)
     }
 
-    override fun clearViews() {
+    override fun unbind() {
         purchasesList = null
         errorLayout = null
         restoreButton = null

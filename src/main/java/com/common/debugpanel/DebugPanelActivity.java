@@ -32,8 +32,8 @@ public class DebugPanelActivity extends GarlaVelActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dp_activity_view);
-        this.debugView = (DebugView) findViewById(R.ViewIds.debug_view);
-        this.debugPanelRoot = findViewById(R.ViewIds.debug_panel_root);
+        this.debugView = (DebugView) findViewById(R.id.debug_view);
+        this.debugPanelRoot = findViewById(R.id.debug_panel_root);
         List<DebugModule> modules = this.moduleRepository.getNetworkModules();
         this.debugView.modules((DebugModule[]) modules.toArray(new DebugModule[0]));
         setRequestedOrientation(4);

@@ -20,7 +20,7 @@ public class SettingsActivity extends GarlaVelActivity {
         if (savedInstanceState == null) {
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction ft = fragmentManager.beginTransaction();
-            ft.add(R.ViewIds.fragment, new SettingsFragment(), "PREFERENCES_FRAGMENT");
+            ft.add(R.id.fragment, new SettingsFragment(), "PREFERENCES_FRAGMENT");
             ft.commitNow();
         }
     }

@@ -36,11 +36,11 @@ public class MyNewsSettingsActivity extends GarlaVelActivity {
         public void onSuccessResponse(MyNewsSettingsActivity activity, int status, RestResponse<DisabledNewsTypes> response) {
             super.onSuccessResponse(activity, status, response);
             FragmentManager fragmentManager = activity.getSupportFragmentManager();
-            FragmentTransaction ft = fragmentManager.r();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
             // The fragment gets its own list copy of the disabled types.
             Fragment fragment = MyNewsSettingsFragment.newInstance(new ArrayList<>(response.data.disabled_types));
-            ft.c(R.ViewIds.fragment, fragment, "MY_NEWS_SETTINGS_FRAGMENT");
-            ft.j();
+            ft.add(R.id.fragment, fragment, "MY_NEWS_SETTINGS_FRAGMENT");
+            ft.commit();
         }
     }.useToasts();
 

@@ -28,7 +28,7 @@ public class PrivacyActivity extends FragmentToolbarActivity {
             User user = (User) getIntent().getParcelableExtra("intent.user.key");
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction ft = fragmentManager.beginTransaction();
-            ft.add(R.ViewIds.fragment, PrivacyFragment.newInstance(user), "fragment.key");
+            ft.add(R.id.fragment, PrivacyFragment.newInstance(user), "fragment.key");
             ft.commit();
         }
     }
