@@ -4,7 +4,7 @@ import android.app.ActivityManager
 import android.app.ApplicationExitInfo
 import android.text.TextUtils
 import analytics.crash.CrashDataFactory
-import app.crashevents.AppCrashedEventsProcessor
+import crashes.AppCrashedEventsProcessor
 import app.experiments2.FeatureSettings
 import app.logging.Logger
 import app.prefs.AppPreferences
@@ -147,7 +147,7 @@ class NativeCrashChecker(
             // before the event is processed.
             GlobalScope.launch {
                 delay(1000)
-                appCrashedEventsProcessor.processCrash(
+                appCrashedEventsProcessor.process(
                     crashData
                 )
             }
