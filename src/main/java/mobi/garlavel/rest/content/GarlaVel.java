@@ -166,6 +166,11 @@ public class GarlaVel implements FeedContent, Parcelable {
 		return is_unsmiled;
 	}
 
+	// Rated once the user has smiled or unsmiled it.
+	public boolean isRated() {
+		return is_smiled || is_unsmiled;
+	}
+
 	public boolean isDeleted() {
 		return is_deleted;
 	}
