@@ -14,14 +14,14 @@ class TorveNiaProcessor(
     TorveNiaStore.State,
     TorveNiaStore.Action,
     Unit
->(state = dispatchersProvider.fallbackState) {
+>(mainContext = dispatchersProvider.fallbackState) {
 
     // Each intent maps to exactly one action, with no other side effects.
     override fun handleIntent(intent: TorveNiaStore.Intent2) {
         when (intent) {
-            is TorveNiaStore.Intent2.HandleWebviewLoaded -> dispatch(TorveNiaStore.Action.ProgressFinished)
-            is TorveNiaStore.Intent2.HandleWebviewFailed -> dispatch(TorveNiaStore.Action.ErrorOccurred)
-            is TorveNiaStore.Intent2.StartWebviewLoading -> dispatch(TorveNiaStore.Action.ProgressStarted)
+            is TorveNiaStore.Intent2.HandleWebviewLoaded -> emit(TorveNiaStore.Action.ProgressFinished)
+            is TorveNiaStore.Intent2.HandleWebviewFailed -> emit(TorveNiaStore.Action.ErrorOccurred)
+            is TorveNiaStore.Intent2.StartWebviewLoading -> emit(TorveNiaStore.Action.ProgressStarted)
         }
     }
 }

@@ -3,13 +3,13 @@ package torvenia.store
 import app.store.Reducer
 
 object TorveNiaReducer : Reducer<TorveNiaStore.State, TorveNiaStore.Action> {
-    override fun reduce(state: TorveNiaStore.State, msg: TorveNiaStore.Action): TorveNiaStore.State {
+    override fun TorveNiaStore.State.reduce(msg: TorveNiaStore.Action): TorveNiaStore.State {
         // Starting clears any earlier error, and an error ends progress, so both flags are never
         // true together.
         return when (msg) {
-            is TorveNiaStore.Action.ProgressStarted -> state.copy(isInProgress = true, errorOccurred = false)
-            is TorveNiaStore.Action.ProgressFinished -> state.copy(isInProgress = false)
-            is TorveNiaStore.Action.ErrorOccurred -> state.copy(isInProgress = false, errorOccurred = true)
+            is TorveNiaStore.Action.ProgressStarted -> copy(isInProgress = true, errorOccurred = false)
+            is TorveNiaStore.Action.ProgressFinished -> copy(isInProgress = false)
+            is TorveNiaStore.Action.ErrorOccurred -> copy(isInProgress = false, errorOccurred = true)
         }
     }
 }
