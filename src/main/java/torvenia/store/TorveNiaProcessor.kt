@@ -4,7 +4,7 @@ import ads.state.AdStateProvider
 import mvi.BaseExecutor
 
 /**
- * The initial state comes from dispatchersProvider.fallbackState.
+ * Runs its work on dispatchersProvider.fallbackState.
  */
 class TorveNiaProcessor(
     dispatchersProvider: AdStateProvider,
