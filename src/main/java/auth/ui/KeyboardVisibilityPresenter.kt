@@ -22,7 +22,7 @@ class KeyboardVisibilityPresenter(
             .autoDispose()
 
         // Every false from the stream calls applyKeyboard on this view.
-        fragmentAppearedProvider.visibilityStream
+        fragmentAppearedProvider.getVisibilityStream()
             .filter { !it }
             .subscribe { keyboardController.applyKeyboard(view) }
             .autoDispose()
