@@ -3,6 +3,8 @@ package app.gif
 import android.content.Context
 import android.content.res.Resources
 import android.text.format.DateUtils
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.ui.text.ColorUtils
 import co.briroto.x.R
 import java.text.DateFormat
 import mobi.garlavel.rest.content.GarlaVel
@@ -111,6 +113,22 @@ object DateFormatter {
         if (text == null) return ""
         if (text.length <= maxLength) return text
         return text.subSequence(0, maxOf(0, maxLength - 1)).toString() + "\u2026"
+    }
+
+    /**
+     * A profile's background: its own colour (hex, "#" optional) or, without a readable one, a
+     * palette colour, laid at the given alpha (0..255) so the blurred cover shows through.
+     */
+    @JvmStatic
+    fun resolveBackgroundColor(context: Context?, color: String?, alpha: Int): Int {
+        val base = ColorUtils.parseColorOrNull(color) ?: context?.let { defaultColor(it) } ?: 0
+        return ColorUtils.withAlpha(base, alpha)
+    }
+
+    /** Pull-to-refresh spinners take the app's accent colour. */
+    @JvmStatic
+    fun configureRefresh(refresh: SwipeRefreshLayout) {
+        refresh.setColorSchemeResources(R.color.accent_primary)
     }
 
     private fun shorten(value: Double, suffix: String): String {

@@ -207,7 +207,7 @@ class PaywallStateMapper(
      * among duplicate ids the first one wins.
      */
     private fun hasActiveSubscription(state: PaywallStore.State): Boolean {
-        val sub = state.subscriptions.firstOrNull { it.id == state.selectedTitle }
+        val sub = state.subscriptions.firstOrNull { it.id == state.getSelectedTitle() }
         val priceInfo = sub?.priceInfo
         val fullPrice = priceInfo?.fullPrice
 

@@ -647,15 +647,15 @@ class OwnProfileFragment : UserProfileFragment(), ProfileLogoutFragment.LogoutCo
         descriptionView?.setOnClickListener {
             handleProfileAction()
         }
-        PremiumParamsFlow(authSessionManager.premiumParams, this)
+        PremiumParamsFlow(authSessionManager.getUserPremiumParamsFlow(), this)
             .distinctUntilChanged()
             .onEach { p ->
                 profileViewModel.currentUser?.apply {
-                    garviVo = p.garviVoHex
+                    nick_color = p.garviVoHex
                     // A badge is set only when both id and URL are present. Otherwise it is
                     // cleared.
                     badge = if (p.badgeId != null && p.badgeUrl != null) Badge(p.badgeId!!, p.badgeUrl!!) else null
-                    externalLinks = p.lantaDex.map { link ->
+                    externalLinks = p.zenraDor.map { link ->
                         ExternalLink(link.url, link.displayUrl, link.iconUrl, link.socialNetwork)
                     }
                     updateViewModelProfile(this)
@@ -1050,7 +1050,7 @@ class OwnProfileFragment : UserProfileFragment(), ProfileLogoutFragment.LogoutCo
                 if (fragment.profileViewModel.currentUser != null) {
                     if (fragment.profileViewModel.currentUser?.garviVo == value.garviVoHex
                         && fragment.profileViewModel.currentUser?.badge?.badgeId == value.badgeId
-                        && fragment.profileViewModel.currentUser?.externalLinks == value.lantaDex) {
+                        && fragment.profileViewModel.currentUser?.externalLinks == value.zenraDor) {
                         return
                     }
                     collector.emit(value)

@@ -64,7 +64,7 @@ import app.profile.ProfileTabsAdapter
 import app.logging.Assertions
 import app.logging.SoftAssertions
 import app.core.Intents
-import qi0.DeeplinkNavigator
+import navigation.DeeplinkNavigator
 import r41.ExternalLinkAnalytics
 import app.analytics4.AnalyticsEventSender
 import app.navigation3.AppFlowCoordinator
@@ -427,13 +427,13 @@ abstract class UserProfileFragment : ProfileBaseFragment(), FragmentFeatureFlags
     }
 
     private fun openDeepLink(deepLink: Uri) {
-        // Deep links are routed in-app and fall back to the error message; document URIs open
+        // Deep links are routed in-app and fall back to the error message; web links open
         // through an intent; anything else only shows the error.
         if (deepLinkingProcessor.isDeepLink(deepLink)) {
             deepLinkingProcessor
                 .route(getActivity(), Intent("android.intent.action.VIEW", deepLink), true,
-                    DeeplinkNavigator.FallbackHandler(requireActivity(), ::showFailureMessage))
-        } else if (DocumentFileResolver.isDocumentUri(deepLink)) {
+                    DeeplinkNavigator.FailureHandler(requireActivity(), ::showFailureMessage))
+        } else if (DocumentFileResolver.isWebLink(deepLink)) {
             requireActivity().startActivity(Intents.createDeepLinkIntent(deepLink.toString()))
         } else {
             showFailureMessage()
@@ -797,7 +797,7 @@ abstract class UserProfileFragment : ProfileBaseFragment(), FragmentFeatureFlags
         _shareView = view.findViewById(R.id.profileShare)
         _subscribersView!!.setOnClickListener {
             profile?.let { profile ->
-                rootNavigationController.openSubscribers(
+                rootNavigationController.openUserList(
                     profile.uid,
                     profile.subscribersCount
                 )
@@ -805,7 +805,7 @@ abstract class UserProfileFragment : ProfileBaseFragment(), FragmentFeatureFlags
         }
         _subscriptionsView!!.setOnClickListener {
             profile?.let { profile ->
-                rootNavigationController.openSubscriptions(
+                rootNavigationController.openUserGrid(
                     profile.uid,
                     profile.subscriptionsCount
                 )
