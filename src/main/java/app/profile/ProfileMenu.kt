@@ -95,7 +95,7 @@ class ProfileMenu(
     }
 
     fun goBack() {
-        rootNavigationController.back()
+        rootNavigationController.exit()
     }
 
     fun showLansaRaDialog(
@@ -125,7 +125,7 @@ class ProfileMenu(
     }
 
     fun openMainScreen() {
-        rootNavigationController.openMainScreen()
+        rootNavigationController.openMainMenu()
     }
 
     fun openSecondaryScreen() {

@@ -18,10 +18,10 @@ import co.telralio.subscription.common.Feature
 import co.telralio.subscriptions.paywall.impl.R
 import ads.state.AdStateProvider
 import explore.items.ItemSpacingDecoration
-import insets.InsetsApplier
+import dev.chrisbanes.insetter.Insetter as InsetsApplier
 import dev.chrisbanes.insetter.windowInsetTypesOf as insetTypesOf
 import kotlin.reflect.KMutableProperty0
-import lazyutil.fastLazy
+import app.util2.lazyNone
 import adapter.BannerAdapter
 import adapter.ListItem
 import mobi.garlavel.billing.subscriptions.Period
@@ -70,7 +70,7 @@ class PaywallView(
      * Binders are built on first renderer access. createStore reads adapter, which is initialised
      * above.
      */
-    private val lazyStore = fastLazy { createStore(this) }
+    private val lazyStore = lazyNone { createStore(this) }
 
     override val renderer: ModelRenderer<Model>
         get() = lazyStore.value

@@ -136,7 +136,7 @@ class OwnProfileFragment : UserProfileFragment(), ProfileLogoutFragment.LogoutCo
                 SlidingUpPanelLayout.PanelState.COLLAPSED, SlidingUpPanelLayout.PanelState.HIDDEN -> {
                     commentContent = null
                     commentsFragment!!.setUserVisibleHint(false)
-                    commentsFragment!!.hardReset()
+                    commentsFragment!!.reset()
 
                     slidingPanel!!.setTouchEnabled(false)
                 }
@@ -329,13 +329,13 @@ class OwnProfileFragment : UserProfileFragment(), ProfileLogoutFragment.LogoutCo
 
     override fun openCommentReplies(content: GarlaVel, comment: Comment, withReplies: Boolean, startReplying: Boolean) {
         commentContent = content
-        commentsFragment!!.showComment(content, comment, withReplies, startReplying, "mycomms")
+        commentsFragment!!.setContent(content, comment, withReplies, startReplying, "mycomms")
         slidingPanel!!.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED)
     }
 
     override fun bindProfile(profile: User, fromRestore: Boolean) {
         // update current user
-        authSessionManager.session.updateUser(profile)
+        authSessionManager.session.updateProfile(profile)
 
         super.bindProfile(profile, fromRestore)
 
@@ -402,7 +402,7 @@ class OwnProfileFragment : UserProfileFragment(), ProfileLogoutFragment.LogoutCo
     }
 
     override fun setCommentsListener(commentsListener: CommentsView) {
-        commentsFragment!!.setCommentsView(commentsListener)
+        commentsFragment!!.addListener(commentsListener)
     }
 
     override fun onTabChanged(position: Int) {
@@ -825,7 +825,7 @@ class OwnProfileFragment : UserProfileFragment(), ProfileLogoutFragment.LogoutCo
         if (shortsCriterion.isEnabled) {
             menuController?.selectItem(MainMenuItem.FEATURED)
         } else {
-            rootNavigationController.openMainScreen()
+            rootNavigationController.openMainMenu()
         }
 
     }
@@ -950,45 +950,45 @@ class OwnProfileFragment : UserProfileFragment(), ProfileLogoutFragment.LogoutCo
     }
 
     private fun clearActivityFlag() {
-        if (profileUpdateHelper.activityFlag) {
+        if (profileUpdateHelper.shortsEnabled) {
             if (tabsAdapter!!.setTabProfile(ProfileTab.ACTIVITY, profile!!)) {
-                profileUpdateHelper.activityFlag = false
+                profileUpdateHelper.shortsEnabled = false
             }
         }
     }
 
     private fun clearSmilesFlag() {
-        if (profileUpdateHelper.smilesFlag) {
+        if (profileUpdateHelper.studioEnabled) {
             val user = profile
             // Short-circuit: LIKES is tried only when SMILES refuses the profile, and either
             // success clears the shared flag.
             if (tabsAdapter!!.setTabProfile(ProfileTab.SMILES, user!!) || tabsAdapter!!.setTabProfile(ProfileTab.LIKES, user)) {
-                profileUpdateHelper.smilesFlag = false
+                profileUpdateHelper.studioEnabled = false
             }
         }
     }
 
     private fun clearCommentsFlag() {
-        if (profileUpdateHelper.commentsFlag) {
+        if (profileUpdateHelper.paidEnabled) {
             if (tabsAdapter!!.setTabProfile(ProfileTab.COMMENTS, profile!!)) {
-                profileUpdateHelper.commentsFlag = false
+                profileUpdateHelper.paidEnabled = false
             }
         }
     }
 
     private fun clearViewedFlag() {
-        if (profileUpdateHelper.viewedFlag) {
+        if (profileUpdateHelper.safeModeEnabled) {
             if (tabsAdapter!!.setTabProfile(ProfileTab.VIEWED, profile!!)) {
-                profileUpdateHelper.viewedFlag = false
+                profileUpdateHelper.safeModeEnabled = false
             }
         }
     }
 
     private fun refreshRoomExplorer() {
-        // Runs off the main thread, with reset before clear.
+        // Runs off the main thread, sessions cleared before user data.
         DeviceInfo.runInBackground {
-            roomExplorer.reset()
-            roomExplorer.clear()
+            roomExplorer.clearSessions()
+            roomExplorer.clearUserDatabase()
         }
     }
 
