@@ -522,7 +522,7 @@ class OtherProfileFragment : UserProfileFragment(), NavigationHost {
             val user = profile
             galleryHapticManager.performUserHaptic(it, user)
         }
-        if (!authSessionManager.isAuthorized()) {
+        if (!authSessionManager.requireSession().isAuthorized()) {
             startAuth("subscribe_user")
             return
         }
@@ -825,7 +825,7 @@ class OtherProfileFragment : UserProfileFragment(), NavigationHost {
 
         // Chat is allowed with full chat rights, or with base chat rights when the base chat
         // feature is on. Otherwise the access-denied screen is shown and nothing is requested.
-        val hasChatPermissions = authorized.isChatAllowed() || (newChatCriterion.isBaseEnabled() && authorized.isBaseChatAllowed())
+        val hasChatPermissions = authorized.canUseMessenger() || (newChatCriterion.isBaseEnabled() && authorized.isBaseChatAllowed())
 
         if (!hasChatPermissions) {
             rootNavigationController.showChatAccessDenied()
@@ -898,7 +898,7 @@ class OtherProfileFragment : UserProfileFragment(), NavigationHost {
      */
     private fun toggleBlock(blockType: String?) {
         val user = profile ?: return
-        if (!authSessionManager.isAuthorized()) {
+        if (!authSessionManager.requireSession().isAuthorized()) {
             startAuth("block_unblock_user")
             return
         }

@@ -753,7 +753,7 @@ class OwnProfileFragment : UserProfileFragment(), ProfileLogoutFragment.LogoutCo
         slidingPanel!!.setTouchEnabled(false)
     }
 
-    override fun enablePanelTouch() {
+    override fun onLoadFailed() {
         slidingPanel!!.setTouchEnabled(true)
     }
 
