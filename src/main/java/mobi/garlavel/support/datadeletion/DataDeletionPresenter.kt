@@ -48,7 +48,7 @@ class DataDeletionPresenter(
 
     private var emailInput: MultifunctionalEditText? = null
 
-    override fun ViewHolderBase.onBind(args: Bundle) {
+    override fun ViewHolderBase.initView(args: Bundle) {
         descriptionView = view.findViewById(R.id.tvDeletionRequestDesc)
         optOutView = view.findViewById(R.id.tvDeletionRequestOptOut)
         createButton = view.findViewById(R.id.btnCreateRequest)
@@ -59,7 +59,7 @@ class DataDeletionPresenter(
         setCreateEnabled(false)
         setupEmailInput()
 
-        val optOutText = context.getString(R.string.request_data_deletion_optout)
+        val optOutText = context2.getString(R.string.request_data_deletion_optout)
         optOutView!!.text =
             HtmlCompat.fromHtml(optOutText, HtmlCompat.FROM_HTML_MODE_LEGACY, null, customTagHandler)
         // Needed for the links in the HTML opt-out text to react to taps.
@@ -67,9 +67,9 @@ class DataDeletionPresenter(
 
         val text =
             if (isAuthorized()) {
-                context.getString(R.string.request_data_deletion_description_authorized)
+                context2.getString(R.string.request_data_deletion_description_authorized)
             } else {
-                context.getString(R.string.request_data_deletion_description)
+                context2.getString(R.string.request_data_deletion_description)
             }
         descriptionView!!.text = text
 
@@ -82,7 +82,7 @@ class DataDeletionPresenter(
         )
     }
 
-    override fun ViewHolderBase.onUnbind() {
+    override fun ViewHolderBase.releaseView() {
         descriptionView = null
         optOutView = null
         createButton = null
@@ -243,7 +243,7 @@ class DataDeletionPresenter(
     }
 
     private fun isAuthorized(): Boolean {
-        return authSessionManager.isSessionAuthorized
+        return authSessionManager.requireSession().isAuthorized
     }
 
     private companion object {
