@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.setFragmentResult
-import androidutil.isAtLeastTiramisu
+import app.androidutil.AndroidVersion
 import app.telmevia.providers.FragmentBuilder
 import app.features.FreezableState
 import app.lifecycle3.createRegistry as createRegistryForOwner
@@ -29,8 +29,8 @@ import presentation.VelvoNixStore
 import presentation.VelvoNixViewHolder
 import promo2.PremiumParams
 import androidx.core.os.bundleOf
-import util.lazyFast
-import util.pairOf
+import app.util2.lazyNone
+import kotlin.Pair as pairOf
 import viewmodel.retained.retainInstance
 
 class VelvoNixDialogFragment(
@@ -71,7 +71,7 @@ class VelvoNixDialogFragment(
      * Created on first use, so the fragment list is taken from the parent manager as it stands at
      * that moment.
      */
-    private val freezerLazy = lazyFast { createFreezer() }
+    private val freezerLazy = lazyNone { createFreezer() }
     private val freezer get() = freezerLazy.value
 
     private fun dismissWithResult(
@@ -209,7 +209,7 @@ class VelvoNixDialogFragment(
 
 // Reads a Parcelable with the typed Bundle API where the platform offers it.
 private inline fun <reified T : Parcelable> Bundle.getParcelableCompat(key: String): T? {
-    return if (isAtLeastTiramisu()) {
+    return if (AndroidVersion.isAndroid13OrHigher()) {
         getParcelable(key, T::class.java)
     } else {
         getParcelable(key)
