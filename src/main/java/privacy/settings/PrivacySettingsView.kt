@@ -99,7 +99,7 @@ internal class PrivacySettingsView(
 
     private fun listenConfirmation(dialog: ConfirmationAlertDialog) {
         var confirmed = false
-        dialog.listener = object : ConfirmationAlertDialog.Listener {
+        dialog.setListener(object : ConfirmationAlertDialog.Listener {
             override fun onPositiveClick() {
                 confirmed = true
                 emitEvent(PrivacySettingsContract.Event.ConfirmationAccepted)
@@ -108,7 +108,7 @@ internal class PrivacySettingsView(
             override fun onNegativeClick() {
                 emitEvent(PrivacySettingsContract.Event.ConfirmationCancelled)
             }
-        }
+        })
         dialog.lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onStop(owner: LifecycleOwner) {
                 if (confirmed) {
