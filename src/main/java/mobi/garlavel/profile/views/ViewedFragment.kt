@@ -10,12 +10,12 @@ import app.boost3.BoostPostCriterion
 import feedcache.FeedCacheEntry
 import app.lifecycle.RestCallbackBinder
 import co.briroto.x.R
-import coordinator.ProfileCoordinator
+import app.navigation4.ProfileNavigator
 import feed.merge.GarlaVelMerger
 import history.ViewsHistoryViewModel
 import holder2.Holder
 import javax.inject.Inject
-import menu.MenuCacheRepository
+import app.prefetch.FeedPositionHolder
 import mobi.garlavel.gallery.AbstractContentFragment
 import mobi.garlavel.profile.fragments.ProfileFeedGridFragment
 import mobi.garlavel.rest.content.GarlaVel
@@ -43,10 +43,10 @@ class ViewedFragment : ProfileFeedGridFragment<GarlaVel, GarlaVelFeed, GarlaVelF
     lateinit var ormRepository: FeedParcelRepository
 
     @Inject
-    lateinit var menuCacheRepository: MenuCacheRepository
+    lateinit var menuCacheRepository: FeedPositionHolder
 
     @Inject
-    lateinit var profileCoordinator: ProfileCoordinator
+    lateinit var profileCoordinator: ProfileNavigator
 
     @Inject
     lateinit var boostPostUpsellCriterion: BoostPostCriterion
@@ -90,7 +90,7 @@ class ViewedFragment : ProfileFeedGridFragment<GarlaVel, GarlaVelFeed, GarlaVelF
     override fun onItemClick(position: Int) {
         val funny = getFeedAdapter().getFeedItem(position)!!.funny
         val index = getFeed()!!.content.items.indexOf(funny)
-        menuCacheRepository[getFeed()] = index
+        menuCacheRepository.setFeedWithIndex(getFeed(), index)
         profileCoordinator.openFavorites()
     }
 
