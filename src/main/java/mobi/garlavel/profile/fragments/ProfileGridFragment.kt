@@ -33,7 +33,7 @@ import profiletags.ProfileContentTagsRepository
 import app.scroll.ui.RecyclerPositions
 import studio.brilarix.StudioLimitsHelper
 import views.ViewUtils
-import priberia.getContentBanUntil
+import app.priberia.PribeRia.getContentBanUntil
 
 /**
  * Grid of the profile's posts. Items are merged by GarlaVelMerger and cached per profile uid, so
