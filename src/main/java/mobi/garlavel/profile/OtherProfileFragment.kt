@@ -203,7 +203,7 @@ class OtherProfileFragment : UserProfileFragment(), NavigationHost {
         super.onProfileUnavailable()
         val profile = profile
         // A missing profile, or one with an empty avatar URL, falls back to the default avatar.
-        if (profile == null || TextUtils.isEmpty(avatarUrlProvider.getAvatarUrl(profile))) {
+        if (profile == null || TextUtils.isEmpty(avatarUrlProvider.getUserAvatarUrl(profile))) {
             showDefaultAvatar()
         }
         val blocked = profile != null && profile.is_blocked
@@ -350,10 +350,10 @@ class OtherProfileFragment : UserProfileFragment(), NavigationHost {
     override fun onDestroyView() {
         // requestState is stopped before super tears the view down, so user observers bound to it
         // stop receiving updates.
-        requestState.stop()
+        requestState.detach()
         subscriptions.clear()
         badgeAnimationView?.let {
-            badgeViewController.get().hideBadge(it)
+            badgeViewController.get().stopShowingAnimation(it)
         }
         notificationViewController.detachView()
         super.onDestroyView()
@@ -448,7 +448,7 @@ class OtherProfileFragment : UserProfileFragment(), NavigationHost {
         requestErrorConsumer.setNetErrorConsumer(TypicalRestConsumers.netErrorConsumer(this@OtherProfileFragment))
         notificationViewController.attachView(view)
         // Started before the observer below is attached to it, and stopped first in onDestroyView.
-        requestState.start()
+        requestState.attach()
         profileViewModel.userLiveData.observe(viewLifecycleOwner, profileObserver)
         val user = profile
         if (user != null) {
@@ -617,7 +617,7 @@ class OtherProfileFragment : UserProfileFragment(), NavigationHost {
             return
         }
         val url = user.badge?.badgeUrl
-        badgeViewController.get().showBadge(badgeAnimationView, url)
+        badgeViewController.get().startShowingAnimation(badgeAnimationView, url)
     }
 
     /**
