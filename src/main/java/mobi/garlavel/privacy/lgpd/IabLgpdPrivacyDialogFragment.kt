@@ -10,7 +10,7 @@ import app.abuse.ClickableAlertDialogBuilder
 import app.errorreport.ErrorTracker
 import app.privacy.ConsentType
 import privacy.PrivacyCacheCleaner
-import app.text.HtmlTextParser
+import androidx.core.text.HtmlCompat as HtmlTextParser
 import com.jakewharton.rxbinding4.view.clicks
 import io.reactivex.rxjava3.kotlin.addTo
 import co.briroto.x.R
@@ -157,8 +157,8 @@ class IabLgpdPrivacyDialogFragment : PrivacyDialogFragment() {
     }
 
     private fun showConnectionError() {
-        ErrorTracker.getInstance()
-            .showToast(this, R.string.error_connection_general, 0)
+        ErrorTracker.getDataLogger()
+            .showToast(context, R.string.error_connection_general, 0)
     }
 
     private fun acceptAndDismiss() {
