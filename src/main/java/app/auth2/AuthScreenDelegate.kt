@@ -44,12 +44,12 @@ class AuthScreenDelegate(private val activity: Activity, private val rootNavigat
         logoView = null
     }
 
-    override fun onBackPressed() {
+    override fun release() {
         detach()
     }
 
-    override fun setupToolbar(toolbar: View) {
-        bindToolbar(toolbar)
+    override fun bind(view: View) {
+        attach(view, Bundle.EMPTY)
     }
 
 }
