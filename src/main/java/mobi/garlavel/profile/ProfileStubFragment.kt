@@ -94,7 +94,7 @@ class ProfileStubFragment : NewMenuFragment(), NavigationHost {
     }
 
     override fun populateMenu(menu: Menu) {
-        profileStubMenuController.tintMenu(menu, resources.getColor(R.color.text_icons_pure))
+        profileStubMenuController.tintIcons(menu, resources.getColor(R.color.text_icons_pure))
     }
 
     @ExtraLayoutSpaceHint
@@ -103,7 +103,7 @@ class ProfileStubFragment : NewMenuFragment(), NavigationHost {
         inflater: MenuInflater
     ) {
         super.onCreateOptionsMenu(menu, inflater)
-        profileStubMenuController.createMenu(menu, inflater)
+        profileStubMenuController.inflateMenu(menu, inflater)
     }
 
     override fun onCreateView(
@@ -128,7 +128,7 @@ class ProfileStubFragment : NewMenuFragment(), NavigationHost {
     @ExtraLayoutSpaceHint
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // The menu helper gets first pick, and the base class handles items it does not consume.
-        return profileStubMenuController.onMenuItemSelected(item) || super.onOptionsItemSelected(item)
+        return profileStubMenuController.onOptionsItemSelected(item) || super.onOptionsItemSelected(item)
     }
 
     /**
@@ -139,11 +139,11 @@ class ProfileStubFragment : NewMenuFragment(), NavigationHost {
         toolbar = view.findViewById(R.id.toolbar)
         super.onViewCreated(view, savedInstanceState)
         // The source screen is forwarded under "opened_from" together with the menu item.
-        profileStubAuthResultController.attach(
+        profileStubAuthResultController.showMenuItem(
             menuItem, bundleOf("opened_from" to openedFrom)
         )
         profileStubViewController.attach(view)
-        innerAnalytic.eventsTracker
+        innerAnalytic.innerEventsTracker
             .trackRoute(MenuRouter.toRoute(menuItem))
         // The eight flags are positional, so their order must match windowInsetTypesOf.
         Insetter.builder()
