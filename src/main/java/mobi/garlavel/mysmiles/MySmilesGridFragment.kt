@@ -101,8 +101,8 @@ class MySmilesGridFragment :
         mProfileCoordinator.openBlockedUsers()
     }
 
-    override fun buildToolbarConfig(): ToolbarConfig.ToolbarBuilder {
-        return super.buildToolbarConfig()
+    override fun createToolbarBuilder(): ToolbarConfig.ToolbarBuilder {
+        return super.createToolbarBuilder()
             .setBackEnabled(true)
             .setTitle(getString(R.string.feed_my_smiles_title))
             .setIcon(R.drawable.ic_arrow_left_24)
