@@ -203,7 +203,7 @@ class OtherProfileFragment : UserProfileFragment(), NavigationHost {
         super.onProfileUnavailable()
         val profile = profile
         // A missing profile, or one with an empty avatar URL, falls back to the default avatar.
-        if (profile == null || TextUtils.isEmpty(avatarUrlProvider.getAvatarUrl(profile))) {
+        if (profile == null || TextUtils.isEmpty(avatarUrlProvider.getUserAvatarUrl(profile))) {
             showDefaultAvatar()
         }
         val blocked = profile != null && profile.is_blocked
@@ -350,10 +350,10 @@ class OtherProfileFragment : UserProfileFragment(), NavigationHost {
     override fun onDestroyView() {
         // requestState is stopped before super tears the view down, so user observers bound to it
         // stop receiving updates.
-        requestState.stop()
+        requestState.detach()
         subscriptions.clear()
         badgeAnimationView?.let {
-            badgeViewController.get().hideBadge(it)
+            badgeViewController.get().stopShowingAnimation(it)
         }
         notificationViewController.detachView()
         super.onDestroyView()
@@ -448,7 +448,7 @@ class OtherProfileFragment : UserProfileFragment(), NavigationHost {
         requestErrorConsumer.setNetErrorConsumer(TypicalRestConsumers.netErrorConsumer(this@OtherProfileFragment))
         notificationViewController.attachView(view)
         // Started before the observer below is attached to it, and stopped first in onDestroyView.
-        requestState.start()
+        requestState.attach()
         profileViewModel.userLiveData.observe(viewLifecycleOwner, profileObserver)
         val user = profile
         if (user != null) {
@@ -522,7 +522,7 @@ class OtherProfileFragment : UserProfileFragment(), NavigationHost {
             val user = profile
             galleryHapticManager.performUserHaptic(it, user)
         }
-        if (!authSessionManager.isAuthorized()) {
+        if (!authSessionManager.requireSession().isAuthorized()) {
             startAuth("subscribe_user")
             return
         }
@@ -617,7 +617,7 @@ class OtherProfileFragment : UserProfileFragment(), NavigationHost {
             return
         }
         val url = user.badge?.badgeUrl
-        badgeViewController.get().showBadge(badgeAnimationView, url)
+        badgeViewController.get().startShowingAnimation(badgeAnimationView, url)
     }
 
     /**
@@ -825,7 +825,7 @@ class OtherProfileFragment : UserProfileFragment(), NavigationHost {
 
         // Chat is allowed with full chat rights, or with base chat rights when the base chat
         // feature is on. Otherwise the access-denied screen is shown and nothing is requested.
-        val hasChatPermissions = authorized.isChatAllowed() || (newChatCriterion.isBaseEnabled() && authorized.isBaseChatAllowed())
+        val hasChatPermissions = authorized.canUseMessenger() || (newChatCriterion.isBaseEnabled() && authorized.isBaseChatAllowed())
 
         if (!hasChatPermissions) {
             rootNavigationController.showChatAccessDenied()
@@ -898,7 +898,7 @@ class OtherProfileFragment : UserProfileFragment(), NavigationHost {
      */
     private fun toggleBlock(blockType: String?) {
         val user = profile ?: return
-        if (!authSessionManager.isAuthorized()) {
+        if (!authSessionManager.requireSession().isAuthorized()) {
             startAuth("block_unblock_user")
             return
         }
