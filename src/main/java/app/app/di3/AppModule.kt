@@ -135,6 +135,8 @@ import app.toolbar.ToolbarHeightHolder
 import app.toolbar.ToolbarHeightSource
 import tracking.TrackingRepository
 import tracking.TrackingRepositoryImpl
+import mobi.garlavel.social.share.ShareController
+import mobi.garlavel.social.share.ShareControllerImpl
 
 /**
  * The protected open create* methods are hooks a subclass can override to swap an implementation,
@@ -207,6 +209,11 @@ open class AppModule {
     @Provides
     fun provideFeedFeaturedActivityController(feedFeaturedActivityControllerImpl: FeedFeaturedActivityControllerImpl): ContentViewTracker {
         return feedFeaturedActivityControllerImpl
+    }
+
+    @Provides
+    fun provideShareController(shareControllerImpl: ShareControllerImpl): ShareController {
+        return shareControllerImpl
     }
 
     @Provides

@@ -1,7 +1,7 @@
 package app.gallery.bind
 
-import diagnostics.Assertions
-import diagnostics.DebugLog
+import app.logging.Assertions
+import app.logging.Logger
 import gallerycontent.GalleryContentData
 import gallerycontrol.AdapterController
 import gallery.item.GalleryContentItem
@@ -102,7 +102,7 @@ class GalleryAdapterController(
             if ("TYPE_CONTENT" == it?.type && candidate.contentId == (it as GalleryContentItem).contentId) {
                 // Same id on another object is a duplicate
                 if (candidate !== it) {
-                    DebugLog.log("content duplicate found")
+                    Logger.log("content duplicate found")
                     return
                 }
             }

@@ -1,10 +1,13 @@
 package mobi.garlavel.social.share
 
+import java.io.Serializable
+
 /**
  * What one share target sends: subject and text for text targets, the file (url, local path,
  * size) for targets that post media, and [refer], the screen the share started from.
+ * Serializable, as it goes to the share screen in its intent.
  */
-open class ShareContent {
+open class ShareContent : Serializable {
     @JvmField var subject: String? = null
     @JvmField var text: String? = null
     @JvmField var title: String? = null

@@ -18,6 +18,12 @@ abstract class ShareFragment<T : ShareContent> : Fragment() {
         performShare()
     }
 
+    /** The share screen hands over what to send once this fragment is added; with nothing to send it closes. */
+    @Suppress("UNCHECKED_CAST")
+    fun setOptions(options: ShareContent?) {
+        if (options != null) startShare(options as T) else activity?.finish()
+    }
+
     protected abstract fun performShare()
 
     /** The target's name as the user knows it, for messages and analytics. */
