@@ -30,7 +30,7 @@ internal class PaginationController(
 
     private fun addDecoration(decoration: RecyclerView.ItemDecoration) {
         viewHolder?.getRecyclerView()?.let {
-            if (!it.a(decoration)) {
+            if (!it.hasItemDecoration(decoration)) {
                 it.addItemDecoration(decoration)
             }
         }
@@ -70,7 +70,7 @@ internal class PaginationController(
 
     private fun removeDecoration(decoration: RecyclerView.ItemDecoration) {
         viewHolder?.getRecyclerView()?.let {
-            if (it.a(decoration)) {
+            if (it.hasItemDecoration(decoration)) {
                 it.removeItemDecoration(decoration)
             }
         }
