@@ -12,7 +12,7 @@ import feed.actions.ShareActionListener
 import feed.actions.ShareActionsMerger
 import feed.actions.SharingData
 import feed.actions.SharingItemsAdapter
-import sheets.BottomSheetViewBinder
+import bottomsheet.BottomSheetViewBinder
 import mobi.garlavel.app.features.ShortsCriterion
 import mobi.garlavel.social.share.ShareController
 
