@@ -42,6 +42,6 @@ class GalleryRecyclerView @JvmOverloads constructor(
     override fun onTouchEvent(e: MotionEvent): Boolean = touchesEnabled && super.onTouchEvent(e)
 
     /** Whether [decoration] is added, so that loading decorations are added and removed once. */
-    fun hasItemDecoration(decoration: ItemDecoration): Boolean =
+    fun hasItemDecoration(decoration: RecyclerView.ItemDecoration): Boolean =
         (0 until itemDecorationCount).any { getItemDecorationAt(it) === decoration }
 }
