@@ -2,12 +2,17 @@ package media
 
 import android.content.Context
 import android.media.MediaScannerConnection
+import android.webkit.MimeTypeMap
 
-/** Tells the system's media scanner of a saved file, so that gallery apps list it. */
+/** Tells the system's media scanner of a saved file, so that gallery apps list it; names saved files. */
 object MediaUtils {
 
     /** A null [path] (a file the scanner need not be told of) is skipped. */
     fun scanFile(context: Context, path: String?) {
         if (path != null) MediaScannerConnection.scanFile(context, arrayOf(path), null, null)
     }
+
+    /** The extension [url] names, with its dot (".mp4"), or "" when it names none. */
+    fun getExtension(url: String): String =
+        MimeTypeMap.getFileExtensionFromUrl(url).takeIf { !it.isNullOrEmpty() }?.let { ".$it" } ?: ""
 }
