@@ -63,7 +63,7 @@ class MapCameraController(private val geoCriterion: GeoCriterion) {
 
 
     fun observeDebouncedCamera(delay: Long = 1000L): n_2<MapPositionInfo> = cameraIdleSubject
-        .H(delay, TimeUnit.MILLISECONDS)
+        .debounce(delay, TimeUnit.MILLISECONDS)
     
     private fun moveCameraTo(
         animate: Boolean,

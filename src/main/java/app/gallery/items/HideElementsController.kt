@@ -31,7 +31,7 @@ class HideElementsController(
     private fun getElementViews(): List<View> =
         timeBarController.timeViews.filterNotNull() +
                 itemContentHeaderPresenter.views +
-                tagsOnVideoInFeedPresenter.getTagViews() +
+                tagsOnVideoInFeedPresenter.getTagViews().filterNotNull() +
                 listOf(soundView.invoke())
 
     private fun hideElements() {
