@@ -5,6 +5,7 @@ import java.io.Serializable
 /**
  * What one share target sends: subject and text for text targets, the file (url, local path,
  * size) for targets that post media, and [refer], the screen the share started from.
+ * Serializable, as it goes to the share screen in its intent.
  */
 open class ShareContent : Serializable {
     @JvmField var subject: String? = null
