@@ -52,20 +52,20 @@ class BadgeStateMapper(
         }
 
     /**
-     * progressPercent receives currentBoostCount unchanged, with no scaling to a percentage.
+     * currentBoostCount is passed on unchanged, with no scaling to a percentage.
      */
     override fun invoke(state: LansaRaStore.State) = LansaRaView.Model(
         inProgress = LansaRaView.InProgress(
-            showToolbar = state.inBalanceProgress,
-            showMainButton = state.inActivateProgress,
-            mainButtonError = state.balanceErrorOccurred
+            inBalanceProgress = state.inBalanceProgress,
+            inActivateProgress = state.inActivateProgress,
+            isBalanceRetryEnabled = state.balanceErrorOccurred
         ),
-        switcherCount = state.switcherCount.toString(),
-        text = getLabel(state),
-        timerText = formatTimer(state),
-        progressPercent = state.currentBoostCount,
-        backgroundImageRes = getBackgroundIcon(state),
-        badgeImageRes = getBadgeIcon(state)
+        switchCountText = state.switcherCount.toString(),
+        btnTitleText = getLabel(state),
+        btnSubTitleText = formatTimer(state),
+        currentBoostCount = state.currentBoostCount,
+        increaseIconBackground = getBackgroundIcon(state),
+        decreaseIconBackground = getBadgeIcon(state)
     )
 
     private fun formatTimer(state: LansaRaStore.State): String {
