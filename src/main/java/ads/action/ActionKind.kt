@@ -17,4 +17,7 @@ sealed class ActionKind {
 
     object Save: ActionKind()
 
+    /** Marks the state after a reload, so the next viewed ad of any kind is a new value. */
+    object Reload : ActionKind()
+
 }

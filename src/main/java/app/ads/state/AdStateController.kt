@@ -11,10 +11,10 @@ class AdStateController : AdController {
     private var isSuspended = false
     private var isPaused = false
     /**
-     * Starts as Paused, so collectors see Paused until a report or reload arrives. Assigning a
+     * Starts as NoAction, so collectors see NoAction until a report or reload arrives. Assigning a
      * value equal to the current one does not notify collectors.
      */
-    private val stateFlow = MutableStateFlow<AdAction>(AdAction.Paused)
+    private val stateFlow = MutableStateFlow<AdAction>(AdAction.NoAction)
     private val trackerAction: AdTracker = AdTracker()
 
     override fun setEnabled(state: Boolean) {
@@ -28,7 +28,7 @@ class AdStateController : AdController {
      */
     override fun reload() {
         trackerAction.reset()
-        stateFlow.value = AdAction.ViewedAds(ActionKind.Reload)
+        stateFlow.value = AdAction.AdsViewed(ActionKind.Reload)
     }
 
     override fun show() {
@@ -40,7 +40,7 @@ class AdStateController : AdController {
     }
 
     override fun dismiss() {
-        stateFlow.value = AdAction.Paused
+        stateFlow.value = AdAction.NoAction
     }
 
     override fun getStateFlow(): StateFlow<AdAction> = stateFlow
@@ -48,21 +48,21 @@ class AdStateController : AdController {
     override fun reportActionClicked(actionClicked: AdAction.ActionClicked) {
         trackerAction.trackInterClick(actionClicked)
         // A new ActionClicked is emitted carrying only the reported kind.
-        stateFlow.value = AdAction.ActionClicked(actionClicked.actionKind)
+        stateFlow.value = AdAction.ActionClicked(actionClicked.actionType)
     }
 
-    override fun reportViewedAds(viewedAds: AdAction.ViewedAds) {
+    override fun reportViewedAds(viewedAds: AdAction.AdsViewed) {
         trackerAction.trackInterImpression(viewedAds)
-        stateFlow.value = AdAction.ViewedAds(viewedAds.adsType)
+        stateFlow.value = AdAction.AdsViewed(viewedAds.actionType)
     }
 
     override fun isAvailable() = isSuspended
 
     /**
-     * Clears tracker observer state, then emits the click's kind as a LongAction.
+     * Clears tracker observer state, then emits the click's kind as a DoingDefaultContentAction.
      */
     override fun setActionState(actionState: AdAction.ActionClicked) {
         trackerAction.clearObserverState()
-        stateFlow.value = AdAction.LongAction(actionState.actionKind)
+        stateFlow.value = AdAction.DoingDefaultContentAction(actionState.actionType)
     }
 }

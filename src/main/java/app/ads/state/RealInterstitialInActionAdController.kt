@@ -371,6 +371,7 @@ public class RealInterstitialInActionAdController(
       ActionKind.DefaultAction -> "on_action"
       ActionKind.Republish -> "on_repub"
       ActionKind.Save -> "on_save"
+      ActionKind.Reload -> "on_action"
     }
   }
 
