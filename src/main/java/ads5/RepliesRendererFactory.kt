@@ -7,9 +7,9 @@ import ads.replies.ReplyRendererProvider
 import ads.vast.NativeAdBuilder
 import ads.vastad.VastAdRenderer
 import app.ads2.MrecAdFactory
-import co.`milavia`.bricks.ads.miteza.nativead.renderers.AmazonCommentsMRECSdkRendererProvider
-import co.`milavia`.bricks.ads.miteza.nativead.renderers.AppodealCommentsMrecRendererProvider
-import co.`milavia`.bricks.ads.miteza.nativead.renderers.PrebidCommentMRECSdkRendererProvider
+import co.`5`.AmazonCommentsMRECSdkRendererProvider
+import co.`5`.AppodealCommentsMrecRendererProvider
+import co.`5`.PrebidCommentMRECSdkRendererProvider
 import co.`milavia`.bricks.ads.miteza.nativead.renderers.PrebidRepliesNativeRendererProvider
 import co.`milavia`.bricks.ads.miteza.nativead.renderers.SmaatoCommentsAdRendererProvider
 import co.`milavia`.bricks.ads.miteza.nativead.renderers.miteza.ApplovinRepliesRendererProvider

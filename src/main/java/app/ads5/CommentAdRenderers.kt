@@ -1,21 +1,21 @@
 package app.ads5
 
-import ads.vast.VastAdRenderer
+import ads.vastad.VastAdRenderer
 import ads.bidding9.ExtendedAdViewConfig
 import ads.bidding9.NativeResourcesModelBuilder
 import ads.nativead.model.NativeAdRenderer
-import ads.renderers.NativeAdRendererBuilder
+import ads.vast.NativeAdBuilder
 import app.ads2.MrecAdFactory
 import co.`milavia`.bricks.ads.miteza.comments.GoogleCommentNativeAdRendererProvider
 import co.`5`.AmazonCommentsMRECSdkRendererProvider
 import co.`5`.AppodealCommentsMrecRendererProvider
 import co.`5`.PrebidCommentMRECSdkRendererProvider
 import co.`5`.PrebidCommentsNativeRendererProvider
-import co.`5`.SmaatoCommentsAdRendererProvider
-import co.`6`.ApplovinCommentsRendererProvider
-import co.`7`.ApplovinMediationCommentsRendererProvider
-import co.`9`.InneractiveCommentsMrecRendererProvider
-import ads.reply.ReplyRendererProvider
+import co.`milavia`.bricks.ads.miteza.nativead.renderers.SmaatoCommentsAdRendererProvider
+import co.`milavia`.bricks.ads.miteza.nativead.renderers.miteza.ApplovinCommentsRendererProvider
+import co.`milavia`.bricks.ads.miteza.nativead.renderers.maxmediation.ApplovinMediationCommentsRendererProvider
+import co.`milavia`.bricks.ads.miteza.nativeads.renderers.InneractiveCommentsMrecRendererProvider
+import ads.replies.ReplyRendererProvider
 
 /**
  * Every method has a default body, so an implementer overrides only what it changes.
@@ -25,7 +25,7 @@ internal interface CommentAdRenderers {
      * Fullscreen is disabled here regardless of what the builder holds.
      */
     fun createFullscreenRenderer(builder: NativeResourcesModelBuilder): NativeAdRenderer<*> {
-        return NativeAdRendererBuilder()
+        return NativeAdBuilder()
             .fullscreenEnabled(false)
             .build(builder)
     }
