@@ -12,42 +12,45 @@ class AdTargetingProvider(
     private val privacyController: PrivacyController
 ) : AdTrackingOptions {
 
-    override fun isForced() = true
+    override val isForced get() = true
 
-    override fun isAllowed() =
+    override val isAllowed get() =
         !privacyController.isSensitiveDataAllowed() || !privacyController.isAnalyticsAllowed
 
-    override fun isBlocked() = privacyController.isAdsAllowed
+    override val isBlocked get() = privacyController.isAdsAllowed()
 
     /**
      * Falls back to the default category when targeting is off or the session has no category.
      * requireSession() is only reached while targeting is enabled.
      */
-    override fun getCategory(): String {
+    override val category: String get() {
         return if (isTargetingEnabled()) {
             authSessionManager.requireSession().category
-                ?: super.getCategory()
+                ?: super.category
         } else {
-            super.getCategory()
+            super.category
         }
     }
 
     /**
      * The last known location is shared only while targeting is enabled; otherwise this is null.
      */
-    override fun getLocation(): Location? {
+    override val location: Location? get() {
         return if (isTargetingEnabled()) {
-            lastGeoLocationHolder.location
+            lastGeoLocationHolder.lastLocation
         } else {
             null
         }
     }
 
-    override fun getTimeoutMs(): Long {
+    override val timeoutMs: Long get() {
         return if (isTargetingEnabled()) {
             authSessionManager.requireSession().timeoutMs
         } else {
-            super.getTimeoutMs()
+            super.timeoutMs
         }
     }
+
+    /** Targeting data goes out only where the options let this request be tracked. */
+    private fun isTargetingEnabled() = isTrackable
 }

@@ -304,6 +304,10 @@ open class PrivacyController(
 
     open fun isSensitiveDataAllowed(): Boolean = getCachedState().isCcpaApplicable ?: false
 
+    /** Analytics may run unless the user opted out under the US law. */
+    val isAnalyticsAllowed: Boolean
+        get() = !isCcpaOptedOut()
+
     /**
      * The law whose consent screen (the CMP) is on screen now or was last, as the CMP router
      * reports it on show and hide; null until one was shown.
