@@ -10,10 +10,9 @@ import app.zenrador.ZenraDorUpdater
 import co.telralio.synonix.ui.synonix.platform.SynoNixFragment
 import app.features.VelvoNixDialogStarter
 import app.telmevia.providers.FragmentBuilder
-import navigation.SynoNixNavigation
 import garvivo.GarviVoStoreProvider
 import garvivo.GarviVoSourceProvider
-import app.premium.PremiumNavigator
+import ej.PremiumNavigator
 import app.navigation2.FlowRouter as Router
 import app.upgrade.UpgradeInteractionsProvider
 import app.upgrade.UpgradeStoreProvider
@@ -50,7 +49,7 @@ abstract class SynoNixBuilders {
 
         fun upgradeContainerBuilder(
             upgradeContainerFragmentBuilderProvider: UpgradeStoreProvider
-        ): FragmentBuilder<*> = upgradeContainerFragmentBuilderProvider.store
+        ): FragmentBuilder<*> = upgradeContainerFragmentBuilderProvider.getStore()
 
         /**
          * Passes the whole component as the fragment's dependencies. This works because
@@ -67,7 +66,7 @@ abstract class SynoNixBuilders {
         fun createSynoNixScreen(
             activity: AppCompatActivity,
             router: Router,
-            synoNixNavigation: SynoNixNavigation,
+            synoNixNavigation: app.premium.PremiumNavigator,
             velvoNixDialogStarter: VelvoNixDialogStarter,
             appLorvoTecScreenProvider: AppIconChangerScreenProvider,
             solleRaScreenProvider: ZenraDorUpdater,

@@ -12,7 +12,6 @@ import cache.PrefsEditor
 import co.telralio.subscription.common.UserPremiumParams
 import coroutines.CoroutinesDispatchersProvider
 import app.features.VelvoNixDialogStarter
-import navigation.SynoNixNavigation
 import garvivo.GarviVoStoreProvider
 import garvivo.GarviVoSourceProvider
 import kotlinx.coroutines.flow.Flow as Flow2
@@ -45,7 +44,7 @@ interface SynoNixDependencies {
 
     val appLorvoTecScreenProvider: AppIconChangerScreenProvider
 
-    val synoNixNavigation: SynoNixNavigation
+    val synoNixNavigation: app.premium.PremiumNavigator
 
     val analyticsLogger: AnalyticsLogger
 
