@@ -47,15 +47,15 @@ public class VastNativeAdRenderer(nativeResourcesModelBuilder: NativeResourcesMo
             viewHolder.callToActionView?.visibility = View.GONE
         }
         // When time elapses, the stub layout is bound through bindCustomStubVastStateIfNeed.
-        // isKeepCallToAction decides whether the media view gets adjusted.
-        nativeAd.bindVastView(container = viewHolder.vastContainer!!, overlay = viewHolder.callToActionView, skipTextView = viewHolder.overlayGroup, onTimeElapsed = {
+        // isKeepCallToAction decides whether the call-to-action stays shown when the video ends.
+        nativeAd.bindVastView(vastContainer = viewHolder.vastContainer!!, callToActionView = viewHolder.callToActionView, overlayGroupView = viewHolder.overlayGroup, onBindCustomStubForVast = {
             bindVastStub(
                 this@VastNativeAdRenderer, viewHolder
             )
-        }, adjustMediaViewRequired = nativeResourcesModelBuilder.isKeepCallToAction)
+        }, isKeepCallToAction = nativeResourcesModelBuilder.isKeepCallToAction)
     }
 
-    private fun bindCallToAction2(mainView: View, callToActionView: TextView?, callToActionText: String?) {
+    private fun bindCallToAction2(mainView: View?, callToActionView: TextView?, callToActionText: String?) {
         // A missing call-to-action view is skipped rather than failing the whole bind.
         if (callToActionView == null) {
             return
