@@ -23,4 +23,11 @@ data class Bid(
 
     /** Set while an auction holds this bid as its winner; the auction clears it when it gives the bid back. */
     var inUse: Boolean = false
+
+    /** The creative's id as the adapter stored it in [extraData], for blocking known bad creatives; null if none. */
+    fun adId(): String? = extraData[AD_ID] as? String
+
+    companion object {
+        const val AD_ID = "AD_ID"
+    }
 }

@@ -15,8 +15,8 @@ class BiddingFilter(
 
     private fun trackBiddingTier(bid: Bid2) {
         // A missing tier name or ad id is reported as an empty string.
-        val tierName  = bid.extras()["BIDDING_TIER_NAME"] as String? ?: ""
-        val ebsEvent = bid.type().name.lowercase()
+        val tierName  = bid.extraData["BIDDING_TIER_NAME"] as String? ?: ""
+        val ebsEvent = bid.adType.name.lowercase()
         val adId = bid.adId() ?: ""
         analyticsTracker.trackBidEvent(tierName, ebsEvent, adId)
     }
