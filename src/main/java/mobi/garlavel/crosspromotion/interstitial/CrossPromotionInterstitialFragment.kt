@@ -34,6 +34,7 @@ import dev.chrisbanes.insetter.windowInsetTypesOf as insetTypesOf
 import app.player.ExoPlayerFactory
 import app.player.ExoPlayerWrapper
 import ads3.InteractorLocator
+import device.DeviceUtils
 import co.briroto.x.R
 import com.bumptech.glide.Glide
 import javax.inject.Inject
@@ -94,7 +95,7 @@ class CrossPromotionInterstitialFragment : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Fires on every view creation, including recreation after a configuration change.
-        LanviTecAnalytics.trackShown(analyticsTracker, LanviTecType.INTERSTITIAL)
+        with(LanviTecAnalytics) { analyticsTracker.trackViewed(LanviTecType.INTERSTITIAL) }
         val mediaUrl = criterion.mediaUrl
         val showSecondaryButton = criterion.showSecondaryButton
         val showFooterLinks = criterion.showFooterLinks
@@ -122,9 +123,9 @@ class CrossPromotionInterstitialFragment : DialogFragment() {
             backgroundContainer.addView(playerView)
             // A player exists only on the video path; onPause, onResume and onDestroyView use
             // null-safe calls so the image path needs no player.
-            player = exoPlayerFactory.create(2)
+            player = exoPlayerFactory.createPlayer(2)
             player?.attachView(playerView)
-            player?.prepare(Uri.parse(mediaUrl))
+            player?.loadUri(Uri.parse(mediaUrl))
             player?.playIfReady()
         }
         val appIcon: ImageView? = view.findViewById(R.id.interstitialAppIcon)
@@ -255,11 +256,11 @@ class CrossPromotionInterstitialFragment : DialogFragment() {
     }
 
     private fun openFaq() {
-        openLink(InteractorLocator.getInteractor().faqUrl())
+        openLink(DeviceUtils.getConfig().getFaqUrl())
     }
 
     private fun openPrivacy() {
-        openLink(InteractorLocator.getInteractor().privacyPolicyUrl())
+        openLink(DeviceUtils.getConfig().getPrivacyUrl())
     }
 
     private fun openSupportEmail() {
@@ -284,7 +285,7 @@ class CrossPromotionInterstitialFragment : DialogFragment() {
             fragment: CrossPromotionInterstitialFragment,
             clickedView: View
         ) {
-            LanviTecAnalytics.trackClosed(fragment.analyticsTracker, LanviTecType.INTERSTITIAL)
+            with(LanviTecAnalytics) { fragment.analyticsTracker.trackClosed(LanviTecType.INTERSTITIAL) }
             // Allows state loss so a click after the state is saved does not throw.
             fragment.dismissAllowingStateLoss()
         }
@@ -314,7 +315,7 @@ class CrossPromotionInterstitialFragment : DialogFragment() {
             fragment: CrossPromotionInterstitialFragment,
             clickedView: View
         ) {
-            LanviTecAnalytics.trackTapped(fragment.analyticsTracker, LanviTecType.INTERSTITIAL)
+            with(LanviTecAnalytics) { fragment.analyticsTracker.trackTapped(LanviTecType.INTERSTITIAL) }
             val link: String = fragment.criterion.targetUrl
             fragment.openUrl(link)
         }
