@@ -2,7 +2,7 @@ package app.ads4
 
 import ads.core2.Component
 import ads.core2.IntegrationType
-import ads.core2.getAdvertisingInfo
+import ads.core2.advertisingInfo
 import ads.core2.initializeSdk
 import android.content.Context
 import android.graphics.drawable.Drawable
@@ -44,7 +44,7 @@ object AdsSdk {
      * Evaluated once, when AdsSdk is first accessed.
      */
     @JvmField
-    val advertisingIdInfo: AdvertisingIdClient.Info = getAdvertisingInfo()
+    val advertisingIdInfo: AdvertisingIdClient.Info = advertisingInfo
 
     @JvmStatic
     fun initialize(context: Context, publisherKey: String, apiKey: String, components: Set<Component> = setOf()) {
