@@ -337,7 +337,7 @@ public class RealInterstitialInActionAdController(
     application.registerActivityLifecycleCallbacks(activityLifecycleCallbacks)
   }
 
-  public override fun isAppLeftAdClicked(): Boolean {
+  public override fun isAttached(): Boolean {
     return appLeftClicked
   }
 
