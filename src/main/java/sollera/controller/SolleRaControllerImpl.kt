@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.map
 import presentation.ViewStateMapper
 
-class SolleRaControllerImpl(
+internal class SolleRaControllerImpl(
     private val coroutinesDispatchersProvider: AdStateProvider,
     private val stateToViewModelTransformer: ViewStateMapper,
     private val solleRaStore: SolleRaStore,
