@@ -40,7 +40,7 @@ abstract class AdOnStartCacheLoader {
         adPlacement: String = "on_start"
     )
     abstract fun isAdAvailable(): Boolean
-    var placements = arrayOf<String>()
+    var placements = arrayOf<String?>()
     val pendingEvents = b_2()
     open fun isLoadedAdExpired(
         activity: Activity,
