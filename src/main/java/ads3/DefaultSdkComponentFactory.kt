@@ -6,14 +6,14 @@ package ads3
  */
 object DefaultSdkComponentFactory : SdkComponentFactory {
 
-    override fun createAppAdConfig(): AppAdConfig = ProjectAppAdConfig
+    override fun createAppAdConfig(): AppAdConfig = DefaultAppAdConfig
     override fun createSellerConfig(): SellerConfig = ProjectSellerConfig
     override fun createSellerDefaults(): SellerDefaults = ProjectSellerDefaults
 
-    override fun createBannerAdSettings(): BannerAdSettings = ProjectBannerAdSettings
+    override fun createBannerAdSettings(): BannerAdSettings = XShortsBannerAdSettings
 
     override fun createAdSettings2(): AdSettings2 = ProjectAdSettings2
-    override fun createAdPlacementConfig(): AdPlacementConfig = ProjectAdPlacementConfig
+    override fun createAdPlacementConfig(): AdPlacementConfig = BannerAdConfig
     override fun createExperimentDefaults(): ExperimentDefaults = ProjectExperimentDefaults
     override fun createRemoteDefaults(): RemoteDefaults = ProjectRemoteDefaults
 

@@ -1,6 +1,6 @@
 package ads3
 
-private object XShortsBannerAdSettings : BannerAdSettings {
+internal object XShortsBannerAdSettings : BannerAdSettings {
     /**
      * 40000 ms is a 40-second timeout.
      */
