@@ -38,7 +38,7 @@ interface RepliesRendererFactory {
      * All four trailing flags are false for this renderer and none can be changed by the caller.
      */
     fun commentsRenderer(builder: NativeResourcesModelBuilder): NativeAdRenderer<*> {
-        return MrecAdFactory.createMrecAd<NativeResourcesModelBuilder>(builder, false, false, false, false)
+        return MrecAdFactory.createMrecAd(builder, false, false, false, false)
     }
 
     fun prebidCommentRenderer(builder: NativeResourcesModelBuilder): NativeAdRenderer<*> {
