@@ -8,9 +8,9 @@ import app.melririo.LantaDexComponent
 import lantadex.router.LantaDexRouter
 import biolinksui.LantaDexView
 import co.telralio.subscriptions.sollera.impl.R
-import com.arkivanov.essenty.instancekeeper.instanceKeeper
-import com.arkivanov.essenty.lifecycle.essentyLifecycle
-import com.arkivanov.essenty.statekeeper.stateKeeper
+import viewmodel.retained.retainInstanceOwner
+import app.lifecycle3.createRegistry
+import app.state3.stateKeeper
 import component.ComponentProvider
 import app.telmevia.providers.FragmentBuilder
 import javax.inject.Inject
@@ -32,7 +32,7 @@ class SolleRaFragment(
          */
         fun factory(dependencies: SolleRaDependencies): FragmentBuilder<SolleRaFragment> =
             object : FragmentBuilder<SolleRaFragment>(SolleRaFragment::class) {
-                override fun createFragment(): Fragment = SolleRaFragment(dependencies)
+                override fun createFragment(): SolleRaFragment = SolleRaFragment(dependencies)
             }
     }
 
@@ -41,7 +41,7 @@ class SolleRaFragment(
         // before super.onCreate, so controller is set before any later callback uses it.
         LantaDexComponent.factory().create(
             dependencies,
-            instanceKeeper(),
+            retainInstanceOwner(),
             stateKeeper(),
             requireContext()
         ).bindFragment(this)
@@ -53,6 +53,6 @@ class SolleRaFragment(
 
         // Passing the view lifecycle rather than the fragment's ends view-bound work at
         // onDestroyView, while the fragment itself may live on.
-        controller.bind(LantaDexView(view), viewLifecycleOwner.essentyLifecycle())
+        controller.bind(LantaDexView(view), viewLifecycleOwner.createRegistry())
     }
 }
