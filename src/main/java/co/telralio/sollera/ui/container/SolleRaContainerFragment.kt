@@ -40,7 +40,7 @@ class SolleRaContainerFragment(
          */
         fun factory(dependencies: SolleRaModule): FragmentBuilder<SolleRaContainerFragment> =
             object : FragmentBuilder<SolleRaContainerFragment>(SolleRaContainerFragment::class) {
-                override fun createFragment(): Fragment = SolleRaContainerFragment(dependencies)
+                override fun createFragment(): SolleRaContainerFragment = SolleRaContainerFragment(dependencies)
             }
     }
 
