@@ -31,7 +31,7 @@ class GallerySmileAnimator(
     /**
      * The holder is detached before the view reference is cleared.
      */
-    override fun ViewHolderBase.detachAnimation() {
+    override fun ViewHolderBase.releaseView() {
         animatorHolder.detach()
         animationView = null
     }
@@ -39,11 +39,11 @@ class GallerySmileAnimator(
     /**
      * Relies on animationView being set whenever hasView() is true, otherwise checkNotNull throws.
      */
-    val isAnimating get() = hasView() && animationView.run { checkNotNull(this).r() }
+    val isAnimating get() = hasView && animationView.run { checkNotNull(this).isAnimating }
 
     fun setLoopCount(loopCount: Int) {
         // Ignored when no view is bound.
-        if (hasView()) checkNotNull(animationView).repeatCount = loopCount
+        if (hasView) checkNotNull(animationView).repeatCount = loopCount
     }
 
     fun resumeAnimation() {
@@ -55,7 +55,7 @@ class GallerySmileAnimator(
     }
 
     fun cancelAnimation() {
-        animator?.clearQueue()
+        animator?.clearQueueNow()
     }
 
 
