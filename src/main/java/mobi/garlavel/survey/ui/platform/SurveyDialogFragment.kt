@@ -6,20 +6,20 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.lifecycle3.createRegistryForOwner
+import app.lifecycle3.createRegistry
 import app.survey.di.AppealStatus
 import app.toolbar.ToolbarHeightSource
 import app.webview.AnalyticsTracker
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import gallery.ConfigProvider
+import config.ConfigProvider
 import javax.inject.Inject
 import mobi.garlavel.survey.impl.R
 import survey.SurveyComponentProvider
 import survey.SurveyWebViewLoader
 import survey.ui.controller.ViewLifecycleBinder
-import viewmodel.retained.retainInstance
+import viewmodel.retained.retainInstanceOwner
 
 class SurveyDialogFragment : BottomSheetDialogFragment() {
 
@@ -41,7 +41,7 @@ class SurveyDialogFragment : BottomSheetDialogFragment() {
         // Injection runs before super.onCreate so the injected fields are set before the base
         // class starts the dialog lifecycle that reads them.
         AppealStatus.factory()
-            .create(SurveyComponentProvider.feature, retainInstance())
+            .create(SurveyComponentProvider.feature, retainInstanceOwner())
             .inject(this)
         super.onCreate(savedInstanceState)
     }
@@ -70,7 +70,7 @@ class SurveyDialogFragment : BottomSheetDialogFragment() {
                 activity = requireActivity(),
                 webViewLoader = webViewGuardProxy
             ),
-            viewLifecycleOwner.createRegistryForOwner()
+            viewLifecycleOwner.createRegistry()
         )
     }
 
