@@ -76,7 +76,7 @@ class ShortsGalleryControlPanelPresenter(
      * other collectors use the fragment's lifecycleScope, so they keep running after detach until
      * that lifecycle ends.
      */
-    private val scope = CoroutineScope(dispatchersProvider.main)
+    private val scope = CoroutineScope(dispatchersProvider.primaryState)
 
     private val disposables2 = AnimatorCanceller()
 
@@ -109,7 +109,7 @@ class ShortsGalleryControlPanelPresenter(
      * Any UX state change re-reads the current item without an id check.
      */
     private class ContentDataFlow(
-        private val flow: Flow<Unit>,
+        private val flow: Flow<Boolean>,
         private val presenter: ShortsGalleryControlPanelPresenter
     ) : Flow<GalleryItemContainer?> {
         override suspend fun collect(collector: FlowCollector<GalleryItemContainer?>) {
@@ -214,7 +214,7 @@ class ShortsGalleryControlPanelPresenter(
     override fun ContentActionsHolder.initView(args: Bundle) {
         // Controls are visible only in the CONTENT state; any other state hides them.
         galleryUIStateProvider.states.asFlow().onEach {
-            view.setControlsVisible(it == FeedState.CONTENT)
+            view.setBottomPanelVisible(it == FeedState.CONTENT)
         }.launchIn(galleryFragment.lifecycleScope)
 
         val contentDataFlow = ContentDataFlow(
@@ -275,8 +275,8 @@ class ShortsGalleryControlPanelPresenter(
         }.launchIn(galleryFragment.lifecycleScope)
 
         // Re-creates the premium entry point whenever the user's premium flag is emitted.
-        authSessionManager.observePremiumParams().onEach {
-            setUserPremium(it.hasPremium)
+        authSessionManager.getUserPremiumParamsFlow().onEach {
+            setUserPremium(it.isUserHasPremium)
         }.launchIn(scope)
     }
 
@@ -297,7 +297,7 @@ class ShortsGalleryControlPanelPresenter(
     }
 
     fun setUserPremium(isUserHasPremium: Boolean) {
-        view.setPremiumEntryPoint(premiumController.createEntryPoint(galleryFragment, isUserHasPremium))
+        view.showPremiumStatus(premiumController.createEntryPoint(galleryFragment, isUserHasPremium))
     }
 
     /**
@@ -309,12 +309,12 @@ class ShortsGalleryControlPanelPresenter(
 
         when (adapterItem) {
             is GalleryItemFlags -> {
-                view.setControlsVisible(false)
+                view.setBottomPanelVisible(false)
             }
 
             is GalleryContentItem -> {
                 val content = it.content ?: return
-                view.bind(content)
+                view.bindContent(content)
             }
         }
     }
@@ -323,7 +323,7 @@ class ShortsGalleryControlPanelPresenter(
         if (_isControlsAvailable) {
             // Haptic feedback is performed before the smile action, even when smile then returns
             // false.
-            galleryHapticManager.performContentHaptic(view.containerView, currentData?.content)
+            galleryHapticManager.performContentHaptic(view.view, currentData?.content)
 
             // Rebinds only when smile returns true.
             if (galleryBottomPanelActions.dispatchLike(currentData!!)) {
@@ -355,7 +355,7 @@ class ShortsGalleryControlPanelPresenter(
         innerEventsTracker.logEvent("Feed Premium Tapped", null)
         bannerAdController.setVisibility(8)
         rootNavigationController.navigateTo(
-            PaywallNavigator.createPaywallScreen(CommonSource.FEED)
+            PaywallNavigator.getTalbeDorScreen(CommonSource.FEED)
         )
     }
 
