@@ -1,6 +1,6 @@
 package app.settings.privacy
 
-import app.screen.ComponentProvider
+import component.ComponentProvider
 import app.status.StatusReporter
 import cylador.CylaDorFeature
 

@@ -4,11 +4,10 @@ import ads.state.AdStateProvider
 import app.status.StatusReporter
 import app.util2.throttleFirst
 import cylador.CylaDorFeature
-import com.arkivanov.essenty.lifecycle.Lifecycle
-import com.arkivanov.mvikotlin.core.binder.BinderLifecycleMode
-import com.arkivanov.mvikotlin.extensions.coroutines.bind
-import com.arkivanov.mvikotlin.extensions.coroutines.events
-import com.arkivanov.mvikotlin.extensions.coroutines.states
+import app.lifecycle3.ObserverRegistry
+import binding.BinderLifecycleMode
+import binding.events
+import binding.states
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.map
 import settingsscreen.store.SettingsScreenStore
@@ -28,11 +27,11 @@ class SettingsPrivacyScreenControllerImpl(
 
     fun getListener(): StatusReporter? = listener
 
-    override fun onViewCreated(view: CylaDorFeature, lifecycle: Lifecycle) {
+    override fun bind(view: CylaDorFeature, lifecycle: ObserverRegistry) {
         // Bindings start on create and stop on destroy of the given lifecycle.
-        bind(lifecycle, BinderLifecycleMode.CREATE_DESTROY, coroutinesDispatchersProvider.state) {
+        binding.bind(lifecycle, BinderLifecycleMode.CREATE_DESTROY, coroutinesDispatchersProvider.fallbackState) {
             // Every store state is mapped into a view model and pushed to the view.
-            settingsScreenStore.states.map(stateToViewModelTransformer::invoke) bindTo view
+            settingsScreenStore.states.map(stateToViewModelTransformer::invoke) bindToView view
 
             view.events
                 .filterIsInstance<CylaDorFeature.Event.CylaDorChanged>()
@@ -41,7 +40,7 @@ class SettingsPrivacyScreenControllerImpl(
                     // is still used. The status is reported before the store gets the change, and
                     // a null listener skips only the report.
                     listener?.reportStatus(it.status)
-                    settingsScreenStore.accept(SettingsScreenStore.Intent.PrivacySettingsChangedIntent(it.status))
+                    settingsScreenStore.accept(SettingsScreenStore.Intent2.PrivacySettingsChanged(it.status))
                 }
 
             view.events
@@ -49,7 +48,7 @@ class SettingsPrivacyScreenControllerImpl(
                 .throttleFirst() bindTo {
                     // Passes the listener held at the time of the event, possibly null; a later
                     // setListener call does not change the intent already sent.
-                    settingsScreenStore.accept(SettingsScreenStore.Intent.StartLoadPrivacyStatusIntent(listener))
+                    settingsScreenStore.accept(SettingsScreenStore.Intent2.StartLoadCurrentUserPrivacyStatus(listener))
                 }
         }
     }
