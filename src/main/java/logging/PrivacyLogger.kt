@@ -32,6 +32,8 @@ object PrivacyLogger {
 
         fun log(t: Throwable?) = dispatch(Log.DEBUG, tag, t, "", emptyArray())
 
+        fun log(t: Throwable?, message: String, vararg args: Any?) = dispatch(Log.DEBUG, tag, t, message, args)
+
         fun debug(message: String, vararg args: Any?) = dispatch(Log.DEBUG, tag, null, message, args)
 
         fun info(message: String, vararg args: Any?) = dispatch(Log.INFO, tag, null, message, args)
