@@ -14,82 +14,70 @@ class UserEntityMerger {
         return new?.apply {
             // new's userInfo is dereferenced without a null check, while a null userInfo on old
             // just passes null.
-            userInfo.setNick(
+            userInfo.nick =
                 ValueMerger.merge(
-                    old?.userInfo?.getNick(),
-                    userInfo.getNick()
+                    old?.userInfo?.nick,
+                    userInfo.nick
                 )
-            )
-            userInfo.setAbout(
+            userInfo.about =
                 ValueMerger.merge(
-                    old?.userInfo?.getAbout(),
-                    userInfo.getAbout()
+                    old?.userInfo?.about,
+                    userInfo.about
                 )
-            )
-            userInfo.setPrivacy(
+            userInfo.messagingPrivacyStatus =
                 ValueMerger.merge(
-                    old?.userInfo?.getPrivacy(),
-                    userInfo.getPrivacy()
+                    old?.userInfo?.messagingPrivacyStatus,
+                    userInfo.messagingPrivacyStatus
                 )
-            )
-            userInfo.setGender(
+            userInfo.sex =
                 ValueMerger.merge(
-                    old?.userInfo?.getGender(),
-                    userInfo.getGender()
+                    old?.userInfo?.sex,
+                    userInfo.sex
                 )
-            )
             // lastUpload is a Photo, so it goes through ContentDataMerger, which also merges its
             // thumbnails.
-            userInfo.setLastUpload(
+            userInfo.lastUpload =
                 contentMerger.merge(
-                    old?.userInfo?.getLastUpload(),
-                    userInfo.getLastUpload()
-                ),
-            )
-            userInfo.setXp(
-                ValueMerger.merge(
-                    old?.userInfo?.getXp(),
-                    userInfo.getXp()
+                    old?.userInfo?.lastUpload,
+                    userInfo.lastUpload
                 )
-            )
-            userInfo.setWelcomeId(
+            userInfo.xp =
                 ValueMerger.merge(
-                    old?.userInfo?.getWelcomeId(),
-                    userInfo.getWelcomeId()
+                    old?.userInfo?.xp,
+                    userInfo.xp
                 )
-            )
+            userInfo.welcomeId =
+                ValueMerger.merge(
+                    old?.userInfo?.welcomeId,
+                    userInfo.welcomeId
+                )
             // Social accounts merge per network through CounterDataMerger and StatsDataMerger
             // rather than as one value.
-            userInfo.setSocialAccounts(
+            userInfo.socialAccounts =
                 counterMerger.merge(
-                    old?.userInfo?.getSocialAccounts(),
-                    userInfo.getSocialAccounts()
+                    old?.userInfo?.socialAccounts,
+                    userInfo.socialAccounts
                 )
-                )
-            userInfo.setBackgroundImage(
+            userInfo.coverUrl =
                 ValueMerger.merge(
-                    old?.userInfo?.getBackgroundImage(),
-                    userInfo.getBackgroundImage()
+                    old?.userInfo?.coverUrl,
+                    userInfo.coverUrl
                 )
-            )
-            userInfo.setSubscription(
+            userInfo.isInSubscriptions =
                 ValueMerger.merge(
-                    old?.userInfo?.getSubscription(),
-                    userInfo.getSubscription()
+                    old?.userInfo?.isInSubscriptions,
+                    userInfo.isInSubscriptions
                 )
-            )
-            userInfo.setFollowsYou(
+            userInfo.isInSubscribers =
                 ValueMerger.merge(
-                    old?.userInfo?.getFollowsYou(),
-                    userInfo.getFollowsYou()
+                    old?.userInfo?.isInSubscribers,
+                    userInfo.isInSubscribers
                 )
-            )
-            userInfo.setFollowsNotifications(
+            userInfo.isSubscribedToUpdates =
                 ValueMerger.merge(
-                    old?.userInfo?.getFollowsNotifications(),
-                    userInfo.getFollowsNotifications()
+                    old?.userInfo?.isSubscribedToUpdates,
+                    userInfo.isSubscribedToUpdates
                 )
-            )
         }
     }
 }

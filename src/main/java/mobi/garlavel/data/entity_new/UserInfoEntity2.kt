@@ -7,19 +7,19 @@ import api.model.Badge3
  * comments show without a request.
  */
 data class UserInfoEntity2(
-    val nick: String? = null,
-    val about: String? = null,
-    val sex: String? = null,
+    var nick: String? = null,
+    var about: String? = null,
+    var sex: String? = null,
     val birthDate: String? = null,
     val nicknameColor: String? = null,
     val photo: Photo? = null,
-    val coverUrl: String? = null,
+    var coverUrl: String? = null,
     val coverBgColor: String? = null,
     val isVerified: Boolean = false,
     val isBanned: Boolean = false,
     val isBlocked: Boolean = false,
-    val isInSubscriptions: Boolean = false,
-    val isInSubscribers: Boolean = false,
+    var isInSubscriptions: Boolean = false,
+    var isInSubscribers: Boolean = false,
     val isDeleted: Boolean = false,
     val areYouBlocked: Boolean = false,
     val isModerator: Boolean = false,
@@ -30,13 +30,13 @@ data class UserInfoEntity2(
     val totalSmiles: Long = 0,
     val phone: String? = null,
     val unconfirmedPhone: String? = null,
-    val messagingPrivacyStatus: String? = null,
+    var messagingPrivacyStatus: String? = null,
     val messengerToken: String? = null,
     val isPrivate: Boolean = false,
     val isBlockedInMessenger: Boolean = false,
     val isAvailableForChat: Boolean = false,
     val messengerActive: Boolean = false,
-    val isSubscribedToUpdates: Boolean = false,
+    var isSubscribedToUpdates: Boolean = false,
     val haveUnnotifiedBans: Boolean = false,
     val needAccountSetup: Boolean = false,
     val blockType: String? = null,
@@ -50,4 +50,14 @@ data class UserInfoEntity2(
     val num: UserCounters? = null,
     val memeExperience: MemeExperience? = null,
     val bans: List<UserBanEntity?> = emptyList(),
-)
+) {
+    /** The user's latest upload, which data.merge.UserEntityMerger merges with its thumbnails. */
+    var lastUpload: model.Photo? = null
+
+    var xp: Int? = null
+
+    var welcomeId: String? = null
+
+    /** Follower counters per social network (the links themselves are [social]). */
+    var socialAccounts: model.SocialAccounts? = null
+}
