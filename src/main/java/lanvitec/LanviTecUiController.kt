@@ -76,10 +76,9 @@ class LanviTecUiController(
         footer.visibility = View.VISIBLE
         // Tracked on every call that shows the footer, including calls where it is already
         // visible.
-        LanviTecAnalytics.trackViewed(
-            Injector.getAppComponent().getInnerAnalytic().getEventsTracker(),
-            LanviTecType.STICKY_FOOTER
-        )
+        with(LanviTecAnalytics) {
+            Injector.getAppComponent().innerAnalytic.innerEventsTracker.trackViewed(LanviTecType.STICKY_FOOTER)
+        }
         val backgroundColor = ColorUtils.parseColor(footerCriterion.getTitle(), "##202027")
         val textColor = ColorUtils.parseColor(footerCriterion.getSubtitle(), "#FDFFDF")
         // A null color leaves the footer background as it was. In the same way, the CTA drawable
@@ -105,7 +104,7 @@ class LanviTecUiController(
             val logoUrl = footerCriterion.getPriceText()
             // With an empty URL the icon stays visible but nothing new is loaded into it.
             if (logoUrl.isNotEmpty()) {
-                Glide.with(footer).load(logoUrl).o().into(iconView)
+                Glide.with(footer).load(logoUrl).fitCenter().into(iconView)
             }
         }
         val closeEnabled = footerCriterion.isTrialEnabled
@@ -118,18 +117,16 @@ class LanviTecUiController(
     }
 
     private fun onFooterCtaClick(root: ViewGroup, view: View) {
-        LanviTecAnalytics.trackTapped(
-            Injector.getAppComponent().getInnerAnalytic().getEventsTracker(),
-            LanviTecType.STICKY_FOOTER
-        )
+        with(LanviTecAnalytics) {
+            Injector.getAppComponent().innerAnalytic.innerEventsTracker.trackTapped(LanviTecType.STICKY_FOOTER)
+        }
         openDeepLink(root, footerCriterion.getFooterText())
     }
 
     private fun onFooterCloseClick(view: View) {
-        LanviTecAnalytics.trackClosed(
-            Injector.getAppComponent().getInnerAnalytic().getEventsTracker(),
-            LanviTecType.STICKY_FOOTER
-        )
+        with(LanviTecAnalytics) {
+            Injector.getAppComponent().innerAnalytic.innerEventsTracker.trackClosed(LanviTecType.STICKY_FOOTER)
+        }
         // The flag is set before hiding so the next showLanviTec call also keeps the footer
         // hidden.
         uiSessionStorage.put("cross_promo.footer.shown", true)
