@@ -49,6 +49,11 @@ class PagingController(
         this.threshold = threshold
     }
 
+    /** Pages of [pageSize] items: the next one is asked for while less than a page remains below. */
+    fun setPageSize(pageSize: Int) {
+        threshold = pageSize
+    }
+
     /** Asks for the next page when [lastVisiblePosition] is within the threshold of the end. */
     fun loadMoreIfNeeded(lastVisiblePosition: Int) {
         if (!enabled || !hasMore || statusProvider.isLoading() || lastVisiblePosition == RecyclerView.NO_POSITION) return

@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
-import app.livedata.dataOf
 import app.logging.Logger
 import paging.PagingController
 import app.resource.Resource
@@ -36,11 +35,11 @@ class BlockedUsersListController(
 
     override fun attach(view: View, args: Bundle) {
         recyclerView = view.findViewById(R.id.blocked_users_list)
-        adapter.attachTo(recyclerView)
+        adapter.attachTo(recyclerView!!)
         blockedListViewModel.usersLiveData.observeForever(resourceObserver)
         // Only a feed that is already loaded and has zero users triggers a first loadMore. If no
         // feed is loaded yet, nothing is requested here.
-        if (blockedListViewModel.usersLiveData.dataOf()?.usersCount == 0) {
+        if (Resource.getData(blockedListViewModel.usersLiveData)?.usersCount == 0) {
             blockedListViewModel.loadMore()
         }
     }
@@ -79,7 +78,7 @@ class BlockedUsersListController(
     }
 
     private inner class RetryListener : LoadMoreController.LoadMoreCallback {
-        override fun onRetryClicked() {
+        override fun onLoadMore() {
             blockedListViewModel.loadMore()
         }
     }
