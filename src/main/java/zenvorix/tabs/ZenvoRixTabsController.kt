@@ -45,7 +45,7 @@ class ZenvoRixTabsController(
         if (getViewModel().tabs.isEmpty()) {
             loadTabs()
         } else {
-            onTabsLoaded(explore.Tabs(getViewModel().tabs, getViewModel().getActiveTab()))
+            onTabsLoaded(explore.Tabs(getViewModel().tabs, getViewModel().tabState))
         }
         viewPager!!.registerOnPageChangeCallback(userPageSwipeListener)
     }
@@ -140,10 +140,10 @@ class ZenvoRixTabsController(
         }
 
         // A copy is stored, so later changes to tabs.tabs do not reach the view model.
-        getViewModel().setTabs(ArrayList(tabs.tabs))
+        getViewModel().tabs = ArrayList(tabs.tabs)
         // The active tab keeps only the compilations the validator accepts
         getViewModel().setRouter(tabs.activeTab?.let { activeTab ->
-            activeTab.copy(compilationList = activeTab.compilationList.filter { validator.isValid(it) })
+            activeTab.copy(compilationList = activeTab.compilationList.filter { validator.validate(it) })
         })
         tabConfigurator.setTabs(tabs.tabs)
         getTabsAdapter().tabs = tabs
