@@ -6,9 +6,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.isVisible
 import co.briroto.x.R
-import com.bumptech.glide.request.target.i_2
+import com.bumptech.glide.request.target.Target as i_2
 import adapter.BaseViewHolder
-import gr.ImageRequestOptions
+import com.bumptech.glide.request.RequestOptions as ImageRequestOptions
 import chatitems.ChatItem
 import mobi.garlavel.messenger2.models.Chat
 import com.bumptech.glide.Glide
@@ -54,7 +54,7 @@ class OpenChatViewHolder(
         // that drawable. The target is kept so onRecycled can clear it.
         avatarRequest = glideRequests
                 .load(chat.cover.takeIf { !it.isNullOrEmpty() } ?: R.drawable.ic_channel_avatar)
-                .apply(ImageRequestOptions().d0(R.drawable.ic_channel_avatar).l(R.drawable.ic_channel_avatar))
+                .apply(ImageRequestOptions().placeholder(R.drawable.ic_channel_avatar).error(R.drawable.ic_channel_avatar))
                 .into(avatarView)
     }
 }
