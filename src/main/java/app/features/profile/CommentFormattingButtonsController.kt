@@ -52,8 +52,8 @@ class CommentFormattingButtonsController(
     private val BUTTON_PADDING: Int by lazy { createButtonPadding(resourcesProvider) }
     private val TERTIARY_COLOR: Int by lazy { createTertiaryColor(resourcesProvider) }
     private val QUINARY_COLOR: Int by lazy { createQuinaryColor(resourcesProvider) }
-    private val TEXT_FORMAT_ICON: Drawable by lazy { createTextFormatIcon(resourcesProvider) }
-    private val GRADIENT_ICON: Drawable by lazy { createGradientIcon(resourcesProvider) }
+    private val TEXT_FORMAT_ICON: Drawable? by lazy { createTextFormatIcon(resourcesProvider) }
+    private val GRADIENT_ICON: Drawable? by lazy { createGradientIcon(resourcesProvider) }
     private val BUBBLE_TITLE: String by lazy { createBubbleTitle(resourcesProvider) }
 
     private var tooltip: Arrow? = null
