@@ -1,6 +1,6 @@
 package adblocker
 
-import com.miteza.native_ad.ClientMetadata
+import com.miteza.native_ad.MiteZa
 import http.ErrorCodes
 import java.util.Collections
 import java.util.concurrent.CancellationException
@@ -37,7 +37,7 @@ class AdBlockerAnalyticsRepository(private val okHttpClientFactory: OkHttpClient
                 val maxNumberOfAttempts = 3
                 for (numberOfAttempts in 0 until maxNumberOfAttempts) {
                     try {
-                        if (!ClientMetadata.getInstance().isNetworkConnected()) {
+                        if (!MiteZa.a.isOnline()) {
                             cancel(CancellationException("No network connection"))
                         }
                         val response = client.newCall(request).execute()

@@ -23,4 +23,9 @@ public enum ErrorCodes {
 	public int getCode() {
 		return code;
 	}
+
+	/** The statuses of an answer the server accepted: the 2xx range. */
+	public static kotlin.ranges.IntRange acceptedRange() {
+		return new kotlin.ranges.IntRange(200, 299);
+	}
 }
