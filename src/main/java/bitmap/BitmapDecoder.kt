@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Matrix
 import android.media.ExifInterface
+import java.io.ByteArrayOutputStream
 
 /**
  * Turns encoded image bytes into one bitmap as a [CacheConfig] asks: upright by its Exif
@@ -16,6 +17,10 @@ open class BitmapDecoder {
         val decoded = BitmapFactory.decodeByteArray(data, offset, length) ?: return null
         return crop(orient(decoded, config.orientation), config)
     }
+
+    /** The other way: [bitmap] compressed as [format] at [quality] (0-100). */
+    open fun encode(bitmap: Bitmap, format: Bitmap.CompressFormat, quality: Int): ByteArray =
+        ByteArrayOutputStream().also { bitmap.compress(format, quality, it) }.toByteArray()
 
     private fun orient(bitmap: Bitmap, orientation: Int): Bitmap {
         val matrix = Matrix()

@@ -10,8 +10,8 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import app.bitmap.BitmapPoolHolder
 import app.bitmap.putResource
-import app.image.BitmapDecoder
-import app.media.MediaUtils
+import bitmap.BitmapDecoder
+import media.MediaUtils
 import io.reactivex.Observable
 import java.io.IOException
 
