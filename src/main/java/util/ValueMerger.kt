@@ -8,9 +8,4 @@ object ValueMerger {
 
     @JvmStatic
     fun <T> merge(old: T?, new: T?): T? = new ?: old
-
-    /** A present new value always wins, so the result keeps its non-null type. */
-    @JvmStatic
-    @JvmName("mergePresent")
-    fun <T : Any> merge(@Suppress("UNUSED_PARAMETER") old: T?, new: T): T = new
 }

@@ -67,17 +67,17 @@ class UserEntityMerger {
                 ValueMerger.merge(
                     old?.userInfo?.isInSubscriptions,
                     userInfo.isInSubscriptions
-                )
+                )!!
             userInfo.isInSubscribers =
                 ValueMerger.merge(
                     old?.userInfo?.isInSubscribers,
                     userInfo.isInSubscribers
-                )
+                )!!
             userInfo.isSubscribedToUpdates =
                 ValueMerger.merge(
                     old?.userInfo?.isSubscribedToUpdates,
                     userInfo.isSubscribedToUpdates
-                )
+                )!!
         }
     }
 }
