@@ -214,7 +214,7 @@ class ShortsGalleryControlPanelPresenter(
     override fun ContentActionsHolder.initView(args: Bundle) {
         // Controls are visible only in the CONTENT state; any other state hides them.
         galleryUIStateProvider.states.asFlow().onEach {
-            view.setBottomPanelVisible(it == FeedState.CONTENT)
+            setBottomPanelVisible(it == FeedState.CONTENT)
         }.launchIn(galleryFragment.lifecycleScope)
 
         val contentDataFlow = ContentDataFlow(
