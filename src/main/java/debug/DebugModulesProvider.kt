@@ -64,7 +64,7 @@ import javax.inject.Provider as a_2
  * that use them. The a_2 values are read with get() each time a module list is built, not when
  * this object is constructed.
  */
-class DebugModulesProvider(
+class DebugModulesProvider internal constructor(
     private val activity: AppCompatActivity,
     private val breakpadManager: BreakpadManager,
     private val restDecoratorFactory: RestDecoratorFactory,

@@ -6,7 +6,7 @@ import la0.FrameRateWatcher
 import app.memory.MemoryMonitor
 import player.tracking.PlaybackTracker
 
-class SystemInfoProvider(
+class SystemInfoProvider internal constructor(
     private val batteryWatcher: Provider<BatteryWatcher>,
     private val frameRateWatcher: Provider<FrameRateWatcher>,
     private val playerWatcher: Provider<PlaybackTracker>,
