@@ -18,6 +18,17 @@ object ViewUtils {
         view?.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
+    /**
+     * The buttons of a location-request row: before the request is sent the connect button shows
+     * and can be tapped; once sent only the "sent" button shows.
+     */
+    @JvmStatic
+    fun setRequestButtonsState(requestSent: Boolean, connectButton: View?, sentButton: View?) {
+        setVisible(connectButton, !requestSent)
+        connectButton?.isEnabled = !requestSent
+        setVisible(sentButton, requestSent)
+    }
+
     /** Enables or disables each given view; null entries are skipped. */
     @JvmStatic
     fun setEnabled(views: Array<out View?>, enable: Boolean) {

@@ -5,9 +5,9 @@ import app.map.model.MapClusterItem
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
-import maps.cluster.a_2
-import maps.cluster.c_2
-import nw.b_2
+import com.google.maps.android.clustering.Cluster as a_2
+import com.google.maps.android.clustering.ClusterManager as c_2
+import com.google.maps.android.clustering.view.DefaultClusterRenderer as b_2
 
 /**
  * Forwards each render callback to an optional listener after the base renderer has run.
@@ -22,34 +22,34 @@ class ClusterRenderer(
 
     private var clusterListener: ClusterListener? = null
 
-    override fun J(
+    override fun onBeforeClusterRendered(
         cluster: a_2<MapClusterItem>,
         markerOptions: MarkerOptions,
     ) {
         // Super runs first, so the listener sees the options the base already set and can override
         // them.
-        super.J(cluster, markerOptions)
+        super.onBeforeClusterRendered(cluster, markerOptions)
         clusterListener?.onBeforeClusterRendered(cluster, markerOptions)
     }
 
-    override fun L(cluster: a_2<MapClusterItem>, marker: Marker) {
-        super.L(cluster, marker)
+    override fun onClusterRendered(cluster: a_2<MapClusterItem>, marker: Marker) {
+        super.onClusterRendered(cluster, marker)
         clusterListener?.onClusterRendered(cluster, marker)
     }
 
-    override fun M(cluster: a_2<MapClusterItem>): Boolean {
+    override fun shouldRenderAsCluster(cluster: a_2<MapClusterItem>): Boolean {
         // Groups only when size exceeds sizeToCluster. With the default 1, two or more items form
         // a cluster.
         return cluster.getSize() > sizeToCluster
     }
 
-    override fun I(item: MapClusterItem, markerOptions: MarkerOptions) {
-        super.I(item, markerOptions)
+    override fun onBeforeClusterItemRendered(item: MapClusterItem, markerOptions: MarkerOptions) {
+        super.onBeforeClusterItemRendered(item, markerOptions)
         clusterListener?.onBeforeClusterItemRendered(item, markerOptions)
     }
 
-    override fun K(clusterItem: MapClusterItem, marker: Marker) {
-        super.K(clusterItem, marker)
+    override fun onClusterItemRendered(clusterItem: MapClusterItem, marker: Marker) {
+        super.onClusterItemRendered(clusterItem, marker)
         clusterListener?.onClusterItemRendered(clusterItem, marker)
     }
 

@@ -14,7 +14,7 @@ import app.gif.TooltipHelper
 import app.logging.Logger
 import app.mapcache.MapCacheKey
 import app.mapcache.MapCacheRepository
-import app.mapobjects.MapContentObject
+import app.map.model.MapContentObject
 import app.mapobjects.MapContentObjectUtils
 import app.navigation3.FragmentNavigator
 import app.navigation4.ContentNavigator
@@ -32,7 +32,7 @@ import mobi.garlavel.rest.retrofit.RestResponse
 import io.reactivex.rxjava3.core.Observable as n_2
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
-import util.DeviceInfo
+import app.device.DeviceInfo
 
 internal class GeoMapPresenter(
         private val geoDataRepository: GeoDataRepository,
@@ -91,7 +91,7 @@ internal class GeoMapPresenter(
         // Cleared before the null checks, so even a response without data ends the loading state.
         loading = false
         if (response != null && response.data != null) {
-            val currentPosition = mapController.cameraState
+            val currentPosition = mapController.getCameraState()
             // Bounds come from the camera at apply time, not from the position the request was
             // made for.
             visibleBounds = currentPosition.visibleRegion.latLngBounds
@@ -226,7 +226,7 @@ internal class GeoMapPresenter(
     }
 
     fun loadNearbyObjects() {
-        val cameraPosition = mapController.cameraState
+        val cameraPosition = mapController.getCameraState()
         // Uses the defaults of 200 content items and 50 users for the visible region.
         val mapObjectsObservable = requestMapObjects(cameraPosition)
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
@@ -250,7 +250,7 @@ internal class GeoMapPresenter(
 
             // The ids are worked out before the background block runs, so that block works on a
             // fixed list.
-            val selectedObjectsIds = markersController.selectedObjects.map {
+            val selectedObjectsIds = markersController.getSelectedObjects().map {
                 MapContentObjectUtils.toId(it)
             }
 
@@ -272,14 +272,14 @@ internal class GeoMapPresenter(
         viewHolder = MapViewHolder(view, snackHelper)
         // Everything that touches viewHolder relies on attach() running first; before that,
         // reading this lateinit property throws UninitializedPropertyAccessException.
-        mapController.attachMapView(viewHolder.mapView!!)
+        mapController.attachMapView(viewHolder.getMapView()!!)
         val disposbleMapReady = mapController.onMapReadySubject
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe { resetMapState() }
 
         disposbleMapReady.addTo(disposables)
 
-        mapNotificationsPresenter.attachView(view)
+        mapNotificationsPresenter.attach(view, args)
 
         // Three camera streams: after 50 ms the renderer is told the camera is idle, after 100 ms
         // progress is shown and loading is set, and the default debounce drives the actual fetch.
@@ -316,22 +316,22 @@ internal class GeoMapPresenter(
                         }).addTo(disposables)
         subscribeToRequestCount()
 
-        viewHolder.counterClicks?.let {
+        viewHolder.getCounterClicks()?.let {
             val disposable = it.subscribe { openGeoRequests() }
             disposable?.addTo(disposables)
         }
 
 
-        viewHolder.myLocationClicks?.let {
+        viewHolder.getMyLocationClicks()?.let {
             val disposable = it.subscribe {
-                mapController.moveToLastLocation(animate = true, onError = { showGeneralError() })
+                mapController.moveToLastLocation(animate = true, failCallback = { showGeneralError() })
             }
             disposable?.addTo(disposables)
         }
 
-        mapNotificationsPresenter.setOnAcceptCallback { this.fetchUserById(it) }
-        mapNotificationsPresenter.setOnRejectCallback { this.sendUserRequest(it) }
-        mapNotificationsPresenter.setOnRequestCallback { event ->
+        mapNotificationsPresenter.onAcceptCallback = { this.fetchUserById(it) }
+        mapNotificationsPresenter.onRejectCallback = { this.sendUserRequest(it) }
+        mapNotificationsPresenter.onRequestCallback = { event ->
 
             if (event.action == "location.request.accept") {
                 loadNearbyObjects()
@@ -340,11 +340,11 @@ internal class GeoMapPresenter(
             }
         }
 
-        markersController.objectsFlow
+        markersController.getObjectsFlow()
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe { dispatchMapObject(it) }.addTo(disposables)
 
-        markersController.listFlow
+        markersController.getListFlow()
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe { list -> dispatchObjects(list) }.addTo(disposables)
 
@@ -355,7 +355,7 @@ internal class GeoMapPresenter(
 
         // The !loading check stops a refresh caused by stale markers from hiding progress while a
         // newer fetch is still pending.
-        markersController.refreshFlow
+        markersController.getRefreshFlow()
                 .filter { !loading }
                 .subscribe {
                     viewHolder.showProgress(false)

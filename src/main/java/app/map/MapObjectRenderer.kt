@@ -21,20 +21,20 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import graphics.BitmapDrawables
-import mainthread.MainSchedulers
-import maps.cluster.Cluster
-import maps.cluster.ClusterManager
+import bitmaps.BitmapDrawables
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as MainSchedulers
+import com.google.maps.android.clustering.Cluster
+import com.google.maps.android.clustering.ClusterManager
 import mobi.garlavel.map.clustering_exp.models.MapSimpleObject
 import io.reactivex.rxjava3.core.BackpressureStrategy
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import logtags.SearchParams
-import subjects.Subject
+import io.reactivex.rxjava3.subjects.PublishSubject as Subject
 import constraint.ConstraintRatioCalculator
-import util.RxUtils
-import util.addTo
+import rx.RxUtils
+import io.reactivex.rxjava3.kotlin.addTo
 
 class MapObjectRenderer(
     private val context: Context,
@@ -100,7 +100,7 @@ class MapObjectRenderer(
      * Only the first item picks the icon; each manager holds one kind, so a cluster is either all
      * content or all users. first() throws on an empty cluster.
      */
-    override fun onBeforeClusterRender(cluster: Cluster<MapContentObject>, markerOptions: MarkerOptions) {
+    override fun onBeforeClusterRendered(cluster: Cluster<MapContentObject>, markerOptions: MarkerOptions) {
         val item = cluster.items.first()
 
         if (item.isContent) {
@@ -117,7 +117,7 @@ class MapObjectRenderer(
      * User markers are updated at once; other items wait for their icon on the async render queue.
      */
     override fun onClusterItemRendered(clusterItem: MapContentObject, marker: Marker) {
-        refreshSubject.onNext(RxUtils.unit())
+        refreshSubject.onNext(RxUtils.signal<Any>())
         if (clusterItem.isUser) {
             updateSingleMarker(clusterItem, marker)
         } else {
@@ -129,7 +129,7 @@ class MapObjectRenderer(
         // Any failure while building the cluster icon is swallowed and the marker keeps its
         // current icon.
         try {
-            refreshSubject.onNext(RxUtils.unit())
+            refreshSubject.onNext(RxUtils.signal<Any>())
             val item = cluster.items.first()
             val type = if (item.isContent) "content_cluster" else "user_cluster"
             mapIconGenerator.prepareCluster(type, null, cluster.size)
@@ -142,7 +142,7 @@ class MapObjectRenderer(
     /**
      * A placeholder icon is shown until the async load replaces it in updateMarkerIcon.
      */
-    override fun onBeforeClusterItemRender(item: MapContentObject, markerOptions: MarkerOptions) {
+    override fun onBeforeClusterItemRendered(item: MapContentObject, markerOptions: MarkerOptions) {
         val icon = if (item.type == "c") {
             mapIconGenerator.contentPlaceholder
         } else {
@@ -164,7 +164,7 @@ class MapObjectRenderer(
         // Emits a refresh even when nothing is added, so listeners still react to a response that
         // only repeats known objects.
         if (newObjects.isEmpty()) {
-            refreshSubject.onNext(RxUtils.unit())
+            refreshSubject.onNext(RxUtils.signal<Any>())
         }
 
         allObjects.addAll(newObjects)
@@ -186,7 +186,7 @@ class MapObjectRenderer(
         }
 
         val vbox =
-            currentMapPositionInfo?.visibleRegion?.latLngBounds?.run { expandBounds(this, 1.1) }
+            currentMapPositionInfo?.visibleRegion?.latLngBounds?.run { expandBounds(1.1) }
 
         // objects missing from the new response; with a known viewport only those outside it
         var forRemove: Collection<MapContentObject> = allObjects.minus(objList.toSet())
@@ -220,8 +220,8 @@ class MapObjectRenderer(
 
         // Animation is turned off before reclustering so markers jump straight to their new
         // places.
-        contentClusterManager.setAnimationEnabled(false)
-        userClusterManager.setAnimationEnabled(false)
+        contentClusterManager.setAnimation(false)
+        userClusterManager.setAnimation(false)
 
         contentClusterManager.cluster()
         userClusterManager.cluster()
@@ -233,7 +233,7 @@ class MapObjectRenderer(
         attached = true
         this.mapController = mapController
 
-        contentClusterManager = ClusterManager(context, mapController.googleMap).apply {
+        contentClusterManager = ClusterManager<MapContentObject>(context, mapController.map).apply {
             setOnClusterItemClickListener {
                 if (it != null && it.isContent) {
                     clickSubject.onNext(it)
@@ -249,13 +249,13 @@ class MapObjectRenderer(
             }
         }
 
-        contentRenderer = ClusterRenderer(context, mapController.googleMap, contentClusterManager).apply {
+        contentRenderer = ClusterRenderer(context, mapController.map, contentClusterManager).apply {
             setClusterListener(this@MapObjectRenderer)
         }
         contentClusterManager.renderer = contentRenderer
 
-        userClusterManager = ClusterManager(context, mapController.googleMap)
-        userRenderer = ClusterRenderer(context, mapController.googleMap, userClusterManager).apply {
+        userClusterManager = ClusterManager(context, mapController.map)
+        userRenderer = ClusterRenderer(context, mapController.map, userClusterManager).apply {
             setClusterListener(this@MapObjectRenderer)
         }
         userClusterManager.apply {
@@ -280,7 +280,7 @@ class MapObjectRenderer(
 
         // Every marker tap goes to both managers, each ignoring markers it does not own; true
         // suppresses the map's default tap handling.
-        mapController.googleMap.setOnMarkerClickListener {
+        mapController.map.setOnMarkerClickListener {
             contentClusterManager.onMarkerClick(it)
             userClusterManager.onMarkerClick(it)
             true
@@ -362,9 +362,9 @@ class MapObjectRenderer(
             .share()
             .filter { hasIconUrl(it) }
             .flatMap({ loadIconAsync(it).subscribeOn(Schedulers.io()) }, 3)
-            .observeOn(MainSchedulers.main())
+            .observeOn(MainSchedulers.mainThread())
             .subscribe({ updateMarkerIcon(it) }, { ignoreError(it) })
-        disposable addTo subscriptions
+        disposable.addTo(subscriptions)
     }
 
     private fun updateMarkerIcon(params: Pair<MapContentObject, SearchParams<Bitmap>>) {

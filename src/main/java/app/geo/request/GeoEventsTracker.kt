@@ -34,6 +34,11 @@ class GeoEventsTracker constructor(private val innerTracker: AnalyticsEventSende
         innerTracker.trackMapUserTapped(userId)
     }
 
+    /** A tap on an anonymous user's marker: a map user tap without a user id. */
+    fun trackAnonRequest() {
+        innerTracker.trackMapUserTapped(null)
+    }
+
     fun trackScreen(screenName: String) {
         innerTracker.trackMapOnboardingViewed(screenName)
     }

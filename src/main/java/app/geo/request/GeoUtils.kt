@@ -10,14 +10,14 @@ import android.text.style.ClickableSpan
 import android.text.style.StyleSpan
 import android.view.View
 import app.ui.text.SpannableUtils
-import mobi.garlavel.bans.user.AppealStatus
+import app.map.model.MapContentObject
 import co.briroto.x.R
 
 object GeoUtils {
     /**
      * Tags the id by type, e.g. type "u", id 42 gives "u:42"; unknown types keep the bare id.
      */
-    private fun formatUser(it: AppealStatus): String {
+    private fun formatUser(it: MapContentObject): String {
         val prefix = when (it.type) {
             "u" -> "u:"
             "a" -> "a:"
@@ -74,7 +74,7 @@ object GeoUtils {
         return spannable
     }
 
-    fun joinUsers(users: List<AppealStatus>): String {
+    fun joinUsers(users: List<MapContentObject>): String {
         // Keeps at most 100 users; the rest are dropped with no marker because truncated is empty.
         // E.g. three users give "u:1,a:2,3".
         return users.joinToString(separator = ",", limit = 100, truncated = "", transform = ::formatUser)

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Observer
 import georequest.GeoRequest
-import georequest.GeoRequestNotificationHandler
+import geo.GeoRequestNotificationHandler
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as a_2
 import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
 import io.reactivex.rxjava3.kotlin.addTo
@@ -29,7 +29,7 @@ class LocationRequestPresenter(private val handler: GeoRequestNotificationHandle
 
 	val requests = arrayListOf<GeoRequest>()
 
-	private inner class RequestObserver : Observer<GeoRequest> {
+	private inner class RequestObserver : Observer<GeoRequest?> {
 		override fun onChanged(t: GeoRequest?) {
 			if (t != null) {
 				// Fires for every request, including ones queued behind the visible one.

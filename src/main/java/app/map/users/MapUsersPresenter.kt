@@ -3,7 +3,7 @@ package app.map.users
 import android.os.Bundle
 import android.view.View
 import ui.view.base.ViewAttachable
-import disposables.addTo
+import io.reactivex.rxjava3.kotlin.addTo
 import app.geo.request.GeoDataRepository
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
@@ -71,16 +71,16 @@ class MapUsersPresenter(
     private fun showUsers(users: ArrayList<MapUser>) {
         // A new adapter is built on every successful load, and its click streams are subscribed
         // afresh.
-        adapter = UserClusterAdapter(users, viewHolder.context, avatarUrlProvider)
+        adapter = UserClusterAdapter(users, viewHolder.context2, avatarUrlProvider)
         viewHolder.setAdapter(adapter)
         viewHolder.setLoading(false)
-        adapter.connectedClicks.subscribe { openUserProfile(it) }.addTo(disposable)
+        adapter.connectedClicksObservable.subscribe { openUserProfile(it) }.addTo(disposable)
         // Each click marks the user as "rejected", then requests the location and marks it as "sent"
-        adapter.anonClicks
-            .doOnNext { adapter.updateStatus(it.user.id, "rejected") }
+        adapter.anonClicksObservable
+            .doOnNext { adapter.updateRequestStatus(it.user.id, "rejected") }
             .flatMap { mapUser -> locationRequest(mapUser) }
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeOnNext { adapter.updateStatus(it.user.id, "sent") }
+            .subscribeOnNext { adapter.updateRequestStatus(it.user.id, "sent") }
     }
 
     /**

@@ -30,7 +30,7 @@ class MapUsersViewHolder(
     init {
         // The escaped prefix and two blank lines go above the localized message.
         emptyView?.text = "\uD83D\uDE12 \n\n" + view.context.getString(R.string.map_users_unavailable)
-        usersList?.layoutManager = LinearLayoutManager(context)
+        usersList?.layoutManager = LinearLayoutManager(context2)
         // The panel is given the scrolling content and a helper for it, so it can tell scrolls
         // inside the content from panel drags.
         slidingLayout?.setScrollableView(contentLayout)

@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.geo.request.ResourceIdPicker
 import app.profile.AvatarUrlResolver
 import app.recycler.ItemViewHolder
-import app.rx.Observable
-import app.rx.Subject
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.PublishSubject as Subject
 import app.ui.text.GlideImageLoader
-import app.view.ViewUtils
+import views.ViewUtils
 import app.view.ext.inflate
 import co.`milavia`.bricks.views.ButtonEx
 import co.briroto.x.R
@@ -136,7 +136,7 @@ class UserClusterAdapter(
             itemView.apply {
                 ivAnonAvatar.setImageResource(ResourceIdPicker.pickPin(user.user.id))
                 tvSmilesCount.text =
-                    SmilesCountFormatter.formatSmilesCount(view.context, user.user.totalSmilesCount)
+                    SmilesCountFormatter.formatSmilesCount(view.context, user.user.totalSmilesCount.toLong())
 
                 // Recycled holders keep the previous user's visibility and enabled flags, so each
                 // branch sets them explicitly. The rejected branch keeps an old click listener,

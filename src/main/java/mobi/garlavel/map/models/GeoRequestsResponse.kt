@@ -1,4 +1,4 @@
 package mobi.garlavel.map.models
 
-/** The pending location requests answer; its fields come in with the map screens. */
-class GeoRequestsResponse
+/** The pending location requests. */
+class GeoRequestsResponse(val items: ArrayList<GeoRequest> = ArrayList())

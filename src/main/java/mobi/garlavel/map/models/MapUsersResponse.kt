@@ -1,4 +1,4 @@
 package mobi.garlavel.map.models
 
-/** The users shown on the map. */
-class MapUsersResponse(val users: List<mobi.garlavel.rest.content.User>? = null)
+/** The users of a map cluster. */
+class MapUsersResponse(val items: ArrayList<MapUser> = ArrayList())

@@ -1,4 +1,7 @@
 package mobi.garlavel.map.clustering_exp.models
 
-/** The map objects answer; its fields come in with the map screens. */
-class MapSimpleObjectsResponse
+/** The map objects answer: the objects found and the box they were looked up in. */
+class MapSimpleObjectsResponse(
+    val items: ArrayList<MapSimpleObject> = ArrayList(),
+    val box: MapBackendLatLngBox = MapBackendLatLngBox(),
+)
