@@ -17,7 +17,7 @@ import lazyinit.lazyValue
 import iq.BaseMviView
 import iq.ModelRenderer
 import recycler.SelectionHolder
-import recycler.SpacingDecoration
+import decoration.SpacingItemDecoration
 
 /**
  * The callback gets true from the back icon and false from the close icon.
@@ -38,7 +38,7 @@ class PaywallView(
      * Picking an item in the paywall delegate is forwarded as SelectedBoostChanged.
      */
     private val adapter = BannerAdapter(
-        items = setOf(
+        delegates = setOf(
             createPaywallDelegate {
                 onBoostSelected(it)
             },
@@ -49,7 +49,7 @@ class PaywallView(
 
     init {
         // This is 16 dp of spacing, converted to pixels for the decoration.
-        recyclerView.addItemDecoration(SpacingDecoration(DimensUtils.dpToPx(16)))
+        recyclerView.addItemDecoration(SpacingItemDecoration(DimensUtils.dpToPx(16), emptySet()))
         recyclerView.adapter = adapter
         continueButton.setOnClickListener(::onContinueClicked)
         ivClose.setOnClickListener(::onCloseClicked)
@@ -162,7 +162,7 @@ class PaywallView(
      */
     class PaywallBinderGroup : BinderList<PaywallContract.Model>(), ModelRenderer<PaywallContract.Model> {
         override fun render(model: PaywallContract.Model) {
-            for (binder: ModelRenderer<PaywallContract.Model> in binders()) {
+            for (binder: ModelRenderer<PaywallContract.Model> in renderers) {
                 binder.render(model)
             }
         }
@@ -174,7 +174,7 @@ class PaywallView(
     private val binderLazy = lazyValue {
         val binder = PaywallBinderGroup()
 
-        binder.binders().apply {
+        binder.renderers.apply {
             add(ItemsBinder())
             add(TitleBinder())
             add(SubtitleBinder())
