@@ -16,6 +16,7 @@ class PagingController(
 ) {
     private var recyclerView: RecyclerView? = null
     private var hasMore = false
+    private var hasMoreAtTop = false
     private var enabled = true
     private var threshold = DEFAULT_THRESHOLD
 
@@ -23,6 +24,7 @@ class PagingController(
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             val layoutManager = recyclerView.layoutManager as? LinearLayoutManager ?: return
             loadMoreIfNeeded(layoutManager.findLastVisibleItemPosition())
+            loadMoreAtTopIfNeeded(layoutManager.findFirstVisibleItemPosition())
         }
     }
 
@@ -41,6 +43,19 @@ class PagingController(
         this.hasMore = hasMore
     }
 
+    /** Whether there are pages above the first item, asked for by [LoadMoreController.LoadMoreCallback.loadMoreFromStart]. */
+    fun setTopLoadMore(hasMore: Boolean) {
+        hasMoreAtTop = hasMore
+    }
+
+    /** Asks for no page either way until told again that there is more. */
+    fun stop() {
+        hasMore = false
+        hasMoreAtTop = false
+    }
+
+    fun pause() = stop()
+
     fun setEnabled(enabled: Boolean) {
         this.enabled = enabled
     }
@@ -54,6 +69,11 @@ class PagingController(
         if (!enabled || !hasMore || statusProvider.isLoading() || lastVisiblePosition == RecyclerView.NO_POSITION) return
         val count = positionProvider.getHeaderCount() + positionProvider.getItemCount()
         if (count - 1 - lastVisiblePosition < threshold) callback.onLoadMore()
+    }
+
+    private fun loadMoreAtTopIfNeeded(firstVisiblePosition: Int) {
+        if (!enabled || !hasMoreAtTop || statusProvider.isLoading() || firstVisiblePosition == RecyclerView.NO_POSITION) return
+        if (firstVisiblePosition - positionProvider.getStartPosition() < threshold) callback.loadMoreFromStart()
     }
 
     private companion object {

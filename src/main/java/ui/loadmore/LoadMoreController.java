@@ -215,8 +215,16 @@ public class LoadMoreController {
 
     public interface LoadMoreCallback {
 
+        /** The next page below is wanted; by default it goes to {@link #loadMore()}. */
         default void onLoadMore() {
+            loadMore();
+        }
 
+        default void loadMore() {
+        }
+
+        /** The page above the first item is wanted (lists that page both ways). */
+        default void loadMoreFromStart() {
         }
 
         default void onRefreshRequested(){
@@ -257,6 +265,10 @@ public class LoadMoreController {
 
         default boolean isLoading() {
             return false;
+        }
+
+        default boolean isLoadingMore() {
+            return isLoading();
         }
     }
 

@@ -91,7 +91,7 @@ internal class PaginationController(
             override fun getStartPosition(): Int = 0
         }, LoadingStateChecker(isLoading), LoadMoreCallbacks(onLoadMore, onLoadMoreFromStart)).apply {
             setThreshold(settings.threshold)
-            attachRecyclerView(viewHolder!!.getRecyclerView())
+            viewHolder!!.getRecyclerView()?.let(::attachTo)
         }
     }
 
@@ -122,7 +122,7 @@ internal class PaginationController(
 
     fun setBottomLoading(loadMore: Boolean) {
         updateBottomLoading(loadMore)
-        paginator?.setBottomLoadMore(loadMore)
+        paginator?.setHasMore(loadMore)
     }
 
     fun setTopLoading(loadMore: Boolean) {

@@ -24,7 +24,7 @@ import viewmodel.retained.retainInstanceOwner
 import app.boost.BoostContentStarter
 import app.state3.stateKeeper
 import boost.paywall3.PaywallView
-import utils.isAndroid13OrHigher
+import app.androidutil.AndroidVersion.isAndroid13OrHigher
 import paywallui.PaywallViewModel
 import kotlin.reflect.KClass
 import co.telralio.boost.common.R as CommonR
@@ -55,7 +55,7 @@ class BoostPaywallDialogFragment(
             kc: KClass<BoostPaywallDialogFragment>,
         ) : FragmentBuilder<BoostPaywallDialogFragment>(kc) {
 
-            override fun createFragment(): Fragment {
+            override fun createFragment(): BoostPaywallDialogFragment {
                 return function()
             }
         }
