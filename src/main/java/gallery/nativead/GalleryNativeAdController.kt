@@ -162,7 +162,7 @@ class GalleryNativeAdController(galleryViewItemEventListener: WelraTecRelay,
         adPosition = savedState!!.getInt(AD_POSITION_KEY)
         adapterPosition = savedState!!.getInt(ADAPTER_POSITION_KEY)
         super.onAttach()
-        nativeAdViewReportProvider.bind(view)
+        nativeAdViewReportProvider.trackView(view)
         val nativeAd = nativeAdsPlacer.getAdAt(adPosition)
         configureNativeAd(nativeAd)
         // The ad holder is bound with the anchor taken from this page's view and both positions.
@@ -180,7 +180,7 @@ class GalleryNativeAdController(galleryViewItemEventListener: WelraTecRelay,
     }
 
     override fun detach() {
-        nativeAdViewReportProvider.unbind()
+        nativeAdViewReportProvider.stopTracking()
         if (uxStateActive) {
             galleryUXStateController.unfreeze()
         }
