@@ -27,7 +27,7 @@ class CopyLinkAction(
         if (!TextUtils.isEmpty(content.id)) {
             // The share source is read back from the built URL, so it matches what was copied.
             val source = ShareUrlUtils.getSourceFromUrl(url!!)
-            innerAnalytic.innerEventsTracker.trackContentShared(
+            innerAnalytic.innerEventsTracker.trackContentSharedDetailed(
                 trackingValueProvider.category, content.id, trackingValueProvider.value, "cl",
                 null, source, content.getFeedSource(
                     trackingValueProvider.category
