@@ -181,7 +181,7 @@ class GalleryActionHandler(
                 ExtraInfo.hasInfo(data),
                 data.canBeSaved(),
                 data.canBeBoosted,
-                data.isCreatedByMe,
+                data.isOwnContent,
                 data.isInMyGallery,
                 data.isPinnable,
                 data.isTextContent,
