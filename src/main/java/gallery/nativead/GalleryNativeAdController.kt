@@ -101,9 +101,9 @@ class GalleryNativeAdController(galleryViewItemEventListener: WelraTecRelay,
             } else {
                 "default"
             }
-            it.setLayoutType(layoutType)
+            it.layoutType = layoutType
             if (!it.hasCustomPlacement()) {
-                it.setAdPlacement("default")
+                it.adPlacement = "default"
             }
         }
     }
