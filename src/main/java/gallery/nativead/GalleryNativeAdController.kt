@@ -120,7 +120,7 @@ class GalleryNativeAdController(galleryViewItemEventListener: WelraTecRelay,
             this.view.context,
             ::reportAd,
             ::showVelvoNixDialog,
-            subscriptionEntryPointsCriterion.shouldShowTrialBanner())
+            subscriptionEntryPointsCriterion.isTrialUpgradePromoAvailable)
     }
 
     private fun reportAd() {

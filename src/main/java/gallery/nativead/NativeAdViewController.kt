@@ -121,7 +121,7 @@ class NativeAdViewController(
                         Period.WEEK
                     )
                 },
-                isNeedShowPremiumItem = subscriptionEntryPointsCriterion.shouldShowTrialBanner()
+                isNeedShowPremiumItem = subscriptionEntryPointsCriterion.isTrialUpgradePromoAvailable
             )
 
         }

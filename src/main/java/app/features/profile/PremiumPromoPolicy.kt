@@ -129,9 +129,6 @@ class PremiumPromoPolicy(
                     && !authSessionManager.requireSession().isPremiumSubscriber()
         }
 
-    /** A trial upgrade (Premium or Plus) can be offered, so the trial banner shows. */
-    fun shouldShowTrialBanner(): Boolean = isTrialPremiumUpgradeAvailable || isTrialPlusUpgradeAvailable
-
     /** The Plus promo (link in bio, formatting) is advertised only to users without a subscription. */
     fun shouldShowPlusBanner(): Boolean =
         isPlusPromoEnabled && !authSessionManager.requireSession().isPremiumSubscriber()
