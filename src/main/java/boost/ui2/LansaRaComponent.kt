@@ -9,7 +9,7 @@ import viewmodel.retained.InstanceRegistry
 /**
  * Injects dependencies into the activation dialog fragment.
  */
-interface LansaRaComponent {
+internal interface LansaRaComponent {
     fun show(fragment: LansaRaDialogFragment)
 
     interface LansaRaComponentFactory {
