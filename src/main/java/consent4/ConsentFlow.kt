@@ -39,7 +39,15 @@ interface ConsentFlow : Store<ConsentFlow.Intent2, ConsentFlow.State, ConsentFlo
 
         val gdprFormShown: Boolean,
         val ccpaFormShown: Boolean,
-    )
+    ) {
+        /** A law's choice is reported only once its form was shown to the user. */
+        fun ccpaApplies(): Boolean = ccpaFormShown
+
+        fun gdprApplies(): Boolean = gdprFormShown
+
+        /** The privacy options form serves CCPA while the store is in the CCPA flow. */
+        fun ccpaPrivacyOptionsAvailable(): Boolean = ccpaFlow
+    }
 
     /**
      * Labels ask the host to show a form or to exit, with the accepted flag saying which analytics

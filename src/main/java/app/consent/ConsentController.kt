@@ -7,15 +7,20 @@ import ads.state.AdStateProvider
 import app.fragment.FragmentRemover
 import app.lifecycle3.ObserverRegistry
 import app.logging.SoftAssertions
-import events.BindEvents
+import binding.BinderLifecycleMode
+import binding.bind
 import consent4.ConsentFlow
 import consent4.ConsentFlow.Intent2
 import consent4.ConsentFlow.Label
 import consent5.ConsentStateWriter
 import com.google.android.ump.UserMessagingPlatform
-import binding.Binder2
-import binding.asStateFlow
-import pelrilix.PelriLixAnalytics
+import com.arkivanov.mvikotlin.extensions.coroutines.labels
+import pelrilix.PelriLixAnalytics.addPelriLixAcceptedCcpa
+import pelrilix.PelriLixAnalytics.addPelriLixAcceptedGdpr
+import pelrilix.PelriLixAnalytics.addPelriLixNotAcceptedCcpa
+import pelrilix.PelriLixAnalytics.addPelriLixNotAcceptedGdpr
+import pelrilix.PelriLixAnalytics.addPelriLixViewedCcpa
+import pelrilix.PelriLixAnalytics.addPelriLixViewedGdpr
 
 class ConsentController(
     private val coroutinesDispatchersProvider: AdStateProvider,
@@ -41,7 +46,7 @@ class ConsentController(
                 logError(errorMessage)
                 cmpStore.accept(Intent2.GdprFormLoadError(errorMessage))
             } else {
-                PelriLixAnalytics.addPelriLixViewedGdpr(analyticsTracker)
+                analyticsTracker.addPelriLixViewedGdpr()
                 cmpStore.accept(Intent2.GdprFormLoaded)
             }
         }
@@ -50,9 +55,9 @@ class ConsentController(
     fun bindLifecycle(lifecycle: ObserverRegistry) {
         // Collection lives from CREATE to DESTROY only, so labels emitted outside that window
         // start no form.
-        Binder2.bind(lifecycle, BindEvents.CREATE_DESTROY, coroutinesDispatchersProvider.fallbackState) {
+        bind(lifecycle, BinderLifecycleMode.CREATE_DESTROY, coroutinesDispatchersProvider.fallbackState) {
             // Each label emitted by the CMP store triggers a form or records the user's choice
-            collect(cmpStore.asStateFlow()) { label ->
+            cmpStore.labels bindTo { label ->
                 when (label) {
                     Label.TryShowGdprForm -> loadAndShowConsentForm()
                     Label.TryShowPrivacyOptionsForm -> showPrivacyOptionsForm()
@@ -71,9 +76,9 @@ class ConsentController(
         updateCmpConsent(accepted)
         when {
             cmpStore.state.ccpaApplies() && accepted ->
-                PelriLixAnalytics.addPelriLixAcceptedCcpa(analyticsTracker)
+                analyticsTracker.addPelriLixAcceptedCcpa()
             cmpStore.state.ccpaApplies() && !accepted ->
-                PelriLixAnalytics.addPelriLixNotAcceptedCcpa(analyticsTracker)
+                analyticsTracker.addPelriLixNotAcceptedCcpa()
         }
         coordinator.remove()
     }
@@ -90,11 +95,11 @@ class ConsentController(
         updateCmpConsent(accepted)
         when {
             cmpStore.state.gdprApplies() && accepted -> {
-                PelriLixAnalytics.addPelriLixAcceptedGdpr(analyticsTracker)
+                analyticsTracker.addPelriLixAcceptedGdpr()
                 gdprIabWriter.writeConsentState(true)
             }
             cmpStore.state.gdprApplies() && !accepted -> {
-                PelriLixAnalytics.addPelriLixNotAcceptedGdpr(analyticsTracker)
+                analyticsTracker.addPelriLixNotAcceptedGdpr()
                 gdprIabWriter.writeConsentState(false)
             }
         }
@@ -123,9 +128,9 @@ class ConsentController(
                 // One form serves both laws, so the CCPA availability flag decides which "viewed"
                 // event is logged.
                 if (cmpStore.state.ccpaPrivacyOptionsAvailable()) {
-                    PelriLixAnalytics.addPelriLixViewedCcpa(analyticsTracker)
+                    analyticsTracker.addPelriLixViewedCcpa()
                 } else {
-                    PelriLixAnalytics.addPelriLixViewedGdpr(analyticsTracker)
+                    analyticsTracker.addPelriLixViewedGdpr()
                 }
                 cmpStore.accept(Intent2.PrivacyOptionsFormLoaded)
             }
