@@ -6,4 +6,7 @@ package navigation
  */
 interface NavigationHost {
     fun hasOwnNavigation(): Boolean = true
+
+    /** Whether the toolbar shows its default back icon over this screen; a flow container with its own back says false. */
+    val shouldShowDefaultBackIcon: Boolean get() = true
 }

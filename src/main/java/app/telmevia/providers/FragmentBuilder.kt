@@ -8,7 +8,7 @@ import kotlin.reflect.KClass
  * class name.
  */
 abstract class FragmentBuilder<T : Fragment>(val fragmentClass: KClass<out T>) {
-    abstract fun createFragment(): T
+    abstract fun createFragment(): Fragment
 
     companion object
 }

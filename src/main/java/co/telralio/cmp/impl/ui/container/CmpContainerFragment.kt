@@ -10,13 +10,13 @@ import app.cmp.container.CmpDependencies
 import app.consent.ConsentController
 import app.fragment.FragmentRemover
 import app.lifecycle3.createRegistry as createRegistryForOwner
-import state.stateKeeperWithDefaults
+import app.state3.stateKeeper
 import app.navigation2.NavigatorHolder
 import javax.inject.Inject
 import kotlin.reflect.KClass
 import mobi.garlavel.navigation.NavigationFragment
 import app.navigation2.FlowRouter as Router
-import viewmodel.retained.retainInstance
+import viewmodel.retained.retainInstanceOwner
 
 class CmpContainerFragment(
     private val dependencies: CmpDependencies,
@@ -64,28 +64,28 @@ class CmpContainerFragment(
         }
     }
 
-    @Inject lateinit var fragmentFactory: BuilderFragmentFactory
-    @Inject lateinit var navigatorHolder: NavigatorHolder
-    @Inject lateinit var router: Router
+    @Inject override lateinit var fragmentFactory: BuilderFragmentFactory
+    @Inject override lateinit var navigatorHolder: NavigatorHolder
+    @Inject override lateinit var router: Router
     @Inject lateinit var dependencyHolder: FragmentRemover
     @Inject lateinit var controller: ConsentController
 
-    override fun getNavigationHandler() = navigatorHolder
-    override fun getNavigationRouter() = router
-    override fun getNavigationFragmentFactory() = fragmentFactory
+    fun getNavigationHandler() = navigatorHolder
+    fun getNavigationRouter() = router
+    fun getNavigationFragmentFactory() = fragmentFactory
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate so that the lateinit fields behind the navigation
         // overrides are already set if the base class reads them during its own onCreate.
         CmpComponentFactory.newBuilder()
-            .build(
-                cmpDependencies = dependencies,
-                stateKeeper = stateKeeperWithDefaults(),
-                instanceRegistry = retainInstance(),
-                owner = this,
+            .create(
+                dependencies = dependencies,
+                stateKeeper = stateKeeper(),
+                instanceKeeper = retainInstanceOwner(),
+                fragment = this,
                 fromSettings = requireArguments().getBoolean("from_settings", false),
             )
-            .inject(this)
+            .attach(this)
         super.onCreate(savedInstanceState)
     }
 

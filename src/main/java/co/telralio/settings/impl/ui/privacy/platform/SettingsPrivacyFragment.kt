@@ -12,7 +12,7 @@ import app.lifecycle3.createRegistry as createRegistryForOwner
 import app.settings.privacy.SettingsPrivacyScreenController
 import app.common.marker.DataDeletion
 import privacysettings2.PrivacySettingsComponent
-import viewmodel.retained.retainInstance
+import viewmodel.retained.retainInstanceOwner
 import app.state3.stateKeeper
 import app.status.StatusReporter
 
@@ -43,7 +43,7 @@ class SettingsPrivacyFragment(private val dependencies: DataDeletion) : Fragment
         // after.
         PrivacySettingsComponent.factory().create(
             dependencies,
-            retainInstance(),
+            retainInstanceOwner(),
             stateKeeper()
         ).inject(this)
         // Listener is set before super.onCreate, and this is the first access that creates the
@@ -58,9 +58,9 @@ class SettingsPrivacyFragment(private val dependencies: DataDeletion) : Fragment
         // with fresh views and the new childFragmentManager.
         controller.attach(
             CylaDorView(
-                root = view,
-                backRoutingEvent = ::navigateBack,
-                fm = childFragmentManager
+                rootView = view,
+                closeScreen = ::navigateBack,
+                fragmentManager = childFragmentManager
             ),
             viewLifecycleOwner.createRegistryForOwner()
         )
