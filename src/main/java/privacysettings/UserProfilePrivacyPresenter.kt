@@ -11,11 +11,11 @@ import app.androidutil.AndroidVersion
 import app.chat.criteria.ExperimentEnabledCriterion
 import app.logging.Logger
 import app.resource.Resource
+import presenter.BaseDataPresenter
 import co.briroto.x.R
 import mobi.garlavel.rest.content.User
 import mobi.garlavel.view.settings.SettingsItemLayout
 import ui.view.base.ViewHolderBase
-import viewmodel.ViewModelComponent
 import viewmodel.ViewModelHost
 
 class UserProfilePrivacyPresenter(
@@ -24,12 +24,12 @@ class UserProfilePrivacyPresenter(
     private val privacyLocationPresenter: PrivacyLocationPresenter,
     private val chatEnabledCriterion: ExperimentEnabledCriterion,
     private val cylaDorSettingCriterion: CylaDorCriterion,
-) : ViewModelComponent<ExtraInfo, Bundle>() {
+) : BaseDataPresenter<PrivacyViewModel, Bundle>() {
 
     private var statusHolder: PrivacyStatusHolder? = null
-    private var viewModel: ExtraInfo? = null
+    private var viewModel: PrivacyViewModel? = null
 
-    override fun onViewCreated(container: ViewModelHost<ExtraInfo>, data: Bundle?) {
+    override fun bindView(container: ViewModelHost<PrivacyViewModel>, data: Bundle?) {
         // API 33 and up use the typed getParcelable overload. data must not be null on either
         // path.
         val profileData: User? =
@@ -42,17 +42,17 @@ class UserProfilePrivacyPresenter(
         Logger.assertNotNull("User profile is null :(", profileData)
 
         statusHolder = PrivacyStatusHolder(container.view)
-        viewModel = container.viewModel().apply {
+        viewModel = container.viewModel.apply {
             userResource().observe(container, Observer { onUserResource(it) })
             chatEnabled().observe(container, Observer { onChatEnabledChanged(it) })
             setUser(profileData)
         }
 
         // The location presenter binds to the same root view as the status holder.
-        privacyLocationPresenter.attach(statusHolder!!.itemView, Bundle.EMPTY)
+        privacyLocationPresenter.attach(statusHolder!!.view, Bundle.EMPTY)
     }
 
-    fun detach() {
+    override fun unbind() {
         // The location presenter is detached first, then the click listener is removed, then the
         // references are dropped.
         privacyLocationPresenter.detach()

@@ -73,6 +73,10 @@ class GarlaVelRestRequestRx(
         fun phoneConfirmationRequest(code: String): Observable<RestResponse<Void>> = rest.phoneConfirmation(code)
 
         fun deletePhone(): Observable<RestResponse<Void>> = rest.deletePhone()
+
+        /** Who may write to the user; the other account fields are left out of the form. */
+        fun putPrivacyStatus(status: String): Observable<RestResponse<Void>> =
+            rest.putAccountRx(null, null, null, null, status, null, null)
     }
 
     object Users {

@@ -47,7 +47,7 @@ public class PrivacyFragment extends ToolbarFragment implements ViewModelHost<Pr
 	public boolean onBackPressed() {
 		// The controller handles back first. The default handling runs only when the controller
 		// returns false.
-		return controller.handleBackPressed() || super.onBackPressed();
+		return controller.handleBack() || super.onBackPressed();
 	}
 
 	@Override
