@@ -15,12 +15,12 @@ import adapter.ListItem
 import dev.chrisbanes.insetter.Insetter as InsetsApplier
 import dev.chrisbanes.insetter.windowInsetTypesOf as insetTypesOf
 import kotlin.reflect.KMutableProperty0
-import mobi.garlavel.fragment.StatusDialogFragment
+import mobi.garlavel.fragment.IndeterminateProgressFragment
 import mobi.garlavel.main.toolbar.ToolbarConfig
 import mobi.garlavel.profile.settings.mvi.ui.platform.ConfirmationAlertDialog
 import iq.BaseMviView
 import iq.ModelRenderer
-import notifications.SnackbarController
+import app.errorreport.ErrorTracker
 import privacy.gdpr.PrivacyDialogFactory
 import resources.ResourceProvider
 import settings.delegates.dividerItemDelegate
@@ -65,7 +65,7 @@ internal class PrivacySettingsView(
     }
 
     private val model by lazyNone {
-        ToolbarConfig.Builder()
+        ToolbarConfig.ToolbarBuilder()
             .navigationIcon(NavigationIcon.BACK)
             .title(resourcesProvider.getString(R.string.general_settings))
             .navigationIconRes(R.drawable.ic_arrow_left_24)
@@ -74,7 +74,7 @@ internal class PrivacySettingsView(
 
     companion object {
         private val confirmationTag = ConfirmationAlertDialog::class.java.name
-        private val statusDialogTag = StatusDialogFragment::class.java.name
+        private val statusDialogTag = IndeterminateProgressFragment::class.java.name
     }
 
     init {
@@ -89,8 +89,8 @@ internal class PrivacySettingsView(
         recyclerView.adapter = adapter
         recyclerView.setHasFixedSize(true)
         val toolbar = root.findViewById<Toolbar>(R.id.toolbar)
-        toolbarController.attach(toolbar!!)
-        toolbarController.applyModel(model)
+        toolbarController.bind(toolbar!!)
+        toolbarController.setConfig(model)
         InsetsApplier.builder()
             .padding(insetTypesOf(statusBars = true))
             .margin(insetTypesOf(navigationBars = true))
@@ -130,13 +130,13 @@ internal class PrivacySettingsView(
             positive = command.positiveText,
             negative = command.negativeText
         )
-        is PrivacySettingsContract.Command.ShowMessage -> SnackbarController.getInstance().show(root, command.message, 0)
+        is PrivacySettingsContract.Command.ShowMessage -> ErrorTracker.getRestLogger().show(root, command.message, 0)
         is PrivacySettingsContract.Command.ShowPrivacyDialog -> showPrivacyDialog(command.privacyState)
     }
 
     private fun dismissStatusDialog() {
         if (!fragmentManager.isStateSaved) {
-            (fragmentManager.findFragmentByTag(statusDialogTag) as? StatusDialogFragment)?.dismiss()
+            (fragmentManager.findFragmentByTag(statusDialogTag) as? IndeterminateProgressFragment)?.dismiss()
         }
     }
 
@@ -176,7 +176,7 @@ internal class PrivacySettingsView(
         if (!fragmentManager.isStateSaved) {
             if (fragmentManager.findFragmentByTag(statusDialogTag) == null) {
                 fragmentManager.beginTransaction().run {
-                    add(StatusDialogFragment::class.java, null, statusDialogTag)
+                    add(IndeterminateProgressFragment::class.java, null, statusDialogTag)
                     commitAllowingStateLoss()
                 }
             }
