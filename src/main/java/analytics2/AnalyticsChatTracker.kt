@@ -117,4 +117,9 @@ class AnalyticsChatTracker(
     fun trackChatLeft(chatName: String, chatType: Int) {
         innerEventsTracker.trackPairEvent(chatName, chatTypeName(chatType))
     }
+
+    /** A new chat was made from a profile; same payload as "Chat Opened". */
+    fun trackChatCreated(chatName: String, chatType: ChatType) {
+        innerEventsTracker.logEvent("Chat Created", mapOf("chat_name" to chatName, "chat_type" to chatType.chatTypeName()))
+    }
 }

@@ -285,6 +285,14 @@ public abstract class AuthSession {
     }
 
     /**
+     * Base chat rights: a signed-in user not blocked in messenger may chat even before the messenger
+     * is activated, which full rights (canUseMessenger) need.
+     */
+    public boolean isBaseChatAllowed() {
+        return isAuthorized();
+    }
+
+    /**
      * Resets memory and notifies listeners only; subclasses wipe their storage first.
      */
     public void clearSession() {

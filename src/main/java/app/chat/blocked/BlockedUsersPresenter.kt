@@ -112,6 +112,9 @@ class BlockedUsersPresenter(
 
     fun isBlockedUsersLoaded(): Boolean = blockedUsersLoaded
 
+    /** For a block or unblock request: each answer reloads the blocked ids from the server. */
+    fun getRefreshConsumer(): Consumer<Any> = Consumer { refresh() }
+
     fun refresh() {
         // Resetting the flag makes the cached ids count as an error, which forces a fresh server
         // fetch.

@@ -186,4 +186,14 @@ class PremiumPromoPolicy(
         get() {
             return this.isPaidSubscriptionActive() && experimentsHelper.paidSubscriptionEntryPointsExperiment.isRenewalPromoEnabled()
         }
+
+    /** The link-in-bio entry is on but the user has no subscription: the profile offers its paywall. */
+    fun shouldShowZenraDorInfo(): Boolean =
+        experimentsHelper.paidSubscriptionEntryPointsExperiment.isZenraDorSettingsEntryEnabled &&
+            !authSessionManager.requireSession().isPremiumSubscriber()
+
+    /** The link-in-bio entry is on for a subscriber, who edits the link. */
+    fun isZenraDorEnabled(): Boolean =
+        experimentsHelper.paidSubscriptionEntryPointsExperiment.isZenraDorSettingsEntryEnabled &&
+            authSessionManager.requireSession().isPremiumSubscriber()
 }

@@ -797,7 +797,7 @@ class OtherProfileFragment : UserProfileFragment(), NavigationHost {
         if (paidSubscriptionCriterion.hasActiveOfferTariff() && !authSessionManager.getSession().isPremium()) {
             val user = profile
             if (user?.isUserPremium() == true) {
-                velvoNixDialogStarter.showPaywall(
+                velvoNixDialogStarter.show(
                     parentFragmentManager,
                     Feature.BADGE,
                     CommonSource.USER_PROFILE,
@@ -877,7 +877,7 @@ class OtherProfileFragment : UserProfileFragment(), NavigationHost {
         if (paidSubscriptionCriterion.hasRenewalTariff() && !authSessionManager.getSession().isPremium()) {
             val user = profile
             if (user?.isUserPremium() == true) {
-                velvoNixDialogStarter.showPaywall(
+                velvoNixDialogStarter.show(
                     parentFragmentManager,
                     Feature.NICK_COLOR,
                     CommonSource.USER_PROFILE,
@@ -907,7 +907,7 @@ class OtherProfileFragment : UserProfileFragment(), NavigationHost {
                 .unblockProfileRx(user.id)
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                .b0(blockedUsersProvider.getRefreshConsumer())
+                .doOnNext(blockedUsersProvider.getRefreshConsumer())
 
             // Registered under the key onViewCreated looks up. The next line shows the unblocked
             // UI without waiting for the response.
@@ -938,7 +938,7 @@ class OtherProfileFragment : UserProfileFragment(), NavigationHost {
                 .blockProfileRx(user.id, blockType)
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                .b0(blockedUsersProvider.getRefreshConsumer())
+                .doOnNext(blockedUsersProvider.getRefreshConsumer())
 
             // Registered under the same key onViewCreated looks up, so a recreated view
             // re-attaches to this request. The UI is switched to blocked at once, before any

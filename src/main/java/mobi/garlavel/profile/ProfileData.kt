@@ -7,6 +7,6 @@ import android.os.Parcelable
  * and the signed-in user's own profile all pass as one, so profile navigation takes any of them.
  */
 interface ProfileData : Parcelable {
-    val uid: String?
+    val uid: String
     val nick: String?
 }
