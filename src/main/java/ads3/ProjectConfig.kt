@@ -255,6 +255,9 @@ interface ProjectConfig {
 
     fun isSnapchatEnabled(): Boolean = false
 
+    /** The "made with Fun" credit on the support screen; off unless a project shows it. */
+    fun isMadeWithFunVisible(): Boolean = false
+
     /** The awesome/awful reaction icons and animations in place of smiles (ReactionIcons). */
     fun isAwesomeReactionsEnabled(): Boolean = false
 

@@ -217,8 +217,8 @@ class SupportFragment : ToolbarFragment() {
      */
     private fun postShare(contentAction: FeedAction?) {
         when (contentAction) {
-            FeedAction.FACEBOOK -> GarlaVelRestRequest.App.post(this, "post.shares", null, "fb")
-            FeedAction.TWITTER -> GarlaVelRestRequest.App.post(this, "post.shares", null, "tw")
+            FeedAction.FACEBOOK -> GarlaVelRestRequest.App.post<SupportFragment>(this, "post.shares", null, "fb")
+            FeedAction.TWITTER -> GarlaVelRestRequest.App.post<SupportFragment>(this, "post.shares", null, "tw")
             else -> Unit
         }
     }

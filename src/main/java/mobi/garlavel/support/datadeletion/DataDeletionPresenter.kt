@@ -25,7 +25,7 @@ import mobi.garlavel.support.datadeletion.attention.DataDeletionConfirmDialogFra
 import mobi.garlavel.view.MultifunctionalEditText
 import ui.view.base.ViewHolderBase
 import app.presenter.ContentPresenter
-import reactive.subscribeSafely
+import rxextensions.subscribeSafely
 import validation.EmailValidator
 import validation.EmailValidator.ValidationError
 
@@ -75,10 +75,10 @@ class DataDeletionPresenter(
 
         // The click only opens the confirm dialog; the request is sent once it is confirmed.
         addDisposable(
-            createButton!!.clicks().subscribeSafely {
+            createButton!!.clicks().subscribeSafely({
                 keyboardController.hideKeyboard(emailInput)
                 DataDeletionConfirmDialogFragment.showDialog(fragment.childFragmentManager)
-            }
+            })
         )
     }
 

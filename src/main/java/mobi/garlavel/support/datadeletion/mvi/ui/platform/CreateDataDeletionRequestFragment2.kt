@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.v0_2
+import androidx.lifecycle.ViewModelProvider.Factory as v0_2
 import toolbar.ToolbarController
 import lifecycle.binding.ViewLifecycleBinder
 import co.briroto.x.R
