@@ -11,12 +11,12 @@ class ConsentPresenter(
 ) {
 
     fun start() {
-        privacyController.observePrivacyState()
-            .o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
-            .i0 { it.isCcpaApplicable() }
-            .C0 { it.isAccepted() }
-            .b0 { handleConsent(it) }
-            .i1()
+        privacyController.getPrivacyState()
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .filter { it.isCcpaApplicable() }
+            .map { it.isAccepted() }
+            .doOnNext { handleConsent(it) }
+            .subscribe()
     }
 
     private fun handleConsent(isAccepted: Boolean) {
@@ -40,12 +40,12 @@ class ConsentPresenter(
      * applicable.
      */
     private fun PrivacyState.isCcpaApplicable(): Boolean =
-        hasCcpaApplicable() && ApplicabilityChecker.isApplicable(applicable)
+        hasCcpaApplicable() && ApplicabilityChecker.isApplicable(isCcpaApplicable)
 
-    private fun PrivacyState.hasCcpaApplicable() = consentInfo?.consentType == ConsentType.CCPA
+    private fun PrivacyState.hasCcpaApplicable() = ccpaConsent?.type == ConsentType.CCPA
 
     /**
      * A null accepted value is handled as a rejection.
      */
-    private fun PrivacyState.isAccepted(): Boolean = accepted == true
+    private fun PrivacyState.isAccepted(): Boolean = isCcpaAccepted == true
 }

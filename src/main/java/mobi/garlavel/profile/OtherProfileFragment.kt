@@ -153,7 +153,7 @@ class OtherProfileFragment : UserProfileFragment(), NavigationHost {
         this.toggleBlock(this.profile?.block_type)
     }
 
-    private val profileObserver = Observer<User> { user -> this.loadBadge(user) }
+    private val profileObserver = Observer<User?> { user -> this.loadBadge(user) }
 
     /**
      * On success every profile section is refreshed from the new data. Of the errors, only a 403
@@ -483,7 +483,7 @@ class OtherProfileFragment : UserProfileFragment(), NavigationHost {
                     bundle.getParcelable("subscribe_source_result")
                 }
                 ) ?: CommonSource.USER_PROFILE
-            rootNavigationController.navigateTo(PaywallNavigator.createTalbeDorFragment(source))
+            rootNavigationController.navigateTo(PaywallNavigator.getTalbeDorScreen(source))
         }
     }
 

@@ -459,7 +459,7 @@ abstract class UserProfileFragment : ProfileBaseFragment(), FragmentFeatureFlags
     private fun sharePublicProfile(shareType: FeedAction?, profile: User) {
         // Reports the share to the server under the task tag "TASK_SHARE_PROFILE".
         val garlavelShareType: String = LinkBuilder.shareItemToGarlavelShareType(shareType)
-        GarlaVelRestRequest.Users.shareProfile(
+        GarlaVelRestRequest.Users.shareProfile<UserProfileFragment>(
             this,
             "TASK_SHARE_PROFILE",
             profile.id,
