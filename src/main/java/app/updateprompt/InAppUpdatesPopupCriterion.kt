@@ -7,16 +7,16 @@ import app.prefs.AppPreferences
 import app.review.ReviewEligibility
 import dagger.Lazy as a_2
 import inappupdate.InAppUpdatesStore
-import jq.b
+import binding.states
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 import mobi.garlavel.gallery_new.NewFeaturedFragment
 import io.reactivex.rxjava3.core.Single as u_2
 import popup.PopupCriterion
 import garraria.GarraRiaGate
-import x60.f
+import kotlinx.coroutines.rx3.asObservable
 
-class InAppUpdatesPopupCriterion(
+class InAppUpdatesPopupCriterion internal constructor(
     private val inAppUpdatesStore: a_2<InAppUpdatesStore>,
     private val prefs: AppPreferences,
     private val inAppReviewCriterion: ReviewEligibility,
@@ -48,11 +48,11 @@ class InAppUpdatesPopupCriterion(
         }
         val inAppUpdatesState = inAppUpdatesStore.get()
         return inAppUpdatesState
-            .b()
-            .filter { s -> s.isUpdateChecked || s.isUpdateCheckFailed }
-            .map { s -> s.availableUpdate != null }
-            .f()
-            .j0(false)
+            .states
+            .filter { s -> s.isLoading || s.isFinished }
+            .map { s -> s.isReady }
+            .asObservable()
+            .first(false)
     }
 
     fun isFeaturedFragment(fragment: Fragment): Boolean {

@@ -8,13 +8,13 @@ import badgecomponent.BadgeDependencies
 import badgeview.BadgeState
 import badgeview.BadgeViewHolder
 import co.telralio.subscriptions.telmevia.impl.R
-import controller.ComponentProvider
+import component.ComponentProvider
 import app.telmevia.providers.FragmentBuilder
 import javax.inject.Inject
 import kotlin.reflect.KClass
 import app.lifecycle3.createRegistry as createRegistryForOwner
-import retained.retainInstanceDefault
-import statekeeper.stateKeeperWithDefaults
+import viewmodel.retained.retainInstanceOwner
+import app.state3.stateKeeper
 
 internal class TelmeViaFragment(private val dependencies: BadgeDependencies) : Fragment(
     R.layout.fragment_badge_changer
@@ -25,7 +25,7 @@ internal class TelmeViaFragment(private val dependencies: BadgeDependencies) : F
     override fun onCreate(savedInstanceState: Bundle?) {
         // Inject before super.onCreate so controller is set before anything reads it; the state
         // keeper goes into the component along with the retained instance.
-        BadgeComponentFactory.factory().create(dependencies, retainInstanceDefault(), stateKeeperWithDefaults()).inject(this)
+        BadgeComponentFactory.factory().create(dependencies, retainInstanceOwner(), stateKeeper()).inject(this)
 
         super.onCreate(savedInstanceState)
     }
