@@ -147,7 +147,7 @@ class GalleryActionsInitializer(
             }
 
             override fun isChatEnabled(): Boolean {
-                return Injector.appComponent.chatCriterion().isChatEnabled()
+                return Injector.appComponent.storeProvider.isBaseEnabled()
             }
 
             override fun isNoWatermarkPremiumSaveEnabled(): Boolean {
@@ -157,18 +157,18 @@ class GalleryActionsInitializer(
             override fun isModerator(): Boolean {
                 val userInfo = Injector.appComponent.authSessionManager.session.userInfo
                 // Admins count as moderators here too.
-                return userInfo.isModerator || userInfo.isAdmin
+                return userInfo.isModerator || userInfo.isGarlavelTeamMember
             }
 
             override fun isBoostEnabled(): Boolean {
                 // Both conditions must hold. If the criterion is off, && skips the availability
                 // check.
-                return Injector.appComponent.boostCriterion().isBoostEnabled() &&
+                return Injector.appComponent.boostPostUpsellCriterion.isAvailable() &&
                     Injector.appComponent.boostAvailability().isBoostAvailable()
             }
 
             override fun isChatShareEnabled(): Boolean {
-                return Injector.appComponent.chatCriterion().isChatShareEnabled()
+                return Injector.appComponent.storeProvider.isChatShareEnabled()
             }
 
             override fun isSummaryEnabled(): Boolean {

@@ -23,6 +23,11 @@ class ChatFeatures(private val appExperimentsHelper: ExperimentSettings) {
         return isBaseEnabled() && appExperimentsHelper.newChats.pushNotifications
     }
 
+    /** Sharing content into a chat needs only the chats themselves. */
+    fun isChatShareEnabled(): Boolean {
+        return isBaseEnabled()
+    }
+
     /**
      * Every feature check above is gated on this experiment switch.
      */

@@ -9,9 +9,13 @@ import app.boost2.BoostNotifier
 import app.boost2.BoostUpsellEligibility
 import app.boost3.BoostPostCriterion
 import app.chat.backend.UnreadMessagesUpdater
-import app.chat.blocked.ChatFeatures
 import app.chat.criteria.ExperimentEnabledCriterion
 import app.experiments2.ExperimentSettings
+import app.actionsheet.criteria.FeatureConfig
+import app.actionsheet.criteria.PinCriterion
+import app.actionsheet.criteria.RepublishCriterion
+import app.actionsheet.criteria.SaveCriterion
+import app.chat.blocked.ChatFeatures
 import app.experiments2.FeatureSettings
 import app.geo.request.GeoCriterion
 import app.geo.request.GeoEventsTracker
@@ -249,6 +253,15 @@ interface AppComponent {
     fun preferencesStore(): PreferencesStore
 
     fun toolbarHeightSource(): ToolbarHeightSource
+
+    /** The action sheet's switches (GalleryActionsInitializer). */
+    fun republishCriterion(): RepublishCriterion
+
+    fun saveCriterion(): SaveCriterion
+
+    fun pinCriterion(): PinCriterion
+
+    fun featureConfig(): FeatureConfig
 
     fun interstitialBackFillCriterion(): InterstitialBackFillCriterion
 
