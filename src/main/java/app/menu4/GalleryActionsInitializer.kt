@@ -90,19 +90,19 @@ class GalleryActionsInitializer(
              */
             override fun freeze() {
                 val galleryFragment = fragment as? NewGalleryFragment
-                galleryFragment?.getGalleryUXStateController()?.freeze()
+                galleryFragment?.galleryUXStateController?.freeze()
             }
 
             override fun dismiss() {
                 val galleryFragment = fragment as? NewGalleryFragment
-                galleryFragment?.getGalleryUXStateController()?.unfreeze()
+                galleryFragment?.galleryUXStateController?.unfreeze()
             }
 
             override fun handleAction(content: GarlaVelInterop, action: ActionSheetAction) {
                 val galleryFragment = fragment as? NewGalleryFragment
                 // Returns without acting when the fragment is not a NewGalleryFragment or has no
                 // share presenter.
-                val presenter: SharePresenter = galleryFragment?.getContentSharePopupViewController() ?: return
+                val presenter: SharePresenter = galleryFragment?.contentSharePopupViewController ?: return
 
                 // This cast cannot fail, because the line above has already returned when the
                 // fragment is not a NewGalleryFragment. An id that does not match any loaded

@@ -27,7 +27,7 @@ class MessengerConfirmScreenFragment : ToolbarFragment(), ViewModelHost<PhoneCon
      * Scoped to the activity, not the fragment, so fragments of the same activity that ask for
      * PhoneConfirmationViewModel get one shared instance.
      */
-    override fun provideViewModel(): PhoneConfirmationViewModel =
+    override fun createViewModel(): PhoneConfirmationViewModel =
         ViewModelProvider(requireActivity(), viewModelFactory)[PhoneConfirmationViewModel::class.java]
 
     override fun onCreate(state: Bundle?) {
@@ -50,13 +50,13 @@ class MessengerConfirmScreenFragment : ToolbarFragment(), ViewModelHost<PhoneCon
         // Pairs with the binds in onViewCreated; the view can be recreated while the fragment
         // lives, so both controllers must release it here.
         messengerConfirmViewController.unbind()
-        errorViewController.unbind()
+        errorViewController.detach()
         super.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        messengerConfirmViewController.bind(this, arguments)
-        errorViewController.bindView(this)
+        messengerConfirmViewController.bindView(this, arguments)
+        errorViewController.attach(this)
     }
 }

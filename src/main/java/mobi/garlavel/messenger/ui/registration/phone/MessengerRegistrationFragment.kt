@@ -25,7 +25,7 @@ class MessengerRegistrationFragment : ToolbarFragment(), ViewModelHost<PhoneConf
 
     lateinit var mViewModelFactory: ViewModelProvider.Factory
 
-    override fun provideViewModel(): PhoneConfirmationViewModel =
+    override fun createViewModel(): PhoneConfirmationViewModel =
         ViewModelProvider(activity!!, mViewModelFactory)[PhoneConfirmationViewModel::class.java]
 
     override fun onCreate(state: Bundle?) {
@@ -48,14 +48,14 @@ class MessengerRegistrationFragment : ToolbarFragment(), ViewModelHost<PhoneConf
         // Undoes the binds from onViewCreated before the view is destroyed, since onViewCreated
         // binds again on every new view.
         mMessengerRegistrationViewController.unbind()
-        mPhoneErrorViewController.unbind()
+        mPhoneErrorViewController.detach()
         super.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         mMessengerRegistrationViewController.bind(this)
-        mPhoneErrorViewController.bind(this)
+        mPhoneErrorViewController.attach(this)
         // The banner setup is applied to the freshly inflated root on every view creation, with a
         // secondary ad request.
         Insetter.builder()

@@ -1,0 +1,23 @@
+package session
+
+import app.extra.elements.ExtraElementsLoader
+import app.startup3.SessionTracker
+
+/**
+ * The UI session: the stores that live for one stay in the app (ExtraElementsLoader) hear when a
+ * session starts and ends. startSession opens the first one; after that each new session that
+ * SessionTracker reports ends the old one and opens the next.
+ */
+class GalleryComponent(
+    private val sessionTracker: SessionTracker,
+    private val listeners: Set<ExtraElementsLoader>,
+) {
+
+    fun startSession() {
+        listeners.forEach { it.onSessionStarted(false) }
+        sessionTracker.addListener {
+            listeners.forEach { it.onSessionFinished(false) }
+            listeners.forEach { it.onSessionStarted(false) }
+        }
+    }
+}
