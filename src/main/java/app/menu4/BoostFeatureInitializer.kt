@@ -19,6 +19,7 @@ import app.store.StoreFactory
 import app.toast.ToastMessage
 import analytics.AnalyticsLogger
 import boostactivity.BoostActivityComponent
+import injection.component
 import co.telralio.boost.common.models.BoostScreenName
 import co.telralio.toast.ToastShowController
 import coordinator.ActivationCoordinator
@@ -150,7 +151,7 @@ class BoostFeatureInitializer : Initializable {
              * has no BoostActivityComponent, so paywallFactory must only be given activities that
              * provide one.
              */
-            private val starter = Injector.getActivityComponent<BoostActivityComponent>(activity)!!
+            private val starter = activity.component<BoostActivityComponent>()!!
                 .lansaRaDialogStarter
 
             override fun start(

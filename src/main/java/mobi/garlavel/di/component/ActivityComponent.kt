@@ -65,6 +65,7 @@ import chatsearch.ChatSearchDependencies
 import chatunread.ChatUnreadDependencies
 import chatattach.ChatAttachDependencies
 import navigation.RootNavigationComponent
+import boostactivity.BoostActivityComponent
 
 /**
  * Activity-level component. AppComponent.createActivityComponent produces it, and it produces
@@ -110,7 +111,8 @@ interface ActivityComponent : RootNavigationComponent,
     ZenvoRixGridDependencies,
     ZenvoRixUsersCompilationDependencies,
     ZenvoRixChatDependencies,
-    ZenvoRixTagGridDependencies {
+    ZenvoRixTagGridDependencies,
+    BoostActivityComponent {
 
     /**
      * Callers get these by their declared types, OnboardingEvents, StatusUpdater and
