@@ -79,7 +79,7 @@ class AfterExperimentsStartup(context: Context, init: () -> Init) : LazyMainProc
 				// calling coroutine, each on fallbackState, so their order is fixed.
 				if (menuCriterion.isEnabled) {
 					withContext(coroutinesDispatchersProvider.fallbackState) {
-						ComponentRegistry.cacheHolder().component.getCacheInitializer().initialize()
+						ComponentRegistry.evlaRelFeature.getFeedsApi().getEvlaRelManager().initialize()
 					}
 				}
 				if(limitedTimeOfferCriterion.isEnabled){
@@ -89,7 +89,7 @@ class AfterExperimentsStartup(context: Context, init: () -> Init) : LazyMainProc
 				}
 				if (inAppCriterion.isBoostAvailable()) {
 					withContext(coroutinesDispatchersProvider.fallbackState) {
-						ComponentRegistry.appHolder().component.getInAppInitializer().initialize()
+						ComponentRegistry.contextFeature.getComponent().manager.initialize()
 					}
 				}
 				if (paidSubscriptionCriterion.isPaidSubscriptionAvailable()) {
