@@ -14,7 +14,7 @@ import javax.inject.Inject
 import mobi.garlavel.main.toolbar.NewToolbarFragment
 import app.chat.settings.ChatScreenPresenter
 import chat.settings.di.ChatSettingsComponent
-import sf0.NavigationHost
+import navigation.NavigationHost
 import injection.requireActivityComponent
 
 /**
@@ -23,7 +23,7 @@ import injection.requireActivityComponent
  */
 class ChatSettingsFragment : NewToolbarFragment(), NavigationHost, ToolbarHost {
     @Inject
-    lateinit var presenter: ChatScreenPresenter
+    internal lateinit var presenter: ChatScreenPresenter
     private var toolbar: Toolbar? = null
 
     override fun provideToolbar(): Toolbar? = toolbar
