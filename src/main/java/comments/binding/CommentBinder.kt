@@ -119,10 +119,10 @@ open class CommentBinder(
      */
     override fun bindTextContent(comment: Comment, viewHolder: BaseCommentViewHolder<*, *>) {
         if (viewHolder is CommentBaloonViewHolder) {
-            val textView = viewHolder.textView
+            val textView = viewHolder.message
             if (textView != null) {
                 val isOpened = viewHolder.params.isOpened
-                val actions = viewHolder.getCommentActionsHolder().actions
+                val actions = viewHolder.commentActionsHolder.replyListener
                 val isHighlighted = viewHolder.params.isHighlighted
                 getTextBinder().bind(textView, comment, isOpened, actions, isHighlighted)
             }

@@ -10,9 +10,9 @@ import app.gif.DateFormatter
 import app.theme.ThemedResources
 import app.util2.lazyNone
 import co.briroto.x.R
-import comment.view.BaseRepliesBinder
+import comment.view.ReplyCountBinder
 
-class RepliesBinder(private val context: Context) : BaseRepliesBinder(context) {
+class RepliesBinder(private val context: Context) : ReplyCountBinder(context) {
     /**
      * The active icon and color are resolved on first use, so they load only once a row is opened.
      */

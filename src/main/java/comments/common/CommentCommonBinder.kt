@@ -14,71 +14,69 @@ import comment.view.TimeTextBinder
 import comment.view.UnsmileIconBinder
 import comment.view.VerifiedIconBinder
 import comment.view.ViewVisibilityBinder
-import commentbinders.CommentViewBinder
+import comment.view.CommentBinder
 import comments.binding.AttachmentContentBinder
-import comments.findAnyVisibleContent
-import mobi.garlavel.comments.models.CommentContent
 import mobi.garlavel.rest.content.Comment
 
 /**
- * The part of a comment row every comments list shares: author (avatar, nick in its colour,
- * verified mark, paid badge), time, smile counters, text, attachment, share button and, for the
- * text rows, selector, highlight, shine and separator. The list binders (balloon rows, levels
- * rows) add their own views on top by overriding the steps.
+ * The comment row of the comments lists: the shared row of [CommentBinder] plus the share button
+ * and, for the text rows, selector, highlight, shine and separator. The list binders (balloon
+ * rows, levels rows) add their own views on top by overriding the steps.
  */
 open class CommentCommonBinder(
-    private val avatarBinder: AvatarBinder,
-    private val textBinder: CommentTextBinder,
-    private val attachmentContentBinder: AttachmentContentBinder,
-    private val nicknameBinder: NicknameBinder,
-    private val timeBinder: TimeTextBinder,
-    private val verifiedBinder: VerifiedIconBinder,
-    private val smilesBinder: SmileCounterBinder,
-    private val unsmilesBinder: UnsmileIconBinder,
+    avatarBinder: AvatarBinder,
+    textBinder: CommentTextBinder,
+    attachmentContentBinder: AttachmentContentBinder,
+    nicknameBinder: NicknameBinder,
+    timeBinder: TimeTextBinder,
+    verifiedBinder: VerifiedIconBinder,
+    smilesBinder: SmileCounterBinder,
+    unsmilesBinder: UnsmileIconBinder,
     private val selectorBinder: SelectorBinder,
     private val backgroundBinder: BackgroundBinder,
     private val showBinder: ShowBinder,
     private val shareButtonBinder: ViewVisibilityBinder,
-    private val badgeViewController: PaidBadgeAnimator,
-    private val avatarUrlProvider: AvatarUrlResolver,
-    private val nicknameColorManager: NicknameColorProvider,
-    /** Tells the viewer's own comments (their smile counter shows); without it none counts as own. */
-    private val authSessionManager: AuthSessionManager? = null
-) : CommentViewBinder {
+    badgeViewController: PaidBadgeAnimator,
+    avatarUrlProvider: AvatarUrlResolver,
+    nicknameColorManager: NicknameColorProvider,
+    authSessionManager: AuthSessionManager? = null
+) : CommentBinder(
+    avatarBinder,
+    textBinder,
+    attachmentContentBinder,
+    nicknameBinder,
+    timeBinder,
+    verifiedBinder,
+    smilesBinder,
+    unsmilesBinder,
+    badgeViewController,
+    avatarUrlProvider,
+    nicknameColorManager,
+    authSessionManager
+) {
 
-    fun getTextBinder(): CommentTextBinder = textBinder
-
-    override fun bindComment(comment: Comment, viewHolder: BaseCommentViewHolder<*, *>) = bind(comment, viewHolder)
-
-    open fun bind(comment: Comment, viewHolder: BaseCommentViewHolder<*, *>) {
-        val user = comment.user
-        viewHolder.avatar?.let { avatarBinder.bind(avatarUrlProvider.getUserAvatarUrl(user), user?.getPhotoBgColor(), it) }
-        viewHolder.getNickTextView()?.let { nicknameBinder.bind(it, user?.nick, nicknameColorManager.getNicknameColor(user)) }
-        badgeViewController.startShowingAnimation(viewHolder.getAnimation(), user?.badge?.url)
-        viewHolder.verifiedUser?.let { verifiedBinder.bind(it, user?.is_verified) }
-        viewHolder.date?.let { timeBinder.bindTime(it, comment.dateInMillis) }
-        val uid = user?.id
-        val isOwnComment = uid != null && authSessionManager?.isCurrentUser(uid) == true
-        smilesBinder.bind(viewHolder, comment, isOwnComment)
-        viewHolder.smileDown?.let { unsmilesBinder.bind(it, comment) }
+    override fun bind(comment: Comment, viewHolder: BaseCommentViewHolder<*, *>) {
+        super.bind(comment, viewHolder)
         shareButtonBinder.show(viewHolder)
-        viewHolder.edited?.visibility = if (comment.is_edited) android.view.View.VISIBLE else android.view.View.GONE
-        bindTextContent(comment, viewHolder)
-        bindAttachment(comment.findAnyVisibleContent(), viewHolder)
         if (viewHolder is BaseCommentViewHolder2<*>) {
             selectorBinder.bind(viewHolder.selectorView, viewHolder.params.isOpened)
-            backgroundBinder.bind(viewHolder, viewHolder.params.isHighlighted)
+            val isHighlighted = viewHolder.params.isHighlighted
+            backgroundBinder.bind(viewHolder, isHighlighted)
+            if (!isHighlighted) clearBackground(viewHolder)
             showBinder.bind(viewHolder)
             bindSeparator(viewHolder)
         }
     }
 
+    final override fun bindContent(comment: Comment, viewHolder: BaseCommentViewHolder<*, *>) =
+        bindTextContent(comment, viewHolder)
+
     open fun bindTextContent(comment: Comment, viewHolder: BaseCommentViewHolder<*, *>) {
-        viewHolder.message?.let { textBinder.bind(it, comment) }
+        super.bindContent(comment, viewHolder)
     }
 
-    override fun bindAttachment(content: CommentContent?, viewHolder: BaseCommentViewHolder<*, *>) {
-        attachmentContentBinder.bindAttachmentContent(content, viewHolder, viewHolder.params.isOpened)
+    /** Rows whose background sits on an inner view clear it here; the row's own is cleared already. */
+    open fun clearBackground(viewHolder: BaseCommentViewHolder2<*>) {
     }
 
     /** Text rows without a separator of their own draw none. */
@@ -86,8 +84,7 @@ open class CommentCommonBinder(
     }
 
     override fun unbind(viewHolder: BaseCommentViewHolder<*, *>) {
-        viewHolder.message?.let { textBinder.unbind(it) }
-        badgeViewController.stopShowingAnimation(viewHolder.getAnimation())
+        super.unbind(viewHolder)
         (viewHolder as? BaseCommentViewHolder2<*>)?.currentAnimator?.cancel()
     }
 }

@@ -11,7 +11,7 @@ import app.navigation4.CommentReplyNavigator
 import app.result.ResultListenerRegistry
 import auth.FeatureClickHandler as AuthLauncher
 import auth.AuthSessionManager
-import comments.content.CommentContentMapper
+import comments.content.toCommentContent
 import comments.manager.CommentsManager
 import rallavio.CommentActionListener
 import com.bumptech.glide.request.target.BitmapImageViewTarget as b_2
@@ -112,7 +112,7 @@ class AttachmentPresenter(
     private fun onContentSelected(result: Any) {
         // Results that are not GarlaVel are dropped, and no CONTENT_SELECTED action is sent.
         if (result as? GarlaVel != null) {
-            manager.setContent(CommentContentMapper.toCommentContent(result))
+            manager.setContent(result.toCommentContent())
             (fragment as? CommentActionListener)?.onCommentAction(CONTENT_SELECTED, null)
         }
     }

@@ -2,13 +2,13 @@ package comments.list
 
 import comments.binding.AttachmentContentBinder
 import comments.binding.BalloonBinder
-import app.comments.binding.BaseCommentBinder
+import comments.binding.CommentBinder as BaseCommentBinder
 import comments.binding.RepliesBinder
 import comments.binding.SeparatorBinder
-import app.comments.decor.BackgroundBinder
+import comments.common.BackgroundBinder
 import comment.view.NicknameBinder
-import app.comments.decor.SelectorBinder
-import app.comments.decor.ShowBinder
+import comments.common.SelectorBinder
+import comments.common.ShowBinder
 import comment.view.AvatarBinder
 import app.comments.view.BaseCommentViewHolder
 import app.comments.view.BaseCommentViewHolder2
@@ -86,6 +86,6 @@ class CommentBinder(
 
     override fun clearBackground(viewHolder: BaseCommentViewHolder2<*>) {
         // Only the commentItem background is cleared. A null commentItem makes this a no-op.
-        viewHolder.commentItem?.background = null
+        viewHolder.relativeLayout?.background = null
     }
 }

@@ -82,12 +82,12 @@ class CommentedContentBinder(
         val viewHolder = viewHolder as MyCommentViewHolder
         val content = (comment as MyCommented.CommentedContent).getContent()
         val contentId = content?.id
-        viewHolder.textView?.let {
+        viewHolder.message?.let {
             textBinder.bind(
-                textView = it,
+                commentTextView = it,
                 comment = comment,
-                onClickListener = viewHolder.commentActionsHolder.actionsMenu,
-                contentId = contentId
+                clickListener = viewHolder.commentActionsHolder.replyListener,
+                additionalParams = contentId
             )
         }
     }

@@ -40,8 +40,8 @@ class CommentViewBinder(
         // receive null.
         val user = comment.user
         val userAvatarUrl = avatarUrlProvider.getUserAvatarUrl(comment.user)
-        avatarBinder.bind(userAvatarUrl, user?.bgPlaceholder, viewHolder.getAvatarView())
-        textBinder.bind(viewHolder.getTextView(), comment, viewHolder = viewHolder, contentId = comment.content?.id)
+        avatarBinder.bind(userAvatarUrl, user?.getPhotoBgColor(), viewHolder.getAvatarView())
+        textBinder.bind(viewHolder.getTextView(), comment, clickListener = viewHolder, additionalParams = comment.content?.id)
         val attachment = comment.findFirstVisibleContent()
         // When an attachment exists, every content sub-view must be present; any null one throws
         // here.
@@ -61,7 +61,7 @@ class CommentViewBinder(
         thumbBinder.bind(fragment, viewHolder.getThumbView(), viewHolder.getRepubIconView(), comment.content)
         viewHolder.getTopCommentIconView().visibility = if (comment.isTop) View.VISIBLE else View.GONE
         nicknameBinder.bind(viewHolder.getNickTextView(), user?.nick, nicknameColorManager.getNicknameColor(user))
-        verifiedBinder.bind(viewHolder.getVerifiedView(), user?.isVerified)
+        verifiedBinder.bind(viewHolder.getVerifiedView(), user?.is_verified)
         timeBinder.bindTime(viewHolder.getDateTextView(), comment.dateInMillis)
         viewHolder.getEditedView().visibility = if (comment.is_edited) View.VISIBLE else View.GONE
     }

@@ -28,6 +28,8 @@ public class Comment implements Parcelable {
 	public boolean is_edited;
 	public boolean is_deleted;
 	public boolean is_abused;
+	/** A comment pinned among the content's top comments (its list marks it with the top icon). */
+	public boolean is_top;
 	public int depth;
 	@Nullable
 	public String root_comm_id;
@@ -57,6 +59,10 @@ public class Comment implements Parcelable {
 
 	public boolean isAbused() {
 		return is_abused;
+	}
+
+	public boolean isTop() {
+		return is_top;
 	}
 
 	public boolean isSmiled() {
