@@ -26,7 +26,7 @@ import views.ScheduledEditorView
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 
-internal class TellaRaController(
+class TellaRaController(
     private val tellaRaStore: TellaRaContract,
     private val tellaRaTransformer: ScheduledEditorTransformer,
     private val coroutinesDispatchersProvider: AdStateProvider,

@@ -13,7 +13,7 @@ import feed.actions.ShareActionsMerger
 import feed.actions.SharingActionsController
 import feed.actions.SharingData
 import feed.actions.SharingItemsAdapter
-import k91.BottomSheetViewBinder
+import bottomsheet.BottomSheetViewBinder
 import mobi.garlavel.app.features.ShortsCriterion
 import gallery.GalleryUxStateController
 

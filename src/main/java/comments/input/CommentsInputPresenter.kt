@@ -183,7 +183,7 @@ class CommentsInputPresenter(
      * Editing takes precedence over replying. The sender must be set before submitting, or the !!
      * calls throw.
      */
-    private fun dispatchComment(text: String, formattingData: String, attachmentId: String?, userMentions: String?) {
+    private fun dispatchComment(text: String, formattingData: String?, attachmentId: String?, userMentions: String?) {
         val replyCommentContent = commentsManager.getEditingComment()
         if (replyCommentContent != null) {
             sender!!.editComment(replyCommentContent, text, formattingData, attachmentId, userMentions)
@@ -201,7 +201,7 @@ class CommentsInputPresenter(
         // The cast throws if the fragment is not a BaseFragment. A fragment that is not ready
         // ignores the submission.
         val baseFragment = fragment as BaseFragment
-        if (!baseFragment.isReady()) {
+        if (!baseFragment.isActive) {
             return
         }
 

@@ -1,5 +1,6 @@
 package comments.manager
 
+import android.text.SpannableString
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import comments.content.UserSpan
@@ -20,7 +21,7 @@ class CommentsManager {
     private val hintData = MutableLiveData<Comment?>(null)
     private val replyTargetMutable = MutableLiveData<Comment?>(null)
     private val replyClearMutable = MutableLiveData<Comment?>()
-    private val mentionsMutable = MutableLiveData<List<UserSpan>?>()
+    private val mentionsMutable = MutableLiveData<SpannableString>()
     private val contentMutable = MutableLiveData<CommentContent?>()
 
     private var text: CharSequence? = null
@@ -62,7 +63,8 @@ class CommentsManager {
     /** The distinct users the text mentions. */
     val mentionedUsers: List<User>? get() = mentions?.map { it.user }?.distinctBy { it.id }
 
-    val mentionsLiveData: LiveData<List<UserSpan>?> get() = mentionsMutable
+    /** The input's text as the input is to show it (its mention spans are laid on it again); null empties it. */
+    val mentionsLiveData: LiveData<SpannableString> get() = mentionsMutable
     val contentLiveData: LiveData<CommentContent?> get() = contentMutable
     val replyTargetData: LiveData<Comment?> get() = replyTargetMutable
     val replyLabelData: LiveData<Comment?> get() = replyTargetMutable
@@ -74,6 +76,7 @@ class CommentsManager {
 
     fun setText(text: CharSequence?) {
         this.text = text
+        postText()
         notifyChanged()
     }
 
@@ -85,6 +88,7 @@ class CommentsManager {
      */
     fun setInputText(text: CharSequence?, clearAll: Boolean) {
         this.text = text
+        postText()
         if (clearAll) {
             setMentions(null)
             setContent(null)
@@ -95,7 +99,6 @@ class CommentsManager {
 
     fun setMentions(mentions: List<UserSpan>?) {
         this.mentions = mentions
-        mentionsMutable.value = mentions
         notifyChanged()
     }
 
@@ -132,8 +135,13 @@ class CommentsManager {
             text = null
             setMentions(null)
         }
+        postText()
         editTextData.value = comment
         notifyChanged()
+    }
+
+    private fun postText() {
+        mentionsMutable.value = text?.let { SpannableString(it) }
     }
 
     fun getEditingComment(): Comment? = editComment

@@ -56,6 +56,6 @@ class VerticalListViewHolder(
      */
     private fun onCategoryClicked(category: Category) {
         tracker.trackCompilationElementOpened(category.getId())
-        exploreCoordinator.openCategory(category.getId())
+        exploreCoordinator.toZenvoRixGrid(category.getId())
     }
 }

@@ -4,7 +4,8 @@ import android.content.Context
 import android.media.MediaMetadataRetriever
 import android.net.Uri
 import app.profile.avatar.AvatarValidator
-import app.media.MediaUtils
+import app.media.getDuration
+import app.media.getVideoSize
 import app.utils.FileSizeUnit
 import co.briroto.x.R
 import mimetypes.MimeTypes
@@ -78,7 +79,7 @@ class StudioMediaValidator(private val context: Context, private val studioParam
         val mediaMetadataRetriever = MediaMetadataRetriever()
         try {
             mediaMetadataRetriever.setDataSource(context, uri)
-            val duration = MediaUtils.getDuration(mediaMetadataRetriever).g()
+            val duration = getDuration(mediaMetadataRetriever).blockingFirst()
             // Duration is checked before dimensions, so an over-long video is reported as too long
             // even if it is also too small.
             if (duration > maxVideoEditDuration) {
@@ -89,7 +90,7 @@ class StudioMediaValidator(private val context: Context, private val studioParam
             }
 
             val mediaContentSize =
-                MediaUtils.getVideoSizeFromRetriever(mediaMetadataRetriever).g()
+                getVideoSize(mediaMetadataRetriever).blockingFirst()
             val minVideoWidthPx = studioParams.minVideoWidthPx
             val minVideoHeightPx = studioParams.minVideoHeightPx
 

@@ -37,7 +37,7 @@ import app.textpost.ui.EditorEvent
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class ObmeVanController(
+class ObmeVanController(
     private val obmeVanStore: ObmeVanStore,
     private val obmeVanTransformer: PostScreenStateMapper,
     private val coroutinesDispatchersProvider: AdStateProvider,

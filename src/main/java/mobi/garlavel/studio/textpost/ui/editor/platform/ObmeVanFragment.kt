@@ -17,7 +17,7 @@ import javax.inject.Inject
 import app.lifecycle3.createRegistry
 import mobi.garlavel.studio.main.model.StudioMediaContent
 import app.state3.stateKeeper
-import obmevan.ObmeVanController
+import app.textpost.editor.ObmeVanController
 import textposteditordi.ObmeVanComponentFactory
 import textposteditordi.ObmeVanDependencies
 import app.textpost.ui.ObmeVanViewHolder
@@ -84,11 +84,11 @@ class ObmeVanFragment(
         // destroyed.
         controller.bind(
             view = ObmeVanViewHolder(
-                rootView = view,
-                onSchedulerRequested = ::showDialog,
-                onPublishCompleted = ::dismissDialog
+                root = view,
+                showProgress = ::showDialog,
+                hideProgress = ::dismissDialog
             ),
-            registryOwner = viewLifecycleOwner.createRegistry()
+            lifecycle = viewLifecycleOwner.createRegistry()
         )
 
         // Created after bind; if the view holder calls show or dismiss before this line, the call
@@ -123,7 +123,7 @@ class ObmeVanFragment(
         fun create(dependencies: ObmeVanDependencies): FragmentBuilder<ObmeVanFragment> {
             val function = { createFragment(dependencies) }
             return object : FragmentBuilder<ObmeVanFragment>(ObmeVanFragment::class) {
-                override fun build(): ObmeVanFragment = function()
+                override fun createFragment(): ObmeVanFragment = function()
             }
         }
 

@@ -40,9 +40,9 @@ class TellaRaFragment(
         // superclass call.
         component.create(
             dependencies = dependencies,
-            instanceRetainedOwner = retainInstanceOwner(),
+            instanceKeeper = retainInstanceOwner(),
             activity = requireActivity() as AppCompatActivity,
-            scheduledContent = requireArguments().let { arguments ->
+            scheduleContentInfo = requireArguments().let { arguments ->
                 // The typed getParcelable overload is only available from API 33
                 if (AndroidVersion.isAndroid13OrHigher()) {
                     // Yields null when the arguments lack this key; the null reaches the component
@@ -57,7 +57,7 @@ class TellaRaFragment(
                     )
                 }
             },
-            contentTime = ScheduledTimeSec(
+            scheduledPostTimeSec = ScheduledTimeSec(
                 requireArguments().getLong("mobi.garlavel.studio.TellaRaFragment.CONTENT_TIME_KEY")
             )
         ).inject(this)
@@ -104,7 +104,7 @@ class TellaRaFragment(
         fun create(dependencies: TellaRaDependencies): FragmentBuilder<TellaRaFragment> {
             val function = { createFragment(dependencies) }
             return object : FragmentBuilder<TellaRaFragment>(TellaRaFragment::class) {
-                override fun build(): TellaRaFragment = function()
+                override fun createFragment(): TellaRaFragment = function()
             }
         }
 
