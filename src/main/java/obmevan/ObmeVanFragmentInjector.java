@@ -2,7 +2,7 @@ package obmevan;
 
 import app.abuse.DialogFactory;
 
-import editor.TextPostEditorController;
+import app.textpost.editor.ObmeVanController;
 
 import mobi.garlavel.studio.textpost.ui.editor.platform.ObmeVanFragment;
 
@@ -12,7 +12,7 @@ import mobi.garlavel.studio.textpost.ui.editor.platform.ObmeVanFragment;
  */
 public final class ObmeVanFragmentInjector {
 
-    public static void setPresenter(final ObmeVanFragment instance, final TextPostEditorController presenter) {
+    public static void setPresenter(final ObmeVanFragment instance, final ObmeVanController presenter) {
         instance.controller = presenter;
     }
 

@@ -16,7 +16,7 @@ class RepliesBinder(private val context: Context) : ReplyCountBinder(context) {
     /**
      * The active icon and color are resolved on first use, so they load only once a row is opened.
      */
-    private val activeIcon: Drawable by lazyNone { createActiveIcon(this@RepliesBinder) }
+    private val activeIcon: Drawable? by lazyNone { createActiveIcon(this@RepliesBinder) }
     private val activeColor: Int by lazyNone {
         createActiveColor(this@RepliesBinder)
     }
@@ -41,7 +41,7 @@ class RepliesBinder(private val context: Context) : ReplyCountBinder(context) {
         repliesContainer.isVisible = hasReplies
     }
 
-    private fun createActiveIcon(binder: RepliesBinder): Drawable {
+    private fun createActiveIcon(binder: RepliesBinder): Drawable? {
         return ThemedResources.getDrawable(binder.context, R.drawable.ic_reply_small_active)
     }
 

@@ -4,7 +4,7 @@ import okhttp3.MultipartBody as y_2
 import java.util.concurrent.TimeUnit
 import mobi.garlavel.rest.retrofit.Retrofit
 import mobi.garlavel.studio.editing.precropping.model.CropImageBoundaries
-import x60.c
+import kotlinx.coroutines.rx3.await
 
 class ImageBoundariesRepositoryImpl(
     private val api: Retrofit.FunRestInterface
@@ -15,8 +15,8 @@ class ImageBoundariesRepositoryImpl(
      * propagating. Callers must treat null as failure.
      */
     override suspend fun getBoundaries(image: y_2.Part?): CropImageBoundaries? = try {
-        val request = api.uploadBoundaries(image).G(10, TimeUnit.SECONDS)
-        request.c().data
+        val request = api.uploadBoundaries(image).timeout(10, TimeUnit.SECONDS)
+        request.await().data
     } catch (e: Exception) {
         null
     }

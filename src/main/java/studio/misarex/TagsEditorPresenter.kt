@@ -168,10 +168,10 @@ class TagsEditorPresenter(
                 tags.isNotEmpty() && inputFocused
             }
             .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-            .subscribeObservable { tags ->
+            .subscribeObservable({ tags ->
                 ViewUtils.setVisible(suggestionsList, true)
                 tagsAdapter.setTags(tags)
-            })
+            }))
 
         // A tag published through TagSubjectHolder replaces the typed text and is added as a new
         // tag.

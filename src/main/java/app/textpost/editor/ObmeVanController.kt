@@ -37,7 +37,7 @@ import app.textpost.ui.EditorEvent
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class ObmeVanController(
+class ObmeVanController internal constructor(
     private val obmeVanStore: ObmeVanStore,
     private val obmeVanTransformer: PostScreenStateMapper,
     private val coroutinesDispatchersProvider: AdStateProvider,
