@@ -18,12 +18,12 @@ import mobi.garlavel.rest.content.Comment
  */
 open class ReplyCountBinder(private val context: Context) {
 
-    private val defaultIcon: Drawable? by lazyNone { ThemedResources.getDrawable(context, R.drawable.ic_reply_small) }
-    private val defaultColor: Int by lazyNone { context.getColor(R.color.text_icons_quaternary) }
+    private val plainIcon: Drawable? by lazyNone { ThemedResources.getDrawable(context, R.drawable.ic_reply_small) }
+    private val plainColor: Int by lazyNone { context.getColor(R.color.text_icons_quaternary) }
 
-    fun getDefaultIcon(): Drawable? = defaultIcon
+    fun getDefaultIcon(): Drawable? = plainIcon
 
-    fun getDefaultColor(): Int = defaultColor
+    fun getDefaultColor(): Int = plainColor
 
     /** A comment without replies hides the row. */
     open fun bindReplies(
