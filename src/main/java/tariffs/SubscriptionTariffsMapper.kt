@@ -83,15 +83,15 @@ class SubscriptionTariffsMapper @Inject constructor(
             }
             list.add(
                 FeatureItem(
-                    iconResId = featureIcon,
-                    titleResId = getFeatureTitleRes(Feature.ADS),
-                    iconColor = when {
+                    icon = featureIcon,
+                    title = getFeatureTitleRes(Feature.ADS),
+                    titleColor = when {
                         isAllowed -> getBasicIconColor()
                         else -> getDefaultIconColor()
                     },
                     feature = Feature.ADS,
-                    isPlusAvatar = isPlusOnly(tariff) && !premiumParams.isPlusBadgeHidden(),
-                    isEnabled = isAllowed
+                    isNeedPlusOnlyIcon = isPlusOnly(tariff) && !premiumParams.isPlusBadgeHidden(),
+                    isAllowed = isAllowed
                 )
             )
         }
@@ -131,14 +131,14 @@ class SubscriptionTariffsMapper @Inject constructor(
                 )
             list.add(
                 FeatureItem(
-                    iconResId = getFeatureIconRes(feature),
-                    titleResId = getFeatureTitleRes(feature),
-                    iconColor = when {
+                    icon = getFeatureIconRes(feature),
+                    title = getFeatureTitleRes(feature),
+                    titleColor = when {
                         isAllowed -> getBasicIconColor()
                         else -> getDefaultIconColor()
                     },
                     feature = feature,
-                    isEnabled = isAllowed
+                    isAllowed = isAllowed
                 )
             )
         }
@@ -231,7 +231,7 @@ class SubscriptionTariffsMapper @Inject constructor(
      * subscription has a full price and no progress, blocking or not, is running.
      */
     private fun hasActiveSubscription(state: PaywallStore.State): Boolean {
-        val subscription = state.subscriptions.firstOrNull { it.id == state.selectedTitle }
+        val subscription = state.subscriptions.firstOrNull { it.id == state.getSelectedTitle() }
         val price = subscription?.priceInfo?.fullPrice
         return price != null &&
                 !state.inProgress &&
@@ -316,14 +316,14 @@ class SubscriptionTariffsMapper @Inject constructor(
             linksProvider.subtitle
         )
         return SubscriptionPaywall.Model(
-            subscriptionItems = rawItems,
-            rawSubtitle = StringUtils.toSpannable(rawSubtitle),
+            items = rawItems,
+            privacy = StringUtils.toSpannable(rawSubtitle),
             subscribeButtonState = SubscribeButtonState(
-                isSubscriptionAvailable = isSubscriptionAvailable,
-                titleColor = getStatusColor(isSubscriptionAvailable),
-                gradientColors = getCheckIcons(isSubscriptionAvailable)
+                isEnabled = isSubscriptionAvailable,
+                textColor = getStatusColor(isSubscriptionAvailable),
+                colorsList = getCheckIcons(isSubscriptionAvailable)
             ),
-            needShowProgress = state.inBlockingProgress
+            inBlockingProgress = state.inBlockingProgress
         )
     }
 
@@ -334,8 +334,8 @@ class SubscriptionTariffsMapper @Inject constructor(
         buildList {
             add(
                 HeaderSliderItem(
-                    features = getFeatureSummaries(),
-                    shouldScroll = state.isAutoScrollEnabled
+                    items = getFeatureSummaries(),
+                    isAutoScrollEnabled = state.isAutoScrollEnabled
                 )
             )
             add(buildPlusItem(state))
@@ -350,76 +350,76 @@ class SubscriptionTariffsMapper @Inject constructor(
             // Week uses its weekPrice, while month and year use fullPrice. The suffixed strings
             // use the weekPrice of the month and year plans.
             PeriodItem(
-                feature = listOf(
+                sliderItems = listOf(
                     FeaturesItem(
-                        features = tariffsFor(Tariff.PLUS).value
+                        items = tariffsFor(Tariff.PLUS).value
                     )
                 ),
-                pricingDetails = PeriodPricing(
+                periodItem = PeriodPricing(
                     weekPrice = getPriceText(state, Period.WEEK, false),
                     monthPrice = getPriceText(state, Period.MONTH, true),
                     yearPrice = getPriceText(state, Period.YEAR, true),
-                    weeklyPriceWithSuffix = getPriceText(
+                    monthWeekPrice = getPriceText(
                         state,
                         Period.MONTH,
                         false
                     ) + " " + getPerMonthSuffix(),
-                    yearWithSuffix = getPriceText(
+                    yearWeekPrice = getPriceText(
                         state,
                         Period.YEAR,
                         false
                     ) + " " + getPerMonthSuffix(),
-                    monthlySavings = formatSavingsPercent(
+                    monthBadge = formatSavingsPercent(
                         state = state,
                         targetPeriod = Period.MONTH,
                         weeklyMultiplier = 4
                     ),
-                    yearlySavings = formatSavingsPercent(
+                    yearBadge = formatSavingsPercent(
                         state = state,
                         targetPeriod = Period.YEAR,
                         weeklyMultiplier = 52
                     ),
-                    backgroundSelectedWeek = if (state.selectedPeriod == Period.WEEK) {
+                    weekBackground = if (state.selectedPeriod == Period.WEEK) {
                         // Only the selected period gets the selected background. The other two get
                         // the unselected one.
                         getPlusDrawable()
                     } else {
                         getBasicDrawable()
                     },
-                    backgroundSelectedMonth = if (state.selectedPeriod == Period.MONTH) {
+                    monthBackground = if (state.selectedPeriod == Period.MONTH) {
                         getPlusDrawable()
                     } else {
                         getBasicDrawable()
                     },
-                    backgroundSelectedYear = if (state.selectedPeriod == Period.YEAR) {
+                    yearBackground = if (state.selectedPeriod == Period.YEAR) {
                         getPlusDrawable()
                     } else {
                         getBasicDrawable()
                     },
-                    isFreeTrialAvailableWeek = VelvoNixFilter.isTrialAvailable(
+                    weekTrialEnabled = VelvoNixFilter.isTrialAvailable(
                         subscriptions = state.subscriptions,
                         trialOfferId = state.trialOfferId,
                         selectedTariff = state.selectedTariff,
                         period = Period.WEEK
                     ),
-                    isFreeTrialAvailableMonth = VelvoNixFilter.isTrialAvailable(
+                    monthTrialEnabled = VelvoNixFilter.isTrialAvailable(
                         subscriptions = state.subscriptions,
                         trialOfferId = state.trialOfferId,
                         selectedTariff = state.selectedTariff,
                         period = Period.MONTH
                     ),
-                    isFreeTrialAvailableYear = VelvoNixFilter.isTrialAvailable(
+                    yearTrialEnabled = VelvoNixFilter.isTrialAvailable(
                         subscriptions = state.subscriptions,
                         trialOfferId = state.trialOfferId,
                         selectedTariff = state.selectedTariff,
                         period = Period.YEAR
                     ),
-                    iconColors = getPlusBadges()
+                    gradientColors = getPlusBadges()
                 )
             )
         } else {
             PeriodProgressItem(
-                color = getPlusIconColor(),
+                colors = getPlusIconColor(),
                 radius = DimensUtils.dpToPx(12F)
             )
         }
@@ -431,11 +431,11 @@ class SubscriptionTariffsMapper @Inject constructor(
     private fun buildHeaderItem(state: PaywallStore.State): ListItem =
         if (state.subscriptions.isNotEmpty()) {
             FeaturesItem(
-                features = tariffsFor(state.selectedTariff).value,
+                items = tariffsFor(state.selectedTariff).value,
             )
         } else {
             FeaturesProgressItem(
-                color = getPlusIconColor(),
+                colors = getPlusIconColor(),
                 radius = DimensUtils.dpToPx(12F)
             )
         }
@@ -492,7 +492,7 @@ class SubscriptionTariffsMapper @Inject constructor(
             if (it.first) {
                 add(
                     element = HeaderFeatureItem(
-                        id = it.second
+                        image = it.second
                     )
                 )
             }

@@ -1,14 +1,10 @@
 package app.billing5
 
-import adapteritems.BadgeGradient
+import adapter.BadgeGradient
 
 /**
- * colors and radius are private but still take part in equals, hashCode and toString.
+ * colors and radius take part in equals, hashCode and toString.
  */
-data class FeaturesProgressItem(private val colors: List<Int>, private val radius: Float) : BadgeGradient() {
-    override fun getColors() = colors
-
-    override fun getRadius() = radius
-
+data class FeaturesProgressItem(override val colors: List<Int>, override val radius: Float) : BadgeGradient() {
     override fun toString(): String = "FeaturesProgressAdapterItemPw4(colors=$colors, radius=$radius)"
 }

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable
  * Equality compares the Drawable fields by reference, so copies holding separately created
  * drawables are unequal.
  */
-data class PeriodPw4(
+data class PeriodPricing(
     val weekPrice: String,
     val monthPrice: String,
     val yearPrice: String,

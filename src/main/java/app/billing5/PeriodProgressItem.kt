@@ -1,14 +1,10 @@
 package app.billing5
 
-import adapteritems.BadgeGradient
+import adapter.BadgeGradient
 
 /**
- * The private colors and radius are exposed only through the BadgeGradient getters.
+ * The colors and radius are the BadgeGradient placeholder's.
  */
-data class PeriodProgressItem(private val colors: List<Int>, private val radius: Float) : BadgeGradient() {
-    override fun getColors() = colors
-
-    override fun getRadius() = radius
-
+data class PeriodProgressItem(override val colors: List<Int>, override val radius: Float) : BadgeGradient() {
     override fun toString(): String = "PeriodProgressAdapterItemPw4(colors=$colors, radius=$radius)"
 }
