@@ -6,7 +6,7 @@ import androidx.annotation.StringRes
 import app.analytics3.PaywallStrings
 import app.androidutil.DimensUtils.dpToPx
 import app.slider.ButtonAdapterItemPw2 as ButtonAdapterItem
-import ui.adapter.item.DescriptionAdapterItem
+import app.slider.DescriptionAdapterItemPw2 as DescriptionAdapterItem
 import app.slider.FeatureAdapterItemPw2 as FeatureAdapterItem
 import app.slider.FeatureAdsAdapterItemPw2 as FeatureAdsAdapterItem
 import app.slider.FeaturesAdapterItemPw2 as FeaturesAdapterItem
@@ -126,7 +126,7 @@ internal class PaywallStateMapper(
     override fun invoke(state: State): Model {
         return Model(
             items = buildItems(state),
-            inProgress = state.inBlockingProgress
+            inBlockingProgress = state.inBlockingProgress
         )
     }
 

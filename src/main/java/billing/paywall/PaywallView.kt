@@ -28,7 +28,7 @@ import kotlin.reflect.KMutableProperty0
 import lazyinit.LazyValue
 import lazyinit.lazyValue
 import app.slider.ButtonAdapterItemPw2 as ButtonAdapterItem
-import ui.adapter.item.DescriptionAdapterItem
+import app.slider.DescriptionAdapterItemPw2 as DescriptionAdapterItem
 import app.slider.PeriodAdapterItemPw2 as PeriodAdapterItem
 import app.slider.TabSliderItem
 import adapter.BannerAdapter

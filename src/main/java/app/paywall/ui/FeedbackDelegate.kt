@@ -2,7 +2,7 @@ package app.paywall.ui
 
 import android.text.method.LinkMovementMethod
 import android.widget.TextView
-import ui.adapter.item.DescriptionAdapterItem
+import app.slider.DescriptionAdapterItemPw2 as DescriptionAdapterItem
 import adapter.AdapterDelegate
 import dsl.AdapterDelegateImpl
 import dsl.DelegateViewHolder

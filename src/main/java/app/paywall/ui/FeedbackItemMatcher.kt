@@ -1,6 +1,6 @@
 package app.paywall.ui
 
-import ui.adapter.item.DescriptionAdapterItem
+import app.slider.DescriptionAdapterItemPw2 as DescriptionAdapterItem
 import adapter.ListItem
 
 /**
