@@ -7,13 +7,13 @@ import app.androidutil.AndroidVersion
 import billing.paywall.PaywallContract
 import cache.PrefsEditor
 import co.telralio.subscription.common.Feature
-import com.arkivanov.essenty.lifecycle.Lifecycle
-import com.arkivanov.mvikotlin.core.binder.BinderLifecycleMode
-import com.arkivanov.mvikotlin.extensions.coroutines.BindingsBuilder
-import com.arkivanov.mvikotlin.extensions.coroutines.bind
-import com.arkivanov.mvikotlin.extensions.coroutines.events
-import com.arkivanov.mvikotlin.extensions.coroutines.labels
-import com.arkivanov.mvikotlin.extensions.coroutines.states
+import app.lifecycle3.ObserverRegistry
+import binding.BinderLifecycleMode
+import binding.BindScope
+import binding.bind as bindOnLifecycle
+import binding.events
+import binding.labels
+import binding.states
 import paywall.coordinator.PaywallCoordinator
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -25,6 +25,15 @@ import privacy2.PrivacyConsentChecker
 import ads.state.AdStateProvider
 import premium.tracking.PremiumTracker
 import premium.tracking.PremiumTracker.PaywallVariant
+import premium.tracking.PremiumTracker.featureName
+import premium.tracking.PremiumTracker.trackFeatureTapped
+import premium.tracking.PremiumTracker.trackFeedbackTapped
+import premium.tracking.PremiumTracker.trackScreenViewCompleted
+import premium.tracking.PremiumTracker.trackScreenViewed
+import premium.tracking.PremiumTracker.trackSubscribeTapped
+import premium.tracking.PremiumTracker.trackSubscriptionFail
+import premium.tracking.PremiumTracker.trackSubscriptionSuccess
+import premium.tracking.PremiumTracker.trackSubscriptionTypeTapped
 import app.util2.launchIn
 import app.util2.throttleFirst
 
@@ -59,45 +68,43 @@ class Paywall2ControllerImpl(
     fun onFeatureResult(feature: Feature?) {
         // A missing or null feature in the result bundle is reported as the main-screen source
         // rather than skipped.
-        val source = feature?.let { PremiumTracker.featureName(it) } ?: PaywallVariant.MAIN_SCREEN.apiName
+        val source = feature?.featureName() ?: PaywallVariant.MAIN_SCREEN.apiName
         openSubscription(source)
     }
 
-    override fun onViewCreated(view: PaywallContract, lifecycle: Lifecycle) {
+    override fun bind(view: PaywallContract, lifecycle: ObserverRegistry) {
         // With CREATE_DESTROY, the bindings start on create and stop on destroy.
-        bind(lifecycle, BinderLifecycleMode.CREATE_DESTROY, coroutinesDispatchersProvider.fallbackState) {
+        bindOnLifecycle(lifecycle, BinderLifecycleMode.CREATE_DESTROY, coroutinesDispatchersProvider.fallbackState) {
             bindView(view, lifecycle, this)
         }
     }
 
     private fun bindView(
         view: PaywallContract,
-        lifecycle: Lifecycle,
-        bindScope: BindingsBuilder
+        lifecycle: ObserverRegistry,
+        bindScope: BindScope
     ) {
         with(bindScope) {
-            paywallStore.states.map(stateToViewModelTransformer::invoke) bindTo view
+            paywallStore.states.map(stateToViewModelTransformer::invoke) bindToView view
 
             // State is read before the intent is accepted, so the event pairs the current period
             // with the newly tapped tariff.
             view.events.filterIsInstance<PaywallContract.Action.OnPageSelected>().throttleFirst() bindTo { action ->
-                PremiumTracker.trackOptionSelected(
-                    analyticsTracker,
+                analyticsTracker.trackSubscriptionTypeTapped(
                     paywallStore.state.commonSource,
                     paywallStore.state.selectedPeriod,
                     action.tariff
                 )
-                paywallStore.accept(PaywallStore.Intent2.SelectProduct(action.tariff))
+                paywallStore.accept(PaywallStore.Intent.SelectProduct(action.tariff))
             }
 
             view.events.filterIsInstance<PaywallContract.Action.OnPeriodClicked>().throttleFirst() bindTo { action ->
-                PremiumTracker.trackOptionSelected(
-                    analyticsTracker,
+                analyticsTracker.trackSubscriptionTypeTapped(
                     paywallStore.state.commonSource,
                     action.period,
                     paywallStore.state.selectedTariff
                 )
-                paywallStore.accept(PaywallStore.Intent2.SelectPeriod(action.period))
+                paywallStore.accept(PaywallStore.Intent.SelectPeriod(action.period))
                 // A period tap both selects the period and opens the subscription flow, tagged
                 // with the option source.
                 openSubscription(
@@ -116,20 +123,19 @@ class Paywall2ControllerImpl(
             }
 
             view.events.filterIsInstance<PaywallContract.Action.OnFeedbackClicked>().throttleFirst() bindTo {
-                PremiumTracker.trackFeedbackTapped(analyticsTracker)
+                analyticsTracker.trackFeedbackTapped()
                 coordinator.openPaywall()
             }
 
             view.events.filterIsInstance<PaywallContract.Action.OnFeatureClicked>().throttleFirst() bindTo { action ->
-                PremiumTracker.trackFeatureTapped(
-                    tracker = analyticsTracker,
+                analyticsTracker.trackFeatureTapped(
                     feature = action.feature,
                     period = paywallStore.state.selectedPeriod,
                     tariff = paywallStore.state.selectedTariff
                 )
                 coordinator.startBilling(
                     tariff = paywallStore.state.selectedTariff,
-                    selectedPeriod = paywallStore.state.selectedPeriod,
+                    period = paywallStore.state.selectedPeriod,
                     feature = action.feature
                 )
             }
@@ -142,9 +148,8 @@ class Paywall2ControllerImpl(
                 coordinator.closePaywall(paywallStore.state.lastContentId)
             }
             paywallStore.labels.filterIsInstance<PaywallStore.Effect.TransactionFailed>() bindTo {
-                PremiumTracker.trackSubscriptionFail(
-                    tracker = analyticsTracker,
-                    source = paywallStore.state.commonSource,
+                analyticsTracker.trackSubscriptionFail(
+                    commonSource = paywallStore.state.commonSource,
                     period = paywallStore.state.selectedPeriod,
                     tariff = paywallStore.state.selectedTariff,
                     offerId = paywallStore.state.trialSubscription?.offerId
@@ -152,9 +157,8 @@ class Paywall2ControllerImpl(
             }
 
             paywallStore.labels.filterIsInstance<PaywallStore.Effect.TransactionCompleted>() bindTo {
-                PremiumTracker.trackSubscriptionSuccess(
-                    tracker = analyticsTracker,
-                    source = paywallStore.state.commonSource,
+                analyticsTracker.trackSubscriptionSuccess(
+                    commonSource = paywallStore.state.commonSource,
                     period = paywallStore.state.selectedPeriod,
                     tariff = paywallStore.state.selectedTariff,
                     offerId = paywallStore.state.trialSubscription?.offerId
@@ -167,24 +171,23 @@ class Paywall2ControllerImpl(
                 it.selectedTariff
             }.distinctUntilChanged() bindTo { tariff ->
                 prefsEditor.putBoolean2("FULL_PREMIUM_TITLE_ALREADY_SHOWN", true)
-                PremiumTracker.trackScreenViewed(
-                    tracker = analyticsTracker,
-                    source = paywallStore.state.commonSource,
+                analyticsTracker.trackScreenViewed(
+                    commonSource = paywallStore.state.commonSource,
                     tariff = tariff,
                     offerId = paywallStore.state.trialSubscription?.offerId
                 )
             }
 
             // Auto-scroll runs only while the screen is resumed and stops on pause.
-            lifecycle.subscribe(object : Lifecycle.Callbacks {
+            lifecycle.subscribe(object : ObserverRegistry.LifecycleCallbacks {
 
                 override fun onResume() {
-                    paywallStore.accept(PaywallStore.Intent2.EnableAutoScroll)
+                    paywallStore.accept(PaywallStore.Intent.EnableAutoScroll)
                 }
             })
-            lifecycle.subscribe(object : Lifecycle.Callbacks {
+            lifecycle.subscribe(object : ObserverRegistry.LifecycleCallbacks {
                 override fun onPause() {
-                    paywallStore.accept(PaywallStore.Intent2.DisableAutoScroll)
+                    paywallStore.accept(PaywallStore.Intent.DisableAutoScroll)
                 }
             })
 
@@ -192,33 +195,31 @@ class Paywall2ControllerImpl(
             // never fire. So the view-completed event is sent right away here; otherwise it waits
             // for onDestroy below. Both paths send only when the load time is calculated and the
             // sent flag is still false.
-            if (lifecycle.state == Lifecycle.State.DESTROYED) {
+            if (lifecycle.state == ObserverRegistry.LifecycleState.DESTROYED) {
                 if (!paywallStore.state.isPremiumScreenViewCompletedSent && paywallStore.state.isPremiumScreenLoadTimeCalculated) {
-                    PremiumTracker.trackScreenViewCompleted(
-                        tracker = analyticsTracker,
-                        source = paywallStore.state.commonSource,
+                    analyticsTracker.trackScreenViewCompleted(
+                        commonSource = paywallStore.state.commonSource,
                         tariff = paywallStore.state.selectedTariff,
                         offerId = paywallStore.state.ltoSubscription?.offerId,
-                        ms = paywallStore.state.premiumScreenLoadTimeMs,
-                        isLTO = !paywallStore.state.subscriptions.isEmpty()
+                        loadTime = paywallStore.state.premiumScreenLoadTimeMs,
+                        hasSubscriptions = !paywallStore.state.subscriptions.isEmpty()
                     )
                     // The mark intent follows the tracking call, so the sent-flag check above is
                     // what keeps this event from being sent twice.
-                    paywallStore.accept(PaywallStore.Intent2.MarkPremiumScreenViewCompletedTracked)
+                    paywallStore.accept(PaywallStore.Intent.MarkPremiumScreenViewCompletedTracked)
                 }
             } else {
-                lifecycle.subscribe(object : Lifecycle.Callbacks {
+                lifecycle.subscribe(object : ObserverRegistry.LifecycleCallbacks {
                     override fun onDestroy() {
                         if (!paywallStore.state.isPremiumScreenViewCompletedSent && paywallStore.state.isPremiumScreenLoadTimeCalculated) {
-                            PremiumTracker.trackScreenViewCompleted(
-                                tracker = analyticsTracker,
-                                source = paywallStore.state.commonSource,
+                            analyticsTracker.trackScreenViewCompleted(
+                                commonSource = paywallStore.state.commonSource,
                                 tariff = paywallStore.state.selectedTariff,
                                 offerId = paywallStore.state.ltoSubscription?.offerId,
-                                ms = paywallStore.state.premiumScreenLoadTimeMs,
-                                isLTO = !paywallStore.state.subscriptions.isEmpty()
+                                loadTime = paywallStore.state.premiumScreenLoadTimeMs,
+                                hasSubscriptions = !paywallStore.state.subscriptions.isEmpty()
                             )
-                            paywallStore.accept(PaywallStore.Intent2.MarkPremiumScreenViewCompletedTracked)
+                            paywallStore.accept(PaywallStore.Intent.MarkPremiumScreenViewCompletedTracked)
                         }
                     }
                 })
@@ -232,9 +233,8 @@ class Paywall2ControllerImpl(
         if (paywallStore.state.inProgress) {
             return
         }
-        PremiumTracker.trackSubscribeTapped(
-            tracker = analyticsTracker,
-            source = source,
+        analyticsTracker.trackSubscribeTapped(
+            feature = source,
             commonSource = paywallStore.state.commonSource,
             period = paywallStore.state.selectedPeriod,
             tariff = paywallStore.state.selectedTariff,
@@ -247,7 +247,7 @@ class Paywall2ControllerImpl(
         } else {
             coordinator.startAuthActivity()
                 .launchIn(CoroutineScope(coroutinesDispatchersProvider.fallbackState)) { isAuthorized ->
-                    if (isAuthorized) {
+                    if (isAuthorized == true) {
                         val findSelectedSubscription = paywallStore.state.findSelectedSubscription()
                         coordinator.startBillingActivity(findSelectedSubscription)
                     }

@@ -34,7 +34,7 @@ import co.telralio.subscriptions.paywall.api.R as TR
  * once per mapper instance, so later changes to PremiumParams do not reach fields that have
  * already been read.
  */
-internal class PaywallStateMapper(
+class PaywallStateMapper(
     private val resourcesProvider: ResourceProvider,
     private val linksProvider: PaywallStrings,
     private val premiumParams: PremiumParams

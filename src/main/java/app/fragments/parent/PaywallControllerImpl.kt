@@ -5,12 +5,12 @@ import android.os.Bundle
 import app.androidutil.AndroidVersion
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.setFragmentResultListener
-import binder.BindScope
-import binder.bind
-import binder.effects
-import binder.events
-import binder.states
-import binding.LifecycleRange
+import binding.BindScope
+import binding.bind as bindOnLifecycle
+import binding.labels
+import binding.events
+import binding.states
+import binding.BinderLifecycleMode
 import cache.PrefsEditor
 import co.telralio.subscription.common.Feature
 import paywall.coordinator.PaywallCoordinator
@@ -27,6 +27,15 @@ import app.subscription.paywall.SubscriptionPaywall
 import paywall3.PaywallStore
 import privacy2.PrivacyConsentChecker
 import premium.tracking.PremiumTracker
+import premium.tracking.PremiumTracker.featureName
+import premium.tracking.PremiumTracker.trackFeatureTapped
+import premium.tracking.PremiumTracker.trackFeedbackTapped
+import premium.tracking.PremiumTracker.trackScreenViewCompleted
+import premium.tracking.PremiumTracker.trackScreenViewed
+import premium.tracking.PremiumTracker.trackSubscribeTapped
+import premium.tracking.PremiumTracker.trackSubscriptionFail
+import premium.tracking.PremiumTracker.trackSubscriptionSuccess
+import premium.tracking.PremiumTracker.trackSubscriptionTypeTapped
 
 class PaywallControllerImpl(
     private val coroutinesDispatchersProvider: AdStateProvider,
@@ -58,7 +67,7 @@ class PaywallControllerImpl(
 
     fun onFeatureResult(feature: Feature?) {
         // A result without a feature under the key is reported as the main-screen variant.
-        val featureName = feature?.let(PremiumTracker::featureName) ?: PremiumTracker.PaywallVariant.MAIN_SCREEN.apiName
+        val featureName = feature?.featureName() ?: PremiumTracker.PaywallVariant.MAIN_SCREEN.apiName
         handleFeatureClick(featureName, false)
     }
 
@@ -71,24 +80,24 @@ class PaywallControllerImpl(
         val period = paywallStore.state.selectedPeriod
         val tariff = paywallStore.state.selectedTariff
         val offerId = paywallStore.state.trialSubscription?.offerId
-        PremiumTracker.trackSubscribeTapped(analyticsTracker, feature, source, period, tariff, offerId)
+        analyticsTracker.trackSubscribeTapped(feature, source, period, tariff, offerId)
 
-        if (authManager.isAccepted) {
+        if (authManager.isAccepted()) {
             coordinator.startBillingActivity(paywallStore.state.findSelectedSubscription())
         } else if (!fromPeriodClick) {
             // Billing starts only if the auth flow emits true. The selected subscription is read
             // again at that point, so it reflects any change made while auth was open.
             coordinator.startAuthActivity().launchIn(CoroutineScope(coroutinesDispatchersProvider.fallbackState)) {
-                if (it) {
+                if (it == true) {
                     coordinator.startBillingActivity(paywallStore.state.findSelectedSubscription())
                 }
             }
         }
     }
 
-    override fun bindView(view: SubscriptionPaywall, lifecycle: ObserverRegistry) {
+    override fun bind(view: SubscriptionPaywall, lifecycle: ObserverRegistry) {
         // Every binding below lives from create to destroy on the fallbackState context.
-        lifecycle.bind(LifecycleRange.CREATE_DESTROY, coroutinesDispatchersProvider.fallbackState) {
+        bindOnLifecycle(lifecycle, BinderLifecycleMode.CREATE_DESTROY, coroutinesDispatchersProvider.fallbackState) {
             bindViewModel(view, lifecycle, this)
         }
     }
@@ -98,17 +107,16 @@ class PaywallControllerImpl(
         lifecycle: ObserverRegistry,
         s: BindScope,
     ) { with(s) {
-        paywallStore.states.map(stateToViewModelTransformer) bindTo view
+        paywallStore.states.map(stateToViewModelTransformer) bindToView view
         // throttleFirst drops repeated taps arriving in quick succession, so one burst of taps
         // yields one action.
         view.events
             .filterIsInstance<SubscriptionPaywall.Event.OnPeriodClicked>()
             .throttleFirst() bindTo { event ->
-                PremiumTracker.trackSubscriptionTypeTapped(
-                    analyticsTracker, paywallStore.state.commonSource, event.period, paywallStore.state.selectedTariff)
+                analyticsTracker.trackSubscriptionTypeTapped(paywallStore.state.commonSource, event.period, paywallStore.state.selectedTariff)
                 // The period is sent to the store before handleFeatureClick, which reads period
                 // and tariff from store state for its tracking and billing.
-                paywallStore.accept(PaywallStore.Intent2.SelectPeriod(event.period))
+                paywallStore.accept(PaywallStore.Intent.SelectPeriod(event.period))
                 handleFeatureClick(PremiumTracker.PaywallVariant.OPTION.apiName, true)
             }
 
@@ -125,28 +133,28 @@ class PaywallControllerImpl(
         view.events
             .filterIsInstance<SubscriptionPaywall.Event.OnFeedbackClicked>()
             .throttleFirst() bindTo {
-                PremiumTracker.trackFeedbackTapped(analyticsTracker)
+                analyticsTracker.trackFeedbackTapped()
                 coordinator.openPaywall()
             }
 
         view.events
             .filterIsInstance<SubscriptionPaywall.Event.OnFeatureClicked>()
             .throttleFirst() bindTo {
-                PremiumTracker.trackFeatureTapped(analyticsTracker, it.feature, paywallStore.state.selectedPeriod, paywallStore.state.selectedTariff)
+                analyticsTracker.trackFeatureTapped(it.feature, paywallStore.state.selectedPeriod, paywallStore.state.selectedTariff)
                 coordinator.startBilling(paywallStore.state.selectedTariff, paywallStore.state.selectedPeriod, it.feature)
             }
 
-        paywallStore.effects
+        paywallStore.labels
             .filterIsInstance<PaywallStore.Effect.PurchaseSuccess>() bindTo { coordinator.closePaywall(paywallStore.state.lastContentId) }
 
-        paywallStore.effects
+        paywallStore.labels
             .filterIsInstance<PaywallStore.Effect.TransactionFailed>() bindTo {
-                PremiumTracker.trackSubscriptionFail(analyticsTracker, paywallStore.state.commonSource, paywallStore.state.selectedPeriod, paywallStore.state.selectedTariff, paywallStore.state.trialSubscription?.offerId)
+                analyticsTracker.trackSubscriptionFail(paywallStore.state.commonSource, paywallStore.state.selectedPeriod, paywallStore.state.selectedTariff, paywallStore.state.trialSubscription?.offerId)
             }
 
-        paywallStore.effects
+        paywallStore.labels
             .filterIsInstance<PaywallStore.Effect.TransactionCompleted>() bindTo {
-                PremiumTracker.trackSubscriptionSuccess(analyticsTracker, paywallStore.state.commonSource, paywallStore.state.selectedPeriod, paywallStore.state.selectedTariff, paywallStore.state.trialSubscription?.offerId)
+                analyticsTracker.trackSubscriptionSuccess(paywallStore.state.commonSource, paywallStore.state.selectedPeriod, paywallStore.state.selectedTariff, paywallStore.state.trialSubscription?.offerId)
             }
 
         // Fires on the first state and then only when the tariff changes, so the screen view is
@@ -155,7 +163,7 @@ class PaywallControllerImpl(
             .map { it.selectedTariff }
             .distinctUntilChanged() bindTo {
                 prefsEditor.putBoolean2("FULL_PREMIUM_TITLE_ALREADY_SHOWN", true)
-                PremiumTracker.trackScreenViewed(analyticsTracker, paywallStore.state.commonSource, it, paywallStore.state.trialSubscription?.offerId)
+                analyticsTracker.trackScreenViewed(paywallStore.state.commonSource, it, paywallStore.state.trialSubscription?.offerId)
             }
 
         lifecycle.subscribe(object : ObserverRegistry.LifecycleCallbacks {
@@ -164,7 +172,7 @@ class PaywallControllerImpl(
                     lifecycle.unsubscribe(this)
                 }
                 // Auto-scroll runs only while resumed and is turned off again on pause.
-                paywallStore.accept(PaywallStore.Intent2.EnableAutoScroll)
+                paywallStore.accept(PaywallStore.Intent.EnableAutoScroll)
             }
         })
         lifecycle.subscribe(object : ObserverRegistry.LifecycleCallbacks {
@@ -172,7 +180,7 @@ class PaywallControllerImpl(
                 if (false) {
                     lifecycle.unsubscribe(this)
                 }
-                paywallStore.accept(PaywallStore.Intent2.DisableAutoScroll)
+                paywallStore.accept(PaywallStore.Intent.DisableAutoScroll)
             }
         })
         // Report the completed screen view once: right away if already destroyed, otherwise on destroy.
@@ -180,22 +188,20 @@ class PaywallControllerImpl(
             // Sends only if not yet sent and the load time is known. Marking it afterwards blocks
             // a second send from either branch.
             if (!paywallStore.state.isPremiumScreenViewCompletedSent && paywallStore.state.isPremiumScreenLoadTimeCalculated) {
-                PremiumTracker.trackScreenViewCompleted(
-                    analyticsTracker, paywallStore.state.commonSource, paywallStore.state.selectedTariff,
+                analyticsTracker.trackScreenViewCompleted(paywallStore.state.commonSource, paywallStore.state.selectedTariff,
                     paywallStore.state.ltoSubscription?.offerId, paywallStore.state.premiumScreenLoadTimeMs,
                     !paywallStore.state.subscriptions.isEmpty())
-                paywallStore.accept(PaywallStore.Intent2.MarkPremiumScreenViewCompletedTracked)
+                paywallStore.accept(PaywallStore.Intent.MarkPremiumScreenViewCompletedTracked)
             }
         } else {
             // Runs the same check at destroy, so the load time measured by then is reported.
             lifecycle.subscribe(object : ObserverRegistry.LifecycleCallbacks {
                 override fun onDestroy() {
                     if (!paywallStore.state.isPremiumScreenViewCompletedSent && paywallStore.state.isPremiumScreenLoadTimeCalculated) {
-                        PremiumTracker.trackScreenViewCompleted(
-                            analyticsTracker, paywallStore.state.commonSource, paywallStore.state.selectedTariff,
+                        analyticsTracker.trackScreenViewCompleted(paywallStore.state.commonSource, paywallStore.state.selectedTariff,
                             paywallStore.state.ltoSubscription?.offerId, paywallStore.state.premiumScreenLoadTimeMs,
                             !paywallStore.state.subscriptions.isEmpty())
-                        paywallStore.accept(PaywallStore.Intent2.MarkPremiumScreenViewCompletedTracked)
+                        paywallStore.accept(PaywallStore.Intent.MarkPremiumScreenViewCompletedTracked)
                     }
                 }
             })
