@@ -12,9 +12,9 @@ import mobi.garlavel.designsystem.R as DesignSystemR
 import boost.paywall3.PaywallContract
 import resources.ResourceProvider
 
-internal class PaywallStateMapper(
+class PaywallStateMapper(
     private val resourcesProvider: ResourceProvider,
-) : (BoostPaywallStore.State) -> PaywallContract.PaywallModel {
+) : (BoostPaywallStore.State) -> PaywallContract.Model {
 
     /**
      * Resources are resolved on first use and then cached for the lifetime of this mapper.
@@ -58,13 +58,13 @@ internal class PaywallStateMapper(
     }
 
 
-    override fun invoke(state: BoostPaywallStore.State): PaywallContract.PaywallModel {
-        return PaywallContract.PaywallModel(
+    override fun invoke(state: BoostPaywallStore.State): PaywallContract.Model {
+        return PaywallContract.Model(
             items = flattenItems(state),
-            footer = buildFooter(state),
-            isSelected = state.isTopUpDialog,
-            selectButtonText = selectLabel(state),
-            paywallTitle = selectButtonText(state),
+            btnText = buildFooter(state),
+            isTopUpDialog = state.isTopUpDialog,
+            titleText = selectLabel(state),
+            subTitleText = selectButtonText(state),
         )
     }
 
@@ -137,13 +137,13 @@ internal class PaywallStateMapper(
             .map { inApp ->
                 BoostAdapterItem(
                     inApp = inApp,
-                    formattedCount = formatCount(inApp.count),
-                    labelColor = colorFor(state.selectedBoost == inApp),
+                    title = formatCount(inApp.count),
+                    titleColor = colorFor(state.selectedBoost == inApp),
                     discount = discounts.find { it.boostId == inApp.productId }?.discount
                         ?: "",
-                    priceInfo = inApp.priceInfo?.price,
-                    priceColor = colorFor(state.selectedBoost == inApp),
-                    icon = drawableFor(state.selectedBoost == inApp),
+                    cost = inApp.priceInfo?.price,
+                    costColor = colorFor(state.selectedBoost == inApp),
+                    titleIconId = drawableFor(state.selectedBoost == inApp),
                 )
             }.sortedBy { it.inApp.count }
         return list

@@ -8,16 +8,18 @@ import app.lifecycle3.ObserverRegistry
 import app.toast.ToastMessage
 import app.util2.launchIn
 import app.util2.throttleFirst
-import lifecycle.LifecycleEvent
 import billing.experiment.ExperimentInApp
 import boost.BoostPaywallStore
-import boost.analytics.BoostPaywallTracker
+import boost.analytics.BoostPaywallTracker.trackBoostPaywallSuccess
+import boost.analytics.BoostPaywallTracker.trackBoostPaywallTapped
+import boost.analytics.BoostPaywallTracker.trackBoostPaywallViewed
 import boost.paywall2.PaywallStateMapper
 import boost.paywall3.PaywallContract
 import paywallui.PaywallViewModel
 import binding.BindScope
+import binding.BinderLifecycleMode
 import binding.bind
-import binding.effects
+import binding.labels
 import binding.events
 import binding.states
 import kotlinx.coroutines.CoroutineScope
@@ -42,57 +44,54 @@ class BoostPaywallController(
     override var presenter: PaywallViewModel? = null
     override fun onViewCreated(paywallView: PaywallContract, lifecycleRegistry: ObserverRegistry) {
         // All view bindings stay active from CREATE until DESTROY of the given registry.
-        bind(lifecycleRegistry, LifecycleEvent.CREATE_DESTROY, coroutinesDispatchersProvider.getFallbackState()) {
+        bind(lifecycleRegistry, BinderLifecycleMode.CREATE_DESTROY, coroutinesDispatchersProvider.fallbackState) {
             bindViewModel(paywallView, this)
         }
 
         // Sent on every onViewCreated, so a recreated view is tracked again.
-        BoostPaywallTracker.trackBoostPaywallViewed(
-            analyticsTracker = analyticsTracker,
+        analyticsTracker.trackBoostPaywallViewed(
             contentId = paywallStore.state.contentId,
             feedName = paywallStore.state.feedName,
             screenName = paywallStore.state.screenName,
-            baseBoostAmount = paywallStore.state.currentBoostAmount,
+            boostAmount = paywallStore.state.currentBoostAmount,
         )
     }
 
     private fun bindViewModel(paywallView: PaywallContract, scope: BindScope) {
-        scope.bindView(
-            viewModels = paywallStore.states.map { state ->
+        with(scope) {
+            paywallStore.states.map { state ->
                 stateToViewModelTransformer(state)
-            },
-            view = paywallView
-        )
+            } bindToView paywallView
+        }
 
-        scope.subscribe(
+        scope.bindToConsumer(
             paywallView.events.filterIsInstance<PaywallContract.PaywallAction.SelectedBoostChanged>().throttleFirst()
         ) { selectedBoost ->
-            paywallStore.accept(BoostPaywallStore.Intent2.SelectBoost(selectedBoost.selectedBoost))
+            paywallStore.accept(BoostPaywallStore.Intent.SelectBoost(selectedBoost.selectedBoost))
         }
 
         // Taps are throttled so a quick repeat does not track and launch billing twice.
-        scope.subscribe(
-            paywallView.events.filterIsInstance<PaywallContract.PaywallAction.ContinueClicked>().throttleFirst()
+        scope.bindToConsumer(
+            paywallView.events.filterIsInstance<PaywallContract.PaywallAction.OnContinueClicked>().throttleFirst()
         ) {
             trackAndPurchase()
         }
 
-        scope.subscribe(
-            paywallStore.effects.filterIsInstance<BoostPaywallStore.Effect.PurchaseSuccess>()
+        scope.bindToConsumer(
+            paywallStore.labels.filterIsInstance<BoostPaywallStore.Effect.PurchaseSuccess>()
         ) {
             val iap = paywallStore.state.findSelectedBoostInApp()
             
             // Price falls back to 0 and currency to null when no in-app matches the selection, so
             // the event is still sent.
-            BoostPaywallTracker.trackBoostPaywallSuccess(
-                analyticsTracker = analyticsTracker,
+            analyticsTracker.trackBoostPaywallSuccess(
                 contentId = paywallStore.state.contentId,
                 feedName = paywallStore.state.feedName,
                 screenName = paywallStore.state.screenName,
-                baseBoostAmount = paywallStore.state.currentBoostAmount,
-                inAppPrice = iap?.priceInfo?.priceAmount ?: 0L,
-                inAppProductId = paywallStore.state.selectedBoostPostInAppId,
-                currency = paywallStore.state.findSelectedBoostInApp()?.priceInfo?.currencyCode
+                boostAmount = paywallStore.state.currentBoostAmount,
+                boostPrice = iap?.priceInfo?.priceAmount ?: 0L,
+                boostType = paywallStore.state.selectedBoostPostInAppId,
+                boostCurrencyCode = paywallStore.state.findSelectedBoostInApp()?.priceInfo?.currencyCode
             )
 
             // Success is always tracked, but the presenter hears of it only when consent is
@@ -109,8 +108,8 @@ class BoostPaywallController(
             }
         }
 
-        scope.subscribe(
-            paywallStore.effects
+        scope.bindToConsumer(
+            paywallStore.labels
                 .filterIsInstance<BoostPaywallStore.Effect.TransactionFailed>()
         ) {
             presenter?.showToast(ToastMessage.BoostRestError)
@@ -120,14 +119,13 @@ class BoostPaywallController(
     private fun trackAndPurchase() {
         val iap = paywallStore.state.findSelectedBoostInApp()
         
-        BoostPaywallTracker.trackBoostPaywallTapped(
-            analyticsTracker = analyticsTracker,
+        analyticsTracker.trackBoostPaywallTapped(
             contentId = paywallStore.state.contentId,
             feedName = paywallStore.state.feedName,
             screenName = paywallStore.state.screenName,
-            baseBoostAmount = paywallStore.state.currentBoostAmount,
-            inAppPrice = iap?.priceInfo?.priceAmount ?: 0L,
-            inAppProductId = paywallStore.state.selectedBoostPostInAppId,
+            boostAmount = paywallStore.state.currentBoostAmount,
+            boostPrice = iap?.priceInfo?.priceAmount ?: 0L,
+            boostType = paywallStore.state.selectedBoostPostInAppId,
         )
 
         // With consent already given, billing starts at once and no consent flow is awaited; if no
@@ -140,7 +138,7 @@ class BoostPaywallController(
         }
 
         // Not authorized yet: start the purchase once the auth flow reports a positive result
-        authResultFlow().launchIn(CoroutineScope(coroutinesDispatchersProvider.getFallbackState()), {
+        authResultFlow().launchIn(CoroutineScope(coroutinesDispatchersProvider.fallbackState), {
             // Only a positive result starts billing. The selection is read again here, so a boost
             // picked while the dialog was open is the one purchased.
             if (it) {

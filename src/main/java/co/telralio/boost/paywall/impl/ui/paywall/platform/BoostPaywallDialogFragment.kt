@@ -15,7 +15,7 @@ import com.google.android.material.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import controller.PaywallController
+import paywall.controller.PaywallController
 import boost.paywall.BoostPaywallComponentFactory
 import boost.paywall.BoostPaywallDependencies
 import app.lifecycle3.createRegistry as createRegistryForOwner
