@@ -1,7 +1,7 @@
 package billing3
 
 import app.billing6.BillingDependencies
-import billingdi.BillingFeature
+import app.billing6.BillingFeature
 import billingdi.BillingFeatureFactory
 import app.consent.ComponentFactory
 import app.consent.ComponentProvider
@@ -21,6 +21,6 @@ object BillingComponentHolder {
         })
     val component: BillingComponent
         get() = componentProvider.get()
-    fun setDependencies(depsFactory: (() -> BillingDependencies)?) =
+    internal fun setDependencies(depsFactory: (() -> BillingDependencies)?) =
         componentProvider.setDependencies(depsFactory)
 }

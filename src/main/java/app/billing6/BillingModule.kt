@@ -1,7 +1,7 @@
 package app.billing6
 
 import android.content.Context
-import app.billing.google.BillingStore
+import app.billing.google.BillingFeature as BillingStore
 import app.billing.google.BillingStoreProvider
 import com.android.billingclient.api.BillingClient
 
