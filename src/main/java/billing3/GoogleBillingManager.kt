@@ -71,7 +71,7 @@ class GoogleBillingManager(private val googleBillingStoreLazy: Lazy<BillingFeatu
     override fun getProductList(): List<ProductDetails2> = productDetailsList
 
     /** Purchases of the store's current state as the billing core hands them on. */
-    val purchases: List<Purchase2>
+    override val purchases: List<Purchase2>
         get() = store.state.activePurchases
             .filter { it.purchaseState == Purchase.PurchaseState.PURCHASED }
             .map {

@@ -19,6 +19,9 @@ interface BillingCore {
 
     fun getProducts(): List<SubscriptionDetails>
 
+    /** Purchases the store holds now; the premium status store processes them when none is active. */
+    val purchases: List<Purchase2>
+
     fun getSubscriptionProductsFlow(): g0_2<List<SubscriptionDetails>>
 
     fun getLastPurchaseFlow(): g0_2<ProductDetails2>

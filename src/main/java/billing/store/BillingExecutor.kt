@@ -269,6 +269,6 @@ class BillingExecutor(
     private fun processPendingPurchases() {
         // Nothing is processed while premium is already active.
         if (billingCoreManager.isPremiumActive()) return
-        processPurchases(billingCoreManager.getProducts())
+        processPurchases(billingCoreManager.purchases)
     }
 }
