@@ -90,7 +90,7 @@ class SubscriptionTariffsMapper @Inject constructor(
                         else -> getDefaultIconColor()
                     },
                     feature = Feature.ADS,
-                    isNeedPlusOnlyIcon = isPlusOnly(tariff) && !premiumParams.isPlusBadgeHidden(),
+                    isNeedPlusOnlyIcon = isPlusOnly(tariff) && !premiumParams.hasBasicTrialUpgrade(),
                     isAllowed = isAllowed
                 )
             )
