@@ -7,9 +7,9 @@ import app.store.ActionQueue
 import app.billing.BillingIdsProvider
 import app.billing.BillingManager
 import co.telralio.boost.common.BoostPopupParams
-import flow.Flow2
-import app.store.e_2
-import app.store.g_2
+import kotlinx.coroutines.flow.Flow as Flow2
+import app.store.StoreFactory
+import app.store.StoreHandle
 import kotlin.collections.emptyList
 import viewmodel.retained.InstanceRegistry
 
@@ -18,7 +18,7 @@ import viewmodel.retained.InstanceRegistry
  * state holder carries its state across process restore.
  */
 internal class BoostStoreProvider(
-    private val storeFactory: g_2,
+    private val storeFactory: StoreFactory,
     private val instanceKeeper: InstanceRegistry,
     private val stateKeeper: StateHolder,
     private val coroutinesDispatchersProvider: AdStateProvider,
@@ -50,15 +50,15 @@ internal class BoostStoreProvider(
         // gradations then start empty with nothing selected.
         val restored = stateKeeper.restore(storeName, BoostPaywallStore.State.serializer())
         val state = restored ?: BoostPaywallStore.State(
-            boostScreenName = boostPopupParams.boostScreenName,
-            topUpDialog = boostPopupParams.topUpDialog,
+            screenName = boostPopupParams.boostScreenName,
+            isTopUpDialog = boostPopupParams.isTopUpDialog,
             contentId = boostPopupParams.contentId,
             contentUrl = boostPopupParams.contentUrl,
             inProgress = false,
-            gradations = emptyList(),
+            boostPostInApps = emptyList(),
             feedName = boostPopupParams.feedName,
-            boostableContentAmount = boostPopupParams.currentBoostAmount,
-            selectedGradation = null
+            currentBoostAmount = boostPopupParams.currentBoostAmount,
+            selectedBoost = null
         )
         return BoostStoreWrapper(storeProvider = this, initState = state)
     }
@@ -75,10 +75,10 @@ internal class BoostStoreProvider(
         storeProvider: BoostStoreProvider,
         initState: BoostPaywallStore.State
     ) : BoostPaywallStore,
-        e_2<BoostPaywallStore.Intent2, BoostPaywallStore.State, BoostPaywallStore.Effect> by storeProvider.storeFactory.a(
+        StoreHandle<BoostPaywallStore.Intent, BoostPaywallStore.State, BoostPaywallStore.Effect> by storeProvider.storeFactory.create(
             name = BoostPaywallStore::class.java.name,
             initialState = initState,
-            startupQueue = ActionQueue(
+            bootstrapper = ActionQueue(
                 BoostPaywallStore.StartupAction.SubscribeToExternalEvents
             ),
             executorFactory = {
