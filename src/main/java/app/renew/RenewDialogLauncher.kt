@@ -4,13 +4,13 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentManager
 import co.telralio.renew.ui.platform.RenewDialogFragment
 import co.telralio.subscription.common.CommonSource
-import renewapi.RenewDialogNavigator
+import renew.RenewDialogStarter
 
 /**
  * Реализация API для открытия ренью-диалога.
  */
-class RenewDialogLauncher : RenewDialogNavigator {
-    override fun showRenewDialog(
+class RenewDialogLauncher : RenewDialogStarter {
+    override fun show(
         fragmentManager: FragmentManager,
         commonSource: CommonSource,
     ) {
@@ -22,6 +22,6 @@ class RenewDialogLauncher : RenewDialogNavigator {
                 bundleOf("common_source" to commonSource),
                 "RenewDialogFragment"
             )
-            .j()
+            .commit()
     }
 }

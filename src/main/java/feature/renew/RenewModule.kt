@@ -1,7 +1,7 @@
 package feature.renew
 
 import app.fragments.FragmentBuilderProvider
-import app.fragments.FragmentLauncherProvider
+import renew.RenewDialogStarter
 import app.renew.RenewDialogLauncher
 import co.telralio.renew.ui.platform.RenewDialogFragment
 
@@ -11,7 +11,7 @@ interface RenewModule {
         /**
          * Returns a new launcher on every call. No instance is shared.
          */
-        fun createDefaultFactory(): FragmentLauncherProvider {
+        fun createDefaultFactory(): RenewDialogStarter {
             return RenewDialogLauncher()
         }
 
