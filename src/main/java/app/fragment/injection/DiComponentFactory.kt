@@ -32,7 +32,7 @@ open class DiComponentFactory {
     ): ActivityComponent {
         // These registry lookups run when the first provider needs them, not while the component
         // is built. Each runs at most once per activity component.
-        val gdprComponent by lazy { ComponentRegistry.gdpr().getComponent() }
+        val gdprComponent by lazy { ComponentRegistry.gdprModule.getGdprComponent() }
         val premiumComponent by lazy { ComponentRegistry.premium().component() }
 
         // The feature flag is read each time this provider runs, not when the module is
@@ -50,8 +50,8 @@ open class DiComponentFactory {
             { ComponentRegistry.privacyFeature.getComponent().getAdLoaderProvider() },
             { ComponentRegistry.authenticatorFeature.getComponent().dialogLauncher },
             { ComponentRegistry.authenticatorFeature.getComponent().surveyRepository },
-            { ComponentRegistry.navigation().component().navigator() },
-            { ComponentRegistry.navigation().component().navigationController() },
+            { ComponentRegistry.menuFeature.getFeatureApi().navigator() },
+            { ComponentRegistry.menuFeature.getFeatureApi().navigationController() },
             { ComponentRegistry.rating().component().ratingManager() },
             { ComponentRegistry.settingsFeature.component.galleryDialogs },
             { ComponentRegistry.subscriptionModule.subscriptionModule.dependencies },
@@ -61,11 +61,11 @@ open class DiComponentFactory {
             { ComponentRegistry.lansaRaFeature.component.lansaRaDialogStarter },
             { ComponentRegistry.billingFeature.getComponent().getStoreProvider() },
             { ComponentRegistry.billingFeature.getComponent().getVelvoNixDialogStarter() },
-            { ComponentRegistry.bans().component().banManager() },
-            { ComponentRegistry.bans().component().banDialogStarter() },
-            { ComponentRegistry.chats().component().chatsStarter() },
+            { ComponentRegistry.galleryFeature.component.banManager() },
+            { ComponentRegistry.galleryFeature.component.banDialogStarter() },
+            { ComponentRegistry.premiumFeature.getPremiumApi().chatsStarter() },
             { ComponentRegistry.garviVoFeature.getComponent().storeProvider },
-            { ComponentRegistry.comments().component().commentsStarter() },
+            { ComponentRegistry.badgeFeature.getComponent().commentsStarter() },
             { ComponentRegistry.zenraDorModule.zenraDorModule.getStateProvider() },
             { ComponentRegistry.contentWebViewFeature.getComponent().getDependencies() },
             { ComponentRegistry.onboardingFeature.component.getStoreProvider() },
