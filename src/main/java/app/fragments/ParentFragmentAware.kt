@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import component.ComponentProvider
 import billing.paywall.PaywallContract
 
-interface ParentFragmentAware : ComponentProvider<PaywallContract.Component> {
+interface ParentFragmentAware : ComponentProvider<PaywallContract> {
     /**
      * The parent fragment is nullable, so implementations must accept null.
      */
