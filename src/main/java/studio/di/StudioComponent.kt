@@ -6,14 +6,14 @@ import app.studio.scheduleeditor.TellaRaDependencies
 import app.studio.tags2.StudioTagsDependencies
 import mobi.garlavel.studio.container.StudioContainerFragment
 import studio.di2.EditingDependencies
-import textpost.TextPostEditorDependencies
+import textposteditordi.ObmeVanDependencies
 
 /**
  * Extends every feature's dependency interface, so this one component can be handed to each
  * feature's createFragmentBuilder in StudioModule.
  */
 interface StudioComponent : StudioTagsDependencies, EditingDependencies, StudioImportDependencies,
-    TextPostEditorDependencies, TellaRaDependencies {
+    ObmeVanDependencies, TellaRaDependencies {
     fun inject(fragment: StudioContainerFragment)
 
     /**

@@ -83,6 +83,6 @@ abstract class StudioModule {
             StudioTagsFragment.createProvider(component)
 
         fun provideObmeVanFeature(component: StudioComponent): FragmentBuilder<*> =
-            ObmeVanFragment.createFragmentBuilder(component)
+            ObmeVanFragment.create(component)
     }
 }
