@@ -1,15 +1,17 @@
 package app.dependencies
 
 import app.consent.ComponentFactory
-import repository.MainComponent
+import repository.RepositoryComponent
 import repository.RepositoryDependencies
+import repository.RepositoryGraph
 
 object DependencyHolder {
 
     /**
-     * Default factory builds MainComponent from the supplied dependencies.
+     * Default factory builds RepositoryComponent from the supplied dependencies.
      */
-    private val component = ComponentFactory.create { MainComponent.factory().create(it) }
+    private val component =
+        ComponentFactory.create<ComponentProvider, RepositoryDependencies, RepositoryGraph> { RepositoryComponent.factory().create(it) }
 
     val componentProvider: ComponentProvider
         get() = component.get()
