@@ -7,7 +7,7 @@ import com.arkivanov.mvikotlin.extensions.coroutines.events
 import com.arkivanov.mvikotlin.extensions.coroutines.labels
 import com.arkivanov.mvikotlin.extensions.coroutines.states
 import dispatchers.DispatchersProvider
-import experiments.ExperimentManager
+import app.gallery.experiment.ExperimentManager
 import store.PollPopupStore
 import store.PollPopupStoreFactory
 import mapper.UiEventToIntentTransformer
