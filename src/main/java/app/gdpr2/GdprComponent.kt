@@ -1,6 +1,7 @@
 package app.gdpr2
 
 import app.consent.ComponentHolder
+import fragmenthost.HostedFragmentComponent
 import gdpr.api.GdprLoader
 import gdpr.api.GdprStore
 
@@ -12,4 +13,7 @@ interface GdprComponent : ComponentHolder {
     val store: GdprStore
 
     val loader: GdprLoader
+
+    /** The consent container screen the splash hosts. */
+    fun hostedFragmentComponent(): HostedFragmentComponent
 }

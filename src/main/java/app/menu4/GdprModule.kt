@@ -46,6 +46,9 @@ class GdprModule : Initializable {
         return gdprComponent.value
     }
 
+    /** The splash reaches the consent container's builder through the GDPR component. */
+    fun hostedFragmentProvider(): GdprComponent = getGdprComponent()
+
     private fun registerGdpr() {
         GdprComponentHolder.setDependencies {
             createGdprFactory()

@@ -69,6 +69,9 @@ object ComponentRegistry : Initializable {
      */
     fun component(): Registry = Registry
 
+    /** The feature whose screen the splash hosts over itself: the GDPR consent container. */
+    fun hostedFragmentModule(): GdprModule = gdprModule
+
     object Registry {
         fun privacy(): Privacy = Privacy
     }

@@ -1,7 +1,7 @@
 package app.chat.di
 
 import androidx.appcompat.app.AppCompatActivity
-import app.chat.messenger.MessengerNavigator
+import app.messenger.MessengerNavigator
 import app.chat.messenger.MessengerToolbarHelper
 import app.navigation4.ChatNavigator
 import app.chat.navigation.MessengerChatNavigator

@@ -11,7 +11,7 @@ import insets.ToolbarBinder
 import dev.chrisbanes.insetter.windowInsetTypesOf as insetTypesOf
 import javax.inject.Inject
 import keyboard.KeyboardController
-import messengerui.MessengerNavigator
+import app.messenger.MessengerNavigator
 import messengerui.MessengerToolbarHelper
 import mobi.garlavel.R
 import mobi.garlavel.app.GarlaVelActivity

@@ -103,13 +103,13 @@ open class SplashActivity : GarlaVelActivity() {
                 // Any class other than these three falls back to the default reflective
                 // construction.
                 return when {
-                    cls == hostedFragmentComponent.descriptor().fragmentClass().java -> {
+                    cls == hostedFragmentComponent.descriptor().fragmentClass.java -> {
                         hostedFragmentComponent.descriptor().createFragment()
                     }
                     cls == adLoaderComponent.getAdLoader().fragmentClass.java -> {
                         adLoaderComponent.getAdLoader().createFragment()
                     }
-                    cls == fragmentFeatureComponent.descriptor().fragmentClass().java -> {
+                    cls == fragmentFeatureComponent.descriptor().fragmentClass.java -> {
                         fragmentFeatureComponent.descriptor().createFragment()
                     }
                     else -> super.instantiate(classLoader, className)

@@ -1,0 +1,42 @@
+package app.messenger.confirm
+
+import androidx.appcompat.app.AppCompatActivity
+import app.viewcontrollers.ConfirmationPresenter
+import app.viewcontrollers.PhoneConfirmationDelegate
+import mobi.garlavel.messenger.ui.registration.confirm.MessengerConfirmScreenFragment
+import toolbar.MessengerRegistrationToolbarController
+
+/**
+ * Builds ConfirmScreenComponent: the code-entry screen's presenter and its error/resend delegate
+ * share one registration toolbar of the activity, and the view model comes from the
+ * dependencies' factory.
+ */
+object MessengerConfirmComponentFactory {
+
+    fun factory(): ConfirmScreenComponent.Factory = object : ConfirmScreenComponent.Factory {
+        override fun create(
+            dependencies: ConfirmScreenDependencies,
+            appCompatActivity: AppCompatActivity
+        ): ConfirmScreenComponent = Component(dependencies, appCompatActivity)
+    }
+
+    private class Component(
+        private val dependencies: ConfirmScreenDependencies,
+        activity: AppCompatActivity
+    ) : ConfirmScreenComponent {
+
+        private val toolbarController by lazy { MessengerRegistrationToolbarController(activity) }
+
+        override fun inject(messengerConfirmScreenFragment: MessengerConfirmScreenFragment) {
+            messengerConfirmScreenFragment.viewModelFactory = dependencies.viewModelProviderFactory
+            messengerConfirmScreenFragment.messengerConfirmViewController = ConfirmationPresenter(
+                dependencies.keyboardController,
+                dependencies.progressDialogController,
+                toolbarController,
+                dependencies.messengerNavigator
+            )
+            messengerConfirmScreenFragment.errorViewController =
+                PhoneConfirmationDelegate(toolbarController, dependencies.resendSmsTimeController)
+        }
+    }
+}
