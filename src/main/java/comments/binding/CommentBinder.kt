@@ -123,8 +123,7 @@ open class CommentBinder(
             if (textView != null) {
                 val isOpened = viewHolder.params.isOpened
                 val actions = viewHolder.commentActionsHolder.replyListener
-                val isHighlighted = viewHolder.params.isHighlighted
-                getTextBinder().bind(textView, comment, isOpened, actions, isHighlighted)
+                getTextBinder().bind(textView, comment, isOpened, actions, comment.cid)
             }
         }
     }
