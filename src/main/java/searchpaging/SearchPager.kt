@@ -7,6 +7,7 @@ import androidx.paging.PagingData
 import androidx.paging.PagingSource
 import app.explore.sections.FeedTransformer
 import app.explore.tails.PagedData
+import app.paging.PagingImpl
 import explore.ActiveTab
 import explore.tabs2.ExploreFilterViewModel
 import io.reactivex.rxjava3.core.Flowable as h_2
@@ -40,8 +41,8 @@ class SearchPager<M>(
      */
     fun pagingData(): h_2<PagingData<ActiveTab>> {
         // Rx stream of the pager, cached in the filter view model's scope
-        return m7.a_2.a(
-            m7.a_2.b(
+        return PagingImpl.cachedIn(
+            PagingImpl.toFlowable(
                 Pager(
                     config = PagingConfig(
                         pageSize = PAGE_SIZE,

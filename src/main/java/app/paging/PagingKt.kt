@@ -1,9 +1,9 @@
 package app.paging
 
-import l7.i0_2
-import l7.k0_2
+import androidx.paging.Pager as i0_2
+import androidx.paging.PagingData as k0_2
 import io.reactivex.rxjava3.core.Flowable as h_2
-import p60.p0_2
+import kotlinx.coroutines.CoroutineScope as p0_2
 
 /**
  * Extension forms that delegate to PagingImpl so callers can chain them on the receiver.
