@@ -20,6 +20,7 @@ import co.garlavel.imort.taggroup.tagRemovedEvents
 import co.garlavel.imort.taggroup.tagSelectedEvents
 import co.briroto.x.R
 import com.jakewharton.rxbinding4.view.clicks
+import mobi.garlavel.rest.content.Tag
 import mobi.garlavel.rest.content.TagsFeed
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
 import io.reactivex.rxjava3.core.Observable as n_2
@@ -232,10 +233,10 @@ class TagsEditorPresenter(
 
     companion object {
         // Input of one character or less gives no suggestions.
-        private fun searchTags(event: TagEvent): n_2<out List<*>> {
+        private fun searchTags(event: TagEvent): n_2<List<Tag>> {
             val tag: String? = event.tagText
             if (tag.isNullOrEmpty() || tag.length <= 1) {
-                return n_2.just(emptyList<Any>())
+                return n_2.just(emptyList<Tag>())
             }
             // The payload is cast to TagsFeed; any other data type throws ClassCastException.
             return GarlaVelRestRequestRx.Tags.searchTags(tag).map { result ->
