@@ -36,6 +36,6 @@ object StudioComponentHolder {
      * dependencies.
      */
     private fun createComponent(dependencies: StudioDependencies) =
-        DaggerStudioComponent.factory()
+        StudioComponentFactory.createFactory()
             .create(dependencies = dependencies)
 }
