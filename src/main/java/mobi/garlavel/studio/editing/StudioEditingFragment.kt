@@ -22,7 +22,7 @@ import app.util2.fragmentArgument
 import app.util2.fragmentArgumentOr
 import bundle.ext.createBundle
 import co.briroto.x.R
-import app.consent.DaggerStudioEditingComponent
+import studio.di2.StudioEditingComponent
 import studio.di2.EditingDependencies
 import app.telmevia.providers.FragmentBuilder
 import javax.inject.Inject
@@ -105,7 +105,7 @@ class StudioEditingFragment(private val dependencies: EditingDependencies) : Fra
      * by the wrapper.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        DaggerStudioEditingComponent.factory().create(
+        StudioEditingComponent.factory().create(
                 dependencies,
                 this,
                 requireActivity() as AppCompatActivity
@@ -259,7 +259,7 @@ class StudioEditingFragment(private val dependencies: EditingDependencies) : Fra
         override fun dispatchKeyEvent(event: KeyEvent) = when {
             // 66 - ENTER key, 67 - DEL key
             event.keyCode == KeyEvent.KEYCODE_ENTER || event.keyCode == KeyEvent.KEYCODE_DEL -> fragment.windowCallback?.dispatchKeyEvent(event) ?: true
-            fragment.zendeRioPresenter.isCropping -> true
+            fragment.zendeRioPresenter.isEditingAllowed -> true
             fragment.studioCaptionPresenter.isEditingAllowed -> true
             fragment.studioContentPresenter.handleBackPressed() -> true
             else -> fragment.windowCallback?.dispatchKeyEvent(event) ?: true
