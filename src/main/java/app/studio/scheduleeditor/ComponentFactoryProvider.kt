@@ -10,6 +10,6 @@ abstract class ComponentFactoryProvider {
         /**
          * Exposes the component's store so it can be bound on its own.
          */
-        fun provideStore(factory: ScheduleEditComponent): TellaRaContract = factory.store
+        fun provideStore(factory: ScheduleEditComponent): TellaRaContract = factory.getStore()
     }
 }
