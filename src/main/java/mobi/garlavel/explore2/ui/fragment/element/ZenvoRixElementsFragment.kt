@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import co.`milavia`.bricks.extras.fragment.BaseFragment
 import co.briroto.x.R
 import dimens.dp
-import exploreelementsdi.DaggerZenvoRixElementsComponent
+import app.explore.di.ZenvoRixComponent
 import explore.tabs2.ExploreTabsController
 import explore.tabs2.FilterAndSortPresenter
 import app.fragment.injection.Injector
@@ -43,7 +43,7 @@ class ZenvoRixElementsFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate so the lateinit fields are set before base-class
         // lifecycle code runs. Throws if the host is not an AppCompatActivity.
-        DaggerZenvoRixElementsComponent.getFactory().create(Injector.requireActivityComponent(requireActivity()), this, requireActivity() as AppCompatActivity).inject(this)
+        ZenvoRixComponent.factory().create(Injector.requireActivityComponent(requireActivity()), this, requireActivity() as AppCompatActivity).inject(this)
         super.onCreate(savedInstanceState)
     }
 
