@@ -15,11 +15,11 @@ class NewZenvoRixTagGalleryFragment : NewExploreItemGalleryFragment<TagParams>()
     /**
      * Built once per fragment; createFeedPager always hands back this same instance.
      */
-    private val feedSource: FeedPager<*, NewGalleryFragment?> = object : GalleryFeedLoader(this) {
+    private val feedSource: FeedPager<*, NewGalleryFragment> = object : GalleryFeedLoader(this) {
 
         override fun requestPage(
             prev: String?, next: String?, limit: Int,
-            handler: GarlaVelRestCallback<GarlaVelFeed, NewGalleryFragment?>
+            handler: GarlaVelRestCallback<GarlaVelFeed, NewGalleryFragment>
         ) {
             // Pages come from tag search with the tag taken from the explore params. prev and next
             // are the paging cursors, and limit is the page size the loader asks for.
@@ -50,6 +50,6 @@ class NewZenvoRixTagGalleryFragment : NewExploreItemGalleryFragment<TagParams>()
     override fun getFromParam(): String =
         "tag:" + exploreItemParams.tag
 
-    override fun createFeedPager(): FeedPager<*, NewGalleryFragment?> =
+    override fun createFeedPager(): FeedPager<*, NewGalleryFragment> =
         feedSource
 }
