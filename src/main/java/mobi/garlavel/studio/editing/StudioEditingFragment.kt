@@ -33,7 +33,7 @@ import studio.welnovia.StudioEditingFragment2 as StudioContentPresenter
 import app.studio.crop.ZendeRioPresenter
 import app.studio.editing2.EditingAnalyticsFragment as StudioEditingAnalyticsPresenter
 import app.studio.editing2.StudioEditingPresenter as StudioEditingControlsPresenter
-import app.studio.editing2.StudioEditingPresenter
+import app.studio.editing2.StudioEditingState as StudioEditingPresenter
 import app.studio.editing2.EditingToolbarFragment as StudioEditingToolbarPresenter
 
 class StudioEditingFragment(private val dependencies: EditingDependencies) : Fragment(R.layout.fragment_studio_welnovia) {
