@@ -23,7 +23,7 @@ import holder2.Holder
 import gallery.player.ExoPlayerController
 import explore.Data
 import feedcache.FeedCacheEntry
-import gridcomponent.DaggerExploreTwoGridComponent
+import app.explore.grid.ZenvoRixGridComponent
 import app.fragment.injection.Injector
 import javax.inject.Inject
 import media.cache.MediaCacheFactory
@@ -99,7 +99,7 @@ class ZenvoRixGridFragment :
         // Injection runs before super.onCreate so every lateinit field is already set if the base
         // class calls an overridden hook from there. The lazy cache controller also needs
         // exoPlayerFactory and zenvoRixSimpleCacheProvider in place.
-        DaggerExploreTwoGridComponent.factory()
+        ZenvoRixGridComponent.createFactory()
             .create(
                 Injector.requireActivityComponent(requireActivity()),
                 requireActivity() as AppCompatActivity
