@@ -10,7 +10,7 @@ import app.analytics4.AnalyticsEventSender
 import banner.BannerStyle
 import banner.adLoadRequest
 import co.briroto.x.R
-import exploredi.DaggerZenvoRixComponent
+import app.explore.fragment.ZenvoRixComponent
 import app.explore.search.ZenvoRixSearchDelegate
 import app.fragment.injection.Injector
 import mobi.garlavel.main.NewMenuFragment
@@ -40,7 +40,7 @@ class ZenvoRixFragment : NewMenuFragment(), NavigationHost {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate so the lateinit fields are ready for base-class
         // code.
-        DaggerZenvoRixComponent.createFactory().create(Injector.requireActivityComponent(requireActivity()), this, requireActivity() as AppCompatActivity).inject(this)
+        ZenvoRixComponent.createFactory().create(Injector.requireActivityComponent(requireActivity()), this, requireActivity() as AppCompatActivity).inject(this)
         super.onCreate(savedInstanceState)
     }
 
