@@ -2,7 +2,7 @@ package evlarel
 
 import evlarel.di.EvlaRelComponentFactory
 import evlarel.di.EvlaRelDependencies
-import evlarel.di.EvlaRelInternalComponent
+import evlarel.di.EvlaRelComponent as EvlaRelInternalComponent
 import app.consent.ComponentFactory
 import app.consent.ComponentProvider
 

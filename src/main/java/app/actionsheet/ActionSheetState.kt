@@ -5,6 +5,6 @@ import app.telmevia.providers.FragmentBuilder
 /**
  * Exposes a FragmentBuilder for the sheet; its type argument is left open.
  */
-interface ActionSheetState {
+fun interface ActionSheetState {
     fun getState(): FragmentBuilder<*>
 }

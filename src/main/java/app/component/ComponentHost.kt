@@ -8,8 +8,8 @@ import mobi.garlavel.actionsheet.ui.platform.ActionSheetDialogFragment
 
 interface ComponentHost{
     companion object ComponentHostFactory{
-        private fun provideActionSheetDependencies(component: ScreenComponent): FragmentBuilder {
-            return ActionSheetDialogFragment.createFragmentBuilder(component)
+        private fun provideActionSheetDependencies(component: ScreenComponent): FragmentBuilder<*> {
+            return ActionSheetDialogFragment.createFactory(component)
         }
 
         fun createComponentProvider(component: ScreenComponent): ActionSheetState {

@@ -3,7 +3,7 @@ package app.component
 import ads.state.AdStateProvider
 import androidx.fragment.app.Fragment
 import app.actionsheet.ActionSheetController
-import app.navigation2.FlowRouter
+import app.actionsheet.Router
 import app.store.StoreFactory
 import app.consent.DependencyBase
 import resources.ResourceProvider
@@ -19,5 +19,5 @@ interface ScreenDependencies:DependencyBase {
     val coroutinesDispatchersProvider: AdStateProvider
     val resourcesProvider: ResourceProvider
     val storeFactory: StoreFactory
-    val router: FlowRouter
+    val router: Router
 }

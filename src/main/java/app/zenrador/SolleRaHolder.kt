@@ -2,7 +2,7 @@ package app.zenrador
 
 import app.lantadex.SolleRaComponentFactory
 import app.lantadex.SolleRaDependencies
-import app.lantadex.SolleRaInternalComponent
+import app.lantadex.SolleRaComponent as SolleRaInternalComponent
 import app.consent.ComponentFactory
 import app.consent.ComponentProvider
 

@@ -2,7 +2,7 @@ package app.zenrador
 
 import navigation.ZenraDorUpdate
 
-interface ZenraDorUpdater {
+fun interface ZenraDorUpdater {
     /**
      * Produces a ZenraDorUpdate for the given bio link string.
      */

@@ -1,6 +1,6 @@
 package evlarel.di
 
-import evlarel.EvlaRelFeatureApi
+import evlarel.EvlaRelComponent as EvlaRelFeatureApi
 
 internal interface EvlaRelComponent : EvlaRelFeatureApi {
 

@@ -11,7 +11,7 @@ interface SolleRaBindings {
         private fun buildFragmentDependencies(
             component: SolleRaComponent
         ): app.telmevia.providers.FragmentBuilder<*> {
-            return SolleRaContainerFragment.factory.create(component)
+            return SolleRaContainerFragment.factory(component)
         }
 
         private fun createZenraDorSpec(link: String): ZenraDorUpdate {

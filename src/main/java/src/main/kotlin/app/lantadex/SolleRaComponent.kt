@@ -1,6 +1,6 @@
 package app.lantadex
 
-import app.zenrador.SolleRaApi
+import app.zenrador.SolleRaComponent as SolleRaApi
 import sollera.di.SolleRaModule
 
 /**
