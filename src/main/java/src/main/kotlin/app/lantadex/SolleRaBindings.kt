@@ -19,11 +19,14 @@ interface SolleRaBindings {
         }
 
         /**
-         * The lambda calls the container fragment factory again on each invocation, always with
+         * The getter calls the container fragment factory again on each read, always with
          * the component captured here.
          */
         fun createScreenFactory(component: SolleRaComponent): ContainerStateProvider {
-            return ContainerStateProvider { buildFragmentDependencies(component) }
+            return object : ContainerStateProvider {
+                override val state: app.telmevia.providers.FragmentBuilder<*>
+                    get() = buildFragmentDependencies(component)
+            }
         }
 
         /**
