@@ -51,6 +51,9 @@ class PrebidNativeAdapter(
     val className: String = PrebidNativeInHouseBiddingAd::class.java.canonicalName!!
 
     private const val BIDDING_NATIVE_AD_CACHE_ID_KEY = "NativeAdUnitCacheId"
+
+    /** The adapter name a native bid from Prebid carries (NativeBidBuilder reads it). */
+    fun adapterName(): String = NativeBrareRoAdapterV3
   }
 
   override fun getAdUnitId(): String {

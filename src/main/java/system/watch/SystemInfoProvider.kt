@@ -1,8 +1,8 @@
 package system.watch
 
 import javax.inject.Provider
-import ka0.BatteryWatcher
-import la0.FrameRateWatcher
+import app.battery.BatteryMonitor as BatteryWatcher
+import app.framerate.FrameRateMonitor as FrameRateWatcher
 import app.memory.MemoryMonitor
 import player.tracking.PlaybackTracker
 

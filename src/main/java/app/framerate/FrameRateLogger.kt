@@ -1,0 +1,11 @@
+package app.framerate
+
+import app.analytics4.AnalyticsEventSender
+
+/** Sends one session's dropped-frame counts as the Frame Rate event. */
+class FrameRateLogger(private val innerEventsTracker: AnalyticsEventSender) {
+
+    fun logDroppedFrames(droppedFrames: List<Int>) {
+        innerEventsTracker.trackFrameDropped(droppedFrames)
+    }
+}
