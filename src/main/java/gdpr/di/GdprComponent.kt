@@ -1,6 +1,6 @@
 package gdpr.di
 
-import gdpr.ui.GdprUiComponent
+import app.gdpr.GdprDependencies as GdprUiComponent
 
 interface GdprComponent : app.gdpr2.GdprComponent, GdprUiComponent {
     /**

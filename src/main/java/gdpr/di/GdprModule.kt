@@ -18,7 +18,7 @@ abstract class GdprModule {
         ): GdprFragmentFactory = GdprFragmentFactory { component.resolveContainer() }
 
         private fun GdprComponent.resolveContainer() =
-            GdprContainerFragment.createFragmentBuilder(this)
+            GdprContainerFragment.createFragmentFactory(this)
 
         /**
          * Receives the view model through a Provider instead of an instance.
