@@ -1,11 +1,11 @@
 package garvivo
 
-import profile.BioLinkUpdate
+import navigation.ZenraDorUpdate as BioLinkUpdate
 
 /**
  * Exposed to the feature as userInfoProvider in GarviVoDependencies.
  */
-interface GarviVoSourceProvider {
+fun interface GarviVoSourceProvider {
 
-    val garviVoSource: BioLinkUpdate
+    fun getGarviVoSource(): BioLinkUpdate
 }
