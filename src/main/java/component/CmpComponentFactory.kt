@@ -21,10 +21,10 @@ internal abstract class CmpComponentFactory {
          * The component itself is the accessor through which the fragment reaches its
          * dependencies.
          */
-        private fun createCmpContainer(component: Component): FragmentBuilder =
-            CmpContainerFragment.factory.create(
-                args = false,
-                componentAccessor = component
+        private fun createCmpContainer(component: Component): FragmentBuilder<*> =
+            CmpContainerFragment.createProvider(
+                fromSettings = false,
+                dependencies = component
             )
     }
 }

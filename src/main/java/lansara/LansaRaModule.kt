@@ -15,13 +15,16 @@ interface LansaRaModule {
     companion object Module {
 
         fun provideFeature(component: LansaRaComponent): BoostDialogProvider {
-            // The lambda defers building the fragment builder until the provider invokes it, not
+            // The getter defers building the fragment builder until the provider is read, not
             // when the feature is provided.
-            return BoostDialogProvider { resolveDialogComponent(component) }
+            return object : BoostDialogProvider {
+                override val dialogProvider: FragmentBuilder<*>
+                    get() = resolveDialogComponent(component)
+            }
         }
 
-        private fun resolveDialogComponent(component: LansaRaComponent): FragmentBuilder {
-            return LansaRaDialogFragment.factory.createFragmentBuilder(component)
+        private fun resolveDialogComponent(component: LansaRaComponent): FragmentBuilder<*> {
+            return LansaRaDialogFragment.create(component)
         }
 
         /**

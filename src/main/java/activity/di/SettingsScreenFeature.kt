@@ -8,7 +8,7 @@ abstract class SettingsScreenFeature {
     companion object {
         private fun createFragmentBuilder(
             component: SettingsComponent
-        ): FragmentBuilder = SettingsScreenContainer.fragmentBuilder(component)
+        ): FragmentBuilder<*> = SettingsScreenContainer.provideFactory(component)
 
         /**
          * createFragmentBuilder runs each time the lambda is invoked, not when createScreen is

@@ -5,7 +5,7 @@ import app.telmevia.providers.FragmentBuilder
 /**
  * Supplies the builder for the ad loader fragment.
  */
-interface AdLoaderProvider {
+fun interface AdLoaderProvider {
     /**
      * The star projection hides the builder's type argument from callers.
      */

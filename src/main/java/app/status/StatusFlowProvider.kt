@@ -5,6 +5,6 @@ import app.telmevia.providers.FragmentBuilder
 /**
  * Returns the FragmentBuilder for the status flow. Its fragment type is left open.
  */
-interface StatusFlowProvider {
+fun interface StatusFlowProvider {
     fun getStatusFlow(): FragmentBuilder<*>
 }
