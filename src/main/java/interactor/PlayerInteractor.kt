@@ -1,0 +1,7 @@
+package interactor
+
+/**
+ * Marks the project config of a player-only build; PlayerStateChecker asks the running config
+ * whether it is one.
+ */
+interface PlayerInteractor
