@@ -13,7 +13,7 @@ import app.resource.Resource
 import presenter.BaseDataPresenter
 import viewmodel.ViewModelHost
 import app.presenter.ProgressDialogController
-import navigation.MessengerNavigator
+import app.messenger.MessengerNavigator
 import ui.view.base.ViewHolderBase
 import toolbar.MessengerRegistrationToolbarController
 
