@@ -52,6 +52,8 @@ class SmaatoBannerBidAdapter(
    */
   override fun getAdUnitId(): String = buildRequestString(true)
 
+  override fun getAdType(): String = "SmaatoBanner"
+
   /**
    * SMAATO_REVENUE is the bid price divided by 1000, so a price of 3000 becomes 3. The SDK
    * metadata is added last, so on a shared key its value replaces the one set here.
