@@ -10,12 +10,13 @@ interface GarviVoProvidersModule {
     companion object Providers {
 
         /**
-         * The container fragment is built only when the provider's lambda is invoked, not at
+         * The container fragment is built only when the provider's store is read, not at
          * provide time.
          */
         fun provideGarviVoScreen(component: GarviVoComponent): GarviVoStoreProvider {
-            return GarviVoStoreProvider {
-                LanveRaContainerFragment.newBuilder(component)
+            return object : GarviVoStoreProvider {
+                override val store: app.telmevia.providers.FragmentBuilder<*>
+                    get() = LanveRaContainerFragment.newBuilder(component)
             }
         }
 
