@@ -5,7 +5,7 @@ import ads.bidding9.NativeResourcesModelBuilder
 import ads.nativead.model.NativeAdRenderer
 import ads.replies.ReplyRendererProvider
 import ads.vast.NativeAdBuilder
-import ads.vastad.VastAdRenderer
+import ads.vast.VastNativeAdRenderer
 import app.ads2.MrecAdFactory
 import co.`5`.AmazonCommentsMRECSdkRendererProvider
 import co.`5`.AppodealCommentsMrecRendererProvider
@@ -26,7 +26,7 @@ interface RepliesRendererFactory {
     /**
      * build() runs once for each renderer created here.
      */
-    fun vastRenderer(vastBuilder: ExtendedAdViewConfig): NativeAdRenderer<*> = VastAdRenderer(vastBuilder.build())
+    fun vastRenderer(vastBuilder: ExtendedAdViewConfig): NativeAdRenderer<*> = VastNativeAdRenderer(vastBuilder.build())
 
     /**
      * Fullscreen is turned off, so the passed builder alone sets the layout.

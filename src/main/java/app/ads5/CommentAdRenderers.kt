@@ -1,6 +1,6 @@
 package app.ads5
 
-import ads.vastad.VastAdRenderer
+import ads.vast.VastNativeAdRenderer
 import ads.bidding9.ExtendedAdViewConfig
 import ads.bidding9.NativeResourcesModelBuilder
 import ads.nativead.model.NativeAdRenderer
@@ -160,6 +160,6 @@ internal interface CommentAdRenderers {
      * renderer.
      */
     fun vastRenderer(vastBuilder: ExtendedAdViewConfig): NativeAdRenderer<*> {
-        return VastAdRenderer(vastBuilder.build())
+        return VastNativeAdRenderer(vastBuilder.build())
     }
 }
