@@ -2,13 +2,17 @@ package app.ad.admob
 
 import app.experiments2.ExperimentSettings
 import app.experiments3.InterstitialAdConfig2
+import app.prefs.AppPreferences
 
 /**
  * The AdMob interstitial shown when the app starts, as the "admob interstitial separated activity"
  * experiment configures it; the start placements and the show delay ask it whether AdMob owns the
  * start.
  */
-class AdmobInterstitialConfig(private val experimentsHelper: ExperimentSettings) {
+class AdmobInterstitialConfig(
+    private val experimentsHelper: ExperimentSettings,
+    private val prefs: AppPreferences,
+) {
 
     private val settings: InterstitialAdConfig2
         get() = experimentsHelper.admobInterstitialSeparatedActivity
@@ -26,4 +30,12 @@ class AdmobInterstitialConfig(private val experimentsHelper: ExperimentSettings)
 
     /** The experiment runs (any variant but A). */
     fun isEnabled(): Boolean = settings.isNotVariantA()
+
+    /**
+     * Records a shown start interstitial under the key InterstitialOnStartConfig's cooldown reads,
+     * the start interstitial being one placement whichever network filled it.
+     */
+    fun saveLastShowTime() {
+        prefs.putLong2("mobi.garlavel.app.Prefs.INTERSTITIAL_ON_START_SEPARATED_LAST_SHOW_TIME", System.currentTimeMillis())
+    }
 }
