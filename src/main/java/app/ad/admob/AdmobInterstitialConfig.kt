@@ -11,7 +11,7 @@ import app.prefs.AppPreferences
  */
 class AdmobInterstitialConfig(
     private val experimentsHelper: ExperimentSettings,
-    private val prefs: AppPreferences,
+    private val prefs: AppPreferences = AppPreferences.getInstance(),
 ) {
 
     private val settings: InterstitialAdConfig2
