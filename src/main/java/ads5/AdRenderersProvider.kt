@@ -16,10 +16,10 @@ class AdRenderersProvider(
      */
     fun createRenderers(): List<NativeAdRenderer<*>> {
         val renderersModule = iAdComponent.renderersModule()
-        val rendererFactory = renderersModule.repliesRendererFactory()
+        val rendererFactory = renderersModule.getSecurity()
         val resourcesIds = iAdComponent.nativeAdResourceIds()
         // Read once, so every builder below gets the same fix flag.
-        val hasMaxNativeViewFixActivated = fcBiddingMaxManager.isMaxNativeViewFixEnabled()
+        val hasMaxNativeViewFixActivated = fcBiddingMaxManager.isMaxNativeViewFixEnabled
 
         // This default replies builder is shared by every renderer in the list after the first
         // two.
