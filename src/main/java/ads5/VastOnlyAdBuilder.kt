@@ -1,7 +1,6 @@
 package ads5
 
 import ads.bidding9.ExtendedAdViewConfig
-import ads.bidding9.withVastAdContainerId
 import ads3.NativeAdResourceIds
 import android.content.Context
 import android.graphics.Color

@@ -555,6 +555,13 @@ data class NativeResourcesModelBuilder(
         return this
     }
 
+    /**
+     * The VAST player's container, kept in extras under the key VastNativeViewHolder looks it up
+     * by (the one NativeAdBuilder fills for the fullscreen VAST layouts).
+     */
+    fun withVastAdContainerId(vastAdContainerId: Int): NativeResourcesModelBuilder =
+        putExtra("PrebidVastSdkHolder.vast_container_id", vastAdContainerId)
+
     fun withRatingTextId(ratingTextId: Int): NativeResourcesModelBuilder {
         this.ratingTextId = ratingTextId
         return this
