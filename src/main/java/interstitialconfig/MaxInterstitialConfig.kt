@@ -35,6 +35,10 @@ class MaxInterstitialConfig(private val experimentsHelper: ExperimentSettings) {
     val customTimeoutMs: Long
         get() = settings.maxRequestWithEnabledHBTimeoutMs
 
+    /** The start ad unit asks AppLovin to leave out its B2B demand. */
+    val disableB2b: Boolean
+        get() = settings.isDisableB2b
+
     /** The experiment runs (any variant but A). */
     fun isEnabled(): Boolean = settings.isNotVariantA()
 

@@ -35,4 +35,6 @@ class MaxInterstitialAdSettings : VariantFeature(ExperimentKeys.ExperimentKey.ma
     val hbBidsRequestTimeoutMs: Long by parameter("hb_bids_request_timeout", 3000L) // 3 sec
     val hbCreativeRequestTimeoutMs: Long by parameter("hb_creatives_request_timeout", 6000L) // 6 sec
     val maxRequestWithEnabledHBTimeoutMs: Long by parameter("max_request_timeout", 6000L) // 6 sec
+    /** Keeps AppLovin's B2B demand off the start ad unit; off unless the experiment turns it on. */
+    val isDisableB2b: Boolean by parameter("disable_b2b", false)
 }

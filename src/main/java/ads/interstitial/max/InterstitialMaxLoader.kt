@@ -75,7 +75,7 @@ internal class InterstitialMaxLoader(
         startTimeout(maxInterstitialSeparatedActivityConfig.loadTimeout, activity, getState)
     }
 
-    override suspend fun loadKeywords() {
+    override suspend fun awaitShown() {
         // If this stays null, neither the timeout nor a MAX load failure can fall back to a
         // bidding ad.
         adData = brareRoManager.requestAd("on_start")
@@ -448,7 +448,7 @@ internal class InterstitialMaxLoader(
                     val filteredNetworkResponses = error.waterfall?.networkResponses.orEmpty()
                         .filter { info -> info.error != null && info.latencyMillis > 0 }
                     filteredNetworkResponses
-                        .m0(1)
+                        .take(1)
                         .forEach { info ->
                             fullscreenAdAnalytics.get().trackAdDisplayLatency(
                                 isMaxMediation = true,

@@ -38,6 +38,9 @@ class AdData private constructor(builder: Builder) {
     /** Revenue of one impression, in the network's currency; the waterfall ranks by the price per thousand. */
     val price: Double? = builder.revenue
     val cpm: Double get() = (price ?: 0.0) * 1000
+
+    /** The floor, per impression, another mediation must beat to outbid this entry: its own price. */
+    val dynamicCpmFloor: Double? get() = price
     var waterfallRevenue: Double? = null
 
     val serverExtras: Map<String, String> = builder.serverExtras
