@@ -12,8 +12,8 @@ import co.telralio.settings.impl.R
 import co.telralio.settings.impl.ui.privacy.platform.CylaDorStatusDialog
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.progressindicator.CircularProgressIndicator
-import settings.adapter.SettingsItemDelegates
-import app.list.diff.ItemDiffCallback
+import settings.adapter.createSettingsItemDelegate
+import app.adapter.ItemDiffCallback
 import dev.chrisbanes.insetter.Insetter
 import dev.chrisbanes.insetter.windowInsetTypesOf
 import adapter.BannerAdapter
@@ -40,14 +40,16 @@ internal class CylaDorView(
     private val reloadButton by lazyNone { rootView.findViewById<View>(R.id.reload_button) }
     private val errorView by lazyNone { rootView.findViewById<View>(R.id.error_view) }
     private val adapter = BannerAdapter(
-        setOf(SettingsItemDelegates.createSettingsItemDelegate(::onButtonClicked)),
+        setOf(createSettingsItemDelegate(::onButtonClicked)),
         ItemDiffCallback()
     )
 
     /**
      * Created on first access, so the binders are built only once a renderer is needed.
      */
-    override val renderer: ModelRenderer<Model> by lazy { createRenderer() }
+    private val modelRenderer: ModelRenderer<Model> by lazy { createRenderer() }
+
+    override fun getRenderer(): ModelRenderer<Model> = modelRenderer
 
     init {
         val bannerStyle = Insetter.builder()
