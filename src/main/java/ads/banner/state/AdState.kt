@@ -82,5 +82,17 @@ sealed class AdState {
         fun closed() : AdState {
             return AdStateClosed
         }
+
+        /** A tap on a banner leaving the app: the store sets the banner's click flag. */
+        fun bannerTapped(): AdState = ScreenStarted
+
+        /** A tap on a native ad leaving the app: the store sets the native ad's click flag. */
+        fun nativeTapped(): AdState = AdStateIdle
+
+        /**
+         * A tap opening a full-screen ad's player: the store holds the full-screen ad as showing,
+         * so the app-left interceptor lets the following intents through.
+         */
+        fun fullscreenTapped(): AdState = AdStateClosed
     }
 }
