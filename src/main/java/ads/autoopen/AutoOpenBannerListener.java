@@ -115,20 +115,20 @@ public class AutoOpenBannerListener extends AdViewListener implements AdEventLis
         // Loaded is dispatched before the last-shown network, so the store sees the two in that
         // order.
         this.adController.dispatch(AdState.loaded());
-        this.adController.dispatch(AdState.bannerLastShown(adAnalyticData.getAdNet()));
+        this.adController.dispatch(AdState.bannerLastShownAdNet(adAnalyticData.getAdNet()));
         this.openData.setLastShownAdNet(adAnalyticData.getAdNet());
         this.openData.setLastShownTier(adAnalyticData.getTier());
     }
 
     public void onVisibilityChanged(AdManager adManager, boolean visible) {
-        this.adController.dispatch(AdState.bannerShowed(visible));
+        this.adController.dispatch(AdState.bannerAdShowed(visible));
     }
 
     /**
      * Window and view visibility feed the same state, so whichever changes last wins.
      */
     public void onWindowVisibilityChanged(AdManager adManager, boolean visible) {
-        this.adController.dispatch(AdState.bannerShowed(visible));
+        this.adController.dispatch(AdState.bannerAdShowed(visible));
     }
 
     public void onViewFailed(@NonNull AdAnalyticData adAnalyticData) {
