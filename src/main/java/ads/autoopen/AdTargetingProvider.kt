@@ -25,7 +25,7 @@ class AdTargetingProvider(
      */
     override val category: String get() {
         return if (isTargetingEnabled()) {
-            authSessionManager.requireSession().category
+            authSessionManager.requireSession().sex
                 ?: super.category
         } else {
             super.category
@@ -45,7 +45,7 @@ class AdTargetingProvider(
 
     override val timeoutMs: Long get() {
         return if (isTargetingEnabled()) {
-            authSessionManager.requireSession().timeoutMs
+            authSessionManager.requireSession().birthdayTimestamp
         } else {
             super.timeoutMs
         }
