@@ -7,7 +7,7 @@ import ads.core2.initializeSdk
 import android.content.Context
 import android.graphics.drawable.Drawable
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
-import ads.core2.h_2
+import com.adsbynimbus.Nimbus
 
 object AdsSdk {
 
@@ -55,5 +55,5 @@ object AdsSdk {
     internal fun isDebug() = AdsConfig.isEnabled
 
     @JvmStatic
-    fun getVersion(): String = h_2.b_5.e()
+    fun getVersion(): String = Nimbus.version
 }
