@@ -9,10 +9,10 @@ import androidx.fragment.app.Fragment
 import ad.interstitial.AdViewContract
 import ad.interstitial.AdViewHolder
 import co.telralio.interstitial.back.fill.impl.R
-import controller.ComponentProvider
+import component.ComponentProvider
 import app.telmevia.providers.FragmentBuilder
 import interstitial2.InterstitialBackFillDependencies
-import interstitial.InterstitialComponent
+import interstitial2.InterstitialComponentFactory
 import javax.inject.Inject
 import app.lifecycle3.createRegistry as createRegistryForOwner
 import viewmodel.retained.retainInstanceOwner
@@ -32,7 +32,7 @@ class InterstitialBackFillFragment(
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate so controller and argument are set for every later
         // callback.
-        InterstitialComponent.create().create(
+        InterstitialComponentFactory.create().create(
             dependencies,
             retainInstanceOwner(),
             stateKeeper(),
@@ -46,9 +46,9 @@ class InterstitialBackFillFragment(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Binds to the view lifecycle, so the binding follows the view rather than the fragment.
-        controller.attach(
+        controller.bind(
             AdViewHolder(
-                rootView = view,
+                root = view,
                 countdownCloseTimeSec = argument.countdownCloseTimeSec
             ),
             viewLifecycleOwner.createRegistryForOwner()
