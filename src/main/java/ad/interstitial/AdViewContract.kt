@@ -2,7 +2,7 @@ package ad.interstitial
 
 import iq.MviView
 
-internal interface AdViewContract :
+interface AdViewContract :
     MviView<AdViewContract.AdViewState, AdViewContract.AdEvent> {
     /**
      * AdViewState has no equals, so each renderer compares its own field against the last value it
