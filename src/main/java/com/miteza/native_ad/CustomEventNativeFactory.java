@@ -31,7 +31,7 @@ public class CustomEventNativeFactory
     protected CustomEventNative instantiate(@NonNull Class<? extends CustomEventNative> customEventClass)
             throws Exception
     {
-        NativeAdValidator.validate(customEventClass);
+        NativeAdValidator.checkNotNull(customEventClass);
         // Needs a no-arg constructor. setAccessible also allows a non-public one.
         Constructor constructor = customEventClass.getDeclaredConstructor(new Class[0]);
         constructor.setAccessible(true);
