@@ -20,6 +20,6 @@ public final class AccountBindingModule implements dagger.internal.Factory<Fragm
   }
 
   public static FragmentBuilder<?> provide(ContainerStateProvider containerStateProvider) {
-    return dagger.internal.Preconditions.checkNotNullFromProvides(SynoNixBuilders.Companion.provideSolleRaBuilder(containerStateProvider));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(SynoNixBuilders.Companion.solleRaContainerBuilder(containerStateProvider));
   }
 }

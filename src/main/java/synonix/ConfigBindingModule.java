@@ -1,16 +1,16 @@
 package synonix;
 
 import app.telmevia.providers.FragmentBuilder;
-import badge.BadgeBuilderProvider;
+import badge.TelmeViaContainerFragmentBuilderProvider;
 import javax.inject.Provider;
 
 /**
  * Supplies the badge changer container builder to PremiumComponent's builder set.
  */
 public final class ConfigBindingModule implements dagger.internal.Factory<FragmentBuilder<?>> {
-  private final Provider<BadgeBuilderProvider> builderProvider;
+  private final Provider<TelmeViaContainerFragmentBuilderProvider> builderProvider;
 
-  public ConfigBindingModule(Provider<BadgeBuilderProvider> builderProvider) {
+  public ConfigBindingModule(Provider<TelmeViaContainerFragmentBuilderProvider> builderProvider) {
     this.builderProvider = builderProvider;
   }
 
@@ -19,7 +19,7 @@ public final class ConfigBindingModule implements dagger.internal.Factory<Fragme
     return provide(builderProvider.get());
   }
 
-  public static FragmentBuilder<?> provide(BadgeBuilderProvider builder) {
-    return dagger.internal.Preconditions.checkNotNullFromProvides(SynoNixBuilders.Companion.provideTelmeViaBuilder(builder));
+  public static FragmentBuilder<?> provide(TelmeViaContainerFragmentBuilderProvider builder) {
+    return dagger.internal.Preconditions.checkNotNullFromProvides(SynoNixBuilders.Companion.telmeViaContainerBuilder(builder));
   }
 }

@@ -20,6 +20,6 @@ public final class PaywallBindingModule implements dagger.internal.Factory<Fragm
   }
 
   public static FragmentBuilder<?> provide(GarviVoStoreProvider garviVoStoreProvider) {
-    return dagger.internal.Preconditions.checkNotNullFromProvides(SynoNixBuilders.Companion.provideLanveRaBuilder(garviVoStoreProvider));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(SynoNixBuilders.Companion.lanveRaContainerBuilder(garviVoStoreProvider));
   }
 }

@@ -19,6 +19,6 @@ public final class ProfileBindingModule implements dagger.internal.Factory<Fragm
   }
 
   public static FragmentBuilder<?> provide(SynoNixComponent component) {
-    return dagger.internal.Preconditions.checkNotNullFromProvides(SynoNixBuilders.Companion.provideSynoNixBuilder(component));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(SynoNixBuilders.Companion.synoNixFragmentBuilder(component));
   }
 }

@@ -1,16 +1,16 @@
 package synonix;
 
 import app.telmevia.providers.FragmentBuilder;
-import appicon.AppIconBuilderProvider;
+import appicon.AppIconChangerContainerFragmentBuilderProvider;
 import javax.inject.Provider;
 
 /**
  * Supplies the app icon changer container builder to PremiumComponent's builder set.
  */
 public final class ServiceBindingModule implements dagger.internal.Factory<FragmentBuilder<?>> {
-  private final Provider<AppIconBuilderProvider> builderProvider;
+  private final Provider<AppIconChangerContainerFragmentBuilderProvider> builderProvider;
 
-  public ServiceBindingModule(Provider<AppIconBuilderProvider> builderProvider) {
+  public ServiceBindingModule(Provider<AppIconChangerContainerFragmentBuilderProvider> builderProvider) {
     this.builderProvider = builderProvider;
   }
 
@@ -19,7 +19,7 @@ public final class ServiceBindingModule implements dagger.internal.Factory<Fragm
     return provide(builderProvider.get());
   }
 
-  public static FragmentBuilder<?> provide(AppIconBuilderProvider builder) {
-    return dagger.internal.Preconditions.checkNotNullFromProvides(SynoNixBuilders.Companion.provideAppLorvoTecBuilder(builder));
+  public static FragmentBuilder<?> provide(AppIconChangerContainerFragmentBuilderProvider builder) {
+    return dagger.internal.Preconditions.checkNotNullFromProvides(SynoNixBuilders.Companion.appLorvoTecContainerBuilder(builder));
   }
 }

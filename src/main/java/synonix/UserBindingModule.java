@@ -20,6 +20,6 @@ public final class UserBindingModule implements dagger.internal.Factory<Fragment
   }
 
   public static FragmentBuilder<?> provide(UpgradeStoreProvider builder) {
-    return dagger.internal.Preconditions.checkNotNullFromProvides(SynoNixBuilders.Companion.provideUpgradeBuilder(builder));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(SynoNixBuilders.Companion.upgradeContainerBuilder(builder));
   }
 }
