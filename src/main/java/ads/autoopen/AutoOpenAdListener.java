@@ -21,7 +21,7 @@ public class AutoOpenAdListener extends AdTrackingListener {
         // The event name, an underscore and the stage text form one property key, so each stage of
         // an event is a separate property.
         String propName = eventName + "_" + stage;
-        of1.a_2.g("AdsB").a(propName + ": " + msg);
+        timber.log.Timber.tag("AdsB").d(propName + ": " + msg);
         this.analytics.setProperty(propName, msg);
     }
 
