@@ -15,7 +15,7 @@ import app.features.VelvoNixDialogStarter
 import garvivo.GarviVoStoreProvider
 import garvivo.GarviVoSourceProvider
 import kotlinx.coroutines.flow.Flow as Flow2
-import repository.PremiumRepository
+import promo2.PremiumParams
 import resources.ResourceProvider
 import app.store.StoreFactory
 import app.upgrade.UpgradeInteractionsProvider
@@ -50,7 +50,7 @@ interface SynoNixDependencies {
 
     val billingManager: BillingManager
 
-    val premiumRepository: PremiumRepository
+    val premiumRepository: PremiumParams
 
     val userPremiumParams: Flow2<UserPremiumParams>
 
