@@ -15,7 +15,7 @@ import com.google.android.material.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import controller.PaywallController
+import paywall.controller.PaywallController
 import boost.paywall.BoostPaywallComponentFactory
 import boost.paywall.BoostPaywallDependencies
 import app.lifecycle3.createRegistry as createRegistryForOwner
@@ -24,7 +24,7 @@ import viewmodel.retained.retainInstanceOwner
 import app.boost.BoostContentStarter
 import app.state3.stateKeeper
 import boost.paywall3.PaywallView
-import utils.isAndroid13OrHigher
+import app.androidutil.AndroidVersion.isAndroid13OrHigher
 import paywallui.PaywallViewModel
 import kotlin.reflect.KClass
 import co.telralio.boost.common.R as CommonR
@@ -55,7 +55,7 @@ class BoostPaywallDialogFragment(
             kc: KClass<BoostPaywallDialogFragment>,
         ) : FragmentBuilder<BoostPaywallDialogFragment>(kc) {
 
-            override fun createFragment(): Fragment {
+            override fun createFragment(): BoostPaywallDialogFragment {
                 return function()
             }
         }
