@@ -49,12 +49,12 @@ class SolleRaContainerFragment(
         // becomes an empty string rather than null.
         SolleRaComponent
             .builder()
-            .create(
+            .build(
                 dependencies,
                 this,
                 requireArguments().getString("bio_link") ?: "",
             )
-            .inject(this)
+            .injectFragment(this)
         // The component is built and injected before super.onCreate, so the lateinit members are
         // set before the base class can read them.
         super.onCreate(savedInstanceState)
