@@ -320,7 +320,7 @@ public class FragmentComponentInjector {
          * check that g uses before storing, so every stored entry can be cleared here.
          */
         @Override
-        public void d(@NonNull FragmentManager fm, @NonNull Fragment f) {
+        public void onFragmentDestroyed(@NonNull FragmentManager fm, @NonNull Fragment f) {
             if (f instanceof BaseFragment || f instanceof DialogFragment) {
                 fragmentComponents.remove(f);
                 // Map.remove accepts any object, so calling this for a fragment that is not a
@@ -342,7 +342,7 @@ public class FragmentComponentInjector {
          * get no cache entry.
          */
         @Override
-        public void g(@NonNull FragmentManager fm, @NonNull Fragment f, @NonNull Context context) {
+        public void onFragmentPreAttached(@NonNull FragmentManager fm, @NonNull Fragment f, @NonNull Context context) {
             // Checked before anything else, so an ignored fragment never calls the component
             // factory.
             if (ignoredFragmentClasses.contains(f.getClass())) {
@@ -546,7 +546,7 @@ public class FragmentComponentInjector {
                 } else if (f instanceof RateFragment) {
                     component.inject((RateFragment) f);
                 } else if (f instanceof PhoneSettingsFragment) {
-                    component.inject((PhoneSettingsFragment) f);
+                    component.injectPhoneSettingsFragment((PhoneSettingsFragment) f);
                 } else if (f instanceof NativeAdReportFragment) {
                     component.inject((NativeAdReportFragment) f);
                 } else if (f instanceof BillingFragment) {
