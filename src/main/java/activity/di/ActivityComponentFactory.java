@@ -2,10 +2,10 @@ package activity.di;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import ads.state.AdStateProvider;
 import app.status.StatusFlowProvider;
 import app.status.StatusReporter;
 import app.store.StoreFactory;
+import coroutines.CoroutinesDispatchersProvider;
 import dagger.internal.Preconditions;
 import kotlin.jvm.functions.Function1;
 import resources.ResourceProvider;
@@ -20,8 +20,8 @@ public final class ActivityComponentFactory {
 
   private static final class ActivityComponentBuilder implements SettingsComponent.Factory {
     @Override
-    public SettingsComponent build(SettingsDependencies dependencies) {
-      // The same dependencies object backs every getter below except getStatusFlowProvider().
+    public SettingsComponent create(SettingsDependencies dependencies) {
+      // The same dependencies object backs every getter below except getGalleryDialogs().
       Preconditions.checkNotNull(dependencies);
       return new ActivityComponentImpl(dependencies);
     }
@@ -46,12 +46,12 @@ public final class ActivityComponentFactory {
     }
 
     @Override
-    public StatusFlowProvider getStatusFlowProvider() {
+    public StatusFlowProvider getGalleryDialogs() {
       return statusFlowProvider.get();
     }
 
     @Override
-    public AdStateProvider getCoroutinesDispatchersProvider() {
+    public CoroutinesDispatchersProvider getCoroutinesDispatchersProvider() {
       // Read from dependencies on every call rather than stored in a field of this component.
       return Preconditions.checkNotNullFromComponent(dependencies.getCoroutinesDispatchersProvider());
     }
@@ -68,7 +68,7 @@ public final class ActivityComponentFactory {
 
     @Override
     public Function1<AppCompatActivity, StatusReporter> getScreenFactory() {
-      return Preconditions.checkNotNullFromComponent(dependencies.getScreenFactory());
+      return Preconditions.checkNotNullFromComponent(dependencies.screenFactory());
     }
 
     private static final class SwitchingProvider<T> implements javax.inject.Provider<T> {

@@ -3,11 +3,11 @@ package activity.di;
 import app.status.StatusFlowProvider;
 import dagger.internal.Preconditions;
 
-public final class ActivityPresenterFactory implements d30.c_2<StatusFlowProvider> {
+public final class ActivityPresenterFactory {
   /**
    * Passes the whole component, not single dependencies, to the feature's provider.
    */
   public static StatusFlowProvider provideActivityPresenter(SettingsComponent component) {
-    return Preconditions.checkNotNullFromProvides(SettingsScreenFeature.Companion.provideStatusFlowProvider(component));
+    return Preconditions.checkNotNullFromProvides(SettingsScreenFeature.Companion.createScreen(component));
   }
 }
