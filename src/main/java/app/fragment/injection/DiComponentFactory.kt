@@ -18,7 +18,7 @@ import app.di3.CommentsModule
 import app.di3.FragmentModule
 import app.di3.GalleryFragmentModule
 import app.di3.ScreenFactory
-import paywall.PaywallDelegate
+import gdpr.GdprContainerProvider
 import app.registry.ComponentRegistry
 
 /**
@@ -42,7 +42,7 @@ open class DiComponentFactory {
             {
                 // With the flag on, the delegate reads the premium component on each call
                 if (InteractorLocator.getInstance().isFeatureEnabled()) {
-                    PaywallDelegate { premiumComponent.paywallController().paywall() }
+                    GdprContainerProvider { premiumComponent.paywallController().paywall() }
                 } else {
                     gdprComponent.paywallDelegate()
                 }
