@@ -30,7 +30,6 @@ import app.profile.AvatarUrlResolver
 import ads.bidding6.BiddingEventListener
 import app.billing.BillingIdsProvider
 import app.billing.BillingManager
-import bitmap.BitmapPoolProvider
 import app.bitmap.BitmapPoolHolder
 import app.clipboard.ClipboardManagerHolder
 import app.clipboard.ClipboardProvider
@@ -614,9 +613,9 @@ open class AppModule {
     }
 
     @Provides
-    fun provideBitmapPoolProvider(): BitmapPoolProvider {
-        // Returns whatever BitmapPoolProvider.get() yields rather than creating a pool here.
-        return BitmapPoolProvider.get()
+    fun provideBitmapPoolProvider(): BitmapPoolHolder {
+        // Returns the process-wide holder rather than creating a pool here.
+        return BitmapPoolHolder
     }
 
     @Provides
