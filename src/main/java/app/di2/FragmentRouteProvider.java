@@ -11,13 +11,12 @@ import kotlin.Pair;
  *
  * It uses the {@link InterstitialBackFillModule} to retrieve the routing information.
  */
-public final class FragmentRouteProvider implements
-        dagger.internal.Factory<Pair<Class<? extends Fragment>, String>> {
+public final class FragmentRouteProvider {
     /**
      * Provides the fragment registration for this feature.
      *
      * This static method retrieves the route from the
-     * {@code InterstitialBackFillModule} companion object and ensures the returned
+     * {@code InterstitialBackFillModule} object and ensures the returned
      * value is non-null.
      *
      * @return The fragment registration for this feature.
@@ -25,6 +24,6 @@ public final class FragmentRouteProvider implements
     public static Pair<Class<? extends Fragment>, String> provideRoute() {
         // Takes no input; ComponentImpl reaches this through IndexedProvider index 1, wrapped as
         // routeProvider.
-        return Preconditions.checkNotNullFromProvides(InterstitialBackFillModule.Companion.getFragmentRegistration());
+        return Preconditions.checkNotNullFromProvides(InterstitialBackFillModule.INSTANCE.provideInterstitialBackFillFragmentClass());
     }
 }
