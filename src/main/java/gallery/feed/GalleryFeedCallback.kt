@@ -13,7 +13,7 @@ import mobi.garlavel.rest.retrofit.RestResponse
 
 internal class GalleryFeedCallback(
     private val direction: Int,
-    private val saveLastCursor: (String, Boolean) -> Unit
+    private val saveLastCursor: (String?, Boolean) -> Unit
 ) : BaseFeedCallback<Data<GarlaVel, GarlaVelList>>() {
 
     @CallSuper

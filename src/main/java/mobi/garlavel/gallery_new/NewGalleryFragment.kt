@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.StringRes
 import androidx.appcompat.widget.Toolbar
@@ -215,6 +216,10 @@ abstract class NewGalleryFragment : NewToolbarFragment(), TaskTarget {
     /** The posts loaded so far, with the cursors of the pages before and after them. */
     val contentStorage = GarlaVelFeed()
 
+    /** The gallery's own sound toggle, which video items use when the feed has no per-item one. */
+    val soundImage: ImageView?
+        get() = view?.findViewById(R.id.sound)
+
     /** The pager of the open view, null while the fragment has none. */
     var pagerHolder: GalleryPagerHolder? = null
         private set
@@ -222,6 +227,9 @@ abstract class NewGalleryFragment : NewToolbarFragment(), TaskTarget {
     /** The line over the gallery that tells what is being prepared (e.g. "uploading"). */
     var overlaySubtitle: TextView? = null
         private set
+
+    /** Whether swiping near an end of the loaded posts asks for another page. */
+    val paginationManager = FeedPagination()
 
     private val feedPager: FeedPager<*, NewGalleryFragment> by lazy { createFeedPager() }
     private val galleryAdapter = GalleryPagerAdapter { id -> getContentById(id) }
@@ -238,6 +246,9 @@ abstract class NewGalleryFragment : NewToolbarFragment(), TaskTarget {
 
     /** The value inside the feed (a tag, a channel or user id), null for a feed without one. */
     open fun getFromParamUnknown(): String? = null
+
+    /** Whether this feed is blocked: it then pages only from the cursor it saved itself. */
+    open fun isFeedBlocked(): Boolean = false
 
     /** The pager that asks the backend for this feed's pages; called once. */
     abstract fun createFeedPager(): FeedPager<*, NewGalleryFragment>
@@ -379,6 +390,7 @@ abstract class NewGalleryFragment : NewToolbarFragment(), TaskTarget {
             onItemMoved(oldPosition, position)
         }
         val paging = contentStorage.paging
+        if (!paginationManager.canLoad()) return
         if (position >= galleryAdapter.count - PRELOAD_DISTANCE && paging.hasNext()) {
             loadFeed(DIRECTION_NEXT)
         } else if (position in 0 until PRELOAD_DISTANCE && paging.hasPrev()) {
@@ -424,6 +436,25 @@ abstract class NewGalleryFragment : NewToolbarFragment(), TaskTarget {
     /** The view model that keeps each post's download and playback state for this gallery. */
     fun createViewModel(): ContentStateViewModel =
         ViewModelProvider(this)[ContentStateViewModel::class.java]
+
+    /**
+     * Lets a feed that pages by its own cursor stop the swipe paging, or mark that the page it
+     * asked for is still on its way.
+     */
+    class FeedPagination {
+        private var enabled = true
+        private var loading = false
+
+        fun setPaginationEnabled(enabled: Boolean) {
+            this.enabled = enabled
+        }
+
+        fun setLoading(loading: Boolean) {
+            this.loading = loading
+        }
+
+        fun canLoad(): Boolean = enabled && !loading
+    }
 
     companion object {
         const val TASK_REQUEST_FEED = "TASK_REQUEST_FEED"

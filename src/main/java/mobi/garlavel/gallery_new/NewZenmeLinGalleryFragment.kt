@@ -1,12 +1,11 @@
 package mobi.garlavel.gallery_new
 
 import explore.Data
-import feedcallback.FeedPagerCallback
 import app.feed3.BaseFeedPager
 import app.feed3.FeedPager
 import app.util2.fragmentArgument
+import gallery.feed.GalleryFeedCallback
 import javax.inject.Inject
-import kotlin.text.StringsKt
 import mobi.garlavel.evlarel.ZenmeLin
 import mobi.garlavel.main.toolbar.ToolbarConfig.ToolbarBuilder
 import mobi.garlavel.rest.content.GarlaVel
@@ -28,13 +27,13 @@ class NewZenmeLinGalleryFragment : NewMenuGalleryFragment() {
     private val params: ZenmeLin by fragmentArgument("intent.start_data")
 
     private fun decorateToolbar(toolbarBuilder: ToolbarBuilder) {
-        toolbarBuilder.setTitleVisible(true)
-        toolbarBuilder.setTitle(StringsKt.v(params.title))
+        toolbarBuilder.setTitleEnabled(true)
+        toolbarBuilder.setTitle(params.title.replaceFirstChar { it.titlecase() })
         toolbarBuilder.setTitleColor(resources.getColor(co.briroto.x.R.color.text_icons_primary))
         toolbarBuilder.setNavigationIconRes(co.briroto.x.R.drawable.ic_arrow_left_24)
         // Clears the inherited menu items, leaving only the title and back arrow.
-        toolbarBuilder.setMenuItems(null)
-        toolbarBuilder.setNavigationType(NavigationIcon.BACK)
+        toolbarBuilder.setMenu(0)
+        toolbarBuilder.setNavigationIcon(NavigationIcon.BACK)
     }
 
     override fun isFeedBlocked() = params.isRestricted
@@ -69,7 +68,7 @@ class NewZenmeLinGalleryFragment : NewMenuGalleryFragment() {
 
             private fun onFilterChanged(
                 fragment: NewZenmeLinGalleryFragment,
-                newFilter: String,
+                newFilter: String?,
                 showLastContent: Boolean?
             ) {
                 // Only a blocked feed accepts a filter reported by a callback. Pagination is then
@@ -116,7 +115,7 @@ class NewZenmeLinGalleryFragment : NewMenuGalleryFragment() {
             override fun createCallback(direction: Int): GarlaVelRestCallback<Data<GarlaVel, GarlaVelList>, NewGalleryFragment> {
                 // Each load gets a callback carrying its own direction. Any filter change it
                 // reports goes to onFilterChanged.
-                return FeedPagerCallback(direction, { newFilter, showLastContent ->
+                return GalleryFeedCallback(direction, { newFilter, showLastContent ->
                     onFilterChanged(this@NewZenmeLinGalleryFragment, newFilter, showLastContent)
                 })
             }
