@@ -263,7 +263,7 @@ class NativeAdViewController(
             if (lastShownPosition < adPosition) {
                 lastShownPosition = adPosition
                 innerAnalytic.innerEventsTracker
-                    .trackCategory(galleryTrackingValueProvider.category)
+                    .trackAdScreenViewed(galleryTrackingValueProvider.category)
             }
             onAdShown()
         } else {

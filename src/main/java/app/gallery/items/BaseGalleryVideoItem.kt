@@ -188,11 +188,11 @@ public abstract class BaseGalleryVideoItem(
             // loadUrl.
             val garlaVelContent = getContent() ?: return null
             val url = garlaVelContent.loadUrl
-            val cacheKey = CacheKeys.createKey(getCacheKeySource(), url)
+            val cacheKey = CacheKeys.createKey(garlaVelContent.id, url)
             return mediaCacheManager.getEntry(cacheKey)
         }
 
-    private val tagsPresenter: HorizontalTagsPresenter?
+    private val tagsPresenter: HorizontalTagsPresenter
         get() = galleryFragment3.horizontalTagsPresenter
 
     private fun showOverlay() {
@@ -353,7 +353,7 @@ public abstract class BaseGalleryVideoItem(
                 tagsPresenter,
                 userInteractionController,
                 getPlayerSession()
-            ) { this.getFragmentView() }
+            ) { this.getFragmentView()!! }
         }
     }
 

@@ -63,6 +63,8 @@ import app.gallery.tags.TagsInFeedPresenter
 import gallery.thumb.ThumbPresenter
 import app.thumb.decorator.ThumbDecoratorProvider
 import thumbnail2.ThumbnailState
+import thumbnail2.ThumbnailStatus
+import upgrade.state.LoadingWhileShownState
 import app.errorreport.ErrorTracker
 import app.gallery.touch.FeedItemTouchPresenter
 import garlavel.gallery.viewtime.ContentViewTimeManager
@@ -194,6 +196,9 @@ abstract class ContentViewController<T>(
 
         override fun onStateChanged(state: ThumbnailState) {
             applyThumbState(state)
+            if (state.status === ThumbnailStatus.SHOWN) {
+                onThumbLoaded()
+            }
         }
     }
 
@@ -613,6 +618,7 @@ abstract class ContentViewController<T>(
     }
 
     protected open fun onNotLoadedClick() {
+        reloadContent()
         val adapterPosition = galleryAdapterItemsDelegate.getAdapterPosition(view)
         gallery.onPositionSelected(adapterPosition)
     }
@@ -866,6 +872,32 @@ abstract class ContentViewController<T>(
     }
 
     protected open fun onContentSizeKnown(size: Long) {
+    }
+
+    /** The thumbnail is on screen, so an item waiting for it may go on loading its media. */
+    protected open fun onThumbLoaded() {
+    }
+
+    /**
+     * Asks for the same content again after it failed: the stale download state is dropped and
+     * the content is bound anew, so its loading starts over.
+     */
+    protected open fun reloadContent() {
+        val content = getContent() ?: return
+        downloadLiveData?.removeObserver(resourceObserver)
+        galleryPagerScrollNotifier.removeListener(scrollStateListener)
+        galleryFragment.createViewModel().removeContent(content.id)
+        contentState = UndefinedState
+        bindNewContent(content)
+    }
+
+    /**
+     * Brings shown content in line with its playback: playing from the very start counts as
+     * loading over the shown frame, anything else as shown. Content not shown yet is left alone.
+     */
+    protected fun updateContentState(isPlaying: Boolean, position: Long) {
+        if (contentState !is ShownState && contentState !is LoadingWhileShownState) return
+        setContentState(if (isPlaying && position == 0L) LoadingWhileShownState else ShownState)
     }
 
     protected open fun onStartLoading() {

@@ -138,6 +138,11 @@ public abstract class GalleryItemViewController implements GalleryItem {
         return rootView;
     }
 
+    /** The adapter item id this item was attached with ("arg.id"); -1 while detached. */
+    protected long getItemId() {
+        return attachTimestamp;
+    }
+
     /** Names this item in log lines: its class and the id it was attached with. */
     protected String getDebugDescription() {
         return getClass().getSimpleName() + "@" + attachTimestamp;
