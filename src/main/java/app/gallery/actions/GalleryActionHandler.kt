@@ -7,14 +7,14 @@ import gallery.auth.GalleryAuthNavigator
 import app.gallery.bind.GalleryInfoAdapter
 import app.gallery.bind.GalleryPanelStateListener
 import gallery.bottompanel.BottomPanelViewModel
-import app.gallery.lottie.BottomPanelLottieAnimator
+import gallery.bottompanel.BottomPanelLottieAnimator
 import app.gallery.tracking.ContentViewTracker
 import app.gallery.tracking.FeedFeatureChecker
 import bundle.ext.BundleBuilder
 import app.gif.ExtraInfo
 import app.icon.viewmodel.LastActionViewModel
 import app.profile.ProfileMenu
-import app.smile.UserSmiledManager
+import smiles.UserSmiledManager
 import co.telralio.boost.common.models.BoostScreenName
 import comments2.CommentsFragmentPresenter
 import comments2.CommentsPage
@@ -143,7 +143,7 @@ class GalleryActionHandler(
     fun boost(data: GarlaVel, boostScreenName: BoostScreenName) {
         userProfileActionsInteractions.showLansaRaDialog(
             data.id,
-            data.loadUrl,
+            data.loadUrl.orEmpty(),
             trackingValueProvider.category,
             boostScreenName
         )

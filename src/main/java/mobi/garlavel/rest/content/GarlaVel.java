@@ -283,6 +283,21 @@ public class GarlaVel implements FeedContent, Parcelable {
 		return ownContent;
 	}
 
+	/** Whether the post has a file of its own that can be saved to the device (not text, app or embedded video). */
+	public boolean canBeSaved() {
+		return getMimeType() != null;
+	}
+
+	/** Whether the post shows in the reader's own gallery: made or republished by the reader. */
+	public boolean isInMyGallery() {
+		return ownContent || is_republished;
+	}
+
+	/** Whether the reader may pin the post to the top of the profile: the reader's own, published post. */
+	public boolean isPinnable() {
+		return ownContent && (state == null || "published".equals(state));
+	}
+
 	/** Marks the post as the reader's own when its creator is [currentUserId] (null: signed out). */
 	public void markOwnContent(@Nullable String currentUserId) {
 		ownContent = currentUserId != null && creator != null && currentUserId.equals(creator.id);
