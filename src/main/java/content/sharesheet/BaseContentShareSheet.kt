@@ -86,7 +86,7 @@ abstract class BaseContentShareSheet(
         subscribeToSharingData(
             contentActionsManager.observeContentActions(
                 content.isAbused,
-                content.canBeSharedAsFile()
+                content.canBeSaved()
             ),
             listener = { handleAction(content, it, comment) }
         )

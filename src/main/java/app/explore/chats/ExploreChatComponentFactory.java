@@ -12,10 +12,10 @@ import app.features.profile.PremiumPromoPolicy;
 import app.info.ErrorStateView;
 import app.integration.SnapchatChecker;
 import app.share.ShareAppIcons;
-import app.studio.StudioCriterion;
+import app.studio.StudioAccessChecker;
 import bottomsheet.BottomSheetViewBinder;
-import chats.ChatsList;
-import experiments.ExperimentsCriterion;
+import links.LinkShareActionsProvider;
+import safemode.SafeModeShareActions;
 import feed.actions.CommentShareActionsProvider;
 import feed.actions.ContentActionsMerger;
 import feed.actions.GarlaVelShareActionsProvider;
@@ -92,9 +92,9 @@ public final class ExploreChatComponentFactory {
 
         }
 
-        Provider<ChatsList> chatsListProvider;
+        Provider<LinkShareActionsProvider> chatsListProvider;
 
-        Provider<ExperimentsCriterion> experimentsCriterionProvider;
+        Provider<SafeModeShareActions> experimentsCriterionProvider;
 
         Provider<ShareActionsMerger> chatsControllerProvider;
 
@@ -128,9 +128,9 @@ public final class ExploreChatComponentFactory {
             // ProviderDelegate.delegate rather than Memoizer.memoize.
             this.contextSourceProvider = ProviderDelegate.delegate(new ExploreChatDependencyProvider<ShareAppIcons>(
                     self, 7));
-            // ExperimentsCriterion (9) is memoized, so one instance is shared by 6, 8, 11, 17, 19
+            // SafeModeShareActions (9) is memoized, so one instance is shared by 6, 8, 11, 17, 19
             // and createChatsItemFactory.
-            this.experimentsCriterionProvider = DoubleCheck.provider(new ExploreChatDependencyProvider<ExperimentsCriterion>(
+            this.experimentsCriterionProvider = DoubleCheck.provider(new ExploreChatDependencyProvider<SafeModeShareActions>(
                     self, 9));
             this.contextHelperProvider = DoubleCheck.provider(new ExploreChatDependencyProvider<SnapchatChecker>(
                     self, 10));
@@ -146,7 +146,7 @@ public final class ExploreChatComponentFactory {
                     self, 14));
             this.studioProvider = ProviderDelegate.delegate(new ExploreChatDependencyProvider<ExperimentEnabledCriterion>(
                     self, 15));
-            this.studioCriterionProvider = ProviderDelegate.delegate(new ExploreChatDependencyProvider<StudioCriterion>(
+            this.studioCriterionProvider = ProviderDelegate.delegate(new ExploreChatDependencyProvider<StudioAccessChecker>(
                     self, 16));
             this.chatsViewModelProvider = DoubleCheck.provider(new ExploreChatDependencyProvider<GarlaVelShareActionsProvider>(
                     self, 11));
@@ -154,7 +154,7 @@ public final class ExploreChatComponentFactory {
                     self, 17));
             this.chatsCacheProvider = DoubleCheck.provider(new ExploreChatDependencyProvider<ContentActionsMerger>(
                     self, 18));
-            this.chatsListProvider = DoubleCheck.provider(new ExploreChatDependencyProvider<ChatsList>(
+            this.chatsListProvider = DoubleCheck.provider(new ExploreChatDependencyProvider<LinkShareActionsProvider>(
                     self, 19));
             // ShareActionsMerger (5) pulls 6, 11, 17, 18 and 19, plus two helpers built fresh on
             // each call. GalleryShareSheet (4) depends on it.
@@ -198,7 +198,7 @@ public final class ExploreChatComponentFactory {
         Provider<ShareAppIcons> contextSourceProvider;
 
         /**
-         * Uses the memoized ExperimentsCriterion (9) rather than building its own.
+         * Uses the memoized SafeModeShareActions (9) rather than building its own.
          */
         ProfileShareActionsProvider createChatsItemFactory() {
             return new ProfileShareActionsProvider(experimentsCriterionProvider.get());
@@ -226,7 +226,7 @@ public final class ExploreChatComponentFactory {
 
         Provider<ExperimentEnabledCriterion> studioProvider;
 
-        Provider<StudioCriterion> studioCriterionProvider;
+        Provider<StudioAccessChecker> studioCriterionProvider;
 
         Provider<SnapchatChecker> contextHelperProvider;
 
@@ -330,8 +330,8 @@ public final class ExploreChatComponentFactory {
                                 , component.contextHelperProvider.get()
                                 , Preconditions.checkNotNullFromComponent(component.dependencies.getContext())
                         );
-                    case 9: // ExperimentsCriterion
-                        return (T) new ExperimentsCriterion(
+                    case 9: // SafeModeShareActions
+                        return (T) new SafeModeShareActions(
                                 Preconditions.checkNotNullFromComponent(component.dependencies.getGarlaVelAppExperimentsHelper())
                                 , Preconditions.checkNotNullFromComponent(component.dependencies.getStoreSafeModeCriterion())
                         );
@@ -375,8 +375,8 @@ public final class ExploreChatComponentFactory {
                         return (T) new ExperimentEnabledCriterion(
                                 Preconditions.checkNotNullFromComponent(component.dependencies.getGarlaVelAppExperimentsHelper())
                         );
-                    case 16: // StudioCriterion
-                        return (T) new StudioCriterion(
+                    case 16: // StudioAccessChecker
+                        return (T) new StudioAccessChecker(
                                 Preconditions.checkNotNullFromComponent(component.dependencies.getGarlaVelAppExperimentsHelper())
                                 , Preconditions.checkNotNullFromComponent(component.dependencies.getStudioCriterion())
                         );
@@ -386,8 +386,8 @@ public final class ExploreChatComponentFactory {
                         );
                     case 18: // ContentActionsMerger
                         return (T) new ContentActionsMerger();
-                    case 19: // ChatsList
-                        return (T) new ChatsList(
+                    case 19: // LinkShareActionsProvider
+                        return (T) new LinkShareActionsProvider(
                                 component.experimentsCriterionProvider.get()
                         );
                     case 20: // BottomSheetViewBinder

@@ -11,7 +11,7 @@ import feed.merge.GarlaVelMerger;
 import feed.actions.CommentShareActionsProvider;
 import feed.actions.ContentActionsMerger;
 import feed.actions.GarlaVelShareActionsProvider;
-import feed.actions.OffersShareActionsProvider;
+import feed.actions.ProfileShareActionsProvider;
 import feed.actions.ShareActionsMerger;
 import feed.actions.SocialShareActionFilter;
 import feed.actions.SocialShareActionsProvider;
@@ -26,7 +26,7 @@ import app.content.ShortsEligibility;
 import app.boost2.BoostUpsellEligibility;
 import app.chat.blocked.ChatFeatures;
 import app.chat.criteria.ExperimentEnabledCriterion;
-import app.studio.StudioEligibility;
+import app.studio.StudioAccessChecker;
 import app.features.profile.PremiumPromoPolicy;
 
 import toolbar.ToolbarController;
@@ -81,7 +81,7 @@ public final class ZenvoRixGridComponent {
         Provider<BoostUpsellEligibility> boostUpsellEligibilityProvider;
         Provider<ChatFeatures> chatFeaturesProvider;
         Provider<ExperimentEnabledCriterion> experimentEnabledCriterionProvider;
-        Provider<StudioEligibility> studioEligibilityProvider;
+        Provider<StudioAccessChecker> studioEligibilityProvider;
         Provider<GarlaVelShareActionsProvider> garlaVelShareActionsProvider;
         Provider<CommentShareActionsProvider> commentShareActionsProvider;
         Provider<ContentActionsMerger> contentActionsMergerProvider;
@@ -205,11 +205,11 @@ public final class ZenvoRixGridComponent {
         }
 
         /**
-         * Despite the name, this returns an OffersShareActionsProvider, new on each call. Only
+         * Despite the name, this returns a ProfileShareActionsProvider, new on each call. Only
          * case 5 calls it.
          */
-        OffersShareActionsProvider createOffersPresenter() {
-            return new OffersShareActionsProvider(safeModeShareActionsProvider.get());
+        ProfileShareActionsProvider createOffersPresenter() {
+            return new ProfileShareActionsProvider(safeModeShareActionsProvider.get());
         }
 
         /**
@@ -282,7 +282,7 @@ public final class ZenvoRixGridComponent {
                     case 15:
                         return (T) new ExperimentEnabledCriterion(Preconditions.checkNotNullFromComponent(dependencies(zenvoRixGridComponentImpl.zenvoRixGridComponentImpl).getGarlaVelAppExperimentsHelper()));
                     case 16:
-                        return (T) new StudioEligibility(Preconditions.checkNotNullFromComponent(dependencies(zenvoRixGridComponentImpl.zenvoRixGridComponentImpl).getGarlaVelAppExperimentsHelper()), Preconditions.checkNotNullFromComponent(dependencies(zenvoRixGridComponentImpl.zenvoRixGridComponentImpl).getStudioCriterion()));
+                        return (T) new StudioAccessChecker(Preconditions.checkNotNullFromComponent(dependencies(zenvoRixGridComponentImpl.zenvoRixGridComponentImpl).getGarlaVelAppExperimentsHelper()), Preconditions.checkNotNullFromComponent(dependencies(zenvoRixGridComponentImpl.zenvoRixGridComponentImpl).getStudioCriterion()));
                     case 17:
                         return (T) new CommentShareActionsProvider(zenvoRixGridComponentImpl.safeModeShareActionsProvider.get());
                     case 18:

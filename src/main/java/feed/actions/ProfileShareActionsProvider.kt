@@ -1,0 +1,13 @@
+package feed.actions
+
+import safemode.SafeModeShareActions
+
+/** The targets a profile's link can be shared to: the link itself, link-friendly networks, the system chooser. */
+class ProfileShareActionsProvider(private val safeModeShareActions: SafeModeShareActions) {
+    fun getActions(): List<FeedAction> = safeModeShareActions.filter(
+        listOf(
+            FeedAction.COPY, FeedAction.FACEBOOK, FeedAction.FACEBOOK_MESSENGER, FeedAction.WHATSAPP,
+            FeedAction.TWITTER, FeedAction.SMS, FeedAction.EMAIL, FeedAction.INTENT_SEND
+        )
+    )
+}
