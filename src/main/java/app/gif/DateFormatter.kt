@@ -93,6 +93,10 @@ object DateFormatter {
     @JvmStatic
     fun isDelayed(content: GarlaVel?): Boolean = content?.state == STATE_DELAYED
 
+    /** A post the reader may not boost: the backend says it cannot be, or it is not out yet. */
+    @JvmStatic
+    fun isBoostRestricted(content: GarlaVel): Boolean = !content.canBeBoosted || isDelayed(content)
+
     /** The publishing state of a scheduled post, as the backend reports it. */
     const val STATE_DELAYED = "delayed"
 

@@ -18,6 +18,16 @@ open class AlertDialogFragment : AppCompatDialogFragment() {
     open fun onNegativeClick() {
     }
 
+    /** Puts the texts into the arguments; call before the dialog is shown. */
+    fun setContent(title: String?, message: String?, positiveText: String?, negativeText: String?) {
+        arguments = (arguments ?: Bundle()).apply {
+            putString(ARG_TITLE, title)
+            putString(ARG_MESSAGE, message)
+            putString(ARG_POSITIVE_TEXT, positiveText)
+            putString(ARG_NEGATIVE_TEXT, negativeText)
+        }
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val args = arguments ?: Bundle.EMPTY
         val builder = AlertDialog.Builder(requireContext())

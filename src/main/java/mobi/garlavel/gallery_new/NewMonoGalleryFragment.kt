@@ -211,7 +211,7 @@ open class NewMonoGalleryFragment : NewGalleryFragment() {
     }
 
     private fun openRootMenuItem() {
-        menuCoordinator.openMenuItem(resolveRootMenuItem(), null)
+        menuCoordinator.toMenu(resolveRootMenuItem(), null)
     }
 
     private fun handlePublishingState() {
@@ -321,7 +321,7 @@ open class NewMonoGalleryFragment : NewGalleryFragment() {
                 if (showBoost) {
                     userProfileActionsInteractions.showLansaRaDialog(
                         firstFunny.id,
-                        firstFunny.url,
+                        firstFunny.url.orEmpty(),
                         trackingValueProvider.category,
                         BoostScreenName.BOOST_AUTOMATIC
                     )

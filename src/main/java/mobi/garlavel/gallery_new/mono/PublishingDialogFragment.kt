@@ -37,6 +37,6 @@ class PublishingDialogFragment : AlertDialogFragment() {
         } else {
             MenuItem2.COLLECTIVE
         }
-        menuCoordinator.dismissMenu(menuType)
+        menuCoordinator.toMenu(menuType)
     }
 }
