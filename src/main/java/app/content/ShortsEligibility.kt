@@ -16,7 +16,7 @@ class ShortsEligibility(
 	 * requireSession is called once per tariff check.
 	 */
 	fun hasPaidAccess(): Boolean =
-		UserPremiumMapper.isBasicTariff(authSessionManager.requireSession().userInfo) && paidSubscriptionCriterion.hasPremiumAccess() ||
+		UserPremiumMapper.isBasicTariff(authSessionManager.requireSession().userInfo) && paidSubscriptionCriterion.hasBasicTrialTariff() ||
 			UserPremiumMapper.isPlusTariff(authSessionManager.requireSession().userInfo) && paidSubscriptionCriterion.hasPlusTrialTariff()
 
 	fun isShortsDisabled(): Boolean = !shortsCriterion.isEnabled

@@ -132,6 +132,14 @@ class FragmentNavigator(
         }
     }
 
+    /**
+     * Shows [fragment] in the container at once, without a command: over what is there, or in its
+     * place with [clearContainer]; keyed by its class name.
+     */
+    fun open(fragment: Fragment, addToBackStack: Boolean, clearContainer: Boolean) {
+        showFragment(FragmentScreen.create(fragment.javaClass.name, clearContainer) { fragment }, addToBackStack)
+    }
+
     fun syncScreenKeys() {
         // Rebuilds backStackNames in stack order from the FragmentManager; an entry without a name
         // makes !! throw.

@@ -9,7 +9,7 @@ import mobi.garlavel.gallery_new.NewGalleryFragment
 import mobi.garlavel.main.toolbar.ToolbarConfig
 import mobi.garlavel.rest.content.GarlaVelFeed
 import mobi.garlavel.rest.retrofit.GarlaVelRestCallback
-import viewmodels.RepositoryViewModel
+import data.RepositoryViewModel
 
 class NewViewedGalleryFragment : NewGalleryFragment() {
 

@@ -93,7 +93,7 @@ class NewSubscriptionsFragment : NewMenuGalleryFragment() {
             // NO_POSITION means there was no previous item, so only the item just before the new
             // one is visited: for oldPosition -1 and position 5, visitRange(4, 5).
             val from = if (oldPosition == RecyclerView.NO_POSITION) position - 1 else oldPosition
-            contentIdsManager.visitRange(from, position)
+            contentIdsManager.onItemMoved(from, position)
             unreadCountersManager.markAsRead()
         }
     }
