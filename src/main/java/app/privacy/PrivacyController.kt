@@ -59,6 +59,10 @@ open class PrivacyController(
             .distinctUntilChanged()
     }
 
+    /** Whether the reader has given what consent asks for: true once no consent screen is due. */
+    fun observePrivacyAccepted(updateStrategy: UpdateStrategy): Observable<Boolean> =
+        observeShouldShowConsent(updateStrategy).map { !it }
+
     fun refreshConsentString() {
         consentStringRepository.recordConsentTimestamp()
     }

@@ -42,7 +42,7 @@ class BoostPostAuthFlow(
             // with the same content and screen name.
             galleryAuthNavigator.openBoostAuth(content, boostScreenName)
         } else if (boostPostUpsellCriterion.isAvailable()) {
-            userProfileActionsInteractions.showLansaRaDialog(content.id, content.loadUrl, trackingValueProvider.category, boostScreenName)
+            userProfileActionsInteractions.showLansaRaDialog(content.id, content.loadUrl.orEmpty(), trackingValueProvider.category, boostScreenName)
         } else {
             boostController.showBoostDialog(content.id, billingIdsProvider)
         }

@@ -44,7 +44,7 @@ class SmileButtonBinder(
         (viewsProvider.smileImage.layoutParams as ViewGroup.MarginLayoutParams).apply {
             // Only the top margin changes; the other margins keep their current values.
             // Reassigning layoutParams makes the view pick up the new margin.
-            setMargins(leftMargin, smileResources.counterDefault, rightMargin, bottomMargin)
+            setMargins(leftMargin, smileResources.getCounterDefault(), rightMargin, bottomMargin)
             viewsProvider.smileImage.layoutParams = this
         }
 

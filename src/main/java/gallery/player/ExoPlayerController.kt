@@ -32,11 +32,8 @@ class ExoPlayerController(
     }
 
     fun createPlayer() {
-        _player = exoPlayerFactory.createPlayer(
-            progressUpdateIntervalMs = 16L,
-            isRepeating = true,
-            isCacheEnabled = true
-        ).apply {
+        // The factory's player repeats by default; caching comes with the media source below.
+        _player = exoPlayerFactory.createPlayer().apply {
             setMuted(false)
         }
     }

@@ -137,7 +137,7 @@ class GallerySubscribePresenter(
         object : FragmentManager.FragmentLifecycleCallbacks() {
             // Whenever this child-fragment event fires, the button is redrawn from the cached user
             // and unlocked.
-            override fun i(fm: FragmentManager, f: Fragment) {
+            override fun onFragmentPaused(fm: FragmentManager, f: Fragment) {
                 val uf = user
                 if (!attached || uf == null) {
                     return

@@ -43,7 +43,7 @@ class NewCommentsGalleryFragment : NewGalleryFragment() {
         .titleEnabled(false)
         .navigationIconRes(R.drawable.ic_arrow_left_24)
         .navigationIconTint(resourcesProvider.getColor(R.color.gray_0))
-        .customView(null)
+        .layout(0)
         .navigationIcon(NavigationIcon.BACK)
 
     companion object

@@ -27,7 +27,7 @@ abstract class NewExploreItemGalleryFragment<T : ExploreItemParams> : NewGallery
             .titleEnabled(true)
             .title(getToolbarTitle())
             .navigationIconRes(R.drawable.ic_arrow_left_24)
-            .customView(null)
+            .layout(0)
             .navigationIcon(NavigationIcon.BACK)
     }
 
