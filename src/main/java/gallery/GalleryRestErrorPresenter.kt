@@ -90,7 +90,7 @@ class GalleryRestErrorPresenter(
                     showSnackMessage(
                         String.format(
                             activity.getString(R.string.profile_pins_to_many_pins_error),
-                            appFeaturesHelper.getProfilePinsConfig().maxMemes
+                            appFeaturesHelper.pinnedMemesParams.maxMemes
                         )
                     )
                     return
