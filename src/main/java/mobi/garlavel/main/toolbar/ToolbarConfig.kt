@@ -33,6 +33,7 @@ class ToolbarConfig private constructor(builder: ToolbarBuilder) {
     val elevation: Int? = builder.elevation
     @ColorInt val backgroundColor: Int? = builder.backgroundColor
     @ColorInt val tintColor: Int? = builder.tintColor
+    @ColorInt val titleColor: Int? = builder.titleColor
     @DrawableRes val secondaryIcon: Int? = builder.secondaryIcon
 
     /** The screen's toolbar add-ons (tab switchers, badge and counter controllers, extensions). */
@@ -60,6 +61,7 @@ class ToolbarConfig private constructor(builder: ToolbarBuilder) {
         internal var elevation: Int? = null
         internal var backgroundColor: Int? = null
         internal var tintColor: Int? = null
+        internal var titleColor: Int? = null
         internal var secondaryIcon: Int? = null
         internal val controllers = ArrayList<Any>()
 
@@ -108,6 +110,7 @@ class ToolbarConfig private constructor(builder: ToolbarBuilder) {
         fun setElevation(elevation: Int) = apply { this.elevation = elevation }
         fun setBackgroundColor(@ColorInt color: Int) = apply { backgroundColor = color }
         fun setTintColor(@ColorInt color: Int) = apply { tintColor = color }
+        fun setTitleColor(@ColorInt color: Int) = apply { titleColor = color }
         fun setSecondaryIcon(@DrawableRes res: Int?) = apply { secondaryIcon = res }
 
         fun addToolbarController(controller: Any) = apply { controllers.add(controller) }
@@ -131,6 +134,7 @@ fun ToolbarConfig.applyTo(toolbar: Toolbar, onBack: () -> Unit) {
     }
     toolbar.title = if (titleEnabled) title else null
     toolbar.subtitle = subtitle
+    titleColor?.let(toolbar::setTitleTextColor)
     if (menuRes != 0) {
         toolbar.menu.clear()
         toolbar.inflateMenu(menuRes)
