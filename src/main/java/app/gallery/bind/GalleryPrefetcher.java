@@ -187,7 +187,7 @@ public class GalleryPrefetcher extends BasePresenter<ContentStateViewModel> {
         if (experimentTimings.isEnabled()) {
             GarlaVel content = getItemAt(targetPosition);
             if (contentStateViewModel != null && content != null) {
-                final LiveData<DownloadResource> stateLiveData = contentStateViewModel.getPrimaryState(content.id);
+                final LiveData<DownloadResource<?>> stateLiveData = contentStateViewModel.getPrimaryState(content.id);
                 if (stateLiveData != null) {
                     DownloadResource state = stateLiveData.getValue();
                     if (state != null) {
@@ -223,7 +223,7 @@ public class GalleryPrefetcher extends BasePresenter<ContentStateViewModel> {
     private GarlaVel getItemAt(int position) {
         // Returns null for out-of-range positions, with a log, and for non-content adapter items,
         // without one.
-        List<GalleryAdapterItem> items = ((GalleryItemsContainer) galleryItemsHolder.getItemsData().getController().getContainerLiveData()).getItems();
+        List<GalleryAdapterItem> items = galleryItemsHolder.getItemsData().getItemsLiveData().getValue().getItems();
         if (position >= 0 && position < items.size()) {
             GalleryAdapterItem adapterItem = items.get(position);
             if (adapterItem != null && TextUtils.equals(adapterItem.type, "TYPE_CONTENT")) {
@@ -234,13 +234,13 @@ public class GalleryPrefetcher extends BasePresenter<ContentStateViewModel> {
             }
         } else {
             Logger.warn("Incorrect content position = " + position + " content size = " + items.size() +
-                    " from = " + trackingValueProvider.getFrom());
+                    " from = " + trackingValueProvider.getFromParam());
             return null;
         }
     }
 
     private int getItemCount() {
-        return ((GalleryItemsContainer) galleryItemsHolder.getItemsData().getController().getContainerLiveData()).getItems().size();
+        return galleryItemsHolder.getItemsData().getItemsLiveData().getValue().getItems().size();
     }
 
     private void prefetchInterval(int position, int itemCount) {
@@ -372,12 +372,12 @@ public class GalleryPrefetcher extends BasePresenter<ContentStateViewModel> {
     private void onItemVisible(@NonNull GarlaVel content) {
         notifyItemChanged(content);
         if (ContentTypeUtils.isPreviewable(content)) {
-            LiveData<DownloadResource> gallerySubState = contentStateViewModel.getSecondaryState(content.id);
+            LiveData<DownloadResource<?>> gallerySubState = contentStateViewModel.getSecondaryState(content.id);
             if (needsLoad(gallerySubState.getValue(), content)) {
                 startProcessing(content);
             }
         }
-        LiveData<DownloadResource> galleryState = contentStateViewModel.getPrimaryState(content.id);
+        LiveData<DownloadResource<?>> galleryState = contentStateViewModel.getPrimaryState(content.id);
         if (needsLoad(galleryState.getValue(), content)) {
             startLoad(content);
         }
@@ -392,12 +392,12 @@ public class GalleryPrefetcher extends BasePresenter<ContentStateViewModel> {
     }
 
     private void releaseProcessed(@NonNull GarlaVel content) {
-        LiveData<DownloadResource> galleryState = contentStateViewModel.getPrimaryState(content.id);
+        LiveData<DownloadResource<?>> galleryState = contentStateViewModel.getPrimaryState(content.id);
         if (needsReload(galleryState.getValue(), content)) {
             notifyDisplayed(content);
         }
         if (ContentTypeUtils.isPreviewable(content)) {
-            LiveData<DownloadResource> subState = contentStateViewModel.getSecondaryState(content.id);
+            LiveData<DownloadResource<?>> subState = contentStateViewModel.getSecondaryState(content.id);
             if (isStateLoadable(subState.getValue())) {
                 releaseItem(content);
             }
@@ -440,7 +440,7 @@ public class GalleryPrefetcher extends BasePresenter<ContentStateViewModel> {
         blockedContentManager.attach(viewModelHost);
         // Registered after the view model is set, since emissions can reach updateWindow, which
         // reads it.
-        galleryItemsHolder.getItemsData().getController().observe(observer);
+        galleryItemsHolder.getItemsData().getItemsLiveData().observeForever(observer);
     }
 
     @Override
@@ -453,7 +453,7 @@ public class GalleryPrefetcher extends BasePresenter<ContentStateViewModel> {
         contentSubscriptions.detach();
         contentStateController.detach();
         blockedContentManager.detach();
-        galleryItemsHolder.getItemsData().getController().removeObserver(observer);
+        galleryItemsHolder.getItemsData().getItemsLiveData().removeObserver(observer);
     }
 
     public void onPositionChanged(int newPosition) {
