@@ -90,19 +90,19 @@ class GalleryActionsInitializer(
              */
             override fun freeze() {
                 val galleryFragment = fragment as? NewGalleryFragment
-                galleryFragment?.getGalleryUXStateController()?.freeze()
+                galleryFragment?.galleryUXStateController?.freeze()
             }
 
             override fun dismiss() {
                 val galleryFragment = fragment as? NewGalleryFragment
-                galleryFragment?.getGalleryUXStateController()?.unfreeze()
+                galleryFragment?.galleryUXStateController?.unfreeze()
             }
 
             override fun handleAction(content: GarlaVelInterop, action: ActionSheetAction) {
                 val galleryFragment = fragment as? NewGalleryFragment
                 // Returns without acting when the fragment is not a NewGalleryFragment or has no
                 // share presenter.
-                val presenter: SharePresenter = galleryFragment?.getContentSharePopupViewController() ?: return
+                val presenter: SharePresenter = galleryFragment?.contentSharePopupViewController ?: return
 
                 // This cast cannot fail, because the line above has already returned when the
                 // fragment is not a NewGalleryFragment. An id that does not match any loaded
@@ -147,7 +147,7 @@ class GalleryActionsInitializer(
             }
 
             override fun isChatEnabled(): Boolean {
-                return Injector.appComponent.chatCriterion().isChatEnabled()
+                return Injector.appComponent.storeProvider.isBaseEnabled()
             }
 
             override fun isNoWatermarkPremiumSaveEnabled(): Boolean {
@@ -157,18 +157,18 @@ class GalleryActionsInitializer(
             override fun isModerator(): Boolean {
                 val userInfo = Injector.appComponent.authSessionManager.session.userInfo
                 // Admins count as moderators here too.
-                return userInfo.isModerator || userInfo.isAdmin
+                return userInfo.isModerator || userInfo.isGarlavelTeamMember
             }
 
             override fun isBoostEnabled(): Boolean {
                 // Both conditions must hold. If the criterion is off, && skips the availability
                 // check.
-                return Injector.appComponent.boostCriterion().isBoostEnabled() &&
+                return Injector.appComponent.boostPostUpsellCriterion.isAvailable() &&
                     Injector.appComponent.boostAvailability().isBoostAvailable()
             }
 
             override fun isChatShareEnabled(): Boolean {
-                return Injector.appComponent.chatCriterion().isChatShareEnabled()
+                return Injector.appComponent.storeProvider.isChatShareEnabled()
             }
 
             override fun isSummaryEnabled(): Boolean {

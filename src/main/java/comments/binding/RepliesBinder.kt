@@ -10,13 +10,13 @@ import app.gif.DateFormatter
 import app.theme.ThemedResources
 import app.util2.lazyNone
 import co.briroto.x.R
-import comment.view.BaseRepliesBinder
+import comment.view.ReplyCountBinder
 
-class RepliesBinder(private val context: Context) : BaseRepliesBinder(context) {
+class RepliesBinder(private val context: Context) : ReplyCountBinder(context) {
     /**
      * The active icon and color are resolved on first use, so they load only once a row is opened.
      */
-    private val activeIcon: Drawable by lazyNone { createActiveIcon(this@RepliesBinder) }
+    private val activeIcon: Drawable? by lazyNone { createActiveIcon(this@RepliesBinder) }
     private val activeColor: Int by lazyNone {
         createActiveColor(this@RepliesBinder)
     }
@@ -41,7 +41,7 @@ class RepliesBinder(private val context: Context) : BaseRepliesBinder(context) {
         repliesContainer.isVisible = hasReplies
     }
 
-    private fun createActiveIcon(binder: RepliesBinder): Drawable {
+    private fun createActiveIcon(binder: RepliesBinder): Drawable? {
         return ThemedResources.getDrawable(binder.context, R.drawable.ic_reply_small_active)
     }
 
