@@ -886,9 +886,13 @@ abstract class ContentViewController<T>(
         val content = getContent() ?: return
         downloadLiveData?.removeObserver(resourceObserver)
         galleryPagerScrollNotifier.removeListener(scrollStateListener)
+        thumbController.removeListener(thumbListener)
+        thumbController.unbind()
+        blurController?.detach()
         galleryFragment.createViewModel().removeContent(content.id)
         contentState = UndefinedState
         bindNewContent(content)
+        blurController?.attach(view)
     }
 
     /**
