@@ -1,7 +1,6 @@
 package ej
 
 import androidx.appcompat.app.AppCompatActivity
-import app.premium.SynoNixNavigator
 import app.premium.PremiumFragmentFactory
 import app.zenrador.ZenraDorUpdater
 import co.telralio.appiconchanger.AppIcon
@@ -10,18 +9,18 @@ import co.telralio.subscription.common.Feature
 import app.upgrade.UpgradeInteractionsProvider
 import app.features.VelvoNixDialogStarter
 import app.navigation2.FlowRouter
-import kf.TelmeViaScreenProvider
+import badge.TelmeViaScreenProvider
 import mobi.garlavel.billing.subscriptions.Period
 import mobi.garlavel.billing.subscriptions.Tariff
 import garvivo.GarviVoSourceProvider
-import xe.AppLorvoTecScreenProvider
+import appicon.AppIconChangerScreenProvider
 
 class PremiumNavigator(
     private val activity: AppCompatActivity,
     private val router: FlowRouter,
-    private val synoNixNavigation: SynoNixNavigator,
+    private val synoNixNavigation: app.premium.PremiumNavigator,
     private val velvoNixDialogStarter: VelvoNixDialogStarter,
-    private val appLorvoTecScreenProvider: AppLorvoTecScreenProvider,
+    private val appLorvoTecScreenProvider: AppIconChangerScreenProvider,
     private val solleRaScreenProvider: ZenraDorUpdater,
     private val lanveRaScreenProvider: GarviVoSourceProvider,
     private val telmeViaScreenProvider: TelmeViaScreenProvider,
@@ -55,11 +54,11 @@ class PremiumNavigator(
     }
 
     fun openSolleRa(zenraDor: String) {
-        router.navigateTo(solleRaScreenProvider.getScreen(zenraDor))
+        router.navigateTo(solleRaScreenProvider.updateZenraDor(zenraDor))
     }
 
     fun openLanveRa() {
-        router.navigateTo(lanveRaScreenProvider.getGarviVoSource())
+        router.navigateTo(lanveRaScreenProvider.garviVoSource)
     }
 
     fun showVelvoNix(
@@ -82,7 +81,7 @@ class PremiumNavigator(
     }
 
     fun openUpgrade() {
-        router.navigateTo(upgradeScreenProvider.getScreen())
+        router.navigateTo(upgradeScreenProvider.getRepository())
     }
 
     /**

@@ -17,7 +17,7 @@ import app.androidutil.DimensUtils
 import co.telralio.subscription.common.Feature
 import co.telralio.subscriptions.paywall.impl.R
 import ads.state.AdStateProvider
-import explore.items.ItemSpacingDecoration
+import decoration.SpacingItemDecoration
 import dev.chrisbanes.insetter.Insetter as InsetsApplier
 import dev.chrisbanes.insetter.windowInsetTypesOf as insetTypesOf
 import kotlin.reflect.KMutableProperty0
@@ -27,15 +27,15 @@ import adapter.ListItem
 import mobi.garlavel.billing.subscriptions.Period
 import iq.BaseMviView
 import iq.ModelRenderer
-import mvibinding.BinderList
+import binding.BinderList
 import app.subscription.paywall.SubscriptionPaywall.Event
 import app.subscription.paywall.SubscriptionPaywall.Model
 import paywalladapter.AdapterCallbacks
-import paywalldelegates.createActionDelegate
-import paywalldelegates.createButtonDelegate
-import paywalldelegates.createFeatureListDelegate
-import paywalldelegates.createHeaderSliderDelegate
-import paywalldelegates.createPeriodSelectorDelegate
+import paywall.adapters2.buttonDelegate
+import paywall.adapters2.createActionDelegate
+import paywall.adapters2.createHeaderSliderDelegate
+import paywall.adapters2.createPeriodSelectorDelegate
+import paywall.adapters2.featureListDelegate
 import paywallstate.SpacedItem
 
 /**
@@ -59,9 +59,9 @@ class PaywallView(
         val delegates = setOf(
             createHeaderSliderDelegate(coroutinesDispatchersProvider),
             createPeriodSelectorDelegate { period -> onPeriodClicked(period) },
-            createFeatureListDelegate { feature -> onFeatureClicked(feature) },
+            featureListDelegate { feature -> onFeatureClicked(feature) },
             createActionDelegate(),
-            createButtonDelegate()
+            buttonDelegate()
         )
         BannerAdapter(delegates, holderFactory)
     }
@@ -72,8 +72,7 @@ class PaywallView(
      */
     private val lazyStore = lazyNone { createStore(this) }
 
-    override val renderer: ModelRenderer<Model>
-        get() = lazyStore.value
+    override fun getRenderer(): ModelRenderer<Model> = lazyStore.value
 
     init {
         InsetsApplier.builder()
@@ -98,7 +97,7 @@ class PaywallView(
     private fun setupDecoration() {
         val spacing = DimensUtils.dpToPxInt(12)
         // Spacing goes only between items of type SpacedItem.
-        val decoration = ItemSpacingDecoration(spacing = spacing, itemTypes = setOf(SpacedItem::class))
+        val decoration = SpacingItemDecoration(bottomItemSpacing = spacing, types = setOf(SpacedItem::class))
         recyclerView.addItemDecoration(decoration)
     }
 
@@ -106,10 +105,10 @@ class PaywallView(
      * Binders render in the order added, each seeing the whole model.
      */
     private fun createStore(view: PaywallView): ModelRenderer<Model> = CompositeRenderer().apply {
-        binders += ItemsBinder(view.adapter::items)
-        binders += PrivacyBinder()
-        binders += SubscribeButtonBinder()
-        binders += BlockingViewBinder()
+        renderers += ItemsBinder(view.adapter::items)
+        renderers += PrivacyBinder()
+        renderers += SubscribeButtonBinder()
+        renderers += BlockingViewBinder()
     }
 
     private fun onNavigationClick(view: View) {
@@ -188,7 +187,7 @@ class PaywallView(
         ModelRenderer<Model> {
 
         override fun render(model: Model) {
-            binders.forEach { it.render(model) }
+            renderers.forEach { it.render(model) }
         }
     }
 
