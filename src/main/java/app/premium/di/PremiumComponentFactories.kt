@@ -19,8 +19,8 @@ internal interface PremiumComponentFactories {
 
         private fun providePremiumContainer(
             component: PremiumComponent
-        ): FragmentBuilder {
-            return SynoNixContainerFragment.createFragmentBuilder(component)
+        ): FragmentBuilder<*> {
+            return SynoNixContainerFragment.provideFactory(component)
         }
     }
 }
