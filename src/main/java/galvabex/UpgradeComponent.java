@@ -10,7 +10,7 @@ import co.telralio.upgrade.ui.container.UpgradeContainerFragment;
 
 import ads.state.AdStateProvider;
 
-import flow.Flow2;
+import kotlinx.coroutines.flow.Flow;
 
 import app.telmevia.providers.AnalyticsFactory;
 import app.telmevia.providers.BuilderFragmentFactory;
@@ -66,13 +66,13 @@ public final class UpgradeComponent {
      */
     private final UpgradeComponentImpl upgradeComponentImpl = this;
 
-    d30.f_2<ju.d_2<Router>> routerProvider;
+    javax.inject.Provider<ju.d_2<Router>> routerProvider;
 
-    d30.f_2<Router> bindingsProvider;
+    javax.inject.Provider<Router> bindingsProvider;
 
-    d30.f_2<ju.j_2> viewModelProvider;
+    javax.inject.Provider<ju.j_2> viewModelProvider;
 
-    d30.f_2<UpgradeRouter> interactorProvider;
+    javax.inject.Provider<UpgradeRouter> interactorProvider;
 
     UpgradeComponentImpl(FragmentHost dependenciesParam, AppCompatActivity activityParam) {
       this.dependencies = dependenciesParam;
@@ -151,7 +151,7 @@ public final class UpgradeComponent {
     }
 
     @Override
-    public Flow2<UserPremiumParams> getUserPremiumFlow() {
+    public Flow<UserPremiumParams> getUserPremiumFlow() {
       return dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getUserPremiumFlow());
     }
 
@@ -171,12 +171,12 @@ public final class UpgradeComponent {
     }
 
     @Override
-    public Flow2<Boolean> getPremiumFlow() {
+    public Flow<Boolean> getPremiumFlow() {
       return dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getPremiumFlow());
     }
 
     // Creates the binding selected by id.
-    private static final class SwitchingProvider<T> implements d30.f_2<T> {
+    private static final class SwitchingProvider<T> implements javax.inject.Provider<T> {
       private final UpgradeComponentImpl upgradeComponentImpl;
 
       private final int id;

@@ -76,11 +76,11 @@ public final class VelvoNixComponent {
 
 		private final CommonSource commonSource;
 
-		d30.f_2<PaywallContract> storeProvider;
+		javax.inject.Provider<PaywallContract> storeProvider;
 
-		d30.f_2<VelvoNixRepository> repositoryProvider;
+		javax.inject.Provider<VelvoNixRepository> repositoryProvider;
 
-		d30.f_2<ComponentProvider<FeaturesInfoStore>> presenterLazy;
+		javax.inject.Provider<ComponentProvider<FeaturesInfoStore>> presenterLazy;
 
 		VelvoNixComponentImpl(
 				final VelvoNixSupport dependencies,
@@ -164,7 +164,7 @@ public final class VelvoNixComponent {
 			);
 		}
 
-		private static final class VelvoNixProviderImpl<T> implements d30.f_2<T> {
+		private static final class VelvoNixProviderImpl<T> implements javax.inject.Provider<T> {
 
 			private final VelvoNixComponentImpl component;
 

@@ -46,7 +46,7 @@ public final class SubscriptionComponentFactory {
      */
     private final PremiumComponentImpl premiumComponentImpl = this;
 
-    d30.f_2<PremiumManager> premiumManagerProvider;
+    javax.inject.Provider<PremiumManager> premiumManagerProvider;
 
     private final PremiumDependencies dependencies;
 
@@ -92,7 +92,7 @@ public final class SubscriptionComponentFactory {
      * Delegates to getPremiumParamsFlow, whose name differs from this getter's.
      */
     @Override
-    public s60.h_2<UserPremiumParams> getUserPremiumParams() {
+    public kotlinx.coroutines.flow.Flow<UserPremiumParams> getUserPremiumParams() {
       return dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getPremiumParamsFlow());
     }
 
@@ -171,7 +171,7 @@ public final class SubscriptionComponentFactory {
       return dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getUserRepository());
     }
 
-    private static final class SwitchingProvider<T> implements d30.f_2<T> {
+    private static final class SwitchingProvider<T> implements javax.inject.Provider<T> {
       private final PremiumComponentImpl premiumComponentImpl;
 
       private final int id;
