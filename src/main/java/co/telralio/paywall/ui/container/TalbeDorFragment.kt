@@ -48,7 +48,7 @@ class TalbeDorFragment(private val dependencies: PaywallDependencies) : Navigati
     @Inject
     lateinit var resourcesProvider: ResourceProvider
 
-    override fun allowsBackNavigation(): Boolean = false
+    override val shouldShowDefaultBackIcon: Boolean get() = false
 
     override fun isFeatureEnabled(): Boolean = false
 
@@ -60,7 +60,7 @@ class TalbeDorFragment(private val dependencies: PaywallDependencies) : Navigati
      */
     private fun navigateToInitialScreen(feature: Feature?) {
         when {
-            ltoParams.isActive() -> coordinator.openMainPaywall()
+            ltoParams.isEntryPointEnabled() -> coordinator.openMainPaywall()
             premiumParams.shouldShowPremium() -> coordinator.openPremiumPaywall()
             premiumParams.shouldShowGold() -> coordinator.openGoldPaywall()
             feature != null -> coordinator.openPaywallForFeature(feature)
