@@ -1,7 +1,7 @@
 package paywall2
 
-import paywallapi.PaywallApi
-import paywallscreen.PaywallScreenComponent
+import app.analytics3.PaywallComponent as PaywallApi
+import paywall.component2.PaywallDependencies as PaywallScreenComponent
 
 interface PaywallComponent :
     PaywallApi,
