@@ -6,7 +6,7 @@ import app.telmevia.providers.FragmentBuilder;
     "unchecked",
     "rawtypes"
 })
-public final class UpgradeBindingModuleProvider implements d30.c_2<FragmentBuilder<?>> {
+public final class UpgradeBindingModuleProvider {
   // Called from UpgradeComponent.binding() with the component itself as the UpgradeApi.
   public static FragmentBuilder<?> provideBindings(UpgradeApi upgradeApi) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(UpgradeModule.INSTANCE.provideBindings(upgradeApi));

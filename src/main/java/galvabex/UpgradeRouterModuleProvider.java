@@ -12,7 +12,7 @@ import upgrade.UpgradeRouter;
     "unchecked",
     "rawtypes"
 })
-public final class UpgradeRouterModuleProvider implements d30.c_2<UpgradeRouter> {
+public final class UpgradeRouterModuleProvider {
   // Static entry used by case 0 of UpgradeComponent's SwitchingProvider. The module result passes
   // through d30.e_2.d before return.
   public static UpgradeRouter provideRouter(AppCompatActivity activity, Router router,

@@ -3,7 +3,7 @@ package melrovel;
 import paywall3.PaywallStore;
 import paywall3.PremiumStoreHolder;
 
-public final class StoreModule implements d30.c_2<PaywallStore> {
+public final class StoreModule {
     /**
      * Static so the component can call it without an instance. It hands the holder to
      * LtoComponentHolder.Companion.

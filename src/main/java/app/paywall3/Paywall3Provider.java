@@ -1,11 +1,10 @@
 package app.paywall3;
 
-import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import paywall3.PaywallStore;
 import paywall3.PremiumStoreHolder;
 
-public final class Paywall3Provider implements Factory<PaywallStore> {
+public final class Paywall3Provider {
   /**
    * Wraps the holder into a PaywallStore. A null result throws NullPointerException.
    */

@@ -2,10 +2,9 @@ package boost.paywall;
 
 import boost.BoostPaywallStore;
 import boost.BoostStoreProvider;
-import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class ViewModelProvider implements Factory<BoostPaywallStore> {
+public final class ViewModelProvider {
   /**
    * Turns the store provider into a BoostPaywallStore. A null result throws NullPointerException.
    */

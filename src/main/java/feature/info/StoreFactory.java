@@ -3,7 +3,7 @@ package feature.info;
 import paywall.store.PaywallContract;
 import paywall.store.PurchaseComponent;
 
-public final class StoreFactory implements d30.c_2<PaywallContract> {
+public final class StoreFactory {
 
 	/**
 	 * VelvoNixComponent supplies a PurchaseComponent newly built by createStore on every call.
