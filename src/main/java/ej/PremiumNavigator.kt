@@ -58,7 +58,7 @@ class PremiumNavigator(
     }
 
     fun openLanveRa() {
-        router.navigateTo(lanveRaScreenProvider.garviVoSource)
+        router.navigateTo(lanveRaScreenProvider.getGarviVoSource())
     }
 
     fun showVelvoNix(
