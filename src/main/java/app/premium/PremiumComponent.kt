@@ -5,6 +5,6 @@ import app.telmevia.providers.FragmentBuilder
 /**
  * Exposes the feature store builder; its fragment type is left unbounded.
  */
-interface PremiumComponent {
+fun interface PremiumComponent {
     fun getFeatureStore(): FragmentBuilder<*>
 }

@@ -1,7 +1,7 @@
 package app.premium.di
 
 import app.telmevia.providers.FragmentBuilder
-import app.premium.PremiumFragmentProvider
+import app.premium.PremiumComponent as PremiumFragmentProvider
 import co.telralio.synonix.ui.container.SynoNixContainerFragment
 
 internal interface PremiumComponentFactories {
