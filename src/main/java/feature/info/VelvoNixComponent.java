@@ -4,7 +4,7 @@ import co.telralio.velvonix.ui.platform.VelvoNixDialogFragment;
 import co.telralio.subscription.common.CommonSource;
 import co.telralio.subscription.common.Feature;
 
-import components.ComponentProvider;
+import component.ComponentProvider;
 
 import velvonix.inject.VelvoNixInjector;
 

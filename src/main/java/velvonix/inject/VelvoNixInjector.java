@@ -6,7 +6,7 @@ import app.features.FreezableState;
 
 import co.telralio.velvonix.ui.platform.VelvoNixDialogFragment;
 
-import componentprovider.ComponentProvider;
+import component.ComponentProvider;
 
 import featuresinfostore.VelvoNixStore;
 

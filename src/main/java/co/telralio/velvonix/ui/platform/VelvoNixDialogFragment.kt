@@ -20,7 +20,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import feature.info.VelvoNixComponent
 import feature.info.VelvoNixSupport
-import controllers.ComponentProvider
+import component.ComponentProvider
 import javax.inject.Inject
 import mobi.garlavel.billing.subscriptions.Period
 import mobi.garlavel.billing.subscriptions.Tariff
