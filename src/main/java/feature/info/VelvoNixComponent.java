@@ -21,7 +21,7 @@ import premium.features.VelvoNixMapper;
 
 import repository.VelvoNixRepository;
 
-import store.FeaturesInfoStore;
+import featurestore.FeaturesInfoStore;
 
 import viewmodel.retained.InstanceRegistry;
 

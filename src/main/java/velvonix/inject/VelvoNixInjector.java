@@ -8,7 +8,7 @@ import co.telralio.velvonix.ui.platform.VelvoNixDialogFragment;
 
 import component.ComponentProvider;
 
-import featuresinfostore.VelvoNixStore;
+import featurestore.FeaturesInfoStore;
 
 import kotlin.jvm.functions.Function1;
 
@@ -21,7 +21,7 @@ import java.util.List;
  * replaces an earlier value.
  */
 public final class VelvoNixInjector {
-    public static void setStoreProvider(VelvoNixDialogFragment receiver, ComponentProvider<VelvoNixStore> storeProvider) {
+    public static void setStoreProvider(VelvoNixDialogFragment receiver, ComponentProvider<FeaturesInfoStore> storeProvider) {
         receiver.controller = storeProvider;
     }
 

@@ -25,7 +25,7 @@ import javax.inject.Inject
 import mobi.garlavel.billing.subscriptions.Period
 import mobi.garlavel.billing.subscriptions.Tariff
 import kotlin.reflect.KClass
-import presentation.VelvoNixStore
+import featurestore.FeaturesInfoStore as VelvoNixStore
 import presentation.VelvoNixViewHolder
 import promo2.PremiumParams
 import androidx.core.os.bundleOf
