@@ -114,7 +114,7 @@ class VelvoNixDialogFragment(
         // Injected before super.onCreate. Period, tariff and source are required arguments and
         // throw if missing; the feature may be null.
         VelvoNixComponent.builder()
-            .build(
+            .create(
                 dependencies = dependencies,
                 instanceRegistry = retainInstance(),
                 onSubscribeResult = onSubscribeSuccess,
