@@ -31,7 +31,7 @@ import promo2.PremiumParams
 import androidx.core.os.bundleOf
 import app.util2.lazyNone
 import kotlin.Pair as pairOf
-import viewmodel.retained.retainInstance
+import viewmodel.retained.retainInstanceOwner
 
 class VelvoNixDialogFragment(
     private val dependencies: VelvoNixSupport,
@@ -116,7 +116,7 @@ class VelvoNixDialogFragment(
         VelvoNixComponent.builder()
             .create(
                 dependencies = dependencies,
-                instanceRegistry = retainInstance(),
+                instanceRegistry = retainInstanceOwner(),
                 onSubscribeResult = onSubscribeSuccess,
                 selectedPeriod = requireArguments().getParcelableCompat<Period>(SELECTED_PERIOD_KEY)!!,
                 selectedTariff = requireArguments().getParcelableCompat<Tariff>(SELECTED_TARIFF_KEY)!!,
