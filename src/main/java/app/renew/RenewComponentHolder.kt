@@ -4,8 +4,8 @@ import app.consent.ComponentFactory
 import app.consent.ComponentProvider
 import feature.renew.RenewComponent
 import renewdi.RenewComponentFactory
-import renewdi.RenewDependencies
-import renewdi.RenewInternalComponent
+import feature.renew.RenewDependencies
+import feature.renew.RenewComponent as RenewInternalComponent
 
 object RenewComponentHolder {
 

@@ -3,7 +3,7 @@ package app.renew2
 import ads.state.AdStateProvider
 import androidx.fragment.app.Fragment
 import cache.PrefsEditor
-import navigation.FragmentDescriptor
+import app.fragments.FragmentDescriptor
 
 interface RenewDependencies {
     /**

@@ -1,6 +1,6 @@
 package feature.renew
 
-import app.fragments.FragmentsFeature
+import app.renew2.RenewDependencies as FragmentsFeature
 import app.renewapi.RenewApi
 
 /**

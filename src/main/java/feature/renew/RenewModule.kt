@@ -1,6 +1,6 @@
 package feature.renew
 
-import app.fragments.FragmentBuilderProvider
+import renew.RenewDialogFragmentBuilder as FragmentBuilderProvider
 import renew.RenewDialogStarter
 import app.renew.RenewDialogLauncher
 import co.telralio.renew.ui.platform.RenewDialogFragment
@@ -25,7 +25,7 @@ interface RenewModule {
             }
 
         private fun buildRenewFragmentDependencies(component: RenewComponent) =
-            RenewDialogFragment.createBuilder(component)
+            RenewDialogFragment.createProvider(component)
 
     }
 }
