@@ -17,7 +17,7 @@ import mobi.garlavel.billing.subscriptions.Tariff;
 import paywall.store.PaywallContract;
 import paywall.store.PurchaseComponent;
 
-import premium.features.VelvoNixMapper;
+import premium.features.VelvoNixMapperImpl;
 
 import repository.VelvoNixRepository;
 
@@ -137,8 +137,8 @@ public final class VelvoNixComponent {
 		/**
 		 * Builds a new mapper on each call. The same tracker source also feeds the fragment.
 		 */
-		VelvoNixMapper createResourcesProvider() {
-			return new VelvoNixMapper(
+		VelvoNixMapperImpl createResourcesProvider() {
+			return new VelvoNixMapperImpl(
 					dagger.internal.Preconditions.checkNotNullFromComponent(this.dependencies.getResourcesProvider()),
 					dagger.internal.Preconditions.checkNotNullFromComponent(this.dependencies.getTracker())
 			);
