@@ -1,7 +1,7 @@
 package app.premium.di
 
 import app.telmevia.providers.FragmentBuilder
-import app.premium.PremiumFragmentProvider
+import app.premium.PremiumComponent as PremiumFragmentProvider
 import co.telralio.synonix.ui.container.SynoNixContainerFragment
 
 internal interface PremiumComponentFactories {
@@ -19,8 +19,8 @@ internal interface PremiumComponentFactories {
 
         private fun providePremiumContainer(
             component: PremiumComponent
-        ): FragmentBuilder {
-            return SynoNixContainerFragment.createFragmentBuilder(component)
+        ): FragmentBuilder<*> {
+            return SynoNixContainerFragment.provideFactory(component)
         }
     }
 }

@@ -20,18 +20,18 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import feature.info.VelvoNixComponent
 import feature.info.VelvoNixSupport
-import controllers.ComponentProvider
+import component.ComponentProvider
 import javax.inject.Inject
 import mobi.garlavel.billing.subscriptions.Period
 import mobi.garlavel.billing.subscriptions.Tariff
 import kotlin.reflect.KClass
-import presentation.VelvoNixStore
+import featurestore.FeaturesInfoStore as VelvoNixStore
 import presentation.VelvoNixViewHolder
 import promo2.PremiumParams
 import androidx.core.os.bundleOf
 import app.util2.lazyNone
 import kotlin.Pair as pairOf
-import viewmodel.retained.retainInstance
+import viewmodel.retained.retainInstanceOwner
 
 class VelvoNixDialogFragment(
     private val dependencies: VelvoNixSupport,
@@ -114,9 +114,9 @@ class VelvoNixDialogFragment(
         // Injected before super.onCreate. Period, tariff and source are required arguments and
         // throw if missing; the feature may be null.
         VelvoNixComponent.builder()
-            .build(
+            .create(
                 dependencies = dependencies,
-                instanceRegistry = retainInstance(),
+                instanceRegistry = retainInstanceOwner(),
                 onSubscribeResult = onSubscribeSuccess,
                 selectedPeriod = requireArguments().getParcelableCompat<Period>(SELECTED_PERIOD_KEY)!!,
                 selectedTariff = requireArguments().getParcelableCompat<Tariff>(SELECTED_TARIFF_KEY)!!,
