@@ -26,7 +26,7 @@ abstract class BaseFeedAdapter<D, F>(
 
     /** The feed the rows show, with the pages appended so far; a plain field, as setFeed is taken. */
     @JvmField
-    protected var feed: F? = null
+    var feed: F? = null
 
     /** The holder that draws one row of [layout]. */
     abstract fun createViewHolder(view: View, viewType: Int): ItemViewHolder<IndexedValue2>

@@ -3,7 +3,10 @@ package mobi.garlavel.profile.fragments
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.RecyclerView
+import app.scroll.ui.RecyclerPositions
+import co.`milavia`.bricks.nets.rest.RestTask
 import app.profile.ProfileUserFragment
 import app.recycler.BaseFeedAdapter
 import co.briroto.x.R
@@ -86,6 +89,21 @@ abstract class ProfileFeedGridFragment<D, F, R : F> : AbstractContentFragment<D,
 
     protected open fun getPageLimit(): Int = PAGE_LIMIT
 
+    /** How the list animates its rows (the comments tab keeps changed rows in place). */
+    protected open fun createItemAnimator(): RecyclerView.ItemAnimator? = DefaultItemAnimator()
+
+    /** The tag the tab's thumbnail requests run under; forgotten when the view goes. */
+    protected open fun getThumbsTag(): String = getFeedTaskName()
+
+    /** Whether a request under [tag] is on its way. */
+    protected open fun containsTag(tag: String): Boolean = RestTask.isRunning(this, tag)
+
+    /** Forgets the requests under [tags]; tabs that keep their own requests drop them here. */
+    protected open fun removeTags(vararg tags: String) {
+    }
+
+    override fun isTaskRunning(tag: String): Boolean = containsTag(tag)
+
     fun getProfile(): User? = profile
 
     fun getProfileHolder(): ProfileHolder = profileHolder
@@ -118,6 +136,7 @@ abstract class ProfileFeedGridFragment<D, F, R : F> : AbstractContentFragment<D,
         val list = view.findViewById<RecyclerView>(R.id.recyclerView)
         recyclerView = list
         list.layoutManager = createLayoutManager()
+        list.itemAnimator = createItemAnimator()
         list.setPadding(getGridPaddingHorizontal(), getGridPaddingVertical(), getGridPaddingHorizontal(), getGridPaddingVertical())
         val adapter = createFeedAdapter()
         feedAdapter = adapter
@@ -139,7 +158,7 @@ abstract class ProfileFeedGridFragment<D, F, R : F> : AbstractContentFragment<D,
         if (adapter.itemCount == 0) {
             reloadFeed()
         }
-        updateEmptyView()
+        checkEmptyState()
     }
 
     override fun onResume() {
@@ -154,6 +173,7 @@ abstract class ProfileFeedGridFragment<D, F, R : F> : AbstractContentFragment<D,
     }
 
     override fun onDestroyView() {
+        removeTags(getThumbsTag())
         recyclerView?.adapter = null
         recyclerView = null
         feedAdapter = null
@@ -172,10 +192,22 @@ abstract class ProfileFeedGridFragment<D, F, R : F> : AbstractContentFragment<D,
 
     /** Drops the feed and asks for the first page again. */
     fun reloadFeed() {
+        reset()
+        requestPage(null, null)
+    }
+
+    /** Drops the feed and its rows. */
+    fun reset() {
         feed = null
         feedAdapter?.items?.clear()
         feedAdapter?.notifyDataSetChanged()
-        requestPage(null, null)
+    }
+
+    /** The position of the first row on screen, -1 when none is. */
+    fun getScrollPosition(): Int = recyclerView?.let { RecyclerPositions.findFirstVisiblePosition(it) } ?: -1
+
+    fun restoreScrollPosition(position: Int) {
+        scrollToPosition(position)
     }
 
     /** Asks for the first page again; the rows shown stay until it arrives. */
@@ -235,10 +267,11 @@ abstract class ProfileFeedGridFragment<D, F, R : F> : AbstractContentFragment<D,
             adapter?.setFeed(page)
             onFeedUpdated(UPDATE_REPLACE, page)
         }
-        updateEmptyView()
+        checkEmptyState()
     }
 
-    private fun updateEmptyView() {
+    /** Shows the empty text when a loaded feed has no rows. */
+    fun checkEmptyState() {
         val empty = (feedAdapter?.itemCount ?: 0) == 0
         emptyTextView?.visibility = if (empty && feed != null) View.VISIBLE else View.GONE
     }

@@ -103,9 +103,9 @@ class MyCommentsFragment : ProfileFeedGridFragment<MyCommented.CommentedContent,
      */
     override fun createItemAnimator(): RecyclerView.ItemAnimator {
         return CommentsItemAnimator(null).apply {
-            v(100L)
-            y(300L)
-            z(25L)
+            setMoveDuration(100L)
+            setAddDuration(300L)
+            setRemoveDuration(25L)
             setSupportsChangeAnimations(false)
         }
     }
@@ -122,9 +122,9 @@ class MyCommentsFragment : ProfileFeedGridFragment<MyCommented.CommentedContent,
      */
     override fun onCommentAction(code: Int, comment: Comment) {
         if (code == 3) {
-            val index = getFeedAdapter().feed.comments.items.indexOf(comment)
+            val index = getFeedAdapter().feed!!.comments.items.indexOf(comment)
             if (index >= 0) {
-                commentsDeleteDialogController.deleteComment(getFeedAdapter().feed.getItem(index) as Comment, true)
+                commentsDeleteDialogController.deleteComment(getFeedAdapter().feed!!.getItem(index) as Comment, true)
             }
         }
     }
@@ -139,8 +139,8 @@ class MyCommentsFragment : ProfileFeedGridFragment<MyCommented.CommentedContent,
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        commentsBottomSheetDialogController.saveState()
-        commentsDeleteDialogController.saveState()
+        commentsBottomSheetDialogController.dismiss()
+        commentsDeleteDialogController.dismiss()
         // Keeps a pending refresh across recreation; this literal must match WAS_CHANGE_STATE,
         // which the restore side reads.
         outState.putBoolean("WAS_CHANGE_STATE", isChangeState)
@@ -150,8 +150,8 @@ class MyCommentsFragment : ProfileFeedGridFragment<MyCommented.CommentedContent,
         super.onViewStateRestored(savedInstanceState)
         // Dialog controllers are re-attached on every restore and detached in onDestroyView, so
         // they never hold a fragment manager from a destroyed view.
-        commentsBottomSheetDialogController.attach(childFragmentManager)
-        commentsDeleteDialogController.attach(childFragmentManager)
+        commentsBottomSheetDialogController.show(childFragmentManager)
+        commentsDeleteDialogController.show(childFragmentManager)
         savedInstanceState?.let {
             isChangeState = savedInstanceState.getBoolean(WAS_CHANGE_STATE)
             // A change noted before recreation is applied now with a full refresh, and the flag is
@@ -195,7 +195,7 @@ class MyCommentsFragment : ProfileFeedGridFragment<MyCommented.CommentedContent,
         val feed = loadStoredFeed()
         // If nothing is stored, the adapter keeps its current feed.
         feed?.run {
-            getFeedAdapter().feed = this
+            getFeedAdapter().setFeed(this)
         }
     }
 
@@ -220,8 +220,8 @@ class MyCommentsFragment : ProfileFeedGridFragment<MyCommented.CommentedContent,
         // Undoes everything onViewCreated and onViewStateRestored registered, before the view is
         // torn down.
         commentsEventsManager.remove(this)
-        commentsBottomSheetDialogController.detach()
-        commentsDeleteDialogController.detach()
+        commentsBottomSheetDialogController.release()
+        commentsDeleteDialogController.release()
         removePanelListener(panelStateListener)
         super.onDestroyView()
     }
@@ -264,7 +264,7 @@ class MyCommentsFragment : ProfileFeedGridFragment<MyCommented.CommentedContent,
 
     private fun loadStoredFeed(): MyCommented? {
         // The cache is keyed by the profile id as a string, the same key storeFeed writes under.
-        return commentedOrmRepository.load(getFragmentKey()).getData() as MyCommented?
+        return commentedOrmRepository.load(getFragmentKey()).getValue() as MyCommented?
     }
 
     private fun storeFeed(feed: MyCommented) {
@@ -317,7 +317,7 @@ class MyCommentsFragment : ProfileFeedGridFragment<MyCommented.CommentedContent,
             reset()
             resetChangeState()
         } else {
-            getFeedAdapter().addData(commentedContent)
+            getFeedAdapter().removeData(commentedContent)
             val position = getScrollPosition()
             // the footer item, when present, is not a comment
             if (getFeedAdapter().itemCount > (if (getFeedAdapter().getFooterItem() == null) 0 else 1)) {
@@ -442,12 +442,12 @@ class MyCommentsFragment : ProfileFeedGridFragment<MyCommented.CommentedContent,
      */
     private inner class CommentActionsListener : ViewListener<MyCommented.CommentedContent>, ReactionListener<MyCommented.CommentedContent>, DeleteListener<MyCommented.CommentedContent>, ReplyListener, ReportListener<MyCommented.CommentedContent>, EditListener<MyCommented.CommentedContent> {
         fun registerActions(commentActionsHolder: CommentListenerHolder<MyCommented.CommentedContent>) {
-            commentActionsHolder.setViewListener(this)
-            commentActionsHolder.setReactionListener(this)
-            commentActionsHolder.setDeleteListener(this)
-            commentActionsHolder.setReplyListener(this)
-            commentActionsHolder.setReportListener(this)
-            commentActionsHolder.setEditListener(this)
+            commentActionsHolder.viewListener = this
+            commentActionsHolder.reactionListener = this
+            commentActionsHolder.deleteListener = this
+            commentActionsHolder.replyListener = this
+            commentActionsHolder.reportListener = this
+            commentActionsHolder.editListener = this
         }
 
         override fun onLike(comment: MyCommented.CommentedContent) {
@@ -464,8 +464,8 @@ class MyCommentsFragment : ProfileFeedGridFragment<MyCommented.CommentedContent,
         }
 
         override fun onReply(contentId: String, targetContentId: String, commentId: String) {
-            val isDeleteRequestShown = commentsDeleteDialogController.isShowing()
-            val isCommentsBottomSheetDialogShown = commentsBottomSheetDialogController.isShowing()
+            val isDeleteRequestShown = commentsDeleteDialogController.isShowing2()
+            val isCommentsBottomSheetDialogShown = commentsBottomSheetDialogController.isShowing2()
             // A reply screen is not opened over the delete dialog, the bottom sheet, or the action
             // menu.
             if (!isDeleteRequestShown && !isCommentsBottomSheetDialogShown && !isMenuOpen) {

@@ -1,0 +1,29 @@
+package adapter
+
+import android.view.View
+import androidx.annotation.LayoutRes
+import androidx.fragment.app.Fragment
+import app.recycler.BaseFeedAdapter
+import app.recycler.IndexedValue2
+import app.recycler.ItemViewHolder
+import jallalix.IndexListener
+import mobi.garlavel.rest.content.GarlaVel
+import mobi.garlavel.rest.content.GarlaVelFeed
+import ui.feed.holders.ContentItemViewHolder
+
+/** The thumbnail grid of the posts the user smiled at (the "my smiles" screen). */
+class MySmilesAdapter(
+    fragment: Fragment,
+    @LayoutRes layout: Int,
+    listener: IndexListener?,
+) : BaseFeedAdapter<GarlaVel, GarlaVelFeed>(fragment, layout, listener) {
+
+    override fun createViewHolder(view: View, viewType: Int): ItemViewHolder<IndexedValue2> =
+        ContentItemViewHolder(fragment, view, this)
+
+    /** The row at [position], with the post it holds (or what a row that is no post holds). */
+    fun getFeedItem(position: Int): MySmilesItem = MySmilesItem(getItem(position).value)
+
+    /** One row of the grid. */
+    class MySmilesItem(val item: Any?)
+}
