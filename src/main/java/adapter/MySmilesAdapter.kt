@@ -20,10 +20,4 @@ class MySmilesAdapter(
 
     override fun createViewHolder(view: View, viewType: Int): ItemViewHolder<IndexedValue2> =
         ContentItemViewHolder(fragment, view, this)
-
-    /** The row at [position], with the post it holds (or what a row that is no post holds). */
-    fun getFeedItem(position: Int): MySmilesItem = MySmilesItem(getItem(position).value)
-
-    /** One row of the grid. */
-    class MySmilesItem(val item: Any?)
 }

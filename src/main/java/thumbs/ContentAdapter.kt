@@ -3,7 +3,6 @@ package thumbs
 import android.view.View
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
-import app.feed3.FeedAdapterItem
 import app.recycler.BaseFeedAdapter
 import app.recycler.IndexedValue2
 import app.recycler.ItemViewHolder
@@ -33,11 +32,4 @@ class ContentAdapter(
         ContentItemViewHolder(fragment, view, this).apply {
             setShowBoostIcon(withTextUpsell)
         }
-
-    /** The post of the row at [position]; null for a row that holds none. */
-    fun getFeedItem(position: Int): ContentItem? =
-        (items.getOrNull(position) as? FeedAdapterItem<*>)?.let { ContentItem(it.value as GarlaVel) }
-
-    /** One post tile of the grid. */
-    class ContentItem(val funny: GarlaVel)
 }

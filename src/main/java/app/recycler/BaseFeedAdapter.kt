@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.feed3.FeedAdapterItem
 import jallalix.IndexListener
 import jallalix.ViewHolderListener
@@ -42,6 +43,20 @@ abstract class BaseFeedAdapter<D, F>(
         createViewHolder(LayoutInflater.from(parent.context).inflate(layout, parent, false), viewType)
 
     fun getItem(position: Int): IndexedValue2 = items[position]
+
+    /** The row at [position] as the feed item it holds; throws for a row that holds none. */
+    @Suppress("UNCHECKED_CAST")
+    fun getFeedItem(position: Int): FeedAdapterItem<D> = items[position] as FeedAdapterItem<D>
+
+    /** A view shown after all rows (a spacer, say), across the whole width; null for none. */
+    private var footer: View? = null
+
+    /** Puts [view] after all rows; it stays there as the feed is replaced or grows. */
+    fun addFooter(view: View) {
+        val hadFooter = footer != null
+        footer = view
+        if (hadFooter) notifyItemChanged(items.size) else notifyItemInserted(items.size)
+    }
 
     /** Shows the items of [feed] in place of the current rows. */
     open fun setFeed(feed: F) {
@@ -86,15 +101,23 @@ abstract class BaseFeedAdapter<D, F>(
         (feed as? Feed<D>)?.list?.forEach { items.add(FeedAdapterItem(it, getItemType())) }
     }
 
-    override fun getItemCount(): Int = items.size
+    override fun getItemCount(): Int = items.size + if (footer != null) 1 else 0
 
-    override fun getItemViewType(position: Int): Int = items[position].viewType
+    override fun getItemViewType(position: Int): Int =
+        if (position == items.size && footer != null) FOOTER_TYPE else items[position].viewType
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder<IndexedValue2> =
-        createItemViewHolder(parent, viewType)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder<IndexedValue2> {
+        val footerView = footer
+        if (viewType != FOOTER_TYPE || footerView == null) return createItemViewHolder(parent, viewType)
+        (footerView.parent as? ViewGroup)?.removeView(footerView)
+        footerView.layoutParams = StaggeredGridLayoutManager.LayoutParams(
+            ViewGroup.LayoutParams.MATCH_PARENT, footerView.layoutParams?.height ?: ViewGroup.LayoutParams.WRAP_CONTENT
+        ).apply { isFullSpan = true }
+        return FooterHolder(footerView)
+    }
 
     override fun onBindViewHolder(holder: ItemViewHolder<IndexedValue2>, position: Int) {
-        onBindItemViewHolder(holder, position)
+        if (holder !is FooterHolder) onBindItemViewHolder(holder, position)
         holder.bound = true
     }
 
@@ -116,7 +139,13 @@ abstract class BaseFeedAdapter<D, F>(
         }
     }
 
+    private class FooterHolder(view: View) : ItemViewHolder<IndexedValue2>(view) {
+        override fun bind(item: IndexedValue2, position: Int) {
+        }
+    }
+
     companion object {
         const val FEED_TYPE = 0
+        private const val FOOTER_TYPE = Int.MIN_VALUE
     }
 }

@@ -93,7 +93,7 @@ class MySmilesGridFragment :
      */
     override fun onItemClick(position: Int) {
         val feedItem = getFeedAdapter().getFeedItem(position)
-        val item = feedItem.item as GarlaVel
+        val item = feedItem.value as GarlaVel
         // A click needs a loaded feed. This cast throws when feed is null.
         val feed = getFeed() as GarlaVelFeed
         val indexIn = feed.content.items.indexOf(item)

@@ -20,7 +20,6 @@ import androidx.fragment.app.setFragmentResultListener
 import androidx.lifecycle.Observer
 import app.logging.SoftAssertions
 import app.badges3.PaidBadgeAnimator
-import be.e
 import app.blocked2.BlockedListChangeHelper
 import app.chat.blocked.BlockedUsersPresenter
 import app.chat.blocked.ChatFeatures

@@ -866,7 +866,7 @@ class OwnProfileFragment : UserProfileFragment(), ProfileLogoutFragment.LogoutCo
             val indicatorView = profileTabWidget?.getTab(tabsAdapter!!.getTabPosition(tab))
 
             if (indicatorView is ProfileTabView) {
-                return indicatorView.getIndicatorVisibility()
+                return indicatorView.indicatorVisibility
             }
         }
 
@@ -878,7 +878,7 @@ class OwnProfileFragment : UserProfileFragment(), ProfileLogoutFragment.LogoutCo
             val indicatorView = profileTabWidget?.getTab(tabsAdapter!!.getTabPosition(tab))
 
             if (indicatorView is ProfileTabView) {
-                indicatorView.setIndicatorVisibility(visibility)
+                indicatorView.indicatorVisibility = visibility
             }
         }
     }

@@ -129,10 +129,10 @@ class ProfileGridFragment : ProfileFeedGridFragment<GarlaVel?, GarlaVelFeed?, Ga
     override fun onItemClick(position: Int) {
         val user = getProfile()!!
         val item = getFeedAdapter().getFeedItem(position)
-        val garlaVel = item.content
+        val garlaVel = item.value
         // Featured content opens the schedule screen when the studio feature is on. It passes the
         // profile user's content-ban time and skips the subscriptions flow below.
-        if (garlaVel.isFeatureContent && studioCriterion.getFeatureEnabled()) {
+        if (garlaVel.isFeatureContent && studioCriterion.isFeatureEnabled) {
             val contentInfo = createScheduleContentInfo(garlaVel!!, getContentBanUntil(user))
             rootNavigationController.navigateTo(scheduleContentScreen(contentInfo = contentInfo))
             return

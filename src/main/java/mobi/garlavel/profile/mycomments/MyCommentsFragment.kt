@@ -370,7 +370,7 @@ class MyCommentsFragment : ProfileFeedGridFragment<MyCommented.CommentedContent,
             if (comment.content != null && comment.content!!.originalAuthor != null) {
                 isCommentContentBelongsToUser = TextUtils.equals(comment.content!!.originalAuthor.uid, authSessionManager.requireSession().getUid())
             }
-            val commentContentIsFeatured = comment.content != null && comment.content!!.isFeatured
+            val commentContentIsFeatured = comment.content != null && comment.content!!.is_featured
             commentsBottomSheetDialogController.showWithParameters(CommentsBottomSheetDialogParameters(comment, isCommentBelongsToUserUid, isCommentContentBelongsToUser, commentContentIsFeatured, true, true))
             return
         }

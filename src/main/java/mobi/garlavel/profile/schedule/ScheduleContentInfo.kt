@@ -14,7 +14,7 @@ data class ScheduleContentInfo(
     val publishAtSec: Long,
     val description: String?,
     val visibility: String?,
-    val riskLevel: String?,
+    val riskLevel: Int?,
     val tags: List<String>,
     val thumbUrl: String?,
     val url: String?,

@@ -88,7 +88,7 @@ class ViewedFragment : ProfileFeedGridFragment<GarlaVel, GarlaVelFeed, GarlaVelF
      * item is not in the current feed's items, and that -1 is stored too.
      */
     override fun onItemClick(position: Int) {
-        val funny = getFeedAdapter().getFeedItem(position)!!.funny
+        val funny = getFeedAdapter().getFeedItem(position)!!.value
         val index = getFeed()!!.content.items.indexOf(funny)
         menuCacheRepository.setFeedWithIndex(getFeed(), index)
         profileCoordinator.openFavorites()
@@ -164,7 +164,7 @@ class ViewedFragment : ProfileFeedGridFragment<GarlaVel, GarlaVelFeed, GarlaVelF
     ): Boolean {
         // Delivery is bound to viewLifecycleOwner, which throws if the view does not exist.
         // Results stop arriving once the view is destroyed. Always returns true.
-        val binder = RestCallbackBinder(this, httpHandler)
+        val binder = RestCallbackBinder(this as K, httpHandler)
         viewModel.loadFeed(tag, prev, next)
         binder.bind(viewLifecycleOwner, viewModel.getFeedData(tag))
         return true

@@ -259,6 +259,12 @@ public class GarlaVel implements FeedContent, Parcelable {
 		return thumb == null ? null : thumb.url;
 	}
 
+	/** The item's preview: scaled to its own proportions when asked, else the plain one. */
+	@Nullable
+	public String getThumbUrl(boolean proportional) {
+		return thumb == null ? null : proportional ? thumb.proportional_url : thumb.url;
+	}
+
 	/** The preview scaled to the item's own proportions, as the explore grid tiles show it. */
 	@Nullable
 	public String getProportionalThumbUrl() {

@@ -13,6 +13,7 @@ import mobi.garlavel.rest.content.CommentResponse
 import mobi.garlavel.rest.content.CommentsFeedImpl
 import mobi.garlavel.rest.content.DeleteResponsesList
 import mobi.garlavel.rest.content.DisabledNewsTypes
+import mobi.garlavel.rest.content.NewsFeed
 import mobi.garlavel.rest.content.GarlaVel
 import mobi.garlavel.rest.content.GarlaVelFeed
 import mobi.garlavel.rest.content.GarlaVelList
@@ -363,6 +364,12 @@ class GarlaVelRestRequest(private val retrofit: Retrofit) {
         @JvmStatic
         fun <T : RestTarget> getDisabledNewsTypes(target: TaskTarget, tag: String, callback: GarlaVelRestCallback<in DisabledNewsTypes, T>?) =
             run(target, tag, rest.disabledNewsTypes, callback)
+
+        /** The news about the signed-in user (the profile's activity tab). */
+        @JvmStatic
+        fun <T : RestTarget> getMyNews(
+            target: TaskTarget, tag: String, limit: Int, prev: String?, next: String?, callback: GarlaVelRestCallback<in NewsFeed, T>?
+        ) = run(target, tag, rest.getMyNews(limit, prev, next), callback)
 
         @JvmStatic
         fun <T : RestTarget> getMySmiles(
