@@ -56,7 +56,7 @@ class SettingsPrivacyFragment(private val dependencies: DataDeletion) : Fragment
         super.onViewCreated(view, savedInstanceState)
         // Bound to the view's lifecycle, not the fragment's, so each recreated view attaches again
         // with fresh views and the new childFragmentManager.
-        controller.attach(
+        controller.bind(
             CylaDorView(
                 rootView = view,
                 closeScreen = ::navigateBack,
