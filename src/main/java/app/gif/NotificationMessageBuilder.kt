@@ -1,14 +1,18 @@
 package app.gif
 
+import android.app.Activity
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import android.widget.Toast
+import co.briroto.x.R
 import com.common.notifications.NotificationClosedReceiver
 
 /**
  * Builds the delete intent of a push notification: when the user swipes it away,
  * NotificationClosedReceiver (through PushClosedReceiver) reports the closed push with the
  * extras set here, so one notification's dismissal carries its token, type, text and badges.
+ * It also shows the short messages that tell the user a change was saved or failed.
  */
 object NotificationMessageBuilder {
 
@@ -40,5 +44,17 @@ object NotificationMessageBuilder {
             intent,
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
+    }
+
+    /** Tells the user on [activity] that the change was saved. */
+    @JvmStatic
+    fun showSuccess(activity: Activity) {
+        Toast.makeText(activity, R.string.profile_settings_saved, Toast.LENGTH_SHORT).show()
+    }
+
+    /** Tells the user on [activity] that the change failed. */
+    @JvmStatic
+    fun showError(activity: Activity) {
+        Toast.makeText(activity, R.string.general_error, Toast.LENGTH_SHORT).show()
     }
 }

@@ -36,15 +36,15 @@ class MyActivityFeedFragment : MyActivityFragment(), NavigationHost {
         R.layout.my_activity_daily_smiles_item_xshorts,
         R.layout.my_activity_profile_activity_item_xshorts,
         R.layout.my_activity_report_activity_item,
-        getContentClickListener(),
+        thumbBinder,
         this,
-        getUserClickListener(),
-        getCommentClickListener(),
-        getSmileClickListener(),
-        getSubscribeClickListener(),
-        getReportClickListener(),
-        getProfileClickListener(),
-        getDailySmilesClickListener()
+        activityTextFormatter,
+        avatarUrlResolver,
+        authSessionManager,
+        appPreferences,
+        nicknameColorProvider,
+        commentTextFormatter,
+        billingIdsProvider
     )
 
     override fun isShortsFeedEnabled(): Boolean {

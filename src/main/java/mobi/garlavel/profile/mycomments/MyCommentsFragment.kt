@@ -378,7 +378,7 @@ class MyCommentsFragment : ProfileFeedGridFragment<MyCommented.CommentedContent,
         // Navigation needs a ParentCommentsCallback parent and available content; otherwise
         // nothing opens.
         if (parent is ParentCommentsCallback && isFunnyAvailable(comment.content)) {
-            parent.openCommentReplies(comment.content, comment, withReplies, false)
+            parent.openCommentReplies(comment.content!!, comment, withReplies, false)
         }
     }
 
