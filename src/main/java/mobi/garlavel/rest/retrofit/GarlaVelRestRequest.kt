@@ -51,7 +51,7 @@ class GarlaVelRestRequest(private val retrofit: Retrofit) {
 
         /** The callback is typed for its own screen class; the target is that screen. */
         @Suppress("UNCHECKED_CAST")
-        private fun <V, T : RestTarget> run(
+        private fun <V, T : RestTarget?> run(
             target: TaskTarget,
             tag: String,
             call: Call<RestResponse<V>>,
@@ -79,7 +79,7 @@ class GarlaVelRestRequest(private val retrofit: Retrofit) {
             run(target, tag, rest.passwordChange(email), callback)
 
         @JvmStatic
-        fun <T : RestTarget> requestDataDeletion(target: TaskTarget, tag: String, email: String?, callback: GarlaVelRestCallback<in Void, T>?) =
+        fun <T : RestTarget?> requestDataDeletion(target: TaskTarget, tag: String, email: String?, callback: GarlaVelRestCallback<in Void, T>?) =
             run(target, tag, rest.requestDataDeletion(email), callback)
     }
 

@@ -155,7 +155,7 @@ class DataDeletionPresenter(
             emailInput!!.text.toString()
         }
         GarlaVelRestRequest.Account.requestDataDeletion(
-            dataRequestFragment,
+            dataRequestFragment!!,
             TAG_REQUEST,
             email,
             DataDeletionRequestCallback()
