@@ -2,6 +2,7 @@ package mobi.garlavel.profile.fragments
 
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.RecyclerView
@@ -185,6 +186,10 @@ abstract class ProfileFeedGridFragment<D, F, R : F> : AbstractContentFragment<D,
         emptyText = text
         emptyTextView?.text = text
     }
+
+    /** An empty view [height] pixels tall, to keep the last rows clear of what floats over the list. */
+    protected fun createFooterSpacer(height: Int): View =
+        View(requireContext()).apply { layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height) }
 
     fun scrollToPosition(position: Int) {
         recyclerView?.scrollToPosition(position)
