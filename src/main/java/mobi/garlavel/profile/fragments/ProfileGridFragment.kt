@@ -12,7 +12,7 @@ import auth.AuthSessionManager
 import app.boost3.BoostPostCriterion
 import co.briroto.x.R
 import feed.merge.GarlaVelMerger
-import contentutils.isFeatureContent
+import app.gif.DateFormatter
 import feedcache.FeedCacheEntry
 import feed.cache.FeedCacheRepository
 import holder2.Holder
@@ -130,9 +130,9 @@ class ProfileGridFragment : ProfileFeedGridFragment<GarlaVel?, GarlaVelFeed?, Ga
         val user = getProfile()!!
         val item = getFeedAdapter().getFeedItem(position)
         val garlaVel = item.value
-        // Featured content opens the schedule screen when the studio feature is on. It passes the
+        // A delayed (scheduled) post opens the schedule screen when the studio feature is on. It passes the
         // profile user's content-ban time and skips the subscriptions flow below.
-        if (garlaVel.isFeatureContent && studioCriterion.isFeatureEnabled) {
+        if (DateFormatter.isDelayed(garlaVel) && studioCriterion.isFeatureEnabled) {
             val contentInfo = createScheduleContentInfo(garlaVel!!, getContentBanUntil(user))
             rootNavigationController.navigateTo(scheduleContentScreen(contentInfo = contentInfo))
             return
