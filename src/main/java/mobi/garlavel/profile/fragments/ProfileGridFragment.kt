@@ -130,8 +130,8 @@ class ProfileGridFragment : ProfileFeedGridFragment<GarlaVel?, GarlaVelFeed?, Ga
         val user = getProfile()!!
         val item = getFeedAdapter().getFeedItem(position)
         val garlaVel = item.value
-        // A delayed (scheduled) post opens the schedule screen when the studio feature is on. It passes the
-        // profile user's content-ban time and skips the subscriptions flow below.
+        // A delayed (scheduled) post opens the schedule screen when the studio feature is on. It
+        // passes the profile user's content-ban time and skips the subscriptions flow below.
         if (DateFormatter.isDelayed(garlaVel) && studioCriterion.isFeatureEnabled) {
             val contentInfo = createScheduleContentInfo(garlaVel!!, getContentBanUntil(user))
             rootNavigationController.navigateTo(scheduleContentScreen(contentInfo = contentInfo))
