@@ -14,10 +14,20 @@ import co.briroto.x.R
  */
 class MessengerRegistrationToolbarController(private val activity: AppCompatActivity) {
     private var toolbar: Toolbar? = null
+    private var activityToolbar: Toolbar? = null
     private var action: MenuItem? = null
 
+    /**
+     * The messenger activity's own toolbar, set once as its action bar (its home button comes back
+     * through onOptionsItemSelected); a step whose view has no toolbar of its own uses this one.
+     */
+    fun setupToolbar(toolbar: Toolbar) {
+        activity.setSupportActionBar(toolbar)
+        activityToolbar = toolbar
+    }
+
     fun attach(view: View) {
-        toolbar = view.findViewById(R.id.toolbar)
+        toolbar = view.findViewById(R.id.toolbar) ?: activityToolbar
     }
 
     fun setTitle(title: CharSequence?, showBack: Boolean) {

@@ -1,5 +1,6 @@
 package app.messenger
 
+import android.app.Activity
 import android.os.Bundle
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
@@ -29,5 +30,11 @@ class MessengerNavigator(private val activity: FragmentActivity) {
             .replace(R.id.layout, fragment)
             .addToBackStack(null)
             .commit()
+    }
+
+    /** The number is confirmed: the messenger's sign-up is over and its activity closes with RESULT_OK. */
+    fun finishRegistration() {
+        activity.setResult(Activity.RESULT_OK)
+        activity.finish()
     }
 }

@@ -31,6 +31,14 @@ class ChatInvitesManager(
                 countInvites(chats, skipOpenChats)
             }
 
+    /** The pending invites themselves, open chats left out with [skipOpenChats]; a failed request lists none. */
+    fun fetchInvites(skipOpenChats: Boolean): Observable<List<Chat>> =
+        chatWampApi.listInviteChats(singleRequest = true)
+            .map { result ->
+                val chats = if (result.isSuccess) result.data?.chatList.orEmpty() else emptyList()
+                if (skipOpenChats) chats.filter { ChatType.fromValue(it.type) != ChatType.OPEN } else chats
+            }
+
     companion object {
         @JvmStatic
         fun countInvites(chats: List<Chat>, skipOpenChats: Boolean): Int =

@@ -2,15 +2,15 @@ package app.chat.di
 
 import androidx.appcompat.app.AppCompatActivity
 import app.messenger.MessengerNavigator
-import app.chat.messenger.MessengerToolbarHelper
-import app.navigation4.ChatNavigator
+import toolbar.MessengerRegistrationToolbarController
+import phonerequest.presenter.PhoneRequestPresenterContract
 import app.chat.navigation.MessengerChatNavigator
-import app.chat.toolbar.ChatToolbar
 import app.chat.toolbar.MessengerChatToolbar
 import app.logging.Logger
 import app.navigation3.AppFlowCoordinator
 import app.phone2.PhoneRequestPresenter
 import app.phone2.PhoneRequestView
+import phonerequest.view.PhoneRequestViewContract
 import app.phone2.PhoneStateViewModel
 import dagger.Lazy as a_2
 import com.common.main.MenuActivity
@@ -25,7 +25,7 @@ class MessengerNavigatorFactory {
         phoneRequestStateModel: a_2<PhoneStateViewModel>,
         rootNavigationController: a_2<AppFlowCoordinator>,
         messengerNavigator: a_2<MessengerNavigator>
-    ): ChatNavigator = when (activity) {
+    ): PhoneRequestPresenterContract = when (activity) {
         is MessengerBaseActivity -> MessengerChatNavigator(messengerNavigator.get())
         is MenuActivity -> PhoneRequestPresenter(
             rootNavigationController.get(),
@@ -45,8 +45,8 @@ class MessengerNavigatorFactory {
      */
     fun createToolbarHelper(
         activity: AppCompatActivity,
-        messengerToolbarHelper: a_2<MessengerToolbarHelper>
-    ): ChatToolbar = when (activity) {
+        messengerToolbarHelper: a_2<MessengerRegistrationToolbarController>
+    ): PhoneRequestViewContract = when (activity) {
         is MessengerBaseActivity -> MessengerChatToolbar(messengerToolbarHelper.get())
         is MenuActivity -> PhoneRequestView()
         else -> {

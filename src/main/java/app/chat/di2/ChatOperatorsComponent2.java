@@ -9,7 +9,7 @@ import app.chat.operators.ChatOperatorsFragmentBinder;
 import app.chat.operators.ChatOperatorsPresenter;
 import app.chat.operators.OperatorsPaginator;
 import toolbar.ToolbarController;
-import app.toolbar.ToolbarFragmentBinder;
+import app.toolbar.ToolbarFragmentInjector;
 import qc0.FragmentViewStatesHolderImpl;
 
 import dagger.internal.DoubleCheck;
@@ -78,8 +78,8 @@ public final class ChatOperatorsComponent2 {
          * fresh on every inject.
          */
         private ChatOperatorsFragment injectFragment(ChatOperatorsFragment chatOperatorsFragment) {
-            ToolbarFragmentBinder.bindToolbarController(chatOperatorsFragment, this.operatorsProvider.get());
-            ToolbarFragmentBinder.bindViewStatesHolder(chatOperatorsFragment, this.chatInfoProvider.get());
+            ToolbarFragmentInjector.injectToolbarController(chatOperatorsFragment, this.operatorsProvider.get());
+            ToolbarFragmentInjector.injectViewStatesHolder(chatOperatorsFragment, this.chatInfoProvider.get());
             ChatOperatorsFragmentBinder.bindPresenter(chatOperatorsFragment, this.createOperatorsInteractor());
             return chatOperatorsFragment;
         }

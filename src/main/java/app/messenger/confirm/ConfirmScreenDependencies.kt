@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.deviceid.KeyboardController
 import app.presenter.ProgressDialogController
 import app.messenger.MessengerNavigator
-import app.messenger.MessengerToolbarHelper
+import toolbar.MessengerRegistrationToolbarController
 import app.navigation3.AppFlowCoordinator
 import app.phone2.PhoneStateViewModel
 import timing.deadline.ExpiringTimer
@@ -16,7 +16,7 @@ import timing.deadline.ExpiringTimer
 interface ConfirmScreenDependencies {
     val rootNavigationController: AppFlowCoordinator
     val viewModelProviderFactory: ViewModelProvider.Factory
-    val messengerToolbarHelper: MessengerToolbarHelper
+    val messengerToolbarHelper: MessengerRegistrationToolbarController
     val messengerNavigator: MessengerNavigator
     val progressDialogController: ProgressDialogController
     val phoneRequestStateModel: PhoneStateViewModel

@@ -8,7 +8,7 @@ import app.chat.settings.ChatSettingsMuteController;
 import app.chat.settings.ChatSettingsPresenter;
 import app.chat.settings.ChatSettingsPresenterBinder;
 
-import app.toolbar.FragmentBinder;
+import app.toolbar.ToolbarFragmentInjector;
 import toolbar.ToolbarController;
 
 import dagger.internal.DoubleCheck;
@@ -104,9 +104,9 @@ public final class ChatSettingsComponent {
         ChatSettingsFragment chatSettingsFragment) {
       // Every injection pulls from the providers and builds a new presenter, so injecting a second
       // fragment builds a second presenter graph.
-      FragmentBinder.setToolbar(chatSettingsFragment, settingsPresenterProvider.get());
+      ToolbarFragmentInjector.injectToolbarController(chatSettingsFragment, settingsPresenterProvider.get());
 
-      FragmentBinder.setViewStates(chatSettingsFragment, chatDataProvider.get());
+      ToolbarFragmentInjector.injectViewStatesHolder(chatSettingsFragment, chatDataProvider.get());
 
       ChatSettingsPresenterBinder.setPresenter(chatSettingsFragment, createChatSettingsPresenter());
 

@@ -12,7 +12,7 @@ import dev.chrisbanes.insetter.windowInsetTypesOf as insetTypesOf
 import javax.inject.Inject
 import keyboard.KeyboardController
 import app.messenger.MessengerNavigator
-import messengerui.MessengerToolbarHelper
+import toolbar.MessengerRegistrationToolbarController
 import mobi.garlavel.R
 import mobi.garlavel.app.GarlaVelActivity
 import mobi.garlavel.view.FrameLayoutEx
@@ -28,7 +28,7 @@ class MessengerBaseActivity : GarlaVelActivity() {
     lateinit var bannerAdController: BannerAdController
 
     @Inject
-    lateinit var messengerToolbarHelper: MessengerToolbarHelper
+    lateinit var messengerToolbarHelper: MessengerRegistrationToolbarController
 
     @Inject
     lateinit var messengerNavigator: MessengerNavigator

@@ -50,8 +50,8 @@ class ChatInvitesFragment : NewToolbarFragment(), ToolbarHost {
         // Built from the activity's component before super.onCreate, so injected fields are set
         // before base lifecycle code runs.
         ChatInvitesComponent.factory()
-            .parent(requireActivity().requireActivityComponent(), requireActivity() as AppCompatActivity)
-            .fragment(this)
+            .create(requireActivity().requireActivityComponent(), requireActivity() as AppCompatActivity)
+            .inject(this)
         super.onCreate(savedInstanceState)
     }
 
