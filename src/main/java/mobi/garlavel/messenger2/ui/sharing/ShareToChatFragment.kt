@@ -9,7 +9,7 @@ import bundle.ext.BundleBuilder
 import bundle.ext.createBundle
 import sharechat.ShareToChatComponent
 import co.briroto.x.R
-import components.requireActivityComponent
+import injection.requireActivityComponent
 import dev.chrisbanes.insetter.Insetter
 import dev.chrisbanes.insetter.windowInsetTypesOf
 import mobi.garlavel.main.toolbar.ToolbarConfig
@@ -28,7 +28,7 @@ class ShareToChatFragment : ShareFragment<ShareLinkContent>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection precedes super.onCreate so the presenter exists before base setup runs.
         ShareToChatComponent.builder()
-            .component(requireActivity().requireActivityComponent(), requireActivity() as AppCompatActivity)
+            .build(requireActivity().requireActivityComponent(), requireActivity() as AppCompatActivity)
             .inject(this)
         super.onCreate(savedInstanceState)
     }
