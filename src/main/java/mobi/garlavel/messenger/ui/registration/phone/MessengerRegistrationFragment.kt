@@ -47,14 +47,14 @@ class MessengerRegistrationFragment : ToolbarFragment(), ViewModelHost<PhoneConf
     override fun onDestroyView() {
         // Undoes the binds from onViewCreated before the view is destroyed, since onViewCreated
         // binds again on every new view.
-        mMessengerRegistrationViewController.unbind()
+        mMessengerRegistrationViewController.detach()
         mPhoneErrorViewController.detach()
         super.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mMessengerRegistrationViewController.bind(this)
+        mMessengerRegistrationViewController.attach(this)
         mPhoneErrorViewController.attach(this)
         // The banner setup is applied to the freshly inflated root on every view creation, with a
         // secondary ad request.
