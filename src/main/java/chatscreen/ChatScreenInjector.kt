@@ -18,4 +18,11 @@ interface ChatScreenInjector {
                    fragment: Fragment,
                    activity: AppCompatActivity): ChatScreenInjector
     }
+
+    companion object {
+        fun factory(): Factory = object : Factory {
+            override fun create(dependencies: ChatScreenDependencies, fragment: Fragment, activity: AppCompatActivity): ChatScreenInjector =
+                ChatScreenComponent(dependencies, fragment, activity)
+        }
+    }
 }
