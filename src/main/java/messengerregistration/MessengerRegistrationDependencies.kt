@@ -1,7 +1,11 @@
 package messengerregistration
 
+import androidx.lifecycle.ViewModelProvider
+
 /**
- * The messenger phone registration's contract with the activity component, which extends it. No file in the tree reads a
- * member through it, so it declares none.
+ * The messenger phone registration's contract with the activity component, which extends it: the
+ * view model factory that the phone entry and code entry steps share.
  */
-interface MessengerRegistrationDependencies
+interface MessengerRegistrationDependencies {
+    val viewModelProviderFactory: ViewModelProvider.Factory
+}

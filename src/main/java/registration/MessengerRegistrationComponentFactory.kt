@@ -4,7 +4,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import app.phone.MessengerRegistrationViewController
 import app.phone.PhoneConfirmationController
-import mobi.garlavel.di.component.ActivityComponent
+import messengerregistration.MessengerRegistrationDependencies
 import mobi.garlavel.messenger.ui.registration.phone.MessengerRegistrationFragment
 
 /**
@@ -16,15 +16,15 @@ object MessengerRegistrationComponentFactory {
     fun factory() = Factory()
 
     class Factory internal constructor() {
-        fun create(activityComponent: ActivityComponent, fragment: Fragment, activity: AppCompatActivity) =
-            Component(activityComponent)
+        fun create(dependencies: MessengerRegistrationDependencies, fragment: Fragment, activity: AppCompatActivity) =
+            Component(dependencies)
     }
 
-    class Component internal constructor(private val activityComponent: ActivityComponent) {
+    class Component internal constructor(private val dependencies: MessengerRegistrationDependencies) {
         fun inject(fragment: MessengerRegistrationFragment) {
             fragment.mMessengerRegistrationViewController = MessengerRegistrationViewController()
             fragment.mPhoneErrorViewController = PhoneConfirmationController()
-            fragment.mViewModelFactory = activityComponent.viewModelProviderFactory
+            fragment.mViewModelFactory = dependencies.viewModelProviderFactory
         }
     }
 }
