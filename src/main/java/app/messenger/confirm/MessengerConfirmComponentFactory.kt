@@ -4,11 +4,10 @@ import androidx.appcompat.app.AppCompatActivity
 import app.viewcontrollers.ConfirmationPresenter
 import app.viewcontrollers.PhoneConfirmationDelegate
 import mobi.garlavel.messenger.ui.registration.confirm.MessengerConfirmScreenFragment
-import toolbar.MessengerRegistrationToolbarController
 
 /**
  * Builds ConfirmScreenComponent: the code-entry screen's presenter and its error/resend delegate
- * share one registration toolbar of the activity, and the view model comes from the
+ * share the activity's registration toolbar (its messenger toolbar helper), and the view model comes from the
  * dependencies' factory.
  */
 object MessengerConfirmComponentFactory {
@@ -17,15 +16,12 @@ object MessengerConfirmComponentFactory {
         override fun create(
             dependencies: ConfirmScreenDependencies,
             appCompatActivity: AppCompatActivity
-        ): ConfirmScreenComponent = Component(dependencies, appCompatActivity)
+        ): ConfirmScreenComponent = Component(dependencies)
     }
 
-    private class Component(
-        private val dependencies: ConfirmScreenDependencies,
-        activity: AppCompatActivity
-    ) : ConfirmScreenComponent {
+    private class Component(private val dependencies: ConfirmScreenDependencies) : ConfirmScreenComponent {
 
-        private val toolbarController by lazy { MessengerRegistrationToolbarController(activity) }
+        private val toolbarController get() = dependencies.messengerToolbarHelper
 
         override fun inject(messengerConfirmScreenFragment: MessengerConfirmScreenFragment) {
             messengerConfirmScreenFragment.viewModelFactory = dependencies.viewModelProviderFactory
