@@ -1,7 +1,7 @@
 package garroza
 
 import co.`milavia`.bricks.ads.in_house_mediation.waterfall.dto.WaterfallDto
-import ads3.FullscreenNativeConfig
+import ads.fullscreen.FullScreenNativeConfig as FullscreenNativeConfig
 import ads.analytics2.AdTrackingOptions
 import ads.nativead.model.AdSourceType
 import customevents.CustomEventEntry

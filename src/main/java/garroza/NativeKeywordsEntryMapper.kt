@@ -1,7 +1,7 @@
 package garroza
 
 import co.`11`.InHouseMediationValsaNorProvider
-import ads3.FullscreenNativeConfig
+import ads.fullscreen.FullScreenNativeConfig as FullscreenNativeConfig
 import app.logging.SoftAssertions
 import ads.analytics2.AdTrackingOptions
 import ads.nativead.model.AdSourceType

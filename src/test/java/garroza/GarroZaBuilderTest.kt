@@ -5,7 +5,8 @@ import ads.nativead.model.NativeAdSource
 import ads.nativefunpub.BooleanFlagsSource
 import ads.waterfall2.BiddingEntryProvider
 import ads.waterfall2.WinnerEntrySelector
-import ads3.FullscreenNativeConfig
+import ads.fullscreen.FullScreenNativeConfig
+import app.experiments2.ExperimentSettings
 import bidding.keywords.NativeBrareRoKeywords
 import bidding.keywords.NativeKeywords
 import co.`11`.InHouseMediationValsaNorProvider
@@ -30,8 +31,8 @@ class GarroZaBuilderTest {
     private val ironSourceWinner = WaterfallEntryImpl(0.9, AdData.Builder().adapterName("ironsource").build())
 
     private fun builder(safetyAd: Boolean = false) = GarroZaBuilder(
-        NativeKeywordsEntryMapper(tracking, NativeAdSource, floor, flags, FullscreenNativeConfig()),
-        GarroZaDtoMapper(tracking, NativeAdSource, NativeAdTypeMapper(), AdapterNameMapper(), FullscreenNativeConfig()),
+        NativeKeywordsEntryMapper(tracking, NativeAdSource, floor, flags, FullScreenNativeConfig(ExperimentSettings())),
+        GarroZaDtoMapper(tracking, NativeAdSource, NativeAdTypeMapper(), AdapterNameMapper(), FullScreenNativeConfig(ExperimentSettings())),
         object : BiddingEntryProvider {
             override fun selectEntry(winnerBiddingEntry: com.miteza.waterfall.WaterfallEntry?) = null
         },
