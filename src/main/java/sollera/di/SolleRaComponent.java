@@ -118,12 +118,12 @@ public final class SolleRaComponent {
     }
 
     @Override
-    public LantaDexDialogHelper getPresenter() {
+    public LantaDexDialogHelper getImageLoader() {
       return coordinator.get();
     }
 
     @Override
-    public String getFragmentTag() {
+    public String getClientId() {
       return fragmentTag;
     }
 
@@ -135,7 +135,7 @@ public final class SolleRaComponent {
     }
 
     @Override
-    public UserInfoInterop getLinkRepository() {
+    public UserInfoInterop getNavigator() {
       return dagger.internal.Preconditions.checkNotNullFromComponent(module.getLinkRepository());
     }
 

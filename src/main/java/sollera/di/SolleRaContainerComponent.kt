@@ -1,18 +1,15 @@
 package sollera.di
 
 import androidx.fragment.app.Fragment
+import app.melririo.SolleRaDependencies
 import co.telralio.sollera.ui.container.SolleRaContainerFragment
-import lantadex.ui.LantaDexDialogHelper
 
 /**
- * The bio links container's component: what the feature's module supplies, plus the container's
- * presenter and fragment tag; SolleRaComponent builds it for one container fragment.
+ * The bio links container's component: it is the dependencies the platform screen
+ * (SolleRaFragment) is built with, and it injects the container fragment. SolleRaComponent
+ * builds it from the feature's [SolleRaModule] for one container fragment.
  */
-interface SolleRaContainerComponent : SolleRaModule {
-    val presenter: LantaDexDialogHelper
-
-    val fragmentTag: String
-
+interface SolleRaContainerComponent : SolleRaDependencies {
     fun injectFragment(fragmentParam: SolleRaContainerFragment)
 
     interface ComponentFactory {
