@@ -10,8 +10,8 @@ import ads.sdk.RevenueBid
 import ads.sdkinit.SdkInitManager
 import android.content.Context
 import app.logging.SoftAssertions
-import app.rxutils.addTo
-import app.view.ViewUtils
+import io.reactivex.rxjava3.kotlin.addTo
+import views.ViewUtils
 import com.common.models.AdData
 import com.miteza.adapter.BaseBannerAd
 import com.miteza.base_ad.AdRevenueBidData
@@ -24,27 +24,27 @@ public class GraviteBannerAdapter : BaseBannerAd() {
 
     public override fun getAdCreativeIdBundle(): NativeAdInfo? {
         // The provider is only set once a valid bid has been loaded.
-        return if (this::idsProvider.isInitialized) idsProvider.getInstance() else null
+        return if (this::idsProvider.isInitialized) idsProvider.instance else null
     }
 
     protected override fun load(context: Context, adData: AdData) {
-        val extras: Map<String, Any?> = adData.getExtras()
-        setAdData(adData)
+        val extras: Map<String, Any?> = adData.extras
+        this.adData = adData
         // A missing or wrongly typed extra becomes null through as? and leads to the failure
         // branch below.
         val bid: BannerBid? = extras.get("GRAVITE_BANNER_BID") as? BannerBid
         val adRevenueBidData: AdRevenueBidData? = extras.get("AD_REVENUE_BID_DATA") as? AdRevenueBidData
-        val maxBidPrice: Double? = adRevenueBidData?.getMaxBidPrice()
+        val maxBidPrice: Double? = adRevenueBidData?.maxBidPrice
         // maxBidPrice is only checked for presence; its value is not used here.
         if (bid != null && maxBidPrice != null) {
             // Divides the bid price by 1000, e.g. a price of 2500 gives 2.5.
             val priceCPM: Float = bid.getPrice() / 1000
-            idsProvider = LazyAdHolder { RevenueBid(priceCPM, bid.getCreativeId(), bid.getCampaignId(), bid.getAdvertiserId()) }
+            idsProvider = LazyAdHolder { RevenueBid(priceCPM.toDouble(), bid.getCreativeId(), bid.getCampaignId(), bid.getAdvertiserId()) }
             // The banner view is created only after Gravite SDK initialization completes; an init
             // error is reported as a configuration error.
-            SdkInitManager.getInstance().initialize(SdkInitManager.AdNetwork.GRAVITE).J0(a_2.c()).k1({ loadBannerWithBid(context, bid) }, {
+            SdkInitManager.instance.ensureSDK(SdkInitManager.AdNetwork.GRAVITE).observeOn(a_2.mainThread()).subscribe({ loadBannerWithBid(context, bid) }, {
                 notifyBannerFailed(AdErrorCode.ADAPTER_CONFIGURATION_ERROR, baseAd = this)
-            }).addTo(getInitDisposable())
+            }).addTo(initDisposable)
         } else {
             SoftAssertions.fail("Gravite banner inhouse bidding load error")
             notifyBannerFailed(AdErrorCode.ADAPTER_CONFIGURATION_ERROR, baseAd = this)
@@ -55,7 +55,7 @@ public class GraviteBannerAdapter : BaseBannerAd() {
         super.onInvalidate()
         // Disposing the init subscription keeps loadBannerWithBid from running once the ad is
         // invalidated.
-        getInitDisposable().f()
+        initDisposable.dispose()
         bannerView?.setDelegate(null)
         bannerView?.let { ViewUtils.removeFromParent(it) }
         bannerView = null
@@ -72,7 +72,7 @@ public class GraviteBannerAdapter : BaseBannerAd() {
 
     public override fun getTierName(): String {
         // Throws if called before load has set the ad data; a missing tier name becomes "".
-        return getAdData()!!.getTierName() ?: ""
+        return adData!!.tierName ?: ""
     }
 
     private inner class BannerCallback : BannerListener {
