@@ -15,7 +15,7 @@ import bidding.NetworkConfig
 import bidding.PrebidHbData
 import bidding.SmaatoHbData
 import com.google.gson.Gson
-import gravite.GraviteHeaderBiddingAdapter
+import gravite.GraviteBannerBidAdapter
 import brarero.NimbusBannerBrareRoAdapter
 import brarero.NimbusInterstitialBrareRoAdapter
 import brarero.NimbusNativeBrareRoAdapter
@@ -137,7 +137,7 @@ interface BrareRoSourceFactory {
      * A fresh BannerBidLoader is built on every call, so each Gravite source owns its own loader.
      */
     fun createGraviteSource(graviteHBData: BidRequestParams): TargetedAdLoader<Bid2> =
-        GraviteHeaderBiddingAdapter(graviteHBData, BannerBidLoader())
+        GraviteBannerBidAdapter(graviteHBData, BannerBidLoader())
 
     fun createSmaatoBannerSource(smaatoHBData: SmaatoHbData): TargetedAdLoader<Bid2> =
         SmaatoBannerBidAdapter(smaatoHBData)
