@@ -64,7 +64,7 @@ import co.`milavia`.bricks.ads.native_ad.NativeAdManagerFactory
 import javax.inject.Provider
 import com.miteza.native_ad.NativeAdMiteZaRepository
 import com.miteza.native_ad.SmartCacheParams
-import com.miteza.webview.NativeAdViewBinder
+import com.miteza.webview.BanListResponse as NativeAdViewBinder
 import comments.nativeads.factory.ItemFactory
 import comments.nativeads.factory.NativeAdCommentItemFactory
 import debug.WebViewCrashAdListener
