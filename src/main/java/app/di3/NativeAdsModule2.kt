@@ -9,7 +9,7 @@ import ads.autoopen.AdSdkInitializationCriterion
 import ads.autoopen.AppExperimentChecker
 import ads.autoopen.FcBiddingMaxManager
 import ads.autoopen.NativeAdProvider2
-import ads.banner.report.NativeAdReportWatcher
+import ads.banner.report.BannerOverlayImpl as NativeAdReportWatcher
 import ads.banner.report.NativeReportListener
 import ads.bidding3.NativeBiddingEngine
 import ads.bidding3.NativeBrareRoLoader
