@@ -3,7 +3,7 @@ package brarero.adapters
 import ads.AdLabelBuilder
 import ads.adapters.AdHelper
 import ads.adapters.AmazonAds
-import ads.loader.TargetedAdLoader
+import ads.loader.TargetedAdLoaderB
 import androidx.collection.arrayMapOf
 import app.ads.amazon.AmazonBid
 import app.bidding.AmazonProvider
@@ -22,7 +22,7 @@ class AmazonInterstitialAdapter(
     private val wrongSlotsAction: (String) -> Unit,
     private val keywordsProvider: AmazonProvider,
     private val adSubType: String?,
-) : TargetedAdLoader<Bid> {
+) : TargetedAdLoaderB<Bid> {
     constructor(
         amazonHBData: AmazonBidParams,
         wrongSlotsAction: (String) -> Unit,
@@ -81,7 +81,7 @@ class AmazonInterstitialAdapter(
         )
     }
 
-    override fun loadForUser(userSex: String, userBirthdayTimestampMillis: Long): Observable<Bid> {
+    override fun loadForUserB(userSex: String, userBirthdayTimestampMillis: Long): Observable<Bid> {
         // An empty slot id fails before any Amazon request is made.
         return if (hbData.slotId.isEmpty()) Observable.error(AmazonException("Invalid slotId"))
         else
