@@ -43,7 +43,7 @@ import feedcriterion.HorizontalFeedCriterion
 import feed.flags.ExperimentFlags
 import app.feed3.TrackingValueProvider
 import app.feed3.VerticalFeedChecker
-import galleryheader.GalleryHeaderPresenter
+import gallery.state2.GalleryViewHolderCreator
 import app.gallery.bind.GalleryInfoAdapter
 import gallerypager.GalleryPagerLimiter
 import app.feed.HardcodeFeedState
@@ -550,7 +550,7 @@ class GalleryFragmentModule(
     }
 
     @Provides
-    fun provideGalleryHeaderPresenter(): GalleryHeaderPresenter {
+    fun provideGalleryHeaderPresenter(): GalleryViewHolderCreator {
         // The header presenter is taken from the fragment, so both see the same instance.
         return galleryFragment.headerPresenter
     }

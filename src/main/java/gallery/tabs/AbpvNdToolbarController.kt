@@ -17,11 +17,11 @@ import app.logging.SoftAssertions
 import app.navigation3.AppFlowCoordinator
 import app.safemode.SafeModeChecker
 import app.trial.TrialEntrypointPresenter
-import interactions.ToolbarMenuInteractions
+import toolbar.ToolbarMenuInteractions
 import auth.AuthSessionManager
 import ads.state.AdStateProvider
 import be.e
-import offers.OfferFeedManager
+import offerfeed.OfferFeedManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach

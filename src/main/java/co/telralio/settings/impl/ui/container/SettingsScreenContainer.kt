@@ -9,10 +9,10 @@ import mobi.garlavel.navigation.NavigationFragment
 import app.navigation2.NavigatorHolder
 import app.navigation2.FlowRouter as Router
 import settingscomponent.SettingsComponent
-import settings.component.SettingsDependencies
+import settings.component.SettingsApi
 
 class SettingsScreenContainer(
-    private val dependencies: SettingsDependencies
+    private val dependencies: SettingsApi
 ) : NavigationFragment() {
 
     @Inject
@@ -44,13 +44,13 @@ class SettingsScreenContainer(
          * The fragment has no no-arg constructor, so it is built through this builder, which
          * captures the dependencies.
          */
-        fun provideFactory(dependencies: SettingsDependencies): FragmentBuilder<SettingsScreenContainer> {
+        fun provideFactory(dependencies: SettingsApi): FragmentBuilder<SettingsScreenContainer> {
             return object : FragmentBuilder<SettingsScreenContainer>(SettingsScreenContainer::class) {
                 override fun createFragment(): SettingsScreenContainer = createScreen(dependencies)
             }
         }
 
-        private fun createScreen(dependencies: SettingsDependencies): SettingsScreenContainer {
+        private fun createScreen(dependencies: SettingsApi): SettingsScreenContainer {
             return SettingsScreenContainer(dependencies)
         }
     }
