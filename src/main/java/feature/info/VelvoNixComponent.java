@@ -4,7 +4,7 @@ import co.telralio.velvonix.ui.platform.VelvoNixDialogFragment;
 import co.telralio.subscription.common.CommonSource;
 import co.telralio.subscription.common.Feature;
 
-import components.ComponentProvider;
+import component.ComponentProvider;
 
 import velvonix.inject.VelvoNixInjector;
 
@@ -17,11 +17,11 @@ import mobi.garlavel.billing.subscriptions.Tariff;
 import paywall.store.PaywallContract;
 import paywall.store.PurchaseComponent;
 
-import premium.features.VelvoNixMapper;
+import premium.features.VelvoNixMapperImpl;
 
 import repository.VelvoNixRepository;
 
-import store.FeaturesInfoStore;
+import featurestore.FeaturesInfoStore;
 
 import viewmodel.retained.InstanceRegistry;
 
@@ -76,11 +76,11 @@ public final class VelvoNixComponent {
 
 		private final CommonSource commonSource;
 
-		d30.f_2<PaywallContract> storeProvider;
+		javax.inject.Provider<PaywallContract> storeProvider;
 
-		d30.f_2<VelvoNixRepository> repositoryProvider;
+		javax.inject.Provider<VelvoNixRepository> repositoryProvider;
 
-		d30.f_2<ComponentProvider<FeaturesInfoStore>> presenterLazy;
+		javax.inject.Provider<ComponentProvider<FeaturesInfoStore>> presenterLazy;
 
 		VelvoNixComponentImpl(
 				final VelvoNixSupport dependencies,
@@ -137,8 +137,8 @@ public final class VelvoNixComponent {
 		/**
 		 * Builds a new mapper on each call. The same tracker source also feeds the fragment.
 		 */
-		VelvoNixMapper createResourcesProvider() {
-			return new VelvoNixMapper(
+		VelvoNixMapperImpl createResourcesProvider() {
+			return new VelvoNixMapperImpl(
 					dagger.internal.Preconditions.checkNotNullFromComponent(this.dependencies.getResourcesProvider()),
 					dagger.internal.Preconditions.checkNotNullFromComponent(this.dependencies.getTracker())
 			);
@@ -164,7 +164,7 @@ public final class VelvoNixComponent {
 			);
 		}
 
-		private static final class VelvoNixProviderImpl<T> implements d30.f_2<T> {
+		private static final class VelvoNixProviderImpl<T> implements javax.inject.Provider<T> {
 
 			private final VelvoNixComponentImpl component;
 
