@@ -1,0 +1,14 @@
+package tags
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emptyFlow
+import profiletags.ProfileContentTagsRepository
+
+/**
+ * The tags repository while tags are not shown in the feed (AppModule picks it when safe mode is
+ * off): no tag edit is ever heard.
+ */
+class EmptyProfileContentTagsRepository : ProfileContentTagsRepository {
+
+    override fun updates(): Flow<ProfileContentTagsRepository.ContentTags> = emptyFlow()
+}
