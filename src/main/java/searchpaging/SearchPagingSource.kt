@@ -8,6 +8,8 @@ import app.explore.tails.PagedData
 import explore.ActiveTab
 import explore.Data
 import explore.tabs2.ExploreFilterViewModel
+import mobi.garlavel.rest.content.FeedPagingList
+import mobi.garlavel.rest.content.PagingList
 import app.paging.RxPagingSource
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
 import mobi.garlavel.rest.retrofit.RestResponse
@@ -29,7 +31,8 @@ class SearchPagingSource<M>(
     private fun mapResponse(response: RestResponse<ActiveTab>): LoadResult<String, ActiveTab> {
         // An empty compilationList or a first entry that is not Data throws here.
         val data = (response.data as ActiveTab).compilationList[0] as Data<*, *>
-        val feed = data.value.paging.feed
+        // The compilation's cursors: its feed is a paged feed or a bare paged list.
+        val feed = data.value.getFeed().let { (it as? FeedPagingList<*>)?.paging ?: (it as PagingList<*>).paging }
 
         // A missing cursor becomes a null key, which ends paging in that direction.
         return LoadResult.Page(

@@ -15,7 +15,7 @@ import explore.tabs2.FilterAndSortPresenter
 import app.fragment.injection.Injector
 import app.playback.PlaybackScrollController
 import gallery.player.ExoPlayerController
-import views.applyBottomPadding
+import views.ViewUtils
 
 class ZenvoRixElementsFragment : BaseFragment() {
 
@@ -69,7 +69,7 @@ class ZenvoRixElementsFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         val listing = view.findViewById<RecyclerView>(R.id.zenvoRixRootList)!!
         // Keeps 60dp at the bottom of the list.
-        listing.applyBottomPadding(false, 0, dp(view.context, 60))
+        ViewUtils.applyInsetsPadding(listing, false, 0, dp(view.context, 60))
         recyclerView = listing
 
         presenter.attach(view, requireArguments())
