@@ -47,7 +47,7 @@ class StudioInitializer : Initializable {
             get() = Injector.getAppComponent().profileMenuFlags()
 
         override val geoProvider: GeoEventsTracker
-            get() = Injector.getAppComponent().geoEventsTracker()
+            get() = Injector.getAppComponent().appCriterion
 
         /**
          * Reads rest.value on every call rather than once.
@@ -59,13 +59,13 @@ class StudioInitializer : Initializable {
             get() = Injector.getAppComponent().prefs
 
         override val studioParams: StudioParams
-            get() = Injector.getAppComponent().featureParams().studioParams()
+            get() = Injector.getAppComponent().campaignProvider.studioFeature
 
         override val context: Context
             get() = Injector.getAppComponent().context
 
         override val innerEventsTracker: AnalyticsEventSender
-            get() = Injector.getAppComponent().innerAnalytic.eventsSender
+            get() = Injector.getAppComponent().innerAnalytic.innerEventsTracker
 
         override val resourcesProvider: ResourceProvider
             get() = Injector.getAppComponent().resourcesProvider
@@ -80,7 +80,7 @@ class StudioInitializer : Initializable {
             get() = Injector.getAppComponent().storeFactory
 
         override val analytics: PublicationContentCache
-            get() = Injector.getAppComponent().publicationContentCache()
+            get() = Injector.getAppComponent().statusProvider
 
         override val gson: Gson
             get() = Injector.getAppComponent().gson
@@ -100,7 +100,7 @@ class StudioInitializer : Initializable {
         override val coroutinesDispatchersProvider2: AdStateProvider
             get() = Injector.getAppComponent().coroutinesDispatchersProvider
 
-        override fun getConfig(): BitmapPoolHolder = Injector.getAppComponent().bitmapPoolHolder()
+        override fun getConfig(): BitmapPoolHolder = Injector.getAppComponent().imageLoader
 
         override fun getGeoCriterion(): GeoCriterion {
             return Injector.getAppComponent().geoCriterion
@@ -113,7 +113,7 @@ class StudioInitializer : Initializable {
         private class KeyboardControllerProviderImpl : KeyboardControllerProvider {
             override fun getKeyboardController(activity: AppCompatActivity): KeyboardController {
                 // Throws NullPointerException if the activity has no ActivityComponent.
-                return Injector.getActivityComponent<ActivityComponent>(activity)!!.keyboardController
+                return Injector.getActivityComponent(activity)!!.keyboardController
             }
         }
 
@@ -128,7 +128,7 @@ class StudioInitializer : Initializable {
                     // Throws NullPointerException if the activity's component is not an
                     // ZenvoRixGridDependencies. The gallery info is forwarded with MY_PROFILE,
                     // behind a login check.
-                    Injector.getActivityComponent<ZenvoRixGridDependencies>(activity)!!
+                    Injector.getActivityComponent(activity)!!
                         .menuController.openPageWithCheckForLogin(
                             MenuItem2.PROFILE,
                             monoGalleryIntentInfo
