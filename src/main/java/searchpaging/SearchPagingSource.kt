@@ -32,7 +32,7 @@ class SearchPagingSource<M>(
         // An empty compilationList or a first entry that is not Data throws here.
         val data = (response.data as ActiveTab).compilationList[0] as Data<*, *>
         // The compilation's cursors: its feed is a paged feed or a bare paged list.
-        val feed = data.value.getFeed().let { (it as? FeedPagingList<*>)?.paging ?: (it as PagingList<*>).paging }
+        val feed = data.value.getFeed().let { if (it is FeedPagingList<*>) it.paging else (it as PagingList<*>).paging }
 
         // A missing cursor becomes a null key, which ends paging in that direction.
         return LoadResult.Page(
