@@ -49,6 +49,16 @@ class PushNotificationsManager(context: Context) {
         intent.putExtra(HIDE_ON_CLICK_EXTRA, hideOnClick)
     }
 
+    /**
+     * A tapped push marked hide-on-click (a featured push, which a tap does not cancel by itself)
+     * is taken off the status bar; other pushes stay as they are.
+     */
+    fun onPushOpened(intent: Intent) {
+        if (intent.getBooleanExtra(HIDE_ON_CLICK_EXTRA, false) && intent.hasExtra(NOTIFICATION_ID_EXTRA)) {
+            removePush(intent.getIntExtra(NOTIFICATION_ID_EXTRA, 0))
+        }
+    }
+
     private fun cancel(notification: StatusBarNotification) {
         notificationManager.cancel(notification.tag, notification.id)
     }

@@ -13,7 +13,7 @@ import app.deeplink.DeepLinkRouter;
 import mobi.garlavel.analytics.inner.PushAnalyticsData;
 import mobi.garlavel.notifications.channels.Channel;
 import notification.NotificationActionsAnalytics;
-import push.PushNotificationsManager;
+import pushmanager.PushNotificationsManager;
 import resources.ResourceProvider;
 
 /**
@@ -56,14 +56,14 @@ public class LaunchTracker {
 
     @Nullable
     private PushAnalyticsData extractPushData(Intent intent) {
-        PushAnalyticsData data = this.pushAnalytics.getAnalyticsHelper().getPushData(intent);
+        PushAnalyticsData data = this.pushAnalytics.getInnerAnalyticsHelper().getPushAnalyticsData(intent);
         if (data == null) {
             return null;
         }
-        boolean grouped = this.pushAnalytics.getAnalyticsHelper().isGrouped(intent);
+        boolean grouped = this.pushAnalytics.getInnerAnalyticsHelper().isFullScreenNotification(intent);
         // The copy keeps every field and replaces only the grouped flag with the value read from
         // the intent.
-        return data.copy(data.getType(), data.getId(), data.getContentId(), data.getSource(), data.getTimestamp(), data.getTitle(), data.getText(), data.getImageUrl(), data.isSilent(), grouped, data.getChannel(), data.getExtras());
+        return data.copy(data.getPushType(), data.getPushText(), data.getContentId(), data.getPushCause(), data.getFeaturedShowAt(), data.getIssueId(), data.getIssueType(), data.getContextTitle(), data.getExpanded(), grouped, data.getChannel(), data.getFullscreenVisualType());
     }
 
     private void sendLaunchEvent(String extra) {
@@ -111,23 +111,23 @@ public class LaunchTracker {
             channel = data.getChannel();
         }
         // The extra is sent only for direct launches. Push and deep link events carry null.
-        this.pushAnalytics.getEventsTracker().trackAppOpen(startType,
+        this.pushAnalytics.getInnerEventsTracker().trackAppOpened(startType,
                 sourceType,
                 directSource,
                 url,
                 screen,
-                data == null ? null : data.getId(),
-                data == null ? null : data.getType(),
+                data == null ? null : data.getPushText(),
+                data == null ? null : data.getPushType(),
                 data == null ? null : data.getContentId(),
-                data == null ? null : data.getSource(),
-                data == null ? null : data.getTimestamp(),
-                data == null ? null : data.getTitle(),
-                data == null ? null : data.getText(),
-                data == null ? null : data.getImageUrl(),
-                data == null ? null : data.isSilent(),
+                data == null ? null : data.getPushCause(),
+                data == null ? null : data.getFeaturedShowAt(),
+                data == null ? null : data.getIssueId(),
+                data == null ? null : data.getIssueType(),
+                data == null ? null : data.getContextTitle(),
+                data == null ? null : data.getExpanded(),
                 campaign,
-                data == null ? null : data.isGrouped(),
-                channel == null ? null : channel.getName().resolve(this.resources), channel == null ? null : Integer.valueOf(channel.getImportance()), channel == null ? null : channel.getId(), data == null ? null : data.getExtras(), sourceType.equals("direct") ? extra : null);
+                data == null ? null : data.isFullscreen(),
+                channel == null ? null : channel.getName().resolve(this.resources), channel == null ? null : Integer.valueOf(channel.getImportance()), channel == null ? null : channel.getId(), data == null ? null : data.getFullscreenVisualType(), sourceType.equals("direct") ? extra : null);
         // Once an intent has been handled, the source is cleared after reporting. A later
         // trackLaunch without a new intent then reports UNKNOWN instead of repeating the last
         // source.
@@ -144,7 +144,7 @@ public class LaunchTracker {
         this.pushData = null;
         // Push is checked before shortcut and deep link, so a push intent is never classed as
         // either.
-        if (this.pushAnalytics.getAnalyticsHelper().isPushIntent(intent)) {
+        if (this.pushAnalytics.getInnerAnalyticsHelper().hasPushAnalyticsData(intent)) {
             this.launchSource = LaunchSource.PUSH;
             this.pushData = extractPushData(intent);
             this.notificationHandler.onPushOpened(intent);
@@ -160,10 +160,10 @@ public class LaunchTracker {
                     data = DeepLinkResolver.extractAfDeepLink(data);
                     intent.setData(data);
                 }
-                this.pushAnalytics.getAnalyticsHelper().applyDeepLink(intent, data);
-                this.deeplinkUrl = this.pushAnalytics.getAnalyticsHelper().getDeepLinkUrl(intent);
-                this.deeplinkScreen = this.pushAnalytics.getAnalyticsHelper().getDeepLinkScreen(intent);
-                this.deeplinkCampaign = this.pushAnalytics.getAnalyticsHelper().getDeepLinkCampaign(intent);
+                this.pushAnalytics.getInnerAnalyticsHelper().applyShareParams(intent, data);
+                this.deeplinkUrl = this.pushAnalytics.getInnerAnalyticsHelper().getShareType(intent);
+                this.deeplinkScreen = this.pushAnalytics.getInnerAnalyticsHelper().getShareSource(intent);
+                this.deeplinkCampaign = this.pushAnalytics.getInnerAnalyticsHelper().getShareCompilationsId(intent);
             } else if ("android.intent.action.MAIN".equals(intent.getAction())) {
                 Set<String> categories = intent.getCategories();
                 if (categories != null) {

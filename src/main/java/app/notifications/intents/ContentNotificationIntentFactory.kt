@@ -118,7 +118,7 @@ class ContentNotificationIntentFactory(
                     contextTitle = contextTitle,
                     expanded = expanded,
                     isFullscreen = isFullscreen,
-                    channel = channel.id,
+                    channel = channel,
                     fullscreenVisualType = fullscreenContextData?.visualType?.getAnalyticsName()
                 )
             }

@@ -2,11 +2,13 @@ package mobi.garlavel.analytics.inner
 
 import android.os.Parcel
 import android.os.Parcelable
+import mobi.garlavel.notifications.channels.Channel
 
 /**
  * What a push notification carried, put into the intent it opens so that the opened screen can
  * report the push (taps, smiles and republishes from the lock screen) with its origin.
- * [channel] is the notification channel id.
+ * [channel] is the notification channel the push was posted to (LaunchTracker reports its name,
+ * importance and id with the app open).
  */
 data class PushAnalyticsData(
     val pushType: String?,
@@ -19,7 +21,7 @@ data class PushAnalyticsData(
     val contextTitle: String? = null,
     val expanded: Boolean? = null,
     val isFullscreen: Boolean = false,
-    val channel: String? = null,
+    val channel: Channel? = null,
     val fullscreenVisualType: String? = null
 ) : Parcelable {
 
@@ -36,7 +38,7 @@ data class PushAnalyticsData(
         dest.writeString(contextTitle)
         dest.writeValue(expanded)
         dest.writeInt(if (isFullscreen) 1 else 0)
-        dest.writeString(channel)
+        dest.writeParcelable(channel, flags)
         dest.writeString(fullscreenVisualType)
     }
 
@@ -52,7 +54,7 @@ data class PushAnalyticsData(
             contextTitle = source.readString(),
             expanded = source.readValue(Boolean::class.java.classLoader) as Boolean?,
             isFullscreen = source.readInt() == 1,
-            channel = source.readString(),
+            channel = source.readParcelable(Channel::class.java.classLoader),
             fullscreenVisualType = source.readString()
         )
 
