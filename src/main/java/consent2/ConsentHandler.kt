@@ -16,10 +16,10 @@ class ConsentHandler(
      */
     @SuppressLint("CheckResult")
     fun observeConsent() {
-        // Only states whose sensitiveDataAllowed is exactly true pass; null or false emit nothing
+        // Only states whose LGPD applicability is exactly true pass; null or false emit nothing
         // and leave the stored value as it is. The result is not kept, so the subscription is
         // never disposed here.
-        privacyController.observeState()
+        privacyController.getPrivacyState()
             .subscribeOn(Schedulers.io())
             .filter { it.isConsentGranted }
             .map { it.isPrivacyAccepted }
@@ -47,16 +47,16 @@ class ConsentHandler(
     }
 
     /**
-     * Returns true when [PrivacyState.sensitiveDataAllowed] is explicitly true.
+     * Returns true when the LGPD consent is explicitly required ([PrivacyState.isLgpdApplicable]).
      */
     private val PrivacyState.isConsentGranted: Boolean
-        get() = sensitiveDataAllowed == true
+        get() = isLgpdApplicable == true
 
     /**
      * Returns true when the user accepted privacy consent.
      */
     private val PrivacyState.isPrivacyAccepted: Boolean
-        get() = accepted == true
+        get() = isLgpdAccepted == true
 
     /**
      * Stores the positive consent string.

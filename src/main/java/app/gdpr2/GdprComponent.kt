@@ -3,7 +3,7 @@ package app.gdpr2
 import app.consent.ComponentHolder
 import fragmenthost.HostedFragmentComponent
 import gdpr.api.GdprLoader
-import gdpr.api.GdprStore
+import app.shorts.state.ConsentViewModel as GdprStore
 
 /**
  * Public surface returned by GdprComponentHolder.getComponent.
