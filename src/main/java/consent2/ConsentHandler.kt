@@ -22,7 +22,7 @@ class ConsentHandler(
         privacyController.getPrivacyState()
             .subscribeOn(Schedulers.io())
             .filter { it.isConsentGranted }
-            .map { it.isPrivacyAccepted }
+            .map { it.isLgpdConsentAccepted }
             .doOnNext(::handleConsent)
             .subscribe()
     }
@@ -55,7 +55,7 @@ class ConsentHandler(
     /**
      * Returns true when the user accepted privacy consent.
      */
-    private val PrivacyState.isPrivacyAccepted: Boolean
+    private val PrivacyState.isLgpdConsentAccepted: Boolean
         get() = isLgpdAccepted == true
 
     /**
