@@ -12,6 +12,7 @@ import android.net.Uri
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import com.bumptech.glide.gifdecoder.GifDecoder as a_2
+import com.bumptech.glide.gifencoder.AnimatedGifEncoder
 import com.bumptech.glide.gifdecoder.GifHeaderParser as d_2
 import com.bumptech.glide.gifdecoder.StandardGifDecoder as e_2
 import kotlinx.coroutines.Dispatchers as f1_2
@@ -86,9 +87,9 @@ object GifCropper {
 
 
 
-            val encoder = ad1.a_2()
-            encoder.j(outputFile.outputStream())
-            encoder.i(0)
+            val encoder = AnimatedGifEncoder()
+            encoder.start(outputFile.outputStream())
+            encoder.setRepeat(0)
 
             val paint = Paint().apply {
                 isFilterBitmap = true
@@ -132,14 +133,14 @@ object GifCropper {
                     )
                 }
 
-                encoder.g(decoder.getDelay(i))
-                encoder.a(cropBitmap)
+                encoder.setDelay(decoder.getDelay(i))
+                encoder.addFrame(cropBitmap)
 
                 // Progress is 1-based: the third of ten frames reports 3 and 10.
                 callback?.onFrame(i + 1, decoder.frameCount)
 
             }
-            encoder.e()
+            encoder.finish()
             true
         } catch (e: Exception) {
             e.printStackTrace()

@@ -24,7 +24,7 @@ class ZenvoRixTabsController(
     private val restErrorConsumer: RequestErrorConsumer,
     private val viewModelLazy: dagger.Lazy<TabsViewModel>,
     private val validator: app.validation.CompositeDataValidator,
-    private val userPageSwipeListener: userpage.UserPageSwipeListener,
+    private val userPageSwipeListener: analytics.ExploreTabsEventsTracker,
 ) : app.presenter.ContentPresenter() {
 
     private val tabConfigurator = ExploreTabConfigurator()

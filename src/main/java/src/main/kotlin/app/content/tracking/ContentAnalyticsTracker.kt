@@ -76,7 +76,7 @@ class ContentAnalyticsTracker(
         // Null content or an empty id sends nothing and returns false.
         if (content == null || TextUtils.isEmpty(content.id)) return false
         val viewPosition = contentViewedPositionController.getViewedPosition()
-        innerAnalytic.innerEventsTracker.trackContentViewShown(
+        innerAnalytic.innerEventsTracker.trackContentViewed(
             trackingValueProvider.category,
             content.id,
             trackingValueProvider.value,
