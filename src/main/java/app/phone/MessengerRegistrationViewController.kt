@@ -30,7 +30,7 @@ class MessengerRegistrationViewController : BasePresenter<PhoneConfirmationViewM
         val view = container.view
         phoneView = view.findViewById(R.id.phone_number)
         progressView = view.findViewById(R.id.phone_request_progress)
-        sendButton = view.findViewById<View>(R.id.phone_request_send)?.apply {
+        sendButton = view.findViewById<View>(R.id.phoneRequestButton)?.apply {
             setOnClickListener {
                 val phone = phoneView?.text?.toString()?.trim().orEmpty()
                 if (phone.isNotEmpty()) model.submitPhone(phone)
