@@ -26,6 +26,20 @@ class Counters2 {
     val unreadSubscriptionsCount: Int
         get() = counters.subscriptions
 
+    /** Unseen news of the signed-in user: the own profile's activity tab shows it. */
+    fun getActivityCount(): Int = counters.news
+
+    /** The activity tab was opened: its news count as seen. */
+    fun clearActivityCounter() {
+        val current = counters
+        counters = Counters(current.featured, current.subscriptions, current.collective, 0)
+    }
+
+    /** Account change: the previous account's counters go. */
+    fun reset() {
+        counters = Counters()
+    }
+
     fun decrementUnreadCount() {
         val current = counters
         counters = Counters(maxOf(current.featured - 1, 0), current.subscriptions, current.collective)

@@ -90,7 +90,7 @@ public class ProfileCoverController(
         blurImage = null
     }
 
-    override fun clearCover() {
+    override fun onMenuCreated() {
         settingsItem = toolbar?.menu?.findItem(R.id.profileMainSettings)
         // SRC_ATOP draws the tint only over the icon's opaque pixels, so the alpha tint set in
         // onOffsetChanged takes over the icon colour.

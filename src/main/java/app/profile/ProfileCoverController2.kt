@@ -108,7 +108,7 @@ class ProfileCoverController2(
         avatarImage = null
     }
 
-    override fun clearCover() {
+    override fun onMenuCreated() {
         // no-op
     }
 

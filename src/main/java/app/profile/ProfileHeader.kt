@@ -10,7 +10,7 @@ import com.google.android.material.appbar.AppBarLayout
 abstract class ProfileHeader : ContentPresenter(), AppBarLayout.OnOffsetChangedListener {
     abstract fun setCoverUrl(coverUrl: String?)
     abstract fun setCoverBitmap(bitmap: Bitmap?)
-    abstract fun clearCover()
+    abstract fun onMenuCreated()
     abstract fun setToolbarEnabled(enabled: Boolean)
     abstract fun setTitle(title: String)
 }

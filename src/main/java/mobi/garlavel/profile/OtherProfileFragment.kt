@@ -37,7 +37,7 @@ import com.common.social.auth.AuthActivity
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import app.features.VelvoNixDialogStarter
-import app.gif.DateFormatter
+import emoji.randomEmoji
 import app.gallery.HapticFeedbackHelper
 import app.errorreport.ErrorTracker
 import mobi.garlavel.billing.subscriptions.Period
@@ -342,7 +342,7 @@ class OtherProfileFragment : UserProfileFragment(), NavigationHost {
                 blockedUserMenuItem.isVisible = true
             }
             menu.findItem(R.id.profileShare).isVisible = !user.is_blocked
-            profileAppBarController.updateMenu()
+            profileAppBarController.onMenuCreated()
         }
     }
 
@@ -773,7 +773,7 @@ class OtherProfileFragment : UserProfileFragment(), NavigationHost {
         scheduleLayoutParams(currentOffset)
         // The report emoji is filled in once, only while the text is empty.
         if (reportText != null && reportText!!.length() == 0) {
-            reportText?.text = DateFormatter.getReportEmoji()
+            reportText?.text = randomEmoji()
         }
         updateSmiles()
     }

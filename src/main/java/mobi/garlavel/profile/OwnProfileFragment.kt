@@ -45,7 +45,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import auth3.RegistrationType
-import mainmenu.CounterManagerDelegate
+import counters.Counters2
 import mobi.garlavel.menu.MenuItem as MainMenuItem
 import mobi.garlavel.comments.NewCommentsFragment
 import mobi.garlavel.gallery.AbstractContentFragment
@@ -87,7 +87,7 @@ class OwnProfileFragment : UserProfileFragment(), ProfileLogoutFragment.LogoutCo
     private var slidingPanel: SlidingUpPanelLayout? = null
     private var emptyStateBlock: ViewGroup? = null
 
-    lateinit var counterManagerDelegate: CounterManagerDelegate
+    lateinit var counterManagerDelegate: Counters2
 
     lateinit var chatDataCleaner: ChatDataCleaner
 
@@ -223,10 +223,9 @@ class OwnProfileFragment : UserProfileFragment(), ProfileLogoutFragment.LogoutCo
     override fun onResume() {
         super.onResume()
 
-        // Held from onResume until onPause disposes it. The fifth component of each counters value
-        // is the activity count.
-        countersDisposable = counterManagerDelegate.observeCounters().observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-            .subscribe { (_, _, _, _, activityCount) -> updateActivityBadge(activityCount) }
+        // Held from onResume until onPause disposes it. The news counter is the activity count.
+        countersDisposable = counterManagerDelegate.countersObservable.observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe { updateActivityBadge(it.news) }
     }
 
     override fun buildToolbarConfig(): ToolbarConfig.ToolbarBuilder {
@@ -898,7 +897,7 @@ class OwnProfileFragment : UserProfileFragment(), ProfileLogoutFragment.LogoutCo
             else
                 result.getParcelable<User>(PROFILE_EDIT_RESULT)
             if (user != null) {
-                setUserNick(user.nick)
+                userNick = user.nick
                 updateViewModelProfile(user)
                 bindProfile(user, false)
             }

@@ -12,6 +12,7 @@ import app.lifecycle3.createRegistry as createRegistryForOwner
 import app.settings.privacy.SettingsPrivacyScreenController
 import app.common.marker.DataDeletion
 import privacysettings2.PrivacySettingsComponent
+import privacysettings2.SettingsPrivacyDependencies
 import viewmodel.retained.retainInstanceOwner
 import app.state3.stateKeeper
 import app.status.StatusReporter
@@ -42,7 +43,7 @@ class SettingsPrivacyFragment(private val dependencies: DataDeletion) : Fragment
         // Injection must come first; controller and the provider are lateinit and used right
         // after.
         PrivacySettingsComponent.factory().create(
-            dependencies,
+            dependencies as SettingsPrivacyDependencies,
             retainInstanceOwner(),
             stateKeeper()
         ).inject(this)
