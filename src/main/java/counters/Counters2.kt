@@ -42,16 +42,16 @@ class Counters2 {
 
     fun decrementUnreadCount() {
         val current = counters
-        counters = Counters(maxOf(current.featured - 1, 0), current.subscriptions, current.collective)
+        counters = Counters(maxOf(current.featured - 1, 0), current.subscriptions, current.collective, current.news)
     }
 
     fun decrementUnreadSubscriptions() {
         val current = counters
-        counters = Counters(current.featured, maxOf(current.subscriptions - 1, 0), current.collective)
+        counters = Counters(current.featured, maxOf(current.subscriptions - 1, 0), current.collective, current.news)
     }
 
     fun resetUnreadSubscriptions() {
         val current = counters
-        counters = Counters(current.featured, 0, current.collective)
+        counters = Counters(current.featured, 0, current.collective, current.news)
     }
 }

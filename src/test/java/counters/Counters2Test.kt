@@ -8,8 +8,8 @@ import org.junit.Test
 class Counters2Test {
 
     @Test
-    fun readsCountDownToZeroAndMarkAllClearsOnlyTheSubscriptions() {
-        val counters = Counters2().apply { counters = Counters(featured = 1, subscriptions = 2, collective = 5) }
+    fun readsCountDownToZeroAndMarkAllClearsOnlyTheSubscriptionsKeepingTheNews() {
+        val counters = Counters2().apply { counters = Counters(featured = 1, subscriptions = 2, collective = 5, news = 4) }
 
         counters.decrementUnreadCount()
         counters.decrementUnreadCount()
@@ -20,6 +20,7 @@ class Counters2Test {
         counters.resetUnreadSubscriptions()
         assertEquals(0, counters.unreadSubscriptionsCount)
         assertEquals(5, counters.counters.collective)
+        assertEquals(4, counters.getActivityCount())
     }
 
     @Test
