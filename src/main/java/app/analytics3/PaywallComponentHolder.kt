@@ -2,7 +2,7 @@ package app.analytics3
 
 import app.consent.ComponentFactory
 import app.consent.ComponentProvider
-import paywall.Paywall2Component
+import paywall2.PaywallComponent as Paywall2Component
 import paywall.PaywallComponentFactory
 import paywall2.PaywallDependencies
 
