@@ -9,4 +9,10 @@ interface NavigationHost {
 
     /** Whether the toolbar shows its default back icon over this screen; a flow container with its own back says false. */
     val shouldShowDefaultBackIcon: Boolean get() = true
+
+    /** Whether the back swipe gesture works over this screen; a flow container that turns it off says false. */
+    fun isSwipeBackEnabled(): Boolean = true
+
+    /** Whether this screen takes the back press before the menu does; a flow container that lets it through says false. */
+    fun interceptsBack(): Boolean = true
 }
