@@ -7,5 +7,5 @@ import app.premium.PremiumComponent
 interface PremiumApi : ComponentHolder {
 
     /** The SynoNix container's builder provider, for the main screen's fragment factory. */
-    fun chatsStarter(): PremiumComponent
+    fun getPremiumManager(): PremiumComponent
 }

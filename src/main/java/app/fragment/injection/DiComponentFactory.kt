@@ -63,7 +63,7 @@ open class DiComponentFactory {
             { ComponentRegistry.billingFeature.getComponent().getVelvoNixDialogStarter() },
             { ComponentRegistry.galleryFeature.component.banManager() },
             { ComponentRegistry.galleryFeature.component.banDialogStarter() },
-            { ComponentRegistry.premiumFeature.getPremiumApi().chatsStarter() },
+            { ComponentRegistry.premiumFeature.getPremiumApi().getPremiumManager() },
             { ComponentRegistry.garviVoFeature.getComponent().storeProvider },
             { ComponentRegistry.badgeFeature.getComponent().commentsStarter() },
             { ComponentRegistry.zenraDorModule.zenraDorModule.getStateProvider() },

@@ -4,7 +4,6 @@ import app.billing.BillingManager;
 import app.zenrador.ZenraDorUpdater;
 import app.zenrador.ContainerStateProvider;
 import app.features.VelvoNixDialogStarter;
-import app.premium.PremiumManager;
 import app.premium.PremiumNavigator;
 import app.store.StoreFactory;
 import app.upgrade.UpgradeInteractionsProvider;
@@ -46,7 +45,7 @@ public final class SubscriptionComponentFactory {
      */
     private final PremiumComponentImpl premiumComponentImpl = this;
 
-    javax.inject.Provider<PremiumManager> premiumManagerProvider;
+    javax.inject.Provider<app.premium.PremiumComponent> premiumManagerProvider;
 
     private final PremiumDependencies dependencies;
 
@@ -107,7 +106,7 @@ public final class SubscriptionComponentFactory {
     }
 
     @Override
-    public PremiumManager getPremiumManager() {
+    public app.premium.PremiumComponent getPremiumManager() {
       return premiumManagerProvider.get();
     }
 
