@@ -18,8 +18,8 @@ import promo2.PremiumParams;
 import purchase.PurchaseSource;
 import purchase.PurchaseStore;
 import resources.ResourceProvider;
-import subscription.PremiumConfig;
-import subscription.SubscriptionApi;
+import subscriptions.PremiumConfig;
+import subscriptions.SubscriptionApi;
 
 /**
  * Builds PremiumComponent instances; every getter except getPremiumManager forwards to
