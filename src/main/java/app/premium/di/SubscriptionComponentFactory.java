@@ -4,7 +4,6 @@ import app.billing.BillingManager;
 import app.zenrador.ZenraDorUpdater;
 import app.zenrador.ContainerStateProvider;
 import app.features.VelvoNixDialogStarter;
-import app.premium.PremiumManager;
 import app.premium.PremiumNavigator;
 import app.store.StoreFactory;
 import app.upgrade.UpgradeInteractionsProvider;
@@ -19,8 +18,8 @@ import promo2.PremiumParams;
 import purchase.PurchaseSource;
 import purchase.PurchaseStore;
 import resources.ResourceProvider;
-import subscription.PremiumConfig;
-import subscription.SubscriptionApi;
+import subscriptions.PremiumConfig;
+import subscriptions.SubscriptionApi;
 
 /**
  * Builds PremiumComponent instances; every getter except getPremiumManager forwards to
@@ -46,7 +45,7 @@ public final class SubscriptionComponentFactory {
      */
     private final PremiumComponentImpl premiumComponentImpl = this;
 
-    javax.inject.Provider<PremiumManager> premiumManagerProvider;
+    javax.inject.Provider<app.premium.PremiumComponent> premiumManagerProvider;
 
     private final PremiumDependencies dependencies;
 
@@ -107,7 +106,7 @@ public final class SubscriptionComponentFactory {
     }
 
     @Override
-    public PremiumManager getPremiumManager() {
+    public app.premium.PremiumComponent getPremiumManager() {
       return premiumManagerProvider.get();
     }
 
