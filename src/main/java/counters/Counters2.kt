@@ -7,9 +7,10 @@ import mobi.garlavel.orm.model.Counters
 /**
  * The unread counters of the feeds as the app last knew them. The read actions of the featured and
  * subscriptions feeds count them down as items are seen, and the menu shows them: it listens to
- * [countersObservable], which gives the current counters first and then every change.
+ * [countersObservable], which gives the current counters first and then every change. [init] asks
+ * the backend for fresh counters through [loadUnread] (the app's unread-content job).
  */
-class Counters2 {
+class Counters2(private val loadUnread: () -> Unit = {}) {
     private val subject = BehaviorSubject.createDefault(Counters())
 
     var counters: Counters
@@ -39,5 +40,10 @@ class Counters2 {
     fun resetUnreadSubscriptions() {
         val current = counters
         counters = Counters(current.featured, 0, current.collective)
+    }
+
+    /** A menu gallery opened: the unread-content job loads the counters again. */
+    fun init() {
+        loadUnread()
     }
 }

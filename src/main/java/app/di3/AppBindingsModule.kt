@@ -125,7 +125,7 @@ abstract class AppBindingsModule {
         @Provides
         @Singleton
         @JvmStatic
-        fun provideCounters2(): Counters2 = Counters2()
+        fun provideCounters2(scheduler: AppStatusWorkScheduler): Counters2 = Counters2(scheduler::retry)
 
         @Provides
         @JvmStatic

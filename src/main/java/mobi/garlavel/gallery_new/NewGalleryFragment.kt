@@ -36,6 +36,8 @@ import ads.scroll.AdsScrollListener2
 import apshow.ApShowManager
 import app.solrifen.BanPopupController
 import app.cache.dao.FrequencyStateDao
+import contentcache.DefaultIFunnyCache
+import contentcache.IFunnyCache
 import app.comments.ui.CommentsLoadingNotifier
 import app.content.actions2.ContentActionsViewModel
 import app.content.tracking.GalleryContentViewedPositionController
@@ -233,6 +235,7 @@ abstract class NewGalleryFragment : NewToolbarFragment(), TaskTarget {
 
     private val feedPager: FeedPager<*, NewGalleryFragment> by lazy { createFeedPager() }
     private val galleryAdapter = GalleryPagerAdapter { id -> getContentById(id) }
+    private val itemCache: IFunnyCache by lazy { createItemAdapter() }
     private var progressView: View? = null
     private var emptyView: TextView? = null
     private var controlsEnabled = true
@@ -249,6 +252,9 @@ abstract class NewGalleryFragment : NewToolbarFragment(), TaskTarget {
 
     /** Whether this feed is blocked: it then pages only from the cursor it saved itself. */
     open fun isFeedBlocked(): Boolean = false
+
+    /** The cache of this feed's posts that [contentData] reads; called once. */
+    open fun createItemAdapter(): IFunnyCache = DefaultIFunnyCache()
 
     /** The pager that asks the backend for this feed's pages; called once. */
     abstract fun createFeedPager(): FeedPager<*, NewGalleryFragment>
@@ -279,6 +285,7 @@ abstract class NewGalleryFragment : NewToolbarFragment(), TaskTarget {
         pagerHolder = GalleryPagerHolder(recyclerView, isVerticalFeed()) { old, new -> onPageChanged(old, new) }
             .also { it.setSwipeEnabled(controlsEnabled) }
         recyclerView.adapter = galleryAdapter
+        contentData.setCache(itemCache)
         super.onViewCreated(view, savedInstanceState)
         contentStateRestored = !contentStorage.isEmpty
         if (contentStorage.isEmpty) {
@@ -327,6 +334,7 @@ abstract class NewGalleryFragment : NewToolbarFragment(), TaskTarget {
 
     /** Puts the page into the feed and the pager; an empty feed after it calls [onEmptyList]. */
     open fun applyFeedUpdate(direction: Int, update: GarlaVelFeed) {
+        itemCache.put(update.content.items)
         when (direction) {
             DIRECTION_NEXT -> {
                 contentStorage.updateNext(update)
