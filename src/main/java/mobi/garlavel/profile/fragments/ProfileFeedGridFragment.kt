@@ -2,8 +2,12 @@ package mobi.garlavel.profile.fragments
 
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.RecyclerView
+import app.scroll.ui.RecyclerPositions
+import co.`milavia`.bricks.nets.rest.RestTask
 import app.profile.ProfileUserFragment
 import app.recycler.BaseFeedAdapter
 import co.briroto.x.R
@@ -86,6 +90,21 @@ abstract class ProfileFeedGridFragment<D, F, R : F> : AbstractContentFragment<D,
 
     protected open fun getPageLimit(): Int = PAGE_LIMIT
 
+    /** How the list animates its rows (the comments tab keeps changed rows in place). */
+    protected open fun createItemAnimator(): RecyclerView.ItemAnimator? = DefaultItemAnimator()
+
+    /** The tag the tab's thumbnail requests run under; forgotten when the view goes. */
+    protected open fun getThumbsTag(): String = getFeedTaskName()
+
+    /** Whether a request under [tag] is on its way. */
+    protected open fun containsTag(tag: String): Boolean = RestTask.isRunning(this, tag)
+
+    /** Forgets the requests under [tags]; tabs that keep their own requests drop them here. */
+    protected open fun removeTags(vararg tags: String) {
+    }
+
+    override fun isTaskRunning(tag: String): Boolean = containsTag(tag)
+
     fun getProfile(): User? = profile
 
     fun getProfileHolder(): ProfileHolder = profileHolder
@@ -118,6 +137,7 @@ abstract class ProfileFeedGridFragment<D, F, R : F> : AbstractContentFragment<D,
         val list = view.findViewById<RecyclerView>(R.id.recyclerView)
         recyclerView = list
         list.layoutManager = createLayoutManager()
+        list.itemAnimator = createItemAnimator()
         list.setPadding(getGridPaddingHorizontal(), getGridPaddingVertical(), getGridPaddingHorizontal(), getGridPaddingVertical())
         val adapter = createFeedAdapter()
         feedAdapter = adapter
@@ -139,7 +159,7 @@ abstract class ProfileFeedGridFragment<D, F, R : F> : AbstractContentFragment<D,
         if (adapter.itemCount == 0) {
             reloadFeed()
         }
-        updateEmptyView()
+        checkEmptyState()
     }
 
     override fun onResume() {
@@ -154,6 +174,7 @@ abstract class ProfileFeedGridFragment<D, F, R : F> : AbstractContentFragment<D,
     }
 
     override fun onDestroyView() {
+        removeTags(getThumbsTag())
         recyclerView?.adapter = null
         recyclerView = null
         feedAdapter = null
@@ -166,16 +187,32 @@ abstract class ProfileFeedGridFragment<D, F, R : F> : AbstractContentFragment<D,
         emptyTextView?.text = text
     }
 
+    /** An empty view [height] pixels tall, to keep the last rows clear of what floats over the list. */
+    protected fun createFooterSpacer(height: Int): View =
+        View(requireContext()).apply { layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height) }
+
     fun scrollToPosition(position: Int) {
         recyclerView?.scrollToPosition(position)
     }
 
     /** Drops the feed and asks for the first page again. */
     fun reloadFeed() {
+        reset()
+        requestPage(null, null)
+    }
+
+    /** Drops the feed and its rows. */
+    fun reset() {
         feed = null
         feedAdapter?.items?.clear()
         feedAdapter?.notifyDataSetChanged()
-        requestPage(null, null)
+    }
+
+    /** The position of the first row on screen, -1 when none is. */
+    fun getScrollPosition(): Int = recyclerView?.let { RecyclerPositions.findFirstVisiblePosition(it) } ?: -1
+
+    fun restoreScrollPosition(position: Int) {
+        scrollToPosition(position)
     }
 
     /** Asks for the first page again; the rows shown stay until it arrives. */
@@ -235,10 +272,11 @@ abstract class ProfileFeedGridFragment<D, F, R : F> : AbstractContentFragment<D,
             adapter?.setFeed(page)
             onFeedUpdated(UPDATE_REPLACE, page)
         }
-        updateEmptyView()
+        checkEmptyState()
     }
 
-    private fun updateEmptyView() {
+    /** Shows the empty text when a loaded feed has no rows. */
+    fun checkEmptyState() {
         val empty = (feedAdapter?.itemCount ?: 0) == 0
         emptyTextView?.visibility = if (empty && feed != null) View.VISIBLE else View.GONE
     }

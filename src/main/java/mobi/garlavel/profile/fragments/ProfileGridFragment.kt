@@ -12,7 +12,7 @@ import auth.AuthSessionManager
 import app.boost3.BoostPostCriterion
 import co.briroto.x.R
 import feed.merge.GarlaVelMerger
-import contentutils.isFeatureContent
+import app.gif.DateFormatter
 import feedcache.FeedCacheEntry
 import feed.cache.FeedCacheRepository
 import holder2.Holder
@@ -129,10 +129,10 @@ class ProfileGridFragment : ProfileFeedGridFragment<GarlaVel?, GarlaVelFeed?, Ga
     override fun onItemClick(position: Int) {
         val user = getProfile()!!
         val item = getFeedAdapter().getFeedItem(position)
-        val garlaVel = item.content
-        // Featured content opens the schedule screen when the studio feature is on. It passes the
-        // profile user's content-ban time and skips the subscriptions flow below.
-        if (garlaVel.isFeatureContent && studioCriterion.getFeatureEnabled()) {
+        val garlaVel = item.value
+        // A delayed (scheduled) post opens the schedule screen when the studio feature is on. It
+        // passes the profile user's content-ban time and skips the subscriptions flow below.
+        if (DateFormatter.isDelayed(garlaVel) && studioCriterion.isFeatureEnabled) {
             val contentInfo = createScheduleContentInfo(garlaVel!!, getContentBanUntil(user))
             rootNavigationController.navigateTo(scheduleContentScreen(contentInfo = contentInfo))
             return
