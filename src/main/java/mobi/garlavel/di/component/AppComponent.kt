@@ -1,5 +1,6 @@
 package mobi.garlavel.di.component
 
+import app.profile.ProfileMenuFlags
 import android.content.Context
 import chatlist.ChatListManager
 import adcreative.AdCreativeExtractor
@@ -273,6 +274,9 @@ interface AppComponent {
 
     /** Whether boost can be bought now (the gallery action sheet's boost entry). */
     fun boostAvailability(): BoostUpsellEligibility
+
+    /** The profile menu's switches (Studio's dependencies hand them out). */
+    fun profileMenuFlags(): ProfileMenuFlags
 
     /**
      * This is the only construction path shown. Both arguments are non-null, so the component
