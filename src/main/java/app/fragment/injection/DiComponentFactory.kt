@@ -41,10 +41,10 @@ open class DiComponentFactory {
             activity,
             {
                 // With the flag on, the delegate reads the premium component on each call
-                if (InteractorLocator.getInstance().isFeatureEnabled()) {
+                if (InteractorLocator.getInteractor().isPremiumEnabled) {
                     GdprContainerProvider { premiumComponent.paywallController().paywall() }
                 } else {
-                    gdprComponent.paywallDelegate()
+                    GdprContainerProvider { gdprComponent.hostedFragmentComponent().descriptor() }
                 }
             },
             { ComponentRegistry.privacyFeature.getComponent().getAdLoaderProvider() },
