@@ -30,5 +30,8 @@ data class SmartCacheParams(
 
         /** Smart mode off: nothing preloaded, no cache kept beyond the plain one. */
         fun disabled() = SmartCacheParams(false, 0, 0, 0, false, false, emptyList())
+
+        /** What a native ad factory gets when no experiment value is passed to it: smart mode off. */
+        fun defaultParams() = disabled()
     }
 }
