@@ -45,7 +45,7 @@ class CompanyManager(
             null
         } else {
             FileUtils.readBytes(cacheFolder).let { bytes ->
-                XorStringCodec.instance.xorBytes(bytes, secretKeeper.get().getFileKey())
+                with(XorStringCodec) { bytes.xorBytes(secretKeeper.get().getFileKey()) }
             }
         }
     }
