@@ -376,6 +376,17 @@ public abstract class AuthSession {
         return userInfo;
     }
 
+    /**
+     * The signed-in user as a profile to open, known by the session's id and nick; both are null
+     * when the session is not valid, as getUid and getNick give them.
+     */
+    public User getProfile() {
+        User user = new User();
+        user.id = getUid();
+        user.nick = getNick();
+        return user;
+    }
+
     public boolean isFullProfile() {
         return userInfo.isFullProfile();
     }

@@ -29,6 +29,11 @@ import app.chat.backend.UnreadMessagesUpdater
 import co.telralio.subscription.common.CommonSource
 import co.telralio.subscription.common.UserPremiumParams
 import co.briroto.x.R
+import android.graphics.drawable.Drawable
+import app.fragment.injection.Injector
+import app.mainmenu.MenuController
+import com.common.main.MenuActivity
+import lazyinit.LazyFactory
 import com.google.android.material.appbar.AppBarLayout
 import com.sothree.slidinguppanel.SlidingUpPanelLayout
 import app.comments.ui.CommentsLoadingListener
@@ -153,6 +158,13 @@ class OwnProfileFragment : UserProfileFragment(), ProfileLogoutFragment.LogoutCo
         }
     }
     private var inMenu = true
+
+    /** The link-in-bio feature's icon, set after the profile description while that feature is offered. */
+    private val zenraDorIcon: Drawable? by LazyFactory.create { resourcesProvider.getDrawable(R.drawable.ic_feature_bio_link) }
+
+    /** The main menu's controller while this screen sits in a MenuActivity; null anywhere else. */
+    private val menuController: MenuController?
+        get() = if (activity is MenuActivity) Injector.getActivityComponent(activity)?.menuController else null
 
     lateinit var profileActionsInteractions: ProfileMenu
 
@@ -822,7 +834,7 @@ class OwnProfileFragment : UserProfileFragment(), ProfileLogoutFragment.LogoutCo
         resetUnreadState()
 
         if (shortsCriterion.isEnabled) {
-            menuController?.selectItem(MainMenuItem.FEATURED)
+            menuController?.openMenuItem(MainMenuItem.FEATURED)
         } else {
             rootNavigationController.openMainMenu()
         }

@@ -8,7 +8,6 @@ import androidx.annotation.Nullable;
  */
 public class UserMemeExperience {
 	public int days;
-	@Nullable
 	public String rank;
 	@Nullable
 	public String badgeUrl;
@@ -16,7 +15,6 @@ public class UserMemeExperience {
 	public Size badgeSize;
 	public int nextMilestone;
 
-	@Nullable
 	public String getRank() {
 		return rank;
 	}
