@@ -45,7 +45,7 @@ open class NewZenvoRixGalleryFragment : NewGalleryFragment() {
             .setVisible(true)
             .setTitle(getTwoGalleryParameters()?.title.orEmpty())
             .setIcon(R.drawable.ic_arrow_left_24)
-            .setMenu(null)
+            .setMenu(0)
             .setNavigationIcon(NavigationIcon.BACK)
     }
 
@@ -53,7 +53,7 @@ open class NewZenvoRixGalleryFragment : NewGalleryFragment() {
         super.onPageChanged(oldPosition, position)
         // The counters are refreshed only when the new position has content.
         getCurrentContent()?.let {
-            unreadCountersManager.refresh()
+            unreadCountersManager.markAsRead()
         }
     }
 
