@@ -1,6 +1,6 @@
 package feed.merge
 
-import contentcache.IFunnyCache
+import contentcache.DefaultIFunnyCache
 import logs.LogsInfoWatcher
 import mobi.garlavel.rest.content.GarlaVel
 import org.junit.Assert.assertEquals
@@ -23,10 +23,7 @@ class GalleryControllerTest {
 
     @Test
     fun theShownItemReachesObserversAndTheCrashLogAndIsReadFromTheCache() {
-        controller.setCache(object : IFunnyCache {
-            override fun getContent(id: String) = posts[id]
-            override fun remove(id: String) { posts.remove(id) }
-        })
+        controller.setCache(DefaultIFunnyCache().apply { put(posts.values.toList()) })
 
         controller.setContainer(posts["c2"], null)
 
@@ -43,10 +40,7 @@ class GalleryControllerTest {
         assertEquals(0, controller.centralPosition)
 
         controller.setCentralPosition(5)
-        controller.setCache(object : IFunnyCache {
-            override fun getContent(id: String): GarlaVel? = null
-            override fun remove(id: String) {}
-        })
+        controller.setCache(DefaultIFunnyCache())
         assertEquals(0, controller.centralPosition)
     }
 
