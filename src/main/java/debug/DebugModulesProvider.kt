@@ -130,7 +130,7 @@ class DebugModulesProvider internal constructor(
                     jobRunnerProxy,
                     userAgentProvider,
                 ),
-                LeakCanaryPanel(application.appComponent.leakCanaryManager()),
+                LeakCanaryPanel(application.appComponent.getTracker()),
                 ChuckerPanel(chuckManager),
                 logsModuleProvider.get(),
                 experimentsModuleProvider.get(),

@@ -70,7 +70,7 @@ import bidding.factory.FacebookBiddingFactory
 import bidding.factory.NativeBiddingFactory
 import bidding.factory.VastBiddingFactory
 import co.`11`.InHouseMediationValsaNorProvider
-import co.`milavia`.bricks.ads.native_ad.DefaultNativeAdFactory
+import co.`milavia`.bricks.ads.native_ad.DefaultNativeAdManagerFactory
 import co.`milavia`.bricks.ads.native_ad.NativeAdManagerFactory
 import comments.nativeads.factory.GalleryItemFactory
 import comments.nativeads.factory.ItemFactory
@@ -173,7 +173,7 @@ open class NativeAdsModule2 {
      */
     @Provides
     fun provideNativeAdManagerFactory(
-        defaultNativeAdFactory: DefaultNativeAdFactory,
+        defaultNativeAdFactory: DefaultNativeAdManagerFactory,
     ): NativeAdManagerFactory = defaultNativeAdFactory
 
     /**

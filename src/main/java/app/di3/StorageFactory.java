@@ -3,7 +3,7 @@ package app.di3;
 import android.app.Application;
 import app.auth.strings.SecretKeeper;
 import app.installation.InstallationRepository;
-import secret.SecretProvider;
+import keys.SecretProvider;
 
 public final class StorageFactory {
     /**

@@ -1,0 +1,4 @@
+package tracking
+
+/** The one tracking repository AppModule hands out. */
+class TrackingRepositoryImpl : TrackingRepository
