@@ -39,7 +39,7 @@ import app.gallery.tracking.FeedFeatureChecker
 import feed.featured.FeaturedListener
 import feed.featured.EmptyFeaturedListener
 import feed.featured.FeaturedViewTracker
-import feedcriterion.HorizontalFeedCriterion
+import feed.flags.InverseFeedCriterion
 import feed.flags.ExperimentFlags
 import app.feed3.TrackingValueProvider
 import app.feed3.VerticalFeedChecker
@@ -167,12 +167,12 @@ class GalleryFragmentModule(
      * fallback when neither is, so only the vertical-only case gets the vertical intro.
      */
     private fun pickSwipeIntroController(
-        horizontalFeedCriterion: HorizontalFeedCriterion,
+        horizontalFeedCriterion: InverseFeedCriterion,
         swipeIntroViewControllerLazy: LazyProvider<SwipeIntroViewController>,
         verticalFeedCriterion: ShortsVisibilityChecker,
         verticalSwipeIntroViewControllerLazy: LazyProvider<VerticalSwipeIntroViewController>
     ): IntroViewController {
-        return if (horizontalFeedCriterion.isEnabled()) {
+        return if (horizontalFeedCriterion.isNotVerticalFeed()) {
             swipeIntroViewControllerLazy.get()
         } else if (verticalFeedCriterion.isShortsHidden()) {
             verticalSwipeIntroViewControllerLazy.get()
@@ -228,7 +228,7 @@ class GalleryFragmentModule(
     fun provideSwipeIntroController(
         introManager: IntroManager,
         verticalFeedCriterion: ShortsVisibilityChecker,
-        horizontalFeedCriterion: HorizontalFeedCriterion,
+        horizontalFeedCriterion: InverseFeedCriterion,
         swipeIntroViewControllerLazy: LazyProvider<SwipeIntroViewController>,
         verticalSwipeIntroViewControllerLazy: LazyProvider<VerticalSwipeIntroViewController>,
         shortsCriterion: LazyProvider<ShortsCriterion>

@@ -129,6 +129,10 @@ class PremiumPromoPolicy(
                     && !authSessionManager.requireSession().isPremiumSubscriber()
         }
 
+    /** The hide-ads upgrade banner over the ads is one of the paid subscription's entry points. */
+    fun shouldShowUpgradeBanner(): Boolean =
+        experimentsHelper.paidSubscriptionEntryPointsExperiment.isHideAdsEntryEnabled
+
     /** The Plus promo (link in bio, formatting) is advertised only to users without a subscription. */
     fun shouldShowPlusBanner(): Boolean =
         isPlusPromoEnabled && !authSessionManager.requireSession().isPremiumSubscriber()
