@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.annotation.LayoutRes
 import app.adapteritems.MoreAdapterItem
-import app.consent.ConsentCategory
+import consent.ConsentCategory
 import adapter.AdapterDelegate
 import adapter.ListItem
 import dsl.AdapterDelegateImpl
@@ -34,10 +34,10 @@ private fun bindShowMore(onShowMoreClick: (ConsentCategory) -> Unit, holder: Del
     }
     holder.onUpdate { _ ->
         val item: MoreAdapterItem = holder.item()
-        button.text = item.getMoreTitle()
+        button.text = item.moreTitle
         // The icon is placed at the right edge at its intrinsic size. A null icon clears the
         // drawable left by a previously bound item.
-        button.setCompoundDrawablesWithIntrinsicBounds(null, null, item.getMoreIcon(), null)
+        button.setCompoundDrawablesWithIntrinsicBounds(null, null, item.moreIcon, null)
         ItemBinder.bind(holder.itemView, holder.item<ListItem>())
     }
 }

@@ -15,7 +15,7 @@ import dsl.DelegateViewHolder
 import callbacks.ExtendedCallback
 import binding.ItemBinder
 import mobi.garlavel.gdpr.R
-import app.consent.ConsentCategory
+import consent.ConsentCategory
 
 /**
  * Reports category, position and new state, but only for changes the user makes.

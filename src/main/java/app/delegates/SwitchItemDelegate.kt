@@ -11,8 +11,7 @@ import adapter.AdapterDelegate
 import adapter.ListItem
 import dsl.AdapterDelegateImpl
 import callbacks.ExtendedCallback
-import binding.bind
-import kotlin.jvm.functions.Function2
+import binding.ItemBinder
 import mobi.garlavel.gdpr.R
 
 /**
@@ -38,7 +37,7 @@ fun createSwitchDelegate(
     return AdapterDelegateImpl(
         R.layout.q,
         SwitchItemMatcher,
-        {
+        { holder -> with(holder) {
             // Suppresses the callback while the switch state is set during binding
             var ignoreChanges = false
 
@@ -54,7 +53,7 @@ fun createSwitchDelegate(
                 val adapterItem = item as SwitchItemModel
                 onCheckedChange.invoke(adapterItem.category, adapterItem.position, isChecked)
             }
-            onBindPayloads {
+            onUpdate {
                 // Setting isChecked below fires the listener. Without this flag, every rebind
                 // would report the stored checked value back through onCheckedChange as if the
                 // user had toggled it.
@@ -65,11 +64,11 @@ fun createSwitchDelegate(
                 text.text = adapterItem.text
                 switch.isChecked = adapterItem.checked
 
-                itemView.bind(item)
+                ItemBinder.bind(itemView, item)
                 // Reset only after binding, so later user toggles reach onCheckedChange again.
                 ignoreChanges = false
             }
-        },
+        } },
         SwitchItemViewCreator
     )
 }

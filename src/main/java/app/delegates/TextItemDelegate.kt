@@ -9,8 +9,7 @@ import app.adapteritems.SpannedAdapterItem
 import adapter.AdapterDelegate
 import adapter.ListItem
 import dsl.AdapterDelegateImpl
-import binding.bind
-import kotlin.jvm.functions.Function2
+import binding.ItemBinder
 import mobi.garlavel.gdpr.R
 
 /**
@@ -33,19 +32,19 @@ fun createTextDelegate(): AdapterDelegate<SpannedAdapterItem> {
     return AdapterDelegateImpl(
         R.layout.j,
         TextItemMatcher,
-        {
+        { holder -> with(holder) {
             val text = findViewById<TextView>(R.id.m)
             // Set once when the view is created. Without it, link spans in the bound text are
             // drawn but do not respond to taps.
             text.movementMethod = LinkMovementMethod.getInstance()
-            onBindPayloads {
+            onUpdate {
                 // Each bind replaces the whole text, so a recycled view never keeps the previous
                 // item's spans.
                 text.text = (item as SpannedAdapterItem).text
 
-                itemView.bind(item)
+                ItemBinder.bind(itemView, item)
             }
-        },
+        } },
         TextItemViewCreator
     )
 }

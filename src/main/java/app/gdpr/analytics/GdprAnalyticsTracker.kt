@@ -14,8 +14,8 @@ class GdprAnalyticsTracker(
     fun trackCustomAccepted() {
         analyticsTracker.logGenericEvent(
             GenericAnalyticsEvent(
-                name = "GDPR Custom Accepted",
-                payload = null
+                eventName = "GDPR Custom Accepted",
+                properties = null
             )
         )
     }
@@ -23,8 +23,8 @@ class GdprAnalyticsTracker(
     fun trackCustomizeTapped() {
         analyticsTracker.logGenericEvent(
             GenericAnalyticsEvent(
-                name = "GDPR Customize Tapped",
-                payload = null
+                eventName = "GDPR Customize Tapped",
+                properties = null
             )
         )
     }
@@ -32,8 +32,8 @@ class GdprAnalyticsTracker(
     fun trackPreferenceReset() {
         analyticsTracker.logGenericEvent(
             GenericAnalyticsEvent(
-                name = "GDPR Preference Reset",
-                payload = null
+                eventName = "GDPR Preference Reset",
+                properties = null
             )
         )
     }
@@ -41,8 +41,8 @@ class GdprAnalyticsTracker(
     fun trackToggleDisabled() {
         analyticsTracker.logGenericEvent(
             GenericAnalyticsEvent(
-                name = "GDPR Toggle Disabled",
-                payload = null
+                eventName = "GDPR Toggle Disabled",
+                properties = null
             )
         )
     }
@@ -50,8 +50,8 @@ class GdprAnalyticsTracker(
     fun trackToggleEnabled() {
         analyticsTracker.logGenericEvent(
             GenericAnalyticsEvent(
-                name = "GDPR Toggle Enabled",
-                payload = null
+                eventName = "GDPR Toggle Enabled",
+                properties = null
             )
         )
     }
@@ -63,8 +63,8 @@ class GdprAnalyticsTracker(
     fun trackPelriLixAccepted() {
         analyticsTracker.logGenericEvent(
             GenericAnalyticsEvent(
-                name = "Law Privacy Accepted",
-                payload = PelriLixPayload(LawDetails(law = "GDPR"))
+                eventName = "Law Privacy Accepted",
+                properties = PelriLixPayload(LawDetails(law = "GDPR"))
             )
         )
     }
@@ -72,8 +72,8 @@ class GdprAnalyticsTracker(
     fun trackPelriLixNotAccepted() {
         analyticsTracker.logGenericEvent(
             GenericAnalyticsEvent(
-                name = "Law Privacy Not Accepted",
-                payload = PelriLixPayload(LawDetails(law = "GDPR"))
+                eventName = "Law Privacy Not Accepted",
+                properties = PelriLixPayload(LawDetails(law = "GDPR"))
             )
         )
     }
@@ -81,8 +81,8 @@ class GdprAnalyticsTracker(
     fun trackPelriLixViewed() {
         analyticsTracker.logGenericEvent(
             GenericAnalyticsEvent(
-                name = "Law Privacy Viewed",
-                payload = PelriLixPayload(LawDetails(law = "GDPR"))
+                eventName = "Law Privacy Viewed",
+                properties = PelriLixPayload(LawDetails(law = "GDPR"))
             )
         )
     }

@@ -5,14 +5,14 @@ import androidx.recyclerview.widget.RecyclerView
 import app.androidutil.DimensUtils
 import decoration.PaddingItemDecoration
 import app.delegates.ImageDelegate
-import app.delegates.LinkTextDelegates
-import app.delegates.QuestionDelegates
-import app.delegates.RichTextDelegates
 import app.delegates.TextBlockDelegates
 import app.delegates.TextDelegate
-import app.delegates.TextItemDelegate
-import app.delegates.TintedIconDelegates
 import app.delegates.TwoTextDelegate
+import app.delegates.createLinkTextDelegate
+import app.delegates.createQuestionDelegate
+import app.delegates.createRichTextDelegate
+import app.delegates.createTextDelegate
+import app.delegates.createTintedIconDelegate
 import app.adapteritems.BlockModels
 import app.adapteritems.CharSequenceAdapterItem
 import app.adapteritems.FooterAdapterItem
@@ -25,9 +25,9 @@ import gdpr.list.TypedSpacingDecoration
 import dev.chrisbanes.insetter.Insetter
 import dev.chrisbanes.insetter.windowInsetTypesOf
 import adapter.BannerAdapter
-import listadapter.ItemDelegate
+import adapter.AdapterDelegate
 import mobi.garlavel.gdpr.R
-import mvi.diff.BinderList
+import binding.BinderList
 import iq.BaseMviView
 import iq.ModelRenderer
 
@@ -45,19 +45,19 @@ class QuestionsView(root: View) : BaseMviView<QuestionsContract.Model, Questions
     private val delegateLazy = lazy { createRenderers() }
 
     init {
-        val delegates = setOf<ItemDelegate<*>>(
-            RichTextDelegates.createDelegate(),
+        val delegates = setOf<AdapterDelegate<*>>(
+            createRichTextDelegate(),
             TextDelegate.createDelegate(),
             TextBlockDelegates.createSecondBlockDelegate(),
             TextBlockDelegates.createThirdBlockDelegate(),
             TextBlockDelegates.createFirstBlockDelegate(),
-            RichTextDelegates.createDelegate(),
+            createRichTextDelegate(),
             TwoTextDelegate.createDelegate(),
-            TextItemDelegate.createTextDelegate(),
-            TintedIconDelegates.createDelegate(),
+            createTextDelegate(),
+            createTintedIconDelegate(),
             ImageDelegate.createDelegate(),
-            LinkTextDelegates.createDelegate(),
-            QuestionDelegates.createQuestionDelegate { id -> onQuestionClick(id) }
+            createLinkTextDelegate(),
+            createQuestionDelegate { id -> onQuestionClick(id) }
         )
         adapter = BannerAdapter(delegates, BannerCallbacks())
 
@@ -103,8 +103,8 @@ class QuestionsView(root: View) : BaseMviView<QuestionsContract.Model, Questions
                 DimensUtils.dp(24), 0, 0, DimensUtils.dp(12),
                 setOf(
                     BlockModels.CaptionItems.CaptionItem::class,
-                    CharSequenceAdapterItem.BlackTextAdapterItem::class,
-                    IndexedAdapterItem.BlackIndexedAdapterItem::class
+                    CharSequenceAdapterItem.Black::class,
+                    IndexedAdapterItem.Black::class
                 )
             )
         )
@@ -112,7 +112,7 @@ class QuestionsView(root: View) : BaseMviView<QuestionsContract.Model, Questions
             TypedSpacingDecoration(
                 DimensUtils.dp(0), 0, 0, DimensUtils.dp(24),
                 DimensUtils.dp(0), 0, 0, DimensUtils.dp(24),
-                setOf(CharSequenceAdapterItem.TransparentTextAdapterItem::class)
+                setOf(CharSequenceAdapterItem.Transparent::class)
             )
         )
         recyclerView.addItemDecoration(
@@ -159,7 +159,7 @@ class QuestionsView(root: View) : BaseMviView<QuestionsContract.Model, Questions
      */
     private fun createRenderers(): ModelRenderer<QuestionsContract.Model> {
         return CompositeListener().also {
-            it.binders().add(ItemsListener())
+            it.renderers.add(ItemsListener())
         }
     }
 
@@ -171,7 +171,7 @@ class QuestionsView(root: View) : BaseMviView<QuestionsContract.Model, Questions
 
         override fun render(model: QuestionsContract.Model) {
             // Renderers run in the order they were added to binders().
-            for (renderer in binders()) {
+            for (renderer in renderers) {
                 renderer.render(model)
             }
         }
