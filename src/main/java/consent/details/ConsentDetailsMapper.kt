@@ -21,7 +21,7 @@ import app.gdpr.text.purposeDescription
 import app.gdpr.text.purposeName
 import app.gdpr.text.vendorTypeName
 import app.shorts.state.ConsentViewModel
-import consentdata.ConsentCategory
+import consent.ConsentCategory
 import lazyinit.LazyFactory
 import gdpr.consent.ConsentContract
 import mobi.garlavel.designsystem.R.color

@@ -1,6 +1,6 @@
 package gdpr.consent
 
-import consentdata.ConsentCategory
+import consent.ConsentCategory
 import adapter.ListItem
 import iq.MviView
 
