@@ -55,4 +55,8 @@ object EmailIntentBuilder {
             putExtra(Intent.EXTRA_SUBJECT, subject)
             putExtra(Intent.EXTRA_TEXT, body)
         }
+
+    /** A mail to [recipient] with nothing filled in (the GDPR texts' contact link). */
+    @JvmStatic
+    fun createEmailIntent(recipient: String): Intent = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:$recipient"))
 }

@@ -23,8 +23,8 @@ object LinkTextDelegate {
                     LinkTextViewFactory)
 
     private fun setupHolder(holder: DelegateViewHolder<*>) {
-        // The view with id link receives item.text and is the clickable one; the view with id text
-        // receives linkText.
+        // The view with id link receives the item's link and is the clickable one; the view with id text
+        // receives its title.
         val textView = holder.findViewById<TextView>(R.id.link)
         val linkTextView = holder.findViewById<TextView>(R.id.text)
 
@@ -36,8 +36,8 @@ object LinkTextDelegate {
     }
 
     private fun bindLinkTexts(textView: TextView, holder: DelegateViewHolder<*>, linkTextView: TextView, items: List<ListItem>) {
-        textView.setText(holder.getItem<LinkItems>().text)
-        linkTextView.setText(holder.getItem<LinkItems>().linkText)
+        textView.setText(holder.getItem<LinkItems>().link)
+        linkTextView.setText(holder.getItem<LinkItems>().title)
 
         ItemBinder.bind(holder.itemView, holder.getItem())
     }

@@ -40,7 +40,7 @@ private fun bindSwitch(onCheckedChange: ExtendedCallback<in ConsentCategory, in 
         setOnCheckedChangeListener { buttonView: CompoundButton?, isChecked: Boolean ->
             if (suppressCheckedEvents) return@setOnCheckedChangeListener
             val consentOption = holder.item() as ConsentOptionItem
-            onCheckedChange.invoke(consentOption.category, consentOption.position, isChecked)
+            onCheckedChange.invoke(consentOption.consent, consentOption.id, isChecked)
         }
     }
     holder.onUpdate {
@@ -48,7 +48,7 @@ private fun bindSwitch(onCheckedChange: ExtendedCallback<in ConsentCategory, in 
         // bound value back through onCheckedChange as if the user had toggled it.
         suppressCheckedEvents = true
         val consentOption = holder.item() as ConsentOptionItem
-        swLabel.text = consentOption.text
+        swLabel.text = consentOption.title
         swConsent.isChecked = consentOption.isChecked
         ItemBinder.bind(holder.itemView, holder.item())
         suppressCheckedEvents = false

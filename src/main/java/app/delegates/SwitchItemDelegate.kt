@@ -31,7 +31,7 @@ internal object SwitchItemViewCreator : Function2<ViewGroup, Int, View> {
 }
 
 fun createSwitchDelegate(
-    onCheckedChange: ExtendedCallback<ConsentCategory, Int, Boolean, Unit>
+    onCheckedChange: ExtendedCallback<ConsentCategory, Int?, Boolean, Unit>
 ): AdapterDelegate<SwitchItemModel> {
 
     return AdapterDelegateImpl(
@@ -51,7 +51,7 @@ fun createSwitchDelegate(
                 if (ignoreChanges) return@setOnCheckedChangeListener
 
                 val adapterItem = item as SwitchItemModel
-                onCheckedChange.invoke(adapterItem.category, adapterItem.position, isChecked)
+                onCheckedChange.invoke(adapterItem.category, adapterItem.id, isChecked)
             }
             onUpdate {
                 // Setting isChecked below fires the listener. Without this flag, every rebind
@@ -61,8 +61,8 @@ fun createSwitchDelegate(
 
                 val adapterItem = item as SwitchItemModel
 
-                text.text = adapterItem.text
-                switch.isChecked = adapterItem.checked
+                text.text = adapterItem.title
+                switch.isChecked = adapterItem.state
 
                 ItemBinder.bind(itemView, item)
                 // Reset only after binding, so later user toggles reach onCheckedChange again.

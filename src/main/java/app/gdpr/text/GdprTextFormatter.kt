@@ -16,7 +16,7 @@ import mobi.garlavel.gdpr.utils.BulletSpanCompat
 import org.xml.sax.XMLReader
 import resources.ResourceProvider
 import lazyinit.LazyFactory
-import email.EmailIntentBuilder
+import intents.EmailIntentBuilder
 
 /**
  * Tag handler for Html parsing. Each custom tag wraps its text in a clickable span or a bullet,

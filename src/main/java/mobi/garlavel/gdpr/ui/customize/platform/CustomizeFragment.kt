@@ -6,8 +6,8 @@ import androidx.fragment.app.Fragment
 import app.telmevia.providers.FragmentBuilder
 import customizedi.CustomizeComponent
 import app.customize.CustomizeDependencies
-import lifecycles.createRegistryForOwner
-import viewmodel.retained.retainInstance
+import app.lifecycle3.createRegistry
+import viewmodel.retained.retainInstanceOwner
 import gdpr.consent.ConsentView
 import gdpr.customize.controller.CustomizeControllerImpl
 import mobi.garlavel.gdpr.R
@@ -29,7 +29,7 @@ public class CustomizeFragment(
         // work in this fragment.
         CustomizeComponent
             .factory()
-            .create(dependencies, retainInstance())
+            .create(dependencies, retainInstanceOwner())
             .inject(this)
 
         super.onCreate(savedInstanceState)
@@ -42,7 +42,7 @@ public class CustomizeFragment(
 
         // The registry follows the view lifecycle, so each new view gets a fresh binding tied to
         // that view's lifetime.
-        controller.bind(customizeView, viewLifecycleOwner.createRegistryForOwner())
+        controller.bind(customizeView, viewLifecycleOwner.createRegistry())
     }
 
     public companion object Factory {

@@ -6,9 +6,9 @@ import androidx.fragment.app.Fragment
 import app.telmevia.providers.FragmentBuilder
 import app.gdpr.component.InfoComponent
 import app.gdpr.component.InfoDependencies
-import lifecycles.createRegistryForOwner
+import app.lifecycle3.createRegistry
 import app.gdpr.questions.QuestionsView
-import viewmodel.retained.retainInstance
+import viewmodel.retained.retainInstanceOwner
 import infocontroller.InfoController
 import mobi.garlavel.gdpr.R
 import javax.inject.Inject
@@ -29,7 +29,7 @@ public class InfoFragment(
         // work runs.
         InfoComponent
             .factory()
-            .create(dependencies, retainInstance())
+            .create(dependencies, retainInstanceOwner())
             .inject(this)
 
         super.onCreate(savedInstanceState)
@@ -41,7 +41,7 @@ public class InfoFragment(
         val questionsView = QuestionsView(view)
 
         // The binding lives only as long as this view, and a recreated view binds again.
-        controller.bind(questionsView, viewLifecycleOwner.createRegistryForOwner())
+        controller.bind(questionsView, viewLifecycleOwner.createRegistry())
     }
 
     public companion object Factory {
