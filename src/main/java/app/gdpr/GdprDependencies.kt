@@ -3,8 +3,8 @@ package app.gdpr
 import analytics.AnalyticsLogger
 import androidx.appcompat.app.AppCompatActivity
 import ads.state.AdStateProvider
-import app.gdpr.state.GdprScreen
-import app.gdpr.state.GdprScreenState
+import gdpr.api.GdprDialog
+import gdpr.api.GdprScreenState
 import app.shorts.state.ConsentViewModel
 import resources.ResourceProvider
 
@@ -15,7 +15,7 @@ interface GdprDependencies {
      */
     fun getTosLinkProvider(): Function0<String>
 
-    fun getScreenFactory(): (AppCompatActivity) -> GdprScreen
+    fun getScreenFactory(): (AppCompatActivity) -> GdprDialog
 
     fun getAnalyticsTracker(): AnalyticsLogger
 

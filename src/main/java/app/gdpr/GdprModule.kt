@@ -8,7 +8,7 @@ import app.gdpr.analytics.GdprAnalyticsTracker
 import app.gdpr.text.GdprTextFormatter
 import mobi.garlavel.gdpr.ui.customize.platform.CustomizeFragment
 import mobi.garlavel.gdpr.ui.info.platform.InfoFragment
-import navigation.Router
+import app.navigation2.FlowRouter
 import resources.ResourceProvider
 
 abstract class GdprModule {
@@ -36,7 +36,7 @@ abstract class GdprModule {
          * CustomizeDependencies.
          */
         fun provideCustomizeStep(component: GdprComponent): FragmentBuilder<*> {
-            return CustomizeFragment.createBuilder(component)
+            return CustomizeFragment.create(component)
         }
 
         fun provideAnalyticsHelper(analyticsTracker: AnalyticsLogger): GdprAnalyticsTracker {
@@ -46,12 +46,12 @@ abstract class GdprModule {
         /**
          * Returns a new PurchasesNavigator on every call; nothing here shares one instance.
          */
-        fun provideCoordinator(router: Router): PurchasesNavigator {
+        fun provideCoordinator(router: FlowRouter): PurchasesNavigator {
             return PurchasesNavigator(router)
         }
 
         fun provideInfoStep(component: GdprComponent): FragmentBuilder<*> {
-            return InfoFragment.createBuilder(component)
+            return InfoFragment.create(component)
         }
     }
 

@@ -6,7 +6,7 @@ import app.telmevia.providers.BuilderFragmentFactory
 import co.telralio.cmp.impl.ui.container.CmpContainerFragment
 import consent4.ConsentFlow
 import consent4.ConsentFlowFactory
-import routing.FragmentRouter
+import app.fragment.FragmentRemover
 
 abstract class CmpContainerModule {
 
@@ -22,7 +22,7 @@ abstract class CmpContainerModule {
         fun getAppContext(fragment: CmpContainerFragment): Context =
             fragment.requireContext().applicationContext
 
-        fun createRouter(fragment: CmpContainerFragment): FragmentRouter = FragmentRouter(fragment)
+        fun createRouter(fragment: CmpContainerFragment): FragmentRemover = FragmentRemover(fragment)
 
         /**
          * Each call asks the factory for a ConsentFlow.

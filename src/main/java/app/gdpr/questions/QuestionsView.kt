@@ -119,7 +119,7 @@ class QuestionsView(root: View) : BaseMviView<QuestionsContract.Model, Questions
             TypedSpacingDecoration(
                 DimensUtils.dp(24), 0, 0, DimensUtils.dp(12),
                 DimensUtils.dp(24), 0, 0, DimensUtils.dp(12),
-                setOf(QuestionModel.Question::class)
+                setOf(QuestionModel.QuestionItem::class)
             )
         )
         recyclerView.adapter = adapter

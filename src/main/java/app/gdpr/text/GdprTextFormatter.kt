@@ -22,7 +22,7 @@ import intents.EmailIntentBuilder
  * Tag handler for Html parsing. Each custom tag wraps its text in a clickable span or a bullet,
  * and unknown tags are ignored.
  */
-internal class GdprTextFormatter(
+class GdprTextFormatter(
     private val activity: AppCompatActivity,
     private val resourcesProvider: ResourceProvider,
     private val coordinator: PurchasesNavigator,

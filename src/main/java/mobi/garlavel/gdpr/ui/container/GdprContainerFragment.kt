@@ -12,12 +12,12 @@ import app.gdpr.GdprDependencies
 import app.gdpr.analytics.GdprAnalyticsTracker
 import app.state3.stateKeeper
 import gdprpresenter.GdprPresenter
-import navigator.NavigatorHolder
+import app.navigation2.NavigatorHolder
 import mobi.garlavel.navigation.NavigationFragment
-import routing.Router
+import app.navigation2.FlowRouter
 import kotlin.reflect.KClass
 
-internal class GdprContainerFragment(
+class GdprContainerFragment(
     private val dependencies: GdprDependencies
 ) : NavigationFragment() {
 
@@ -25,7 +25,7 @@ internal class GdprContainerFragment(
 
     override lateinit var navigatorHolder: NavigatorHolder
 
-    override lateinit var router: Router
+    override lateinit var router: FlowRouter
 
     lateinit var coordinator: PurchasesNavigator
 

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import app.telmevia.providers.FragmentBuilder
-import customizedi.CustomizeComponent
+import app.customize.CustomizeComponent
 import app.customize.CustomizeDependencies
 import app.lifecycle3.createRegistry
 import viewmodel.retained.retainInstanceOwner
