@@ -22,7 +22,7 @@ public class CustomizeFragment(
 ) : Fragment(R.layout.gdpr_fragment_customize) {
 
     @Inject
-    public lateinit var controller: CustomizeControllerImpl
+    internal lateinit var controller: CustomizeControllerImpl
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate, so the controller is set before any base lifecycle
