@@ -3,18 +3,17 @@ package gdpr.consent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.MaterialToolbar
-import app.delegates.EmptyDelegates
-import app.delegates.IconDelegates
+import app.delegates.createEmptyDelegate
+import app.delegates.createIconDelegate
 import app.delegates.ImageDelegate
 import app.delegates.LinkTextDelegate
-import app.delegates.RichTextDelegates
-import app.delegates.ShowMoreDelegates
+import app.delegates.createRichTextDelegate
+import app.delegates.createShowMoreDelegate
 import app.delegates.SimpleTextDelegate
-import app.delegates.SwitchDelegates
-import app.delegates.SwitchItemDelegate
+import app.delegates.createSwitchDelegate
 import app.delegates.TextBlockDelegates
-import app.delegates.TextItemDelegate
-import app.delegates.TintedIconDelegates
+import app.delegates.createTextDelegate
+import app.delegates.createTintedIconDelegate
 import app.delegates.TwoTextDelegate
 import app.adapteritems.BlockModels
 import app.adapteritems.CharSequenceAdapterItem
@@ -27,11 +26,11 @@ import app.adapteritems.MoreAdapterItem
 import app.adapteritems.SpannedAdapterItem
 import app.adapteritems.StringAdapterItem
 import app.adapteritems.SwitchItemModel
-import consentlist.ConsentDiffCallback
-import consentlist.MarginItemDecoration
+import gdpr.list.BannerCallbacks
+import decoration.PaddingItemDecoration
 import decoration.HeaderDividerDecoration
-import dimens.toPx
-import insets.InsetsApplier
+import app.androidutil.DimensUtils
+import dev.chrisbanes.insetter.Insetter as InsetsApplier
 import dev.chrisbanes.insetter.windowInsetTypesOf as insetTypesOf
 import kotlin.reflect.KMutableProperty0
 import lazyinit.LazyFactory
@@ -41,7 +40,7 @@ import mobi.garlavel.gdpr.R
 import mobi.garlavel.gdpr.shared.R as SharedR
 import iq.BaseMviView
 import iq.ModelRenderer
-import mvibinder.BinderList
+import binding.BinderList
 
 /**
  * Renders Model.items into a delegate-based list and turns toolbar, list and action-button clicks
@@ -60,32 +59,32 @@ class ConsentView(root: View) : BaseMviView<ConsentContract.Model, ConsentContra
      * position.
      */
     private val adapter: BannerAdapter = BannerAdapter(
-        diffCallback = ConsentDiffCallback(),
+        diffCallback = BannerCallbacks(),
         delegates =
         setOf(
-            ShowMoreDelegates.createShowMoreDelegate { type ->
+            createShowMoreDelegate { type ->
                 emitEvent(ConsentContract.Event.ShowMoreClicked(type))
             },
             TextBlockDelegates.createSecondBlockDelegate(),
             TextBlockDelegates.createThirdBlockDelegate(),
             TextBlockDelegates.createFirstBlockDelegate(),
 
-            RichTextDelegates.createDelegate(),
+            createRichTextDelegate(),
             TwoTextDelegate.createDelegate(),
-            TextItemDelegate.createTextDelegate(),
-            SwitchItemDelegate.createDelegate { type, id, isChecked ->
+            createTextDelegate(),
+            createSwitchDelegate { type, id, isChecked ->
                 emitEvent(ConsentContract.Event.ToggleClicked(type, id, isChecked))
             },
 
-            IconDelegates.createDelegate(),
+            createIconDelegate(),
             SimpleTextDelegate.createDelegate(),
-            SwitchDelegates.createSwitchDelegate { type, position, isChecked ->
+            createSwitchDelegate { type, position, isChecked ->
                 emitEvent(ConsentContract.Event.ToggleClicked(type, position, isChecked))
             },
-            TintedIconDelegates.createDelegate(),
+            createTintedIconDelegate(),
             ImageDelegate.createDelegate(),
             LinkTextDelegate.createDelegate(),
-            EmptyDelegates.createDelegate(),
+            createEmptyDelegate(),
         )
     )
 
@@ -96,8 +95,7 @@ class ConsentView(root: View) : BaseMviView<ConsentContract.Model, ConsentContra
         buildRenderer()
     }
 
-    override val renderer: ModelRenderer<ConsentContract.Model>
-        get() = lazyRenderer.value
+    override fun getRenderer(): ModelRenderer<ConsentContract.Model> = lazyRenderer.value
 
     init {
         firstActionView.setOnClickListener {
@@ -118,28 +116,32 @@ class ConsentView(root: View) : BaseMviView<ConsentContract.Model, ConsentContra
         // dividers.
         recyclerView.addItemDecoration(
             HeaderDividerDecoration(
-                headerBottomMargin = 24.toPx(),
-                dividerBottomMargin = 24.toPx(),
-                spaceBeforeDivider = 0.toPx(),
-                spaceAfterDivider = 0.toPx(),
+                headerBottomMargin = DimensUtils.dpToPx(24),
+                dividerBottomMargin = DimensUtils.dpToPx(24),
+                spaceBeforeDivider = DimensUtils.dpToPx(0),
+                spaceAfterDivider = DimensUtils.dpToPx(0),
                 typesWithBottomHeaderMargin = setOf(
                     HeaderAdapterItem::class,
-                    BlockModels.FirstBlockModel.FooterItem::class
+                    BlockModels.FirstBlockModel.SummaryItem::class
                 )
             )
         )
 
-        // Each MarginItemDecoration covers only its itemTypes; this group gets 24 left and 12
+        // Each PaddingItemDecoration covers only its itemTypes; this group gets 24 left and 12
         // bottom.
         recyclerView.addItemDecoration(
-            MarginItemDecoration(
-                leftMargin = 24.toPx(),
-                lastLeftMargin = 24.toPx(),
-                bottomMargin = 12.toPx(),
-                lastBottomMargin = 12.toPx(),
-                itemTypes = setOf(
-                    BlockModels.FirstBlockModel.CaptionItem::class,
-                    BlockModels.FirstBlockModel.TitleItem::class,
+            PaddingItemDecoration(
+                top = 0,
+                lastTop = 0,
+                right = 0,
+                lastRight = 0,
+                left = DimensUtils.dpToPx(24),
+                lastLeft = DimensUtils.dpToPx(24),
+                bottom = DimensUtils.dpToPx(12),
+                lastBottom = DimensUtils.dpToPx(12),
+                types = setOf(
+                    BlockModels.FirstBlockModel.SummaryItem::class,
+                    BlockModels.FirstBlockModel.SectionTitleItem::class,
                     SwitchItemModel.SwitchHeaderItem::class
                 )
             )
@@ -147,28 +149,34 @@ class ConsentView(root: View) : BaseMviView<ConsentContract.Model, ConsentContra
 
         // StringAdapterItem rows sit tighter, with 4 bottom instead of 12.
         recyclerView.addItemDecoration(
-            MarginItemDecoration(
-                leftMargin = 24.toPx(),
-                lastLeftMargin = 24.toPx(),
-                bottomMargin = 4.toPx(),
-                lastBottomMargin = 4.toPx(),
-                itemTypes = setOf(
-                    StringAdapterItem.TitleItem::class,
-                    StringAdapterItem.TextItem::class
+            PaddingItemDecoration(
+                top = 0,
+                lastTop = 0,
+                right = 0,
+                lastRight = 0,
+                left = DimensUtils.dpToPx(24),
+                lastLeft = DimensUtils.dpToPx(24),
+                bottom = DimensUtils.dpToPx(4),
+                lastBottom = DimensUtils.dpToPx(4),
+                types = setOf(
+                    StringAdapterItem.Black::class,
+                    StringAdapterItem.Gray::class
                 )
             )
         )
 
         // Switch rows also get a 12 right margin, unlike the caption and title group.
         recyclerView.addItemDecoration(
-            MarginItemDecoration(
-                leftMargin = 24.toPx(),
-                lastLeftMargin = 24.toPx(),
-                rightMargin = 12.toPx(),
-                lastRightMargin = 12.toPx(),
-                bottomMargin = 12.toPx(),
-                lastBottomMargin = 12.toPx(),
-                itemTypes = setOf(
+            PaddingItemDecoration(
+                top = 0,
+                lastTop = 0,
+                left = DimensUtils.dpToPx(24),
+                lastLeft = DimensUtils.dpToPx(24),
+                right = DimensUtils.dpToPx(12),
+                lastRight = DimensUtils.dpToPx(12),
+                bottom = DimensUtils.dpToPx(12),
+                lastBottom = DimensUtils.dpToPx(12),
+                types = setOf(
                     SwitchItemModel.SwitchItem::class,
                 )
             )
@@ -176,41 +184,45 @@ class ConsentView(root: View) : BaseMviView<ConsentContract.Model, ConsentContra
 
         // Headers, check rows and show-more rows share 24 left, 12 right and 12 bottom.
         recyclerView.addItemDecoration(
-            MarginItemDecoration(
-                leftMargin = 24.toPx(),
-                lastLeftMargin = 24.toPx(),
-                bottomMargin = 12.toPx(),
-                lastBottomMargin = 12.toPx(),
-                rightMargin = 12.toPx(),
-                lastRightMargin = 12.toPx(),
-                itemTypes = setOf(
-                    BlockModels.SecondBlockModel.HeaderItem::class,
-                    BlockModels.SecondBlockModel.SubHeaderItem::class,
+            PaddingItemDecoration(
+                top = 0,
+                lastTop = 0,
+                left = DimensUtils.dpToPx(24),
+                lastLeft = DimensUtils.dpToPx(24),
+                bottom = DimensUtils.dpToPx(12),
+                lastBottom = DimensUtils.dpToPx(12),
+                right = DimensUtils.dpToPx(12),
+                lastRight = DimensUtils.dpToPx(12),
+                types = setOf(
+                    BlockModels.HeaderItems.HeaderItem::class,
+                    BlockModels.HeaderItems.SubHeaderItem::class,
 
                     ConsentOptionItem.CheckHeaderItem::class,
                     ConsentOptionItem.CheckItem::class,
 
-                    MoreAdapterItem.TitleItem::class,
-                    MoreAdapterItem.TextItem::class
+                    MoreAdapterItem.Black::class,
+                    MoreAdapterItem.Gray::class
                 )
             )
         )
 
         // Same margins as the group above, for spacers, dividers, spanned text and links.
         recyclerView.addItemDecoration(
-            MarginItemDecoration(
-                leftMargin = 24.toPx(),
-                lastLeftMargin = 24.toPx(),
-                bottomMargin = 12.toPx(),
-                lastBottomMargin = 12.toPx(),
-                rightMargin = 12.toPx(),
-                lastRightMargin = 12.toPx(),
-                itemTypes = setOf(
+            PaddingItemDecoration(
+                top = 0,
+                lastTop = 0,
+                left = DimensUtils.dpToPx(24),
+                lastLeft = DimensUtils.dpToPx(24),
+                bottom = DimensUtils.dpToPx(12),
+                lastBottom = DimensUtils.dpToPx(12),
+                right = DimensUtils.dpToPx(12),
+                lastRight = DimensUtils.dpToPx(12),
+                types = setOf(
                     EmptyAdapterItem.Spacer::class,
                     EmptyAdapterItem.Divider::class,
 
-                    SpannedAdapterItem.TitleItem::class,
-                    SpannedAdapterItem.TextItem::class,
+                    SpannedAdapterItem.Black::class,
+                    SpannedAdapterItem.Gray::class,
 
                     LinkItems.LinkItem::class,
                     LinkItems.LinkTitleItem::class
@@ -220,35 +232,41 @@ class ConsentView(root: View) : BaseMviView<ConsentContract.Model, ConsentContra
 
         // Text-only rows with 24 left and 12 bottom, no right margin.
         recyclerView.addItemDecoration(
-            MarginItemDecoration(
-                leftMargin = 24.toPx(),
-                lastLeftMargin = 24.toPx(),
-                bottomMargin = 12.toPx(),
-                lastBottomMargin = 12.toPx(),
-                itemTypes = setOf(
-                    BlockModels.ThirdBlockModel.TitleItem::class,
-                    BlockModels.ThirdBlockModel.TextItem::class,
+            PaddingItemDecoration(
+                top = 0,
+                lastTop = 0,
+                right = 0,
+                lastRight = 0,
+                left = DimensUtils.dpToPx(24),
+                lastLeft = DimensUtils.dpToPx(24),
+                bottom = DimensUtils.dpToPx(12),
+                lastBottom = DimensUtils.dpToPx(12),
+                types = setOf(
+                    BlockModels.CaptionItems.CaptionItem::class,
+                    BlockModels.CaptionItems.DetailItem::class,
 
-                    CharSequenceAdapterItem.TitleItem::class,
-                    CharSequenceAdapterItem.TextItem::class,
+                    CharSequenceAdapterItem.Black::class,
+                    CharSequenceAdapterItem.Gray::class,
 
-                    IndexedAdapterItem.TitleItem::class,
-                    IndexedAdapterItem.TextItem::class
+                    IndexedAdapterItem.Black::class,
+                    IndexedAdapterItem.Gray::class
                 )
             )
         )
 
         // Notes are the only group with no left margin, while keeping 12 right and 12 bottom.
         recyclerView.addItemDecoration(
-            MarginItemDecoration(
-                leftMargin = 0.toPx(),
-                lastLeftMargin = 0.toPx(),
-                rightMargin = 12.toPx(),
-                lastRightMargin = 12.toPx(),
-                bottomMargin = 12.toPx(),
-                lastBottomMargin = 12.toPx(),
-                itemTypes = setOf(
-                    CharSequenceAdapterItem.NoteItem::class
+            PaddingItemDecoration(
+                top = 0,
+                lastTop = 0,
+                left = DimensUtils.dpToPx(0),
+                lastLeft = DimensUtils.dpToPx(0),
+                right = DimensUtils.dpToPx(12),
+                lastRight = DimensUtils.dpToPx(12),
+                bottom = DimensUtils.dpToPx(12),
+                lastBottom = DimensUtils.dpToPx(12),
+                types = setOf(
+                    CharSequenceAdapterItem.Transparent::class
                 )
             )
         )
@@ -268,7 +286,7 @@ class ConsentView(root: View) : BaseMviView<ConsentContract.Model, ConsentContra
      * renderers() holds one binder here; further renderers appended to it are run on every render.
      */
     private fun buildRenderer() = CompositeRenderer().apply {
-        renderers() += ItemsBinder(adapter::items)
+        renderers += ItemsBinder(adapter::items)
     }
 
     private class CompositeRenderer :
@@ -276,7 +294,7 @@ class ConsentView(root: View) : BaseMviView<ConsentContract.Model, ConsentContra
         ModelRenderer<ConsentContract.Model> {
 
         override fun render(model: ConsentContract.Model) {
-            renderers().forEach { it.render(model) }
+            renderers.forEach { it.render(model) }
         }
     }
 
