@@ -92,27 +92,27 @@ class ConsentDetailsMapper(
      * summary, vendors, non-TCF vendors, then analytics.
      */
     private fun buildScreenItems(screenState: ConsentViewModel.State): List<ListItem> = buildList {
-        val vendorList = screenState.vendorList()
+        val vendorList = screenState.vendorList
         // With no vendor list the screen is an empty list, and the analytics block appended at the
         // end is skipped too, because it is inside this check.
         if (vendorList != null) {
-            add(CharSequenceAdapterItem.TransparentTextAdapterItem(purposesHeader))
+            add(CharSequenceAdapterItem.Transparent(purposesHeader))
 
             // Every section is wrapped in a Header and Footer item; add or remove them as a pair.
             add(HeaderAdapterItem(disabledColor))
 
             add(SwitchItemModel.SwitchHeaderItem(id = null,
                 title = purposeName,
-                state = vendorList.purposes().any { it.value.isEnabled() },
+                state = vendorList.purposes.any { it.value.isEnabled() },
                 category = ConsentCategory.PURPOSE))
             // categoryStates must hold an entry for every category shown here; a missing key makes
             // the non-null assertion throw and no model is built.
-            val purposeEnabled = screenState.categoryStates()[ConsentCategory.PURPOSE]!!
+            val purposeEnabled = screenState.categoryToggles[ConsentCategory.PURPOSE]!!
             add(
-                MoreAdapterItem.BlackMoreAdapterItem(
-                    more = ConsentCategory.PURPOSE,
-                    text = toggleLabel,
-                    icon = if (purposeEnabled) enabledIcon else disabledIcon))
+                MoreAdapterItem.Black(
+                    type = ConsentCategory.PURPOSE,
+                    moreTitle = toggleLabel,
+                    moreIcon = if (purposeEnabled) enabledIcon else disabledIcon))
             if (purposeEnabled) {
                 addAll(buildPurposeItems(screenState))
             }
@@ -124,13 +124,13 @@ class ConsentDetailsMapper(
 
             // Special purposes, features and data categories get a plain title with no switch, so
             // these sections have no bulk toggle; only the expand control is added.
-            add(BlockModels.Title.SectionTitleItem(title = specialPurposeName))
-            val specialPurposeEnabled = screenState.categoryStates()[ConsentCategory.SPECIAL_PURPOSE]!!
+            add(BlockModels.FirstBlockModel.SectionTitleItem(text = specialPurposeName))
+            val specialPurposeEnabled = screenState.categoryToggles[ConsentCategory.SPECIAL_PURPOSE]!!
             add(
-                MoreAdapterItem.BlackMoreAdapterItem(
-                    more = ConsentCategory.SPECIAL_PURPOSE,
-                    text = toggleLabel,
-                    icon = if (specialPurposeEnabled) enabledIcon else disabledIcon))
+                MoreAdapterItem.Black(
+                    type = ConsentCategory.SPECIAL_PURPOSE,
+                    moreTitle = toggleLabel,
+                    moreIcon = if (specialPurposeEnabled) enabledIcon else disabledIcon))
             if (specialPurposeEnabled) {
                 addAll(buildSpecialPurposeItems(screenState))
             }
@@ -140,13 +140,13 @@ class ConsentDetailsMapper(
 
             add(HeaderAdapterItem(disabledColor))
 
-            add(BlockModels.Title.SectionTitleItem(title = featureName))
-            val featureEnabled = screenState.categoryStates()[ConsentCategory.FEATURE]!!
+            add(BlockModels.FirstBlockModel.SectionTitleItem(text = featureName))
+            val featureEnabled = screenState.categoryToggles[ConsentCategory.FEATURE]!!
             add(
-                MoreAdapterItem.BlackMoreAdapterItem(
-                    more = ConsentCategory.FEATURE,
-                    text = toggleLabel,
-                    icon = if (featureEnabled) enabledIcon else disabledIcon))
+                MoreAdapterItem.Black(
+                    type = ConsentCategory.FEATURE,
+                    moreTitle = toggleLabel,
+                    moreIcon = if (featureEnabled) enabledIcon else disabledIcon))
             if (featureEnabled) {
                 addAll(buildFeatureItems(screenState))
             }
@@ -158,16 +158,16 @@ class ConsentDetailsMapper(
 
             add(SwitchItemModel.SwitchHeaderItem(id = null,
                 title = specialFeatureName,
-                state = vendorList.specialFeatures().any { it.value.isEnabled() },
+                state = vendorList.specialFeatures.any { it.value.isEnabled() },
                 category = ConsentCategory.SPECIAL_FEATURE))
             // The cast has the same precondition as the assertions elsewhere: a missing or null
             // entry throws instead of giving false.
-            val specialFeatureEnabled = screenState.categoryStates()[ConsentCategory.SPECIAL_FEATURE] as Boolean
+            val specialFeatureEnabled = screenState.categoryToggles[ConsentCategory.SPECIAL_FEATURE] as Boolean
             add(
-                MoreAdapterItem.BlackMoreAdapterItem(
-                    more = ConsentCategory.SPECIAL_FEATURE,
-                    text = toggleLabel,
-                    icon = if (specialFeatureEnabled) enabledIcon else disabledIcon))
+                MoreAdapterItem.Black(
+                    type = ConsentCategory.SPECIAL_FEATURE,
+                    moreTitle = toggleLabel,
+                    moreIcon = if (specialFeatureEnabled) enabledIcon else disabledIcon))
             if (specialFeatureEnabled) {
                 addAll(buildSpecialFeatureItems(screenState))
             }
@@ -177,13 +177,13 @@ class ConsentDetailsMapper(
 
             add(HeaderAdapterItem(disabledColor))
 
-            add(BlockModels.Title.SectionTitleItem(title = dataCategoryTitle))
-            val dataCategoryEnabled = screenState.categoryStates()[ConsentCategory.DATA_CATEGORY]!!
+            add(BlockModels.FirstBlockModel.SectionTitleItem(text = dataCategoryTitle))
+            val dataCategoryEnabled = screenState.categoryToggles[ConsentCategory.DATA_CATEGORY]!!
             add(
-                MoreAdapterItem.BlackMoreAdapterItem(
-                    more = ConsentCategory.DATA_CATEGORY,
-                    text = toggleLabel,
-                    icon = if (dataCategoryEnabled) enabledIcon else disabledIcon))
+                MoreAdapterItem.Black(
+                    type = ConsentCategory.DATA_CATEGORY,
+                    moreTitle = toggleLabel,
+                    moreIcon = if (dataCategoryEnabled) enabledIcon else disabledIcon))
             if (dataCategoryEnabled) {
                 addAll(buildDataCategoryItems(screenState))
             }
@@ -193,22 +193,22 @@ class ConsentDetailsMapper(
 
             // The summary and note sit between the data-category section and the vendor section,
             // outside any header/footer pair.
-            add(BlockModels.Title.SummaryItem(summaryHeader))
-            add(CharSequenceAdapterItem.TransparentTextAdapterItem(noteText))
+            add(BlockModels.FirstBlockModel.SummaryItem(summaryHeader))
+            add(CharSequenceAdapterItem.Transparent(noteText))
 
 
             add(HeaderAdapterItem(disabledColor))
 
             add(SwitchItemModel.SwitchHeaderItem(id = null,
                 title = vendorsTitle,
-                state = vendorList.vendors().any { it.value.isEnabled() },
+                state = vendorList.vendors.any { it.value.isEnabled() },
                 category = ConsentCategory.VENDOR))
-            val vendorEnabled = screenState.categoryStates()[ConsentCategory.VENDOR] as Boolean
+            val vendorEnabled = screenState.categoryToggles[ConsentCategory.VENDOR] as Boolean
             add(
-                MoreAdapterItem.BlackMoreAdapterItem(
-                    more = ConsentCategory.VENDOR,
-                    text = toggleLabel,
-                    icon = if (vendorEnabled) enabledIcon else disabledIcon))
+                MoreAdapterItem.Black(
+                    type = ConsentCategory.VENDOR,
+                    moreTitle = toggleLabel,
+                    moreIcon = if (vendorEnabled) enabledIcon else disabledIcon))
             if (vendorEnabled) {
                 addAll(buildVendorItems(screenState))
             }
@@ -222,14 +222,14 @@ class ConsentDetailsMapper(
 
             add(SwitchItemModel.SwitchHeaderItem(id = null,
                 title = nonTcfVendorTitle,
-                state = screenState.nonTcfAllowed(),
+                state = screenState.nonTcfEnabled,
                 category = ConsentCategory.NON_TCF_VENDOR))
-            val nonTcfVendorEnabled = screenState.categoryStates()[ConsentCategory.NON_TCF_VENDOR] as Boolean
+            val nonTcfVendorEnabled = screenState.categoryToggles[ConsentCategory.NON_TCF_VENDOR] as Boolean
             add(
-                MoreAdapterItem.BlackMoreAdapterItem(
-                    more = ConsentCategory.NON_TCF_VENDOR,
-                    text = toggleLabel,
-                    icon = if (nonTcfVendorEnabled) enabledIcon else disabledIcon))
+                MoreAdapterItem.Black(
+                    type = ConsentCategory.NON_TCF_VENDOR,
+                    moreTitle = toggleLabel,
+                    moreIcon = if (nonTcfVendorEnabled) enabledIcon else disabledIcon))
             if (nonTcfVendorEnabled) {
                 addAll(buildNonTcfVendorItems(screenState))
             }
@@ -244,101 +244,101 @@ class ConsentDetailsMapper(
     private fun buildPurposeItems(screenState: ConsentViewModel.State): List<ListItem> = buildList {
         // purposeHeaderFormat gets the category name in lower case. Kotlin's lowercase() does not
         // depend on the device locale.
-        add(CharSequenceAdapterItem.BlackTextAdapterItem(
+        add(CharSequenceAdapterItem.Black(
             String.format(purposeHeaderFormat, purposeName.lowercase())))
-        val vendorList = screenState.vendorList()!!
-        for ((id, purpose) in vendorList.purposes()) {
+        val vendorList = screenState.vendorList!!
+        for ((id, purpose) in vendorList.purposes) {
             add(ConsentOptionItem.CheckHeaderItem(title = purpose.name(),
                 isChecked = purpose.isEnabled(),
                 consent = ConsentCategory.PURPOSE,
                 id = id))
             // Counts the vendors whose purposeIds contain this id. For example, if 2 of 5 vendors
             // list purpose 1, the caption gets 2. All vendors are scanned again for every purpose.
-            val vendorCount = vendorList.vendors().count { it.value.purposeIds().contains(id) }
-            add(BlockModels.Caption.CaptionItem(text = String.format(purposeCountFormat, vendorCount)))
-            add(CharSequenceAdapterItem.BlackTextAdapterItem(purpose.description()))
+            val vendorCount = vendorList.vendors.count { it.value.purposeIds().contains(id) }
+            add(BlockModels.CaptionItems.CaptionItem(text = String.format(purposeCountFormat, vendorCount)))
+            add(CharSequenceAdapterItem.Black(purpose.description()))
             val details = purpose.details()
             // A null or empty details list adds neither the list header caption nor any numbered
             // rows.
             if (!details.isNullOrEmpty()) {
-                add(BlockModels.Caption.CaptionItem(itemListHeader))
+                add(BlockModels.CaptionItems.CaptionItem(itemListHeader))
                 for ((index, detail) in details.withIndex()) {
                     // Positions are 1-based, so the first detail shows as 1.
-                    add(IndexedAdapterItem.BlackIndexedAdapterItem(position = index + 1, text = detail))
+                    add(IndexedAdapterItem.Black(index = index + 1, text = detail))
                 }
             }
         }
     }
 
     private fun buildSpecialPurposeItems(screenState: ConsentViewModel.State): List<ListItem> = buildList {
-        add(CharSequenceAdapterItem.BlackTextAdapterItem(
+        add(CharSequenceAdapterItem.Black(
             String.format(purposeHeaderFormat, specialPurposeName.lowercase())))
-        val vendorList = screenState.vendorList()!!
-        for ((id, specialPurpose) in vendorList.specialPurposes()) {
-            add(BlockModels.Header.HeaderItem(specialPurpose.name()))
-            val vendorCount = vendorList.vendors().count { it.value.specialPurposeIds().contains(id) }
+        val vendorList = screenState.vendorList!!
+        for ((id, specialPurpose) in vendorList.specialPurposes) {
+            add(BlockModels.HeaderItems.HeaderItem(specialPurpose.name()))
+            val vendorCount = vendorList.vendors.count { it.value.specialPurposeIds().contains(id) }
 
-            add(BlockModels.Caption.CaptionItem(text = String.format(specialPurposeCountFormat, vendorCount)))
-            add(CharSequenceAdapterItem.BlackTextAdapterItem(specialPurpose.description()))
+            add(BlockModels.CaptionItems.CaptionItem(text = String.format(specialPurposeCountFormat, vendorCount)))
+            add(CharSequenceAdapterItem.Black(specialPurpose.description()))
 
             val details = specialPurpose.details()
             if (!details.isNullOrEmpty()) {
-                add(BlockModels.Caption.CaptionItem(itemListHeader))
+                add(BlockModels.CaptionItems.CaptionItem(itemListHeader))
 
                 for ((index, detail) in details.withIndex()) {
-                    add(IndexedAdapterItem.BlackIndexedAdapterItem(position = index + 1, text = detail))
+                    add(IndexedAdapterItem.Black(index = index + 1, text = detail))
                 }
             }
         }
     }
 
     private fun buildFeatureItems(screenState: ConsentViewModel.State): List<ListItem> = buildList {
-        add(CharSequenceAdapterItem.BlackTextAdapterItem(
+        add(CharSequenceAdapterItem.Black(
             String.format(purposeHeaderFormat, featureName.lowercase())))
 
-        val vendorList = screenState.vendorList()!!
+        val vendorList = screenState.vendorList!!
 
-        for ((id, feature) in vendorList.features()) {
-            add(BlockModels.Header.HeaderItem(feature.name()))
-            val vendorCount = vendorList.vendors().count { it.value.featureIds().contains(id) }
+        for ((id, feature) in vendorList.features) {
+            add(BlockModels.HeaderItems.HeaderItem(feature.name()))
+            val vendorCount = vendorList.vendors.count { it.value.featureIds().contains(id) }
 
-            add(BlockModels.Caption.CaptionItem(text = String.format(featureCountFormat, vendorCount)))
-            add(CharSequenceAdapterItem.BlackTextAdapterItem(feature.description()))
+            add(BlockModels.CaptionItems.CaptionItem(text = String.format(featureCountFormat, vendorCount)))
+            add(CharSequenceAdapterItem.Black(feature.description()))
 
             val details = feature.details()
             if (!details.isNullOrEmpty()) {
 
-                add(BlockModels.Caption.CaptionItem(itemListHeader))
+                add(BlockModels.CaptionItems.CaptionItem(itemListHeader))
 
                 for ((index, detail) in details.withIndex()) {
-                    add(IndexedAdapterItem.BlackIndexedAdapterItem(position = index + 1, text = detail))
+                    add(IndexedAdapterItem.Black(index = index + 1, text = detail))
                 }
             }
         }
     }
 
     private fun buildSpecialFeatureItems(screenState: ConsentViewModel.State): List<ListItem> = buildList {
-        add(CharSequenceAdapterItem.BlackTextAdapterItem(
+        add(CharSequenceAdapterItem.Black(
             String.format(purposeHeaderFormat, specialFeatureName.lowercase())))
 
-        val vendorList = screenState.vendorList()!!
+        val vendorList = screenState.vendorList!!
 
-        for ((id, feature) in vendorList.specialFeatures()) {
+        for ((id, feature) in vendorList.specialFeatures) {
             add(ConsentOptionItem.CheckHeaderItem(title = feature.name(),
                 isChecked = feature.isEnabled(),
                 consent = ConsentCategory.SPECIAL_FEATURE,
                 id = id))
-            val vendorCount = vendorList.vendors().count { it.value.specialFeatureIds().contains(id) }
+            val vendorCount = vendorList.vendors.count { it.value.specialFeatureIds().contains(id) }
 
-            add(BlockModels.Caption.CaptionItem(text = String.format(specialFeatureCountFormat, vendorCount)))
-            add(CharSequenceAdapterItem.BlackTextAdapterItem(feature.description()))
+            add(BlockModels.CaptionItems.CaptionItem(text = String.format(specialFeatureCountFormat, vendorCount)))
+            add(CharSequenceAdapterItem.Black(feature.description()))
 
             val details = feature.details()
             if (!details.isNullOrEmpty()) {
-                add(BlockModels.Caption.CaptionItem(itemListHeader))
+                add(BlockModels.CaptionItems.CaptionItem(itemListHeader))
 
                 for ((index, detail) in details.withIndex()) {
-                    add(IndexedAdapterItem.BlackIndexedAdapterItem(position = index + 1, text = detail))
+                    add(IndexedAdapterItem.Black(index = index + 1, text = detail))
                 }
             }
         }
@@ -349,37 +349,37 @@ class ConsentDetailsMapper(
      * only name, vendor count and description.
      */
     private fun buildDataCategoryItems(screenState: ConsentViewModel.State): List<ListItem> = buildList {
-        val vendorList = screenState.vendorList()!!
+        val vendorList = screenState.vendorList!!
 
-        for ((id, dataCategory) in vendorList.dataCategories()) {
-            add(BlockModels.Header.HeaderItem(dataCategory.name()))
-            val vendorCount = vendorList.vendors().count { it.value.dataCategoryIds().contains(id) }
+        for ((id, dataCategory) in vendorList.dataCategories) {
+            add(BlockModels.HeaderItems.HeaderItem(dataCategory.name()))
+            val vendorCount = vendorList.vendors.count { it.value.dataCategoryIds().contains(id) }
 
-            add(BlockModels.Caption.CaptionItem(text = String.format(dataCategoryCountFormat, vendorCount)))
-            add(CharSequenceAdapterItem.BlackTextAdapterItem(dataCategory.description()))
+            add(BlockModels.CaptionItems.CaptionItem(text = String.format(dataCategoryCountFormat, vendorCount)))
+            add(CharSequenceAdapterItem.Black(dataCategory.description()))
         }
     }
 
     private fun buildVendorItems(screenState: ConsentViewModel.State): List<ListItem> = buildList {
-        add(CharSequenceAdapterItem.BlackTextAdapterItem(vendorsHeader))
+        add(CharSequenceAdapterItem.Black(vendorsHeader))
 
-        val vendorList = screenState.vendorList()!!
+        val vendorList = screenState.vendorList!!
         // The vendor map is turned into an indexed list so the last vendor can be recognised below
         // and left without a trailing spacing item.
-        for ((index, item) in vendorList.vendors().toList().withIndex()) {
+        for ((index, item) in vendorList.vendors.toList().withIndex()) {
             val (id, vendor) = item
 
             add(SwitchItemModel.SwitchItem(id, vendor.name(), vendor.isEnabled(), ConsentCategory.VENDOR))
 
             add(EmptyAdapterItem.Divider)
 
-            add(BlockModels.Header.SubHeaderItem(purposeName))
+            add(BlockModels.HeaderItems.SubHeaderItem(purposeName))
             for ((purposeIndex, purposeId) in vendor.purposeIds().withIndex()) {
                 // Ids with no entry in the vendor list's purposes map are skipped, and so are
                 // their rows.
-                val purpose = vendorList.purposes()[purposeId] ?: continue
-                add(BlockModels.Caption.DetailItem(purpose.name()))
-                add(CharSequenceAdapterItem.GrayTextAdapterItem(purpose.description()))
+                val purpose = vendorList.purposes[purposeId] ?: continue
+                add(BlockModels.CaptionItems.DetailItem(purpose.name()))
+                add(CharSequenceAdapterItem.Gray(purpose.description()))
                 // purposeDays is read in step with purposeIds by position, and the index also
                 // counts ids skipped by the continue above, so it stays aligned with purposeIds
                 // rather than with the rows shown. For example, purposeIds [1, 3] with purposeDays
@@ -387,7 +387,7 @@ class ConsentDetailsMapper(
                 // zero or negative entry shows nothing.
                 val purposeDay = vendor.purposeDays().getOrNull(purposeIndex) ?: 0
                 if (purposeDay > 0) {
-                    add(CharSequenceAdapterItem.GrayTextAdapterItem(String.format(countFormat, purposeDay)))
+                    add(CharSequenceAdapterItem.Gray(String.format(countFormat, purposeDay)))
                 }
             }
             // The tag handler is used below when privacyLinkText is parsed for this vendor
@@ -397,56 +397,56 @@ class ConsentDetailsMapper(
             // for each legitimate-interest purpose, with a null vendor URL passed as an empty
             // string.
             for (purposeId in vendor.legIntPurposeIds()) {
-                val purpose = vendorList.purposes()[purposeId] ?: continue
-                add(BlockModels.Caption.DetailItem(purpose.name()))
-                add(StringAdapterItem.GrayStringAdapterItem(moreInfoLabel))
+                val purpose = vendorList.purposes[purposeId] ?: continue
+                add(BlockModels.CaptionItems.DetailItem(purpose.name()))
+                add(StringAdapterItem.Gray(moreInfoLabel))
                 // Flag 0 is the legacy HTML mode, no image getter is given, and any tag that
                 // HtmlCompat does not handle itself is passed to gdprTagHandler.
                 val spannedText = HtmlCompat.fromHtml(privacyLinkText, 0, null, gdprTagHandler)
-                add(CharSequenceAdapterItem.GrayTextAdapterItem(spannedText))
+                add(CharSequenceAdapterItem.Gray(spannedText))
 
-                add(CharSequenceAdapterItem.GrayTextAdapterItem(purpose.description()))
+                add(CharSequenceAdapterItem.Gray(purpose.description()))
             }
 
             add(EmptyAdapterItem.Divider)
 
-            add(BlockModels.Header.SubHeaderItem(specialPurposeName))
+            add(BlockModels.HeaderItems.SubHeaderItem(specialPurposeName))
             for ((specialPurposeIndex, specialPurposeId) in vendor.specialPurposeIds().withIndex()) {
-                val specialPurpose = vendorList.specialPurposes()[specialPurposeId] ?: continue
-                add(BlockModels.Caption.DetailItem(specialPurpose.name()))
-                add(CharSequenceAdapterItem.GrayTextAdapterItem(specialPurpose.description()))
+                val specialPurpose = vendorList.specialPurposes[specialPurposeId] ?: continue
+                add(BlockModels.CaptionItems.DetailItem(specialPurpose.name()))
+                add(CharSequenceAdapterItem.Gray(specialPurpose.description()))
                 // Same positional pairing as for purposes: specialPurposeDays is indexed by the
                 // position in specialPurposeIds, and a missing or non-positive value adds no line.
                 val purposeDay = vendor.specialPurposeDays().getOrNull(specialPurposeIndex) ?: 0
                 if (purposeDay > 0) {
-                    add(CharSequenceAdapterItem.GrayTextAdapterItem(String.format(countFormat, purposeDay)))
+                    add(CharSequenceAdapterItem.Gray(String.format(countFormat, purposeDay)))
                 }
             }
 
             add(EmptyAdapterItem.Divider)
 
-            add(BlockModels.Header.SubHeaderItem(featureName))
+            add(BlockModels.HeaderItems.SubHeaderItem(featureName))
             for (featureId in vendor.featureIds()) {
-                val feature = vendorList.features()[featureId] ?: continue
-                add(BlockModels.Caption.DetailItem(feature.name()))
-                add(CharSequenceAdapterItem.GrayTextAdapterItem(feature.description()))
+                val feature = vendorList.features[featureId] ?: continue
+                add(BlockModels.CaptionItems.DetailItem(feature.name()))
+                add(CharSequenceAdapterItem.Gray(feature.description()))
             }
 
             add(EmptyAdapterItem.Divider)
 
-            add(BlockModels.Header.SubHeaderItem(specialFeatureName))
+            add(BlockModels.HeaderItems.SubHeaderItem(specialFeatureName))
             for (specialFeatureId in vendor.specialFeatureIds()) {
-                val specialFeature = vendorList.specialFeatures()[specialFeatureId] ?: continue
-                add(BlockModels.Caption.DetailItem(specialFeature.name()))
-                add(CharSequenceAdapterItem.GrayTextAdapterItem(specialFeature.description()))
+                val specialFeature = vendorList.specialFeatures[specialFeatureId] ?: continue
+                add(BlockModels.CaptionItems.DetailItem(specialFeature.name()))
+                add(CharSequenceAdapterItem.Gray(specialFeature.description()))
             }
 
             add(EmptyAdapterItem.Divider)
 
-            add(BlockModels.Header.SubHeaderItem(legitimateInterestHeader))
+            add(BlockModels.HeaderItems.SubHeaderItem(legitimateInterestHeader))
             for (dataCategoryId in vendor.dataCategoryIds()) {
-                val dataCategory = vendorList.dataCategories()[dataCategoryId] ?: continue
-                add(BlockModels.Caption.DetailItem(dataCategory.name()))
+                val dataCategory = vendorList.dataCategories[dataCategoryId] ?: continue
+                add(BlockModels.CaptionItems.DetailItem(dataCategory.name()))
             }
 
             add(EmptyAdapterItem.Divider)
@@ -456,40 +456,40 @@ class ConsentDetailsMapper(
             if (vendor.linkUrl() != null) {
                 val linkText = """<a href="%s">%s</a>""".format(vendor.linkUrl(), linkLabel)
                 val spannedText = HtmlCompat.fromHtml(linkText, 0)
-                add(SpannedAdapterItem.GraySpannedAdapterItem(spannedText))
+                add(SpannedAdapterItem.Gray(spannedText))
             }
             if (vendor.policyUrl() != null) {
                 val linkText = """<a href="%s">%s</a>""".format(vendor.policyUrl(), policyLinkLabel)
                 val spannedText = HtmlCompat.fromHtml(linkText, 0)
-                add(SpannedAdapterItem.GraySpannedAdapterItem(spannedText))
+                add(SpannedAdapterItem.Gray(spannedText))
             }
             if (vendor.legitimateInterestUrl() != null) {
                 val linkText =
                     """<a href="%s">%s</a>""".format(vendor.legitimateInterestUrl(), externalLinkLabel)
                 val spannedText = HtmlCompat.fromHtml(linkText, 0)
-                add(SpannedAdapterItem.GraySpannedAdapterItem(spannedText))
+                add(SpannedAdapterItem.Gray(spannedText))
             }
 
 
-            add(BlockModels.Caption.DetailItem(String.format(consentStatusFormat, onLabel)))
-            add(BlockModels.Caption.DetailItem(String.format(legitimateInterestStatusFormat, onLabel)))
+            add(BlockModels.CaptionItems.DetailItem(String.format(consentStatusFormat, onLabel)))
+            add(BlockModels.CaptionItems.DetailItem(String.format(legitimateInterestStatusFormat, onLabel)))
             // The cookie count line appears only for a positive count; 0 adds no row.
-            if (vendor.cookieCount() > 0) add(BlockModels.Caption.DetailItem(String.format(countFormat, vendor.cookieCount())))
+            if (vendor.cookieCount() > 0) add(BlockModels.CaptionItems.DetailItem(String.format(countFormat, vendor.cookieCount())))
 
-            add(BlockModels.Caption.DetailItem(String.format(detailsFormat, vendor.retention())))
-            add(BlockModels.Caption.DetailItem(String.format(selectedStatusFormat,
+            add(BlockModels.CaptionItems.DetailItem(String.format(detailsFormat, vendor.retention())))
+            add(BlockModels.CaptionItems.DetailItem(String.format(selectedStatusFormat,
                 if (vendor.isSelected() == true) onLabel else offLabel)))
 
             // Spacing goes only between vendors; for example, with 3 vendors the items at index 0
             // and 1 get it and index 2 does not.
-            if (index != vendorList.vendors().size - 1) {
+            if (index != vendorList.vendors.size - 1) {
                 add(EmptyModel.SpacingItem)
             }
         }
     }
 
     private fun buildNonTcfVendorItems(screenState: ConsentViewModel.State): List<ListItem> = buildList {
-        for (nonTcfVendor in screenState.nonTcfVendors()) {
+        for (nonTcfVendor in screenState.nonTcfVendors) {
             val linkText = """<a href="%s">%s</a>""".format(nonTcfVendor.url(), linkLabel)
             val spannedText = HtmlCompat.fromHtml(linkText, 0)
             add(LinkItems.LinkItem(title = nonTcfVendor.name(), link = spannedText))
@@ -501,7 +501,7 @@ class ConsentDetailsMapper(
      * as an empty section.
      */
     private fun buildAnalyticsItems(screenState: ConsentViewModel.State): List<ListItem> {
-        val analyticsVendors = screenState.analyticsVendors()
+        val analyticsVendors = screenState.analyticsVendors
         if (analyticsVendors.isEmpty()) {
             return emptyList()
         }
@@ -512,19 +512,19 @@ class ConsentDetailsMapper(
                 title = headerTitle,
                 state = analyticsVendors.any { it.hasAnyPurpose() },
                 category = ConsentCategory.ANALYTICS_VENDOR))
-            val enabled = screenState.categoryStates()[ConsentCategory.ANALYTICS_VENDOR]!!
+            val enabled = screenState.categoryToggles[ConsentCategory.ANALYTICS_VENDOR]!!
             add(
-                MoreAdapterItem.BlackMoreAdapterItem(
-                    more = ConsentCategory.ANALYTICS_VENDOR,
-                    text = toggleLabel,
-                    icon = if (enabled) enabledIcon else disabledIcon))
+                MoreAdapterItem.Black(
+                    type = ConsentCategory.ANALYTICS_VENDOR,
+                    moreTitle = toggleLabel,
+                    moreIcon = if (enabled) enabledIcon else disabledIcon))
             if (enabled) {
                 for (vendor in analyticsVendors) {
                     // Vendor names come from resource strings looked up by vendor id, not from
                     // data carried by the vendor.
-                    val vendorName = vendorTypeName(vendor.getId(), resourcesProvider::getString)
+                    val vendorName = vendorTypeName(vendor.id, resourcesProvider::getString)
 
-                    add(SwitchItemModel.SwitchItem(vendor.getId(),
+                    add(SwitchItemModel.SwitchItem(vendor.id,
                         vendorName,
                         vendor.hasAnyPurpose(),
                         ConsentCategory.ANALYTICS_VENDOR))
@@ -532,7 +532,7 @@ class ConsentDetailsMapper(
 
                     // Each purpose entry adds a check item carrying the purpose id and its status,
                     // followed by a gray text line; both texts are resolved from the purpose id.
-                    for ((purposeId, purposeStatus) in vendor.getPurposes()) {
+                    for ((purposeId, purposeStatus) in vendor.purposes) {
                         val purposeDescription = purposeDescription(purposeId, resourcesProvider::getString)
 
                         add(ConsentOptionItem.CheckItem(purposeDescription,
@@ -541,7 +541,7 @@ class ConsentDetailsMapper(
                             purposeId))
 
                         val purposeTitle = purposeName(purposeId, resourcesProvider::getString)
-                        add(CharSequenceAdapterItem.GrayTextAdapterItem(purposeTitle))
+                        add(CharSequenceAdapterItem.Gray(purposeTitle))
                     }
                 }
             }
@@ -559,8 +559,8 @@ class ConsentDetailsMapper(
     private fun resolveMoreInfoLabel() = resourcesProvider.getString(string.n)
     private fun resolveDisabledColor() = resourcesProvider.getColor(color.m)
     private fun resolveEnabledColor() = resourcesProvider.getColor(color.n)
-    private fun resolveDisabledIcon(): Drawable = resourcesProvider.getDrawable(drawable.a)
-    private fun resolveEnabledIcon(): Drawable = resourcesProvider.getDrawable(drawable.b)
+    private fun resolveDisabledIcon(): Drawable? = resourcesProvider.getDrawable(drawable.a)
+    private fun resolveEnabledIcon(): Drawable? = resourcesProvider.getDrawable(drawable.b)
     private fun resolveToggleLabel() = resourcesProvider.getString(string.m)
 
     private fun resolveLegitimateInterestHeader() = resourcesProvider.getString(string.f)

@@ -1,7 +1,7 @@
 package app.shorts.state
 
-import model.ConsentCategory
-import model.VendorList
+import consent.ConsentCategory
+import gdpr.domain.VendorList
 import app.shorts.state.ConsentViewModel.Action
 import app.shorts.state.ConsentViewModel.Intent
 import app.shorts.state.ConsentViewModel.Label
@@ -13,7 +13,7 @@ import app.util2.rethrowCancellation
 import ads.state.AdStateProvider
 import consent.TcfConsentSource
 import consent3.TcfConsentEncoder
-import listener.GvlLoaderListener
+import gdpr.api.GvlLoaderListener
 import gdpr.vendors.AnalyticsVendor
 import mvi.BaseExecutor
 import kotlinx.coroutines.launch
@@ -25,7 +25,7 @@ class GdprExecutor(
     private val gdprRepository: TcfConsentSource,
     private val analyticsVendorRepository: VendorListStore,
     private val gdprGvlLoaderListener: GvlLoaderListener
-) : BaseExecutor<Intent, Label, State, Action, Any?>(coroutinesDispatchersProvider.fallbackState) {
+) : BaseExecutor<Intent, Label, State, Action, Any>(coroutinesDispatchersProvider.fallbackState) {
 
     private val dispatchers = coroutinesDispatchersProvider
     /**
@@ -39,16 +39,16 @@ class GdprExecutor(
             is Intent.ChangeConsent -> {
                 when (intent.type) {
                     ConsentCategory.NON_TCF_VENDOR -> {
-                        dispatch(Action.NonTcfToggled(intent.accepted))
+                        emit(Action.NonTcfToggled(intent.accepted))
                     }
                     ConsentCategory.ANALYTICS_VENDOR -> {
                         val analyticsVendors = updateVendorConsents(state.analyticsVendors, intent.id, intent.accepted)
-                        dispatch(Action.AnalyticsUpdated(analyticsVendors))
+                        emit(Action.AnalyticsUpdated(analyticsVendors))
                     }
                     else -> {
                         // A null id sets every entry of the category. The update returns null
                         // while no VendorList is loaded.
-                        dispatch(
+                        emit(
                             Action.GvlUpdated(
                                 intent.id?.let { id ->
                                     updateGvlWithConsent(intent.type, id, intent.accepted, state.vendorList)
@@ -60,18 +60,18 @@ class GdprExecutor(
             }
             is Intent.ToggleVendor ->
                 if (state.vendorToggles[intent.id]!!)
-                    dispatch(Action.VendorEnabled(intent.id))
+                    emit(Action.VendorEnabled(intent.id))
                 else
-                    dispatch(Action.VendorDisabled(intent.id))
+                    emit(Action.VendorDisabled(intent.id))
             is Intent.TogglePurpose ->
                 if (state.categoryToggles[intent.type]!!)
-                    dispatch(Action.CategoryEnabled(intent.type))
+                    emit(Action.CategoryEnabled(intent.type))
                 else
-                    dispatch(Action.CategoryDisabled(intent.type))
+                    emit(Action.CategoryDisabled(intent.type))
             is Intent.SaveAllConsents -> saveAllVendorsConsent(state)
             is Intent.SaveCurrentConsent -> saveCurrentConsent(state)
             is Intent.SaveLegacyConsent -> saveConsentLegacy(state)
-            Intent.Dismiss -> dispatch(Action.Dismissed)
+            Intent.Dismiss -> emit(Action.Dismissed)
         }
     }
 
@@ -298,7 +298,7 @@ class GdprExecutor(
 
     private fun loadGvl() {
         scope.launch {
-            dispatch(Action.Loading(true))
+            emit(Action.Loading(true))
             // `onFinish` and `Loading(false)` run after both success and failure. A rethrown
             // cancellation skips them.
             runCatching {
@@ -311,12 +311,12 @@ class GdprExecutor(
             }
                 .rethrowCancellation()
                 .onSuccess { (vendorList, nonTcfVendors) ->
-                    dispatch(Action.GvlLoaded(vendorList))
+                    emit(Action.GvlLoaded(vendorList))
                     // The vendor list is dispatched before the non-TCF vendors.
-                    dispatch(Action.NonTcfVendorsLoaded(nonTcfVendors))
+                    emit(Action.NonTcfVendorsLoaded(nonTcfVendors))
                 }
-            gdprGvlLoaderListener.onFinish()
-            dispatch(Action.Loading(false))
+            gdprGvlLoaderListener.onLoaded()
+            emit(Action.Loading(false))
         }
     }
 

@@ -5,10 +5,13 @@ import app.billing.navigation.PurchasesNavigator
 import app.gdpr.analytics.GdprAnalyticsTracker
 import app.lifecycle3.ObserverRegistry
 import app.util2.throttleFirst
+import app.shorts.state.ConsentViewModel
+import app.shorts.state.ConsentViewModel.Intent
 import binding.BindScope
-import binding.Binder2
-import binding.asStateFlow
+import binding.BinderLifecycleMode as BindState
+import binding.bind
 import binding.events
+import binding.states
 import component.ComponentProvider
 import consent.details.ConsentDetailsMapper
 import gdpr.consent.ConsentContract
@@ -16,10 +19,7 @@ import gdpr.consent.ConsentContract.Event
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
-import lifecycle.BindState
 import privacy.GdprScreenState
-import store.BlockedUsersProvider
-import store.BlockedUsersProvider.Intent2
 
 /**
  * Connects a ConsentContract view to gdprStore: store state is mapped and pushed to the view, and
@@ -28,7 +28,7 @@ import store.BlockedUsersProvider.Intent2
 internal class CustomizeControllerImpl(
     private val coroutinesDispatchersProvider: AdStateProvider,
     private val infoStateToViewModelTransformer: ConsentDetailsMapper,
-    private val gdprStore: BlockedUsersProvider,
+    private val gdprStore: ConsentViewModel,
     private val coordinator: PurchasesNavigator,
     private val privacyControllerProvider: GdprScreenState,
     private val gdprAnalytics: GdprAnalyticsTracker
@@ -36,7 +36,7 @@ internal class CustomizeControllerImpl(
 
     override fun bind(view: ConsentContract, lifecycle: ObserverRegistry) {
         // All bindings live only between the CREATE and DESTROY points of the given lifecycle.
-        Binder2.bind(lifecycle, BindState.CREATE_DESTROY, coroutinesDispatchersProvider.fallbackState) {
+        bind(lifecycle, BindState.CREATE_DESTROY, coroutinesDispatchersProvider.fallbackState) {
             bindStreams(view, this)
         }
     }
@@ -44,29 +44,29 @@ internal class CustomizeControllerImpl(
     private fun bindStreams(view: ConsentContract, scope: BindScope) {
         scope.apply {
             // Maps the store state to the view model off the binding dispatcher
-            val infoState = gdprStore.asStateFlow()
+            val infoState = gdprStore.states
                 .map { state -> infoStateToViewModelTransformer(state) }
                 .flowOn(coroutinesDispatchersProvider.secondaryState)
 
-            bindFlow(infoState, view)
+            infoState bindToView view
 
             // Every event stream passes through throttleFirst, so repeated taps should not send
             // duplicate intents or navigate twice.
-            bindAction(view.events().filterIsInstance<Event.ShowMoreClicked>().throttleFirst()) { e ->
-                gdprStore.accept(Intent2.ShowMore(e.dataType))
+            bindToConsumer(view.events.filterIsInstance<Event.ShowMoreClicked>().throttleFirst()) { e ->
+                gdprStore.accept(Intent.TogglePurpose(e.dataType))
             }
 
             // The store and analytics are updated before acceptPrivacy and handleBack, so both
             // happen before the screen leaves.
-            bindAction(view.events().filterIsInstance<Event.PrimaryActionClicked>().throttleFirst()) {
-                gdprStore.accept(Intent2.Dismiss)
+            bindToConsumer(view.events.filterIsInstance<Event.PrimaryActionClicked>().throttleFirst()) {
+                gdprStore.accept(Intent.Dismiss)
                 gdprAnalytics.trackCustomAccepted()
                 privacyControllerProvider.acceptPrivacy()
                 coordinator.handleBack()
             }
 
             // The same isChecked value picks the analytics event and is forwarded to the store.
-            bindAction(view.events().filterIsInstance<Event.ToggleClicked>().throttleFirst()) { e ->
+            bindToConsumer(view.events.filterIsInstance<Event.ToggleClicked>().throttleFirst()) { e ->
                 if (e.isChecked) {
                     gdprAnalytics.trackToggleEnabled()
                 } else {
@@ -74,7 +74,7 @@ internal class CustomizeControllerImpl(
                 }
 
                 gdprStore.accept(
-                    Intent2.Toggle(
+                    Intent.ChangeConsent(
                         e.dataType,
                         e.id,
                         e.isChecked
@@ -83,13 +83,13 @@ internal class CustomizeControllerImpl(
                 )
             }
 
-            bindAction(view.events().filterIsInstance<Event.NavigateUpClicked>().throttleFirst()) {
-                gdprStore.accept(Intent2.Confirm)
+            bindToConsumer(view.events.filterIsInstance<Event.NavigateUpClicked>().throttleFirst()) {
+                gdprStore.accept(Intent.SaveCurrentConsent)
                 coordinator.navigateHome()
             }
             // Same Confirm-then-home path as navigate-up, plus a reset analytics event.
-            bindAction(view.events().filterIsInstance<Event.SecondaryActionClicked>().throttleFirst()) {
-                gdprStore.accept(Intent2.Confirm)
+            bindToConsumer(view.events.filterIsInstance<Event.SecondaryActionClicked>().throttleFirst()) {
+                gdprStore.accept(Intent.SaveCurrentConsent)
                 gdprAnalytics.trackPreferenceReset()
                 coordinator.navigateHome()
             }
