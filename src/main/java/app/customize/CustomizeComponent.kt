@@ -1,5 +1,7 @@
 package app.customize
 
+import consent.details.ConsentDetailsMapper
+import gdpr.customize.controller.CustomizeControllerImpl
 import mobi.garlavel.gdpr.ui.customize.platform.CustomizeFragment
 import viewmodel.retained.InstanceRegistry
 
@@ -14,5 +16,24 @@ interface CustomizeComponent {
             dependencies: CustomizeDependencies,
             instanceKeeper: InstanceRegistry,
         ): CustomizeComponent
+    }
+
+    /** Builds the component by hand, as Dagger would from the dependencies' getters. */
+    companion object {
+        fun factory(): Factory = object : Factory {
+            override fun create(dependencies: CustomizeDependencies, instanceKeeper: InstanceRegistry): CustomizeComponent =
+                object : CustomizeComponent {
+                    override fun inject(fragment: CustomizeFragment) {
+                        fragment.controller = CustomizeControllerImpl(
+                            dependencies.getCoroutinesDispatchersProvider(),
+                            ConsentDetailsMapper(dependencies.getResourcesProvider(), dependencies.getRouter()),
+                            dependencies.getSettingsProvider(),
+                            dependencies.getStateStore(),
+                            dependencies.getFeatureFlags(),
+                            dependencies.getAnalyticsTracker()
+                        )
+                    }
+                }
+        }
     }
 }

@@ -5,7 +5,7 @@ import app.billing.navigation.PurchasesNavigator
 import app.gdpr.analytics.GdprAnalyticsTracker
 import app.gdpr.text.GdprTextFormatter
 import ads.state.AdStateProvider
-import gdpr.api.GdprScreenState
+import privacy.GdprScreenState
 import resources.ResourceProvider
 
 /**
