@@ -18,8 +18,8 @@ class GdprLoaderImpl(private val gdprStoreLazy: Provider<ConsentViewModel>) : Gd
     override fun getGvl(): Flow<Int> {
         // The load intent is sent when getGvl is called, not when the flow is collected, so
         // collecting the returned flow again sends no new load.
-        gdprStore.accept(ConsentViewModel.Intent.LoadVendorList)
-        val flow = gdprStore.states()
+        gdprStore.accept(ConsentViewModel.Intent.Load)
+        val flow = gdprStore.states
         return GvlFlow(flow)
     }
 
@@ -35,7 +35,7 @@ class GdprLoaderImpl(private val gdprStoreLazy: Provider<ConsentViewModel>) : Gd
             override suspend fun emit(value: ConsentViewModel.State) {
                 // States without a vendor list or version emit nothing, and a repeated version is
                 // emitted again each time.
-                value.vendorList?.version?.let { downstream.emit(it) }
+                value.vendorList?.vendorListVersion?.let { downstream.emit(it) }
             }
         }
     }

@@ -70,19 +70,19 @@ class ConsentItemsMapper(
      */
     private fun buildConsentItems(state: ConsentViewModel.State) =
         mutableListOf<ListItem>().apply {
-            add(CharSequenceAdapterItem.BlackTextAdapterItem(consentIntro))
+            add(CharSequenceAdapterItem.Black(consentIntro))
             state.vendorList!!.consentItems.values.forEach {
                 add(BlockModels.HeaderItems.HeaderItem(it.title))
-                add(CharSequenceAdapterItem.BlackTextAdapterItem(it.description))
+                add(CharSequenceAdapterItem.Black(it.description))
             }
         }
 
     private fun buildLegIntItems(state: ConsentViewModel.State) =
         mutableListOf<ListItem>().apply {
-            add(CharSequenceAdapterItem.BlackTextAdapterItem(purposesIntro))
+            add(CharSequenceAdapterItem.Black(purposesIntro))
             state.vendorList!!.legIntItems.values.forEach { item ->
                 add(BlockModels.HeaderItems.HeaderItem(item.title))
-                add(CharSequenceAdapterItem.BlackTextAdapterItem(item.description))
+                add(CharSequenceAdapterItem.Black(item.description))
 
                 // The caption and numbered rows appear only when details has entries. Numbering
                 // starts at 1, so three details become rows 1, 2 and 3.
@@ -90,7 +90,7 @@ class ConsentItemsMapper(
                     add(BlockModels.CaptionItems.CaptionItem(listHeader))
 
                     details.forEachIndexed { index, detail ->
-                        add(IndexedAdapterItem.BlackIndexedAdapterItem(index + 1, detail))
+                        add(IndexedAdapterItem.Black(index + 1, detail))
                     }
                 }
             }
@@ -113,7 +113,7 @@ class ConsentItemsMapper(
             // Flag 0 is legacy HTML mode. Tags the parser does not handle are passed to
             // gdprTagHandler.
             val summaryText = HtmlCompat.fromHtml(formattedSummary, 0, null, gdprTagHandler)
-            add(CharSequenceAdapterItem.TransparentTextAdapterItem(summaryText))
+            add(CharSequenceAdapterItem.Transparent(summaryText))
 
             // Each section sits between a header and a footer of the same color. The order of
             // sections here is the order on screen.
@@ -142,7 +142,7 @@ class ConsentItemsMapper(
             addAll(buildConsentItems(state))
             add(FooterAdapterItem(spacing))
 
-            add(CharSequenceAdapterItem.TransparentTextAdapterItem(privacyNote))
+            add(CharSequenceAdapterItem.Transparent(privacyNote))
             // linkTextA becomes the href and vendorsLabel the visible text, giving one clickable
             // link.
             val vendorLink =
@@ -169,7 +169,7 @@ class ConsentItemsMapper(
                         null,
                         gdprTagHandler
                     )
-                    add(CharSequenceAdapterItem.BlackTextAdapterItem(descriptionText))
+                    add(CharSequenceAdapterItem.Black(descriptionText))
                 }
             }
             add(FooterAdapterItem(spacing))
@@ -178,19 +178,19 @@ class ConsentItemsMapper(
     private fun buildFeatureItems(state: ConsentViewModel.State) =
         mutableListOf<ListItem>().apply {
             add(
-                CharSequenceAdapterItem.BlackTextAdapterItem(
+                CharSequenceAdapterItem.Black(
                     legitimateInterestsTitle
                 )
             )
             state.vendorList!!.featureItems.values.forEach { item ->
                 add(BlockModels.HeaderItems.HeaderItem(item.title))
-                add(CharSequenceAdapterItem.BlackTextAdapterItem(item.description))
+                add(CharSequenceAdapterItem.Black(item.description))
 
                 item.details?.takeUnless { it.isEmpty() }?.let { details ->
                     add(BlockModels.CaptionItems.CaptionItem(listHeader))
 
                     details.forEachIndexed { index, detail ->
-                        add(IndexedAdapterItem.BlackIndexedAdapterItem(index + 1, detail))
+                        add(IndexedAdapterItem.Black(index + 1, detail))
                     }
                 }
             }
@@ -198,16 +198,16 @@ class ConsentItemsMapper(
 
     private fun buildDataItems(state: ConsentViewModel.State) =
         mutableListOf<ListItem>().apply {
-            add(CharSequenceAdapterItem.BlackTextAdapterItem(dataCategoriesTitle))
+            add(CharSequenceAdapterItem.Black(dataCategoriesTitle))
 
             state.vendorList!!.dataItems.values.forEach {
                 add(BlockModels.HeaderItems.HeaderItem(it.title))
-                add(CharSequenceAdapterItem.BlackTextAdapterItem(it.description))
+                add(CharSequenceAdapterItem.Black(it.description))
 
                 it.details?.takeUnless { item -> item.isEmpty() }?.let { details ->
                     add(BlockModels.CaptionItems.CaptionItem(listHeader))
                     details.forEachIndexed { num, detail ->
-                        add(IndexedAdapterItem.BlackIndexedAdapterItem(num + 1, detail))
+                        add(IndexedAdapterItem.Black(num + 1, detail))
                     }
                 }
             }
@@ -215,15 +215,15 @@ class ConsentItemsMapper(
 
     private fun buildSpecialFeatureItems(state: ConsentViewModel.State) =
         mutableListOf<ListItem>().apply {
-            add(CharSequenceAdapterItem.BlackTextAdapterItem(specialFeaturesTitle))
+            add(CharSequenceAdapterItem.Black(specialFeaturesTitle))
             state.vendorList!!.specialFeatureItems.values.forEach {
                 add(BlockModels.HeaderItems.HeaderItem(it.title))
-                add(CharSequenceAdapterItem.BlackTextAdapterItem(it.description))
+                add(CharSequenceAdapterItem.Black(it.description))
 
                 it.details?.takeUnless { item -> item.isEmpty() }?.let { details ->
                     add(BlockModels.CaptionItems.CaptionItem(listHeader))
                     details.forEachIndexed { num, detail ->
-                        add(IndexedAdapterItem.BlackIndexedAdapterItem(num + 1, detail))
+                        add(IndexedAdapterItem.Black(num + 1, detail))
                     }
                 }
             }
