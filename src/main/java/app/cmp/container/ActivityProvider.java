@@ -21,6 +21,6 @@ public final class ActivityProvider implements dagger.internal.Factory<Activity>
   }
 
   public static Activity provideActivity(CmpContainerFragment fragment) {
-    return dagger.internal.Preconditions.checkNotNullFromProvides(CmpContainerModule.INSTANCE.provideActivity(fragment));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(CmpContainerModule.Provider.getActivity(fragment));
   }
 }

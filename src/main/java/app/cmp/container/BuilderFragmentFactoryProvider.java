@@ -12,6 +12,6 @@ public final class BuilderFragmentFactoryProvider implements dagger.internal.Fac
   }
 
   public static BuilderFragmentFactory provideBuilderFragmentFactory() {
-    return dagger.internal.Preconditions.checkNotNullFromProvides(CmpContainerModule.INSTANCE.provideBuilderFragmentFactory());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(CmpContainerModule.Provider.createEmptyCollection());
   }
 }

@@ -19,7 +19,9 @@ import consent5.UsPrivacyReader;
 import app.fragment.FragmentRemover;
 import app.state3.StateHolder;
 import co.telralio.cmp.impl.ui.container.CmpContainerFragment;
-import navigation.Router;
+import app.navigation2.Cicerone;
+import app.navigation2.FlowRouter;
+import app.navigation2.NavigatorHolder;
 import viewmodel.retained.InstanceRegistry;
 
 /**
@@ -53,21 +55,21 @@ public final class CmpComponentFactory {
      */
     private final CmpComponentImpl cmpComponentImpl = this;
 
-    d30.f_2<BuilderFragmentFactory> provideBuilderFragmentFactoryProvider;
+    dagger.internal.Provider<BuilderFragmentFactory> provideBuilderFragmentFactoryProvider;
 
-    d30.f_2<ju.j_2> provideNavigatorHolderProvider;
+    dagger.internal.Provider<NavigatorHolder> provideNavigatorHolderProvider;
 
-    d30.f_2<ju.d_2<Router>> provideRouterHolderProvider;
+    dagger.internal.Provider<Cicerone<FlowRouter>> provideRouterHolderProvider;
 
-    d30.f_2<Router> provideRouterProvider;
+    dagger.internal.Provider<FlowRouter> provideRouterProvider;
 
-    d30.f_2<FragmentRemover> provideFragmentRemoverProvider;
+    dagger.internal.Provider<FragmentRemover> provideFragmentRemoverProvider;
 
-    d30.f_2<Context> provideContextProvider;
+    dagger.internal.Provider<Context> provideContextProvider;
 
-    d30.f_2<Activity> provideActivityProvider;
+    dagger.internal.Provider<Activity> provideActivityProvider;
 
-    d30.f_2<ConsentFlow> provideConsentFlowProvider;
+    dagger.internal.Provider<ConsentFlow> provideConsentFlowProvider;
 
     private final CmpDependencies parentComponent;
 
@@ -170,7 +172,7 @@ public final class CmpComponentFactory {
       injectFragment(fragmentParam);
     }
 
-    private static final class SwitchingProvider<T> implements d30.f_2<T> {
+    private static final class SwitchingProvider<T> implements dagger.internal.Provider<T> {
       private final CmpComponentImpl cmpComponentImpl;
 
       private final int id;

@@ -20,6 +20,6 @@ public final class ConsentFlowProvider implements dagger.internal.Factory<Consen
   }
 
   public static ConsentFlow provideConsentFlow(ConsentFlowFactory consent) {
-    return dagger.internal.Preconditions.checkNotNullFromProvides(CmpContainerModule.INSTANCE.provideConsentFlow(consent));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(CmpContainerModule.Provider.createComponent(consent));
   }
 }

@@ -21,6 +21,6 @@ public final class ContextProvider implements dagger.internal.Factory<Context> {
   }
 
   public static Context provideContext(CmpContainerFragment fragment) {
-    return dagger.internal.Preconditions.checkNotNullFromProvides(CmpContainerModule.INSTANCE.provideContext(fragment));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(CmpContainerModule.Provider.getAppContext(fragment));
   }
 }

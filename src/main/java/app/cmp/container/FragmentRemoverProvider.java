@@ -20,6 +20,6 @@ public final class FragmentRemoverProvider implements dagger.internal.Factory<Fr
   }
 
   public static FragmentRemover provideFragmentRemover(CmpContainerFragment cmpContainerFragment) {
-    return dagger.internal.Preconditions.checkNotNullFromProvides(CmpContainerModule.INSTANCE.provideFragmentRemover(cmpContainerFragment));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(CmpContainerModule.Provider.createRouter(cmpContainerFragment));
   }
 }
