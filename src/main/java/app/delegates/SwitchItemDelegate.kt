@@ -11,8 +11,7 @@ import adapter.AdapterDelegate
 import adapter.ListItem
 import dsl.AdapterDelegateImpl
 import callbacks.ExtendedCallback
-import binding.bind
-import kotlin.jvm.functions.Function2
+import binding.ItemBinder
 import mobi.garlavel.gdpr.R
 
 /**
@@ -32,13 +31,13 @@ internal object SwitchItemViewCreator : Function2<ViewGroup, Int, View> {
 }
 
 fun createSwitchDelegate(
-    onCheckedChange: ExtendedCallback<ConsentCategory, Int, Boolean, Unit>
+    onCheckedChange: ExtendedCallback<ConsentCategory, Int?, Boolean, Unit>
 ): AdapterDelegate<SwitchItemModel> {
 
     return AdapterDelegateImpl(
         R.layout.q,
         SwitchItemMatcher,
-        {
+        { holder -> with(holder) {
             // Suppresses the callback while the switch state is set during binding
             var ignoreChanges = false
 
@@ -52,9 +51,9 @@ fun createSwitchDelegate(
                 if (ignoreChanges) return@setOnCheckedChangeListener
 
                 val adapterItem = item as SwitchItemModel
-                onCheckedChange.invoke(adapterItem.category, adapterItem.position, isChecked)
+                onCheckedChange.invoke(adapterItem.category, adapterItem.id, isChecked)
             }
-            onBindPayloads {
+            onUpdate {
                 // Setting isChecked below fires the listener. Without this flag, every rebind
                 // would report the stored checked value back through onCheckedChange as if the
                 // user had toggled it.
@@ -62,14 +61,14 @@ fun createSwitchDelegate(
 
                 val adapterItem = item as SwitchItemModel
 
-                text.text = adapterItem.text
-                switch.isChecked = adapterItem.checked
+                text.text = adapterItem.title
+                switch.isChecked = adapterItem.state
 
-                itemView.bind(item)
+                ItemBinder.bind(itemView, item)
                 // Reset only after binding, so later user toggles reach onCheckedChange again.
                 ignoreChanges = false
             }
-        },
+        } },
         SwitchItemViewCreator
     )
 }

@@ -16,13 +16,13 @@ import mobi.garlavel.gdpr.utils.BulletSpanCompat
 import org.xml.sax.XMLReader
 import resources.ResourceProvider
 import lazyinit.LazyFactory
-import email.EmailIntentBuilder
+import intents.EmailIntentBuilder
 
 /**
  * Tag handler for Html parsing. Each custom tag wraps its text in a clickable span or a bullet,
  * and unknown tags are ignored.
  */
-internal class GdprTextFormatter(
+class GdprTextFormatter(
     private val activity: AppCompatActivity,
     private val resourcesProvider: ResourceProvider,
     private val coordinator: PurchasesNavigator,

@@ -4,10 +4,10 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import app.telmevia.providers.FragmentBuilder
-import customizedi.CustomizeComponent
+import app.customize.CustomizeComponent
 import app.customize.CustomizeDependencies
-import lifecycles.createRegistryForOwner
-import viewmodel.retained.retainInstance
+import app.lifecycle3.createRegistry
+import viewmodel.retained.retainInstanceOwner
 import gdpr.consent.ConsentView
 import gdpr.customize.controller.CustomizeControllerImpl
 import mobi.garlavel.gdpr.R
@@ -22,14 +22,14 @@ public class CustomizeFragment(
 ) : Fragment(R.layout.gdpr_fragment_customize) {
 
     @Inject
-    public lateinit var controller: CustomizeControllerImpl
+    internal lateinit var controller: CustomizeControllerImpl
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate, so the controller is set before any base lifecycle
         // work in this fragment.
         CustomizeComponent
             .factory()
-            .create(dependencies, retainInstance())
+            .create(dependencies, retainInstanceOwner())
             .inject(this)
 
         super.onCreate(savedInstanceState)
@@ -42,7 +42,7 @@ public class CustomizeFragment(
 
         // The registry follows the view lifecycle, so each new view gets a fresh binding tied to
         // that view's lifetime.
-        controller.bind(customizeView, viewLifecycleOwner.createRegistryForOwner())
+        controller.bind(customizeView, viewLifecycleOwner.createRegistry())
     }
 
     public companion object Factory {
