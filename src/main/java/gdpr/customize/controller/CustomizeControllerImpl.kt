@@ -19,7 +19,7 @@ import gdpr.consent.ConsentContract.Event
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
-import privacy.GdprScreenState
+import gdpr.api.GdprScreenState
 
 /**
  * Connects a ConsentContract view to gdprStore: store state is mapped and pushed to the view, and
@@ -56,12 +56,12 @@ internal class CustomizeControllerImpl(
                 gdprStore.accept(Intent.TogglePurpose(e.dataType))
             }
 
-            // The store and analytics are updated before acceptPrivacy and handleBack, so both
+            // The store and analytics are updated before openConsent and handleBack, so both
             // happen before the screen leaves.
             bindToConsumer(view.events.filterIsInstance<Event.PrimaryActionClicked>().throttleFirst()) {
                 gdprStore.accept(Intent.Dismiss)
                 gdprAnalytics.trackCustomAccepted()
-                privacyControllerProvider.acceptPrivacy()
+                privacyControllerProvider.openConsent()
                 coordinator.handleBack()
             }
 
