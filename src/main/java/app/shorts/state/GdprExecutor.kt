@@ -31,7 +31,7 @@ class GdprExecutor(
     /**
      * The preferences instance is first obtained on the first save, not at construction.
      */
-    private val gvl by lazy { PreferencesStore.getInstance() }
+    private val gvl by lazy { PreferencesStore.requireInstance() }
 
     override fun handleIntent(intent: Intent) {
         when (intent) {
@@ -203,29 +203,29 @@ class GdprExecutor(
         val acceptedPurposeIds = vendorList.purposes.filterValues { it.isAccepted }.keys.toList()
 
         val tcString = TcfConsentEncoder.encode2(
-            cmpId = vendorList.cmpId,
-            policyVersion = vendorList.policyVersion,
-            specialFeatureIds = specialFeatureIds.toList(),
-            purposeIds = acceptedPurposeIds,
-            purposeIdsWithLegitimateInterest = purposeIds.toList(),
-            vendorIds = vendorIds,
-            vendorIdsWithLegitimateInterest = legitimateInterestIds
+            vendorListVersion = vendorList.vendorListVersion,
+            tcfPolicyVersion = vendorList.policyVersion,
+            specialFeatureOptIns = specialFeatureIds.toList(),
+            purposesConsent = acceptedPurposeIds,
+            purposesLITransparency = purposeIds.toList(),
+            vendorConsent = vendorIds,
+            vendorLegitimateInterest = legitimateInterestIds
         )
 
         with(gvl) {
-            putInt("IABTCF_gdprApplies", 1)
-            putBoolean("NON_IABTCF_vendors", state.nonTcfEnabled)
-            putInt("IABTCF_PolicyVersion", vendorList.policyVersion)
-            putString("IABTCF_TCString", tcString)
-            putString("IABTCF_VendorConsents", encodeConsentBits(vendorIds))
-            putString("IABTCF_PurposeConsents", encodeConsentBits(acceptedPurposeIds))
+            putInt2("IABTCF_gdprApplies", 1)
+            putBoolean2("NON_IABTCF_vendors", state.nonTcfEnabled)
+            putInt2("IABTCF_PolicyVersion", vendorList.policyVersion)
+            putString2("IABTCF_TCString", tcString)
+            putString2("IABTCF_VendorConsents", encodeConsentBits(vendorIds))
+            putString2("IABTCF_PurposeConsents", encodeConsentBits(acceptedPurposeIds))
             // The timestamp is wall-clock time in milliseconds since the epoch.
-            putLong("gdpr_consent_timestamp", System.currentTimeMillis())
+            putLong2("gdpr_consent_timestamp", System.currentTimeMillis())
         }
         // The upload runs in the background after the local writes. Any failure other than
         // cancellation is dropped, so the stored preferences are kept either way.
         sendTcStringToServer(tcString)
-        analyticsVendorRepository.setVendors(state.analyticsVendors)
+        analyticsVendorRepository.vendors = state.analyticsVendors
     }
 
     private fun saveAllVendorsConsent(state: State) {
@@ -239,27 +239,27 @@ class GdprExecutor(
         val acceptedPurposeIds = vendorList.purposes.keys.toList()
 
         val tcString = TcfConsentEncoder.encode2(
-            cmpId = vendorList.cmpId,
-            policyVersion = vendorList.policyVersion,
-            specialFeatureIds = vendorList.specialFeatures.keys.toList(),
-            purposeIds = acceptedPurposeIds,
-            purposeIdsWithLegitimateInterest = purposeIds.toList(),
-            vendorIds = vendorIds,
-            vendorIdsWithLegitimateInterest = legitimateInterestIds
+            vendorListVersion = vendorList.vendorListVersion,
+            tcfPolicyVersion = vendorList.policyVersion,
+            specialFeatureOptIns = vendorList.specialFeatures.keys.toList(),
+            purposesConsent = acceptedPurposeIds,
+            purposesLITransparency = purposeIds.toList(),
+            vendorConsent = vendorIds,
+            vendorLegitimateInterest = legitimateInterestIds
         )
 
         with(gvl) {
-            putInt("IABTCF_gdprApplies", 1)
+            putInt2("IABTCF_gdprApplies", 1)
             // Always true here, whatever `state.nonTcfEnabled` holds.
-            putBoolean("NON_IABTCF_vendors", true)
-            putInt("IABTCF_PolicyVersion", vendorList.policyVersion)
-            putString("IABTCF_TCString", tcString)
-            putString("IABTCF_VendorConsents", encodeConsentBits(vendorIds))
-            putString("IABTCF_PurposeConsents", encodeConsentBits(acceptedPurposeIds))
-            putLong("gdpr_consent_timestamp", System.currentTimeMillis())
+            putBoolean2("NON_IABTCF_vendors", true)
+            putInt2("IABTCF_PolicyVersion", vendorList.policyVersion)
+            putString2("IABTCF_TCString", tcString)
+            putString2("IABTCF_VendorConsents", encodeConsentBits(vendorIds))
+            putString2("IABTCF_PurposeConsents", encodeConsentBits(acceptedPurposeIds))
+            putLong2("gdpr_consent_timestamp", System.currentTimeMillis())
         }
         sendTcStringToServer(tcString)
-        analyticsVendorRepository.setVendors(state.analyticsVendors.acceptAll())
+        analyticsVendorRepository.vendors = state.analyticsVendors.acceptAll()
     }
 
     private fun saveConsentLegacy(state: State) {
@@ -273,27 +273,27 @@ class GdprExecutor(
         val specialFeatureIds = emptyList<Int>()
 
         val tcString = TcfConsentEncoder.encode2(
-            cmpId = vendorList.cmpId,
-            policyVersion = vendorList.policyVersion,
-            specialFeatureIds = specialFeatureIds,
-            purposeIds = acceptedPurposeIds,
-            purposeIdsWithLegitimateInterest = purposeIds,
-            vendorIds = vendorIds,
-            vendorIdsWithLegitimateInterest = legitimateInterestIds
+            vendorListVersion = vendorList.vendorListVersion,
+            tcfPolicyVersion = vendorList.policyVersion,
+            specialFeatureOptIns = specialFeatureIds,
+            purposesConsent = acceptedPurposeIds,
+            purposesLITransparency = purposeIds,
+            vendorConsent = vendorIds,
+            vendorLegitimateInterest = legitimateInterestIds
         )
 
         with(gvl) {
-            putInt("IABTCF_gdprApplies", 1)
-            putBoolean("NON_IABTCF_vendors", false)
-            putInt("IABTCF_PolicyVersion", vendorList.policyVersion)
+            putInt2("IABTCF_gdprApplies", 1)
+            putBoolean2("NON_IABTCF_vendors", false)
+            putInt2("IABTCF_PolicyVersion", vendorList.policyVersion)
 
-            putString("IABTCF_TCString", tcString)
-            putString("IABTCF_VendorConsents", encodeConsentBits(vendorIds))
-            putString("IABTCF_PurposeConsents", encodeConsentBits(acceptedPurposeIds))
-            putLong("gdpr_consent_timestamp", System.currentTimeMillis())
+            putString2("IABTCF_TCString", tcString)
+            putString2("IABTCF_VendorConsents", encodeConsentBits(vendorIds))
+            putString2("IABTCF_PurposeConsents", encodeConsentBits(acceptedPurposeIds))
+            putLong2("gdpr_consent_timestamp", System.currentTimeMillis())
         }
         sendTcStringToServer(tcString)
-        analyticsVendorRepository.setVendors(state.analyticsVendors.rejectAll())
+        analyticsVendorRepository.vendors = state.analyticsVendors.rejectAll()
     }
 
     private fun loadGvl() {
