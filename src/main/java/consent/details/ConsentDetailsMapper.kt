@@ -103,7 +103,7 @@ class ConsentDetailsMapper(
 
             add(SwitchItemModel.SwitchHeaderItem(id = null,
                 title = purposeName,
-                state = vendorList.purposes.any { it.value.isEnabled() },
+                state = vendorList.purposes.any { it.value.status },
                 category = ConsentCategory.PURPOSE))
             // categoryStates must hold an entry for every category shown here; a missing key makes
             // the non-null assertion throw and no model is built.
@@ -158,7 +158,7 @@ class ConsentDetailsMapper(
 
             add(SwitchItemModel.SwitchHeaderItem(id = null,
                 title = specialFeatureName,
-                state = vendorList.specialFeatures.any { it.value.isEnabled() },
+                state = vendorList.specialFeatures.any { it.value.status },
                 category = ConsentCategory.SPECIAL_FEATURE))
             // The cast has the same precondition as the assertions elsewhere: a missing or null
             // entry throws instead of giving false.
@@ -201,7 +201,7 @@ class ConsentDetailsMapper(
 
             add(SwitchItemModel.SwitchHeaderItem(id = null,
                 title = vendorsTitle,
-                state = vendorList.vendors.any { it.value.isEnabled() },
+                state = vendorList.vendors.any { it.value.status },
                 category = ConsentCategory.VENDOR))
             val vendorEnabled = screenState.categoryToggles[ConsentCategory.VENDOR] as Boolean
             add(
@@ -248,16 +248,16 @@ class ConsentDetailsMapper(
             String.format(purposeHeaderFormat, purposeName.lowercase())))
         val vendorList = screenState.vendorList!!
         for ((id, purpose) in vendorList.purposes) {
-            add(ConsentOptionItem.CheckHeaderItem(title = purpose.name(),
-                isChecked = purpose.isEnabled(),
+            add(ConsentOptionItem.CheckHeaderItem(title = purpose.title,
+                isChecked = purpose.status,
                 consent = ConsentCategory.PURPOSE,
                 id = id))
             // Counts the vendors whose purposeIds contain this id. For example, if 2 of 5 vendors
             // list purpose 1, the caption gets 2. All vendors are scanned again for every purpose.
-            val vendorCount = vendorList.vendors.count { it.value.purposeIds().contains(id) }
+            val vendorCount = vendorList.vendors.count { it.value.consentPurposes.contains(id) }
             add(BlockModels.CaptionItems.CaptionItem(text = String.format(purposeCountFormat, vendorCount)))
-            add(CharSequenceAdapterItem.Black(purpose.description()))
-            val details = purpose.details()
+            add(CharSequenceAdapterItem.Black(purpose.description))
+            val details = purpose.details
             // A null or empty details list adds neither the list header caption nor any numbered
             // rows.
             if (!details.isNullOrEmpty()) {
@@ -275,13 +275,13 @@ class ConsentDetailsMapper(
             String.format(purposeHeaderFormat, specialPurposeName.lowercase())))
         val vendorList = screenState.vendorList!!
         for ((id, specialPurpose) in vendorList.specialPurposes) {
-            add(BlockModels.HeaderItems.HeaderItem(specialPurpose.name()))
-            val vendorCount = vendorList.vendors.count { it.value.specialPurposeIds().contains(id) }
+            add(BlockModels.HeaderItems.HeaderItem(specialPurpose.title))
+            val vendorCount = vendorList.vendors.count { it.value.specialPurposes.contains(id) }
 
             add(BlockModels.CaptionItems.CaptionItem(text = String.format(specialPurposeCountFormat, vendorCount)))
-            add(CharSequenceAdapterItem.Black(specialPurpose.description()))
+            add(CharSequenceAdapterItem.Black(specialPurpose.description))
 
-            val details = specialPurpose.details()
+            val details = specialPurpose.details
             if (!details.isNullOrEmpty()) {
                 add(BlockModels.CaptionItems.CaptionItem(itemListHeader))
 
@@ -299,13 +299,13 @@ class ConsentDetailsMapper(
         val vendorList = screenState.vendorList!!
 
         for ((id, feature) in vendorList.features) {
-            add(BlockModels.HeaderItems.HeaderItem(feature.name()))
-            val vendorCount = vendorList.vendors.count { it.value.featureIds().contains(id) }
+            add(BlockModels.HeaderItems.HeaderItem(feature.title))
+            val vendorCount = vendorList.vendors.count { it.value.features.contains(id) }
 
             add(BlockModels.CaptionItems.CaptionItem(text = String.format(featureCountFormat, vendorCount)))
-            add(CharSequenceAdapterItem.Black(feature.description()))
+            add(CharSequenceAdapterItem.Black(feature.description))
 
-            val details = feature.details()
+            val details = feature.details
             if (!details.isNullOrEmpty()) {
 
                 add(BlockModels.CaptionItems.CaptionItem(itemListHeader))
@@ -324,16 +324,16 @@ class ConsentDetailsMapper(
         val vendorList = screenState.vendorList!!
 
         for ((id, feature) in vendorList.specialFeatures) {
-            add(ConsentOptionItem.CheckHeaderItem(title = feature.name(),
-                isChecked = feature.isEnabled(),
+            add(ConsentOptionItem.CheckHeaderItem(title = feature.title,
+                isChecked = feature.status,
                 consent = ConsentCategory.SPECIAL_FEATURE,
                 id = id))
-            val vendorCount = vendorList.vendors.count { it.value.specialFeatureIds().contains(id) }
+            val vendorCount = vendorList.vendors.count { it.value.specialFeatures.contains(id) }
 
             add(BlockModels.CaptionItems.CaptionItem(text = String.format(specialFeatureCountFormat, vendorCount)))
-            add(CharSequenceAdapterItem.Black(feature.description()))
+            add(CharSequenceAdapterItem.Black(feature.description))
 
-            val details = feature.details()
+            val details = feature.details
             if (!details.isNullOrEmpty()) {
                 add(BlockModels.CaptionItems.CaptionItem(itemListHeader))
 
@@ -352,11 +352,11 @@ class ConsentDetailsMapper(
         val vendorList = screenState.vendorList!!
 
         for ((id, dataCategory) in vendorList.dataCategories) {
-            add(BlockModels.HeaderItems.HeaderItem(dataCategory.name()))
-            val vendorCount = vendorList.vendors.count { it.value.dataCategoryIds().contains(id) }
+            add(BlockModels.HeaderItems.HeaderItem(dataCategory.title))
+            val vendorCount = vendorList.vendors.count { it.value.dataCategoryIds.contains(id) }
 
             add(BlockModels.CaptionItems.CaptionItem(text = String.format(dataCategoryCountFormat, vendorCount)))
-            add(CharSequenceAdapterItem.Black(dataCategory.description()))
+            add(CharSequenceAdapterItem.Black(dataCategory.description))
         }
     }
 
@@ -369,55 +369,55 @@ class ConsentDetailsMapper(
         for ((index, item) in vendorList.vendors.toList().withIndex()) {
             val (id, vendor) = item
 
-            add(SwitchItemModel.SwitchItem(id, vendor.name(), vendor.isEnabled(), ConsentCategory.VENDOR))
+            add(SwitchItemModel.SwitchItem(id, vendor.name, vendor.status, ConsentCategory.VENDOR))
 
             add(EmptyAdapterItem.Divider)
 
             add(BlockModels.HeaderItems.SubHeaderItem(purposeName))
-            for ((purposeIndex, purposeId) in vendor.purposeIds().withIndex()) {
+            for ((purposeIndex, purposeId) in vendor.consentPurposes.withIndex()) {
                 // Ids with no entry in the vendor list's purposes map are skipped, and so are
                 // their rows.
                 val purpose = vendorList.purposes[purposeId] ?: continue
-                add(BlockModels.CaptionItems.DetailItem(purpose.name()))
-                add(CharSequenceAdapterItem.Gray(purpose.description()))
+                add(BlockModels.CaptionItems.DetailItem(purpose.title))
+                add(CharSequenceAdapterItem.Gray(purpose.description))
                 // purposeDays is read in step with purposeIds by position, and the index also
                 // counts ids skipped by the continue above, so it stays aligned with purposeIds
                 // rather than with the rows shown. For example, purposeIds [1, 3] with purposeDays
                 // [30] shows 30 under purpose 1 and no retention line under purpose 3; a missing,
                 // zero or negative entry shows nothing.
-                val purposeDay = vendor.purposeDays().getOrNull(purposeIndex) ?: 0
+                val purposeDay = vendor.purposeDays.getOrNull(purposeIndex) ?: 0
                 if (purposeDay > 0) {
                     add(CharSequenceAdapterItem.Gray(String.format(countFormat, purposeDay)))
                 }
             }
             // The tag handler is used below when privacyLinkText is parsed for this vendor
-            gdprTagHandler.setLegitimateUrl(vendor.legitimateInterestUrl().orEmpty())
+            gdprTagHandler.setLegitimateUrl(vendor.deletedDisclosures.orEmpty())
             // gdprTagHandler keeps one URL at a time and it is overwritten for every vendor, so
             // the set call must stay ahead of this loop. The same privacyLinkText is parsed again
             // for each legitimate-interest purpose, with a null vendor URL passed as an empty
             // string.
-            for (purposeId in vendor.legIntPurposeIds()) {
+            for (purposeId in vendor.legIntPurposes) {
                 val purpose = vendorList.purposes[purposeId] ?: continue
-                add(BlockModels.CaptionItems.DetailItem(purpose.name()))
+                add(BlockModels.CaptionItems.DetailItem(purpose.title))
                 add(StringAdapterItem.Gray(moreInfoLabel))
                 // Flag 0 is the legacy HTML mode, no image getter is given, and any tag that
                 // HtmlCompat does not handle itself is passed to gdprTagHandler.
                 val spannedText = HtmlCompat.fromHtml(privacyLinkText, 0, null, gdprTagHandler)
                 add(CharSequenceAdapterItem.Gray(spannedText))
 
-                add(CharSequenceAdapterItem.Gray(purpose.description()))
+                add(CharSequenceAdapterItem.Gray(purpose.description))
             }
 
             add(EmptyAdapterItem.Divider)
 
             add(BlockModels.HeaderItems.SubHeaderItem(specialPurposeName))
-            for ((specialPurposeIndex, specialPurposeId) in vendor.specialPurposeIds().withIndex()) {
+            for ((specialPurposeIndex, specialPurposeId) in vendor.specialPurposes.withIndex()) {
                 val specialPurpose = vendorList.specialPurposes[specialPurposeId] ?: continue
-                add(BlockModels.CaptionItems.DetailItem(specialPurpose.name()))
-                add(CharSequenceAdapterItem.Gray(specialPurpose.description()))
+                add(BlockModels.CaptionItems.DetailItem(specialPurpose.title))
+                add(CharSequenceAdapterItem.Gray(specialPurpose.description))
                 // Same positional pairing as for purposes: specialPurposeDays is indexed by the
                 // position in specialPurposeIds, and a missing or non-positive value adds no line.
-                val purposeDay = vendor.specialPurposeDays().getOrNull(specialPurposeIndex) ?: 0
+                val purposeDay = vendor.specialPurposeDays.getOrNull(specialPurposeIndex) ?: 0
                 if (purposeDay > 0) {
                     add(CharSequenceAdapterItem.Gray(String.format(countFormat, purposeDay)))
                 }
@@ -426,46 +426,46 @@ class ConsentDetailsMapper(
             add(EmptyAdapterItem.Divider)
 
             add(BlockModels.HeaderItems.SubHeaderItem(featureName))
-            for (featureId in vendor.featureIds()) {
+            for (featureId in vendor.features) {
                 val feature = vendorList.features[featureId] ?: continue
-                add(BlockModels.CaptionItems.DetailItem(feature.name()))
-                add(CharSequenceAdapterItem.Gray(feature.description()))
+                add(BlockModels.CaptionItems.DetailItem(feature.title))
+                add(CharSequenceAdapterItem.Gray(feature.description))
             }
 
             add(EmptyAdapterItem.Divider)
 
             add(BlockModels.HeaderItems.SubHeaderItem(specialFeatureName))
-            for (specialFeatureId in vendor.specialFeatureIds()) {
+            for (specialFeatureId in vendor.specialFeatures) {
                 val specialFeature = vendorList.specialFeatures[specialFeatureId] ?: continue
-                add(BlockModels.CaptionItems.DetailItem(specialFeature.name()))
-                add(CharSequenceAdapterItem.Gray(specialFeature.description()))
+                add(BlockModels.CaptionItems.DetailItem(specialFeature.title))
+                add(CharSequenceAdapterItem.Gray(specialFeature.description))
             }
 
             add(EmptyAdapterItem.Divider)
 
             add(BlockModels.HeaderItems.SubHeaderItem(legitimateInterestHeader))
-            for (dataCategoryId in vendor.dataCategoryIds()) {
+            for (dataCategoryId in vendor.dataCategoryIds) {
                 val dataCategory = vendorList.dataCategories[dataCategoryId] ?: continue
-                add(BlockModels.CaptionItems.DetailItem(dataCategory.name()))
+                add(BlockModels.CaptionItems.DetailItem(dataCategory.title))
             }
 
             add(EmptyAdapterItem.Divider)
 
             // Each URL that is present adds one link row, in the fixed order link, policy,
             // legitimate interest; a null URL adds nothing.
-            if (vendor.linkUrl() != null) {
-                val linkText = """<a href="%s">%s</a>""".format(vendor.linkUrl(), linkLabel)
+            if (vendor.linkUrl != null) {
+                val linkText = """<a href="%s">%s</a>""".format(vendor.linkUrl, linkLabel)
                 val spannedText = HtmlCompat.fromHtml(linkText, 0)
                 add(SpannedAdapterItem.Gray(spannedText))
             }
-            if (vendor.policyUrl() != null) {
-                val linkText = """<a href="%s">%s</a>""".format(vendor.policyUrl(), policyLinkLabel)
+            if (vendor.policyUrl != null) {
+                val linkText = """<a href="%s">%s</a>""".format(vendor.policyUrl, policyLinkLabel)
                 val spannedText = HtmlCompat.fromHtml(linkText, 0)
                 add(SpannedAdapterItem.Gray(spannedText))
             }
-            if (vendor.legitimateInterestUrl() != null) {
+            if (vendor.deletedDisclosures != null) {
                 val linkText =
-                    """<a href="%s">%s</a>""".format(vendor.legitimateInterestUrl(), externalLinkLabel)
+                    """<a href="%s">%s</a>""".format(vendor.deletedDisclosures, externalLinkLabel)
                 val spannedText = HtmlCompat.fromHtml(linkText, 0)
                 add(SpannedAdapterItem.Gray(spannedText))
             }
@@ -474,11 +474,11 @@ class ConsentDetailsMapper(
             add(BlockModels.CaptionItems.DetailItem(String.format(consentStatusFormat, onLabel)))
             add(BlockModels.CaptionItems.DetailItem(String.format(legitimateInterestStatusFormat, onLabel)))
             // The cookie count line appears only for a positive count; 0 adds no row.
-            if (vendor.cookieCount() > 0) add(BlockModels.CaptionItems.DetailItem(String.format(countFormat, vendor.cookieCount())))
+            if (vendor.cookieCount > 0) add(BlockModels.CaptionItems.DetailItem(String.format(countFormat, vendor.cookieCount)))
 
-            add(BlockModels.CaptionItems.DetailItem(String.format(detailsFormat, vendor.retention())))
+            add(BlockModels.CaptionItems.DetailItem(String.format(detailsFormat, vendor.gvlVersion)))
             add(BlockModels.CaptionItems.DetailItem(String.format(selectedStatusFormat,
-                if (vendor.isSelected() == true) onLabel else offLabel)))
+                if (vendor.status == true) onLabel else offLabel)))
 
             // Spacing goes only between vendors; for example, with 3 vendors the items at index 0
             // and 1 get it and index 2 does not.
@@ -490,9 +490,9 @@ class ConsentDetailsMapper(
 
     private fun buildNonTcfVendorItems(screenState: ConsentViewModel.State): List<ListItem> = buildList {
         for (nonTcfVendor in screenState.nonTcfVendors) {
-            val linkText = """<a href="%s">%s</a>""".format(nonTcfVendor.url(), linkLabel)
+            val linkText = """<a href="%s">%s</a>""".format(nonTcfVendor.url, linkLabel)
             val spannedText = HtmlCompat.fromHtml(linkText, 0)
-            add(LinkItems.LinkItem(title = nonTcfVendor.name(), link = spannedText))
+            add(LinkItems.LinkItem(title = nonTcfVendor.name, link = spannedText))
         }
     }
 

@@ -10,12 +10,14 @@ data class GvlDto(
     @SerializedName("vendorListVersion") val vendorListVersion: Int,
     @SerializedName("gvlSpecificationVersion") val gvlSpecificationVersion: Int,
     @SerializedName("lastUpdated") val lastUpdated: String,
-    @SerializedName("vendors") val vendors: List<GvlVendorDto>,
+    @SerializedName("vendors") val vendors: List<PurposeDto>,
     @SerializedName("features") val features: List<GvlVendorDto>,
     @SerializedName("purposes") val purposes: List<GvlVendorDto>,
     @SerializedName("specialPurposes") val specialPurposes: List<GvlVendorDto>,
-    @SerializedName("specialFeatures") val specialFeatures: List<PurposeDto>,
-    @SerializedName("stacks") val stacks: List<GvlVendorDto>
+    @SerializedName("specialFeatures") val specialFeatures: List<GvlVendorDto>,
+    @SerializedName("stacks") val stacks: List<GvlVendorDto>,
+    @SerializedName("tcfPolicyVersion") val tcfPolicyVersion: Int,
+    @SerializedName("dataCategories") val dataCategories: List<GvlVendorDto>?
 )
 
 /** One keyed GVL entry with a name and a description (GdprMapper turns it into a ConsentItem). */
@@ -23,7 +25,8 @@ data class GvlVendorDto(
     @SerializedName("key") val key: Int,
     @SerializedName("id") val id: Int,
     @SerializedName("name") val title: String,
-    @SerializedName("description") val description: String
+    @SerializedName("description") val description: String,
+    @SerializedName("illustrations") val illustrations: List<String>?
 )
 
 /** One keyed GVL entry in the full TCF vendor shape (GdprMapper turns it into a Vendor). */
@@ -41,7 +44,8 @@ data class PurposeDto(
     @SerializedName("cookieMaxAgeSeconds") val cookieMaxAgeSeconds: Long?,
     @SerializedName("cookieRefresh") val requiresCookieDeclop: Boolean,
     @SerializedName("dataRetention") val retention: RetentionDto,
-    @SerializedName("urls") val languages: List<LanguageDto>
+    @SerializedName("urls") val languages: List<LanguageDto>,
+    @SerializedName("dataDeclaration") val dataDeclaration: List<Int>?
 ) {
     /** TCF dataRetention: the standard days and per-purpose overrides keyed by purpose id. */
     data class RetentionDto(
@@ -61,5 +65,6 @@ data class PurposeDto(
 /** A vendor outside the TCF (GdprApi.getNonTcfVendors). */
 data class NonTcfVendorDto(
     @SerializedName("id") val id: Int,
-    @SerializedName("name") val name: String
+    @SerializedName("name") val name: String,
+    @SerializedName("url") val url: String?
 )

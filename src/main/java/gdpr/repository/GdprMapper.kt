@@ -19,30 +19,33 @@ internal object GdprMapper {
             id = dto.id,
             title = dto.title,
             description = dto.description,
-            status = false
+            status = false,
+            details = dto.illustrations
         )
     }
 
     /**
-     * Each section is keyed by the DTO key; if keys repeat, associate keeps the last item. Special
-     * features alone go through mapVendor.
+     * Each section is keyed by the DTO key; if keys repeat, associate keeps the last item.
+     * Vendors alone go through mapVendor.
      */
     fun mapGvl(dto: GvlDto): VendorList {
         return VendorList(
-            vendors = dto.vendors.associate { it.key to mapItem(it) },
+            vendors = dto.vendors.associate { it.key to mapVendor(it) },
             features = dto.features.associate { it.key to mapItem(it) },
             purposes = dto.purposes.associate { it.key to mapItem(it) },
             specialPurposes = dto.specialPurposes.associate { it.key to mapItem(it) },
-            specialFeatures = dto.specialFeatures.associate { it.key to mapVendor(it) },
+            specialFeatures = dto.specialFeatures.associate { it.key to mapItem(it) },
             stacks = dto.stacks.associate { it.key to mapItem(it) },
             vendorListVersion = dto.vendorListVersion,
             gvlSpecificationVersion = dto.gvlSpecificationVersion,
-            lastUpdated = dto.lastUpdated
+            lastUpdated = dto.lastUpdated,
+            policyVersion = dto.tcfPolicyVersion,
+            dataCategories = dto.dataCategories.orEmpty().associate { it.key to mapItem(it) }
         )
     }
 
     fun mapNonTcfVendor(dto: NonTcfVendorDto): NonTcfVendor {
-        return NonTcfVendor(dto.id, dto.name)
+        return NonTcfVendor(dto.id, dto.name, dto.url)
     }
 
     /**
@@ -67,7 +70,8 @@ internal object GdprMapper {
             policyText = dto.retention.specialPurposes,
             policyUrl = dto.languages.lastOrNull { it.language == "en" }?.policyUrl,
             deletedDisclosures = dto.languages.lastOrNull { it.language == "en" }?.legIntClaimUrl,
-            allowJurisdictionOther = false
+            allowJurisdictionOther = false,
+            dataCategoryIds = dto.dataDeclaration.orEmpty()
         )
     }
 }

@@ -117,27 +117,27 @@ class GdprExecutor(
         return when (type) {
             ConsentCategory.PURPOSE -> gvl.copy(
                 purposes = gvl.purposes.updateMapEntry(id) { purpose ->
-                    purpose.copy(isAccepted = accepted)
+                    purpose.copy(status = accepted)
                 })
             ConsentCategory.SPECIAL_PURPOSE -> gvl.copy(
                 specialPurposes = gvl.specialPurposes.updateMapEntry(id) { specialPurpose ->
-                    specialPurpose.copy(isAccepted = accepted)
+                    specialPurpose.copy(status = accepted)
                 })
             ConsentCategory.FEATURE -> gvl.copy(
                 features = gvl.features.updateMapEntry(id) { feature ->
-                    feature.copy(isAccepted = accepted)
+                    feature.copy(status = accepted)
                 })
             ConsentCategory.SPECIAL_FEATURE -> gvl.copy(
                 specialFeatures = gvl.specialFeatures.updateMapEntry(id) { specialFeature ->
-                    specialFeature.copy(isAccepted = accepted)
+                    specialFeature.copy(status = accepted)
                 })
             ConsentCategory.VENDOR -> gvl.copy(
                 vendors = gvl.vendors.updateMapEntry(id) { vendor ->
-                    vendor.copy(isAccepted = accepted)
+                    vendor.copy(status = accepted)
                 })
             ConsentCategory.DATA_CATEGORY -> gvl.copy(
                 dataCategories = gvl.dataCategories.updateMapEntry(id) { dataCategory ->
-                    dataCategory.copy(isAccepted = accepted)
+                    dataCategory.copy(status = accepted)
                 })
             else -> gvl
         }
@@ -162,27 +162,27 @@ class GdprExecutor(
         return when (type) {
             ConsentCategory.PURPOSE -> gvl.copy(
                 purposes = gvl.purposes.mapValues { (_, purpose) ->
-                    purpose.copy(isAccepted = accepted)
+                    purpose.copy(status = accepted)
                 })
             ConsentCategory.SPECIAL_PURPOSE -> gvl.copy(
                 specialPurposes = gvl.specialPurposes.mapValues { (_, specialPurpose) ->
-                    specialPurpose.copy(isAccepted = accepted)
+                    specialPurpose.copy(status = accepted)
                 })
             ConsentCategory.FEATURE -> gvl.copy(
                 features = gvl.features.mapValues { (_, feature) ->
-                    feature.copy(isAccepted = accepted)
+                    feature.copy(status = accepted)
                 })
             ConsentCategory.SPECIAL_FEATURE -> gvl.copy(
                 specialFeatures = gvl.specialFeatures.mapValues { (_, specialFeature) ->
-                    specialFeature.copy(isAccepted = accepted)
+                    specialFeature.copy(status = accepted)
                 })
             ConsentCategory.VENDOR -> gvl.copy(
                 vendors = gvl.vendors.mapValues { (_, vendor) ->
-                    vendor.copy(isAccepted = accepted)
+                    vendor.copy(status = accepted)
                 })
             ConsentCategory.DATA_CATEGORY -> gvl.copy(
                 dataCategories = gvl.dataCategories.mapValues { (_, dataCategory) ->
-                    dataCategory.copy(isAccepted = accepted)
+                    dataCategory.copy(status = accepted)
                 })
             else -> gvl
         }
@@ -192,15 +192,15 @@ class GdprExecutor(
         // Saving requires a loaded VendorList, or `!!` throws.
         val vendorList = state.vendorList!!
         // Only accepted vendors feed the vendor ids and the legitimate-interest lists below.
-        val vendors = vendorList.vendors.filterValues { it.isAccepted }
-        val specialFeatureIds = vendorList.specialFeatures.filterValues { it.isAccepted }.keys
+        val vendors = vendorList.vendors.filterValues { it.status }
+        val specialFeatureIds = vendorList.specialFeatures.filterValues { it.status }.keys
         // `toSet()` removes duplicate lists, not duplicate ids, so the result can repeat ids.
         // Example: lists [2, 3] and [3] flatten to [2, 3, 3].
-        val purposeIds = vendors.values.map { it.legitimateInterestPurposeIds }.toSet().flatten()
+        val purposeIds = vendors.values.map { it.legIntPurposes }.toSet().flatten()
         val legitimateInterestIds =
-            vendors.filterValues { it.legitimateInterestPurposeIds.isNotEmpty() }.keys.toList()
+            vendors.filterValues { it.legIntPurposes.isNotEmpty() }.keys.toList()
         val vendorIds = vendors.keys.toList()
-        val acceptedPurposeIds = vendorList.purposes.filterValues { it.isAccepted }.keys.toList()
+        val acceptedPurposeIds = vendorList.purposes.filterValues { it.status }.keys.toList()
 
         val tcString = TcfConsentEncoder.encode2(
             vendorListVersion = vendorList.vendorListVersion,
@@ -230,9 +230,9 @@ class GdprExecutor(
 
     private fun saveAllVendorsConsent(state: State) {
         val vendorList = state.vendorList!!
-        val purposeIds = vendorList.vendors.values.map { it.legitimateInterestPurposeIds }.toSet().flatten()
+        val purposeIds = vendorList.vendors.values.map { it.legIntPurposes }.toSet().flatten()
         val legitimateInterestIds =
-            vendorList.vendors.filterValues { it.legitimateInterestPurposeIds.isNotEmpty() }.keys.toList()
+            vendorList.vendors.filterValues { it.legIntPurposes.isNotEmpty() }.keys.toList()
         val vendorIds = vendorList.vendors.keys.toList()
         // Every purpose, vendor and special feature is included regardless of its `isAccepted`
         // flag.
