@@ -31,7 +31,7 @@ class GdprExecutor(
     /**
      * The preferences instance is first obtained on the first save, not at construction.
      */
-    private val gvl by lazy { PreferencesStore.getInstance() }
+    private val gvl by lazy { PreferencesStore.requireInstance() }
 
     override fun handleIntent(intent: Intent) {
         when (intent) {
@@ -117,27 +117,27 @@ class GdprExecutor(
         return when (type) {
             ConsentCategory.PURPOSE -> gvl.copy(
                 purposes = gvl.purposes.updateMapEntry(id) { purpose ->
-                    purpose.copy(isAccepted = accepted)
+                    purpose.copy(status = accepted)
                 })
             ConsentCategory.SPECIAL_PURPOSE -> gvl.copy(
                 specialPurposes = gvl.specialPurposes.updateMapEntry(id) { specialPurpose ->
-                    specialPurpose.copy(isAccepted = accepted)
+                    specialPurpose.copy(status = accepted)
                 })
             ConsentCategory.FEATURE -> gvl.copy(
                 features = gvl.features.updateMapEntry(id) { feature ->
-                    feature.copy(isAccepted = accepted)
+                    feature.copy(status = accepted)
                 })
             ConsentCategory.SPECIAL_FEATURE -> gvl.copy(
                 specialFeatures = gvl.specialFeatures.updateMapEntry(id) { specialFeature ->
-                    specialFeature.copy(isAccepted = accepted)
+                    specialFeature.copy(status = accepted)
                 })
             ConsentCategory.VENDOR -> gvl.copy(
                 vendors = gvl.vendors.updateMapEntry(id) { vendor ->
-                    vendor.copy(isAccepted = accepted)
+                    vendor.copy(status = accepted)
                 })
             ConsentCategory.DATA_CATEGORY -> gvl.copy(
                 dataCategories = gvl.dataCategories.updateMapEntry(id) { dataCategory ->
-                    dataCategory.copy(isAccepted = accepted)
+                    dataCategory.copy(status = accepted)
                 })
             else -> gvl
         }
@@ -162,27 +162,27 @@ class GdprExecutor(
         return when (type) {
             ConsentCategory.PURPOSE -> gvl.copy(
                 purposes = gvl.purposes.mapValues { (_, purpose) ->
-                    purpose.copy(isAccepted = accepted)
+                    purpose.copy(status = accepted)
                 })
             ConsentCategory.SPECIAL_PURPOSE -> gvl.copy(
                 specialPurposes = gvl.specialPurposes.mapValues { (_, specialPurpose) ->
-                    specialPurpose.copy(isAccepted = accepted)
+                    specialPurpose.copy(status = accepted)
                 })
             ConsentCategory.FEATURE -> gvl.copy(
                 features = gvl.features.mapValues { (_, feature) ->
-                    feature.copy(isAccepted = accepted)
+                    feature.copy(status = accepted)
                 })
             ConsentCategory.SPECIAL_FEATURE -> gvl.copy(
                 specialFeatures = gvl.specialFeatures.mapValues { (_, specialFeature) ->
-                    specialFeature.copy(isAccepted = accepted)
+                    specialFeature.copy(status = accepted)
                 })
             ConsentCategory.VENDOR -> gvl.copy(
                 vendors = gvl.vendors.mapValues { (_, vendor) ->
-                    vendor.copy(isAccepted = accepted)
+                    vendor.copy(status = accepted)
                 })
             ConsentCategory.DATA_CATEGORY -> gvl.copy(
                 dataCategories = gvl.dataCategories.mapValues { (_, dataCategory) ->
-                    dataCategory.copy(isAccepted = accepted)
+                    dataCategory.copy(status = accepted)
                 })
             else -> gvl
         }
@@ -192,74 +192,74 @@ class GdprExecutor(
         // Saving requires a loaded VendorList, or `!!` throws.
         val vendorList = state.vendorList!!
         // Only accepted vendors feed the vendor ids and the legitimate-interest lists below.
-        val vendors = vendorList.vendors.filterValues { it.isAccepted }
-        val specialFeatureIds = vendorList.specialFeatures.filterValues { it.isAccepted }.keys
+        val vendors = vendorList.vendors.filterValues { it.status }
+        val specialFeatureIds = vendorList.specialFeatures.filterValues { it.status }.keys
         // `toSet()` removes duplicate lists, not duplicate ids, so the result can repeat ids.
         // Example: lists [2, 3] and [3] flatten to [2, 3, 3].
-        val purposeIds = vendors.values.map { it.legitimateInterestPurposeIds }.toSet().flatten()
+        val purposeIds = vendors.values.map { it.legIntPurposes }.toSet().flatten()
         val legitimateInterestIds =
-            vendors.filterValues { it.legitimateInterestPurposeIds.isNotEmpty() }.keys.toList()
+            vendors.filterValues { it.legIntPurposes.isNotEmpty() }.keys.toList()
         val vendorIds = vendors.keys.toList()
-        val acceptedPurposeIds = vendorList.purposes.filterValues { it.isAccepted }.keys.toList()
+        val acceptedPurposeIds = vendorList.purposes.filterValues { it.status }.keys.toList()
 
         val tcString = TcfConsentEncoder.encode2(
-            cmpId = vendorList.cmpId,
-            policyVersion = vendorList.policyVersion,
-            specialFeatureIds = specialFeatureIds.toList(),
-            purposeIds = acceptedPurposeIds,
-            purposeIdsWithLegitimateInterest = purposeIds.toList(),
-            vendorIds = vendorIds,
-            vendorIdsWithLegitimateInterest = legitimateInterestIds
+            vendorListVersion = vendorList.vendorListVersion,
+            tcfPolicyVersion = vendorList.policyVersion,
+            specialFeatureOptIns = specialFeatureIds.toList(),
+            purposesConsent = acceptedPurposeIds,
+            purposesLITransparency = purposeIds.toList(),
+            vendorConsent = vendorIds,
+            vendorLegitimateInterest = legitimateInterestIds
         )
 
         with(gvl) {
-            putInt("IABTCF_gdprApplies", 1)
-            putBoolean("NON_IABTCF_vendors", state.nonTcfEnabled)
-            putInt("IABTCF_PolicyVersion", vendorList.policyVersion)
-            putString("IABTCF_TCString", tcString)
-            putString("IABTCF_VendorConsents", encodeConsentBits(vendorIds))
-            putString("IABTCF_PurposeConsents", encodeConsentBits(acceptedPurposeIds))
+            putInt2("IABTCF_gdprApplies", 1)
+            putBoolean2("NON_IABTCF_vendors", state.nonTcfEnabled)
+            putInt2("IABTCF_PolicyVersion", vendorList.policyVersion)
+            putString2("IABTCF_TCString", tcString)
+            putString2("IABTCF_VendorConsents", encodeConsentBits(vendorIds))
+            putString2("IABTCF_PurposeConsents", encodeConsentBits(acceptedPurposeIds))
             // The timestamp is wall-clock time in milliseconds since the epoch.
-            putLong("gdpr_consent_timestamp", System.currentTimeMillis())
+            putLong2("gdpr_consent_timestamp", System.currentTimeMillis())
         }
         // The upload runs in the background after the local writes. Any failure other than
         // cancellation is dropped, so the stored preferences are kept either way.
         sendTcStringToServer(tcString)
-        analyticsVendorRepository.setVendors(state.analyticsVendors)
+        analyticsVendorRepository.vendors = state.analyticsVendors
     }
 
     private fun saveAllVendorsConsent(state: State) {
         val vendorList = state.vendorList!!
-        val purposeIds = vendorList.vendors.values.map { it.legitimateInterestPurposeIds }.toSet().flatten()
+        val purposeIds = vendorList.vendors.values.map { it.legIntPurposes }.toSet().flatten()
         val legitimateInterestIds =
-            vendorList.vendors.filterValues { it.legitimateInterestPurposeIds.isNotEmpty() }.keys.toList()
+            vendorList.vendors.filterValues { it.legIntPurposes.isNotEmpty() }.keys.toList()
         val vendorIds = vendorList.vendors.keys.toList()
         // Every purpose, vendor and special feature is included regardless of its `isAccepted`
         // flag.
         val acceptedPurposeIds = vendorList.purposes.keys.toList()
 
         val tcString = TcfConsentEncoder.encode2(
-            cmpId = vendorList.cmpId,
-            policyVersion = vendorList.policyVersion,
-            specialFeatureIds = vendorList.specialFeatures.keys.toList(),
-            purposeIds = acceptedPurposeIds,
-            purposeIdsWithLegitimateInterest = purposeIds.toList(),
-            vendorIds = vendorIds,
-            vendorIdsWithLegitimateInterest = legitimateInterestIds
+            vendorListVersion = vendorList.vendorListVersion,
+            tcfPolicyVersion = vendorList.policyVersion,
+            specialFeatureOptIns = vendorList.specialFeatures.keys.toList(),
+            purposesConsent = acceptedPurposeIds,
+            purposesLITransparency = purposeIds.toList(),
+            vendorConsent = vendorIds,
+            vendorLegitimateInterest = legitimateInterestIds
         )
 
         with(gvl) {
-            putInt("IABTCF_gdprApplies", 1)
+            putInt2("IABTCF_gdprApplies", 1)
             // Always true here, whatever `state.nonTcfEnabled` holds.
-            putBoolean("NON_IABTCF_vendors", true)
-            putInt("IABTCF_PolicyVersion", vendorList.policyVersion)
-            putString("IABTCF_TCString", tcString)
-            putString("IABTCF_VendorConsents", encodeConsentBits(vendorIds))
-            putString("IABTCF_PurposeConsents", encodeConsentBits(acceptedPurposeIds))
-            putLong("gdpr_consent_timestamp", System.currentTimeMillis())
+            putBoolean2("NON_IABTCF_vendors", true)
+            putInt2("IABTCF_PolicyVersion", vendorList.policyVersion)
+            putString2("IABTCF_TCString", tcString)
+            putString2("IABTCF_VendorConsents", encodeConsentBits(vendorIds))
+            putString2("IABTCF_PurposeConsents", encodeConsentBits(acceptedPurposeIds))
+            putLong2("gdpr_consent_timestamp", System.currentTimeMillis())
         }
         sendTcStringToServer(tcString)
-        analyticsVendorRepository.setVendors(state.analyticsVendors.acceptAll())
+        analyticsVendorRepository.vendors = state.analyticsVendors.acceptAll()
     }
 
     private fun saveConsentLegacy(state: State) {
@@ -273,27 +273,27 @@ class GdprExecutor(
         val specialFeatureIds = emptyList<Int>()
 
         val tcString = TcfConsentEncoder.encode2(
-            cmpId = vendorList.cmpId,
-            policyVersion = vendorList.policyVersion,
-            specialFeatureIds = specialFeatureIds,
-            purposeIds = acceptedPurposeIds,
-            purposeIdsWithLegitimateInterest = purposeIds,
-            vendorIds = vendorIds,
-            vendorIdsWithLegitimateInterest = legitimateInterestIds
+            vendorListVersion = vendorList.vendorListVersion,
+            tcfPolicyVersion = vendorList.policyVersion,
+            specialFeatureOptIns = specialFeatureIds,
+            purposesConsent = acceptedPurposeIds,
+            purposesLITransparency = purposeIds,
+            vendorConsent = vendorIds,
+            vendorLegitimateInterest = legitimateInterestIds
         )
 
         with(gvl) {
-            putInt("IABTCF_gdprApplies", 1)
-            putBoolean("NON_IABTCF_vendors", false)
-            putInt("IABTCF_PolicyVersion", vendorList.policyVersion)
+            putInt2("IABTCF_gdprApplies", 1)
+            putBoolean2("NON_IABTCF_vendors", false)
+            putInt2("IABTCF_PolicyVersion", vendorList.policyVersion)
 
-            putString("IABTCF_TCString", tcString)
-            putString("IABTCF_VendorConsents", encodeConsentBits(vendorIds))
-            putString("IABTCF_PurposeConsents", encodeConsentBits(acceptedPurposeIds))
-            putLong("gdpr_consent_timestamp", System.currentTimeMillis())
+            putString2("IABTCF_TCString", tcString)
+            putString2("IABTCF_VendorConsents", encodeConsentBits(vendorIds))
+            putString2("IABTCF_PurposeConsents", encodeConsentBits(acceptedPurposeIds))
+            putLong2("gdpr_consent_timestamp", System.currentTimeMillis())
         }
         sendTcStringToServer(tcString)
-        analyticsVendorRepository.setVendors(state.analyticsVendors.rejectAll())
+        analyticsVendorRepository.vendors = state.analyticsVendors.rejectAll()
     }
 
     private fun loadGvl() {
