@@ -124,15 +124,15 @@ internal class ActionSheetItemMapper(
         ActionSheetAction.NO_WATERMARK_PREMIUM_SAVE,
         -> {
             PremiumSaveActionAdapterItem(
-                action = action,
-                subscriptionColors = subscriptionColors,
+                actionType = action,
+                gradientColors = subscriptionColors,
                 icon = iconFor(action = action),
                 title = titleFor(action = action),
             )
         }
 
         else -> CommonActionAdapterItem(
-            action = action,
+            actionType = action,
             icon = iconFor(action),
             title = titleFor(action = action),
             color = colorFor(action = action),
