@@ -12,8 +12,8 @@ import co.briroto.x.R
 import app.recycler.IndexedValue2
 import app.recycler.ItemViewHolder
 import com.bumptech.glide.Glide
-import com.bumptech.glide.request.target.Target
-import imaging.ImageTransition
+import com.bumptech.glide.request.target.ImageViewTarget
+import com.bumptech.glide.request.transition.Transition as ImageTransition
 import mobi.garlavel.util.DynamicHeightImageView
 import app.gif.DateFormatter
 import jallalix.ViewHolderListener
@@ -41,12 +41,11 @@ open class RecyclerViewThumbHolderBase<T : ThumbInfo>(
     /**
      * Throws when nothing is bound, including after clearThumb.
      */
-    protected val requireContent: T
-        get() = requireNotNull(content)
+    protected fun requireContent(): T = requireNotNull(content)
 
     private val placeholder: RoundedPlaceholder
     private val fallbackSize: Point
-    private val thumbTarget: Target<Bitmap>
+    private val thumbTarget: ImageViewTarget<Bitmap>
 
     open val thumbAlpha: Float
         get() = 1f
@@ -92,7 +91,7 @@ open class RecyclerViewThumbHolderBase<T : ThumbInfo>(
         this.thumbTarget = thumbTarget.withCornerRadius(cornerRadius.toFloat())
     }
 
-    protected fun getThumbTarget(): Target<Bitmap> {
+    protected fun getThumbTarget(): ImageViewTarget<Bitmap> {
         return thumbTarget
     }
 
@@ -131,8 +130,8 @@ open class RecyclerViewThumbHolderBase<T : ThumbInfo>(
         placeholder.setColor(resolveColor(itemContext, newContent.thumbPlaceholderColor))
         placeholder.setSize(size.x, size.y)
         backgroundView.setImageDrawable(placeholder)
-        backgroundView.setHeightRatio(ratio)
-        thumbImageView.setHeightRatio(ratio)
+        backgroundView.heightRatio = ratio
+        thumbImageView.heightRatio = ratio
         // Clears blur and alpha left by a previous animation before the new load.
         BlurEffect.reset(thumbImageView)
         thumbImageView.alpha = thumbAlpha
@@ -141,6 +140,13 @@ open class RecyclerViewThumbHolderBase<T : ThumbInfo>(
 
     protected open fun bindThumb(content: T) {
         loadThumbUrl(content.proportionalThumbUrl ?: content.getThumbUrl(true))
+    }
+
+    /**
+     * Takes fresh data of the item already bound without reloading its thumb; subclasses copy what
+     * they show of it.
+     */
+    open fun bindContent(content: T) {
     }
 
     protected open fun onNewContentBound(content: T) {
@@ -169,7 +175,7 @@ open class RecyclerViewThumbHolderBase<T : ThumbInfo>(
     }
 
     companion object {
-        protected fun resolveColor(context: Context?, color: Int): Int {
+        protected fun resolveColor(context: Context, color: Int): Int {
             // 0 means no colour was given, so the default colour is used.
             return if (color == 0) {
                 DateFormatter.defaultColor(context)

@@ -8,7 +8,7 @@ import co.briroto.x.R
 import gallery.thumb2.ContentThumbHolder
 import mobi.garlavel.rest.content.GarlaVel
 import jallalix.ViewHolderListener
-import views.ViewLazy
+import kotlin.Lazy as ViewLazy
 
 /**
  * Thumbnail holder that overlays badges on the content: a GIF or video icon, a repub or featured
@@ -26,15 +26,15 @@ open class ContentItemViewHolder(fragment: Fragment, itemView: View, listener: V
      */
     private var showFeatureStarIcon = true
     private val boostTypeIcon: ImageView
-        get() = boostTypeIconLazy.getValue()
+        get() = boostTypeIconLazy.value
     private val contentTypeIcon: ImageView
-        get() = contentTypeIconLazy.getValue()
+        get() = contentTypeIconLazy.value
     private val repubTypeIcon: ImageView
-        get() = repubTypeIconLazy.getValue()
+        get() = repubTypeIconLazy.value
     protected val bannedContentView: ImageView
-        protected get() = bannedContentViewLazy.getValue()
+        protected get() = bannedContentViewLazy.value
     protected val pinContentView: ImageView
-        protected get() = pinContentViewLazy.getValue()
+        protected get() = pinContentViewLazy.value
 
     /**
      * Both flags are read only inside bind, so set them before binding. A change takes effect at

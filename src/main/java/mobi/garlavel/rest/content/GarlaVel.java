@@ -1,5 +1,6 @@
 package mobi.garlavel.rest.content;
 
+import android.graphics.Point;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -11,12 +12,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.feed3.FeedContent;
+import thumbnail.ThumbInfo;
 
 /**
  * One content item (picture, GIF, video, text post) as the API returns it in feeds and on its own.
  * Field names follow the API's JSON.
  */
-public class GarlaVel implements FeedContent, Parcelable {
+public class GarlaVel implements FeedContent, ThumbInfo, Parcelable {
 	public static final Creator<GarlaVel> CREATOR = JsonParcels.creator(GarlaVel.class, new GarlaVel[0]);
 
 	public static final String TYPE_PIC = "pic";
@@ -269,6 +271,19 @@ public class GarlaVel implements FeedContent, Parcelable {
 	@Nullable
 	public String getProportionalThumbUrl() {
 		return thumb == null ? null : thumb.proportional_url;
+	}
+
+	/** The media's pixel size, null when the API sent none. */
+	@Nullable
+	public Point getContentSize() {
+		return size == null ? null : new Point(size.w, size.h);
+	}
+
+	/** The size of the proportional preview, null when the API sent none. */
+	@Nullable
+	public Point getProportionalThumbSize() {
+		return thumb == null || thumb.proportional_size == null ? null
+				: new Point(thumb.proportional_size.w, thumb.proportional_size.h);
 	}
 
 	public int getWidth() {
