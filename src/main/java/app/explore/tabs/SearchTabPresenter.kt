@@ -6,7 +6,9 @@ import explore.ActiveTab
 import explore.tabs2.ExploreFilterViewModel
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
 import rxutils.DisposableUtil
-import rxutils.addTo
+import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.subjects.PublishSubject as c_2
 import search.viewmodel.SearchViewModel
 
 class SearchTabPresenter(
@@ -26,7 +28,7 @@ class SearchTabPresenter(
 
     private var tabObserver: TabResponseObserver? = null
     private var searchSubscription: io.reactivex.rxjava3.disposables.Disposable? = null
-    private val searchTextSubject = s50.c_2.T1<String>()
+    private val searchTextSubject = c_2.create<String>()
 
     /**
      * True only once a query has been applied and the search box text differs from it.
@@ -37,8 +39,8 @@ class SearchTabPresenter(
     override fun onStart() {
         // Sort and content type are reset on search text changes, gated on isQueryChanged.
         searchViewModel.searchTextChanges
-            .i0 { isQueryChanged }
-            .j1 {
+            .filter { isQueryChanged }
+            .subscribe {
                 viewModel.sort = null
                 viewModel.contentType = null
             }
@@ -46,15 +48,15 @@ class SearchTabPresenter(
 
         // Filter changes re-emit the current text, so changing sort or content type repeats the
         // search.
-        p40.n_2.x(
+        n_2.combineLatest(
             searchViewModel.searchTextChanges, viewModel.contentTypeChanges, viewModel.sortChanges
         ) { searchText, _, _ ->
             searchText
-        }.c0 { it.addTo(disposables) }.d(searchTextSubject)
+        }.doOnSubscribe { it.addTo(disposables) }.subscribe(searchTextSubject)
     }
 
     override fun onStop() {
-        disposables.f()
+        disposables.clear()
     }
 
     override fun loadTab(tabId: Int, tabPosition: Int, callback: (ActiveTab) -> Unit) {
@@ -68,23 +70,23 @@ class SearchTabPresenter(
 
         // Empty text never sends a request; each query is stored and progress is shown before the
         // call.
-        searchSubscription = searchTextSubject.i0 { !it.isEmpty() }
-            .b0 { query ->
+        searchSubscription = searchTextSubject.filter { !it.isEmpty() }
+            .doOnNext { query ->
                 viewModel.query = query
                 reportHelper.showProgress()
-            }.p1 { query ->
+            }.switchMap { query ->
                 GarlaVelRestRequestRx.ZenvoRix.performSearchByTab(
                     tabId, query, memesLimit,
                     null, null, viewModel.contentType, viewModel.sort
-                ).F(io.reactivex.rxjava3.schedulers.Schedulers.io())
-                    .z(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                    .I()
-            }.Z {
+                ).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                    .toObservable()
+            }.doOnError {
                 tabObserver!!.onError(it)
                 viewModel.selectedTab = null
-            }.W0()
-            .l1(
-                tabObserver!!::a,
+            }.retry()
+            .subscribe(
+                tabObserver!!::onNext,
                 { /* onError never be called */ },
                 tabObserver!!::onComplete
             )
@@ -95,7 +97,7 @@ class SearchTabPresenter(
         // Search again if shown data is stale for the current text, or if there is no data and no
         // response yet.
         if (tabDataExists && isQueryChanged || !tabDataExists && (tabObserver == null || tabObserver?.isPending() == true)) {
-            searchTextSubject.a(searchViewModel.searchText)
+            searchTextSubject.onNext(searchViewModel.searchText)
         } else {
             viewModel.query = searchViewModel.searchText
         }

@@ -4,12 +4,13 @@ import app.explore.ui.ZenvoRixErrorHandler
 import app.explore.ui.ZenvoRixViewStateController
 import explore.ActiveTab
 import mobi.garlavel.rest.retrofit.RestResponse
+import io.reactivex.rxjava3.core.Observer as s_2
 
 class TabResponseObserver(
     private val reportHelper: ZenvoRixViewStateController,
     private val restErrorConsumer: ZenvoRixErrorHandler,
     private val callback: (ActiveTab) -> Unit
-) : p40.s_2<RestResponse<ActiveTab>> {
+) : s_2<RestResponse<ActiveTab>> {
 
     /**
      * Set by data, completion or error; until then isPending reports true.
@@ -17,13 +18,13 @@ class TabResponseObserver(
     private var received = false
 
     // Delivers the loaded tab to the callback
-    override fun a(tab: RestResponse<ActiveTab>) {
+    override fun onNext(tab: RestResponse<ActiveTab>) {
         received = true
         callback(tab.data)
     }
 
     // Shows progress once subscribed
-    override fun c(d: io.reactivex.rxjava3.disposables.Disposable) {
+    override fun onSubscribe(d: io.reactivex.rxjava3.disposables.Disposable) {
         reportHelper.showProgress()
     }
 
