@@ -24,8 +24,8 @@ object ZenvoRixFragmentFactory {
         fragment: Fragment,
         reportHelper: ZenvoRixViewStateController,
         requestErrorConsumer: ZenvoRixErrorHandler,
-        searchViewModelLazy: Provider<SearchViewModel>,
-        elementViewModelLazy: Provider<ExploreFilterViewModel>
+        searchViewModelLazy: dagger.Lazy<SearchViewModel>,
+        elementViewModelLazy: dagger.Lazy<ExploreFilterViewModel>
     ): TabPresenter {
         // The fragment's arguments decide whether it runs in search mode
         val isSearchModeActive = fragment.arguments?.getBoolean("KEY_SEARCH_MODE", false) ?: false
@@ -34,15 +34,15 @@ object ZenvoRixFragmentFactory {
         return if (isSearchModeActive) {
             SearchTabPresenter(
                 searchViewModelLazy = searchViewModelLazy,
-                elementViewModelLazy = elementViewModelLazy,
+                viewModelLazy = elementViewModelLazy,
                 reportHelper = reportHelper,
                 requestErrorConsumer = requestErrorConsumer,
             )
         } else {
             SimpleTabPresenter(
                 reportHelper = reportHelper,
-                requestErrorConsumer = requestErrorConsumer,
-                elementViewModelLazy = elementViewModelLazy,
+                restErrorConsumer = requestErrorConsumer,
+                viewModelLazy = elementViewModelLazy,
             )
         }
     }

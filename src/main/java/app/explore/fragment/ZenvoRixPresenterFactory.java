@@ -14,6 +14,6 @@ public final class ZenvoRixPresenterFactory implements d30.c_2<TabPresenter> {
      * dagger.Lazy values, and this method never calls them.
      */
     public static TabPresenter provide(Fragment fragment, ZenvoRixViewStateController zenvoRixViewStateControllerParam, ZenvoRixErrorHandler zenvoRixErrorHandlerParam, dagger.Lazy<SearchViewModel> searchViewModelParam, dagger.Lazy<ExploreFilterViewModel> exploreFilterViewModelParam) {
-        return dagger.internal.Preconditions.checkNotNullFromProvides(ZenvoRixFragmentFactory.instance.createElementPresenter(fragment, zenvoRixViewStateControllerParam, zenvoRixErrorHandlerParam, searchViewModelParam, exploreFilterViewModelParam));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(ZenvoRixFragmentFactory.INSTANCE.createElementPresenter(fragment, zenvoRixViewStateControllerParam, zenvoRixErrorHandlerParam, searchViewModelParam, exploreFilterViewModelParam));
     }
 }

@@ -22,14 +22,14 @@ class SimpleTabPresenter(
     override fun loadTab(tabId: Int, tabPosition: Int, callback: (ActiveTab) -> Unit) {
         tabObserver = TabResponseObserver(reportHelper, restErrorConsumer, callback)
         tabSubscription = GarlaVelRestRequestRx.ZenvoRix.getTab(tabId, TabPresenter.REST_LIMIT)
-            .o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
-            .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-            .Z { viewModel.selectedTab = null }
-            .m1(
-                tabObserver!!::a,
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .doOnError { viewModel.selectedTab = null }
+            .doOnSubscribe(tabObserver!!::onSubscribe)
+            .subscribe(
+                tabObserver!!::onNext,
                 tabObserver!!::onError,
-                tabObserver!!::onComplete,
-                tabObserver!!::c
+                tabObserver!!::onComplete
             )
     }
 
