@@ -19,6 +19,7 @@ import sharelink.ShareLink
 import sharing.LinkShareData
 import social.share.LinkBuilder
 import social.share.ShareActionType
+import io.reactivex.rxjava3.core.Observable as n_2
 
 /**
  * Shows one bottom sheet at a time, replacing any open one; sheets that arrive while detached are
@@ -46,7 +47,7 @@ abstract class AbstractShareSheet(
             activity,
             activity.getString(R.string.sharing_copy_link_label), url
         )
-        snackHelper.showSnack(activity, R.string.feed_action_copy_link_success_notification, 0L)
+        snackHelper.showResource(activity, R.string.feed_action_copy_link_success_notification, 0L)
 
         // Analytics fires only for copies with an id; content that is not a ShareLink gives an
         // empty id and is skipped.
@@ -106,12 +107,12 @@ abstract class AbstractShareSheet(
     }
 
     private fun subscribeSharingData(
-        observable: p40.n_2<SharingData>,
+        observable: n_2<SharingData>,
         contentActionListener: ShareActionListener
     ) {
-        val disposable = observable.o1(io.reactivex.rxjava3.schedulers.Schedulers.computation())
-            .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-            .j1 { sharingData ->
+        val disposable = observable.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.computation())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe { sharingData ->
                 showSharingSheet(sharingData, contentActionListener)
             }
         // Kept with the other subscriptions tied to this sheet.
@@ -124,7 +125,7 @@ abstract class AbstractShareSheet(
 
     override fun detach() {
         attached = false
-        disposables.f()
+        disposables.clear()
         dismissSheet()
         sheetView = null
     }
