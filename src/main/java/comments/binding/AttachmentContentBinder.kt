@@ -14,16 +14,16 @@ class AttachmentContentBinder(fragment: Fragment) : AttachmentBinder(fragment) {
         // An opened comment or one without content shows no attachment, so the holder is reset
         // instead of keeping a previous item's views.
         if (isOpened || content == null) {
-            viewHolder.contentHolder.reset()
+            viewHolder.contentHolder.hide()
         } else {
             // Each holder view is asserted non-null, so a holder missing any of them throws before
             // binding.
-            val container = viewHolder.contentHolder.container()!!
-            val preview = viewHolder.contentHolder.preview()!!
-            val icon = viewHolder.contentHolder.icon()!!
-            val footer = viewHolder.contentHolder.footer()!!
-            val garlavelIconView = viewHolder.contentHolder.badge()!!
-            val progress = viewHolder.contentHolder.progressBar()!!
+            val container = viewHolder.contentHolder.getRootView()!!
+            val preview = viewHolder.contentHolder.getImageView()!!
+            val icon = viewHolder.contentHolder.getReloadView()!!
+            val footer = viewHolder.contentHolder.getReloadBackgroundView()!!
+            val garlavelIconView = viewHolder.contentHolder.getPlayView()!!
+            val progress = viewHolder.contentHolder.getProgressBar()!!
             super.bindAttachment(content, container, preview, icon, footer, garlavelIconView, progress)
         }
     }

@@ -46,12 +46,12 @@ class CommentViewBinder(
         // When an attachment exists, every content sub-view must be present; any null one throws
         // here.
         if (attachment != null) {
-            attachmentContentBinder.bind(
+            attachmentContentBinder.bindAttachment(
                 attachment,
-                viewHolder.getContentViewHolder().attachmentView!!,
-                viewHolder.getContentViewHolder().previewView!!,
-                viewHolder.getContentViewHolder().iconView!!,
-                viewHolder.getContentViewHolder().contentContainer!!,
+                viewHolder.getContentViewHolder().getRootView()!!,
+                viewHolder.getContentViewHolder().getImageView()!!,
+                viewHolder.getContentViewHolder().getReloadView()!!,
+                viewHolder.getContentViewHolder().getReloadBackgroundView()!!,
                 viewHolder.getContentViewHolder().getPlayView()!!,
                 viewHolder.getContentViewHolder().getProgressBar()!!
             )
