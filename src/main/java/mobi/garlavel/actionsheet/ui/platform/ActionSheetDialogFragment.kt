@@ -18,13 +18,13 @@ import javax.inject.Inject
 import mobi.garlavel.actionsheet.impl.R
 import resources.ResourceProvider
 import presentation.ActionSheetPresenter
-import utils.lazyUnsafe
+import app.util2.lazyNone
 import viewmodel.retained.retainInstanceOwner
 import ui.GalleryComponent
 
 class ActionSheetDialogFragment(private val dependencies: ActionSheetDependencies) : BottomSheetDialogFragment() {
 
-    private val actions by lazyUnsafe { actionSheetActionsProvider(parentFragment) }
+    private val actions by lazyNone { actionSheetActionsProvider(parentFragment) }
     @Inject
     lateinit var controller: ActionSheetPresenter
     @Inject
