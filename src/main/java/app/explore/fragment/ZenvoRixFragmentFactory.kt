@@ -12,7 +12,6 @@ import explore.tabs2.ExploreFilterViewModel
 import explore.tabs2.TabsProvider
 import search.viewmodel.TabsViewModel as SearchTabsViewModel
 import search.viewmodel.SearchViewModel
-import javax.inject.Provider
 
 /**
  * Builds mode-dependent pieces for the explore fragment. Both choices read the same
@@ -53,8 +52,8 @@ object ZenvoRixFragmentFactory {
 
     fun createTabsViewModel(
         fragment: Fragment,
-        exploreTabsViewModule: Provider<TabsViewModel>,
-        searchViewModule: Provider<SearchTabsViewModel>
+        exploreTabsViewModule: dagger.Lazy<TabsViewModel>,
+        searchViewModule: dagger.Lazy<SearchTabsViewModel>
     ): TabsProvider {
         // Same key and default as in createElementPresenter. Missing arguments or a missing key
         // mean not search mode, so the presenter and the tabs provider always agree on the mode.

@@ -8,7 +8,7 @@ import app.explore.ui.ZenvoRixViewStateController;
 import explore.tabs2.ExploreFilterViewModel;
 import search.viewmodel.SearchViewModel;
 
-public final class ZenvoRixPresenterFactory implements d30.c_2<TabPresenter> {
+public final class ZenvoRixPresenterFactory {
     /**
      * Static, so callers need no factory instance. The two view model arguments are passed on as
      * dagger.Lazy values, and this method never calls them.
