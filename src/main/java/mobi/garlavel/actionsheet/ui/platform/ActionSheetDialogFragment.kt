@@ -10,7 +10,7 @@ import app.actionsheet.ActionSheetController
 import app.telmevia.providers.FragmentBuilder
 import actionsheet.injection.ActionSheetComponent2
 import actionsheet.injection.ActionSheetDependencies
-import registry.createRegistryForOwner
+import app.lifecycle3.createRegistry
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -87,7 +87,7 @@ class ActionSheetDialogFragment(private val dependencies: ActionSheetDependencie
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        controller.bindView(GalleryComponent(view), viewLifecycleOwner.createRegistryForOwner())
+        controller.bindView(GalleryComponent(view), viewLifecycleOwner.createRegistry())
     }
 
     /**
