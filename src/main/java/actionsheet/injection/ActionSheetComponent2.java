@@ -21,20 +21,20 @@ public final class ActionSheetComponent2 {
      */
     private static final class ActionSheetComponentImpl implements ActionSheetComponent {
         private final ActionSheetComponentImpl actionSheetComponentImpl = this;
-        d30.f_2<ActionSheetStore> storeProvider;
-        d30.f_2<ActionSheetPresenter> presenterProvider;
+        javax.inject.Provider<ActionSheetStore> storeProvider;
+        javax.inject.Provider<ActionSheetPresenter> presenterProvider;
         private final ActionSheetDependencies actionSheetDependencies;
         private final InstanceRegistry instanceRegistry;
         private final Boolean premiumFlag;
         private final Function0<Unit> onVotedAction;
         private final GarlaVelInterop interop;
-        d30.f_2<ActionSheetInteractor> interactorProvider;
+        javax.inject.Provider<ActionSheetInteractor> interactorProvider;
 
         /**
          * One provider class serves every binding. The id picks what get builds, and any id other
          * than 0 or 1 throws AssertionError.
          */
-        private static final class ProviderImpl<T> implements d30.f_2<T> {
+        private static final class ProviderImpl<T> implements javax.inject.Provider<T> {
             private final ActionSheetComponentImpl actionSheetComponentImpl;
 
             private final int id;

@@ -7,7 +7,7 @@ import store.ActionSheetStoreFactory;
  * Builds the store from the given factory through ActionSheetFactories and passes the result
  * through d30.e_2.d before returning it.
  */
-public final class ActionSheetStoreProvider implements d30.c_2<ActionSheetStore> {
+public final class ActionSheetStoreProvider {
     public static ActionSheetStore provide(ActionSheetStoreFactory storeFactory) {
         return dagger.internal.Preconditions.checkNotNullFromProvides(ActionSheetFactories.INSTANCE.provideStore(storeFactory));
     }
