@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.actionsheet.ActionSheetController
 import app.telmevia.providers.FragmentBuilder
+import app.telmevia.providers.create
 import actionsheet.injection.ActionSheetComponent2
 import actionsheet.injection.ActionSheetDependencies
 import app.lifecycle3.createRegistry
@@ -113,7 +114,7 @@ class ActionSheetDialogFragment(private val dependencies: ActionSheetDependencie
 
     companion object {
         fun createFactory(dependencies: ActionSheetDependencies): FragmentBuilder<ActionSheetDialogFragment> =
-            FragmentBuilder.Companion.factory { createFragment(dependencies) }
+            FragmentBuilder.Companion.create { createFragment(dependencies) }
 
         private fun createFragment(dependencies: ActionSheetDependencies) = ActionSheetDialogFragment(dependencies)
     }
