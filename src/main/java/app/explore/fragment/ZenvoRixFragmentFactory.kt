@@ -12,7 +12,6 @@ import explore.tabs2.ExploreFilterViewModel
 import explore.tabs2.TabsProvider
 import search.viewmodel.TabsViewModel as SearchTabsViewModel
 import search.viewmodel.SearchViewModel
-import javax.inject.Provider
 
 /**
  * Builds mode-dependent pieces for the explore fragment. Both choices read the same
@@ -24,8 +23,8 @@ object ZenvoRixFragmentFactory {
         fragment: Fragment,
         reportHelper: ZenvoRixViewStateController,
         requestErrorConsumer: ZenvoRixErrorHandler,
-        searchViewModelLazy: Provider<SearchViewModel>,
-        elementViewModelLazy: Provider<ExploreFilterViewModel>
+        searchViewModelLazy: dagger.Lazy<SearchViewModel>,
+        elementViewModelLazy: dagger.Lazy<ExploreFilterViewModel>
     ): TabPresenter {
         // The fragment's arguments decide whether it runs in search mode
         val isSearchModeActive = fragment.arguments?.getBoolean("KEY_SEARCH_MODE", false) ?: false
@@ -34,15 +33,15 @@ object ZenvoRixFragmentFactory {
         return if (isSearchModeActive) {
             SearchTabPresenter(
                 searchViewModelLazy = searchViewModelLazy,
-                elementViewModelLazy = elementViewModelLazy,
+                viewModelLazy = elementViewModelLazy,
                 reportHelper = reportHelper,
                 requestErrorConsumer = requestErrorConsumer,
             )
         } else {
             SimpleTabPresenter(
                 reportHelper = reportHelper,
-                requestErrorConsumer = requestErrorConsumer,
-                elementViewModelLazy = elementViewModelLazy,
+                restErrorConsumer = requestErrorConsumer,
+                viewModelLazy = elementViewModelLazy,
             )
         }
     }
@@ -53,8 +52,8 @@ object ZenvoRixFragmentFactory {
 
     fun createTabsViewModel(
         fragment: Fragment,
-        exploreTabsViewModule: Provider<TabsViewModel>,
-        searchViewModule: Provider<SearchTabsViewModel>
+        exploreTabsViewModule: dagger.Lazy<TabsViewModel>,
+        searchViewModule: dagger.Lazy<SearchTabsViewModel>
     ): TabsProvider {
         // Same key and default as in createElementPresenter. Missing arguments or a missing key
         // mean not search mode, so the presenter and the tabs provider always agree on the mode.

@@ -8,9 +8,10 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.actionsheet.ActionSheetController
 import app.telmevia.providers.FragmentBuilder
+import app.telmevia.providers.create
 import actionsheet.injection.ActionSheetComponent2
 import actionsheet.injection.ActionSheetDependencies
-import registry.createRegistryForOwner
+import app.lifecycle3.createRegistry
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -18,13 +19,13 @@ import javax.inject.Inject
 import mobi.garlavel.actionsheet.impl.R
 import resources.ResourceProvider
 import presentation.ActionSheetPresenter
-import utils.lazyUnsafe
+import app.util2.lazyNone
 import viewmodel.retained.retainInstanceOwner
 import ui.GalleryComponent
 
 class ActionSheetDialogFragment(private val dependencies: ActionSheetDependencies) : BottomSheetDialogFragment() {
 
-    private val actions by lazyUnsafe { actionSheetActionsProvider(parentFragment) }
+    private val actions by lazyNone { actionSheetActionsProvider(parentFragment) }
     @Inject
     lateinit var controller: ActionSheetPresenter
     @Inject
@@ -87,7 +88,7 @@ class ActionSheetDialogFragment(private val dependencies: ActionSheetDependencie
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        controller.bindView(GalleryComponent(view), viewLifecycleOwner.createRegistryForOwner())
+        controller.bindView(GalleryComponent(view), viewLifecycleOwner.createRegistry())
     }
 
     /**
@@ -113,7 +114,7 @@ class ActionSheetDialogFragment(private val dependencies: ActionSheetDependencie
 
     companion object {
         fun createFactory(dependencies: ActionSheetDependencies): FragmentBuilder<ActionSheetDialogFragment> =
-            FragmentBuilder.Companion.factory { createFragment(dependencies) }
+            FragmentBuilder.Companion.create { createFragment(dependencies) }
 
         private fun createFragment(dependencies: ActionSheetDependencies) = ActionSheetDialogFragment(dependencies)
     }
