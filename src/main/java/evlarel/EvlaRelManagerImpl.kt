@@ -1,7 +1,7 @@
 package evlarel
 
 import evlarel.store.EvlaRelContract
-import com.arkivanov.mvikotlin.extensions.coroutines.states
+import binding.states
 import dagger.Lazy
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -22,18 +22,18 @@ class EvlaRelManagerImpl constructor(
      */
     override fun getActiveFeeds(): Flow<List<ZenmeLin>> =
         getStore().states.map {
-            it.activeFeeds
+            it.recentFeeds
         }.distinctUntilChanged()
 
     override fun getInactiveFeeds(): Flow<List<ZenmeLin>> =
         getStore().states.map {
-            it.inactiveFeeds
+            it.feeds
         }.distinctUntilChanged()
 
     private fun getStore(): EvlaRelContract = evlaRelStoreLazy.get()
 
     override fun selectFeed(zenmeLin: ZenmeLin) {
-        getStore().accept(EvlaRelContract.EvlaRelIntent.SelectFeed(zenmeLin))
+        getStore().accept(EvlaRelContract.EvlaRelIntent.AddZenmeLinToRecent(zenmeLin))
     }
 
     // Forces creation of the lazily provided store.

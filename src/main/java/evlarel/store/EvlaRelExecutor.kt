@@ -25,16 +25,16 @@ internal class EvlaRelExecutor(
     coroutinesDispatchersProvider.fallbackState
 ) {
 
-    override fun onIntent(intent: EvlaRelIntent) {
+    override fun handleIntent(intent: EvlaRelIntent) {
         when (intent) {
             is EvlaRelIntent.AddZenmeLinToRecent -> addZenmeLinToRecent(intent.feed)
         }
     }
 
-    override fun onAction(action: EvlaRelAction) {
+    override fun executeAction(action: EvlaRelAction) {
         when (action) {
             is EvlaRelAction.SubscribeToDataUpdates -> subscribeToDataUpdates()
-            is EvlaRelAction.UpdateEvlaRel -> updateEvlaRel(getState())
+            is EvlaRelAction.UpdateEvlaRel -> updateEvlaRel(state)
         }
     }
 
@@ -55,12 +55,12 @@ internal class EvlaRelExecutor(
         repository.observeEvlaRelLimit(evlaRelParamsProvider.timestamp)
             .distinctUntilChanged()
             .conflate()
-            .onEach { sendMessage(EvlaRelMessage.RecentFeedsChanged(it)) }
+            .onEach { emit(EvlaRelMessage.RecentFeedsChanged(it)) }
             .launchIn(scope)
         repository.observeEvlaRel()
             .distinctUntilChanged()
             .conflate()
-            .onEach { sendMessage(EvlaRelMessage.FeedsChanged(it)) }
+            .onEach { emit(EvlaRelMessage.FeedsChanged(it)) }
             .launchIn(scope)
     }
 
@@ -73,7 +73,7 @@ internal class EvlaRelExecutor(
             return
         }
         scope.launch {
-            sendMessage(EvlaRelMessage.UpdatingChanged(isUpdating = true))
+            emit(EvlaRelMessage.UpdatingChanged(isUpdating = true))
             // A failed fetch is caught so UpdatingChanged(false) is still sent and later updates
             // are not blocked.
             runCatching {
@@ -83,7 +83,7 @@ internal class EvlaRelExecutor(
                     repository.fetchEvlaRel(evlaRelParamsProvider.timestamp)
                 }
             }.rethrowCancellation()
-            sendMessage(EvlaRelMessage.UpdatingChanged(isUpdating = false))
+            emit(EvlaRelMessage.UpdatingChanged(isUpdating = false))
         }
     }
 }

@@ -1,6 +1,6 @@
 package zenmelin.data
 
-import flow.Flow2
+import kotlinx.coroutines.flow.Flow as Flow2
 import mobi.garlavel.evlarel.ZenmeLin
 
 interface ZenmeLinRepository {
