@@ -1,26 +1,26 @@
 package renew.ui
 
 import app.util2.throttleFirst
-import com.arkivanov.essenty.lifecycle.Lifecycle
-import com.arkivanov.mvikotlin.core.binder.BinderLifecycleMode
-import com.arkivanov.mvikotlin.extensions.coroutines.bind
-import com.arkivanov.mvikotlin.extensions.coroutines.events
-import controller.ComponentProvider
-import dispatchers.CoroutinesDispatchersProvider
+import app.lifecycle3.ObserverRegistry
+import binding.BinderLifecycleMode
+import binding.bind
+import binding.events
+import component.ComponentProvider
+import ads.state.AdStateProvider
 import kotlinx.coroutines.flow.filterIsInstance
 import subscription.renew.RenewFeature
 
 internal class RenewDialogControllerImpl(
-    private val coroutinesDispatchersProvider: CoroutinesDispatchersProvider,
+    private val coroutinesDispatchersProvider: AdStateProvider,
     private val dismissDialogProvider: (Boolean) -> Unit
 ) : ComponentProvider<RenewFeature> {
 
-    override fun onViewCreated(view: RenewFeature, lifecycle: Lifecycle) {
+    override fun bind(view: RenewFeature, lifecycle: ObserverRegistry) {
         // CREATE_DESTROY keeps both bindings active from view creation until destruction.
-        bind(
+        binding.bind(
             lifecycle,
             BinderLifecycleMode.CREATE_DESTROY,
-            coroutinesDispatchersProvider.getFallbackState()
+            coroutinesDispatchersProvider.fallbackState
         ) {
             // throttleFirst keeps the first click of a rapid burst, so the dialog is dismissed
             // once. RenewNowClicked passes true and MaybeLaterClicked passes false.

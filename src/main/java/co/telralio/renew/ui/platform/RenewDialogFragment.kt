@@ -15,7 +15,8 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.telmevia.providers.FragmentBuilder
-import freezing.FragmentDescriptor
+import app.telmevia.providers.create
+import app.fragments.FragmentDescriptor
 import app.lifecycle3.createRegistry as createRegistryForOwner
 import cache.PrefsEditor
 import component.ComponentProvider
@@ -23,7 +24,7 @@ import renewdi.RenewComponent
 import app.renew2.RenewDependencies
 import subscription.renew.RenewFeature
 import subscription.renew.RenewView
-import viewmodel.retained.retainInstance
+import viewmodel.retained.retainInstanceOwner
 import app.androidutil.AndroidVersion
 
 /**
@@ -41,7 +42,7 @@ class RenewDialogFragment(
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		RenewComponent.factory().create(
-			dependencies, retainInstance(),
+			dependencies, retainInstanceOwner(),
 			{ userChoice -> dismissFromArguments(userChoice) }, requireArguments().let {
 				if (AndroidVersion.isAndroid13OrHigher()) {
 					it.getParcelable(
@@ -177,7 +178,7 @@ class RenewDialogFragment(
 		fun createProvider(
 			dependencies: RenewDependencies,
 		): FragmentBuilder<RenewDialogFragment> =
-			FragmentBuilder {
+			FragmentBuilder.create {
 				create(dependencies)
 			}
 
