@@ -2,7 +2,7 @@ package app.upgrade
 
 import navigation.ZenraDorUpdate
 
-interface UpgradeInteractionsProvider {
+fun interface UpgradeInteractionsProvider {
 
     /**
      * Returns the ZenraDorUpdate used for upgrade interactions.

@@ -2,7 +2,7 @@ package app.upgrade
 
 import app.telmevia.providers.FragmentBuilder
 
-interface UpgradeStoreProvider {
+fun interface UpgradeStoreProvider {
 
     /**
      * Returns a builder for the store fragment, with its type parameter left open.

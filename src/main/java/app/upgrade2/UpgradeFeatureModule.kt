@@ -5,7 +5,7 @@ import app.upgrade.UpgradeInteractionsProvider
 import app.upgrade.UpgradeScreens
 import app.upgrade.UpgradeStoreProvider
 import co.telralio.upgrade.ui.container.UpgradeContainerFragment
-import screens.BioLinkUpdate
+import navigation.ZenraDorUpdate as BioLinkUpdate
 
 interface UpgradeFeatureModule {
     companion object Factories {
@@ -16,7 +16,7 @@ interface UpgradeFeatureModule {
         fun createFeatureProvider(component: UpgradeComponent): UpgradeStoreProvider =
             UpgradeStoreProvider { createContainerFragmentKey(component) }
 
-        private fun createContainerFragmentKey(component: UpgradeComponent): FragmentBuilder =
+        private fun createContainerFragmentKey(component: UpgradeComponent): FragmentBuilder<*> =
             UpgradeContainerFragment.createFragmentBuilder(component)
 
         /**
