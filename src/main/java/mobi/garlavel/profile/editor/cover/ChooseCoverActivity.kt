@@ -10,9 +10,9 @@ class ChooseCoverActivity : SingleFragmentActivity() {
         // Only on first creation. On recreation the saved state already holds the fragment, so
         // this step is skipped.
         if (savedInstanceState == null) {
-            supportFragmentManager.r().apply {
-                c(R.id.fragmentContainer, ChooseCoverFragment(), "fragment")
-                j()
+            supportFragmentManager.beginTransaction().apply {
+                add(R.id.fragmentContainer, ChooseCoverFragment(), "fragment")
+                commit()
             }
         }
     }
