@@ -3,9 +3,9 @@ package fragmentfeature
 import app.telmevia.providers.FragmentBuilder
 
 /**
- * A feature's screen that the splash can host: the splash's FragmentFactory rebuilds a restored
- * fragment of this class through the builder, since the fragment takes its dependencies in its
- * constructor.
+ * The interstitial back-fill screen that the splash adds by class over a start ad: the splash's
+ * FragmentFactory rebuilds the fragment through the builder, since the fragment takes its
+ * dependencies in its constructor.
  */
 fun interface FragmentFeatureComponent {
     fun descriptor(): FragmentBuilder<*>

@@ -1,6 +1,7 @@
 package ads.feature
 
 import app.telmevia.providers.FragmentBuilder
+import fragmentfeature.FragmentFeatureComponent
 
 /**
  * Сервис хранения настроек сессии показа рекламы
@@ -9,4 +10,7 @@ interface AdsStateHolder {
 
     /** Текущие настройки показа рекламы */
     val state: FragmentBuilder<*>
+
+    /** The back-fill screen as the splash's FragmentFactory rebuilds it after a restore. */
+    fun fragmentFeatureComponent(): FragmentFeatureComponent = FragmentFeatureComponent { state }
 }

@@ -4,6 +4,7 @@ import ads.feature.AdItem
 import ads.feature.AdsConfig
 import ads.feature.AdsFeature
 import ads.feature.AdsFeatureState
+import ads.feature.AdsStateHolder
 import analytics.AnalyticsLogger
 import app.consent.ComponentFactory
 import app.consent.DependencyHolder
@@ -42,6 +43,9 @@ class BackFillInitializer : Initializable {
 
     val backFillService: AdsFeatureState
         get() = AdsFeature.state
+
+    /** The splash rebuilds the back-fill screen it hosts through the feature's current settings. */
+    fun fragmentFeatureProvider(): AdsStateHolder = backFillService.settings
 
     class BackFillDeps(
         private val holder: DependencyHolder<InterstitialDependencies>,

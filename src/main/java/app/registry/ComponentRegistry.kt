@@ -72,6 +72,9 @@ object ComponentRegistry : Initializable {
     /** The feature whose screen the splash hosts over itself: the GDPR consent container. */
     fun hostedFragmentModule(): GdprModule = gdprModule
 
+    /** The feature whose screen the splash adds on a start ad's back-fill: the interstitial back-fill. */
+    fun fragmentFeatureModule(): BackFillInitializer = backFillFeature
+
     object Registry {
         fun privacy(): Privacy = Privacy
     }
