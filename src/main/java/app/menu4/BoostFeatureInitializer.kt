@@ -70,7 +70,7 @@ class BoostFeatureInitializer : Initializable {
             get() = Injector.appComponent.innerAnalytic.innerEventsTracker
 
         override val featureFlagFlow: Flow2<Boolean>
-            get() = Injector.appComponent.featureFlags.enabledFlow
+            get() = Injector.appComponent.featureProvider.updateAccountWithFlow()
 
         override val privacyConsentChecker: PrivacyConsentChecker
             get() = Injector.appComponent.authSessionManager

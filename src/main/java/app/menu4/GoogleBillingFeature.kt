@@ -90,7 +90,7 @@ class GoogleBillingFeature : Initializable {
 
         private class ContentEventSender : ContentSink {
             override fun accept(content: String) {
-                Injector.getAppComponent().contentEventSender().send(content)
+                Injector.getAppComponent().secondaryStoreProvider.showNotification(content)
             }
         }
 

@@ -13,6 +13,6 @@ object TrackingPolicy {
 
     @JvmStatic
     fun isTrackingDisabled(): Boolean {
-        return Injector.getAppComponent().trackingSettings().isDisabled()
+        return Injector.getAppComponent().trackingSettings().isLimitAdTrackingEnabled
     }
 }

@@ -29,6 +29,11 @@ public object StartupTimerRegistry {
     public fun isRunning(type: StartupStage): Boolean =
         if (enabled) timers.getValue(type).isRunning else false
 
+    /** Whether the stage's timer applies starts now (not held by deactivate); false when disabled. */
+    @JvmStatic
+    public fun isActive(type: StartupStage): Boolean =
+        if (enabled) timers.getValue(type).isActive else false
+
     @JvmStatic
     public fun isStopped(type: StartupStage): Boolean =
         if (enabled) timers.getValue(type).isStopped else true

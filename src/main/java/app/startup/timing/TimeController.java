@@ -71,6 +71,10 @@ class TimeController {
         return state == State.STARTED;
     }
 
+    boolean isActive() {
+        return active;
+    }
+
     boolean isStopped() {
         return state == State.STOPPED || pendingState == State.STOPPED;
     }

@@ -1,6 +1,7 @@
 package mobi.garlavel.di.component
 
 import app.profile.ProfileMenuFlags
+import app.ads3.AdTrackingState
 import android.content.Context
 import chatlist.ChatListManager
 import adcreative.AdCreativeExtractor
@@ -277,6 +278,9 @@ interface AppComponent {
 
     /** The profile menu's switches (Studio's dependencies hand them out). */
     fun profileMenuFlags(): ProfileMenuFlags
+
+    /** The user's ad-tracking choice: TrackingPolicy counts tracking off while ads tracking is limited. */
+    fun trackingSettings(): AdTrackingState
 
     /**
      * This is the only construction path shown. Both arguments are non-null, so the component

@@ -16,7 +16,7 @@ class Authenticator(
     private val session: AuthSession,
     @Suppress("unused") private val secretKeeper: SecretKeeper,
 ) {
-    fun getAuthenticator(): String? = session.token?.let { "Bearer $it" } ?: getClientAuthenticator()
+    fun getAuthenticator(): String = session.token?.let { "Bearer $it" } ?: getClientAuthenticator()
 
     fun getClientAuthenticator(): String =
         "Basic " + Base64.encodeToString("$installationId:".toByteArray(), Base64.NO_WRAP)
