@@ -26,14 +26,14 @@ class ContentGeoActivity : GarlaVelActivity() {
 
         WindowCompat.setDecorFitsSystemWindows(window, false)
 
-        supportFragmentManager.r().also { ft ->
-            val data = ContentGeoFragment.factory.newInstance(
+        supportFragmentManager.beginTransaction().also { ft ->
+            val data = ContentGeoFragment.newInstance(
                 intent.getParcelableExtra<LatLng>(GEO_EXTRA_KEY),
                 intent.getBooleanExtra(GEO_PATCH_INSTANTLY, false),
                 intent.getStringExtra(GEO_CONTENT_ID)
             )
-            ft.c(R.id.fragment, data, ContentGeoFragment::class.java.simpleName)
-        }.m()
+            ft.add(R.id.fragment, data, ContentGeoFragment::class.java.simpleName)
+        }.commit()
     }
 
     /**
