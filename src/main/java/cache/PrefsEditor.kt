@@ -173,7 +173,7 @@ open class PrefsEditor(
         defValue: String? = null
     ): String? = prefs?.getString(key, defValue)
 
-    fun getStringSet2(setName: String?): Set<String?>? {
+    fun getStringSet2(setName: String?): Set<String>? {
         return requirePrefs().getStringSet(setName, null)
     }
 

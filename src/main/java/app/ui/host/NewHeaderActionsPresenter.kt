@@ -15,7 +15,7 @@ import app.feed.HardcodeFeedState
 import app.features.profile.NicknameColorProvider
 import app.gallery3.GalleryModeProvider
 import app.gif.ContentTypeUtils
-import app.gif.DateFormatter
+import app.gif.ExtraInfo
 import app.gif.Debouncer
 import app.gif.UserDisplayNameResolver
 import app.navigation4.ProfileNavigator
@@ -139,7 +139,7 @@ class NewHeaderActionsPresenter(
                     funny.isAbused,
                     funny.hasSource(),
                     funny.isRepublished,
-                    DateFormatter.isRecent(funny),
+                    ExtraInfo.hasInfo(funny),
                     funny.canBeSaved(),
                     funny.canBeBoosted,
                     funny.isOwnContent,
