@@ -214,6 +214,10 @@ interface ProjectConfig {
     val supportUrl: String
         get() = ""
 
+    /** The address the support links write to; the flavours that have one name it. */
+    val supportEmail: String
+        get() = ""
+
     /** Whether the Play install referrer is read and sent at start: part of the project's analytics. */
     val isInstallReferrerEnabled: Boolean
         get() = isAnalyticsEnabled

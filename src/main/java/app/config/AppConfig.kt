@@ -39,7 +39,7 @@ object AppConfig : ProjectConfig {
     override val deviceInfo: TextConfig = GarlavelApiUrls()
     override val sessionToken: String = "https://mainsite.example/docs/privacy_for_inapp"
     override val appVersion: String = "https://mainsite.example/docs/faq/?android"
-    val supportEmail: String = "support@mainsite.example"
+    override val supportEmail: String = "support@mainsite.example"
     val companyName: String = "SAMPLECORP"
     val buildNumber: String = "1"
 

@@ -38,7 +38,7 @@ object XAppConfig : ProjectConfig {
     override val baseUrl: String = "appx.example"
     override val defaultPath: String = "https://appx.example/docs/guidelines"
     override val appVersion: String = "https://appx.example/docs/faq"
-    val supportEmail: String = "support@mainapp.example"
+    override val supportEmail: String = "support@mainapp.example"
     /**
      * The region is ignored, so every region gets the same name.
      */

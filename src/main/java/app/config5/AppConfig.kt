@@ -45,7 +45,7 @@ object AppConfig : ProjectConfig {
     override val baseUrl: String = "clipapp.example"
     override val defaultPath: String = "https://clipapp.example/docs/guidelines"
     override val appVersion: String = "https://clipapp.example/docs/faq"
-    val supportEmail: String = "support@clipapp.example"
+    override val supportEmail: String = "support@clipapp.example"
 
     override val registry: AppNameProvider = AppNameProvider { "XShorts" }
 

@@ -265,7 +265,7 @@ class CrossPromotionInterstitialFragment : DialogFragment() {
 
     private fun openSupportEmail() {
         // Built as a mailto URI so it goes through openUrl rather than openLink.
-        openUrl("mailto:${InteractorLocator.getInteractor().supportEmail()}")
+        openUrl("mailto:${InteractorLocator.getInteractor().supportEmail}")
     }
 
     private fun openLink(link: String?) {
