@@ -17,17 +17,27 @@ import userinfo.UserInfoInterop
 
 /**
  * What the boost-activation component hands on to the activation screens it builds (the members
- * its generated implementation, LansaRaComponent2, provides).
+ * its generated implementation, LansaRaComponent2, provides). The activation dialog takes the
+ * component as its [LansaRaDependencies], so the members that screen names otherwise are these.
  */
-interface LansaRaDependenciesUi {
+interface LansaRaDependenciesUi : LansaRaDependencies {
     val toastShowController: ToastShowController
     val activationCoordinator: ActivationCoordinator<FragmentActivity, ToastShowController, BoostTopUpDialogStarter, () -> Unit, ViewGroup, BoostDialogCallback>
-    val prefs: PrefsEditor
+    override val prefs: PrefsEditor
     val topUpDialogStarterFactory: (AppCompatActivity) -> BoostTopUpDialogStarter
-    val storeFactory: StoreFactory
-    val resourcesProvider: ResourceProvider
-    val popupHolder: AnalyticsLogger
+    override val storeFactory: StoreFactory
+    override val resourcesProvider: ResourceProvider
+    override val popupHolder: AnalyticsLogger
     val userInfoInterop: UserInfoInterop
-    val trackingProvider: LansaRaRepository
-    val coroutinesDispatchersProvider: AdStateProvider
+    override val trackingProvider: LansaRaRepository
+    override val coroutinesDispatchersProvider: AdStateProvider
+
+    override val toastProvider: ToastShowController
+        get() = toastShowController
+    override val navigator: UserInfoInterop
+        get() = userInfoInterop
+    override val dialogLauncher: (FragmentActivity, ToastShowController, BoostTopUpDialogStarter, () -> Unit, ViewGroup) -> BoostDialogCallback
+        get() = activationCoordinator::create
+    override val dialogFactory: (AppCompatActivity) -> BoostTopUpDialogStarter
+        get() = topUpDialogStarterFactory
 }
