@@ -19,8 +19,8 @@ import app.lifecycle3.ObserverRegistry
 import app.lifecycle3.doOnPause
 import app.lifecycle3.doOnStart
 import app.ads.interstitial3.InterstitialController
-import hu0.AdmobInterstitialConfig
-import ju0.MaxInterstitialConfig
+import app.ad.admob.AdmobInterstitialConfig
+import interstitialconfig.MaxInterstitialConfig
 import app.ad.appopen.AppOpenOnStartConfig
 import app.interstitial.InterstitialOnStartConfig
 import kotlinx.coroutines.flow.Flow

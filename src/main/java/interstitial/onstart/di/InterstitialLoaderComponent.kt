@@ -19,4 +19,8 @@ interface InterstitialLoaderComponent {
     }
 
     fun inject(fragment: InterstitialLoaderFragment)
+
+    companion object {
+        fun builder(): Factory = InterstitialLoaderComponentFactory
+    }
 }
