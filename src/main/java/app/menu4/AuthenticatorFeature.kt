@@ -113,7 +113,7 @@ class AuthenticatorFeature : Initializable {
 
         private class AuthenticatorTokenProvider : SurveySource {
             override fun getSurveyUrl(): String =
-                Injector.getAppComponent().authenticator.authenticator
+                Injector.getAppComponent().authenticator.getAuthenticator()
 
         }
     }
