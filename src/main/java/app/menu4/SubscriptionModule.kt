@@ -77,7 +77,7 @@ class SubscriptionModule : Initializable {
             get() = appComponent.trialManager
 
         override val premiumStatusFlow: Flow2<Boolean>
-            get() = appComponent.premiumRepository.premiumStatus
+            get() = appComponent.featureProvider.updateAccountWithFlow()
 
         override val userPremiumParamsFlow: Flow2<UserPremiumParams>
             get() = appComponent.authSessionManager.getUserPremiumParamsFlow()
