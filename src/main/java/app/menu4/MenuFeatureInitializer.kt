@@ -149,7 +149,7 @@ class MenuFeatureInitializer : Initializable {
             // Counters and the feed count are read once, before mapping, so every item in one call
             // formats from the same snapshot.
             val counters = Injector.getAppComponent().counters.counters
-            val feedsCount = Injector.getAppComponent().getFeedsCounter().getCount()
+            val feedsCount = Injector.getAppComponent().boostProvider.count
             // Exhaustive when over MenuItem2: a new constant there must be mapped here before this
             // compiles.
             return Injector.getAppComponent().unreadCountProvider.getVisibleItems().map {
@@ -173,9 +173,9 @@ class MenuFeatureInitializer : Initializable {
             }.associateWith { menuItem ->
                 when (menuItem) {
                     MenuItem.FEATURED -> {
-                        // With the premium flag on, the featured counter comes from the feeds
-                        // counter instead of counters.featured.
-                        val count = if (Injector.getAppComponent().getPremiumFlag().isEnabled()){
+                        // With view counting on, the featured counter comes from the view
+                        // counter instead of counters.featured, as in the old menu.
+                        val count = if (Injector.getAppComponent().timerProvider.isCountingEnabled()){
                             feedsCount
                         } else {
                             counters.featured
