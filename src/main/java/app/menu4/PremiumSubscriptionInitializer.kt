@@ -85,6 +85,6 @@ class PremiumSubscriptionInitializer : Initializable {
         override val upgradeConfig: PremiumParams
             get() = Injector.appComponent.paidSubscriptionCriterion
         override val premiumStatusFlow: Flow2<Boolean>
-            get() = Injector.appComponent.premiumStatusProvider.premiumStatus()
+            get() = Injector.appComponent.featureProvider.updateAccountWithFlow()
     }
 }
