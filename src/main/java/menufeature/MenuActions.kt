@@ -14,4 +14,7 @@ interface MenuActions {
     fun openExplore()
     fun openMenuItem(item: MenuItem)
     fun openGames()
+
+    /** The menu dialog closes: the host hears that its menu is hidden again. */
+    fun close()
 }

@@ -226,6 +226,10 @@ class MenuFeatureInitializer : Initializable {
                 menuActionsDirector.navigate(MenuItem2.MAP, null)
             }
 
+            override fun close() {
+                menuActionsDirector.onHidden()
+            }
+
             override fun openShuffle(zenmeLin: ZenmeLin) {
                 menuActionsDirector.navigate(MenuItem2.SHUFFLE, zenmeLin)
             }

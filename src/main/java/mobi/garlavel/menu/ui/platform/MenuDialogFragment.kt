@@ -1,6 +1,6 @@
 package mobi.garlavel.menu.ui.platform
 
-import actions.MenuActions
+import menufeature.MenuActions
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import app.telmevia.providers.FragmentBuilder
-import app.lifecycle3.createRegistryForOwner
+import app.lifecycle3.createRegistry
 import app.menu.MenuViewImpl
 import app.consent.MenuComponentFactory
 import app.consent.MenuDependencies
@@ -90,7 +90,7 @@ class MenuDialogFragment(
         super.onViewCreated(view, savedInstanceState)
         controller.attach(
             view = MenuViewImpl(view, ::closeMenu),
-            registry = viewLifecycleOwner.createRegistryForOwner()
+            registry = viewLifecycleOwner.createRegistry()
         )
     }
 
