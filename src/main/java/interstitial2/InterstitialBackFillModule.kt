@@ -36,7 +36,7 @@ internal abstract class InterstitialBackFillModule {
         ): InterstitialRepository = CachedImageRepository(
             analyticsTracker,
             coroutinesDispatchersProvider,
-            featureArgument.getTimeoutLoadMls(),
+            featureArgument.timeoutLoadMls.toLong(),
             activity
         )
 

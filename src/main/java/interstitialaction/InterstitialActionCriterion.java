@@ -7,4 +7,16 @@ package interstitialaction;
 public interface InterstitialActionCriterion {
 
     boolean isEnabled();
+
+    /**
+     * Whether the actions run in the experiment's first (second, third, fourth) variant; after an
+     * ad shown in any of them the action's click controller is dismissed.
+     */
+    boolean matchesFirst();
+
+    boolean matchesSecond();
+
+    boolean matchesThird();
+
+    boolean matchesFourth();
 }

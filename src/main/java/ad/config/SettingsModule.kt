@@ -6,7 +6,7 @@ import helper.BaseSettings
 import settings.SettingsSnapshotMerger
 import mobi.garlavel.app.settings.backend.GarlaVelAppSettingsParser
 import mobi.garlavel.app.settings.backend.RequestProvider
-import remote.RequestSettingsSource
+import settings2.AppSettingsRepository
 import settings.source.AppSettingsSource
 
 /**
@@ -16,7 +16,7 @@ class SettingsModule(
     parser: GarlaVelAppSettingsParser,
     requestProvider: RequestProvider,
     private val baseAppSettingsHelper: BaseSettings,
-    private val testValuesProvider: TestValuesProvider,
+    private val testValuesProvider: AdConfigSource2,
     private val appSettingsManagerFacade: AppSettingsManager,
     private val debugPanelDefaultSnapshotProvider: AppSettingsSource,
 ) {
@@ -33,7 +33,7 @@ class SettingsModule(
     private val appSettingsLoader = AppSettingsLoader(
         mapOf(
             1 to baseAppSettingsHelper.settingsSource(),
-            2 to RequestSettingsSource(requestProvider, parser)
+            2 to AppSettingsRepository(requestProvider, parser)
         ),
         SettingsSnapshotMerger(),
         settingsListener

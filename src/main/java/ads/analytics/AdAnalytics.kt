@@ -15,7 +15,7 @@ class AdAnalytics(private val analyticsTracker: AnalyticsLogger) {
         tapReported = true
         analyticsTracker.logGenericEvent(
             GenericAnalyticsEvent(
-                name = KEY_EVENT_AP_TAPPED,
+                eventName = KEY_EVENT_AP_TAPPED,
                 ApCommonProperties(partner = Partner(id = id, url = url))
             )
         )
@@ -27,7 +27,7 @@ class AdAnalytics(private val analyticsTracker: AnalyticsLogger) {
     fun reportLoadFailed(id: String, url: String, errorMsg: String, tookMls: Long) {
         analyticsTracker.logGenericEvent(
             GenericAnalyticsEvent(
-                name = KEY_EVENT_AP_LOAD_FAILED,
+                eventName = KEY_EVENT_AP_LOAD_FAILED,
                 ApCommonProperties(
                     partner = Partner(ids = listOf(id), urls = listOf(url)),
                     ad = AdLoadResult(tookMs = tookMls, errorMsg = errorMsg)
@@ -39,7 +39,7 @@ class AdAnalytics(private val analyticsTracker: AnalyticsLogger) {
     fun reportLoaded(id: String, url: String, tookMls: Long) {
         analyticsTracker.logGenericEvent(
             GenericAnalyticsEvent(
-                name = KEY_EVENT_AP_LOADED,
+                eventName = KEY_EVENT_AP_LOADED,
                 ApCommonProperties(
                     partner = Partner(ids = listOf(id), urls = listOf(url)),
                     ad = AdLoadResult(tookMs = tookMls)
@@ -54,7 +54,7 @@ class AdAnalytics(private val analyticsTracker: AnalyticsLogger) {
     fun reportViewFailed(id: String, url: String, errorMsg: String) {
         analyticsTracker.logGenericEvent(
             GenericAnalyticsEvent(
-                name = KEY_EVENT_AP_VIEW_FAILED,
+                eventName = KEY_EVENT_AP_VIEW_FAILED,
                 ApCommonProperties(
                     partner = Partner(id = id, url = url),
                     ad = AdLoadResult(errorMsg = errorMsg)
@@ -69,7 +69,7 @@ class AdAnalytics(private val analyticsTracker: AnalyticsLogger) {
     fun reportViewed(id: String, url: String) {
         analyticsTracker.logGenericEvent(
             GenericAnalyticsEvent(
-                name = KEY_EVENT_AP_VIEWED,
+                eventName = KEY_EVENT_AP_VIEWED,
                 ApCommonProperties(partner = Partner(id = id, url = url))
             )
         )

@@ -55,8 +55,7 @@ class InterstitialOnStartController(
                 // against the lifecycle instead.
                 adOnStartCacheLoader.loadAdWithDelay(
                     activity,
-                    lifecycle,
-                    bannerAdController
+                    lifecycle
                 )
             }
         } else if (isAdFromCacheFirstStart) {

@@ -19,6 +19,12 @@ interface BackFillStore : StoreHandle<BackFillStore.Intent, BackFillStore.State,
         data class LoadAd(val ads: List<AdItem>) : Action()
     }
 
+    /** What the executor hands the reducer: a cached ad, or a failed load. */
+    sealed class Message {
+        data class AdLoaded(val ad: BackFillStore.Ad) : Message()
+        data object Error : Message()
+    }
+
     sealed class Label {
         data class Ad(val ad: BackFillStore.Ad) : Label()
         data object Error : Label()

@@ -30,7 +30,7 @@ class BackFillStoreFactory(
         stateKeeper.save(
             key = key,
             strategy = BackFillStore.State.serializer(),
-            decode = {
+            supplier = {
                 store.state
             }
         )

@@ -4,17 +4,17 @@ import ads.feature.AdItem
 import ads.state.AdStateProvider
 import app.logging.SoftAssertions
 import mvi.BaseExecutor
-import interstitial.backfill.InterstitialBackFillStore.Action
-import interstitial.backfill.InterstitialBackFillStore.Ad
-import interstitial.backfill.InterstitialBackFillStore.Intent
-import interstitial.backfill.InterstitialBackFillStore.Message
-import interstitial.backfill.InterstitialBackFillStore.State
+import interstitial.backfill.BackFillStore.Action
+import interstitial.backfill.BackFillStore.Ad
+import interstitial.backfill.BackFillStore.Intent
+import interstitial.backfill.BackFillStore.Message
+import interstitial.backfill.BackFillStore.State
 import kotlinx.coroutines.launch
 
 internal class InterstitialBackFillExecutor(
     coroutinesDispatchersProvider: AdStateProvider,
     private val repository: InterstitialRepository,
-) : BaseExecutor<Intent, Action, State, Message, Any>(coroutinesDispatchersProvider.fallbackState) {
+) : BaseExecutor<Intent, Action, State, Message, Nothing>(coroutinesDispatchersProvider.fallbackState) {
 
     override fun executeAction(action: Action) {
         when (action) {
@@ -35,7 +35,7 @@ internal class InterstitialBackFillExecutor(
         val ad = adsForLoad.randomOrNull()
         if (ad == null) {
             SoftAssertions.fail("Don't have ads for load")
-            sendMessage(Message.Error)
+            emit(Message.Error)
             return
         }
 
@@ -52,15 +52,15 @@ internal class InterstitialBackFillExecutor(
                 Message.Error
             } else {
                 val result = Ad(
-                    adId = ad.id,
-                    localPath = path,
-                    imgUrl = ad.imageUrl,
+                    id = ad.id,
+                    cachePathToImageAd = path,
+                    imageUrl = ad.imageUrl,
                     clickUrl = ad.clickUrl,
-                    showTimeSec = ad.showTimeSec
+                    buttonText = ad.buttonText
                 )
                 Message.AdLoaded(result)
             }
-            sendMessage(message)
+            emit(message)
         }
     }
 }

@@ -1,8 +1,8 @@
 package interstitial.backfill
 
 import app.store.Reducer
-import interstitial.backfill.InterstitialBackFillStore.Message
-import interstitial.backfill.InterstitialBackFillStore.State
+import interstitial.backfill.BackFillStore.Message
+import interstitial.backfill.BackFillStore.State
 
 internal object InterstitialReducer : Reducer<State, Message> {
 

@@ -1,6 +1,6 @@
 package interstitial.backfill
 
-internal interface InterstitialRepository {
+interface InterstitialRepository {
     /**
      * Returns the cached image's local path, or null on failure.
      */

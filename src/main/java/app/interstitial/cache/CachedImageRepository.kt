@@ -6,8 +6,8 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.os.SystemClock
 import com.bumptech.glide.Glide
-import com.bumptech.glide.request.target.c_2
-import hr.f_2
+import com.bumptech.glide.request.target.CustomTarget as c_2
+import com.bumptech.glide.request.transition.Transition as f_2
 import interstitial.backfill.InterstitialRepository
 import java.io.File
 import kotlinx.coroutines.CancellableContinuation
@@ -26,7 +26,7 @@ class CachedImageRepository(
     private val context: Context
 ) : InterstitialRepository {
 
-    override suspend fun getCachePathToImage(
+    override suspend fun cacheImage(
         placement: String,
         imageUrl: String,
         adId: String
@@ -82,7 +82,7 @@ class CachedImageRepository(
         return suspendCancellableCoroutine { continuation ->
             val target = FileTarget(continuation)
             val glideTarget = Glide.with(context)
-                .j()
+                .downloadOnly()
                 .load(imageUrl)
                 .into(target)
 
@@ -111,7 +111,7 @@ class CachedImageRepository(
 
         override fun onLoadFailed(errorDrawable: Drawable?) {
             if (continuation.isActive) {
-                // A failure resumes with null, which getCachePathToImage handles on its null-file
+                // A failure resumes with null, which cacheImage handles on its null-file
                 // branch.
                 continuation.resume(null, null)
             }

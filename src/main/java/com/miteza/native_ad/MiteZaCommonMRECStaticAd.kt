@@ -47,7 +47,7 @@ internal abstract class MiteZaCommonMRECStaticAd(customEventNative: CustomEventN
         // destroyed.
         miteZaView?.run {
             startVisibilityTracking()
-            loadWaterfall(waterfall)
+            applyWaterfall(waterfall)
         }
     }
 
@@ -176,7 +176,7 @@ internal abstract class MiteZaCommonMRECStaticAd(customEventNative: CustomEventN
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
-            bannerAdListener = this@MiteZaCommonMRECStaticAd
+            setBannerAdListener(this@MiteZaCommonMRECStaticAd)
         }
         impressionTracker = ImpressionTracker(activity)
     }

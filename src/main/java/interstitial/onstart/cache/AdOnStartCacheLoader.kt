@@ -64,6 +64,20 @@ abstract class AdOnStartCacheLoader {
         }
         return isExpired
     }
+    /**
+     * True when a cached ad is there to show: one is loaded and has not outlived [lifetimeMs] (an
+     * expired one is cleared on the way).
+     */
+    fun tryShowCachedAd(
+        activity: Activity,
+        lifetimeMs: Long,
+        delayBeforeLoadingMs: Long,
+        adOnStartCacheLoader: AdOnStartCacheLoader,
+        dispatchersProvider: AdStateProvider
+    ): Boolean =
+        !isLoadedAdExpired(activity, lifetimeMs, delayBeforeLoadingMs, adOnStartCacheLoader, dispatchersProvider) &&
+            isAdAvailable()
+
     open fun handleAdOnStartLoadFailed(
         activity: Activity,
         lifecycle: Lifecycle,
