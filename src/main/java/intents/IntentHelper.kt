@@ -31,6 +31,25 @@ class IntentHelper private constructor() {
         @JvmStatic
         fun getInstance(): IntentHelper = instance
 
+        /** How many ads are on screen now; the gallery's native ad pages report theirs. */
+        @Volatile
+        private var shownAds = 0
+
+        /** True while an ad is on screen, so an app left now may be the ad's doing. */
+        @JvmStatic
+        val isAdShown: Boolean
+            get() = shownAds > 0
+
+        @JvmStatic
+        fun onAdShown() {
+            shownAds++
+        }
+
+        @JvmStatic
+        fun onAdHidden() {
+            if (shownAds > 0) shownAds--
+        }
+
         @JvmStatic
         fun prepare(intent: Intent) {
             intent.removeFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION or Intent.FLAG_GRANT_PREFIX_URI_PERMISSION)

@@ -1,15 +1,14 @@
 package interstitial2;
 
 import android.app.Activity;
-import app.consent.Factory;
-import app.consent.Preconditions;
+import dagger.internal.Preconditions;
 import app.links.UrlOpener;
 
-public final class RouterFactory implements Factory<UrlOpener> {
+public final class RouterFactory {
   /**
    * Used by switching provider id 4 with the component's activity.
    */
   public static UrlOpener provideRouter(Activity activity) {
-    return Preconditions.checkNotNullProvided(InterstitialBackFillModule.Companion.provideUrlOpener(activity));
+    return Preconditions.checkNotNullFromProvides(InterstitialBackFillModule.Companion.createActivityRouter(activity));
   }
 }

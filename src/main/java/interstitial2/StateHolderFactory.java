@@ -5,10 +5,9 @@ import ads.feature.AdsConfig;
 import ads.state.AdStateProvider;
 import android.app.Activity;
 import interstitial.backfill.InterstitialRepository;
-import app.consent.Factory;
-import app.consent.Preconditions;
+import dagger.internal.Preconditions;
 
-public final class StateHolderFactory implements Factory<InterstitialRepository> {
+public final class StateHolderFactory {
   /**
    * Used by switching provider id 2, which passes the memoized analytics from id 3 along with
    * module values.
@@ -16,6 +15,6 @@ public final class StateHolderFactory implements Factory<InterstitialRepository>
   public static InterstitialRepository provideStateHolder(Activity activity,
       AdAnalytics service, AdStateProvider dispatchers,
       AdsConfig config) {
-    return Preconditions.checkNotNullProvided(InterstitialBackFillModule.Companion.provideInterstitialRepository(activity, service, dispatchers, config));
+    return Preconditions.checkNotNullFromProvides(InterstitialBackFillModule.Companion.createInterstitialBackFillStore(activity, service, dispatchers, config));
   }
 }

@@ -13,7 +13,7 @@ import app.gallery.items.GalleryItemViewController
 import app.gallery.policy.VerticalFeedExperiments
 import app.gallery.touch.GalleryTouchManager
 import gallery.GalleryUxStateController
-import app.intents.IntentHelper
+import intents.IntentHelper
 import app.logging.SoftAssertions
 import android.os.Bundle
 import android.view.View

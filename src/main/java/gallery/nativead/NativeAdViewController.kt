@@ -5,8 +5,8 @@ import ads.banner.report.NativeAdReport
 import ads.banner.report.NativeAdViewReporter
 import ads.nativead.model.NativeAdAdapter
 import ads.scroll.AdsScrollListener2
-import ads.visibility.onAdHidden
-import ads.visibility.onAdShown
+import intents.IntentHelper.Companion.onAdHidden
+import intents.IntentHelper.Companion.onAdShown
 import app.analytics4.InnerAnalyticsProvider
 import co.telralio.subscription.common.CommonSource
 import co.telralio.subscription.common.Feature
