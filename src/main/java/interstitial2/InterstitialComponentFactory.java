@@ -8,14 +8,14 @@ import interstitial.backfill.BackFillStoreFactory;
 import interstitial.backfill.InterstitialRepository;
 import backfillui.InterstitialBackFillFragmentInjector;
 import co.telralio.interstitial.back.fill.ui.platform.InterstitialBackFillFragment;
-import app.consent.Memoizer;
-import app.consent.Preconditions;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import app.links.UrlOpener;
-import provision.ComponentProvider;
+import component.ComponentProvider;
 import viewmodel.retained.InstanceRegistry;
 import app.state3.StateHolder;
-import ui.InterstitialBackFillController;
+import ui.InterstitialBackFillControllerImpl;
 
 public final class InterstitialComponentFactory {
   public static InterstitialBackFillComponent.Factory create() {
@@ -42,7 +42,7 @@ public final class InterstitialComponentFactory {
 
     Provider<UrlOpener> routerProvider;
 
-    Provider<InterstitialBackFillController> helperProvider3;
+    Provider<InterstitialBackFillControllerImpl> helperProvider3;
 
     Provider<ComponentProvider<AdViewContract>> fragmentProvider;
 
@@ -94,7 +94,7 @@ public final class InterstitialComponentFactory {
           case 0:  {
             // This ends up in fragmentProvider, so the unchecked cast holds only if the controller
             // is a ComponentProvider<AdViewContract>.
-            return  (T) new InterstitialBackFillController(Preconditions.checkNotNullFromComponent(component.module.getCoroutinesDispatchersProvider()), component.helperProvider2.get(), component.serviceProvider.get(), component.routerProvider.get(), Preconditions.checkNotNullFromComponent(component.module.getFeatureProvider()));
+            return  (T) new InterstitialBackFillControllerImpl(Preconditions.checkNotNullFromComponent(component.module.getCoroutinesDispatchersProvider()), component.helperProvider2.get(), component.serviceProvider.get(), component.routerProvider.get(), Preconditions.checkNotNullFromComponent(component.module.getFeatureProvider()));
           }
 
           case 1: {
@@ -136,13 +136,13 @@ public final class InterstitialComponentFactory {
         final Activity  activity) {
       // Providers resolve lazily, so assignment order here does not matter, but all five must be
       // set before inject runs.
-      this.serviceProvider = Memoizer.memoize(new SwitchingProvider<>(self, 3));
-      this.helperProvider = Memoizer.memoize(new SwitchingProvider<>(self, 2));
-      this.helperProvider2 = Memoizer.memoize(new SwitchingProvider<>(self, 1));
-      this.routerProvider = Memoizer.memoize(new SwitchingProvider<>(self, 4));
+      this.serviceProvider = DoubleCheck.provider(new SwitchingProvider<>(self, 3));
+      this.helperProvider = DoubleCheck.provider(new SwitchingProvider<>(self, 2));
+      this.helperProvider2 = DoubleCheck.provider(new SwitchingProvider<>(self, 1));
+      this.routerProvider = DoubleCheck.provider(new SwitchingProvider<>(self, 4));
       // helperProvider3 keeps the unwrapped id-0 provider, while fragmentProvider wraps that same
       // instance with Memoizer.
-      this.fragmentProvider = Memoizer.memoize(this.helperProvider3 = new SwitchingProvider<>(self, 0));
+      this.fragmentProvider = DoubleCheck.provider(this.helperProvider3 = new SwitchingProvider<>(self, 0));
     }
   }
 }

@@ -53,7 +53,7 @@ abstract class SynoNixBuilders {
 
         /**
          * Passes the whole component as the fragment's dependencies. This works because
-         * SynoNixComponent extends SynoNixFragmentDependencies.
+         * SynoNixComponent extends the fragment's SynoNixDependencies.
          */
         fun synoNixFragmentBuilder(
             component: SynoNixComponent

@@ -3,13 +3,12 @@ package synonix
 import androidx.appcompat.app.AppCompatActivity
 import co.telralio.synonix.Source
 import co.telralio.synonix.ui.container.SynoNixContainerFragment
-import premiumui.SynoNixFragmentDependencies
 
 /**
- * Extends SynoNixFragmentDependencies so the component itself can be passed to
+ * Extends the my-premium fragment's dependencies so the component itself can be passed to
  * SynoNixFragment.builder.
  */
-interface SynoNixComponent : SynoNixFragmentDependencies {
+interface SynoNixComponent : app.synonix.SynoNixDependencies {
 
     /**
      * A fun interface, so a lambda can implement the factory.
