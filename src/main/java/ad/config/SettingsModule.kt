@@ -2,6 +2,7 @@ package ad.config
 
 import app.settings.swap.AppSettingsManager
 import app.settings2.AppSettingsLoader
+import defaults.DefaultAppSettings
 import helper.BaseSettings
 import settings.SettingsSnapshotMerger
 import mobi.garlavel.app.settings.backend.GarlaVelAppSettingsParser
@@ -32,7 +33,7 @@ class SettingsModule(
      */
     private val appSettingsLoader = AppSettingsLoader(
         mapOf(
-            1 to baseAppSettingsHelper.settingsSource(),
+            1 to DefaultAppSettings(baseAppSettingsHelper),
             2 to AppSettingsRepository(requestProvider, parser)
         ),
         SettingsSnapshotMerger(),
