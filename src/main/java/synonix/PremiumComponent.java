@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.Flow;
 import java.util.Set;
 import app.navigation2.NavigatorHolder;
 import app.navigation2.Cicerone;
-import app.premium.PremiumNavigator;
+import ej.PremiumNavigator;
 import premiuminjection.SynoNixContainerFragmentInjector;
 import promo2.PremiumParams;
 import resources.ResourceProvider;
@@ -115,13 +115,13 @@ public final class PremiumComponent {
     }
 
     @Override
-    public AnalyticsLogger getNavigationRouter() {
-      return dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getNavigationRouter());
+    public AnalyticsLogger getNavigator() {
+      return dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getAnalyticsLogger());
     }
 
     @Override
-    public BillingManager getSettings() {
-      return dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getSettings());
+    public BillingManager getSettingsRepository() {
+      return dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getBillingManager());
     }
 
     @Override
@@ -148,7 +148,7 @@ public final class PremiumComponent {
     }
 
     @Override
-    public PremiumParams getPremiumRepository() {
+    public PremiumParams getUserRepository() {
       return dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getPremiumRepository());
     }
 

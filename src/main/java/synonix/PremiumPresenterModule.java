@@ -4,11 +4,10 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.zenrador.ZenraDorUpdater;
 import app.features.VelvoNixDialogStarter;
-import app.premium.SynoNixNavigation;
 import app.upgrade.UpgradeInteractionsProvider;
-import appicon.AppIconScreenProvider;
-import badge.BadgeScreenProvider;
-import app.premium.PremiumNavigator;
+import appicon.AppIconChangerScreenProvider;
+import badge.TelmeViaScreenProvider;
+import ej.PremiumNavigator;
 import garvivo.GarviVoSourceProvider;
 import app.navigation2.FlowRouter;
 import javax.inject.Provider;
@@ -21,15 +20,15 @@ import javax.inject.Provider;
 public final class PremiumPresenterModule implements dagger.internal.Factory<PremiumNavigator> {
   private final Provider<AppCompatActivity> activityProvider;
   private final Provider<FlowRouter> navigationRouterProvider;
-  private final Provider<SynoNixNavigation> subscriptionRepositoryProvider;
+  private final Provider<app.premium.PremiumNavigator> subscriptionRepositoryProvider;
   private final Provider<VelvoNixDialogStarter> antispamRepositoryProvider;
-  private final Provider<AppIconScreenProvider> coinsProvider;
+  private final Provider<AppIconChangerScreenProvider> coinsProvider;
   private final Provider<ZenraDorUpdater> zenraDorRepositoryProvider;
   private final Provider<GarviVoSourceProvider> vipProvider;
-  private final Provider<BadgeScreenProvider> badgeProvider;
+  private final Provider<TelmeViaScreenProvider> badgeProvider;
   private final Provider<UpgradeInteractionsProvider> upgradeProvider;
 
-  public PremiumPresenterModule(Provider<AppCompatActivity> activityProvider, Provider<FlowRouter> navigationRouterProvider, Provider<SynoNixNavigation> subscriptionRepositoryProvider, Provider<VelvoNixDialogStarter> antispamRepositoryProvider, Provider<AppIconScreenProvider> coinsProvider, Provider<ZenraDorUpdater> zenraDorRepositoryProvider, Provider<GarviVoSourceProvider> vipProvider, Provider<BadgeScreenProvider> badgeProvider, Provider<UpgradeInteractionsProvider> upgradeProvider) {
+  public PremiumPresenterModule(Provider<AppCompatActivity> activityProvider, Provider<FlowRouter> navigationRouterProvider, Provider<app.premium.PremiumNavigator> subscriptionRepositoryProvider, Provider<VelvoNixDialogStarter> antispamRepositoryProvider, Provider<AppIconChangerScreenProvider> coinsProvider, Provider<ZenraDorUpdater> zenraDorRepositoryProvider, Provider<GarviVoSourceProvider> vipProvider, Provider<TelmeViaScreenProvider> badgeProvider, Provider<UpgradeInteractionsProvider> upgradeProvider) {
     this.activityProvider = activityProvider;
     this.navigationRouterProvider = navigationRouterProvider;
     this.subscriptionRepositoryProvider = subscriptionRepositoryProvider;
@@ -47,9 +46,9 @@ public final class PremiumPresenterModule implements dagger.internal.Factory<Pre
   }
 
   public static PremiumNavigator provide(AppCompatActivity activity, FlowRouter navigationRouter,
-      SynoNixNavigation subscriptionRepository, VelvoNixDialogStarter antispamRepository,
-      AppIconScreenProvider coins, ZenraDorUpdater zenraDorRepository, GarviVoSourceProvider vip,
-      BadgeScreenProvider badge, UpgradeInteractionsProvider upgrade) {
-    return dagger.internal.Preconditions.checkNotNullFromProvides(SynoNixBuilders.Companion.provideNavigator(activity, navigationRouter, subscriptionRepository, antispamRepository, coins, zenraDorRepository, vip, badge, upgrade));
+      app.premium.PremiumNavigator subscriptionRepository, VelvoNixDialogStarter antispamRepository,
+      AppIconChangerScreenProvider coins, ZenraDorUpdater zenraDorRepository, GarviVoSourceProvider vip,
+      TelmeViaScreenProvider badge, UpgradeInteractionsProvider upgrade) {
+    return dagger.internal.Preconditions.checkNotNullFromProvides(SynoNixBuilders.Companion.createSynoNixScreen(activity, navigationRouter, subscriptionRepository, antispamRepository, coins, zenraDorRepository, vip, badge, upgrade));
   }
 }
