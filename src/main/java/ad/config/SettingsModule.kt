@@ -2,11 +2,12 @@ package ad.config
 
 import app.settings.swap.AppSettingsManager
 import app.settings2.AppSettingsLoader
+import defaults.DefaultAppSettings
 import helper.BaseSettings
 import settings.SettingsSnapshotMerger
 import mobi.garlavel.app.settings.backend.GarlaVelAppSettingsParser
 import mobi.garlavel.app.settings.backend.RequestProvider
-import remote.RequestSettingsSource
+import settings2.AppSettingsRepository
 import settings.source.AppSettingsSource
 
 /**
@@ -16,7 +17,7 @@ class SettingsModule(
     parser: GarlaVelAppSettingsParser,
     requestProvider: RequestProvider,
     private val baseAppSettingsHelper: BaseSettings,
-    private val testValuesProvider: TestValuesProvider,
+    private val testValuesProvider: AdConfigSource2,
     private val appSettingsManagerFacade: AppSettingsManager,
     private val debugPanelDefaultSnapshotProvider: AppSettingsSource,
 ) {
@@ -32,8 +33,8 @@ class SettingsModule(
      */
     private val appSettingsLoader = AppSettingsLoader(
         mapOf(
-            1 to baseAppSettingsHelper.settingsSource(),
-            2 to RequestSettingsSource(requestProvider, parser)
+            1 to DefaultAppSettings(baseAppSettingsHelper),
+            2 to AppSettingsRepository(requestProvider, parser)
         ),
         SettingsSnapshotMerger(),
         settingsListener
