@@ -37,11 +37,11 @@ class GifCaptionView(
 
     private fun subscribeCaption() {
         captionViewModel
-            .getCaptionModeChanges()
-            .P()
-            .i0 { it }
-            .p1 { sourceViewModel.changes.t1(1L) }
-            .j1 {
+            .captionModeChanges
+            .distinctUntilChanged()
+            .filter { it }
+            .switchMap { sourceViewModel.getChanges().take(1L) }
+            .subscribe {
                 showGifCaption(it)
             }
             .autoDispose()
@@ -61,7 +61,7 @@ class GifCaptionView(
     // Stores a copy of the shown GIF together with the current crop as the new source value
     private fun updateCaptionImage() {
         // With no current value, null is stored.
-        sourceViewModel.setValue(sourceViewModel.currentValue?.let {
+        sourceViewModel.setValue(sourceViewModel.getCurrentValue()?.let {
             // The stored GIF is a separate instance from the one on screen. Needs the view to hold
             // a GifDrawable; otherwise the cast throws.
             val drawable = gifImageView?.drawable?.constantState?.newDrawable() as GifDrawable
@@ -71,7 +71,7 @@ class GifCaptionView(
         })
     }
 
-    override fun ViewHolderBase.onBindView(args: Bundle) {
+    override fun ViewHolderBase.initView(args: Bundle) {
         with(view) {
             gifImageView = findViewById(R.id.ivGifCaption)
         }
@@ -88,7 +88,7 @@ class GifCaptionView(
         return super.createView(view)
     }
 
-    override fun ViewHolderBase.onUnbindView() {
+    override fun ViewHolderBase.releaseView() {
         gifImageView = null
         captionStub = null
     }

@@ -29,11 +29,11 @@ class ImageCaptionView(private val studioSourceViewModel: dagger.Lazy<ValueViewM
 
     private fun subscribeCaption() {
         captionViewModel
-                .getCaptionModeChanges()
-                .P()
-                .i0 { it }
-                .p1 { sourceViewModel.changes.t1(1L) }
-                .j1 {
+                .captionModeChanges
+                .distinctUntilChanged()
+                .filter { it }
+                .switchMap { sourceViewModel.getChanges().take(1L) }
+                .subscribe {
                     showImageCaption(it)
                 }
                 .autoDispose()
@@ -45,7 +45,7 @@ class ImageCaptionView(private val studioSourceViewModel: dagger.Lazy<ValueViewM
         imageView?.setImageDrawable(imageSource.drawable)
     }
 
-    override fun ViewHolderBase.onBindView(args: Bundle) {
+    override fun ViewHolderBase.initView(args: Bundle) {
         with(view) {
             // Found only after createView has inflated the caption layout.
             imageView = findViewById(R.id.ivImageCaption)
@@ -62,7 +62,7 @@ class ImageCaptionView(private val studioSourceViewModel: dagger.Lazy<ValueViewM
         return super.createView(view)
     }
 
-    override fun ViewHolderBase.onUnbindView() {
+    override fun ViewHolderBase.releaseView() {
         imageView = null
         captionStub = null
     }

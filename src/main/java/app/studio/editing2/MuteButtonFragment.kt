@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import app.caption.MuteViewModel
 import app.presenter.ContentPresenter
-import clicks.ViewClicks
+import com.jakewharton.rxbinding4.view.clicks
 import co.briroto.x.R
 import dagger.Lazy as LazyInstance
 import ui.view.base.ViewHolderBase
@@ -23,12 +23,12 @@ internal class MuteButtonFragment(
             .autoDispose()
 
         soundIcon?.let { btn ->
-            ViewClicks.clicks(btn)?.subscribe(::toggleMute)?.autoDispose()
+            btn.clicks()?.subscribe(::toggleMute)?.autoDispose()
         }
 
         // The icon subscription above comes first, so a state emitted by this call reaches
         // updateMuteIcon. A missing argument means unmuted.
-        studioMuteViewModel.get().setMuted(args.getBoolean(ARG_MUTE, false))
+        studioMuteViewModel.get().isMuted = args.getBoolean(ARG_MUTE, false)
     }
 
     override fun ViewHolderBase.releaseView() {
@@ -44,7 +44,7 @@ internal class MuteButtonFragment(
 
     private fun toggleMute(e: Unit) {
         // Toggles from the view model's current value, not from the icon's selected state.
-        studioMuteViewModel.get().setMuted(!studioMuteViewModel.get().isMuted)
+        studioMuteViewModel.get().isMuted = !studioMuteViewModel.get().isMuted
     }
 
     companion object {

@@ -11,11 +11,11 @@ import app.caption.PauseViewModel
 import app.presenter.ContentPresenter
 import android.os.Bundle
 import dagger.Lazy as LazyInstance
-import extensions.fadeIn
-import extensions.fadeOut
+import animations.fadeIn
+import animations.fadeOut
 import views.setVisible
-import reactive.EventStream
-import clicks.ViewClicks
+import io.reactivex.rxjava3.core.Observable as EventStream
+import com.jakewharton.rxbinding4.view.clicks
 import ui.view.base.ViewHolderBase
 
 internal class PlayPauseFragment(
@@ -37,8 +37,8 @@ internal class PlayPauseFragment(
 
         // Taps on the play icon or on the video surface toggle playback
         EventStream.merge(
-            playIcon?.let { ViewClicks.clicks(it) },
-            playerView?.videoSurfaceView?.let { ViewClicks.clicks(it) } ?: EventStream.empty()
+            playIcon?.let { it.clicks() },
+            playerView?.videoSurfaceView?.let { it.clicks() } ?: EventStream.empty()
         )
             .subscribe(::togglePlayback)
             .autoDispose()
@@ -66,7 +66,7 @@ internal class PlayPauseFragment(
 
     private fun togglePlayback(e: Unit) {
         // Toggles from the view model's current value, so icon and surface taps act the same.
-        studioPauseViewModel.get().setPaused(!studioPauseViewModel.get().isPaused)
+        studioPauseViewModel.get().isPaused = !studioPauseViewModel.get().isPaused
     }
 
     private fun showPlayIcon() {

@@ -5,8 +5,8 @@ import app.privacy.deletion2.ObmeVanStore
 import app.textpost.ui.EditorEvent
 import app.util2.lazyNone
 import co.briroto.x.R
-import mimetypes.isGif
-import mimetypes.isVideo
+import mimetypes.MimeTypes.isGif
+import mimetypes.MimeTypes.isVideo
 import resources.ResourceProvider
 import java.util.Locale
 import ui.adapter.item.DescriptionAdapterItem
@@ -52,7 +52,7 @@ internal class PostScreenStateMapper(resourcesProvider: ResourceProvider) : (Obm
     private fun buildItems(state: ObmeVanStore.State): List<ListItem> {
         val items = mutableListOf<ListItem>()
         if (state.isTextFieldsHidden.not()) {
-            items.add(TitleAdapterItem(state.title ?: "", state.textPostLimits.titleMax()))
+            items.add(TitleAdapterItem(state.title ?: "", state.textPostLimits.titleLimitMax))
         }
 
         if (state.mediaContent == null) {
@@ -80,7 +80,7 @@ internal class PostScreenStateMapper(resourcesProvider: ResourceProvider) : (Obm
             }
         }
         if (state.isTextFieldsHidden.not()) {
-            items.add(DescriptionAdapterItem(state.description ?: "", state.textPostLimits.descriptionMax()))
+            items.add(DescriptionAdapterItem(state.description ?: "", state.textPostLimits.descriptionLimitMax))
         }
         return items
     }
@@ -92,8 +92,8 @@ internal class PostScreenStateMapper(resourcesProvider: ResourceProvider) : (Obm
      * 150-character title gives false.
      */
     private fun shouldShowPlaceholder(state: ObmeVanStore.State): Boolean {
-        val titleValidRange = (state.textPostLimits.titleMin()..state.textPostLimits.titleMax())
-        val descriptionValidRange = (state.textPostLimits.descriptionMin()..state.textPostLimits.descriptionMax())
+        val titleValidRange = (state.textPostLimits.titleLimitMin..state.textPostLimits.titleLimitMax)
+        val descriptionValidRange = (state.textPostLimits.descriptionLimitMin..state.textPostLimits.descriptionLimitMax)
         val isTitleLengthValid =
             state.title?.length?.let { it in titleValidRange } == true
         val isDescriptionValid =
