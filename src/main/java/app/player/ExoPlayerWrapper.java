@@ -114,6 +114,13 @@ public class ExoPlayerWrapper {
         return state == 2;
     }
 
+    /**
+     * True once the loaded media has reached the ready state, until the next load or release.
+     */
+    public boolean isPrepared() {
+        return state == 2;
+    }
+
     public void pause() {
         if (isPlaying()) {
             player.pause();

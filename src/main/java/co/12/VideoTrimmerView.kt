@@ -20,6 +20,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import boundary.Boundary
+import co.briroto.x.R
 import ui.frames.FrameAdapter
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -495,7 +496,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) :
 			timerTextAppearance =
 				a.getResourceId(
 					R.styleable.VideoTrimmerView_timerTextAppearance,
-					style.b,
+					style.TextAppearance_AppCompat_Caption,
 				)
 			timerBackground =
 				a.getResourceId(R.styleable.VideoTrimmerView_timerBackground, R.drawable.timer_background)

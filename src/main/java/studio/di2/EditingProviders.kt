@@ -33,7 +33,7 @@ import app.viewmodel.ViewModelHelper
 import javax.inject.Provider
 import mimetypes.MimeTypes
 import mobi.garlavel.studio.main.model.StudioMediaContent
-import restrictions.FlagsCriterion
+import studio.lordetia.StudioMediaValidator
 import studio.welnovia.GifEditingContent
 import studio.welnovia.StudioImageEditing
 import studio.welnovia.StudioImageEditingFragment
@@ -105,7 +105,7 @@ class EditingProviders {
      * StudioEditingState; the trim presenter is requested from its Provider only for video.
      */
     fun provideTrimController(fragment: Fragment,
-                              studioRestrictionsController: FlagsCriterion,
+                              studioRestrictionsController: StudioMediaValidator,
                               studioTrimPresenter: Provider<VideoTrimController>): StudioEditingState {
         val mediaContent = (fragment.arguments?.get(KEY_MEDIA_CONTENT) as? StudioMediaContent)
             ?: throw IllegalArgumentException("Studio media content have to be added as argument")
@@ -148,7 +148,7 @@ class EditingProviders {
 
     fun provideCaptionOptionPresenter(
         fragment: Fragment,
-        studioRestrictionsController: FlagsCriterion,
+        studioRestrictionsController: StudioMediaValidator,
         studioCaptionPresenter: Provider<StudioCaptionFragment>
     ): StudioEditingState {
         val mediaContent = (fragment.arguments?.get(KEY_MEDIA_CONTENT) as? StudioMediaContent)
@@ -213,7 +213,7 @@ class EditingProviders {
 
     fun provideCropOptionPresenter(
         fragment: Fragment,
-        studioRestrictionsController: FlagsCriterion,
+        studioRestrictionsController: StudioMediaValidator,
         zendeRioPresenter: Provider<ZendeRioPresenter>
     ): CropBoundsListener {
         val mediaContent = (fragment.arguments?.get(KEY_MEDIA_CONTENT) as? StudioMediaContent)
@@ -242,7 +242,7 @@ class EditingProviders {
      */
     fun provideMuteController(
         fragment: Fragment,
-        studioRestrictionsController: FlagsCriterion,
+        studioRestrictionsController: StudioMediaValidator,
         studioMutePresenter: Provider<MuteButtonFragment>
     ): StudioEditingState {
         val mediaContent = (fragment.arguments?.get(KEY_MEDIA_CONTENT) as? StudioMediaContent)
@@ -269,7 +269,7 @@ class EditingProviders {
      */
     fun providePauseController(
         fragment: Fragment,
-        studioRestrictionsController: FlagsCriterion,
+        studioRestrictionsController: StudioMediaValidator,
         studioPausePresenter: Provider<PlayPauseFragment>
     ): StudioEditingState {
         val mediaContent = (fragment.arguments?.get(KEY_MEDIA_CONTENT) as? StudioMediaContent)

@@ -45,7 +45,7 @@ import app.studio.editing2.StudioEditingPresenter;
 import app.studio.editing2.StudioEditingState;
 import app.studio.editing2.VideoTrimController;
 
-import app.text.TextSizeChanger;
+import textsize.SizeTextToEditTextViewController;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
@@ -373,8 +373,8 @@ public final class StudioEditingComponent {
           case 15:
             return (T) new VideoCropPresenter(DoubleCheck.lazy(componentImpl.sourceDataViewModel), DoubleCheck.lazy(componentImpl.cropViewModel), Preconditions.checkNotNullFromComponent(componentImpl.dependencies.getStudioParams()));
           case 16:
-            // TextSizeChanger is made here directly, so each caption fragment gets its own.
-            return (T) new StudioCaptionFragment(Preconditions.checkNotNullFromComponent(componentImpl.dependencies.getContext()), componentImpl.provideCaptionListener(), DoubleCheck.lazy(componentImpl.captionViewModel), DoubleCheck.lazy(componentImpl.flagViewModel), new TextSizeChanger(), Preconditions.checkNotNullFromComponent(componentImpl.dependencies.getKeyboardController()));
+            // SizeTextToEditTextViewController is made here directly, so each caption fragment gets its own.
+            return (T) new StudioCaptionFragment(Preconditions.checkNotNullFromComponent(componentImpl.dependencies.getContext()), componentImpl.provideCaptionListener(), DoubleCheck.lazy(componentImpl.captionViewModel), DoubleCheck.lazy(componentImpl.flagViewModel), new SizeTextToEditTextViewController(), Preconditions.checkNotNullFromComponent(componentImpl.dependencies.getKeyboardController()));
           case 17:
             return (T) new GifCaptionView(DoubleCheck.lazy(componentImpl.gifSourceViewModel), DoubleCheck.lazy(componentImpl.captionViewModel), DoubleCheck.lazy(componentImpl.cropViewModel));
           case 18:

@@ -10,7 +10,7 @@ import app.caption.CropViewModel
 import app.caption.FlagViewModel
 import app.caption.ImageSource
 import app.caption.ValueViewModel
-import app.media.MediaUtils
+import app.media.decodeImage
 import app.presenter.ContentPresenter
 import app.studio.editing.StudioEditingInteractions
 import app.studio.model.StudioContentModifications
@@ -37,7 +37,7 @@ class StudioImageEditingFragment(
     private val editingInteractions: StudioEditingInteractions,
     private val backInteractions: BackInteractions,
     private val errorConsumer: ErrorConsumer,
-) : ContentPresenter<ViewHolderBase>(),
+) : ContentPresenter(),
     StudioImageEditing {
 
     /**
@@ -58,7 +58,7 @@ class StudioImageEditingFragment(
     private var imageView: ImageView? = null
 
     override fun ViewHolderBase.initView(args: Bundle) {
-        val rootView = getRootView()
+        val rootView = view
         imageView = rootView.findViewById(R.id.ivImageContent)
         // Throws if this entry is missing or holds another type.
         val content =
@@ -83,12 +83,12 @@ class StudioImageEditingFragment(
 
     private fun loadImage(uri: Uri) {
         val changesDisposable = sourceViewModel
-            .changes
+            .getChanges()
             .subscribe(this::showImage, this::clearImage)
         autoDispose(changesDisposable)
 
         // A source already present is not decoded again; only the content flag is raised.
-        if (sourceViewModel.currentValue != null) {
+        if (sourceViewModel.getCurrentValue() != null) {
             contentStateViewModel.setFlag(true)
         } else {
             loadFromUri(uri)
@@ -105,12 +105,11 @@ class StudioImageEditingFragment(
     }
 
     private fun loadFromUri(uri: Uri) {
-        val loadDisposable = MediaUtils
-            .decodeImage(context, uri)
-            .C0(::makeCropped)
-            .o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
-            .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-            .k1(::updateSource, ::showFileError)
+        val loadDisposable = decodeImage(context, uri)
+            .map(::makeCropped)
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(::updateSource, ::showFileError)
         autoDispose(loadDisposable)
     }
 
@@ -147,13 +146,13 @@ class StudioImageEditingFragment(
         modifications: StudioContentModifications,
         source: ImageSource
     ): q_2<StudioMediaContent> {
-        return editingInteractions.saveImage(
+        return editingInteractions.prepareImageForPublish(
             content = content,
             drawable = source.drawable,
             crop = modifications.crop,
             caption = modifications.caption,
             captionBitmap = modifications.captionBitmap
-        ).o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
+        ).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
     }
 
     override fun applyModifications(
@@ -162,9 +161,9 @@ class StudioImageEditingFragment(
     ): n_2<StudioMediaContent> {
         // Saving depends on the source's changes, so it needs a source to have been set.
         return sourceViewModel
-            .changes
+            .getChanges()
             .take(1)
-            .p1 {
+            .switchMap {
                 saveEditedImage(content, modifications, it)
             }
     }

@@ -11,7 +11,7 @@ import android.view.View
 import android.view.ViewStub
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.media3.ui.PlayerView
-import co.`milavia`.videotrimmer.VideoTrimmerView
+import co.`lorsania`.videotrimmer.VideoTrimmerView
 import co.briroto.x.R
 import app.caption.CaptionViewModel
 import app.caption.CropViewModel
@@ -23,18 +23,18 @@ import app.caption.StudioTrimViewModel
 import app.caption.ValueViewModel
 import javax.inject.Provider
 import app.logging.Logger
-import app.media.MediaUtils
+import app.media.getVideoSize
 import app.player.ExoPlayerFactory
 import app.player.ExoPlayerWrapper
 import app.player.PlaybackListener
 import app.presenter.ContentPresenter
 import app.presenter.ProgressDialogController
-import app.rx.DisposableUtil
+import rx.DisposableUtil
 import app.studio.editing.StudioEditingInteractions
-import app.studio.error.CropException
-import app.studio.error.ErrorConsumer
+import crop.CropException
+import app.core.ErrorConsumer
 import app.studio.model.StudioContentModifications
-import app.studio.navigation.BackInteractions
+import navigation.BackInteractions
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
@@ -71,21 +71,21 @@ class VideoEditingFragment(
     private var cursorTimerDisposable: Disposable? = null
     private val playerListener = object : PlaybackListener {
         override fun onPlaybackStarted() {
-            val position = getTrimViewModel().currentValue.timeMillis
+            val position = getTrimViewModel().currentTime().timeMillis
             // -1 marks an unset time. Otherwise playback restarts from the stored cursor position.
             if (position != -1L) {
-                player.seekTo(position, false)
+                player.seekToPosition(position, false)
             }
             resumePlayback()
 
         }
 
         override fun onVideoSizeChanged(width: Int, height: Int) {
-            val cropRect = getCropViewModel().currentValue?.cropRect
+            val cropRect = getCropViewModel().crop?.cropRect
             // A saved crop outside crop mode takes priority over the reported size. The early
             // return keeps the crop's aspect ratio from being overwritten with the full video
             // size.
-            if (!getCropViewModel().isInCropMode() && cropRect != null &&
+            if (!getCropViewModel().isInCropMode && cropRect != null &&
                 (cropRect.width() != width || cropRect.height() != height)
             ) {
 
@@ -97,9 +97,9 @@ class VideoEditingFragment(
 
         override fun onVideoEnd() {
             // On reaching the end, playback jumps back to the trim start rather than stopping.
-            val position = getTrimViewModel().startTime.timeMillis
+            val position = getTrimViewModel().startTime().timeMillis
             if (position != -1L) {
-                player.seekTo(position, false)
+                player.seekToPosition(position, false)
 
             }
         }
@@ -108,7 +108,7 @@ class VideoEditingFragment(
         // Touching the trimmer pauses playback. Releasing it resumes only if the user has not
         // paused explicitly.
         override fun onBarDragEnded(startMillis: Long, endMillis: Long, side: Boundary) {
-            if (getPauseViewModel().isPaused()) {
+            if (getPauseViewModel().isPaused) {
                 return
             }
             resumePlayback()
@@ -119,7 +119,7 @@ class VideoEditingFragment(
         }
 
         override fun onCursorReleased(currentMillis: Long) {
-            if (getPauseViewModel().isPaused()) {
+            if (getPauseViewModel().isPaused) {
                 return
             }
             resumePlayback()
@@ -137,11 +137,11 @@ class VideoEditingFragment(
 
     private var pendingCropTask: Runnable? = null
 
-    override fun initViews(view: ViewHolderBase, args: Bundle) {
-        videoTrimmerView = view.root.findViewById(R.id.videoTrimmerView)
-        contentPlayerView = view.root.findViewById(R.id.playerVideoContent)
-        captionPlayerView = view.root.findViewById(R.id.playerVideoCaption)
-        cropPlayerView = view.root.findViewById(R.id.playerVideoCrop)
+    override fun ViewHolderBase.initView(args: Bundle) {
+        videoTrimmerView = view.findViewById(R.id.videoTrimmerView)
+        contentPlayerView = view.findViewById(R.id.playerVideoContent)
+        captionPlayerView = view.findViewById(R.id.playerVideoCaption)
+        cropPlayerView = view.findViewById(R.id.playerVideoCrop)
         contentProgressDialogController.showFragment()
         val content = args.get("mobi.garlavel.studio.v2.editing.StudioEditingFragment.MEDIA_CONTENT_KEY") as StudioMediaContent
         // The player is created first because loadSource and the observers all use it.
@@ -164,11 +164,11 @@ class VideoEditingFragment(
         return super.createView(view)
     }
 
-    override fun releaseResources(view: ViewHolderBase) {
+    override fun ViewHolderBase.releaseView() {
         // Timer, listeners and pending crop work are removed before release, so no callback
         // reaches the released player or the nulled views.
         stopTrimTimer()
-        videoTrimmerView?.removeTrimListener(trimListener)
+        videoTrimmerView?.removeListener(trimListener)
         player.setListener(null)
         // The task must be removed before the field is cleared below, or it could no longer be
         // found.
@@ -197,13 +197,13 @@ class VideoEditingFragment(
         if (trim != null && trim.startMillis == 0L && trim.endMillis == player.duration) {
             trim = null
         }
-        return studioEditingInteractions.processContent(
+        return studioEditingInteractions.prepareVideoForPublish(
             content,
-            modifications.crop,
-            modifications.caption,
             modifications.mute,
+            modifications.caption,
+            modifications.captionBitmap,
             trim,
-            modifications.extras
+            modifications.crop
         ).subscribeOn(Schedulers.io())
     }
 
@@ -213,21 +213,21 @@ class VideoEditingFragment(
 
     override fun onResume() {
         // A user-requested pause survives the screen going to the background and back.
-        if (getPauseViewModel().isPaused()) {
+        if (getPauseViewModel().isPaused) {
             return
         }
         resumePlayback()
     }
 
     private fun observeTrimState() {
-        videoTrimmerView!!.addTrimListener(trimListener)
-        getTrimViewModel().observeCursorTime().distinctUntilChanged()
+        videoTrimmerView!!.addListener(trimListener)
+        getTrimViewModel().currentTimeUpdates().distinctUntilChanged()
             .filter { trimTime -> trimTime.timeMillis != -1L }
             .subscribe { trimTime ->
                 if (trimTime.isSeekRequired) {
                     // The player only seeks when the time asks for it, so cursor updates coming
                     // from playback do not seek back into the player.
-                    player.seekTo(trimTime.timeMillis, false)
+                    player.seekToPosition(trimTime.timeMillis, false)
                 }
             }
             .also { addDisposable(it) }
@@ -236,12 +236,12 @@ class VideoEditingFragment(
 
     private fun observeMuteState() {
         // Muting sets the player volume to 0. Unmuting restores full volume.
-        getMuteViewModel().observeMute().subscribe { mute -> player.setVolume(if (mute) 0f else 1f) }
+        getMuteViewModel().muteStateChanges.subscribe { mute -> player.setVolume(if (mute) 0f else 1f) }
             .also { addDisposable(it) }
     }
 
     private fun observePauseState() {
-        getPauseViewModel().observePause()
+        getPauseViewModel().pausedStateChanges
             .subscribe { pause ->
                 if (pause) {
                     pausePlayback()
@@ -253,17 +253,17 @@ class VideoEditingFragment(
     }
 
     private fun observeContentState() {
-        getContentStateViewModel().observeReady()
+        getContentStateViewModel().getFlagChanges()
             .filter { it }
-            .concatMap { getCaptionViewModel().observeCaptionMode() }
+            .concatMap { getCaptionViewModel().captionModeChanges }
             .subscribe { enable -> applyCaptionVisibility(enable) }
             .also { addDisposable(it) }
     }
 
     private fun observeCropState() {
-        getContentStateViewModel().observeReady()
+        getContentStateViewModel().getFlagChanges()
             .filter { it }
-            .concatMap { getCropViewModel().observeCropMode() }
+            .concatMap { getCropViewModel().cropModeChanges }
             .subscribe { enable -> applyCropVisibility(enable) }
             .also { addDisposable(it) }
     }
@@ -272,10 +272,10 @@ class VideoEditingFragment(
         // The content view is swapped out while crop or caption mode is on, and only after content
         // is ready.
         Observable.combineLatest(
-            getCropViewModel().observeCropMode(), getCaptionViewModel().observeCaptionMode(),
+            getCropViewModel().cropModeChanges, getCaptionViewModel().captionModeChanges,
             BiFunction<Boolean, Boolean, Boolean> { crop, caption -> crop || caption })
             .run {
-                getContentStateViewModel().observeReady()
+                getContentStateViewModel().getFlagChanges()
                     .filter { it }
                     .concatMap { this }
                     .subscribe { enable -> applyContentVisibility(enable) }
@@ -292,8 +292,8 @@ class VideoEditingFragment(
         cursorTimerDisposable = Observable.interval(CURSOR_UPDATE_INTERVAL, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .map {
-                val start = getTrimViewModel().startTime.timeMillis
-                val end = getTrimViewModel().endTime.timeMillis
+                val start = getTrimViewModel().startTime().timeMillis
+                val end = getTrimViewModel().endTime().timeMillis
                 val position = player.currentPosition
                 // When playback runs past the trim end, or is before its start, the cursor is sent
                 // back to the trim start with a seek. This keeps playback looping inside the
@@ -302,7 +302,7 @@ class VideoEditingFragment(
                     TrimTime(position)
                 } else {
                     TrimTime(
-                        getTrimViewModel().startTime.timeMillis,
+                        getTrimViewModel().startTime().timeMillis,
                         isSeekRequired = true
                     )
                 }
@@ -331,7 +331,7 @@ class VideoEditingFragment(
     private fun resumePlayback() {
         if (!player.isPlaying()) {
             if (player.isPrepared()) {
-                player.play()
+                player.playIfReady()
                 startTrimTimer()
             }
         }
@@ -343,20 +343,20 @@ class VideoEditingFragment(
     }
 
     private fun applyTrimTime(trimTime: TrimTime?) {
-        getTrimViewModel().updateCursorTime(trimTime!!)
+        getTrimViewModel().updateCurrent(trimTime!!)
     }
 
 
     private fun loadSource(uri: Uri) {
         // Reading the video size waits until the content is ready. The progress indicator shows on
         // subscribe and is hidden on both the size and the error path.
-        getContentStateViewModel().observeReady()
+        getContentStateViewModel().getFlagChanges()
             .filter { isReady: Boolean ->
                 isReady
             }
-            .doOnSubscribe { contentProgressDialogController.showProgress(true) }
+            .doOnSubscribe { contentProgressDialogController.show(true) }
             .concatMap { _: Boolean ->
-                MediaUtils.getVideoSize(
+                getVideoSize(
                     context,
                     uri
                 ).subscribeOn(Schedulers.io())
@@ -393,8 +393,8 @@ class VideoEditingFragment(
 
 
     private fun onSourceLoaded(uri: Uri, size: Size) {
-        getSourceViewModel().updateValue(SourceData(uri, size))
-        player.prepare(uri)
+        getSourceViewModel().setValue(SourceData(uri, size))
+        player.loadUri(uri)
     }
 
     private fun onSourceError(t: Throwable) {
@@ -411,7 +411,7 @@ class VideoEditingFragment(
                 context.getString(R.string.studio_file_error)
             )
         )
-        studioBackInteractions.navigateBack()
+        studioBackInteractions.goBack()
     }
 
     private fun updateAspectRatio(width: Int, height: Int) {
@@ -432,7 +432,7 @@ class VideoEditingFragment(
     private fun applyVideoCrop(inputCropRect: Rect?) {
         // The crop is drawn on the caption view while caption mode is on, otherwise on the content
         // view. Only a TextureView supports a transform matrix.
-        val textureView = if (getCaptionViewModel().isInCaptionMode()) {
+        val textureView = if (getCaptionViewModel().isInCaptionMode) {
             getCaptionPlayerView()!!.videoSurfaceView as? TextureView
         } else {
             getContentPlayerView()!!.videoSurfaceView as? TextureView
@@ -441,7 +441,7 @@ class VideoEditingFragment(
             Logger.error("Can't apply video crop without TextureView")
             return
         }
-        val size = getSourceViewModel().currentValue?.size ?: return
+        val size = getSourceViewModel().getCurrentValue()?.size ?: return
         // A null rect means the full source frame, giving a ratio of 1 on both axes.
         val cropRect = inputCropRect ?: Rect(0, 0, size.width, size.height)
         val width = cropRect.width()
@@ -522,17 +522,17 @@ class VideoEditingFragment(
     private fun getContentPlayerView(): PlayerView? {
         // After releaseResources clears the field, the view is looked up again from the root and
         // cached.
-        return contentPlayerView ?: requireView().root.findViewById<PlayerView>(R.id.playerVideoContent)
+        return contentPlayerView ?: view.view.findViewById<PlayerView>(R.id.playerVideoContent)
             .also { this.contentPlayerView = it }
     }
 
     private fun getCropPlayerView(): PlayerView? {
-        return cropPlayerView ?: requireView().root.findViewById<PlayerView>(R.id.playerVideoCrop)
+        return cropPlayerView ?: view.view.findViewById<PlayerView>(R.id.playerVideoCrop)
             .also { this.cropPlayerView = it }
     }
 
     private fun getCaptionPlayerView(): PlayerView? {
-        return captionPlayerView ?: requireView().root.findViewById<PlayerView>(R.id.playerVideoCaption)
+        return captionPlayerView ?: view.view.findViewById<PlayerView>(R.id.playerVideoCaption)
             .also { this.captionPlayerView = it }
     }
 

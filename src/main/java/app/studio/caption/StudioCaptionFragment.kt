@@ -59,8 +59,8 @@ class StudioCaptionFragment(
     private fun bindColorButtons() {
         // distinctUntilChanged drops a second click on the color that was just picked.
         Observable.merge(
-            whiteButton?.clicks()?.map { CaptionColorScheme.WHITE },
-            blackButton?.clicks()?.map { CaptionColorScheme.BLACK }
+            whiteButton?.clicks()?.map { CaptionColorScheme.WHITE } ?: Observable.empty(),
+            blackButton?.clicks()?.map { CaptionColorScheme.BLACK } ?: Observable.empty()
         ).distinctUntilChanged().subscribe {
             with(studioCaptionViewModel.get().editableCaption) {
                 // Rebuilds the caption from the current editor so in-progress text, selection and
@@ -76,7 +76,7 @@ class StudioCaptionFragment(
                     )
                 }
             }
-        }.disposeOnDestroyView()
+        }.autoDispose()
     }
 
     private fun scrollFlagFor(direction: CaptionSwitcherPosition): Int =
@@ -98,7 +98,7 @@ class StudioCaptionFragment(
         }
 
     private fun hideEditors() {
-        ViewUtils.setVisibleAll(false, topCaption, topCaptionEdit, bottomCaption, bottomCaptionEdit)
+        ViewUtils.setVisible(false, topCaption, topCaptionEdit, bottomCaption, bottomCaptionEdit)
     }
 
     /**
@@ -137,20 +137,20 @@ class StudioCaptionFragment(
 
     private fun bindActions() {
         Observable.merge(
-            topCaption?.clicks(),
-            bottomCaption?.clicks()
+            topCaption?.clicks() ?: Observable.empty(),
+            bottomCaption?.clicks() ?: Observable.empty()
         )
             .filter { !studioCaptionViewModel.get().isInCaptionMode }
             .subscribe { studioCaptionViewModel.get().isInCaptionMode = true }
-            .disposeOnDestroyView()
+            .autoDispose()
 
-        cancelButton!!.clicks().subscribe { cancelEdit() }.disposeOnDestroyView()
+        cancelButton!!.clicks().subscribe { cancelEdit() }.autoDispose()
 
         // Save and a tap on the curtain both commit. take(1) reads one editable caption per tap,
         // and switchMap drops a pending read if another tap comes first.
         Observable.merge(
-            saveButton?.clicks(),
-            curtain?.clicks()
+            saveButton?.clicks() ?: Observable.empty(),
+            curtain?.clicks() ?: Observable.empty()
         )
             .switchMap { studioCaptionViewModel.get().editableCaptionChanges.take(1) }
             .subscribe {
@@ -170,7 +170,7 @@ class StudioCaptionFragment(
                     studioCaptionViewModel.get().editableCaption = newCaption
                     studioCaptionViewModel.get().isInCaptionMode = false
                 }
-            }.disposeOnDestroyView()
+            }.autoDispose()
     }
 
     private fun bindDirectionSwitch() {
@@ -193,11 +193,11 @@ class StudioCaptionFragment(
                     )
                 }
             }
-            .disposeOnDestroyView()
+            .autoDispose()
     }
 
     private fun bindState() {
-        studioContentStateViewModel.get().flagChanges()
+        studioContentStateViewModel.get().getFlagChanges()
             .filter { it }
             .switchMap { studioCaptionViewModel.get().captionModeChanges.distinctUntilChanged() }
             .doOnNext {
@@ -225,9 +225,9 @@ class StudioCaptionFragment(
                 } else {
                     keyboardController.hideKeyboard(captionView)
                 }
-            }.disposeOnDestroyView()
+            }.autoDispose()
 
-        studioContentStateViewModel.get().flagChanges().filter { it }
+        studioContentStateViewModel.get().getFlagChanges().filter { it }
             .switchMap { studioCaptionViewModel.get().currentCaptionChanges }
             .subscribe {
                 getCaptionTextView(it.direction)?.apply {
@@ -240,9 +240,9 @@ class StudioCaptionFragment(
                         setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
                     }
                 }
-            }.disposeOnDestroyView()
+            }.autoDispose()
 
-        studioContentStateViewModel.get().flagChanges().filter { it }
+        studioContentStateViewModel.get().getFlagChanges().filter { it }
             .switchMap { studioCaptionViewModel.get().editableCaptionChanges }
             .subscribe {
                 getEditText(it.direction)?.apply {
@@ -262,7 +262,7 @@ class StudioCaptionFragment(
                 if (studioCaptionViewModel.get().isInCaptionMode) {
                     showEditor(it.direction)
                 }
-            }.disposeOnDestroyView()
+            }.autoDispose()
     }
 
     private fun cancelEdit() {
@@ -276,7 +276,7 @@ class StudioCaptionFragment(
     private fun getCaptionView(isInCaptionMode: Boolean, direction: CaptionSwitcherPosition): TextView? =
         if (isInCaptionMode) getEditText(direction) else getCaptionTextView(direction)
 
-    override fun ViewHolderBase.onViewCreated(arguments: Bundle) {
+    override fun ViewHolderBase.initView(arguments: Bundle) {
         textSizeChanger = view.findViewById(R.id.tvCaptionModeTextSizeChanger)
         topCaptionEdit = view.findViewById(R.id.etTopCaptionActive)
         bottomCaptionEdit = view.findViewById(R.id.etBottomCaptionActive)
@@ -310,7 +310,7 @@ class StudioCaptionFragment(
         }
     }
 
-    override fun ViewHolderBase.onDestroyView() {
+    override fun ViewHolderBase.releaseView() {
         // Must run before the view fields are cleared below; once they are null, getEditText
         // returns null and the typed text is not saved.
         saveCaption()

@@ -27,7 +27,7 @@ import ui.view.base.ViewHolderBase
  * Управляет отображением и обработкой этапа обрезки для GIF источников.
  * Обновляет состояние [GifSource] и координирует синхронизацию кропа через [CropViewModel].
  */
-internal class GifCropFragment(
+class GifCropFragment(
     private val studioSourceViewModel: a_2<ValueViewModel<GifSource>>,
     private val zendeRioViewModel: a_2<CropViewModel>,
     private val stateController: CropStateController,

@@ -25,7 +25,7 @@ import ui.view.base.ViewHolderBase
  * Управляет отображением и обработкой этапа обрезки для статических изображений.
  * Координирует инициализацию кроп-вью и обновление состояния [ImageSource].
  */
-internal class ImageCropFragment(
+class ImageCropFragment(
     private val studioSourceViewModel: a_2<ValueViewModel<ImageSource>>,
     private val zendeRioViewModel: a_2<CropViewModel>,
     private val studioParams: StudioParams

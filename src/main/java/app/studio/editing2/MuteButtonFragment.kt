@@ -9,7 +9,7 @@ import co.briroto.x.R
 import dagger.Lazy as LazyInstance
 import ui.view.base.ViewHolderBase
 
-internal class MuteButtonFragment(
+class MuteButtonFragment(
     private val studioMuteViewModel: LazyInstance<MuteViewModel>
 ) : ContentPresenter(), StudioEditingState {
     private var soundIcon: View? = null

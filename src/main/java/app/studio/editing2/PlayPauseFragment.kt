@@ -18,7 +18,7 @@ import io.reactivex.rxjava3.core.Observable as EventStream
 import com.jakewharton.rxbinding4.view.clicks
 import ui.view.base.ViewHolderBase
 
-internal class PlayPauseFragment(
+class PlayPauseFragment(
     private val studioPauseViewModel: LazyInstance<PauseViewModel>
 ) : ContentPresenter(), StudioEditingState {
     private var playerView: PlayerView? = null
@@ -37,7 +37,7 @@ internal class PlayPauseFragment(
 
         // Taps on the play icon or on the video surface toggle playback
         EventStream.merge(
-            playIcon?.let { it.clicks() },
+            playIcon?.let { it.clicks() } ?: EventStream.empty(),
             playerView?.videoSurfaceView?.let { it.clicks() } ?: EventStream.empty()
         )
             .subscribe(::togglePlayback)

@@ -11,13 +11,14 @@ import android.view.View
 import android.widget.TextView
 import boundary.Boundary
 import javax.inject.Provider
-import co.`milavia`.videotrimmer.VideoTrimmerView
+import co.`lorsania`.videotrimmer.VideoTrimmerView
 import co.briroto.x.R
 import views.ViewUtils
 import app.presenter.ContentPresenter
 import app.caption.FlagViewModel
 import app.caption.StudioTrimViewModel
-import app.media.MediaUtils
+import app.media.getDuration
+import app.media.getVideoSize
 import mobi.garlavel.app.features.params.StudioParams
 import mobi.garlavel.studio.editing.viewmodel.StudioTrim
 import mobi.garlavel.studio.editing.viewmodel.TrimTime
@@ -36,7 +37,7 @@ class VideoTrimController(
     private val contentStateViewModel: Provider<FlagViewModel>,
     private val trimViewModel: Provider<StudioTrimViewModel>,
     private val studioParams: StudioParams,
-) : ContentPresenter<ViewHolderBase>(), EditorPresenter {
+) : ContentPresenter(), StudioEditingState {
 
     private data class VideoParams(
         val size: Size,
@@ -102,7 +103,7 @@ class VideoTrimController(
     override fun ViewHolderBase.releaseView() {
         // The listener is removed before the view reference is cleared, so drags after release no
         // longer update the view model.
-        trimmerView?.removeTrimListener(trimListener)
+        trimmerView?.removeListener(trimListener)
         contentStateViewModel.get().setFlag(false)
         trimmerView = null
         maxDurationText = null
@@ -120,14 +121,14 @@ class VideoTrimController(
                 retriever.setDataSource(context, uri)
             }
                 .subscribeOn(Schedulers.io())
-                .J0(AndroidSchedulers.c())
-                .p1 { metadataStream(retriever) }
-                .p1 {
+                .observeOn(AndroidSchedulers.mainThread())
+                .switchMap { metadataStream(retriever) }
+                .switchMap {
                     view?.let { frameStreamForWindow(retriever, it.slidingWindowWidth, it.slidingWindowHeight).subscribeOn(Schedulers.io()) }
                 }
-                .T { retriever.release() }
-                .J0(AndroidSchedulers.c())
-                .j1 { bitmaps ->
+                .doFinally { retriever.release() }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { bitmaps ->
                     view?.setFrames(bitmaps)
                     ViewUtils.setVisible(view, true)
                     contentStateViewModel.get().setFlag(true)
@@ -194,7 +195,7 @@ class VideoTrimController(
     }
 
     private fun attachTrimListener() {
-        trimmerView?.addTrimListener(trimListener)
+        trimmerView?.addListener(trimListener)
     }
 
     private fun frameStreamForWindow(
@@ -203,7 +204,7 @@ class VideoTrimController(
         height: Int,
     ): Observable<List<Bitmap>> {
         return frameTimestampsStream(retriever, viewWidth, height)
-            .p1 { timestamps -> extractBitmapsStream(retriever, timestamps, height) }
+            .switchMap { timestamps -> extractBitmapsStream(retriever, timestamps, height) }
     }
 
     private fun frameTimestampsStream(
@@ -211,14 +212,14 @@ class VideoTrimController(
         viewWidth: Int,
         viewHeight: Int,
     ): Observable<List<Long>> {
-        val size = MediaUtils.videoSizeFromRetriever(retriever)
-        val duration = MediaUtils.getDuration(retriever)
+        val size = getVideoSize(retriever)
+        val duration = getDuration(retriever)
         return Observable.combineLatest(
             size,
             duration,
         ) { size, duration ->
             VideoParams(size = size, durationMillis = duration)
-        }.p1 { videoParams ->
+        }.switchMap { videoParams ->
             timestampsStream(viewWidth, viewHeight, videoParams)
         }
     }
@@ -238,13 +239,13 @@ class VideoTrimController(
         timestamps: List<Long>,
         viewHeight: Int,
     ): Observable<List<Bitmap>> {
-        return Flowable.p(timestamps)
-            .A()
-            .j(Schedulers.io())
-            .f { it to extractFrame(retriever, it, viewHeight) }
-            .o { a, b -> a.first.compareTo(b.first) }
-            .r { it.map { p -> p.second } }
-            .N()
+        return Flowable.fromIterable(timestamps)
+            .parallel()
+            .runOn(Schedulers.io())
+            .map { it to extractFrame(retriever, it, viewHeight) }
+            .toSortedList { a, b -> a.first.compareTo(b.first) }
+            .map { it.map { p -> p.second } }
+            .toObservable()
     }
 
     private fun extractFrame(

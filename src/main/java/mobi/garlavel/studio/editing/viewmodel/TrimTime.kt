@@ -1,7 +1,8 @@
 package mobi.garlavel.studio.editing.viewmodel
 
 /**
- * One trim handle or playhead position; [isUser] tells a drag by the user from a position the
- * player or the defaults set, so the trim bar does not echo its own moves back.
+ * One trim handle or playhead position; [isSeekRequired] asks the player to seek there (a drag by
+ * the user, or the jump back to the trim start), while positions the player reports itself carry
+ * false, so they are not sought back into it.
  */
-data class TrimTime(val timeMillis: Long, val isUser: Boolean = false)
+data class TrimTime(val timeMillis: Long, val isSeekRequired: Boolean = false)
