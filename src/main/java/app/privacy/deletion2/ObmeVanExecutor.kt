@@ -136,6 +136,7 @@ internal class ObmeVanExecutor(
                         .awaitFirst()
                 }
             }.rethrowCancellation()
+                .onSuccess { publish(ObmeVanStore.Action.Published) }
                 .onFailure {
                     // Reported with a "text/plain" type and the "publish" tag, whatever the
                     // media's actual type.

@@ -105,5 +105,11 @@ interface ObmeVanStore :
             val mediaContent: StudioMediaContent,
             val boundaries: CropImageBoundaries?,
         ) : Action()
+
+        /** The post went out; the editor closes. */
+        data object Published : Action()
+
+        /** The store asks the editor to open the media picker. */
+        data object OpenMediaPicker : Action()
     }
 }

@@ -3,7 +3,7 @@ package app.textpost.editor
 import android.Manifest
 import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
-import app.activityresult.ActivityResult2
+import app.activityresult.ActivityResult
 import app.activityresult.ActivityResultDispatcher
 import app.core.Intents
 import app.geo.request.GeoCriterion
@@ -23,12 +23,12 @@ internal class LocationRequester(
          */
         fun observeLocation(
                 initialLocation: LatLng?,
-                onPermissionData: (ActivityResult2.ActivityResultData) -> Unit,
-                onLocationData: (ActivityResult2.ActivityResultData) -> Unit,
-        ): Observable<ActivityResult2> {
+                onPermissionData: (ActivityResult.Data) -> Unit,
+                onLocationData: (ActivityResult.Data) -> Unit,
+        ): Observable<ActivityResult> {
                 // When the criterion already holds, the permission step is skipped and the picker
                 // results are observed directly.
-                return if (geoCriterion.isLocationActive()) {
+                return if (geoCriterion.isLocationActive) {
                         requestGeoLocation(initialLocation, onLocationData)
                 } else {
                         requestLocationWithPermission(initialLocation, onPermissionData, onLocationData)
@@ -37,15 +37,15 @@ internal class LocationRequester(
 
         private fun requestGeoLocation(
                 cameraPosition: LatLng?,
-                onData: (ActivityResult2.ActivityResultData) -> Unit
-        ): Observable<ActivityResult2> =
+                onData: (ActivityResult.Data) -> Unit
+        ): Observable<ActivityResult> =
                 activityResultManager.observeResults(REQUEST_GEO_CONTENT)
                         .doOnNext {
                                 // Data goes to onData and is still emitted downstream; a cancelled
                                 // result relaunches the picker with the same camera position.
                                 when (it) {
-                                        is ActivityResult2.ActivityResultData -> onData(it)
-                                        is ActivityResult2.ActivityResultCancelled -> {
+                                        is ActivityResult.Data -> onData(it)
+                                        is ActivityResult.ActivityResultCancelled -> {
                                                 val intent = Intent(activity, ContentGeoActivity::class.java)
                                                 intent.putExtra(GEO_EXTRA_KEY, cameraPosition)
                                                 activity.startActivityForResult(intent, REQUEST_GEO_CONTENT)
@@ -58,16 +58,16 @@ internal class LocationRequester(
          */
         private fun requestLocationWithPermission(
                 cameraPosition: LatLng?,
-                onPermissionData: (ActivityResult2.ActivityResultData) -> Unit,
-                onLocationData: (ActivityResult2.ActivityResultData) -> Unit
-        ): Observable<ActivityResult2> {
+                onPermissionData: (ActivityResult.Data) -> Unit,
+                onLocationData: (ActivityResult.Data) -> Unit
+        ): Observable<ActivityResult> {
                 return activityResultManager.observeResults(REQUEST_PERMISSIONS)
                         .doOnNext {
                                 // onPermissionData receives every permission result, including
                                 // non-OK ones, before the switchMap below filters them.
                                 when (it) {
-                                        is ActivityResult2.ActivityResultData -> onPermissionData(it)
-                                        is ActivityResult2.ActivityResultCancelled -> {
+                                        is ActivityResult.Data -> onPermissionData(it)
+                                        is ActivityResult.ActivityResultCancelled -> {
                                                 // Tracked each time the permission screen is
                                                 // launched from a cancelled result.
                                                 geoAnalyticsManager.trackMapRefreshed()
@@ -83,7 +83,7 @@ internal class LocationRequester(
                                 // Only an OK permission result moves on to the picker; switchMap
                                 // drops the previous picker subscription whenever a new permission
                                 // result arrives.
-                                if (it is ActivityResult2.ActivityResultData && it.resultCode == AppCompatActivity.RESULT_OK) {
+                                if (it is ActivityResult.Data && it.resultCode == AppCompatActivity.RESULT_OK) {
                                         requestGeoLocation(cameraPosition, onLocationData)
                                 } else {
                                         // Non-OK permission results pass through unchanged, so

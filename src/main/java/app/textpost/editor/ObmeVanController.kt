@@ -1,23 +1,22 @@
 package app.textpost.editor
 
-import activityresult.ActivityResults.ResultUtilsLocation
+import app.activityresult.ActivityResult
 import analytics.StudioAnalyticsManager
 import android.net.Uri
 import android.os.Parcelable
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDialog
-import binder.BindingMode
+import binding.BinderLifecycleMode
 import binding.events
 import binding.labels
 import binding.states
 import co.briroto.x.R
 import com.google.android.gms.maps.model.LatLng
-import compat.AndroidVersions
+import app.androidutil.AndroidVersion
 import ads.state.AdStateProvider
 import app.abuse.DialogFactory
 import disposables.disposeSafely
-import flows.throttleClicks
-import handles.DisposableHandle
+import app.util2.throttleFirst
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.map
@@ -30,10 +29,11 @@ import app.prefs.AppPreferences
 import io.reactivex.rxjava3.disposables.Disposable
 import app.result.ResultListenerRegistry
 import app.privacy.deletion2.ObmeVanStore
-import app.privacy.deletion2.ObmeVanStore.Intent2
-import app.privacy.deletion2.ObmeVanStore.Label
+import app.privacy.deletion2.ObmeVanStore.Intent
+import app.privacy.deletion2.ObmeVanStore.Action
 import app.studio.post.PostScreenStateMapper
 import app.textpost.ui.EditorEvent
+import app.textpost.ui.EditorEvent.EditorEventKind.*
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -55,65 +55,65 @@ class ObmeVanController internal constructor(
     private val resultListeners: DisposableBag = DisposableBag()
 
     override fun bind(view: EditorEvent, lifecycle: ObserverRegistry) {
-        binding.bind(lifecycle, BindingMode.CREATE_DESTROY, coroutinesDispatchersProvider.mainDispatcher) {
+        binding.bind(lifecycle, BinderLifecycleMode.CREATE_DESTROY, coroutinesDispatchersProvider.fallbackState) {
             obmeVanStore.states.map { obmeVanTransformer(it) } bindToView view
-            view.events.filterIsInstance<EditorEvent.Event.MediaClicked>().throttleClicks() bindTo {
+            view.events.filterIsInstance<EditorEvent.Event.MediaClicked>().throttleFirst() bindTo {
                 studioAnalyticsManager.trackClick("content", obmeVanStore.state.mediaContent, "main")
                 pickMediaProvider()
             }
-            view.events.filterIsInstance<EditorEvent.Event.EditMediaClicked>().throttleClicks() bindTo {
+            view.events.filterIsInstance<EditorEvent.Event.EditMediaClicked>().throttleFirst() bindTo {
                 openContentEditor(it.content, it.boundaries)
             }
             // This opens the picker when the store asks for it, without the click tracking above.
-            obmeVanStore.labels.filterIsInstance<Label.OpenMediaPicker>() bindTo {
+            obmeVanStore.labels.filterIsInstance<Action.OpenMediaPicker>() bindTo {
                 pickMediaProvider()
             }
-            view.events.filterIsInstance<EditorEvent.Event.LocationClicked>().throttleClicks() bindTo {
+            view.events.filterIsInstance<EditorEvent.Event.LocationClicked>().throttleFirst() bindTo {
                 studioAnalyticsManager.trackClick("location", obmeVanStore.state.mediaContent, "main")
                 requestLocation()
             }
-            view.events.filterIsInstance<EditorEvent.Event.SubsOnlyClicked>().throttleClicks() bindTo {
+            view.events.filterIsInstance<EditorEvent.Event.SubsOnlyClicked>().throttleFirst() bindTo {
                 studioAnalyticsManager.trackClick("visibility", obmeVanStore.state.mediaContent, "main")
-                obmeVanStore.accept(Intent2.ToggleSubsOnly)
+                obmeVanStore.accept(Intent.ChangeContentVisibility)
             }
             view.events.filterIsInstance<EditorEvent.Event.TitleChanged>() bindTo {
-                obmeVanStore.accept(Intent2.UpdateTitle(it.text))
+                obmeVanStore.accept(Intent.UpdateTitle(it.text))
             }
             view.events.filterIsInstance<EditorEvent.Event.DescriptionChanged>() bindTo {
-                obmeVanStore.accept(Intent2.UpdateDescription(it.text))
+                obmeVanStore.accept(Intent.UpdateDescription(it.text))
             }
-            view.events.filterIsInstance<EditorEvent.Event.RemoveLocationClicked>().throttleClicks() bindTo {
-                obmeVanStore.accept(Intent2.PickGeo(null))
+            view.events.filterIsInstance<EditorEvent.Event.RemoveLocationClicked>().throttleFirst() bindTo {
+                obmeVanStore.accept(Intent.PickGeo(null))
             }
-            view.events.filterIsInstance<EditorEvent.Event.TagsClicked>().throttleClicks() bindTo {
+            view.events.filterIsInstance<EditorEvent.Event.TagsClicked>().throttleFirst() bindTo {
                 studioAnalyticsManager.trackClick("tags", obmeVanStore.state.mediaContent, "main")
                 openTagsEditor()
             }
-            view.events.filterIsInstance<EditorEvent.Event.DelayClicked>().throttleClicks() bindTo {
+            view.events.filterIsInstance<EditorEvent.Event.DelayClicked>().throttleFirst() bindTo {
                 studioAnalyticsManager.trackClick("delay", obmeVanStore.state.mediaContent, "main")
                 openTellaRa()
             }
-            view.events.filterIsInstance<EditorEvent.Event.RemoveMediaClicked>().throttleClicks() bindTo {
-                obmeVanStore.accept(Intent2.RemoveContent)
+            view.events.filterIsInstance<EditorEvent.Event.RemoveMediaClicked>().throttleFirst() bindTo {
+                obmeVanStore.accept(Intent.RemovePickedContent)
             }
-            view.events.filterIsInstance<EditorEvent.Event.PublishClicked>().throttleClicks() bindTo {
-                obmeVanStore.accept(Intent2.Publish)
+            view.events.filterIsInstance<EditorEvent.Event.PublishClicked>().throttleFirst() bindTo {
+                obmeVanStore.accept(Intent.Publish)
             }
-            view.events.filterIsInstance<EditorEvent.Event.CloseClicked>().throttleClicks() bindTo {
+            view.events.filterIsInstance<EditorEvent.Event.CloseClicked>().throttleFirst() bindTo {
                 // The summary is built before closing, so it reflects the fields as they are on
                 // close.
                 studioAnalyticsManager.trackClose(buildFilledFieldsSummary())
                 studioCoordinator.close()
             }
-            view.events.filterIsInstance<EditorEvent.Event.RemoveDelayClicked>().throttleClicks() bindTo {
+            view.events.filterIsInstance<EditorEvent.Event.RemoveDelayClicked>().throttleFirst() bindTo {
                 // 0 is the "no delay" value, the same value a cancelled schedule result is turned
                 // into.
-                obmeVanStore.accept(Intent2.UpdateTime(0L))
+                obmeVanStore.accept(Intent.UpdateTime(0L))
             }
-            view.events.filterIsInstance<EditorEvent.Event.RemoveTagsClicked>().throttleClicks() bindTo {
-                obmeVanStore.accept(Intent2.UpdateTags(ArrayList<String>()))
+            view.events.filterIsInstance<EditorEvent.Event.RemoveTagsClicked>().throttleFirst() bindTo {
+                obmeVanStore.accept(Intent.UpdateTags(ArrayList<String>()))
             }
-            obmeVanStore.labels.filterIsInstance<Label.Published>() bindTo {
+            obmeVanStore.labels.filterIsInstance<Action.Published>() bindTo {
                 studioCoordinator.close()
             }
             // distinctUntilChanged makes the dialog appear only when the flag turns true, not on
@@ -126,7 +126,7 @@ class ObmeVanController internal constructor(
             }
             showOnboardingIfNeeded()
             // Release the location request and dialogs once the view lifecycle is destroyed
-            if (lifecycle.state == ObserverRegistry.State.DESTROYED) {
+            if (lifecycle.state == ObserverRegistry.LifecycleState.DESTROYED) {
                 locationDisposable.disposeSafely()
                 subsOnlyDialog?.dismiss()
                 onboardingDialog?.dismiss()
@@ -134,7 +134,7 @@ class ObmeVanController internal constructor(
                 // Runs the same cleanup as the branch above, but waits for the lifecycle's
                 // onDestroy.
                 lifecycle.subscribe(
-                    object : ObserverRegistry.Callbacks {
+                    object : ObserverRegistry.LifecycleCallbacks {
                         override fun onDestroy() {
                             locationDisposable.disposeSafely()
                             subsOnlyDialog?.dismiss()
@@ -148,7 +148,7 @@ class ObmeVanController internal constructor(
 
     override fun onUriReceived(uri: Uri?) {
         // A null uri is passed to the store unchanged.
-        obmeVanStore.accept(Intent2.PickContent(uri))
+        obmeVanStore.accept(Intent.PickContent(uri))
     }
 
     override fun onDestroy() {
@@ -166,11 +166,11 @@ class ObmeVanController internal constructor(
         resultListeners.addDisposable(
             this.resultListenerManager.listen("StudioEditingFragment.CONTENT_EDITOR_RESULT_KEY") { result: Any ->
                 if (result is StudioMediaContent) {
-                    obmeVanStore.accept(Intent2.UpdateContent(result))
+                    obmeVanStore.accept(Intent.UpdateContent(result))
                 }
             }
         )
-        this.studioCoordinator.openContentEditor(false, false, studioMedia, cropImageBoundaries)
+        this.studioCoordinator.openCropper(false, false, studioMedia, cropImageBoundaries)
     }
 
     private fun openTellaRa() {
@@ -178,11 +178,11 @@ class ObmeVanController internal constructor(
             this.resultListenerManager.listen("TellaRaFragment.SCHEDULED_EDITOR_FRAGMENT_RESULT_KEY") { result: Any ->
                 val time = (result as? Long) ?: 0L
                 // -1 is treated as no delay
-                obmeVanStore.accept(Intent2.UpdateTime(if (time != -1L) time else 0L))
+                obmeVanStore.accept(Intent.UpdateTime(if (time != -1L) time else 0L))
             }
         )
         // The current time is passed so the editor opens on it; 0 means no delay is set.
-        this.studioCoordinator.openTellaRa(
+        this.studioCoordinator.scheduleContent(
             false,
             null,
             this.obmeVanStore.state.time
@@ -197,8 +197,8 @@ class ObmeVanController internal constructor(
                 val tags = (result as? ArrayList<String>) ?: ArrayList()
                 // The tags are stored before Publish is sent, so the published post carries the
                 // tags picked in this screen.
-                obmeVanStore.accept(Intent2.UpdateTags(tags))
-                obmeVanStore.accept(Intent2.Publish)
+                obmeVanStore.accept(Intent.UpdateTags(tags))
+                obmeVanStore.accept(Intent.Publish)
             }
         )
         // Each opening of the tags editor registers both listeners again, and they are kept until
@@ -206,17 +206,17 @@ class ObmeVanController internal constructor(
         this.resultListeners.addDisposable(
             this.resultListenerManager.listen("StudioTagsFragment.TAGS_FRAGMENT_RESULT_KEY") { result: Any ->
                 val tags = (result as? ArrayList<String>) ?: ArrayList()
-                obmeVanStore.accept(Intent2.UpdateTags(tags))
+                obmeVanStore.accept(Intent.UpdateTags(tags))
             }
         )
-        this.studioCoordinator.openTags(this.obmeVanStore.state.tags)
+        this.studioCoordinator.finishWithTags(this.obmeVanStore.state.tags)
     }
 
     private fun requestLocation() {
         // Any earlier request is released first, so only one location request is in flight.
         this.locationDisposable.disposeSafely()
         this.locationDisposable = this.studioRequestLocationController
-            .requestLocation(
+            .observeLocation(
                 this.obmeVanStore.state.latLng,
                 { },
                 this::onLocationResult
@@ -224,14 +224,14 @@ class ObmeVanController internal constructor(
             .subscribe()
     }
 
-    private fun onLocationResult(resultUtilsLocation: ResultUtilsLocation) {
+    private fun onLocationResult(resultUtilsLocation: ActivityResult.Data) {
         // -1 is Activity.RESULT_OK
         if (resultUtilsLocation.resultCode == -1) {
             val intent = resultUtilsLocation.data
             val latLng = if (intent == null) {
                 null
             } else {
-                (if (AndroidVersions.isAtLeastTiramisu()) {
+                (if (AndroidVersion.isAndroid13OrHigher()) {
                     intent.getParcelableExtra("GEO_EXTRA_KEY", LatLng::class.java)
                 } else {
                     intent.getParcelableExtra<Parcelable>("GEO_EXTRA_KEY")
@@ -239,23 +239,23 @@ class ObmeVanController internal constructor(
             }
             // A missing intent or extra sends null, which clears the location like
             // RemoveLocationClicked. Results other than OK leave it unchanged.
-            this.obmeVanStore.accept(Intent2.PickGeo(latLng))
+            this.obmeVanStore.accept(Intent.PickGeo(latLng))
         }
     }
 
     private fun showSubsOnlyDialog() {
         // The flag is written only in the dialog callback, so the dialog keeps appearing until
         // that callback runs.
-        if (!this.prefs.getBoolean("key.subs.only.first.time", false)) {
+        if (!this.prefs.getBoolean2("key.subs.only.first.time", false)) {
             // A previous instance is dismissed so two dialogs never stack.
             this.subsOnlyDialog?.dismiss()
 
-            val newDialog = this.dialogFactory.createInfoDialog(
-                InteractorLocator.instance().strings().subsOnlyDialogText(),
+            val newDialog = this.dialogFactory.createAlertDialog(
+                InteractorLocator.interactor.defaultLocale.publishSubsOnlyTextId,
                 R.string.general_got_it,
                 R.string.studio_publish_for_subs_only_dialog_title
             ) {
-                prefs.putBoolean("key.subs.only.first.time", true)
+                prefs.putBoolean2("key.subs.only.first.time", true)
             }
             this.subsOnlyDialog = newDialog
             newDialog?.show()
@@ -263,16 +263,16 @@ class ObmeVanController internal constructor(
     }
 
     private fun showOnboardingIfNeeded() {
-        val z = this.prefs.getBoolean("KEY_TEXT_STUDIO_ONBOARDING_SHOWED", false)
+        val z = this.prefs.getBoolean2("KEY_TEXT_STUDIO_ONBOARDING_SHOWED", false)
         // Onboarding is skipped while the text fields are hidden, even if it was never shown.
         if (!z && !this.obmeVanStore.state.isTextFieldsHidden) {
             this.onboardingDialog?.dismiss()
 
-            val newDialog = this.dialogFactory.createLayoutDialog(
+            val newDialog = this.dialogFactory.createCustomDialog(
                 R.layout.fragment_studio_text_post_onboarding,
                 R.id.btnOk
             ) {
-                prefs.putBoolean("KEY_TEXT_STUDIO_ONBOARDING_SHOWED", true)
+                prefs.putBoolean2("KEY_TEXT_STUDIO_ONBOARDING_SHOWED", true)
             }
             this.onboardingDialog = newDialog
             newDialog?.show()
@@ -316,14 +316,15 @@ class ObmeVanController internal constructor(
         return arrayList.joinToString()
     }
 
-    private class DisposableBag : DisposableHandle {
-        private val handlers: MutableList<DisposableHandle> = ArrayList()
+    private class DisposableBag : Disposable {
+        private val handlers: MutableList<Disposable> = ArrayList()
+        private var disposed = false
 
-        fun add(handler: DisposableHandle) {
+        fun add(handler: Disposable) {
             this.handlers.add(handler)
         }
 
-        fun addDisposable(handler: DisposableHandle) {
+        fun addDisposable(handler: Disposable) {
             add(handler)
         }
 
@@ -337,7 +338,10 @@ class ObmeVanController internal constructor(
                 next.dispose()
             }
             handlers.clear()
+            disposed = true
         }
+
+        override fun isDisposed(): Boolean = disposed
     }
 
   class UiEventFlow(
@@ -354,7 +358,7 @@ class ObmeVanController internal constructor(
   class UiEventCollector<T>(private val downstream: FlowCollector<T>) : FlowCollector<T> {
     override suspend fun emit(value: T) {
       // Every other label is dropped, and so is a null value, since a type check on null is false.
-      if (value is ObmeVanStore.Label.PreCroppingFinished) {
+      if (value is ObmeVanStore.Action.PreCroppingFinished) {
         downstream.emit(value)
       }
     }
@@ -364,8 +368,8 @@ class ObmeVanController internal constructor(
     suspend operator fun invoke(event: VisibilityEvent) {
       // The analytics info is read before the visibility intent is accepted, so it reports the
       // state from before the change.
-      controller.studioAnalyticsManager.trackEditorAction("visibility", controller.obmeVanStore.state.analyticsInfo(), "main")
-      controller.onSubsOnlyDialogRequested()
+      controller.studioAnalyticsManager.trackEditorAction("visibility", controller.obmeVanStore.state.mediaContent, "main")
+      controller.showSubsOnlyDialog()
       // This is sent only after the subs-only dialog has been requested.
       controller.obmeVanStore.accept(ObmeVanStore.Intent.ChangeContentVisibility)
     }
@@ -391,7 +395,7 @@ class ObmeVanController internal constructor(
   class TitleStateHandler(private val controller: ObmeVanController) {
     suspend operator fun invoke(event: TitleEvent) {
       // Title events only record analytics; the store is not changed here.
-      controller.studioAnalyticsManager.trackEditorAction("title", controller.obmeVanStore.state.analyticsInfo(), "main")
+      controller.studioAnalyticsManager.trackEditorAction("title", controller.obmeVanStore.state.mediaContent, "main")
     }
   }
 
@@ -414,7 +418,7 @@ class ObmeVanController internal constructor(
 
   class DescriptionStateHandler(private val controller: ObmeVanController) {
     suspend operator fun invoke(event: DescriptionEvent) {
-      controller.studioAnalyticsManager.trackEditorAction("description", controller.obmeVanStore.state.analyticsInfo(), "main")
+      controller.studioAnalyticsManager.trackEditorAction("description", controller.obmeVanStore.state.mediaContent, "main")
     }
   }
 
@@ -437,7 +441,7 @@ class ObmeVanController internal constructor(
 
   class KeyboardStateHandler(private val controller: ObmeVanController) {
     suspend operator fun invoke(event: KeyboardEvent) {
-      controller.studioAnalyticsManager.trackEditorAction("keyboard", controller.obmeVanStore.state.analyticsInfo(), "main")
+      controller.studioAnalyticsManager.trackEditorAction("keyboard", controller.obmeVanStore.state.mediaContent, "main")
     }
   }
 
