@@ -10,7 +10,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import co.briroto.x.R
 import com.bumptech.glide.Glide
 import app.core.ErrorConsumer
-import errors.ErrorResult
+import crop.CropException
+import com.bumptech.glide.load.resource.gif.GifDrawable
+import io.reactivex.rxjava3.core.Observable as n_2
+import studio.welnovia.StudioImageEditing
 import app.files.DocumentFileResolver
 import app.studio.editing.StudioEditingInteractions
 import java.io.File
@@ -34,7 +37,7 @@ public class ChatScreenNavigator(
     private val studioCaptionViewModel: dagger.Lazy<CaptionViewModel>,
     private val studioEditingInteractions: StudioEditingInteractions,
     private val studioBackInteractions: BackInteractions,
-    private val studioErrorConsumer: ErrorConsumer) : ContentPresenter(), ContentEditor {
+    private val studioErrorConsumer: ErrorConsumer) : ContentPresenter(), StudioImageEditing {
 
     private var previewImage: ImageView? = null
     private val contentStateViewModel: FlagViewModel
@@ -43,10 +46,10 @@ public class ChatScreenNavigator(
     private val cropViewModel: CropViewModel
     get() = zendeRioViewModel.get()
 
-    private fun loadMediaFile(uri: Uri): p40.n_2<File> = p40.n_2.v0 {
+    private fun loadMediaFile(uri: Uri): n_2<File> = n_2.fromCallable {
         // An unresolvable uri becomes an error, so it reaches the failure branch below instead of
         // producing a null file.
-        return@v0 DocumentFileResolver.resolve(context, uri)?.file
+        return@fromCallable DocumentFileResolver.resolve(context, uri)?.file
             ?: throw FileNotFoundException()
     }
 
@@ -54,7 +57,7 @@ public class ChatScreenNavigator(
     get() = studioSourceViewModel.get()
 
     private fun loadMedia(uri: Uri) {
-        val ghostContent = sourceViewModel.observeValue().k1(
+        val ghostContent = sourceViewModel.getChanges().subscribe(
             {
                 showDecodedImage(it)
             },
@@ -62,40 +65,40 @@ public class ChatScreenNavigator(
                 previewImage?.setImageDrawable(null)
             }
         )
-        onBindContent_disposables(ghostContent)
+        autoDispose(ghostContent)
 
         // A value already held is reused without decoding again. The observer above is registered
         // first, so that value is still shown.
-        if (sourceViewModel.currentValue() != null) {
+        if (sourceViewModel.getCurrentValue() != null) {
             contentStateViewModel.setFlag(true)
             return
         }
 
         val mediaContent = loadMediaFile(uri)
-            .C0 { decodeImage(uri, it) }
-            .o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
-            .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-            .k1(
+            .map { decodeImage(uri, it) }
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(
             {
-                sourceViewModel.updateValue(it)
+                sourceViewModel.setValue(it)
                 contentStateViewModel.setFlag(true)
             },
             {
                 // On a load or decode failure, the user is told and the screen is left, because
                 // there is nothing to edit.
                 studioErrorConsumer.accept(
-                    ErrorResult(context.getString(R.string.studio_gif_caption_editor_decode_error))
+                    CropException(context.getString(R.string.studio_gif_caption_editor_decode_error))
                 )
                 studioBackInteractions.goBack()
             }
         )
-        onBindContent_disposables(mediaContent)
+        autoDispose(mediaContent)
     }
 
     private fun showDecodedImage(gifSource: GifSource) {
         val drawable = gifSource.drawable
-        val crop = cropViewModel.currentCrop()
-        val cropBounds = crop?.rect
+        val crop = cropViewModel.crop
+        val cropBounds = crop?.cropRect
         // Without a crop, the drawable's own size is used, and no matrix or height change is
         // applied.
         val contentWidth = cropBounds?.width() ?: drawable.intrinsicWidth
@@ -126,16 +129,16 @@ public class ChatScreenNavigator(
     }
 
     private fun decodeImage(uri: Uri, file: File): GifSource = Glide.with(context)
-        .e()
+        .asGif()
         .load(file)
-        .V0()
+        .submit()
         .get()
         .let {
             // The crop is captured as it stands at decode time.
             GifSource(
                 it,
                 uri,
-                cropViewModel.currentCrop()?.rect
+                cropViewModel.crop?.cropRect
             )
         }
 
@@ -143,23 +146,23 @@ public class ChatScreenNavigator(
     get() = studioCaptionViewModel.get()
 
     private fun bindState() {
-        val editingActive = p40.n_2.y(
-            cropViewModel.observeCropEnabled(),
-            captionViewModel.observeCaptionEnabled()
+        val editingActive = n_2.combineLatest(
+            cropViewModel.cropModeChanges,
+            captionViewModel.captionModeChanges
         ) { isCropEnabled: Boolean, isCaptionEnabled: Boolean ->
             isCropEnabled || isCaptionEnabled
         }
         // Once the content is ready, the preview is cleared while crop or caption editing is active
-        contentStateViewModel.observeFlag()
-            .i0 { it }
-            .p1 { editingActive }
-            .i0 { it }
-            .j1 {
+        contentStateViewModel.getFlagChanges()
+            .filter { it }
+            .switchMap { editingActive }
+            .filter { it }
+            .subscribe {
                 previewImage?.setImageDrawable(null)
-            }.also(::onBindContent_disposables)
+            }.also { autoDispose(it) }
     }
 
-    override fun ViewHolderBase.onBindContent(args: Bundle) {
+    override fun ViewHolderBase.initView(args: Bundle) {
         // The key must match the one the caller puts in the bundle; a missing or null entry fails
         // the cast, since the target type is non-null.
         val mediaContent = args.get("mobi.garlavel.studio.v2.editing.StudioEditingFragment.MEDIA_CONTENT_KEY") as StudioMediaContent
@@ -179,23 +182,23 @@ public class ChatScreenNavigator(
         }
         .let { super.createView(view) }
 
-    override fun ViewHolderBase.onUnbindContent() {
+    override fun ViewHolderBase.releaseView() {
         previewImage?.setImageDrawable(null)
         // The flag is reset so the next bind starts from a not-ready state.
         contentStateViewModel.setFlag(false)
         previewImage = null
     }
 
-    override fun applyModifications(content: StudioMediaContent, modifications: StudioContentModifications): p40.n_2<StudioMediaContent> {
+    override fun applyModifications(content: StudioMediaContent, modifications: StudioContentModifications): n_2<StudioMediaContent> {
         return studioEditingInteractions.prepareGifForPublish(content, modifications.crop, modifications.caption, modifications.captionBitmap)
-            .o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
     }
 
     override fun onPause() {
-        (previewImage?.drawable as? br.c_2)?.stop()
+        (previewImage?.drawable as? GifDrawable)?.stop()
     }
 
     override fun onResume() {
-        (previewImage?.drawable as? br.c_2)?.start()
+        (previewImage?.drawable as? GifDrawable)?.start()
     }
 }

@@ -30,11 +30,11 @@ import app.studio.editing2.PlayPauseFragment
 import app.studio.editing2.StudioEditingState
 import app.studio.editing2.VideoTrimController
 import app.viewmodel.ViewModelHelper
+import editing.ChatScreenNavigator
 import javax.inject.Provider
 import mimetypes.MimeTypes
 import mobi.garlavel.studio.main.model.StudioMediaContent
 import studio.lordetia.StudioMediaValidator
-import studio.welnovia.GifEditingContent
 import studio.welnovia.StudioImageEditing
 import studio.welnovia.StudioImageEditingFragment
 import studio.welnovia.VideoEditingFragment
@@ -171,7 +171,7 @@ class EditingProviders {
 
     fun provideContentPresenter(
         fragment: Fragment,
-        studioGifContentPresenter: Provider<GifEditingContent>,
+        studioGifContentPresenter: Provider<ChatScreenNavigator>,
         studioImageContentPresenter: Provider<StudioImageEditingFragment>,
         studioVideoContentPresenter: Provider<VideoEditingFragment>
     ): StudioImageEditing {

@@ -7,7 +7,7 @@ import dagger.Lazy;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import studio.welnovia.StudioGifEditing;
+import editing.ChatScreenNavigator;
 import studio.welnovia.StudioImageEditing;
 import studio.welnovia.StudioImageEditingFragment;
 import studio.welnovia.VideoEditingFragment;
@@ -18,7 +18,7 @@ public final class StickerHelperProvider {
    * module's content presenter.
    */
   public static StudioImageEditing provideStickerHelper(EditingProviders module,
-      Fragment fragment, Lazy<StudioGifEditing> gif,
+      Fragment fragment, Lazy<ChatScreenNavigator> gif,
       Lazy<StudioImageEditingFragment> image,
       Lazy<VideoEditingFragment> video) {
     return Preconditions.checkNotNullFromProvides(module.provideContentPresenter(fragment, gif, image, video));

@@ -55,7 +55,7 @@ import mobi.garlavel.rest.RequestErrorConsumer;
 import mobi.garlavel.studio.editing.StudioEditingFragment;
 
 import studio.welnovia.StudioEditingFragment2;
-import studio.welnovia.StudioGifEditing;
+import editing.ChatScreenNavigator;
 import studio.welnovia.StudioImageEditing;
 import studio.welnovia.StudioImageEditingFragment;
 import studio.welnovia.VideoEditingFragment;
@@ -116,7 +116,7 @@ public final class StudioEditingComponent {
 
     Provider<CaptionViewModel> captionViewModel;
 
-    Provider<StudioGifEditing> gifEditing;
+    Provider<ChatScreenNavigator> gifEditing;
 
     Provider<ValueViewModel<GifSource>> gifSourceViewModel;
 
@@ -343,7 +343,7 @@ public final class StudioEditingComponent {
             return (T) TrackerProvider.provideTracker(componentImpl.module, componentImpl.fragment);
           case 2:
             // Reads sibling Provider fields, which initialize has set before any get() can run.
-            return (T) new StudioGifEditing(Preconditions.checkNotNullFromComponent(componentImpl.dependencies.getContext()), DoubleCheck.lazy(componentImpl.gifSourceViewModel), DoubleCheck.lazy(componentImpl.flagViewModel), DoubleCheck.lazy(componentImpl.cropViewModel), DoubleCheck.lazy(componentImpl.captionViewModel), componentImpl.provideCameraHelper(), componentImpl.provideAttachmentsPresenter(), componentImpl.provideKeyboardPresenter());
+            return (T) new ChatScreenNavigator(Preconditions.checkNotNullFromComponent(componentImpl.dependencies.getContext()), DoubleCheck.lazy(componentImpl.gifSourceViewModel), DoubleCheck.lazy(componentImpl.flagViewModel), DoubleCheck.lazy(componentImpl.cropViewModel), DoubleCheck.lazy(componentImpl.captionViewModel), componentImpl.provideCameraHelper(), componentImpl.provideAttachmentsPresenter(), componentImpl.provideKeyboardPresenter());
           case 3:
             return (T) FragmentListProvider.provideFragmentListProvider(componentImpl.module, componentImpl.fragment);
           case 4:

@@ -125,6 +125,7 @@ class VideoTrimController(
                 .switchMap { metadataStream(retriever) }
                 .switchMap {
                     view?.let { frameStreamForWindow(retriever, it.slidingWindowWidth, it.slidingWindowHeight).subscribeOn(Schedulers.io()) }
+                        ?: Observable.empty()
                 }
                 .doFinally { retriever.release() }
                 .observeOn(AndroidSchedulers.mainThread())
