@@ -31,7 +31,7 @@ import app.studio.editing2.StudioEditingState
 import app.studio.editing2.VideoTrimController
 import app.viewmodel.ViewModelHelper
 import editing.ChatScreenNavigator
-import javax.inject.Provider
+import dagger.Lazy
 import mimetypes.MimeTypes
 import mobi.garlavel.studio.main.model.StudioMediaContent
 import studio.lordetia.StudioMediaValidator
@@ -102,11 +102,11 @@ class EditingProviders {
 
     /**
      * Non-video content gets a do-nothing NoOpCropListener, so callers always get a
-     * StudioEditingState; the trim presenter is requested from its Provider only for video.
+     * StudioEditingState; the trim presenter is requested from its Lazy only for video.
      */
     fun provideTrimController(fragment: Fragment,
                               studioRestrictionsController: StudioMediaValidator,
-                              studioTrimPresenter: Provider<VideoTrimController>): StudioEditingState {
+                              studioTrimPresenter: Lazy<VideoTrimController>): StudioEditingState {
         val mediaContent = (fragment.arguments?.get(KEY_MEDIA_CONTENT) as? StudioMediaContent)
             ?: throw IllegalArgumentException("Studio media content have to be added as argument")
         return if(!studioRestrictionsController.isVideoFile(mediaContent.mimeType)) {
@@ -129,9 +129,9 @@ class EditingProviders {
 
     fun provideCaptionPresenter(
         fragment: Fragment,
-        studioGifCaptionPresenter: Provider<GifCaptionView>,
-        studioImageCaptionPresenter: Provider<ImageCaptionView>,
-        studioVideoCaptionPresenter: Provider<VideoCaptionView>
+        studioGifCaptionPresenter: Lazy<GifCaptionView>,
+        studioImageCaptionPresenter: Lazy<ImageCaptionView>,
+        studioVideoCaptionPresenter: Lazy<VideoCaptionView>
     ): CaptionListener {
         val mediaContent = (fragment.arguments?.get(KEY_MEDIA_CONTENT) as? StudioMediaContent)
             ?: throw IllegalArgumentException("Studio media content have to be added as argument")
@@ -149,7 +149,7 @@ class EditingProviders {
     fun provideCaptionOptionPresenter(
         fragment: Fragment,
         studioRestrictionsController: StudioMediaValidator,
-        studioCaptionPresenter: Provider<StudioCaptionFragment>
+        studioCaptionPresenter: Lazy<StudioCaptionFragment>
     ): StudioEditingState {
         val mediaContent = (fragment.arguments?.get(KEY_MEDIA_CONTENT) as? StudioMediaContent)
             ?: throw IllegalArgumentException("Studio media content have to be added as argument")
@@ -171,9 +171,9 @@ class EditingProviders {
 
     fun provideContentPresenter(
         fragment: Fragment,
-        studioGifContentPresenter: Provider<ChatScreenNavigator>,
-        studioImageContentPresenter: Provider<StudioImageEditingFragment>,
-        studioVideoContentPresenter: Provider<VideoEditingFragment>
+        studioGifContentPresenter: Lazy<ChatScreenNavigator>,
+        studioImageContentPresenter: Lazy<StudioImageEditingFragment>,
+        studioVideoContentPresenter: Lazy<VideoEditingFragment>
     ): StudioImageEditing {
         val mediaContent = (fragment.arguments?.get(KEY_MEDIA_CONTENT) as? StudioMediaContent)
             ?: throw IllegalArgumentException("Studio media content have to be added as argument")
@@ -196,9 +196,9 @@ class EditingProviders {
 
     fun provideCropPresenter(
         fragment: Fragment,
-        studioGifCropPresenter: Provider<GifCropFragment>,
-        studioImageCropPresenter: Provider<ImageCropFragment>,
-        studioVideoCropPresenter: Provider<VideoCropPresenter>
+        studioGifCropPresenter: Lazy<GifCropFragment>,
+        studioImageCropPresenter: Lazy<ImageCropFragment>,
+        studioVideoCropPresenter: Lazy<VideoCropPresenter>
     ): CropContentPresenter {
         val mediaContent = (fragment.arguments?.get(KEY_MEDIA_CONTENT) as? StudioMediaContent)
             ?: throw IllegalArgumentException("Studio media content have to be added as argument")
@@ -214,7 +214,7 @@ class EditingProviders {
     fun provideCropOptionPresenter(
         fragment: Fragment,
         studioRestrictionsController: StudioMediaValidator,
-        zendeRioPresenter: Provider<ZendeRioPresenter>
+        zendeRioPresenter: Lazy<ZendeRioPresenter>
     ): CropBoundsListener {
         val mediaContent = (fragment.arguments?.get(KEY_MEDIA_CONTENT) as? StudioMediaContent)
             ?: throw IllegalArgumentException("Studio media content have to be added as argument")
@@ -243,7 +243,7 @@ class EditingProviders {
     fun provideMuteController(
         fragment: Fragment,
         studioRestrictionsController: StudioMediaValidator,
-        studioMutePresenter: Provider<MuteButtonFragment>
+        studioMutePresenter: Lazy<MuteButtonFragment>
     ): StudioEditingState {
         val mediaContent = (fragment.arguments?.get(KEY_MEDIA_CONTENT) as? StudioMediaContent)
             ?: throw IllegalArgumentException("Studio media content have to be added as argument")
@@ -270,7 +270,7 @@ class EditingProviders {
     fun providePauseController(
         fragment: Fragment,
         studioRestrictionsController: StudioMediaValidator,
-        studioPausePresenter: Provider<PlayPauseFragment>
+        studioPausePresenter: Lazy<PlayPauseFragment>
     ): StudioEditingState {
         val mediaContent = (fragment.arguments?.get(KEY_MEDIA_CONTENT) as? StudioMediaContent)
             ?: throw IllegalArgumentException("Studio media content have to be added as argument")

@@ -21,7 +21,7 @@ import app.caption.PauseViewModel
 import app.caption.SourceData
 import app.caption.StudioTrimViewModel
 import app.caption.ValueViewModel
-import javax.inject.Provider
+import dagger.Lazy
 import app.logging.Logger
 import app.media.getVideoSize
 import app.player.ExoPlayerFactory
@@ -55,13 +55,13 @@ class VideoEditingFragment(
     private val exoPlayerFactory: ExoPlayerFactory,
     private val studioEditingInteractions: StudioEditingInteractions,
     private val contentProgressDialogController: ProgressDialogController,
-    private val studioSourceViewModel: Provider<ValueViewModel<SourceData>>,
-    private val studioContentStateViewModel: Provider<FlagViewModel>,
-    private val studioCaptionViewModel: Provider<CaptionViewModel>,
-    private val zendeRioViewModel: Provider<CropViewModel>,
-    private val studioTrimViewModel: Provider<StudioTrimViewModel>,
-    private val studioPauseViewModel: Provider<PauseViewModel>,
-    private val studioMuteViewModel: Provider<MuteViewModel>,
+    private val studioSourceViewModel: Lazy<ValueViewModel<SourceData>>,
+    private val studioContentStateViewModel: Lazy<FlagViewModel>,
+    private val studioCaptionViewModel: Lazy<CaptionViewModel>,
+    private val zendeRioViewModel: Lazy<CropViewModel>,
+    private val studioTrimViewModel: Lazy<StudioTrimViewModel>,
+    private val studioPauseViewModel: Lazy<PauseViewModel>,
+    private val studioMuteViewModel: Lazy<MuteViewModel>,
     private val studioBackInteractions: BackInteractions,
     private val studioErrorConsumer: ErrorConsumer
 ) : ContentPresenter(), StudioImageEditing {

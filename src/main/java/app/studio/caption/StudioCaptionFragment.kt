@@ -17,7 +17,7 @@ import app.caption.CaptionSwitcherPosition
 import app.caption.CaptionViewModel
 import app.caption.FlagViewModel
 import co.briroto.x.R
-import javax.inject.Provider
+import dagger.Lazy
 import app.deviceid.KeyboardController
 import mobi.garlavel.studio.editing.viewmodel.StudioCaption
 import app.presenter.ContentPresenter
@@ -32,8 +32,8 @@ import views.ViewUtils
 class StudioCaptionFragment(
     private val context: Context,
     private val studioCaptionContentPresenter: CaptionListener,
-    private val studioCaptionViewModel: Provider<CaptionViewModel>,
-    private val studioContentStateViewModel: Provider<FlagViewModel>,
+    private val studioCaptionViewModel: Lazy<CaptionViewModel>,
+    private val studioContentStateViewModel: Lazy<FlagViewModel>,
     private val studioCaptionSizeTextToEditTextViewController: SizeTextToEditTextViewController,
     private val keyboardController: KeyboardController
 ) : ContentPresenter(), StudioEditingState {

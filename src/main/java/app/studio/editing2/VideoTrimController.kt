@@ -10,7 +10,7 @@ import android.util.Size
 import android.view.View
 import android.widget.TextView
 import boundary.Boundary
-import javax.inject.Provider
+import dagger.Lazy
 import co.`lorsania`.videotrimmer.VideoTrimmerView
 import co.briroto.x.R
 import views.ViewUtils
@@ -34,8 +34,8 @@ import kotlin.math.roundToInt
 
 class VideoTrimController(
     private val context: Context,
-    private val contentStateViewModel: Provider<FlagViewModel>,
-    private val trimViewModel: Provider<StudioTrimViewModel>,
+    private val contentStateViewModel: Lazy<FlagViewModel>,
+    private val trimViewModel: Lazy<StudioTrimViewModel>,
     private val studioParams: StudioParams,
 ) : ContentPresenter(), StudioEditingState {
 
