@@ -7,32 +7,31 @@ import app.privacy.deletion2.ObmeVanStore.Action.ContentSelected
 import app.privacy.deletion2.ObmeVanStore.Action.PreCroppingFinished
 import app.privacy.deletion2.ObmeVanStore.Event.ContentChanged
 import app.privacy.deletion2.ObmeVanStore.Event.ContentRemoved
-import app.privacy.deletion2.ObmeVanStore.Event.ContentUriSelected
 import app.privacy.deletion2.ObmeVanStore.Event.ContentVisibilityChanged
 import app.privacy.deletion2.ObmeVanStore.Event.DescriptionChanged
 import app.privacy.deletion2.ObmeVanStore.Event.GeoChanged
-import app.privacy.deletion2.ObmeVanStore.Event.ProgressChanged
+import app.privacy.deletion2.ObmeVanStore.Event.Progress
 import app.privacy.deletion2.ObmeVanStore.Event.TagsChanged
 import app.privacy.deletion2.ObmeVanStore.Event.TimeChanged
 import app.privacy.deletion2.ObmeVanStore.Event.TitleChanged
-import app.privacy.deletion2.ObmeVanStore.Intent2.ChangeContentVisibility
-import app.privacy.deletion2.ObmeVanStore.Intent2.PickContent
-import app.privacy.deletion2.ObmeVanStore.Intent2.PickGeo
-import app.privacy.deletion2.ObmeVanStore.Intent2.Publish2
-import app.privacy.deletion2.ObmeVanStore.Intent2.RemovePickedContent
-import app.privacy.deletion2.ObmeVanStore.Intent2.UpdateContent
-import app.privacy.deletion2.ObmeVanStore.Intent2.UpdateDescription
-import app.privacy.deletion2.ObmeVanStore.Intent2.UpdateTags
-import app.privacy.deletion2.ObmeVanStore.Intent2.UpdateTime
-import app.privacy.deletion2.ObmeVanStore.Intent2.UpdateTitle
+import app.privacy.deletion2.ObmeVanStore.Intent.ChangeContentVisibility
+import app.privacy.deletion2.ObmeVanStore.Intent.PickContent
+import app.privacy.deletion2.ObmeVanStore.Intent.PickGeo
+import app.privacy.deletion2.ObmeVanStore.Intent.Publish
+import app.privacy.deletion2.ObmeVanStore.Intent.RemovePickedContent
+import app.privacy.deletion2.ObmeVanStore.Intent.UpdateContent
+import app.privacy.deletion2.ObmeVanStore.Intent.UpdateDescription
+import app.privacy.deletion2.ObmeVanStore.Intent.UpdateTags
+import app.privacy.deletion2.ObmeVanStore.Intent.UpdateTime
+import app.privacy.deletion2.ObmeVanStore.Intent.UpdateTitle
 import app.privacy.deletion2.ObmeVanStore.Label.ImportContent
 import app.studio.publish.StudioPublishUseCase
 import app.util2.rethrowCancellation
-import dispatchers.CoroutinesDispatchersProvider
+import coroutines.CoroutinesDispatchersProvider
 import app.core.ErrorConsumer
 import errors.ErrorInfo
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.rx2.awaitFirst
+import kotlinx.coroutines.rx3.awaitFirst
 import kotlinx.coroutines.withContext
 import mobi.garlavel.studio.main.model.StudioMediaContent
 import mobi.garlavel.studio.main.model.StudioPublishContent
@@ -47,39 +46,39 @@ internal class ObmeVanExecutor(
     private val studioPublishController: StudioPublishUseCase,
     private val studioErrorConsumer: ErrorConsumer,
     private val studioRestrictionsController: StudioMediaValidator
-) : BaseExecutor<ObmeVanStore.Intent2, ObmeVanStore.Label, ObmeVanStore.State, ObmeVanStore.Event?, ObmeVanStore.Action?>(
+) : BaseExecutor<ObmeVanStore.Intent, ObmeVanStore.Label, ObmeVanStore.State, ObmeVanStore.Event, ObmeVanStore.Action>(
     coroutinesDispatchersProvider.fallbackState
 ) {
 
     /**
-     * Most intents map straight to a state event. PickContent and Publish2 start async work, and
+     * Most intents map straight to a state event. PickContent and Publish start async work, and
      * ImportContent labels reuse the same pre-cropping path.
      */
-    override operator fun invoke(intent: ObmeVanStore.Intent2) {
+    override fun handleIntent(intent: ObmeVanStore.Intent) {
         when (intent) {
-            is RemovePickedContent -> dispatch(
+            is RemovePickedContent -> emit(
                 ContentRemoved
             )
 
             is PickContent -> startPreCropping(createMediaContent(intent.uri))
-            is UpdateContent -> dispatch(ContentChanged(intent.mediaContent))
-            is PickGeo -> dispatch(GeoChanged(intent.geo))
-            is UpdateTags -> dispatch(
+            is UpdateContent -> emit(ContentChanged(intent.mediaContent))
+            is PickGeo -> emit(GeoChanged(intent.geo))
+            is UpdateTags -> emit(
                 TagsChanged(
                     intent.tags
                 )
             )
 
-            is UpdateTime -> dispatch(TimeChanged(intent.time))
-            is UpdateDescription -> dispatch(
+            is UpdateTime -> emit(TimeChanged(intent.time))
+            is UpdateDescription -> emit(
                 DescriptionChanged(
                     intent.description
                 )
             )
 
-            is UpdateTitle -> dispatch(TitleChanged(intent.title))
-            is Publish2 -> publishContent(state())
-            is ChangeContentVisibility -> dispatch(
+            is UpdateTitle -> emit(TitleChanged(intent.title))
+            is Publish -> publishContent(state)
+            is ChangeContentVisibility -> emit(
                 ContentVisibilityChanged
             )
         }
@@ -118,7 +117,7 @@ internal class ObmeVanExecutor(
 
         scope.launch {
             runCatching {
-                dispatch(ProgressChanged(true))
+                emit(Progress(true))
                 withContext(coroutinesDispatchersProvider.secondaryState) {
                     val studioPublishContent = StudioPublishContent(
                         state.mediaContent, state.tags,
@@ -149,7 +148,7 @@ internal class ObmeVanExecutor(
                     )
                 }
             // Runs after both success and a handled failure, so progress is cleared either way.
-            dispatch(ProgressChanged(false))
+            emit(Progress(false))
         }
     }
 
@@ -160,7 +159,7 @@ internal class ObmeVanExecutor(
         }
         scope.launch {
             runCatching {
-                dispatch(ProgressChanged(true))
+                emit(Progress(true))
                 withContext(coroutinesDispatchersProvider.secondaryState) {
                     val validatedMediaContent =
                         studioRestrictionsController.validateMediaContentAsync(content, true)
@@ -180,7 +179,7 @@ internal class ObmeVanExecutor(
                     )
                 }
                 .onSuccess { boundaries ->
-                    dispatch(ContentUriSelected(content.uri))
+                    emit(ObmeVanStore.Event.ContentSelected(content.uri))
                     // Dispatched only after boundaries are computed. The uri event comes first,
                     // then PreCroppingFinished carries the boundaries.
                     publish(
@@ -188,7 +187,7 @@ internal class ObmeVanExecutor(
                     )
                 }
             // Cleared after success or a handled failure, matching publishContent.
-            dispatch(ProgressChanged(false))
+            emit(Progress(false))
         }
     }
 }
