@@ -30,11 +30,11 @@ import app.studio.editing2.PlayPauseFragment
 import app.studio.editing2.StudioEditingState
 import app.studio.editing2.VideoTrimController
 import app.viewmodel.ViewModelHelper
-import javax.inject.Provider
+import editing.ChatScreenNavigator
+import dagger.Lazy
 import mimetypes.MimeTypes
 import mobi.garlavel.studio.main.model.StudioMediaContent
-import restrictions.FlagsCriterion
-import studio.welnovia.GifEditingContent
+import studio.lordetia.StudioMediaValidator
 import studio.welnovia.StudioImageEditing
 import studio.welnovia.StudioImageEditingFragment
 import studio.welnovia.VideoEditingFragment
@@ -102,11 +102,11 @@ class EditingProviders {
 
     /**
      * Non-video content gets a do-nothing NoOpCropListener, so callers always get a
-     * StudioEditingState; the trim presenter is requested from its Provider only for video.
+     * StudioEditingState; the trim presenter is requested from its Lazy only for video.
      */
     fun provideTrimController(fragment: Fragment,
-                              studioRestrictionsController: FlagsCriterion,
-                              studioTrimPresenter: Provider<VideoTrimController>): StudioEditingState {
+                              studioRestrictionsController: StudioMediaValidator,
+                              studioTrimPresenter: Lazy<VideoTrimController>): StudioEditingState {
         val mediaContent = (fragment.arguments?.get(KEY_MEDIA_CONTENT) as? StudioMediaContent)
             ?: throw IllegalArgumentException("Studio media content have to be added as argument")
         return if(!studioRestrictionsController.isVideoFile(mediaContent.mimeType)) {
@@ -129,9 +129,9 @@ class EditingProviders {
 
     fun provideCaptionPresenter(
         fragment: Fragment,
-        studioGifCaptionPresenter: Provider<GifCaptionView>,
-        studioImageCaptionPresenter: Provider<ImageCaptionView>,
-        studioVideoCaptionPresenter: Provider<VideoCaptionView>
+        studioGifCaptionPresenter: Lazy<GifCaptionView>,
+        studioImageCaptionPresenter: Lazy<ImageCaptionView>,
+        studioVideoCaptionPresenter: Lazy<VideoCaptionView>
     ): CaptionListener {
         val mediaContent = (fragment.arguments?.get(KEY_MEDIA_CONTENT) as? StudioMediaContent)
             ?: throw IllegalArgumentException("Studio media content have to be added as argument")
@@ -148,8 +148,8 @@ class EditingProviders {
 
     fun provideCaptionOptionPresenter(
         fragment: Fragment,
-        studioRestrictionsController: FlagsCriterion,
-        studioCaptionPresenter: Provider<StudioCaptionFragment>
+        studioRestrictionsController: StudioMediaValidator,
+        studioCaptionPresenter: Lazy<StudioCaptionFragment>
     ): StudioEditingState {
         val mediaContent = (fragment.arguments?.get(KEY_MEDIA_CONTENT) as? StudioMediaContent)
             ?: throw IllegalArgumentException("Studio media content have to be added as argument")
@@ -171,9 +171,9 @@ class EditingProviders {
 
     fun provideContentPresenter(
         fragment: Fragment,
-        studioGifContentPresenter: Provider<GifEditingContent>,
-        studioImageContentPresenter: Provider<StudioImageEditingFragment>,
-        studioVideoContentPresenter: Provider<VideoEditingFragment>
+        studioGifContentPresenter: Lazy<ChatScreenNavigator>,
+        studioImageContentPresenter: Lazy<StudioImageEditingFragment>,
+        studioVideoContentPresenter: Lazy<VideoEditingFragment>
     ): StudioImageEditing {
         val mediaContent = (fragment.arguments?.get(KEY_MEDIA_CONTENT) as? StudioMediaContent)
             ?: throw IllegalArgumentException("Studio media content have to be added as argument")
@@ -196,9 +196,9 @@ class EditingProviders {
 
     fun provideCropPresenter(
         fragment: Fragment,
-        studioGifCropPresenter: Provider<GifCropFragment>,
-        studioImageCropPresenter: Provider<ImageCropFragment>,
-        studioVideoCropPresenter: Provider<VideoCropPresenter>
+        studioGifCropPresenter: Lazy<GifCropFragment>,
+        studioImageCropPresenter: Lazy<ImageCropFragment>,
+        studioVideoCropPresenter: Lazy<VideoCropPresenter>
     ): CropContentPresenter {
         val mediaContent = (fragment.arguments?.get(KEY_MEDIA_CONTENT) as? StudioMediaContent)
             ?: throw IllegalArgumentException("Studio media content have to be added as argument")
@@ -213,8 +213,8 @@ class EditingProviders {
 
     fun provideCropOptionPresenter(
         fragment: Fragment,
-        studioRestrictionsController: FlagsCriterion,
-        zendeRioPresenter: Provider<ZendeRioPresenter>
+        studioRestrictionsController: StudioMediaValidator,
+        zendeRioPresenter: Lazy<ZendeRioPresenter>
     ): CropBoundsListener {
         val mediaContent = (fragment.arguments?.get(KEY_MEDIA_CONTENT) as? StudioMediaContent)
             ?: throw IllegalArgumentException("Studio media content have to be added as argument")
@@ -242,8 +242,8 @@ class EditingProviders {
      */
     fun provideMuteController(
         fragment: Fragment,
-        studioRestrictionsController: FlagsCriterion,
-        studioMutePresenter: Provider<MuteButtonFragment>
+        studioRestrictionsController: StudioMediaValidator,
+        studioMutePresenter: Lazy<MuteButtonFragment>
     ): StudioEditingState {
         val mediaContent = (fragment.arguments?.get(KEY_MEDIA_CONTENT) as? StudioMediaContent)
             ?: throw IllegalArgumentException("Studio media content have to be added as argument")
@@ -269,8 +269,8 @@ class EditingProviders {
      */
     fun providePauseController(
         fragment: Fragment,
-        studioRestrictionsController: FlagsCriterion,
-        studioPausePresenter: Provider<PlayPauseFragment>
+        studioRestrictionsController: StudioMediaValidator,
+        studioPausePresenter: Lazy<PlayPauseFragment>
     ): StudioEditingState {
         val mediaContent = (fragment.arguments?.get(KEY_MEDIA_CONTENT) as? StudioMediaContent)
             ?: throw IllegalArgumentException("Studio media content have to be added as argument")

@@ -45,7 +45,7 @@ import app.studio.editing2.StudioEditingPresenter;
 import app.studio.editing2.StudioEditingState;
 import app.studio.editing2.VideoTrimController;
 
-import app.text.TextSizeChanger;
+import textsize.SizeTextToEditTextViewController;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
@@ -55,7 +55,7 @@ import mobi.garlavel.rest.RequestErrorConsumer;
 import mobi.garlavel.studio.editing.StudioEditingFragment;
 
 import studio.welnovia.StudioEditingFragment2;
-import studio.welnovia.StudioGifEditing;
+import editing.ChatScreenNavigator;
 import studio.welnovia.StudioImageEditing;
 import studio.welnovia.StudioImageEditingFragment;
 import studio.welnovia.VideoEditingFragment;
@@ -116,7 +116,7 @@ public final class StudioEditingComponent {
 
     Provider<CaptionViewModel> captionViewModel;
 
-    Provider<StudioGifEditing> gifEditing;
+    Provider<ChatScreenNavigator> gifEditing;
 
     Provider<ValueViewModel<GifSource>> gifSourceViewModel;
 
@@ -343,7 +343,7 @@ public final class StudioEditingComponent {
             return (T) TrackerProvider.provideTracker(componentImpl.module, componentImpl.fragment);
           case 2:
             // Reads sibling Provider fields, which initialize has set before any get() can run.
-            return (T) new StudioGifEditing(Preconditions.checkNotNullFromComponent(componentImpl.dependencies.getContext()), DoubleCheck.lazy(componentImpl.gifSourceViewModel), DoubleCheck.lazy(componentImpl.flagViewModel), DoubleCheck.lazy(componentImpl.cropViewModel), DoubleCheck.lazy(componentImpl.captionViewModel), componentImpl.provideCameraHelper(), componentImpl.provideAttachmentsPresenter(), componentImpl.provideKeyboardPresenter());
+            return (T) new ChatScreenNavigator(Preconditions.checkNotNullFromComponent(componentImpl.dependencies.getContext()), DoubleCheck.lazy(componentImpl.gifSourceViewModel), DoubleCheck.lazy(componentImpl.flagViewModel), DoubleCheck.lazy(componentImpl.cropViewModel), DoubleCheck.lazy(componentImpl.captionViewModel), componentImpl.provideCameraHelper(), componentImpl.provideAttachmentsPresenter(), componentImpl.provideKeyboardPresenter());
           case 3:
             return (T) FragmentListProvider.provideFragmentListProvider(componentImpl.module, componentImpl.fragment);
           case 4:
@@ -353,7 +353,7 @@ public final class StudioEditingComponent {
           case 6:
             return (T) SecondFragmentListProvider.provideSecondFragmentListProvider(componentImpl.module, componentImpl.fragment);
           case 7:
-            return (T) new VideoEditingFragment(Preconditions.checkNotNullFromComponent(componentImpl.dependencies.getContext()), Preconditions.checkNotNullFromComponent(componentImpl.dependencies.getExoPlayerFactory()), componentImpl.provideCameraHelper(), componentImpl.provideCommentsRepository(), DoubleCheck.lazy(componentImpl.sourceDataViewModel), DoubleCheck.lazy(componentImpl.flagViewModel), DoubleCheck.lazy(componentImpl.captionViewModel), DoubleCheck.lazy(componentImpl.cropViewModel), DoubleCheck.lazy(componentImpl.trimViewModel), DoubleCheck.lazy(componentImpl.muteViewModel), DoubleCheck.lazy(componentImpl.pauseViewModel), componentImpl.provideAttachmentsPresenter(), componentImpl.provideKeyboardPresenter());
+            return (T) new VideoEditingFragment(Preconditions.checkNotNullFromComponent(componentImpl.dependencies.getContext()), Preconditions.checkNotNullFromComponent(componentImpl.dependencies.getExoPlayerFactory()), componentImpl.provideCameraHelper(), componentImpl.provideCommentsRepository(), DoubleCheck.lazy(componentImpl.sourceDataViewModel), DoubleCheck.lazy(componentImpl.flagViewModel), DoubleCheck.lazy(componentImpl.captionViewModel), DoubleCheck.lazy(componentImpl.cropViewModel), DoubleCheck.lazy(componentImpl.trimViewModel), DoubleCheck.lazy(componentImpl.pauseViewModel), DoubleCheck.lazy(componentImpl.muteViewModel), componentImpl.provideAttachmentsPresenter(), componentImpl.provideKeyboardPresenter());
           case 8:
             return (T) ThirdFragmentListProvider.provideThirdFragmentListProvider(componentImpl.module, componentImpl.fragment);
           case 9:
@@ -373,8 +373,8 @@ public final class StudioEditingComponent {
           case 15:
             return (T) new VideoCropPresenter(DoubleCheck.lazy(componentImpl.sourceDataViewModel), DoubleCheck.lazy(componentImpl.cropViewModel), Preconditions.checkNotNullFromComponent(componentImpl.dependencies.getStudioParams()));
           case 16:
-            // TextSizeChanger is made here directly, so each caption fragment gets its own.
-            return (T) new StudioCaptionFragment(Preconditions.checkNotNullFromComponent(componentImpl.dependencies.getContext()), componentImpl.provideCaptionListener(), DoubleCheck.lazy(componentImpl.captionViewModel), DoubleCheck.lazy(componentImpl.flagViewModel), new TextSizeChanger(), Preconditions.checkNotNullFromComponent(componentImpl.dependencies.getKeyboardController()));
+            // SizeTextToEditTextViewController is made here directly, so each caption fragment gets its own.
+            return (T) new StudioCaptionFragment(Preconditions.checkNotNullFromComponent(componentImpl.dependencies.getContext()), componentImpl.provideCaptionListener(), DoubleCheck.lazy(componentImpl.captionViewModel), DoubleCheck.lazy(componentImpl.flagViewModel), new SizeTextToEditTextViewController(), Preconditions.checkNotNullFromComponent(componentImpl.dependencies.getKeyboardController()));
           case 17:
             return (T) new GifCaptionView(DoubleCheck.lazy(componentImpl.gifSourceViewModel), DoubleCheck.lazy(componentImpl.captionViewModel), DoubleCheck.lazy(componentImpl.cropViewModel));
           case 18:
