@@ -101,17 +101,17 @@ public class DebugPanelNotifier {
         // each post names the registered channel.
         String channelId = channelManager.ensureChannel(request);
         return new NotificationCompat.Builder(application, channelId)
-                .r(channelType.channel.getName().asString(application))
-                .q("tap to start")
-                .I(0)
-                .l(NotificationCompat.CATEGORY_STATUS)
-                .T(1)
-                .M(2131231808)
-                .E(true)
-                .G(true)
-                .H(true)
-                .p(createContentIntent(channelType))
-                .c();
+                .setContentTitle(channelType.channel.getName().resolve(application))
+                .setContentText("tap to start")
+                .setPriority(0)
+                .setCategory(NotificationCompat.CATEGORY_STATUS)
+                .setVisibility(1)
+                .setSmallIcon(2131231808)
+                .setLocalOnly(true)
+                .setOngoing(true)
+                .setOnlyAlertOnce(true)
+                .setContentIntent(createContentIntent(channelType))
+                .build();
     }
 
     @Nullable
@@ -122,7 +122,7 @@ public class DebugPanelNotifier {
         // different activities. Apps targeting Android 12 or later must pass FLAG_IMMUTABLE.
         return TaskStackBuilder.create(application)
                 .addParentStack(channelType.targetActivity)
-                .a(intent)
+                .addNextIntent(intent)
                 .getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 

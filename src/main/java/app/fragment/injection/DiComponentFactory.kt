@@ -33,7 +33,7 @@ open class DiComponentFactory {
         // These registry lookups run when the first provider needs them, not while the component
         // is built. Each runs at most once per activity component.
         val gdprComponent by lazy { ComponentRegistry.gdprModule.getGdprComponent() }
-        val premiumComponent by lazy { ComponentRegistry.premium().component() }
+        val premiumComponent by lazy { ComponentRegistry.premiumFeature.getPremiumApi().getPremiumManager() }
 
         // The feature flag is read each time this provider runs, not when the module is
         // constructed.
@@ -42,7 +42,7 @@ open class DiComponentFactory {
             {
                 // With the flag on, the delegate reads the premium component on each call
                 if (InteractorLocator.getInteractor().isPremiumEnabled) {
-                    GdprContainerProvider { premiumComponent.paywallController().paywall() }
+                    GdprContainerProvider { premiumComponent.getFeatureStore() }
                 } else {
                     GdprContainerProvider { gdprComponent.hostedFragmentComponent().descriptor() }
                 }
