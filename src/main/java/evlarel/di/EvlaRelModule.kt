@@ -8,7 +8,7 @@ import feedsdata.ZenmeLinDao
 import feedsdata.ZenmeLinRepositoryImpl
 import mobi.garlavel.evlarel.data.EvlaRelApi
 import mobi.garlavel.evlarel.data.EvlaRelDatabase
-import u7.q_2
+import androidx.room.Room as q_2
 
 /**
  * All providers live in the companion, so none of them needs a module instance.
@@ -32,15 +32,15 @@ internal abstract class EvlaRelModule {
         ): EvlaRelContract = factory.createContract()
 
         /**
-         * Each call runs the whole q_2.a chain again and returns its zenmeLinDao; nothing is
+         * Each call runs the whole database builder chain again and returns its zenmeLinDao; nothing is
          * cached here.
          */
         fun provideDao(context: Context): ZenmeLinDao {
-            return q_2.a(
+            return q_2.databaseBuilder(
                 context,
                 EvlaRelDatabase::class.java,
                 "evlarel_database"
-            ).e().d().zenmeLinDao()
+            ).fallbackToDestructiveMigration().build().zenmeLinDao()
         }
     }
 }
