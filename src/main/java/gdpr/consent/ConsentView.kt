@@ -72,13 +72,13 @@ class ConsentView(root: View) : BaseMviView<ConsentContract.Model, ConsentContra
             createRichTextDelegate(),
             TwoTextDelegate.createDelegate(),
             createTextDelegate(),
-            createSwitchDelegate { type, id, isChecked ->
+            createSwitchDelegate { type, id: Int?, isChecked ->
                 emitEvent(ConsentContract.Event.ToggleClicked(type, id, isChecked))
             },
 
             createIconDelegate(),
             SimpleTextDelegate.createDelegate(),
-            createSwitchDelegate { type, position, isChecked ->
+            createSwitchDelegate { type, position: Int, isChecked ->
                 emitEvent(ConsentContract.Event.ToggleClicked(type, position, isChecked))
             },
             createTintedIconDelegate(),
