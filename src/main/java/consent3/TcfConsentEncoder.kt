@@ -1,7 +1,7 @@
 package consent3
 
-import tcf.bits.BitSets
-import tcf.encoder.ConsentStringEncoder
+import com.iabtcf.encoder.TCStringEncoder as ConsentStringEncoder
+import com.iabtcf.utils.BitSetIntIterable as BitSets
 import java.util.Calendar
 import java.util.Date
 
@@ -35,8 +35,8 @@ object TcfConsentEncoder {
         // between calls.
         val tcString = ConsentStringEncoder.newBuilder()
             .version(2)
-            .created(created)
-            .lastUpdated(created)
+            .created(created.toInstant())
+            .lastUpdated(created.toInstant())
             .cmpId(327)
             .cmpVersion(2)
             .consentScreen(1)
@@ -45,13 +45,13 @@ object TcfConsentEncoder {
             .tcfPolicyVersion(tcfPolicyVersion)
             .isServiceSpecific(true)
             .useNonStandardStacks(false)
-            .specialFeatureOptIns(BitSets.from(specialFeatureOptIns))
-            .purposesConsent(BitSets.from(purposesConsent))
-            .purposesLITransparency(BitSets.from(purposesLITransparency))
+            .addSpecialFeatureOptIns(BitSets.from(specialFeatureOptIns))
+            .addPurposesConsent(BitSets.from(purposesConsent))
+            .addPurposesLITransparency(BitSets.from(purposesLITransparency))
             .purposeOneTreatment(false)
-            .publisherCountryCode("AA")
-            .vendorConsent(BitSets.from(vendorConsent))
-            .vendorLegitimateInterest(BitSets.from(vendorLegitimateInterest))
+            .publisherCC("AA")
+            .addVendorConsent(BitSets.from(vendorConsent))
+            .addVendorLegitimateInterest(BitSets.from(vendorLegitimateInterest))
             .encode()
         return tcString
     }
