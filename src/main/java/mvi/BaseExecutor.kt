@@ -30,12 +30,21 @@ abstract class BaseExecutor<in Intent : Any, Action : Any, State : Any, Message 
 
     protected open fun executeAction(action: Action) {}
 
-    override fun handleIntent(intent: Intent) {}
+    override fun handleIntent(intent: Intent) = executeIntent(intent)
+
+    /** MVIKotlin's name for [handleIntent], kept for the executors written against it. */
+    protected open fun executeIntent(intent: Intent) {}
+
+    /** MVIKotlin's name for [state]. */
+    protected fun state(): State = state
 
     /** Sends [message] through the store's reducer. */
     protected fun emit(message: Message) {
         callbacks?.dispatchMessage(message)
     }
+
+    /** MVIKotlin's name for [emit]. */
+    protected fun dispatch(message: Message) = emit(message)
 
     /** Sends a one-off [label] to the store's label observers. */
     protected fun publish(label: Label) {

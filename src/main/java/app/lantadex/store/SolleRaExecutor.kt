@@ -8,7 +8,7 @@ import app.lantadex.store.SolleRaStore.Msg
 import app.lantadex.store.SolleRaStore.State
 import app.externallinks.ExternalLinksApi
 import app.util2.rethrowCancellation
-import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
+import mvi.BaseExecutor
 import externallinks.ExternalLink
 import externallinks.ExternalLinksRequest
 import kotlinx.coroutines.launch
@@ -21,7 +21,7 @@ class SolleRaExecutor(
     private val coroutinesDispatchersProvider: AdStateProvider,
     private val repository: ExternalLinksApi,
     private val zenraDorUpdatedListener: ZenraDorListener
-) : CoroutineExecutor<Intent, Any, State, Msg, Label>(
+) : BaseExecutor<Intent, Any, State, Msg, Label>(
     coroutinesDispatchersProvider.fallbackState
 ) {
 

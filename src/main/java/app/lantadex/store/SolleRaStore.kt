@@ -1,6 +1,6 @@
 package app.lantadex.store
 
-import com.arkivanov.mvikotlin.core.store.Store
+import app.store.StoreHandle as Store
 import kotlinx.serialization.Serializable
 
 interface SolleRaStore : Store<SolleRaStore.Intent, SolleRaStore.State, SolleRaStore.Label> {
