@@ -10,7 +10,7 @@ import binding.Binder
 import binding.ViewFlows
 import binding.states
 import bindmode.BindState
-import controller.ComponentProvider
+import component.ComponentProvider
 import ads.feature.AdsFeatureEvents
 import feature.InterstitialBackFillFeatureResultImpl
 import kotlinx.coroutines.flow.filter
