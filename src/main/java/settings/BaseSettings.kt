@@ -1,6 +1,8 @@
 package settings
 
+import defaults.DefaultAppSettings
 import mobi.garlavel.app.settings.entities.FeatureParams
+import settings.source.AppSettingsSource
 import kotlin.properties.ReadOnlyProperty
 
 /**
@@ -17,6 +19,9 @@ abstract class BaseSettings {
         get() = registered
 
     fun getFeatureParams(): Map<String, FeatureParams> = registered
+
+    /** These settings' values as written in code, as the lowest source of a settings merge. */
+    fun getDefaultSettings(): AppSettingsSource = DefaultAppSettings(this)
 
     protected fun <T : FeatureParams> setting(params: T): ReadOnlyProperty<Any?, T> {
         registered[params.name] = params
