@@ -10,20 +10,4 @@ sealed class AdSourceType(val sourceName: String) {
     abstract val biddingSourceName: String?
 
     companion object Factory
-
-    /** The Facebook (Meta) native source; its Prebid requests carry the Facebook buyer token. */
-    object Facebook : AdSourceType("native_facebook") {
-        override val fallbackName: String? = null
-        override val biddingSourceName: String = "native_facebook_bidding"
-
-        override fun tierNameFor(initialTierName: String?, adType: ExtraDetails) = initialTierName ?: ""
-    }
-
-    /** The earlier Facebook native source, kept apart from [Facebook] by is-checks. */
-    object FacebookLegacy : AdSourceType("native_facebook") {
-        override val fallbackName: String? = null
-        override val biddingSourceName: String = "native_facebook_bidding"
-
-        override fun tierNameFor(initialTierName: String?, adType: ExtraDetails) = initialTierName ?: ""
-    }
 }
