@@ -83,7 +83,7 @@ public final class ActionSheetComponent2 {
             this.presenterProvider = new ActionSheetComponentImpl.ProviderImpl(actionSheetComponentImpl, 0);
             // The interactor comes from presenterProvider, so the interactor injected into the
             // fragment is built as an ActionSheetPresenter.
-            this.interactorProvider = dagger.internal.DoubleCheck.provider(this.presenterProvider);
+            this.interactorProvider = dagger.internal.DoubleCheck.provider((javax.inject.Provider) this.presenterProvider);
         }
 
         /**
@@ -91,9 +91,9 @@ public final class ActionSheetComponent2 {
          * and returns the same fragment instance.
          */
         private ActionSheetDialogFragment injectActionSheetDialogFragment(ActionSheetDialogFragment actionSheetDialogFragment) {
-            ActionSheetFragmentInjector.injectInteractor(actionSheetDialogFragment, this.interactorProvider.get());
-            ActionSheetFragmentInjector.injectResourcesProvider(actionSheetDialogFragment, dagger.internal.Preconditions.checkNotNullFromComponent(this.actionSheetDependencies.getResourcesProvider()));
-            ActionSheetFragmentInjector.injectChildComponentFactory(actionSheetDialogFragment, dagger.internal.Preconditions.checkNotNullFromComponent(this.actionSheetDependencies.getChildComponentFactory()));
+            ActionSheetFragmentInjector.setController(actionSheetDialogFragment, this.interactorProvider.get());
+            ActionSheetFragmentInjector.setResourcesProvider(actionSheetDialogFragment, dagger.internal.Preconditions.checkNotNullFromComponent(this.actionSheetDependencies.getResourcesProvider()));
+            ActionSheetFragmentInjector.setActionSheetActionsProvider(actionSheetDialogFragment, dagger.internal.Preconditions.checkNotNullFromComponent(this.actionSheetDependencies.getChildComponentFactory()));
             return actionSheetDialogFragment;
         }
 

@@ -1,14 +1,14 @@
 package actionsheet.injection
 
-import actionsheet.presentation.Presenter
-import actionsheet.presentation.PresenterFactory
+import store.ActionSheetStore
+import store.ActionSheetStoreFactory
 
 abstract class ActionSheetFactories {
     companion object {
         /**
          * Delegates straight to the factory, so the result is whatever create returns.
          */
-        fun getPresented(factory: PresenterFactory): Presenter {
+        fun getPresented(factory: ActionSheetStoreFactory): ActionSheetStore {
             return factory.create()
         }
     }

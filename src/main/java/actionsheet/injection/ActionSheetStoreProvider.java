@@ -9,6 +9,6 @@ import store.ActionSheetStoreFactory;
  */
 public final class ActionSheetStoreProvider {
     public static ActionSheetStore provide(ActionSheetStoreFactory storeFactory) {
-        return dagger.internal.Preconditions.checkNotNullFromProvides(ActionSheetFactories.INSTANCE.provideStore(storeFactory));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(ActionSheetFactories.Companion.getPresented(storeFactory));
     }
 }

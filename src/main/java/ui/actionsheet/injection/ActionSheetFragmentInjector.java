@@ -8,7 +8,7 @@ import mobi.garlavel.actionsheet.ui.platform.ActionSheetDialogFragment;
 
 import app.actionsheet.ActionSheetController;
 
-import actionsheetresult.ActionSheetResultController;
+import presentation.ActionSheetInteractor;
 
 import resources.ResourceProvider;
 
@@ -25,7 +25,7 @@ public final class ActionSheetFragmentInjector {
 		actionSheetDialogFragment.actionSheetActionsProvider = function1;
 	}
 
-	public static void setController(ActionSheetDialogFragment actionSheetDialogFragment, ActionSheetResultController resultController) {
+	public static void setController(ActionSheetDialogFragment actionSheetDialogFragment, ActionSheetInteractor resultController) {
 		actionSheetDialogFragment.controller = resultController;
 	}
 

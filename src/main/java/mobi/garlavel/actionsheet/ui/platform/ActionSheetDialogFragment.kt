@@ -18,7 +18,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import javax.inject.Inject
 import mobi.garlavel.actionsheet.impl.R
 import resources.ResourceProvider
-import presentation.ActionSheetPresenter
+import presentation.ActionSheetInteractor
 import app.util2.lazyNone
 import viewmodel.retained.retainInstanceOwner
 import ui.GalleryComponent
@@ -27,7 +27,7 @@ class ActionSheetDialogFragment(private val dependencies: ActionSheetDependencie
 
     private val actions by lazyNone { actionSheetActionsProvider(parentFragment) }
     @Inject
-    lateinit var controller: ActionSheetPresenter
+    lateinit var controller: ActionSheetInteractor
     @Inject
     lateinit var actionSheetActionsProvider: (@JvmSuppressWildcards Fragment?) -> ActionSheetController
     @Inject
