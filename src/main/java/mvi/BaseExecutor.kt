@@ -35,9 +35,6 @@ abstract class BaseExecutor<in Intent : Any, Action : Any, State : Any, Message 
     /** MVIKotlin's name for [handleIntent], kept for the executors written against it. */
     protected open fun executeIntent(intent: Intent) {}
 
-    /** MVIKotlin's name for [state]. */
-    protected fun state(): State = state
-
     /** Sends [message] through the store's reducer. */
     protected fun emit(message: Message) {
         callbacks?.dispatchMessage(message)

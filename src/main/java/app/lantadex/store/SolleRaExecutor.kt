@@ -45,10 +45,10 @@ class SolleRaExecutor(
                     withContext(coroutinesDispatchersProvider.secondaryState) {
                         // An empty link removes the external links instead of replacing them
                         if (link.isEmpty()) {
-                            repository.deleteExternalLinks(state().uid)
+                            repository.deleteExternalLinks(state.uid)
                         } else {
                             repository.putNewExternalLinks(
-                                userId = state().uid,
+                                userId = state.uid,
                                 externalLinksRequest = ExternalLinksRequest(externalLinkRequests = listOf(ExternalLink(link))),
                             )
                         }

@@ -37,29 +37,29 @@ internal class SettingsExecutor(
 
     override fun executeIntent(intent: SettingsStore.Intent) {
         when (intent) {
-            is SettingsStore.Intent.HandleSocialSettings -> handleSocialSettings { state() }
+            is SettingsStore.Intent.HandleSocialSettings -> handleSocialSettings { state }
             is SettingsStore.Intent.ResetState -> resetState()
             is SettingsStore.Intent.UpdateEmail ->
-                runAndEmitProfile({ state().getProfileOrThrow() }) {
+                runAndEmitProfile({ state.getProfileOrThrow() }) {
                     emitMessage(SettingsStore.Message.EmailChanged(intent.input))
                 }
-            is SettingsStore.Intent.RequestEmailChange -> validateEmailPresence { state() }
+            is SettingsStore.Intent.RequestEmailChange -> validateEmailPresence { state }
             is SettingsStore.Intent.UpdatePhone ->
-                runAndEmitProfile({ state().getProfileOrThrow() }) {
+                runAndEmitProfile({ state.getProfileOrThrow() }) {
                     emitMessage(SettingsStore.Message.PhoneChanged(intent.input))
                 }
             is SettingsStore.Intent.UpdatePrivacyData ->
-                runAndEmitProfile({ state().getProfileOrThrow() }) {
+                runAndEmitProfile({ state.getProfileOrThrow() }) {
                     emitMessage(SettingsStore.Message.PrivacyChanged(intent.key, intent.value))
                 }
-            is SettingsStore.Intent.LinkOrUnlinkAccount -> linkOrUnlinkSocialNetwork({ state() }, intent.type)
+            is SettingsStore.Intent.LinkOrUnlinkAccount -> linkOrUnlinkSocialNetwork({ state }, intent.type)
         }
     }
 
     override fun executeAction(action: SettingsStore.Action) {
         when (action) {
-            is SettingsStore.Action.LoadInitialData -> loadInitialData(null) { state() }
-            is SettingsStore.Action.UpdateData -> loadInitialData(action.user) { state() }
+            is SettingsStore.Action.LoadInitialData -> loadInitialData(null) { state }
+            is SettingsStore.Action.UpdateData -> loadInitialData(action.user) { state }
             is SettingsStore.Action.ProcessPrivacySettings -> subscribeToPrivacyStateUpdates()
         }
     }
