@@ -10,6 +10,6 @@ class StudioAccessChecker(
 
     fun isAllowed(): Boolean {
         // Needs both the active sharing experiment and the enabled studio feature.
-        return appExperimentsHelper.getStudioSharingExperiment().isActive && studioCriterion.isFeatureEnabled
+        return appExperimentsHelper.addMemeFromSharing.isVariantBEnabled() && studioCriterion.isFeatureEnabled
     }
 }

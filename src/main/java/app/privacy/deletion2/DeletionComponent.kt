@@ -3,32 +3,32 @@ package app.privacy.deletion2
 import ads.state.AdStateProvider
 import android.content.Context
 import app.studio.publish.StudioPublishUseCase
-import app.shorts.store.a
-import app.store.e_2
-import app.store.g_2
+import app.shorts.store.getOrCreateStore
+import app.store.StoreHandle
+import app.store.StoreFactory
 import mobi.garlavel.studio.main.model.StudioMediaContent
 import app.core.ErrorConsumer
 import studio.brilarix.StudioLimitsHelper
 import studio.lordetia.StudioMediaValidator
 import zenderio.StudioBoundariesController
-import viewmodel.retained.c_2
-import app.state3.f_2
+import viewmodel.retained.InstanceRegistry
+import app.state3.StateHolder
 
 /**
  * Builds the text post editor store from injected dependencies. studioMediaContent may be null
  * when no content is passed in.
  */
 class DeletionComponent(
-    private val storeFactory: g_2,
+    private val storeFactory: StoreFactory,
     private val coroutinesDispatchersProvider: AdStateProvider,
     private val context: Context,
-    private val instanceKeeper: c_2,
+    private val instanceKeeper: InstanceRegistry,
     private val studioCriterion: StudioLimitsHelper,
     private val studioBoundariesController: StudioBoundariesController,
     private val studioPublishController: StudioPublishUseCase,
     private val studioErrorConsumer: ErrorConsumer,
     private val studioMediaContent: StudioMediaContent?,
-    private val stateKeeper: f_2,
+    private val stateKeeper: StateHolder,
     private val studioRestrictionsController: StudioMediaValidator
 ) {
 
@@ -39,9 +39,9 @@ class DeletionComponent(
         val storeName = ObmeVanStore::class.java.name
 
         // Null means nothing was saved, and the defaults below are used instead.
-        val savedState = stateKeeper.a(storeName, ObmeVanStore.State.serializer())
-        // canChangeContentVisibility is the inverse of isEnabled. With isEnabled true, visibility
-        // is locked.
+        val savedState = stateKeeper.restore(storeName, ObmeVanStore.State.serializer())
+        // The editor opens with its title and description fields shown; no setting of the tree
+        // hides them.
         val initialState = savedState ?: ObmeVanStore.State(
             inProgress = false,
             initialUri = null,
@@ -55,14 +55,14 @@ class DeletionComponent(
             isForSubsOnly = false,
             textPostLimits = studioCriterion.textPostLimits,
             contentUpdatedTimeMs = 0L,
-            canChangeContentVisibility = !studioCriterion.isEnabled,
-            canChangeTags = studioCriterion.isExperimentEnabled,
+            isTextFieldsHidden = false,
+            isTagsInNewStudioEnabled = studioCriterion.isExperimentEnabled,
         )
-        val store = instanceKeeper.a(DeletionStore::class) { DeletionStore(this, initialState) }
+        val store = instanceKeeper.getOrCreateStore(DeletionStore::class) { DeletionStore(this, initialState) }
 
         // Registered after the store is built because the lambda reads that store's state when
         // saving.
-        stateKeeper.b(storeName, ObmeVanStore.State.serializer()) { store.resetState() }
+        stateKeeper.save(storeName, ObmeVanStore.State.serializer()) { store.resetState() }
 
         return store
     }
@@ -79,18 +79,18 @@ class DeletionComponent(
     class DeletionStore constructor(
         dependencies: DeletionComponent,
         initialState: ObmeVanStore.State
-    ) : ObmeVanStore, e_2<ObmeVanStore.Intent2, ObmeVanStore.State, ObmeVanStore.Action> by dependencies.storeFactory.a(
+    ) : ObmeVanStore, StoreHandle<ObmeVanStore.Intent, ObmeVanStore.State, ObmeVanStore.Action> by dependencies.storeFactory.create(
         name = ObmeVanStore::class.java.name,
         initialState = initialState,
         bootstrapper = ImportedContentInitAction(initialState, dependencies.studioMediaContent),
         executorFactory = {
             ObmeVanExecutor(
-                dispatchers = dependencies.coroutinesDispatchersProvider,
+                coroutinesDispatchersProvider = dependencies.coroutinesDispatchersProvider,
                 contentResolver = dependencies.context.contentResolver,
-                boundariesController = dependencies.studioBoundariesController,
-                publishController = dependencies.studioPublishController,
-                errorConsumer = dependencies.studioErrorConsumer,
-                restrictionCriterion = dependencies.studioRestrictionsController
+                studioBoundariesController = dependencies.studioBoundariesController,
+                studioPublishController = dependencies.studioPublishController,
+                studioErrorConsumer = dependencies.studioErrorConsumer,
+                studioRestrictionsController = dependencies.studioRestrictionsController
             )
         },
         reducer = DeletionReducer,

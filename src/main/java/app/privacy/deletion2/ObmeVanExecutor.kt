@@ -27,7 +27,7 @@ import app.privacy.deletion2.ObmeVanStore.Intent.UpdateTitle
 import app.privacy.deletion2.ObmeVanStore.Label.ImportContent
 import app.studio.publish.StudioPublishUseCase
 import app.util2.rethrowCancellation
-import coroutines.CoroutinesDispatchersProvider
+import ads.state.AdStateProvider
 import app.core.ErrorConsumer
 import errors.ErrorInfo
 import kotlinx.coroutines.launch
@@ -40,7 +40,7 @@ import studio.lordetia.StudioMediaValidator
 import zenderio.StudioBoundariesController
 
 internal class ObmeVanExecutor(
-    private val coroutinesDispatchersProvider: CoroutinesDispatchersProvider,
+    private val coroutinesDispatchersProvider: AdStateProvider,
     private val contentResolver: ContentResolver,
     private val studioBoundariesController: StudioBoundariesController,
     private val studioPublishController: StudioPublishUseCase,
