@@ -207,15 +207,15 @@ public final class StudioEditingComponent {
      * caption, trim, mute and pause states. Each of these gets its own StudioMediaValidator.
      */
     private StudioEditingFragment injectStudioEditingFragment(StudioEditingFragment instance) {
-      StudioEditingFragmentInjector.injectEditingToolbar(instance, provideTextInteractor());
-      StudioEditingFragmentInjector.injectContentEditing(instance, provideEditingPresenter());
-      StudioEditingFragmentInjector.injectEditingPresenter(instance, provideFiltersInteractor());
-      StudioEditingFragmentInjector.injectEditingAnalytics(instance, provideEffectsInteractor());
-      StudioEditingFragmentInjector.injectCropBoundsListener(instance, provideCropBoundsListener());
-      StudioEditingFragmentInjector.injectCaptionState(instance, provideCaptionState());
-      StudioEditingFragmentInjector.injectTrimState(instance, provideTrimState());
-      StudioEditingFragmentInjector.injectMuteState(instance, provideMuteState());
-      StudioEditingFragmentInjector.injectPauseState(instance, providePauseState());
+      StudioEditingFragmentInjector.setStudioEditingToolbarPresenter(instance, provideTextInteractor());
+      StudioEditingFragmentInjector.setStudioContentPresenter(instance, provideEditingPresenter());
+      StudioEditingFragmentInjector.setStudioEditingControlsPresenter(instance, provideFiltersInteractor());
+      StudioEditingFragmentInjector.setStudioEditingAnalyticsPresenter(instance, provideEffectsInteractor());
+      StudioEditingFragmentInjector.setZendeRioPresenter(instance, provideCropBoundsListener());
+      StudioEditingFragmentInjector.setStudioCaptionPresenter(instance, provideCaptionState());
+      StudioEditingFragmentInjector.setStudioTrimPresenter(instance, provideTrimState());
+      StudioEditingFragmentInjector.setStudioMutePresenter(instance, provideMuteState());
+      StudioEditingFragmentInjector.setStudioPausePresenter(instance, providePauseState());
       return instance;
     }
 

@@ -10,7 +10,7 @@ import javax.inject.Provider;
 
 import mobi.garlavel.app.features.params.StudioParams;
 import mobi.garlavel.rest.retrofit.Retrofit;
-import mobi.garlavel.studio.container.StoreHolderFactory;
+import mobi.garlavel.studio.container.ContainerProvider;
 
 import app.activityresult.ActivityResultDispatcher;
 import ads.state.AdStateProvider;
@@ -64,7 +64,7 @@ public final class StudioComponentFactory {
 		 */
 		@Override
 		public PublicationContentCache getPublicationContentCache() {
-			return Preconditions.checkNotNullFromComponent(dependencies.getPublicationContentCache());
+			return Preconditions.checkNotNullFromComponent(dependencies.getAnalytics());
 		}
 
 		@Override
@@ -129,27 +129,27 @@ public final class StudioComponentFactory {
 
 		@Override
 		public PrivacyConsentChecker getPrivacyConsentChecker() {
-			return Preconditions.checkNotNullFromComponent(dependencies.getPrivacyConsentChecker());
+			return Preconditions.checkNotNullFromComponent(dependencies.getAuthSessionManager2());
 		}
 
 		@Override
 		public AdStateProvider getAdStateProvider() {
-			return Preconditions.checkNotNullFromComponent(dependencies.getAdStateProvider());
+			return Preconditions.checkNotNullFromComponent(dependencies.getCoroutinesDispatchersProvider2());
 		}
 
 		@Override
 		public BitmapPoolHolder getBitmapPoolHolder() {
-			return Preconditions.checkNotNullFromComponent(dependencies.getBitmapPoolHolder());
+			return Preconditions.checkNotNullFromComponent(dependencies.getConfig());
 		}
 
 		@Override
 		public ProfileMenuFlags getProfileMenuFlags() {
-			return Preconditions.checkNotNullFromComponent(dependencies.getProfileMenuFlags());
+			return Preconditions.checkNotNullFromComponent(dependencies.getEventsTracker());
 		}
 
 		@Override
 		public GeoEventsTracker getGeoEventsTracker() {
-			return Preconditions.checkNotNullFromComponent(dependencies.getGeoEventsTracker());
+			return Preconditions.checkNotNullFromComponent(dependencies.getGeoProvider());
 		}
 
 		@Override
@@ -192,7 +192,7 @@ public final class StudioComponentFactory {
 
 				// The unchecked cast holds only because id 0 is always created as
 				// ContainerProvider<StoreHolder>.
-				return (T) StoreHolderFactory.provide(this.component);
+				return (T) ContainerProvider.container(this.component);
 			}
 		}
 	}

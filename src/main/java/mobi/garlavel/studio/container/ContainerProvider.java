@@ -6,7 +6,7 @@ import app.studio.di.StudioRootComponent;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class ContainerProvider implements Factory<StoreHolder> {
+public final class ContainerProvider {
 
 	public static StoreHolder container(StudioRootComponent rootComponent) {
 		// A static factory that builds the StoreHolder from ContainerModule using the given root

@@ -30,7 +30,7 @@ import kotlin.reflect.KClass
 import mobi.garlavel.studio.editing.precropping.model.CropImageBoundaries
 import mobi.garlavel.studio.main.model.StudioMediaContent
 import studio.welnovia.StudioEditingFragment2 as StudioContentPresenter
-import app.studio.crop.ZendeRioPresenter
+import app.studio.crop.CropBoundsListener as ZendeRioPresenter
 import app.studio.editing2.EditingAnalyticsFragment as StudioEditingAnalyticsPresenter
 import app.studio.editing2.StudioEditingPresenter as StudioEditingControlsPresenter
 import app.studio.editing2.StudioEditingState as StudioEditingPresenter
