@@ -11,15 +11,15 @@ import studio.brilarix.StudioLimitsHelper;
  */
 public final class StudioTagsInjector {
     public static void setCoordinator(StudioTagsFragment instance, StudioMediaNavigator coordinator) {
-        instance.coordinator = coordinator;
+        instance.studioCoordinator = coordinator;
     }
 
     public static void setCriterion(StudioTagsFragment instance, StudioLimitsHelper criterion) {
-        instance.criterion = criterion;
+        instance.studioCriterion = criterion;
     }
 
     public static void setPresenter(StudioTagsFragment instance, TagsEditorPresenter presenter) {
-        instance.presenter = presenter;
+        instance.mStudioTagsPresenter = presenter;
     }
 
     public static void setResourcesProvider(StudioTagsFragment instance, ResourceProvider resourcesProvider) {

@@ -71,10 +71,10 @@ public final class StudioTagsDaggerComponent {
     private StudioTagsFragment injectStudioTagsFragment(
         StudioTagsFragment instance) {
       // Every inject call builds a fresh mediator chain: mediator, presenter and repository.
-      StudioTagsInjector.injectPresenter(instance, createTagsMediator());
-      StudioTagsInjector.injectCriterion(instance, Preconditions.checkNotNullFromComponent(studioTagsDependencies.getStudioCriterion()));
-      StudioTagsInjector.injectAnalytics(instance, Preconditions.checkNotNullFromComponent(studioTagsDependencies.getStudioAnalytics()));
-      StudioTagsInjector.injectResourcesProvider(instance, Preconditions.checkNotNullFromComponent(studioTagsDependencies.getResourcesProvider()));
+      StudioTagsInjector.setPresenter(instance, createTagsMediator());
+      StudioTagsInjector.setCriterion(instance, Preconditions.checkNotNullFromComponent(studioTagsDependencies.getStudioCriterion()));
+      StudioTagsInjector.setCoordinator(instance, Preconditions.checkNotNullFromComponent(studioTagsDependencies.getStudioAnalytics()));
+      StudioTagsInjector.setResourcesProvider(instance, Preconditions.checkNotNullFromComponent(studioTagsDependencies.getResourcesProvider()));
       return instance;
     }
 
