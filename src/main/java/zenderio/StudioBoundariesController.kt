@@ -93,7 +93,7 @@ class StudioBoundariesController(
         context: Context,
         studioContent: StudioMediaContent
     ): Bitmap? {
-        val uri = Uri.parse(studioContent.contentUri)
+        val uri = studioContent.uri
         val isHttp = isHttpUri(uri)
         val mimeType = studioContent.mimeType
         // GIFs take the video path, so a single frame stands in for them.
@@ -106,7 +106,7 @@ class StudioBoundariesController(
             }
             isHttp && isVideo -> {
                 Logger.log("prepare feed/link video screen")
-                extractVideoFrame(context, studioContent.mediaUri)
+                extractVideoFrame(context, studioContent.uri)
             }
             isHttp.not() && isImage -> {
                 Logger.log("prepare local image")

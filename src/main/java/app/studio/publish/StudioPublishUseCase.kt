@@ -7,17 +7,17 @@ import io.reactivex.rxjava3.core.ObservableSource as q_2
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as a_2
 
 class StudioPublishUseCase(
-    private val studioPublishInteractions: StudioPublishInteractions,
+    private val studioPublishInteractions: StudioPublisher,
     private val contentProgressDialogController: ProgressDialogController
 ) {
     fun publish(content: StudioPublishContent): n_2<Unit> =
         studioPublishInteractions
             .publish(content)
-            .J0(a_2.mainThread())
-            .c0 { contentProgressDialogController.show(true) }
-            .Z { contentProgressDialogController.hide(true) }
-            .b0 { contentProgressDialogController.hide(true) }
-            .p1 { publishContent(content, it) }
+            .observeOn(a_2.mainThread())
+            .doOnSubscribe { contentProgressDialogController.show(true) }
+            .doOnError { contentProgressDialogController.hide(true) }
+            .doOnNext { contentProgressDialogController.hide(true) }
+            .switchMap { publishContent(content, it) }
 
     private fun publishContent(content: StudioPublishContent, publicationId: Long): q_2<Unit> =
         if (publicationId != 0L) {
