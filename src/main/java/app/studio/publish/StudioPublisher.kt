@@ -22,7 +22,6 @@ import app.studio.coordinator.StudioMediaNavigator
 import analytics.StudioAnalyticsManager
 import mimetypes.MimeTypes
 import publishdate.PublishDateConverter
-import v50.w_2
 import java.io.FileNotFoundException
 
 class StudioPublisher(
@@ -34,8 +33,8 @@ class StudioPublisher(
 
     companion object {
         /**
-         * The !! throws if c() is null. Callers only get here from mime-type branches, and those
-         * already required c() to be non-null.
+         * The !! throws if mediaContent is null. Callers only get here from mime-type branches, and
+         * those already required mediaContent to be non-null.
          */
         private fun startPublishGifService(
             studioPublisher: StudioPublisher,
@@ -47,11 +46,11 @@ class StudioPublisher(
             // The id is registered with the cache before the service is started.
             studioPublisher.publicationManager.startPublication(publicationId)
 
-            val mediaContent = studioPublishContent.c()!!
-            val captionSizeAdjustment = mediaContent.c()
+            val mediaContent = studioPublishContent.mediaContent!!
+            val captionSizeAdjustment = mediaContent.caption
 
             // Null when there is no caption or no position. Otherwise 1 for TOP and 2 for BOTTOM.
-            val captionPosition = captionSizeAdjustment?.l()?.let { studioPublisher.toCaptionPosition(it) }
+            val captionPosition = captionSizeAdjustment?.direction?.let { studioPublisher.toCaptionPosition(it) }
 
             studioPublisher.activity.startService(
                 Intent(
@@ -61,22 +60,22 @@ class StudioPublisher(
                     putExtra("INTENT_FILENAME", filePath)
                     putExtra("INTENT_CAPTION_FILENAME", captionFilePath)
                     putExtra("INTENT_CAPTION_POSITION", captionPosition)
-                    putExtra("INTENT_CAPTION_TEXT", captionSizeAdjustment?.q())
-                    putExtra("INTENT_TAGS", studioPublishContent.g().toTypedArray())
-                    putExtra("INTENT_FOR_SUBSCRIBERS_ONLY", studioPublishContent.j())
+                    putExtra("INTENT_CAPTION_TEXT", captionSizeAdjustment?.text)
+                    putExtra("INTENT_TAGS", studioPublishContent.tags.toTypedArray())
+                    putExtra("INTENT_FOR_SUBSCRIBERS_ONLY", studioPublishContent.isForSubsOnly)
                     putExtra("INTENT_PUBLICATION_ID", publicationId)
                     putExtra(
                         "INTENT_PUBLISH_AT",
-                        PublishDateConverter.unwrapPublishDate(studioPublishContent.f())
+                        PublishDateConverter.unwrapPublishDate(studioPublishContent.postTime)
                     )
-                    // Latitude and longitude are null when e() is null, and are then put as null
+                    // Latitude and longitude are null when latLng is null, and are then put as null
                     // extras.
-                    val lat = studioPublishContent.e()?.latitude
+                    val lat = studioPublishContent.latLng?.latitude
                     putExtra("INTENT_LAT", lat)
-                    val lon = studioPublishContent.e()?.longitude
+                    val lon = studioPublishContent.latLng?.longitude
                     putExtra("INTENT_LON", lon)
-                    putExtra("INTENT_TITLE", studioPublishContent.h())
-                    putExtra("INTENT_DESCRIPTION", studioPublishContent.d())
+                    putExtra("INTENT_TITLE", studioPublishContent.title)
+                    putExtra("INTENT_DESCRIPTION", studioPublishContent.description)
                 }
             )
 
@@ -96,7 +95,7 @@ class StudioPublisher(
                 ).apply {
                     putExtra("task_id", taskInfo.id)
                     putExtra("task_retry", taskInfo.retry_after)
-                    putExtra("for.subscribers.only", studioPublishContent.j())
+                    putExtra("for.subscribers.only", studioPublishContent.isForSubsOnly)
                     putExtra("publication.id", publicationId)
                     putExtra("is.delayed.content", isDelayedContent)
                 }
@@ -116,10 +115,10 @@ class StudioPublisher(
             // relies on a mime type having been found.
             studioPublisher.publicationManager.startPublication(publicationId)
 
-            val mediaContent = studioPublishContent.c()!!
-            val captionSizeAdjustment = mediaContent.c()
+            val mediaContent = studioPublishContent.mediaContent!!
+            val captionSizeAdjustment = mediaContent.caption
 
-            val captionPosition = captionSizeAdjustment?.l()?.let { studioPublisher.toCaptionPosition(it) }
+            val captionPosition = captionSizeAdjustment?.direction?.let { studioPublisher.toCaptionPosition(it) }
 
             studioPublisher.activity.startService(
                 Intent(
@@ -129,27 +128,27 @@ class StudioPublisher(
                     putExtra("INTENT_FILENAME", filePath)
                     putExtra("INTENT_CAPTION_FILENAME", captionFilePath)
                     putExtra("INTENT_CAPTION_POSITION", captionPosition)
-                    putExtra("INTENT_MUTE_STATE", mediaContent.g())
-                    putExtra("INTENT_TAGS", studioPublishContent.g().toTypedArray())
-                    putExtra("INTENT_FOR_SUBSCRIBERS_ONLY", studioPublishContent.j())
+                    putExtra("INTENT_MUTE_STATE", mediaContent.isMuted)
+                    putExtra("INTENT_TAGS", studioPublishContent.tags.toTypedArray())
+                    putExtra("INTENT_FOR_SUBSCRIBERS_ONLY", studioPublishContent.isForSubsOnly)
                     putExtra("INTENT_PUBLICATION_ID", publicationId)
                     putExtra(
                         "INTENT_PUBLISH_AT",
-                        PublishDateConverter.unwrapPublishDate(studioPublishContent.f())
+                        PublishDateConverter.unwrapPublishDate(studioPublishContent.postTime)
                     )
-                    val lat = studioPublishContent.e()?.latitude
+                    val lat = studioPublishContent.latLng?.latitude
                     putExtra("INTENT_LAT", lat)
-                    val lon = studioPublishContent.e()?.longitude
+                    val lon = studioPublishContent.latLng?.longitude
                     putExtra("INTENT_LON", lon)
-                    // Trim and crop extras are null when j() or d() is null.
-                    val trimStart = mediaContent.j()?.d()
+                    // Trim and crop extras are null when trim or crop is null.
+                    val trimStart = mediaContent.trim?.startMillis
                     putExtra("TRIM_START", trimStart)
-                    val trimEnd = mediaContent.j()?.c()
+                    val trimEnd = mediaContent.trim?.endMillis
                     putExtra("TRIM_END", trimEnd)
-                    val crop = mediaContent.d()?.c()
+                    val crop = mediaContent.crop?.cropRect
                     putExtra("CROP", crop)
-                    putExtra("INTENT_TITLE", studioPublishContent.h())
-                    putExtra("INTENT_DESCRIPTION", studioPublishContent.d())
+                    putExtra("INTENT_TITLE", studioPublishContent.title)
+                    putExtra("INTENT_DESCRIPTION", studioPublishContent.description)
                 }
             )
 
@@ -195,12 +194,12 @@ class StudioPublisher(
 
     /**
      * Returns the publication id once a start succeeds, or 0L when nothing was started: no mime
-     * type without k(), an unsupported mime type, or an upload response without a task id.
+     * type without isTextPost, an unsupported mime type, or an upload response without a task id.
      */
     fun publish(studioPublishContent: StudioPublishContent): n_2<Long> {
-        val mediaContent = studioPublishContent.c()
+        val mediaContent = studioPublishContent.mediaContent
 
-        val mimeType = mediaContent?.f()
+        val mimeType = mediaContent?.mimeType
 
         // Analytics are sent only for content with a mime type. mediaContent is non-null inside
         // this block because mimeType was read from it.
@@ -208,21 +207,21 @@ class StudioPublisher(
             val contentMode = StudioAnalyticsManager.contentType(it)
             studioAnalyticsManager.trackPublish(
                 contentMode,
-                mediaContent!!.e(),
-                mediaContent.h()
+                mediaContent!!.id,
+                mediaContent.source
             )
         }
 
         // The value from getCurrentTime() doubles as the publication id. Each start function
         // returns this same id.
         val publicationId = this@StudioPublisher.publicationManager.getCurrentTime()
-        // A non-null f() marks the content as delayed. The flag goes to PublishService and to the
+        // A non-null postTime marks the content as delayed. The flag goes to PublishService and to the
         // gallery.
-        val isDelayedContent = studioPublishContent.f() != null
+        val isDelayedContent = studioPublishContent.postTime != null
 
         // This check has to come before the when, because the when's first branch turns every null
         // mime type into 0L.
-        return if (mimeType == null && studioPublishContent.k()) {
+        return if (mimeType == null && studioPublishContent.isTextPost) {
             uploadContent(studioPublishContent, publicationId, isDelayedContent)
         } else when {
             mimeType == null -> {
@@ -274,9 +273,9 @@ class StudioPublisher(
     private fun combineFileNames(
         contentFileName: String,
         captionFileName: String
-    ) = w_2.a(contentFileName, captionFileName)
+    ) = Pair(contentFileName, captionFileName)
 
-    private fun combineFileNamesPair(contentFileName: String, captionFileName: String) = w_2.a(
+    private fun combineFileNamesPair(contentFileName: String, captionFileName: String) = Pair(
         contentFileName,
         captionFileName
     )
@@ -365,19 +364,19 @@ class StudioPublisher(
         studioPublishContent: StudioPublishContent,
         publicationId: Long
     ): n_2<Long> {
-        // Requires c() to be non-null, which publish() guarantees by reaching this only with a
+        // Requires mediaContent to be non-null, which publish() guarantees by reaching this only with a
         // mime type.
-        val mediaContent = studioPublishContent.c()!!
+        val mediaContent = studioPublishContent.mediaContent!!
 
         // An empty caption path stands for "no caption file"
         return n_2.combineLatest(
-            resolveFilePathRx(mediaContent.k()),
-            mediaContent.c()?.j()?.let { resolveFilePathRx(it) }
+            resolveFilePathRx(mediaContent.uri),
+            mediaContent.caption?.captionUri?.let { resolveFilePathRx(it) }
                 ?: n_2.just(""),
             ::combineFileNames
         )
-            .J0(a_2.mainThread())
-            .p1 {
+            .observeOn(a_2.mainThread())
+            .switchMap {
                 startVideoFromPair(
                     this,
                     studioPublishContent,
@@ -394,17 +393,17 @@ class StudioPublisher(
         studioPublishContent: StudioPublishContent,
         publicationId: Long
     ): n_2<Long> {
-        val mediaContent = studioPublishContent.c()!!
+        val mediaContent = studioPublishContent.mediaContent!!
 
         // An empty caption path stands for "no caption file"
         return n_2.combineLatest(
-            resolveFilePathRx(mediaContent.k()),
-            mediaContent.c()?.j()?.let { resolveFilePathRx(it) }
+            resolveFilePathRx(mediaContent.uri),
+            mediaContent.caption?.captionUri?.let { resolveFilePathRx(it) }
                 ?: n_2.just(""),
             ::combineFileNamesPair
         )
-            .J0(a_2.mainThread())
-            .p1 {
+            .observeOn(a_2.mainThread())
+            .switchMap {
                 startGifFromPair(
                     this,
                     studioPublishContent,
@@ -428,9 +427,9 @@ class StudioPublisher(
         publicationId: Long,
         isDelayedContent: Boolean
     ): n_2<Long> {
-        // The file is null when there is no media content, which is the k() path in publish(), or
+        // The file is null when there is no media content, which is the isTextPost path in publish(), or
         // when the URI does not resolve. In both cases the upload gets a null file.
-        val file = studioPublishContent.c()?.k()?.let {
+        val file = studioPublishContent.mediaContent?.uri?.let {
             DocumentFileResolver.resolve(
                 activity,
                 it
@@ -439,29 +438,29 @@ class StudioPublisher(
 
         return GarlaVelRestRequestRx.Studio.uploadContentRx(
             file,
-            studioPublishContent.c()?.f(),
+            studioPublishContent.mediaContent?.mimeType,
             null,
             null,
-            studioPublishContent.g(),
+            studioPublishContent.tags,
             null,
             Publish(
-                studioPublishContent.f(),
-                studioPublishContent.i()
+                studioPublishContent.postTime,
+                studioPublishContent.visibility
             ), Coordinates(
-                studioPublishContent.e()?.latitude?.toFloat(),
-                studioPublishContent.e()?.longitude?.toFloat()
+                studioPublishContent.latLng?.latitude?.toFloat(),
+                studioPublishContent.latLng?.longitude?.toFloat()
             ), null,
             null,
             TextPost(
-                studioPublishContent.h(),
-                studioPublishContent.d()
+                studioPublishContent.title,
+                studioPublishContent.description
             )
         )
-            .J0(a_2.mainThread())
-            .p1 {
+            .observeOn(a_2.mainThread())
+            .switchMap {
                 // The service is started only after the upload returns a task id. Its id and
                 // retry_after are passed on as extras.
-                return@p1 startTaskForResponse(
+                return@switchMap startTaskForResponse(
                     this,
                     studioPublishContent,
                     publicationId,
