@@ -3,7 +3,7 @@ package component
 import ads.core.AdCallbacks
 import ads.state.AdStateProvider
 import analytics.AnalyticsLogger
-import app.store.StoreFactory
+import com.arkivanov.mvikotlin.core.store.StoreFactory
 import app.consent.DependencyBase
 import prefs.store.PreferencesStore
 

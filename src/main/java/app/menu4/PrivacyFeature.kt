@@ -2,7 +2,8 @@ package app.menu4
 
 import app.logging.Logger
 import app.registry.Initializable
-import app.store.StoreFactory
+import com.arkivanov.mvikotlin.core.store.StoreFactory
+import com.arkivanov.mvikotlin.main.store.DefaultStoreFactory
 import app.privacy.ConsentType
 import app.fragment.injection.Injector
 import analytics.AnalyticsLogger
@@ -68,8 +69,7 @@ class PrivacyFeature : Initializable {
         override fun getCoroutinesDispatchersProvider(): AdStateProvider =
             Injector.getAppComponent().coroutinesDispatchersProvider
 
-        override fun getStoreFactory(): StoreFactory =
-            Injector.getAppComponent().storeFactory
+        override fun getStoreFactory(): StoreFactory = DefaultStoreFactory()
 
         private class PrivacyConsentController : AdCallbacks {
 

@@ -22,7 +22,7 @@ import co.telralio.cmp.impl.ui.container.CmpContainerFragment;
 import app.navigation2.Cicerone;
 import app.navigation2.FlowRouter;
 import app.navigation2.NavigatorHolder;
-import viewmodel.retained.InstanceRegistry;
+import com.arkivanov.essenty.instancekeeper.InstanceKeeper;
 
 /**
  * Builds CmpContainerComponent instances by hand; each binding is resolved through a numbered
@@ -36,7 +36,7 @@ public final class CmpComponentFactory {
   private static final class Builder implements CmpContainerComponent.Factory {
     @Override
     public CmpContainerComponent create(CmpDependencies parentComponent,
-        StateHolder stateProvider, InstanceRegistry dataComponent,
+        StateHolder stateProvider, InstanceKeeper dataComponent,
         CmpContainerFragment cmpFragment, boolean tcf) {
       dagger.internal.Preconditions.checkNotNull(parentComponent);
       dagger.internal.Preconditions.checkNotNull(stateProvider);
@@ -73,7 +73,7 @@ public final class CmpComponentFactory {
 
     private final CmpDependencies parentComponent;
 
-    private final InstanceRegistry dataComponent;
+    private final InstanceKeeper dataComponent;
 
     // 构建ConsentFlowFactory对象需要用到enabled
     private final Boolean enabled;
@@ -81,7 +81,7 @@ public final class CmpComponentFactory {
     private final CmpContainerFragment fragment;
 
     CmpComponentImpl(CmpDependencies parentComponentParam, StateHolder stateProviderParam,
-        InstanceRegistry dataComponentParam, CmpContainerFragment fragmentParam,
+        InstanceKeeper dataComponentParam, CmpContainerFragment fragmentParam,
         Boolean enabledParam) {
       // Fields are set before initialize so providers resolved later can read the fragment, parent
       // component, registry and flag.
@@ -131,7 +131,7 @@ public final class CmpComponentFactory {
     }
 
     private void initialize(final CmpDependencies parentComponentParam,
-        final StateHolder stateProviderParam, final InstanceRegistry dataComponentParam,
+        final StateHolder stateProviderParam, final InstanceKeeper dataComponentParam,
         final CmpContainerFragment fragmentParam, final Boolean enabledParam) {
       // Assignment order does not follow the ids; nothing is resolved here, so each field only has
       // to be set before its first get(). Cases 1 and 3 read provider 2, case 5 reads 6 and 7.

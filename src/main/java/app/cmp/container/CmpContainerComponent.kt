@@ -2,7 +2,7 @@ package app.cmp.container
 
 import app.state3.StateHolder
 import co.telralio.cmp.impl.ui.container.CmpContainerFragment
-import viewmodel.retained.InstanceRegistry
+import com.arkivanov.essenty.instancekeeper.InstanceKeeper
 
 /**
  * Component of [CmpContainerFragment]
@@ -16,7 +16,7 @@ internal interface CmpContainerComponent {
         fun create(
             dependencies: CmpDependencies,
             stateKeeper: StateHolder,
-            instanceKeeper: InstanceRegistry,
+            instanceKeeper: InstanceKeeper,
             fragment: CmpContainerFragment,
             fromSettings: Boolean
         ): CmpContainerComponent

@@ -3,7 +3,7 @@ package app.cmp.container
 import ads.core.AdCallbacks
 import ads.state.AdStateProvider
 import analytics.AnalyticsLogger
-import app.store.StoreFactory
+import com.arkivanov.mvikotlin.core.store.StoreFactory
 import prefs.store.PreferencesStore
 
 /**

@@ -11,12 +11,12 @@ import app.consent.ConsentController
 import app.fragment.FragmentRemover
 import app.lifecycle3.createRegistry as createRegistryForOwner
 import app.state3.stateKeeper
+import com.arkivanov.essenty.instancekeeper.instanceKeeper
 import app.navigation2.NavigatorHolder
 import javax.inject.Inject
 import kotlin.reflect.KClass
 import mobi.garlavel.navigation.NavigationFragment
 import app.navigation2.FlowRouter as Router
-import viewmodel.retained.retainInstanceOwner
 
 class CmpContainerFragment(
     private val dependencies: CmpDependencies,
@@ -81,7 +81,7 @@ class CmpContainerFragment(
             .create(
                 dependencies = dependencies,
                 stateKeeper = stateKeeper(),
-                instanceKeeper = retainInstanceOwner(),
+                instanceKeeper = instanceKeeper(),
                 fragment = this,
                 fromSettings = requireArguments().getBoolean("from_settings", false),
             )
