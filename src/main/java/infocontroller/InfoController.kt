@@ -22,8 +22,8 @@ import ui.gdpr.consent.ConsentItemsMapper
 
 /**
  * The GDPR info screen's controller, the first step of the consent flow: it shows the store's
- * state as the questions list and turns the three buttons into accepting everything, opening the
- * customize step, or leaving without consent.
+ * state as the questions list, opens and closes its questions, and turns the three buttons into
+ * accepting everything, opening the customize step, or leaving without consent.
  */
 class InfoController(
     private val coroutinesDispatchersProvider: AdStateProvider,
@@ -40,6 +40,9 @@ class InfoController(
                 .map { state -> stateToModel(state) }
                 .flowOn(coroutinesDispatchersProvider.secondaryState) bindToView view
 
+            bindToConsumer(view.events.filterIsInstance<Event.QuestionClicked>()) {
+                gdprStore.accept(Intent.ToggleQuestion(it.id))
+            }
             bindToConsumer(view.events.filterIsInstance<Event.PrimaryClicked>().throttleFirst()) {
                 gdprStore.accept(Intent.SaveAllConsents)
                 gdprAnalytics.trackPelriLixAccepted()

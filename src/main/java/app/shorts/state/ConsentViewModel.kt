@@ -3,6 +3,7 @@ package app.shorts.state
 import app.store.StoreHandle
 import consent.ConsentCategory
 import gdpr.domain.NonTcfVendor
+import gdpr.domain.Vendor
 import gdpr.domain.VendorList
 import gdpr.vendors.AnalyticsVendor
 
@@ -22,6 +23,9 @@ interface ConsentViewModel : StoreHandle<ConsentViewModel.Intent, ConsentViewMod
 
         /** Expands or collapses a section ("show more"). */
         data class TogglePurpose(val type: ConsentCategory) : Intent()
+
+        /** Expands or collapses one of the info screen's questions (its index in the list). */
+        data class ToggleQuestion(val id: Int) : Intent()
 
         object SaveAllConsents : Intent()
         object SaveCurrentConsent : Intent()
@@ -46,12 +50,14 @@ interface ConsentViewModel : StoreHandle<ConsentViewModel.Intent, ConsentViewMod
         data class CategoryEnabled(val type: ConsentCategory) : Action()
         data class CategoryDisabled(val type: ConsentCategory) : Action()
 
+        data class QuestionToggled(val id: Int) : Action()
+
         object Dismissed : Action()
     }
 
     /**
      * [categoryToggles] holds an entry for every category (expanded or not); the details mapper
-     * reads each one.
+     * reads each one. [purposeToggles] does the same for the info screen's four questions.
      */
     data class State(
         val vendorList: VendorList? = null,
@@ -60,8 +66,13 @@ interface ConsentViewModel : StoreHandle<ConsentViewModel.Intent, ConsentViewMod
         val nonTcfEnabled: Boolean = false,
         val vendorToggles: Map<Int, Boolean> = emptyMap(),
         val categoryToggles: Map<ConsentCategory, Boolean> = ConsentCategory.values().associateWith { false },
-        val isLoading: Boolean = false
-    )
+        val isLoading: Boolean = false,
+        val purposeToggles: Map<Int, Boolean> = (0..3).associateWith { false }
+    ) {
+        /** The vendors the user consents to. */
+        val selectedVendors: Map<Int, Vendor>
+            get() = vendorList?.vendors?.filterValues { it.status }.orEmpty()
+    }
 
     /** The executor's bootstrap actions; the store is made without a bootstrapper, so there are none. */
     sealed class Label

@@ -68,6 +68,7 @@ class GdprExecutor(
                     emit(Action.CategoryEnabled(intent.type))
                 else
                     emit(Action.CategoryDisabled(intent.type))
+            is Intent.ToggleQuestion -> emit(Action.QuestionToggled(intent.id))
             is Intent.SaveAllConsents -> saveAllVendorsConsent(state)
             is Intent.SaveCurrentConsent -> saveCurrentConsent(state)
             is Intent.SaveLegacyConsent -> saveConsentLegacy(state)

@@ -23,6 +23,7 @@ object GdprReducer : Reducer<State, Action> {
             is Action.VendorDisabled -> copy(vendorToggles = vendorToggles + (msg.id to true))
             is Action.CategoryEnabled -> copy(categoryToggles = categoryToggles + (msg.type to false))
             is Action.CategoryDisabled -> copy(categoryToggles = categoryToggles + (msg.type to true))
+            is Action.QuestionToggled -> copy(purposeToggles = purposeToggles + (msg.id to !purposeToggles.getValue(msg.id)))
             // Leaving the screen collapses every section again.
             Action.Dismissed -> copy(
                 vendorToggles = emptyMap(),

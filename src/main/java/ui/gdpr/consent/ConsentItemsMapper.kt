@@ -71,7 +71,7 @@ class ConsentItemsMapper(
     private fun buildConsentItems(state: ConsentViewModel.State) =
         mutableListOf<ListItem>().apply {
             add(CharSequenceAdapterItem.Black(consentIntro))
-            state.vendorList!!.consentItems.values.forEach {
+            state.vendorList!!.dataCategories.values.forEach {
                 add(BlockModels.HeaderItems.HeaderItem(it.title))
                 add(CharSequenceAdapterItem.Black(it.description))
             }
@@ -80,7 +80,7 @@ class ConsentItemsMapper(
     private fun buildLegIntItems(state: ConsentViewModel.State) =
         mutableListOf<ListItem>().apply {
             add(CharSequenceAdapterItem.Black(purposesIntro))
-            state.vendorList!!.legIntItems.values.forEach { item ->
+            state.vendorList!!.features.values.forEach { item ->
                 add(BlockModels.HeaderItems.HeaderItem(item.title))
                 add(CharSequenceAdapterItem.Black(item.description))
 
@@ -182,7 +182,7 @@ class ConsentItemsMapper(
                     legitimateInterestsTitle
                 )
             )
-            state.vendorList!!.featureItems.values.forEach { item ->
+            state.vendorList!!.purposes.values.forEach { item ->
                 add(BlockModels.HeaderItems.HeaderItem(item.title))
                 add(CharSequenceAdapterItem.Black(item.description))
 
@@ -200,7 +200,7 @@ class ConsentItemsMapper(
         mutableListOf<ListItem>().apply {
             add(CharSequenceAdapterItem.Black(dataCategoriesTitle))
 
-            state.vendorList!!.dataItems.values.forEach {
+            state.vendorList!!.specialFeatures.values.forEach {
                 add(BlockModels.HeaderItems.HeaderItem(it.title))
                 add(CharSequenceAdapterItem.Black(it.description))
 
@@ -216,7 +216,7 @@ class ConsentItemsMapper(
     private fun buildSpecialFeatureItems(state: ConsentViewModel.State) =
         mutableListOf<ListItem>().apply {
             add(CharSequenceAdapterItem.Black(specialFeaturesTitle))
-            state.vendorList!!.specialFeatureItems.values.forEach {
+            state.vendorList!!.specialPurposes.values.forEach {
                 add(BlockModels.HeaderItems.HeaderItem(it.title))
                 add(CharSequenceAdapterItem.Black(it.description))
 
@@ -323,11 +323,11 @@ class ConsentItemsMapper(
         )
     }
 
-    private fun loadUncheckedDrawable(): Drawable {
+    private fun loadUncheckedDrawable(): Drawable? {
         return resourcesProvider.getDrawable(mobi.garlavel.gdpr.R.drawable.b)
     }
 
-    private fun loadCheckedDrawable(): Drawable {
+    private fun loadCheckedDrawable(): Drawable? {
         return resourcesProvider.getDrawable(mobi.garlavel.gdpr.R.drawable.a)
     }
 
