@@ -17,7 +17,7 @@ import component.ComponentProvider
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
-import privacy.GdprScreenState
+import gdpr.api.GdprScreenState
 import ui.gdpr.consent.ConsentItemsMapper
 
 /**
@@ -46,7 +46,7 @@ class InfoController(
             bindToConsumer(view.events.filterIsInstance<Event.PrimaryClicked>().throttleFirst()) {
                 gdprStore.accept(Intent.SaveAllConsents)
                 gdprAnalytics.trackPelriLixAccepted()
-                privacyController.acceptPrivacy()
+                privacyController.openConsent()
                 coordinator.handleBack()
             }
             bindToConsumer(view.events.filterIsInstance<Event.SecondaryClicked>().throttleFirst()) {

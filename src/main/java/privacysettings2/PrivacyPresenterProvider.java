@@ -1,12 +1,11 @@
 package privacysettings2;
 
-import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import settingsscreen.store.SettingsScreenStore;
 import settingsscreen.store.SettingsScreenStoreProvider;
 
-public final class PrivacyPresenterProvider implements Factory<SettingsScreenStore> {
+public final class PrivacyPresenterProvider {
   /**
    * The component calls this with a store provider freshly built by createRepository.
    */

@@ -5,7 +5,7 @@ import app.billing.navigation.PurchasesNavigator
 import app.gdpr.analytics.GdprAnalyticsTracker
 import app.gdpr.text.GdprTextFormatter
 import ads.state.AdStateProvider
-import privacy.GdprScreenState
+import gdpr.api.GdprScreenState
 import resources.ResourceProvider
 
 /**

@@ -4,7 +4,7 @@ import analytics.AnalyticsLogger
 import androidx.appcompat.app.AppCompatActivity
 import ads.state.AdStateProvider
 import gdpr.api.GdprDialog
-import privacy.GdprScreenState
+import gdpr.api.GdprScreenState
 import app.shorts.state.ConsentViewModel
 import resources.ResourceProvider
 

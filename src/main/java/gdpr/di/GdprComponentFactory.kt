@@ -8,9 +8,9 @@ import app.shorts.state.ConsentViewModelFactory
 import fragmenthost.HostedFragmentComponent
 import gdpr.api.GdprDialog
 import gdpr.api.GdprLoader
+import gdpr.api.GdprScreenState
 import gdpr.repository.GdprRepositoryImpl
 import javax.inject.Provider
-import privacy.GdprScreenState
 import resources.ResourceProvider
 
 /**
@@ -55,9 +55,7 @@ object GdprComponentFactory {
         override fun getResourcesProvider(): ResourceProvider = dependencies.resourcesProvider
 
         /** The screens' acceptance goes to the host's GDPR consent handling (menu4's navigator). */
-        override fun getGdprRepository(): GdprScreenState = object : GdprScreenState {
-            override fun acceptPrivacy() = dependencies.gdprConfig.openConsent()
-        }
+        override fun getGdprRepository(): GdprScreenState = dependencies.gdprConfig
 
         override fun getGdprPreferences(): ConsentViewModel = store
     }

@@ -3,7 +3,7 @@ package app.gdpr.component
 import ads.state.AdStateProvider
 import app.billing.navigation.PurchasesNavigator
 import app.gdpr.analytics.GdprAnalyticsTracker
-import privacy.GdprScreenState
+import gdpr.api.GdprScreenState
 import app.gdpr.text.GdprTextFormatter
 import app.shorts.state.ConsentViewModel
 import resources.ResourceProvider
