@@ -1,6 +1,6 @@
 package app.state3
 
-import com.arkivanov.essenty.statekeeper.c_2
+import com.arkivanov.essenty.statekeeper.SerializableContainer as c_2
 
 /**
  * Adds getState, which createSavedBundle reads only when saving is allowed.

@@ -1,9 +1,10 @@
 package app.state3
 
 import android.os.Bundle
-import com.arkivanov.essenty.statekeeper.a_2
-import x7.e_2
-import x7.h_2
+import androidx.savedstate.SavedStateRegistry as e_2
+import androidx.savedstate.SavedStateRegistryOwner as h_2
+import com.arkivanov.essenty.statekeeper.getSerializableContainer
+import com.arkivanov.essenty.statekeeper.putSerializableContainer
 
 /**
  * Создаёт хранитель состояния: восстанавливает сохранённое состояние из [savedStateRegistry]
@@ -18,15 +19,15 @@ public fun rememberStateKeeper(
     // When discardSavedState is true the registry is still read, but the result is dropped and the
     // holder starts from null.
     val savedState = savedStateRegistry
-        .a(key)
-        ?.let { a_2.c(it, "STATE_KEEPER_STATE") }
+        .consumeRestoredStateForKey(key)
+        ?.getSerializableContainer("STATE_KEEPER_STATE")
         .takeIf { !discardSavedState }
 
     // The holder is built before registering so the save lambda below captures this same instance.
     val stateHolder = createDefault(savedState)
 
     // The lambda runs at save time, so isSavingAllowed is checked then, not now.
-    savedStateRegistry.c(key) { createSavedBundle(isSavingAllowed, stateHolder) }
+    savedStateRegistry.registerSavedStateProvider(key) { createSavedBundle(isSavingAllowed, stateHolder) }
     return stateHolder
 }
 
@@ -35,7 +36,7 @@ private fun createSavedBundle(
     stateHolder: SavableStateHolder
 ): Bundle = Bundle().apply {
     // When saving is not allowed the bundle is empty, with no STATE_KEEPER_STATE entry.
-    if (isSavingAllowed()) a_2.f(this, "STATE_KEEPER_STATE", stateHolder.getState())
+    if (isSavingAllowed()) putSerializableContainer("STATE_KEEPER_STATE", stateHolder.getState())
 }
 
 
