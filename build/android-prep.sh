@@ -50,6 +50,7 @@ while read -r p; do
   mkdir -p "$gen/${p//.//}"
   sed "s/^package $app_pkg;/package $p;/" "$gen/${app_pkg//.//}/R.java" > "$gen/${p//.//}/R.java"
 done < "$base/build/r-packages.txt"
+perl "$base/build/own-r.pl" "$gen" < "$base/build/r-packages.txt"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<P
 android_merged_manifest=$manifest
 android_merged_resources=$base/src/main/res
