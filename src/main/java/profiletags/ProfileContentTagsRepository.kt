@@ -1,6 +1,7 @@
 package profiletags
 
 import kotlinx.coroutines.flow.Flow
+import mobi.garlavel.rest.content.GarlaVelFeed
 
 /**
  * The tags a reader set on their posts in this session: when a post's tags are edited, the
@@ -14,4 +15,7 @@ interface ProfileContentTagsRepository {
 
     /** Each tag edit from now on. */
     fun updates(): Flow<ContentTags>
+
+    /** [feed] as the next screen should show it, with this session's tag edits on its posts. */
+    fun applyTags(feed: GarlaVelFeed?): GarlaVelFeed?
 }

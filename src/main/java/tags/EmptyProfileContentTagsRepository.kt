@@ -2,6 +2,7 @@ package tags
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emptyFlow
+import mobi.garlavel.rest.content.GarlaVelFeed
 import profiletags.ProfileContentTagsRepository
 
 /**
@@ -11,4 +12,7 @@ import profiletags.ProfileContentTagsRepository
 class EmptyProfileContentTagsRepository : ProfileContentTagsRepository {
 
     override fun updates(): Flow<ProfileContentTagsRepository.ContentTags> = emptyFlow()
+
+    /** No edit is heard, so the feed goes on as loaded. */
+    override fun applyTags(feed: GarlaVelFeed?): GarlaVelFeed? = feed
 }

@@ -3,6 +3,7 @@ package tags
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
+import mobi.garlavel.rest.content.GarlaVelFeed
 import profiletags.ProfileContentTagsRepository
 
 /**
@@ -14,4 +15,7 @@ class ProfileContentTagsRepositoryImpl : ProfileContentTagsRepository {
     private val edits = MutableSharedFlow<ProfileContentTagsRepository.ContentTags>(extraBufferCapacity = 16)
 
     override fun updates(): Flow<ProfileContentTagsRepository.ContentTags> = edits.asSharedFlow()
+
+    /** The edits reach the screens through [updates]; the feed itself goes on as loaded. */
+    override fun applyTags(feed: GarlaVelFeed?): GarlaVelFeed? = feed
 }

@@ -170,6 +170,11 @@ public class AnalyticsEventSender implements BidTracker, AnalyticsLogger, PushTr
 		tracker.userUpdatesSubscribed(screenName);
 	}
 
+	/** The screen of a menu section was opened, named by the section's route (MenuRouter.toRoute). */
+	public void trackRoute(@NonNull String route) {
+		trackScreenOpened(route);
+	}
+
 	public void trackContentPlayed(String contentId, String contentType, String tag, long latencyInMilliseconds) {
 		String tagName = contentMapper.toContentTypeLabel(tag);
 		tracker.chatMessageSendTime(contentId, contentType, tagName, latencyInMilliseconds);

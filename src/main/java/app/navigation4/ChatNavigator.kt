@@ -29,4 +29,7 @@ interface ChatNavigator {
     fun openChatMenu()
     fun openChatProfile(chat: Chat)
 
+    /** Opens the direct chat with the user [uid], titled by their [nick]. */
+    fun startChat(uid: String, nick: String?)
+
 }

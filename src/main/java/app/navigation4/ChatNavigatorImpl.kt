@@ -3,6 +3,8 @@ package app.navigation4
 import android.net.Uri
 import app.navigation3.FragmentScreens
 import app.navigation3.ScreenRouter
+import app.chat.text.ChatTextUtils
+import auth.AuthSessionManager
 import mobi.garlavel.messenger2.models.Chat
 
 class ChatNavigatorImpl(
@@ -43,5 +45,10 @@ class ChatNavigatorImpl(
     override fun openChatFileUri(uri: Uri, isLocal: Boolean) = router.navigateTo(FragmentScreens.chatViewVideoScreen(uri, isLocal))
     override fun openChatMenu() = router.navigateTo(FragmentScreens.createChatScreen())
     override fun openChatProfile(chat: Chat) = router.navigateTo(FragmentScreens.chatSettingsScreen(chat))
+
+    /** The chat is found by name, as a chat link opens it: the direct chat name of the two users. */
+    override fun startChat(uid: String, nick: String?) = router.navigateTo(
+        FragmentScreens.chatScreen(null, ChatTextUtils.directChatName(AuthSessionManager.getSessionHolder().uid, uid), nick, false)
+    )
 
 }
