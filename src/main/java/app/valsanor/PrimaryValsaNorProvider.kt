@@ -11,6 +11,6 @@ class PrimaryValsaNorProvider(
 ) : InHouseMediationValsaNorProvider {
 
     override fun getValsaNor(): Double {
-        return garlaVelAppExperimentsHelper.primaryValsaNorExperiment().valsaNor()
+        return garlaVelAppExperimentsHelper.nativeInHouseWaterfallV2.waterfallValsaNor
     }
 }

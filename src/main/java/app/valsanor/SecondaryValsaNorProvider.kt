@@ -11,6 +11,6 @@ class SecondaryValsaNorProvider(
 ) : InHouseMediationValsaNorProvider {
 
     override fun getValsaNor(): Double {
-        return garlaVelAppExperimentsHelper.secondaryValsaNorExperiment().valsaNor()
+        return garlaVelAppExperimentsHelper.nativeCommentsInHouseWaterfallV2.waterfallValsaNor
     }
 }

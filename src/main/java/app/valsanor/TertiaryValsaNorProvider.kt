@@ -11,6 +11,6 @@ class TertiaryValsaNorProvider(
 ) : InHouseMediationValsaNorProvider {
 
     override fun getValsaNor(): Double {
-        return garlaVelAppExperimentsHelper.tertiaryValsaNorExperiment().valsaNor()
+        return garlaVelAppExperimentsHelper.nativeInHouseWaterfallVerticalFeedV2.waterfallValsaNor
     }
 }
