@@ -25,7 +25,10 @@ import promo2.PremiumParams;
 
 import resources.ResourceProvider;
 
-import routing.Router;
+import app.navigation2.Cicerone;
+import app.navigation2.FlowRouter;
+import app.navigation2.NavigatorHolder;
+import app.store.StoreFactory;
 
 import app.billing4.SubscriptionsCallback;
 
@@ -66,11 +69,11 @@ public final class UpgradeComponent {
      */
     private final UpgradeComponentImpl upgradeComponentImpl = this;
 
-    javax.inject.Provider<ju.d_2<Router>> routerProvider;
+    javax.inject.Provider<Cicerone<FlowRouter>> routerProvider;
 
-    javax.inject.Provider<Router> bindingsProvider;
+    javax.inject.Provider<FlowRouter> bindingsProvider;
 
-    javax.inject.Provider<ju.j_2> viewModelProvider;
+    javax.inject.Provider<NavigatorHolder> viewModelProvider;
 
     javax.inject.Provider<UpgradeRouter> interactorProvider;
 
@@ -89,9 +92,9 @@ public final class UpgradeComponent {
       // All four ids pass through d30.b_2.d. Case 0 depends on 1, 1 depends on 2, and 3 depends on
       // 2. Assignment order need not match this, but every field must be set before the first
       // get().
-      this.routerProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<ju.d_2<Router>>(upgradeComponentImpl, 2));
-      this.bindingsProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<Router>(upgradeComponentImpl, 1));
-      this.viewModelProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<ju.j_2>(upgradeComponentImpl, 3));
+      this.routerProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<Cicerone<FlowRouter>>(upgradeComponentImpl, 2));
+      this.bindingsProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<FlowRouter>(upgradeComponentImpl, 1));
+      this.viewModelProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<NavigatorHolder>(upgradeComponentImpl, 3));
       this.interactorProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<UpgradeRouter>(upgradeComponentImpl, 0));
     }
 
@@ -166,7 +169,7 @@ public final class UpgradeComponent {
     }
 
     @Override
-    public fq.g_2 getStoreFactory() {
+    public StoreFactory getStoreFactory() {
       return dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getStoreFactory());
     }
 
@@ -195,13 +198,13 @@ public final class UpgradeComponent {
           // getFeatureConfig() is read from dependencies here as well as in the public getter.
           return (T) UpgradeRouterModuleProvider.provideRouter(upgradeComponentImpl.activity, upgradeComponentImpl.bindingsProvider.get(), dagger.internal.Preconditions.checkNotNullFromComponent(upgradeComponentImpl.dependencies.getFeatureConfig()));
 
-          case 1: // routing.Router
+          case 1: // FlowRouter
           return (T) SettingsFactory.createSettings(upgradeComponentImpl.routerProvider.get());
 
-          case 2: // ju.d_2
+          case 2: // Cicerone<FlowRouter>
           return (T) SettingsSourceFactory.createSettingsSource();
 
-          case 3: // ju.j_2
+          case 3: // NavigatorHolder
           return (T) AnalyticsFactory.createAnalytics(upgradeComponentImpl.routerProvider.get());
 
           default: throw new AssertionError(id);

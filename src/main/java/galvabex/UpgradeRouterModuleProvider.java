@@ -4,7 +4,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.billing.BillingManager;
 
-import routing.Router;
+import app.navigation2.FlowRouter;
 
 import upgrade.UpgradeRouter;
 
@@ -15,7 +15,7 @@ import upgrade.UpgradeRouter;
 public final class UpgradeRouterModuleProvider {
   // Static entry used by case 0 of UpgradeComponent's SwitchingProvider. The module result passes
   // through d30.e_2.d before return.
-  public static UpgradeRouter provideRouter(AppCompatActivity activity, Router router,
+  public static UpgradeRouter provideRouter(AppCompatActivity activity, FlowRouter router,
       BillingManager billingManager) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(UpgradeModule.INSTANCE.provideRouter(activity, router, billingManager));
   }

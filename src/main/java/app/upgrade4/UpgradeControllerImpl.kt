@@ -1,6 +1,6 @@
 package app.upgrade4
 
-import coordinator.UpgradeCoordinator
+import upgrade.UpgradeRouter as UpgradeCoordinator
 
 import dispatchers.ICoroutinesDispatchersProvider
 
@@ -16,7 +16,7 @@ import upgrade.screen.UpgradeContract
 
 import app.upgrade3.UpgradeStore
 
-import transformer.UpgradeStateToViewModelTransformer
+import premium.ui2.PaywallStateMapper as UpgradeStateToViewModelTransformer
 
 class UpgradeControllerImpl(
     private val coroutinesDispatchersProvider: ICoroutinesDispatchersProvider,

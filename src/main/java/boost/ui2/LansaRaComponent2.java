@@ -10,7 +10,7 @@ import boost.activation.ui.LansaRaController;
 import boost.activation.ui.LansaRaControllerImpl;
 import co.telralio.boost.activation.impl.ui.platform.LansaRaDialogFragment;
 import co.telralio.boost.common.BoostPopupParams;
-import inject.DoubleCheck;
+import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import kotlin.Unit;
