@@ -11,14 +11,14 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
-class UpgradeExecutor(
+internal class UpgradeExecutor(
     coroutinesDispatchersProvider: AdStateProvider,
     private val billingManager: BillingManager,
     private val billingIdsProvider: BillingIdsProvider,
     private val userPremiumParamsFlow: Flow<UserPremiumParams>,
     private val accountUpdaterFlow: Flow<Boolean>
 ) : BaseExecutor<UpgradeStore.Intent2, UpgradeStore.Action, UpgradeStore.State, UpgradeStore.Msg, UpgradeStore.Label>(
-    dispatchers = coroutinesDispatchersProvider.getFallbackState()
+    coroutinesDispatchersProvider.fallbackState
 ) {
 
     override fun executeAction(action: UpgradeStore.Action) {
@@ -27,12 +27,12 @@ class UpgradeExecutor(
         }
     }
 
-    override fun executeIntent(intent: UpgradeStore.Intent2) {
+    override fun handleIntent(intent: UpgradeStore.Intent2) {
         when (intent) {
             is UpgradeStore.Intent2.SelectTariffPeriod -> {
                 // Sends two separate messages, period first and then tariff.
-                dispatch(UpgradeStore.Msg.SelectedPeriodChanged(intent.period))
-                dispatch(UpgradeStore.Msg.SelectedTariffChanged(intent.tariff))
+                emit(UpgradeStore.Msg.SelectedPeriodChanged(intent.period))
+                emit(UpgradeStore.Msg.SelectedTariffChanged(intent.tariff))
             }
         }
     }
@@ -47,14 +47,14 @@ class UpgradeExecutor(
                 // With no trial offer id, the default filter is used.
                 val items = trialOfferId?.let { id -> VelvoNixFilter.filterByOffer(it, id) }
                     ?: VelvoNixFilter.filterDefault(it)
-                dispatch(UpgradeStore.Msg.SubscriptionsLoaded(items))
+                emit(UpgradeStore.Msg.SubscriptionsLoaded(items))
             }
             .launchIn(scope)
 
         userPremiumParamsFlow
             .distinctUntilChanged()
             .onEach {
-                dispatch(
+                emit(
                     UpgradeStore.Msg.ActivePlanChanged(
                         activeTariff = it.tariff,
                         activePeriod = it.period,
@@ -68,7 +68,7 @@ class UpgradeExecutor(
             .distinctUntilChanged()
             .onEach { status ->
                 if (status?.code == 4 || status?.code == 6) {
-                    dispatch(UpgradeStore.Msg.Progress(true))
+                    emit(UpgradeStore.Msg.Progress(true))
                 } else {
                     // inProgress is read before Progress(false) is dispatched, so this checks the
                     // state from before this status.
@@ -76,7 +76,7 @@ class UpgradeExecutor(
                         // codes 1 and 8 while a purchase is in progress are reported as a failed transaction
                         publish(UpgradeStore.Label.TransactionFailed)
                     }
-                    dispatch(UpgradeStore.Msg.Progress(false))
+                    emit(UpgradeStore.Msg.Progress(false))
                 }
 
                 // Code 0 takes the else branch first, so progress is cleared before the account

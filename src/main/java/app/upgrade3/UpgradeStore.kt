@@ -54,8 +54,8 @@ internal interface UpgradeStore : StoreHandle<UpgradeStore.Intent2, UpgradeStore
         data class Progress(val inProgress: Boolean) : Msg()
 
         data class ActivePlanChanged(
-            val tariff: Tariff?,
-            val period: Period?,
+            val activeTariff: Tariff?,
+            val activePeriod: Period?,
             val premiumExpiringDate: String?,
             val premiumRenewDate: String?
         ) : Msg()

@@ -7,4 +7,4 @@ import upgrade.screen.UpgradeContract
 /**
  * Only fixes the provider to UpgradeContract views; declares nothing else.
  */
-interface UpgradeController : ComponentProvider<UpgradeContract>
+internal interface UpgradeController : ComponentProvider<UpgradeContract>

@@ -2,12 +2,17 @@ package app.upgrade4
 
 import upgrade.UpgradeRouter as UpgradeCoordinator
 
-import dispatchers.ICoroutinesDispatchersProvider
+import ads.state.AdStateProvider
+
+import app.lifecycle3.ObserverRegistry
 
 import app.util2.throttleFirst
 
-import jq.a
-import jq.b
+import binding.BindScope
+import binding.BinderLifecycleMode
+import binding.bind as bindOnLifecycle
+import binding.events
+import binding.states
 
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.map
@@ -18,8 +23,8 @@ import app.upgrade3.UpgradeStore
 
 import premium.ui2.PaywallStateMapper as UpgradeStateToViewModelTransformer
 
-class UpgradeControllerImpl(
-    private val coroutinesDispatchersProvider: ICoroutinesDispatchersProvider,
+internal class UpgradeControllerImpl(
+    private val coroutinesDispatchersProvider: AdStateProvider,
     private val stateToViewModelTransformer: UpgradeStateToViewModelTransformer,
     private val upgradeStore: UpgradeStore,
     private val coordinator: UpgradeCoordinator
@@ -28,53 +33,38 @@ class UpgradeControllerImpl(
     /**
      * All bindings for this view start here on the main dispatcher, tied to the given lifecycle.
      */
-    override fun onViewCreated(view: UpgradeContract, lifecycle: yp.e_2) {
-        b(
+    override fun bind(view: UpgradeContract, lifecycle: ObserverRegistry) {
+        bindOnLifecycle(
             lifecycle,
-            bq.c_2.CREATE_DESTROY,
-            coroutinesDispatchersProvider.main()
+            BinderLifecycleMode.CREATE_DESTROY,
+            coroutinesDispatchersProvider.fallbackState
         ) {
             bindState(view = view)
         }
     }
 
-    private fun jq.c_2.bindState(
+    private fun BindScope.bindState(
         view: UpgradeContract
     ) {
-        val states = upgradeStore.b()
+        val states = upgradeStore.states
 
         // Every store state passes through the transformer before the view sees it.
-        c(
-            states.map(stateToViewModelTransformer::invoke),
-            view
-        )
+        states.map(stateToViewModelTransformer::invoke) bindToView view
         // Each action type is filtered from the same view stream and throttled, so rapid repeat
         // taps act only once.
-        b(
-            view.a()
-                .filterIsInstance<UpgradeContract.Action.OnPlanClicked>()
-                .throttleFirst()
-        ) { action ->
+        view.events.filterIsInstance<UpgradeContract.Action.OnPlanClicked>().throttleFirst() bindTo { action ->
             upgradeStore.accept(
                 intent = UpgradeStore.Intent2.SelectTariffPeriod(
                     tariff = action.tariff,
-                    billingPeriod = action.period
+                    period = action.period
                 )
             )
         }
-        b(
-            view.a()
-                .filterIsInstance<UpgradeContract.Action.OnChangePlanClicked>()
-                .throttleFirst()
-        ) {
+        view.events.filterIsInstance<UpgradeContract.Action.OnChangePlanClicked>().throttleFirst() bindTo {
             // Reads the store state at click time; with no subscription found, nothing opens.
             upgradeStore.state.findSubscription()?.let(coordinator::openChangePlan)
         }
-        b(
-            view.a()
-                .filterIsInstance<UpgradeContract.Action.OnBackClicked>()
-                .throttleFirst()
-        ) {
+        view.events.filterIsInstance<UpgradeContract.Action.OnBackClicked>().throttleFirst() bindTo {
             coordinator.goBack()
         }
     }
