@@ -280,6 +280,14 @@ class MenuController(
         }
     }
 
+    /**
+     * The page's data needs a session (the profile's gallery start reads the user), so it goes
+     * along only when logged in; otherwise the item opens bare and its screen offers the sign-in.
+     */
+    fun openPageWithCheckForLogin(menuItem: MenuItem2, data: Any?) {
+        if (authSessionManager.isLoggedIn()) openMenuItem(menuItem, data) else openMenuItem(menuItem)
+    }
+
     private fun createMenuView(): BaseMenuPresenter {
         return menuViewHolderLazy.get()
     }
