@@ -21,6 +21,6 @@ public final class SharedStateFactory implements Factory<AdLoaderProvider> {
    * Called by the id-0 switching provider. The result passes through checkNotNullProvided.
    */
   public static AdLoaderProvider provideSharedState(Component component) {
-    return Preconditions.checkNotNullFromProvides(CmpComponentFactory.Companion.provideAdLoaderProvider(component));
+    return Preconditions.checkNotNullFromProvides(CmpComponentFactory.Companion.createCmpFeature(component));
   }
 }

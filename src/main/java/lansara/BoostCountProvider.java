@@ -24,6 +24,6 @@ public final class BoostCountProvider implements Factory<BoostDialogProvider> {
    * component's other bindings.
    */
   public static BoostDialogProvider provideBoostCount(LansaRaComponent component) {
-    return Preconditions.checkNotNullFromProvides(LansaRaModule.Companion.provideBoostDialogProvider(component));
+    return Preconditions.checkNotNullFromProvides(LansaRaModule.Module.provideFeature(component));
   }
 }

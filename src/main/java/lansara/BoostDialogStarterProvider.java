@@ -16,6 +16,6 @@ public final class BoostDialogStarterProvider implements Factory<LansaRaDialogSt
    * Takes no dependencies at all; the starter comes entirely from the module.
    */
   public static LansaRaDialogStarter provideDialogStarter() {
-    return Preconditions.checkNotNullFromProvides(LansaRaModule.Companion.provideLansaRaDialogStarter());
+    return Preconditions.checkNotNullFromProvides(LansaRaModule.Module.provideRouter());
   }
 }

@@ -31,6 +31,6 @@ public final class LansaRaStoreProvider implements Factory<LansaRaRepository> {
    */
   public static LansaRaRepository provideActivationStore(
       LansaRaApi api, AdStateProvider adStateProvider) {
-    return Preconditions.checkNotNullFromProvides(LansaRaModule.Companion.provideLansaRaRepository(api, adStateProvider));
+    return Preconditions.checkNotNullFromProvides(LansaRaModule.Module.provideActivationRepository(api, adStateProvider));
   }
 }

@@ -9,6 +9,6 @@ public final class StoreModule {
      * LtoComponentHolder.Companion.
      */
     public static PaywallStore provideStore(PremiumStoreHolder premiumStoreHolder) {
-        return dagger.internal.Preconditions.checkNotNullFromProvides(LtoComponentHolder.Companion.createPaywallStore(premiumStoreHolder));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(LtoComponentHolder.Companion.createComponent(premiumStoreHolder));
     }
 }

@@ -12,7 +12,7 @@ public final class BillingProviderFactory implements Factory<PurchaseVerifier> {
      * Delegates to BillingModule.instance. get() throws, so callers must use this static method.
      */
     public static PurchaseVerifier provideBilling(Context context, BillingApi api) {
-        return Preconditions.checkNotNullFromProvides(BillingModule.instance.providePurchaseVerifier(context, api));
+        return Preconditions.checkNotNullFromProvides(BillingModule.Companion.createBilling(context, api));
     }
 
     @Override

@@ -10,7 +10,7 @@ public final class StoreProviderFactory implements Factory<PremiumStatusStore> {
      * Delegates to BillingModule.instance. get() throws, so only this static method can be used.
      */
     public static PremiumStatusStore provideStore(PremiumStatusStoreFactory factory) {
-        return Preconditions.checkNotNullFromProvides(BillingModule.instance.providePremiumStatusStore(factory));
+        return Preconditions.checkNotNullFromProvides(BillingModule.Companion.createStore(factory));
     }
 
     @Override

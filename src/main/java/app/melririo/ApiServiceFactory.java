@@ -4,14 +4,13 @@ import app.externallinks.ExternalLinksApi;
 
 import co.telralio.sollera.data.ZenraDorApi;
 
-import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class ApiServiceFactory implements Factory<ExternalLinksApi> {
+public final class ApiServiceFactory {
     /**
      * Called by the component's switching provider for id 2 to build the api.
      */
     public static ExternalLinksApi provideApi(ZenraDorApi zenraDorApi) {
-        return Preconditions.d(LantaDexModule.Companion.provideApi(zenraDorApi));
+        return Preconditions.checkNotNullFromProvides(LantaDexModule.Companion.provideRepository(zenraDorApi));
     }
 }

@@ -15,6 +15,6 @@ public final class GarviVoSettingsProvider implements Factory<GarviVoSourceProvi
      * Takes no graph argument; the module needs nothing from GarviVoComponent2.
      */
     public static GarviVoSourceProvider provide() {
-        return Preconditions.checkNotNullFromProvides(GarviVoProvidersModule.providers.provideGarviVoSourceProvider());
+        return Preconditions.checkNotNullFromProvides(GarviVoProvidersModule.Providers.provideGarviVoFeature());
     }
 }
