@@ -1,6 +1,5 @@
 package promo2
 
-import auth.AuthSessionManager
 import mobi.garlavel.billing.subscriptions.Tariff
 
 /**
@@ -36,15 +35,6 @@ interface PremiumParams {
     fun canUseTrialFeature(): Boolean
     fun hasAnyPremiumOrTrial(): Boolean
     fun canUseAdFreeFeature(): Boolean
-
-    /**
-     * The user's own premium, which the experiment settings don't hold: the session keeps it as
-     * the premium entitlement the server sent with the profile.
-     */
-    fun isPremiumActive(): Boolean = AuthSessionManager.getSessionHolder().isPremiumSubscriber
-
-    /** Premium the server granted the session, whether or not it was bought here. */
-    fun isPremiumGranted(): Boolean = AuthSessionManager.getSessionHolder().hasPremium()
 
     /**
      * Whether the paywall container opens on the premium (paywall 4) or the gold (paywall 3)

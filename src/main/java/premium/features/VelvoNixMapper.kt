@@ -10,6 +10,8 @@ import featurestore.FeaturesInfoStore
 import mobi.garlavel.billing.subscriptions.Period
 import paywall.store.PaywallContract
 import promo2.PremiumParams
+import promo2.isPremiumActive
+import promo2.isPremiumGranted
 import resources.ResourceProvider
 
 /**
