@@ -27,6 +27,14 @@ public class AuthSessionStore extends AuthSession {
         super(context);
     }
 
+    /**
+     * The session this holder keeps. The store is the session itself, so callers that reach it
+     * as AuthSessionManager.getSessionHolder().getInstance() get this same object.
+     */
+    public AuthSessionStore getInstance() {
+        return this;
+    }
+
     private static SharedPreferences openPreferences(Context context) {
         // One file name for load, save and clear. Changing it orphans every stored session.
         return context.getSharedPreferences("GARLAVEL_AUTH_SESSION", Context.MODE_PRIVATE);
