@@ -285,6 +285,9 @@ interface ProjectConfig {
 
     fun isVerticalFeedEnabled(): Boolean = false
 
+    /** Whether the vertical feed shows extra elements (AppModule's ExtraElementsRepository); off like the feed switches above. */
+    fun isExtraElementsEnabled(): Boolean = false
+
     /**
      * The privacy laws whose consent the app asks for (PrivacyController): on by default, so the
      * backend's privacy status decides where each applies.

@@ -646,7 +646,7 @@ open class AppModule {
     fun provideExtraElementsRepository(verticalFeedCriterion: ShortsVisibilityChecker,
                                        realExtraElementsRepository: Provider<ExtraElementsRepositoryImpl>): ExtraElementsRepository {
         // The vertical feed gets no extra elements unless the app settings turn them on
-        if (verticalFeedCriterion.isShortsHidden() && !InteractorLocator.getAppSettings().isExtraElementsEnabled()) {
+        if (verticalFeedCriterion.isShortsHidden() && !InteractorLocator.getInteractor().isExtraElementsEnabled()) {
             return EmptyExtraElementsRepository()
         }
         // The real repository's Provider is resolved only on this path.
