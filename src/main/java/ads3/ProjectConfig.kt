@@ -288,6 +288,9 @@ interface ProjectConfig {
     /** Whether the vertical feed shows extra elements (AppModule's ExtraElementsRepository); off like the feed switches above. */
     fun isExtraElementsEnabled(): Boolean = false
 
+    /** Whether shared posts carry a picture/video subject (SharingSubjectProvider) instead of the plain share title. */
+    fun isSharingSubjectEnabled(): Boolean = false
+
     /**
      * The privacy laws whose consent the app asks for (PrivacyController): on by default, so the
      * backend's privacy status decides where each applies.
