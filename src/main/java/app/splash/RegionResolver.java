@@ -77,7 +77,7 @@ public class RegionResolver {
                     .k1(this::applyRegion, this::applyDefaultRegion);
         } else {
             StartupTimerRegistry.stop(StartupStage.GEO_IP);
-            regionRepository.triggerUpdate();
+            regionRepository.startUpdate();
         }
     }
 
@@ -86,7 +86,7 @@ public class RegionResolver {
     }
 
     private Observable<PrivacyState> observeLocalRegions() {
-        return regionRepository.observe(PrivacyController.UpdateStrategy.GET_LOCAL)
+        return regionRepository.getPrivacyState(PrivacyController.UpdateStrategy.GET_LOCAL)
                 .i0(privacyState -> privacyState.isApplicable() && privacyState.isReady() || !privacyState.isApplicable());
     }
 
@@ -118,15 +118,15 @@ public class RegionResolver {
     }
 
     private void onRegionResolved(Region r) throws Exception {
-        regionRepository.triggerUpdate();
+        regionRepository.startUpdate();
     }
 
     private void onGeoError(Throwable throwable) throws Exception {
-        regionRepository.triggerUpdate();
+        regionRepository.startUpdate();
     }
 
     private void onRegionResponse(RestResponse<Region> r) throws Exception {
-        regionRepository.triggerUpdate();
+        regionRepository.startUpdate();
     }
 
     private ObservableSource loadRegions(PrivacyState state) throws Exception {
