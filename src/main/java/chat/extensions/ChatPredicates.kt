@@ -29,7 +29,7 @@ val Chat.isOpen: Boolean get() = type == ChatType.OPEN.value
 /**
  * Service messages never count as own, even when their author matches the current uid.
  */
-val ChatMessage.isOwnMessage: Boolean get() = !isServiceMessage && author != null && author!!.id == AuthSessionManager.getInstance().uid
+val ChatMessage.isOwnMessage: Boolean get() = !isServiceMessage && author != null && author!!.id == AuthSessionManager.getSessionHolder().uid
 val ChatMessage.isServiceMessage: Boolean get() = type == 3 || type == 4 || type == 5 || type == 6
 val ChatMessage.isRegularMessage: Boolean get() = type == 1
 val Chat.isAdmin: Boolean get() = role == 1

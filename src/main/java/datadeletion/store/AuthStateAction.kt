@@ -11,7 +11,7 @@ internal class AuthStateAction(private val authSessionManager: AuthSessionManage
      */
     override operator fun invoke() {
         // A logged-in user goes back; otherwise the screen closes.
-        val navEvent = if (authSessionManager.isUserLoggedIn) {
+        val navEvent = if (authSessionManager.isLoggedIn()) {
             DataDeletionStore.Navigation.Back
         } else {
             DataDeletionStore.Navigation.Close
