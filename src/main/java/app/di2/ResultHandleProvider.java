@@ -20,6 +20,6 @@ public final class ResultHandleProvider {
     public static AdsStateHolder provideResultHandle(
             InterstitialComponent component) {
         // Each call asks the module again with the given component; this class keeps no state.
-        return Preconditions.checkNotNullFromProvides(InterstitialBackFillModule.Companion.getBackFillFeatureProvider(component));
+        return Preconditions.checkNotNullFromProvides(InterstitialBackFillModule.INSTANCE.provideInterstitialBackFillFeature(component));
     }
 }

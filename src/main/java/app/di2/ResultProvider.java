@@ -21,10 +21,10 @@ public final class ResultProvider {
      * @return The {@link AdsFeatureEvents} instance.
      */
     public static AdsFeatureEvents provideResult() {
-        // Unlike provideResultHandle, this takes no component; the module's companion supplies the
+        // Unlike provideResultHandle, this takes no component; the module supplies the
         // value on each call.
-        return Preconditions.checkNotNullFromProvides(InterstitialBackFillModule.Companion
-                .createBackFillNavigator());
+        return Preconditions.checkNotNullFromProvides(InterstitialBackFillModule.INSTANCE
+                .provideInterstitialBackFillNav());
     }
 
 }
