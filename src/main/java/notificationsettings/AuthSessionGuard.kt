@@ -8,5 +8,5 @@ class AuthSessionGuard(private val authSessionManager: AuthSessionManager) {
      * Reads isLoggedIn on every access rather than caching it, so it follows logins and logouts.
      */
     val isLoggedOut: Boolean
-        get() = !authSessionManager.isLoggedIn
+        get() = !authSessionManager.isLoggedIn()
 }
