@@ -52,10 +52,10 @@ data class PrivacyState(
     val consent: Boolean? get() = isGdprAccepted
 
     /** Whether a privacy law asks this user for consent: one of the loaded consents is required. */
-    val isApplicable: Boolean get() = listOfNotNull(gdprConsent, ccpaConsent, lgpdConsent).any { it.required }
+    fun isApplicable(): Boolean = listOfNotNull(gdprConsent, ccpaConsent, lgpdConsent).any { it.required }
 
     /** Whether the consent of every law (GDPR, US state law, LGPD) has been loaded. */
-    val isReady: Boolean get() = gdprConsent != null && ccpaConsent != null && lgpdConsent != null
+    fun isReady(): Boolean = gdprConsent != null && ccpaConsent != null && lgpdConsent != null
 
     private companion object {
         fun consentOf(status: PrivacyStatus, type: ConsentType): PrivacyConsent {
