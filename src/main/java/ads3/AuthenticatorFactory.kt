@@ -3,7 +3,7 @@ package ads3
 import app.auth.SocialAuthenticator
 import app.auth.SocialLoginController
 import app.auth.login.AuthModuleFactory
-import app.auth.registration.RegisterCredentials
+import interactor.RegisterCredentials
 import app.auth.registration.RegisterWithCredentialsInteractor
 import app.auth.registration.RegisterWithSocialInteractor
 import app.auth.registration.SocialRegisterInteractor

@@ -5,7 +5,7 @@ import android.content.Context
 import app.auth.SocialAuthenticator
 import app.auth.TokenProvider
 import app.auth.contract.GalleryComponent
-import app.auth.register.RegisterCredentials
+import interactor.RegisterCredentials
 import app.auth.register.SocialRegisterInteractor
 import app.auth.register.SocialRegisterInteractorImpl
 import authsession.AuthSessionData

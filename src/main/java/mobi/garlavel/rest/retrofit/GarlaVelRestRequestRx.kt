@@ -1,6 +1,8 @@
 package mobi.garlavel.rest.retrofit
 
 import androidx.annotation.StringDef
+import auth3.RegistrationType
+import interactor.RegisterCredentials
 import app.experiments2.FeatureSettings
 import com.google.gson.Gson
 import dagger.Lazy
@@ -83,6 +85,17 @@ class GarlaVelRestRequestRx(
         fun checkMail(email: String): Observable<RestResponse<FieldAvailability>> = rest.checkMailRx(email)
 
         fun checkNick(nick: String): Observable<RestResponse<FieldAvailability>> = rest.checkNickRx(nick)
+
+        /**
+         * Signs a new account up. The registration type goes as its code (RegistrationType.fromCode
+         * reads it back), the mailing choice as 1 or 0; callers only wait for the answer.
+         */
+        fun register(type: RegistrationType, credentials: RegisterCredentials): Observable<Any> =
+            rest.registerRx(
+                type.code.toString(), credentials.nick, credentials.email, credentials.clientId,
+                credentials.clientToken, credentials.clientTokenSecret, credentials.password,
+                if (credentials.isMailingAccepted) 1 else 0
+            ).cast(Any::class.java)
 
         fun blockProfileRx(userId: String, type: String): Observable<RestResponse<Void>> = rest.putUserBlockRx(userId, type)
 
