@@ -21,33 +21,33 @@ object AuthSessionLoader {
         // The session is stored from doOnNextWith, and map then builds the emitted data from the
         // same response.
         return GarlaVelRestRequestRx.Account.get()
-                .doOnNextWith(AndroidSchedulers.mainThread(), Schedulers.io()) { response: RestResponse ->
+                .doOnNextWith(AndroidSchedulers.mainThread(), Schedulers.io()) { response: RestResponse<User> ->
                     handleUserResponse(authSessionManager, accessToken, authSystem, response)
                 }
-                .map { response: RestResponse ->
+                .map { response: RestResponse<User> ->
                     buildSession(authSystem, accessToken, response)
                 }
     }
 
     fun updateSession(authSessionManager: AuthSessionManager, accessToken: AccessToken, authSystem: RegistrationType) {
         // Only the token and the auth system code are passed on; no user is given here.
-        authSessionManager.requireSession().update(accessToken, authSystem.code)
+        authSessionManager.requireSession().updateAuth(accessToken, authSystem.code)
     }
 
     fun clearSessionOn(
             authSessionManager: AuthSessionManager, continueOnScheduler: Scheduler): Observable<Any> {
         // After clearing, downstream work moves to continueOnScheduler through observeOn.
-        return Observable.v0<Any> { clearSession(authSessionManager) }
-                .o1(AndroidSchedulers.mainThread())
+        return Observable.fromCallable<Any> { clearSession(authSessionManager) }
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(continueOnScheduler)
     }
 
     private fun clearSession(sessionManager: AuthSessionManager) {
-        sessionManager.requireSession().clear()
+        sessionManager.requireSession().clearSession()
     }
 
     private fun handleUserResponse(sessionManager: AuthSessionManager, token: AccessToken,
-                                   authSystem: RegistrationType, response: RestResponse) {
+                                   authSystem: RegistrationType, response: RestResponse<User>) {
         // The cast throws if the response data is null or not a User, and the error goes down the
         // stream.
         val user = response.data as User
@@ -56,11 +56,11 @@ object AuthSessionLoader {
 
     private fun storeUserSession(sessionManager: AuthSessionManager, user: User, accessToken: AccessToken,
                                  authSystem: RegistrationType) {
-        sessionManager.requireSession().store(user, accessToken, authSystem.code)
+        sessionManager.requireSession().updateSession(user, accessToken, authSystem.code)
     }
 
     private fun buildSession(authSystem: RegistrationType, token: AccessToken,
-                             userResponse: RestResponse): AuthSessionData {
+                             userResponse: RestResponse<User>): AuthSessionData {
         val user = userResponse.data as User
         val authUser = toAuthUser(user)
         return AuthSessionData(authSystem, token, authUser)

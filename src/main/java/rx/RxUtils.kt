@@ -1,6 +1,7 @@
 package rx
 
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Scheduler
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.subjects.BehaviorSubject
@@ -53,3 +54,13 @@ object RxUtils {
     @JvmStatic
     fun initCompleted(): Observable<Any> = initCompleted.take(1)
 }
+
+/**
+ * Runs [action] for each item on [actionScheduler] and hands the item on downstream on
+ * [continueScheduler] (the session loader stores the account on the main thread, then goes on on io).
+ */
+fun <T : Any> Observable<T>.doOnNextWith(
+    actionScheduler: Scheduler,
+    continueScheduler: Scheduler,
+    action: (T) -> Unit,
+): Observable<T> = observeOn(actionScheduler).doOnNext { action(it) }.observeOn(continueScheduler)
