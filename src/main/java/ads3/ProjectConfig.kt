@@ -253,6 +253,9 @@ interface ProjectConfig {
     /** The paid profile badge (PaidSubscriptionCriterion.isPaidBadgeEnabled), off like the two above. */
     fun isPaidBadgeFeatureEnabled(): Boolean = false
 
+    /** Whether subscription renewals are reported to AppsFlyer, which the renew dialog waits on; off like the others. */
+    fun isRenewSentToAppsFlyer(): Boolean = false
+
     fun isPrimaryFlagEnabled(): Boolean = false
 
     fun isSecondaryFlagEnabled(): Boolean = false

@@ -413,6 +413,14 @@ public abstract class AuthSession {
     }
 
     /**
+     * Whether the user already has what a subscription renewal offers (premium granted), so the renew
+     * dialog leaves them alone.
+     */
+    public boolean isUsersContent() {
+        return hasPremium();
+    }
+
+    /**
      * All callbacks default to no-ops, so an implementer overrides only the ones it needs.
      */
     public interface AuthSessionListener {

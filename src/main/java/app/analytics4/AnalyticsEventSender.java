@@ -47,6 +47,7 @@ import mobi.garlavel.analytics.inner.json.AppCrashedProperties;
 import mobi.garlavel.analytics.inner.json.BatteryEvent;
 import mobi.garlavel.analytics.inner.json.BatteryOverheatEvent;
 import mobi.garlavel.analytics.inner.json.CommentViewedEvent;
+import mobi.garlavel.analytics.inner.json.CommentShareEvent;
 import mobi.garlavel.analytics.inner.json.ContentBoostViewedEvent;
 import mobi.garlavel.analytics.inner.json.ContentMakeMemeTappedEvent;
 import mobi.garlavel.analytics.inner.json.ContentMarkedAsReadEvent;
@@ -288,6 +289,18 @@ public class AnalyticsEventSender implements BidTracker, AnalyticsLogger, PushTr
 		} else {
 			tracker.trackEvent(commentEvent, "Comment Viewed");
 		}
+	}
+
+	/**
+	 * A comment shared from the share sheet (share type "cl": its link copied), with the feed it was shared
+	 * from; the source names the feed's channel or tag as in trackCommentViewed.
+	 */
+	public void trackEvent(String feedName, String contentId, @Nullable String source, String shareType,
+						   String commentId, boolean isReply, String date, @Nullable String parentCommentId,
+						   @Nullable String state, @Nullable String contentSource) {
+		FeedTarget feedTarget = FeedTarget.create(feedName, source);
+		tracker.trackEvent(new CommentShareEvent(feedName, contentId, feedTarget.getChannelName(), feedTarget.getTagName(),
+			shareType, commentId, isReply, date, parentCommentId, state, contentSource), AnalyticsConstants.COMMENT_SHARED);
 	}
 
 	public void trackMelneTroViewed() {

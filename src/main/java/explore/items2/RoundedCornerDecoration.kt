@@ -31,8 +31,8 @@ class RoundedCornerDecoration(root: View) : RecyclerView.ItemDecoration() {
     }
     private val path = Path()
     private val itemTypes = setOf(
-        UserDecoration.Badge2::class,
-        UserDecoration.AppIcon2::class,
+        UserDecoration.Badge::class,
+        UserDecoration.AppIcon::class,
         UserDecoration.GarviVo::class,
         UserDecoration.ZenraDor::class
     )

@@ -441,6 +441,17 @@ abstract class NewGalleryFragment : NewToolbarFragment(), TaskTarget {
             ?.let { it as? gallery.item.GalleryContentItem }
             ?.contentId?.let { getContentById(it) }
 
+    /**
+     * What a menu gallery's saved state is keyed by (GalleryTitleProvider): its arguments carry no
+     * id, so the id of the view it sits in, the same each time the menu opens the tab there.
+     */
+    fun galleryParams(): GalleryParams = GalleryParams(id)
+
+    /** See [galleryParams]. */
+    class GalleryParams(private val id: Int) {
+        fun id(): Int = id
+    }
+
     /** The view model that keeps each post's download and playback state for this gallery. */
     fun createViewModel(): ContentStateViewModel =
         ViewModelProvider(this)[ContentStateViewModel::class.java]
