@@ -109,7 +109,7 @@ class GdprModule : Initializable {
         private class GdprConsentNavigator : GdprScreenState {
 
             override fun openConsent() {
-                appComponent.privacyController.showConsent(ConsentType.GDPR)
+                appComponent.privacyController.acceptDialog(ConsentType.GDPR)
             }
         }
 

@@ -1,6 +1,9 @@
 package gdpr.api
 
-/** Lets the GDPR feature ask the host to open the consent screen again (from settings or a banner). */
+/**
+ * Tells the host that the GDPR screens' consent was given (accept all, or the customised choice),
+ * so the host's privacy state records it; the screens call it before they close.
+ */
 interface GdprScreenState {
     fun openConsent()
 }
