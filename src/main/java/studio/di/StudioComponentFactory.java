@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.abuse.DialogFactory;
-import app.activityresult.RxActivityResultManager;
+import app.activityresult.ActivityResultDispatcher;
 import ads.state.AdStateProvider;
 import app.analytics4.AnalyticsEventSender;
 import app.telmevia.providers.AnalyticsFactory;
@@ -152,12 +152,11 @@ public final class StudioComponentFactory {
         }
 
         @Override
-        public RxActivityResultManager getActivityResultManager() {
+        public ActivityResultDispatcher getActivityResultManager() {
             return dagger.internal.Preconditions.checkNotNullFromComponent(this.module.getRxActivityResultManager());
         }
 
-        @Override
-        public StudioAnalyticsManager getStudioAnalytics() {
+        StudioAnalyticsManager createStudioAnalyticsManager() {
             // A new manager per call. getErrorConsumer and createEditorHost each get their own.
             return new StudioAnalyticsManager(dagger.internal.Preconditions.checkNotNullFromComponent(this.module.getInnerEventsTracker()), dagger.internal.Preconditions.checkNotNullFromComponent(this.module.getStudioCriterion()));
         }
@@ -228,7 +227,7 @@ public final class StudioComponentFactory {
         }
 
         @Override
-        public StudioMediaNavigator getStudioMediaNavigator() {
+        public StudioMediaNavigator getStudioAnalytics() {
             return this.studioInteractor.get();
         }
 
@@ -239,7 +238,7 @@ public final class StudioComponentFactory {
 
         @Override
         public ErrorConsumer getErrorConsumer() {
-            return new ErrorConsumer(this.activity, this.createRequestErrorConsumer(), this.getStudioAnalytics());
+            return new ErrorConsumer(this.activity, this.createRequestErrorConsumer(), this.createStudioAnalyticsManager());
         }
 
         @Override
@@ -329,7 +328,7 @@ public final class StudioComponentFactory {
 
         StudioPublisher createEditorHost() {
             // Uses a fresh analytics manager but the studioInteractor provider's value.
-            return new StudioPublisher(this.activity, dagger.internal.Preconditions.checkNotNullFromComponent(this.module.getStudioRouter()), this.getStudioAnalytics(), this.studioInteractor.get());
+            return new StudioPublisher(this.activity, dagger.internal.Preconditions.checkNotNullFromComponent(this.module.getStudioRouter()), this.createStudioAnalyticsManager(), this.studioInteractor.get());
         }
 
         /**

@@ -26,6 +26,23 @@ import mobi.garlavel.rest.content.TaskInfo
 import mobi.garlavel.rest.content.User
 import mobi.garlavel.rest.content.extraElements.ExtraElements
 import co.`milavia`.auth.validation.FieldAvailability
+import co.`milavia`.bricks.nets.NetError
+import co.`milavia`.bricks.nets.rest.RestResult
+import com.google.gson.JsonParseException
+import mobi.garlavel.rest.content.FunCorpRestError
+import mobi.garlavel.rest.content.upload.Caption
+import mobi.garlavel.rest.content.upload.Coordinates
+import mobi.garlavel.rest.content.upload.Crop
+import mobi.garlavel.rest.content.upload.Publish
+import mobi.garlavel.rest.content.upload.TextPost
+import mobi.garlavel.rest.content.upload.Trim
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.asRequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
+import java.io.File
+import java.io.IOException
 import notifications.settings.NotificationsDisabledTypes
 import okhttp3.MultipartBody
 import retrofit2.Response
@@ -250,5 +267,86 @@ class GarlaVelRestRequestRx(
             contentType: String?,
             sort: String?
         ): Single<RestResponse<ActiveTab>> = rest.performSearchPerTab(tabId, text, limit, prev, next, contentType, sort)
+    }
+
+    /**
+     * The studio's upload of a post (POST contenthub): the medium as the "file" part, the caption
+     * file as the "preview" part, and each of the post's other fields as a JSON text part. A text
+     * post has no file and no type. The services run [uploadContent] on their own thread; the
+     * studio screen streams [uploadContentRx].
+     */
+    object Studio {
+        fun uploadContentRx(
+            file: File?,
+            mimeType: String?,
+            captionFile: File?,
+            caption: Caption?,
+            tags: List<String>?,
+            muteState: Boolean?,
+            publish: Publish?,
+            coordinates: Coordinates?,
+            crop: Crop?,
+            trim: Trim?,
+            textPost: TextPost?
+        ): Observable<RestResponse<TaskInfo>> = rest.uploadContentRx(
+            filePart("file", file, mimeType),
+            filePart("preview", captionFile, null),
+            params(mimeType, caption, tags, muteState, publish, coordinates, crop, trim, textPost)
+        )
+
+        fun uploadContent(
+            file: File?,
+            mimeType: String?,
+            captionFile: File?,
+            caption: Caption?,
+            tags: Array<String>?,
+            muteState: Boolean?,
+            publish: Publish?,
+            coordinates: Coordinates?,
+            crop: Crop?,
+            trim: Trim?,
+            textPost: TextPost?
+        ): RestResult<RestResponse<TaskInfo>, FunCorpRestError> {
+            val call = rest.uploadContent(
+                filePart("file", file, mimeType),
+                filePart("preview", captionFile, null),
+                params(mimeType, caption, tags?.toList(), muteState, publish, coordinates, crop, trim, textPost)
+            )
+            val response = try {
+                call.execute()
+            } catch (e: IOException) {
+                return RestResult(null, null, NetError(e))
+            } catch (e: JsonParseException) {
+                return RestResult(null, null, NetError(e))
+            }
+            return if (response.isSuccessful) RestResult(response.body(), null, null)
+            else RestResult(null, instance.retrofit.retrofitAgent.parseError(response.errorBody()), null)
+        }
+
+        private fun filePart(name: String, file: File?, mimeType: String?): MultipartBody.Part? =
+            file?.let { MultipartBody.Part.createFormData(name, it.name, it.asRequestBody(mimeType?.toMediaTypeOrNull())) }
+
+        private fun params(
+            mimeType: String?,
+            caption: Caption?,
+            tags: List<String>?,
+            muteState: Boolean?,
+            publish: Publish?,
+            coordinates: Coordinates?,
+            crop: Crop?,
+            trim: Trim?,
+            textPost: TextPost?
+        ): Map<String, RequestBody> {
+            val gson = instance.gson.get()
+            val text = "text/plain".toMediaType()
+            val fields = linkedMapOf<String, Any?>(
+                "caption" to caption, "tags" to tags, "mute" to muteState, "publish" to publish,
+                "coordinates" to coordinates, "crop" to crop, "trim" to trim, "text_post" to textPost
+            )
+            val params = LinkedHashMap<String, RequestBody>()
+            mimeType?.let { params["type"] = it.toRequestBody(text) }
+            fields.forEach { (name, value) -> if (value != null) params[name] = gson.toJson(value).toRequestBody(text) }
+            return params
+        }
     }
 }
