@@ -39,7 +39,7 @@ import mobi.garlavel.rest.retrofit.Captcha;
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx;
 import mobi.garlavel.rest.retrofit.RestResponse;
 
-import notifier.PublishNotifier;
+import push.PublishNotificationHelper;
 
 import app.privacy.PrivacyController;
 
@@ -62,7 +62,7 @@ public class PublishGifService extends IntentService {
 	 */
 	PrivacyController gdprSettings;
 	Context appContext;
-	PublishNotifier publishNotifier;
+	PublishNotificationHelper publishNotifier;
 	Provider<NotificationManagerCompat> notificationManagerProvider;
 	NotificationChannelRegistrar notificationChannelManager;
 	PublicationContentCache publishErrorReporter;
@@ -108,9 +108,9 @@ public class PublishGifService extends IntentService {
 		final String description = intent.getStringExtra("INTENT_DESCRIPTION");
 		final String title = intent.getStringExtra("INTENT_TITLE");
 
-		notificationId = publishNotifier.generateNotificationId();
+		notificationId = publishNotifier.nextNotificationId();
 		String channelId = notificationChannelManager.getChannelId(new Channel.Studio());
-		notificationBuilder = publishNotifier.createPublishNotification(channelId, schedulePublish,
+		notificationBuilder = publishNotifier.buildNotification(channelId, schedulePublish,
 				notificationId, "-1", 0, false, publicationId);
 		// The builder must exist before this call, which dereferences it.
 		updateNotificationProgress(0);
@@ -207,7 +207,7 @@ public class PublishGifService extends IntentService {
 
 				// The notification is rebuilt with the task id and retry delay, and the same
 				// notificationId is passed on to PublishService.
-				notificationBuilder = publishNotifier.createPublishNotification(channelId, schedulePublish,
+				notificationBuilder = publishNotifier.buildNotification(channelId, schedulePublish,
 						notificationId, restResponse.data.id, restResponse.data.retry_after,
 						isForSubscribers, publicationId);
 				updateNotificationProgress(-1);
@@ -256,7 +256,7 @@ public class PublishGifService extends IntentService {
 	}
 
 	private void showError(int notificationId, String message) {
-		publishNotifier.notifyError(notificationId, message);
+		publishNotifier.showError(notificationId, message);
 	}
 
 }
