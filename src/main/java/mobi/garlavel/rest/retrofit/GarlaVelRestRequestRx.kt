@@ -336,7 +336,7 @@ class GarlaVelRestRequestRx(
             crop: Crop?,
             trim: Trim?,
             textPost: TextPost?
-        ): Map<String, RequestBody> {
+        ): kotlin.collections.Map<String, RequestBody> {
             val gson = instance.gson.get()
             val text = "text/plain".toMediaType()
             val fields = linkedMapOf<String, Any?>(
