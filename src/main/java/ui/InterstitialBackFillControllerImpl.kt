@@ -6,13 +6,12 @@ import ad.interstitial.AdViewContract.AdViewState
 import ads.analytics.AdAnalytics
 import interstitial.backfill.BackFillStore
 import binding.BindScope
-import binding.Binder
-import binding.ViewFlows
+import binding.BinderLifecycleMode
+import binding.events
 import binding.states
-import bindmode.BindState
 import component.ComponentProvider
 import ads.feature.AdsFeatureEvents
-import feature.InterstitialBackFillFeatureResultImpl
+import ads.feature.AdsFeatureImpl
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.map
@@ -40,10 +39,10 @@ internal class InterstitialBackFillControllerImpl(
     ) {
         // Every binding below lives from create to destroy and collects on the main dispatcher of
         // the state provider.
-        Binder.bind(
-            activity = lifecycle,
-            startEvent = BindState.CREATE_DESTROY,
-            scope = coroutinesDispatchersProvider.main
+        binding.bind(
+            lifecycle,
+            BinderLifecycleMode.CREATE_DESTROY,
+            coroutinesDispatchersProvider.fallbackState
         ) {
             bindStateToViewModel(view)
             bindAdClicked(view)
@@ -55,10 +54,10 @@ internal class InterstitialBackFillControllerImpl(
     }
 
     private fun BindScope.bindAdClicked(view: AdViewContract) {
-        ViewFlows.of(view)
+        view.events
             .filterIsInstance<AdEvent.AdClicked>()
             .throttleFirst()
-            .collectOn {
+            .bindTo {
                 // A click opens the link but does not finish the feature; only close or failure
                 // does.
                 closeAndTrack()
@@ -66,10 +65,10 @@ internal class InterstitialBackFillControllerImpl(
     }
 
     private fun BindScope.bindAdCloseClicked(view: AdViewContract) {
-        ViewFlows.of(view)
+        view.events
             .filterIsInstance<AdEvent.AdCloseClicked>()
             .throttleFirst()
-            .collectOn {
+            .bindTo {
                 sendResult(AdsFeatureEvents.Event.OnFeatureFinished)
             }
     }
@@ -78,21 +77,21 @@ internal class InterstitialBackFillControllerImpl(
         // A store failure finishes the feature even if the view never reports an error.
         store.states
             .filter { it.isFailed }
-            .collectOn {
+            .bindTo {
                 sendResult(AdsFeatureEvents.Event.OnFeatureFinished)
             }
     }
 
     private fun BindScope.bindAdViewFailed(view: AdViewContract) {
-        ViewFlows.of(view)
+        view.events
             .filterIsInstance<AdEvent.AdViewFailed>()
             .throttleFirst()
-            .collectOn {
+            .bindTo {
                 // Relies on an ad being in the store, which holds while the view is visible.
                 val ad = store.state.ad!!
                 analyticsTracker.reportViewFailed(
-                    stringFeatureId = ad.id,
-                    storedUrl = ad.clickUrl,
+                    id = ad.id,
+                    url = ad.clickUrl,
                     errorMsg = it.errorMsg
                 )
                 // The failure is reported first, while the ad is still read from the store.
@@ -101,15 +100,15 @@ internal class InterstitialBackFillControllerImpl(
     }
 
     private fun BindScope.bindAdViewed(view: AdViewContract) {
-        ViewFlows.of(view)
+        view.events
             .filterIsInstance<AdEvent.AdViewed>()
             .throttleFirst()
-            .collectOn {
+            .bindTo {
                 // Relies on an ad being in the store, which holds while the view is visible.
                 val ad = store.state.ad!!
                 analyticsTracker.reportViewed(
-                    stringFeatureId = ad.id,
-                    storedUrl = ad.clickUrl
+                    id = ad.id,
+                    url = ad.clickUrl
                 )
             }
     }
@@ -117,12 +116,12 @@ internal class InterstitialBackFillControllerImpl(
     private fun BindScope.bindStateToViewModel(view: AdViewContract) {
         store.states
             .map { it.mapToViewState() }
-            .bindView(view)
+            .bindToView(view)
     }
 
     // Results are delivered through the concrete feature result implementation.
     private fun sendResult(event: AdsFeatureEvents.Event) {
-        (featureResult as InterstitialBackFillFeatureResultImpl).emit(event)
+        (featureResult as AdsFeatureImpl).emit(event)
     }
 
     private fun closeAndTrack() {
@@ -130,8 +129,8 @@ internal class InterstitialBackFillControllerImpl(
         val ad = store.state.ad!!
         navigation.openUrl(ad.clickUrl)
         analyticsTracker.reportTapped(
-            stringFeatureId = ad.id,
-            storedUrl = ad.clickUrl
+            id = ad.id,
+            url = ad.clickUrl
         )
     }
 
@@ -140,9 +139,9 @@ internal class InterstitialBackFillControllerImpl(
         // ad is set.
         val state = ad ?: return emptyState
         return AdViewState(
-            buttonText = state.buttonText,
-            imageUrl = state.cachePathToImageAd,
-            isVisible = true
+            buttonAdText = state.buttonText,
+            cachePathToImageAd = state.cachePathToImageAd,
+            isCountdownProgressReadyToStart = true
         )
     }
 }
