@@ -68,7 +68,7 @@ class AdStoreComponent(
         component: AdStoreComponent,
         initialState: InterstitialStore.State,
     ) : InterstitialStore, StoreHandle<InterstitialStore.Action, InterstitialStore.State, InterstitialStore.Effect> by
-    (component.storeFactory.createWithDefaults(
+    (component.storeFactory.create(
         name = InterstitialStore::class.qualifiedName,
         initialState = initialState,
         bootstrapper = InitializeAdsAction(),

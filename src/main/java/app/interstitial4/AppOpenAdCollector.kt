@@ -11,6 +11,6 @@ class AppOpenAdCollector<T>(
     override suspend fun emit(value: T) {
         // Input must already be filtered, as AppOpenAdEventFlow does; otherwise
         // ClassCastException.
-        collector.emit((value as Effect.ShowAppOpenAdmobAd).appOpenAd)
+        collector.emit((value as Effect.ShowAppOpenAdmobAd).ad)
     }
 }

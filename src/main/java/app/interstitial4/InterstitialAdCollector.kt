@@ -11,6 +11,6 @@ class InterstitialAdCollector<T>(
     override suspend fun emit(value: T) {
         // Input must already be filtered, as InterstitialAdEventFlow does; otherwise
         // ClassCastException.
-        collector.emit((value as Effect.ShowInterstitialAdmobAd).interstitialAd)
+        collector.emit((value as Effect.ShowInterstitialAdmobAd).ad)
     }
 }

@@ -10,6 +10,6 @@ class ProgressIntCollector<T>(
 
     override suspend fun emit(value: T) {
         // Upstream must emit only SetProgress; any other value throws ClassCastException here.
-        collector.emit((value as Effect.SetProgress).progress)
+        collector.emit((value as Effect.SetProgress).currentProgressState)
     }
 }

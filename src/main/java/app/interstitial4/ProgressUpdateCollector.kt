@@ -10,6 +10,6 @@ class ProgressUpdateCollector<T>(
 
     override suspend fun emit(value: T) {
         // Any value that is not a State throws ClassCastException here.
-        collector.emit((value as State).inProgress)
+        collector.emit((value as State).isInProgress)
     }
 }
