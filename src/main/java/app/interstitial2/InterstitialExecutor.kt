@@ -8,8 +8,8 @@ import ads.sdkinit.StateStore
 import ads.state.AdStateProvider
 import app.activityresult.InitializationRunner
 import app.ads.nativead2.BannerAdController
-import app.flow.asFlow
-import app.fullscreen.FullscreenAdShowingManager
+import kotlinx.coroutines.rx3.asFlow
+import ads.fullscreen.FullscreenAdShowingManager
 import app.interstitial2.InterstitialStore.Action
 import app.interstitial2.InterstitialStore.Effect
 import app.interstitial2.InterstitialStore.Event
@@ -19,7 +19,7 @@ import app.interstitial3.InterstitialLoader
 import app.logging.Logger
 import mvi.BaseExecutor
 import app.privacy.PrivacyController
-import app.rx.MainSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as MainSchedulers
 import app.snackbar.MessageDisplay
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -37,11 +37,11 @@ class InterstitialExecutor(
     isNeedSdkInitToBackgroundThread: Boolean
 ) :
     BaseExecutor<Action, Signal,
-            State, Event, Effect>(fallbackState = dispatchersProvider.fallbackState) {
+            State, Event, Effect>(mainContext = dispatchersProvider.fallbackState) {
     private val interstitialStore = StateStore(
-        adInitializer = adInitializer,
-        initializationState = LoadingState.INITIALIZATION,
-        savedState = Bundle.EMPTY,
+        initializer = adInitializer,
+        initialState = LoadingState.INITIALIZATION,
+        initializationExtras = Bundle.EMPTY,
         isNeedSdkInitToBackgroundThread = isNeedSdkInitToBackgroundThread
     )
 
@@ -57,26 +57,26 @@ class InterstitialExecutor(
     private val executorCallback = object : MessageDisplay {
 
         override fun showMessage(message: Event) {
-            dispatch(msg = message)
+            dispatch(message = message)
         }
 
         override fun showLabel(label: Effect) {
-            emitEffect(label = label)
+            publish(label = label)
         }
 
     }
 
     private fun initializeSdk() {
-        fullscreenAdShowingManager.setActive(isActive = true)
-        adOnStartLoader.setListener(callback = executorCallback)
+        fullscreenAdShowingManager.setShowing(showing = true)
+        adOnStartLoader.setListener(listener = executorCallback)
         Logger.info("main interstitial Initializer run initialization")
         // InitCompleted sets isInProgress before the coroutine waits on initialization.
-        dispatch(msg = Event.InitCompleted)
+        dispatch(message = Event.InitCompleted)
 
         // These steps run in order: SDK init, loader ready, show, ticker, then the LOAD_AD state.
         scope.launch {
             // Wait for the SDK initialization and the loader before showing
-            interstitialStore.initDone.await()
+            interstitialStore.getInitDone().await()
 
             adOnStartLoader.awaitShown()
 
@@ -84,15 +84,15 @@ class InterstitialExecutor(
             // it calls it, not a snapshot.
             adOnStartLoader.show(
                 activity = activity,
-                state = this@InterstitialExecutor::state
+                getState = this@InterstitialExecutor::state
             )
             adOnStartLoader.startProgressTicker()
 
             // The observer is registered before LOAD_AD is dispatched so that this change reaches
             // onLoadingStateChanged. observeForever is not tied to a lifecycle.
-            interstitialStore.liveState.observeForever(stateLiveData)
+            interstitialStore.getLiveState().observeForever(stateLiveData)
 
-            interstitialStore.dispatchState(state = LoadingState.LOAD_AD)
+            interstitialStore.dispatchState(newState = LoadingState.LOAD_AD)
         }
     }
 
@@ -104,7 +104,7 @@ class InterstitialExecutor(
 
             LoadingState.LOAD_AD -> {
                 // LOAD_AD becomes AdShown, which the reducer turns into initialized = true.
-                dispatch(msg = Event.AdShown)
+                dispatch(message = Event.AdShown)
             }
         }
     }
@@ -113,7 +113,7 @@ class InterstitialExecutor(
         // Emissions are moved to the main scheduler before conversion, so the checks and effect
         // run there.
         privacyController.observePrivacyState()
-            .observeOn(MainSchedulers.main())
+            .observeOn(MainSchedulers.mainThread())
             .asFlow()
             .onEach { privacyInfo ->
                 if (privacyInfo.consentInfo?.isAllowed == true
@@ -122,13 +122,13 @@ class InterstitialExecutor(
                 ) {
                     Logger.info("close screen by privacy dialog")
                     adOnStartLoader.completeProgress("privacy dialog shown")
-                    emitEffect(label = Effect.NoOp)
+                    publish(label = Effect.NoOp)
                 }
             }
             .launchIn(scope)
     }
 
-    override fun handleSignal(action: Signal) {
+    override fun executeAction(action: Signal) {
         when (action) {
             Signal.Dismiss -> {
                 initializeSdk()
@@ -140,11 +140,11 @@ class InterstitialExecutor(
         }
     }
 
-    override fun handleAction(intent: Action) {
+    override fun executeIntent(intent: Action) {
         when (intent) {
             Action.LoadAd -> {
                 adOnStartLoader.attachBanner(
-                    state = this@InterstitialExecutor::state,
+                    getState = this@InterstitialExecutor::state,
                     bannerAdController = bannerAdController,
                     activity = activity,
                     lifecycle = lifecycle
@@ -152,11 +152,11 @@ class InterstitialExecutor(
             }
 
             // AdClicked clears isLoadingScreenIsShowed.
-            Action.ShowAd -> dispatch(msg = Event.AdClicked)
+            Action.ShowAd -> dispatch(message = Event.AdClicked)
             Action.ResetState -> {
                 // ScreenShown is dispatched first so prepareAd sees isLoadingScreenIsShowed as
                 // true.
-                dispatch(msg = Event.ScreenShown)
+                dispatch(message = Event.ScreenShown)
 
                 adOnStartLoader.prepareAd(
                     state = this@InterstitialExecutor::state,
