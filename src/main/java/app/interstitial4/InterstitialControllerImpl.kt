@@ -1,18 +1,16 @@
 package app.interstitial4
 
-import bq.BinderLifecycleMode
+import binding.BinderLifecycleMode
 import com.applovin.mediation.ads.MaxInterstitialAd
-import jq.BindScope
-import jq.bind
-import jq.events
+import binding.BindScope
+import binding.events
 import binding.labels
 import binding.states
 import mobi.garlavel.interstitial.backfill.InterstitialBackFillCriterion
 import app.interstitial2.AdStoreComponent
 import app.interstitial2.InterstitialStore
-import s60.Flow2
-import s60.FlowCollector
-import s60.distinctUntilChanged
+import kotlinx.coroutines.flow.Flow as Flow2
+import kotlinx.coroutines.flow.distinctUntilChanged
 import app.util2.throttleFirst
 import ads.state.AdStateProvider
 import app.lifecycle3.ObserverRegistry
@@ -49,10 +47,10 @@ internal class InterstitialControllerImpl(
     override fun bind(view: InterstitialController, lifecycle: ObserverRegistry) {
         // The bindings live from create to destroy and run on the main dispatcher, so view
         // commands are submitted on main.
-        bind(
+        binding.bind(
             lifecycle,
             BinderLifecycleMode.CREATE_DESTROY,
-            dispatchersProvider.main()
+            dispatchersProvider.fallbackState
         ) {
             bindInitState(view)
 
@@ -91,7 +89,7 @@ internal class InterstitialControllerImpl(
      */
     private fun BindScope.bindAdShowedState(view: InterstitialController) =
         bindTo(
-            ShowedStateFlow(ReadyStateFlow(states(store)))
+            ShowedStateFlow(ReadyStateFlow(store.states))
                 .distinctUntilChanged()
         ) {
             if (isAnyNetworkReady()) {
@@ -103,7 +101,7 @@ internal class InterstitialControllerImpl(
 
     private fun BindScope.bindExit(view: InterstitialController) =
         bindTo(
-            ExitEventFlow(labels(store)).distinctUntilChanged()
+            ExitEventFlow(store.labels).distinctUntilChanged()
         ) {
             view.setViewState()
         }
@@ -114,7 +112,7 @@ internal class InterstitialControllerImpl(
      */
     private fun BindScope.bindFailedState(view: InterstitialController) =
         bindTo(
-            FailedFlagFlow(FailedStateFlow(states(store))).distinctUntilChanged()
+            FailedFlagFlow(FailedStateFlow(store.states)).distinctUntilChanged()
         ) {
             view.submit(
                 if (hasBackFillAds()) {
@@ -147,7 +145,7 @@ internal class InterstitialControllerImpl(
         bindTo(
             ProgressIntFlow(
                 ProgressStateFlow(
-                    labels(store)
+                    store.labels
                 )
             )
                 .distinctUntilChanged(),
@@ -157,7 +155,7 @@ internal class InterstitialControllerImpl(
     private fun BindScope.bindInitState(view: InterstitialController) =
         bindTo(
             ProgressUpdateFlow(
-                states(store)
+                store.states
             )
                 .distinctUntilChanged(),
             ProgressUpdateLambda(view)
@@ -167,7 +165,7 @@ internal class InterstitialControllerImpl(
         bindTo(
             AppOpenAdFlow(
                 AppOpenAdEventFlow(
-                    labels(store)
+                    store.labels
                 )
             )
                 .distinctUntilChanged(), AppOpenAdLambda(view)
@@ -177,7 +175,7 @@ internal class InterstitialControllerImpl(
         bindTo(
             InterstitialAdFlow(
                 InterstitialAdEventFlow(
-                    labels(store)
+                    store.labels
                 )
             )
                 .distinctUntilChanged(), InterstitialAdLambda(view)
@@ -187,7 +185,7 @@ internal class InterstitialControllerImpl(
         bindTo(
             ClosedFlagFlow(
                 ClosedStateFlow(
-                    labels(store)
+                    store.labels
                 )
             )
                 .distinctUntilChanged(), ClosedStateLambda(view)
@@ -196,7 +194,7 @@ internal class InterstitialControllerImpl(
 
     private fun BindScope.bindShowRequest(view: InterstitialController) =
         bindTo(
-            ShowRequestFlow(labels(store)).distinctUntilChanged(), ShowRequestLambda(view)
+            ShowRequestFlow(store.labels).distinctUntilChanged(), ShowRequestLambda(view)
         )
 
 
@@ -208,7 +206,7 @@ internal class InterstitialControllerImpl(
         bindTo(
             MaxInterstitialFlow(
                 AdClickedFlow(
-                    labels(store)
+                    store.labels
                 )
             )
                 .distinctUntilChanged(), ShowMaxAdLambda(view)
@@ -222,7 +220,7 @@ internal class InterstitialControllerImpl(
         bindTo(
             StartLoadingFlagFlow(
                 StartLoadingStateFlow(
-                    states(store)
+                    store.states
                 )
             )
                 .distinctUntilChanged()
