@@ -88,7 +88,7 @@ internal class InterstitialControllerImpl(
      * the first shown state through for the life of the binding.
      */
     private fun BindScope.bindAdShowedState(view: InterstitialController) =
-        bindTo(
+        bindToConsumer(
             ShowedStateFlow(ReadyStateFlow(store.states))
                 .distinctUntilChanged()
         ) {
@@ -100,7 +100,7 @@ internal class InterstitialControllerImpl(
         }
 
     private fun BindScope.bindExit(view: InterstitialController) =
-        bindTo(
+        bindToConsumer(
             ExitEventFlow(store.labels).distinctUntilChanged()
         ) {
             view.setViewState()
@@ -111,7 +111,7 @@ internal class InterstitialControllerImpl(
      * failed flag changes value.
      */
     private fun BindScope.bindFailedState(view: InterstitialController) =
-        bindTo(
+        bindToConsumer(
             FailedFlagFlow(FailedStateFlow(store.states)).distinctUntilChanged()
         ) {
             view.submit(
@@ -128,9 +128,9 @@ internal class InterstitialControllerImpl(
     private fun BindScope.bindInterBackFillExitClicked(view: InterstitialController) {
         // Exit clicks are throttled rather than deduplicated. Identical repeated clicks still pass
         // once the throttle window has passed.
-        bindTo(
+        bindToConsumer(
             flow = InterBackFillExitFlow(
-                events(view)
+                view.events
             )
                 .throttleFirst()
         ) {
@@ -142,7 +142,7 @@ internal class InterstitialControllerImpl(
      * Consecutive equal progress values are dropped before they reach the view.
      */
     private fun BindScope.bindLoadedState(view: InterstitialController) =
-        bindTo(
+        bindToConsumer(
             ProgressIntFlow(
                 ProgressStateFlow(
                     store.labels
@@ -153,7 +153,7 @@ internal class InterstitialControllerImpl(
         )
 
     private fun BindScope.bindInitState(view: InterstitialController) =
-        bindTo(
+        bindToConsumer(
             ProgressUpdateFlow(
                 store.states
             )
@@ -162,7 +162,7 @@ internal class InterstitialControllerImpl(
         )
 
     private fun BindScope.bindErrorState(view: InterstitialController) =
-        bindTo(
+        bindToConsumer(
             AppOpenAdFlow(
                 AppOpenAdEventFlow(
                     store.labels
@@ -172,7 +172,7 @@ internal class InterstitialControllerImpl(
         )
 
     private fun BindScope.bindOpenState(view: InterstitialController) =
-        bindTo(
+        bindToConsumer(
             InterstitialAdFlow(
                 InterstitialAdEventFlow(
                     store.labels
@@ -182,7 +182,7 @@ internal class InterstitialControllerImpl(
         )
 
     private fun BindScope.bindClosedState(view: InterstitialController) {
-        bindTo(
+        bindToConsumer(
             ClosedFlagFlow(
                 ClosedStateFlow(
                     store.labels
@@ -193,7 +193,7 @@ internal class InterstitialControllerImpl(
     }
 
     private fun BindScope.bindShowRequest(view: InterstitialController) =
-        bindTo(
+        bindToConsumer(
             ShowRequestFlow(store.labels).distinctUntilChanged(), ShowRequestLambda(view)
         )
 
@@ -203,7 +203,7 @@ internal class InterstitialControllerImpl(
      * receives.
      */
     private fun BindScope.bindShowInterstitialMaxAd(view: InterstitialController) =
-        bindTo(
+        bindToConsumer(
             MaxInterstitialFlow(
                 AdClickedFlow(
                     store.labels
@@ -217,7 +217,7 @@ internal class InterstitialControllerImpl(
      * then true.
      */
     private fun BindScope.bindStartLoadingAfterInit() =
-        bindTo(
+        bindToConsumer(
             StartLoadingFlagFlow(
                 StartLoadingStateFlow(
                     store.states
