@@ -1,18 +1,16 @@
 package app.interstitial4
 
-import bq.BinderLifecycleMode
+import binding.BinderLifecycleMode
 import com.applovin.mediation.ads.MaxInterstitialAd
-import jq.BindScope
-import jq.bind
-import jq.events
+import binding.BindScope
+import binding.events
 import binding.labels
 import binding.states
 import mobi.garlavel.interstitial.backfill.InterstitialBackFillCriterion
 import app.interstitial2.AdStoreComponent
 import app.interstitial2.InterstitialStore
-import s60.Flow2
-import s60.FlowCollector
-import s60.distinctUntilChanged
+import kotlinx.coroutines.flow.Flow as Flow2
+import kotlinx.coroutines.flow.distinctUntilChanged
 import app.util2.throttleFirst
 import ads.state.AdStateProvider
 import app.lifecycle3.ObserverRegistry
@@ -49,10 +47,10 @@ internal class InterstitialControllerImpl(
     override fun bind(view: InterstitialController, lifecycle: ObserverRegistry) {
         // The bindings live from create to destroy and run on the main dispatcher, so view
         // commands are submitted on main.
-        bind(
+        binding.bind(
             lifecycle,
             BinderLifecycleMode.CREATE_DESTROY,
-            dispatchersProvider.main()
+            dispatchersProvider.fallbackState
         ) {
             bindInitState(view)
 
@@ -90,8 +88,8 @@ internal class InterstitialControllerImpl(
      * the first shown state through for the life of the binding.
      */
     private fun BindScope.bindAdShowedState(view: InterstitialController) =
-        bindTo(
-            ShowedStateFlow(ReadyStateFlow(states(store)))
+        bindToConsumer(
+            ShowedStateFlow(ReadyStateFlow(store.states))
                 .distinctUntilChanged()
         ) {
             if (isAnyNetworkReady()) {
@@ -102,8 +100,8 @@ internal class InterstitialControllerImpl(
         }
 
     private fun BindScope.bindExit(view: InterstitialController) =
-        bindTo(
-            ExitEventFlow(labels(store)).distinctUntilChanged()
+        bindToConsumer(
+            ExitEventFlow(store.labels).distinctUntilChanged()
         ) {
             view.setViewState()
         }
@@ -113,8 +111,8 @@ internal class InterstitialControllerImpl(
      * failed flag changes value.
      */
     private fun BindScope.bindFailedState(view: InterstitialController) =
-        bindTo(
-            FailedFlagFlow(FailedStateFlow(states(store))).distinctUntilChanged()
+        bindToConsumer(
+            FailedFlagFlow(FailedStateFlow(store.states)).distinctUntilChanged()
         ) {
             view.submit(
                 if (hasBackFillAds()) {
@@ -130,9 +128,9 @@ internal class InterstitialControllerImpl(
     private fun BindScope.bindInterBackFillExitClicked(view: InterstitialController) {
         // Exit clicks are throttled rather than deduplicated. Identical repeated clicks still pass
         // once the throttle window has passed.
-        bindTo(
+        bindToConsumer(
             flow = InterBackFillExitFlow(
-                events(view)
+                view.events
             )
                 .throttleFirst()
         ) {
@@ -144,10 +142,10 @@ internal class InterstitialControllerImpl(
      * Consecutive equal progress values are dropped before they reach the view.
      */
     private fun BindScope.bindLoadedState(view: InterstitialController) =
-        bindTo(
+        bindToConsumer(
             ProgressIntFlow(
                 ProgressStateFlow(
-                    labels(store)
+                    store.labels
                 )
             )
                 .distinctUntilChanged(),
@@ -155,39 +153,39 @@ internal class InterstitialControllerImpl(
         )
 
     private fun BindScope.bindInitState(view: InterstitialController) =
-        bindTo(
+        bindToConsumer(
             ProgressUpdateFlow(
-                states(store)
+                store.states
             )
                 .distinctUntilChanged(),
             ProgressUpdateLambda(view)
         )
 
     private fun BindScope.bindErrorState(view: InterstitialController) =
-        bindTo(
+        bindToConsumer(
             AppOpenAdFlow(
                 AppOpenAdEventFlow(
-                    labels(store)
+                    store.labels
                 )
             )
                 .distinctUntilChanged(), AppOpenAdLambda(view)
         )
 
     private fun BindScope.bindOpenState(view: InterstitialController) =
-        bindTo(
+        bindToConsumer(
             InterstitialAdFlow(
                 InterstitialAdEventFlow(
-                    labels(store)
+                    store.labels
                 )
             )
                 .distinctUntilChanged(), InterstitialAdLambda(view)
         )
 
     private fun BindScope.bindClosedState(view: InterstitialController) {
-        bindTo(
+        bindToConsumer(
             ClosedFlagFlow(
                 ClosedStateFlow(
-                    labels(store)
+                    store.labels
                 )
             )
                 .distinctUntilChanged(), ClosedStateLambda(view)
@@ -195,8 +193,8 @@ internal class InterstitialControllerImpl(
     }
 
     private fun BindScope.bindShowRequest(view: InterstitialController) =
-        bindTo(
-            ShowRequestFlow(labels(store)).distinctUntilChanged(), ShowRequestLambda(view)
+        bindToConsumer(
+            ShowRequestFlow(store.labels).distinctUntilChanged(), ShowRequestLambda(view)
         )
 
 
@@ -205,10 +203,10 @@ internal class InterstitialControllerImpl(
      * receives.
      */
     private fun BindScope.bindShowInterstitialMaxAd(view: InterstitialController) =
-        bindTo(
+        bindToConsumer(
             MaxInterstitialFlow(
                 AdClickedFlow(
-                    labels(store)
+                    store.labels
                 )
             )
                 .distinctUntilChanged(), ShowMaxAdLambda(view)
@@ -219,10 +217,10 @@ internal class InterstitialControllerImpl(
      * then true.
      */
     private fun BindScope.bindStartLoadingAfterInit() =
-        bindTo(
+        bindToConsumer(
             StartLoadingFlagFlow(
                 StartLoadingStateFlow(
-                    states(store)
+                    store.states
                 )
             )
                 .distinctUntilChanged()
