@@ -110,9 +110,9 @@ class AdsDebugPanelActivity : GarlaVelActivity() {
     }
 
     private fun shutdownApp() {
-        // Every module's a() has to run first: exitProcess(0) ends the process, so nothing after
+        // Every module's onDisabled() has to run first: exitProcess(0) ends the process, so nothing after
         // it runs.
-        debugModules.value.forEach { module: DefaultAdListener -> module.a() }
+        debugModules.value.forEach { module: DefaultAdListener -> module.onDisabled() }
         exitProcess(0)
     }
 }
