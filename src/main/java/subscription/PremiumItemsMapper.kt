@@ -108,7 +108,7 @@ internal class PremiumItemsMapper(
         items: MutableList<ListItem>,
         state: State
     ) {
-        items.add(UserDecoration.AppIcon2(state.appIcon.toIcon()))
+        items.add(UserDecoration.AppIcon(state.appIcon.toIcon()))
     }
 
     private fun addDescriptionItem(
@@ -122,7 +122,7 @@ internal class PremiumItemsMapper(
         items: MutableList<ListItem>,
         userPremiumParams: UserPremiumParams
     ) {
-        items.add(UserDecoration.Badge2(userPremiumParams.badgeUrl))
+        items.add(UserDecoration.Badge(userPremiumParams.badgeUrl))
     }
 
     private fun addZenraDorItem(

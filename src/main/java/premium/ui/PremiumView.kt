@@ -86,8 +86,8 @@ class PremiumView(root: View) : BaseMviView<Model, Action>(), PremiumContract {
                     end = 0,
                     bottom = DimensUtils.dpToPx(1),
                     cornersFromPredicate = setOf(
-                        UserDecoration.Badge2::class,
-                        UserDecoration.AppIcon2::class,
+                        UserDecoration.Badge::class,
+                        UserDecoration.AppIcon::class,
                         UserDecoration.GarviVo::class,
                         UserDecoration.ZenraDor::class,
                     ),
