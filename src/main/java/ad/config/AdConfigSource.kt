@@ -1,6 +1,6 @@
 package ad.config
 
-import io.reactivex.Observable
+import io.reactivex.rxjava3.core.Observable
 import ads.autoopen.ExperimentKeys
 import ads.autoopen.MediationConfigKeys
 import settings.raw.RawAppSetting
@@ -49,8 +49,8 @@ class AdConfigSource : AppSettingsSource {
                             "\t\t\t\t\t{\"name\":\"m320x50Gp55\",\"value\":\"9\"},{\"name\":\"m320x50Gp56\",\"value\":\"9.2\"},{\"name\":\"m320x50Gp57\",\"value\":\"9.4\"},\n" +
                             "\t\t\t\t\t{\"name\":\"m320x50Gp58\",\"value\":\"9.6\"},{\"name\":\"m320x50Gp59\",\"value\":\"9.8\"},{\"name\":\"m320x50Gp60\",\"value\":\"10\"}\n" +
                             "\t\t\t\t\t]}",
-                SettingsFactory.createIdPair()
-            ), SettingsFactory.createEnabledParams(false)
+                createIdPair()
+            ), createEnabledParams(false)
         ),
 
         RawAppSetting(
@@ -58,8 +58,8 @@ class AdConfigSource : AppSettingsSource {
             rawParams = mapOf(
                 "fc_config_id" to "android_garlavel_320_50_dev",
                 "bid_lifetime" to 60000L,
-                SettingsFactory.createIdPair()
-            ), SettingsFactory.createEnabledParams(false)
+                createIdPair()
+            ), createEnabledParams(false)
         ),
 
         RawAppSetting(
@@ -69,7 +69,7 @@ class AdConfigSource : AppSettingsSource {
                 "app_id" to "FACEBOOK_APP_ID_PLACEHOLDER",
                 "placement_id" to "FACEBOOK_PLACEMENT_ID_PLACEHOLDER",
                 "bid_lifetime" to 60000L
-            ), SettingsFactory.createEnabledParams(false)
+            ), createEnabledParams(false)
         ),
 
         RawAppSetting(
@@ -100,8 +100,8 @@ class AdConfigSource : AppSettingsSource {
                             "\t\t\t\t\t{\"name\":\"m300x250Gp52\",\"value\":\"8.4\"},{\"name\":\"m300x250Gp53\",\"value\":\"8.6\"},{\"name\":\"m300x250Gp54\",\"value\":\"8.8\"},\n" +
                             "\t\t\t\t\t{\"name\":\"m300x250Gp55\",\"value\":\"9\"},{\"name\":\"m300x250Gp56\",\"value\":\"9.2\"},{\"name\":\"m300x250Gp57\",\"value\":\"9.4\"},\n" +
                             "\t\t\t\t\t{\"name\":\"m300x250Gp58\",\"value\":\"9.6\"},{\"name\":\"m300x250Gp59\",\"value\":\"9.8\"},{\"name\":\"m300x250Gp60\",\"value\":\"10\"}]}",
-                SettingsFactory.createIdPair()
-            ), SettingsFactory.createEnabledParams(false)
+                createIdPair()
+            ), createEnabledParams(false)
         ),
 
         RawAppSetting(
@@ -131,8 +131,8 @@ class AdConfigSource : AppSettingsSource {
                             "\t\t\t\t\t{\"name\":\"mVp37\",\"value\":\"17\"},{\"name\":\"mVp38\",\"value\":\"18\"},{\"name\":\"mVp39\",\"value\":\"19\"},\n" +
                             "\t\t\t\t\t{\"name\":\"mVp40\",\"value\":\"20\"}\n" +
                             "\t\t\t\t\t]}",
-                SettingsFactory.createIdPair()
-            ), SettingsFactory.createEnabledParams(false)
+                createIdPair()
+            ), createEnabledParams(false)
         ),
 
         RawAppSetting(
@@ -162,8 +162,8 @@ class AdConfigSource : AppSettingsSource {
                             "\t\t\t\t\t{\"name\":\"mVp37\",\"value\":\"17\"},{\"name\":\"mVp38\",\"value\":\"18\"},{\"name\":\"mVp39\",\"value\":\"19\"},\n" +
                             "\t\t\t\t\t{\"name\":\"mVp40\",\"value\":\"20\"}\n" +
                             "\t\t\t\t\t]}",
-                SettingsFactory.createIdPair()
-            ), SettingsFactory.createEnabledParams(false)
+                createIdPair()
+            ), createEnabledParams(false)
         ),
 
         RawAppSetting(
@@ -171,8 +171,8 @@ class AdConfigSource : AppSettingsSource {
             rawParams = mapOf(
                 "fc_config_id" to "android_garlavel_300_250_dev",
                 "bid_lifetime" to 60000L,
-                SettingsFactory.createIdPair()
-            ), SettingsFactory.createEnabledParams(false)
+                createIdPair()
+            ), createEnabledParams(false)
         ),
 
         RawAppSetting(
@@ -180,8 +180,8 @@ class AdConfigSource : AppSettingsSource {
             rawParams = mapOf(
                 "fc_config_id" to "android_garlavel_native_prod",
                 "bid_lifetime" to 60000L,
-                SettingsFactory.createIdPair()
-            ), SettingsFactory.createEnabledParams(true)
+                createIdPair()
+            ), createEnabledParams(true)
         ),
 
         RawAppSetting(
@@ -189,8 +189,8 @@ class AdConfigSource : AppSettingsSource {
             rawParams = mapOf(
                 "fc_config_id" to "android_garlavel_native_comments_test",
                 "bid_lifetime" to 60000L,
-                SettingsFactory.createIdPair()
-            ), SettingsFactory.createEnabledParams(true)
+                createIdPair()
+            ), createEnabledParams(true)
         ),
 
         RawAppSetting(
@@ -203,8 +203,8 @@ class AdConfigSource : AppSettingsSource {
                 "vast_url_enabled" to false,
                 "vast_default_url" to "https://%s%s?uuid=%s",
                 "vast_url_params" to "hb_cache_host:,hb_cache_path:,hb_cache_id:",
-                SettingsFactory.createIdPair()
-            ), SettingsFactory.createEnabledParams(false)
+                createIdPair()
+            ), createEnabledParams(false)
         ),
 
         RawAppSetting(
@@ -217,8 +217,8 @@ class AdConfigSource : AppSettingsSource {
                 "vast_url_enabled" to false,
                 "vast_default_url" to "https://%s%s?uuid=%s",
                 "vast_url_params" to "hb_cache_host:,hb_cache_path:,hb_cache_id:",
-                SettingsFactory.createIdPair()
-            ), SettingsFactory.createEnabledParams(false)
+                createIdPair()
+            ), createEnabledParams(false)
         ),
 
         RawAppSetting(
@@ -227,8 +227,8 @@ class AdConfigSource : AppSettingsSource {
                 "publisher_id" to "PUBLISHER_ID_PLACEHOLDER_1",
                 "adspace_id" to "ADSPACE_ID_PLACEHOLDER_1",
                 "bid_lifetime" to 0L,
-                SettingsFactory.createIdPair()
-            ), SettingsFactory.createEnabledParams(true)
+                createIdPair()
+            ), createEnabledParams(true)
         ),
 
         RawAppSetting(
@@ -237,8 +237,8 @@ class AdConfigSource : AppSettingsSource {
                 "publisher_id" to "PUBLISHER_ID_PLACEHOLDER_2",
                 "adspace_id" to "ADSPACE_ID_PLACEHOLDER_2",
                 "bid_lifetime" to 0L,
-                SettingsFactory.createIdPair()
-            ), SettingsFactory.createEnabledParams(true)
+                createIdPair()
+            ), createEnabledParams(true)
         ),
 
         RawAppSetting(
@@ -247,8 +247,8 @@ class AdConfigSource : AppSettingsSource {
                 "publisher_id" to "PUBLISHER_ID_PLACEHOLDER_1",
                 "adspace_id" to "ADSPACE_ID_PLACEHOLDER_3",
                 "bid_lifetime" to 0L,
-                SettingsFactory.createIdPair()
-            ), SettingsFactory.createEnabledParams(true)
+                createIdPair()
+            ), createEnabledParams(true)
         ),
 
         RawAppSetting(
@@ -258,7 +258,7 @@ class AdConfigSource : AppSettingsSource {
                 "app_id" to "FACEBOOK_APP_ID_PLACEHOLDER",
                 "placement_id" to "FACEBOOK_PLACEMENT_ID_PLACEHOLDER",
                 "bid_lifetime" to 60000L
-            ), SettingsFactory.createEnabledParams(false)
+            ), createEnabledParams(false)
         ),
 
         RawAppSetting(
@@ -266,8 +266,8 @@ class AdConfigSource : AppSettingsSource {
             rawParams = mapOf(
                 "seller_id" to "14",
                 "bid_lifetime" to 120_000L,
-                SettingsFactory.createIdPair()
-            ), SettingsFactory.createEnabledParams(false)
+                createIdPair()
+            ), createEnabledParams(false)
         ),
 
         RawAppSetting(
@@ -275,8 +275,8 @@ class AdConfigSource : AppSettingsSource {
             rawParams = mapOf(
                 "seller_id" to "14",
                 "bid_lifetime" to 120_000L,
-                SettingsFactory.createIdPair()
-            ), SettingsFactory.createEnabledParams(false)
+                createIdPair()
+            ), createEnabledParams(false)
         ),
 
         RawAppSetting(
@@ -284,8 +284,8 @@ class AdConfigSource : AppSettingsSource {
             rawParams = mapOf(
                 "seller_id" to "14",
                 "bid_lifetime" to 120_000L,
-                SettingsFactory.createIdPair()
-            ), SettingsFactory.createEnabledParams(false)
+                createIdPair()
+            ), createEnabledParams(false)
         ),
     )
 
@@ -293,7 +293,7 @@ class AdConfigSource : AppSettingsSource {
      * forceUpdate is not read, so forced and normal loads return the same fixed settings. Nothing
      * here is cached or fetched.
      */
-    override fun loadAppSettings(forceUpdate: Boolean): Observable<RawAppSettingsSnapshot> {
+    override fun load(forceUpdate: Boolean): Observable<RawAppSettingsSnapshot> {
         // Observable.just takes an already built value, so buildConfigs runs when loadAppSettings
         // is called, not when the result is subscribed to. An exception thrown while building the
         // list therefore escapes from this call instead of reaching the subscriber as onError.

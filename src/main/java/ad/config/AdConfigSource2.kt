@@ -44,9 +44,9 @@ class AdConfigSource2 : AppSettingsSource {
               "\t\t\t\t\t\t\t{\"name\":\"m320x50Gp58\",\"value\":\"9.6\"},{\"name\":\"m320x50Gp59\",\"value\":\"9.8\"},{\"name\":\"m320x50Gp60\",\"value\":\"10\"}\n" +
               "\t\t\t\t\t\t\t]}"
         ),
-        AdConfigDefaults.defaultParam(),
+        createIdPair(),
       ),
-      AdConfigDefaults.extras(true),
+      createEnabledParams(true),
     ),
 
     RawAppSetting(
@@ -54,9 +54,9 @@ class AdConfigSource2 : AppSettingsSource {
       mapOf(
         Pair("fc_config_id", "android_garlavel_320_50_test"),
         Pair("bid_lifetime", 60000L),
-        AdConfigDefaults.defaultParam(),
+        createIdPair(),
       ),
-      AdConfigDefaults.extras(true),
+      createEnabledParams(true),
     ),
 
     RawAppSetting(
@@ -65,9 +65,9 @@ class AdConfigSource2 : AppSettingsSource {
         Pair("publisher_id", "YOUR_PUBLISHER_ID"),
         Pair("adspace_id", "YOUR_ADSPACE_ID"),
         Pair("bid_lifetime", 0L),
-        AdConfigDefaults.defaultParam(),
+        createIdPair(),
       ),
-      AdConfigDefaults.extras(true),
+      createEnabledParams(true),
     ),
 
     // ==========================================
@@ -103,9 +103,9 @@ class AdConfigSource2 : AppSettingsSource {
               "\t\t\t\t\t{\"name\":\"m300x250Gp55\",\"value\":\"9\"},{\"name\":\"m300x250Gp56\",\"value\":\"9.2\"},{\"name\":\"m300x250Gp57\",\"value\":\"9.4\"},\n" +
               "\t\t\t\t\t{\"name\":\"m300x250Gp58\",\"value\":\"9.6\"},{\"name\":\"m300x250Gp59\",\"value\":\"9.8\"},{\"name\":\"m300x250Gp60\",\"value\":\"10\"}]}"
         ),
-        AdConfigDefaults.defaultParam(),
+        createIdPair(),
       ),
-      AdConfigDefaults.extras(true),
+      createEnabledParams(true),
     ),
 
     // ==========================================
@@ -140,9 +140,9 @@ class AdConfigSource2 : AppSettingsSource {
               "\t\t\t\t\t{\"name\":\"mVp40\",\"value\":\"20\"}\n" +
               "\t\t\t\t\t]}"
         ),
-        AdConfigDefaults.defaultParam(),
+        createIdPair(),
       ),
-      AdConfigDefaults.extras(true),
+      createEnabledParams(true),
     ),
 
     RawAppSetting(
@@ -173,9 +173,9 @@ class AdConfigSource2 : AppSettingsSource {
               "\t\t\t\t\t{\"name\":\"mVp40\",\"value\":\"20\"}\n" +
               "\t\t\t\t\t]}"
         ),
-        AdConfigDefaults.defaultParam(),
+        createIdPair(),
       ),
-      AdConfigDefaults.extras(true),
+      createEnabledParams(true),
     ),
 
     RawAppSetting(
@@ -183,9 +183,9 @@ class AdConfigSource2 : AppSettingsSource {
       mapOf(
         Pair("fc_config_id", "android_garlavel_300_250_test"),
         Pair("bid_lifetime", 60000L),
-        AdConfigDefaults.defaultParam(),
+        createIdPair(),
       ),
-      AdConfigDefaults.extras(true),
+      createEnabledParams(true),
     ),
 
     // ==========================================
@@ -197,9 +197,9 @@ class AdConfigSource2 : AppSettingsSource {
       mapOf(
         Pair("fc_config_id", "android_garlavel_native_prod"),
         Pair("bid_lifetime", 60000L),
-        AdConfigDefaults.defaultParam(),
+        createIdPair(),
       ),
-      AdConfigDefaults.extras(true),
+      createEnabledParams(true),
     ),
 
     RawAppSetting(
@@ -207,9 +207,9 @@ class AdConfigSource2 : AppSettingsSource {
       mapOf(
         Pair("fc_config_id", "android_garlavel_native_comments_test"),
         Pair("bid_lifetime", 60000L),
-        AdConfigDefaults.defaultParam(),
+        createIdPair(),
       ),
-      AdConfigDefaults.extras(true),
+      createEnabledParams(true),
     ),
 
     // ==========================================
@@ -226,9 +226,9 @@ class AdConfigSource2 : AppSettingsSource {
         Pair("vast_url_enabled", true),
         Pair("vast_default_url", "https://%s%s?uuid=%s"),
         Pair("vast_url_params", "hb_cache_host:,hb_cache_path:,hb_cache_id:"),
-        AdConfigDefaults.defaultParam(),
+        createIdPair(),
       ),
-      AdConfigDefaults.extras(true),
+      createEnabledParams(true),
     ),
 
     RawAppSetting(
@@ -240,9 +240,9 @@ class AdConfigSource2 : AppSettingsSource {
         Pair("player_width", 320L),
         Pair("vast_default_url", "https://%s%s?uuid=%s"),
         Pair("vast_url_params", "hb_cache_host:,hb_cache_path:,hb_cache_id:"),
-        AdConfigDefaults.defaultParam(),
+        createIdPair(),
       ),
-      AdConfigDefaults.extras(true),
+      createEnabledParams(true),
     ),
 
     RawAppSetting(
@@ -251,9 +251,9 @@ class AdConfigSource2 : AppSettingsSource {
         Pair("publisher_id", "YOUR_PUBLISHER_ID"),
         Pair("adspace_id", "YOUR_ADSPACE_ID"),
         Pair("bid_lifetime", 0L),
-        AdConfigDefaults.defaultParam(),
+        createIdPair(),
       ),
-      AdConfigDefaults.extras(true),
+      createEnabledParams(true),
     ),
 
     // ==========================================
@@ -289,9 +289,9 @@ class AdConfigSource2 : AppSettingsSource {
               "\t\t\t\t\t{\"name\":\"m300x250Gp55\",\"value\":\"9\"},{\"name\":\"m300x250Gp56\",\"value\":\"9.2\"},{\"name\":\"m300x250Gp57\",\"value\":\"9.4\"},\n" +
               "\t\t\t\t\t{\"name\":\"m300x250Gp58\",\"value\":\"9.6\"},{\"name\":\"m300x250Gp59\",\"value\":\"9.8\"},{\"name\":\"m300x250Gp60\",\"value\":\"10\"}]}"
         ),
-        AdConfigDefaults.defaultParam(),
+        createIdPair(),
       ),
-      AdConfigDefaults.extras(true),
+      createEnabledParams(true),
     ),
 
     RawAppSetting(
@@ -299,9 +299,9 @@ class AdConfigSource2 : AppSettingsSource {
       mapOf(
         Pair("fc_config_id", "android_garlavel_300_250_test"),
         Pair("bid_lifetime", 60000L),
-        AdConfigDefaults.defaultParam(),
+        createIdPair(),
       ),
-      AdConfigDefaults.extras(true),
+      createEnabledParams(true),
     ),
 
     RawAppSetting(
@@ -310,9 +310,9 @@ class AdConfigSource2 : AppSettingsSource {
         Pair("publisher_id", "YOUR_PUBLISHER_ID"),
         Pair("adspace_id", "YOUR_ADSPACE_ID"),
         Pair("bid_lifetime", 0L),
-        AdConfigDefaults.defaultParam(),
+        createIdPair(),
       ),
-      AdConfigDefaults.extras(true),
+      createEnabledParams(true),
     ),
 
     // ==========================================
@@ -324,9 +324,9 @@ class AdConfigSource2 : AppSettingsSource {
       mapOf(
         Pair("seller_id", "14"),
         Pair("bid_lifetime", 120000L),
-        AdConfigDefaults.defaultParam(),
+        createIdPair(),
       ),
-      AdConfigDefaults.extras(true),
+      createEnabledParams(true),
     ),
 
     // Uses the setting's default extras
@@ -335,7 +335,7 @@ class AdConfigSource2 : AppSettingsSource {
       mapOf(
         Pair("seller_id", "14"),
         Pair("bid_lifetime", 120000L),
-        AdConfigDefaults.defaultParam(),
+        createIdPair(),
       ),
     ),
 
@@ -344,9 +344,9 @@ class AdConfigSource2 : AppSettingsSource {
       mapOf(
         Pair("seller_id", "14"),
         Pair("bid_lifetime", 120000L),
-        AdConfigDefaults.defaultParam(),
+        createIdPair(),
       ),
-      AdConfigDefaults.extras(false),
+      createEnabledParams(false),
     ),
   )
 
@@ -356,7 +356,7 @@ class AdConfigSource2 : AppSettingsSource {
    * values each time. Nothing here is read from disk or the network, and nothing is merged with an
    * earlier snapshot.
    */
-  override fun loadConfigs(forceUpdate: Boolean): Observable<RawAppSettingsSnapshot> {
-    return Observable.just(RawAppSettingsSnapshot(actualItems = buildConfigs()))
+  override fun load(forceUpdate: Boolean): Observable<RawAppSettingsSnapshot> {
+    return Observable.just(RawAppSettingsSnapshot(appSettings = buildConfigs()))
   }
 }

@@ -9,6 +9,15 @@ class RawAppSetting(
     @c_2("mutableInternalParams") val mutableInternalParams: MutableMap<String, Any> = mutableMapOf(),
 ) {
     /**
+     * For settings written as literals in code (the ad config sources): the read-only maps are
+     * copied into this setting's own mutable ones; a setting with no internal params given has none.
+     */
+    companion object {
+        operator fun invoke(key: String, rawParams: Map<String, Any>, internalParams: Map<String, Any> = emptyMap()) =
+            RawAppSetting(key, rawParams.toMutableMap(), internalParams.toMutableMap())
+    }
+
+    /**
      * This is a read-only view of mutableParams, not a copy, so later changes to mutableParams
      * show up here.
      */
