@@ -112,12 +112,12 @@ class InterstitialExecutor(
     private fun subscribePrivacyState() {
         // Emissions are moved to the main scheduler before conversion, so the checks and effect
         // run there.
-        privacyController.observePrivacyState()
+        privacyController.getPrivacyState()
             .observeOn(MainSchedulers.mainThread())
             .asFlow()
             .onEach { privacyInfo ->
                 if (privacyInfo.consentInfo?.isAllowed == true
-                    && privacyInfo.isLoaded
+                    && privacyInfo.isReady()
                     && privacyInfo.blocked.not()
                 ) {
                     Logger.info("close screen by privacy dialog")
