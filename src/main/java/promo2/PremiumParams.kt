@@ -44,4 +44,10 @@ interface PremiumParams {
     fun shouldShowPremium(): Boolean = false
 
     fun shouldShowGold(): Boolean = false
+
+    /**
+     * Whether the premium screen leaves out its upgrade row. The experiment the tree reads names
+     * no such switch, so the row stays whenever the store allows an upgrade.
+     */
+    fun isUpgradeDisabled(): Boolean = false
 }

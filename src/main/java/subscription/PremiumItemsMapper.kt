@@ -9,7 +9,7 @@ import co.telralio.subscription.common.UserPremiumParams
 import co.telralio.subscriptions.common.R
 import co.telralio.subscriptions.synonix.api.R as SynonixR
 import premium.ui.PremiumContract.Model
-import icon.toIcon
+import appicons.getIconResId
 import adapter.item.FeatureAdapterItem
 import adapter.item.LoadingAdapterItem
 import adapter.item.PlaceholderAdapterItem
@@ -19,7 +19,7 @@ import promo2.PremiumParams
 import resources.ResourceProvider
 import renletia.SynoNixStore
 import renletia.SynoNixStore.State
-import app.flags.FeatureFlags
+import kotlin.Triple as FeatureFlags
 import app.util2.lazyNone
 
 internal class PremiumItemsMapper(
@@ -49,10 +49,10 @@ internal class PremiumItemsMapper(
 
         // Each entry: availability for plus, availability for basic, item to add
         listOf(
-            FeatureFlags(premiumParams.isIconPlusEnabled(), premiumParams.isIconBasicEnabled()) { addAvatarItem(items, state) },
-            FeatureFlags(premiumParams.isGarviVoPlusEnabled(), premiumParams.isGarviVoBasicEnabled()) { addDescriptionItem(items, userPremiumParams) },
-            FeatureFlags(premiumParams.isBadgePlusEnabled(), premiumParams.isBadgeBasicEnabled()) { addBadgeItem(items, userPremiumParams) },
-            FeatureFlags(premiumParams.isZenraDorPlusEnabled(), premiumParams.isZenraDorBasicEnabled()) { addZenraDorItem(items, userPremiumParams) }
+            FeatureFlags(premiumParams.hasPlusGraceTariff(), premiumParams.hasBasicGraceTariff()) { addAvatarItem(items, state) },
+            FeatureFlags(premiumParams.hasPlusRenewalTariff(), premiumParams.hasBasicRenewalTariff()) { addDescriptionItem(items, userPremiumParams) },
+            FeatureFlags(premiumParams.hasPlusPromoTariffAlt(), premiumParams.hasBasicPromoTariffAlt()) { addBadgeItem(items, userPremiumParams) },
+            FeatureFlags(premiumParams.hasPlusPromoTariff(), premiumParams.hasBasicCurrentTariff()) { addZenraDorItem(items, userPremiumParams) }
         ).forEach { (isPlusFeatureAvailable, isBasicFeatureAvailable, addItem) ->
             if (isFeatureEnabled(userPremiumParams, isPlusFeatureAvailable, isBasicFeatureAvailable)) {
                 addItem()
@@ -64,14 +64,14 @@ internal class PremiumItemsMapper(
 
         // Row order is fixed here and differs from the decoration order above.
         listOf(
-            FeatureFlags(Feature.ADS, premiumParams.isAdsPlusEnabled(), premiumParams.isAdsBasicEnabled()),
-            FeatureFlags(Feature.VIDEO_SAVING, premiumParams.isVideoSavingPlusEnabled(), premiumParams.isVideoSavingBasicEnabled()),
-            FeatureFlags(Feature.ICON, premiumParams.isIconPlusEnabled(), premiumParams.isIconBasicEnabled()),
-            FeatureFlags(Feature.BIO_LINK, premiumParams.isZenraDorPlusEnabled(), premiumParams.isZenraDorBasicEnabled()),
-            FeatureFlags(Feature.BADGE, premiumParams.isBadgePlusEnabled(), premiumParams.isBadgeBasicEnabled()),
-            FeatureFlags(Feature.COMMENT_FORMATTING, premiumParams.isCommentFormattingPlusEnabled(), premiumParams.isCommentFormattingBasicEnabled()),
-            FeatureFlags(Feature.NICK_COLOR, premiumParams.isGarviVoPlusEnabled(), premiumParams.isGarviVoBasicEnabled()),
-            FeatureFlags(Feature.FAST_LOADING, premiumParams.isFastLoadingPlusEnabled(), premiumParams.isFastLoadingBasicEnabled())
+            FeatureFlags(Feature.ADS, premiumParams.hasPlusUpgradeTariff(), premiumParams.hasBasicTrialUpgrade()),
+            FeatureFlags(Feature.VIDEO_SAVING, premiumParams.hasPlusTrialTariff(), premiumParams.hasBasicTrialTariff()),
+            FeatureFlags(Feature.ICON, premiumParams.hasPlusGraceTariff(), premiumParams.hasBasicGraceTariff()),
+            FeatureFlags(Feature.BIO_LINK, premiumParams.hasPlusPromoTariff(), premiumParams.hasBasicCurrentTariff()),
+            FeatureFlags(Feature.BADGE, premiumParams.hasPlusPromoTariffAlt(), premiumParams.hasBasicPromoTariffAlt()),
+            FeatureFlags(Feature.COMMENT_FORMATTING, premiumParams.hasPlusUpgradeRenewal(), premiumParams.hasBasicUpgradeTariff()),
+            FeatureFlags(Feature.NICK_COLOR, premiumParams.hasPlusRenewalTariff(), premiumParams.hasBasicRenewalTariff()),
+            FeatureFlags(Feature.FAST_LOADING, premiumParams.hasPlusCurrentTariff(), premiumParams.hasBasicPromoTariff())
         ).forEach { (feature, isPlusFeatureAvailable, isBasicFeatureAvailable) ->
             if (isFeatureEnabled(userPremiumParams, isPlusFeatureAvailable, isBasicFeatureAvailable)) {
                 items.add(
@@ -101,14 +101,14 @@ internal class PremiumItemsMapper(
     ): Boolean {
         // && binds tighter than ||, so each tier's flag is checked only against that tier. For
         // example, a basic user with only the plus flag on gets false.
-        return isPlusFeatureAvailable && userPremiumParams.isPlus() || isBasicSubscriptionEnabled && userPremiumParams.isBasic()
+        return isPlusFeatureAvailable && userPremiumParams.isPlus || isBasicSubscriptionEnabled && userPremiumParams.isBasic
     }
 
     private fun addAvatarItem(
         items: MutableList<ListItem>,
         state: State
     ) {
-        items.add(UserDecoration.AppIcon(state.appIcon.toIcon()))
+        items.add(UserDecoration.AppIcon(getIconResId(state.appIcon)))
     }
 
     private fun addDescriptionItem(
@@ -130,7 +130,7 @@ internal class PremiumItemsMapper(
         userPremiumParams: UserPremiumParams
     ) {
         // Only the first bio link is shown. With no links the item gets null.
-        items.add(UserDecoration.ZenraDor(userPremiumParams.lantaDex.getOrNull(0)?.getDisplayUrl()))
+        items.add(UserDecoration.ZenraDor(userPremiumParams.zenraDor.getOrNull(0)?.displayUrl))
     }
 
     @StringRes

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.androidutil.DimensUtils
 import binding.BinderList
 import co.telralio.subscriptions.synonix.impl.R
-import explore.items.ItemSpacingDecoration
+import decoration.SpacingItemDecoration
 import explore.items2.ItemDiffCallback
 import explore.items2.RoundedCornerDecoration
 import kotlin.reflect.KMutableProperty0
@@ -22,11 +22,14 @@ import iq.BaseMviView
 import iq.ModelRenderer
 import premium.ui.PremiumContract.Action
 import premium.ui.PremiumContract.Model
-import profile.delegates.ButtonDelegates
-import profile.delegates.FeatureDelegates
-import profile.delegates.LinkDelegates
-import profile.delegates.PlaceholderDelegates
-import profile.delegates.ProfileDelegates
+import profile.delegates.createButtonAdapter
+import profile.delegates.createFeatureAdapter
+import profile.delegates.createLinkAdapter
+import profile.delegates.createPlaceholderAdapter
+import profile.delegates.createBadgeAdapter
+import profile.delegates.createBioAdapter
+import profile.delegates.createColorAdapter
+import profile.delegates.createIconAdapter
 
 class PremiumView(root: View) : BaseMviView<Model, Action>(), PremiumContract {
 
@@ -39,14 +42,14 @@ class PremiumView(root: View) : BaseMviView<Model, Action>(), PremiumContract {
      */
     private val store = BannerAdapter(
         setOf(
-            FeatureDelegates.createFeatureAdapter { emitEvent(Action.OnFeatureClicked(it)) },
-            PlaceholderDelegates.createPlaceholderAdapter(),
-            ButtonDelegates.createButtonAdapter { emitEvent(Action.OnFeedbackClicked) },
-            ProfileDelegates.createIconAdapter { emitEvent(Action.ChangeAppIconClicked) },
-            ProfileDelegates.createBadgeAdapter { emitEvent(Action.ChangeBadgeClicked) },
-            ProfileDelegates.createColorAdapter { emitEvent(Action.ChangeGarviVoClicked) },
-            ProfileDelegates.createBioAdapter { emitEvent(Action.ChangeZenraDorClicked) },
-            LinkDelegates.createLinkAdapter { emitEvent(Action.OnUpgradeClicked) },
+            createFeatureAdapter { emitEvent(Action.OnFeatureClicked(it)) },
+            createPlaceholderAdapter(),
+            createButtonAdapter { emitEvent(Action.OnFeedbackClicked) },
+            createIconAdapter { emitEvent(Action.ChangeAppIconClicked) },
+            createBadgeAdapter { emitEvent(Action.ChangeBadgeClicked) },
+            createColorAdapter { emitEvent(Action.ChangeGarviVoClicked) },
+            createBioAdapter { emitEvent(Action.ChangeZenraDorClicked) },
+            createLinkAdapter { emitEvent(Action.OnUpgradeClicked) },
         ),
         ItemDiffCallback(),
     )
@@ -55,11 +58,13 @@ class PremiumView(root: View) : BaseMviView<Model, Action>(), PremiumContract {
      * The renderer only forwards the model's items to store.items; further binders go into the
      * same list.
      */
-    override val renderer: ModelRenderer<Model> = CompositeRenderer().also {
-        with(it.binders()) {
+    private val renderer: ModelRenderer<Model> = CompositeRenderer().also {
+        with(it.renderers) {
             add(ModelBinder(store::items))
         }
     }
+
+    override fun getRenderer(): ModelRenderer<Model> = renderer
 
     init {
         val builder = Insetter.builder().paddingTop(
@@ -80,12 +85,12 @@ class PremiumView(root: View) : BaseMviView<Model, Action>(), PremiumContract {
             // Decorations apply in the order added. Each spacing block is given only the item
             // classes it targets, here the four profile rows with 1dp above and below.
             addItemDecoration(
-                ItemSpacingDecoration(
-                    start = 0,
+                SpacingItemDecoration(
+                    left = 0,
                     top = DimensUtils.dpToPx(1),
-                    end = 0,
+                    right = 0,
                     bottom = DimensUtils.dpToPx(1),
-                    cornersFromPredicate = setOf(
+                    types = setOf(
                         UserDecoration.Badge::class,
                         UserDecoration.AppIcon::class,
                         UserDecoration.GarviVo::class,
@@ -96,34 +101,34 @@ class PremiumView(root: View) : BaseMviView<Model, Action>(), PremiumContract {
 
             // Feature rows get only 4dp side insets; top and bottom use the decoration's defaults.
             addItemDecoration(
-                ItemSpacingDecoration(
-                    start = DimensUtils.dpToPx(4),
-                    end = DimensUtils.dpToPx(4),
-                    cornersFromPredicate = setOf(
+                SpacingItemDecoration(
+                    left = DimensUtils.dpToPx(4),
+                    right = DimensUtils.dpToPx(4),
+                    types = setOf(
                         FeatureAdapterItem::class,
                     ),
                 ),
             )
 
             addItemDecoration(
-                ItemSpacingDecoration(
-                    start = DimensUtils.dpToPx(16),
-                    end = DimensUtils.dpToPx(16),
+                SpacingItemDecoration(
+                    left = DimensUtils.dpToPx(16),
+                    right = DimensUtils.dpToPx(16),
                     top = DimensUtils.dpToPx(12),
                     bottom = DimensUtils.dpToPx(12),
-                    cornersFromPredicate = setOf(
+                    types = setOf(
                         PlaceholderAdapterItem::class,
                     ),
                 ),
             )
 
             addItemDecoration(
-                ItemSpacingDecoration(
-                    start = DimensUtils.dpToPx(20),
-                    end = DimensUtils.dpToPx(20),
+                SpacingItemDecoration(
+                    left = DimensUtils.dpToPx(20),
+                    right = DimensUtils.dpToPx(20),
                     top = DimensUtils.dpToPx(5),
                     bottom = DimensUtils.dpToPx(5),
-                    cornersFromPredicate = setOf(
+                    types = setOf(
                         LoadingAdapterItem::class,
                     ),
                 ),
@@ -155,7 +160,7 @@ class PremiumView(root: View) : BaseMviView<Model, Action>(), PremiumContract {
     private class CompositeRenderer : ModelRenderer<Model>, BinderList<Model>() {
         override fun render(model: Model) {
             // Binders render in the order they were added.
-            this.binders().forEach { it.render(model) }
+            this.renderers.forEach { it.render(model) }
         }
     }
 }

@@ -23,9 +23,9 @@ import mobi.garlavel.billing.subscriptions.Tariff
 import iq.BaseMviView
 import iq.ModelRenderer
 import ui.adapter.item2.CancelAdapterItem
-import app.adapteritems.HeaderAdapterItem
+import ui.adapter.item2.HeaderAdapterItem
 import ui.adapter.item2.PlanAdapterItem
-import ui.adapter.item.TitleAdapterItem
+import ui.adapter.item2.TitleAdapterItem
 import upgrade.screen.UpgradeContract.Action.OnBackClicked
 import upgrade.screen.UpgradeContract.Action.OnChangePlanClicked
 import upgrade.screen.UpgradeContract.Action.OnPlanClicked
@@ -79,7 +79,9 @@ internal class UpgradeScreenView(root: View) :
      * buildRenderer reads adapter, upgradeButton and progressView, so the renderer must not be
      * built before those are set.
      */
-    override val renderer: ModelRenderer<UpgradeContract.Model> by LazyFactory.create { buildRenderer() }
+    private val renderer: ModelRenderer<UpgradeContract.Model> by LazyFactory.create { buildRenderer() }
+
+    override fun getRenderer(): ModelRenderer<UpgradeContract.Model> = renderer
 
     /**
      * The unused view parameter lets this serve as a View.OnClickListener method reference.
@@ -146,9 +148,9 @@ internal class UpgradeScreenView(root: View) :
      * Binders run in insertion order: items, then button state, then progress.
      */
     private fun buildRenderer() = CompositeRenderer().apply {
-        binders().add(ItemsBinder(adapter::items))
-        binders().add(EnabledBinder(upgradeButton))
-        binders().add(ProgressBinder(progressView::isVisible))
+        renderers.add(ItemsBinder(adapter::items))
+        renderers.add(EnabledBinder(upgradeButton))
+        renderers.add(ProgressBinder(progressView::isVisible))
     }
 
     /**
@@ -206,7 +208,7 @@ internal class UpgradeScreenView(root: View) :
      */
     private class CompositeRenderer : BinderList<UpgradeContract.Model>(), ModelRenderer<UpgradeContract.Model> {
         override fun render(model: UpgradeContract.Model) {
-            for (binder in binders()) {
+            for (binder in renderers) {
                 binder.render(model)
             }
         }

@@ -4,9 +4,9 @@ import adapter.AdapterDiffCallback
 import adapter.ListItem
 import mobi.garlavel.billing.subscriptions.Tariff
 import ui.adapter.item2.CancelAdapterItem
-import app.adapteritems.HeaderAdapterItem
+import ui.adapter.item2.HeaderAdapterItem
 import ui.adapter.item2.PlanAdapterItem
-import ui.adapter.item.TitleAdapterItem
+import ui.adapter.item2.TitleAdapterItem
 
 class TariffDiffCallback : AdapterDiffCallback() {
 

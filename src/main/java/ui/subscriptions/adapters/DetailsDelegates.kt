@@ -1,19 +1,23 @@
 package ui.subscriptions.adapters
 
+import adapter.AdapterDelegate
+import adapter.ListItem
+import dsl.AdapterDelegateImpl
+import dsl.DelegateViewHolder
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.isVisible
 import co.telralio.subscriptions.upgrade.impl.R
-import app.adapteritems.HeaderAdapterItem
+import ui.adapter.item2.HeaderAdapterItem
 
 object DetailsDelegates {
     /**
      * Claims every HeaderAdapterItem. The position is not considered.
      */
-    object DetailsItemMatcher : (b.g_2, Int) -> Boolean {
-        override fun invoke(item: b.g_2, position: Int): Boolean =
+    object DetailsItemMatcher : (ListItem, Int) -> Boolean {
+        override fun invoke(item: ListItem, position: Int): Boolean =
             item is HeaderAdapterItem
     }
 
@@ -22,8 +26,8 @@ object DetailsDelegates {
             LayoutInflater.from(parent.context).inflate(type, parent, false)
     }
 
-    fun createDetailsDelegate(): b.a_2<HeaderAdapterItem> =
-        c.b_2(
+    fun createDetailsDelegate(): AdapterDelegate<HeaderAdapterItem> =
+        AdapterDelegateImpl(
             R.layout.item_details,
             DetailsItemMatcher,
             ::bindDetailsScope,
@@ -33,21 +37,21 @@ object DetailsDelegates {
     /**
      * Both views are looked up here and passed into the block, not searched for inside it.
      */
-    private fun bindDetailsScope(holder: c.a_2<b.g_2>) {
-        val title = holder.N<TextView>(R.id.title)
-        val dateTitle = holder.N<TextView>(R.id.date_title)
-        holder.M { bindDetails(title, holder, dateTitle) }
+    private fun bindDetailsScope(holder: DelegateViewHolder<ListItem>) {
+        val title = holder.findViewById<TextView>(R.id.title)
+        val dateTitle = holder.findViewById<TextView>(R.id.date_title)
+        holder.bind { bindDetails(title, holder, dateTitle) }
     }
 
     private fun bindDetails(
         title: TextView,
-        holder: c.a_2<b.g_2>,
+        holder: DelegateViewHolder<ListItem>,
         dateTitle: TextView
     ) {
-        title.text = holder.P<HeaderAdapterItem>().title
-        dateTitle.text = holder.P<HeaderAdapterItem>().dateTitle
+        title.text = holder.item<HeaderAdapterItem>().title
+        dateTitle.text = holder.item<HeaderAdapterItem>().dateTitle
         // An empty dateTitle hides the view so it leaves no blank line. The text is still assigned
         // first.
-        dateTitle.isVisible = holder.P<HeaderAdapterItem>().dateTitle.isNotEmpty()
+        dateTitle.isVisible = holder.item<HeaderAdapterItem>().dateTitle.isNotEmpty()
     }
 }

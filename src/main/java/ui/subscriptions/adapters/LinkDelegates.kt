@@ -1,5 +1,9 @@
 package ui.subscriptions.adapters
 
+import adapter.AdapterDelegate
+import adapter.ListItem
+import dsl.AdapterDelegateImpl
+import dsl.DelegateViewHolder
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -12,8 +16,8 @@ object LinkDelegates {
     /**
      * Matches by type alone. The position argument is ignored.
      */
-    object LinkItemMatcher : (b.g_2, Int) -> Boolean {
-        override fun invoke(item: b.g_2, position: Int): Boolean =
+    object LinkItemMatcher : (ListItem, Int) -> Boolean {
+        override fun invoke(item: ListItem, position: Int): Boolean =
             item is CancelAdapterItem
     }
 
@@ -26,8 +30,8 @@ object LinkDelegates {
             LayoutInflater.from(parent.context).inflate(type, parent, false)
     }
 
-    fun createLinkDelegate(onLinkClicked: () -> Unit): b.a_2<CancelAdapterItem> =
-        c.b_2(
+    fun createLinkDelegate(onLinkClicked: () -> Unit): AdapterDelegate<CancelAdapterItem> =
+        AdapterDelegateImpl(
             R.layout.item_link,
             LinkItemMatcher,
             { holder -> bindLinkView(onLinkClicked, holder) },
@@ -36,24 +40,24 @@ object LinkDelegates {
 
     private fun bindLinkView(
         onLinkClicked: () -> Unit,
-        holder: c.a_2<b.g_2>
+        holder: DelegateViewHolder<ListItem>
     ) {
-        val title = holder.N<TextView>(R.id.link_text)
+        val title = holder.findViewById<TextView>(R.id.link_text)
 
         // Link taps inside the text call onLinkClicked instead of being handled by the row.
         title.movementMethod = UrlClickMovementMethod {
             onLinkClicked()
         }
 
-        holder.M {
+        holder.bind {
             bindLinkText(title, holder)
         }
     }
 
     private fun bindLinkText(
         title: TextView,
-        holder: c.a_2<b.g_2>
+        holder: DelegateViewHolder<ListItem>
     ) {
-        title.text = holder.P<CancelAdapterItem>().text
+        title.text = holder.item<CancelAdapterItem>().text
     }
 }

@@ -1,5 +1,9 @@
 package ui.subscriptions.adapters
 
+import adapter.AdapterDelegate
+import adapter.ListItem
+import dsl.AdapterDelegateImpl
+import dsl.DelegateViewHolder
 import android.graphics.LinearGradient
 import android.graphics.Shader
 import android.view.LayoutInflater
@@ -14,8 +18,8 @@ import mobi.garlavel.billing.subscriptions.Tariff
 import ui.adapter.item2.PlanAdapterItem
 
 object TariffDelegates {
-    object TariffItemMatcher : (b.g_2, Int) -> Boolean {
-        override fun invoke(item: b.g_2, position: Int): Boolean =
+    object TariffItemMatcher : (ListItem, Int) -> Boolean {
+        override fun invoke(item: ListItem, position: Int): Boolean =
             item is PlanAdapterItem
     }
 
@@ -32,8 +36,8 @@ object TariffDelegates {
     private fun buildGradient(stops: FloatArray, width: Float, colors: IntArray): LinearGradient =
         LinearGradient(0f, 0f, width, 0f, colors, stops, Shader.TileMode.MIRROR)
 
-    fun createTariffDelegate(onClick: (Tariff, Period) -> Unit): b.a_2<PlanAdapterItem> =
-        c.b_2(
+    fun createTariffDelegate(onClick: (Tariff, Period) -> Unit): AdapterDelegate<PlanAdapterItem> =
+        AdapterDelegateImpl(
             R.layout.item_tariff,
             TariffItemMatcher,
             { holder -> bindTariffView(onClick, holder) },
@@ -42,15 +46,15 @@ object TariffDelegates {
 
     private fun bindTariffView(
         onClick: (Tariff, Period) -> Unit,
-        holder: c.a_2<b.g_2>
+        holder: DelegateViewHolder<ListItem>
     ) {
-        val radioButton = holder.N<CheckBox>(R.id.check_box)
-        val title = holder.N<TextView>(R.id.tariff_title)
-        val price = holder.N<TextView>(R.id.price)
-        val periodTitle = holder.N<TextView>(R.id.period_title)
-        val discountTitle = holder.N<TextView>(R.id.discount_title)
-        val currentMark = holder.N<TextView>(R.id.current_mark)
-        val description = holder.N<TextView>(R.id.description)
+        val radioButton = holder.findViewById<CheckBox>(R.id.check_box)
+        val title = holder.findViewById<TextView>(R.id.tariff_title)
+        val price = holder.findViewById<TextView>(R.id.price)
+        val periodTitle = holder.findViewById<TextView>(R.id.period_title)
+        val discountTitle = holder.findViewById<TextView>(R.id.discount_title)
+        val currentMark = holder.findViewById<TextView>(R.id.current_mark)
+        val description = holder.findViewById<TextView>(R.id.description)
 
         // The tariff and period are read from the holder when the click happens, not when the
         // listener is set.
@@ -68,12 +72,12 @@ object TariffDelegates {
             // gradientColors no shader is set.
             val paint = discountTitle.paint
             val width = discountTitle.width.toFloat()
-            holder.P<PlanAdapterItem>().gradientColors?.toIntArray()?.let {
+            holder.item<PlanAdapterItem>().gradientColors?.toIntArray()?.let {
                 paint.shader = createGradient(stops, width, it)
             }
         }
 
-        holder.M {
+        holder.bind {
             bindTariff(
                 title,
                 holder,
@@ -89,17 +93,17 @@ object TariffDelegates {
 
     private fun onTariffClick(
         onClick: (Tariff, Period) -> Unit,
-        holder: c.a_2<b.g_2>
+        holder: DelegateViewHolder<ListItem>
     ) {
         onClick(
-            holder.P<PlanAdapterItem>().tariff,
-            holder.P<PlanAdapterItem>().period
+            holder.item<PlanAdapterItem>().tariff,
+            holder.item<PlanAdapterItem>().period
         )
     }
 
     private fun bindTariff(
         title: TextView,
-        holder: c.a_2<b.g_2>,
+        holder: DelegateViewHolder<ListItem>,
         radioButton: CheckBox,
         price: TextView,
         periodTitle: TextView,
@@ -107,18 +111,18 @@ object TariffDelegates {
         discountTitle: TextView,
         currentMark: TextView
     ) {
-        title.text = holder.P<PlanAdapterItem>().title
-        radioButton.isChecked = holder.P<PlanAdapterItem>().selected
-        price.text = holder.P<PlanAdapterItem>().price
-        periodTitle.text = holder.P<PlanAdapterItem>().periodTitle
-        description.text = holder.P<PlanAdapterItem>().description
-        discountTitle.text = holder.P<PlanAdapterItem>().discountTitle
+        title.text = holder.item<PlanAdapterItem>().title
+        radioButton.isChecked = holder.item<PlanAdapterItem>().selected
+        price.text = holder.item<PlanAdapterItem>().price
+        periodTitle.text = holder.item<PlanAdapterItem>().periodTitle
+        description.text = holder.item<PlanAdapterItem>().description
+        discountTitle.text = holder.item<PlanAdapterItem>().discountTitle
         // A null discountTitle hides the badge. Any non-null value, even empty, shows it.
-        discountTitle.isVisible = holder.P<PlanAdapterItem>().discountTitle != null
-        currentMark.isVisible = holder.P<PlanAdapterItem>().isCurrent
+        discountTitle.isVisible = holder.item<PlanAdapterItem>().discountTitle != null
+        currentMark.isVisible = holder.item<PlanAdapterItem>().isCurrent
         // Both the row background and the badge background come from the item on every bind.
-        holder.itemView.setBackgroundResource(holder.P<PlanAdapterItem>().background)
-        discountTitle.background = holder.P<PlanAdapterItem>().badgeBackground
+        holder.itemView.setBackgroundResource(holder.item<PlanAdapterItem>().background)
+        discountTitle.background = holder.item<PlanAdapterItem>().badgeBackground
     }
 
     fun createGradient(stops: FloatArray, width: Float, colors: IntArray): LinearGradient =
@@ -130,7 +134,7 @@ object TariffDelegates {
      */
     class TariffLayoutListener(
         private val textView: TextView,
-        private val holder: c.a_2<b.g_2>,
+        private val holder: DelegateViewHolder<ListItem>,
         private val stops: FloatArray
     ) : View.OnLayoutChangeListener {
         override fun onLayoutChange(
@@ -149,7 +153,7 @@ object TariffDelegates {
             view.removeOnLayoutChangeListener(this@TariffLayoutListener)
             val paint = textView.paint
             val width = textView.width.toFloat()
-            val colors = holder.P<PlanAdapterItem>().gradientColors
+            val colors = holder.item<PlanAdapterItem>().gradientColors
             colors?.toIntArray()?.let {
                 paint.shader = createGradient(stops, width, colors = it)
             }

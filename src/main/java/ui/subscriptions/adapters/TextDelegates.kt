@@ -1,18 +1,22 @@
 package ui.subscriptions.adapters
 
+import adapter.AdapterDelegate
+import adapter.ListItem
+import dsl.AdapterDelegateImpl
+import dsl.DelegateViewHolder
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import co.telralio.subscriptions.upgrade.impl.R
-import ui.adapter.item.TitleAdapterItem
+import ui.adapter.item2.TitleAdapterItem
 
 object TextDelegates {
     /**
      * Matches any TitleAdapterItem regardless of position.
      */
-    object TextItemMatcher : (b.g_2, Int) -> Boolean {
-        override fun invoke(item: b.g_2, position: Int): Boolean = item is TitleAdapterItem
+    object TextItemMatcher : (ListItem, Int) -> Boolean {
+        override fun invoke(item: ListItem, position: Int): Boolean = item is TitleAdapterItem
     }
 
     object TextViewCreator : (ViewGroup, Int) -> View {
@@ -20,8 +24,8 @@ object TextDelegates {
             LayoutInflater.from(parent.context).inflate(type, parent, false)
     }
 
-    fun createTextDelegate(): b.a_2<TitleAdapterItem> =
-        c.b_2(
+    fun createTextDelegate(): AdapterDelegate<TitleAdapterItem> =
+        AdapterDelegateImpl(
             R.layout.item_text,
             TextItemMatcher,
             ::bindTextScope,
@@ -31,14 +35,14 @@ object TextDelegates {
     /**
      * The title view is found once here and handed to the block, which only assigns the text.
      */
-    private fun bindTextScope(holder: c.a_2<b.g_2>) {
-        val title = holder.N<TextView>(R.id.title)
-        holder.M {
+    private fun bindTextScope(holder: DelegateViewHolder<ListItem>) {
+        val title = holder.findViewById<TextView>(R.id.title)
+        holder.bind {
             bindText(title, holder)
         }
     }
 
-    private fun bindText(title: TextView, holder: c.a_2<b.g_2>) {
-        title.text = holder.P<TitleAdapterItem>().title
+    private fun bindText(title: TextView, holder: DelegateViewHolder<ListItem>) {
+        title.text = holder.item<TitleAdapterItem>().title
     }
 }
