@@ -65,8 +65,8 @@ private fun bindFeature(
 ) {
     // icon is used as a drawable resource id.
     icon.setImageResource(holder.item.icon)
-    title.text = holder.item.title
-    description.text = holder.item.description
+    title.setText(holder.item.title)
+    description.setText(holder.item.description)
 }
 // endregion
 
