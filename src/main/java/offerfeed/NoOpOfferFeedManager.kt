@@ -11,4 +11,8 @@ class NoOpOfferFeedManager : OfferFeedManager {
     override fun getFeedId(): String = ""
 
     override fun getFeedName(): String = ""
+
+    override fun getCursor(): String? = null
+
+    override fun updateCursor(cursor: String?, isFresh: Boolean) = Unit
 }

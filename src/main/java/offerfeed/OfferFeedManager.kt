@@ -13,4 +13,10 @@ interface OfferFeedManager {
 
     /** The offer feed's name, shown as its title. */
     fun getFeedName(): String
+
+    /** The cursor the offer feed's next page starts from; null when none was saved. */
+    fun getCursor(): String?
+
+    /** Saves the cursor of the page just loaded; [isFresh] marks a first page, which starts the feed over. */
+    fun updateCursor(cursor: String?, isFresh: Boolean)
 }

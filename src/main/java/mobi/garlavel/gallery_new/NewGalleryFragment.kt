@@ -253,6 +253,9 @@ abstract class NewGalleryFragment : NewToolbarFragment(), TaskTarget {
     /** Whether this feed is blocked: it then pages only from the cursor it saved itself. */
     open fun isFeedBlocked(): Boolean = false
 
+    /** Whether this feed pages from the offer feed's saved cursor (a feed opened by an offer); a plain feed does not. */
+    open fun isSearchAllowed(): Boolean = false
+
     /** The cache of this feed's posts that [contentData] reads; called once. */
     open fun createItemAdapter(): IFunnyCache = DefaultIFunnyCache()
 

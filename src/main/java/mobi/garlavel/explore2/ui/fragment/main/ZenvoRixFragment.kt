@@ -7,8 +7,9 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import app.analytics4.AnalyticsEventSender
-import banner.BannerStyle
-import banner.adLoadRequest
+import androidx.core.view.WindowInsetsCompat
+import dev.chrisbanes.insetter.Insetter as BannerStyle
+import dev.chrisbanes.insetter.sidesOf as adLoadRequest
 import co.briroto.x.R
 import app.explore.fragment.ZenvoRixComponent
 import app.explore.search.ZenvoRixSearchDelegate
@@ -69,8 +70,8 @@ class ZenvoRixFragment : NewMenuFragment(), NavigationHost {
         innerEventsTracker.trackExploreOpened()
 
         BannerStyle.builder()
-            .configure(adLoadRequest(top = true))
-            .applyTo(view)
+            .padding(WindowInsetsCompat.Type.statusBars(), adLoadRequest(top = true))
+            .applyToView(view)
     }
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
