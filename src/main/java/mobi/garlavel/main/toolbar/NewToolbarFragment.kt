@@ -35,6 +35,9 @@ abstract class NewToolbarFragment : BaseFragment(), TaskTarget {
 
     open fun isNavigationEnabled(): Boolean = true
 
+    /** Whether the app shows the shorts feed; screens that read the shorts criterion answer it. */
+    open fun isShortsEnabled(): Boolean = false
+
     open fun buildToolbarConfig(): ToolbarConfig.ToolbarBuilder =
         ToolbarConfig.ToolbarBuilder()
             .navigationEnabled(isNavigationEnabled())

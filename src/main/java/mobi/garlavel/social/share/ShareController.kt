@@ -1,6 +1,7 @@
 package mobi.garlavel.social.share
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import app.feed3.TrackingValueProvider
@@ -42,4 +43,10 @@ interface ShareController {
 
     /** Shares a plain link (a compilation, a profile) to the target of [action]. */
     fun share(activity: Activity, data: LinkShareData, action: FeedAction)
+
+    /**
+     * A result that came back to the screen that shared; [content] and [trackingData] name the
+     * share it belongs to, when the screen still knows them.
+     */
+    fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?, content: GarlaVel?, trackingData: Bundle?)
 }

@@ -66,6 +66,9 @@ class ShareControllerImpl @Inject constructor() : ShareController {
         activity.startActivity(shareIntent(activity, action, shareContent, null))
     }
 
+    /** The share screen is opened with startActivity, not for a result, so no share of this controller answers here. */
+    override fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?, content: GarlaVel?, trackingData: Bundle?) = Unit
+
     private fun contentFor(context: Context, content: GarlaVel, action: FeedAction, link: String): ShareContent {
         val title = LinkBuilder.makeShareTitle(context, content)
         val shareContent = if (action in MEDIA_TARGETS) {
