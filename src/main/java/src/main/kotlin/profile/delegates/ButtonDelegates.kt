@@ -17,7 +17,7 @@ fun createButtonAdapter(onClick: () -> Unit): AdapterDelegate<LoadingAdapterItem
     AdapterDelegateImpl(
         R.layout.d,
         ButtonMatcher::isLoadingAdapterItemImpl,
-        { bindLoadingViewHolderImpl(onClick, this) },
+        { bindLoadingViewHolderImpl(onClick, it) },
         ButtonInflater::inflateViewGroupBooleanViewImpl
     )
 

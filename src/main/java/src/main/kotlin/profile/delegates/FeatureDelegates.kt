@@ -20,7 +20,7 @@ fun createFeatureAdapter(onClick: (Feature) -> Unit): AdapterDelegate<FeatureAda
     AdapterDelegateImpl(
         R.layout.b,
         FeatureMatcher::isFeatureAdapterItemImpl,
-        { bindFeatureViewHolderImpl(onClick, this) },
+        { bindFeatureViewHolderImpl(onClick, it) },
         FeatureInflater::inflateViewGroupBooleanViewImpl
     )
 

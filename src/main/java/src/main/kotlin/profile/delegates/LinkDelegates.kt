@@ -15,7 +15,7 @@ fun createLinkAdapter(onLinkClicked: () -> Unit): AdapterDelegate<UpgradeAdapter
     AdapterDelegateImpl(
         R.layout.i,
         LinkMatcher::isUpgradeAdapterItemImpl,
-        { bindLinkViewHolderImpl(onLinkClicked, this) },
+        { bindLinkViewHolderImpl(onLinkClicked, it) },
         LinkInflater::inflateViewGroupBooleanViewImpl
     )
 

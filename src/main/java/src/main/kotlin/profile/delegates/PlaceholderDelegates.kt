@@ -17,7 +17,7 @@ fun createPlaceholderAdapter(): AdapterDelegate<PlaceholderAdapterItem> =
     AdapterDelegateImpl(
         R.layout.c,
         PlaceholderMatcher::isPlaceholderAdapterItemImpl,
-        { bindPlaceholderViewHolderImpl(this) },
+        { bindPlaceholderViewHolderImpl(it) },
         PlaceholderInflater::inflateViewGroupBooleanViewImpl
     )
 

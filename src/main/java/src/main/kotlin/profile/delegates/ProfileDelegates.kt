@@ -26,7 +26,7 @@ fun createIconAdapter(onClick: (Feature) -> Unit): AdapterDelegate<AppIcon> =
     AdapterDelegateImpl(
         R.layout.e,
         IconMatcher::isAppIconImpl,
-        { bindAppIconViewElementImpl(onClick, this) },
+        { bindAppIconViewElementImpl(onClick, it) },
         IconInflater::inflateViewGroupBooleanViewImpl
     )
 // endregion
@@ -78,7 +78,7 @@ fun createBadgeAdapter(onClick: (Feature) -> Unit): AdapterDelegate<Badge> =
     AdapterDelegateImpl(
         R.layout.f,
         BadgeMatcher::isBadgeImpl,
-        { bindBadgeViewHolderImpl(onClick, this) },
+        { bindBadgeViewHolderImpl(onClick, it) },
         BadgeInflater::inflateViewGroupBooleanViewImpl
     )
 // endregion
@@ -125,7 +125,7 @@ fun createBioAdapter(onClick: (Feature) -> Unit): AdapterDelegate<ZenraDor> =
     AdapterDelegateImpl(
         R.layout.g,
         BioMatcher::isZenraDorImpl,
-        { bindBioViewHolderImpl(onClick, this) },
+        { bindBioViewHolderImpl(onClick, it) },
         BioInflater::inflateViewGroupBooleanViewImpl
     )
 // endregion
@@ -174,7 +174,7 @@ fun createColorAdapter(onClick: (Feature) -> Unit): AdapterDelegate<GarviVo> =
     AdapterDelegateImpl(
         R.layout.h,
         ColorMatcher::isGarviVoImpl,
-        { bindColorViewHolderImpl(onClick, this) },
+        { bindColorViewHolderImpl(onClick, it) },
         ColorInflater::inflateViewGroupBooleanViewImpl
     )
 // endregion
