@@ -79,8 +79,8 @@ internal class InterstitialControllerImpl(
         }
         // These are registered outside the bind block, so Start and Pause reach the store through
         // lifecycle callbacks rather than through a bound flow.
-        lifecycle.doOnStart { store.accept(InterstitialStore.Action.Start) }
-        lifecycle.doOnPause { store.accept(InterstitialStore.Action.Pause) }
+        lifecycle.doOnStart { store.accept(InterstitialStore.Action.ResetState) }
+        lifecycle.doOnPause { store.accept(InterstitialStore.Action.ShowAd) }
     }
 
     /**
@@ -116,7 +116,7 @@ internal class InterstitialControllerImpl(
         ) {
             view.submit(
                 if (hasBackFillAds()) {
-                    InterstitialController.Command.OpenBackFill
+                    InterstitialController.Command.OpenInterstitialBackFill
                 } else if (isAnyNetworkReady()) {
                     InterstitialController.Command.Close
                 } else {
@@ -149,7 +149,7 @@ internal class InterstitialControllerImpl(
                 )
             )
                 .distinctUntilChanged(),
-            ProgressStateLambda(view)
+            ProgressStateLambda(view)::invoke
         )
 
     private fun BindScope.bindInitState(view: InterstitialController) =
@@ -158,7 +158,7 @@ internal class InterstitialControllerImpl(
                 store.states
             )
                 .distinctUntilChanged(),
-            ProgressUpdateLambda(view)
+            ProgressUpdateLambda(view)::invoke
         )
 
     private fun BindScope.bindErrorState(view: InterstitialController) =
@@ -168,7 +168,7 @@ internal class InterstitialControllerImpl(
                     store.labels
                 )
             )
-                .distinctUntilChanged(), AppOpenAdLambda(view)
+                .distinctUntilChanged(), AppOpenAdLambda(view)::invoke
         )
 
     private fun BindScope.bindOpenState(view: InterstitialController) =
@@ -178,7 +178,7 @@ internal class InterstitialControllerImpl(
                     store.labels
                 )
             )
-                .distinctUntilChanged(), InterstitialAdLambda(view)
+                .distinctUntilChanged(), InterstitialAdLambda(view)::invoke
         )
 
     private fun BindScope.bindClosedState(view: InterstitialController) {
@@ -188,13 +188,13 @@ internal class InterstitialControllerImpl(
                     store.labels
                 )
             )
-                .distinctUntilChanged(), ClosedStateLambda(view)
+                .distinctUntilChanged(), ClosedStateLambda(view)::invoke
         )
     }
 
     private fun BindScope.bindShowRequest(view: InterstitialController) =
         bindToConsumer(
-            ShowRequestFlow(store.labels).distinctUntilChanged(), ShowRequestLambda(view)
+            ShowRequestFlow(store.labels).distinctUntilChanged(), ShowRequestLambda(view)::invoke
         )
 
 
@@ -209,7 +209,7 @@ internal class InterstitialControllerImpl(
                     store.labels
                 )
             )
-                .distinctUntilChanged(), ShowMaxAdLambda(view)
+                .distinctUntilChanged(), ShowMaxAdLambda(view)::invoke
         )
 
     /**
@@ -248,17 +248,17 @@ internal class InterstitialControllerImpl(
      * backfill.
      */
     private fun hasBackFillAds() =
-        interstitialBackFillCriterion.isEnabled() && interstitialBackFillCriterion.backFills.isNotEmpty()
+        interstitialBackFillCriterion.isEnabled() && interstitialBackFillCriterion.getBackFills().isNotEmpty()
 
     /**
      * This is true if any one of the four configs is enabled. Evaluation stops at the first
      * enabled one.
      */
     private fun isAnyNetworkReady(): Boolean =
-        appOpenSeparatedActivityConfig.isEnabled() ||
+        appOpenSeparatedActivityConfig.isAdAllowed ||
                 admobInterstitialSeparatedActivityConfig.isEnabled() ||
                 maxInterstitialSeparatedActivityConfig.isEnabled() ||
-                ironSourceInterstitialSeparatedActivityConfig.isEnabled()
+                ironSourceInterstitialSeparatedActivityConfig.isAdEnabled
 
     // Maps each state to whether the ad was shown.
     private class ShowedStateFlow(
@@ -273,7 +273,7 @@ internal class InterstitialControllerImpl(
         ) : FlowCollector<InterstitialStore.State> {
 
             override suspend fun emit(value: InterstitialStore.State) =
-                collector.emit(value.asShowed)
+                collector.emit(value.isAsShowed)
         }
     }
 
@@ -311,7 +311,7 @@ internal class InterstitialControllerImpl(
         ) : FlowCollector<InterstitialStore.State> {
 
             override suspend fun emit(value: InterstitialStore.State) =
-                if (value.asShowed) {
+                if (value.isAsShowed) {
                     collector.emit(value)
                 } else Unit
         }
@@ -333,16 +333,8 @@ internal class InterstitialControllerImpl(
             // It relies on the upstream filter.
             override suspend fun emit(value: Any) =
                 collector.emit(
-                    (value as InterstitialStore.Effect.ShowInterstitialMaxAd).maxAd
+                    (value as InterstitialStore.Effect.ShowInterstitialMaxAd).ad
                 )
-        }
-    }
-
-
-    class MaxInterstitialFlow(private val upstream: Flow<MaxInterstitialAd>) : Flow<MaxInterstitialAd> {
-        override suspend fun collect(collector: FlowCollector<MaxInterstitialAd>) {
-            // Passes every ad through unchanged and in order.
-            upstream.collect { value -> collector.emit(value) }
         }
     }
 
@@ -387,7 +379,7 @@ internal class InterstitialControllerImpl(
     class InterBackFillExitFlow(private val upstream: Flow<Any>) : Flow<Any> {
         override suspend fun collect(collector: FlowCollector<Any>) {
             upstream.collect { event ->
-                if (event is InterstitialController.FeatureEvent.BackFillFeatureFinished) {
+                if (event is InterstitialController.FeatureEvent.OnInterBackFillFeatureFinished) {
                     collector.emit(event)
                 }
             }
@@ -401,8 +393,8 @@ internal class InterstitialControllerImpl(
         }
     }
 
-    class ProgressStateFlow(private val upstream: Flow<Any>) : Flow<Any> {
-        override suspend fun collect(collector: FlowCollector<Any>) {
+    class ProgressStateFlow(private val upstream: Flow<Any>) : Flow<InterstitialStore.Effect> {
+        override suspend fun collect(collector: FlowCollector<InterstitialStore.Effect>) {
             upstream.collect { value ->
                 if (value is InterstitialStore.Effect.SetProgress) {
                     collector.emit(value)
@@ -414,7 +406,7 @@ internal class InterstitialControllerImpl(
     class FailedStateFlow(private val upstream: Flow<Any>) : Flow<InterstitialStore.State> {
         override suspend fun collect(collector: FlowCollector<InterstitialStore.State>) {
             upstream.collect { value ->
-                if ((value as InterstitialStore.State).error) {
+                if ((value as InterstitialStore.State).isError) {
                     collector.emit(value)
                 }
             }
@@ -425,7 +417,7 @@ internal class InterstitialControllerImpl(
         override suspend fun collect(collector: FlowCollector<Boolean>) {
             // Emits the flag for every state, so repeated false or true values come through
             // unchanged.
-            upstream.collect { value -> collector.emit((value as InterstitialStore.State).error) }
+            upstream.collect { value -> collector.emit((value as InterstitialStore.State).isError) }
         }
     }
 
