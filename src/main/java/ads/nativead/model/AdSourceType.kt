@@ -10,4 +10,13 @@ sealed class AdSourceType(val sourceName: String) {
     abstract val biddingSourceName: String?
 
     companion object Factory
+
+    /**
+     * Marks a source that serves Meta Audience Network ads, whose Prebid bids carry the Facebook
+     * buyer id; [FacebookLegacy] is the older integration of the same network. Interfaces, so the
+     * placement objects above stay the only subclasses that `when` over this class must cover.
+     */
+    interface Facebook
+
+    interface FacebookLegacy
 }

@@ -41,7 +41,7 @@ class AppOpenSeparatedActivityController(
         // When on-start is disabled, the cache loader is never used and the separated activity is
         // launched directly once the cooldown has passed.
         if (appOpenSeparatedActivityConfig.isOnStartEnabled) {
-            val wasShownFromCache = adOnStartCacheLoader.tryShowFromCache(
+            val wasShownFromCache = adOnStartCacheLoader.tryShowCachedAd(
                 activity,
                 appOpenSeparatedActivityConfig.delayMillis,
                 appOpenSeparatedActivityConfig.cacheTimeout,
@@ -67,7 +67,7 @@ class AppOpenSeparatedActivityController(
                 if (isColdAdFromCache) {
                     activity.intent.removeExtra("com.common.main.MenuActivity.TRY_SHOW_FROM_CACHE")
                 }
-                adOnStartCacheLoader.loadAdOnStart(activity, lifecycle, bannerAdController)
+                adOnStartCacheLoader.loadAdWithDelay(activity, lifecycle)
             }
         } else if (hasCooldownPassed) {
             launchSeparatedActivity(activity)
