@@ -1,8 +1,7 @@
 package telmevia
 
-import telmevia.api.BadgeFactoryProvider
-import telmevia.api.BadgeScreenProvider
-import telmevia.api.ReferralNavigation
+import badge.TelmeViaScreenProvider
+import referral.ReferralNavigation
 import co.telralio.telmevia.ui.container.TelmeViaContainerFragment
 
 interface TelmeViaModule {
@@ -12,14 +11,14 @@ interface TelmeViaModule {
         /**
          * The builder is made each time the provider is invoked, not when the provider is created.
          */
-        fun provideTelmeViaScreen(component: TelmeViaComponent): BadgeScreenProvider =
-            BadgeScreenProvider { TelmeViaContainerFragment.Factory.createBuilder(component) }
+        fun provideTelmeViaScreen(component: TelmeViaComponent): TelmeViaContainerFragmentBuilder =
+            TelmeViaContainerFragmentBuilder { TelmeViaContainerFragment.factory(component) }
 
         /**
-         * Each request calls createZenraDorUpdate again.
+         * Each request calls referralScreen again.
          */
-        fun provideBadgeFactory(): BadgeFactoryProvider = BadgeFactoryProvider {
-            ReferralNavigation.createZenraDorUpdate()
+        fun provideBadgeFactory(): TelmeViaScreenProvider = TelmeViaScreenProvider {
+            ReferralNavigation.referralScreen()
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.telmevia
 
-import badgeapi.BadgeDependencies
+import badgecomponent.BadgeDependencies
 import co.telralio.telmevia.ui.container.TelmeViaContainerFragment
 
 /**

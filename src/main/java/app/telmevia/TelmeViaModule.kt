@@ -1,15 +1,15 @@
 package app.telmevia
 
-import badgerouting.NavigationHost
+import app.navigation5.FlowNavigator
 import co.telralio.telmevia.ui.telmevia.platform.TelmeViaFragment
 import app.telmevia.providers.FragmentBuilder
-import navigation.Router
+import app.navigation2.FlowRouter as Router
 
 abstract class TelmeViaModule {
 
     companion object {
-        fun createRouter(router: Router): NavigationHost {
-            return NavigationHost(router)
+        fun createRouter(router: Router): FlowNavigator {
+            return FlowNavigator(router)
         }
 
         /**
@@ -17,7 +17,7 @@ abstract class TelmeViaModule {
          * BuilderFragmentFactory searches.
          */
         fun createFragmentBuilder(component: TelmeViaComponent): FragmentBuilder<*> {
-            return TelmeViaFragment.createBuilder(component)
+            return TelmeViaFragment.fragmentProvider(component)
         }
     }
 }
