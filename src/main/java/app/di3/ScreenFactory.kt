@@ -84,7 +84,7 @@ import renew.RenewDialogStarter
 import garvivo.GarviVoStoreProvider
 import privacysettings.CylaDorCriterion
 import privacysettings.CylaDorStore
-import privacysettings.CylaDorViewModel
+import privacysettings.PrivacyViewModel
 import privacysettings.EmptyPrivacyStore
 import menu.MenuFragmentBuilder
 import menu.MenuStarter
@@ -384,7 +384,7 @@ open class ScreenFactory(
     @Provides
     fun createCylaDorSettingInteractor(
         cylaDorSettingCriterion: CylaDorCriterion,
-        privacyViewModel: Provider<CylaDorViewModel>,
+        privacyViewModel: Provider<PrivacyViewModel>,
         api: Provider<Retrofit>,
         dispatchersProvider: Provider<AdStateProvider>
     ): StatusUpdater =
