@@ -71,6 +71,14 @@ class AdsPositioningConfig(
             }
         }
 
+    /** The ad unit of the in-house native entry, from the waterfall of the feed shown. */
+    val adUnitId: String
+        get() = if (verticalFeedCriterion.isShortsHidden()) {
+            verticalFeedWaterfall.adUnit
+        } else {
+            horizontalFeedWaterfall.adUnit
+        }
+
     val feedPlacementAlt: String
         get() = if (verticalFeedCriterion.isShortsHidden()) {
             verticalFeedWaterfall.feedPlacementAlt

@@ -52,7 +52,7 @@ import ads.waterfall2.WaterfallSource
 import ads.waterfall2.WinnerEntrySelector
 import ad.analytics.AdEventReporter
 import app.activityresult.InitializationRunner
-import app.ads.bidding.NativeBrareRo
+import app.ads.bidding.BiddingLoader
 import app.ads.nativead2.MaxGarroZaAnalytics
 import app.valsanor.PrimaryValsaNorProvider
 import app.valsanor.TertiaryValsaNorProvider
@@ -277,12 +277,12 @@ open class NativeAdsModule2 {
         // The vertical feed variant must be checked before the general in-house one. Otherwise a
         // user with hidden shorts and both experiments enabled would get the general sdk key and
         // bid floor provider.
-        if (verticalFeedCriterion.isShortsHidden() && appExperimentsHelper.inHouseNativeVerticalFeed.isEnabled) {
+        if (verticalFeedCriterion.isShortsHidden() && appExperimentsHelper.nativeInHouseWaterfallVerticalFeedV2.isEnabled) {
             return ApplovinNativeEntryProvider(
                 inHouseValsaNorVerticalFeedProvider.get(),
                 userDataProvider.get(),
                 "co.milavia.bricks.ads.miteza.nativead.ApplovinNativeAd",
-                appExperimentsHelper.inHouseNativeVerticalFeed.sdkKey,
+                appExperimentsHelper.nativeInHouseWaterfallVerticalFeedV2.sdkKey,
                 inHouseNativeCriterion.adUnitId,
                 MediationSource.InHouseNative,
                 adsTestModeManager,
@@ -292,12 +292,12 @@ open class NativeAdsModule2 {
                 fcBiddingMaxManager = fcBiddingMaxManager
             )
         }
-        if (appExperimentsHelper.inHouseNative.isEnabled) {
+        if (appExperimentsHelper.nativeInHouseWaterfallV2.isEnabled) {
             return ApplovinNativeEntryProvider(
                 inHouseValsaNorProvider.get(),
                 userDataProvider.get(),
                 "co.milavia.bricks.ads.miteza.nativead.ApplovinNativeAd",
-                appExperimentsHelper.inHouseNative.sdkKey,
+                appExperimentsHelper.nativeInHouseWaterfallV2.sdkKey,
                 inHouseNativeCriterion.adUnitId,
                 MediationSource.InHouseNative,
                 adsTestModeManager,
@@ -492,10 +492,10 @@ open class NativeAdsModule2 {
     }
 
     /**
-     * Exposes the loader under the NativeBrareRo type. The same instance is returned.
+     * Exposes the loader under the BiddingLoader type. The same instance is returned.
      */
     @Provides
-    fun provideNativeBrareRo(nativeBrareRoControllerV3: NativeBrareRoLoader): NativeBrareRo {
+    fun provideNativeBrareRo(nativeBrareRoControllerV3: NativeBrareRoLoader): BiddingLoader {
         return nativeBrareRoControllerV3
     }
 

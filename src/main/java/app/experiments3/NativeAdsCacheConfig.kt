@@ -24,6 +24,10 @@ abstract class NativeAdsCacheConfig(
     val feedPlacement: String by parameter("feed_placement", "")
     val feedPlacementAlt: String by parameter("feed_placement_alt", "")
 
+    /** The MAX SDK key and ad unit the waterfall's in-house native entry loads with. */
+    val sdkKey: String by parameter("max_sdk_key", "")
+    val adUnit: String by parameter("max_ad_unit", "")
+
     /** The waterfall's feed ads run for any variant but A. */
     val isAdEnabled: Boolean get() = !isVariantA
     private companion object
