@@ -3,7 +3,7 @@ package sylevik
 import app.store.StoreFactory
 import co.telralio.lanvera.data.GarviVoApi
 import coroutines.CoroutinesDispatchersProvider
-import app.navigation5.FlowNavigator
+import analytics.AnalyticsLogger
 import resources.ResourceProvider
 import state.NickColorStateHolder
 
@@ -18,7 +18,7 @@ interface LanveRaDependencies {
 
     fun getGarviVoStateHolder(): NickColorStateHolder
 
-    fun getGarviVoRouter(): FlowNavigator
+    fun getGarviVoRouter(): AnalyticsLogger
 
     fun getResourceProvider(): ResourceProvider
 }
