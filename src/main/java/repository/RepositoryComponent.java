@@ -74,7 +74,7 @@ public final class RepositoryComponent {
     }
 
     @Override
-    public fq.g_2 getStoreFactory() {
+    public app.store.StoreFactory getStoreFactory() {
       return Preconditions.checkNotNullFromComponent(dependencies.getStoreFactory());
     }
 

@@ -15,6 +15,6 @@ public final class ProfileLoaderFactory {
      * Provider, and the dispatchers provider is passed through unchanged.
      */
     public static ProfileViewModel createLoader(BlockedUsersViewModelFactory factory, Fragment fragment, Provider<UserCacheRepository> provider, CoroutinesDispatchersProvider coroutinesDispatchersProvider) {
-        return inject.Preconditions.nonNullResult(factory.getUserListViewModel(fragment, provider, coroutinesDispatchersProvider));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(factory.getUserListViewModel(fragment, provider, coroutinesDispatchersProvider));
     }
 }

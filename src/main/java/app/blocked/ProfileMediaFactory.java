@@ -14,6 +14,6 @@ public final class ProfileMediaFactory {
      * Provider, so the factory decides when to obtain it.
      */
     public static BlockedUsersViewModel createMediaController(BlockedUsersViewModelFactory factory, Fragment fragment, Provider<BlockedUsersLoader> provider) {
-        return inject.Preconditions.nonNullResult(factory.getBlockedUsersViewModel(fragment, provider));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(factory.getBlockedUsersViewModel(fragment, provider));
     }
 }

@@ -30,8 +30,8 @@ public final class SynoNixComponentFactory {
     private static final class ComponentFactoryImpl implements SynoNixFeature.SynoNixFeatureFactory {
         @Override
         public SynoNixFeature create(SynoNixDependencies dependencies, InstanceRegistry synoNixViewModel) {
-            Preconditions.a(dependencies);
-            Preconditions.a(synoNixViewModel);
+            Preconditions.checkNotNull(dependencies);
+            Preconditions.checkNotNull(synoNixViewModel);
             return new ComponentImpl(dependencies, synoNixViewModel);
         }
     }
@@ -64,11 +64,11 @@ public final class SynoNixComponentFactory {
         private void initialize(final SynoNixDependencies module, final InstanceRegistry dependencies) {
             // Providers read each other through componentImpl fields only inside get(). Every
             // field must therefore be assigned before the first get() call.
-            this.viewModelProvider = DoubleCheck.d(new SwitchingProvider<>(self, 1));
+            this.viewModelProvider = DoubleCheck.provider(new SwitchingProvider<>(self, 1));
             // The controller provider is not wrapped, so each direct get() builds a new
             // controller.
             this.presenterProvider = new SwitchingProvider<>(self, 0);
-            this.navigatorProvider = DoubleCheck.d((Provider) presenterProvider);
+            this.navigatorProvider = DoubleCheck.provider((Provider) presenterProvider);
         }
 
         @Override
@@ -89,14 +89,14 @@ public final class SynoNixComponentFactory {
          * A fresh PremiumItemsMapper is built for every controller.
          */
         PremiumItemsMapper createPresenter() {
-            return new PremiumItemsMapper(Preconditions.c(module.getResourcesProvider()), Preconditions.c(module.getUserRepository()));
+            return new PremiumItemsMapper(Preconditions.checkNotNullFromComponent(module.getResourcesProvider()), Preconditions.checkNotNullFromComponent(module.getUserRepository()));
         }
 
         /**
          * The registry passed to create() is handed on unchanged to the store factory.
          */
         SynoNixStoreFactory createViewModel() {
-            return new SynoNixStoreFactory(Preconditions.c(module.getStoreFactory()), dependencies, Preconditions.c(module.getCoroutinesDispatchersProvider()), Preconditions.c(module.getUserPremiumParams()), Preconditions.c(module.getPrefsEditor()), Preconditions.c(module.getSource()), Preconditions.c(module.getSettingsRepository()));
+            return new SynoNixStoreFactory(Preconditions.checkNotNullFromComponent(module.getStoreFactory()), dependencies, Preconditions.checkNotNullFromComponent(module.getCoroutinesDispatchersProvider()), Preconditions.checkNotNullFromComponent(module.getUserPremiumParams()), Preconditions.checkNotNullFromComponent(module.getPrefsEditor()), Preconditions.checkNotNullFromComponent(module.getSource()), Preconditions.checkNotNullFromComponent(module.getSettingsRepository()));
         }
 
         // Builds the binding selected by id: 0 controller, 1 store
@@ -117,7 +117,7 @@ public final class SynoNixComponentFactory {
                 // also creates the store.
                 switch (id) {
                     case 0:
-                        return (T) new SynoNixControllerImpl(Preconditions.c(getModule(componentImpl).getCoroutinesDispatchersProvider()), componentImpl.createPresenter(), componentImpl.viewModelProvider.get(), Preconditions.c(getModule(componentImpl).getSubscriptionRepository()), Preconditions.c(getModule(componentImpl).getNavigator()));
+                        return (T) new SynoNixControllerImpl(Preconditions.checkNotNullFromComponent(getModule(componentImpl).getCoroutinesDispatchersProvider()), componentImpl.createPresenter(), componentImpl.viewModelProvider.get(), Preconditions.checkNotNullFromComponent(getModule(componentImpl).getSubscriptionRepository()), Preconditions.checkNotNullFromComponent(getModule(componentImpl).getNavigator()));
                     case 1:
                         return (T) SynoNixViewModelFactory.provideViewModel(componentImpl.createViewModel());
                     default:

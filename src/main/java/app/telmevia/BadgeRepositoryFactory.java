@@ -1,14 +1,14 @@
 package app.telmevia;
 
-import host.NavigationHost;
-import routing.Router;
+import app.navigation2.FlowRouter;
+import badgecoordinator.TelmeViaCoordinator;
 
 /**
  * Builds the NavigationHost from a Router. In the badge changer component, that Router comes from
  * the memoized settings provider.
  */
-public final class BadgeRepositoryFactory implements inject.Factory<NavigationHost> {
-    public static NavigationHost createRepository(Router cicerone) {
-        return inject.Preconditions.nonNullResult(TelmeViaModule.Companion.provideNavigationHost(cicerone));
+public final class BadgeRepositoryFactory {
+    public static TelmeViaCoordinator createRepository(FlowRouter cicerone) {
+        return dagger.internal.Preconditions.checkNotNullFromProvides(TelmeViaModule.Companion.createRouter(cicerone));
     }
 }

@@ -16,13 +16,13 @@ import app.badges2.BadgeRepository;
 import co.telralio.telmevia.data.BadgeApi;
 import co.telralio.telmevia.ui.container.TelmeViaContainerFragment;
 import coroutines.CoroutinesDispatchersProvider;
-import host.NavigationHost;
+import badgecoordinator.TelmeViaCoordinator;
 import dagger.internal.DoubleCheck;
 import javax.inject.Provider;
-import navigation.NavigationContainer;
-import navigation.NavigatorHolder;
+import app.navigation2.Cicerone;
+import app.navigation2.FlowRouter;
+import app.navigation2.NavigatorHolder;
 import resources.ResourceProvider;
-import routing.Router;
 
 /**
  * Creates instances of {@link TelmeViaComponent}.
@@ -47,9 +47,9 @@ public final class TelmeViaComponentFactory {
          */
         private final TelmeViaComponentImpl self = this;
 
-        Provider<Router> settingsProvider;
+        Provider<FlowRouter> settingsProvider;
         Provider<NavigatorHolder> analyticsProvider;
-        Provider<NavigationHost> badgeRepositoryProvider;
+        Provider<TelmeViaCoordinator> badgeRepositoryProvider;
 
         private final TelmeViaDependencies dependencies;
 
@@ -61,7 +61,7 @@ public final class TelmeViaComponentFactory {
 
         }
 
-        Provider<NavigationContainer<Router>> settingsSourceProvider;
+        Provider<Cicerone<FlowRouter>> settingsSourceProvider;
 
         /**
          * Providers keep only the component and read its fields inside get(), so assignment order
@@ -72,13 +72,13 @@ public final class TelmeViaComponentFactory {
                 final TelmeViaDependencies dependenciesParam) {
             // Memoized so that Router (1) and NavigatorHolder (3) are both derived from the one
             // container it returns.
-            this.settingsSourceProvider = DoubleCheck.provider(new TelmeViaDependencyProvider<NavigationContainer<Router>>(
+            this.settingsSourceProvider = DoubleCheck.provider(new TelmeViaDependencyProvider<Cicerone<FlowRouter>>(
                     self, 2));
-            this.settingsProvider = DoubleCheck.provider(new TelmeViaDependencyProvider<Router>(
+            this.settingsProvider = DoubleCheck.provider(new TelmeViaDependencyProvider<FlowRouter>(
                     self, 1));
             this.analyticsProvider = DoubleCheck.provider(new TelmeViaDependencyProvider<NavigatorHolder>(
                     self, 3));
-            this.badgeRepositoryProvider = DoubleCheck.provider(new TelmeViaDependencyProvider<NavigationHost>(
+            this.badgeRepositoryProvider = DoubleCheck.provider(new TelmeViaDependencyProvider<TelmeViaCoordinator>(
                     self, 0));
         }
 
@@ -108,44 +108,44 @@ public final class TelmeViaComponentFactory {
          */
         @Override
         public BadgeRepository getBadgeRepository() {
-            return inject.Preconditions.checkNotNullFromComponent(dependencies.getBadgeRepository());
+            return dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getBadgeRepository());
         }
 
         @Override
         public BadgeChangerNavigation getTelmeViaNavigation() {
-            return inject.Preconditions.checkNotNullFromComponent(dependencies.getTelmeViaNavigation());
+            return dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getTelmeViaNavigation());
         }
 
         @Override
         public AnalyticsLogger getTelmeViaRouter() {
-            return inject.Preconditions.checkNotNullFromComponent(dependencies.getTelmeViaRouter());
+            return dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getTelmeViaRouter());
         }
 
         @Override
         public BadgeApi getBadgeApi() {
-            return inject.Preconditions.checkNotNullFromComponent(dependencies.getBadgeApi());
+            return dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getBadgeApi());
         }
 
         @Override
         public ResourceProvider getResourcesProvider() {
-            return inject.Preconditions.checkNotNullFromComponent(dependencies.getResourcesProvider());
+            return dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getResourcesProvider());
         }
 
         @Override
         public CoroutinesDispatchersProvider getCoroutinesDispatchersProvider() {
-            return inject.Preconditions.checkNotNullFromComponent(dependencies.getCoroutinesDispatchersProvider());
+            return dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getCoroutinesDispatchersProvider());
         }
 
         @Override
         public StoreFactory getStoreFactory() {
-            return inject.Preconditions.checkNotNullFromComponent(dependencies.getStoreFactory());
+            return dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getStoreFactory());
         }
 
         /**
          * Returns the same memoized NavigationHost that injectFragment hands to setBadgeRouter.
          */
         @Override
-        public NavigationHost getNavigationHost() {
+        public TelmeViaCoordinator getNavigationHost() {
             return badgeRepositoryProvider.get();
         }
 
@@ -191,7 +191,7 @@ public final class TelmeViaComponentFactory {
                         return (T) BadgeRepositoryFactory.createRepository(this.component.settingsProvider.get());
                     case 1: // Router
                         return (T) SettingsFactory.createSettings(component.settingsSourceProvider.get());
-                    case 2: // NavigationContainer<Router>
+                    case 2: // Cicerone<FlowRouter>
                         return (T) SettingsSourceFactory.createSettingsSource();
                     case 3: // NavigatorHolder
                         return (T) AnalyticsFactory.createAnalytics(component.settingsSourceProvider.get());
@@ -208,7 +208,7 @@ public final class TelmeViaComponentFactory {
         public TelmeViaComponent create(
                 TelmeViaDependencies telmeViaDependencies) {
             // A null dependencies object is rejected here, before any provider is created.
-            inject.Preconditions.checkNotNull(telmeViaDependencies);
+            dagger.internal.Preconditions.checkNotNull(telmeViaDependencies);
             return new TelmeViaComponentImpl(
                     telmeViaDependencies);
         }

@@ -89,7 +89,7 @@ public final class GarviVoComponent {
         }
 
         @Override
-        public fq.g_2 getStoreFactory() {
+        public app.store.StoreFactory getStoreFactory() {
             return Preconditions.checkNotNullFromComponent(dependencies.getStoreFactory());
         }
 

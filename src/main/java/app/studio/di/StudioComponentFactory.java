@@ -192,7 +192,7 @@ public final class StudioComponentFactory {
 
 				// The unchecked cast holds only because id 0 is always created as
 				// ContainerProvider<StoreHolder>.
-				return (T) ContainerProvider.container(this.component);
+				return (T) mobi.garlavel.studio.container.ContainerProvider.container(this.component);
 			}
 		}
 	}

@@ -4,11 +4,10 @@ import app.telmevia.providers.BuilderFragmentFactory;
 
 import co.telralio.telmevia.ui.container.TelmeViaContainerFragment;
 
-import navigation.NavigatorHolder;
+import app.navigation2.FlowRouter;
+import app.navigation2.NavigatorHolder;
 
-import navigationhost.NavigationHost;
-
-import routing.Router;
+import badgecoordinator.TelmeViaCoordinator;
 
 /**
  * Writes fields of TelmeViaContainerFragment from another package, so those fields must stay
@@ -16,19 +15,19 @@ import routing.Router;
  */
 public final class TelmeViaFragmentInjector {
 
-    public static void setBadgeRouter(TelmeViaContainerFragment instance, NavigationHost router) {
-        instance.router = router;
+    public static void setBadgeRouter(TelmeViaContainerFragment instance, TelmeViaCoordinator router) {
+        instance.coordinator = router;
     }
 
     public static void setBadgeBinder(TelmeViaContainerFragment instance, BuilderFragmentFactory supportFragmentFactory) {
-        instance.supportFragmentFactory = supportFragmentFactory;
+        instance.fragmentFactory = supportFragmentFactory;
     }
 
     public static void setBadgeNavigator(TelmeViaContainerFragment instance, NavigatorHolder navigatorHolder) {
         instance.navigatorHolder = navigatorHolder;
     }
 
-    public static void setBadgeCallbacks(TelmeViaContainerFragment instance, Router callbacks) {
-        instance.callbacks = callbacks;
+    public static void setBadgeCallbacks(TelmeViaContainerFragment instance, FlowRouter callbacks) {
+        instance.router = callbacks;
     }
 }
