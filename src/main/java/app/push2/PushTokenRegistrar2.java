@@ -26,7 +26,7 @@ import mobi.garlavel.operation.download.CancelException;
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx;
 import mobi.garlavel.util.google.PlayServicesAvailabilityController;
 
-import privacy.PrivacyLogger;
+import logging.PrivacyLogger;
 
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.ObservableSource;

@@ -16,7 +16,7 @@ import app.di3.ActivityDialogProvider;
 import app.di3.FragmentDialogProvider;
 import app.di3.FragmentFactory;
 import app.di3.ProfileEditProvider;
-import app.intent.ExploreIntentSetters;
+import app.intent.MenuInjector;
 import app.paywall.presentation.MenuPresenterDependency;
 import app.paywall.presentation.PaywallPresenterFactory;
 import app.presenter.EmptyPresenter;
@@ -25,9 +25,9 @@ import app.updateprompt.InAppUpdatesCriterion;
 import app.updateprompt.InAppUpdatesPopupCriterion;
 import app.updateprompt.UpdatePopupCriterion;
 import app.explore.navigation.ThirdFragmentProvider;
-import inappupdate.InAppUpdatesState;
-import inappupdate.InAppUpdatesStoreSettings;
-import toolbar.MenuFragmentSetters;
+import inappupdate.InAppUpdatesStore;
+import inappupdate.InAppUpdatesStoreFactory;
+import mobi.garlavel.main.toolbar.ToolbarSetters;
 import toolbar.ToolbarController;
 import qc0.FragmentViewStatesHolderImpl;
 import popup.PopupQueuePresenter;
@@ -35,13 +35,13 @@ import ui.view.base.ViewAttachable;
 import menu.tabs.BadgeCounter;
 import menu.tabs.InnerEventsGate;
 import menu.tabs.MenuTabsContract;
-import exploremenu.ExploreFeaturesPolicy;
 import exploremenu.ExploreMenuBadgeFactory;
 import exploremenu.ExploreNavigationPolicy;
 import exploremenu.ExplorePrefsPolicy;
 import exploremenu.ExploreRouterNavigator;
 import exploremenu.ExploreTabsPresenter;
 import search.viewmodel.SearchViewModel;
+import forceupdate.ForceUpdateCriterion;
 
 import mobi.garlavel.explore2.ui.fragment.main.ZenvoRixFragment;
 
@@ -61,8 +61,8 @@ public final class ZenvoRixComponent {
     private static final class ZenvoRixComponentImpl implements ZenvoRixComponent2 {
         Provider<ToolbarController> toolbarControllerProvider;
         Provider<FragmentViewStatesHolderImpl> viewStatesHolderProvider;
-        Provider<InAppUpdatesState> inAppUpdatesStateProvider;
-        Provider<ExploreFeaturesPolicy> exploreFeaturesPolicyProvider;
+        Provider<InAppUpdatesStore> inAppUpdatesStateProvider;
+        Provider<ForceUpdateCriterion> exploreFeaturesPolicyProvider;
         Provider<ExploreTabsPresenter> exploreTabsPresenterProvider;
         Provider<EmptyPresenter> emptyPresenterProvider;
         Provider<ViewAttachable> provideHeaderAttachableProvider;
@@ -150,13 +150,13 @@ public final class ZenvoRixComponent {
          * on each injection, including a fragment manager lookup and a banner controller.
          */
         private ZenvoRixFragment injectZenvoRixFragment(ZenvoRixFragment zenvoRixFragment) {
-            MenuFragmentSetters.setToolbarController(zenvoRixFragment, toolbarControllerProvider.get());
-            MenuFragmentSetters.setViewStatesHolder(zenvoRixFragment, viewStatesHolderProvider.get());
-            ExploreIntentSetters.setPopupQueuePresenter(zenvoRixFragment, popupQueuePresenterProvider.get());
-            ExploreIntentSetters.setFeaturedCollectiveTabsInMenuCriterion(zenvoRixFragment, Preconditions.checkNotNullFromComponent(dependencies(zenvoRixComponentImpl).getFeaturedCollectiveTabsInMenuCriterion()));
-            ExploreIntentSetters.setNewSectionNamesCriterion(zenvoRixFragment, Preconditions.checkNotNullFromComponent(dependencies(zenvoRixComponentImpl).getNewSectionNamesCriterion()));
-            ExploreIntentSetters.setMenuTabsContract(zenvoRixFragment, menuTabsContractProvider.get());
-            ExploreIntentSetters.setMenuCriterion(zenvoRixFragment, Preconditions.checkNotNullFromComponent(dependencies(zenvoRixComponentImpl).getMenuCriterion()));
+            ToolbarSetters.setToolbarController(zenvoRixFragment, toolbarControllerProvider.get());
+            ToolbarSetters.setViewStatesHolder(zenvoRixFragment, viewStatesHolderProvider.get());
+            MenuInjector.setPopupQueuePresenter(zenvoRixFragment, popupQueuePresenterProvider.get());
+            MenuInjector.setFeaturedCollectiveTabsInMenuCriterion(zenvoRixFragment, Preconditions.checkNotNullFromComponent(dependencies(zenvoRixComponentImpl).getFeaturedCollectiveTabsInMenuCriterion()));
+            MenuInjector.setNewSectionNamesCriterion(zenvoRixFragment, Preconditions.checkNotNullFromComponent(dependencies(zenvoRixComponentImpl).getNewSectionNamesCriterion()));
+            MenuInjector.setMenuTabsContract(zenvoRixFragment, menuTabsContractProvider.get());
+            MenuInjector.setMenuCriterion(zenvoRixFragment, Preconditions.checkNotNullFromComponent(dependencies(zenvoRixComponentImpl).getMenuCriterion()));
             ZenvoRixFragmentSetters.setSearchDelegate(zenvoRixFragment, createMenuPresenter());
             ZenvoRixFragmentSetters.setInnerEventsTracker(zenvoRixFragment, Preconditions.checkNotNullFromComponent(dependencies(zenvoRixComponentImpl).getInnerEventsTracker()));
             return zenvoRixFragment;
@@ -241,8 +241,8 @@ public final class ZenvoRixComponent {
          * Reads the activity field directly, which is the same value the activity accessor
          * returns. Only case 4 calls it.
          */
-        InAppUpdatesStoreSettings createStoreSettings() {
-            return new InAppUpdatesStoreSettings(Preconditions.checkNotNullFromComponent(dependencies(zenvoRixComponentImpl).getStoreFactory()), Preconditions.checkNotNullFromComponent(dependencies(zenvoRixComponentImpl).getCoroutinesDispatchersProvider()), Preconditions.checkNotNullFromComponent(dependencies(zenvoRixComponentImpl).getContext()), Preconditions.checkNotNullFromComponent(dependencies(zenvoRixComponentImpl).getGarlaVelAppFeaturesHelper()), activity, Preconditions.checkNotNullFromComponent(dependencies(zenvoRixComponentImpl).getRxActivityResultManager()));
+        InAppUpdatesStoreFactory createStoreSettings() {
+            return new InAppUpdatesStoreFactory(Preconditions.checkNotNullFromComponent(dependencies(zenvoRixComponentImpl).getStoreFactory()), Preconditions.checkNotNullFromComponent(dependencies(zenvoRixComponentImpl).getCoroutinesDispatchersProvider()), Preconditions.checkNotNullFromComponent(dependencies(zenvoRixComponentImpl).getContext()), Preconditions.checkNotNullFromComponent(dependencies(zenvoRixComponentImpl).getGarlaVelAppFeaturesHelper()), activity, Preconditions.checkNotNullFromComponent(dependencies(zenvoRixComponentImpl).getRxActivityResultManager()));
         }
 
         /**
@@ -280,11 +280,11 @@ public final class ZenvoRixComponent {
                     case 2:
                         return (T) new PopupQueuePresenter(zenvoRixComponentImpl.provideContentAttachableProvider.get(), zenvoRixComponentImpl.createPoliciesGroup());
                     case 3:
-                        return (T) FragmentDialogProvider.provide(fragment(zenvoRixComponentImpl), zenvoRixComponentImpl.createMelneTroPresenter(), zenvoRixComponentImpl.createFeaturesPolicy(), zenvoRixComponentImpl.exploreFeaturesPolicyProvider.get(), dagger.internal.DoubleCheck.lazy(zenvoRixComponentImpl.provideHeaderAttachableProvider), dagger.internal.DoubleCheck.lazy(zenvoRixComponentImpl.provideBottomAttachableProvider));
+                        return (T) FragmentDialogProvider.provide(fragment(zenvoRixComponentImpl), zenvoRixComponentImpl.createMelneTroPresenter(), zenvoRixComponentImpl.createFeaturesPolicy(), zenvoRixComponentImpl.exploreFeaturesPolicyProvider.get(), zenvoRixComponentImpl.provideHeaderAttachableProvider, zenvoRixComponentImpl.provideBottomAttachableProvider);
                     case 4:
-                        return (T) ActivityDialogProvider.provide(zenvoRixComponentImpl.createStoreSettings());
+                        return (T) ProfileEditProvider.provide(zenvoRixComponentImpl.createStoreSettings());
                     case 5:
-                        return (T) new ExploreFeaturesPolicy(Preconditions.checkNotNullFromComponent(dependencies(zenvoRixComponentImpl).getGarlaVelAppFeaturesHelper()));
+                        return (T) new ForceUpdateCriterion(Preconditions.checkNotNullFromComponent(dependencies(zenvoRixComponentImpl).getGarlaVelAppFeaturesHelper()));
                     case 6:
                         return (T) PaywallPresenterFactory.provide(menuPresenterDependency(zenvoRixComponentImpl), fragment(zenvoRixComponentImpl), zenvoRixComponentImpl.createNavigation(), dagger.internal.DoubleCheck.lazy(zenvoRixComponentImpl.exploreTabsPresenterProvider), dagger.internal.DoubleCheck.lazy(zenvoRixComponentImpl.emptyPresenterProvider));
                     case 7:
@@ -292,7 +292,7 @@ public final class ZenvoRixComponent {
                     case 8:
                         return (T) new EmptyPresenter();
                     case 9:
-                        return (T) ProfileEditProvider.provide(Preconditions.checkNotNullFromComponent(dependencies(zenvoRixComponentImpl).getCoroutinesDispatchersProvider()), Preconditions.checkNotNullFromComponent(dependencies(zenvoRixComponentImpl).getResourcesProvider()), dagger.internal.DoubleCheck.lazy(zenvoRixComponentImpl.inAppUpdatesStateProvider), activity(zenvoRixComponentImpl), fragment(zenvoRixComponentImpl), Preconditions.checkNotNullFromComponent(dependencies(zenvoRixComponentImpl).getInnerEventsTracker()));
+                        return (T) ActivityDialogProvider.provide(Preconditions.checkNotNullFromComponent(dependencies(zenvoRixComponentImpl).getCoroutinesDispatchersProvider()), Preconditions.checkNotNullFromComponent(dependencies(zenvoRixComponentImpl).getResourcesProvider()), zenvoRixComponentImpl.inAppUpdatesStateProvider, activity(zenvoRixComponentImpl), fragment(zenvoRixComponentImpl), Preconditions.checkNotNullFromComponent(dependencies(zenvoRixComponentImpl).getInnerEventsTracker()));
                     case 10:
                         return (T) FragmentFactory.provide(fragment(zenvoRixComponentImpl), Preconditions.checkNotNullFromComponent(dependencies(zenvoRixComponentImpl).getMenuBadgeCriterion()), dagger.internal.DoubleCheck.lazy(zenvoRixComponentImpl.getCount2Provider), dagger.internal.DoubleCheck.lazy(zenvoRixComponentImpl.getMenuBadgeControllerProvider));
                     case 11:

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import co.telralio.boost.activation.impl.ui.platform.LansaRaDialogFragment;
 import co.telralio.toast.ToastShowController;
 
-import coordination.ActivationCoordinator;
+import coordinator.ActivationCoordinator;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

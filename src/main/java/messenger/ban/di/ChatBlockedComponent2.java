@@ -19,14 +19,14 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import dagger.internal.SingleCheck;
-import features.AdSize2;
+import forceupdate.ForceUpdateCriterion;
 import app.common.marker.DataDeletion;
 import features.FeatureClickHandler;
 import features.GalleryComponent;
 import features.InnerEventsTracker;
 import features.RequestProvider;
-import inappupdate.InAppUpdatesState;
 import inappupdate.InAppUpdatesStore;
+import inappupdate.InAppUpdatesStoreFactory;
 import menu.tabs.BadgeCounter;
 import menu.tabs.InnerEventsGate;
 import menu.tabs.MenuTabsContract;
@@ -34,7 +34,7 @@ import mobi.garlavel.messenger2.ui.ban.ChatBlockedFragment;
 import navigation.MessengerNavigatorWrapper;
 import navigation.NavigatorInjector;
 import popup.PopupQueuePresenter;
-import toolbar.FragmentInjector;
+import mobi.garlavel.main.toolbar.ToolbarSetters;
 import toolbar.ToolbarController;
 import ui.view.base.ViewAttachable;
 import qc0.FragmentViewStatesHolderImpl;
@@ -82,11 +82,11 @@ public final class ChatBlockedComponent2 {
 
     Provider<ViewAttachable> featuredTabsProvider;
 
-    Provider<InAppUpdatesState> storeProvider;
+    Provider<InAppUpdatesStore> storeProvider;
 
     Provider<MenuTabsContract> menuBadgeControllerProvider;
 
-    Provider<AdSize2> appFeaturesProvider;
+    Provider<ForceUpdateCriterion> appFeaturesProvider;
 
     Provider<ViewAttachable> menuCriterionProvider;
 
@@ -141,7 +141,7 @@ public final class ChatBlockedComponent2 {
       this.featureBlockerProvider = DoubleCheck.provider(new SwitchingProvider<ToolbarController>(component, 0));
       this.messengerNavProvider = DoubleCheck.provider(new SwitchingProvider<FragmentViewStatesHolderImpl>(component, 1));
       this.menuBadgeControllerProvider = DoubleCheck.provider(new SwitchingProvider<MenuTabsContract>(component, 10));
-      this.appFeaturesProvider = SingleCheck.provider(new SwitchingProvider<AdSize2>(component, 5));
+      this.appFeaturesProvider = SingleCheck.provider(new SwitchingProvider<ForceUpdateCriterion>(component, 5));
       // Left unwrapped, so each get() on ids 7 and 8 constructs a new object.
       this.userSessionProvider = new SwitchingProvider<RequestProvider>(component, 7);
       this.analyticsProvider = new SwitchingProvider<EmptyPresenter>(component, 8);
@@ -149,7 +149,7 @@ public final class ChatBlockedComponent2 {
       this.sectionNamesProvider = DoubleCheck.provider(new SwitchingProvider<ViewAttachable>(component, 9));
       this.featuredTabsProvider = DoubleCheck.provider(new SwitchingProvider<ViewAttachable>(component, 3));
       this.toolbarProvider = DoubleCheck.provider(new SwitchingProvider<PopupQueuePresenter>(component, 2));
-      this.storeProvider = DoubleCheck.provider(new SwitchingProvider<InAppUpdatesState>(component, 4));
+      this.storeProvider = DoubleCheck.provider(new SwitchingProvider<InAppUpdatesStore>(component, 4));
       // Also unwrapped, so ids 11 and 12 re-read the dependency getter on every get().
       this.menuBadgeProvider = new SwitchingProvider<InnerEventsGate>(component, 11);
       this.menuBadgeAnalyticsProvider = new SwitchingProvider<BadgeCounter>(component, 12);
@@ -160,12 +160,12 @@ public final class ChatBlockedComponent2 {
      * 9 on. A new navigator wrapper is made on every injection.
      */
     private ChatBlockedFragment injectChatBlockedFragment(ChatBlockedFragment instance) {
-      FragmentInjector.setToolbar(instance, featureBlockerProvider.get());
-      FragmentInjector.setViewStatesHolder(instance, messengerNavProvider.get());
-      MenuInjector.setPopupQueue(instance, toolbarProvider.get());
-      MenuInjector.setFeaturedCollectiveTabsCriterion(instance, Preconditions.checkNotNullFromComponent(dependencies.getFeaturedCollectiveTabsInMenuCriterion()));
-      MenuInjector.setNewSectionNames(instance, Preconditions.checkNotNullFromComponent(dependencies.getNewSectionNamesCriterion()));
-      MenuInjector.setMenuTabs(instance, menuBadgeControllerProvider.get());
+      ToolbarSetters.setToolbarController(instance, featureBlockerProvider.get());
+      ToolbarSetters.setViewStatesHolder(instance, messengerNavProvider.get());
+      MenuInjector.setPopupQueuePresenter(instance, toolbarProvider.get());
+      MenuInjector.setFeaturedCollectiveTabsInMenuCriterion(instance, Preconditions.checkNotNullFromComponent(dependencies.getFeaturedCollectiveTabsInMenuCriterion()));
+      MenuInjector.setNewSectionNamesCriterion(instance, Preconditions.checkNotNullFromComponent(dependencies.getNewSectionNamesCriterion()));
+      MenuInjector.setMenuTabsContract(instance, menuBadgeControllerProvider.get());
       MenuInjector.setMenuCriterion(instance, Preconditions.checkNotNullFromComponent(dependencies.getMenuCriterion()));
       NavigatorInjector.setNavigator(instance, createNewMessengerNavigator());
       return instance;
@@ -218,9 +218,9 @@ public final class ChatBlockedComponent2 {
       return new InAppUpdatesPopupCriterion(DoubleCheck.lazy(storeProvider), Preconditions.checkNotNullFromComponent(dependencies.getPrefs()), createExperiments(), Preconditions.checkNotNullFromComponent(dependencies.getMelneTroPopupManager()), Preconditions.checkNotNullFromComponent(dependencies.getGeoCriterion()), Preconditions.checkNotNullFromComponent(dependencies.getGarraRiaShouldShowManager()));
     }
 
-    InAppUpdatesStore createStore() {
+    InAppUpdatesStoreFactory createStore() {
       // The store receives the activity passed to create().
-      return new InAppUpdatesStore(Preconditions.checkNotNullFromComponent(dependencies.getStoreFactory()), Preconditions.checkNotNullFromComponent(dependencies.getCoroutinesDispatchersProvider()), Preconditions.checkNotNullFromComponent(dependencies.getContext()), Preconditions.checkNotNullFromComponent(dependencies.getGarlaVelAppFeaturesHelper()), activity, Preconditions.checkNotNullFromComponent(dependencies.getRxActivityResultManager()));
+      return new InAppUpdatesStoreFactory(Preconditions.checkNotNullFromComponent(dependencies.getStoreFactory()), Preconditions.checkNotNullFromComponent(dependencies.getCoroutinesDispatchersProvider()), Preconditions.checkNotNullFromComponent(dependencies.getContext()), Preconditions.checkNotNullFromComponent(dependencies.getGarlaVelAppFeaturesHelper()), activity, Preconditions.checkNotNullFromComponent(dependencies.getRxActivityResultManager()));
     }
 
     // Builds the binding selected by id on each call.
@@ -253,13 +253,13 @@ public final class ChatBlockedComponent2 {
           return (T) new PopupQueuePresenter(component.featuredTabsProvider.get(), component.createMenuRepository());
 
           case 3:
-          return (T) FragmentDialogProvider.provide(getFragment(component), component.createPushGeoPolicy(), component.createFeaturesHelper(), component.appFeaturesProvider.get(), DoubleCheck.lazy(component.menuCriterionProvider), DoubleCheck.lazy(component.sectionNamesProvider));
+          return (T) FragmentDialogProvider.provide(getFragment(component), component.createPushGeoPolicy(), component.createFeaturesHelper(), component.appFeaturesProvider.get(), component.menuCriterionProvider, component.sectionNamesProvider);
 
           case 4:
           return (T) ProfileEditProvider.provide(component.createStore());
 
           case 5:
-          return (T) new AdSize2(Preconditions.checkNotNullFromComponent(getDependencies(component).getGarlaVelAppFeaturesHelper()));
+          return (T) new ForceUpdateCriterion(Preconditions.checkNotNullFromComponent(getDependencies(component).getGarlaVelAppFeaturesHelper()));
 
           case 6:
           return (T) PaywallPresenterFactory.create(getModule(component), getFragment(component), component.createUserSession(), DoubleCheck.lazy(component.userSessionProvider), DoubleCheck.lazy(component.analyticsProvider));
@@ -271,7 +271,7 @@ public final class ChatBlockedComponent2 {
           return (T) new EmptyPresenter();
 
           case 9:
-          return (T) ActivityDialogProvider.provide(Preconditions.checkNotNullFromComponent(getDependencies(component).getCoroutinesDispatchersProvider()), Preconditions.checkNotNullFromComponent(getDependencies(component).getResourcesProvider()), DoubleCheck.lazy(component.storeProvider), getActivity(component), getFragment(component), Preconditions.checkNotNullFromComponent(getDependencies(component).getInnerEventsTracker()));
+          return (T) ActivityDialogProvider.provide(Preconditions.checkNotNullFromComponent(getDependencies(component).getCoroutinesDispatchersProvider()), Preconditions.checkNotNullFromComponent(getDependencies(component).getResourcesProvider()), component.storeProvider, getActivity(component), getFragment(component), Preconditions.checkNotNullFromComponent(getDependencies(component).getInnerEventsTracker()));
 
           case 10:
           return (T) FragmentFactory.provide(getFragment(component), Preconditions.checkNotNullFromComponent(getDependencies(component).getMenuBadgeCriterion()), DoubleCheck.lazy(component.menuBadgeProvider), DoubleCheck.lazy(component.menuBadgeAnalyticsProvider));

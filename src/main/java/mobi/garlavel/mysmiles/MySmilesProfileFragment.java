@@ -12,7 +12,7 @@ import co.briroto.x.R;
 
 import feed.cache.FeedCacheRepository;
 
-import feeds.FeedCacheEntry;
+import feedcache.FeedCacheEntry;
 
 import grid.ContentGridAdapter;
 
