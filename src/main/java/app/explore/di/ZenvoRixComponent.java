@@ -13,10 +13,6 @@ import app.info.ErrorStateView;
 import app.explore.fragment.ZenvoRixNavigatorFactory;
 import app.explore.fragment.ZenvoRixPresenterFactory;
 import app.explore.navigation.ZenvoRixViewModelProvider;
-import exploremodule.ProvideSearchViewModelFactory;
-import exploremodule.ProvideTabsProviderFactory;
-import exploremodule.ProvideTabsViewModelFactory;
-import exploremodule.ProvideViewStateControllerFactory;
 import mobi.garlavel.explore2.ui.fragment.element.ZenvoRixElementsFragment;
 import mobi.garlavel.rest.RequestErrorConsumer;
 import app.explore.coordinator.ExploreNavigator;
@@ -24,15 +20,15 @@ import app.playback.PlaybackScrollController;
 import gallery.player.ExoPlayerController;
 import app.explore.ui.ZenvoRixErrorHandler;
 import app.explore.tabs.TabPresenter;
-import presenter.ExploreTwoPresenter;
 import app.navigation.ProfileRouter;
 import app.explore.recentsearch.RecentSearchRepository;
 import app.explore.recentsearch.RecentSearchSubmitter;
-import tabs.TabsViewModel;
+import app.explore.tabs3.TabsViewModel;
 import app.explore.sections.FeedTransformer;
 import app.validation.CompositeDataValidator;
 import app.explore.ui.ZenvoRixViewStateController;
 import search.viewmodel.SearchViewModel;
+import javax.inject.Provider;
 
 @SuppressWarnings({
     "unchecked",
@@ -74,25 +70,25 @@ public final class ZenvoRixComponent {
 
     private final ZenvoRixViewModelProvider zenvoRixViewModelProvider;
 
-    d30.f_2<ExoPlayerController> playerProvider;
+    Provider<ExoPlayerController> playerProvider;
 
-    d30.f_2<TabsViewModel> trackingProvider;
+    Provider<TabsViewModel> trackingProvider;
 
-    d30.f_2<SearchViewModel> analyticsProvider;
+    Provider<search.viewmodel.TabsViewModel> analyticsProvider;
 
-    d30.f_2<ExploreFilterViewModel> repositoryProvider;
+    Provider<TabsProvider> repositoryProvider;
 
-    d30.f_2<TabsProvider> mapperProvider;
+    Provider<ExploreFilterViewModel> mapperProvider;
 
-    d30.f_2<ZenvoRixViewStateController> itemMapperProvider;
+    Provider<SearchViewModel> itemMapperProvider;
 
-    d30.f_2<TabPresenter> deeplinkProvider;
+    Provider<ZenvoRixViewStateController> deeplinkProvider;
 
-    d30.f_2<ExploreTwoPresenter> searchProvider;
+    Provider<TabPresenter> searchProvider;
 
-    d30.f_2<PlaybackScrollController> presenterProvider;
+    Provider<PlaybackScrollController> presenterProvider;
 
-    d30.f_2<ProfileRouter> profileRouterProvider;
+    Provider<ProfileRouter> profileRouterProvider;
 
     ZenvoRixComponentImpl(ZenvoRixViewModelProvider zenvoRixViewModelProvider,
         ZenvoRixElementsDependencies zenvoRixElementsDependenciesParam,
@@ -119,12 +115,12 @@ public final class ZenvoRixComponent {
       // case 7 reads deeplinkProvider, itemMapperProvider and mapperProvider.
       this.playerProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<ExoPlayerController>(zenvoRixComponentImpl, 0));
       this.trackingProvider = new SwitchingProvider<TabsViewModel>(zenvoRixComponentImpl, 2);
-      this.analyticsProvider = new SwitchingProvider<SearchViewModel>(zenvoRixComponentImpl, 3);
-      this.repositoryProvider = new SwitchingProvider<ExploreFilterViewModel>(zenvoRixComponentImpl, 1);
-      this.mapperProvider = new SwitchingProvider<TabsProvider>(zenvoRixComponentImpl, 4);
-      this.itemMapperProvider = new SwitchingProvider<ZenvoRixViewStateController>(zenvoRixComponentImpl, 5);
-      this.deeplinkProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<TabPresenter>(zenvoRixComponentImpl, 6));
-      this.searchProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<ExploreTwoPresenter>(zenvoRixComponentImpl, 7));
+      this.analyticsProvider = new SwitchingProvider<search.viewmodel.TabsViewModel>(zenvoRixComponentImpl, 3);
+      this.repositoryProvider = new SwitchingProvider<TabsProvider>(zenvoRixComponentImpl, 1);
+      this.mapperProvider = new SwitchingProvider<ExploreFilterViewModel>(zenvoRixComponentImpl, 4);
+      this.itemMapperProvider = new SwitchingProvider<SearchViewModel>(zenvoRixComponentImpl, 5);
+      this.deeplinkProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<ZenvoRixViewStateController>(zenvoRixComponentImpl, 6));
+      this.searchProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<TabPresenter>(zenvoRixComponentImpl, 7));
       this.presenterProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<PlaybackScrollController>(zenvoRixComponentImpl, 8));
       this.profileRouterProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<ProfileRouter>(zenvoRixComponentImpl, 9));
     }
@@ -160,7 +156,7 @@ public final class ZenvoRixComponent {
      * getExploreCoordinator() is read here directly and again through coordinatorHelper().
      */
     ExploreTabsController presenter() {
-      return new ExploreTabsController(screenFragmentParam, dagger.internal.DoubleCheck.lazy(repositoryProvider), dagger.internal.DoubleCheck.lazy(mapperProvider), dagger.internal.DoubleCheck.lazy(itemMapperProvider), deeplinkProvider.get(), new CompositeDataValidator(), searchProvider.get(), playerProvider.get(), presenterProvider.get(), coordinatorHelper(), profileRouterProvider.get(), dagger.internal.Preconditions.checkNotNullFromComponent(zenvoRixElementsDependenciesParam.getUserAvatarLoader()), dagger.internal.Preconditions.checkNotNullFromComponent(zenvoRixElementsDependenciesParam.getInnerEventsTracker()), recentSearchesSource(), dagger.internal.Preconditions.checkNotNullFromComponent(zenvoRixElementsDependenciesParam.getExploreDeeplinkNavigator()), dagger.internal.Preconditions.checkNotNullFromComponent(zenvoRixElementsDependenciesParam.getExploreCoordinator()), chatNavigator(), new FeedTransformer(), dagger.internal.Preconditions.checkNotNullFromComponent(zenvoRixElementsDependenciesParam.getCommentFormattingConverter()));
+      return new ExploreTabsController(screenFragmentParam, repositoryProvider, mapperProvider, itemMapperProvider, deeplinkProvider.get(), new CompositeDataValidator(), searchProvider.get(), playerProvider.get(), presenterProvider.get(), coordinatorHelper(), profileRouterProvider.get(), dagger.internal.Preconditions.checkNotNullFromComponent(zenvoRixElementsDependenciesParam.getUserAvatarLoader()), dagger.internal.Preconditions.checkNotNullFromComponent(zenvoRixElementsDependenciesParam.getInnerEventsTracker()), recentSearchesSource(), dagger.internal.Preconditions.checkNotNullFromComponent(zenvoRixElementsDependenciesParam.getExploreDeeplinkNavigator()), dagger.internal.Preconditions.checkNotNullFromComponent(zenvoRixElementsDependenciesParam.getExploreCoordinator()), chatNavigator(), new FeedTransformer(), dagger.internal.Preconditions.checkNotNullFromComponent(zenvoRixElementsDependenciesParam.getCommentFormattingConverter()));
     }
 
     FilterAndSortPresenter alertHelper() {
@@ -185,7 +181,7 @@ public final class ZenvoRixComponent {
     }
 
     // Creates the binding selected by id.
-    private static final class SwitchingProvider<T> implements d30.f_2<T> {
+    private static final class SwitchingProvider<T> implements Provider<T> {
       private final ZenvoRixComponentImpl zenvoRixComponentImpl;
 
       private final int id;
@@ -203,29 +199,29 @@ public final class ZenvoRixComponent {
           case 0: // gallery.player.ExoPlayerController
           return (T) new ExoPlayerController(dagger.internal.Preconditions.checkNotNullFromComponent(zenvoRixComponentImpl.zenvoRixElementsDependenciesParam.getExoPlayerFactory()), dagger.internal.Preconditions.checkNotNullFromComponent(zenvoRixComponentImpl.zenvoRixElementsDependenciesParam.getZenvoRixSimpleCacheProvider()));
 
-          case 1: // explore.tabs2.ExploreFilterViewModel
+          case 1: // explore.tabs2.TabsProvider
           // Case 1 depends on cases 2 and 3 through trackingProvider and analyticsProvider.
-          return (T) ZenvoRixNavigatorFactory.provideNavigator(zenvoRixComponentImpl.screenFragmentParam, dagger.internal.DoubleCheck.lazy(zenvoRixComponentImpl.trackingProvider), dagger.internal.DoubleCheck.lazy(zenvoRixComponentImpl.analyticsProvider));
+          return (T) ZenvoRixNavigatorFactory.provideTabsProvider(zenvoRixComponentImpl.screenFragmentParam, dagger.internal.DoubleCheck.lazy(zenvoRixComponentImpl.trackingProvider), dagger.internal.DoubleCheck.lazy(zenvoRixComponentImpl.analyticsProvider));
 
-          case 2: // tabs.TabsViewModel
-          return (T) ProvideTabsViewModelFactory.provide(zenvoRixComponentImpl.zenvoRixViewModelProvider, zenvoRixComponentImpl.screenFragmentParam);
+          case 2: // app.explore.tabs3.TabsViewModel
+          return (T) zenvoRixComponentImpl.zenvoRixViewModelProvider.getTabsViewModel(zenvoRixComponentImpl.screenFragmentParam);
 
-          case 3: // search.viewmodel.SearchViewModel
-          return (T) ProvideSearchViewModelFactory.provide(zenvoRixComponentImpl.zenvoRixViewModelProvider, zenvoRixComponentImpl.screenFragmentParam);
+          case 3: // search.viewmodel.TabsViewModel
+          return (T) zenvoRixComponentImpl.zenvoRixViewModelProvider.getSearchTabsViewModel(zenvoRixComponentImpl.screenFragmentParam);
 
-          case 4: // explore.tabs2.TabsProvider
-          return (T) ProvideTabsProviderFactory.provide(zenvoRixComponentImpl.zenvoRixViewModelProvider, zenvoRixComponentImpl.screenFragmentParam);
+          case 4: // explore.tabs2.ExploreFilterViewModel
+          return (T) zenvoRixComponentImpl.zenvoRixViewModelProvider.getElementsViewModel(zenvoRixComponentImpl.screenFragmentParam);
 
-          case 5: // app.explore.ui.ZenvoRixViewStateController
-          return (T) ProvideViewStateControllerFactory.provide(zenvoRixComponentImpl.zenvoRixViewModelProvider, zenvoRixComponentImpl.screenFragmentParam);
+          case 5: // search.viewmodel.SearchViewModel
+          return (T) zenvoRixComponentImpl.zenvoRixViewModelProvider.getFeedViewModel(zenvoRixComponentImpl.screenFragmentParam);
 
-          case 6: // app.explore.tabs.TabPresenter
-          return (T) new TabPresenter(new ErrorStateView());
+          case 6: // app.explore.ui.ZenvoRixViewStateController
+          return (T) new ZenvoRixViewStateController(new ErrorStateView());
 
-          case 7: // presenter.ExploreTwoPresenter
+          case 7: // app.explore.tabs.TabPresenter
           // Case 7 depends on case 6 twice: directly, and through searchSource(), which also
           // builds a new RequestErrorConsumer.
-          return (T) ZenvoRixPresenterFactory.create(zenvoRixComponentImpl.screenFragmentParam, zenvoRixComponentImpl.deeplinkProvider.get(), zenvoRixComponentImpl.searchSource(), dagger.internal.DoubleCheck.lazy(zenvoRixComponentImpl.itemMapperProvider), dagger.internal.DoubleCheck.lazy(zenvoRixComponentImpl.mapperProvider));
+          return (T) ZenvoRixPresenterFactory.provide(zenvoRixComponentImpl.screenFragmentParam, zenvoRixComponentImpl.deeplinkProvider.get(), zenvoRixComponentImpl.searchSource(), dagger.internal.DoubleCheck.lazy(zenvoRixComponentImpl.itemMapperProvider), dagger.internal.DoubleCheck.lazy(zenvoRixComponentImpl.mapperProvider));
 
           case 8: // app.playback.PlaybackScrollController
           return (T) new PlaybackScrollController();
