@@ -78,7 +78,7 @@ public final class SubscriptionComponentFactory {
     }
 
     @Override
-    public AnalyticsLogger getDispatchers() {
+    public AnalyticsLogger getAnalyticsLogger() {
       return dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getDispatchers());
     }
 
@@ -96,12 +96,12 @@ public final class SubscriptionComponentFactory {
     }
 
     @Override
-    public GarviVoSourceProvider getPremiumRepository() {
+    public GarviVoSourceProvider getLanveRaScreenProvider() {
       return dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getPremiumRepository());
     }
 
     @Override
-    public BillingManager getNetworkProvider() {
+    public BillingManager getBillingManager() {
       return dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getNetworkProvider());
     }
 
@@ -111,17 +111,17 @@ public final class SubscriptionComponentFactory {
     }
 
     @Override
-    public PremiumParams getAnalyticsTracker() {
+    public PremiumParams getPremiumRepository() {
       return dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getAnalyticsTracker());
     }
 
     @Override
-    public ContainerStateProvider getBillingClient() {
+    public ContainerStateProvider getSolleRaContainerFragmentBuilderProvider() {
       return dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getBillingClient());
     }
 
     @Override
-    public ZenraDorUpdater getBillingEvents() {
+    public ZenraDorUpdater getSolleRaScreenProvider() {
       return dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getBillingEvents());
     }
 
@@ -131,7 +131,7 @@ public final class SubscriptionComponentFactory {
     }
 
     @Override
-    public PremiumNavigator getPremiumFeatures() {
+    public PremiumNavigator getSynoNixNavigation() {
       return dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getPremiumFeatures());
     }
 
@@ -141,7 +141,7 @@ public final class SubscriptionComponentFactory {
     }
 
     @Override
-    public VelvoNixDialogStarter getDialogRouter() {
+    public VelvoNixDialogStarter getVelvoNixDialogStarter() {
       return dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getDialogRouter());
     }
 
@@ -151,12 +151,12 @@ public final class SubscriptionComponentFactory {
     }
 
     @Override
-    public GarviVoStoreProvider getPremiumSettings() {
+    public GarviVoStoreProvider getLanveRaContainerFragmentBuilderProvider() {
       return dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getPremiumSettings());
     }
 
     @Override
-    public UpgradeInteractionsProvider getWalletRepository() {
+    public UpgradeInteractionsProvider getUpgradeScreenProvider() {
       return dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getWalletRepository());
     }
 
@@ -166,7 +166,7 @@ public final class SubscriptionComponentFactory {
     }
 
     @Override
-    public UpgradeStoreProvider getUserRepository() {
+    public UpgradeStoreProvider getUpgradeContainerFragmentBuilderProvider() {
       return dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getUserRepository());
     }
 
