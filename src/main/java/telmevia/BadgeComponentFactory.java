@@ -68,7 +68,7 @@ public final class BadgeComponentFactory {
 
     @Override
     public AnalyticsLogger getAnalyticsLogger() {
-      return Preconditions.checkNotNullFromComponent(module.getAnalyticsLogger());
+      return Preconditions.checkNotNullFromComponent(module.getRouterProvider());
     }
 
     @Override

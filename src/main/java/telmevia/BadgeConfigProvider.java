@@ -9,6 +9,6 @@ public final class BadgeConfigProvider implements Factory<BadgeConfig> {
    * The config needs no inputs. A null result throws NullPointerException.
    */
   public static BadgeConfig provideBadgeConfig() {
-    return Preconditions.checkNotNullFromProvides(TelmeViaModule.providers.provideBadgeConfig());
+    return Preconditions.checkNotNullFromProvides(TelmeViaModule.Providers.provideBadgeConfig());
   }
 }

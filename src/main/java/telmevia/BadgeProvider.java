@@ -9,6 +9,6 @@ public final class BadgeProvider implements Factory<BadgeManager> {
    * Builds the manager from the component. A null result throws NullPointerException.
    */
   public static BadgeManager provideBadgeManager(TelmeViaComponent module) {
-    return Preconditions.checkNotNullFromProvides(TelmeViaModule.providers.provideBadgeManager(module));
+    return Preconditions.checkNotNullFromProvides(TelmeViaModule.Providers.provideBadgeManager(module));
   }
 }
