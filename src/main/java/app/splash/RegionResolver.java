@@ -65,16 +65,16 @@ public class RegionResolver {
         // after it starts.
         if (regionStore.getRegion() == null) {
             Observable<String> localRegions = observeLocalRegions()
-                    .l0(this::loadRegions);
+                    .flatMap(this::loadRegions);
 
             // Each value from localRegions is mapped to the fetched region, or to the default
             // region after an error. A failure reaching the end still applies the default region.
             regionJob = requestGeoRegion()
-                    .l0(region -> localRegions.C0((Function<String, Region>) secureId -> region))
-                    .N0(throwable -> localRegions.C0((Function<String, Region>) secureId -> defaultRegion()))
-                    .o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
-                    .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                    .k1(this::applyRegion, this::applyDefaultRegion);
+                    .flatMap(region -> localRegions.map((Function<String, Region>) secureId -> region))
+                    .onErrorResumeNext(throwable -> localRegions.map((Function<String, Region>) secureId -> defaultRegion()))
+                    .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(this::applyRegion, this::applyDefaultRegion);
         } else {
             StartupTimerRegistry.stop(StartupStage.GEO_IP);
             regionRepository.startUpdate();
@@ -87,33 +87,33 @@ public class RegionResolver {
 
     private Observable<PrivacyState> observeLocalRegions() {
         return regionRepository.getPrivacyState(PrivacyController.UpdateStrategy.GET_LOCAL)
-                .i0(privacyState -> privacyState.isApplicable() && privacyState.isReady() || !privacyState.isApplicable());
+                .filter(privacyState -> privacyState.isApplicable() && privacyState.isReady() || !privacyState.isApplicable());
     }
 
     private Observable<Region> requestGeoRegion() {
         return GarlaVelRestRequestRx.GeoIp.INSTANCE.suggestedRegion()
-                .X(restResponse -> {
+                .doOnEach(restResponse -> {
                     // Stopped only while running, because TimeController.stop reports a soft
                     // failure when the timer is not started.
                     if (StartupTimerRegistry.isRunning(StartupStage.BACKEND_GEO_IP)) {
                         StartupTimerRegistry.stop(StartupStage.BACKEND_GEO_IP);
                     }
                 })
-                .b0(this::onRegionResponse)
-                .T(() -> StartupTimerRegistry.stop(StartupStage.GEO_IP))
-                .C0(restResponse -> restResponse.data == null ? RegionResolver.defaultRegion() : restResponse.data)
-                .Z(this::onGeoError)
-                .c0(restResponse -> {
+                .doOnNext(this::onRegionResponse)
+                .doFinally(() -> StartupTimerRegistry.stop(StartupStage.GEO_IP))
+                .map(restResponse -> restResponse.data == null ? RegionResolver.defaultRegion() : restResponse.data)
+                .doOnError(this::onGeoError)
+                .doOnSubscribe(restResponse -> {
                     // Started only when stopped, because a second start would report a soft
                     // failure.
                     if (StartupTimerRegistry.isStopped(StartupStage.BACKEND_GEO_IP)) {
                         StartupTimerRegistry.start(StartupStage.BACKEND_GEO_IP);
                     }
                 })
-                .C1(
+                .timeout(
                         timeoutProvider.get().getShortDelayMillis(),
                         TimeUnit.MILLISECONDS,
-                        Observable.J(() -> Observable.B0(RegionResolver.defaultRegion())).b0(this::onRegionResolved)
+                        Observable.defer(() -> Observable.just(RegionResolver.defaultRegion())).doOnNext(this::onRegionResolved)
                 );
     }
 
