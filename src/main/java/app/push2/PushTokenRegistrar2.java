@@ -5,7 +5,7 @@ import android.os.SystemClock;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.work.w_2;
+import androidx.work.ListenableWorker;
 
 import app.logging.SoftAssertions;
 import app.prefs.AppPreferences;
@@ -35,11 +35,11 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import retrofit2.HttpException;
 
-import mainthread.MainSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import http.ResponseBody;
+import retrofit2.Response;
 
 import explore.titles.TitleProvider;
 
@@ -140,17 +140,17 @@ public class PushTokenRegistrar2 implements TitleProvider
 
 	private void onUpdateResult(boolean isRefresh, boolean isRetrying, Pair result) throws Exception
 	{
-		if (result.d() == null)
+		if (result.getSecond() == null)
 		{
-			onUpdateSuccess((String) result.c(), isRefresh, updateId);
+			onUpdateSuccess((String) result.getFirst(), isRefresh, updateId);
 		}
 		else
 		{
-			onUpdateError((Throwable) result.d(), isRefresh, updateId);
-			pushTracker.scheduleRetry((String) result.c(), isRetrying, isRefresh);
+			onUpdateError((Throwable) result.getSecond(), isRefresh, updateId);
+			pushTracker.scheduleRetry((String) result.getFirst(), isRetrying, isRefresh);
 		}
 
-		logger.logUpdateResult(result.d() == null ? w_2.a_2.c() : w_2.a_2.a(), updateId, Thread.currentThread().getName());
+		logger.logUpdateResult(result.getSecond() == null ? ListenableWorker.Result.success() : ListenableWorker.Result.failure(), updateId, Thread.currentThread().getName());
 	}
 
 	public void onUpdateSuccess(String id, Boolean tokenRefreshed, String updateRequestId)
@@ -180,12 +180,12 @@ public class PushTokenRegistrar2 implements TitleProvider
 
 	private ObservableSource<Pair<String, Throwable>> retryPutToken(boolean tokenRefreshed, Pair result) throws Exception
 	{
-		if (result.d() == null)
+		if (result.getSecond() == null)
 		{
-			return putToken((String) result.c(), tokenRefreshed);
+			return putToken((String) result.getFirst(), tokenRefreshed);
 		}
 
-		return Observable.just(new Pair<>(null, (Throwable) result.d()));
+		return Observable.just(new Pair<>(null, (Throwable) result.getSecond()));
 	}
 
 	@Nullable
@@ -198,7 +198,7 @@ public class PushTokenRegistrar2 implements TitleProvider
 	private void setRegistrationState(int state)
 	{
 		registrationState = state;
-		settings.putInt("pref.push.registration_state", state);
+		settings.putInt2("pref.push.registration_state", state);
 	}
 
 	/**
@@ -261,7 +261,7 @@ public class PushTokenRegistrar2 implements TitleProvider
 				.flatMap(t -> retryPutToken(isRetrying, t))
 				.doFinally(() -> clearSubscription())
 				.subscribeOn(Schedulers.io())
-				.observeOn(MainSchedulers.mainThread())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(result -> onUpdateResult(isRetrying, tokenRefreshed, result));
 	}
 
@@ -315,7 +315,7 @@ public class PushTokenRegistrar2 implements TitleProvider
 		// Read lazily from preferences. A missing key defaults to -1, meaning not done.
 		if (registrationState == -2)
 		{
-			registrationState = settings.getInt("pref.push.registration_state", -1);
+			registrationState = settings.getInt2("pref.push.registration_state", -1);
 		}
 
 		return registrationState;
@@ -331,7 +331,7 @@ public class PushTokenRegistrar2 implements TitleProvider
 		return getTitle() == null;
 	}
 
-	private Pair<String, Throwable> mapPutResult(String token, Boolean withoutAnalytics, ResponseBody b) throws Exception
+	private Pair<String, Throwable> mapPutResult(String token, Boolean withoutAnalytics, Response<Void> b) throws Exception
 	{
 		if (b.isSuccessful())
 		{
@@ -354,9 +354,9 @@ public class PushTokenRegistrar2 implements TitleProvider
 
 	private void handleTokenResult(Boolean withoutAnalytics, Pair it) throws Exception
 	{
-		if (it.d() == null)
+		if (it.getSecond() == null)
 		{
-			callbacks.onServerUpdateSucceeded((String) it.c(), withoutAnalytics);
+			callbacks.onServerUpdateSucceeded((String) it.getFirst(), withoutAnalytics);
 		}
 	}
 
