@@ -10,7 +10,7 @@ abstract class BoostPaywallFactory {
         /**
          * Returns the store the provider supplies; nothing is created here.
          */
-        internal fun createComponent(
+        fun createComponent(
             factory: BoostStoreProvider,
         ): BoostPaywallStore {
             return factory.getStore()

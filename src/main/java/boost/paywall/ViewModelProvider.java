@@ -9,6 +9,6 @@ public final class ViewModelProvider {
    * Turns the store provider into a BoostPaywallStore. A null result throws NullPointerException.
    */
   public static BoostPaywallStore provideViewModel(BoostStoreProvider target) {
-    return Preconditions.checkNotNullFromProvides(BoostPaywallFactory.INSTANCE.provideStore(target));
+    return Preconditions.checkNotNullFromProvides(BoostPaywallFactory.Companion.createComponent(target));
   }
 }

@@ -85,7 +85,7 @@ public class PublishGifService extends IntentService {
 	protected void onHandleIntent(Intent intent) {
 		// Returns before startForeground, so no notification appears on this path.
 		if (gdprSettings.hasPrivacyConflict()) {
-			Logger.report("This is not expected to execute when restricted by GDPR");
+			Logger.reportUnexpected("This is not expected to execute when restricted by GDPR");
 			return;
 		}
 		String filename = intent.getStringExtra("INTENT_FILENAME");
