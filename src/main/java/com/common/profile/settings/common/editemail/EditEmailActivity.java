@@ -6,11 +6,12 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 
 import app.errorreport.ErrorTracker;
-import app.gif.DateFormatter;
 
 import auth.AuthSessionManager;
 
 import co.briroto.x.R;
+
+import validation.EmailValidator;
 
 import mobi.garlavel.profile.EmailActionActivity;
 import mobi.garlavel.rest.content.FunCorpRestError;
@@ -35,18 +36,18 @@ public class EditEmailActivity extends EmailActionActivity {
 
     @Override
     protected void onActionClicked() {
-        String email = this.emailInput.getText().toString();
+        String email = getEmailInput().getText().toString();
         // The format is checked first, then equality with the original, so only a new, well-formed
         // address is sent.
-        if (!DateFormatter.isValidEmail(email)) {
-            ErrorTracker.getRestLogger().showMessage(this.coordinatorLayout, R.string.profile_settings_set_email_wrong_format_error, 0);
+        if (!EmailValidator.isValidEmail(email)) {
+            ErrorTracker.getRestLogger().showMessage(getCoordinatorLayout(), R.string.profile_settings_set_email_wrong_format_error, 0);
         } else if (!email.equals(this.originalEmail)) {
             // Stays disabled until the callback answers, which prevents duplicate requests. Both
             // the error and success paths re-enable it.
             setActionEnabled(false);
             GarlaVelRestRequest.Account.emailPutRequest(this, "dialog.change_email", email, new ChangeEmailCallback(email));
         } else {
-            ErrorTracker.getRestLogger().showMessage(this.coordinatorLayout, R.string.profile_settings_set_email_same_error_android, 0);
+            ErrorTracker.getRestLogger().showMessage(getCoordinatorLayout(), R.string.profile_settings_set_email_same_error_android, 0);
         }
     }
 
@@ -78,7 +79,7 @@ public class EditEmailActivity extends EmailActionActivity {
             // A 403 is reported as the address already being in use, and other errors go to the
             // default handling.
             if (status == 403) {
-                ErrorTracker.getRestLogger().showTypedMessage(activity.coordinatorLayout, R.string.profile_settings_set_email_already_use_error_android, ErrorTracker.ErrorType.DATA_ERROR, 0);
+                ErrorTracker.getRestLogger().showTypedMessage(activity.getCoordinatorLayout(), R.string.profile_settings_set_email_already_use_error_android, ErrorTracker.ErrorType.DATA_ERROR, 0);
             } else {
                 super.onErrorResponse(activity, status, error);
             }

@@ -46,7 +46,7 @@ public class EmailPasswordResetActivity extends EmailActionActivity {
 		analyticsTracker.trackPasswordReset("", this.settingsOpeningFrom);
 		// The email is read from the input when the button is clicked, exactly as typed, without
 		// trimming.
-		GarlaVelRestRequest.Account.passwordChangeRequest(this, "reset_password", emailInput.getText().toString(), passwordChangeCallback);
+		GarlaVelRestRequest.Account.passwordChangeRequest(this, "reset_password", getEmailInput().getText().toString(), passwordChangeCallback);
 	}
 
 	@Override
