@@ -168,22 +168,22 @@ public final class ZenvoRixGridComponent {
         private ZenvoRixGridFragment injectZenvoRixGridFragment(ZenvoRixGridFragment zenvoRixGridFragment) {
             ToolbarSetters.setToolbarController(zenvoRixGridFragment, toolbarControllerProvider.get());
             ToolbarSetters.setViewStatesHolder(zenvoRixGridFragment, viewStatesHolderProvider.get());
-            CommonFeedAdapterComponentInjector.injectErrorStateView(zenvoRixGridFragment, new ErrorStateView());
-            CommonFeedAdapterComponentInjector.injectViewStatesHolder(zenvoRixGridFragment, viewStatesHolderProvider.get());
+            CommonFeedAdapterComponentInjector.setFeedController(zenvoRixGridFragment, new ErrorStateView());
+            CommonFeedAdapterComponentInjector.setStateHandler(zenvoRixGridFragment, viewStatesHolderProvider.get());
             // Values from dependencies are fetched and passed through Preconditions.c on each call. None are
             // stored in this component.
             GallerySetters.setSnackHelper(zenvoRixGridFragment, Preconditions.checkNotNullFromComponent(dependencies(zenvoRixGridComponentImpl).getSnackHelper()));
             FeedHolderSetters.setMenuCacheRepository(zenvoRixGridFragment, Preconditions.checkNotNullFromComponent(dependencies(zenvoRixGridComponentImpl).getMenuCacheRepository()));
             FeedHolderSetters.setGarlaVelMerger(zenvoRixGridFragment, garlavelMergerProvider.get());
             // A new ExploreNavigator is built on every injection.
-            ZenvoRixGridFragmentSetters.setExploreNavigator(zenvoRixGridFragment, createExploreCoordinator());
-            ZenvoRixGridFragmentSetters.setExoPlayerFactory(zenvoRixGridFragment, Preconditions.checkNotNullFromComponent(dependencies(zenvoRixGridComponentImpl).getExoPlayerFactory()));
-            ZenvoRixGridFragmentSetters.setFeedCacheOrmRepository(zenvoRixGridFragment, Preconditions.checkNotNullFromComponent(dependencies(zenvoRixGridComponentImpl).getFeedCacheOrmRepository()));
-            ZenvoRixGridFragmentSetters.setLinkShareView(zenvoRixGridFragment, linkShareViewProvider.get());
-            ZenvoRixGridFragmentSetters.setShareController(zenvoRixGridFragment, Preconditions.checkNotNullFromComponent(dependencies(zenvoRixGridComponentImpl).getShareController()));
-            ZenvoRixGridFragmentSetters.setFeedTransformer(zenvoRixGridFragment, new FeedTransformer());
-            ZenvoRixGridFragmentSetters.setPlaybackScrollController(zenvoRixGridFragment, playbackScrollControllerProvider.get());
-            ZenvoRixGridFragmentSetters.setZenvoRixSimpleCacheProvider(zenvoRixGridFragment, Preconditions.checkNotNullFromComponent(dependencies(zenvoRixGridComponentImpl).getZenvoRixSimpleCacheProvider()));
+            ZenvoRixGridFragmentSetters.setGridDataSource(zenvoRixGridFragment, createExploreCoordinator());
+            ZenvoRixGridFragmentSetters.setGridAdapter(zenvoRixGridFragment, Preconditions.checkNotNullFromComponent(dependencies(zenvoRixGridComponentImpl).getExoPlayerFactory()));
+            ZenvoRixGridFragmentSetters.setGridRouter(zenvoRixGridFragment, Preconditions.checkNotNullFromComponent(dependencies(zenvoRixGridComponentImpl).getFeedCacheOrmRepository()));
+            ZenvoRixGridFragmentSetters.setGridAnalytics(zenvoRixGridFragment, linkShareViewProvider.get());
+            ZenvoRixGridFragmentSetters.setShareHandler(zenvoRixGridFragment, Preconditions.checkNotNullFromComponent(dependencies(zenvoRixGridComponentImpl).getShareController()));
+            ZenvoRixGridFragmentSetters.setGridNavigator(zenvoRixGridFragment, new FeedTransformer());
+            ZenvoRixGridFragmentSetters.setGridPresenter(zenvoRixGridFragment, playbackScrollControllerProvider.get());
+            ZenvoRixGridFragmentSetters.setGridLayoutProvider(zenvoRixGridFragment, Preconditions.checkNotNullFromComponent(dependencies(zenvoRixGridComponentImpl).getZenvoRixSimpleCacheProvider()));
             return zenvoRixGridFragment;
         }
 
