@@ -27,7 +27,7 @@ import app.updateprompt.UpdatePopupCriterion;
 import app.explore.navigation.ThirdFragmentProvider;
 import inappupdate.InAppUpdatesStore;
 import inappupdate.InAppUpdatesStoreFactory;
-import mobi.garlavel.main.toolbar.ToolbarSetters;
+import app.toolbar.ToolbarFragmentInjector;
 import toolbar.ToolbarController;
 import qc0.FragmentViewStatesHolderImpl;
 import popup.PopupQueuePresenter;
@@ -150,8 +150,8 @@ public final class ZenvoRixComponent {
          * on each injection, including a fragment manager lookup and a banner controller.
          */
         private ZenvoRixFragment injectZenvoRixFragment(ZenvoRixFragment zenvoRixFragment) {
-            ToolbarSetters.setToolbarController(zenvoRixFragment, toolbarControllerProvider.get());
-            ToolbarSetters.setViewStatesHolder(zenvoRixFragment, viewStatesHolderProvider.get());
+            ToolbarFragmentInjector.injectToolbarController(zenvoRixFragment, toolbarControllerProvider.get());
+            ToolbarFragmentInjector.injectViewStatesHolder(zenvoRixFragment, viewStatesHolderProvider.get());
             MenuInjector.setPopupQueuePresenter(zenvoRixFragment, popupQueuePresenterProvider.get());
             MenuInjector.setFeaturedCollectiveTabsInMenuCriterion(zenvoRixFragment, Preconditions.checkNotNullFromComponent(dependencies(zenvoRixComponentImpl).getFeaturedCollectiveTabsInMenuCriterion()));
             MenuInjector.setNewSectionNamesCriterion(zenvoRixFragment, Preconditions.checkNotNullFromComponent(dependencies(zenvoRixComponentImpl).getNewSectionNamesCriterion()));

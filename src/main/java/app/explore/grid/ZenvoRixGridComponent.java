@@ -44,7 +44,7 @@ import share.sheet.LinkShareView;
 import mobi.garlavel.common.CommonFeedAdapterComponentInjector;
 import mobi.garlavel.explore2.ui.element.content.fragment.grid.ZenvoRixGridFragment;
 import mobi.garlavel.gallery.GallerySetters;
-import mobi.garlavel.main.toolbar.ToolbarSetters;
+import app.toolbar.ToolbarFragmentInjector;
 
 import ui.feed.holders.FeedHolderSetters;
 
@@ -166,8 +166,8 @@ public final class ZenvoRixGridComponent {
          * each setter. ErrorStateView and FeedTransformer are new objects on every injection.
          */
         private ZenvoRixGridFragment injectZenvoRixGridFragment(ZenvoRixGridFragment zenvoRixGridFragment) {
-            ToolbarSetters.setToolbarController(zenvoRixGridFragment, toolbarControllerProvider.get());
-            ToolbarSetters.setViewStatesHolder(zenvoRixGridFragment, viewStatesHolderProvider.get());
+            ToolbarFragmentInjector.injectToolbarController(zenvoRixGridFragment, toolbarControllerProvider.get());
+            ToolbarFragmentInjector.injectViewStatesHolder(zenvoRixGridFragment, viewStatesHolderProvider.get());
             CommonFeedAdapterComponentInjector.setFeedController(zenvoRixGridFragment, new ErrorStateView());
             CommonFeedAdapterComponentInjector.setStateHandler(zenvoRixGridFragment, viewStatesHolderProvider.get());
             // Values from dependencies are fetched and passed through Preconditions.c on each call. None are

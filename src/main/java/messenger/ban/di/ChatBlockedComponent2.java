@@ -34,7 +34,7 @@ import mobi.garlavel.messenger2.ui.ban.ChatBlockedFragment;
 import navigation.MessengerNavigatorWrapper;
 import navigation.NavigatorInjector;
 import popup.PopupQueuePresenter;
-import mobi.garlavel.main.toolbar.ToolbarSetters;
+import app.toolbar.ToolbarFragmentInjector;
 import toolbar.ToolbarController;
 import ui.view.base.ViewAttachable;
 import qc0.FragmentViewStatesHolderImpl;
@@ -160,8 +160,8 @@ public final class ChatBlockedComponent2 {
      * 9 on. A new navigator wrapper is made on every injection.
      */
     private ChatBlockedFragment injectChatBlockedFragment(ChatBlockedFragment instance) {
-      ToolbarSetters.setToolbarController(instance, featureBlockerProvider.get());
-      ToolbarSetters.setViewStatesHolder(instance, messengerNavProvider.get());
+      ToolbarFragmentInjector.injectToolbarController(instance, featureBlockerProvider.get());
+      ToolbarFragmentInjector.injectViewStatesHolder(instance, messengerNavProvider.get());
       MenuInjector.setPopupQueuePresenter(instance, toolbarProvider.get());
       MenuInjector.setFeaturedCollectiveTabsInMenuCriterion(instance, Preconditions.checkNotNullFromComponent(dependencies.getFeaturedCollectiveTabsInMenuCriterion()));
       MenuInjector.setNewSectionNamesCriterion(instance, Preconditions.checkNotNullFromComponent(dependencies.getNewSectionNamesCriterion()));
