@@ -10,7 +10,8 @@ abstract class BoostPaywallFactory {
         /**
          * Returns the store the provider supplies; nothing is created here.
          */
-        fun createComponent(
+        @JvmName("createComponent")
+        internal fun createComponent(
             factory: BoostStoreProvider,
         ): BoostPaywallStore {
             return factory.getStore()
