@@ -4,7 +4,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import boost.BoostPaywallStore;
 import boost.BoostStoreProvider;
 import paywall.controller.BoostPaywallController;
-import boostcontroller.BoostPaywallPresenter;
+import paywall.controller.PaywallController;
 import boostinjection.BoostPaywallDialogFragmentInjector;
 import boost.paywall2.PaywallStateMapper;
 import co.telralio.boost.common.BoostPopupParams;
@@ -48,7 +48,7 @@ public final class BoostPaywallComponentFactory {
      */
     private final BoostPaywallComponentImpl boostPaywallComponentImpl = this;
 
-    Provider<BoostPaywallPresenter> interactorProvider;
+    Provider<PaywallController> interactorProvider;
 
     Provider<BoostPaywallController> presenterProvider;
 
