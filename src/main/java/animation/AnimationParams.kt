@@ -1,9 +1,10 @@
 package animation
 
 /**
- * Which Lottie animation a binder plays (a raw resource) and how many times it repeats after the first run.
+ * Which Lottie animation to play (a raw resource) and its priority in LottieAnimationPlayer's queue:
+ * a queued animation with a higher priority cancels the one playing.
  */
 data class AnimationParams(
-    val resId: Int,
-    val repeatCount: Int = 0
+    val animationRes: Int,
+    val priority: Int = 0
 )

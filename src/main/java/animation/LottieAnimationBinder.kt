@@ -18,7 +18,7 @@ class LottieAnimationBinder(private val lottieAnimationView: LottieAnimationView
     }
 
     fun bindAnimation(lottieAnimation: AnimationParams) {
-        val animationResId = lottieAnimation.resId
+        val animationResId = lottieAnimation.animationRes
         // Only a success listener is passed, so a failed parse leaves the view unchanged, and the
         // returned task is not kept.
         RawResourceAnimationLoader.parseAnimation(context, animationResId, TaskListener { applyComposition(it) })

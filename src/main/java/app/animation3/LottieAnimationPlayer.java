@@ -16,13 +16,12 @@ import animation.RawResourceAnimationLoader;
 import animationview.AnimationView;
 import animationview.LottieAnimationViewWrapper;
 
-import bp.i_2;
-import bp.w_2;
-
 import co.briroto.x.R;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.airbnb.lottie.q_2;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieListener;
+import com.airbnb.lottie.LottieTask;
 
 import app.logging.Logger;
 
@@ -41,13 +40,13 @@ public class LottieAnimationPlayer {
     private final AnimationView view;
     @Nullable
     private AnimationParams currentAnimation;
-    private final SparseArray<i_2> cachedCompositions;
+    private final SparseArray<LottieComposition> cachedCompositions;
     @Nullable
-    private q_2<i_2> composition;
+    private LottieTask<LottieComposition> composition;
     private final Context context;
     private final AnimationLoader compositionLoader;
-    private w_2<i_2> successListener;
-    private w_2<Throwable> failureListener;
+    private LottieListener<LottieComposition> successListener;
+    private LottieListener<Throwable> failureListener;
 
     public LottieAnimationPlayer(@NonNull LottieAnimationView imageView) {
         this(imageView.getContext(), new LottieAnimationViewWrapper(imageView), RawResourceAnimationLoader.INSTANCE);
@@ -118,14 +117,14 @@ public class LottieAnimationPlayer {
     private void playAnimation(AnimationParams animationParams) {
         currentAnimation = animationParams;
         int animationId = animationParams.getAnimationRes();
-        i_2 cachedComposition = cachedCompositions.get(animationId);
+        LottieComposition cachedComposition = cachedCompositions.get(animationId);
         if (cachedComposition != null) {
             applyComposition(cachedComposition);
         } else {
             // Detaches listeners from the previous pending load so its late result cannot play
             // over the new animation.
             releaseComposition();
-            composition = compositionLoader.loadComposition(context, animationId, successListener, failureListener);
+            composition = compositionLoader.parseAnimation(context, animationId, successListener, failureListener);
         }
     }
 
@@ -135,8 +134,8 @@ public class LottieAnimationPlayer {
 
     private void releaseComposition() {
         if (composition != null) {
-            composition.k(successListener);
-            composition.j(failureListener);
+            composition.removeListener(successListener);
+            composition.removeFailureListener(failureListener);
             composition = null;
         }
     }
@@ -162,7 +161,7 @@ public class LottieAnimationPlayer {
         }
     }
 
-    private void applyComposition(i_2 composition) {
+    private void applyComposition(LottieComposition composition) {
         view.setVisibility(View.VISIBLE);
         view.setComposition(composition);
         view.playAnimation();
