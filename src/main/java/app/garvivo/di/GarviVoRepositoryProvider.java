@@ -22,6 +22,6 @@ public final class GarviVoRepositoryProvider implements Factory<GarviVoStoreProv
      * The component calls this static method directly and never uses an instance.
      */
     public static GarviVoStoreProvider provide(GarviVoComponent2 component) {
-        return Preconditions.checkNotNullFromProvides(GarviVoProvidersModule.providers.provideGarviVoStoreProvider(component));
+        return Preconditions.checkNotNullFromProvides(GarviVoProvidersModule.Providers.provideGarviVoScreen(component));
     }
 }
