@@ -48,7 +48,7 @@ public class ContentResourceSource extends BaseContentPrefetcher {
                 // Only old GIFs get file options and a true last argument. Other GIFs break out to
                 // the shared call below.
                 if (contentLoadParams.isOldGif()) {
-                    return downloadContent(new DownloadInfo(contentLoadParams.getContentId(), contentLoadParams.getContentLoadUrl(), true), this.typeResources.fileOptions2(), true);
+                    return downloadContent(new DownloadInfo(contentLoadParams.getContentId(), contentLoadParams.getContentLoadUrl(), true), this.typeResources.fileOptions(), true);
                 }
                 break;
             case "video":
@@ -62,6 +62,6 @@ public class ContentResourceSource extends BaseContentPrefetcher {
                 return Observable.error(new IllegalStateException("Unsupported type " + contentLoadParams.getContentType()));
         }
         // Video-like types and GIFs that are not old ones share the same download options.
-        return downloadContent(new DownloadInfo(contentLoadParams.getContentId(), contentLoadParams.getContentLoadUrl(), true), this.typeResources.dontProcessOptions2(), false);
+        return downloadContent(new DownloadInfo(contentLoadParams.getContentId(), contentLoadParams.getContentLoadUrl(), true), this.typeResources.dontProcessOptions(), false);
     }
 }

@@ -25,7 +25,7 @@ public class MessengerStatTracker {
     private class SendStatCallback implements StatsCallback {
         @Override
         public void onReady() {
-            chatRouter.getEventsTracker().flush();
+            chatRouter.getInnerEventsTracker().flush();
         }
     }
 }

@@ -74,7 +74,7 @@ public class PrivacyFragment extends ToolbarFragment implements ViewModelHost<Pr
 	public void onDestroyView() {
 		// Detach before super, so the controller releases the fragment while its view still
 		// exists.
-		controller.detach();
+		controller.unbind();
 		super.onDestroyView();
 	}
 
@@ -88,6 +88,6 @@ public class PrivacyFragment extends ToolbarFragment implements ViewModelHost<Pr
 	@Override
 	public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		controller.attach(this, getArguments());
+		controller.bindView(this, getArguments());
 	}
 }
