@@ -10,6 +10,7 @@ abstract class BoostPaywallFactory {
         /**
          * Returns the store the provider supplies; nothing is created here.
          */
+        @JvmName("createComponent")
         internal fun createComponent(
             factory: BoostStoreProvider,
         ): BoostPaywallStore {
