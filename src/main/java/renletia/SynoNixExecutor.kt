@@ -2,12 +2,12 @@ package renletia
 
 import app.billing.BillingManager
 import co.telralio.subscription.common.UserPremiumParams
-import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
 import dispatchers.CoroutinesDispatchersProvider
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import mvi.BaseExecutor
 import renletia.SynoNixStore.Action
 import renletia.SynoNixStore.Intent
 import renletia.SynoNixStore.Message
@@ -20,7 +20,7 @@ class SynoNixExecutor(
     coroutinesDispatchersProvider: CoroutinesDispatchersProvider,
     private val userPremiumParamsFlow: Flow<UserPremiumParams>,
     private val billingManager: BillingManager,
-) : CoroutineExecutor<Intent, Action, State, Message, Any>(
+) : BaseExecutor<Intent, Action, State, Message, Any>(
     coroutinesDispatchersProvider.main
 ) {
     /**
@@ -34,8 +34,8 @@ class SynoNixExecutor(
             dispatch(Message.UserPremiumParamsLoaded(userPremiumParams))
         }.launchIn(scope)
 
-        billingManager.premiumFlow.distinctUntilChanged().onEach { enabled ->
-            dispatch(Message.SubscriptionUpgradeEnabledChanged(enabled))
+        billingManager.getPremiumFlow().distinctUntilChanged().onEach { enabled ->
+            dispatch(Message.SubscriptionUpgradeEnabledChanged(enabled == true))
         }.launchIn(scope)
     }
 

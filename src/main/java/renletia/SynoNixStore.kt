@@ -3,7 +3,7 @@ package renletia
 import co.telralio.appiconchanger.AppIcon
 import co.telralio.synonix.Source
 import co.telralio.subscription.common.UserPremiumParams
-import app.store.Store
+import app.store.StoreHandle as Store
 
 interface SynoNixStore : Store<SynoNixStore.Intent, SynoNixStore.State, Any> {
 

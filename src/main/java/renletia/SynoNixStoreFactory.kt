@@ -5,20 +5,20 @@ import cache.PrefsEditor
 import co.telralio.appiconchanger.AppIcon
 import co.telralio.synonix.Source
 import co.telralio.subscription.common.UserPremiumParams
-import com.arkivanov.essenty.instancekeeper.InstanceKeeper
-import com.arkivanov.mvikotlin.core.instancekeeper.getStore
-import com.arkivanov.mvikotlin.core.store.SimpleBootstrapper
-import app.store.Store
+import app.shorts.store.getOrCreateStore
+import app.store.ActionQueue
+import app.store.StoreHandle as Store
 import app.store.StoreFactory
 import dispatchers.CoroutinesDispatchersProvider
 import kotlinx.coroutines.flow.Flow
 import renletia.SynoNixStore.Action
 import renletia.SynoNixStore.Intent
 import renletia.SynoNixStore.State
+import viewmodel.retained.InstanceRegistry
 
 class SynoNixStoreFactory(
     private val storeFactory: StoreFactory,
-    private val instanceKeeper: InstanceKeeper,
+    private val instanceKeeper: InstanceRegistry,
     private val coroutinesDispatchersProvider: CoroutinesDispatchersProvider,
     private val userPremiumParamsFlow: Flow<UserPremiumParams>,
     private val prefsEditor: PrefsEditor,
@@ -29,7 +29,7 @@ class SynoNixStoreFactory(
      * The store is retained in instanceKeeper, so createState runs only when no kept store exists;
      * later calls return the same store and state.
      */
-    fun createStore(): SynoNixStore = instanceKeeper.getStore(::createState)
+    fun createStore(): SynoNixStore = instanceKeeper.getOrCreateStore(SynoNixStoreImpl::class, ::createState)
 
     private fun createState(): SynoNixStoreImpl {
         // Falls back to STANDARD when nothing is saved under this key.
@@ -58,7 +58,7 @@ class SynoNixStoreFactory(
     factory.storeFactory.create(
         SynoNixStore::class.java.name,
         initialState = state,
-        bootstrapper = SimpleBootstrapper(Action.SubscribeToUserInfo),
+        bootstrapper = ActionQueue(Action.SubscribeToUserInfo),
         executorFactory = {
             SynoNixExecutor(
                 factory.coroutinesDispatchersProvider,

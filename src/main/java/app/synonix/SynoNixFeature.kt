@@ -1,6 +1,7 @@
 package app.synonix
 
 import co.telralio.synonix.ui.synonix.platform.SynoNixFragment
+import viewmodel.retained.InstanceRegistry
 
 /**
  * Binds premium screen logic to a SynoNixFragment; instances come from the nested factory.
@@ -10,6 +11,6 @@ interface SynoNixFeature {
     fun bindFragment(fragment: SynoNixFragment)
 
     interface SynoNixFeatureFactory {
-        fun create(dependencies: SynoNixDependencies, instanceKeeper: xp.c_2): SynoNixFeature
+        fun create(dependencies: SynoNixDependencies, instanceKeeper: InstanceRegistry): SynoNixFeature
     }
 }

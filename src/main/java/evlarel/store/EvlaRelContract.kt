@@ -7,7 +7,7 @@ import mobi.garlavel.evlarel.ZenmeLin
  * The channel feeds' store: all feeds and the recently opened ones, as the repository's two
  * streams fill them; opening a feed adds it to the recent ones.
  */
-interface EvlaRelContract : StoreHandle<EvlaRelContract.EvlaRelIntent, EvlaRelContract.EvlaRelState, Nothing> {
+interface EvlaRelContract : StoreHandle<EvlaRelContract.EvlaRelIntent, EvlaRelContract.EvlaRelState, Any> {
 
     sealed class EvlaRelIntent {
         data class AddZenmeLinToRecent(val feed: ZenmeLin) : EvlaRelIntent()

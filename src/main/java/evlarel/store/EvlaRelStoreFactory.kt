@@ -32,7 +32,7 @@ class EvlaRelStoreFactory(
     )
 
     private class Impl(
-        handle: StoreHandle<EvlaRelContract.EvlaRelIntent, EvlaRelContract.EvlaRelState, Nothing>,
+        handle: StoreHandle<EvlaRelContract.EvlaRelIntent, EvlaRelContract.EvlaRelState, Any>,
     ) : EvlaRelContract,
-        StoreHandle<EvlaRelContract.EvlaRelIntent, EvlaRelContract.EvlaRelState, Nothing> by handle
+        StoreHandle<EvlaRelContract.EvlaRelIntent, EvlaRelContract.EvlaRelState, Any> by handle
 }

@@ -1,10 +1,9 @@
 package explore.api
 
 import analytics.AnalyticsLogger
-import binder.bind
-import binder.events
-import binder.states
-import binding.ScopeType
+import binding.BinderLifecycleMode
+import binding.events
+import binding.states
 import ads.state.AdStateProvider
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.map
@@ -20,7 +19,7 @@ import premium.ui.PremiumContract.Action
 import app.util2.throttleFirst
 
 /**
- * Implementation of [SynoNixController].
+ * Implementation of [ExploreItemSource].
  *
  * @param coroutinesDispatchersProvider provides the dispatcher the bindings run on.
  * @param stateToViewModelTransformer maps [SynoNixStore.State] to the view model.
@@ -28,56 +27,56 @@ import app.util2.throttleFirst
  * @param coordinator router.
  * @param analyticsTracker interface for tracking analytics events.
  */
-class SynoNixControllerImpl(
+internal class SynoNixControllerImpl(
     private val coroutinesDispatchersProvider: AdStateProvider,
     private val stateToViewModelTransformer: PremiumItemsMapper,
     private val synoNixStore: SynoNixStore,
     private val coordinator: PremiumNavigator,
     private val analyticsTracker: AnalyticsLogger,
-) : SynoNixController {
+) : ExploreItemSource {
 
-    override fun onViewCreated(
+    override fun bind(
         view: PremiumContract,
         lifecycle: ObserverRegistry,
     ) {
         // The bindings live from create to destroy of the given lifecycle.
-        bind(lifecycle, ScopeType.CREATE_DESTROY, coroutinesDispatchersProvider.fallbackState()) {
+        binding.bind(lifecycle, BinderLifecycleMode.CREATE_DESTROY, coroutinesDispatchersProvider.fallbackState) {
             // Every store state is mapped through the transformer before it reaches the view.
-            bindModel(synoNixStore.states().map(stateToViewModelTransformer::invoke), view)
+            synoNixStore.states.map(stateToViewModelTransformer::invoke) bindToView view
 
             // throttleFirst passes the first tap of a burst and drops the rest, so rapid taps do
             // not navigate twice.
-            bindEvent(view.events().filterIsInstance<Action.OnBackClicked>().throttleFirst()) {
+            bindToConsumer(view.events.filterIsInstance<Action.OnBackClicked>().throttleFirst()) {
                 coordinator.navigateBack()
             }
 
-            bindEvent(view.events().filterIsInstance<Action.OnFeedbackClicked>().throttleFirst()) {
-                SynoNixAnalytics.trackFeedbackTapped(analyticsTracker)
+            bindToConsumer(view.events.filterIsInstance<Action.OnFeedbackClicked>().throttleFirst()) {
+                with(SynoNixAnalytics) { analyticsTracker.trackFeedbackTapped() }
                 coordinator.openSynoNix()
             }
 
-            bindEvent(view.events().filterIsInstance<Action.OnFeatureClicked>().throttleFirst()) { action ->
-                SynoNixAnalytics.trackFeatureTapped(analyticsTracker, action.feature)
+            bindToConsumer(view.events.filterIsInstance<Action.OnFeatureClicked>().throttleFirst()) { action ->
+                with(SynoNixAnalytics) { analyticsTracker.trackFeatureTapped(action.feature) }
                 coordinator.showVelvoNix(
                     if (synoNixStore.state.userPremiumParams?.isBasic == true) Tariff.BASIC else Tariff.PLUS,
                     action.feature,
                 )
             }
 
-            bindEvent(view.events().filterIsInstance<Action.ChangeAppIconClicked>().throttleFirst()) {
+            bindToConsumer(view.events.filterIsInstance<Action.ChangeAppIconClicked>().throttleFirst()) {
                 // The icon picked in the changer goes back to the store as an intent.
                 coordinator.openAppLorvoTec { icon ->
                     synoNixStore.accept(SynoNixStore.Intent.ChangeAppIcon(icon))
                 }
             }
 
-            bindEvent(view.events().filterIsInstance<Action.ChangeZenraDorClicked>().throttleFirst()) {
+            bindToConsumer(view.events.filterIsInstance<Action.ChangeZenraDorClicked>().throttleFirst()) {
                 // The state is read when the click happens, and only the first bio link's url is
                 // used.
                 val url = synoNixStore
                     .state
                     .userPremiumParams
-                    ?.lantaDex
+                    ?.zenraDor
                     ?.firstOrNull()
                     ?.url
 
@@ -85,17 +84,17 @@ class SynoNixControllerImpl(
                 coordinator.openSolleRa(url.orEmpty())
             }
 
-            bindEvent(view.events().filterIsInstance<Action.ChangeBadgeClicked>().throttleFirst()) {
+            bindToConsumer(view.events.filterIsInstance<Action.ChangeBadgeClicked>().throttleFirst()) {
                 coordinator.openTelmeVia()
             }
 
-            bindEvent(view.events().filterIsInstance<Action.ChangeGarviVoClicked>().throttleFirst()) {
+            bindToConsumer(view.events.filterIsInstance<Action.ChangeGarviVoClicked>().throttleFirst()) {
                 coordinator.openLanveRa()
             }
 
-            bindEvent(view.events().filterIsInstance<Action.OnUpgradeClicked>().throttleFirst()) {
+            bindToConsumer(view.events.filterIsInstance<Action.OnUpgradeClicked>().throttleFirst()) {
                 coordinator.openUpgrade()
-                SynoNixAnalytics.trackSubscriptionChangeTapped(analyticsTracker)
+                with(SynoNixAnalytics) { analyticsTracker.trackSubscriptionChangeTapped() }
             }
 
             // Tracks the screen view once, on the first create event.
@@ -105,10 +104,11 @@ class SynoNixControllerImpl(
                     // Unsubscribing first means the screen view is tracked at most once per
                     // subscription, even if onCreate is delivered again.
                     lifecycle.unsubscribe(this)
-                    SynoNixAnalytics.trackScreenViewed(
-                        analyticsTracker = analyticsTracker,
-                        source = synoNixStore.state.source,
-                    )
+                    with(SynoNixAnalytics) {
+                        analyticsTracker.trackScreenViewed(
+                            source = synoNixStore.state.source,
+                        )
+                    }
                 }
             })
         }

@@ -3,8 +3,8 @@ package sollera.controller
 import app.lantadex.store.SolleRaStore
 import binding.BindScope
 import binding.BinderLifecycleMode
-import com.arkivanov.mvikotlin.extensions.coroutines.labels
-import com.arkivanov.mvikotlin.extensions.coroutines.states
+import binding.labels
+import binding.states
 import binding.events
 import component.ComponentProvider
 import app.lifecycle3.ObserverRegistry
