@@ -19,9 +19,9 @@ import promo2.PremiumParams
 import resources.ResourceProvider
 import kd0.ExperimentSubscription
 import ui.adapter.item2.CancelAdapterItem
-import app.adapteritems.HeaderAdapterItem
+import ui.adapter.item2.HeaderAdapterItem
 import ui.adapter.item2.PlanAdapterItem
-import ui.adapter.item.TitleAdapterItem
+import ui.adapter.item2.TitleAdapterItem
 import upgrade.screen.UpgradeContract
 
 /**
@@ -91,8 +91,8 @@ internal class PaywallStateMapper(
     override fun invoke(state: UpgradeStore.State): UpgradeContract.Model {
         return UpgradeContract.Model(
             items = buildPlans(state),
-            isPurchasing = (state.selectedTariff != state.activeTariff || state.selectedPeriod != state.activePeriod) && !state.inProgress,
-            isLoading = state.inProgress
+            isBtnEnabled = (state.selectedTariff != state.activeTariff || state.selectedPeriod != state.activePeriod) && !state.inProgress,
+            inProgress = state.inProgress
         )
     }
 
@@ -113,7 +113,7 @@ internal class PaywallStateMapper(
         return buildList {
             HeaderAdapterItem(
                 title = "${state.activeTariff?.getTitle() ?: ""} ${state.activePeriod?.getTitle() ?: ""}",
-                description = formatExpirationDate(state.premiumExpiringDate, state.premiumRenewDate)
+                dateTitle = formatExpirationDate(state.premiumExpiringDate, state.premiumRenewDate)
             ).addAndReturn(this)
 
             TitleAdapterItem("$featuresHeader $plusTitle").addAndReturn(this)
@@ -122,46 +122,46 @@ internal class PaywallStateMapper(
             // compared with.
             PlanAdapterItem(
                 title = "${Period.WEEK.getTitle()} ${Tariff.PLUS.getTitle()}",
-                cost = getCost(state.subscriptions, Tariff.PLUS, Period.WEEK) ?: "",
-                description = weekDescription,
-                savings = null,
+                price = getCost(state.subscriptions, Tariff.PLUS, Period.WEEK) ?: "",
+                periodTitle = weekDescription,
+                discountTitle = null,
                 tariff = Tariff.PLUS,
-                isActive = state.activeTariff == Tariff.PLUS && state.activePeriod == Period.WEEK,
-                icon = if (state.selectedTariff == Tariff.PLUS && state.selectedPeriod == Period.WEEK) R.drawable.plan_selected else R.drawable.plan_unselected,
-                isSelected = state.selectedTariff == Tariff.PLUS && state.selectedPeriod == Period.WEEK,
-                features = Tariff.PLUS.getFeatures().joinToString { it.getDescription() },
-                colors = null,
-                smallIcon = null,
+                isCurrent = state.activeTariff == Tariff.PLUS && state.activePeriod == Period.WEEK,
+                background = if (state.selectedTariff == Tariff.PLUS && state.selectedPeriod == Period.WEEK) R.drawable.plan_selected else R.drawable.plan_unselected,
+                selected = state.selectedTariff == Tariff.PLUS && state.selectedPeriod == Period.WEEK,
+                description = Tariff.PLUS.getFeatures().joinToString { it.getDescription() },
+                gradientColors = null,
+                badgeBackground = null,
                 period = Period.WEEK
             ).addAndReturn(this)
 
             PlanAdapterItem(
                 title = "${Period.MONTH.getTitle()} ${Tariff.PLUS.getTitle()}",
-                cost = getCost(state.subscriptions, Tariff.PLUS, Period.MONTH) ?: "",
-                description = monthDescription,
-                savings = monthSavings(state),
+                price = getCost(state.subscriptions, Tariff.PLUS, Period.MONTH) ?: "",
+                periodTitle = monthDescription,
+                discountTitle = monthSavings(state),
                 tariff = Tariff.PLUS,
-                isActive = state.activeTariff == Tariff.PLUS && state.activePeriod == Period.MONTH,
-                icon = if (state.selectedTariff == Tariff.PLUS && state.selectedPeriod == Period.MONTH) R.drawable.plan_selected else R.drawable.plan_unselected,
-                isSelected = state.selectedTariff == Tariff.PLUS && state.selectedPeriod == Period.MONTH,
-                features = Tariff.PLUS.getFeatures().joinToString { it.getDescription() },
-                colors = colors,
-                smallIcon = monthIcon,
+                isCurrent = state.activeTariff == Tariff.PLUS && state.activePeriod == Period.MONTH,
+                background = if (state.selectedTariff == Tariff.PLUS && state.selectedPeriod == Period.MONTH) R.drawable.plan_selected else R.drawable.plan_unselected,
+                selected = state.selectedTariff == Tariff.PLUS && state.selectedPeriod == Period.MONTH,
+                description = Tariff.PLUS.getFeatures().joinToString { it.getDescription() },
+                gradientColors = colors,
+                badgeBackground = monthIcon,
                 period = Period.MONTH
             ).addAndReturn(this)
 
             PlanAdapterItem(
                 title = "${Period.YEAR.getTitle()} ${Tariff.PLUS.getTitle()}",
-                cost = getCost(state.subscriptions, Tariff.PLUS, Period.YEAR) ?: "",
-                description = yearDescription,
-                savings = yearSavings(state),
+                price = getCost(state.subscriptions, Tariff.PLUS, Period.YEAR) ?: "",
+                periodTitle = yearDescription,
+                discountTitle = yearSavings(state),
                 tariff = Tariff.PLUS,
-                isActive = state.activeTariff == Tariff.PLUS && state.activePeriod == Period.YEAR,
-                icon = if (state.selectedTariff == Tariff.PLUS && state.selectedPeriod == Period.YEAR) R.drawable.plan_selected else R.drawable.plan_unselected,
-                isSelected = state.selectedTariff == Tariff.PLUS && state.selectedPeriod == Period.YEAR,
-                features = Tariff.PLUS.getFeatures().joinToString { it.getDescription() },
-                colors = null,
-                smallIcon = yearIcon,
+                isCurrent = state.activeTariff == Tariff.PLUS && state.activePeriod == Period.YEAR,
+                background = if (state.selectedTariff == Tariff.PLUS && state.selectedPeriod == Period.YEAR) R.drawable.plan_selected else R.drawable.plan_unselected,
+                selected = state.selectedTariff == Tariff.PLUS && state.selectedPeriod == Period.YEAR,
+                description = Tariff.PLUS.getFeatures().joinToString { it.getDescription() },
+                gradientColors = null,
+                badgeBackground = yearIcon,
                 period = Period.YEAR
             ).addAndReturn(this)
 
@@ -169,46 +169,46 @@ internal class PaywallStateMapper(
 
             PlanAdapterItem(
                 title = "${Period.WEEK.getTitle()} ${Tariff.BASIC.getTitle()}",
-                cost = getCost(state.subscriptions, Tariff.BASIC, Period.WEEK) ?: "",
-                description = weekDescription,
-                savings = null,
+                price = getCost(state.subscriptions, Tariff.BASIC, Period.WEEK) ?: "",
+                periodTitle = weekDescription,
+                discountTitle = null,
                 tariff = Tariff.BASIC,
-                isActive = state.activeTariff == Tariff.BASIC && state.activePeriod == Period.WEEK,
-                icon = if (state.selectedTariff == Tariff.BASIC && state.selectedPeriod == Period.WEEK) R.drawable.plan_selected else R.drawable.plan_unselected,
-                isSelected = state.selectedTariff == Tariff.BASIC && state.selectedPeriod == Period.WEEK,
-                features = Tariff.BASIC.getFeatures().joinToString { it.getDescription() },
-                colors = null,
-                smallIcon = null,
+                isCurrent = state.activeTariff == Tariff.BASIC && state.activePeriod == Period.WEEK,
+                background = if (state.selectedTariff == Tariff.BASIC && state.selectedPeriod == Period.WEEK) R.drawable.plan_selected else R.drawable.plan_unselected,
+                selected = state.selectedTariff == Tariff.BASIC && state.selectedPeriod == Period.WEEK,
+                description = Tariff.BASIC.getFeatures().joinToString { it.getDescription() },
+                gradientColors = null,
+                badgeBackground = null,
                 period = Period.WEEK
             ).addAndReturn(this)
 
             PlanAdapterItem(
                 title = "${Period.MONTH.getTitle()} ${Tariff.BASIC.getTitle()}",
-                cost = getCost(state.subscriptions, Tariff.BASIC, Period.MONTH) ?: "",
-                description = monthDescription,
-                savings = basicMonthSavings(state),
+                price = getCost(state.subscriptions, Tariff.BASIC, Period.MONTH) ?: "",
+                periodTitle = monthDescription,
+                discountTitle = basicMonthSavings(state),
                 tariff = Tariff.BASIC,
-                isActive = state.activeTariff == Tariff.BASIC && state.activePeriod == Period.MONTH,
-                icon = if (state.selectedTariff == Tariff.BASIC && state.selectedPeriod == Period.MONTH) R.drawable.plan_selected else R.drawable.plan_unselected,
-                isSelected = state.selectedTariff == Tariff.BASIC && state.selectedPeriod == Period.MONTH,
-                features = Tariff.BASIC.getFeatures().joinToString { it.getDescription() },
-                colors = colors,
-                smallIcon = monthIcon,
+                isCurrent = state.activeTariff == Tariff.BASIC && state.activePeriod == Period.MONTH,
+                background = if (state.selectedTariff == Tariff.BASIC && state.selectedPeriod == Period.MONTH) R.drawable.plan_selected else R.drawable.plan_unselected,
+                selected = state.selectedTariff == Tariff.BASIC && state.selectedPeriod == Period.MONTH,
+                description = Tariff.BASIC.getFeatures().joinToString { it.getDescription() },
+                gradientColors = colors,
+                badgeBackground = monthIcon,
                 period = Period.MONTH
             ).addAndReturn(this)
 
             PlanAdapterItem(
                 title = "${Period.YEAR.getTitle()} ${Tariff.BASIC.getTitle()}",
-                cost = getCost(state.subscriptions, Tariff.BASIC, Period.YEAR) ?: "",
-                description = yearDescription,
-                savings = basicYearSavings(state),
+                price = getCost(state.subscriptions, Tariff.BASIC, Period.YEAR) ?: "",
+                periodTitle = yearDescription,
+                discountTitle = basicYearSavings(state),
                 tariff = Tariff.BASIC,
-                isActive = state.activeTariff == Tariff.BASIC && state.activePeriod == Period.YEAR,
-                icon = if (state.selectedTariff == Tariff.BASIC && state.selectedPeriod == Period.YEAR) R.drawable.plan_selected else R.drawable.plan_unselected,
-                isSelected = state.selectedTariff == Tariff.BASIC && state.selectedPeriod == Period.YEAR,
-                features = Tariff.BASIC.getFeatures().joinToString { it.getDescription() },
-                colors = null,
-                smallIcon = yearIcon,
+                isCurrent = state.activeTariff == Tariff.BASIC && state.activePeriod == Period.YEAR,
+                background = if (state.selectedTariff == Tariff.BASIC && state.selectedPeriod == Period.YEAR) R.drawable.plan_selected else R.drawable.plan_unselected,
+                selected = state.selectedTariff == Tariff.BASIC && state.selectedPeriod == Period.YEAR,
+                description = Tariff.BASIC.getFeatures().joinToString { it.getDescription() },
+                gradientColors = null,
+                badgeBackground = yearIcon,
                 period = Period.YEAR
             ).addAndReturn(this)
 
@@ -335,54 +335,54 @@ internal class PaywallStateMapper(
     private fun Tariff.getFeatures(): List<Feature> {
         return when (this) {
             Tariff.BASIC -> buildList {
-                if (premiumParams.isBasicAdsEnabled()) {
+                if (premiumParams.hasBasicTrialUpgrade()) {
                     add(Feature.ADS)
                 }
-                if (premiumParams.isBasicVideoSavingEnabled()) {
+                if (premiumParams.hasBasicTrialTariff()) {
                     add(Feature.VIDEO_SAVING)
                 }
-                if (premiumParams.isBasicIconEnabled()) {
+                if (premiumParams.hasBasicGraceTariff()) {
                     add(Feature.ICON)
                 }
-                if (premiumParams.isBasicGarviVoEnabled()) {
+                if (premiumParams.hasBasicRenewalTariff()) {
                     add(Feature.NICK_COLOR)
                 }
-                if (premiumParams.isBasicBadgeEnabled()) {
+                if (premiumParams.hasBasicPromoTariffAlt()) {
                     add(Feature.BADGE)
                 }
-                if (premiumParams.isBasicZenraDorEnabled()) {
+                if (premiumParams.hasBasicCurrentTariff()) {
                     add(Feature.BIO_LINK)
                 }
-                if (premiumParams.isBasicCommentFormattingEnabled()) {
+                if (premiumParams.hasBasicUpgradeTariff()) {
                     add(Feature.COMMENT_FORMATTING)
                 }
-                if (premiumParams.isBasicFastLoadingEnabled()) {
+                if (premiumParams.hasBasicPromoTariff()) {
                     add(Feature.FAST_LOADING)
                 }
             }
             Tariff.PLUS -> buildList {
-                if (premiumParams.isPlusAdsEnabled()) {
+                if (premiumParams.hasPlusUpgradeTariff()) {
                     add(Feature.ADS)
                 }
-                if (premiumParams.isPlusVideoSavingEnabled()) {
+                if (premiumParams.hasPlusTrialTariff()) {
                     add(Feature.VIDEO_SAVING)
                 }
-                if (premiumParams.isPlusIconEnabled()) {
+                if (premiumParams.hasPlusGraceTariff()) {
                     add(Feature.ICON)
                 }
-                if (premiumParams.isPlusGarviVoEnabled()) {
+                if (premiumParams.hasPlusRenewalTariff()) {
                     add(Feature.NICK_COLOR)
                 }
-                if (premiumParams.isPlusBadgeEnabled()) {
+                if (premiumParams.hasPlusPromoTariffAlt()) {
                     add(Feature.BADGE)
                 }
-                if (premiumParams.isPlusZenraDorEnabled()) {
+                if (premiumParams.hasPlusPromoTariff()) {
                     add(Feature.BIO_LINK)
                 }
-                if (premiumParams.isPlusCommentFormattingEnabled()) {
+                if (premiumParams.hasPlusUpgradeRenewal()) {
                     add(Feature.COMMENT_FORMATTING)
                 }
-                if (premiumParams.isPlusFastLoadingEnabled()) {
+                if (premiumParams.hasPlusCurrentTariff()) {
                     add(Feature.FAST_LOADING)
                 }
             }
