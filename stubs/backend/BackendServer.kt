@@ -168,6 +168,10 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
                 ok(null)
             }
             key == "GET account" -> ok(userJson(requireMe(me), me))
+            key == "GET feeds/channels" -> ok(JsonArray().apply { // menu channels: the most used tags
+                tags.sortedByDescending { it.get("uses").asInt }.take(q["limit"]?.toIntOrNull() ?: Int.MAX_VALUE)
+                    .forEach { t -> add(JsonObject().apply { addProperty("id", t.get("tag").asString); addProperty("title", t.get("tag").asString) }) }
+            })
             key == "PUT account" -> {
                 val user = users.getValue(requireMe(me))
                 for (field in ACCOUNT_FIELDS) q[field]?.let { user.addProperty(field, it) }

@@ -1,8 +1,8 @@
 package renletia
 
+import ads.state.AdStateProvider
 import app.billing.BillingManager
 import co.telralio.subscription.common.UserPremiumParams
-import dispatchers.CoroutinesDispatchersProvider
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
@@ -17,11 +17,11 @@ import renletia.SynoNixStore.State
  * Runs on the main dispatcher, so flow collection and every dispatch happen on that thread.
  */
 class SynoNixExecutor(
-    coroutinesDispatchersProvider: CoroutinesDispatchersProvider,
+    coroutinesDispatchersProvider: AdStateProvider,
     private val userPremiumParamsFlow: Flow<UserPremiumParams>,
     private val billingManager: BillingManager,
 ) : BaseExecutor<Intent, Action, State, Message, Any>(
-    coroutinesDispatchersProvider.main
+    coroutinesDispatchersProvider.fallbackState
 ) {
     /**
      * Reached only through the bootstrapper action; a second call would start a duplicate pair of

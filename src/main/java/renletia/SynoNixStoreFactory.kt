@@ -1,5 +1,6 @@
 package renletia
 
+import ads.state.AdStateProvider
 import app.billing.BillingManager
 import cache.PrefsEditor
 import co.telralio.appiconchanger.AppIcon
@@ -9,7 +10,6 @@ import app.shorts.store.getOrCreateStore
 import app.store.ActionQueue
 import app.store.StoreHandle as Store
 import app.store.StoreFactory
-import dispatchers.CoroutinesDispatchersProvider
 import kotlinx.coroutines.flow.Flow
 import renletia.SynoNixStore.Action
 import renletia.SynoNixStore.Intent
@@ -19,7 +19,7 @@ import viewmodel.retained.InstanceRegistry
 class SynoNixStoreFactory(
     private val storeFactory: StoreFactory,
     private val instanceKeeper: InstanceRegistry,
-    private val coroutinesDispatchersProvider: CoroutinesDispatchersProvider,
+    private val coroutinesDispatchersProvider: AdStateProvider,
     private val userPremiumParamsFlow: Flow<UserPremiumParams>,
     private val prefsEditor: PrefsEditor,
     private val source: Source,
