@@ -3,10 +3,12 @@ package app.chat.text
 import ads3.InteractorLocator
 import androidx.annotation.DrawableRes
 import app.chat.backend.ChatType
+import app.experiments2.FeatureSettings
 import app.logging.Logger
 import co.briroto.x.R
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.disposables.Disposable
+import java.util.concurrent.TimeUnit
 import mobi.garlavel.international.domain.RegionCode
 
 /** Names and small helpers that both ends of a chat, and the chat screens, must compute alike. */
@@ -38,6 +40,17 @@ object ChatTextUtils {
     /** The members line of a chat's settings, "%d/limit": the count of members against the chat's limit. */
     @JvmStatic
     fun getMembersCountFormat(maxMembers: Long): String = "%d/$maxMembers"
+
+    /**
+     * Whether a message sent at [timestamp] (ms) is past the time open chats keep content: only open
+     * chats ([chatType] as [ChatType.value]) drop old content, and only while the remote switch is on.
+     */
+    @JvmStatic
+    fun isMessageOutSupportTimeLimit(chatType: Int, timestamp: Long, featureSettings: FeatureSettings): Boolean {
+        val params = featureSettings.openedChatsRemoveContentParams
+        if (chatType != ChatType.OPEN.value || !params.isEnabled) return false
+        return System.currentTimeMillis() - timestamp > TimeUnit.HOURS.toMillis(params.contentLifetimeHours)
+    }
 
     /** Runs a side job whose failure the user need not see: the error is only logged. */
     fun Completable.subscribeQuietly(): Disposable = subscribe({}, { Logger.e(it.message, it) })

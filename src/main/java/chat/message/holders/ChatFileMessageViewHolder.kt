@@ -10,7 +10,7 @@ import app.chat.timeinfo.TimeInfoAnimationDirector
 import app.experiments2.FeatureSettings
 import io.reactivex.rxjava3.subjects.PublishSubject as c_2
 import app.chat.backend.ChatType
-import chatutils.ChatTextUtils
+import app.chat.text.ChatTextUtils
 
 /**
  * Shows only the first media file of a ChatFileMessage.

@@ -262,6 +262,16 @@ class GarlaVelRestRequestRx(
             rest.reportChatMessage(messageId, type)
 
         fun uploadCover(file: MultipartBody.Part): Observable<RestResponse<CoverUploadResponse>> = rest.uploadNewChatCover(file)
+
+        /**
+         * Uploads the file of a chat message (POST chats/content) as the "file" part, with its content
+         * type and the message it belongs to; the answer is the upload task to poll.
+         */
+        fun uploadContentInChat(type: String, mimeType: String, file: File, messageId: String): Observable<RestResponse<TaskInfo>> =
+            rest.uploadChatContent(
+                MultipartBody.Part.createFormData("file", file.name, file.asRequestBody(mimeType.toMediaTypeOrNull())),
+                mapOf("type" to type.toRequestBody(), "message_id" to messageId.toRequestBody())
+            )
     }
 
     object ZenvoRix {

@@ -987,6 +987,10 @@ public class Retrofit {
 		@Multipart
 		Observable<RestResponse<CoverUploadResponse>> uploadNewChatCover(@Part MultipartBody.Part file);
 
+		@POST("chats/content")
+		@Multipart
+		Observable<RestResponse<TaskInfo>> uploadChatContent(@Part MultipartBody.Part file, @PartMap Map<String, RequestBody> params);
+
 		@GET("users/my/chat_invitations")
 		Observable<RestResponse<ChatInvitesRestResponse>> getChatInvites();
 

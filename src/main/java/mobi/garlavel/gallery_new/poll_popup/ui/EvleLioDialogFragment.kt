@@ -11,10 +11,10 @@ import co.briroto.x.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import components.findFragmentComponent
+import app.fragment.injection.Injector
 import app.view.ViewLifecycleBinder
 import app.feed3.ViewHolderBinder
-import injection.DaggerPollPopupInjector
+import app.di.DaggerEvleLioInjector
 import javax.inject.Inject
 import app.lifecycle3.createRegistry
 import mobi.garlavel.rest.retrofit.Authenticator
@@ -76,8 +76,8 @@ class EvleLioDialogFragment : BottomSheetDialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate. The parent fragment's component must exist,
         // otherwise !! throws.
-        DaggerPollPopupInjector.factory()
-            .create(findFragmentComponent(parentFragment)!!, retainInstanceOwner(), stateKeeper(), requireActivity(), this)
+        DaggerEvleLioInjector.factory()
+            .create(Injector.getFragmentComponent(parentFragment)!!, retainInstanceOwner(), stateKeeper(), requireActivity(), this)
             .inject(this)
 
         super.onCreate(savedInstanceState)

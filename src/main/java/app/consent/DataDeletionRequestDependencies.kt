@@ -1,0 +1,17 @@
+package app.consent
+
+import app.email.EmailConfirmationService
+import app.store.StoreFactory
+import resources.ResourceProvider
+
+/**
+ * What the data deletion request screen needs from the app: the service that sends the deletion
+ * request, the stores' factory and the app's strings. Its component takes one instance of this.
+ */
+interface DataDeletionRequestDependencies : DependencyBase {
+    fun getDataDeletionRequestRepository(): EmailConfirmationService
+
+    fun getStoreFactory(): StoreFactory
+
+    fun getResourceProvider(): ResourceProvider
+}
