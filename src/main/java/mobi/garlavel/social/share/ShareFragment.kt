@@ -2,16 +2,21 @@ package mobi.garlavel.social.share
 
 import android.app.Activity
 import android.widget.Toast
-import androidx.fragment.app.Fragment
 import co.briroto.x.R
+import mobi.garlavel.main.toolbar.NewToolbarFragment
 
 /**
  * One share target of the share screen: [startShare] hands it the content, it builds its target
  * app's intent in [performShare] and then reports how it went; either way the share screen closes.
+ * A target with a screen of its own (sharing into a chat) shows the content once it is ready.
  */
-abstract class ShareFragment<T : ShareContent> : Fragment() {
+abstract class ShareFragment<T : ShareContent> : NewToolbarFragment() {
 
     protected lateinit var shareContent: T
+
+    /** The content to share; null until the share screen hands it over. */
+    protected val content: T?
+        get() = if (::shareContent.isInitialized) shareContent else null
 
     open fun startShare(shareContent: T) {
         this.shareContent = shareContent
@@ -24,7 +29,12 @@ abstract class ShareFragment<T : ShareContent> : Fragment() {
         if (options != null) startShare(options as T) else activity?.finish()
     }
 
-    protected abstract fun performShare()
+    /** Sends the content to the target app; a target with its own screen shows it instead. */
+    protected open fun performShare() = onContentReady()
+
+    /** The content arrived: a target with its own screen starts showing it. */
+    protected open fun onContentReady() {
+    }
 
     /** The target's name as the user knows it, for messages and analytics. */
     protected abstract fun getShareTargetName(): String
