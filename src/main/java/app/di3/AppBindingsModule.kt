@@ -72,6 +72,8 @@ import app.studio.publish.PublicationContentCache
 import app.torvenia.TorveNiaConfig
 import app.trial.TrialEntrypointCriterion
 import app.trial.TrialEntrypointPresenter
+import app.premium.PremiumFlag
+import app.premium.PremiumOfferManager
 import auth.AuthSessionManager
 import cache.PrefsEditor
 import co.telralio.toast.ToastManagerApi
@@ -214,6 +216,14 @@ abstract class AppBindingsModule {
         @Provides
         @JvmStatic
         fun provideTrialEntrypointPresenter(trialEntrypointCriterion: TrialEntrypointCriterion, resourcesProvider: ResourceProvider): TrialEntrypointPresenter = TrialEntrypointPresenter(trialEntrypointCriterion, resourcesProvider)
+
+        @Provides
+        @JvmStatic
+        fun providePremiumFlag(paidSubscriptionCriterion: PaidSubscriptionCriterion, authSessionManager: AuthSessionManager): PremiumFlag = PremiumFlag(paidSubscriptionCriterion, authSessionManager)
+
+        @Provides
+        @JvmStatic
+        fun providePremiumOfferManager(resourcesProvider: ResourceProvider): PremiumOfferManager = PremiumOfferManager(resourcesProvider)
 
         @Provides
         @Singleton

@@ -39,6 +39,8 @@ import app.analytics4.InnerAnalyticsProvider
 import app.content.ShortsEligibility
 import app.store.StoreFactory
 import app.trial.TrialEntrypointPresenter
+import app.premium.PremiumFlag
+import app.premium.PremiumOfferManager
 import app.features.profile.NicknameColorProvider
 import app.features.profile.PaidSubscriptionCriterion
 import app.features.profile.PremiumPromoPolicy
@@ -195,6 +197,10 @@ interface AppComponent {
     val studioCriterion: StudioLimitsHelper
 
     val trialManager: TrialEntrypointPresenter
+
+    fun getPremiumFlag(): PremiumFlag
+
+    fun getPremiumOfferManager(): PremiumOfferManager
 
     val unreadCountMessagesUpdater: UnreadMessagesUpdater
 

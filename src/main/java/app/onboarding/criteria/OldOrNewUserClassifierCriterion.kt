@@ -1,0 +1,16 @@
+package app.onboarding.criteria
+
+import app.prefs.AppPreferences
+
+/**
+ * Whether onboarding shows the step that asks if the user is new or has used the app before: it is
+ * shown until the user has answered it once.
+ */
+class OldOrNewUserClassifierCriterion(private val prefs: AppPreferences) {
+
+    fun isMet(): Boolean = !prefs.getBoolean2(KEY_CLASSIFIED, false)
+
+    private companion object {
+        const val KEY_CLASSIFIED = "onboarding.user_classified"
+    }
+}
