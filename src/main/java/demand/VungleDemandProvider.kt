@@ -7,7 +7,7 @@ import app.ads4.AdsSdk
 import com.vungle.ads.InitializationListener
 import com.vungle.ads.VungleAds
 import com.vungle.ads.VungleError
-import openrtb.ExtraDetails
+import model.ExtraDetails
 import request.interceptor.Interceptor
 import request.interceptor.InterceptorChanges
 
@@ -25,7 +25,7 @@ object VungleDemandProvider : Interceptor, InitializationListener {
         // A null token yields no changes. A token error surfaces as the NimbusError that
         // fetchBidToken throws.
         return VungleAds.fetchBidToken(application)?.let { token ->
-            InterceptorChanges(ExtraDetails.Extension(bidToken = token))
+            InterceptorChanges(ExtraDetails.UserDetails(bidToken = token))
         }
     }
 

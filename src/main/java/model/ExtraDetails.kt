@@ -17,5 +17,7 @@ class ExtraDetails(var userDetails: UserDetails? = null) {
         var extras: Map<String, String>? = null,
         var metadata: Map<String, String>? = null,
         var ageGroup: String? = null,
+        /** A demand partner's bid token for the auction (Vungle's, from its SDK). */
+        var bidToken: String? = null,
     )
 }

@@ -116,7 +116,7 @@ class InterstitialExecutor(
             .observeOn(MainSchedulers.mainThread())
             .asFlow()
             .onEach { privacyInfo ->
-                if (privacyInfo.consentInfo?.isAllowed == true
+                if (privacyInfo.ccpaConsent?.accepted == true
                     && privacyInfo.isReady()
                     && privacyInfo.blocked.not()
                 ) {

@@ -54,6 +54,12 @@ data class PrivacyState(
     /** Whether a privacy law asks this user for consent: one of the loaded consents is required. */
     fun isApplicable(): Boolean = listOfNotNull(gdprConsent, ccpaConsent, lgpdConsent).any { it.required }
 
+    /**
+     * Whether a law that applies still lacks the user's consent (the conflict PrivacyController
+     * reports): what needs that consent stays blocked until it is given. False until loaded.
+     */
+    val blocked: Boolean get() = listOfNotNull(gdprConsent, ccpaConsent, lgpdConsent).any { !it.isResolved() }
+
     /** Whether the consent of every law (GDPR, US state law, LGPD) has been loaded. */
     fun isReady(): Boolean = gdprConsent != null && ccpaConsent != null && lgpdConsent != null
 

@@ -15,12 +15,12 @@ class PrivacyConsentStateProvider(
     }
 
     override fun observeConsentState(): n_2<GdprState> {
-        return privacyController.observeState()
-            .i0 { state ->
+        return privacyController.getPrivacyState()
+            .filter { state ->
                 state.consent != null
             }
-            .C0(::toConsentState)
-            .P()
+            .map(::toConsentState)
+            .distinctUntilChanged()
     }
 
     private fun toConsentState(state: PrivacyState): GdprState {
@@ -31,18 +31,19 @@ class PrivacyConsentStateProvider(
         val isNonIabVendorsAllowed = TcfConsentHelper.isNonIabVendorsAllowed()
         // CCPA flags hold only when the consent type is CCPA; a null flag counts as false.
         val isCcpaApplicable =
-            state.consentInfo?.type == ConsentType.CCPA && (state.ccpaApplicable ?: false)
-        val isCcpaAccepted = state.consentInfo?.type == ConsentType.CCPA && (state.ccpaAccepted ?: false)
-        val isLgpdApplicable = state.lgpdConsent ?: false
-        // Add-technology and personalized-ads fields are always left null here.
+            state.ccpaConsent?.type == ConsentType.CCPA && (state.isCcpaApplicable ?: false)
+        val isCcpaAccepted = state.ccpaConsent?.type == ConsentType.CCPA && (state.isCcpaAccepted ?: false)
+        val isLgpdAccepted = state.isLgpdAccepted ?: false
+        // GDPR applies as the state says; the consent enables targeting. Purpose and vendor
+        // consent strings are left null here.
         return GdprState(
-            consent = consent,
-            isConsentDataLoaded = true,
-            iabTcfString = tcfString,
-            addTechnologyUsed = null,
-            personalizedAds = null,
-            nonIabVendorsAllowed = isNonIabVendorsAllowed,
-            isLgpdApplicable = isLgpdApplicable,
+            isApplicable = state.isGdprApplicable ?: false,
+            isTargetingInGdprEnabled = consent,
+            consentString = tcfString,
+            purposeConsents = null,
+            vendorConsents = null,
+            nonTcfConsentAvailable = isNonIabVendorsAllowed,
+            isLgpdAccepted = isLgpdAccepted,
             isCcpaAccepted = isCcpaAccepted,
             isCcpaApplicable = isCcpaApplicable,
         )
