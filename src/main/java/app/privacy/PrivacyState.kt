@@ -48,6 +48,17 @@ data class PrivacyState(
     val isLgpdApplicable: Boolean? get() = lgpdConsent?.required
     val isPrivacyAccepted: Boolean? get() = tcfConsent?.accepted
 
+    /** Whether a law that asks for consent first (GDPR, LGPD) applies; null until either is loaded. */
+    val isConsentRequired: Boolean?
+        get() = if (gdprConsent == null && lgpdConsent == null) null
+        else listOfNotNull(gdprConsent, lgpdConsent).any { it.required }
+
+    /** Whether a US state law, which gives the user an opt-out, applies; null until loaded. */
+    val isOptOutRequired: Boolean? get() = isCcpaApplicable
+
+    /** Whether the IAB/TCF privacy notice ([ConsentType.PRIVACY]) applies; null until loaded. */
+    val isNoticeRequired: Boolean? get() = tcfConsent?.required
+
     /** The GDPR choice, the one a stored TCF consent string stands for. */
     val consent: Boolean? get() = isGdprAccepted
 
