@@ -48,11 +48,28 @@ data class PrivacyState(
     val isLgpdApplicable: Boolean? get() = lgpdConsent?.required
     val isPrivacyAccepted: Boolean? get() = tcfConsent?.accepted
 
+    /** Whether a law that asks for consent first (GDPR, LGPD) applies; null until either is loaded. */
+    val isConsentRequired: Boolean?
+        get() = if (gdprConsent == null && lgpdConsent == null) null
+        else listOfNotNull(gdprConsent, lgpdConsent).any { it.required }
+
+    /** Whether a US state law, which gives the user an opt-out, applies; null until loaded. */
+    val isOptOutRequired: Boolean? get() = isCcpaApplicable
+
+    /** Whether the IAB/TCF privacy notice ([ConsentType.PRIVACY]) applies; null until loaded. */
+    val isNoticeRequired: Boolean? get() = tcfConsent?.required
+
     /** The GDPR choice, the one a stored TCF consent string stands for. */
     val consent: Boolean? get() = isGdprAccepted
 
     /** Whether a privacy law asks this user for consent: one of the loaded consents is required. */
     fun isApplicable(): Boolean = listOfNotNull(gdprConsent, ccpaConsent, lgpdConsent).any { it.required }
+
+    /**
+     * Whether a law that applies still lacks the user's consent (the conflict PrivacyController
+     * reports): what needs that consent stays blocked until it is given. False until loaded.
+     */
+    val blocked: Boolean get() = listOfNotNull(gdprConsent, ccpaConsent, lgpdConsent).any { !it.isResolved() }
 
     /** Whether the consent of every law (GDPR, US state law, LGPD) has been loaded. */
     fun isReady(): Boolean = gdprConsent != null && ccpaConsent != null && lgpdConsent != null
