@@ -65,7 +65,7 @@ public class CommentsLoadingStateMachine {
 	 */
 	public void attachListener(@NonNull StateListener listener) {
 		this.listener = listener;
-		dataProvider.addDataChangeListener(callback);
+		dataProvider.addListener(callback);
 		setState(STATE_IDLE);
 	}
 
@@ -75,7 +75,7 @@ public class CommentsLoadingStateMachine {
 	 */
 	public void detachListener() {
 		this.listener = null;
-		dataProvider.removeDataChangeListener(callback);
+		dataProvider.removeListener(callback);
 	}
 
 	public void setIdleState() {
