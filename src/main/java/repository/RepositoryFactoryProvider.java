@@ -2,10 +2,9 @@ package repository;
 
 import app.dependencies.ComponentDependencies;
 
-import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class RepositoryFactoryProvider implements Factory<ComponentDependencies> {
+public final class RepositoryFactoryProvider {
   public static ComponentDependencies provide(RepositoryGraph component) {
     // The component calls this static method directly and never uses an instance.
     return Preconditions.checkNotNullFromProvides(RepositoryModule.INSTANCE.provideComponentDependencies(component));
