@@ -1,8 +1,10 @@
 package mobi.garlavel.social.share
 
+import android.app.Activity
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
+import android.widget.Toast
 import app.files.DocumentFileResolver
 import java.io.File
 import java.net.URL
@@ -49,5 +51,17 @@ abstract class FileShareFragment<T : ShareContent> : ShareFragment<T>() {
         shareContent.filePath = attachmentFile.path
         fileUri = Uri.fromFile(attachmentFile)
         performShare()
+    }
+
+    /** The download shows no progress of its own; a target that shows one hides it here. */
+    protected open fun hideProgress() = Unit
+
+    /** The share failed: the user is told [message], and the share screen closes. */
+    protected fun onShareError(message: String) {
+        activity?.run {
+            Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
+            setResult(Activity.RESULT_CANCELED, intent)
+            finish()
+        }
     }
 }
