@@ -38,7 +38,7 @@ public class CountrySelectorFragment extends ToolbarFragment implements ViewMode
     ViewModelProvider.Factory viewModelFactory;
 
     @Override
-    public CountrySelectorViewModel provideViewModel() {
+    public CountrySelectorViewModel createViewModel() {
         // Scoped to this fragment, so repeated calls return the same instance. viewModelFactory
         // must be injected first, which onCreate does.
         return new ViewModelProvider(this, viewModelFactory).get(CountrySelectorViewModel.class);
