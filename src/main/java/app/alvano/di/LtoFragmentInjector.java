@@ -13,10 +13,10 @@ import zenvorix.host.ZenvoRixFragmentHost;
 public final class LtoFragmentInjector {
 
     public static void setLtoRouter(LtoFragment instance, ZenvoRixFragmentHost router) {
-        instance.router = router;
+        instance.controller = router;
     }
 
     public static void setLtoPresenter(LtoFragment instance, AdStateProvider presenter) {
-        instance.presenter = presenter;
+        instance.coroutinesDispatchersProvider = presenter;
     }
 }
