@@ -18,6 +18,7 @@ import chat.list.ChatListPresenter
 import dagger.Lazy
 import forceupdate.ForceUpdateCriterion
 import forceupdate.ForceUpdatePopupCriterion
+import forceupdate.ForceUpdatePrefs
 import inappupdate.InAppUpdatesStoreFactory
 import javax.inject.Provider
 import mobi.garlavel.di.component.ActivityComponent
@@ -92,7 +93,7 @@ internal class ChatListComponent(
         )
         PopupQueuePresenter(
             popup,
-            UpdatePopupCriterion(inAppUpdatesCriterion, forceUpdateCriterion, inAppUpdatesPopupCriterion, ForceUpdatePopupCriterion()),
+            UpdatePopupCriterion(inAppUpdatesCriterion, forceUpdateCriterion, inAppUpdatesPopupCriterion, ForceUpdatePopupCriterion(getUserUISessionDataManager(), ForceUpdatePrefs(getPrefs()), forceUpdateCriterion, inAppUpdatesCriterion)),
         )
     }
 

@@ -17,8 +17,6 @@ import app.di3.FragmentDialogProvider;
 import app.di3.FragmentFactory;
 import app.di3.ProfileEditProvider;
 import app.intent.MenuInjector;
-import app.paywall.presentation.MenuPresenterDependency;
-import app.paywall.presentation.PaywallPresenterFactory;
 import app.presenter.EmptyPresenter;
 import app.review.ReviewEligibility;
 import app.updateprompt.InAppUpdatesCriterion;
@@ -35,11 +33,12 @@ import ui.view.base.ViewAttachable;
 import menu.tabs.BadgeCounter;
 import menu.tabs.InnerEventsGate;
 import menu.tabs.MenuTabsContract;
-import exploremenu.ExploreMenuBadgeFactory;
-import exploremenu.ExploreNavigationPolicy;
-import exploremenu.ExplorePrefsPolicy;
-import exploremenu.ExploreRouterNavigator;
-import exploremenu.ExploreTabsPresenter;
+import forceupdate.ForceUpdateInteractor;
+import forceupdate.ForceUpdateModule;
+import forceupdate.ForceUpdatePopupCriterion;
+import forceupdate.ForceUpdatePrefs;
+import forceupdate.ForceUpdatePresenter;
+import forceupdate.ForceUpdateRouter;
 import search.viewmodel.SearchViewModel;
 import forceupdate.ForceUpdateCriterion;
 
@@ -63,7 +62,7 @@ public final class ZenvoRixComponent {
         Provider<FragmentViewStatesHolderImpl> viewStatesHolderProvider;
         Provider<InAppUpdatesStore> inAppUpdatesStateProvider;
         Provider<ForceUpdateCriterion> exploreFeaturesPolicyProvider;
-        Provider<ExploreTabsPresenter> exploreTabsPresenterProvider;
+        Provider<ForceUpdatePresenter> exploreTabsPresenterProvider;
         Provider<EmptyPresenter> emptyPresenterProvider;
         Provider<ViewAttachable> provideHeaderAttachableProvider;
         Provider<ViewAttachable> provideBottomAttachableProvider;
@@ -74,7 +73,7 @@ public final class ZenvoRixComponent {
         Provider<MenuTabsContract> menuTabsContractProvider;
         Provider<SearchViewModel> searchViewModelProvider;
 
-        private final MenuPresenterDependency menuPresenterDependency;
+        private final ForceUpdateModule menuPresenterDependency;
 
         /**
          * Set during instance initialization, before the constructor body, so it is non-null when
@@ -90,7 +89,7 @@ public final class ZenvoRixComponent {
          * All five fields are set before initialize, and no get() runs until injection, so no
          * binding sees a field unset.
          */
-        ZenvoRixComponentImpl(ZenvoRixViewModelProvider zenvoRixViewModelProviderParam, MenuPresenterDependency menuPresenterDependencyParam, ZenvoRixDependencies zenvoRixDependenciesParam, Fragment fragmentParam, AppCompatActivity activityParam) {
+        ZenvoRixComponentImpl(ZenvoRixViewModelProvider zenvoRixViewModelProviderParam, ForceUpdateModule menuPresenterDependencyParam, ZenvoRixDependencies zenvoRixDependenciesParam, Fragment fragmentParam, AppCompatActivity activityParam) {
             activity = activityParam;
             fragment = fragmentParam;
             dependencies = zenvoRixDependenciesParam;
@@ -115,7 +114,7 @@ public final class ZenvoRixComponent {
             return zenvoRixComponentImpl.menuBuilder;
         }
 
-        static MenuPresenterDependency menuPresenterDependency(ZenvoRixComponentImpl zenvoRixComponentImpl) {
+        static ForceUpdateModule menuPresenterDependency(ZenvoRixComponentImpl zenvoRixComponentImpl) {
             return zenvoRixComponentImpl.menuPresenterDependency;
         }
 
@@ -125,10 +124,10 @@ public final class ZenvoRixComponent {
 
         /**
          * Ids 7, 8, 11, 12 and 13 stay unwrapped, so each get() on them runs its case again. That
-         * means a new ExploreTabsPresenter or EmptyPresenter, a fresh dependency lookup, or a new
+         * means a new ForceUpdatePresenter or EmptyPresenter, a fresh dependency lookup, or a new
          * ThirdFragmentProvider.provide call. Id 5 uses SingleCheck.a and the rest use d30.b_2.d.
          */
-        private void initialize(ZenvoRixViewModelProvider zenvoRixViewModelProviderParam, MenuPresenterDependency menuPresenterDependencyParam, ZenvoRixDependencies zenvoRixDependenciesParam, Fragment fragmentParam, AppCompatActivity activityParam) {
+        private void initialize(ZenvoRixViewModelProvider zenvoRixViewModelProviderParam, ForceUpdateModule menuPresenterDependencyParam, ZenvoRixDependencies zenvoRixDependenciesParam, Fragment fragmentParam, AppCompatActivity activityParam) {
             toolbarControllerProvider = dagger.internal.DoubleCheck.provider(new ZenvoRixProvider<>(zenvoRixComponentImpl, 0));
             viewStatesHolderProvider = dagger.internal.DoubleCheck.provider(new ZenvoRixProvider<>(zenvoRixComponentImpl, 1));
             inAppUpdatesStateProvider = dagger.internal.DoubleCheck.provider(new ZenvoRixProvider<>(zenvoRixComponentImpl, 4));
@@ -191,28 +190,28 @@ public final class ZenvoRixComponent {
             return new ExploreSearchController(dagger.internal.DoubleCheck.lazy(searchViewModelProvider), Preconditions.checkNotNullFromComponent(dependencies(zenvoRixComponentImpl).getKeyboardController()), Preconditions.checkNotNullFromComponent(dependencies(zenvoRixComponentImpl).getBannerAdManagerBase()));
         }
 
-        ExploreRouterNavigator createRouter() {
-            return new ExploreRouterNavigator(Preconditions.checkNotNullFromComponent(dependencies(zenvoRixComponentImpl).getGarlaVelRouter()));
+        ForceUpdateRouter createRouter() {
+            return new ForceUpdateRouter(Preconditions.checkNotNullFromComponent(dependencies(zenvoRixComponentImpl).getGarlaVelRouter()));
         }
 
         /**
-         * Builds its own ExplorePrefsPolicy and InAppUpdatesCriterion on every call.
+         * Builds its own ForceUpdatePrefs and InAppUpdatesCriterion on every call.
          * exploreFeaturesPolicyProvider is the only input taken from a provider field.
          */
-        ExploreNavigationPolicy createNavigation() {
-            return new ExploreNavigationPolicy(Preconditions.checkNotNullFromComponent(dependencies(zenvoRixComponentImpl).getUserUISessionDataManager()), createPrefsPolicy(), exploreFeaturesPolicyProvider.get(), createFeaturesPolicy());
+        ForceUpdatePopupCriterion createNavigation() {
+            return new ForceUpdatePopupCriterion(Preconditions.checkNotNullFromComponent(dependencies(zenvoRixComponentImpl).getUserUISessionDataManager()), createPrefsPolicy(), exploreFeaturesPolicyProvider.get(), createFeaturesPolicy());
         }
 
-        ExploreMenuBadgeFactory createMenuBadgeFactory() {
-            return new ExploreMenuBadgeFactory(Preconditions.checkNotNullFromComponent(dependencies(zenvoRixComponentImpl).getInnerAnalytic()), createRouter(), Preconditions.checkNotNullFromComponent(dependencies(zenvoRixComponentImpl).getGarlaVelAppFeaturesHelper()));
+        ForceUpdateInteractor createMenuBadgeFactory() {
+            return new ForceUpdateInteractor(Preconditions.checkNotNullFromComponent(dependencies(zenvoRixComponentImpl).getInnerAnalytic()), createRouter(), Preconditions.checkNotNullFromComponent(dependencies(zenvoRixComponentImpl).getGarlaVelAppFeaturesHelper()));
         }
 
         /**
          * getPrefs is read separately here, in createGeoPolicy and in
          * createMelneTroPresenter, each time at its own call.
          */
-        ExplorePrefsPolicy createPrefsPolicy() {
-            return new ExplorePrefsPolicy(Preconditions.checkNotNullFromComponent(dependencies(zenvoRixComponentImpl).getPrefs()));
+        ForceUpdatePrefs createPrefsPolicy() {
+            return new ForceUpdatePrefs(Preconditions.checkNotNullFromComponent(dependencies(zenvoRixComponentImpl).getPrefs()));
         }
 
         /**
@@ -286,9 +285,9 @@ public final class ZenvoRixComponent {
                     case 5:
                         return (T) new ForceUpdateCriterion(Preconditions.checkNotNullFromComponent(dependencies(zenvoRixComponentImpl).getGarlaVelAppFeaturesHelper()));
                     case 6:
-                        return (T) PaywallPresenterFactory.provide(menuPresenterDependency(zenvoRixComponentImpl), fragment(zenvoRixComponentImpl), zenvoRixComponentImpl.createNavigation(), dagger.internal.DoubleCheck.lazy(zenvoRixComponentImpl.exploreTabsPresenterProvider), dagger.internal.DoubleCheck.lazy(zenvoRixComponentImpl.emptyPresenterProvider));
+                        return (T) menuPresenterDependency(zenvoRixComponentImpl).provideForceUpdatePresenter(fragment(zenvoRixComponentImpl), zenvoRixComponentImpl.createNavigation(), dagger.internal.DoubleCheck.lazy(zenvoRixComponentImpl.exploreTabsPresenterProvider), dagger.internal.DoubleCheck.lazy(zenvoRixComponentImpl.emptyPresenterProvider));
                     case 7:
-                        return (T) new ExploreTabsPresenter(fragment(zenvoRixComponentImpl), zenvoRixComponentImpl.createMenuBadgeFactory(), zenvoRixComponentImpl.createPrefsPolicy(), Preconditions.checkNotNullFromComponent(dependencies(zenvoRixComponentImpl).getUserUISessionDataManager()));
+                        return (T) new ForceUpdatePresenter(fragment(zenvoRixComponentImpl), zenvoRixComponentImpl.createMenuBadgeFactory(), zenvoRixComponentImpl.createPrefsPolicy(), Preconditions.checkNotNullFromComponent(dependencies(zenvoRixComponentImpl).getUserUISessionDataManager()));
                     case 8:
                         return (T) new EmptyPresenter();
                     case 9:
@@ -312,7 +311,7 @@ public final class ZenvoRixComponent {
 
     /**
      * Each create gives the component its own new ZenvoRixViewModelProvider and
-     * MenuPresenterDependency, so two components never share them.
+     * ForceUpdateModule, so two components never share them.
      */
     private static final class ZenvoRixFactory implements ZenvoRixComponent2.Factory {
         @Override
@@ -321,7 +320,7 @@ public final class ZenvoRixComponent {
             Preconditions.checkNotNull(zenvoRixDependenciesParam);
             Preconditions.checkNotNull(fragmentParam);
             Preconditions.checkNotNull(activityParam);
-            return new ZenvoRixComponentImpl(new ZenvoRixViewModelProvider(), new MenuPresenterDependency(), zenvoRixDependenciesParam, fragmentParam, activityParam);
+            return new ZenvoRixComponentImpl(new ZenvoRixViewModelProvider(), new ForceUpdateModule(), zenvoRixDependenciesParam, fragmentParam, activityParam);
         }
     }
 }

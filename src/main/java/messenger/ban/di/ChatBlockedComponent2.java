@@ -8,8 +8,6 @@ import app.di3.FragmentDialogProvider;
 import app.di3.FragmentFactory;
 import app.di3.ProfileEditProvider;
 import app.intent.MenuInjector;
-import app.paywall.presentation.PaywallPresenterFactory;
-import app.paywall.presentation.PaywallViewFactory;
 import app.presenter.EmptyPresenter;
 import app.review.ReviewEligibility;
 import app.updateprompt.InAppUpdatesCriterion;
@@ -20,11 +18,12 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import dagger.internal.SingleCheck;
 import forceupdate.ForceUpdateCriterion;
-import app.common.marker.DataDeletion;
-import features.FeatureClickHandler;
-import features.GalleryComponent;
-import features.InnerEventsTracker;
-import features.RequestProvider;
+import forceupdate.ForceUpdateInteractor;
+import forceupdate.ForceUpdateModule;
+import forceupdate.ForceUpdatePopupCriterion;
+import forceupdate.ForceUpdatePrefs;
+import forceupdate.ForceUpdatePresenter;
+import forceupdate.ForceUpdateRouter;
 import inappupdate.InAppUpdatesStore;
 import inappupdate.InAppUpdatesStoreFactory;
 import menu.tabs.BadgeCounter;
@@ -54,8 +53,8 @@ public final class ChatBlockedComponent2 {
       Preconditions.checkNotNull(dependencies);
       Preconditions.checkNotNull(fragment);
       Preconditions.checkNotNull(context);
-      // Each component gets a new PaywallViewFactory, which binding 6 reads back as the module.
-      return new ComponentImpl(new PaywallViewFactory(), dependencies, fragment, context);
+      // Each component gets a new ForceUpdateModule, which binding 6 reads back as the module.
+      return new ComponentImpl(new ForceUpdateModule(), dependencies, fragment, context);
     }
   }
 
@@ -72,7 +71,7 @@ public final class ChatBlockedComponent2 {
 
     private final ChatBlockedDependencies dependencies;
 
-    private final PaywallViewFactory module;
+    private final ForceUpdateModule module;
 
     Provider<ToolbarController> featureBlockerProvider;
 
@@ -90,7 +89,7 @@ public final class ChatBlockedComponent2 {
 
     Provider<ViewAttachable> menuCriterionProvider;
 
-    Provider<RequestProvider> userSessionProvider;
+    Provider<ForceUpdatePresenter> userSessionProvider;
 
     Provider<EmptyPresenter> analyticsProvider;
 
@@ -100,7 +99,7 @@ public final class ChatBlockedComponent2 {
 
     Provider<BadgeCounter> menuBadgeAnalyticsProvider;
 
-    ComponentImpl(PaywallViewFactory module, ChatBlockedDependencies dependencies,
+    ComponentImpl(ForceUpdateModule module, ChatBlockedDependencies dependencies,
         Fragment fragmentParam, AppCompatActivity context) {
 
       this.activity = context;
@@ -123,7 +122,7 @@ public final class ChatBlockedComponent2 {
       return component.dependencies;
     }
 
-    static PaywallViewFactory getModule(ComponentImpl component) {
+    static ForceUpdateModule getModule(ComponentImpl component) {
       return component.module;
     }
 
@@ -135,7 +134,7 @@ public final class ChatBlockedComponent2 {
      * Providers read one another only inside get(), so the assignment order here does not matter.
      * Every field must still be set before inject() calls get().
      */
-    private void initialize(final PaywallViewFactory module,
+    private void initialize(final ForceUpdateModule module,
         final ChatBlockedDependencies dependencies, final Fragment fragmentParam,
         final AppCompatActivity context) {
       this.featureBlockerProvider = DoubleCheck.provider(new SwitchingProvider<ToolbarController>(component, 0));
@@ -143,7 +142,7 @@ public final class ChatBlockedComponent2 {
       this.menuBadgeControllerProvider = DoubleCheck.provider(new SwitchingProvider<MenuTabsContract>(component, 10));
       this.appFeaturesProvider = SingleCheck.provider(new SwitchingProvider<ForceUpdateCriterion>(component, 5));
       // Left unwrapped, so each get() on ids 7 and 8 constructs a new object.
-      this.userSessionProvider = new SwitchingProvider<RequestProvider>(component, 7);
+      this.userSessionProvider = new SwitchingProvider<ForceUpdatePresenter>(component, 7);
       this.analyticsProvider = new SwitchingProvider<EmptyPresenter>(component, 8);
       this.menuCriterionProvider = DoubleCheck.provider(new SwitchingProvider<ViewAttachable>(component, 6));
       this.sectionNamesProvider = DoubleCheck.provider(new SwitchingProvider<ViewAttachable>(component, 9));
@@ -188,20 +187,20 @@ public final class ChatBlockedComponent2 {
       return new MessengerNavigatorWrapper(Preconditions.checkNotNullFromComponent(dependencies.getNewMessengerNavigator()));
     }
 
-    DataDeletion createGarlaVelRouter() {
-      return new DataDeletion(Preconditions.checkNotNullFromComponent(dependencies.getGarlaVelRouter()));
+    ForceUpdateRouter createGarlaVelRouter() {
+      return new ForceUpdateRouter(Preconditions.checkNotNullFromComponent(dependencies.getGarlaVelRouter()));
     }
 
-    GalleryComponent createUserSession() {
-      return new GalleryComponent(Preconditions.checkNotNullFromComponent(dependencies.getUserUISessionDataManager()), createPrefsStore(), appFeaturesProvider.get(), createFeaturesHelper());
+    ForceUpdatePopupCriterion createUserSession() {
+      return new ForceUpdatePopupCriterion(Preconditions.checkNotNullFromComponent(dependencies.getUserUISessionDataManager()), createPrefsStore(), appFeaturesProvider.get(), createFeaturesHelper());
     }
 
-    InnerEventsTracker createInnerAnalytic() {
-      return new InnerEventsTracker(Preconditions.checkNotNullFromComponent(dependencies.getInnerAnalytic()), createGarlaVelRouter(), Preconditions.checkNotNullFromComponent(dependencies.getGarlaVelAppFeaturesHelper()));
+    ForceUpdateInteractor createInnerAnalytic() {
+      return new ForceUpdateInteractor(Preconditions.checkNotNullFromComponent(dependencies.getInnerAnalytic()), createGarlaVelRouter(), Preconditions.checkNotNullFromComponent(dependencies.getGarlaVelAppFeaturesHelper()));
     }
 
-    FeatureClickHandler createPrefsStore() {
-      return new FeatureClickHandler(Preconditions.checkNotNullFromComponent(dependencies.getPrefs()));
+    ForceUpdatePrefs createPrefsStore() {
+      return new ForceUpdatePrefs(Preconditions.checkNotNullFromComponent(dependencies.getPrefs()));
     }
 
     ReviewEligibility createExperiments() {
@@ -262,10 +261,10 @@ public final class ChatBlockedComponent2 {
           return (T) new ForceUpdateCriterion(Preconditions.checkNotNullFromComponent(getDependencies(component).getGarlaVelAppFeaturesHelper()));
 
           case 6:
-          return (T) PaywallPresenterFactory.create(getModule(component), getFragment(component), component.createUserSession(), DoubleCheck.lazy(component.userSessionProvider), DoubleCheck.lazy(component.analyticsProvider));
+          return (T) getModule(component).provideForceUpdatePresenter(getFragment(component), component.createUserSession(), DoubleCheck.lazy(component.userSessionProvider), DoubleCheck.lazy(component.analyticsProvider));
 
           case 7:
-          return (T) new RequestProvider(getFragment(component), component.createInnerAnalytic(), component.createPrefsStore(), Preconditions.checkNotNullFromComponent(getDependencies(component).getUserUISessionDataManager()));
+          return (T) new ForceUpdatePresenter(getFragment(component), component.createInnerAnalytic(), component.createPrefsStore(), Preconditions.checkNotNullFromComponent(getDependencies(component).getUserUISessionDataManager()));
 
           case 8:
           return (T) new EmptyPresenter();
