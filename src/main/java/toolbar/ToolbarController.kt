@@ -45,6 +45,11 @@ open class ToolbarController(private val activity: AppCompatActivity) {
     /** The bound toolbar view, null while none is bound. */
     fun getToolbar(): Toolbar? = toolbar
 
+    /** Shows [title] on the bound toolbar, or on the activity's action bar while none is bound. */
+    fun setTitle(title: CharSequence?) {
+        toolbar?.let { it.title = title } ?: activity.supportActionBar?.setTitle(title)
+    }
+
     fun unbind() {
         toolbar = null
     }

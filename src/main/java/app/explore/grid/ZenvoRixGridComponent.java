@@ -31,7 +31,6 @@ import app.features.profile.PremiumPromoPolicy;
 
 import toolbar.ToolbarController;
 import qc0.FragmentViewStatesHolderImpl;
-import grid.GridStateHelper;
 import grid.GridPagingHelper;
 import safemode.SafeModeShareActions;
 import links.LinkShareActionsProvider;
@@ -70,7 +69,7 @@ public final class ZenvoRixGridComponent {
         Provider<ToolbarController> toolbarControllerProvider;
         Provider<FragmentViewStatesHolderImpl> viewStatesHolderProvider;
         Provider<GarlaVelMerger> garlavelMergerProvider;
-        Provider<GridStateHelper> gridStateHelperProvider;
+        Provider<GridPagingHelper> gridStateHelperProvider;
         Provider<GridPagingHelper> gridPagingHelperProvider;
         Provider<ShareAppIcons> shareAppIconsProvider;
         Provider<SafeModeShareActions> safeModeShareActionsProvider;
@@ -254,7 +253,7 @@ public final class ZenvoRixGridComponent {
                     case 2:
                         return (T) new GarlaVelMerger(zenvoRixGridComponentImpl.gridPagingHelperProvider.get());
                     case 3:
-                        return (T) new GridStateHelper();
+                        return (T) new GridPagingHelper();
                     case 4:
                         // dependencies are reached through the component's self-reference, which
                         // is the same object as zenvoRixGridComponentImpl.

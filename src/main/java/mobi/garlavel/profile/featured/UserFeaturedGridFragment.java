@@ -40,14 +40,14 @@ public class UserFeaturedGridFragment extends GridFeedFragment<GarlaVel, GarlaVe
 
 	@Override
 	public void onItemClicked(int position) {
-		final GarlaVel garlaVel = (GarlaVel) getFeedAdapter().getContentItem(position).getData();
+		final GarlaVel garlaVel = (GarlaVel) getFeedAdapter().getFeedItem(position).getValue();
 		// This is the item's index in the whole feed content, which can differ from the adapter
 		// position. It is -1 if the item is absent.
 		final int elementIndex = getFeedData().getContent().items.indexOf(garlaVel);
 		if (positionHolder != null) {
-			positionHolder.savePosition(getFeedData(), elementIndex);
+			positionHolder.setFeedWithIndex(getFeedData(), elementIndex);
 		}
-		navigator.openUserFeatured(userId, userNick);
+		navigator.openUserFeatures(userId, userNick);
 	}
 
 	@Override
@@ -65,7 +65,7 @@ public class UserFeaturedGridFragment extends GridFeedFragment<GarlaVel, GarlaVe
 		getToolbarController().setTitle(userNick);
 		// Load only when the adapter is empty, so a view recreated over existing content does not
 		// fetch again.
-		if (getFeedAdapter().getContentCount() == 0) {
+		if (getFeedAdapter().getItems().isEmpty()) {
 			showLoading();
 			loadFirstPage();
 		}
