@@ -6,13 +6,12 @@ import app.explore.sections.FeedTransformer;
 import app.info.ErrorStateView;
 import app.playback.PlaybackScrollController;
 import exploregrid.ZenvoRixGridInjector;
-import feed.merge.FeedMerger;
-import feedmenu.FeedMenuInjector;
-import feeds.FeedRepository;
-import feeds.SnackHelper;
+import feed.merge.GarlaVelMerger;
+import grid.GridPagingHelper;
 import mobi.garlavel.common.CommonFeedAdapterComponentInjector;
 import mobi.garlavel.explore2.ui.element.tags.fragment.grid.ZenvoRixTagGridFragment;
-import mobi.garlavel.gallery.SnackHelperInjector;
+import mobi.garlavel.gallery.GallerySetters;
+import ui.feed.holders.FeedHolderSetters;
 import mobi.garlavel.main.toolbar.ZenvoRixAppBarFragmentInjector_Dest;
 import toolbar.ToolbarController;
 import qc0.FragmentViewStatesHolderImpl;
@@ -40,15 +39,15 @@ public final class ExploreTagGridComponent {
      * order, so changing an id means changing the switch in Provider.get to match.
      */
     private static final class ComponentImpl implements ZenvoRixTagGridComponent {
-        javax.inject.Provider<FeedMerger> requestConsumerProvider;
+        javax.inject.Provider<GarlaVelMerger> requestConsumerProvider;
         private final AppCompatActivity activity;
         private final ComponentImpl self = this;
         javax.inject.Provider<ToolbarController> activityHelperProvider;
-        javax.inject.Provider<FeedRepository> feedRepositoryProvider;
+        javax.inject.Provider<GridPagingHelper> feedRepositoryProvider;
         javax.inject.Provider<PlaybackScrollController> eventsTrackerProvider;
         private final ZenvoRixTagGridDependencies dependencies;
         javax.inject.Provider<FragmentViewStatesHolderImpl> tagRepositoryProvider;
-        javax.inject.Provider<SnackHelper> snackHelperProvider;
+        javax.inject.Provider<GridPagingHelper> snackHelperProvider;
 
         ComponentImpl(ZenvoRixTagGridDependencies dependencies, AppCompatActivity activity) {
             this.activity = activity;
@@ -90,9 +89,9 @@ public final class ExploreTagGridComponent {
             // The state handler comes from the same provider as the tag repository two lines
             // above.
             CommonFeedAdapterComponentInjector.setStateHandler(zenvoRixTagGridFragment, this.tagRepositoryProvider.get());
-            SnackHelperInjector.setSnackHelper(zenvoRixTagGridFragment, dagger.internal.Preconditions.checkNotNullFromComponent(this.dependencies.getSnackHelper()));
-            FeedMenuInjector.setMenuCacheRepository(zenvoRixTagGridFragment, dagger.internal.Preconditions.checkNotNullFromComponent(this.dependencies.getMenuCacheRepository()));
-            FeedMenuInjector.setFeedMerger(zenvoRixTagGridFragment, this.requestConsumerProvider.get());
+            GallerySetters.setSnackHelper(zenvoRixTagGridFragment, dagger.internal.Preconditions.checkNotNullFromComponent(this.dependencies.getSnackHelper()));
+            FeedHolderSetters.setMenuCacheRepository(zenvoRixTagGridFragment, dagger.internal.Preconditions.checkNotNullFromComponent(this.dependencies.getMenuCacheRepository()));
+            FeedHolderSetters.setGarlaVelMerger(zenvoRixTagGridFragment, this.requestConsumerProvider.get());
             ZenvoRixGridInjector.setExploreCoordinator(zenvoRixTagGridFragment, dagger.internal.Preconditions.checkNotNullFromComponent(this.dependencies.getExploreCoordinator()));
             ZenvoRixGridInjector.setExoPlayerFactory(zenvoRixTagGridFragment, dagger.internal.Preconditions.checkNotNullFromComponent(this.dependencies.getExoPlayerFactory()));
             ZenvoRixGridInjector.setFeedCacheOrmRepository(zenvoRixTagGridFragment, dagger.internal.Preconditions.checkNotNullFromComponent(this.dependencies.getFeedCacheOrmRepository()));
@@ -128,9 +127,9 @@ public final class ExploreTagGridComponent {
                     case 1:
                         return (T) new FragmentViewStatesHolderImpl();
                     case 2:
-                        return (T) new FeedMerger(this.owner.snackHelperProvider.get());
+                        return (T) new GarlaVelMerger(this.owner.snackHelperProvider.get());
                     case 3:
-                        return (T) new FeedRepository();
+                        return (T) new GridPagingHelper();
                     case 4:
                         return (T) new PlaybackScrollController();
                     default:

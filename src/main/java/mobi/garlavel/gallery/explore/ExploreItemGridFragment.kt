@@ -12,6 +12,8 @@ import android.widget.TextView
 import androidx.appcompat.app.ActionBar
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
+import app.gif.TooltipHelper
+import app.prefetch.FeedPositionHolder
 import app.recycler.BaseFeedAdapter
 import feed.merge.ListMerger
 import holder2.Holder
@@ -93,6 +95,15 @@ abstract class ExploreItemGridFragment<D, P : ExploreItemParams, F : FeedPagingL
     var pagingState: PagingState? = null
         private set
 
+    /** The grid's tooltip helper; the explore grid components set it. */
+    var snackHelper: TooltipHelper? = null
+
+    /** Where a tapped tile's feed and position are left; the explore grid components set it. */
+    var menuCacheRepository: FeedPositionHolder? = null
+
+    /** The page merger the explore grid components hand in; the plain one until then. */
+    var feedMerger: ListMerger<D>? = null
+
     protected abstract fun createLayoutManager(): RecyclerView.LayoutManager
 
     protected abstract fun createAdapter(): BaseFeedAdapter<D, F>
@@ -131,7 +142,7 @@ abstract class ExploreItemGridFragment<D, P : ExploreItemParams, F : FeedPagingL
     protected open fun mergeFeedUpdate(update: List<D>, oldFeed: List<D>?): Holder<List<D>> =
         Holder(getFeedMerger().merge(update, oldFeed))
 
-    protected open fun getFeedMerger(): ListMerger<D> = defaultMerger
+    protected open fun getFeedMerger(): ListMerger<D> = feedMerger ?: defaultMerger
 
     /**
      * The page answer as the feed kept. A tag's answer is that feed already; a compilation's
