@@ -14,7 +14,7 @@ import feed.cache.FeedCacheRepository;
 
 import feedcache.FeedCacheEntry;
 
-import grid.ContentGridAdapter;
+import adapter.MySmilesAdapter;
 
 import holder2.Holder;
 
@@ -51,69 +51,68 @@ public class MySmilesProfileFragment extends ProfileFeedGridFragment<GarlaVel, G
     @Override
     protected RecyclerView.LayoutManager createLayoutManager() {
         // The column count is read from resources each time, so it can differ by configuration.
-        return new StaggeredGridLayoutManager(getColumnCount(), RecyclerView.VERTICAL);
+        return new StaggeredGridLayoutManager(getGridColumnCount(), RecyclerView.VERTICAL);
     }
 
     @Override
-    protected Holder<List<GarlaVel>> mergeItems(@NonNull List<GarlaVel> oldItems, @Nullable List<GarlaVel> newItems) {
+    protected Holder<List<GarlaVel>> mergeFeedUpdate(@NonNull List<GarlaVel> oldItems, @Nullable List<GarlaVel> newItems) {
         // Merging is left to feedProvider. newItems may be null.
         return new Holder<>(feedProvider.merge(oldItems, newItems));
     }
 
     @Override
-    protected int getColumnCount() {
+    protected int getGridColumnCount() {
         return getResources().getInteger(R.integer.grid_columns_profile);
     }
 
     @Override
-    protected ContentGridAdapter getAdapter() {
-        return (ContentGridAdapter)super.getAdapter();
+    public MySmilesAdapter getFeedAdapter() {
+        return (MySmilesAdapter)super.getFeedAdapter();
     }
 
     @Override
-    protected ContentGridAdapter createAdapter() {
-        return new ContentGridAdapter(this, R.layout.content_staggeredgrid_item, this);
+    protected MySmilesAdapter createFeedAdapter() {
+        return new MySmilesAdapter(this, R.layout.content_staggeredgrid_item, this);
     }
 
     @Override
-    protected String getFeedName() {
+    protected String getFeedTaskName() {
         return "users.get.myliked";
     }
 
     @Override
     public void onItemClick(int position) {
-        GarlaVel item = (GarlaVel) getAdapter().getItem(position).getData();
+        GarlaVel item = (GarlaVel) getFeedAdapter().getFeedItem(position).getValue();
         // Adapter positions need not match feed positions, so the item is found again in the feed.
         // indexOf returns -1 when it is absent.
         int realPosition = getFeed().getContent().items.indexOf(item);
         // The position has to be stored before openGallery so the gallery can read it.
-        contentRouter.setPosition(getFeed(), realPosition);
-        eventTracker.openGallery();
+        contentRouter.setFeedWithIndex(getFeed(), realPosition);
+        eventTracker.openBlockedUsers();
     }
 
     @Override
-    public void onUserChanged(User user) {
+    protected void onProfileUpdated(User user) {
         // Any user change drops the shown content by reloading.
         reloadFeed();
     }
 
     @Override
-    protected void restoreFromCache() {
-        // The key is getUniqueId() as a decimal string, for example 42 becomes "42". saveToCache
-        // must use the same key.
-        Holder<FeedCacheEntry> cacheHolder = cache.getFeed(Long.toString(getUniqueId()));
+    protected void restoreCachedFeed() {
+        // The key is the fragment's key; saveFeedToCache must use the same key.
+        Holder<FeedCacheEntry> cacheHolder = cache.getFeed(getFragmentKey());
         if (cacheHolder.hasValue()) {
             // When nothing is cached, the adapter keeps its current items.
-            getAdapter().setItems(cacheHolder.getValue().getFeed());
+            getFeedAdapter().setFeed(cacheHolder.getValue().getFeed());
         }
     }
 
     @Override
-    protected void saveToCache() {
+    protected void saveFeedToCache() {
         GarlaVelFeed feed = getFeed();
         // Nothing is saved until a feed has loaded.
         if (feed != null) {
-            cache.saveFeedAsync(new FeedCacheEntry(feed, 0), Long.toString(getUniqueId()));
+            cache.saveFeedAsync(new FeedCacheEntry(feed, 0), getFragmentKey());
         }
     }
 
@@ -126,15 +125,15 @@ public class MySmilesProfileFragment extends ProfileFeedGridFragment<GarlaVel, G
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        ViewUtils.setInsets(contentView, false, 0, 0);
+        ViewUtils.applyInsetsPadding(getRecyclerView(), false, 0, 0);
 
         setEmptyText(getString(R.string.my_smiles_empty));
     }
 
     @Override
-    protected <K extends AbstractContentFragment<GarlaVel, GarlaVelFeed, GarlaVelFeed>> boolean requestFeed(String sinceTimestamp, String untilTimestamp, String timeZoneOffset, GarlaVelRestCallback<GarlaVelFeed, K> callback) {
+    protected <K extends AbstractContentFragment<GarlaVel, GarlaVelFeed, GarlaVelFeed>> boolean loadFeedPage(String sinceTimestamp, String untilTimestamp, String timeZoneOffset, GarlaVelRestCallback<GarlaVelFeed, K> callback) {
         // The limit and both timestamps go to the request unchanged.
-        GarlaVelRestRequest.Users.getMySmiles(this, timeZoneOffset, getLimit(), sinceTimestamp, untilTimestamp, callback);
+        GarlaVelRestRequest.Users.getMySmiles(this, timeZoneOffset, getPageLimit(), sinceTimestamp, untilTimestamp, callback);
         // Always reports that a request was issued.
         return true;
     }
