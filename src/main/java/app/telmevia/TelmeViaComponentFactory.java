@@ -11,7 +11,7 @@ import app.telmevia.providers.FragmentBuilder;
 import app.telmevia.providers.SettingsFactory;
 import app.telmevia.providers.SettingsSourceFactory;
 import app.store.StoreFactory;
-import badges.BadgeChangerNavigation;
+import badge.BadgeSetter;
 import app.badges2.BadgeRepository;
 import co.telralio.telmevia.data.BadgeApi;
 import co.telralio.telmevia.ui.container.TelmeViaContainerFragment;
@@ -112,7 +112,7 @@ public final class TelmeViaComponentFactory {
         }
 
         @Override
-        public BadgeChangerNavigation getTelmeViaNavigation() {
+        public BadgeSetter getTelmeViaNavigation() {
             return dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getTelmeViaNavigation());
         }
 

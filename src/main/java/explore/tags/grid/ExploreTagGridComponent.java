@@ -12,7 +12,7 @@ import mobi.garlavel.common.CommonFeedAdapterComponentInjector;
 import mobi.garlavel.explore2.ui.element.tags.fragment.grid.ZenvoRixTagGridFragment;
 import mobi.garlavel.gallery.GallerySetters;
 import ui.feed.holders.FeedHolderSetters;
-import mobi.garlavel.main.toolbar.ZenvoRixAppBarFragmentInjector_Dest;
+import app.toolbar.ToolbarFragmentInjector;
 import toolbar.ToolbarController;
 import qc0.FragmentViewStatesHolderImpl;
 
@@ -83,8 +83,8 @@ public final class ExploreTagGridComponent {
          * created new on every injection; the rest come from providers or dependencies.
          */
         private ZenvoRixTagGridFragment injectFragment(ZenvoRixTagGridFragment zenvoRixTagGridFragment) {
-            ZenvoRixAppBarFragmentInjector_Dest.setActivityHelper(zenvoRixTagGridFragment, this.activityHelperProvider.get());
-            ZenvoRixAppBarFragmentInjector_Dest.setTagRepository(zenvoRixTagGridFragment, this.tagRepositoryProvider.get());
+            ToolbarFragmentInjector.injectToolbarController(zenvoRixTagGridFragment, this.activityHelperProvider.get());
+            ToolbarFragmentInjector.injectViewStatesHolder(zenvoRixTagGridFragment, this.tagRepositoryProvider.get());
             CommonFeedAdapterComponentInjector.setFeedController(zenvoRixTagGridFragment, new ErrorStateView());
             // The state handler comes from the same provider as the tag repository two lines
             // above.
