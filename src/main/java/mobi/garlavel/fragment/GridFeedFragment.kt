@@ -76,7 +76,7 @@ abstract class GridFeedFragment<D, F : FeedPagingList<D>> : AbstractContentFragm
         super.onViewCreated(view, savedInstanceState)
         progressView = view.findViewById(R.id.progress)
         emptyView = view.findViewById<TextView>(R.id.emptyText).apply { setOnClickListener { onEmptyRetry() } }
-        val adapter = object : BaseFeedAdapter<D, F>(this, R.layout.content_staggeredgrid_item, this) {
+        val adapter = object : BaseFeedAdapter<D, F>(this@GridFeedFragment, R.layout.content_staggeredgrid_item, this@GridFeedFragment) {
             override fun createViewHolder(view: View, viewType: Int): ItemViewHolder<IndexedValue2> =
                 ContentItemViewHolder(fragment, view, this)
         }
