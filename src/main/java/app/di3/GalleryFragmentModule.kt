@@ -131,7 +131,7 @@ import smile.DeleteSmileInteractions
 import smile.DeleteUnsmileInteractions
 import smile.PutSmileInteractions
 import smile.PutUnsmileInteractions
-import swipeintro.SwipeIntroViewController
+import app.intro.IntroSwipeController
 import touch.TouchListener
 import app.shorts.ShortsVisibilityChecker
 import verticalswipeintro.VerticalSwipeIntroViewController
@@ -168,7 +168,7 @@ class GalleryFragmentModule(
      */
     private fun pickSwipeIntroController(
         horizontalFeedCriterion: InverseFeedCriterion,
-        swipeIntroViewControllerLazy: LazyProvider<SwipeIntroViewController>,
+        swipeIntroViewControllerLazy: LazyProvider<IntroSwipeController>,
         verticalFeedCriterion: ShortsVisibilityChecker,
         verticalSwipeIntroViewControllerLazy: LazyProvider<VerticalSwipeIntroViewController>
     ): IntroViewController {
@@ -229,7 +229,7 @@ class GalleryFragmentModule(
         introManager: IntroManager,
         verticalFeedCriterion: ShortsVisibilityChecker,
         horizontalFeedCriterion: InverseFeedCriterion,
-        swipeIntroViewControllerLazy: LazyProvider<SwipeIntroViewController>,
+        swipeIntroViewControllerLazy: LazyProvider<IntroSwipeController>,
         verticalSwipeIntroViewControllerLazy: LazyProvider<VerticalSwipeIntroViewController>,
         shortsCriterion: LazyProvider<ShortsCriterion>
     ): IntroViewController {

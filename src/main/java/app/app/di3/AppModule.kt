@@ -509,7 +509,7 @@ open class AppModule {
 
     protected open fun createConsentController(privacyController: PrivacyController,
                                                repository: RegionPrefs): RegionManager {
-        return RegionManager(privacyController, repository)
+        return RegionManager()
     }
 
     /**

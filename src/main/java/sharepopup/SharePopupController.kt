@@ -1,0 +1,6 @@
+package sharepopup
+
+/**
+ * The gallery's share popup, as the gallery module hands it on.
+ */
+interface SharePopupController

@@ -1,0 +1,6 @@
+package touch
+
+/**
+ * The gallery fragment's own touch listener, shared through the gallery module.
+ */
+interface TouchListener
