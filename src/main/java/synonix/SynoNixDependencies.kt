@@ -16,7 +16,11 @@ import garvivo.GarviVoStoreProvider
 import garvivo.GarviVoSourceProvider
 import kotlinx.coroutines.flow.Flow as Flow2
 import promo2.PremiumParams
+import purchase.PurchaseSource
+import purchase.PurchaseStore
 import resources.ResourceProvider
+import subscriptions.PremiumConfig
+import subscriptions.SubscriptionApi
 import app.store.StoreFactory
 import app.upgrade.UpgradeInteractionsProvider
 import app.upgrade.UpgradeStoreProvider
@@ -76,4 +80,13 @@ interface SynoNixDependencies {
     val appLorvoTecContainerFragmentBuilderProvider: AppIconChangerContainerFragmentBuilderProvider
 
     val upgradeScreenProvider: UpgradeInteractionsProvider
+
+    /** The premium component hands these on from its host for the purchase flow of the screens. */
+    val purchaseStore: PurchaseStore
+
+    val premiumConfig: PremiumConfig
+
+    val purchaseSource: PurchaseSource
+
+    val subscriptionApi: SubscriptionApi
 }

@@ -1,6 +1,6 @@
 package app.telmevia
 
-import app.navigation5.FlowNavigator
+import badgecoordinator.TelmeViaCoordinator
 import co.telralio.telmevia.ui.telmevia.platform.TelmeViaFragment
 import app.telmevia.providers.FragmentBuilder
 import app.navigation2.FlowRouter as Router
@@ -8,8 +8,8 @@ import app.navigation2.FlowRouter as Router
 abstract class TelmeViaModule {
 
     companion object {
-        fun createRouter(router: Router): FlowNavigator {
-            return FlowNavigator(router)
+        fun createRouter(router: Router): TelmeViaCoordinator {
+            return TelmeViaCoordinator(router)
         }
 
         /**

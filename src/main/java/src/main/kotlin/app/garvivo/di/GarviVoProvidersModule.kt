@@ -13,7 +13,7 @@ interface GarviVoProvidersModule {
          * The container fragment is built only when the provider's store is read, not at
          * provide time.
          */
-        fun provideGarviVoScreen(component: GarviVoComponent): GarviVoStoreProvider {
+        fun provideGarviVoScreen(component: GarviVoComponent2): GarviVoStoreProvider {
             return object : GarviVoStoreProvider {
                 override val store: app.telmevia.providers.FragmentBuilder<*>
                     get() = LanveRaContainerFragment.newBuilder(component)
