@@ -3,7 +3,7 @@ package app.telmevia
 import ads.state.AdStateProvider
 import analytics.AnalyticsLogger
 import app.badges2.BadgeRepository
-import badge.BadgeSetter
+import badges.BadgeChangerNavigation
 import co.telralio.telmevia.data.BadgeApi
 import resources.ResourceProvider
 import app.store.StoreFactory
@@ -16,7 +16,7 @@ interface TelmeViaDependencies {
 
     fun getBadgeApi(): BadgeApi
     fun getTelmeViaRouter(): AnalyticsLogger
-    fun getTelmeViaNavigation(): BadgeSetter
+    fun getTelmeViaNavigation(): BadgeChangerNavigation
     fun getCoroutinesDispatchersProvider(): AdStateProvider
     fun getResourcesProvider(): ResourceProvider
     fun getStoreFactory(): StoreFactory

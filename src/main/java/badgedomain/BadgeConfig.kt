@@ -1,0 +1,6 @@
+package badgedomain
+
+/**
+ * The badge changer's settings, one per component, as its component hands them on.
+ */
+interface BadgeConfig
