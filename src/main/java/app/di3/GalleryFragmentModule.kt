@@ -544,7 +544,7 @@ class GalleryFragmentModule(
     fun provideFeaturedAdapter(real: LazyProvider<ContentViewTimeoutTracker>): ContentViewedPositionController {
         // The session controller depends on the global InteractorLocator state, not on the
         // fragment.
-        return if (InteractorLocator.instance().isEnabled()) {
+        return if (InteractorLocator.getInteractor().isEnabled) {
             real.get()!!
         } else ContentViewedPositionControllerImpl()
     }

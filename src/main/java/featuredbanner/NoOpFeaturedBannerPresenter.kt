@@ -1,0 +1,6 @@
+package featuredbanner
+
+/**
+ * For galleries that show no featured banner.
+ */
+class NoOpFeaturedBannerPresenter : FeaturedBannerPresenter
