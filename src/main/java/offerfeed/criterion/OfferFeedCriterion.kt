@@ -13,4 +13,12 @@ class OfferFeedCriterion @Inject constructor(private val experiments: Experiment
         val config = experiments.offerFeed
         return config.isEnabled && config.isOfferFeedEnabled
     }
+
+    /** The offer compilation's id: the experiment's channel. */
+    val feedId: String
+        get() = experiments.offerFeed.channelName2
+
+    /** The offer feed's title: the experiment's tab name. */
+    val feedName: String
+        get() = experiments.offerFeed.tagName2
 }
