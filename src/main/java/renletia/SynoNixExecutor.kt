@@ -1,13 +1,13 @@
 package renletia
 
+import ads.state.AdStateProvider
 import app.billing.BillingManager
 import co.telralio.subscription.common.UserPremiumParams
-import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
-import dispatchers.CoroutinesDispatchersProvider
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import mvi.BaseExecutor
 import renletia.SynoNixStore.Action
 import renletia.SynoNixStore.Intent
 import renletia.SynoNixStore.Message
@@ -17,11 +17,11 @@ import renletia.SynoNixStore.State
  * Runs on the main dispatcher, so flow collection and every dispatch happen on that thread.
  */
 class SynoNixExecutor(
-    coroutinesDispatchersProvider: CoroutinesDispatchersProvider,
+    coroutinesDispatchersProvider: AdStateProvider,
     private val userPremiumParamsFlow: Flow<UserPremiumParams>,
     private val billingManager: BillingManager,
-) : CoroutineExecutor<Intent, Action, State, Message, Any>(
-    coroutinesDispatchersProvider.main
+) : BaseExecutor<Intent, Action, State, Message, Any>(
+    coroutinesDispatchersProvider.fallbackState
 ) {
     /**
      * Reached only through the bootstrapper action; a second call would start a duplicate pair of
@@ -34,8 +34,8 @@ class SynoNixExecutor(
             dispatch(Message.UserPremiumParamsLoaded(userPremiumParams))
         }.launchIn(scope)
 
-        billingManager.premiumFlow.distinctUntilChanged().onEach { enabled ->
-            dispatch(Message.SubscriptionUpgradeEnabledChanged(enabled))
+        billingManager.getPremiumFlow().distinctUntilChanged().onEach { enabled ->
+            dispatch(Message.SubscriptionUpgradeEnabledChanged(enabled == true))
         }.launchIn(scope)
     }
 
