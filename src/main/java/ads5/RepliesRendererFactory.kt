@@ -7,9 +7,9 @@ import ads.replies.ReplyRendererProvider
 import ads.vast.NativeAdBuilder
 import ads.vast.VastNativeAdRenderer
 import app.ads2.MrecAdFactory
-import co.`5`.AmazonCommentsMRECSdkRendererProvider
-import co.`5`.AppodealCommentsMrecRendererProvider
-import co.`5`.PrebidCommentMRECSdkRendererProvider
+import co.n5.AmazonCommentsMRECSdkRendererProvider
+import co.n5.AppodealCommentsMrecRendererProvider
+import co.n5.PrebidCommentMRECSdkRendererProvider
 import co.`milavia`.bricks.ads.miteza.nativead.renderers.PrebidRepliesNativeRendererProvider
 import co.`milavia`.bricks.ads.miteza.nativead.renderers.SmaatoCommentsAdRendererProvider
 import co.`milavia`.bricks.ads.miteza.nativead.renderers.miteza.ApplovinRepliesRendererProvider

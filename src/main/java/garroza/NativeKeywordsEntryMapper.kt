@@ -1,6 +1,6 @@
 package garroza
 
-import co.`11`.InHouseMediationValsaNorProvider
+import co.n11.InHouseMediationValsaNorProvider
 import ads.fullscreen.FullScreenNativeConfig as FullscreenNativeConfig
 import app.logging.SoftAssertions
 import ads.analytics2.AdTrackingOptions

@@ -9,7 +9,7 @@ import ads.fullscreen.FullScreenNativeConfig
 import app.experiments2.ExperimentSettings
 import bidding.keywords.NativeBrareRoKeywords
 import bidding.keywords.NativeKeywords
-import co.`11`.InHouseMediationValsaNorProvider
+import co.n11.InHouseMediationValsaNorProvider
 import co.`milavia`.bricks.ads.in_house_mediation.waterfall.dto.WaterfallDto
 import com.common.models.AdData
 import com.miteza.base_ad.AdRevenueBidData

@@ -6,7 +6,7 @@ import ads.nativead.model.AdSourceType
 import ads.nativead.model.MediationSource
 import ads.nativefunpub.BooleanFlagsSource
 import ads.waterfall2.BiddingEntryProvider
-import co.`11`.InHouseMediationValsaNorProvider
+import co.n11.InHouseMediationValsaNorProvider
 import com.common.models.AdData
 import com.miteza.waterfall.WaterfallEntry
 import com.miteza.waterfall.impl.WaterfallEntryImpl

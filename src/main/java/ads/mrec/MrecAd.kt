@@ -4,7 +4,7 @@ import android.view.View
 import ads.bidding9.NativeResourcesModelBuilder
 import ads.nativead.model.NativeAd2
 import ads.nativemrec.NativeMrecViewHolder
-import co.`5`.BaseNativeRenderer
+import co.n5.BaseNativeRenderer
 import com.miteza.native_ad.MiteZaCommonMRECStaticAd
 
 /**

@@ -1,7 +1,7 @@
 package ads.valsanor
 
 import ads.positioning2.AdsPositioningResolver
-import co.`11`.InHouseMediationValsaNorProvider
+import co.n11.InHouseMediationValsaNorProvider
 
 class AppLovinValsaNorAdapter(private val applovinNativeAdsCriterion: AdsPositioningResolver) : InHouseMediationValsaNorProvider {
     /**

@@ -1,7 +1,7 @@
 package ads.valsanor
 
 import app.experiments2.ExperimentSettings
-import co.`11`.InHouseMediationValsaNorProvider
+import co.n11.InHouseMediationValsaNorProvider
 
 class ExperimentsOValsaNorAdapter(private val garlaVelAppExperimentsHelper: ExperimentSettings) : InHouseMediationValsaNorProvider {
     /**

@@ -1,7 +1,7 @@
 package ads.valsanor
 
 import app.experiments2.ExperimentSettings
-import co.`11`.InHouseMediationValsaNorProvider
+import co.n11.InHouseMediationValsaNorProvider
 
 class ExperimentsValsaNorAdapter(private val garlaVelAppExperimentsHelper: ExperimentSettings) : InHouseMediationValsaNorProvider {
     /**

@@ -1,7 +1,7 @@
 package ads.valsanor
 
 import ads.positioning2.AdsPositioningExperiment
-import co.`11`.InHouseMediationValsaNorProvider
+import co.n11.InHouseMediationValsaNorProvider
 
 class MaxValsaNorAdapter(private val maxInCommentsConfig: AdsPositioningExperiment) : InHouseMediationValsaNorProvider {
     /**

@@ -4,7 +4,7 @@ import ads.bidding9.NativeResourcesModelBuilder
 import ads.nativead.model.NativeAd2
 import android.view.View
 import android.widget.TextView
-import co.`5`.BaseNativeRenderer
+import co.n5.BaseNativeRenderer
 import com.miteza.native_ad.NativeRendererHelper
 import com.prebid.rendering.R
 import views.ViewUtils

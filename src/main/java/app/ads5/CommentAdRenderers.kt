@@ -7,10 +7,10 @@ import ads.nativead.model.NativeAdRenderer
 import ads.vast.NativeAdBuilder
 import app.ads2.MrecAdFactory
 import co.`milavia`.bricks.ads.miteza.comments.GoogleCommentNativeAdRendererProvider
-import co.`5`.AmazonCommentsMRECSdkRendererProvider
-import co.`5`.AppodealCommentsMrecRendererProvider
-import co.`5`.PrebidCommentMRECSdkRendererProvider
-import co.`5`.PrebidCommentsNativeRendererProvider
+import co.n5.AmazonCommentsMRECSdkRendererProvider
+import co.n5.AppodealCommentsMrecRendererProvider
+import co.n5.PrebidCommentMRECSdkRendererProvider
+import co.n5.PrebidCommentsNativeRendererProvider
 import co.`milavia`.bricks.ads.miteza.nativead.renderers.SmaatoCommentsAdRendererProvider
 import co.`milavia`.bricks.ads.miteza.nativead.renderers.miteza.ApplovinCommentsRendererProvider
 import co.`milavia`.bricks.ads.miteza.nativead.renderers.maxmediation.ApplovinMediationCommentsRendererProvider

@@ -58,7 +58,7 @@ import ads.waterfall2.WinnerEntrySelector
 import bidding.factory.FacebookBiddingFactory
 import bidding.factory.NativeBiddingFactory
 import bidding.factory.VastBiddingFactory
-import co.`11`.InHouseMediationValsaNorProvider
+import co.n11.InHouseMediationValsaNorProvider
 import co.`milavia`.bricks.ads.native_ad.DefaultNativeAdManagerFactory
 import co.`milavia`.bricks.ads.native_ad.NativeAdManagerFactory
 import javax.inject.Provider

@@ -69,7 +69,7 @@ import app.shorts.ShortsVisibilityChecker
 import bidding.factory.FacebookBiddingFactory
 import bidding.factory.NativeBiddingFactory
 import bidding.factory.VastBiddingFactory
-import co.`11`.InHouseMediationValsaNorProvider
+import co.n11.InHouseMediationValsaNorProvider
 import co.`milavia`.bricks.ads.native_ad.DefaultNativeAdManagerFactory
 import co.`milavia`.bricks.ads.native_ad.NativeAdManagerFactory
 import comments.nativeads.factory.GalleryItemFactory

@@ -1,6 +1,6 @@
 package app.valsanor
 
-import co.`11`.InHouseMediationValsaNorProvider
+import co.n11.InHouseMediationValsaNorProvider
 import app.experiments2.ExperimentSettings
 
 /**

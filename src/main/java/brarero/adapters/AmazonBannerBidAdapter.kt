@@ -10,7 +10,7 @@ import app.ads.amazon.AmazonBid
 import app.bidding.AmazonProvider
 import bidding.AmazonBidParams
 import bidding.keywords.BrareRoNetwork
-import co.`2`.AmazonBannerInHouseBidding
+import co.n2.AmazonBannerInHouseBidding
 import co.`milavia`.bricks.ads.AdType
 import co.`milavia`.bricks.ads.brarero.providers.AmazonException
 import model.AdSize

@@ -1,8 +1,8 @@
 package brarero.adapters
 
 import androidx.collection.arrayMapOf
-import co.`4`.AmazonMRECInHouseSdkBiddingAd
-import co.`4`.AmazonNativeMRECInHouseBiddingAd
+import co.n4.AmazonMRECInHouseSdkBiddingAd
+import co.n4.AmazonNativeMRECInHouseBiddingAd
 import co.`milavia`.bricks.ads.brarero.providers.AmazonException
 import storage.AdFormat
 import storage.Bid

@@ -17,10 +17,10 @@ import storage.AdFormat
 import storage.Bid
 import io.reactivex.rxjava3.core.Observable as n_2
 
-import co.`4`.AmazonNativeInHouseFreeScrollNativeAd
-import co.`4`.AmazonNativeVastInHouseBiddingAd
-import co.`4`.AmazonVastInHouseCommentsBiddingAd
-import co.`4`.AmazonVastPrebidSdkBiddingAd
+import co.n4.AmazonNativeInHouseFreeScrollNativeAd
+import co.n4.AmazonNativeVastInHouseBiddingAd
+import co.n4.AmazonVastInHouseCommentsBiddingAd
+import co.n4.AmazonVastPrebidSdkBiddingAd
 import co.`milavia`.bricks.ads.brarero.providers.AmazonException
 
 import androidx.collection.ArrayMap

@@ -13,7 +13,7 @@ import storage.Bid
 import io.reactivex.rxjava3.core.Observable as n_2
 
 import co.`milavia`.bricks.ads.AdType
-import co.`2`.AppodealBannerInHouseBidding
+import co.n2.AppodealBannerInHouseBidding
 import co.`milavia`.bricks.ads.brarero.providers.AppodealException
 
 import io.bidmachine.banner.BannerRequest

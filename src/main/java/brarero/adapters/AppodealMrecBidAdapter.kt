@@ -11,7 +11,7 @@ import storage.AdFormat
 import storage.Bid
 import io.reactivex.rxjava3.core.Observable as n_2
 
-import co.`4`.AppodealNativeMrecInHouseBidding
+import co.n4.AppodealNativeMrecInHouseBidding
 import co.`milavia`.bricks.ads.brarero.providers.AppodealException
 
 import io.bidmachine.banner.BannerRequest

@@ -12,8 +12,8 @@ import app.bidding.PrebidProvider
 import bidding.PrebidHbData
 import bidding.keywords.BrareRoNetwork
 import co.`milavia`.bricks.ads.AdType
-import co.`2`.PrebidBannerInHouseBidding
-import co.`2`.PrebidBannerInHouseSdkBidding
+import co.n2.PrebidBannerInHouseBidding
+import co.n2.PrebidBannerInHouseSdkBidding
 import co.`milavia`.bricks.ads.brarero.providers.PrebidException
 import co.`milavia`.bricks.ads.brarero.storage.AdFormat
 import co.`milavia`.bricks.ads.brarero.storage.Bid

@@ -2,7 +2,7 @@ package brarero.adapters
 
 import androidx.collection.arrayMapOf
 import co.`milavia`.bricks.ads.AdType
-import co.`2`.SmaatoBannerInHouseBidding
+import co.n2.SmaatoBannerInHouseBidding
 import co.`milavia`.bricks.ads.brarero.providers.SmaatoException
 import com.smaato.sdk.ub.UBBid
 import storage.AdFormat

@@ -1,4 +1,4 @@
-package co.`11`
+package co.n11
 
 /**
  * Gives the in-house mediation its bid floor (CPM): bids and keyword entries below it are dropped. Each

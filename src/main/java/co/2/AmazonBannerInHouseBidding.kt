@@ -1,4 +1,4 @@
-package co.`2`
+package co.n2
 
 import ads.adapters.AmazonAds
 import ads.nativead.model.NativeAdInfo

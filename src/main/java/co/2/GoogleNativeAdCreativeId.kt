@@ -1,4 +1,4 @@
-package co.`2`
+package co.n2
 
 import ads.nativead.model.NativeAdInfo
 

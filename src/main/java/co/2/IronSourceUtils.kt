@@ -1,4 +1,4 @@
-package co.`2`
+package co.n2
 
 import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo
 import com.ironsource.mediationsdk.impressionData.ImpressionData

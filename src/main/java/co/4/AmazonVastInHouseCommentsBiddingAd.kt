@@ -1,4 +1,4 @@
-package co.`4`
+package co.n4
 
 import android.content.Context
 

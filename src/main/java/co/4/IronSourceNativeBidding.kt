@@ -15,8 +15,8 @@ import android.view.View
 import androidx.annotation.Keep
 import app.logging.SoftAssertions
 import disposal.DisposableUtil
-import co.`2`.IronSourceAdCreativeId
-import co.`2`.IronSourceUtils
+import co.n2.IronSourceAdCreativeId
+import co.n2.IronSourceUtils
 import com.common.models.AdData
 import com.miteza.native_ad.CustomEventNative
 import com.miteza.native_ad.ImpressionTracker

@@ -1,6 +1,6 @@
-package co.`5`
+package co.n5
 
-import co.`4`.AmazonNativeMRECInHouseBiddingAd.AmazonStaticNativeAd
+import co.n4.AmazonNativeMRECInHouseBiddingAd.AmazonStaticNativeAd
 import ads.bidding9.NativeResourcesModelBuilder
 import ads.nativead.model.NativeAd2
 

@@ -1,7 +1,7 @@
-package co.`5`
+package co.n5
 
 import android.view.View
-import co.`4`.AmazonMRECInHouseSdkBiddingAd.AmazonMrecStaticNativeAd
+import co.n4.AmazonMRECInHouseSdkBiddingAd.AmazonMrecStaticNativeAd
 import co.`milavia`.bricks.ads.miteza.nativead.holders.MiteZaCommonMRECNativeHolder
 import com.amazon.device.ads.ActivityMonitorHelper
 import views.ViewUtils

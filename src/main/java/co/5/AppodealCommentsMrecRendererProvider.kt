@@ -1,4 +1,4 @@
-package co.`5`
+package co.n5
 
 import co.`milavia`.bricks.ads.R
 import ads.bidding9.NativeResourcesModelBuilder

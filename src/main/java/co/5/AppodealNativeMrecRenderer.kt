@@ -1,7 +1,7 @@
-package co.`5`
+package co.n5
 
 import android.view.View
-import co.`4`.AppodealNativeMrecInHouseBidding.AppodealMrecStaticNativeAd
+import co.n4.AppodealNativeMrecInHouseBidding.AppodealMrecStaticNativeAd
 import co.`milavia`.bricks.ads.miteza.nativead.holders.AppodealNativeMrecViewHolder
 import views.ViewUtils
 import ads.bidding9.NativeResourcesModelBuilder

@@ -1,4 +1,4 @@
-package co.`5`
+package co.n5
 
 import android.content.Context
 import android.graphics.Bitmap

@@ -1,4 +1,4 @@
-package co.`5`
+package co.n5
 
 import co.`milavia`.bricks.ads.R as AdsR
 import co.`milavia`.bricks.ads.facebook.R

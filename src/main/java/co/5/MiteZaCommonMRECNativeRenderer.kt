@@ -1,4 +1,4 @@
-package co.`5`
+package co.n5
 
 import android.view.View
 

@@ -1,4 +1,4 @@
-package co.`5`
+package co.n5
 
 import co.`milavia`.bricks.ads.prebid.R
 

@@ -5,7 +5,7 @@ import ads.nativead.model.MediationSource
 import ads.nativead.model.NativeAdSource
 import ads.nativefunpub.BooleanFlagsSource
 import android.location.Location
-import co.`11`.InHouseMediationValsaNorProvider
+import co.n11.InHouseMediationValsaNorProvider
 import com.common.models.AdData
 import com.miteza.waterfall.impl.WaterfallEntryImpl
 import org.junit.Assert.assertEquals

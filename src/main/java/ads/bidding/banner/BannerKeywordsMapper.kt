@@ -5,7 +5,7 @@ import ads.bidding9.AdSize2
 import ads.bidding9.BidderNetwork
 import app.logging.SoftAssertions
 import bidding.keywords.BannerKeywordsData
-import co.`11`.InHouseMediationValsaNorProvider
+import co.n11.InHouseMediationValsaNorProvider
 import com.common.models.AdData
 import com.miteza.impression.MiteZaRevenueData
 import com.miteza.waterfall.WaterfallEntry

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import ads.bidding9.NativeResourcesModelBuilder
 import ads.nativead.model.NativeAd2
 import app.nimbus.nativead.NimbusNativeAdapterDefault.NimbusDefaultNativeAd
-import co.`5`.BaseNativeRenderer
+import co.n5.BaseNativeRenderer
 
 class InterstitialNativeRenderer(nativeResourcesModelBuilder: NativeResourcesModelBuilder) :
     BaseNativeRenderer<NimbusDefaultNativeAd, InterstitialNativeViewHolder>(nativeResourcesModelBuilder) {

@@ -5,7 +5,7 @@ import ads.bidding9.NativeResourcesModelBuilder
 import ads.nativead.model.NativeAd2
 import app.nimbus.nativead.NimbusNativeAdapterWideRatio.NimbusNativeAd
 import co.`milavia`.bricks.ads.miteza.nativead.holders.MiteZaCommonMRECNativeHolder
-import co.`5`.BaseNativeRenderer
+import co.n5.BaseNativeRenderer
 
 class MiteZaCommonMrecRenderer(nativeResourcesModelBuilder: NativeResourcesModelBuilder) :
     BaseNativeRenderer<NimbusNativeAd, MiteZaCommonMRECNativeHolder>(nativeResourcesModelBuilder) {

@@ -5,7 +5,7 @@ import android.widget.TextView
 import ads.bidding9.NativeResourcesModelBuilder
 import ads.nativead.model.NativeAd2
 import app.nimbus.nativead.NimbusNativeAdapterBackup
-import co.`5`.BaseNativeRenderer
+import co.n5.BaseNativeRenderer
 import co.`milavia`.bricks.ads.nimbus.R
 
 /**

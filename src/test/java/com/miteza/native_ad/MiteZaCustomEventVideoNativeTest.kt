@@ -8,7 +8,7 @@ import ads.nativead.model.NativeAdLoadListener
 import android.app.Activity
 import android.view.View
 import android.widget.FrameLayout
-import co.`4`.AmazonNativeVastInHouseBiddingAd
+import co.n4.AmazonNativeVastInHouseBiddingAd
 import com.common.models.AdData
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull

@@ -33,7 +33,7 @@ class NativeAdEventsObserverTest {
         observer.addListener(CommentsRepliesAdSource, replies)
         try {
             observer.onAdFailed(ErrorInfo(ErrorReason.NETWORK_NO_FILL).attachSourceType(NativeAdSource))
-            val adapter: NativeAdAdapter = co.`4`.AmazonNativeVastInHouseBiddingAd()
+            val adapter: NativeAdAdapter = co.n4.AmazonNativeVastInHouseBiddingAd()
             observer.notifyAdTimeout(adapter, adapter.nativeAdType, adapter.tierName)
 
             assertEquals(listOf("load:NETWORK_NO_FILL", "show:NETWORK_TIMEOUT"), feed.events)

@@ -22,8 +22,8 @@ import bundle.ext.createBundle
 import ads.nativead.model.LazyAdHolder
 import ads.nativead.model.NativeAdInfo
 
-import co.`2`.IronSourceAdCreativeId
-import co.`2`.IronSourceUtils
+import co.n2.IronSourceAdCreativeId
+import co.n2.IronSourceUtils
 
 import com.common.models.AdData
 import com.miteza.adapter.BaseBannerAd

@@ -15,7 +15,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.res.Configuration
 import android.view.View
-import co.`2`.GoogleNativeAdCreativeId
+import co.n2.GoogleNativeAdCreativeId
 import com.miteza.native_ad.CustomEventNative
 import com.miteza.native_ad.ImpressionTracker
 import com.miteza.native_ad.StaticNativeAd
