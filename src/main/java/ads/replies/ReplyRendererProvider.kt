@@ -3,7 +3,7 @@ package ads.replies
 import android.view.View
 import ads.bidding9.NativeResourcesModelBuilder
 import ads.nativead.model.NativeAdRenderer
-import co.`5`.BaseNativeRenderer
+import co.n5.BaseNativeRenderer
 import co.`milavia`.bricks.ads.miteza.nativead.holders.BaseNativeViewHolder
 import com.miteza.native_ad.StaticNativeAd
 
