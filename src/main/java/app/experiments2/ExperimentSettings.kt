@@ -272,6 +272,9 @@ class ExperimentSettings : BaseSettings() {
     val nativeInHouseWaterfallV2 by experiment(GarroZaAlpha())
     val nativeInHouseWaterfallVerticalFeedV2 by experiment(GarroZaBeta())
     val nativeCommentsInHouseWaterfallV2 by experiment(NativeCommentsWaterfallExperiment())
+
+    /** The comments' in-house native ads config (NativeAdsModule): the comments waterfall experiment. */
+    fun adsConfig(): NativeCommentsWaterfallExperiment = nativeCommentsInHouseWaterfallV2
     /**
      * This property and the clone below are built by separate constructor calls, so they hold
      * distinct objects of the same type. This one uses the no-argument constructor's defaults. The

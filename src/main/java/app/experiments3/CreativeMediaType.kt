@@ -9,8 +9,11 @@ import mobi.garlavel.app.settings.entities.VariantFeature
  */
 open class CreativeMediaType(
     experimentKey: String,
-    paramName: String,
+    private val paramName: String,
 ) : VariantFeature(experimentKey) {
 
     val waterfallValsaNor: Double by parameter(paramName, 0.0)
+
+    /** The in-house waterfall as the remote config sends it: [paramName]'s raw JSON text, "" until one comes. */
+    val waterfall: String get() = params[paramName] as? String ?: ""
 }

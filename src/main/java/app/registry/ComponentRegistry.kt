@@ -63,6 +63,9 @@ object ComponentRegistry : Initializable {
     val onboardingFeature = OnboardingFeatureInitializer()
     val backFillFeature = BackFillInitializer()
 
+    /** The start ads' one app-left state controller (AdsModule provides it). */
+    val cacheRegistryInstance = CacheRegistry()
+
     /**
      * The path PrivacyController reads the TCF vendor list version through:
      * component().privacy().tcfPrefs().vendorListVersion(), served by the GDPR module's loader.

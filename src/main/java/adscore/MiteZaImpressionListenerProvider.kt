@@ -1,0 +1,26 @@
+package adscore
+
+import ad.analytics.AdEventReporter
+import app.analytics.experiments.AppSettingsReporter
+import impressions.ImpressionListener
+
+/**
+ * Hands the MiteZa mediation its impression listener (AdsModule's MiteZaInitializer registers it): each counted
+ * impression goes to the ad revenue report with the bid prices and floor the mediation saw and the experiments
+ * the user is in.
+ */
+class MiteZaImpressionListenerProvider(
+    private val adEventReporter: AdEventReporter,
+    private val experimentsAnalytics: AppSettingsReporter,
+) {
+
+    fun impressionListener(): ImpressionListener = ImpressionListener { _, _, revenueData, format ->
+        adEventReporter.reportAdRevenue(
+            type = format.name.lowercase(),
+            maxBidPrice = revenueData?.maxBidPrice,
+            maxBidPriceLastAction = revenueData?.maxBidPriceLastAction,
+            dynamicFloorApplovin = revenueData?.dynamicCpmFloor,
+            experiments = experimentsAnalytics.collectEnabledSettings(),
+        )
+    }
+}
