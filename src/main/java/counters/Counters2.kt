@@ -60,4 +60,17 @@ class Counters2(private val loadUnread: () -> Unit = {}) {
     fun init() {
         loadUnread()
     }
+
+    private val counterView = CounterView()
+
+    /** What the screens that show the counters (the own profile's badges) refresh them through. */
+    fun getCounterView(): CounterView = counterView
+
+    /** The screens' handle on the counters they show. */
+    inner class CounterView {
+        /** Asks the backend for fresh counters; the badges follow [countersObservable]. */
+        fun update() {
+            loadUnread()
+        }
+    }
 }

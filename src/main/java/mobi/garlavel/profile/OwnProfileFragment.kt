@@ -71,6 +71,8 @@ import app.profile.ProfileMenuFlags
 import app.profile.ProfileMenuPresenter
 import app.profile.ProfileTab
 import app.profile.ProfileTabView
+import mobi.garlavel.profile.fragments.ProfileFeedGridFragment
+import mobi.garlavel.profile.myactivity.MyActivityFragment
 import app.prefs.AppPreferences
 import app.boost2.BoostUpsellEligibility
 import rxutils.DisposableUtil
@@ -849,6 +851,30 @@ class OwnProfileFragment : UserProfileFragment(), ProfileLogoutFragment.LogoutCo
 
     private fun clearCounters() {
         counterManagerDelegate.clearActivityCounter()
+    }
+
+    /** The memes page's grid, null before the pager made it. */
+    private fun memesGrid(): ProfileFeedGridFragment<*, *, *>? =
+        tabsAdapter?.let { it.getFragmentAt(it.getTabPosition(ProfileTab.MEMES)) } as? ProfileFeedGridFragment<*, *, *>
+
+    /** Whether the memes page shows the user's posts. */
+    private fun isContentShown(): Boolean = memesGrid()?.isContentEmpty() == false
+
+    /** Whether the memes page is still waiting for its first page. */
+    private fun isContentLoading(): Boolean = memesGrid()?.let { it.isAdded && it.getFeed() == null } ?: false
+
+    /**
+     * The activity page: opened while news is unseen, it asks for its first page again so the new
+     * news shows (the counters are cleared right after).
+     */
+    private val activityTabController = object {
+        fun onSelected() {
+            val adapter = tabsAdapter ?: return
+            val page = adapter.getFragmentAt(adapter.getTabPosition(ProfileTab.ACTIVITY)) as? MyActivityFragment ?: return
+            if (counterManagerDelegate.getActivityCount() != 0) {
+                page.refreshFeed()
+            }
+        }
     }
 
     private fun resetUnreadState() {
