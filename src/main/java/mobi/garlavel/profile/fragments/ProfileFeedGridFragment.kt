@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.RecyclerView
 import app.scroll.ui.RecyclerPositions
@@ -14,6 +15,8 @@ import co.briroto.x.R
 import holder2.Holder
 import jallalix.IndexListener
 import mobi.garlavel.gallery.AbstractContentFragment
+import mobi.garlavel.main.toolbar.ToolbarConfig
+import mobi.garlavel.main.toolbar.applyTo
 import mobi.garlavel.rest.content.Feed
 import mobi.garlavel.rest.content.FeedPagingList
 import mobi.garlavel.rest.content.User
@@ -64,6 +67,9 @@ abstract class ProfileFeedGridFragment<D, F, R : F> : AbstractContentFragment<D,
 
     /** A row was tapped. */
     abstract fun onItemClick(position: Int)
+
+    /** The toolbar of a grid shown as a screen of its own; applied when its layout has one. */
+    open fun createToolbarBuilder(): ToolbarConfig.ToolbarBuilder = ToolbarConfig.ToolbarBuilder()
 
     protected open fun getGridColumnCount(): Int = 1
 
@@ -132,6 +138,9 @@ abstract class ProfileFeedGridFragment<D, F, R : F> : AbstractContentFragment<D,
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        view.findViewById<Toolbar>(R.id.toolbar)?.let { toolbar ->
+            createToolbarBuilder().build().applyTo(toolbar) { requireActivity().onBackPressedDispatcher.onBackPressed() }
+        }
         emptyTextView = view.findViewById(R.id.emptyText)
         emptyTextView?.text = emptyText
         val list = view.findViewById<RecyclerView>(R.id.recyclerView)
