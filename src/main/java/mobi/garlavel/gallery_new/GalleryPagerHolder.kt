@@ -35,6 +35,11 @@ class GalleryPagerHolder(
         })
     }
 
+    /** Takes [position] as the settled page without reporting it; -1 makes the next settle report. */
+    fun setPosition(position: Int) {
+        currentPosition = position
+    }
+
     fun setSwipeEnabled(enabled: Boolean) {
         layoutManager.swipeEnabled = enabled
     }

@@ -9,6 +9,7 @@ import app.gallery.feed3.GalleryFeedLoader
 import app.feed2.FeedLoader
 import navigation.NavigationIcon
 import mobi.garlavel.comments.gallery.CommentsGalleryParams
+import mobi.garlavel.gallery_new.GalleryPagerHolder
 import mobi.garlavel.gallery_new.NewGalleryFragment
 import mobi.garlavel.main.toolbar.ToolbarConfig
 import mobi.garlavel.rest.content.GarlaVel
@@ -37,6 +38,21 @@ class NewCommentsGalleryFragment : NewGalleryFragment() {
                 handler
             )
         }
+    }
+
+    /** The gallery's pager, whose settled page this screen sets. */
+    private val feedController: GalleryPagerHolder?
+        get() = pagerHolder
+
+    /** A back press first closes an open comments or summary panel; true when one was closed. */
+    private fun handleBackPress(): Boolean {
+        for (panel in listOf(commentsSlidePanelPresenter, topSlidePanelPresenter)) {
+            if (panel.isOpen()) {
+                panel.collapsePanel()
+                return true
+            }
+        }
+        return false
     }
 
     override fun createToolbarBuilder(): ToolbarConfig.ToolbarBuilder = super.createToolbarBuilder()
