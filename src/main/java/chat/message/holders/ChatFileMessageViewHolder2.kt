@@ -67,9 +67,9 @@ internal class ChatFileMessageViewHolder2(
         // Expiry is checked only for types 0 and 1. Messages of any other type are never treated
         // as expired here.
         if (message.type == 0 || message.type == 1) {
-            isExpired = ChatTextUtils.isMessageExpired(
-                chatType.toChatKind(),
-                message.userId,
+            isExpired = ChatTextUtils.isMessageOutSupportTimeLimit(
+                chatType.value,
+                message.timestamp,
                 appFeaturesHelper
             )
         }

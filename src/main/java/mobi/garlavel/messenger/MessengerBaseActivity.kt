@@ -1,16 +1,16 @@
 package mobi.garlavel.messenger
 
-import activityresult.ActivityResultManager
+import app.activityresult.ActivityResultDispatcher as ActivityResultManager
 import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
 import androidx.appcompat.widget.Toolbar
-import bannerads.BannerAdController
-import bannerreports.BannerAdReportController
-import insets.ToolbarBinder
+import app.ads.nativead2.BannerAdController
+import ads.banner.report.BannerAdOverlay as BannerAdReportController
+import dev.chrisbanes.insetter.Insetter as ToolbarBinder
 import dev.chrisbanes.insetter.windowInsetTypesOf as insetTypesOf
 import javax.inject.Inject
-import keyboard.KeyboardController
+import app.deviceid.KeyboardController
 import app.messenger.MessengerNavigator
 import toolbar.MessengerRegistrationToolbarController
 import mobi.garlavel.R
@@ -44,7 +44,7 @@ class MessengerBaseActivity : GarlaVelActivity() {
      */
     override fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.handleActivityResult(requestCode, resultCode, data)
-        activityResultManager.onActivityResult(requestCode, resultCode, data)
+        activityResultManager.dispatchResult(requestCode, resultCode, data)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -57,8 +57,8 @@ class MessengerBaseActivity : GarlaVelActivity() {
         messengerToolbarHelper.setupToolbar(toolbar!!)
         // savedInstanceState is null on first creation, so the navigator receives null then.
         messengerNavigator.restoreState(savedInstanceState)
-        bannerAdController.attachContainer(frameLayoutEx)
-        bannerAdReportController.attachContainer(frameLayoutEx)
+        bannerAdController.attach(frameLayoutEx)
+        bannerAdReportController.attach(frameLayoutEx)
         // Pads the toolbar by the status bar insets
         ToolbarBinder.builder()
             .padding(insetTypesOf(false, false, true))
@@ -71,7 +71,7 @@ class MessengerBaseActivity : GarlaVelActivity() {
      */
     override fun onDestroy() {
         bannerAdController.detach()
-        bannerAdReportController.detachContainer()
+        bannerAdReportController.detach()
         toolbar=null
         super.onDestroy()
     }
