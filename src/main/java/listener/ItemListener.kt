@@ -2,11 +2,11 @@ package listener
 
 import app.menu.MenuScreen
 import component.ComponentProvider
-import mobi.garlavel.bans.user.AppealStatus
+import menufeature.MenuActions
 
 interface ItemListener: ComponentProvider<MenuScreen> {
     /**
      * The selection is nullable, so implementations must handle a null item.
      */
-    fun onItemSelected(item: AppealStatus?)
+    fun onItemSelected(item: MenuActions?)
 }

@@ -88,9 +88,9 @@ class MenuDialogFragment(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        controller.attach(
+        controller.bind(
             view = MenuViewImpl(view, ::closeMenu),
-            registry = viewLifecycleOwner.createRegistry()
+            lifecycle = viewLifecycleOwner.createRegistry()
         )
     }
 

@@ -58,7 +58,7 @@ class ShareToChatFragment : ShareFragment<ShareLinkContent>() {
     }
 
     private fun BundleBuilder.putShareArguments(bundle: Bundle?) {
-        putParcelable("PARAM_CONTENT", content)
+        putSerializable("PARAM_CONTENT", content)
         putParcelable("INTENT_SHARE_DATA", bundle)
     }
 
