@@ -1,5 +1,6 @@
 package app.blocked;
 
+import dagger.Subcomponent;
 import mobi.garlavel.mysmiles.MySmilesProfileFragment;
 import mobi.garlavel.profile.fragments.ProfileGridFragment;
 import mobi.garlavel.profile.guests.GuestsFragment;
@@ -11,6 +12,7 @@ import mobi.garlavel.profile.views.ViewedFragment;
  * One injection entry point per profile fragment type. Each method receives the fragment instance
  * whose members are to be filled.
  */
+@Subcomponent(modules = ProfileFragmentHolder.class)
 public interface ProfileFragmentInjector {
     void injectMySmilesFragment(MySmilesProfileFragment mySmilesProfileFragment);
 

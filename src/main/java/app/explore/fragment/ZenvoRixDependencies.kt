@@ -2,7 +2,7 @@ package app.explore.fragment
 
 import android.content.Context
 import ads.analytics2.AdManager
-import ads.state.AdStateProvider
+import coroutines.CoroutinesDispatchersProvider
 import app.activityresult.ActivityResultDispatcher
 import app.analytics4.AnalyticsEventSender
 import app.analytics4.InnerAnalyticsProvider
@@ -27,9 +27,8 @@ import resources.ResourceProvider
 
 /**
  * Contract the host implements to supply the explore screen component. The return type, not the
- * getter name, says what each getter hands out; for example, getCoroutinesDispatchersProvider
- * returns an AdStateProvider. Every implementation must provide all of these, so a new getter
- * affects each host.
+ * getter name, says what each getter hands out. Every implementation must provide all of these,
+ * so a new getter affects each host.
  */
 interface ZenvoRixDependencies {
     fun getContext(): Context
@@ -53,7 +52,7 @@ interface ZenvoRixDependencies {
     fun getInnerEventsTracker(): AnalyticsEventSender
     fun getStoreFactory(): StoreFactory
     fun getKeyboardController(): KeyboardController
-    fun getCoroutinesDispatchersProvider(): AdStateProvider
+    fun getCoroutinesDispatchersProvider(): CoroutinesDispatchersProvider
     fun getGarraRiaShouldShowManager(): GarraRiaGate
     fun getResourcesProvider(): ResourceProvider
 }

@@ -16,7 +16,7 @@ import ads.feature.AdsFeatureState
 import ads.fullscreen.FullscreenAdShowingManager
 import interstitialconfig.MaxInterstitialConfig
 import app.banner.BannerDisplay
-import ads.state.AdStateProvider
+import coroutines.CoroutinesDispatchersProvider
 import com.google.gson.Gson
 
 /**
@@ -41,6 +41,6 @@ interface InterstitialLoaderDependencies {
     val gson: Gson
     val ironSourceInterstitialSeparatedActivityConfig: InterstitialOnStartConfig
     val storeFactory: StoreFactory
-    val coroutinesDispatchersProvider: AdStateProvider
+    val coroutinesDispatchersProvider: CoroutinesDispatchersProvider
     val lifecycle: Lifecycle
 }

@@ -1,6 +1,6 @@
 package messenger.ban.di
 
-import ads.state.AdStateProvider
+import coroutines.CoroutinesDispatchersProvider
 import android.content.Context
 import app.activityresult.ActivityResultDispatcher
 import app.analytics4.AnalyticsEventSender
@@ -35,7 +35,7 @@ interface ChatBlockedDependencies {
 
     val resourcesProvider: ResourceProvider
 
-    val coroutinesDispatchersProvider: AdStateProvider
+    val coroutinesDispatchersProvider: CoroutinesDispatchersProvider
     val geoCriterion: GeoCriterion
     val storeFactory: StoreFactory
     val featuredCollectiveTabsInMenuCriterion: FeaturedTabsCriterion

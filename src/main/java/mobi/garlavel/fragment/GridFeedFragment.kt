@@ -33,7 +33,7 @@ abstract class GridFeedFragment<D, F : FeedPagingList<D>> : AbstractContentFragm
     /** Where a tapped post's feed and index are left for the gallery it opens. */
     @Inject
     @JvmField
-    protected var positionHolder: FeedPositionHolder? = null
+    var positionHolder: FeedPositionHolder? = null
 
     @Inject
     lateinit var navigator: ProfileNavigator
