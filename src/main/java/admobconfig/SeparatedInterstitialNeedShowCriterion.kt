@@ -1,5 +1,6 @@
 package admobconfig
 
+import javax.inject.Inject
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -16,7 +17,7 @@ import com.common.interstitial.onstart.InterstitialSeparatedActivity
  * The start interstitial when AdMob owns the start: once the cooldown gate lets an ad through,
  * the separated activity opens (warm) and loads it; closing it starts both cooldowns.
  */
-class SeparatedInterstitialNeedShowCriterion(
+class SeparatedInterstitialNeedShowCriterion @Inject constructor(
     private val admobInterstitialSeparatedActivityConfig: AdmobInterstitialConfig,
     private val adOnStartCooldownManager: FullscreenAdGate,
 ) : BannerDisplay {

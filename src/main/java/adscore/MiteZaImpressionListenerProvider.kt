@@ -1,5 +1,6 @@
 package adscore
 
+import javax.inject.Inject
 import ad.analytics.AdEventReporter
 import app.analytics.experiments.AppSettingsReporter
 import impressions.ImpressionListener
@@ -9,7 +10,7 @@ import impressions.ImpressionListener
  * impression goes to the ad revenue report with what the ad earned, where it stood, the bid prices and floor the
  * mediation saw and the experiments the user is in.
  */
-class MiteZaImpressionListenerProvider(
+class MiteZaImpressionListenerProvider @Inject constructor(
     private val adEventReporter: AdEventReporter,
     private val experimentsAnalytics: AppSettingsReporter,
 ) {

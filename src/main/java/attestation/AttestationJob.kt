@@ -1,12 +1,13 @@
 package attestation
 
+import javax.inject.Inject
 import android.content.Context
 import app.jobs.WorkResult
 import app.logging.SoftAssertions
 import jobs.JobRunnerProxy
 import mobi.garlavel.util.google.PlayServicesAvailabilityController
 
-class AttestationJob(
+class AttestationJob @Inject constructor(
     private val context: Context,
     private val jobRunnerProxy: JobRunnerProxy,
     private val attestationRepository: AttestationRepository

@@ -1,5 +1,6 @@
 package interstitialconfig
 
+import javax.inject.Inject
 import app.experiments2.ExperimentSettings
 import app.experiments3.MaxInterstitialAdSettings
 
@@ -8,7 +9,7 @@ import app.experiments3.MaxInterstitialAdSettings
  * configures it. The app-open and back-fill placements ask it whether MAX owns the start, so only
  * one full-screen network runs there; the MAX loader marks while its ad is on screen.
  */
-class MaxInterstitialConfig(private val experimentsHelper: ExperimentSettings) {
+class MaxInterstitialConfig @Inject constructor(private val experimentsHelper: ExperimentSettings) {
 
     private val settings: MaxInterstitialAdSettings
         get() = experimentsHelper.maxInterstitialOnStart

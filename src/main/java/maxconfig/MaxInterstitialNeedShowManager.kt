@@ -1,5 +1,6 @@
 package maxconfig
 
+import javax.inject.Inject
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -17,7 +18,7 @@ import interstitialconfig.MaxInterstitialConfig
  * through (and, on a cold start, only if MAX may show a cached ad then), the separated activity
  * opens (warm) and shows it; closing it starts the gate's cooldown.
  */
-class MaxInterstitialNeedShowManager(
+class MaxInterstitialNeedShowManager @Inject constructor(
     private val maxInterstitialConfig: MaxInterstitialConfig,
     private val adOnStartCooldownManager: FullscreenAdGate,
 ) : BannerDisplay {

@@ -1,5 +1,6 @@
 package notifications
 
+import javax.inject.Inject
 import app.callbacks.DataListener
 import explore.elements.ElementFactory
 import logging.PrivacyLogger
@@ -9,7 +10,7 @@ import logging.PrivacyLogger
  * the handler registered for it, and that handler shows or processes it. A push without a type or
  * of a type no handler knows is logged and dropped.
  */
-class PushNotificationHandler(
+class PushNotificationHandler @Inject constructor(
     private val handlers: ElementFactory,
 ) {
 

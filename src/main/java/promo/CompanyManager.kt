@@ -1,5 +1,6 @@
 package promo
 
+import javax.inject.Inject
 import android.content.Context
 import ads.XorStringCodec
 import app.auth.strings.SecretKeeper
@@ -14,7 +15,7 @@ import com.google.gson.Gson
 import java.io.File
 import java.util.concurrent.TimeUnit
 
-class CompanyManager(
+class CompanyManager @Inject constructor(
     private val experimentsHelper: ExperimentSettings,
     private val secretKeeper: Provider<SecretKeeper>,
     private val prefs: Provider<AppPreferences>,

@@ -1,12 +1,13 @@
 package ads.autoopen
 
+import javax.inject.Inject
 import app.experiments2.ExperimentSettings
 
 /**
  * Whether the ad SDKs start off the main thread, from the ad_sdk_initialization_background_thread
  * experiment: variant A keeps the old start on the main thread whatever its parameters say.
  */
-class AdSdkInitializationCriterion(private val experimentSettings: ExperimentSettings) {
+class AdSdkInitializationCriterion @Inject constructor(private val experimentSettings: ExperimentSettings) {
 
     private val experiment
         get() = experimentSettings.adSdkInitializationExperiment

@@ -1,8 +1,9 @@
 package ads.autoopen
 
+import javax.inject.Inject
 import app.experiments2.ExperimentSettings
 
-class AppExperimentChecker(private val appExperimentsHelper: ExperimentSettings) {
+class AppExperimentChecker @Inject constructor(private val appExperimentsHelper: ExperimentSettings) {
 
     private val experimentConfig
         get() = appExperimentsHelper.safetyAdExperiment

@@ -1,5 +1,6 @@
 package ads.positioning
 
+import javax.inject.Inject
 import ads.autoopen.FcBiddingMaxManager
 import app.experiments2.ExperimentSettings
 import app.experiments3.GarroZaAlpha
@@ -10,7 +11,7 @@ import feed.flags.InverseFeedCriterion
 import interstitial.InterstitialStartSettings
 import promo2.ContentAdsCriterion
 
-class AdsPositioningConfig(
+class AdsPositioningConfig @Inject constructor(
     garlaVelAppExperimentsHelper: ExperimentSettings,
     private val verticalFeedCriterion: ShortsVisibilityChecker,
     private val horizontalFeedCriterion: InverseFeedCriterion,

@@ -1,5 +1,6 @@
 package ads.positioning2
 
+import javax.inject.Inject
 import app.experiments2.ExperimentSettings
 import com.miteza.native_ad.AdsPositioningData
 
@@ -7,7 +8,7 @@ import com.miteza.native_ad.AdsPositioningData
  * Reads the comments-feed native mediation experiment; every property re-reads the settings on
  * access.
  */
-class AdsPositioningExperiment(private val abExperimentsHelper: ExperimentSettings) {
+class AdsPositioningExperiment @Inject constructor(private val abExperimentsHelper: ExperimentSettings) {
 
     companion object {
 

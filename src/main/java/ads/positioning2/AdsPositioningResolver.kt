@@ -1,5 +1,6 @@
 package ads.positioning2
 
+import javax.inject.Inject
 import app.experiments2.ExperimentSettings
 import app.shorts.ShortsVisibilityChecker
 import ads.miteza.bidding.NativeAdCriterion
@@ -8,7 +9,7 @@ import feed.flags.InverseFeedCriterion
 import interstitial.InterstitialStartSettings
 import promo2.ContentAdsCriterion
 
-class AdsPositioningResolver(
+class AdsPositioningResolver @Inject constructor(
     abExperimentsHelper: ExperimentSettings,
     private val verticalFeedCriterion: ShortsVisibilityChecker,
     private val horizontalFeedCriterion: InverseFeedCriterion,

@@ -1,5 +1,6 @@
 package app.ads3
 
+import javax.inject.Inject
 import app.installation.AdvertisingIdProvider
 import app.prefs.AppPreferences
 import app.util2.PropertyDelegates.cacheDelegate
@@ -7,7 +8,7 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import kotlin.properties.ReadWriteProperty
 import io.reactivex.rxjava3.schedulers.Schedulers as a_2
 
-class AdTrackingState(
+class AdTrackingState @Inject constructor(
     private val prefs: AppPreferences,
     private val advertisingIdClientRxWrapper: AdvertisingIdProvider
 ) {

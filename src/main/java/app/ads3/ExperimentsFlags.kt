@@ -1,9 +1,10 @@
 package app.ads3
 
+import javax.inject.Inject
 import app.experiments2.ExperimentSettings
 import app.experiments3.AdsSettings
 
-class ExperimentsFlags(
+class ExperimentsFlags @Inject constructor(
     appExperimentsHelper: ExperimentSettings
 ) {
     private val experiments: AdsSettings = appExperimentsHelper.geoEdgeProtectionExperiment

@@ -1,5 +1,6 @@
 package app.analytics4;
 
+import javax.inject.Inject;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -114,6 +115,7 @@ public class AnalyticsEventSender implements BidTracker, AnalyticsLogger, PushTr
 	private final AnalyticsLabels contentMapper;
 	private final ExperimentFlags featureToggles;
 
+	@Inject
 	public AnalyticsEventSender(InnerStatTracker tracker, AnalyticsLabels contentMapper, ExperimentFlags featureToggles) {
 		this.tracker = tracker;
 		this.contentMapper = contentMapper;

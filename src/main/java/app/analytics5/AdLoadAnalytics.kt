@@ -1,5 +1,6 @@
 package app.analytics5
 
+import javax.inject.Inject
 import android.os.SystemClock
 import ads.AdLabelBuilder
 import ad.analytics.AdEventReporter
@@ -10,7 +11,7 @@ import device.DeviceUtils
 import app.logging.Logger
 import postbid.PixalatePostbidAnalytics
 
-class AdLoadAnalytics(
+class AdLoadAnalytics @Inject constructor(
     private val adInnerEventsTracker: AdEventReporter,
     private val experimentsAnalytics: AppSettingsReporter,
     private val pixalatePostbidAnalytics: dagger.Lazy<PixalatePostbidAnalytics>

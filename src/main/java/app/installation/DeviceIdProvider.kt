@@ -1,12 +1,13 @@
 package app.installation
 
+import javax.inject.Inject
 import android.content.Context
 import android.net.wifi.WifiManager
 import android.provider.Settings
 import services.SystemServices
 import java.util.UUID
 
-class DeviceIdProvider(private val context: Context) {
+class DeviceIdProvider @Inject constructor(private val context: Context) {
 
     fun getDeviceId(): String {
         val androidId = getAndroidId()

@@ -1,8 +1,9 @@
 package app.installation
 
+import javax.inject.Inject
 import app.prefs.AppPreferences
 
-class InstallationRepository(private val prefs: AppPreferences) {
+class InstallationRepository @Inject constructor(private val prefs: AppPreferences) {
 
     fun getInstallationIdPref(): String = prefs.getString(PREF_INSTALLATION_ID_KEY, "")!!
 

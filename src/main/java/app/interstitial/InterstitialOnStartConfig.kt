@@ -1,5 +1,6 @@
 package app.interstitial
 
+import javax.inject.Inject
 import ads.autoopen.AppExperimentChecker
 import app.experiments2.ExperimentSettings
 import app.experiments3.InterstitialCacheConfig
@@ -7,7 +8,7 @@ import app.prefs.AppPreferences
 import java.util.concurrent.TimeUnit
 import app.logging.Logger
 
-class InterstitialOnStartConfig(
+class InterstitialOnStartConfig @Inject constructor(
     private val abExperimentsHelper: ExperimentSettings,
     private val prefs: AppPreferences,
     private val safetyAdCriterion: AppExperimentChecker,

@@ -1,5 +1,6 @@
 package app.interstitial
 
+import javax.inject.Inject
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -14,7 +15,7 @@ import com.common.interstitial.onstart.InterstitialSeparatedActivity
 import interstitial.onstart.cache.AdOnStartCacheLoader
 import app.logging.Logger
 
-class InterstitialOnStartController(
+class InterstitialOnStartController @Inject constructor(
     private val ironSourceInterstitialSeparatedActivityConfig: InterstitialOnStartConfig,
     private val adOnStartCooldownManager: FullscreenAdGate,
     private val adOnStartCacheLoader: AdOnStartCacheLoader,

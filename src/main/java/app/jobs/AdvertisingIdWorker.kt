@@ -1,5 +1,6 @@
 package app.jobs
 
+import javax.inject.Inject
 import android.content.Context
 import android.text.TextUtils
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
@@ -8,7 +9,7 @@ import com.google.android.gms.common.GooglePlayServicesRepairableException
 import java.io.IOException
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequest
 
-class AdvertisingIdWorker(private val context: Context) {
+class AdvertisingIdWorker @Inject constructor(private val context: Context) {
     fun sendAdvertisingId(): WorkResult {
         val advertisingIdInfo: AdvertisingIdClient.Info?
         try {

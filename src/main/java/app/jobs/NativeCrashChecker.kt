@@ -1,5 +1,6 @@
 package app.jobs
 
+import javax.inject.Inject
 import android.app.ActivityManager
 import android.app.ApplicationExitInfo
 import android.text.TextUtils
@@ -15,7 +16,7 @@ import kotlinx.coroutines.launch
 import app.androidutil.AndroidVersion
 import java.io.File
 
-class NativeCrashChecker(
+class NativeCrashChecker @Inject constructor(
     private val crashInfoCollector: CrashDataFactory,
     private val appCrashedEventsProcessor: AppCrashedEventsProcessor,
     private val prefs: AppPreferences,

@@ -1,10 +1,11 @@
 package app.jobs
 
+import javax.inject.Inject
 import android.content.Context
 import app.push2.PushTokenRegistrar
 import app.push2.PushTokenRegistrar2
 
-class PushTokenWorker(private val worker: PushTokenRegistrar, private val manager: PushTokenRegistrar2) {
+class PushTokenWorker @Inject constructor(private val worker: PushTokenRegistrar, private val manager: PushTokenRegistrar2) {
     fun registerPushToken(context: Context, token: String?, fromFCM: Boolean, idWorker: String): WorkResult {
         val registered = manager.isRegistered
         // With no registration there is nothing to update, so the work completes.

@@ -1,10 +1,11 @@
 package app.location
 
+import javax.inject.Inject
 import android.Manifest
 import android.content.Context
 import app.androidutil.PermissionUtils
 
-class LocationPermissionChecker(
+class LocationPermissionChecker @Inject constructor(
     private val context: Context,
 ) {
     /**

@@ -1,5 +1,6 @@
 package app.mainmenu
 
+import javax.inject.Inject
 import mobi.garlavel.menu.MenuItem
 
 /**
@@ -7,6 +8,6 @@ import mobi.garlavel.menu.MenuItem
  * MenuItem is an enum whose label comes from its string resource and the counters the adapter
  * sets, so there is nothing to add to the item itself: it passes through unchanged.
  */
-class MainMenuNameDecorator {
+class MainMenuNameDecorator @Inject constructor() {
     fun decorate(item: MenuItem): MenuItem = item
 }

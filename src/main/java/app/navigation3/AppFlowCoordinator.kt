@@ -1,5 +1,6 @@
 package app.navigation3
 
+import javax.inject.Inject
 import androidx.appcompat.app.AppCompatActivity
 import app.fragment.transition.NoFragmentTransition
 import app.fragment.transition.SlideFragmentTransition
@@ -23,7 +24,7 @@ import co.briroto.x.R
  * Navigator interfaces are delegated to their coordinators, while back, result and screen calls
  * are forwarded to ScreenRouter.
  */
-class AppFlowCoordinator(
+class AppFlowCoordinator @Inject constructor(
     private val activity: AppCompatActivity,
     private val router: ScreenRouter,
     private val navigatorHolder: NavigatorHolder,

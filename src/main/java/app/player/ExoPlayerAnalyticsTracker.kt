@@ -1,5 +1,6 @@
 package app.player
 
+import javax.inject.Inject
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.analytics.AnalyticsListener
@@ -7,7 +8,7 @@ import timing.Stopwatch
 import tracking.DurationTracker
 import tracking.DurationTrackerListener
 
-class ExoPlayerAnalyticsTracker : DurationTracker {
+class ExoPlayerAnalyticsTracker @Inject constructor() : DurationTracker {
 
     override val analyticsEvents = Stopwatch()
     override val renderEvents = Stopwatch()

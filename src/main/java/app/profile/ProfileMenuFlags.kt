@@ -1,9 +1,10 @@
 package app.profile
 
+import javax.inject.Inject
 /**
  * Set of boolean flags; [hasAnyFlag] does not take [premiumActive] into account.
  */
-class ProfileMenuFlags {
+class ProfileMenuFlags @Inject constructor() {
     var shortsEnabled: Boolean = false
 
     var sheetVisible: Boolean = false

@@ -1,5 +1,6 @@
 package app.push2;
 
+import javax.inject.Inject;
 import android.content.Context;
 import android.os.SystemClock;
 
@@ -68,6 +69,7 @@ public class PushTokenRegistrar2 implements TitleProvider
 	private Disposable disposable = null;
 	private String updateId = null;
 
+	@Inject
 	public PushTokenRegistrar2(Context context, JobRunnerProxy pushTracker, AppPreferences settings, PushTokenStorage tokenStorage, PushRegisterAnalytics callbacks, PushLogger logger)
 	{
 		this.settings = settings;

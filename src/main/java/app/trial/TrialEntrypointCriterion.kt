@@ -1,10 +1,11 @@
 package app.trial
 
+import javax.inject.Inject
 import app.experiments2.ExperimentSettings
 import app.features.profile.PaidSubscriptionCriterion
 import app.lto.LimitedTimeOfferManager
 
-class TrialEntrypointCriterion(
+class TrialEntrypointCriterion @Inject constructor(
     private val experimentsHelper: ExperimentSettings,
     private val paidSubscriptionCriterion: PaidSubscriptionCriterion,
     private val limitedTimeOfferManager: LimitedTimeOfferManager

@@ -1,11 +1,12 @@
 package ads.miteza.bidding
 
+import javax.inject.Inject
 import app.interstitial.InterstitialOnStartConfig
 
 /**
  * для поиска id для размещения рекламы из баннера, полноэкранных и нативных рекламных единиц
  * */
-class AdPlacementResolver(
+class AdPlacementResolver @Inject constructor(
     private val bannerCriterion: AdExperimentCriterion, private val ironSourceInterstitialConfig: InterstitialOnStartConfig,
     private val nativeCriterion: NativeAdCriterion
 ) {

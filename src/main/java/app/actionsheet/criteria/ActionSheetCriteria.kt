@@ -1,5 +1,6 @@
 package app.actionsheet.criteria
 
+import javax.inject.Inject
 import app.experiments2.ExperimentSettings
 import app.experiments2.FeatureSettings
 import auth.AuthSessionManager
@@ -7,7 +8,7 @@ import auth.AuthSessionManager
 /**
  * Whether the action sheet offers republishing; no remote switch in the app turns it off.
  */
-class RepublishCriterion {
+class RepublishCriterion @Inject constructor() {
     fun isRepublishEnabled(): Boolean = true
 }
 
@@ -16,7 +17,7 @@ class RepublishCriterion {
  * video save, and the save without watermark, offered as a plain save to premium users and as a
  * premium upsell to everyone else.
  */
-class SaveCriterion(
+class SaveCriterion @Inject constructor(
     private val experiments: ExperimentSettings,
     private val authSessionManager: AuthSessionManager,
 ) {
@@ -35,7 +36,7 @@ class SaveCriterion(
 /**
  * Pinning is offered only while pinned posts are shown in the feeds.
  */
-class PinCriterion(private val features: FeatureSettings) {
+class PinCriterion @Inject constructor(private val features: FeatureSettings) {
     fun isPinEnabled(): Boolean = features.pinnedMemesParams.isEnabled
 }
 
@@ -49,7 +50,7 @@ class SummaryFeature {
 /**
  * Features the action sheet asks about that have no criterion of their own.
  */
-class FeatureConfig {
+class FeatureConfig @Inject constructor() {
     private val summary = SummaryFeature()
 
     fun summaryFeature(): SummaryFeature = summary

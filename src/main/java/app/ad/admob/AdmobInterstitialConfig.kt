@@ -1,5 +1,6 @@
 package app.ad.admob
 
+import javax.inject.Inject
 import app.experiments2.ExperimentSettings
 import app.experiments3.InterstitialAdConfig2
 import app.prefs.AppPreferences
@@ -9,7 +10,7 @@ import app.prefs.AppPreferences
  * experiment configures it; the start placements and the show delay ask it whether AdMob owns the
  * start.
  */
-class AdmobInterstitialConfig(
+class AdmobInterstitialConfig @Inject constructor(
     private val experimentsHelper: ExperimentSettings,
     private val prefs: AppPreferences = AppPreferences.getInstance(),
 ) {

@@ -1,5 +1,6 @@
 package app.ad.appopen
 
+import javax.inject.Inject
 import ads.autoopen.AppExperimentChecker
 import app.experiments2.ExperimentSettings
 import app.experiments2.FeatureSettings
@@ -9,7 +10,7 @@ import interstitialconfig.MaxInterstitialConfig
 import app.logging.Logger
 import java.util.concurrent.TimeUnit
 
-class AppOpenOnStartConfig(
+class AppOpenOnStartConfig @Inject constructor(
     abExperimentsHelper: ExperimentSettings,
     private val appFeaturesHelper: FeatureSettings,
     private val prefs: AppPreferences,

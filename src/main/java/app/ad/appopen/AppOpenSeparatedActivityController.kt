@@ -1,5 +1,6 @@
 package app.ad.appopen
 
+import javax.inject.Inject
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -14,7 +15,7 @@ import com.common.interstitial.onstart.InterstitialSeparatedActivity
 import interstitial.onstart.cache.AdOnStartCacheLoader
 import app.logging.Logger
 
-class AppOpenSeparatedActivityController(
+class AppOpenSeparatedActivityController @Inject constructor(
     private val appOpenSeparatedActivityConfig: AppOpenOnStartConfig,
     private val adOnStartCooldownManager: FullscreenAdGate,
     private val adOnStartCacheLoader: AdOnStartCacheLoader,

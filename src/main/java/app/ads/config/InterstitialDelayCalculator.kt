@@ -1,11 +1,12 @@
 package app.ads.config
 
+import javax.inject.Inject
 import app.ad.admob.AdmobInterstitialConfig
 import app.ad.appopen.AppOpenOnStartConfig
 import interstitialconfig.MaxInterstitialConfig
 import app.experiments2.ExperimentSettings
 
-class InterstitialDelayCalculator(
+class InterstitialDelayCalculator @Inject constructor(
     private val abExperimentsHelper: ExperimentSettings,
     private val admobInterstitialSeparatedActivityConfig: AdmobInterstitialConfig,
     private val appOpenSeparatedActivityConfig: AppOpenOnStartConfig,

@@ -1,12 +1,13 @@
 package app.gallery.content
 
+import javax.inject.Inject
 import app.experiments2.ExperimentSettings
 import java.util.concurrent.TimeUnit
 
 /**
  * Thin reader over scrollVideoTimeCodeExperiment.
  */
-class PlaybackTimeSettings(private val experimentsHelper: ExperimentSettings) {
+class PlaybackTimeSettings @Inject constructor(private val experimentsHelper: ExperimentSettings) {
 
     /**
      * The experiment gives seconds, so 5 becomes 5000 ms.

@@ -1,5 +1,6 @@
 package app.notifications.push
 
+import javax.inject.Inject
 import androidx.core.app.NotificationManagerCompat
 import app.androidutil.AndroidVersion
 import javax.inject.Provider
@@ -8,7 +9,7 @@ import javax.inject.Provider
  * Caches whether notifications are enabled. The cached value is used only while it is fresh
  * and the platform is below Android 13; otherwise the notification manager is asked again.
  */
-class NotificationsEnabledChecker(
+class NotificationsEnabledChecker @Inject constructor(
     private val notificationManager: Provider<NotificationManagerCompat>
 ) {
     @Volatile

@@ -1,12 +1,13 @@
 package app.settings.region
 
+import javax.inject.Inject
 import app.prefs.AppPreferences
 import mobi.garlavel.rest.content.Region
 
 /**
  * Stores the country Region under one fixed preferences key.
  */
-class RegionPrefs(private val prefs: AppPreferences) {
+class RegionPrefs @Inject constructor(private val prefs: AppPreferences) {
     fun getCountry() =
         prefs.getObjectByClass(PREF_COUNTRY, Region::class.java)
 

@@ -1,5 +1,6 @@
 package app.settings.swap
 
+import javax.inject.Inject
 import android.os.SystemClock
 import settings.analytics.ListSnapshotListener
 import app.debugpanel.settings.DebugPanelMutableSnapshotHolder
@@ -25,7 +26,7 @@ import settings2.AppSettingsRepository
 import settings.source.AppSettingsSource
 import io.reactivex.rxjava3.disposables.Disposable
 
-class AppSettingsManager(
+class AppSettingsManager @Inject constructor(
     snapshotProviders: Map<Int, AppSettingsSource>,
     appSettingsAnalytics: ListSnapshotListener,
     private val processAppSettingsStorage: ProcessAppSettingsStorage,

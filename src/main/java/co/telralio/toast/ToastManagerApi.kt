@@ -1,5 +1,6 @@
 package co.telralio.toast
 
+import javax.inject.Inject
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -9,7 +10,7 @@ import kotlinx.coroutines.flow.asSharedFlow
  * Passes emitted content ids to a navigation callback while boost toasts are enabled.
  * When they are disabled, a new empty [SharedFlow] is returned instead.
  */
-class ToastManagerApi {
+class ToastManagerApi @Inject constructor() {
 
     suspend fun getToastNavigationFlow(
         isBoostToastEnabled: Boolean,

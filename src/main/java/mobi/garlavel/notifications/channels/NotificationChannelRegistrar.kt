@@ -1,5 +1,6 @@
 package mobi.garlavel.notifications.channels
 
+import javax.inject.Inject
 import android.app.NotificationChannel
 import android.content.Context
 import android.provider.Settings
@@ -12,7 +13,7 @@ import app.files.DocumentFileResolver
 import notification.sound.param.NotificationSoundParamParser
 import java.util.UUID
 
-class NotificationChannelRegistrar(
+class NotificationChannelRegistrar @Inject constructor(
     private val context: Context,
     private val notificationManager: Provider<NotificationManagerCompat>,
     private val notificationChannelsCustomizersApplier: NotificationChannelsCustomizersApplier,

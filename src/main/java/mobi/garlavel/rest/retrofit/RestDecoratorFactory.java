@@ -1,5 +1,6 @@
 package mobi.garlavel.rest.retrofit;
 
+import javax.inject.Inject;
 import app.executors.AppExecutors;
 
 import okhttp3.OkHttpClient;
@@ -31,6 +32,7 @@ public class RestDecoratorFactory {
      * Parameter order differs from the field order. RestDecoratorFactory_Factory passes arguments
      * in this constructor order.
      */
+    @Inject
     public RestDecoratorFactory(ApplicationStateHeaderProvider mApplicationStateHeaderProvider, RegionHeaderProvider mRegionHeaderProvider, ServerEndpoints mServerEndpoints, LanguageHeaderProvider mLanguageHeaderProvider, BundleIdHeaderProvider mBundleIdHeaderProvider, Gson mGson) {
         this.mApplicationStateHeaderProvider = mApplicationStateHeaderProvider;
         this.mRegionHeaderProvider = mRegionHeaderProvider;

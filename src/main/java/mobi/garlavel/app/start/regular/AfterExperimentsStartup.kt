@@ -1,5 +1,6 @@
 package mobi.garlavel.app.start.regular
 
+import javax.inject.Inject
 import android.content.Context
 import account.AccountUpdater
 import ads.state.AdStateProvider
@@ -40,7 +41,7 @@ class AfterExperimentsStartup(context: Context, init: () -> Init) : LazyMainProc
 	 */
 	override val dependencies: List<Class<out Component>> = experimentStartupClasses
 
-	class Init(
+	class Init @Inject constructor(
 			private val uiSessionManager: GalleryComponent,
 			private val processLifecycle: Lifecycle,
 			private val appExperimentsHelper: ExperimentSettings,

@@ -1,5 +1,6 @@
 package mobi.garlavel.app.start.regular
 
+import javax.inject.Inject
 import android.app.Application
 import android.content.Context
 import app.startup4.FacebookBootstrap
@@ -24,7 +25,7 @@ class AfterFirstStartLifecycleStartup(context: Context, init: () -> Init) : Lazy
     override val dependencies: List<Class<out Component>> =
         listOf(FirstStartLifecycleStartup::class.java)
 
-    class Init(
+    class Init @Inject constructor(
         private val application: Application,
         private val messengerOpenManager: MessengerOpenManager,
         private val messengerOpenAnalytics: MessengerStatTracker,

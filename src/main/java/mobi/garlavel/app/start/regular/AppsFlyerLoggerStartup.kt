@@ -1,5 +1,6 @@
 package mobi.garlavel.app.start.regular
 
+import javax.inject.Inject
 import android.content.Context
 import appsflyer.AppsFlyerLogger
 import mobi.garlavel.app.start.commons.LazyMainProcessOnlyStartup
@@ -19,7 +20,7 @@ class AppsFlyerLoggerStartup(context: Context, init: () -> Init) : LazyMainProce
     override val dependencies: List<Class<out Component>> =
         listOf(AcceptedInstallationStartup::class.java)
 
-    class Init(
+    class Init @Inject constructor(
         private val appsFlyerLogger: AppsFlyerLogger
     ) : Initializer {
 

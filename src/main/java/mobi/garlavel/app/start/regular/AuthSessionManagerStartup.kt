@@ -1,5 +1,6 @@
 package mobi.garlavel.app.start.regular
 
+import javax.inject.Inject
 import android.content.Context
 import auth.AuthSession
 import auth.AuthSessionManager
@@ -20,7 +21,7 @@ class AuthSessionManagerStartup(context: Context, init: () -> Init) : LazyMainPr
     override val dependencies: List<Class<out Component>> =
         listOf(DIStartup::class.java)
 
-    class Init(
+    class Init @Inject constructor(
         private val authSessionManager: AuthSessionManager,
         private val welcomeToastController: Provider<SignInNotifier>
     ) : Initializer {

@@ -1,5 +1,6 @@
 package mobi.garlavel.app.start.regular
 
+import javax.inject.Inject
 import android.content.Context
 import app.bitmap.BitmapPoolHolder
 import app.bitmap.LruBitmapPool
@@ -21,7 +22,7 @@ class BitmapsStartup(context: Context, init: () -> Init) : LazyMainProcessOnlySt
     override val dependencies: List<Class<out Component>> =
         listOf(FeaturesStartup::class.java)
 
-    class Init(
+    class Init @Inject constructor(
         private val context: Context,
         private val bitmapPoolProvider: BitmapPoolHolder,
         private val appFeaturesHelper: FeatureSettings

@@ -1,5 +1,6 @@
 package mobi.garlavel.app.start.regular
 
+import javax.inject.Inject
 import android.content.Context
 import ads.banner.state.AppLeftObserver
 import androidx.lifecycle.Lifecycle as q_2
@@ -31,7 +32,7 @@ class CommonLifecycleObserversStartup(context: Context, init: () -> Init) : Lazy
     override val dependencies: List<Class<out Component>>
         get() = startupClasses
 
-    class Init(
+    class Init @Inject constructor(
             private val appOpenStateController: ForegroundSessionTracker,
             private val processLifecycle: q_2,
             private val storageInformationController: StorageInfoProvider,

@@ -1,5 +1,6 @@
 package mobi.garlavel.app.start.regular
 
+import javax.inject.Inject
 import android.content.Context
 import app.ads3.AdTrackingState
 import anrwatch.AnrReporter
@@ -32,7 +33,7 @@ class CommonManagersStartup(
     override val dependencies: List<Class<out Component>>
         get() = startupDependencies
 
-    class CommonManagersInit(
+    class CommonManagersInit @Inject constructor(
         private val exceptionHandler: AnrReporter,
         private val gdprConsentController: ConsentStateProvider,
         private val ccpaConsentWatcher: ConsentPresenter,

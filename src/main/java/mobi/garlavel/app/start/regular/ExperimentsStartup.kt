@@ -1,5 +1,6 @@
 package mobi.garlavel.app.start.regular
 
+import javax.inject.Inject
 import android.content.Context
 import initialization.Initializer
 import mobi.garlavel.app.start.commons.LazyMainProcessOnlyStartup
@@ -23,7 +24,7 @@ class ExperimentsStartup(
     override val dependencies: List<Class<out Component>>
         get() = startupDependencies
 
-    class ExperimentsInit(
+    class ExperimentsInit @Inject constructor(
         private val appSettingsManagerFacade: AppSettingsManager
     ) : Initializer {
 

@@ -1,5 +1,6 @@
 package mobi.garlavel.app.start.regular
 
+import javax.inject.Inject
 import android.content.Context
 import app.settings.swap.SuspendDelay
 import app.splash.SplashDelays
@@ -15,7 +16,7 @@ class ExperimentsSwapStartup(context: Context, init: () -> ExperimentsSwapInit) 
         AppInitStartup::class.java,
     )
 
-    class ExperimentsSwapInit(
+    class ExperimentsSwapInit @Inject constructor(
         private val appSettingsSwapper: SuspendDelay,
         private val splashTimeoutProvider: SplashDelays
     ) : Initializer {

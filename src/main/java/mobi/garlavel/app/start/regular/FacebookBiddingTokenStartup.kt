@@ -1,5 +1,6 @@
 package mobi.garlavel.app.start.regular
 
+import javax.inject.Inject
 import android.content.Context
 import app.bidding.BidderTokenCache
 import app.experiments2.ExperimentSettings
@@ -25,7 +26,7 @@ class FacebookBiddingTokenStartup(context: Context, init: () -> FacebookBiddingT
         ExperimentsStartup::class.java
     )
 
-    class FacebookBiddingTokenInit(
+    class FacebookBiddingTokenInit @Inject constructor(
         private val appExperimentsHelper: ExperimentSettings,
         private val safetyAdCriterion: AppExperimentChecker,
         private val facebookBiddingTokenProvider: dagger.Lazy<BidderTokenCache>,

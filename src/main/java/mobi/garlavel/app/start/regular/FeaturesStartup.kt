@@ -1,5 +1,6 @@
 package mobi.garlavel.app.start.regular
 
+import javax.inject.Inject
 import android.content.Context
 import app.settings.swap.AppSettingsManager
 import app.startup2.Component
@@ -14,7 +15,7 @@ class FeaturesStartup(context: Context, init: () -> FeaturesInit) : LazyMainProc
         AppInitStartup::class.java,
     )
 
-    class FeaturesInit(
+    class FeaturesInit @Inject constructor(
         private val appSettingsManagerFacade: AppSettingsManager
     ) : Initializer {
 

@@ -1,5 +1,6 @@
 package mobi.garlavel.app.start.regular
 
+import javax.inject.Inject
 import android.content.Context
 import app.settings.swap.SuspendDelay
 import app.splash.SplashDelays
@@ -15,7 +16,7 @@ class FeaturesSwapStartup(context: Context, init: () -> FeaturesSwapInit) :
         AppInitStartup::class.java,
     )
 
-    class FeaturesSwapInit(
+    class FeaturesSwapInit @Inject constructor(
         private val swapper: SuspendDelay,
         private val splashTimeoutProvider: SplashDelays
     ) : Initializer {

@@ -1,5 +1,6 @@
 package mobi.garlavel.app.start.regular
 
+import javax.inject.Inject
 import android.content.Context
 import appsflyer.AppsFlyerLogger
 import app.startup2.Component
@@ -18,7 +19,7 @@ class FirstStartLifecycleStartup(
         AppsFlyerLoggerStartup::class.java,
     )
 
-    class FirstStartLifecycleInit(private val appsFlyerLogger: AppsFlyerLogger) : Initializer {
+    class FirstStartLifecycleInit @Inject constructor(private val appsFlyerLogger: AppsFlyerLogger) : Initializer {
         override suspend fun performInit() {
             // coroutineScope returns only after both launches finish. A failure in one cancels the
             // other and is rethrown.

@@ -1,5 +1,6 @@
 package mobi.garlavel.app.start.regular
 
+import javax.inject.Inject
 import ads.state.AdStateProvider
 import android.content.Context
 import initialization.Initializer
@@ -19,7 +20,7 @@ class GoogleInstallReferrerStartup(
         AcceptedInstallationStartup::class.java,
     )
 
-    class Init(
+    class Init @Inject constructor(
         private val installReferrerManager: dagger.Lazy<InstallReferrerManager>,
         private val dispatchersProvider: AdStateProvider
     ) : Initializer {

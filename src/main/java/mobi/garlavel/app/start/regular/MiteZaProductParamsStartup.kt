@@ -1,5 +1,6 @@
 package mobi.garlavel.app.start.regular
 
+import javax.inject.Inject
 import ads.cache.AdCacheLifetimes
 import ads.positioning2.AdsPositioningExperiment
 import ads.GeoEdgeSettings
@@ -39,7 +40,7 @@ class MiteZaProductParamsStartup(context: Context, init: () -> Init) : LazyMainP
         ExperimentsStartup::class.java
     )
 
-    class Init(
+    class Init @Inject constructor(
         private val biddingExperimentHelper: BiddingExperimentHelper,
         private val appFeaturesHelper: FeatureSettings,
         private val appExperimentsHelper: ExperimentSettings,

@@ -1,5 +1,6 @@
 package mobi.garlavel.app.start.regular
 
+import javax.inject.Inject
 import android.content.Context
 import app.startup2.Component
 import app.startup3.AppInitializer
@@ -49,7 +50,7 @@ class SplashStartup(
      * The work here is a single markReady call on the app initializer, made once the dependencies
      * are done.
      */
-    class AppControllerInit(private val applicationController: AppInitializer) : Initializer {
+    class AppControllerInit @Inject constructor(private val applicationController: AppInitializer) : Initializer {
         override suspend fun performInit() {
             applicationController.markReady()
         }

@@ -1,5 +1,6 @@
 package mobi.garlavel.app.start.regular
 
+import javax.inject.Inject
 import android.annotation.SuppressLint
 import android.content.Context
 import androidx.lifecycle.DefaultLifecycleObserver
@@ -26,7 +27,7 @@ class StableLifecycleObserverStartup(
     /**
      * Ties app-level setup and teardown to the tracked process lifecycle.
      */
-    class LifecycleSubscriptionInit(
+    class LifecycleSubscriptionInit @Inject constructor(
         private val applicationController: AppInitializer,
         private val uiAppLifecycleOwner: ProcessLifecycleTracker
     ) : Initializer {

@@ -1,5 +1,6 @@
 package mobi.garlavel.app.start.regular
 
+import javax.inject.Inject
 import android.content.Context
 import initialization.Initializer
 import mobi.garlavel.app.start.commons.LazyMainProcessOnlyStartup
@@ -21,7 +22,7 @@ class SystemInfoWatcherStartup(
     /**
      * Starting the watcher is the whole of this init step.
      */
-    class SystemInfoWatcherInit(private val systemInfoWatcher: SystemInfoWatcher) : Initializer {
+    class SystemInfoWatcherInit @Inject constructor(private val systemInfoWatcher: SystemInfoWatcher) : Initializer {
         override suspend fun performInit() {
             systemInfoWatcher.start()
         }

@@ -1,5 +1,6 @@
 package mobi.garlavel.app.start.regular
 
+import javax.inject.Inject
 import android.content.Context
 import adcreative.AdCreativeExtractor
 import ads.SdkSettings
@@ -17,7 +18,7 @@ class VersionManagerStartup(
     /**
      * performInit does not return until every launched job has finished.
      */
-    class Init(private val versionManager: AdCreativeExtractor) : Initializer {
+    class Init @Inject constructor(private val versionManager: AdCreativeExtractor) : Initializer {
         override suspend fun performInit() {
             // The three jobs run in parallel and the call returns once all of them are done
             withContext(f1_2.IO) {

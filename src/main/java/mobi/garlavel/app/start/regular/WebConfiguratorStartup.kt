@@ -1,5 +1,6 @@
 package mobi.garlavel.app.start.regular
 
+import javax.inject.Inject
 import android.content.Context
 import app.experiments2.FeatureSettings
 import initialization.Initializer
@@ -20,7 +21,7 @@ class WebConfiguratorStartup(
         ExperimentsStartup::class.java
     )
 
-    class WebConfiguratorInit(
+    class WebConfiguratorInit @Inject constructor(
         private val appFeaturesHelper: FeatureSettings,
         private val terminationHandlingV2Criterion: WebViewTerminationCriterion
     ) : Initializer {

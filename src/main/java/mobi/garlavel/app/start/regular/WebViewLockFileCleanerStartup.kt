@@ -1,5 +1,6 @@
 package mobi.garlavel.app.start.regular
 
+import javax.inject.Inject
 import android.content.Context
 import initialization.Initializer
 import mobi.garlavel.app.start.commons.LazyMainProcessOnlyStartup
@@ -20,7 +21,7 @@ class WebViewLockFileCleanerStartup(
     /**
      * Starts watching the WebView data lock file.
      */
-    class WebViewLockFileCleanerInit(private val webViewLockFileCleaner: WebViewDataLockWatcher) : Initializer {
+    class WebViewLockFileCleanerInit @Inject constructor(private val webViewLockFileCleaner: WebViewDataLockWatcher) : Initializer {
         override suspend fun performInit() {
             webViewLockFileCleaner.startLockFileWatcher()
         }

@@ -1,5 +1,6 @@
 package mobi.garlavel.app.start.regular.installation
 
+import javax.inject.Inject
 import android.content.Context
 import app.installation.InstallationManager
 import mobi.garlavel.app.start.commons.LazyMainProcessOnlyStartup
@@ -18,7 +19,7 @@ class AcceptedInstallationStartup(
      */
     override val dependencies: List<Class<out Component>> = listOf(AppInitStartup::class.java)
 
-    class AcceptedInit(private val installation: InstallationManager) : Initializer {
+    class AcceptedInit @Inject constructor(private val installation: InstallationManager) : Initializer {
         override suspend fun performInit() {
             // Suspends until secureIdStream emits its first value, so this startup does not finish
             // before a secure id exists.

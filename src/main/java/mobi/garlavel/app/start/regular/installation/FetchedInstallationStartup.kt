@@ -1,5 +1,6 @@
 package mobi.garlavel.app.start.regular.installation
 
+import javax.inject.Inject
 import android.content.Context
 import app.installation.InstallationManager
 import mobi.garlavel.app.start.commons.LazyMainProcessOnlyStartup
@@ -16,7 +17,7 @@ class FetchedInstallationStartup(
 
     override val dependencies: List<Class<out Component>> = listOf(AppInitStartup::class.java)
 
-    class Init(
+    class Init @Inject constructor(
         private val installation: InstallationManager,
         private val innerStat: InnerStatTracker,
     ) : Initializer {

@@ -1,5 +1,6 @@
 package mobi.garlavel.app.start.regular.installation
 
+import javax.inject.Inject
 import android.content.Context
 import app.installation.InstallationManager
 import mobi.garlavel.app.start.commons.LazyMainProcessOnlyStartup
@@ -18,7 +19,7 @@ class SetupInstallationStartup(
     override val dependencies: List<Class<out Component>> = listOf(OnAppCreatedStartup::class.java)
     override val priority: Int = 1
 
-    class SetupInit(private val installation: InstallationManager) : Initializer {
+    class SetupInit @Inject constructor(private val installation: InstallationManager) : Initializer {
         override suspend fun performInit() {
             // Starts the installation manager whose streams other startups wait on.
             installation.start()
