@@ -1,6 +1,10 @@
 package app.di3
 
 import android.content.Context
+import app.privacy.consent.ConsentStateProvider
+import app.privacy.consent.PrivacyConsentStateProvider
+import android.net.ConnectivityManager
+import android.telephony.TelephonyManager
 import analytics.AnalyticsDataTransmitter
 import app.auth.strings.SecretKeeper
 import app.blocked2.BlockedUsersLoader
@@ -115,12 +119,26 @@ abstract class AppBindingsModule {
     @Binds
     abstract fun bindAdStateProvider(dispatchersProvider: CoroutinesDispatchersProvider): AdStateProvider
 
+    @Binds
+    abstract fun bindConsentStateProvider(provider: PrivacyConsentStateProvider): ConsentStateProvider
+
     companion object {
 
         /** One per request: the databases themselves are shared through DatabasesProvider. */
         @Provides
         @JvmStatic
         fun provideDatabaseComponent(context: Context): DatabaseComponent = DatabaseComponent(context)
+
+        /** The system services that the connectivity monitor and the ad modules take. */
+        @Provides
+        @JvmStatic
+        fun provideConnectivityManager(context: Context): ConnectivityManager =
+            context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+
+        @Provides
+        @JvmStatic
+        fun provideTelephonyManager(context: Context): TelephonyManager =
+            context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
 
         // AppComponent's entry points that neither an @Inject constructor nor a given module builds: each
         // is made from its constructor; the ones holding state are one per app.

@@ -1,12 +1,13 @@
 package app.privacy.consent
 
+import javax.inject.Inject
 import app.gdpr3.GdprState
 import app.privacy.ConsentType
 import app.privacy.PrivacyController
 import app.privacy.PrivacyState
 import io.reactivex.rxjava3.core.Observable as n_2
 
-class PrivacyConsentStateProvider(
+class PrivacyConsentStateProvider @Inject constructor(
     private val privacyController: PrivacyController
 ) : ConsentStateProvider {
     override fun init() {
