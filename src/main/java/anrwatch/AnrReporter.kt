@@ -1,5 +1,6 @@
 package anrwatch
 
+import javax.inject.Inject
 import android.util.Log
 import analytics.crash.CrashDataFactory
 import app.analytics.AnalyticsWrapper
@@ -10,7 +11,7 @@ import crashes.AppCrashedEventsProcessor
 import logging.PrivacyLogger
 import mobi.garlavel.analytics.logs.events.custom.CrashType
 
-class AnrReporter(
+class AnrReporter @Inject constructor(
     private val crashInfoCollector: CrashDataFactory,
     private val appCrashedEventsProcessor: AppCrashedEventsProcessor
 ) {

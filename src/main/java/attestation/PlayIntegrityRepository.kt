@@ -1,5 +1,6 @@
 package attestation
 
+import javax.inject.Inject
 import android.content.Context
 import app.logging.SoftAssertions
 import app.prefs.AppPreferences
@@ -9,7 +10,7 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequest
 
-class PlayIntegrityRepository(
+class PlayIntegrityRepository @Inject constructor(
     private val context: Context,
     private val nonceProvider: NonceProvider,
     private val prefs: AppPreferences

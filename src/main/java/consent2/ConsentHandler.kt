@@ -1,12 +1,13 @@
 package consent2
 
+import javax.inject.Inject
 import android.annotation.SuppressLint
 import app.privacy.PrivacyController
 import app.privacy.PrivacyState
 import io.reactivex.rxjava3.schedulers.Schedulers
 import prefs.store.PreferencesStore
 
-class ConsentHandler(
+class ConsentHandler @Inject constructor(
     private val privacyController: PrivacyController,
     private val defaultPrefs: PreferencesStore,
 ) {

@@ -1,5 +1,6 @@
 package jobs
 
+import javax.inject.Inject
 import app.jobs2.AppStatusWorkScheduler
 import app.notifications.push.NotificationParams
 import mobi.garlavel.jobs.work.status.AppStatusWork
@@ -9,7 +10,7 @@ import mobi.garlavel.jobs.work.status.AppStatusWork
  * app's WorkManager scheduler. Every start job is enqueued with KEEP, so running them again while
  * one is still pending changes nothing.
  */
-class JobRunnerProxy(private val scheduler: AppStatusWorkScheduler) {
+class JobRunnerProxy @Inject constructor(private val scheduler: AppStatusWorkScheduler) {
 
     /** The checks of a new start: native crashes of the last run, then the advertising id. */
     fun init() {

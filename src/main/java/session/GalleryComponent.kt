@@ -1,5 +1,6 @@
 package session
 
+import javax.inject.Inject
 import app.extra.elements.ExtraElementsLoader
 import app.startup3.SessionTracker
 
@@ -8,7 +9,7 @@ import app.startup3.SessionTracker
  * session starts and ends. startSession opens the first one; after that each new session that
  * SessionTracker reports ends the old one and opens the next.
  */
-class GalleryComponent(
+class GalleryComponent @Inject constructor(
     private val sessionTracker: SessionTracker,
     private val listeners: Set<ExtraElementsLoader>,
 ) {

@@ -1,5 +1,6 @@
 package ad.analytics
 
+import javax.inject.Inject
 import meta.revenue.MetaAdImpressionManager
 import revenue.AdRevenueTracker
 import appsflyer.AppsFlyerRevenueManager
@@ -47,7 +48,7 @@ import mobi.garlavel.analytics.inner.json.properties.IncorrectVastXmlEventProper
  * Turns ad lifecycle callbacks into inner-stat events. Impression revenue is also forwarded to the
  * external revenue managers, and viewed ads are cached in lastAdViewedProvider.
  */
-class AdEventReporter(
+class AdEventReporter @Inject constructor(
     private val innerStat: InnerStatTracker,
     private val firebaseRevenueManager: AdRevenueTracker,
     private val metaSdkAdImpressionManager: MetaAdImpressionManager,

@@ -1,11 +1,12 @@
 package analytics.installreferrer
 
+import javax.inject.Inject
 import analytics.installreferrer.model.InstallReferrerInfo
 import analytics.referrer.InstallReferrerRepository
 import app.logging.SoftAssertions
 import kotlinx.coroutines.delay
 
-class InstallReferrerManager(private val repository: InstallReferrerRepository) {
+class InstallReferrerManager @Inject constructor(private val repository: InstallReferrerRepository) {
     companion object {
         /** Number of attempts to send referrer on backend */
         private const val MAX_RETRY_ATTEMPTS = 3

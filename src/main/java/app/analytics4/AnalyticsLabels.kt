@@ -1,5 +1,6 @@
 package app.analytics4
 
+import javax.inject.Inject
 import android.text.TextUtils
 import androidx.fragment.app.Fragment
 import java.util.concurrent.TimeUnit
@@ -16,7 +17,7 @@ import mobi.garlavel.gallery_new.explore.tag.NewTagGalleryFragment
 import mobi.garlavel.gallery_new.subscriptions.NewSubscriptionsFragment
 import mobi.garlavel.profile.OwnProfileFragment
 
-class AnalyticsLabels {
+class AnalyticsLabels @Inject constructor() {
     /**
      * isForever wins over any muteTime. Hours are truncated, so 90 minutes counts as 1 and gives
      * "1h", and 48 hours gives "2d". Any other hour count returns null.

@@ -1,5 +1,6 @@
 package app.analytics4;
 
+import javax.inject.Inject;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -139,6 +140,7 @@ public class InnerStatTracker {
      * Wires one EventSender with a status listener and an enricher. The remaining fields only
      * serve the debug forwarding, the retry interval and the authenticator.
      */
+    @Inject
     public InnerStatTracker(@NonNull androidx.lifecycle.Lifecycle lifecycleOwner,
                             @NonNull Provider<EventsNotifier> eventSinkProvider,
                             @NonNull Provider<EventsFilter> settingsProvider,

@@ -1,5 +1,6 @@
 package app.gif;
 
+import javax.inject.Inject;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
@@ -24,6 +25,7 @@ public class ActivityLifecycleTracker extends ActivityLifecycleCallbacksAdapter 
     private final Provider<FragmentLifecycleTracker> fragmentTrackerProvider;
     private final Provider<MemoryEventsController> memoryEventsControllerProvider;
 
+    @Inject
     public ActivityLifecycleTracker(Application application, Provider<ActivityLifecycleLogger> loggerProvider, Provider<FragmentLifecycleTracker> fragmentTrackerProvider, Provider<MemoryEventsController> memoryEventsController) {
         this.application = application;
         this.loggerProvider = loggerProvider;

@@ -1,5 +1,6 @@
 package app.lto
 
+import javax.inject.Inject
 import app.util2.rethrowCancellation
 import auth.AuthSessionManager
 import ads.state.AdStateProvider
@@ -9,7 +10,7 @@ import kotlinx.coroutines.rx3.await
 import kotlinx.coroutines.withContext
 import mobi.garlavel.rest.retrofit.Retrofit
 
-class LimitedTimeOfferUpdater(
+class LimitedTimeOfferUpdater @Inject constructor(
     private val coroutinesDispatchersProvider: AdStateProvider,
     private val api: Retrofit,
     private val limitedTimeOfferManager: LimitedTimeOfferManager,

@@ -1,5 +1,6 @@
 package app.push2
 
+import javax.inject.Inject
 import android.os.Build
 import app.analytics4.AnalyticsEventSender
 import app.installation.InstallationRepository
@@ -10,7 +11,7 @@ import mobi.garlavel.analytics.inner.json.models.PushToken
  * Turns push-token steps into analytics events. Each event carries the token or null, a source of
  * "fcm" or "app", a step name and a state.
  */
-class PushRegisterAnalytics(
+class PushRegisterAnalytics @Inject constructor(
     private val innerEventsTracker: AnalyticsEventSender,
     private val installationRepository: InstallationRepository
 ) {

@@ -1,5 +1,6 @@
 package app.push2
 
+import javax.inject.Inject
 import android.content.Context
 import co.`milavia`.bricks.nets.NetError
 import retrofit2.Response as w_2
@@ -11,7 +12,7 @@ import io.reactivex.rxjava3.core.ObservableEmitter as o_2
 /**
  * Sends push tokens to the server and reports each outcome through PushRegisterAnalytics.
  */
-class PushTokenRegistrar(private val pushRegisterAnalytics: PushRegisterAnalytics) {
+class PushTokenRegistrar @Inject constructor(private val pushRegisterAnalytics: PushRegisterAnalytics) {
 
     private fun registerTokenFlow(tokenObservable: n_2<String>, fromFCM: Boolean): n_2<String> {
         return tokenObservable

@@ -1,5 +1,6 @@
 package app.splash;
 
+import javax.inject.Inject;
 import androidx.annotation.Nullable;
 
 import app.installation.InstallationManager;
@@ -40,6 +41,7 @@ public class RegionResolver {
     private final dagger.Lazy<InstallationManager> regionsProvider;
     private final dagger.Lazy<RegionPolicy> settingsProvider;
 
+    @Inject
     public RegionResolver(RegionManager regionStore, dagger.Lazy<SplashDelays> timeoutProvider,
                           PrivacyController regionRepository,
                           dagger.Lazy<InstallationManager> regionsProvider,

@@ -1,5 +1,6 @@
 package app.startup3
 
+import javax.inject.Inject
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
@@ -16,7 +17,7 @@ import mobi.garlavel.gallery_new.NewGalleryFragment
  * Controller of memory manipulation when is a low memory
  */
 
-class MemoryEventsController(
+class MemoryEventsController @Inject constructor(
     private val uiAppLifecycleOwner: ProcessLifecycleTracker,
     private val bitmapPoolProvider: BitmapPoolHolder,
     private val memoryEventsObserver: MemoryEventsObserver

@@ -1,11 +1,12 @@
 package privacy.consent
 
+import javax.inject.Inject
 import prefs.store.PreferencesStore
 import app.privacy.ConsentType
 import app.privacy.PrivacyController
 import app.privacy.PrivacyState
 
-class ConsentPresenter(
+class ConsentPresenter @Inject constructor(
     private val privacyController: PrivacyController,
     private val defaultPrefs: PreferencesStore
 ) {

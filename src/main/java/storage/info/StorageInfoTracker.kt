@@ -1,8 +1,9 @@
 package storage.info
 
+import javax.inject.Inject
 import app.analytics4.AnalyticsEventSender
 
-class StorageInfoTracker(private val innerEventsTracker: AnalyticsEventSender) {
+class StorageInfoTracker @Inject constructor(private val innerEventsTracker: AnalyticsEventSender) {
 
     fun trackStorageInfo(storageInfo: StorageInfo) {
         with(innerEventsTracker) {

@@ -1,5 +1,6 @@
 package system.watch
 
+import javax.inject.Inject
 import android.annotation.SuppressLint
 import androidx.collection.ArraySet
 import androidx.lifecycle.DefaultLifecycleObserver
@@ -7,7 +8,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import app.gif.LifecycleObservers
 
-class SystemInfoWatcher(
+class SystemInfoWatcher @Inject constructor(
     private val lifecycle: Lifecycle,
     private val criteria: SystemWatcherCriteria,
     private val provider: SystemInfoProvider

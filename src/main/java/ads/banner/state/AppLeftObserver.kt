@@ -1,5 +1,6 @@
 package ads.banner.state
 
+import javax.inject.Inject
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import intents.IntentHelper
@@ -7,7 +8,7 @@ import intents.IntentHelper
 /**
  * Регистрирует перехватчик выхода из приложения в мониторе интентов, пока владелец находится в состоянии STARTED
  */
-class AppLeftObserver(
+class AppLeftObserver @Inject constructor(
     private val innerAppLeftInterceptor: InnerAppLeftInterceptor,
     private val intentsMonitor: IntentHelper,
 ) : DefaultLifecycleObserver {

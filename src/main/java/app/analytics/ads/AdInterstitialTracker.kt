@@ -1,5 +1,6 @@
 package app.analytics.ads
 
+import javax.inject.Inject
 import app.analytics4.AnalyticsEventSender as InnerEventsTracker
 import app.logging.Logger
 import mobi.garlavel.analytics.inner.json.models.Ad
@@ -9,7 +10,7 @@ import mobi.garlavel.analytics.inner.json.models.AdInterstitialVerifiedPropertie
 /**
  * Sends inner analytics events for interstitial ads, and writes each event to the debug log first.
  */
-public class AdInterstitialTracker(
+public class AdInterstitialTracker @Inject constructor(
     private val innerEventsTracker: InnerEventsTracker,
 ) {
     public fun trackClosed(adId: String?, placement: String?, tierName: String, reason: String, type: String) {
