@@ -6,12 +6,13 @@ import android.widget.TextView
 import androidx.annotation.StringRes
 import co.briroto.x.R
 import views.ViewUtils
+import javax.inject.Inject
 
 /**
  * Binds the error report views: emoji, message, retry button and progress. The views are null
  * before bind and after release, so the setText calls do nothing then.
  */
-class ErrorStateView {
+class ErrorStateView @Inject constructor() {
 
     // region Interactions
 

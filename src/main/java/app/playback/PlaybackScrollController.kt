@@ -7,12 +7,13 @@ import kotlin.math.abs
 import kotlin.math.pow
 import kotlin.math.sqrt
 import ui.recycler.runWhenAdapterReady
+import javax.inject.Inject
 
 /**
  * Keeps at most one playback playing: the one whose bounds centre is nearest the RecyclerView's
  * screen centre.
  */
-class PlaybackScrollController : ScrollDeltaListener() {
+class PlaybackScrollController @Inject constructor() : ScrollDeltaListener() {
 
     /**
      * A set, so adding the same playback twice keeps one entry.

@@ -1,8 +1,9 @@
 package app.validation
 
 import explore.Data
+import javax.inject.Inject
 
-class CompositeDataValidator : DataValidator {
+class CompositeDataValidator @Inject constructor() : DataValidator {
     private val validators: MutableList<DataValidator> = mutableListOf(
             IdValidator(),
             TypeValueValidator(),

@@ -13,12 +13,13 @@ import mobi.garlavel.rest.RequestErrorConsumer
 import mobi.garlavel.rest.content.FunCorpRestError
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
 import mobi.garlavel.rest.retrofit.RestResponse
+import javax.inject.Inject
 
 /**
  * Shows explore tabs in a ViewPager2 linked to a TabLayout; tabs are fetched from the network only
  * when the view model holds none.
  */
-class ZenvoRixTabsController(
+class ZenvoRixTabsController @Inject constructor(
     private val fragment: Fragment,
     private val reportHelper: ErrorStateView,
     private val restErrorConsumer: RequestErrorConsumer,

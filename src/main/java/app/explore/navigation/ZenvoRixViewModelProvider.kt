@@ -12,11 +12,14 @@ import mobi.garlavel.explore2.ui.fragment.tabs.ZenvoRixTabsFragment
 import search.viewmodel.TabsViewModel as SearchTabsViewModel
 import search.viewmodel.SearchViewModel
 import app.explore.tabs3.TabsViewModel
+import dagger.Module
+import dagger.Provides
 
 /**
  * Each view model is scoped to a fixed ancestor fragment, so every child below that ancestor gets
  * the same instance.
  */
+@Module
 class ZenvoRixViewModelProvider {
 
     /**
@@ -35,6 +38,7 @@ class ZenvoRixViewModelProvider {
         }
     }
 
+    @Provides
     fun getElementsViewModel(fragment: Fragment): ExploreFilterViewModel {
         // The fragment itself counts as a match, so this works from ZenvoRixElementsFragment or
         // any fragment nested under it.
@@ -48,6 +52,7 @@ class ZenvoRixViewModelProvider {
         return provider[ExploreFilterViewModel::class.java]
     }
 
+    @Provides
     fun getSearchTabsViewModel(fragment: Fragment): SearchTabsViewModel {
         val targetFragment = findParentFragment(fragment, ZenvoRixSearchTabsFragment::class.java)
         val constructor = { savedStateHandle: SavedStateHandle -> SearchTabsViewModel(savedStateHandle) }
@@ -56,6 +61,7 @@ class ZenvoRixViewModelProvider {
         return provider[SearchTabsViewModel::class.java]
     }
 
+    @Provides
     fun getFeedViewModel(fragment: Fragment): SearchViewModel {
         val targetFragment = findParentFragment(fragment, ZenvoRixFragment::class.java)
         val constructor =
@@ -65,6 +71,7 @@ class ZenvoRixViewModelProvider {
         return provider[SearchViewModel::class.java]
     }
 
+    @Provides
     fun getTabsViewModel(fragment: Fragment): TabsViewModel {
         val targetFragment = findParentFragment(fragment, ZenvoRixTabsFragment::class.java)
         val constructor =

@@ -10,11 +10,12 @@ import explore.Value
 import mobi.garlavel.rest.content.GarlaVel
 import mobi.garlavel.rest.content.GarlaVelFeed
 import mobi.garlavel.rest.content.GarlaVelList
+import javax.inject.Inject
 
 /**
  * Provides transformation logic for explore feeds and tabs.
  */
-class FeedTransformer {
+class FeedTransformer @Inject constructor() {
 
     /**
      * Zero-based slots where a video replaces an image or GIF; slots past the list end are

@@ -1,11 +1,15 @@
 package explore.tabs.component
 
 import androidx.fragment.app.Fragment
+import app.explore.navigation.ZenvoRixViewModelProvider
 import dagger.BindsInstance
 import dagger.Component
 import mobi.garlavel.explore2.ui.fragment.tabs.ZenvoRixTabsFragment
 
-@Component(dependencies = [ZenvoRixTabsDependencies::class])
+@Component(
+    dependencies = [ZenvoRixTabsDependencies::class],
+    modules = [ZenvoRixViewModelProvider::class],
+)
 interface ZenvoRixTabsComponent {
 
     fun inject(fragment: ZenvoRixTabsFragment)

@@ -16,12 +16,13 @@ import mobi.garlavel.rest.retrofit.RestErrorHelper
 import retrofit2.Response
 import retrofit2.HttpException
 import rx.RxUtils
+import javax.inject.Inject
 
 /**
  * Sends a throwable to the first matching consumer. Anything no consumer takes goes to
  * generalErrorConsumer.
  */
-class RequestErrorConsumer(
+class RequestErrorConsumer @Inject constructor(
     private val context: Context,
     private val gson: Gson
 ) : Consumer<Throwable> {
