@@ -6,7 +6,10 @@ import dagger.BindsInstance
 import dagger.Component
 import viewmodel.retained.InstanceRegistry
 
-@Component(dependencies = [LtoDependencies::class])
+@Component(
+    dependencies = [LtoDependencies::class],
+    modules = [StoreModule::class, LtoControllerModule::class],
+)
 internal interface LtoComponent {
     fun inject(fragment: LtoFragment)
 

@@ -21,12 +21,13 @@ import promo2.LtoParams
 import promo2.LtoParamsModel
 import promo2.PremiumParams
 import viewmodel.retained.InstanceRegistry
+import javax.inject.Inject
 
 /**
  * Хранит [PaywallStore] в [InstanceRegistry], чтобы она переживала
  * пересоздание, и сохраняет её состояние через [StateHolder].
  */
-class PremiumStoreHolder(
+class PremiumStoreHolder @Inject constructor(
     private val storeFactory: StoreFactory,
     private val instanceKeeper: InstanceRegistry,
     private val stateKeeper: StateHolder,

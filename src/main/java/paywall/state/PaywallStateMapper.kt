@@ -24,8 +24,9 @@ import subscription.ui.items.TimerProgressAdapterItemLto as TimerProgressAdapter
 import subscription.ui.items.TitleAdapterItemLto as TitleAdapterItem
 import kotlin.Lazy as k_2
 import kotlin.Triple as v_2
+import javax.inject.Inject
 
-class PaywallStateMapper(
+class PaywallStateMapper @Inject constructor(
     private val resourcesProvider: ResourceProvider,
     private val linksProvider: PaywallStrings,
     private val premiumParams: PremiumParams

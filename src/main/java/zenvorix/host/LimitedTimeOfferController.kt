@@ -35,8 +35,9 @@ import ads.state.AdStateProvider
 import app.util2.launchIn
 import app.util2.throttleFirst
 import app.lifecycle3.ObserverRegistry
+import javax.inject.Inject
 
-class LimitedTimeOfferController(
+class LimitedTimeOfferController @Inject constructor(
     private val coroutinesDispatchersProvider: AdStateProvider,
     private val stateToViewModelTransformer: PaywallStateMapper,
     private val paywallStore: PaywallStore,
