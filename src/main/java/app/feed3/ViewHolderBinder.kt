@@ -1,8 +1,9 @@
 package app.feed3
 
 import gallery.GalleryItem
+import javax.inject.Inject
 
-class ViewHolderBinder {
+class ViewHolderBinder @Inject constructor() {
     private var boundHolder: GalleryItem? = null
     private var active: Boolean = false
 
