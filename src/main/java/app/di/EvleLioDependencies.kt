@@ -8,6 +8,7 @@ import app.installation.InstallationManager
 import app.startup3.SessionTracker
 import app.store.StoreFactory
 import auth.AuthSessionManager
+import mobi.garlavel.rest.retrofit.Authenticator
 
 /**
  * Each getter is exposed to EvleLioInjector as a binding. Adding or removing one changes what it
@@ -22,4 +23,5 @@ interface EvleLioDependencies {
     val installation: InstallationManager
     val experimentManager: ExperimentManager
     val storeFactory: StoreFactory
+    val authenticator: Authenticator
 }

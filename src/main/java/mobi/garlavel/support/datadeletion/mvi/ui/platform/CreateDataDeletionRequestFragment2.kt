@@ -60,7 +60,7 @@ class CreateDataDeletionRequestFragment2 internal constructor(
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         DaggerDataDeletionRequestComponent
-            .builder()
+            .factory()
             .create(
                 dependencies,
                 retainInstanceOwner(),
