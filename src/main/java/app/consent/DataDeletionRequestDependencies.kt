@@ -1,12 +1,14 @@
 package app.consent
 
+import app.deviceid.KeyboardController
 import app.email.EmailConfirmationService
 import app.store.StoreFactory
 import resources.ResourceProvider
 
 /**
  * What the data deletion request screen needs from the app: the service that sends the deletion
- * request, the stores' factory and the app's strings. Its component takes one instance of this.
+ * request, the stores' factory, the app's strings and the activity's keyboard controller. Its
+ * component takes one instance of this.
  */
 interface DataDeletionRequestDependencies : DependencyBase {
     fun getDataDeletionRequestRepository(): EmailConfirmationService
@@ -14,4 +16,6 @@ interface DataDeletionRequestDependencies : DependencyBase {
     fun getStoreFactory(): StoreFactory
 
     fun getResourceProvider(): ResourceProvider
+
+    fun getKeyboardController(): KeyboardController
 }
