@@ -8,17 +8,17 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.view.isVisible
 import app.garvivo.GarviVoContract.Intent2
 import app.garvivo.GarviVoContract.Model
-import binders.BinderList
+import binding.BinderList
 import co.telralio.lanvera.utils.ColorPickerGridView
 import co.telralio.subscriptions.lanvera.impl.R
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
-import insets.InsetsApplier
+import dev.chrisbanes.insetter.Insetter as InsetsApplier
 import dev.chrisbanes.insetter.windowInsetTypesOf as insetTypesOf
 import iq.BaseMviView
 import iq.ModelRenderer
-import transitions.ImageTransition
+import com.bumptech.glide.request.transition.Transition as ImageTransition
 
 /**
  * MVIView for Color Picker screen
@@ -40,7 +40,7 @@ internal class GarviVoView(
     private val badgeSmallView = root.findViewById<LottieAnimationView>(R.id.lavBadgeSmall)
 
     // each renderer updates its views only when its part of the model has changed
-    override val renderer: ModelRenderer<Model> = ModelRenderers().also {
+    private val renderer: ModelRenderer<Model> = ModelRenderers().also {
         it.renderers.add(object : ModelRenderer<Model> {
             // The stored value starts as null, so the first model always renders.
             private var oldNick: Any? = null
@@ -115,7 +115,7 @@ internal class GarviVoView(
 
         // The toolbar takes the status bar inset so it is not drawn under the status bar.
         InsetsApplier.builder()
-            .insetTypes(insetTypesOf(statusBars = true))
+            .padding(insetTypesOf(statusBars = true))
             .applyToView(toolbar)
         toolbar.setNavigationOnClickListener(this::emitBackClicked)
 
@@ -123,6 +123,8 @@ internal class GarviVoView(
         colorPicker.setOnColorSelected { emitColorSelected(it.toInt()) }
         colorPicker.setOnInteractionFinished { emitInteractionFinished(it.toInt()) }
     }
+
+    override fun getRenderer(): ModelRenderer<Model> = renderer
 
     /**
      * Will be called after user interaction with the color picker finishes
