@@ -6,4 +6,4 @@ import android.view.View
  * The badge changer screen's view over the fragment's [root] layout, handed to the controller as
  * its [BadgeState].
  */
-class BadgeViewHolder(val root: View) : BadgeState
+class BadgeViewHolder(root: View) : BadgeState

@@ -3,7 +3,7 @@ package app.garvivo.di2
 import co.telralio.lanvera.data.GarviVoApi
 import fentenix.GarviVoRepository
 import nickcolorstore.LanveRaFactory
-import nickcolorstore.LanveRaStore
+import store.NickColorChangerStore as LanveRaStore
 import app.usercolor.UserColorRepository
 
 abstract class GarviVoModule {
