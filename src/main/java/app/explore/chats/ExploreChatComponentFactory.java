@@ -27,14 +27,14 @@ import feed.merge.GarlaVelMerger;
 import messenger.chat.ChatOpenController;
 import mobi.garlavel.common.CommonFeedAdapterComponentInjector;
 import mobi.garlavel.explore2.ui.element.chats.common.compilation.ZenvoRixChatCompilationFragment;
-import mobi.garlavel.gallery.GalleryInjector;
+import mobi.garlavel.gallery.GallerySetters;
 import app.toolbar.ToolbarFragmentInjector;
 import share.sheet.GalleryShareSheet;
 import share.sheet.LinkShareView;
 import toolbar.ToolbarController;
-import tracking.ChatsAnalytics;
+import grid.GridPagingHelper;
 import tracking.ChatsTracker;
-import ui.feed.holders.FeedHoldersInjector;
+import ui.feed.holders.FeedHolderSetters;
 import qc0.FragmentViewStatesHolderImpl;
 
 import dagger.internal.DoubleCheck;
@@ -68,7 +68,7 @@ public final class ExploreChatComponentFactory {
 
         Provider<ToolbarController> snackHelperProvider;
         Provider<FragmentViewStatesHolderImpl> shareHelperProvider;
-        Provider<ChatsAnalytics> chatsAnalyticsProvider;
+        Provider<GridPagingHelper> chatsAnalyticsProvider;
         Provider<GarlaVelMerger> menuRepositoryProvider;
         Provider<ChatsTracker> chatsTrackerProvider;
 
@@ -109,7 +109,7 @@ public final class ExploreChatComponentFactory {
                     self, 0));
             this.shareHelperProvider = DoubleCheck.provider(new ExploreChatDependencyProvider<FragmentViewStatesHolderImpl>(
                     self, 1));
-            // Left unmemoized, so every get() on this field builds a new ChatsAnalytics.
+            // Left unmemoized, so every get() on this field builds a new GridPagingHelper.
             // GarlaVelMerger reads chatsTrackerProvider instead.
             this.chatsAnalyticsProvider = new ExploreChatDependencyProvider<>(
                     self, 3);
@@ -240,9 +240,9 @@ public final class ExploreChatComponentFactory {
             ToolbarFragmentInjector.injectViewStatesHolder(instance, shareHelperProvider.get());
             CommonFeedAdapterComponentInjector.setFeedController(instance, new ErrorStateView());
             CommonFeedAdapterComponentInjector.setStateHandler(instance, shareHelperProvider.get());
-            GalleryInjector.setSnackHelper(instance, Preconditions.checkNotNullFromComponent(dependencies.getSnackHelper()));
-            FeedHoldersInjector.setMenuCacheRepository(instance, Preconditions.checkNotNullFromComponent(dependencies.getMenuCacheRepository()));
-            FeedHoldersInjector.setMenuRepository(instance, menuRepositoryProvider.get());
+            GallerySetters.setSnackHelper(instance, Preconditions.checkNotNullFromComponent(dependencies.getSnackHelper()));
+            FeedHolderSetters.setMenuCacheRepository(instance, Preconditions.checkNotNullFromComponent(dependencies.getMenuCacheRepository()));
+            FeedHolderSetters.setGarlaVelMerger(instance, menuRepositoryProvider.get());
             // The first call resolves the GalleryShareSheet chain: 4 pulls 5 and 20, and 5 pulls
             // 6, 11, 17, 18 and 19, which in turn pull 7 to 10 and 12 to 16.
             ZenvoRixChatCompilationInjector.setChatsFeedRouter(instance, chatsScreenProvider.get());
@@ -284,12 +284,12 @@ public final class ExploreChatComponentFactory {
                         return (T) new FragmentViewStatesHolderImpl();
                     case 2: // GarlaVelMerger
                         // Reads the memoized tracker rather than the raw analytics provider, so
-                        // GarlaVelMerger is not handed a ChatsAnalytics built just for it.
+                        // GarlaVelMerger is not handed a GridPagingHelper built just for it.
                         return (T) new GarlaVelMerger(
                                 component.chatsTrackerProvider.get()
                         );
-                    case 3: // ChatsAnalytics
-                        return (T) new ChatsAnalytics();
+                    case 3: // GridPagingHelper
+                        return (T) new GridPagingHelper();
                     case 4: // GalleryShareSheet
                         // Resolves 5 and 20 first, so building this sheet also constructs the
                         // share-action merger and bottom-sheet binder if they are not yet cached.
