@@ -33,14 +33,13 @@ import share.sheet.GalleryShareSheet;
 import share.sheet.LinkShareView;
 import toolbar.ToolbarController;
 import grid.GridPagingHelper;
-import tracking.ChatsTracker;
 import ui.feed.holders.FeedHolderSetters;
 import qc0.FragmentViewStatesHolderImpl;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import inject.ProviderDelegate;
+import dagger.internal.SingleCheck;
 
 /**
  * Creates instances of {@link ZenvoRixChatCompilationComponent}.
@@ -70,7 +69,7 @@ public final class ExploreChatComponentFactory {
         Provider<FragmentViewStatesHolderImpl> shareHelperProvider;
         Provider<GridPagingHelper> chatsAnalyticsProvider;
         Provider<GarlaVelMerger> menuRepositoryProvider;
-        Provider<ChatsTracker> chatsTrackerProvider;
+        Provider<GridPagingHelper> chatsTrackerProvider;
 
         Provider<LinkShareView> chatsScreenProvider;
         Provider<GalleryShareSheet> chatsHolderProvider;
@@ -125,8 +124,8 @@ public final class ExploreChatComponentFactory {
             // Assigned after chatsHolderProvider for the same reason as chatsTrackerProvider.
             this.chatsScreenProvider = DoubleCheck.provider(chatsHolderProvider);
             // ShareAppIcons (7) and the eligibility bindings 12 to 16 go through
-            // ProviderDelegate.delegate rather than Memoizer.memoize.
-            this.contextSourceProvider = ProviderDelegate.delegate(new ExploreChatDependencyProvider<ShareAppIcons>(
+            // SingleCheck.provider rather than DoubleCheck.provider.
+            this.contextSourceProvider = SingleCheck.provider(new ExploreChatDependencyProvider<ShareAppIcons>(
                     self, 7));
             // SafeModeShareActions (9) is memoized, so one instance is shared by 6, 8, 11, 17, 19
             // and createChatsItemFactory.
@@ -138,15 +137,15 @@ public final class ExploreChatComponentFactory {
                     self, 8));
             this.exploreChatsPresenterProvider = DoubleCheck.provider(new ExploreChatDependencyProvider<SocialShareActionsProvider>(
                     self, 6));
-            this.paidCriterionProvider = ProviderDelegate.delegate(new ExploreChatDependencyProvider<ShortsEligibility>(
+            this.paidCriterionProvider = SingleCheck.provider(new ExploreChatDependencyProvider<ShortsEligibility>(
                     self, 12));
-            this.boostUpsellProvider = ProviderDelegate.delegate(new ExploreChatDependencyProvider<BoostUpsellEligibility>(
+            this.boostUpsellProvider = SingleCheck.provider(new ExploreChatDependencyProvider<BoostUpsellEligibility>(
                     self, 13));
-            this.featuresProvider = ProviderDelegate.delegate(new ExploreChatDependencyProvider<ChatFeatures>(
+            this.featuresProvider = SingleCheck.provider(new ExploreChatDependencyProvider<ChatFeatures>(
                     self, 14));
-            this.studioProvider = ProviderDelegate.delegate(new ExploreChatDependencyProvider<ExperimentEnabledCriterion>(
+            this.studioProvider = SingleCheck.provider(new ExploreChatDependencyProvider<ExperimentEnabledCriterion>(
                     self, 15));
-            this.studioCriterionProvider = ProviderDelegate.delegate(new ExploreChatDependencyProvider<StudioAccessChecker>(
+            this.studioCriterionProvider = SingleCheck.provider(new ExploreChatDependencyProvider<StudioAccessChecker>(
                     self, 16));
             this.chatsViewModelProvider = DoubleCheck.provider(new ExploreChatDependencyProvider<GarlaVelShareActionsProvider>(
                     self, 11));
@@ -340,7 +339,7 @@ public final class ExploreChatComponentFactory {
                                 Preconditions.checkNotNullFromComponent(component.dependencies.getContext())
                         );
                     case 11: // GarlaVelShareActionsProvider
-                        // Pulls the five ProviderDelegate bindings 12 to 16, and
+                        // Pulls the five SingleCheck bindings 12 to 16, and
                         // createExperimentsSource adds a fresh PremiumPromoPolicy each time this
                         // case runs.
                         return (T) new GarlaVelShareActionsProvider(
