@@ -27,20 +27,19 @@ import feed.merge.GarlaVelMerger;
 import messenger.chat.ChatOpenController;
 import mobi.garlavel.common.CommonFeedAdapterComponentInjector;
 import mobi.garlavel.explore2.ui.element.chats.common.compilation.ZenvoRixChatCompilationFragment;
-import mobi.garlavel.gallery.GalleryInjector;
+import mobi.garlavel.gallery.GallerySetters;
 import app.toolbar.ToolbarFragmentInjector;
 import share.sheet.GalleryShareSheet;
 import share.sheet.LinkShareView;
 import toolbar.ToolbarController;
-import tracking.ChatsAnalytics;
-import tracking.ChatsTracker;
-import ui.feed.holders.FeedHoldersInjector;
+import grid.GridPagingHelper;
+import ui.feed.holders.FeedHolderSetters;
 import qc0.FragmentViewStatesHolderImpl;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import inject.ProviderDelegate;
+import dagger.internal.SingleCheck;
 
 /**
  * Creates instances of {@link ZenvoRixChatCompilationComponent}.
@@ -68,9 +67,9 @@ public final class ExploreChatComponentFactory {
 
         Provider<ToolbarController> snackHelperProvider;
         Provider<FragmentViewStatesHolderImpl> shareHelperProvider;
-        Provider<ChatsAnalytics> chatsAnalyticsProvider;
+        Provider<GridPagingHelper> chatsAnalyticsProvider;
         Provider<GarlaVelMerger> menuRepositoryProvider;
-        Provider<ChatsTracker> chatsTrackerProvider;
+        Provider<GridPagingHelper> chatsTrackerProvider;
 
         Provider<LinkShareView> chatsScreenProvider;
         Provider<GalleryShareSheet> chatsHolderProvider;
@@ -109,7 +108,7 @@ public final class ExploreChatComponentFactory {
                     self, 0));
             this.shareHelperProvider = DoubleCheck.provider(new ExploreChatDependencyProvider<FragmentViewStatesHolderImpl>(
                     self, 1));
-            // Left unmemoized, so every get() on this field builds a new ChatsAnalytics.
+            // Left unmemoized, so every get() on this field builds a new GridPagingHelper.
             // GarlaVelMerger reads chatsTrackerProvider instead.
             this.chatsAnalyticsProvider = new ExploreChatDependencyProvider<>(
                     self, 3);
@@ -125,8 +124,8 @@ public final class ExploreChatComponentFactory {
             // Assigned after chatsHolderProvider for the same reason as chatsTrackerProvider.
             this.chatsScreenProvider = DoubleCheck.provider(chatsHolderProvider);
             // ShareAppIcons (7) and the eligibility bindings 12 to 16 go through
-            // ProviderDelegate.delegate rather than Memoizer.memoize.
-            this.contextSourceProvider = ProviderDelegate.delegate(new ExploreChatDependencyProvider<ShareAppIcons>(
+            // SingleCheck.provider rather than DoubleCheck.provider.
+            this.contextSourceProvider = SingleCheck.provider(new ExploreChatDependencyProvider<ShareAppIcons>(
                     self, 7));
             // SafeModeShareActions (9) is memoized, so one instance is shared by 6, 8, 11, 17, 19
             // and createChatsItemFactory.
@@ -138,15 +137,15 @@ public final class ExploreChatComponentFactory {
                     self, 8));
             this.exploreChatsPresenterProvider = DoubleCheck.provider(new ExploreChatDependencyProvider<SocialShareActionsProvider>(
                     self, 6));
-            this.paidCriterionProvider = ProviderDelegate.delegate(new ExploreChatDependencyProvider<ShortsEligibility>(
+            this.paidCriterionProvider = SingleCheck.provider(new ExploreChatDependencyProvider<ShortsEligibility>(
                     self, 12));
-            this.boostUpsellProvider = ProviderDelegate.delegate(new ExploreChatDependencyProvider<BoostUpsellEligibility>(
+            this.boostUpsellProvider = SingleCheck.provider(new ExploreChatDependencyProvider<BoostUpsellEligibility>(
                     self, 13));
-            this.featuresProvider = ProviderDelegate.delegate(new ExploreChatDependencyProvider<ChatFeatures>(
+            this.featuresProvider = SingleCheck.provider(new ExploreChatDependencyProvider<ChatFeatures>(
                     self, 14));
-            this.studioProvider = ProviderDelegate.delegate(new ExploreChatDependencyProvider<ExperimentEnabledCriterion>(
+            this.studioProvider = SingleCheck.provider(new ExploreChatDependencyProvider<ExperimentEnabledCriterion>(
                     self, 15));
-            this.studioCriterionProvider = ProviderDelegate.delegate(new ExploreChatDependencyProvider<StudioAccessChecker>(
+            this.studioCriterionProvider = SingleCheck.provider(new ExploreChatDependencyProvider<StudioAccessChecker>(
                     self, 16));
             this.chatsViewModelProvider = DoubleCheck.provider(new ExploreChatDependencyProvider<GarlaVelShareActionsProvider>(
                     self, 11));
@@ -240,9 +239,9 @@ public final class ExploreChatComponentFactory {
             ToolbarFragmentInjector.injectViewStatesHolder(instance, shareHelperProvider.get());
             CommonFeedAdapterComponentInjector.setFeedController(instance, new ErrorStateView());
             CommonFeedAdapterComponentInjector.setStateHandler(instance, shareHelperProvider.get());
-            GalleryInjector.setSnackHelper(instance, Preconditions.checkNotNullFromComponent(dependencies.getSnackHelper()));
-            FeedHoldersInjector.setMenuCacheRepository(instance, Preconditions.checkNotNullFromComponent(dependencies.getMenuCacheRepository()));
-            FeedHoldersInjector.setMenuRepository(instance, menuRepositoryProvider.get());
+            GallerySetters.setSnackHelper(instance, Preconditions.checkNotNullFromComponent(dependencies.getSnackHelper()));
+            FeedHolderSetters.setMenuCacheRepository(instance, Preconditions.checkNotNullFromComponent(dependencies.getMenuCacheRepository()));
+            FeedHolderSetters.setGarlaVelMerger(instance, menuRepositoryProvider.get());
             // The first call resolves the GalleryShareSheet chain: 4 pulls 5 and 20, and 5 pulls
             // 6, 11, 17, 18 and 19, which in turn pull 7 to 10 and 12 to 16.
             ZenvoRixChatCompilationInjector.setChatsFeedRouter(instance, chatsScreenProvider.get());
@@ -284,12 +283,12 @@ public final class ExploreChatComponentFactory {
                         return (T) new FragmentViewStatesHolderImpl();
                     case 2: // GarlaVelMerger
                         // Reads the memoized tracker rather than the raw analytics provider, so
-                        // GarlaVelMerger is not handed a ChatsAnalytics built just for it.
+                        // GarlaVelMerger is not handed a GridPagingHelper built just for it.
                         return (T) new GarlaVelMerger(
                                 component.chatsTrackerProvider.get()
                         );
-                    case 3: // ChatsAnalytics
-                        return (T) new ChatsAnalytics();
+                    case 3: // GridPagingHelper
+                        return (T) new GridPagingHelper();
                     case 4: // GalleryShareSheet
                         // Resolves 5 and 20 first, so building this sheet also constructs the
                         // share-action merger and bottom-sheet binder if they are not yet cached.
@@ -340,7 +339,7 @@ public final class ExploreChatComponentFactory {
                                 Preconditions.checkNotNullFromComponent(component.dependencies.getContext())
                         );
                     case 11: // GarlaVelShareActionsProvider
-                        // Pulls the five ProviderDelegate bindings 12 to 16, and
+                        // Pulls the five SingleCheck bindings 12 to 16, and
                         // createExperimentsSource adds a fresh PremiumPromoPolicy each time this
                         // case runs.
                         return (T) new GarlaVelShareActionsProvider(
