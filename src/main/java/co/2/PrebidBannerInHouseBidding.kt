@@ -19,13 +19,13 @@ class PrebidBannerInHouseBidding : InHouseBannerAdapter() {
     private var processedKeywords = emptyMap<String, Any?>()
     private val adParameterTracked = BannerAdTracker()
 
-    override fun extrasAreValid(localExtras: Map<String, Any?>): Boolean {
+    override fun extrasAreValid(localExtras: Map<String, Any>): Boolean {
         return !localExtras.isInvalidParam("PREBID_FULL_KEYWORDS")
     }
 
     override fun getBidderId(keywords: String) = PrebidHelper.extractBidder(keywords)
 
-    override fun getCreativeId(keywords: String, localExtras: Map<String, Any?>): NativeAdInfo? {
+    override fun getCreativeId(keywords: String, localExtras: Map<String, Any>): NativeAdInfo? {
         return PrebidBidInfo.parse(keywords)
     }
 
@@ -39,7 +39,7 @@ class PrebidBannerInHouseBidding : InHouseBannerAdapter() {
         )
     }
 
-    override fun getKeywords(localExtras: Map<String, Any?>): String {
+    override fun getKeywords(localExtras: Map<String, Any>): String {
         // getValue throws on a missing key and the cast throws on a non-String value unless
         // extrasAreValid held for these extras.
         return localExtras.getValue("PREBID_FULL_KEYWORDS") as String

@@ -8,7 +8,7 @@ import com.miteza.native_ad.MiteZaCommonMRECBiddingAd
 import com.miteza.native_ad.MiteZaCommonMRECStaticAd
 
 import ads.adapters.AmazonAds
-import ads.bidding.AdSize
+import ads.bidding9.AdSize2
 import ads.cache.AdCacheLifetimes
 import ads.nativead.model.MediationSource
 import ads.nativead.model.NativeAdInfo
@@ -34,7 +34,7 @@ open class AmazonNativeMRECInHouseBiddingAd : MiteZaCommonMRECBiddingAd() {
     /**
      * getValue throws if the key is absent, and the cast throws if the value is not a String.
      */
-    override fun getKeywords(serverExtras: Map<String, String>, localExtras: Map<String, Any?>): String =
+    override fun getKeywords(serverExtras: Map<String, String>, localExtras: Map<String, Any>): String =
         localExtras.getValue("AMAZON_FULL_KEYWORDS") as String
 
     /**
@@ -42,16 +42,16 @@ open class AmazonNativeMRECInHouseBiddingAd : MiteZaCommonMRECBiddingAd() {
      */
     override fun extrasAreValid(
         serverExtras: Map<String, String>,
-        localExtras: Map<String, Any?>
+        localExtras: Map<String, Any>
     ): Boolean = (localExtras["AMAZON_FULL_KEYWORDS"] as? String)?.isNotEmpty() == true
 
     override fun getBidderId(keywords: String): String? = AmazonAds.extractAmazonKeywords(keywords)
 
-    override fun getExpirationTimeMs(): Long = AdCacheLifetimes.primaryLifetime
+    override val expirationTimeMs: Long get() = AdCacheLifetimes.primaryLifetime
 
-    override fun getNetworkAdType(): MediationSource = MediationSource.AmazonMREC
+    override val networkAdType: MediationSource get() = MediationSource.AmazonMREC
 
-    override fun getCreativeId(keywords: String, localExtras: Map<String, Any?>): NativeAdInfo? {
+    override fun getCreativeId(keywords: String, localExtras: Map<String, Any>): NativeAdInfo? {
         val revenue = localExtras["AMAZON_REVENUE"] as? Double
         val creativeId = localExtras["AMAZON_CREATIVE_ID"] as? String
         return AmazonBid.create(keywords, revenue, creativeId)
@@ -59,14 +59,14 @@ open class AmazonNativeMRECInHouseBiddingAd : MiteZaCommonMRECBiddingAd() {
     override fun createStaticAd(
         customEventNative: CustomEventNative,
         activity: Activity,
-        localExtras: Map<String, Any?>
+        localExtras: Map<String, Any>
     ): MiteZaCommonMRECStaticAd {
 
         val html = getHtmlData()
         val waterFall = if (html.isNotEmpty()) {
             // Copies the extras so the caller's map never receives the IS_AMAZON_BANNER flag.
             val usedExtras = HashMap<String, Any?>(localExtras).apply { put("IS_AMAZON_BANNER", true) }
-            HtmlWaterfallProvider.instance.createWaterfall(html, AdSize.AD_MREC, usedExtras)
+            HtmlWaterfallProvider.createWaterfall(html, AdSize2.AD_MREC, usedExtras)
         } else {
             Logger.warn("html script supposed to be not empty")
             WaterfallQueue()
@@ -78,8 +78,8 @@ open class AmazonNativeMRECInHouseBiddingAd : MiteZaCommonMRECBiddingAd() {
     override fun loadNativeAd(
         context: Context,
         customEventNativeListener: NativeAdLoadListener,
-        localExtras: MutableMap<String, Any?>,
-        serverExtras: Map<String, String>
+        localExtras: MutableMap<String, Any>,
+        serverExtras: MutableMap<String, String>
     ) {
         // The hard cast throws if the keywords are missing or not a String.
         processedKeywords = (localExtras["AMAZON_FULL_KEYWORDS"] as String).putKeywordsToMap()

@@ -37,14 +37,14 @@ class PrebidMRECInHouseBiddingAd : MiteZaCommonMRECBiddingAd() {
             val keywords = processedKeywords["PREBID_FULL_KEYWORDS"].toString()
             val adRevenueBidData = processedKeywords["AD_REVENUE_BID_DATA_FUN_PUB"] as? AdRevenueBidData
             val floorPrice = adRevenueBidData?.maxBidPrice?.toString() ?: ""
-            return PrebidHtmlBuilder.buildHtml(keywords, floorPrice, false)
+            return PrebidHtmlBuilder.build(keywords, floorPrice, false)
         }
 
     override fun loadNativeAd(
         context: Context,
         customEventNativeListener: NativeAdLoadListener,
-        localExtras: Map<String, Any>,
-        serverExtras: Map<String, String>,
+        localExtras: MutableMap<String, Any>,
+        serverExtras: MutableMap<String, String>,
     ) {
         // Stored before the base load runs, so htmlData sees this load's extras.
         this.processedKeywords = localExtras
@@ -59,9 +59,7 @@ class PrebidMRECInHouseBiddingAd : MiteZaCommonMRECBiddingAd() {
         return AdHelper.extractKeywordValue(keywords, "hb_bidder:")
     }
 
-    override fun getNetworkAdType(): MediationSource {
-        return MediationSource.PrebidMREC
-    }
+    override val networkAdType: MediationSource get() = MediationSource.PrebidMREC
 
     override fun getKeywords(serverExtras: Map<String, String>, localExtras: Map<String, Any>): String {
         // Throws if the value is not a String; extrasAreValid accepts only a non-empty String

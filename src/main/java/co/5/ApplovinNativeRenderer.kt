@@ -1,5 +1,6 @@
 package co.`milavia`.bricks.ads.miteza.nativead.renderers.miteza
 
+import co.n5.BaseNativeRenderer
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup

@@ -47,7 +47,7 @@ abstract class BaseNativeRenderer<N : StaticNativeAd, H : BaseNativeViewHolder>(
         if (TextUtils.isEmpty(iconImageUrl)) {
             bindDefaultIcon(iconImageView)
         } else {
-            ViewUtils.setVisibility(iconImageView, hasIcon = true)
+            ViewUtils.setVisible(iconImageView, true)
             NativeImageHelper.loadImage(iconImageUrl, iconImageView, nativeResourcesModelBuilder.iconCornerRadius)
         }
     }
@@ -88,7 +88,7 @@ abstract class BaseNativeRenderer<N : StaticNativeAd, H : BaseNativeViewHolder>(
 
     override fun supports(nativeAd: NativeAd2): Boolean {
         // Every ad is validated, but only StaticNativeAd instances are accepted.
-        NativeAdValidator.validate(nativeAd)
+        NativeAdValidator.checkNotNull(nativeAd)
         return nativeAd is StaticNativeAd
     }
 
@@ -207,7 +207,7 @@ abstract class BaseNativeRenderer<N : StaticNativeAd, H : BaseNativeViewHolder>(
 
     protected fun onBinded(view: View) {
         // Nothing happens if the ad view holds no WebView.
-        ViewFinder.find(view, WebView::class.java)?.apply {
+        ViewFinder.findViewOfType(view, WebView::class.java)?.apply {
             WebViewUtils.configureWebView(this)
             WebViewUtils.resumeWebView(this)
         }
@@ -248,7 +248,7 @@ abstract class BaseNativeRenderer<N : StaticNativeAd, H : BaseNativeViewHolder>(
     private fun bindDefaultIcon(iconImageView: ImageView) {
         // A drawable id of 0 means there is no default icon, so the icon view is hidden.
         nativeResourcesModelBuilder.defaultIconImageDrawableId.takeIf { it != 0 }?.let { defaultIconImageDrawableId ->
-            ViewUtils.setVisibility(iconImageView, hasIcon = true)
+            ViewUtils.setVisible(iconImageView, true)
             // Throws if the resource cannot be loaded as a drawable.
             val drawable = checkNotNull(AppCompatResources.getDrawable(iconImageView.context, defaultIconImageDrawableId))
             val bitmapHolder = RoundedBitmapDrawableFactory.create(iconImageView.resources, drawableToBitmap(drawable))
@@ -256,7 +256,7 @@ abstract class BaseNativeRenderer<N : StaticNativeAd, H : BaseNativeViewHolder>(
             iconImageView.setImageDrawable(bitmapHolder)
             return
         }
-        ViewUtils.setVisibility(iconImageView, hasIcon = false)
+        ViewUtils.setVisible(iconImageView, false)
     }
 
     private fun bindTitle(titleTextView: TextView?, titleText: String?) {
@@ -291,7 +291,7 @@ abstract class BaseNativeRenderer<N : StaticNativeAd, H : BaseNativeViewHolder>(
     }
 
     private fun bindTopControl(topControl: View?) {
-        if (topControl != null && !isDoubleNativeRenderer()) {
+        if (topControl != null && !isDoubleNativeRenderer) {
             topControl.setBackgroundColor(nativeResourcesModelBuilder.topControlBackgroundColor)
         }
     }
@@ -346,7 +346,7 @@ abstract class BaseNativeRenderer<N : StaticNativeAd, H : BaseNativeViewHolder>(
         }
         // The cast throws if mainView is null or not a ViewGroup.
         val adContainer = viewHolder.mainView as ViewGroup
-        val vastView = inflate(adContainer, layoutResId, false)
+        val vastView = adContainer.inflate(layoutResId, false)
 
         // The inflated view gets a fresh id so it does not share an id with other views in the
         // container.

@@ -5,6 +5,7 @@ import co.`milavia`.bricks.ads.R
 import ads.nativead.model.NativeAdRenderer
 
 import ads.bidding9.NativeResourcesModelBuilder
+import co.`milavia`.bricks.ads.miteza.nativead.renderers.PrebidMRECSdkNativeRenderer
 
 object PrebidCommentMRECSdkRendererProvider {
 

@@ -1,5 +1,6 @@
 package co.`milavia`.bricks.ads.miteza.nativead.renderers
 
+import co.n5.BaseNativeRenderer
 import android.view.View
 import co.`milavia`.bricks.ads.miteza.nativead.PrebidMRECInHouseSdkBiddingAd
 import co.`milavia`.bricks.ads.miteza.nativead.holders.MiteZaCommonMRECNativeHolder

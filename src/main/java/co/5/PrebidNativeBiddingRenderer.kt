@@ -1,5 +1,6 @@
 package co.`milavia`.bricks.ads.miteza.nativead.renderers
 
+import co.n5.BaseNativeRenderer
 import android.annotation.SuppressLint
 import android.view.View
 import android.widget.ImageView

@@ -3,7 +3,7 @@ package app.ads.waterfall
 import ads.bidding9.AdSize2
 import ads.bidding9.BidderNetwork
 import com.common.models.AdData
-import com.miteza.adapter.MiteZaAdapter
+import com.miteza.adapter.BannerAdAdapter
 import com.miteza.waterfall.impl.WaterfallEntryImpl
 import java.util.Queue
 import waterfall.Waterfall
@@ -11,7 +11,7 @@ import app.waterfall.WaterfallQueue
 
 object HtmlWaterfallProvider {
 	
-	private val TAG = MiteZaAdapter::class.java.canonicalName
+	private val TAG = BannerAdAdapter::class.java.canonicalName
 	
 	private fun addHtmlEntry(localExtras:Map<String, Any?>, html:String, adSize:AdSize2, queue:Queue<in WaterfallEntryImpl>) {
 		queue.add(WaterfallEntryImpl(Double.MAX_VALUE, AdData.Builder()

@@ -13,7 +13,7 @@ import app.logging.SoftAssertions
 /**
  * Base class for native adapters that load an MREC banner through bidding and show it as a static native ad.
  */
-internal abstract class MiteZaCommonMRECBiddingAd() : CustomEventNative() {
+abstract class MiteZaCommonMRECBiddingAd() : CustomEventNative() {
 
     private var mAd: MiteZaCommonMRECStaticAd? = null
     private var idsProvider: LazyAdHolder<NativeAdInfo?>? = null

@@ -17,7 +17,7 @@ import com.miteza.adapter.BaseBannerAd
 /**
  * Static native ad that renders an MREC banner loaded from the given waterfall and forwards its banner events.
  */
-internal abstract class MiteZaCommonMRECStaticAd(customEventNative: CustomEventNative, activity: Activity, waterfall : Waterfall) : StaticNativeAd(), ExtendedBannerListener {
+abstract class MiteZaCommonMRECStaticAd(customEventNative: CustomEventNative, activity: Activity, waterfall : Waterfall) : StaticNativeAd(), ExtendedBannerListener {
     private var miteZaView: BannerAdView? = null
     private val impressionTracker: ImpressionTracker
     private val waterfall: Waterfall
