@@ -85,6 +85,16 @@ object ViewUtils {
     @JvmStatic
     fun detachFromParent(view: View?) = removeFromParent(view)
 
+    /**
+     * Lets go of an ad's view when its row is cleared: it leaves its container, and a web view
+     * also frees its page. The ad that made the view destroys its own banner.
+     */
+    @JvmStatic
+    fun destroyView(view: View?) {
+        removeFromParent(view)
+        (view as? android.webkit.WebView)?.destroy()
+    }
+
     @JvmStatic
     fun applyPadding(view: View?, left: Int, top: Int, right: Int, bottom: Int) {
         view?.setPadding(left, top, right, bottom)

@@ -31,7 +31,7 @@ abstract class MiteZaCommonMRECNativeRenderer(
     override fun bind(viewHolder: MiteZaCommonMRECNativeHolder, nativeAd: MiteZaCommonMRECStaticAd) {
         super.bind(viewHolder, nativeAd)
         val contentAdView = viewHolder.contentAdView
-        val miteZaView = nativeAd.miteZaView
+        val miteZaView = nativeAd.getMiteZaView()
         // The holder keeps the reference so onClear can destroy the view later.
         viewHolder.miteZaCommonMrecView = miteZaView
         contentAdView.addView(miteZaView)

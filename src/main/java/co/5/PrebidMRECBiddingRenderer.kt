@@ -1,5 +1,6 @@
 package co.`milavia`.bricks.ads.miteza.nativead.renderers
 
+import co.n5.MiteZaCommonMRECNativeRenderer
 import co.`milavia`.bricks.ads.miteza.nativead.PrebidMRECInHouseBiddingAd
 import ads.bidding9.NativeResourcesModelBuilder
 import ads.nativead.model.NativeAd2

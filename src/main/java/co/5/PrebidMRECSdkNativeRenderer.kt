@@ -44,7 +44,7 @@ internal class PrebidMRECSdkNativeRenderer(nativeResourcesModelBuilder: NativeRe
      */
     override fun onClear(view: View, nativeAd: NativeAd2) {
         val viewHolder = getViewHolder(view)
-        ViewUtils.destroy(viewHolder.miteZaCommonMrecView)
+        ViewUtils.destroyView(viewHolder.miteZaCommonMrecView)
         viewHolder.miteZaCommonMrecView = null
     }
 

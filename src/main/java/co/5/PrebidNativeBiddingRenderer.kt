@@ -11,8 +11,8 @@ import ads.adapters.BlurLoader
 import ads.bidding9.NativeResourcesModelBuilder
 import ads.nativead.model.NativeAd2
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.u_2
-import com.bumptech.glide.request.target.e_2
+import com.bumptech.glide.load.resource.bitmap.FitCenter as u_2
+import com.bumptech.glide.request.target.BitmapImageViewTarget as e_2
 import imageloading.ImageLoadOptions
 import transformations.ImageLoadListener
 import glideoptions.ImageOptions
@@ -54,11 +54,11 @@ internal class PrebidNativeBiddingRenderer(nativeResourceBuilder: NativeResource
                 .setEnabled(true)
                 .build()
             Glide.with(this)
-                .c()
-                .d0(getPlaceholder(isFullscreenEnabled))
-                .X0(ImageOptions.of(options))
+                .asBitmap()
+                .placeholder(getPlaceholder(isFullscreenEnabled))
+                .apply(ImageOptions.of(options))
                 .load(mainImageUrl)
-                .u0(u_2(), ImageLoadListener(isFullscreenEnabled, "PrebidNativeBiddingRenderer", this, MAX_RATIO))
+                .transform(u_2(), ImageLoadListener(isFullscreenEnabled, "PrebidNativeBiddingRenderer", this, MAX_RATIO))
                 .into(e_2(this))
 
             if (isBlurEnabled) {
@@ -76,7 +76,7 @@ internal class PrebidNativeBiddingRenderer(nativeResourceBuilder: NativeResource
             return
         }
 
-        ViewUtils.setViewsVisible(viewHolder.layoutView?.findViewById<ImageView>(R.id.native_report_icon), visible = false)
+        ViewUtils.setVisible(viewHolder.layoutView?.findViewById<ImageView>(R.id.native_report_icon), visible = false)
     }
 
     @SuppressLint("SetTextI18n")
