@@ -1,5 +1,6 @@
 package co.`milavia`.bricks.ads.miteza.nativead.renderers
 
+import co.n5.BaseNativeRenderer
 import android.view.View
 import co.`milavia`.bricks.ads.miteza.nativead.PrebidMRECInHouseSdkBiddingAd
 import co.`milavia`.bricks.ads.miteza.nativead.holders.MiteZaCommonMRECNativeHolder
@@ -43,7 +44,7 @@ internal class PrebidMRECSdkNativeRenderer(nativeResourcesModelBuilder: NativeRe
      */
     override fun onClear(view: View, nativeAd: NativeAd2) {
         val viewHolder = getViewHolder(view)
-        ViewUtils.destroy(viewHolder.miteZaCommonMrecView)
+        ViewUtils.destroyView(viewHolder.miteZaCommonMrecView)
         viewHolder.miteZaCommonMrecView = null
     }
 
