@@ -17,6 +17,7 @@ import mobi.garlavel.os.MonitorActivity
 import app.startup3.ActivityDelegate
 import app.startup3.LifecycleActivity
 import arch.view.state.ActivityStatesHolder
+import co.`milavia`.bricks.tasks.PendingTask
 import co.`milavia`.bricks.tasks.TaskTarget
 
 abstract class GarlaVelActivity : MonitorActivity(), TaskTarget {
@@ -121,6 +122,12 @@ abstract class GarlaVelActivity : MonitorActivity(), TaskTarget {
         lifecycleDelegate!!.stop()
         super.onStop()
     }
+
+    /** The task this activity put off to run later; none unless an activity keeps one. */
+    open fun currentPendingTask(): PendingTask? = null
+
+    /** Runs and cancels this activity's tagged calls; a progress dialog cancels its call through it. */
+    fun getCallHandler(): TaskTarget = this
 
     fun setKeyCallback(keyCallback: KeyEvent.Callback?) {
         this.keyCallback = keyCallback

@@ -115,6 +115,8 @@ import stateorm.StateOrmRepository
 import ui.gallery.smile.GallerySmileAnimator
 import ui.zoom.ZoomState
 import gallery.GalleryUxStateController
+import gallery.state2.GalleryViewHolderCreator
+import ui.nativead.holder.AdViewHolderContainer
 
 /**
  * Base of the gallery screens (featured, collective, subscriptions, a single post, tag, geo,
@@ -225,6 +227,15 @@ abstract class NewGalleryFragment : NewToolbarFragment(), TaskTarget {
     /** The pager of the open view, null while the fragment has none. */
     var pagerHolder: GalleryPagerHolder? = null
         private set
+
+    /**
+     * Gives the native ad controllers the ad pair holder of their item view in the pager's list,
+     * so they bind ads into the slots the holder already holds (DI hands it out).
+     */
+    val headerPresenter: GalleryViewHolderCreator = object : GalleryViewHolderCreator {
+        override fun createViewHolder(view: View): AdViewHolderContainer =
+            pagerHolder!!.recyclerView.getChildViewHolder(view) as AdViewHolderContainer
+    }
 
     /** The line over the gallery that tells what is being prepared (e.g. "uploading"). */
     var overlaySubtitle: TextView? = null

@@ -1,10 +1,14 @@
 package com.common.studio.publish;
 
 import android.app.IntentService;
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 
 import androidx.core.app.NotificationManagerCompat;
+
+import java.io.File;
+import java.net.URLConnection;
 
 import javax.inject.Provider;
 
@@ -41,6 +45,18 @@ public class PublishService extends IntentService {
         super(PublishService.class.getSimpleName());
     }
 
+    /**
+     * Starts the service for a local file of a publication that has no server task yet: it uploads
+     * the file first and then follows the task the upload returns. The upload API takes neither
+     * the type, the source nor the original flag, so they are not sent.
+     */
+    public static Intent createIntent(Context context, String path, int type, int source, boolean original,
+                                      long publicationId) {
+        return new Intent(context, PublishService.class)
+                .putExtra("content.path", path)
+                .putExtra("publication.id", publicationId);
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -60,11 +76,19 @@ public class PublishService extends IntentService {
         long publicationId = intent.getLongExtra("publication.id", -1L);
         // The upload services pass the id of the notification they showed; the studio passes none.
         int notificationId = intent.getIntExtra("notification.id", -1);
+        long retryMs = intent.getIntExtra("task_retry", 0) * 1000L;
+        String path = intent.getStringExtra("content.path");
+        if (taskId == null && path != null) {
+            TaskInfo uploaded = uploadFile(path);
+            if (uploaded != null) {
+                taskId = uploaded.id;
+                retryMs = uploaded.retry_after * 1000L;
+            }
+        }
         if (taskId == null) {
             publicationStatusReporter.failPublication(publicationId, null);
             return;
         }
-        long retryMs = intent.getIntExtra("task_retry", 0) * 1000L;
         try {
             for (int poll = 0; poll < MAX_POLLS; poll++) {
                 SystemClock.sleep(Math.max(retryMs, MIN_RETRY_MS));
@@ -95,6 +119,14 @@ public class PublishService extends IntentService {
             Logger.error(e);
             publicationStatusReporter.failPublication(publicationId, null);
         }
+    }
+
+    /** Uploads a local file as a post; the server's task, or null when the upload failed. */
+    private static TaskInfo uploadFile(String path) {
+        RestResponse<TaskInfo> response = GarlaVelRestRequestRx.Studio.INSTANCE.uploadContent(new File(path),
+                URLConnection.guessContentTypeFromName(path), null, null, null, null, null, null, null, null, null)
+                .getResponse();
+        return response != null && response.status < 400 ? response.data : null;
     }
 
     private static boolean isPending(String state) {

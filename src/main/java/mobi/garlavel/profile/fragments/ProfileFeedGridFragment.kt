@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.RecyclerView
+import app.common.lifecycle.Resettable
 import app.scroll.ui.RecyclerPositions
 import co.`milavia`.bricks.nets.rest.RestTask
 import app.profile.ProfileUserFragment
@@ -208,6 +209,11 @@ abstract class ProfileFeedGridFragment<D, F, R : F> : AbstractContentFragment<D,
     fun reloadFeed() {
         reset()
         requestPage(null, null)
+    }
+
+    /** The tab's loaded content; its reset drops the feed and its rows (see [reset]). */
+    protected val contentController: Resettable = object : Resettable {
+        override fun reset() = this@ProfileFeedGridFragment.reset()
     }
 
     /** Drops the feed and its rows. */

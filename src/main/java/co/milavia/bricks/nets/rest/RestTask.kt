@@ -87,6 +87,12 @@ open class RestTask<Target : TaskTarget, R, E>(
             running[target]?.containsKey(tag) == true
         }
 
+        /** Cancels the target's call of the tag, if one is in flight. */
+        @JvmStatic
+        fun cancel(target: TaskTarget, tag: String) {
+            synchronized(running) { running[target]?.get(tag) }?.cancel()
+        }
+
         private fun replaceRunning(target: TaskTarget, tag: String, task: RestTask<*, *, *>): RestTask<*, *, *>? =
             synchronized(running) {
                 running.getOrPut(target) { HashMap() }.put(tag, task)
