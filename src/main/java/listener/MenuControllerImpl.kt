@@ -3,27 +3,26 @@ package listener
 import ads.state.AdStateProvider
 import analytics.AnalyticsLogger
 import app.analytics.menu.MenuEvents
-import app.binding.BindScope
-import app.binding.Binder2
-import app.binding.BindingEvent
-import app.binding.events
-import app.binding.toStateFlow
+import binding.BindScope
+import binding.BinderLifecycleMode
+import binding.events
+import binding.states
 import app.lifecycle3.ObserverRegistry
 import app.menu.MenuScreen
 import app.util2.throttleFirst
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.map
-import menu.channelfeeds.ChannelGroup
+import channels.ChannelGroup
 import menu.channelfeeds.MenuStore
-import menu.controller.MenuListener
 import menu.controller.MenuParamsProvider
 import menu.state.MenuStateMapper
+import menufeature.MenuActions
 import mobi.garlavel.evlarel.ZenmeLin
 import mobi.garlavel.menu.MenuItem
 import mobi.garlavel.menu.impl.R
 import resources.ResourceProvider
 
-class MenuControllerImpl(
+internal class MenuControllerImpl(
     private val coroutinesDispatchersProvider: AdStateProvider,
     private val stateToViewModelTransformer: MenuStateMapper,
     private val menuStore: MenuStore,
@@ -33,21 +32,21 @@ class MenuControllerImpl(
     private val menuParamsProvider: MenuParamsProvider
 ) : ItemListener {
 
-    var listener: MenuListener? = null
+    var listener: MenuActions? = null
         private set
 
     /**
      * listener is read when each event fires, so a change here applies to the next click without
      * rebinding.
      */
-    override fun onItemSelected(listener: MenuListener?) {
+    override fun onItemSelected(listener: MenuActions?) {
         this.listener = listener
     }
 
-    override fun onViewCreated(view: MenuScreen, lifecycle: ObserverRegistry) {
+    override fun bind(view: MenuScreen, lifecycle: ObserverRegistry) {
 
         // The bindings are scoped to lifecycle using BindingEvent.CREATE_DESTROY.
-        Binder2.bind(lifecycle, BindingEvent.CREATE_DESTROY,
+        binding.bind(lifecycle, BinderLifecycleMode.CREATE_DESTROY,
             coroutinesDispatchersProvider.fallbackState
         ) {
             bindState(view, lifecycle, this)
@@ -56,57 +55,56 @@ class MenuControllerImpl(
 
     private fun bindState(view: MenuScreen, lifecycle: ObserverRegistry, bind: BindScope) {
 
-        bind.bindRenderer(
-            menuStore.toStateFlow().map { stateToViewModelTransformer(it) },
-            view
-        )
+        with(bind) {
+            menuStore.states.map { stateToViewModelTransformer(it) } bindToView view
+        }
 
         // Every click is forwarded to listener, but only the profile, premium-type and my-premium
         // items are logged. Each handler dismisses the dialog last, after notifying and logging.
-        bind.bindEvent(view.events.filterIsInstance<MenuScreen.MenuEvent.CommonItemClick>()
+        bind.bindToConsumer(view.events.filterIsInstance<MenuScreen.MenuEvent.CommonItemClick>()
             .throttleFirst()) {
-                listener?.onItemSelected(it.item)
+                listener?.openMenuItem(it.item)
                 when (it.item) {
                     MenuItem.PROFILE -> {
                         // "list_menu" tells this path apart from the header profile click, which
                         // logs "top_menu".
-                        MenuEvents.logMenuProfileTapped(analyticsTracker, "list_menu")
+                        with(MenuEvents) { analyticsTracker.logMenuProfileTapped("list_menu") }
                     }
                     MenuItem.LTO,
                     MenuItem.TRIAL,
                     MenuItem.PREMIUM -> {
-                        MenuEvents.logMenuPremiumTapped(analyticsTracker)
+                        with(MenuEvents) { analyticsTracker.logMenuPremiumTapped() }
                     }
                     MenuItem.MY_PREMIUM -> {
-                        MenuEvents.logMenuSynoNixTapped(analyticsTracker)
+                        with(MenuEvents) { analyticsTracker.logMenuSynoNixTapped() }
                     }
                     else -> {}
                 }
                 dismissDialogProvider()
             }
 
-        bind.bindEvent(view.events.filterIsInstance<MenuScreen.MenuEvent.MapClick>()
+        bind.bindToConsumer(view.events.filterIsInstance<MenuScreen.MenuEvent.MapClick>()
             .throttleFirst()) {
-                listener?.onMenuClosed()
+                listener?.openMap()
                 dismissDialogProvider()
             }
 
-        bind.bindEvent(view.events.filterIsInstance<MenuScreen.MenuEvent.ProfileClick>()
+        bind.bindToConsumer(view.events.filterIsInstance<MenuScreen.MenuEvent.ProfileClick>()
             .throttleFirst()) {
-                listener?.onTopMenuClicked()
-                MenuEvents.logMenuProfileTapped(analyticsTracker, "top_menu")
+                listener?.openMyProfile()
+                with(MenuEvents) { analyticsTracker.logMenuProfileTapped("top_menu") }
                 dismissDialogProvider()
             }
 
-        bind.bindEvent(view.events.filterIsInstance<MenuScreen.MenuEvent.SearchClick>()
+        bind.bindToConsumer(view.events.filterIsInstance<MenuScreen.MenuEvent.SearchClick>()
             .throttleFirst()) {
-                listener?.onSearchClicked()
+                listener?.openSearch()
                 dismissDialogProvider()
             }
 
-        bind.bindEvent(view.events.filterIsInstance<MenuScreen.MenuEvent.StudioClick>()
+        bind.bindToConsumer(view.events.filterIsInstance<MenuScreen.MenuEvent.StudioClick>()
             .throttleFirst()) {
-                listener?.onStudioClicked()
+                listener?.openStudio()
                 dismissDialogProvider()
             }
 
@@ -114,7 +112,7 @@ class MenuControllerImpl(
         // id exists in the group, the handler returns early, so nothing is logged and the dialog
         // stays open. If listener is null, the lookup is skipped but the event is still logged and
         // the dialog dismissed.
-        bind.bindEvent(view.events.filterIsInstance<MenuScreen.MenuEvent.ZenmeLinClick>()
+        bind.bindToConsumer(view.events.filterIsInstance<MenuScreen.MenuEvent.ZenmeLinClick>()
             .throttleFirst()) { event ->
                 listener?.let { listener ->
                     val feed =
@@ -124,17 +122,16 @@ class MenuControllerImpl(
                             ChannelGroup.RECENT ->
                                 menuStore.state.recentEvlaRel.find { it.id == event.id }
                         }
-                            ?: return@bindEvent
-                    listener.onFeedSelected(feed)
+                            ?: return@bindToConsumer
+                    listener.openZenmeLin(feed)
                 }
                 // POPULAR is logged as "trending" and RECENT as "recent".
-                MenuEvents.logMenuChannelOpened(analyticsTracker,
-                    event.id,
-                    if (event.group == ChannelGroup.POPULAR) "trending" else "recent")
+                with(MenuEvents) { analyticsTracker.logMenuChannelOpened(event.id,
+                    if (event.group == ChannelGroup.POPULAR) "trending" else "recent") }
                 dismissDialogProvider()
             }
 
-        bind.bindEvent(view.events.filterIsInstance<MenuScreen.MenuEvent.ShuffleFeedClick>()
+        bind.bindToConsumer(view.events.filterIsInstance<MenuScreen.MenuEvent.ShuffleFeedClick>()
             .throttleFirst()) {
                 // A new shuffle feed is built on each click and sent through onFeedCreated, since
                 // it is not in the store's feed lists.
@@ -142,15 +139,15 @@ class MenuControllerImpl(
                     menuParamsProvider.getShuffleFeedId(),
                     resourcesProvider.getString3(R.string.shuffle_feed_title),
                     isShuffle = true)
-                listener?.onFeedCreated(feed)
-                MenuEvents.logShuffleTapped(analyticsTracker)
+                listener?.openShuffle(feed)
+                with(MenuEvents) { analyticsTracker.logShuffleTapped() }
                 dismissDialogProvider()
             }
 
-        bind.bindEvent(view.events.filterIsInstance<MenuScreen.MenuEvent.GamesClick>()
+        bind.bindToConsumer(view.events.filterIsInstance<MenuScreen.MenuEvent.GamesClick>()
             .throttleFirst()) {
-                listener?.onGamesClicked()
-                MenuEvents.logGameCenterTapped(analyticsTracker)
+                listener?.openGames()
+                with(MenuEvents) { analyticsTracker.logGameCenterTapped() }
                 dismissDialogProvider()
             }
 
@@ -159,7 +156,7 @@ class MenuControllerImpl(
             override fun onCreate() {
                 // Unsubscribing before logging makes sure a later onCreate does not log again.
                 lifecycle.unsubscribe(this)
-                MenuEvents.logMenuOpened(analyticsTracker, "tap")
+                with(MenuEvents) { analyticsTracker.logMenuOpened("tap") }
             }
         })
     }

@@ -47,6 +47,11 @@ class MenuActionsDirector {
         listeners.forEach { it.onSearchRequested() }
     }
 
+    /** The add-meme button was tapped: listeners open the studio. */
+    fun openStudio() {
+        listeners.forEach { it.onAddMemeRequested() }
+    }
+
     fun onShown() {
         listeners.forEach { it.onMenuShown() }
     }

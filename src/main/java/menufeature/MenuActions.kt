@@ -15,6 +15,9 @@ interface MenuActions {
     fun openMenuItem(item: MenuItem)
     fun openGames()
 
+    /** The menu's add-meme button: the host opens the studio to make a new post. */
+    fun openStudio()
+
     /** The menu dialog closes: the host hears that its menu is hidden again. */
     fun close()
 }

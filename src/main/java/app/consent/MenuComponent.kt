@@ -10,7 +10,7 @@ import viewmodel.retained.InstanceRegistry
  * The menu dialog's graph: built from what the app hands the menu feature ([MenuDependencies]),
  * the dialog's retained instances, its way to close itself and the item selected when it opened.
  */
-@Component(dependencies = [MenuDependencies::class])
+@Component(modules = [MenuModule::class], dependencies = [MenuDependencies::class])
 interface MenuComponent {
     fun inject(fragment: MenuDialogFragment)
 

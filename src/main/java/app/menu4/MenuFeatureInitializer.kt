@@ -222,6 +222,10 @@ class MenuFeatureInitializer : Initializable {
                 menuActionsDirector.openSearch()
             }
 
+            override fun openStudio() {
+                menuActionsDirector.openStudio()
+            }
+
             override fun openMap() {
                 menuActionsDirector.navigate(MenuItem2.MAP, null)
             }

@@ -14,8 +14,8 @@ import co.`milavia`.utils.android.StringUtils
 import co.telralio.subscriptions.common.R.color as subscriptionsColor
 import app.text.PluralsFormatter
 import menu.channelfeeds.MenuStore
-import menu.channels.ChannelGroup
-import menu.view.MenuView.MenuModel
+import channels.ChannelGroup
+import app.menu.MenuScreen.MenuModel
 import mobi.garlavel.designsystem.R.color
 import mobi.garlavel.menu.MenuItem
 import mobi.garlavel.menu.ProfileInfoInterop

@@ -1,0 +1,31 @@
+package app.consent
+
+import analytics.AnalyticsLogger
+import coroutines.CoroutinesDispatchersProvider
+import dagger.Module
+import dagger.Provides
+import listener.ItemListener
+import listener.MenuControllerImpl
+import menu.channelfeeds.MenuStore
+import menu.controller.MenuParamsProvider
+import menu.state.MenuStateMapper
+import resources.ResourceProvider
+
+/**
+ * MenuComponent's module: the dialog's controller ([ItemListener]) is MenuControllerImpl, rendering
+ * the menu store through MenuStateMapper and closing the dialog with the component's dismiss.
+ */
+@Module
+object MenuModule {
+
+    @Provides
+    fun provideController(
+        dispatchers: CoroutinesDispatchersProvider,
+        store: MenuStore,
+        dismiss: @JvmSuppressWildcards () -> Unit,
+        analytics: AnalyticsLogger,
+        resources: ResourceProvider,
+        params: MenuParamsProvider,
+    ): ItemListener =
+        MenuControllerImpl(dispatchers, MenuStateMapper(resources), store, dismiss, analytics, resources, params)
+}
