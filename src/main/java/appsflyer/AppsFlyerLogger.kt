@@ -11,6 +11,7 @@ import app.analytics.AnalyticsTracker
 import app.analytics.AnalyticsWrapper
 import app.device.DeviceInfo
 import io.reactivex.rxjava3.core.Observable
+import javax.inject.Inject
 
 /**
  * The app's attribution logger: the startup tasks start it, watch the process lifecycle and log
@@ -19,7 +20,7 @@ import io.reactivex.rxjava3.core.Observable
  * (as for [AppsFlyerRevenueManager]), so its events go out through the app's analytics tracker and
  * no attribution link ever arrives.
  */
-class AppsFlyerLogger(
+class AppsFlyerLogger @Inject constructor(
     context: Context,
     private val tracker: AnalyticsTracker = AnalyticsWrapper,
 ) {

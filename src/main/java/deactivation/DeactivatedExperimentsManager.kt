@@ -2,12 +2,13 @@ package deactivation
 
 import app.experiments2.ExperimentRegistry
 import app.experiments2.ExperimentSettings
+import javax.inject.Inject
 
 /**
  * Switches off the experiments the server lists in the deactivation config: each named one is
  * put in ExperimentRegistry, so its VariantFeature reads its default variant from then on.
  */
-class DeactivatedExperimentsManager(private val experimentSettings: ExperimentSettings) {
+class DeactivatedExperimentsManager @Inject constructor(private val experimentSettings: ExperimentSettings) {
 
     /**
      * Runs once at start (MiteZaProductParamsStartup); only while the deactivation experiment is

@@ -3,8 +3,9 @@ package interstitial
 import app.experiments3.NativeAdPositionConfig
 import app.experiments2.ExperimentSettings
 import interstitialconfig.MaxInterstitialConfig
+import javax.inject.Inject
 
-class InterstitialStartSettings(
+class InterstitialStartSettings @Inject constructor(
     private val experimentsHelper: ExperimentSettings,
     private val maxInterstitialOnStartConfig: MaxInterstitialConfig,
 ) {

@@ -2,12 +2,13 @@ package tracking
 
 import androidx.work.ListenableWorker
 import logging.PrivacyLogger
+import javax.inject.Inject
 
 /**
  * The push token's journey (fetch, upload, result) as log lines under one tag, each with the
  * update's id and the thread it ran on, so one update can be followed through the log.
  */
-class PushLogger {
+class PushLogger @Inject constructor() {
 
     private val log get() = PrivacyLogger.tag("PushLogger")
 

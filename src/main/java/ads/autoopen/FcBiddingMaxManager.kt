@@ -1,12 +1,13 @@
 package ads.autoopen
 
 import app.experiments2.ExperimentSettings
+import javax.inject.Inject
 
 /**
  * The feed's MAX bidding ad unit from the fcBiddingMax experiment: when it is on, native ads come
  * from this one unit (and its placement) instead of the waterfall's own.
  */
-class FcBiddingMaxManager(private val experimentSettings: ExperimentSettings) {
+class FcBiddingMaxManager @Inject constructor(private val experimentSettings: ExperimentSettings) {
 
     private val experiment
         get() = experimentSettings.fcBiddingMaxExperiment

@@ -2,8 +2,9 @@ package ads.bidding3
 
 import ads3.InteractorLocator
 import ads3.NativeAdResourceIds
+import javax.inject.Inject
 
-class BidTimeoutConfig {
+class BidTimeoutConfig @Inject constructor() {
     val bidTimeoutMillis get() = config.longDelayMillis
     val loadTimeoutMillis get() = config.refreshDelayMillis
     val retryDelayMillis get() = config.loadTimeoutMillis

@@ -1,11 +1,13 @@
 package ads.fullscreen
+import javax.inject.Inject
+
 
 /**
  * Whether a full-screen ad (start interstitial, app-open) is on screen now. The loaders set it
  * while their ad shows; the app's own start/stop and immersive-mode tracking read it so that the
  * ad's activity transitions are not taken for the user leaving or entering the app.
  */
-class FullscreenAdShowingManager {
+class FullscreenAdShowingManager @Inject constructor() {
 
     @Volatile
     private var showing = false

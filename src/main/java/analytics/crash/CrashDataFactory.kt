@@ -3,8 +3,9 @@ package analytics.crash
 import mobi.garlavel.analytics.logs.events.custom.CrashData
 import mobi.garlavel.analytics.logs.events.custom.CrashType
 import logs.LogsInfoWatcher
+import javax.inject.Inject
 
-class CrashDataFactory(
+class CrashDataFactory @Inject constructor(
     private val logsInfoWatcher: LogsInfoWatcher
 ) {
 

@@ -7,8 +7,9 @@ import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
 import io.reactivex.rxjava3.core.Observable as n_2
 import io.reactivex.rxjava3.schedulers.Schedulers as a_2
+import javax.inject.Inject
 
-class BidderTokenCache(private val applicationContext: Context) {
+class BidderTokenCache @Inject constructor(private val applicationContext: Context) {
     private val token = AtomicReference<String?>(null)
     private val fetching = AtomicBoolean(false)
 

@@ -3,8 +3,9 @@ package app.core
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
+import javax.inject.Inject
 
-class ForegroundSessionTracker(private val lifecycle: Lifecycle) {
+class ForegroundSessionTracker @Inject constructor(private val lifecycle: Lifecycle) {
 
     enum class SessionState {
         // initial state

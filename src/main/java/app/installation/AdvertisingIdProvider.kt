@@ -3,8 +3,9 @@ package app.installation
 import android.content.Context
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import io.reactivex.rxjava3.core.Observable as n_2
+import javax.inject.Inject
 
-class AdvertisingIdProvider(private val context: Context) {
+class AdvertisingIdProvider @Inject constructor(private val context: Context) {
 
     companion object {
         /**

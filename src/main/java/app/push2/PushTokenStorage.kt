@@ -1,8 +1,9 @@
 package app.push2
 
 import app.prefs.AppPreferences
+import javax.inject.Inject
 
-class PushTokenStorage(
+class PushTokenStorage @Inject constructor(
     private val prefs: AppPreferences
 ) {
     private var pendingToken: String? = null

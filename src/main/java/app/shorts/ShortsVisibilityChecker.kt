@@ -2,8 +2,9 @@ package app.shorts
 
 import ads3.InteractorLocator
 import mobi.garlavel.app.features.ShortsCriterion
+import javax.inject.Inject
 
-open class ShortsVisibilityChecker(private val shortsCriterion: ShortsCriterion) {
+open class ShortsVisibilityChecker @Inject constructor(private val shortsCriterion: ShortsCriterion) {
 
     /**
      * Hidden only when the shorts criterion is off while the vertical feed is on.

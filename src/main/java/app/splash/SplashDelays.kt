@@ -2,8 +2,9 @@ package app.splash
 
 import app.experiments2.FeatureSettings
 import java.util.concurrent.TimeUnit
+import javax.inject.Inject
 
-class SplashDelays(
+class SplashDelays @Inject constructor(
     private val appFeaturesHelper: FeatureSettings
 ) {
     /**

@@ -7,11 +7,12 @@ import androidx.lifecycle.LifecycleOwner
 import app.gif.LifecycleObservers
 import app.prefs.AppPreferences
 import java.util.concurrent.TimeUnit
+import javax.inject.Inject
 
 /**
  * A tracker to determine if the user has returned to the application after more than ten minutes away
  */
-class AppOpenTracker constructor(
+class AppOpenTracker @Inject constructor(
     private val processLifecycle: Lifecycle,
     private val soundController: SoundController,
     private val collectiveCounterProvider: CollectiveCounterProvider,

@@ -2,8 +2,9 @@ package app.startup4
 
 import app.executors.AppExecutors
 import com.facebook.FacebookSdk
+import javax.inject.Inject
 
-class FacebookBootstrap {
+class FacebookBootstrap @Inject constructor() {
 
     fun initialize() {
         // The SDK's background work runs on the app's computation executor.

@@ -1,8 +1,9 @@
 package feed.flags
 
 import app.shorts.ShortsVisibilityChecker
+import javax.inject.Inject
 
-open class InverseFeedCriterion(
+open class InverseFeedCriterion @Inject constructor(
     private val verticalFeedCriterion: ShortsVisibilityChecker
 ) {
     /**

@@ -8,8 +8,9 @@ import app.storage.StorageStatsSource
 import cache.StorageInfoRepository
 import io.reactivex.rxjava3.core.Observable as n_2
 import app.utils.FileSizeUnit
+import javax.inject.Inject
 
-class StorageInfoProvider(
+class StorageInfoProvider @Inject constructor(
     context: Context,
     private val repository: StorageInfoRepository
 ) {

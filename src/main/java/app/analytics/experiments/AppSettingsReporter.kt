@@ -5,8 +5,9 @@ import settings.raw.LeveledSnapshot
 import settings.raw.RawAppSetting
 import settings.analytics.ListSnapshotListener
 import app.experiments2.ExperimentSettings
+import javax.inject.Inject
 
-class AppSettingsReporter(
+class AppSettingsReporter @Inject constructor(
     private val productParamsAnalyticsFacade: ProductParamsAnalyticsFacade,
     private val appExperimentsHelper: ExperimentSettings
 ) : ListSnapshotListener {

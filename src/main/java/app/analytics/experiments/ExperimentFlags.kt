@@ -2,8 +2,9 @@ package app.analytics.experiments
 
 import app.experiments2.ExperimentSettings
 import app.experiments3.ContentEventsExperiment
+import javax.inject.Inject
 
-class ExperimentFlags(private val appExperimentsHelper: ExperimentSettings) {
+class ExperimentFlags @Inject constructor(private val appExperimentsHelper: ExperimentSettings) {
 
     /**
      * This is re-read on every access, so each flag follows the current experiment settings rather

@@ -14,8 +14,9 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableEmitter
 import io.reactivex.rxjava3.core.ObservableSource
 import io.reactivex.rxjava3.schedulers.Schedulers
+import javax.inject.Inject
 
-class WebViewDataLockWatcher(
+class WebViewDataLockWatcher @Inject constructor(
     private val application: Application,
     private val appFeaturesHelper: FeatureSettings
 ) {

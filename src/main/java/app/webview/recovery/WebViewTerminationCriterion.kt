@@ -1,11 +1,12 @@
 package app.webview.recovery
 
 import app.experiments2.ExperimentSettings
+import javax.inject.Inject
 
 /**
  * Is aimed to be used to control terminated web view process
  */
-class WebViewTerminationCriterion(
+class WebViewTerminationCriterion @Inject constructor(
     private val appExperimentsHelper: ExperimentSettings
 ) {
 

@@ -2,8 +2,9 @@ package mobi.garlavel.rest.retrofit
 
 import app.core.QualityLevel
 import co.`milavia`.bricks.nets.rest.BasicRequestHeaderProvider
+import javax.inject.Inject
 
-class ApplicationStateHeaderProvider(private val applicationStateController: QualityLevel) : BasicRequestHeaderProvider() {
+class ApplicationStateHeaderProvider @Inject constructor(private val applicationStateController: QualityLevel) : BasicRequestHeaderProvider() {
 
     override fun getName(): String = "ApplicationState"
 

@@ -4,8 +4,9 @@ import co.`milavia`.bricks.nets.rest.BasicRequestHeaderProvider
 import ads3.AppFlavor
 import ads3.InteractorLocator
 import app.webview2.WebViewPackageInfo
+import javax.inject.Inject
 
-class BundleIdHeaderProvider : BasicRequestHeaderProvider() {
+class BundleIdHeaderProvider @Inject constructor() : BasicRequestHeaderProvider() {
 
     /**
      * Sent only for these four flavors; every other flavor omits the header.

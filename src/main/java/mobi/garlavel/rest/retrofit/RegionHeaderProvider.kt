@@ -4,8 +4,9 @@ import co.`milavia`.bricks.nets.rest.BasicRequestHeaderProvider
 import ads3.InteractorLocator
 import mobi.garlavel.rest.content.Region
 import region.RegionManager
+import javax.inject.Inject
 
-class RegionHeaderProvider(private val regionManager: RegionManager) : BasicRequestHeaderProvider() {
+class RegionHeaderProvider @Inject constructor(private val regionManager: RegionManager) : BasicRequestHeaderProvider() {
 
     /**
      * Always sent; the region is fetched and formatted anew on each getValue call.
