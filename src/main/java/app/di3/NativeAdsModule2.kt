@@ -442,7 +442,7 @@ open class NativeAdsModule2 {
         }
     }
 
-    @Provides
+    // Not a binding: the listener holds an Activity, so ActivityComponent's NativeAdsModule binds it.
     fun provideWebViewCrashAdListener(
         activity: Activity,
         debugParams: WebViewCrashSettings,
@@ -502,7 +502,7 @@ open class NativeAdsModule2 {
     /**
      * Exposes the watcher under the NativeReportListener type. The same instance is returned.
      */
-    @Provides
+    // Not a binding: ActivityComponent's NativeAdsModule binds NativeReportListener to the same BannerOverlayImpl.
     fun provideNativeReportListener(nativeAdReportWatcher: NativeAdReportWatcher): NativeReportListener {
         return nativeAdReportWatcher
     }

@@ -613,12 +613,6 @@ open class AppModule {
     }
 
     @Provides
-    fun provideBitmapPoolProvider(): BitmapPoolHolder {
-        // Returns the process-wide holder rather than creating a pool here.
-        return BitmapPoolHolder
-    }
-
-    @Provides
     fun provideBitmapPoolHolder(): BitmapPoolHolder {
         // BitmapPoolHolder is an object, so the same instance is returned every time.
         return BitmapPoolHolder
