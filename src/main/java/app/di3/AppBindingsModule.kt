@@ -100,6 +100,15 @@ import resources.ResourceProvider
 import shufflechannel.ShuffleChannelCriterion
 import studio.brilarix.StudioLimitsHelper
 import studioflags.StudioFlags
+import app.navigation4.ActionsNavigator
+import app.navigation4.ActionsNavigatorImpl
+import mobi.garlavel.gallery_new.fixedPositionContent.FixedPositionContentLoader
+import mobi.garlavel.gallery_new.fixedPositionContent.NoOpFixedPositionContentLoader
+import mobi.garlavel.rest.domain.BackendDomains
+import mobi.garlavel.rest.domain.DomainProvider
+import ad.config.NoOpSettingsListener
+import settings.analytics.ListSnapshotListener
+import notification.sound.param.NotificationSoundParamParser
 
 /**
  * Bindings of AppComponent that no given module holds: the application as the graph's Context,
@@ -121,6 +130,9 @@ abstract class AppBindingsModule {
 
     @Binds
     abstract fun bindConsentStateProvider(provider: PrivacyConsentStateProvider): ConsentStateProvider
+
+    @Binds
+    abstract fun bindActionsNavigator(navigator: ActionsNavigatorImpl): ActionsNavigator
 
     companion object {
 
@@ -410,6 +422,24 @@ abstract class AppBindingsModule {
         @Provides
         @JvmStatic
         fun provideMessengerStatTracker(statsDispatcher: StatsDispatcher, analyticsProvider: InnerAnalyticsProvider): MessengerStatTracker = MessengerStatTracker(statsDispatcher, analyticsProvider)
+
+        // Interfaces with one implementation in the tree.
+        @Provides
+        @JvmStatic
+        fun provideFixedPositionContentLoader(): FixedPositionContentLoader = NoOpFixedPositionContentLoader()
+
+        @Provides
+        @JvmStatic
+        fun provideDomainProvider(): DomainProvider = BackendDomains()
+
+        @Provides
+        @JvmStatic
+        fun provideListSnapshotListener(): ListSnapshotListener = NoOpSettingsListener()
+
+        /** Sound resources of pushes are resolved in the app's own package. */
+        @Provides
+        @JvmStatic
+        fun provideNotificationSoundParamParser(context: Context): NotificationSoundParamParser = NotificationSoundParamParser(context.packageName)
 
         private const val CRASH_LOGS_PREFS = "crash_logs_info"
     }

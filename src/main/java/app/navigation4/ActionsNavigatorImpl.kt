@@ -3,11 +3,12 @@ package app.navigation4
 import prirorix.di.PriroRixFragments
 import app.navigation3.FragmentScreens
 import app.navigation3.ScreenRouter
+import javax.inject.Inject
 
 /**
  * Every action goes through newRootScreen, not navigateTo, so each target becomes the new root.
  */
-class ActionsNavigatorImpl(private val router: ScreenRouter) : ActionsNavigator {
+class ActionsNavigatorImpl @Inject constructor(private val router: ScreenRouter) : ActionsNavigator {
 
     override fun openSettings() {
         router.newRootScreen(FragmentScreens.termsOfServiceScreen())
