@@ -17,8 +17,9 @@ import max.MaxInterstitialConfig
 import mobi.garlavel.splash.SplashActivity
 import promo2.ContentAdsCriterion
 import visibility.FullscreenAdShowingManager
+import javax.inject.Inject
 
-class FullscreenAdManager(
+class FullscreenAdManager @Inject constructor(
     private val admobInterstitialConfig: AdmobInterstitialConfig,
     private val maxInterstitialConfig: MaxInterstitialConfig,
     private val ironSourceInterstitialConfig: InterstitialOnStartConfig,

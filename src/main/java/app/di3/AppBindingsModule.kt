@@ -102,6 +102,28 @@ import studio.brilarix.StudioLimitsHelper
 import studioflags.StudioFlags
 import app.navigation4.ActionsNavigator
 import app.navigation4.ActionsNavigatorImpl
+import app.navigation4.AuthNavigator
+import app.navigation4.AuthNavigatorImpl
+import app.navigation4.ChatNavigator
+import app.navigation4.ChatNavigatorImpl
+import app.navigation4.CommentNavigator
+import app.navigation4.CommentNavigatorImpl
+import app.navigation4.CommentReplyNavigator
+import app.navigation4.CommentReplyNavigatorImpl
+import app.navigation4.ContentNavigator
+import app.navigation4.ContentNavigatorImpl
+import app.navigation4.ContentNavigator2
+import app.navigation4.ContentNavigatorImpl2
+import app.navigation4.GalleryOpener
+import app.navigation4.ActivityGalleryOpener2
+import app.navigation4.MenuNavigator
+import app.navigation4.MenuNavigator2
+import app.navigation4.ProfileNavigator
+import app.navigation4.ProfileNavigatorImpl
+import app.navigation4.TagNavigator
+import app.navigation4.TagNavigatorImpl
+import ads.fullscreen.FullscreenAdGate
+import ads.fullscreen.FullscreenAdManager
 import mobi.garlavel.gallery_new.fixedPositionContent.FixedPositionContentLoader
 import mobi.garlavel.gallery_new.fixedPositionContent.NoOpFixedPositionContentLoader
 import mobi.garlavel.rest.domain.BackendDomains
@@ -132,7 +154,41 @@ abstract class AppBindingsModule {
     abstract fun bindConsentStateProvider(provider: PrivacyConsentStateProvider): ConsentStateProvider
 
     @Binds
+    // The screen navigators: AppFlowCoordinator delegates to these one-per-flow implementations.
     abstract fun bindActionsNavigator(navigator: ActionsNavigatorImpl): ActionsNavigator
+
+    @Binds
+    abstract fun bindAuthNavigator(navigator: AuthNavigatorImpl): AuthNavigator
+
+    @Binds
+    abstract fun bindChatNavigator(navigator: ChatNavigatorImpl): ChatNavigator
+
+    @Binds
+    abstract fun bindCommentNavigator(navigator: CommentNavigatorImpl): CommentNavigator
+
+    @Binds
+    abstract fun bindCommentReplyNavigator(navigator: CommentReplyNavigatorImpl): CommentReplyNavigator
+
+    @Binds
+    abstract fun bindContentNavigator(navigator: ContentNavigatorImpl): ContentNavigator
+
+    @Binds
+    abstract fun bindContentNavigator2(navigator: ContentNavigatorImpl2): ContentNavigator2
+
+    @Binds
+    abstract fun bindGalleryOpener(navigator: ActivityGalleryOpener2): GalleryOpener
+
+    @Binds
+    abstract fun bindMenuNavigator(navigator: MenuNavigator2): MenuNavigator
+
+    @Binds
+    abstract fun bindProfileNavigator(navigator: ProfileNavigatorImpl): ProfileNavigator
+
+    @Binds
+    abstract fun bindTagNavigator(navigator: TagNavigatorImpl): TagNavigator
+
+    @Binds
+    abstract fun bindFullscreenAdGate(manager: FullscreenAdManager): FullscreenAdGate
 
     companion object {
 

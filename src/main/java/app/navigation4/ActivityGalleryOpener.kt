@@ -5,8 +5,9 @@ import app.navigation3.FragmentScreens
 import app.navigation3.ScreenRouter
 import mobi.garlavel.gallery.MonoGalleryIntentInfo
 import mobi.garlavel.gallery_new.NewMonoGalleryFragment
+import javax.inject.Inject
 
-class ActivityGalleryOpener2(
+class ActivityGalleryOpener2 @Inject constructor(
     private val activity: AppCompatActivity,
     private val router: ScreenRouter
 ) : GalleryOpener {

@@ -5,8 +5,9 @@ import app.logging.Logger
 import app.navigation3.FragmentScreens
 import app.navigation3.ScreenRouter
 import auth3.RegistrationType
+import javax.inject.Inject
 
-class AuthNavigatorImpl(
+class AuthNavigatorImpl @Inject constructor(
     private val router: ScreenRouter
 ) : AuthNavigator {
 

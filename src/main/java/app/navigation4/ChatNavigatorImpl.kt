@@ -6,8 +6,9 @@ import app.navigation3.ScreenRouter
 import app.chat.text.ChatTextUtils
 import auth.AuthSessionManager
 import mobi.garlavel.messenger2.models.Chat
+import javax.inject.Inject
 
-class ChatNavigatorImpl(
+class ChatNavigatorImpl @Inject constructor(
     private val router: ScreenRouter
 ) : ChatNavigator {
 

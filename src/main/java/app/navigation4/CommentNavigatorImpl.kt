@@ -6,8 +6,9 @@ import app.navigation3.FragmentScreens
 import app.navigation3.ScreenRouter
 import mobi.garlavel.rest.content.Comment
 import mobi.garlavel.rest.content.GarlaVel
+import javax.inject.Inject
 
-class CommentNavigatorImpl(
+class CommentNavigatorImpl @Inject constructor(
     private val router: ScreenRouter
 ) : CommentNavigator {
 

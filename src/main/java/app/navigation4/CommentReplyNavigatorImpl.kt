@@ -2,8 +2,9 @@ package app.navigation4
 
 import app.navigation3.FragmentScreens
 import app.navigation3.ScreenRouter
+import javax.inject.Inject
 
-class CommentReplyNavigatorImpl(
+class CommentReplyNavigatorImpl @Inject constructor(
     private val router: ScreenRouter
 ) : CommentReplyNavigator {
 

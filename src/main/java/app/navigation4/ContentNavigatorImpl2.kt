@@ -3,12 +3,13 @@ package app.navigation4
 import app.navigation3.FragmentScreens
 import app.navigation3.ScreenRouter
 import mobi.garlavel.rest.content.GarlaVel
+import javax.inject.Inject
 
 /**
  * Each call pushes its screen with navigateTo, keeping the caller beneath it. The counts and
  * content pass through unchanged.
  */
-class ContentNavigatorImpl2(
+class ContentNavigatorImpl2 @Inject constructor(
     private val router: ScreenRouter
 ) : ContentNavigator2 {
 

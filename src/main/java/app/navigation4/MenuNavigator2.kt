@@ -23,12 +23,13 @@ import mobi.garlavel.app.features.ShortsCriterion
 import mobi.garlavel.evlarel.ZenmeLin
 import mobi.garlavel.gallery.MonoGalleryIntentInfo
 import mobi.garlavel.messenger2.models.Chat
+import javax.inject.Inject
 
 /**
  * Routes each MenuItem to a screen. Menu tabs replace the root screen, while the premium and
  * paywall entries push on top of the current one.
  */
-class MenuNavigator2(
+class MenuNavigator2 @Inject constructor(
     private val authSessionManager: AuthSessionManager,
     private val geoCriterion: GeoCriterion,
     private val activity: AppCompatActivity,

@@ -5,11 +5,12 @@ import app.navigation3.ScreenRouter
 import auth.AuthSessionManager
 import mobi.garlavel.profile.ProfileData
 import mobi.garlavel.rest.content.User
+import javax.inject.Inject
 
 /**
  * Every call pushes with navigateTo, so back returns to the calling screen.
  */
-class ProfileNavigatorImpl(
+class ProfileNavigatorImpl @Inject constructor(
     private val router: ScreenRouter,
     private val authSessionManager: AuthSessionManager
 ) : ProfileNavigator {

@@ -3,11 +3,12 @@ package app.navigation4
 import app.navigation3.FragmentScreens
 import app.navigation3.ScreenRouter
 import mobi.garlavel.gallery.tag.TagParams
+import javax.inject.Inject
 
 /**
  * Every method pushes one screen with navigateTo and forwards its arguments in order.
  */
-class TagNavigatorImpl(
+class TagNavigatorImpl @Inject constructor(
     private val router: ScreenRouter
 ) : TagNavigator {
 
