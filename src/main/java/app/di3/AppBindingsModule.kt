@@ -153,8 +153,8 @@ abstract class AppBindingsModule {
     @Binds
     abstract fun bindConsentStateProvider(provider: PrivacyConsentStateProvider): ConsentStateProvider
 
-    @Binds
     // The screen navigators: AppFlowCoordinator delegates to these one-per-flow implementations.
+    @Binds
     abstract fun bindActionsNavigator(navigator: ActionsNavigatorImpl): ActionsNavigator
 
     @Binds
