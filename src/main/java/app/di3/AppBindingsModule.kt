@@ -124,6 +124,9 @@ import app.navigation4.TagNavigator
 import app.navigation4.TagNavigatorImpl
 import ads.fullscreen.FullscreenAdGate
 import ads.fullscreen.FullscreenAdManager
+import android.app.ActivityManager
+import notifications.display.AbstractNotificationDisplayer
+import notifications.display.ChatNotificationDisplayer
 import mobi.garlavel.gallery_new.fixedPositionContent.FixedPositionContentLoader
 import mobi.garlavel.gallery_new.fixedPositionContent.NoOpFixedPositionContentLoader
 import mobi.garlavel.rest.domain.BackendDomains
@@ -190,6 +193,9 @@ abstract class AppBindingsModule {
     @Binds
     abstract fun bindFullscreenAdGate(manager: FullscreenAdManager): FullscreenAdGate
 
+    @Binds
+    abstract fun bindNotificationDisplayer(displayer: ChatNotificationDisplayer): AbstractNotificationDisplayer
+
     companion object {
 
         /** One per request: the databases themselves are shared through DatabasesProvider. */
@@ -202,6 +208,11 @@ abstract class AppBindingsModule {
         @JvmStatic
         fun provideConnectivityManager(context: Context): ConnectivityManager =
             context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+
+        @Provides
+        @JvmStatic
+        fun provideActivityManager(context: Context): ActivityManager =
+            context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
 
         @Provides
         @JvmStatic

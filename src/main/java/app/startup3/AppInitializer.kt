@@ -42,9 +42,10 @@ import adcreative.AdCreativeExtractor
 import timezone.TimezoneManager
 import tracking.AppStartupTracker
 import ads.banner.state.ImmersiveActivityTracker
+import javax.inject.Inject
 
 
-class AppInitializer constructor(
+class AppInitializer @Inject constructor(
     private val application: Application,
     private val appsFlyerLogger: AppsFlyerLogger,
     private val innerStat: InnerStatTracker,

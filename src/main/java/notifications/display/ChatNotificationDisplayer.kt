@@ -21,12 +21,13 @@ import resources.ResourceProvider
 import audio.AudioController
 import builder.NotificationBuilder
 import builder.NotificationResourcesProvider
+import javax.inject.Inject
 
 /**
  * Posts each chat message and then a per-chat group summary. The active-notification check reads
  * from the same manager that posts.
  */
-public class ChatNotificationDisplayer(
+public class ChatNotificationDisplayer @Inject constructor(
     innerAnalytic: InnerAnalyticsProvider,
     badgeFacade: InteractorChain,
     notificationBadgeCriterion: BadgeCriterion,
