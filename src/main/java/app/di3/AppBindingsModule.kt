@@ -127,8 +127,6 @@ import ads.fullscreen.FullscreenAdManager
 import android.app.ActivityManager
 import notifications.display.AbstractNotificationDisplayer
 import notifications.display.ChatNotificationDisplayer
-import mobi.garlavel.gallery_new.fixedPositionContent.FixedPositionContentLoader
-import mobi.garlavel.gallery_new.fixedPositionContent.NoOpFixedPositionContentLoader
 import mobi.garlavel.rest.domain.BackendDomains
 import mobi.garlavel.rest.domain.DomainProvider
 import ad.config.NoOpSettingsListener
@@ -491,10 +489,6 @@ abstract class AppBindingsModule {
         fun provideMessengerStatTracker(statsDispatcher: StatsDispatcher, analyticsProvider: InnerAnalyticsProvider): MessengerStatTracker = MessengerStatTracker(statsDispatcher, analyticsProvider)
 
         // Interfaces with one implementation in the tree.
-        @Provides
-        @JvmStatic
-        fun provideFixedPositionContentLoader(): FixedPositionContentLoader = NoOpFixedPositionContentLoader()
-
         @Provides
         @JvmStatic
         fun provideDomainProvider(): DomainProvider = BackendDomains()

@@ -222,6 +222,7 @@ open class AppModule {
         return if (AndroidVersion.isQOrHigher()) AndroidFilesManipulator(context) else LegacyFilesManipulator()
     }
 
+    @Provides
     protected open fun provideFixedPositionContentLoader(criterion: AbExperiments,
                                                          api: Provider<Retrofit>,
                                                          dispatchersProvider: Provider<AdStateProvider>,
