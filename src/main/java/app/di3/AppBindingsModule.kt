@@ -100,6 +100,38 @@ import resources.ResourceProvider
 import shufflechannel.ShuffleChannelCriterion
 import studio.brilarix.StudioLimitsHelper
 import studioflags.StudioFlags
+import app.navigation4.ActionsNavigator
+import app.navigation4.ActionsNavigatorImpl
+import app.navigation4.AuthNavigator
+import app.navigation4.AuthNavigatorImpl
+import app.navigation4.ChatNavigator
+import app.navigation4.ChatNavigatorImpl
+import app.navigation4.CommentNavigator
+import app.navigation4.CommentNavigatorImpl
+import app.navigation4.CommentReplyNavigator
+import app.navigation4.CommentReplyNavigatorImpl
+import app.navigation4.ContentNavigator
+import app.navigation4.ContentNavigatorImpl
+import app.navigation4.ContentNavigator2
+import app.navigation4.ContentNavigatorImpl2
+import app.navigation4.GalleryOpener
+import app.navigation4.ActivityGalleryOpener2
+import app.navigation4.MenuNavigator
+import app.navigation4.MenuNavigator2
+import app.navigation4.ProfileNavigator
+import app.navigation4.ProfileNavigatorImpl
+import app.navigation4.TagNavigator
+import app.navigation4.TagNavigatorImpl
+import ads.fullscreen.FullscreenAdGate
+import ads.fullscreen.FullscreenAdManager
+import android.app.ActivityManager
+import notifications.display.AbstractNotificationDisplayer
+import notifications.display.ChatNotificationDisplayer
+import mobi.garlavel.rest.domain.BackendDomains
+import mobi.garlavel.rest.domain.DomainProvider
+import ad.config.NoOpSettingsListener
+import settings.analytics.ListSnapshotListener
+import notification.sound.param.NotificationSoundParamParser
 
 /**
  * Bindings of AppComponent that no given module holds: the application as the graph's Context,
@@ -122,6 +154,46 @@ abstract class AppBindingsModule {
     @Binds
     abstract fun bindConsentStateProvider(provider: PrivacyConsentStateProvider): ConsentStateProvider
 
+    // The screen navigators: AppFlowCoordinator delegates to these one-per-flow implementations.
+    @Binds
+    abstract fun bindActionsNavigator(navigator: ActionsNavigatorImpl): ActionsNavigator
+
+    @Binds
+    abstract fun bindAuthNavigator(navigator: AuthNavigatorImpl): AuthNavigator
+
+    @Binds
+    abstract fun bindChatNavigator(navigator: ChatNavigatorImpl): ChatNavigator
+
+    @Binds
+    abstract fun bindCommentNavigator(navigator: CommentNavigatorImpl): CommentNavigator
+
+    @Binds
+    abstract fun bindCommentReplyNavigator(navigator: CommentReplyNavigatorImpl): CommentReplyNavigator
+
+    @Binds
+    abstract fun bindContentNavigator(navigator: ContentNavigatorImpl): ContentNavigator
+
+    @Binds
+    abstract fun bindContentNavigator2(navigator: ContentNavigatorImpl2): ContentNavigator2
+
+    @Binds
+    abstract fun bindGalleryOpener(navigator: ActivityGalleryOpener2): GalleryOpener
+
+    @Binds
+    abstract fun bindMenuNavigator(navigator: MenuNavigator2): MenuNavigator
+
+    @Binds
+    abstract fun bindProfileNavigator(navigator: ProfileNavigatorImpl): ProfileNavigator
+
+    @Binds
+    abstract fun bindTagNavigator(navigator: TagNavigatorImpl): TagNavigator
+
+    @Binds
+    abstract fun bindFullscreenAdGate(manager: FullscreenAdManager): FullscreenAdGate
+
+    @Binds
+    abstract fun bindNotificationDisplayer(displayer: ChatNotificationDisplayer): AbstractNotificationDisplayer
+
     companion object {
 
         /** One per request: the databases themselves are shared through DatabasesProvider. */
@@ -134,6 +206,11 @@ abstract class AppBindingsModule {
         @JvmStatic
         fun provideConnectivityManager(context: Context): ConnectivityManager =
             context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+
+        @Provides
+        @JvmStatic
+        fun provideActivityManager(context: Context): ActivityManager =
+            context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
 
         @Provides
         @JvmStatic
@@ -410,6 +487,20 @@ abstract class AppBindingsModule {
         @Provides
         @JvmStatic
         fun provideMessengerStatTracker(statsDispatcher: StatsDispatcher, analyticsProvider: InnerAnalyticsProvider): MessengerStatTracker = MessengerStatTracker(statsDispatcher, analyticsProvider)
+
+        // Interfaces with one implementation in the tree.
+        @Provides
+        @JvmStatic
+        fun provideDomainProvider(): DomainProvider = BackendDomains()
+
+        @Provides
+        @JvmStatic
+        fun provideListSnapshotListener(): ListSnapshotListener = NoOpSettingsListener()
+
+        /** Sound resources of pushes are resolved in the app's own package. */
+        @Provides
+        @JvmStatic
+        fun provideNotificationSoundParamParser(context: Context): NotificationSoundParamParser = NotificationSoundParamParser(context.packageName)
 
         private const val CRASH_LOGS_PREFS = "crash_logs_info"
     }

@@ -222,6 +222,7 @@ open class AppModule {
         return if (AndroidVersion.isQOrHigher()) AndroidFilesManipulator(context) else LegacyFilesManipulator()
     }
 
+    @Provides
     protected open fun provideFixedPositionContentLoader(criterion: AbExperiments,
                                                          api: Provider<Retrofit>,
                                                          dispatchersProvider: Provider<AdStateProvider>,
@@ -610,12 +611,6 @@ open class AppModule {
     @Named("provideBannerAdsSource")
     fun provideBannerAdsSource(adsInfoWatcher: CrashLogsTracker): BiddingEventListener {
         return AdsInfoListener(adsInfoWatcher, BiddingEventListener.BiddingType.BANNER)
-    }
-
-    @Provides
-    fun provideBitmapPoolProvider(): BitmapPoolHolder {
-        // Returns the process-wide holder rather than creating a pool here.
-        return BitmapPoolHolder
     }
 
     @Provides
