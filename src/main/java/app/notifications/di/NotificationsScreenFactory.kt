@@ -9,6 +9,6 @@ internal object NotificationsScreenFactory {
      * Returns a builder rather than a fragment, so building the screen stays with the caller.
      */
     fun createScreen(component: NotificationsScreenComponent): FragmentBuilder<*> {
-        return NotificationsScreenMainFragment.createBuilder(component)
+        return NotificationsScreenMainFragment.factory(component)
     }
 }

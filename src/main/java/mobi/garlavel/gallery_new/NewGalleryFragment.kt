@@ -114,6 +114,7 @@ import shufflechannel.ShuffleChannelManager
 import stateorm.StateOrmRepository
 import ui.gallery.smile.GallerySmileAnimator
 import ui.zoom.ZoomState
+import touch.TouchListener
 import gallery.GalleryUxStateController
 import gallery.state2.GalleryViewHolderCreator
 import ui.nativead.holder.AdViewHolderContainer
@@ -198,6 +199,7 @@ abstract class NewGalleryFragment : NewToolbarFragment(), TaskTarget {
     @Inject lateinit var experimentView: ExperimentView
     @Inject lateinit var commentsFragmentPresenter: CommentsFragmentPresenter
     @Inject lateinit var prefetchConfig: PrefetchConfig
+    @Inject lateinit var garlaVelAppFeatureConfig: SwipeFeatureConfig
     @Inject lateinit var commentsSlidePanelPresenter: CommentsPage
     @Inject lateinit var appFlowCoordinator: AppFlowCoordinator
     @Inject lateinit var contentData: GalleryController
@@ -226,6 +228,9 @@ abstract class NewGalleryFragment : NewToolbarFragment(), TaskTarget {
 
     /** The pager of the open view, null while the fragment has none. */
     var pagerHolder: GalleryPagerHolder? = null
+
+    /** The gallery's own touch listener, which the gallery module hands to the gallery's parts. */
+    val touchListener: TouchListener = object : TouchListener {}
         private set
 
     /**
