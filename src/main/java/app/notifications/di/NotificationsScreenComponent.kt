@@ -1,6 +1,6 @@
 package app.notifications.di
 
-import datadeletion.DataDeletion
+import app.common.marker.DataDeletion
 import mobi.garlavel.notificationsscreen.impl.ui.container.NotificationsScreenContainer
 
 /**

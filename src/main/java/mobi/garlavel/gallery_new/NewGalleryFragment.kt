@@ -200,6 +200,10 @@ abstract class NewGalleryFragment : NewToolbarFragment(), TaskTarget {
     @Inject lateinit var commentsFragmentPresenter: CommentsFragmentPresenter
     @Inject lateinit var prefetchConfig: PrefetchConfig
     @Inject lateinit var garlaVelAppFeatureConfig: SwipeFeatureConfig
+
+    /** The gallery's own touch listener, which the gallery module hands to the gallery's parts. */
+    val touchListener: TouchListener = object : TouchListener {}
+
     @Inject lateinit var commentsSlidePanelPresenter: CommentsPage
     @Inject lateinit var appFlowCoordinator: AppFlowCoordinator
     @Inject lateinit var contentData: GalleryController
@@ -228,9 +232,6 @@ abstract class NewGalleryFragment : NewToolbarFragment(), TaskTarget {
 
     /** The pager of the open view, null while the fragment has none. */
     var pagerHolder: GalleryPagerHolder? = null
-
-    /** The gallery's own touch listener, which the gallery module hands to the gallery's parts. */
-    val touchListener: TouchListener = object : TouchListener {}
         private set
 
     /**
