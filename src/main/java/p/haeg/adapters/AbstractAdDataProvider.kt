@@ -1,5 +1,7 @@
 package p.haeg.adapters
 
+import java.lang.ref.WeakReference
+
 /**
  * Every hook has an empty default (blank, null, UNKNOWN or false). Subclasses must supply only
  * getAdId and clearData.
@@ -12,6 +14,18 @@ abstract class AbstractAdDataProvider<T> : MetaDataExtractor<T> {
 
     open fun readAdViewId(adView: Any?): String? {
         return null
+    }
+
+    /** Reads the ad's data off the loaded ad object or view ([adView], held weakly). */
+    open fun loadAdData(adView: WeakReference<Any>) {
+    }
+
+    /** The creative's markup or metadata that [loadAdData] read. */
+    open fun getData(): Any? {
+        return null
+    }
+
+    open fun release() {
     }
 
     open fun getDataFormat(): AdMarkupType {

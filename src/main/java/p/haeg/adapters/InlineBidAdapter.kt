@@ -21,7 +21,7 @@ class InlineBidAdapter : AbstractAdDataProvider<Any>() {
     private var adFormatType: AdMarkupType = AdMarkupType.UNKNOWN
     private var renderType: AdContentType = AdContentType.UNKNOWN
 
-    override fun readBidId(adView: WeakReference<Any>) {
+    override fun loadAdData(adView: WeakReference<Any>) {
         // Once markup is set, later calls do nothing until clearData resets it.
         if (markup.isNullOrBlank().not()) return
         // Only a String is read. Any other object leaves nothing to parse.

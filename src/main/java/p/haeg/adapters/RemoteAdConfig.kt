@@ -4,7 +4,7 @@ import com.mibefen.sdk.configuration.model.quanofen.RefDynamicPollerConfigQuanoF
 import com.mibefen.sdk.configuration.model.quanofen.RefGenericConfigQuanoFenDetails
 import com.mibefen.sdk.configuration.model.quanofen.RefJsonConfigQuanoFenDetails
 import com.mibefen.sdk.configuration.model.quanofen.RefStringConfigQuanoFenDetails
-import serialization.FieldName
+import com.google.gson.annotations.SerializedName as FieldName
 
 open class RemoteAdConfig {
 
