@@ -27,7 +27,7 @@ internal object AmazonBidResolver {
     fun getAmazonBidResponse(
         inAppBidding: InAppBidding?,
         adFormat: AdFormat,
-        mediationAdUnitId: String,
+        mediationAdUnitId: String?,
     ): DTBAdResponse? {
         // The cast below needs DTBAdResponse at runtime; without that class, null is returned
         // instead.

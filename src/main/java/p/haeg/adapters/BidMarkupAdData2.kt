@@ -17,7 +17,7 @@ class BidMarkupAdData2 : AbstractAdDataProvider<Any>() {
     private var adMarkupType = AdMarkupType.UNKNOWN
     private var adContentType = AdContentType.UNKNOWN
 
-    override fun loadAdMarkup(adView: WeakReference<Any>) {
+    override fun loadAdData(adView: WeakReference<Any>) {
 
         // Markup that is already parsed is kept, so a second call does not read the ad object
         // again.
@@ -25,7 +25,7 @@ class BidMarkupAdData2 : AbstractAdDataProvider<Any>() {
         rawData = adView.get() as? String
         if (rawData == null) return
 
-        ThreadRunner.runSafely {
+        BackgroundExecutor.runSafely {
             // A JSON string carries the response URL-encoded under "adMarkup". Any other string
             // goes through ClassUtils.decode.
             val decodedData = if (rawData?.startsWith("{") == true) {
@@ -40,7 +40,7 @@ class BidMarkupAdData2 : AbstractAdDataProvider<Any>() {
 
     private fun parseBidResponse(decodedData: String) {
         val json = JSONObject(decodedData)
-        val bidArray = ThreadRunner.getJsonValue(json, "bid") as JSONArray?
+        val bidArray = json.findValue("bid") as JSONArray?
         val firstBid = bidArray?.getJSONObject(0)
         firstBid?.let {
             creativeId = it.optString("crid")

@@ -1,5 +1,7 @@
 package p.haeg.adapters
 
+import android.util.Base64
+
 /** Tells whether a network SDK is in the app without loading its classes where it is not. */
 object ClassUtils {
     fun isClassAvailable(className: String): Boolean = try {
@@ -9,5 +11,14 @@ object ClassUtils {
         false
     } catch (e: LinkageError) {
         false
+    }
+
+    /** Base64 [data] (a bid response or creative the SDK passed encoded) as UTF-8 text; null when it is none. */
+    fun decode(data: String?): String? = data?.let {
+        try {
+            String(Base64.decode(it, Base64.DEFAULT), Charsets.UTF_8)
+        } catch (e: IllegalArgumentException) {
+            null
+        }
     }
 }

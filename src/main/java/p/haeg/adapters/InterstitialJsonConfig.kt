@@ -5,7 +5,7 @@ import org.json.JSONObject
 /**
  * This reads the "interstitial" section of the given object.
  */
-class InterstitialJsonConfig(obj: JSONObject) : AdNetworkConfig(obj, "interstitial") {
+class InterstitialJsonConfig(obj: JSONObject) : AdNetworkJsonConfig(obj, "interstitial") {
 
 
 }

@@ -7,4 +7,4 @@ import org.json.JSONObject
  */
 class NativeAdapter2(
     amazonBid: JSONObject?
-) : NativeAdapterBase(amazonBid, "native")
+) : AdNetworkJsonConfig(amazonBid, "native")

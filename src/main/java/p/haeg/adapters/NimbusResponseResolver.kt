@@ -2,7 +2,7 @@ package p.haeg.adapters
 
 import com.mibefen.sdk.engine.adformat.AdFormat
 import com.mibefen.sdk.engine.quanofen.inappbidding.InAppBidding
-import demand.NimbusBidResponse
+import com.adsbynimbus.request.NimbusResponse as NimbusBidResponse
 
 object NimbusResponseResolver {
     /**
@@ -17,7 +17,7 @@ object NimbusResponseResolver {
         adNetworkParams?.run { resolveNimbusForExtra(inAppBidding, mediatorExtraData) }
 
     fun getNimbusResponse(
-        inAppBidding: InAppBidding?, adFormat: AdFormat, mediationAdUnitId: String
+        inAppBidding: InAppBidding?, adFormat: AdFormat, mediationAdUnitId: String?
     ): NimbusBidResponse? {
         // Without the Nimbus SDK on the classpath this always returns null.
         if (ClassUtils.isClassAvailable("com.adsbynimbus.request.NimbusResponse")) {

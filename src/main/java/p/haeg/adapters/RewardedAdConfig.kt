@@ -3,6 +3,6 @@ package p.haeg.adapters
 import org.json.JSONObject
 
 /**
- * Passes "rewarded" as the format name to AdNetworkConfig.
+ * Passes "rewarded" as the format name to AdNetworkJsonConfig.
  */
-class RewardedAdConfig (obj: JSONObject): AdNetworkConfig(obj, "rewarded")
+class RewardedAdConfig (obj: JSONObject): AdNetworkJsonConfig(obj, "rewarded")

@@ -3,6 +3,6 @@ package p.haeg.adapters
 import org.json.JSONObject
 
 /**
- * Binds the "rewarded" key to BaseJsonAd. The JSON object may be null.
+ * Binds the "rewarded" key to AdNetworkJsonConfig. The JSON object may be null.
  */
-class RewardedJsonAd(obj: JSONObject?) : BaseJsonAd(obj, "rewarded")
+class RewardedJsonAd(obj: JSONObject?) : AdNetworkJsonConfig(obj, "rewarded")
