@@ -13,7 +13,7 @@ class BidMarkupAdData2 : AbstractAdDataProvider<Any>() {
 
     var creativeId = ""
     var adMarkup: String? = null
-    var rawData: String? = null
+    private var rawData: String? = null
     private var adMarkupType = AdMarkupType.UNKNOWN
     private var adContentType = AdContentType.UNKNOWN
 
