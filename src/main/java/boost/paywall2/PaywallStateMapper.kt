@@ -106,7 +106,7 @@ class PaywallStateMapper(
                     // A pack without a price gets an empty label.
                     val priceText = inApp.priceInfo?.priceAmount?.let { amount ->
                         if (amount < variantPrice) {
-                            discountFormat.format(((variantPrice - amount) / variantPrice) * 100)
+                            discountFormat.format((variantPrice - amount) * 100 / variantPrice)
                         } else {
                             ""
                         }
