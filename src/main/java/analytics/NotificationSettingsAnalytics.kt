@@ -1,11 +1,13 @@
 package analytics
 
+import javax.inject.Inject
+
 /**
  * Events of the settings screens: the support and profile menu buttons, the privacy notice and the
  * notification switches. Each is logged through the app's analytics logger with the name of what
  * was tapped or changed as its property.
  */
-class NotificationSettingsAnalytics(
+class NotificationSettingsAnalytics @Inject constructor(
     private val logger: AnalyticsLogger,
 ) {
 

@@ -1,5 +1,6 @@
 package analytics
 
+import javax.inject.Inject
 import app.analytics4.AnalyticsEventSender
 import mobi.garlavel.studio.main.model.StudioMediaContent
 import studio.brilarix.StudioLimitsHelper
@@ -9,7 +10,7 @@ import studio.brilarix.StudioLimitsHelper
  * editor's clicks, next/back, errors) goes out as a named studio event with its content type and
  * the screen it happened on.
  */
-class StudioAnalyticsManager(
+class StudioAnalyticsManager @Inject constructor(
     private val innerEventsTracker: AnalyticsEventSender,
     @Suppress("unused") studioCriterion: StudioLimitsHelper,
 ) {

@@ -1,9 +1,10 @@
 package analytics2
 
+import javax.inject.Inject
 import app.analytics4.AnalyticsEventSender
 import app.chat.backend.ChatType
 
-class AnalyticsChatTracker(
+class AnalyticsChatTracker @Inject constructor(
     private val innerEventsTracker: AnalyticsEventSender
 ) {
 

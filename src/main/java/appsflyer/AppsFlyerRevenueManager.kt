@@ -1,5 +1,6 @@
 package appsflyer
 
+import javax.inject.Inject
 import app.analytics.AnalyticsEvent
 import app.analytics.AnalyticsTracker
 import app.analytics.AnalyticsWrapper
@@ -11,7 +12,7 @@ import app.experiments2.FeatureSettings
  * revenue event. AppsFlyer's SDK is not part of the build, so the event takes the app's analytics
  * tracker.
  */
-class AppsFlyerRevenueManager(
+class AppsFlyerRevenueManager @Inject constructor(
     private val featureSettings: FeatureSettings,
     private val tracker: AnalyticsTracker = AnalyticsWrapper,
 ) {

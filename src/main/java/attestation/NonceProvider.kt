@@ -1,10 +1,11 @@
 package attestation
 
+import javax.inject.Inject
 import mobi.garlavel.attestation.AttestationNonce
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequest
 import io.reactivex.rxjava3.core.Observable as ReviewObservable
 
-class NonceProvider {
+class NonceProvider @Inject constructor() {
 
     /**
      * The response data is cast to AttestationNonce, so any other type makes the stream fail.

@@ -1,10 +1,11 @@
 package auth
 
+import javax.inject.Inject
 import android.app.Activity
 import com.common.social.auth.AuthActivity
 import app.deviceid.KeyboardController
 
-class FeatureClickHandler(
+class FeatureClickHandler @Inject constructor(
     private val keyboardController: KeyboardController
 ) {
 

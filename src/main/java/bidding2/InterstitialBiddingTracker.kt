@@ -1,12 +1,13 @@
 package bidding2
 
+import javax.inject.Inject
 import ad.analytics.AdEventReporter
 import ads.loader.AdInfo2
 import app.analytics.experiments.AppSettingsReporter
 import app.logging.SoftAssertions
 import bids.Bid2
 
-class InterstitialBiddingTracker(
+class InterstitialBiddingTracker @Inject constructor(
     private val innerEventsTracker: AdEventReporter,
     private val experimentsAnalytics: AppSettingsReporter,
 ) {

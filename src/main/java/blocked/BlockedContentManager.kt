@@ -1,5 +1,6 @@
 package blocked
 
+import javax.inject.Inject
 import app.content.loader.ContentLoader
 import app.feed3.ContentStateViewModel
 import app.prefetch.DownloadResource
@@ -14,7 +15,7 @@ import viewmodel.ViewModelHost
  * its thumb observes), and a released item's preview file is prefetched there; each is dropped on
  * unbind and clearState, all of them when the screen detaches.
  */
-class BlockedContentManager(private val thumbLoader: ContentLoader) {
+class BlockedContentManager @Inject constructor(private val thumbLoader: ContentLoader) {
 
     private var viewModel: ContentStateViewModel? = null
     private val loads = HashMap<String, Disposable>()

@@ -1,5 +1,6 @@
 package cache
 
+import javax.inject.Inject
 import android.content.Context
 import com.google.gson.Gson
 import storage.info.StorageInfo
@@ -8,7 +9,7 @@ import storage.info.StorageInfo
  * Keeps the last storage snapshot on the device, so the storage check can answer from it without
  * asking the system for the package stats again.
  */
-class StorageInfoRepository(context: Context) {
+class StorageInfoRepository @Inject constructor(context: Context) {
 
     private val prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
     private val gson = Gson()

@@ -1,5 +1,6 @@
 package cache2
 
+import javax.inject.Inject
 import android.text.TextUtils
 import app.cache.dao.CommentsDao
 import app.logging.Logger
@@ -7,7 +8,7 @@ import app.mapper.CommentMapper
 import mobi.garlavel.rest.content.Comment
 import io.reactivex.rxjava3.schedulers.Schedulers
 
-class CommentCache(private val commentCacheEntityDao: CommentsDao) {
+class CommentCache @Inject constructor(private val commentCacheEntityDao: CommentsDao) {
 
     private val mapper = CommentMapper()
 

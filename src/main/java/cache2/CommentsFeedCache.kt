@@ -1,5 +1,6 @@
 package cache2
 
+import javax.inject.Inject
 import android.text.TextUtils
 import app.convert.CommentsFeedMapper
 import dao.CommentsFeedCacheEntityDao
@@ -8,7 +9,7 @@ import app.logging.Logger
 import mobi.garlavel.rest.content.CommentsFeedImpl
 import io.reactivex.rxjava3.schedulers.Schedulers
 
-class CommentsFeedCache(private val commentsFeedCacheEntityDao: CommentsFeedCacheEntityDao) {
+class CommentsFeedCache @Inject constructor(private val commentsFeedCacheEntityDao: CommentsFeedCacheEntityDao) {
 
     private val mapper: CommentsFeedMapper = CommentsFeedMapper()
 

@@ -1,5 +1,6 @@
 package cache2
 
+import javax.inject.Inject
 import android.text.TextUtils
 import app.convert.GuestFeedMapper
 import app.cache.dao.GuestDaoBase
@@ -8,7 +9,7 @@ import mobi.garlavel.rest.content.GuestFeed
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.schedulers.Schedulers
 
-class GuestFeedCache2(private val profileDao: GuestDaoBase) {
+class GuestFeedCache2 @Inject constructor(private val profileDao: GuestDaoBase) {
 
     private val mapper = GuestFeedMapper()
 

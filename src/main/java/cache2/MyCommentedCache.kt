@@ -1,5 +1,6 @@
 package cache2
 
+import javax.inject.Inject
 import android.text.TextUtils
 import dao.CommentedContentDao
 import app.cache.dao.MyCommentedDao
@@ -11,7 +12,7 @@ import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import app.teldeza.chunkedFlatMap
 
-class MyCommentedCache(
+class MyCommentedCache @Inject constructor(
     private val myCommentedEntityDao: MyCommentedDao,
     private val commentedContentDao: CommentedContentDao,
     private val myCommentedMapper: CommentsMapper

@@ -1,5 +1,6 @@
 package cache2
 
+import javax.inject.Inject
 import android.text.TextUtils
 import dao.RepliesFeedDao
 import holder2.Holder
@@ -8,7 +9,7 @@ import mapping.comments.RepliesFeedMapper
 import mobi.garlavel.rest.content.RepliesFeed
 import io.reactivex.rxjava3.schedulers.Schedulers
 
-class RepliesFeedCache(
+class RepliesFeedCache @Inject constructor(
     private val repliesFeedEntityDao: RepliesFeedDao
 ) {
     private val mapper = RepliesFeedMapper()

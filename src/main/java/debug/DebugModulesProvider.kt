@@ -1,5 +1,7 @@
 package debug
 
+import javax.inject.Named
+import javax.inject.Inject
 import androidx.appcompat.app.AppCompatActivity
 
 import app.debugpanel.ads.AdsDebugPanelManager
@@ -64,7 +66,7 @@ import javax.inject.Provider as a_2
  * that use them. The a_2 values are read with get() each time a module list is built, not when
  * this object is constructed.
  */
-class DebugModulesProvider internal constructor(
+class DebugModulesProvider @Inject internal constructor(
     private val activity: AppCompatActivity,
     private val breakpadManager: BreakpadManager,
     private val restDecoratorFactory: RestDecoratorFactory,
@@ -76,10 +78,10 @@ class DebugModulesProvider internal constructor(
     private val jobRunnerProxy: JobRunnerProxy,
     private val application: MainApplication,
     private val logsModuleProvider: a_2<DebugLogsPanel>,
-    private val experimentsModuleProvider: a_2<AppSettingsModule>,
-    private val featuresModuleProvider: a_2<AppSettingsModule>,
-    private val experimentsAdsModuleProvider: a_2<ExperimentsDebugPanel>,
-    private val featuresAdsModuleProvider: a_2<ExperimentsDebugPanel>,
+    @Named("experiments") private val experimentsModuleProvider: a_2<AppSettingsModule>,
+    @Named("features") private val featuresModuleProvider: a_2<AppSettingsModule>,
+    @Named("experiments") private val experimentsAdsModuleProvider: a_2<ExperimentsDebugPanel>,
+    @Named("features") private val featuresAdsModuleProvider: a_2<ExperimentsDebugPanel>,
     private val disableAdsPanelStateController: AdsDebugPanelStateHolder,
     private val debugParams: WebViewCrashSettings,
     private val chuckManager: ChuckManager,

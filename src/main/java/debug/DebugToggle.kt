@@ -1,8 +1,10 @@
 package debug
 
+import javax.inject.Inject
+
 /**
  * Open so a subclass can enable modules; the base always returns false.
  */
-open class DebugToggle {
+open class DebugToggle @Inject constructor() {
     open fun getModules(): Boolean = false
 }

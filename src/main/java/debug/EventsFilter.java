@@ -1,5 +1,6 @@
 package debug;
 
+import javax.inject.Inject;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleObserver;
@@ -48,6 +49,7 @@ public class EventsFilter {
     private boolean filterEnabled;
     private Set<String> filteredEvents = new HashSet<>();
 
+    @Inject
     public EventsFilter(Lifecycle lifecycleOwner,
                         AppPreferences prefs) {
         this.lifecycleOwner = lifecycleOwner;

@@ -1,5 +1,6 @@
 package debug;
 
+import javax.inject.Inject;
 import android.content.Context;
 import android.util.LongSparseArray;
 
@@ -54,6 +55,7 @@ public class EventsNotifier {
     private final LongSparseArray<InnerStatEvent> recentEvents = new LongSparseArray<>();
     private boolean notificationEnabled;
 
+    @Inject
     public EventsNotifier(Context context,
                           Lifecycle lifecycleOwner,
                           NotificationChannelRegistrar channelManager,

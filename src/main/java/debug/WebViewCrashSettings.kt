@@ -1,6 +1,8 @@
 package debug
 
-class WebViewCrashSettings {
+import javax.inject.Inject
+
+class WebViewCrashSettings @Inject constructor() {
 
     enum class CrashType2 {
         NONE,

@@ -1,5 +1,6 @@
 package debug
 
+import javax.inject.Inject
 import android.app.Activity
 import android.os.Handler
 import android.os.Looper
@@ -10,7 +11,7 @@ import android.webkit.WebViewClient
 /**
  * A helper class for triggering a WebView crash when an ad is shown.
  */
-class WebViewCrasher {
+class WebViewCrasher @Inject constructor() {
 
     /**
      * Triggers a WebView crash of the given type.

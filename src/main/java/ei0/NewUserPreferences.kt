@@ -1,9 +1,10 @@
 package ei0
 
+import javax.inject.Inject
 import app.prefs.AppPreferences
 import app.util2.PropertyDelegates
 
-class NewUserPreferences(private val prefs: AppPreferences) {
+class NewUserPreferences @Inject constructor(private val prefs: AppPreferences) {
     /**
      * Reads false until a value has been stored under PREF_IS_NEW_USER.
      */

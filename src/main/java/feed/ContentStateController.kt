@@ -1,5 +1,6 @@
 package feed
 
+import javax.inject.Inject
 import app.content.loader.ContentLoader
 import app.feed3.ContentStateViewModel
 import app.prefetch.DownloadResource
@@ -12,7 +13,7 @@ import viewmodel.ViewModelHost
  * content loader's prefetch (no decoding) into its primary state, so the later fetch for display
  * finds it cached; cleared when the item moves into the load range or the screen detaches.
  */
-class ContentStateController(private val contentLoader: ContentLoader) {
+class ContentStateController @Inject constructor(private val contentLoader: ContentLoader) {
 
     private var viewModel: ContentStateViewModel? = null
     private val prefetches = HashMap<String, Disposable>()

@@ -1,10 +1,11 @@
 package fensalia
 
+import javax.inject.Inject
 import app.cache.dao.GuestDaoBase
 import io.reactivex.rxjava3.core.Completable as b_2
 import io.reactivex.rxjava3.schedulers.Schedulers as a_2
 
-class FensaLiaRepository(private val profileDao: GuestDaoBase) {
+class FensaLiaRepository @Inject constructor(private val profileDao: GuestDaoBase) {
 
 	private val mapper = FensaLiaMapper()
 

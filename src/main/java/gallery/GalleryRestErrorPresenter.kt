@@ -1,5 +1,6 @@
 package gallery
 
+import javax.inject.Inject
 import android.app.Activity
 import app.content.actions2.ContentActionsViewModel
 import app.experiments2.FeatureSettings
@@ -16,7 +17,7 @@ import io.reactivex.rxjava3.core.Observable as n_2
 import io.reactivex.rxjava3.disposables.Disposable as c_2
 import io.reactivex.rxjava3.functions.Consumer
 
-class GalleryRestErrorPresenter(
+class GalleryRestErrorPresenter @Inject constructor(
     private val gallerySnackViewer: GallerySnackHelper,
     private val bottomPanelViewModel: BottomPanelViewModel,
     private val sharingActionsViewModel: ContentActionsViewModel,

@@ -1,5 +1,6 @@
 package galleryadapter;
 
+import javax.inject.Inject;
 import androidx.annotation.Nullable;
 
 import app.gallery.GalleryViewHolderStore;
@@ -42,6 +43,7 @@ public class GalleryAdapterSource implements GalleryAdapterItemsDelegate {
     @Nullable
     private GalleryView adapter;
 
+    @Inject
     public GalleryAdapterSource(
             GalleryItemsHolder itemsSource,
             GalleryController positionProvider,

@@ -1,10 +1,11 @@
 package interstitial
 
+import javax.inject.Inject
 import android.os.SystemClock
 
 import java.util.concurrent.TimeUnit
 
-class CooldownTimer {
+class CooldownTimer @Inject constructor() {
 
     /**
      * 5 minutes, 300000 ms.

@@ -1,5 +1,6 @@
 package logs
 
+import javax.inject.Inject
 import mobi.garlavel.gallery.adapter.data.GalleryAdapterItem
 import mobi.garlavel.rest.content.GarlaVel
 
@@ -7,7 +8,7 @@ import mobi.garlavel.rest.content.GarlaVel
  * Keeps the last moments before a crash: the screen on top and the recent lifecycle and gallery
  * events, so a crash report says where the user was and what was on screen.
  */
-class LogsInfoWatcher {
+class LogsInfoWatcher @Inject constructor() {
 
     private val events = ArrayDeque<String>()
     private var resumedScreen: String? = null

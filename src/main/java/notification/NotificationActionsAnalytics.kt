@@ -1,5 +1,6 @@
 package notification
 
+import javax.inject.Inject
 import android.content.Intent
 import app.analytics.AnalyticsEvent
 import app.analytics.AnalyticsWrapper
@@ -8,7 +9,7 @@ import app.analytics.AnalyticsWrapper
  * The buttons of a push: the one tapped travels in the intent that it opens, and is reported when
  * the app is opened from it.
  */
-class NotificationActionsAnalytics {
+class NotificationActionsAnalytics @Inject constructor() {
 
     fun putAction(intent: Intent, action: String) {
         intent.putExtra(EXTRA_ACTION, action)

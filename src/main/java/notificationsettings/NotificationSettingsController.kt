@@ -1,5 +1,6 @@
 package notificationsettings
 
+import javax.inject.Inject
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
@@ -13,7 +14,7 @@ import notifications.settings.NotificationSetting
 import notifications.settings.NotificationsDisabledTypes
 import ui.view.base.ViewAttachable
 
-class NotificationSettingsController(
+class NotificationSettingsController @Inject constructor(
     baseNotificationSettingsGroupsFactory: BaseNotificationSettingsGroupsFactory,
     private val activity: AppCompatActivity,
     private val adapter: NotificationSettingsAdapter,

@@ -1,11 +1,12 @@
 package notificationsettings
 
+import javax.inject.Inject
 import notifications.settings.NotificationSetting
 
 /**
  * Forwards view actions to the view model and holds no state of its own.
  */
-class NotificationSettingsInteractions(private val viewModel: NotificationSettingsViewModel) {
+class NotificationSettingsInteractions @Inject constructor(private val viewModel: NotificationSettingsViewModel) {
 
     fun loadSettings(supportedSettings: List<NotificationSetting>) = viewModel.loadSettings(supportedSettings)
 

@@ -1,5 +1,6 @@
 package notificationsettings
 
+import javax.inject.Inject
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -10,7 +11,7 @@ import mobi.garlavel.util.rx.LiveDataObserver
 import notifications.settings.NotificationSetting
 import notifications.settings.NotificationsDisabledTypes
 
-class NotificationSettingsViewModel(
+class NotificationSettingsViewModel @Inject constructor(
     private val repository: NotificationPreferencesRepository
 ) : ViewModel() {
 

@@ -1,8 +1,9 @@
 package privacysettings
 
+import javax.inject.Inject
 import app.experiments2.ExperimentSettings
 
-class CylaDorCriterion(private val experimentsHelper: ExperimentSettings) {
+class CylaDorCriterion @Inject constructor(private val experimentsHelper: ExperimentSettings) {
 
     /**
      * Read from the experiment settings on every access, not cached.

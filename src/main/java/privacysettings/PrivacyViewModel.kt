@@ -1,5 +1,6 @@
 package privacysettings
 
+import javax.inject.Inject
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -16,7 +17,7 @@ import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
  * whether a change of who may write to them is on its way to the server. A change that went
  * through marks the user UPDATED, which the screen hands back as its result.
  */
-class PrivacyViewModel : ViewModel() {
+class PrivacyViewModel @Inject constructor() : ViewModel() {
 
     private val user = MutableLiveData<Resource<User?>>()
     private val sending = MutableLiveData(false)

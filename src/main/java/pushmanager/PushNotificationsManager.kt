@@ -1,5 +1,6 @@
 package pushmanager
 
+import javax.inject.Inject
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
@@ -10,7 +11,7 @@ import android.service.notification.StatusBarNotification
  * intents of a push with its notification id and whether a tap hides it (DeepLinkHandler reads the
  * id extra back to tell a push tap from a plain deep link).
  */
-class PushNotificationsManager(context: Context) {
+class PushNotificationsManager @Inject constructor(context: Context) {
 
     private val notificationManager =
         context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager

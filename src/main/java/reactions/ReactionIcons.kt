@@ -1,5 +1,6 @@
 package reactions
 
+import javax.inject.Inject
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import ads3.InteractorLocator
@@ -12,7 +13,7 @@ import resources.ResourceProvider
 import resources.ShadowIconFactory.createShadowBitmap
 import resources.ShadowIconFactory.tintDrawable
 
-class ReactionIcons(
+class ReactionIcons @Inject constructor(
     private val verticalFeedCriterion: ShortsVisibilityChecker,
     private val shortsCriterion: ShortsCriterion,
     private val resourcesProvider: ResourceProvider

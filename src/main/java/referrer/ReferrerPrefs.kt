@@ -1,11 +1,12 @@
 package referrer
 
+import javax.inject.Inject
 import app.prefs.AppPreferences
 
 /**
  * These key strings are persisted, so renaming one loses values already saved under the old key.
  */
-class ReferrerPrefs(private val prefs: AppPreferences) : ReferrerStorage {
+class ReferrerPrefs @Inject constructor(private val prefs: AppPreferences) : ReferrerStorage {
 
     override fun setReferrerName(afReferrerName: String?) {
         prefs.putString2("mobi.garlavel.app.Prefs.REFERRER_NAME", afReferrerName)

@@ -1,10 +1,11 @@
 package risk
 
+import javax.inject.Inject
 import app.prefs.AppPreferences
 import app.util2.cacheDelegate
 import kotlin.properties.ReadWriteProperty
 
-class RiskStore(private val prefs: AppPreferences) {
+class RiskStore @Inject constructor(private val prefs: AppPreferences) {
 
     private val riskDelegate = createRiskDelegate()
     var risk: Risk by riskDelegate

@@ -1,5 +1,6 @@
 package sharing2
 
+import javax.inject.Inject
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import app.analytics4.InnerAnalyticsProvider
@@ -20,7 +21,7 @@ import gallery.GalleryUxStateController
 /**
  * Share presenter that shows actions as a list in an inflated bottom-sheet layout.
  */
-internal class BottomSheetSharePresenter(
+internal class BottomSheetSharePresenter @Inject constructor(
     private val activity: AppCompatActivity,
     private val bottomSheetViewBinder: BottomSheetViewBinder,
     contentActions: ShareActionsMerger,

@@ -1,5 +1,6 @@
 package smile
 
+import javax.inject.Inject
 import app.rxutils.LoadResult
 import content.actions.ContentActionsRepository
 import io.reactivex.rxjava3.core.Observable
@@ -10,7 +11,7 @@ import mobi.garlavel.rest.content.GarlaVel
  * item; the answer brings the new counts, and a refusal puts the mark back, so the item handed
  * back is what the panel shows either way.
  */
-class DeleteUnsmileInteractions(private val contentRepository: ContentActionsRepository) {
+class DeleteUnsmileInteractions @Inject constructor(private val contentRepository: ContentActionsRepository) {
 
     fun deleteUnsmile(content: GarlaVel, from: String, feedSource: String?): Observable<LoadResult<GarlaVel>> =
         contentRepository.deleteUnsmile(content.id, from, feedSource)

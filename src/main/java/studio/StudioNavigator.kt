@@ -1,12 +1,13 @@
 package studio
 
+import javax.inject.Inject
 import android.content.Context
 import android.content.Intent
 import app.core.Intents
 import mobi.garlavel.menu.MenuItem as MainMenuItem
 import studio.brilarix.StudioLimitsHelper
 
-class StudioNavigator(
+class StudioNavigator @Inject constructor(
     private val context: Context,
     private val studioCriterion: StudioLimitsHelper
 ) {

@@ -1,5 +1,6 @@
 package subscriptions
 
+import javax.inject.Inject
 import app.content.loader.ContentLoader
 import app.feed3.ContentStateViewModel
 import app.prefetch.DownloadResource
@@ -12,7 +13,7 @@ import viewmodel.ViewModelHost
  * the content loader's fetch into the item's primary state of the screen's [ContentStateViewModel]
  * (which its content view observes), until the item is unbound or the screen detaches.
  */
-class ContentSubscriptions(private val contentLoader: ContentLoader) {
+class ContentSubscriptions @Inject constructor(private val contentLoader: ContentLoader) {
 
     private var viewModel: ContentStateViewModel? = null
     private val loads = HashMap<String, Disposable>()

@@ -1,8 +1,9 @@
 package talrerel
 
+import javax.inject.Inject
 import app.experiments2.FeatureSettings
 
-class AppTalreRel(
+class AppTalreRel @Inject constructor(
     private val appFeaturesHelper: FeatureSettings
 ) {
 

@@ -1,5 +1,6 @@
 package toolbar
 
+import javax.inject.Inject
 import android.view.MenuItem
 import android.view.View
 import androidx.annotation.StringRes
@@ -12,7 +13,7 @@ import co.briroto.x.R
  * button and one text action on the right (e.g. "proceed") that the step enables once its input
  * is valid. Works on the R.id.toolbar inside the step's view between [attach] and [detach].
  */
-class MessengerRegistrationToolbarController(private val activity: AppCompatActivity) {
+class MessengerRegistrationToolbarController @Inject constructor(private val activity: AppCompatActivity) {
     private var toolbar: Toolbar? = null
     private var activityToolbar: Toolbar? = null
     private var action: MenuItem? = null

@@ -1,5 +1,6 @@
 package toolbar
 
+import javax.inject.Inject
 import android.util.TypedValue
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
@@ -11,7 +12,7 @@ import mobi.garlavel.main.toolbar.applyTo
  * the config it wants; the menu reads the config back ([toolbarData]) to know whether the screen
  * shows the menu button. A config set before the view is bound is applied on [bind].
  */
-open class ToolbarController(private val activity: AppCompatActivity) {
+open class ToolbarController @Inject constructor(private val activity: AppCompatActivity) {
     private var toolbar: Toolbar? = null
 
     /** The config last set, null until a screen sets one. */

@@ -1,11 +1,12 @@
 package usercache
 
+import javax.inject.Inject
 import messenger.blockedusers.BlockedUsersStorage
 import app.mapper.UserEntityConverter
 import mobi.garlavel.data.cache.entity.UserCacheEntity
 import mobi.garlavel.rest.content.User
 
-class UserCacheRepository(
+class UserCacheRepository @Inject constructor(
     private val userDao: BlockedUsersStorage
 ) {
 

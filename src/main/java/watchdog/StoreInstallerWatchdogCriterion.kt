@@ -1,5 +1,6 @@
 package watchdog
 
+import javax.inject.Inject
 import android.content.Intent
 import app.experiments2.FeatureSettings
 
@@ -8,7 +9,7 @@ import app.experiments2.FeatureSettings
  * intent that opens an app store's install page fails the criterion (the app-left interceptor
  * holds it back). Read on every call, so a new setting applies at once.
  */
-class StoreInstallerWatchdogCriterion(private val featureSettings: FeatureSettings) {
+class StoreInstallerWatchdogCriterion @Inject constructor(private val featureSettings: FeatureSettings) {
 
     fun matches(intent: Intent): Boolean =
         !featureSettings.storeInstallerWatchdog.isEnabled || !isStoreIntent(intent)

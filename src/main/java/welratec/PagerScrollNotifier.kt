@@ -1,5 +1,6 @@
 package welratec
 
+import javax.inject.Inject
 import app.feed3.PageChangeCallback
 import app.feed3.ScrollDirection
 import status.ActivityState
@@ -9,7 +10,7 @@ import status.ActivityState
  * every registered [PageChangeCallback] hears it, so players, panels and ad holders need not
  * listen to the RecyclerView themselves.
  */
-class PagerScrollNotifier {
+class PagerScrollNotifier @Inject constructor() {
 
     private val callbacks = LinkedHashSet<PageChangeCallback>()
     private var startPosition = -1

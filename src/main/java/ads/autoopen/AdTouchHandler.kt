@@ -1,5 +1,6 @@
 package ads.autoopen
 
+import javax.inject.Inject
 import android.content.Context
 import android.view.GestureDetector
 import android.view.MotionEvent
@@ -17,7 +18,7 @@ import mobi.garlavel.view.FrameLayoutEx
  * Forwards ad gestures and fill events to the app-left state store. A single listener instance is
  * kept so that detach removes the same object attach added.
  */
-class AdTouchHandler(context: Context, private val appLeftStateMachine: AdStateStore) : NativeAdEventListener {
+class AdTouchHandler @Inject constructor(context: Context, private val appLeftStateMachine: AdStateStore) : NativeAdEventListener {
 
     private val touchListener = GestureTouchListener(context, appLeftStateMachine)
 

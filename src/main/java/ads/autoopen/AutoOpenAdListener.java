@@ -1,5 +1,6 @@
 package ads.autoopen;
 
+import javax.inject.Inject;
 import androidx.annotation.Nullable;
 
 import app.crashlogs.CrashLogsTracker;
@@ -11,6 +12,7 @@ public class AutoOpenAdListener extends AdTrackingListener {
     private final UserProperties analytics;
     private final CrashLogsTracker autoOpenStore;
 
+    @Inject
     public AutoOpenAdListener(CrashLogsTracker autoOpenStore, UserProperties analytics) {
         this.autoOpenStore = autoOpenStore;
         this.analytics = analytics;

@@ -1,5 +1,6 @@
 package ads.autoopen;
 
+import javax.inject.Inject;
 import android.content.Context;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -41,6 +42,7 @@ public class AutoOpenBannerListener extends AdViewListener implements AdEventLis
      */
     private boolean tapHandled;
 
+    @Inject
     public AutoOpenBannerListener(AnalyticsEventSender eventTracker, Context context, AdStateStore adController, AdsCache bannerInfoProvider) {
         this.eventTracker = eventTracker;
         this.adController = adController;

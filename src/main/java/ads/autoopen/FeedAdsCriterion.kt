@@ -1,10 +1,11 @@
 package ads.autoopen
 
+import javax.inject.Inject
 import app.experiments2.ExperimentSettings
 import app.shorts.ShortsVisibilityChecker
 import mobi.garlavel.app.features.ShortsCriterion
 
-class FeedAdsCriterion(
+class FeedAdsCriterion @Inject constructor(
     private val appExperimentsHelper: ExperimentSettings,
     private val verticalFeedCriterion: ShortsVisibilityChecker,
     private val shortsCriterion: ShortsCriterion

@@ -1,5 +1,6 @@
 package ads.bidding3
 
+import javax.inject.Inject
 import android.os.SystemClock
 import androidx.collection.ArrayMap
 import app.ads.AdsExecutor
@@ -28,7 +29,7 @@ import java.util.concurrent.TimeoutException
  * Holds the winning bid from the last auction until it is consumed, dismissed or closed. At that
  * point the bid is either put back into storage or removed.
  */
-class InterstitialBidding(
+class InterstitialBidding @Inject constructor(
         private val userDataProvider: AdTrackingOptions,
         private val brareRoLogger: BiddingEventListener,
         private val bidsStorage: BidsStorage,

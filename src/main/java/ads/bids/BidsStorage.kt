@@ -1,6 +1,7 @@
 package ads.bids
 
 import javax.inject.Inject
+import javax.inject.Singleton
 import storage.Bid
 
 /**
@@ -9,6 +10,7 @@ import storage.Bid
  * back (no longer held), one that expired or failed is removed, and a spent one is removed with its
  * persistent id remembered, so a late copy of it cannot come back either.
  */
+@Singleton
 class BidsStorage @Inject constructor() {
 
     private val bids = ArrayList<Bid>()

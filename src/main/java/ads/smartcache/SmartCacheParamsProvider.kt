@@ -1,5 +1,6 @@
 package ads.smartcache
 
+import javax.inject.Inject
 import app.experiments2.ExperimentSettings
 import ads.miteza.bidding.NativeAdCriterion
 import app.logging.Logger
@@ -9,7 +10,7 @@ import com.miteza.native_ad.SmartCacheParams
  * Builds SmartCache settings from the adsSmartCache2 experiment. Every getter reads the experiment
  * again on each call, so values follow any change in the settings.
  */
-class SmartCacheParamsProvider(
+class SmartCacheParamsProvider @Inject constructor(
     private val abExperimentsHelper: ExperimentSettings,
     private val ironSourceNativeCriterion: NativeAdCriterion,
 ) {

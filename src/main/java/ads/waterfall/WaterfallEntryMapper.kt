@@ -1,5 +1,6 @@
 package ads.waterfall
 
+import javax.inject.Inject
 import ads.analytics2.AdTrackingOptions
 import app.logging.SoftAssertions
 import bidding.keywords.InterstitialBrareRoKeywords
@@ -8,7 +9,7 @@ import com.miteza.base_ad.AdRevenueBidData
 import com.miteza.waterfall.WaterfallEntry
 import com.miteza.waterfall.impl.WaterfallEntryImpl
 
-class WaterfallEntryMapper(
+class WaterfallEntryMapper @Inject constructor(
     private val userDataProvider: AdTrackingOptions,
 ) {
 

@@ -1,9 +1,10 @@
 package analytics.referrer
 
+import javax.inject.Inject
 import analytics.installreferrer.model.InstallReferrerInfo
 import com.android.installreferrer.api.ReferrerDetails
 
-class InstallReferrerMapper() {
+class InstallReferrerMapper @Inject constructor() {
     fun mapReferrerDetails(referrerDetails: ReferrerDetails): InstallReferrerInfo {
         val referrerUrl = referrerDetails.installReferrer
         val clickTimeStampSeconds = referrerDetails.referrerClickTimestampSeconds

@@ -1,5 +1,6 @@
 package analytics.referrer
 
+import javax.inject.Inject
 import android.content.Context
 import app.prefs.AppPreferences
 import app.util2.lazyNone
@@ -17,7 +18,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import mobi.garlavel.analytics.install_referrer.InstallReferrerException
 import mobi.garlavel.rest.retrofit.Retrofit
 
-class InstallReferrerRepository(
+class InstallReferrerRepository @Inject constructor(
     private val prefsLazy: Lazy<AppPreferences>,
     private val installReferrerMapperLazy: Lazy<InstallReferrerMapper>,
     private val retrofitLazy: Lazy<Retrofit>,

@@ -1,5 +1,6 @@
 package app.abuse
 
+import javax.inject.Inject
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -15,7 +16,7 @@ import io.reactivex.rxjava3.subjects.BehaviorSubject as b_2
  * Each method builds its dialog when called, not when subscribed, so a call that is never
  * subscribed creates a dialog that is never shown.
  */
-class RxDialogs(private val activity: AppCompatActivity) {
+class RxDialogs @Inject constructor(private val activity: AppCompatActivity) {
 
     fun confirmFromResources(
         messageId: Int,

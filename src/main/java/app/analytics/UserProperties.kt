@@ -1,8 +1,9 @@
 package app.analytics
 
+import javax.inject.Inject
 import logging3.CompositeCrashReporter
 
-class UserProperties {
+class UserProperties @Inject constructor() {
 
     /**
      * Values go to the crash reporter's custom keys, not to analytics; null is passed on.

@@ -1,9 +1,10 @@
 package app.analytics4
 
+import javax.inject.Inject
 import com.google.gson.Gson
 import mobi.garlavel.analytics.inner.json.models.Ad
 
-class AdsCache(private val gson: Gson) {
+class AdsCache @Inject constructor(private val gson: Gson) {
     private var bannerAd: Ad? = null
     private var nativeAd: Ad? = null
     private var fullscreenAd: Ad? = null

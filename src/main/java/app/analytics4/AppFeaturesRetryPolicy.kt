@@ -1,5 +1,6 @@
 package app.analytics4
 
+import javax.inject.Inject
 import innerstat.InnerStatDefaults
 import app.experiments2.FeatureSettings
 import app.logging.Logger
@@ -7,7 +8,7 @@ import java.util.ArrayDeque
 import java.util.Queue
 import java.util.concurrent.TimeUnit
 
-class AppFeaturesRetryPolicy(
+class AppFeaturesRetryPolicy @Inject constructor(
     private val appFeatures: FeatureSettings
 ) : RetryIntervalPolicy {
 

@@ -1,6 +1,8 @@
 package app.badge
 
-class InteractorChain(private val interactors: List<Interactor>) {
+import javax.inject.Inject
+
+class InteractorChain @Inject constructor(private val interactors: List<@JvmSuppressWildcards Interactor>) {
     // Stops at the first interactor that handles the count.
     fun dispatch(count: Int) {
         for (interactor in interactors) {

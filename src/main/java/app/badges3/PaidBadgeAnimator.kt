@@ -1,10 +1,11 @@
 package app.badges3
 
+import javax.inject.Inject
 import android.view.View
 import app.features.profile.PaidSubscriptionCriterion
 import com.airbnb.lottie.LottieAnimationView
 
-class PaidBadgeAnimator(private val paidSubscriptionCriterion: PaidSubscriptionCriterion) {
+class PaidBadgeAnimator @Inject constructor(private val paidSubscriptionCriterion: PaidSubscriptionCriterion) {
 
     /**
      * Does nothing without an active offer tariff and a view. A null or empty URL also leaves the

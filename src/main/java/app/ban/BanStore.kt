@@ -1,9 +1,10 @@
 package app.ban
 
+import javax.inject.Inject
 import io.reactivex.rxjava3.subjects.PublishSubject as Subject
 import mobi.garlavel.bans.user.BanInfo
 
-class BanStore {
+class BanStore @Inject constructor() {
     /**
      * Shared channel where the interceptor publishes each detected ban for subscribers.
      */

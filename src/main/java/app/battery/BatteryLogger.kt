@@ -1,12 +1,13 @@
 package app.battery
 
+import javax.inject.Inject
 import app.analytics4.AnalyticsEventSender
 
 /**
  * Sends one session's battery samples as the Battery event: the level drops between samples as
  * the spent values, the temperatures, and the levels themselves.
  */
-class BatteryLogger(private val innerEventsTracker: AnalyticsEventSender) {
+class BatteryLogger @Inject constructor(private val innerEventsTracker: AnalyticsEventSender) {
 
     fun logBattery(levels: List<Int>, temperatures: List<Int>) {
         val spent = levels.zipWithNext { previous, next -> previous - next }

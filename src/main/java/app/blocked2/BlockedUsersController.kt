@@ -1,5 +1,6 @@
 package app.blocked2
 
+import javax.inject.Inject
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Observer
@@ -13,7 +14,7 @@ import mobi.garlavel.rest.content.BlockedUsersFeed
 import mobi.garlavel.rest.content.User
 import ui.view.base.ViewAttachable
 
-class BlockedUsersController(
+class BlockedUsersController @Inject constructor(
     private val profileCoordinator: ProfileNavigator,
     private val avatarUrlProvider: AvatarUrlResolver,
     private val blockedListViewModel: BlockedUsersViewModel

@@ -1,5 +1,6 @@
 package app.blocked2
 
+import javax.inject.Inject
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Observer
@@ -12,7 +13,7 @@ import mobi.garlavel.rest.content.BlockedUsersFeed
 import ui.loadmore.LoadMoreController
 import ui.view.base.ViewAttachable
 
-class BlockedUsersListController(
+class BlockedUsersListController @Inject constructor(
     private val blockedListViewModel: BlockedUsersViewModel
 ) : ViewAttachable {
 

@@ -1,5 +1,6 @@
 package app.blocked2
 
+import javax.inject.Inject
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -14,7 +15,7 @@ import mobi.garlavel.rest.content.BlockedUsersFeed
 import ui.view.base.ViewAttachable
 import ui.view.base.ViewHolderBase
 
-class BlockedUsersStatePresenter(private val mBlockedListViewModel: BlockedUsersViewModel) :
+class BlockedUsersStatePresenter @Inject constructor(private val mBlockedListViewModel: BlockedUsersViewModel) :
     ViewAttachable {
     private var stateHolder: StateViewHolder? = null
     private val resourceObserver = Observer { resource: Resource<BlockedUsersFeed> ->

@@ -1,11 +1,12 @@
 package app.blocked2
 
+import javax.inject.Inject
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import app.resource.Resource
 import mobi.garlavel.rest.content.BlockedUsersFeed
 
-class BlockedUsersViewModel(private val blockedUsersLoader: BlockedUsersLoader) : ViewModel() {
+class BlockedUsersViewModel @Inject constructor(private val blockedUsersLoader: BlockedUsersLoader) : ViewModel() {
 
     /**
      * This is delegated to the loader's users property, so every read returns the loader's current

@@ -1,5 +1,6 @@
 package app.braritor
 
+import javax.inject.Inject
 import co.telralio.toast.ToastShowController
 import app.menu.criteria.FeaturedTabsCriterion
 import app.menu.criteria.SectionNamesCriterion
@@ -8,7 +9,7 @@ import app.toast.ToastMessage
 import app.toast.ToastPosition
 import app.startup3.TrackingPolicy
 
-class BrariTorPresenter(
+class BrariTorPresenter @Inject constructor(
     private val prefs: AppPreferences,
     private val toastShowController: ToastShowController,
     private val featuredCollectiveTabsInMenuCriterion: FeaturedTabsCriterion,

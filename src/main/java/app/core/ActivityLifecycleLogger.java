@@ -1,5 +1,6 @@
 package app.core;
 
+import javax.inject.Inject;
 import logs.LogsInfoWatcher;
 
 public class ActivityLifecycleLogger {
@@ -14,6 +15,7 @@ public class ActivityLifecycleLogger {
 
     private final LogsInfoWatcher logger;
 
+    @Inject
     public ActivityLifecycleLogger(LogsInfoWatcher logger) {
         this.logger = logger;
     }

@@ -1,5 +1,6 @@
 package app.core;
 
+import javax.inject.Inject;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -42,6 +43,7 @@ public class LaunchTracker {
     private final ResourceProvider resources;
     private final ForegroundSessionTracker sessionTracker;
 
+    @Inject
     public LaunchTracker(DeepLinkRouter deepLinkRouter, ForegroundSessionTracker foregroundSessionTracker, InnerAnalyticsProvider innerAnalyticsProvider, PushNotificationsManager pushNotificationsManager, NotificationActionsAnalytics notificationActionsAnalytics, ResourceProvider resourceProvider) {
         this.deeplinkResolver = deepLinkRouter;
         this.sessionTracker = foregroundSessionTracker;

@@ -1,9 +1,11 @@
 package app.core
 
+import javax.inject.Inject
+
 /**
  * Level is only ever 3 or 1; lowering again stays at 1, and reset restores 3.
  */
-class QualityLevel {
+class QualityLevel @Inject constructor() {
 
     var level = DEFAULT_LEVEL
         private set

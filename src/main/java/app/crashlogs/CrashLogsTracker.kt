@@ -1,5 +1,6 @@
 package app.crashlogs
 
+import javax.inject.Inject
 import crashinfo.CrashLogsInfoController
 import java.util.concurrent.TimeUnit
 
@@ -8,7 +9,7 @@ import java.util.concurrent.TimeUnit
  * failed and loading. All times are epoch seconds, so 1,700,000,000,500 ms becomes 1,700,000,000.
  * A cleared slot holds 0.
  */
-class CrashLogsTracker(crashLogsInfoController: CrashLogsInfoController) {
+class CrashLogsTracker @Inject constructor(crashLogsInfoController: CrashLogsInfoController) {
     private val crashLogsInfo: CrashLogsInfoController = crashLogsInfoController
 
     private fun clearFirstFields() {

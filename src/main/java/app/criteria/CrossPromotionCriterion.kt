@@ -1,12 +1,13 @@
 package app.criteria
 
+import javax.inject.Inject
 import app.experiments2.ExperimentSettings
 
 /**
  * What the cross-promotion interstitial shows and whether it may show, read from the remote
  * experiment each time (so a settings update applies to the next dialog).
  */
-class CrossPromotionCriterion(private val experimentSettings: ExperimentSettings) {
+class CrossPromotionCriterion @Inject constructor(private val experimentSettings: ExperimentSettings) {
 
     private val config get() = experimentSettings.crossPromotionInterstitialExperiment
 

@@ -1,5 +1,6 @@
 package app.database
 
+import dao.ChatEntityDao
 import android.content.Context
 import messenger.blockedusers.BlockedUsersStorage
 import app.telletix.dao.TelleTixDao
@@ -181,6 +182,9 @@ class DatabaseComponent(private val context: Context) {
 
     val chatDatabase: ChatDao
         get() = messengerDatabase.chatDao
+
+    val chatMessages: ChatEntityDao
+        get() = messengerDatabase.messageDao
 
     /**
      * Every database comes from DatabasesProvider with the context held here.

@@ -18,17 +18,24 @@ import co.briroto.x.R
 import com.google.gson.Gson
 import mobi.garlavel.app.settings.backend.GarlaVelAppSettingsParser
 import mobi.garlavel.app.settings.backend.RequestProvider
+import dagger.Module
+import dagger.Provides
+import javax.inject.Named
 
 /**
  * Builds the debug panel objects in two parallel sets, one for experiments and one for features.
- * The two sets differ only in the settings helper, the snapshot type and the string resources.
+ * The two sets differ only in the settings helper, the snapshot type and the string resources;
+ * @Named("experiments") and @Named("features") tell them apart, as in app.settings.di.AppSettingsModule.
  */
+@Module
 class DebugPanelModule {
 
     /**
      * Wraps the experiment defaults together with the custom source. The features version below
      * does the same with the feature defaults.
      */
+    @Provides
+    @Named("experiments")
     fun provideExperimentsDefaultsProvider(
         customDefaultsProvider: AdConfigSource,
         appExperimentsHelper: ExperimentSettings
@@ -38,6 +45,8 @@ class DebugPanelModule {
             customDefaultsProvider
         )
 
+    @Provides
+    @Named("features")
     fun provideFeaturesDefaultsProvider(
         customDefaultsProvider: AdConfigSource,
         appFeaturesHelper: FeatureSettings
@@ -52,10 +61,12 @@ class DebugPanelModule {
      * request provider, helper, test values, manager, then the defaults provider. Keep this order
      * when editing either builder.
      */
+    @Provides
+    @Named("experiments")
     fun provideExperimentsSettingsProvider(
-        parser: GarlaVelAppSettingsParser,
-        appSettingsManagerFacade: AppSettingsManager,
-        debugPanelDefaultSnapshotProvider: MergedSettingsSnapshotProvider,
+        @Named("experiments") parser: GarlaVelAppSettingsParser,
+        @Named("experiments") appSettingsManagerFacade: AppSettingsManager,
+        @Named("experiments") debugPanelDefaultSnapshotProvider: MergedSettingsSnapshotProvider,
         requestProvider: RequestProvider,
         testValuesProvider: AdConfigSource2,
         appExperimentsHelper: ExperimentSettings
@@ -69,10 +80,12 @@ class DebugPanelModule {
             debugPanelDefaultSnapshotProvider
         )
 
+    @Provides
+    @Named("features")
     fun provideFeaturesSettingsProvider(
-        parser: GarlaVelAppSettingsParser,
-        appSettingsManagerFacade: AppSettingsManager,
-        debugPanelDefaultSnapshotProvider: MergedSettingsSnapshotProvider,
+        @Named("features") parser: GarlaVelAppSettingsParser,
+        @Named("features") appSettingsManagerFacade: AppSettingsManager,
+        @Named("features") debugPanelDefaultSnapshotProvider: MergedSettingsSnapshotProvider,
         requestProvider: RequestProvider,
         testValuesProvider: AdConfigSource2,
         appFeaturesHelper: FeatureSettings
@@ -90,6 +103,8 @@ class DebugPanelModule {
      * The experiments and features holders differ only in their SettingType. Both take the same
      * preferences and Gson.
      */
+    @Provides
+    @Named("experiments")
     fun provideExperimentsSnapshotHolder(
         application: Application,
         prefs: AppPreferences,
@@ -102,6 +117,8 @@ class DebugPanelModule {
             gson
         )
 
+    @Provides
+    @Named("features")
     fun provideFeaturesSnapshotHolder(
         application: Application,
         prefs: AppPreferences,
@@ -118,9 +135,11 @@ class DebugPanelModule {
      * Uses the features strings for the override toast, the title and the save button. It also
      * takes the ExperimentSettings helper.
      */
+    @Provides
+    @Named("features")
     fun provideFeaturesPanelActions(
-        provider: SettingsModule,
-        holder: DebugPanelMutableSnapshotHolder,
+        @Named("features") provider: SettingsModule,
+        @Named("features") holder: DebugPanelMutableSnapshotHolder,
         runner: JobRunnerProxy,
         appExperimentsHelper: ExperimentSettings
     ): AppSettingsModule {
@@ -137,9 +156,11 @@ class DebugPanelModule {
         )
     }
 
+    @Provides
+    @Named("experiments")
     fun provideExperimentsPanelActions(
-        provider: SettingsModule,
-        holder: DebugPanelMutableSnapshotHolder,
+        @Named("experiments") provider: SettingsModule,
+        @Named("experiments") holder: DebugPanelMutableSnapshotHolder,
         runner: JobRunnerProxy,
         appExperimentsHelper: ExperimentSettings
     ): AppSettingsModule {
@@ -160,9 +181,11 @@ class DebugPanelModule {
      * The features panel shows the app settings button and sets isFeatures. The experiments panel
      * below passes false for both.
      */
+    @Provides
+    @Named("features")
     fun provideFeaturesPanelState(
-        debugPanelMutableSnapshotHolder: DebugPanelMutableSnapshotHolder,
-        debugPanelSettingsWithTestParamsProvider: SettingsModule,
+        @Named("features") debugPanelMutableSnapshotHolder: DebugPanelMutableSnapshotHolder,
+        @Named("features") debugPanelSettingsWithTestParamsProvider: SettingsModule,
         disableAdsPanelStateController: AdsDebugPanelStateHolder,
         appExperimentsHelper: ExperimentSettings
     ): ExperimentsDebugPanel {
@@ -181,9 +204,11 @@ class DebugPanelModule {
      * The two trailing positional false values are defShowAppSettingsButton and isFeatures, in
      * that order.
      */
+    @Provides
+    @Named("experiments")
     fun provideExperimentsPanelState(
-        debugPanelMutableSnapshotHolder: DebugPanelMutableSnapshotHolder,
-        debugPanelSettingsWithTestParamsProvider: SettingsModule,
+        @Named("experiments") debugPanelMutableSnapshotHolder: DebugPanelMutableSnapshotHolder,
+        @Named("experiments") debugPanelSettingsWithTestParamsProvider: SettingsModule,
         disableAdsPanelStateController: AdsDebugPanelStateHolder,
         appExperimentsHelper: ExperimentSettings
     ): ExperimentsDebugPanel {

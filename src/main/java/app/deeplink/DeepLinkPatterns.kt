@@ -1,12 +1,13 @@
 package app.deeplink
 
+import javax.inject.Inject
 import java.util.regex.Pattern
 
 /**
  * Each base URL is spliced into the %s of every template as raw regex text. It is not quoted, so
  * its characters are read as regex syntax.
  */
-class DeepLinkPatterns(
+class DeepLinkPatterns @Inject constructor(
     private val patternsBaseUrl: List<String>,
 ) {
 

@@ -1,5 +1,6 @@
 package app.deeplink;
 
+import javax.inject.Inject;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -40,6 +41,7 @@ public class DeepLinkResolver implements DeepLinkParser {
     private final StoreSafeModeCriterion authState;
     private final StudioNavigator taskRunner;
 
+    @Inject
     public DeepLinkResolver(DeepLinkPatterns deepLinkConfig, ChatEnabledCriterion chatEnabledCriterion, ChatFeatures chatFeatures, FeedTypeProvider feedTypeProvider, StoreSafeModeCriterion storeSafeModeCriterion, StudioNavigator contentSaver) {
         this.linkConfig = deepLinkConfig;
         this.loginState = chatEnabledCriterion;

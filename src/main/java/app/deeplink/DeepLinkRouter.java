@@ -1,5 +1,6 @@
 package app.deeplink;
 
+import javax.inject.Inject;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -28,6 +29,7 @@ public class DeepLinkRouter {
         void onFailure();
     }
 
+    @Inject
     public DeepLinkRouter(DeepLinkResolver deepLinkResolver, CompositeDeepLinkParser composite) {
         this.resolver = deepLinkResolver;
         ArrayList arrayList = new ArrayList(1);

@@ -451,7 +451,7 @@ open class AdsModule {
     @Provides
     fun provideBiddingManager(
         context: Context,
-        featuresManager: AppSettingsManager,
+        @Named("features") featuresManager: AppSettingsManager,
         adInnerEventsTracker: AdEventReporter,
         priceMapper: PriceMapper,
         biddingExperimentHelper: BiddingExperimentHelper,

@@ -1,5 +1,6 @@
 package app.di3
 
+import javax.inject.Named
 import dagger.Module
 import dagger.Provides
 import ads.criteria.ApplovinBannersMediationV2Criterion
@@ -191,7 +192,7 @@ open class AdsModuleFactory {
         context: Context,
         brareRoAnalyticsListener: BannerBiddingListener,
         lifecycle: Lifecycle,
-        featuresManager: AppSettingsManager,
+        @Named("features") featuresManager: AppSettingsManager,
         userDataProvider: AdTrackingOptions,
         bidsStorage: BidsStorage,
         adsTestModeManager: AdsDebugPanelManager,

@@ -1,5 +1,20 @@
 package app.di3
 
+import android.app.KeyguardManager
+import android.view.inputmethod.InputMethodManager
+import app.badge.Interactor
+import app.badge.LauncherBadgeUpdater
+import audio.AudioController
+import audio.AudioControllerImpl
+import app.region.DefaultRegionPolicy
+import app.region.RegionPolicy
+import referrer.ReferrerPrefs
+import referrer.ReferrerStorage
+import app.push2.PushTokenRegistrar2
+import explore.titles.TitleProvider
+import chat.adapter.ReportMessageManager
+import app.analytics.product.ProductParamsAnalyticsFacade
+import javax.inject.Named
 import android.content.Context
 import app.privacy.consent.ConsentStateProvider
 import app.privacy.consent.PrivacyConsentStateProvider
@@ -194,6 +209,19 @@ abstract class AppBindingsModule {
     @Binds
     abstract fun bindNotificationDisplayer(displayer: ChatNotificationDisplayer): AbstractNotificationDisplayer
 
+    @Binds
+    abstract fun bindAudioController(controller: AudioControllerImpl): AudioController
+
+    @Binds
+    abstract fun bindRegionPolicy(policy: DefaultRegionPolicy): RegionPolicy
+
+    @Binds
+    abstract fun bindReferrerStorage(storage: ReferrerPrefs): ReferrerStorage
+
+    /** The push token registrar is the graph's one TitleProvider (the push trackers read the token from it). */
+    @Binds
+    abstract fun bindPushTokenProvider(registrar: PushTokenRegistrar2): TitleProvider
+
     companion object {
 
         /** One per request: the databases themselves are shared through DatabasesProvider. */
@@ -211,6 +239,30 @@ abstract class AppBindingsModule {
         @JvmStatic
         fun provideActivityManager(context: Context): ActivityManager =
             context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+
+        @Provides
+        @JvmStatic
+        fun provideKeyguardManager(context: Context): KeyguardManager =
+            context.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
+
+        @Provides
+        @JvmStatic
+        fun provideInputMethodManager(context: Context): InputMethodManager =
+            context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+
+        /** Built with their default collaborators (a singleton API object each), as their callers do. */
+        @Provides
+        @JvmStatic
+        fun provideReportMessageManager(): ReportMessageManager = ReportMessageManager()
+
+        @Provides
+        @JvmStatic
+        fun provideProductParamsAnalyticsFacade(): ProductParamsAnalyticsFacade = ProductParamsAnalyticsFacade()
+
+        /** The launcher badge handlers InteractorChain asks in turn; the tree has the Samsung launcher's. */
+        @Provides
+        @JvmStatic
+        fun provideBadgeInteractors(context: Context): List<Interactor> = listOf(LauncherBadgeUpdater(context))
 
         @Provides
         @JvmStatic
@@ -409,7 +461,7 @@ abstract class AppBindingsModule {
         @Provides
         @Singleton
         @JvmStatic
-        fun provideRetrofit(appSettingsManager: AppSettingsManager, restDecoratorFactory: Provider<RestDecoratorFactory>, authSessionManager: Provider<AuthSessionManager>, okHttpClientFactory: Provider<OkHttpClientFactory>, secretKeeper: Provider<SecretKeeper>, changeDomainObserver: Provider<ChangeDomainObserver>, installationManager: InstallationManager): Retrofit = Retrofit(appSettingsManager, restDecoratorFactory, authSessionManager, okHttpClientFactory, secretKeeper, changeDomainObserver, installationManager)
+        fun provideRetrofit(@Named("experiments") appSettingsManager: AppSettingsManager, restDecoratorFactory: Provider<RestDecoratorFactory>, authSessionManager: Provider<AuthSessionManager>, okHttpClientFactory: Provider<OkHttpClientFactory>, secretKeeper: Provider<SecretKeeper>, changeDomainObserver: Provider<ChangeDomainObserver>, installationManager: InstallationManager): Retrofit = Retrofit(appSettingsManager, restDecoratorFactory, authSessionManager, okHttpClientFactory, secretKeeper, changeDomainObserver, installationManager)
 
         /** The current round's adapter: read through a Provider, since Retrofit rebuilds it. */
         @Provides

@@ -1,5 +1,6 @@
 package app.di3
 
+import dao.ChatEntityDao
 import dagger.Module
 import dagger.Provides
 import dao.JsonContentDao
@@ -46,6 +47,11 @@ class DaoModule {
     @Provides
     fun provideChatDao(daoProvider: DatabaseComponent): ChatDao {
         return daoProvider.chatDatabase
+    }
+
+    @Provides
+    fun provideChatEntityDao(daoProvider: DatabaseComponent): ChatEntityDao {
+        return daoProvider.chatMessages
     }
 
     @Provides

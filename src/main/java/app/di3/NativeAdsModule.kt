@@ -379,7 +379,6 @@ open class NativeAdsModule {
     /**
      * Passes the storage through unchanged, so every consumer shares the injected instance.
      */
-    @Provides
     fun provideBidsStorage(bidsStorage: BidsStorage): BidsStorage {
         return bidsStorage
     }
@@ -451,7 +450,7 @@ open class NativeAdsModule {
     @Named("createNativeAdsFeaturesListener")
     fun createNativeAdsFeaturesListener(
         context: Context,
-        featuresManager: AppSettingsManager,
+        @Named("features") featuresManager: AppSettingsManager,
         adsTestModeManager: AdsDebugPanelManager,
         nativeAdSourceType: AdSourceType,
         adInnerEventsTracker: AdEventReporter,
@@ -483,7 +482,7 @@ open class NativeAdsModule {
     @Named("createNativeAdsFeaturesListenerAlt")
     fun createNativeAdsFeaturesListenerAlt(
         context: Context,
-        featuresManager: AppSettingsManager,
+        @Named("features") featuresManager: AppSettingsManager,
         adsTestModeManager: AdsDebugPanelManager,
         nativeAdSourceType: AdSourceType,
         adInnerEventsTracker: AdEventReporter,

@@ -1,5 +1,6 @@
 package app.di3
 
+import javax.inject.Named
 import dagger.Module
 import dagger.Provides
 import android.app.Activity
@@ -92,7 +93,7 @@ open class NativeAdsModule2 {
 
     private fun buildNativeBrareRoFeatures(
         context: Context,
-        featuresManager: AppSettingsManager,
+        @Named("features") featuresManager: AppSettingsManager,
         adsTestModeManager: AdsDebugPanelManager,
         nativeAdSourceType: AdSourceType,
         adInnerEventsTracker: AdEventReporter,
@@ -163,7 +164,6 @@ open class NativeAdsModule2 {
     /**
      * Returns the injected instance itself, so all consumers share one BidsStorage.
      */
-    @Provides
     fun provideBidsStorage(
         bidsStorage: BidsStorage,
     ): BidsStorage = bidsStorage
@@ -454,7 +454,7 @@ open class NativeAdsModule2 {
     @Provides
     fun provideNativeBiddingEngine(
         context: Context,
-        featuresManager: AppSettingsManager,
+        @Named("features") featuresManager: AppSettingsManager,
         adsTestModeManager: AdsDebugPanelManager,
         nativeAdSourceType: AdSourceType,
         adInnerEventsTracker: AdEventReporter,

@@ -1,11 +1,12 @@
 package app.feed3
 
+import javax.inject.Inject
 import mobi.garlavel.menu.MenuItem as MenuItem2
 
 /**
  * Keeps no state, so every instance gives the same feed type.
  */
-class FeedTypeProvider {
+class FeedTypeProvider @Inject constructor() {
     /**
      * Always returns [MenuItem2.FEATURED].
      */

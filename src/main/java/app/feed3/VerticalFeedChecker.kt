@@ -1,8 +1,9 @@
 package app.feed3
 
+import javax.inject.Inject
 import app.shorts.ShortsVisibilityChecker
 
-class VerticalFeedChecker(
+class VerticalFeedChecker @Inject constructor(
     private val verticalFeedCriterion: ShortsVisibilityChecker
 ) {
 

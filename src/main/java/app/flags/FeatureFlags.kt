@@ -1,8 +1,9 @@
 package app.flags
 
+import javax.inject.Inject
 import ads3.InteractorLocator
 
-open class FeatureFlags {
+open class FeatureFlags @Inject constructor() {
     /**
      * Both flags are read once, at construction, and stay fixed for this instance.
      */

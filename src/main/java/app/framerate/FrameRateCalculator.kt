@@ -1,12 +1,13 @@
 package app.framerate
 
+import javax.inject.Inject
 import java.util.concurrent.TimeUnit
 
 /**
  * Counts the frames missed between two vsync callbacks at 60 fps and sums them per second of
  * frames; frame times are the choreographer's nanoseconds.
  */
-class FrameRateCalculator {
+class FrameRateCalculator @Inject constructor() {
 
     private var lastFrameNanos = 0L
     private var windowStartNanos = 0L

@@ -1,10 +1,11 @@
 package app.gallery
 
+import javax.inject.Inject
 import androidx.collection.ArraySet
 import gallery.GalleryItem
 import ui.nativead.holder.BaseAdViewHolder
 
-class GalleryViewHolderStore {
+class GalleryViewHolderStore @Inject constructor() {
     val holderCount: Int
         get() = holders.size
 

@@ -1,12 +1,13 @@
 package app.gallery
 
+import javax.inject.Inject
 import android.view.HapticFeedbackConstants
 import android.view.View
 import app.gallery.policy.ExperimentsGate
 import mobi.garlavel.rest.content.GarlaVel
 import mobi.garlavel.rest.content.User
 
-class HapticFeedbackHelper(private val hapticCriterion: ExperimentsGate) {
+class HapticFeedbackHelper @Inject constructor(private val hapticCriterion: ExperimentsGate) {
 
     private fun performHaptic(view: View) {
         view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY)

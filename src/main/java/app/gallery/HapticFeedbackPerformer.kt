@@ -1,9 +1,10 @@
 package app.gallery
 
+import javax.inject.Inject
 import android.view.HapticFeedbackConstants
 import androidx.recyclerview.widget.RecyclerView
 
-class HapticFeedbackPerformer {
+class HapticFeedbackPerformer @Inject constructor() {
 
     private var recyclerView: RecyclerView? = null
 

@@ -1,9 +1,10 @@
 package app.gallery
 
+import javax.inject.Inject
 import androidx.recyclerview.widget.RecyclerView
 import app.scroll.ui.RecyclerPositions
 
-class RecyclerVisibleRange {
+class RecyclerVisibleRange @Inject constructor() {
 
     private var recyclerView: RecyclerView? = null
 

@@ -1,5 +1,6 @@
 package app.geomap
 
+import javax.inject.Inject
 import android.annotation.SuppressLint
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationServices
@@ -8,7 +9,7 @@ import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.model.LatLng
 
-class ContentMapController {
+class ContentMapController @Inject constructor() {
 
     private var mapReady = false
     private lateinit var map: GoogleMap

@@ -1,5 +1,6 @@
 package app.geomap
 
+import javax.inject.Inject
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -18,7 +19,7 @@ import ui.view.base.ViewAttachable
  * Screen logic for picking a map point and either returning it to the calling activity or writing
  * it to the content first.
  */
-class GeoPatchPresenter(
+class GeoPatchPresenter @Inject constructor(
     private val activity: Activity,
     private val contentMapController: ContentMapController,
     private val snackHelper: TooltipHelper,

@@ -1,11 +1,12 @@
 package app.gif
 
+import javax.inject.Inject
 import android.os.SystemClock
 
 /**
  * Wrapper around [SystemClock].
  */
-class ElapsedClock {
+class ElapsedClock @Inject constructor() {
     /**
      * Milliseconds since boot, including time spent in deep sleep.
      */

@@ -1,5 +1,6 @@
 package app.gif;
 
+import javax.inject.Inject;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
@@ -16,6 +17,7 @@ import app.core.ActivityLifecycleLogger;
 public class FragmentLifecycleTracker {
     private final ActivityLifecycleLogger analytics;
 
+    @Inject
     public FragmentLifecycleTracker(ActivityLifecycleLogger analytics) {
         this.analytics = analytics;
     }

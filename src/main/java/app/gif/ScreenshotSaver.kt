@@ -1,5 +1,6 @@
 package app.gif
 
+import javax.inject.Inject
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -18,7 +19,7 @@ import java.io.IOException
 /**
  * Captures a view into a bitmap from the pool and writes it as a JPEG to app storage.
  */
-class ScreenshotSaver(
+class ScreenshotSaver @Inject constructor(
     private val context: Context,
     private val bitmapDecoder: BitmapDecoder,
     private val bitmapPoolProvider: BitmapPoolHolder

@@ -1,10 +1,11 @@
 package app.gif
 
+import javax.inject.Inject
 import android.content.Context
 import app.util2.lazyNone
 import co.briroto.x.R
 
-class ThumbColors(context: Context) {
+class ThumbColors @Inject constructor(context: Context) {
     private val colors: IntArray by lazyNone { loadColors(context) }
     private fun loadColors(context: Context) = intArrayOf(
             context.getColor(R.color.thumb1),

@@ -1,5 +1,6 @@
 package app.gif
 
+import javax.inject.Inject
 import android.os.Handler as d_2
 import android.app.Activity
 import android.os.Looper
@@ -7,7 +8,7 @@ import android.view.View
 import app.errorreport.ErrorTracker
 import app.logging.SoftAssertions
 
-class TooltipHelper {
+class TooltipHelper @Inject constructor() {
     private val handler: d_2 = d_2(Looper.getMainLooper())
 
     private fun postReplacing(notificationTask: Runnable, delay: Long) {

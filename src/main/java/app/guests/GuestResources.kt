@@ -1,11 +1,12 @@
 package app.guests
 
+import javax.inject.Inject
 import android.graphics.drawable.Drawable
 import co.briroto.x.R
 import resources.ResourceProvider
 import app.util2.lazyNone
 
-class GuestResources(private val resourcesProvider: ResourceProvider) {
+class GuestResources @Inject constructor(private val resourcesProvider: ResourceProvider) {
     /**
      * Each value goes through lazyNone, so nothing is read from the provider when the object is
      * created.

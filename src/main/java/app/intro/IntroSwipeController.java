@@ -1,5 +1,6 @@
 package app.intro;
 
+import javax.inject.Inject;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
@@ -65,6 +66,7 @@ public class IntroSwipeController implements IntroController {
 	private boolean visible;
 	private boolean dismissed = false;
 
+	@Inject
 	public IntroSwipeController(GalleryViewProvider container, IntroCallback callback, InnerAnalyticsProvider provider) {
 		this.container = container;
 		this.callback = callback;

@@ -1,8 +1,9 @@
 package app.lannerix
 
+import javax.inject.Inject
 import app.experiments2.ExperimentSettings
 
-class IconChangeTimer(private val experimentsHelper: ExperimentSettings) {
+class IconChangeTimer @Inject constructor(private val experimentsHelper: ExperimentSettings) {
 
     /**
      * Each getter reselects the config, so its value follows the experiment state at call time.

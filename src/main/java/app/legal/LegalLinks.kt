@@ -1,5 +1,6 @@
 package app.legal
 
+import javax.inject.Inject
 import android.app.Activity
 import android.net.Uri
 import android.text.TextUtils
@@ -7,7 +8,7 @@ import co.briroto.x.R
 import device.DeviceUtils
 import app.files.DocumentFileResolver
 
-class LegalLinks(private val activity: Activity) {
+class LegalLinks @Inject constructor(private val activity: Activity) {
 
     fun openTermsOfUse() {
         val url = Uri.parse(rulesUrl)

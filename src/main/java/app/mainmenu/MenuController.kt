@@ -1,5 +1,6 @@
 package app.mainmenu
 
+import javax.inject.Inject
 import app.analytics4.AnalyticsEventSender
 import android.content.Intent
 import android.os.Bundle
@@ -56,7 +57,7 @@ import toolbar.ToolbarMenuController as ToolbarCallbacks
 import toolbar.ToolbarController
 import java.io.Serializable
 
-class MenuController(
+class MenuController @Inject constructor(
     private val counterManagerDelegate: Counters2,
     private val unreadCountMessagesUpdater: UnreadMessagesUpdater,
     private val rootNavigationController: AppFlowCoordinator,

@@ -1,5 +1,6 @@
 package app.mainmenu
 
+import javax.inject.Inject
 import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -14,7 +15,7 @@ import menu.MenuItem2 as MenuLabel
  * A tap is reported to the actions director, which the menu controller listens to and opens the
  * item's screen from; the controller then marks the item that is current.
  */
-class MenuNavBarController(
+class MenuNavBarController @Inject constructor(
     private val itemsProvider: MainMenuItemFilter,
     private val actionsDirector: MenuActionsDirector,
 ) {

@@ -1,5 +1,6 @@
 package app.mediacache
 
+import javax.inject.Inject
 import app.logging.Logger
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.subjects.Subject
@@ -11,7 +12,7 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ConcurrentMap
 import java.util.concurrent.TimeUnit
 
-class MediaCacheManager(private val settingsProvider: CacheSettings,
+class MediaCacheManager @Inject constructor(private val settingsProvider: CacheSettings,
                         private val cacheErrorsManager: CacheErrorNotifier,
                         private val contentSizeStorage: ContentSizeStorage,
                         private val prefetchConfig: PrefetchConfig) {

@@ -1,6 +1,8 @@
 package app.memory
 
-class MemoryEventsRegistry : MemoryEventsObserver, MemoryEventsDispatcher {
+import javax.inject.Inject
+
+class MemoryEventsRegistry @Inject constructor() : MemoryEventsObserver, MemoryEventsDispatcher {
     /**
      * Duplicates are kept: a listener added twice is called twice until removed twice.
      */

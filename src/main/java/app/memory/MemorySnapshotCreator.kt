@@ -1,12 +1,13 @@
 package app.memory
 
+import javax.inject.Inject
 import android.app.ActivityManager
 import android.os.Process
 import dagger.Lazy as a_2
 import io.reactivex.rxjava3.core.Observable as n_2
 import app.utils.FileSizeUnit
 
-class MemorySnapshotCreator(private val activityManager: a_2<ActivityManager>) {
+class MemorySnapshotCreator @Inject constructor(private val activityManager: a_2<ActivityManager>) {
     fun createSnapshotObservable(): n_2<MemorySnapshot> =
             n_2.fromCallable { readMemorySnapshot() }
 

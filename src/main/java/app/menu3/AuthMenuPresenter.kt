@@ -1,5 +1,6 @@
 package app.menu3
 
+import javax.inject.Inject
 import android.os.Bundle
 import auth.AuthController
 import auth.AuthResultManager
@@ -10,7 +11,7 @@ import mobi.garlavel.menu.MenuItem as MenuItem2
 import app.navigation4.MenuNavigator
 import app.activityresult.subscribeObservable
 
-class AuthMenuPresenter(
+class AuthMenuPresenter @Inject constructor(
 	private val authResultManager: AuthResultManager,
 	private val authController: AuthController,
 	private val menuCoordinator: MenuNavigator,

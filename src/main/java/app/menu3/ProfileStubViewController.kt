@@ -1,5 +1,6 @@
 package app.menu3
 
+import javax.inject.Inject
 import android.view.View
 import androidx.annotation.LayoutRes
 import auth.AuthController
@@ -9,7 +10,7 @@ import co.briroto.x.R
  * The page the profile tab shows a signed-out user: a note and a button that asks for sign-in
  * again, as the tab asks only once, when it opens. It names the page's layout.
  */
-class ProfileStubViewController(private val authController: AuthController) {
+class ProfileStubViewController @Inject constructor(private val authController: AuthController) {
 
     @LayoutRes
     val layoutRes: Int = R.layout.fragment_profile_stub

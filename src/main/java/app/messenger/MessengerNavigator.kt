@@ -1,5 +1,6 @@
 package app.messenger
 
+import javax.inject.Inject
 import android.app.Activity
 import android.os.Bundle
 import androidx.core.os.bundleOf
@@ -13,7 +14,7 @@ import mobi.garlavel.messenger.ui.registration.phone.MessengerRegistrationFragme
  * does for the main screen: the number entry first, then the code entry for the number the code
  * was sent to. A recreated activity gets its screens back from the fragment manager.
  */
-class MessengerNavigator(private val activity: FragmentActivity) {
+class MessengerNavigator @Inject constructor(private val activity: FragmentActivity) {
 
     fun restoreState(savedInstanceState: Bundle?) {
         if (savedInstanceState == null) {

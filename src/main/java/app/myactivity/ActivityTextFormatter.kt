@@ -1,11 +1,12 @@
 package app.myactivity
 
+import javax.inject.Inject
 import app.gif.DateFormats
 import co.briroto.x.R
 import reactions.ReactionIcons
 import resources.ResourceProvider
 
-class ActivityTextFormatter(private val resourcesProvider: ResourceProvider, private val smileResourcesProvider: ReactionIcons) {
+class ActivityTextFormatter @Inject constructor(private val resourcesProvider: ResourceProvider, private val smileResourcesProvider: ReactionIcons) {
 
     fun formatActiveUntil(expiredAt: Long): String {
         val prefix = resourcesProvider.getString3(R.string.iap_subscription_active_until)

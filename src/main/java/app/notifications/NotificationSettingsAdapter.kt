@@ -1,11 +1,12 @@
 package app.notifications
 
+import javax.inject.Inject
 import app.recycler.DataItem
 import notifications.settings.NotificationSetting
 import notifications.settings.NotificationSettingsGroup
 import ui.adapter.ViewBinderAdapter
 
-class NotificationSettingsAdapter(factory: NotificationSettingsViewFactory) :
+class NotificationSettingsAdapter @Inject constructor(factory: NotificationSettingsViewFactory) :
     ViewBinderAdapter(factory) {
 
     /**

@@ -1,10 +1,11 @@
 package app.onboarding
 
+import javax.inject.Inject
 import io.reactivex.rxjava3.core.Observable as n_2
 import io.reactivex.rxjava3.subjects.PublishSubject as c_2
 import rx.RxUtils.signal
 
-class OnboardingEvents {
+class OnboardingEvents @Inject constructor() {
 
     private val eventSubject = c_2.create<Any>()
     private val events: n_2<Any> = eventSubject

@@ -1,5 +1,6 @@
 package app.phone
 
+import javax.inject.Inject
 import android.view.View
 import android.widget.EditText
 import androidx.lifecycle.Observer
@@ -11,7 +12,7 @@ import viewmodel.ViewModelHost
  * The phone entry of the messenger registration: the typed number goes to the view model on send,
  * and the send button waits while a request runs. Errors are shown by [PhoneConfirmationController].
  */
-class MessengerRegistrationViewController : BasePresenter<PhoneConfirmationViewModel>() {
+class MessengerRegistrationViewController @Inject constructor() : BasePresenter<PhoneConfirmationViewModel>() {
 
     private var viewModel: PhoneConfirmationViewModel? = null
     private var phoneView: EditText? = null

@@ -1,5 +1,6 @@
 package app.phone
 
+import javax.inject.Inject
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
@@ -14,7 +15,7 @@ import presenter.BasePresenter
 import viewmodel.ViewModelHost
 import ui.view.base.ViewHolderBase
 
-class PhoneConfirmationController : BasePresenter<PhoneConfirmationViewModel>() {
+class PhoneConfirmationController @Inject constructor() : BasePresenter<PhoneConfirmationViewModel>() {
 
     private val phoneObserver = PhoneDataObserver()
 

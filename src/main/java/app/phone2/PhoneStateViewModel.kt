@@ -1,5 +1,6 @@
 package app.phone2
 
+import javax.inject.Inject
 import androidx.lifecycle.MutableLiveData as k0_2
 import app.common.runAction
 import app.common.singleFromCallable
@@ -8,7 +9,7 @@ import io.reactivex.rxjava3.kotlin.addTo
 import mobi.garlavel.gallery.items.elements.phone.model.PhoneState
 import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
 
-class PhoneStateViewModel(
+class PhoneStateViewModel @Inject constructor(
     private var repository: PhoneStateRepository
 ) {
     private val state = k0_2<PhoneState>()

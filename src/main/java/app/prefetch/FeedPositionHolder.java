@@ -1,5 +1,6 @@
 package app.prefetch;
 
+import javax.inject.Inject;
 import androidx.annotation.Nullable;
 
 import feedcache.FeedCacheEntry;
@@ -9,6 +10,7 @@ public class FeedPositionHolder {
     @Nullable
     private FeedCacheEntry feedPosition;
 
+    @Inject
     public FeedPositionHolder() {
     }
 

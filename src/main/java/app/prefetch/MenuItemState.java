@@ -1,5 +1,6 @@
 package app.prefetch;
 
+import javax.inject.Inject;
 import android.os.Bundle;
 import android.os.Parcelable;
 
@@ -14,6 +15,7 @@ public class MenuItemState {
     @Nullable
     private MenuItem menuItem;
 
+    @Inject
     public MenuItemState() {
     }
 

@@ -1,10 +1,11 @@
 package app.presenter
 
+import javax.inject.Inject
 import androidx.appcompat.app.AppCompatActivity
 import app.state.DelayedStateQueue
 import mobi.garlavel.fragment.IndeterminateProgressFragment
 
-class ProgressDialogController(activity: AppCompatActivity) {
+class ProgressDialogController @Inject constructor(activity: AppCompatActivity) {
 
     enum class State {
         SHOW, HIDE

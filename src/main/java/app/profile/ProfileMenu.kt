@@ -1,5 +1,6 @@
 package app.profile
 
+import javax.inject.Inject
 import android.os.Bundle
 import android.widget.Toast
 import androidx.fragment.app.Fragment
@@ -33,7 +34,7 @@ import analytics.StudioAnalyticsManager
 /**
  * Routes profile-menu actions to screens, dialogs and activities for the hosting fragment.
  */
-class ProfileMenu(
+class ProfileMenu @Inject constructor(
     private val fragment: Fragment,
     private val rootNavigationController: AppFlowCoordinator,
     private val innerEventsTracker: AnalyticsEventSender,

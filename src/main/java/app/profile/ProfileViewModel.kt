@@ -1,5 +1,6 @@
 package app.profile
 
+import javax.inject.Inject
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -10,7 +11,7 @@ import kotlinx.coroutines.withContext
 import mobi.garlavel.rest.content.User
 import usercache.UserCacheRepository
 
-class ProfileViewModel(
+class ProfileViewModel @Inject constructor(
     private val repository: UserCacheRepository,
     private val dispatchersProvider: AdStateProvider
 ) : ViewModel() {

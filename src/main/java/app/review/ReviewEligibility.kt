@@ -1,5 +1,6 @@
 package app.review
 
+import javax.inject.Inject
 import app.experiments3.StoreReviewsExperiment
 import app.experiments2.ExperimentSettings
 import app.prefs.AppPreferences
@@ -8,7 +9,7 @@ import java.util.concurrent.TimeUnit
 /**
  * Encapsulates logic on whether an in-app review can be shown.
  */
-internal class ReviewEligibility(
+internal class ReviewEligibility @Inject constructor(
     private val prefs: AppPreferences,
     private val appExperimentsHelper: ExperimentSettings
 ) {

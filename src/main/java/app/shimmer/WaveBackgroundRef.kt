@@ -1,5 +1,6 @@
 package app.shimmer
 
+import javax.inject.Inject
 import android.app.Activity
 import app.bitmap.BitmapPoolHolder
 import app.logging.Logger
@@ -10,7 +11,7 @@ import app.logging.Logger
  * The first [acquire] prepares the resources and the [release] matching the last acquire frees
  * them. The [WaveBackground] instance itself is held strongly for the holder's whole life.
  */
-class WaveBackgroundRef(activity: Activity, bitmapPoolProvider: BitmapPoolHolder) {
+class WaveBackgroundRef @Inject constructor(activity: Activity, bitmapPoolProvider: BitmapPoolHolder) {
 
     private val background: WaveBackground = WaveBackground(activity, bitmapPoolProvider.pool)
     private var refCount: Int = 0

@@ -1,5 +1,6 @@
 package app.solrifen
 
+import javax.inject.Inject
 import android.view.View
 import androidx.core.view.isVisible
 import androidx.lifecycle.Observer
@@ -14,7 +15,7 @@ import mobi.garlavel.bans.user.AppealList
 import ui.view.base.ViewHolderBase
 import androidx.recyclerview.widget.RecyclerView
 
-class AppealsPresenter(
+class AppealsPresenter @Inject constructor(
     private val banUpdateHelper: BanUpdateState,
     private val snackHelper: TooltipHelper
 ) : BasePresenter<AppealsViewModel>() {

@@ -1,5 +1,6 @@
 package app.solrifen
 
+import javax.inject.Inject
 import account.AccountUpdater
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -61,7 +62,7 @@ import dev.chrisbanes.insetter.Insetter
 import app.view.ext.inflate
 import java.util.Locale
 
-class BanPopupController(
+class BanPopupController @Inject constructor(
 	private val funRestInterfaceLazy: Provider<Retrofit.FunRestInterface>,
 	private val activity: AppCompatActivity,
 	private val galleryViewProvider: GalleryViewProvider,

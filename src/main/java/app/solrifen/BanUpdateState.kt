@@ -1,8 +1,9 @@
 package app.solrifen
 
+import javax.inject.Inject
 import mobi.garlavel.bans.user.BanInfo
 
-class BanUpdateState {
+class BanUpdateState @Inject constructor() {
 
     private var ban: BanInfo? = null
     private val canceledBanIds: ArrayList<String> = ArrayList()

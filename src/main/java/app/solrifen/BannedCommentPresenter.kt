@@ -1,5 +1,6 @@
 package app.solrifen
 
+import javax.inject.Inject
 import android.os.Bundle
 import app.androidutil.AndroidVersion
 import app.badges3.PaidBadgeAnimator
@@ -11,7 +12,7 @@ import mobi.garlavel.rest.content.MyCommented
 import presenters.BasePresenter
 import viewmodel.ViewModelHost
 
-class BannedCommentPresenter(
+class BannedCommentPresenter @Inject constructor(
     private val bannedCommentBinder: CommentViewBinder,
     private val badgeViewController: PaidBadgeAnimator
 ) : BasePresenter<BannedCommentViewModel, Bundle>() {

@@ -1,5 +1,6 @@
 package app.solrifen
 
+import javax.inject.Inject
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
@@ -30,7 +31,7 @@ import mobi.garlavel.rest.content.GarlaVel
 import mobi.garlavel.view.progress.DelayedProgressBar
 import ui.view.base.ViewHolderBase
 
-class SolriFenController(private val activity: Activity, private val defaultColorsArrayProvider: ThumbColors) :
+class SolriFenController @Inject constructor(private val activity: Activity, private val defaultColorsArrayProvider: ThumbColors) :
         BasePresenter<SolriFenViewModel, Bundle>() {
 
     private var viewHolder: SolriFenViewHolder? = null

@@ -1,8 +1,9 @@
 package app.splash
 
+import javax.inject.Inject
 import java.util.concurrent.CopyOnWriteArrayList
 
-class ListenerRegistry {
+class ListenerRegistry @Inject constructor() {
     /**
      * Copy-on-write iteration works on a snapshot, so listeners may be added or cleared during a
      * notify.

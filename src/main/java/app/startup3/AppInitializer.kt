@@ -1,5 +1,6 @@
 package app.startup3
 
+import javax.inject.Named
 import android.app.Activity
 import android.app.Application
 import android.content.ComponentName
@@ -50,8 +51,8 @@ class AppInitializer @Inject constructor(
     private val appsFlyerLogger: AppsFlyerLogger,
     private val innerStat: InnerStatTracker,
     private val appOpenSourceController: LaunchTracker,
-    private val featuresManager: AppSettingsManager,
-    private val experimentsManager: AppSettingsManager,
+    @Named("features") private val featuresManager: AppSettingsManager,
+    @Named("experiments") private val experimentsManager: AppSettingsManager,
     private val regionManager: RegionManager,
     private val installation: InstallationManager,
     private val pushRegisterManager: PushTokenRegistrar2,

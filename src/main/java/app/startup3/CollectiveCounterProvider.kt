@@ -1,10 +1,12 @@
 package app.startup3
 
+import javax.inject.Inject
+
 /**
  * The collective feed's unread counter state shared by the screens: whether the counter should be
  * refreshed (set when the user comes back after a long absence) and whether it is shown.
  */
-class CollectiveCounterProvider {
+class CollectiveCounterProvider @Inject constructor() {
     @Volatile
     var isRefreshRequested: Boolean = false
         private set

@@ -1,5 +1,6 @@
 package app.startup3
 
+import javax.inject.Inject
 import android.content.Intent
 import androidx.collection.ArraySet
 import androidx.lifecycle.DefaultLifecycleObserver
@@ -14,7 +15,7 @@ import java.util.concurrent.TimeUnit
  * Decides when bringing the process to the foreground counts as a new session, and notifies
  * listeners when it does.
  */
-class SessionTracker(
+class SessionTracker @Inject constructor(
         private val deepLinkingProcessor: DeepLinkRouter,
         private val processLifecycle: Lifecycle,
         private val timeMillisProvider: ElapsedClock

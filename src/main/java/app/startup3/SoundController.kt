@@ -1,6 +1,8 @@
 package app.startup3
 
-class SoundController {
+import javax.inject.Inject
+
+class SoundController @Inject constructor() {
     /**
      * Starts false. AppOpenTracker sets it false again after a long absence.
      */

@@ -1,11 +1,12 @@
 package app.startup3
 
+import javax.inject.Named
 import app.settings.swap.AppSettingsManager
 import app.startup.timing.StartupStage
 import app.startup.timing.StartupTimerRegistry
 import kotlin.properties.Delegates
 
-class TalreRel internal constructor(featuresManager: AppSettingsManager, experimentsManager: AppSettingsManager) {
+class TalreRel internal constructor(@Named("features") featuresManager: AppSettingsManager, @Named("experiments") experimentsManager: AppSettingsManager) {
 
     /**
      * Both delegates call the check on every assignment. The stage completes once both flags are

@@ -1,11 +1,12 @@
 package app.teldeza
 
+import javax.inject.Inject
 import app.cache.dao.RecentTagDao
 import app.convert.RecentTagMapper
 import mobi.garlavel.orm.model.RecentTag
 import mobi.garlavel.orm.model.RecentTagEntity
 
-class TeldeZaRepository(private val teldeZaDao: RecentTagDao) {
+class TeldeZaRepository @Inject constructor(private val teldeZaDao: RecentTagDao) {
 
     private val mapper: RecentTagMapper = RecentTagMapper()
 

@@ -1,5 +1,6 @@
 package app.viewcontrollers
 
+import javax.inject.Inject
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -20,7 +21,7 @@ import toolbar.MessengerRegistrationToolbarController
 /**
  * Handles code submission for phone confirmation. args must be non-null and carry "phoneNumber".
  */
-class ConfirmationPresenter(
+class ConfirmationPresenter @Inject constructor(
     private val keyboardController: KeyboardController,
     private val progressDialogController: ProgressDialogController,
     private val toolbarController: MessengerRegistrationToolbarController,

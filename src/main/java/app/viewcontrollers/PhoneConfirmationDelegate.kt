@@ -1,5 +1,6 @@
 package app.viewcontrollers
 
+import javax.inject.Inject
 import android.content.res.ColorStateList
 import android.graphics.drawable.Drawable
 import android.text.Editable
@@ -27,7 +28,7 @@ import toolbar.MessengerRegistrationToolbarController
  * Drives error display and the resend-SMS countdown on the confirmation screen. The countdown
  * state lives in resendSmsTimeController, so a rebound view resumes it rather than starting over.
  */
-class PhoneConfirmationDelegate(
+class PhoneConfirmationDelegate @Inject constructor(
     private val toolbarController: MessengerRegistrationToolbarController,
     private val resendSmsTimeController: ExpiringTimer
 ) : BasePresenter<PhoneConfirmationViewModel>() {

@@ -1,5 +1,6 @@
 package bidding.factory
 
+import javax.inject.Inject
 import ads.config.AmazonInterstitialStaticConfig
 import ads.config.AmazonInterstitialVideoConfig
 import ads.config.FacebookInterstitialBiddingConfig
@@ -11,7 +12,7 @@ import app.experiments2.ExperimentSettings
  * Availability comes from AdsExperimentFlags, while ids, price mapping and lifetimes come from the
  * experiment settings.
  */
-class AppExperimentBiddingFactory(
+class AppExperimentBiddingFactory @Inject constructor(
     private val appExperimentsHelper: ExperimentSettings,
     private val biddingAdOnStartCriterion: AdsExperimentFlags
 ) {

@@ -1,5 +1,6 @@
 package chat.invite
 
+import javax.inject.Inject
 import androidx.appcompat.app.AlertDialog
 import androidx.collection.ArraySet
 import app.chat.backend.ChatType
@@ -17,7 +18,7 @@ import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.subjects.PublishSubject as c_2
 import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
 
-class InAppInvitesPresenter(
+class InAppInvitesPresenter @Inject constructor(
         private val inAppInvitesNotificationsProvider: ExtraDetails,
         private val innerToastFadeController: ToastPositionAnimator,
         private val chatBackendFacade: ChatWampApi,

@@ -1,5 +1,6 @@
 package chat.invite
 
+import javax.inject.Inject
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.app.Activity
@@ -16,7 +17,7 @@ import text.SpanBuilder
 /**
  * Builds the top-anchored invite dialog and connects its buttons to the presenter's subjects.
  */
-class InviteDialogCreator(private val activity: Activity, private val innerToastFadeController: ToastPositionAnimator) {
+class InviteDialogCreator @Inject constructor(private val activity: Activity, private val innerToastFadeController: ToastPositionAnimator) {
     private val actionBarHeight: Int = activity.resources.getDimensionPixelSize(R.dimen.actionBarHeight)
     private val notificationPadding: Int = activity.resources.getDimensionPixelSize(R.dimen.notificationPadding)
 

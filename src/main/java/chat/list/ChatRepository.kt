@@ -1,5 +1,6 @@
 package chat.list
 
+import javax.inject.Inject
 import app.chat.backend.ChatCreationResult
 import dao.ChatDao
 import dao.ChatEntityDao
@@ -9,7 +10,7 @@ import mobi.garlavel.messenger2.models.ChatListResponse
 import io.reactivex.rxjava3.core.Completable as b_2
 import io.reactivex.rxjava3.core.Observable as n_2
 
-class ChatRepository(
+class ChatRepository @Inject constructor(
     private val chatEntityDao: ChatEntityDao,
     private val chatMessagesEntityDao: ChatDao
 ) {

@@ -1,5 +1,6 @@
 package chat.search
 
+import javax.inject.Inject
 import android.app.AlertDialog
 import android.content.Context
 import co.briroto.x.R
@@ -10,7 +11,7 @@ import io.reactivex.rxjava3.core.Observable
  * Observable of the answer: a confirmation emits true only when confirmed (a cancel just ends
  * it), a choice emits true for the first option and false for the second. Disposing closes it.
  */
-class ChatDialogsCreator(private val context: Context) {
+class ChatDialogsCreator @Inject constructor(private val context: Context) {
 
     /** Before a direct chat with [nick] is opened. */
     fun showConfirmationDialog(nick: String?): Observable<Boolean> =

@@ -1,5 +1,6 @@
 package comment.formatting
 
+import javax.inject.Inject
 import android.graphics.Typeface
 import android.text.SpannableString
 import android.text.SpannableStringBuilder
@@ -30,7 +31,7 @@ import tooltip.Arrow
 import tooltip.TooltipBuilder
 import app.util2.lazyNone as lazyFast
 
-class FormattingToolbarController(
+class FormattingToolbarController @Inject constructor(
     private val fragment: Fragment,
     private val manager: CommentsManager,
     private val commentFormattingEntrypointManager: CommentFormattingButtonsController,

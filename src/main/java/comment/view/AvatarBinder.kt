@@ -1,5 +1,6 @@
 package comment.view
 
+import javax.inject.Inject
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.widget.ImageView
@@ -11,7 +12,7 @@ import com.bumptech.glide.request.RequestOptions
  * Puts a commenter's avatar into its round view: the picture over the user's background colour
  * while it loads, or the bundled profile picture when the user has none.
  */
-class AvatarBinder {
+class AvatarBinder @Inject constructor() {
 
     fun bind(avatarUrl: String?, backgroundColor: String?, avatarView: ImageView) {
         val glide = Glide.with(avatarView)

@@ -1,5 +1,6 @@
 package comment.view
 
+import javax.inject.Inject
 import android.text.SpannableString
 import android.text.SpannableStringBuilder
 import android.text.TextUtils
@@ -22,7 +23,7 @@ import weldator.CommentLinkFilter
 import mobi.garlavel.rest.content.Comment
 import mobi.garlavel.rest.content.User
 
-public class CommentTextBinder public constructor(
+public class CommentTextBinder @Inject public constructor(
     private val profileCoordinator: ProfileNavigator,
     private val commentFormattingConverter: CommentTextFormatter
 ) {

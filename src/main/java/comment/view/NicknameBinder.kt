@@ -1,5 +1,6 @@
 package comment.view
 
+import javax.inject.Inject
 import android.view.View
 import android.widget.TextView
 
@@ -7,7 +8,7 @@ import android.widget.TextView
  * Writes a commenter's nick in the colour the nickname colour rules chose for them; a comment
  * whose author is unknown shows no nick.
  */
-class NicknameBinder {
+class NicknameBinder @Inject constructor() {
 
     fun bind(nickTextView: TextView, nick: String?, color: Int) {
         nickTextView.text = nick.orEmpty()

@@ -1,10 +1,11 @@
 package comment.view
 
+import javax.inject.Inject
 import android.content.Context
 import android.widget.TextView
 import app.gif.DateFormats
 
-public class TimeTextBinder public constructor(private val context: Context) {
+public class TimeTextBinder @Inject public constructor(private val context: Context) {
 
     /**
      * The text comes from DateFormatter, using this binder's context.

@@ -1,8 +1,9 @@
 package comment.view
 
+import javax.inject.Inject
 import android.view.View
 
-public class VerifiedIconBinder {
+public class VerifiedIconBinder @Inject constructor() {
 
     /**
      * Responsible for the visual display of verified icon

@@ -1,11 +1,12 @@
 package comments.binding
 
+import javax.inject.Inject
 import androidx.fragment.app.Fragment
 import app.comments.view.BaseCommentViewHolder
 import comment.view.AttachmentBinder
 import mobi.garlavel.comments.models.CommentContent
 
-class AttachmentContentBinder(fragment: Fragment) : AttachmentBinder(fragment) {
+class AttachmentContentBinder @Inject constructor(fragment: Fragment) : AttachmentBinder(fragment) {
     fun bindAttachmentContent(
         content: CommentContent?,
         viewHolder: BaseCommentViewHolder<*, *>,

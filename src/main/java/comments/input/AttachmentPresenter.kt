@@ -1,5 +1,6 @@
 package comments.input
 
+import javax.inject.Inject
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MediatorLiveData
@@ -23,7 +24,7 @@ import thumbnail.ThumbInfo
  * Drives the attachment and mention controls of a bound CommentInputHolder from the manager's
  * content; usable only between bind and unbind.
  */
-class AttachmentPresenter(
+class AttachmentPresenter @Inject constructor(
         private val fragment: Fragment,
         private val authSessionManager: AuthSessionManager,
         private val manager: CommentsManager,

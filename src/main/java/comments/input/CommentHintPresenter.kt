@@ -1,11 +1,12 @@
 package comments.input
 
+import javax.inject.Inject
 import androidx.lifecycle.Observer
 import co.briroto.x.R
 import comments.manager.CommentsManager
 import mobi.garlavel.rest.content.Comment
 
-class CommentHintPresenter(
+class CommentHintPresenter @Inject constructor(
         private val manager: CommentsManager
 ) {
     private var viewHolder: CommentInputHolder? = null

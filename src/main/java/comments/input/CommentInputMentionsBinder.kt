@@ -1,5 +1,6 @@
 package comments.input
 
+import javax.inject.Inject
 import android.text.Editable
 import android.text.InputFilter
 import android.text.Selection
@@ -13,7 +14,7 @@ import app.ui.sheet.EditableWatcher
 import comments.manager.CommentsManager
 import resources.ResourceProvider
 
-class CommentInputMentionsBinder(
+class CommentInputMentionsBinder @Inject constructor(
     private val commentMentionsController: CommentMentionsController,
     private val manager: CommentsManager,
     private val resourcesProvider: ResourceProvider

@@ -1,5 +1,6 @@
 package comments.input
 
+import javax.inject.Inject
 import android.text.TextUtils
 import android.view.View
 import androidx.lifecycle.Observer
@@ -12,7 +13,7 @@ import mobi.garlavel.rest.content.Comment
 /**
  * Shows the comment being edited above the input and resets the input on close or reply.
  */
-class CommentInputPresenter(
+class CommentInputPresenter @Inject constructor(
         private val manager: CommentsManager,
         private val keyboardController: KeyboardController,
         private val commentFormattingConverter: CommentTextFormatter

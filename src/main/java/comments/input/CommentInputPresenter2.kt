@@ -1,11 +1,12 @@
 package comments.input
 
+import javax.inject.Inject
 import android.view.View
 import comments.manager.CommentsManager
 import app.deviceid.KeyboardController
 import kotlin.properties.Delegates
 
-class CommentInputPresenter2(
+class CommentInputPresenter2 @Inject constructor(
     private val keyboardController: KeyboardController,
     private val commentsManager: CommentsManager
 ) {

@@ -1,5 +1,6 @@
 package comments.input
 
+import javax.inject.Inject
 import android.text.Editable
 import android.text.Selection
 import android.text.SpannableString
@@ -20,7 +21,7 @@ import mobi.garlavel.rest.content.User
 import mobi.garlavel.view.EmojiconEditTextEx
 import resources.ResourceProvider
 
-class CommentMentionsController(
+class CommentMentionsController @Inject constructor(
     private val fragment: Fragment,
     private val manager: CommentsManager,
     private val authSessionManager: AuthSessionManager,

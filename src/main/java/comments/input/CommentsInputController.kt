@@ -1,5 +1,6 @@
 package comments.input
 
+import javax.inject.Inject
 import android.content.Context
 import android.view.View
 import androidx.lifecycle.Observer
@@ -8,7 +9,7 @@ import app.deviceid.KeyboardController
 import comments.manager.CommentsManager
 import mobi.garlavel.rest.content.Comment
 
-class CommentsInputController(context: Context, private val manager: CommentsManager, private val keyboardController: KeyboardController) {
+class CommentsInputController @Inject constructor(context: Context, private val manager: CommentsManager, private val keyboardController: KeyboardController) {
     
     private val placeholder = context.getString(R.string.comments_answer_create_placeholder)
 

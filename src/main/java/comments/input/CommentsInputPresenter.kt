@@ -1,5 +1,6 @@
 package comments.input
 
+import javax.inject.Inject
 import android.text.TextUtils
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -25,7 +26,7 @@ import resources.ResourceProvider
  * Does all the job connected to sending and manipulating text.
  * UI-related methods are handled by [CommentInputHolder].
  */
-class CommentsInputPresenter(
+class CommentsInputPresenter @Inject constructor(
     private val fragment: Fragment,
     private val commentsManager: CommentsManager,
     private val keyboardController: KeyboardController,

@@ -1,5 +1,6 @@
 package comments.input
 
+import javax.inject.Inject
 import androidx.core.os.bundleOf
 import app.feed3.TrackingValueProvider
 import comments2.CommentsFragmentPresenter
@@ -13,7 +14,7 @@ import mobi.garlavel.rest.content.Comment
 /**
  * Launcher for comments inside the gallery.
  */
-class GalleryCommentsLauncher(
+class GalleryCommentsLauncher @Inject constructor(
     private val commentsFragmentController: CommentsFragmentPresenter,
     private val commentsSlidePanelPresenter: CommentsPage,
     private val galleryFragment: NewGalleryFragment,

@@ -1,5 +1,6 @@
 package comments.manager
 
+import javax.inject.Inject
 import android.text.SpannableString
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -13,7 +14,7 @@ import mobi.garlavel.rest.content.User
  * attached to it, and the comment it answers or edits. The input presenters of the screen share
  * one manager, change it and observe it; the screen sends what it holds.
  */
-class CommentsManager {
+class CommentsManager @Inject constructor() {
 
     private val updates = MutableLiveData<Any>()
     private val editTextData = MutableLiveData<Comment?>(null)

@@ -1,5 +1,6 @@
 package comments.ui
 
+import javax.inject.Inject
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import app.badges3.PaidBadgeAnimator
@@ -24,7 +25,7 @@ import mobi.garlavel.rest.content.MyCommented
  * Binds a comment in the user's commented-content list. It adds replies, the content thumbnail,
  * the deleted indicator and the top icon on top of the base comment binding.
  */
-class CommentedContentBinder(
+class CommentedContentBinder @Inject constructor(
     private val fragment: Fragment,
     avatarBinder: AvatarBinder,
     textBinder: CommentTextBinder,

@@ -1,5 +1,6 @@
 package comments.ui
 
+import javax.inject.Inject
 import android.content.Context
 import android.view.View
 import android.widget.ImageView
@@ -8,7 +9,7 @@ import androidx.core.view.isGone
 import comment.view.ReplyCountBinder
 import mobi.garlavel.rest.content.Comment
 
-class RepliesBinder(
+class RepliesBinder @Inject constructor(
     context: Context
 ) : ReplyCountBinder(context) {
 

@@ -1,5 +1,6 @@
 package comments.ui
 
+import javax.inject.Inject
 import androidx.core.view.isGone
 import app.comments.view.BaseCommentViewHolder
 import comment.view.SmileCounterViewBinder
@@ -7,7 +8,7 @@ import mobi.garlavel.rest.content.Comment
 import reactions.ReactionIcons
 import resources.ResourceProvider
 
-class SmilesBinder(
+class SmilesBinder @Inject constructor(
     resourcesProvider: ResourceProvider,
     smileResourcesProvider: ReactionIcons
 

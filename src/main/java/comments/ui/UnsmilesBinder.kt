@@ -1,5 +1,6 @@
 package comments.ui
 
+import javax.inject.Inject
 import android.content.Context
 import android.widget.ImageView
 import androidx.core.view.isVisible
@@ -8,7 +9,7 @@ import mobi.garlavel.app.features.ShortsCriterion
 import mobi.garlavel.rest.content.Comment
 import reactions.ReactionIcons
 
-class UnsmilesBinder(
+class UnsmilesBinder @Inject constructor(
     context: Context,
     smileResourcesProvider: ReactionIcons,
     private val shortsCriterion: ShortsCriterion

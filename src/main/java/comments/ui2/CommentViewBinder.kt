@@ -1,5 +1,6 @@
 package comments.ui2
 
+import javax.inject.Inject
 import android.view.View
 import androidx.fragment.app.Fragment
 import app.comments.view.BannedCommentViewHolder
@@ -15,7 +16,7 @@ import comment.view.VerifiedIconBinder
 import comments.findFirstVisibleContent
 import mobi.garlavel.rest.content.MyCommented
 
-class CommentViewBinder(
+class CommentViewBinder @Inject constructor(
     private val fragment: Fragment,
     private val avatarBinder: AvatarBinder,
     private val textBinder: CommentTextBinder,

@@ -1,12 +1,13 @@
 package content.report
 
+import javax.inject.Inject
 import content.actions.ContentActionsRepository
 import domain.usecase.UseCase
 import io.reactivex.rxjava3.core.Observable
 import mobi.garlavel.rest.content.GarlaVel
 import app.rxutils.LoadResult
 
-class ReportContentUseCase(
+class ReportContentUseCase @Inject constructor(
     garlaVelContentRepository: ContentActionsRepository
 ) : UseCase<ReportContentParams, LoadResult<GarlaVel>>() {
 

@@ -1,5 +1,6 @@
 package content.republish
 
+import javax.inject.Inject
 import mobi.garlavel.gallery_new.NewGalleryFragment
 import mobi.garlavel.gallery_new.NewMonoGalleryFragment
 import mobi.garlavel.gallery_new.NewMySmilesGalleryFragment
@@ -10,7 +11,7 @@ import javax.inject.Provider as a_2
 /**
  * Resolves the content id to republish, depending on the gallery that is shown.
  */
-class RepublishCidResolver(
+class RepublishCidResolver @Inject constructor(
     private val galleryFragmentProvider: a_2<NewGalleryFragment>
 ) {
     /**

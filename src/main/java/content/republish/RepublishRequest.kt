@@ -1,5 +1,6 @@
 package content.republish
 
+import javax.inject.Inject
 import com.google.gson.Gson
 import content.actions.ContentActionsRepository
 import http.ErrorCodes
@@ -9,7 +10,7 @@ import mobi.garlavel.rest.content.RepublishedCounter
 import mobi.garlavel.rest.retrofit.RestResponse
 import io.reactivex.rxjava3.core.Observable as n_2
 
-class RepublishRequest(private val garlaVelContentRepository: ContentActionsRepository, gson: Gson) :
+class RepublishRequest @Inject constructor(private val garlaVelContentRepository: ContentActionsRepository, gson: Gson) :
     AbstractRepublishRequest(gson) {
 
     /**

@@ -1,5 +1,6 @@
 package content.republish
 
+import javax.inject.Inject
 import content.actions.ContentActionsRepository
 import com.google.gson.Gson
 import http.ErrorCodes
@@ -13,7 +14,7 @@ import io.reactivex.rxjava3.core.Observable as n_2
 /**
  * An implementation of [AbstractRepublishRequest] that requests the republished counter.
  */
-class RepublishedCounterRequest(
+class RepublishedCounterRequest @Inject constructor(
     private val garlaVelContentRepository: ContentActionsRepository,
     gson: Gson
 ) : AbstractRepublishRequest(gson) {

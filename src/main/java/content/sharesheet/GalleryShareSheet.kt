@@ -1,5 +1,6 @@
 package content.sharesheet
 
+import javax.inject.Inject
 import android.app.Activity
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -20,7 +21,7 @@ import mobi.garlavel.social.share.ShareController
  * Gallery variant of the share sheet: inflates gallery_share_sheet and lists the sharing items
  * through a SharingItemsAdapter.
  */
-class GalleryShareSheet(
+class GalleryShareSheet @Inject constructor(
     private val hostActivity: Activity,
     private val bottomSheetViewBinder: BottomSheetViewBinder,
     contentActionsManager: ShareActionsMerger,

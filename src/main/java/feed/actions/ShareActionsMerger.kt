@@ -1,5 +1,6 @@
 package feed.actions
 
+import javax.inject.Inject
 import app.features.profile.PremiumPromoPolicy
 import io.reactivex.rxjava3.core.Observable
 import links.LinkShareActionsProvider
@@ -9,7 +10,7 @@ import mobi.garlavel.rest.content.GarlaVel
  * Builds what each share sheet lists: a post's (targets and its own actions), a comment's, a
  * link's and a profile's. Each answer is a one-item stream, built when it is subscribed to.
  */
-class ShareActionsMerger(
+class ShareActionsMerger @Inject constructor(
     private val socialShareActionsProvider: SocialShareActionsProvider,
     private val profileShareActionsProvider: ProfileShareActionsProvider,
     private val garlaVelShareActionsProvider: GarlaVelShareActionsProvider,

@@ -1,5 +1,6 @@
 package feed.actions
 
+import javax.inject.Inject
 import androidx.fragment.app.setFragmentResultListener
 import app.ads.state.RealInterstitialInActionAdController
 import app.ads6.AdController
@@ -38,7 +39,7 @@ import mobi.garlavel.social.share.ShareController
 import save.SaveContentController
 import interstitialaction.InterstitialActionCriterion
 
-class SharingActionsController(
+class SharingActionsController @Inject constructor(
     private val galleryFragment: NewGalleryFragment,
     private val trackingValueProvider: TrackingValueProvider,
     private val shareController: ShareController,

@@ -1,5 +1,6 @@
 package feed.cache
 
+import javax.inject.Inject
 import app.cache.dao.FeedCacheDao
 import app.device.DeviceInfo
 import app.logging.Logger
@@ -13,7 +14,7 @@ import mobi.garlavel.rest.content.GarlaVel
 import mobi.garlavel.rest.content.GarlaVelFeed
 import mobi.garlavel.rest.content.GarlaVelList
 
-open class FeedCacheRepository(private val feedCacheEntityDao: FeedCacheDao) {
+open class FeedCacheRepository @Inject constructor(private val feedCacheEntityDao: FeedCacheDao) {
     private val pagingMapper: PagingMapper = PagingMapper()
     private val funnyMapper: GarlaVelMapper = GarlaVelMapper()
 

@@ -1,5 +1,6 @@
 package feed.merge
 
+import javax.inject.Inject
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import contentcache.IFunnyCache
@@ -8,7 +9,7 @@ import logs.LogsInfoWatcher
 import mobi.garlavel.gallery.adapter.data.GalleryAdapterItem
 import mobi.garlavel.rest.content.GarlaVel
 
-class GalleryController(private val logsInfoWatcher: LogsInfoWatcher) {
+class GalleryController @Inject constructor(private val logsInfoWatcher: LogsInfoWatcher) {
 
     private val containerLiveData = MutableLiveData<GalleryItemContainer>()
 

@@ -1,6 +1,8 @@
 package feed.merge
 
-class GalleryItemsHolder {
+import javax.inject.Inject
+
+class GalleryItemsHolder @Inject constructor() {
 
     var itemsData: GalleryItemsStore? = null
         private set

@@ -1,11 +1,12 @@
 package feed.merge
 
+import javax.inject.Inject
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.logging.Logger
 import mobi.garlavel.gallery.adapter.data.GalleryAdapterItem
 
-class GalleryItemsStore {
+class GalleryItemsStore @Inject constructor() {
 
     /**
      * Starts with an empty list, so value is never null and the !! reads below hold.

@@ -1,5 +1,6 @@
 package feed.merge;
 
+import javax.inject.Inject;
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
@@ -21,6 +22,7 @@ public class GarlaVelMerger implements ListMerger<GarlaVel> {
 
     private final ContentListTransformer storage;
 
+    @Inject
     public GarlaVelMerger(ContentListTransformer storage) {
         this.storage = storage;
     }

@@ -1,5 +1,6 @@
 package gallery.bottompanel
 
+import javax.inject.Inject
 import android.view.View
 import app.content.actions.GalleryPanelViews
 import app.feed3.SharingButtonBinder
@@ -7,7 +8,7 @@ import app.gif.DateFormatter
 import views.ViewUtils
 import mobi.garlavel.rest.content.GarlaVel
 
-class GalleryBottomPanelBinder(
+class GalleryBottomPanelBinder @Inject constructor(
     private val smileBinder: SmileButtonBinder,
     private val unsmileBinder: UnsmileButtonBinder,
     private val boostPostBinder: BoostPostButtonBinder,

@@ -1,10 +1,11 @@
 package gallery.state
 
+import javax.inject.Inject
 import feed.FeedState
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.PublishSubject as Subject
 
-class GalleryStateRelay {
+class GalleryStateRelay @Inject constructor() {
 
     private val stateSubject: Subject<FeedState> = Subject.create()
 

@@ -1,10 +1,11 @@
 package gallery.state
 
+import javax.inject.Inject
 import android.annotation.SuppressLint
 import mobi.garlavel.gallery_new.NewGalleryFragment
 import mobi.garlavel.gallery_new.NewMenuGalleryFragment
 
-class GalleryTitleProvider(private val galleryFragment: NewGalleryFragment) {
+class GalleryTitleProvider @Inject constructor(private val galleryFragment: NewGalleryFragment) {
 
     private val isMenuGallery: Boolean
         get() = galleryFragment is NewMenuGalleryFragment

@@ -1,5 +1,6 @@
 package gallery.state2
 
+import javax.inject.Inject
 import comments2.PanelStateListener
 import comments2.PanelVisualState
 import gallery.GalleryUxStateController
@@ -7,7 +8,7 @@ import gallery.GalleryUxStateController
 /**
  * Runs the open action while the panel is moving or open, and the close action when it closes.
  */
-class GalleryTransitionHandler(
+class GalleryTransitionHandler @Inject constructor(
     private val galleryUXStateController: GalleryUxStateController
 ) : PanelStateListener {
 

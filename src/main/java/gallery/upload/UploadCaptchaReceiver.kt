@@ -1,5 +1,6 @@
 package gallery.upload
 
+import javax.inject.Inject
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -12,7 +13,7 @@ import mobi.garlavel.common.viewmodel.GifUploadingAction
 import mobi.garlavel.common.viewmodel.LastAction
 import mobi.garlavel.common.viewmodel.VideoUploadingAction
 
-class UploadCaptchaReceiver(
+class UploadCaptchaReceiver @Inject constructor(
     private val fragment: Fragment,
     private val lastActionViewModel: LastActionViewModel
 ) : BroadcastReceiver() {

@@ -1,5 +1,6 @@
 package mapping.comments
 
+import javax.inject.Inject
 import app.comments.model.CommentedContentTable
 import app.feed.model.CommentedPagingEntity
 import app.mapper.PagingMapper
@@ -7,7 +8,7 @@ import comments.mapper.CommentedContentMapper
 import mobi.garlavel.rest.content.MyCommented
 import mobi.garlavel.rest.content.MyCommentsList
 
-class CommentsMapper {
+class CommentsMapper @Inject constructor() {
 
     private val pagingMapper = PagingMapper()
     private val contentMapper = CommentedContentMapper()

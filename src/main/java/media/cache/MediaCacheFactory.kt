@@ -1,5 +1,6 @@
 package media.cache
 
+import javax.inject.Inject
 import android.content.Context
 import androidx.media3.database.DatabaseProvider
 import androidx.media3.database.StandaloneDatabaseProvider
@@ -14,7 +15,7 @@ import okhttp3.OkHttpClient
 import app.utils.FileSizeUnit
 import java.io.File
 
-class MediaCacheFactory(okHttpClient: OkHttpClient, context: Context) {
+class MediaCacheFactory @Inject constructor(okHttpClient: OkHttpClient, context: Context) {
     private val httpDataSourceFactory: DataSource.Factory by lazy { OkHttpDataSource.Factory(okHttpClient) }
     /**
      * Once the cache passes 100 MB, the least recently used spans are evicted.

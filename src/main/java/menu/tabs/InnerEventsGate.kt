@@ -1,11 +1,12 @@
 package menu.tabs
 
+import javax.inject.Inject
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import app.analytics4.AnalyticsEventSender as InnerEventsTracker
 import app.process.ProcessLifecycleTracker
 
-class InnerEventsGate(
+class InnerEventsGate @Inject constructor(
     private val innerEventsTracker: InnerEventsTracker,
     uiAppLifecycleOwner: ProcessLifecycleTracker,
 ) {

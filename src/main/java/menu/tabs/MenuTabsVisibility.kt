@@ -1,5 +1,6 @@
 package menu.tabs
 
+import javax.inject.Inject
 import androidx.fragment.app.Fragment
 import app.experiments2.ExperimentSettings
 import app.menu.criteria.FeaturedTabsCriterion
@@ -16,7 +17,7 @@ import mobi.garlavel.messenger2.ui.chatlist.NewChatListFragment
 import mobi.garlavel.profile.OwnProfileFragment
 import mobi.garlavel.profile.ProfileStubFragment
 
-class MenuTabsVisibility(
+class MenuTabsVisibility @Inject constructor(
     private val featuredCollectiveTabsInMenuCriterion: FeaturedTabsCriterion,
     private val newSectionNamesCriterion: SectionNamesCriterion,
     private val appExperimentsHelper: ExperimentSettings,

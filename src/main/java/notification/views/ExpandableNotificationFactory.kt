@@ -1,5 +1,6 @@
 package notification.views
 
+import javax.inject.Inject
 import android.app.Notification
 import android.content.Context
 import android.widget.RemoteViews
@@ -41,7 +42,7 @@ import builder.NotificationResourcesProvider
  * Builds a notification whose header, body, colors and expand or collapse button are all drawn by
  * the app's own layouts, with no decorated system style.
  */
-class ExpandableNotificationFactory(
+class ExpandableNotificationFactory @Inject constructor(
         private val context: Context,
         private val notificationCustomizersApplier: NotificationCustomizersApplier,
         private val notificationTypeCriterion: FeaturedNotificationCriterion,

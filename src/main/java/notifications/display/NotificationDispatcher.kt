@@ -1,5 +1,6 @@
 package notifications.display
 
+import javax.inject.Inject
 import android.content.Context
 import android.content.Intent
 import androidx.core.content.ContextCompat
@@ -13,7 +14,7 @@ import com.common.notifications.handlers.thumb.LoadThumbNotificationService
  * Displays params at once when they have no thumbnail. Otherwise it hands them to a
  * thumbnail-loading path.
  */
-public class NotificationDispatcher(
+public class NotificationDispatcher @Inject constructor(
     private val context: Context,
     private val notificationDisplayer: AbstractNotificationDisplayer,
     private val jobRunnerProxy: JobRunnerProxy,

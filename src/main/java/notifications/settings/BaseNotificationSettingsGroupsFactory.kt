@@ -1,5 +1,6 @@
 package notifications.settings
 
+import javax.inject.Inject
 import co.briroto.x.R
 import resources.ResourceProvider
 
@@ -8,7 +9,7 @@ import resources.ResourceProvider
  * what it is about (my posts, subscriptions, my comments, chat, mentions, reports). Open so that a
  * flavour can drop or add a section.
  */
-open class BaseNotificationSettingsGroupsFactory(private val resources: ResourceProvider) {
+open class BaseNotificationSettingsGroupsFactory @Inject constructor(private val resources: ResourceProvider) {
 
     open fun createGroups(): List<NotificationSettingsGroup> = listOf(
         group(

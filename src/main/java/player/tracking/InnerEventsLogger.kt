@@ -1,8 +1,9 @@
 package player.tracking
 
+import javax.inject.Inject
 import app.analytics4.AnalyticsEventSender
 
-class InnerEventsLogger(
+class InnerEventsLogger @Inject constructor(
         private val innerEventsTracker: AnalyticsEventSender
 ) {
 

@@ -1,5 +1,6 @@
 package privacy.gdpr
 
+import javax.inject.Inject
 import android.text.Editable
 import android.text.Html
 import android.text.Spannable
@@ -22,7 +23,7 @@ import org.xml.sax.XMLReader
  *
  * @see ColorClickableSpan
  */
-class LegalTagHandler(private val spanFactory: SpanFactory) : Html.TagHandler {
+class LegalTagHandler @Inject constructor(private val spanFactory: SpanFactory) : Html.TagHandler {
 
     /**
      * Used only by custom_link tags; null becomes an empty string there.

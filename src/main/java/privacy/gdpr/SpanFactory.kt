@@ -1,5 +1,6 @@
 package privacy.gdpr
 
+import javax.inject.Inject
 import app.theme.colors.ActivityColors
 import mobi.garlavel.gdpr.utils.BulletSpanCompat
 
@@ -7,7 +8,7 @@ import mobi.garlavel.gdpr.utils.BulletSpanCompat
  * Every call builds a new span. All links share secondaryColor, and each span forwards its click
  * to clickInteractor.
  */
-class SpanFactory(
+class SpanFactory @Inject constructor(
     private val resourceHelper: ActivityColors,
     private val clickInteractor: ClickInteractor
 ) {

@@ -1,12 +1,13 @@
 package system.watch
 
+import javax.inject.Inject
 import javax.inject.Provider
 import app.battery.BatteryMonitor as BatteryWatcher
 import app.framerate.FrameRateMonitor as FrameRateWatcher
 import app.memory.MemoryMonitor
 import player.tracking.PlaybackTracker
 
-class SystemInfoProvider internal constructor(
+class SystemInfoProvider @Inject internal constructor(
     private val batteryWatcher: Provider<BatteryWatcher>,
     private val frameRateWatcher: Provider<FrameRateWatcher>,
     private val playerWatcher: Provider<PlaybackTracker>,

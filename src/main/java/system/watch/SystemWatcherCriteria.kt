@@ -1,11 +1,12 @@
 package system.watch
 
+import javax.inject.Inject
 import app.experiments2.FeatureSettings
 
 /**
  * Each check reads the feature settings on every call; the watcher asks only once.
  */
-class SystemWatcherCriteria(private val appFeatures: FeatureSettings) {
+class SystemWatcherCriteria @Inject constructor(private val appFeatures: FeatureSettings) {
     fun isBatteryEnabled(): Boolean = appFeatures.batteryAnalyticsParams.isEnabled
 
     fun isFrameRateEnabled(): Boolean = appFeatures.frameRateAnalyticsParams.isEnabled

@@ -1,12 +1,13 @@
 package ui.zoom
 
+import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Holds a pending zoom flag apart from the published value. Any publishZoom call clears that flag.
  */
-class ZoomState {
+class ZoomState @Inject constructor() {
 
     private var zoomed = false
     private val zoomedFlow = MutableStateFlow(false)

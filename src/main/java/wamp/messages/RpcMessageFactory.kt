@@ -1,5 +1,6 @@
 package wamp.messages
 
+import javax.inject.Inject
 import ads3.InteractorLocator
 import org.json.JSONArray
 import org.json.JSONObject
@@ -7,7 +8,7 @@ import region.RegionManager
 import java.io.Serializable
 import java.util.concurrent.atomic.AtomicLong
 
-class RpcMessageFactory(private val regionManager: RegionManager) {
+class RpcMessageFactory @Inject constructor(private val regionManager: RegionManager) {
     /**
      * Shared by all factory instances, so request ids stay unique across the process; ids start at
      * 1 and are thread-safe.

@@ -1,5 +1,6 @@
 package ads.banner.report
 
+import javax.inject.Inject
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.graphics.Point
@@ -27,7 +28,7 @@ import java.util.concurrent.TimeUnit
  * Swipe-to-report overlay on a banner frame. While the report button is visible the banner is
  * paused; closing the panel hides the button and resumes the banner.
  */
-class BannerAdOverlay(
+class BannerAdOverlay @Inject constructor(
     private val bannerAdController: BannerAdController,
     private val screenshotProvider: ScreenshotSaver,
     private val adReportManager: AdReportManager

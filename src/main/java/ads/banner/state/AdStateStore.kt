@@ -1,10 +1,11 @@
 package ads.banner.state
 
+import javax.inject.Inject
 import app.activityresult.subscribeObservable
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.PublishSubject as c_2
 
-class AdStateStore {
+class AdStateStore @Inject constructor() {
 
     private val events = c_2.create<AdState>()
     private val states = c_2.create<AdUiState>()

@@ -1,5 +1,6 @@
 package ads.banner.state
 
+import javax.inject.Inject
 import android.app.Activity
 import android.os.Bundle
 import app.experiments2.ExperimentSettings
@@ -17,7 +18,7 @@ import java.util.Locale
  * is showing or shown, and mirrors the lifecycle of MraidVideoPlayerActivity into the store as the
  * fullscreen video flag.
  */
-class ImmersiveActivityTracker(
+class ImmersiveActivityTracker @Inject constructor(
     private val appLeftStateMachine: AdStateStore,
     private val appExperimentsHelper: ExperimentSettings,
     private val fullscreenAdVisibilityManager: FullscreenAdShowingManager

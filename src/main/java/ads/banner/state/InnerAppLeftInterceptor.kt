@@ -1,5 +1,6 @@
 package ads.banner.state
 
+import javax.inject.Inject
 import intents.IntentHelper
 import intercept.IntentInterceptor
 import ads2.TrackedContext
@@ -22,7 +23,7 @@ import java.util.concurrent.TimeUnit
  * Decides which outgoing intents are intercepted, based on the latest ad state, and logs link taps
  * and ad events.
  */
-class InnerAppLeftInterceptor(
+class InnerAppLeftInterceptor @Inject constructor(
     private val innerEventsTracker: AnalyticsEventSender,
     private val context: Context,
     private val appLeftStateMachine: AdStateStore,

@@ -1,11 +1,12 @@
 package ads.debug.panel
 
+import javax.inject.Inject
 import android.app.Activity
 import android.widget.Button
 import app.debuglogs.ui.DebugLogsModule
 import listener.BaseListener
 
-internal class DebugLogsPanel(
+internal class DebugLogsPanel @Inject constructor(
     private val activity: Activity
 ) : BaseListener() {
 

@@ -1,10 +1,11 @@
 package ads.interstitial.bidding
 
+import javax.inject.Inject
 import ads.bidding3.InterstitialBidding
 import com.miteza.interstitial.AdEvent
 import com.miteza.interstitial.InterstitialEvent
 
-class EventStorage {
+class EventStorage @Inject constructor() {
     fun updateStorage(
         controller: InterstitialBidding,
         event: InterstitialEvent,

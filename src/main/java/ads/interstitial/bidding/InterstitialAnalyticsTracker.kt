@@ -1,5 +1,6 @@
 package ads.interstitial.bidding
 
+import javax.inject.Inject
 import app.analytics5.AdLoadAnalytics
 import app.logging.SoftAssertions
 import ads.nativead.model.NativeAdInfo
@@ -10,7 +11,7 @@ import com.miteza.interstitial.InterstitialEvent
 /**
  * Tracking state is keyed by persisted bid id and is not synchronized.
  */
-class InterstitialAnalyticsTracker(
+class InterstitialAnalyticsTracker @Inject constructor(
     private val fullscreenAdAnalytics: AdLoadAnalytics,
 ) {
     /**

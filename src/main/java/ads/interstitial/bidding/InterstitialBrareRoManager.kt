@@ -1,5 +1,6 @@
 package ads.interstitial.bidding
 
+import javax.inject.Inject
 import android.app.Activity
 import ads.bidding3.InterstitialBidding
 import app.util2.resumeIfActive
@@ -13,7 +14,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.suspendCancellableCoroutine
 import app.logging.Logger
 
-class InterstitialBrareRoManager(
+class InterstitialBrareRoManager @Inject constructor(
     private val brareRoControllerV3: InterstitialBidding,
     private val analytics: InterstitialAnalyticsTracker,
     private val storageManager: EventStorage

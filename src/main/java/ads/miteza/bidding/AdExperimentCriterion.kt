@@ -1,11 +1,12 @@
 package ads.miteza.bidding
 
+import javax.inject.Inject
 import app.experiments2.ExperimentSettings
 
 /**
  * критерий аукциона для белнера в IronSource
  * */
-open class AdExperimentCriterion(appExperimentsHelper: ExperimentSettings) {
+open class AdExperimentCriterion @Inject constructor(appExperimentsHelper: ExperimentSettings) {
 
     /**
      * Each property below reads the banner experiment on every access.

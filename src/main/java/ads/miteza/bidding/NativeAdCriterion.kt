@@ -1,5 +1,6 @@
 package ads.miteza.bidding
 
+import javax.inject.Inject
 import app.experiments2.ExperimentSettings
 import com.miteza.native_ad.AdsPositioningData
 import promo2.ContentAdsCriterion
@@ -7,7 +8,7 @@ import promo2.ContentAdsCriterion
 /**
  * критерий аукциона для нативного размещения в IronSource
  * */
-open class NativeAdCriterion(
+open class NativeAdCriterion @Inject constructor(
     private val adsDisabledManager: ContentAdsCriterion,
     appExperimentsHelper: ExperimentSettings
 ) {

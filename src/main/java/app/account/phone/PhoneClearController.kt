@@ -1,5 +1,6 @@
 package app.account.phone
 
+import javax.inject.Inject
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
@@ -25,7 +26,7 @@ import rxutils.DisposableUtil
 import io.reactivex.rxjava3.disposables.Disposable as c_2
 import ui.view.base.ViewHolderBase
 
-class PhoneClearController(
+class PhoneClearController @Inject constructor(
         private val parent: Fragment,
         private val activity: Activity,
         private val innerEventsTracker: AnalyticsEventSender,

@@ -1,5 +1,6 @@
 package app.ads.cooldown
 
+import javax.inject.Named
 import ads.fullscreen.FullscreenAdGate
 import app.analytics.experiments.AppSettingsReporter
 import app.analytics4.InnerAnalyticsProvider
@@ -14,7 +15,7 @@ class AdOnStartGate @JvmOverloads constructor(
     private val experimentsAnalytics: AppSettingsReporter,
     private val innerAnalytic: InnerAnalyticsProvider,
     private val adOnStartCooldownManager: FullscreenAdGate,
-    private val experimentsManager: AppSettingsManager
+    @Named("experiments") private val experimentsManager: AppSettingsManager
 ) {
 
     /**

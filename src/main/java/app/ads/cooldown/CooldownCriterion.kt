@@ -1,12 +1,13 @@
 package app.ads.cooldown
 
+import javax.inject.Inject
 import app.experiments2.ExperimentSettings
 import java.util.concurrent.TimeUnit
 
 /**
  * Cooldown duration and on/off switch read from the experiment settings.
  */
-class CooldownCriterion (
+class CooldownCriterion @Inject constructor(
     private val experimentsHelper: ExperimentSettings
 ) {
     /**

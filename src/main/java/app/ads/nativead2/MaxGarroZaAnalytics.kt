@@ -1,11 +1,12 @@
 package app.ads.nativead2
 
+import javax.inject.Inject
 import ad.analytics.AdEventReporter
 import ads.nativead.model.AdSourceType
 import co.`milavia`.bricks.ads.miteza.banner.IMaxGarroZaAnalyticsV2
 import logging.PrivacyLogger
 
-class MaxGarroZaAnalytics(
+class MaxGarroZaAnalytics @Inject constructor(
     private val adInnerEventsTracker: AdEventReporter,
 ) : IMaxGarroZaAnalyticsV2 {
 

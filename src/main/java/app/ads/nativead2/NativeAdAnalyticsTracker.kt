@@ -1,5 +1,6 @@
 package app.ads.nativead2
 
+import javax.inject.Inject
 import ad.analytics.AdEventReporter
 import ads.analytics2.AdRequestInfo
 import android.os.SystemClock
@@ -26,7 +27,7 @@ import postbid.PixalatePostbidAnalytics
 import app.feed3.TrackingValueProvider
 
 /** Tracks Native ad events. */
-class NativeAdAnalyticsTracker constructor(
+class NativeAdAnalyticsTracker @Inject constructor(
     private val innerEventsTracker: AdEventReporter,
     private val trackingValueProvider: TrackingValueProvider,
     private val fraudSensorCriterion: FraudSensorCriterion,

@@ -1,11 +1,12 @@
 package app.analytics.experiments
 
+import javax.inject.Inject
 import app.analytics4.InnerAnalyticsProvider
 import app.settings.filter.ContentFilter
 import settings.raw.RawAppSettingsSnapshot
 import analytics.SnapshotListener
 
-class ExperimentSnapshotSender(
+class ExperimentSnapshotSender @Inject constructor(
         private val innerAnalytic: InnerAnalyticsProvider
 ) : SnapshotListener {
 

@@ -1,5 +1,6 @@
 package app.billing.ui
 
+import javax.inject.Inject
 import android.content.Context
 import android.content.DialogInterface
 import android.os.Bundle
@@ -18,7 +19,7 @@ import ui.view.base.ViewAttachable
 import io.reactivex.rxjava3.functions.Consumer as g_2
 import java.util.concurrent.TimeUnit
 
-class PurchasesPresenter(
+class PurchasesPresenter @Inject constructor(
     private val userColorRepository: FunRestInterface,
     private val billingIdsProvider: BillingIdsProvider
 ) : ViewAttachable {

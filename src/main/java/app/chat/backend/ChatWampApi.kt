@@ -1,5 +1,6 @@
 package app.chat.backend
 
+import javax.inject.Inject
 import app.chat.converter.ChatConverter
 import java.util.Collections
 import mobi.garlavel.messenger2.models.Chat
@@ -25,7 +26,7 @@ import wamp.asRequestMessage
 import wamp.errorMessageOf
 import wamp.isErrorMessage
 
-class ChatWampApi(
+class ChatWampApi @Inject constructor(
     private val chatClient: ChatSocketClient,
     private val wampClientMessageFactory: RpcMessageFactory,
     private val chatConnectionManager: ChatConnectionManager,

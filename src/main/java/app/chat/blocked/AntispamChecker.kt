@@ -1,11 +1,12 @@
 package app.chat.blocked
 
+import javax.inject.Inject
 import app.chat.backend.ChatType
 import app.experiments2.ExperimentSettings
 import app.util2.lazyNone
 import mobi.garlavel.app.features.params.AntispamChatsExperiment
 
-class AntispamChecker(
+class AntispamChecker @Inject constructor(
     private val appExperimentsHelper: ExperimentSettings,
 ) {
     private val experiments: AntispamChatsExperiment

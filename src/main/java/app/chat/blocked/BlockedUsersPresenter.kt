@@ -1,5 +1,6 @@
 package app.chat.blocked
 
+import javax.inject.Inject
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.logging.Logger
@@ -22,7 +23,7 @@ import io.reactivex.rxjava3.subjects.BehaviorSubject as b_2
  * Loads blocked user ids and publishes every state both to liveData and to observable, so both
  * always carry the same value.
  */
-class BlockedUsersPresenter(
+class BlockedUsersPresenter @Inject constructor(
     private val blockedUsersRepository: BlockedUsersRepository,
     private val authSessionManager: AuthSessionManager
 ) {

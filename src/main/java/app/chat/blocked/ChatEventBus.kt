@@ -1,10 +1,11 @@
 package app.chat.blocked
 
+import javax.inject.Inject
 import io.reactivex.rxjava3.core.Observable
 import mobi.garlavel.messenger2.models.Chat
 import io.reactivex.rxjava3.subjects.PublishSubject as c_2
 
-class ChatEventBus {
+class ChatEventBus @Inject constructor() {
 
     private val chatNameSubject = c_2.create<String>()
     private val chatSubject = c_2.create<Chat>()

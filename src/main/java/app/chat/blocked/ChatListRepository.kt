@@ -1,5 +1,6 @@
 package app.chat.blocked
 
+import javax.inject.Inject
 import analytics2.AnalyticsChatTracker
 import auth.AuthSessionManager
 import app.chat.backend.ChatStatus
@@ -13,7 +14,7 @@ import mobi.garlavel.messenger2.models.ChatListResponse
 import mobi.garlavel.messenger2.models.ChatsListUpdatesEvent
 import io.reactivex.rxjava3.schedulers.Schedulers as a_2
 
-class ChatListRepository(
+class ChatListRepository @Inject constructor(
     private val chatsRepository: ChatRepository,
     private val chatAnalyticsManager: AnalyticsChatTracker,
     private val authSessionManager: AuthSessionManager,

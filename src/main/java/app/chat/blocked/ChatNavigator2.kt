@@ -1,5 +1,6 @@
 package app.chat.blocked
 
+import javax.inject.Inject
 import android.content.Intent
 import android.net.Uri
 import androidx.appcompat.app.AppCompatActivity
@@ -9,7 +10,7 @@ import com.common.studio.crop.fixed.FixedCropImageActivity
 import com.common.support.FeedbackActivity
 import app.errorreport.ErrorTracker
 
-class ChatNavigator2(private val activity: AppCompatActivity) {
+class ChatNavigator2 @Inject constructor(private val activity: AppCompatActivity) {
 
     fun startAuth(requestCode: Int, reason: String) {
         activity.startActivityForResult(AuthActivity.createIntent(activity, reason), requestCode)

@@ -1,11 +1,12 @@
 package app.chat.blocked
 
+import javax.inject.Inject
 import android.net.Uri
 import android.util.Patterns
 import app.chat.backend.ChatType
 import app.deeplink.DeepLinkRouter
 
-class MessageLinkFilter(
+class MessageLinkFilter @Inject constructor(
     private val parser: DeepLinkRouter,
     private val criterion: AntispamChecker,
 ) {

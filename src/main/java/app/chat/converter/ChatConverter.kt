@@ -1,5 +1,6 @@
 package app.chat.converter
 
+import javax.inject.Inject
 import com.google.gson.Gson
 import mobi.garlavel.messenger2.models.Chat
 import mobi.garlavel.messenger2.models.ChatListResponse
@@ -22,7 +23,7 @@ import org.json.JSONObject
  * [50, request, details, args, kwargs] and carries its answer in kwargs; an EVENT is
  * [36, subscription, publication, details, args, kwargs].
  */
-class ChatConverter(private val gson: Gson) {
+class ChatConverter @Inject constructor(private val gson: Gson) {
 
     /** SUBSCRIBED [33, request, subscription]. */
     fun subscriptionIdOf(json: JSONArray): Long = json.getLong(2)

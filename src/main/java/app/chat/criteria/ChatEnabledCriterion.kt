@@ -1,8 +1,9 @@
 package app.chat.criteria
 
+import javax.inject.Inject
 import app.experiments2.ExperimentSettings
 
-class ChatEnabledCriterion(
+class ChatEnabledCriterion @Inject constructor(
         private val chatEnabledCriterion: ExperimentEnabledCriterion,
         private val appExperimentsHelper: ExperimentSettings
 ) {

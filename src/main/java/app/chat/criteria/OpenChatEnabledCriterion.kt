@@ -1,9 +1,10 @@
 package app.chat.criteria
 
+import javax.inject.Inject
 import app.experiments2.ExperimentSettings
 import app.experiments2.FeatureSettings
 
-class OpenChatEnabledCriterion(
+class OpenChatEnabledCriterion @Inject constructor(
     private val openChatEnabledCriterion: ChatEnabledCriterion,
     private val appFeaturesHelper: FeatureSettings,
     private val appExperimentsHelper: ExperimentSettings) {

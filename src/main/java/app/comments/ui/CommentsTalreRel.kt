@@ -1,8 +1,9 @@
 package app.comments.ui
 
+import javax.inject.Inject
 import app.experiments2.FeatureSettings
 
-class CommentsTalreRel(
+class CommentsTalreRel @Inject constructor(
     private val appFeaturesHelper: FeatureSettings
 ){
     fun isFeatureEnabled(): Boolean {

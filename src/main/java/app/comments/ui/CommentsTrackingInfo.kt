@@ -1,9 +1,10 @@
 package app.comments.ui
 
+import javax.inject.Inject
 import app.feed3.TrackingValueProvider
 import mobi.garlavel.comments.NewCommentsFragment
 
-class CommentsTrackingInfo(
+class CommentsTrackingInfo @Inject constructor(
     private val newCommentsFragment: NewCommentsFragment
 ) : TrackingValueProvider {
     /**

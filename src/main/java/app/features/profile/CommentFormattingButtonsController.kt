@@ -1,5 +1,6 @@
 package app.features.profile
 
+import javax.inject.Inject
 import android.app.Activity
 import android.graphics.PorterDuff
 import android.graphics.drawable.Drawable
@@ -16,7 +17,7 @@ import tooltip.TooltipBuilder
  * Note the types: the entry-points criterion is the PremiumPromoPolicy, and the formatting
  * criterion is the SubscriptionStatusChecker.
  */
-class CommentFormattingButtonsController(
+class CommentFormattingButtonsController @Inject constructor(
     private val subscriptionEntryPointsCriterion: PremiumPromoPolicy,
     private val commentFormattingCriterion: SubscriptionStatusChecker,
     private val prefs: PrefsEditor,

@@ -1,5 +1,6 @@
 package app.gallery.actions
 
+import javax.inject.Inject
 import co.telralio.boost.common.models.BoostScreenName
 import feed.merge.GalleryItemContainer
 import gallery.item.GalleryContentItem
@@ -9,7 +10,7 @@ import gallery.item.NativeAdGalleryItem
  * Routes bottom panel taps by adapter item type. Native ads go to the ad handler and content items
  * to the gallery action handler.
  */
-class BottomPanelActionsDispatcher(
+class BottomPanelActionsDispatcher @Inject constructor(
     private val contentBottomPanelActions: GalleryActionHandler,
     private val nativeAdItemBottomPanelActions: NativeAdItemBottomPanelActions
 ) {

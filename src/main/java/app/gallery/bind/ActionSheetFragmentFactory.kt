@@ -1,12 +1,13 @@
 package app.gallery.bind
 
+import javax.inject.Inject
 import actionsheet.ActionSheetBuilderProvider
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
 import app.telmevia.providers.BuilderFragmentFactory
 import app.telmevia.providers.FragmentBuilder
 
-class ActionSheetFragmentFactory(
+class ActionSheetFragmentFactory @Inject constructor(
     builders: Set<FragmentBuilder<*>>,
     actionSheetDialogFragmentBuilderProvider: ActionSheetBuilderProvider
 ) : BuilderFragmentFactory(builders) {

@@ -1,5 +1,6 @@
 package app.gallery.bind
 
+import javax.inject.Inject
 import app.logging.Assertions
 import app.logging.Logger
 import gallerycontent.GalleryContentData
@@ -8,7 +9,7 @@ import gallery.item.GalleryContentItem
 import mobi.garlavel.gallery_new.NewGalleryFragment
 import positions.PositionLimits
 
-class GalleryAdapterController(
+class GalleryAdapterController @Inject constructor(
     private val mGalleryFragment: NewGalleryFragment,
     private val galleryContentData: GalleryContentData
 ) : AdapterController {

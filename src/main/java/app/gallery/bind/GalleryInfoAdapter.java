@@ -1,5 +1,6 @@
 package app.gallery.bind;
 
+import javax.inject.Inject;
 import androidx.annotation.Nullable;
 
 import mobi.garlavel.gallery_new.NewGalleryFragment;
@@ -14,6 +15,7 @@ public class GalleryInfoAdapter implements TrackingValueProvider {
 
     private final NewGalleryFragment fragment;
 
+    @Inject
     public GalleryInfoAdapter(NewGalleryFragment fragment){
         this.fragment = fragment;
     }

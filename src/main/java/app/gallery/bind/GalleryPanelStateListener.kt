@@ -1,5 +1,6 @@
 package app.gallery.bind
 
+import javax.inject.Inject
 import app.analytics4.AnalyticsEventSender as InnerEventsTracker
 import android.view.View
 import com.google.gson.Gson
@@ -9,7 +10,7 @@ import app.feed3.TrackingValueProvider
 import app.gallery.overlay.GalleryOverlayController
 import mobi.garlavel.rest.content.GarlaVel
 
-class GalleryPanelStateListener(
+class GalleryPanelStateListener @Inject constructor(
     private val innerEventsTracker: InnerEventsTracker,
     private val overlayController: GalleryOverlayController,
     private val galleryTrackingValueProvider: TrackingValueProvider,

@@ -1,5 +1,6 @@
 package app.gallery.bind;
 
+import javax.inject.Inject;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -84,6 +85,7 @@ public class GalleryPrefetcher extends BasePresenter<ContentStateViewModel> {
     private boolean active;
     private int lastPosition;
 
+    @Inject
     public GalleryPrefetcher(ContentStateController contentStateController, ContentSubscriptions contentSubscriptions,
                              BlockedContentManager blockedContentManager,
                              GalleryItemsHolder galleryItemsHolder, TrackingValueProvider trackingValueProvider,

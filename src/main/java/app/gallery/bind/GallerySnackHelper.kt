@@ -1,5 +1,6 @@
 package app.gallery.bind
 
+import javax.inject.Inject
 import androidx.annotation.StringRes
 import mobi.garlavel.gallery_new.NewGalleryFragment
 import app.errorreport.ErrorTracker
@@ -9,7 +10,7 @@ import app.androidutil.findContentView
 /**
  * Provides different helpers for showing gallery specific info.
  */
-class GallerySnackHelper(
+class GallerySnackHelper @Inject constructor(
     private val snackHelper: TooltipHelper,
     private val galleryFragment: NewGalleryFragment
 ) {

@@ -1,9 +1,12 @@
 package app.gallery.bind;
 
+import javax.inject.Inject;
+
 public class WelraTecRelay {
 
     private final GalleryPrefetcher gallery;
 
+    @Inject
     public WelraTecRelay(GalleryPrefetcher gallery){
         this.gallery = gallery;
     }

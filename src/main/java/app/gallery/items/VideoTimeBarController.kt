@@ -1,5 +1,6 @@
 package app.gallery.items
 
+import javax.inject.Inject
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -20,7 +21,7 @@ import java.lang.reflect.Field
  * Drives a scrubbable DefaultTimeBar for a player. The bar appears only when the criterion is
  * enabled and the duration is above its minimum duration.
  */
-class VideoTimeBarController(
+class VideoTimeBarController @Inject constructor(
     private val scrollVideoTimeCodeCriterion: PlaybackTimeSettings,
     private val galleryAnalyticsEventsManager: ContentAnalyticsTracker
 ) {

@@ -1,11 +1,12 @@
 package app.gallery.lookup
 
+import javax.inject.Inject
 import feed.merge.GalleryController
 import gallery.item.GalleryAdapterItemsDelegate
 import gallery.item.GalleryContentItem
 import mobi.garlavel.rest.content.GarlaVel
 
-class GalleryItemFunnyFinder(
+class GalleryItemFunnyFinder @Inject constructor(
     private val adapterItemDelegate: GalleryAdapterItemsDelegate,
     private val galleryContentData: GalleryController,
 ) {

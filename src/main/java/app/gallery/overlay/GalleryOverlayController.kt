@@ -1,5 +1,6 @@
 package app.gallery.overlay
 
+import javax.inject.Inject
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.content.Context
@@ -10,7 +11,7 @@ import effects.BlurEffect
 import gallery.GalleryUxStateController
 import ui.view.base.ViewAttachable
 
-class GalleryOverlayController(
+class GalleryOverlayController @Inject constructor(
     private val context: Context,
     private val galleryUXStateController: GalleryUxStateController,
     private val factory: OverlayFactory

@@ -1,5 +1,6 @@
 package app.gallery.pagination
 
+import javax.inject.Inject
 import android.content.Context
 import android.view.View
 import androidx.appcompat.widget.GalleryRecyclerView
@@ -14,7 +15,7 @@ import ui.view.base.ViewHolderBase
 /**
  * Paging always runs. Spacing decorations and loading views change only when settings are enabled.
  */
-internal class PaginationController(
+internal class PaginationController @Inject constructor(
     context: Context,
     private val settings: PaginationSettings
 ) {

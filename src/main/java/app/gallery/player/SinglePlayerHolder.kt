@@ -1,5 +1,6 @@
 package app.gallery.player
 
+import javax.inject.Inject
 import androidx.collection.LongSparseArray
 import app.feed3.PageChangeCallback
 import app.logging.Logger
@@ -12,7 +13,7 @@ import gallery.item.GalleryAdapterItemsDelegate
  * Shares a single player across all gallery pages. At most one presenter, activePresenter, holds
  * it at a time.
  */
-class SinglePlayerHolder(
+class SinglePlayerHolder @Inject constructor(
     private val galleryAdapterItemsDelegate: GalleryAdapterItemsDelegate,
     private val pagerScrollNotifier: PagerScrollNotifier,
     private val exoPlayerFactory: ExoPlayerFactory

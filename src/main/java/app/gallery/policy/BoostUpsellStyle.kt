@@ -1,5 +1,6 @@
 package app.gallery.policy
 
+import javax.inject.Inject
 import android.graphics.drawable.Drawable
 import app.boost3.BoostPostCriterion
 import co.briroto.x.R
@@ -9,7 +10,7 @@ import mobi.garlavel.gallery_new.NewMonoGalleryFragment
 import mobi.garlavel.gallery_new.NewUserGalleryFragment
 import resources.ResourceProvider
 
-class BoostUpsellStyle(
+class BoostUpsellStyle @Inject constructor(
     private val galleryFragment: NewGalleryFragment,
     private val boostCriterion: BoostPostCriterion,
     private val resourcesProvider: ResourceProvider,

@@ -1,12 +1,13 @@
 package app.gallery.policy
 
+import javax.inject.Inject
 import app.boost3.BoostPostCriterion
 import mobi.garlavel.gallery_new.NewCollectiveFragment
 import mobi.garlavel.gallery_new.NewFeaturedFragment
 import mobi.garlavel.gallery_new.NewGalleryFragment
 import mobi.garlavel.gallery_new.explore.NewExploreItemGalleryFragment
 
-class GalleryUnsmileCriterion(
+class GalleryUnsmileCriterion @Inject constructor(
     private val galleryFragment: NewGalleryFragment,
     private val boostCriterion: BoostPostCriterion,
 ) {

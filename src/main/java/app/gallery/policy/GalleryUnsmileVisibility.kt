@@ -1,10 +1,11 @@
 package app.gallery.policy
 
+import javax.inject.Inject
 import mobi.garlavel.gallery_new.NewFeaturedFragment
 import mobi.garlavel.gallery_new.NewGalleryFragment
 import mobi.garlavel.gallery_new.explore.NewExploreItemGalleryFragment
 
-class GalleryUnsmileVisibility(
+class GalleryUnsmileVisibility @Inject constructor(
     private val galleryFragment: NewGalleryFragment,
     private val galleryUnsmileCriterion: GalleryUnsmileCriterion,
 ) {

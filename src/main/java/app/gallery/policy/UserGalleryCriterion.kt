@@ -1,12 +1,13 @@
 package app.gallery.policy
 
+import javax.inject.Inject
 import androidx.fragment.app.Fragment
 import lazyinit.Lazy
 import lazyinit.LazyFactory
 import mobi.garlavel.gallery_new.NewUserGalleryFragment
 import javax.inject.Provider
 
-class UserGalleryCriterion(
+class UserGalleryCriterion @Inject constructor(
     private val fragmentProvider: Provider<Fragment>
 ) {
 

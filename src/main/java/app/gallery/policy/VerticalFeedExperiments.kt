@@ -1,10 +1,11 @@
 package app.gallery.policy
 
+import javax.inject.Inject
 import app.experiments3.TagsOnVideoExperiment
 import app.experiments2.ExperimentSettings
 import app.shorts.ShortsVisibilityChecker
 
-class VerticalFeedExperiments(
+class VerticalFeedExperiments @Inject constructor(
     private val appExperimentsHelper: ExperimentSettings,
     private val verticalFeedCriterion: ShortsVisibilityChecker,
 ) {

@@ -1,5 +1,6 @@
 package app.gallery.tags
 
+import javax.inject.Inject
 import adapter.BannerAdapter
 import android.os.Bundle
 import android.view.View
@@ -21,7 +22,7 @@ import app.gallery.policy.VerticalFeedExperiments
  * isVerticalFeedWithSettings is true. Content arrives through setContent, not through the attach
  * arguments.
  */
-class HorizontalTagsPresenter(
+class HorizontalTagsPresenter @Inject constructor(
     private val coordinator: TagNavigator,
     private val analytics: ContentAnalyticsTracker,
     private val criterion: VerticalFeedExperiments,

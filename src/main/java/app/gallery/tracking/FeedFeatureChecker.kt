@@ -1,9 +1,10 @@
 package app.gallery.tracking
 
+import javax.inject.Inject
 import app.experiments2.FeatureSettings
 import mobi.garlavel.gallery_new.NewGalleryFragment
 
-class FeedFeatureChecker(
+class FeedFeatureChecker @Inject constructor(
         private val appFeaturesHelper: FeatureSettings
 ) {
 

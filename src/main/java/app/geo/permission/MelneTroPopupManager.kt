@@ -1,5 +1,6 @@
 package app.geo.permission
 
+import javax.inject.Inject
 import android.Manifest
 import android.app.Activity
 import app.analytics4.AnalyticsEventSender
@@ -9,7 +10,7 @@ import app.prefs.AppPreferences
 import app.terms.session.UserUISessionStorage as UserUiSessionStorage
 import intro.IntroManager
 
-class MelneTroPopupManager(
+class MelneTroPopupManager @Inject constructor(
         private val geoCriterion: GeoCriterion,
         private val innerEventsTracker: AnalyticsEventSender,
         private val prefs: AppPreferences,

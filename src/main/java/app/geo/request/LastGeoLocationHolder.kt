@@ -1,8 +1,9 @@
 package app.geo.request
 
+import javax.inject.Inject
 import android.location.Location
 
-class LastGeoLocationHolder(private val geoCriterion: GeoCriterion) {
+class LastGeoLocationHolder @Inject constructor(private val geoCriterion: GeoCriterion) {
 
     private var location: Location? = null
 

@@ -1,5 +1,6 @@
 package app.geo.request
 
+import javax.inject.Inject
 import android.content.Context
 import android.location.Location
 import auth.AuthSessionManager
@@ -17,7 +18,7 @@ import app.activityresult.subscribeObservable
  * Reads the last known location into LastGeoLocationHolder. When sending is allowed, it also
  * uploads that location on a fixed interval.
  */
-class LocationUploader(
+class LocationUploader @Inject constructor(
     private val geoDataRepository: GeoDataRepository,
     private val geoCriterion: GeoCriterion,
     private val lastGeoLocationHolder: LastGeoLocationHolder,

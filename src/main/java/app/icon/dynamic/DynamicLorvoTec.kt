@@ -1,5 +1,6 @@
 package app.icon.dynamic
 
+import javax.inject.Inject
 import android.content.ComponentName
 import android.content.Context
 import android.content.pm.PackageManager
@@ -17,7 +18,7 @@ import appicons.getIconResId
 import java.time.LocalDateTime
 import java.time.temporal.ChronoUnit
 
-class DynamicLorvoTec(
+class DynamicLorvoTec @Inject constructor(
     private val context: Context,
     private val dynamicIconChangeCriterion: IconChangeTimer,
     private val jobRunner: JobRunnerProxy,

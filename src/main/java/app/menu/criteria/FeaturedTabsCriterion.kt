@@ -1,8 +1,9 @@
 package app.menu.criteria
 
+import javax.inject.Inject
 import ads3.InteractorLocator
 
-class FeaturedTabsCriterion(
+class FeaturedTabsCriterion @Inject constructor(
     private val sectionNamesCriterion: SectionNamesCriterion
 ) {
 

@@ -1,8 +1,9 @@
 package app.menu.criteria
 
+import javax.inject.Inject
 import app.experiments2.ExperimentSettings
 
-class MenuTabsCriterion(
+class MenuTabsCriterion @Inject constructor(
     private val featuredCollectiveTabsInMenuCriterion: FeaturedTabsCriterion,
     private val newSectionNamesCriterion: SectionNamesCriterion,
     private val appExperimentsHelper: ExperimentSettings

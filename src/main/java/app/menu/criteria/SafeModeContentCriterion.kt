@@ -1,12 +1,13 @@
 package app.menu.criteria
 
+import javax.inject.Inject
 import app.experiments2.ExperimentSettings
 import app.experiments3.ShowTagsInFeedsExperiment
 import app.gif.ContentTypeUtils
 import safemode.StoreSafeModeCriterion
 import mobi.garlavel.rest.content.GarlaVel
 
-class SafeModeContentCriterion(
+class SafeModeContentCriterion @Inject constructor(
     private val appExperimentsHelper: ExperimentSettings,
     private val storeSafeModeCriterion: StoreSafeModeCriterion
 ) {

@@ -1,5 +1,6 @@
 package app.messenger.socket
 
+import javax.inject.Inject
 import io.reactivex.rxjava3.core.Observable
 import mobi.garlavel.messenger2.socket.ChatConnectionException
 
@@ -8,7 +9,7 @@ import mobi.garlavel.messenger2.socket.ChatConnectionException
  * when it opens and removes itself when it closes; the last one out closes the socket. A request
  * made outside any screen (singleRequest) opens the socket for itself.
  */
-class ChatConnectionManager(private val socketClient: ChatSocketClient) {
+class ChatConnectionManager @Inject constructor(private val socketClient: ChatSocketClient) {
 
     private var consumers = 0
 

@@ -1,12 +1,13 @@
 package app.notifications.intents
 
+import javax.inject.Inject
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import java.util.concurrent.atomic.AtomicInteger
 import app.notifications.push.NotificationParams
 
-class ContentPendingIntentFactory(
+class ContentPendingIntentFactory @Inject constructor(
     private val context: Context,
     private val intentFactory: ContentNotificationIntentFactory
 ) {

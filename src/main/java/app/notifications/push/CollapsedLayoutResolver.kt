@@ -1,9 +1,10 @@
 package app.notifications.push
 
+import javax.inject.Inject
 import co.briroto.x.R
 import mobi.garlavel.notifications.fullscreen.entity.FullscreenNotificationVisualType
 
-class CollapsedLayoutResolver {
+class CollapsedLayoutResolver @Inject constructor() {
 
     fun resolveLayout(params: NotificationParams): Int {
         val isBanner = params.fullscreenContextData?.visualType == FullscreenNotificationVisualType.BANNER

@@ -1,9 +1,10 @@
 package app.notifications.push
 
+import javax.inject.Inject
 import co.briroto.x.R
 import mobi.garlavel.notifications.fullscreen.entity.FullscreenNotificationVisualType
 
-class ExpandedLayoutResolver {
+class ExpandedLayoutResolver @Inject constructor() {
 
     fun resolveLayout(params: NotificationParams): Int {
         // Only the banner visual type changes the expanded layout; chat appearance data has no

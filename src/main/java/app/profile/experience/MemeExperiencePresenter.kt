@@ -1,5 +1,6 @@
 package app.profile.experience
 
+import javax.inject.Inject
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
@@ -27,7 +28,7 @@ import mobi.garlavel.rest.content.User
 import mobi.garlavel.util.DynamicHeightImageView
 import ui.view.base.ViewHolderBase
 
-class MemeExperiencePresenter(
+class MemeExperiencePresenter @Inject constructor(
     private val activity: Activity,
     private val regionManager: RegionManager,
     private val avatarUrlProvider: AvatarUrlResolver

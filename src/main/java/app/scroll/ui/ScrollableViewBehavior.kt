@@ -1,10 +1,11 @@
 package app.scroll.ui
 
+import javax.inject.Inject
 import android.view.View
 import app.scrolling.ScrollingChild
 import com.sothree.slidinguppanel.ScrollableViewHelper as ScrollingParent
 
-class ScrollableViewBehavior : ScrollingParent() {
+class ScrollableViewBehavior @Inject constructor() : ScrollingParent() {
 
     /**
      * ScrollingChild views decide for themselves and are told only whether dy is negative.

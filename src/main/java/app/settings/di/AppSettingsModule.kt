@@ -17,20 +17,29 @@ import mobi.garlavel.app.settings.backend.GarlaVelAppSettingsParser
 import mobi.garlavel.app.settings.backend.ProcessAppSettingsStorage
 import mobi.garlavel.app.settings.backend.RequestProvider
 import settings2.AppSettingsRepository
+import dagger.Module
+import dagger.Provides
+import javax.inject.Named
+import javax.inject.Singleton
 
 /**
  * Experiments and features get parallel providers, each with its own parser, storage name and
- * manager.
+ * manager. The two sets are told apart by @Named("experiments") and @Named("features"), the names
+ * their storages use.
  */
+@Module
 class AppSettingsModule {
 
+    @Provides
+    @Singleton
+    @Named("experiments")
     fun provideAppSettingsFacade(
         debugPanelCriterion: DebugToggle,
         requestProvider: RequestProvider,
         appExperimentsHelper: ExperimentSettings,
-        debug: a_2<DebugPanelMutableSnapshotHolder>,
-        parser: GarlaVelAppSettingsParser,
-        processAppSettingsStorage: ProcessAppSettingsStorage,
+        @Named("experiments") debug: a_2<DebugPanelMutableSnapshotHolder>,
+        @Named("experiments") parser: GarlaVelAppSettingsParser,
+        @Named("experiments") processAppSettingsStorage: ProcessAppSettingsStorage,
         appSettingsAnalytics: ListSnapshotListener,
         appSettingsLogger: BaseLogger
     ): AppSettingsManager {
@@ -50,13 +59,18 @@ class AppSettingsModule {
         }
     }
 
+    @Provides
+    @Singleton
+    @Named("experiments")
     fun provideExperimentsActivatedReporter(
-        facade: AppSettingsManager,
+        @Named("experiments") facade: AppSettingsManager,
         experimentsActivatedAnalytics: ExperimentSnapshotSender
     ): SuspendDelay {
         return AppSettingsSwapperImpl(facade, experimentsActivatedAnalytics)
     }
 
+    @Provides
+    @Named("experiments")
     fun provideAppSettingsParser(
         gson: Gson,
         appExperimentsHelper: ExperimentSettings
@@ -68,19 +82,24 @@ class AppSettingsModule {
         )
     }
 
+    @Provides
+    @Named("experiments")
     fun provideExperimentsStorage(prefs: AppPreferences): ProcessAppSettingsStorage {
         // Both storages take the same prefs and differ only by this name, so it must stay distinct
         // from "features".
         return ProcessAppSettingsStorage("experiments", prefs)
     }
 
+    @Provides
+    @Singleton
+    @Named("features")
     fun provideAppFeaturesFacade(
         debugPanelCriterion: DebugToggle,
         requestProvider: RequestProvider,
         appFeaturesHelper: FeatureSettings,
-        debug: a_2<DebugPanelMutableSnapshotHolder>,
-        parser: GarlaVelAppSettingsParser,
-        processAppSettingsStorage: ProcessAppSettingsStorage,
+        @Named("features") debug: a_2<DebugPanelMutableSnapshotHolder>,
+        @Named("features") parser: GarlaVelAppSettingsParser,
+        @Named("features") processAppSettingsStorage: ProcessAppSettingsStorage,
         appSettingsAnalytics: ListSnapshotListener,
         appSettingsLogger: BaseLogger
     ): AppSettingsManager {
@@ -99,13 +118,18 @@ class AppSettingsModule {
         }
     }
 
+    @Provides
+    @Singleton
+    @Named("features")
     fun provideFeaturesReporter(
-        facade: AppSettingsManager
+        @Named("features") facade: AppSettingsManager
     ): SuspendDelay {
         // Receives a no-op lambda where the experiments swapper receives ExperimentSnapshotSender.
         return AppSettingsSwapperImpl(facade) { }
     }
 
+    @Provides
+    @Named("features")
     fun provideFeaturesParser(gson: Gson, appFeaturesHelper: FeatureSettings): GarlaVelAppSettingsParser {
         return GarlaVelAppSettingsParser(
             appFeaturesHelper,
@@ -114,6 +138,8 @@ class AppSettingsModule {
         )
     }
 
+    @Provides
+    @Named("features")
     fun provideFeaturesStorage(prefs: AppPreferences): ProcessAppSettingsStorage {
         // Must stay distinct from "experiments", which uses the same prefs.
         return ProcessAppSettingsStorage("features", prefs)

@@ -1,5 +1,6 @@
 package app.shorts.base
 
+import javax.inject.Inject
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.LiveData
@@ -44,7 +45,7 @@ import ui.animation2.AnimatorCanceller
 import ui.clicks.throttleClicks
 import views.ViewUtils
 
-class GalleryBottomPanelPresenter2(
+class GalleryBottomPanelPresenter2 @Inject constructor(
     private val galleryContentData: GalleryController,
     private val galleryUnsmileCriterion: GalleryUnsmileCriterion,
     private val galleryBoostPostCriterion: BoostUpsellStyle,

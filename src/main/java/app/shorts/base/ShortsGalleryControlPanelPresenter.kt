@@ -1,5 +1,6 @@
 package app.shorts.base
 
+import javax.inject.Inject
 import app.content.actions.ContentActionsHolder
 import app.activityresult.ActivityResultDispatcher
 import app.activityresult.ActivityResult
@@ -49,7 +50,7 @@ import reactions.ReactionIcons
 import gallery.state.GalleryStateRelay
 import gallery.GalleryUxStateController
 
-class ShortsGalleryControlPanelPresenter(
+class ShortsGalleryControlPanelPresenter @Inject constructor(
     private val galleryFragment: NewGalleryFragment,
     private val galleryContentData: GalleryController,
     private val galleryUXStateController: GalleryUxStateController,

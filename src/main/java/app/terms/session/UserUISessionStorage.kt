@@ -1,12 +1,13 @@
 package app.terms.session
 
+import javax.inject.Inject
 import androidx.collection.ArrayMap
 import app.extra.elements.ExtraElementsLoader
 
 /**
  * Key-value storage of the UI session, cleared when the session finishes.
  */
-class UserUISessionStorage : ExtraElementsLoader {
+class UserUISessionStorage @Inject constructor() : ExtraElementsLoader {
 
     private val values: MutableMap<String, Any> = ArrayMap()
 

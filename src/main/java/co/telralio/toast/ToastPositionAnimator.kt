@@ -1,5 +1,6 @@
 package co.telralio.toast
 
+import javax.inject.Inject
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.view.View
@@ -13,7 +14,7 @@ import mobi.garlavel.designsystem.R as DesignSystemR
  * Only the most recently passed view is kept in anchorView, so reset() detaches pending layout
  * listeners from that view alone.
  */
-class ToastPositionAnimator {
+class ToastPositionAnimator @Inject constructor() {
 
     private var topAnimator: ViewPropertyAnimator? = null
     private var bottomAnimator: ViewPropertyAnimator? = null

@@ -1,12 +1,13 @@
 package gallery.auth.delete
 
+import javax.inject.Inject
 import app.rxutils.LoadResult
 import content.actions.ContentActionsRepository
 import domain.usecase.UseCase
 import mobi.garlavel.rest.content.GarlaVel
 import io.reactivex.rxjava3.core.Observable as n_2
 
-class ContentFetcher(
+class ContentFetcher @Inject constructor(
     private val contentRepository: ContentActionsRepository
 ) : UseCase<GarlaVel, LoadResult<GarlaVel>>() {
 

@@ -1,5 +1,6 @@
 package mobi.garlavel.comments;
 
+import javax.inject.Inject;
 import androidx.annotation.NonNull;
 
 import comments.manager.CommentsManager;
@@ -20,6 +21,7 @@ public class CommentsLoadingStateMachine {
 	private int state = 0;
 	private StateListener listener;
 
+	@Inject
 	public CommentsLoadingStateMachine(CommentsManager dataSource, KeyboardController dataProvider) {
 		this.dataSource = dataSource;
 		this.dataProvider = dataProvider;

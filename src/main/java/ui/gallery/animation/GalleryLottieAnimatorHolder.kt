@@ -1,5 +1,6 @@
 package ui.gallery.animation
 
+import javax.inject.Inject
 import app.animation3.LottieAnimationPlayer
 import com.airbnb.lottie.LottieAnimationView
 
@@ -7,7 +8,7 @@ import com.airbnb.lottie.LottieAnimationView
  * Keeps the gallery's overlay animation player for as long as its view is bound, so the smile
  * presenter can play into it without holding the view itself.
  */
-class GalleryLottieAnimatorHolder {
+class GalleryLottieAnimatorHolder @Inject constructor() {
 
     private var player: LottieAnimationPlayer? = null
 

@@ -1,5 +1,6 @@
 package ui.gallery.smile
 
+import javax.inject.Inject
 import android.os.Bundle
 import app.presenter.ContentPresenter
 import co.briroto.x.R
@@ -8,7 +9,7 @@ import reactions.ReactionIcons
 import ui.gallery.animation.GalleryLottieAnimatorHolder
 import ui.view.base.ViewHolderBase
 
-class GallerySmileAnimator(
+class GallerySmileAnimator @Inject constructor(
     private val animatorHolder: GalleryLottieAnimatorHolder,
     private val smileResources: ReactionIcons
 ) : ContentPresenter(), SmileAnimationCallbacks {

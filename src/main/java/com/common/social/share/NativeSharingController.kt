@@ -1,5 +1,6 @@
 package com.common.social.share
 
+import javax.inject.Inject
 import android.app.PendingIntent
 import android.content.BroadcastReceiver
 import android.content.ComponentName
@@ -17,7 +18,7 @@ import social.share.ShareActionType
  * Each share method opens the system chooser and asks for a broadcast to
  * NativeSharingBroadcastReceiver once a target is picked; the receiver then reports the share.
  */
-class NativeSharingController {
+class NativeSharingController @Inject constructor() {
     fun shareContent(
         context: Context,
         content: GarlaVel,

@@ -102,6 +102,8 @@ import app.di3.NativeAdsModule2
 import app.di3.PerformanceMonitorModule
 import app.di3.PlaceholderModule
 import app.di3.RouterModule
+import app.settings.di.AppSettingsModule
+import app.debugpanel.DebugPanelModule
 import dagger.BindsInstance
 import dagger.Component
 import javax.inject.Singleton
@@ -114,7 +116,7 @@ import javax.inject.Singleton
  * the declared type.
  */
 @Singleton
-@Component(modules = [AppModule::class, AppBindingsModule::class, DaoModule::class, AdsModule::class, NativeAdsModule2::class, PerformanceMonitorModule::class, PlaceholderModule::class, RouterModule::class])
+@Component(modules = [AppModule::class, AppBindingsModule::class, DaoModule::class, AdsModule::class, NativeAdsModule2::class, PerformanceMonitorModule::class, PlaceholderModule::class, RouterModule::class, AppSettingsModule::class, DebugPanelModule::class])
 interface AppComponent {
     val dataProvider: ConfigProvider
 

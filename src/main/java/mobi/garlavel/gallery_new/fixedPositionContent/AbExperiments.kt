@@ -1,9 +1,10 @@
 package mobi.garlavel.gallery_new.fixedPositionContent
 
+import javax.inject.Inject
 import app.experiments2.ExperimentSettings
 import app.experiments3.FixedContentExperiment
 
-open class AbExperiments(private val abExperimentsHelper: ExperimentSettings) {
+open class AbExperiments @Inject constructor(private val abExperimentsHelper: ExperimentSettings) {
 
     /**
      * Read once at construction; later experiment changes are not seen by this instance.

@@ -1,5 +1,6 @@
 package mobi.garlavel.messenger2.notifications
 
+import javax.inject.Inject
 import notifications.display.NotificationDispatcher
 
 /**
@@ -7,7 +8,7 @@ import notifications.display.NotificationDispatcher
  * that its pushes need not be shown, and its notifications are taken down once its messages are
  * bound, because the user is reading them.
  */
-class ChatNotificationsHandler(private val notificationDispatcher: NotificationDispatcher) {
+class ChatNotificationsHandler @Inject constructor(private val notificationDispatcher: NotificationDispatcher) {
 
     /** The name of the chat the screen shows, or null while no chat is on screen. */
     @Volatile

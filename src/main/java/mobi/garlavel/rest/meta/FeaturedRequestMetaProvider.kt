@@ -1,11 +1,12 @@
 package mobi.garlavel.rest.meta
 
+import javax.inject.Inject
 import android.media.AudioManager
 import app.feed3.PlayerStateChecker
 import javax.inject.Provider as InstanceProvider
 import ei0.NewUserPreferences
 
-class FeaturedRequestMetaProvider(
+class FeaturedRequestMetaProvider @Inject constructor(
     private val audioManager: InstanceProvider<AudioManager>,
     private val sendFlagIsNewCriterion: PlayerStateChecker,
     private val userDataRepository: NewUserPreferences

@@ -1,5 +1,6 @@
 package mobi.garlavel.app.start.regular
 
+import javax.inject.Named
 import javax.inject.Inject
 import android.content.Context
 import initialization.Initializer
@@ -25,7 +26,7 @@ class ExperimentsStartup(
         get() = startupDependencies
 
     class ExperimentsInit @Inject constructor(
-        private val appSettingsManagerFacade: AppSettingsManager
+        @Named("experiments") private val appSettingsManagerFacade: AppSettingsManager
     ) : Initializer {
 
         /**

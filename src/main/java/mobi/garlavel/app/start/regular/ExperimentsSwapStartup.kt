@@ -1,5 +1,6 @@
 package mobi.garlavel.app.start.regular
 
+import javax.inject.Named
 import javax.inject.Inject
 import android.content.Context
 import app.settings.swap.SuspendDelay
@@ -17,7 +18,7 @@ class ExperimentsSwapStartup(context: Context, init: () -> ExperimentsSwapInit) 
     )
 
     class ExperimentsSwapInit @Inject constructor(
-        private val appSettingsSwapper: SuspendDelay,
+        @Named("experiments") private val appSettingsSwapper: SuspendDelay,
         private val splashTimeoutProvider: SplashDelays
     ) : Initializer {
         override suspend fun performInit() {

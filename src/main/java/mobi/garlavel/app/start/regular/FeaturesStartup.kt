@@ -1,5 +1,6 @@
 package mobi.garlavel.app.start.regular
 
+import javax.inject.Named
 import javax.inject.Inject
 import android.content.Context
 import app.settings.swap.AppSettingsManager
@@ -16,7 +17,7 @@ class FeaturesStartup(context: Context, init: () -> FeaturesInit) : LazyMainProc
     )
 
     class FeaturesInit @Inject constructor(
-        private val appSettingsManagerFacade: AppSettingsManager
+        @Named("features") private val appSettingsManagerFacade: AppSettingsManager
     ) : Initializer {
 
         override suspend fun performInit() {

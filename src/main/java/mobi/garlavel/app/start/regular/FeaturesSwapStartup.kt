@@ -1,5 +1,6 @@
 package mobi.garlavel.app.start.regular
 
+import javax.inject.Named
 import javax.inject.Inject
 import android.content.Context
 import app.settings.swap.SuspendDelay
@@ -17,7 +18,7 @@ class FeaturesSwapStartup(context: Context, init: () -> FeaturesSwapInit) :
     )
 
     class FeaturesSwapInit @Inject constructor(
-        private val swapper: SuspendDelay,
+        @Named("features") private val swapper: SuspendDelay,
         private val splashTimeoutProvider: SplashDelays
     ) : Initializer {
         override suspend fun performInit() {

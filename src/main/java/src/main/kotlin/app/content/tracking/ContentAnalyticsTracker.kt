@@ -1,5 +1,6 @@
 package app.content.tracking
 
+import javax.inject.Inject
 import android.media.AudioManager
 import android.text.TextUtils
 import app.analytics4.InnerAnalyticsProvider
@@ -14,7 +15,7 @@ import mobi.garlavel.rest.content.GarlaVel
 /**
  * Sends analytics events about content.
  */
-class ContentAnalyticsTracker(
+class ContentAnalyticsTracker @Inject constructor(
     private val innerAnalytic: InnerAnalyticsProvider,
     private val soundController: SoundController,
     private val contentViewedPositionController: ContentViewedPositionController,

@@ -1,8 +1,9 @@
 package app.debugpanel.ads
 
+import javax.inject.Inject
 import app.prefs.AppPreferences
 
-class AdsDebugPanelSettings(private val prefs: AppPreferences) {
+class AdsDebugPanelSettings @Inject constructor(private val prefs: AppPreferences) {
 
     fun isAdsPanelDisabled(): Boolean {
         // Defaults to true, so the panel counts as disabled until the key is written.

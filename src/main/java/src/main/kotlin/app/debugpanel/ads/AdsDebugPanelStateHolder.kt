@@ -1,8 +1,9 @@
 package app.debugpanel.ads
 
+import javax.inject.Inject
 import io.reactivex.rxjava3.subjects.BehaviorSubject as b_2
 
-class AdsDebugPanelStateHolder(
+class AdsDebugPanelStateHolder @Inject constructor(
     adsDebugPanelManager: AdsDebugPanelSettings,
 ) {
     /**

@@ -1,8 +1,9 @@
 package app.debugpanel.ads
 
+import javax.inject.Inject
 import app.prefs.AppPreferences
 
 /**
  * Keeps a preferences reference but defines no members.
  */
-class AdsDebugPanelStore(private val prefs: AppPreferences)
+class AdsDebugPanelStore @Inject constructor(private val prefs: AppPreferences)
