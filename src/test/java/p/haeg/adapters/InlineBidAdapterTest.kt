@@ -17,7 +17,8 @@ class InlineBidAdapterTest {
 
     private fun awaitParsed(adapter: InlineBidAdapter) {
         val until = System.currentTimeMillis() + 5_000
-        while (adapter.getAdId().isEmpty() && System.currentTimeMillis() < until) Thread.sleep(10)
+        // the VAST markup is the last thing the background parse sets
+        while (adapter.getAdUnitId() == null && System.currentTimeMillis() < until) Thread.sleep(10)
     }
 
     @Test
