@@ -45,7 +45,7 @@ open class AdNetworkJsonConfig(
             ?: RefStringConfigQuanoFenDetails()
     }
 
-    fun loadAllConfigs() {
+    open fun loadAllConfigs() {
         loadObjConfig()
         loadDataConfig()
         loadWebViewConfig()

@@ -18,6 +18,10 @@ class AdapterRequestParams(val creativeId: String?, val adObject: Any?) {
     var adNetworkSdk: AdSdk = AdSdk.NONE
     var revenueData: JSONObject? = null
 
+    /** The ad's tag and creative HTML as the network holds them (either may be Base64), for the enrichers. */
+    var tag: String? = null
+    var html: String? = null
+
     /** Params of a request that concerns no impression (config and A/B test requests). */
     constructor(@Suppress("UNUSED_PARAMETER") sessionOnly: Boolean) : this(null, null)
 

@@ -2,16 +2,18 @@ package p.haeg.adapters
 
 import android.util.Base64
 import java.nio.charset.StandardCharsets
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
 
 class Base64DataEnricher(
-    coroutineDispatcher: p60.l0_2 = p60.f1_2.a()
+    coroutineDispatcher: CoroutineDispatcher = Dispatchers.Default
 ) : BaseDataEnricher(coroutineDispatcher), DataEnricher {
 
     override fun enrich(params: AdapterRequestParams, dataEnricherCallback: DataEnricherCallback) {
         enrich(
             params = params,
             callback = dataEnricherCallback,
-            tag = v50.w_2.a(
+            tag = Pair(
                 EnrichmentSource.TAG,
                 {
                     // The raw tag goes to process before decoding; the lambda yields the decoded
@@ -20,7 +22,7 @@ class Base64DataEnricher(
                     params.tag.decodeBase64()
                 }
             ),
-            html = v50.w_2.a(
+            html = Pair(
                 EnrichmentSource.HTML,
                 {
                     AdViewOptions.instance.process(params.html)

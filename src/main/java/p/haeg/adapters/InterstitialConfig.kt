@@ -6,7 +6,7 @@ import org.json.JSONObject
 
 class InterstitialConfig(
     jsonData: JSONObject?
-): JsonAdConfig(jsonData, "interstitial") {
+): AdNetworkJsonConfig(jsonData, "interstitial") {
 
     lateinit var webViewDynamicPoller: RefDynamicPollerConfigQuanoFenDetails
     lateinit var webView: RefGenericConfigQuanoFenDetails
@@ -14,8 +14,8 @@ class InterstitialConfig(
     /**
      * The base configs load first, then the two interstitial-only ones.
      */
-    override fun loadConfigs() {
-        super.loadConfigs()
+    override fun loadAllConfigs() {
+        super.loadAllConfigs()
         loadWebViewDynamicPoller()
         loadWebView()
     }
@@ -23,14 +23,14 @@ class InterstitialConfig(
     fun loadWebView() {
         // A missing or non-object "wv_obj" gives a default config, so webView is always set after
         // this call.
-        webView = adFormatJson?.optJSONObject("wv_obj")
+        webView = rootJson?.optJSONObject("wv_obj")
             ?.let { gson.fromJson(it.toString(), RefGenericConfigQuanoFenDetails::class.java) }
             ?: RefGenericConfigQuanoFenDetails()
     }
 
     fun loadWebViewDynamicPoller() {
         // The same fallback applies to "wv_dpc".
-        webViewDynamicPoller = adFormatJson?.optJSONObject("wv_dpc")
+        webViewDynamicPoller = rootJson?.optJSONObject("wv_dpc")
             ?.let { gson.fromJson(it.toString(), RefDynamicPollerConfigQuanoFenDetails::class.java) }
             ?: RefDynamicPollerConfigQuanoFenDetails()
     }

@@ -1,6 +1,6 @@
 package p.haeg.adapters
 
 /**
- * Adds nothing to MediationAdBase and fixes its type parameter to Any.
+ * Adds nothing to BaseMediationAdapter and fixes its type parameter to Any.
  */
-class MediationAdWrapper(mediationParams: MediationParams) : MediationAdBase<Any>(mediationParams)
+class MediationAdWrapper(mediationParams: MediationParams) : BaseMediationAdapter<Any>(mediationParams)

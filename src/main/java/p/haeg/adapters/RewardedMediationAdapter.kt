@@ -1,6 +1,6 @@
 package p.haeg.adapters
 
 /**
- * Adds nothing to BaseRewardedAdapter. The ad type stays Any.
+ * Adds nothing to BaseMediationAdapter. The ad type stays Any.
  */
-class RewardedMediationAdapter(mediationParams: MediationParams) : BaseRewardedAdapter<Any>(mediationParams)
+class RewardedMediationAdapter(mediationParams: MediationParams) : BaseMediationAdapter<Any>(mediationParams)
