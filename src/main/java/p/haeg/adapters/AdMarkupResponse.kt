@@ -23,7 +23,7 @@ internal class AdMarkupResponse(val adFormat: AdFormat) : AbstractAdDataProvider
     var markupType = AdContentType.UNKNOWN
     var renderType = AdMarkupType.UNKNOWN
 
-    override fun parseData(data: WeakReference<Any>) {
+    override fun loadAdData(data: WeakReference<Any>) {
         val inputString = data.get().toString()
         this.rawData = inputString
 
@@ -34,7 +34,7 @@ internal class AdMarkupResponse(val adFormat: AdFormat) : AbstractAdDataProvider
             try {
                 val json = JSONObject(rawData!!)
                 val adunit = json.optString("adunit")
-                val adUnitResp = ClassCheckUtils.decompress(adunit)
+                val adUnitResp = ClassUtils.decompress(adunit)
                 if(!adUnitResp.isNullOrBlank()){
                     val ssp = JSONObject(adUnitResp)
                     val ads = ssp.optJSONArray("ads")
@@ -97,9 +97,9 @@ internal class AdMarkupResponse(val adFormat: AdFormat) : AbstractAdDataProvider
             // "isCompressed" picks decompress over decode; when both adm keys are blank, vmMarkup
             // keeps its previous value.
             vmMarkup = if (obj.optBoolean("isCompressed", false)){
-                ClassCheckUtils.decompress(adm)
+                ClassUtils.decompress(adm)
             }else{
-                ClassCheckUtils.decode(adm)
+                ClassUtils.decode(adm)
             }
         }
     }
@@ -214,7 +214,7 @@ internal class AdMarkupResponse(val adFormat: AdFormat) : AbstractAdDataProvider
         return when{
             adFormat == AdFormat.NATIVE -> AdFormatType.NATIVE_AD
             // A banner counts as native only when the markup rendered as JSON, so this is
-            // meaningful only after parseData.
+            // meaningful only after loadAdData.
             adFormat == AdFormat.BANNER && renderType == AdMarkupType.JSON  -> AdFormatType.NATIVE_AD
             adFormat == AdFormat.INTERSTITIAL -> AdFormatType.INTERSTITIAL_AD_JSON
             adFormat == AdFormat.REWARDED -> AdFormatType.REWARDED_AD_JSON

@@ -1,6 +1,8 @@
 package p.haeg.adapters
 
 import android.util.Base64
+import java.io.IOException
+import java.util.zip.GZIPInputStream
 
 /** Tells whether a network SDK is in the app without loading its classes where it is not. */
 object ClassUtils {
@@ -18,6 +20,19 @@ object ClassUtils {
         try {
             String(Base64.decode(it, Base64.DEFAULT), Charsets.UTF_8)
         } catch (e: IllegalArgumentException) {
+            null
+        }
+    }
+
+    /** Base64 of gzipped [data] (an ad unit or markup sent packed) as UTF-8 text; null when it is none. */
+    fun decompress(data: String?): String? = data?.let {
+        try {
+            GZIPInputStream(Base64.decode(it, Base64.DEFAULT).inputStream()).use { stream ->
+                String(stream.readBytes(), Charsets.UTF_8)
+            }
+        } catch (e: IllegalArgumentException) {
+            null
+        } catch (e: IOException) {
             null
         }
     }
