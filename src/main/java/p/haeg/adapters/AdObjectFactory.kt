@@ -42,20 +42,26 @@ object AdObjectFactory {
     }
 
     /** The values an object holds: a container's elements, or the instance fields of an SDK or app class. */
-    private fun childrenOf(value: Any): List<Any> = when (value) {
-        is Array<*> -> value.filterNotNull()
-        is Iterable<*> -> value.filterNotNull()
-        is Map<*, *> -> value.values.filterNotNull()
-        else -> if (isPlatformValue(value)) emptyList() else fieldsOf(value.javaClass).mapNotNull { field ->
-            try {
-                field.isAccessible = true
-                field.get(value)
-            } catch (e: RuntimeException) {
-                null
-            } catch (e: IllegalAccessException) {
-                null
+    private fun childrenOf(value: Any): List<Any> = try {
+        when (value) {
+            is Array<*> -> value.filterNotNull()
+            is Iterable<*> -> value.filterNotNull()
+            is Map<*, *> -> value.values.filterNotNull()
+            else -> if (isPlatformValue(value)) emptyList() else fieldsOf(value.javaClass).mapNotNull { field ->
+                try {
+                    field.isAccessible = true
+                    field.get(value)
+                } catch (e: IllegalAccessException) {
+                    null
+                } catch (e: RuntimeException) {
+                    // a field the runtime keeps closed
+                    null
+                }
             }
         }
+    } catch (e: RuntimeException) {
+        // a collection the SDK changes while it is read
+        emptyList()
     }
 
     private fun fieldsOf(clazz: Class<*>): List<java.lang.reflect.Field> =
