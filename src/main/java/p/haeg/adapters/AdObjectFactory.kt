@@ -41,12 +41,16 @@ object AdObjectFactory {
         return null
     }
 
-    /** The values an object holds: a container's elements, or the instance fields of an SDK or app class. */
+    /**
+     * The values an object holds: a container's elements, a reference's referent (SDKs keep views weakly), or the
+     * instance fields of an SDK or app class.
+     */
     private fun childrenOf(value: Any): List<Any> = try {
         when (value) {
             is Array<*> -> value.filterNotNull()
             is Iterable<*> -> value.filterNotNull()
             is Map<*, *> -> value.values.filterNotNull()
+            is java.lang.ref.Reference<*> -> listOfNotNull(value.get())
             else -> if (isPlatformValue(value)) emptyList() else fieldsOf(value.javaClass).mapNotNull { field ->
                 try {
                     field.isAccessible = true
