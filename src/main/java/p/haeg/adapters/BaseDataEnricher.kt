@@ -7,7 +7,8 @@ import kotlinx.coroutines.launch
 
 /**
  * Runs an enricher's readers off the caller's thread (decoding a creative can be long): the tag's and the HTML's
- * readers are each paired with the part of the ad they read; the results go to the callback together, once all have run.
+ * readers are each paired with the part of the ad they read; the results go to the callback together, once both
+ * have run.
  */
 abstract class BaseDataEnricher(coroutineDispatcher: CoroutineDispatcher) {
     private val scope = CoroutineScope(SupervisorJob() + coroutineDispatcher)
