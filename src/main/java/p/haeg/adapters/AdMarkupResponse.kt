@@ -15,7 +15,8 @@ import org.json.JSONObject
 internal class AdMarkupResponse(val adFormat: AdFormat) : AbstractAdDataProvider<Any>(){
     private var data: JSONObject? = null
     override fun getData(): JSONObject? = data
-    var rawData: String? = null
+    private var rawData: String? = null
+    override fun getRawData(): String? = rawData
     @JvmField
     var adId: String? = null
     private var vmMarkup: String? = null
