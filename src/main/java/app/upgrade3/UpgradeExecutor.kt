@@ -67,12 +67,12 @@ internal class UpgradeExecutor(
         billingManager.getPurchaseFlowStatusFlow()
             .distinctUntilChanged()
             .onEach { status ->
-                if (status?.code == 4 || status?.code == 6) {
+                if (status?.state == 4 || status?.state == 6) {
                     emit(UpgradeStore.Msg.Progress(true))
                 } else {
                     // inProgress is read before Progress(false) is dispatched, so this checks the
                     // state from before this status.
-                    if (state.inProgress && (status?.code == 1 || status?.code == 8)) {
+                    if (state.inProgress && (status?.state == 1 || status?.state == 8)) {
                         // codes 1 and 8 while a purchase is in progress are reported as a failed transaction
                         publish(UpgradeStore.Label.TransactionFailed)
                     }
@@ -81,7 +81,7 @@ internal class UpgradeExecutor(
 
                 // Code 0 takes the else branch first, so progress is cleared before the account
                 // update. distinctUntilChanged keeps a repeated 0 from completing twice.
-                if (status?.code == 0) {
+                if (status?.state == 0) {
                     updateAccount()
                     publish(UpgradeStore.Label.TransactionCompleted)
                 }
