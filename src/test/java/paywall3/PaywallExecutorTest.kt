@@ -1,21 +1,16 @@
 package paywall3
 
 import ads.state.AdStateProvider
-import android.app.Activity
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
-import app.billing.BillingIdsProvider
-import app.billing.BillingManager
-import app.billing2.Purchase2
+import app.billing.PlansOnOfferBilling
 import app.mvi.store.MviStoreFactory
 import app.rx.Observer
 import app.store.ActionQueue
-import billing.experiment.ExperimentInApp
 import co.telralio.subscription.common.CommonSource
 import co.telralio.subscription.common.UserPremiumParams
 import kd0.ExperimentSubscription
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.emptyFlow
 import mobi.garlavel.billing.PurchaseFlowStatus
 import mobi.garlavel.billing.subscriptions.Period
@@ -41,31 +36,8 @@ class PaywallExecutorTest {
         override val fallbackState = Dispatchers.Main
     }
     private val plan = ExperimentSubscription("plus-monthly", Tariff.PLUS, Period.MONTH, "premium", "premium_month", "subscription")
-    private val status = MutableStateFlow<PurchaseFlowStatus?>(null)
-
-    /** Billing as the stand-in answers it: the plan on offer, nothing bought; only [status] moves. */
-    private val billing = object : BillingManager {
-        override fun initialize() = Unit
-        override fun getPurchasedProductsFlow() = MutableStateFlow(emptyList<Purchase2>())
-        override fun isReady() = true
-        override fun launchSubscriptionPurchase(activity: Activity, subscription: ExperimentSubscription) = Unit
-        override fun launchInAppPurchase(activity: Activity, inApp: ExperimentInApp, content: String) = Unit
-        override fun launchPurchase(activity: Activity, productId: String, contentId: String) = Unit
-        override fun getSubscriptionsByExperiment(expExperimentSubscriptions: List<ExperimentSubscription>) = MutableStateFlow(listOf(plan))
-        override fun getInAppsByExperiment(experimentInApps: List<ExperimentInApp>) = emptyFlow<List<ExperimentInApp>>()
-        override fun getInAppInfo(experimentInApp: ExperimentInApp) = error("not asked")
-        override fun getPremiumFlow() = MutableStateFlow<Boolean?>(false)
-        override fun getPurchaseFlowStatusFlow() = status
-        override fun isPremiumActive() = false
-        override fun resetPurchaseStatus() { status.value = null }
-    }
-    private val ids = object : BillingIdsProvider {
-        override fun getDefaultInApp() = error("not asked")
-        override fun getExperimentInApps() = emptyList<ExperimentInApp>()
-        override fun getExperimentSubscriptions() = listOf(plan)
-        override fun getInApps() = emptyList<ExperimentInApp>()
-        override fun getSubscriptions() = listOf(plan)
-    }
+    private val billing = PlansOnOfferBilling(listOf(plan))
+    private val status = billing.status
     private val consent = object : PrivacyConsentChecker {
         override fun isAccepted() = false
         override fun requestConsentDialog(reason: String, activity: FragmentActivity) = emptyFlow<Pair<Boolean, String>>()
@@ -78,7 +50,7 @@ class PaywallExecutorTest {
         ),
         bootstrapper = ActionQueue(PaywallStore.Bootstrap.SubscribeToExternalEvents),
         executorFactory = {
-            PaywallExecutor(dispatchers, billing, ids, emptyFlow(), emptyFlow<UserPremiumParams>(), consent)
+            PaywallExecutor(dispatchers, billing, billing, emptyFlow(), emptyFlow<UserPremiumParams>(), consent)
         },
         reducer = PaywallReducer,
     )
