@@ -1,12 +1,13 @@
 package ban
 
+import javax.inject.Inject
 import app.navigation4.CommentNavigator
 import mobi.garlavel.rest.content.GarlaVel
 
 /**
  * Starts the ban flow for a content author, resolving reposts to the original creator.
  */
-class ContentBanner(
+class ContentBanner @Inject constructor(
     private val banCoordinator: CommentNavigator,
 ) {
 

@@ -1,5 +1,6 @@
 package bitmap
 
+import javax.inject.Inject
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Matrix
@@ -11,7 +12,7 @@ import java.io.ByteArrayOutputStream
  * orientation, then trimmed by its crop insets. Null when the bytes are no image or the crop
  * leaves nothing.
  */
-open class BitmapDecoder {
+open class BitmapDecoder @Inject constructor() {
 
     open fun decode(data: ByteArray, offset: Int, length: Int, config: CacheConfig): Bitmap? {
         val decoded = BitmapFactory.decodeByteArray(data, offset, length) ?: return null

@@ -1,5 +1,6 @@
 package chatlist
 
+import mobi.garlavel.app.start.regular.StrictModeStartup
 import initialization.Initializer
 import javax.inject.Inject
 import javax.inject.Provider
@@ -82,7 +83,7 @@ class ChatListManager {
     internal lateinit var appControllerProvider: Provider<SplashStartup.AppControllerInit>
 
     @Inject
-    internal lateinit var strictModeProvider: Provider<Initializer>
+    internal lateinit var strictModeProvider: Provider<StrictModeStartup.StrictModeInit>
 
     @Inject
     internal lateinit var anrWatchdogProvider: Provider<Initializer>
@@ -153,7 +154,7 @@ class ChatListManager {
     fun experimentsFactory(): Provider<ExperimentsStartup.ExperimentsInit> = experimentsProvider
     fun miteZaProductParamsFactory(): Provider<MiteZaProductParamsStartup.Init> = miteZaProductParamsProvider
     fun appControllerFactory(): Provider<SplashStartup.AppControllerInit> = appControllerProvider
-    fun strictModeFactory(): Provider<Initializer> = strictModeProvider
+    fun strictModeFactory(): Provider<StrictModeStartup.StrictModeInit> = strictModeProvider
     fun anrWatchdogFactory(): Provider<Initializer> = anrWatchdogProvider
     fun afterExperimentsFactory(): Provider<AfterExperimentsStartup.Init> = afterExperimentsProvider
     fun afterFeaturesFactory(): Provider<Initializer> = afterFeaturesProvider

@@ -1,11 +1,17 @@
 package rallavio;
 
+import javax.inject.Inject;
+
 import app.abuse.DialogController;
 
 import mobi.garlavel.comments.dialogs.DeleteCommentDialogFragment;
 import mobi.garlavel.rest.content.Comment;
 
 public class DeleteCommentDialogPresenter extends DialogController<DeleteCommentDialogFragment> {
+
+    @Inject
+    public DeleteCommentDialogPresenter() {
+    }
 
     @Override
     protected String getTag() {

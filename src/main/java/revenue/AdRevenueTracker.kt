@@ -1,5 +1,6 @@
 package revenue
 
+import javax.inject.Inject
 import app.analytics.AnalyticsTracker
 import app.analytics.AnalyticsWrapper
 import app.analytics.AnalyticsEvent as Event
@@ -14,7 +15,7 @@ class AdRevenueTracker internal constructor(
     private val repository: RevenueStore,
     private val tracker: AnalyticsTracker,
 ) {
-    constructor(featuresHelper: FeatureSettings, prefs: PrefsRevenueStore) : this(featuresHelper, prefs, AnalyticsWrapper)
+    @Inject constructor(featuresHelper: FeatureSettings, prefs: PrefsRevenueStore) : this(featuresHelper, prefs, AnalyticsWrapper)
 
     private fun resetRevenue() {
         repository.revenue = 0.0

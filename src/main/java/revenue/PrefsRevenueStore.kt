@@ -1,11 +1,12 @@
 package revenue
 
+import javax.inject.Inject
 import app.prefs.AppPreferences
 
 /**
  * Revenue store backed by app preferences, with an in-memory cache.
  */
-class PrefsRevenueStore(private val prefs: dagger.Lazy<AppPreferences>) : RevenueStore {
+class PrefsRevenueStore @Inject constructor(private val prefs: dagger.Lazy<AppPreferences>) : RevenueStore {
     // Double.MIN_VALUE marks a value not yet read from prefs
     private var revenueCache: Double = Double.MIN_VALUE
 

@@ -1,5 +1,6 @@
 package save
 
+import javax.inject.Inject
 import app.feed3.TrackingValueProvider
 import app.savecontent.SaveContentHelper
 import lifecycle.Detachable
@@ -10,7 +11,7 @@ import mobi.garlavel.rest.content.GarlaVel
  * background service; [SaveContentHelper] shows its progress and outcome while the gallery is
  * attached, and stops listening on detach.
  */
-class SaveContentController(
+class SaveContentController @Inject constructor(
     private val saveContentHelper: SaveContentHelper,
     private val trackingValueProvider: TrackingValueProvider
 ) : Detachable {

@@ -11,7 +11,7 @@ import app.startup3.SessionTracker
  */
 class GalleryComponent @Inject constructor(
     private val sessionTracker: SessionTracker,
-    private val listeners: Set<ExtraElementsLoader>,
+    private val listeners: Set<@JvmSuppressWildcards ExtraElementsLoader>,
 ) {
 
     fun startSession() {

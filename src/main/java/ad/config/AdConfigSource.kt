@@ -1,5 +1,6 @@
 package ad.config
 
+import javax.inject.Inject
 import io.reactivex.rxjava3.core.Observable
 import ads.autoopen.ExperimentKeys
 import ads.autoopen.MediationConfigKeys
@@ -11,7 +12,7 @@ import settings.source.AppSettingsSource
  * Settings source that serves a fixed list assembled in code rather than loading stored or remote
  * values.
  */
-class AdConfigSource : AppSettingsSource {
+class AdConfigSource @Inject constructor() : AppSettingsSource {
 
     /**
      * Builds every setting from literals. Each rawParams map holds values of mixed types, so

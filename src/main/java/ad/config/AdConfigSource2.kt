@@ -1,12 +1,13 @@
 package ad.config
 
+import javax.inject.Inject
 import ads.autoopen.ExperimentKeys
 import io.reactivex.rxjava3.core.Observable
 import settings.raw.RawAppSetting
 import settings.raw.RawAppSettingsSnapshot
 import settings.source.AppSettingsSource
 
-class AdConfigSource2 : AppSettingsSource {
+class AdConfigSource2 @Inject constructor() : AppSettingsSource {
   // Fixed list of ad network settings; every parameter map ends with the shared default parameter
   private fun buildConfigs(): List<RawAppSetting> = listOf(
 

@@ -1,5 +1,9 @@
 package app.database
 
+import app.cache.dao.RecentTagDao
+import dao.CommentedContentDao
+import dao.CommentsFeedCacheEntityDao
+import dao.RepliesFeedDao
 import dao.ChatEntityDao
 import android.content.Context
 import messenger.blockedusers.BlockedUsersStorage
@@ -185,6 +189,18 @@ class DatabaseComponent(private val context: Context) {
 
     val chatMessages: ChatEntityDao
         get() = messengerDatabase.messageDao
+
+    val session3CommentsFeeds: CommentsFeedCacheEntityDao
+        get() = sessionDatabase3.commentsFeedCacheEntityDao()
+
+    val session3Replies: RepliesFeedDao
+        get() = sessionDatabase3.repliesFeedDao()
+
+    val session3CommentedContent: CommentedContentDao
+        get() = sessionDatabase3.commentedContentDao()
+
+    val userRecentTags: RecentTagDao
+        get() = userDatabase.recentTagDao()
 
     /**
      * Every database comes from DatabasesProvider with the context held here.

@@ -1,5 +1,6 @@
 package app.deviceid
 
+import javax.inject.Inject
 import android.app.Activity
 import android.content.Context
 import android.graphics.Rect
@@ -14,7 +15,7 @@ import java.util.concurrent.CopyOnWriteArraySet
  * when it opens or closes. Opening is read from the window's visible frame: when the frame loses
  * more than [OPEN_THRESHOLD] of the root height, the keyboard is taken as open.
  */
-class KeyboardController(private val activity: Activity) {
+class KeyboardController @Inject constructor(private val activity: Activity) {
 
     /** Called with the new state, whether it changed, and the keyboard height before and after. */
     fun interface Listener {

@@ -46,6 +46,27 @@ import com.common.app.MainApplication
 import coroutines.CoroutinesDispatchersProvider
 import dagger.Binds
 import dagger.Module
+import analytics.AnalyticsLogger
+import push.PushTracker
+import app.info.UserAgentProvider
+import app.info.DefaultUserAgentProvider
+import app.extra.elements.ExtraElementsLoader
+import app.terms.session.AuthSessionFlag
+import app.terms.session.UserUISessionStorage
+import dagger.multibindings.IntoSet
+import app.badges.GeoCountSource
+import app.badges.MessagesCountSource
+import app.badges.NewsCountSource
+import counters.Counters2
+import io.reactivex.rxjava3.core.Observable
+import app.ads.cooldown.AdOnStartGate
+import app.ads.cooldown.CooldownCriterion
+import app.analytics.experiments.AppSettingsReporter
+import ads.fullscreen.FullscreenAdGate
+import meta.revenue.MetaAdImpressionManager
+import paging.LoadRangeCalculator
+import paging.DefaultLoadRangeCalculator
+import content.di.DataModule
 import dagger.Provides
 import account.AccountUpdater
 import adcreative.AdCreativeExtractor
@@ -154,7 +175,7 @@ import notification.sound.param.NotificationSoundParamParser
  * DaoModule reads its DAOs from, and the classes AppComponent exposes that have neither an
  * @Inject constructor nor a provider in a given module.
  */
-@Module
+@Module(includes = [DataModule::class])
 abstract class AppBindingsModule {
 
     @Binds
@@ -222,7 +243,87 @@ abstract class AppBindingsModule {
     @Binds
     abstract fun bindPushTokenProvider(registrar: PushTokenRegistrar2): TitleProvider
 
+    @Binds
+    abstract fun bindAnalyticsLogger(sender: AnalyticsEventSender): AnalyticsLogger
+
+    @Binds
+    abstract fun bindPushTracker(sender: AnalyticsEventSender): PushTracker
+
+    @Binds
+    abstract fun bindUserAgentProvider(provider: DefaultUserAgentProvider): UserAgentProvider
+
+    /** The stores that live for one UI session; GalleryComponent tells them when one starts and ends. */
+    @Binds
+    @IntoSet
+    abstract fun bindAuthSessionFlag(flag: AuthSessionFlag): ExtraElementsLoader
+
+    @Binds
+    @IntoSet
+    abstract fun bindUserUISessionStorage(storage: UserUISessionStorage): ExtraElementsLoader
+
     companion object {
+
+        /** The tracker AdRevenueTracker reports to when built without one (its secondary constructor). */
+        @Provides
+        @JvmStatic
+        fun provideAnalyticsTracker(): app.analytics.AnalyticsTracker = app.analytics.AnalyticsWrapper
+
+        /**
+         * The menu badge's counts (MenuBadgeInteractor): unread chats from the chat backend, unseen
+         * news from the feeds' counters. Geo requests start at none; the geo screen pushes the
+         * count it loads through MenuBadgeInteractor.updateCount.
+         */
+        @Provides
+        @JvmStatic
+        fun provideMessagesCountSource(updater: UnreadMessagesUpdater): MessagesCountSource =
+            object : MessagesCountSource {
+                override fun observeCount(): Observable<Int> = updater.observeUnreadCount()
+            }
+
+        @Provides
+        @JvmStatic
+        fun provideNewsCountSource(counters: Counters2): NewsCountSource =
+            object : NewsCountSource {
+                override fun observeCount(): Observable<Int> = counters.countersObservable.map { it.news }
+            }
+
+        @Provides
+        @JvmStatic
+        fun provideGeoCountSource(): GeoCountSource =
+            object : GeoCountSource {
+                override fun observeCount(): Observable<Int> = Observable.just(0)
+            }
+
+        /** One gate for the process: it keeps when the cooldown started; its clock stays the default one. */
+        @Provides
+        @JvmStatic
+        @Singleton
+        fun provideAdOnStartGate(
+            criterion: CooldownCriterion,
+            experimentsAnalytics: AppSettingsReporter,
+            innerAnalytic: InnerAnalyticsProvider,
+            adOnStartCooldownManager: FullscreenAdGate,
+            @Named("experiments") experimentsManager: AppSettingsManager,
+        ): AdOnStartGate = AdOnStartGate(
+            criterion = criterion,
+            experimentsAnalytics = experimentsAnalytics,
+            innerAnalytic = innerAnalytic,
+            adOnStartCooldownManager = adOnStartCooldownManager,
+            experimentsManager = experimentsManager,
+        )
+
+        /** Built with its default Meta app-events logger. */
+        @Provides
+        @JvmStatic
+        fun provideMetaAdImpressionManager(
+            experimentsHelper: ExperimentSettings,
+            context: Context,
+            prefs: Provider<AppPreferences>,
+        ): MetaAdImpressionManager = MetaAdImpressionManager(experimentsHelper, context, prefs)
+
+        @Provides
+        @JvmStatic
+        fun provideLoadRangeCalculator(): LoadRangeCalculator = DefaultLoadRangeCalculator()
 
         /** One per request: the databases themselves are shared through DatabasesProvider. */
         @Provides

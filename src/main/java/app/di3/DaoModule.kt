@@ -1,6 +1,10 @@
 package app.di3
 
 import dao.ChatEntityDao
+import dao.CommentedContentDao
+import dao.CommentsFeedCacheEntityDao
+import dao.RepliesFeedDao
+import app.cache.dao.RecentTagDao
 import dagger.Module
 import dagger.Provides
 import dao.JsonContentDao
@@ -215,5 +219,25 @@ class DaoModule {
     @Provides
     fun provideQueueDao(daoProvider: DatabaseComponent): TagsFeedDao {
         return daoProvider.searchSessionPrimary
+    }
+
+    @Provides
+    fun provideCommentsFeedCacheEntityDao(daoProvider: DatabaseComponent): CommentsFeedCacheEntityDao {
+        return daoProvider.session3CommentsFeeds
+    }
+
+    @Provides
+    fun provideRepliesFeedDao(daoProvider: DatabaseComponent): RepliesFeedDao {
+        return daoProvider.session3Replies
+    }
+
+    @Provides
+    fun provideCommentedContentDao(daoProvider: DatabaseComponent): CommentedContentDao {
+        return daoProvider.session3CommentedContent
+    }
+
+    @Provides
+    fun provideRecentTagDao(daoProvider: DatabaseComponent): RecentTagDao {
+        return daoProvider.userRecentTags
     }
 }

@@ -1,5 +1,6 @@
 package app.feed3
 
+import javax.inject.Inject
 import android.widget.ImageView
 import android.widget.TextView
 import ads3.InteractorLocator
@@ -9,7 +10,7 @@ import app.shorts.ShortsVisibilityChecker
 import co.briroto.x.R
 import views.ViewUtils
 
-class SharingButtonBinder(
+class SharingButtonBinder @Inject constructor(
     private val verticalFeedCriterion: ShortsVisibilityChecker,
     private val horizontalFeedNewDesignCriterion: VerticalFeedExperiments
 ) {

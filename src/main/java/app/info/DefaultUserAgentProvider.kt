@@ -1,10 +1,11 @@
 package app.info
 
+import javax.inject.Inject
 import android.os.Build
 import ads3.InteractorLocator
 import region.RegionManager
 
-class DefaultUserAgentProvider(
+class DefaultUserAgentProvider @Inject constructor(
     private val regionManager: RegionManager,
 ) : UserAgentProvider {
 

@@ -1,12 +1,13 @@
 package app.mediacache
 
+import javax.inject.Inject
 import android.content.Context
 import android.os.SystemClock
 import app.errorreport.ErrorTracker
 import app.device.DeviceInfo
 import co.briroto.x.R
 
-class CacheErrorNotifier(private val context: Context) {
+class CacheErrorNotifier @Inject constructor(private val context: Context) {
 
     /**
      * Zero means nothing has been reported yet. Times come from elapsedRealtime, so wall-clock

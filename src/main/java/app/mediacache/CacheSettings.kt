@@ -1,10 +1,11 @@
 package app.mediacache
 
+import javax.inject.Inject
 import app.files.FileLocations
 import java.io.File
 import java.util.concurrent.TimeUnit
 
-class CacheSettings {
+class CacheSettings @Inject constructor() {
 
     companion object {
         /**

@@ -1,9 +1,10 @@
 package app.mediacache
 
+import javax.inject.Inject
 import app.cache.dao.ContentDao
 import mobi.garlavel.cache.ContentFinalSizeEntity
 
-class ContentSizeStorage(private val contentDao: ContentDao) {
+class ContentSizeStorage @Inject constructor(private val contentDao: ContentDao) {
 
     /**
      * Returns null when no final size was stored for this filename.

@@ -1,5 +1,6 @@
 package app.notifications
 
+import javax.inject.Inject
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -15,7 +16,7 @@ import ui.binding.ViewHolderListener
 import ui.binding2.NoOpBinder
 import ui.binding2.TextViewBinder
 
-class NotificationSettingsViewFactory(private val binderProvider: Provider<NotificationSettingsBinder>) :
+class NotificationSettingsViewFactory @Inject constructor(private val binderProvider: Provider<NotificationSettingsBinder>) :
     ViewBinderAdapter.ViewFactory {
     override fun createViewHolder(
         viewType: Int,

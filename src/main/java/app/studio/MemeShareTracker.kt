@@ -1,5 +1,6 @@
 package app.studio
 
+import javax.inject.Inject
 import app.analytics4.AnalyticsEventSender as InnerEventsTracker
 import app.feed3.TrackingValueProvider
 import app.navigation3.AppFlowCoordinator
@@ -7,7 +8,7 @@ import app.navigation3.FragmentScreens
 import mobi.garlavel.rest.content.GarlaVel
 import analytics.StudioAnalyticsManager
 
-class MemeShareTracker(
+class MemeShareTracker @Inject constructor(
     private val innerEventsTracker: InnerEventsTracker,
     private val studioAnalyticsManager: StudioAnalyticsManager,
     private val rootNavigationController: AppFlowCoordinator,

@@ -1,5 +1,6 @@
 package boost.gallery
 
+import javax.inject.Inject
 import app.activityresult.ActivityResultDispatcher
 import app.billing.BillingIdsProvider
 import app.boost3.BoostPostCriterion
@@ -19,7 +20,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
  * Contains the unauthorized user flow to start a post boosting.
  * This flow recognizes if authorization is required, starts necessary activities then continues the post boosting after authorization.
  */
-class BoostPostAuthFlow(
+class BoostPostAuthFlow @Inject constructor(
     private val boostController: BoostContentDialogLauncher,
     private val galleryAuthCriterion: GalleryAuthCriterion,
     private val galleryAuthNavigator: GalleryAuthNavigator,

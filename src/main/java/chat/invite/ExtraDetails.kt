@@ -1,5 +1,6 @@
 package chat.invite
 
+import javax.inject.Inject
 import app.chat.backend.ChatWampApi
 import auth.AuthSessionManager
 import io.reactivex.rxjava3.core.Observable
@@ -8,7 +9,7 @@ import io.reactivex.rxjava3.core.Observable
  * The in-app invite notifications: each batch of chats the server pushes to the user's invites
  * topic, less those the user has already answered or closed here.
  */
-class ExtraDetails(
+class ExtraDetails @Inject constructor(
     private val chatBackendFacade: ChatWampApi,
     private val authSessionManager: AuthSessionManager,
 ) {

@@ -1,5 +1,6 @@
 package comments.input
 
+import javax.inject.Inject
 import handler.WeakHandler
 import android.os.Looper
 import android.view.View
@@ -26,7 +27,7 @@ import ui.loadmore.LoadMoreController
  * A controller for comment mentions.
  * This controller handles actual logic related to searching and pagination.
  */
-class CommentMentionsPanel(
+class CommentMentionsPanel @Inject constructor(
     fragment: Fragment,
     avatarUrlProvider: AvatarUrlResolver
 ) {

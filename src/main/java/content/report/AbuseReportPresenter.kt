@@ -1,5 +1,6 @@
 package content.report
 
+import javax.inject.Inject
 import ads.banner.report.BannerAdOverlay
 import app.abuse.RxDialogs
 import app.activityresult.ActivityResultDispatcher
@@ -20,7 +21,7 @@ import io.reactivex.rxjava3.kotlin.addTo
  * Drives the report and block dialogs; every subscription goes into one disposable set that detach
  * clears.
  */
-class AbuseReportPresenter(
+class AbuseReportPresenter @Inject constructor(
     alertDialogRxFactory: RxDialogs,
     galleryUXStateController: GalleryUxStateController,
     bannerAdReportController: BannerAdOverlay,

@@ -1,12 +1,13 @@
 package feed.actions
 
+import javax.inject.Inject
 import safemode.SafeModeShareActions
 
 /**
  * The targets of a comment's share sheet: a comment goes out as its link, or as a file when its
  * post's media can be sent; a reported post keeps only the link.
  */
-class CommentShareActionsProvider(private val safeModeShareActions: SafeModeShareActions) {
+class CommentShareActionsProvider @Inject constructor(private val safeModeShareActions: SafeModeShareActions) {
     fun getActions(isAbused: Boolean, canBeSharedAsFile: Boolean): List<FeedAction> {
         if (isAbused) return listOf(FeedAction.COPY)
         val actions = mutableListOf(

@@ -1,10 +1,12 @@
 package feed.actions
 
+import javax.inject.Inject
+
 /**
  * Lays the share targets and a post's own actions out as one sheet: the targets as round icons
  * first, then the actions as rows, with the remove-ads offer as the full-width button at the end.
  */
-class ContentActionsMerger {
+class ContentActionsMerger @Inject constructor() {
     fun merge(socialActions: List<FeedAction>, contentActions: List<FeedAction>): SharingData {
         val items = ArrayList<SharingItem>(socialActions.size + contentActions.size)
         socialActions.mapTo(items) { SharingItem.ActionSharingItem(it, SharingItemKind.ICON) }

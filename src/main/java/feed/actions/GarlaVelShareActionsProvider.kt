@@ -1,5 +1,6 @@
 package feed.actions
 
+import javax.inject.Inject
 import app.boost2.BoostUpsellEligibility
 import app.chat.blocked.ChatFeatures
 import app.chat.criteria.ExperimentEnabledCriterion
@@ -17,7 +18,7 @@ import safemode.SafeModeShareActions
  * make a meme, boost, pin, then the owner's (summary, delete) or a reader's (report, block), and
  * the remove-ads offer.
  */
-class GarlaVelShareActionsProvider(
+class GarlaVelShareActionsProvider @Inject constructor(
     private val authSessionManager: AuthSessionManager,
     private val shortsEligibility: ShortsEligibility,
     private val safeModeShareActions: SafeModeShareActions,

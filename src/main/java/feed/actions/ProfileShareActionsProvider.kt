@@ -1,9 +1,10 @@
 package feed.actions
 
+import javax.inject.Inject
 import safemode.SafeModeShareActions
 
 /** The targets a profile's link can be shared to: the link itself, link-friendly networks, the system chooser. */
-class ProfileShareActionsProvider(private val safeModeShareActions: SafeModeShareActions) {
+class ProfileShareActionsProvider @Inject constructor(private val safeModeShareActions: SafeModeShareActions) {
     fun getActions(): List<FeedAction> = safeModeShareActions.filter(
         listOf(
             FeedAction.COPY, FeedAction.FACEBOOK, FeedAction.FACEBOOK_MESSENGER, FeedAction.WHATSAPP,

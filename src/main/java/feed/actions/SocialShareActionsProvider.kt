@@ -1,10 +1,11 @@
 package feed.actions
 
+import javax.inject.Inject
 import app.share.ShareAppIcons
 import safemode.SafeModeShareActions
 
 /** The row of social networks a post can be sent to, with the installed apps' own icons. */
-class SocialShareActionsProvider(
+class SocialShareActionsProvider @Inject constructor(
     private val shareAppIcons: ShareAppIcons,
     private val socialShareActionFilter: SocialShareActionFilter,
     private val safeModeShareActions: SafeModeShareActions

@@ -1,9 +1,15 @@
 package feed.merge;
 
+import javax.inject.Inject;
+
 import androidx.annotation.Nullable;
 
 @Deprecated
 public class ListenerHolder {
+
+    @Inject
+    public ListenerHolder() {
+    }
     private GalleryController listener;
 
     public void setListener(GalleryController listener) {

@@ -1,10 +1,11 @@
 package gallery.bottompanel
 
+import javax.inject.Inject
 import android.view.View
 import app.content.actions.GalleryPanelViews
 import app.gallery.policy.BoostUpsellStyle
 
-class BoostPostButtonBinder(private val boostUpsellStyle: BoostUpsellStyle) {
+class BoostPostButtonBinder @Inject constructor(private val boostUpsellStyle: BoostUpsellStyle) {
 
     fun bind(viewsProvider: GalleryPanelViews, isOwnContent: Boolean?, isContentDelayed: Boolean) {
         viewsProvider.boostButton.background = boostUpsellStyle.getBackgroundDrawable()

@@ -1,11 +1,12 @@
 package gallery.bottompanel
 
+import javax.inject.Inject
 import android.view.View
 import app.content.actions.GalleryPanelViews
 import app.gif.DateFormatter
 import mobi.garlavel.rest.content.GarlaVel
 
-class CommentsButtonBinder {
+class CommentsButtonBinder @Inject constructor() {
 
     fun bind(viewsProvider: GalleryPanelViews, isAbused: Boolean, isDelayed: Boolean, content: GarlaVel?) {
         val shouldBeHidden = isAbused || isDelayed

@@ -1,9 +1,10 @@
 package gallery.bottompanel
 
+import javax.inject.Inject
 import app.content.actions.GalleryPanelViews
 import app.shorts.ShortsVisibilityChecker
 
-class OverlayAlphaBinder(verticalFeedCriterion: ShortsVisibilityChecker) {
+class OverlayAlphaBinder @Inject constructor(verticalFeedCriterion: ShortsVisibilityChecker) {
 
     /**
      * This is fixed at construction, so a later change in isShortsHidden is not picked up. 0.85

@@ -1,5 +1,6 @@
 package gallery.bottompanel
 
+import javax.inject.Inject
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
@@ -13,7 +14,7 @@ import mobi.garlavel.app.features.ShortsCriterion
 import mobi.garlavel.rest.content.GarlaVel
 import reactions.ReactionIcons
 
-class SmileButtonBinder(
+class SmileButtonBinder @Inject constructor(
     private val context: Context,
     private val smileResources: ReactionIcons,
     private val countingDislikesCriterion: NotFeaturedCriterion,

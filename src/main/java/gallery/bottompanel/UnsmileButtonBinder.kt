@@ -1,12 +1,13 @@
 package gallery.bottompanel
 
+import javax.inject.Inject
 import android.view.View
 import app.content.actions.GalleryPanelViews
 import app.gallery.policy.GalleryUnsmileCriterion
 import app.shorts.ShortsVisibilityChecker
 import reactions.ReactionIcons
 
-class UnsmileButtonBinder(
+class UnsmileButtonBinder @Inject constructor(
     private val unsmileCriterion: GalleryUnsmileCriterion,
     private val smileResources: ReactionIcons,
     private val verticalFeedCriterion: ShortsVisibilityChecker

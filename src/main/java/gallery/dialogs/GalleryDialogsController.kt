@@ -1,5 +1,6 @@
 package gallery.dialogs
 
+import javax.inject.Inject
 import ads.state.AdStateProvider
 import app.feed3.OverlayVisibilityCallback
 import app.lto.LimitedTimeOfferManager
@@ -20,7 +21,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
  * The first controller whose dialog should be shown is attached; on every interactor event
  * the current one is detached and the next one is picked.
  */
-class GalleryDialogsController : Detachable {
+class GalleryDialogsController @Inject constructor() : Detachable {
     private val coroutineScope: CoroutineScope
     private val disposables: b_2
     private val offerDialogController: OfferDialogController

@@ -1,5 +1,6 @@
 package privacy.gdpr
 
+import javax.inject.Inject
 import android.app.Activity
 import android.net.Uri
 import app.files.DocumentFileResolver
@@ -12,7 +13,7 @@ import intents.EmailIntentBuilder
  * Turns taps on legal links into actions. Link targets come from string resources, except the CCPA
  * opt-out link, which is fixed in the companion.
  */
-class ClickInteractor(
+class ClickInteractor @Inject constructor(
     private val activity: Activity,
     private val legalInfoInteractor: LegalLinks
 ) {

@@ -1,10 +1,16 @@
 package timing.deadline;
 
+import javax.inject.Inject;
+
 import android.os.SystemClock;
 
 import java.util.concurrent.TimeUnit;
 
 public class ExpiringTimer {
+
+    @Inject
+    public ExpiringTimer() {
+    }
     private static final long EXPIRY_MILLIS = TimeUnit.MINUTES.toMillis(1);
     /**
      * -1 keeps isActive false until restart; uptime pauses during deep sleep.

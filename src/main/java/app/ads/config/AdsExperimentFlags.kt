@@ -1,5 +1,6 @@
 package app.ads.config
 
+import javax.inject.Inject
 import app.experiments2.ExperimentSettings
 import app.experiments3.BiddingConfig
 import app.experiments3.PrebidConfig
@@ -7,7 +8,7 @@ import app.experiments3.PrebidSlotConfig
 import app.experiments3.PrebidSlotConfigAlt
 import app.util2.lazyNone
 
-class AdsExperimentFlags(
+class AdsExperimentFlags @Inject constructor(
     private val experimentsHelper: ExperimentSettings
 ) {
 

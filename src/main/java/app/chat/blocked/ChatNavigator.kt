@@ -1,11 +1,12 @@
 package app.chat.blocked
 
+import javax.inject.Inject
 import auth.AuthSessionManager
 import app.navigation4.ChatNavigator as ChatCoordinatorLegacy
 import app.navigation4.MenuNavigator
 import mobi.garlavel.messenger2.models.Chat
 
-class ChatNavigator(
+class ChatNavigator @Inject constructor(
     private val chatCoordinator: ChatCoordinatorLegacy,
     private val menuCoordinator: MenuNavigator,
     private val sessionManager: AuthSessionManager,

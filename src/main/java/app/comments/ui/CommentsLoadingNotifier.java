@@ -1,5 +1,7 @@
 package app.comments.ui;
 
+import javax.inject.Inject;
+
 import app.gif.ItemRegistry;
 
 /**
@@ -7,6 +9,10 @@ import app.gif.ItemRegistry;
  * does nothing.
  */
 public class CommentsLoadingNotifier extends ItemRegistry<CommentsLoadingListener> {
+
+    @Inject
+    public CommentsLoadingNotifier() {
+    }
 
     public void notifyDataLoaded() {
         for (CommentsLoadingListener callback : getItems()) {

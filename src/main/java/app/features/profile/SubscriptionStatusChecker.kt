@@ -1,10 +1,11 @@
 package app.features.profile
 
+import javax.inject.Inject
 import app.experiments2.ExperimentSettings
 import auth.AuthSessionManager
 import auth.UserPremiumMapper
 
-class SubscriptionStatusChecker(
+class SubscriptionStatusChecker @Inject constructor(
     private val experimentsHelper: ExperimentSettings,
     private val authSessionManager: AuthSessionManager,
     private val paidSubscriptionCriterion: PaidSubscriptionCriterion

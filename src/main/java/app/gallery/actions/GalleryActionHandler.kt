@@ -1,5 +1,6 @@
 package app.gallery.actions
 
+import javax.inject.Inject
 import app.actionsheet.ActionSheetLauncher
 import app.feed.HardcodeFeedState
 import gallery.auth.GalleryAuthCriterion
@@ -28,7 +29,7 @@ import mobi.garlavel.gallery_new.NewUserGalleryFragment
 import mobi.garlavel.rest.content.GarlaVel
 import sharing2.SharePresenter
 
-class GalleryActionHandler(
+class GalleryActionHandler @Inject constructor(
     private val sharePopupViewController: SharePresenter,
     private val bottomPanelLottieAnimator: BottomPanelLottieAnimator,
     private val galleryAuthNavigator: GalleryAuthNavigator,

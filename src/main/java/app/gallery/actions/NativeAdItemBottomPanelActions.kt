@@ -1,5 +1,6 @@
 package app.gallery.actions
 
+import javax.inject.Inject
 import app.feed.HardcodeFeedState
 import co.telralio.boost.common.models.BoostScreenName
 import gallery.item.NativeAdGalleryItem
@@ -12,7 +13,7 @@ import nativeadshare.NativeAdSharePopupViewController
  * Handles bottom panel actions on native ad items. Like and favorite state is kept on the item
  * itself.
  */
-class NativeAdItemBottomPanelActions(
+class NativeAdItemBottomPanelActions @Inject constructor(
     private val sharePopupViewController: NativeAdSharePopupViewController,
     private val bottomPanelLottieAnimator: BottomPanelLottieAnimator,
     private val galleryAuthNavigator: GalleryAuthNavigator,

@@ -1,5 +1,6 @@
 package app.gallery.chat
 
+import javax.inject.Inject
 import bundle.ext.createBundle
 import app.chat.blocked.ChatFeatures
 import app.activityresult.ActivityResultDispatcher
@@ -15,7 +16,7 @@ import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
 import app.feed3.TrackingValueProvider
 
-class ChatSharePresenter(
+class ChatSharePresenter @Inject constructor(
     private val galleryFragment: NewGalleryFragment,
     private val rxActivityResultManager: ActivityResultDispatcher,
     private val galleryAuthCriterion: GalleryAuthCriterion,

@@ -1,8 +1,9 @@
 package app.gallery.policy
 
+import javax.inject.Inject
 import app.experiments2.ExperimentSettings
 
-class ExperimentsGate(
+class ExperimentsGate @Inject constructor(
     private val experimentsHelper: ExperimentSettings,
 ) {
 

@@ -1,5 +1,6 @@
 package app.gallery.share
 
+import javax.inject.Inject
 import android.app.Activity
 import android.text.TextUtils
 import app.analytics4.InnerAnalyticsProvider
@@ -12,7 +13,7 @@ import social.share.LinkBuilder
 import social.share.ShareActionType
 import social.share.ShareUrlUtils
 
-class CopyLinkAction(
+class CopyLinkAction @Inject constructor(
     private val activity: Activity,
     private val gallerySnackViewer: GallerySnackHelper,
     private val innerAnalytic: InnerAnalyticsProvider,

@@ -1,5 +1,6 @@
 package app.notifications.intents
 
+import javax.inject.Inject
 import app.analytics4.InnerAnalyticsProvider
 import android.content.Context
 import android.content.Intent
@@ -25,7 +26,7 @@ import javax.inject.Provider
 import app.notifications.push.NotificationParams
 import pushmanager.PushNotificationsManager
 
-class ContentNotificationIntentFactory(
+class ContentNotificationIntentFactory @Inject constructor(
     private val context: Context,
     private val generalContentIntentFiller: Provider<GeneralContentIntentFiller>,
     private val boostMemeIntentFiller: Provider<BoostMemeIntentFiller>,

@@ -1,5 +1,7 @@
 package app.settings.di
 
+import logging2.ExperimentsLogger
+import logging2.FeaturesLogger
 import settings.analytics.ListSnapshotListener
 import app.analytics.experiments.ExperimentSnapshotSender
 import app.debugpanel.settings.DebugPanelMutableSnapshotHolder
@@ -41,7 +43,7 @@ class AppSettingsModule {
         @Named("experiments") parser: GarlaVelAppSettingsParser,
         @Named("experiments") processAppSettingsStorage: ProcessAppSettingsStorage,
         appSettingsAnalytics: ListSnapshotListener,
-        appSettingsLogger: BaseLogger
+        @Named("experiments") appSettingsLogger: BaseLogger
     ): AppSettingsManager {
         // Each manager builds its sources from its own helper's keys and a fresh repository.
         return AppSettingsManager.createSources(
@@ -101,7 +103,7 @@ class AppSettingsModule {
         @Named("features") parser: GarlaVelAppSettingsParser,
         @Named("features") processAppSettingsStorage: ProcessAppSettingsStorage,
         appSettingsAnalytics: ListSnapshotListener,
-        appSettingsLogger: BaseLogger
+        @Named("features") appSettingsLogger: BaseLogger
     ): AppSettingsManager {
         return AppSettingsManager.createSources(
             appFeaturesHelper.getSourceKeys(),
@@ -145,5 +147,12 @@ class AppSettingsModule {
         return ProcessAppSettingsStorage("features", prefs)
     }
 
+    /** Each settings manager logs under its own tag. */
+    @Provides
+    @Named("experiments")
+    fun provideExperimentsLogger(): BaseLogger = ExperimentsLogger()
 
+    @Provides
+    @Named("features")
+    fun provideFeaturesLogger(): BaseLogger = FeaturesLogger()
 }

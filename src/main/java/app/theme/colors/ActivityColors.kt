@@ -1,10 +1,11 @@
 package app.theme.colors
 
+import javax.inject.Inject
 import android.app.Activity
 import app.androidutil.DimensUtils
 import co.briroto.x.R
 
-class ActivityColors(activity: Activity) {
+class ActivityColors @Inject constructor(activity: Activity) {
 
     /**
      * Resolved on first read and then cached; the lazy lambdas capture the activity, so this

@@ -1,5 +1,6 @@
 package app.top.content
 
+import javax.inject.Inject
 import app.device.DeviceInfo
 import comments2.SummaryFragmentController
 import comments2.SummarySlidingPanelPresenter
@@ -7,7 +8,7 @@ import app.gallery.policy.GalleryUnsmileVisibility
 import mobi.garlavel.app.features.ShortsCriterion
 import mobi.garlavel.rest.content.GarlaVel
 
-class ContentViewTracker(
+class ContentViewTracker @Inject constructor(
   private val topFragmentsController: SummaryFragmentController,
   private val showSmilesByDefaultCriterion: GalleryUnsmileVisibility,
   private val topSlidePanelPresenter: SummarySlidingPanelPresenter,

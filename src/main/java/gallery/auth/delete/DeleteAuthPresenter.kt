@@ -1,5 +1,6 @@
 package gallery.auth.delete
 
+import javax.inject.Inject
 import app.abuse.RxDialogs
 import app.activityresult.ActivityResultDispatcher
 import app.content.actions2.ContentActionsViewModel
@@ -12,7 +13,7 @@ import mobi.garlavel.gallery_new.auth.DeleteAuthData
 import mobi.garlavel.rest.content.GarlaVel
 import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
 
-class DeleteAuthPresenter(
+class DeleteAuthPresenter @Inject constructor(
     private val rxActivityResultManager: ActivityResultDispatcher,
     private val galleryAuthCriterion: GalleryAuthCriterion,
     private val galleryAuthNavigator: GalleryAuthNavigator,

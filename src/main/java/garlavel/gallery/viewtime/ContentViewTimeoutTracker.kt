@@ -1,5 +1,6 @@
 package garlavel.gallery.viewtime
 
+import javax.inject.Inject
 import android.os.SystemClock
 import app.content.tracking.ContentViewedPositionController
 import app.content.tracking.RankedSessionViewModel
@@ -9,7 +10,7 @@ import java.util.concurrent.TimeUnit
 /**
  * This class counts the viewed content position and resets it after a period without actions
  */
-class ContentViewTimeoutTracker(
+class ContentViewTimeoutTracker @Inject constructor(
     private val viewModelLazy: dagger.Lazy<RankedSessionViewModel>
 ) : ContentViewedPositionController {
 

@@ -1,5 +1,6 @@
 package mobi.garlavel.analytics.roas
 
+import javax.inject.Inject
 import app.prefs.AppPreferences
 import javax.inject.Provider
 
@@ -7,7 +8,7 @@ import javax.inject.Provider
  * The ROAS (return on ad spend) leg of ad revenue reporting (ad.analytics.AdEventReporter): sums
  * the ad revenue this install has earned, kept in preferences so it outlives the process.
  */
-class GalleryComponent(private val prefs: Provider<AppPreferences>) {
+class GalleryComponent @Inject constructor(private val prefs: Provider<AppPreferences>) {
 
     /** All ad revenue reported so far, in USD. */
     val totalRevenue: Double

@@ -1,8 +1,14 @@
 package mobi.garlavel.comments.dialogs;
 
+import javax.inject.Inject;
+
 import app.abuse.DialogController;
 
 public class NewCommentsBottomSheetLauncher extends DialogController<NewCommentsBottomSheetDialog> implements NewCommentsBottomSheetDialog.DismissListener {
+
+    @Inject
+    public NewCommentsBottomSheetLauncher() {
+    }
 
     @Override
     protected String getTag() {

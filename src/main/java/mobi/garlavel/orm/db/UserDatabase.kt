@@ -1,5 +1,6 @@
 package mobi.garlavel.orm.db
 
+import app.cache.dao.RecentTagDao
 import androidx.room.Database
 import androidx.room.RoomDatabase
 import app.cache.dao.FrequencyStateDao
@@ -22,4 +23,5 @@ abstract class UserDatabase : RoomDatabase() {
     abstract fun recentSearchDao(): RecentSearchDao
     abstract fun userProvider(): UserProvider
     abstract fun frequencyStateDao(): FrequencyStateDao
+    abstract fun recentTagDao(): RecentTagDao
 }

@@ -1,5 +1,6 @@
 package mobi.garlavel.app.start.regular
 
+import javax.inject.Inject
 import app.startup4.Bootstrapper
 import com.common.app.MainApplication
 import initialization.Initializer
@@ -20,7 +21,7 @@ class StrictModeStartup(
     /**
      * Hands StrictMode setup to the bootstrapper's onCreate.
      */
-    class StrictModeInit(private val strictModeManager: Bootstrapper) : Initializer {
+    class StrictModeInit @Inject constructor(private val strictModeManager: Bootstrapper) : Initializer {
         override suspend fun performInit() {
             strictModeManager.onCreate()
         }

@@ -23,6 +23,9 @@ import mobi.garlavel.explore2.ui.element.user.compilation.repository.UserFeedEnt
 import mobi.garlavel.explore2.ui.element.user.compilation.repository.UserFeedItemEntity
 import mobi.garlavel.profile.guests.fensalia.FensaLiaEntity
 import userfeed.UserFeedDao
+import dao.CommentedContentDao
+import dao.CommentsFeedCacheEntityDao
+import dao.RepliesFeedDao
 
 /**
  * Third session database ("session_database_3"): the stored feeds with their posts and users,
@@ -49,4 +52,7 @@ abstract class SessionDatabase3 : RoomDatabase() {
     abstract fun telleTixDao(): TelleTixDao
     abstract fun userFeedDao(): UserFeedDao
     abstract fun feedCacheDao(): FeedCacheDao
+    abstract fun commentsFeedCacheEntityDao(): CommentsFeedCacheEntityDao
+    abstract fun repliesFeedDao(): RepliesFeedDao
+    abstract fun commentedContentDao(): CommentedContentDao
 }
