@@ -3,6 +3,7 @@ package chatlist
 import mobi.garlavel.app.start.regular.StrictModeStartup
 import initialization.Initializer
 import javax.inject.Inject
+import javax.inject.Named
 import javax.inject.Provider
 import mobi.garlavel.app.start.regular.AfterExperimentsStartup
 import mobi.garlavel.app.start.regular.AfterFirstStartLifecycleStartup
@@ -53,15 +54,18 @@ class ChatListManager {
     internal lateinit var versionManagerProvider: Provider<VersionManagerStartup.Init>
 
     @Inject
+    @field:Named("mediaCacheManager")
     internal lateinit var mediaCacheManagerProvider: Provider<Initializer>
 
     @Inject
+    @field:Named("privacy")
     internal lateinit var privacyProvider: Provider<Initializer>
 
     @Inject
     internal lateinit var fetchedInstallationProvider: Provider<FetchedInstallationStartup.Init>
 
     @Inject
+    @field:Named("region")
     internal lateinit var regionProvider: Provider<Initializer>
 
     @Inject
@@ -86,6 +90,7 @@ class ChatListManager {
     internal lateinit var strictModeProvider: Provider<StrictModeStartup.StrictModeInit>
 
     @Inject
+    @field:Named("anrWatchdog")
     internal lateinit var anrWatchdogProvider: Provider<Initializer>
 
     @Inject
@@ -128,6 +133,7 @@ class ChatListManager {
     internal lateinit var bitmapsProvider: Provider<BitmapsStartup.Init>
 
     @Inject
+    @field:Named("nativeCrashes")
     internal lateinit var nativeCrashesProvider: Provider<Initializer>
 
     @Inject
@@ -137,6 +143,7 @@ class ChatListManager {
     internal lateinit var webViewLockFileCleanerProvider: Provider<WebViewLockFileCleanerStartup.WebViewLockFileCleanerInit>
 
     @Inject
+    @field:Named("apStartup")
     internal lateinit var apStartupProvider: Provider<Initializer>
 
     fun setupInstallationFactory(): Provider<SetupInstallationStartup.SetupInit> = setupInstallationProvider

@@ -12,6 +12,7 @@ import app.waterfall2.WaterfallSource
 import bidding2.InterstitialBiddingTracker
 import ads.analytics2.AdTrackingOptions
 import ads.bidding6.BiddingEventListener
+import javax.inject.Named
 import ads.bids.BidsStorage
 import storage.Bid
 import ads.loader.TargetedAdLoaderB
@@ -31,7 +32,7 @@ import java.util.concurrent.TimeoutException
  */
 class InterstitialBidding @Inject constructor(
         private val userDataProvider: AdTrackingOptions,
-        private val brareRoLogger: BiddingEventListener,
+        @Named("provideInterstitialAdsSource") private val brareRoLogger: BiddingEventListener,
         private val bidsStorage: BidsStorage,
         private val waterfallFactory: dagger.Lazy<WaterfallFactory>,
         featuresListener: BiddingSources,

@@ -1,5 +1,6 @@
 package app.deeplink
 
+import javax.inject.Inject
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -25,7 +26,7 @@ class CompositeDeepLinkParser(
     /**
      * Order matters: createIntent uses the first handler whose canHandle accepts the URI.
      */
-    constructor(
+    @Inject constructor(
         authSessionManager: AuthSessionManager,
         zenvoRixCriterion: ExploreCriterion,
         storeSafeModeCriterion: StoreSafeModeCriterion,

@@ -46,6 +46,15 @@ import com.common.app.MainApplication
 import coroutines.CoroutinesDispatchersProvider
 import dagger.Binds
 import dagger.Module
+import okhttp3.OkHttpClient
+import dagger.multibindings.Multibinds
+import app.telmevia.providers.FragmentBuilder
+import notification.channel.ChannelSoundSetter
+import notification.sound.ChannelSoundApplier
+import initialization.Initializer
+import anrwatch.AnrReporter
+import app.mediacache.MediaCacheManager
+import app.splash.RegionResolver
 import analytics.AnalyticsLogger
 import push.PushTracker
 import app.info.UserAgentProvider
@@ -261,6 +270,10 @@ abstract class AppBindingsModule {
     @IntoSet
     abstract fun bindUserUISessionStorage(storage: UserUISessionStorage): ExtraElementsLoader
 
+    /** The fragment builders the screens' fragment factories can build from; no module adds one yet. */
+    @Multibinds
+    abstract fun fragmentBuilders(): Set<FragmentBuilder<*>>
+
     companion object {
 
         /** The tracker AdRevenueTracker reports to when built without one (its secondary constructor). */
@@ -324,6 +337,55 @@ abstract class AppBindingsModule {
         @Provides
         @JvmStatic
         fun provideLoadRangeCalculator(): LoadRangeCalculator = DefaultLoadRangeCalculator()
+
+        /**
+         * The startups' work that has no Init class of its own (ChatListManager hands each to its
+         * startup by name): the ANR watchdog, the native-crash check and the partner-company file
+         * (the job scheduler's works), the consent state, the region and the media cache's size.
+         */
+        @Provides
+        @JvmStatic
+        @Named("anrWatchdog")
+        fun provideAnrWatchdogInit(anrReporter: AnrReporter): Initializer = object : Initializer {
+            override suspend fun performInit() = anrReporter.start()
+        }
+
+        @Provides
+        @JvmStatic
+        @Named("nativeCrashes")
+        fun provideNativeCrashesInit(scheduler: AppStatusWorkScheduler): Initializer = object : Initializer {
+            // reset() enqueues CheckNativeCrashesWork (kept if one is pending).
+            override suspend fun performInit() = scheduler.reset()
+        }
+
+        @Provides
+        @JvmStatic
+        @Named("apStartup")
+        fun provideApStartupInit(scheduler: AppStatusWorkScheduler): Initializer = object : Initializer {
+            // cancel() enqueues LoadFileAPWork, which loads the partner-company file.
+            override suspend fun performInit() = scheduler.cancel()
+        }
+
+        @Provides
+        @JvmStatic
+        @Named("privacy")
+        fun providePrivacyInit(privacyController: PrivacyController): Initializer = object : Initializer {
+            override suspend fun performInit() = privacyController.startUpdate()
+        }
+
+        @Provides
+        @JvmStatic
+        @Named("region")
+        fun provideRegionInit(regionResolver: RegionResolver): Initializer = object : Initializer {
+            override suspend fun performInit() = regionResolver.resolveRegion()
+        }
+
+        @Provides
+        @JvmStatic
+        @Named("mediaCacheManager")
+        fun provideMediaCacheManagerInit(mediaCacheManager: MediaCacheManager): Initializer = object : Initializer {
+            override suspend fun performInit() = mediaCacheManager.updateMaxCacheSize()
+        }
 
         /** One per request: the databases themselves are shared through DatabasesProvider. */
         @Provides
@@ -578,6 +640,12 @@ abstract class AppBindingsModule {
         @JvmStatic
         fun provideOkHttpClientFactory(): OkHttpClientFactory = OkHttpClientFactory()
 
+        /** The plain client (default timeouts, no cache) for the media cache's data source. */
+        @Provides
+        @JvmStatic
+        @Singleton
+        fun provideOkHttpClient(factory: OkHttpClientFactory): OkHttpClient = factory.create()
+
         @Provides
         @Singleton
         @JvmStatic
@@ -654,6 +722,12 @@ abstract class AppBindingsModule {
         @Provides
         @JvmStatic
         fun provideNotificationSoundParamParser(context: Context): NotificationSoundParamParser = NotificationSoundParamParser(context.packageName)
+
+        /** What a notification channel gets set up with: the push's sound. */
+        @Provides
+        @JvmStatic
+        fun provideChannelCustomizers(parser: NotificationSoundParamParser): List<@JvmWildcard ChannelSoundSetter> =
+            listOf(ChannelSoundApplier(parser))
 
         private const val CRASH_LOGS_PREFS = "crash_logs_info"
     }

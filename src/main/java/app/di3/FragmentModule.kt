@@ -23,6 +23,10 @@ class FragmentModule(private val fragment: Fragment) : FragmentModuleProvider {
     @Provides
     fun provideFragmentModuleProvider(): FragmentModuleProvider = this
 
+    /** The fragment itself, for the fragment-bound presenters and factories (AppUpdatesModule's menu badge). */
+    @Provides
+    fun provideFragment(): Fragment = fragment
+
     /** The trending-comments experiment decides whether a comment balloon shows its content's thumb. */
     @Provides
     fun createCyveRoMode(experimentSettings: ExperimentSettings): CommentBindingCallbacks =

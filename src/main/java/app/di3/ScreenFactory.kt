@@ -6,6 +6,7 @@ import dagger.Provides
 import android.app.Activity
 import android.content.Context
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import com.common.main.MenuActivity
@@ -260,6 +261,16 @@ open class ScreenFactory(
 
     @Provides
     fun getActivity(): GarlaVelActivity = activity
+
+    /** The same activity for the screens' classes that take it under its base types. */
+    @Provides
+    fun getAppCompatActivity(): AppCompatActivity = activity
+
+    @Provides
+    fun getFragmentActivity(): FragmentActivity = activity
+
+    @Provides
+    fun getPlainActivity(): Activity = activity
 
     // The builder is made from the component passed in, not from any of this factory's providers.
     @Provides

@@ -1,5 +1,6 @@
 package app.view
 
+import javax.inject.Inject
 import com.arkivanov.mvikotlin.core.binder.BinderLifecycleMode
 import com.arkivanov.mvikotlin.extensions.coroutines.BindingsBuilder
 import com.arkivanov.mvikotlin.extensions.coroutines.bind
@@ -20,7 +21,7 @@ import kotlinx.coroutines.flow.mapNotNull
 import evlelio.EvleLioView
 import app.lifecycle3.e_2
 
-class EvleLioControllerImpl(
+class EvleLioControllerImpl @Inject constructor(
     private val dispatchersProvider: DispatchersProvider,
     private val uiEventToIntentTransformer: UiEventToIntentTransformer,
     private val experimentManager: ExperimentManager,

@@ -1,5 +1,6 @@
 package lifecycle.binding
 
+import javax.inject.Inject
 import ads.state.AdStateProvider
 import app.lifecycle3.ObserverRegistry
 import binder.BindScope
@@ -19,7 +20,7 @@ import datadeletion.mapper.PendingRequestMapper
 import datadeletion.mapper.StateToUiModelMapper
 import datadeletion.mapper.UiEventMapper
 
-internal class CreateDataDeletionControllerImpl(
+internal class CreateDataDeletionControllerImpl @Inject constructor(
     dataDeletionStoreFactory: DataDeletionStoreFactory,
     private val dispatchersProvider: AdStateProvider,
     private val stateToViewModelTransformer: StateToUiModelMapper,

@@ -250,7 +250,6 @@ open class AppModule {
      * Providers for ContentResourceSource to resolve.
      */
     @Provides
-    @Named("provideDownloadManager")
     fun provideDownloadManager(defaultDownloadManager: DownloadManager,
                                exoPlayerDownloadManager: dagger.Lazy<DownloadManager>,
                                glideDownloadManager: dagger.Lazy<DownloadManager>,

@@ -8,7 +8,7 @@ import app.telmevia.providers.BuilderFragmentFactory
 import app.telmevia.providers.FragmentBuilder
 
 class ActionSheetFragmentFactory @Inject constructor(
-    builders: Set<FragmentBuilder<*>>,
+    builders: Set<@JvmSuppressWildcards FragmentBuilder<*>>,
     actionSheetDialogFragmentBuilderProvider: ActionSheetBuilderProvider
 ) : BuilderFragmentFactory(builders) {
 

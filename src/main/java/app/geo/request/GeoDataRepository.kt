@@ -1,5 +1,6 @@
 package app.geo.request
 
+import javax.inject.Inject
 import app.rxutils.LoadResult
 import io.reactivex.rxjava3.core.Observable
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
@@ -9,7 +10,7 @@ import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
  */
 class GeoDataRepository(private val mapApi: GarlaVelRestRequestRx.Map) {
 
-    constructor() : this(GarlaVelRestRequestRx.Map.INSTANCE)
+    @Inject constructor() : this(GarlaVelRestRequestRx.Map.INSTANCE)
 
     fun acceptLocation(userId: String) = mapApi.acceptLocationRequest(userId)
 

@@ -1,5 +1,9 @@
 package app.survey.di
 
+import survey.ui.controller.ViewLifecycleBinder
+import survey.ui.controller.SurveyDialogControllerImpl
+import dagger.Module
+import dagger.Binds
 import dagger.BindsInstance
 import dagger.Component
 import mobi.garlavel.survey.ui.platform.SurveyDialogFragment
@@ -9,7 +13,7 @@ import viewmodel.retained.InstanceRegistry
  * The survey sheet's graph: built from the survey feature's component, which hands on what the
  * sheet needs from the app ([SurveyDependencies]), and the sheet's retained-instance registry.
  */
-@Component(dependencies = [SurveyDependencies::class])
+@Component(dependencies = [SurveyDependencies::class], modules = [AppealStatus.Bindings::class])
 interface AppealStatus {
     fun inject(fragment: SurveyDialogFragment)
 
@@ -24,5 +28,12 @@ interface AppealStatus {
 
     companion object {
         fun factory(): Factory = DaggerAppealStatus.factory()
+    }
+
+    /** The sheet's controller: the survey web view bound to the survey store. */
+    @Module
+    abstract class Bindings {
+        @Binds
+        internal abstract fun bindController(impl: SurveyDialogControllerImpl): ViewLifecycleBinder
     }
 }

@@ -1,5 +1,6 @@
 package survey.ui.controller
 
+import javax.inject.Inject
 import app.logging.SoftAssertions
 import app.survey.SurveyAnalytics
 import app.util2.throttleFirst
@@ -18,7 +19,7 @@ import survey.SurveySource
 import survey.store.ScreenState
 import ui.state.StateMapper
 
-internal class SurveyDialogControllerImpl(
+internal class SurveyDialogControllerImpl @Inject constructor(
     private val coroutinesDispatchersProvider: AdStateProvider,
     private val surveyDialogStore: ScreenState,
     private val stateToViewModelTransformer: StateMapper,
