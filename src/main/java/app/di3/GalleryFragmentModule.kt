@@ -1,5 +1,8 @@
 package app.di3
 
+import gallery.contentids.ContentIdsListener
+import gallery.contentids.ContentIdsPresenter
+import actionsheet.ActionSheetBuilderProvider
 import dagger.Module
 import dagger.Provides
 import app.actionsheet.ActionSheetLauncher
@@ -426,6 +429,11 @@ class GalleryFragmentModule(
         return actionSheetDialogFragmentBuilderProvider.invoke()
     }
 
+    /** The gallery's fragment factory asks for the action sheet's builder only when it first builds one. */
+    @Provides
+    fun provideActionSheetBuilderProvider(): ActionSheetBuilderProvider =
+        ActionSheetBuilderProvider { actionSheetDialogFragmentBuilderProvider.invoke().getState() }
+
     /**
      * Invoked on each call, like the builder provider above.
      */
@@ -437,6 +445,12 @@ class GalleryFragmentModule(
     @Provides
     fun provideAdapterItemDelegate(delegate: GalleryAdapterSource): GalleryAdapterItemsDelegate {
         return delegate
+    }
+
+    /** Records the ids of the items the reader moves past, for the backend's seen list. */
+    @Provides
+    fun provideContentIdsListener(presenter: ContentIdsPresenter): ContentIdsListener {
+        return presenter
     }
 
     @Provides

@@ -1,5 +1,6 @@
 package gallery.contentids
 
+import javax.inject.Inject
 import android.os.Bundle
 import app.activityresult.subscribeObservable
 import app.activityresult.subscribeSingle
@@ -19,7 +20,7 @@ import rxutil.DisposableUtil
 import io.reactivex.rxjava3.disposables.Disposable as c_2
 import java.util.concurrent.TimeUnit
 
-class ContentIdsPresenter(
+class ContentIdsPresenter @Inject constructor(
     private val menuItemProvider: MenuItemState,
     private val contentIdsStorage: DataDeletion,
     private val contentIdsSender: ContentIdsSender,

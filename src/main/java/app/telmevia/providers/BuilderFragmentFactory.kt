@@ -2,9 +2,10 @@ package app.telmevia.providers
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
+import javax.inject.Inject
 
-open class BuilderFragmentFactory(
-    private val builders: Set<FragmentBuilder<*>>
+open class BuilderFragmentFactory @Inject constructor(
+    private val builders: Set<@JvmSuppressWildcards FragmentBuilder<*>>
 ) : FragmentFactory() {
 
     override fun instantiate(classLoader: ClassLoader, className: String): Fragment {
