@@ -24,7 +24,7 @@ object DataModule {
      */
     @Provides
     fun createHandlerDispatcher(
-        handlers: Map<String, Provider<DataListener>>,
+        handlers: Map<String, @JvmSuppressWildcards Provider<DataListener>>,
     ): ElementFactory {
         return TypedHandlerRegistry(handlers)
     }

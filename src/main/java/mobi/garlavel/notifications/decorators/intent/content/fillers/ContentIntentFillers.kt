@@ -1,5 +1,6 @@
 package mobi.garlavel.notifications.decorators.intent.content.fillers
 
+import javax.inject.Inject
 import android.content.Intent
 import app.notifications.push.NotificationParams
 import mobi.garlavel.menu.MenuItem
@@ -17,7 +18,7 @@ private const val START_FRAGMENT = "intent.start_fragment"
 private const val INITIAL_CONTENT_ID = "mobi.garlavel.notifications.decorators.intent.content.fillers.INITIAL_CONTENT_ID"
 
 /** A content push: the featured feed, starting at the pushed post. */
-class GeneralContentIntentFiller : NotificationContentFiller {
+class GeneralContentIntentFiller @Inject constructor() : NotificationContentFiller {
     override fun fill(intent: Intent, notificationId: Int, params: NotificationParams) {
         intent.putExtra(START_FRAGMENT, MenuItem.FEATURED as java.io.Serializable)
         intent.putExtra(INITIAL_CONTENT_ID, params.contentId)
@@ -25,7 +26,7 @@ class GeneralContentIntentFiller : NotificationContentFiller {
 }
 
 /** A content push sent by a settings change: opened like any content push, at its post. */
-class SettingsContentIntentFiller : NotificationContentFiller {
+class SettingsContentIntentFiller @Inject constructor() : NotificationContentFiller {
     override fun fill(intent: Intent, notificationId: Int, params: NotificationParams) {
         intent.putExtra(START_FRAGMENT, MenuItem.FEATURED as java.io.Serializable)
         intent.putExtra(INITIAL_CONTENT_ID, params.contentId)
@@ -33,7 +34,7 @@ class SettingsContentIntentFiller : NotificationContentFiller {
 }
 
 /** A boosted post's result: the own profile with its news, where the boost is reported. */
-class BoostMemeIntentFiller : NotificationContentFiller {
+class BoostMemeIntentFiller @Inject constructor() : NotificationContentFiller {
     override fun fill(intent: Intent, notificationId: Int, params: NotificationParams) {
         intent.putExtra(START_FRAGMENT, MenuItem.PROFILE as java.io.Serializable)
         intent.putExtra("profile.OwnProfileFragment.isNeedToOpenNews", true)
@@ -41,7 +42,7 @@ class BoostMemeIntentFiller : NotificationContentFiller {
 }
 
 /** A report the user made was handled: the own profile's news, where the outcome is listed. */
-class ReportProcessedIntentFiller : NotificationContentFiller {
+class ReportProcessedIntentFiller @Inject constructor() : NotificationContentFiller {
     override fun fill(intent: Intent, notificationId: Int, params: NotificationParams) {
         intent.putExtra(START_FRAGMENT, MenuItem.PROFILE as java.io.Serializable)
         intent.putExtra("profile.OwnProfileFragment.isNeedToOpenNews", true)
@@ -49,7 +50,7 @@ class ReportProcessedIntentFiller : NotificationContentFiller {
 }
 
 /** Someone asks for the user's location: the map with its requests shown. */
-class LocationRequestsIntentFiller : NotificationContentFiller {
+class LocationRequestsIntentFiller @Inject constructor() : NotificationContentFiller {
     override fun fill(intent: Intent, notificationId: Int, params: NotificationParams) {
         intent.putExtra(START_FRAGMENT, MenuItem.MAP as java.io.Serializable)
         intent.putExtra("PARAM_SHOW_REQUESTS_ON_START", true)
@@ -57,21 +58,21 @@ class LocationRequestsIntentFiller : NotificationContentFiller {
 }
 
 /** News about the map: the map tab. */
-class MapAnnounceIntentFiller : NotificationContentFiller {
+class MapAnnounceIntentFiller @Inject constructor() : NotificationContentFiller {
     override fun fill(intent: Intent, notificationId: Int, params: NotificationParams) {
         intent.putExtra(START_FRAGMENT, MenuItem.MAP as java.io.Serializable)
     }
 }
 
 /** An invitation to a chat: the chats tab, which lists the invitations. */
-class ChatInviteIntentFiller : NotificationContentFiller {
+class ChatInviteIntentFiller @Inject constructor() : NotificationContentFiller {
     override fun fill(intent: Intent, notificationId: Int, params: NotificationParams) {
         intent.putExtra(START_FRAGMENT, MenuItem.CHATS as java.io.Serializable)
     }
 }
 
 /** A chat message: the chats tab, opening the chat it came in. */
-class ChatMessageIntentFiller : NotificationContentFiller {
+class ChatMessageIntentFiller @Inject constructor() : NotificationContentFiller {
     override fun fill(intent: Intent, notificationId: Int, params: NotificationParams) {
         intent.putExtra(START_FRAGMENT, MenuItem.CHATS as java.io.Serializable)
         intent.putExtra("PARAM_CHAT_NAME", params.chatName)
