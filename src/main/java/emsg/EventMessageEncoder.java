@@ -35,13 +35,13 @@ public final class EventMessageEncoder
 		byteStream.reset();
 		try
 		{
-			writeNullTerminatedString(dataStream, eventMessage.b);
+			writeNullTerminatedString(dataStream, eventMessage.schemeIdUri);
 			// A null value is written as an empty string, so it decodes as empty rather than null.
-			String value = eventMessage.c != null ? eventMessage.c : "";
+			String value = eventMessage.value != null ? eventMessage.value : "";
 			writeNullTerminatedString(dataStream, value);
-			dataStream.writeLong(eventMessage.d);
-			dataStream.writeLong(eventMessage.e);
-			dataStream.write(eventMessage.f);
+			dataStream.writeLong(eventMessage.durationMs);
+			dataStream.writeLong(eventMessage.id);
+			dataStream.write(eventMessage.messageData);
 			dataStream.flush();
 		}
 		catch (IOException e)

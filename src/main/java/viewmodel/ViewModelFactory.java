@@ -6,18 +6,18 @@ import androidx.lifecycle.ViewModelProvider;
 import java.util.Map;
 
 public class ViewModelFactory implements ViewModelProvider.Factory {
-    private final Map<Class<? extends ViewModel>, u50.a_2<ViewModel>> modelProviders;
+    private final Map<Class<? extends ViewModel>, javax.inject.Provider<ViewModel>> modelProviders;
 
-    public ViewModelFactory(Map<Class<? extends ViewModel>, u50.a_2<ViewModel>> modelProviders) {
+    public ViewModelFactory(Map<Class<? extends ViewModel>, javax.inject.Provider<ViewModel>> modelProviders) {
         this.modelProviders = modelProviders;
     }
 
     @Override
     public <T extends ViewModel> T create(Class<T> modelClass) {
-        u50.a_2<ViewModel> provider = modelProviders.get(modelClass);
+        javax.inject.Provider<ViewModel> provider = modelProviders.get(modelClass);
         if (provider == null) {
             //check if the requested class is subclass of one of the registered types
-            for (Map.Entry<Class<? extends ViewModel>, u50.a_2<ViewModel>> entry: modelProviders.entrySet()) {
+            for (Map.Entry<Class<? extends ViewModel>, javax.inject.Provider<ViewModel>> entry: modelProviders.entrySet()) {
                 // Accepts a registered key that is modelClass or a subtype of it; with several
                 // matches, map iteration order decides.
                 if (modelClass.isAssignableFrom(entry.getKey())) {

@@ -20,7 +20,7 @@ public class CommentFinder {
    */
   public static synchronized int findCommentIndex(String id, List<Comment> comments) {
     CommentIdPredicate.setCommentId(predicate, id);
-    return CollectionUtils.findIndex(comments, predicate);
+    return CollectionUtils.indexOf(comments, predicate);
   }
 
   private static class CommentIdPredicate implements Predicate<Comment> {

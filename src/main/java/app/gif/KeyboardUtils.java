@@ -13,7 +13,7 @@ public class KeyboardUtils {
    */
   public static void hideKeyboard(View view) {
     if (view != null) {
-      ((InputMethodManager) SystemServices.get(view.getContext(), Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
+      ((InputMethodManager) SystemServices.getService(view.getContext(), Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
   }
 }

@@ -23,7 +23,7 @@ public class AdapterCallbackRegistry {
 		}
 	}
 
-	public void dispatchViewChanged(RecyclerView.z_2 holder) {
+	public void dispatchViewChanged(RecyclerView.ViewHolder holder) {
 		for (AnimationCallback callback : callbacks) {
 			callback.onViewHolderChanged(holder);
 		}
@@ -31,6 +31,6 @@ public class AdapterCallbackRegistry {
 
 	public interface AnimationCallback {
 		void onUpdatesPending();
-		void onViewHolderChanged(RecyclerView.z_2 holder);
+		void onViewHolderChanged(RecyclerView.ViewHolder holder);
 	}
 }

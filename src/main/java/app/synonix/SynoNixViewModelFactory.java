@@ -23,6 +23,6 @@ public final class SynoNixViewModelFactory implements Factory<SynoNixStore> {
      * Called by the component's switching provider for id 1 to build the store.
      */
     public static SynoNixStore provideViewModel(SynoNixStoreFactory viewModelFactory) {
-        return Preconditions.d(SynoNixModule.Companion.createComponent(viewModelFactory));
+        return Preconditions.checkNotNullFromProvides(SynoNixModule.Companion.createComponent(viewModelFactory));
     }
 }

@@ -8,7 +8,7 @@ import java.util.Map;
 
 public final class MapFactory implements d30.c_2<ElementFactory> {
 
-	public static ElementFactory provide(final Map<String, u50.a_2<DataListener>> handlers) {
+	public static ElementFactory provide(final Map<String, javax.inject.Provider<DataListener>> handlers) {
 		// The handler map goes to the module unchanged, and this method neither reads nor alters
 		// it.
 		return dagger.internal.Preconditions.checkNotNullFromProvides(DataModule.instance.createHandlerDispatcher(handlers));

@@ -1,14 +1,14 @@
 package data.gson;
 
-import ce1.c0_2;
-import ce1.e0_2;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.reflect.TypeToken;
 
-import if1.h_2;
-import if1.x_2;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -17,7 +17,7 @@ import java.lang.reflect.Type;
  * A converter factory which uses Gson to write request bodies as JSON
  * and to read response bodies from JSON.
  */
-public final class GsonConverterFactory extends h_2.a_2 {
+public final class GsonConverterFactory extends Converter.Factory {
   /**
    * Create an instance using a default {@link Gson} for conversion.
    */
@@ -48,12 +48,12 @@ public final class GsonConverterFactory extends h_2.a_2 {
   /**
    * Creates the converter which writes a value of the given type as a JSON request body.
    * @param type        Type of the value to be written.
-   * @return            Constructed instance of {@link h_2} converter for JSON output.
+   * @return            Constructed instance of {@link Converter} converter for JSON output.
    */
   @Override
-  public h_2<?, c0_2>
-      c(Type type, Annotation[] parameterAnnotations,
-                           Annotation[] methodAnnotations, x_2 retrofit) {
+  public Converter<?, RequestBody>
+      requestBodyConverter(Type type, Annotation[] parameterAnnotations,
+                           Annotation[] methodAnnotations, Retrofit retrofit) {
     // TypeToken.get keeps generic type information, so a type such as List<Foo> gets an adapter
     // for Foo elements instead of a raw list.
     TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
@@ -63,11 +63,11 @@ public final class GsonConverterFactory extends h_2.a_2 {
   /**
    * Creates the converter which reads a value of the given type from a JSON response body.
    * @param type        Type of the value to be read.
-   * @return            Constructed instance of {@link h_2} converter.
+   * @return            Constructed instance of {@link Converter} converter.
    */
   @Override
-  public h_2<e0_2, ?>
-      d(Type type, Annotation[] annotations, x_2 retrofit) {
+  public Converter<ResponseBody, ?>
+      responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
     TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
     // The same Gson is used for reading and writing, so both directions share its configuration.
     return new GsonResponseBodyConverter<>(gson, adapter);

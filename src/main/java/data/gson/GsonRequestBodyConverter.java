@@ -1,13 +1,13 @@
 package data.gson;
 
-import ce1.c0_2;
-import ce1.x_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonWriter;
 
-import if1.h_2;
+import retrofit2.Converter;
 
 import java.io.IOException;
 import java.io.OutputStreamWriter;
@@ -21,11 +21,11 @@ import okio.Buffer;
  *
  * @param <T>   Type of the value to be converted.
  */
-final class GsonRequestBodyConverter<T> implements h_2<T, c0_2> {
+final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
   /**
    * The announced charset has to match the UTF-8 charset the writer encodes with.
    */
-  private static final x_2 mediaType = x_2.g("application/json; charset=UTF-8");
+  private static final MediaType mediaType = MediaType.get("application/json; charset=UTF-8");
   private static final Charset UTF_8 = Charset.forName("UTF-8");
 
   private final Gson gson;
@@ -47,15 +47,15 @@ final class GsonRequestBodyConverter<T> implements h_2<T, c0_2> {
    * @return          Constructed instance of HTTP message request body.
    * @throws IOException Thrown if writing the JSON fails.
    */
-  @Override public c0_2 convert(T value) throws IOException {
+  @Override public RequestBody convert(T value) throws IOException {
     Buffer buffer = new Buffer();
-    Writer writer = new OutputStreamWriter(buffer.c0(), UTF_8);
+    Writer writer = new OutputStreamWriter(buffer.outputStream(), UTF_8);
     // newJsonWriter applies this Gson's settings, such as null serialization and HTML escaping.
     JsonWriter jsonWriter = gson.newJsonWriter(writer);
     adapter.write(jsonWriter, value);
     // Closing flushes characters held by the OutputStreamWriter into the buffer. Reading the
     // buffer before this point can lose the end of the JSON.
     jsonWriter.close();
-    return c0_2.create(mediaType, buffer.U());
+    return RequestBody.create(mediaType, buffer.readByteString());
   }
 }

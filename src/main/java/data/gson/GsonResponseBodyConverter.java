@@ -1,6 +1,6 @@
 package data.gson;
 
-import ce1.e0_2;
+import okhttp3.ResponseBody;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonIOException;
@@ -8,7 +8,7 @@ import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 
-import if1.h_2;
+import retrofit2.Converter;
 
 import java.io.IOException;
 
@@ -16,7 +16,7 @@ import java.io.IOException;
  * Converter, used to read a value from the JSON content of the HTTP response.
  * @param <T> Type of the value to be read.
  */
-final class GsonResponseBodyConverter<T> implements h_2<e0_2, T> {
+final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
   private final Gson gson;
   private final TypeAdapter<T> adapter;
 
@@ -36,7 +36,7 @@ final class GsonResponseBodyConverter<T> implements h_2<e0_2, T> {
    * @return Java Object, that were deserialized from the current JSON message.
    * @throws IOException Thrown if there has been any error during JSON parsing.
    */
-  @Override public T convert(e0_2 value) throws IOException {
+  @Override public T convert(ResponseBody value) throws IOException {
     // newJsonReader applies this Gson's leniency setting.
     JsonReader jsonReader = gson.newJsonReader(value.charStream());
     try {

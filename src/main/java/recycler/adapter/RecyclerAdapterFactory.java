@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import co.milavia.bricks.R;
 
 public interface RecyclerAdapterFactory {
-    void bindViewHolder2(RecyclerView.ViewHolder holder, int i);
+    void bindViewHolder(RecyclerView.ViewHolder holder, int i);
 
-    RecyclerView.ViewHolder createViewHolder2(ViewGroup viewGroup, int i);
+    RecyclerView.ViewHolder createViewHolder(ViewGroup viewGroup, int i);
 
     /**
      * This fallback binds nothing and always inflates the default layout, whatever view type is
@@ -18,11 +18,11 @@ public interface RecyclerAdapterFactory {
      */
     RecyclerAdapterFactory DEFAULT = new RecyclerAdapterFactory() {
         @Override // recycler.adapter.RecyclerAdapterFactory
-        public void bindViewHolder2(RecyclerView.ViewHolder holder, int i) {
+        public void bindViewHolder(RecyclerView.ViewHolder holder, int i) {
         }
 
         @Override // recycler.adapter.RecyclerAdapterFactory
-        public RecyclerView.ViewHolder createViewHolder2(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder createViewHolder(ViewGroup viewGroup, int i) {
             // attachToRoot is false because RecyclerView attaches holders itself. The anonymous
             // subclass is needed because ViewHolder is abstract.
             return new RecyclerView.ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.default_view_holder, viewGroup, false)) {

@@ -16,7 +16,7 @@ public class SpanCountProvider implements SpanCountSource {
     }
 
     @Override // recycler.adapter.SpanCountSource
-    public int getSpanCount2() {
+    public int getSpanCount() {
         return this.spanCount;
     }
 }

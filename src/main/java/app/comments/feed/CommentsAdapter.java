@@ -293,7 +293,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 	private final class ScrollStateObserver implements AdapterCallbackRegistry.AnimationCallback {
 		@Override
-		public void onViewHolderChanged(RecyclerView.z_2 holder) {
+		public void onViewHolderChanged(RecyclerView.ViewHolder holder) {
 			if(animationGate.isAnimating()) {
 				if (pendingRemoveTask != null) {
 					handler.post(pendingRemoveTask);

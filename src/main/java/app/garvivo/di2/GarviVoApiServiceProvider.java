@@ -25,6 +25,6 @@ public final class GarviVoApiServiceProvider implements Factory<UserColorReposit
    * id 2 calls this.
    */
   public static UserColorRepository provideGarviVoApiService(GarviVoApi garviVoApi) {
-    return Preconditions.d(GarviVoModule.Companion.provideUserColorRepository(garviVoApi));
+    return Preconditions.checkNotNullFromProvides(GarviVoModule.Companion.createRepository(garviVoApi));
   }
 }
