@@ -3,19 +3,19 @@ package app.garvivo.di2;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import nickcolorstore.LanveRaStore;
-import nickcolorstore.LanveRaViewModel;
+import nickcolorstore.LanveRaFactory;
+import store.NickColorChangerStore;
 import javax.inject.Provider;
 
-public final class GarviVoViewModelProvider implements Factory<LanveRaStore> {
-  private final Provider<LanveRaViewModel> lanveRaViewModelProvider;
+public final class GarviVoViewModelProvider implements Factory<NickColorChangerStore> {
+  private final Provider<LanveRaFactory> lanveRaViewModelProvider;
 
-  public GarviVoViewModelProvider(Provider<LanveRaViewModel> lanveRaViewModelProvider) {
+  public GarviVoViewModelProvider(Provider<LanveRaFactory> lanveRaViewModelProvider) {
     this.lanveRaViewModelProvider = lanveRaViewModelProvider;
   }
 
   @Override
-  public LanveRaStore get() {
+  public NickColorChangerStore get() {
     return provideViewModel(lanveRaViewModelProvider.get());
   }
 
@@ -23,8 +23,8 @@ public final class GarviVoViewModelProvider implements Factory<LanveRaStore> {
    * Turns the view model into the store through GarviVoModule.Companion. Component id 1 obtains
    * its LanveRaStore here.
    */
-  public static LanveRaStore provideViewModel(
-      LanveRaViewModel lanveRaViewModel) {
-    return Preconditions.d(GarviVoModule.Companion.provideLanveRaStore(lanveRaViewModel));
+  public static NickColorChangerStore provideViewModel(
+      LanveRaFactory lanveRaViewModel) {
+    return Preconditions.checkNotNullFromProvides(GarviVoModule.Companion.createController(lanveRaViewModel));
   }
 }

@@ -6,9 +6,9 @@ import java.io.IOException;
 import java.util.Collections;
 import java.util.Set;
 
-import okhttp.Interceptor;
-import okhttp.Request;
-import okhttp.Response;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class CookieInterceptor implements Interceptor {
 
@@ -25,7 +25,7 @@ public class CookieInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request.Builder builder = chain.request().newBuilder();
         for (String cookie : cookies) {
-            builder.a("Cookie", cookie);
+            builder.addHeader("Cookie", cookie);
         }
         return chain.proceed(builder.build());
     }
