@@ -6,9 +6,9 @@ import app.telmevia.providers.BuilderFragmentFactory;
 
 import navigation.ScreenNavigator;
 
-import navholder.NavigatorHolder;
+import app.navigation2.NavigatorHolder;
 
-import router.Router;
+import app.navigation2.FlowRouter;
 
 /**
  * Each setter writes one navigation dependency straight into the container. Calling it again
@@ -32,7 +32,7 @@ public final class SettingsScreenContainerSetters {
 		settingsScreenContainer.navigatorHolder = callback;
 	}
 
-	public static void setSettingsNavigator(SettingsScreenContainer settingsScreenContainer, Router callback) {
+	public static void setSettingsNavigator(SettingsScreenContainer settingsScreenContainer, FlowRouter callback) {
 		settingsScreenContainer.router = callback;
 	}
 }
