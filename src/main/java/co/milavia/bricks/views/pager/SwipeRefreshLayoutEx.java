@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import co.milavia.bricks.R$styleable;
+import co.milavia.bricks.R;
 
 /**
  * An extension of {@link SwipeRefreshLayout} that keeps the refresh indicator spinning for a
@@ -34,9 +34,9 @@ public class SwipeRefreshLayoutEx extends SwipeRefreshLayout {
 
     private void readAttributes(AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, R$co.milavia.bricks.views.pager.SwipeRefreshLayoutEx);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.SwipeRefreshLayoutEx);
             // Falls back to 1500 ms when the attribute is absent, the same as with null attrs.
-            minRefreshMillis = a.getInt(R$styleable.SwipeRefreshLayoutEx_minRefreshMillis, 1500);
+            minRefreshMillis = a.getInt(R.styleable.SwipeRefreshLayoutEx_minRefreshMillis, 1500);
             a.recycle();
         } else {
             minRefreshMillis = 1500;
