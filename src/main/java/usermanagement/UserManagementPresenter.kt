@@ -9,6 +9,6 @@ import app.presenter.BasePresenter
  */
 abstract class UserManagementPresenter : BasePresenter() {
 
-    /** True while the mode is editing (the back press ends that, not the screen). */
+    /** True while the mode's request for the picked users runs: the screen keeps the back press. */
     abstract fun isInEditMode(): Boolean
 }

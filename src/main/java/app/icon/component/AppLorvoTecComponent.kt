@@ -4,7 +4,7 @@ import android.content.Context
 import co.telralio.appiconchanger.ui.platform.AppLorvoTecFragment
 import viewmodel.retained.InstanceRegistry
 
-interface AppLorvoTecComponent {
+internal interface AppLorvoTecComponent {
 
     /**
      * Fills the fragment's injected fields. Call it before they are used.

@@ -1,0 +1,63 @@
+package operators
+
+import android.os.Bundle
+import app.androidutil.AndroidVersion
+import app.chat.backend.ChatCreationResult
+import app.chat.backend.ChatWampApi
+import app.chat.backend.resultFailure
+import app.chat.backend.resultValue
+import app.deviceid.KeyboardController
+import app.messenger.socket.ChatConnectionManager
+import app.navigation3.AppFlowCoordinator
+import app.presenter.ProgressDialogController
+import chat.connection.ConnectionStatusPresenter
+import io.reactivex.rxjava3.core.Observable
+import mobi.garlavel.messenger2.models.Chat
+import mobi.garlavel.messenger2.models.ChatUser
+import usermanagement.UserPickerPresenter
+import wamp.messages.WampMessage
+
+/**
+ * Makes members of a chat its operators (the owner adds them from the operators screen): the
+ * chat's plain members, matched by nick on the chat server, registered together, then back to the
+ * operators screen.
+ */
+class OperatorsManagementPresenter(
+    private val chatBackendFacade: ChatWampApi,
+    private val rootNavigationController: AppFlowCoordinator,
+    chatConnectionManager: ChatConnectionManager,
+    connectionStatusPresenter: ConnectionStatusPresenter,
+    keyboardController: KeyboardController,
+    progressDialogController: ProgressDialogController,
+) : UserPickerPresenter<WampMessage.RequestMessage>(chatConnectionManager, connectionStatusPresenter, keyboardController, progressDialogController) {
+
+    private lateinit var chat: Chat
+
+    override fun readArguments(args: Bundle) {
+        chat = if (AndroidVersion.isAndroid13OrHigher()) {
+            args.getParcelable("PARAM_CHAT", Chat::class.java)!!
+        } else {
+            @Suppress("DEPRECATION")
+            args.getParcelable("PARAM_CHAT")!!
+        }
+    }
+
+    /** Owner and operators are left out: only a plain member can become an operator. */
+    override fun loadUsers(query: String): Observable<List<ChatUser>> =
+        chatBackendFacade.searchChatMembers(chat.name, null, USERS_LIMIT, query.ifBlank { null })
+            .map { result ->
+                if (!result.isSuccess) throw resultFailure(result)
+                resultValue(result).members.filter { it.role == ROLE_MEMBER }
+            }
+
+    override fun submit(userIds: List<String>): Observable<ChatCreationResult<WampMessage.RequestMessage>> =
+        chatBackendFacade.registerOperators(chat.name, userIds)
+
+    override fun onSubmitted(result: WampMessage.RequestMessage) {
+        rootNavigationController.backToKeysAndPop("ChatUserManagementFragment")
+    }
+
+    private companion object {
+        const val ROLE_MEMBER = 2
+    }
+}
