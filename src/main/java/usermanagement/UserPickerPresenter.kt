@@ -90,7 +90,7 @@ abstract class UserPickerPresenter<R>(
         // picked users stay picked across searches.
         autoDispose(
             queries
-                .debounce { query -> if (query.isEmpty()) Observable.empty() else Observable.timer(SEARCH_DELAY_MS, TimeUnit.MILLISECONDS) }
+                .debounce(SEARCH_DELAY_MS, TimeUnit.MILLISECONDS)
                 .distinctUntilChanged()
                 .switchMap { query ->
                     loadUsers(query)

@@ -16,7 +16,7 @@ import mobi.garlavel.comments.dialogs.NewCommentsBottomSheetLauncher
 import mobi.garlavel.rest.content.Comment
 import mobi.garlavel.rest.content.GarlaVel
 import navigation.NavigationHost
-import app.fragment.injection.ComponentHolder
+import app.fragment.injection.Injector
 import app.androidutil.DimensUtils
 import app.myactivity.MyActivityAdapter
 import z41.DaggerMyActivityFeedComponent
@@ -72,7 +72,7 @@ class MyActivityFeedFragment : MyActivityFragment(), NavigationHost {
         // Injection runs before super.onCreate so the lateinit fields are already set when
         // base-class code in onCreate uses them; a null parent component throws here.
         DaggerMyActivityFeedComponent.factory()
-            .create(ComponentHolder.getComponent(this)!!, requireActivity() as AppCompatActivity)
+            .create(Injector.getFragmentComponent(this)!!, requireActivity() as AppCompatActivity)
             .inject(this)
         super.onCreate(savedInstanceState)
     }
