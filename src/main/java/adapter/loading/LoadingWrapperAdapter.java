@@ -44,27 +44,27 @@ public class LoadingWrapperAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     private final LoadMoreController.PageController pageControllerListener = new LoadMoreController.PageController() {
         @Override
-        public void onStartRowInserted(int startPosition) {
+        public void onRefreshStarted(int startPosition) {
             notifyItemInserted(toWrapperPosition(startPosition));
         }
 
         @Override
-        public void onEndRowInserted(int endPosition) {
+        public void onLoadingStarted(int endPosition) {
             notifyItemInserted(toWrapperPosition(endPosition));
         }
 
         @Override
-        public void onStartRowRemoved(int startPosition) {
+        public void onRefreshStopped(int startPosition) {
             notifyItemRemoved(toWrapperPosition(startPosition));
         }
 
         @Override
-        public void onEndRowRemoved(int endPosition) {
+        public void onLoadingStopped(int endPosition) {
             notifyItemRemoved(toWrapperPosition(endPosition));
         }
 
         @Override
-        public void onRowsChanged() {
+        public void onAllStopped() {
             notifyDataSetChanged();
         }
     };

@@ -248,6 +248,11 @@ public class LoadMoreController {
             return 0;
         }
 
+        /** Position just past the last item of the pages (where rows below them go). */
+        default int getEndPosition() {
+            return getStartPosition() + getItemCount();
+        }
+
         default int getFirstPosition() {
             return RecyclerView.NO_POSITION;
         }

@@ -20,19 +20,19 @@ public abstract class AbstractDateTime extends AbstractInstant implements Readab
     // Field access
     //-----------------------------------------------------------------------
     public int getYear() {
-        return S().e().c(R());
+        return getChronology().year().get(getMillis());
     }
 
     public int getMonthOfYear() {
-        return S().A().c(R());
+        return getChronology().monthOfYear().get(getMillis());
     }
 
     public int getDayOfMonth() {
-        return S().I().c(R());
+        return getChronology().dayOfMonth().get(getMillis());
     }
 
     public int getMinuteOfHour() {
-        return S().N().c(R());
+        return getChronology().minuteOfHour().get(getMillis());
     }
 
     @Override

@@ -1,6 +1,5 @@
 package app.time.base;
 
-import app.time.format.DateTimeFormats;
 import org.joda.convert.ToString;
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeUtils;
@@ -9,6 +8,7 @@ import org.joda.time.Instant;
 import org.joda.time.MutableDateTime;
 import org.joda.time.ReadableInstant;
 import org.joda.time.field.FieldUtils;
+import org.joda.time.format.ISODateTimeFormat;
 
 /**
  * AbstractInstant is the base definition of an Instant class.
@@ -41,7 +41,7 @@ public abstract class AbstractInstant implements ReadableInstant {
     public DateTime toDateTime() {
         // Builds a new DateTime on every call, keeping the millis and taking the zone from
         // getZone.
-        return new DateTime(R(), getZone());
+        return new DateTime(getMillis(), getZone());
     }
 
     // Comparisons
@@ -50,17 +50,17 @@ public abstract class AbstractInstant implements ReadableInstant {
     /**
      * Is this instant before the specified instant.
      * <p>
-     * This method is equivalent to comparing {@link #R()} to the
+     * This method is equivalent to comparing {@link #getMillis()} to the
      * millis of the specified instant.
      *
      * @param instant the instant to compare to
      * @return true if this instant is before the instant passed in
      */
     @Override
-    public boolean U(ReadableInstant instant) {
+    public boolean isBefore(ReadableInstant instant) {
         // Shares the strict less-than test of isBeforeMillis, so an instant with equal millis is
         // not before.
-        return isBeforeMillis(DateTimeUtils.g(instant));
+        return isBeforeMillis(DateTimeUtils.getInstantMillis(instant));
     }
 
     /**
@@ -76,8 +76,8 @@ public abstract class AbstractInstant implements ReadableInstant {
         }
         // Only millis are read, so instants with equal millis but different chronologies return 0
         // here yet are not equal under equals.
-        long otherMillis = other.R();
-        long thisMillis = R();
+        long otherMillis = other.getMillis();
+        long thisMillis = getMillis();
         // Compared explicitly rather than by subtraction, since a long difference cast to int
         // could overflow or flip sign.
         if (thisMillis == otherMillis) {
@@ -94,7 +94,7 @@ public abstract class AbstractInstant implements ReadableInstant {
     /**
      * Is the time instant before an instant as specified by the milliseconds millis.
      * <p>
-     * This method is equivalent to comparing {@link #R()} to the
+     * This method is equivalent to comparing {@link #getMillis()} to the
      * specified millis.
      *
      * @param millis the millis to compare to
@@ -102,7 +102,7 @@ public abstract class AbstractInstant implements ReadableInstant {
      */
     public boolean isBeforeMillis(long millis) {
         // Strict test: equal millis return false.
-        return R() < millis;
+        return getMillis() < millis;
     }
 
     // Object
@@ -128,8 +128,8 @@ public abstract class AbstractInstant implements ReadableInstant {
             return false;
         }
         ReadableInstant other = (ReadableInstant) readableInstant;
-        return (R() == other.R() &&
-                FieldUtils.a(S(), other.S()));
+        return (getMillis() == other.getMillis() &&
+                FieldUtils.equals(getChronology(), other.getChronology()));
     }
 
     /**
@@ -142,7 +142,7 @@ public abstract class AbstractInstant implements ReadableInstant {
         // Folds the 64-bit millis into 32 bits by XOR of its halves; for millis 2^32 + 5 the fold
         // gives 1 ^ 5 = 4.
         return
-                ((int) (R() ^ (R() >>> 32))) + S().hashCode();
+                ((int) (getMillis() ^ (getMillis() >>> 32))) + getChronology().hashCode();
     }
 
     // Conversion
@@ -156,9 +156,9 @@ public abstract class AbstractInstant implements ReadableInstant {
      * @return equivalent Instant
      */
     @Override
-    public Instant W() {
+    public Instant toInstant() {
         // A new Instant each call; only the millis carry over from this object.
-        return new Instant(R());
+        return new Instant(getMillis());
     }
 
     /**
@@ -169,7 +169,7 @@ public abstract class AbstractInstant implements ReadableInstant {
      */
     public MutableDateTime toMutableDateTime() {
         // A new mutable object each call; changing it leaves this instance untouched.
-        return new MutableDateTime(R(), getZone());
+        return new MutableDateTime(getMillis(), getZone());
     }
 
     // Output
@@ -183,14 +183,14 @@ public abstract class AbstractInstant implements ReadableInstant {
     @Override
     @ToString
     public String toString() {
-        return DateTimeFormats.defaultFormatter().print(this);
+        return ISODateTimeFormat.dateTime().print(this);
     }
 
     // Implemented methods
     //-----------------------------------------------------------------------
 
     public DateTimeZone getZone() {
-        return S().o();
+        return getChronology().getZone();
     }
 
 }

@@ -41,10 +41,10 @@ public abstract class AbstractPartial implements ReadablePartial, Comparable<Rea
      * @return the field type at the index
      */
     @Override
-    public DateTimeFieldType g(int index) {
+    public DateTimeFieldType getFieldType(int index) {
         // Calls createField on every lookup, and compareTo, equals and hashCode call this once or
         // twice per field.
-        return createField(index, S()).s();
+        return createField(index, getChronology()).getType();
     }
 
     //-----------------------------------------------------------------------
@@ -71,7 +71,7 @@ public abstract class AbstractPartial implements ReadablePartial, Comparable<Rea
         for (int i = 0, isize = size(); i < isize; i++) {
             // Types are compared by reference and by position, so the same types in another order
             // also throw.
-            if (g(i) != partial.g(i)) {
+            if (getFieldType(i) != partial.getFieldType(i)) {
                 throw new ClassCastException("ReadablePartial objects must have matching field types");
             }
         }
@@ -109,11 +109,11 @@ public abstract class AbstractPartial implements ReadablePartial, Comparable<Rea
         }
 
         for (int i = 0, isize = size(); i < isize; i++) {
-            if (getValue(i) != other.getValue(i) || g(i) != other.g(i)) {
+            if (getValue(i) != other.getValue(i) || getFieldType(i) != other.getFieldType(i)) {
                 return false;
             }
         }
-        return FieldUtils.a(S(), other.S());
+        return FieldUtils.equals(getChronology(), other.getChronology());
     }
 
     /**
@@ -129,9 +129,9 @@ public abstract class AbstractPartial implements ReadablePartial, Comparable<Rea
         for (int i = 0, isize = size(); i < isize; i++) {
             // Order-dependent and wraps on int overflow; one field with value 3 gives
             // (157*23+3)*23 = 83122 plus the type's hash.
-            code = (code * 23 + getValue(i)) * 23 + g(i).hashCode();
+            code = (code * 23 + getValue(i)) * 23 + getFieldType(i).hashCode();
         }
-        return code + S().hashCode();
+        return code + getChronology().hashCode();
     }
 
 }

@@ -1,10 +1,10 @@
 package app.time.base;
 
-import app.time.format.PeriodFormats;
 import org.joda.convert.ToString;
 import org.joda.time.DurationFieldType;
 import org.joda.time.Period;
 import org.joda.time.ReadablePeriod;
+import org.joda.time.format.ISOPeriodFormat;
 
 /**
  * AbstractPeriod is the base definition of a period class.
@@ -38,7 +38,7 @@ public abstract class AbstractPeriod implements ReadablePeriod {
      */
     @Override
     public DurationFieldType getFieldType(int index) {
-        return i().a(index);
+        return getPeriodType().getFieldType(index);
     }
 
     /**
@@ -51,7 +51,7 @@ public abstract class AbstractPeriod implements ReadablePeriod {
      * @return the value, 0 if the type is not supported
      */
     @Override
-    public int t(DurationFieldType type) {
+    public int get(DurationFieldType type) {
         // Returns 0 both for an unsupported type and for a supported field holding 0; use indexOf
         // to tell them apart.
         int index = indexOf(type);
@@ -68,13 +68,13 @@ public abstract class AbstractPeriod implements ReadablePeriod {
      * @return the index, -1 if not found
      */
     public int indexOf(DurationFieldType type) {
-        return i().d(type);
+        return getPeriodType().indexOf(type);
     }
 
     //-----------------------------------------------------------------------
     @Override
     public int size() {
-        return i().g();
+        return getPeriodType().size();
     }
 
     /**
@@ -155,7 +155,7 @@ public abstract class AbstractPeriod implements ReadablePeriod {
     @Override
     @ToString
     public String toString() {
-        return PeriodFormats.defaultFormatter().print(this);
+        return ISOPeriodFormat.standard().print(this);
     }
 
 }
