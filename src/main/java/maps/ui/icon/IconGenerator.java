@@ -36,13 +36,13 @@ public class IconGenerator {
 
 		this.background = new LayeredDrawable(context.getResources());
 
-		ViewGroup container = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.a, null);
+		ViewGroup container = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.amu_text_bubble, null);
 		this.container = container;
 
 		RotationLayout rotationLayout = (RotationLayout) container.getChildAt(0);
 		this.rotationLayout = rotationLayout;
 
-		TextView textView = (TextView) rotationLayout.findViewById(R.id.a);
+		TextView textView = (TextView) rotationLayout.findViewById(R.id.amu_text);
 		this.textView = textView;
 		contentView = textView;
 
@@ -79,9 +79,9 @@ public class IconGenerator {
 			case 5:
 			case 6:
 			case 7:
-				return R.style.b;
+				return R.style.amu_Bubble_TextAppearance_Light;
 			default:
-				return R.style.a;
+				return R.style.amu_Bubble_TextAppearance_Dark;
 		}
 	}
 
@@ -174,7 +174,7 @@ public class IconGenerator {
 		rotationLayout.addView(contentView);
 		this.contentView = contentView;
 
-		View textView = rotationLayout.findViewById(R.id.a);
+		View textView = rotationLayout.findViewById(R.id.amu_text);
 		this.textView = (textView instanceof TextView) ? (TextView) textView : null;
 	}
 

@@ -36,9 +36,9 @@ class LayeredDrawable extends Drawable {
 
 	public LayeredDrawable(Resources resources) {
 		//noinspection deprecation
-		backgroundDrawable = resources.getDrawable(R.drawable.a);
+		backgroundDrawable = resources.getDrawable(R.drawable.amu_bubble_mask);
 		//noinspection deprecation
-		foregroundDrawable = resources.getDrawable(R.drawable.b);
+		foregroundDrawable = resources.getDrawable(R.drawable.amu_bubble_shadow);
 	}
 
 	public void setColor(int color) {
