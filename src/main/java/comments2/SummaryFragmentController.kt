@@ -1,5 +1,6 @@
 package comments2
 
+import javax.inject.Inject
 import androidx.fragment.app.FragmentManager
 import app.feed3.TrackingValueProvider
 import app.shorts.ShortsVisibilityChecker
@@ -16,7 +17,7 @@ import mobi.garlavel.rest.content.GarlaVel
  * Holds the summary and ad-report child fragments in topPanelLayout. It finds them again by tag,
  * so instances already in the manager are reused.
  */
-class SummaryFragmentController(
+class SummaryFragmentController @Inject constructor(
         private val childFragmentManager: FragmentManager,
         private val trackingValueProvider: TrackingValueProvider,
         private val galleryTagListener: GalleryTagListener,

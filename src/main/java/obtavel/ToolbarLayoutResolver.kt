@@ -13,7 +13,10 @@ import app.menu.criteria.SectionNamesCriterion
 import app.mainmenu.MenuCriterion
 import app.shorts.ShortsVisibilityChecker
 import mobi.garlavel.app.features.ShortsCriterion
-import injection.LazyProvider
+import javax.inject.Provider as LazyProvider
+import javax.inject.Named
+import dagger.Module
+import dagger.Provides
 import shuffle.ShuffleChannelCriterion
 import mobi.garlavel.explore2.ui.element.content.fragment.content.NewZenvoRixGalleryFragment
 import mobi.garlavel.gallery_new.NewZenmeLinGalleryFragment
@@ -21,12 +24,19 @@ import mobi.garlavel.gallery_new.NewCollectiveFragment
 import mobi.garlavel.gallery_new.NewFeaturedFragment
 import mobi.garlavel.gallery_new.subscriptions.NewSubscriptionsFragment
 
+/**
+ * The fragment component's toolbar module: from the fragment's type and the section criteria it
+ * picks the toolbar's layout (the fragments' menuId) and its controller.
+ */
+@Module
 class ToolbarLayoutResolver {
 
     /**
      * This compares canonical class names, so only these exact classes match. Subclasses return
      * false, unlike the `is` checks below, and classes without a canonical name never match.
      */
+    @Provides
+    @Named("isFeaturedOrSubscriptionsFragment")
     fun isFeaturedOrSubscriptionsFragment(fragment: Fragment): Boolean {
         return listOf<String?>(
             NewFeaturedFragment::class.java.getCanonicalName(),
@@ -37,10 +47,14 @@ class ToolbarLayoutResolver {
     /**
      * A null fragment returns false.
      */
+    @Provides
+    @Named("isCollectiveFragment")
     fun isCollectiveFragment(fragment: Fragment?): Boolean {
         return fragment is NewCollectiveFragment
     }
 
+    @Provides
+    @Named("isFeaturedOrCollectiveInMenu")
     fun isFeaturedOrCollectiveInMenu(
         fragment: Fragment?,
         featuredCollectiveTabsInMenuCriterion: FeaturedTabsCriterion
@@ -49,11 +63,12 @@ class ToolbarLayoutResolver {
                 && featuredCollectiveTabsInMenuCriterion.isFeaturedTabsEnabled()
     }
 
+    @Provides
     fun resolveToolbarController(
-        featuredCollectiveTabFragmentCriterion: Boolean,
-        newSectionNames: Boolean,
-        newSectionNamesAuthCriterion: Boolean,
-        isFragmentSupportShuffleToolbar: Boolean,
+        @Named("isFeaturedOrCollectiveInMenu") featuredCollectiveTabFragmentCriterion: Boolean,
+        @Named("isNewSectionNamesFragment") newSectionNames: Boolean,
+        @Named("isSubscriptionsFragmentWithNewSections") newSectionNamesAuthCriterion: Boolean,
+        @Named("isFeaturedOrSubscriptionsFragment") isFragmentSupportShuffleToolbar: Boolean,
         featuredCollectiveTopMenuToolbarControllerLazy: LazyProvider<FeaturedCollectiveTopMenuToolbarController>,
         shuffleChannelToolbarController: LazyProvider<ShuffleChannelToolbarController>,
         verticalFeedCriterion: LazyProvider<ShortsVisibilityChecker>,
@@ -84,12 +99,14 @@ class ToolbarLayoutResolver {
         return ifnGamesToolbarControllerLazy.get()
     }
 
+    @Provides
+    @Named("toolbarLayout")
     fun resolveToolbarLayout(
-        featuredUnreadsCriterion: Boolean,
-        subscriptionsUnreadsCriterion: Boolean,
-        isNewSectionNamesCriterion: Boolean,
-        newSectionNamesAuthCriterion: Boolean,
-        isFragmentSupportShuffleToolbar: Boolean,
+        @Named("isFeaturedFragment") featuredUnreadsCriterion: Boolean,
+        @Named("isSubscriptionsFragment") subscriptionsUnreadsCriterion: Boolean,
+        @Named("isNewSectionNamesFragment") isNewSectionNamesCriterion: Boolean,
+        @Named("isSubscriptionsFragmentWithNewSections") newSectionNamesAuthCriterion: Boolean,
+        @Named("isFeaturedOrSubscriptionsFragment") isFragmentSupportShuffleToolbar: Boolean,
         newSectionNamesCriterionLazy: LazyProvider<SectionNamesCriterion>,
         verticalFeedCriterion: LazyProvider<ShortsVisibilityChecker>,
         shuffleChannelCriterionLazy: LazyProvider<ShuffleChannelCriterion>,
@@ -132,6 +149,8 @@ class ToolbarLayoutResolver {
         }
     }
 
+    @Provides
+    @Named("isSubscriptionsFragmentWithNewSections")
     fun isSubscriptionsFragmentWithNewSections(
         fragment: Fragment,
         newSectionNamesCriterion: SectionNamesCriterion
@@ -142,6 +161,8 @@ class ToolbarLayoutResolver {
                 && newSectionNamesCriterion.isSectionNamesEnabled()
     }
 
+    @Provides
+    @Named("isNewSectionNamesFragment")
     fun isNewSectionNamesFragment(
         fragment: Fragment?,
         newSectionNamesCriterion: SectionNamesCriterion
@@ -154,14 +175,20 @@ class ToolbarLayoutResolver {
                 && newSectionNamesCriterion.isSectionNamesEnabled()
     }
 
+    @Provides
+    @Named("isZenvoRixGalleryFragment")
     fun isZenvoRixGalleryFragment(fragment: Fragment?): Boolean {
         return fragment is NewZenvoRixGalleryFragment
     }
 
+    @Provides
+    @Named("isFeaturedFragment")
     fun isFeaturedFragment(fragment: Fragment?): Boolean {
         return fragment is NewFeaturedFragment
     }
 
+    @Provides
+    @Named("isSubscriptionsFragment")
     fun isSubscriptionsFragment(fragment: Fragment?): Boolean {
         return fragment is NewSubscriptionsFragment
     }

@@ -1,5 +1,6 @@
 package safemode
 
+import javax.inject.Inject
 import app.experiments2.ExperimentSettings
 import feed.actions.FeedAction
 
@@ -8,7 +9,7 @@ import feed.actions.FeedAction
  * (only the link and the system chooser), and the "sharing without Instagram" experiment's variant
  * B drops Instagram and its stories.
  */
-class SafeModeShareActions(
+class SafeModeShareActions @Inject constructor(
     private val experimentsHelper: ExperimentSettings,
     private val storeSafeModeCriterion: StoreSafeModeCriterion
 ) {

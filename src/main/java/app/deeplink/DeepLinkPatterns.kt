@@ -1,6 +1,7 @@
 package app.deeplink
 
 import javax.inject.Inject
+import javax.inject.Named
 import java.util.regex.Pattern
 
 /**
@@ -8,7 +9,7 @@ import java.util.regex.Pattern
  * its characters are read as regex syntax.
  */
 class DeepLinkPatterns @Inject constructor(
-    private val patternsBaseUrl: List<String>,
+    @Named("deepLinkHosts") private val patternsBaseUrl: List<String>,
 ) {
 
     val funPatterns = compilePatterns(

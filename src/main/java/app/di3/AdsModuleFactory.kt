@@ -255,7 +255,7 @@ open class AdsModuleFactory {
         context: Context,
         fraudSensorCriterion: FraudSensorCriterion,
         initHelper: FraudSensorInitializer,
-        isTablet: Boolean
+        @Named("isTabletMode") isTablet: Boolean
     ): FraudSensor2 = FraudSensorReporter(
         context = context, clientIdProvider = fraudSensorCriterion::getClientId,
         initHelper = initHelper, isTablet = isTablet

@@ -20,6 +20,7 @@ import app.privacy.consent.ConsentStateProvider
 import app.privacy.consent.PrivacyConsentStateProvider
 import android.net.ConnectivityManager
 import android.telephony.TelephonyManager
+import android.media.AudioManager
 import analytics.AnalyticsDataTransmitter
 import app.auth.strings.SecretKeeper
 import app.blocked2.BlockedUsersLoader
@@ -131,6 +132,11 @@ import com.google.gson.Gson
 import counters.Counters2
 import interstitialconfig.MaxInterstitialConfig
 import javax.inject.Singleton
+import ads3.InteractorLocator
+import app.prefetch.DownloadManager
+import app.prefetch.ContentDownloadQueue
+import app.prefetch.GlideDownloadManager
+import app.download.DelegatingDownloadFetcher
 import mobi.garlavel.app.features.ShortsCriterion
 import mobi.garlavel.interstitial.backfill.InterstitialBackFillCriterion
 import mobi.garlavel.notifications.channels.NotificationChannelRegistrar
@@ -269,6 +275,23 @@ abstract class AppBindingsModule {
     @Binds
     @IntoSet
     abstract fun bindUserUISessionStorage(storage: UserUISessionStorage): ExtraElementsLoader
+
+    /**
+     * The content loader's three download paths (ContentResourceSource picks one per content): the
+     * weighted queue by default, ExoPlayer's fetchers for video and Glide for images while their
+     * criteria are on. The queue keeps its downloads, so there is one.
+     */
+    @Binds
+    @Singleton
+    abstract fun bindDefaultDownloadManager(queue: ContentDownloadQueue): DownloadManager
+
+    @Binds
+    @Named("exoPlayer")
+    abstract fun bindExoPlayerDownloadManager(fetcher: DelegatingDownloadFetcher): DownloadManager
+
+    @Binds
+    @Named("glide")
+    abstract fun bindGlideDownloadManager(manager: GlideDownloadManager): DownloadManager
 
     /** The fragment builders the screens' fragment factories can build from; no module adds one yet. */
     @Multibinds
@@ -431,6 +454,21 @@ abstract class AppBindingsModule {
         @JvmStatic
         fun provideTelephonyManager(context: Context): TelephonyManager =
             context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+
+        /**
+         * The hosts the app's links come from, as regex text that DeepLinkPatterns splices into its
+         * templates: the flavor's trusted hosts (its config escapes their dots for this).
+         */
+        @Provides
+        @JvmStatic
+        @Named("deepLinkHosts")
+        fun provideDeepLinkHosts(): List<String> = InteractorLocator.getInteractor().supportedLanguages
+
+        /** The volume the featured feed's request meta reports (FeaturedRequestMetaProvider). */
+        @Provides
+        @JvmStatic
+        fun provideAudioManager(context: Context): AudioManager =
+            context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
         // AppComponent's entry points that neither an @Inject constructor nor a given module builds: each
         // is made from its constructor; the ones holding state are one per app.

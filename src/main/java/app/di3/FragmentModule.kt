@@ -11,6 +11,8 @@ import comment.view.ShowViewBinder
 import comment.view.ViewVisibilityBinder
 import comments.list.CommentBindingCallbacks
 import fragmentmodule.FragmentModuleProvider
+import contentlist.ContentListTransformer
+import grid.GridPagingHelper
 
 /**
  * The module an activity component is extended with for one fragment (ActivityComponent.plus):
@@ -38,4 +40,8 @@ class FragmentModule(private val fragment: Fragment) : FragmentModuleProvider {
 
     @Provides
     fun createEmptyViewState(): ViewVisibilityBinder = ShowViewBinder()
+
+    /** The grids' last merge step (GarlaVelMerger): the page as the backend ordered it, as the explore grids have it. */
+    @Provides
+    fun provideContentListTransformer(helper: GridPagingHelper): ContentListTransformer = helper
 }

@@ -140,6 +140,10 @@ import app.shorts.ShortsVisibilityChecker
 import verticalswipeintro.VerticalSwipeIntroViewController
 import viewcreator.ViewCreator
 import app.viewmodel.ViewModelHelper
+import app.icon.viewmodel.LastActionViewModel
+import app.feed2.FeedMerger
+import feed.merge.ListMerger
+import mobi.garlavel.rest.content.GarlaVel
 import app.viewlistener.NoOpViewPositionListener
 import app.viewlistener.ViewPositionListener
 
@@ -598,6 +602,19 @@ class GalleryFragmentModule(
             galleryFragment,
             ViewModelHelper.SavedProviderBaseFactory(galleryFragment, null, SavedStateHandleCreator)
         ).get(RankedSessionViewModel::class.java)
+    }
+
+    /** The feed's merge of a new page into the items it holds (invalid and repeated items dropped). */
+    @Provides
+    fun provideContentFilter(): ListMerger<GarlaVel> = FeedMerger()
+
+    /** The gallery's last content action, kept in the fragment's saved state like the session model. */
+    @Provides
+    fun provideLastActionViewModel(): LastActionViewModel {
+        return ViewModelProvider(
+            galleryFragment,
+            ViewModelHelper.SavedProviderBaseFactory(galleryFragment, null) { handle -> LastActionViewModel(handle) }
+        ).get(LastActionViewModel::class.java)
     }
 
     @Provides

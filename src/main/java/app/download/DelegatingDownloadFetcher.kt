@@ -1,5 +1,6 @@
 package app.download
 
+import javax.inject.Inject
 import app.prefetch.DownloadManager
 import app.prefetch.DownloadParams
 import app.prefetch.DownloadResource
@@ -7,7 +8,7 @@ import gallery.fetch.ExoPlayerFetcher
 import gallery.prefetch.ExoPlayerPreFetcher
 import io.reactivex.rxjava3.core.Observable as n_2
 
-class DelegatingDownloadFetcher(
+class DelegatingDownloadFetcher @Inject constructor(
     private val exoPlayerFetcher: ExoPlayerFetcher,
     private val exoPlayerPreFetcher: ExoPlayerPreFetcher
 ) : DownloadManager {

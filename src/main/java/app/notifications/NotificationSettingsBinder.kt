@@ -1,5 +1,6 @@
 package app.notifications
 
+import javax.inject.Inject
 import app.viewholder.SingleViewViewHolder
 import analytics.NotificationSettingsAnalytics
 import mobi.garlavel.view.settings.SettingsItemLayout
@@ -7,7 +8,7 @@ import notifications.settings.NotificationSetting
 import notificationsettings.NotificationSettingsInteractions
 import ui.binding.ViewHolderBinder
 
-class NotificationSettingsBinder(
+class NotificationSettingsBinder @Inject constructor(
     private val interactions: NotificationSettingsInteractions,
     private val analytics: NotificationSettingsAnalytics
 ) : ViewHolderBinder<SingleViewViewHolder<out SettingsItemLayout>, Boolean>() {

@@ -1,5 +1,6 @@
 package app.prefetch
 
+import javax.inject.Inject
 import android.util.ArrayMap
 import androidx.annotation.CheckResult
 import androidx.lifecycle.Observer
@@ -20,7 +21,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
  * Admits queued downloads while the summed weight of active ones stays within a limit that follows
  * network quality. Queue state is guarded by lock.
  */
-class ContentDownloadQueue(
+class ContentDownloadQueue @Inject constructor(
     private val mediaCacheManager: MediaCacheManager,
     private val downloadMediaTaskCreator: MediaDownloadFactory,
     contentDownloadConnectionObservable: NetworkQualityMonitor,

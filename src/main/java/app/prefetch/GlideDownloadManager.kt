@@ -1,12 +1,13 @@
 package app.prefetch
 
+import javax.inject.Inject
 import android.content.Context
 import com.bumptech.glide.Glide
 import java.util.concurrent.ConcurrentHashMap
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.core.Observable as n_2
 
-class GlideDownloadManager(private val context: Context) : DownloadManager {
+class GlideDownloadManager @Inject constructor(private val context: Context) : DownloadManager {
 
     /**
      * Requests are keyed by tag so that callers can share one in-flight request.

@@ -1,5 +1,6 @@
 package app.prefetch
 
+import javax.inject.Inject
 import app.experiments2.FeatureSettings
 import app.mediacache.CacheFile
 import dagger.Lazy as a_2
@@ -10,7 +11,7 @@ import io.reactivex.rxjava3.core.Completable as b_2
 import io.reactivex.rxjava3.core.Observable as n_2
 import io.reactivex.rxjava3.core.Single as u_2
 
-class MediaDownloadFactory(
+class MediaDownloadFactory @Inject constructor(
     okHttpClient: a_2<z_2>,
     private val appFeaturesHelper: FeatureSettings
 ) {

@@ -1,8 +1,12 @@
 package app.prefetch
 
+import javax.inject.Inject
+import javax.inject.Singleton
 import androidx.lifecycle.MutableLiveData as k0_2
 
-class NetworkQualityMonitor {
+/** One per app: every download reports to it and the queue follows its quality. */
+@Singleton
+class NetworkQualityMonitor @Inject constructor() {
     private val quality = k0_2<NetworkQuality>()
 
     private var successStreak = 0

@@ -1,5 +1,6 @@
 package app.prefetch
 
+import javax.inject.Inject
 import android.graphics.Rect
 import app.io.decoder.CacheOptions
 import processing.ProcessResult
@@ -7,7 +8,7 @@ import java.io.File
 import bitmap.BitmapPoolAware
 import bitmap.CacheConfig
 
-class PrefetchOptions {
+class PrefetchOptions @Inject constructor() {
 
     private val cropRect = Rect(0, 0, 0, 20)
 

@@ -1,5 +1,6 @@
 package app.savecontent
 
+import javax.inject.Inject
 import android.app.Activity
 import androidx.lifecycle.Observer
 import app.content.ContentSaver
@@ -13,7 +14,7 @@ import mobi.garlavel.rest.content.GarlaVel
  * Shows progress, then a success or failure snack for one save, and detaches its observer once a
  * final result arrives.
  */
-class SaveContentHelper(
+class SaveContentHelper @Inject constructor(
     private val activity: Activity,
     private val snackHelper: TooltipHelper,
     private val manager: ContentSaver,

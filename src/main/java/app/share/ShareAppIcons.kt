@@ -1,5 +1,6 @@
 package app.share
 
+import javax.inject.Inject
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ResolveInfo
@@ -10,7 +11,7 @@ import app.gif.AppIconLoader
 import app.logging.Logger
 import feed.actions.FeedAction
 
-class ShareAppIcons(private val context: Context) {
+class ShareAppIcons @Inject constructor(private val context: Context) {
 
     /**
      * The same item is always returned. Its icon is replaced only when a package icon was found,

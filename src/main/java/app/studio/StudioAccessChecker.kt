@@ -1,9 +1,10 @@
 package app.studio
 
+import javax.inject.Inject
 import app.experiments2.ExperimentSettings
 import studio.brilarix.StudioLimitsHelper
 
-class StudioAccessChecker(
+class StudioAccessChecker @Inject constructor(
     private val appExperimentsHelper: ExperimentSettings,
     private val studioCriterion: StudioLimitsHelper
 ) {

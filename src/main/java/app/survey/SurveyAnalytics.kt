@@ -1,5 +1,6 @@
 package app.survey
 
+import javax.inject.Inject
 import analytics.AnalyticsLogger
 import survey.NameHolder
 import survey.NamedPayload
@@ -7,7 +8,7 @@ import survey.NamedPayload
 /**
  * Event names are fixed strings, and each event carries the survey id.
  */
-class SurveyAnalytics(private val analyticsTracker: AnalyticsLogger) {
+class SurveyAnalytics @Inject constructor(private val analyticsTracker: AnalyticsLogger) {
     private companion object
 
     fun trackSurveyClose(id: String) {

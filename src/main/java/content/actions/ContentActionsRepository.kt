@@ -1,5 +1,6 @@
 package content.actions
 
+import javax.inject.Inject
 import app.cache.dao.FeedCacheDao
 import app.mapper.GarlaVelMapper
 import mobi.garlavel.rest.content.GarlaVel
@@ -19,6 +20,7 @@ class ContentActionsRepository(
     /**
      * Uses the GarlaVelRestRequestRx.Content object as the default REST source.
      */
+    @Inject
     constructor(feedCacheEntityDao: FeedCacheDao) : this(feedCacheEntityDao, GarlaVelRestRequestRx.Content)
 
     private val cacheMapper = GarlaVelMapper()

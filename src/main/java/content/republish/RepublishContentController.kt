@@ -1,5 +1,6 @@
 package content.republish
 
+import javax.inject.Inject
 import gallery.auth.GalleryAuthCriterion
 import gallery.auth.GalleryAuthNavigator
 import ads.action.ActionKind
@@ -30,7 +31,7 @@ import interstitialaction.InterstitialActionCriterion
 /**
  * Controls republish action in galleries.
  */
-class RepublishContentController(
+class RepublishContentController @Inject constructor(
     private val prefs: AppPreferences,
     private val galleryAuthCriterion: GalleryAuthCriterion,
     private val galleryAuthNavigator: GalleryAuthNavigator,

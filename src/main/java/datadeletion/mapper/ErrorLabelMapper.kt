@@ -1,5 +1,6 @@
 package datadeletion.mapper
 
+import javax.inject.Inject
 import app.error.ErrorToStringTransformer
 import datadeletion.request.DeletionRequestCommand
 import datadeletion.store.DataDeletionStore
@@ -8,7 +9,7 @@ import datadeletion.store.DataDeletionStore
  * Turns each store effect into exactly one screen command. Only ErrorOccurred carries data, its
  * error rendered as snackbar text.
  */
-class ErrorLabelMapper(
+class ErrorLabelMapper @Inject constructor(
     private val errorToStringTransformer: ErrorToStringTransformer
 ) : (DataDeletionStore.Effect) -> DeletionRequestCommand {
 

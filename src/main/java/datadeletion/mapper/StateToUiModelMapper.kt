@@ -1,5 +1,6 @@
 package datadeletion.mapper
 
+import javax.inject.Inject
 import app.util2.lazyNone
 import co.briroto.x.R
 import datadeletion.request.DeletionRequestModel
@@ -7,7 +8,7 @@ import datadeletion.store.DataDeletionStore
 import mobi.garlavel.view.MultifunctionalEditText
 import resources.ResourceProvider
 
-class StateToUiModelMapper(
+class StateToUiModelMapper @Inject constructor(
     private val resourcesProvider: ResourceProvider
 ) : (DataDeletionStore.State) -> DeletionRequestModel {
 

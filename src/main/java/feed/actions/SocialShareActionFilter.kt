@@ -1,5 +1,6 @@
 package feed.actions
 
+import javax.inject.Inject
 import android.content.Context
 import app.integration.SnapchatChecker
 import intents.EmailIntentBuilder
@@ -9,7 +10,7 @@ import safemode.SafeModeShareActions
  * Keeps the social targets that can work here: allowed by safe mode, and for the apps that only
  * share through their own app (Instagram, Snapchat), installed.
  */
-class SocialShareActionFilter(
+class SocialShareActionFilter @Inject constructor(
     private val safeModeShareActions: SafeModeShareActions,
     private val snapchatChecker: SnapchatChecker,
     private val context: Context

@@ -1,5 +1,6 @@
 package gallery.auth
 
+import javax.inject.Inject
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -23,7 +24,7 @@ import mobi.garlavel.rest.content.GarlaVel
  * [REQUEST_CODE] finishes the action once signed in. The post travels as JSON because the rest
  * model is not parcelable.
  */
-class GalleryAuthNavigator(private val activity: Activity) {
+class GalleryAuthNavigator @Inject constructor(private val activity: Activity) {
 
     fun requestSmileAuth(content: GarlaVel) = open(KIND_SMILE, content)
 

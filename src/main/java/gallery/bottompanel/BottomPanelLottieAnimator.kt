@@ -1,5 +1,6 @@
 package gallery.bottompanel
 
+import javax.inject.Inject
 import reactions.ReactionIcons
 import ui.gallery.animation.GalleryLottieAnimatorHolder
 
@@ -8,7 +9,7 @@ import ui.gallery.animation.GalleryLottieAnimatorHolder
  * it is taken back. Callers pass the state from before the tap; nothing plays while no overlay is
  * attached.
  */
-class BottomPanelLottieAnimator(
+class BottomPanelLottieAnimator @Inject constructor(
     private val animatorHolder: GalleryLottieAnimatorHolder,
     private val icons: ReactionIcons
 ) {

@@ -1,12 +1,13 @@
 package gallery.contentids
 
+import javax.inject.Inject
 import mobi.garlavel.bans.user.AppealStatus
 import app.common.marker.DataDeletion
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
 import io.reactivex.rxjava3.core.Flowable as h_2
 import io.reactivex.rxjava3.core.Observable as n_2
 
-class ContentIdsSender(
+class ContentIdsSender @Inject constructor(
     private val contentIdsStorage: DataDeletion
 ) {
 

@@ -1,5 +1,6 @@
 package gallery.prefetch
 
+import javax.inject.Inject
 import ads.state.AdStateProvider
 import app.download.AbstractDownloadFetcher
 import app.menu.criteria.ExperimentTimings
@@ -16,7 +17,7 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.Subject
 import app.utils.FileSizeUnit
 
-class ExoPlayerPreFetcher(
+class ExoPlayerPreFetcher @Inject constructor(
     private val exoPlayerCacheCriterion: ExperimentTimings,
     downloadManagerFactory: VideoCacheProvider,
     coroutinesDispatchersProvider: AdStateProvider

@@ -1,5 +1,6 @@
 package app.ads.state
 
+import javax.inject.Inject
 import ads.adapters.AdMobHelper
 import promo2.ContentAdsCriterion
 import app.analytics5.AdLoadAnalytics
@@ -51,7 +52,7 @@ import tracking.AdDisplayTracker
 import tracking.AdTracker
 import kotlinx.coroutines.rx3.asFlow
 
-public class RealInterstitialInActionAdController(
+public class RealInterstitialInActionAdController @Inject constructor(
   experimentsHelper: ExperimentSettings,
   googleInitializer: AdmobInitializer,
   interstitialActionClickController: AdController,

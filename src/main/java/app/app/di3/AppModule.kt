@@ -251,8 +251,8 @@ open class AppModule {
      */
     @Provides
     fun provideDownloadManager(defaultDownloadManager: DownloadManager,
-                               exoPlayerDownloadManager: dagger.Lazy<DownloadManager>,
-                               glideDownloadManager: dagger.Lazy<DownloadManager>,
+                               @Named("exoPlayer") exoPlayerDownloadManager: dagger.Lazy<DownloadManager>,
+                               @Named("glide") glideDownloadManager: dagger.Lazy<DownloadManager>,
                                exoPlayerCacheCriterion: ExperimentTimings,
                                glideCacheCriterion: ExperimentFlagCriterion,
                                factory: PrefetchOptions

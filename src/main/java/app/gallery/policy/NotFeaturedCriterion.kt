@@ -1,11 +1,12 @@
 package app.gallery.policy
 
+import javax.inject.Inject
 import lazyinit.Lazy
 import lazyinit.LazyFactory
 import mobi.garlavel.gallery_new.NewFeaturedFragment
 import mobi.garlavel.gallery_new.NewGalleryFragment
 
-class NotFeaturedCriterion(
+class NotFeaturedCriterion @Inject constructor(
     galleryFragment: NewGalleryFragment,
 ) {
 

@@ -1,9 +1,10 @@
 package app.menu.criteria
 
+import javax.inject.Inject
 import app.experiments2.ExperimentSettings
 import app.experiments3.ExoPlayerCacheConfig
 
-class ExperimentFlagCriterion(
+class ExperimentFlagCriterion @Inject constructor(
     private val abExperimentsHelper: ExperimentSettings
 ) {
 

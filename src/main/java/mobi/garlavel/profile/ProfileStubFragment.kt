@@ -14,6 +14,7 @@ import dev.chrisbanes.insetter.Insetter
 import gallery.tabs.ToolbarController
 import app.menu2.MenuRouter
 import javax.inject.Inject
+import javax.inject.Named
 import app.menu3.AuthMenuPresenter
 import app.menu3.ProfileStubViewController
 import app.menu3.SettingsMenuHelper
@@ -47,6 +48,7 @@ class ProfileStubFragment : NewMenuFragment(), NavigationHost {
 
     @JvmField
     @Inject
+    @field:Named("toolbarLayout")
     var menuId = 0
 
     @Inject

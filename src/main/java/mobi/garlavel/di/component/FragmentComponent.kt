@@ -1,5 +1,6 @@
 package mobi.garlavel.di.component
 
+import obtavel.ToolbarLayoutResolver
 import app.blocked.ProfileFragmentHolder
 import app.blocked.ProfileFragmentInjector
 import app.di.EvleLioDependencies
@@ -98,7 +99,7 @@ import fragmentmodule.FragmentModuleProvider
  * members with the same name but different types stop it compiling. It opens three narrower
  * children through plus: GalleryFragmentComponent, ProfileFragmentInjector and CommentsComponent.
  */
-@Subcomponent(modules = [FragmentModule::class, BannerViewModelModule::class, FragmentViewModelModule::class, MapModule::class])
+@Subcomponent(modules = [FragmentModule::class, BannerViewModelModule::class, FragmentViewModelModule::class, MapModule::class, ToolbarLayoutResolver::class])
 interface FragmentComponent : FeedDependencies, EvleLioDependencies, DraveVanDependencies, StoreDependencies, PhotoDependencies {
 
     /**

@@ -1,11 +1,12 @@
 package mobi.garlavel.inapp.boost
 
+import javax.inject.Inject
 import androidx.fragment.app.FragmentManager
 import app.billing.BillingIdsProvider
 import app.billing.BillingManager
 import app.boost2.BoostPurchaseTracker
 
-class BoostContentDialogLauncher(
+class BoostContentDialogLauncher @Inject constructor(
     private val fragmentManager: FragmentManager,
     private val inAppAnalyticsManager: BoostPurchaseTracker,
     private val billingManager: BillingManager
