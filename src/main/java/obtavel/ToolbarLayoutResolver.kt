@@ -5,7 +5,7 @@ import co.briroto.x.R
 import gallery.tabs.AbpvNdToolbarController
 import gallery.tabs.FeaturedCollectiveTopMenuToolbarController
 import gallery.tabs.GamesToolbarController
-import gallery.tabs.ShortsToolbarController
+import gallery.tabs.XShortsToolbarController
 import gallery.tabs.ShuffleChannelToolbarController
 import gallery.tabs.ToolbarController
 import app.menu.criteria.FeaturedTabsCriterion
@@ -75,7 +75,7 @@ class ToolbarLayoutResolver {
         abpvNdToolbarControllerLazy: LazyProvider<AbpvNdToolbarController>,
         ifnGamesToolbarControllerLazy: LazyProvider<GamesToolbarController>,
         shuffleChannelCriterionLazy: LazyProvider<ShuffleChannelCriterion>,
-        xShortsToolbarController: LazyProvider<ShortsToolbarController>,
+        xShortsToolbarController: LazyProvider<XShortsToolbarController>,
         shortsCriterion: LazyProvider<ShortsCriterion>
     ): ToolbarController {
         // Order sets precedence: shorts beats vertical feed, which beats shuffle. The first two

@@ -5,9 +5,12 @@ import androidx.lifecycle.ViewModelProvider;
 
 import java.util.Map;
 
+import javax.inject.Inject;
+
 public class ViewModelFactory implements ViewModelProvider.Factory {
     private final Map<Class<? extends ViewModel>, javax.inject.Provider<ViewModel>> modelProviders;
 
+    @Inject
     public ViewModelFactory(Map<Class<? extends ViewModel>, javax.inject.Provider<ViewModel>> modelProviders) {
         this.modelProviders = modelProviders;
     }

@@ -1,5 +1,6 @@
 package app.content
 
+import javax.inject.Inject
 import android.content.Context
 import androidx.lifecycle.LiveData as h0_2
 import app.content.copy.ContentSaveQueue as GalleryComponent
@@ -15,7 +16,7 @@ import mobi.garlavel.rest.content.GarlaVel
  * Holds the latest save state for observers; a completed result never stays as the held value,
  * because publishSavingData replaces it with null.
  */
-class ContentSaver(private val appContext: Context) {
+class ContentSaver @Inject constructor(private val appContext: Context) {
 
 	private var saveListener: GalleryComponent? = null
 

@@ -1,5 +1,6 @@
 package app.database
 
+import app.cache.dao.ContentDao
 import app.cache.dao.RecentTagDao
 import dao.CommentedContentDao
 import dao.CommentsFeedCacheEntityDao
@@ -156,6 +157,9 @@ class DatabaseComponent(private val context: Context) {
 
     val installationProvider: InstallationProvider
         get() = installationDatabase.installationProvider()
+
+    val installationContentSizes: ContentDao
+        get() = installationDatabase.contentDao()
 
     val session2Provider: EmailVerificationDao
         get() = sessionDatabase2.emailVerificationDao()

@@ -132,6 +132,14 @@ import com.google.gson.Gson
 import counters.Counters2
 import interstitialconfig.MaxInterstitialConfig
 import javax.inject.Singleton
+import app.registry.ComponentRegistry
+import ads.feature.AdsFeatureState
+import app.notifications.preferences.NotificationPreferencesRepository
+import app.notifications.preferences.FunNotificationPreferencesRepository
+import app.notifications.preferences.AnonNotificationPreferencesRepository
+import viewmodel.ViewModelFactory
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import ads3.InteractorLocator
 import app.prefetch.DownloadManager
 import app.prefetch.ContentDownloadQueue
@@ -296,6 +304,16 @@ abstract class AppBindingsModule {
     /** The fragment builders the screens' fragment factories can build from; no module adds one yet. */
     @Multibinds
     abstract fun fragmentBuilders(): Set<FragmentBuilder<*>>
+
+    /**
+     * The screens' view-model factory (AppealsFragment, the messenger's confirm and registration
+     * screens): it builds a model from the providers mapped to its class; no module maps one yet.
+     */
+    @Binds
+    abstract fun bindViewModelFactory(factory: ViewModelFactory): ViewModelProvider.Factory
+
+    @Multibinds
+    abstract fun viewModels(): Map<Class<out ViewModel>, ViewModel>
 
     companion object {
 
@@ -463,6 +481,11 @@ abstract class AppBindingsModule {
         @JvmStatic
         @Named("deepLinkHosts")
         fun provideDeepLinkHosts(): List<String> = InteractorLocator.getInteractor().supportedLanguages
+
+        /** The interstitial back-fill feature's current state, as its initializer registered it (ComponentRegistry). */
+        @Provides
+        @JvmStatic
+        fun provideInterstitialBackFillFeatureApi(): AdsFeatureState = ComponentRegistry.backFillFeature.backFillService
 
         /** The volume the featured feed's request meta reports (FeaturedRequestMetaProvider). */
         @Provides
@@ -710,6 +733,19 @@ abstract class AppBindingsModule {
         @Provides
         @JvmStatic
         fun provideBlockedUsersLoader(funRestInterface: Provider<Retrofit.FunRestInterface>, authSessionManager: AuthSessionManager): BlockedUsersLoader = BlockedUsersLoader(funRestInterface, authSessionManager)
+
+        /**
+         * The push settings screen's preferences: a signed-in user's are kept with the account, a
+         * guest's with the installation (the backend's anonymous preferences).
+         */
+        @Provides
+        @JvmStatic
+        fun provideNotificationPreferencesRepository(
+            authSessionManager: AuthSessionManager,
+            funRestInterface: Provider<Retrofit.FunRestInterface>,
+        ): NotificationPreferencesRepository =
+            if (authSessionManager.isLoggedIn()) FunNotificationPreferencesRepository(funRestInterface)
+            else AnonNotificationPreferencesRepository()
 
         /** One queue, shared by WorkJobScheduler that fills it and AppStatusWork that empties it. */
         @Provides

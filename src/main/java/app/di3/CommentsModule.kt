@@ -5,6 +5,9 @@ import app.feed3.TrackingValueProvider
 import content.sharesheet.ContentShareSheet
 import content.sharesheet.GalleryShareSheet
 import dagger.Module
+import androidx.lifecycle.ViewModelProvider
+import app.icon.viewmodel.LastActionViewModel
+import app.viewmodel.ViewModelHelper
 import dagger.Provides
 import mobi.garlavel.comments.NewCommentsFragment
 
@@ -20,6 +23,14 @@ class CommentsModule(@get:Provides val newCommentsFragment: NewCommentsFragment)
     @Provides
     fun provideTrackingValueProvider(commentsTrackingInfo: CommentsTrackingInfo): TrackingValueProvider =
         commentsTrackingInfo
+
+    /** The comments screen's last content action, kept in the fragment's saved state as the gallery keeps its own. */
+    @Provides
+    fun provideLastActionViewModel(): LastActionViewModel =
+        ViewModelProvider(
+            newCommentsFragment,
+            ViewModelHelper.SavedProviderBaseFactory(newCommentsFragment, null) { handle -> LastActionViewModel(handle) }
+        ).get(LastActionViewModel::class.java)
 
     @Provides
     fun provideCommentsSharePopup(galleryShareSheet: GalleryShareSheet): ContentShareSheet = galleryShareSheet

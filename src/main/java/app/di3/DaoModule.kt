@@ -16,6 +16,7 @@ import app.cache.dao.EmailVerificationDao
 import app.cache.dao.ExternalSourceDao
 import app.cache.dao.ExtraElementDao
 import app.cache.dao.FeedCacheDao
+import app.cache.dao.ContentDao
 import app.cache.dao.FrequencyStateDao
 import app.cache.dao.GalleryStateDao
 import dao.UserProvider
@@ -229,6 +230,12 @@ class DaoModule {
     @Provides
     fun provideRepliesFeedDao(daoProvider: DatabaseComponent): RepliesFeedDao {
         return daoProvider.session3Replies
+    }
+
+    /** The media cache's stored file sizes (ContentSizeStorage), kept with the installation like the cached files. */
+    @Provides
+    fun provideContentDao(daoProvider: DatabaseComponent): ContentDao {
+        return daoProvider.installationContentSizes
     }
 
     @Provides

@@ -13,6 +13,13 @@ import comments.list.CommentBindingCallbacks
 import fragmentmodule.FragmentModuleProvider
 import contentlist.ContentListTransformer
 import grid.GridPagingHelper
+import share.sheet.GalleryShareSheet
+import share.sheet.LinkShareView
+import android.app.Activity
+import analytics.NotificationSettingsAnalytics
+import app.menu.criteria.SectionNamesCriterion
+import app.menu3.RegionAvailability
+import app.menu3.SettingsMenuHelper
 
 /**
  * The module an activity component is extended with for one fragment (ActivityComponent.plus):
@@ -40,6 +47,24 @@ class FragmentModule(private val fragment: Fragment) : FragmentModuleProvider {
 
     @Provides
     fun createEmptyViewState(): ViewVisibilityBinder = ShowViewBinder()
+
+    /**
+     * The profile stub's menu: the single-button menu with the new section names (as the toolbar
+     * picks its section layout by the same criterion).
+     */
+    @Provides
+    fun provideSettingsMenuHelper(
+        activity: Activity,
+        sectionNamesCriterion: SectionNamesCriterion,
+        hideSettingsButtonCriterion: RegionAvailability,
+        settingsAnalytics: NotificationSettingsAnalytics,
+    ): SettingsMenuHelper = SettingsMenuHelper(
+        activity, sectionNamesCriterion.isSectionNamesEnabled(), hideSettingsButtonCriterion, settingsAnalytics
+    )
+
+    /** The link share sheet (the support screen's share button), as the explore screens build it. */
+    @Provides
+    fun provideLinkShareView(sheet: GalleryShareSheet): LinkShareView = sheet
 
     /** The grids' last merge step (GarlaVelMerger): the page as the backend ordered it, as the explore grids have it. */
     @Provides

@@ -142,6 +142,9 @@ import viewcreator.ViewCreator
 import app.viewmodel.ViewModelHelper
 import app.icon.viewmodel.LastActionViewModel
 import app.feed2.FeedMerger
+import app.di.GalleryExperimentFactory
+import app.gallery.experiment.ExperimentManager
+import app.gallery.experiment.ExperimentView
 import feed.merge.ListMerger
 import mobi.garlavel.rest.content.GarlaVel
 import app.viewlistener.NoOpViewPositionListener
@@ -603,6 +606,11 @@ class GalleryFragmentModule(
             ViewModelHelper.SavedProviderBaseFactory(galleryFragment, null, SavedStateHandleCreator)
         ).get(RankedSessionViewModel::class.java)
     }
+
+    /** What an experiment may change on this gallery screen, built for the fragment (GalleryExperimentFactory). */
+    @Provides
+    fun provideExperimentView(experimentManager: ExperimentManager): ExperimentView =
+        GalleryExperimentFactory.create(experimentManager, galleryFragment)
 
     /** The feed's merge of a new page into the items it holds (invalid and repeated items dropped). */
     @Provides

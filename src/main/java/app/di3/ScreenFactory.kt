@@ -43,6 +43,11 @@ import app.features.profile.PremiumPromoPolicy
 import app.mainmenu.MenuController
 import app.mainmenu.MenuCriterion
 import app.navigation3.AppFlowCoordinator
+import app.navigation3.FragmentNavigator
+import co.briroto.x.R
+import app.navigation2.FragmentRouter
+import app.fragment.transition.NoFragmentTransition
+import app.fragment.transition.SlideFragmentTransition
 import app.prefs.AppPreferences
 import app.premium.PremiumComponent
 import app.premium.entry.NoopPremiumEntryPoints
@@ -59,6 +64,8 @@ import lanvitec.footer.FooterCriterion
 import lanvitec.topbanner.TopBannerCriterion
 import app.status.StatusFlowProvider
 import app.status.StatusUpdater
+import app.status.StatusReporter
+import app.fragment.injection.Injector
 import ads3.AppFlavor
 import ads3.InteractorLocator
 import auth.AuthSessionManager
@@ -271,6 +278,29 @@ open class ScreenFactory(
 
     @Provides
     fun getPlainActivity(): Activity = activity
+
+    /**
+     * The settings screens' status reporter for an activity: it reports and reads the status
+     * through that activity's profile status (its component's settingsUserProfileProvider), as the
+     * settings feature's dependencies build it.
+     */
+    @Provides
+    fun provideStatusReporterFactory(): (AppCompatActivity) -> StatusReporter = { target ->
+        val profileProvider = Injector.getActivityComponent(target)!!.settingsUserProfileProvider
+        object : StatusReporter {
+            override fun reportStatus(status: String) = profileProvider.setStatus(status)
+
+            override suspend fun requestStatus(): String? = profileProvider.fetchStatus()
+        }
+    }
+
+    /**
+     * The activity's screen navigator over its fragment frame, with the transitions the app flow
+     * coordinator's own navigator uses (the chat members screen's fragment navigator).
+     */
+    @Provides
+    fun provideFragmentRouter(): FragmentRouter =
+        FragmentNavigator(activity, R.id.fragmentFrame, listOf(SlideFragmentTransition(), NoFragmentTransition()))
 
     // The builder is made from the component passed in, not from any of this factory's providers.
     @Provides

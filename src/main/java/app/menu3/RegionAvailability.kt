@@ -1,9 +1,10 @@
 package app.menu3
 
 import app.region.RegionPolicy
+import javax.inject.Inject
 
 class RegionAvailability
-constructor(
+@Inject constructor(
     private val regionChooser: RegionPolicy
 ) {
 

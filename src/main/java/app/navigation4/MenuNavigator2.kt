@@ -10,7 +10,7 @@ import app.analytics3.PaywallNavigator
 import bundle.ext.BundleBuilder
 import app.geo.request.GeoCriterion
 import app.menu.criteria.MenuTabsCriterion
-import app.menu.items.Counters
+import counters.Counters2 as Counters
 import menu.MenuItem2 as MenuItem
 import app.navigation3.FragmentScreens
 import app.navigation3.ScreenRouter
@@ -49,7 +49,7 @@ class MenuNavigator2 @Inject constructor(
         get() = if (newFeaturedCounterCriterion.isCountingEnabled) {
             newFeaturedCounterManager.count
         } else {
-            counters.featuredCount()
+            counters.unreadCount
         }
 
     /**
@@ -166,7 +166,7 @@ class MenuNavigator2 @Inject constructor(
         val screen = if (authSessionManager.isLoggedIn) {
             // Refresh is forced only for an empty subscriptions counter when no restart was
             // requested.
-            val forceRefresh = counters.subscriptionsCount() == 0 && !restartFragment
+            val forceRefresh = counters.unreadSubscriptionsCount == 0 && !restartFragment
             FragmentScreens.subscriptionsScreen(forceRefresh)
         } else {
             FragmentScreens.profileStubScreen(MenuItem.SUBSCRIPTIONS)

@@ -1,6 +1,5 @@
 package app.survey
 
-import javax.inject.Inject
 import analytics.AnalyticsLogger
 import survey.NameHolder
 import survey.NamedPayload
@@ -8,7 +7,7 @@ import survey.NamedPayload
 /**
  * Event names are fixed strings, and each event carries the survey id.
  */
-class SurveyAnalytics @Inject constructor(private val analyticsTracker: AnalyticsLogger) {
+class SurveyAnalytics(private val analyticsTracker: AnalyticsLogger) {
     private companion object
 
     fun trackSurveyClose(id: String) {

@@ -1,5 +1,6 @@
 package app.videocache
 
+import javax.inject.Inject
 import android.content.Context
 import okhttp3.OkHttpClient as z_2
 import app.menu.criteria.ExperimentTimings
@@ -9,7 +10,7 @@ import h5.a_2
 import java.util.concurrent.ThreadPoolExecutor
 import w5.g_2
 
-class VideoCacheProvider(
+class VideoCacheProvider @Inject constructor(
     private val context: Context,
     private val settingsProvider: ExoPlayerCache,
     exoPlayerCacheCriterion: ExperimentTimings,

@@ -1,6 +1,5 @@
 package datadeletion.mapper
 
-import javax.inject.Inject
 import app.error.ErrorToStringTransformer
 import datadeletion.request.DeletionRequestCommand
 import datadeletion.store.DataDeletionStore
@@ -9,7 +8,7 @@ import datadeletion.store.DataDeletionStore
  * Turns each store effect into exactly one screen command. Only ErrorOccurred carries data, its
  * error rendered as snackbar text.
  */
-class ErrorLabelMapper @Inject constructor(
+class ErrorLabelMapper(
     private val errorToStringTransformer: ErrorToStringTransformer
 ) : (DataDeletionStore.Effect) -> DeletionRequestCommand {
 

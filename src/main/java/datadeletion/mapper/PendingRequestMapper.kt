@@ -1,10 +1,9 @@
 package datadeletion.mapper
 
-import javax.inject.Inject
 import datadeletion.request.DeletionRequestCommand
 import datadeletion.store.DataDeletionStore
 
-class PendingRequestMapper @Inject constructor() : (DataDeletionStore.State.PendingRequest?) -> DeletionRequestCommand? {
+class PendingRequestMapper : (DataDeletionStore.State.PendingRequest?) -> DeletionRequestCommand? {
 
     /**
      * Only CreateDataDeletionRequestState asks for the confirm dialog. Null or any other pending

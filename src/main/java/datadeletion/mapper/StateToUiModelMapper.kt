@@ -1,6 +1,5 @@
 package datadeletion.mapper
 
-import javax.inject.Inject
 import app.util2.lazyNone
 import co.briroto.x.R
 import datadeletion.request.DeletionRequestModel
@@ -8,7 +7,7 @@ import datadeletion.store.DataDeletionStore
 import mobi.garlavel.view.MultifunctionalEditText
 import resources.ResourceProvider
 
-class StateToUiModelMapper @Inject constructor(
+class StateToUiModelMapper(
     private val resourcesProvider: ResourceProvider
 ) : (DataDeletionStore.State) -> DeletionRequestModel {
 

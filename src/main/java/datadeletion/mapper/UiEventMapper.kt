@@ -1,10 +1,9 @@
 package datadeletion.mapper
 
-import javax.inject.Inject
 import datadeletion.request.DeletionRequestEvent
 import datadeletion.store.DataDeletionStore
 
-class UiEventMapper @Inject constructor() : (DeletionRequestEvent) -> DataDeletionStore.Intent2 {
+class UiEventMapper : (DeletionRequestEvent) -> DataDeletionStore.Intent2 {
 
     /**
      * One intent per UI event. Only CurrentEmailChanged carries data, the typed email.

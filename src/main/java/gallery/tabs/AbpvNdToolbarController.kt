@@ -1,5 +1,6 @@
 package gallery.tabs
 
+import javax.inject.Inject
 import android.view.View
 import androidx.fragment.app.Fragment
 import app.ads.nativead2.BannerAdController
@@ -32,7 +33,7 @@ import p60.i
 import s60.r
 import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
 
-class AbpvNdToolbarController(
+class AbpvNdToolbarController @Inject constructor(
     private val fragment: Fragment,
     private val notificationCounterManager: NotificationCounterManager,
     private val newCounterAndroidCriterion: ViewCountExperiment,

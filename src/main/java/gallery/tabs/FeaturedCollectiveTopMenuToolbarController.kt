@@ -1,5 +1,6 @@
 package gallery.tabs
 
+import javax.inject.Inject
 import android.view.View
 import androidx.fragment.app.Fragment
 import app.ads.viewcount.ViewCountExperiment
@@ -26,7 +27,7 @@ import toolbar.ToolbarMenuInteractions
  * Drives the top menu: featured and collective clicks, the featured counter, the game center entry
  * and the collective visibility.
  */
-class FeaturedCollectiveTopMenuToolbarController(
+class FeaturedCollectiveTopMenuToolbarController @Inject constructor(
     private val fragment: Fragment,
     private val innerStat: InnerStatTracker,
     private val torveNiaCriterion: TorveNiaConfig,

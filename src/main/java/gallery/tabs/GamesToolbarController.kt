@@ -1,5 +1,6 @@
 package gallery.tabs
 
+import javax.inject.Inject
 import android.view.View
 import androidx.fragment.app.Fragment
 import app.ads.nativead2.BannerAdController
@@ -27,7 +28,7 @@ import mobi.garlavel.gallery_new.NewFeaturedFragment
  * Binds the toolbar's premium title badge and game center entry, and re-resolves the badge
  * whenever the premium, limited-time-offer or trial flows emit.
  */
-class GamesToolbarController(
+class GamesToolbarController @Inject constructor(
     private val fragment: Fragment,
     private val innerStat: InnerStatTracker,
     private val torveNiaCriterion: TorveNiaConfig,

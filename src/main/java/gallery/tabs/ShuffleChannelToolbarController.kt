@@ -1,5 +1,6 @@
 package gallery.tabs
 
+import javax.inject.Inject
 import android.view.View
 import androidx.fragment.app.Fragment
 import app.ads.viewcount.ViewCountExperiment
@@ -31,7 +32,7 @@ import rxutils.addTo
 import shuffle.ShuffleChannelCriterion
 import toolbar.ToolbarMenuInteractions
 
-class ShuffleChannelToolbarController(
+class ShuffleChannelToolbarController @Inject constructor(
     private val shuffleChannelCriterion: ShuffleChannelCriterion,
     private val toolbarMenuInteractions: ToolbarMenuInteractions,
     private val resourcesProvider: ResourceProvider,

@@ -1,5 +1,6 @@
 package gallery.tabs
 
+import javax.inject.Inject
 import android.app.Activity
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
@@ -22,7 +23,7 @@ import kotlinx.coroutines.launch
 import mobi.garlavel.menu.MenuItem as MenuItem2
 import x60.p_2
 
-class XShortsToolbarController(
+class XShortsToolbarController @Inject constructor(
     private val activity: AppCompatActivity,
     private val fragment: Fragment,
     private val toolbarMenuInteractions: ToolbarMenuInteractions,

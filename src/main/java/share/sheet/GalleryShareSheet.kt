@@ -1,5 +1,6 @@
 package share.sheet
 
+import javax.inject.Inject
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import app.analytics4.InnerAnalyticsProvider
@@ -13,7 +14,7 @@ import feed.actions.SharingItemsAdapter
 import mobi.garlavel.app.features.ShortsCriterion
 import mobi.garlavel.social.share.ShareController
 
-class GalleryShareSheet(
+class GalleryShareSheet @Inject constructor(
     contentActionsManager: ShareActionsMerger,
     private val activity: AppCompatActivity,
     private val bottomSheetViewBinder: BottomSheetViewBinder,

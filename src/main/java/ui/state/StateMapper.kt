@@ -1,10 +1,9 @@
 package ui.state
 
-import javax.inject.Inject
 import app.webview.WebViewContract
 import screen.ScreenState
 
-internal class StateMapper @Inject constructor() : (ScreenState.Content) -> WebViewContract.Model {
+internal class StateMapper : (ScreenState.Content) -> WebViewContract.Model {
 
     override fun invoke(state: ScreenState.Content): WebViewContract.Model {
         // The web view shows only when neither loading nor error is set.
