@@ -140,6 +140,13 @@ import app.shorts.ShortsVisibilityChecker
 import verticalswipeintro.VerticalSwipeIntroViewController
 import viewcreator.ViewCreator
 import app.viewmodel.ViewModelHelper
+import app.icon.viewmodel.LastActionViewModel
+import app.feed2.FeedMerger
+import app.di.GalleryExperimentFactory
+import app.gallery.experiment.ExperimentManager
+import app.gallery.experiment.ExperimentView
+import feed.merge.ListMerger
+import mobi.garlavel.rest.content.GarlaVel
 import app.viewlistener.NoOpViewPositionListener
 import app.viewlistener.ViewPositionListener
 
@@ -598,6 +605,24 @@ class GalleryFragmentModule(
             galleryFragment,
             ViewModelHelper.SavedProviderBaseFactory(galleryFragment, null, SavedStateHandleCreator)
         ).get(RankedSessionViewModel::class.java)
+    }
+
+    /** What an experiment may change on this gallery screen, built for the fragment (GalleryExperimentFactory). */
+    @Provides
+    fun provideExperimentView(experimentManager: ExperimentManager): ExperimentView =
+        GalleryExperimentFactory.create(experimentManager, galleryFragment)
+
+    /** The feed's merge of a new page into the items it holds (invalid and repeated items dropped). */
+    @Provides
+    fun provideContentFilter(): ListMerger<GarlaVel> = FeedMerger()
+
+    /** The gallery's last content action, kept in the fragment's saved state like the session model. */
+    @Provides
+    fun provideLastActionViewModel(): LastActionViewModel {
+        return ViewModelProvider(
+            galleryFragment,
+            ViewModelHelper.SavedProviderBaseFactory(galleryFragment, null) { handle -> LastActionViewModel(handle) }
+        ).get(LastActionViewModel::class.java)
     }
 
     @Provides
