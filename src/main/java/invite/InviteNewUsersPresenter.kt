@@ -1,7 +1,5 @@
 package invite
 
-import android.os.Bundle
-import app.androidutil.AndroidVersion
 import app.chat.backend.ChatCreationResult
 import app.chat.backend.ChatWampApi
 import app.deviceid.KeyboardController
@@ -10,9 +8,8 @@ import app.navigation3.AppFlowCoordinator
 import app.presenter.ProgressDialogController
 import chat.connection.ConnectionStatusPresenter
 import io.reactivex.rxjava3.core.Observable
-import mobi.garlavel.messenger2.models.Chat
 import mobi.garlavel.messenger2.models.ChatUser
-import usermanagement.UserPickerPresenter
+import usermanagement.ExistingChatUserPickerPresenter
 import wamp.messages.WampMessage
 
 /**
@@ -20,24 +17,13 @@ import wamp.messages.WampMessage
  * server leaves the members out), invited together, then back to the screen that opened this one.
  */
 class InviteNewUsersPresenter(
-    private val chatBackendFacade: ChatWampApi,
-    private val rootNavigationController: AppFlowCoordinator,
+    chatBackendFacade: ChatWampApi,
+    rootNavigationController: AppFlowCoordinator,
     chatConnectionManager: ChatConnectionManager,
     connectionStatusPresenter: ConnectionStatusPresenter,
     keyboardController: KeyboardController,
     progressDialogController: ProgressDialogController,
-) : UserPickerPresenter<WampMessage.RequestMessage>(chatConnectionManager, connectionStatusPresenter, keyboardController, progressDialogController) {
-
-    private lateinit var chat: Chat
-
-    override fun readArguments(args: Bundle) {
-        chat = if (AndroidVersion.isAndroid13OrHigher()) {
-            args.getParcelable("PARAM_CHAT", Chat::class.java)!!
-        } else {
-            @Suppress("DEPRECATION")
-            args.getParcelable("PARAM_CHAT")!!
-        }
-    }
+) : ExistingChatUserPickerPresenter(chatBackendFacade, rootNavigationController, chatConnectionManager, connectionStatusPresenter, keyboardController, progressDialogController) {
 
     override fun loadUsers(query: String): Observable<List<ChatUser>> =
         if (query.isBlank()) {
@@ -48,8 +34,4 @@ class InviteNewUsersPresenter(
 
     override fun submit(userIds: List<String>): Observable<ChatCreationResult<WampMessage.RequestMessage>> =
         chatBackendFacade.inviteUsers(chat.name, userIds)
-
-    override fun onSubmitted(result: WampMessage.RequestMessage) {
-        rootNavigationController.backToKeysAndPop("ChatUserManagementFragment")
-    }
 }

@@ -1,7 +1,5 @@
 package operators
 
-import android.os.Bundle
-import app.androidutil.AndroidVersion
 import app.chat.backend.ChatCreationResult
 import app.chat.backend.ChatWampApi
 import app.chat.backend.resultFailure
@@ -12,9 +10,8 @@ import app.navigation3.AppFlowCoordinator
 import app.presenter.ProgressDialogController
 import chat.connection.ConnectionStatusPresenter
 import io.reactivex.rxjava3.core.Observable
-import mobi.garlavel.messenger2.models.Chat
 import mobi.garlavel.messenger2.models.ChatUser
-import usermanagement.UserPickerPresenter
+import usermanagement.ExistingChatUserPickerPresenter
 import wamp.messages.WampMessage
 
 /**
@@ -23,24 +20,13 @@ import wamp.messages.WampMessage
  * operators screen.
  */
 class OperatorsManagementPresenter(
-    private val chatBackendFacade: ChatWampApi,
-    private val rootNavigationController: AppFlowCoordinator,
+    chatBackendFacade: ChatWampApi,
+    rootNavigationController: AppFlowCoordinator,
     chatConnectionManager: ChatConnectionManager,
     connectionStatusPresenter: ConnectionStatusPresenter,
     keyboardController: KeyboardController,
     progressDialogController: ProgressDialogController,
-) : UserPickerPresenter<WampMessage.RequestMessage>(chatConnectionManager, connectionStatusPresenter, keyboardController, progressDialogController) {
-
-    private lateinit var chat: Chat
-
-    override fun readArguments(args: Bundle) {
-        chat = if (AndroidVersion.isAndroid13OrHigher()) {
-            args.getParcelable("PARAM_CHAT", Chat::class.java)!!
-        } else {
-            @Suppress("DEPRECATION")
-            args.getParcelable("PARAM_CHAT")!!
-        }
-    }
+) : ExistingChatUserPickerPresenter(chatBackendFacade, rootNavigationController, chatConnectionManager, connectionStatusPresenter, keyboardController, progressDialogController) {
 
     /** Owner and operators are left out: only a plain member can become an operator. */
     override fun loadUsers(query: String): Observable<List<ChatUser>> =
@@ -52,10 +38,6 @@ class OperatorsManagementPresenter(
 
     override fun submit(userIds: List<String>): Observable<ChatCreationResult<WampMessage.RequestMessage>> =
         chatBackendFacade.registerOperators(chat.name, userIds)
-
-    override fun onSubmitted(result: WampMessage.RequestMessage) {
-        rootNavigationController.backToKeysAndPop("ChatUserManagementFragment")
-    }
 
     private companion object {
         const val ROLE_MEMBER = 2
