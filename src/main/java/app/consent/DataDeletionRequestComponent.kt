@@ -5,10 +5,15 @@ import lifecycle.binding.CreateDataDeletionControllerImpl
 import dagger.Module
 import androidx.fragment.app.FragmentActivity
 import app.state3.StateHolder
+import androidx.lifecycle.ViewModelProvider
+import app.telmevia.providers.FragmentBuilder
 import dagger.Binds
 import dagger.BindsInstance
 import dagger.Component
+import dagger.Provides
+import dagger.multibindings.Multibinds
 import mobi.garlavel.support.datadeletion.mvi.ui.platform.CreateDataDeletionRequestFragment2
+import viewmodel.ViewModelFactory
 import viewmodel.retained.InstanceRegistry
 
 /**
@@ -30,10 +35,22 @@ interface DataDeletionRequestComponent {
         ): DataDeletionRequestComponent
     }
 
-    /** The screen's controller: the request form bound to the data deletion store. */
+    /**
+     * The screen's controller: the request form bound to the data deletion store. The screen has
+     * no view models and opens its result screens and dialog by class, so the view-model factory
+     * and the fragment factory start empty.
+     */
     @Module
     abstract class Bindings {
         @Binds
         internal abstract fun bindController(impl: CreateDataDeletionControllerImpl): ViewLifecycleBinder
+
+        @Multibinds
+        abstract fun fragmentBuilders(): Set<FragmentBuilder<*>>
+
+        companion object {
+            @Provides
+            fun provideViewModelFactory(): ViewModelProvider.Factory = ViewModelFactory(emptyMap())
+        }
     }
 }

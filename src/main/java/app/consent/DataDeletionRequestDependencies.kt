@@ -1,5 +1,6 @@
 package app.consent
 
+import ads.state.AdStateProvider
 import app.deviceid.KeyboardController
 import app.email.EmailConfirmationService
 import app.store.StoreFactory
@@ -7,8 +8,8 @@ import resources.ResourceProvider
 
 /**
  * What the data deletion request screen needs from the app: the service that sends the deletion
- * request, the stores' factory, the app's strings and the activity's keyboard controller. Its
- * component takes one instance of this.
+ * request, the stores' factory, the app's strings, the activity's keyboard controller and the
+ * dispatchers the store runs on. Its component takes one instance of this.
  */
 interface DataDeletionRequestDependencies : DependencyBase {
     fun getDataDeletionRequestRepository(): EmailConfirmationService
@@ -18,4 +19,6 @@ interface DataDeletionRequestDependencies : DependencyBase {
     fun getResourceProvider(): ResourceProvider
 
     fun getKeyboardController(): KeyboardController
+
+    fun getCoroutinesDispatchersProvider(): AdStateProvider
 }

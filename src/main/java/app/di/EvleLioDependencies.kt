@@ -3,6 +3,7 @@ package app.di
 import app.analytics4.AnalyticsEventSender
 import app.auth.strings.SecretKeeper
 import app.coroutines.CoroutinesDispatchersProvider
+import app.feed3.ViewHolderBinder
 import app.gallery.experiment.ExperimentManager
 import app.installation.InstallationManager
 import app.startup3.SessionTracker
@@ -24,4 +25,7 @@ interface EvleLioDependencies {
     val experimentManager: ExperimentManager
     val storeFactory: StoreFactory
     val authenticator: Authenticator
+
+    /** The gallery's binder of its shown item, which the popup marks inactive when it closes. */
+    val galleryItemStateController: ViewHolderBinder
 }

@@ -1,27 +1,28 @@
 package app.survey
 
 import analytics.AnalyticsLogger
-import survey.NameHolder
-import survey.NamedPayload
+import javax.inject.Inject
+import survey.SurveyPoll
+import survey.SurveyProperties
 
 /**
  * Event names are fixed strings, and each event carries the survey id.
  */
-class SurveyAnalytics(private val analyticsTracker: AnalyticsLogger) {
+class SurveyAnalytics @Inject constructor(private val analyticsTracker: AnalyticsLogger) {
     private companion object
 
     fun trackSurveyClose(id: String) {
         analyticsTracker.logEvent(
-            "Survey Close Tapped", NamedPayload(
-                NameHolder(id)
+            "Survey Close Tapped", SurveyProperties(
+                SurveyPoll(id)
             )
         )
     }
 
     fun trackSurveyCompleted(id: String) {
         analyticsTracker.logEvent(
-            "Survey Completed Screen Tapped", NamedPayload(
-                NameHolder(id)
+            "Survey Completed Screen Tapped", SurveyProperties(
+                SurveyPoll(id)
             )
         )
     }
@@ -33,23 +34,23 @@ class SurveyAnalytics(private val analyticsTracker: AnalyticsLogger) {
     fun trackQuestionCompleted(id: String, question: String, questionType: String?, answer: String?) {
         analyticsTracker.logEvent(
             "Survey Question Completed",
-            NamedPayload(NameHolder(id, null, question + "_" + questionType, answer))
+            SurveyProperties(SurveyPoll(id, null, question + "_" + questionType, answer))
         )
     }
 
 
     fun trackSurveyRestart(id: String) {
         analyticsTracker.logEvent(
-            "Survey Restart Tapped", NamedPayload(
-                NameHolder(id)
+            "Survey Restart Tapped", SurveyProperties(
+                SurveyPoll(id)
             )
         )
     }
 
     fun trackSurveyShare(id: String) {
         analyticsTracker.logEvent(
-            "Survey Share Tapped", NamedPayload(
-                NameHolder(id)
+            "Survey Share Tapped", SurveyProperties(
+                SurveyPoll(id)
             )
         )
     }

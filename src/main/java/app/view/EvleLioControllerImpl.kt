@@ -1,12 +1,11 @@
 package app.view
 
 import javax.inject.Inject
-import com.arkivanov.mvikotlin.core.binder.BinderLifecycleMode
-import com.arkivanov.mvikotlin.extensions.coroutines.BindingsBuilder
-import com.arkivanov.mvikotlin.extensions.coroutines.bind
-import com.arkivanov.mvikotlin.extensions.coroutines.events
-import com.arkivanov.mvikotlin.extensions.coroutines.labels
-import com.arkivanov.mvikotlin.extensions.coroutines.states
+import binding.BinderLifecycleMode
+import binding.BindScope as BindingsBuilder
+import binding.events
+import binding.labels
+import binding.states
 import dispatchers.DispatchersProvider
 import app.gallery.experiment.ExperimentManager
 import store.PollPopupStore
@@ -19,7 +18,7 @@ import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull
 import evlelio.EvleLioView
-import app.lifecycle3.e_2
+import app.lifecycle3.ObserverRegistry
 
 class EvleLioControllerImpl @Inject constructor(
     private val dispatchersProvider: DispatchersProvider,
@@ -30,12 +29,14 @@ class EvleLioControllerImpl @Inject constructor(
     private val evleLioStore = evleLioStoreFactory.create()
 
     // Follows the web view position labels of the store
-    override var isActive: Boolean = false
+    private var active: Boolean = false
 
-    override fun bind(view: EvleLioView, lifecycle: e_2) {
+    override fun isActive(): Boolean = active
+
+    override fun bind(view: EvleLioView, lifecycle: ObserverRegistry) {
         // Bindings start on create and stop on destroy, and view commands run on the main
         // dispatcher.
-        bind(lifecycle, BinderLifecycleMode.CREATE_DESTROY, dispatchersProvider.main) {
+        binding.bind(lifecycle, BinderLifecycleMode.CREATE_DESTROY, dispatchersProvider.main) {
             bindViewEventToIntent(view)
             bindLoadByUrl(view)
             bindSuccessState(view)
@@ -62,7 +63,7 @@ class EvleLioControllerImpl @Inject constructor(
 
         viewEvents
             .mapNotNull(uiEventToIntentTransformer)
-            .bindTo(evleLioStore)
+            .bindTo { evleLioStore.accept(it) }
     }
 
     private fun BindingsBuilder.bindWebViewPositionY() {
@@ -71,7 +72,7 @@ class EvleLioControllerImpl @Inject constructor(
             .filterIsInstance<PollPopupStore.Event.WebViewPositionChanged>()
             .distinctUntilChanged()
             .bindTo { event ->
-                isActive = when (event) {
+                active = when (event) {
                     PollPopupStore.Event.WebViewPositionChanged.Hidden -> false
                     PollPopupStore.Event.WebViewPositionChanged.Shown -> true
                 }
@@ -85,7 +86,7 @@ class EvleLioControllerImpl @Inject constructor(
             .states
             .filter { it.needsLoad() }
             .bindTo {
-                view.accept(
+                view.handleCommand(
                     EvleLioView.Command.Load(
                         url = experimentManager.getPollUrl(),
                     )
@@ -99,7 +100,7 @@ class EvleLioControllerImpl @Inject constructor(
             .filterIsInstance<PollPopupStore.Event.Exit>()
             .distinctUntilChanged()
             .bindTo {
-                view.accept(EvleLioView.Command.Exit)
+                view.handleCommand(EvleLioView.Command.Exit)
             }
     }
 
@@ -108,7 +109,7 @@ class EvleLioControllerImpl @Inject constructor(
             .filterIsInstance<PollPopupStore.Event.DestroyWebView>()
             .distinctUntilChanged()
             .bindTo {
-                view.accept(EvleLioView.Command.Destroy)
+                view.handleCommand(EvleLioView.Command.Destroy)
             }
     }
 
@@ -119,7 +120,7 @@ class EvleLioControllerImpl @Inject constructor(
             .map { it.hasError() }
             .distinctUntilChanged()
             .bindTo { hasError ->
-                if (hasError) view.accept(EvleLioView.Command.ShowError) else view.accept(EvleLioView.Command.HideError)
+                if (hasError) view.handleCommand(EvleLioView.Command.ShowError) else view.handleCommand(EvleLioView.Command.HideError)
             }
     }
 
@@ -128,7 +129,7 @@ class EvleLioControllerImpl @Inject constructor(
             .map { it.isSuccess() }
             .distinctUntilChanged()
             .bindTo { isSuccess ->
-                if (isSuccess) view.accept(EvleLioView.Command.ShowWebView) else view.accept(
+                if (isSuccess) view.handleCommand(EvleLioView.Command.ShowWebView) else view.handleCommand(
                     EvleLioView.Command.HideWebView
                 )
             }
@@ -139,7 +140,7 @@ class EvleLioControllerImpl @Inject constructor(
             .map { it.isLoading() }
             .distinctUntilChanged()
             .bindTo { isLoading ->
-                if (isLoading) view.accept(EvleLioView.Command.ShowProgress) else view.accept(
+                if (isLoading) view.handleCommand(EvleLioView.Command.ShowProgress) else view.handleCommand(
                     EvleLioView.Command.HideProgress
                 )
             }

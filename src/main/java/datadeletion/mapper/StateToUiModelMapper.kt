@@ -1,13 +1,14 @@
 package datadeletion.mapper
 
+import javax.inject.Inject
 import app.util2.lazyNone
 import co.briroto.x.R
-import datadeletion.request.DeletionRequestModel
+import datadeletion.request.DeletionRequestView.Model as DeletionRequestModel
 import datadeletion.store.DataDeletionStore
 import mobi.garlavel.view.MultifunctionalEditText
 import resources.ResourceProvider
 
-class StateToUiModelMapper(
+class StateToUiModelMapper @Inject constructor(
     private val resourcesProvider: ResourceProvider
 ) : (DataDeletionStore.State) -> DeletionRequestModel {
 
@@ -22,11 +23,11 @@ class StateToUiModelMapper(
      */
     override fun invoke(state: DataDeletionStore.State): DeletionRequestModel {
         return DeletionRequestModel(
-            title = state.pickTitle(),
-            description = state.pickDescription(),
-            isLinkWithoutAuthVisible = state.isIdle(),
-            isCreateDeletionRequest = state.isBusy(),
-            emailFormatError = if (state.isEmailValid) "" else resourcesProvider.getString3(
+            deletionRequestTitle = state.pickTitle(),
+            deletionRequestDesc = state.pickDescription(),
+            deletionRequestWithAuthVisibility = state.isIdle(),
+            isButtonCreateRequestEnable = state.isBusy(),
+            emailError = if (state.isEmailValid) "" else resourcesProvider.getString3(
                 R.string.sign_up_email_format_error
             ),
             isEmailVisible = !state.isUserLoggedIn,

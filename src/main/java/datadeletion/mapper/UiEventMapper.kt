@@ -1,9 +1,10 @@
 package datadeletion.mapper
 
-import datadeletion.request.DeletionRequestEvent
+import javax.inject.Inject
+import datadeletion.request.DeletionRequestView.DeletionRequestEvent
 import datadeletion.store.DataDeletionStore
 
-class UiEventMapper : (DeletionRequestEvent) -> DataDeletionStore.Intent2 {
+class UiEventMapper @Inject constructor() : (DeletionRequestEvent) -> DataDeletionStore.Intent2 {
 
     /**
      * One intent per UI event. Only CurrentEmailChanged carries data, the typed email.

@@ -3,17 +3,17 @@ package lifecycle.binding
 import javax.inject.Inject
 import ads.state.AdStateProvider
 import app.lifecycle3.ObserverRegistry
-import binder.BindScope
-import binder.bind
-import binder.events
+import app.util2.throttleFirst
+import binding.BindScope
+import binding.BinderLifecycleMode
+import binding.events
 import binding.labels
-import binder.states
-import datadeletion.request.CreateDataDeletionView
+import binding.states
+import datadeletion.request.DeletionRequestView as CreateDataDeletionView
+import datadeletion.request.DeletionRequestView.DeletionRequestCommand
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull
-import lifecyclemode.LifecycleEvent
-import s60.q
-import s60.r
 import datadeletion.store.DataDeletionStoreFactory
 import datadeletion.mapper.ErrorLabelMapper
 import datadeletion.mapper.PendingRequestMapper
@@ -36,10 +36,11 @@ internal class CreateDataDeletionControllerImpl @Inject constructor(
     private val dataDeletionStore = dataDeletionStoreFactory.create()
 
     override fun bind(view: CreateDataDeletionView, lifecycle: ObserverRegistry) {
-        // The bindings are set up under LifecycleEvent.CREATE_DESTROY with
+        // The bindings are set up under BinderLifecycleMode.CREATE_DESTROY with
         // dispatchersProvider.fallbackState; everything in bindAll runs inside that one BindScope.
-        lifecycle.bind(
-            LifecycleEvent.CREATE_DESTROY,
+        binding.bind(
+            lifecycle,
+            BinderLifecycleMode.CREATE_DESTROY,
             dispatchersProvider.fallbackState,
         ) { bindAll(view, this) }
     }
@@ -59,7 +60,7 @@ internal class CreateDataDeletionControllerImpl @Inject constructor(
         job: BindScope,
         view: CreateDataDeletionView,
     ) {
-        val pendingRequests = dataDeletionStore.states().map { it.pendingRequest }
+        val pendingRequests = dataDeletionStore.states.map { it.pendingRequest }
         // Null results from the mapper are dropped, so a state only reaches the view when its
         // pendingRequest maps to a command.
         val commands = pendingRequests.mapNotNull {
@@ -72,7 +73,7 @@ internal class CreateDataDeletionControllerImpl @Inject constructor(
 
     private suspend fun handlePendingCommand(
         view: CreateDataDeletionView,
-        command: CreateDataDeletionView.Command,
+        command: DeletionRequestCommand,
     ) {
         view.handleCommand(command)
     }
@@ -82,7 +83,7 @@ internal class CreateDataDeletionControllerImpl @Inject constructor(
         view: CreateDataDeletionView,
     ) {
         // Labels with no matching command are dropped rather than sent to the view.
-        val commands = dataDeletionStore.labels().mapNotNull { labelToCommandTransformer.invoke(it) }
+        val commands = dataDeletionStore.labels.mapNotNull { labelToCommandTransformer.invoke(it) }
         job.bindToConsumer(commands) { command ->
             handleLabelCommand(view, command)
         }
@@ -90,7 +91,7 @@ internal class CreateDataDeletionControllerImpl @Inject constructor(
 
     private suspend fun handleLabelCommand(
         view: CreateDataDeletionView,
-        command: CreateDataDeletionView.Command,
+        command: DeletionRequestCommand,
     ) {
         view.handleCommand(command)
     }
@@ -99,13 +100,13 @@ internal class CreateDataDeletionControllerImpl @Inject constructor(
         job: BindScope,
         view: CreateDataDeletionView,
     ) {
-        val inProgress = dataDeletionStore.states().map { it.isInProgress }
-        job.bindToConsumer(inProgress.r()) {
+        val inProgress = dataDeletionStore.states.map { it.isInProgress }
+        job.bindToConsumer(inProgress.distinctUntilChanged()) {
             // True maps to ShowLoadingCommand and false to DismissLoadingCommand.
             val command = if (it) {
-                CreateDataDeletionView.Command.ShowLoadingCommand
+                DeletionRequestCommand.ShowLoadingCommand
             } else {
-                CreateDataDeletionView.Command.DismissLoadingCommand
+                DeletionRequestCommand.DismissLoadingCommand
             }
             view.handleCommand(command)
         }
@@ -115,15 +116,15 @@ internal class CreateDataDeletionControllerImpl @Inject constructor(
         job: BindScope,
         view: CreateDataDeletionView,
     ) {
-        val models = dataDeletionStore.states().map { stateToViewModelTransformer.invoke(it) }
-        job.bindToView(models, view)
+        val models = dataDeletionStore.states.map { stateToViewModelTransformer.invoke(it) }
+        with(job) { models bindToView view }
     }
 
     private fun bindViewEvents(
         job: BindScope,
         view: CreateDataDeletionView,
     ) {
-        val events = view.events().q(300)
+        val events = view.events.throttleFirst(300)
         // View events that map to null never reach the store.
         val intents = events.mapNotNull { uiEventToIntentTransformer.invoke(it) }
         job.bindToStore(intents, dataDeletionStore)

@@ -1,16 +1,17 @@
 package ui.state
 
 import app.webview.WebViewContract
-import screen.ScreenState
+import javax.inject.Inject
+import survey.store.ScreenState
 
-internal class StateMapper : (ScreenState.Content) -> WebViewContract.Model {
+internal class StateMapper @Inject constructor() : (ScreenState.Content) -> WebViewContract.Model {
 
     override fun invoke(state: ScreenState.Content): WebViewContract.Model {
         // The web view shows only when neither loading nor error is set.
         return WebViewContract.Model(
-            isLoading = state.isLoading,
-            isError = state.isError,
-            showWebView = !state.isError && !state.isLoading
+            isProgressVisible = state.isLoading,
+            isRetryVisible = state.isError,
+            isWebViewVisible = !state.isError && !state.isLoading
         )
     }
 

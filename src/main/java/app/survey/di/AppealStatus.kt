@@ -1,19 +1,24 @@
 package app.survey.di
 
+import app.di.component.FeatureComponent
+import survey.store.ScreenState
+import survey.store.SurveyStoreFactory
 import survey.ui.controller.ViewLifecycleBinder
 import survey.ui.controller.SurveyDialogControllerImpl
 import dagger.Module
 import dagger.Binds
 import dagger.BindsInstance
 import dagger.Component
+import dagger.Provides
 import mobi.garlavel.survey.ui.platform.SurveyDialogFragment
 import viewmodel.retained.InstanceRegistry
 
 /**
  * The survey sheet's graph: built from the survey feature's component, which hands on what the
- * sheet needs from the app ([SurveyDependencies]), and the sheet's retained-instance registry.
+ * sheet needs from the app ([SurveyDependencies]) and the feature's share handler, and the
+ * sheet's retained-instance registry.
  */
-@Component(dependencies = [SurveyDependencies::class], modules = [AppealStatus.Bindings::class])
+@Component(dependencies = [FeatureComponent::class], modules = [AppealStatus.Bindings::class])
 interface AppealStatus {
     fun inject(fragment: SurveyDialogFragment)
 
@@ -21,7 +26,7 @@ interface AppealStatus {
     interface Factory {
         // Each call builds a new graph; the registry is bound as given.
         fun create(
-            dependencies: SurveyDependencies,
+            dependencies: FeatureComponent,
             @BindsInstance instanceKeeper: InstanceRegistry,
         ): AppealStatus
     }
@@ -35,5 +40,10 @@ interface AppealStatus {
     abstract class Bindings {
         @Binds
         internal abstract fun bindController(impl: SurveyDialogControllerImpl): ViewLifecycleBinder
+
+        companion object {
+            @Provides
+            fun provideStore(factory: SurveyStoreFactory): ScreenState = factory.create()
+        }
     }
 }

@@ -6,12 +6,11 @@ import app.survey.SurveyAnalytics
 import app.util2.throttleFirst
 import app.webview.WebViewContract
 import ads.state.AdStateProvider
-import com.arkivanov.essenty.lifecycle.Lifecycle
-import com.arkivanov.mvikotlin.core.binder.BinderLifecycleMode
-import com.arkivanov.mvikotlin.extensions.coroutines.BindingsBuilder
-import com.arkivanov.mvikotlin.extensions.coroutines.bind
-import com.arkivanov.mvikotlin.extensions.coroutines.events
-import com.arkivanov.mvikotlin.extensions.coroutines.states
+import app.lifecycle3.ObserverRegistry
+import binding.BinderLifecycleMode
+import binding.BindScope as BindingsBuilder
+import binding.events
+import binding.states
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.map
 import survey.ShareHandler
@@ -28,11 +27,11 @@ internal class SurveyDialogControllerImpl @Inject constructor(
     private val surveySharingHelper: ShareHandler
 ) : ViewLifecycleBinder {
 
-    override fun onViewCreated(view: WebViewContract, lifecycle: Lifecycle) {
+    override fun bind(view: WebViewContract, lifecycle: ObserverRegistry) {
         // Bindings run from the lifecycle's create to its destroy, on the context given as the
         // third argument. Each stream below passes only its first event through throttleFirst, so
         // rapid repeated taps or page callbacks are handled once.
-        bind(lifecycle, BinderLifecycleMode.CREATE_DESTROY, coroutinesDispatchersProvider.fallbackState) {
+        binding.bind(lifecycle, BinderLifecycleMode.CREATE_DESTROY, coroutinesDispatchersProvider.fallbackState) {
             bindFlows(view)
         }
         // Loading is requested after the bindings are set up, so the start, load and failure
@@ -44,7 +43,7 @@ internal class SurveyDialogControllerImpl @Inject constructor(
      * Starts loading the survey page, adding the auth header when it is not blank
      */
     private fun renderState(view: WebViewContract) {
-        val surveyUrl = authHeaderProvider.surveyUrl
+        val surveyUrl = authHeaderProvider.getSurveyUrl()
         // The surveyUrl value is sent as the Authorization header. A blank value sends no headers
         // at all, not an empty header.
         val headers = if (surveyUrl.isBlank()) emptyMap() else mapOf("Authorization" to surveyUrl)
@@ -66,7 +65,7 @@ internal class SurveyDialogControllerImpl @Inject constructor(
         surveyDialogStore
             .states
             .map(stateToViewModelTransformer::invoke)
-            .bindTo(view)
+            .bindToView(view)
         // Render mapped states
 
         // User actions
