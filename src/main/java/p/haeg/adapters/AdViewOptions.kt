@@ -1,17 +1,11 @@
 package p.haeg.adapters
 
 /**
- * Options an adapter sets up an ad view with. The shared [instance] also keeps the last raw creative data an
- * enricher was given (before decoding), so that what the network sent can be read back as it came.
+ * Options an adapter sets up an ad view with. The enrichers hand the shared [instance] each raw creative before
+ * decoding it; nothing in the tree reads it back, so [process] keeps nothing.
  */
 class AdViewOptions {
-    @Volatile
-    var lastRawData: String? = null
-        private set
-
-    fun process(rawData: String?) {
-        if (rawData != null) lastRawData = rawData
-    }
+    fun process(rawData: String?) = Unit
 
     companion object {
         val instance = AdViewOptions()
