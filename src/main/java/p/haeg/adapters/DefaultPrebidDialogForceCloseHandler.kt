@@ -1,6 +1,7 @@
 package p.haeg.adapters
 
 import android.app.Dialog
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.prebid.mobile.rendering.interstitial.AdBaseDialog
 
@@ -27,7 +28,7 @@ class DefaultPrebidDialogForceCloseHandler(private val adNetworkParams: AdNetwor
 
             // Only the method lookup is inside the catch. The invoke runs later in the launched
             // coroutine.
-            adNetworkParams.coroutineScope.launch(p60.f1_2.c()) {
+            adNetworkParams.coroutineScope.launch(Dispatchers.Main) {
                 closeMethod.invoke(dialog)
             }
         } catch (_: Exception) {

@@ -9,8 +9,8 @@ internal data class FeaturesParams(
     val coroutineScope: CoroutineScope,
     val adSdk: AdSdk,
     val displayActivityClassNameList: List<String>,
-    val presentationAdFormat: AdFormat,
-    val mediationSdk: AdSdk,
+    val adFormat: AdFormat,
+    val mediatorSdk: AdSdk,
     val adUnitId: String?,
     var playerMuter: PlayerMuter? = null,
     var getForegroundClosableObject: (() -> Any?)? = null
