@@ -12,9 +12,11 @@ import org.junit.runner.RunWith
 import org.prebid.mobile.rendering.interstitial.AdBaseDialog
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class DefaultPrebidDialogForceCloseHandlerTest {
 
     /** A Prebid interstitial's dialog that counts its close clicks. */
