@@ -6,7 +6,7 @@ import java.lang.ref.WeakReference
 
 class AdColonyInterstitialAdNetwork (
     private val adFormat: AdFormat,
-    private val config: AdNetworkConfig,
+    private val config: RemoteAdConfig,
     private val cidReflectionId: AdObjectType
 ) : AbstractAdDataProvider<Any?>() {
 
@@ -16,12 +16,12 @@ class AdColonyInterstitialAdNetwork (
      * Nothing is cached, so every call repeats the lookup. A failed lookup keeps the previous id.
      */
     override fun loadAdData(adView: WeakReference<Any>) {
-        val dataCfg = config.getAdDataConfig()
-        AdDataBuilder.buildJson(
+        val dataCfg = config.getAdDataConfig() ?: return
+        AdDataBuilder.build(
             type = cidReflectionId,
             toSearchIn = adView.get(),
-            methodName = dataCfg.getMe(),
-            key = dataCfg.getKeys(),
+            methodName = dataCfg.me,
+            key = dataCfg.keys,
             md = dataCfg.getActualMd(AdSdk.ADCOLONY, adFormat)
         )?.optJSONObject("info")?.optJSONObject("metadata")?.let {
             // optString gives "" when the field is absent, so the id can be "" even after the
@@ -47,5 +47,5 @@ class AdColonyInterstitialAdNetwork (
      */
     override fun clearData() {}
 
-    override fun destroy() {}
+    override fun release() {}
 }

@@ -25,15 +25,15 @@ object AdImpressionRegistry {
 
     fun onImpressionLoaded(impressionUuid: UUID?, status: Boolean, info: String?) {
         findImpression(impressionUuid)?.let {
-            it.extraInfo
-            it.extraDetails
+            it.getExtraInfo()
+            it.getExtraDetails()
         }
     }
 
     fun onImpressionFailed(impressionUuid: UUID?, status: Boolean, info: String?) {
         findImpression(impressionUuid)?.let {
-            it.extraInfo
-            it.extraDetails
+            it.getExtraInfo()
+            it.getExtraDetails()
         }
     }
 

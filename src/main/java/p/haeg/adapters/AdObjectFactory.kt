@@ -29,12 +29,22 @@ object AdObjectFactory {
         return found
     }
 
-    private fun <T> find(clazz: Class<T>, source: Any?, maxDepth: Int): T? {
+    /** The nearest object inside [source] (or [source] itself) that [matches], at most [md] levels deep. */
+    fun findMatching(type: AdObjectType, source: Any?, md: Int?, matches: (Any) -> Boolean): Any? {
+        val found = findFirst(source, md ?: RefGenericConfigQuanoFenDetails.DEFAULT_MAX_DEPTH, matches)
+        if (found == null) DebugLogger.log("$type: nothing found in ${source?.javaClass?.name}")
+        return found
+    }
+
+    private fun <T> find(clazz: Class<T>, source: Any?, maxDepth: Int): T? =
+        findFirst(source, maxDepth) { clazz.isInstance(it) }?.let { clazz.cast(it) }
+
+    private fun findFirst(source: Any?, maxDepth: Int, matches: (Any) -> Boolean): Any? {
         if (source == null) return null
         val seen = Collections.newSetFromMap(IdentityHashMap<Any, Boolean>())
         var level = listOf(source)
         for (depth in 0..maxDepth) {
-            level.firstOrNull { clazz.isInstance(it) }?.let { return clazz.cast(it) }
+            level.firstOrNull(matches)?.let { return it }
             if (depth == maxDepth) break
             level = level.filter { seen.add(it) }.flatMap { childrenOf(it) }
         }

@@ -9,7 +9,7 @@ interface UnityShowCallback {
      * classpath.
      */
     fun notifyShowComplete(placementId: String?) {
-        if (placementId != null && ClassUtils.isClassPresent(
+        if (placementId != null && ClassUtils.isClassAvailable(
                 "com.unity3d.services.ads.operation.show.ShowModule"
             )
         ) {

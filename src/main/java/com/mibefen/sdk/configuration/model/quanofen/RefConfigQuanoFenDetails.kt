@@ -1,10 +1,16 @@
 package com.mibefen.sdk.configuration.model.quanofen
 
+import com.mibefen.sdk.engine.AdSdk
+import com.mibefen.sdk.engine.adformat.AdFormat
+
 /**
  * How to find a value inside a network's ad object, as the server config describes it (Gson fills these from
  * the config's short keys). [md] is how deep the reflective search may go.
  */
 open class RefGenericConfigQuanoFenDetails(var md: Int = DEFAULT_MAX_DEPTH) {
+    /** The depth to search an ad of [adSdk]'s [adFormat]: the server sends this config per network and format. */
+    fun getActualMd(adSdk: AdSdk, adFormat: AdFormat): Int = md
+
     companion object {
         const val DEFAULT_MAX_DEPTH = 5
     }
