@@ -58,6 +58,11 @@ abstract class AbstractAdDataProvider<T> : MetaDataExtractor<T> {
         return false
     }
 
+    /** The winning bid's network and price, where the ad's network tells them. */
+    open fun getEventSource(): AdEventTracker? {
+        return null
+    }
+
     abstract fun clearData()
 
 }

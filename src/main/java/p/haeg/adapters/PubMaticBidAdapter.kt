@@ -18,11 +18,11 @@ class PubMaticBidAdapter(private val adFormat: AdFormat) : AbstractAdDataProvide
 
     private var bidData: JSONObject? = null
 
-    override fun processBidEvent(adView: WeakReference<Any>) {
+    override fun loadAdData(adView: WeakReference<Any>) {
         // A bid is read only while creativeId is blank. The class check comes before the cast so
         // that a missing PubMatic SDK does not fail. Any other object type throws
         // ClassCastException.
-        if (creativeId.isBlank() && ClassUtils.isClassLoadable("com.pubmatic.sdk.openwrap.core.POBBidEvent")) {
+        if (creativeId.isBlank() && ClassUtils.isClassAvailable("com.pubmatic.sdk.openwrap.core.POBBidEvent")) {
             val event = (adView.get() as POBBidEvent)
             event.bid?.let { bid ->
                 bidInfo = AdEventTracker(bid.partnerName, "openWrap", bid.price, "USD", bid.creativeId)
