@@ -1,5 +1,6 @@
 package p.haeg.adapters
 
+import android.os.Looper
 import android.util.Base64
 import java.io.IOException
 import java.util.zip.GZIPInputStream
@@ -14,6 +15,9 @@ object ClassUtils {
     } catch (e: LinkageError) {
         false
     }
+
+    /** Whether the caller runs on the app's main (UI) thread, which the engine must not block. */
+    fun isMainThread(): Boolean = Looper.myLooper() == Looper.getMainLooper()
 
     /** Base64 [data] (a bid response or creative the SDK passed encoded) as UTF-8 text; null when it is none. */
     fun decode(data: String?): String? = data?.let {

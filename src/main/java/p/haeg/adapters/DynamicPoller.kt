@@ -1,6 +1,7 @@
 package p.haeg.adapters
 
 import com.google.gson.Gson
+import com.mibefen.sdk.storage.AHStorage
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
@@ -41,12 +42,12 @@ class DynamicPoller<T> private constructor(val params: PollerConfig) {
     private var startJob: Job? = null
     private var watchdogJob: Job? = null
     private val callCount = AtomicInteger(0)
-    private var baseDuration: Long = params.initialDelayMs
+    private var baseDuration: Long = params.initialDelayMS
 
     /**
      * Null when no sharedPrefKey is set; durations are then neither loaded nor saved.
      */
-    private var storageKey: String? = params.sharedPrefKey?.let { "dynamic_poller_durations_$it" }
+    private var storageKey: String? = params.sharedPrefKeyForStats?.let { "dynamic_poller_durations_$it" }
 
 
     /**
@@ -62,7 +63,7 @@ class DynamicPoller<T> private constructor(val params: PollerConfig) {
     ): DynamicPoller<T> {
         startJob = params.coroutineScope.launch(params.pollerDispatcher) {
 
-            baseDuration = loadDuration().coerceAtLeast(params.maxDurationMs - 100)
+            baseDuration = loadDuration().coerceAtLeast(params.maxDurationMS - 100)
 
             val (result, pollingDuration) = startPollingWithTimeoutAndMeasureDuration(content)
 
@@ -148,7 +149,7 @@ class DynamicPoller<T> private constructor(val params: PollerConfig) {
         val pollerState = state ?: return
         pollerState.addDuration(pollingDuration)
         val jsonString = Gson().toJson(pollerState)
-        LocalPrefs.instance.putString(key, jsonString)
+        AHStorage.instance?.putString(key, jsonString)
     }
 
     /**
@@ -158,7 +159,7 @@ class DynamicPoller<T> private constructor(val params: PollerConfig) {
         val key = storageKey ?: return baseDuration
         if (key.isBlank())
             return baseDuration
-        val jsonString = LocalPrefs.instance.getString(key, null)
+        val jsonString = AHStorage.instance?.getString(key, null)
         state = jsonString?.let { Gson().fromJson(it, PollerState::class.java) }
         state?.let { return it.getDuration(baseDuration) }
         // A fresh state is created here so that saveDuration has something to add the first
@@ -195,14 +196,14 @@ class DynamicPoller<T> private constructor(val params: PollerConfig) {
      * Starts polling for a value from the given [content] function within a timeout period.
      *
      * Internally:
-     * - Starts a watchdog to enforce cancellation if polling exceeds [params.maxDurationMs].
+     * - Starts a watchdog to enforce cancellation if polling exceeds [params.maxDurationMS].
      * - Initially delays by [baseDuration], then repeatedly calls [content] at increasing intervals.
      * - Each interval is computed by [nextDelay], scaling by [params.delayMultiplier].
      * - Returns the first non-null result from [content], or null if polling fails (due to timeout,
      *   limit reached, or cancellation).
      */
     private suspend fun startPollingWithTimeout(content: () -> T?): T? =
-        withTimeoutOrNull(params.maxDurationMs) {
+        withTimeoutOrNull(params.maxDurationMS) {
 
             // This is a backup for the timeout: it cancels the whole start job slightly after
             // maxDurationMs.
@@ -261,7 +262,7 @@ class DynamicPoller<T> private constructor(val params: PollerConfig) {
     private fun startWatchdog() {
         watchdogJob = params.coroutineScope.launch {
             // The 2 ms margin lets withTimeoutOrNull normally end first.
-            delay(params.maxDurationMs + 2)
+            delay(params.maxDurationMS + 2)
             startJob?.cancel()
         }
     }
