@@ -29,6 +29,10 @@ object AdObjectFactory {
         return found
     }
 
+    /** The nearest [clazz] inside [source] (or [source] itself), at most [md] levels deep. */
+    fun <T> findByType(clazz: Class<T>, source: Any?, md: Int?): T? =
+        find(clazz, source, md ?: RefGenericConfigQuanoFenDetails.DEFAULT_MAX_DEPTH)
+
     /** The nearest object inside [source] (or [source] itself) that [matches], at most [md] levels deep. */
     fun findMatching(type: AdObjectType, source: Any?, md: Int?, matches: (Any) -> Boolean): Any? {
         val found = findFirst(source, md ?: RefGenericConfigQuanoFenDetails.DEFAULT_MAX_DEPTH, matches)

@@ -5,6 +5,7 @@ import android.view.TextureView
 import com.mibefen.sdk.configuration.model.quanofen.RefDynamicPollerConfigQuanoFenDetails
 import com.mibefen.sdk.configuration.model.quanofen.RefGenericConfigQuanoFenDetails
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 
 class ExoplayerPollingHelper(
     private var dynamicPollerConfig: RefDynamicPollerConfigQuanoFenDetails?,
@@ -31,7 +32,7 @@ class ExoplayerPollingHelper(
 
     private fun createPlayerView(activity: Activity): Any? {
         return try {
-            val md = exoplayerConfig?.getMd()
+            val md = exoplayerConfig?.md
             // Lookup failures are logged and reported to the poller as a null result.
             AdObjectFactory.findByType(TextureView.SurfaceTextureListener::class.java, activity, md)
         } catch (e: Exception) {
@@ -44,19 +45,19 @@ class ExoplayerPollingHelper(
         // Without a poller config no polling starts. Delay, timeout and multiplier all come from
         // that config.
         dynamicPollerConfig?.let {
-            poller = DynamicPoller.start(
-                config = PollerConfig(
-                    initialDelay = it.getInitialDelayMS(),
-                    timeout = it.getTimeoutMS(),
-                    delayMultiplier = it.getDelayMultiplier(),
+            poller = DynamicPoller.create(
+                dynamicPollerParams = PollerConfig(
+                    initialDelayMS = it.initialDelayMS,
+                    maxDurationMS = it.timeoutMS,
+                    delayMultiplier = it.delayMultiplier,
                     coroutineScope = coroutineScope,
-                    scopeDispatcher = p60.f1_2.a(),
-                    backgroundDispatcher = p60.f1_2.a(),
-                    key = "G_javaClass_" + it.hashCode() + "_exoplayer",
-                    parentKey = "Admob_GAM_Exoplayer"
+                    pollerDispatcher = Dispatchers.Default,
+                    callbackDispatcher = Dispatchers.Default,
+                    sharedPrefKeyForStats = "G_javaClass_" + it.hashCode() + "_exoplayer",
+                    description = "Admob_GAM_Exoplayer"
                 ),
-                getter = { createPlayerView(activity) },
-                onResult = { result ->
+                content = { createPlayerView(activity) },
+                callback = { result ->
                     result?.let {
                         // Only non-null results are posted to the bus.
                         eventBus.post(AdEventType.ON_AD_PLAYER_DATA_READY, it)

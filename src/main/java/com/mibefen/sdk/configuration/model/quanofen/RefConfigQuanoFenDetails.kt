@@ -35,9 +35,16 @@ open class RefJsonConfigQuanoFenDetails(
     var value: String = "",
 ) : RefGenericConfigQuanoFenDetails(md)
 
-/** A value that appears later in the ad's life: searched for every [interval] ms, at most [tries] times. */
+/**
+ * A value that appears later in the ad's life: searched for every [interval] ms, at most [tries] times; a
+ * [DynamicPoller][p.haeg.adapters.DynamicPoller] first waits [initialDelayMS], gives up after [timeoutMS] and
+ * doubles its wait every [delayMultiplier] tries.
+ */
 open class RefDynamicPollerConfigQuanoFenDetails(
     md: Int = DEFAULT_MAX_DEPTH,
     var interval: Long = 500L,
     var tries: Int = 10,
+    var initialDelayMS: Long = 0L,
+    var timeoutMS: Long = 150L,
+    var delayMultiplier: Int = 3,
 ) : RefGenericConfigQuanoFenDetails(md)
