@@ -35,15 +35,15 @@ class AdColonyCreativeInfo(
     }
     override fun getAdId(): String = creativeId
 
-    override fun updateCreativeId(adView: WeakReference<Any>) {
+    override fun loadAdData(adView: WeakReference<Any>) {
         // Nothing happens once the ad has been collected.
         adView.get()?.let { adView ->
             if (creativeId.isBlank() || data == null) {
                 AdDataBuilder.build(
                     reflectionId,
                     adView,
-                    config.details.getMe(),
-                    config.details.getKeys(),
+                    config.details.me,
+                    config.details.keys,
                     config.details.getActualMd(AdSdk.ADCOLONY, AdFormat.REWARDED)
                 )?.optJSONObject("info")?.optJSONObject("metadata")?.let { importantData ->
                     creativeId = importantData.optString("raw_ad_creative_id", "")
