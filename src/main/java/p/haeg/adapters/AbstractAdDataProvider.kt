@@ -21,7 +21,7 @@ abstract class AbstractAdDataProvider<T> : MetaDataExtractor<T> {
     }
 
     /** The creative's markup or metadata that [loadAdData] read. */
-    open fun getData(): Any? {
+    override fun getData(): Any? {
         return null
     }
 

@@ -8,7 +8,7 @@ class NativeAdJsonConverter : JsonConverter {
     override fun toJson(nativeAd: Any): JSONObject? {
         // The class check runs first, so the NativeAd type test is never reached when the Google
         // ads library is missing at runtime.
-        if (ClassCheckUtils.isClassAvailable("com.google.android.gms.ads.nativead.NativeAd") && nativeAd is NativeAd) {
+        if (ClassUtils.isClassAvailable("com.google.android.gms.ads.nativead.NativeAd") && nativeAd is NativeAd) {
             return convertNativeAd(nativeAd)
         }
         return null
@@ -30,7 +30,7 @@ class NativeAdJsonConverter : JsonConverter {
         }
         jsonObject
     } catch (e: Exception) {
-        e.logException()
+        ErrorLogger.log(e)
         null
     }
 
@@ -38,7 +38,7 @@ class NativeAdJsonConverter : JsonConverter {
         nativeAd: Any,
         extractor: MetaDataExtractor<*>?
     ): JSONObject? {
-        val extractedData = extractor?.data
+        val extractedData = extractor?.getData()
         return if (extractedData is JSONObject) {
             extractedData
         } else {

@@ -16,6 +16,8 @@ class NativeAd internal constructor(mediaAspectRatio: Int, private val listener:
     val advertiser: String? = "AdMob"
     val store: String? = null
     val starRating: Double? = null
+    val price: String? = null
+    val images: List<Image> = emptyList()
     val icon: Image? = Image(ColorDrawable(Color.GRAY), null)
     val mediaContent: MediaContent? = MediaContent(
         when (mediaAspectRatio) {
