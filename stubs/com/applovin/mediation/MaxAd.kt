@@ -1,6 +1,9 @@
-// Stand-in for AppLovin MAX com.applovin.mediation.{MaxAd, MaxError, MaxAdListener, MaxAdRevenueListener,
-// MaxAdWaterfallInfo, MaxNetworkResponseInfo}. Called members only.
+// Stand-in for AppLovin MAX com.applovin.mediation.{MaxAd (with its size and native part), MaxError, MaxAdListener,
+// MaxAdRevenueListener, MaxAdWaterfallInfo, MaxNetworkResponseInfo}. Called members only.
 package com.applovin.mediation
+
+import com.applovin.mediation.nativeAds.MaxNativeAd
+import com.applovin.sdk.AppLovinSdkUtils
 
 interface MaxAd {
     val adUnitId: String
@@ -8,6 +11,16 @@ interface MaxAd {
     val creativeId: String?
     val revenue: Double
     val waterfall: MaxAdWaterfallInfo?
+
+    // The stand-in's placeholder ads carry no DSP, placement, review id or native part, and no size of their own.
+    val dspName: String? get() = null
+    val dspId: String? get() = null
+    val networkPlacement: String get() = ""
+    val placement: String? get() = null
+    val revenuePrecision: String get() = "undefined"
+    val adReviewCreativeId: String? get() = null
+    val size: AppLovinSdkUtils.Size get() = AppLovinSdkUtils.Size.ZERO
+    val nativeAd: MaxNativeAd? get() = null
 }
 
 interface MaxError {

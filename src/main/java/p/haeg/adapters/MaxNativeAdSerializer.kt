@@ -47,7 +47,7 @@ class MaxNativeAdSerializer : JsonConverter {
     /**
      * Returns null unless the extractor yields a JSONObject.
      */
-    override fun toJsonFromExtractor(
+    override fun extractJson(
         nativeAd: Any,
         extractor: MetaDataExtractor<*>?
     ): JSONObject? {
