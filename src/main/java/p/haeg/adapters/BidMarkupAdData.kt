@@ -14,16 +14,16 @@ class BidMarkupAdData(private val adConfig: AdNetworkJsonConfig?, private val da
     private var adDataType: AdMarkupType = AdMarkupType.MRAID
     private var creativeType: AdContentType = AdContentType.HTML
 
-    override fun parseMarkup(adView: WeakReference<Any?>) {
+    override fun loadAdData(adView: WeakReference<Any>) {
         // Parsing runs once per ad: a non-blank creativeId skips it, and clearData resets it. The
         // class check avoids touching FullscreenAd when the Moloco SDK is absent.
         if (creativeId.isBlank() && ClassUtils.isClassAvailable("com.moloco.sdk.publisher.FullscreenAd")) {
             // If the view is not a FullscreenAd, this holds null and the block below is skipped.
             adViewRef = WeakReference(adView.get() as? FullscreenAd)
             adViewRef?.get()?.let {
-                adConfig?.getDataConfig()?.let { config ->
+                adConfig?.dataConfig?.let { config ->
                     AdDataExtractor2.extract(
-                        dataRefId, adViewRef!!.get()!!, config.getKey(), config.getMd()
+                        dataRefId, adViewRef!!.get()!!, config.key, config.md
                     )?.getResult()?.let { responseString ->
                         JSONObject(responseString).also { response ->
                             val firstBid =
@@ -60,7 +60,7 @@ class BidMarkupAdData(private val adConfig: AdNetworkJsonConfig?, private val da
 
     override fun getData(): String? = markup
 
-    override fun getAdDataType(): AdMarkupType = adDataType
+    override fun getDataFormat(): AdMarkupType = adDataType
 
     override fun getAdType(): AdContentType = creativeType
 
@@ -78,6 +78,6 @@ class BidMarkupAdData(private val adConfig: AdNetworkJsonConfig?, private val da
         markup = null
     }
 
-    override fun getAdditionalData(): Void? = null
+    override fun getExtraData(): Nothing? = null
 
 }
