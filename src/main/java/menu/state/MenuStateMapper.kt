@@ -84,7 +84,7 @@ internal class MenuStateMapper(
     private fun formatSubscribers(
         profileInfo: ProfileInfoInterop,
     ) = PluralsFormatter.format(
-        resourcesProvider.resources2,
+        resourcesProvider.getResources2(),
         plurals.menu_profile_subscribers_label,
         profileInfo.subscribers,
     )
@@ -96,7 +96,7 @@ internal class MenuStateMapper(
     private fun formatSubscriptions(
         profileInfo: ProfileInfoInterop,
     ) = PluralsFormatter.format(
-        resourcesProvider.resources2,
+        resourcesProvider.getResources2(),
         plurals.menu_profile_subscriptions_label,
         profileInfo.subscriptions,
     )
@@ -115,10 +115,10 @@ internal class MenuStateMapper(
                     avatarUrl = profileInfo.avatarUrl,
                     subscribers = formatSubscribers(profileInfo),
                     subscriptions = formatSubscriptions(profileInfo),
-                    nick = profileInfo.nickname,
-                    garviVo = profileInfo.nicknameColor ?: accentColor,
-                    verified = profileInfo.isVerified,
-                    vipEnabled = MenuItem.EXPLORE in state.menuItems,
+                    nickname = profileInfo.nickname,
+                    nicknameColor = profileInfo.nicknameColor ?: accentColor,
+                    isVerified = profileInfo.isVerified,
+                    isExploreVisible = MenuItem.EXPLORE in state.menuItems,
                     badgeUrl = profileInfo.badgeUrl,
                 )
             )
@@ -138,12 +138,12 @@ internal class MenuStateMapper(
             this[MenuItem.FEATURED]?.let {
                 add(
                     CommonAdapterItem(
-                        tag = MenuItem.FEATURED,
-                        label = featuredLabel,
+                        menuItem = MenuItem.FEATURED,
+                        title = featuredLabel,
                         color = if (state.selectedMenuItem == MenuItem.FEATURED) selectedColor else defaultIconColor,
                         icon = drawable.mobi_ic_new_menu_featured,
                         isCounterVisible = !state.isNeedHideFeaturedCounter && !state.isDotCounterEnabled,
-                        isDotCounter = state.isDotCounterEnabled && it.isNotEmpty(),
+                        isDotVisible = state.isDotCounterEnabled && it.isNotEmpty(),
                         counter = it
                     )
                 )
@@ -152,8 +152,8 @@ internal class MenuStateMapper(
             this[MenuItem.GAMES]?.let {
                 add(
                     CommonAdapterItem(
-                        tag = MenuItem.GAMES,
-                        label = gamesLabel,
+                        menuItem = MenuItem.GAMES,
+                        title = gamesLabel,
                         color = if (state.selectedMenuItem == MenuItem.GAMES) selectedColor else defaultIconColor,
                         icon = drawable.mobi_ic_menu_games,
                         counter = it,
@@ -165,7 +165,7 @@ internal class MenuStateMapper(
             this[MenuItem.SHUFFLE]?.let {
                 add(
                     ShuffleFeedAdapterItem(
-                        label = shuffleLabel,
+                        title = shuffleLabel,
                         color = if (state.selectedMenuItem == MenuItem.SHUFFLE) selectedColor else defaultIconColor,
                         icon = drawable.mobi_ic_menu_shuffle_new,
                     )
@@ -175,8 +175,8 @@ internal class MenuStateMapper(
             this[MenuItem.COLLECTIVE]?.let {
                 add(
                     CommonAdapterItem(
-                        tag = MenuItem.COLLECTIVE,
-                        label = collectiveLabel,
+                        menuItem = MenuItem.COLLECTIVE,
+                        title = collectiveLabel,
                         color = if (state.selectedMenuItem == MenuItem.COLLECTIVE) selectedColor else defaultIconColor,
                         icon = drawable.mobi_ic_button_new_top_collective,
                         counter = it,
@@ -187,8 +187,8 @@ internal class MenuStateMapper(
             this[MenuItem.SUBSCRIPTIONS]?.let {
                 add(
                     CommonAdapterItem(
-                        tag = MenuItem.SUBSCRIPTIONS,
-                        label = subscriptionsLabel,
+                        menuItem = MenuItem.SUBSCRIPTIONS,
+                        title = subscriptionsLabel,
                         color = if (state.selectedMenuItem == MenuItem.SUBSCRIPTIONS) selectedColor else defaultIconColor,
                         icon = drawable.mobi_ic_new_menu_subscriptions,
                         counter = it,
@@ -199,8 +199,8 @@ internal class MenuStateMapper(
             this[MenuItem.EXPLORE]?.let {
                 add(
                     CommonAdapterItem(
-                        tag = MenuItem.EXPLORE,
-                        label = exploreLabel,
+                        menuItem = MenuItem.EXPLORE,
+                        title = exploreLabel,
                         color = if (state.selectedMenuItem == MenuItem.EXPLORE) selectedColor else defaultIconColor,
                         icon = drawable.mobi_ic_menu_explore,
                         counter = it,
@@ -211,8 +211,8 @@ internal class MenuStateMapper(
             this[MenuItem.PROFILE]?.let {
                 add(
                     CommonAdapterItem(
-                        tag = MenuItem.PROFILE,
-                        label = profileLabel,
+                        menuItem = MenuItem.PROFILE,
+                        title = profileLabel,
                         color = if (state.selectedMenuItem == MenuItem.PROFILE) selectedColor else defaultIconColor,
                         icon = drawable.mobi_ic_menu_profile_v3,
                         counter = it,
@@ -223,8 +223,8 @@ internal class MenuStateMapper(
             this[MenuItem.CHATS]?.let {
                 add(
                     CommonAdapterItem(
-                        tag = MenuItem.CHATS,
-                        label = chatsLabel,
+                        menuItem = MenuItem.CHATS,
+                        title = chatsLabel,
                         color = if (state.selectedMenuItem == MenuItem.CHATS) selectedColor else defaultIconColor,
                         icon = drawable.mobi_ic_new_menu_chats,
                         counter = it,
@@ -238,8 +238,8 @@ internal class MenuStateMapper(
                 this[MenuItem.MAP]?.let {
                     add(
                         CommonAdapterItem(
-                            tag = MenuItem.MAP,
-                            label = mapLabel,
+                            menuItem = MenuItem.MAP,
+                            title = mapLabel,
                             color = if (state.selectedMenuItem == MenuItem.MAP) selectedColor else defaultIconColor,
                             icon = drawable.mobi_ic_menu_map,
                             counter = it,
@@ -252,9 +252,9 @@ internal class MenuStateMapper(
             this[MenuItem.PREMIUM]?.let {
                 add(
                     PremiumAdapterItem(
-                        tag = MenuItem.PREMIUM,
-                        label = premiumLabel,
-                        gradient = gradientColors,
+                        menuItem = MenuItem.PREMIUM,
+                        title = premiumLabel,
+                        gradientColors = gradientColors,
                     )
                 )
             }
@@ -264,9 +264,9 @@ internal class MenuStateMapper(
             this[MenuItem.LTO]?.let {
                 add(
                     PremiumAdapterItem(
-                        tag = MenuItem.LTO,
-                        label = StringUtils.toUppercaseSafe(state.limitedTimeOfferTitle),
-                        gradient = gradientColors,
+                        menuItem = MenuItem.LTO,
+                        title = StringUtils.toUppercaseSafe(state.limitedTimeOfferTitle),
+                        gradientColors = gradientColors,
                     )
                 )
             }
@@ -274,9 +274,9 @@ internal class MenuStateMapper(
             this[MenuItem.TRIAL]?.let {
                 add(
                     PremiumAdapterItem(
-                        tag = MenuItem.TRIAL,
-                        label = StringUtils.toUppercaseSafe(state.trialTitle),
-                        gradient = gradientColors,
+                        menuItem = MenuItem.TRIAL,
+                        title = StringUtils.toUppercaseSafe(state.trialTitle),
+                        gradientColors = gradientColors,
                     )
                 )
             }
@@ -284,9 +284,9 @@ internal class MenuStateMapper(
             this[MenuItem.MY_PREMIUM]?.let {
                 add(
                     PremiumAdapterItem(
-                        tag = MenuItem.MY_PREMIUM,
-                        label = synoNixLabel,
-                        gradient = gradientColors,
+                        menuItem = MenuItem.MY_PREMIUM,
+                        title = synoNixLabel,
+                        gradientColors = gradientColors,
                     )
                 )
             }
@@ -296,8 +296,8 @@ internal class MenuStateMapper(
             if (state.recentEvlaRel.isNotEmpty() && state.isRecentChannelsEnabled) {
                 add(
                     GroupAdapterItem(
-                        tag = ChannelGroup.RECENT,
-                        label = recentHeader,
+                        group = ChannelGroup.RECENT,
+                        title = recentHeader,
                     )
                 )
 
@@ -305,7 +305,7 @@ internal class MenuStateMapper(
                     add(
                         ZenmeLinAdapterItem(
                             id = channel.id,
-                            label = channel.name,
+                            title = channel.title,
                             color = if (state.selectedMenuItem == MenuItem.CHANNEL_FEED && i == 0) {
                                 selectedColor
                             } else {
@@ -322,8 +322,8 @@ internal class MenuStateMapper(
             if (state.popularEvlaRel.isNotEmpty()) {
                 add(
                     GroupAdapterItem(
-                        tag = ChannelGroup.POPULAR,
-                        label = popularHeader,
+                        group = ChannelGroup.POPULAR,
+                        title = popularHeader,
                     )
                 )
 
@@ -332,7 +332,7 @@ internal class MenuStateMapper(
                     add(
                         ZenmeLinAdapterItem(
                             id = channel.id,
-                            label = channel.name,
+                            title = channel.title,
                             color = inactiveColor,
                             icon = drawable.mobi_ic_menu_new_popular,
                             iconColor = if (channel.isNew && channel.id !in state.recentEvlaRelForLastDay) hiddenCount else bounceCount,
@@ -345,7 +345,7 @@ internal class MenuStateMapper(
             // This goes last and appears only when MAP is present and the card mode is on. It
             // mirrors the check that skipped the MAP row above.
             if (state.isMapCardInMenuEnabled && this[MenuItem.MAP] != null) {
-                add(EmptyAdapterItem.instance)
+                add(EmptyAdapterItem)
             }
         }
     }

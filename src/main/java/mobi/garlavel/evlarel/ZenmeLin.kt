@@ -13,6 +13,7 @@ data class ZenmeLin(
     val title: String,
     val isShuffle: Boolean = false,
     val isRestricted: Boolean = false,
+    val isNew: Boolean = false,
 ) : Parcelable {
 
     override fun describeContents(): Int = 0
@@ -22,6 +23,7 @@ data class ZenmeLin(
         dest.writeString(title)
         dest.writeInt(if (isShuffle) 1 else 0)
         dest.writeInt(if (isRestricted) 1 else 0)
+        dest.writeInt(if (isNew) 1 else 0)
     }
 
     companion object {
@@ -32,6 +34,7 @@ data class ZenmeLin(
                 title = parcel.readString()!!,
                 isShuffle = parcel.readInt() != 0,
                 isRestricted = parcel.readInt() != 0,
+                isNew = parcel.readInt() != 0,
             )
 
             override fun newArray(size: Int): Array<ZenmeLin?> = arrayOfNulls(size)
