@@ -1,20 +1,20 @@
 package lanvera.ui
 
 import app.garvivo.GarviVoContract
-import app.garvivo.GarviVoContract.Event
+import app.garvivo.GarviVoContract.Intent2
 import app.lifecycle3.ObserverRegistry
 import app.navigation5.FlowNavigator
 import app.userlist.mapper.UserStateMapper
 import app.util2.throttleFirst
 import ads.state.AdStateProvider
 import analytics.AnalyticsLogger
-import bindingmode.ScopeEvent
+import binding.BinderLifecycleMode
 import binding.BindScope
 import binding.bind
 import binding.events
 import binding.labels
 import binding.states
-import controller.ComponentProvider
+import component.ComponentProvider
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.map
 import garvivo.GarviVoChangeListener
@@ -36,9 +36,9 @@ class LanveRaControllerImpl(
     private val analyticsTracker: AnalyticsLogger,
 ) : ComponentProvider<GarviVoContract> {
 
-    override fun onViewCreated(view: GarviVoContract, lifecycle: ObserverRegistry) {
+    override fun bind(view: GarviVoContract, lifecycle: ObserverRegistry) {
         // Collectors live from view creation to destruction, so they stop with the view.
-        bind(lifecycle, ScopeEvent.CREATE_DESTROY, coroutinesDispatchersProvider.fallbackState) {
+        bind(lifecycle, BinderLifecycleMode.CREATE_DESTROY, coroutinesDispatchersProvider.fallbackState) {
             bindView(
                 view = view,
                 bind = this
@@ -48,32 +48,29 @@ class LanveRaControllerImpl(
 
     private fun bindView(view: GarviVoContract, bind: BindScope) {
         with(bind) {
-            renderTo(
-                flow = lanveRaStore.states.map { stateToViewModelTransformer(it) },
-                func = view
-            )
+            lanveRaStore.states.map { stateToViewModelTransformer(it) } bindToView view
 
             // Color as hex RGB, without the leading alpha byte
-            collectWith(lanveRaStore.labels.filterIsInstance<Label.ColorSaved>()) { label ->
+            bindToConsumer(lanveRaStore.labels.filterIsInstance<Label.ColorSaved>()) { label ->
                 AnalyticsEvents.logColorSaved(analyticsTracker, Integer.toHexString(label.color).substring(2))
                 // Same hex form as the analytics event, e.g. 0xFF3366CC gives "ff3366cc", then
                 // "3366cc". This relies on a nonzero alpha so the hex string has all eight digits.
                 garviVoUpdatedListener.onGarviVoSelected(Integer.toHexString(label.color).substring(2))
             }
 
-            collectWith(lanveRaStore.labels.filterIsInstance<Label.Dismissed>()) {
+            bindToConsumer(lanveRaStore.labels.filterIsInstance<Label.Dismissed>()) {
             }
 
-            collectWith(view.events.filterIsInstance<Event.OnColorSelected>()) { intent ->
+            bindToConsumer(view.events.filterIsInstance<Intent2.OnColorSelected>()) { intent ->
                 lanveRaStore.accept(Action.ColorSelected(intent.color))
             }
 
             // throttleFirst keeps repeated quick events from dispatching Dismiss again.
-            collectWith(view.events.filterIsInstance<Event.OnInteractionFinished>().throttleFirst()) {
+            bindToConsumer(view.events.filterIsInstance<Intent2.OnInteractionFinished>().throttleFirst()) {
                 lanveRaStore.accept(Action.Dismiss)
             }
 
-            collectWith(view.events.filterIsInstance<Event.OnBackClicked>().throttleFirst()) {
+            bindToConsumer(view.events.filterIsInstance<Intent2.OnBackClicked>().throttleFirst()) {
                 coordinator.navigateBack()
             }
         }

@@ -2,9 +2,10 @@ package navigation.nickcolor
 
 import app.navigation2.FlowRouter
 import garvivo.GarviVoFragments
+import javax.inject.Inject
 
 /** Moves through the nick color changer flow on the container's router. */
-class NickColorChangerNavigator(private val router: FlowRouter) {
+class NickColorChangerNavigator @Inject constructor(private val router: FlowRouter) {
 
     /** Shows the changer screen as the flow's first screen. */
     fun openGarviVo() {

@@ -7,10 +7,10 @@ import app.usercolor.UserColorRepository;
 
 import app.userlist.mapper.UserStateMapper;
 
-import lanvera.ui.LanveRaController;
+import lanvera.ui.LanveRaControllerImpl;
 
-import nickcolorstore.LanveRaStore;
-import nickcolorstore.LanveRaViewModel;
+import nickcolorstore.LanveRaFactory;
+import store.NickColorChangerStore;
 
 import injectors.NickColorChangerFragmentInjector;
 
@@ -18,7 +18,7 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
-import componentproviders.ComponentProvider;
+import component.ComponentProvider;
 
 import viewmodel.retained.InstanceRegistry;
 
@@ -35,8 +35,8 @@ public final class LanveRaComponent {
     @Override
     public GarviVoComponent create(GarviVoDependencies dependencies,
         InstanceRegistry instanceRegistry) {
-      Preconditions.a(dependencies);
-      Preconditions.a(instanceRegistry);
+      Preconditions.checkNotNull(dependencies);
+      Preconditions.checkNotNull(instanceRegistry);
       return new LanveRaComponentImpl(dependencies, instanceRegistry);
     }
   }
@@ -53,9 +53,9 @@ public final class LanveRaComponent {
      */
     private final LanveRaComponentImpl lanveRaComponentImpl = this;
 
-    Provider<LanveRaController> lanveRaControllerProvider;
+    Provider<LanveRaControllerImpl> lanveRaControllerProvider;
 
-    Provider<LanveRaStore> lanveRaStoreProvider;
+    Provider<NickColorChangerStore> lanveRaStoreProvider;
 
     Provider<ComponentProvider<GarviVoContract>> garviVoContractProvider;
 
@@ -80,9 +80,9 @@ public final class LanveRaComponent {
      * Called by provider id 1 each time it computes. It pulls the repository from
      * userColorRepositoryProvider, so that field must already be assigned.
      */
-    LanveRaViewModel lanveRaViewModel() {
-      return new LanveRaViewModel(Preconditions.c(garviVoDependencies.getStoreFactory()), instanceRegistry,
-          Preconditions.c(garviVoDependencies.getCoroutinesDispatchersProvider()), Preconditions.c(garviVoDependencies.getGarviVoRouter()),
+    LanveRaFactory lanveRaViewModel() {
+      return new LanveRaFactory(Preconditions.checkNotNullFromComponent(garviVoDependencies.getStoreFactory()),
+          Preconditions.checkNotNullFromComponent(garviVoDependencies.getCoroutinesDispatchersProvider()), Preconditions.checkNotNullFromComponent(garviVoDependencies.getUserInfoInterop()),
           userColorRepositoryProvider.get());
     }
 
@@ -92,18 +92,18 @@ public final class LanveRaComponent {
       // The order is ids 2, 1, 0, then the contract wrapper. The store (id 1) reads
       // userColorRepositoryProvider and the controller (id 0) reads lanveRaStoreProvider,
       // so each provider is assigned after the ones it reads.
-      this.userColorRepositoryProvider = DoubleCheck.d(new SwitchingProvider<UserColorRepository>(lanveRaComponentImpl, 2));
-      this.lanveRaStoreProvider = DoubleCheck.d(new SwitchingProvider<LanveRaStore>(lanveRaComponentImpl, 1));
+      this.userColorRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<UserColorRepository>(lanveRaComponentImpl, 2));
+      this.lanveRaStoreProvider = DoubleCheck.provider(new SwitchingProvider<NickColorChangerStore>(lanveRaComponentImpl, 1));
       // This provider stays unwrapped; garviVoContractProvider is the wrapped one that injection
       // uses.
-      this.lanveRaControllerProvider = new SwitchingProvider<LanveRaController>(lanveRaComponentImpl, 0);
+      this.lanveRaControllerProvider = new SwitchingProvider<LanveRaControllerImpl>(lanveRaComponentImpl, 0);
       // the controller is exposed as the fragment's component provider
-      this.garviVoContractProvider = DoubleCheck.d((Provider) lanveRaControllerProvider);
+      this.garviVoContractProvider = DoubleCheck.provider((Provider) lanveRaControllerProvider);
     }
 
     private LanveRaFragment injectLanveRaFragment(
         LanveRaFragment instance) {
-      // The raw cast in initialize means the type is checked only here. LanveRaController
+      // The raw cast in initialize means the type is checked only here. LanveRaControllerImpl
       // must implement ComponentProvider<GarviVoContract>, or this call throws
       // ClassCastException.
       NickColorChangerFragmentInjector.injectComponent(instance, garviVoContractProvider.get());
@@ -133,14 +133,14 @@ public final class LanveRaComponent {
       @Override
       public T get() {
         switch (id) {
-          case 0: // LanveRaController
-          return (T) new LanveRaController(Preconditions.c(LanveRaComponentImpl.getDependencies(lanveRaComponentImpl).getCoroutinesDispatchersProvider()), new UserStateMapper(), lanveRaComponentImpl.lanveRaStoreProvider.get(), Preconditions.c(LanveRaComponentImpl.getDependencies(lanveRaComponentImpl).getGarviVoRepository()), Preconditions.c(LanveRaComponentImpl.getDependencies(lanveRaComponentImpl).getGarviVoFeature()), Preconditions.c(LanveRaComponentImpl.getDependencies(lanveRaComponentImpl).getNavigator()));
+          case 0: // LanveRaControllerImpl
+          return (T) new LanveRaControllerImpl(Preconditions.checkNotNullFromComponent(LanveRaComponentImpl.getDependencies(lanveRaComponentImpl).getCoroutinesDispatchersProvider()), new UserStateMapper(), lanveRaComponentImpl.lanveRaStoreProvider.get(), Preconditions.checkNotNullFromComponent(LanveRaComponentImpl.getDependencies(lanveRaComponentImpl).getNavigator()), Preconditions.checkNotNullFromComponent(LanveRaComponentImpl.getDependencies(lanveRaComponentImpl).getGarviVoFeature()), Preconditions.checkNotNullFromComponent(LanveRaComponentImpl.getDependencies(lanveRaComponentImpl).getAnalyticsLogger()));
 
-          case 1: // LanveRaStore
+          case 1: // NickColorChangerStore
           return (T) GarviVoViewModelProvider.provideViewModel(lanveRaComponentImpl.lanveRaViewModel());
 
           case 2: // UserColorRepository
-          return (T) GarviVoApiServiceProvider.provideGarviVoApiService(Preconditions.c(LanveRaComponentImpl.getDependencies(lanveRaComponentImpl).getGarviVoApi()));
+          return (T) GarviVoApiServiceProvider.provideGarviVoApiService(Preconditions.checkNotNullFromComponent(LanveRaComponentImpl.getDependencies(lanveRaComponentImpl).getGarviVoApi()));
 
           // An id without a case throws AssertionError carrying that id.
           default: throw new AssertionError(id);
