@@ -1,6 +1,6 @@
 package belbelio
 
-import serialization.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * Serialized under "belbelio"; it is null when the event carries no demographic data.

@@ -1,6 +1,6 @@
 package belbelio
 
-import serialization.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * Age is a required string, serialized under "age" exactly as passed in.
