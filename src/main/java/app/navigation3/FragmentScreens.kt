@@ -101,7 +101,7 @@ import mobi.garlavel.userlists.NewSubscriptionsUserListFragment
  * The screens the app's routers open. Each one has the activity's FragmentFactory build its fragment
  * by class (so fragments with injected constructors are built the way the factory knows), then hands
  * it its arguments under the keys that the fragment or its presenter reads. Screen keys default to
- * the fragment's class name, which is what back-to-screen commands look for.
+ * the fragment's short class name, which is what the presenters' back-to-screen commands name.
  */
 object FragmentScreens {
 
@@ -140,8 +140,9 @@ object FragmentScreens {
 
     private inline fun <reified F : Fragment> screen(
         key: String? = null,
+        clearContainer: Boolean = true,
         noinline args: (Bundle.() -> Unit)? = null,
-    ): FragmentScreen = FragmentScreen.create(key ?: F::class.java.name) { factory ->
+    ): FragmentScreen = FragmentScreen.create(key ?: F::class.java.simpleName, clearContainer) { factory ->
         val fragment = factory.instantiate(F::class.java.classLoader!!, F::class.java.name)
         if (args != null) {
             fragment.arguments = Bundle().apply(args)
@@ -388,8 +389,9 @@ object FragmentScreens {
 
     fun chatAdminPickerScreen(chat: Chat) = screen<ChatAdminPickerFragment> { putParcelable(ARG_CHAT, chat) }
 
+    /** Added over the group editor, so that its presenter keeps the title until the chat is made. */
     fun chatUserManagementScreen(chat: Chat?, isOpenChat: Boolean, isAddingOperators: Boolean) =
-        screen<ChatUserManagementFragment> {
+        screen<ChatUserManagementFragment>(clearContainer = false) {
             putParcelable(ARG_CHAT, chat)
             putBoolean(ARG_IS_OPEN_CHAT, isOpenChat)
             putBoolean("ARG_IS_ADDING_OPERATORS", isAddingOperators)
@@ -403,7 +405,7 @@ object FragmentScreens {
             putParcelable(ARG_CHAT, chat)
         }
 
-    fun createChatLinkScreen(isOpenChat: Boolean) = screen<CreateChatLinkFragment> {
+    fun createChatLinkScreen(isOpenChat: Boolean) = screen<CreateChatLinkFragment>(clearContainer = false) {
         putBoolean(ARG_IS_OPEN_CHAT, isOpenChat)
     }
 
