@@ -18,6 +18,10 @@ object ViewUtils {
         view?.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
+    /** The verified badge beside a nick: shown only for a verified user. */
+    @JvmStatic
+    fun setVerifiedVisible(view: View?, verified: Boolean) = setVisible(view, verified)
+
     /**
      * The buttons of a location-request row: before the request is sent the connect button shows
      * and can be tapped; once sent only the "sent" button shows.

@@ -23,6 +23,8 @@ class BundleBuilder(private val bundle: Bundle = Bundle()) {
 
     fun putLong(key: String, value: Long) = bundle.putLong(key, value)
 
+    fun putStringArray(key: String, value: Array<String>?) = bundle.putStringArray(key, value)
+
     fun putParcelable(key: String, value: Parcelable?) = bundle.putParcelable(key, value)
 
     fun putSerializable(key: String, value: Serializable?) = bundle.putSerializable(key, value)

@@ -158,7 +158,7 @@ class ChatMessageContextMenuPresenter(
                     .doOnSuccess { m ->
                         if (!m.isError && m.data != null) {
                             // false comes from the manager's cooldown: the request was not sent.
-                            if (m.data) {
+                            if (m.data == true) {
                                 createSuccessDialog()
                                     .subscribe()
                                     .autoDispose()

@@ -87,7 +87,7 @@ class ShareSelectionViewHolder(itemView: View): ViewHolderBase(itemView) {
     /**
      * Sets both lists' adapters to null so neither RecyclerView keeps holding them.
      */
-    override fun clearAdapters() {
+    fun clearAdapters() {
         setChatsAdapter(null)
         setSelectedChatsAdapter(null)
     }

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.theme.ThemedResources
 import app.view.ext.inflate
-import disposal.disposeSilent
+import app.rxutil.safeDispose
 import co.briroto.x.R
 import com.bumptech.glide.Glide
 import views.ViewUtils
@@ -140,7 +140,7 @@ class ChatUsersAdapter(
         override fun unbind() {
             // Ends the click subscription when the holder is recycled, so a reused view does not
             // dispatch for its previous item.
-            clickDisposable.disposeSilent()
+            clickDisposable.safeDispose()
         }
 
         private fun updateCheckIndicator(checked: Boolean) {
@@ -201,7 +201,7 @@ class ChatUsersAdapter(
         }
 
         override fun unbind() {
-            clickDisposable.disposeSilent()
+            clickDisposable.safeDispose()
         }
 
         private fun updateCheckIndicator(checked: Boolean) {

@@ -14,4 +14,5 @@ class ChatUser(
     val role: Int = 2,
     @SerializedName("is_verified") val isVerified: Boolean = false,
     @SerializedName("is_bot") val isBot: Boolean = false,
+    @SerializedName("nick_color") val garviVo: String? = null,
 ) : Parcelable

@@ -79,6 +79,6 @@ class ChatsSharingFailedDialog : DialogFragment() {
      * Only emits; the dialog stays open until a confirmations subscriber closes it.
      */
     private fun onConfirmClicked(view: View) {
-        confirmRelay.a(Unit)
+        confirmRelay.onNext(Unit)
     }
 }
