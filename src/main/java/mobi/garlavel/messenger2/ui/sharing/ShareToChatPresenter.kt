@@ -68,7 +68,7 @@ class ShareToChatPresenter(
         viewHolder = holder
         val chats = ChatUsersAdapter(view.context, this)
         chatsAdapter = chats
-        val picked = SelectedChatsAdapter { item -> onDeselected(item) }
+        val picked = SelectedChatsAdapter { item -> onSelected(item) }
         selectedAdapter = picked
         holder.setChatsAdapter(chats)
         holder.setSelectedChatsAdapter(picked)
@@ -114,13 +114,13 @@ class ShareToChatPresenter(
 
     override fun isSelected(item: ChatSelectionItem): Boolean = item in selected
 
-    override fun onSelected(item: ChatSelectionItem) {
+    override fun onDeselected(item: ChatSelectionItem) {
         if (item is ChatSelectionItem.Section || !selected.add(item)) return
         chatsAdapter?.updateItem(item)
         renderSelection()
     }
 
-    override fun onDeselected(item: ChatSelectionItem) {
+    override fun onSelected(item: ChatSelectionItem) {
         if (!selected.remove(item)) return
         chatsAdapter?.updateItem(item)
         renderSelection()
