@@ -30,7 +30,7 @@ class AuthNavigatorImpl @Inject constructor(
     }
 
     override fun showDefaultAuth() {
-        router.replaceWith(FragmentScreens.socialAuthHomeScreen())
+        router.replaceScreen(FragmentScreens.socialAuthHomeScreen())
     }
 
     override fun showAuthSystemFromButton(authSystem: RegistrationType, isSocialButtonWasPressed: Boolean) {

@@ -14,7 +14,6 @@ import counters.Counters2 as Counters
 import menu.MenuItem2 as MenuItem
 import app.navigation3.FragmentScreens
 import app.navigation3.ScreenRouter
-import app.pair.PairFactory
 import app.premium.PremiumFragmentFactory
 import auth.AuthSessionManager
 import co.telralio.synonix.Source
@@ -46,7 +45,7 @@ class MenuNavigator2 @Inject constructor(
      * menu counters supply the value.
      */
     private val featuredCount: Int
-        get() = if (newFeaturedCounterCriterion.isCountingEnabled) {
+        get() = if (newFeaturedCounterCriterion.isCountingEnabled()) {
             newFeaturedCounterManager.count
         } else {
             counters.unreadCount
@@ -118,7 +117,7 @@ class MenuNavigator2 @Inject constructor(
     fun openCollective(restartFragment: Boolean, contentId: String?) {
         // Anonymous users get the collective tab only when the criterion allows it. Everyone else
         // not logged in sees the profile stub.
-        val screens = if (authSessionManager.isLoggedIn || anonCollectiveCriterion.isAvailable) {
+        val screens = if (authSessionManager.isLoggedIn() || anonCollectiveCriterion.isAvailable()) {
             // The screen takes the inverse of restartFragment.
             FragmentScreens.collectiveScreen(restartFragment.not(), contentId)
         } else {
@@ -151,19 +150,19 @@ class MenuNavigator2 @Inject constructor(
 
     fun openGames(openedFrom: String) {
         // Without a login, the stub carries opened_from along in its bundle.
-        val screen = if (authSessionManager.isLoggedIn) {
+        val screen = if (authSessionManager.isLoggedIn()) {
             FragmentScreens.delegatedWithArgScreen(openedFrom)
         } else {
             FragmentScreens.profileStubScreen(
                 MenuItem.GAMES,
-                BundleBuilder.bundleOf(PairFactory.create("opened_from", openedFrom))
+                BundleBuilder.bundleOf(Pair("opened_from", openedFrom))
             )
         }
         router.newRootScreen(screen)
     }
 
     fun openSubscriptions(restartFragment: Boolean) {
-        val screen = if (authSessionManager.isLoggedIn) {
+        val screen = if (authSessionManager.isLoggedIn()) {
             // Refresh is forced only for an empty subscriptions counter when no restart was
             // requested.
             val forceRefresh = counters.unreadSubscriptionsCount == 0 && !restartFragment
@@ -181,10 +180,10 @@ class MenuNavigator2 @Inject constructor(
     ) {
         // Login is checked first, so requireSession is reached only with a session.
         val screen = when {
-            authSessionManager.isLoggedIn.not() -> {
+            authSessionManager.isLoggedIn().not() -> {
                 FragmentScreens.profileStubScreen(MenuItem.CHAT)
             }
-            authSessionManager.requireSession().isChatBlocked -> FragmentScreens.blockedChatScreen()
+            authSessionManager.requireSession().isMessengerBlocked -> FragmentScreens.blockedChatScreen()
             else -> {
                 // A title alone does not open a chat. Both the chat and its name must be null to
                 // show the list.
@@ -219,7 +218,7 @@ class MenuNavigator2 @Inject constructor(
     }
 
     fun openActions() {
-        val screen = if (authSessionManager.isLoggedIn) {
+        val screen = if (authSessionManager.isLoggedIn()) {
             FragmentScreens.myActivityFeedScreen()
         } else {
             FragmentScreens.profileStubScreen(
@@ -230,7 +229,7 @@ class MenuNavigator2 @Inject constructor(
     }
 
     override fun openProfileMenu(openNews: Boolean) {
-        val screen = if (authSessionManager.isLoggedIn) {
+        val screen = if (authSessionManager.isLoggedIn()) {
             FragmentScreens.ownProfileScreen(
                 authSessionManager.requireSession().userInfo,
                 true,
@@ -245,7 +244,7 @@ class MenuNavigator2 @Inject constructor(
     override fun openMapMenu(showRequestsOnStart: Boolean) {
         // Checks run in order: login, then the permission intro, then the geo prompt, and only
         // then the map itself.
-        val screen = if (authSessionManager.isLoggedIn.not()) {
+        val screen = if (authSessionManager.isLoggedIn().not()) {
             FragmentScreens.profileStubScreen(MenuItem.MAP)
         } else if (geoCriterion.shouldRequestPermission(activity)) {
             FragmentScreens.mapsIntroScreen()
@@ -261,7 +260,7 @@ class MenuNavigator2 @Inject constructor(
 // Uses the typed getParcelable where the platform offers it.
 @Suppress("DEPRECATION")
 private inline fun <reified T : Parcelable> Bundle.parcelable(key: String): T? =
-    if (AndroidVersion.isAtLeastTiramisu()) {
+    if (AndroidVersion.isAndroid13OrHigher()) {
         // The typed overload needs T::class.java, which is why T is reified.
         getParcelable(key, T::class.java)
     } else {

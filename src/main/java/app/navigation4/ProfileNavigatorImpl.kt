@@ -50,7 +50,7 @@ class ProfileNavigatorImpl @Inject constructor(
     override fun openProfile(profileData: ProfileData) {
         // isLoggedIn is checked before isCurrentUser. A matching uid opens the own-profile screen,
         // and any other uid, or no login, opens the other-profile screen.
-        val screen = if (authSessionManager.isLoggedIn && authSessionManager.isCurrentUser(profileData.uid)) {
+        val screen = if (authSessionManager.isLoggedIn() && authSessionManager.isCurrentUser(profileData.uid)) {
             // Both flags are false here, unlike the menu's own-profile entry, which passes true
             // first.
             FragmentScreens.ownProfileScreen(profileData, false, false)

@@ -72,7 +72,7 @@ class OpenChatsPresenter(
     }
 
     private fun openChatAfterAuth(chat: Chat) {
-        if (authSessionManager.isLoggedIn) {
+        if (authSessionManager.isLoggedIn()) {
             openChat(chat)
         } else {
             // Opens the login screen and opens the chat once it returns successfully

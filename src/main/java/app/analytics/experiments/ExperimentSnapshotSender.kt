@@ -2,7 +2,7 @@ package app.analytics.experiments
 
 import javax.inject.Inject
 import app.analytics4.InnerAnalyticsProvider
-import app.settings.filter.ContentFilter
+import experiments.ContentFilter
 import settings.raw.RawAppSettingsSnapshot
 import analytics.SnapshotListener
 
@@ -13,8 +13,8 @@ class ExperimentSnapshotSender @Inject constructor(
     override fun onSnapshot(snapshot: RawAppSettingsSnapshot) {
         // Only values that ContentFilter marks reportable reach the events tracker. The rest are
         // dropped.
-        val parameters = snapshot.getAppSettings().values.filter { ContentFilter.isReportable(it) }
+        val parameters = snapshot.appSettings.values.filter { ContentFilter.isFiltered(it) }
 
-        innerAnalytic.getEventsTracker().updateAppSettings(parameters)
+        innerAnalytic.innerEventsTracker.trackAdsVisibility(parameters)
     }
 }

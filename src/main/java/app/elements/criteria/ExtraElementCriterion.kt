@@ -23,7 +23,7 @@ class ExtraElementCriterion(
      * True only when the session has a non-empty email and isLoggedIn is true.
      */
     private val isEmailConfirmed: Boolean
-        get() = !authSessionManager.requireSession().email.isNullOrEmpty() && authSessionManager.isLoggedIn
+        get() = !authSessionManager.requireSession().email.isNullOrEmpty() && authSessionManager.isLoggedIn()
 
     /**
      * Needs both chat flags on, plus at least one chat whose joinState is not 2. A null or empty
