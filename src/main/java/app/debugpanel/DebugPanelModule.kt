@@ -148,9 +148,9 @@ class DebugPanelModule {
             provider,
             runner,
             AppSettingsModule.TitleResources(
-                overrideToastMessage = R.string.are_features_overridden,
-                titleLabel = R.string.features_module_title,
-                buttonTitle = R.string.save_features_button_text
+                overrideFromBackendTitle = R.string.are_features_overridden,
+                title = R.string.features_module_title,
+                saveBtnTitle = R.string.save_features_button_text
             ),
             appExperimentsHelper
         )
@@ -169,16 +169,16 @@ class DebugPanelModule {
             provider,
             runner,
             AppSettingsModule.TitleResources(
-                overrideToastMessage = R.string.are_experiments_overridden,
-                titleLabel = R.string.ab_experiment_module_title,
-                buttonTitle = R.string.save_experiments_button_text
+                overrideFromBackendTitle = R.string.are_experiments_overridden,
+                title = R.string.ab_experiment_module_title,
+                saveBtnTitle = R.string.save_experiments_button_text
             ),
             appExperimentsHelper
         )
     }
 
     /**
-     * The features panel shows the app settings button and sets isFeatures. The experiments panel
+     * The features panel supports forced test params and groups by type. The experiments panel
      * below passes false for both.
      */
     @Provides
@@ -195,13 +195,13 @@ class DebugPanelModule {
             disableAdsPanelStateController,
             appExperimentsHelper,
             R.string.features_module_title,
-            defShowAppSettingsButton = true,
-            isFeatures = true
+            supportForceTestParams = true,
+            groupByType = true
         )
     }
 
     /**
-     * The two trailing positional false values are defShowAppSettingsButton and isFeatures, in
+     * The two trailing positional false values are supportForceTestParams and groupByType, in
      * that order.
      */
     @Provides

@@ -7,7 +7,7 @@ import app.experiments2.ExperimentSettings
 import jobs.JobRunnerProxy
 import listener.BaseListener
 
-internal class AppSettingsModule(
+class AppSettingsModule(
     private val snapshotHolder: DebugPanelSnapshotHolder,
     private val settingsProvider: SettingsModule,
     private val jobRunnerProxy: JobRunnerProxy,

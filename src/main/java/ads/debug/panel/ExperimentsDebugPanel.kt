@@ -7,7 +7,7 @@ import app.debugpanel.settings.DebugPanelMutableSnapshotHolder as DebugPanelSnap
 import app.experiments2.ExperimentSettings
 import app.debugpanel.ads.AdsDebugPanelCallback as PanelCallback
 
-internal class ExperimentsDebugPanel(
+class ExperimentsDebugPanel(
     private val snapshotHolder: DebugPanelSnapshotHolder,
     private val settingsProvider: SettingsModule,
     private val adsStateController: AdsDebugPanelStateHolder,
