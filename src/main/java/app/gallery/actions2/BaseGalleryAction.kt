@@ -9,7 +9,7 @@ abstract class BaseGalleryAction(private val galleryContentData: GalleryControll
      * @return true if the item was marked as viewed.
      */
     protected fun markViewedIfNeeded(): Boolean {
-        val container = galleryContentData.containerLiveData.value
+        val container = galleryContentData.getContainerLiveData().value
         return when (container?.adapterItem?.type) {
             "TYPE_CONTENT" -> {
                 val content = container?.content

@@ -36,7 +36,7 @@ class NewGalleryLayoutManager @JvmOverloads constructor(
     }
 
     init {
-        isRecycleChildrenOnDetach = true
+        recycleChildrenOnDetach = true
     }
 
     // Stops a backward scroll at the edge of the last attached child whose position is within scrollLimit.
