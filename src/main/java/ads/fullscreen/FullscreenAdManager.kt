@@ -1,6 +1,6 @@
 package ads.fullscreen
 
-import admob.AdmobInterstitialConfig
+import app.ad.admob.AdmobInterstitialConfig
 import android.app.Activity
 import android.os.SystemClock
 import app.ad.appopen.AppOpenOnStartConfig
@@ -13,7 +13,7 @@ import com.google.android.gms.ads.AdActivity
 import app.ads.cooldown.CooldownCriterion
 import app.interstitial.InterstitialOnStartConfig
 import app.logging.Logger
-import max.MaxInterstitialConfig
+import interstitialconfig.MaxInterstitialConfig
 import mobi.garlavel.splash.SplashActivity
 import promo2.ContentAdsCriterion
 import visibility.FullscreenAdShowingManager
@@ -79,9 +79,9 @@ class FullscreenAdManager @Inject constructor(
     private fun checkPauseTime() {
         val pauseTime: Long? = when {
             maxInterstitialConfig.isEnabled() -> maxInterstitialConfig.getCooldown()
-            appOpenConfig.isEnabled() -> appOpenConfig.getCooldown()
+            appOpenConfig.isAdAllowed -> appOpenConfig.cooldownTime
             admobInterstitialConfig.isEnabled() -> admobInterstitialConfig.getCooldown()
-            ironSourceInterstitialConfig.isEnabled() -> ironSourceInterstitialConfig.getCooldown()
+            ironSourceInterstitialConfig.isAdEnabled -> ironSourceInterstitialConfig.cooldown
             else -> null
         }
         // elapsedRealtime keeps counting in deep sleep and ignores wall-clock changes. Example:
@@ -106,7 +106,7 @@ class FullscreenAdManager @Inject constructor(
         if (restartAfterBackgroundCriterion.isEnabled && !isRestartExpired()) pauseStartTime = Long.MIN_VALUE
 
         return when {
-            adsDisableManager.isAdsDisabled().also {
+            adsDisableManager.isAdsEnabled().not().also {
                 if (it) Logger.log("ads disabled by premium (NOT SHOW AD)")
             } -> false
             restartAfterBackgroundCriterion.isEnabled && isRestartExpired().also {
@@ -180,16 +180,16 @@ class FullscreenAdManager @Inject constructor(
 
     private fun canShowFromConfig(): Boolean = when {
         maxInterstitialConfig.isEnabled() -> maxInterstitialConfig.isColdAdFromCacheEnabled()
-        appOpenConfig.isEnabled() -> appOpenConfig.isColdAdFromCacheEnabled()
+        appOpenConfig.isAdAllowed -> appOpenConfig.isColdStart
         admobInterstitialConfig.isEnabled() -> admobInterstitialConfig.isColdAdFromCacheEnabled()
-        ironSourceInterstitialConfig.isEnabled() -> ironSourceInterstitialConfig.isColdAdFromCacheEnabled()
+        ironSourceInterstitialConfig.isAdEnabled -> ironSourceInterstitialConfig.shouldShowAd
         else -> false
     }
 
     /**
      * The cache path is taken if any config enables caching, even one that is itself disabled.
      */
-    private fun isCacheEnabled(): Boolean = maxInterstitialConfig.isCacheEnabled() || appOpenConfig.isCacheEnabled() || admobInterstitialConfig.isCacheEnabled() || ironSourceInterstitialConfig.isCacheEnabled()
+    private fun isCacheEnabled(): Boolean = maxInterstitialConfig.isCacheEnabled() || appOpenConfig.isOnStartEnabled || admobInterstitialConfig.isCacheEnabled() || ironSourceInterstitialConfig.shouldShowAd
 
     // Compares the number of app stops with the interval of the first enabled ad config.
     private fun isIntervalValid(): Boolean = when {
@@ -200,8 +200,8 @@ class FullscreenAdManager @Inject constructor(
             Logger.log("isIntervalInvalid = $restIntervalInvalid (current = $stopCount, exp.interval = $interval)")
             restIntervalInvalid
         }
-        appOpenConfig.isEnabled() -> {
-            val interval = appOpenConfig.getInterval()
+        appOpenConfig.isAdAllowed -> {
+            val interval = appOpenConfig.retryDelay
             val restIntervalInvalid = stopCount >= interval
             Logger.log("isIntervalInvalid = $restIntervalInvalid (current = $stopCount, exp.interval = $interval)")
             restIntervalInvalid
@@ -213,7 +213,7 @@ class FullscreenAdManager @Inject constructor(
             restIntervalInvalid
         }
         // The ironSource config has no stop-count limit here.
-        ironSourceInterstitialConfig.isEnabled() -> true
+        ironSourceInterstitialConfig.isAdEnabled -> true
         else -> false
     }
 }

@@ -3,7 +3,7 @@ package app.navigation3
 import android.net.Uri
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import menu.MenuItem2
+import mobi.garlavel.menu.MenuItem
 import app.navigation2.FragmentScreen
 import auth3.RegistrationType
 import ban2.BanDuration
@@ -185,7 +185,7 @@ object FragmentScreens {
     fun exploreStubScreen() = screen<ExploreStubFragment>()
 
     /** What a signed-out user sees in place of [item]'s tab; [extras] travel along to the stub. */
-    fun profileStubScreen(item: MenuItem2, extras: Bundle? = null) = screen<ProfileStubFragment> {
+    fun profileStubScreen(item: MenuItem, extras: Bundle? = null) = screen<ProfileStubFragment> {
         if (extras != null) putAll(extras)
         putSerializable("MENU_TO_BE_BACK", item)
     }

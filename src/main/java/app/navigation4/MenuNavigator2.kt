@@ -11,7 +11,7 @@ import bundle.ext.BundleBuilder
 import app.geo.request.GeoCriterion
 import app.menu.criteria.MenuTabsCriterion
 import counters.Counters2 as Counters
-import menu.MenuItem2 as MenuItem
+import mobi.garlavel.menu.MenuItem
 import app.navigation3.FragmentScreens
 import app.navigation3.ScreenRouter
 import app.premium.PremiumFragmentFactory
@@ -55,7 +55,7 @@ class MenuNavigator2 @Inject constructor(
      * args may be null, and any missing key falls back to a default: restart true, boolean flags
      * false, source "menu", and strings and parcelables null.
      */
-    override fun openMenuItem(menuItem: MenuItem, args: Bundle?) {
+    override fun toMenu(menuItem: MenuItem, args: Bundle?) {
         when (menuItem) {
             // With no args or no key, the fragment restarts by default.
             MenuItem.FEATURED -> openFeatured(
@@ -74,7 +74,7 @@ class MenuNavigator2 @Inject constructor(
             )
 
             MenuItem.EXPLORE -> openExplore()
-            MenuItem.MY_PROFILE -> {
+            MenuItem.PROFILE -> {
                 // Gallery start data takes priority. The open-news flag is read only when it is
                 // absent.
                 val galleryIntentInfo: MonoGalleryIntentInfo? =
@@ -82,20 +82,20 @@ class MenuNavigator2 @Inject constructor(
                 if (galleryIntentInfo != null) {
                     openProfileWithInfo(galleryIntentInfo)
                 } else {
-                    openProfileMenu(
+                    toMenuProfile(
                         args?.getBoolean("profile.OwnProfileFragment.isNeedToOpenNews", false)
                             ?: false
                     )
                 }
             }
 
-            MenuItem.CHAT -> openChatMenu(
+            MenuItem.CHATS -> toMenuChat(
                 args?.parcelable("PARAM_CHAT"),
                 args?.getString("PARAM_CHAT_NAME"),
                 args?.getString("PARAM_CHAT_TITLE")
             )
 
-            MenuItem.MAP -> openMapMenu(
+            MenuItem.MAP -> toMenuMap(
                 args?.getBoolean("PARAM_SHOW_REQUESTS_ON_START", false) ?: false
             )
 
@@ -173,7 +173,7 @@ class MenuNavigator2 @Inject constructor(
         router.newRootScreen(screen)
     }
 
-    override fun openChatMenu(
+    override fun toMenuChat(
         startChat: Chat?,
         startChatName: String?,
         startChatTitle: String?
@@ -181,7 +181,7 @@ class MenuNavigator2 @Inject constructor(
         // Login is checked first, so requireSession is reached only with a session.
         val screen = when {
             authSessionManager.isLoggedIn().not() -> {
-                FragmentScreens.profileStubScreen(MenuItem.CHAT)
+                FragmentScreens.profileStubScreen(MenuItem.CHATS)
             }
             authSessionManager.requireSession().isMessengerBlocked -> FragmentScreens.blockedChatScreen()
             else -> {
@@ -228,7 +228,7 @@ class MenuNavigator2 @Inject constructor(
         router.newRootScreen(screen)
     }
 
-    override fun openProfileMenu(openNews: Boolean) {
+    override fun toMenuProfile(openNews: Boolean) {
         val screen = if (authSessionManager.isLoggedIn()) {
             FragmentScreens.ownProfileScreen(
                 authSessionManager.requireSession().userInfo,
@@ -236,12 +236,12 @@ class MenuNavigator2 @Inject constructor(
                 openNews
             )
         } else {
-            FragmentScreens.profileStubScreen(MenuItem.MY_PROFILE)
+            FragmentScreens.profileStubScreen(MenuItem.PROFILE)
         }
         router.newRootScreen(screen)
     }
 
-    override fun openMapMenu(showRequestsOnStart: Boolean) {
+    override fun toMenuMap(showRequestsOnStart: Boolean) {
         // Checks run in order: login, then the permission intro, then the geo prompt, and only
         // then the map itself.
         val screen = if (authSessionManager.isLoggedIn().not()) {

@@ -32,6 +32,16 @@ class AdmobInterstitialConfig @Inject constructor(
     /** The experiment runs (any variant but A). */
     fun isEnabled(): Boolean = settings.isNotVariantA()
 
+    fun isCacheEnabled(): Boolean = isEnabled() && settings.isCacheEnabled
+
+    /** On a cold start only an ad already in the cache is shown. */
+    fun isColdAdFromCacheEnabled(): Boolean = isCacheEnabled() && settings.isOnlyCashedEnabled
+
+    /** Minimum time between two start interstitials, in milliseconds. */
+    fun getCooldown(): Long = settings.coolDownPeriod
+
+    fun getInterval(): Long = settings.interval
+
     /**
      * Records a shown start interstitial under the key InterstitialOnStartConfig's cooldown reads,
      * the start interstitial being one placement whichever network filled it.

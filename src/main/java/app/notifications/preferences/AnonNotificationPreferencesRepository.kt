@@ -1,6 +1,6 @@
 package app.notifications.preferences
 
-import be.empty
+import util.optional.Optional.Factory.empty
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
 import notifications.settings.NotificationsDisabledTypes
 import io.reactivex.rxjava3.core.Observable as n_2
@@ -11,17 +11,17 @@ class AnonNotificationPreferencesRepository(
 ) : NotificationPreferencesRepository {
 
     override fun getDisabledTypes(): n_2<NotificationsDisabledTypes> {
-        return anon.anonNotificationPreferences.C0 {
+        return anon.anonNotificationPreferences.map {
             @Suppress("UNCHECKED_CAST")
             it.data as NotificationsDisabledTypes
-        }.o1(a_2.io())
+        }.subscribeOn(a_2.io())
     }
 
     override fun putDisabledTypes(notificationsDisabledTypes: NotificationsDisabledTypes): n_2<Any> {
         // disabledTypes must be non-null; it is sent comma-joined, e.g. [a, b] becomes "a,b", and
         // an empty list sends "".
         return anon.putAnonNotificationPreferences(notificationsDisabledTypes.disabledTypes!!.joinToString(separator = ","))
-            .C0 { empty() }
-            .o1(a_2.io())
+            .map<Any> { empty<Any>() }
+            .subscribeOn(a_2.io())
     }
 }

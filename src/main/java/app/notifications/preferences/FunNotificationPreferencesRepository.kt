@@ -1,6 +1,6 @@
 package app.notifications.preferences
 
-import be.empty
+import util.optional.Optional.Factory.empty
 import mobi.garlavel.rest.retrofit.Retrofit
 import notifications.settings.NotificationsDisabledTypes
 import io.reactivex.rxjava3.core.Observable as n_2
@@ -12,17 +12,17 @@ class FunNotificationPreferencesRepository(
 
     override fun getDisabledTypes(): n_2<NotificationsDisabledTypes> {
         // The interface is fetched from the provider on every call, not held.
-        return funRestInterface.get().notificationPreferences.C0 {
+        return funRestInterface.get().notificationPreferences.map {
             @Suppress("UNCHECKED_CAST")
             it.data as NotificationsDisabledTypes
-        }.o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
+        }.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
     }
 
     override fun putDisabledTypes(notificationsDisabledTypes: NotificationsDisabledTypes): n_2<Any> {
         return funRestInterface.get().putNotificationPreferences(
             notificationsDisabledTypes.disabledTypes!!.joinToString(separator = ",")
         )
-            .C0 { empty() }
-            .o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .map<Any> { empty<Any>() }
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
     }
 }

@@ -14,6 +14,7 @@ import app.settings.swap.SuspendDelay
 import dagger.Lazy as a_2
 import com.google.gson.Gson
 import debug.DebugToggle
+import defaults.DefaultAppSettings
 import logging2.BaseLogger
 import mobi.garlavel.app.settings.backend.GarlaVelAppSettingsParser
 import mobi.garlavel.app.settings.backend.ProcessAppSettingsStorage
@@ -45,9 +46,9 @@ class AppSettingsModule {
         appSettingsAnalytics: ListSnapshotListener,
         @Named("experiments") appSettingsLogger: BaseLogger
     ): AppSettingsManager {
-        // Each manager builds its sources from its own helper's keys and a fresh repository.
-        return AppSettingsManager.createSources(
-            appExperimentsHelper.getSourceKeys(),
+        // Each manager builds its sources from its own helper's defaults and a fresh repository.
+        return AppSettingsManager.createSnapshotProviders(
+            DefaultAppSettings(appExperimentsHelper),
             AppSettingsRepository(requestProvider, parser),
             debug.takeIf { debugPanelCriterion.getModules() }
         ).let {
@@ -105,8 +106,8 @@ class AppSettingsModule {
         appSettingsAnalytics: ListSnapshotListener,
         @Named("features") appSettingsLogger: BaseLogger
     ): AppSettingsManager {
-        return AppSettingsManager.createSources(
-            appFeaturesHelper.getSourceKeys(),
+        return AppSettingsManager.createSnapshotProviders(
+            DefaultAppSettings(appFeaturesHelper),
             AppSettingsRepository(requestProvider, parser),
             debug.takeIf { debugPanelCriterion.getModules() }
         ).let {
