@@ -21,7 +21,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
  * The first controller whose dialog should be shown is attached; on every interactor event
  * the current one is detached and the next one is picked.
  */
-class GalleryDialogsController @Inject constructor() : Detachable {
+class GalleryDialogsController : Detachable {
     private val coroutineScope: CoroutineScope
     private val disposables: b_2
     private val offerDialogController: OfferDialogController
@@ -37,7 +37,7 @@ class GalleryDialogsController @Inject constructor() : Detachable {
     private val dispatchersProvider: AdStateProvider
     private val limitedTimeOfferManager: LimitedTimeOfferManager
 
-    constructor(
+    @Inject constructor(
         crossPromotionInterstitialDialogController: CrossPromotionInterstitialDialogController,
         appIconDialogController: AppIconDialogController,
         subsRenewDialogController: SubsRenewDialogController,

@@ -54,7 +54,7 @@ public class ChatNotificationDisplayer @Inject constructor(
     notificationTypeCriterion,
     notificationResourcesProvider,
     resourcesProvider,
-    StatusBarNotificationFilter(managerCompat),
+    StatusBarNotificationFilter { managerCompat.get() },
     keyguardManager,
     notificationBadgeCriterion
 ) {
@@ -82,8 +82,8 @@ public class ChatNotificationDisplayer @Inject constructor(
             false,
             null
         )
-            .r(chatSenderNick)
-            .p(
+            .setContentTitle(chatSenderNick)
+            .setContentIntent(
                 createPendingIntent(
                     context,
                     chatName,
@@ -93,13 +93,13 @@ public class ChatNotificationDisplayer @Inject constructor(
                     pushTypeId
                 )
             )
-            .A(NotificationCompat.GROUP_ALERT_CHILDREN)
-            .O(NotificationCompat.q_2().b(chatSenderNick))
+            .setGroupAlertBehavior(NotificationCompat.GROUP_ALERT_CHILDREN)
+            .setStyle(NotificationCompat.InboxStyle().setSummaryText(chatSenderNick))
             .setGroupSummary(true)
 
         // Posted without a tag under the chatName hash, so cancelByChannelUrl(chatName) removes
         // it, and a later summary for the same chat replaces it.
-        managerCompat.get().notify(getChannelNotificationId(chatName), builder.c())
+        managerCompat.get().notify(getChannelNotificationId(chatName), builder.build())
     }
 
     /**
