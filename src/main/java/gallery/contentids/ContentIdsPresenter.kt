@@ -3,11 +3,11 @@ package gallery.contentids
 import javax.inject.Inject
 import android.os.Bundle
 import app.activityresult.subscribeObservable
-import app.activityresult.subscribeSingle
+import app.activityresult.subscribeMaybe
 import app.feed3.TrackingValueProvider
 import app.logging.Logger
 import app.prefetch.MenuItemState
-import mobi.garlavel.bans.user.AppealStatus
+import app.unsent.UnsentIdEntity
 import app.common.marker.DataDeletion
 import contentstorage.UnsentIdsStorage
 import feed.merge.GalleryItemsHolder
@@ -15,6 +15,7 @@ import gallery.item.GalleryContentItem
 import jobs.JobRunnerProxy
 import mobi.garlavel.menu.MenuItem as MenuItem2
 import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 import io.reactivex.rxjava3.schedulers.Schedulers as a_2
 import rxutil.DisposableUtil
 import io.reactivex.rxjava3.disposables.Disposable as c_2
@@ -30,7 +31,7 @@ class ContentIdsPresenter @Inject constructor(
     private val trackingValueProvider: TrackingValueProvider
 ) : ContentIdsListener {
 
-    private val pendingIds: s50.c_2<AppealStatus> = s50.c_2.T1()
+    private val pendingIds: PublishSubject<UnsentIdEntity> = PublishSubject.create()
     private var skipLoad = false
     private var subscription: c_2? = null
 
@@ -43,7 +44,7 @@ class ContentIdsPresenter @Inject constructor(
             // Null when the position is out of range, the list isn't loaded or the item isn't
             // content.
             if (contentId != null) {
-                pendingIds.a(AppealStatus(contentId, trackingValue))
+                pendingIds.onNext(UnsentIdEntity(contentId, trackingValue))
             }
         }
     }
@@ -70,37 +71,37 @@ class ContentIdsPresenter @Inject constructor(
     }
 
     private fun startSendingIds() {
-        subscription = pendingIds.J0(a_2.c())
-            .h1(createSendObservable())
-            .b0(::saveContentId)
-            .z1(1, TimeUnit.SECONDS, a_2.c())
-            .E(::sendContentIds)
+        subscription = pendingIds.observeOn(a_2.io())
+            .startWith(createSendObservable())
+            .doOnNext(::saveContentId)
+            .z1(1, TimeUnit.SECONDS, a_2.io())
+            .concatMap(::sendContentIds)
             .subscribeObservable(onError = ::logError)
     }
 
-    private fun createSendObservable(): n_2<AppealStatus> =
+    private fun createSendObservable(): n_2<UnsentIdEntity> =
         if (!isFeatured()) {
-            n_2.f0()
+            n_2.empty()
         } else {
             contentIdsStorage.contentIds
-                .n { mergeUnsentIds(it) }
-                .v()
-                .H()
-                .o1(a_2.c())
+                .doOnSuccess { mergeUnsentIds(it) }
+                .ignoreElement()
+                .toObservable()
+                .subscribeOn(a_2.io())
         }
 
-    private fun sendContentIds(result: AppealStatus) =
+    private fun sendContentIds(result: UnsentIdEntity) =
         contentIdsSender.sendStoredIds()
-            .b0(::storeUnsentIds)
-            .O0 { emptyList() }
+            .doOnNext(::storeUnsentIds)
+            .onErrorReturn { emptyList() }
 
-    private fun saveContentId(id: AppealStatus) = contentIdsStorage.add(id)
+    private fun saveContentId(id: UnsentIdEntity) = contentIdsStorage.add(id)
 
     /**
      * Concatenation keeps duplicates: 2 stored plus 3 unsent ids replace unsent storage with 5. An
      * empty result leaves it untouched.
      */
-    private fun mergeUnsentIds(contentIds: List<AppealStatus>) {
+    private fun mergeUnsentIds(contentIds: List<UnsentIdEntity>) {
         val ids = contentIds + unsentIdsStorage.ids
         if (ids.isNotEmpty()) {
             unsentIdsStorage.replaceIds(ids)
@@ -108,15 +109,15 @@ class ContentIdsPresenter @Inject constructor(
         this.skipLoad = false
     }
 
-    private fun storeUnsentIds(response: List<AppealStatus>) = unsentIdsStorage.storeIds(response)
+    private fun storeUnsentIds(response: List<UnsentIdEntity>) = unsentIdsStorage.storeIds(response)
 
     private fun scheduleUnsentSync() {
         // Schedules the background job only when stored ids remain after detaching.
         contentIdsStorage.contentIds
-            .q { it.isNotEmpty() }
-            .b { jobRunnerProxy.scheduleUnsent() }
-            .l(a_2.c())
-            .subscribeSingle()
+            .filter { it.isNotEmpty() }
+            .doOnSuccess { jobRunnerProxy.scheduleUnsent() }
+            .subscribeOn(a_2.io())
+            .subscribeMaybe()
     }
 
     private fun logError(error: Throwable) = Logger.error(error)
@@ -133,8 +134,8 @@ class ContentIdsPresenter @Inject constructor(
 
     private fun getContentIdAt(galleryItemsProvider: GalleryItemsHolder, position: Int): String? =
         galleryItemsProvider.itemsData
-            ?.itemsLiveData
-            ?.f()
+            ?.getItemsLiveData()
+            ?.value
             ?.items
             ?.getOrNull(position)
             .let { it as? GalleryContentItem }

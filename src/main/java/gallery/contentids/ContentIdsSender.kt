@@ -1,9 +1,10 @@
 package gallery.contentids
 
 import javax.inject.Inject
-import mobi.garlavel.bans.user.AppealStatus
+import app.unsent.UnsentIdEntity
 import app.common.marker.DataDeletion
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
+import io.reactivex.rxjava3.core.BackpressureStrategy
 import io.reactivex.rxjava3.core.Flowable as h_2
 import io.reactivex.rxjava3.core.Observable as n_2
 
@@ -14,44 +15,44 @@ class ContentIdsSender @Inject constructor(
     /**
      * Does nothing while storage is empty and sends at most 100 ids per call.
      */
-    fun sendStoredIds(): n_2<List<AppealStatus>> {
+    fun sendStoredIds(): n_2<List<UnsentIdEntity>> {
         return contentIdsStorage.contentIds
-            .q { it.isNotEmpty() }
-            .d { chunk -> chunk.take(100).sendGroupedReads() }
-            .b0(::storeIds)
+            .filter { it.isNotEmpty() }
+            .flatMapObservable { chunk -> chunk.take(100).sendGroupedReads() }
+            .doOnNext(::storeIds)
     }
 
     /**
      * Sends one request per content id group, up to four requests at a time
      */
-    private fun List<AppealStatus>.sendGroupedReads(): n_2<List<AppealStatus>> {
+    private fun List<UnsentIdEntity>.sendGroupedReads(): n_2<List<UnsentIdEntity>> {
         // Groups by content id, so each request carries all tracking values for one content item.
-        return h_2.p(groupBy { it.contentId }.entries)
-            .B(4)
-            .j(io.reactivex.rxjava3.schedulers.Schedulers.io())
-            .a { sendGroup(it) }
-            .l()
-            .N()
+        return h_2.fromIterable(groupBy { it.id }.entries)
+            .parallel(4)
+            .runOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .flatMap { sendGroup(it) }
+            .sequential()
+            .toObservable()
     }
 
-    private fun storeIds(ids: List<AppealStatus>) {
+    private fun storeIds(ids: List<UnsentIdEntity>) {
         if (ids.isNotEmpty()) {
             contentIdsStorage.add(ids)
         }
     }
 
-    private fun sendGroup(entry: Map.Entry<String, List<AppealStatus>>) =
+    private fun sendGroup(entry: Map.Entry<String, List<UnsentIdEntity>>) =
         GarlaVelRestRequestRx.Reads.putReadsRx(
             entry.value.joinToString(separator = ",", transform = ::idToString),
             entry.key
-        ).C0 { entry.value }
-            .P0(emptyList())
-            .G1(p40.a_2.DROP)
+        ).map { entry.value }
+            .onErrorReturnItem(emptyList())
+            .toFlowable(BackpressureStrategy.DROP)
 
     /**
      * Requests list tracking values, not content ids.
      */
-    private fun idToString(appealStatus: AppealStatus) = appealStatus.trackingValue
+    private fun idToString(unsentId: UnsentIdEntity) = unsentId.from
 
     companion object
 }
