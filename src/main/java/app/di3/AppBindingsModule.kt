@@ -129,7 +129,6 @@ import cache.PrefsEditor
 import co.telralio.toast.ToastManagerApi
 import co.telralio.toast.ToastShowController
 import com.google.gson.Gson
-import counters.Counters2
 import interstitialconfig.MaxInterstitialConfig
 import javax.inject.Singleton
 import app.registry.ComponentRegistry
@@ -181,7 +180,6 @@ import app.navigation4.ProfileNavigator
 import app.navigation4.ProfileNavigatorImpl
 import app.navigation4.TagNavigator
 import app.navigation4.TagNavigatorImpl
-import ads.fullscreen.FullscreenAdGate
 import ads.fullscreen.FullscreenAdManager
 import android.app.ActivityManager
 import notifications.display.AbstractNotificationDisplayer

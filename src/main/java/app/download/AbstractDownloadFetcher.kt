@@ -6,11 +6,13 @@ import app.prefetch.DownloadParams
 import app.prefetch.DownloadResource
 import app.util2.lazyNone
 import app.videocache.VideoCacheProvider
+import androidx.media3.exoplayer.offline.Download
+import androidx.media3.exoplayer.offline.DownloadManager
 import java.util.concurrent.ConcurrentHashMap
-import of1.a_2
+import timber.log.Timber as a_2
 import io.reactivex.rxjava3.core.Observable as n_2
 import io.reactivex.rxjava3.subjects.PublishSubject as c_2
-import s50.g_2
+import io.reactivex.rxjava3.subjects.Subject as g_2
 
 abstract class AbstractDownloadFetcher(
     private val downloadManagerFactory: VideoCacheProvider,
@@ -21,24 +23,24 @@ abstract class AbstractDownloadFetcher(
      * Lazy, so `downloadListener` is read only after construction; an open property read in the
      * base constructor would see a subclass override still uninitialized.
      */
-    protected val downloadManager: w5.g_2 by lazyNone {
-        downloadManagerFactory.buildDownloadManager(downloadListener)
+    protected val downloadManager: DownloadManager by lazyNone {
+        downloadManagerFactory.attachListener(downloadListener)
     }
-    open val downloadListener: w5.g_2.d_2 = object : w5.g_2.d_2 {
-        override fun a(downloadManager: w5.g_2, download: w5.b_2) {
-            val tag = download.a.id
+    open val downloadListener: DownloadManager.Listener = object : DownloadManager.Listener {
+        override fun onDownloadRemoved(downloadManager: DownloadManager, download: Download) {
+            val tag = download.request.id
             subjects.remove(tag)
             log("Remove: $tag")
         }
 
-        override fun e(downloadManager: w5.g_2, download: w5.b_2, finalException: Exception?) {
-            val tag = download.a.id
+        override fun onDownloadChanged(downloadManager: DownloadManager, download: Download, finalException: Exception?) {
+            val tag = download.request.id
             // Events for tags with no subject are ignored, including those that arrive after the
             // tag was removed.
             val subject = subjects[tag] ?: return
 
             log("Status: ${statusOf(download)}, tag: $tag")
-            val contentLength = download.e
+            val contentLength = download.contentLength
             // A size is emitted only for a positive length; zero or negative lengths send nothing
             // here.
             if (contentLength > 0L) {
@@ -46,7 +48,7 @@ abstract class AbstractDownloadFetcher(
             }
 
             // Map the download state to the result emitted to the subject.
-            val result = when (download.b) {
+            val result = when (download.state) {
                 0 -> DownloadResource.loading()
                 1 -> {
                     subjects.remove(tag)
@@ -66,9 +68,21 @@ abstract class AbstractDownloadFetcher(
         }
     }
 
-    abstract fun createRunningResult(download: w5.b_2, tag: String, subject: g_2<DownloadResource<*>>): DownloadResource<*>
+    /** Names the download state for the log line. */
+    private fun statusOf(download: Download): String = when (download.state) {
+        Download.STATE_QUEUED -> "QUEUED"
+        Download.STATE_STOPPED -> "STOPPED"
+        Download.STATE_DOWNLOADING -> "DOWNLOADING"
+        Download.STATE_COMPLETED -> "COMPLETED"
+        Download.STATE_FAILED -> "FAILED"
+        Download.STATE_REMOVING -> "REMOVING"
+        Download.STATE_RESTARTING -> "RESTARTING"
+        else -> download.state.toString()
+    }
+
+    abstract fun createRunningResult(download: Download, tag: String, subject: g_2<DownloadResource<*>>): DownloadResource<*>
     private fun log(msg: String) {
-        a_2.a.t(logTag).a(msg)
+        a_2.tag(logTag).d(msg)
     }
 
     /**
@@ -79,17 +93,17 @@ abstract class AbstractDownloadFetcher(
     }
 
     fun fetch(tag: String, params: DownloadParams<*>): n_2<DownloadResource<*>> {
-        val uri = Uri.parse(params.downloadInfo.url)
-        log("Start fetch: tag - $tag, url: ${params.downloadInfo.url}")
+        val uri = Uri.parse(params.downloadInfo.contentLoadUrl)
+        log("Start fetch: tag - $tag, url: ${params.downloadInfo.contentLoadUrl}")
         val request = DownloadRequest.Builder(tag, uri).build()
-        downloadManager.c(request)
-        downloadManager.p()
+        downloadManager.addDownload(request)
+        downloadManager.resumeDownloads()
         // An existing subject is reused, so repeated fetches of one tag share a single stream.
         if (subjects[tag] == null) {
             subjects[tag] = c_2.create()
         }
         // The callback given here pauses this tag's download.
-        return subjects[tag]!!.V { disposeTag(tag) }
+        return subjects[tag]!!.doOnDispose { disposeTag(tag) }
     }
 
     private fun disposeTag(tag: String) {
@@ -101,7 +115,7 @@ abstract class AbstractDownloadFetcher(
 
     protected fun pauseLoad(tag: String) {
         log("Pause load content - $tag")
-        downloadManager.t(tag, 1)
+        downloadManager.setStopReason(tag, 1)
     }
 
     /**
@@ -110,9 +124,9 @@ abstract class AbstractDownloadFetcher(
      */
     open fun pauseAll() {
         log("Pause all downloads")
-        downloadManager.o()
+        downloadManager.pauseDownloads()
         subjects.forEach {
-            it.value?.a(DownloadResource.cancel())
+            it.value?.onNext(DownloadResource.cancel())
         }
         subjects.clear()
     }

@@ -29,7 +29,7 @@ class DelegatingDownloadFetcher @Inject constructor(
      * discards the cancel result.
      */
     override fun enqueueDownload(tag: String, params: DownloadParams<*>): n_2<DownloadResource<*>> =
-        exoPlayerPreFetcher.cancelContentDownload(params.downloadInfo.id).run { exoPlayerFetcher.startFetch(tag, params) }
+        exoPlayerPreFetcher.cancelContentDownload(params.downloadInfo.contentId).run { exoPlayerFetcher.startFetch(tag, params) }
 
     override fun enqueuePreload(tag: String, params: DownloadParams<*>): n_2<DownloadResource<*>> =
         exoPlayerPreFetcher.startPreFetch(tag, params)

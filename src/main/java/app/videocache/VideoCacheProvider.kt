@@ -6,9 +6,9 @@ import okhttp3.OkHttpClient as z_2
 import app.menu.criteria.ExperimentTimings
 import app.download.ExoPlayerCache
 import app.executors.AppExecutors
-import h5.a_2
+import androidx.media3.datasource.okhttp.OkHttpDataSource as a_2
 import java.util.concurrent.ThreadPoolExecutor
-import w5.g_2
+import androidx.media3.exoplayer.offline.DownloadManager as g_2
 
 class VideoCacheProvider @Inject constructor(
     private val context: Context,
@@ -25,8 +25,8 @@ class VideoCacheProvider @Inject constructor(
     private val cache: g_2 get() = cacheLazy.value
 
     private fun createCache(): g_2 {
-        val dataSourceFactory = a_2.b_2(okHttpClient)
-        val executor: ThreadPoolExecutor = AppExecutors.content
+        val dataSourceFactory = a_2.Factory(okHttpClient)
+        val executor: ThreadPoolExecutor = AppExecutors.getContent()
         val simpleCacheWrapper = g_2(
             context,
             settingsProvider.databaseProvider,
@@ -35,9 +35,9 @@ class VideoCacheProvider @Inject constructor(
             executor
         )
         with(simpleCacheWrapper) {
-            s(cacheCriterion.cacheDuration.toInt())
+            minRetryCount = cacheCriterion.cacheDuration.toInt()
             // Each value is converted to Int before adding; for example, 3000 and 500 give 3500.
-            r(cacheCriterion.longTimeout.toInt() + cacheCriterion.retryDelay.toInt())
+            maxParallelDownloads = cacheCriterion.longTimeout.toInt() + cacheCriterion.retryDelay.toInt()
         }
         return simpleCacheWrapper
     }
@@ -46,7 +46,7 @@ class VideoCacheProvider @Inject constructor(
      * Registers the listener on the single shared cache, creating the cache if needed, and returns
      * that cache.
      */
-    fun attachListener(listener: g_2.d_2): g_2 {
-        return cache.also { it.e(listener) }
+    fun attachListener(listener: g_2.Listener): g_2 {
+        return cache.also { it.addListener(listener) }
     }
 }
