@@ -7,7 +7,7 @@ import app.menu.criteria.ExperimentTimings
 import app.prefetch.DownloadParams
 import app.prefetch.DownloadResource
 import app.videocache.VideoCacheProvider
-import downloads.Download
+import androidx.media3.exoplayer.offline.Download
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
@@ -31,10 +31,10 @@ class ExoPlayerPreFetcher @Inject constructor(
         CoroutineScope(SupervisorJob() + coroutinesDispatchersProvider.secondaryState)
 
     override fun createDefaultResult(): DownloadResource<*> {
-        return DownloadResource.loadSuccess<Unit>()
+        return DownloadResource.loadSuccess()
     }
 
-    override fun handleStateDownloading(
+    override fun createRunningResult(
         download: Download,
         tag: String,
         subject: Subject<DownloadResource<*>>
@@ -44,7 +44,7 @@ class ExoPlayerPreFetcher @Inject constructor(
         }
         // Answers immediately with loading. Any success from the size check arrives later through
         // subject.
-        return DownloadResource.loading<Unit>()
+        return DownloadResource.loading()
     }
 
     override fun pauseAll() {
@@ -54,8 +54,8 @@ class ExoPlayerPreFetcher @Inject constructor(
 
     fun cancelContentDownload(contentId: String) {
         val contentDownload =
-            downloadManager.getCurrentDownloads().firstOrNull { contentId in it.info.id } ?: return
-        pauseLoad(contentDownload.info.id)
+            downloadManager.getCurrentDownloads().firstOrNull { contentId in it.request.id } ?: return
+        pauseLoad(contentDownload.request.id)
     }
 
     fun startPreFetch(
@@ -69,16 +69,16 @@ class ExoPlayerPreFetcher @Inject constructor(
         val maxSizeBytes = exoPlayerCacheCriterion.mediumTimeout
         // Only downloads whose total exceeds the limit are watched. Smaller ones run to completion
         // untouched.
-        if (FileSizeUnit.BYTE.toBytes(download.totalSize) > maxSizeBytes) {
+        if (FileSizeUnit.BYTE.toBytes(download.contentLength) > maxSizeBytes) {
             // Polls with no delay. The only exit is the downloaded size reaching the limit.
             while (true) {
-                if (FileSizeUnit.BYTE.toBytes(download.downloadedSize()) >= maxSizeBytes) {
+                if (FileSizeUnit.BYTE.toBytes(download.bytesDownloaded) >= maxSizeBytes) {
                     PrivacyLogger
                         .withTag("EXO_DOWNLOAD_PRE_FETCH")
                         .log("Stop loading tag: $tag, because exp param limit")
-                    downloadManager.stop(tag, 1)
+                    downloadManager.setStopReason(tag, 1)
                     // Reported as success even though the download was cut short at the limit.
-                    subject.onNext(DownloadResource.loadSuccess<Unit>())
+                    subject.onNext(DownloadResource.loadSuccess())
                     return
                 }
             }

@@ -1,6 +1,7 @@
 package notifications.display
 
 import android.app.KeyguardManager
+import android.app.NotificationManager
 import android.content.Context
 import android.service.notification.StatusBarNotification
 import androidx.core.app.NotificationCompat
@@ -106,7 +107,8 @@ public class ChatNotificationDisplayer @Inject constructor(
      * Cancels only clearable notifications, so ongoing ones stay.
      */
     override fun clearAll() =
-        managerCompat.get().activeNotifications
+        // androidx.core 1.9.0's NotificationManagerCompat has no activeNotifications; the platform manager does.
+        context.getSystemService(NotificationManager::class.java).activeNotifications
             .filter(StatusBarNotification::isClearable)
             .forEach {
                 // Cancelled by tag and id, since a tagged notification is not matched by id alone.
