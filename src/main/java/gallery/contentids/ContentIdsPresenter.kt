@@ -8,7 +8,7 @@ import app.feed3.TrackingValueProvider
 import app.logging.Logger
 import app.prefetch.MenuItemState
 import app.unsent.UnsentIdEntity
-import app.common.marker.DataDeletion
+import contentstorage.DataDeletion
 import contentstorage.UnsentIdsStorage
 import feed.merge.GalleryItemsHolder
 import gallery.item.GalleryContentItem
@@ -44,7 +44,7 @@ class ContentIdsPresenter @Inject constructor(
             // Null when the position is out of range, the list isn't loaded or the item isn't
             // content.
             if (contentId != null) {
-                pendingIds.onNext(UnsentIdEntity(contentId, trackingValue))
+                pendingIds.onNext(UnsentIdEntity(contentId, trackingValue.orEmpty()))
             }
         }
     }
@@ -74,7 +74,7 @@ class ContentIdsPresenter @Inject constructor(
         subscription = pendingIds.observeOn(a_2.io())
             .startWith(createSendObservable())
             .doOnNext(::saveContentId)
-            .z1(1, TimeUnit.SECONDS, a_2.io())
+            .throttleLatest(1, TimeUnit.SECONDS, a_2.io())
             .concatMap(::sendContentIds)
             .subscribeObservable(onError = ::logError)
     }
@@ -86,7 +86,7 @@ class ContentIdsPresenter @Inject constructor(
             contentIdsStorage.contentIds
                 .doOnSuccess { mergeUnsentIds(it) }
                 .ignoreElement()
-                .toObservable()
+                .toObservable<UnsentIdEntity>()
                 .subscribeOn(a_2.io())
         }
 

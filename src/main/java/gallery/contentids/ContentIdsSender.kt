@@ -2,7 +2,7 @@ package gallery.contentids
 
 import javax.inject.Inject
 import app.unsent.UnsentIdEntity
-import app.common.marker.DataDeletion
+import contentstorage.DataDeletion
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
 import io.reactivex.rxjava3.core.BackpressureStrategy
 import io.reactivex.rxjava3.core.Flowable as h_2
