@@ -29,9 +29,9 @@ class GlideDownloadManager @Inject constructor(private val context: Context) : D
             try {
                 val result = Glide
                     .with(context)
-                    .d()
-                    .R0(params.downloadInfo.contentLoadUrl)
-                    .V0()
+                    .asFile()
+                    .load(params.downloadInfo.contentLoadUrl)
+                    .submit()
                     .get()
                 // The result is null when the options carry no processor.
                 val processedResult = params.downloadOptions.processor?.process(result)
@@ -42,8 +42,8 @@ class GlideDownloadManager @Inject constructor(private val context: Context) : D
                 emitter.onComplete()
             }
         }
-            .o1(Schedulers.io())
-            .V { activeRequests.remove(tag) }
+            .subscribeOn(Schedulers.io())
+            .doFinally { activeRequests.remove(tag) }
         // The entry is stored before returning, so a later call with the same tag finds it.
         activeRequests[tag] = observable
         return observable
@@ -58,8 +58,8 @@ class GlideDownloadManager @Inject constructor(private val context: Context) : D
             try {
                 Glide
                     .with(context)
-                    .i(params.downloadInfo.contentLoadUrl)
-                    .V0()
+                    .download(params.downloadInfo.contentLoadUrl)
+                    .submit()
                     .get()
                 // A preload emits success with no payload; the loaded result is not passed on.
                 emitter.onNext(DownloadResource.loadSuccess())
@@ -69,8 +69,8 @@ class GlideDownloadManager @Inject constructor(private val context: Context) : D
                 emitter.onComplete()
             }
         }
-            .o1(Schedulers.io())
-            .V { activeRequests.remove(tag) }
+            .subscribeOn(Schedulers.io())
+            .doFinally { activeRequests.remove(tag) }
         activeRequests[tag] = observable
         return observable
     }

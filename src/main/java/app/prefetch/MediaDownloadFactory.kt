@@ -41,18 +41,18 @@ class MediaDownloadFactory @Inject constructor(
     @Suppress("Duplicates")
     fun <Result> download(mediaCache: CacheFile, params: DownloadParams<Result>): n_2<DownloadResource<*>> =
         run {
-            val isFileExists = u_2.u { mediaCache.file.exists() }
+            val isFileExists = u_2.fromCallable { mediaCache.file.exists() }
             val checkForFile = isFileExists
-                .s {
+                .flatMapCompletable {
                     // An existing file is kept as is. A missing one is recreated before the
                     // download source starts.
-                    return@s if (it) {
-                        b_2.g()
+                    return@flatMapCompletable if (it) {
+                        b_2.complete()
                     } else {
                         mediaCache.recreateFileAsync()
                     }
                 }
-                .d(createDownloadSource(mediaCache, params))
+                .andThen(createDownloadSource(mediaCache, params))
             checkForFile
         }
 }
