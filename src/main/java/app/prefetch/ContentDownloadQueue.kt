@@ -14,7 +14,11 @@ import disposables.DisposableUtil
 import java.util.concurrent.TimeUnit
 import mobi.garlavel.app.features.criterion.prefetch.PrefetchConfig
 import io.reactivex.rxjava3.core.Observable as n_2
-import s50.g_2
+import io.reactivex.rxjava3.subjects.Subject as g_2
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.rxjava3.observers.DisposableObserver
+import io.reactivex.rxjava3.core.Completable
+import timber.log.Timber
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
@@ -69,41 +73,41 @@ class ContentDownloadQueue @Inject constructor(
         private val downloadQueueInfo: DownloadQueueInfo,
         private val mediaCache: CacheFile,
         private val crashlyticsMediaLogger: PrefetchErrorLogger
-    ) : n50.a_2<DownloadResource<*>>() {
+    ) : DisposableObserver<DownloadResource<*>>() {
 
-        override fun d() {
-            of1.a_2.t(TAG_CONTENT_LOAD).a("onSubscribe - ${downloadQueueInfo.tag}")
+        override fun onStart() {
+            Timber.tag(TAG_CONTENT_LOAD).d("onSubscribe - ${downloadQueueInfo.tag}")
         }
 
-        override fun a(data: DownloadResource<*>) {
-            of1.a_2.t(TAG_CONTENT_LOAD).a("onNext, status ${data.status} - ${downloadQueueInfo.tag}")
-            if (b()) {
+        override fun onNext(data: DownloadResource<*>) {
+            Timber.tag(TAG_CONTENT_LOAD).d("onNext, status ${data.status} - ${downloadQueueInfo.tag}")
+            if (isDisposed) {
                 return
             }
             when (data.status) {
                 DownloadStatus.ERROR -> {
-                    val exception = data.throwable
+                    val exception = data.error
                     // The next attempt gets a fresh file instead of reusing a broken one.
                     if (exception is CacheException) {
                         mediaCache.recreateFileAsync()
-                            .D(Schedulers.background())
-                            .z()
+                            .subscribeOn(Schedulers.io())
+                            .subscribe()
                     }
                     crashlyticsMediaLogger.logHttpException(exception)
                 }
-                DownloadStatus.SOURCE_KNOWN -> crashlyticsMediaLogger.applyExtras(data.extra)
+                DownloadStatus.SOURCE_KNOWN -> crashlyticsMediaLogger.applyExtras(data.metadata)
                 else -> {
                 }
             }
         }
 
         override fun onComplete() {
-            of1.a_2.t(TAG_CONTENT_LOAD).a("onComplete - ${downloadQueueInfo.tag}")
+            Timber.tag(TAG_CONTENT_LOAD).d("onComplete - ${downloadQueueInfo.tag}")
         }
 
         override fun onError(throwable: Throwable) {
-            of1.a_2.t(TAG_CONTENT_LOAD).a("onError, error ${throwable.message} - ${downloadQueueInfo.tag}")
-            if (b()) {
+            Timber.tag(TAG_CONTENT_LOAD).d("onError, error ${throwable.message} - ${downloadQueueInfo.tag}")
+            if (isDisposed) {
                 return
             }
             crashlyticsMediaLogger.logHttpException(throwable)
@@ -115,7 +119,7 @@ class ContentDownloadQueue @Inject constructor(
         poorConnectionWeightLimit = prefetchConfig.maxPoorConnectionWeightSum
         videoWeight = prefetchConfig.videoWeight
         imageWeight = prefetchConfig.imageWeight
-        contentDownloadConnectionObservable.quality.k(qualityListener)
+        contentDownloadConnectionObservable.getQuality().observeForever(qualityListener)
     }
 
     private fun weightFor(isVideo: Boolean): Int = if (isVideo) videoWeight else imageWeight
@@ -128,7 +132,7 @@ class ContentDownloadQueue @Inject constructor(
         subjects.remove(tag)
         activeTasks.remove(tag)
         activeWeights.remove(tag)
-        of1.a_2.t(TAG_CONTENT_LOAD).a("$tag is removing from list")
+        Timber.tag(TAG_CONTENT_LOAD).d("$tag is removing from list")
     }
 
     /**
@@ -157,21 +161,21 @@ class ContentDownloadQueue @Inject constructor(
         }?.let { downloadQueueInfo ->
             subjects.remove(downloadQueueInfo.tag)?.also { subject ->
                 Logger.assertNull("Weight already exist", activeWeights.put(downloadQueueInfo.tag, downloadQueueInfo.weight))
-                of1.a_2.t(TAG_CONTENT_LOAD).a("increaseTotalWeight: weight is ${downloadQueueInfo.weight}, tag - ${downloadQueueInfo.tag}.")
+                Timber.tag(TAG_CONTENT_LOAD).d("increaseTotalWeight: weight is ${downloadQueueInfo.weight}, tag - ${downloadQueueInfo.tag}.")
             }
         }
 
     private fun enqueue(downloadQueueInfo: DownloadQueueInfo, downloadParams: DownloadParams<*>): n_2<DownloadResource<*>> {
         val tag = downloadQueueInfo.tag
         require(!activeTasks.containsKey(tag)) { "Tag=$tag is already loading" }
-        of1.a_2.t(TAG_CONTENT_LOAD).a("add to downloads ${downloadQueueInfo.tag}, url: ${downloadParams.downloadInfo.contentLoadUrl}")
+        Timber.tag(TAG_CONTENT_LOAD).d("add to downloads ${downloadQueueInfo.tag}, url: ${downloadParams.downloadInfo.contentLoadUrl}")
         val hasDuplicates = downloadQueue.any {
             it.tag == tag
         }
         if (hasDuplicates) {
             return activeTasks[tag] ?: let {
                 Logger.fail("No active task for existing download")
-                n_2.f0()
+                n_2.empty()
             }
         }
         // A new fetch goes after the last fetch and before all prefetches. [F1, P1, P2] becomes
@@ -185,32 +189,32 @@ class ContentDownloadQueue @Inject constructor(
         // The cache entry is keyed by content id and url, so equal pairs share a file.
         val homeKey = mediaCacheManager.getOrCreateEntry(CacheKeys.createKey(downloadParams.downloadInfo.contentId, downloadParams.downloadInfo.contentLoadUrl))
         val contentId = downloadParams.downloadInfo.contentId
-        return s50.b_2.T1<DownloadResource<*>>()
+        return BehaviorSubject.create<DownloadResource<*>>()
             .also {
                 // Registered before the stream is built, so pollNextTask can find the tag at once.
                 subjects[tag] = it
             }.let { resourceSubject ->
                 val crashlyticsMediaLogger = PrefetchErrorLogger(contentId, tag)
                 val subscriber = DownloadSubscriber(downloadQueueInfo, homeKey, crashlyticsMediaLogger)
-                val queueAwaitObservable = resourceSubject.J0(Schedulers.io())
-                val cacheObservable = buildCacheStream(homeKey, downloadParams).H()
+                val queueAwaitObservable = resourceSubject.observeOn(Schedulers.io())
+                val cacheObservable = buildCacheStream(homeKey, downloadParams).toObservable<DownloadResource<*>>()
                 val downloadObservable = downloadMediaTaskCreator.download(homeKey, downloadParams)
-                    .T { startDownload(subscriber) }
-                    .W(subscriber)
+                    .doFinally { startDownload(subscriber) }
+                    .doOnEach(subscriber)
                 // The subject completes once the queue lets this download start.
-                n_2.C(
+                n_2.concat(
                     queueAwaitObservable,
                     cacheObservable,
-                    downloadObservable.c0 { subscriber.c(it) }
+                    downloadObservable.doOnSubscribe { subscriber.onSubscribe(it) }
                 )
-                    .C1(1, TimeUnit.MINUTES, n_2.v0 { DownloadResource.cancel<Any>() })
-                    .o1(Schedulers.io())
-                    .g1(DownloadResource.loading<Any>())
-                    .c0 {
+                    .timeout(1, TimeUnit.MINUTES, n_2.fromCallable { DownloadResource.cancel() })
+                    .subscribeOn(Schedulers.io())
+                    .startWithItem(DownloadResource.loading())
+                    .doOnSubscribe {
                         applyNextTask()
                     }
-                    .T { onTaskTimeout(tag) }
-                    .V0(1).W1(1).also {
+                    .doFinally { onTaskTimeout(tag) }
+                    .replay(1).refCount(1).also {
                         activeTasks[tag] = it
                     }
             }
@@ -265,7 +269,7 @@ class ContentDownloadQueue @Inject constructor(
         }
 
     @Suppress("Duplicates")
-    private fun buildCacheStream(mediaCache: CacheFile, downloadParams: DownloadParams<*>): p40.b_2 {
+    private fun buildCacheStream(mediaCache: CacheFile, downloadParams: DownloadParams<*>): Completable {
         // The final size is restored on every path. For a missing or stale file it runs after the
         // file is created.
         val restoreFinalSize = mediaCache.restoreFinalSizeAsync()
@@ -280,7 +284,7 @@ class ContentDownloadQueue @Inject constructor(
         } else {
             mediaCache.createFileAsync()
         }
-        return create.i(restoreFinalSize)
+        return create.andThen(restoreFinalSize)
     }
 
     /**

@@ -43,7 +43,7 @@ class GlideDownloadManager @Inject constructor(private val context: Context) : D
             }
         }
             .subscribeOn(Schedulers.io())
-            .doFinally { activeRequests.remove(tag) }
+            .doOnDispose { activeRequests.remove(tag) }
         // The entry is stored before returning, so a later call with the same tag finds it.
         activeRequests[tag] = observable
         return observable
@@ -70,7 +70,7 @@ class GlideDownloadManager @Inject constructor(private val context: Context) : D
             }
         }
             .subscribeOn(Schedulers.io())
-            .doFinally { activeRequests.remove(tag) }
+            .doOnDispose { activeRequests.remove(tag) }
         activeRequests[tag] = observable
         return observable
     }
