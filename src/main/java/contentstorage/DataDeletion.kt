@@ -7,8 +7,7 @@ import javax.inject.Inject
 
 /**
  * The content-ids store of the gallery: the ids the user scrolled past, kept in the installation
- * database (IdsDao) until ContentIdsSender sends them. The name is the one the gallery's
- * decompiled code gives it.
+ * database (IdsDao) until ContentIdsSender has sent them.
  */
 class DataDeletion @Inject constructor(private val idsDao: IdsDao) {
 
@@ -18,5 +17,6 @@ class DataDeletion @Inject constructor(private val idsDao: IdsDao) {
 
     fun add(id: UnsentIdEntity) = idsDao.insertIds(listOf(id))
 
-    fun add(ids: List<UnsentIdEntity>) = idsDao.insertIds(ids)
+    /** Takes the ids ContentIdsSender has sent out of the store (it hands back only the groups that went out). */
+    fun add(ids: List<UnsentIdEntity>) = idsDao.deleteIds(ids)
 }

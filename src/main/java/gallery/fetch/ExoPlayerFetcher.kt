@@ -10,9 +10,8 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.Subject
 
 /**
- * The full (on-screen) video download, beside ExoPlayerPreFetcher's size-capped prefetch.
- * Written because DelegatingDownloadFetcher names it and the tree lacked it: a running download
- * reports loading, a completed one success.
+ * The full (on-screen) video download, beside ExoPlayerPreFetcher's size-capped prefetch: a
+ * running download reports loading, a completed one success.
  */
 class ExoPlayerFetcher @Inject constructor(
     downloadManagerFactory: VideoCacheProvider

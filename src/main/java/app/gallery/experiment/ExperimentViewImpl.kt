@@ -4,9 +4,9 @@ import mobi.garlavel.gallery_new.NewGalleryFragment
 
 /**
  * The gallery fragment's ExperimentView: the experiment settings joined to the fragment they may
- * change. Written because GalleryExperimentFactory builds it and the tree lacked it.
+ * change.
  */
 class ExperimentViewImpl(
-    private val experimentManager: ExperimentManager,
-    private val fragment: NewGalleryFragment
+    experimentManager: ExperimentManager,
+    fragment: NewGalleryFragment
 ) : ExperimentView

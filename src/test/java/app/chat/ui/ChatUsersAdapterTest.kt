@@ -28,11 +28,11 @@ class ChatUsersAdapterTest {
         val section = ChatSelectionItem.Section("Recent chats")
         val chat = ChatSelectionItem.SuggestedChat(Chat(id = "ch1", title = "Memes of the day"))
         val user = ChatSelectionItem.SuggestedUser(ChatUser(id = "u3", nick = "zoe", isVerified = true, garviVo = "#FF0000"))
-        val tapped = ArrayList<ChatSelectionItem>()
+        val tapped = ArrayList<Pair<String, ChatSelectionItem>>()
         val adapter = ChatUsersAdapter(RuntimeEnvironment.getApplication(), object : ChatUsersActionsProvider {
-            override fun isSelected(item: ChatSelectionItem) = false
-            override fun onSelected(item: ChatSelectionItem) { tapped += item }
-            override fun onDeselected(item: ChatSelectionItem) { tapped += item }
+            override fun isSelected(item: ChatSelectionItem) = item == user
+            override fun onSelected(item: ChatSelectionItem) { tapped += "picked row" to item }
+            override fun onDeselected(item: ChatSelectionItem) { tapped += "unpicked row" to item }
         })
         adapter.setItems(listOf(section, chat, user))
         val rows = (0 until adapter.itemCount).map { position ->
@@ -48,7 +48,8 @@ class ChatUsersAdapterTest {
         assertEquals(View.VISIBLE, rows[2].findViewById<View>(R.id.ivVerifiedUser).visibility)
 
         rows[1].performClick()
+        rows[2].performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf<ChatSelectionItem>(chat), tapped)
+        assertEquals(listOf<Pair<String, ChatSelectionItem>>("unpicked row" to chat, "picked row" to user), tapped)
     }
 }

@@ -35,12 +35,13 @@ class AdColonyInterstitialAdNetworkTest {
     }
 
     @Test
-    fun aMethodTheAdLacksLeavesTheCreativeIdEmpty() {
-        val config = Gson().fromJson("""{"ad_data":{"me":"getOther","keys":["ad"]}}""", RemoteAdConfig::class.java)
+    fun anAdWithoutTheConfigsMethodKeepsTheLastIdFound() {
+        val config = Gson().fromJson("""{"ad_data":{"me":"getInfo","keys":["ad"],"md":2}}""", RemoteAdConfig::class.java)
         val provider = AdColonyInterstitialAdNetwork(AdFormat.INTERSTITIAL, config, AdObjectType.ADCOLONY_REWARDED_DATA)
-
         provider.loadAdData(WeakReference(Ad()))
 
-        assertEquals("", provider.getAdId())
+        provider.loadAdData(WeakReference(Any()))
+
+        assertEquals("crid-42", provider.getAdId())
     }
 }

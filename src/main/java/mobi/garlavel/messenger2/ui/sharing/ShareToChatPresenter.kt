@@ -68,6 +68,7 @@ class ShareToChatPresenter(
         viewHolder = holder
         val chats = ChatUsersAdapter(view.context, this)
         chatsAdapter = chats
+        // A picked chip is a picked row tapped again (ChatUsersActionsProvider): onSelected unpicks it.
         val picked = SelectedChatsAdapter { item -> onSelected(item) }
         selectedAdapter = picked
         holder.setChatsAdapter(chats)
