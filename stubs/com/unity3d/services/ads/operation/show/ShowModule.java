@@ -1,15 +1,12 @@
 // Stand-in for Unity Ads' internal com.unity3d.services.ads.operation.show.ShowModule (no registry serves the SDK):
 // the module that hands a placement's show completion to the app's show listener. The stand-in shows no ad, so no
-// listener waits on a placement; a completion is only remembered per placement. Called members only.
+// listener waits on a placement and a completion goes nowhere. Called members only.
 package com.unity3d.services.ads.operation.show;
 
 import com.unity3d.ads.UnityAds;
-import java.util.concurrent.ConcurrentHashMap;
 
 public final class ShowModule {
     private static final ShowModule INSTANCE = new ShowModule();
-
-    private final ConcurrentHashMap<String, UnityAds.UnityAdsShowCompletionState> completions = new ConcurrentHashMap<>();
 
     private ShowModule() {
     }
@@ -19,6 +16,5 @@ public final class ShowModule {
     }
 
     public void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState state) {
-        completions.put(placementId, state);
     }
 }
