@@ -189,7 +189,7 @@ class FullscreenAdManager @Inject constructor(
     /**
      * The cache path is taken if any config enables caching, even one that is itself disabled.
      */
-    private fun isCacheEnabled(): Boolean = maxInterstitialConfig.isCacheEnabled() || appOpenConfig.isOnStartEnabled || admobInterstitialConfig.isCacheEnabled() || ironSourceInterstitialConfig.shouldShowAd
+    private fun isCacheEnabled(): Boolean = maxInterstitialConfig.isCacheEnabled() || appOpenConfig.isCacheEnabled() || admobInterstitialConfig.isCacheEnabled() || ironSourceInterstitialConfig.isCacheEnabled()
 
     // Compares the number of app stops with the interval of the first enabled ad config.
     private fun isIntervalValid(): Boolean = when {

@@ -259,9 +259,9 @@ open class AdsModule {
         // app-open, AdMob and ironSource are checked in that order, so the first enabled one wins
         // even if several are on. If none is enabled, the same no-op loader as the ads-disabled
         // case is returned.
-        return if (adsDisableManager.isAdsEnabled()) {
+        return if (adsDisableManager.isAdsEnabled().not()) {
             FakeAdOnStartCacheLoader()
-        } else if (maxInterstitialConfig.isCacheEnabled()) {
+        } else if (maxInterstitialConfig.isEnabled() && maxInterstitialConfig.isCacheEnabled()) {
             // Each branch calls get() only on the providers it passes, so loaders for the networks
             // that were not chosen are never resolved.
             InterstitialMaxCacheLoader(

@@ -67,6 +67,8 @@ class InterstitialOnStartConfig @Inject constructor(
     val isAdEnabled: Boolean
         get() = experimentsConfig.isExpEnabled && isSafeToShow
 
+    fun isCacheEnabled(): Boolean = experimentsConfig.isCacheEnabled
+
     fun saveLastShowTime() {
         prefs.putLong2(
             "mobi.garlavel.app.Prefs.INTERSTITIAL_ON_START_SEPARATED_LAST_SHOW_TIME",

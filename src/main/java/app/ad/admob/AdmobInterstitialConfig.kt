@@ -32,10 +32,11 @@ class AdmobInterstitialConfig @Inject constructor(
     /** The experiment runs (any variant but A). */
     fun isEnabled(): Boolean = settings.isNotVariantA()
 
-    fun isCacheEnabled(): Boolean = isEnabled() && settings.isCacheEnabled
+    /** The experiment's cache flag, even while the experiment is off (the start gate reads it so). */
+    fun isCacheEnabled(): Boolean = settings.isCacheEnabled
 
     /** On a cold start only an ad already in the cache is shown. */
-    fun isColdAdFromCacheEnabled(): Boolean = isCacheEnabled() && settings.isOnlyCashedEnabled
+    fun isColdAdFromCacheEnabled(): Boolean = isEnabled() && isCacheEnabled() && settings.isOnlyCashedEnabled
 
     /** Minimum time between two start interstitials, in milliseconds. */
     fun getCooldown(): Long = settings.coolDownPeriod

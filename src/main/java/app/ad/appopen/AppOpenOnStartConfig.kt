@@ -61,6 +61,8 @@ class AppOpenOnStartConfig @Inject constructor(
     val isOnStartEnabled: Boolean
         get() = (abExperiments.isCacheEnabled && isAdAllowed)
 
+    fun isCacheEnabled(): Boolean = abExperiments.isCacheEnabled
+
     //Можно ли показывать AppOpen вообще
     val isAdAllowed: Boolean
         get() = (abExperiments.isNotVariantA()

@@ -193,7 +193,7 @@ public class RealInterstitialInActionAdController @Inject constructor(
   private fun handleActionRequest(clickedAction: AdAction.ActionClicked) {
     // With ads disabled, the click is ignored entirely and not handed back to the click
     // controller.
-    if (adsDisableManager.isAdsEnabled()) return
+    if (!adsDisableManager.isAdsEnabled()) return
     interstitialAd?.let {
       actionPending = false
       actionPlacement = placementName(clickedAction.actionType)

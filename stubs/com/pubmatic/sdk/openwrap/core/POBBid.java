@@ -1,5 +1,6 @@
 // Stand-in for PubMatic OpenWrap's com.pubmatic.sdk.openwrap.core.POBBid (no registry serves the SDK): one bid of an
-// OpenWrap auction, holding what it was made with; the stand-in SDK runs no auction. Called members only.
+// OpenWrap auction, holding what it was made with; the stand-in SDK runs no auction. Called members only: the
+// constructor is for PubMaticBidAdapterTest, which needs a bid and has no other way to make one.
 package com.pubmatic.sdk.openwrap.core;
 
 public class POBBid {

@@ -1,7 +1,6 @@
 package com.mibefen.sdk.engine.lifecycle
 
 import android.app.Activity
-import androidx.fragment.app.Fragment
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
@@ -9,7 +8,7 @@ import p.haeg.adapters.AdLifecycleObserverRegistry
 import java.lang.ref.WeakReference
 
 /**
- * Follows the screen (activity or fragment) that shows an ad, so that the engine's registry can tell whether the ad
+ * Follows the screen (lifecycle owner) that shows an ad, so that the engine's registry can tell whether the ad
  * is on screen and can close it; both are held weakly, and the observer leaves the registry when the screen is
  * destroyed. Create it on the main thread, as the lifecycle requires.
  */
@@ -36,12 +35,9 @@ class AdLifecycleObserver(ad: Any, owner: LifecycleOwner) : DefaultLifecycleObse
         adReference = null
     }
 
-    /** Closes the ad: its activity is finished (a fragment's, its host activity), then the observer is disposed. */
+    /** Closes the ad: its screen, when an activity, is finished, then the observer is disposed. */
     fun finish() {
-        when (val owner = ownerReference.get()) {
-            is Activity -> owner.finish()
-            is Fragment -> owner.activity?.finish()
-        }
+        (ownerReference.get() as? Activity)?.finish()
         dispose()
     }
 }

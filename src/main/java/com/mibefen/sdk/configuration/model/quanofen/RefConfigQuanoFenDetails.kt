@@ -8,7 +8,10 @@ import com.mibefen.sdk.engine.adformat.AdFormat
  * the config's short keys). [md] is how deep the reflective search may go.
  */
 open class RefGenericConfigQuanoFenDetails(var md: Int = DEFAULT_MAX_DEPTH) {
-    /** The depth to search an ad of [adSdk]'s [adFormat]: the server sends this config per network and format. */
+    /**
+     * The depth to search an ad of [adSdk]'s [adFormat]. The arguments pick nothing: this config object is already
+     * the one the server sent for its network and format, and it carries a single depth for every mediator.
+     */
     fun getActualMd(adSdk: AdSdk, adFormat: AdFormat): Int = md
 
     companion object {
