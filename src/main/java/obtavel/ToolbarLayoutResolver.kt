@@ -17,7 +17,7 @@ import javax.inject.Provider as LazyProvider
 import javax.inject.Named
 import dagger.Module
 import dagger.Provides
-import shuffle.ShuffleChannelCriterion
+import shufflechannel.ShuffleChannelCriterion
 import mobi.garlavel.explore2.ui.element.content.fragment.content.NewZenvoRixGalleryFragment
 import mobi.garlavel.gallery_new.NewZenmeLinGalleryFragment
 import mobi.garlavel.gallery_new.NewCollectiveFragment
@@ -87,7 +87,7 @@ class ToolbarLayoutResolver {
             && verticalFeedCriterion.get().isVerticalFeedEnabled()
         ) {
             return abpvNdToolbarControllerLazy.get()
-        } else if (isFragmentSupportShuffleToolbar && shuffleChannelCriterionLazy.get().isShuffleChannelEnabled()) {
+        } else if (isFragmentSupportShuffleToolbar && shuffleChannelCriterionLazy.get().isEnabled()) {
             return shuffleChannelToolbarController.get()
         } else {
             // If no earlier branch matched and this flag is false, control falls through to the
@@ -123,7 +123,7 @@ class ToolbarLayoutResolver {
             return R.layout.toolbar_abpv
         } else if (newSectionNamesCriterionLazy.get().isSectionNamesEnabled()) {
             return R.layout.new_section_toolbar_layout_without_sections
-        } else if (shuffleChannelCriterionLazy.get().isShuffleChannelEnabled()) {
+        } else if (shuffleChannelCriterionLazy.get().isEnabled()) {
             // With shuffle enabled but unsupported by the fragment, this gives the plain menu
             // layout.
             return if (isFragmentSupportShuffleToolbar) {

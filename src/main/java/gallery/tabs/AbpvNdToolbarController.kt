@@ -21,7 +21,7 @@ import app.trial.TrialEntrypointPresenter
 import toolbar.ToolbarMenuInteractions
 import auth.AuthSessionManager
 import ads.state.AdStateProvider
-import be.e
+import io.reactivex.rxjava3.kotlin.addTo
 import offerfeed.OfferFeedManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.launchIn
@@ -29,8 +29,8 @@ import kotlinx.coroutines.flow.onEach
 import mobi.garlavel.orm.model.Counters
 import mobi.garlavel.menu.MenuItem as MenuItem2
 import notifications.NotificationCounterManager
-import p60.i
-import s60.r
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.distinctUntilChanged
 import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
 
 class AbpvNdToolbarController @Inject constructor(
@@ -57,7 +57,7 @@ class AbpvNdToolbarController @Inject constructor(
     /**
      * Flows collected in bind run in this scope, which lives as long as the controller.
      */
-    private val coroutineScope: CoroutineScope = CoroutineScope(dispatchersProvider.getFallbackState())
+    private val coroutineScope: CoroutineScope = CoroutineScope(dispatchersProvider.fallbackState)
 
     override fun bind(view: View) {
         ToolbarController2(
@@ -69,82 +69,82 @@ class AbpvNdToolbarController @Inject constructor(
             setOfferFeedName(offerFeedManager.getFeedName())
             setFragment(fragment)
             applyMainEntryTitleStatus(
-                subscriptionEntryPointsCriterion.getMainEntryTitleStatus(
+                subscriptionEntryPointsCriterion.getFeaturedBadgeState(
                     fragment,
-                    authSessionManager.requireSession().isPremiumUser()
+                    authSessionManager.requireSession().isPremium()
                 )
             )
             // The counting flag picks the count source here and again picks the observer below, so
             // both sources stay consistent.
             setFeaturedCounter(
-                if (newCounterAndroidCriterion.isCountingEnabled)
-                    newFeaturedCounterManager.getCount()
+                if (newCounterAndroidCriterion.isCountingEnabled())
+                    newFeaturedCounterManager.count
                 else
                     notificationCounterManager.getCounters().featured,
-                newCounterAndroidCriterion.isLimitEnabled,
-                newCounterAndroidCriterion.isResetOnDayChange
+                newCounterAndroidCriterion.isLimitEnabled(),
+                newCounterAndroidCriterion.isResetOnDayChange()
             )
 
-            setCollectiveHidden(hideCollectiveCriterion.isSafeModeEnabled)
+            setCollectiveHidden(hideCollectiveCriterion.isSafeModeEnabled())
 
             // Stored only after setup, so observers started below always find a toolbar while
             // bound.
             toolbarController = this
         }
-        if (newCounterAndroidCriterion.isCountingEnabled) {
+        if (newCounterAndroidCriterion.isCountingEnabled()) {
             newFeaturedCounterManager
-                .getCountFlow()
-                .r()
+                .countFlow
+                .distinctUntilChanged()
                 .onEach {
                     // The emitted value is ignored and the count is re-read from the limiter.
                     requireToolbarController().refreshFeaturedCounter(
-                        newFeaturedCounterManager.getCount(),
-                        resetOnDayChange = newCounterAndroidCriterion.isResetOnDayChange
+                        newFeaturedCounterManager.count,
+                        resetOnDayChange = newCounterAndroidCriterion.isResetOnDayChange()
                     )
                 }
                 .launchIn(coroutineScope)
         } else {
             notificationCounterManager.observeCounters()
-                .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                .k1(
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
                     { updateFeaturedCounter(it) },
                     { onCountersError(it) }
-                ).e(disposables)
+                ).addTo(disposables)
         }
         // Uses the premium flag from the emitted params rather than the current session.
         authSessionManager
-            .userPremiumParamsFlow
+            .getUserPremiumParamsFlow()
             .onEach { params ->
                 applyMainEntryTitleStatus(
-                    subscriptionEntryPointsCriterion.getMainEntryTitleStatus(
+                    subscriptionEntryPointsCriterion.getFeaturedBadgeState(
                         fragment,
-                        params.isPremium()
+                        params.isUserHasPremium
                     )
                 )
             }.launchIn(coroutineScope)
 
         // Only a true emission recomputes the title; false leaves the current title in place.
         limitedTimeOfferManager
-            .getOfferFlow()
+            .offerFlow
             .onEach { isLtoAvailable ->
                 if (isLtoAvailable) {
                     applyMainEntryTitleStatus(
-                        subscriptionEntryPointsCriterion.getMainEntryTitleStatus(
+                        subscriptionEntryPointsCriterion.getFeaturedBadgeState(
                             fragment,
-                            authSessionManager.requireSession().isPremiumUser()
+                            authSessionManager.requireSession().isPremium()
                         )
                     )
                 }
             }.launchIn(coroutineScope)
         // As with the offer flow, only an active trial triggers a recompute.
         trialManager
-            .getTrialActiveState()
+            .trialStatus
             .onEach { isTrialActive ->
                 if (isTrialActive) {
                     applyMainEntryTitleStatus(
-                        subscriptionEntryPointsCriterion.getMainEntryTitleStatus(
+                        subscriptionEntryPointsCriterion.getFeaturedBadgeState(
                             fragment,
-                            authSessionManager.requireSession().isPremiumUser()
+                            authSessionManager.requireSession().isPremium()
                         )
                     )
                 }
@@ -156,8 +156,8 @@ class AbpvNdToolbarController @Inject constructor(
      * through requireToolbarController and would fail once the field is null.
      */
     override fun release() {
-        coroutineScope.coroutineContext.i()
-        disposables.f()
+        coroutineScope.coroutineContext.cancel()
+        disposables.clear()
         toolbarController?.unbind()
         toolbarController = null
     }
@@ -169,7 +169,7 @@ class AbpvNdToolbarController @Inject constructor(
 
     private fun onCollectiveTapped() {
         // Like the subscriptions entry, this does nothing while the hardcoded feed is on.
-        if (!hardcodeFeedController.getIsHardcodeFeedEnabled()) {
+        if (!hardcodeFeedController.isHardcodeFeedEnabled()) {
             innerEventsTracker.trackMenuItemTapped(MenuItem2.COLLECTIVE)
             toolbarMenuInteractions.openCollective()
         }
@@ -177,7 +177,7 @@ class AbpvNdToolbarController @Inject constructor(
 
     private fun onSubscriptionsTapped() {
         // Taps are ignored while the hardcoded feed is on, with no tracking either.
-        if (hardcodeFeedController.getIsHardcodeFeedEnabled()) {
+        if (hardcodeFeedController.isHardcodeFeedEnabled()) {
             return
         }
         // The entry opens either subscriptions or the offer compilation, named as on the toolbar.
@@ -187,8 +187,8 @@ class AbpvNdToolbarController @Inject constructor(
         } else {
             contentTailsNavigator.openCompilation(
                 offerFeedManager.getFeedId(),
-                name = offerFeedManager.getFeedName(),
-                fromToolbar = true
+                title = offerFeedManager.getFeedName(),
+                isOpenByOffer = true
             )
         }
     }
@@ -196,8 +196,8 @@ class AbpvNdToolbarController @Inject constructor(
     private fun updateFeaturedCounter(counters: Counters) {
         requireToolbarController().setFeaturedCounter(
             counters.featured,
-            newCounterAndroidCriterion.isLimitEnabled,
-            newCounterAndroidCriterion.isResetOnDayChange
+            newCounterAndroidCriterion.isLimitEnabled(),
+            newCounterAndroidCriterion.isResetOnDayChange()
         )
     }
 

@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import mobi.garlavel.gallery_new.NewFeaturedFragment
 import notifications.NotificationCounterManager
-import rxutils.addTo
+import io.reactivex.rxjava3.kotlin.addTo
 import toolbar.ToolbarMenuInteractions
 
 /**
@@ -49,18 +49,18 @@ class FeaturedCollectiveTopMenuToolbarController @Inject constructor(
     override fun release() {
         scope.coroutineContext.cancel()
         disposables.clear()
-        toolbarView?.release()
+        toolbarView?.unbind()
         toolbarView = null
     }
 
     override fun bind(toolbar: View) {
         toolbarView = FeaturedTabHolder(toolbar).also {
-            it.bindFragment(fragment)
+            it.setActiveTab(fragment)
             // Seeds the badge from the same source the live stream below uses.
             it.onCountersUpdated(
-                count = if (newCounterAndroidCriterion.isCountingEnabled()) newFeaturedCounterManager.getCount()
+                featuredCounter = if (newCounterAndroidCriterion.isCountingEnabled()) newFeaturedCounterManager.count
                 else notificationCounterManager.getCounters().featured,
-                limited = newCounterAndroidCriterion.isLimitEnabled()
+                isDotsEnabled = newCounterAndroidCriterion.isLimitEnabled()
             )
             // The collective entry is hidden whenever safe mode is on.
             it.setCollectiveHidden(hideCollectiveCriterion.isSafeModeEnabled())
@@ -69,14 +69,14 @@ class FeaturedCollectiveTopMenuToolbarController @Inject constructor(
             // it is visible and games cache info is not stored.
             val isTorveNiaCenterAvailable = fragment is NewFeaturedFragment && torveNiaCriterion.isExperimentEnabled()
             it.bindGameCenter(
-                action = {
+                onClick = {
                     innerStat.gameCenterTapped("top")
                     toolbarMenuInteractions.openGameCenter(createBundle {
                         put("opened_from", "top")
                     })
                 },
-                visible = isTorveNiaCenterAvailable,
-                showAttentionDot = isTorveNiaCenterAvailable && !torveNiaCriterion.isGamesCacheInfoStored()
+                isImgVisible = isTorveNiaCenterAvailable,
+                isTitleVisible = isTorveNiaCenterAvailable && !torveNiaCriterion.isGamesCacheInfoStored()
             )
         }
         // Featured clicks show the toolbar and collective clicks hide it.
@@ -85,10 +85,10 @@ class FeaturedCollectiveTopMenuToolbarController @Inject constructor(
 
         // Exactly one source drives the badge, chosen by the same check as the seed value.
         if (newCounterAndroidCriterion.isCountingEnabled()) {
-            newFeaturedCounterManager.getCountFlow()
+            newFeaturedCounterManager.countFlow
                 .distinctUntilChanged()
                 .onEach {
-                    requireToolbarView().onCountersUpdated(newFeaturedCounterManager.getCount())
+                    requireToolbarView().onCountersUpdated(newFeaturedCounterManager.count)
                 }
                 .launchIn(scope)
         } else {

@@ -56,12 +56,12 @@ open class FeaturedTabHolder(view: View) : ViewHolderBase(view) {
 
     // Clicks are only passed on while the collective button is shown
     fun observeCollectiveClicks(): n_2<Unit> =
-        collectiveButton.clicks().i0 { collectiveButton.visibility == View.VISIBLE }
+        collectiveButton.clicks().filter { collectiveButton.visibility == View.VISIBLE }
 
     fun observeFeaturedClicks(): n_2<Unit> = featuredButton.clicks()
 
     fun setCollectiveHidden(flag: Boolean) {
-        ViewUtils.setViewsVisible(arrayOf<View>(collectiveButton), !flag)
+        ViewUtils.setViewsVisible(!flag, collectiveButton)
     }
 
     protected open fun applyTextColors(fragment: Fragment, buttonText: String) {
@@ -104,7 +104,7 @@ open class FeaturedTabHolder(view: View) : ViewHolderBase(view) {
     }
 
     fun onCountersUpdated(featuredCounter: Int, isDotsEnabled: Boolean = false) {
-        unreadCounter.text = DateFormatter.format(featuredCounter.toLong())
-        ViewUtils.setViewsVisible(arrayOf<View>(unreadCounter), featuredCounter > 0 && !isDotsEnabled)
+        unreadCounter.text = DateFormatter.formatCount(featuredCounter)
+        ViewUtils.setViewsVisible(featuredCounter > 0 && !isDotsEnabled, unreadCounter)
     }
 }

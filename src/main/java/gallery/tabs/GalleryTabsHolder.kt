@@ -5,7 +5,6 @@ import android.widget.TextView
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
-import co.`milavia`.utils.android.StringUtils
 import co.briroto.x.R
 import menu.MenuItem2
 import mobi.garlavel.gallery_new.NewCollectiveFragment
@@ -28,9 +27,9 @@ open class GalleryTabsHolder(
     private val subsSelector by lazyView<View>(R.id.subsButtonSelector)
 
     init {
-        featuredButton.text = StringUtils.asString(MenuItem2.FEATURED.stringRes)
-        collectiveButton.text = StringUtils.asString(MenuItem2.COLLECTIVE.stringRes)
-        subsButton.text = StringUtils.asString(MenuItem2.SUBSCRIPTIONS.stringRes)
+        featuredButton.text = getString2(MenuItem2.FEATURED.stringRes)
+        collectiveButton.text = getString2(MenuItem2.COLLECTIVE.stringRes)
+        subsButton.text = getString2(MenuItem2.SUBSCRIPTIONS.stringRes)
         featuredButton.setOnClickListener { featuredClicks.invoke() }
         collectiveButton.setOnClickListener { collectiveClicks.invoke() }
         subsButton.setOnClickListener { subsClicks.invoke() }

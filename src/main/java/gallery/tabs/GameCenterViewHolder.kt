@@ -221,7 +221,7 @@ class GameCenterViewHolder(view: View) : ViewHolderBase(view) {
     }
 
     fun bindFeaturedCounter(featuredCounter: Int, isDotsEnabled: Boolean = false){
-        unreadCounter.text = DateFormatter.format(featuredCounter)
+        unreadCounter.text = DateFormatter.formatCount(featuredCounter)
         // The counter hides when the count is zero or negative, or when dots are enabled.
         setVisible(arrayOf(unreadCounter), (featuredCounter > 0) && !isDotsEnabled)
     }

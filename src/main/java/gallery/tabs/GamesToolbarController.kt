@@ -49,13 +49,13 @@ class GamesToolbarController @Inject constructor(
      * All flows started in bind are collected in this scope, so cancelling it in unbind stops
      * every collector at once.
      */
-    private var scope = CoroutineScope(dispatchersProvider.c())
+    private var scope = CoroutineScope(dispatchersProvider.fallbackState)
 
     /**
      * Collectors are cancelled before the holder is dropped. applyTitleStatus skips work on a null
      * holder, so a late emission does nothing.
      */
-    override fun unbind() {
+    override fun release() {
         scope.coroutineContext.cancel()
         premiumTitleHolder?.unbind()
         premiumTitleHolder = null
@@ -64,7 +64,7 @@ class GamesToolbarController @Inject constructor(
     override fun bind(view: View) {
         premiumTitleHolder = PremiumTitleHolder(view).apply {
             val promoState =
-                subscriptionEntryPointsCriterion.resolvePromoState(fragment, authSessionManager.requireSession().isAuthorized())
+                subscriptionEntryPointsCriterion.getFeaturedBadgeState(fragment, authSessionManager.requireSession().isAuthorized())
             applyTitleStatus(promoState)
             // The game center image shows only on NewFeaturedFragment with the experiment on. The
             // dots need the image and show only until games cache info is stored.
@@ -87,10 +87,10 @@ class GamesToolbarController @Inject constructor(
 
         // This passes the emitted premium flag, while the other refreshes pass the session's
         // authorization state.
-        authSessionManager.userPremiumParamsFlow
+        authSessionManager.getUserPremiumParamsFlow()
             .onEach {
                 applyTitleStatus(
-                    subscriptionEntryPointsCriterion.resolvePromoState(
+                    subscriptionEntryPointsCriterion.getFeaturedBadgeState(
                         fragment,
                         it.isUserHasPremium
                     )
@@ -100,7 +100,7 @@ class GamesToolbarController @Inject constructor(
         limitedTimeOfferManager.offerFlow.onEach { ltoState ->
             if (ltoState) {
                 applyTitleStatus(
-                    subscriptionEntryPointsCriterion.resolvePromoState(
+                    subscriptionEntryPointsCriterion.getFeaturedBadgeState(
                         fragment,
                         authSessionManager.requireSession().isAuthorized()
                     )
@@ -108,10 +108,10 @@ class GamesToolbarController @Inject constructor(
             }
         }.launchIn(scope)
 
-        trialManager.trialActiveState.onEach { isTrialActive ->
+        trialManager.trialStatus.onEach { isTrialActive ->
             if (isTrialActive) {
                 applyTitleStatus(
-                    subscriptionEntryPointsCriterion.resolvePromoState(
+                    subscriptionEntryPointsCriterion.getFeaturedBadgeState(
                         fragment,
                         authSessionManager.requireSession().isAuthorized()
                     )

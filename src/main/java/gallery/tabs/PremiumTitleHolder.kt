@@ -9,7 +9,7 @@ import android.widget.TextView
 import co.briroto.x.R
 import ui.view.base.ViewHolderBase
 import app.features.profile.SubscriptionBadgeState
-import extensions.lazyNone
+import app.util2.lazyNone
 
 /**
  * Every view is nullable, so layouts lacking one of these ids simply skip the matching step.

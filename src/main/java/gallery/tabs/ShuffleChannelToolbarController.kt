@@ -28,8 +28,8 @@ import mobi.garlavel.evlarel.ZenmeLin
 import mobi.garlavel.gallery_new.NewFeaturedFragment
 import notifications.NotificationCounterManager
 import resources.ResourceProvider
-import rxutils.addTo
-import shuffle.ShuffleChannelCriterion
+import io.reactivex.rxjava3.kotlin.addTo
+import shufflechannel.ShuffleChannelCriterion
 import toolbar.ToolbarMenuInteractions
 
 class ShuffleChannelToolbarController @Inject constructor(
@@ -74,7 +74,7 @@ class ShuffleChannelToolbarController @Inject constructor(
     override fun bind(toolbar: View) {
         toolbarView = GameCenterViewHolder(toolbar).also {
             it.bindShuffleChannel(
-                action = {
+                onClick = {
                     innerStat.shuffleTapped("top")
                     toolbarMenuInteractions.openShuffleChannel(
                         ZenmeLin(
@@ -89,8 +89,8 @@ class ShuffleChannelToolbarController @Inject constructor(
 
             // Seeds the badge from the same source the live stream below uses, so a value shows
             // before the first emission.
-            it.updateCounters(
-                if (newCounterAndroidCriterion.isCountingEnabled()) newFeaturedCounterManager.getCount()
+            it.bindFeaturedCounter(
+                if (newCounterAndroidCriterion.isCountingEnabled()) newFeaturedCounterManager.count
                 else notificationCounterManager.getCounters().featured,
                 newCounterAndroidCriterion.isLimitEnabled()
             )
@@ -102,14 +102,14 @@ class ShuffleChannelToolbarController @Inject constructor(
             // attention dot also requires that games cache info is not yet stored.
             val isTorveNiaCenterVisible = fragment is NewFeaturedFragment && torveNiaCriterion.isExperimentEnabled()
             it.bindGameCenter(
-                action = {
+                onClick = {
                     innerStat.gameCenterTapped("top")
                     toolbarMenuInteractions.openGameCenter(createBundle {
                         put("opened_from", "top")
                     })
                 },
-                visible = isTorveNiaCenterVisible,
-                showAttentionDot = isTorveNiaCenterVisible && !torveNiaCriterion.isGamesCacheInfoStored()
+                isImgVisible = isTorveNiaCenterVisible,
+                isTitleVisible = isTorveNiaCenterVisible && !torveNiaCriterion.isGamesCacheInfoStored()
             )
         }
 
@@ -117,9 +117,9 @@ class ShuffleChannelToolbarController @Inject constructor(
         // distinctUntilChanged skips repeated counts, and the count is re-read from the manager
         // instead of taken from the emission.
         if (newCounterAndroidCriterion.isCountingEnabled()) {
-            newFeaturedCounterManager.getCountFlow()
+            newFeaturedCounterManager.countFlow
                 .distinctUntilChanged()
-                .onEach { toolbarView?.updateCounters(newFeaturedCounterManager.getCount()) }
+                .onEach { toolbarView?.bindFeaturedCounter(newFeaturedCounterManager.count) }
                 .launchIn(scope)
         } else {
             // Delivered on the main thread because the callback touches views. An error ends the
@@ -128,7 +128,7 @@ class ShuffleChannelToolbarController @Inject constructor(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     {
-                        toolbarView?.updateCounters(it.featured, newCounterAndroidCriterion.isLimitEnabled())
+                        toolbarView?.bindFeaturedCounter(it.featured, newCounterAndroidCriterion.isLimitEnabled())
                     },
                     { SoftAssertions.failWithException(it) }
                 )
@@ -145,13 +145,13 @@ class ShuffleChannelToolbarController @Inject constructor(
      * Does nothing while no holder is bound.
      */
     private fun updatePremium(isUserHasPremium: Boolean) {
-        toolbarView?.bindPremiumTitle(
-            action = {
+        toolbarView?.bindTitleStatus(
+            onClick = {
                 innerEventsTracker.logEvent("Feed Premium Tapped", null)
                 bannerAdController.changeAdState(8)
                 rootNavigationController.navigateTo(PaywallNavigator.getTalbeDorScreen(CommonSource.FEED))
             },
-            promoState = subscriptionEntryPointsCriterion.resolvePromoState(fragment, isUserHasPremium)
+            titleState = subscriptionEntryPointsCriterion.getFeaturedBadgeState(fragment, isUserHasPremium)
         )
     }
 }

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import ads.state.AdStateProvider
-import app.activityresult.ActivityResult2.ActivityResultData
+import app.activityresult.ActivityResult.Data as ActivityResultData
 import app.activityresult.ActivityResultDispatcher
 import app.analytics4.AnalyticsEventSender
 import app.feed.HardcodeFeedState
@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
 import mobi.garlavel.menu.MenuItem as MenuItem2
-import x60.p_2
+import kotlinx.coroutines.rx3.asFlow
 
 class XShortsToolbarController @Inject constructor(
     private val activity: AppCompatActivity,
@@ -37,7 +37,7 @@ class XShortsToolbarController @Inject constructor(
     /**
      * Cancelled in release(), which also stops any auth result still being awaited.
      */
-    private val scope = CoroutineScope(coroutineDispatcher.getFallbackState())
+    private val scope = CoroutineScope(coroutineDispatcher.fallbackState)
     private var menu: GalleryTabsHolder? = null
 
     /**
@@ -50,7 +50,7 @@ class XShortsToolbarController @Inject constructor(
         scope.coroutineContext.cancel()
     }
 
-    override fun attach(view: View) {
+    override fun bind(view: View) {
         menu = GalleryTabsHolder(view, ::onFeaturedClick, ::onCollectiveClick, ::onSubscriptionsClick)
         menu?.selectFragment(fragment)
         // The collective tab is hidden whenever safe mode is on; this is checked once per attach.
@@ -96,11 +96,11 @@ class XShortsToolbarController @Inject constructor(
         scope.launch {
             // take(1) ends the collection after the first REQ_AUTH result whatever its code, so a
             // cancelled login leaves no collector behind; each call starts its own.
-            p_2.b(rxActivityResultManager.observeActivityResults(REQ_AUTH))
+            rxActivityResultManager.observeActivityResults(REQ_AUTH).asFlow()
                 .take(1)
                 .collect(AuthResultCollector(onSuccess))
         }
-        val intent = AuthActivity.createIntent(activity, reason, null)
+        val intent = AuthActivity.createIntentWithParams(activity, reason, null)
         activity.startActivityForResult(intent, REQ_AUTH)
     }
 
