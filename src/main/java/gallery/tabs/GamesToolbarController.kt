@@ -46,7 +46,7 @@ class GamesToolbarController @Inject constructor(
     private var premiumTitleHolder: PremiumTitleHolder? = null
 
     /**
-     * All flows started in bind are collected in this scope, so cancelling it in unbind stops
+     * All flows started in bind are collected in this scope, so cancelling it in release stops
      * every collector at once.
      */
     private var scope = CoroutineScope(dispatchersProvider.fallbackState)

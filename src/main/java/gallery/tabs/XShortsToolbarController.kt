@@ -41,7 +41,7 @@ class XShortsToolbarController @Inject constructor(
     private var menu: GalleryTabsHolder? = null
 
     /**
-     * Works before attach() too; once the scope is cancelled, later launches never run, so the
+     * Works before bind() too; once the scope is cancelled, later launches never run, so the
      * controller cannot be reused after this.
      */
     override fun release() {
@@ -53,7 +53,7 @@ class XShortsToolbarController @Inject constructor(
     override fun bind(view: View) {
         menu = GalleryTabsHolder(view, ::onFeaturedClick, ::onCollectiveClick, ::onSubscriptionsClick)
         menu?.selectFragment(fragment)
-        // The collective tab is hidden whenever safe mode is on; this is checked once per attach.
+        // The collective tab is hidden whenever safe mode is on; this is checked once per bind.
         menu?.setCollectiveHidden(hideCollectiveCriterion.isSafeModeEnabled())
     }
 
