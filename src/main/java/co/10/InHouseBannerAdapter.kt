@@ -2,7 +2,7 @@ package co.`milavia`.bricks.ads.in_house_mediation
 
 import ads.banner.BannerAdView
 import ads.banner.BannerListenerAdapter
-import adformat.AdSize
+import ads.bidding9.AdSize2
 import ads.nativead.model.LazyAdHolder
 import ads.nativead.model.NativeAdInfo
 import ads2.TrackedContext
@@ -17,8 +17,8 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.common.models.AdData
 import com.miteza.adapter.BaseBannerAd
-import ui.ViewUtils
-import bannerview.BannerViewFactory
+import views.ViewUtils
+import ads.factory.BannerAdViewFactory
 
 /**
  * Subclasses supply keywords, creative ids, bidder id and HTML; this class builds the banner view
@@ -27,7 +27,7 @@ import bannerview.BannerViewFactory
 abstract class InHouseBannerAdapter : BaseBannerAd() {
 
     private var miteZaView: BannerAdView? = null
-    private var idsProvider: LazyAdHolder<out NativeAdInfo>? = null
+    private var idsProvider: LazyAdHolder<out NativeAdInfo?>? = null
     private var bidderId: String? = null
 
     override fun getAdCreativeIdBundle(): NativeAdInfo? {
@@ -76,7 +76,7 @@ abstract class InHouseBannerAdapter : BaseBannerAd() {
             return
         }
 
-        val bannerAd = BannerViewFactory.instance.create(mActivity)
+        val bannerAd = BannerAdViewFactory.create(mActivity)
         bannerAd.visibility = View.VISIBLE
         bannerAd.layoutParams = FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
@@ -160,12 +160,12 @@ abstract class InHouseBannerAdapter : BaseBannerAd() {
 
         // Falls back to 320x50 when the ad data carries no size.
         val bannerSize =
-            adData.adSize ?: AdSize.AD_320x50
+            adData.adSize ?: AdSize2.AD_320x50
 
         bannerAd.startVisibilityTracking()
 
         val waterfall =
-            HtmlWaterfallProvider.instance.createWaterfall(htmlDataString, bannerSize, localExtras)
+            HtmlWaterfallProvider.createWaterfall(htmlDataString, bannerSize, localExtras)
 
         bannerAd.applyWaterfall(waterfall)
 
