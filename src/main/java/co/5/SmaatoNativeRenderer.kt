@@ -4,16 +4,16 @@ import co.n5.BaseNativeRenderer
 import android.view.View
 import co.`milavia`.bricks.ads.miteza.nativead.holders.SmaatoNativeViewMRECHolder
 import com.miteza.nativeads.SmaatoNativeAdapterBase
-import nativead.NativeAd
+import ads.nativead.model.NativeAd2
 import ads.bidding9.NativeResourcesModelBuilder
 import views.ViewUtils
 
-class SmaatoNativeRenderer(nativeResourcesModelBuilder : NativeResourcesModelBuilder) : BaseNativeRenderer<SmaatoNativeAdapterBase.SmaatoNativeAd, SmaatoNativeViewMRECHolder>(nativeResourcesModelBuilder) {
+class SmaatoNativeRenderer(nativeResourcesModelBuilder : NativeResourcesModelBuilder) : BaseNativeRenderer<SmaatoNativeAdapterBase.SmaatoBannerAd, SmaatoNativeViewMRECHolder>(nativeResourcesModelBuilder) {
 
-    override fun bind(viewHolder: SmaatoNativeViewMRECHolder, nativeAd: SmaatoNativeAdapterBase.SmaatoNativeAd) {
+    override fun bind(viewHolder: SmaatoNativeViewMRECHolder, nativeAd: SmaatoNativeAdapterBase.SmaatoBannerAd) {
         super.bind(viewHolder, nativeAd)
         val smaatoAdLayout = viewHolder.smaatoAdLayout
-        val smaatoAdView = nativeAd.bannerView
+        val smaatoAdView = nativeAd.getBannerView()
         viewHolder.smaatoAdView = smaatoAdView
         smaatoAdLayout.addView(smaatoAdView)
         viewHolder.titleView?.visibility = View.VISIBLE
@@ -24,13 +24,13 @@ class SmaatoNativeRenderer(nativeResourcesModelBuilder : NativeResourcesModelBui
         return SmaatoNativeViewMRECHolder.fromViewBinder(view, nativeResourcesModelBuilder)
     }
 
-    override fun onClear(view: View, nativeAd: NativeAd) {
+    override fun onClear(view: View, nativeAd: NativeAd2) {
         val viewHolder = getViewHolder(view)
         ViewUtils.removeFromParent(viewHolder.smaatoAdView)
         viewHolder.smaatoAdView = null
     }
 
-    override fun supports(nativeAd: NativeAd): Boolean {
-        return nativeAd is SmaatoNativeAdapterBase.SmaatoNativeAd
+    override fun supports(nativeAd: NativeAd2): Boolean {
+        return nativeAd is SmaatoNativeAdapterBase.SmaatoBannerAd
     }
 }
