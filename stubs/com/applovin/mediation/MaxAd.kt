@@ -2,6 +2,7 @@
 // MaxAdRevenueListener, MaxAdWaterfallInfo, MaxNetworkResponseInfo}. Called members only.
 package com.applovin.mediation
 
+import android.os.Bundle
 import com.applovin.mediation.nativeAds.MaxNativeAd
 import com.applovin.sdk.AppLovinSdkUtils
 
@@ -46,6 +47,9 @@ interface MaxAdWaterfallInfo {
     val loadedAd: MaxAd?
     val networkResponses: List<MaxNetworkResponseInfo>
     val latencyMillis: Long
+
+    // The stand-in's waterfalls carry no name of their own.
+    val name: String get() = ""
 }
 
 interface MaxNetworkResponseInfo {
@@ -54,6 +58,9 @@ interface MaxNetworkResponseInfo {
     val latencyMillis: Long
     val error: MaxError?
     val adLoadState: AdLoadState
+
+    // The settings the network's adapter was set up with; the stand-in's responses carry none.
+    val credentials: Bundle get() = Bundle()
 
     enum class AdLoadState { AD_LOAD_NOT_ATTEMPTED, AD_LOADED, FAILED_TO_LOAD }
 }

@@ -108,7 +108,7 @@ object ApplovinUtils {
 		// A null receiver or missing credentials gives null here. A missing key gives the empty
 		// default.
 		val adapterClassKey = this?.credentials?.getString(ADAPTER_CLASS_KEY, "")
-		return adapterClassKey == CustomAdapterHolder.getAdapterClassName()
+		return adapterClassKey == CustomAdapterHolder.adapterClassName
 	}
 
 	fun verifyAndAssertFcBiddingAdapter(isFcBiddingEnabled: Boolean, errorMsg: String?, adUnit: String, sdkKey: String?, waterfall: MaxAdWaterfallInfo?, revenue: Double?) {

@@ -11,6 +11,7 @@ class MaxNativeAd(
     val callToAction: String?,
     val icon: MaxNativeAdImage?,
     val mediaContentAspectRatio: Float,
+    val mainImage: MaxNativeAdImage? = null,
 ) {
     class MaxNativeAdImage(val uri: Uri?)
 }
