@@ -9,7 +9,7 @@ import ads.nativead.model.NativeAdInfo
 import ads.sdkinit.SdkInitManager
 import ads4.AdController
 import ads4.AdEvent
-import ads4.AdLoader
+import ads4.AdRenderer
 import app.ads.errors.AdErrorCode
 import app.logging.Logger
 import app.logging.SoftAssertions
@@ -18,18 +18,18 @@ import bundle.ext.createBundle
 import com.adsbynimbus.NimbusError
 import com.common.models.AdData
 import com.miteza.adapter.BaseBannerAd
-import views.detach
+import views.removeFromParent
 import com.adsbynimbus.request.NimbusResponse
 import nimbus.NimbusRevenueInfo
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as a_2
 import io.reactivex.rxjava3.functions.Consumer as g_2
-import bidding.BidResponse
+import com.adsbynimbus.openrtb.response.BidResponse
 
 @Keep
 class NimbusBannerInhouse : BaseBannerAd() {
 
     private var bannerView: View? = null
-    private var idsProvider: LazyAdHolder<NimbusRevenueInfo>? = null
+    private var idsProvider: LazyAdHolder<NimbusRevenueInfo?>? = null
 
     /**
      * Only valid after load has stored adData; a null tier name becomes an empty string.
@@ -39,7 +39,7 @@ class NimbusBannerInhouse : BaseBannerAd() {
     override fun getAdCreativeIdBundle(): NativeAdInfo? {
         // Stays null until a banner has loaded and set idsProvider.
         val provider = idsProvider ?: return null
-        return provider.getInstance()
+        return provider.instance
     }
 
     override fun load(context: Context, adData: AdData) {
@@ -59,7 +59,7 @@ class NimbusBannerInhouse : BaseBannerAd() {
             bidResponse == null || grossRevenue == null || netRevenue == null
         ) {
             Logger.error("Nimbus banner inhouse bidding load error")
-            notifyBannerFailed(AdErrorCode.ADAPTER_CONFIGURATION_ERROR, banner = this)
+            notifyBannerFailed(AdErrorCode.ADAPTER_CONFIGURATION_ERROR, baseAd = this)
             return
         }
 
@@ -69,16 +69,16 @@ class NimbusBannerInhouse : BaseBannerAd() {
                 put("NimbusInitializer.PUBLISHER_ID", publisherId)
                 put("NimbusInitializer.API_KEY", apiKey)
             }
-        ).J0(a_2.c())
+        ).observeOn(a_2.mainThread())
 
         // SDK readiness arrives asynchronously, so loadAd can run after invalidation.
-        val loadConsumer = g_2<Any?> {
+        val loadConsumer = g_2<Any> {
             loadAd(context, bidResponse, netRevenue, grossRevenue)
         }
 
         RxUtils.addDisposable(
-            sdkReady.k1(loadConsumer) {
-                notifyBannerFailed(AdErrorCode.ADAPTER_CONFIGURATION_ERROR, banner = this)
+            sdkReady.subscribe(loadConsumer) {
+                notifyBannerFailed(AdErrorCode.ADAPTER_CONFIGURATION_ERROR, baseAd = this)
             },
             initDisposable
         )
@@ -99,7 +99,7 @@ class NimbusBannerInhouse : BaseBannerAd() {
 
         val response = NimbusResponse(bidResponse)
 
-        class NimbusBannerListener : AdLoader.AdLoadListener, NimbusError.Listener {
+        class NimbusBannerListener : AdRenderer.Listener, NimbusError.Listener {
             override fun onError(error: NimbusError) {
                 // Loader callbacks can arrive after invalidation; they are dropped so nothing is
                 // reported after teardown.
@@ -107,29 +107,29 @@ class NimbusBannerInhouse : BaseBannerAd() {
                 notifyBannerFailed(AdErrorCode.INTERNAL_ERROR, error.message.toString(), this@NimbusBannerInhouse)
             }
 
-            override fun onControllerLoaded(controller: AdController) {
+            override fun onControllerReady(controller: AdController) {
                 if (isInvalidated) { return }
                 controller.listeners.add(ControllerEventListener())
                 bannerView = controller.view
                 // The view was loaded into a throwaway FrameLayout, so it is detached there and
                 // can be placed elsewhere.
-                bannerView?.detach()
+                bannerView?.removeFromParent()
                 // Evaluated lazily; yields null if bannerView has been cleared by then.
                 idsProvider = LazyAdHolder {
-                    if (bannerView != null) { NimbusRevenueInfo(netRevenue, grossRevenue, bidResponse.adCreativeId, bidResponse.bidId) } else { null }
+                    if (bannerView != null) { NimbusRevenueInfo(netRevenue, grossRevenue, bidResponse.creativeId, bidResponse.bidId) } else { null }
                 }
                 notifyBannerLoaded(bannerView)
             }
         }
 
-        AdLoader.load(response, FrameLayout(context), NimbusBannerListener())
+        AdRenderer.render(response, FrameLayout(context), NimbusBannerListener())
     }
 
     override fun onInvalidate() {
         super.onInvalidate()
-        initDisposable.f()
+        initDisposable.clear()
         // Detach before dropping the reference so the view does not stay in a hierarchy.
-        bannerView?.detach()
+        bannerView?.removeFromParent()
         bannerView = null
     }
 
