@@ -1,7 +1,7 @@
 package co.`milavia`.bricks.ads.miteza.nativeads.renderers
 
 import android.view.View
-import co.`milavia`.bricks.ads.miteza.nativead.renderers.BaseNativeRenderer
+import co.n5.BaseNativeRenderer
 import co.`milavia`.bricks.ads.miteza.nativeads.InneractiveNativeMRECAd
 import co.`milavia`.bricks.ads.miteza.nativeads.holders.InneractiveNativeViewMRECHolder
 import app.logging.Logger
