@@ -18,7 +18,7 @@ import com.adsbynimbus.request.NimbusResponse
 import kotlinx.coroutines.suspendCancellableCoroutine
 import nimbus.NimbusRevenueInfo
 import logging.PrivacyLogger
-import bidding.BidResponse
+import com.adsbynimbus.openrtb.response.BidResponse
 import io.reactivex.rxjava3.functions.Consumer as g_2
 
 @Keep
@@ -83,7 +83,7 @@ class NimbusInterstitialAd : InterstitialBiddingAd() {
 
         // Revenue info is built lazily from the same bid that is shown.
         idsProvider = LazyAdHolder {
-            NimbusRevenueInfo(netRevenue, grossRevenue, bidResponse.adCreativeId, bidResponse.bidId)
+            NimbusRevenueInfo(netRevenue, grossRevenue, bidResponse.creativeId, bidResponse.bidId)
         }
 
         val bundle = NimbusResponse(bidResponse)
@@ -97,7 +97,7 @@ class NimbusInterstitialAd : InterstitialBiddingAd() {
 
         adController = controller
         // The listener goes on before start so no early event is missed.
-        controller.listeners().add(createNimbusListener())
+        controller.listeners.add(createNimbusListener())
         controller.start()
     }
 
@@ -145,10 +145,10 @@ class NimbusInterstitialAd : InterstitialBiddingAd() {
             }
         )
 
-        val resumeTrue: g_2<Any?> = g_2 { cont.resumeIfActive(true) }
+        val resumeTrue: g_2<Any> = g_2 { cont.resumeIfActive(true) }
         val resumeFalse: g_2<Throwable> = g_2 { cont.resumeIfActive(false) }
 
-        sdkInitDisposable = ensureSdkObservable.k1(resumeTrue, resumeFalse)
+        sdkInitDisposable = ensureSdkObservable.subscribe(resumeTrue, resumeFalse)
         // Cancelling the wait invalidates the whole ad, not only the init.
         cont.invokeOnCancellation { invalidate() }
     }
