@@ -26,7 +26,7 @@ class PushDataHandler(
         // Fixed content "text"; the unnamed arguments are constants or null.
         eventTracker.trackPushDisplayed(
             pushToken = pushTokenProvider.title,
-            content = "text",
+            pushType = "text",
             pushTypeId = params.pushTypeId,
             null,
             null,

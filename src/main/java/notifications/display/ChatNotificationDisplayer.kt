@@ -1,7 +1,6 @@
 package notifications.display
 
 import android.app.KeyguardManager
-import android.app.NotificationManager
 import android.content.Context
 import android.service.notification.StatusBarNotification
 import androidx.core.app.NotificationCompat
@@ -107,8 +106,7 @@ public class ChatNotificationDisplayer @Inject constructor(
      * Cancels only clearable notifications, so ongoing ones stay.
      */
     override fun clearAll() =
-        // androidx.core 1.9.0's NotificationManagerCompat has no activeNotifications; the platform manager does.
-        context.getSystemService(NotificationManager::class.java).activeNotifications
+        managerCompat.get().activeNotifications
             .filter(StatusBarNotification::isClearable)
             .forEach {
                 // Cancelled by tag and id, since a tagged notification is not matched by id alone.

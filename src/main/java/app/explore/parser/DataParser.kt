@@ -8,7 +8,7 @@ interface DataParser {
      * Channel falls back to Channel.Other() when the caller passes none.
      */
     fun parse(
-        data: MutableMap<String, String>,
+        data: Map<String, String>,
         channel: Channel = Channel.Other()
     ): NotificationParams
 }

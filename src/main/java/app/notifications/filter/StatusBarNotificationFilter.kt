@@ -13,8 +13,8 @@ class StatusBarNotificationFilter
     override fun isActiveNotification(notificationParams: NotificationParams): Boolean {
         // True only if some active notification has both the hash-derived id and the channel's
         // tag; no active notifications gives false.
-        return notificationManager.get().activeNotificationsOrEmpty.any { notification ->
-            notification.id == notificationParams.getNotificationHash() && notification.tag == notificationParams.channel.tag
+        return notificationManager.get().activeNotificationsOrEmpty().any { notification ->
+            notification.id == notificationParams.getNotificationHash() && notification.tag == notificationParams.channel.id
         }
     }
 }
