@@ -15,12 +15,12 @@ class DefaultUserAgentProvider @Inject constructor(
     private val userAgentSuffixLazy: lazyinit.Lazy<String> = lazyinit.LazyFactory.create(::buildUserAgentSuffix)
 
     private val userAgentSuffix: String
-        get() = userAgentSuffixLazy.getValue()
+        get() = userAgentSuffixLazy.value
 
     override fun getUserAgent(): String {
         // The region is read on every call, so the prefix follows region changes.
         val region = regionManager.currentRegion()
-        return InteractorLocator.getInteractor().userAgent.forRegion(region) + userAgentSuffix
+        return InteractorLocator.getInteractor().userAgent.getRegionCode(region) + userAgentSuffix
     }
 
     private companion object {
