@@ -1,16 +1,27 @@
 package jobs
 
 import javax.inject.Inject
+import app.activityresult.subscribeObservable
 import app.jobs2.AppStatusWorkScheduler
 import app.notifications.push.NotificationParams
+import gallery.contentids.ContentIdsSender
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import mobi.garlavel.jobs.work.status.AppStatusWork
+import rx.DisposableUtil
 
 /**
  * The job names that the start, the push registration and the attestation ask for, put onto the
  * app's WorkManager scheduler. Every start job is enqueued with KEEP, so running them again while
  * one is still pending changes nothing.
  */
-class JobRunnerProxy @Inject constructor(private val scheduler: AppStatusWorkScheduler) {
+class JobRunnerProxy @Inject constructor(
+    private val scheduler: AppStatusWorkScheduler,
+    private val contentIdsSender: ContentIdsSender,
+) {
+
+    /** The send of the gallery's stored content ids that [scheduleUnsent] started, until [flush]. */
+    private var unsentSending: Disposable? = null
 
     /** The checks of a new start: native crashes of the last run, then the advertising id. */
     fun init() {
@@ -76,5 +87,23 @@ class JobRunnerProxy @Inject constructor(private val scheduler: AppStatusWorkSch
     /** Drops every pending launcher icon change. */
     fun cancelAll() {
         scheduler.flush()
+    }
+
+    /**
+     * The content ids the gallery stored but has not sent go out in the background, after the
+     * gallery has stopped sending them itself (no scheduler work sends them). A send still running
+     * is replaced.
+     */
+    fun scheduleUnsent() {
+        flush()
+        unsentSending = contentIdsSender.sendStoredIds()
+            .subscribeOn(Schedulers.io())
+            .subscribeObservable()
+    }
+
+    /** Stops the background send of [scheduleUnsent]: the gallery sends its ids itself again. */
+    fun flush() {
+        DisposableUtil.dispose(unsentSending)
+        unsentSending = null
     }
 }
