@@ -21,7 +21,7 @@ class PrefetchErrorLogger(
     }
 
     private fun logErrorResult(errorResult: ErrorResult<*>?) {
-        CompositeCrashReporter.instance.apply {
+        CompositeCrashReporter.apply {
             log("Content $tag error with content id $contentId")
             log("Content $tag source $httpSource")
             log("Content prefetcher error")
@@ -38,6 +38,6 @@ class PrefetchErrorLogger(
     fun logHttpException(throwable: Throwable?) {
         // Null and non-HTTP throwables are ignored and nothing is logged.
         val httpException = throwable as? HttpResultException ?: return
-        logErrorResult(httpException.errorResult)
+        logErrorResult(httpException.result)
     }
 }
