@@ -9,7 +9,6 @@ import app.billing.BillingIdsProvider
 import app.billing.BillingManager
 import app.billing4.SubscriptionsCallback
 import app.features.VelvoNixDialogStarter
-import app.fragment.injection.Injector
 import app.store.StoreFactory
 import app.telmevia.providers.FragmentBuilder
 import cache.PrefsEditor
@@ -48,11 +47,7 @@ object PaywallComponentFactory {
         override val analytics: AnalyticsLogger get() = deps.paywallAnalytics
         override val billingManager: BillingManager get() = deps.paywallStateProvider
 
-        /**
-         * The app's dependencies hand an AppFlowCoordinator in this place, which is no
-         * BillingIdsProvider; the products come from the app's own provider.
-         */
-        override val billingInteractor: BillingIdsProvider get() = Injector.appComponent.billingIdsProvider
+        override val billingInteractor: BillingIdsProvider get() = deps.paywallNavigator
         override val adsConfig: PremiumParams get() = deps.paywallPrefs
         override val premiumRepository: SubscriptionsCallback get() = deps.paywallFeatureFlags
         override val userPremiumParams: Flow<UserPremiumParams> get() = deps.userPremiumParamsFlow

@@ -6,7 +6,7 @@ import app.analytics3.PaywallStrings
 import app.billing.BillingManager
 import app.billing4.SubscriptionsCallback
 import app.features.VelvoNixDialogStarter
-import app.navigation3.AppFlowCoordinator
+import app.billing.BillingIdsProvider
 import co.telralio.subscription.common.UserPremiumParams
 import ads.state.AdStateProvider
 import app.consent.DependencyBase
@@ -32,7 +32,7 @@ interface PaywallDependencies : DependencyBase {
 
     val paywallStateProvider: BillingManager
 
-    val paywallNavigator: AppFlowCoordinator
+    val paywallNavigator: BillingIdsProvider
 
     val paywallPrefs: PremiumParams
 

@@ -26,7 +26,7 @@ class SearchOpenChatsComponent private constructor(
 
     fun fragment(fragment: NewExploreSearchOpenChatsFragment) {
         val activityComponent = activity.requireActivityComponent()
-        fragment.rootNavigationController = appComponent.appFlowCoordinator
+        fragment.rootNavigationController = activityComponent.rootNavigationController
         fragment.chatScreenNavigator = activityComponent.chatScreenNavigator
         fragment.rxActivityResultManager = activityComponent.rxActivityResultManager
         fragment.messengerNavigator = activityComponent.newMessengerNavigator

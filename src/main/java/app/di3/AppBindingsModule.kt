@@ -145,6 +145,8 @@ import app.prefetch.ContentDownloadQueue
 import app.prefetch.GlideDownloadManager
 import app.download.DelegatingDownloadFetcher
 import mobi.garlavel.app.features.ShortsCriterion
+import mobi.garlavel.app.settings.backend.BackendRequestProvider
+import mobi.garlavel.app.settings.backend.RequestProvider
 import mobi.garlavel.interstitial.backfill.InterstitialBackFillCriterion
 import mobi.garlavel.notifications.channels.NotificationChannelRegistrar
 import mobi.garlavel.privacy.firebase.AnalyticsVendorRepositoryImpl
@@ -210,6 +212,9 @@ abstract class AppBindingsModule {
 
     @Binds
     abstract fun bindConsentStateProvider(provider: PrivacyConsentStateProvider): ConsentStateProvider
+
+    @Binds
+    abstract fun bindRequestProvider(provider: BackendRequestProvider): RequestProvider
 
     // The screen navigators: AppFlowCoordinator delegates to these one-per-flow implementations.
     @Binds

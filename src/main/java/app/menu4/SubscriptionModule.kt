@@ -9,7 +9,7 @@ import app.analytics3.PaywallActivityListener
 import app.analytics3.PaywallComponent
 import app.analytics3.PaywallComponentHolder
 import app.analytics3.PaywallStrings
-import app.navigation3.AppFlowCoordinator
+import app.billing.BillingIdsProvider
 import app.billing.BillingManager
 import app.billing.BillingStore
 import app.billing4.SubscriptionsCallback
@@ -67,8 +67,8 @@ class SubscriptionModule : Initializable {
         override val paywallStateProvider: BillingManager
             get() = billingApi.getBillingManager()
 
-        override val paywallNavigator: AppFlowCoordinator
-            get() = appComponent.appFlowCoordinator
+        override val paywallNavigator: BillingIdsProvider
+            get() = appComponent.billingIdsProvider
 
         override val paywallPrefs: PremiumParams
             get() = appComponent.paidSubscriptionCriterion

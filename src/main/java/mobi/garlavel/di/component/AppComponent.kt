@@ -50,7 +50,6 @@ import app.elements.criteria.SurveyElementCriterion
 import account.AccountUpdater
 import ads.state.AdStateProvider
 import app.billing.BillingIdsProvider
-import app.navigation3.AppFlowCoordinator
 import app.notifications.push.NotificationsEnabledChecker
 import coroutines.CoroutinesDispatchersProvider
 import auth.AuthSessionManager
@@ -253,8 +252,6 @@ interface AppComponent {
     val toastShowController: ToastShowController
 
     val contentAdsCriterion: ContentAdsCriterion
-
-    val appFlowCoordinator: AppFlowCoordinator
 
     fun notificationsController(): NotificationsEnabledChecker
 
