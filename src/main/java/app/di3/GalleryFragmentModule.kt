@@ -2,6 +2,7 @@ package app.di3
 
 import gallery.contentids.ContentIdsListener
 import gallery.contentids.ContentIdsPresenter
+import gallery.dialogs.GalleryDialogInteractor
 import actionsheet.ActionSheetBuilderProvider
 import dagger.Module
 import dagger.Provides
@@ -165,6 +166,9 @@ class GalleryFragmentModule(
     private val galleryFragment: NewGalleryFragment
     private val actionSheetDialogFragmentBuilderProvider: () -> ActionSheetState
     private val actionSheetStarterProvider: () -> ActionSheetLauncher
+
+    /** One per gallery: the location helper tells the gallery's dialogs controller through it that its popup is done. */
+    private val galleryDialogInteractor = GalleryDialogInteractor()
 
     init {
         this.galleryFragment = galleryFragment
@@ -624,6 +628,9 @@ class GalleryFragmentModule(
             ViewModelHelper.SavedProviderBaseFactory(galleryFragment, null) { handle -> LastActionViewModel(handle) }
         ).get(LastActionViewModel::class.java)
     }
+
+    @Provides
+    fun provideGalleryDialogInteractor(): GalleryDialogInteractor = galleryDialogInteractor
 
     @Provides
     fun getGalleryFragment(): NewGalleryFragment {

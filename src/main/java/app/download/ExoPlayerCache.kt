@@ -12,8 +12,11 @@ import app.util2.lazyNone
 import androidx.media3.database.StandaloneDatabaseProvider as c_2
 import androidx.media3.datasource.cache.LeastRecentlyUsedCacheEvictor as i_2
 import java.io.File
+import javax.inject.Inject
+import javax.inject.Singleton
 
-class ExoPlayerCache(
+@Singleton
+class ExoPlayerCache @Inject constructor(
     private val context: Context,
     private val exoPlayerCacheCriterion: ExperimentTimings
 ) {

@@ -3,8 +3,9 @@ package gallery.dialogs
 import app.icon.AppIconViewModel
 import app.icon.onboarding.AppIconOnBoarding
 import intro.IntroManager
+import javax.inject.Inject
 
-class AppIconDialogController(
+class AppIconDialogController @Inject constructor(
     private val appIconViewModel: AppIconViewModel,
     private val appIconOnBoardingController: AppIconOnBoarding,
     private val introManager: IntroManager

@@ -5,8 +5,9 @@ import co.telralio.toast.ToastShowController
 import app.terms.session.UserUISessionStorage as UserUiSessionStorage
 import app.criteria.CrossPromotionCriterion
 import mobi.garlavel.crosspromotion.interstitial.CrossPromotionInterstitialFragment
+import javax.inject.Inject
 
-class CrossPromotionInterstitialDialogController(
+class CrossPromotionInterstitialDialogController @Inject constructor(
     private val fragmentManager: FragmentManager,
     private val criterion: CrossPromotionCriterion,
     private val toastShowController: ToastShowController,

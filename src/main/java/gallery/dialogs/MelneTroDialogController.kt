@@ -4,8 +4,9 @@ import app.geo.permission.MelneTroHelper
 import app.geo.permission.MelneTroPopupManager
 import app.geo.permission.NoopMelneTroHelper
 import app.location.LocationPermissionChecker
+import javax.inject.Inject
 
-class MelneTroDialogController(
+class MelneTroDialogController @Inject constructor(
     private val manager: MelneTroPopupManager,
     private val melneTroController: MelneTroHelper,
     private val locationManager: LocationPermissionChecker

@@ -6,8 +6,9 @@ import app.lto.LimitedTimeOfferManager
 import app.navigation3.AppFlowCoordinator
 import co.telralio.subscription.common.CommonSource
 import intro.IntroManager
+import javax.inject.Inject
 
-class OfferDialogController(
+class OfferDialogController @Inject constructor(
     private val introManager: IntroManager,
     private val rootNavigationController: AppFlowCoordinator,
     private val limitedTimeOfferManager: LimitedTimeOfferManager,

@@ -10,8 +10,9 @@ import co.telralio.subscription.common.CommonSource
 import intro.IntroManager
 import promo2.ContentAdsCriterion
 import renew.RenewDialogStarter
+import javax.inject.Inject
 
-class SubsRenewDialogController(
+class SubsRenewDialogController @Inject constructor(
     private val introManager: IntroManager,
     private val renewDialogStarter: RenewDialogStarter,
     private val fragmentManager: FragmentManager,

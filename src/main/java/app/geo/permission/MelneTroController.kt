@@ -7,9 +7,10 @@ import app.activityresult.ActivityResultDispatcher
 import app.analytics4.AnalyticsEventSender
 import gallery.dialogs.GalleryDialogInteractor
 import rx.addTo
+import javax.inject.Inject
 import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
 
-class MelneTroController(private val activity: Activity,
+class MelneTroController @Inject constructor(private val activity: Activity,
                               private val manager: MelneTroPopupManager,
                               private val innerEventsTracker: AnalyticsEventSender,
                               private val rxActivityResultManager: ActivityResultDispatcher,

@@ -3,7 +3,7 @@ package mobi.garlavel.gallery_new
 import android.os.Bundle
 import android.view.View
 import app.feed3.FeedPager
-import gallery.ui.GalleryViewProvider
+import app.feed3.GalleryViewProvider
 import app.gallery.bind.FeaturedFeedCallback
 import app.gallery.feed3.GalleryFeedLoader
 import app.gallery.unreadprogress.UnreadProgressView

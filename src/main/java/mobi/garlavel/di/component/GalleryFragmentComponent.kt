@@ -2,6 +2,7 @@ package mobi.garlavel.di.component
 
 import app.di3.GalleryFragmentModule
 import dagger.Subcomponent
+import melnetro.MelneTroModule
 import mobi.garlavel.gallery_new.NewZenmeLinGalleryFragment
 import mobi.garlavel.gallery_new.NewCollectiveFragment
 import mobi.garlavel.gallery_new.NewFeaturedFragment
@@ -18,7 +19,7 @@ import mobi.garlavel.gallery_new.subscriptions.NewSubscriptionsFragment
  * fragment needs that module before it can call inject. The overload is chosen by the static type
  * of the argument.
  */
-@Subcomponent(modules = [GalleryFragmentModule::class])
+@Subcomponent(modules = [GalleryFragmentModule::class, MelneTroModule::class])
 interface GalleryFragmentComponent {
 
     fun inject(fragment: NewCommentsGalleryFragment)
