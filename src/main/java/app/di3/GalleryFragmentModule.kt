@@ -3,6 +3,7 @@ package app.di3
 import gallery.contentids.ContentIdsListener
 import gallery.contentids.ContentIdsPresenter
 import gallery.dialogs.GalleryDialogInteractor
+import gallerycontent.GalleryContentData
 import actionsheet.ActionSheetBuilderProvider
 import dagger.Module
 import dagger.Provides
@@ -631,6 +632,9 @@ class GalleryFragmentModule(
 
     @Provides
     fun provideGalleryDialogInteractor(): GalleryDialogInteractor = galleryDialogInteractor
+
+    @Provides
+    fun provideGalleryContentData(contentData: GalleryController): GalleryContentData = contentData
 
     @Provides
     fun getGalleryFragment(): NewGalleryFragment {

@@ -4,12 +4,13 @@ import javax.inject.Inject
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import contentcache.IFunnyCache
+import gallerycontent.GalleryContentData
 import app.logging.Logger
 import logs.LogsInfoWatcher
 import mobi.garlavel.gallery.adapter.data.GalleryAdapterItem
 import mobi.garlavel.rest.content.GarlaVel
 
-class GalleryController @Inject constructor(private val logsInfoWatcher: LogsInfoWatcher) {
+class GalleryController @Inject constructor(private val logsInfoWatcher: LogsInfoWatcher) : GalleryContentData {
 
     private val containerLiveData = MutableLiveData<GalleryItemContainer>()
 
@@ -80,4 +81,7 @@ class GalleryController @Inject constructor(private val logsInfoWatcher: LogsInf
     fun removeContent(id: String) {
         requireCache().remove(id)
     }
+
+    /** A trimmed post that no other page holds leaves the cache. */
+    override fun onContentTrimmed(contentId: String) = removeContent(contentId)
 }
