@@ -2,6 +2,8 @@ package app.di3
 
 import gallery.contentids.ContentIdsListener
 import gallery.contentids.ContentIdsPresenter
+import gallery.dialogs.GalleryDialogInteractor
+import gallerycontent.GalleryContentData
 import actionsheet.ActionSheetBuilderProvider
 import dagger.Module
 import dagger.Provides
@@ -165,6 +167,9 @@ class GalleryFragmentModule(
     private val galleryFragment: NewGalleryFragment
     private val actionSheetDialogFragmentBuilderProvider: () -> ActionSheetState
     private val actionSheetStarterProvider: () -> ActionSheetLauncher
+
+    /** One per gallery: the location helper tells the gallery's dialogs controller through it that its popup is done. */
+    private val galleryDialogInteractor = GalleryDialogInteractor()
 
     init {
         this.galleryFragment = galleryFragment
@@ -624,6 +629,12 @@ class GalleryFragmentModule(
             ViewModelHelper.SavedProviderBaseFactory(galleryFragment, null) { handle -> LastActionViewModel(handle) }
         ).get(LastActionViewModel::class.java)
     }
+
+    @Provides
+    fun provideGalleryDialogInteractor(): GalleryDialogInteractor = galleryDialogInteractor
+
+    @Provides
+    fun provideGalleryContentData(contentData: GalleryController): GalleryContentData = contentData
 
     @Provides
     fun getGalleryFragment(): NewGalleryFragment {
