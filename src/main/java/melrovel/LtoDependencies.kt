@@ -21,23 +21,23 @@ import resources.ResourceProvider
  * distinct bindings.
  */
 interface LtoDependencies {
-    val paywallNavigator: BillingManager
-    val premiumStateRepository: LtoParams
-    val premiumRepository: PremiumParams
-    val paywallConfigProvider: SubscriptionsCallback
-    val storeFactory: StoreFactory
-    val coroutinesDispatchersProvider: AdStateProvider
-    val paywallAnalytics: BillingIdsProvider
-    val renewAnalytics: PaywallStrings
-    val commonSource: CommonSource
-    val premiumParamsFlow: Flow2<UserPremiumParams>
-    val premiumFlagFlow: Flow2<Boolean>
-    val paywallRouter: AnalyticsLogger
-    val resourcesProvider: ResourceProvider
-    val paywallStateProvider: PrivacyConsentChecker
-    val paywallFeatureFlags: PaywallCoordinator
+    fun getPaywallNavigator(): BillingManager
+    fun getPremiumStateRepository(): LtoParams
+    fun getPremiumRepository(): PremiumParams
+    fun getPaywallConfigProvider(): SubscriptionsCallback
+    fun getStoreFactory(): StoreFactory
+    fun getCoroutinesDispatchersProvider(): AdStateProvider
+    fun getPaywallAnalytics(): BillingIdsProvider
+    fun getRenewAnalytics(): PaywallStrings
+    fun getCommonSource(): CommonSource
+    fun getPremiumParamsFlow(): Flow2<UserPremiumParams>
+    fun getPremiumFlagFlow(): Flow2<Boolean>
+    fun getPaywallRouter(): AnalyticsLogger
+    fun getResourcesProvider(): ResourceProvider
+    fun getPaywallStateProvider(): PrivacyConsentChecker
+    fun getPaywallFeatureFlags(): PaywallCoordinator
     /**
      * This is nullable, so every injection site for it must also accept null.
      */
-    val sourceId: String?
+    fun getSourceId(): String?
 }

@@ -4,16 +4,15 @@ import androidx.appcompat.app.AppCompatActivity
 import co.telralio.paywall.ui.container.TalbeDorFragment
 import co.telralio.subscription.common.CommonSource
 import melrovel.LtoDependencies
-import paywall2.Paywall2Dependencies
-import paywall3.Paywall3Dependencies
-import paywall4.Paywall4Dependencies
-import app.state3.f_2
+import paywall.di.PaywallDependencies as Paywall2Dependencies
+import paywall4.PaywallDependencies as Paywall4Dependencies
+import app.state3.StateHolder as f_2
 
 /**
  * One component backs the Paywall2, Paywall3, Paywall4 and limited-time offer screens by extending
- * each of their dependency interfaces.
+ * each of their dependency interfaces (Paywall2 and Paywall3 read the same one).
  */
-interface PaywallComponent: Paywall2Dependencies, Paywall3Dependencies, Paywall4Dependencies, LtoDependencies {
+interface PaywallComponent: Paywall2Dependencies, Paywall4Dependencies, LtoDependencies {
     fun inject(fragment: TalbeDorFragment)
 
     interface ComponentFactory {
@@ -22,9 +21,9 @@ interface PaywallComponent: Paywall2Dependencies, Paywall3Dependencies, Paywall4
         // component.
         fun create(
             dependencies: PaywallDependencies,
-            stateKeeper: f_2,
+            stateKeeperProvider: f_2,
             activity: AppCompatActivity,
-            commonSource: CommonSource,
+            source: CommonSource,
             lastContentId: String?
         ): PaywallComponent
     }

@@ -12,7 +12,7 @@ import co.telralio.paywall.ui.paywall4.platform.Paywall4Fragment
 import paywall.coordinator.PaywallCoordinator
 import privacy2.PrivacyConsentChecker
 import promo2.ContentAdsCriterion
-import q01.c_2
+import app.navigation2.FlowRouter as c_2
 
 /**
  * Holds only companion functions; abstract so it cannot be instantiated directly.
@@ -25,16 +25,16 @@ abstract class PaywallFragmentFactory {
          * dependency interfaces, so one component instance can back any of these screens.
          */
         fun paywall2(component: PaywallComponent): FragmentBuilder<*> =
-            Paywall2Fragment.fragmentBuilder(component)
+            Paywall2Fragment.builder(component)
 
         fun paywall3(component: PaywallComponent): FragmentBuilder<*> =
-            Paywall3Fragment.fragmentBuilder(component)
+            Paywall3Fragment.createProvider(component)
 
         fun paywall4(component: PaywallComponent): FragmentBuilder<*> =
-            Paywall4Fragment.fragmentBuilder(component)
+            Paywall4Fragment.createProvider(component)
 
         fun lto(component: PaywallComponent): FragmentBuilder<*> =
-            LtoFragment.fragmentBuilder(component)
+            LtoFragment.builder(component)
 
         /**
          * The router comes in separately; every other argument matches a PaywallDependencies
