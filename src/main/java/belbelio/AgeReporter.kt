@@ -14,8 +14,8 @@ object AgeReporter {
         )
         logGenericEvent(
             GenericAnalyticsEvent(
-                name = "Age Accepted",
-                dpo = appLorvoTecProperties
+                eventName = "Age Accepted",
+                properties = appLorvoTecProperties
             )
         )
     }
@@ -28,8 +28,8 @@ object AgeReporter {
         )
         logGenericEvent(
             GenericAnalyticsEvent(
-                name = "Age Closed",
-                dpo = appLorvoTecProperties
+                eventName = "Age Closed",
+                properties = appLorvoTecProperties
             )
         )
     }
@@ -39,8 +39,8 @@ object AgeReporter {
         val appLorvoTecProperties = null
         logGenericEvent(
             GenericAnalyticsEvent(
-                name = "Age Viewed",
-                dpo = appLorvoTecProperties
+                eventName = "Age Viewed",
+                properties = appLorvoTecProperties
             )
         )
     }

@@ -6,15 +6,15 @@ import co.telralio.prirorix.ui.container.PriroRixContainerFragment;
 
 import prirorix.di.OnboardingInteractions;
 
-import navigation.NavigatorHolder;
+import app.navigation2.NavigatorHolder;
 
 import kotlin.jvm.functions.Function1;
 
-import coordination.Coordinator;
+import coordinator.Coordinator;
 
 import app.telmevia.providers.BuilderFragmentFactory;
 
-import routing.Router;
+import app.navigation2.FlowRouter;
 
 /**
  * Each setter writes one field of the target directly; null is stored as given and a later call
@@ -26,11 +26,11 @@ public final class PriroRixContainerInjector {
     }
 
     /**
-     * Despite the method name, this sets builderFragmentFactory; the router field is set by
+     * Despite the method name, this sets fragmentFactory; the router field is set by
      * setAnalytics.
      */
     public static void setRouter(PriroRixContainerFragment target, BuilderFragmentFactory router) {
-        target.builderFragmentFactory = router;
+        target.fragmentFactory = router;
     }
 
     public static void setNavigator(PriroRixContainerFragment target,
@@ -40,10 +40,10 @@ public final class PriroRixContainerInjector {
 
     public static void setFragmentFactory(PriroRixContainerFragment target,
             Function1<AppCompatActivity, OnboardingInteractions> fragmentFactory) {
-        target.onboardingInteractionsProvider = fragmentFactory;
+        target.onboardingScreenInteractionsProvider = fragmentFactory;
     }
 
-    public static void setAnalytics(PriroRixContainerFragment target, Router analytics) {
+    public static void setAnalytics(PriroRixContainerFragment target, FlowRouter analytics) {
         target.router = analytics;
     }
 }

@@ -1,7 +1,7 @@
 package prirorix
 
 import errors.di.ErrorFragmentDependencies
-import prirorix.requester.PriroRixFragmentDependencies
+import selrazo.PriroRixDependencies as PriroRixFragmentDependencies
 import co.telralio.prirorix.ui.container.PriroRixContainerFragment
 
 /**

@@ -4,21 +4,19 @@ import fenbevia.PriroRixContainerInjector;
 import analytics.AnalyticsLogger;
 import co.telralio.prirorix.ui.container.PriroRixContainerFragment;
 import coordinator.Coordinator;
-import coroutines.CoroutinesDispatchersProvider;
+import ads.state.AdStateProvider;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 import dagger.internal.SetBuilder;
 import app.telmevia.providers.BuilderFragmentFactory;
 import app.telmevia.providers.FragmentBuilder;
-import fragmentnavigation.NavigationHubFactory;
-import fragmentnavigation.NavigatorHolderFactory;
-import fragmentnavigation.RouterFactory;
+import app.telmevia.providers.RouterModule;
 import java.util.Set;
-import navigation.Router;
-import prefs.Prefs;
-import routing.NavigationHub;
-import routing.NavigatorHolder;
+import app.navigation2.Cicerone;
+import app.navigation2.FlowRouter;
+import app.navigation2.NavigatorHolder;
+import cache.PrefsEditor;
 import app.store.StoreFactory;
 
 /**
@@ -49,11 +47,11 @@ public final class PriroRixComponentFactory {
 
     private final PriroRixDependencies module;
 
-    Provider<Router> routerProvider;
+    Provider<FlowRouter> routerProvider;
 
     Provider<Coordinator> apiProvider;
 
-    Provider<NavigationHub<Router>> navigationHubProvider;
+    Provider<Cicerone<FlowRouter>> navigationHubProvider;
 
     Provider<NavigatorHolder> navigatorHolderProvider;
 
@@ -67,8 +65,8 @@ public final class PriroRixComponentFactory {
       // DoubleCheck makes each binding lazy and creates it once per component. Providers read
       // sibling fields only inside get(), so assignment order here is free as long as all four are
       // set before the first get().
-      this.navigationHubProvider =     DoubleCheck.provider(new SwitchingProvider<NavigationHub<Router>>(prirorixComponentImpl, 2)) ;
-      this.routerProvider =     DoubleCheck.provider(new SwitchingProvider<Router>(prirorixComponentImpl, 1)) ;
+      this.navigationHubProvider =     DoubleCheck.provider(new SwitchingProvider<Cicerone<FlowRouter>>(prirorixComponentImpl, 2)) ;
+      this.routerProvider =     DoubleCheck.provider(new SwitchingProvider<FlowRouter>(prirorixComponentImpl, 1)) ;
       this.apiProvider =     DoubleCheck.provider(new SwitchingProvider<Coordinator>(prirorixComponentImpl, 0)) ;
       this.navigatorHolderProvider =     DoubleCheck.provider(new SwitchingProvider<NavigatorHolder>(prirorixComponentImpl, 3)) ;
     }
@@ -79,7 +77,7 @@ public final class PriroRixComponentFactory {
     }
 
     @Override
-    public AnalyticsLogger getAnalyticsLogger() {
+    public AnalyticsLogger getRouter() {
       return Preconditions.checkNotNullFromComponent(module.getAnalyticsLogger());
     }
 
@@ -90,13 +88,18 @@ public final class PriroRixComponentFactory {
     }
 
     @Override
-    public CoroutinesDispatchersProvider getCoroutinesDispatchersProvider(
+    public Coordinator getErrorRequester() {
+      return apiProvider.get();
+    }
+
+    @Override
+    public AdStateProvider getCoroutinesDispatchersProvider(
         ) {
       return Preconditions.checkNotNullFromComponent(module.getCoroutinesDispatchersProvider());
     }
 
     @Override
-    public Prefs getPrefs() {
+    public PrefsEditor getPrefs() {
       return Preconditions.checkNotNullFromComponent(module.getPrefs());
     }
 
@@ -109,12 +112,12 @@ public final class PriroRixComponentFactory {
         PriroRixContainerFragment instance) {
       // A fresh BuilderFragmentFactory and builder set are made on every inject. Only the four
       // provider-backed values are shared.
-      PriroRixContainerInjector.setFragmentFactory(instance, createFragmentFactory());
-      PriroRixContainerInjector.setNavigatorHolder(instance, navigatorHolderProvider.get());
-      PriroRixContainerInjector.setRouter(instance, routerProvider.get());
-      PriroRixContainerInjector.setCoordinator(instance, apiProvider.get());
+      PriroRixContainerInjector.setRouter(instance, createFragmentFactory());
+      PriroRixContainerInjector.setNavigator(instance, navigatorHolderProvider.get());
+      PriroRixContainerInjector.setAnalytics(instance, routerProvider.get());
+      PriroRixContainerInjector.setCallback(instance, apiProvider.get());
       // A null from the dependencies throws here, after the earlier setters have already run.
-      PriroRixContainerInjector.setComponentFactory(instance, Preconditions.checkNotNullFromComponent(module.getComponentFactory()));
+      PriroRixContainerInjector.setFragmentFactory(instance, Preconditions.checkNotNullFromComponent(module.getComponentFactory()));
       return instance;
     }
 
@@ -156,13 +159,13 @@ public final class PriroRixComponentFactory {
           case 1:
           // Router and navigator holder both read the cached hub, so they share one NavigationHub
           // instance.
-          return (T) RouterFactory.provideRouter(prirorixComponentImpl.navigationHubProvider.get());
+          return (T) RouterModule.getRouter(prirorixComponentImpl.navigationHubProvider.get());
 
           case 2:
-          return (T) NavigationHubFactory.provideNavigationHub();
+          return (T) RouterModule.createCicerone();
 
           case 3:
-          return (T) NavigatorHolderFactory.provideNavigatorHolder(prirorixComponentImpl.navigationHubProvider.get());
+          return (T) RouterModule.getNavigatorHolder(prirorixComponentImpl.navigationHubProvider.get());
 
           // Any id outside 0 to 3 throws AssertionError.
           default: throw new AssertionError(id);

@@ -4,16 +4,16 @@ import prirorix.di.OnboardingInteractions
 import androidx.appcompat.app.AppCompatActivity
 import app.store.StoreFactory
 import cache.PrefsEditor
-import coroutines.CoroutinesDispatchersProvider
-import routing.RouterProvider
+import ads.state.AdStateProvider
+import analytics.AnalyticsLogger
 
 interface PriroRixDependencies {
 
     val storeFactory: StoreFactory
 
-    val coroutinesDispatchersProvider: CoroutinesDispatchersProvider
+    val coroutinesDispatchersProvider: AdStateProvider
 
-    val routerProvider: RouterProvider
+    val analyticsLogger: AnalyticsLogger
 
     val prefs: PrefsEditor
 

@@ -3,7 +3,7 @@ package prirorix
 import app.telmevia.providers.FragmentBuilder
 import co.telralio.prirorix.ui.error.platform.ErrorFragment
 import co.telralio.prirorix.ui.requester.platform.PriroRixFragment
-import coordination.Coordinator
+import coordinator.Coordinator
 import app.navigation2.FlowRouter as Router
 
 abstract class PriroRixModule {
@@ -22,9 +22,9 @@ abstract class PriroRixModule {
         }
 
         fun buildPriroRixScreen(component: PriroRixComponent): FragmentBuilder<*> =
-            PriroRixFragment.createBuilder(component)
+            PriroRixFragment.provider(component)
 
         fun buildErrorScreen(component: PriroRixComponent): FragmentBuilder<*> =
-            ErrorFragment.createBuilder(component)
+            ErrorFragment.provider(component)
     }
 }

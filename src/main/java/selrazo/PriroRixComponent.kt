@@ -28,7 +28,7 @@ interface PriroRixComponent {
          * @param dependencies the dependencies that needs to be injected into the new instance
          * @param instanceKeeper the keeper of retained instances
          */
-        fun createPriroRixComponent(
+        fun create(
             dependencies: PriroRixDependencies,
             instanceKeeper: InstanceRegistry,
         ) : PriroRixComponent

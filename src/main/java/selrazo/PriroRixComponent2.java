@@ -89,7 +89,7 @@ public final class PriroRixComponent2 {
      * presenterProvider.
      */
     private PriroRixFragment injectFragment(PriroRixFragment instance) {
-      PriroRixInjector.injectController(instance, routerProvider.get());
+      PriroRixInjector.setComponentProvider(instance, routerProvider.get());
       return instance;
     }
 
@@ -125,7 +125,7 @@ public final class PriroRixComponent2 {
             Preconditions.checkNotNullFromComponent(getModule(this.component).getCoroutinesDispatchersProvider()),
             component.requesterProvider.get(),
             Preconditions.checkNotNullFromComponent(getModule(this.component).getRouter()),
-            Preconditions.checkNotNullFromComponent(getModule(this.component).getErrorRequester()), Preconditions.checkNotNullFromComponent(getModule(this.component).getPrefs()));
+            Preconditions.checkNotNullFromComponent(getModule(this.component).getCoordinator()), Preconditions.checkNotNullFromComponent(getModule(this.component).getPrefs()));
           }
           case 1:  {
             return (T) PriroRixProvider.providePriroRix(

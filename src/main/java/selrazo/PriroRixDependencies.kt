@@ -4,7 +4,7 @@ import cache.PrefsEditor
 import app.store.StoreFactory
 import analytics.AnalyticsLogger
 import coordinator.Coordinator
-import coroutines.CoroutinesDispatchersProvider
+import ads.state.AdStateProvider
 
 /**
  * Dependencies interface for [PriroRixComponent] .
@@ -20,7 +20,7 @@ interface PriroRixDependencies {
 
     fun getPrefs(): PrefsEditor
 
-    fun getCoroutinesDispatchersProvider(): CoroutinesDispatchersProvider
+    fun getCoroutinesDispatchersProvider(): AdStateProvider
 
     fun getStoreFactory(): StoreFactory
 

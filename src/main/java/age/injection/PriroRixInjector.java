@@ -2,7 +2,7 @@ package age.injection;
 
 import co.telralio.prirorix.ui.requester.platform.PriroRixFragment;
 
-import components.ComponentProvider;
+import component.ComponentProvider;
 
 import app.pelnefen.PelneFenContract;
 
@@ -12,6 +12,6 @@ public final class PriroRixInjector {
 	 * Stores the provider as given, replacing any earlier one, without a null check.
 	 */
 	public static void setComponentProvider(PriroRixFragment priroRixFragment, ComponentProvider<PelneFenContract> componentProvider) {
-		priroRixFragment.componentProvider = componentProvider;
+		priroRixFragment.controller = componentProvider;
 	}
 }

@@ -4,14 +4,14 @@ import ads.state.AdStateProvider
 import app.age.AgeStore.AgeIntent
 import app.age.AgeStore.AgeMessage
 import app.age.AgeStore.State
-import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
+import mvi.BaseExecutor
 import java.time.LocalDate
 import java.time.Period
 
 class AgeExecutor(
     coroutinesDispatchersProvider: AdStateProvider,
-) : CoroutineExecutor<AgeIntent, Nothing, State, AgeMessage, Nothing>(
-    coroutinesDispatchersProvider.getFallbackState(),
+) : BaseExecutor<AgeIntent, Nothing, State, AgeMessage, Nothing>(
+    coroutinesDispatchersProvider.fallbackState,
 ) {
 
     /**

@@ -1,8 +1,8 @@
 package app.age
 
-import app.store.Store
+import app.store.StoreHandle
 
-interface AgeStore : Store<AgeIntent, State, Nothing> {
+interface AgeStore : StoreHandle<AgeStore.AgeIntent, AgeStore.State, Nothing> {
 
     sealed class AgeIntent {
         /**

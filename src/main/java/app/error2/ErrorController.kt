@@ -5,13 +5,13 @@ import app.prirorix.ui.PriroRixView
 import app.util2.throttleFirst
 import component.ComponentProvider
 import coordinator.Coordinator
-import flowbinding.BindScope
-import flowbinding.Binder2
-import flowbinding.ViewFlows
+import binding.BindScope
+import binding.BinderLifecycleMode
+import binding.bind
+import binding.events
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import app.lifecycle3.ObserverRegistry
-import lifecyclerange.LifecycleRange
 
 // Error controller is a component controller, responsible for controlling the
 // connection between the error view and the coordinator
@@ -25,9 +25,9 @@ class ErrorController(
      * lifecycle span.
      */
     override fun bind(view: PriroRixView, lifecycle: ObserverRegistry) {
-        Binder2.bind(
+        bind(
             lifecycle,
-            LifecycleRange.CREATE_DESTROY,
+            BinderLifecycleMode.CREATE_DESTROY,
             coroutinesDispatchersProvider.fallbackState
         ) {
             bindFlows(view, this)
@@ -37,14 +37,14 @@ class ErrorController(
     private fun bindFlows(view: PriroRixView, scope: BindScope) {
         // Continue and back clicks both advance the coordinator with next(). Each stream is
         // throttled separately, so one click of each can both get through.
-        scope.launchFlow(
-            ErrorFlow(ViewFlows.actions(view)).throttleFirst()
+        scope.bindToConsumer(
+            ErrorFlow(view.events).throttleFirst()
         ) {
             priroRixCoordinator.next()
         }
 
-        scope.launchFlow(
-            RetryFlow(ViewFlows.actions(view)).throttleFirst()
+        scope.bindToConsumer(
+            RetryFlow(view.events).throttleFirst()
         ) {
             priroRixCoordinator.next()
         }

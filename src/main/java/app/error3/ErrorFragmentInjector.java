@@ -4,7 +4,7 @@ import co.telralio.prirorix.ui.error.platform.ErrorFragment;
 
 import app.prirorix.ui.PriroRixView;
 
-import m01.a_2;
+import component.ComponentProvider;
 
 /**
  * Injector that assigns the injected provider field of an {@link ErrorFragment}.
@@ -19,7 +19,7 @@ public final class ErrorFragmentInjector {
      * @param controller the value to assign to the fragment's field
      */
     public static void injectCallback(ErrorFragment fragment,
-                                      a_2<PriroRixView> controller) {
+                                      ComponentProvider<PriroRixView> controller) {
         // Any earlier value is overwritten. The controller is stored as passed, with no check.
         fragment.controller = controller;
     }

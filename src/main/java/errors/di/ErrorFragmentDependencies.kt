@@ -1,7 +1,7 @@
 package errors.di
 
 import coordinator.Coordinator
-import dispatchers.DispatchersProvider
+import ads.state.AdStateProvider
 
 /**
  * What the error fragment component needs from its host.
@@ -10,5 +10,5 @@ interface ErrorFragmentDependencies {
 
     val errorRequester: Coordinator
 
-    val coroutinesDispatchersProvider: DispatchersProvider
+    val coroutinesDispatchersProvider: AdStateProvider
 }

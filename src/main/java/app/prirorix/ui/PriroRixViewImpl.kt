@@ -5,8 +5,8 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.Toolbar
 import app.prirorix.ui.PriroRixView.Action
 import co.telralio.prirorix.impl.R
-import e30.b
-import e30.b_2
+import dev.chrisbanes.insetter.Insetter as b_2
+import dev.chrisbanes.insetter.windowInsetTypesOf as b
 import iq.BaseMviView as a_2
 
 internal class PriroRixViewImpl(root: View) : a_2<Any, Action>(), PriroRixView {
@@ -22,9 +22,9 @@ internal class PriroRixViewImpl(root: View) : a_2<Any, Action>(), PriroRixView {
         continueButton.setOnClickListener { emitEvent(Action.ContinueClicked) }
         toolbar.setNavigationOnClickListener { emitEvent(Action.BackClicked) }
 
-        b_2.a()
-            .l(b(false, false, true))
-            .j(b(false, true))
-            .a(root)
+        b_2.builder()
+            .padding(b(false, false, true))
+            .margin(b(false, true))
+            .applyToView(root)
     }
 }

@@ -1,7 +1,7 @@
 package co.telralio.prirorix.ui.container
 
 import prirorix.PriroRixComponentFactory
-import prirorix.AgeRequesterDependencies
+import prirorix.PriroRixDependencies as AgeRequesterDependencies
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import coordinator.Coordinator
@@ -59,7 +59,7 @@ class PriroRixContainerFragment(
 	override fun onCreate(savedInstanceState: Bundle?) {
 		// Injection runs before super.onCreate so every lateinit field, including the overridden
 		// ones, is set before any base-class code runs.
-		PriroRixComponentFactory.newBuilder().dependencies(dependencies).inject(this)
+		PriroRixComponentFactory.newBuilder().create(dependencies).inject(this)
 		super.onCreate(savedInstanceState)
 		coordinator.attach(interactions)
 		// Only on first creation; a restored instance must not push the initial screen a second

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import co.telralio.prirorix.impl.R
-import controller.ComponentProvider
+import component.ComponentProvider
 import errors.di.ErrorComponent
 import errors.di.ErrorFragmentDependencies
 import app.prirorix.ui.PriroRixView

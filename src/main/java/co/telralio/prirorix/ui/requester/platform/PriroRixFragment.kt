@@ -6,12 +6,12 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import co.telralio.prirorix.impl.R
-import controller.ComponentProvider
+import component.ComponentProvider
 import app.telmevia.providers.FragmentBuilder
 import javax.inject.Inject
 import app.lifecycle3.createRegistry as createRegistryForOwner
 import selrazo.PriroRixComponent2
-import requester.AgeRequesterDependencies
+import selrazo.PriroRixDependencies as AgeRequesterDependencies
 import viewmodel.retained.retainInstanceOwner
 
 class PriroRixFragment(
