@@ -18,7 +18,7 @@ object ErrorComponent {
                 override fun inject(fragment: ErrorFragment) {
                     ErrorFragmentInjector.injectCallback(
                         fragment,
-                        ErrorController(dependencies.coroutinesDispatchersProvider, dependencies.errorRequester)
+                        ErrorController(dependencies.getCoroutinesDispatchersProvider(), dependencies.errorRequester)
                     )
                 }
             }

@@ -10,5 +10,5 @@ interface ErrorFragmentDependencies {
 
     val errorRequester: Coordinator
 
-    val coroutinesDispatchersProvider: AdStateProvider
+    fun getCoroutinesDispatchersProvider(): AdStateProvider
 }
