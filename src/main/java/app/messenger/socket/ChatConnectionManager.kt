@@ -34,7 +34,7 @@ class ChatConnectionManager @Inject constructor(private val socketClient: ChatSo
         if (socketClient.state != ChatSocketClient.STATE_JOINED) socketClient.connect()
         val states = socketClient.connectionStates()
         if (!singleRequest) states
-        else states.skipWhile { it == ChatSocketClient.STATE_LOST }.map { state ->
+        else states.map { state ->
             if (state == ChatSocketClient.STATE_LOST) throw ChatConnectionException()
             state
         }
