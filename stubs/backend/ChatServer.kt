@@ -13,6 +13,7 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import mobi.garlavel.rest.domain.BackendDomains
 import okhttp3.Response
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
@@ -111,6 +112,9 @@ class ChatServer(
         server.start(InetAddress.getByName("127.0.0.1"), 0)
         socket = server
     }
+
+    /** Sets the app's chat setting to this server. */
+    fun pointAppAtIt(): ChatServer = apply { System.setProperty(BackendDomains.CHAT_PROPERTY, url) }
 
     fun stop() {
         socket?.shutdown()

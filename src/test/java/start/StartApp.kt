@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import backend.BackendServer
+import backend.ChatServer
 import org.robolectric.RuntimeEnvironment
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,7 +34,8 @@ class StartApp {
 
     @Test
     fun start() {
-        BackendServer().start().pointAppAtIt()
+        val backend = BackendServer().start().pointAppAtIt()
+        ChatServer(backend::userOf).start().pointAppAtIt()
         val app = RuntimeEnvironment.getApplication()
         println("START application ${app.javaClass.name}")
         val name = System.getProperty("activity").orEmpty()

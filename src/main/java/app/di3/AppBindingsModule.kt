@@ -191,6 +191,18 @@ import mobi.garlavel.rest.domain.DomainProvider
 import ad.config.NoOpSettingsListener
 import settings.analytics.ListSnapshotListener
 import notification.sound.param.NotificationSoundParamParser
+import auth.AuthController
+import auth.AuthFlowController
+import auth.AuthResultManager
+import auth.AuthResults
+import intro.IntroManager
+import intro.SwipeIntroManager
+import onboarding.IntroCallback
+import garraria.GarraRiaGate
+import garraria.GarraRiaShouldShowManager
+import app.onboarding.OnboardingStorage
+import app.messenger.socket.ChatSocketClient
+import wamp.messages.RpcMessageFactory
 
 /**
  * Bindings of AppComponent that no given module holds: the application as the graph's Context,
@@ -277,6 +289,23 @@ abstract class AppBindingsModule {
 
     @Binds
     abstract fun bindUserAgentProvider(provider: DefaultUserAgentProvider): UserAgentProvider
+
+    /** Sign-in: the activity's controller opens the flow, one outlet carries its outcome between activities. */
+    @Binds
+    abstract fun bindAuthController(controller: AuthFlowController): AuthController
+
+    @Binds
+    abstract fun bindAuthResultManager(results: AuthResults): AuthResultManager
+
+    /** The swipe intro's state and its dismissal are one preference. */
+    @Binds
+    abstract fun bindIntroManager(manager: SwipeIntroManager): IntroManager
+
+    @Binds
+    abstract fun bindIntroCallback(manager: SwipeIntroManager): IntroCallback
+
+    @Binds
+    abstract fun bindGarraRiaGate(manager: GarraRiaShouldShowManager): GarraRiaGate
 
     /** The stores that live for one UI session; GalleryComponent tells them when one starts and ends. */
     @Binds
@@ -785,6 +814,21 @@ abstract class AppBindingsModule {
         @Provides
         @JvmStatic
         fun provideMessengerStatTracker(statsDispatcher: StatsDispatcher, analyticsProvider: InnerAnalyticsProvider): MessengerStatTracker = MessengerStatTracker(statsDispatcher, analyticsProvider)
+
+        /** The menu onboarding is handed a storage that nothing reads yet, so it holds nothing. */
+        @Provides
+        @JvmStatic
+        fun provideOnboardingStorage(): OnboardingStorage = object : OnboardingStorage {}
+
+        /**
+         * One chat socket for the app (ChatConnectionManager opens and closes it): the chat setting's
+         * address, the session's token read at each connect and the HELLO of the chat's RPC factory.
+         */
+        @Provides
+        @Singleton
+        @JvmStatic
+        fun provideChatSocketClient(httpClient: OkHttpClient, authSessionManager: AuthSessionManager, rpcMessageFactory: RpcMessageFactory): ChatSocketClient =
+            ChatSocketClient(httpClient, BackendDomains()::chatEndpoint, { authSessionManager.requireSession().token }, rpcMessageFactory::createHelloMessage)
 
         // Interfaces with one implementation in the tree.
         @Provides

@@ -18,8 +18,16 @@ class BackendDomains(private val fallbackOrigin: String = DEFAULT_ORIGIN) : Doma
 
     override fun geoEndpoint(): String = origin()
 
+    /**
+     * The chat server's WebSocket address: the system property [CHAT_PROPERTY] (the start command
+     * and the tests point it at the local chat stand-in), else the backend origin as a ws(s) URL.
+     */
+    fun chatEndpoint(): String =
+        System.getProperty(CHAT_PROPERTY)?.takeIf { it.isNotBlank() } ?: origin().replaceFirst("http", "ws")
+
     companion object {
         const val PROPERTY = "garlavel.backend.url"
+        const val CHAT_PROPERTY = "garlavel.chat.url"
         const val DEFAULT_ORIGIN = "https://api.backend.example/"
         const val API_PATH = "v4/"
         const val DWH_PATH = "dwh/"
