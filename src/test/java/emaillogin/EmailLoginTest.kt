@@ -99,6 +99,15 @@ class EmailLoginTest {
     }
 
     @Test
+    fun logoutRevokesTheTokenOnTheBackend() {
+        val token = login("lena@demo.test", "demo").blockingFirst().accessToken.accessToken
+
+        assertTrue(GarlaVelOAuthRequest(api).revokeToken(token).blockingFirst().isSuccessful)
+        val after = runCatching { api.getAccount("Bearer $token").blockingFirst() }.exceptionOrNull()
+        assertEquals(401, (after as HttpException).code())
+    }
+
+    @Test
     fun wrongPasswordIsRefusedAndStoresNothing() {
         val error = runCatching { login("lena@demo.test", "wrong").blockingFirst() }.exceptionOrNull()
 

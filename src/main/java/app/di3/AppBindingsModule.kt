@@ -203,6 +203,11 @@ import garraria.GarraRiaShouldShowManager
 import app.onboarding.OnboardingStorage
 import app.messenger.socket.ChatSocketClient
 import wamp.messages.RpcMessageFactory
+import app.auth.logout.LogoutRepository
+import co.`milavia`.auth.rest.OAuthApi
+import co.`milavia`.bricks.nets.rest.RequestAdapter
+import mobi.garlavel.rest.retrofit.GarlaVelOAuthRequest
+import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * Bindings of AppComponent that no given module holds: the application as the graph's Context,
@@ -814,6 +819,27 @@ abstract class AppBindingsModule {
         @Provides
         @JvmStatic
         fun provideMessengerStatTracker(statsDispatcher: StatsDispatcher, analyticsProvider: InnerAnalyticsProvider): MessengerStatTracker = MessengerStatTracker(statsDispatcher, analyticsProvider)
+
+        /** The backend's account calls of sign-in and logout, under the API endpoint of the backend setting. */
+        @Provides
+        @JvmStatic
+        fun provideOAuthApi(okHttpClientFactory: OkHttpClientFactory, domainProvider: DomainProvider, gson: Gson): OAuthApi =
+            RequestAdapter.Builder()
+                .setConverterFactory(GsonConverterFactory.create(gson))
+                .setRequestExecutor(okHttpClientFactory.createDefaultClient())
+                .setEndpoint(domainProvider.apiEndpoint())
+                .setAcceptHeader("application/json")
+                .build()
+                .create(OAuthApi::class.java)
+
+        @Provides
+        @JvmStatic
+        fun provideGarlaVelOAuthRequest(api: OAuthApi): GarlaVelOAuthRequest = GarlaVelOAuthRequest(api)
+
+        @Provides
+        @JvmStatic
+        fun provideLogoutRepository(context: Context, gson: Gson, authSessionManager: AuthSessionManager, oAuthRequest: GarlaVelOAuthRequest): LogoutRepository =
+            LogoutRepository(context, gson, authSessionManager, oAuthRequest)
 
         /** The menu onboarding is handed a storage that nothing reads yet, so it holds nothing. */
         @Provides

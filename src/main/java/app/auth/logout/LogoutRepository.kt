@@ -1,11 +1,11 @@
 package app.auth.logout
 
 import android.content.Context
-import app.common.EmptyValue
 import app.logging.Logger
 import auth.AuthSessionManager
 import co.`milavia`.auth.entities.LogoutError
 import co.briroto.x.R
+import rx.RxUtils
 import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName as c_2
 import retrofit2.Response as w_2
@@ -19,11 +19,11 @@ public class LogoutRepository(
     private val garlaVelOAuthRequest: GarlaVelOAuthRequest,
 ) {
     /**
-     * Throws LogoutError when f() is false, unless the error is invalid_token.
+     * Throws LogoutError when the response is not successful, unless the error is invalid_token.
      */
     private fun checkResponse(response: w_2<*>) {
-        if (!response.f()) {
-            val body = response.d()
+        if (!response.isSuccessful) {
+            val body = response.errorBody()
             // With no body, the error name is empty and the message reports a corrupted response.
             if (body == null) {
                 val message = context.getString(co.briroto.x.R.string.error_api_response_corrupted)
@@ -45,7 +45,7 @@ public class LogoutRepository(
     }
 
     /**
-     * Logs the converted error before handing it to g0.
+     * Logs the converted error before handing it on as the stream's error.
      */
     private fun mapLogoutError(it: Throwable): n_2<Any> {
         val error = LogoutError.fromThrowable(it) { getConnectionErrorMessage() }
@@ -56,21 +56,21 @@ public class LogoutRepository(
     private fun getConnectionErrorMessage(): String = context.getString(co.briroto.x.R.string.error_connection_general)
 
     /**
-     * Without a login session no request is sent and EmptyValue is passed to B0.
+     * Without a login session no request is sent and the empty value is emitted.
      */
     public fun logout(): n_2<Any> {
         return when {
             authSessionManager.isLoggedIn() -> {
                 val garlaVelAuthSession = authSessionManager.requireSession()
                 garlaVelOAuthRequest.revokeToken(garlaVelAuthSession.token)
-                    .C0 {
+                    .map<Any> {
                         checkResponse(it)
-                        EmptyValue.get()
+                        RxUtils.emptyValue()
                     }
-                    .N0 { mapLogoutError(it) }
+                    .onErrorResumeNext { mapLogoutError(it) }
             }
 
-            else -> n_2.just(EmptyValue.get())
+            else -> n_2.just(RxUtils.emptyValue())
         }
     }
 

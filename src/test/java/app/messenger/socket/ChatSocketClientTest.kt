@@ -5,6 +5,7 @@ import backend.ChatServer
 import com.google.gson.JsonParser
 import io.reactivex.rxjava3.core.Observable
 import mobi.garlavel.messenger2.socket.ChatConnectionException
+import mobi.garlavel.rest.domain.BackendDomains
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -14,7 +15,9 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import region.RegionManager
 import wamp.isErrorMessage
+import wamp.messages.RpcMessageFactory
 import wamp.messages.WampMessage.RequestMessage
 import java.util.concurrent.TimeUnit
 
@@ -41,6 +44,19 @@ class ChatSocketClientTest {
         assertEquals(2, lena.connect(false).filter { it == 2 }.get())
         val stranger = ChatConnectionManager(client("not-a-token"))
         stranger.connect(true).test().awaitDone(5, TimeUnit.SECONDS).assertError(ChatConnectionException::class.java)
+    }
+
+    @Test
+    fun theAppsSocketJoinsTheServerOfTheChatSettingWithTheFactorysHello() {
+        server.pointAppAtIt()
+        try {
+            // as AppBindingsModule builds it: the chat setting's address and the RPC factory's HELLO
+            val token = token("lena")
+            val appSocket = ChatSocketClient(http, BackendDomains()::chatEndpoint, { token }, RpcMessageFactory(RegionManager())::createHelloMessage)
+            assertEquals(2, ChatConnectionManager(appSocket).connect(false).filter { it == 2 }.get())
+        } finally {
+            System.clearProperty(BackendDomains.CHAT_PROPERTY)
+        }
     }
 
     @Test

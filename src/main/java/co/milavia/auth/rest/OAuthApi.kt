@@ -6,6 +6,8 @@ import io.reactivex.rxjava3.core.Observable
 import retrofit2.http.Field
 import mobi.garlavel.rest.content.User
 import mobi.garlavel.rest.retrofit.RestResponse
+import okhttp3.ResponseBody
+import retrofit2.Response
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.Header
@@ -49,4 +51,9 @@ interface OAuthApi {
     @FormUrlEncoded
     @POST("account/password_change_request")
     fun passwordChangeRx(@Field("email") email: String): Completable
+
+    /** Ends a token on the backend (logout); the raw response, so the caller can read a refusal. */
+    @POST("oauth2/revoke")
+    @FormUrlEncoded
+    fun revokeToken(@Field("token") token: String?): Observable<Response<ResponseBody>>
 }

@@ -6,10 +6,12 @@ import authlogin.RequestProvider
 import co.`milavia`.auth.rest.OAuthApi
 import co.`milavia`.auth.rest.content.AccessToken
 import io.reactivex.rxjava3.core.Observable
+import okhttp3.ResponseBody
+import retrofit2.Response
 
 /**
- * The token request of every login: the email login sends the password grant, a social login
- * its provider's token. The app's client credentials come from SecretKeeper, which gives none
+ * The token request of every login (and the revoke of a logout): the email login sends the password
+ * grant, a social login its provider's token. The app's client credentials come from SecretKeeper, which gives none
  * here, so the client fields stay empty.
  */
 class GarlaVelOAuthRequest(private val api: OAuthApi) {
@@ -20,6 +22,8 @@ class GarlaVelOAuthRequest(private val api: OAuthApi) {
         } else {
             api.getTokenRx(type.name.lowercase(), null, request.token, request.secret, null, null)
         }
+
+    fun revokeToken(token: String?): Observable<Response<ResponseBody>> = api.revokeToken(token)
 
     companion object {
         const val GRANT_PASSWORD = "password"
