@@ -10,7 +10,7 @@ import app.auth2.AuthNavigatorAware
 import app.auth2.AuthPage
 import app.intent.VisibilityRelay
 import auth.ui.KeyboardVisibilityPresenter
-import authrouting.AuthController
+import auth.AuthController
 import authrouting.AuthNavigator
 import javax.inject.Inject
 import mobi.garlavel.social.auth.login.email.AbstractEmailLoginView
