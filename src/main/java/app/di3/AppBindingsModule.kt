@@ -191,8 +191,6 @@ import mobi.garlavel.rest.domain.DomainProvider
 import ad.config.NoOpSettingsListener
 import settings.analytics.ListSnapshotListener
 import notification.sound.param.NotificationSoundParamParser
-import auth.AuthController
-import auth.AuthFlowController
 import auth.AuthResultManager
 import auth.AuthResults
 import intro.IntroManager
@@ -295,10 +293,7 @@ abstract class AppBindingsModule {
     @Binds
     abstract fun bindUserAgentProvider(provider: DefaultUserAgentProvider): UserAgentProvider
 
-    /** Sign-in: the activity's controller opens the flow, one outlet carries its outcome between activities. */
-    @Binds
-    abstract fun bindAuthController(controller: AuthFlowController): AuthController
-
+    /** Sign-in's outcome: one outlet between the activity that asked and the auth screen (the controller is ScreenFactory's). */
     @Binds
     abstract fun bindAuthResultManager(results: AuthResults): AuthResultManager
 

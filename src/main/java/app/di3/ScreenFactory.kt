@@ -4,6 +4,8 @@ import dagger.Module
 import javax.inject.Named
 import dagger.Provides
 import android.app.Activity
+import auth.AuthController
+import auth.AuthFlowController
 import android.content.Context
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
@@ -278,6 +280,10 @@ open class ScreenFactory(
 
     @Provides
     fun getPlainActivity(): Activity = activity
+
+    /** The sign-in controller opens AuthActivity from this activity, so it is bound at this level. */
+    @Provides
+    fun provideAuthController(controller: AuthFlowController): AuthController = controller
 
     /**
      * The settings screens' status reporter for an activity: it reports and reads the status
