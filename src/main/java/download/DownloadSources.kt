@@ -20,7 +20,8 @@ import okhttp3.Request
  * app's OkHttp client into the cache file, told to the emitter step by step as DownloadResources
  * (source known, size known, loaded, processed; or the error). A fetch (the content on screen) is
  * also processed with its options' processor, as GlideDownloadManager's download is; a prefetch
- * only fills the cache. Written because app.prefetch names it and the tree lacked it.
+ * only fills the cache. A file the cache already holds whole (the queue restores its final size
+ * first) is not loaded again. Written because app.prefetch names it and the tree lacked it.
  */
 open class DownloadSources<Result> {
 
@@ -64,10 +65,11 @@ open class DownloadSources<Result> {
      */
     fun start() {
         val result = ErrorResult<Result>()
-        val newCall = client.newCall(Request.Builder().url(url).build())
+        val request = Request.Builder().url(url).apply { options.cacheControl?.let { cacheControl(it) } }.build()
+        val newCall = client.newCall(request)
         call = newCall
         try {
-            newCall.execute().use { response ->
+            if (!cache.isSizeFinal) newCall.execute().use { response ->
                 val source = if (response.cacheResponse != null) Source.CACHE else Source.NETWORK
                 emit(DownloadResource.create(DownloadStatus.SOURCE_KNOWN, null, mapOf<String, Any>("HTTP_SOURCE" to source)))
                 result.setStatusCode(response.code)
@@ -82,6 +84,8 @@ open class DownloadSources<Result> {
                     emit(DownloadResource.sizeKnown(body.contentLength()))
                 }
                 writeToCache(body.byteStream())
+                // Without a length the file is whole once the body ends.
+                if (body.contentLength() <= 0) cache.setFinalSize(cache.size)
             }
             emit(DownloadResource.loadSuccess())
             if (isFetch) {

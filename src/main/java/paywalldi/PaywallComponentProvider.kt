@@ -14,6 +14,8 @@ import paywall.component2.PaywallFragmentFactory
 /**
  * The paywall container's component, as Dagger builds it from [PaywallComponent]: one per
  * container, with its own router for the paywall screens, which read their dependencies from it.
+ * Getters and dependencies are matched by type (each type occurs once): their names differ in the
+ * contracts, as PaywallDependencies says (getPaywallRouter is the AnalyticsLogger, and so on).
  */
 object PaywallComponentProvider {
 

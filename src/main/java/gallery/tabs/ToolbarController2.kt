@@ -31,8 +31,9 @@ class ToolbarController2(
     fun setFragment(fragment: Fragment) = selectFragment(fragment)
 
     /**
-     * With the limit on the count is not shown, as FeaturedTabHolder hides it for dots. The day-change
-     * reset is the limiter's own (it restarts the count on a new day); the toolbar shows what it gets.
+     * With the limit on the count is not shown, as FeaturedTabHolder hides it for dots. resetOnDayChange
+     * (the counter experiment's variant C) is not read: the variants exclude each other, so with it on
+     * the count is the server's, and the view count's new-day restart is ViewCountLimiter's own.
      */
     fun setFeaturedCounter(count: Int, isLimitEnabled: Boolean, resetOnDayChange: Boolean) {
         this.isLimitEnabled = isLimitEnabled

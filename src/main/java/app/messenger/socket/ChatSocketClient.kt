@@ -81,7 +81,9 @@ class ChatSocketClient(
                 return
             }
             when (message) {
-                WampMessage.EmptyMessage -> states.onNext(STATE_JOINED)
+                // Under the lock as the other states, and only for the current socket: a late
+                // WELCOME on a socket already closed or lost is no join.
+                WampMessage.EmptyMessage -> synchronized(lock) { if (socket === webSocket) states.onNext(STATE_JOINED) }
                 is WampMessage.RawMessage -> lost(webSocket)
                 else -> messages.onNext(message)
             }
