@@ -69,7 +69,8 @@ open class DownloadSources<Result> {
         val newCall = client.newCall(request)
         call = newCall
         try {
-            if (!cache.isSizeFinal) newCall.execute().use { response ->
+            if (cache.isSizeFinal) emit(DownloadResource.sizeKnown(cache.finalSize))
+            else newCall.execute().use { response ->
                 val source = if (response.cacheResponse != null) Source.CACHE else Source.NETWORK
                 emit(DownloadResource.create(DownloadStatus.SOURCE_KNOWN, null, mapOf<String, Any>("HTTP_SOURCE" to source)))
                 result.setStatusCode(response.code)
@@ -84,8 +85,11 @@ open class DownloadSources<Result> {
                     emit(DownloadResource.sizeKnown(body.contentLength()))
                 }
                 writeToCache(body.byteStream())
-                // Without a length the file is whole once the body ends.
-                if (body.contentLength() <= 0) cache.setFinalSize(cache.size)
+                // Without a length the file is whole once the body ends (a video item prepares on the size).
+                if (body.contentLength() <= 0) {
+                    cache.setFinalSize(cache.size)
+                    emit(DownloadResource.sizeKnown(cache.size))
+                }
             }
             emit(DownloadResource.loadSuccess())
             if (isFetch) {
