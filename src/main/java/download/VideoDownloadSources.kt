@@ -9,5 +9,5 @@ import app.experiments2.FeatureSettings
  * and the tree lacked it.
  */
 class VideoDownloadSources<Result>(
-    @Suppress("unused") private val appFeaturesHelper: FeatureSettings
+    @Suppress("UNUSED_PARAMETER") appFeaturesHelper: FeatureSettings
 ) : DownloadSources<Result>()
