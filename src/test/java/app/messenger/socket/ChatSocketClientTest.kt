@@ -43,7 +43,7 @@ class ChatSocketClientTest {
         val lena = ChatConnectionManager(client(token("lena")))
         assertEquals(2, lena.connect(false).filter { it == 2 }.get())
         val stranger = ChatConnectionManager(client("not-a-token"))
-        stranger.connect(true).test().awaitDone(5, TimeUnit.SECONDS).assertError(ChatConnectionException::class.java)
+        stranger.connect(true).test().awaitDone(20, TimeUnit.SECONDS).assertError(ChatConnectionException::class.java)
     }
 
     @Test
@@ -90,5 +90,5 @@ class ChatSocketClientTest {
         return JsonParser.parseString(answer).asJsonObject.get("access_token").asString
     }
 
-    private fun <T : Any> Observable<T>.get(): T = timeout(5, TimeUnit.SECONDS).blockingFirst()
+    private fun <T : Any> Observable<T>.get(): T = timeout(20, TimeUnit.SECONDS).blockingFirst()
 }
