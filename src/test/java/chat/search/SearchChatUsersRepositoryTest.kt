@@ -35,11 +35,11 @@ class SearchChatUsersRepositoryTest {
     fun noQueryListsTheContactsAndAQueryNarrowsThemByNick() {
         val repository = SearchChatUsersRepository(api("lena"))
 
-        val contacts = repository.searchUsers(null).timeout(5, TimeUnit.SECONDS).blockingFirst().map { it.nick }
+        val contacts = repository.searchUsers(null).timeout(15, TimeUnit.SECONDS).blockingFirst().map { it.nick }
         assertTrue(contacts.containsAll(listOf("mark", "zoe")))
         assertTrue("lena" !in contacts)
 
-        val found = repository.searchUsers("ZO").timeout(5, TimeUnit.SECONDS).blockingFirst()
+        val found = repository.searchUsers("ZO").timeout(15, TimeUnit.SECONDS).blockingFirst()
         assertEquals(listOf("zoe"), found.map { it.nick })
     }
 

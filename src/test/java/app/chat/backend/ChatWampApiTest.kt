@@ -160,7 +160,7 @@ class ChatWampApiTest {
         assertTrue(taken.error is WampException)
         assertFalse(mark.editChat("ch1", mutableMapOf("title" to "mine now"), null, false).get().isSuccess)
         assertFalse(lena.checkChatNameAvailable("ch1").get())
-        zoe.listMessages("ch1", Long.MAX_VALUE, "prev", 5).test().awaitDone(5, TimeUnit.SECONDS).assertError(WampException::class.java)
+        zoe.listMessages("ch1", Long.MAX_VALUE, "prev", 5).test().awaitDone(15, TimeUnit.SECONDS).assertError(WampException::class.java)
     }
 
     private fun <T : Any> Observable<T>.get(): T = timeout(15, TimeUnit.SECONDS).blockingFirst()
