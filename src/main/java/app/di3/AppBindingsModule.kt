@@ -1,5 +1,15 @@
 package app.di3
 
+import ads.positioning.FeedNativeAdsPositioningHelper
+import ads.positioning.NativeAdsPositioningHelper
+import ads.stream.AdsProviderStreamInteractor
+import ads.stream.StreamInteractor
+import com.miteza.native_ad.FakeNativeAdMiteZaRepository
+import com.miteza.native_ad.NativeAdMiteZaRepository
+import mobi.garlavel.gallery.adapter.data.GalleryAdapterItem
+import mobi.garlavel.rest.content.Comment
+import nativeadparams.FeedNativeAdParamsProvider
+import nativeadparams.NativeAdParamsProvider
 import android.app.KeyguardManager
 import android.view.inputmethod.InputMethodManager
 import app.badge.Interactor
@@ -317,6 +327,22 @@ abstract class AppBindingsModule {
 
     @Multibinds
     abstract fun viewModels(): Map<Class<out ViewModel>, ViewModel>
+
+    // The feeds' native ads: their parameters, the stream of loaded ads and where the ads go, one
+    // stream and one positioning helper for each placer (comments, gallery).
+    @Binds
+    abstract fun bindNativeAdParamsProvider(provider: FeedNativeAdParamsProvider): NativeAdParamsProvider
+
+    @Binds
+    abstract fun bindNativeAdsStreamInteractor(interactor: AdsProviderStreamInteractor): StreamInteractor
+
+    @Binds
+    abstract fun bindCommentAdsPositioning(helper: FeedNativeAdsPositioningHelper<Comment>): NativeAdsPositioningHelper<Comment>
+
+    @Binds
+    abstract fun bindGalleryAdsPositioning(
+        helper: FeedNativeAdsPositioningHelper<GalleryAdapterItem>
+    ): NativeAdsPositioningHelper<GalleryAdapterItem>
 
     companion object {
 
@@ -805,6 +831,14 @@ abstract class AppBindingsModule {
         @JvmStatic
         fun provideChannelCustomizers(parser: NotificationSoundParamParser): List<@JvmWildcard ChannelSoundSetter> =
             listOf(ChannelSoundApplier(parser))
+
+        /**
+         * The native ad repository of the app's graph: the mediation's real repository needs the
+         * screen's activity, so the app-wide ad provider gets the tree's empty one (no ads).
+         */
+        @Provides
+        @JvmStatic
+        fun provideNativeAdMiteZaRepository(): NativeAdMiteZaRepository = FakeNativeAdMiteZaRepository()
 
         private const val CRASH_LOGS_PREFS = "crash_logs_info"
     }

@@ -17,19 +17,16 @@ class FakeNativeAdMiteZaRepository : NativeAdMiteZaRepository {
         nativeAdLoadedListener = listener
     }
 
-    override fun getCurrentModel(): AdBaseItem? {
-        return null
-    }
-
-    override fun setCurrentModel(nativeAdModel: AdBaseItem?) {
-    }
+    override var currentModel: AdBaseItem?
+        get() = null
+        set(nativeAdModel) {
+        }
 
     override fun clear() {
     }
 
-    override fun getAdCount(): Int {
-        return 0
-    }
+    override val adCount: Int
+        get() = 0
 
     override fun setAdSourceType(adSourceType: AdSourceType) {
 
