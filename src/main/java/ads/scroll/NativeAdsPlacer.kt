@@ -35,7 +35,6 @@ import com.miteza.webview.BanListResponse
 import comments.nativeads.factory.ItemFactory
 import debug.WebViewCrashAdListener
 import java.util.LinkedList
-import javax.inject.Inject
 import kotlin.math.abs
 import ui.nativead.holder.AdViewHolderContainer
 
@@ -45,7 +44,7 @@ import ui.nativead.holder.AdViewHolderContainer
  * Сервис следит за видимыми элементами списка, и если они в пределах
  * предзагрузки от следующей рекламы, то вставляет её
  */
-open class NativeAdsPlacer<T : Any> @Inject constructor(
+open class NativeAdsPlacer<T : Any>(
     private val nativeAdsStreamInteractor: StreamInteractor,
     private val nativeAdFactory: NativeAdProvider2,
     private val nativeAdAnalytics: NativeAdAnalyticsTracker,

@@ -1,11 +1,15 @@
 package app.di3
 
+import ads.autoopen.AdFactory
+import ads.autoopen.NullViewAdFactory
 import ads.positioning.FeedNativeAdsPositioningHelper
 import ads.positioning.NativeAdsPositioningHelper
 import ads.stream.AdsProviderStreamInteractor
 import ads.stream.StreamInteractor
 import com.miteza.native_ad.FakeNativeAdMiteZaRepository
 import com.miteza.native_ad.NativeAdMiteZaRepository
+import com.miteza.webview.BanListResponse
+import com.miteza.webview.FeedNativeAdViewBinder
 import mobi.garlavel.gallery.adapter.data.GalleryAdapterItem
 import mobi.garlavel.rest.content.Comment
 import nativeadparams.FeedNativeAdParamsProvider
@@ -328,6 +332,10 @@ abstract class AppBindingsModule {
     @Multibinds
     abstract fun viewModels(): Map<Class<out ViewModel>, ViewModel>
 
+    /** The screens' banner placement (ScreenFactory.createAdView). */
+    @Binds
+    abstract fun bindAdFactory(factory: NullViewAdFactory): AdFactory
+
     // The feeds' native ads: their parameters, the stream of loaded ads and where the ads go, one
     // stream and one positioning helper for each placer (comments, gallery).
     @Binds
@@ -335,6 +343,9 @@ abstract class AppBindingsModule {
 
     @Binds
     abstract fun bindNativeAdsStreamInteractor(interactor: AdsProviderStreamInteractor): StreamInteractor
+
+    @Binds
+    abstract fun bindNativeAdViewBinder(binder: FeedNativeAdViewBinder): BanListResponse
 
     @Binds
     abstract fun bindCommentAdsPositioning(helper: FeedNativeAdsPositioningHelper<Comment>): NativeAdsPositioningHelper<Comment>

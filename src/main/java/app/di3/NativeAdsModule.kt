@@ -429,6 +429,29 @@ open class NativeAdsModule {
         }
     }
 
+    /**
+     * The replies' placer: tagged as comment replies, and like the comments' stream it forwards
+     * scroll events to a no-op listener of its own.
+     */
+    @Provides
+    fun provideRepliesNativeAdsPlacer(
+        nativeAdsStreamInteractor: StreamInteractor,
+        nativeAdFactory: NativeAdProvider2,
+        nativeAdAnalytics: NativeAdAnalyticsTracker,
+        watchdogNativeAdManager: AdTouchHandler,
+        nativeAdsPositioningHelper: NativeAdsPositioningHelper<Comment>,
+        nativeAdModelCreator: ItemFactory<Comment>,
+        nativeAdViewBinder: NativeAdViewBinder,
+        nativeAdsPlacementSettings: AdsConfig,
+        nativeReportListener: NativeReportListener,
+        nativeDebugWebViewCrashListener: WebViewCrashAdListener,
+        @Named("provideMiteZaNativeAdSourceType") nativeAdSourceType: AdSourceType
+    ): NativeAdsPlacer<Comment> = NativeAdsPlacer(
+        nativeAdsStreamInteractor, nativeAdFactory, nativeAdAnalytics, watchdogNativeAdManager,
+        nativeAdsPositioningHelper, nativeAdModelCreator, nativeAdViewBinder, nativeAdsPlacementSettings,
+        nativeReportListener, nativeDebugWebViewCrashListener, NoOpAdsScrollListener(), nativeAdSourceType
+    )
+
     @Provides
     fun provideDefaultNativeAdsPlacer(): AdsScrollListener {
         // Default placement is a no-op listener, so no native ads are inserted through this

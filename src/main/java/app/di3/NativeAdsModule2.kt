@@ -7,6 +7,11 @@ import android.app.Activity
 import android.content.Context
 import ads.analytics2.AdTrackingOptions
 import ads.autoopen.AdSdkInitializationCriterion
+import ads.autoopen.AdTouchHandler
+import ads.positioning.NativeAdsPositioningHelper
+import ads.stream.StreamInteractor
+import app.ads.nativead2.NativeAdAnalyticsTracker
+import com.miteza.webview.BanListResponse
 import ads.autoopen.AppExperimentChecker
 import ads.autoopen.FcBiddingMaxManager
 import ads.autoopen.NativeAdProvider2
@@ -415,6 +420,27 @@ open class NativeAdsModule2 {
             placer
         )
     }
+
+    /** The gallery's placer; its scroll events go to the feed's ads replacer. */
+    @Provides
+    fun provideGalleryNativeAdsPlacer(
+        nativeAdsStreamInteractor: StreamInteractor,
+        nativeAdFactory: NativeAdProvider2,
+        nativeAdAnalytics: NativeAdAnalyticsTracker,
+        watchdogNativeAdManager: AdTouchHandler,
+        nativeAdsPositioningHelper: NativeAdsPositioningHelper<GalleryAdapterItem>,
+        nativeAdModelCreator: ItemFactory<GalleryAdapterItem>,
+        nativeAdViewBinder: BanListResponse,
+        nativeAdsPlacementSettings: AdsConfig,
+        nativeReportListener: NativeReportListener,
+        nativeDebugWebViewCrashListener: WebViewCrashAdListener,
+        adsReplacer: AdsScrollListener,
+        nativeAdSourceType: AdSourceType
+    ): NativeAdsPlacer<GalleryAdapterItem> = NativeAdsPlacer(
+        nativeAdsStreamInteractor, nativeAdFactory, nativeAdAnalytics, watchdogNativeAdManager,
+        nativeAdsPositioningHelper, nativeAdModelCreator, nativeAdViewBinder, nativeAdsPlacementSettings,
+        nativeReportListener, nativeDebugWebViewCrashListener, adsReplacer, nativeAdSourceType
+    )
 
     @Provides
     fun provideFeedAdsReplacer(

@@ -47,7 +47,6 @@ import app.di3.FragmentModule
 import app.di3.AdsModuleFactory
 import app.di3.AppUpdatesModule
 import app.di3.ChatModule
-import app.di3.NativeAdsModule
 import app.di3.ScreenFactory
 import app.mainmenu.MenuController
 import dagger.Subcomponent
@@ -75,7 +74,7 @@ import boostactivity.BoostActivityComponent
  * because an unaliased import can bring in only one of them. If two supertypes declare a member
  * with the same name but different types, this interface stops compiling.
  */
-@Subcomponent(modules = [ScreenFactory::class, AdsModuleFactory::class, AppUpdatesModule::class, ChatModule::class, NativeAdsModule::class])
+@Subcomponent(modules = [ScreenFactory::class, AdsModuleFactory::class, AppUpdatesModule::class, ChatModule::class])
 interface ActivityComponent : RootNavigationComponent,
     SettingsDependencies,
     InterstitialLoaderDependencies,
