@@ -10,7 +10,7 @@ import viewmodel.retained.InstanceRegistry
  * The badge changer screen's graph: built from what its container hands the screen
  * ([BadgeDependencies]) and the screen's retained instances and saved state.
  */
-@Component(dependencies = [BadgeDependencies::class])
+@Component(modules = [BadgeModule::class], dependencies = [BadgeDependencies::class])
 internal interface BadgeScreenComponent {
     fun inject(fragment: TelmeViaFragment)
 

@@ -37,7 +37,7 @@ class MenuDialogFragment(
     private val menuActions get() = menuActionsLazy.value
 
     @Inject lateinit var controller: ItemListener
-    @Inject lateinit var menuActionsProxyProvider: (AppCompatActivity) -> MenuActions
+    @Inject lateinit var menuActionsProxyProvider: @JvmSuppressWildcards (AppCompatActivity) -> MenuActions
 
     companion object {
 
