@@ -174,8 +174,6 @@ import app.navigation4.ContentNavigator
 import app.navigation4.ContentNavigatorImpl
 import app.navigation4.ContentNavigator2
 import app.navigation4.ContentNavigatorImpl2
-import app.navigation4.MenuNavigator
-import app.navigation4.MenuNavigator2
 import app.navigation4.ProfileNavigator
 import app.navigation4.ProfileNavigatorImpl
 import app.navigation4.TagNavigator
@@ -214,7 +212,8 @@ abstract class AppBindingsModule {
     @Binds
     abstract fun bindRequestProvider(provider: BackendRequestProvider): RequestProvider
 
-    // The screen navigators: AppFlowCoordinator delegates to these one-per-flow implementations.
+    // The screen navigators: AppFlowCoordinator delegates to these one-per-flow implementations
+    // (the gallery opener and the menu navigator need the activity: ScreenFactory binds them).
     @Binds
     abstract fun bindActionsNavigator(navigator: ActionsNavigatorImpl): ActionsNavigator
 
@@ -235,9 +234,6 @@ abstract class AppBindingsModule {
 
     @Binds
     abstract fun bindContentNavigator2(navigator: ContentNavigatorImpl2): ContentNavigator2
-
-    @Binds
-    abstract fun bindMenuNavigator(navigator: MenuNavigator2): MenuNavigator
 
     @Binds
     abstract fun bindProfileNavigator(navigator: ProfileNavigatorImpl): ProfileNavigator
