@@ -188,10 +188,6 @@ import app.navigation4.ContentNavigator
 import app.navigation4.ContentNavigatorImpl
 import app.navigation4.ContentNavigator2
 import app.navigation4.ContentNavigatorImpl2
-import app.navigation4.GalleryOpener
-import app.navigation4.ActivityGalleryOpener2
-import app.navigation4.MenuNavigator
-import app.navigation4.MenuNavigator2
 import app.navigation4.ProfileNavigator
 import app.navigation4.ProfileNavigatorImpl
 import app.navigation4.TagNavigator
@@ -245,7 +241,8 @@ abstract class AppBindingsModule {
     @Binds
     abstract fun bindRequestProvider(provider: BackendRequestProvider): RequestProvider
 
-    // The screen navigators: AppFlowCoordinator delegates to these one-per-flow implementations.
+    // The screen navigators: AppFlowCoordinator delegates to these one-per-flow implementations
+    // (the gallery opener and the menu navigator need the activity: ScreenFactory binds them).
     @Binds
     abstract fun bindActionsNavigator(navigator: ActionsNavigatorImpl): ActionsNavigator
 
@@ -266,12 +263,6 @@ abstract class AppBindingsModule {
 
     @Binds
     abstract fun bindContentNavigator2(navigator: ContentNavigatorImpl2): ContentNavigator2
-
-    @Binds
-    abstract fun bindGalleryOpener(navigator: ActivityGalleryOpener2): GalleryOpener
-
-    @Binds
-    abstract fun bindMenuNavigator(navigator: MenuNavigator2): MenuNavigator
 
     @Binds
     abstract fun bindProfileNavigator(navigator: ProfileNavigatorImpl): ProfileNavigator

@@ -46,6 +46,10 @@ import app.mainmenu.MenuController
 import app.mainmenu.MenuCriterion
 import app.navigation3.AppFlowCoordinator
 import app.navigation3.FragmentNavigator
+import app.navigation4.ActivityGalleryOpener2
+import app.navigation4.GalleryOpener
+import app.navigation4.MenuNavigator
+import app.navigation4.MenuNavigator2
 import co.briroto.x.R
 import app.navigation2.FragmentRouter
 import app.fragment.transition.NoFragmentTransition
@@ -284,6 +288,16 @@ open class ScreenFactory(
     /** The sign-in controller opens AuthActivity from this activity, so it is bound at this level. */
     @Provides
     fun provideAuthController(controller: AuthFlowController): AuthController = controller
+
+    /**
+     * The gallery opener and the menu navigator work in this activity's fragments, so they are
+     * bound here, not app-wide.
+     */
+    @Provides
+    fun provideGalleryOpener(opener: ActivityGalleryOpener2): GalleryOpener = opener
+
+    @Provides
+    fun provideMenuNavigator(navigator: MenuNavigator2): MenuNavigator = navigator
 
     /**
      * The settings screens' status reporter for an activity: it reports and reads the status
