@@ -20,11 +20,11 @@ class MergedSettingsSnapshotProvider(
 
     init {
         // Both sources are combined once, at construction, through mergeSnapshots.
-        mergedSnapshot = n_2.y(
+        mergedSnapshot = n_2.combineLatest(
             customSnapshots(),
             appSnapshots(),
             ::mergeSnapshots
-        ).g()
+        ).blockingFirst()
     }
 
     /**
@@ -36,26 +36,26 @@ class MergedSettingsSnapshotProvider(
     ): RawAppSettingsSnapshot {
         // The custom snapshot comes first with level 1, and the app default follows with level 0.
         val snapshots = listOf(customSnapshot, appDefaultSnapshot)
-        return snapshotMerger.mergeSnapshot(snapshots)
+        return snapshotMerger.merge(snapshots)
     }
 
     /**
      * Возвращает кастомные дефолтные настройки
      */
     private fun customSnapshots(): n_2<LeveledSnapshot> =
-        customDefaultsProvider.loadConfigs(true)
-            .C0 { LeveledSnapshot(1, it) }
+        customDefaultsProvider.load(true)
+            .map { LeveledSnapshot(1, it) }
 
     /**
      * Возвращает дефолтные аппселингсы
      */
     private fun appSnapshots(): n_2<LeveledSnapshot> =
-        appDefaultSnapshotProvider.getAppSettings(true)
-            .C0 { LeveledSnapshot(0, it) }
+        appDefaultSnapshotProvider.load(true)
+            .map { LeveledSnapshot(0, it) }
 
     /**
      * Отдает объединённый снапшот кастомных и дефолтных аппселингсов
      */
-    override fun getAppSettings(forceUpdate: Boolean): n_2<RawAppSettingsSnapshot> =
-        n_2.B0(mergedSnapshot)
+    override fun load(force: Boolean): n_2<RawAppSettingsSnapshot> =
+        n_2.just(mergedSnapshot)
 }

@@ -22,8 +22,8 @@ private suspend fun checkAdParameterWithTimeout(url: String): Flow<Boolean> {
     val flow = flow {
 
         try {
-            // get() blocks, and flowOn below moves this work onto the IO dispatcher.
-            val result = CacheLoader.load(url, CacheOptions.objectOptions()).get()
+            // execute() blocks, and flowOn below moves this work onto the IO dispatcher.
+            val result = CacheLoader.load(url, CacheOptions.objectOptions()).execute()?.data
             // A null result counts as a failure, the same as an exception.
             emit(result != null && result.isLoaded())
         }
