@@ -86,7 +86,8 @@ class EventSender<T>(
         return waits == true
     }
 
-    private fun flush() {
+    /** Sends the pending batch now; nothing goes out while collecting. */
+    fun flush() {
         val batch = synchronized(this) {
             if (mode == Mode.COLLECT || pending.isEmpty()) return
             flushScheduled = false

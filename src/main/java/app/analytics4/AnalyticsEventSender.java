@@ -165,6 +165,10 @@ public class AnalyticsEventSender implements BidTracker, AnalyticsLogger, PushTr
 		tracker.chatMessageSendError();
 	}
 
+	public void flush() {
+		tracker.flush();
+	}
+
 	public void trackNamedEvent(@NonNull String name, String deeplink) {
 		tracker.pelriLixViewed(name, deeplink);
 	}

@@ -191,6 +191,11 @@ public class InnerStatTracker {
         sender.start();
     }
 
+    /** Sends what is queued now (the chat's stats dispatcher calls it once its stats are ready). */
+    public void flush() {
+        sender.flush();
+    }
+
     //region App
     public void appCrashed(InnerStatEvent event) {
         // Takes an event the caller has already built and sends it on the silent path, so it is

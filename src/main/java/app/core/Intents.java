@@ -116,7 +116,7 @@ public class Intents {
     public static Intent createRestartIntent(Context context) {
         // setComponent below replaces the component set by the constructor. The restart therefore
         // opens the currently enabled alias rather than the main activity class.
-        String findEnabledAlias = AppIconShortcuts.findEnabledAlias(context.getApplicationContext().getPackageManager(), context.getPackageName());
+        String findEnabledAlias = AppIconShortcuts.INSTANCE.findEnabledAlias(context.getApplicationContext().getPackageManager(), context.getPackageName());
         Intent intent = new Intent(context, ProjectConfigChainsKt.appActivities(InteractorLocator.getInteractor()).getSplashActivityClass());
         intent.setComponent(new ComponentName(context, findEnabledAlias));
         intent.setFlags(268468224);

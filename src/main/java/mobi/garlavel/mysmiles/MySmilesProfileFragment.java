@@ -55,9 +55,9 @@ public class MySmilesProfileFragment extends ProfileFeedGridFragment<GarlaVel, G
     }
 
     @Override
-    protected Holder<List<GarlaVel>> mergeFeedUpdate(@NonNull List<GarlaVel> oldItems, @Nullable List<GarlaVel> newItems) {
+    protected Holder<List<GarlaVel>> mergeFeedUpdate(@NonNull List<? extends GarlaVel> oldItems, @Nullable List<? extends GarlaVel> newItems) {
         // Merging is left to feedProvider. newItems may be null.
-        return new Holder<>(feedProvider.merge(oldItems, newItems));
+        return new Holder<>(feedProvider.merge((List<GarlaVel>) oldItems, (List<GarlaVel>) newItems));
     }
 
     @Override

@@ -47,7 +47,7 @@ public class NewSubscriptionsUserListFragment extends NewUserListConcreteFragmen
 
 	private void startAuth(Bundle authFragmentArgs) {
 		Activity activity = requireActivity();
-		Intent intent = AuthActivity.createIntent(activity, "subscribe_user", authFragmentArgs);
+		Intent intent = AuthActivity.createIntentWithParams(activity, "subscribe_user", authFragmentArgs);
 		// Request code 0.
 		startActivityForResult(intent, 0);
 	}

@@ -92,7 +92,7 @@ public class PublishService extends IntentService {
         try {
             for (int poll = 0; poll < MAX_POLLS; poll++) {
                 SystemClock.sleep(Math.max(retryMs, MIN_RETRY_MS));
-                RestResponse<TaskInfo> response = GarlaVelRestRequestRx.Content.getUploadStatusRx(taskId).blockingFirst();
+                RestResponse<TaskInfo> response = GarlaVelRestRequestRx.Content.INSTANCE.getUploadStatusRx(taskId).blockingFirst();
                 TaskInfo task = response.data;
                 if (task == null || response.status >= 400) {
                     publicationStatusReporter.failPublication(publicationId, task != null ? task.error_description : null);
