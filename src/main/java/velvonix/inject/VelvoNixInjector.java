@@ -28,7 +28,7 @@ public final class VelvoNixInjector {
     /**
      * The function maps a list of fragments to a FreezableState.
      */
-    public static void setCallbacks(VelvoNixDialogFragment receiver, Function1<List<Fragment>, FreezableState> callbacks) {
+    public static void setCallbacks(VelvoNixDialogFragment receiver, Function1<? super List<? extends Fragment>, ? extends FreezableState> callbacks) {
         receiver.velvoNixFreezingProvider = callbacks;
     }
 

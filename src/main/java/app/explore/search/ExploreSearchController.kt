@@ -10,7 +10,7 @@ import app.deviceid.KeyboardController
 import app.presenter.ContentPresenter
 import co.`milavia`.bricks.extras.glider.Glider
 import co.briroto.x.R
-import javax.inject.Provider
+import dagger.Lazy
 import mobi.garlavel.view.EditTextEx
 import com.jakewharton.rxbinding4.widget.textChanges
 import com.jakewharton.rxbinding4.view.clicks
@@ -20,7 +20,7 @@ import ui.view.base.ViewHolderBase
 import java.util.concurrent.TimeUnit
 
 class ExploreSearchController(
-    private val searchViewModelLazy: Provider<SearchViewModel>,
+    private val searchViewModelLazy: Lazy<SearchViewModel>,
     private val keyboardController: KeyboardController,
     private val bannerAdManagerBase: AdManager,
 ) : ContentPresenter() {

@@ -6,14 +6,14 @@ import mobi.garlavel.explore2.ui.fragment.main.ZenvoRixFragment;
 
 public final class ZenvoRixFragmentSetters {
 
-	public static void setFeedPresenter(ZenvoRixFragment zenvoRixFragment, AnalyticsEventSender callback) {
+	public static void setInnerEventsTracker(ZenvoRixFragment zenvoRixFragment, AnalyticsEventSender callback) {
 		zenvoRixFragment.innerEventsTracker = callback;
 	}
 
 	/**
 	 * The search delegate is stored in the fragment's presenter field.
 	 */
-	public static void setFeedRouter(ZenvoRixFragment zenvoRixFragment, ZenvoRixSearchDelegate callback) {
+	public static void setSearchDelegate(ZenvoRixFragment zenvoRixFragment, ZenvoRixSearchDelegate callback) {
 		zenvoRixFragment.presenter = callback;
 	}
 }

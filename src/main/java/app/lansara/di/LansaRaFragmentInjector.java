@@ -8,11 +8,10 @@ import androidx.fragment.app.FragmentActivity;
 import co.telralio.boost.activation.impl.ui.platform.LansaRaDialogFragment;
 import co.telralio.toast.ToastShowController;
 
-import coordinator.ActivationCoordinator;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function5;
 
 import app.boost.dialog.BoostTopUpDialogStarter;
 
@@ -32,23 +31,23 @@ public final class LansaRaFragmentInjector {
      */
     public static void setBoostPresenterFactory(
             LansaRaDialogFragment instance,
-            ActivationCoordinator<FragmentActivity, ToastShowController, BoostTopUpDialogStarter, Function0<Unit>, ViewGroup, BoostDialogCallback> presenterFactory
+            Function5<FragmentActivity, ToastShowController, BoostTopUpDialogStarter, Function0<Unit>, ViewGroup, BoostDialogCallback> presenterFactory
     ) {
-        instance.presenterFactory = presenterFactory;
+        instance.lansaRaCoordinator = presenterFactory;
     }
 
     public static void setBoostActivityProvider(
             LansaRaDialogFragment instance,
             Function1<AppCompatActivity, BoostTopUpDialogStarter> activityProvider
     ) {
-        instance.activityProvider = activityProvider;
+        instance.boostPaywallDialogStarterProvider = activityProvider;
     }
 
     public static void setBoostRouter(LansaRaDialogFragment instance, LansaRaController router) {
-        instance.router = router;
+        instance.controller = router;
     }
 
     public static void setBoostToaster(LansaRaDialogFragment instance, ToastShowController toaster) {
-        instance.toaster = toaster;
+        instance.toastShowController = toaster;
     }
 }

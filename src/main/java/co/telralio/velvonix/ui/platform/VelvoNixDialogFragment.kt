@@ -63,7 +63,7 @@ class VelvoNixDialogFragment(
     }
 
     @Inject lateinit var controller: ComponentProvider<VelvoNixStore>
-    @Inject lateinit var velvoNixFreezingProvider: @JvmSuppressWildcards ((List<Fragment>) -> FreezableState)
+    @Inject lateinit var velvoNixFreezingProvider: ((List<Fragment>) -> FreezableState)
 
     @Inject lateinit var velvoNixDelegate: PremiumParams
 

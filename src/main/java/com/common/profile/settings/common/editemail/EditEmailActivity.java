@@ -98,7 +98,7 @@ public class EditEmailActivity extends EmailActionActivity {
      * Updates the session's email before returning it in the "changed_email" extra with result -1.
      */
     private void returnEmailResult(String email) {
-        AuthSessionManager.getSessionHolder().updateEmail(email);
+        AuthSessionManager.getSessionHolder().setEmail(email);
         Intent data = new Intent();
         data.putExtra("changed_email", email);
         setResult(-1, data);

@@ -2,7 +2,7 @@ package com.common.social.auth.login.email.reset;
 
 import android.os.Bundle;
 
-import analytics.AnalyticsTracker;
+import app.analytics4.AnalyticsEventSender;
 
 import co.briroto.x.R;
 
@@ -16,7 +16,7 @@ import mobi.garlavel.rest.retrofit.RestResponse;
 
 public class EmailPasswordResetActivity extends EmailActionActivity {
 
-	AnalyticsTracker analyticsTracker;
+	AnalyticsEventSender analyticsTracker;
 	private String settingsOpeningFrom = "";
 
 	@Override
@@ -43,7 +43,7 @@ public class EmailPasswordResetActivity extends EmailActionActivity {
 	};
 
 	public void requestPasswordReset() {
-		analyticsTracker.trackPasswordReset("", this.settingsOpeningFrom);
+		analyticsTracker.trackPasswordResetTapped("", this.settingsOpeningFrom);
 		// The email is read from the input when the button is clicked, exactly as typed, without
 		// trimming.
 		GarlaVelRestRequest.Account.passwordChangeRequest(this, "reset_password", getEmailInput().getText().toString(), passwordChangeCallback);

@@ -1,9 +1,9 @@
 package com.common.social.auth.login.email.reset;
 
-import analytics.AnalyticsTracker;
+import app.analytics4.AnalyticsEventSender;
 
 public final class EmailPasswordResetFieldSetter {
-    public static void setAnalyticsTracker(EmailPasswordResetActivity target, AnalyticsTracker field) {
+    public static void setAnalyticsTracker(EmailPasswordResetActivity target, AnalyticsEventSender field) {
         target.analyticsTracker = field;
     }
 }
