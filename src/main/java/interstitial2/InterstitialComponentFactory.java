@@ -44,7 +44,7 @@ public final class InterstitialComponentFactory {
 
     Provider<InterstitialBackFillControllerImpl> helperProvider3;
 
-    Provider<ComponentProvider<AdViewContract>> fragmentProvider;
+    Provider<InterstitialBackFillControllerImpl> fragmentProvider;
 
     private final ComponentImpl self = this;
 

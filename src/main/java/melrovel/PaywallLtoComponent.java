@@ -36,7 +36,7 @@ public final class PaywallLtoComponent {
         private final InstanceRegistry inputs;
         private final LtoDependencies dependencies;
         javax.inject.Provider<PaywallStore> storeProvider;
-        javax.inject.Provider<ZenvoRixFragmentHost> mapperProvider;
+        javax.inject.Provider<LimitedTimeOfferController> mapperProvider;
 
         ComponentImpl(LtoDependencies dependencies, InstanceRegistry inputs, StateHolder router) {
             this.dependencies = dependencies;

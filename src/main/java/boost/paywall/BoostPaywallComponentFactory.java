@@ -89,7 +89,7 @@ public final class BoostPaywallComponentFactory {
     }
 
     @Override
-    public void inject(BoostPaywallDialogFragment fragment) {
+    public void show(BoostPaywallDialogFragment fragment) {
       injectFragment(fragment);
     }
 

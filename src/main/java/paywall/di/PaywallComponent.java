@@ -43,7 +43,7 @@ public final class PaywallComponent {
      * Wraps viewModelProvider; injectFragment takes the controller from here, not from
      * viewModelProvider.
      */
-    dagger.internal.Provider<ParentFragmentAware> presenterProvider;
+    dagger.internal.Provider<Paywall2ControllerImpl> presenterProvider;
 
     PaywallComponentImpl(PaywallDependencies dependencies, InstanceRegistry paywallHost,
         StateHolder paywallConfig) {

@@ -138,7 +138,7 @@ public final class ChatSettingsComponent {
     }
 
     ChatSettingsMuteController createChatDialogsInteractor() {
-      return new ChatSettingsMuteController(Preconditions.checkNotNullFromComponent(chatSettingsDependencies.getChatDialogsCreator()), createChatSocketInteractor(), Preconditions.checkNotNullFromComponent(chatSettingsDependencies.getChatAnalyticsManager()), Preconditions.checkNotNullFromComponent(chatSettingsDependencies.getChatUpdatesProvider()));
+      return new ChatSettingsMuteController(createChatSocketInteractor(), Preconditions.checkNotNullFromComponent(chatSettingsDependencies.getChatDialogsCreator()), Preconditions.checkNotNullFromComponent(chatSettingsDependencies.getChatUpdatesProvider()), Preconditions.checkNotNullFromComponent(chatSettingsDependencies.getChatAnalyticsManager()));
     }
 
     /**
