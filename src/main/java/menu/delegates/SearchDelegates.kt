@@ -100,7 +100,7 @@ private fun bindSearchItem(
 	searchButton.isVisible = (holder.item as ProfileAdapterItem).isExploreVisible
 	Glide.with(avatar)
 		.load((holder.item as ProfileAdapterItem).avatarUrl)
-		.d0(R.drawable.b)
+		.placeholder(R.drawable.b)
 		.X0(ImageOptions.getImageAvatarOptions())
 		.into(avatar)
 
