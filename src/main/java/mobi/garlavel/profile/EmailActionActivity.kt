@@ -178,9 +178,12 @@ abstract class EmailActionActivity : GarlaVelActivity() {
         super.onDestroy()
     }
 
+    /** The toolbar's up was tapped; true when the subclass handled it and the screen stays. */
+    protected open fun onCloseRequested(): Boolean = false
+
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) {
-            onBackPressed()
+            if (!onCloseRequested()) onBackPressed()
             return true
         }
         return super.onOptionsItemSelected(item)

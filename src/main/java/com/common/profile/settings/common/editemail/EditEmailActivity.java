@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import app.errorreport.ErrorTracker;
 
 import auth.AuthSessionManager;
+import co.milavia.bricks.nets.rest.RestTask;
 
 import co.briroto.x.R;
 
@@ -30,7 +31,7 @@ public class EditEmailActivity extends EmailActionActivity {
     @Override
     protected boolean onCloseRequested() {
         // Uses the same tag as the put request, so closing drops any pending change.
-        getRequestTracker().cancelRequest("dialog.change_email");
+        RestTask.cancel(this, "dialog.change_email");
         return super.onCloseRequested();
     }
 
