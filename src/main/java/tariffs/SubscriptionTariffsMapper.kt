@@ -54,7 +54,7 @@ class SubscriptionTariffsMapper @Inject constructor(
      * The header badges are built from premium flags on first access. Later flag changes are not
      * reflected for this mapper instance.
      */
-    private val featureSummaries: List<ListItem> by lazyNone(::createFeatureBadges)
+    private val headerFeatureBadges: List<ListItem> by lazyNone(::createFeatureBadges)
 
     // region SubscriptionTariffsMapper
     private fun getUnlockTitleText() = unlockTitle
@@ -164,7 +164,7 @@ class SubscriptionTariffsMapper @Inject constructor(
      */
     private fun getDefaultIconColor() = currentFeatureColor
     private fun getPlusBadges() = featureBadges
-    private fun getFeatureSummaries() = featureSummaries
+    private fun getFeatureSummaries() = headerFeatureBadges
     private fun getPerMonthSuffix() = periodSubtitle
     private fun getBasicDrawable() = basicIconDrawable
     private fun getPlusDrawable() = plusIconDrawable

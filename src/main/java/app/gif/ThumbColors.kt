@@ -6,7 +6,7 @@ import app.util2.lazyNone
 import co.briroto.x.R
 
 class ThumbColors @Inject constructor(context: Context) {
-    private val colors: IntArray by lazyNone { loadColors(context) }
+    private val thumbColors: IntArray by lazyNone { loadColors(context) }
     private fun loadColors(context: Context) = intArrayOf(
             context.getColor(R.color.thumb1),
             context.getColor(R.color.thumb2),
@@ -20,6 +20,6 @@ class ThumbColors @Inject constructor(context: Context) {
      * copy.
      */
     fun getColors(): IntArray {
-        return colors
+        return thumbColors
     }
 }

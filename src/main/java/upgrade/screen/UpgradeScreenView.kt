@@ -79,9 +79,9 @@ internal class UpgradeScreenView(root: View) :
      * buildRenderer reads adapter, upgradeButton and progressView, so the renderer must not be
      * built before those are set.
      */
-    private val renderer: ModelRenderer<UpgradeContract.Model> by LazyFactory.create { buildRenderer() }
+    private val modelRenderer: ModelRenderer<UpgradeContract.Model> by LazyFactory.create { buildRenderer() }
 
-    override fun getRenderer(): ModelRenderer<UpgradeContract.Model> = renderer
+    override fun getRenderer(): ModelRenderer<UpgradeContract.Model> = modelRenderer
 
     /**
      * The unused view parameter lets this serve as a View.OnClickListener method reference.
