@@ -76,4 +76,17 @@ class EventSenderTest {
 
         assertEquals(listOf(listOf("Bell Tapped")), batches)
     }
+
+    @Test
+    fun flushSendsTheWaitingBatchNowButNothingWhileCollecting() {
+        sender.send(Event("Chat Opened"), false, options)
+        sender.flush()
+        assertTrue(batches.isEmpty())
+
+        sender.setMode(EventSender.Mode.SEND)
+        assertTrue(sender.send(Event("Chat Left"), false, options))
+        sender.flush()
+
+        assertEquals(listOf(listOf("Chat Opened", "Chat Left")), batches)
+    }
 }
