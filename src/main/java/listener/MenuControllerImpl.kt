@@ -137,7 +137,7 @@ internal class MenuControllerImpl(
                 // it is not in the store's feed lists.
                 val feed = ZenmeLin(
                     menuParamsProvider.getShuffleFeedId(),
-                    resourcesProvider.getString3(R.string.mainmenu_shuffle_title),
+                    resourcesProvider.getString3(R.string.shuffle_feed_title),
                     isShuffle = true)
                 listener?.openShuffle(feed)
                 with(MenuEvents) { analyticsTracker.logShuffleTapped() }
