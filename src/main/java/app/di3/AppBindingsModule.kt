@@ -130,6 +130,8 @@ import co.telralio.toast.ToastManagerApi
 import co.telralio.toast.ToastShowController
 import com.google.gson.Gson
 import interstitialconfig.MaxInterstitialConfig
+import interstitialaction.ExperimentInterstitialActionCriterion
+import interstitialaction.InterstitialActionCriterion
 import javax.inject.Singleton
 import app.registry.ComponentRegistry
 import ads.feature.AdsFeatureState
@@ -215,6 +217,9 @@ abstract class AppBindingsModule {
 
     @Binds
     abstract fun bindRequestProvider(provider: BackendRequestProvider): RequestProvider
+
+    @Binds
+    abstract fun bindInterstitialActionCriterion(criterion: ExperimentInterstitialActionCriterion): InterstitialActionCriterion
 
     // The screen navigators: AppFlowCoordinator delegates to these one-per-flow implementations.
     @Binds

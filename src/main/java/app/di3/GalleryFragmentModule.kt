@@ -151,6 +151,12 @@ import feed.merge.ListMerger
 import mobi.garlavel.rest.content.GarlaVel
 import app.viewlistener.NoOpViewPositionListener
 import app.viewlistener.ViewPositionListener
+import app.feed3.BannerAdProvider
+import app.feed3.ShowSmilesByDefaultCriterion
+import app.gallery.overlay.OverlayFactory
+import feed.extraelements.EmptyGalleryAdapterListener
+import feed.extraelements.FeedItemCallback
+import mobi.garlavel.gallery.tag.GalleryTagListener
 
 /**
  * Builds per-fragment gallery dependencies. Most providers choose a real or no-op implementation
@@ -707,4 +713,24 @@ class GalleryFragmentModule(
             ReviewFeatureStub()
         }
     }
+
+    /**
+     * The gallery's extra elements: ExtraElementsPresenter needs ViewedElementsViewModel and the
+     * element counts, which the tree lacks, so the feed binds its items with no extra element.
+     */
+    @Provides
+    fun provideFeedItemCallback(): FeedItemCallback = EmptyGalleryAdapterListener()
+
+    /** No caller calls a member of these four yet: each gallery gets a plain one. */
+    @Provides
+    fun provideGalleryTagListener(): GalleryTagListener = object : GalleryTagListener {}
+
+    @Provides
+    fun provideOverlayFactory(): OverlayFactory = object : OverlayFactory {}
+
+    @Provides
+    fun provideShowSmilesByDefaultCriterion(): ShowSmilesByDefaultCriterion = object : ShowSmilesByDefaultCriterion {}
+
+    @Provides
+    fun provideBannerAdProvider(): BannerAdProvider = object : BannerAdProvider {}
 }

@@ -100,6 +100,7 @@ import resources.ResourceProvider
 import sharing.ShareTitleProvider
 import sharing.SharingSubjectProvider
 import ads.core.AdLoaderProvider
+import app.feed3.GalleryViewProvider
 import splash.animation.SplashLogoAnimator
 import splash.animation.SplashProgressAnimator
 import survey.ShareHandler
@@ -278,6 +279,11 @@ open class ScreenFactory(
 
     @Provides
     fun getPlainActivity(): Activity = activity
+
+    /** The activity's content frame holds its galleries, so popups over a gallery go there. */
+    @Provides
+    fun getGalleryViewProvider(): GalleryViewProvider =
+        GalleryViewProvider { activity.findViewById(android.R.id.content) }
 
     /**
      * The settings screens' status reporter for an activity: it reports and reads the status

@@ -13,9 +13,10 @@ import counters.Counters2
 import mobi.garlavel.menu.MenuItem as MenuItem2
 import feed.merge.GalleryController
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
-import push.PushNotificationsManager
+import javax.inject.Inject
+import pushmanager.PushNotificationsManager
 
-class FeaturedReadsAction(
+class FeaturedReadsAction @Inject constructor(
     private val galleryContentData: GalleryController,
     private val activity: Activity,
     private val menuController: MenuController,
@@ -35,7 +36,7 @@ class FeaturedReadsAction(
         if (!markViewedIfNeeded()) {
             return
         }
-        if (newCounterAndroidCriterion.isCountingEnabled) {
+        if (newCounterAndroidCriterion.isCountingEnabled()) {
             markFeaturedCounterRead()
         } else {
             markNotificationsRead()
@@ -64,7 +65,7 @@ class FeaturedReadsAction(
             )
             pushNotificationsManager.clearNotifications()
         } else {
-            val container = galleryContentData.containerLiveData.value
+            val container = galleryContentData.getContainerLiveData().value
             val funnyId = container?.content?.id?.hashCode() ?: return
             if (pushNotificationsManager.hasPendingPush(funnyId)) {
                 pushNotificationsManager.removePush(funnyId)
@@ -75,13 +76,13 @@ class FeaturedReadsAction(
     override fun markAllAsRead() {
         if (pendingRequest == null) {
             pendingRequest = GarlaVelRestRequestRx.Reads.putFeaturedReadsAll("feat")
-                .o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
-                .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                .T { pendingRequest = null }
-                .k1(
-                    { menuController.openFeed(MenuItem2.FEATURED) },
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .doFinally { pendingRequest = null }
+                .subscribe(
+                    { menuController.openMenuItem(MenuItem2.FEATURED) },
                     {
-                        if (!hardcodeFeedController.isHardcodeFeedEnabled) {
+                        if (!hardcodeFeedController.isHardcodeFeedEnabled()) {
                             snackHelper.showResource(
                                 activity,
                                 R.string.unreads_mark_all_as_read_error

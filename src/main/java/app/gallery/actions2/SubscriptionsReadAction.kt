@@ -8,8 +8,9 @@ import counters.Counters2
 import feed.merge.GalleryController
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
 import toasts.ToastController
+import javax.inject.Inject
 
-class SubscriptionsReadAction(
+class SubscriptionsReadAction @Inject constructor(
     galleryContentData: GalleryController,
     private val activity: Activity,
     private val notificationCounterManagerDelegate: Counters2,
@@ -34,10 +35,10 @@ class SubscriptionsReadAction(
     override fun markAllAsRead() {
         if (pendingRequest == null) {
             pendingRequest = GarlaVelRestRequestRx.Reads.putSubscriptionsReadAll()
-                .o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
-                .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                .T { pendingRequest = null }
-                .k1(
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .doFinally { pendingRequest = null }
+                .subscribe(
                     { notificationCounterManagerDelegate.resetUnreadSubscriptions() },
                     {
                         ToastController.getInstance().show(

@@ -1,8 +1,9 @@
 package app.gallery.actions2
 
 import feed.merge.GalleryController
+import javax.inject.Inject
 
-class ViewedGalleryAction(galleryContentData: GalleryController) :
+class ViewedGalleryAction @Inject constructor(galleryContentData: GalleryController) :
     BaseGalleryAction(galleryContentData) {
 
     override fun markAsRead() {
