@@ -155,6 +155,7 @@ import mobi.garlavel.privacy.firebase.AnalyticsVendorRepositoryImpl
 import mobi.garlavel.rest.retrofit.Retrofit
 import netstats.NetStatsProvider
 import notificationsscreen.NotificationsScreenCriterion
+import java.util.concurrent.TimeUnit
 import prefs.store.PreferencesStore
 import premium.subscription.SubscriptionProductRepository
 import region.RegionManager
@@ -186,6 +187,7 @@ import app.navigation4.TagNavigator
 import app.navigation4.TagNavigatorImpl
 import ads.fullscreen.FullscreenAdManager
 import android.app.ActivityManager
+import notifications.NotificationCounterManager
 import notifications.display.AbstractNotificationDisplayer
 import notifications.display.ChatNotificationDisplayer
 import mobi.garlavel.rest.domain.BackendDomains
@@ -507,6 +509,20 @@ abstract class AppBindingsModule {
         @Singleton
         @JvmStatic
         fun provideCounters2(scheduler: AppStatusWorkScheduler): Counters2 = Counters2(scheduler::retry)
+
+        /**
+         * The menu's and the feed toolbars' counters over the same Counters2, reloaded from the
+         * backend's counters as often as the settings' delayed unread check runs.
+         */
+        @Provides
+        @Singleton
+        @JvmStatic
+        fun provideNotificationCounterManager(counters: Counters2, api: Retrofit.FunRestInterface, featureSettings: FeatureSettings): NotificationCounterManager =
+            NotificationCounterManager(
+                counters,
+                { api.getCounters(null).map { it.data } },
+                TimeUnit.MINUTES.toMillis(featureSettings.backgroundUnreadDelayJobParams.delayTimeInMin)
+            )
 
         @Provides
         @JvmStatic

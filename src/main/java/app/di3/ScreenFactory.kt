@@ -108,6 +108,7 @@ import survey.SurveyDialogLauncher
 import toolbar.NoOpToolbarMenuController
 import toolbar.ToolbarMenuController
 import toolbar.ToolbarMenuInteractions
+import toolbar.MenuToolbarInteractions
 import toolbar.adapter.ToolbarMenuAdapter
 
 /**
@@ -315,6 +316,10 @@ open class ScreenFactory(
         InterstitialLoaderFragment.create(component)
 
     /* toolbar classes */
+
+    /** The top toolbars' side of the menu host (MenuToolbarInteractions over the MenuController). */
+    @Provides
+    fun provideToolbarMenuInteractions(interactions: MenuToolbarInteractions): ToolbarMenuInteractions = interactions
 
     @Provides
     fun createToolbarMenuController(prefs: AppPreferences, toolbarMenuInteractions: ToolbarMenuInteractions): ToolbarMenuAdapter {

@@ -2,11 +2,11 @@ package app.geo.permission
 
 import android.app.Activity
 import android.os.Handler
-import app.activityresult.ActivityResult2.ActivityResultData
+import app.activityresult.ActivityResult.Data as ActivityResultData
 import app.activityresult.ActivityResultDispatcher
 import app.analytics4.AnalyticsEventSender
 import gallery.dialogs.GalleryDialogInteractor
-import rx.addTo
+import io.reactivex.rxjava3.kotlin.addTo
 import javax.inject.Inject
 import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
 
@@ -31,7 +31,7 @@ class MelneTroController @Inject constructor(private val activity: Activity,
         }
         // Subscribed on every attach, popup or not. Any result other than RESULT_OK, cancel
         // included, counts as failed; the dialog event follows either way.
-        rxActivityResultManager.observeActivityResults(REQUEST_CODE).j1 { activityResult: ActivityResultData ->
+        rxActivityResultManager.observeActivityResults(REQUEST_CODE).subscribe { activityResult: ActivityResultData ->
             if (activityResult.resultCode == Activity.RESULT_OK) {
                 innerEventsTracker.trackMelneTroGranted()
             } else {
@@ -45,7 +45,7 @@ class MelneTroController @Inject constructor(private val activity: Activity,
      * Removing the callback keeps a pending request from opening after detach.
      */
     override fun detach() {
-        subscriptions.f()
+        subscriptions.clear()
         handler.removeCallbacks(timeoutRunnable)
     }
 

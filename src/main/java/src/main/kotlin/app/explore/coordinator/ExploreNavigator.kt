@@ -1,8 +1,9 @@
 package app.explore.coordinator
 
 import app.navigation4.TagNavigator
+import javax.inject.Inject
 
-class ExploreNavigator(
+class ExploreNavigator @Inject constructor(
     private val exploreCoordinator: TagNavigator,
 ) {
     /**
