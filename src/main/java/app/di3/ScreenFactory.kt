@@ -106,6 +106,7 @@ import resources.ResourceProvider
 import sharing.ShareTitleProvider
 import sharing.SharingSubjectProvider
 import ads.core.AdLoaderProvider
+import app.feed3.GalleryViewProvider
 import splash.animation.SplashLogoAnimator
 import splash.animation.SplashProgressAnimator
 import survey.ShareHandler
@@ -113,6 +114,7 @@ import survey.SurveyDialogLauncher
 import toolbar.NoOpToolbarMenuController
 import toolbar.ToolbarMenuController
 import toolbar.ToolbarMenuInteractions
+import toolbar.MenuToolbarInteractions
 import toolbar.adapter.ToolbarMenuAdapter
 
 /**
@@ -299,6 +301,11 @@ open class ScreenFactory(
     @Provides
     fun provideMenuNavigator(navigator: MenuNavigator2): MenuNavigator = navigator
 
+    /** The activity's content frame holds its galleries, so popups over a gallery go there. */
+    @Provides
+    fun getGalleryViewProvider(): GalleryViewProvider =
+        GalleryViewProvider { activity.findViewById(android.R.id.content) }
+
     /**
      * The settings screens' status reporter for an activity: it reports and reads the status
      * through that activity's profile status (its component's settingsUserProfileProvider), as the
@@ -329,6 +336,10 @@ open class ScreenFactory(
         InterstitialLoaderFragment.create(component)
 
     /* toolbar classes */
+
+    /** The top toolbars' side of the menu host (MenuToolbarInteractions over the MenuController). */
+    @Provides
+    fun provideToolbarMenuInteractions(interactions: MenuToolbarInteractions): ToolbarMenuInteractions = interactions
 
     @Provides
     fun createToolbarMenuController(prefs: AppPreferences, toolbarMenuInteractions: ToolbarMenuInteractions): ToolbarMenuAdapter {
