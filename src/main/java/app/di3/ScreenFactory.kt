@@ -44,6 +44,8 @@ import app.mainmenu.MenuController
 import app.mainmenu.MenuCriterion
 import app.navigation3.AppFlowCoordinator
 import app.navigation3.FragmentNavigator
+import app.navigation4.ActivityGalleryOpener2
+import app.navigation4.GalleryOpener
 import co.briroto.x.R
 import app.navigation2.FragmentRouter
 import app.fragment.transition.NoFragmentTransition
@@ -278,6 +280,10 @@ open class ScreenFactory(
 
     @Provides
     fun getPlainActivity(): Activity = activity
+
+    /** The mono gallery opens over this activity's fragments, so its opener is bound here and not app-wide. */
+    @Provides
+    fun provideGalleryOpener(opener: ActivityGalleryOpener2): GalleryOpener = opener
 
     /**
      * The settings screens' status reporter for an activity: it reports and reads the status

@@ -19,13 +19,17 @@ import com.common.captcha.presentation.activity.DialogCaptchaActivity
 import com.common.debugpanel.DebugPanelActivity
 import com.common.debugpanel.ads.AdsDebugPanelActivity
 import com.common.gallery.tag.TagsEditActivity
+import com.common.interstitial.onstart.InterstitialSeparatedActivity
+import com.common.main.MenuActivity
 import com.common.messenger.MessengerBaseActivity
 import com.common.notifications.fullscreen.FullscreenBubbleNotificationActivity
 import com.common.notifications.fullscreen.FullscreenNotificationActivity
 import com.common.notifications.handlers.debug.DebugNotificationsActivity
+import com.common.onboarding.main.OnboardingActivity
 import com.common.permission.PermissionActivity
 import com.common.profile.experience.MemeExperienceActivity
 import com.common.profile.settings.common.notifications.NotificationSettingsActivity
+import com.common.profile.settings.common.ProfileSettingsActivity
 import com.common.profile.settings.common.phone.PhoneSettingsActivity
 import com.common.social.auth.AuthActivity
 import com.common.social.auth.login.email.reset.EmailPasswordResetActivity
@@ -164,6 +168,18 @@ interface ActivityComponent : RootNavigationComponent,
     fun inject(startActivity: StartActivity)
 
     fun inject(activity: SupportActivity)
+
+    /**
+     * ActivityInjector injects these bypassed activities reflectively, through an inject method
+     * declared with exactly their class; without one they get no component.
+     */
+    fun inject(activity: MenuActivity)
+
+    fun inject(activity: OnboardingActivity)
+
+    fun inject(activity: ProfileSettingsActivity)
+
+    fun inject(activity: InterstitialSeparatedActivity)
 
     fun inject(garlaVelActivity: GarlaVelActivity)
 
