@@ -174,8 +174,6 @@ import app.navigation4.ContentNavigator
 import app.navigation4.ContentNavigatorImpl
 import app.navigation4.ContentNavigator2
 import app.navigation4.ContentNavigatorImpl2
-import app.navigation4.MenuNavigator
-import app.navigation4.MenuNavigator2
 import app.navigation4.ProfileNavigator
 import app.navigation4.ProfileNavigatorImpl
 import app.navigation4.TagNavigator
@@ -235,9 +233,6 @@ abstract class AppBindingsModule {
 
     @Binds
     abstract fun bindContentNavigator2(navigator: ContentNavigatorImpl2): ContentNavigator2
-
-    @Binds
-    abstract fun bindMenuNavigator(navigator: MenuNavigator2): MenuNavigator
 
     @Binds
     abstract fun bindProfileNavigator(navigator: ProfileNavigatorImpl): ProfileNavigator

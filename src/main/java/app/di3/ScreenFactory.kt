@@ -46,6 +46,8 @@ import app.navigation3.AppFlowCoordinator
 import app.navigation3.FragmentNavigator
 import app.navigation4.ActivityGalleryOpener2
 import app.navigation4.GalleryOpener
+import app.navigation4.MenuNavigator
+import app.navigation4.MenuNavigator2
 import co.briroto.x.R
 import app.navigation2.FragmentRouter
 import app.fragment.transition.NoFragmentTransition
@@ -281,9 +283,12 @@ open class ScreenFactory(
     @Provides
     fun getPlainActivity(): Activity = activity
 
-    /** The mono gallery opens over this activity's fragments, so its opener is bound here and not app-wide. */
+    /** The gallery opener and the menu navigator take this activity, so they are bound here and not app-wide. */
     @Provides
     fun provideGalleryOpener(opener: ActivityGalleryOpener2): GalleryOpener = opener
+
+    @Provides
+    fun provideMenuNavigator(navigator: MenuNavigator2): MenuNavigator = navigator
 
     /**
      * The settings screens' status reporter for an activity: it reports and reads the status
