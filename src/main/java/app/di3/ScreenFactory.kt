@@ -283,13 +283,6 @@ open class ScreenFactory(
     @Provides
     fun getPlainActivity(): Activity = activity
 
-    /** The gallery opener and the menu navigator take this activity, so they are bound here and not app-wide. */
-    @Provides
-    fun provideGalleryOpener(opener: ActivityGalleryOpener2): GalleryOpener = opener
-
-    @Provides
-    fun provideMenuNavigator(navigator: MenuNavigator2): MenuNavigator = navigator
-
     /**
      * The settings screens' status reporter for an activity: it reports and reads the status
      * through that activity's profile status (its component's settingsUserProfileProvider), as the
@@ -312,6 +305,13 @@ open class ScreenFactory(
     @Provides
     fun provideFragmentRouter(): FragmentRouter =
         FragmentNavigator(activity, R.id.fragmentFrame, listOf(SlideFragmentTransition(), NoFragmentTransition()))
+
+    /** The gallery opener and the menu navigator take this activity, so they are bound here and not app-wide. */
+    @Provides
+    fun provideGalleryOpener(opener: ActivityGalleryOpener2): GalleryOpener = opener
+
+    @Provides
+    fun provideMenuNavigator(navigator: MenuNavigator2): MenuNavigator = navigator
 
     // The builder is made from the component passed in, not from any of this factory's providers.
     @Provides
