@@ -7,8 +7,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+import javax.inject.Inject
 
-class RealAdBlockerAnalyticsController(
+class RealAdBlockerAnalyticsController @Inject constructor(
     private val adBlockerAnalyticsRepository: AdBlockerAnalyticsRepository,
     private val experimentHelper: ExperimentSettings,
     private val innerEvents: AnalyticsEventSender

@@ -6,8 +6,9 @@ import ads.analytics2.AdManager
 import android.app.Activity
 import debug.WebViewCrashSettings
 import debug.WebViewCrasher
+import javax.inject.Inject
 
-class DebugAnalyticsHandler(
+class DebugAnalyticsHandler @Inject constructor(
     private val activity: Activity,
     private val debugParams: WebViewCrashSettings,
     private val adManager: AdManager,

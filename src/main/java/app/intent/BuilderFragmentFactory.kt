@@ -17,13 +17,14 @@ import menu.MenuFragmentBuilder
 import renew.RenewDialogFragmentBuilder
 import telmevia.TelmeViaContainerFragmentBuilder
 import kotlin.Lazy as k_2
+import javax.inject.Inject
 
 /**
  * Builds fragments for a fixed list of screens from dedicated builders and hands every other class
  * name to BaseBuilderFragmentFactory along with the builders set. Each constructor argument is
  * used only through its provide() call, which yields the FragmentBuilder for one screen.
  */
-class BuilderFragmentFactory(
+class BuilderFragmentFactory @Inject constructor(
     builders: Set<FragmentBuilder<*>>,
     gdprContainerFragmentBuilderProvider: GdprContainerProvider,
     menuFragmentBuilderProvider: MenuFragmentBuilder,

@@ -21,8 +21,9 @@ import analytics.StudioAnalyticsManager
 import co.`milavia`.bricks.extras.fragment.BaseFragment
 import mobi.garlavel.gallery.MonoGalleryIntentInfo
 import mobi.garlavel.os.MonitorActivity
+import javax.inject.Inject
 
-class IntentRouter(
+class IntentRouter @Inject constructor(
     private val activity: MonitorActivity,
     private val rootNavigationController: AppFlowCoordinator,
     private val deepLinkHandler: DeepLinkHandler,

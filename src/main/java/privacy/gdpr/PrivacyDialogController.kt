@@ -7,13 +7,14 @@ import app.privacy.PrivacyState
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
 import java.util.concurrent.atomic.AtomicBoolean
+import javax.inject.Inject
 
 /**
  * Asks for the privacy consent a law requires while the main screen is started: each privacy
  * state that arrives between [onStart] and [onStop] goes to [PrivacyDialogFactory], which opens
  * the dialog only for an unanswered law that applies (and never a second one on top).
  */
-class PrivacyDialogController(
+class PrivacyDialogController @Inject constructor(
     private val activity: FragmentActivity,
     private val privacyController: PrivacyController,
     private val dialogFactory: PrivacyDialogFactory

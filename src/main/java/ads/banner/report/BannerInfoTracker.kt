@@ -4,8 +4,9 @@ import androidx.lifecycle.MutableLiveData as k0_2
 import ads.analytics2.AdAnalyticData
 import ads.analytics2.AdEventListener
 import ads.analytics2.AdManager
+import javax.inject.Inject
 
-class BannerInfoTracker(
+class BannerInfoTracker @Inject constructor(
     private val adManager: AdManager
 ) {
     /**

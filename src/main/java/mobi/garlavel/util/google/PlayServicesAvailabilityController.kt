@@ -19,12 +19,13 @@ import io.reactivex.rxjava3.core.Observable as n_2
 import io.reactivex.rxjava3.core.ObservableEmitter as o_2
 import logging.PrivacyLogger
 import rx.RxUtils
+import javax.inject.Inject
 
 /**
  * Checks Google Play services. When they are missing or outdated, it shows the resolution dialog
  * and finishes once they become available.
  */
-class PlayServicesAvailabilityController(innerAnalytic: InnerAnalyticsProvider) {
+class PlayServicesAvailabilityController @Inject constructor(innerAnalytic: InnerAnalyticsProvider) {
 
     private val innerEventsTracker = innerAnalytic.innerEventsTracker
 
