@@ -10,11 +10,12 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.cancel
 import network.OkHttpClientFactory
 import okhttp3.Request
+import javax.inject.Inject
 
 /**
  * The OkHttp client is built on first use, not at construction.
  */
-class AdBlockerAnalyticsRepository(private val okHttpClientFactory: OkHttpClientFactory) {
+class AdBlockerAnalyticsRepository @Inject constructor(private val okHttpClientFactory: OkHttpClientFactory) {
 
     private val client by lazy { okHttpClientFactory.create() }
 

@@ -27,8 +27,9 @@ import mobi.garlavel.gallery.tag.TagParams
 import mobi.garlavel.os.MonitorActivity
 import app.device.DeviceInfo
 import rx.DisposableUtil
+import javax.inject.Inject
 
-class DeepLinkHandler(
+class DeepLinkHandler @Inject constructor(
     private val activity: MonitorActivity,
     private val rootNavigationController: AppFlowCoordinator,
     private val menuController: MenuController,

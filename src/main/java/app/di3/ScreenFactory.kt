@@ -48,6 +48,7 @@ import app.navigation4.ActivityGalleryOpener2
 import app.navigation4.GalleryOpener
 import app.navigation4.MenuNavigator
 import app.navigation4.MenuNavigator2
+import mobi.garlavel.os.MonitorActivity
 import co.briroto.x.R
 import app.navigation2.FragmentRouter
 import app.fragment.transition.NoFragmentTransition
@@ -312,6 +313,10 @@ open class ScreenFactory(
 
     @Provides
     fun provideMenuNavigator(navigator: MenuNavigator2): MenuNavigator = navigator
+
+    /** The intent router and its deep-link handler take this activity as a MonitorActivity. */
+    @Provides
+    fun getMonitorActivity(): MonitorActivity = activity
 
     // The builder is made from the component passed in, not from any of this factory's providers.
     @Provides

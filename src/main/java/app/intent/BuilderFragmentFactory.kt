@@ -25,7 +25,7 @@ import javax.inject.Inject
  * used only through its provide() call, which yields the FragmentBuilder for one screen.
  */
 class BuilderFragmentFactory @Inject constructor(
-    builders: Set<FragmentBuilder<*>>,
+    builders: Set<@JvmSuppressWildcards FragmentBuilder<*>>,
     gdprContainerFragmentBuilderProvider: GdprContainerProvider,
     menuFragmentBuilderProvider: MenuFragmentBuilder,
     talbeDorFragmentBuilderProvider: ComponentHolderProvider,

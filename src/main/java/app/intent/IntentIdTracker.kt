@@ -1,8 +1,15 @@
 package app.intent
 
 import android.content.Intent
+import javax.inject.Inject
+import javax.inject.Singleton
 
-class IntentIdTracker {
+/**
+ * One per app: the menu activity's saved state does not keep the last intent id, so a recreated
+ * activity must still see it here.
+ */
+@Singleton
+class IntentIdTracker @Inject constructor() {
 
     @Volatile
     private var lastIntentId: String? = null

@@ -6,6 +6,7 @@ import app.privacy.PrivacyConsent
 import app.privacy.PrivacyState
 import mobi.garlavel.privacy.ccpa.IabUsaPrivacyDialogFragment
 import mobi.garlavel.privacy.lgpd.IabLgpdPrivacyDialogFragment
+import javax.inject.Inject
 
 /**
  * Opens the consent dialog a privacy state asks for: the US state-law one when a state law
@@ -13,7 +14,7 @@ import mobi.garlavel.privacy.lgpd.IabLgpdPrivacyDialogFragment
  * was answered before, so the user can change the answer; otherwise only an unanswered one opens.
  * One dialog at a time: it is shown under one tag and nothing opens while it is up.
  */
-class PrivacyDialogFactory {
+class PrivacyDialogFactory @Inject constructor() {
 
     fun show(fragmentManager: FragmentManager, state: PrivacyState, fromSettings: Boolean) {
         if (fragmentManager.isStateSaved || fragmentManager.findFragmentByTag(TAG) != null) return
