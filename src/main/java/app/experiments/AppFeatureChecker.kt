@@ -1,8 +1,9 @@
 package app.experiments
 
 import app.experiments2.ExperimentSettings
+import javax.inject.Inject
 
-class AppFeatureChecker(
+class AppFeatureChecker @Inject constructor(
     private val appExperimentsHelper: ExperimentSettings
 ) {
 
