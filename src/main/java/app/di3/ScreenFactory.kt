@@ -50,6 +50,7 @@ import app.navigation4.ActivityGalleryOpener2
 import app.navigation4.GalleryOpener
 import app.navigation4.MenuNavigator
 import app.navigation4.MenuNavigator2
+import mobi.garlavel.os.MonitorActivity
 import co.briroto.x.R
 import app.navigation2.FragmentRouter
 import app.fragment.transition.NoFragmentTransition
@@ -328,6 +329,10 @@ open class ScreenFactory(
     @Provides
     fun provideFragmentRouter(): FragmentRouter =
         FragmentNavigator(activity, R.id.fragmentFrame, listOf(SlideFragmentTransition(), NoFragmentTransition()))
+
+    /** The intent router and its deep-link handler take this activity as a MonitorActivity. */
+    @Provides
+    fun getMonitorActivity(): MonitorActivity = activity
 
     // The builder is made from the component passed in, not from any of this factory's providers.
     @Provides
