@@ -45,6 +45,7 @@ class ChatListManager {
     internal lateinit var authSessionManagerProvider: Provider<AuthSessionManagerStartup.Init>
 
     @Inject
+    @field:Named("onAppCreated")
     internal lateinit var onAppCreatedProvider: Provider<Initializer>
 
     @Inject
@@ -97,6 +98,7 @@ class ChatListManager {
     internal lateinit var afterExperimentsProvider: Provider<AfterExperimentsStartup.Init>
 
     @Inject
+    @field:Named("afterFeatures")
     internal lateinit var afterFeaturesProvider: Provider<Initializer>
 
     @Inject
@@ -124,6 +126,7 @@ class ChatListManager {
     internal lateinit var acceptedInstallationProvider: Provider<AcceptedInstallationStartup.AcceptedInit>
 
     @Inject
+    @field:Named("afterAcceptedInstallation")
     internal lateinit var afterAcceptedInstallationProvider: Provider<Initializer>
 
     @Inject

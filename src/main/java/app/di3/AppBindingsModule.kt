@@ -53,6 +53,8 @@ import app.telmevia.providers.FragmentBuilder
 import notification.channel.ChannelSoundSetter
 import notification.sound.ChannelSoundApplier
 import initialization.Initializer
+import app.startup3.AppInitializer
+import app.analytics4.RetryIntervalPolicy
 import anrwatch.AnrReporter
 import app.mediacache.MediaCacheManager
 import app.splash.RegionResolver
@@ -187,6 +189,7 @@ import android.app.ActivityManager
 import notifications.display.AbstractNotificationDisplayer
 import notifications.display.ChatNotificationDisplayer
 import mobi.garlavel.rest.domain.BackendDomains
+import app.callbacks.DomainsHandler
 import mobi.garlavel.rest.domain.DomainProvider
 import ad.config.NoOpSettingsListener
 import settings.analytics.ListSnapshotListener
@@ -429,6 +432,36 @@ abstract class AppBindingsModule {
         @Named("mediaCacheManager")
         fun provideMediaCacheManagerInit(mediaCacheManager: MediaCacheManager): Initializer = object : Initializer {
             override suspend fun performInit() = mediaCacheManager.updateMaxCacheSize()
+        }
+
+        /**
+         * As soon as the graph exists: building the app controller registers its activity
+         * callbacks (the installation check that restarts a screen opened before the app is ready)
+         * and starts the startup tracker; the installation setup and the lifecycle observer wait for it.
+         */
+        @Provides
+        @JvmStatic
+        @Named("onAppCreated")
+        fun provideOnAppCreatedInit(applicationController: Provider<AppInitializer>): Initializer = object : Initializer {
+            override suspend fun performInit() {
+                applicationController.get()
+            }
+        }
+
+        /** Once the features are fetched, the inner stats' dispatch intervals are read again from them. */
+        @Provides
+        @JvmStatic
+        @Named("afterFeatures")
+        fun provideAfterFeaturesInit(retryIntervalPolicy: RetryIntervalPolicy): Initializer = object : Initializer {
+            override suspend fun performInit() = retryIntervalPolicy.refreshIntervals()
+        }
+
+        /** Once the installation is accepted, every emitted installation id reloads the settings with defaults. */
+        @Provides
+        @JvmStatic
+        @Named("afterAcceptedInstallation")
+        fun provideAfterAcceptedInstallationInit(applicationController: AppInitializer): Initializer = object : Initializer {
+            override suspend fun performInit() = applicationController.requestUpdates()
         }
 
         /** One per request: the databases themselves are shared through DatabasesProvider. */
@@ -790,6 +823,19 @@ abstract class AppBindingsModule {
         @Provides
         @JvmStatic
         fun provideDomainProvider(): DomainProvider = BackendDomains()
+
+        /**
+         * A "change_domain" push's endpoints become the backend URL setting that BackendDomains
+         * reads; the REST clients then rebuild on it. A push without endpoints changes nothing.
+         */
+        @Provides
+        @JvmStatic
+        fun provideDomainsHandler(changeDomainObserver: ChangeDomainObserver): DomainsHandler = DomainsHandler { domains ->
+            if (!domains.isNullOrBlank()) {
+                System.setProperty(BackendDomains.PROPERTY, domains)
+                changeDomainObserver.notifyDomainChanged()
+            }
+        }
 
         @Provides
         @JvmStatic

@@ -1,5 +1,7 @@
 package app.di3
 
+import app.mainmenu.BaseMenuPresenter
+import app.mainmenu.MainMenuPresenter
 import dagger.Module
 import javax.inject.Named
 import dagger.Provides
@@ -336,6 +338,10 @@ open class ScreenFactory(
             }
         }
     }
+
+    /** The main menu panel MenuController shows while the new menu is off. */
+    @Provides
+    fun provideMenuPresenter(presenter: MainMenuPresenter): BaseMenuPresenter = presenter
 
     // Open so that subclasses can supply a different presenter, and it takes the same four
     // arguments as provideVerticalFeedPresenter.

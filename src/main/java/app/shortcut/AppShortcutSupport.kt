@@ -1,10 +1,11 @@
 package app.shortcut
 
 import android.content.Context
+import javax.inject.Inject
 
 import androidx.core.content.pm.ShortcutManagerCompat
 
-class AppShortcutSupport(private val context: Context) {
+class AppShortcutSupport @Inject constructor(private val context: Context) {
 
     /**
      * Always true; only launcher pinning support is actually checked.

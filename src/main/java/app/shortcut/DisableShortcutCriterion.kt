@@ -1,14 +1,15 @@
 package app.shortcut
 
 import app.experiments2.ExperimentSettings
+import javax.inject.Inject
 
-class DisableShortcutCriterion(private val experimentsHelper: ExperimentSettings) {
+class DisableShortcutCriterion @Inject constructor(private val experimentsHelper: ExperimentSettings) {
 
     /**
-     * True when the shortcutDisabled2 experiment is on, which blocks shortcut placement.
+     * True when the shortcutDisabled experiment is on, which blocks shortcut placement.
      */
     fun isShortcutDisabled(): Boolean{
-        return experimentsHelper.shortcutDisabled2.isEnabled()
+        return experimentsHelper.shortcutDisabled.isExpEnabled
     }
 
 

@@ -4,6 +4,7 @@ import app.gif.DeviceManufacturer
 import app.prefs.AppPreferences
 import app.analytics4.AnalyticsEventSender
 import app.startup3.TrackingPolicy
+import javax.inject.Inject
 
 class ShortcutPlacer constructor(
     private val eventsTracker: AnalyticsEventSender,
@@ -25,7 +26,7 @@ class ShortcutPlacer constructor(
     fun shouldPlaceShortcut(): Boolean {
         return !disableShortcutCriterion.isShortcutDisabled() &&
                 deviceManufacturers.isManufacturer("samsung") &&
-                installationHelper.isTrackingEnabled &&
+                installationHelper.isTrackingEnabled() &&
                 appIconManager.isLauncherShortcutSupported() && !isShortcutPlaced
     }
 
@@ -41,6 +42,7 @@ class ShortcutPlacer constructor(
     /**
      * Uses the TrackingPolicy object and the shared DeviceManufacturer instance.
      */
+    @Inject
     constructor(
         eventsTracker: AnalyticsEventSender,
         appIconManager: AppShortcutSupport,
@@ -49,6 +51,6 @@ class ShortcutPlacer constructor(
     ) : this(
         eventsTracker,
         TrackingPolicy,
-        DeviceManufacturer.instance, appIconManager, prefs, disableShortcutCriterion
+        DeviceManufacturer, appIconManager, prefs, disableShortcutCriterion
     )
 }

@@ -44,8 +44,11 @@ import timezone.TimezoneManager
 import tracking.AppStartupTracker
 import ads.banner.state.ImmersiveActivityTracker
 import javax.inject.Inject
+import javax.inject.Singleton
 
 
+/** One per app: the splash marks it ready and its activity callbacks read that. */
+@Singleton
 class AppInitializer @Inject constructor(
     private val application: Application,
     private val appsFlyerLogger: AppsFlyerLogger,

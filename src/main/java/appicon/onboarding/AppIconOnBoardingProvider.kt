@@ -3,14 +3,18 @@ package appicon.onboarding
 import app.icon.onboarding.AppIconOnBoarding
 import app.icon.onboarding.AppIconOnBoardingPresenter
 import app.icon.onboarding.NoOpAppIconOnBoarding
-import appicon.AppIconViewModel
+import app.icon.AppIconViewModel
+import dagger.Module
+import dagger.Provides
 import javax.inject.Provider as InstanceProvider
 
 /**
  * Chooses the onboarding on every call from the experiment flag; only the chosen provider's get()
  * is called, the other is left untouched.
  */
+@Module
 internal class AppIconOnBoardingProvider {
+    @Provides
     fun provideController(
             appIconViewModel: AppIconViewModel,
             experimentAppIconOnBoardingController: InstanceProvider<AppIconOnBoardingPresenter>,

@@ -5,7 +5,7 @@ import dagger.Lazy;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import appiconmodel.AppIconViewModel;
+import app.icon.AppIconViewModel;
 
 import app.icon.onboarding.AppIconOnBoarding;
 import app.icon.onboarding.AppIconOnBoardingPresenter;

@@ -2,12 +2,13 @@ package app.icon.onboarding
 
 import app.appicon.AppIconActions
 import appicon.onboarding2.AppIconOnBoardingActionInvoker
-import appiconmodel.AppIconViewModel
+import app.icon.AppIconViewModel
+import javax.inject.Inject
 import javax.inject.Provider
 import lifecycle.Detachable
 import mobi.garlavel.app.icon.view.controllers.OldAppIconOnBoardingViewController
 
-class AppIconOnBoardingPresenter(
+class AppIconOnBoardingPresenter @Inject constructor(
     appIconViewModel: AppIconViewModel,
     private val appIconOnBoardingActionsHolder: AppIconActions,
     oldAppIconOnBoardingViewController: Provider<OldAppIconOnBoardingViewController>,

@@ -16,6 +16,7 @@ import logs.PrivacyLogger
 import app.memory.MemoryEventsDispatcher
 import mobi.garlavel.os.SafeStartApplication
 import app.core.AppStartupInitializer
+import javax.inject.Inject
 import app.gif.DateFormats
 import lifecycle.logging.ActivityLifecycleTracker
 
@@ -50,7 +51,9 @@ open class MainApplication : SafeStartApplication(), Configuration.Provider {
     open val appComponent: AppDependencies = createAppComponent()
     open val startupComponent: AppStartupController = createStartupComponent()
 
+    @Inject
     lateinit var memoryEventsNotifier: a_2<MemoryEventsDispatcher>
+    @Inject
     lateinit var secondaryNotifier: a_2<AppInitializer>
 
     protected open var startupTask: AppStartupInitializer? = null

@@ -20,11 +20,12 @@ import ads3.InteractorLocator
 import ads3.appActivities
 import appicon.receiver.AppIconShortcutReceiver
 import app.shortcut.AppShortcutSupport
+import javax.inject.Inject
 
 /**
  * Requests a pinned launcher shortcut and receives the pin result through AppIconResultReceiver.
  */
-class AppIconInteractor(
+class AppIconInteractor @Inject constructor(
     innerAnalytic: InnerAnalyticsProvider,
     private val context: Context,
     private val appIconManager: AppShortcutSupport
@@ -93,6 +94,7 @@ class AppIconInteractor(
         /**
          * Must be assigned before use; reading it unset throws.
          */
+        @Inject
         lateinit var interactorProvider: a_2<AppIconInteractor>
 
         private val receiverDelegate: BaseReceiver = AppIconShortcutReceiver(this)
