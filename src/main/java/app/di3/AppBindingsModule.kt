@@ -79,6 +79,7 @@ import meta.revenue.MetaAdImpressionManager
 import paging.LoadRangeCalculator
 import paging.DefaultLoadRangeCalculator
 import content.di.DataModule
+import appicon.onboarding.AppIconOnBoardingProvider
 import dagger.Provides
 import account.AccountUpdater
 import adcreative.AdCreativeExtractor
@@ -201,7 +202,7 @@ import notification.sound.param.NotificationSoundParamParser
  * DaoModule reads its DAOs from, and the classes AppComponent exposes that have neither an
  * @Inject constructor nor a provider in a given module.
  */
-@Module(includes = [DataModule::class])
+@Module(includes = [DataModule::class, AppIconOnBoardingProvider::class])
 abstract class AppBindingsModule {
 
     @Binds
