@@ -191,6 +191,7 @@ import notifications.display.AbstractNotificationDisplayer
 import notifications.display.ChatNotificationDisplayer
 import mobi.garlavel.rest.domain.BackendDomains
 import app.callbacks.DomainsHandler
+import mobi.garlavel.rest.domain.BackendDomainsHandler
 import mobi.garlavel.rest.domain.DomainProvider
 import ad.config.NoOpSettingsListener
 import settings.analytics.ListSnapshotListener
@@ -219,6 +220,9 @@ abstract class AppBindingsModule {
 
     @Binds
     abstract fun bindRequestProvider(provider: BackendRequestProvider): RequestProvider
+
+    @Binds
+    abstract fun bindDomainsHandler(handler: BackendDomainsHandler): DomainsHandler
 
     // The screen navigators: AppFlowCoordinator delegates to these one-per-flow implementations.
     @Binds
@@ -824,19 +828,6 @@ abstract class AppBindingsModule {
         @Provides
         @JvmStatic
         fun provideDomainProvider(): DomainProvider = BackendDomains()
-
-        /**
-         * A "change_domain" push's endpoints become the backend URL setting that BackendDomains
-         * reads; the REST clients then rebuild on it. A push without endpoints changes nothing.
-         */
-        @Provides
-        @JvmStatic
-        fun provideDomainsHandler(changeDomainObserver: ChangeDomainObserver): DomainsHandler = DomainsHandler { domains ->
-            if (!domains.isNullOrBlank()) {
-                System.setProperty(BackendDomains.PROPERTY, domains)
-                changeDomainObserver.notifyDomainChanged()
-            }
-        }
 
         @Provides
         @JvmStatic

@@ -3,7 +3,7 @@ package feed.extraelements
 import androidx.lifecycle.ViewModel
 import app.elements.criteria.ExtraElementCriterion
 import feed.extraelements2.ExtraElementsController
-import features.AppFeatures
+import ads3.InteractorLocator
 import mobi.garlavel.rest.content.extraElements.ExtraElement
 import app.shorts.ShortsVisibilityChecker
 
@@ -24,7 +24,7 @@ internal class ExtraElementsViewModel(
         return if (!extraElements.isNullOrEmpty()) {
             // With elements present, they show unless shorts are hidden and the vertical-feed
             // config flag is off.
-            !verticalFeedCriterion.isShortsHidden() || AppFeatures.getConfig().isExtraElementsInVerticalFeedEnabled()
+            !verticalFeedCriterion.isShortsHidden() || InteractorLocator.getInteractor().isExtraElementsEnabled()
         } else false
     }
 

@@ -2,6 +2,7 @@ package app.di3
 
 import dagger.Module
 import javax.inject.Named
+import javax.inject.Singleton
 import dagger.Provides
 import app.activityresult.ActivityResultDispatcher
 import app.ads.interstitial.InterstitialAdHolder
@@ -305,7 +306,9 @@ open class AppModule {
         return application.startupComponent
     }
 
+    /** One per app: the stats sender's retries, the app controller's reset and the after-features refresh share it. */
     @Provides
+    @Singleton
     fun provideConditionalRepository(real: Provider<AppFeaturesRetryPolicy>,
                                      appFeaturesHelper: FeatureSettings): RetryIntervalPolicy {
         // The real policy's Provider is resolved only when the flag is on.
