@@ -1,5 +1,6 @@
 package app.mainmenu
 
+import javax.inject.Inject
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -18,7 +19,7 @@ import mobi.garlavel.orm.model.Counters
  * director to open that item. The visible items are read again whenever the adapter is put on a
  * list, as the presenter does on every attach.
  */
-class GalleryComponent(
+class GalleryComponent @Inject constructor(
     private val itemsFilter: MainMenuItemFilter,
     private val actionsDirector: MenuActionsDirector,
 ) : RecyclerView.Adapter<GalleryComponent.ItemHolder>() {

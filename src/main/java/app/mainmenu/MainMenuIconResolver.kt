@@ -1,5 +1,6 @@
 package app.mainmenu
 
+import javax.inject.Inject
 import app.gallery.policy.VerticalFeedExperiments
 import app.menu.criteria.FeaturedTabsCriterion
 import app.menu.criteria.SectionNamesCriterion
@@ -8,7 +9,7 @@ import shufflechannel.ShuffleChannelCriterion
 import co.briroto.x.R
 import resources.ResourceProvider
 
-class MainMenuIconResolver(
+class MainMenuIconResolver @Inject constructor(
     private val resourcesProvider: ResourceProvider,
     private val featuredCollectiveTabsInMenuCriterion: FeaturedTabsCriterion,
     private val newSectionNamesCriterion: SectionNamesCriterion,
