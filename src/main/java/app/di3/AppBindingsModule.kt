@@ -67,6 +67,8 @@ import app.telmevia.providers.FragmentBuilder
 import notification.channel.ChannelSoundSetter
 import notification.sound.ChannelSoundApplier
 import initialization.Initializer
+import app.startup3.AppInitializer
+import app.analytics4.RetryIntervalPolicy
 import anrwatch.AnrReporter
 import app.mediacache.MediaCacheManager
 import app.splash.RegionResolver
@@ -91,6 +93,7 @@ import meta.revenue.MetaAdImpressionManager
 import paging.LoadRangeCalculator
 import paging.DefaultLoadRangeCalculator
 import content.di.DataModule
+import appicon.onboarding.AppIconOnBoardingProvider
 import dagger.Provides
 import account.AccountUpdater
 import adcreative.AdCreativeExtractor
@@ -201,6 +204,8 @@ import notifications.NotificationCounterManager
 import notifications.display.AbstractNotificationDisplayer
 import notifications.display.ChatNotificationDisplayer
 import mobi.garlavel.rest.domain.BackendDomains
+import app.callbacks.DomainsHandler
+import mobi.garlavel.rest.domain.BackendDomainsHandler
 import mobi.garlavel.rest.domain.DomainProvider
 import ad.config.NoOpSettingsListener
 import settings.analytics.ListSnapshotListener
@@ -227,7 +232,7 @@ import retrofit2.converter.gson.GsonConverterFactory
  * DaoModule reads its DAOs from, and the classes AppComponent exposes that have neither an
  * @Inject constructor nor a provider in a given module.
  */
-@Module(includes = [DataModule::class])
+@Module(includes = [DataModule::class, AppIconOnBoardingProvider::class])
 abstract class AppBindingsModule {
 
     @Binds
@@ -247,6 +252,9 @@ abstract class AppBindingsModule {
 
     @Binds
     abstract fun bindInterstitialActionCriterion(criterion: ExperimentInterstitialActionCriterion): InterstitialActionCriterion
+
+    @Binds
+    abstract fun bindDomainsHandler(handler: BackendDomainsHandler): DomainsHandler
 
     // The screen navigators: AppFlowCoordinator delegates to these one-per-flow implementations
     // (the gallery opener and the menu navigator need the activity: ScreenFactory binds them).
@@ -493,6 +501,36 @@ abstract class AppBindingsModule {
         @Named("mediaCacheManager")
         fun provideMediaCacheManagerInit(mediaCacheManager: MediaCacheManager): Initializer = object : Initializer {
             override suspend fun performInit() = mediaCacheManager.updateMaxCacheSize()
+        }
+
+        /**
+         * As soon as the graph exists: building the app controller registers its activity
+         * callbacks (the installation check that restarts a screen opened before the app is ready)
+         * and starts the startup tracker; the installation setup and the lifecycle observer wait for it.
+         */
+        @Provides
+        @JvmStatic
+        @Named("onAppCreated")
+        fun provideOnAppCreatedInit(applicationController: Provider<AppInitializer>): Initializer = object : Initializer {
+            override suspend fun performInit() {
+                applicationController.get()
+            }
+        }
+
+        /** Once the features are fetched, the inner stats' dispatch intervals are read again from them. */
+        @Provides
+        @JvmStatic
+        @Named("afterFeatures")
+        fun provideAfterFeaturesInit(retryIntervalPolicy: RetryIntervalPolicy): Initializer = object : Initializer {
+            override suspend fun performInit() = retryIntervalPolicy.refreshIntervals()
+        }
+
+        /** Once the installation is accepted, every emitted installation id reloads the settings with defaults. */
+        @Provides
+        @JvmStatic
+        @Named("afterAcceptedInstallation")
+        fun provideAfterAcceptedInstallationInit(applicationController: AppInitializer): Initializer = object : Initializer {
+            override suspend fun performInit() = applicationController.requestUpdates()
         }
 
         /** One per request: the databases themselves are shared through DatabasesProvider. */
