@@ -1,5 +1,6 @@
 package ads.bidding9
 
+import co.briroto.x.R
 import java.util.HashMap
 
 /**
@@ -62,6 +63,10 @@ data class NativeResourcesModelBuilder(
         @get:JvmName("getIsKeepCallToActionValue") var isKeepCallToAction: Boolean = false,
         @get:JvmName("getIsNeedCustomStubVastStateValue") var isNeedCustomStubVastState: Boolean = false
 ) : Builder<NativeResourcesModelBuilder> {
+
+    /** The title an ad that brings none shows (the AppLovin renderer's fallback, as AdMob's "no title"). */
+    val adMobNoTitleStringID: Int
+        get() = R.string.nativead_title
 
     fun getIconImageId(): Int {
         return iconImageId

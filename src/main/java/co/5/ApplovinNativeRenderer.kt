@@ -11,14 +11,13 @@ import androidx.core.content.ContextCompat
 import co.`milavia`.bricks.ads.applovin.R
 import co.`milavia`.bricks.ads.miteza.ApplovinUtils
 import co.`milavia`.bricks.ads.miteza.nativead.ApplovinNativeAd
-import co.`milavia`.bricks.ads.miteza.nativead.renderers.BaseNativeRenderer
 import co.`milavia`.bricks.views.ButtonEx
 import co.`milavia`.bricks.views.PadRatingBar
 import com.applovin.mediation.MaxAd
 import com.miteza.native_ad.StaticNativeAd
 import constraint.ConstraintRatioCalculator
 import app.logging.Logger
-import nativead.NativeAd
+import ads.nativead.model.NativeAd2
 import ads.bidding9.NativeResourcesModelBuilder
 import views.ViewUtils
 
@@ -49,7 +48,7 @@ open class ApplovinNativeRenderer(
             Logger.log("ApplovinNativeRenderer: isFullscreen = $isFullscreenEnabled, aspectRatio = $aspectRatio")
 
             val params = mediaContentView.layoutParams as ConstraintLayout.LayoutParams
-            params.I = ConstraintRatioCalculator.calculateRatio(nativeRootView.context, aspectRatio)
+            params.dimensionRatio = ConstraintRatioCalculator.calculateRatio(nativeRootView.context, aspectRatio)
             mediaContentView.layoutParams = params
         }
 
@@ -105,7 +104,7 @@ open class ApplovinNativeRenderer(
             ADMOB_NATIVE_NETWORK_NAME, ADMOB_NETWORK_NAME, BIGO_NETWORK_NAME, GAM_NETWORK_NAME -> {
                 viewHolder.applovinAdView?.findViewById<ButtonEx>(R.id.applovin_cta_view)?.layoutParams?.apply {
                     (this as ConstraintLayout.LayoutParams).width = ConstraintRatioCalculator.dpToPx(context, MEDIUM_BUTTON_SIZE_DP)
-                    this.G = 0F
+                    this.horizontalBias = 0F
                 }
             }
             FACEBOOK_NETWORK_NAME -> {
@@ -153,7 +152,7 @@ open class ApplovinNativeRenderer(
 
     }
 
-    override fun onClear(view: View, nativeAd: NativeAd) {
+    override fun onClear(view: View, nativeAd: NativeAd2) {
         super.onClear(view, nativeAd)
         val viewHolder = getViewHolder(view)
         viewHolder.applovinAdView?.recycle()
@@ -161,7 +160,7 @@ open class ApplovinNativeRenderer(
         ViewUtils.removeFromParent(viewHolder.applovinAdView)
     }
 
-    override fun supports(nativeAd: NativeAd): Boolean {
+    override fun supports(nativeAd: NativeAd2): Boolean {
         return nativeAd is ApplovinNativeAd.ApplovinStaticNativeAd
     }
 

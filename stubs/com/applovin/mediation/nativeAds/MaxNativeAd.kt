@@ -2,7 +2,9 @@
 // ad's assets as a loaded MaxAd hands them out. Called members only.
 package com.applovin.mediation.nativeAds
 
+import android.graphics.drawable.Drawable
 import android.net.Uri
+import android.view.View
 
 class MaxNativeAd(
     val title: String?,
@@ -12,6 +14,8 @@ class MaxNativeAd(
     val icon: MaxNativeAdImage?,
     val mediaContentAspectRatio: Float,
     val mainImage: MaxNativeAdImage? = null,
+    val starRating: Double? = null,
+    val iconView: View? = null,
 ) {
-    class MaxNativeAdImage(val uri: Uri?)
+    class MaxNativeAdImage(val uri: Uri?, val drawable: Drawable? = null)
 }

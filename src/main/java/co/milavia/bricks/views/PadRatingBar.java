@@ -259,6 +259,10 @@ public class PadRatingBar extends View {
 
     }
 
+    public float getRating() {
+        return rating;
+    }
+
     public void setRating(float rating) {
         // Ratings above starsCount and values equal to the current rating are ignored, and nothing
         // is redrawn.

@@ -1,0 +1,159 @@
+package co.`milavia`.bricks.ads.miteza.nativead
+
+import ads.bidding9.BidUrlType
+import ads.bidding9.NativeResourcesModelBuilder
+import ads.initializers.InneractiveInitializer
+import ads.nativead.model.ErrorInfo
+import ads.nativead.model.ErrorReason
+import ads.nativead.model.NativeAd2
+import ads.nativead.model.NativeAdLoadListener
+import ads.nativead.model.NativeAdRenderer
+import ads.sdkinit.MapSdkInitProvider
+import ads.sdkinit.SdkInitManager
+import android.os.Bundle
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import app.activityresult.InitializationRunner
+import app.gdpr3.GdprState
+import co.`milavia`.bricks.ads.applovin.R
+import co.`milavia`.bricks.ads.miteza.nativead.renderers.miteza.ApplovinCommentsRendererProvider
+import co.`milavia`.bricks.ads.miteza.nativeads.InneractiveNativeMRECAd
+import co.`milavia`.bricks.ads.miteza.nativeads.renderers.InneractiveCommentsMrecRendererProvider
+import com.applovin.mediation.nativeAds.MaxNativeAd
+import com.applovin.mediation.nativeAds.MaxNativeAdLoader
+import com.common.models.AdData
+import com.fyber.inneractive.sdk.external.InneractiveAdSpotManager
+import com.miteza.native_ad.BaseNativeAd
+import com.miteza.native_ad.CustomEventNative
+import io.reactivex.rxjava3.core.Observable
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class NativeAdRenderersTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val gdpr = GdprState(false, false, null, null, null, false, false, false, false)
+
+    private class Loads : NativeAdLoadListener {
+        var loaded: NativeAd2? = null
+        var failed: ErrorInfo? = null
+        override fun onNativeAdLoaded(nativeAd: NativeAd2) { loaded = nativeAd }
+        override fun onNativeAdLoadFailed(errorInfo: ErrorInfo, failedHbAdData: AdData?) { failed = errorInfo }
+        override fun onNativeAdBlocked() {}
+        override fun onNativeAdVerified(nativeAd: NativeAd2, adStateResult: String) {}
+        override fun onNativeAdParameterTracked(nativeAd: NativeAd2, parameterTracked: BidUrlType, isTracked: Boolean) {}
+    }
+
+    private class Events : BaseNativeAd.NativeEventListener {
+        val seen = ArrayList<String>()
+        override fun onAdImpressed() { seen += "impression" }
+        override fun onAdImpressedSdk() { seen += "sdk impression" }
+        override fun onAdClicked() { seen += "click" }
+        override fun onAdViewFailed(errorInfo: ErrorInfo) { seen += "view failed" }
+    }
+
+    @Before
+    fun sdksStartThroughTheSdkInitManager() {
+        val started = object : InitializationRunner {
+            override fun runInitialization(extras: Bundle): Observable<Any> = Observable.just(Any())
+        }
+        val applovin = SdkInitManager.AdNetwork.APPLOVIN
+        val inneractive = SdkInitManager.AdNetwork.INNERACTIVE
+        SdkInitManager.instance.setInitProvider(
+            MapSdkInitProvider(
+                mapOf(applovin to started, inneractive to InneractiveInitializer(app, Observable.just(gdpr))),
+                listOf(applovin, inneractive)
+            ),
+            false
+        )
+    }
+
+    @After
+    fun noFillAgain() {
+        MaxNativeAdLoader.fill = null
+        InneractiveAdSpotManager.testCreative = null
+    }
+
+    private fun CustomEventNative.load(serverExtras: Map<String, String>): Loads = Loads().also { loads ->
+        loadNativeAd(app, loads, AdData.Builder().serverExtras(serverExtras).build())
+        repeat(200) {
+            if (loads.loaded != null || loads.failed != null) return loads
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(10)
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun NativeAdRenderer<*>.render(ad: NativeAd2): ViewGroup =
+        (createAdView(app, null) as ViewGroup).also { (this as NativeAdRenderer<NativeAd2>).renderAdView(it, ad) }
+
+    @Test
+    fun applovinAdLoadsAfterTheSdkStartsAndShowsInTheCommentRow() {
+        MaxNativeAdLoader.fill = MaxNativeAd("Stand-in title", "Acme", "Body text", "Install", null, 1.5f)
+        val loads = ApplovinNativeAd().load(mapOf("ad_unit" to "unit-1"))
+        val ad = loads.loaded as ApplovinNativeAd.ApplovinStaticNativeAd
+        assertEquals("Stand-in title", ad.title)
+        assertEquals("Acme", ad.sponsored)
+
+        val builder = NativeResourcesModelBuilder()
+            .withNativeRootId(co.briroto.x.R.id.llNativeAdContentFrame)
+            .withSubtitleId(co.briroto.x.R.id.tvNativeAdSubtitle)
+            .withSubtitleText("Advertisement")
+            .withDefaultIconImageDrawableId(co.briroto.x.R.drawable.native_placeholder)
+        val renderer = ApplovinCommentsRendererProvider.provideRenderer(builder, false, false, false, false)
+        val events = Events().also { ad.setNativeEventListener(it) }
+        val row = renderer.render(ad)
+
+        assertEquals("Stand-in title", row.findViewById<TextView>(R.id.applovin_title_view).text.toString())
+        assertEquals("Install", row.findViewById<TextView>(R.id.applovin_cta_view).text.toString())
+        assertEquals("Advertisement", row.findViewById<TextView>(co.briroto.x.R.id.tvNativeAdSubtitle).text.toString())
+        // MAX gave no icon: the builder's default icon stands in.
+        assertNotNull(row.findViewById<ImageView>(R.id.applovin_icon_image_view).drawable)
+        assertEquals(listOf("sdk impression"), events.seen)
+
+        row.findViewById<ViewGroup>(co.briroto.x.R.id.llNativeAdContentFrame).getChildAt(0).performClick()
+        assertEquals(listOf("sdk impression", "click"), events.seen)
+    }
+
+    @Test
+    fun applovinLoadWithoutFillFailsAsNoFill() {
+        val loads = ApplovinNativeAd().load(mapOf("ad_unit" to "unit-1"))
+        assertNull(loads.loaded)
+        assertEquals(ErrorReason.NETWORK_NO_FILL, loads.failed?.reason)
+    }
+
+    @Test
+    fun applovinEntryWithoutAdUnitFailsAsConfigurationError() {
+        val loads = ApplovinNativeAd().load(emptyMap())
+        assertEquals(ErrorReason.NATIVE_ADAPTER_CONFIGURATION_ERROR, loads.failed?.reason)
+    }
+
+    @Test
+    fun fyberMrecLoadsAfterTheSdkStartsAndItsBannerIsBoundIntoTheMrecRow() {
+        InneractiveAdSpotManager.testCreative = "Fyber MREC"
+        val loads = InneractiveNativeMRECAd().load(mapOf("appID" to "app-1", "spotID" to "spot-1"))
+        val ad = loads.loaded as InneractiveNativeMRECAd.InneractiveStaticNativeAd
+        val events = Events().also { ad.setNativeEventListener(it) }
+
+        val renderer = InneractiveCommentsMrecRendererProvider.provideRenderer(NativeResourcesModelBuilder(), false, false, false, false)
+        val row = renderer.render(ad)
+        val frame = row.findViewById<ViewGroup>(co.`milavia`.bricks.ads.R.id.mrec_content_view)
+        assertEquals("Fyber MREC", (frame.getChildAt(0) as TextView).text.toString())
+        assertEquals(listOf("sdk impression"), events.seen)
+
+        renderer.clear(row, ad)
+        assertEquals(0, frame.childCount)
+    }
+}
