@@ -34,4 +34,8 @@ class AdapterDelegateImpl<T : ListItem>(
     override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
         (holder as DelegateViewHolder<*>).detached()
     }
+
+    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
+        (holder as DelegateViewHolder<*>).recycled()
+    }
 }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 /**
  * Holder of one [AdapterDelegateImpl] row. The row's set-up code runs once per holder and
- * registers what to do on each bind and on attach or detach; [item] is the item bound now.
+ * registers what to do on each bind, on attach or detach and on recycling; [item] is the item bound now.
  */
 class DelegateViewHolder<out T : ListItem>(view: View) : RecyclerView.ViewHolder(view) {
 
@@ -15,6 +15,7 @@ class DelegateViewHolder<out T : ListItem>(view: View) : RecyclerView.ViewHolder
     private var onBindPayloads: ((List<Any>) -> Unit)? = null
     private var onAttachBlock: (() -> Unit)? = null
     private var onDetachBlock: (() -> Unit)? = null
+    private var onRecycledBlock: (() -> Unit)? = null
 
     @Suppress("UNCHECKED_CAST")
     val item: T
@@ -63,6 +64,10 @@ class DelegateViewHolder<out T : ListItem>(view: View) : RecyclerView.ViewHolder
         onDetachBlock = block
     }
 
+    fun onViewRecycled(block: () -> Unit) {
+        onRecycledBlock = block
+    }
+
     internal fun bindItem(item: ListItem, payloads: List<Any>) {
         boundItem = item
         onBindPayloads?.invoke(payloads)
@@ -74,5 +79,9 @@ class DelegateViewHolder<out T : ListItem>(view: View) : RecyclerView.ViewHolder
 
     internal fun detached() {
         onDetachBlock?.invoke()
+    }
+
+    internal fun recycled() {
+        onRecycledBlock?.invoke()
     }
 }

@@ -19,7 +19,7 @@ fun createActionDelegate(): AdapterDelegate<PeriodProgressItem> = AdapterDelegat
     layoutId = R.layout.G,
     matcher = ActionItemCheck,
     initializer = {
-        bindActionDelegate(this)
+        bindActionDelegate(it)
     },
     inflater = ActionInflater,
 )

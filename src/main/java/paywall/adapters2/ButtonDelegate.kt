@@ -2,9 +2,9 @@ package paywall.adapters2
 
 import android.view.LayoutInflater
 import app.billing5.FeaturesProgressItem
-import b.a_2
-import b.k_2
-import c.b_2
+import adapter.AdapterDelegate as a_2
+import delegates.BadgeAnimationBinder as k_2
+import dsl.AdapterDelegateImpl as b_2
 import co.telralio.subscriptions.paywall.impl.R
 
 /**
@@ -15,7 +15,7 @@ fun buttonDelegate(): a_2<FeaturesProgressItem> {
         R.layout.C,
         { item, _ -> item is FeaturesProgressItem },
         {
-            k_2.d(this)
+            k_2.bind(it)
         },
         { parent, layoutId -> LayoutInflater.from(parent.context).inflate(layoutId, parent, false) },
     )

@@ -4,12 +4,12 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.billing5.FeaturesItem
-import b.a_2
-import b.d_2
-import c.b_2
+import adapter.AdapterDelegate as a_2
+import adapter.BannerAdapter as d_2
+import dsl.AdapterDelegateImpl as b_2
 import co.telralio.subscription.common.Feature
 import co.telralio.subscriptions.paywall.impl.R
-import diff.FeatureDiffCallback
+import feed.diff.ExtraElementItemDiffCallback as FeatureDiffCallback
 
 fun featureListDelegate(
     onFeatureClicked: (Feature) -> Unit,
@@ -17,8 +17,8 @@ fun featureListDelegate(
     return b_2(
         R.layout.B,
         { item, _ -> item is FeaturesItem },
-        {
-            val featuresRecyclerView = N(R.id.e) as RecyclerView
+        { with(it) {
+            val featuresRecyclerView = findViewById<RecyclerView>(R.id.e)
             val diffCallback = FeatureDiffCallback()
             // Built once per view holder; each bind only passes the new item list in.
             val featuresAdapter = d_2(
@@ -30,10 +30,10 @@ fun featureListDelegate(
             featuresRecyclerView.overScrollMode = View.OVER_SCROLL_NEVER
             // Assumes item changes never change the inner RecyclerView's own size.
             featuresRecyclerView.setHasFixedSize(true)
-            M {
-                featuresAdapter.setItems(P().items)
+            onPayloads {
+                featuresAdapter.setItems(item.items)
             }
-        },
+        } },
         { parent, layoutId -> LayoutInflater.from(parent.context).inflate(layoutId, parent, false) },
     )
 }

@@ -18,7 +18,7 @@ import dsl.DelegateViewHolder
 import co.telralio.subscriptions.paywall.impl.R
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import diff.SliderItemDiffCallback
+import feed.diff.ExtraElementItemDiffCallback as SliderItemDiffCallback
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -94,8 +94,8 @@ private fun DelegateViewHolder<HeaderSliderItem>.initHeaderSlider(
     val innliDelegate = iconDelegate()
 
     val adapter = BannerAdapter(
-        adapterDelegates = setOf(innliDelegate),
-        diffUtilItemCallback = SliderItemDiffCallback(),
+        delegates = setOf(innliDelegate),
+        diffCallback = SliderItemDiffCallback(),
     )
     viewPager.adapter = adapter
 
@@ -170,7 +170,7 @@ fun createHeaderSliderDelegate(
     layoutId = R.layout.E,
     matcher = HeaderSliderItemCheck,
     initializer = {
-        initHeaderSlider(coroutinesDispatchersProvider)
+        it.initHeaderSlider(coroutinesDispatchersProvider)
     },
     inflater = HeaderSliderInflater,
 )

@@ -50,7 +50,7 @@ private fun bindPeriodSelector(onPeriodClick: (Period) -> Unit, holder: Delegate
     val colorPositions = floatArrayOf(0.0f, 0.5f, 1.0f)
 
     holder.bind {
-        val item = item as PeriodItem
+        val item = holder.item as PeriodItem
 
         val status = item.periodItem
 
@@ -139,7 +139,7 @@ fun createPeriodSelectorDelegate(onPeriodClick: (Period) -> Unit): AdapterDelega
     layoutId = R.layout.F,
     matcher = PeriodItemCheck,
     initializer = {
-        bindPeriodSelector(onPeriodClick, this)
+        bindPeriodSelector(onPeriodClick, it)
     },
     inflater = PeriodInflater,
 )

@@ -14,7 +14,7 @@ import co.telralio.subscriptions.paywall.impl.R
 fun featureDelegate(onClick: (Feature) -> Unit): AdapterDelegate<FeatureAdapterItem> = AdapterDelegateImpl(
     R.layout.m,
     FeatureItemMatcher,
-    { bindFeature(onClick) },
+    { it.bindFeature(onClick) },
     FeatureViewInflater
 )
 
@@ -39,7 +39,7 @@ private fun DelegateViewHolder<FeatureAdapterItem>.bindFeatureState(
     titleView: TextView,
     basePaintFlags: Int
 ) {
-    titleView.text = item.title
+    titleView.setText(item.title)
     titleView.setTextColor(item.titleColor)
     titleView.applyIcon(item.icon)
     itemView.isClickable = item.isAllowed

@@ -15,7 +15,7 @@ import co.telralio.subscriptions.paywall.impl.R
 fun feedbackDelegate(onFeedbackClicked: () -> Unit): AdapterDelegate<DescriptionAdapterItem> = AdapterDelegateImpl(
     R.layout.l,
     FeedbackItemMatcher,
-    { bindFeedback(onFeedbackClicked) },
+    { it.bindFeedback(onFeedbackClicked) },
     FeedbackViewInflater
 )
 

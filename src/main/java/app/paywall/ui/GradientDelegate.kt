@@ -15,7 +15,7 @@ import co.telralio.subscriptions.paywall.impl.R
 fun gradientDelegate(onClick: (Feature) -> Unit): AdapterDelegate<FeatureAdsAdapterItem> = AdapterDelegateImpl(
     R.layout.n,
     GradientItemMatcher,
-    { bindGradient(onClick) },
+    { it.bindGradient(onClick) },
     GradientViewInflater
 )
 
@@ -43,7 +43,7 @@ private fun DelegateViewHolder<FeatureAdsAdapterItem>.bindGradientText(
     subtitleView: TextView,
     basePaintFlags: Int
 ) {
-    titleView.text = item.title
+    titleView.setText(item.title)
     subtitleView.setTextColor(item.textColor)
     if (item.isAllowed) {
         // Three fixed stops, so gradientColors must hold exactly three colours; LinearGradient
