@@ -8,7 +8,7 @@ import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.rx2.asObservable
-import rxutils.RxUtils
+import rx.RxUtils
 
 class GoogleLogoutInteractor(
     private val activity: Activity,

@@ -1,12 +1,12 @@
 package social.auth2
 
 import app.auth.SocialToken
-import app.auth.signin.RequestProvider
+import app.auth.signin.AppleSignInProvider
 import auth3.RegistrationType
 import co.`milavia`.auth.user.AuthUser
 
 class AppleAuthUserMapper {
-    fun mapAppleToken(accessToken: RequestProvider.AppleAccessToken): SocialToken {
+    internal fun mapAppleToken(accessToken: AppleSignInProvider.FirebaseAuthAccessToken): SocialToken {
         // Throws NoSuchElementException when the Firebase user has no provider entry for
         // apple.com.
         val appleUser = accessToken.firebaseUser.providerData
@@ -22,7 +22,7 @@ class AppleAuthUserMapper {
             RegistrationType.APPLE,
             accessToken.accessToken,
             accessToken.tokenSecret,
-            isUnderAge = false,
+            isTooYoung = false,
             user = user
         )
     }

@@ -101,7 +101,7 @@ open class FacebookProfileLoader(
         return SocialToken(
             RegistrationType.FACEBOOK,
             accessToken.token,
-            isUnderAge = isUnderAge,
+            isTooYoung = isUnderAge,
             user = AuthUser(id, photoUrl, name, email)
         )
     }

@@ -2,4 +2,4 @@
 // credential an Apple sign-in returns; nothing here signs in, only a test's own call makes one.
 package com.google.firebase.auth
 
-class OAuthCredential(val accessToken: String?, val idToken: String?)
+class OAuthCredential(val accessToken: String?, val idToken: String?) : AuthCredential

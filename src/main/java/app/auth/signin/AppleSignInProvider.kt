@@ -4,11 +4,8 @@ import android.app.Activity
 import app.auth.SocialAuthenticator
 import app.auth.SocialToken
 import app.resource.Resource
-import app.resource.Resource.Companion.cancelled
-import app.resource.Resource.Companion.empty
-import app.resource.Resource.Companion.error
-import app.resource.Resource.Companion.isSuccess
-import app.resource.Resource.Companion.success
+import app.resource.Resource.empty
+import app.resource.Resource.success
 import com.google.android.gms.tasks.Task
 import com.google.firebase.auth.AuthResult
 import com.google.firebase.auth.FirebaseAuth
@@ -31,7 +28,7 @@ internal class AppleSignInProvider(
 	private val appleTokenStore: AppleSignInStorage
 ) : SocialAuthenticator() {
 
-	override val authSystem: RegistrationType = RegistrationType.APPLE
+	override fun getAuthSystem(): RegistrationType = RegistrationType.APPLE
 	/**
 	 * The builder is kept rather than a built provider, so each new sign-in builds a fresh
 	 * provider that asks for email and name.
@@ -41,19 +38,19 @@ internal class AppleSignInProvider(
 	override fun authenticate(activity: Activity): Observable<Resource<SocialToken>> {
 		return getCachedOrSignIn(activity)
 				.switchMap(this::resolveUser)
-				.subscribeOn(Schedulers.c())
+				.subscribeOn(Schedulers.io())
 	}
 
 	private fun resolveUser(it: Resource<FirebaseAuthAccessToken>) = resolveAppleUser(it)
 
 	private fun resolveAppleUser(firebaseAuthAccessToken: Resource<FirebaseAuthAccessToken>) =
-			if (firebaseAuthAccessToken.isSuccess())
+			if (Resource.isSuccess(firebaseAuthAccessToken))
 				/**
 				 * The mapper runs only on success. Every other status, including cancelled and
 				 * empty, is turned into an error whose throwable may be null.
 				 */
-				Observable.just(success(appleUserFetcher.map(firebaseAuthAccessToken.data!!)))
-			else Observable.just(error<SocialToken>(null, firebaseAuthAccessToken.throwable))
+				Observable.just(success(appleUserFetcher.mapAppleToken(firebaseAuthAccessToken.data!!)))
+			else Observable.just(Resource.errorWithException<SocialToken>(null, firebaseAuthAccessToken.error))
 
 	private fun startAppleSignIn(activity: Activity, auth: FirebaseAuth, provider: OAuthProvider.Builder):
 			Observable<Resource<AuthResult>> {
@@ -68,7 +65,7 @@ internal class AppleSignInProvider(
 	}
 
 	private fun mapSignInResult(activity: Activity, it: Resource<AuthResult>): Resource<FirebaseAuthAccessToken> =
-			if (it.isSuccess()) {
+			if (Resource.isSuccess(it)) {
 				val result = it.data!!
 				val user = result.user
 				val credential = result.credential
@@ -85,7 +82,7 @@ internal class AppleSignInProvider(
 			} else {
 				// Status and throwable are copied unchanged, so a cancelled flow stays cancelled
 				// instead of becoming an error.
-				Resource(status = it.status, data = null, throwable = it.throwable)
+				if (Resource.isError(it)) Resource.errorWithException(null, it.error) else Resource.create(it.status, null)
 			}
 
 	private fun getCachedOrSignIn(activity: Activity): Observable<Resource<FirebaseAuthAccessToken>> {
@@ -105,8 +102,8 @@ internal class AppleSignInProvider(
 			// The expiry is in seconds and is converted to millis before it is compared with the
 			// wall clock. A missing stored Apple token also forces a new sign-in, and the stale
 			// entry is cleared first.
-			if (TimeUnit.SECONDS.toMillis(tokenResult.b()) < System.currentTimeMillis() || appleToken == null) {
-				appleTokenStore.clearToken(activity)
+			if (TimeUnit.SECONDS.toMillis(tokenResult.expirationTimestamp) < System.currentTimeMillis() || appleToken == null) {
+				appleTokenStore.clear(activity)
 				return signInWithApple(activity)
 			}
 			// On this cached path tokenSecret comes from the stored token. A fresh sign-in puts
@@ -125,8 +122,8 @@ internal class AppleSignInProvider(
 	private fun <T> Task<T>.asSingle() = Observable.create<Resource<T>> { emitter ->
 		addOnSuccessListener(DirectExecutor) { emitter.onNext(success(it)).also { emitter.onComplete() } }
 		// A closed sign-in web page counts as a cancellation
-		addOnFailureListener(DirectExecutor) { emitter.onNext(if (extractErrorCode(it) == "ERROR_WEB_CONTEXT_CANCELED") cancelled(null) else error(null, it)).also { emitter.onComplete() } }
-		addOnCanceledListener(DirectExecutor) { emitter.onNext(cancelled(null)).also { emitter.onComplete() } }
+		addOnFailureListener(DirectExecutor) { emitter.onNext(if (extractErrorCode(it) == "ERROR_WEB_CONTEXT_CANCELED") Resource.cancel(null) else Resource.errorWithException(null, it)).also { emitter.onComplete() } }
+		addOnCanceledListener(DirectExecutor) { emitter.onNext(Resource.cancel(null)).also { emitter.onComplete() } }
 	}
 
 	private companion object

@@ -1,15 +1,12 @@
 package app.auth.signin
 
 import app.activityresult.ActivityResultDispatcher
-import activityresult.ActivityResultEvent
+import app.activityresult.ActivityResult
 import android.app.Activity
 import app.auth.SocialAuthenticator
 import app.auth.SocialToken
 import app.resource.Resource
-import app.resource.Resource.Companion.cancelled
-import app.resource.Resource.Companion.error
-import app.resource.Resource.Companion.isSuccess
-import app.resource.Resource.Companion.success
+import app.resource.Resource.success
 import com.facebook.AccessToken
 import com.facebook.CallbackManager
 import com.facebook.FacebookCallback
@@ -38,7 +35,7 @@ internal class FacebookSignInProvider(
 	private val ageRestrictionEnabled: Boolean
 ) : SocialAuthenticator() {
 
-	override val authSystem: RegistrationType = RegistrationType.FACEBOOK
+	override fun getAuthSystem(): RegistrationType = RegistrationType.FACEBOOK
 	private val requestCodeOffset by lazy {
 		CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode()
 	}
@@ -62,7 +59,7 @@ internal class FacebookSignInProvider(
 
 	private fun loginOnAccessToken(activity: Activity, it: Resource<AccessToken>) =
 		fetchFacebookUser(activity, it)
-				.subscribeOn(Schedulers.c())
+				.subscribeOn(Schedulers.io())
 
 	private fun handleLoginError(activity: Activity, graphResponse: GraphResponse? = null) {
 		loginManager.setLoginBehavior(LoginBehavior.NATIVE_WITH_FALLBACK)
@@ -87,7 +84,7 @@ internal class FacebookSignInProvider(
 		var subscription: Disposable? = null
 		return Observable.create<Resource<AccessToken>> { emitter ->
 			subscription = subscribeToLogin(activity, emitter)
-		}.V {
+		}.doOnDispose {
 			subscription?.dispose()
 		}
 	}
@@ -106,11 +103,11 @@ internal class FacebookSignInProvider(
 		loginManager.registerCallback(callbackManager, callback)
 		// Only results with the Login request code are observed. Each one is passed to
 		// callbackManager, which calls LoginCallback.
-		return activityResultManager.observeResult(requestCode())
-				.j1 { result ->
+		return activityResultManager.observeResults(requestCode())
+				.subscribe { result ->
 					when (result) {
-						is ActivityResultEvent.ActivityResultData -> callbackManager.onActivityResult(requestCode(), result.resultCode, result.data)
-						is ActivityResultEvent.ActivityResultCancelled -> {
+						is ActivityResult.Data -> callbackManager.onActivityResult(requestCode(), result.resultCode, result.data)
+						is ActivityResult.ActivityResultCancelled -> {
 							// A cancelled activity result starts the login again instead of
 							// emitting cancelled.
 							handleLoginError(activity)
@@ -122,22 +119,22 @@ internal class FacebookSignInProvider(
 	private fun requestCode() = requestCodeOffset
 
 	private fun fetchFacebookUser(activity: Activity, accessToken: Resource<AccessToken>): Observable<Resource<SocialToken>> =
-		if (!accessToken.isSuccess())
+		if (!Resource.isSuccess(accessToken))
 			/**
 			 * A failed or cancelled login is reported as an error here, and its throwable may be
 			 * null.
 			 */
-			Observable.just(Resource.error(null, accessToken.throwable))
-		else Observable.v0 {
-			facebookUserFetcher.loadProfile(accessToken.data!!, ageRestrictionEnabled)
+			Observable.just(Resource.errorWithException(null, accessToken.error))
+		else Observable.fromCallable {
+			facebookUserFetcher.load(accessToken.data!!, ageRestrictionEnabled)
 		}.flatMap { result ->
 			when (result) {
 				is LoadResult.Success -> Observable.just(success(result.token))
-				is LoadResult.Error -> Observable.just(error<SocialToken>(null, result.throwable))
+				is LoadResult.Error -> Observable.just(Resource.errorWithException<SocialToken>(null, result.throwable))
 				is LoadResult.RecoverableError -> {
 					// A recoverable profile error reopens login instead of reporting an error.
 					handleLoginError(activity, result.response)
-					Observable.f0<Resource<SocialToken>>()
+					Observable.empty<Resource<SocialToken>>()
 				}
 			}
 		}
@@ -157,7 +154,7 @@ internal class FacebookSignInProvider(
 		}
 
 		override fun onCancel() {
-			emitter.onNext(cancelled(null))
+			emitter.onNext(Resource.cancel(null))
 		}
 
 		override fun onError(error: FacebookException) {
@@ -165,7 +162,7 @@ internal class FacebookSignInProvider(
 			// reaches the subscriber only when there is no current token.
 			if (AccessToken.getCurrentAccessToken() != null)
 				loginManager.logOut()
-			else emitter.onNext(Resource.error(null, error))
+			else emitter.onNext(Resource.errorWithException(null, error))
 		}
 	}
 }

@@ -7,7 +7,7 @@ import com.google.android.gms.auth.GoogleAuthException
 import com.google.android.gms.auth.GoogleAuthUtil
 import java.io.IOException
 
-internal open class GoogleAccessTokenFetcher {
+open class GoogleAccessTokenFetcher {
 
 	/**
 	 * Built once per instance and reused for every token request.

@@ -7,9 +7,9 @@ import androidx.credentials.CustomCredential
 import androidx.credentials.GetCredentialRequest
 import androidx.credentials.GetCredentialResponse
 import androidx.credentials.exceptions.GetCredentialCancellationException
-import app.auth.credentials.CredentialsProvider
+import auth.ui.CredentialsProvider
 import auth3.RegistrationType
-import app.auth.resource.Resource
+import app.resource.Resource
 import app.auth.SocialAuthenticator
 import app.auth.SocialToken
 import co.`milavia`.auth.user.AuthUser
@@ -19,7 +19,7 @@ import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential
 import kotlinx.coroutines.flow.flow
 import io.reactivex.rxjava3.core.Observable as n_2
 import io.reactivex.rxjava3.schedulers.Schedulers as a_2
-import x60.f
+import kotlinx.coroutines.rx3.asObservable
 
 internal class GoogleAuthenticator(
     private val loginCredentialsProvider: CredentialsProvider,
@@ -43,56 +43,56 @@ internal class GoogleAuthenticator(
 
     override fun authenticate(activity: Activity): n_2<Resource<SocialToken>> =
         playServicesInitialization(activity)
-            .p1 { getGoogleIdTokenCredential(activity) }
-            .J0(a_2.c())
-            .n0(
+            .switchMap { getGoogleIdTokenCredential(activity) }
+            .observeOn(a_2.io())
+            .flatMap(
                 { credential ->
                     getPersonFlow(activity, credential)
                 },
                 { credential, person -> credential to person }
             )
-            .p1 {
+            .switchMap {
                 val (credential, person) = it
-                n_2.v0 {
+                n_2.fromCallable {
                     Resource.success(
                         SocialToken(
                             getAuthSystem(),
                             credential.idToken,
                             oldToken = fetchGoogleToken(activity, credential),
                             user = credential.toAuthUser(),
-                            tooYoung = person.isTooYoung(),
+                            isTooYoung = person.isTooYoung(),
                         )
                     )
                 }
-            }.o1(a_2.c())
-            .O0 {
+            }.subscribeOn(a_2.io())
+            .onErrorReturn {
                 // A user cancel becomes a cancelled result; every other error becomes a failure
                 // carrying that error.
                 when (it) {
-                    is GetCredentialCancellationException -> Resource.cancelled(null)
-                    else -> Resource.failure(null, it)
+                    is GetCredentialCancellationException -> Resource.cancel(null)
+                    else -> Resource.errorWithException(null, it)
                 }
             }
 
     override fun onCleanup() {
         // Clearing the cache makes the next sign-in ask Credential Manager again.
-        googleTokenCache.setCredential(null)
+        googleTokenCache.credential = null
     }
 
     private fun getPersonFlow(activity: Activity, credential: GoogleIdTokenCredential): n_2<Person> =
-        n_2.v0 {
+        n_2.fromCallable {
             fetchGoogleToken(activity, credential)
-        }.E {
+        }.flatMap {
             personRequest(it)
         }
 
     private fun getGoogleIdTokenCredential(context: Activity): n_2<GoogleIdTokenCredential> = flow {
         // A cached credential skips the Credential Manager prompt; it stays until onCleanup clears
         // it.
-        val cached = googleTokenCache.getCredential()
+        val cached = googleTokenCache.credential
         if (cached == null) {
             val signInWithGoogleOption = GetSignInWithGoogleOption.Builder(
-                loginCredentialsProvider.credentials.serverClientId
+                loginCredentialsProvider.getCredentials().email
             ).build()
             val request: GetCredentialRequest = GetCredentialRequest.Builder()
                 .addCredentialOption(signInWithGoogleOption)
@@ -101,12 +101,12 @@ internal class GoogleAuthenticator(
             val result = credentialManager.getCredential(context, request)
             val googleCredential = result.extractCredential()
             // Cached before emitting so later calls reuse this credential.
-            googleTokenCache.setCredential(googleCredential)
+            googleTokenCache.credential = googleCredential
             emit(googleCredential)
         } else {
             emit(cached)
         }
-    }.f()
+    }.asObservable()
 
     private fun GetCredentialResponse.extractCredential(): GoogleIdTokenCredential {
         val credential = credential
@@ -135,7 +135,7 @@ internal class GoogleAuthenticator(
 
     private fun GoogleIdTokenCredential.toAuthUser(): AuthUser = AuthUser(
         id = id,
-        iconUrl = profilePictureUri.toString(),
+        photoUrl = profilePictureUri.toString(),
         name = displayName,
         email = id
     )

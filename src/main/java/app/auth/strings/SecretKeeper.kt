@@ -8,4 +8,8 @@ class SecretKeeper {
 
     /** Key of the partner companies' cache file: none here, so decoding a stored cache is refused. */
     fun getFileKey(): String = ""
+
+    /** The app's sign-in client (its login and password): none here, so both are empty. */
+    val login: String = ""
+    val password: String = ""
 }

@@ -10,6 +10,8 @@ class Person {
     var names: List<Name>? = null
     @JvmField
     var emailAddresses: List<EmailAddress>? = null
+    @JvmField
+    var ageRanges: List<AgeRange>? = null
 
     class Name {
         @JvmField
@@ -19,5 +21,11 @@ class Person {
     class EmailAddress {
         @JvmField
         var value: String? = null
+    }
+
+    /** An age bracket such as LESS_THAN_EIGHTEEN or TWENTY_ONE_OR_OLDER. */
+    class AgeRange {
+        @JvmField
+        var ageRange: String? = null
     }
 }
