@@ -17,7 +17,7 @@ import com.facebook.login.LoginManager
 import com.google.firebase.auth.FirebaseAuth
 import noop.NoOpSocialAuthenticator
 import permissions.PermissionsCriterion
-import reactive.ReactiveSource
+import io.reactivex.rxjava3.core.Observable as ReactiveSource
 import social.auth2.AppleAuthUserMapper
 import social.auth2.AppleSignInStorage
 import social.auth2.FacebookProfileLoader

@@ -6,17 +6,18 @@ import app.auth.SocialLoginController
 import app.logging.SoftAssertions
 import app.stubs.UnsupportedLoginInteractor
 import app.auth.login.AuthModuleFactory
-import auth.login.GoogleLoginInteractor
 import authlogin.LoginInteractor
-import auth.login.interactors.GoogleLoginCredentialsProvider
-import auth.login.interactors.LoginParams
+import auth.ui.CredentialsProvider
+import authlogin.RequestProvider
+import callbacks.ExtendedCallback
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.functions.Function
 import auth.login.interactors.StandardLoginInteractor
 import auth.login.interactors.WebLoginInteractor
 import authsession.AuthSessionData
 import auth3.RegistrationType
 import co.`milavia`.auth.rest.content.AccessToken
 import co.`milavia`.auth.user.AuthUser
-import kotlin.jvm.functions.Function2
 
 /**
  * Every creator has a body, so a flavor's factory overrides only the login kinds it supports.
@@ -31,8 +32,8 @@ interface LoginInteractorFactory {
         context: Context,
         socialTokenProvider: SocialLoginController,
         socialAuthenticator: SocialAuthenticator,
-        loginRequest: i60.n_2<Context, RegistrationType, LoginParams, p40.n_2<AccessToken>>,
-        checkForRegisterAction: Function2<RegistrationType, AuthUser, v40.i_2<Throwable, p40.n_2<AuthSessionData>>>
+        loginRequest: ExtendedCallback<Context, RegistrationType, RequestProvider, Observable<AccessToken>>,
+        checkForRegisterAction: Function2<RegistrationType, AuthUser, Function<Throwable, Observable<AuthSessionData>>>
     ): LoginInteractor = StandardLoginInteractor(
         socialTokenProvider, socialAuthenticator, context, loginRequest, checkForRegisterAction
     )
@@ -42,8 +43,8 @@ interface LoginInteractorFactory {
         context: Context,
         socialTokenProvider: SocialLoginController,
         socialAuthenticator: SocialAuthenticator,
-        loginRequest: i60.n_2<Context, RegistrationType, LoginParams, p40.n_2<AccessToken>>,
-        checkForRegisterAction: Function2<RegistrationType, AuthUser, v40.i_2<Throwable, p40.n_2<AuthSessionData>>>
+        loginRequest: ExtendedCallback<Context, RegistrationType, RequestProvider, Observable<AccessToken>>,
+        checkForRegisterAction: Function2<RegistrationType, AuthUser, Function<Throwable, Observable<AuthSessionData>>>
     ): LoginInteractor {
         // Names the current flavor before returning a stub, so the report shows which project has
         // no interactor of this kind.
@@ -60,8 +61,8 @@ interface LoginInteractorFactory {
         context: Context,
         socialTokenProvider: SocialLoginController,
         socialAuthenticator: SocialAuthenticator,
-        loginRequest: i60.n_2<Context, RegistrationType, LoginParams, p40.n_2<AccessToken>>,
-        checkForRegisterAction: Function2<RegistrationType, AuthUser, v40.i_2<Throwable, p40.n_2<AuthSessionData>>>
+        loginRequest: ExtendedCallback<Context, RegistrationType, RequestProvider, Observable<AccessToken>>,
+        checkForRegisterAction: Function2<RegistrationType, AuthUser, Function<Throwable, Observable<AuthSessionData>>>
     ): LoginInteractor = WebLoginInteractor(
         socialTokenProvider, socialAuthenticator, context, loginRequest, checkForRegisterAction
     )
@@ -73,25 +74,25 @@ interface LoginInteractorFactory {
         context: Context,
         socialTokenProvider: SocialLoginController,
         socialAuthenticator: SocialAuthenticator,
-        loginRequest: i60.n_2<Context, RegistrationType, LoginParams, p40.n_2<AccessToken>>,
-        checkForRegisterAction: Function2<RegistrationType, AuthUser, v40.i_2<Throwable, p40.n_2<AuthSessionData>>>
+        loginRequest: ExtendedCallback<Context, RegistrationType, RequestProvider, Observable<AccessToken>>,
+        checkForRegisterAction: Function2<RegistrationType, AuthUser, Function<Throwable, Observable<AuthSessionData>>>
     ): LoginInteractor {
         SoftAssertions.fail("There is no login interactor for the project: ${AppFlavor.getCurrentFlavor()}")
         return UnsupportedLoginInteractor(socialTokenProvider, socialAuthenticator)
     }
 
     /**
-     * This is the only creator that needs GoogleLoginCredentialsProvider, and it returns the
-     * narrower GoogleLoginInteractor type.
+     * This is the only creator that needs the app's client credentials (Google's ID token is
+     * issued for that client).
      */
     fun createGoogleLogin(
         context: Context,
         socialTokenProvider: SocialLoginController,
         socialAuthenticator: SocialAuthenticator,
-        googleLoginCredentialsProvider: GoogleLoginCredentialsProvider,
-        loginRequest: i60.n_2<Context, RegistrationType, LoginParams, p40.n_2<AccessToken>>,
-        checkForRegisterAction: Function2<RegistrationType, AuthUser, v40.i_2<Throwable, p40.n_2<AuthSessionData>>>
-    ): GoogleLoginInteractor = AuthModuleFactory.createSocialLogin(
+        googleLoginCredentialsProvider: CredentialsProvider,
+        loginRequest: ExtendedCallback<Context, RegistrationType, RequestProvider, Observable<AccessToken>>,
+        checkForRegisterAction: Function2<RegistrationType, AuthUser, Function<Throwable, Observable<AuthSessionData>>>
+    ): LoginInteractor = AuthModuleFactory.createSocialLogin(
         context, socialTokenProvider, socialAuthenticator, googleLoginCredentialsProvider, loginRequest,
         checkForRegisterAction
     )
@@ -103,8 +104,8 @@ interface LoginInteractorFactory {
         context: Context,
         socialTokenProvider: SocialLoginController,
         socialAuthenticator: SocialAuthenticator,
-        loginRequest: i60.n_2<Context, RegistrationType, LoginParams, p40.n_2<AccessToken>>,
-        checkForRegisterAction: Function2<RegistrationType, AuthUser, v40.i_2<Throwable, p40.n_2<AuthSessionData>>>
+        loginRequest: ExtendedCallback<Context, RegistrationType, RequestProvider, Observable<AccessToken>>,
+        checkForRegisterAction: Function2<RegistrationType, AuthUser, Function<Throwable, Observable<AuthSessionData>>>
     ): LoginInteractor {
         SoftAssertions.fail("There is no login interactor for the project: ${AppFlavor.getCurrentFlavor()}")
         return UnsupportedLoginInteractor(socialTokenProvider, socialAuthenticator)

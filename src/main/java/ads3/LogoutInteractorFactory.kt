@@ -9,9 +9,7 @@ import auth.logout.LogoutFromFacebook
 import auth.logout.LogoutInteractor
 import auth.logout.LogoutWithFirebase
 import com.facebook.login.LoginManager
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.functions.Function1
-import io.reactivex.rxjava3.core.Observable as n_2
+import io.reactivex.Observable as n_2
 
 /**
  * Only the Play Services, Facebook and simple creators build working interactors; the other three

@@ -3,19 +3,19 @@ package app.auth.login
 import android.app.Activity
 import android.content.Context
 import app.auth.SocialAuthenticator
-import app.auth.TokenProvider
-import app.auth.contract.GalleryComponent
+import app.auth.SocialLoginController
+import authlogin.LoginInteractor
 import interactor.RegisterCredentials
-import app.auth.register.SocialRegisterInteractor
+import interactor.SocialRegisterInteractor
 import app.auth.register.SocialRegisterInteractorImpl
 import authsession.AuthSessionData
 import app.auth.signin.GoogleAccessTokenFetcher
 import app.auth.signin.GoogleAuthenticator
 import app.auth.signin.GoogleIdTokenHolder
-import app.auth.social.LoginCredentialsProvider
-import app.auth.social.LoginRequestParams
+import auth.ui.CredentialsProvider
+import authlogin.RequestProvider
 import app.auth.social.SocialLoginInteractor
-import app.callback.ExtendedCallback
+import callbacks.ExtendedCallback
 import app.validation2.FieldValidator
 import auth.logout.GoogleLogoutInteractor
 import auth.logout.LogoutInteractor
@@ -26,12 +26,14 @@ import co.`milavia`.auth.user.Person
 import io.reactivex.rxjava3.core.Observable as n_2
 import io.reactivex.rxjava3.functions.Function as i_2
 
+object AuthModuleFactory {
+
 /**
  * Arguments are passed positionally, so their order must match the GoogleAuthenticator
  * constructor.
  */
 public fun createAuthenticator(
-    loginCredentialsProvider: LoginCredentialsProvider,
+    loginCredentialsProvider: CredentialsProvider,
     playServicesInitialization: (Activity) -> n_2<Any>,
     personRequest: (String) -> n_2<Person>,
     minAge: Long,
@@ -52,16 +54,16 @@ public fun createAuthenticator(
 }
 
 /**
- * Callers get the GalleryComponent interface, not SocialLoginInteractor.
+ * Callers get the LoginInteractor interface, not SocialLoginInteractor.
  */
 public fun createSocialLogin(
     context: Context,
-    socialTokenProvider: TokenProvider,
+    socialTokenProvider: SocialLoginController,
     authenticator: SocialAuthenticator,
-    loginCredentialsProvider: LoginCredentialsProvider,
-    loginRequest: ExtendedCallback<Context, RegistrationType, LoginRequestParams, n_2<AccessToken>>,
+    loginCredentialsProvider: CredentialsProvider,
+    loginRequest: ExtendedCallback<Context, RegistrationType, RequestProvider, n_2<AccessToken>>,
     checkForRegisterAction: (RegistrationType, AuthUser) -> i_2<Throwable, n_2<AuthSessionData>>,
-): GalleryComponent {
+): LoginInteractor {
     return SocialLoginInteractor(
         context,
         socialTokenProvider,
@@ -77,8 +79,8 @@ public fun createSocialLogin(
  */
 public fun createLogout(
     activity: Activity,
-    playServicesInitialization: (Activity) -> n_2<Any>,
-    logoutAction: () -> n_2<Any>,
+    playServicesInitialization: (Activity) -> io.reactivex.Observable<Any>,
+    logoutAction: () -> io.reactivex.Observable<Any>,
 ): LogoutInteractor {
     return GoogleLogoutInteractor(
         activity,
@@ -92,9 +94,9 @@ public fun createLogout(
  * order must match its constructor.
  */
 public fun createRegistration(
-    socialTokenProvider: TokenProvider,
+    socialTokenProvider: SocialLoginController,
     socialAuthenticator: SocialAuthenticator,
-    googleLoginCredentialsProvider: LoginCredentialsProvider,
+    googleLoginCredentialsProvider: CredentialsProvider,
     remoteSocialValueValidator: FieldValidator,
     registerRequest: (RegistrationType, RegisterCredentials) -> n_2<Any>,
 ): SocialRegisterInteractor {
@@ -105,4 +107,5 @@ public fun createRegistration(
         remoteSocialValueValidator,
         registerRequest,
     )
+}
 }

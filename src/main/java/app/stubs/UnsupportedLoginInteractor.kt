@@ -1,0 +1,17 @@
+package app.stubs
+
+import app.auth.SocialAuthenticator
+import app.auth.SocialLoginController
+import authlogin.LoginInteractor
+import authsession.AuthSessionData
+import co.`milavia`.auth.entities.AuthInfo
+import io.reactivex.rxjava3.core.Observable
+
+/** The login of a network this flavor does not support: it fails without asking the network. */
+class UnsupportedLoginInteractor(
+    socialTokenProvider: SocialLoginController,
+    private val socialAuthenticator: SocialAuthenticator,
+) : LoginInteractor {
+    override fun login(authInfo: AuthInfo): Observable<AuthSessionData> =
+        Observable.error(UnsupportedOperationException("No login with ${socialAuthenticator.getAuthSystem()} in this project"))
+}
