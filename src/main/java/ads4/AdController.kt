@@ -131,4 +131,14 @@ abstract class AdController {
      * Точка расширения для реализации; по умолчанию ничего не делает.
      */
     open fun onReset() {}
+
+    /**
+     * Ends the ad: the controller becomes inactive and listeners hear DESTROYED once, after which
+     * they are dropped; a second call does nothing.
+     */
+    open fun destroy() {
+        if (state == AdState.DESTROYED) return
+        active = false
+        onAdEvent(AdEvent.DESTROYED)
+    }
 }

@@ -28,7 +28,6 @@ interface AdRenderer {
         @JvmField
         val renderers: MutableMap<String, AdRenderer> = mutableMapOf()
 
-        @JvmStatic
         fun <T> render(ad: Ad2, container: ViewGroup, listener: T) where T : Listener, T : NimbusError.Listener {
             renderers[ad.type()]?.render(ad, container, listener)
                 ?: listener.onError(NimbusError(NimbusError.ErrorType.RENDERER_ERROR, "No renderer for ${ad.type()}"))

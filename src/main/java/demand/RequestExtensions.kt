@@ -14,8 +14,8 @@ import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import request.interceptor.Interceptor
-import request.interceptor.ListenerRegistry
-import request.interceptor.RequestIdFactory
+import request.interceptor.newRequestId
+import request.interceptor.registeredListeners
 import request.interceptor.executeOn
 import to.App
 import to.Device
@@ -104,14 +104,14 @@ internal suspend fun NimbusRequest.build(
         // The sentinel byte added above survives only in debug builds whose request already has a
         // source; otherwise it is stripped before listeners see the request.
         if (!(AdsSdk.isDebug() && bidRequest.source != null)) imp.removeSentinelBytes()
-        extensions.addAll(ListenerRegistry.listeners)
+        extensions.addAll(registeredListeners)
         val allListeners = RequestManager.listeners + listeners
         bidRequest.user?.let {
             it.ext = it.ext?.apply { extensions = this@build.extensions }
                 ?: ExtraDetails.Data(extensions = this@build.extensions)
         }
         // The request id is set before interceptors and listeners run, so all of them see it.
-        bidRequest.requestId = RequestIdFactory.newRequestId()
+        bidRequest.requestId = newRequestId()
         // Interceptors run before the other listeners, so onRequest sees the intercepted request.
         allListeners.filterIsInstance<Interceptor>().executeOn(this@build)
         allListeners.filterNot { it is Interceptor }.forEach { it.onRequest(this@build) }

@@ -11,12 +11,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-internal actual lateinit var application: Application
+internal lateinit var application: Application
 
-actual val advertisingInfo: AdvertisingIdClient.Info =
+val advertisingInfo: AdvertisingIdClient.Info =
     AdvertisingIdClient.Info("00000000-0000-0000-0000-000000000000", true)
 
-actual fun Context.initializeSdk(
+fun Context.initializeSdk(
     publisher: String,
     api: String,
     components: Set<Component>,
