@@ -6,12 +6,13 @@ import androidx.recyclerview.widget.RecyclerView
 import ads.nativead.model.FakeNativeAdItem
 import callbacks.ExtendedCallback
 import app.logging.Logger
+import javax.inject.Inject
 
 /**
  * At most one replacement attempt is made per gesture. isAdReplaced is set after the first attempt
  * and is cleared only when the scroll state returns to idle.
  */
-class AdReplacingScrollListener : AdsScrollListener {
+class AdReplacingScrollListener @Inject constructor() : AdsScrollListener {
 
     private var currentState = 0
     private var previousState = 0

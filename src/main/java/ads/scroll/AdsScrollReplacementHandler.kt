@@ -9,12 +9,13 @@ import androidx.recyclerview.widget.RecyclerView.SCROLL_STATE_SETTLING
 import app.logging.Logger
 import callbacks.ExtendedCallback
 import ads.nativead.model.FakeNativeAdItem
+import javax.inject.Inject
 
 /**
  * Swaps the ad entering the screen during a horizontal scroll, making at most one attempt per
  * gesture until the list goes idle again.
  */
-class AdsScrollReplacementHandler : AdsScrollListener {
+class AdsScrollReplacementHandler @Inject constructor() : AdsScrollListener {
 
     // Blocks further replacement attempts until the list becomes idle
     private var replaceRequested: Boolean = false

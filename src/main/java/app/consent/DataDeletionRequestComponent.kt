@@ -3,6 +3,7 @@ package app.consent
 import lifecycle.binding.ViewLifecycleBinder
 import lifecycle.binding.CreateDataDeletionControllerImpl
 import dagger.Module
+import android.app.Activity
 import androidx.fragment.app.FragmentActivity
 import app.state3.StateHolder
 import androidx.lifecycle.ViewModelProvider
@@ -44,6 +45,10 @@ interface DataDeletionRequestComponent {
     abstract class Bindings {
         @Binds
         internal abstract fun bindController(impl: CreateDataDeletionControllerImpl): ViewLifecycleBinder
+
+        /** The screen's colours (the legal text's links) read the host activity's theme. */
+        @Binds
+        abstract fun bindActivity(activity: FragmentActivity): Activity
 
         @Multibinds
         abstract fun fragmentBuilders(): Set<FragmentBuilder<*>>

@@ -217,25 +217,6 @@ open class NativeAdsModule2 {
         )
     }
 
-    /**
-     * Subclasses can override this placement rule. provideGalleryAdsPlacer delegates here.
-     */
-    protected open fun createGalleryAdsPlacer(
-        maxNativeAdsCriterion: AdsPositioningResolver,
-        ironSourceNativeCriterion: NativeAdCriterion,
-        inHouseNativeCriterion: AdsPositioningConfig,
-        placer: Provider<NativeAdsPlacer<GalleryAdapterItem>>
-    ): AdsScrollListener2<GalleryAdapterItem> {
-        // The no-op observer is returned only when all three criteria are off. Only then is the
-        // placer provider left unresolved, so the real placer is never created.
-        if (
-            !ironSourceNativeCriterion.isEnabled && !maxNativeAdsCriterion.shouldShowAds() && !inHouseNativeCriterion.shouldShowAds()
-        ) {
-            return NoOpAdsAdapterObserver<GalleryAdapterItem>()
-        }
-        return placer.get()
-    }
-
     @Provides
     fun provideApplovinEntryProvider(
         appExperimentsHelper: ExperimentSettings,
@@ -405,6 +386,127 @@ open class NativeAdsModule2 {
     }
 
     @Provides
+    fun provideNativeBiddingEngine(
+        context: Context,
+        @Named("features") featuresManager: AppSettingsManager,
+        adsTestModeManager: AdsDebugPanelManager,
+        nativeAdSourceType: AdSourceType,
+        adInnerEventsTracker: AdEventReporter,
+        priceMapper: PriceMapper,
+        appExperimentsHelper: ExperimentSettings,
+        nativeConfigMapper: NativeBiddingFactory,
+        vastConfigMapper: VastBiddingFactory,
+        facebookConfigMapper: FacebookBiddingFactory,
+        biddingExperimentHelper: BiddingExperimentHelper,
+        maxNativeAdsCriterion: AdsPositioningResolver,
+        regionManager: Provider<RegionManager>,
+        safetyAdCriterion: AppExperimentChecker,
+        debugPanelBrareRoAdsController: BannerAdapterFilter,
+    ): NativeBiddingEngine {
+        // No network list is passed, so supportedAdsNetwork is always empty here. MAX mediation
+        // counts as enabled exactly when MAX native ads are shown.
+        return buildNativeBrareRoFeatures(
+            context,
+            featuresManager,
+            adsTestModeManager,
+            nativeAdSourceType,
+            adInnerEventsTracker,
+            priceMapper,
+            appExperimentsHelper,
+            nativeConfigMapper,
+            vastConfigMapper,
+            facebookConfigMapper,
+            biddingExperimentHelper,
+            emptyList(),
+            maxNativeAdsCriterion.shouldShowAds(),
+            regionManager,
+            safetyAdCriterion,
+            debugPanelBrareRoAdsController
+        )
+    }
+
+    /**
+     * Exposes the loader under the BiddingLoader type. The same instance is returned.
+     */
+    @Provides
+    fun provideNativeBrareRo(nativeBrareRoControllerV3: NativeBrareRoLoader): BiddingLoader {
+        return nativeBrareRoControllerV3
+    }
+
+    @Provides
+    fun provideGarroZaBuilder(
+        nativeAdKeywordsMapper: NativeKeywordsEntryMapper,
+        garroZaDtoMapper: Provider<GarroZaDtoMapper>,
+        applovinEntryProvider: BiddingEntryProvider,
+        ironSourceEntryProvider: WinnerEntrySelector,
+        maxMediationCriterion: AdsPositioningResolver,
+        ironSourceNativeCriterion: NativeAdCriterion,
+        safetyAdCriterion: AppExperimentChecker,
+        debugPanelMediationController: MediationDebugPanelState,
+    ): GarroZaBuilder {
+        // The priority order matches provideApplovinEntryProvider: IronSource, then MAX, then the
+        // in-house waterfall. The DTO mapper provider is resolved only in the last case, so it is
+        // never built when another mediation owns the waterfall.
+        val source: WaterfallProvider = when {
+            ironSourceNativeCriterion.isEnabled -> EmptyWaterfallProvider()
+            maxMediationCriterion.shouldShowAds() -> EmptyWaterfallProvider()
+            else -> garroZaDtoMapper.get()
+        }
+        // safetyAdCriterion and the debug-panel mediation flag are read once here. Changing them
+        // later does not affect this builder instance.
+        return GarroZaBuilder(
+            nativeAdKeywordsMapper,
+            source,
+            applovinEntryProvider,
+            ironSourceEntryProvider,
+            safetyAdCriterion.isEnabled,
+            debugPanelMediationController.isMediationDisabled,
+            "AdsTagGeneral"
+        )
+    }
+
+    @Provides
+    fun provideAdsConfig(
+        horizontalFeedCriterion: InverseFeedCriterion,
+        appExperimentsHelper: ExperimentSettings,
+    ): AdsConfig {
+        // A horizontal feed uses AdsInsertionConfigFallback; any other feed uses
+        // FallbackAdsConfig. Both read the same experiment settings.
+        return if (horizontalFeedCriterion.isNotVerticalFeed()) {
+            AdsInsertionConfigFallback(appExperimentsHelper)
+        } else {
+            FallbackAdsConfig(appExperimentsHelper)
+        }
+    }
+}
+
+/**
+ * The gallery's native ads, bound in GalleryFragmentComponent: the placer reports with the gallery's
+ * tracking values and the activity's fraud sensor and load timer, and its report, debug and
+ * scroll listeners are the gallery's own. Loader, settings and source type come from NativeAdsModule2.
+ */
+@Module
+open class GalleryNativeAdsModule {
+    /**
+     * Subclasses can override this placement rule. provideGalleryAdsPlacer delegates here.
+     */
+    protected open fun createGalleryAdsPlacer(
+        maxNativeAdsCriterion: AdsPositioningResolver,
+        ironSourceNativeCriterion: NativeAdCriterion,
+        inHouseNativeCriterion: AdsPositioningConfig,
+        placer: Provider<NativeAdsPlacer<GalleryAdapterItem>>
+    ): AdsScrollListener2<GalleryAdapterItem> {
+        // The no-op observer is returned only when all three criteria are off. Only then is the
+        // placer provider left unresolved, so the real placer is never created.
+        if (
+            !ironSourceNativeCriterion.isEnabled && !maxNativeAdsCriterion.shouldShowAds() && !inHouseNativeCriterion.shouldShowAds()
+        ) {
+            return NoOpAdsAdapterObserver<GalleryAdapterItem>()
+        }
+        return placer.get()
+    }
+
+    @Provides
     fun provideGalleryAdsPlacer(
         maxNativeAdsCriterion: AdsPositioningResolver,
         inHouseNativeCriterion: AdsPositioningConfig,
@@ -468,7 +570,7 @@ open class NativeAdsModule2 {
         }
     }
 
-    // Not a binding: the listener holds an Activity, so ActivityComponent's NativeAdsModule binds it.
+    @Provides
     fun provideWebViewCrashAdListener(
         activity: Activity,
         debugParams: WebViewCrashSettings,
@@ -477,106 +579,12 @@ open class NativeAdsModule2 {
         return DebugWebViewCrashAd(activity, debugParams, webViewCrashAdManager)
     }
 
-    @Provides
-    fun provideNativeBiddingEngine(
-        context: Context,
-        @Named("features") featuresManager: AppSettingsManager,
-        adsTestModeManager: AdsDebugPanelManager,
-        nativeAdSourceType: AdSourceType,
-        adInnerEventsTracker: AdEventReporter,
-        priceMapper: PriceMapper,
-        appExperimentsHelper: ExperimentSettings,
-        nativeConfigMapper: NativeBiddingFactory,
-        vastConfigMapper: VastBiddingFactory,
-        facebookConfigMapper: FacebookBiddingFactory,
-        biddingExperimentHelper: BiddingExperimentHelper,
-        maxNativeAdsCriterion: AdsPositioningResolver,
-        regionManager: Provider<RegionManager>,
-        safetyAdCriterion: AppExperimentChecker,
-        debugPanelBrareRoAdsController: BannerAdapterFilter,
-    ): NativeBiddingEngine {
-        // No network list is passed, so supportedAdsNetwork is always empty here. MAX mediation
-        // counts as enabled exactly when MAX native ads are shown.
-        return buildNativeBrareRoFeatures(
-            context,
-            featuresManager,
-            adsTestModeManager,
-            nativeAdSourceType,
-            adInnerEventsTracker,
-            priceMapper,
-            appExperimentsHelper,
-            nativeConfigMapper,
-            vastConfigMapper,
-            facebookConfigMapper,
-            biddingExperimentHelper,
-            emptyList(),
-            maxNativeAdsCriterion.shouldShowAds(),
-            regionManager,
-            safetyAdCriterion,
-            debugPanelBrareRoAdsController
-        )
-    }
-
-    /**
-     * Exposes the loader under the BiddingLoader type. The same instance is returned.
-     */
-    @Provides
-    fun provideNativeBrareRo(nativeBrareRoControllerV3: NativeBrareRoLoader): BiddingLoader {
-        return nativeBrareRoControllerV3
-    }
-
     /**
      * Exposes the watcher under the NativeReportListener type. The same instance is returned.
      */
-    // Not a binding: ActivityComponent's NativeAdsModule binds NativeReportListener to the same BannerOverlayImpl.
+    @Provides
     fun provideNativeReportListener(nativeAdReportWatcher: NativeAdReportWatcher): NativeReportListener {
         return nativeAdReportWatcher
-    }
-
-    @Provides
-    fun provideGarroZaBuilder(
-        nativeAdKeywordsMapper: NativeKeywordsEntryMapper,
-        garroZaDtoMapper: Provider<GarroZaDtoMapper>,
-        applovinEntryProvider: BiddingEntryProvider,
-        ironSourceEntryProvider: WinnerEntrySelector,
-        maxMediationCriterion: AdsPositioningResolver,
-        ironSourceNativeCriterion: NativeAdCriterion,
-        safetyAdCriterion: AppExperimentChecker,
-        debugPanelMediationController: MediationDebugPanelState,
-    ): GarroZaBuilder {
-        // The priority order matches provideApplovinEntryProvider: IronSource, then MAX, then the
-        // in-house waterfall. The DTO mapper provider is resolved only in the last case, so it is
-        // never built when another mediation owns the waterfall.
-        val source: WaterfallProvider = when {
-            ironSourceNativeCriterion.isEnabled -> EmptyWaterfallProvider()
-            maxMediationCriterion.shouldShowAds() -> EmptyWaterfallProvider()
-            else -> garroZaDtoMapper.get()
-        }
-        // safetyAdCriterion and the debug-panel mediation flag are read once here. Changing them
-        // later does not affect this builder instance.
-        return GarroZaBuilder(
-            nativeAdKeywordsMapper,
-            source,
-            applovinEntryProvider,
-            ironSourceEntryProvider,
-            safetyAdCriterion.isEnabled,
-            debugPanelMediationController.isMediationDisabled,
-            "AdsTagGeneral"
-        )
-    }
-
-    @Provides
-    fun provideAdsConfig(
-        horizontalFeedCriterion: InverseFeedCriterion,
-        appExperimentsHelper: ExperimentSettings,
-    ): AdsConfig {
-        // A horizontal feed uses AdsInsertionConfigFallback; any other feed uses
-        // FallbackAdsConfig. Both read the same experiment settings.
-        return if (horizontalFeedCriterion.isNotVerticalFeed()) {
-            AdsInsertionConfigFallback(appExperimentsHelper)
-        } else {
-            FallbackAdsConfig(appExperimentsHelper)
-        }
     }
 
     /**

@@ -1,8 +1,10 @@
 package ads.banner.report
 
+import javax.inject.Inject
+
 /**
  * Adds no members to NativeReportListener.
  */
-class BannerOverlayImpl : NativeReportListener() {
+class BannerOverlayImpl @Inject constructor() : NativeReportListener() {
 
 }

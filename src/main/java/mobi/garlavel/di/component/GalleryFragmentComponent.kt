@@ -1,6 +1,7 @@
 package mobi.garlavel.di.component
 
 import app.di3.GalleryFragmentModule
+import app.di3.GalleryNativeAdsModule
 import app.di3.UnreadsModule
 import dagger.Subcomponent
 import melnetro.MelneTroModule
@@ -20,7 +21,7 @@ import mobi.garlavel.gallery_new.subscriptions.NewSubscriptionsFragment
  * fragment needs that module before it can call inject. The overload is chosen by the static type
  * of the argument.
  */
-@Subcomponent(modules = [GalleryFragmentModule::class, MelneTroModule::class, UnreadsModule::class])
+@Subcomponent(modules = [GalleryFragmentModule::class, GalleryNativeAdsModule::class, MelneTroModule::class, UnreadsModule::class])
 interface GalleryFragmentComponent {
 
     fun inject(fragment: NewCommentsGalleryFragment)
