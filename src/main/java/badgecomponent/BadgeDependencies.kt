@@ -1,6 +1,6 @@
 package badgecomponent
 
-import app.navigation5.FlowNavigator
+import badgecoordinator.TelmeViaCoordinator
 import app.telmevia.TelmeViaDependencies
 
 /**
@@ -8,5 +8,5 @@ import app.telmevia.TelmeViaDependencies
  * through, plus the container's own navigator, so the screen moves inside the badge changer flow.
  */
 interface BadgeDependencies : TelmeViaDependencies {
-    fun getNavigationHost(): FlowNavigator
+    fun getNavigationHost(): TelmeViaCoordinator
 }

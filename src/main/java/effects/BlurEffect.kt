@@ -41,6 +41,31 @@ object BlurEffect {
         animateTo(view, durationMs, listener, view.alpha, 0f)
     }
 
+    /**
+     * Fades [view] out from its current alpha; [listener] hears the end. The animator is returned
+     * unstarted (it starts on the next frame), so the caller can still add an end action.
+     */
+    @JvmStatic
+    fun fadeOut(view: View, listener: Animator.AnimatorListener?): ViewPropertyAnimator =
+        view.animate().alpha(0f).setDuration(FADE_MILLIS).setListener(listener)
+
+    /** Moves [view] from [fromX] to [toX] while its alpha goes from [fromAlpha] to [toAlpha]; as [fadeOut]. */
+    @JvmStatic
+    fun slideOut(
+        view: View,
+        durationMs: Long,
+        listener: Animator.AnimatorListener?,
+        fromX: Float,
+        toX: Float,
+        fromAlpha: Float,
+        toAlpha: Float,
+    ): ViewPropertyAnimator {
+        view.animate().cancel()
+        view.x = fromX
+        view.alpha = fromAlpha
+        return view.animate().x(toX).alpha(toAlpha).setDuration(durationMs).setListener(listener)
+    }
+
     /** Stops any transition of a view that is being dropped; a null view is skipped. */
     @JvmStatic
     fun remove(view: View?) {

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentActivity;
 
-import ads.state.AdStateProvider;
+import coroutines.CoroutinesDispatchersProvider;
 
 import analytics.AnalyticsLogger;
 
@@ -148,7 +148,7 @@ public final class LansaRaComponent2 {
     }
 
     @Override
-    public AdStateProvider getCoroutinesDispatchersProvider() {
+    public CoroutinesDispatchersProvider getCoroutinesDispatchersProvider() {
       return Preconditions.checkNotNullFromComponent(module.getCoroutinesDispatchersProvider());
     }
 

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import co.telralio.boost.activation.impl.boostcount.api.LansaRaApi
 import co.telralio.toast.ToastShowController
 import app.boost.dialog.BoostTopUpDialogStarter
-import ads.state.AdStateProvider
+import coroutines.CoroutinesDispatchersProvider
 import analytics.AnalyticsLogger
 import app.store.StoreFactory
 import boost.ui.BoostDialogCallback
@@ -28,7 +28,7 @@ interface LansaRaDependencies: DependencyBase {
 
     val featureFlags: UserInfoInterop
 
-    val coroutinesDispatchersProvider: AdStateProvider
+    val coroutinesDispatchersProvider: CoroutinesDispatchersProvider
 
     val prefs: PrefsEditor
 

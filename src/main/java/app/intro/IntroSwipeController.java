@@ -25,12 +25,11 @@ import app.analytics4.InnerAnalyticsProvider;
 
 import app.ui.sheet.SwipeTouchListener;
 
-import bp.i_2;
-import bp.q_2;
-
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieCompositionFactory;
 
-import views.BlurEffect;
+import effects.BlurEffect;
 import views.ViewUtils;
 
 import onboarding.IntroCallback;
@@ -70,7 +69,7 @@ public class IntroSwipeController implements IntroController {
 	public IntroSwipeController(GalleryViewProvider container, IntroCallback callback, InnerAnalyticsProvider provider) {
 		this.container = container;
 		this.callback = callback;
-		this.tracker = provider.getEventsTracker();
+		this.tracker = provider.getInnerEventsTracker();
 	}
 
 	/**
@@ -80,9 +79,9 @@ public class IntroSwipeController implements IntroController {
 	private void releaseViews() {
 		notifyVisibility(false);
 
-		BlurEffect.cancel(hideAnimator);
+		BlurEffect.cancelAnimator(hideAnimator);
 		hideAnimator = null;
-		BlurEffect.cancel(showAnimator);
+		BlurEffect.cancelAnimator(showAnimator);
 		showAnimator = null;
 
 		if (introView != null) {
@@ -108,7 +107,7 @@ public class IntroSwipeController implements IntroController {
 		// After releaseViews the view fields are null, so this must return before touching them.
 		if (dismissed) return;
 		lottieView.setRepeatCount(0);
-		lottieView.k();
+		lottieView.cancelAnimation();
 		lottieView.clearAnimation();
 		showAnimator = BlurEffect.fadeOut(introView, new AnimatorListenerAdapter() {
 			@Override
@@ -124,13 +123,13 @@ public class IntroSwipeController implements IntroController {
 		});
 	}
 
-	private void applyComposition(final i_2 composition) {
+	private void applyComposition(final LottieComposition composition) {
 		// The composition arrives asynchronously and is applied only while the overlay is still
 		// reported visible.
 		if (!isVisible()) return;
 		contentLayout.setVisibility(View.VISIBLE);
 		lottieView.setComposition(composition);
-		lottieView.t();
+		lottieView.playAnimation();
 	}
 
 	private class IntroTouchListener extends SwipeTouchListener {
@@ -229,7 +228,7 @@ public class IntroSwipeController implements IntroController {
 		dismissed = false;
 		tracker.trackStringEvent("swipe_to_smile");
 
-		final ViewGroup container = (ViewGroup) this.container.getContainerView();
+		final ViewGroup container = (ViewGroup) this.container.getGalleryView();
 		final LayoutInflater inflater = LayoutInflater.from(context);
 
 		// Inflated without attaching so that the explicit addView below is the only attach.
@@ -248,7 +247,7 @@ public class IntroSwipeController implements IntroController {
 		lottieView.setRepeatMode(ValueAnimator.RESTART);
 
 		notifyVisibility(true);
-		q_2.v(introView.getContext(), R.raw.intro).d(composition
+		LottieCompositionFactory.fromRawRes(introView.getContext(), R.raw.intro).addListener(composition
 				-> applyComposition(composition));
 	}
 

@@ -24,7 +24,7 @@ import co.telralio.boost.activation.impl.boostcount.api.LansaRaApi
 import co.telralio.boost.common.models.BoostScreenName
 import co.telralio.toast.ToastShowController
 import resources.ResourceProvider
-import ads.state.AdStateProvider
+import coroutines.CoroutinesDispatchersProvider
 import lansara.LansaRaDependencies
 
 class LansaRaInitializer : Initializable {
@@ -74,7 +74,7 @@ class LansaRaInitializer : Initializable {
          */
         override val featureFlags: UserInfoInterop
             get() = UserInfoInterop(Injector.appComponent.authSessionManager.session.uid)
-        override val coroutinesDispatchersProvider: AdStateProvider
+        override val coroutinesDispatchersProvider: CoroutinesDispatchersProvider
             get() = Injector.appComponent.coroutinesDispatchersProvider
         override val prefs: PrefsEditor
             get() = Injector.appComponent.prefs

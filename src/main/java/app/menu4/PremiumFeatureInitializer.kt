@@ -22,7 +22,7 @@ import garvivo.GarviVoDependencies
 import garvivo.GarviVoSourceProvider
 import garvivo.GarviVoStoreProvider
 import app.zenrador.ContainerStateProvider
-import ads.state.AdStateProvider
+import coroutines.CoroutinesDispatchersProvider
 import promo2.PremiumParams
 import purchase.PurchaseSource
 import purchase.PurchaseStore
@@ -162,7 +162,7 @@ class PremiumFeatureInitializer : Initializable {
         override val prefsEditor: PrefsEditor
             get() = with(Injector.getAppComponent()) { prefs }
 
-        override val coroutinesDispatchersProvider: AdStateProvider
+        override val coroutinesDispatchersProvider: CoroutinesDispatchersProvider
             get() = with(
                 Injector.getAppComponent()
             ) { coroutinesDispatchersProvider }

@@ -1,9 +1,9 @@
 package app.telmevia
 
-import ads.state.AdStateProvider
+import coroutines.CoroutinesDispatchersProvider
 import analytics.AnalyticsLogger
 import app.badges2.BadgeRepository
-import badges.BadgeChangerNavigation
+import badge.BadgeSetter
 import co.telralio.telmevia.data.BadgeApi
 import resources.ResourceProvider
 import app.store.StoreFactory
@@ -16,8 +16,8 @@ interface TelmeViaDependencies {
 
     fun getBadgeApi(): BadgeApi
     fun getTelmeViaRouter(): AnalyticsLogger
-    fun getTelmeViaNavigation(): BadgeChangerNavigation
-    fun getCoroutinesDispatchersProvider(): AdStateProvider
+    fun getTelmeViaNavigation(): BadgeSetter
+    fun getCoroutinesDispatchersProvider(): CoroutinesDispatchersProvider
     fun getResourcesProvider(): ResourceProvider
     fun getStoreFactory(): StoreFactory
     fun getBadgeRepository(): BadgeRepository

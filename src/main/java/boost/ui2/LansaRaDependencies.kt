@@ -7,7 +7,7 @@ import analytics.AnalyticsLogger
 import app.boost.dialog.BoostTopUpDialogStarter
 import boost.activation2.LansaRaRepository
 import cache.PrefsEditor
-import ads.state.AdStateProvider
+import coroutines.CoroutinesDispatchersProvider
 import app.store.StoreFactory
 import boost.ui.BoostDialogCallback
 import co.telralio.toast.ToastShowController
@@ -19,7 +19,7 @@ import userinfo.UserInfoInterop
  * implementation can supply all of them.
  */
 interface LansaRaDependencies {
-    val coroutinesDispatchersProvider: AdStateProvider
+    val coroutinesDispatchersProvider: CoroutinesDispatchersProvider
     val popupHolder: AnalyticsLogger
     val storeFactory: StoreFactory
     val trackingProvider: LansaRaRepository

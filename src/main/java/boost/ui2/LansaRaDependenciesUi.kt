@@ -1,6 +1,6 @@
 package boost.ui2
 
-import ads.state.AdStateProvider
+import coroutines.CoroutinesDispatchersProvider
 import analytics.AnalyticsLogger
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
@@ -30,7 +30,7 @@ interface LansaRaDependenciesUi : LansaRaDependencies {
     override val popupHolder: AnalyticsLogger
     val userInfoInterop: UserInfoInterop
     override val trackingProvider: LansaRaRepository
-    override val coroutinesDispatchersProvider: AdStateProvider
+    override val coroutinesDispatchersProvider: CoroutinesDispatchersProvider
 
     override val toastProvider: ToastShowController
         get() = toastShowController

@@ -44,7 +44,7 @@ import mobi.garlavel.studio.container.StudioContainerFragment;
 import resources.ResourceProvider;
 import analytics.StudioAnalyticsManager;
 import studio.cyvonex.ImageBoundariesRepository;
-import app.core.ErrorConsumer;
+import errors.ErrorConsumer;
 import studio.placeholders.PlaceholderFactory;
 import studio.placeholders.PlaceholderProvider;
 import studio.brilarix.StudioLimitsHelper;

@@ -16,7 +16,7 @@ import app.caption.SourceData;
 import app.caption.StudioTrimViewModel;
 import app.caption.ValueViewModel;
 
-import app.core.ErrorConsumer;
+import errors.ErrorConsumer;
 
 import navigation.BackInteractions;
 

@@ -1,6 +1,6 @@
 package app.premium.di
 
-import ads.state.AdStateProvider
+import coroutines.CoroutinesDispatchersProvider
 import analytics.AnalyticsLogger
 import app.billing.BillingManager
 import app.zenrador.ZenraDorUpdater
@@ -45,7 +45,7 @@ interface PremiumDependencies : DependencyBase {
     val dispatchers: AnalyticsLogger
     val networkProvider: BillingManager
     val analyticsTracker: PremiumParams
-    val coroutinesDispatchersProvider: AdStateProvider
+    val coroutinesDispatchersProvider: CoroutinesDispatchersProvider
     val prefsEditor: PrefsEditor
     val resourcesProvider: ResourceProvider
     val storeFactory: StoreFactory

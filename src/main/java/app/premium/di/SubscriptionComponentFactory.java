@@ -8,7 +8,7 @@ import app.premium.PremiumNavigator;
 import app.store.StoreFactory;
 import app.upgrade.UpgradeInteractionsProvider;
 import app.upgrade.UpgradeStoreProvider;
-import ads.state.AdStateProvider;
+import coroutines.CoroutinesDispatchersProvider;
 import analytics.AnalyticsLogger;
 import cache.PrefsEditor;
 import co.telralio.subscription.common.UserPremiumParams;
@@ -136,7 +136,7 @@ public final class SubscriptionComponentFactory {
     }
 
     @Override
-    public AdStateProvider getCoroutinesDispatchersProvider() {
+    public CoroutinesDispatchersProvider getCoroutinesDispatchersProvider() {
       return dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getCoroutinesDispatchersProvider());
     }
 
