@@ -2,6 +2,6 @@ package purchase
 
 /**
  * The badge changer's screen as the premium component receives it, beside its container
- * ([PurchaseStore]); it has no members of its own yet.
+ * ([PurchaseStore]): the provider of the screen the premium screens open.
  */
-interface PurchaseSource
+fun interface PurchaseSource : badge.TelmeViaScreenProvider

@@ -2,6 +2,6 @@ package purchase
 
 /**
  * The badge changer's container screen as the premium component receives it (its screens open the
- * badge changer through it); it has no members of its own yet.
+ * badge changer through it): the builder provider the premium screens' container opens.
  */
-interface PurchaseStore
+interface PurchaseStore : badge.TelmeViaContainerFragmentBuilderProvider

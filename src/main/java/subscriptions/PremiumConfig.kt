@@ -2,6 +2,6 @@ package subscriptions
 
 /**
  * The app icon changer's screen as the premium component receives it, beside its container
- * ([SubscriptionApi]); it has no members of its own yet.
+ * ([SubscriptionApi]): the provider of the screen the premium screens open.
  */
-interface PremiumConfig
+fun interface PremiumConfig : appicon.AppIconChangerScreenProvider

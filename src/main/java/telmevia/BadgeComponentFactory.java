@@ -1,10 +1,9 @@
 package telmevia;
 
 import analytics.AnalyticsLogger;
-import badgedomain.TelmeViaNavigation;
-import badgedomain.BadgeConfig;
-import badgedomain.BadgeManager;
-import app.badges2.BadgeRepository;
+import badge.BadgeSetter;
+import badge.BadgeUserInfo;
+import badge.TelmeViaScreenProvider;
 import co.telralio.telmevia.data.BadgeApi;
 import coroutines.CoroutinesDispatchersProvider;
 import dagger.internal.DoubleCheck;
@@ -12,9 +11,12 @@ import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 import resources.ResourceProvider;
 import app.store.StoreFactory;
+import purchase.PurchaseSource;
+import purchase.PurchaseStore;
 
 /**
- * Builds badge-changer components. Each created component has its own cached manager and config.
+ * Builds badge-changer components. Each created component has its own cached container builder and
+ * screen provider.
  */
 public final class BadgeComponentFactory {
   public static TelmeViaComponent.Factory newBuilder() {
@@ -38,9 +40,9 @@ public final class BadgeComponentFactory {
 
     private final TelmeViaDependencies module;
 
-    Provider<BadgeManager> managerProvider;
+    Provider<TelmeViaContainerFragmentBuilder> managerProvider;
 
-    Provider<BadgeConfig> configProvider;
+    Provider<TelmeViaScreenProvider> configProvider;
 
     BadgeComponentImpl(TelmeViaDependencies moduleArg) {
       this.module = moduleArg;
@@ -50,8 +52,8 @@ public final class BadgeComponentFactory {
 
     private void initialize(final TelmeViaDependencies moduleArg) {
       // Both bindings are created lazily on the first get() and then reused for this component.
-      this.managerProvider =     DoubleCheck.provider(new SwitchingProvider<BadgeManager>(badgeComponentImpl, 0)) ;
-      this.configProvider =     DoubleCheck.provider(new SwitchingProvider<BadgeConfig>(badgeComponentImpl, 1)) ;
+      this.managerProvider =     DoubleCheck.provider(new SwitchingProvider<TelmeViaContainerFragmentBuilder>(badgeComponentImpl, 0)) ;
+      this.configProvider =     DoubleCheck.provider(new SwitchingProvider<TelmeViaScreenProvider>(badgeComponentImpl, 1)) ;
     }
 
     @Override
@@ -67,7 +69,7 @@ public final class BadgeComponentFactory {
     }
 
     @Override
-    public AnalyticsLogger getAnalyticsLogger() {
+    public AnalyticsLogger getTelmeViaRouter() {
       return Preconditions.checkNotNullFromComponent(module.getRouterProvider());
     }
 
@@ -82,23 +84,28 @@ public final class BadgeComponentFactory {
     }
 
     @Override
-    public TelmeViaNavigation getTelmeViaNavigation() {
-      return Preconditions.checkNotNullFromComponent(module.getTelmeViaNavigation());
+    public BadgeSetter getTelmeViaNavigation() {
+      return Preconditions.checkNotNullFromComponent(module.getBadgeSettings());
     }
 
     @Override
-    public BadgeRepository getBadgeRepository() {
+    public BadgeUserInfo getBadgeRepository() {
       return Preconditions.checkNotNullFromComponent(module.getBadgeRepository());
     }
 
     @Override
-    public BadgeManager getBadgeManager() {
+    public TelmeViaContainerFragmentBuilder commentsStarter() {
       return managerProvider.get();
     }
 
     @Override
-    public BadgeConfig getBadgeConfig() {
-      return configProvider.get();
+    public PurchaseStore getStore() {
+      return () -> managerProvider.get().provide();
+    }
+
+    @Override
+    public PurchaseSource getBadgeStore() {
+      return () -> configProvider.get().getScreen();
     }
 
     private static final class SwitchingProvider<T> implements Provider<T> {

@@ -1,14 +1,19 @@
 package telmevia;
 
-import badgedomain.BadgeConfig;
+import badge.TelmeViaScreenProvider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class BadgeConfigProvider implements Factory<BadgeConfig> {
+public final class BadgeConfigProvider implements Factory<TelmeViaScreenProvider> {
+  @Override
+  public TelmeViaScreenProvider get() {
+    return provideBadgeConfig();
+  }
+
   /**
-   * The config needs no inputs. A null result throws NullPointerException.
+   * The screen provider needs no inputs. A null result throws NullPointerException.
    */
-  public static BadgeConfig provideBadgeConfig() {
-    return Preconditions.checkNotNullFromProvides(TelmeViaModule.Providers.provideBadgeConfig());
+  public static TelmeViaScreenProvider provideBadgeConfig() {
+    return Preconditions.checkNotNullFromProvides(TelmeViaModule.Providers.provideBadgeFactory());
   }
 }

@@ -4,6 +4,7 @@ import app.fragment.injection.Injector
 import app.logging.Logger
 import app.registry.Initializable
 import app.store.StoreFactory
+import resources.ResourceProvider
 import analytics.AnalyticsLogger
 import coroutines.CoroutinesDispatchersProvider
 import app.ui.text.ColorUtils
@@ -89,6 +90,9 @@ class GarviVoFeature : Initializable {
 
         override fun getStoreFactory(): StoreFactory =
             Injector.getAppComponent().storeFactory
+
+        override fun getResourceProvider(): ResourceProvider =
+            Injector.getAppComponent().resourcesProvider
 
         private fun setGarviVo(
             garviVo: String,

@@ -12,7 +12,7 @@ import app.telmevia.providers.SettingsFactory;
 import app.telmevia.providers.SettingsSourceFactory;
 import app.store.StoreFactory;
 import badge.BadgeSetter;
-import app.badges2.BadgeRepository;
+import badge.BadgeUserInfo;
 import co.telralio.telmevia.data.BadgeApi;
 import co.telralio.telmevia.ui.container.TelmeViaContainerFragment;
 import coroutines.CoroutinesDispatchersProvider;
@@ -107,7 +107,7 @@ public final class TelmeViaComponentFactory {
          * through nonNullValue.
          */
         @Override
-        public BadgeRepository getBadgeRepository() {
+        public BadgeUserInfo getBadgeRepository() {
             return dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getBadgeRepository());
         }
 

@@ -2,8 +2,8 @@ package app.telmevia
 
 import coroutines.CoroutinesDispatchersProvider
 import analytics.AnalyticsLogger
-import app.badges2.BadgeRepository
 import badge.BadgeSetter
+import badge.BadgeUserInfo
 import co.telralio.telmevia.data.BadgeApi
 import resources.ResourceProvider
 import app.store.StoreFactory
@@ -20,5 +20,5 @@ interface TelmeViaDependencies {
     fun getCoroutinesDispatchersProvider(): CoroutinesDispatchersProvider
     fun getResourcesProvider(): ResourceProvider
     fun getStoreFactory(): StoreFactory
-    fun getBadgeRepository(): BadgeRepository
+    fun getBadgeRepository(): BadgeUserInfo
 }

@@ -13,6 +13,8 @@ import garvivo.GarviVoChangeListener;
 import garvivo.GarviVoSourceProvider;
 import garvivo.GarviVoStoreProvider;
 import garvivo.UserInfoInterop;
+import resources.ResourceProvider;
+import state.NickColorStateHolder;
 
 /**
  * Entry point for GarviVoComponent2 graphs. Each create call builds an independent graph with
@@ -64,28 +66,42 @@ public final class GarviVoComponent {
         }
 
         @Override
-        public GarviVoSourceProvider getGarviVoSourceProvider() {
+        public GarviVoSourceProvider getUserInfoProvider() {
             return settingsProvider.get();
         }
 
         @Override
-        public GarviVoStoreProvider getGarviVoStoreProvider() {
+        public GarviVoStoreProvider getStoreProvider() {
             return colorsProvider.get();
         }
 
         @Override
-        public AnalyticsLogger getAnalyticsLogger() {
+        public AnalyticsLogger getGarviVoRouter() {
             return Preconditions.checkNotNullFromComponent(dependencies.getAnalyticsLogger());
         }
 
+        /**
+         * The changer's colour state: the user and the listener, read from the dependencies on
+         * each access.
+         */
         @Override
-        public GarviVoChangeListener getAppFeatures() {
-            return Preconditions.checkNotNullFromComponent(dependencies.getGarviVoChangeListener());
+        public NickColorStateHolder getGarviVoStateHolder() {
+            return new NickColorStateHolder() {
+                @Override
+                public UserInfoInterop getUserInfo() {
+                    return Preconditions.checkNotNullFromComponent(dependencies.getGarviVoFeatureApi());
+                }
+
+                @Override
+                public GarviVoChangeListener getChangeListener() {
+                    return Preconditions.checkNotNullFromComponent(dependencies.getGarviVoChangeListener());
+                }
+            };
         }
 
         @Override
-        public UserInfoInterop getGarviVoFeatureApi() {
-            return Preconditions.checkNotNullFromComponent(dependencies.getGarviVoFeatureApi());
+        public ResourceProvider getResourceProvider() {
+            return Preconditions.checkNotNullFromComponent(dependencies.getResourceProvider());
         }
 
         @Override

@@ -160,6 +160,30 @@ public final class SubscriptionComponentFactory {
       return dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getWalletRepository());
     }
 
+    /**
+     * The badge changer's and the app icon changer's container and screen providers are the
+     * purchase store/source and subscription API/premium config the host hands on.
+     */
+    @Override
+    public badge.TelmeViaContainerFragmentBuilderProvider getTelmeViaContainerFragmentBuilderProvider() {
+      return getPurchaseStore();
+    }
+
+    @Override
+    public badge.TelmeViaScreenProvider getTelmeViaScreenProvider() {
+      return getPurchaseSource();
+    }
+
+    @Override
+    public appicon.AppIconChangerContainerFragmentBuilderProvider getAppLorvoTecContainerFragmentBuilderProvider() {
+      return getSubscriptionApi();
+    }
+
+    @Override
+    public appicon.AppIconChangerScreenProvider getAppLorvoTecScreenProvider() {
+      return getPremiumConfig();
+    }
+
     @Override
     public SubscriptionApi getSubscriptionApi() {
       return dagger.internal.Preconditions.checkNotNullFromComponent(dependencies.getSubscriptionApi());

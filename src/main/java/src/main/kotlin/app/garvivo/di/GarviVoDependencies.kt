@@ -2,6 +2,7 @@ package app.garvivo.di
 
 import analytics.AnalyticsLogger
 import app.store.StoreFactory
+import resources.ResourceProvider
 import coroutines.CoroutinesDispatchersProvider
 import co.telralio.lanvera.data.GarviVoApi
 import app.consent.DependencyBase
@@ -23,4 +24,6 @@ interface GarviVoDependencies : DependencyBase {
     fun getGarviVoFeatureApi(): UserInfoInterop
 
     fun getStoreFactory(): StoreFactory
+
+    fun getResourceProvider(): ResourceProvider
 }

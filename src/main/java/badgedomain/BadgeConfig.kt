@@ -1,6 +1,0 @@
-package badgedomain
-
-/**
- * The badge changer's settings, one per component, as its component hands them on.
- */
-interface BadgeConfig
