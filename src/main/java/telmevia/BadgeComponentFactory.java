@@ -122,8 +122,8 @@ public final class BadgeComponentFactory {
       public T get() {
         switch (id) {
           case 0:
-          // The manager is built from this component, so its module method can use any getter
-          // declared on TelmeViaComponent.
+          // The container builder is built from this component, so its module method can use any
+          // getter declared on TelmeViaComponent.
           return (T) BadgeProvider.provideBadgeManager(badgeComponentImpl);
 
           case 1:
