@@ -30,7 +30,7 @@ import galleryview.ComponentFactory
 import app.files.DocumentFileResolver
 import galleryevents.GalleryItemEventListener
 import galleryitems.GalleryItemViewHolder
-import imageloading.ImageOptions
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as ImageOptions
 import app.core.Intents
 import mimetypes.MimeTypes
 import mobi.garlavel.view.PillBackgroundTextView
@@ -344,7 +344,7 @@ class BraroRoHolder(
             Glide.with(foregroundImage)
                 .e()
                 .load(foregroundLink)
-                .X0(ImageOptions.fadeIn(300))
+                .transition(ImageOptions.withCrossFade(300))
                 .into(foregroundImage)
 
             foregroundImage.visibility = View.VISIBLE
@@ -358,7 +358,7 @@ class BraroRoHolder(
 
             Glide.with(backgroundImage)
                 .load(backgroundLink)
-                .X0(ImageOptions.fadeIn(300))
+                .transition(ImageOptions.withCrossFade(300))
                 .into(backgroundImage)
 
             // isPinned plays the same role for the background as isHidden does for the foreground.
@@ -369,7 +369,7 @@ class BraroRoHolder(
         fun loadForegroundImage(foregroundLink: String) {
             Glide.with(foregroundImage)
                 .load(foregroundLink)
-                .X0(ImageOptions.fadeIn(300))
+                .transition(ImageOptions.withCrossFade(300))
                 .into(foregroundImage)
 
             foregroundImage.scaleType = if (criterion.isHidden) ImageView.ScaleType.FIT_CENTER else ImageView.ScaleType.CENTER_CROP

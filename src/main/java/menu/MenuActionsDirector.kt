@@ -2,12 +2,14 @@ package menu
 
 import javax.inject.Inject
 import java.util.concurrent.CopyOnWriteArrayList
+import mobi.garlavel.di.scope.ActivityScope
 import mobi.garlavel.menu.MenuItem as MenuItem2
 
 /**
  * One per main screen: the menu panel, its feature screens and the toolbar report what the user
  * did with the menu here, and the menu controller, the stats and the feed trackers listen.
  */
+@ActivityScope
 class MenuActionsDirector @Inject constructor() {
 
     /** What a listener hears; every event is optional. */

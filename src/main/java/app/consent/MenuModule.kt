@@ -1,6 +1,7 @@
 package app.consent
 
 import analytics.AnalyticsLogger
+import app.experiments2.ExperimentSettings
 import coroutines.CoroutinesDispatchersProvider
 import dagger.Module
 import dagger.Provides
@@ -34,6 +35,10 @@ object MenuModule {
 
     @Provides
     fun provideStore(factory: MenuStoreFactory): MenuStore = factory.create()
+
+    /** The app's settings, where the store reads the menu's experiment flags. */
+    @Provides
+    fun provideExperiments(): ExperimentSettings = Injector.getAppComponent().messageProvider
 
     @Provides
     fun provideParams(): MenuParamsProvider =

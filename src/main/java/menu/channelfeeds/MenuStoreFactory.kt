@@ -1,6 +1,8 @@
 package menu.channelfeeds
 
+import app.ads.viewcount.ViewCountExperiment
 import app.consent.MenuDependencies
+import app.experiments2.ExperimentSettings
 import app.shorts.store.getOrCreateStore
 import app.store.ActionQueue
 import app.store.Reducer
@@ -22,18 +24,21 @@ private typealias Update = (MenuStore.State) -> MenuStore.State
  * Makes the menu dialog's [MenuStore] once per retained owner from what the app hands the menu
  * feature: the profile header, the entries with their counters (reloaded every
  * MenuCriteria.getCountersUpdateInterval milliseconds; the chats entry shows the unread messages
- * count), the recent and popular channel feeds, and the offer titles. MenuDependencies holds no
- * setting for the featured counter's hiding, the dot counter, the map card or the channels opened
- * in the last day: those stay off (recent channels show whenever there are any).
+ * count), the recent and popular channel feeds, and the offer titles. The recent channels and the
+ * map card follow the new menu's experiment, the dot counter the featured counter's view-count
+ * limit; nothing in the tree holds the featured counter's hiding or the channels opened in the
+ * last day, so those stay off.
  */
 class MenuStoreFactory @Inject constructor(
     private val dependencies: MenuDependencies,
     private val instanceKeeper: InstanceRegistry,
     private val selectedItem: MenuItem?,
+    private val experiments: ExperimentSettings,
 ) {
 
     fun create(): MenuStore = instanceKeeper.getOrCreateStore(RetainedStore::class) {
         val criteria = dependencies.getMenuCriteria()
+        val menuExperiment = experiments.newMenuExperiment
         RetainedStore(
             dependencies.getStoreFactory().create(
                 name = MenuStore::class.java.name,
@@ -42,11 +47,11 @@ class MenuStoreFactory @Inject constructor(
                     menuItems = dependencies.getMenuItemTitles()(),
                     selectedMenuItem = selectedItem,
                     isNeedHideFeaturedCounter = false,
-                    isDotCounterEnabled = false,
-                    isMapCardInMenuEnabled = false,
+                    isDotCounterEnabled = ViewCountExperiment(experiments).isLimitEnabled(),
+                    isMapCardInMenuEnabled = !menuExperiment.isMapCardInMenuDisabled,
                     limitedTimeOfferTitle = criteria.getLtoTitle(),
                     trialTitle = criteria.getTrialTitle(),
-                    isRecentChannelsEnabled = true,
+                    isRecentChannelsEnabled = menuExperiment.isRecentChannelsEnabled,
                     recentEvlaRel = emptyList(),
                     popularEvlaRel = emptyList(),
                     recentEvlaRelForLastDay = emptySet(),

@@ -14,7 +14,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
 import mobi.garlavel.menu.impl.R
 import app.feed.items.ProfileAdapterItem
-import imageloading.ImageOptions
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as ImageOptions
 
 /**
  * Функция для создания делегата профиля для RecyclerView
@@ -101,7 +101,7 @@ private fun bindSearchItem(
 	Glide.with(avatar)
 		.load((holder.item as ProfileAdapterItem).avatarUrl)
 		.placeholder(R.drawable.b)
-		.X0(ImageOptions.getImageAvatarOptions())
+		.transition(ImageOptions.withCrossFade())
 		.into(avatar)
 
 	(holder.item as ProfileAdapterItem).badgeUrl?.let { badgeAnimation.setAnimationFromUrl(it) }

@@ -5,6 +5,7 @@ import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.appcompat.app.AppCompatActivity
 import app.consent.MenuDependencies
+import app.experiments2.ExperimentSettings
 import app.mvi.store.MviStoreFactory
 import app.store.StoreFactory
 import coroutines.CoroutinesDispatchersProvider
@@ -71,7 +72,7 @@ class MenuStoreFactoryTest {
 
     @Test
     fun stateFollowsTheAppsEntriesUnreadCountAndFeedsAndReloadsCountersOnTheInterval() {
-        val store = MenuStoreFactory(dependencies, activity.retainInstanceOwner(true), MenuItem.CHATS).create()
+        val store = MenuStoreFactory(dependencies, activity.retainInstanceOwner(true), MenuItem.CHATS, ExperimentSettings()).create()
         shadowOf(Looper.getMainLooper()).idle()
 
         with(store.state) {
@@ -80,6 +81,8 @@ class MenuStoreFactoryTest {
             assertEquals("Offer" to "Trial", limitedTimeOfferTitle to trialTitle)
             assertEquals(listOf("r1"), recentEvlaRel.map { it.id })
             assertEquals(listOf("p1"), popularEvlaRel.map { it.id })
+            // The new menu's experiment, unfetched, keeps recent channels and the map card off.
+            assertEquals(false to false, isRecentChannelsEnabled to isMapCardInMenuEnabled)
         }
 
         titles = mapOf(MenuItem.FEATURED to "7", MenuItem.CHATS to "")

@@ -54,6 +54,7 @@ import app.di3.ChatModule
 import app.di3.ScreenFactory
 import app.mainmenu.MenuController
 import dagger.Subcomponent
+import mobi.garlavel.di.scope.ActivityScope
 import activity.di.SettingsDependencies
 import media.MediaDependencies
 import chatdetails.ChatDetailsDependencies
@@ -78,6 +79,7 @@ import boostactivity.BoostActivityComponent
  * because an unaliased import can bring in only one of them. If two supertypes declare a member
  * with the same name but different types, this interface stops compiling.
  */
+@ActivityScope
 @Subcomponent(modules = [ScreenFactory::class, AdsModuleFactory::class, AppUpdatesModule::class, ChatModule::class])
 interface ActivityComponent : RootNavigationComponent,
     SettingsDependencies,
