@@ -5,11 +5,14 @@ import app.chat.blocked.ChatListRepository
 import app.chat.criteria.ChatEnabledCriterion
 import app.connectivity.ConnectivityMonitor
 import app.deviceid.KeyboardController
+import app.experiments2.ExperimentSettings
 import app.messenger.socket.ChatConnectionManager
 import app.messenger.socket.ChatSocketClient
 import app.presenter.ProgressDialogController
 import analytics2.AnalyticsChatTracker
 import com.google.gson.Gson
+import mobi.garlavel.messenger2.ui.sharing.ShareToChatViewModel
+import mobi.garlavel.messenger2.ui.sharing.SharingResultProxy
 import region.RegionManager
 
 /**
@@ -27,6 +30,9 @@ interface DataDeletion {
     val keyboardController: KeyboardController
     val progressDialogController: ProgressDialogController
     val openChatEnabledCriterion: ChatEnabledCriterion
+    val sharingResultProxy: SharingResultProxy
     val connectivityMonitor: ConnectivityMonitor
+    val shareToChatViewModel: ShareToChatViewModel
     val chatAnalyticsManager: AnalyticsChatTracker
+    val garlaVelAppExperimentsHelper: ExperimentSettings
 }

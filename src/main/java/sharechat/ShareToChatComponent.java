@@ -20,7 +20,7 @@ import connectivity.ConnectivityPresenter;
 
 import qc0.FragmentViewStatesHolderImpl;
 
-import keyboard.KeyboardPresenter;
+import searchview.SearchViewController;
 
 import toolbar.ToolbarController;
 import wamp.messages.RpcMessageFactory;
@@ -58,7 +58,7 @@ public final class ShareToChatComponent {
 
     Provider<FragmentViewStatesHolderImpl> analyticsProvider;
 
-    Provider<KeyboardPresenter> keyboardProvider;
+    Provider<SearchViewController> keyboardProvider;
 
     Provider<ConnectivityPresenter> connectivityProvider;
 
@@ -139,7 +139,7 @@ public final class ShareToChatComponent {
               new SwitchingProvider<FragmentViewStatesHolderImpl>(componentImpl, 1));
       keyboardProvider =
           DoubleCheck.provider(
-              new SwitchingProvider<KeyboardPresenter>(componentImpl, 2));
+              new SwitchingProvider<SearchViewController>(componentImpl, 2));
       connectivityProvider =
           DoubleCheck.provider(
               new SwitchingProvider<ConnectivityPresenter>(componentImpl, 3));
@@ -186,7 +186,7 @@ public final class ShareToChatComponent {
               return (T) new FragmentViewStatesHolderImpl();
 
           case 2:
-              return (T) new KeyboardPresenter(Preconditions.checkNotNullFromComponent(ShareToChatComponentImpl.getDependencies(componentImpl).getKeyboardController()));
+              return (T) new SearchViewController(Preconditions.checkNotNullFromComponent(ShareToChatComponentImpl.getDependencies(componentImpl).getKeyboardController()));
 
           case 3:
               return (T) new ConnectivityPresenter(Preconditions.checkNotNullFromComponent(ShareToChatComponentImpl.getDependencies(componentImpl).getConnectivityMonitor()));

@@ -1,6 +1,5 @@
 package mobi.garlavel.messenger2.ui.sharing
 
-import android.app.Activity
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
@@ -13,6 +12,7 @@ import app.chat.ui.ChatUsersActionsProvider
 import app.chat.ui.ChatUsersAdapter
 import app.chat.ui.SelectedChatsAdapter
 import app.connectivity.ConnectivityMonitor
+import app.experiments2.ExperimentSettings
 import app.deviceid.KeyboardController
 import app.errorreport.ErrorTracker
 import app.messenger.socket.ChatConnectionManager
@@ -20,13 +20,14 @@ import app.presenter.BasePresenter
 import app.presenter.ProgressDialogController
 import chat.share.ShareSelectionViewHolder
 import co.briroto.x.R
-import com.jakewharton.rxbinding4.widget.textChanges
+import connectivity.ConnectivityPresenter
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import logging.ErrorLogger
 import mobi.garlavel.messenger2.socket.ChatConnectionException
 import mobi.garlavel.social.share.ShareLinkContent
+import searchview.SearchViewController
 
 /**
  * The share-to-chat screen: the user's chats and contacts found for the search field's text, any
@@ -35,15 +36,21 @@ import mobi.garlavel.social.share.ShareLinkContent
  * to send to them again; once every target has the message the share screen closes with success.
  */
 class ShareToChatPresenter(
+    private val searchViewController: SearchViewController,
     private val keyboardController: KeyboardController,
     private val chatConnectionManager: ChatConnectionManager,
     private val chatSearchProvider: ChatSearchProvider,
     private val chatBackendFacade: ChatWampApi,
     private val progressDialogController: ProgressDialogController,
     private val activity: AppCompatActivity,
+    private val connectivityPresenter: ConnectivityPresenter,
     private val openChatEnabledCriterion: ChatEnabledCriterion,
+    private val sharingResultProxy: SharingResultProxy,
     private val connectivityMonitor: ConnectivityMonitor,
+    shareToChatViewModel: ShareToChatViewModel,
     private val chatAnalyticsManager: AnalyticsChatTracker,
+    // The screen reads no experiment of its own; its component hands the helper over all the same.
+    @Suppress("UNUSED_PARAMETER") experimentsHelper: ExperimentSettings,
 ) : BasePresenter(), ChatUsersActionsProvider {
 
     private var viewHolder: ShareSelectionViewHolder? = null
@@ -51,13 +58,8 @@ class ShareToChatPresenter(
     private var selectedAdapter: SelectedChatsAdapter? = null
     private var content: ShareLinkContent? = null
 
-    /** The monitor may call from another thread: the view is changed on its own thread. */
-    private val connectivityListener: (Boolean) -> Unit = { online ->
-        viewHolder?.view?.post { showConnectivity(online) }
-    }
-
-    /** Picked targets in the order they were picked. */
-    private val selected = LinkedHashSet<ChatSelectionItem>()
+    /** Picked targets in the order they were picked; they stay with the view model. */
+    private val selected = shareToChatViewModel.selected
 
     override fun attach(view: View, args: Bundle) {
         super.attach(view, args)
@@ -76,14 +78,17 @@ class ShareToChatPresenter(
         renderSelection()
 
         // The connection line shows while the device is offline.
-        showConnectivity(connectivityMonitor.isConnected())
-        connectivityMonitor.addListener(connectivityListener)
+        holder.getConnectionStatusView()?.let { connectivityPresenter.bind(it) }
 
-        val searchField = holder.getSearchField()
-        if (searchField != null) {
+        // Searching hides the toolbar row; the lists stay where they are.
+        val searchLayout = holder.getSearchFieldLayout()
+        val listContainer = holder.getSelectionListContainer()
+        val toolbar = holder.toolbarContainerPublic
+        if (searchLayout != null && listContainer != null && toolbar != null) {
+            searchViewController.bind(view, searchLayout, listContainer, toolbar)
             autoDispose(
-                searchField.textChanges()
-                    .map { it.toString().trim() }
+                searchViewController.observeQueries()
+                    .map { it.text.toString().trim() }
                     .debounce(SEARCH_DELAY_MS, TimeUnit.MILLISECONDS)
                     .distinctUntilChanged()
                     .switchMap { query ->
@@ -101,15 +106,10 @@ class ShareToChatPresenter(
         autoDispose(holder.actionClicks.subscribe { share(selected.toList()) })
     }
 
-    private fun showConnectivity(online: Boolean) {
-        viewHolder?.getConnectionStatusView()?.visibility = if (online) View.GONE else View.VISIBLE
-    }
-
-    /** Back first empties the search field; with the field empty the screen handles it. */
+    /** Back first closes the search (its field emptied); with the search closed the screen handles it. */
     fun onBackPressed(): Boolean {
-        val searchField = viewHolder?.getSearchField() ?: return false
-        if (searchField.text.isNullOrEmpty()) return false
-        searchField.setText("")
+        if (viewHolder == null || searchViewController.isClosed) return false
+        searchViewController.close()
         return true
     }
 
@@ -185,14 +185,13 @@ class ShareToChatPresenter(
     }
 
     private fun finishShared() {
-        activity.setResult(Activity.RESULT_OK, activity.intent)
-        activity.finish()
+        sharingResultProxy.deliverShared(activity)
     }
 
     private fun showError(error: Throwable) {
         ErrorLogger.log(error)
         val view = viewHolder?.view ?: return
-        val messageRes = if (error is ChatConnectionException) {
+        val messageRes = if (error is ChatConnectionException || !connectivityMonitor.isConnected()) {
             R.string.messenger_error_network_is_not_active
         } else {
             R.string.error_webapps_general
@@ -202,7 +201,8 @@ class ShareToChatPresenter(
 
     override fun detach() {
         super.detach()
-        connectivityMonitor.removeListener(connectivityListener)
+        connectivityPresenter.unbind()
+        searchViewController.onDetach()
         chatConnectionManager.removeConsumer()
         viewHolder?.clearAdapters()
         viewHolder = null
