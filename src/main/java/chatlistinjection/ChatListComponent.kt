@@ -45,8 +45,8 @@ internal class ChatListComponent(
     private val inAppUpdatesStore by lazy {
         with(dependencies) {
             InAppUpdatesStoreFactory(
-                getStoreFactory(), getCoroutinesDispatchersProvider(), getContext(),
-                getGarlaVelAppFeaturesHelper(), activity, getRxActivityResultManager(),
+                storeFactory, coroutinesDispatchersProvider, context,
+                garlaVelAppFeaturesHelper, activity, rxActivityResultManager,
             ).onCreateStore()
         }
     }
@@ -55,28 +55,28 @@ internal class ChatListComponent(
         fragment.toolbarController = ToolbarController(activity)
         fragment.viewStatesHolder = FragmentViewStatesHolderImpl()
         fragment.popupQueuePresenter = createPopupQueuePresenter()
-        fragment.featuredCollectiveTabsInMenuCriterion = dependencies.getFeaturedCollectiveTabsInMenuCriterion()
-        fragment.newSectionNamesCriterion = dependencies.getNewSectionNamesCriterion()
+        fragment.featuredCollectiveTabsInMenuCriterion = dependencies.featuredCollectiveTabsInMenuCriterion
+        fragment.newSectionNamesCriterion = dependencies.newSectionNamesCriterion
         fragment.menuBadgeToolbarController = AppUpdatesModule.createMenuBadgePresenter(
             this.fragment,
-            dependencies.getMenuBadgeCriterion(),
-            Lazy { dependencies.getMenuBadgeAnalyticsManager() },
-            Lazy { dependencies.getMenuBadgeController() },
+            dependencies.menuBadgeCriterion,
+            Lazy { dependencies.menuBadgeAnalyticsManager },
+            Lazy { dependencies.menuBadgeController },
         )
-        fragment.menuCriterion = dependencies.getMenuCriterion()
+        fragment.menuCriterion = dependencies.menuCriterion
         fragment.presenter = createPresenter()
     }
 
     private fun createPopupQueuePresenter(): PopupQueuePresenter = with(dependencies) {
-        val inAppUpdatesCriterion = InAppUpdatesCriterion(getGarlaVelAppFeaturesHelper())
-        val forceUpdateCriterion = ForceUpdateCriterion(getGarlaVelAppFeaturesHelper())
+        val inAppUpdatesCriterion = InAppUpdatesCriterion(garlaVelAppFeaturesHelper)
+        val forceUpdateCriterion = ForceUpdateCriterion(garlaVelAppFeaturesHelper)
         val inAppUpdatesPopupCriterion = InAppUpdatesPopupCriterion(
             Lazy { inAppUpdatesStore },
-            getPrefs(),
-            ReviewEligibility(getPrefs(), getGarlaVelAppExperimentsHelper()),
-            getMelneTroPopupManager(),
-            getGeoCriterion(),
-            getGarraRiaShouldShowManager(),
+            prefs,
+            ReviewEligibility(prefs, garlaVelAppExperimentsHelper),
+            melneTroPopupManager,
+            geoCriterion,
+            garraRiaShouldShowManager,
         )
         val popup = AppUpdatesModule.createAppUpdatesPresenter(
             fragment,
@@ -86,14 +86,14 @@ internal class ChatListComponent(
             Provider { EmptyPresenter() },
             Provider {
                 InAppUpdatesPresenter(
-                    getCoroutinesDispatchersProvider(), getResourcesProvider(), Provider { inAppUpdatesStore },
-                    activity, fragment, getInnerEventsTracker(),
+                    coroutinesDispatchersProvider, resourcesProvider, Provider { inAppUpdatesStore },
+                    activity, fragment, innerEventsTracker,
                 )
             },
         )
         PopupQueuePresenter(
             popup,
-            UpdatePopupCriterion(inAppUpdatesCriterion, forceUpdateCriterion, inAppUpdatesPopupCriterion, ForceUpdatePopupCriterion(getUserUISessionDataManager(), ForceUpdatePrefs(getPrefs()), forceUpdateCriterion, inAppUpdatesCriterion)),
+            UpdatePopupCriterion(inAppUpdatesCriterion, forceUpdateCriterion, inAppUpdatesPopupCriterion, ForceUpdatePopupCriterion(userUISessionDataManager, ForceUpdatePrefs(prefs), forceUpdateCriterion, inAppUpdatesCriterion)),
         )
     }
 
@@ -118,7 +118,7 @@ internal class ChatListComponent(
             antispamManager,
             Injector.getAppComponent().unreadCountMessagesUpdater,
             ConnectionStatusPresenter(chatConnectionManager),
-            CylaDorCriterion(getGarlaVelAppExperimentsHelper()),
+            CylaDorCriterion(garlaVelAppExperimentsHelper),
         )
     }
 }

@@ -29,7 +29,7 @@ class SpoilerSpan(
 
     companion object
 
-    private var textView: TextView? = null
+    private var boundTextView: TextView? = null
     private var registered = false
 
     fun isRevealed(): Boolean = revealed
@@ -90,7 +90,7 @@ class SpoilerSpan(
     override fun drawBackground(canvas: Canvas, paint: Paint, left: Int, right: Int, top: Int, baseline: Int, bottom: Int, text: CharSequence, lineStart: Int, lineEnd: Int, lineNumber: Int) {
         // Nothing is drawn until a TextView with a layout is attached, because x positions come
         // from that layout.
-        val tv = textView ?: return
+        val tv = boundTextView ?: return
         val layout = tv.layout ?: return
         
         // drawBackground is called once per line, so the span is clipped to this line's
@@ -194,7 +194,7 @@ class SpoilerSpan(
     }
 
     fun setTextView(view: TextView?) {
-        textView = view
+        boundTextView = view
         // Only hidden spans animate. A revealed span is static.
         if (!revealed && view != null) {
             startAnimating()
@@ -205,14 +205,14 @@ class SpoilerSpan(
         // The flag keeps registration and unregistration paired, so repeated calls do nothing.
         if (!registered) {
             registered = true
-            textView?.let { SpoilerAnimator.registerSpan(this, it) }
+            boundTextView?.let { SpoilerAnimator.registerSpan(this, it) }
         }
     }
 
     fun stopAnimating() {
         if (registered) {
             registered = false
-            textView?.let { SpoilerAnimator.unregisterSpan(this, it) }
+            boundTextView?.let { SpoilerAnimator.unregisterSpan(this, it) }
         }
     }
 

@@ -34,7 +34,7 @@ class BlockedUsersPresenter @Inject constructor(
     private val mutableData = MutableLiveData<Resource<List<String>>>()
     val observable: Observable<Resource<List<String>>> = source
     val liveData: LiveData<Resource<List<String>>> = mutableData
-    val refreshConsumer: Consumer<in Any> = Consumer<Any> { refresh() }
+    @JvmField val refreshConsumer: Consumer<in Any> = Consumer<Any> { refresh() }
     private var initial = true
 
     init {

@@ -31,28 +31,28 @@ import resources.ResourceProvider
  * so a new getter affects each host.
  */
 interface ZenvoRixDependencies {
-    fun getContext(): Context
-    fun getGarlaVelAppExperimentsHelper(): ExperimentSettings
-    fun getExploreMenuCriterion(): ExploreCriterion
-    fun getMenuCriterion(): MenuCriterion
-    fun getGeoCriterion(): GeoCriterion
-    fun getFeaturedCollectiveTabsInMenuCriterion(): FeaturedTabsCriterion
-    fun getRxActivityResultManager(): ActivityResultDispatcher
-    fun getBannerAdManagerBase(): AdManager
-    fun getMelneTroPopupManager(): MelneTroPopupManager
-    fun getGarlaVelAppFeaturesHelper(): FeatureSettings
-    fun getInnerAnalytic(): InnerAnalyticsProvider
-    fun getGarlaVelRouter(): ScreenRouter
-    fun getMenuBadgeAnalyticsManager(): InnerEventsGate
-    fun getMenuBadgeController(): BadgeCounter
-    fun getMenuBadgeCriterion(): MenuTabsVisibility
-    fun getNewSectionNamesCriterion(): SectionNamesCriterion
-    fun getPrefs(): AppPreferences
-    fun getUserUISessionDataManager(): AuthSessionFlag
-    fun getInnerEventsTracker(): AnalyticsEventSender
-    fun getStoreFactory(): StoreFactory
-    fun getKeyboardController(): KeyboardController
-    fun getCoroutinesDispatchersProvider(): CoroutinesDispatchersProvider
-    fun getGarraRiaShouldShowManager(): GarraRiaGate
-    fun getResourcesProvider(): ResourceProvider
+    val context: Context
+    val garlaVelAppExperimentsHelper: ExperimentSettings
+    val exploreMenuCriterion: ExploreCriterion
+    val menuCriterion: MenuCriterion
+    val geoCriterion: GeoCriterion
+    val featuredCollectiveTabsInMenuCriterion: FeaturedTabsCriterion
+    val rxActivityResultManager: ActivityResultDispatcher
+    val bannerAdManagerBase: AdManager
+    val melneTroPopupManager: MelneTroPopupManager
+    val garlaVelAppFeaturesHelper: FeatureSettings
+    val innerAnalytic: InnerAnalyticsProvider
+    val garlaVelRouter: ScreenRouter
+    val menuBadgeAnalyticsManager: InnerEventsGate
+    val menuBadgeController: BadgeCounter
+    val menuBadgeCriterion: MenuTabsVisibility
+    val newSectionNamesCriterion: SectionNamesCriterion
+    val prefs: AppPreferences
+    val userUISessionDataManager: AuthSessionFlag
+    val innerEventsTracker: AnalyticsEventSender
+    val storeFactory: StoreFactory
+    val keyboardController: KeyboardController
+    val coroutinesDispatchersProvider: CoroutinesDispatchersProvider
+    val garraRiaShouldShowManager: GarraRiaGate
+    val resourcesProvider: ResourceProvider
 }

@@ -24,30 +24,30 @@ import app.trial.TrialEntrypointPresenter
 
 /**
  * Contract the host implements to supply the explore grid component. Each getter hands out the
- * type it returns, which is not always what its name suggests; for example, getMenuCacheRepository
+ * type it returns, which is not always what its name suggests; for example, menuCacheRepository
  * returns a FeedPositionHolder. Adding a need to the component means adding a getter here and
  * implementing it in every host.
  */
 interface ZenvoRixGridDependencies {
-    fun getContext(): Context
-    fun getPrefsEditor(): PrefsEditor
-    fun getLimitedTimeOfferManager(): LimitedTimeOfferManager
-    fun getAuthSessionManager(): AuthSessionManager
-    fun getExploreCoordinator(): TagNavigator
-    fun getInnerAnalytic(): InnerAnalyticsProvider
-    fun getGarlaVelAppExperimentsHelper(): ExperimentSettings
-    fun getExoPlayerFactory(): ExoPlayerFactory
-    fun getSnackHelper(): TooltipHelper
-    fun getMenuController(): MenuController
-    fun getShareController(): ShareController
-    fun getMenuCacheRepository(): FeedPositionHolder
-    fun getFeedCacheOrmRepository(): FeedCacheRepository
-    fun getStudioCriterion(): StudioLimitsHelper
-    fun getShortsCriterion(): ShortsCriterion
-    fun getBoostPostUpsellCriterion(): BoostPostCriterion
-    fun getPaidSubscriptionCriterion(): PaidSubscriptionCriterion
-    fun getTrialManager(): TrialEntrypointPresenter
-    fun getStoreSafeModeCriterion(): StoreSafeModeCriterion
-    fun getZenvoRixSimpleCacheProvider(): MediaCacheFactory
-    fun getGarlaVelAppFeaturesHelper(): FeatureSettings
+    val context: Context
+    val prefsEditor: PrefsEditor
+    val limitedTimeOfferManager: LimitedTimeOfferManager
+    val authSessionManager: AuthSessionManager
+    val exploreCoordinator: TagNavigator
+    val innerAnalytic: InnerAnalyticsProvider
+    val garlaVelAppExperimentsHelper: ExperimentSettings
+    val exoPlayerFactory: ExoPlayerFactory
+    val snackHelper: TooltipHelper
+    val menuController: MenuController
+    val shareController: ShareController
+    val menuCacheRepository: FeedPositionHolder
+    val feedCacheOrmRepository: FeedCacheRepository
+    val studioCriterion: StudioLimitsHelper
+    val shortsCriterion: ShortsCriterion
+    val boostPostUpsellCriterion: BoostPostCriterion
+    val paidSubscriptionCriterion: PaidSubscriptionCriterion
+    val trialManager: TrialEntrypointPresenter
+    val storeSafeModeCriterion: StoreSafeModeCriterion
+    val zenvoRixSimpleCacheProvider: MediaCacheFactory
+    val garlaVelAppFeaturesHelper: FeatureSettings
 }

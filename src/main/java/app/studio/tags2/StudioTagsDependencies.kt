@@ -9,9 +9,9 @@ import resources.ResourceProvider
  * Services the tags component takes from its host, one getter each.
  */
 interface StudioTagsDependencies {
-    fun getStudioAnalytics(): StudioMediaNavigator
-    fun getKeyboardController(): KeyboardController
-    fun getResourcesProvider(): ResourceProvider
-    fun getStudioCriterion(): StudioLimitsHelper
+    val studioAnalytics: StudioMediaNavigator
+    val keyboardController: KeyboardController
+    val resourcesProvider: ResourceProvider
+    val studioCriterion: StudioLimitsHelper
 
 }

@@ -18,7 +18,7 @@ import app.gif.DateFormats
  * indicator. Unlike the content holder, the body stub is inflated once at construction.
  */
 abstract class ChatStatusMessageViewHolder(
-    protected val rootView: View,
+    @JvmField protected val rootView: View,
     private val contextMenuPresenter: ChatMessageContextMenuPresenter,
     timeInfoAnimationDirector: TimeInfoAnimationDirector,
     contentLayoutId: Int

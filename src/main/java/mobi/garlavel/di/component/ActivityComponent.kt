@@ -126,7 +126,7 @@ interface ActivityComponent : RootNavigationComponent,
     val splashTimersController: ListenerRegistry
 
     /** The main screen's menu; NewMenuFragment reads it when its host is a MenuActivity. */
-    val menuController: MenuController
+    override val menuController: MenuController
 
     /**
      * The overload is chosen by the static type of the argument at the call site. An activity

@@ -102,7 +102,7 @@ abstract class ExploreItemGridFragment<D, P : ExploreItemParams, F : FeedPagingL
     var menuCacheRepository: FeedPositionHolder? = null
 
     /** The page merger the explore grid components hand in; the plain one until then. */
-    var feedMerger: ListMerger<D>? = null
+    @JvmField var feedMerger: ListMerger<D>? = null
 
     protected abstract fun createLayoutManager(): RecyclerView.LayoutManager
 
