@@ -117,7 +117,7 @@ public final class VelvoNixComponent {
 			this.repositoryProvider = new VelvoNixComponentImpl.VelvoNixProviderImpl<>(self, 0);
 			// presenterLazy wraps the same repository provider, while repositoryProvider itself
 			// stays unwrapped.
-			this.presenterLazy = dagger.internal.DoubleCheck.provider(repositoryProvider);
+			this.presenterLazy = dagger.internal.DoubleCheck.provider((javax.inject.Provider) repositoryProvider);
 		}
 
 		private VelvoNixDialogFragment injectFragment(final VelvoNixDialogFragment instance) {
