@@ -3,6 +3,8 @@ package app.consent
 import lifecycle.binding.ViewLifecycleBinder
 import lifecycle.binding.CreateDataDeletionControllerImpl
 import dagger.Module
+import ads.state.AdStateProvider
+import coroutines.CoroutinesDispatchersProvider
 import android.app.Activity
 import androidx.fragment.app.FragmentActivity
 import app.state3.StateHolder
@@ -49,6 +51,10 @@ interface DataDeletionRequestComponent {
         /** The screen's colours (the legal text's links) read the host activity's theme. */
         @Binds
         abstract fun bindActivity(activity: FragmentActivity): Activity
+
+        /** The store and the controller run on the app's dispatchers, handed over by their class. */
+        @Binds
+        abstract fun bindDispatchers(provider: CoroutinesDispatchersProvider): AdStateProvider
 
         @Multibinds
         abstract fun fragmentBuilders(): Set<FragmentBuilder<*>>
