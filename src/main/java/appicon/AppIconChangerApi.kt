@@ -1,14 +1,14 @@
 package appicon
 
 import app.consent.ComponentHolder
-import subscriptions.PremiumConfig
-import subscriptions.SubscriptionApi
+import feature.ApiProvider
+import feature.ContainerProvider
 
 /**
  * The app icon changer's face to the rest of the app: the premium screens open its container
  * ([featureDependencies]) and its screen ([appIconProvider]).
  */
 interface AppIconChangerApi : ComponentHolder {
-    val featureDependencies: SubscriptionApi
-    val appIconProvider: PremiumConfig
+    val featureDependencies: ContainerProvider
+    val appIconProvider: ApiProvider
 }

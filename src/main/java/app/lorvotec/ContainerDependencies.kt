@@ -7,11 +7,13 @@ import cache.PrefsEditor
 
 /**
  * What the app icon changer's container screen takes from the changer's component (which
- * passes on its own dependencies): the screen's component reads each on every call.
+ * passes on its own dependencies): the screen's component reads each on every call. In fun form,
+ * as the changer screen's [app.icon.component.ComponentDependencies] that the container's
+ * component also is.
  */
 interface ContainerDependencies {
-    val analyticsLogger: AnalyticsLogger
-    val coroutinesDispatchersProvider: AdStateProvider
-    val prefsEditor: PrefsEditor
-    val storeFactory: StoreFactory
+    fun getAnalyticsLogger(): AnalyticsLogger
+    fun getCoroutinesDispatchersProvider(): AdStateProvider
+    fun getPrefsEditor(): PrefsEditor
+    fun getStoreFactory(): StoreFactory
 }

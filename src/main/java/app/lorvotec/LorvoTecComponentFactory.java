@@ -16,9 +16,9 @@ import co.telralio.appiconchanger.ui.container.AppLorvoTecContainerFragment;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
-import ju.Cicerone;
-import ju.NavigatorHolder;
-import q01.Router;
+import app.navigation2.Cicerone;
+import app.navigation2.FlowRouter;
+import app.navigation2.NavigatorHolder;
 import ui.appicon.AppLorvoTecInjector;
 
 import java.util.Collections;
@@ -48,9 +48,9 @@ public final class LorvoTecComponentFactory {
 
         private final Fragment fragment;
 
-        Provider<Cicerone<Router>> navigatorProvider ;
+        Provider<Cicerone<FlowRouter>> navigatorProvider ;
 
-        Provider<Router> routerProvider ;
+        Provider<FlowRouter> routerProvider ;
 
         Provider<AppIconNavigator> appIconNavigatorProvider ;
 

@@ -48,6 +48,11 @@ open class FlowRouter {
         executeCommands(BackCommand())
     }
 
+    /** Closes the current screen, as [exit] does. */
+    fun back() {
+        exit()
+    }
+
     /** Leaves the whole flow: back to its root, then one more back. */
     fun finishFlow() {
         executeCommands(BackToCommand(null), BackCommand())
@@ -60,6 +65,11 @@ open class FlowRouter {
 
     fun removeResultListener(key: String) {
         resultListeners.remove(key)
+    }
+
+    /** Sends [result] to the screen listening under [key], as [setResult]; dropped when none listens. */
+    fun sendResult(key: String, result: Any) {
+        setResult(key, result)
     }
 
     /** Returns false when no screen is listening under [key]. */

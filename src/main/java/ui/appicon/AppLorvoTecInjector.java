@@ -18,11 +18,11 @@ public final class AppLorvoTecInjector {
         fragment.fragmentFactory = appPrefs;
     }
 
-    public static void injectAnalytics(AppLorvoTecContainerFragment fragment, ju.j_2 analyticsTracker) {
+    public static void injectAnalytics(AppLorvoTecContainerFragment fragment, app.navigation2.NavigatorHolder analyticsTracker) {
         fragment.navigatorHolder = analyticsTracker;
     }
 
-    public static void injectRouter(AppLorvoTecContainerFragment fragment, q01.c_2 featureRouter) {
+    public static void injectRouter(AppLorvoTecContainerFragment fragment, app.navigation2.FlowRouter featureRouter) {
         fragment.router = featureRouter;
     }
 }

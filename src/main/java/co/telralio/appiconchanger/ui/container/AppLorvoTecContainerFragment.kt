@@ -54,6 +54,9 @@ class AppLorvoTecContainerFragment(private val dependencies: ContainerDependenci
                 AppLorvoTecContainerFragment::class
             )
 
+        /** The container's builder for the app icon changer's module (the same as [fragmentProvider]). */
+        fun create(dependencies: ContainerDependencies) = fragmentProvider(dependencies)
+
         private fun createFragment(dependencies: ContainerDependencies) =
             AppLorvoTecContainerFragment(dependencies)
 
