@@ -31,6 +31,8 @@ import app.analytics.product.ProductParamsAnalyticsFacade
 import javax.inject.Named
 import android.content.Context
 import app.privacy.consent.ConsentStateProvider
+import app.privacy.deletion.DataDeletionApi
+import app.email.EmailConfirmationService
 import app.privacy.consent.PrivacyConsentStateProvider
 import android.net.ConnectivityManager
 import android.telephony.TelephonyManager
@@ -810,6 +812,11 @@ abstract class AppBindingsModule {
         @Provides
         @JvmStatic
         fun provideFunRestInterface(retrofit: Retrofit): Retrofit.FunRestInterface = retrofit.rest.value
+
+        /** The data deletion request screen's calls, on the current REST adapter. */
+        @Provides
+        @JvmStatic
+        fun provideEmailConfirmationService(api: Retrofit.FunRestInterface): EmailConfirmationService = DataDeletionApi(api)
 
         @Provides
         @JvmStatic

@@ -5,6 +5,8 @@ import app.mainmenu.MainMenuPresenter
 import dagger.Module
 import javax.inject.Named
 import dagger.Provides
+import dagger.multibindings.IntoSet
+import mobi.garlavel.support.datadeletion.mvi.ui.platform.CreateDataDeletionRequestFragment2
 import android.app.Activity
 import auth.AuthController
 import auth.AuthFlowController
@@ -341,6 +343,12 @@ open class ScreenFactory(
     @Named("getInterstitialLoader")
     fun getInterstitialLoader(component: ActivityComponent): FragmentBuilder<*> =
         InterstitialLoaderFragment.create(component)
+
+    /** The data deletion request screen, built by the support screen's fragment factory with this component as its dependencies. */
+    @Provides
+    @IntoSet
+    fun getDataDeletionRequestScreen(component: ActivityComponent): FragmentBuilder<*> =
+        CreateDataDeletionRequestFragment2.createFactory(component)
 
     /* toolbar classes */
 

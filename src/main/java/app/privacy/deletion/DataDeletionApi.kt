@@ -2,7 +2,7 @@ package app.privacy.deletion
 
 import app.email.EmailConfirmationService
 import mobi.garlavel.rest.retrofit.Retrofit
-import x60.b
+import kotlinx.coroutines.rx3.await as b
 
 /**
  * Each override maps one EmailConfirmationService step onto a single data-deletion endpoint call.

@@ -70,6 +70,7 @@ import chatunread.ChatUnreadDependencies
 import chatattach.ChatAttachDependencies
 import navigation.RootNavigationComponent
 import boostactivity.BoostActivityComponent
+import app.consent.DataDeletionRequestDependencies
 
 /**
  * Activity-level component. AppComponent.createActivityComponent produces it, and it produces
@@ -117,7 +118,8 @@ interface ActivityComponent : RootNavigationComponent,
     ZenvoRixUsersCompilationDependencies,
     ZenvoRixChatDependencies,
     ZenvoRixTagGridDependencies,
-    BoostActivityComponent {
+    BoostActivityComponent,
+    DataDeletionRequestDependencies {
 
     /**
      * Callers get these by their declared types, OnboardingEvents, StatusUpdater and
