@@ -19,6 +19,7 @@ import feed.merge.ListMerger
 import holder2.Holder
 import java.lang.reflect.ParameterizedType
 import jallalix.IndexListener
+import mobi.garlavel.common.CommonFeedAdapterComponent
 import mobi.garlavel.gallery.AbstractContentFragment
 import feed.source.FeedProvider
 import mobi.garlavel.rest.content.Feed
@@ -34,9 +35,11 @@ import mobi.garlavel.rest.retrofit.RestResponse
  * backend for it a page at a time, where a page request answers [R]. Subclasses build the list
  * (layout manager, adapter), send the request and keep the feed in their cache while away.
  * [F] may be read before the first page arrived: then [getCurrentFeed] is null.
+ * It is the [CommonFeedAdapterComponent] (a toolbar screen) its components inject: loading a
+ * batch asks for the first page, and the empty text is its placeholder.
  */
 abstract class ExploreItemGridFragment<D, P : ExploreItemParams, F : FeedPagingList<D>?, R : FeedProvider<D>> :
-    AbstractContentFragment<D, F, R>(), IndexListener {
+    CommonFeedAdapterComponent(), IndexListener {
 
     /** Whether more pages exist before and after the loaded ones; a request clears its side. */
     class PagingState {
@@ -244,11 +247,9 @@ abstract class ExploreItemGridFragment<D, P : ExploreItemParams, F : FeedPagingL
     override fun onResume() {
         super.onResume()
         feedActive = true
-        onVisibilityChanged(true)
     }
 
     override fun onPause() {
-        onVisibilityChanged(false)
         feedActive = false
         super.onPause()
     }
@@ -281,9 +282,6 @@ abstract class ExploreItemGridFragment<D, P : ExploreItemParams, F : FeedPagingL
     protected open fun onActivityResultReceived(requestCode: Int, resultCode: Int, data: Intent?) {
     }
 
-    protected open fun onVisibilityChanged(visible: Boolean) {
-    }
-
     /** The feed came back from the cache and is shown. */
     protected open fun onContentRestored() {
         updateEmptyView()
@@ -309,7 +307,11 @@ abstract class ExploreItemGridFragment<D, P : ExploreItemParams, F : FeedPagingL
         val current = feed
         val prev = if (direction < 0) current?.paging?.prev ?: return else null
         val next = if (direction > 0) current?.paging?.next ?: return else null
-        val sent = requestFeed(prev, next, TASK_TAG + direction, PageCallback<D, P, F, R>(direction))
+        // The request hands this screen to the callback as its target; the requests' target bound
+        // (AbstractContentFragment) is unchecked here, the callback reads the target as this grid.
+        @Suppress("UNCHECKED_CAST")
+        val callback = PageCallback<D, P, F, R>(direction) as GarlaVelRestCallback<R, AbstractContentFragment<D, F, R>>
+        val sent = requestFeed(prev, next, TASK_TAG + direction, callback)
         if (sent) {
             loadingDirection = direction
             onLoadingStarted(direction)
@@ -323,11 +325,13 @@ abstract class ExploreItemGridFragment<D, P : ExploreItemParams, F : FeedPagingL
         loadPage(0)
     }
 
-    override fun reloadContent() {
-        refreshFeed()
+    override fun loadItems() {
+        loadPage(0)
     }
 
-    override fun isContentEmpty(): Boolean = feed?.isEmpty() ?: true
+    override fun setPlaceholderVisibility(visibility: Int) {
+        emptyView?.visibility = visibility
+    }
 
     /** The first page (or a refreshed feed) arrived. */
     protected open fun onFeedReceived(nFeed: F?) {
