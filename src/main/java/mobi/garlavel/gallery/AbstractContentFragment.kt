@@ -5,7 +5,7 @@ import co.`milavia`.bricks.tasks.TaskTarget
 
 /**
  * Base of the screens that show a paged list of loaded items (profile grids, user lists, guests,
- * my comments, explore grids): [D] is one item, [F] the feed the screen keeps, [R] what a page
+ * my comments): [D] is one item, [F] the feed the screen keeps, [R] what a page
  * request answers. The profile's tabs reload or refresh their pages through it.
  */
 abstract class AbstractContentFragment<D, F, R> : Fragment(), TaskTarget {

@@ -307,8 +307,8 @@ abstract class ExploreItemGridFragment<D, P : ExploreItemParams, F : FeedPagingL
         val current = feed
         val prev = if (direction < 0) current?.paging?.prev ?: return else null
         val next = if (direction > 0) current?.paging?.next ?: return else null
-        // The request hands this screen to the callback as its target; the requests' target bound
-        // (AbstractContentFragment) is unchecked here, the callback reads the target as this grid.
+        // The grids' requestFeed bounds the callback's target by AbstractContentFragment; the request
+        // hands this grid to the callback as its target, which PageCallback reads as this grid.
         @Suppress("UNCHECKED_CAST")
         val callback = PageCallback<D, P, F, R>(direction) as GarlaVelRestCallback<R, AbstractContentFragment<D, F, R>>
         val sent = requestFeed(prev, next, TASK_TAG + direction, callback)
