@@ -9,4 +9,7 @@ import app.consent.ComponentHolder
 interface ComponentAccessor : ComponentHolder {
 
     fun getAdLoaderProvider(): AdLoaderProvider
+
+    /** The consent container's builder source, as ScreenFactory's registered screen reads it. */
+    fun screenProvider(): AdLoaderProvider = getAdLoaderProvider()
 }

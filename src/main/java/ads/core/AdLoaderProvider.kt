@@ -10,4 +10,7 @@ fun interface AdLoaderProvider {
      * The star projection hides the builder's type argument from callers.
      */
     fun getAdLoader(): FragmentBuilder<*>
+
+    /** A new builder on each call, as ScreenFactory's registered screen asks for it. */
+    fun createFragmentBuilder(): FragmentBuilder<*> = getAdLoader()
 }

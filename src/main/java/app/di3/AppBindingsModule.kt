@@ -151,6 +151,7 @@ import interstitialaction.ExperimentInterstitialActionCriterion
 import interstitialaction.InterstitialActionCriterion
 import javax.inject.Singleton
 import app.registry.ComponentRegistry
+import di.ComponentAccessor
 import ads.feature.AdsFeatureState
 import app.notifications.preferences.NotificationPreferencesRepository
 import app.notifications.preferences.FunNotificationPreferencesRepository
@@ -591,6 +592,11 @@ abstract class AppBindingsModule {
         @Provides
         @JvmStatic
         fun provideInterstitialBackFillFeatureApi(): AdsFeatureState = ComponentRegistry.backFillFeature.backFillService
+
+        /** The consent (CMP) screens' component, as the privacy feature registered it (ComponentRegistry). */
+        @Provides
+        @JvmStatic
+        fun provideScreensComponent(): ComponentAccessor = ComponentRegistry.privacyFeature.getComponent()
 
         /** The volume the featured feed's request meta reports (FeaturedRequestMetaProvider). */
         @Provides

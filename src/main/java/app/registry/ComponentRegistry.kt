@@ -1,5 +1,6 @@
 package app.registry
 
+import app.fragment.injection.Injector
 import app.logging.Logger
 import app.menu4.AuthenticatorFeature
 import app.menu4.BackFillInitializer
@@ -26,6 +27,7 @@ import app.menu4.SettingsFeatureInitializer2
 import app.menu4.SubscriptionModule
 import app.studio.di.StudioInitializer
 import kotlinx.coroutines.flow.Flow
+import mobi.garlavel.di.component.AppComponent
 
 /**
  * Every component is built when this object is first accessed, before initialize() runs.
@@ -71,6 +73,9 @@ object ComponentRegistry : Initializable {
      * component().privacy().tcfPrefs().vendorListVersion(), served by the GDPR module's loader.
      */
     fun component(): Registry = Registry
+
+    /** The app component the Injector built; ScreenFactory reads its registered screen through it. */
+    fun appComponent(): AppComponent = Injector.getAppComponent()
 
     /** The feature whose screen the splash hosts over itself: the GDPR consent container. */
     fun hostedFragmentModule(): GdprModule = gdprModule

@@ -105,6 +105,7 @@ import app.settings.di.AppSettingsModule
 import app.debugpanel.DebugPanelModule
 import dagger.BindsInstance
 import dagger.Component
+import di.ComponentAccessor
 import javax.inject.Singleton
 
 /**
@@ -212,6 +213,12 @@ interface AppComponent {
      * from a ScreenFactory passed to this call.
      */
     fun createActivityComponent(activityModule: ScreenFactory): ActivityComponent
+
+    /**
+     * The consent (CMP) screens' component as the privacy feature registered it: ScreenFactory's
+     * registered screen, the one screen of the activity its other builders leave out, comes from here.
+     */
+    fun screensComponent(): ComponentAccessor
 
     val experimentEnabledCriterion: ExperimentEnabledCriterion
 
