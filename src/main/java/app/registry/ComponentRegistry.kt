@@ -16,6 +16,7 @@ import app.menu4.GalleryFeatureInitializer
 import app.menu4.GdprModule
 import app.menu4.GoogleBillingFeature
 import app.menu4.MenuFeatureInitializer
+import app.menu4.NotificationsScreenFeature
 import app.menu4.GarviVoFeature
 import app.menu4.OnboardingFeatureInitializer
 import app.menu4.PremiumFeatureInitializer
@@ -64,6 +65,7 @@ object ComponentRegistry : Initializable {
     val studioInitializer = StudioInitializer()
     val onboardingFeature = OnboardingFeatureInitializer()
     val backFillFeature = BackFillInitializer()
+    val notificationsScreenFeature = NotificationsScreenFeature()
 
     /** The start ads' one app-left state controller (AdsModule provides it). */
     val cacheRegistryInstance = CacheRegistry()
@@ -79,6 +81,9 @@ object ComponentRegistry : Initializable {
 
     /** The feature whose screen the splash hosts over itself: the GDPR consent container. */
     fun hostedFragmentModule(): GdprModule = gdprModule
+
+    /** The feature whose screen ScreenFactory shows as the notifications screen: the onboarding's permission screen. */
+    fun rating(): NotificationsScreenFeature = notificationsScreenFeature
 
     /** The feature whose screen the splash adds on a start ad's back-fill: the interstitial back-fill. */
     fun fragmentFeatureModule(): BackFillInitializer = backFillFeature

@@ -1,7 +1,7 @@
 package app.notifications.di
 
 import notificationsrouter.RouterFeature
-import routing.Router
+import app.navigation2.FlowRouter as Router
 
 abstract class NotificationsRouterModule {
 

@@ -11,9 +11,9 @@ import app.telmevia.providers.FragmentBuilder
 import javax.inject.Inject
 import kotlin.reflect.KClass
 import mobi.garlavel.navigation.NavigationFragment
-import navigator.NavigatorHolder
+import app.navigation2.NavigatorHolder
 import onboarding.NotificationsListener
-import routing.Router
+import app.navigation2.FlowRouter as Router
 
 class NotificationsScreenContainer(
     private val dependencies: NotificationsScreenDependencies

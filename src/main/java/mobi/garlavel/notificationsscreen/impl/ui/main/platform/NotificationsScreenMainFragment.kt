@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import app.telmevia.providers.FragmentBuilder
 import javax.inject.Inject
 import kotlin.reflect.KClass
-import lifecycleregistry.createRegistryForOwner
+import app.lifecycle3.createRegistry as createRegistryForOwner
 import app.common.marker.DataDeletion
 import maindi.DataDeletionComponent
 import mobi.garlavel.notificationscreen.impl.R
