@@ -1,6 +1,6 @@
 package notificationpermission
 
-import gq.a_2
+import binding.BinderList as a_2
 import iq.ModelRenderer as d_2
 import notificationpermission.NotificationPermissionContract.Model
 
@@ -10,6 +10,6 @@ import notificationpermission.NotificationPermissionContract.Model
 class CompositeRenderer : a_2<Model>(), d_2<Model> {
 
     override fun render(model: Model) {
-        a().forEach { it.render(model) }
+        renderers.forEach { it.render(model) }
     }
 }

@@ -2,16 +2,17 @@ package notificationpermission
 
 import android.Manifest
 import android.view.View
+import androidx.activity.result.ActivityResultLauncher
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.util2.lazyNone
-import e30.b_2
-import e30.g_2
+import dev.chrisbanes.insetter.Insetter as b_2
+import dev.chrisbanes.insetter.windowInsetTypesOf
 import iq.BaseMviView as a_2
 import iq.ModelRenderer as d_2
-import itemdiff.ItemCallback
+import explore.items2.ItemDiffCallback as ItemCallback
 import lazyinit.LazyFactory
 import adapter.BannerAdapter
 import mobi.garlavel.notificationscreen.impl.R
@@ -26,7 +27,7 @@ internal class NotificationPermissionView(
     private val rootView: View,
     private val fragmentManager: FragmentManager,
     internal val onboardingScreenInteractions: NotificationsListener,
-    private val requestPostNotificationsPermissionLauncher: h.b_2<String>
+    private val requestPostNotificationsPermissionLauncher: ActivityResultLauncher<String>
 ) : a_2<Model, NotificationPermissionEvent>(),
     NotificationPermissionContract {
 
@@ -37,8 +38,8 @@ internal class NotificationPermissionView(
      * Dispatches the event before launching, so it is sent ahead of any permission result.
      */
     internal fun launchPermissionRequest() {
-        dispatcemitEvent(NotificationPermissionEvent.OnPermissionRequested)
-        requestPostNotificationsPermissionLauncher.b(Manifest.permission.POST_NOTIFICATIONS)
+        emitEvent(NotificationPermissionEvent.OnPermissionRequested)
+        requestPostNotificationsPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
     }
     /**
      * Renderers run in this order for every model: the permission request, dialog and finish
@@ -47,11 +48,11 @@ internal class NotificationPermissionView(
      */
     private val renderer by LazyFactory.create {
         CompositeRenderer().apply {
-            a().add(PermissionRequestRenderer(this@NotificationPermissionView))
-            a().add(DialogRenderer(this@NotificationPermissionView))
-            a().add(FinishRenderer(this@NotificationPermissionView))
-            a().add(ButtonsRenderer(this@NotificationPermissionView))
-            a().add(TitleRenderer(this@NotificationPermissionView))
+            renderers.add(PermissionRequestRenderer(this@NotificationPermissionView))
+            renderers.add(DialogRenderer(this@NotificationPermissionView))
+            renderers.add(FinishRenderer(this@NotificationPermissionView))
+            renderers.add(ButtonsRenderer(this@NotificationPermissionView))
+            renderers.add(TitleRenderer(this@NotificationPermissionView))
         }
     }
 
@@ -61,13 +62,13 @@ internal class NotificationPermissionView(
         val buttonCallback: (ButtonType) -> Unit = { buttonType ->
             when (buttonType) {
                 ButtonType.High ->
-                    dispatcemitEvent(NotificationPermissionEvent.HighButtonClicked)
+                    emitEvent(NotificationPermissionEvent.HighButtonClicked)
 
                 ButtonType.Low ->
-                    dispatcemitEvent(NotificationPermissionEvent.LowButtonClicked)
+                    emitEvent(NotificationPermissionEvent.LowButtonClicked)
 
                 ButtonType.Medium ->
-                    dispatcemitEvent(NotificationPermissionEvent.MediumButtonClicked)
+                    emitEvent(NotificationPermissionEvent.MediumButtonClicked)
             }
         }
         adapter = BannerAdapter(
@@ -83,10 +84,10 @@ internal class NotificationPermissionView(
         // Registered in init so a dialog attached by the fragment manager after this point still
         // gets wired to dispatch.
         fragmentManager.observeFragments()
-        b_2.j.a()
-            .l(g_2.b(false, false, true, false, false, false, false, false))
-            .j(g_2.b(false, true, false, false, false, false, false, false))
-            .a(rootView)
+        b_2.builder()
+            .paddingTop(windowInsetTypesOf(false, false, true, false, false, false, false, false))
+            .paddingBottom(windowInsetTypesOf(false, true, false, false, false, false, false, false))
+            .applyToView(rootView)
     }
 
     override fun getRenderer(): d_2<Model> = renderer
@@ -95,25 +96,25 @@ internal class NotificationPermissionView(
      * Skipped entirely when W0() is true: no dialog and no event.
      */
     internal fun showPermissionDialog() {
-        if (fragmentManager.W0()) return
+        if (fragmentManager.isStateSaved) return
 
         val existingDialog = fragmentManager.findFragmentByTag(DIALOG_TAG)
         // A dialog with this tag is already present, so it is rewired to this view instead of
         // showing a second one; no OnPermissionRequested is sent again.
         if (existingDialog is NotificationPermissionRequestDialog) {
-            existingDialog.attachEventDispatcher(::dispatch)
+            existingDialog.attachEventDispatcher(::emitEvent)
             return
         }
         NotificationPermissionRequestDialog().run {
-            show(fragmentManager, DIALOG_TAG)
+            show(this@NotificationPermissionView.fragmentManager, DIALOG_TAG)
         }
-        dispatcemitEvent(NotificationPermissionEvent.OnPermissionRequested)
+        emitEvent(NotificationPermissionEvent.OnPermissionRequested)
     }
 
     private fun FragmentManager.observeFragments() {
         addFragmentOnAttachListener { _, fragment ->
             if (fragment is NotificationPermissionRequestDialog) {
-                fragment.attachEventDispatcher(::dispatch)
+                fragment.attachEventDispatcher(::emitEvent)
             }
         }
     }
@@ -121,11 +122,19 @@ internal class NotificationPermissionView(
     private fun NotificationPermissionRequestDialog.attachEventDispatcher(
         dispatcher: (NotificationPermissionEvent) -> Unit
     ) {
-        eventDispatcher = dispatcher
+        setEventDispatcher(dispatcher)
     }
 
     companion object {
         private const val DIALOG_TAG = "NotificationPermissionRequestDialog"
+
+        /** The view as the main fragment builds it, by the names it gives the parts. */
+        operator fun invoke(
+            root: View,
+            childFragmentManager: FragmentManager,
+            compositeCallback: NotificationsListener,
+            permissionLauncher: ActivityResultLauncher<String>,
+        ) = NotificationPermissionView(root, childFragmentManager, compositeCallback, permissionLauncher)
     }
 
 }

@@ -6,25 +6,29 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import mobi.garlavel.notificationscreen.impl.R
-import notification.screen.action.NotificationAction
-import notification.screen.item.NotificationItem
+import adapter.AdapterDelegate
+import adapter.ListItem
+import dsl.AdapterDelegateImpl
+import dsl.DelegateViewHolder
+import items.NotificationButtonItem as NotificationItem
+import notificationbuttons.ButtonType as NotificationAction
 
 fun notificationDelegate(
     onButtonClick: (NotificationAction) -> Unit
-): b.a_2<NotificationItem> {
-    val bindItemViews: (c.a_2<NotificationItem>) -> Unit = { holder ->
-        val layout: LinearLayout = holder.N(R.id.c)
-        val titleText: TextView = holder.N(R.id.e)
-        val subtitleText: TextView = holder.N(R.id.d)
-        holder.M { _ ->
-            titleText.text = holder.P().title()
-            subtitleText.text = holder.P().subtitle()
+): AdapterDelegate<NotificationItem> {
+    val bindItemViews: (DelegateViewHolder<NotificationItem>) -> Unit = { holder ->
+        val layout: LinearLayout = holder.findViewById(R.id.c)
+        val titleText: TextView = holder.findViewById(R.id.e)
+        val subtitleText: TextView = holder.findViewById(R.id.d)
+        holder.bind { _ ->
+            titleText.text = holder.item.title
+            subtitleText.text = holder.item.value
             // An empty subtitle is set to GONE, so it takes no layout space.
-            subtitleText.visibility = if (holder.P().subtitle().isNotEmpty()) View.VISIBLE else View.GONE
+            subtitleText.visibility = if (holder.item.value.isNotEmpty()) View.VISIBLE else View.GONE
         }
-        layout.setOnClickListener { onButtonClick(holder.P().action()) }
+        layout.setOnClickListener { onButtonClick(holder.item.action) }
     }
-    return c.b_2(
+    return AdapterDelegateImpl(
         R.layout.b,
         IsNotificationItemPredicate,
         bindItemViews,
@@ -35,8 +39,8 @@ fun notificationDelegate(
 /**
  * Claims only NotificationItem entries. The position is ignored.
  */
-private object IsNotificationItemPredicate : (b.g_2, Int) -> Boolean {
-    override fun invoke(item: b.g_2, position: Int): Boolean {
+private object IsNotificationItemPredicate : (ListItem, Int) -> Boolean {
+    override fun invoke(item: ListItem, position: Int): Boolean {
         return item is NotificationItem
     }
 }
@@ -47,4 +51,10 @@ private object ItemViewInflater : (ViewGroup, Int) -> View {
         // supplies layout params.
         return LayoutInflater.from(parent.context).inflate(layoutRes, parent, false)
     }
+}
+
+/** The screen's row delegates under the name the permission view reads them by. */
+object NotificationScreenDelegates {
+    fun notificationDelegate(onButtonClick: (NotificationAction) -> Unit): AdapterDelegate<NotificationItem> =
+        notification.screen.list.notificationDelegate(onButtonClick)
 }
