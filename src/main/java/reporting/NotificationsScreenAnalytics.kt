@@ -3,60 +3,54 @@ package reporting
 import analytics.AnalyticsLogger
 
 /**
- * The notifications screen's analytics events. Each carries the screen's location (the experiment's
- * screen id); the permission events also say where the request came from ([Params.Permission.Origin]).
+ * The notifications permission screen's analytics events: the screen shown, the frequency chosen,
+ * and the permission asked, granted or denied; each goes to the analytics logger with the screen's
+ * location (the experiment's screen id) as a property.
  */
 object NotificationsScreenAnalytics {
 
+    /** Property values the events carry. */
     object Params {
-        const val LOCATION = "location"
-        const val FREQUENCY = "frequency"
-
         object Permission {
-            const val ORIGIN = "origin"
-
-            /** Where the permission request was made. */
+            /** Where the permission was asked from. */
             enum class Origin(val value: String) {
                 ONBOARDING("onboarding"),
             }
         }
     }
 
-    fun trackScreenShown(tracker: AnalyticsLogger, location: Long) {
-        tracker.logEvent("Notifications Screen Shown", mapOf(Params.LOCATION to location))
+    fun trackScreenShown(logger: AnalyticsLogger, location: Long) {
+        logger.logEvent("notifications_screen_shown", mapOf("location" to location))
     }
 
-    fun trackHighFrequencyChosen(tracker: AnalyticsLogger, location: Long) =
-        trackFrequencyChosen(tracker, "high", location)
+    fun trackHighFrequencyChosen(logger: AnalyticsLogger, location: Long) =
+        trackFrequencyChosen(logger, "high", location)
 
-    fun trackMediumFrequencyChosen(tracker: AnalyticsLogger, location: Long) =
-        trackFrequencyChosen(tracker, "medium", location)
+    fun trackMediumFrequencyChosen(logger: AnalyticsLogger, location: Long) =
+        trackFrequencyChosen(logger, "medium", location)
 
-    fun trackLowFrequencyChosen(tracker: AnalyticsLogger, location: Long) =
-        trackFrequencyChosen(tracker, "low", location)
+    fun trackLowFrequencyChosen(logger: AnalyticsLogger, location: Long) =
+        trackFrequencyChosen(logger, "low", location)
 
-    fun trackPermissionRequested(tracker: AnalyticsLogger, origin: Params.Permission.Origin, location: Long) =
-        trackPermission(tracker, "Notifications Permission Requested", origin, location)
+    fun trackPermissionRequested(logger: AnalyticsLogger, origin: Params.Permission.Origin, location: Long) =
+        trackPermission(logger, "notifications_permission_requested", origin, location)
 
-    fun trackPermissionGranted(tracker: AnalyticsLogger, origin: Params.Permission.Origin, location: Long) =
-        trackPermission(tracker, "Notifications Permission Granted", origin, location)
+    fun trackPermissionGranted(logger: AnalyticsLogger, origin: Params.Permission.Origin, location: Long) =
+        trackPermission(logger, "notifications_permission_granted", origin, location)
 
-    fun trackPermissionDenied(tracker: AnalyticsLogger, origin: Params.Permission.Origin, location: Long) =
-        trackPermission(tracker, "Notifications Permission Denied", origin, location)
+    fun trackPermissionDenied(logger: AnalyticsLogger, origin: Params.Permission.Origin, location: Long) =
+        trackPermission(logger, "notifications_permission_denied", origin, location)
 
-    private fun trackFrequencyChosen(tracker: AnalyticsLogger, frequency: String, location: Long) {
-        tracker.logEvent(
-            "Notifications Frequency Chosen",
-            mapOf(Params.FREQUENCY to frequency, Params.LOCATION to location)
-        )
+    private fun trackFrequencyChosen(logger: AnalyticsLogger, frequency: String, location: Long) {
+        logger.logEvent("notifications_frequency_chosen", mapOf("frequency" to frequency, "location" to location))
     }
 
     private fun trackPermission(
-        tracker: AnalyticsLogger,
-        event: String,
+        logger: AnalyticsLogger,
+        eventName: String,
         origin: Params.Permission.Origin,
         location: Long,
     ) {
-        tracker.logEvent(event, mapOf(Params.Permission.ORIGIN to origin.value, Params.LOCATION to location))
+        logger.logEvent(eventName, mapOf("origin" to origin.value, "location" to location))
     }
 }
