@@ -40,6 +40,12 @@ class BindScope internal constructor() {
     /** Hands each value of [flow] to [consumer]. */
     fun <T> bindToConsumer(flow: Flow<T>, consumer: suspend (T) -> Unit) = flow bindTo consumer
 
+    /** The same as [bindToConsumer], under the name the app icon changer's controller calls. */
+    fun <T> collect(flow: Flow<T>, consumer: suspend (T) -> Unit) = flow bindTo consumer
+
+    /** Renders each model of [flow] on [view]. */
+    fun <M> bindTo(flow: Flow<M>, view: ModelRenderer<M>) = flow bindToView view
+
     internal fun start(context: CoroutineContext): Job =
         CoroutineScope(context).launch { bindings.forEach { launch { it() } } }
 }

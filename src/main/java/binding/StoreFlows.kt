@@ -38,3 +38,9 @@ val <Label : Any> StoreHandle<*, *, Label>.labels: Flow<Label>
         })
         awaitClose { disposable.dispose() }
     }
+
+/** [states] in call form: `states(store)`. */
+fun <State : Any> states(store: StoreHandle<*, State, *>): Flow<State> = store.states
+
+/** [labels] in call form: `labels(store)`. */
+fun <Label : Any> labels(store: StoreHandle<*, *, Label>): Flow<Label> = store.labels

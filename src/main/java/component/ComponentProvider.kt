@@ -7,5 +7,8 @@ import app.lifecycle3.ObserverRegistry
  * lifecycle, and the controller binds the store to the view for that span.
  */
 interface ComponentProvider<View> {
-    fun bind(view: View, lifecycle: ObserverRegistry)
+    fun bind(view: View, lifecycle: ObserverRegistry) = onViewCreated(view, lifecycle)
+
+    /** The binding step under the name some controllers override; [bind] runs it. */
+    fun onViewCreated(view: View, lifecycle: ObserverRegistry) {}
 }

@@ -8,6 +8,7 @@ import com.arkivanov.mvikotlin.core.instancekeeper.getStore
 import com.arkivanov.mvikotlin.core.store.Executor
 import app.store.StoreHandle as Store
 import app.store.StoreFactory
+import app.store.getStore
 
 class AppIconComponentFactory(
     private val storeFactory: StoreFactory,

@@ -23,5 +23,9 @@ interface AppIconContract : Store<AppIconContract.Intent2, AppIconContract.State
 
     data class State(
         val selectedAppIcon: AppIcon
-    )
+    ) {
+        /** The controller's name for [selectedAppIcon]. */
+        val selectedIcon: AppIcon
+            get() = selectedAppIcon
+    }
 }

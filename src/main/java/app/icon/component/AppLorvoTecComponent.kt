@@ -1,9 +1,12 @@
 package app.icon.component
 
 import android.content.Context
+import dagger.BindsInstance
+import dagger.Component
 import co.telralio.appiconchanger.ui.platform.AppLorvoTecFragment
 import viewmodel.retained.InstanceRegistry
 
+@Component(dependencies = [ComponentDependencies::class], modules = [AppLorvoTecScreenModule::class])
 internal interface AppLorvoTecComponent {
 
     /**
@@ -11,10 +14,13 @@ internal interface AppLorvoTecComponent {
      */
     fun inject(fragment: AppLorvoTecFragment)
 
+    @Component.Factory
     interface Factory {
         fun create(
             dependencies: ComponentDependencies,
+            @BindsInstance
             instanceKeeper: InstanceRegistry,
+            @BindsInstance
             context: Context
         ): AppLorvoTecComponent
     }
