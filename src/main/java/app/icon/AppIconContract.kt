@@ -23,9 +23,9 @@ interface AppIconContract : Store<AppIconContract.Intent2, AppIconContract.State
 
     data class State(
         val selectedAppIcon: AppIcon
-    ) {
-        /** The controller's name for [selectedAppIcon]. */
-        val selectedIcon: AppIcon
-            get() = selectedAppIcon
-    }
+    )
 }
+
+/** The controller's name for the state's [AppIconContract.State.selectedAppIcon]. */
+val AppIconContract.State.selectedIcon: AppIcon
+    get() = selectedAppIcon

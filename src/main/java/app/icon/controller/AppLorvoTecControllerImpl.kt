@@ -2,6 +2,7 @@ package app.icon.controller
 
 import analytics.AnalyticsLogger
 import app.icon.AppIconContract
+import app.icon.selectedIcon
 import app.icon.analytics.AnalyticsEvents
 import app.icon.mapper.StateToViewModelTransformer
 import app.icon.view.PlatformState
