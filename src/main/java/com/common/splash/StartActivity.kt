@@ -1,5 +1,6 @@
 package com.common.splash
 
+import javax.inject.Inject
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
@@ -11,10 +12,13 @@ import mobi.garlavel.app.GarlaVelActivity
 import app.splash.DeepLinkRouter
 
 class StartActivity : GarlaVelActivity() {
+    @Inject
     lateinit var openSourceController: dagger.Lazy<LaunchTracker>
 
+    @Inject
     lateinit var startIntentHandler: dagger.Lazy<DeepLinkRouter>
 
+    @Inject
     lateinit var rootMenuItemProvider: dagger.Lazy<FeedTypeProvider>
 
     /**

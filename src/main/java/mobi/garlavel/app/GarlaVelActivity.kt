@@ -1,5 +1,6 @@
 package mobi.garlavel.app
 
+import javax.inject.Inject
 import android.app.KeyguardManager
 import android.content.Intent
 import android.os.Bundle
@@ -23,18 +24,25 @@ import co.`milavia`.bricks.tasks.TaskTarget
 abstract class GarlaVelActivity : MonitorActivity(), TaskTarget {
     private var keyCallback: KeyEvent.Callback? = null
     private var lifecycleDelegate: LifecycleActivity? = null
+    @Inject
     lateinit var activityViewStatesHolderLazy:
         @JvmSuppressWildcards Provider<ActivityStatesHolder>
+    @Inject
     lateinit var banPopupController:
         @JvmSuppressWildcards Provider<BanPopupController>
+    @Inject
     lateinit var captchaRequester:
         @JvmSuppressWildcards Provider<CaptchaDialogObserver>
+    @Inject
     lateinit var keyguardManager:
         @JvmSuppressWildcards Provider<KeyguardManager>
+    @Inject
     lateinit var rxActivityResultManagerLazy:
         @JvmSuppressWildcards Provider<ActivityResultDispatcher>
+    @Inject
     lateinit var socialTokenProvider:
         @JvmSuppressWildcards Provider<SocialLoginController>
+    @Inject
     lateinit var mShortsCriterion : ShortsCriterion
 
     @ExtraLayoutSpaceHint

@@ -1,5 +1,7 @@
 package mobi.garlavel.splash
 
+import javax.inject.Inject
+import javax.inject.Named
 import ads.core.AdLoaderProvider
 import app.analytics.StartupAnalytics
 import android.content.Intent
@@ -32,34 +34,51 @@ import app.splash.ViewIntentHandler
 
 open class SplashActivity : GarlaVelActivity() {
 
+    @Inject
     lateinit var timeToStartLogger: dagger.Lazy<TimeToStartLogger>
 
+    @Inject
     lateinit var splashInitializingBarrier: dagger.Lazy<SplashInitializingBarrier>
 
+    @Inject
     lateinit var deeplinkTracker: dagger.Lazy<ViewIntentHandler>
 
+    @Inject
     lateinit var timersController: dagger.Lazy<ListenerRegistry>
 
+    @Inject
     lateinit var splashProgressPresenter: dagger.Lazy<PulseAnimatable>
 
+    @Inject
     lateinit var commonAnalytics: dagger.Lazy<StartupAnalytics>
 
+    @Inject
     lateinit var splashTimeoutProvider: dagger.Lazy<SplashDelays>
 
+    @Inject
     lateinit var rootMenuItemProvider: dagger.Lazy<FeedTypeProvider>
 
+    @Inject
     lateinit var appRestartManager: dagger.Lazy<AdOnStartGate>
 
+    @Inject
     lateinit var applicationController: dagger.Lazy<AppInitializer>
 
+    @Inject
+    @field:Named("features")
     lateinit var featuresSwapper: dagger.Lazy<SuspendDelay>
 
+    @Inject
+    @field:Named("experiments")
     lateinit var experimentsSwapper: dagger.Lazy<SuspendDelay>
 
+    @Inject
     lateinit var privacyDialogController: dagger.Lazy<PrivacyDialogController>
 
+    @Inject
     lateinit var openSourceController: dagger.Lazy<LaunchTracker>
 
+    @Inject
     lateinit var startIntentHandler: dagger.Lazy<DeepLinkRouter>
 
     /**

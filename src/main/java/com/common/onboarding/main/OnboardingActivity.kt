@@ -1,5 +1,6 @@
 package com.common.onboarding.main
 
+import javax.inject.Inject
 import android.content.Intent
 import android.os.Bundle
 import hints.ExtraLayoutSpaceHint
@@ -11,8 +12,11 @@ import co.briroto.x.R
 import mobi.garlavel.app.GarlaVelActivity
 
 class OnboardingActivity : GarlaVelActivity() {
+    @Inject
     internal lateinit var onboardingController: OnboardingPresenter
+    @Inject
     lateinit var fragmentFactory: BuilderFragmentFactory
+    @Inject
     internal lateinit var onboardingScreenInteractions: OnboardingEvents
 
     override fun onCreate(savedInstanceState: Bundle?) {
