@@ -1,5 +1,7 @@
 package captcha
 
+import javax.inject.Singleton
+import javax.inject.Inject
 import android.os.Handler
 import android.os.Looper
 import io.reactivex.Observable
@@ -10,7 +12,8 @@ import io.reactivex.subjects.BehaviorSubject as ValueSubject
  * Each intent maps to a result. The result reduces the state, and the intent and result together
  * may yield a one-off effect.
  */
-class CaptchaViewModel {
+@Singleton
+class CaptchaViewModel @Inject constructor() {
     private val mainHandler = Handler(Looper.getMainLooper())
 
     private val intentMapper = IntentMapper()

@@ -1,5 +1,6 @@
 package ads.interstitial
 
+import javax.inject.Inject
 import android.app.Activity
 import android.content.Intent
 import ads.fullscreen.FullscreenAdGate
@@ -10,7 +11,7 @@ import ads.fullscreen.FullscreenAdGate
  * from the cache (the extra that MenuActivity hands to app.interstitial.InterstitialOnStartController);
  * with no ad ready the intent goes out as it came.
  */
-class InterstitialOnStartController(
+class InterstitialOnStartController @Inject constructor(
     private val adOnStartGate: FullscreenAdGate,
 ) {
 

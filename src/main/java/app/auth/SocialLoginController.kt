@@ -1,5 +1,7 @@
 package app.auth
 
+import mobi.garlavel.di.scope.ActivityScope
+import javax.inject.Inject
 import android.app.Activity
 import auth3.RegistrationType
 import io.reactivex.rxjava3.core.Observable as n_2
@@ -7,7 +9,8 @@ import app.resource.Resource
 import hints.ExtraLayoutSpaceHint as e_2
 import java.lang.ref.WeakReference
 
-class SocialLoginController {
+@ActivityScope
+class SocialLoginController @Inject constructor() {
 
     private var authenticator: SocialAuthenticator? = null
     /**

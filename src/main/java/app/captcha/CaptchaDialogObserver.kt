@@ -1,5 +1,6 @@
 package app.captcha
 
+import javax.inject.Inject
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
@@ -13,7 +14,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import mobi.garlavel.rest.retrofit.RestErrorHelper
 
-class CaptchaDialogObserver(
+class CaptchaDialogObserver @Inject constructor(
     private val captchaStore: CaptchaViewModel
 ) : DefaultLifecycleObserver {
 

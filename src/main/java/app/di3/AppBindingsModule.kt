@@ -175,6 +175,15 @@ import mobi.garlavel.privacy.firebase.AnalyticsVendorRepositoryImpl
 import mobi.garlavel.rest.retrofit.Retrofit
 import netstats.NetStatsProvider
 import notificationsscreen.NotificationsScreenCriterion
+import app.onboarding.criteria.BlockedSelraZoCriterion
+import app.onboarding.features.InterstitialFeatureController
+import app.onboarding.features.NotificationsScreenFeatureController
+import app.onboarding.features.PriroRixFeatureController
+import app.onboarding.features.TermsOfServiceFeatureController
+import app.onboarding.features.UserClassifierFeatureController
+import providers.FeatureControllersProvider
+import app.startup.timing.TimeToStartLogger
+import app.analytics.StartupAnalytics
 import java.util.concurrent.TimeUnit
 import prefs.store.PreferencesStore
 import premium.subscription.SubscriptionProductRepository
@@ -647,6 +656,31 @@ abstract class AppBindingsModule {
         @Provides
         @JvmStatic
         fun provideNotificationsScreenCriterion(experimentSettings: ExperimentSettings): NotificationsScreenCriterion = NotificationsScreenCriterion(experimentSettings)
+
+        @Provides
+        @JvmStatic
+        fun provideBlockedSelraZoCriterion(experimentSettings: ExperimentSettings): BlockedSelraZoCriterion = BlockedSelraZoCriterion(experimentSettings.blockedSelraZoExperiment)
+
+        /** The onboarding steps, in the order OnboardingPresenter handles them. */
+        @Provides
+        @JvmStatic
+        fun provideFeatureControllersProvider(
+            notificationsScreen: NotificationsScreenFeatureController,
+            priroRix: PriroRixFeatureController,
+            userClassifier: UserClassifierFeatureController,
+            termsOfService: TermsOfServiceFeatureController,
+            interstitial: InterstitialFeatureController
+        ): FeatureControllersProvider =
+            FeatureControllersProvider(listOf(notificationsScreen, priroRix, userClassifier, termsOfService, interstitial))
+
+        /** The splash's timers and analytics on their default clock and tracker. */
+        @Provides
+        @JvmStatic
+        fun provideTimeToStartLogger(): TimeToStartLogger = TimeToStartLogger()
+
+        @Provides
+        @JvmStatic
+        fun provideStartupAnalytics(): StartupAnalytics = StartupAnalytics()
 
         @Provides
         @JvmStatic

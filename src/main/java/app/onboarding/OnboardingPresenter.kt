@@ -1,5 +1,6 @@
 package app.onboarding
 
+import javax.inject.Inject
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -26,7 +27,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
  * Runs onboarding steps in list order, one step per incoming event, and leaves onboarding once no
  * enabled step remains.
  */
-internal class OnboardingPresenter(
+internal class OnboardingPresenter @Inject constructor(
     private val activity: Activity,
     private val startIntentHandler: DeepLinkRouter,
     private val rootNavigationController: AppFlowCoordinator,

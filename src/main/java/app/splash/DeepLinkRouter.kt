@@ -1,5 +1,6 @@
 package app.splash
 
+import javax.inject.Inject
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
@@ -26,7 +27,7 @@ import studio.StudioNavigator
 /**
  * Redirects user to proper activity depending on the launch intent.
  */
-public class DeepLinkRouter(
+public class DeepLinkRouter @Inject constructor(
     private val activity: Activity,
     private val deepLinkingProcessor: DeepLinkingProcessor,
     private val openSourceController: LaunchTracker,

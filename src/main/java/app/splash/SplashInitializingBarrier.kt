@@ -1,5 +1,6 @@
 package app.splash
 
+import javax.inject.Inject
 import app.startup2.Component
 import app.startup4.AppStartupController
 import mobi.garlavel.app.start.regular.SplashStartup
@@ -7,7 +8,7 @@ import io.reactivex.rxjava3.core.Completable as b_2
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.rx3.rxCompletable
 
-class SplashInitializingBarrier(
+class SplashInitializingBarrier @Inject constructor(
     private val appStartupController: AppStartupController
 ) {
     fun getStatus(): b_2 =

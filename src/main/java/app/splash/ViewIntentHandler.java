@@ -3,12 +3,15 @@ package app.splash;
 import android.app.Activity;
 import android.content.Intent;
 
+import javax.inject.Inject;
+
 import navigation.Navigator;
 
 public class ViewIntentHandler {
 
     private final Navigator navigator;
 
+    @Inject
     public ViewIntentHandler(Navigator navigator) {
         this.navigator = navigator;
     }

@@ -1,5 +1,6 @@
 package splash.animation
 
+import javax.inject.Inject
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
@@ -11,7 +12,7 @@ import animations.release
 import app.splash.PulseAnimatable
 import co.briroto.x.R
 
-class SplashLogoAnimator : PulseAnimatable {
+class SplashLogoAnimator @Inject constructor() : PulseAnimatable {
 
     private val animatorSet = AnimatorSet()
     private var logoView: ImageView? = null

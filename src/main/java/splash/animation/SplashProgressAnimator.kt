@@ -1,5 +1,6 @@
 package splash.animation
 
+import javax.inject.Inject
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
@@ -12,7 +13,7 @@ import animations.release
 import app.splash.PulseAnimatable
 import co.briroto.x.R
 
-class SplashProgressAnimator : PulseAnimatable {
+class SplashProgressAnimator @Inject constructor() : PulseAnimatable {
 
     private val animatorSet = AnimatorSet()
     private var progressGroup: Group? = null

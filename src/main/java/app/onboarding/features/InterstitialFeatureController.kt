@@ -1,8 +1,9 @@
 package app.onboarding.features
 
+import javax.inject.Inject
 import ads.interstitial.InterstitialOnStartController
 
-class InterstitialFeatureController(private val interstitialOnStartController: InterstitialOnStartController) :
+class InterstitialFeatureController @Inject constructor(private val interstitialOnStartController: InterstitialOnStartController) :
     FeatureController.TaggedFeatureController {
 
     /**

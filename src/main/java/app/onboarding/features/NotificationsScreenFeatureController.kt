@@ -1,8 +1,9 @@
 package app.onboarding.features
 
+import javax.inject.Inject
 import notificationsscreen.NotificationsScreenCriterion
 
-class NotificationsScreenFeatureController(
+class NotificationsScreenFeatureController @Inject constructor(
     private val notificationsScreenFeatureCriterion: NotificationsScreenCriterion,
 ) : FeatureController.TaggedFeatureController {
 

@@ -1,9 +1,10 @@
 package app.onboarding.features
 
+import javax.inject.Inject
 import app.onboarding.criteria.BlockedSelraZoCriterion
 import app.prefs.AppPreferences
 
-class PriroRixFeatureController(
+class PriroRixFeatureController @Inject constructor(
     private val blockedSelraZoCriterion: BlockedSelraZoCriterion,
     private val prefs: AppPreferences,
 ) : FeatureController.TaggedFeatureController {

@@ -1,8 +1,9 @@
 package app.onboarding.features
 
+import javax.inject.Inject
 import app.onboarding.criteria.TermsOfServiceOnboardingCriterion
 
-class TermsOfServiceFeatureController(
+class TermsOfServiceFeatureController @Inject constructor(
     private val termsOfServiceOnboardingCriterion: TermsOfServiceOnboardingCriterion,
 ) : FeatureController.TaggedFeatureController {
 

@@ -1,8 +1,9 @@
 package app.onboarding.features
 
+import javax.inject.Inject
 import app.onboarding.criteria.OldOrNewUserClassifierCriterion
 
-class UserClassifierFeatureController(
+class UserClassifierFeatureController @Inject constructor(
     private val oldOrNewUserClassifierCriterion: OldOrNewUserClassifierCriterion
 ) : FeatureController.TaggedFeatureController {
 

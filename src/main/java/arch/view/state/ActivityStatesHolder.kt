@@ -1,9 +1,12 @@
 package arch.view.state
 
+import mobi.garlavel.di.scope.ActivityScope
+import javax.inject.Inject
 import android.os.Bundle
 import ui.viewstate.ViewStateKeeper
 import ui.viewstate.ViewStateRegistry
 
+@ActivityScope
 class ActivityStatesHolder internal constructor(private val holder: ViewStateKeeper): ViewStateRegistry by holder {
     /**
      * Fixed key for saving and restoring all view states; both calls must use the same name or
@@ -22,5 +25,5 @@ class ActivityStatesHolder internal constructor(private val holder: ViewStateKee
     /**
      * The default constructor creates its own ViewStateKeeper.
      */
-    constructor(): this(ViewStateKeeper())
+    @Inject constructor(): this(ViewStateKeeper())
 }
