@@ -12,6 +12,8 @@ import app.analytics.AnalyticsWrapper
 import app.device.DeviceInfo
 import io.reactivex.rxjava3.core.Observable
 import javax.inject.Inject
+import javax.inject.Singleton
+import navigation.Navigator
 
 /**
  * The app's attribution logger: the startup tasks start it, watch the process lifecycle and log
@@ -20,10 +22,11 @@ import javax.inject.Inject
  * (as for [AppsFlyerRevenueManager]), so its events go out through the app's analytics tracker and
  * no attribution link ever arrives.
  */
+@Singleton
 class AppsFlyerLogger @Inject constructor(
     context: Context,
     private val tracker: AnalyticsTracker = AnalyticsWrapper,
-) {
+) : Navigator {
 
     private val prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
 
@@ -40,6 +43,9 @@ class AppsFlyerLogger @Inject constructor(
      * stream completes at once.
      */
     fun deepLinkIntents(): Observable<Intent> = Observable.empty()
+
+    /** An app opened by a link (the splash's view intent) counts as a launch of that screen. */
+    override fun onViewIntent(activity: Activity) = trackLaunch(activity)
 
     fun trackLaunch(activity: Activity) {
         send(AnalyticsEvent(EVENT_LAUNCH) { putString(PARAM_SCREEN, activity.javaClass.simpleName) })

@@ -1,6 +1,8 @@
 package app.di3
 
 import ads.autoopen.AdFactory
+import appsflyer.AppsFlyerLogger
+import navigation.Navigator
 import ads.autoopen.NullViewAdFactory
 import ads.positioning.FeedNativeAdsPositioningHelper
 import ads.positioning.NativeAdsPositioningHelper
@@ -681,6 +683,11 @@ abstract class AppBindingsModule {
         @Provides
         @JvmStatic
         fun provideStartupAnalytics(): StartupAnalytics = StartupAnalytics()
+
+        /** The splash tells the attribution logger of an app opened by a link. */
+        @Provides
+        @JvmStatic
+        fun provideNavigator(logger: AppsFlyerLogger): Navigator = logger
 
         @Provides
         @JvmStatic
