@@ -90,6 +90,12 @@ open class PrefsEditor(
         editor.apply()
     }
 
+    /** [putInt2] under the name the stores call it by. */
+    fun putInt(key: String?, value: Int) = putInt2(key, value)
+
+    /** [putBoolean2] under the name the stores call it by. */
+    fun putBoolean(key: String?, value: Boolean) = putBoolean2(key, value)
+
     fun putLong2(key: String?, value: Long) {
         editor.putLong(key, value)
         editor.apply()
@@ -145,6 +151,9 @@ open class PrefsEditor(
 
     fun getInt2(key: String?, defValue: Int): Int =
         requirePrefs().getInt(key, defValue)
+
+    /** [getInt2] under the name the stores call it by. */
+    fun getInt(key: String?, defValue: Int): Int = getInt2(key, defValue)
 
     fun getLong2(key: String?, defValue: Long): Long =
         requirePrefs().getLong(key, defValue)

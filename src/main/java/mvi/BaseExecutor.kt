@@ -2,6 +2,7 @@ package mvi
 
 import app.store.Store
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
@@ -13,6 +14,9 @@ import kotlinx.coroutines.cancel
 abstract class BaseExecutor<in Intent : Any, Action : Any, State : Any, Message : Any, Label : Any>(
     mainContext: CoroutineContext,
 ) : Store<Intent, Action, State, Message, Label> {
+
+    /** For the executors that pass the dispatchers provider's fallbackState (the main dispatcher) by that name. */
+    constructor(fallbackState: CoroutineDispatcher) : this(mainContext = fallbackState)
 
     private var callbacks: Store.ExecutorCallbacks<State, Message, Action, Label>? = null
 

@@ -3,26 +3,26 @@ package app.permission
 import analytics.AnalyticsLogger
 import callbacks.NotificationsListener
 import ads.state.AdStateProvider
-import jq.a
-import jq.b
+import binding.events
+import binding.states
 import debugpanel.mapping.DebugPanelStateMapper
 import notificationpermission.NotificationPermissionContract
-import notificationpermission.NotificationPermissionContract.Event.AllowNotificationsButtonClicked
-import notificationpermission.NotificationPermissionContract.Event.HighButtonClicked
-import notificationpermission.NotificationPermissionContract.Event.LowButtonClicked
-import notificationpermission.NotificationPermissionContract.Event.MediumButtonClicked
-import notificationpermission.NotificationPermissionContract.Event.OnPermissionRequested
-import notificationpermission.NotificationPermissionContract.Event.ProhibitNotificationsButtonClicked
-import notificationpermission.NotificationPermissionContract.NotificationPermissionModel
+import notificationpermission.NotificationPermissionContract.NotificationPermissionEvent.AllowNotificationsButtonClicked
+import notificationpermission.NotificationPermissionContract.NotificationPermissionEvent.HighButtonClicked
+import notificationpermission.NotificationPermissionContract.NotificationPermissionEvent.LowButtonClicked
+import notificationpermission.NotificationPermissionContract.NotificationPermissionEvent.MediumButtonClicked
+import notificationpermission.NotificationPermissionContract.NotificationPermissionEvent.OnPermissionRequested
+import notificationpermission.NotificationPermissionContract.NotificationPermissionEvent.ProhibitNotificationsButtonClicked
+import notificationpermission.NotificationPermissionContract.Model as NotificationPermissionModel
 import reporting.NotificationsScreenAnalytics
 import reporting.NotificationsScreenAnalytics.Params.Permission.Origin
 import kotlinx.coroutines.flow.Flow as h_2
-import s60.i_2
+import kotlinx.coroutines.flow.FlowCollector as i_2
 import notification.permission.NotificationsScreenStore
-import notification.permission.NotificationsScreenStore.Intent2
+import notification.permission.NotificationsScreenStore.Intent as Intent2
 import notification.permission.NotificationsScreenStore.State
 import app.util2.throttleFirst
-import app.lifecycle3.e_2
+import app.lifecycle3.ObserverRegistry as e_2
 
 internal class NotificationsScreenControllerImpl(
     private val coroutinesDispatchersProvider: AdStateProvider,
@@ -69,7 +69,7 @@ internal class NotificationsScreenControllerImpl(
     }
 
     override fun onViewCreated(view: NotificationPermissionContract, lifecycle: e_2) {
-        lifecycle.b(bq.c_2.CREATE_DESTROY, coroutinesDispatchersProvider.mainDispatcher()) {
+        binding.bind(lifecycle, binding.BinderLifecycleMode.CREATE_DESTROY, coroutinesDispatchersProvider.fallbackState) {
             bindView(
                 view = view,
             )
@@ -82,20 +82,20 @@ internal class NotificationsScreenControllerImpl(
      * All six filters wrap the same view.a() and collect it on their own. Each view event reaches
      * every filter, and only the one matching its type passes it on.
      */
-    private fun jq.c_2.bindView(
+    private fun binding.BindScope.bindView(
         view: NotificationPermissionContract,
     ) {
 
-        c(
+        bindToConsumer(
             MapStateToViewModelFlow(
-                flow = store.b(),
+                flow = store.states,
                 transformer = stateToViewModelTransformer,
             ),
-            view,
+            view::render,
         )
 
-        b(
-            FilterBoardEventsFlow(flow = view.a())
+        bindToConsumer(
+            FilterBoardEventsFlow(flow = view.events)
                 .throttleFirst(),
         ) {
             // This handler tracks before sending the intent. The medium and low handlers send the
@@ -105,16 +105,16 @@ internal class NotificationsScreenControllerImpl(
             store.accept(Intent2.OnNotificationsFrequencyIsChosen)
         }
 
-        b(
-            FilterPermissionEventsFlow(flow = view.a())
+        bindToConsumer(
+            FilterPermissionEventsFlow(flow = view.events)
                 .throttleFirst(),
         ) {
             store.accept(Intent2.OnNotificationsFrequencyIsChosen)
             NotificationsScreenAnalytics.trackMediumFrequencyChosen(analyticsTracker, store.state.location)
         }
 
-        b(
-            FilterScreenEventsFlow(flow = view.a())
+        bindToConsumer(
+            FilterScreenEventsFlow(flow = view.events)
                 .throttleFirst(),
         ) {
             store.accept(Intent2.OnNotificationsFrequencyIsChosen)
@@ -122,16 +122,16 @@ internal class NotificationsScreenControllerImpl(
         }
 
         // A permission request is only tracked. No intent goes to the store.
-        b(
-            FilterNavigationEventsFlow(flow = view.a())
+        bindToConsumer(
+            FilterNavigationEventsFlow(flow = view.events)
                 .throttleFirst(),
         ) {
             NotificationsScreenAnalytics.trackPermissionRequested(analyticsTracker, Origin.ONBOARDING, store.state.location)
         }
 
         // This runs the same steps as the granted branch of onPermissionChanged.
-        b(
-            FilterAllowEventsFlow(flow = view.a())
+        bindToConsumer(
+            FilterAllowEventsFlow(flow = view.events)
                 .throttleFirst(),
         ) {
             NotificationsScreenAnalytics.trackPermissionGranted(
@@ -144,8 +144,8 @@ internal class NotificationsScreenControllerImpl(
 
         // This matches the denied branch of onPermissionChanged, except that the listener is not
         // notified here.
-        b(
-            FilterDenyEventsFlow(flow = view.a())
+        bindToConsumer(
+            FilterDenyEventsFlow(flow = view.events)
                 .throttleFirst(),
         ) {
             NotificationsScreenAnalytics.trackPermissionDenied(

@@ -1,5 +1,6 @@
 package app.permission
 
+import app.lifecycle3.ObserverRegistry
 import component.ComponentProvider
 import notificationpermission.NotificationPermissionContract
 import notifications.NotificationsListener
@@ -11,4 +12,14 @@ interface PermissionView : ComponentProvider<NotificationPermissionContract> {
      * The callback is nullable, so implementations must cope with having no listener.
      */
     fun setCallback(callback: NotificationsListener?)
+
+    /** Binds the store to [view] for the span of [lifecycle]. */
+    fun onViewCreated(view: NotificationPermissionContract, lifecycle: ObserverRegistry)
+
+    /** The fragment binds the view through here; it is [onViewCreated]. */
+    override fun bind(view: NotificationPermissionContract, lifecycleRegistry: ObserverRegistry) =
+        onViewCreated(view, lifecycleRegistry)
+
+    /** The answer of the system permission request (Android 13 and up), as the fragment's launcher gives it. */
+    fun postNotificationsPermissionStateChangedTiramisu(isGranted: Boolean) = onPermissionChanged(isGranted)
 }

@@ -3,9 +3,9 @@ package debugpanel.mapping
 import adapter.ListItem
 import items.NotificationButtonItem
 import notification.permission.NotificationsScreenStore
-import notificationpermission.NotificationPermissionContract.NotificationPermissionModel
+import notificationpermission.NotificationPermissionContract.Model as NotificationPermissionModel
 
-class DebugPanelStateMapper : (NotificationsScreenStore.State) -> NotificationPermissionModel {
+internal class DebugPanelStateMapper : (NotificationsScreenStore.State) -> NotificationPermissionModel {
 
     override fun invoke(state: NotificationsScreenStore.State): NotificationPermissionModel {
         // Arguments are positional and must follow the model's parameter order.

@@ -30,7 +30,11 @@ internal interface NotificationsScreenStore :
         val isNeedRequestPostNotificationsPermissionTiramisu: Boolean,
         val isRequestPostNotificationsPermissionFake: Boolean,
         val isNeedFinishView: Boolean,
-    )
+    ) {
+        /** Where the screen is shown, as its analytics events name it: the experiment's screen id. */
+        val location: Long
+            get() = screenId
+    }
 
     /**
      * The store dispatches these, and the reducer turns each one into a single Boolean flag on

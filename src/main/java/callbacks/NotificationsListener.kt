@@ -1,0 +1,4 @@
+package callbacks
+
+/** The notifications screen's host callback under the name this package's files use. */
+typealias NotificationsListener = notifications.NotificationsListener
