@@ -25,3 +25,7 @@ interface AppIconContract : Store<AppIconContract.Intent2, AppIconContract.State
         val selectedAppIcon: AppIcon
     )
 }
+
+/** The controller's name for the state's [AppIconContract.State.selectedAppIcon]. */
+val AppIconContract.State.selectedIcon: AppIcon
+    get() = selectedAppIcon
