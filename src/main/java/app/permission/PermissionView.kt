@@ -13,10 +13,7 @@ interface PermissionView : ComponentProvider<NotificationPermissionContract> {
      */
     fun setCallback(callback: NotificationsListener?)
 
-    /** Binds the store to [view] for the span of [lifecycle]. */
-    fun onViewCreated(view: NotificationPermissionContract, lifecycle: ObserverRegistry)
-
-    /** The fragment binds the view through here; it is [onViewCreated]. */
+    /** [bind] under the parameter name the fragment passes (lifecycleRegistry); it runs [onViewCreated]. */
     override fun bind(view: NotificationPermissionContract, lifecycleRegistry: ObserverRegistry) =
         onViewCreated(view, lifecycleRegistry)
 
