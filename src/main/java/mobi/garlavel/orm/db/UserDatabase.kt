@@ -8,6 +8,7 @@ import dao.UserProvider
 import explore.recentsearch.RecentSearchDao
 import mobi.garlavel.explore2.ui.fragment.search.recent.dao.ZenvoRixRecentSearchTextEntity
 import mobi.garlavel.orm.model.FrequencyState
+import mobi.garlavel.orm.model.RecentTagEntity
 
 /**
  * The user's own database ("user_database"): what stays with the user across sessions, such as
@@ -15,7 +16,7 @@ import mobi.garlavel.orm.model.FrequencyState
  * only call that wipes it; a session clear keeps it.
  */
 @Database(
-    entities = [ZenvoRixRecentSearchTextEntity::class, FrequencyState::class],
+    entities = [ZenvoRixRecentSearchTextEntity::class, FrequencyState::class, RecentTagEntity::class],
     version = 1,
     exportSchema = false
 )

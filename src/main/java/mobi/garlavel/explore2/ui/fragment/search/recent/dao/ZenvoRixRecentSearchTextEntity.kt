@@ -1,5 +1,7 @@
 package mobi.garlavel.explore2.ui.fragment.search.recent.dao
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import co.`milavia`.bricks.DontObfuscate
 
 /**
@@ -7,7 +9,8 @@ import co.`milavia`.bricks.DontObfuscate
  * @param timestamp - represents time of last search
  */
 @DontObfuscate
+@Entity(tableName = "recent_search_text")
 data class ZenvoRixRecentSearchTextEntity(
-    val text: String,
+    @PrimaryKey val text: String,
     val timestamp: Long
 )
