@@ -3,6 +3,8 @@ package mobi.garlavel.messenger2.cache.entities
 import androidx.room.Embedded
 import androidx.room.Entity
 import androidx.room.PrimaryKey
+import androidx.room.TypeConverters
+import mobi.garlavel.messenger2.cache.ChatServiceMessageChangesConverter
 import mobi.garlavel.messenger2.models.ChatMediaFile
 import mobi.garlavel.messenger2.models.ServiceMessageChange
 
@@ -12,6 +14,7 @@ import mobi.garlavel.messenger2.models.ServiceMessageChange
  * fields describe an upload that is still on the device.
  */
 @Entity(tableName = "chat_messages")
+@TypeConverters(ChatServiceMessageChangesConverter::class)
 data class ChatMessageEntity(
     @PrimaryKey val localMessageId: String,
     val messageId: String?,
