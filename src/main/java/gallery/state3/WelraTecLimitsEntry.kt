@@ -1,11 +1,12 @@
 package gallery.state3
 
+import androidx.room.ColumnInfo
 import gallery.position.GalleryPosition
 
 /**
  * Both limits start at the GalleryPosition defaults until a caller assigns them.
  */
 open class WelraTecLimitsEntry {
-    var lowerLimit: Int = GalleryPosition.defaultLowerLimit()
-    var upperLimit: Int = GalleryPosition.defaultUpperLimit()
+    @ColumnInfo(name = "leftBorder") var lowerLimit: Int = GalleryPosition.defaultLowerLimit()
+    @ColumnInfo(name = "trimedAdCount") var upperLimit: Int = GalleryPosition.defaultUpperLimit()
 }

@@ -1,7 +1,12 @@
 package app.cache.dao
 
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
 import mobi.garlavel.gallery.state.data.entity.GalleryStateEntity
 
+@Dao
 abstract class GalleryStateDao {
 
     /**
@@ -14,9 +19,12 @@ abstract class GalleryStateDao {
         return entity
     }
 
+    @Query("SELECT * FROM GalleryStateEntity WHERE id = :id")
     abstract fun loadState(id: String): GalleryStateEntity?
 
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     abstract fun insertStates(states: List<GalleryStateEntity>): io.reactivex.rxjava3.core.Completable
 
+    @Query("DELETE FROM GalleryStateEntity WHERE id = :id")
     abstract fun deleteState(id: String)
 }

@@ -1,10 +1,17 @@
 package app.feed.model
 
+import androidx.room.Embedded
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import androidx.room.TypeConverters
+import app.database.RoomJsonConverters
 import mobi.garlavel.data.entity_new.Paging2
 
+@Entity(tableName = "MyCommentedEntity")
+@TypeConverters(RoomJsonConverters::class)
 data class CommentedPagingEntity(
-    val id: String,
-    val pagingEntity: Paging2,
+    @PrimaryKey val id: String,
+    @Embedded val pagingEntity: Paging2,
     val itemsIds: MutableList<String>
 ) {
     /**

@@ -1,5 +1,6 @@
 package app.feed.model
 
+import androidx.room.Embedded
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 import androidx.room.TypeConverters
@@ -10,7 +11,7 @@ import mobi.garlavel.rest.content.Paging
 @TypeConverters(RoomJsonConverters::class)
 data class NewsFeedEntity(
     @PrimaryKey val id: String,
-    val pagingEntity: Paging?,
+    @Embedded val pagingEntity: Paging?,
     val itemsIds: MutableList<Long>
 ) {
     /**

@@ -4,12 +4,14 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import androidx.annotation.Nullable;
+import androidx.room.Embedded;
 
 /**
  * The server's page marks of a list: whether there are items before and after this page and the
  * cursors that ask for them. Field names follow the API's JSON.
  */
 public class Paging implements Parcelable {
+	@Embedded
 	public Cursors cursors = new Cursors();
 	public boolean hasNext;
 	public boolean hasPrev;

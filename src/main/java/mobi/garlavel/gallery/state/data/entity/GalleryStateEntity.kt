@@ -1,5 +1,10 @@
 package mobi.garlavel.gallery.state.data.entity
 
+import androidx.room.Embedded
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import androidx.room.TypeConverters
+import app.database.RoomJsonConverters
 import co.`milavia`.bricks.DontObfuscate
 import gallery.state3.GalleryStateFeed
 import gallery.state3.PositionCacheEntity
@@ -9,9 +14,11 @@ import gallery.state3.PositionCacheEntity
  * being absent.
  */
 @DontObfuscate
+@Entity
+@TypeConverters(RoomJsonConverters::class)
 data class GalleryStateEntity(
-    val id: String,
-    val positionCache: PositionCacheEntity,
-    val feed: GalleryStateFeed?,
+    @PrimaryKey val id: String,
+    @Embedded val positionCache: PositionCacheEntity,
+    @Embedded val feed: GalleryStateFeed?,
     val items: List<Long>?
 )
