@@ -7,11 +7,10 @@ import androidx.room.Query
 import app.gallery2.GalleryAdapterItemEntity
 
 /**
- * Stored gallery adapter rows of the second session database. SessionDatabase2 hands its
- * implementation (GalleryAdapterItemDaoImpl2) out as its [CoverDao], hence the supertype.
+ * Stored gallery adapter rows of the second session database (GalleryAdapterItemDaoImpl2).
  */
 @Dao
-interface GalleryAdapterItemDao : CoverDao {
+interface GalleryAdapterItemDao {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insertItems(items: List<GalleryAdapterItemEntity>)
