@@ -1,11 +1,12 @@
 package api.model
 
+import androidx.room.Ignore
 import com.google.gson.annotations.SerializedName
 
 /**
  * Gson fills these fields. Reading one before it is set throws.
  */
-class Badge3() {
+class Badge3 @Ignore constructor() {
 
     /** A badge known by its id and picture, as the session and the caches build it. */
     constructor(id: String, url: String) : this() {

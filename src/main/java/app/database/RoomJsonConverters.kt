@@ -1,11 +1,14 @@
 package app.database
 
 import androidx.room.TypeConverter
+import app.comments.model.CommentedContentEntity
 import app.comments.model.TextFormattingEntity
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import mobi.garlavel.data.entity_new.AttachmentList
+import mobi.garlavel.data.entity_new.CommentEntity
 import mobi.garlavel.data.entity_new.ThumbEntity
+import mobi.garlavel.data.entity_new.UserBanEntity
 import mobi.garlavel.data.entity_new.UserEntity
 import mobi.garlavel.rest.content.Num
 import mobi.garlavel.rest.content.Paging
@@ -64,6 +67,24 @@ class RoomJsonConverters {
     @TypeConverter
     fun toLongs(json: String?): MutableList<Long>? = json?.let { gson.fromJson<MutableList<Long>>(it, LONGS) }
 
+    @TypeConverter
+    fun fromBans(value: List<UserBanEntity?>?): String? = toJson(value)
+
+    @TypeConverter
+    fun toBans(json: String?): List<UserBanEntity?>? = json?.let { gson.fromJson<List<UserBanEntity?>>(it, BANS) }
+
+    @TypeConverter
+    fun fromComments(value: List<CommentEntity>?): String? = toJson(value)
+
+    @TypeConverter
+    fun toComments(json: String?): List<CommentEntity>? = json?.let { gson.fromJson<List<CommentEntity>>(it, COMMENTS) }
+
+    @TypeConverter
+    fun fromCommentedContent(value: CommentedContentEntity?): String? = toJson(value)
+
+    @TypeConverter
+    fun toCommentedContent(json: String?): CommentedContentEntity? = fromJson(json, CommentedContentEntity::class.java)
+
     private fun toJson(value: Any?): String? = value?.let { gson.toJson(it) }
 
     private fun <T> fromJson(json: String?, type: Class<T>): T? = json?.let { gson.fromJson(it, type) }
@@ -72,5 +93,7 @@ class RoomJsonConverters {
         val gson = Gson()
         val STRINGS = object : TypeToken<List<String>>() {}.type
         val LONGS = object : TypeToken<MutableList<Long>>() {}.type
+        val BANS = object : TypeToken<List<UserBanEntity?>>() {}.type
+        val COMMENTS = object : TypeToken<List<CommentEntity>>() {}.type
     }
 }

@@ -1,14 +1,21 @@
 package app.comments.model
 
+import androidx.room.Embedded
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import androidx.room.TypeConverters
+import app.database.RoomJsonConverters
 import mobi.garlavel.data.entity_new.CommentEntity
 import mobi.garlavel.data.entity_new.Paging2
 
 /**
  * paging and exhibitCommentsCount may be null; replies is always a list.
  */
+@Entity
+@TypeConverters(RoomJsonConverters::class)
 data class RepliesFeedEntity(
-    val id: String,
+    @PrimaryKey val id: String,
     val exhibitCommentsCount: Int?,
-    val paging: Paging2?,
+    @Embedded val paging: Paging2?,
     val replies: List<CommentEntity>
 )

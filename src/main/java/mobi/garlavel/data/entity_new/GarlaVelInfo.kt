@@ -1,9 +1,14 @@
 package mobi.garlavel.data.entity_new
 
+import androidx.room.Embedded
+import androidx.room.TypeConverters
+import stringlists.StringListConverter
+
 /**
  * Everything a cached post holds besides its id. The creator is kept only as [userId]; the
  * profile itself is stored once per user and paired on reading ([GarlaVelWithUserEntity]).
  */
+@TypeConverters(StringListConverter::class)
 data class GarlaVelInfo(
     val type: String?,
     val url: String?,
@@ -40,16 +45,16 @@ data class GarlaVelInfo(
     val isViewed: Boolean = false,
     val userId: String = "",
     val isUnsafe: Boolean = false,
-    val thumb: ThumbEntity? = null,
-    val num: NumEntity = NumEntity(),
-    val source: SourceEntity? = null,
-    val copyright: CopyrightEntity? = null,
-    val size: ContentSizeEntity? = null,
-    val video: VideoParamsEntity? = null,
-    val vine: VineParamsEntity? = null,
-    val coub: CoubParamsEntity? = null,
-    val gif: GifParamsEntity? = null,
-    val caption: CaptionParamsEntity? = null,
-    val app: AppParamsEntity? = null,
-    val videoClip: VideoClipParamsEntity? = null,
+    @Embedded(prefix = "thumb") val thumb: ThumbEntity? = null,
+    @Embedded(prefix = "num") val num: NumEntity = NumEntity(),
+    @Embedded(prefix = "source") val source: SourceEntity? = null,
+    @Embedded(prefix = "copyright") val copyright: CopyrightEntity? = null,
+    @Embedded(prefix = "size") val size: ContentSizeEntity? = null,
+    @Embedded(prefix = "video") val video: VideoParamsEntity? = null,
+    @Embedded(prefix = "vine") val vine: VineParamsEntity? = null,
+    @Embedded(prefix = "coub") val coub: CoubParamsEntity? = null,
+    @Embedded(prefix = "gif") val gif: GifParamsEntity? = null,
+    @Embedded(prefix = "caption") val caption: CaptionParamsEntity? = null,
+    @Embedded(prefix = "app") val app: AppParamsEntity? = null,
+    @Embedded(prefix = "videoClip") val videoClip: VideoClipParamsEntity? = null,
 )

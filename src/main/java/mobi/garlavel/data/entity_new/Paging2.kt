@@ -1,10 +1,12 @@
 package mobi.garlavel.data.entity_new
 
+import androidx.room.Embedded
+
 /**
  * The stored page marks of a cached list, so paging resumes where the cache ends.
  */
 class Paging2 {
     var hasNext: Boolean = false
     var hasPrev: Boolean = false
-    var cursors: PagingCursors = PagingCursors()
+    @Embedded var cursors: PagingCursors = PagingCursors()
 }

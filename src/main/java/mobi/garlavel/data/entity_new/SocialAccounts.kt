@@ -1,13 +1,15 @@
 package mobi.garlavel.data.entity_new
 
+import androidx.room.Embedded
+
 /**
  * The stored social links of a profile, one per network.
  */
 class SocialAccounts {
-    var fb: SocialAccount? = null
-    var tw: SocialAccount? = null
-    var ggl: SocialAccount? = null
-    var vk: SocialAccount? = null
-    var ok: SocialAccount? = null
-    var apple: SocialAccount? = null
+    @Embedded(prefix = "facebook") var fb: SocialAccount? = null
+    @Embedded(prefix = "twitter") var tw: SocialAccount? = null
+    @Embedded(prefix = "ggl") var ggl: SocialAccount? = null
+    @Embedded(prefix = "vkontakte") var vk: SocialAccount? = null
+    @Embedded(prefix = "odnoklassniki") var ok: SocialAccount? = null
+    @Embedded(prefix = "apple") var apple: SocialAccount? = null
 }

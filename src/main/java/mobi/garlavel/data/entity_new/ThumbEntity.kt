@@ -1,5 +1,7 @@
 package mobi.garlavel.data.entity_new
 
+import androidx.room.Embedded
+
 /**
  * The stored preview images of a post, so a cached feed can draw its thumbs offline.
  */
@@ -10,5 +12,5 @@ class ThumbEntity {
     var largeWebpUrl: String? = null
     var proportionalUrl: String? = null
     var proportionalWebpUrl: String? = null
-    var proportionalSize: MemeExperienceSize? = null
+    @Embedded(prefix = "proportional_size") var proportionalSize: MemeExperienceSize? = null
 }

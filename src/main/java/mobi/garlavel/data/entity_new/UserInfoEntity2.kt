@@ -1,18 +1,23 @@
 package mobi.garlavel.data.entity_new
 
+import androidx.room.Embedded
+import androidx.room.Ignore
+import androidx.room.TypeConverters
 import api.model.Badge3
+import app.database.RoomJsonConverters
 
 /**
  * A stored profile without its id (kept beside it in [UserEntity]), so authors of cached posts and
  * comments show without a request.
  */
+@TypeConverters(RoomJsonConverters::class)
 data class UserInfoEntity2(
     var nick: String? = null,
     var about: String? = null,
     var sex: String? = null,
     val birthDate: String? = null,
     val nicknameColor: String? = null,
-    val photo: Photo? = null,
+    @Embedded(prefix = "photo") val photo: Photo? = null,
     var coverUrl: String? = null,
     val coverBgColor: String? = null,
     val isVerified: Boolean = false,
@@ -45,13 +50,14 @@ data class UserInfoEntity2(
     val hometown: String? = null,
     val location: String? = null,
     val exploreNote: String? = null,
-    val badge: Badge3? = null,
-    val social: SocialAccounts? = null,
-    val num: UserCounters? = null,
-    val memeExperience: MemeExperience? = null,
+    @Embedded(prefix = "badge") val badge: Badge3? = null,
+    @Embedded(prefix = "social") val social: SocialAccounts? = null,
+    @Embedded(prefix = "num") val num: UserCounters? = null,
+    @Embedded(prefix = "userMemeExperience") val memeExperience: MemeExperience? = null,
     val bans: List<UserBanEntity?> = emptyList(),
 ) {
     /** The user's latest upload, which data.merge.UserEntityMerger merges with its thumbnails. */
+    @Ignore
     var lastUpload: model.Photo? = null
 
     var xp: Int? = null
@@ -59,5 +65,6 @@ data class UserInfoEntity2(
     var welcomeId: String? = null
 
     /** Follower counters per social network (the links themselves are [social]). */
+    @Ignore
     var socialAccounts: model.SocialAccounts? = null
 }

@@ -5,14 +5,18 @@ import androidx.room.RoomDatabase
 import app.cache.dao.CommentsDao
 import app.cache.dao.FeedCacheDao
 import app.cache.dao.GuestDaoBase
+import app.comments.model.CommentedContentTable
 import app.comments.model.GuestEntity
+import app.comments.model.RepliesFeedEntity
 import app.telletix.dao.TelleTixDao
 import dao.Session3Gateway
 import dao.Session3PrimaryDao
 import dao.Session3Service
 import dao.Session3TertiaryDao
 import messenger.blockedusers.BlockedUsersStorage
+import mobi.garlavel.data.cache.entity.CommentsFeedCacheEntity
 import mobi.garlavel.data.cache.entity.GuestFeedCache
+import mobi.garlavel.data.cache.entity.UserCacheEntity
 import mobi.garlavel.data.cache.entity_new.GarlaVelFeedCacheEntity
 import mobi.garlavel.data.entity_new.CommentEntity
 import mobi.garlavel.data.entity_new.GarlaVelEntity
@@ -21,6 +25,7 @@ import mobi.garlavel.explore2.ui.element.chats.common.compilation.repository.Tel
 import mobi.garlavel.explore2.ui.element.chats.common.compilation.repository.TelleTixItemEntity
 import mobi.garlavel.explore2.ui.element.user.compilation.repository.UserFeedEntity
 import mobi.garlavel.explore2.ui.element.user.compilation.repository.UserFeedItemEntity
+import mobi.garlavel.messenger.repository.BlockedUserId
 import mobi.garlavel.profile.guests.fensalia.FensaLiaEntity
 import userfeed.UserFeedDao
 import dao.CommentedContentDao
@@ -36,7 +41,9 @@ import dao.RepliesFeedDao
     entities = [
         GarlaVelFeedCacheEntity::class, GarlaVelEntity::class, UserEntity::class,
         TelleTixEntity::class, TelleTixItemEntity::class, UserFeedEntity::class, UserFeedItemEntity::class,
-        CommentEntity::class, GuestFeedCache::class, GuestEntity::class, FensaLiaEntity::class
+        CommentEntity::class, GuestFeedCache::class, GuestEntity::class, FensaLiaEntity::class,
+        BlockedUserId::class, UserCacheEntity::class, CommentsFeedCacheEntity::class, RepliesFeedEntity::class,
+        CommentedContentTable::class
     ],
     version = 1,
     exportSchema = false
