@@ -43,11 +43,14 @@ class EventSender<T>(
     private var flushScheduled = false
 
     init {
-        lifecycle.addObserver(object : DefaultLifecycleObserver {
-            override fun onStop(owner: LifecycleOwner) {
-                flush()
-            }
-        })
+        // built on a startup thread; a lifecycle takes observers on the main thread only
+        handler.post {
+            lifecycle.addObserver(object : DefaultLifecycleObserver {
+                override fun onStop(owner: LifecycleOwner) {
+                    flush()
+                }
+            })
+        }
     }
 
     @Synchronized
