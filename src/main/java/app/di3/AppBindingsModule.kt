@@ -238,6 +238,9 @@ import app.auth.logout.LogoutRepository
 import co.`milavia`.auth.rest.OAuthApi
 import co.`milavia`.bricks.nets.rest.RequestAdapter
 import mobi.garlavel.rest.retrofit.GarlaVelOAuthRequest
+import mobi.garlavel.rest.retrofit.GarlaVelPrivacyRequest
+import mobi.garlavel.rest.retrofit.GarlaVelRestRequest
+import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
 import retrofit2.converter.gson.GsonConverterFactory
 
 /**
@@ -518,15 +521,24 @@ abstract class AppBindingsModule {
         }
 
         /**
-         * As soon as the graph exists: building the app controller registers its activity
+         * As soon as the graph exists: the REST groups get their instances (the startups after this
+         * one call the server), and building the app controller registers its activity
          * callbacks (the installation check that restarts a screen opened before the app is ready)
          * and starts the startup tracker; the installation setup and the lifecycle observer wait for it.
          */
         @Provides
         @JvmStatic
         @Named("onAppCreated")
-        fun provideOnAppCreatedInit(applicationController: Provider<AppInitializer>): Initializer = object : Initializer {
+        fun provideOnAppCreatedInit(
+            applicationController: Provider<AppInitializer>,
+            restRequest: Provider<GarlaVelRestRequest>,
+            restRequestRx: Provider<GarlaVelRestRequestRx>,
+            privacyRequest: Provider<GarlaVelPrivacyRequest>
+        ): Initializer = object : Initializer {
             override suspend fun performInit() {
+                restRequest.get().init()
+                restRequestRx.get().init()
+                privacyRequest.get().init()
                 applicationController.get()
             }
         }

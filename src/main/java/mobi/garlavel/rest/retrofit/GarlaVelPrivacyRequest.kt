@@ -3,9 +3,10 @@ package mobi.garlavel.rest.retrofit
 import retrofit2.Response as w_2
 import mobi.garlavel.rest.gdpr.PrivacyStatus
 import okhttp3.Cache
+import javax.inject.Inject
 import io.reactivex.rxjava3.core.Observable as n_2
 
-class GarlaVelPrivacyRequest(private val privacyRetrofit: PrivacyRetrofit) {
+class GarlaVelPrivacyRequest @Inject constructor(private val privacyRetrofit: PrivacyRetrofit) {
 
     /**
      * Must run before any Privacy member is touched; until then the lateinit instance throws on

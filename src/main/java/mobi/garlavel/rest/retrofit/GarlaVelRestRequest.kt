@@ -29,6 +29,7 @@ import mobi.garlavel.rest.content.User
 import okhttp3.MultipartBody
 import retrofit2.Call
 import target.RestTarget
+import javax.inject.Inject
 
 /**
  * The app's callback-style REST calls, grouped by area as the callers name them. Each call runs as
@@ -37,7 +38,7 @@ import target.RestTarget
  * Each call reads the adapter of [Retrofit] when it is made, because Retrofit rebuilds its
  * adapters on installation, settings and domain changes. [init] must run after Retrofit is built.
  */
-class GarlaVelRestRequest(private val retrofit: Retrofit) {
+class GarlaVelRestRequest @Inject constructor(private val retrofit: Retrofit) {
 
     fun init() {
         instance = this

@@ -6,6 +6,7 @@ import interactor.RegisterCredentials
 import app.experiments2.FeatureSettings
 import com.google.gson.Gson
 import dagger.Lazy
+import javax.inject.Inject
 import explore.ActiveTab
 import explore.Tabs
 import io.reactivex.rxjava3.core.Observable
@@ -55,7 +56,7 @@ import retrofit2.Response
  * because Retrofit rebuilds its adapters on installation, settings and domain changes. [init]
  * must run (after Retrofit is built) before any group is used.
  */
-class GarlaVelRestRequestRx(
+class GarlaVelRestRequestRx @Inject constructor(
     private val retrofit: Retrofit,
     private val appFeaturesHelper: Lazy<FeatureSettings>,
     private val gson: Lazy<Gson>

@@ -3,6 +3,7 @@ package mobi.garlavel.rest.retrofit;
 import androidx.annotation.Nullable;
 
 import dagger.Lazy;
+import javax.inject.Inject;
 
 import app.auth.strings.SecretKeeper;
 
@@ -49,6 +50,7 @@ public class PrivacyRetrofit {
 	private kotlin.Lazy<Cache> mHttpCache;
 
 
+	@Inject
 	public PrivacyRetrofit(Lazy<RestDecoratorFactory> restDecoratorFactory,
 	                       Lazy<PrivacyController> privacyController,
 	                       Lazy<AuthSessionManager> authSessionManager,
