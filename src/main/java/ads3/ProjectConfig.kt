@@ -202,9 +202,9 @@ interface ProjectConfig {
     /** No flavour in the tree migrates from an older launcher activity. */
     fun getActivityChecker(): ActivityChecker = ActivityChecker { false }
 
-    /** Activities the restart gate skips; no flavour in the tree names any. */
+    /** Activities the restart gate skips: the splash, which opens before the app is ready. */
     val service: ActivityExclusionService
-        get() = ActivityExclusionService { false }
+        get() = ActivityExclusionService { appActivities().isSplashActivity(it) }
 
     /** The market region the ad SDK settings are given (SdkSettings.region); no flavour in the tree names one. */
     val region: String

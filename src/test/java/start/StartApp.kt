@@ -16,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
@@ -46,6 +47,9 @@ class StartApp {
         }
         @Suppress("UNCHECKED_CAST")
         val first = Class.forName(intent.component!!.className) as Class<out Activity>
+        // The splash holds its first frame back (a pre-draw listener) until the app is ready: frames run only as the
+        // looper's clock moves, not in one endless idle
+        ShadowChoreographer.setPaused(true)
         var activity: Activity = Robolectric.buildActivity(first, intent).setup().get()
         println("START activity ${activity.javaClass.name}")
         repeat(10) {

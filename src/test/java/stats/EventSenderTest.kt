@@ -68,6 +68,7 @@ class EventSenderTest {
     @Test
     fun goingToTheBackgroundFlushes() {
         val registry = owner.lifecycle
+        shadowOf(Looper.getMainLooper()).idle() // the sender adds its observer on the main thread
         registry.currentState = Lifecycle.State.RESUMED
         sender.start()
         sender.send(Event("Bell Tapped"), false, options)

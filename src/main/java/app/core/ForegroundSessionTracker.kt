@@ -3,6 +3,7 @@ package app.core
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
+import app.gif.LifecycleObservers
 import javax.inject.Inject
 
 class ForegroundSessionTracker @Inject constructor(private val lifecycle: Lifecycle) {
@@ -45,7 +46,7 @@ class ForegroundSessionTracker @Inject constructor(private val lifecycle: Lifecy
     }
 
     fun registerObserver() {
-        lifecycle.addObserver(SessionLifecycleObserver())
+        LifecycleObservers.addObserver(lifecycle, SessionLifecycleObserver())
     }
 
     inner class SessionLifecycleObserver : DefaultLifecycleObserver {
