@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -24,13 +25,13 @@ import java.time.Duration
 
 /**
  * The README's start command, not a test: starts the backend stand-in and points the app at it, creates the
- * Application from the manifest, starts the launcher activity
+ * Application from the manifest (on a device with an Android id), starts the launcher activity
  * (or the class given as -Dactivity=...), runs the main looper, follows the activities it starts, then saves the
  * window as target/screens/<name>.png and prints the window's visible texts.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+@Config(qualifiers = "w411dp-h891dp-xxhdpi", application = StartApp.DeviceApp::class)
 class StartApp {
 
     @Test
@@ -69,6 +70,14 @@ class StartApp {
         out.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("SCREEN ${activity.javaClass.name} -> $out")
         texts(root).forEach { println("TEXT $it") }
+    }
+
+    /** The app on a device with an Android id (Robolectric's has none): the installation id is made from it. */
+    class DeviceApp : com.common.app.MainApplication() {
+        override fun onCreate() {
+            Settings.Secure.putString(contentResolver, Settings.Secure.ANDROID_ID, "5a1e0c0ffee0d00d")
+            super.onCreate()
+        }
     }
 
     private fun texts(view: View): List<String> = when {

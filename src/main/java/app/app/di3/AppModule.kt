@@ -319,6 +319,7 @@ open class AppModule {
     }
 
     @Provides
+    @Singleton
     fun provideInstallationInfo(
         installationRepository: InstallationRepository,
         deviceIdProvider: dagger.Lazy<DeviceIdProvider>,
@@ -415,12 +416,13 @@ open class AppModule {
     }
 
     @Provides
+    @Singleton
     fun providePrivacyController(
         prefs: AppPreferences,
         hardcodeFeedController: HardcodeFeedState
     ): PrivacyController {
-        // Each call builds a new PrivacyApplicableController and PrivacyPrefsCache, while
-        // TcfConsentHelper is a shared object.
+        // One per app, so that every holder sees the same privacy state: a PrivacyApplicableController
+        // and PrivacyPrefsCache of its own, with the shared TcfConsentHelper.
         return PrivacyController(
             PrivacyApplicableController(),
             TcfConsentHelper,
@@ -452,6 +454,7 @@ open class AppModule {
     }
 
     @Provides
+    @Singleton
     fun provideConsentController(privacyController: PrivacyController,
                                  repository: RegionPrefs): RegionManager {
         return createConsentController(privacyController, repository)
