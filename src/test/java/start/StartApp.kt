@@ -2,6 +2,7 @@ package start
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -25,7 +26,7 @@ import java.time.Duration
 
 /**
  * The README's start command, not a test: starts the backend stand-in and points the app at it, creates the
- * Application from the manifest (on a device with an Android id), starts the launcher activity
+ * Application from the manifest (as a device runs it, see DeviceApp), starts the launcher activity
  * (or the class given as -Dactivity=...), runs the main looper, follows the activities it starts, then saves the
  * window as target/screens/<name>.png and prints the window's visible texts.
  */
@@ -72,10 +73,15 @@ class StartApp {
         texts(root).forEach { println("TEXT $it") }
     }
 
-    /** The app on a device with an Android id (Robolectric's has none): the installation id is made from it. */
+    /**
+     * The app as a device runs it: with an Android id (Robolectric's has none; the installation id is made from it), and
+     * with the manifest's content providers created before Application.onCreate (Robolectric creates them on first use).
+     */
     class DeviceApp : com.common.app.MainApplication() {
         override fun onCreate() {
             Settings.Secure.putString(contentResolver, Settings.Secure.ANDROID_ID, "5a1e0c0ffee0d00d")
+            packageManager.getPackageInfo(packageName, PackageManager.GET_PROVIDERS).providers.orEmpty()
+                .forEach { contentResolver.acquireContentProviderClient(it.authority)?.close() }
             super.onCreate()
         }
     }
