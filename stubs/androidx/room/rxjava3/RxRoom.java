@@ -6,7 +6,6 @@ package androidx.room.rxjava3;
 import androidx.annotation.NonNull;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomDatabase;
-import io.reactivex.rxjava3.core.Flowable;
 import io.reactivex.rxjava3.core.Maybe;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.Scheduler;
@@ -18,15 +17,9 @@ import java.util.concurrent.Callable;
 
 public final class RxRoom {
     /** The item that a table change emits. */
-    public static final Object NOTHING = new Object();
+    private static final Object NOTHING = new Object();
 
     private RxRoom() {
-    }
-
-    public static <T> Flowable<T> createFlowable(RoomDatabase database, boolean inTransaction, String[] tableNames,
-            Callable<T> callable) {
-        return createObservable(database, inTransaction, tableNames, callable)
-                .toFlowable(io.reactivex.rxjava3.core.BackpressureStrategy.LATEST);
     }
 
     public static <T> Observable<T> createObservable(RoomDatabase database, boolean inTransaction,
