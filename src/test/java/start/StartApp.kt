@@ -54,8 +54,10 @@ class StartApp {
         ShadowChoreographer.setPaused(true)
         var activity: Activity = Robolectric.buildActivity(first, intent).setup().get()
         println("START activity ${activity.javaClass.name}")
-        repeat(10) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        // The startups run on background threads: the looper's clock keeps step with real time for half a minute
+        repeat(300) {
+            Thread.sleep(100)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             val next = shadowOf(app).nextStartedActivity ?: shadowOf(activity).nextStartedActivity ?: return@repeat
             val cls = next.component?.className ?: return@repeat
             println("START next ${next.action ?: ""} $cls")
