@@ -20,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import p.haeg.adapters.AhConfig
@@ -41,8 +42,9 @@ class DashboardActivityTest {
         ad.loadAd()
         ShadowLooper.idleMainLooper()
 
-        val dashboard = Robolectric.buildActivity(DashboardActivity::class.java, android.content.Intent()
-            .putExtra("MEDIATION", AdSdk.MAX.id)).setup().get()
+        DashboardActivity.start(activity, AdSdk.MAX)
+        val opened = shadowOf(activity).nextStartedActivity
+        val dashboard = Robolectric.buildActivity(DashboardActivity::class.java, opened).setup().get()
         val rows = awaitRows(dashboard)
 
         assertTrue(rows.toString(), rows.any { "dashboard_unit" in it })
