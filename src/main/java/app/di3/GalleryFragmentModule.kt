@@ -15,6 +15,7 @@ import android.app.Activity
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.core.QualityLevel
@@ -627,12 +628,15 @@ class GalleryFragmentModule(
     @Provides
     fun provideContentFilter(): ListMerger<GarlaVel> = FeedMerger()
 
-    /** The gallery's last content action, kept in the fragment's saved state like the session model. */
+    /**
+     * The gallery's last content action, one per gallery fragment. The gallery is injected before its saved state is
+     * restored (pre-attach), when the fragment's registry gives no handle yet, so the model's handle starts empty.
+     */
     @Provides
     fun provideLastActionViewModel(): LastActionViewModel {
         return ViewModelProvider(
             galleryFragment,
-            ViewModelHelper.SavedProviderBaseFactory(galleryFragment, null) { handle -> LastActionViewModel(handle) }
+            ViewModelHelper.ProviderBaseFactory { LastActionViewModel(SavedStateHandle()) }
         ).get(LastActionViewModel::class.java)
     }
 

@@ -55,8 +55,11 @@ import toolbar.FeatureClickHandler
 import navigation.NavigationIcon
 import toolbar.ToolbarMenuController as ToolbarCallbacks
 import toolbar.ToolbarController
+import mobi.garlavel.di.scope.ActivityScope
 import java.io.Serializable
 
+/** One per activity: MenuActivity attaches it, and its intent router and fragments open items through the same one. */
+@ActivityScope
 class MenuController @Inject constructor(
     private val counterManagerDelegate: Counters2,
     private val unreadCountMessagesUpdater: UnreadMessagesUpdater,

@@ -7,6 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import co.briroto.x.R
 import menu.MenuActionsDirector
+import mobi.garlavel.di.scope.ActivityScope
 import mobi.garlavel.menu.MenuItem
 import menu.MenuItem2 as MenuLabel
 
@@ -15,6 +16,7 @@ import menu.MenuItem2 as MenuLabel
  * A tap is reported to the actions director, which the menu controller listens to and opens the
  * item's screen from; the controller then marks the item that is current.
  */
+@ActivityScope
 class MenuNavBarController @Inject constructor(
     private val itemsProvider: MainMenuItemFilter,
     private val actionsDirector: MenuActionsDirector,
