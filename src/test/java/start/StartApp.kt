@@ -1,6 +1,7 @@
 package start
 
 import android.app.Activity
+import android.app.Application
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
@@ -52,10 +53,12 @@ class StartApp {
         // The splash holds its first frame back (a pre-draw listener) until the app is ready: frames run only as the
         // looper's clock moves, not in one endless idle
         ShadowChoreographer.setPaused(true)
+        if (name.isNotEmpty()) launcherHandsOver(app)
         var activity: Activity = Robolectric.buildActivity(first, intent).setup().get()
         println("START activity ${activity.javaClass.name}")
         repeat(10) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            Thread.sleep(200) // what runs off the main thread (requests, image decoding) runs in real time
             val next = shadowOf(app).nextStartedActivity ?: shadowOf(activity).nextStartedActivity ?: return@repeat
             val cls = next.component?.className ?: return@repeat
             println("START next ${next.action ?: ""} $cls")
@@ -71,6 +74,25 @@ class StartApp {
         out.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("SCREEN ${activity.javaClass.name} -> $out")
         texts(root).forEach { println("TEXT $it") }
+    }
+
+    companion object {
+        /**
+         * A named activity opens where the splash hands over on a device: the launcher runs until the app is ready and
+         * starts its next activity, whose start is taken here so that the named one opens in its place.
+         */
+        fun launcherHandsOver(app: Application) {
+            val launch = app.packageManager.getLaunchIntentForPackage(app.packageName) ?: error("no launcher activity")
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildActivity(Class.forName(launch.component!!.className) as Class<out Activity>, launch).setup()
+            repeat(300) {
+                if (shadowOf(app).peekNextStartedActivity() == null) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                    Thread.sleep(100)
+                }
+            }
+            checkNotNull(shadowOf(app).nextStartedActivity) { "the launcher did not hand over" }
+        }
     }
 
     /**
