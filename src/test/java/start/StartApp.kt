@@ -52,6 +52,8 @@ class StartApp {
         // The splash holds its first frame back (a pre-draw listener) until the app is ready: frames run only as the
         // looper's clock moves, not in one endless idle
         ShadowChoreographer.setPaused(true)
+        // A named activity opens where the splash hands over on a device: once the app is ready
+        if (name.isNotEmpty()) ReadyApp.start()
         var activity: Activity = Robolectric.buildActivity(first, intent).setup().get()
         println("START activity ${activity.javaClass.name}")
         // The startups run on background threads: the looper's clock keeps step with real time for half a minute
