@@ -1,10 +1,12 @@
 package app.onboarding
 
 import javax.inject.Inject
+import mobi.garlavel.di.scope.ActivityScope
 import io.reactivex.rxjava3.core.Observable as n_2
 import io.reactivex.rxjava3.subjects.PublishSubject as c_2
 import rx.RxUtils.signal
 
+@ActivityScope
 class OnboardingEvents @Inject constructor() {
 
     private val eventSubject = c_2.create<Any>()

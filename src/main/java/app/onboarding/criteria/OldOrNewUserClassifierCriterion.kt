@@ -11,6 +11,9 @@ class OldOrNewUserClassifierCriterion @Inject constructor(private val prefs: App
 
     fun isMet(): Boolean = !prefs.getBoolean2(KEY_CLASSIFIED, false)
 
+    /** The user has answered (UserClassifierFragment). */
+    fun markClassified() = prefs.putBoolean2(KEY_CLASSIFIED, true)
+
     private companion object {
         const val KEY_CLASSIFIED = "onboarding.user_classified"
     }

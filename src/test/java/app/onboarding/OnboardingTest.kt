@@ -1,0 +1,68 @@
+package app.onboarding
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import backend.BackendServer
+import backend.ChatServer
+import co.briroto.x.R
+import com.common.main.MenuActivity
+import com.common.onboarding.main.OnboardingActivity
+import mobi.garlavel.onboarding.classifier.UserClassifierFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
+import android.view.View
+import start.StartApp
+import java.time.Duration
+
+/**
+ * A first start goes from the splash to the onboarding, which shows its enabled step (the old-or-new user question);
+ * the answer completes the step and, with no other step enabled, the onboarding hands on to the main screen.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi", application = StartApp.DeviceApp::class)
+class OnboardingTest {
+
+    @Test
+    fun theAnsweredStepHandsOnToTheMenu() {
+        val backend = BackendServer().start().pointAppAtIt()
+        ChatServer(backend::userOf).start().pointAppAtIt()
+        val app = RuntimeEnvironment.getApplication()
+        ShadowChoreographer.setPaused(true)
+        val splash = Robolectric.buildActivity(
+            Class.forName(app.packageManager.getLaunchIntentForPackage(app.packageName)!!.component!!.className)
+                as Class<out Activity>
+        ).setup().get()
+        val onboardingIntent = runUntil { shadowOf(app).nextStartedActivity ?: shadowOf(splash).nextStartedActivity }
+        assertEquals(OnboardingActivity::class.java.name, onboardingIntent.component?.className)
+
+        val onboarding = Robolectric.buildActivity(OnboardingActivity::class.java, onboardingIntent).setup().get()
+        val step = runUntil { onboarding.supportFragmentManager.fragments.firstOrNull()?.takeIf { it.view != null } }
+        assertTrue(step is UserClassifierFragment)
+        step.requireView().findViewById<View>(R.id.userClassifierNew)!!.performClick()
+
+        val next: Intent = runUntil { shadowOf(onboarding).nextStartedActivity ?: shadowOf(app).nextStartedActivity }
+        assertEquals(MenuActivity::class.java.name, next.component?.className)
+        assertTrue(onboarding.isFinishing)
+    }
+
+    /** The startups run on background threads: the looper's clock keeps step with real time, for up to 30 s. */
+    private fun <T : Any> runUntil(value: () -> T?): T {
+        repeat(300) {
+            value()?.let { return it }
+            Thread.sleep(100)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+        return value() ?: error("not reached in 30 s")
+    }
+}
