@@ -27,7 +27,8 @@ import java.time.Duration
 /**
  * The README's start command, not a test: starts the backend stand-in and points the app at it, creates the
  * Application from the manifest (as a device runs it, see DeviceApp), starts the launcher activity
- * (or the class given as -Dactivity=...), runs the main looper, follows the activities it starts, then saves the
+ * (or the class given as -Dactivity=...), runs the main looper, follows the activities it starts (tapping, once it
+ * shows, the view whose text -Dtap=... gives, as a user would), then saves the
  * window as target/screens/<name>.png and prints the window's visible texts.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -56,10 +57,12 @@ class StartApp {
         if (name.isNotEmpty()) ReadyApp.start()
         var activity: Activity = Robolectric.buildActivity(first, intent).setup().get()
         println("START activity ${activity.javaClass.name}")
+        var tap = System.getProperty("tap").orEmpty()
         // The startups run on background threads: the looper's clock keeps step with real time for half a minute
         repeat(300) {
             Thread.sleep(100)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            if (tap.isNotEmpty()) find(activity.window.decorView, tap)?.let { println("START tap $tap"); it.performClick(); tap = "" }
             val next = shadowOf(app).nextStartedActivity ?: shadowOf(activity).nextStartedActivity ?: return@repeat
             val cls = next.component?.className ?: return@repeat
             println("START next ${next.action ?: ""} $cls")
@@ -88,6 +91,13 @@ class StartApp {
                 .forEach { contentResolver.acquireContentProviderClient(it.authority)?.close() }
             super.onCreate()
         }
+    }
+
+    private fun find(view: View, text: String): View? = when {
+        view.visibility != View.VISIBLE -> null
+        view is TextView && view.text?.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
     }
 
     private fun texts(view: View): List<String> = when {

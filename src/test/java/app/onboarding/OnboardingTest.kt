@@ -19,8 +19,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowChoreographer
 import android.view.View
+import start.ReadyApp
 import start.StartApp
 import java.time.Duration
 
@@ -38,12 +38,7 @@ class OnboardingTest {
         val backend = BackendServer().start().pointAppAtIt()
         ChatServer(backend::userOf).start().pointAppAtIt()
         val app = RuntimeEnvironment.getApplication()
-        ShadowChoreographer.setPaused(true)
-        val splash = Robolectric.buildActivity(
-            Class.forName(app.packageManager.getLaunchIntentForPackage(app.packageName)!!.component!!.className)
-                as Class<out Activity>
-        ).setup().get()
-        val onboardingIntent = runUntil { shadowOf(app).nextStartedActivity ?: shadowOf(splash).nextStartedActivity }
+        val onboardingIntent = ReadyApp.start()
         assertEquals(OnboardingActivity::class.java.name, onboardingIntent.component?.className)
 
         val onboarding = Robolectric.buildActivity(OnboardingActivity::class.java, onboardingIntent).setup().get()
