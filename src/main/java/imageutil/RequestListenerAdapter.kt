@@ -15,7 +15,7 @@ open class RequestListenerAdapter<R> : ImageLoadListener<R> {
     /**
      * Do not override this method, use [handleResourceReady] instead.
      */
-    final override fun onResourceReady(resource: R, model: Any, target: Target<R>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
+    final override fun onResourceReady(resource: R & Any, model: Any, target: Target<R>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
         // Model, target, data source and first-resource flag are dropped; subclasses see only the
         // resource.
         handleResourceReady(resource)

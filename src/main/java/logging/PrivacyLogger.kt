@@ -44,7 +44,7 @@ object PrivacyLogger {
 
         fun error(message: String, vararg args: Any?) = dispatch(Log.ERROR, tag, null, message, args)
 
-        fun error(t: Throwable?, message: String, vararg args: Any?) = dispatch(Log.ERROR, tag, t, message, args)
+        fun error(t: Throwable?, message: String?, vararg args: Any?) = dispatch(Log.ERROR, tag, t, message ?: "", args)
     }
 
     private const val DEFAULT_TAG = "PrivacyLogger"

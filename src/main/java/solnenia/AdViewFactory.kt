@@ -11,7 +11,7 @@ abstract class AdViewFactory<T> {
     val version: Int
 
     init {
-        version = DefaultNativeAdResources.getVersion()
+        version = DefaultNativeAdResources.tapButtonIconId
     }
 
     abstract fun create(

@@ -20,7 +20,7 @@ class BlockedUsersViewModelFactory {
         // when none exists, so the loader is fetched once per store.
         return ViewModelProvider(
             blockedUsersFragment,
-            ViewModelHelper.LambdaFactory { createBlockedUsersViewModel(blockedUsersLoaderProvider) }
+            ViewModelHelper.ProviderBaseFactory { createBlockedUsersViewModel(blockedUsersLoaderProvider) }
         ).get(BlockedUsersViewModel::class.java)
     }
 
@@ -35,7 +35,7 @@ class BlockedUsersViewModelFactory {
     ): ProfileViewModel {
         return ViewModelProvider(
             fragment,
-            ViewModelHelper.LambdaFactory {
+            ViewModelHelper.ProviderBaseFactory {
                 createUserListViewModel(
                     userCacheRepositoryProvider,
                     dispatchersProvider

@@ -14,13 +14,13 @@ class ContentLoader(
 	 * The cache lookup runs inside the lambda given to n_2.v0, not during this call.
 	 */
 	fun getContentById(id: String): n_2<Holder<GarlaVel>> {
-		return n_2.v0 {
+		return n_2.fromCallable {
 			Holder(repository.getContentFromCache(id))
 		}
 	}
 
 	fun persistContent(garlaVel: GarlaVel): n_2<Any> {
-		return n_2.v0 {
+		return n_2.fromCallable {
 			repository.updateCache(garlaVel)
 			RxUtils.emptyValue<Any>()
 		}

@@ -1,6 +1,6 @@
 package app.migration
 
-import z7.g_2
+import androidx.sqlite.db.SupportSQLiteDatabase as g_2
 
 interface SchemaCallback {
 

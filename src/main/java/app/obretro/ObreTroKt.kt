@@ -32,7 +32,7 @@ inline fun <K, V> fetchInChunks(
             // Copy the fetched values back into map
             if (!isRelationCollection) {
                 // Overwrites these keys in map with whatever values fetchBlock left.
-                map.putAll(keysChunk)
+                map.putAll(keysChunk as Map<K, V?>)
             }
 
             // Start new set
@@ -49,7 +49,7 @@ inline fun <K, V> fetchInChunks(
         fetchBlock(keysChunk)
 
         if (!isRelationCollection) {
-            map.putAll(keysChunk)
+            map.putAll(keysChunk as Map<K, V?>)
         }
     }
 }

@@ -1,6 +1,8 @@
 package client.call
 
-class DisposeHandleAction(private val handle: p60.h1_2) : (Throwable?) -> Unit {
+import kotlinx.coroutines.DisposableHandle as h1_2
+
+class DisposeHandleAction(private val handle: h1_2) : (Throwable?) -> Unit {
     /**
      * Ignores cause, so the handle is disposed on both success and failure.
      */

@@ -2,7 +2,7 @@ package net.selladex
 
 import java.io.IOException
 import javax.net.ssl.SSLSocket
-import net.protocol.Protocol
+import okhttp3.Protocol
 
 /**
  * Thread-safely adapts [SSLSockets][SSLSocket] by delegating to another socket

@@ -2,7 +2,7 @@ package net.selladex
 
 import java.io.IOException
 import javax.net.ssl.SSLSocket
-import net.protocol.Protocol
+import okhttp3.Protocol
 
 /**
  * Each implementation uses matchesSocket to decide per socket whether it can handle that socket.

@@ -22,7 +22,7 @@ class FullscreenNotificationIntentApplier(
                     // Explicit fullscreen pushes always get the real intent. Others get it only
                     // when the app is not in the foreground and DebugFlags are off; otherwise they
                     // get an empty intent.
-                    if (notificationParams.isFullscreen || (!isAppForeground() && !DebugFlags.isEnabled())) {
+                    if (notificationParams.isFullscreen || (!isAppForeground() && !DebugFlags.enabled)) {
                         contentPendingIntentFactory.get().createFullscreenPendingIntent(notificationParams.getNotificationHash(), notificationParams)
                     } else {
                         contentPendingIntentFactory.get().createEmptyPendingIntent()
@@ -34,7 +34,7 @@ class FullscreenNotificationIntentApplier(
         }
         // Max priority is set only together with a full-screen intent, never on its own.
         if (savedFullscreenParams != null) {
-            builder.I(NotificationCompat.PRIORITY_MAX)
+            builder.setPriority(NotificationCompat.PRIORITY_MAX)
             builder.setFullScreenIntent(savedFullscreenParams, true)
         }
     }

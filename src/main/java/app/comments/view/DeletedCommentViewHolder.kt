@@ -21,7 +21,7 @@ class DeletedCommentViewHolder(
     private val commentItem = lazyView<View>(R.id.commentItem)
 
     override fun bind(item: DataItem<DeletedCommentParams>, position: Int) {
-        params = item.getData()
+        params = item.getData()!!
         // params is assigned first, so the holder already carries this item's data when the binder
         // receives it.
         deletedCommentBinder.bind(this)

@@ -50,7 +50,7 @@ class GalleryFeedCallback(private val direction: Int) : BaseFeedCallback<ActiveT
         if (data.isEmpty()) {
             target.onFeedUpdate(direction, GarlaVelFeed())
         } else {
-            target.onFeedUpdate(direction, data[0].feed as GarlaVelFeed)
+            target.onFeedUpdate(direction, data[0].getFeed() as GarlaVelFeed)
         }
         target.hideProgress()
     }

@@ -28,7 +28,7 @@ object FeatureDescriptionTracker {
     fun AnalyticsLogger.trackDescriptionViewed(feature: Feature) {
         logGenericEvent(
             GenericAnalyticsEvent(
-                event = "Premium Feature Description Viewed",
+                eventName = "Premium Feature Description Viewed",
                 properties = VelvoNixProperties(Premium(getFeatureName(feature))),
             )
         )

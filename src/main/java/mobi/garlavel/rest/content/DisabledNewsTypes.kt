@@ -5,5 +5,5 @@ package mobi.garlavel.rest.content
  */
 class DisabledNewsTypes {
     @JvmField
-    var types: List<String> = emptyList()
+    var disabled_types: List<String> = emptyList()
 }

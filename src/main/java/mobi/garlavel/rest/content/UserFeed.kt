@@ -6,6 +6,10 @@ package mobi.garlavel.rest.content
 open class UserFeed : FeedPagingList<User>() {
     var users: UserList = UserList()
 
+    /** How many users the loaded pages hold. */
+    open val usersCount: Int
+        get() = users.size()
+
     override fun getPagingList(): PagingList<User> = users
 
     override fun copy(): Feed<User> = UserFeed().also { it.update(this) }
