@@ -2,6 +2,8 @@ package start
 
 import android.content.Intent
 import android.os.Looper
+import backend.BackendServer
+import backend.ChatServer
 import co.briroto.x.splash.SplashActivity
 import com.common.splash.StartActivity
 import org.robolectric.Robolectric
@@ -11,12 +13,13 @@ import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
 
 /**
- * Starts the launcher as StartApp does and runs the looper in step with real time until the splash hands on, that
+ * Starts the backend stand-ins and points the app at them, starts the launcher as StartApp does and runs the looper in step with real time until the splash hands on, that
  * is until the app is ready; returns the intent the splash started. One app start a JVM: the startups keep
  * process-wide state (surefire gives each test class its own JVM).
  */
 object ReadyApp {
     fun start(): Intent {
+        startBackend()
         val app = RuntimeEnvironment.getApplication()
         ShadowChoreographer.setPaused(true)
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
@@ -26,6 +29,11 @@ object ReadyApp {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         }
         error("the splash never handed on")
+    }
+
+    fun startBackend() {
+        val backend = BackendServer().start().pointAppAtIt()
+        ChatServer(backend::userOf).start().pointAppAtIt()
     }
 
     /** Hands the intent to the trampoline that push taps, links and shares reach; returns what it started. */

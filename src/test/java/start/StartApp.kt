@@ -10,8 +10,6 @@ import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import backend.BackendServer
-import backend.ChatServer
 import org.robolectric.RuntimeEnvironment
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,8 +36,6 @@ class StartApp {
 
     @Test
     fun start() {
-        val backend = BackendServer().start().pointAppAtIt()
-        ChatServer(backend::userOf).start().pointAppAtIt()
         val app = RuntimeEnvironment.getApplication()
         println("START application ${app.javaClass.name}")
         val name = System.getProperty("activity").orEmpty()
@@ -54,7 +50,7 @@ class StartApp {
         // looper's clock moves, not in one endless idle
         ShadowChoreographer.setPaused(true)
         // A named activity opens where the splash hands over on a device: once the app is ready
-        if (name.isNotEmpty()) ReadyApp.start()
+        if (name.isNotEmpty()) ReadyApp.start() else ReadyApp.startBackend()
         var activity: Activity = Robolectric.buildActivity(first, intent).setup().get()
         println("START activity ${activity.javaClass.name}")
         var tap = System.getProperty("tap").orEmpty()

@@ -3,8 +3,6 @@ package app.onboarding
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
-import backend.BackendServer
-import backend.ChatServer
 import co.briroto.x.R
 import com.common.main.MenuActivity
 import com.common.onboarding.main.OnboardingActivity
@@ -35,8 +33,6 @@ class OnboardingTest {
 
     @Test
     fun theAnsweredStepHandsOnToTheMenu() {
-        val backend = BackendServer().start().pointAppAtIt()
-        ChatServer(backend::userOf).start().pointAppAtIt()
         val app = RuntimeEnvironment.getApplication()
         val onboardingIntent = ReadyApp.start()
         assertEquals(OnboardingActivity::class.java.name, onboardingIntent.component?.className)

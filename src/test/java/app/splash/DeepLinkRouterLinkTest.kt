@@ -2,11 +2,8 @@ package app.splash
 
 import android.content.Intent
 import android.net.Uri
-import backend.BackendServer
 import com.common.main.MenuActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,18 +16,9 @@ import start.StartApp
 @Config(application = StartApp.DeviceApp::class)
 class DeepLinkRouterLinkTest {
 
-    private val backend = BackendServer().start().pointAppAtIt()
-
-    @Before
-    fun startApp() {
-        ReadyApp.start()
-    }
-
-    @After
-    fun stopBackend() = backend.stop()
-
     @Test
     fun profileLinkOpensTheProfile() {
+        ReadyApp.start()
         val next = ReadyApp.route(Intent(Intent.ACTION_VIEW, Uri.parse("exampleapp://profile?name=alice")))
         assertEquals(MenuActivity::class.java.name, next.component?.className)
         assertEquals("intent.type.profile", next.getStringExtra("intent.type"))

@@ -2,12 +2,9 @@ package app.splash
 
 import android.content.Intent
 import android.net.Uri
-import backend.BackendServer
 import com.common.main.MenuActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,18 +17,9 @@ import start.StartApp
 @Config(application = StartApp.DeviceApp::class)
 class DeepLinkRouterShareTest {
 
-    private val backend = BackendServer().start().pointAppAtIt()
-
-    @Before
-    fun startApp() {
-        ReadyApp.start()
-    }
-
-    @After
-    fun stopBackend() = backend.stop()
-
     @Test
     fun sharedImageGoesToTheMenu() {
+        ReadyApp.start()
         val share = Intent(Intent.ACTION_SEND).setType("image/png")
             .putExtra(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/7"))
         val next = ReadyApp.route(share)

@@ -3,7 +3,6 @@ package com.common.main
 import android.os.Looper
 import android.widget.LinearLayout
 import app.fragment.injection.Injector
-import backend.BackendServer
 import co.briroto.x.R
 import mobi.garlavel.gallery_new.NewFeaturedFragment
 import mobi.garlavel.menu.MenuItem
@@ -25,7 +24,6 @@ class MenuActivityTest {
 
     @Test
     fun opensWithTheMenuItemsAndTheFirstTab() {
-        BackendServer().start().pointAppAtIt()
         ReadyApp.start()
 
         val activity = Robolectric.buildActivity(MenuActivity::class.java).setup().get()

@@ -3,13 +3,10 @@ package com.common.splash
 import android.content.Intent
 import mobi.garlavel.notifications.channels.Channel
 import app.notifications.push.NotificationParams
-import backend.BackendServer
 import com.common.main.MenuActivity
 import mobi.garlavel.menu.MenuItem
 import mobi.garlavel.notifications.decorators.intent.content.fillers.GeneralContentIntentFiller
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,19 +20,11 @@ import start.StartApp
 @Config(application = StartApp.DeviceApp::class)
 class StartActivityTest {
 
-    private val backend = BackendServer().start().pointAppAtIt()
     private val app get() = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun startApp() {
-        ReadyApp.start()
-    }
-
-    @After
-    fun stopBackend() = backend.stop()
 
     @Test
     fun contentPushOpensTheFeaturedFeedAtItsPost() {
+        ReadyApp.start()
         val push = Intent(app, StartActivity::class.java)
         GeneralContentIntentFiller().fill(
             push, 1, NotificationParams("t", "x", null, 0, Channel.Featured.Regular(), "post42", "000000000", null, null)
