@@ -23,12 +23,17 @@ object ReadyApp {
         val app = RuntimeEnvironment.getApplication()
         ShadowChoreographer.setPaused(true)
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        return runUntil { shadowOf(app).nextStartedActivity ?: shadowOf(splash).nextStartedActivity }
+    }
+
+    /** Runs the looper in step with real time (the startups run on background threads) until [value] gives one, for up to a minute. */
+    fun <T : Any> runUntil(value: () -> T?): T {
         repeat(600) {
-            (shadowOf(app).nextStartedActivity ?: shadowOf(splash).nextStartedActivity)?.let { return it }
+            value()?.let { return it }
             Thread.sleep(100)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         }
-        error("the splash never handed on")
+        return value() ?: error("not reached in a minute")
     }
 
     fun startBackend() {

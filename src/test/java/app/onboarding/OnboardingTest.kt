@@ -2,7 +2,6 @@ package app.onboarding
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import co.briroto.x.R
 import com.common.main.MenuActivity
 import com.common.onboarding.main.OnboardingActivity
@@ -20,7 +19,6 @@ import org.robolectric.annotation.GraphicsMode
 import android.view.View
 import start.ReadyApp
 import start.StartApp
-import java.time.Duration
 
 /**
  * A first start goes from the splash to the onboarding, which shows its enabled step (the old-or-new user question);
@@ -38,22 +36,12 @@ class OnboardingTest {
         assertEquals(OnboardingActivity::class.java.name, onboardingIntent.component?.className)
 
         val onboarding = Robolectric.buildActivity(OnboardingActivity::class.java, onboardingIntent).setup().get()
-        val step = runUntil { onboarding.supportFragmentManager.fragments.firstOrNull()?.takeIf { it.view != null } }
+        val step = ReadyApp.runUntil { onboarding.supportFragmentManager.fragments.firstOrNull()?.takeIf { it.view != null } }
         assertTrue(step is UserClassifierFragment)
         step.requireView().findViewById<View>(R.id.userClassifierNew)!!.performClick()
 
-        val next: Intent = runUntil { shadowOf(onboarding).nextStartedActivity ?: shadowOf(app).nextStartedActivity }
+        val next: Intent = ReadyApp.runUntil { shadowOf(onboarding).nextStartedActivity ?: shadowOf(app).nextStartedActivity }
         assertEquals(MenuActivity::class.java.name, next.component?.className)
         assertTrue(onboarding.isFinishing)
-    }
-
-    /** The startups run on background threads: the looper's clock keeps step with real time, for up to 30 s. */
-    private fun <T : Any> runUntil(value: () -> T?): T {
-        repeat(300) {
-            value()?.let { return it }
-            Thread.sleep(100)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
-        return value() ?: error("not reached in 30 s")
     }
 }
