@@ -51,7 +51,8 @@ class StartApp {
         ShadowChoreographer.setPaused(true)
         // A named activity opens where the splash hands over on a device: once the app is ready
         if (name.isNotEmpty()) ReadyApp.start() else ReadyApp.startBackend()
-        var activity: Activity = Robolectric.buildActivity(first, intent).setup().get()
+        var controller = Robolectric.buildActivity(first, intent).setup()
+        var activity: Activity = controller.get()
         println("START activity ${activity.javaClass.name}")
         var tap = System.getProperty("tap").orEmpty()
         // The startups run on background threads: the looper's clock keeps step with real time for half a minute
@@ -62,8 +63,14 @@ class StartApp {
             val next = shadowOf(app).nextStartedActivity ?: shadowOf(activity).nextStartedActivity ?: return@repeat
             val cls = next.component?.className ?: return@repeat
             println("START next ${next.action ?: ""} $cls")
+            // As on a device, the activity in front pauses before the next one resumes and stops once it shows (the
+            // navigator holder is shared: a screen that is not paused keeps the next one's navigation commands)
+            controller.pause()
             @Suppress("UNCHECKED_CAST")
-            activity = Robolectric.buildActivity(Class.forName(cls) as Class<out Activity>, next).setup().get()
+            val nextController = Robolectric.buildActivity(Class.forName(cls) as Class<out Activity>, next).setup()
+            controller.stop()
+            controller = nextController
+            activity = controller.get()
         }
         shadowOf(Looper.getMainLooper()).idle()
         val root = activity.window.decorView
