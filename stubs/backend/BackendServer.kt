@@ -213,6 +213,14 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
             s.size == 2 && s[0] == "content" && method == "PATCH" -> studioPatch(s[1], requireMe(me), q) // studio
             s.size == 2 && s[0] == "content" && method == "DELETE" -> studioDelete(s[1], requireMe(me)) // studio
             key == "GET feeds/featured" -> ok(feed(content.filter { it.get("featured")?.asBoolean == true }, q, me))
+            key == "GET counters" -> ok(JsonObject().apply { // feeds: the posts a user has not marked read in any feed (a guest, all), the user's news
+                val read = me?.let { reads[it] }.orEmpty().map { it.substringAfter(':') }.toSet()
+                val unread = content.filter { it.get("id").asString !in read }
+                addProperty("featured", unread.count { it.get("featured")?.asBoolean == true })
+                addProperty("subscriptions", unread.count { it.get("creator").asString in me?.let { subscriptions[it] }.orEmpty() })
+                addProperty("collective", unread.size)
+                addProperty("news", news.count { it.get("user").asString == me })
+            })
             key == "POST feeds/collective" || key == "GET timelines/home" -> ok(feed(content, q, me))
             s.size == 3 && s[0] == "timelines" && s[1] == "users" && method == "GET" ->
                 ok(feed(content.filter { it.get("creator").asString == user(s[2]).get("id").asString }, q, me))
