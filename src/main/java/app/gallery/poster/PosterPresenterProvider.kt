@@ -2,11 +2,11 @@ package app.gallery.poster
 
 import app.gallery.shorts.ShortsImageBinder
 import bitmap.BitmapPoolAware
-import app.inject.InstanceSupplier
+import javax.inject.Provider as InstanceSupplier
 import javax.inject.Inject
-import mobi.garlavel.gallery.items.controllers.poster.PosterImagePresenter
+import gallery.image.GalleryImageLoader as PosterImagePresenter
 
-internal class PosterPresenterProvider @Inject constructor(
+class PosterPresenterProvider @Inject constructor(
     private val sliced: InstanceSupplier<ShortsImageBinder>
 ) {
     /**
