@@ -130,6 +130,7 @@ import mobi.garlavel.rate.RateFragment;
 import mobi.garlavel.search.tag.TagSuggestFragment;
 import mobi.garlavel.settings.SettingsFragment;
 import mobi.garlavel.social.auth.age.popup.TooYoungBottomSheetFragment;
+import mobi.garlavel.social.auth.home.social.SocialAuthHomeFragment;
 import mobi.garlavel.social.share.IntentShareFragment;
 import mobi.garlavel.social.share.actions.snapchat.SnapchatShareFragment;
 import mobi.garlavel.social.share.email.EmailShareFragment;
@@ -571,6 +572,8 @@ public class FragmentComponentInjector {
                     component.inject((TermsOfServiceOnboardingFragment) f);
                 } else if (f instanceof ExploreStubFragment) {
                     component.inject((ExploreStubFragment) f);
+                } else if (f instanceof SocialAuthHomeFragment) {
+                    component.inject((SocialAuthHomeFragment) f);
                 } else if (f instanceof NewToolbarFragment) {
                     // NewToolbarFragment is checked before ToolbarFragment. If one extends the
                     // other, keep this order so the more specific overload is chosen.

@@ -57,6 +57,8 @@ import mobi.garlavel.rate.RateFragment
 import mobi.garlavel.search.tag.TagSuggestFragment
 import mobi.garlavel.settings.SettingsFragment
 import mobi.garlavel.social.auth.age.popup.TooYoungBottomSheetFragment
+import mobi.garlavel.social.auth.home.social.SocialAuthHomeFragment
+import app.socialauth.AuthHomeModule
 import mobi.garlavel.social.share.IntentShareFragment
 import mobi.garlavel.social.share.actions.snapchat.SnapchatShareFragment
 import mobi.garlavel.social.share.email.EmailShareFragment
@@ -99,7 +101,7 @@ import fragmentmodule.FragmentModuleProvider
  * members with the same name but different types stop it compiling. It opens three narrower
  * children through plus: GalleryFragmentComponent, ProfileFragmentInjector and CommentsComponent.
  */
-@Subcomponent(modules = [FragmentModule::class, BannerViewModelModule::class, FragmentViewModelModule::class, MapModule::class, ToolbarLayoutResolver::class])
+@Subcomponent(modules = [FragmentModule::class, BannerViewModelModule::class, FragmentViewModelModule::class, MapModule::class, ToolbarLayoutResolver::class, AuthHomeModule::class])
 interface FragmentComponent : FeedDependencies, EvleLioDependencies, DraveVanDependencies, StoreDependencies, PhotoDependencies {
 
     /**
@@ -247,6 +249,8 @@ interface FragmentComponent : FeedDependencies, EvleLioDependencies, DraveVanDep
     fun inject(fragment: DeletionRequestFailFragment)
 
     fun inject(fragment: NewToolbarFragment)
+
+    fun inject(fragment: SocialAuthHomeFragment)
 
     fun inject(banDurationTypesFragment: BanDurationTypesFragment)
 

@@ -1,0 +1,39 @@
+package app.socialauth
+
+import android.app.Activity
+import app.analytics4.AnalyticsEventSender
+import app.auth2.AuthResultPresenter
+import app.menu2.KeyProvider
+import app.menu2.MenuRouter
+import auth.AuthController
+import auth.AuthCriterion
+import auth.AuthResultManager
+import dagger.Module
+import dagger.Provides
+
+/**
+ * The auth home's presenters (SocialAuthHomeFragment), built for the fragment from its activity: the
+ * reason the analytics events carry is the one the auth screen was opened with.
+ */
+@Module
+class AuthHomeModule {
+
+    @Provides
+    fun provideAuthReasonProvider(activity: Activity): KeyProvider = object : KeyProvider {
+        override fun getKey(): String = MenuRouter.readAuthReason(activity.intent)
+    }
+
+    @Provides
+    fun provideSocialAuthHomeScreen(
+        authController: AuthController,
+        innerEvents: AnalyticsEventSender,
+        authReasonProvider: KeyProvider
+    ) = SocialAuthHomeScreen(authController, AuthCriterion(), innerEvents, authReasonProvider)
+
+    @Provides
+    fun provideCloseEntryScreen(activity: Activity) = CloseEntryScreen(activity)
+
+    @Provides
+    fun provideAuthResultPresenter(activity: Activity, authResultManager: AuthResultManager, authController: AuthController) =
+        AuthResultPresenter(activity, authResultManager, authController)
+}

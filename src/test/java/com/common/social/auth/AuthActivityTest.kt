@@ -1,0 +1,46 @@
+package com.common.social.auth
+
+import android.os.Looper
+import android.view.View
+import auth.AuthFlowController
+import co.briroto.x.R
+import mobi.garlavel.social.auth.home.social.SocialAuthHomeFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import start.ReadyApp
+import start.StartApp
+
+/** The auth screen as the app asks for it: its flow opens the auth home with the sign-ins AuthCriterion offers; its close button ends it. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi", application = StartApp.DeviceApp::class)
+class AuthActivityTest {
+
+    @Test
+    fun opensTheAuthHomeWithTheOfferedSignIns() {
+        ReadyApp.start()
+
+        val intent = AuthActivity.createIntent(RuntimeEnvironment.getApplication(), AuthFlowController.AUTH_REASON)
+        val activity = Robolectric.buildActivity(AuthActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fragmentFrame) is SocialAuthHomeFragment)
+        val buttons = listOf(
+            R.id.bContinueWithEmail, R.id.bContinueWithGoogle, R.id.bContinueWithApple, R.id.bContinueWithFacebook,
+            R.id.bContinueWithTwitter, R.id.bContinueWithVk, R.id.bContinueWithOk
+        )
+        assertEquals(
+            listOf(R.id.bContinueWithEmail, R.id.bContinueWithGoogle, R.id.bContinueWithApple, R.id.bContinueWithFacebook),
+            buttons.filter { activity.requireViewById<View>(it).visibility == View.VISIBLE }
+        )
+
+        activity.requireViewById<View>(R.id.closeEntryImage).performClick()
+        assertTrue(activity.isFinishing)
+    }
+}
