@@ -25,7 +25,7 @@ class SocialLoginController(
     fun observeResult(): Observable<AuthSessionData> {
         // Each call replaces pendingResult, so later notifications reach only the most recently
         // returned stream.
-        pendingResult = c_2.T1()
+        pendingResult = c_2.create()
         return pendingResult!!
     }
 
@@ -37,14 +37,14 @@ class SocialLoginController(
     fun notifySuccess(loginResult: AuthSessionData) {
         pendingResult?.let {
             // The value is emitted before completion; reversing these would drop the result.
-            it.a(loginResult)
+            it.onNext(loginResult)
             it.onComplete()
         }
     }
 
     fun login(authInfo: AuthInfo): Observable<AuthSessionData> {
         // Each authentication result is passed on together with the auth system from authInfo.
-        return loginAuthenticator.performLogin(authInfo).flatMap {
+        return loginAuthenticator.login(authInfo).flatMap {
             socialLoginSessionUpdateInteractor.processLoginResult(authInfo.authSystem, it)
         }
     }

@@ -18,10 +18,10 @@ class LoginResultProcessor(private val authSessionManager: AuthSessionManager) {
             loginResult: AuthSessionData
     ): n_2<AuthSessionData> {
         return if (loginResult.isSuccess) {
-            n_2.B0(loginResult)
-        } else RxUtils.processOn(n_2.B0(loginResult), io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread(), io.reactivex.rxjava3.schedulers.Schedulers.io())
+            n_2.just(loginResult)
+        } else RxUtils.processOn(n_2.just(loginResult), io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread(), io.reactivex.rxjava3.schedulers.Schedulers.io())
             { saveSession(authSystem, it) }
-            .E { buildSessionResult(authSystem, it) }
+            .flatMap { buildSessionResult(authSystem, it) }
     }
 
     private fun saveSession(

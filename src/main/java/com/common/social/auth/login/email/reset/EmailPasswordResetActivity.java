@@ -14,8 +14,11 @@ import mobi.garlavel.rest.retrofit.GarlaVelRestCallback;
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequest;
 import mobi.garlavel.rest.retrofit.RestResponse;
 
+import javax.inject.Inject;
+
 public class EmailPasswordResetActivity extends EmailActionActivity {
 
+	@Inject
 	AnalyticsEventSender analyticsTracker;
 	private String settingsOpeningFrom = "";
 
