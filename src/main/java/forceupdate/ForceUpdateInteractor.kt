@@ -2,12 +2,13 @@ package forceupdate
 
 import app.analytics4.InnerAnalyticsProvider
 import app.experiments2.FeatureSettings
+import javax.inject.Inject
 
 /**
  * What the forced-update popup does: reports that it was seen or tapped ("Update garlaVel"
  * events) and sends the user to the store.
  */
-class ForceUpdateInteractor(
+class ForceUpdateInteractor @Inject constructor(
     private val innerAnalytic: InnerAnalyticsProvider,
     private val router: ForceUpdateRouter,
     private val featureSettings: FeatureSettings,

@@ -1,9 +1,10 @@
 package forceupdate
 
 import app.prefs.AppPreferences
+import javax.inject.Inject
 
 /** Remembers when the forced-update popup was last shown, so it is not shown again too soon. */
-class ForceUpdatePrefs(private val prefs: AppPreferences) {
+class ForceUpdatePrefs @Inject constructor(private val prefs: AppPreferences) {
 
     var lastShownTime: Long
         get() = prefs.getLong2(KEY_LAST_SHOWN_TIME, 0)

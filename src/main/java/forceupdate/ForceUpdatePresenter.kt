@@ -7,13 +7,14 @@ import androidx.fragment.app.Fragment
 import app.terms.session.AuthSessionFlag
 import co.briroto.x.R
 import ui.view.base.ViewAttachable
+import javax.inject.Inject
 
 /**
  * Shows the forced-update popup over a menu screen. Showing it uses up this session's turn and
  * starts the wait of [ForceUpdatePrefs], so [ForceUpdatePopupCriterion] lets it through again only
  * later.
  */
-class ForceUpdatePresenter(
+class ForceUpdatePresenter @Inject constructor(
     private val fragment: Fragment,
     private val interactor: ForceUpdateInteractor,
     private val prefs: ForceUpdatePrefs,

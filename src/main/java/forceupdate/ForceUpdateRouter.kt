@@ -4,9 +4,10 @@ import android.content.Intent
 import android.net.Uri
 import app.navigation2.ActivityScreen
 import app.navigation3.ScreenRouter
+import javax.inject.Inject
 
 /** Takes the user from the forced-update popup to this app's page in the store. */
-class ForceUpdateRouter(private val router: ScreenRouter) {
+class ForceUpdateRouter @Inject constructor(private val router: ScreenRouter) {
 
     fun openStore() {
         router.navigateTo(

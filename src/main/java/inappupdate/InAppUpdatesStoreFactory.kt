@@ -8,12 +8,13 @@ import app.experiments2.FeatureSettings
 import app.store.ActionQueue
 import app.store.StoreFactory
 import app.store.StoreHandle
+import javax.inject.Inject
 
 /**
  * Makes the [InAppUpdatesStore] of a screen: the update type comes from the remote in-app updates setting, and the
  * store checks for an update and listens for the update flow's results as soon as it is made.
  */
-class InAppUpdatesStoreFactory(
+class InAppUpdatesStoreFactory @Inject constructor(
     private val storeFactory: StoreFactory,
     private val coroutinesDispatchersProvider: AdStateProvider,
     private val context: Context,

@@ -26,7 +26,7 @@ import java.time.Duration
  * The README's start command, not a test: starts the backend stand-in and points the app at it, creates the
  * Application from the manifest (as a device runs it, see DeviceApp), starts the launcher activity
  * (or the class given as -Dactivity=...), runs the main looper, follows the activities it starts (tapping, once it
- * shows, the view whose text -Dtap=... gives, as a user would), then saves the
+ * shows, the view whose text -Dtap=... gives, as a user would; "a;b" taps a, then b), then saves the
  * window as target/screens/<name>.png and prints the window's visible texts.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -53,12 +53,12 @@ class StartApp {
         if (name.isNotEmpty()) ReadyApp.start() else ReadyApp.startBackend()
         var activity: Activity = Robolectric.buildActivity(first, intent).setup().get()
         println("START activity ${activity.javaClass.name}")
-        var tap = System.getProperty("tap").orEmpty()
+        val taps = ArrayDeque(System.getProperty("tap").orEmpty().split(";").filter { it.isNotEmpty() })
         // The startups run on background threads: the looper's clock keeps step with real time for half a minute
         repeat(300) {
             Thread.sleep(100)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            if (tap.isNotEmpty()) find(activity.window.decorView, tap)?.let { println("START tap $tap"); it.performClick(); tap = "" }
+            taps.firstOrNull()?.let { tap -> find(activity.window.decorView, tap)?.let { println("START tap $tap"); it.performClick(); taps.removeFirst() } }
             val next = shadowOf(app).nextStartedActivity ?: shadowOf(activity).nextStartedActivity ?: return@repeat
             val cls = next.component?.className ?: return@repeat
             println("START next ${next.action ?: ""} $cls")

@@ -42,8 +42,8 @@ object AppUpdatesModule {
         inAppUpdatesPopupCriterion: InAppUpdatesPopupCriterion,
         inAppUpdatesCriterion: InAppUpdatesCriterion,
         forceUpdateCriterion: ForceUpdateCriterion,
-        forceUpdatePresenter: Provider<ViewAttachable>,
-        inAppUpdatesPresenter: Provider<ViewAttachable>
+        @Named("forceUpdatePresenter") forceUpdatePresenter: Provider<ViewAttachable>,
+        @Named("createAppUpdatesDelegate") inAppUpdatesPresenter: Provider<ViewAttachable>
     ): ViewAttachable {
         // Fragments that may not show the update popup get a presenter that does nothing
         val inAppUpdatePresenter = if (inAppUpdatesPopupCriterion.isFeaturedFragment(fragment)) {

@@ -20,6 +20,15 @@ import analytics.NotificationSettingsAnalytics
 import app.menu.criteria.SectionNamesCriterion
 import app.menu3.RegionAvailability
 import app.menu3.SettingsMenuHelper
+import app.presenter.EmptyPresenter
+import app.updateprompt.UpdatePopupCriterion
+import dagger.Lazy
+import forceupdate.ForceUpdateModule
+import forceupdate.ForceUpdatePopupCriterion
+import forceupdate.ForceUpdatePresenter
+import javax.inject.Named
+import popup.PopupQueuePresenter
+import ui.view.base.ViewAttachable
 
 /**
  * The module an activity component is extended with for one fragment (ActivityComponent.plus):
@@ -69,4 +78,23 @@ class FragmentModule(private val fragment: Fragment) : FragmentModuleProvider {
     /** The grids' last merge step (GarlaVelMerger): the page as the backend ordered it, as the explore grids have it. */
     @Provides
     fun provideContentListTransformer(helper: GridPagingHelper): ContentListTransformer = helper
+
+    /**
+     * A menu screen's popup (NewMenuFragment): AppUpdatesModule's update presenter, shown when the
+     * update criteria let it, as the given menu components build it.
+     */
+    @Provides
+    fun providePopupQueuePresenter(
+        @Named("createAppUpdatesPresenter") popup: ViewAttachable,
+        criterion: UpdatePopupCriterion,
+    ): PopupQueuePresenter = PopupQueuePresenter(popup, criterion)
+
+    /** The forced-update half of that presenter: ForceUpdateModule's pick for this fragment. */
+    @Provides
+    @Named("forceUpdatePresenter")
+    fun provideForceUpdatePresenter(
+        criterion: ForceUpdatePopupCriterion,
+        presenter: Lazy<ForceUpdatePresenter>,
+        emptyPresenter: Lazy<EmptyPresenter>,
+    ): ViewAttachable = ForceUpdateModule().provideForceUpdatePresenter(fragment, criterion, presenter, emptyPresenter)
 }

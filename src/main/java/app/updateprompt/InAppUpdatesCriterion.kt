@@ -1,8 +1,9 @@
 package app.updateprompt
 
 import app.experiments2.FeatureSettings
+import javax.inject.Inject
 
-class InAppUpdatesCriterion(private val garlaVelAppFeaturesHelper: FeatureSettings) {
+class InAppUpdatesCriterion @Inject constructor(private val garlaVelAppFeaturesHelper: FeatureSettings) {
     /**
      * The getter reads the feature setting on every access, so the value follows the current
      * setting.

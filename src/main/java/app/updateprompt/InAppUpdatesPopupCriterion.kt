@@ -15,8 +15,9 @@ import io.reactivex.rxjava3.core.Single as u_2
 import popup.PopupCriterion
 import garraria.GarraRiaGate
 import kotlinx.coroutines.rx3.asObservable
+import javax.inject.Inject
 
-class InAppUpdatesPopupCriterion internal constructor(
+class InAppUpdatesPopupCriterion @Inject internal constructor(
     private val inAppUpdatesStore: a_2<InAppUpdatesStore>,
     private val prefs: AppPreferences,
     private val inAppReviewCriterion: ReviewEligibility,

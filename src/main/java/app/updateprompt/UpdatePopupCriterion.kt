@@ -4,12 +4,13 @@ import forceupdate.ForceUpdateCriterion
 import forceupdate.ForceUpdatePopupCriterion
 import io.reactivex.rxjava3.core.Single as u_2
 import popup.PopupCriterion
+import javax.inject.Inject
 
 /**
  * Uses the in-app updates popup criterion when in-app updates are enabled, otherwise the force update
  * popup criterion when a force update applies, otherwise a criterion that never shows a popup.
  */
-class UpdatePopupCriterion(
+class UpdatePopupCriterion @Inject constructor(
     inAppUpdatesCriterion: InAppUpdatesCriterion,
     forceUpdateCriterion: ForceUpdateCriterion,
     inAppUpdatesPopupCriterion: InAppUpdatesPopupCriterion,

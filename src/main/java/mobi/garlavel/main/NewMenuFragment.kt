@@ -18,17 +18,23 @@ import navigation.NavigationIcon
 import toolbar.ToolbarController
 import popup.PopupQueuePresenter
 import hints.ExtraLayoutSpaceHint
+import javax.inject.Inject
 
 abstract class NewMenuFragment : NewToolbarFragment() {
 
+    @Inject
     lateinit var menuCriterion: MenuCriterion
 
+    @Inject
     lateinit var popupQueuePresenter: PopupQueuePresenter
 
+    @Inject
     lateinit var menuBadgeToolbarController: MenuTabsContract
 
+    @Inject
     lateinit var newSectionNamesCriterion: SectionNamesCriterion
 
+    @Inject
     lateinit var featuredCollectiveTabsInMenuCriterion: FeaturedTabsCriterion
 
     private var menuController: MenuController? = null

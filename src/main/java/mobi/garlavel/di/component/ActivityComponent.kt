@@ -49,7 +49,6 @@ import ban.content.BanContentDependencies
 import messengerregistration.MessengerRegistrationDependencies
 import app.di3.FragmentModule
 import app.di3.AdsModuleFactory
-import app.di3.AppUpdatesModule
 import app.di3.ChatModule
 import app.di3.ScreenFactory
 import app.mainmenu.MenuController
@@ -81,7 +80,7 @@ import app.consent.DataDeletionRequestDependencies
  * with the same name but different types, this interface stops compiling.
  */
 @ActivityScope
-@Subcomponent(modules = [ScreenFactory::class, AdsModuleFactory::class, AppUpdatesModule::class, ChatModule::class])
+@Subcomponent(modules = [ScreenFactory::class, AdsModuleFactory::class, ChatModule::class])
 interface ActivityComponent : RootNavigationComponent,
     SettingsDependencies,
     InterstitialLoaderDependencies,

@@ -83,6 +83,7 @@ import app.di3.GalleryFragmentModule
 import app.di3.CommentsModule
 import app.di3.BannerViewModelModule
 import app.di3.FragmentModule
+import app.di3.AppUpdatesModule
 import app.di3.FragmentViewModelModule
 import app.di3.MapModule
 import dagger.Subcomponent
@@ -99,7 +100,7 @@ import fragmentmodule.FragmentModuleProvider
  * members with the same name but different types stop it compiling. It opens three narrower
  * children through plus: GalleryFragmentComponent, ProfileFragmentInjector and CommentsComponent.
  */
-@Subcomponent(modules = [FragmentModule::class, BannerViewModelModule::class, FragmentViewModelModule::class, MapModule::class, ToolbarLayoutResolver::class])
+@Subcomponent(modules = [FragmentModule::class, AppUpdatesModule::class, BannerViewModelModule::class, FragmentViewModelModule::class, MapModule::class, ToolbarLayoutResolver::class])
 interface FragmentComponent : FeedDependencies, EvleLioDependencies, DraveVanDependencies, StoreDependencies, PhotoDependencies {
 
     /**
