@@ -113,6 +113,8 @@ abstract class NewMenuFragment : NewToolbarFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // The screen's toolbar is the action bar its options menu (populateMenu) goes to; set first, so the config's title and navigation stay.
+        getToolbar()?.let { (requireActivity() as AppCompatActivity).setSupportActionBar(it) }
         super.onViewCreated(view, savedInstanceState)
         popupQueuePresenter.attach(view, Bundle.EMPTY)
     }
