@@ -18,17 +18,23 @@ import navigation.NavigationIcon
 import toolbar.ToolbarController
 import popup.PopupQueuePresenter
 import hints.ExtraLayoutSpaceHint
+import javax.inject.Inject
 
 abstract class NewMenuFragment : NewToolbarFragment() {
 
+    @Inject
     lateinit var menuCriterion: MenuCriterion
 
+    @Inject
     lateinit var popupQueuePresenter: PopupQueuePresenter
 
+    @Inject
     lateinit var menuBadgeToolbarController: MenuTabsContract
 
+    @Inject
     lateinit var newSectionNamesCriterion: SectionNamesCriterion
 
+    @Inject
     lateinit var featuredCollectiveTabsInMenuCriterion: FeaturedTabsCriterion
 
     private var menuController: MenuController? = null
@@ -107,6 +113,8 @@ abstract class NewMenuFragment : NewToolbarFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // The screen's toolbar is the action bar its options menu (populateMenu) goes to; set first, so the config's title and navigation stay.
+        getToolbar()?.let { (requireActivity() as AppCompatActivity).setSupportActionBar(it) }
         super.onViewCreated(view, savedInstanceState)
         popupQueuePresenter.attach(view, Bundle.EMPTY)
     }
