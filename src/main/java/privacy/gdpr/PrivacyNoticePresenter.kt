@@ -13,10 +13,11 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.addTo
 import com.jakewharton.rxbinding4.view.clicks
 import java.util.concurrent.TimeUnit
+import javax.inject.Inject
 import ui.view.base.ViewAttachable
 import ui.view.base.ViewHolderBase
 
-class PrivacyNoticePresenter(
+class PrivacyNoticePresenter @Inject constructor(
     private val activity: FragmentActivity,
     private val privacyController: PrivacyController,
     private val dialogFactory: PrivacyDialogFactory,

@@ -10,8 +10,10 @@ import co.briroto.x.R
 import mobi.garlavel.main.toolbar.ToolbarFragment
 import privacy.gdpr.PrivacyNoticePresenter
 import app.gif.ToolbarStyler
+import javax.inject.Inject
 
 class SettingsFragment : ToolbarFragment() {
+    @Inject
     lateinit var mPrivacyNoticeSettingsPresenter: PrivacyNoticePresenter
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -9,6 +9,7 @@ import app.privacy.ConsentType
 import app.privacy.PrivacyController
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import mobi.garlavel.privacy.ccpa.UsaPrivacyMoreInfoDialogFragment
+import javax.inject.Inject
 
 /**
  * The base of the consent dialogs (LGPD, US state laws): shows [getLayoutId] and reports the
@@ -31,6 +32,7 @@ abstract class PrivacyDialogFragment : AppCompatDialogFragment() {
             get() = privacyController.getPrivacyState().blockingFirst().isPrivacyAccepted == true
     }
 
+    @Inject
     lateinit var privacyController: PrivacyController
 
     abstract val privacy: ConsentType

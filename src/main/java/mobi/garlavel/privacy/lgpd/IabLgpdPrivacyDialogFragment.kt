@@ -23,11 +23,13 @@ import io.reactivex.rxjava3.core.ObservableSource
 import privacy.gdpr.LegalTagHandler
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import javax.inject.Inject
 
 /**
  * Dialog fragment that asks for Brazilian (LGPD) consent with title, buttons and message.
  */
 class IabLgpdPrivacyDialogFragment : PrivacyDialogFragment() {
+    @Inject
     lateinit var customTagHandler: LegalTagHandler
 
     override val privacy: ConsentType = ConsentType.LGPD
