@@ -59,6 +59,8 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
     private val disabledTypes = HashMap<String, List<String>>() // core: notification types switched off, "anon" or user id
     private val consents = HashMap<String, MutableSet<String>>() // privacy: permissions granted, "anon" or user id
     private val region: String
+    private val gvl: JsonElement? // privacy: the global vendor list the consent screens read
+    private val nonTcfVendors: JsonElement? // privacy
     private var server: HttpServer? = null
 
     /** The emails a password reset was asked for, in order (the mail itself is not sent). */
@@ -79,6 +81,8 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
     init {
         val root = JsonParser.parseString(seed).asJsonObject
         region = root.get("region")?.asString ?: "US"
+        gvl = root.get("gvl") // privacy
+        nonTcfVendors = root.get("non_tcf_vendors") // privacy
         root.getAsJsonArray("users").forEach {
             val user = it.asJsonObject
             passwords[user.get("id").asString] = user.remove("password")?.asString ?: ""
@@ -194,6 +198,8 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
             key == "GET app/privacy_v2" -> ok(JsonObject().apply { // privacy: what PUT/DELETE app/privacy stored
                 consents[me ?: "anon"]?.let { addProperty("status", "accepted"); add("permissions", gson.toJsonTree(it.toList())) }
             })
+            key == "GET app/gvl_v3" -> ok(gvl ?: throw notFound("no vendor list")) // privacy
+            key == "GET app/gvl_v3/non_tcf_vendors" -> ok(nonTcfVendors ?: JsonArray()) // privacy
             key == "PUT app/privacy" -> { consents.getOrPut(me ?: "anon") { LinkedHashSet() }.addAll(q["permissions"].orEmpty().split(',').filter { it.isNotBlank() }); ok(null) }
             key == "DELETE app/privacy" -> { consents[me ?: "anon"]?.removeAll(q["permissions"].orEmpty().split(',').toSet()); ok(null) }
             key == "GET tags/suggested" -> ok(JsonObject().apply {
