@@ -16,7 +16,7 @@ class RegionHeaderProvider @Inject constructor(private val regionManager: Region
     override fun getName(): String = InteractorLocator.getInteractor().getRegionHeaderName()
 
     override fun getValue(): String {
-        val region: Region = regionManager.getRegion()
+        val region: Region? = regionManager.getRegion()
         return InteractorLocator.getInteractor().getRegionFormatter().format(region)
     }
 }
