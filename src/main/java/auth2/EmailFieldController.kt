@@ -57,7 +57,7 @@ public class EmailFieldController constructor(
                 // With email verification disabled by the feature flag, a valid address never
                 // shows SUCCESS.
                 EmailValidator.ValidationError.NONE ->
-                    if (isTyping || appFeaturesHelper.disableEmailVerification2.isEnabled()) {
+                    if (isTyping || appFeaturesHelper.disableEmailVerification.isEnabled) {
                         MultifunctionalEditText.State.DEFAULT
                     } else {
                         MultifunctionalEditText.State.SUCCESS

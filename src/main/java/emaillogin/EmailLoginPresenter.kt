@@ -50,7 +50,7 @@ class EmailLoginPresenter constructor(
         emailILoginView.setLoginButtonEnabled(formValid)
         // Captcha completion resumes a pending login; captcha cancellation disposes the running
         // one.
-        lifecycle.addObserver(authLifecycleObserverFactory.observeCaptcha(this::continueAfterCaptchaIfNeeded, this::onLoginCancelled))
+        lifecycle.addObserver(authLifecycleObserverFactory.observeCaptcha(this::continueAfterCaptchaIfNeeded, this::dismiss))
 
         requestErrorConsumer.setNetErrorConsumer { handleNetError(resources, it) }
         requestErrorConsumer.setRestErrorConsumer { handleRestError(it) }
@@ -150,7 +150,7 @@ class EmailLoginPresenter constructor(
     override fun showLoading() {
         if (isFormValid) {
             // drop a running attempt before starting a new one
-            onLoginCancelled()
+            dismiss()
 
             emailILoginView.clearErrors()
             DisposableUtil.dispose(loginDisposable)
@@ -176,9 +176,11 @@ class EmailLoginPresenter constructor(
         }
     }
 
-    override fun onLoginCancelled() {
+    override fun dismiss() {
         DisposableUtil.dispose(loginDisposable)
     }
+
+    override fun hideLoading() = dismiss()
 
     override fun onEmailConfirmed() {
         emailILoginView.showPasswordStep(authInfo.email)

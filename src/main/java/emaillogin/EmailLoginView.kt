@@ -20,4 +20,6 @@ interface EmailLoginView : LoginErrorListener {
     fun showPasswordError(errorType: EmailValidator.ValidationError)
 
     fun showPasswordStep(password: String)
+
+    fun onLoginSucceeded()
 }

@@ -7,6 +7,6 @@ class EmailAuthExperimentGate(private val appExperimentsHelper: ExperimentSettin
      * True when the email-auth experiment is not enabled; the flag is read again on every call.
      */
     fun isDisabled(): Boolean {
-        return !appExperimentsHelper.getEmailAuthExperiment().isExpEnabled()
+        return !appExperimentsHelper.disableEmailSignUpExperiment.isExpEnabled
     }
 }

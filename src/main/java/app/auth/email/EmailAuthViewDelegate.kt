@@ -6,12 +6,12 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import app.auth2.AuthPagerAdapter
 import app.auth2.ViewPagerAuthNavigator
-import app.binder.Binder2
-import app.binding.BindStage
+import binding.BinderLifecycleMode as BindStage
+import binding.bind
 import app.deviceid.KeyboardController
 import app.experiments2.ExperimentSettings
-import app.flow.asFlow
-import app.gif.StateObservables
+import kotlinx.coroutines.rx3.asFlow
+import app.gif.observe
 import app.lifecycle3.ObserverRegistry
 import co.briroto.x.R
 
@@ -31,10 +31,10 @@ class EmailAuthViewDelegate(
         val pageIndicator: View? = view.findViewById(R.id.pageIndicator)
         // Adapter and keyboard setup run inside the CREATE_DESTROY binding, using the provider's
         // fallback state.
-        Binder2.bind(
+        bind(
             lifecycle,
             BindStage.CREATE_DESTROY,
-            this.coroutinesDispatchersProvider.getFallbackState(),
+            this.coroutinesDispatchersProvider.fallbackState,
             {
                 // isSignInOnly is read separately for the adapter and for the navigator, each time
                 // from the current experiment flag.
@@ -46,10 +46,10 @@ class EmailAuthViewDelegate(
                 pager.setAdapter(adapter)
                 // Always opens on the first page, jumping there without a smooth scroll.
                 pager.setCurrentItem(0, false)
-                bind(
-                    asFlow(
-                        StateObservables.observe(this@EmailAuthViewDelegate.keyboardController)
-                    ),
+                bindToConsumer(
+                    (
+                        this@EmailAuthViewDelegate.keyboardController.observe()
+                    ).asFlow(),
                     { isKeyboardShown ->
                         // The page indicator is hidden while the keyboard is shown.
                         if (pageIndicator != null) {
@@ -60,7 +60,7 @@ class EmailAuthViewDelegate(
         )
         // Either way the adapter's navigator is detached and the reference dropped: now if the
         // lifecycle is already DESTROYED, otherwise in onDestroy.
-        if (lifecycle.getState() === ObserverRegistry.LifecycleState.DESTROYED) {
+        if (lifecycle.state === ObserverRegistry.LifecycleState.DESTROYED) {
             // Already destroyed: release the adapter right away.
             val adapter: AuthPagerAdapter? = pagerAdapter
             if (adapter != null) {
@@ -87,6 +87,6 @@ class EmailAuthViewDelegate(
      * value.
      */
     private fun isSignInOnly(): Boolean {
-        return this.appExperimentsHelper.swapLoginScreens.isEnabled()
+        return this.appExperimentsHelper.swapLoginScreens.isEnabled
     }
 }

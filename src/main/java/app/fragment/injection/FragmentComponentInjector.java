@@ -131,6 +131,8 @@ import mobi.garlavel.search.tag.TagSuggestFragment;
 import mobi.garlavel.settings.SettingsFragment;
 import mobi.garlavel.social.auth.age.popup.TooYoungBottomSheetFragment;
 import mobi.garlavel.social.auth.home.social.SocialAuthHomeFragment;
+import mobi.garlavel.social.auth.home.ab.NewAuthHomeFragment;
+import mobi.garlavel.social.auth.login.ab.NewFragmentLoginView;
 import mobi.garlavel.social.share.IntentShareFragment;
 import mobi.garlavel.social.share.actions.snapchat.SnapchatShareFragment;
 import mobi.garlavel.social.share.email.EmailShareFragment;
@@ -574,6 +576,10 @@ public class FragmentComponentInjector {
                     component.inject((ExploreStubFragment) f);
                 } else if (f instanceof SocialAuthHomeFragment) {
                     component.inject((SocialAuthHomeFragment) f);
+                } else if (f instanceof NewAuthHomeFragment) {
+                    component.inject((NewAuthHomeFragment) f);
+                } else if (f instanceof NewFragmentLoginView) {
+                    component.inject((NewFragmentLoginView) f);
                 } else if (f instanceof NewToolbarFragment) {
                     // NewToolbarFragment is checked before ToolbarFragment. If one extends the
                     // other, keep this order so the more specific overload is chosen.

@@ -59,6 +59,9 @@ import mobi.garlavel.settings.SettingsFragment
 import mobi.garlavel.social.auth.age.popup.TooYoungBottomSheetFragment
 import mobi.garlavel.social.auth.home.social.SocialAuthHomeFragment
 import app.socialauth.AuthHomeModule
+import app.socialauth.EmailAuthModule
+import mobi.garlavel.social.auth.home.ab.NewAuthHomeFragment
+import mobi.garlavel.social.auth.login.ab.NewFragmentLoginView
 import mobi.garlavel.social.share.IntentShareFragment
 import mobi.garlavel.social.share.actions.snapchat.SnapchatShareFragment
 import mobi.garlavel.social.share.email.EmailShareFragment
@@ -102,7 +105,7 @@ import fragmentmodule.FragmentModuleProvider
  * members with the same name but different types stop it compiling. It opens three narrower
  * children through plus: GalleryFragmentComponent, ProfileFragmentInjector and CommentsComponent.
  */
-@Subcomponent(modules = [FragmentModule::class, AppUpdatesModule::class, BannerViewModelModule::class, FragmentViewModelModule::class, MapModule::class, ToolbarLayoutResolver::class, AuthHomeModule::class])
+@Subcomponent(modules = [FragmentModule::class, AppUpdatesModule::class, BannerViewModelModule::class, FragmentViewModelModule::class, MapModule::class, ToolbarLayoutResolver::class, AuthHomeModule::class, EmailAuthModule::class])
 interface FragmentComponent : FeedDependencies, EvleLioDependencies, DraveVanDependencies, StoreDependencies, PhotoDependencies {
 
     /**
@@ -252,6 +255,10 @@ interface FragmentComponent : FeedDependencies, EvleLioDependencies, DraveVanDep
     fun inject(fragment: NewToolbarFragment)
 
     fun inject(fragment: SocialAuthHomeFragment)
+
+    fun inject(fragment: NewAuthHomeFragment)
+
+    fun inject(fragment: NewFragmentLoginView)
 
     fun inject(banDurationTypesFragment: BanDurationTypesFragment)
 

@@ -25,6 +25,9 @@ abstract class BaseFragment : Fragment() {
     val isViewAlive: Boolean
         get() = view != null
 
+    /** Whether the screen is seen now, as [onVisibilityChanged] last told. */
+    fun isViewVisible(): Boolean = isShownToUser
+
     /** Called with true when the screen starts being seen and with false when it stops. */
     protected open fun onVisibilityChanged(visible: Boolean) {
     }

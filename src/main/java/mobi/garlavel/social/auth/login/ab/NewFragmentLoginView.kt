@@ -88,7 +88,7 @@ class NewFragmentLoginView : AbstractEmailLoginView(), AuthNavigatorAware {
         parentViewFocusPresenter.attach(rootView!!)
 
         // Sign-up is offered here only when the email auth gate reports disabled.
-        signUpButton!!.visibility = if (emailAuthCriterion.isDisabled) View.VISIBLE else View.GONE
+        signUpButton!!.visibility = if (emailAuthCriterion.isDisabled()) View.VISIBLE else View.GONE
         signUpButton!!.setOnClickListener { onSignUpClicked(it) }
         loginButton!!.setOnClickListener { onLoginClicked(it) }
     }
@@ -111,9 +111,9 @@ class NewFragmentLoginView : AbstractEmailLoginView(), AuthNavigatorAware {
         return forgotPasswordView!!
     }
 
-    override fun onValidationChanged(isValid: Boolean) {
+    override fun setLoginButtonEnabled(isValid: Boolean) {
         // Validation can arrive when there is no view, and loginButton!! would throw then.
-        if (isViewCreated()) {
+        if (isViewAlive) {
             loginButton!!.isEnabled = isValid
         }
     }
@@ -135,6 +135,6 @@ class NewFragmentLoginView : AbstractEmailLoginView(), AuthNavigatorAware {
         authController
             .onLoginButtonClick()
         loginPresenter
-            .submitLogin()
+            .showLoading()
     }
 }

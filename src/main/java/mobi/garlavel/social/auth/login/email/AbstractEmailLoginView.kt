@@ -64,13 +64,13 @@ abstract class AbstractEmailLoginView : BaseFragment(), EmailLoginView {
      */
     private val focusListener = object : InputFieldController.FocusListener {
         override fun onFocusLost(view: MultifunctionalEditText) {
-            focusableViewController.setFocusView(view)
+            focusableViewController.focusView = view
         }
     }
 
-    override fun tokenStream() = TypicalRestConsumers.validationErrorConsumer(this)
+    override fun emailChanges() = TypicalRestConsumers.validationErrorConsumer(this)
 
-    override fun showLoginLoading() {
+    fun showLoginLoading() {
         cancelableProgressDialogController.show()
     }
 
@@ -87,7 +87,7 @@ abstract class AbstractEmailLoginView : BaseFragment(), EmailLoginView {
     override fun showPasswordStep(password: String) {
         val context = activity!!
         val intent = Intent(activity, EmailPasswordResetActivity::class.java)
-        intent.putExtra(EmailActionActivity.passwordKey, password)
+        intent.putExtra(EmailActionActivity.EXTRA_EMAIL_RESET_PASSWORD, password)
         context.startActivity(intent)
     }
 
@@ -96,14 +96,14 @@ abstract class AbstractEmailLoginView : BaseFragment(), EmailLoginView {
      *
      * @param errorType error type
      */
-    override fun showEmailError(errorType: EmailValidator.ValidationError) = mailController.showError(errorType)
+    override fun showEmailError(errorType: EmailValidator.ValidationError) = mailController.updateErrorState(errorType)
 
     /**
      * Display Password error by errorType
      *
      * @param errorType error type
      */
-    override fun showPasswordError(errorType: EmailValidator.ValidationError) = passController.showError(errorType)
+    override fun showPasswordError(errorType: EmailValidator.ValidationError) = passController.updateErrorState(errorType)
 
     /**
      * The progress dialog is always hidden. A snackbar appears only when the error carries a
@@ -111,10 +111,17 @@ abstract class AbstractEmailLoginView : BaseFragment(), EmailLoginView {
      */
     override fun onLoginError(loginError: LoginError) {
         hideProgressDialog()
-        if (!TextUtils.isEmpty(loginError.errorMessage)) {
-            ErrorTracker.getRestLogger().show(activity!!.findViewById<View>(android.R.id.content), loginError.errorMessage, 0)
+        if (!TextUtils.isEmpty(loginError.message)) {
+            ErrorTracker.getRestLogger().show(activity!!.findViewById<View>(android.R.id.content), loginError.message, 0)
         }
     }
+
+    override fun clearErrors() {
+        mailController.updateErrorState(EmailValidator.ValidationError.NULL)
+        passController.updateErrorState(EmailValidator.ValidationError.NULL)
+    }
+
+    override fun onLoginSucceeded() = onLoginCancelled()
 
     private fun hideProgressDialog() {
         cancelableProgressDialogController.hide()
@@ -155,7 +162,7 @@ abstract class AbstractEmailLoginView : BaseFragment(), EmailLoginView {
         // Built in onCreate rather than with the view, so it outlives view recreation. Cancelling
         // the dialog is reported to the presenter.
         cancelableProgressDialogController = CancelableProgressDialogController(childFragmentManager) {
-            loginPresenter.onProgressCancelled()
+            loginPresenter.hideLoading()
         }
     }
 
@@ -182,7 +189,7 @@ abstract class AbstractEmailLoginView : BaseFragment(), EmailLoginView {
             focusableViewController.refreshFocus()
         }
         if (visible) {
-            innerEventsTracker.trackRegistrationLogInViewed(authReasonProvider.key)
+            innerEventsTracker.trackRegistrationLogInViewed(authReasonProvider.getKey())
         }
     }
 
@@ -223,7 +230,7 @@ abstract class AbstractEmailLoginView : BaseFragment(), EmailLoginView {
         )
         // The submit event is tracked before the presenter is asked to confirm.
         getSubmitButton().setOnClickListener {
-            innerEventsTracker.trackEmailLoginSubmitted(authReasonProvider.key)
+            innerEventsTracker.trackRegistrationForgotPassTapped(authReasonProvider.getKey())
             loginPresenter.onEmailConfirmed()
         }
         // Pushes prefilled or restored field text to the presenter so its state matches the fields
