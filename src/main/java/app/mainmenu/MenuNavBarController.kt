@@ -33,6 +33,7 @@ class MenuNavBarController @Inject constructor(
                 tag = item
                 gravity = Gravity.CENTER
                 setText(labelOf(item))
+                setTextColor(context.getColorStateList(R.color.menu_nav_item_text))
                 setOnClickListener { actionsDirector.navigate(item, null) }
             }, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f))
         }
