@@ -2,10 +2,18 @@ package start
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.fragment.injection.Injector
+import auth.AuthFlowController
 import backend.BackendServer
 import backend.ChatServer
+import co.briroto.x.R
 import co.briroto.x.splash.SplashActivity
+import com.common.social.auth.AuthActivity
 import com.common.splash.StartActivity
+import mobi.garlavel.view.MultifunctionalEditText
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -47,5 +55,32 @@ object ReadyApp {
         shadowOf(Looper.getMainLooper()).idle()
         return shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
             ?: shadowOf(activity).nextStartedActivity ?: error("nothing started")
+    }
+
+    /** Opens the auth screen as the app asks for sign-in. */
+    fun openAuth(): AuthActivity {
+        val intent = AuthActivity.createIntent(RuntimeEnvironment.getApplication(), AuthFlowController.AUTH_REASON)
+        val activity = Robolectric.buildActivity(AuthActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity
+    }
+
+    /** Signs in on the auth screen's email login page as a user does (the stand-in's seeded account by default); returns once the session holds the user. */
+    fun signIn(email: String = "lena@demo.test", password: String = "demo") {
+        val activity = openAuth()
+        activity.requireViewById<View>(R.id.bContinueWithEmail).performClick()
+        runUntil { activity.findViewById<MultifunctionalEditText>(R.id.usernameLayout) }.setText(email)
+        activity.requireViewById<MultifunctionalEditText>(R.id.passwordLayout).setText(password)
+        activity.requireViewById<View>(R.id.loginButton).performClick()
+        val session = Injector.getAppComponent().authSessionManager.session
+        runUntil { session.nick.takeIf { session.isSessionValid } }
+    }
+
+    /** The visible texts under [view], in layout order. */
+    fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 }

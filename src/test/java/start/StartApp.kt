@@ -80,7 +80,7 @@ class StartApp {
         out.parentFile.mkdirs()
         out.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("SCREEN ${activity.javaClass.name} -> $out")
-        texts(root).forEach { println("TEXT $it") }
+        ReadyApp.texts(root).forEach { println("TEXT $it") }
     }
 
     /**
@@ -101,12 +101,5 @@ class StartApp {
         view is TextView && view.text?.toString() == text -> view
         view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
         else -> null
-    }
-
-    private fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 }

@@ -3,7 +3,6 @@ package usermanagement
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -43,6 +42,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import region.RegionManager
 import wamp.messages.RpcMessageFactory
+import start.ReadyApp
 
 /**
  * The user management screen's modes on an existing chat, against the chat server stand-in: the
@@ -113,7 +113,7 @@ class ExistingChatUserPickerPresenterTest {
         pickAndSubmit(offered().single())
 
         val error = activity.getString(R.string.error_webapps_general)
-        waitFor { error in texts(activity.window.decorView) }
+        waitFor { error in ReadyApp.texts(activity.window.decorView) }
         assertEquals("ChatUserManagementFragment", shownScreen())
         assertTrue(screen.findViewById<View>(R.id.btnUsersDone).isEnabled)
     }
@@ -160,12 +160,6 @@ class ExistingChatUserPickerPresenterTest {
     }
 
     private fun shownScreen() = activity.supportFragmentManager.findFragmentById(R.id.fragmentFrame)?.tag
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     private fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 15_000

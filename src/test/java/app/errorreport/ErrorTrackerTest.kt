@@ -3,9 +3,7 @@ package app.errorreport
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.FrameLayout
-import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -15,6 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import start.ReadyApp
 
 /** Request errors reach the screen as snackbars; while an error of a one-at-a-time type is up, another of its type is dropped. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,12 +28,6 @@ class ErrorTrackerTest {
         }
     }
 
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     @Test
     fun aServerErrorShowsOnTheScreenAndASecondOneIsDroppedWhileTheFirstIsUp() {
         val host = Robolectric.buildActivity(Host::class.java).setup().get()
@@ -42,11 +35,11 @@ class ErrorTrackerTest {
 
         logger.showSnackbar(host, "Server is busy", ErrorTracker.ErrorType.SERVER_ERROR, 0)
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue("Server is busy" in texts(host.window.decorView))
+        assertTrue("Server is busy" in ReadyApp.texts(host.window.decorView))
 
         logger.showSnackbar(host, "Server is still busy", ErrorTracker.ErrorType.SERVER_ERROR, 0)
         shadowOf(Looper.getMainLooper()).idle()
-        val shown = texts(host.window.decorView)
+        val shown = ReadyApp.texts(host.window.decorView)
         assertTrue("Server is busy" in shown)
         assertFalse("Server is still busy" in shown)
     }

@@ -3,10 +3,8 @@ package app.gif
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.FrameLayout
-import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -15,6 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import start.ReadyApp
 
 /** A tooltip anchored on a button reaches the screen through the app's REST logger. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,12 +31,6 @@ class TooltipHelperTest {
         }
     }
 
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     @Test
     fun anAnchoredTooltipShowsOnTheActivity() {
         val host = Robolectric.buildActivity(Host::class.java).setup().get()
@@ -45,6 +38,6 @@ class TooltipHelperTest {
         TooltipHelper().showTextAt(host, "Saved to your gallery", anchor = host.button)
         shadowOf(Looper.getMainLooper()).idle()
 
-        assertTrue("Saved to your gallery" in texts(host.window.decorView))
+        assertTrue("Saved to your gallery" in ReadyApp.texts(host.window.decorView))
     }
 }

@@ -1,18 +1,13 @@
 package com.common.social.auth
 
-import android.os.Looper
 import android.view.View
-import auth.AuthFlowController
 import co.briroto.x.R
 import mobi.garlavel.social.auth.home.social.SocialAuthHomeFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import start.ReadyApp
 import start.StartApp
@@ -25,10 +20,7 @@ class AuthActivityTest {
     @Test
     fun opensTheAuthHomeWithTheOfferedSignIns() {
         ReadyApp.start()
-
-        val intent = AuthActivity.createIntent(RuntimeEnvironment.getApplication(), AuthFlowController.AUTH_REASON)
-        val activity = Robolectric.buildActivity(AuthActivity::class.java, intent).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        val activity = ReadyApp.openAuth()
 
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fragmentFrame) is SocialAuthHomeFragment)
         val buttons = listOf(
