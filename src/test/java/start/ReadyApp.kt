@@ -1,5 +1,6 @@
 package start
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -18,12 +19,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /**
  * Starts the backend stand-ins and points the app at them, starts the launcher as StartApp does and runs the looper in step with real time until the splash hands on, that
- * is until the app is ready; returns the intent the splash started. One app start a JVM: the startups keep
- * process-wide state (surefire gives each test class its own JVM).
+ * is until the app is ready; returns the intent the splash started. The first start's consent dialog, where the privacy state asks for
+ * one, is agreed to as a user does. One app start a JVM: the startups keep process-wide state (surefire gives each test class its own JVM).
  */
 object ReadyApp {
     fun start(): Intent {
@@ -31,7 +33,23 @@ object ReadyApp {
         val app = RuntimeEnvironment.getApplication()
         ShadowChoreographer.setPaused(true)
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        return runUntil { shadowOf(app).nextStartedActivity ?: shadowOf(splash).nextStartedActivity }
+        val agree = app.getString(R.string.privacy_agree)
+        return runUntil {
+            roots(splash).firstNotNullOfOrNull { find(it, agree) }?.performClick()
+            shadowOf(app).nextStartedActivity ?: shadowOf(splash).nextStartedActivity
+        }
+    }
+
+    /** The windows on screen over [activity], the top one first: the dialogs shown, then the activity's own. */
+    fun roots(activity: Activity): List<View> =
+        ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }.reversed() + activity.window.decorView
+
+    /** The visible view under [view] whose text is [text]. */
+    fun find(view: View, text: String): View? = when {
+        view.visibility != View.VISIBLE -> null
+        view is TextView && view.text?.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
     }
 
     /** Runs the looper in step with real time (the startups run on background threads) until [value] gives one, for up to a minute. */

@@ -7,9 +7,6 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.provider.Settings
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,8 +23,8 @@ import java.time.Duration
  * The README's start command, not a test: starts the backend stand-in and points the app at it, creates the
  * Application from the manifest (as a device runs it, see DeviceApp), starts the launcher activity
  * (or the class given as -Dactivity=...), runs the main looper, follows the activities it starts (tapping, once it
- * shows, the view whose text -Dtap=... gives, as a user would; "a;b" taps a, then b), then saves the
- * window as target/screens/<name>.png and prints the window's visible texts.
+ * shows, in a dialog or the window, the view whose text -Dtap=... gives, as a user would; "a;b" taps a, then b), then
+ * saves the window as target/screens/<name>.png and prints the visible texts of the dialogs over it and of the window.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,7 +56,7 @@ class StartApp {
         repeat(300) {
             Thread.sleep(100)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            taps.firstOrNull()?.let { tap -> find(activity.window.decorView, tap)?.let { println("START tap $tap"); it.performClick(); taps.removeFirst() } }
+            taps.firstOrNull()?.let { tap -> ReadyApp.roots(activity).firstNotNullOfOrNull { ReadyApp.find(it, tap) }?.let { println("START tap $tap"); it.performClick(); taps.removeFirst() } }
             val next = shadowOf(app).nextStartedActivity ?: shadowOf(activity).nextStartedActivity ?: return@repeat
             val cls = next.component?.className ?: return@repeat
             println("START next ${next.action ?: ""} $cls")
@@ -80,7 +77,7 @@ class StartApp {
         out.parentFile.mkdirs()
         out.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("SCREEN ${activity.javaClass.name} -> $out")
-        ReadyApp.texts(root).forEach { println("TEXT $it") }
+        ReadyApp.roots(activity).flatMap { ReadyApp.texts(it) }.forEach { println("TEXT $it") }
     }
 
     /**
@@ -94,12 +91,5 @@ class StartApp {
                 .forEach { contentResolver.acquireContentProviderClient(it.authority)?.close() }
             super.onCreate()
         }
-    }
-
-    private fun find(view: View, text: String): View? = when {
-        view.visibility != View.VISIBLE -> null
-        view is TextView && view.text?.toString() == text -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
-        else -> null
     }
 }
