@@ -195,7 +195,8 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
                 ok(null)
             }
             key == "GET privacy/no_account_data_delete_request" -> ok(null) // privacy
-            key == "GET app/privacy_v2" -> ok(JsonObject().apply { // privacy: what PUT/DELETE app/privacy stored
+            key == "GET app/privacy_v2" -> ok(JsonObject().apply { // privacy: the laws of the request's region and what PUT/DELETE app/privacy stored
+                add("laws", gson.toJsonTree(lawsOf(region)))
                 consents[me ?: "anon"]?.let { addProperty("status", "accepted"); add("permissions", gson.toJsonTree(it.toList())) }
             })
             key == "GET app/gvl_v3" -> ok(gvl ?: throw notFound("no vendor list")) // privacy
@@ -692,6 +693,16 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
         const val DEFAULT_SEED = "stubs/backend/seed.json"
         private const val DEFAULT_LIMIT = 20
         private val ACCOUNT_FIELDS = listOf("nick", "about", "sex", "birth_date", "hometown", "location")
+        private val GDPR_REGIONS = ("AT BE BG HR CY CZ DK EE FI FR DE GR HU IE IT LV LT LU MT NL PL PT RO SK SI ES SE " +
+            "IS LI NO UK GB").split(' ').toSet() // privacy: the EU, the EEA and the UK
+
+        /** The privacy laws that apply to a request from [region] (a geo region code), by the app's consent names. */ // privacy
+        private fun lawsOf(region: String): List<String> = when (region) {
+            "US" -> listOf("ccpa")
+            "BR" -> listOf("lgpd")
+            in GDPR_REGIONS -> listOf("gdpr", "privacy")
+            else -> emptyList()
+        }
 
         /** Runs the stand-in until the process is stopped and prints its origin. */
         @JvmStatic

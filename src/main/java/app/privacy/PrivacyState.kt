@@ -29,9 +29,9 @@ data class PrivacyState(
 ) {
 
     /**
-     * Builds the state from the backend's answer: a law is accepted when its consent is among the
-     * granted permissions; until the backend holds a record ([PrivacyStatus.ACCEPTED]) every law
-     * asks for a choice. The US consent carries the state law it was granted under.
+     * Builds the state from the backend's answer: a law asks for a choice when it is among the laws
+     * that apply to the user, and is accepted when its consent is among the granted permissions.
+     * The US consent carries the state law that applies or that it was granted under.
      */
     constructor(status: PrivacyStatus) : this(
         gdprConsent = consentOf(status, ConsentType.GDPR),
@@ -79,13 +79,13 @@ data class PrivacyState(
             val granted = status.permissions.any { it.equals(type.value, ignoreCase = true) }
             return PrivacyConsent(
                 accepted = granted,
-                required = status.status != PrivacyStatus.ACCEPTED,
+                required = status.laws.any { it.equals(type.value, ignoreCase = true) },
                 seen = granted,
                 type = type,
             )
         }
 
         fun stateLawOf(status: PrivacyStatus): ConsentType =
-            status.permissions.firstNotNullOfOrNull { PrivacyLaws.findEffectiveLaw(it) } ?: ConsentType.CCPA
+            (status.laws + status.permissions).firstNotNullOfOrNull { PrivacyLaws.findEffectiveLaw(it) } ?: ConsentType.CCPA
     }
 }

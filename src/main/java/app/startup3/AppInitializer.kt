@@ -188,7 +188,7 @@ class AppInitializer @Inject constructor(
             //if a region is set, reload settings whenever the installation ID is emitted
             installation.secureIdStream.observeOn(MainSchedulers.mainThread()).subscribe { reload(false) }
         }
-        privacyController.getPrivacyState(PrivacyController.UpdateStrategy.UPDATE).take(1).subscribe()
+        installation.installationIdStream.observeOn(MainSchedulers.mainThread()).subscribe { privacyController.getPrivacyState(PrivacyController.UpdateStrategy.UPDATE).take(1).subscribe() }
     }
 
     fun requestUpdates() {

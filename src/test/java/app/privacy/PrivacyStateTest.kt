@@ -21,9 +21,10 @@ class PrivacyStateTest {
 
     @Test
     fun backendAnswerGivesAcceptedLawsAndTheStateLawTheyWereGivenUnder() {
-        val noRecord = PrivacyState(PrivacyStatus().apply { permissions = emptyList() })
-        assertFalse(noRecord.gdprConsent!!.isResolved())
-        assertEquals(false, noRecord.isGdprAccepted)
+        val asked = PrivacyState(PrivacyStatus().apply { laws = listOf("gdpr") })
+        assertFalse(asked.gdprConsent!!.isResolved())
+        assertEquals(false, asked.isGdprAccepted)
+        assertTrue(asked.lgpdConsent!!.isResolved())
 
         val state = PrivacyState(PrivacyStatus(true, listOf("gdpr", "cpa")))
         assertEquals(true, state.isGdprAccepted)

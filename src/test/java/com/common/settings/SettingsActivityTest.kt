@@ -3,7 +3,6 @@ package com.common.settings
 import android.os.Looper
 import android.view.View
 import app.fragment.injection.Injector
-import app.privacy.PrivacyController
 import app.privacy.PrivacyPrefsCache
 import co.briroto.x.R
 import mobi.garlavel.privacy.ccpa.IabUsaPrivacyDialogFragment
@@ -28,9 +27,6 @@ class SettingsActivityTest {
     @Test
     fun showsThePrivacyNoticeAndKeepsTheAnswer() {
         ReadyApp.start()
-        // The app reloads the privacy state each time it comes to the foreground (AppInitializer.startupTasks); the first
-        // start's load ran before the installation was known, which the privacy API's client waits for.
-        Injector.getAppComponent().privacyController.getPrivacyState(PrivacyController.UpdateStrategy.UPDATE).take(1).subscribe()
 
         val activity = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
         val notice = ReadyApp.runUntil { activity.findViewById<View>(R.id.privacyNotice).takeIf { it.isShown } }
