@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
+import app.abuse.ClickableAlertDialogBuilder
 import app.privacy.ConsentType
 import app.privacy.PrivacyLaws
 import app.privacy.PrivacyLaws.lawName
@@ -12,7 +13,7 @@ import mobi.garlavel.privacy.common.PrivacyDialogFragment
 
 /**
  * Asks for the consent of the US state privacy law in force for the user (CCPA and the later
- * ones): agree, don't agree, or read more. Shares its layout with the LGPD dialog.
+ * ones): agree, don't agree, or read more. Shares its layout and its answers' handling with the LGPD dialog.
  */
 class IabUsaPrivacyDialogFragment : PrivacyDialogFragment() {
 
@@ -31,12 +32,22 @@ class IabUsaPrivacyDialogFragment : PrivacyDialogFragment() {
             dismissAllowingStateLoss()
         }
         view.findViewById<Button>(R.id.bPrivacyPopupDontAgree).setOnClickListener {
+            // As the LGPD dialog: a consent not given yet is asked for again (the dialog stays), a given one is withdrawn.
+            if (!privacyStorage.isPrivacyAccepted) return@setOnClickListener showPleaseAgree()
             privacyCallbacks.onDecline(law)
             dismissAllowingStateLoss()
         }
         view.findViewById<Button>(R.id.bPrivacyPopupMoreInfo).setOnClickListener {
             privacyCallbacks.onMoreInfo(law)
         }
+    }
+
+    private fun showPleaseAgree() {
+        ClickableAlertDialogBuilder(requireActivity())
+            .setTitle(R.string.lgpd_please_agree_dialog_title)
+            .setMessage(R.string.lgpd_please_agree_dialog_text)
+            .setPositiveButton(R.string.privacy_policy_popup_got_it, null)
+            .show()
     }
 
     companion object {
