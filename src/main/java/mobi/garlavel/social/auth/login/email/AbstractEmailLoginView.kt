@@ -116,10 +116,8 @@ abstract class AbstractEmailLoginView : BaseFragment(), EmailLoginView {
         }
     }
 
-    override fun clearErrors() {
-        mailController.updateErrorState(EmailValidator.ValidationError.NULL)
-        passController.updateErrorState(EmailValidator.ValidationError.NULL)
-    }
+    /** The presenter calls it as a login starts (the contract's name for [showLoginLoading]). */
+    override fun clearErrors() = showLoginLoading()
 
     override fun onLoginSucceeded() = onLoginCancelled()
 
