@@ -165,6 +165,8 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
             key == "POST oauth2/token" -> token(q)
             key == "POST oauth2/revoke" -> { tokens.remove(q["token"]); ok(null) }
             key == "POST users" -> register(q)
+            key == "GET users/nicks_available" -> available(q["nick"]) { it.get("nick").asString } // signup
+            key == "GET users/emails_available" -> available(q["email"]) { it.get("email")?.asString } // signup
             key == "POST account/password_change_request" -> {
                 val email = q["email"]?.takeIf { it.isNotBlank() } ?: throw HttpError(400, "invalid_request", "email is missing")
                 if (users.values.none { it.get("email")?.asString == email }) throw notFound("no account with this email")
@@ -390,6 +392,12 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
         }
         passwords[id] = password
         return ok(null)
+    }
+
+    /** signup: whether no user has [value] (a nick or email, compared as the sign-up compares them). */
+    private fun available(value: String?, of: (JsonObject) -> String?): Answer {
+        val asked = value?.takeIf { it.isNotBlank() } ?: throw HttpError(400, "invalid_request", "nothing to check")
+        return ok(JsonObject().apply { addProperty("available", users.values.none { of(it).equals(asked, ignoreCase = true) }) })
     }
 
     private fun smile(item: JsonObject, me: String, add: Boolean): Answer {

@@ -6,15 +6,22 @@ import androidx.fragment.app.Fragment
 import app.auth.email.AuthViewDelegate
 import app.auth.email.EmailAuthExperimentGate
 import app.auth.email.EmailAuthViewDelegate
+import app.auth.register2.RegisterInteractorImpl
+import app.auth.register2.RegisterPresenter
+import app.auth.register2.RegisterPresenterImpl
+import app.auth.register2.RegisterView
 import app.auth2.AuthScreenDelegate
 import app.deviceid.KeyboardController
 import app.experiments2.ExperimentSettings
 import app.intent.VisibilityRelay
 import app.login.SocialLoginController
 import app.navigation3.AppFlowCoordinator
+import app.prefs.AppPreferences
 import app.social.login.LoginResultProcessor
+import app.validation2.FieldValidator
 import auth.AuthSessionManager
 import auth.CaptchaLifecycleBinder
+import auth.register.RegisterAuthController
 import auth.ui.KeyboardVisibilityPresenter
 import dagger.Lazy
 import dagger.Module
@@ -25,16 +32,21 @@ import emaillogin.EmailLoginPresenterApi
 import emaillogin.EmailLoginView
 import mobi.garlavel.rest.RequestErrorConsumer
 import mobi.garlavel.rest.retrofit.GarlaVelOAuthRequest
+import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
 
 /**
- * The email auth screen (NewAuthHomeFragment: its pager of login and sign-up pages) and its login
- * page (NewFragmentLoginView), built for each fragment. The page's appearance relay is one per
- * fragment, so the page and its keyboard presenter hear the same one.
+ * The email auth screen (NewAuthHomeFragment: its pager of login and sign-up pages), its login
+ * page (NewFragmentLoginView) and its sign-up page (NewFragmentRegisterView), built for each
+ * fragment. The page's appearance relay is one per fragment, so the page and its keyboard presenter
+ * hear the same one; so is the sign-up's result controller, which its presenter reports to and its
+ * page signs in from.
  */
 @Module
 class EmailAuthModule {
 
     private val fragmentAppeared = VisibilityRelay()
+
+    private var registerController: RegisterAuthController? = null
 
     @Provides
     fun provideAuthViewDelegate(
@@ -79,4 +91,38 @@ class EmailAuthModule {
             CaptchaLifecycleBinder()
         )
     }
+
+    @Provides
+    fun provideRegisterAuthController(prefs: AppPreferences) =
+        registerController ?: RegisterAuthController(prefs).also { registerController = it }
+
+    /** The login's result steps (the token saved in the session, then the account loaded). */
+    @Provides
+    fun provideSocialLoginController(
+        fragment: Fragment,
+        oAuthRequest: GarlaVelOAuthRequest,
+        authSessionManager: AuthSessionManager
+    ) = SocialLoginController(LoginResultProcessor(authSessionManager), fragment.requireContext(), oAuthRequest)
+
+    /** The sign-up goes to the backend's users endpoint once its nick and email checks pass. */
+    @Provides
+    fun provideRegisterPresenter(
+        fragment: Fragment,
+        authSessionManager: AuthSessionManager,
+        registerController: RegisterAuthController,
+        requestErrorConsumer: RequestErrorConsumer
+    ): RegisterPresenter = RegisterPresenterImpl(
+        fragment as RegisterView,
+        RegisterInteractorImpl(
+            authSessionManager,
+            FieldValidator(),
+            GarlaVelRestRequestRx.Users::checkNick,
+            GarlaVelRestRequestRx.Users::checkMail
+        ),
+        registerController,
+        fragment.lifecycle,
+        requestErrorConsumer,
+        fragment.resources,
+        CaptchaLifecycleBinder()
+    )
 }

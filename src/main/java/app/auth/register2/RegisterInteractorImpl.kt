@@ -24,12 +24,12 @@ class RegisterInteractorImpl(
     override fun checkEmail(email: String): n_2<Any> {
         // Callers only act on success or failure, so the result is typed as Any.
         return remoteSocialValueValidator.validate(emailValidationRequest, email)
-                .o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
     }
 
     override fun checkNick(nick: String): n_2<Any> {
         return remoteSocialValueValidator.validate(nickValidationRequest, nick)
-                .o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
     }
 
     override fun register(authInfo: AuthInfo, isMailingAccepted: Boolean): n_2<AuthInfo> {
@@ -37,12 +37,12 @@ class RegisterInteractorImpl(
         // that was passed in.
         val registerRequest = GarlaVelRestRequestRx.Users.register(RegistrationType.EMAIL, RegisterCredentials(
                 authInfo.nick, authInfo.email, isMailingAccepted = isMailingAccepted, password = authInfo.password))
-                .C0 { authInfo }
+                .map { authInfo }
 
-        // Loads the session and re-checks nick and email before the actual registration request.
-        return AuthSessionLoader.loadSessionOn(authSessionManager, io.reactivex.rxjava3.schedulers.Schedulers.io())
-                .E { checkNick(authInfo.nick) }
-                .E { checkEmail(authInfo.email) }
-                .E { registerRequest }
+        // Clears the session and re-checks nick and email before the actual registration request.
+        return AuthSessionLoader.clearSessionOn(authSessionManager, io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .flatMap { checkNick(authInfo.nick) }
+                .flatMap { checkEmail(authInfo.email) }
+                .flatMap { registerRequest }
     }
 }

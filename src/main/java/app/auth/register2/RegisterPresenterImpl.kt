@@ -47,7 +47,7 @@ class RegisterPresenterImpl(
         // requests.
         lifecycle.addObserver(authLifecycleObserverFactory.observeCaptcha(
                 { continueAfterCaptchaIfNeeded() },
-                { onRegisterCancelled() }
+                { onRegisterConfirmed() }
         ))
         // onMailingChoice hands register errors to this consumer, which routes them to the
         // handlers set here.
@@ -238,7 +238,7 @@ class RegisterPresenterImpl(
         showRegisterError(RegisterError.fromMessage(resources.getString(R.string.error_connection_general)))
     }
 
-    override fun onRegisterCancelled() {
+    override fun onRegisterConfirmed() {
         DisposableUtil.dispose(nickCheckDisposable)
         DisposableUtil.dispose(emailCheckDisposable)
         DisposableUtil.dispose(registerDisposable)
@@ -253,7 +253,7 @@ class RegisterPresenterImpl(
         view.showRegisterProgress()
         // Disposes running nick and email checks and any earlier registration, so one request
         // stays in flight.
-        onRegisterCancelled()
+        onRegisterConfirmed()
         registerDisposable = interactor.register(authInfo, isMailingAccepted)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ onRegisterSuccess(it) }, requestErrorConsumer)

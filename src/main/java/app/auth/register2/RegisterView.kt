@@ -21,6 +21,8 @@ interface RegisterView : RegisterResultListener {
 
     fun showRegisterProgress()
 
+    fun onRegisterSucceeded()
+
     /**
      * Passed to the request error consumer as its verification error source.
      */

@@ -62,6 +62,7 @@ import app.socialauth.AuthHomeModule
 import app.socialauth.EmailAuthModule
 import mobi.garlavel.social.auth.home.ab.NewAuthHomeFragment
 import mobi.garlavel.social.auth.login.ab.NewFragmentLoginView
+import mobi.garlavel.social.auth.register.ab.NewFragmentRegisterView
 import mobi.garlavel.social.share.IntentShareFragment
 import mobi.garlavel.social.share.actions.snapchat.SnapchatShareFragment
 import mobi.garlavel.social.share.email.EmailShareFragment
@@ -259,6 +260,8 @@ interface FragmentComponent : FeedDependencies, EvleLioDependencies, DraveVanDep
     fun inject(fragment: NewAuthHomeFragment)
 
     fun inject(fragment: NewFragmentLoginView)
+
+    fun inject(fragment: NewFragmentRegisterView)
 
     fun inject(banDurationTypesFragment: BanDurationTypesFragment)
 

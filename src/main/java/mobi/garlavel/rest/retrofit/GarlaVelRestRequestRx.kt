@@ -100,9 +100,9 @@ class GarlaVelRestRequestRx @Inject constructor(
     }
 
     object Users {
-        fun checkMail(email: String): Observable<RestResponse<FieldAvailability>> = rest.checkMailRx(email)
+        fun checkMail(email: String): Observable<FieldAvailability> = rest.checkMailRx(email).map { it.data }
 
-        fun checkNick(nick: String): Observable<RestResponse<FieldAvailability>> = rest.checkNickRx(nick)
+        fun checkNick(nick: String): Observable<FieldAvailability> = rest.checkNickRx(nick).map { it.data }
 
         /**
          * Signs a new account up. The registration type goes as its code (RegistrationType.fromCode
