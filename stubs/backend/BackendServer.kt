@@ -61,6 +61,7 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
     private val region: String
     private val gvl: JsonElement? // privacy: the global vendor list the consent screens read
     private val nonTcfVendors: JsonElement? // privacy
+    private val settings: JsonElement? // chat: the app settings answer (the new chats experiment)
     private var server: HttpServer? = null
 
     /** The emails a password reset was asked for, in order (the mail itself is not sent). */
@@ -83,6 +84,7 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
         region = root.get("region")?.asString ?: "US"
         gvl = root.get("gvl") // privacy
         nonTcfVendors = root.get("non_tcf_vendors") // privacy
+        settings = root.get("settings") // chat
         root.getAsJsonArray("users").forEach {
             val user = it.asJsonObject
             passwords[user.get("id").asString] = user.remove("password")?.asString ?: ""
@@ -109,6 +111,9 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
 
     /** Sets the app's backend setting to this server. */
     fun pointAppAtIt(): BackendServer = apply { System.setProperty(BackendDomains.PROPERTY, url) }
+
+    /** A user's unread chat messages, as the chat server beside this one counts them (none while no chat server is joined). */ // chat
+    var chatUnreads: (String) -> Int = { 0 } // chat
 
     /** The user a session token was issued to (null for a guest token or an unknown one). */ // chat
     fun userOf(token: String): String? = synchronized(lock) { tokens[token] } // chat
@@ -198,6 +203,8 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
             key == "GET app/privacy_v2" -> ok(JsonObject().apply { // privacy: what PUT/DELETE app/privacy stored
                 consents[me ?: "anon"]?.let { addProperty("status", "accepted"); add("permissions", gson.toJsonTree(it.toList())) }
             })
+            key == "GET users/my/unread_chat_messages" -> ok(JsonObject().apply { addProperty("unreads", chatUnreads(requireMe(me))) }) // chat
+            key == "GET app/settings" -> Answer(200, settings ?: JsonObject()) // chat: read raw, as AppSettings
             key == "GET app/gvl_v3" -> ok(gvl ?: throw notFound("no vendor list")) // privacy
             key == "GET app/gvl_v3/non_tcf_vendors" -> ok(nonTcfVendors ?: JsonArray()) // privacy
             key == "PUT app/privacy" -> { consents.getOrPut(me ?: "anon") { LinkedHashSet() }.addAll(q["permissions"].orEmpty().split(',').filter { it.isNotBlank() }); ok(null) }

@@ -46,7 +46,7 @@ object ReadyApp {
 
     fun startBackend() {
         val backend = BackendServer().start().pointAppAtIt()
-        ChatServer(backend::userOf).start().pointAppAtIt()
+        backend.chatUnreads = ChatServer(backend::userOf).start().pointAppAtIt()::unreadOf
     }
 
     /** Hands the intent to the trampoline that push taps, links and shares reach; returns what it started. */
