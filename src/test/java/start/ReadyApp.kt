@@ -44,9 +44,13 @@ object ReadyApp {
         return value() ?: error("not reached in a minute")
     }
 
+    /** The chat server stand-in of this start (what the app's chat socket sent and stored). */
+    lateinit var chatServer: ChatServer
+
     fun startBackend() {
         val backend = BackendServer().start().pointAppAtIt()
-        backend.chatUnreads = ChatServer(backend::userOf).start().pointAppAtIt()::unreadOf
+        chatServer = ChatServer(backend::userOf).start().pointAppAtIt()
+        backend.chatUnreads = chatServer::unreadOf
     }
 
     /** Hands the intent to the trampoline that push taps, links and shares reach; returns what it started. */

@@ -44,8 +44,11 @@ abstract class ChatAdapterMessage(
     }
 }
 
-/** A text of the current user sent from this device, shown with its delivery status. */
-class LocalMessage(
+/**
+ * A text of the current user sent from this device, shown with its delivery status; the own text
+ * row's holder reads every own text as one, so a stored one ([RealMessage]) is one too.
+ */
+open class LocalMessage(
     id: String,
     timestamp: Long,
     status: Int,

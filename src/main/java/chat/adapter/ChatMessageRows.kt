@@ -16,12 +16,12 @@ open class RealMessage(
     user: ChatUserEntity?,
     var realId: String?,
     val type: Int,
-    val text: String?,
+    text: String?,
     val mediaFiles: List<ChatMediaFile>,
     val links: List<String>,
     val mentions: List<String>,
     override val viewType: Int,
-) : ChatAdapterMessage(id, timestamp, status, user) {
+) : LocalMessage(id, timestamp, status, user, text.orEmpty()) {
 
     val userId: String? get() = user?.userId
 }
