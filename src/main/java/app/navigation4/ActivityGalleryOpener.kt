@@ -15,7 +15,7 @@ class ActivityGalleryOpener2 @Inject constructor(
      * Only the last fragment in the manager's list is inspected.
      */
     private val isGalleryOnTop: Boolean
-        get() = activity.supportFragmentManager.fragments.last().let { it is NewMonoGalleryFragment }
+        get() = activity.supportFragmentManager.fragments.lastOrNull().let { it is NewMonoGalleryFragment }
 
     override fun openGallery(intentInfo: MonoGalleryIntentInfo) {
         // Replacing keeps one gallery on top instead of stacking another on repeat opens.

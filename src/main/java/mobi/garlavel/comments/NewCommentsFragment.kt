@@ -1,6 +1,10 @@
 package mobi.garlavel.comments
 
 import ads.scroll.AdsScrollListener2
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.analytics4.AnalyticsEventSender
 import app.analytics4.AnalyticsLabels
@@ -20,6 +24,7 @@ import auth.AuthSessionManager
 import cache2.CommentCache
 import cache2.CommentsFeedCache
 import cache2.RepliesFeedCache
+import co.briroto.x.R
 import co.`milavia`.bricks.nets.NetError
 import co.`milavia`.bricks.tasks.TaskTarget
 import com.google.gson.Gson
@@ -162,6 +167,10 @@ class NewCommentsFragment : Fragment(), CommentsContentView, TaskTarget {
         comments = emptyList()
         requests.clear()
     }
+
+    /** The screen's input bar (comments_input); the comment rows are not joined yet. */
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.comments_input, container, false)
 
     @Deprecated("Fragment API")
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {

@@ -416,6 +416,7 @@ abstract class NewGalleryFragment : NewToolbarFragment(), TaskTarget {
     open fun onPageChanged(oldPosition: Int, position: Int) {
         if (oldPosition != position) {
             onItemMoved(oldPosition, position)
+            pagerScrollNotifier.notifyPageChanged(oldPosition, position)
         }
         val paging = contentStorage.paging
         if (!paginationManager.canLoad()) return
