@@ -19,7 +19,7 @@ import app.recycler.DataItem
 import app.view.ext.inflate
 import co.briroto.x.R
 import comments.formatting.CommentTextFormatter
-import explore.comments.CommentItem
+import comments.item.CommentItemData
 import mobi.garlavel.rest.content.Comment
 import reactions.ReactionIcons
 
@@ -61,11 +61,9 @@ class CommentsAdapter(
     }
 
     override fun onBindViewHolder(holderNewDesignComment: BaseTextCommentViewHolder, position: Int) {
-        // Every bind builds a fresh, non-highlighted CommentItem. Only the position is passed, not
+        // Every bind builds a fresh, non-highlighted CommentItemData. Only the position is passed, not
         // the comment.
-        holderNewDesignComment.bind(DataItem(CommentItem().apply {
-            setHighlighted(false)
-        }), position)
+        holderNewDesignComment.bind(DataItem(CommentItemData(isHighlighted = false)), position)
     }
 
     /**

@@ -5,7 +5,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.analytics4.AnalyticsEventSender
 import app.analytics4.AnalyticsLabels
 import app.comments.ui.CommentsContentView
@@ -16,6 +17,7 @@ import app.deviceid.KeyboardController
 import app.feed3.TrackingValueProvider
 import app.icon.viewmodel.LastActionViewModel
 import app.navigation3.AppFlowCoordinator
+import app.profile.AvatarUrlResolver
 import app.profile.ProfileMenuFlags
 import app.result.ResultListenerRegistry
 import app.shimmer.WaveBackgroundRef
@@ -25,11 +27,13 @@ import cache2.CommentCache
 import cache2.CommentsFeedCache
 import cache2.RepliesFeedCache
 import co.briroto.x.R
+import co.`milavia`.bricks.extras.fragment.BaseFragment
 import co.`milavia`.bricks.nets.NetError
 import co.`milavia`.bricks.tasks.TaskTarget
 import com.google.gson.Gson
 import comment.formatting.FormattingToolbarController
 import comments.analytics.CommentsAnalytics
+import comments.formatting.CommentTextFormatter
 import comments.input.AttachmentPresenter
 import comments.input.CommentHintPresenter
 import comments.input.CommentInputMentionsBinder
@@ -38,6 +42,8 @@ import comments.input.CommentInputPresenter2
 import comments.input.CommentsInputController
 import comments.input.CommentsInputPresenter
 import comments.layout.CommentsLayoutHelper
+import comments.list.CommentBinder
+import comments.list.CommentsAdapter
 import comments.manager.CommentsManager
 import content.sharesheet.ContentShareSheet
 import javax.inject.Inject
@@ -50,6 +56,7 @@ import mobi.garlavel.rest.content.GarlaVel
 import mobi.garlavel.rest.retrofit.GarlaVelRestCallback
 import mobi.garlavel.rest.retrofit.RestResponse
 import rallavio.DeleteCommentDialogPresenter
+import reactions.ReactionIcons
 import mobi.garlavel.social.share.ShareController
 
 /**
@@ -58,7 +65,7 @@ import mobi.garlavel.social.share.ShareController
  * once the item is set and the screen is visible, hands the rows to the list adapter and tells its
  * listeners; CommentsComponent fills the fields below (NewCommentsFragmentInjector names them).
  */
-class NewCommentsFragment : Fragment(), CommentsContentView, TaskTarget {
+class NewCommentsFragment : BaseFragment(), CommentsContentView, TaskTarget {
 
     @Inject lateinit var contentUpdateNotifier: ProfileMenuFlags
     @Inject lateinit var repliesCache: RepliesFeedCache
@@ -93,6 +100,15 @@ class NewCommentsFragment : Fragment(), CommentsContentView, TaskTarget {
     @Inject lateinit var lastActionStore: LastActionViewModel
     @Inject @field:Named("provideCommentNativeAdsStream") lateinit var commentsListAdapter: AdsScrollListener2<Comment>
     @Inject @field:Named("provideCommentsNativeAdsPlacer") lateinit var repliesListAdapter: AdsScrollListener2<Comment>
+    @Inject lateinit var commentBinder: CommentBinder
+    @Inject lateinit var avatarUrlProvider: AvatarUrlResolver
+    @Inject lateinit var commentFormattingConverter: CommentTextFormatter
+    @Inject lateinit var smileResourcesProvider: ReactionIcons
+
+    /** The rows of [comments]: the app's comment list with its vertical (shorts) rows, as the sheet shows them. */
+    private val commentsAdapter by lazy {
+        CommentsAdapter(commentBinder, true, avatarUrlProvider, commentFormattingConverter, {}, smileResourcesProvider)
+    }
 
     private val listeners = LinkedHashSet<CommentsView>()
     private var trackingValueProvider: TrackingValueProvider? = null
@@ -168,9 +184,18 @@ class NewCommentsFragment : Fragment(), CommentsContentView, TaskTarget {
         requests.clear()
     }
 
-    /** The screen's input bar (comments_input); the comment rows are not joined yet. */
+    /** The comments list over the screen's input bar (comments_input). */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        inflater.inflate(R.layout.comments_input, container, false)
+        inflater.inflate(R.layout.new_comments_fragment, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        view.findViewById<RecyclerView>(R.id.recycler_view).apply {
+            layoutManager = LinearLayoutManager(context)
+            adapter = commentsAdapter
+        }
+        commentsAdapter.submitList(comments)
+    }
 
     @Deprecated("Fragment API")
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
@@ -198,6 +223,7 @@ class NewCommentsFragment : Fragment(), CommentsContentView, TaskTarget {
         // A page that arrives after the content changed belongs to another item: dropped.
         if (contentId != content?.id) return
         comments = feed.comments.items.toList()
+        commentsAdapter.submitList(comments)
         if (this::commentsListAdapter.isInitialized) {
             commentsListAdapter.onDataInitialized(0, comments, true)
         }
