@@ -75,6 +75,12 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
     /** The data deletion requests received, in order: a user id, or the email of someone without an account. */
     val deletionRequests: MutableList<String> = CopyOnWriteArrayList() // privacy
 
+    /** One support message (app/feedback): who sent it (null for a guest) and its form parts by name. */ // support
+    data class Feedback(val user: String?, val parts: Map<String, String>) // support
+
+    /** The support messages received, in order. */ // support
+    val feedbacks: MutableList<Feedback> = CopyOnWriteArrayList() // support
+
     /** Every request served, in order (for looking at what the app sent). */
     val requests: MutableList<Seen> = CopyOnWriteArrayList()
 
@@ -197,6 +203,13 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
                 ok(null)
             }
             key == "GET privacy/no_account_data_delete_request" -> ok(null) // privacy
+            key == "POST app/feedback" -> { // support: a message and a valid email are required
+                q["message"]?.takeIf { it.isNotBlank() } ?: throw HttpError(400, "invalid_request", "the message is empty")
+                q["email"]?.trim()?.takeIf { it.matches(Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) }
+                    ?: throw HttpError(400, "invalid_request", "a valid email is required")
+                feedbacks.add(Feedback(me, q.toMap()))
+                ok(null)
+            }
             key == "GET app/privacy_v2" -> ok(JsonObject().apply { // privacy: the laws of the request's region and what PUT/DELETE app/privacy stored
                 add("laws", gson.toJsonTree(lawsOf(region)))
                 consents[me ?: "anon"]?.let { addProperty("status", "accepted"); add("permissions", gson.toJsonTree(it.toList())) }

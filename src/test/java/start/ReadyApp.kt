@@ -62,8 +62,11 @@ object ReadyApp {
         return value() ?: error("not reached in a minute")
     }
 
+    /** The backend stand-in of this start (what the app sent it and it stored). */
+    lateinit var backend: BackendServer
+
     fun startBackend() {
-        val backend = BackendServer().start().pointAppAtIt()
+        backend = BackendServer().start().pointAppAtIt()
         ChatServer(backend::userOf).start().pointAppAtIt()
     }
 

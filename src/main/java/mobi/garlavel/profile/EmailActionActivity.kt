@@ -18,6 +18,7 @@ import app.mainmenu.StatusBarColorController
 import co.briroto.x.R
 import dev.chrisbanes.insetter.Insetter
 import dev.chrisbanes.insetter.windowInsetTypesOf
+import javax.inject.Inject
 import mobi.garlavel.app.GarlaVelActivity
 import mobi.garlavel.view.MultifunctionalEditText
 
@@ -26,7 +27,7 @@ abstract class EmailActionActivity : GarlaVelActivity() {
     protected var coordinatorLayout: CoordinatorLayout? = null
     protected var emailInput: MultifunctionalEditText? = null
     private var messageView: TextView? = null
-    lateinit var keyboardController: KeyboardController
+    @Inject lateinit var keyboardController: KeyboardController
     /**
      * Starts as NULL, so the action stays disabled until a check returns NONE.
      */
