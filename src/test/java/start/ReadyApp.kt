@@ -62,11 +62,14 @@ object ReadyApp {
         return value() ?: error("not reached in a minute")
     }
 
+    /** The backend stand-in of this start (what the app sent it and it stored). */
+    lateinit var backend: BackendServer
+
     /** The chat server stand-in of this start (what the app's chat socket sent and stored). */
     lateinit var chatServer: ChatServer
 
     fun startBackend() {
-        val backend = BackendServer().start().pointAppAtIt()
+        backend = BackendServer().start().pointAppAtIt()
         chatServer = ChatServer(backend::userOf).start().pointAppAtIt()
         backend.chatUnreads = chatServer::unreadOf
     }
