@@ -56,6 +56,12 @@ import mobi.garlavel.rest.domain.ChangeDomainObserver
 import mobi.garlavel.rest.retrofit.RestDecoratorFactory
 import network.OkHttpClientFactory
 import notification.views.ExpandableNotificationFactory
+import app.callbacks.DataListener
+import app.explore.parser.DataParser
+import dagger.multibindings.IntoMap
+import dagger.multibindings.StringKey
+import mobi.garlavel.notifications.handlers.settings.SettingsPushHandler
+import notifications.display.NotificationDispatcher
 import customizers.NotificationCustomizersApplier
 import mobi.garlavel.analytics.inner.messenger.MessengerStatTracker
 import stats.StatsDispatcher
@@ -958,6 +964,14 @@ abstract class AppBindingsModule {
         @Provides
         @JvmStatic
         fun provideNotificationBuilder(factory: ExpandableNotificationFactory): NotificationBuilder = factory
+
+        /** A settings push (type "190", whose tap ContentNotificationIntentFactory fills as a settings push) is shown with its post. */
+        @Provides
+        @IntoMap
+        @StringKey("190")
+        @JvmStatic
+        fun provideSettingsPushHandler(dataParser: DataParser, gson: Gson, notificationDispatcher: NotificationDispatcher): DataListener =
+            SettingsPushHandler(dataParser, gson, notificationDispatcher)
 
         /** No feature in the tree customizes a push yet, so the factories run an empty list. */
         @Provides

@@ -82,6 +82,8 @@ class ExpandableNotificationFactory @Inject constructor(
                         }
                     }
 
+                    // A device posts no notification without a small icon: the app's status-bar icon.
+                    setSmallIcon(resourcesProvider.getSmallIcon())
                     // This must run before applyActions reads mActions, so that actions a
                     // customizer added to the builder are bound into the expanded view.
                     notificationCustomizersApplier.applyCustomizers(getNotificationHash(notificationParams), notificationParams, this, collapsedViews, expandedViews)
