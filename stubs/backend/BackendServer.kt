@@ -58,6 +58,7 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
     private val reads = HashMap<String, MutableSet<String>>() // core: "feed:content id" read marks by user
     private val disabledTypes = HashMap<String, List<String>>() // core: notification types switched off, "anon" or user id
     private val consents = HashMap<String, MutableSet<String>>() // privacy: permissions granted, "anon" or user id
+    private val pushTokens = HashMap<String, String>() // push: the push token sent, by "user:type" ("anon" for a guest)
     private val region: String
     private val gvl: JsonElement? // privacy: the global vendor list the consent screens read
     private val nonTcfVendors: JsonElement? // privacy
@@ -181,6 +182,11 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
             key == "PUT account" -> {
                 val user = users.getValue(requireMe(me))
                 for (field in ACCOUNT_FIELDS) q[field]?.let { user.addProperty(field, it) }
+                ok(null)
+            }
+            key == "PUT app/push_token" -> { // push
+                val token = q["token"]?.takeIf { it.isNotBlank() } ?: throw HttpError(400, "invalid_request", "token is missing")
+                pushTokens["${me ?: "anon"}:${q["type"]}"] = token
                 ok(null)
             }
             key == "POST purchase" -> purchase(requireMe(me), json?.asJsonObject) // billing

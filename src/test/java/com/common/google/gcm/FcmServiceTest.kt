@@ -24,7 +24,7 @@ import start.ReadyApp
 import start.StartApp
 import kotlin.concurrent.thread
 
-/** A push that Firebase delivers to the manifest's FcmService shows the notification its type asks for; its tap opens the post. */
+/** A push that Firebase delivers to the manifest's FcmService shows the notification its type asks for, whose tap opens the post; a new token is sent. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StartApp.DeviceApp::class)
 class FcmServiceTest {
@@ -32,7 +32,7 @@ class FcmServiceTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Test
-    fun settingsPushShowsItsNotificationAndItsTapOpensThePost() {
+    fun deliveredPushShowsItsNotificationAndNewTokenIsSent() {
         ReadyApp.start()
         val declared = app.packageManager.queryIntentServices(Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName), 0)
         assertEquals(FcmService::class.java.name, declared.single().serviceInfo.name)
@@ -65,5 +65,9 @@ class FcmServiceTest {
         assertEquals(MenuActivity::class.java.name, next.component?.className)
         assertEquals(MenuItem.FEATURED, next.getSerializableExtra("intent.start_fragment"))
         assertEquals("c2", next.getStringExtra("mobi.garlavel.notifications.decorators.intent.content.fillers.INITIAL_CONTENT_ID"))
+
+        // A new token goes to the backend; the app keeps it as its registration once the backend has it
+        thread { service.onNewToken("push-token-1") }.join()
+        assertEquals("push-token-1", ReadyApp.runUntil { service.pushRegisterManager.get().title })
     }
 }
