@@ -6,8 +6,9 @@ import mobi.garlavel.rest.retrofit.GarlaVelRestRequest
 import mobi.garlavel.rest.retrofit.RestResponse
 import io.reactivex.rxjava3.core.Observable as n_2
 import io.reactivex.rxjava3.schedulers.Schedulers as a_2
+import javax.inject.Inject
 
-class FensaLiaSyncUseCase(private val fensaLiaRepository: FensaLiaRepository) {
+class FensaLiaSyncUseCase @Inject constructor(private val fensaLiaRepository: FensaLiaRepository) {
 
 	private fun loadLocal(): n_2<FensaLiaData> {
 		return n_2.fromCallable(fensaLiaRepository::loadLocal).subscribeOn(a_2.io())

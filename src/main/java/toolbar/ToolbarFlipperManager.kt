@@ -2,6 +2,7 @@ package toolbar
 
 import android.view.View
 import android.widget.TextView
+import javax.inject.Inject
 
 /**
  * Flips a profile's toolbar between its two faces as the header scrolls: expanded (the header shows
@@ -10,7 +11,7 @@ import android.widget.TextView
  * the calls do nothing until the screen's toolbar is ready. While flipping is disabled the toolbar
  * stays expanded.
  */
-class ToolbarFlipperManager(private val toolbarController: ToolbarController) {
+class ToolbarFlipperManager @Inject constructor(private val toolbarController: ToolbarController) {
     private var flipEnabled = true
 
     /** The face last asked for; the scroll asks on every offset, so a flip starts only on a change. */

@@ -3,8 +3,9 @@ package app.badges3
 import android.view.View
 import app.features.profile.PaidSubscriptionCriterion
 import com.airbnb.lottie.LottieAnimationView
+import javax.inject.Inject
 
-class BadgeAnimationController(private val paidSubscriptionCriterion: PaidSubscriptionCriterion) {
+class BadgeAnimationController @Inject constructor(private val paidSubscriptionCriterion: PaidSubscriptionCriterion) {
 
     private var badgeView: LottieAnimationView? = null
 

@@ -15,6 +15,8 @@ import contentlist.ContentListTransformer
 import grid.GridPagingHelper
 import share.sheet.GalleryShareSheet
 import share.sheet.LinkShareView
+import app.profile.ProfileCoverController
+import app.profile.ProfileHeader
 import android.app.Activity
 import analytics.NotificationSettingsAnalytics
 import app.menu.criteria.SectionNamesCriterion
@@ -74,6 +76,10 @@ class FragmentModule(private val fragment: Fragment) : FragmentModuleProvider {
     /** The link share sheet (the support screen's share button), as the explore screens build it. */
     @Provides
     fun provideLinkShareView(sheet: GalleryShareSheet): LinkShareView = sheet
+
+    /** A profile screen's header (cover, toolbar, title): the cover controller of the fragment it is made for. */
+    @Provides
+    fun provideProfileHeader(controller: ProfileCoverController): ProfileHeader = controller
 
     /** The grids' last merge step (GarlaVelMerger): the page as the backend ordered it, as the explore grids have it. */
     @Provides

@@ -1,8 +1,9 @@
 package app.guests
 
 import app.experiments2.ExperimentSettings
+import javax.inject.Inject
 
-class ExperimentChecker(private val appExperimentsHelper: ExperimentSettings) {
+class ExperimentChecker @Inject constructor(private val appExperimentsHelper: ExperimentSettings) {
     /**
      * Reads the flag on every call; nothing is cached here.
      */

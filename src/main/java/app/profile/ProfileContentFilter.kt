@@ -4,8 +4,9 @@ import app.guests.ExperimentChecker
 import ads3.InteractorLocator
 import content.ContentCategory
 import mobi.garlavel.app.features.ShortsCriterion
+import javax.inject.Inject
 
-class ProfileContentFilter(private val guestsScreenDeleteCriterion: ExperimentChecker, private val shortsCriterion: ShortsCriterion) {
+class ProfileContentFilter @Inject constructor(private val guestsScreenDeleteCriterion: ExperimentChecker, private val shortsCriterion: ShortsCriterion) {
     /**
      * The category is read once here, so later category changes do not alter visibleTypes.
      */

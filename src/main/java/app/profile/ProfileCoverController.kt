@@ -18,25 +18,26 @@ import co.briroto.x.R
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.GlideException
 import com.google.android.material.appbar.AppBarLayout
-import imageformats.BitmapDecodeFormat
-import imagerequests.ImageRequestOptions
-import imagetargets.ImageLoadCallback
-import imagetransitions.ImageTransition
+import com.bumptech.glide.load.DecodeFormat as BitmapDecodeFormat
+import com.bumptech.glide.request.RequestOptions as ImageRequestOptions
+import com.bumptech.glide.request.target.CustomTarget as ImageLoadCallback
+import com.bumptech.glide.request.transition.Transition as ImageTransition
 import imageutil.RequestListenerAdapter
 import kotlin.math.abs
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 import lazyinit.LazyFactory
-import menuactions.MenuActionsDirector
+import menu.MenuActionsDirector
 import mobi.garlavel.profile.OwnProfileFragment
 import mobi.garlavel.profile.UserProfileFragment
 import resources.ResourceProvider
 import ui.view.base.ViewHolderBase
+import javax.inject.Inject
 
 /**
  * A controller for the header of the Profile screen.
  */
-public class ProfileCoverController(
+public class ProfileCoverController @Inject constructor(
     private val resourcesProvider: ResourceProvider,
     private val fragment: Fragment,
     private val menuActionsDirector: MenuActionsDirector
@@ -66,19 +67,19 @@ public class ProfileCoverController(
     private var settingsItem: MenuItem? = null
     private val statusBarPadding by LazyFactory.create { resolveStatusBarPadding() }
 
-    override fun ViewHolderBase.onViewCreated(args: Bundle) {
-        coverImage = itemView.findViewById(R.id.profileCover)
-        toolbar = itemView.findViewById(R.id.toolbar)
-        appBarLayout = itemView.findViewById(R.id.profileAppBarLayout)
-        blurImage = itemView.findViewById(R.id.blurImage)
-        toolbarFollowView = itemView.findViewById<View?>(R.id.tvToolbarFollow)
+    override fun ViewHolderBase.initView(args: Bundle) {
+        coverImage = view.findViewById(R.id.profileCover)
+        toolbar = view.findViewById(R.id.toolbar)
+        appBarLayout = view.findViewById(R.id.profileAppBarLayout)
+        blurImage = view.findViewById(R.id.blurImage)
+        toolbarFollowView = view.findViewById<View?>(R.id.tvToolbarFollow)
         toolbar?.setNavigationOnClickListener { onNavigationClick(it) }
         blurImage?.visibility = View.VISIBLE
         // The layout must contain R.id.profileAppBarLayout; the `!!` throws otherwise.
         appBarLayout!!.addOnOffsetChangedListener(this@ProfileCoverController)
     }
 
-    override fun ViewHolderBase.onDestroyView() {
+    override fun ViewHolderBase.releaseView() {
         // Runs before the views are nulled, so the pending cover load is cancelled and any
         // onLoadCleared call can still reach coverImage.
         Glide.with(fragment).clear(coverTarget)
@@ -125,9 +126,9 @@ public class ProfileCoverController(
             Glide
                 .with(fragment)
                 .asBitmap()
-                .apply(ImageRequestOptions().withDefaults().format(BitmapDecodeFormat.PREFER_ARGB_8888))
+                .apply(ImageRequestOptions().dontTransform().format(BitmapDecodeFormat.PREFER_ARGB_8888))
                 .load(coverUrl)
-                .x0(coverLoadListener)
+                .listener(coverLoadListener)
                 .into(coverTarget)
         }
     }
@@ -191,7 +192,7 @@ public class ProfileCoverController(
         // When the bar is at the top or there is no title, the director handles the click.
         // Otherwise the click expands the header with animation and refreshes the tab.
         if (isAppBarAtTop() || toolbar?.title.isNullOrEmpty()) {
-            menuActionsDirector.onNavigationClicked()
+            menuActionsDirector.onShown()
         } else {
             appBarLayout?.setExpanded(true, true)
             (fragment as? UserProfileFragment)?.refreshCurrentTab()

@@ -18,12 +18,13 @@ import mobi.garlavel.app.features.ShortsCriterion
 import mobi.garlavel.rest.content.User
 import studio.brilarix.StudioLimitsHelper
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import javax.inject.Inject
 
 /**
  * Routes profile header clicks and options-menu selections to ProfileMenu, recording each menu
  * choice in analytics. Header views are held only between bind and unbind.
  */
-class ProfileMenuPresenter(
+class ProfileMenuPresenter @Inject constructor(
     private val userProfileActionsInteractions: ProfileMenu,
     private val inAppCriterion: BoostUpsellEligibility,
     private val profileViewModel: ProfileViewModel,

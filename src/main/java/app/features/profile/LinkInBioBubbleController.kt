@@ -8,8 +8,9 @@ import co.briroto.x.R
 import resources.ResourceProvider
 import tooltip.Arrow
 import tooltip.TooltipBuilder
+import javax.inject.Inject
 
-class LinkInBioBubbleController(
+class LinkInBioBubbleController @Inject constructor(
     private val subscriptionEntryPointsCriterion: PremiumPromoPolicy,
     private val prefs: AppPreferences,
     private val resourcesProvider: ResourceProvider

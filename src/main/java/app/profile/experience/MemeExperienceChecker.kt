@@ -1,8 +1,9 @@
 package app.profile.experience
 
 import ads3.InteractorLocator
+import javax.inject.Inject
 
-class MemeExperienceChecker {
+class MemeExperienceChecker @Inject constructor() {
     /**
      * The interactor is looked up on every call and not kept here.
      */

@@ -80,12 +80,14 @@ import app.scroll.ui.ScrollableViewBehavior
 import social.share.ShareActionType
 import app.features.profile.PremiumPromoPolicy
 import app.device.DeviceInfo
+import javax.inject.Inject
 
 /**
  * Own-profile screen. It keeps the tab indicators, the comments sliding panel, meme-rank badges
  * and per-tab update flags in step with the signed-in user's profile.
  */
 class OwnProfileFragment : UserProfileFragment(), ProfileLogoutFragment.LogoutConfirmationListener, FragmentTabWidget.TabSelectionListener, ParentCommentsCallback, CommentsLoadingListener {
+    @Inject
     lateinit var profileUpdateHelper: ProfileMenuFlags
     private var profileTabWidget: FragmentTabWidget? = null
     private var addMemeLayout: RelativeLayout? = null
@@ -94,33 +96,46 @@ class OwnProfileFragment : UserProfileFragment(), ProfileLogoutFragment.LogoutCo
     private var slidingPanel: SlidingUpPanelLayout? = null
     private var emptyStateBlock: ViewGroup? = null
 
+    @Inject
     lateinit var counterManagerDelegate: Counters2
 
+    @Inject
     lateinit var chatDataCleaner: ChatDataCleaner
 
+    @Inject
     lateinit var guestsIndicatorChecker: FensaLiaSyncUseCase
 
+    @Inject
     lateinit var authController: AuthController
 
+    @Inject
     lateinit var commentsEventsManager: CommentsLoadingNotifier
 
+    @Inject
     lateinit var profileHelper: BoostUpsellEligibility
 
+    @Inject
     lateinit var geoRequestNotificationHandler: GeoRequestNotificationHandler
 
+    @Inject
     lateinit var unreadCountMessagesUpdater: UnreadMessagesUpdater
     private var loadDisposable: io.reactivex.rxjava3.disposables.Disposable? = null
     private var guestsDisposable: io.reactivex.rxjava3.disposables.Disposable? = null
     private var countersDisposable: io.reactivex.rxjava3.disposables.Disposable? = null
 
+    @Inject
     lateinit var notificationDisplayer: AbstractNotificationDisplayer
 
+    @Inject
     lateinit var roomExplorer: DatabaseComponent
 
+    @Inject
     lateinit var ownProfileActionsPresenter: ProfileMenuPresenter
 
+    @Inject
     lateinit var ownProfileSupportedTabsProvider: ProfileContentFilter
 
+    @Inject
     lateinit var prefs: AppPreferences
 
     private var commentContent: GarlaVel? = null
@@ -168,8 +183,10 @@ class OwnProfileFragment : UserProfileFragment(), ProfileLogoutFragment.LogoutCo
     private val menuController: MenuController?
         get() = if (activity is MenuActivity) Injector.getActivityComponent(activity)?.menuController else null
 
+    @Inject
     lateinit var profileActionsInteractions: ProfileMenu
 
+    @Inject
     lateinit var subscriptionEntryPointsCriterion: PremiumPromoPolicy
 
     /**

@@ -368,7 +368,7 @@ abstract class ProfileBaseFragment : MenuFragment(), NavigationHost {
         return profile == null
     }
 
-    private val profileProvider: ProfileProvider = ViewModelProfileProvider()
+    val profileProvider: ProfileProvider = ViewModelProfileProvider()
 
     private inner class ViewModelProfileProvider : ProfileProvider {
         override val profile: User?

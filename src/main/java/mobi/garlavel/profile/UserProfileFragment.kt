@@ -74,17 +74,28 @@ import app.androidutil.AndroidVersion
 import hints.ExtraLayoutSpaceHint
 import lazyinit.LazyFactory
 import mobi.garlavel.app.features.ShortsCriterion
+import javax.inject.Inject
 
 abstract class UserProfileFragment : ProfileBaseFragment(), FragmentFeatureFlags, AppBarLayout.OnOffsetChangedListener {
+    @Inject
     lateinit var rootNavigationController: AppFlowCoordinator
+    @Inject
     lateinit var memeExperienceCriterion: MemeExperienceChecker
+    @Inject
     lateinit var resourcesProvider: ResourceProvider
+    @Inject
     lateinit var innerEventsTracker: AnalyticsEventSender
+    @Inject
     lateinit var deepLinkingProcessor: DeepLinkRouter
+    @Inject
     lateinit var nativeSharingController: NativeSharingController
+    @Inject
     lateinit var sharePopupViewController: LinkShareView
+    @Inject
     lateinit var profileAppBarController: ProfileHeader
+    @Inject
     lateinit var toolbarFlipperManager: ToolbarFlipperManager
+    @Inject
     lateinit var shortsCriterion: ShortsCriterion
     /**
      * Set in onCreate and used once, by onViewCreated and then initTabs.

@@ -20,6 +20,7 @@ import mobi.garlavel.main.toolbar.ToolbarConfig
 import mobi.garlavel.main.toolbar.applyTo
 import mobi.garlavel.rest.content.Feed
 import mobi.garlavel.rest.content.FeedPagingList
+import mobi.garlavel.profile.ProfileBaseFragment
 import mobi.garlavel.rest.content.User
 import mobi.garlavel.rest.retrofit.GarlaVelRestCallback
 import mobi.garlavel.rest.retrofit.RestResponse
@@ -89,7 +90,7 @@ abstract class ProfileFeedGridFragment<D, F, R : F> : AbstractContentFragment<D,
     protected open fun onFeedUpdated(type: Int, feed: F?) {
     }
 
-    protected open fun onVisibilityChanged(visible: Boolean) {
+    override fun onVisibilityChanged(visible: Boolean) {
     }
 
     /** A blocked or hidden profile shows no feed and asks for none. */
@@ -112,7 +113,8 @@ abstract class ProfileFeedGridFragment<D, F, R : F> : AbstractContentFragment<D,
 
     override fun isTaskRunning(tag: String): Boolean = containsTag(tag)
 
-    fun getProfile(): User? = profile
+    /** The user the page handed over, else (before the page's first hand-over) the user its page has loaded. */
+    fun getProfile(): User? = profile ?: (parentFragment as? ProfileBaseFragment)?.profileProvider?.profile
 
     fun getProfileHolder(): ProfileHolder = profileHolder
 
@@ -172,13 +174,7 @@ abstract class ProfileFeedGridFragment<D, F, R : F> : AbstractContentFragment<D,
         checkEmptyState()
     }
 
-    override fun onResume() {
-        super.onResume()
-        onVisibilityChanged(true)
-    }
-
     override fun onPause() {
-        onVisibilityChanged(false)
         saveFeedToCache()
         super.onPause()
     }
@@ -253,7 +249,7 @@ abstract class ProfileFeedGridFragment<D, F, R : F> : AbstractContentFragment<D,
     }
 
     private fun requestPage(prev: String?, next: String?) {
-        if (isRequestInProgress || profile == null || !isFeedEnabled()) {
+        if (isRequestInProgress || getProfile() == null || !isFeedEnabled()) {
             return
         }
         isRequestInProgress = loadFeedPage<ProfileFeedGridFragment<D, F, R>>(
@@ -298,7 +294,7 @@ abstract class ProfileFeedGridFragment<D, F, R : F> : AbstractContentFragment<D,
 
     /** Reads the page user lazily, for adapters made before the user is loaded. */
     inner class ProfileHolder {
-        fun getUser(): User? = profile
+        fun getUser(): User? = getProfile()
     }
 
     private class PageCallback<D, F, R : F>(private val isNextPage: Boolean) :
