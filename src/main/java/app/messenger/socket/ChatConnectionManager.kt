@@ -1,14 +1,17 @@
 package app.messenger.socket
 
 import javax.inject.Inject
+import javax.inject.Singleton
 import io.reactivex.rxjava3.core.Observable
 import mobi.garlavel.messenger2.socket.ChatConnectionException
 
 /**
  * Keeps the chat socket open while a chat screen needs it: each screen adds itself as a consumer
  * when it opens and removes itself when it closes; the last one out closes the socket. A request
- * made outside any screen (singleRequest) opens the socket for itself.
+ * made outside any screen (singleRequest) opens the socket for itself. One for the app, as the
+ * socket is: a screen's count alone would close the socket under the screen opened over it.
  */
+@Singleton
 class ChatConnectionManager @Inject constructor(private val socketClient: ChatSocketClient) {
 
     private var consumers = 0
