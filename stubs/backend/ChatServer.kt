@@ -88,6 +88,9 @@ class ChatServer(
         rooms.values.filter { user in it.members }.associate { it.name to it.members.keys.toSet() }
     }
 
+    /** Until when [user] muted [chat], as the app sent it; null while not muted. */
+    fun mutedUntil(chat: String, user: String): Long? = synchronized(lock) { rooms[chat]?.muted?.get(user) }
+
     /** How many messages of others [user] has not read in the chats they are a member of. */
     fun unreadOf(user: String): Int = synchronized(lock) {
         rooms.values.filter { user in it.members }.sumOf { room -> room.messages.drop(room.read[user] ?: 0).count { it.author != user } }
