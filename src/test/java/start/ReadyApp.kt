@@ -18,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowInstrumentation
 import java.time.Duration
 
 /**
@@ -65,7 +66,7 @@ object ReadyApp {
         return activity
     }
 
-    /** Signs in on the auth screen's email login page as a user does (the stand-in's seeded account by default); returns once the session holds the user. */
+    /** Signs in on the auth screen's email login page as a user does (the stand-in's seeded account by default); returns once the session holds the user, the auth screen stopped. */
     fun signIn(email: String = "lena@demo.test", password: String = "demo") {
         val activity = openAuth()
         activity.requireViewById<View>(R.id.bContinueWithEmail).performClick()
@@ -74,6 +75,8 @@ object ReadyApp {
         activity.requireViewById<View>(R.id.loginButton).performClick()
         val session = Injector.getAppComponent().authSessionManager.session
         runUntil { session.nick.takeIf { session.isSessionValid } }
+        // The auth screen leaves the front, as on a device when the next screen opens (its navigator goes with it).
+        ShadowInstrumentation.getInstrumentation().apply { callActivityOnPause(activity); callActivityOnStop(activity) }
     }
 
     /** The visible texts under [view], in layout order. */

@@ -53,7 +53,7 @@ class CommentMentionsController @Inject constructor(
         }
     }
 
-    private val mentionsListener: Observer<SpannableString> = Observer { text ->
+    private val mentionsListener: Observer<SpannableString?> = Observer { text ->
         onMentionsChanged(text)
     }
 

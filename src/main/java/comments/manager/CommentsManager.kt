@@ -6,6 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import comments.content.UserSpan
 import mobi.garlavel.comments.models.CommentContent
+import mobi.garlavel.di.scope.CommentsScope
 import mobi.garlavel.rest.content.Comment
 import mobi.garlavel.rest.content.User
 
@@ -14,6 +15,7 @@ import mobi.garlavel.rest.content.User
  * attached to it, and the comment it answers or edits. The input presenters of the screen share
  * one manager, change it and observe it; the screen sends what it holds.
  */
+@CommentsScope
 class CommentsManager @Inject constructor() {
 
     private val updates = MutableLiveData<Any>()

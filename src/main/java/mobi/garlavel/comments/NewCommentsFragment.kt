@@ -36,6 +36,7 @@ import comments.analytics.CommentsAnalytics
 import comments.formatting.CommentTextFormatter
 import comments.input.AttachmentPresenter
 import comments.input.CommentHintPresenter
+import comments.input.CommentInputHolder
 import comments.input.CommentInputMentionsBinder
 import comments.input.CommentInputPresenter
 import comments.input.CommentInputPresenter2
@@ -50,6 +51,7 @@ import javax.inject.Inject
 import javax.inject.Named
 import mobi.garlavel.comments.dialogs.NewCommentsBottomSheetLauncher
 import mobi.garlavel.rest.content.Comment
+import mobi.garlavel.rest.content.CommentResponse
 import mobi.garlavel.rest.content.CommentsFeedImpl
 import mobi.garlavel.rest.content.FunCorpRestError
 import mobi.garlavel.rest.content.GarlaVel
@@ -64,8 +66,9 @@ import mobi.garlavel.social.share.ShareController
  * in the comments bottom sheet. It loads the item's first comments page through CommentsRequests
  * once the item is set and the screen is visible, hands the rows to the list adapter and tells its
  * listeners; CommentsComponent fills the fields below (NewCommentsFragmentInjector names them).
+ * It sends what its input bar's presenter hands it and lists the comment the server stored.
  */
-class NewCommentsFragment : BaseFragment(), CommentsContentView, TaskTarget {
+class NewCommentsFragment : BaseFragment(), CommentsContentView, TaskTarget, CommentsInputPresenter.CommentSender {
 
     @Inject lateinit var contentUpdateNotifier: ProfileMenuFlags
     @Inject lateinit var repliesCache: RepliesFeedCache
@@ -120,6 +123,7 @@ class NewCommentsFragment : BaseFragment(), CommentsContentView, TaskTarget {
     private var startReplying = false
     private var loadedContentId: String? = null
     private var isUserVisible = false
+    private var inputHolder: CommentInputHolder? = null
 
     /** The comments of the last loaded page, in the order the server sent them. */
     var comments: List<Comment> = emptyList()
@@ -195,6 +199,49 @@ class NewCommentsFragment : BaseFragment(), CommentsContentView, TaskTarget {
             adapter = commentsAdapter
         }
         commentsAdapter.submitList(comments)
+        // The input bar: the mentions binder keeps its text in the comments manager, whose text the send presenter sends through this screen.
+        inputHolder = CommentInputHolder(view).also {
+            typingController.attach(it)
+            errorStateController.bind(it)
+            commentsScrollHelper.bind(it)
+            commentsScrollHelper.setSender(this)
+            commentsScrollHelper.setFullMode(true)
+        }
+    }
+
+    override fun onDestroyView() {
+        inputHolder?.let {
+            commentsScrollHelper.unbind()
+            errorStateController.unbind()
+            typingController.detach()
+            it.unbind()
+        }
+        inputHolder = null
+        super.onDestroyView()
+    }
+
+    override fun sendNewComment(text: String?, formattingRanges: String?, attachmentId: String?, userMentions: String?) {
+        requests.addComment(this, text, formattingRanges, attachmentId, userMentions, SendCallback())
+    }
+
+    override fun replyToComment(commentToReply: Comment, text: String?, formattingRanges: String?, attachmentId: String?, userMentions: String?) {
+        requests.addReplyToComment(this, commentToReply, text, formattingRanges, attachmentId, userMentions, SendCallback())
+    }
+
+    override fun editComment(comment: Comment, text: String?, formattingRanges: String?, attachmentId: String?, userMentions: String?) {
+        requests.editComment(this, comment, text, formattingRanges, attachmentId, userMentions, SendCallback())
+    }
+
+    /** The input is emptied; an edited comment takes its row's place, a new one (not a reply: replies are in threads) goes last, as the server lists it. */
+    private fun onCommentSent(sent: Comment) {
+        if (inputHolder != null) errorStateController.resetInput()
+        val row = comments.indexOfFirst { it.id == sent.id }
+        comments = when {
+            row >= 0 -> comments.toMutableList().also { it[row] = sent }
+            sent.isReply -> comments
+            else -> comments + sent
+        }
+        commentsAdapter.submitList(comments)
     }
 
     @Deprecated("Fragment API")
@@ -254,6 +301,14 @@ class NewCommentsFragment : BaseFragment(), CommentsContentView, TaskTarget {
 
         override fun onNetError(target: NewCommentsFragment, error: NetError) {
             target.onCommentsFailed(contentId)
+        }
+    }
+
+    private class SendCallback : GarlaVelRestCallback<CommentResponse, NewCommentsFragment>() {
+
+        override fun onSuccessResponse(target: NewCommentsFragment, statusCode: Int, response: RestResponse<CommentResponse>) {
+            super.onSuccessResponse(target, statusCode, response)
+            response.data?.comment?.let { target.onCommentSent(it) }
         }
     }
 

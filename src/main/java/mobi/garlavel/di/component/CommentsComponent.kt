@@ -4,6 +4,7 @@ import app.di3.CommentsModule
 import app.di3.NativeAdsModule
 import dagger.Subcomponent
 import mobi.garlavel.comments.NewCommentsFragment
+import mobi.garlavel.di.scope.CommentsScope
 
 /**
  * Child of FragmentComponent for one comments screen: FragmentComponent.plus(CommentsModule) opens
@@ -11,6 +12,7 @@ import mobi.garlavel.comments.NewCommentsFragment
  * fragment with what CommentsModule adds to the fragment level and with its native ads
  * (NativeAdsModule: their analytics report the screen's tracking info).
  */
+@CommentsScope
 @Subcomponent(modules = [CommentsModule::class, NativeAdsModule::class])
 interface CommentsComponent {
     fun inject(fragment: NewCommentsFragment)

@@ -1,0 +1,59 @@
+package mobi.garlavel.comments
+
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import co.briroto.x.R
+import com.common.main.MenuActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import start.ReadyApp
+import start.StartApp
+
+/**
+ * A signed-in user writes a comment in the comments sheet's input bar and sends it: the server stores it and the
+ * list shows it last; an empty one is refused with the input's message and nothing is sent.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi", application = StartApp.DeviceApp::class)
+class PostCommentTest {
+
+    @Test
+    fun aWrittenCommentIsPostedAndListed() {
+        ReadyApp.start()
+        ReadyApp.signIn()
+        val intent = ReadyApp.route(Intent(Intent.ACTION_VIEW, Uri.parse("exampleapp://comment?id=c1&cid=m1")))
+        val activity = Robolectric.buildActivity(MenuActivity::class.java, intent).setup().get()
+        val comments = ReadyApp.runUntil {
+            find(activity.supportFragmentManager)?.takeIf { it.comments.isNotEmpty() && it.view?.isShown == true }
+        }
+        val input = comments.requireView().requireViewById<EditText>(R.id.addCommentEditView)
+        val send = comments.requireView().requireViewById<View>(R.id.commentSendButton)
+
+        send.performClick()
+        val refusal = activity.getString(R.string.comments_wrong_text_error_android)
+        ReadyApp.runUntil { ReadyApp.texts(comments.requireView().rootView).takeIf { refusal in it } }
+        assertEquals(2, comments.comments.size)
+
+        input.onCreateInputConnection(EditorInfo()).commitText("Made my day", 1) // as the keyboard types (one batch edit)
+        send.performClick()
+        ReadyApp.runUntil { comments.comments.takeIf { it.size == 3 } }
+        assertEquals(listOf("So true", "Every single week", "Made my day"), comments.comments.map { it.text })
+        assertEquals("lena", comments.comments.last().user?.nick)
+        val texts = ReadyApp.runUntil { ReadyApp.texts(comments.requireView()).takeIf { "Made my day" in it } }
+        assertTrue(texts.toString(), input.text.isEmpty())
+    }
+
+    private fun find(fm: FragmentManager): NewCommentsFragment? = fm.fragments.firstNotNullOfOrNull { f: Fragment ->
+        f as? NewCommentsFragment ?: find(f.childFragmentManager)
+    }
+}
