@@ -76,7 +76,7 @@ class CommentInputMentionsBinder @Inject constructor(
         }
     }
 
-    private val mentionsListener: Observer<SpannableString> = Observer { text ->
+    private val mentionsListener: Observer<SpannableString?> = Observer { text ->
         onMentionsChanged(text)
     }
 
