@@ -47,12 +47,13 @@ class CommentsManager @Inject constructor() {
     var editComment: Comment? = null
         private set
 
-    /** The comment the new one answers. Setting it tells the reply views and the hint. */
+    /** The comment the new one answers. Setting it tells the reply views; ending it tells the input and the hint. */
     var replyTarget: Comment? = null
         set(value) {
+            val ended = field
             field = value
             replyTargetMutable.value = value
-            replyData.value = value
+            if (value == null && ended != null) replyData.value = ended
             notifyChanged()
         }
 
@@ -155,6 +156,7 @@ class CommentsManager @Inject constructor() {
 
     fun getUpdates(): LiveData<Any> = updates
     fun getEditTextLiveData(): LiveData<Comment?> = editTextData
+    /** Emits the comment whose reply ended (closed or sent), on which the input presenter resets the input. */
     fun getReplyLiveData(): LiveData<Comment?> = replyData
     fun getHintLiveData(): LiveData<Comment?> = hintData
 

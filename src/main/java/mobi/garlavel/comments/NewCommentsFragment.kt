@@ -55,6 +55,7 @@ import mobi.garlavel.rest.content.CommentResponse
 import mobi.garlavel.rest.content.CommentsFeedImpl
 import mobi.garlavel.rest.content.FunCorpRestError
 import mobi.garlavel.rest.content.GarlaVel
+import mobi.garlavel.rest.content.RepliesFeed
 import mobi.garlavel.rest.retrofit.GarlaVelRestCallback
 import mobi.garlavel.rest.retrofit.RestResponse
 import rallavio.DeleteCommentDialogPresenter
@@ -108,9 +109,9 @@ class NewCommentsFragment : BaseFragment(), CommentsContentView, TaskTarget, Com
     @Inject lateinit var commentFormattingConverter: CommentTextFormatter
     @Inject lateinit var smileResourcesProvider: ReactionIcons
 
-    /** The rows of [comments]: the app's comment list with its vertical (shorts) rows, as the sheet shows them. */
+    /** The rows of [comments]: the app's comment list with its vertical (shorts) rows, as the sheet shows them; a tapped row is answered. */
     private val commentsAdapter by lazy {
-        CommentsAdapter(commentBinder, true, avatarUrlProvider, commentFormattingConverter, {}, smileResourcesProvider)
+        CommentsAdapter(commentBinder, true, avatarUrlProvider, commentFormattingConverter, { replyInputController.startReply(it) }, smileResourcesProvider)
     }
 
     private val listeners = LinkedHashSet<CommentsView>()
@@ -125,7 +126,7 @@ class NewCommentsFragment : BaseFragment(), CommentsContentView, TaskTarget, Com
     private var isUserVisible = false
     private var inputHolder: CommentInputHolder? = null
 
-    /** The comments of the last loaded page, in the order the server sent them. */
+    /** The comments of the last loaded page, in the order the server sent them, an opened thread's replies right after its comment. */
     var comments: List<Comment> = emptyList()
         private set
 
@@ -203,6 +204,7 @@ class NewCommentsFragment : BaseFragment(), CommentsContentView, TaskTarget, Com
         inputHolder = CommentInputHolder(view).also {
             typingController.attach(it)
             errorStateController.bind(it)
+            replyInputController.bind(it)
             commentsScrollHelper.bind(it)
             commentsScrollHelper.setSender(this)
             commentsScrollHelper.setFullMode(true)
@@ -212,6 +214,7 @@ class NewCommentsFragment : BaseFragment(), CommentsContentView, TaskTarget, Com
     override fun onDestroyView() {
         inputHolder?.let {
             commentsScrollHelper.unbind()
+            replyInputController.unbind()
             errorStateController.unbind()
             typingController.detach()
             it.unbind()
@@ -232,16 +235,35 @@ class NewCommentsFragment : BaseFragment(), CommentsContentView, TaskTarget, Com
         requests.editComment(this, comment, text, formattingRanges, attachmentId, userMentions, SendCallback())
     }
 
-    /** The input is emptied; an edited comment takes its row's place, a new one (not a reply: replies are in threads) goes last, as the server lists it. */
+    /**
+     * The input is emptied; an edited comment takes its row's place, a new one goes last, as the server lists it. A reply
+     * ends the reply in progress, counts on its thread's comment and opens the thread, whose replies are loaded and
+     * listed right after the comment (as the screen's adapter lists an expanded comment's replies).
+     */
     private fun onCommentSent(sent: Comment) {
+        if (sent.isReply && inputHolder != null) replyInputController.stopReply()
         if (inputHolder != null) errorStateController.resetInput()
         val row = comments.indexOfFirst { it.id == sent.id }
+        val root = if (row < 0 && sent.isReply) comments.firstOrNull { it.id == sent.root_comm_id } else null
         comments = when {
             row >= 0 -> comments.toMutableList().also { it[row] = sent }
             sent.isReply -> comments
             else -> comments + sent
         }
         commentsAdapter.submitList(comments)
+        if (root != null) {
+            root.num.replies++
+            requests.loadReplies(this, CommentsRequests.repliesRequestTag(0), root, null, null, RepliesCallback(root))
+        }
+    }
+
+    /** The thread of [root] shows [replies] right after it, in place of the replies it showed. */
+    private fun onRepliesLoaded(root: Comment, replies: List<Comment>) {
+        val others = comments.filterNot { it.isReply && it.root_comm_id == root.id }
+        val at = others.indexOf(root)
+        if (at < 0) return
+        comments = others.subList(0, at + 1) + replies + others.subList(at + 1, others.size)
+        commentsAdapter.submitList(comments) { commentsAdapter.notifyItemChanged(at) }
     }
 
     @Deprecated("Fragment API")
@@ -301,6 +323,16 @@ class NewCommentsFragment : BaseFragment(), CommentsContentView, TaskTarget, Com
 
         override fun onNetError(target: NewCommentsFragment, error: NetError) {
             target.onCommentsFailed(contentId)
+        }
+    }
+
+    private class RepliesCallback(
+        private val root: Comment
+    ) : GarlaVelRestCallback<RepliesFeed, NewCommentsFragment>() {
+
+        override fun onSuccessResponse(target: NewCommentsFragment, statusCode: Int, response: RestResponse<RepliesFeed>) {
+            super.onSuccessResponse(target, statusCode, response)
+            response.data?.let { target.onRepliesLoaded(root, it.replies.items.toList()) }
         }
     }
 
