@@ -56,6 +56,10 @@ import mobi.garlavel.rest.content.CommentsFeedImpl
 import mobi.garlavel.rest.content.FunCorpRestError
 import mobi.garlavel.rest.content.GarlaVel
 import mobi.garlavel.rest.content.RepliesFeed
+import mobi.garlavel.rest.content.SmilesCounter
+import mobi.garlavel.dialog.AbuseBottomSheetDialog
+import app.errorreport.ErrorTracker
+import androidx.appcompat.app.AlertDialog
 import mobi.garlavel.rest.retrofit.GarlaVelRestCallback
 import mobi.garlavel.rest.retrofit.RestResponse
 import rallavio.DeleteCommentDialogPresenter
@@ -109,9 +113,9 @@ class NewCommentsFragment : BaseFragment(), CommentsContentView, TaskTarget, Com
     @Inject lateinit var commentFormattingConverter: CommentTextFormatter
     @Inject lateinit var smileResourcesProvider: ReactionIcons
 
-    /** The rows of [comments]: the app's comment list with its vertical (shorts) rows, as the sheet shows them; a tapped row is answered. */
+    /** The rows of [comments]: the app's comment list with its vertical (shorts) rows, as the sheet shows them; a tapped row opens its comment's menu. */
     private val commentsAdapter by lazy {
-        CommentsAdapter(commentBinder, true, avatarUrlProvider, commentFormattingConverter, { replyInputController.startReply(it) }, smileResourcesProvider)
+        CommentsAdapter(commentBinder, true, avatarUrlProvider, commentFormattingConverter, ::showCommentMenu, smileResourcesProvider)
     }
 
     private val listeners = LinkedHashSet<CommentsView>()
@@ -257,6 +261,44 @@ class NewCommentsFragment : BaseFragment(), CommentsContentView, TaskTarget, Com
         }
     }
 
+    /**
+     * The comment's menu (the list hands every row action to this one callback): reply, smile (a smiled one: take it
+     * back), report. A report asks for its reason in the abuse sheet.
+     */
+    private fun showCommentMenu(comment: Comment) {
+        AlertDialog.Builder(requireActivity()).setTitle(R.string.comments_comment_menu_header).setItems(R.array.comment_actions) { _, which ->
+            when (which) {
+                0 -> replyInputController.startReply(comment)
+                1 -> toggleSmile(comment)
+                2 -> AbuseBottomSheetDialog.newInstance(comment.id).also { dialog ->
+                    dialog.setListener { commentId, reason -> reportComment(commentId, reason) }
+                }.show(childFragmentManager, ABUSE_DIALOG_TAG)
+            }
+        }.show()
+    }
+
+    /** As the user's comments list does it: the current is_smiled picks adding or removing the smile. */
+    private fun toggleSmile(comment: Comment) {
+        if (comment.is_smiled) {
+            requests.deleteCommentSmile(this, comment, SmileCallback(comment, false))
+        } else {
+            requests.smileComment(this, comment, SmileCallback(comment, true))
+        }
+    }
+
+    private fun onSmileCounted(comment: Comment, smiled: Boolean, counter: SmilesCounter) {
+        comment.is_smiled = smiled
+        comment.num.smiles = counter.numSmiles
+        comment.num.unsmiles = counter.numUnsmiles
+        comments.indexOf(comment).takeIf { it >= 0 }?.let { commentsAdapter.notifyItemChanged(it) }
+    }
+
+    /** [index] is the abuse sheet's reason row; one without a reason name reports nothing. */
+    private fun reportComment(commentId: String?, index: Int) {
+        val reason = AbuseBottomSheetDialog.getReasonName(index) ?: return
+        requests.abuseComment(this, reason, commentId, AbuseCallback())
+    }
+
     /** The thread of [root] shows [replies] right after it, in place of the replies it showed. */
     private fun onRepliesLoaded(root: Comment, replies: List<Comment>) {
         val others = comments.filterNot { it.isReply && it.root_comm_id == root.id }
@@ -326,6 +368,25 @@ class NewCommentsFragment : BaseFragment(), CommentsContentView, TaskTarget, Com
         }
     }
 
+    private class SmileCallback(
+        private val comment: Comment,
+        private val smiled: Boolean
+    ) : GarlaVelRestCallback<SmilesCounter, NewCommentsFragment>() {
+
+        override fun onSuccessResponse(target: NewCommentsFragment, statusCode: Int, response: RestResponse<SmilesCounter>) {
+            super.onSuccessResponse(target, statusCode, response)
+            response.data?.let { target.onSmileCounted(comment, smiled, it) }
+        }
+    }
+
+    private class AbuseCallback : GarlaVelRestCallback<Void, NewCommentsFragment>() {
+
+        override fun onSuccessResponse(target: NewCommentsFragment, statusCode: Int, response: RestResponse<Void>) {
+            super.onSuccessResponse(target, statusCode, response)
+            ErrorTracker.getRestLogger().showNote(target.requireView(), R.string.comments_comment_action_abuse_notification, 0)
+        }
+    }
+
     private class RepliesCallback(
         private val root: Comment
     ) : GarlaVelRestCallback<RepliesFeed, NewCommentsFragment>() {
@@ -346,5 +407,6 @@ class NewCommentsFragment : BaseFragment(), CommentsContentView, TaskTarget, Com
 
     companion object {
         const val FROM_COMMENTS = "comments"
+        private const val ABUSE_DIALOG_TAG = "commentAbuseDialog"
     }
 }

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
@@ -18,11 +19,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import start.ReadyApp
 import start.StartApp
 
 /**
- * A signed-in user taps a comment, which the input bar then answers, and sends a reply: the server stores it in the
+ * A signed-in user picks Reply in a tapped comment's menu, which the input bar then answers, and sends a reply: the server stores it in the
  * comment's thread, the comment counts it and its thread, loaded from the server, lists the reply right after it.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -41,6 +43,7 @@ class CommentReplyTest {
         val view = comments.requireView()
         val list = view.requireViewById<RecyclerView>(R.id.recycler_view)
         ReadyApp.runUntil { list.findViewHolderForAdapterPosition(0) }.itemView.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0) // the comment's menu: Reply
         val label = view.requireViewById<TextView>(R.id.replyCommentText)
         assertEquals(activity.getString(R.string.comments_answer_create_placeholder, "mark"), label.text.toString())
 
