@@ -1,31 +1,24 @@
 package mobi.garlavel.comments
 
-import android.content.Intent
-import android.net.Uri
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import co.briroto.x.R
-import com.common.main.MenuActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 import start.ReadyApp
 import start.StartApp
 
 /**
- * A signed-in user picks Reply in a tapped comment's menu, which the input bar then answers, and sends a reply: the server stores it in the
- * comment's thread, the comment counts it and its thread, loaded from the server, lists the reply right after it.
+ * A signed-in user picks Reply in a tapped comment's menu, which the input bar then answers, and sends a reply: the
+ * server stores it in the comment's thread, the comment counts it and its thread, loaded from the server, lists the
+ * reply right after it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi", application = StartApp.DeviceApp::class)
@@ -33,17 +26,9 @@ class CommentReplyTest {
 
     @Test
     fun aReplyIsListedUnderItsComment() {
-        ReadyApp.start()
-        ReadyApp.signIn()
-        val intent = ReadyApp.route(Intent(Intent.ACTION_VIEW, Uri.parse("exampleapp://comment?id=c1&cid=m1")))
-        val activity = Robolectric.buildActivity(MenuActivity::class.java, intent).setup().get()
-        val comments = ReadyApp.runUntil {
-            find(activity.supportFragmentManager)?.takeIf { it.comments.isNotEmpty() && it.view?.isShown == true }
-        }
+        val (activity, comments) = CommentsSheet.open()
         val view = comments.requireView()
-        val list = view.requireViewById<RecyclerView>(R.id.recycler_view)
-        ReadyApp.runUntil { list.findViewHolderForAdapterPosition(0) }.itemView.performClick()
-        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0) // the comment's menu: Reply
+        CommentsSheet.pick(comments, 0, 0) // Reply
         val label = view.requireViewById<TextView>(R.id.replyCommentText)
         assertEquals(activity.getString(R.string.comments_answer_create_placeholder, "mark"), label.text.toString())
 
@@ -56,14 +41,11 @@ class CommentReplyTest {
         assertTrue(reply.isReply)
         assertEquals("m1", reply.parent_comm_id)
         assertEquals(1, comments.comments[0].num.replies)
+        val list = view.requireViewById<RecyclerView>(R.id.recycler_view)
         val texts = ReadyApp.runUntil { ReadyApp.texts(list).takeIf { "Agreed" in it } }
         assertEquals(listOf("mark", "So true"), texts.take(2))
         assertTrue(texts.toString(), texts.indexOf("1") in texts.indexOf("So true") until texts.indexOf("Agreed"))
         assertTrue(input.text.isEmpty())
         assertEquals(View.GONE, view.requireViewById<View>(R.id.replyContainer).visibility)
-    }
-
-    private fun find(fm: FragmentManager): NewCommentsFragment? = fm.fragments.firstNotNullOfOrNull { f: Fragment ->
-        f as? NewCommentsFragment ?: find(f.childFragmentManager)
     }
 }

@@ -1,19 +1,13 @@
 package mobi.garlavel.comments
 
-import android.content.Intent
-import android.net.Uri
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import co.briroto.x.R
-import com.common.main.MenuActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import start.ReadyApp
@@ -29,13 +23,7 @@ class PostCommentTest {
 
     @Test
     fun aWrittenCommentIsPostedAndListed() {
-        ReadyApp.start()
-        ReadyApp.signIn()
-        val intent = ReadyApp.route(Intent(Intent.ACTION_VIEW, Uri.parse("exampleapp://comment?id=c1&cid=m1")))
-        val activity = Robolectric.buildActivity(MenuActivity::class.java, intent).setup().get()
-        val comments = ReadyApp.runUntil {
-            find(activity.supportFragmentManager)?.takeIf { it.comments.isNotEmpty() && it.view?.isShown == true }
-        }
+        val (activity, comments) = CommentsSheet.open()
         val input = comments.requireView().requireViewById<EditText>(R.id.addCommentEditView)
         val send = comments.requireView().requireViewById<View>(R.id.commentSendButton)
 
@@ -51,9 +39,5 @@ class PostCommentTest {
         assertEquals("lena", comments.comments.last().user?.nick)
         val texts = ReadyApp.runUntil { ReadyApp.texts(comments.requireView()).takeIf { "Made my day" in it } }
         assertTrue(texts.toString(), input.text.isEmpty())
-    }
-
-    private fun find(fm: FragmentManager): NewCommentsFragment? = fm.fragments.firstNotNullOfOrNull { f: Fragment ->
-        f as? NewCommentsFragment ?: find(f.childFragmentManager)
     }
 }
