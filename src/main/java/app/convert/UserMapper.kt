@@ -3,8 +3,9 @@ package app.convert
 import app.mapper.UserConverter
 import mobi.garlavel.data.entity_new.UserEntity
 import mobi.garlavel.rest.content.User
+import javax.inject.Inject
 
-class UserMapper : Converter<UserEntity, User> {
+class UserMapper @Inject constructor() : Converter<UserEntity, User> {
 
     private val userInfoMapper = UserConverter()
 

@@ -2,8 +2,9 @@ package data.merge
 
 import util.ValueMerger
 import mobi.garlavel.data.entity_new.UserEntity
+import javax.inject.Inject
 
-class UserEntityMerger {
+class UserEntityMerger @Inject constructor() {
 
     private val contentMerger = ContentDataMerger()
     private val counterMerger = CounterDataMerger()

@@ -17,6 +17,7 @@ import app.resource.Resource
 import app.rxutils.mapErrors
 import rx.DisposableUtil
 import io.reactivex.rxjava3.schedulers.Schedulers
+import javax.inject.Inject
 
 class UserSubscriptionManager(
     private val users: GarlaVelRestRequestRx.Users,
@@ -28,7 +29,7 @@ class UserSubscriptionManager(
 ) {
     private var isCleared = false
 
-    constructor(
+    @Inject constructor(
         subscriberRepository: UserSubscriptionRepository,
         requestErrorConsumer: RequestErrorConsumer,
         authSessionManager: AuthSessionManager,

@@ -4,8 +4,9 @@ import app.convert.UserMapper
 import data.merge.UserEntityMerger
 import mobi.garlavel.rest.content.User
 import messenger.blockedusers.BlockedUsersStorage
+import javax.inject.Inject
 
-class UserSubscriptionRepository(
+class UserSubscriptionRepository @Inject constructor(
     private val subscriberMapper: UserMapper,
     private val userMerger: UserEntityMerger,
     private val userDao: BlockedUsersStorage

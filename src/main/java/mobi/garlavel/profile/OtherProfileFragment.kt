@@ -71,18 +71,25 @@ import app.resource.Resource
 import social.share.ShareActionType
 import app.subscriptions.api.UserSubscriptionManager
 import java.util.Locale
+import javax.inject.Inject
 
 class OtherProfileFragment : UserProfileFragment(), NavigationHost {
+    @Inject
     lateinit var chatScreenNavigator: ChatNavigator
 
+    @Inject
     lateinit var chatAnalyticsManager: AnalyticsChatTracker
 
+    @Inject
     lateinit var badgeViewController: dagger.Lazy<PaidBadgeAnimator>
 
+    @Inject
     lateinit var galleryHapticManager: HapticFeedbackHelper
 
+    @Inject
     lateinit var paidSubscriptionCriterion: PaidSubscriptionCriterion
 
+    @Inject
     lateinit var velvoNixDialogStarter: VelvoNixDialogStarter
 
     private var blockedButton: AppCompatButton? = null
@@ -111,26 +118,37 @@ class OtherProfileFragment : UserProfileFragment(), NavigationHost {
     private var unfollowConfirmation: String? = null
     private var blockedProfileDialog: BlockedProfileBottomSheetDialog? = null
 
+    @Inject
     lateinit var profileUpdateHelper: ProfileMenuFlags
 
+    @Inject
     lateinit var notificationViewController: NotificationViewController
 
+    @Inject
     lateinit var blockedListChangeHelper: BlockedListChangeHelper
 
+    @Inject
     lateinit var userSubscribesManager: UserSubscriptionManager
 
+    @Inject
     lateinit var blockedUsersProvider: BlockedUsersPresenter
 
+    @Inject
     lateinit var chatEnabledCriterion: ExperimentEnabledCriterion
 
+    @Inject
     lateinit var appScopedOperationsHolder: AppScopedOperationsHolder
 
+    @Inject
     lateinit var requestErrorConsumer: RequestErrorConsumer
 
+    @Inject
     lateinit var newChatCriterion: ChatFeatures
 
+    @Inject
     lateinit var chatBackendFacade: ChatWampApi
 
+    @Inject
     lateinit var chatListManager: ChatListRepository
 
     private val requestState = PresenterLifecycleOwner()
