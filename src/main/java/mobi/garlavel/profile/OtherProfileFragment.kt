@@ -176,9 +176,9 @@ class OtherProfileFragment : UserProfileFragment(), NavigationHost {
      * On success every profile section is refreshed from the new data. Of the errors, only a 403
      * with "you_are_blocked" is surfaced, as an alert; other errors are ignored here.
      */
-    private val userResourceObserver = Observer<Resource<User>> { userResource ->
+    private val userResourceObserver = Observer<Resource<User>?> { userResource ->
         if (Resource.isSuccessWithData(userResource)) {
-            this.updateViewModelProfile(userResource.data)
+            this.updateViewModelProfile(userResource?.data)
             this.updatePosts()
             this.updateSubscribers()
             this.updateFollowButtons()
@@ -188,7 +188,7 @@ class OtherProfileFragment : UserProfileFragment(), NavigationHost {
             this.updateLink()
             this.updateAbout()
         } else if (Resource.isError(userResource)) {
-            val throwable = userResource.error
+            val throwable = userResource?.error
             if (throwable is FunCorpRestErrorException) {
                 val restError = throwable.funCorpRestError
                 if (restError.status == 403 && TextUtils.equals(restError.error, "you_are_blocked")) {
@@ -319,7 +319,7 @@ class OtherProfileFragment : UserProfileFragment(), NavigationHost {
     override fun updateViewModelProfile(profile: User?) {
         // Captured before super replaces profile, so the observer can be moved from the old user
         // to the new one.
-        val oldProfile = profile
+        val oldProfile = this.profile
         super.updateViewModelProfile(profile)
         updateUserObservation(oldProfile, profile)
     }
