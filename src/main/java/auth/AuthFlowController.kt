@@ -29,7 +29,7 @@ class AuthFlowController @Inject constructor(
 
     override fun requestAuth() {
         results.follow()
-        activity.startActivity(AuthActivity.createIntent(activity, AUTH_REASON))
+        activity.startActivityForResult(AuthActivity.createIntent(activity, AUTH_REASON), REQUEST_CODE)
     }
 
     override fun login(type: RegistrationType, fromAuthHome: Boolean) =
@@ -62,5 +62,8 @@ class AuthFlowController @Inject constructor(
     companion object {
         /** The analytics reason of a sign-in asked from the menu's profile stub. */
         const val AUTH_REASON = "menu"
+
+        /** The request code the auth screen's result comes back to the asking activity under. */
+        const val REQUEST_CODE = 101001
     }
 }

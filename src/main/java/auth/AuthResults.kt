@@ -1,6 +1,7 @@
 package auth
 
 import android.app.Activity
+import app.activityresult.ActivityResultDispatcher
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.PublishSubject
 import javax.inject.Inject
@@ -12,7 +13,10 @@ import javax.inject.Singleton
  * from signed out to signed in ends it with RESULT_OK.
  */
 @Singleton
-class AuthResults @Inject constructor(private val authSessionManager: AuthSessionManager) : AuthResultManager {
+class AuthResults @Inject constructor(
+    private val authSessionManager: AuthSessionManager,
+    private val activityResults: ActivityResultDispatcher
+) : AuthResultManager {
 
     private val results = PublishSubject.create<Int>().toSerialized()
     private var signedIn = false
@@ -34,7 +38,15 @@ class AuthResults @Inject constructor(private val authSessionManager: AuthSessio
     /** Ends the flow with [resultCode]. */
     fun finish(resultCode: Int) = results.onNext(resultCode)
 
-    override fun observeResults(): Observable<Int> = results
+    /** The flow's outcome as the auth screen hears it, at once (it finishes with it). */
+    val flow = AuthResultManager { results }
+
+    /**
+     * The outcome as the screen that asked for sign-in hears it: the auth screen's RESULT_OK, as an activity result,
+     * which comes once the auth screen has left the front, so the asking screen's navigation reaches its own screens.
+     */
+    override fun observeResults(): Observable<Int> =
+        activityResults.observeOkResults(AuthFlowController.REQUEST_CODE).map { it.resultCode }
 
     private fun onSessionChanged() {
         val nowSignedIn = authSessionManager.isLoggedIn()

@@ -7,7 +7,7 @@ import app.menu2.KeyProvider
 import app.menu2.MenuRouter
 import auth.AuthController
 import auth.AuthCriterion
-import auth.AuthResultManager
+import auth.AuthResults
 import dagger.Module
 import dagger.Provides
 
@@ -34,6 +34,6 @@ class AuthHomeModule {
     fun provideCloseEntryScreen(activity: Activity) = CloseEntryScreen(activity)
 
     @Provides
-    fun provideAuthResultPresenter(activity: Activity, authResultManager: AuthResultManager, authController: AuthController) =
-        AuthResultPresenter(activity, authResultManager, authController)
+    fun provideAuthResultPresenter(activity: Activity, authResults: AuthResults, authController: AuthController) =
+        AuthResultPresenter(activity, authResults.flow, authController)
 }

@@ -478,6 +478,7 @@ open class AppModule {
     }
 
     @Provides
+    @Singleton
     fun provideLocationCriterion(): ActivityResultDispatcher {
         return ActivityResultDispatcher()
     }
