@@ -71,18 +71,25 @@ import app.resource.Resource
 import social.share.ShareActionType
 import app.subscriptions.api.UserSubscriptionManager
 import java.util.Locale
+import javax.inject.Inject
 
 class OtherProfileFragment : UserProfileFragment(), NavigationHost {
+    @Inject
     lateinit var chatScreenNavigator: ChatNavigator
 
+    @Inject
     lateinit var chatAnalyticsManager: AnalyticsChatTracker
 
+    @Inject
     lateinit var badgeViewController: dagger.Lazy<PaidBadgeAnimator>
 
+    @Inject
     lateinit var galleryHapticManager: HapticFeedbackHelper
 
+    @Inject
     lateinit var paidSubscriptionCriterion: PaidSubscriptionCriterion
 
+    @Inject
     lateinit var velvoNixDialogStarter: VelvoNixDialogStarter
 
     private var blockedButton: AppCompatButton? = null
@@ -111,26 +118,37 @@ class OtherProfileFragment : UserProfileFragment(), NavigationHost {
     private var unfollowConfirmation: String? = null
     private var blockedProfileDialog: BlockedProfileBottomSheetDialog? = null
 
+    @Inject
     lateinit var profileUpdateHelper: ProfileMenuFlags
 
+    @Inject
     lateinit var notificationViewController: NotificationViewController
 
+    @Inject
     lateinit var blockedListChangeHelper: BlockedListChangeHelper
 
+    @Inject
     lateinit var userSubscribesManager: UserSubscriptionManager
 
+    @Inject
     lateinit var blockedUsersProvider: BlockedUsersPresenter
 
+    @Inject
     lateinit var chatEnabledCriterion: ExperimentEnabledCriterion
 
+    @Inject
     lateinit var appScopedOperationsHolder: AppScopedOperationsHolder
 
+    @Inject
     lateinit var requestErrorConsumer: RequestErrorConsumer
 
+    @Inject
     lateinit var newChatCriterion: ChatFeatures
 
+    @Inject
     lateinit var chatBackendFacade: ChatWampApi
 
+    @Inject
     lateinit var chatListManager: ChatListRepository
 
     private val requestState = PresenterLifecycleOwner()
@@ -158,9 +176,9 @@ class OtherProfileFragment : UserProfileFragment(), NavigationHost {
      * On success every profile section is refreshed from the new data. Of the errors, only a 403
      * with "you_are_blocked" is surfaced, as an alert; other errors are ignored here.
      */
-    private val userResourceObserver = Observer<Resource<User>> { userResource ->
+    private val userResourceObserver = Observer<Resource<User>?> { userResource ->
         if (Resource.isSuccessWithData(userResource)) {
-            this.updateViewModelProfile(userResource.data)
+            this.updateViewModelProfile(userResource?.data)
             this.updatePosts()
             this.updateSubscribers()
             this.updateFollowButtons()
@@ -170,7 +188,7 @@ class OtherProfileFragment : UserProfileFragment(), NavigationHost {
             this.updateLink()
             this.updateAbout()
         } else if (Resource.isError(userResource)) {
-            val throwable = userResource.error
+            val throwable = userResource?.error
             if (throwable is FunCorpRestErrorException) {
                 val restError = throwable.funCorpRestError
                 if (restError.status == 403 && TextUtils.equals(restError.error, "you_are_blocked")) {
@@ -301,7 +319,7 @@ class OtherProfileFragment : UserProfileFragment(), NavigationHost {
     override fun updateViewModelProfile(profile: User?) {
         // Captured before super replaces profile, so the observer can be moved from the old user
         // to the new one.
-        val oldProfile = profile
+        val oldProfile = this.profile
         super.updateViewModelProfile(profile)
         updateUserObservation(oldProfile, profile)
     }
