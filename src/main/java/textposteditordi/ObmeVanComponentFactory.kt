@@ -72,7 +72,7 @@ object ObmeVanComponentFactory {
             studioCriterion = dependencies.studioCriterion,
             studioBoundariesController = dependencies.boundariesController,
             studioPublishController = dependencies.studioPublishUseCase,
-            studioErrorConsumer = dependencies.errorConsumer,
+            studioErrorConsumer = dependencies.postMediaProvider,
             studioMediaContent = mediaContentForPublish,
             stateKeeper = stateKeeper,
             studioRestrictionsController = dependencies.studioMediaValidator

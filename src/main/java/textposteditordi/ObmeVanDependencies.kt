@@ -29,7 +29,7 @@ interface ObmeVanDependencies {
     val studioCriterion: StudioLimitsHelper
     val boundariesController: StudioBoundariesController
     val studioPublishUseCase: StudioPublishUseCase
-    val errorConsumer: ErrorConsumer
+    val postMediaProvider: ErrorConsumer
     val studioMediaValidator: StudioMediaValidator
     val resourcesProvider: ResourceProvider
     val activityResultManager: ActivityResultDispatcher

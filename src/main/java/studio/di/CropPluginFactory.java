@@ -7,6 +7,6 @@ import app.telmevia.providers.FragmentBuilder;
  */
 public final class CropPluginFactory {
    public static FragmentBuilder<?> create(StudioComponent studioComponent) {
-      return dagger.internal.Preconditions.checkNotNullFromProvides(StudioModule.Providers.provideCropPlugin(studioComponent));
+      return dagger.internal.Preconditions.checkNotNullFromProvides(StudioModule.Companion.provideImportFeature(studioComponent));
    }
 }

@@ -7,6 +7,6 @@ import app.telmevia.providers.FragmentBuilder;
  */
 public final class EditPluginFactory {
    public static FragmentBuilder<?> create(StudioComponent studioComponent) {
-      return dagger.internal.Preconditions.checkNotNullFromProvides(StudioModule.Providers.provideEditPlugin(studioComponent));
+      return dagger.internal.Preconditions.checkNotNullFromProvides(StudioModule.Companion.provideEditingFeature(studioComponent));
    }
 }

@@ -7,6 +7,6 @@ import app.telmevia.providers.FragmentBuilder;
  */
 public final class FilterPluginFactory {
    public static FragmentBuilder<?> create(StudioComponent studioComponent) {
-      return dagger.internal.Preconditions.checkNotNullFromProvides(StudioModule.Providers.provideFilterPlugin(studioComponent));
+      return dagger.internal.Preconditions.checkNotNullFromProvides(StudioModule.Companion.provideTellaRaFeature(studioComponent));
    }
 }

@@ -8,6 +8,6 @@ import studio.cyvonex.ImageBoundariesRepository;
  */
 public final class FunRestApiFactory {
    public static ImageBoundariesRepository create(javax.inject.Provider<Retrofit.FunRestInterface> funRestInterface) {
-      return dagger.internal.Preconditions.checkNotNullFromProvides(StudioModule.Providers.provideImageBoundariesRepository(funRestInterface));
+      return dagger.internal.Preconditions.checkNotNullFromProvides(StudioModule.Companion.createTagsRepository(funRestInterface));
    }
 }

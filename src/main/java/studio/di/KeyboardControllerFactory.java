@@ -10,6 +10,6 @@ import app.studio.di.KeyboardControllerProvider;
  */
 public final class KeyboardControllerFactory {
    public static KeyboardController create(AppCompatActivity activity, javax.inject.Provider<KeyboardControllerProvider> keyboardControllerProvider) {
-      return dagger.internal.Preconditions.checkNotNullFromProvides(StudioModule.Providers.provideKeyboardController(activity, keyboardControllerProvider));
+      return dagger.internal.Preconditions.checkNotNullFromProvides(StudioModule.Companion.createKeyboardControl(activity, keyboardControllerProvider));
    }
 }

@@ -17,7 +17,7 @@ import app.bitmap.BitmapPoolHolder;
 import app.deviceid.KeyboardController;
 import app.geo.request.GeoCriterion;
 import app.geo.request.GeoEventsTracker;
-import app.navigation.Router;
+import app.navigation2.FlowRouter;
 import app.player.ExoPlayerFactory;
 import app.prefs.AppPreferences;
 import app.presenter.ProgressDialogController;
@@ -35,8 +35,8 @@ import com.google.common.collect.ImmutableSet;
 import com.google.gson.Gson;
 import crop.state.CropStateController;
 import java.util.Set;
-import ju.Cicerone;
-import ju.NavigatorHolder;
+import app.navigation2.Cicerone;
+import app.navigation2.NavigatorHolder;
 import mobi.garlavel.app.features.params.StudioParams;
 import mobi.garlavel.rest.RequestErrorConsumer;
 import mobi.garlavel.rest.retrofit.Retrofit;
@@ -90,8 +90,8 @@ public final class StudioComponentFactory {
         javax.inject.Provider<Retrofit.FunRestInterface> apiProvider;
         javax.inject.Provider<ImageBoundariesRepository> restClient;
         javax.inject.Provider<CropStateController> studioRouter;
-        javax.inject.Provider<Cicerone<Router>> eventsPublisher;
-        javax.inject.Provider<Router> eventsSource;
+        javax.inject.Provider<Cicerone<FlowRouter>> eventsPublisher;
+        javax.inject.Provider<FlowRouter> eventsSource;
         javax.inject.Provider<MonoGalleryMenuHandlerFactory> viewStateProvider;
         javax.inject.Provider<MonoGalleryMenuHandler> interactor;
         javax.inject.Provider<StudioMediaNavigator> studioInteractor;
@@ -125,7 +125,7 @@ public final class StudioComponentFactory {
         }
 
         @Override
-        public CropStateController getCropStateController() {
+        public CropStateController getMediaStore() {
             return this.studioRouter.get();
         }
 
@@ -237,32 +237,32 @@ public final class StudioComponentFactory {
         }
 
         @Override
-        public ErrorConsumer getErrorConsumer() {
+        public ErrorConsumer getPostMediaProvider() {
             return new ErrorConsumer(this.activity, this.createRequestErrorConsumer(), this.createStudioAnalyticsManager());
         }
 
         @Override
-        public DialogFactory getDialogFactory() {
+        public DialogFactory getScheduleProvider() {
             return new DialogFactory(this.activity);
         }
 
         @Override
         public GeoEventsTracker getGeoEventsTracker() {
-            return dagger.internal.Preconditions.checkNotNullFromComponent(this.module.getGeoLocator());
+            return dagger.internal.Preconditions.checkNotNullFromComponent(this.module.getGeoEventsTracker());
         }
 
         @Override
-        public PlaceholderFactory getPlaceholderFactory() {
+        public PlaceholderFactory getInteractorFactory() {
             return new PlaceholderFactory();
         }
 
         @Override
-        public PlaceholderProvider getPlaceholderProvider() {
+        public PlaceholderProvider getPreviewProvider() {
             return new PlaceholderProvider();
         }
 
         @Override
-        public ProfileMenuFlags getProfileMenuFlags() {
+        public ProfileMenuFlags getAccountProvider() {
             return dagger.internal.Preconditions.checkNotNullFromComponent(this.module.getPhotoLoader());
         }
 
@@ -272,7 +272,7 @@ public final class StudioComponentFactory {
         }
 
         @Override
-        public BitmapPoolHolder getBitmapPoolHolder() {
+        public BitmapPoolHolder getPreferences() {
             return dagger.internal.Preconditions.checkNotNullFromComponent(this.module.getMediaCache());
         }
 
@@ -311,7 +311,7 @@ public final class StudioComponentFactory {
             StudioContainerInjector.setNavigatorHolder(instance, this.backgroundTasks.get());
             StudioContainerInjector.setRouter(instance, this.eventsSource.get());
             StudioContainerInjector.setStudioMediaNavigator(instance, this.studioInteractor.get());
-            StudioContainerInjector.setSessionStorage(instance, dagger.internal.Preconditions.checkNotNullFromComponent(this.module.getSessionStorage()));
+            StudioContainerInjector.setPrivacyConsentChecker(instance, dagger.internal.Preconditions.checkNotNullFromComponent(this.module.getSessionStorage()));
             return instance;
         }
 
@@ -372,7 +372,7 @@ public final class StudioComponentFactory {
                     case 8:
                         return (T) KeyboardControllerFactory.create(StudioComponentImpl.getActivity(this.component), this.component.navigator);
                     case 9:
-                        return (T) dagger.internal.Preconditions.checkNotNullFromComponent(StudioComponentImpl.getModule(this.component).getKeyboardControllerProvider());
+                        return (T) dagger.internal.Preconditions.checkNotNullFromComponent(StudioComponentImpl.getModule(this.component).getKeyboardController());
                     case 10:
                         return (T) ResultListenerManagerFactory.create(this.component.eventsSource.get());
                     case 11:

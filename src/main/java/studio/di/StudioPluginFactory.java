@@ -7,6 +7,6 @@ import app.telmevia.providers.FragmentBuilder;
  */
 public final class StudioPluginFactory {
    public static FragmentBuilder<?> create(StudioComponent studioComponent) {
-      return dagger.internal.Preconditions.checkNotNullFromProvides(StudioModule.Providers.provideStudioPlugin(studioComponent));
+      return dagger.internal.Preconditions.checkNotNullFromProvides(StudioModule.Companion.provideObmeVanFeature(studioComponent));
    }
 }

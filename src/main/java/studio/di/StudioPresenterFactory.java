@@ -10,6 +10,6 @@ import app.studio.di.MonoGalleryMenuHandlerFactory;
  */
 public final class StudioPresenterFactory {
    public static MonoGalleryMenuHandler create(AppCompatActivity activity, javax.inject.Provider<MonoGalleryMenuHandlerFactory> viewStateProvider) {
-      return dagger.internal.Preconditions.checkNotNullFromProvides(StudioModule.Providers.provideMonoGalleryMenuHandler(activity, viewStateProvider));
+      return dagger.internal.Preconditions.checkNotNullFromProvides(StudioModule.Companion.createStudioActionsProvider(activity, viewStateProvider));
    }
 }

@@ -7,6 +7,6 @@ import crop.state.CropStateController;
  */
 public final class StudioRouterFactory {
    public static CropStateController create() {
-      return dagger.internal.Preconditions.checkNotNullFromProvides(StudioModule.Providers.provideCropStateController());
+      return dagger.internal.Preconditions.checkNotNullFromProvides(StudioModule.Companion.createStudioAdapter());
    }
 }

@@ -7,6 +7,6 @@ import app.telmevia.providers.FragmentBuilder;
  */
 public final class TagPluginFactory {
    public static FragmentBuilder<?> create(StudioComponent studioComponent) {
-      return dagger.internal.Preconditions.checkNotNullFromProvides(StudioModule.Providers.provideTagPlugin(studioComponent));
+      return dagger.internal.Preconditions.checkNotNullFromProvides(StudioModule.Companion.provideTagsFeature(studioComponent));
    }
 }

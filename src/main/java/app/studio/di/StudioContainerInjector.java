@@ -4,11 +4,11 @@ import app.telmevia.providers.BuilderFragmentFactory;
 
 import app.studio.coordinator.StudioMediaNavigator;
 
-import navigation.NavigatorHolder;
+import app.navigation2.NavigatorHolder;
 
 import privacy2.PrivacyConsentChecker;
 
-import routing.Router;
+import app.navigation2.FlowRouter;
 
 import mobi.garlavel.studio.container.StudioContainerFragment;
 
@@ -30,7 +30,7 @@ public final class StudioContainerInjector {
 		studioContainerFragment.navigatorHolder = navigatorHolder;
 	}
 
-	public static void setRouter(StudioContainerFragment studioContainerFragment, Router router) {
+	public static void setRouter(StudioContainerFragment studioContainerFragment, FlowRouter router) {
 		studioContainerFragment.router = router;
 	}
 

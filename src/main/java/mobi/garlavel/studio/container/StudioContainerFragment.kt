@@ -1,16 +1,26 @@
 package mobi.garlavel.studio.container
 
 import android.net.Uri
-import androidx.fragment.app.Fragment
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.FragmentFactory
+import app.navigation2.FlowRouter
+import app.navigation2.NavigatorHolder
 import app.studio.coordinator.StudioMediaNavigator
+import app.studio.di.StudioComponentHolder
+import app.studio.di.StudioRootComponent
 import app.telmevia.providers.BuilderFragmentFactory
 import app.util2.fragmentArgumentOr
+import mobi.garlavel.navigation.NavigationFragment
+import navigation.NavigationHost
 import privacy2.PrivacyConsentChecker
+import studio.di.StudioComponentFactory
 
 /**
- * The studio's host screen, which the studio's own screens open inside; StudioContainerInjector sets its fields.
+ * The studio's host screen, which the studio's own screens open inside (its router and navigator are the studio
+ * component's); StudioContainerInjector sets its fields. A fresh start opens the post editor.
  */
-class StudioContainerFragment : Fragment() {
+class StudioContainerFragment : NavigationFragment(), NavigationHost {
 
     /** How the studio opens: "share", "text", "meme", or none for a plain start. */
     val start: String? by fragmentArgumentOr("StudioContainerFragment.START", null)
@@ -22,5 +32,21 @@ class StudioContainerFragment : Fragment() {
 
     lateinit var privacyConsentChecker: PrivacyConsentChecker
     lateinit var builderFragmentFactory: BuilderFragmentFactory
+    override lateinit var navigatorHolder: NavigatorHolder
+    override lateinit var router: FlowRouter
     lateinit var studioMediaNavigator: StudioMediaNavigator
+
+    override val fragmentFactory: FragmentFactory get() = builderFragmentFactory
+
+    override val shouldShowDefaultBackIcon: Boolean get() = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // Injected before super.onCreate, which restores the studio's screens through the fragment factory.
+        val root = StudioComponentHolder.getComponent() as StudioRootComponent
+        StudioComponentFactory.builder()
+            .create(ContainerModule.provideDependencies(root), requireActivity() as AppCompatActivity)
+            .inject(this)
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState == null) studioMediaNavigator.openEditor()
+    }
 }
