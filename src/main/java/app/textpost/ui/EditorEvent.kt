@@ -7,9 +7,11 @@ import mobi.garlavel.studio.main.model.StudioMediaContent
 
 /**
  * The text-post editor's view as its controller sees it: it renders the screen state that
- * PostScreenStateMapper builds from the store and emits what the user does on the screen.
+ * PostScreenStateMapper builds from the store and emits what the user does on the screen: an
+ * [Event] for each action the controller handles, an [EditorEventKind] for the rest (the keyboard
+ * button, the picked image's edit, whose callback carries no content).
  */
-interface EditorEvent : MviView<EditorEvent.ViewState, EditorEvent.EditorEventKind> {
+interface EditorEvent : MviView<EditorEvent.ViewState, Any> {
 
     /** What the editor screen shows, read part by part by the view's binders. */
     interface ViewState {

@@ -34,7 +34,7 @@ class ObmeVanViewHolder(
   private val showProgress: () -> Unit,
   private val hideProgress: () -> Unit
 ) :
-    iq.BaseMviView<EditorEvent.ViewState, EditorEvent.EditorEventKind>(), EditorEvent {
+    iq.BaseMviView<EditorEvent.ViewState, Any>(), EditorEvent {
   private val recyclerView = root.findViewById<RecyclerView>(R.id.rvObmeVan)
   private val geoIcon = root.findViewById<ImageView>(R.id.ivGeo)
   private val calendarIcon = root.findViewById<ImageView>(R.id.ivCalendar)
@@ -313,22 +313,22 @@ class ObmeVanViewHolder(
     private fun onGeoClicked(holder: ObmeVanViewHolder, view: View) {
       // Every toolbar and icon click hides the keyboard before sending its event.
       holder.hideKeyboard()
-      holder.emitEvent(EditorEvent.EditorEventKind.CloseEvent)
+      holder.emitEvent(EditorEvent.Event.LocationClicked)
     }
 
     private fun onCalendarClicked(holder: ObmeVanViewHolder, view: View) {
       holder.hideKeyboard()
-      holder.emitEvent(EditorEvent.EditorEventKind.CalendarEvent)
+      holder.emitEvent(EditorEvent.Event.DelayClicked)
     }
 
     private fun onTagClicked(holder: ObmeVanViewHolder, view: View) {
       holder.hideKeyboard()
-      holder.emitEvent(EditorEvent.EditorEventKind.TagEvent)
+      holder.emitEvent(EditorEvent.Event.TagsClicked)
     }
 
     private fun onVisibilityClicked(holder: ObmeVanViewHolder, view: View) {
       holder.hideKeyboard()
-      holder.emitEvent(EditorEvent.EditorEventKind.VisibilityEvent)
+      holder.emitEvent(EditorEvent.Event.SubsOnlyClicked)
     }
 
     private fun onHideKeyboardClicked(holder: ObmeVanViewHolder, view: View) {
@@ -338,12 +338,12 @@ class ObmeVanViewHolder(
 
     private fun onNavigationClicked(holder: ObmeVanViewHolder, view: View) {
       holder.hideKeyboard()
-      holder.emitEvent(EditorEvent.EditorEventKind.NavigationEvent)
+      holder.emitEvent(EditorEvent.Event.CloseClicked)
     }
 
     private fun onPublishClicked(holder: ObmeVanViewHolder, view: View) {
       holder.hideKeyboard()
-      holder.emitEvent(EditorEvent.EditorEventKind.PublishClickEvent)
+      holder.emitEvent(EditorEvent.Event.PublishClicked)
     }
 
     /**
@@ -351,19 +351,19 @@ class ObmeVanViewHolder(
      * sent.
      */
     private fun onTextEdited(holder: ObmeVanViewHolder, text: String) {
-      holder.emitEvent(EditorEvent.EditorEventKind.PublishEvent(text))
+      holder.emitEvent(EditorEvent.Event.TitleChanged(text))
     }
 
     private fun onTextEditCleared(holder: ObmeVanViewHolder) {
-      holder.emitEvent(EditorEvent.EditorEventKind.TitleEvent)
+      holder.emitEvent(EditorEvent.Event.TitleChanged(""))
     }
 
     private fun onTagsEdited(holder: ObmeVanViewHolder, text: String) {
-      holder.emitEvent(EditorEvent.EditorEventKind.SaveEvent(text))
+      holder.emitEvent(EditorEvent.Event.DescriptionChanged(text))
     }
 
     private fun onTagsCleared(holder: ObmeVanViewHolder) {
-      holder.emitEvent(EditorEvent.EditorEventKind.DescriptionEvent)
+      holder.emitEvent(EditorEvent.Event.DescriptionChanged(""))
     }
 
     /**
@@ -372,7 +372,7 @@ class ObmeVanViewHolder(
      */
     private fun onGeoSelected(holder: ObmeVanViewHolder) {
       holder.hideKeyboard()
-      holder.emitEvent(EditorEvent.EditorEventKind.ContentEvent)
+      holder.emitEvent(EditorEvent.Event.RemoveMediaClicked)
     }
 
     private fun onGeoCleared(holder: ObmeVanViewHolder) {
@@ -382,7 +382,7 @@ class ObmeVanViewHolder(
 
     private fun onCalendarSelected(holder: ObmeVanViewHolder) {
       holder.hideKeyboard()
-      holder.emitEvent(EditorEvent.EditorEventKind.ContentEvent)
+      holder.emitEvent(EditorEvent.Event.RemoveMediaClicked)
     }
 
     private fun onCalendarCleared(holder: ObmeVanViewHolder) {
@@ -392,7 +392,7 @@ class ObmeVanViewHolder(
 
     private fun onPublishAction(holder: ObmeVanViewHolder) {
       holder.hideKeyboard()
-      holder.emitEvent(EditorEvent.EditorEventKind.ResetEvent)
+      holder.emitEvent(EditorEvent.Event.MediaClicked)
     }
   }
 }
