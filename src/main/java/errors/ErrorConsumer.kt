@@ -39,4 +39,10 @@ class ErrorConsumer(
         )
         ErrorTracker.getDataLogger().showError(activity, message)
     }
+
+    companion object {
+        /** An error as the studio's analytics name it: its class and, when it has one, its message. */
+        fun describe(error: Throwable): String =
+            listOfNotNull(error.javaClass.simpleName, error.message).joinToString(": ")
+    }
 }

@@ -15,7 +15,7 @@ import contentfetch.MediaContentFetchInteractions
 import mobi.garlavel.studio.main.model.StudioMediaContent
 import studio.lordetia.StudioMediaValidator
 import crop.CropException
-import studioerrors.ErrorConsumer
+import errors.ErrorConsumer
 import io.reactivex.rxjava3.core.Observable as n_2
 import urlparsing.ParseContentUrlInteractions
 import analytics.StudioAnalyticsManager
@@ -53,7 +53,7 @@ internal class ImportMediaPresenter(
 
     override fun attach(view: View, arguments: Bundle) {
         super.attach(view, arguments)
-        contentProgressDialogController.showFragment(block = true)
+        contentProgressDialogController.showFragment(isIgnoreBack = true)
         // The cast throws if the key is missing or holds another type, so callers must always put
         // a StudioMediaContent under this key.
         val content = arguments["mobi.garlavel.studio.v2.importing.StudioImportFragment.IMPORT_MEDIA_KEY"] as StudioMediaContent
@@ -78,25 +78,25 @@ internal class ImportMediaPresenter(
         }
         autoDispose(
             observable.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
-                .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                .c0 { contentProgressDialogController.show(block = true) }
-                .p1 {
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe { contentProgressDialogController.show(immediately = true) }
+                .flatMap {
                     // This pass reports a wrong type. The local path has already validated once
                     // with isReportIncorrectType = false in buildTypedContent.
                     studioRestrictionsController.validateMediaContentAsync(
                         it,
-                        isReportIncorrectType = true,
+                        isContentLoaded = true,
                     )
                 }
-                .V { contentProgressDialogController.hide(block = true) }
-                .Z { onImportError(media, it) }
-                .k1(this::onImportSuccess, this::onImportFailure),
+                .doFinally { contentProgressDialogController.hide(immediately = true) }
+                .doOnError { onImportError(media, it) }
+                .subscribe(this::onImportSuccess, this::onImportFailure),
         )
     }
 
     private fun onImportSuccess(media: StudioMediaContent) {
         // Progress stays shown while the editor is being opened.
-        contentProgressDialogController.show(block = true)
+        contentProgressDialogController.show(immediately = true)
         studioCoordinator.openEditor(media)
     }
 
@@ -115,21 +115,21 @@ internal class ImportMediaPresenter(
             )
             ErrorTracker.getDataLogger().showError(context, throwable.message)
         }
-        contentProgressDialogController.hide(block = true)
+        contentProgressDialogController.hide(immediately = true)
     }
 
     /**
      * Any terminal failure closes the studio screen.
      */
     private fun onImportFailure(throwable: Throwable) {
-        contentProgressDialogController.hide(block = true)
+        contentProgressDialogController.hide(immediately = true)
         studioCoordinator.close()
     }
 
     private fun fetchFromUrl(url: String): n_2<StudioMediaContent> {
         return parseContentUrlInteractions.parseUrl(url)
-            .Z { onUrlError(url, it) }
-            .p1 { mediaContentFetchInteractions.fetchContent(url = it, allowOtherExtensions = true) }
+            .doOnError { onUrlError(url, it) }
+            .flatMap { mediaContentFetchInteractions.fetchContent(url = it, allowOtherExtensions = true) }
     }
 
     /**
@@ -159,8 +159,8 @@ internal class ImportMediaPresenter(
 
     private fun fetchFromLocalUri(media: StudioMediaContent): n_2<StudioMediaContent> {
         return n_2.fromCallable { resolveMimeType(media) }
-            .p1 { type -> buildTypedContent(media, type) }
-            .p1(contentChoiceInteractions::chooseContent)
+            .flatMap { type -> buildTypedContent(media, type) }
+            .flatMap(contentChoiceInteractions::chooseContent)
     }
 
     private fun resolveMimeType(media: StudioMediaContent): String {
@@ -168,13 +168,13 @@ internal class ImportMediaPresenter(
         // error.
         val typeOfMedia = DocumentFileResolver.resolve(context, media.uri)
             ?: throw FileNotFoundException()
-        return typeOfMedia.mimeType
+        return typeOfMedia.mimeType ?: throw FileNotFoundException()
     }
 
     private fun buildTypedContent(media: StudioMediaContent, type: String): n_2<StudioMediaContent> {
         // Only mimeType is replaced, and the URI and source are kept.
         val newMedia = media.copy(mimeType = type)
-        return studioRestrictionsController.validateMediaContentAsync(newMedia, isReportIncorrectType = false)
+        return studioRestrictionsController.validateMediaContentAsync(newMedia, isContentLoaded = false)
     }
 
     private companion object {

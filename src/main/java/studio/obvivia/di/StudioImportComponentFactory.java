@@ -8,16 +8,16 @@ import analytics.StudioAnalyticsManager;
 
 import app.presenter.ProgressDialogController;
 
-import dagger.Preconditions;
+import dagger.internal.Preconditions;
 
 import injection.ImportFragmentInjector;
 
-import interactions.ContentChoiceInteractions;
-import interactions.MediaContentFetchInteractions;
+import contentfetch.ContentChoiceInteractions;
+import contentfetch.MediaContentFetchInteractions;
 
 import mobi.garlavel.studio.importing.StudioImportFragment;
 
-import parsing.ParseContentUrlInteractions;
+import urlparsing.ParseContentUrlInteractions;
 
 import studio.obvivia.ImportMediaPresenter;
 import studio.lordetia.StudioMediaValidator;

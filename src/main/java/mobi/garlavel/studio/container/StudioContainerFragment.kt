@@ -12,13 +12,15 @@ import app.studio.di.StudioRootComponent
 import app.telmevia.providers.BuilderFragmentFactory
 import app.util2.fragmentArgumentOr
 import mobi.garlavel.navigation.NavigationFragment
+import mobi.garlavel.studio.main.model.StudioMediaContent
 import navigation.NavigationHost
 import privacy2.PrivacyConsentChecker
 import studio.di.StudioComponentFactory
 
 /**
  * The studio's host screen, which the studio's own screens open inside (its router and navigator are the studio
- * component's); StudioContainerInjector sets its fields. A fresh start opens the post editor.
+ * component's); StudioContainerInjector sets its fields. A fresh start opens the post editor, a share the import of
+ * the shared file.
  */
 class StudioContainerFragment : NavigationFragment(), NavigationHost {
 
@@ -47,6 +49,16 @@ class StudioContainerFragment : NavigationFragment(), NavigationHost {
             .create(ContainerModule.provideDependencies(root), requireActivity() as AppCompatActivity)
             .inject(this)
         super.onCreate(savedInstanceState)
-        if (savedInstanceState == null) studioMediaNavigator.openEditor()
+        if (savedInstanceState == null) openFirstScreen()
+    }
+
+    /** A shared file is imported first (the import opens the editor with it); any other start opens the editor. */
+    private fun openFirstScreen() {
+        val shared = uri
+        if (start == "share" && shared != null) {
+            studioMediaNavigator.finishWithMedia(StudioMediaContent(shared.toString(), shared, mimeType.orEmpty(), "share"))
+        } else {
+            studioMediaNavigator.openEditor()
+        }
     }
 }
