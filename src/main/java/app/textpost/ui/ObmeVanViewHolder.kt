@@ -367,8 +367,8 @@ class ObmeVanViewHolder(
     }
 
     /**
-     * Geo and calendar selection both send ContentEvent, and both clears send PreviewEvent, so
-     * handlers cannot tell the two sources apart.
+     * The image and video rows' trash both send RemoveMediaClicked; their edit sends PreviewEvent,
+     * which carries no content, so the controller does not act on it.
      */
     private fun onGeoSelected(holder: ObmeVanViewHolder) {
       holder.hideKeyboard()
