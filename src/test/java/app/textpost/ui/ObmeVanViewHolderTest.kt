@@ -27,9 +27,9 @@ class ObmeVanViewHolderTest {
         val root = LayoutInflater.from(context).inflate(R.layout.fragment_studio_text_post_editor, null)
         val progress = mutableListOf<Boolean>()
         val holder = ObmeVanViewHolder(root, { progress += true }, { progress += false })
-        val events = mutableListOf<EditorEvent.EditorEventKind>()
-        holder.subscribe(object : Observer<EditorEvent.EditorEventKind> {
-            override fun onNext(value: EditorEvent.EditorEventKind) { events += value }
+        val events = mutableListOf<Any>()
+        holder.subscribe(object : Observer<Any> {
+            override fun onNext(value: Any) { events += value }
             override fun onComplete() = Unit
         })
 
@@ -49,6 +49,6 @@ class ObmeVanViewHolderTest {
         assertEquals("For all", root.findViewById<TextView>(R.id.tvVisibility).text.toString())
         assertEquals(View.GONE, root.findViewById<View>(R.id.ivTag).visibility)
         assertEquals(listOf(true, false), progress)
-        assertEquals(listOf<EditorEvent.EditorEventKind>(EditorEvent.EditorEventKind.TagEvent), events)
+        assertEquals(listOf<Any>(EditorEvent.Event.TagsClicked), events)
     }
 }
