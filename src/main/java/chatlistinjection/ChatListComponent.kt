@@ -22,6 +22,7 @@ import forceupdate.ForceUpdatePrefs
 import inappupdate.InAppUpdatesStoreFactory
 import javax.inject.Provider
 import mobi.garlavel.di.component.ActivityComponent
+import mobi.garlavel.main.NewMenuFragment
 import mobi.garlavel.messenger2.ui.chatlist.NewChatListFragment
 import popup.PopupQueuePresenter
 import privacysettings.CylaDorCriterion
@@ -52,6 +53,12 @@ internal class ChatListComponent(
     }
 
     override fun inject(fragment: NewChatListFragment) {
+        injectMenuScreen(fragment)
+        fragment.presenter = createPresenter()
+    }
+
+    /** The menu screen base's pieces, for the chat screens built on it (the list, the user management screen). */
+    fun injectMenuScreen(fragment: NewMenuFragment) {
         fragment.toolbarController = ToolbarController(activity)
         fragment.viewStatesHolder = FragmentViewStatesHolderImpl()
         fragment.popupQueuePresenter = createPopupQueuePresenter()
@@ -64,7 +71,6 @@ internal class ChatListComponent(
             Lazy { dependencies.menuBadgeController },
         )
         fragment.menuCriterion = dependencies.menuCriterion
-        fragment.presenter = createPresenter()
     }
 
     private fun createPopupQueuePresenter(): PopupQueuePresenter = with(dependencies) {

@@ -21,7 +21,8 @@ import mobi.garlavel.messenger2.models.ChatUser
 /**
  * The last step of a new group or open chat: the members are picked here, then the chat is made
  * from what the earlier steps left in [createChatViewModel] (title, description, cover, and for an
- * open chat the link name the link step checked), and opened in place of the creation screens.
+ * open chat the link name the link step checked), and opened in place of the creation screens (the
+ * new chat screen among them, as a direct chat is).
  */
 class CreateGroupChatPresenter(
     private val searchChatUsersRepository: SearchChatUsersRepository,
@@ -68,7 +69,7 @@ class CreateGroupChatPresenter(
     override fun onSubmitted(result: Chat) {
         createChatViewModel.clearAll()
         chatUpdatesProvider.emitChat(result)
-        rootNavigationController.backToKeysAndPop("ChatUserManagementFragment", "CreateChatLinkFragment", "CreateGroupChatFragment")
+        rootNavigationController.backToKeysAndPop("ChatUserManagementFragment", "CreateChatLinkFragment", "CreateGroupChatFragment", "CreateChatFragment")
         rootNavigationController.openChatEditor(result, result.name, result.title, false)
     }
 }

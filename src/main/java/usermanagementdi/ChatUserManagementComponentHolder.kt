@@ -6,6 +6,7 @@ import app.chat.backend.ChatWampApi
 import app.chat.converter.ChatConverter
 import app.chat.ui.CoverUploader
 import chat.connection.ConnectionStatusPresenter
+import chatlistinjection.ChatListComponent
 import chat.search.SearchChatUsersRepository
 import invite.InviteNewUsersPresenter
 import javax.inject.Provider
@@ -18,10 +19,13 @@ import wamp.messages.RpcMessageFactory
 /**
  * The chat user management screen's component: its three mode presenters from the activity's chat
  * creation dependencies. Each mode's presenter is made on first use and then kept, as the screen
- * asks its provider again on every attach, detach and back press.
+ * asks its provider again on every attach, detach and back press. The screen is a menu screen, so its
+ * base gets the menu pieces as the chat list's does.
  */
 class ChatUserManagementComponentHolder private constructor(
     private val parent: ActivityComponent,
+    private val fragment: Fragment,
+    private val activity: AppCompatActivity,
 ) {
 
     private val chatBackendFacade by lazy {
@@ -71,6 +75,7 @@ class ChatUserManagementComponentHolder private constructor(
     }
 
     fun inject(target: ChatUserManagementFragment) {
+        ChatListComponent(parent, fragment, activity).injectMenuScreen(target)
         target.inviteNewUsersPresenter = Provider { inviteNewUsers }
         target.createGroupChatPresenter = Provider { createGroupChat }
         target.operatorsManagementPresenter = Provider { operatorsManagement }
@@ -78,7 +83,7 @@ class ChatUserManagementComponentHolder private constructor(
 
     class Factory internal constructor() {
         fun create(parent: ActivityComponent, fragment: Fragment, activity: AppCompatActivity) =
-            ChatUserManagementComponentHolder(parent)
+            ChatUserManagementComponentHolder(parent, fragment, activity)
     }
 
     companion object {
