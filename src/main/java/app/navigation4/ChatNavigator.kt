@@ -16,6 +16,7 @@ interface ChatNavigator {
     fun openChatCreation(replace: Boolean)
     fun openChatInviteUri(uri: Uri)
     fun openChatMembers(chat: Chat)
+    fun openChatOperators(chat: Chat)
     fun openChatMediaUri(uri: Uri)
     /**
      * Only replace is required; the nullable values are forwarded as given.

@@ -33,7 +33,8 @@ class ChatNavigatorImpl @Inject constructor(
     override fun openGroupChatCreation(coverUrl: String?, chatTitle: String, chatType: Int) = router.navigateTo(FragmentScreens.coverViewerScreen(coverUrl, chatTitle, chatType))
     override fun openChatCreation(replace: Boolean) = router.navigateTo(FragmentScreens.openChatsScreen(replace))
     override fun openChatInviteUri(uri: Uri) = router.navigateTo(FragmentScreens.chatPreviewImageScreen(uri))
-    override fun openChatMembers(chat: Chat) = router.navigateTo(FragmentScreens.chatOperatorsScreen(chat))
+    override fun openChatMembers(chat: Chat) = router.navigateTo(FragmentScreens.chatMembersScreen(chat))
+    override fun openChatOperators(chat: Chat) = router.navigateTo(FragmentScreens.chatOperatorsScreen(chat))
 
     override fun openChatMediaUri(uri: Uri) = router.navigateTo(FragmentScreens.chatViewImageScreen(uri))
     override fun openChatEditor(chat: Chat?, chatName: String?, chatTitle: String?, replace: Boolean) = router.navigateTo(FragmentScreens.chatScreen(chat, chatName, chatTitle, replace))

@@ -247,7 +247,7 @@ internal class ChatScreenPresenter constructor(
         viewHolder.setOperatorsCount(currentChat.operatorsCount)
         autoDispose(
             viewHolder.observeOperatorsClicks().subscribe {
-                rootNavigationController.openChatMembers(currentChat)
+                rootNavigationController.openChatOperators(currentChat)
             }
         )
     }
