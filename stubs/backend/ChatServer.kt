@@ -83,14 +83,6 @@ class ChatServer(
     /** The texts of a chat's stored messages, oldest first (for looking at what the app sent). */
     fun messagesOf(chat: String): List<String?> = synchronized(lock) { rooms[chat]?.messages?.map { it.text }.orEmpty() }
 
-    /** The members of each chat that [user] is a member of, by chat name (for looking at the chats the app made). */
-    fun chatsOf(user: String): Map<String, Set<String>> = synchronized(lock) {
-        rooms.values.filter { user in it.members }.associate { it.name to it.members.keys.toSet() }
-    }
-
-    /** Until when [user] muted [chat], as the app sent it; null while not muted. */
-    fun mutedUntil(chat: String, user: String): Long? = synchronized(lock) { rooms[chat]?.muted?.get(user) }
-
     /** How many messages of others [user] has not read in the chats they are a member of. */
     fun unreadOf(user: String): Int = synchronized(lock) {
         rooms.values.filter { user in it.members }.sumOf { room -> room.messages.drop(room.read[user] ?: 0).count { it.author != user } }

@@ -2,7 +2,10 @@ package mobi.garlavel.messenger2
 
 import android.app.AlertDialog
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import co.briroto.x.R
+import mobi.garlavel.messenger2.ui.chatlist.NewChatListFragment
+import mobi.garlavel.messenger2.ui.chatscreen.ChatScreenFragment
 import mobi.garlavel.messenger2.ui.chatsettings.settings.ChatSettingsFragment
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -12,7 +15,7 @@ import org.robolectric.shadows.ShadowDialog
 import start.ReadyApp
 import start.StartApp
 
-/** The chat screen's title opens the chat's settings; muting the chat there is stored by the chat server. */
+/** The chat screen's title opens the chat's settings; a chat muted there shows as muted in the chat list once the chat server has it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi", application = StartApp.DeviceApp::class)
 class ChatSettingsTest {
@@ -27,6 +30,11 @@ class ChatSettingsTest {
         ReadyApp.runUntil { settings.view?.findViewById<View>(R.id.settingsItemNotifications) }.performClick()
         val durations = ReadyApp.runUntil { ShadowDialog.getLatestDialog() as? AlertDialog }
         durations.listView.performItemClick(null, 0, 0)
-        ReadyApp.runUntil { ReadyApp.chatServer.mutedUntil("ch1", "u1") }
+        ReadyApp.runUntil { ChatScreens.shown<ChatSettingsFragment>(activity)?.takeIf { ShadowDialog.getLatestDialog()?.isShowing == false } }
+        activity.onBackPressedDispatcher.onBackPressed()
+        ReadyApp.runUntil { ChatScreens.shown<ChatScreenFragment>(activity) }
+        activity.onBackPressedDispatcher.onBackPressed()
+        val back = ReadyApp.runUntil { ChatScreens.shown<NewChatListFragment>(activity)?.view?.findViewById<RecyclerView>(R.id.rvChats) }
+        ReadyApp.runUntil { back.getChildAt(0)?.findViewById<View>(R.id.ivChatMute)?.takeIf { it.visibility == View.VISIBLE } }
     }
 }

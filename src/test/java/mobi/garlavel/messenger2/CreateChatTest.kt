@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config
 import start.ReadyApp
 import start.StartApp
 
-/** The chat list's new chat action lists users; a tapped one gets a chat with the user, which the chat server stores and the list shows. */
+/** The chat list's new chat action lists users; a tapped one gets a chat with the user, which the chat server makes and the list shows. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi", application = StartApp.DeviceApp::class)
 class CreateChatTest {
@@ -29,8 +29,8 @@ class CreateChatTest {
         val users = create.requireView().requireViewById<RecyclerView>(R.id.rvCreateChatUsers)
         ReadyApp.runUntil { (0 until users.childCount).map { users.getChildAt(it) as TextView }.firstOrNull { it.text == "zoe" } }.performClick()
 
-        ReadyApp.runUntil { ChatScreens.shown<ChatScreenFragment>(activity) }
-        ReadyApp.runUntil { ReadyApp.chatServer.chatsOf("u3").values.singleOrNull()?.takeIf { it == setOf("u1", "u3") } }
+        val chat = ReadyApp.runUntil { ChatScreens.shown<ChatScreenFragment>(activity) }
+        ReadyApp.runUntil { chat.view?.findViewById<TextView>(R.id.tvChatName)?.takeIf { it.text == "zoe" } }
         activity.onBackPressedDispatcher.onBackPressed()
         val back = ReadyApp.runUntil { ChatScreens.shown<NewChatListFragment>(activity) }
         ReadyApp.runUntil { ReadyApp.texts(back.requireView()).takeIf { "zoe" in it && "Memes of the day" in it } }
