@@ -502,6 +502,7 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
         val id = get("id").asString
         remove("featured")
         addProperty("url", "${origin()}images/$id.png")
+        addProperty("share_url", "${origin()}content/$id")
         add("creator", userJson(get("creator").asString, me))
         val smilers = smiles[id].orEmpty()
         add("num", JsonObject().apply {

@@ -1,6 +1,7 @@
 package social.share
 
 import feed.actions.FeedAction
+import javax.inject.Inject
 import mobi.garlavel.messenger2.ui.sharing.ShareToChatFragment
 import mobi.garlavel.social.share.IntentShareFragment
 import mobi.garlavel.social.share.ShareContent
@@ -23,7 +24,7 @@ import mobi.garlavel.social.share.vk.VkShareFragment
 import mobi.garlavel.social.share.whatsapp.WhatsappShareImageFragment
 import mobi.garlavel.social.share.whatsapp.WhatsappShareLinkFragment
 
-class ShareFragmentFactory {
+class ShareFragmentFactory @Inject constructor() {
 
     /**
      * A null feedAction, or an action not listed, returns null. For Facebook, SMS and WhatsApp the

@@ -21,9 +21,14 @@ internal object ChatScreens {
         ReadyApp.signIn()
         val activity = Robolectric.buildActivity(MenuActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
+        return activity to openChatList(activity)
+    }
+
+    /** Taps the main screen's Chats: its chat list. */
+    fun openChatList(activity: MenuActivity): NewChatListFragment {
         val bar = activity.requireViewById<LinearLayout>(R.id.menuNavBar)
         (0 until bar.childCount).map { bar.getChildAt(it) }.first { it.tag == MenuItem.CHATS }.performClick()
-        return activity to ReadyApp.runUntil { shown<NewChatListFragment>(activity) }
+        return ReadyApp.runUntil { shown<NewChatListFragment>(activity) }
     }
 
     /** Taps the list's first chat (the seeded "Memes of the day") and returns its screen once its message shows. */

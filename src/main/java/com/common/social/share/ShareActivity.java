@@ -4,6 +4,8 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentTransaction;
 
+import javax.inject.Inject;
+
 import co.briroto.x.R;
 
 import mobi.garlavel.app.GarlaVelActivity;
@@ -17,7 +19,9 @@ public class ShareActivity extends GarlaVelActivity {
 	/**
 	 * Both fields must be set before onCreate, which reads shareParams straight away.
 	 */
+	@Inject
 	ShareFragmentFactory fragmentFactory;
+	@Inject
 	ShareParams shareParams;
 
 	@Override
