@@ -362,7 +362,7 @@ class ChatServer(
         addProperty("unreads_count", room.messages.drop(room.read[me] ?: 0).count { it.author != me })
         addProperty("total_members_count", room.members.size)
         addProperty("operators_count", room.members.values.count { it < 2 })
-        addProperty("join_state", if (me in room.members) 0 else if (me in room.invited) 1 else 2)
+        addProperty("join_state", if (me in room.members) 2 else if (me in room.invited) 1 else 0)
         addProperty("role", room.members[me] ?: 2)
         addProperty("is_frozen", room.frozen)
         room.muted[me]?.let { addProperty("muted_until", it) }
