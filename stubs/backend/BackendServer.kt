@@ -359,7 +359,66 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
                 item.addProperty("is_pinned", method == "PUT")
                 ok(null)
             }
+            key == "GET explore" -> ok(JsonObject().apply { // explore: the tabs, the first one loaded
+                add("tabs", tabsJson(EXPLORE_TABS))
+                add("active_tab", exploreTab(EXPLORE_TABS.keys.first(), q, me))
+            })
+            s.size == 3 && s[0] == "explore" && s[1] == "tab" && method == "GET" -> ok(exploreTab(s[2].toIntOrNull() ?: -1, q, me)) // explore
+            key == "GET explore/search" -> ok(JsonObject().apply { // explore: the search's tabs for q, the first one loaded
+                add("tabs", tabsJson(SEARCH_TABS))
+                add("active_tab", searchTab(SEARCH_TABS.keys.first(), q, me))
+            })
+            s.size == 4 && s[0] == "explore" && s[1] == "search" && s[2] == "tab" && method == "GET" -> ok(searchTab(s[3].toIntOrNull() ?: -1, q, me)) // explore
+            key == "GET search/content" -> { // explore: the posts carrying a tag, in stored order
+                val tag = q["tag"]?.takeIf { it.isNotBlank() } ?: throw HttpError(400, "invalid_request", "tag is missing")
+                ok(feed(content.filter { tag in it.getAsJsonArray("tags")?.map { t -> t.asString }.orEmpty() }, q, me))
+            }
             else -> throw notFound("no such endpoint: $key")
+        }
+    }
+
+    // explore: a tab's compilations, each a page of stored posts or tags ("value.context" in the app's
+    // items/paging shape) with the layout that the app's explore screen lays it out by.
+    private fun tabsJson(tabs: Map<Int, String>) = JsonArray().apply {
+        tabs.forEach { (id, title) -> add(JsonObject().apply { addProperty("id", id); addProperty("title", title) }) }
+    }
+
+    private fun compilation(id: String, type: String, title: String, layout: String, tabId: Int?, context: JsonObject) = JsonObject().apply {
+        addProperty("layout", layout)
+        add("value", JsonObject().apply {
+            addProperty("id", id); addProperty("type", type); addProperty("title", title)
+            addProperty("share_url", "${origin()}explore/compilation/$id")
+            tabId?.let { addProperty("tab_id", it) }
+            add("context", context)
+        })
+    }
+
+    private fun activeTab(id: Int, name: String, compilations: List<JsonObject>) = JsonObject().apply {
+        addProperty("id", id); addProperty("name", name)
+        add("compilations_set", JsonArray().apply { compilations.forEach { add(it) } })
+    }
+
+    private fun tagsByUses() = tags.sortedByDescending { it.get("uses").asInt }
+
+    private fun exploreTab(id: Int, q: Map<String, String>, me: String?): JsonObject = when (id) {
+        1 -> activeTab(id, EXPLORE_TABS.getValue(id), listOf(
+            compilation("featured", "content", "Featured", "content_list", null,
+                page(content.filter { it.get("featured")?.asBoolean == true }, q) { contentJson(it, me) }),
+            compilation("top_tags", "tag", "Top tags", "tags_list_vertical_short", 2, page(tagsByUses(), q) { it })))
+        2 -> activeTab(id, EXPLORE_TABS.getValue(id), listOf(compilation("tags", "tag", "Tags", "tags_list_vertical", id, page(tagsByUses(), q) { it })))
+        else -> throw notFound("no explore tab $id")
+    }
+
+    /** The search's tabs for q: the tags whose name holds it; the posts whose title or tags hold it. */
+    private fun searchTab(id: Int, q: Map<String, String>, me: String?): JsonObject {
+        val text = q["q"]?.trim()?.lowercase()?.takeIf { it.isNotEmpty() } ?: throw HttpError(400, "invalid_request", "q is missing")
+        return when (id) {
+            1 -> activeTab(id, SEARCH_TABS.getValue(id), listOf(compilation("search_tags", "tag", "Tags", "tags_list_vertical", id,
+                page(tagsByUses().filter { it.get("tag").asString.lowercase().contains(text) }, q) { it })))
+            2 -> activeTab(id, SEARCH_TABS.getValue(id), listOf(compilation("search_posts", "content", "Posts", "content_list", id,
+                page(content.filter { c -> c.get("title").asString.lowercase().contains(text) ||
+                    c.getAsJsonArray("tags")?.any { it.asString.lowercase().contains(text) } == true }, q) { contentJson(it, me) })))
+            else -> throw notFound("no search tab $id")
         }
     }
 
@@ -726,6 +785,8 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
         const val SEED_PROPERTY = "garlavel.backend.seed"
         const val DEFAULT_SEED = "stubs/backend/seed.json"
         private const val DEFAULT_LIMIT = 20
+        private val EXPLORE_TABS = linkedMapOf(1 to "Popular", 2 to "Tags") // explore
+        private val SEARCH_TABS = linkedMapOf(1 to "Tags", 2 to "Posts") // explore
         private val ACCOUNT_FIELDS = listOf("nick", "about", "sex", "birth_date", "hometown", "location")
         private val GDPR_REGIONS = ("AT BE BG HR CY CZ DK EE FI FR DE GR HU IE IT LV LT LU MT NL PL PT RO SK SI ES SE " +
             "IS LI NO UK GB").split(' ').toSet() // privacy: the EU, the EEA and the UK

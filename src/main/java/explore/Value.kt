@@ -1,9 +1,11 @@
 package explore
 
 import feed.source.FeedProvider
+import com.google.gson.annotations.JsonAdapter
 import com.google.gson.annotations.SerializedName as c_2
 import mobi.garlavel.rest.content.Feed
 
+@JsonAdapter(ValueDeserializer::class)
 data class Value<D, T : FeedProvider<D>>(
     @c_2("id") val id: String,
     @c_2("type") val type: String,

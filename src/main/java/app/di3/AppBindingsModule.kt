@@ -58,6 +58,7 @@ import network.OkHttpClientFactory
 import notification.views.ExpandableNotificationFactory
 import app.callbacks.DataListener
 import app.explore.parser.DataParser
+import app.explore.settings.ExploreSettings
 import dagger.multibindings.IntoMap
 import dagger.multibindings.StringKey
 import mobi.garlavel.notifications.handlers.settings.SettingsPushHandler
@@ -834,8 +835,13 @@ abstract class AppBindingsModule {
         fun provideViewCountLimiter(criterion: ViewCountExperiment, prefs: AppPreferences): ViewCountLimiter = ViewCountLimiter(criterion, prefs)
 
         @Provides
+        @Singleton
         @JvmStatic
         fun provideFeatureSettings(): FeatureSettings = FeatureSettings()
+
+        @Provides
+        @JvmStatic
+        fun provideExploreSettings(featureSettings: FeatureSettings): ExploreSettings = featureSettings.explore
 
         @Provides
         @JvmStatic

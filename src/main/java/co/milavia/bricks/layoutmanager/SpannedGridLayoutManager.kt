@@ -3,6 +3,7 @@ package co.milavia.bricks.layoutmanager
 import android.graphics.Rect
 import android.os.Bundle
 import android.os.Parcelable
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.geometry.Size2
 
@@ -101,6 +102,25 @@ open class SpannedGridLayoutManager(
     }
 
     private fun contentLength(): Int = (cells.maxOfOrNull { it.bottom } ?: 0) * cellSize
+
+    /**
+     * A grid that wraps its content (an explore compilation's tiles inside the tab's list) is as
+     * long as its packed items; an exact length is kept as given.
+     */
+    override fun onMeasure(recycler: RecyclerView.Recycler, state: RecyclerView.State, widthSpec: Int, heightSpec: Int) {
+        val alongSpec = if (vertical) heightSpec else widthSpec
+        if (View.MeasureSpec.getMode(alongSpec) == View.MeasureSpec.EXACTLY) {
+            super.onMeasure(recycler, state, widthSpec, heightSpec)
+            return
+        }
+        val acrossSize = View.MeasureSpec.getSize(if (vertical) widthSpec else heightSpec)
+        val acrossPadding = if (vertical) paddingLeft + paddingRight else paddingTop + paddingBottom
+        val alongPadding = if (vertical) paddingTop + paddingBottom else paddingLeft + paddingRight
+        pack(itemCount)
+        val length = (cells.maxOfOrNull { it.bottom } ?: 0) * ((acrossSize - acrossPadding) / spans) + alongPadding
+        val along = if (View.MeasureSpec.getMode(alongSpec) == View.MeasureSpec.AT_MOST) minOf(length, View.MeasureSpec.getSize(alongSpec)) else length
+        if (vertical) setMeasuredDimension(acrossSize, along) else setMeasuredDimension(along, acrossSize)
+    }
 
     override fun onLayoutChildren(recycler: RecyclerView.Recycler, state: RecyclerView.State) {
         if (state.itemCount == 0) {
