@@ -47,7 +47,9 @@ class ZenvoRixSearchTabsFragment : BaseFragment() {
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        searchController.onVisibilityChanged(isVisible, hidden)
+        // Shown while it has a view and is not hidden: isVisible still reads the view's old visibility here, as the
+        // fragment manager shows or hides the view after this call.
+        searchController.onVisibilityChanged(view != null, hidden)
         if (hidden) keyboardController.hideKeyboard(view)
     }
 }
