@@ -47,13 +47,13 @@ class CommentsManager @Inject constructor() {
     var editComment: Comment? = null
         private set
 
-    /** The comment the new one answers. Setting it tells the reply views; ending it tells the input and the hint. */
+    /** The comment the new one answers. Setting it tells the reply views and the hint; ending it tells the input and the hint. */
     var replyTarget: Comment? = null
         set(value) {
             val ended = field
             field = value
             replyTargetMutable.value = value
-            if (value == null && ended != null) replyData.value = ended
+            if (value == null && ended != null) replyData.value = ended else if (value != null) hintData.value = value
             notifyChanged()
         }
 
