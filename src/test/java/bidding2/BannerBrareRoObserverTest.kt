@@ -8,6 +8,8 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import app.ads.bidding.BrareRoHandle
 import bids.Bid2
+import bidding.keywords.BannerKeywords
+import io.reactivex.rxjava3.core.Observable
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,6 +33,7 @@ class BannerBrareRoObserverTest {
         override fun releaseBid(bidPersistentId: Long?) = Unit
         override fun clearBid() = Unit
         override fun reset() = Unit
+        override fun runAuction() = Observable.empty<BannerKeywords>()
     }
     private val listener = object : BidListener {
         override fun onBidsReceived(adapter: AdInfo2, responseTimeMillis: Long, bids: List<Bid2>) = Unit

@@ -11,7 +11,7 @@ class BannerInfoHolder(root: ViewGroup, color: Int?) {
     /**
      * Not attached here; AdDebugOverlay adds rootView to its container itself.
      */
-    val rootView: View = inflate(root, R.layout.ad_debug_info, false).apply {
+    val rootView: View = root.inflate(R.layout.ad_debug_info, false).apply {
         // make panels expand evenly in LinearLayout
         (layoutParams as? LinearLayout.LayoutParams)?.weight = 1f
     }

@@ -16,6 +16,8 @@ import ads.autoopen.AppExperimentChecker
 import ads.autoopen.AppLeftStateController
 import ads.autoopen.AutoOpenAdListener
 import ads.autoopen.AutoOpenBannerListener
+import ads.autoopen.AdFactory
+import ads.autoopen.BrareRoBannerAdFactory
 import ads.autoopen.BannerValsaNorProvider
 import ads.autoopen.DefaultBannerLoggerMode
 import ads.autoopen.FeedAdsCriterion
@@ -143,6 +145,10 @@ open class AdsModuleFactory {
         }
     }
 
+    /** The screens' banner placement (ScreenFactory.createAdView): the in-house mediation banner, made for the activity. */
+    @Provides
+    fun provideAdFactory(factory: BrareRoBannerAdFactory): AdFactory = factory
+
     @Provides
     fun createBannerAdListener(
         adInnerEventsTracker: AdEventReporter, fraudSensorCriterion: FraudSensorCriterion,
@@ -196,7 +202,7 @@ open class AdsModuleFactory {
         userDataProvider: AdTrackingOptions,
         bidsStorage: BidsStorage,
         adsTestModeManager: AdsDebugPanelManager,
-        brareRoLogger: BiddingEventListener,
+        @Named("provideBannerAdsSource") brareRoLogger: BiddingEventListener,
         priceMapper: ValueProvider<PriceMapper>,
         adInnerEventsTracker: ValueProvider<AdEventReporter>,
         biddingExperimentHelper: BiddingExperimentHelper,

@@ -1,9 +1,7 @@
 package app.di3
 
-import ads.autoopen.AdFactory
 import appsflyer.AppsFlyerLogger
 import navigation.Navigator
-import ads.autoopen.NullViewAdFactory
 import ads.positioning.FeedNativeAdsPositioningHelper
 import ads.positioning.NativeAdsPositioningHelper
 import ads.stream.AdsProviderStreamInteractor
@@ -389,10 +387,6 @@ abstract class AppBindingsModule {
 
     @Multibinds
     abstract fun viewModels(): Map<Class<out ViewModel>, ViewModel>
-
-    /** The screens' banner placement (ScreenFactory.createAdView). */
-    @Binds
-    abstract fun bindAdFactory(factory: NullViewAdFactory): AdFactory
 
     // The feeds' native ads: their parameters, the stream of loaded ads and where the ads go, one
     // stream and one positioning helper for each placer (comments, gallery).

@@ -5,15 +5,15 @@ import android.view.View
 import android.view.ViewGroup
 import ads.analytics2.AdManager
 import ads.analytics2.BannerTrackingListener
-import factories.BannerWaterfallFactory
-import adformat.AdSize
+import ads.bidding.banner.BannerWaterfactory
+import ads.bidding9.AdSize2
 import coroutines.CoroutinesDispatchersProvider
 import ads.waterfall2.WaterfallSource
 import app.ads.bidding.BrareRoHandle
 import app.activityresult.InitializationRunner
 import co.`milavia`.bricks.ads.R
-import prebid.PrebidController
-import viewparams.BannerViewParams
+import app.prebid.PixalatePrebidController
+import params.BannerViewParams
 import contentmapping.ContentMappingProvider
 import lazyinit.LazyFactory
 
@@ -22,10 +22,10 @@ class BrareRoBannerAd(
     bannerBrareRoController: BrareRoHandle,
     bannerViewParams: BannerViewParams,
     waterfallRepository: WaterfallSource,
-    bannerWaterfallFactory: BannerWaterfallFactory,
+    bannerWaterfallFactory: BannerWaterfactory,
     adInitializer: InitializationRunner,
     contentMappingProvider: ContentMappingProvider,
-    prebidController: PrebidController,
+    prebidController: PixalatePrebidController,
     coroutinesDispatchersProvider: CoroutinesDispatchersProvider,
     isNeedMainSdkInitToBackgroundThread: Boolean
 ) : AdManager(adInitializer, isNeedMainSdkInitToBackgroundThread) {
@@ -36,24 +36,24 @@ class BrareRoBannerAd(
      */
     private val bannerView: InHouseRotationAdView by LazyFactory.baseLazy {
         InHouseRotationAdView(
-            context = activity,
-            brareRoController = brareRoController,
-            adStateReporter = adStateHelper,
+            activity = activity,
+            bannerBrareRoController = brareRoController,
+            bannerAdAdViewListener = adStateHelper,
             bannerViewParams = bannerViewParams,
-            lifecycleAdapter = this,
+            bannerAdManagerBase = this,
             waterfallRepository = waterfallRepository,
             bannerWaterfallFactory = bannerWaterfallFactory,
             contentMappingProvider = contentMappingProvider,
-            prebidController = prebidController,
-            dispatchersProvider = dispatchersProvider
+            pixalatePrebidController = prebidController,
+            coroutinesDispatchersProvider = dispatchersProvider
         ).also {
             val bannerSize = bannerWaterfallFactory.getBannerSize()
             // Height comes from the dimension matching the waterfall's banner size; unknown sizes
             // use the default height.
             val height = when (bannerSize) {
-                AdSize.AD_320x50 -> it.context.resources.getDimensionPixelSize(R.dimen.banner_height_default)
-                AdSize.AD_ADAPTIVE_65 -> it.context.resources.getDimensionPixelSize(R.dimen.banner_height_adaptive_65)
-                AdSize.AD_ADAPTIVE_100 -> it.context.resources.getDimensionPixelSize(R.dimen.banner_height_adaptive_100)
+                AdSize2.AD_320x50 -> it.context.resources.getDimensionPixelSize(R.dimen.banner_height_default)
+                AdSize2.AD_ADAPTIVE_65 -> it.context.resources.getDimensionPixelSize(R.dimen.banner_height_adaptive_65)
+                AdSize2.AD_ADAPTIVE_100 -> it.context.resources.getDimensionPixelSize(R.dimen.banner_height_adaptive_100)
                 else -> it.context.resources.getDimensionPixelSize(R.dimen.banner_height_default)
             }
             // Width always fills the parent; only the height depends on size.
@@ -64,9 +64,9 @@ class BrareRoBannerAd(
     private val brareRoController: BrareRoHandle = bannerBrareRoController
     private val bannerViewParams: BannerViewParams = bannerViewParams
     private val waterfallRepository: WaterfallSource = waterfallRepository
-    private val bannerWaterfallFactory: BannerWaterfallFactory = bannerWaterfallFactory
+    private val bannerWaterfallFactory: BannerWaterfactory = bannerWaterfallFactory
     private val contentMappingProvider: ContentMappingProvider = contentMappingProvider
-    private val prebidController: PrebidController = prebidController
+    private val prebidController: PixalatePrebidController = prebidController
     private val dispatchersProvider: CoroutinesDispatchersProvider = coroutinesDispatchersProvider
 
     private var pausedInBackground = false

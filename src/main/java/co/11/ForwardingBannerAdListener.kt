@@ -1,4 +1,4 @@
-package co.`mivonor`.bricks.ads.in_house_mediation
+package co.`milavia`.bricks.ads.in_house_mediation
 
 import ads.banner.BannerAdView
 import ads.banner.BannerListenerDispatcher

@@ -1,4 +1,4 @@
-package co.`mivonor`.bricks.ads.in_house_mediation
+package co.`milavia`.bricks.ads.in_house_mediation
 
 import ads.analytics2.AdManager
 import android.annotation.SuppressLint
@@ -8,7 +8,6 @@ import android.os.SystemClock
 import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
-import assertions.AssertLog
 import app.logging.SoftAssertions
 import ads.banner.BannerAdView
 import ads.banner.ExtendedBannerListener
@@ -17,8 +16,8 @@ import com.miteza.adapter.BaseBannerAd
 import com.miteza.base_ad.getBidPersistentId
 import contentmapping.ContentMappingProvider
 import ads.state.AdStateProvider
-import funpubview.MiteZaViewFactory
-import handlers.WeakHandler
+import ads.factory.BannerAdViewFactory
+import handler.WeakHandler
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
@@ -28,7 +27,7 @@ import params.BannerViewParams
 import app.prebid.PixalatePrebidController
 import ads.banner3.AdDebugOverlay
 import ads.banner3.ScreenState
-import tracing.PrivacyLogger
+import logging.PrivacyLogger
 import ads.waterfall2.WaterfallSource
 import ads.bidding.banner.BannerWaterfactory
 
@@ -72,7 +71,7 @@ class InHouseRotationAdView(
     private var lastShowedTime: Long
     private var pauseTime: Long = 0
     private var goesToBackground: Boolean
-    private val scope = CoroutineScope(coroutinesDispatchersProvider.dispatcher())
+    private val scope = CoroutineScope(coroutinesDispatchersProvider.fallbackState)
     private val rotationRateMillis: Long
         get() = bannerViewParams.rotationRateMillis
 
@@ -219,7 +218,7 @@ class InHouseRotationAdView(
         Logger.debug("onAdLoaded")
         // A load result is only accepted while the controller is loading. Anything else is
         // reported and ignored.
-        if (!controller.isLoading()) {
+        if (!controller.isLoading) {
             SoftAssertions.fail("MiteZa controller must be initialized")
             return
         }
@@ -260,8 +259,8 @@ class InHouseRotationAdView(
      * failure callbacks.
      */
     private fun reportNetworkAdError(baseAd: BaseBannerAd?) {
-        if (!controller.isLoading()) {
-            AssertLog.warn("MiteZa controller not loading, wrong timeout")
+        if (!controller.isLoading) {
+            Logger.warn("MiteZa controller not loading, wrong timeout")
             return
         }
 
@@ -301,7 +300,7 @@ class InHouseRotationAdView(
         handler.removeCallbacksAndMessages(null)
         bannerBrareRoController.reset()
         controller.setAdAllowed(false)
-        controller.bannerView.startAd()
+        controller.bannerView.startVisibilityTracking()
         controller.clearAd()
         controller.clearBanner()
         controller.setState("IDLE")
@@ -345,7 +344,7 @@ class InHouseRotationAdView(
         // LOADED means a preloaded ad waits. It is shown, and then the next load starts.
         val isAdLoaded = controller.getState() == "LOADED"
         if (isAdLoaded && controller.isAdLoaded) {
-            controller.bannerView.startAd()
+            controller.bannerView.startVisibilityTracking()
             controller.setState("IDLE")
         }
         if (isAdLoaded) {
@@ -394,14 +393,14 @@ class InHouseRotationAdView(
         // A bid failure goes through onBannerLoadFailed() with a null ad, so fallback ad data is
         // used for bid release and the normal retry rules apply.
         scope.launch {
-            pixalatePrebidController.requestBids(
-                onFail = {
+            pixalatePrebidController.requestAdBlockStatus(
+                onBlocked = {
                     onBannerLoadFailed(
                         controller.bannerView,
                         null
                     )
                 },
-                onSuccess = {
+                onAllowed = {
                     if (canLoadAd(controller)) {
                         controller.setState("LOADING")
                         Logger.debug("Start new ad loading")
@@ -425,7 +424,7 @@ class InHouseRotationAdView(
     }
 
     private fun canLoadAd(baseController: AdStateSource): Boolean {
-        return !isPaused && baseController.isIdleFailedOrShown()
+        return !isPaused && baseController.isIdleFailedOrShown
     }
 
     private fun createController(miteZaView: BannerAdView): AdStateSource {
@@ -446,7 +445,7 @@ class InHouseRotationAdView(
     }
 
     private fun createMiteZaView(activity: Activity): BannerAdView {
-        val view: BannerAdView = MiteZaViewFactory.create(activity).apply {
+        val view: BannerAdView = BannerAdViewFactory.create(activity).apply {
             this.layoutParams = FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT,

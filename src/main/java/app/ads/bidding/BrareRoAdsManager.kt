@@ -43,7 +43,7 @@ abstract class BrareRoAdsManager<T : Any> : BrareRoHandle {
         isBrareRoEnabled = finished
     }
 
-    abstract fun runAuction(): Observable<BannerKeywords>
+    abstract override fun runAuction(): Observable<BannerKeywords>
 
     protected abstract fun onBidClosed()
     protected abstract fun onBidExpired(bidId: Long?)

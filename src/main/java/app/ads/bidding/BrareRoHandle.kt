@@ -1,6 +1,8 @@
 package app.ads.bidding
 
 import ads.bidding4.BidListener
+import bidding.keywords.BannerKeywords
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * What a banner view holds of the banner header-bidding auction: the bid listeners follow the
@@ -10,6 +12,9 @@ import ads.bidding4.BidListener
 interface BrareRoHandle {
     fun addListener(listener: BidListener)
     fun removeListener(listener: BidListener)
+
+    /** Runs the auction for the next banner load: the winner's keywords, empty ones when no bid won. */
+    fun runAuction(): Observable<BannerKeywords>
 
     /** A banner carrying the bid with this persistent id loaded: the bid is spent. */
     fun holdBid(bidPersistentId: Long?)

@@ -52,6 +52,9 @@ class AdData private constructor(builder: Builder) {
     /** The id a bid is kept under in the bid storage, when the entry came from one. */
     val adId: Any? get() = localExtras["miteZaBidPersistentId"]
 
+    /** The entry came from a bid of the storage: it carries the bid's persistent id. */
+    fun hasBid(): Boolean = adId != null
+
     override fun toString(): String =
         "AdData(adapter=$adapterName, tier=$tierName, price=$price, bidding=$isBidding)"
 

@@ -15,7 +15,7 @@ import app.ads.errors.AdErrorCode
 
 import app.logging.SoftAssertions
 
-import be.addTo
+import io.reactivex.rxjava3.kotlin.addTo
 
 import bundle.ext.createBundle
 
@@ -45,8 +45,7 @@ class IronSourceBannerBidding : BaseBannerAd() {
     var isLoadingEventHandled: Boolean = false
     private var adInfo: LevelPlayAdInfo? = null
 
-    override val tierName: String
-        get() {
+    override fun getTierName(): String {
             return getTierName(adInfo)
         }
 
@@ -55,12 +54,12 @@ class IronSourceBannerBidding : BaseBannerAd() {
      * formats for null.
      */
     private fun getTierName(adInfo: LevelPlayAdInfo?): String {
-        return AdLabelBuilder.buildLabel(
-            IronSourceUtils.getFormattedNetworkName(adInfo),
+        return AdLabelBuilder.buildTierName(
+            with(IronSourceUtils) { adInfo.getFormattedNetworkName() },
             "Banner",
             null,
-            null,
-            null,
+            "",
+            "",
             false,
             true,
             false,
@@ -94,11 +93,11 @@ class IronSourceBannerBidding : BaseBannerAd() {
         bannerAdView?.loadAd()
     }
 
-    override fun getAdCreativeIdBundle(): NativeAdInfo? = idsProvider?.getInstance()
+    override fun getAdCreativeIdBundle(): NativeAdInfo? = idsProvider?.instance
 
     override fun load(context: Context, adData: AdData) {
 
-        val extras = adData.extras
+        val extras = adData.serverExtras
 
         // Stored before the invalidation check because onAdLoaded later writes the tier name into
         // it.
@@ -125,11 +124,11 @@ class IronSourceBannerBidding : BaseBannerAd() {
         if (appKey.isNullOrEmpty() || adUnit.isNullOrEmpty() || contextActivity == null) {
             notifyBannerFailed(
                 AdErrorCode.ADAPTER_CONFIGURATION_ERROR,
-                null, this
+                "", this
             )
             return
         }
-        initDisposable.f()
+        initDisposable.clear()
 
         val disposable = SdkInitManager.instance
             .ensureSDK(
@@ -137,13 +136,13 @@ class IronSourceBannerBidding : BaseBannerAd() {
                     putString("co.milavia.ironsource.APP_KEY", appKey)
                 }
             )
-            .J0(a_2.c())
-            .k1(
+            .observeOn(a_2.mainThread())
+            .subscribe(
                 { requestAd(contextActivity, adUnit, adData.cpm) },
                 {
                     notifyBannerFailed(
                         AdErrorCode.INTERNAL_ERROR,
-                        null, this
+                        "", this
                     )
                 }
             )
@@ -222,7 +221,7 @@ class IronSourceBannerBidding : BaseBannerAd() {
 
     override fun onInvalidate() {
         super.onInvalidate()
-        initDisposable.f()
+        initDisposable.clear()
 
         // The listener is detached before destroy so no callbacks reach an invalidated adapter.
         bannerAdView?.setBannerListener(null)

@@ -4,9 +4,10 @@ import ads.loader.AdInfo2
 import ads.loader.TargetedAdLoader
 import ads.loader.TargetedAdLoaderC
 import app.prefs.AppPreferences
+import javax.inject.Inject
 import lazyinit.LazyFactory
 
-class BannerAdapterFilter(private val prefs: AppPreferences) {
+class BannerAdapterFilter @Inject constructor(private val prefs: AppPreferences) {
     companion object {
         internal const val BANNER_ADAPTER_PREF_KEY: String = "BANNER_ADAPTER_ENABLED_PREF_KEY"
         internal const val NATIVE_ADAPTER_PREF_KEY: String = "NATIVE_ADAPTER_ENABLED_PREF_KEY"
