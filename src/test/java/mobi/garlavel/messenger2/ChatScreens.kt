@@ -2,15 +2,26 @@ package mobi.garlavel.messenger2
 
 import android.os.Looper
 import android.widget.LinearLayout
+import app.chat.backend.ChatWampApi
+import app.chat.converter.ChatConverter
+import app.messenger.socket.ChatConnectionManager
+import app.messenger.socket.ChatSocketClient
 import androidx.recyclerview.widget.RecyclerView
 import co.briroto.x.R
+import com.google.gson.Gson
+import com.google.gson.JsonParser
 import com.common.main.MenuActivity
 import mobi.garlavel.menu.MenuItem
 import mobi.garlavel.messenger2.ui.chatlist.NewChatListFragment
 import mobi.garlavel.messenger2.ui.chatscreen.ChatScreenFragment
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import region.RegionManager
 import start.ReadyApp
+import wamp.messages.RpcMessageFactory
 
 /** The messenger's screens as a signed-in user reaches them, for the chat tests (one app start a class). */
 internal object ChatScreens {
@@ -38,6 +49,17 @@ internal object ChatScreens {
         val chat = ReadyApp.runUntil { shown<ChatScreenFragment>(activity) }
         ReadyApp.runUntil { ReadyApp.texts(chat.requireView()).takeIf { "Hi all" in it } }
         return chat
+    }
+
+    /** The chat client of another user's phone: the app's own socket and chat calls, signed in as [nick]. */
+    fun phoneOf(nick: String): ChatWampApi {
+        val http = OkHttpClient()
+        val form = FormBody.Builder().add("grant_type", "password").add("username", nick).add("password", "demo").build()
+        val answer = http.newCall(Request.Builder().url(ReadyApp.backend.url + "v4/oauth2/token").post(form).build()).execute().use { it.body!!.string() }
+        val token = JsonParser.parseString(answer).asJsonObject.get("access_token").asString
+        val factory = RpcMessageFactory(RegionManager())
+        val socket = ChatSocketClient(http, { ReadyApp.chatServer.url }, { token }, factory::createHelloMessage)
+        return ChatWampApi(socket, factory, ChatConnectionManager(socket), ChatConverter(Gson()))
     }
 
     inline fun <reified T> shown(activity: MenuActivity): T? = activity.supportFragmentManager.findFragmentById(R.id.fragmentFrame) as? T
