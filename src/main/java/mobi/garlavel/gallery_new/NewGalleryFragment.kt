@@ -294,6 +294,12 @@ abstract class NewGalleryFragment : NewToolbarFragment(), TaskTarget {
 
     final override fun isTaskRunning(tag: String): Boolean = containsTag(tag)
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // The action sheet (a child) is made by the gallery's factory, which hands it its dependencies.
+        childFragmentManager.fragmentFactory = fragmentFactory
+        super.onCreate(savedInstanceState)
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.new_gallery_fragment, container, false)
 
@@ -306,6 +312,7 @@ abstract class NewGalleryFragment : NewToolbarFragment(), TaskTarget {
             .also { it.setSwipeEnabled(controlsEnabled) }
         recyclerView.adapter = galleryAdapter
         contentData.setCache(itemCache)
+        contentSharePopupViewController.onAttach()
         super.onViewCreated(view, savedInstanceState)
         contentStateRestored = !contentStorage.isEmpty
         if (contentStorage.isEmpty) {
@@ -317,6 +324,7 @@ abstract class NewGalleryFragment : NewToolbarFragment(), TaskTarget {
     }
 
     override fun onDestroyView() {
+        contentSharePopupViewController.detach()
         pagerHolder?.detach()
         pagerHolder = null
         progressView = null

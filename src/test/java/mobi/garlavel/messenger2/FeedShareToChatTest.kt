@@ -1,0 +1,58 @@
+package mobi.garlavel.messenger2
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.actionsheet.FragmentActionSheetLauncher
+import co.briroto.x.R
+import com.common.main.MenuActivity
+import com.common.social.share.ShareActivity
+import mobi.garlavel.actionsheet.GarlaVelInterop
+import mobi.garlavel.gallery_new.NewFeaturedFragment
+import mobi.garlavel.messenger2.ui.sharing.ShareToChatFragment
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import start.ReadyApp
+import start.StartApp
+
+/**
+ * A featured post sent to a chat from its action sheet, as the post's more button opens it (GalleryActionHandler.openActionSheet):
+ * the sheet's Chat goes through the gallery's share presenter to the share screen's chat target, and the chat shows the post.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi", application = StartApp.DeviceApp::class)
+class FeedShareToChatTest {
+
+    @Test
+    fun aFeaturedPostIsSentToAChatFromItsActionSheet() {
+        ReadyApp.start()
+        ReadyApp.signIn()
+        val menu = Robolectric.buildActivity(MenuActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val feed = ReadyApp.runUntil { ChatScreens.shown<NewFeaturedFragment>(menu)?.takeIf { it.contentStorage.items.isNotEmpty() } }
+        val post = feed.contentStorage.items.first()
+        FragmentActionSheetLauncher().show(feed.childFragmentManager, GarlaVelInterop(
+            post.id, post.state, post.type, post.isAbused, post.hasSource(), post.isRepublished, false, post.canBeSaved(),
+            post.canBeBoosted, post.isOwnContent, post.isInMyGallery, post.isPinnable, post.isTextContent, post.isPictureContent,
+            post.isVideoContent, post.isYoutubeContent
+        ), false)
+        ReadyApp.runUntil { ReadyApp.roots(menu).firstNotNullOfOrNull { ReadyApp.find(it, "Chat") } }.performClick()
+
+        val intent = ReadyApp.runUntil { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: shadowOf(menu).nextStartedActivity }
+        val share = Robolectric.buildActivity(ShareActivity::class.java, intent).setup().get()
+        val screen = ReadyApp.runUntil { share.supportFragmentManager.findFragmentByTag("TAG_SHARE") as? ShareToChatFragment }
+        val chats = screen.requireView().requireViewById<RecyclerView>(R.id.rvChats)
+        ReadyApp.runUntil { (0 until chats.childCount).map { chats.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.tvNick)?.text == "Memes of the day" } }.performClick()
+        ReadyApp.runUntil { screen.requireView().requireViewById<View>(R.id.toolbarActionButton).takeIf { it.isEnabled } }.performClick()
+        ReadyApp.runUntil { share.takeIf { it.isFinishing } }
+
+        val chat = ChatScreens.openFirstChat(menu, ChatScreens.openChatList(menu))
+        ReadyApp.runUntil { ReadyApp.texts(chat.requireView()).takeIf { post.share_url!! in it } }
+    }
+}
