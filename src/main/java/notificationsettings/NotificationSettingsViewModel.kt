@@ -6,11 +6,18 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.notifications.preferences.NotificationPreferencesRepository
 import app.resource.Resource
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
+import mobi.garlavel.di.scope.ActivityScope
 import mobi.garlavel.util.rx.LiveDataObserver
 import notifications.settings.NotificationSetting
 import notifications.settings.NotificationsDisabledTypes
 
+/**
+ * The screen's settings and their load and save: one per activity, so the list, its switches
+ * and Save share it.
+ */
+@ActivityScope
 class NotificationSettingsViewModel @Inject constructor(
     private val repository: NotificationPreferencesRepository
 ) : ViewModel() {
@@ -57,12 +64,14 @@ class NotificationSettingsViewModel @Inject constructor(
 
     /**
      * The map is filled in doOnNext, before the observer gets the value, so the adapter's
-     * isSettingEnabled lookups find entries. Subscription happens on the io scheduler.
+     * isSettingEnabled lookups find entries. Subscription happens on the io scheduler, the
+     * LiveData is set on the main thread.
      */
     fun loadSettings(supportedSettings: List<NotificationSetting>) {
         repository.getDisabledTypes()
             .subscribeOn(Schedulers.io())
             .doOnNext { updateEnabledStates(supportedSettings, it) }
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(settingsObserver)
     }
 
@@ -81,6 +90,7 @@ class NotificationSettingsViewModel @Inject constructor(
                 disabledTypes = settingEnabledMap.keys.mapNotNull { if (settingEnabledMap[it] != true) it.type else null }
             }
         ).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(eventObserver)
     }
 }

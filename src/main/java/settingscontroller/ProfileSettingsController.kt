@@ -22,8 +22,8 @@ import resources.ResourceProvider
 import settingtypes.SettingType
 
 /**
- * The profile settings screen: the rows of the user's account (e-mail, phone, password reset) and
- * of their privacy, drawn from the user the screen was opened with. A row opens its own screen
+ * The profile settings screen: the rows of the user's account (e-mail, phone, password reset), of
+ * their privacy and of the notifications, drawn from the user the screen was opened with. A row opens its own screen
  * through the [Listener]; what that screen changed comes back here, shows in the rows and goes to
  * the caller as the screen's result. A password reset link is asked for once the user confirms.
  */
@@ -40,6 +40,7 @@ class ProfileSettingsController(
         fun openEmailChange(email: String?)
         fun openPhoneChange(phone: String?)
         fun openPrivacySettings(user: User)
+        fun openNotificationSettings()
     }
 
     private val user: User = user ?: User()
@@ -113,6 +114,7 @@ class ProfileSettingsController(
             SettingType.Account.Email -> listener?.openEmailChange(user.email)
             SettingType.Account.ChangePhone -> listener?.openPhoneChange(user.phone)
             SettingType.Link.Privacy -> listener?.openPrivacySettings(user)
+            SettingType.Notifications.Settings -> listener?.openNotificationSettings()
             SettingType.Account.ResetPassword -> if (user.email.isNullOrEmpty()) {
                 view?.render(PrivacySettingsContract.Command.ShowMessage(resources.getString(R.string.profile_settings_reset_password_no_email_error)))
             } else {
@@ -160,6 +162,8 @@ class ProfileSettingsController(
         row(R.string.profile_settings_reset_password, null, SettingType.Account.ResetPassword),
         HeaderItem(resources.getString(R.string.profile_settings_privacy_title)),
         row(R.string.profile_settings_privacy_title, null, SettingType.Link.Privacy),
+        HeaderItem(resources.getString(R.string.preferences_notifications)),
+        row(R.string.profile_settings_notifications_title, null, SettingType.Notifications.Settings),
     )
 
     private fun row(title: Int, value: String?, type: SettingType) =

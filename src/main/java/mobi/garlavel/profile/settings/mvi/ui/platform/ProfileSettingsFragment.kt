@@ -26,6 +26,7 @@ import settingsdi.ProfileSettingsComponent
 import settingsdi.ProfileSettingsDependencies
 import privacy.settings.PrivacySettingsView
 import app.state3.stateKeeper
+import com.common.profile.settings.common.notifications.NotificationSettingsActivity
 import toolbar.ToolbarController
 
 /**
@@ -111,6 +112,10 @@ class ProfileSettingsFragment(
 
             override fun openPrivacySettings(user: User) {
                 userLauncher.launch(user)
+            }
+
+            override fun openNotificationSettings() {
+                startActivity(Intent(requireContext(), NotificationSettingsActivity::class.java))
             }
         })
     }
