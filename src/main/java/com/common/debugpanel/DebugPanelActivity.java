@@ -14,6 +14,8 @@ import io.palaima.debugdrawer.view.DebugView;
 
 import java.util.List;
 
+import javax.inject.Inject;
+
 import mobi.garlavel.app.GarlaVelActivity;
 
 import io.palaima.debugdrawer.base.DebugModule;
@@ -26,6 +28,7 @@ public class DebugPanelActivity extends GarlaVelActivity {
      * Must be set through DebugPanelActivityInjector before onCreate, which reads it without a
      * null check.
      */
+    @Inject
     DebugModulesProvider moduleRepository;
 
     @Override
