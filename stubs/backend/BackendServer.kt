@@ -195,6 +195,15 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
                 for (field in ACCOUNT_FIELDS) q[field]?.let { user.addProperty(field, it) }
                 ok(null)
             }
+            key == "PUT account/email" -> { // profile settings: refused when it is not an email (400) or another account has it (403)
+                val mine = requireMe(me)
+                val email = q["email"]?.trim()?.takeIf { it.matches(Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) }
+                    ?: throw HttpError(400, "invalid_request", "a valid email is required")
+                if (users.any { it.key != mine && it.value.get("email")?.asString == email }) throw HttpError(403, "forbidden", "the email is in use")
+                users.getValue(mine).addProperty("email", email)
+                ok(null)
+            }
+            key == "DELETE account/phone" -> { users.getValue(requireMe(me)).remove("phone"); ok(null) } // profile settings
             key == "PUT app/push_token" -> { // push
                 val token = q["token"]?.takeIf { it.isNotBlank() } ?: throw HttpError(400, "invalid_request", "token is missing")
                 pushTokens["${me ?: "anon"}:${q["type"]}"] = token
@@ -603,7 +612,7 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
         })
         addProperty("is_in_subscriptions", me != null && uid in subscriptions[me].orEmpty())
         userBadges[uid]?.let { badge -> add("badge", badges.first { it.asJsonObject.get("id").asString == badge }) }
-        if (uid != me) remove("email")
+        if (uid != me) { remove("email"); remove("phone") }
     }
 
     private fun origin() = server?.let { "http://127.0.0.1:${it.address.port}/" } ?: ""

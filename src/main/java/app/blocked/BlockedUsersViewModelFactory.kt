@@ -9,7 +9,11 @@ import ads.state.AdStateProvider
 import app.viewmodel.ViewModelHelper
 import usercache.UserCacheRepository
 import javax.inject.Provider
+import dagger.Module
+import dagger.Provides
 
+/** Gives a profile fragment its one ProfileViewModel, kept in the fragment's view model store (the fragment and its presenters share it). */
+@Module
 class BlockedUsersViewModelFactory {
 
     fun getBlockedUsersViewModel(
@@ -28,6 +32,7 @@ class BlockedUsersViewModelFactory {
      * Despite its name, this returns a ProfileViewModel scoped to the given fragment, created on
      * first lookup.
      */
+    @Provides
     fun getUserListViewModel(
         fragment: Fragment,
         userCacheRepositoryProvider: Provider<UserCacheRepository>,

@@ -53,6 +53,8 @@ import javax.inject.Provider
 import mobi.garlavel.rest.domain.ChangeDomainObserver
 import mobi.garlavel.rest.retrofit.RestDecoratorFactory
 import network.OkHttpClientFactory
+import app.account.phone.PhoneViewModel
+import viewmodel.ViewModelKey
 import notification.views.ExpandableNotificationFactory
 import app.callbacks.DataListener
 import app.explore.parser.DataParser
@@ -891,6 +893,12 @@ abstract class AppBindingsModule {
         @Singleton
         @JvmStatic
         fun provideOkHttpClientFactory(): OkHttpClientFactory = OkHttpClientFactory()
+
+        @Provides
+        @IntoMap
+        @ViewModelKey(PhoneViewModel::class)
+        @JvmStatic
+        fun providePhoneViewModel(): ViewModel = PhoneViewModel()
 
         /** The plain client (default timeouts, no cache) for the media cache's data source. */
         @Provides

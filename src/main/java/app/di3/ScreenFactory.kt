@@ -7,6 +7,7 @@ import javax.inject.Named
 import dagger.Provides
 import dagger.multibindings.IntoSet
 import mobi.garlavel.support.datadeletion.mvi.ui.platform.CreateDataDeletionRequestFragment2
+import mobi.garlavel.profile.settings.mvi.ui.platform.ProfileSettingsFragment
 import android.app.Activity
 import auth.AuthController
 import auth.AuthFlowController
@@ -325,6 +326,12 @@ open class ScreenFactory(
             override suspend fun requestStatus(): String? = profileProvider.fetchStatus()
         }
     }
+
+    /** The profile settings screen, built by its activity's fragment factory with this component as its dependencies. */
+    @Provides
+    @IntoSet
+    fun getProfileSettingsScreen(component: ActivityComponent): FragmentBuilder<*> =
+        ProfileSettingsFragment.newBuilder(component)
 
     /**
      * The activity's screen navigator over its fragment frame, with the transitions the app flow

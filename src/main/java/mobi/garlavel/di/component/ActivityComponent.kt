@@ -70,6 +70,7 @@ import chatattach.ChatAttachDependencies
 import navigation.RootNavigationComponent
 import boostactivity.BoostActivityComponent
 import app.consent.DataDeletionRequestDependencies
+import settingsdi.ProfileSettingsDependencies
 
 /**
  * Activity-level component. AppComponent.createActivityComponent produces it, and it produces
@@ -118,7 +119,8 @@ interface ActivityComponent : RootNavigationComponent,
     ZenvoRixChatDependencies,
     ZenvoRixTagGridDependencies,
     BoostActivityComponent,
-    DataDeletionRequestDependencies {
+    DataDeletionRequestDependencies,
+    ProfileSettingsDependencies {
 
     /**
      * Callers get these by their declared types, OnboardingEvents, StatusUpdater and

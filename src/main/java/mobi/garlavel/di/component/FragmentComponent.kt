@@ -98,6 +98,7 @@ import feed.FeedDependencies
 import store.StoreDependencies
 import photo.PhotoDependencies
 import fragmentmodule.FragmentModuleProvider
+import app.blocked.BlockedUsersViewModelFactory
 
 /**
  * Fragment-level component, created only through ActivityComponent.plus, so every fragment
@@ -106,7 +107,7 @@ import fragmentmodule.FragmentModuleProvider
  * members with the same name but different types stop it compiling. It opens three narrower
  * children through plus: GalleryFragmentComponent, ProfileFragmentInjector and CommentsComponent.
  */
-@Subcomponent(modules = [FragmentModule::class, AppUpdatesModule::class, BannerViewModelModule::class, FragmentViewModelModule::class, MapModule::class, ToolbarLayoutResolver::class, AuthHomeModule::class, EmailAuthModule::class])
+@Subcomponent(modules = [FragmentModule::class, AppUpdatesModule::class, BannerViewModelModule::class, FragmentViewModelModule::class, MapModule::class, ToolbarLayoutResolver::class, AuthHomeModule::class, EmailAuthModule::class, BlockedUsersViewModelFactory::class])
 interface FragmentComponent : FeedDependencies, EvleLioDependencies, DraveVanDependencies, StoreDependencies, PhotoDependencies {
 
     /**
