@@ -1,9 +1,11 @@
 package app.ban
 
 import javax.inject.Inject
+import javax.inject.Singleton
 import io.reactivex.rxjava3.subjects.PublishSubject as Subject
 import mobi.garlavel.bans.user.BanInfo
 
+@Singleton
 class BanStore @Inject constructor() {
     /**
      * Shared channel where the interceptor publishes each detected ban for subscribers.

@@ -53,7 +53,14 @@ import javax.inject.Provider
 import mobi.garlavel.rest.domain.ChangeDomainObserver
 import mobi.garlavel.rest.retrofit.RestDecoratorFactory
 import network.OkHttpClientFactory
+import app.ban.BanErrorInterceptor
+import app.ban.BanInfoExtractor
+import app.ban.BanStore
+import mobi.garlavel.rest.logging.ServerErrorBlockerInterceptor
 import app.account.phone.PhoneViewModel
+import app.solrifen.AppealsLoader
+import app.solrifen.AppealsViewModel
+import app.solrifen.BannedCommentViewModel
 import viewmodel.ViewModelKey
 import notification.views.ExpandableNotificationFactory
 import app.callbacks.DataListener
@@ -889,16 +896,32 @@ abstract class AppBindingsModule {
         @JvmStatic
         fun provideDwhInterface(retrofit: Retrofit): Retrofit.DWHInterface = retrofit.dwh.value
 
+        /** The clients' error blocker hands a ban refusal (forbidden_for_banned) to the ban popup through the one BanStore. */
         @Provides
         @Singleton
         @JvmStatic
-        fun provideOkHttpClientFactory(): OkHttpClientFactory = OkHttpClientFactory()
+        fun provideOkHttpClientFactory(banStore: BanStore, gson: dagger.Lazy<Gson>): OkHttpClientFactory =
+            OkHttpClientFactory(listOf(ServerErrorBlockerInterceptor(setOf(BanErrorInterceptor(BanInfoExtractor { gson.get() }, banStore)), gson)))
+
+        /** The appeals screen's list, loaded and cancelled through the current REST adapter. */
+        @Provides
+        @IntoMap
+        @ViewModelKey(AppealsViewModel::class)
+        @JvmStatic
+        fun provideAppealsViewModel(context: Context, rest: Provider<Retrofit.FunRestInterface>, gson: dagger.Lazy<Gson>): ViewModel =
+            AppealsViewModel(AppealsLoader(context, rest, gson))
 
         @Provides
         @IntoMap
         @ViewModelKey(PhoneViewModel::class)
         @JvmStatic
         fun providePhoneViewModel(): ViewModel = PhoneViewModel()
+
+        @Provides
+        @IntoMap
+        @ViewModelKey(BannedCommentViewModel::class)
+        @JvmStatic
+        fun provideBannedCommentViewModel(): ViewModel = BannedCommentViewModel()
 
         /** The plain client (default timeouts, no cache) for the media cache's data source. */
         @Provides

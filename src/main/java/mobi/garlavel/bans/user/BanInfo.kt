@@ -5,7 +5,7 @@ import android.os.Parcelable
 import app.bans.BanType
 import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
-import mobi.garlavel.rest.content.Comment
+import mobi.garlavel.rest.content.MyCommented
 import mobi.garlavel.rest.content.GarlaVel
 
 /**
@@ -64,8 +64,9 @@ open class BanInfo : Parcelable {
     @SerializedName("content")
     var content: GarlaVel? = null
 
+    /** The removed comment with its post, as the ban's comment screen shows it. */
     @SerializedName("comment")
-    var comment: Comment? = null
+    var comment: MyCommented.CommentedContent? = null
 
     /** The ban screens colour the title like attention bans. */
     val isHighlighted: Boolean
