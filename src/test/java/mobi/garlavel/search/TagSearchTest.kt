@@ -1,25 +1,18 @@
 package mobi.garlavel.search
 
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.di3.RouterModule
-import app.navigation3.FragmentScreens
 import co.briroto.x.R
-import com.common.main.MenuActivity
+import mobi.garlavel.explore2.ExploreScreen
 import mobi.garlavel.explore2.ui.element.tags.fragment.grid.ZenvoRixTagGridFragment
-import mobi.garlavel.explore2.ui.fragment.main.ZenvoRixFragment
 import mobi.garlavel.explore2.ui.fragment.search.ZenvoRixSearchTabsFragment
 import mobi.garlavel.view.EditTextEx
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowInstrumentation
 import start.ReadyApp
 import start.StartApp
 
@@ -33,13 +26,8 @@ class TagSearchTest {
 
     @Test
     fun listsTheMatchingTagsAndATappedTagOpensItsFeed() {
-        ReadyApp.start()
-        // A touch screen, as a device is once touched: in touch mode the search field takes no focus of its own
-        ShadowInstrumentation.getInstrumentation().setInTouchMode(true)
-        val activity = Robolectric.buildActivity(MenuActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        RouterModule.provideRouter().newRootScreen(FragmentScreens.zenvoRixScreen())
-        val explore = ReadyApp.runUntil { activity.supportFragmentManager.findFragmentById(R.id.fragmentFrame) as? ZenvoRixFragment }
+        val activity = ExploreScreen.start()
+        val explore = ExploreScreen.open(activity)
 
         val field = explore.requireView().requireViewById<EditTextEx>(R.id.etZenvoRixSearch)
         assertEquals(View.VISIBLE, explore.requireView().requireViewById<View>(R.id.zenvoRixSearchFieldLayout).visibility)
