@@ -105,6 +105,7 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
         root.getAsJsonArray("notifications")?.forEach { news.add(it.asJsonObject) }
         root.getAsJsonArray("bans")?.forEach { bans.add(it.asJsonObject) } // accounts
         root.getAsJsonObject("boosts")?.entrySet()?.forEach { boosts[it.key] = it.value.asInt }
+        root.getAsJsonObject("subscriptions")?.entrySet()?.forEach { e -> subscriptions[e.key] = e.value.asJsonArray.mapTo(HashSet()) { it.asString } } // feeds: whom each user follows
     }
 
     val url: String get() = "http://127.0.0.1:${requireNotNull(server) { "not started" }.address.port}/"
@@ -256,7 +257,8 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
                 addProperty("collective", unread.size)
                 addProperty("news", news.count { it.get("user").asString == me })
             })
-            key == "POST feeds/collective" || key == "GET timelines/home" -> ok(feed(content, q, me))
+            key == "POST feeds/collective" -> ok(feed(content, q, me))
+            key == "GET timelines/home" -> ok(feed(content.filter { it.get("creator").asString in subscriptions[requireMe(me)].orEmpty() }, q, me)) // feeds: the posts of the users followed
             s.size == 3 && s[0] == "timelines" && s[1] == "users" && method == "GET" ->
                 ok(feed(content.filter { it.get("creator").asString == user(s[2]).get("id").asString }, q, me))
             s.size == 2 && s[0] == "content" && method == "GET" -> ok(contentJson(item(s[1]), me))

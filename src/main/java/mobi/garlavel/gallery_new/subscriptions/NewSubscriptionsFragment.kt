@@ -17,14 +17,18 @@ import mobi.garlavel.rest.retrofit.GarlaVelRestCallback
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequest
 import contentcache.DefaultIFunnyCache
 import contentcache.IFunnyCache
+import javax.inject.Inject
 import unread.counter.UnreadCounterView
 
 class NewSubscriptionsFragment : NewMenuGalleryFragment() {
 
+    @Inject
     lateinit var mUnreadCounterViewController: UnreadCounterView
 
+    @Inject
     lateinit var mUnreadProgressBarViewController: UnreadProgressView
 
+    @Inject
     lateinit var mFeaturedCollectiveTabsToolbarController: ToolbarController
 
     var loaded = false

@@ -1,0 +1,56 @@
+package mobi.garlavel.gallery_new
+
+import android.os.Looper
+import android.widget.LinearLayout
+import backend.BackendServer
+import co.briroto.x.R
+import com.common.main.MenuActivity
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import java.io.File
+import mobi.garlavel.gallery_new.subscriptions.NewSubscriptionsFragment
+import mobi.garlavel.menu.MenuItem
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import start.ReadyApp
+import start.StartApp
+
+/**
+ * The bar's other feeds for a signed-in user: Collective, every post in the stand-in's order, and Subscriptions,
+ * the posts of the users followed (lena follows mark here), in the stand-in's order.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi", application = StartApp.DeviceApp::class)
+class MenuFeedsTest {
+
+    @Test
+    fun collectiveAndSubscriptionsShowTheStandInsPosts() {
+        val seed = JsonParser.parseString(File(BackendServer.DEFAULT_SEED).readText()).asJsonObject
+        seed.add("subscriptions", JsonObject().apply { add("u1", JsonArray().apply { add("u2") }) })
+        val file = File.createTempFile("seed", ".json").apply { deleteOnExit(); writeText(seed.toString()) }
+        System.setProperty(BackendServer.SEED_PROPERTY, file.path)
+        ReadyApp.start()
+        ReadyApp.signIn()
+        val activity = Robolectric.buildActivity(MenuActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val collective = open<NewCollectiveFragment>(activity, MenuItem.COLLECTIVE)
+        assertEquals(listOf("c1", "c2", "c3", "c4", "c5", "c6"), ReadyApp.runUntil { ids(collective) })
+        val subscriptions = open<NewSubscriptionsFragment>(activity, MenuItem.SUBSCRIPTIONS)
+        assertEquals(listOf("c2", "c5"), ReadyApp.runUntil { ids(subscriptions) })
+    }
+
+    private inline fun <reified T : NewGalleryFragment> open(activity: MenuActivity, item: MenuItem): T {
+        val bar = activity.requireViewById<LinearLayout>(R.id.menuNavBar)
+        (0 until bar.childCount).map { bar.getChildAt(it) }.first { it.tag == item }.performClick()
+        return ReadyApp.runUntil { activity.supportFragmentManager.findFragmentById(R.id.fragmentFrame) as? T }
+    }
+
+    private fun ids(feed: NewGalleryFragment) = feed.contentStorage.items.map { it.id }.takeIf { it.isNotEmpty() }
+}
