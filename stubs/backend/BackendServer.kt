@@ -86,6 +86,9 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
     /** Every request served, in order (for looking at what the app sent). */
     val requests: MutableList<Seen> = CopyOnWriteArrayList()
 
+    /** A test's switch: the next password sign-in or sign-up answers that a captcha is needed (403 captcha_required with the url of the captcha page); the one after goes through, as once it is solved. */ // captcha
+    @Volatile var captchaNext = false // captcha
+
     init {
         val root = JsonParser.parseString(seed).asJsonObject
         region = root.get("region")?.asString ?: "US"
@@ -141,6 +144,13 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
             exchange.responseBody.use { it.write(png) }
             return
         }
+        if (path == "/captcha") { // captcha: the page, whose link is the app's resolved link
+            val page = "<a href=\"exampleapp://captcha_resolved\">I am not a robot</a>".toByteArray() // captcha
+            exchange.responseHeaders.add("Content-Type", "text/html; charset=utf-8") // captcha
+            exchange.sendResponseHeaders(200, page.size.toLong()) // captcha
+            exchange.responseBody.use { it.write(page) } // captcha
+            return // captcha
+        } // captcha
         val params = HashMap<String, String>()
         parseForm(exchange.requestURI.rawQuery, params)
         val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
@@ -174,6 +184,10 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
         val s = p.drop(1)
         val key = "$method ${s.joinToString("/")}"
         return when {
+            captchaNext && (key == "POST oauth2/token" && q["grant_type"] == "password" || key == "POST users") -> { // captcha
+                captchaNext = false // captcha
+                throw HttpError(403, "captcha_required", "confirm that you are not a robot", JsonObject().apply { addProperty("captcha_url", url + "captcha") }) // captcha
+            } // captcha
             key == "POST oauth2/token" -> token(q)
             key == "POST oauth2/revoke" -> { tokens.remove(q["token"]); ok(null) }
             key == "POST users" -> register(q)

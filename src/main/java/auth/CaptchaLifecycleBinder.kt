@@ -6,15 +6,15 @@ import androidx.lifecycle.LifecycleOwner
 class CaptchaLifecycleBinder {
 
     /**
-     * Only create and destroy are wired; resume and pause keep empty defaults, and the owner
-     * argument is dropped.
+     * Only resume (which follows the captcha screen's result) and destroy are wired; create and
+     * pause keep empty defaults, and the owner argument is dropped.
      */
     fun observeCaptcha(
         continueAfterCaptchaIfNeeded: () -> Unit,
         onCancelled: () -> Unit
     ): LifecycleObserver {
         return createObserver(
-            onCreate = { continueAfterCaptchaIfNeeded() },
+            onResume = { continueAfterCaptchaIfNeeded() },
             onDestroy = { onCancelled() }
         )
     }

@@ -83,6 +83,11 @@ class RequestErrorConsumer @Inject constructor(
     }
 
     private fun handleHttpError(error: FunCorpRestError): Boolean {
+        // A captcha the backend asks for goes to verificationErrorConsumer with its url.
+        if (RestErrorHelper.isFailureVerification(error) && verificationErrorConsumer != null) {
+            verificationErrorConsumer!!.accept(RestErrorHelper.getVerificationUrl(error))
+            return true
+        }
         // Auth failures go to authErrorConsumer as a bare signal. Without that consumer, they fall
         // through to restErrorConsumer.
         if (RestErrorHelper.isFailureAuthorization(error.status) && authErrorConsumer != null) {
