@@ -1,6 +1,9 @@
 package app.socialauth
 
 import android.app.Activity
+import androidx.fragment.app.Fragment
+import app.auth.fields.TooYoungPresenter
+import app.legal.LegalLinks
 import app.analytics4.AnalyticsEventSender
 import app.auth2.AuthResultPresenter
 import app.menu2.KeyProvider
@@ -32,6 +35,10 @@ class AuthHomeModule {
 
     @Provides
     fun provideCloseEntryScreen(activity: Activity) = CloseEntryScreen(activity)
+
+    /** The too-young sheet's presenter (TooYoungBottomSheetFragment, which the social login page shows). */
+    @Provides
+    fun provideTooYoungPresenter(fragment: Fragment, legalLinks: LegalLinks) = TooYoungPresenter(fragment, legalLinks)
 
     @Provides
     fun provideAuthResultPresenter(activity: Activity, authResults: AuthResults, authController: AuthController) =

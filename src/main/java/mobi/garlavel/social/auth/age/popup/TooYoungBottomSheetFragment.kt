@@ -7,9 +7,12 @@ import bundle.ext.BundleBuilder
 import co.briroto.x.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.auth.fields.TooYoungPresenter
+import javax.inject.Inject
 
 class TooYoungBottomSheetFragment : BottomSheetDialogFragment(R.layout.too_young_bottom_sheet_fragment) {
+    @Inject
     lateinit var tooYoungBottomSheetPresenter: TooYoungPresenter
+    @Inject
     lateinit var appFeaturesHelper: FeatureSettings
 
     override fun getTheme(): Int {
