@@ -21,6 +21,7 @@ import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.zip.CRC32
 import java.util.zip.Deflater
+import javax.imageio.ImageIO
 
 /**
  * The backend stand-in. [start] binds a free port; [url] is the origin to put into the app's
@@ -143,10 +144,11 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
         }
         val params = HashMap<String, String>()
         parseForm(exchange.requestURI.rawQuery, params)
-        val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
+        val sent = exchange.requestBody.readBytes()
+        val body = sent.toString(Charsets.UTF_8)
         val type = exchange.requestHeaders.getFirst("Content-Type") ?: ""
         if (type.startsWith("application/x-www-form-urlencoded")) parseForm(body, params)
-        if (type.startsWith("multipart/form-data")) studioParts(body, type, params) // studio
+        if (type.startsWith("multipart/form-data")) studioParts(sent, type, params) // studio
         val json = if (type.startsWith("application/json") && body.isNotBlank()) JsonParser.parseString(body) else null
         val me = exchange.requestHeaders.getFirst("Authorization")
             ?.takeIf { it.startsWith("Bearer ") }
@@ -682,17 +684,21 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
     /** The posts waiting for their publish time (a copy, for looking at). */
     val scheduled: List<JsonObject> get() = synchronized(lock) { scheduledPosts.map { it.deepCopy() } }
 
-    /** Puts each multipart part into [into]: text parts by name, a file part as "<name>.type" and "<name>.name". */
-    private fun studioParts(body: String, type: String, into: MutableMap<String, String>) {
+    /**
+     * Puts each multipart part into [into]: text parts by name, a file part as "<name>.type" and "<name>.name", and an
+     * image file's pixel size as "<name>.w" and "<name>.h". The body is read byte for byte (ISO-8859-1), text parts as UTF-8.
+     */
+    private fun studioParts(bytes: ByteArray, type: String, into: MutableMap<String, String>) {
         val boundary = type.substringAfter("boundary=", "").trim('"').takeIf { it.isNotEmpty() } ?: return
-        for (part in body.split("--$boundary")) {
+        for (part in bytes.toString(Charsets.ISO_8859_1).split("--$boundary")) {
             val head = part.substringBefore("\r\n\r\n", "").takeIf { it.isNotBlank() } ?: continue
             val name = Regex("name=\"([^\"]*)\"").find(head)?.groupValues?.get(1) ?: continue
-            val value = part.substringAfter("\r\n\r\n").removeSuffix("\r\n")
+            val value = part.substringAfter("\r\n\r\n").removeSuffix("\r\n").toByteArray(Charsets.ISO_8859_1)
             val file = Regex("filename=\"([^\"]*)\"").find(head)?.groupValues?.get(1)
-            if (file == null) into[name] = value else {
+            if (file == null) into[name] = value.toString(Charsets.UTF_8) else {
                 into["$name.name"] = file
                 into["$name.type"] = Regex("(?i)content-type:\\s*(\\S+)").find(head)?.groupValues?.get(1) ?: "application/octet-stream"
+                runCatching { ImageIO.read(value.inputStream()) }.getOrNull()?.let { into["$name.w"] = it.width.toString(); into["$name.h"] = it.height.toString() }
             }
         }
     }
@@ -728,6 +734,7 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
             })
             addProperty("visibility", publish?.get("visibility")?.takeIf { !it.isJsonNull }?.asString ?: "public")
             studioJson(q, "coordinates")?.let { add("coordinates", it) }
+            q["file.w"]?.let { w -> add("size", JsonObject().apply { addProperty("w", w.toInt()); addProperty("h", q["file.h"]!!.toInt()) }) }
             addProperty("date", publishAt ?: now)
             if (publishAt != null) addProperty("publish_at", publishAt)
         }

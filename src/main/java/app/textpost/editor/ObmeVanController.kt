@@ -68,6 +68,10 @@ class ObmeVanController internal constructor(
             obmeVanStore.labels.filterIsInstance<Action.OpenMediaPicker>() bindTo {
                 pickMediaProvider()
             }
+            // The picked or imported content goes to the cropper once its boundaries are known.
+            obmeVanStore.labels.filterIsInstance<Action.PreCroppingFinished>() bindTo {
+                openContentEditor(it.mediaContent, it.boundaries)
+            }
             view.events.filterIsInstance<EditorEvent.Event.LocationClicked>().throttleFirst() bindTo {
                 studioAnalyticsManager.trackClick("location", obmeVanStore.state.mediaContent, "main")
                 requestLocation()
@@ -159,7 +163,7 @@ class ObmeVanController internal constructor(
 
     private fun openContentEditor(
         studioMedia: StudioMediaContent,
-        cropImageBoundaries: CropImageBoundaries
+        cropImageBoundaries: CropImageBoundaries?
     ) {
         // The listener is registered before navigating, so it is in place when the content editor
         // returns a result.
