@@ -1,0 +1,107 @@
+package mobi.garlavel.studio
+
+import android.app.DatePickerDialog
+import android.app.TimePickerDialog
+import android.content.DialogInterface
+import android.os.Looper
+import android.view.View
+import android.view.View.MeasureSpec
+import android.view.ViewGroup
+import android.widget.EditText
+import app.fragment.injection.Injector
+import co.briroto.x.R
+import com.common.main.MenuActivity
+import com.google.gson.JsonParser
+import mobi.garlavel.studio.container.StudioContainerFragment
+import mobi.garlavel.studio.textpost.ui.editor.platform.ObmeVanFragment
+import mobi.garlavel.studio.textpost.ui.tellara.platform.TellaRaFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import start.ReadyApp
+import start.StartApp
+import java.net.URL
+import java.util.Calendar
+import java.util.concurrent.TimeUnit
+
+/**
+ * A post scheduled on the editor's schedule screen (its date no earlier than a quarter of an hour ahead) goes up with
+ * its publish time, and the stand-in holds it out of the feed until then.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi", application = StartApp.DeviceApp::class)
+class ScheduledPostTest {
+
+    @Test
+    fun aScheduledPostIsStoredWithItsTimeAndKeptOutOfTheFeed() {
+        val menu = Robolectric.buildActivity(MenuActivity::class.java, ReadyApp.start()).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        menu.pause() // the auth screen comes in front, as on a device
+        ReadyApp.signIn()
+        val activity = menu.resume().get()
+
+        Injector.getActivityComponent(activity)!!.menuActionsDirector.openStudio()
+        val studio = ReadyApp.runUntil { activity.supportFragmentManager.findFragmentById(R.id.fragmentFrame) as? StudioContainerFragment }
+        val editor = ReadyApp.runUntil { studio.childFragmentManager.fragments.filterIsInstance<ObmeVanFragment>().firstOrNull()?.view }
+        ReadyApp.roots(activity).firstNotNullOfOrNull { ReadyApp.find(it, "Got it") }?.performClick()
+        val fields = ReadyApp.runUntil { layOut(activity); editTexts(editor).takeIf { it.size == 2 } }
+        type(fields[0], "Friday plans")
+        type(fields[1], "Out at ten")
+        editor.requireViewById<View>(R.id.ivCalendar).performClick()
+
+        val schedule = ReadyApp.runUntil { studio.childFragmentManager.fragments.filterIsInstance<TellaRaFragment>().firstOrNull()?.view }
+        val opened = System.currentTimeMillis()
+        schedule.requireViewById<View>(R.id.tvScheduledTime).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val datePicker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        assertTrue("no date before a quarter of an hour ahead", datePicker.datePicker.minDate >= opened + TimeUnit.MINUTES.toMillis(15))
+        val at = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 2); set(Calendar.HOUR_OF_DAY, 10); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0) }
+        datePicker.updateDate(at.get(Calendar.YEAR), at.get(Calendar.MONTH), at.get(Calendar.DAY_OF_MONTH))
+        datePicker.onClick(datePicker, DialogInterface.BUTTON_POSITIVE)
+        shadowOf(Looper.getMainLooper()).idle()
+        val timePicker = ShadowDialog.getLatestDialog() as TimePickerDialog
+        timePicker.updateTime(10, 0)
+        timePicker.onClick(timePicker, DialogInterface.BUTTON_POSITIVE)
+        shadowOf(Looper.getMainLooper()).idle()
+        schedule.requireViewById<View>(R.id.tvScheduleDone).performClick()
+
+        val back = ReadyApp.runUntil { studio.childFragmentManager.fragments.filterIsInstance<ObmeVanFragment>().firstOrNull()?.view?.takeIf { it.isAttachedToWindow } }
+        back.requireViewById<View>(R.id.tvPublish).performClick()
+
+        val post = ReadyApp.runUntil { ReadyApp.backend.scheduled.firstOrNull { it.get("title")?.asString == "Friday plans" } }
+        val publishAt = post.get("publish_at").asLong
+        // The pickers set the day, hour and minute; the seconds stay as they were.
+        assertEquals(TimeUnit.MILLISECONDS.toMinutes(at.timeInMillis), TimeUnit.SECONDS.toMinutes(publishAt))
+        assertTrue(feed().none { it.get("title")?.asString == "Friday plans" })
+    }
+
+    /** Types as a user does: the field has the focus, as the editor only hears a focused field. */
+    private fun type(field: EditText, text: String) {
+        field.requestFocus()
+        field.setText(text)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun editTexts(view: View): List<EditText> = when (view) {
+        is EditText -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { editTexts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** The user's own feed as the backend stand-in serves it. */
+    private fun feed() = JsonParser.parseString(URL(ReadyApp.backend.url + "v4/timelines/users/u1").readText())
+        .asJsonObject.getAsJsonObject("data").getAsJsonObject("content").getAsJsonArray("items").map { it.asJsonObject }
+
+    /** A frame's layout pass (the run keeps the choreographer paused), in which the editor's list makes its rows. */
+    private fun layOut(activity: MenuActivity) = activity.window.decorView.run {
+        val metrics = resources.displayMetrics
+        measure(MeasureSpec.makeMeasureSpec(metrics.widthPixels, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(metrics.heightPixels, MeasureSpec.EXACTLY))
+        layout(0, 0, measuredWidth, measuredHeight)
+    }
+}
