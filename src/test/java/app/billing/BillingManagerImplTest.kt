@@ -65,16 +65,16 @@ class BillingManagerImplTest {
     fun experimentPlansArePricedFromTheStoreOffers() = runBlocking {
         val manager = manager()
         val plans = listOf(
-            plan("yearly", Tariff.PLUS, Period.YEAR),
-            plan("monthly", Tariff.BASIC, Period.MONTH),
+            plan("premium-subscription-plus-yearly-v1", Tariff.PLUS, Period.YEAR),
+            plan("premium-subscription-basic-monthly-v1", Tariff.BASIC, Period.MONTH),
             plan("daily", Tariff.BASIC, Period.WEEK),
         )
 
         val listed = manager.getSubscriptionsByExperiment(plans).first()
 
         // Store order, and a plan the store does not offer is left out.
-        assertEquals(listOf("monthly", "yearly"), listed.map { it.id })
-        assertEquals(listOf("$4.99", "$29.99"), listed.map { it.priceInfo?.fullPrice })
+        assertEquals(listOf("premium-subscription-basic-monthly-v1", "premium-subscription-plus-yearly-v1"), listed.map { it.id })
+        assertEquals(listOf("$4.99", "$49.99"), listed.map { it.priceInfo?.fullPrice })
         assertEquals(listOf(Tariff.BASIC, Tariff.PLUS), listed.map { it.tariff })
         assertFalse(manager.isPremiumActive())
         assertFalse(manager.getPremiumFlow().first()!!)

@@ -2,13 +2,22 @@
 package com.android.billingclient.api
 
 /**
- * Lists every product asked for: a subscription with the plans "weekly", "monthly" and "yearly",
- * an in-app product with one price. Purchases stay empty unless a test's own call sets them.
+ * Lists every product asked for: a subscription with the base plans a store's console holds for the app's
+ * paid subscription ("premium-subscription-<basic|plus>-<weekly|monthly|yearly>-v1..v3", the ids its
+ * experiment picks from), an in-app product with one price. Purchases stay empty unless a test's own call sets them.
  */
 object BillingStandIn {
     private const val CURRENCY = "USD"
-    private val planPrices = linkedMapOf("weekly" to 1_990_000L, "monthly" to 4_990_000L, "yearly" to 29_990_000L)
     private val periods = mapOf("weekly" to "P1W", "monthly" to "P1M", "yearly" to "P1Y")
+    private val tariffPrices = mapOf(
+        "basic" to listOf(1_990_000L, 4_990_000L, 29_990_000L),
+        "plus" to listOf(2_990_000L, 7_990_000L, 49_990_000L)
+    )
+    private val planPrices: Map<String, Long> = tariffPrices.flatMap { (tariff, prices) ->
+        periods.keys.zip(prices).flatMap { (period, micros) ->
+            (1..3).map { version -> "premium-subscription-$tariff-$period-v$version" to micros }
+        }
+    }.toMap()
     private const val IN_APP_PRICE = 2_990_000L
 
     @Volatile
@@ -40,7 +49,7 @@ object BillingStandIn {
                             offerId = null,
                             offerToken = "${product.productId}:$plan",
                             pricingPhases = ProductDetails.PricingPhases(
-                                listOf(ProductDetails.PricingPhase(micros, CURRENCY, format(micros), periods.getValue(plan)))
+                                listOf(ProductDetails.PricingPhase(micros, CURRENCY, format(micros), periods.getValue(plan.split("-")[3])))
                             )
                         )
                     }

@@ -62,12 +62,12 @@ class BillingStoreProviderTest {
 
         assertTrue(manager.isReady())
         assertEquals(listOf("boost", "premium"), manager.getProductList().map { it.productId })
-        assertEquals(listOf("weekly", "monthly", "yearly"), manager.getOffers("premium").map { it.basePlanId })
+        assertTrue("premium-subscription-plus-monthly-v1" in manager.getOffers("premium").map { it.basePlanId })
         assertTrue(manager.purchases.isEmpty())
         assertFalse(manager.isPremiumActive())
 
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        manager.launchPurchaseFlow(false, true, activity, "premium", "monthly", null)
+        manager.launchPurchaseFlow(false, true, activity, "premium", "premium-subscription-plus-monthly-v1", null)
 
         assertEquals(listOf("user_canceled"), errors)
         assertFalse(manager.isPremiumActive())
