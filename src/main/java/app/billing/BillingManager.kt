@@ -1,7 +1,7 @@
 package app.billing
 
 import android.app.Activity
-import app.billing2.Purchase2
+import app.billing2.SubscriptionDetails
 import billing.experiment.ExperimentInApp
 import billing2.PriceInfo
 import kd0.ExperimentSubscription
@@ -12,7 +12,7 @@ interface BillingManager {
 
     fun initialize()
 
-    fun getPurchasedProductsFlow(): Flow<List<Purchase2>>
+    fun getPurchasedProductsFlow(): Flow<List<SubscriptionDetails>>
 
     fun isReady(): Boolean
 

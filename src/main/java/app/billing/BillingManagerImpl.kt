@@ -1,7 +1,7 @@
 package app.billing
 
 import android.app.Activity
-import app.billing2.Purchase2
+import app.billing2.SubscriptionDetails
 import binding.states
 import dagger.Lazy as c30_a_2
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -218,8 +218,12 @@ class BillingManagerImpl(
         return billingCoreManager.isProductPurchasedFlow("premium")
     }
 
-    override fun getPurchasedProductsFlow(): Flow<List<Purchase2>> {
-        return billingCoreManager.getPurchasedProductsFlow()
+    /**
+     * The core's subscription products as they load: the first commit's core answers this name with its
+     * subscriptions list (GoogleBillingManager's subscriptionsState), on which a paywall re-reads its plans.
+     */
+    override fun getPurchasedProductsFlow(): Flow<List<SubscriptionDetails>> {
+        return billingCoreManager.getSubscriptionProductsFlow()
     }
 
     override fun isPremiumActive(): Boolean {

@@ -1,7 +1,7 @@
 package app.billing
 
 import android.app.Activity
-import app.billing2.Purchase2
+import app.billing2.SubscriptionDetails
 import billing.experiment.ExperimentInApp
 import kd0.ExperimentSubscription
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -16,7 +16,7 @@ class PlansOnOfferBilling(private val plans: List<ExperimentSubscription>) : Bil
     val status = MutableStateFlow<PurchaseFlowStatus?>(null)
 
     override fun initialize() = Unit
-    override fun getPurchasedProductsFlow() = MutableStateFlow(emptyList<Purchase2>())
+    override fun getPurchasedProductsFlow() = MutableStateFlow(emptyList<SubscriptionDetails>())
     override fun isReady() = true
     override fun launchSubscriptionPurchase(activity: Activity, subscription: ExperimentSubscription) = Unit
     override fun launchInAppPurchase(activity: Activity, inApp: ExperimentInApp, content: String) = Unit
