@@ -10,9 +10,8 @@ import auth.AuthSessionManager
 import app.presenter.ContentPresenter
 import co.briroto.x.R
 import ui.view.base.ViewHolderBase
-import javax.inject.Inject
 
-class DataDeletionEmailDelegate @Inject constructor(
+class DataDeletionEmailDelegate(
     private val fragment: Fragment,
     private val authSessionManager: AuthSessionManager
 ) : ContentPresenter() {

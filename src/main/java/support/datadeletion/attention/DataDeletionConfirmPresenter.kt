@@ -17,9 +17,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import talrerel.AppTalreRel
 import ui.view.base.ViewHolderBase
-import javax.inject.Inject
 
-class DataDeletionConfirmPresenter @Inject constructor(
+class DataDeletionConfirmPresenter(
     private val fragment: Fragment,
     private val dataDeletionMviArchCriterion: AppTalreRel
 ) : ContentPresenter() {
