@@ -56,7 +56,7 @@ class GoogleBillingManager(private val googleBillingStoreLazy: Lazy<BillingFeatu
             .maxByOrNull { it.priceAmountMicros }?.priceAmountMicros ?: 0L
     }
 
-    override fun getSubscriptionProductsFlow(): SharedFlow<List<SubscriptionDetails>> = subscriptionsState
+    override fun getPurchasedProductsFlow(): SharedFlow<List<SubscriptionDetails>> = subscriptionsState
 
 
     override fun getPurchaseFlowStatusFlow(): Flow<PurchaseFlowStatus?> =
@@ -210,7 +210,7 @@ class GoogleBillingManager(private val googleBillingStoreLazy: Lazy<BillingFeatu
         )
     }
 
-    override fun getPurchasedProductsFlow(): SharedFlow<List<Purchase2>> = purchasesState
+    override fun getSubscriptionProductsFlow(): SharedFlow<List<Purchase2>> = purchasesState
 
     /**
      * Unlike products, this ignores purchase state, so a pending purchase also yields true.

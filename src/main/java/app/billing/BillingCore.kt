@@ -13,7 +13,7 @@ interface BillingCore {
 
     fun initialize()
 
-    fun getPurchasedProductsFlow(): g0_2<List<Purchase2>>
+    fun getPurchasedProductsFlow(): g0_2<List<SubscriptionDetails>>
 
     fun isReady(): Boolean
 
@@ -22,7 +22,7 @@ interface BillingCore {
     /** Purchases the store holds now; the premium status store processes them when none is active. */
     val purchases: List<Purchase2>
 
-    fun getSubscriptionProductsFlow(): g0_2<List<SubscriptionDetails>>
+    fun getSubscriptionProductsFlow(): g0_2<List<Purchase2>>
 
     fun getLastPurchaseFlow(): g0_2<ProductDetails2>
 

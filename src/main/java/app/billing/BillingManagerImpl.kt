@@ -218,12 +218,8 @@ class BillingManagerImpl(
         return billingCoreManager.isProductPurchasedFlow("premium")
     }
 
-    /**
-     * The core's subscription products as they load: the first commit's core answers this name with its
-     * subscriptions list (GoogleBillingManager's subscriptionsState), on which a paywall re-reads its plans.
-     */
     override fun getPurchasedProductsFlow(): Flow<List<SubscriptionDetails>> {
-        return billingCoreManager.getSubscriptionProductsFlow()
+        return billingCoreManager.getPurchasedProductsFlow()
     }
 
     override fun isPremiumActive(): Boolean {

@@ -78,7 +78,7 @@ class BillingExecutor(
             }
             .launchIn(scope)
 
-        billingCoreManager.getPurchasedProductsFlow()
+        billingCoreManager.getSubscriptionProductsFlow()
             .onEach { purchases ->
                 if (purchases.isNotEmpty()) {
                     // Empty lists are ignored.
@@ -93,7 +93,7 @@ class BillingExecutor(
             }
             .launchIn(scope)
 
-        billingCoreManager.getSubscriptionProductsFlow()
+        billingCoreManager.getPurchasedProductsFlow()
             .onEach { purchasedProducts ->
                 trialManagerProvider.onSubscriptionsLoaded(purchasedProducts.filter { product -> product.productId == "premium" })
             }
