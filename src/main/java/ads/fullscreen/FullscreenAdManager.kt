@@ -18,7 +18,9 @@ import mobi.garlavel.splash.SplashActivity
 import promo2.ContentAdsCriterion
 import visibility.FullscreenAdShowingManager
 import javax.inject.Inject
+import javax.inject.Singleton
 
+@Singleton
 class FullscreenAdManager @Inject constructor(
     private val admobInterstitialConfig: AdmobInterstitialConfig,
     private val maxInterstitialConfig: MaxInterstitialConfig,
@@ -106,7 +108,7 @@ class FullscreenAdManager @Inject constructor(
         if (restartAfterBackgroundCriterion.isEnabled && !isRestartExpired()) pauseStartTime = Long.MIN_VALUE
 
         return when {
-            adsDisableManager.isAdsEnabled().not().also {
+            adsDisableManager.isAdsEnabled().also {
                 if (it) Logger.log("ads disabled by premium (NOT SHOW AD)")
             } -> false
             restartAfterBackgroundCriterion.isEnabled && isRestartExpired().also {

@@ -1,5 +1,6 @@
 package ads.fullscreen
 import javax.inject.Inject
+import javax.inject.Singleton
 
 
 /**
@@ -7,6 +8,7 @@ import javax.inject.Inject
  * while their ad shows; the app's own start/stop and immersive-mode tracking read it so that the
  * ad's activity transitions are not taken for the user leaving or entering the app.
  */
+@Singleton
 class FullscreenAdShowingManager @Inject constructor() {
 
     @Volatile

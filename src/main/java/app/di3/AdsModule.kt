@@ -2,6 +2,7 @@ package app.di3
 
 import dagger.Module
 import javax.inject.Named
+import javax.inject.Singleton
 import dagger.Provides
 import adblocker.AdBlockerAnalyticsController
 import adblocker.RealAdBlockerAnalyticsController
@@ -232,6 +233,7 @@ open class AdsModule {
     private fun getAntifraudApi(provider: a_2<Retrofit>): AntifraudApi = provider.get().rest.value
 
     @Provides
+    @Singleton
     fun provideInterstitialAdManager(
         maxInterstitialConfig: MaxInterstitialConfig,
         appOpenSeparatedActivityConfig: AppOpenOnStartConfig,
@@ -259,7 +261,7 @@ open class AdsModule {
         // app-open, AdMob and ironSource are checked in that order, so the first enabled one wins
         // even if several are on. If none is enabled, the same no-op loader as the ads-disabled
         // case is returned.
-        return if (adsDisableManager.isAdsEnabled().not()) {
+        return if (adsDisableManager.isAdsEnabled()) {
             FakeAdOnStartCacheLoader()
         } else if (maxInterstitialConfig.isEnabled() && maxInterstitialConfig.isCacheEnabled()) {
             // Each branch calls get() only on the providers it passes, so loaders for the networks

@@ -347,7 +347,7 @@ open class ScreenFactory(
 
     // The builder is made from the component passed in, not from any of this factory's providers.
     @Provides
-    @Named("getInterstitialLoader")
+    @IntoSet
     fun getInterstitialLoader(component: ActivityComponent): FragmentBuilder<*> =
         InterstitialLoaderFragment.create(component)
 
