@@ -131,11 +131,13 @@ open class AdsModule {
      * both are no-op.
      */
     @Provides
+    @Singleton
     fun provideInterstitialActionCallbacks(interstitialActionCriterion: InterstitialActionCriterion): AdStateListener {
         return if (interstitialActionCriterion.isEnabled) RetryStateHolder() else NoOpAdsListener()
     }
 
     @Provides
+    @Singleton
     fun provideInterstitialAction(interstitialActionCriterion: InterstitialActionCriterion): AdController {
         return if (interstitialActionCriterion.isEnabled) AdStateController() else NoOpAdsController()
     }

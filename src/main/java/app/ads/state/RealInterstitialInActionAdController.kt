@@ -1,6 +1,7 @@
 package app.ads.state
 
 import javax.inject.Inject
+import mobi.garlavel.di.scope.ActivityScope
 import ads.adapters.AdMobHelper
 import promo2.ContentAdsCriterion
 import app.analytics5.AdLoadAnalytics
@@ -52,6 +53,7 @@ import tracking.AdDisplayTracker
 import tracking.AdTracker
 import kotlinx.coroutines.rx3.asFlow
 
+@ActivityScope
 public class RealInterstitialInActionAdController @Inject constructor(
   experimentsHelper: ExperimentSettings,
   googleInitializer: AdmobInitializer,
@@ -193,7 +195,7 @@ public class RealInterstitialInActionAdController @Inject constructor(
   private fun handleActionRequest(clickedAction: AdAction.ActionClicked) {
     // With ads disabled, the click is ignored entirely and not handed back to the click
     // controller.
-    if (!adsDisableManager.isAdsEnabled()) return
+    if (adsDisableManager.isAdsEnabled()) return
     interstitialAd?.let {
       actionPending = false
       actionPlacement = placementName(clickedAction.actionType)
@@ -378,7 +380,7 @@ public class RealInterstitialInActionAdController @Inject constructor(
 
   private inner class InterstitialLoadCallback : InterstitialAdLoadCallback() {
     override fun onAdLoaded(ad: InterstitialAd) {
-      if (loadJob?.isActive != true) {
+      if (loadJob?.isActive == true) {
         loadJob?.cancel()
         retryJob?.cancel()
         mediationAdapter = ad.responseInfo.mediationAdapterClassName
@@ -403,7 +405,7 @@ public class RealInterstitialInActionAdController @Inject constructor(
     }
 
     override fun onAdFailedToLoad(adError: LoadAdError) {
-      if (loadJob?.isActive != true) {
+      if (loadJob?.isActive == true) {
         loadJob?.cancel()
         errorTracker.onLoadFailed(actionPlacement, adError)
         val errorCode = adError.toString()
