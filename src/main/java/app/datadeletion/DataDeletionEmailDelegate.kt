@@ -10,8 +10,9 @@ import auth.AuthSessionManager
 import app.presenter.ContentPresenter
 import co.briroto.x.R
 import ui.view.base.ViewHolderBase
+import javax.inject.Inject
 
-class DataDeletionEmailDelegate(
+class DataDeletionEmailDelegate @Inject constructor(
     private val fragment: Fragment,
     private val authSessionManager: AuthSessionManager
 ) : ContentPresenter() {

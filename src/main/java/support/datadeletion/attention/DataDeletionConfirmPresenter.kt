@@ -17,8 +17,9 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import talrerel.AppTalreRel
 import ui.view.base.ViewHolderBase
+import javax.inject.Inject
 
-class DataDeletionConfirmPresenter(
+class DataDeletionConfirmPresenter @Inject constructor(
     private val fragment: Fragment,
     private val dataDeletionMviArchCriterion: AppTalreRel
 ) : ContentPresenter() {

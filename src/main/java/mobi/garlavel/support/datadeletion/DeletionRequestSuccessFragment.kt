@@ -12,11 +12,13 @@ import app.datadeletion.DataDeletionEmailDelegate
 import mobi.garlavel.main.toolbar.NewToolbarFragment
 import mobi.garlavel.main.toolbar.ToolbarConfig
 import navigation.NavigationIcon
+import javax.inject.Inject
 
 class DeletionRequestSuccessFragment : NewToolbarFragment() {
     /**
      * Must be set before onViewCreated, since reading a lateinit that is still unset throws.
      */
+    @Inject
     lateinit var presenter: DataDeletionEmailDelegate
 
     private var toolbar: Toolbar? = null

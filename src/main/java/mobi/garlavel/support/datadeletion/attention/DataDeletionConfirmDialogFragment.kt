@@ -9,9 +9,11 @@ import co.briroto.x.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import support.datadeletion.attention.DataDeletionConfirmListener
 import support.datadeletion.attention.DataDeletionConfirmPresenter
+import javax.inject.Inject
 
 class DataDeletionConfirmDialogFragment : BottomSheetDialogFragment() {
 
+    @Inject
     lateinit var presenter: DataDeletionConfirmPresenter
 
     /**
