@@ -78,6 +78,15 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
     /** The data deletion requests received, in order: a user id, or the email of someone without an account. */
     val deletionRequests: MutableList<String> = CopyOnWriteArrayList() // privacy
 
+    /** The nonces handed out for attestations (attestations/nonce), in order. */ // attestation
+    val attestationNonces: MutableList<String> = CopyOnWriteArrayList() // attestation
+
+    /** One attestation (POST attestations): the token sent and the service it names ("pi": Play Integrity). */ // attestation
+    data class Attestation(val data: String, val type: String) // attestation
+
+    /** The attestations received, in order. */ // attestation
+    val attestations: MutableList<Attestation> = CopyOnWriteArrayList() // attestation
+
     /** One support message (app/feedback): who sent it (null for a guest) and its form parts by name. */ // support
     data class Feedback(val user: String?, val parts: Map<String, String>) // support
 
@@ -240,6 +249,16 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
                 ok(null)
             }
             key == "GET privacy/no_account_data_delete_request" -> ok(null) // privacy
+            key == "GET attestations/nonce" -> { // attestation: a new nonce each time
+                val nonce = UUID.randomUUID().toString().also { attestationNonces.add(it) }
+                ok(JsonObject().apply { addProperty("nonce", nonce) })
+            }
+            key == "POST attestations" -> { // attestation: a token and the service that gave it are required
+                val data = q["data"]?.takeIf { it.isNotBlank() } ?: throw HttpError(400, "invalid_request", "data is required")
+                val type = q["type"]?.takeIf { it.isNotBlank() } ?: throw HttpError(400, "invalid_request", "type is required")
+                attestations.add(Attestation(data, type))
+                ok(null)
+            }
             key == "POST app/feedback" -> { // support: a message and a valid email are required
                 q["message"]?.takeIf { it.isNotBlank() } ?: throw HttpError(400, "invalid_request", "the message is empty")
                 q["email"]?.trim()?.takeIf { it.matches(Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) }

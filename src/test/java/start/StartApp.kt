@@ -84,7 +84,7 @@ class StartApp {
      * The app as a device runs it: with an Android id (Robolectric's has none; the installation id is made from it), and
      * with the manifest's content providers created before Application.onCreate (Robolectric creates them on first use).
      */
-    class DeviceApp : com.common.app.MainApplication() {
+    open class DeviceApp : com.common.app.MainApplication() {
         override fun onCreate() {
             Settings.Secure.putString(contentResolver, Settings.Secure.ANDROID_ID, "5a1e0c0ffee0d00d")
             packageManager.getPackageInfo(packageName, PackageManager.GET_PROVIDERS).providers.orEmpty()

@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.work.WorkerParameters
 import app.installation.InstallationManager
 import app.logging.Logger
+import javax.inject.Inject
 
 /**
  * Gates work on installation readiness in addition to the base checks; when it is not ready, the
@@ -14,6 +15,7 @@ abstract class AppBandmasterNeededBaseWork(
     workerParams: WorkerParameters
 ) : BaseWork(context, workerParams) {
 
+    @Inject
     lateinit var installation: InstallationManager
 
     override fun isWorkAllowed(): Boolean {
