@@ -31,6 +31,16 @@ import forceupdate.ForceUpdatePresenter
 import javax.inject.Named
 import popup.PopupQueuePresenter
 import ui.view.base.ViewAttachable
+import app.convert.KeyedMapper
+import app.convert.TagsFeedMapper
+import cache2.EntityCache
+import dao.TagsFeedDao
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import mobi.garlavel.data.entity.TagsFeedWithTags
+import mobi.garlavel.rest.content.TagsFeed
+import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
+import searchrepo.Repository
 
 /**
  * The module an activity component is extended with for one fragment (ActivityComponent.plus):
@@ -84,6 +94,23 @@ class FragmentModule(private val fragment: Fragment) : FragmentModuleProvider {
     /** The grids' last merge step (GarlaVelMerger): the page as the backend ordered it, as the explore grids have it. */
     @Provides
     fun provideContentListTransformer(helper: GridPagingHelper): ContentListTransformer = helper
+
+    /** The tag editor's suggestions (TagSuggestFragment): the tags the backend suggests for the typed text. */
+    @Provides
+    fun provideTagSuggestRepository(): Repository<TagsFeed> = object : Repository<TagsFeed> {
+        override fun search(query: String): Observable<TagsFeed> =
+            GarlaVelRestRequestRx.Tags.searchTags(query).map { it.data }.subscribeOn(Schedulers.io())
+    }
+
+    /** Their cache in the search session's database, a feed by query. */
+    @Provides
+    fun provideTagSuggestCache(dao: TagsFeedDao): EntityCache<*, TagsFeed> {
+        val mapper = TagsFeedMapper()
+        return EntityCache(object : KeyedMapper<TagsFeedWithTags?, TagsFeed?, String> {
+            override fun toDomain(from: TagsFeedWithTags?) = mapper.toDomain(from)
+            override fun toEntity(from: TagsFeed?, key: String) = mapper.toEntity(from, key)
+        }, dao::insertTagsFeed, dao::getTagsFeedWithTags)
+    }
 
     /**
      * A menu screen's popup (NewMenuFragment): AppUpdatesModule's update presenter, shown when the

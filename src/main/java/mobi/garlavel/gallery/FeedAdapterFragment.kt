@@ -2,8 +2,8 @@ package mobi.garlavel.gallery
 
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import co.briroto.x.R
+import co.milavia.bricks.extras.fragment.BaseFragment
 import feedadapter.FeedAdapter
 import io.reactivex.rxjava3.functions.Consumer
 import app.logging.Logger
@@ -12,9 +12,10 @@ import mobi.garlavel.rest.content.FeedPagingList
 /**
  * Base of the paged search screens (tag suggestions, search tabs): it owns what the screen shows
  * around its list (progress, empty text), tells the subclass when the user can see it, and keeps
- * the shown feed across views through [saveFeed] and [restoreFeed].
+ * the shown feed across views through [saveFeed] and [restoreFeed]. A [BaseFragment], as the fragment injector
+ * injects only those (TagSuggestFragment among the ones it lists).
  */
-abstract class FeedAdapterFragment<D, T : FeedPagingList<D>> : Fragment() {
+abstract class FeedAdapterFragment<D, T : FeedPagingList<D>> : BaseFragment() {
     private var created = false
     private var userVisible = false
     private var paused = false

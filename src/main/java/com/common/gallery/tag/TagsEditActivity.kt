@@ -193,13 +193,13 @@ class TagsEditActivity : GarlaVelActivity(), TagViewGroup.Listener, SearchAdapte
         // Runs only when the user added tags in this session.
         if (newTeldeZa.size > 0) {
             for (tag in newTeldeZa) {
-                recentTagHelper.remove(tag)
+                recentTagHelper.add(tag)
             }
             val tags: MutableList<RecentTag> = recentTagHelper.getTeldeZa().toMutableList()
             while (tags.size > 10) {
                 val tag = tags[tags.size - 1]
                 tags.remove(tag)
-                recentTagHelper.add(tag)
+                recentTagHelper.remove(tag)
             }
         }
         tagsView!!.setOnClickListener(null)

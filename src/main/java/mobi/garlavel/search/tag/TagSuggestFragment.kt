@@ -5,6 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import co.briroto.x.R
 import feedadapter.FeedAdapter
+import javax.inject.Inject
 import cache2.EntityCache
 import mobi.garlavel.rest.content.Tag
 import mobi.garlavel.rest.content.TagsFeed
@@ -16,7 +17,9 @@ import tagsuggest.TagSuggestAdapter
 import views.ViewUtils
 
 class TagSuggestFragment : SearchAdapterFragment<Tag, TagsFeed>(), View.OnClickListener {
+    @Inject
     lateinit var repository: EntityCache<*, TagsFeed>
+    @Inject
     lateinit var repo: Repository<TagsFeed>
 
     protected override fun restoreFeed() {
