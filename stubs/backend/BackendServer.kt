@@ -140,7 +140,9 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
         val path = exchange.requestURI.rawPath
         requests.add(Seen(method, path, exchange.requestHeaders.entries.associate { it.key.lowercase() to it.value.first() }))
         if (path.startsWith("/images/")) {
-            val png = placeholderPng(path.hashCode())
+            // a post's picture has the post's own size (the app trims its bottom watermark bar off what it decodes)
+            val size = synchronized(lock) { content.firstOrNull { path == "/images/${it.get("id").asString}.png" }?.getAsJsonObject("size") }
+            val png = placeholderPng(path.hashCode(), size?.get("w")?.asInt ?: 16, size?.get("h")?.asInt ?: 16)
             exchange.responseHeaders.add("Content-Type", "image/png")
             exchange.sendResponseHeaders(200, png.size.toLong())
             exchange.responseBody.use { it.write(png) }
@@ -676,11 +678,11 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
         }
     }
 
-    /** A 16x16 PNG of one solid colour taken from [seed]: the plain placeholder art. */
-    private fun placeholderPng(seed: Int): ByteArray {
+    /** A [w]x[h] PNG of one solid colour taken from [seed]: the plain placeholder art. */
+    private fun placeholderPng(seed: Int, w: Int, h: Int): ByteArray {
         val rgb = byteArrayOf((seed shr 16).toByte(), (seed shr 8).toByte(), seed.toByte())
         val raw = ByteArrayOutputStream()
-        repeat(16) { raw.write(0); repeat(16) { raw.write(rgb) } }
+        repeat(h) { raw.write(0); repeat(w) { raw.write(rgb) } }
         val deflater = Deflater().apply { setInput(raw.toByteArray()); finish() }
         val idat = ByteArrayOutputStream().apply {
             val buf = ByteArray(1024)
@@ -694,7 +696,7 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
             out.write(typed)
             out.write(int(CRC32().apply { update(typed) }.value.toInt()))
         }
-        chunk("IHDR", int(16) + int(16) + byteArrayOf(8, 2, 0, 0, 0))
+        chunk("IHDR", int(w) + int(h) + byteArrayOf(8, 2, 0, 0, 0))
         chunk("IDAT", idat)
         chunk("IEND", ByteArray(0))
         return out.toByteArray()

@@ -1,6 +1,7 @@
 package app.content
 
 import javax.inject.Inject
+import javax.inject.Singleton
 import android.content.Context
 import androidx.lifecycle.LiveData as h0_2
 import app.content.copy.ContentSaveQueue as GalleryComponent
@@ -16,6 +17,7 @@ import mobi.garlavel.rest.content.GarlaVel
  * Holds the latest save state for observers; a completed result never stays as the held value,
  * because publishSavingData replaces it with null.
  */
+@Singleton
 class ContentSaver @Inject constructor(private val appContext: Context) {
 
 	private var saveListener: GalleryComponent? = null

@@ -1,6 +1,7 @@
 package app.mediacache
 
 import javax.inject.Inject
+import javax.inject.Singleton
 import app.logging.Logger
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.subjects.Subject
@@ -12,6 +13,7 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ConcurrentMap
 import java.util.concurrent.TimeUnit
 
+@Singleton
 class MediaCacheManager @Inject constructor(private val settingsProvider: CacheSettings,
                         private val cacheErrorsManager: CacheErrorNotifier,
                         private val contentSizeStorage: ContentSizeStorage,

@@ -34,7 +34,7 @@ class ContentTypeUtilsTest {
 
         assertTrue(ContentTypeUtils.isBlockedContent(item))
         assertEquals("https://img/c1", ContentTypeUtils.getShareUrl(item))
-        item.share_url = "https://share/c1"
+        item.shareUrl = "https://share/c1"
         assertEquals("https://share/c1", ContentTypeUtils.getShareUrl(item))
     }
 

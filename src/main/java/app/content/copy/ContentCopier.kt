@@ -28,8 +28,9 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import app.ui.text.UrlUtils
 import java.io.File
 import java.io.OutputStream
+import javax.inject.Inject
 
-class ContentCopier(
+class ContentCopier @Inject constructor(
     private val context: Context,
     private val contentFetcher: ContentLoader,
     private val mediaCacheManager: MediaCacheManager,

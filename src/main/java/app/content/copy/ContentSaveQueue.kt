@@ -10,11 +10,12 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import mobi.garlavel.rest.content.GarlaVel
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequest
 import java.util.ArrayDeque
+import javax.inject.Inject
 
 /**
  * Items are held in FIFO order. Results are observed on the main thread, so callbacks run there.
  */
-class ContentSaveQueue(private val mContentCopier: ContentCopier) {
+class ContentSaveQueue @Inject constructor(private val mContentCopier: ContentCopier) {
 
     private val queue = ArrayDeque<ContentInfo>()
     private var current: Pair<ContentInfo, Disposable?>? = null

@@ -8,8 +8,9 @@ import androidx.core.app.NotificationCompat
 import app.gif.ContentTypeUtils
 import co.briroto.x.R
 import mimetypes.MimeTypes
+import javax.inject.Inject
 
-class NotificationBuilderFactory(
+class NotificationBuilderFactory @Inject constructor(
     private val context: Context,
 ) {
 

@@ -222,14 +222,20 @@ public class GarlaVel implements FeedContent, ThumbInfo, Parcelable {
 		return getFeedSource(category) != null;
 	}
 
-	/** The stored model's name for the share link ([share_url] in the API). */
+	/**
+	 * The item's file as it is shared and saved (ContentTypeUtils.getShareUrl downloads it, else [url]), which the
+	 * stored model keeps beside its web [link]; not the web link [share_url].
+	 */
+	@Nullable
+	private String shareUrl;
+
 	@Nullable
 	public String getShareUrl() {
-		return share_url;
+		return shareUrl;
 	}
 
 	public void setShareUrl(@Nullable String shareUrl) {
-		share_url = shareUrl;
+		this.shareUrl = shareUrl;
 	}
 
 	/** The stored model's name for the creation time ([date] in the API). */

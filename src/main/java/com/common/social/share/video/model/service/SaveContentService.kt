@@ -4,6 +4,7 @@ import android.app.Service
 import android.content.Context
 import android.content.Intent
 import android.os.IBinder
+import javax.inject.Inject
 import androidx.core.app.NotificationManagerCompat
 import app.startup3.BaseLifecycleService
 import app.feed3.TrackingValueProvider
@@ -57,18 +58,25 @@ class SaveContentService : Service() {
                 }
     }
 
+    @Inject
     lateinit var privacyController: dagger.Lazy<PrivacyController>
 
+    @Inject
     lateinit var valneToManager: dagger.Lazy<ContentSaveQueue>
 
+    @Inject
     lateinit var notificationHandler: dagger.Lazy<NotificationBuilderFactory>
 
+    @Inject
     lateinit var notificationChannelCreator: dagger.Lazy<NotificationChannelRegistrar>
 
+    @Inject
     lateinit var notificationManager: dagger.Lazy<NotificationManagerCompat>
 
+    @Inject
     lateinit var contentSaver: dagger.Lazy<ContentSaver>
 
+    @Inject
     lateinit var uiLifecycleOwner: dagger.Lazy<ProcessLifecycleTracker>
     /**
      * Non-null only from onCreate to onDestroy; every callback dereferences it with !!, so a call
