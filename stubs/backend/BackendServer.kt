@@ -209,6 +209,7 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
             })
             key == "PUT account" -> {
                 val user = users.getValue(requireMe(me))
+                q["messaging_privacy_status"]?.let { if (it !in PRIVACY_STATUSES) throw HttpError(400, "invalid_request", "unknown privacy status") } // profile privacy
                 for (field in ACCOUNT_FIELDS) q[field]?.let { user.addProperty(field, it) }
                 ok(null)
             }
@@ -820,7 +821,8 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
         private const val DEFAULT_LIMIT = 20
         private val EXPLORE_TABS = linkedMapOf(1 to "Popular", 2 to "Tags") // explore
         private val SEARCH_TABS = linkedMapOf(1 to "Tags", 2 to "Posts") // explore
-        private val ACCOUNT_FIELDS = listOf("nick", "about", "sex", "birth_date", "hometown", "location")
+        private val ACCOUNT_FIELDS = listOf("nick", "about", "sex", "birth_date", "hometown", "location", "messaging_privacy_status")
+        private val PRIVACY_STATUSES = setOf("public", "subscribers", "closed") // profile privacy: who may write to the user
         private val GDPR_REGIONS = ("AT BE BG HR CY CZ DK EE FI FR DE GR HU IE IT LV LT LU MT NL PL PT RO SK SI ES SE " +
             "IS LI NO UK GB").split(' ').toSet() // privacy: the EU, the EEA and the UK
 

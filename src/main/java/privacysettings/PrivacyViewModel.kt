@@ -1,6 +1,5 @@
 package privacysettings
 
-import javax.inject.Inject
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -17,7 +16,7 @@ import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
  * whether a change of who may write to them is on its way to the server. A change that went
  * through marks the user UPDATED, which the screen hands back as its result.
  */
-class PrivacyViewModel @Inject constructor() : ViewModel() {
+class PrivacyViewModel : ViewModel() {
 
     private val user = MutableLiveData<Resource<User?>>()
     private val sending = MutableLiveData(false)

@@ -58,6 +58,7 @@ import app.ban.BanInfoExtractor
 import app.ban.BanStore
 import mobi.garlavel.rest.logging.ServerErrorBlockerInterceptor
 import app.account.phone.PhoneViewModel
+import privacysettings.PrivacyViewModel
 import app.solrifen.AppealsLoader
 import app.solrifen.AppealsViewModel
 import app.solrifen.BannedCommentViewModel
@@ -916,6 +917,12 @@ abstract class AppBindingsModule {
         @ViewModelKey(PhoneViewModel::class)
         @JvmStatic
         fun providePhoneViewModel(): ViewModel = PhoneViewModel()
+
+        @Provides
+        @IntoMap
+        @ViewModelKey(PrivacyViewModel::class)
+        @JvmStatic
+        fun providePrivacyViewModel(): ViewModel = PrivacyViewModel()
 
         @Provides
         @IntoMap

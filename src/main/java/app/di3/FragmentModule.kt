@@ -31,6 +31,16 @@ import forceupdate.ForceUpdatePresenter
 import javax.inject.Named
 import popup.PopupQueuePresenter
 import ui.view.base.ViewAttachable
+import androidx.fragment.app.FragmentManager
+import app.abuse.PrivacyDialogManager
+import app.chat.criteria.ExperimentEnabledCriterion
+import app.geo.request.GeoCriterion
+import app.geo.request.GeoDataRepository
+import app.geo.request.LocationUploader
+import maps.MapsPrefsCache
+import privacysettings.CylaDorCriterion
+import privacysettings.PrivacyLocationPresenter
+import privacysettings.UserProfilePrivacyPresenter
 
 /**
  * The module an activity component is extended with for one fragment (ActivityComponent.plus):
@@ -94,6 +104,28 @@ class FragmentModule(private val fragment: Fragment) : FragmentModuleProvider {
         @Named("createAppUpdatesPresenter") popup: ViewAttachable,
         criterion: UpdatePopupCriterion,
     ): PopupQueuePresenter = PopupQueuePresenter(popup, criterion)
+
+    /**
+     * The privacy screen's presenter (PrivacyFragment): its status row opens the status dialog in the activity's
+     * fragment manager, its location row is the location presenter's.
+     */
+    @Provides
+    fun provideUserProfilePrivacyPresenter(
+        activity: Activity,
+        fragmentManager: FragmentManager,
+        geoCriterion: GeoCriterion,
+        geoSender: LocationUploader,
+        geoRepository: GeoDataRepository,
+        mapsPrefsCache: MapsPrefsCache,
+        chatEnabledCriterion: ExperimentEnabledCriterion,
+        cylaDorSettingCriterion: CylaDorCriterion,
+    ): UserProfilePrivacyPresenter = UserProfilePrivacyPresenter(
+        activity,
+        PrivacyDialogManager(fragmentManager),
+        PrivacyLocationPresenter(geoCriterion, geoSender, geoRepository, mapsPrefsCache),
+        chatEnabledCriterion,
+        cylaDorSettingCriterion,
+    )
 
     /** The forced-update half of that presenter: ForceUpdateModule's pick for this fragment. */
     @Provides

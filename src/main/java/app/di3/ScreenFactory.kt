@@ -16,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModelProvider
 import com.common.main.MenuActivity
 import com.miteza.webview.MitezaWebView
 import com.google.gson.Gson
@@ -478,6 +479,11 @@ open class ScreenFactory(
             NoOpOfferFeedManager()
         }
     }
+
+    /** The privacy screen's view model, one per activity: its fragment, status dialog and chat status store share it. */
+    @Provides
+    fun providePrivacyViewModel(factory: ViewModelProvider.Factory): PrivacyViewModel =
+        ViewModelProvider(activity, factory)[PrivacyViewModel::class.java]
 
     @Provides
     fun createCylaDorSettingInteractor(

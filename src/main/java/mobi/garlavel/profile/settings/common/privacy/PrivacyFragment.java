@@ -11,6 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
+import javax.inject.Inject;
+
 import co.briroto.x.R;
 
 import viewmodel.ViewModelHost;
@@ -26,8 +28,10 @@ import privacysettings.UserProfilePrivacyPresenter;
  * below run, since they use them without null checks.
  */
 public class PrivacyFragment extends ToolbarFragment implements ViewModelHost<PrivacyViewModel> {
+	@Inject
 	UserProfilePrivacyPresenter controller;
 
+	@Inject
 	ViewModelProvider.Factory viewModelFactory;
 
 	/**

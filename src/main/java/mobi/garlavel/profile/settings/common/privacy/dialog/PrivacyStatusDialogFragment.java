@@ -7,6 +7,8 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatDialogFragment;
 
+import javax.inject.Inject;
+
 import app.abuse.ClickableAlertDialogBuilder;
 
 import co.briroto.x.R;
@@ -20,6 +22,7 @@ public class PrivacyStatusDialogFragment extends AppCompatDialogFragment {
 	 */
 	private static final String[] statusValues = new String[]{"public", "subscribers", "closed"};
 
+	@Inject
 	PrivacyViewModel viewModel;
 
 	@NonNull
