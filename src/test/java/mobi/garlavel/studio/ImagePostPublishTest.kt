@@ -6,15 +6,16 @@ import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
 import android.view.View
-import android.view.View.MeasureSpec
 import android.view.ViewGroup
 import android.widget.EditText
 import androidx.core.view.children
 import co.garlavel.imort.taggroup.TagEditText
 import android.widget.ImageView
 import co.briroto.x.R
-import com.google.gson.JsonParser
-import java.net.URL
+import mobi.garlavel.studio.StudioScreens.editTexts
+import mobi.garlavel.studio.StudioScreens.feed
+import mobi.garlavel.studio.StudioScreens.layOut
+import mobi.garlavel.studio.StudioScreens.type
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import mobi.garlavel.studio.tags.StudioTagsFragment
@@ -83,29 +84,5 @@ class ImagePostPublishTest {
         assertTrue("the caption stacked under the picture", size.get("h").asInt > size.get("w").asInt)
         assertEquals("pic", post.get("type").asString)
         assertEquals(listOf("cats", "monday"), post.getAsJsonArray("tags").map { it.asString })
-    }
-
-    /** Types as a user does: the field has the focus, as the editor only hears a focused field. */
-    private fun type(field: EditText, text: String) {
-        field.requestFocus()
-        field.setText(text)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun editTexts(view: View): List<EditText> = when (view) {
-        is EditText -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { editTexts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    /** The user's own feed as the backend stand-in serves it. */
-    private fun feed() = JsonParser.parseString(URL(ReadyApp.backend.url + "v4/timelines/users/u1").readText())
-        .asJsonObject.getAsJsonObject("data").getAsJsonObject("content").getAsJsonArray("items").map { it.asJsonObject }
-
-    /** A frame's layout pass (the run keeps the choreographer paused). */
-    private fun layOut(activity: MenuActivity) = activity.window.decorView.run {
-        val metrics = resources.displayMetrics
-        measure(MeasureSpec.makeMeasureSpec(metrics.widthPixels, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(metrics.heightPixels, MeasureSpec.EXACTLY))
-        layout(0, 0, measuredWidth, measuredHeight)
     }
 }

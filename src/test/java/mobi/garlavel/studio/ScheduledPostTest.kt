@@ -5,13 +5,13 @@ import android.app.TimePickerDialog
 import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
-import android.view.View.MeasureSpec
-import android.view.ViewGroup
-import android.widget.EditText
 import app.fragment.injection.Injector
 import co.briroto.x.R
 import com.common.main.MenuActivity
-import com.google.gson.JsonParser
+import mobi.garlavel.studio.StudioScreens.editTexts
+import mobi.garlavel.studio.StudioScreens.feed
+import mobi.garlavel.studio.StudioScreens.layOut
+import mobi.garlavel.studio.StudioScreens.type
 import mobi.garlavel.studio.container.StudioContainerFragment
 import mobi.garlavel.studio.textpost.ui.editor.platform.ObmeVanFragment
 import mobi.garlavel.studio.textpost.ui.tellara.platform.TellaRaFragment
@@ -26,7 +26,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import start.ReadyApp
 import start.StartApp
-import java.net.URL
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 
@@ -79,29 +78,5 @@ class ScheduledPostTest {
         // The pickers set the day, hour and minute; the seconds stay as they were.
         assertEquals(TimeUnit.MILLISECONDS.toMinutes(at.timeInMillis), TimeUnit.SECONDS.toMinutes(publishAt))
         assertTrue(feed().none { it.get("title")?.asString == "Friday plans" })
-    }
-
-    /** Types as a user does: the field has the focus, as the editor only hears a focused field. */
-    private fun type(field: EditText, text: String) {
-        field.requestFocus()
-        field.setText(text)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun editTexts(view: View): List<EditText> = when (view) {
-        is EditText -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { editTexts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    /** The user's own feed as the backend stand-in serves it. */
-    private fun feed() = JsonParser.parseString(URL(ReadyApp.backend.url + "v4/timelines/users/u1").readText())
-        .asJsonObject.getAsJsonObject("data").getAsJsonObject("content").getAsJsonArray("items").map { it.asJsonObject }
-
-    /** A frame's layout pass (the run keeps the choreographer paused), in which the editor's list makes its rows. */
-    private fun layOut(activity: MenuActivity) = activity.window.decorView.run {
-        val metrics = resources.displayMetrics
-        measure(MeasureSpec.makeMeasureSpec(metrics.widthPixels, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(metrics.heightPixels, MeasureSpec.EXACTLY))
-        layout(0, 0, measuredWidth, measuredHeight)
     }
 }
