@@ -10,4 +10,7 @@ import ads.nativead.model.NativeAdRenderer
 class AdRendererRegistry(private val renderers: List<NativeAdRenderer<*>>) {
 
     fun findRenderer(nativeAd: NativeAd2): NativeAdRenderer<*>? = renderers.firstOrNull { it.supports(nativeAd) }
+
+    /** The view type of the ads [renderer] draws: its place in the registry. */
+    fun viewTypeOf(renderer: NativeAdRenderer<*>): Int = renderers.indexOf(renderer)
 }

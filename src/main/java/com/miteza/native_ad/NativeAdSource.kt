@@ -9,7 +9,7 @@ import ads.bidding9.BidUrlType
 import com.common.models.AdData
 import com.miteza.native_ad.waterfall.GarroZaListener
 import com.miteza.native_ad.waterfall.GarroZaLoader
-import coroutines.CoroutinesDispatchersProvider
+import ads.state.AdStateProvider
 import app.logging.Logger.logInfo
 import javax.inject.Provider
 import logging.PrivacyLogger
@@ -29,7 +29,7 @@ class NativeAdSource(
     private val logTag: String = "AdsTagMiteZa",
     private val smartCacheParams: SmartCacheParams,
     private val pixalatePrebidController: Provider<PixalatePrebidController>,
-    private val coroutinesDispatchersProvider: CoroutinesDispatchersProvider,
+    private val coroutinesDispatchersProvider: AdStateProvider,
     useCpmSort: Boolean,
 ) {
 

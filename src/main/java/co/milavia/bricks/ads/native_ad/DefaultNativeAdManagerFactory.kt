@@ -31,7 +31,8 @@ class DefaultNativeAdManagerFactory(
     ): AdsProvider {
         // The SDKs are started once for a manager made before they were.
         if (!isSdkInitialized) adInitializer.runInitialization().subscribe({}, {})
-        nativeAdMiteZaRepository.setAdSourceType(nativeAdSourceType)
+        // The loader is attached first; the source starts loading on reset (as the tree's in-house
+        // source does), so its first waterfall request finds the loader.
         val waterfallLoader = biddingLoader?.garroZaLoader
         nativeAdMiteZaRepository.attachWaterfallLoader(waterfallLoader)
         return object : AdsProvider {
@@ -47,7 +48,7 @@ class DefaultNativeAdManagerFactory(
             }
 
             override fun reset() {
-                nativeAdMiteZaRepository.clear()
+                nativeAdMiteZaRepository.setAdSourceType(nativeAdSourceType)
             }
 
             override fun detach() {
