@@ -128,6 +128,9 @@ class SnackbarHelper(
         private val above: View?
     ) : Report(type, dispatcher) {
 
+        /** Held while the report is in the dispatcher: the snackbar manager keeps a queued snackbar only weakly. */
+        private var snackbar: Snackbar? = null
+
         override fun show(delayMs: Int) {
             if (delayMs > 0) anchor.postDelayed(::showNow, delayMs.toLong()) else showNow()
         }
@@ -147,6 +150,7 @@ class SnackbarHelper(
                     finish()
                 }
             })
+            this.snackbar = snackbar
             snackbar.show()
         }
     }
