@@ -482,8 +482,8 @@ object FragmentScreens {
 
     fun socialLoginScreen(authSystem: RegistrationType, isSocialButtonWasPressed: Boolean) =
         screen<SocialFragmentLoginView> {
-            putSerializable(ARG_AUTH_SYSTEM, authSystem)
-            putBoolean("ARG_SOCIAL_BUTTON_PRESSED", isSocialButtonWasPressed)
+            putSerializable("mobi.garlavel.social.auth.login.social.SocialFragmentLoginView.AUTH_SYSTEM_ARG", authSystem)
+            putBoolean(SocialFragmentLoginView.AUTH_BUTTON_WAS_CLICKED, isSocialButtonWasPressed)
         }
 
     fun socialRegisterScreen(authSystem: RegistrationType, user: AuthUser) = screen<SocialFragmentRegisterView> {

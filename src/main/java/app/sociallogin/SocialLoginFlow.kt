@@ -9,17 +9,17 @@ import app.social.login.SocialLoginContract
 import app.social.login.SocialLoginPresenter
 import app.social.login.SocialLoginView
 import auth.AuthErrorHandler
-import auth.errors.SocialAuthErrorManager
+import autherrors.SocialAuthErrorManager
 import auth.ui.CredentialsProvider
-import co.`milavia`.auth.login.GoogleLoginCredentials
+import auth.ui.CredentialsProvider as GoogleLoginCredentials
 import auth3.RegistrationType as AuthSystem
-import ads3.InteractorLocator
-import loginflow.GalleryComponent
+import ads3.RepositoryFactory
+import authlogin.LoginInteractor as GalleryComponent
 import mobi.garlavel.rest.RequestErrorConsumer
 import mobi.garlavel.rest.retrofit.GarlaVelOAuthRequest
 import mobi.garlavel.social.auth.login.social.SocialFragmentLoginView
-import socialauth.SocialAuthenticatorImpl
-import socialauth.SocialLoginControllerImpl
+import app.auth.SocialAuthenticator as SocialAuthenticatorImpl
+import app.auth.SocialLoginController as SocialLoginControllerImpl
 
 /**
  * Builds the login interactor and presenter for one authSystem fixed at construction.
@@ -44,8 +44,8 @@ internal class SocialLoginFlow(
                                     odnoklassnikiAuthenticator: dagger.Lazy<SocialAuthenticatorImpl>,
                                     vkAuthenticator: dagger.Lazy<SocialAuthenticatorImpl>,
                                     googleLoginCredentialsProvider: dagger.Lazy<CredentialsProvider>): GalleryComponent {
-        // The factory is looked up anew on every call through InteractorLocator.
-        val socialInteractors = InteractorLocator.getInteractor().authInteractors.loginInteractorFactory
+        // The factory is looked up anew on every call through RepositoryFactory.
+        val socialInteractors = RepositoryFactory.getFeedRepository()
         // Any auth system without a branch below throws IllegalArgumentException instead of
         // returning an interactor.
         return when (authSystem) {
@@ -56,34 +56,34 @@ internal class SocialLoginFlow(
                     googleAuthenticator.get(),
                     googleLoginCredentialsProvider.get() as GoogleLoginCredentials,
                     garlaVelOAuthRequest::getTokenRx,
-                    registerManager::checkForRegister)
+                    registerManager::createErrorHandler)
             // The remaining branches pass the same token and register callbacks, differing only in
             // factory method and authenticator.
             AuthSystem.FACEBOOK -> socialInteractors.createWebLogin(activity,
                     socialTokenProvider,
                     facebookAuthenticator.get(),
                     garlaVelOAuthRequest::getTokenRx,
-                    registerManager::checkForRegister)
+                    registerManager::createErrorHandler)
             AuthSystem.TWITTER -> socialInteractors.createMissingLogin(activity,
                     socialTokenProvider,
                     twitterAuthenticator.get(),
                     garlaVelOAuthRequest::getTokenRx,
-                    registerManager::checkForRegister)
+                    registerManager::createErrorHandler)
             AuthSystem.VK -> socialInteractors.createDisabledLogin(activity,
                     socialTokenProvider,
                     vkAuthenticator.get(),
                     garlaVelOAuthRequest::getTokenRx,
-                    registerManager::checkForRegister)
+                    registerManager::createErrorHandler)
             AuthSystem.APPLE -> socialInteractors.createStandardLogin(activity,
                     socialTokenProvider,
                     appleAuthenticator.get(),
                     garlaVelOAuthRequest::getTokenRx,
-                    registerManager::checkForRegister)
+                    registerManager::createErrorHandler)
             AuthSystem.ODNOKLASSNIKI -> socialInteractors.createUnsupportedLogin(activity,
                     socialTokenProvider,
                     odnoklassnikiAuthenticator.get(),
                     garlaVelOAuthRequest::getTokenRx,
-                    registerManager::checkForRegister)
+                    registerManager::createErrorHandler)
 
             else -> throw IllegalArgumentException("Unsupported auth system: $authSystem")
         }

@@ -2,6 +2,7 @@ package app.stubs
 
 import app.auth.SocialAuthenticator
 import app.auth.SocialLoginController
+import auth3.RegistrationType
 import authlogin.LoginInteractor
 import authsession.AuthSessionData
 import co.`milavia`.auth.entities.AuthInfo
@@ -12,6 +13,9 @@ class UnsupportedLoginInteractor(
     socialTokenProvider: SocialLoginController,
     private val socialAuthenticator: SocialAuthenticator,
 ) : LoginInteractor {
+    override val authSystem: RegistrationType
+        get() = socialAuthenticator.getAuthSystem()
+
     override fun login(authInfo: AuthInfo): Observable<AuthSessionData> =
         Observable.error(UnsupportedOperationException("No login with ${socialAuthenticator.getAuthSystem()} in this project"))
 }

@@ -133,6 +133,7 @@ import mobi.garlavel.social.auth.age.popup.TooYoungBottomSheetFragment;
 import mobi.garlavel.social.auth.home.social.SocialAuthHomeFragment;
 import mobi.garlavel.social.auth.home.ab.NewAuthHomeFragment;
 import mobi.garlavel.social.auth.login.ab.NewFragmentLoginView;
+import mobi.garlavel.social.auth.login.social.SocialFragmentLoginView;
 import mobi.garlavel.social.auth.register.ab.NewFragmentRegisterView;
 import mobi.garlavel.social.share.IntentShareFragment;
 import mobi.garlavel.social.share.actions.snapchat.SnapchatShareFragment;
@@ -581,6 +582,8 @@ public class FragmentComponentInjector {
                     component.inject((NewAuthHomeFragment) f);
                 } else if (f instanceof NewFragmentLoginView) {
                     component.inject((NewFragmentLoginView) f);
+                } else if (f instanceof SocialFragmentLoginView) {
+                    component.inject((SocialFragmentLoginView) f);
                 } else if (f instanceof NewFragmentRegisterView) {
                     component.inject((NewFragmentRegisterView) f);
                 } else if (f instanceof NewToolbarFragment) {

@@ -8,7 +8,7 @@ import co.`milavia`.auth.entities.AuthInfo
 import co.`milavia`.auth.entities.LoginError
 import co.`milavia`.bricks.nets.NetError
 import authsession.AuthSessionData
-import socialauth.SocialLoginInteractor
+import authlogin.LoginInteractor as SocialLoginInteractor
 import autherrors.SocialAuthErrorManager
 import mobi.garlavel.rest.RequestErrorConsumer
 import mobi.garlavel.rest.content.FunCorpRestError
@@ -64,15 +64,15 @@ class SocialLoginPresenter(
         socialLoginView.showLoginLoading()
         // The callback logs each registration type to analytics. Every result is mapped through
         // LoginResultProcessor before it reaches handleLoginResult.
-        loginSubscription = socialLoginInteractor.login(AuthInfo(socialLoginInteractor.authSystem), appFeaturesHelper.ageRestrictionParams2.isEnabled) { type -> logAuthEvent(type) }
-            .l0 { newLoginResult -> mapLoginResult(newLoginResult) }
-            .o1(io.reactivex.rxjava3.schedulers.Schedulers.io())
-            .J0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-            .k1({ loginResult -> handleLoginResult(loginResult) }, requestErrorConsumer)
+        loginSubscription = socialLoginInteractor.login(AuthInfo(socialLoginInteractor.authSystem), appFeaturesHelper.ageRestrictionParams.isEnabled) { type -> logAuthEvent(type) }
+            .flatMap { newLoginResult -> mapLoginResult(newLoginResult) }
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe({ loginResult -> handleLoginResult(loginResult) }, requestErrorConsumer)
     }
 
     private fun logAuthEvent(authSystem: RegistrationType) {
-        innerAnalytic.eventsTracker.logEvent(authSystem)
+        innerAnalytic.innerEventsTracker.trackUnderEighteenRestrictionError(authSystem)
     }
 
     private fun mapLoginResult(loginResult: AuthSessionData): n_2<AuthSessionData> {

@@ -10,6 +10,7 @@ import authsession.AuthSessionData
 import authtoken.AccessTokenStore
 import callbacks.ExtendedCallback
 import co.`milavia`.auth.entities.AuthInfo
+import co.`milavia`.auth.entities.LoginError
 import co.`milavia`.auth.rest.content.AccessToken
 import co.`milavia`.auth.user.AuthUser
 import io.reactivex.rxjava3.core.Observable
@@ -29,13 +30,30 @@ open class StandardLoginInteractor(
     private val checkForRegisterAction: (RegistrationType, AuthUser) -> Function<Throwable, Observable<AuthSessionData>>,
 ) : LoginInteractor {
 
-    override fun login(authInfo: AuthInfo): Observable<AuthSessionData> =
+    override val authSystem: RegistrationType
+        get() = socialAuthenticator.getAuthSystem()
+
+    override fun login(authInfo: AuthInfo): Observable<AuthSessionData> = login(authInfo, false) {}
+
+    /** A user the network tells too young (its age range under the features' minimum age) gets no token trade. */
+    override fun login(authInfo: AuthInfo, isAgeRestrictionEnabled: Boolean, onUnderAge: (RegistrationType) -> Unit): Observable<AuthSessionData> =
         socialTokenProvider.startSocialTokenFlow(socialAuthenticator)
             .flatMap { token ->
+                if (isAgeRestrictionEnabled && token.isTooYoung) {
+                    onUnderAge(token.authSystem)
+                    return@flatMap Observable.error<AuthSessionData>(LoginError.create(TOO_YOUNG, null))
+                }
                 loginRequest(context, token.authSystem, RequestProvider(token = token.token, secret = token.secret))
                     .doOnNext { AccessTokenStore.save(context, it) }
                     .map { AuthSessionData(token.authSystem, it, token.user) }
                     .onErrorResumeNext(checkForRegisterAction(token.authSystem, token.user))
             }
             .subscribeOn(Schedulers.io())
+
+    override fun cancel() = socialAuthenticator.onCleanup()
+
+    private companion object {
+        /** The error code the social login page answers with the too-young sheet. */
+        const val TOO_YOUNG = "too_young"
+    }
 }

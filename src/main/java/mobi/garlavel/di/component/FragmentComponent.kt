@@ -61,6 +61,7 @@ import mobi.garlavel.social.auth.home.social.SocialAuthHomeFragment
 import app.socialauth.AuthHomeModule
 import app.socialauth.EmailAuthModule
 import mobi.garlavel.social.auth.home.ab.NewAuthHomeFragment
+import mobi.garlavel.social.auth.login.social.SocialFragmentLoginView
 import mobi.garlavel.social.auth.login.ab.NewFragmentLoginView
 import mobi.garlavel.social.auth.register.ab.NewFragmentRegisterView
 import mobi.garlavel.social.share.IntentShareFragment
@@ -259,6 +260,8 @@ interface FragmentComponent : FeedDependencies, EvleLioDependencies, DraveVanDep
     fun inject(fragment: SocialAuthHomeFragment)
 
     fun inject(fragment: NewAuthHomeFragment)
+
+    fun inject(fragment: SocialFragmentLoginView)
 
     fun inject(fragment: NewFragmentLoginView)
 

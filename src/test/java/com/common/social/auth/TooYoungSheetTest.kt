@@ -13,9 +13,9 @@ import start.ReadyApp
 import start.StartApp
 
 /**
- * The age check's sheet over the auth screen, shown as the social login page shows it on the backend's too_young
- * answer (the page's presenter is still out, so the test starts there): it tells the minimum age the features give
- * and Done closes it.
+ * The age check's sheet over the auth screen, shown as the social login page shows it on a too_young login error
+ * (the test starts there; SocialLoginTooYoungTest comes to it through the page): it tells the minimum age the
+ * features give and Done closes it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi", application = StartApp.DeviceApp::class)

@@ -1,0 +1,60 @@
+package com.common.social.auth
+
+import android.view.View
+import app.fragment.injection.Injector
+import backend.BackendServer
+import co.briroto.x.R
+import com.facebook.AccessToken
+import com.facebook.GraphRequest
+import com.google.gson.JsonParser
+import mobi.garlavel.social.auth.age.popup.TooYoungBottomSheetFragment
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import start.ReadyApp
+import start.StartApp
+import java.io.File
+import java.util.Date
+
+/**
+ * A social sign-in through the social login page's presenter: with the features' age restriction on, a Facebook user
+ * whose age range is under the minimum age gets the too-young sheet, and no session.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi", application = StartApp.DeviceApp::class)
+class SocialLoginTooYoungTest {
+
+    @After
+    fun tearDown() {
+        AccessToken.setCurrentAccessToken(null)
+        GraphRequest.setProfileForTest("fb-token", null)
+    }
+
+    @Test
+    fun aFacebookUserUnderTheMinimumAgeGetsTheTooYoungSheet() {
+        val seed = JsonParser.parseString(File(BackendServer.DEFAULT_SEED).readText()).asJsonObject
+        seed.getAsJsonObject("settings").getAsJsonArray("features").add(JsonParser.parseString(
+            """{"id": "age_restriction_android", "enabled": true}"""))
+        val file = File.createTempFile("seed", ".json").apply { deleteOnExit(); writeText(seed.toString()) }
+        System.setProperty(BackendServer.SEED_PROPERTY, file.path)
+        ReadyApp.start()
+        val permissions = setOf("public_profile", "email", "user_age_range")
+        AccessToken.setCurrentAccessToken(AccessToken("fb-token", "fb1", permissions, Date(System.currentTimeMillis() + 3_600_000)))
+        GraphRequest.setProfileForTest("fb-token", JSONObject("""{"id": "fb1", "name": "Kim", "email": "kim@demo.test", "age_range": {"min": 13, "max": 17}}"""))
+
+        val activity = ReadyApp.openAuth()
+        activity.requireViewById<View>(R.id.bContinueWithFacebook).performClick()
+        val fragments = activity.supportFragmentManager
+        val sheet = ReadyApp.runUntil { fragments.findFragmentByTag("TOO_YOUNG_DIALOG") as? TooYoungBottomSheetFragment }
+        fragments.executePendingTransactions()
+
+        val texts = ReadyApp.texts(sheet.requireDialog().window!!.decorView)
+        assertTrue(texts.toString(), texts.containsAll(listOf("Sorry, you are too young", "You must be at least 18 years old to use the app.")))
+        assertFalse(Injector.getAppComponent().authSessionManager.session.isSessionValid)
+    }
+}
