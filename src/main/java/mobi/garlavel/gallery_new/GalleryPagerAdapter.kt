@@ -1,22 +1,35 @@
 package mobi.garlavel.gallery_new
 
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.ImageView
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import ads.nativead.NativeAdSlot
+import ads.nativead.NativeAdsPlacerAware
+import ads.nativead.model.NativeAdRenderer
+import ads.scroll.AdapterHelper
+import ads.scroll.AdsScrollListener2
+import ads.scroll.NoOpAdsAdapterObserver
 import com.bumptech.glide.Glide
 import gallery.item.GalleryContentItem
+import gallery.item.NativeAdGalleryItem
 import mobi.garlavel.gallery.adapter.data.GalleryAdapterItem
 import mobi.garlavel.rest.content.GarlaVel
 
 /**
  * The pages of a gallery: one [GalleryAdapterItem] a page, a post's page showing the post's image
  * (looked up by id in the fragment's feed, so a trimmed page keeps its place without its post).
+ * The native ads placer puts its ad pages among them, as the tree's GalleryAdapter lets it: it
+ * hears each new list and draws its ads into the pages it made.
  */
 class GalleryPagerAdapter(
     private val contentById: (String) -> GarlaVel?,
-) : RecyclerView.Adapter<GalleryPagerAdapter.PageHolder>() {
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), NativeAdsPlacerAware<GalleryAdapterItem> {
 
-    private val pages = ArrayList<GalleryAdapterItem>()
+    private var pages = ArrayList<GalleryAdapterItem>()
+    private var placer: AdsScrollListener2<GalleryAdapterItem> = NoOpAdsAdapterObserver()
+    private var layoutManager: LinearLayoutManager? = null
 
     val items: List<GalleryAdapterItem> get() = pages
 
@@ -26,8 +39,10 @@ class GalleryPagerAdapter(
 
     /** Puts the posts of [content] in place of the current pages. */
     fun setContent(content: List<GarlaVel>) {
-        pages.clear()
-        content.mapTo(pages) { GalleryContentItem(it.id) }
+        val items = content.mapTo(ArrayList<GalleryAdapterItem>()) { GalleryContentItem(it.id) }
+        // The placer starts from 0 and puts the ads it holds into the new list.
+        placer.onDataInitialized(0, items, true)
+        pages = items
         notifyDataSetChanged()
     }
 
@@ -41,6 +56,7 @@ class GalleryPagerAdapter(
             notifyItemRangeInserted(0, added.size)
         } else {
             val start = pages.size
+            placer.onDataInitialized(start, added, false)
             pages.addAll(added)
             notifyItemRangeInserted(start, added.size)
         }
@@ -64,7 +80,34 @@ class GalleryPagerAdapter(
 
     override fun getItemCount(): Int = pages.size
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PageHolder {
+    /** An ad page's view type is the placer's, by the page's index among the placed ads. */
+    override fun getItemViewType(position: Int): Int =
+        (pages[position] as? NativeAdGalleryItem)?.let { placer.getNextAdPosition(it.adPosition) } ?: 0
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        layoutManager = recyclerView.layoutManager as? LinearLayoutManager
+    }
+
+    override fun setPlacer(nativeAdsPlacer: AdsScrollListener2<GalleryAdapterItem>) {
+        placer = nativeAdsPlacer
+        nativeAdsPlacer.setAdapterHelper(object : AdapterHelper<GalleryAdapterItem> {
+            override val items: List<GalleryAdapterItem> get() = pages
+            override val itemCount: Int get() = 0
+            override val isEmpty: Boolean get() = false
+            override val firstVisiblePosition: Int get() = layoutManager?.findFirstVisibleItemPosition() ?: -1
+            override val lastVisiblePosition: Int get() = layoutManager?.findLastVisibleItemPosition() ?: -1
+            override val isReady: Boolean get() = true
+            override fun notifyItemChanged(position: Int) = this@GalleryPagerAdapter.notifyItemChanged(position)
+            override fun isReplaceable(position: Int): Boolean = pages.getOrNull(position) is NativeAdGalleryItem
+            override fun getAdIndex(position: Int): Int = (pages.getOrNull(position) as? NativeAdGalleryItem)?.adPosition ?: -1
+            override fun setAdPosition(position: Int) = notifyItemInserted(position)
+        })
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        if (placer.isAdViewType(viewType)) {
+            return placer.createAdViewHolder(parent, viewType) { _, _, renderer -> AdPageHolder(FrameLayout(parent.context), renderer) }!!
+        }
         val image = ImageView(parent.context)
         image.layoutParams = RecyclerView.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
@@ -74,9 +117,33 @@ class GalleryPagerAdapter(
         return PageHolder(image)
     }
 
-    override fun onBindViewHolder(holder: PageHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val ad = pages[position] as? NativeAdGalleryItem
+        if (holder is AdPageHolder && ad != null) {
+            placer.bindAdHolder(holder, position, ad.adPosition, false)
+            return
+        }
         val content = (pages[position] as? GalleryContentItem)?.contentId?.let(contentById)
-        holder.bind(content)
+        (holder as PageHolder).bind(content)
+    }
+
+    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
+        if (holder is AdPageHolder) placer.onAdRecycled(holder)
+    }
+
+    /** A page the placer draws its ad into, with the renderer of the ad's type. */
+    class AdPageHolder(
+        override val container: FrameLayout,
+        override val renderer: NativeAdRenderer<*>,
+    ) : RecyclerView.ViewHolder(container), NativeAdSlot {
+        override var adViewId: Int = -1
+
+        init {
+            container.layoutParams = RecyclerView.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT,
+            )
+        }
     }
 
     class PageHolder(private val image: ImageView) : RecyclerView.ViewHolder(image) {

@@ -11,6 +11,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.feed3.ContentStateViewModel
 import app.feed3.FeedPager
@@ -311,6 +312,14 @@ abstract class NewGalleryFragment : NewToolbarFragment(), TaskTarget {
         pagerHolder = GalleryPagerHolder(recyclerView, isVerticalFeed()) { old, new -> onPageChanged(old, new) }
             .also { it.setSwipeEnabled(controlsEnabled) }
         recyclerView.adapter = galleryAdapter
+        // The feed's native ads: the placer hears the pages and, once the pager settles, puts its ads below the reader.
+        adsScrollListener.onFragmentAttached(this)
+        galleryAdapter.setPlacer(adsScrollListener)
+        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                adsScrollListener.onAdsScrollStateChanged(recyclerView, recyclerView.layoutManager as LinearLayoutManager, galleryAdapter, newState)
+            }
+        })
         contentData.setCache(itemCache)
         contentSharePopupViewController.onAttach()
         super.onViewCreated(view, savedInstanceState)
@@ -325,6 +334,7 @@ abstract class NewGalleryFragment : NewToolbarFragment(), TaskTarget {
 
     override fun onDestroyView() {
         contentSharePopupViewController.detach()
+        adsScrollListener.detach()
         pagerHolder?.detach()
         pagerHolder = null
         progressView = null
