@@ -8,6 +8,7 @@ import androidx.lifecycle.LifecycleOwner
 import app.gif.LifecycleObservers
 import app.process.ProcessLifecycleTracker
 import app.startup3.AppInitializer
+import ads.fullscreen.FullscreenAdGate
 import disposal.DisposableUtil
 import initialization.Initializer
 import java.lang.ref.WeakReference
@@ -29,7 +30,8 @@ class StableLifecycleObserverStartup(
      */
     class LifecycleSubscriptionInit @Inject constructor(
         private val applicationController: AppInitializer,
-        private val uiAppLifecycleOwner: ProcessLifecycleTracker
+        private val uiAppLifecycleOwner: ProcessLifecycleTracker,
+        private val adOnStartCooldownManager: FullscreenAdGate
     ) : Initializer {
 
         // Held weakly, so the pending subscription may already be gone when the next start comes.
@@ -57,6 +59,7 @@ class StableLifecycleObserverStartup(
 
             override fun onStop(owner: LifecycleOwner) {
                 applicationController.shutdown()
+                adOnStartCooldownManager.onStopped()
                 // Reset so that the next resume after a restart runs analytics setup again.
                 isFirstResume = true
             }
@@ -71,6 +74,7 @@ class StableLifecycleObserverStartup(
             @SuppressLint("CheckResult")
             override fun onStart(owner: LifecycleOwner) {
                 applicationController.startupTasks()
+                adOnStartCooldownManager.onAppStarted()
             }
 
             // Waits for the next start to attach these callbacks again
