@@ -5,11 +5,9 @@ import app.info.UserAgentProvider
 /**
  * A decorator of [UserAgentProvider] that allows overriding the User-Agent value.
  */
-class OverridableUserAgentProvider : UserAgentProvider {
+class OverridableUserAgentProvider(private val fallbackProvider: UserAgentProvider) : UserAgentProvider {
 
     var userAgentOverride: String? = null
-
-    private lateinit var fallbackProvider: UserAgentProvider
 
     /**
      * A non-null override wins; otherwise the fallback provider's value is returned.

@@ -95,6 +95,7 @@ import analytics.AnalyticsLogger
 import push.PushTracker
 import app.info.UserAgentProvider
 import app.info.DefaultUserAgentProvider
+import debug.OverridableUserAgentProvider
 import app.extra.elements.ExtraElementsLoader
 import app.terms.session.AuthSessionFlag
 import app.terms.session.UserUISessionStorage
@@ -341,9 +342,6 @@ abstract class AppBindingsModule {
 
     @Binds
     abstract fun bindPushTracker(sender: AnalyticsEventSender): PushTracker
-
-    @Binds
-    abstract fun bindUserAgentProvider(provider: DefaultUserAgentProvider): UserAgentProvider
 
     /** Sign-in's outcome: one outlet between the activity that asked and the auth screen (the controller is ScreenFactory's). */
     @Binds
@@ -872,6 +870,12 @@ abstract class AppBindingsModule {
         @Provides
         @JvmStatic
         fun provideDebugPanelNotifier(application: Application, processLifecycle: Lifecycle, notificationManager: dagger.Lazy<NotificationManagerCompat>, channelRegistrar: NotificationChannelRegistrar): DebugPanelNotifier = DebugPanelNotifier(application, processLifecycle, notificationManager, channelRegistrar)
+
+        /** The User-Agent as this debug-panel build has it: the debug panel's REST module can override it (one per app). */
+        @Provides
+        @Singleton
+        @JvmStatic
+        fun provideUserAgentProvider(regionManager: RegionManager): UserAgentProvider = OverridableUserAgentProvider(DefaultUserAgentProvider(regionManager))
 
         /** Firebase consent kept with the privacy state's GDPR answer, started by CommonManagersStartup. */
         @Provides

@@ -1,0 +1,47 @@
+package com.common.debugpanel
+
+import android.app.NotificationManager
+import android.os.Looper
+import co.briroto.x.R
+import io.palaima.debugdrawer.view.DebugView
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import start.ReadyApp
+import start.StartApp
+
+/** The debug panel as the app opens it: the notification that the started process posts opens it, and it lists its modules. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi", application = StartApp.DeviceApp::class)
+class DebugPanelTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun notificationOpensThePanelWithItsModules() {
+        ReadyApp.start()
+        val manager = app.getSystemService(NotificationManager::class.java)
+        val shown = ReadyApp.runUntil { shadowOf(manager).getNotification(42) }
+        assertEquals(app.getString(R.string.notification_channel_debug_panel), manager.getNotificationChannel(shown.channelId).name)
+
+        while (shadowOf(app).nextStartedActivity != null) Unit
+        shown.contentIntent.send()
+        shadowOf(Looper.getMainLooper()).idle()
+        val tapped = shadowOf(app).nextStartedActivity
+        assertEquals(DebugPanelActivity::class.java.name, tapped.component?.className)
+        val panel = Robolectric.buildActivity(DebugPanelActivity::class.java, tapped).setup().get()
+
+        // The network modules, one view each: REST endpoints, leak tracker, Chucker, logs, experiments, features, works,
+        // device, build, input, context views, crashes
+        val modules = panel.requireViewById<DebugView>(R.id.debug_view)
+        assertEquals(12, modules.childCount)
+        // The device and build modules read the phone and the installed package; the others bring no rows of their own
+        assertEquals(2, ReadyApp.texts(modules).size)
+        assertEquals(app.packageName, ReadyApp.texts(modules.getChildAt(8)).single().substringBefore(' '))
+    }
+}
