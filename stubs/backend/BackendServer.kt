@@ -50,6 +50,7 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
     private val badges = JsonArray()
     private val userBadges = HashMap<String, String>()
     private val purchases = LinkedHashMap<String, JsonObject>() // billing: by store token
+    private val offers = ArrayList<JsonObject>() // billing: the offers each user has (limited-time offers)
     private val tags = ArrayList<JsonObject>()
     private val chats = ArrayList<JsonObject>()
     private val news = ArrayList<JsonObject>()
@@ -117,6 +118,8 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
         root.getAsJsonArray("chats")?.forEach { chats.add(it.asJsonObject) }
         root.getAsJsonArray("notifications")?.forEach { news.add(it.asJsonObject) }
         root.getAsJsonArray("bans")?.forEach { bans.add(it.asJsonObject) } // accounts
+        root.getAsJsonArray("offers")?.forEach { offers.add(it.asJsonObject) } // billing
+        root.getAsJsonArray("sessions")?.forEach { tokens[it.asJsonObject.get("token").asString] = it.asJsonObject.get("user").asString } // billing: sessions issued on an earlier start, which the app keeps
         root.getAsJsonObject("boosts")?.entrySet()?.forEach { boosts[it.key] = it.value.asInt }
         root.getAsJsonObject("subscriptions")?.entrySet()?.forEach { e -> subscriptions[e.key] = e.value.asJsonArray.mapTo(HashSet()) { it.asString } } // feeds: whom each user follows
     }
@@ -244,6 +247,10 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
                 val mine = requireMe(me)
                 ok(JsonObject().apply { add("items", JsonArray().apply { purchases.values.filter { it.get("user").asString == mine }.forEach { add(it.deepCopy().apply { remove("user") }) } }) })
             }
+            key == "GET offers" -> { // billing: the user's offers
+                val mine = requireMe(me)
+                ok(JsonObject().apply { add("offerResponseList", JsonArray().apply { offers.filter { it.get("user").asString == mine }.forEach { add(it.deepCopy().apply { remove("user") }) } }) })
+            }
             key == "POST privacy/user_data_delete_request" -> { deletionRequests.add(requireMe(me)); ok(null) } // privacy
             key == "POST privacy/no_account_data_delete_request" -> { // privacy
                 val email = q["email"]?.trim()?.takeIf { it.matches(Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) }
@@ -274,7 +281,7 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
                 consents[me ?: "anon"]?.let { addProperty("status", "accepted"); add("permissions", gson.toJsonTree(it.toList())) }
             })
             key == "GET users/my/unread_chat_messages" -> ok(JsonObject().apply { addProperty("unreads", chatUnreads(requireMe(me))) }) // chat
-            key == "GET app/settings" -> Answer(200, settings ?: JsonObject()) // chat: read raw, as AppSettings
+            key == "GET app/settings" -> Answer(200, settingsFor(me)) // chat: read raw, as AppSettings
             key == "GET app/gvl_v3" -> ok(gvl ?: throw notFound("no vendor list")) // privacy
             key == "GET app/gvl_v3/non_tcf_vendors" -> ok(nonTcfVendors ?: JsonArray()) // privacy
             key == "PUT app/privacy" -> { consents.getOrPut(me ?: "anon") { LinkedHashSet() }.addAll(q["permissions"].orEmpty().split(',').filter { it.isNotBlank() }); ok(null) }
@@ -679,6 +686,14 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
             addProperty("status", "pending")
         })
         return ok(null)
+    }
+
+    /** The app settings as [me] gets them: an experiment that names its "users" runs only for those (billing: the limited-time offer). */
+    private fun settingsFor(me: String?): JsonElement = (settings?.deepCopy() ?: JsonObject()).also { root ->
+        (root as? JsonObject)?.getAsJsonArray("experiments")?.let { experiments ->
+            experiments.filter { e -> e.asJsonObject.getAsJsonArray("users")?.none { it.asString == me } == true }.forEach { experiments.remove(it) }
+            experiments.forEach { it.asJsonObject.remove("users") }
+        }
     }
 
     private fun requireMe(me: String?) = me ?: throw HttpError(401, "invalid_grant", "authorization required")
