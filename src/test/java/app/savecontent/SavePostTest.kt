@@ -64,6 +64,7 @@ class SavePostTest {
         val row = resolver.insertStatements.single { it.uri == MediaStore.Images.Media.EXTERNAL_CONTENT_URI }.contentValues
         assertEquals(Environment.DIRECTORY_PICTURES, row.getAsString(MediaStore.MediaColumns.RELATIVE_PATH))
         assertEquals("image/png", row.getAsString(MediaStore.MediaColumns.MIME_TYPE))
+        assertEquals("${post.id}.png", row.getAsString(MediaStore.MediaColumns.DISPLAY_NAME))
         assertArrayEquals(URL(post.url).readBytes(), written.toByteArray())
     }
 }

@@ -43,13 +43,13 @@ object UrlUtils {
      *
      * @param url url
      * @param defaultResult default result if the filename can not be extracted
-     * @return filename
+     * @return filename without its extension
      */
     fun guessFileNameOr(
         url: String,
         defaultResult: String,
     ): String {
-        val name: String? = URLUtil.guessFileName(url, null, null)
+        val name: String? = URLUtil.guessFileName(url, null, null)?.substringBeforeLast('.')
         return if (name.isNullOrEmpty()) defaultResult else name
     }
 
