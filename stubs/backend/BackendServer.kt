@@ -65,6 +65,7 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
     private val nonTcfVendors: JsonElement? // privacy
     private val settings: JsonElement? // chat: the app settings answer (the new chats experiment)
     private var server: HttpServer? = null
+    private val phoneCodeRandom = java.util.Random() // profile phone
 
     /** The emails a password reset was asked for, in order (the mail itself is not sent). */
     val passwordResets: MutableList<String> = CopyOnWriteArrayList()
@@ -92,6 +93,12 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
 
     /** The support messages received, in order. */ // support
     val feedbacks: MutableList<Feedback> = CopyOnWriteArrayList() // support
+
+    /** One phone change (PUT account/phone): who asked, the number and the code its SMS would carry (the SMS is not sent). */ // profile phone
+    data class PhoneCode(val user: String, val phone: String, val code: String) // profile phone
+
+    /** The phone codes handed out, in order; a user's last one makes its number the account's (POST account/phone/confirmation). */ // profile phone
+    val phoneCodes: MutableList<PhoneCode> = CopyOnWriteArrayList() // profile phone
 
     /** Every request served, in order (for looking at what the app sent). */
     val requests: MutableList<Seen> = CopyOnWriteArrayList()
@@ -233,6 +240,21 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
                 ok(null)
             }
             key == "DELETE account/phone" -> { users.getValue(requireMe(me)).remove("phone"); ok(null) } // profile settings
+            key == "PUT account/phone" -> { // profile phone: a code for the number, which is the account's once the code comes back
+                val mine = requireMe(me)
+                val phone = q["phone"]?.trim()?.takeIf { it.matches(Regex("\\+?[0-9]{5,15}")) }
+                    ?: throw HttpError(400, "invalid_request", "a valid phone number is required")
+                if (users.any { it.key != mine && it.value.get("phone")?.asString == phone }) throw HttpError(403, "forbidden", "the phone is in use")
+                phoneCodes.add(PhoneCode(mine, phone, (1000 + phoneCodeRandom.nextInt(9000)).toString()))
+                ok(null)
+            }
+            key == "POST account/phone/confirmation" -> { // profile phone: the code of the user's last phone change
+                val mine = requireMe(me)
+                val sent = phoneCodes.lastOrNull { it.user == mine } ?: throw HttpError(403, "forbidden", "no phone to confirm")
+                if (q["code"]?.trim() != sent.code) throw HttpError(400, "invalid_request", "the code is not the one sent")
+                users.getValue(mine).addProperty("phone", sent.phone)
+                ok(null)
+            }
             key == "PUT app/push_token" -> { // push
                 val token = q["token"]?.takeIf { it.isNotBlank() } ?: throw HttpError(400, "invalid_request", "token is missing")
                 pushTokens["${me ?: "anon"}:${q["type"]}"] = token

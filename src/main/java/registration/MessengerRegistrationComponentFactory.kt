@@ -8,8 +8,9 @@ import messengerregistration.MessengerRegistrationDependencies
 import mobi.garlavel.messenger.ui.registration.phone.MessengerRegistrationFragment
 
 /**
- * The messenger's phone entry screen's component: its number entry and error display, and the
- * view model factory of the hosting activity's component, so the steps share one view model.
+ * The messenger's phone entry screen's component: its number entry (which opens the code entry
+ * through the activity's navigator) and error display, and the view model factory of the hosting
+ * activity's component, so the steps share one view model.
  */
 object MessengerRegistrationComponentFactory {
 
@@ -22,7 +23,7 @@ object MessengerRegistrationComponentFactory {
 
     class Component internal constructor(private val dependencies: MessengerRegistrationDependencies) {
         fun inject(fragment: MessengerRegistrationFragment) {
-            fragment.mMessengerRegistrationViewController = MessengerRegistrationViewController()
+            fragment.mMessengerRegistrationViewController = MessengerRegistrationViewController(dependencies.messengerNavigator)
             fragment.mPhoneErrorViewController = PhoneConfirmationController()
             fragment.mViewModelFactory = dependencies.viewModelProviderFactory
         }

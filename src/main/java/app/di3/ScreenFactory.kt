@@ -106,6 +106,18 @@ import garvivo.GarviVoStoreProvider
 import privacysettings.CylaDorCriterion
 import privacysettings.CylaDorStore
 import privacysettings.PrivacyViewModel
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import dagger.multibindings.IntoMap
+import viewmodel.ViewModelKey
+import account.AccountUpdater
+import app.activityresult.ActivityResultDispatcher
+import app.icon.viewmodel.LastActionViewModel
+import app.viewmodel.ViewModelHelper
+import app.phone.CaptchaResultCodeProvider
+import app.phone.CaptchaResultHandler
+import app.phone.PhoneConfirmationViewModel
+import mobi.garlavel.rest.RequestErrorConsumer
 import privacysettings.EmptyPrivacyStore
 import menu.MenuFragmentBuilder
 import menu.MenuStarter
@@ -484,6 +496,24 @@ open class ScreenFactory(
     @Provides
     fun providePrivacyViewModel(factory: ViewModelProvider.Factory): PrivacyViewModel =
         ViewModelProvider(activity, factory)[PrivacyViewModel::class.java]
+
+    /**
+     * The messenger's phone registration model in the activity's view-model map: its number entry and code entry
+     * (MessengerRegistrationFragment, MessengerConfirmScreenFragment) get it through the activity's factory.
+     */
+    @Provides
+    @IntoMap
+    @ViewModelKey(PhoneConfirmationViewModel::class)
+    fun providePhoneConfirmationViewModel(requestErrorConsumer: RequestErrorConsumer, accountUpdater: AccountUpdater, rxActivityResultManager: ActivityResultDispatcher): ViewModel =
+        PhoneConfirmationViewModel(
+            requestErrorConsumer,
+            accountUpdater,
+            activity,
+            ViewModelProvider(activity, ViewModelHelper.ProviderBaseFactory { LastActionViewModel(SavedStateHandle()) })[LastActionViewModel::class.java],
+            CaptchaResultHandler(),
+            rxActivityResultManager,
+            CaptchaResultCodeProvider()
+        )
 
     @Provides
     fun createCylaDorSettingInteractor(

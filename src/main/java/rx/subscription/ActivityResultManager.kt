@@ -3,12 +3,15 @@ package rx.subscription
 import android.app.Activity
 import android.content.Intent
 import javax.inject.Inject
+import mobi.garlavel.di.scope.ActivityScope
 
 /**
  * One activity's results fanned out to the controllers of its screen: they start a request
  * through [startActivityForResult] and register an [ActivityResultListener]; the activity hands
- * each result over in [dispatchActivityResult] (the phone settings screen).
+ * each result over in [dispatchActivityResult] (the phone settings screen). One per activity, so the
+ * activity hands its results to the listeners its screen's controllers added.
  */
+@ActivityScope
 class ActivityResultManager @Inject constructor(private val activity: Activity) {
 
     private val listeners = LinkedHashSet<ActivityResultListener>()

@@ -8,7 +8,7 @@ class MessengerChatNavigator(
     private val messengerNavigator: MessengerNavigator
 ) : PhoneRequestPresenterContract {
 
-    override fun openVerification(phoneNumber: String) = messengerNavigator.openCodeEntry(phoneNumber)
+    override fun openVerification(phoneNumber: String) = messengerNavigator.openVerification(phoneNumber)
 
-    override fun onPhoneUpdated(updatedPhone: String?) = messengerNavigator.finishRegistration()
+    override fun onPhoneUpdated(updatedPhone: String?) = messengerNavigator.finishRegistration(updatedPhone)
 }

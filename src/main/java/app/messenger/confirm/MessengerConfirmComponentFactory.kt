@@ -21,7 +21,7 @@ object MessengerConfirmComponentFactory {
 
     private class Component(private val dependencies: ConfirmScreenDependencies) : ConfirmScreenComponent {
 
-        private val toolbarController get() = dependencies.messengerToolbarHelper
+        private val toolbarController = dependencies.messengerToolbarHelper
 
         override fun inject(messengerConfirmScreenFragment: MessengerConfirmScreenFragment) {
             messengerConfirmScreenFragment.viewModelFactory = dependencies.viewModelProviderFactory

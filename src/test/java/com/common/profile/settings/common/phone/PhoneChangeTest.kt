@@ -1,0 +1,59 @@
+package com.common.profile.settings.common.phone
+
+import android.view.View
+import android.view.Window
+import android.widget.EditText
+import androidx.appcompat.widget.Toolbar
+import co.briroto.x.R
+import com.common.profile.settings.common.ProfileSettings
+import mobi.garlavel.messenger.MessengerBaseActivity
+import mobi.garlavel.messenger.ui.registration.confirm.MessengerConfirmScreenFragment
+import mobi.garlavel.messenger.ui.registration.phone.MessengerRegistrationFragment
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.fakes.RoboMenuItem
+import start.ReadyApp
+import start.StartApp
+
+/**
+ * The phone settings' change opens the phone registration: the number entered gets a code from the backend
+ * stand-in, the code entered confirms it, and the profile settings' row shows the new number, also when opened anew.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi", application = StartApp.DeviceApp::class)
+class PhoneChangeTest {
+
+    @Test
+    fun aConfirmedNumberIsTheAccounts() {
+        val screens = ProfileSettings(ReadyApp.start())
+        ReadyApp.signIn()
+        val settings = screens.open()
+        val phone = ProfileSettings.tap(settings, "Phone number", PhoneSettingsActivity::class.java).get()
+        phone.requireViewById<View>(R.id.changePhoneItem).performClick()
+        val started = ReadyApp.runUntil { shadowOf(phone).nextStartedActivityForResult }
+        val registration = Robolectric.buildActivity(MessengerBaseActivity::class.java, started.intent).setup().get()
+
+        val entry = ReadyApp.runUntil { (registration.supportFragmentManager.findFragmentById(R.id.fragment) as? MessengerRegistrationFragment)?.view }
+        entry.requireViewById<EditText>(R.id.phone_number).setText("+15550199")
+        entry.requireViewById<View>(R.id.phoneRequestButton).performClick()
+        val confirm = ReadyApp.runUntil { (registration.supportFragmentManager.findFragmentById(R.id.fragment) as? MessengerConfirmScreenFragment)?.view }
+        val sent = ReadyApp.backend.phoneCodes.single()
+        assertEquals("+15550199", sent.phone)
+        confirm.requireViewById<EditText>(R.id.confirmation_code).setText(sent.code)
+        val proceed = confirm.requireViewById<Toolbar>(R.id.toolbar).menu
+        proceed.performIdentifierAction(proceed.getItem(0).itemId, 0)
+
+        ProfileSettings.returnResult(phone, registration)
+        phone.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, RoboMenuItem(android.R.id.home)) // the arrow back
+        ProfileSettings.returnResult(settings, phone)
+        ReadyApp.runUntil { ProfileSettings.row(settings, "Phone number").takeIf { it == listOf("Phone number", "+15550199") } }
+
+        screens.close(settings)
+        assertEquals(listOf("Phone number", "+15550199"), ProfileSettings.row(screens.open(), "Phone number"))
+    }
+}
