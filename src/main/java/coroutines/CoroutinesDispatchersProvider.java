@@ -26,7 +26,7 @@ public class CoroutinesDispatchersProvider implements AdStateProvider {
 
     @Override
     public CoroutineDispatcher getFallbackState() {
-        return Dispatchers.getMain();
+        return Dispatchers.getMain().getImmediate();
     }
 
     @Override

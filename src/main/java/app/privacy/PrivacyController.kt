@@ -59,9 +59,9 @@ open class PrivacyController(
             .distinctUntilChanged()
     }
 
-    /** Whether the reader has given what consent asks for: true once no consent screen is due. */
+    /** Whether the reader has given what consent asks for: true once each law's consent is resolved. */
     fun observePrivacyAccepted(updateStrategy: UpdateStrategy): Observable<Boolean> =
-        observeShouldShowConsent(updateStrategy).map { !it }
+        observeShouldShowConsent(updateStrategy)
 
     fun refreshConsentString() {
         consentStringRepository.recordConsentTimestamp()

@@ -1,6 +1,8 @@
 package mobi.garlavel.gallery_new
 
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import app.feed3.FeedPager
 import app.feed3.GalleryViewProvider
@@ -66,6 +68,9 @@ open class NewFeaturedFragment : NewMenuGalleryFragment() {
         }
     }
 
+    private val mainHandler = Handler(Looper.getMainLooper())
+    private val attachDialogs = Runnable { galleryDialogsController.onAttach() }
+
     /** The post a notification or link asked to open, until its page is in. */
     private var pendingContentId: String? = null
 
@@ -73,6 +78,16 @@ open class NewFeaturedFragment : NewMenuGalleryFragment() {
         super.onCreate(savedInstanceState)
         pendingContentId = arguments?.getString(ARG_INITIAL_CONTENT_ID)
         arguments?.remove(ARG_INITIAL_CONTENT_ID)
+        // The feed's dialogs (the offer on start, the renew dialog …), once a fragment: the chain
+        // ends for good on detach. It opens its screens through the activity's navigator, which
+        // cannot run inside the transaction that adds this fragment, so it starts once that is done.
+        mainHandler.post(attachDialogs)
+    }
+
+    override fun onDestroy() {
+        mainHandler.removeCallbacks(attachDialogs)
+        galleryDialogsController.detach()
+        super.onDestroy()
     }
 
     override fun getFeedName(): String = FEATURED_FEED_NAME
