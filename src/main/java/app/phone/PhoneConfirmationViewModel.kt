@@ -57,7 +57,7 @@ class PhoneConfirmationViewModel(
         // The phone request is resubscribed each time the captcha is passed
         val disposable = phoneSubject
             .take(1L)
-            .retryWhen(this::retryWithDelay)
+            .repeatWhen(this::retryWithDelay)
             .subscribe(::sendPhoneNumber)
 
         addDisposable(disposable)
@@ -69,8 +69,8 @@ class PhoneConfirmationViewModel(
         phoneData.postValue(ResourceUtils.createErrorResource(Resource.getData(phoneData), restErr))
     }
 
-    private fun retryWithDelay(repeater: n_2<Throwable>): q_2<Unit> {
-        return repeater.flatMap({
+    private fun retryWithDelay(repeater: n_2<Any>): q_2<Unit> {
+        return repeater.switchMap({
             waitForCaptchaReset(it)
         })
     }
@@ -187,12 +187,13 @@ class PhoneConfirmationViewModel(
     }
 
     /**
-     * The captcha signal goes out too, so the first send does not wait on a captcha result;
-     * retryWithDelay waits on the same subject.
+     * The first number goes out as it is set. After each send the request waits on the captcha
+     * subject (retryWithDelay), so a later number sends the captcha signal too, and goes out once.
      */
     fun submitPhone(phone: String) {
+        val waitsOnCaptcha = phoneSubject.hasValue()
         phoneSubject.onNext(phone)
-        captchaSuccessSubject.onNext(Unit)
+        if (waitsOnCaptcha) captchaSuccessSubject.onNext(Unit)
     }
 
     /**

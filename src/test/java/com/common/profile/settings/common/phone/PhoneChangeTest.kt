@@ -1,5 +1,6 @@
 package com.common.profile.settings.common.phone
 
+import android.os.Looper
 import android.view.View
 import android.view.Window
 import android.widget.EditText
@@ -19,10 +20,12 @@ import org.robolectric.annotation.Config
 import org.robolectric.fakes.RoboMenuItem
 import start.ReadyApp
 import start.StartApp
+import java.time.Duration
 
 /**
  * The phone settings' change opens the phone registration: the number entered gets a code from the backend
- * stand-in, the code entered confirms it, and the profile settings' row shows the new number, also when opened anew.
+ * stand-in, the code entry's resend gets a new one (sent once), the code entered confirms it, and the profile settings'
+ * row shows the new number, also when opened anew.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi", application = StartApp.DeviceApp::class)
@@ -42,7 +45,11 @@ class PhoneChangeTest {
         entry.requireViewById<EditText>(R.id.phone_number).setText("+15550199")
         entry.requireViewById<View>(R.id.phoneRequestButton).performClick()
         val confirm = ReadyApp.runUntil { (registration.supportFragmentManager.findFragmentById(R.id.fragment) as? MessengerConfirmScreenFragment)?.view }
-        val sent = ReadyApp.backend.phoneCodes.single()
+        assertEquals("+15550199", ReadyApp.backend.phoneCodes.single().phone)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1)) // the resend waits out its countdown
+        val resend = confirm.requireViewById<View>(R.id.confirmation_resend_sms)
+        resend.performClick()
+        val sent = ReadyApp.runUntil { ReadyApp.backend.phoneCodes.getOrNull(1)?.takeIf { resend.visibility == View.GONE } }
         assertEquals("+15550199", sent.phone)
         confirm.requireViewById<EditText>(R.id.confirmation_code).setText(sent.code)
         val proceed = confirm.requireViewById<Toolbar>(R.id.toolbar).menu
@@ -55,5 +62,6 @@ class PhoneChangeTest {
 
         screens.close(settings)
         assertEquals(listOf("Phone number", "+15550199"), ProfileSettings.row(screens.open(), "Phone number"))
+        assertEquals(2, ReadyApp.backend.phoneCodes.size) // each submit went out once
     }
 }
