@@ -61,6 +61,7 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
     private val disabledTypes = HashMap<String, List<String>>() // core: notification types switched off, "anon" or user id
     private val consents = HashMap<String, MutableSet<String>>() // privacy: permissions granted, "anon" or user id
     private val pushTokens = HashMap<String, String>() // push: the push token sent, by "user:type" ("anon" for a guest)
+    private val socialAccounts = HashMap<String, String>() // social sign-in: the user a network account is linked to, by "network:network token"
     private val region: String
     private val gvl: JsonElement? // privacy: the global vendor list the consent screens read
     private val nonTcfVendors: JsonElement? // privacy
@@ -127,6 +128,7 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
         root.getAsJsonArray("bans")?.forEach { bans.add(it.asJsonObject) } // accounts
         root.getAsJsonArray("offers")?.forEach { offers.add(it.asJsonObject) } // billing
         root.getAsJsonArray("sessions")?.forEach { tokens[it.asJsonObject.get("token").asString] = it.asJsonObject.get("user").asString } // billing: sessions issued on an earlier start, which the app keeps
+        root.getAsJsonArray("social_accounts")?.forEach { val a = it.asJsonObject; socialAccounts[a.get("network").asString + ":" + a.get("token").asString] = a.get("user").asString } // social sign-in
         root.getAsJsonObject("boosts")?.entrySet()?.forEach { boosts[it.key] = it.value.asInt }
         root.getAsJsonObject("subscriptions")?.entrySet()?.forEach { e -> subscriptions[e.key] = e.value.asJsonArray.mapTo(HashSet()) { it.asString } } // feeds: whom each user follows
     }
@@ -530,6 +532,8 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
                 ?.takeIf { passwords[it] == q["password"] }
                 ?: throw HttpError(400, "invalid_grant", "wrong login or password")
             "client_credentials" -> null
+            in SOCIAL_NETWORKS.values -> socialAccounts[q["grant_type"] + ":" + q["client_token"]] // social sign-in: the network's token stands for its account (the network is not asked)
+                ?: throw HttpError(400, "invalid_grant", "no account is registered with this ${q["grant_type"]} account") // social sign-in
             else -> throw HttpError(400, "unsupported_grant_type", "unsupported grant type")
         }
         val token = UUID.randomUUID().toString()
@@ -541,11 +545,16 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
         })
     }
 
-    /** An email sign-up: nick and email must be free; the new user can then get a password token. */
+    /**
+     * A sign-up: nick and email must be free; the new user can then get a password token, or, signed up with a social
+     * network's token (reg_type the network's code), that network's token.
+     */
     private fun register(q: Map<String, String>): Answer {
         val nick = q["nick"]?.takeIf { it.isNotBlank() } ?: throw HttpError(400, "invalid_request", "nick is missing")
         val email = q["email"]?.takeIf { it.isNotBlank() } ?: throw HttpError(400, "invalid_request", "email is missing")
-        val password = q["password"]?.takeIf { it.isNotEmpty() } ?: throw HttpError(400, "invalid_request", "password is missing")
+        val network = SOCIAL_NETWORKS[q["reg_type"]] // social sign-up
+        val socialToken = network?.let { q["client_token"]?.takeIf { it.isNotBlank() } ?: throw HttpError(400, "invalid_request", "client_token is missing") } // social sign-up
+        val password = if (network != null) UUID.randomUUID().toString() /* no password sign-in */ else q["password"]?.takeIf { it.isNotEmpty() } ?: throw HttpError(400, "invalid_request", "password is missing")
         if (users.values.any { it.get("nick").asString.equals(nick, ignoreCase = true) }) throw HttpError(409, "nick_busy", "this nick is taken")
         if (users.values.any { it.get("email")?.asString.equals(email, ignoreCase = true) }) throw HttpError(409, "email_busy", "this email is taken")
         val id = "u" + (users.size + 1) + "-" + UUID.randomUUID().toString().take(4)
@@ -555,6 +564,7 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
             addProperty("email", email)
         }
         passwords[id] = password
+        if (network != null) socialAccounts["$network:$socialToken"] = id // social sign-up
         return ok(null)
     }
 
@@ -879,6 +889,8 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
         private const val DEFAULT_LIMIT = 20
         private val EXPLORE_TABS = linkedMapOf(1 to "Popular", 2 to "Tags") // explore
         private val SEARCH_TABS = linkedMapOf(1 to "Tags", 2 to "Posts") // explore
+        /** social sign-in: the networks by the code a sign-up names them with (reg_type; 2 is email), as grant types. */
+        private val SOCIAL_NETWORKS = mapOf("0" to "facebook", "1" to "twitter", "3" to "google", "4" to "apple", "5" to "odnoklassniki", "6" to "vk")
         private val ACCOUNT_FIELDS = listOf("nick", "about", "sex", "birth_date", "hometown", "location", "messaging_privacy_status")
         private val PRIVACY_STATUSES = setOf("public", "subscribers", "closed") // profile privacy: who may write to the user
         private val GDPR_REGIONS = ("AT BE BG HR CY CZ DK EE FI FR DE GR HU IE IT LV LT LU MT NL PL PT RO SK SI ES SE " +
