@@ -1,8 +1,71 @@
 package ads3
 
+import ads.bidding9.NativeResourcesModelBuilder
+import ads.nativead.model.NativeAdRenderer
+import app.codes.MessageType
+import co.`milavia`.bricks.ads.miteza.nativead.renderers.PrebidNativeMRECRendererProvider
+import co.`milavia`.bricks.ads.miteza.nativead.renderers.PrebidNativeRendererBuilder
+import co.`milavia`.bricks.ads.miteza.nativead.renderers.PrebidNativeMRECSdkRendererProvider
+import co.`milavia`.bricks.ads.miteza.nativead.renderers.SmaatoMRECNativeAdRendererProvider
+import co.`milavia`.bricks.ads.miteza.nativeads.GoogleNativeAdRendererBuilder
+import co.n5.AmazonNativeMRECRendererProvider
+import co.n5.AmazonNativeMRECSdkRendererProvider
+import co.n5.AppodealNativeMrecAdRendererProvider
+
 /**
  * The feed's native renderer provider that the ad module hands out (ModuleFactory, DefaultAdSettings):
  * a project overrides only the renderers it changes, as with RepliesRendererFactory. Its renderer
- * members come with the feed lists that call them.
+ * members come with the feed lists that call them, one a network, each drawing the plain
+ * horizontal feed's single ad from the model the list hands it.
  */
-interface NativeRendererProvider
+interface NativeRendererProvider {
+
+    /**
+     * The fullscreen look when the hint overlay is on, in the layout [messageType] names; the
+     * fullscreen config's view fix belongs to that look.
+     */
+    fun googleNativeRendererMiteZa(
+        builder: NativeResourcesModelBuilder,
+        isHintOverlayEnabled: Boolean = false,
+        isMaxNativeViewFixEnabled: Boolean = false,
+        messageType: MessageType = MessageType.N4,
+    ): NativeAdRenderer<*> {
+        if (isHintOverlayEnabled) builder.withMaxNativeViewFixEnabled(isMaxNativeViewFixEnabled)
+        return GoogleNativeAdRendererBuilder()
+            .fullscreenEnabled(isHintOverlayEnabled)
+            .fullscreenLayoutType(messageType)
+            .build(builder)
+    }
+
+    /** As [googleNativeRendererMiteZa], for Prebid's in-house bidding native ad. */
+    fun prebidNativeRendererMiteZa(
+        builder: NativeResourcesModelBuilder,
+        isHintOverlayEnabled: Boolean = false,
+        isMaxNativeViewFixEnabled: Boolean = false,
+        messageType: MessageType = MessageType.N4,
+    ): NativeAdRenderer<*> {
+        if (isHintOverlayEnabled) builder.withMaxNativeViewFixEnabled(isMaxNativeViewFixEnabled)
+        return PrebidNativeRendererBuilder()
+            .fullscreenEnabled(isHintOverlayEnabled)
+            .fullscreenLayoutType(messageType)
+            .build(builder)
+    }
+
+    fun amazonMRECNativeRendererMiteZa(builder: NativeResourcesModelBuilder): NativeAdRenderer<*> =
+        AmazonNativeMRECRendererProvider.provideRenderer(builder, false, false, false, false)
+
+    fun amazonMRECSdkNativeRendererMiteZa(builder: NativeResourcesModelBuilder): NativeAdRenderer<*> =
+        AmazonNativeMRECSdkRendererProvider.provideRenderer(builder, false, false, false, false)
+
+    fun prebidMRECNativeRendererMiteZa(builder: NativeResourcesModelBuilder): NativeAdRenderer<*> =
+        PrebidNativeMRECRendererProvider.provideRenderer(builder, false, false, false, false)
+
+    fun prebidMRECNativeSdkRendererMiteZa(builder: NativeResourcesModelBuilder): NativeAdRenderer<*> =
+        PrebidNativeMRECSdkRendererProvider.provideRenderer(builder, false, false, false, false)
+
+    fun smaatoMRECNativeRendererMiteZa(builder: NativeResourcesModelBuilder): NativeAdRenderer<*> =
+        SmaatoMRECNativeAdRendererProvider.provideRenderer(builder, false, false, false, false)
+
+    fun appodealMRECNativeRendererMiteZa(builder: NativeResourcesModelBuilder): NativeAdRenderer<*> =
+        AppodealNativeMrecAdRendererProvider.provideRenderer(builder, false, false, false, false)
+}

@@ -8,13 +8,14 @@ import app.codes.MessageType;
 
 /**
  * Base of the per-network renderer builders: a subclass picks its layout and renderer from the
- * display flags here. Only the fullscreen flag has a setter, as it is the one the callers change;
- * the others keep the plain feed look. Java, so that subclasses read the flags as properties or
+ * display flags here. Only the fullscreen flag and its layout type have setters, as they are the
+ * ones the callers change; the others keep the plain feed look. Java, so that subclasses read the flags as properties or
  * through their getters.
  */
 public abstract class NativeRendererBuilder
 {
     private boolean fullscreenEnabled = false;
+    private MessageType fullscreenLayoutType = MessageType.N4;
 
     protected boolean isFullscreenEnabled()
     {
@@ -40,13 +41,21 @@ public abstract class NativeRendererBuilder
     @NonNull
     protected MessageType getFullscreenLayoutType()
     {
-        return MessageType.N4;
+        return fullscreenLayoutType;
     }
 
     @NonNull
     public NativeRendererBuilder fullscreenEnabled(boolean enabled)
     {
         fullscreenEnabled = enabled;
+        return this;
+    }
+
+    /** The fullscreen design the feed's config names (FullScreenNativeConfig's message type). */
+    @NonNull
+    public NativeRendererBuilder fullscreenLayoutType(@NonNull MessageType type)
+    {
+        fullscreenLayoutType = type;
         return this;
     }
 

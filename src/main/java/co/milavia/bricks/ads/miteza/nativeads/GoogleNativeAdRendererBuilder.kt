@@ -1,12 +1,12 @@
 package co.`milavia`.bricks.ads.miteza.nativeads
 
 import co.`milavia`.bricks.ads.R.drawable
-import co.`9`.GoogleNativeAdNewFeedRendererMiteZa
-import co.`9`.GoogleNativeAdRenderer
+import co.n9.GoogleNativeAdNewFeedRendererMiteZa
+import co.n9.GoogleNativeAdRenderer
 import co.`milavia`.bricks.ads.google.R
 import co.`milavia`.bricks.ads.native_ad.NativeRendererBuilder
 import ads.nativead.model.NativeAdRenderer
-import fullscreen.FullscreenLayoutType
+import app.codes.MessageType
 import ads.bidding9.NativeResourcesModelBuilder
 
 class GoogleNativeAdRendererBuilder : NativeRendererBuilder() {
@@ -49,7 +49,7 @@ class GoogleNativeAdRendererBuilder : NativeRendererBuilder() {
      * Only N1 has its own layout; every other type uses the default fullscreen layout.
      */
     private fun fullscreenLayout() = when (fullscreenLayoutType) {
-        FullscreenLayoutType.N1 -> R.layout.native_ad_google_fullscreen_n1
+        MessageType.N1 -> R.layout.native_ad_google_fullscreen_n1
         else -> R.layout.native_ad_google_fullscreen
     }
 

@@ -10,6 +10,7 @@ import ads.nativead.model.NativeAdLoadListener
 import ads.nativead.model.NativeAdRenderer
 import ads.sdkinit.MapSdkInitProvider
 import ads.sdkinit.SdkInitManager
+import ads3.DefaultAdSettings
 import android.os.Bundle
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -18,6 +19,7 @@ import app.activityresult.InitializationRunner
 import app.gdpr3.GdprState
 import co.`milavia`.bricks.ads.applovin.R
 import co.`milavia`.bricks.ads.miteza.nativead.renderers.miteza.ApplovinCommentsRendererProvider
+import co.`milavia`.bricks.ads.miteza.nativeads.GoogleNativeAd
 import co.`milavia`.bricks.ads.miteza.nativeads.InneractiveNativeMRECAd
 import co.`milavia`.bricks.ads.miteza.nativeads.renderers.InneractiveCommentsMrecRendererProvider
 import com.applovin.mediation.nativeAds.MaxNativeAd
@@ -31,6 +33,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -71,10 +74,11 @@ class NativeAdRenderersTest {
         }
         val applovin = SdkInitManager.AdNetwork.APPLOVIN
         val inneractive = SdkInitManager.AdNetwork.INNERACTIVE
+        val google = SdkInitManager.AdNetwork.GOOGLE
         SdkInitManager.instance.setInitProvider(
             MapSdkInitProvider(
-                mapOf(applovin to started, inneractive to InneractiveInitializer(app, Observable.just(gdpr))),
-                listOf(applovin, inneractive)
+                mapOf(applovin to started, inneractive to InneractiveInitializer(app, Observable.just(gdpr)), google to started),
+                listOf(applovin, inneractive, google)
             ),
             false
         )
@@ -155,5 +159,26 @@ class NativeAdRenderersTest {
 
         renderer.clear(row, ad)
         assertEquals(0, frame.childCount)
+    }
+
+    @Test
+    fun admobAdIsDrawnInTheFeedByTheRenderTypesGoogleRenderer() {
+        val ad = GoogleNativeAd().load(mapOf("code" to "feed_native")).loaded as GoogleNativeAd.GoogleStaticNativeAd
+        val model = NativeResourcesModelBuilder()
+            .withNativeRootId(co.briroto.x.R.id.llNativeRoot)
+            .withTitleId(co.briroto.x.R.id.tvNativeAdTitle)
+            .withTextId(co.briroto.x.R.id.tvNativeAdText)
+            .withCallToActionId(co.briroto.x.R.id.bNativeAdCallToAction)
+        val renderer = DefaultAdSettings.googleNativeRendererMiteZa(model)
+        assertTrue(renderer.supports(ad))
+        val events = Events().also { ad.setNativeEventListener(it) }
+        val row = renderer.render(ad)
+
+        assertEquals("AdMob native ad", row.findViewById<TextView>(co.briroto.x.R.id.tvNativeAdTitle).text.toString())
+        assertEquals("Placeholder creative", row.findViewById<TextView>(co.briroto.x.R.id.tvNativeAdText).text.toString())
+        assertEquals("Open", row.findViewById<TextView>(co.briroto.x.R.id.bNativeAdCallToAction).text.toString())
+        // The row's views are the SDK ad view's assets: a tap on the title is the ad's click.
+        row.findViewById<TextView>(co.briroto.x.R.id.tvNativeAdTitle).performClick()
+        assertEquals(listOf("click"), events.seen)
     }
 }
