@@ -26,5 +26,5 @@ class LevelsCommentParams(
 class MyCommentParams(isHighlighted: Boolean = false) : CommentParams(isHighlighted = isHighlighted)
 
 /** Params of a deleted comment's placeholder row: a reply shows the reply separator. */
-class DeletedCommentParams(val isReply: Boolean, needsSeparator: Boolean = false) :
+open class DeletedCommentParams(val isReply: Boolean, needsSeparator: Boolean = false) :
     CommentParams(needsSeparator = needsSeparator)

@@ -5,7 +5,7 @@ import ads.nativead.model.NativeAdRenderer
 import android.view.View
 import android.view.ViewGroup
 import app.recycler.ItemViewHolder
-import views.ViewUtils
+import ads2.ViewFinder
 
 internal class NativeAdViewHolder constructor(
     private val adViewType: Int,
@@ -29,16 +29,16 @@ internal class NativeAdViewHolder constructor(
         clear()
     }
 
-    override fun bindAction(item: (parent: ViewGroup, view: View) -> Unit, position: Int) {
+    override fun bind(item: (parent: ViewGroup, view: View) -> Unit, position: Int) {
         applyToAdView(item)
     }
 
     fun hideAd() {
         // When no BannerAdView is found, visibility is left untouched.
-        ViewUtils.findViewOfType(BannerAdView::class.java, itemView)?.visibility = View.GONE
+        ViewFinder.findViewOfType(itemView, BannerAdView::class.java)?.visibility = View.GONE
     }
 
     fun showAd() {
-        ViewUtils.findViewOfType(BannerAdView::class.java, itemView)?.visibility = View.VISIBLE
+        ViewFinder.findViewOfType(itemView, BannerAdView::class.java)?.visibility = View.VISIBLE
     }
 }

@@ -14,7 +14,7 @@ import ads.nativead.NativeAdViewHolder;
 import ads.nativead.NativeAdsPlacerAware;
 import ads.nativead.model.NativeAdRenderer;
 import ads.scroll.AdapterHelper;
-import ads.scroll.AdsScrollListener;
+import ads.scroll.AdsScrollListener2;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -47,7 +47,7 @@ import app.webview.recovery.WebViewConfigurator;
 
 import auth.AuthSessionManager;
 
-import functions.ExtendedCallback;
+import kotlin.jvm.functions.Function3;
 
 import selection.SelectedPositionsSource;
 
@@ -58,7 +58,7 @@ import mobi.garlavel.rest.content.GarlaVel;
 import mobi.garlavel.rest.content.Paging;
 import mobi.garlavel.rest.content.RepliesFeed;
 
-import explore.comments.CommentItem;
+import items.CommentItem;
 import items.DeletedCommentItem;
 import items.ReplyItem;
 
@@ -67,7 +67,7 @@ import holders.CommentViewHolderFactory;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements BaseCommentViewHolder.CommentProvider, SelectedPositionsSource, FeedItemAnimator.AnimationListener, NativeAdsPlacerAware {
+public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements BaseCommentViewHolder.CommentProvider, SelectedPositionsSource, FeedItemAnimator.AnimationListener, NativeAdsPlacerAware<Comment> {
 	private static final int ITEM_COMMENT = 1;
 	private static final int ITEM_REPLY = 2;
 	private static final int ITEM_BALOON = 3;
@@ -75,9 +75,9 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 	@Nullable
 	private GarlaVel content;
 	@Nullable
-	private AdsScrollListener adsForComments;
+	private AdsScrollListener2<Comment> adsForComments;
 	@Nullable
-	private AdsScrollListener adsForReplies;
+	private AdsScrollListener2<Comment> adsForReplies;
 	private final CommentListenerHolder<Comment> commentsPublisher = new CommentListenerHolder<>();
 	private final CommentListenerHolder<Comment> repliesPublisher = new CommentListenerHolder<>();
 	private String highlightedCommentId;
@@ -348,7 +348,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		// Requires both setPlacer and setReplyAdsHolder to have been called. The ad layout is
 		// inflated per holder and attached to the WebView configurator before the holder is built.
 		if (adsForComments.isAdViewType(viewType) || adsForReplies.isAdViewType(viewType)) {
-			ExtendedCallback<ViewGroup, Integer, NativeAdRenderer, NativeAdViewHolder> callback = (resource, view, model) -> {
+			Function3<ViewGroup, Integer, NativeAdRenderer<?>, NativeAdViewHolder> callback = (resource, view, model) -> {
 				ViewGroup adView = (ViewGroup) LayoutInflater.from(parent.getContext())
 						.inflate(R.layout.native_ad_comment_item, parent, false);
 				WebViewConfigurator.getInstanceOrThrow().attachTo(adView);
@@ -702,7 +702,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		}
 	}
 
-	public void setReplyAdsHolder(@NonNull AdsScrollListener replyAdsHolder) {
+	public void setReplyAdsHolder(@NonNull AdsScrollListener2<Comment> replyAdsHolder) {
 		adsForReplies = replyAdsHolder;
 		replyAdsHolder.setAdapterHelper(new AdapterHelper<Comment>() {
 			@Override
@@ -803,14 +803,14 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		// Ad view types come from the ads holder of the region the row is in, not from the
 		// constants above.
 		if (comment instanceof NativeAdCommentModel) {
-			AdsScrollListener adsHolder = isInExpandedReplies(position) ? adsForReplies : adsForComments;
+			AdsScrollListener2<Comment> adsHolder = isInExpandedReplies(position) ? adsForReplies : adsForComments;
 			return adsHolder.getNextAdPosition(((NativeAdCommentModel) comment).getAd());
 		}
 		return ITEM_COMMENT;
 	}
 
 	@Override
-	public void setPlacer(@NonNull AdsScrollListener placer) {
+	public void setPlacer(@NonNull AdsScrollListener2<Comment> placer) {
 		adsForComments = placer;
 		placer.setAdapterHelper(new AdapterHelper<Comment>() {
 			@Override
@@ -908,7 +908,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			Logger.error("content is not attached");
 			return;
 		}
-		boolean isMine = comment.user != null && accountProvider.isAuthorized()
+		boolean isMine = comment.user != null && accountProvider.isLoggedIn()
 				&& comment.user.getUid().equals(accountProvider.requireSession().getUid());
 		boolean isEditable = commentState.getState() == 1 &&
 				commentState.isEditable(comment);
@@ -927,7 +927,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		boolean hasBottomDivider = position == expandedEnd;
 		String contentId = content.id;
 		if (comment instanceof NativeAdCommentModel) {
-			AdsScrollListener adsHolder = isInExpandedReplies(position) ? adsForReplies : adsForComments;
+			AdsScrollListener2<Comment> adsHolder = isInExpandedReplies(position) ? adsForReplies : adsForComments;
 			if (adsHolder != null) {
 				adsHolder.bindAdHolder((NativeAdSlot) holder, position, ((NativeAdCommentModel) comment).getAd(), isSelectedAndNotHighlighted);
 			}

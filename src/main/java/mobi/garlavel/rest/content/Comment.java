@@ -53,6 +53,10 @@ public class Comment implements Parcelable {
 		return state;
 	}
 
+	public void setState(@Nullable String state) {
+		this.state = state;
+	}
+
 	public boolean isDeleted() {
 		return is_deleted;
 	}
