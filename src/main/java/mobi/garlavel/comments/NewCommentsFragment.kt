@@ -9,6 +9,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics4.AnalyticsEventSender
 import app.analytics4.AnalyticsLabels
+import app.comments.feed.CommentsAdapter
+import app.comments.ui.CommentState
+import app.comments.ui.CommentsActionListener
 import app.comments.ui.CommentsContentView
 import app.comments.ui.CommentsLoadingNotifier
 import app.comments.ui.CommentsRequests
@@ -18,6 +21,8 @@ import app.feed3.TrackingValueProvider
 import app.icon.viewmodel.LastActionViewModel
 import app.navigation3.AppFlowCoordinator
 import app.profile.AvatarUrlResolver
+import app.recycler.AdapterCallbackRegistry
+import app.recycler.RecyclerAnimationHelper
 import app.profile.ProfileMenuFlags
 import app.result.ResultListenerRegistry
 import app.shimmer.WaveBackgroundRef
@@ -32,6 +37,7 @@ import co.`milavia`.bricks.nets.NetError
 import co.`milavia`.bricks.tasks.TaskTarget
 import com.google.gson.Gson
 import comment.formatting.FormattingToolbarController
+import commentbinders.DeletedCommentBinder
 import comments.analytics.CommentsAnalytics
 import comments.formatting.CommentTextFormatter
 import comments.input.AttachmentPresenter
@@ -44,9 +50,9 @@ import comments.input.CommentsInputController
 import comments.input.CommentsInputPresenter
 import comments.layout.CommentsLayoutHelper
 import comments.list.CommentBinder
-import comments.list.CommentsAdapter
 import comments.manager.CommentsManager
 import content.sharesheet.ContentShareSheet
+import holders.CommentViewHolderFactory
 import javax.inject.Inject
 import javax.inject.Named
 import mobi.garlavel.comments.dialogs.NewCommentsBottomSheetLauncher
@@ -71,9 +77,11 @@ import mobi.garlavel.social.share.ShareController
  * in the comments bottom sheet. It loads the item's first comments page through CommentsRequests
  * once the item is set and the screen is visible, hands the rows to the list adapter and tells its
  * listeners; CommentsComponent fills the fields below (NewCommentsFragmentInjector names them).
- * It sends what its input bar's presenter hands it and lists the comment the server stored.
+ * It sends what its input bar's presenter hands it and lists the comment the server stored. It is the controller of
+ * its list's adapter (the rows' actions) and the adapter's comment state.
  */
-class NewCommentsFragment : BaseFragment(), CommentsContentView, TaskTarget, CommentsInputPresenter.CommentSender {
+class NewCommentsFragment : BaseFragment(), CommentsContentView, TaskTarget, CommentsInputPresenter.CommentSender,
+    CommentsActionListener, CommentState {
 
     @Inject lateinit var contentUpdateNotifier: ProfileMenuFlags
     @Inject lateinit var repliesCache: RepliesFeedCache
@@ -113,10 +121,13 @@ class NewCommentsFragment : BaseFragment(), CommentsContentView, TaskTarget, Com
     @Inject lateinit var commentFormattingConverter: CommentTextFormatter
     @Inject lateinit var smileResourcesProvider: ReactionIcons
 
-    /** The rows of [comments]: the app's comment list with its vertical (shorts) rows, as the sheet shows them; a tapped row opens its comment's menu. */
-    private val commentsAdapter by lazy {
-        CommentsAdapter(commentBinder, true, avatarUrlProvider, commentFormattingConverter, ::showCommentMenu, smileResourcesProvider)
-    }
+    /**
+     * The rows of [comments], made with the view: the screen's own adapter with the vertical (shorts) rows, as the
+     * sheet shows them, an opened thread's replies indented under their comment; a tapped row opens its comment's menu.
+     */
+    private var commentsAdapter: CommentsAdapter? = null
+    /** The last loaded page, listed again when the view is made anew. */
+    private var loadedFeed: CommentsFeedImpl? = null
 
     private val listeners = LinkedHashSet<CommentsView>()
     private var trackingValueProvider: TrackingValueProvider? = null
@@ -130,9 +141,10 @@ class NewCommentsFragment : BaseFragment(), CommentsContentView, TaskTarget, Com
     private var isUserVisible = false
     private var inputHolder: CommentInputHolder? = null
 
-    /** The comments of the last loaded page, in the order the server sent them, an opened thread's replies right after its comment. */
-    var comments: List<Comment> = emptyList()
-        private set
+    /** The listed comments in row order (the last loaded page's order, an opened thread's replies right after its comment). */
+    val comments: List<Comment>
+        get() = commentsAdapter?.let { adapter -> (0 until adapter.itemCount).map { adapter.getCommentAt<Comment>(it)!! } }
+            ?: loadedFeed?.comments?.items.orEmpty()
 
     /** Category of the feed the comments were opened from (the source passed with the content). */
     var trackingCategory: String? = null
@@ -154,9 +166,11 @@ class NewCommentsFragment : BaseFragment(), CommentsContentView, TaskTarget, Com
     ) {
         if (content?.id != this.content?.id) {
             loadedContentId = null
-            comments = emptyList()
+            loadedFeed = null
+            commentsAdapter?.clear()
         }
         this.content = content
+        content?.let { commentsAdapter?.setContent(it) }
         this.showComment = showComment
         openRepliesOfShown = isNeedOpenRepliesShowComment
         startReplying = isNeedToStartReplying
@@ -189,7 +203,8 @@ class NewCommentsFragment : BaseFragment(), CommentsContentView, TaskTarget, Com
         content = null
         showComment = null
         loadedContentId = null
-        comments = emptyList()
+        loadedFeed = null
+        commentsAdapter?.clear()
         requests.clear()
     }
 
@@ -199,11 +214,21 @@ class NewCommentsFragment : BaseFragment(), CommentsContentView, TaskTarget, Com
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<RecyclerView>(R.id.recycler_view).apply {
-            layoutManager = LinearLayoutManager(context)
-            adapter = commentsAdapter
+        val list = view.findViewById<RecyclerView>(R.id.recycler_view)
+        val layoutManager = LinearLayoutManager(context)
+        val rows = CommentViewHolderFactory(
+            commentBinder, avatarUrlProvider, commentFormattingConverter, smileResourcesProvider, DeletedCommentBinder()
+        )
+        commentsAdapter = CommentsAdapter(
+            this, userSession, RecyclerAnimationHelper(list, AdapterCallbackRegistry()), this, rows, layoutManager
+        ).also { adapter ->
+            adapter.setPlacer(commentsListAdapter)
+            adapter.setReplyAdsHolder(repliesListAdapter)
+            content?.let { adapter.setContent(it) }
+            list.layoutManager = layoutManager
+            list.adapter = adapter
+            loadedFeed?.let { adapter.setComments(it) }
         }
-        commentsAdapter.submitList(comments)
         // The input bar: the mentions binder keeps its text in the comments manager, whose text the send presenter sends through this screen.
         inputHolder = CommentInputHolder(view).also {
             typingController.attach(it)
@@ -224,6 +249,8 @@ class NewCommentsFragment : BaseFragment(), CommentsContentView, TaskTarget, Com
             it.unbind()
         }
         inputHolder = null
+        commentsAdapter?.cancelPending()
+        commentsAdapter = null
         super.onDestroyView()
     }
 
@@ -240,25 +267,28 @@ class NewCommentsFragment : BaseFragment(), CommentsContentView, TaskTarget, Com
     }
 
     /**
-     * The input is emptied; an edited comment takes its row's place, a new one goes last, as the server lists it. A reply
-     * ends the reply in progress, counts on its thread's comment and opens the thread, whose replies are loaded and
-     * listed right after the comment (as the screen's adapter lists an expanded comment's replies).
+     * The input is emptied; an edited comment takes its row's place, a new one is listed first after the top comments
+     * (the adapter's place for it). A reply ends the reply in progress, counts on its thread's comment and opens the
+     * thread, whose replies are loaded and listed right after the comment ([onPositionSelected]).
      */
     private fun onCommentSent(sent: Comment) {
         if (sent.isReply && inputHolder != null) replyInputController.stopReply()
         if (inputHolder != null) errorStateController.resetInput()
-        val row = comments.indexOfFirst { it.id == sent.id }
-        val root = if (row < 0 && sent.isReply) comments.firstOrNull { it.id == sent.root_comm_id } else null
-        comments = when {
-            row >= 0 -> comments.toMutableList().also { it[row] = sent }
-            sent.isReply -> comments
-            else -> comments + sent
+        val adapter = commentsAdapter ?: return
+        val row = adapter.indexOfComment(sent.id)
+        if (row >= 0) {
+            adapter.replaceComment(sent)
+            adapter.notifyItemChanged(row)
+            return
         }
-        commentsAdapter.submitList(comments)
-        if (root != null) {
-            root.num.replies++
-            requests.loadReplies(this, CommentsRequests.repliesRequestTag(0), root, null, null, RepliesCallback(root))
+        if (!sent.isReply) {
+            adapter.addComment(sent)
+            return
         }
+        val root = comments.firstOrNull { it.id == sent.root_comm_id } ?: return
+        val parent = comments.firstOrNull { it.id == sent.parent_comm_id } ?: root
+        adapter.addReply(parent, sent)
+        if (adapter.expandedComment?.id != root.id) adapter.expandReplies(root)
     }
 
     /**
@@ -290,7 +320,7 @@ class NewCommentsFragment : BaseFragment(), CommentsContentView, TaskTarget, Com
         comment.is_smiled = smiled
         comment.num.smiles = counter.numSmiles
         comment.num.unsmiles = counter.numUnsmiles
-        comments.indexOf(comment).takeIf { it >= 0 }?.let { commentsAdapter.notifyItemChanged(it) }
+        commentsAdapter?.let { adapter -> adapter.adapterPositionOf(comment).takeIf { it >= 0 }?.let(adapter::notifyItemChanged) }
     }
 
     /** [index] is the abuse sheet's reason row; one without a reason name reports nothing. */
@@ -299,14 +329,47 @@ class NewCommentsFragment : BaseFragment(), CommentsContentView, TaskTarget, Com
         requests.abuseComment(this, reason, commentId, AbuseCallback())
     }
 
-    /** The thread of [root] shows [replies] right after it, in place of the replies it showed. */
-    private fun onRepliesLoaded(root: Comment, replies: List<Comment>) {
-        val others = comments.filterNot { it.isReply && it.root_comm_id == root.id }
-        val at = others.indexOf(root)
-        if (at < 0) return
-        comments = others.subList(0, at + 1) + replies + others.subList(at + 1, others.size)
-        commentsAdapter.submitList(comments) { commentsAdapter.notifyItemChanged(at) }
+    /** The opened thread of [root] shows [replies] right after it, in place of the replies it showed. */
+    private fun onRepliesLoaded(root: Comment, replies: RepliesFeed) {
+        val adapter = commentsAdapter ?: return
+        if (adapter.expandedComment?.id != root.id) return
+        adapter.showReplies(replies, adapter.adapterPositionOf(root))
     }
+
+    /** A tapped row (and a held one): its comment's menu. */
+    override fun onCommentRemoved(comment: Comment) = showCommentMenu(comment)
+
+    /** The adapter opens the thread of the comment at [position]: its replies are loaded. */
+    override fun onPositionSelected(position: Int) {
+        val root = commentsAdapter?.getCommentAt<Comment>(position) ?: return
+        requests.loadReplies(this, CommentsRequests.repliesRequestTag(0), root, null, null, RepliesCallback(root))
+    }
+
+    /** A comment or reply just listed at [position] is scrolled to. */
+    override fun onCommentDeleted(comment: Comment, position: Int) {
+        view?.findViewById<RecyclerView>(R.id.recycler_view)?.scrollToPosition(position)
+    }
+
+    // The rows of this screen (CommentViewHolder) hand only their tap on; the adapter's other calls change nothing here.
+    override fun onCommentShown(comment: Comment, position: Int) = Unit
+    override fun onCommentReplied(comment: Comment) = Unit
+    override fun onCommentSmiled(comment: Comment) = Unit
+    override fun onCommentsClosed() = Unit
+    override fun onItemChecked(position: Int, isChecked: Boolean) = Unit
+    override fun onItemUpdated(position: Int) = Unit
+    override fun onReloadRequested() = Unit
+    override fun onCommentEdited(comment: Comment, position: Int) = Unit
+    override fun onItemInserted(position: Int) = Unit
+    override fun onItemRemoved(position: Int) = Unit
+    override fun onPositionChanged(position: Int) = Unit
+    override fun onSelectionCleared() = Unit
+    override fun onReportSent(abuseType: String, abuseText: String, referer: String) = Unit
+    override fun onSmileCountChanged(comment: Comment, count: Int) = Unit
+
+    /** The normal mode (CommentsSelectionManager's 2; its delete selection mode, 1, is started by nothing here). */
+    override fun getState(): Int = 2
+
+    override fun isEditable(comment: Comment): Boolean = false
 
     @Deprecated("Fragment API")
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
@@ -333,8 +396,8 @@ class NewCommentsFragment : BaseFragment(), CommentsContentView, TaskTarget, Com
     private fun onCommentsLoaded(feed: CommentsFeedImpl, contentId: String) {
         // A page that arrives after the content changed belongs to another item: dropped.
         if (contentId != content?.id) return
-        comments = feed.comments.items.toList()
-        commentsAdapter.submitList(comments)
+        loadedFeed = feed
+        commentsAdapter?.setComments(feed)
         if (this::commentsListAdapter.isInitialized) {
             commentsListAdapter.onDataInitialized(0, comments, true)
         }
@@ -393,7 +456,7 @@ class NewCommentsFragment : BaseFragment(), CommentsContentView, TaskTarget, Com
 
         override fun onSuccessResponse(target: NewCommentsFragment, statusCode: Int, response: RestResponse<RepliesFeed>) {
             super.onSuccessResponse(target, statusCode, response)
-            response.data?.let { target.onRepliesLoaded(root, it.replies.items.toList()) }
+            response.data?.let { target.onRepliesLoaded(root, it) }
         }
     }
 

@@ -18,7 +18,7 @@ import start.StartApp
 /**
  * A signed-in user picks Reply in a tapped comment's menu, which the input bar then answers, and sends a reply: the
  * server stores it in the comment's thread, the comment counts it and its thread, loaded from the server, lists the
- * reply right after it.
+ * reply right after it, indented under it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi", application = StartApp.DeviceApp::class)
@@ -45,6 +45,10 @@ class CommentReplyTest {
         val texts = ReadyApp.runUntil { ReadyApp.texts(list).takeIf { "Agreed" in it } }
         assertEquals(listOf("mark", "So true"), texts.take(2))
         assertTrue(texts.toString(), texts.indexOf("1") in texts.indexOf("So true") until texts.indexOf("Agreed"))
+        fun avatarLeft(row: Int) = ReadyApp.runUntil { list.findViewHolderForAdapterPosition(row) }.itemView
+            .requireViewById<View>(R.id.commentAvatar).left
+        assertTrue(avatarLeft(1) > avatarLeft(0))
+        assertEquals(avatarLeft(0), avatarLeft(2))
         assertTrue(input.text.isEmpty())
         assertEquals(View.GONE, view.requireViewById<View>(R.id.replyContainer).visibility)
     }

@@ -15,7 +15,8 @@ import start.StartApp
 
 /**
  * A signed-in user writes a comment in the comments sheet's input bar and sends it: the server stores it and the
- * list shows it last; an empty one is refused with the input's message and nothing is sent.
+ * list shows it first (the screen's adapter puts a new comment right under the top ones); an empty one is refused
+ * with the input's message and nothing is sent.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi", application = StartApp.DeviceApp::class)
@@ -35,8 +36,8 @@ class PostCommentTest {
         input.onCreateInputConnection(EditorInfo()).commitText("Made my day", 1) // as the keyboard types (one batch edit)
         send.performClick()
         ReadyApp.runUntil { comments.comments.takeIf { it.size == 3 } }
-        assertEquals(listOf("So true", "Every single week", "Made my day"), comments.comments.map { it.text })
-        assertEquals("lena", comments.comments.last().user?.nick)
+        assertEquals(listOf("Made my day", "So true", "Every single week"), comments.comments.map { it.text })
+        assertEquals("lena", comments.comments.first().user?.nick)
         val texts = ReadyApp.runUntil { ReadyApp.texts(comments.requireView()).takeIf { "Made my day" in it } }
         assertTrue(texts.toString(), input.text.isEmpty())
     }
