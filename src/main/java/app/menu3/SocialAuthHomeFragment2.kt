@@ -15,8 +15,8 @@ constructor(
         return R.layout.social_auth_home_fragment
     }
 
-    override fun onViewCreated(view: View, args: Bundle) {
-        super.onViewCreated(view, args)
+    override fun attach(view: View, args: Bundle) {
+        super.attach(view, args)
         // The buttons presenter needs the created view, so it attaches after base setup.
         socialButtonsPresenter.attach(view)
     }

@@ -20,7 +20,7 @@ class FeaturedTitleProvider(
     }
 
     private val defaultTitle: String by lazyNone {
-        InteractorLocator.getInteractor().getCollectiveTitleFactory().invoke(resourcesProvider)
+        InteractorLocator.getInteractor().feedTitleResolver.invoke(resourcesProvider)
     }
 
     private val titleConfig: FeedsNameSettings
