@@ -6,7 +6,7 @@ import app.auth.SocialLoginController
 import app.logging.SoftAssertions
 import app.stubs.UnsupportedLoginInteractor
 import app.auth.login.AuthModuleFactory
-import authlogin.LoginInteractor
+import socialauth.SocialLoginInteractor
 import auth.ui.CredentialsProvider
 import authlogin.RequestProvider
 import callbacks.ExtendedCallback
@@ -34,7 +34,7 @@ interface LoginInteractorFactory {
         socialAuthenticator: SocialAuthenticator,
         loginRequest: ExtendedCallback<Context, RegistrationType, RequestProvider, Observable<AccessToken>>,
         checkForRegisterAction: Function2<RegistrationType, AuthUser, Function<Throwable, Observable<AuthSessionData>>>
-    ): LoginInteractor = StandardLoginInteractor(
+    ): SocialLoginInteractor = StandardLoginInteractor(
         socialTokenProvider, socialAuthenticator, context, loginRequest, checkForRegisterAction
     )
 
@@ -45,7 +45,7 @@ interface LoginInteractorFactory {
         socialAuthenticator: SocialAuthenticator,
         loginRequest: ExtendedCallback<Context, RegistrationType, RequestProvider, Observable<AccessToken>>,
         checkForRegisterAction: Function2<RegistrationType, AuthUser, Function<Throwable, Observable<AuthSessionData>>>
-    ): LoginInteractor {
+    ): SocialLoginInteractor {
         // Names the current flavor before returning a stub, so the report shows which project has
         // no interactor of this kind.
         SoftAssertions.fail("There is no login interactor for the project: ${AppFlavor.getCurrentFlavor()}")
@@ -63,7 +63,7 @@ interface LoginInteractorFactory {
         socialAuthenticator: SocialAuthenticator,
         loginRequest: ExtendedCallback<Context, RegistrationType, RequestProvider, Observable<AccessToken>>,
         checkForRegisterAction: Function2<RegistrationType, AuthUser, Function<Throwable, Observable<AuthSessionData>>>
-    ): LoginInteractor = WebLoginInteractor(
+    ): SocialLoginInteractor = WebLoginInteractor(
         socialTokenProvider, socialAuthenticator, context, loginRequest, checkForRegisterAction
     )
 
@@ -76,7 +76,7 @@ interface LoginInteractorFactory {
         socialAuthenticator: SocialAuthenticator,
         loginRequest: ExtendedCallback<Context, RegistrationType, RequestProvider, Observable<AccessToken>>,
         checkForRegisterAction: Function2<RegistrationType, AuthUser, Function<Throwable, Observable<AuthSessionData>>>
-    ): LoginInteractor {
+    ): SocialLoginInteractor {
         SoftAssertions.fail("There is no login interactor for the project: ${AppFlavor.getCurrentFlavor()}")
         return UnsupportedLoginInteractor(socialTokenProvider, socialAuthenticator)
     }
@@ -92,7 +92,7 @@ interface LoginInteractorFactory {
         googleLoginCredentialsProvider: CredentialsProvider,
         loginRequest: ExtendedCallback<Context, RegistrationType, RequestProvider, Observable<AccessToken>>,
         checkForRegisterAction: Function2<RegistrationType, AuthUser, Function<Throwable, Observable<AuthSessionData>>>
-    ): LoginInteractor = AuthModuleFactory.createSocialLogin(
+    ): SocialLoginInteractor = AuthModuleFactory.createSocialLogin(
         context, socialTokenProvider, socialAuthenticator, googleLoginCredentialsProvider, loginRequest,
         checkForRegisterAction
     )
@@ -106,7 +106,7 @@ interface LoginInteractorFactory {
         socialAuthenticator: SocialAuthenticator,
         loginRequest: ExtendedCallback<Context, RegistrationType, RequestProvider, Observable<AccessToken>>,
         checkForRegisterAction: Function2<RegistrationType, AuthUser, Function<Throwable, Observable<AuthSessionData>>>
-    ): LoginInteractor {
+    ): SocialLoginInteractor {
         SoftAssertions.fail("There is no login interactor for the project: ${AppFlavor.getCurrentFlavor()}")
         return UnsupportedLoginInteractor(socialTokenProvider, socialAuthenticator)
     }

@@ -13,6 +13,12 @@ import app.experiments2.FeatureSettings
 import app.social.login.LoginResultProcessor
 import app.social.login.SocialLoginContract
 import app.sociallogin.SocialLoginFlow
+import app.sociallogin.SocialRegisterFactory
+import app.auth.register3.SocialRegisterPresenter
+import app.validation2.FieldValidator
+import auth.register.RegisterAuthController
+import javax.inject.Inject
+import mobi.garlavel.social.auth.register.social.SocialFragmentRegisterView
 import auth.AuthErrorHandler
 import auth.AuthSessionManager
 import auth.ui.CredentialsProvider
@@ -64,7 +70,9 @@ class AuthHomeModule {
 
     /**
      * The social login page's presenter (SocialFragmentLoginView), built by SocialLoginFlow for the page's network with
-     * the flavor's authenticators; the features' age restriction gives the age the networks check.
+     * the flavor's authenticators; the features' age restriction gives the age the networks check. A network account
+     * that the backend does not know ends the login with a final result and no token (the register check,
+     * AuthErrorHandler): the login controller hands it on, and its sign-up opens.
      */
     @Provides
     fun provideSocialLoginPresenter(
@@ -73,35 +81,64 @@ class AuthHomeModule {
         socialTokenProvider: app.auth.SocialLoginController,
         requestErrorConsumer: RequestErrorConsumer,
         authSessionManager: AuthSessionManager,
-        activityResults: ActivityResultDispatcher,
-        playServices: PlayServicesAvailabilityController,
-        retrofit: Retrofit,
-        secretKeeper: SecretKeeper,
+        networks: Networks,
         innerAnalytic: InnerAnalyticsProvider,
         featureSettings: FeatureSettings
     ): SocialLoginContract {
         val page = fragment as SocialFragmentLoginView
         val flow = SocialLoginFlow(page, page.authSystem)
-        val providers = RepositoryFactory.getAuthProviders()
-        val age = featureSettings.ageRestrictionParams
-        val credentials = CredentialsProvider(secretKeeper)
         val loginResultProcessor = LoginResultProcessor(authSessionManager)
         val interactor = flow.createSocialLoginInteractor(
             page.requireActivity(), oAuthRequest, socialTokenProvider, AuthErrorHandler(requestErrorConsumer),
-            dagger.Lazy {
-                providers.createGoogleAuthenticator(credentials, age.isEnabled, age.getMinAge(), playServices::ensureAvailable,
-                    { token -> retrofit.googlePeople.value.getSelfPerson("Bearer $token") }, GoogleAccessTokenFetcher(), GoogleIdTokenHolder())
-            },
-            dagger.Lazy { providers.createFacebookAuthenticator(activityResults, NoExtraFacebookPermissions, age.isEnabled, age.getMinAge(), page.requireContext()) },
-            dagger.Lazy { providers.twitterAuthenticator() },
-            dagger.Lazy { providers.appleAuthenticator() },
-            dagger.Lazy<SocialAuthenticator> { NoOpSocialAuthenticator() },
-            dagger.Lazy<SocialAuthenticator> { NoOpSocialAuthenticator() },
-            dagger.Lazy { credentials }
+            networks.google, networks.facebook, networks.twitter, networks.apple, networks.none, networks.none,
+            dagger.Lazy { networks.credentials }
         )
-        return flow.createSocialLoginPresenter(page, interactor, loginResultProcessor,
-            app.login.SocialLoginController(loginResultProcessor, page.requireContext(), oAuthRequest),
+        val loginController = app.login.SocialLoginController(loginResultProcessor, page.requireContext(), oAuthRequest)
+        loginController.observeResult().filter { it.isSuccess }
+            .subscribe({ page.rootNavigationController.showRegisterAuth(it.authSystem, it.user) }, { })
+        return flow.createSocialLoginPresenter(page, interactor, loginResultProcessor, loginController,
             requestErrorConsumer, SocialAuthErrorManager(), innerAnalytic, featureSettings)
+    }
+
+    /** The social sign-up page's presenter (SocialFragmentRegisterView), built by SocialRegisterFactory for its network. */
+    @Provides
+    fun provideSocialRegisterPresenter(
+        fragment: Fragment,
+        socialTokenProvider: app.auth.SocialLoginController,
+        requestErrorConsumer: RequestErrorConsumer,
+        authSessionManager: AuthSessionManager,
+        registerController: RegisterAuthController,
+        networks: Networks
+    ): SocialRegisterPresenter {
+        val factory = SocialRegisterFactory(fragment as SocialFragmentRegisterView, fragment.authSystem)
+        val interactor = factory.createInteractor(socialTokenProvider, networks.google, networks.facebook, networks.twitter,
+            networks.apple, networks.none, networks.none, FieldValidator(), dagger.Lazy { networks.credentials })
+        return factory.createPresenter(factory.getView(), interactor, authSessionManager, registerController,
+            SocialAuthErrorManager(), requestErrorConsumer)
+    }
+
+    /** The flavor's network sign-ins for a social page, each made only when its network is the page's. */
+    class Networks @Inject constructor(
+        fragment: Fragment,
+        activityResults: ActivityResultDispatcher,
+        playServices: PlayServicesAvailabilityController,
+        retrofit: Retrofit,
+        secretKeeper: SecretKeeper,
+        featureSettings: FeatureSettings
+    ) {
+        private val providers = RepositoryFactory.getAuthProviders()
+        private val age = featureSettings.ageRestrictionParams
+        val credentials = CredentialsProvider(secretKeeper)
+        val google = dagger.Lazy {
+            providers.createGoogleAuthenticator(credentials, age.isEnabled, age.getMinAge(), playServices::ensureAvailable,
+                { token -> retrofit.googlePeople.value.getSelfPerson("Bearer $token") }, GoogleAccessTokenFetcher(), GoogleIdTokenHolder())
+        }
+        val facebook = dagger.Lazy {
+            providers.createFacebookAuthenticator(activityResults, NoExtraFacebookPermissions, age.isEnabled, age.getMinAge(), fragment.requireContext())
+        }
+        val twitter = dagger.Lazy { providers.twitterAuthenticator() }
+        val apple = dagger.Lazy { providers.appleAuthenticator() }
+        val none = dagger.Lazy<SocialAuthenticator> { NoOpSocialAuthenticator() }
     }
 
     /** No feature here reads a Facebook user's likes, gender, location or hometown; the age range comes with the age restriction. */

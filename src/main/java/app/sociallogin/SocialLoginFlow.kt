@@ -14,7 +14,7 @@ import auth.ui.CredentialsProvider
 import auth.ui.CredentialsProvider as GoogleLoginCredentials
 import auth3.RegistrationType as AuthSystem
 import ads3.RepositoryFactory
-import authlogin.LoginInteractor as GalleryComponent
+import socialauth.SocialLoginInteractor as GalleryComponent
 import mobi.garlavel.rest.RequestErrorConsumer
 import mobi.garlavel.rest.retrofit.GarlaVelOAuthRequest
 import mobi.garlavel.social.auth.login.social.SocialFragmentLoginView

@@ -1,6 +1,6 @@
 package app.sociallogin
 
-import ads3.InteractorLocator
+import ads3.RepositoryFactory
 import app.auth.SocialAuthenticator
 import app.auth.SocialLoginController
 import app.auth.register3.SocialRegisterPresenter
@@ -9,8 +9,8 @@ import app.auth.register3.SocialRegisterView
 import app.validation2.FieldValidator
 import auth.AuthSessionManager
 import auth.register.RegisterAuthController
-import auth.registration.SocialRegisterInteractor
-import auth.social.SocialAuthErrorManager
+import interactor.SocialRegisterInteractor
+import autherrors.SocialAuthErrorManager
 import auth.ui.CredentialsProvider
 import auth3.RegistrationType
 import dagger.Lazy as a_2
@@ -41,7 +41,7 @@ internal class SocialRegisterFactory(view: SocialFragmentRegisterView, private v
     ): SocialRegisterInteractor {
         // Looked up on every call. Only the provider matching authSystem is unwrapped with get();
         // the others are never touched.
-        val authenticatorFactory = InteractorLocator.getInteractor().getComponent().getAuthenticatorFactory()
+        val authenticatorFactory = RepositoryFactory.getCacheStore()
         // Every authenticator kind gets the same registration endpoint reference.
         val registerRequest = GarlaVelRestRequestRx.Users::register
         return when (authSystem) {

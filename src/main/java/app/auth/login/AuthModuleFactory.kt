@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import app.auth.SocialAuthenticator
 import app.auth.SocialLoginController
-import authlogin.LoginInteractor
+import socialauth.SocialLoginInteractor as LoginInteractor
 import interactor.RegisterCredentials
 import interactor.SocialRegisterInteractor
 import app.auth.register.SocialRegisterInteractorImpl

@@ -7,7 +7,7 @@ import auth3.RegistrationType
  * Inherits the register step callbacks, so mailing choices and register confirmation also arrive
  * through this presenter.
  */
-internal interface SocialRegisterPresenter : RegisterStepListener {
+interface SocialRegisterPresenter : RegisterStepListener {
 
     fun onEmailEntered(email: String, showError: Boolean)
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import auth.AuthSessionManager
-import auth.error.SocialAuthErrorManager
+import autherrors.SocialAuthErrorManager
 import auth.register.RegisterAuthController
 import auth3.RegistrationType
 import auth5.AuthSessionLoader
@@ -12,10 +12,10 @@ import co.`milavia`.auth.entities.AuthInfo
 import co.`milavia`.auth.entities.RegisterError
 import co.`milavia`.bricks.nets.NetError
 import interactor.SocialRegisterInteractor
-import io.reactivex.ObservableSource
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.Disposable
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import mobi.garlavel.rest.RequestErrorConsumer
 import mobi.garlavel.rest.content.FunCorpRestError
 import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
@@ -130,7 +130,7 @@ internal class SocialRegisterPresenterImpl(
     }
 
     override fun setAuthSystem(authSystem: RegistrationType) {
-        authInfo.setAuthSystem(authSystem)
+        authInfo.authSystem = authSystem
     }
 
     override fun refreshEmailValidity() {
@@ -178,7 +178,7 @@ internal class SocialRegisterPresenterImpl(
     ) {
         // The entered value is stored even when invalid, so authInfo always holds the latest
         // input.
-        authInfo.setEmail(email)
+        authInfo.email = email
         setEmailValid(validationError == ValidationError.NONE)
         if (isImmediateValidation) {
             socialRegisterView.showEmailError(validationError)
@@ -190,7 +190,7 @@ internal class SocialRegisterPresenterImpl(
         isImmediateValidation: Boolean,
         validationError: ValidationError
     ) {
-        authInfo.setNick(nick)
+        authInfo.nick = nick
         setNickValid(validationError == ValidationError.NONE)
         if (isImmediateValidation) {
             socialRegisterView.showNickError(validationError)

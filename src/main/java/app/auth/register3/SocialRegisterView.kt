@@ -1,14 +1,14 @@
 package app.auth.register3
 
 import auth.register.RegisterResultListener
-import io.reactivex.functions.Consumer
+import io.reactivex.rxjava3.functions.Consumer
 import validation.EmailValidator
 
 /**
  * Inherits the register result callbacks, so this view also hears register failure and
  * cancellation.
  */
-internal interface SocialRegisterView : RegisterResultListener {
+interface SocialRegisterView : RegisterResultListener {
 
     /**
      * The presenter reads this once, at construction, and passes it to request error handling.

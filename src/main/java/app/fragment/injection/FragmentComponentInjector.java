@@ -135,6 +135,7 @@ import mobi.garlavel.social.auth.home.ab.NewAuthHomeFragment;
 import mobi.garlavel.social.auth.login.ab.NewFragmentLoginView;
 import mobi.garlavel.social.auth.login.social.SocialFragmentLoginView;
 import mobi.garlavel.social.auth.register.ab.NewFragmentRegisterView;
+import mobi.garlavel.social.auth.register.social.SocialFragmentRegisterView;
 import mobi.garlavel.social.share.IntentShareFragment;
 import mobi.garlavel.social.share.actions.snapchat.SnapchatShareFragment;
 import mobi.garlavel.social.share.email.EmailShareFragment;
@@ -586,6 +587,8 @@ public class FragmentComponentInjector {
                     component.inject((SocialFragmentLoginView) f);
                 } else if (f instanceof NewFragmentRegisterView) {
                     component.inject((NewFragmentRegisterView) f);
+                } else if (f instanceof SocialFragmentRegisterView) {
+                    component.inject((SocialFragmentRegisterView) f);
                 } else if (f instanceof NewToolbarFragment) {
                     // NewToolbarFragment is checked before ToolbarFragment. If one extends the
                     // other, keep this order so the more specific overload is chosen.

@@ -8,7 +8,7 @@ import co.`milavia`.auth.entities.AuthInfo
 import co.`milavia`.auth.entities.LoginError
 import co.`milavia`.bricks.nets.NetError
 import authsession.AuthSessionData
-import authlogin.LoginInteractor as SocialLoginInteractor
+import socialauth.SocialLoginInteractor
 import autherrors.SocialAuthErrorManager
 import mobi.garlavel.rest.RequestErrorConsumer
 import mobi.garlavel.rest.content.FunCorpRestError

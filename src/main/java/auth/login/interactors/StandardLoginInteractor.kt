@@ -4,7 +4,7 @@ import android.content.Context
 import app.auth.SocialAuthenticator
 import app.auth.SocialLoginController
 import auth3.RegistrationType
-import authlogin.LoginInteractor
+import socialauth.SocialLoginInteractor
 import authlogin.RequestProvider
 import authsession.AuthSessionData
 import authtoken.AccessTokenStore
@@ -28,7 +28,7 @@ open class StandardLoginInteractor(
     private val context: Context,
     private val loginRequest: ExtendedCallback<Context, RegistrationType, RequestProvider, Observable<AccessToken>>,
     private val checkForRegisterAction: (RegistrationType, AuthUser) -> Function<Throwable, Observable<AuthSessionData>>,
-) : LoginInteractor {
+) : SocialLoginInteractor {
 
     override val authSystem: RegistrationType
         get() = socialAuthenticator.getAuthSystem()

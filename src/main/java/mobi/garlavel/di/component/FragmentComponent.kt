@@ -64,6 +64,7 @@ import mobi.garlavel.social.auth.home.ab.NewAuthHomeFragment
 import mobi.garlavel.social.auth.login.social.SocialFragmentLoginView
 import mobi.garlavel.social.auth.login.ab.NewFragmentLoginView
 import mobi.garlavel.social.auth.register.ab.NewFragmentRegisterView
+import mobi.garlavel.social.auth.register.social.SocialFragmentRegisterView
 import mobi.garlavel.social.share.IntentShareFragment
 import mobi.garlavel.social.share.actions.snapchat.SnapchatShareFragment
 import mobi.garlavel.social.share.email.EmailShareFragment
@@ -266,6 +267,8 @@ interface FragmentComponent : FeedDependencies, EvleLioDependencies, DraveVanDep
     fun inject(fragment: NewFragmentLoginView)
 
     fun inject(fragment: NewFragmentRegisterView)
+
+    fun inject(fragment: SocialFragmentRegisterView)
 
     fun inject(banDurationTypesFragment: BanDurationTypesFragment)
 

@@ -10,7 +10,6 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import app.analytics4.AnalyticsEventSender
 import app.auth.register3.SocialRegisterPresenter
 import app.auth.register3.SocialRegisterView
@@ -20,24 +19,31 @@ import app.experiments2.FeatureSettings
 import app.legal.LegalLinks
 import app.menu2.KeyProvider
 import app.navigation3.AppFlowCoordinator
+import app.navigation3.FragmentScreens
 import app.terms.TermsMailingController
 import app.util2.fragmentArgument
+import auth.register.RegisterAuthController
 import auth.ui.KeyboardVisibilityPresenter
 import auth.ui.TermsCheckboxPresenter
 import auth3.RegistrationType
 import co.briroto.x.R
 import co.milavia.auth.entities.RegisterError
+import co.milavia.bricks.extras.fragment.BaseFragment
 import co.milavia.auth.user.AuthUser
-import io.reactivex.functions.Consumer
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.functions.Consumer
+import javax.inject.Inject
 import mobi.garlavel.rest.TypicalRestConsumers
+import rxutils.DisposableUtil
 import validation.EmailValidator
 
 /**
  * The last step of a social sign-up: the user gives an email and a nick and chooses the mailing
  * before the account is made for [authUser] of [authSystem]. The form is the SocialRegisterView
- * that SocialRegisterFactory hands the presenter; SocialFragmentRegisterViewInjector sets the fields.
+ * that SocialRegisterFactory hands the presenter (AuthHomeModule). The account made, its network's sign-in runs again
+ * (the social login page), which now finds it and fills the session.
  */
-internal class SocialFragmentRegisterView : Fragment(), SocialRegisterView {
+class SocialFragmentRegisterView : BaseFragment(), SocialRegisterView {
 
     val authSystem: RegistrationType by fragmentArgument("ARG_AUTH_SYSTEM")
     val authUser: AuthUser by fragmentArgument("ARG_AUTH_USER")
@@ -49,9 +55,16 @@ internal class SocialFragmentRegisterView : Fragment(), SocialRegisterView {
     lateinit var stateProvider: KeyboardController
     lateinit var tracker: LegalLinks
     lateinit var validator: KeyboardVisibilityPresenter
+    @Inject
     lateinit var resourceProvider: AppFlowCoordinator
     lateinit var dialogHost: TermsMailingController
+    @Inject
     lateinit var ageHelper: SocialRegisterPresenter
+
+    @Inject
+    lateinit var registerController: RegisterAuthController
+
+    private var signUp: Disposable? = null
 
     private var emailInput: EditText? = null
     private var nickInput: EditText? = null
@@ -71,13 +84,27 @@ internal class SocialFragmentRegisterView : Fragment(), SocialRegisterView {
             input.addTextChangedListener(afterChange { ageHelper.onNickEntered(it, true) })
         }
         mailingCheckbox = view.findViewById<CheckBox>(R.id.social_register_mailing).also { box ->
-            box.setOnCheckedChangeListener { _, isChecked -> ageHelper.setMailingAccepted(isChecked, true) }
+            box.setOnCheckedChangeListener { _, isChecked -> ageHelper.setMailingAccepted(isChecked, !isChecked) }
         }
         submitButton = view.findViewById<View>(R.id.social_register_submit).also { button ->
-            button.setOnClickListener { ageHelper.onRegisterConfirmed() }
+            button.setOnClickListener { submit() }
         }
         progress = view.findViewById(R.id.social_register_progress)
         ageHelper.setAuthSystem(authSystem)
+    }
+
+    /** The sign-up goes with the mailing choice; once the presenter's controller has the account, its sign-in opens. */
+    private fun submit() {
+        DisposableUtil.dispose(signUp)
+        signUp = registerController.createAuthStream().subscribe({
+            resourceProvider.replaceScreen(FragmentScreens.socialLoginScreen(it.authSystem, false))
+        }, { })
+        ageHelper.onMailingChoice(mailingCheckbox!!.isChecked)
+    }
+
+    override fun onDestroy() {
+        DisposableUtil.dispose(signUp)
+        super.onDestroy()
     }
 
     override fun onDestroyView() {
@@ -90,10 +117,7 @@ internal class SocialFragmentRegisterView : Fragment(), SocialRegisterView {
     }
 
     /** A verification the backend asks for opens the captcha screen for its url. */
-    override fun getVerificationErrors(): Consumer<String> {
-        val verification = TypicalRestConsumers.validationErrorConsumer(this)
-        return Consumer { url -> verification.accept(url) }
-    }
+    override fun getVerificationErrors(): Consumer<String> = TypicalRestConsumers.validationErrorConsumer(this)
 
     override fun setSubmitEnabled(isValid: Boolean) {
         submitButton?.isEnabled = isValid
@@ -121,11 +145,12 @@ internal class SocialFragmentRegisterView : Fragment(), SocialRegisterView {
         progress?.visibility = View.GONE
     }
 
-    /** The states that are no fault of the value (unchecked, not yet entered, fine) clear the field's error. */
+    /** The states that are no fault of the value (unchecked, not yet entered, being checked, fine) clear the field's error. */
     private fun showError(field: TextView?, errorType: EmailValidator.ValidationError) {
         field?.error = when (errorType) {
             EmailValidator.ValidationError.NONE,
             EmailValidator.ValidationError.NULL,
+            EmailValidator.ValidationError.REMOTE_CHECK,
             EmailValidator.ValidationError.NOT_CHECKED -> null
             EmailValidator.ValidationError.EMPTY -> getString(R.string.social_register_error_empty)
             EmailValidator.ValidationError.BUSY -> getString(R.string.social_register_error_busy)
