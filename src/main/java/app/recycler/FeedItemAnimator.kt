@@ -45,6 +45,9 @@ open class FeedItemAnimator : RecyclerView.ItemAnimator() {
 
     private var supportsChangeAnimations = true
 
+    /** Hears each finished step (the comments adapter runs its deferred expand and collapse ends then). */
+    var animationListener: AnimationListener? = null
+
     private val pendingRemovals = ArrayList<ViewHolder>()
     private val pendingAdditions = ArrayList<ViewHolder>()
     private val pendingMoves = ArrayList<MoveInfo>()
@@ -509,6 +512,7 @@ open class FeedItemAnimator : RecyclerView.ItemAnimator() {
 
     /** A step's animations ended; once nothing is left running, RecyclerView hears that all have. */
     protected fun dispatchAnimationsFinished(animationType: AnimationType) {
+        animationListener?.onDispatchFinished(animationType)
         if (!isRunning()) dispatchAnimationsFinished()
     }
 

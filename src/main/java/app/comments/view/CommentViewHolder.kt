@@ -78,6 +78,12 @@ class CommentViewHolder(
         // The lambda captures this comment. onRecycled clears it so a reused row never acts on an
         // old item.
         itemView.setOnClickListener { commentActionsHolder.reactionListener?.onUnlike(comment) }
+        // The row's own buttons make the calls their twins in the base and the balloon row make (this row skips the
+        // base's bind, whose binder is the balloon row's): the smile icon as the like button, the replies count and
+        // its icon as the replies container, which opens or closes the comment's thread.
+        smileView.setOnClickListener { commentActionsHolder.viewListener?.onView(comment) }
+        repliesView.setOnClickListener { commentActionsHolder.editListener?.onEdit(comment) }
+        repliesIconView.setOnClickListener { commentActionsHolder.editListener?.onEdit(comment) }
 
         authorView.text = comment.user?.nick
         commentTextView.text = commentFormattingConverter.formatWithView(comment.text, comment.formatting, commentTextView)
@@ -100,6 +106,9 @@ class CommentViewHolder(
     override fun onRecycled() {
         message?.let { SpanLineTracker.detachSpans(it) }
         itemView.setOnClickListener(null)
+        smileView.setOnClickListener(null)
+        repliesView.setOnClickListener(null)
+        repliesIconView.setOnClickListener(null)
         glideRequests.clear(imageRequest)
         imageRequest = null
     }

@@ -22,6 +22,7 @@ import app.icon.viewmodel.LastActionViewModel
 import app.navigation3.AppFlowCoordinator
 import app.profile.AvatarUrlResolver
 import app.recycler.AdapterCallbackRegistry
+import app.recycler.FeedItemAnimator
 import app.recycler.RecyclerAnimationHelper
 import app.profile.ProfileMenuFlags
 import app.result.ResultListenerRegistry
@@ -227,6 +228,8 @@ class NewCommentsFragment : BaseFragment(), CommentsContentView, TaskTarget, Com
             content?.let { adapter.setContent(it) }
             list.layoutManager = layoutManager
             list.adapter = adapter
+            // Its steps' ends run the adapter's deferred expand and collapse ends (until then it takes no other).
+            list.itemAnimator = FeedItemAnimator().also { it.animationListener = adapter }
             loadedFeed?.let { adapter.setComments(it) }
         }
         // The input bar: the mentions binder keeps its text in the comments manager, whose text the send presenter sends through this screen.
@@ -350,7 +353,11 @@ class NewCommentsFragment : BaseFragment(), CommentsContentView, TaskTarget, Com
         view?.findViewById<RecyclerView>(R.id.recycler_view)?.scrollToPosition(position)
     }
 
-    // The rows of this screen (CommentViewHolder) hand only their tap on; the adapter's other calls change nothing here.
+    /** A row's smile icon: the comment is smiled, or a smiled one taken back, as the menu's Smile does. */
+    override fun onCommentEdited(comment: Comment, position: Int) = toggleSmile(comment)
+
+    // The rows of this screen (CommentViewHolder) have no avatar, share, unsmile or balloon buttons, and the adapter's
+    // expand and collapse steps need nothing more here: these calls change nothing.
     override fun onCommentShown(comment: Comment, position: Int) = Unit
     override fun onCommentReplied(comment: Comment) = Unit
     override fun onCommentSmiled(comment: Comment) = Unit
@@ -358,7 +365,6 @@ class NewCommentsFragment : BaseFragment(), CommentsContentView, TaskTarget, Com
     override fun onItemChecked(position: Int, isChecked: Boolean) = Unit
     override fun onItemUpdated(position: Int) = Unit
     override fun onReloadRequested() = Unit
-    override fun onCommentEdited(comment: Comment, position: Int) = Unit
     override fun onItemInserted(position: Int) = Unit
     override fun onItemRemoved(position: Int) = Unit
     override fun onPositionChanged(position: Int) = Unit

@@ -1,5 +1,6 @@
 package mobi.garlavel.comments
 
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import co.briroto.x.R
@@ -13,7 +14,7 @@ import start.StartApp
 
 /**
  * A signed-in user smiles at a comment from its menu: the server counts her smile and the row shows the count it
- * answered; Smile on the smiled comment takes it back.
+ * answered; the row's smile icon on the smiled comment takes it back.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi", application = StartApp.DeviceApp::class)
@@ -34,7 +35,8 @@ class CommentSmileTest {
         ReadyApp.runUntil { count().takeIf { it == "1" } }
         assertEquals(0, comments.comments[0].num.smiles)
 
-        CommentsSheet.pick(comments, 1, 1)
+        // the row's own smile icon
+        ReadyApp.runUntil { list.findViewHolderForAdapterPosition(1) }.itemView.requireViewById<View>(R.id.imageViewSmile).performClick()
         val unsmiled = ReadyApp.runUntil { comments.comments[1].takeIf { !it.is_smiled } }
         assertEquals(0, unsmiled.num.smiles)
         ReadyApp.runUntil { count().takeIf { it == "0" } }
