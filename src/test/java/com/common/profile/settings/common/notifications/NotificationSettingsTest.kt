@@ -1,10 +1,10 @@
 package com.common.profile.settings.common.notifications
 
 import android.app.Activity
-import android.content.Intent
 import android.view.View
 import android.view.View.MeasureSpec
 import co.briroto.x.R
+import com.common.profile.settings.common.ProfileSettings
 import mobi.garlavel.view.settings.SettingsItemLayout
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -27,15 +27,14 @@ class NotificationSettingsTest {
 
     @Test
     fun savesASwitchAndShowsItAgain() {
-        ReadyApp.start()
+        val screens = ProfileSettings(ReadyApp.start())
         ReadyApp.signIn()
         val app = RuntimeEnvironment.getApplication()
-
-        // As the profile settings' Notifications row starts it (ProfileSettingsFragment's openNotificationSettings).
-        val intent = Intent(app, NotificationSettingsActivity::class.java)
+        val settings = screens.open()
+        val title = app.getString(R.string.profile_settings_notifications_title)
 
         val smiles = app.getString(R.string.profile_settings_notifications_smiles)
-        val screen = Robolectric.buildActivity(NotificationSettingsActivity::class.java, intent).setup().get()
+        val screen = ProfileSettings.tap(settings, title, NotificationSettingsActivity::class.java).get()
         val row = ReadyApp.runUntil { switchRow(screen, smiles) }
         assertTrue(row.getSwitchState())
         row.performClick()
@@ -44,7 +43,7 @@ class NotificationSettingsTest {
         ReadyApp.runUntil { screen.takeIf { it.isFinishing } }
         assertTrue(ReadyApp.backend.requests.any { it.method == "PUT" && it.path == "/v4/users/my/notification_preferences" })
 
-        val again = Robolectric.buildActivity(NotificationSettingsActivity::class.java, intent).setup().get()
+        val again = Robolectric.buildActivity(NotificationSettingsActivity::class.java, screen.intent).setup().get()
         assertFalse(ReadyApp.runUntil { switchRow(again, smiles) }.getSwitchState())
     }
 
