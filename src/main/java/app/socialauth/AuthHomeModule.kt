@@ -4,43 +4,46 @@ import ads3.RepositoryFactory
 import android.app.Activity
 import androidx.fragment.app.Fragment
 import app.activityresult.ActivityResultDispatcher
+import app.analytics4.AnalyticsEventSender
 import app.analytics4.InnerAnalyticsProvider
 import app.auth.SocialAuthenticator
+import app.auth.fields.TooYoungPresenter
+import app.auth.register3.SocialRegisterPresenter
 import app.auth.signin.GoogleAccessTokenFetcher
 import app.auth.signin.GoogleIdTokenHolder
 import app.auth.strings.SecretKeeper
+import app.auth2.AuthResultPresenter
+import app.deviceid.KeyboardController
 import app.experiments2.FeatureSettings
+import app.legal.LegalLinks
+import app.menu2.KeyProvider
+import app.menu2.MenuRouter
 import app.social.login.LoginResultProcessor
 import app.social.login.SocialLoginContract
 import app.sociallogin.SocialLoginFlow
 import app.sociallogin.SocialRegisterFactory
-import app.auth.register3.SocialRegisterPresenter
+import app.terms.TermsMailingController
 import app.validation2.FieldValidator
-import auth.register.RegisterAuthController
-import javax.inject.Inject
-import mobi.garlavel.social.auth.register.social.SocialFragmentRegisterView
+import auth.AuthController
+import auth.AuthCriterion
 import auth.AuthErrorHandler
+import auth.AuthResults
 import auth.AuthSessionManager
+import auth.register.RegisterAuthController
 import auth.ui.CredentialsProvider
+import auth.ui.TermsCheckboxPresenter
 import autherrors.SocialAuthErrorManager
+import dagger.Module
+import dagger.Provides
+import javax.inject.Inject
 import mobi.garlavel.rest.RequestErrorConsumer
 import mobi.garlavel.rest.retrofit.GarlaVelOAuthRequest
 import mobi.garlavel.rest.retrofit.Retrofit
 import mobi.garlavel.social.auth.login.social.SocialFragmentLoginView
+import mobi.garlavel.social.auth.register.social.SocialFragmentRegisterView
 import mobi.garlavel.util.google.PlayServicesAvailabilityController
 import noop.NoOpSocialAuthenticator
 import permissions.PermissionsCriterion
-import app.auth.fields.TooYoungPresenter
-import app.legal.LegalLinks
-import app.analytics4.AnalyticsEventSender
-import app.auth2.AuthResultPresenter
-import app.menu2.KeyProvider
-import app.menu2.MenuRouter
-import auth.AuthController
-import auth.AuthCriterion
-import auth.AuthResults
-import dagger.Module
-import dagger.Provides
 
 /**
  * The auth home's presenters (SocialAuthHomeFragment), built for the fragment from its activity: the
@@ -70,15 +73,16 @@ class AuthHomeModule {
 
     /**
      * The social login page's presenter (SocialFragmentLoginView), built by SocialLoginFlow for the page's network with
-     * the flavor's authenticators; the features' age restriction gives the age the networks check. A network account
-     * that the backend does not know ends the login with a final result and no token (the register check,
-     * AuthErrorHandler): the login controller hands it on, and its sign-up opens.
+     * the flavor's authenticators; the features' age restriction gives the age the networks check. Its login controller
+     * is the page's (one a fragment, EmailAuthModule): a network account that the backend does not know ends the login
+     * with a final result and no token (the register check, AuthErrorHandler), which the page hears and opens its sign-up.
      */
     @Provides
     fun provideSocialLoginPresenter(
         fragment: Fragment,
         oAuthRequest: GarlaVelOAuthRequest,
         socialTokenProvider: app.auth.SocialLoginController,
+        loginController: app.login.SocialLoginController,
         requestErrorConsumer: RequestErrorConsumer,
         authSessionManager: AuthSessionManager,
         networks: Networks,
@@ -87,16 +91,12 @@ class AuthHomeModule {
     ): SocialLoginContract {
         val page = fragment as SocialFragmentLoginView
         val flow = SocialLoginFlow(page, page.authSystem)
-        val loginResultProcessor = LoginResultProcessor(authSessionManager)
         val interactor = flow.createSocialLoginInteractor(
             page.requireActivity(), oAuthRequest, socialTokenProvider, AuthErrorHandler(requestErrorConsumer),
             networks.google, networks.facebook, networks.twitter, networks.apple, networks.none, networks.none,
             dagger.Lazy { networks.credentials }
         )
-        val loginController = app.login.SocialLoginController(loginResultProcessor, page.requireContext(), oAuthRequest)
-        loginController.observeResult().filter { it.isSuccess }
-            .subscribe({ page.rootNavigationController.showRegisterAuth(it.authSystem, it.user) }, { })
-        return flow.createSocialLoginPresenter(page, interactor, loginResultProcessor, loginController,
+        return flow.createSocialLoginPresenter(page, interactor, LoginResultProcessor(authSessionManager), loginController,
             requestErrorConsumer, SocialAuthErrorManager(), innerAnalytic, featureSettings)
     }
 
@@ -116,6 +116,13 @@ class AuthHomeModule {
         return factory.createPresenter(factory.getView(), interactor, authSessionManager, registerController,
             SocialAuthErrorManager(), requestErrorConsumer)
     }
+
+    /** The social sign-up page's terms box (its checkboxes apply the open keyboard) and mailing box. */
+    @Provides
+    fun provideTermsCheckboxPresenter(keyboardController: KeyboardController) = TermsCheckboxPresenter(keyboardController)
+
+    @Provides
+    fun provideTermsMailingController() = TermsMailingController()
 
     /** The flavor's network sign-ins for a social page, each made only when its network is the page's. */
     class Networks @Inject constructor(

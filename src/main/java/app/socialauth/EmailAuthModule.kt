@@ -39,7 +39,7 @@ import mobi.garlavel.rest.retrofit.GarlaVelRestRequestRx
  * page (NewFragmentLoginView) and its sign-up page (NewFragmentRegisterView), built for each
  * fragment. The page's appearance relay is one per fragment, so the page and its keyboard presenter
  * hear the same one; so is the sign-up's result controller, which its presenter reports to and its
- * page signs in from.
+ * page signs in from, and the login's result controller, which a social login page hears its presenter's result from.
  */
 @Module
 class EmailAuthModule {
@@ -47,6 +47,8 @@ class EmailAuthModule {
     private val fragmentAppeared = VisibilityRelay()
 
     private var registerController: RegisterAuthController? = null
+
+    private var loginController: SocialLoginController? = null
 
     @Provides
     fun provideAuthViewDelegate(
@@ -102,7 +104,8 @@ class EmailAuthModule {
         fragment: Fragment,
         oAuthRequest: GarlaVelOAuthRequest,
         authSessionManager: AuthSessionManager
-    ) = SocialLoginController(LoginResultProcessor(authSessionManager), fragment.requireContext(), oAuthRequest)
+    ) = loginController ?: SocialLoginController(LoginResultProcessor(authSessionManager), fragment.requireContext(), oAuthRequest)
+        .also { loginController = it }
 
     /** The sign-up goes to the backend's users endpoint once its nick and email checks pass. */
     @Provides

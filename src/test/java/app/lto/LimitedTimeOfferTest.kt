@@ -34,7 +34,7 @@ import co.telralio.subscriptions.paywall.impl.R as PaywallR
 class LimitedTimeOfferTest {
 
     /** The app as lena left it on an earlier start: her session (one the stand-in issued) kept as the app keeps it. */
-    class SignedInApp : StartApp.DeviceApp() {
+    open class SignedInApp : StartApp.DeviceApp() {
         override fun onCreate() {
             AuthSessionStore(this).updateSession(User().apply { id = "u1"; nick = "lena" }, AccessToken("lena-kept-session", "bearer", 3600), RegistrationType.EMAIL.code)
             super.onCreate()

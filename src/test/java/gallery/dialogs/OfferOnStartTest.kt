@@ -1,12 +1,10 @@
 package gallery.dialogs
 
 import app.fragment.injection.Injector
+import app.lto.LimitedTimeOfferTest
 import app.prefs.AppPreferences
-import auth.AuthSessionStore
-import auth3.RegistrationType
 import backend.BackendServer
 import co.briroto.x.R
-import co.`milavia`.auth.rest.content.AccessToken
 import co.telralio.paywall.ui.container.TalbeDorFragment
 import co.telralio.paywall.ui.limitedtimeoffer.platform.LtoFragment
 import co.telralio.subscription.common.CommonSource
@@ -14,7 +12,6 @@ import com.common.main.MenuActivity
 import com.google.gson.JsonParser
 import intro.SwipeIntroManager
 import java.io.File
-import mobi.garlavel.rest.content.User
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -23,7 +20,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import start.ReadyApp
-import start.StartApp
 
 /**
  * The offer on start: in a variant of the limited-time offer experiment that shows it on start, lena's start, her
@@ -34,9 +30,8 @@ import start.StartApp
 class OfferOnStartTest {
 
     /** The app as lena left it on an earlier start: her session kept, the swipe intro seen. */
-    class ReturningApp : StartApp.DeviceApp() {
+    class ReturningApp : LimitedTimeOfferTest.SignedInApp() {
         override fun onCreate() {
-            AuthSessionStore(this).updateSession(User().apply { id = "u1"; nick = "lena" }, AccessToken("lena-kept-session", "bearer", 3600), RegistrationType.EMAIL.code)
             getSharedPreferences(packageName.replace('.', '_'), MODE_PRIVATE).edit().putBoolean(SwipeIntroManager.PREF_INTRO_SHOWN, true).commit()
             super.onCreate()
         }

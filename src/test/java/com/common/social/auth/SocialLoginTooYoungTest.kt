@@ -4,11 +4,8 @@ import android.view.View
 import app.fragment.injection.Injector
 import backend.BackendServer
 import co.briroto.x.R
-import com.facebook.AccessToken
-import com.facebook.GraphRequest
 import com.google.gson.JsonParser
 import mobi.garlavel.social.auth.age.popup.TooYoungBottomSheetFragment
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -19,7 +16,6 @@ import org.robolectric.annotation.Config
 import start.ReadyApp
 import start.StartApp
 import java.io.File
-import java.util.Date
 
 /**
  * A social sign-in through the social login page's presenter: with the features' age restriction on, a Facebook user
@@ -30,10 +26,7 @@ import java.util.Date
 class SocialLoginTooYoungTest {
 
     @After
-    fun tearDown() {
-        AccessToken.setCurrentAccessToken(null)
-        GraphRequest.setProfileForTest("fb-token", null)
-    }
+    fun tearDown() = FacebookAccount.signOut()
 
     @Test
     fun aFacebookUserUnderTheMinimumAgeGetsTheTooYoungSheet() {
@@ -43,9 +36,8 @@ class SocialLoginTooYoungTest {
         val file = File.createTempFile("seed", ".json").apply { deleteOnExit(); writeText(seed.toString()) }
         System.setProperty(BackendServer.SEED_PROPERTY, file.path)
         ReadyApp.start()
-        val permissions = setOf("public_profile", "email", "user_age_range")
-        AccessToken.setCurrentAccessToken(AccessToken("fb-token", "fb1", permissions, Date(System.currentTimeMillis() + 3_600_000)))
-        GraphRequest.setProfileForTest("fb-token", JSONObject("""{"id": "fb1", "name": "Kim", "email": "kim@demo.test", "age_range": {"min": 13, "max": 17}}"""))
+        FacebookAccount.signIn("fb-token", "fb1", """{"id": "fb1", "name": "Kim", "email": "kim@demo.test", "age_range": {"min": 13, "max": 17}}""",
+            setOf("public_profile", "email", "user_age_range"))
 
         val activity = ReadyApp.openAuth()
         activity.requireViewById<View>(R.id.bContinueWithFacebook).performClick()

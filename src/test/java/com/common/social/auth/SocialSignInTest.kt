@@ -3,9 +3,6 @@ package com.common.social.auth
 import android.view.View
 import app.fragment.injection.Injector
 import co.briroto.x.R
-import com.facebook.AccessToken
-import com.facebook.GraphRequest
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -14,7 +11,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import start.ReadyApp
 import start.StartApp
-import java.util.Date
 
 /**
  * A social sign-in through the auth home's Facebook button: the network's token, linked on the backend to an account
@@ -25,16 +21,12 @@ import java.util.Date
 class SocialSignInTest {
 
     @After
-    fun tearDown() {
-        AccessToken.setCurrentAccessToken(null)
-        GraphRequest.setProfileForTest("fb-mark", null)
-    }
+    fun tearDown() = FacebookAccount.signOut()
 
     @Test
     fun aLinkedFacebookAccountSignsIn() {
         ReadyApp.start()
-        AccessToken.setCurrentAccessToken(AccessToken("fb-mark", "fb2", setOf("public_profile", "email"), Date(System.currentTimeMillis() + 3_600_000)))
-        GraphRequest.setProfileForTest("fb-mark", JSONObject("""{"id": "fb2", "name": "Mark", "email": "mark@demo.test"}"""))
+        FacebookAccount.signIn("fb-mark", "fb2", """{"id": "fb2", "name": "Mark", "email": "mark@demo.test"}""")
 
         ReadyApp.openAuth().requireViewById<View>(R.id.bContinueWithFacebook).performClick()
         val session = Injector.getAppComponent().authSessionManager.session

@@ -5,9 +5,6 @@ import android.widget.CheckBox
 import android.widget.EditText
 import app.fragment.injection.Injector
 import co.briroto.x.R
-import com.facebook.AccessToken
-import com.facebook.GraphRequest
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -16,7 +13,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import start.ReadyApp
 import start.StartApp
-import java.util.Date
 
 /**
  * A social sign-up: a Facebook account the backend does not know opens the sign-up page; with an email, a nick and
@@ -27,16 +23,12 @@ import java.util.Date
 class SocialSignUpTest {
 
     @After
-    fun tearDown() {
-        AccessToken.setCurrentAccessToken(null)
-        GraphRequest.setProfileForTest("fb-nia", null)
-    }
+    fun tearDown() = FacebookAccount.signOut()
 
     @Test
     fun aNewFacebookAccountSignsUpAndIn() {
         ReadyApp.start()
-        AccessToken.setCurrentAccessToken(AccessToken("fb-nia", "fb9", setOf("public_profile", "email"), Date(System.currentTimeMillis() + 3_600_000)))
-        GraphRequest.setProfileForTest("fb-nia", JSONObject("""{"id": "fb9", "name": "Nia", "email": "nia@demo.test"}"""))
+        FacebookAccount.signIn("fb-nia", "fb9", """{"id": "fb9", "name": "Nia", "email": "nia@demo.test"}""")
 
         val activity = ReadyApp.openAuth()
         activity.requireViewById<View>(R.id.bContinueWithFacebook).performClick()

@@ -10,12 +10,15 @@ import co.`milavia`.auth.entities.LoginError
 import auth3.RegistrationType as AuthSystem
 import co.`milavia`.bricks.extras.fragment.BaseFragment
 import app.errorreport.ErrorTracker
+import app.login.SocialLoginController
 import app.util2.fragmentArgument
 import app.util2.fragmentArgumentOr
+import io.reactivex.rxjava3.disposables.Disposable
 import javax.inject.Inject
 import mobi.garlavel.rest.TypicalRestConsumers
 import mobi.garlavel.social.auth.age.popup.TooYoungBottomSheetFragment
 import mobi.garlavel.social.auth.utils.CancelableProgressDialogController
+import rxutils.DisposableUtil
 import app.navigation3.AppFlowCoordinator
 import app.social.login.SocialLoginContract
 import app.social.login.SocialLoginView
@@ -31,6 +34,12 @@ class SocialFragmentLoginView : BaseFragment(), SocialLoginView {
 
     @Inject
     lateinit var rootNavigationController: AppFlowCoordinator
+
+    /** The presenter's login controller: a final result (an account the backend does not know) opens the sign-up. */
+    @Inject
+    lateinit var loginController: SocialLoginController
+
+    private var registerCheck: Disposable? = null
 
     private lateinit var cancelableProgressDialogController: CancelableProgressDialogController
     val authSystem: AuthSystem by fragmentArgument(AUTH_SYSTEM_ARG)
@@ -85,6 +94,8 @@ class SocialFragmentLoginView : BaseFragment(), SocialLoginView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         cancelableProgressDialogController = CancelableProgressDialogController(childFragmentManager) { cancelLoginFlow() }
+        registerCheck = loginController.observeResult().filter { it.isSuccess }
+            .subscribe({ rootNavigationController.showRegisterAuth(it.authSystem, it.user) }, { })
         // A saved value wins. With no saved state, the current default of true is kept.
         shouldStartFlow = savedInstanceState?.getBoolean(SHOULD_START_FLOW_KEY, shouldStartFlow) ?: shouldStartFlow
         if (!shouldStartFlow) {
@@ -106,6 +117,17 @@ class SocialFragmentLoginView : BaseFragment(), SocialLoginView {
         socialLoginPresenter.dismiss()
         cancelableProgressDialogController.hide()
         super.onDestroyView()
+    }
+
+    /**
+     * A page that is recreated drops its subscription (the new page makes its own). A page that is removed keeps it: the
+     * presenter closes the page before it reports the result, and the controller's stream ends with that result.
+     */
+    override fun onDestroy() {
+        if (!isRemoving) {
+            DisposableUtil.dispose(registerCheck)
+        }
+        super.onDestroy()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

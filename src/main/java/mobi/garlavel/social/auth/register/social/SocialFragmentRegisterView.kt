@@ -48,15 +48,23 @@ class SocialFragmentRegisterView : BaseFragment(), SocialRegisterView {
     val authSystem: RegistrationType by fragmentArgument("ARG_AUTH_SYSTEM")
     val authUser: AuthUser by fragmentArgument("ARG_AUTH_USER")
 
+    @Inject
     lateinit var presenter: FeatureSettings
+    @Inject
     lateinit var navigator: KeyProvider
+    @Inject
     lateinit var formModel: TermsCheckboxPresenter
+    @Inject
     lateinit var listener: AnalyticsEventSender
+    @Inject
     lateinit var stateProvider: KeyboardController
+    @Inject
     lateinit var tracker: LegalLinks
+    @Inject
     lateinit var validator: KeyboardVisibilityPresenter
     @Inject
     lateinit var resourceProvider: AppFlowCoordinator
+    @Inject
     lateinit var dialogHost: TermsMailingController
     @Inject
     lateinit var ageHelper: SocialRegisterPresenter
