@@ -20,16 +20,31 @@ fun studioTextDelegate(
     onTextChanged: (String) -> Unit,
     onTextCleared: () -> Unit
 ): AdapterDelegate<TitleAdapterItem> {
+    return studioTextFieldDelegate(
+        R.layout.item_studio_text_post_title, { it is TitleAdapterItem }, TitleAdapterItem::text,
+        TitleAdapterItem::limit, onTextChanged, onTextCleared
+    )
+}
+
+/** An editor field in [layout] that shows the item's text within its limit and reports what is typed. */
+internal fun <T : ListItem> studioTextFieldDelegate(
+    layout: Int,
+    isItem: (ListItem) -> Boolean,
+    text: (T) -> String,
+    limit: (T) -> Int,
+    onTextChanged: (String) -> Unit,
+    onTextCleared: () -> Unit
+): AdapterDelegate<T> {
     return AdapterDelegateImpl(
-        R.layout.item_studio_text_post_title,
-        { item: ListItem, _: Int -> item is TitleAdapterItem },
+        layout,
+        { item: ListItem, _: Int -> isItem(item) },
         { holder -> with(holder) {
             val etText = findViewById<EditText>(R.id.etText)
             etText.addTextChangedListener(TextReporter(etText, onTextChanged, onTextCleared))
             bind {
-                etText.setFilters(arrayOf(InputFilter.LengthFilter(item.limit)))
+                etText.setFilters(arrayOf(InputFilter.LengthFilter(limit(item))))
                 // Rebinding the text the user just typed would move the cursor, so equal text is left.
-                if (etText.text.toString() != item.text) etText.setText(item.text)
+                if (etText.text.toString() != text(item)) etText.setText(text(item))
             }
         } },
         { parent: ViewGroup, layoutRes: Int ->
