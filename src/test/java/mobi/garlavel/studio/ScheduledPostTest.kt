@@ -5,21 +5,16 @@ import android.app.TimePickerDialog
 import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
-import app.fragment.injection.Injector
 import co.briroto.x.R
-import com.common.main.MenuActivity
-import mobi.garlavel.studio.StudioScreens.editTexts
 import mobi.garlavel.studio.StudioScreens.feed
-import mobi.garlavel.studio.StudioScreens.layOut
+import mobi.garlavel.studio.StudioScreens.openEditorSignedIn
 import mobi.garlavel.studio.StudioScreens.type
-import mobi.garlavel.studio.container.StudioContainerFragment
 import mobi.garlavel.studio.textpost.ui.editor.platform.ObmeVanFragment
 import mobi.garlavel.studio.textpost.ui.tellara.platform.TellaRaFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -39,22 +34,12 @@ class ScheduledPostTest {
 
     @Test
     fun aScheduledPostIsStoredWithItsTimeAndKeptOutOfTheFeed() {
-        val menu = Robolectric.buildActivity(MenuActivity::class.java, ReadyApp.start()).setup()
-        shadowOf(Looper.getMainLooper()).idle()
-        menu.pause() // the auth screen comes in front, as on a device
-        ReadyApp.signIn()
-        val activity = menu.resume().get()
+        val editor = openEditorSignedIn()
+        type(editor.fields[0], "Friday plans")
+        type(editor.fields[1], "Out at ten")
+        editor.view.requireViewById<View>(R.id.ivCalendar).performClick()
 
-        Injector.getActivityComponent(activity)!!.menuActionsDirector.openStudio()
-        val studio = ReadyApp.runUntil { activity.supportFragmentManager.findFragmentById(R.id.fragmentFrame) as? StudioContainerFragment }
-        val editor = ReadyApp.runUntil { studio.childFragmentManager.fragments.filterIsInstance<ObmeVanFragment>().firstOrNull()?.view }
-        ReadyApp.roots(activity).firstNotNullOfOrNull { ReadyApp.find(it, "Got it") }?.performClick()
-        val fields = ReadyApp.runUntil { layOut(activity); editTexts(editor).takeIf { it.size == 2 } }
-        type(fields[0], "Friday plans")
-        type(fields[1], "Out at ten")
-        editor.requireViewById<View>(R.id.ivCalendar).performClick()
-
-        val schedule = ReadyApp.runUntil { studio.childFragmentManager.fragments.filterIsInstance<TellaRaFragment>().firstOrNull()?.view }
+        val schedule = ReadyApp.runUntil { editor.studio.childFragmentManager.fragments.filterIsInstance<TellaRaFragment>().firstOrNull()?.view }
         val opened = System.currentTimeMillis()
         schedule.requireViewById<View>(R.id.tvScheduledTime).performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -70,7 +55,7 @@ class ScheduledPostTest {
         shadowOf(Looper.getMainLooper()).idle()
         schedule.requireViewById<View>(R.id.tvScheduleDone).performClick()
 
-        val back = ReadyApp.runUntil { studio.childFragmentManager.fragments.filterIsInstance<ObmeVanFragment>().firstOrNull()?.view?.takeIf { it.isAttachedToWindow } }
+        val back = ReadyApp.runUntil { editor.studio.childFragmentManager.fragments.filterIsInstance<ObmeVanFragment>().firstOrNull()?.view?.takeIf { it.isAttachedToWindow } }
         back.requireViewById<View>(R.id.tvPublish).performClick()
 
         val post = ReadyApp.runUntil { ReadyApp.backend.scheduled.firstOrNull { it.get("title")?.asString == "Friday plans" } }

@@ -1,22 +1,14 @@
 package mobi.garlavel.studio
 
-import android.os.Looper
 import android.view.View
-import app.fragment.injection.Injector
 import co.briroto.x.R
-import com.common.main.MenuActivity
-import mobi.garlavel.studio.StudioScreens.editTexts
 import mobi.garlavel.studio.StudioScreens.feed
-import mobi.garlavel.studio.StudioScreens.layOut
+import mobi.garlavel.studio.StudioScreens.openEditorSignedIn
 import mobi.garlavel.studio.StudioScreens.type
-import mobi.garlavel.studio.container.StudioContainerFragment
-import mobi.garlavel.studio.textpost.ui.editor.platform.ObmeVanFragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import start.ReadyApp
 import start.StartApp
@@ -28,20 +20,10 @@ class TextPostPublishTest {
 
     @Test
     fun aPublishedTextPostShowsFirstInTheUsersFeed() {
-        val menu = Robolectric.buildActivity(MenuActivity::class.java, ReadyApp.start()).setup()
-        shadowOf(Looper.getMainLooper()).idle()
-        menu.pause() // the auth screen comes in front, as on a device
-        ReadyApp.signIn()
-        val activity = menu.resume().get()
-
-        Injector.getActivityComponent(activity)!!.menuActionsDirector.openStudio()
-        val studio = ReadyApp.runUntil { activity.supportFragmentManager.findFragmentById(R.id.fragmentFrame) as? StudioContainerFragment }
-        val editor = ReadyApp.runUntil { studio.childFragmentManager.fragments.filterIsInstance<ObmeVanFragment>().firstOrNull()?.view }
-        ReadyApp.roots(activity).firstNotNullOfOrNull { ReadyApp.find(it, "Got it") }?.performClick()
-        val fields = ReadyApp.runUntil { layOut(activity); editTexts(editor).takeIf { it.size == 2 } }
-        type(fields[0], "Monday again")
-        type(fields[1], "Coffee first, then the rest of the week")
-        editor.requireViewById<View>(R.id.tvPublish).performClick()
+        val editor = openEditorSignedIn()
+        type(editor.fields[0], "Monday again")
+        type(editor.fields[1], "Coffee first, then the rest of the week")
+        editor.view.requireViewById<View>(R.id.tvPublish).performClick()
 
         val post = ReadyApp.runUntil { feed().firstOrNull { it.get("title")?.asString == "Monday again" } }
         assertEquals("text", post.get("type").asString)
