@@ -3,6 +3,7 @@ package app.recycler
 import android.animation.Animator
 import android.animation.TimeInterpolator
 import android.animation.ValueAnimator
+import android.view.ViewPropertyAnimator
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ItemAnimator.ItemHolderInfo
@@ -172,53 +173,48 @@ open class FeedItemAnimator : RecyclerView.ItemAnimator() {
         pendingRemovals.clear()
 
         if (movesPending) {
-            val moves = ArrayList(pendingMoves)
-            movesList.add(moves)
-            pendingMoves.clear()
-            val mover = Runnable {
-                moves.forEach { animateMoveImpl(it.holder, it.fromX, it.fromY, it.toX, it.toY) }
-                moves.clear()
-                movesList.remove(moves)
-            }
-            if (removalsPending) {
-                ViewCompat.postOnAnimationDelayed(moves[0].holder.itemView, mover, removeDuration)
-            } else {
-                mover.run()
-            }
+            val delay = if (removalsPending) removeDuration else null
+            runBatch(pendingMoves, movesList, delay, { it.holder }) { animateMoveImpl(it.holder, it.fromX, it.fromY, it.toX, it.toY) }
         }
         if (changesPending) {
-            val changes = ArrayList(pendingChanges)
-            changesList.add(changes)
-            pendingChanges.clear()
-            val changer = Runnable {
-                changes.forEach { animateChangeImpl(it) }
-                changes.clear()
-                changesList.remove(changes)
-            }
-            if (removalsPending) {
-                ViewCompat.postOnAnimationDelayed(changes[0].oldHolder!!.itemView, changer, removeDuration)
-            } else {
-                changer.run()
-            }
+            val delay = if (removalsPending) removeDuration else null
+            runBatch(pendingChanges, changesList, delay, { it.oldHolder!! }) { animateChangeImpl(it) }
         }
         if (additionsPending) {
-            val additions = ArrayList(pendingAdditions)
-            additionsList.add(additions)
-            pendingAdditions.clear()
-            val adder = Runnable {
-                additions.forEach { runAddAnimation(it) }
-                additions.clear()
-                additionsList.remove(additions)
-            }
+            var delay: Long? = null
             if (removalsPending || movesPending || changesPending) {
                 val removeDelay = if (removalsPending) removeDuration else 0L
                 val moveDelay = if (movesPending) moveDuration else 0L
                 val changeDelay = if (changesPending) changeDuration else 0L
-                val totalDelay = removeDelay + maxOf(moveDelay, changeDelay)
-                ViewCompat.postOnAnimationDelayed(additions[0].itemView, adder, totalDelay)
-            } else {
-                adder.run()
+                delay = removeDelay + maxOf(moveDelay, changeDelay)
             }
+            runBatch(pendingAdditions, additionsList, delay, { it }) { runAddAnimation(it) }
+        }
+    }
+
+    /**
+     * Moves the pending entries into a batch of [batches] and animates them, after [delay] on the
+     * first entry's view, or at once where there is none; the batch leaves [batches] when it has run.
+     */
+    private fun <T> runBatch(
+        pending: ArrayList<T>,
+        batches: ArrayList<ArrayList<T>>,
+        delay: Long?,
+        holder: (T) -> ViewHolder,
+        animate: (T) -> Unit,
+    ) {
+        val batch = ArrayList(pending)
+        batches.add(batch)
+        pending.clear()
+        val runner = Runnable {
+            batch.forEach(animate)
+            batch.clear()
+            batches.remove(batch)
+        }
+        if (delay != null) {
+            ViewCompat.postOnAnimationDelayed(holder(batch[0]).itemView, runner, delay)
+        } else {
+            runner.run()
         }
     }
 
@@ -303,49 +299,37 @@ open class FeedItemAnimator : RecyclerView.ItemAnimator() {
         val oldHolder = changeInfo.oldHolder
         val newHolder = changeInfo.newHolder
         if (oldHolder != null) {
-            val view = oldHolder.itemView
-            val oldViewAnimation = view.animate().setDuration(changeDuration)
+            val oldViewAnimation = oldHolder.itemView.animate().setDuration(changeDuration)
             changeAnimations.add(oldHolder)
             oldViewAnimation.translationX((changeInfo.toX - changeInfo.fromX).toFloat())
             oldViewAnimation.translationY((changeInfo.toY - changeInfo.fromY).toFloat())
-            oldViewAnimation.alpha(0f).setListener(object : DefaultAnimatorListener() {
-                override fun onAnimationStart(animation: Animator) {
-                    dispatchChangeStarting(oldHolder, true)
-                }
-
-                override fun onAnimationEnd(animation: Animator) {
-                    oldViewAnimation.setListener(null)
-                    view.alpha = 1f
-                    view.translationX = 0f
-                    view.translationY = 0f
-                    dispatchChangeFinished(oldHolder, true)
-                    changeAnimations.remove(oldHolder)
-                    dispatchAnimationsFinished(AnimationType.CHANGE)
-                }
-            }).start()
+            oldViewAnimation.alpha(0f).setListener(changeListener(oldViewAnimation, oldHolder, true)).start()
         }
         if (newHolder != null) {
-            val newView = newHolder.itemView
-            val newViewAnimation = newView.animate()
+            val newViewAnimation = newHolder.itemView.animate()
             changeAnimations.add(newHolder)
             newViewAnimation.translationX(0f).translationY(0f).setDuration(changeDuration).alpha(1f)
-                .setListener(object : DefaultAnimatorListener() {
-                    override fun onAnimationStart(animation: Animator) {
-                        dispatchChangeStarting(newHolder, false)
-                    }
-
-                    override fun onAnimationEnd(animation: Animator) {
-                        newViewAnimation.setListener(null)
-                        newView.alpha = 1f
-                        newView.translationX = 0f
-                        newView.translationY = 0f
-                        dispatchChangeFinished(newHolder, false)
-                        changeAnimations.remove(newHolder)
-                        dispatchAnimationsFinished(AnimationType.CHANGE)
-                    }
-                }).start()
+                .setListener(changeListener(newViewAnimation, newHolder, false)).start()
         }
     }
+
+    /** Reports one side of a change as it starts and, when it ends, puts its view back in place. */
+    private fun changeListener(viewAnimation: ViewPropertyAnimator, holder: ViewHolder, oldItem: Boolean) =
+        object : DefaultAnimatorListener() {
+            override fun onAnimationStart(animation: Animator) {
+                dispatchChangeStarting(holder, oldItem)
+            }
+
+            override fun onAnimationEnd(animation: Animator) {
+                viewAnimation.setListener(null)
+                holder.itemView.alpha = 1f
+                holder.itemView.translationX = 0f
+                holder.itemView.translationY = 0f
+                dispatchChangeFinished(holder, oldItem)
+                changeAnimations.remove(holder)
+                dispatchAnimationsFinished(AnimationType.CHANGE)
+            }
+        }
 
     /** Shows a row whose add animation was ended early. */
     protected open fun resetAlpha(holder: ViewHolder) {
@@ -359,9 +343,7 @@ open class FeedItemAnimator : RecyclerView.ItemAnimator() {
         view.animate().cancel()
         for (i in pendingMoves.indices.reversed()) {
             if (pendingMoves[i].holder === item) {
-                view.translationY = 0f
-                view.translationX = 0f
-                dispatchMoveFinished(item)
+                endMove(item)
                 pendingMoves.removeAt(i)
             }
         }
@@ -383,9 +365,7 @@ open class FeedItemAnimator : RecyclerView.ItemAnimator() {
             val moves = movesList[i]
             val j = moves.indexOfLast { it.holder === item }
             if (j >= 0) {
-                view.translationY = 0f
-                view.translationX = 0f
-                dispatchMoveFinished(item)
+                endMove(item)
                 moves.removeAt(j)
                 if (moves.isEmpty()) movesList.removeAt(i)
             }
@@ -403,10 +383,7 @@ open class FeedItemAnimator : RecyclerView.ItemAnimator() {
 
     override fun endAnimations() {
         for (i in pendingMoves.indices.reversed()) {
-            val move = pendingMoves[i]
-            move.holder.itemView.translationY = 0f
-            move.holder.itemView.translationX = 0f
-            dispatchMoveFinished(move.holder)
+            endMove(pendingMoves[i].holder)
             pendingMoves.removeAt(i)
         }
         for (i in pendingRemovals.indices.reversed()) {
@@ -426,10 +403,7 @@ open class FeedItemAnimator : RecyclerView.ItemAnimator() {
         for (i in movesList.indices.reversed()) {
             val moves = movesList[i]
             for (j in moves.indices.reversed()) {
-                val move = moves[j]
-                move.holder.itemView.translationY = 0f
-                move.holder.itemView.translationX = 0f
-                dispatchMoveFinished(move.holder)
+                endMove(moves[j].holder)
                 moves.removeAt(j)
                 if (moves.isEmpty()) movesList.remove(moves)
             }
@@ -456,6 +430,13 @@ open class FeedItemAnimator : RecyclerView.ItemAnimator() {
         cancelAll(addAnimations)
         cancelAll(changeAnimations)
         dispatchAnimationsFinished()
+    }
+
+    /** Puts a moved row at its new place at once. */
+    private fun endMove(holder: ViewHolder) {
+        holder.itemView.translationY = 0f
+        holder.itemView.translationX = 0f
+        dispatchMoveFinished(holder)
     }
 
     private fun endChangeAnimation(infoList: MutableList<ChangeInfo>, item: ViewHolder) {
