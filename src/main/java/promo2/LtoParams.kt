@@ -16,4 +16,19 @@ interface LtoParams {
     fun getDiscountText(): String
     fun getSubtitle(): String
     fun isExperimentEnabled(): Boolean
+
+    /** The offer as the paywall stores keep it in their state. */
+    fun toModel(): LtoParamsModel = LtoParamsModel(
+        isNeedShowLTOEntrypoint = isEntryPointEnabled(),
+        isNeedShowLTOOnStart = shouldShowOnStart(),
+        offerId = getOfferId(),
+        entryPointText = getButtonText(),
+        limitedTimeH = getTimerMillis(),
+        isLimitedTimeOfferEnabled = isExperimentEnabled(),
+        offerStrokeTitle = getDiscountText(),
+        offerYellowTitle = getLegalText(),
+        offerDescription = getPriceText(),
+        buttonTitle = getSubtitle(),
+        backgroundImgUrl = getTitle()
+    )
 }

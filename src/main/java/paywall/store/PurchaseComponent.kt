@@ -43,19 +43,7 @@ class PurchaseComponent(
     private fun createState(): PaywallContract.State {
         // This local shadows the property. The right-hand ltoParams still reads the constructor
         // argument, and from here on ltoParams in this method means the copied model.
-        val ltoParams = LtoParamsModel(
-            isNeedShowLTOEntrypoint = ltoParams.isEntryPointEnabled(),
-            isNeedShowLTOOnStart = ltoParams.shouldShowOnStart(),
-            offerId = ltoParams.getOfferId(),
-            entryPointText = ltoParams.getButtonText(),
-            limitedTimeH = ltoParams.getTimerMillis(),
-            isLimitedTimeOfferEnabled = ltoParams.isExperimentEnabled(),
-            offerStrokeTitle = ltoParams.getDiscountText(),
-            offerYellowTitle = ltoParams.getLegalText(),
-            offerDescription = ltoParams.getPriceText(),
-            buttonTitle = ltoParams.getSubtitle(),
-            backgroundImgUrl = ltoParams.getTitle()
-        )
+        val ltoParams = ltoParams.toModel()
         return PaywallContract.State(
             source = source,
             selectedPeriod = selectedPeriod,
