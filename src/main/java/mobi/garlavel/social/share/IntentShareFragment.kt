@@ -3,7 +3,6 @@ package mobi.garlavel.social.share
 import android.content.Intent
 import co.briroto.x.R
 import intents.EmailIntentBuilder
-import intents.IntentHelper
 
 /**
  * The "more" share target: the post goes to the system chooser, so the user picks any app that
@@ -18,14 +17,7 @@ class IntentShareFragment : FileShareFragment<ShareContent>() {
             if (fileUri != null) mimeType else TEXT_TYPE,
             fileUri
         )
-        if (EmailIntentBuilder.canResolveIntent(requireContext(), intent)) {
-            val chooser = Intent.createChooser(intent, shareContent.title)
-            IntentHelper.prepare(chooser)
-            requireActivity().startActivity(chooser)
-            onShareSuccess()
-        } else {
-            onShareUnavailable()
-        }
+        launchShare(Intent.createChooser(intent, shareContent.title), EmailIntentBuilder.canResolveIntent(requireContext(), intent))
     }
 
     override fun getShareTargetName(): String = getString(R.string.feed_action_more)

@@ -1,8 +1,10 @@
 package mobi.garlavel.social.share
 
 import android.app.Activity
+import android.content.Intent
 import android.widget.Toast
 import co.briroto.x.R
+import intents.IntentHelper
 import mobi.garlavel.main.toolbar.NewToolbarFragment
 
 /**
@@ -47,6 +49,17 @@ abstract class ShareFragment<T : ShareContent> : NewToolbarFragment() {
     protected open fun onShareUnavailable() {
         activity?.let { Toast.makeText(it, getString(R.string.error_no_intent_handler), Toast.LENGTH_SHORT).show() }
         finish(Activity.RESULT_CANCELED)
+    }
+
+    /** Starts the target app with [intent] where one takes it ([available]); else the share is unavailable. */
+    protected fun launchShare(intent: Intent, available: Boolean) {
+        if (available) {
+            IntentHelper.prepare(intent)
+            requireActivity().startActivity(intent)
+            onShareSuccess()
+        } else {
+            onShareUnavailable()
+        }
     }
 
     private fun finish(result: Int) {

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.net.Uri
 import co.briroto.x.R
 import intents.EmailIntentBuilder
-import intents.IntentHelper
 import mobi.garlavel.social.share.FileShareFragment
 import mobi.garlavel.social.share.IntentShareFragment
 import mobi.garlavel.social.share.ShareContent
@@ -25,13 +24,7 @@ class EmailShareFragment : FileShareFragment<ShareContent>() {
         val mailApps = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))
         intent.selector = mailApps
         // The send resolves through its selector, so a mail app must take the mailto.
-        if (EmailIntentBuilder.canResolveIntent(requireContext(), mailApps)) {
-            IntentHelper.prepare(intent)
-            requireActivity().startActivity(intent)
-            onShareSuccess()
-        } else {
-            onShareUnavailable()
-        }
+        launchShare(intent, EmailIntentBuilder.canResolveIntent(requireContext(), mailApps))
     }
 
     override fun getShareTargetName(): String = getString(R.string.feed_action_share_via_email)

@@ -2,7 +2,6 @@ package mobi.garlavel.social.share.facebook
 
 import co.briroto.x.R
 import intents.EmailIntentBuilder
-import intents.IntentHelper
 import mobi.garlavel.social.share.FileShareFragment
 import mobi.garlavel.social.share.IntentShareFragment
 import mobi.garlavel.social.share.ShareContent
@@ -21,13 +20,7 @@ class FacebookMessengerShareFragment : FileShareFragment<ShareContent>() {
             fileUri
         )
         intent.setPackage(MESSENGER_PACKAGE)
-        if (EmailIntentBuilder.canResolveIntent(requireContext(), intent)) {
-            IntentHelper.prepare(intent)
-            requireActivity().startActivity(intent)
-            onShareSuccess()
-        } else {
-            onShareUnavailable()
-        }
+        launchShare(intent, EmailIntentBuilder.canResolveIntent(requireContext(), intent))
     }
 
     override fun getShareTargetName(): String = getString(R.string.social_nets_facebook_messenger)

@@ -2,7 +2,6 @@ package mobi.garlavel.social.share.facebook
 
 import co.briroto.x.R
 import intents.EmailIntentBuilder
-import intents.IntentHelper
 import mobi.garlavel.social.share.IntentShareFragment
 import mobi.garlavel.social.share.ShareFragment
 import mobi.garlavel.social.share.ShareLinkContent
@@ -18,13 +17,7 @@ class FacebookShareFragment : ShareFragment<ShareLinkContent>() {
             shareContent.subject, IntentShareFragment.shareText(shareContent), "text/plain", null
         )
         intent.setPackage(FACEBOOK_PACKAGE)
-        if (EmailIntentBuilder.canResolveIntent(requireContext(), intent)) {
-            IntentHelper.prepare(intent)
-            requireActivity().startActivity(intent)
-            onShareSuccess()
-        } else {
-            onShareUnavailable()
-        }
+        launchShare(intent, EmailIntentBuilder.canResolveIntent(requireContext(), intent))
     }
 
     override fun getShareTargetName(): String = getString(R.string.social_nets_facebook)

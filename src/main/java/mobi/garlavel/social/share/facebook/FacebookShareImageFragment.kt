@@ -2,7 +2,6 @@ package mobi.garlavel.social.share.facebook
 
 import co.briroto.x.R
 import intents.EmailIntentBuilder
-import intents.IntentHelper
 import mobi.garlavel.social.share.FileShareFragment
 import mobi.garlavel.social.share.ShareImageContent
 
@@ -20,13 +19,7 @@ class FacebookShareImageFragment : FileShareFragment<ShareImageContent>() {
     override fun performShare() {
         val intent = EmailIntentBuilder.createShareIntent(shareContent.subject, shareContent.text, mimeType, fileUri)
         intent.setPackage(FacebookShareFragment.FACEBOOK_PACKAGE)
-        if (fileUri != null && EmailIntentBuilder.canResolveIntent(requireContext(), intent)) {
-            IntentHelper.prepare(intent)
-            requireActivity().startActivity(intent)
-            onShareSuccess()
-        } else {
-            onShareUnavailable()
-        }
+        launchShare(intent, fileUri != null && EmailIntentBuilder.canResolveIntent(requireContext(), intent))
     }
 
     override fun getShareTargetName(): String = getString(R.string.social_nets_facebook)

@@ -2,7 +2,6 @@ package mobi.garlavel.social.share.actions.snapchat
 
 import co.briroto.x.R
 import intents.EmailIntentBuilder
-import intents.IntentHelper
 import mobi.garlavel.social.share.FileShareFragment
 import mobi.garlavel.social.share.ShareContent
 
@@ -20,13 +19,7 @@ class SnapchatShareFragment : FileShareFragment<ShareContent>() {
     override fun performShare() {
         val intent = EmailIntentBuilder.createShareIntent(null, shareContent.text, mimeType, fileUri)
         intent.setPackage(SNAPCHAT_PACKAGE)
-        if (fileUri != null && EmailIntentBuilder.canResolveIntent(requireContext(), intent)) {
-            IntentHelper.prepare(intent)
-            requireActivity().startActivity(intent)
-            onShareSuccess()
-        } else {
-            onShareUnavailable()
-        }
+        launchShare(intent, fileUri != null && EmailIntentBuilder.canResolveIntent(requireContext(), intent))
     }
 
     override fun getShareTargetName(): String = getString(R.string.social_net_snapchat)
