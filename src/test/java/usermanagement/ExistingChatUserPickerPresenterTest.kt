@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import app.chat.backend.ChatStandIns
 import app.chat.backend.ChatWampApi
 import app.chat.converter.ChatConverter
 import app.deviceid.KeyboardController
@@ -17,19 +18,13 @@ import app.navigation2.FragmentScreen
 import app.navigation3.AppFlowCoordinator
 import app.navigation3.ScreenRouter
 import app.presenter.ProgressDialogController
-import backend.BackendServer
-import backend.ChatServer
 import chat.connection.ConnectionStatusPresenter
 import co.briroto.x.R
 import com.google.gson.Gson
-import com.google.gson.JsonParser
 import invite.InviteNewUsersPresenter
 import java.lang.reflect.Proxy
 import java.util.concurrent.TimeUnit
 import mobi.garlavel.messenger2.models.Chat
-import okhttp3.FormBody
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import operators.OperatorsManagementPresenter
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -62,9 +57,9 @@ class ExistingChatUserPickerPresenterTest {
 
     class PickerFragment : Fragment(R.layout.fragment_chat_user_management)
 
-    private val http = OkHttpClient()
-    private val backend = BackendServer().start()
-    private val server = ChatServer(backend::userOf).start()
+    private val standIns = ChatStandIns()
+    private val http = standIns.http
+    private val server = standIns.server
     private val activity = Robolectric.buildActivity(Host::class.java).setup().get()
     private val router = ScreenRouter()
     private val navigation = AppFlowCoordinator(
@@ -75,8 +70,7 @@ class ExistingChatUserPickerPresenterTest {
 
     @After
     fun stop() {
-        server.stop()
-        backend.stop()
+        standIns.stop()
     }
 
     @Test
@@ -121,9 +115,7 @@ class ExistingChatUserPickerPresenterTest {
     private class Session(val api: ChatWampApi, val connection: ChatConnectionManager)
 
     private fun connect(nick: String): Session {
-        val form = FormBody.Builder().add("grant_type", "password").add("username", nick).add("password", "demo").build()
-        val answer = http.newCall(Request.Builder().url(backend.url + "v4/oauth2/token").post(form).build()).execute().use { it.body!!.string() }
-        val token = JsonParser.parseString(answer).asJsonObject.get("access_token").asString
+        val token = standIns.token(nick)
         val factory = RpcMessageFactory(RegionManager())
         val socket = ChatSocketClient(http, { server.url }, { token }, factory::createHelloMessage)
         val connection = ChatConnectionManager(socket)

@@ -2,15 +2,10 @@ package chat.connection
 
 import android.os.Looper
 import android.view.View
+import app.chat.backend.ChatStandIns
 import org.robolectric.RuntimeEnvironment
 import app.messenger.socket.ChatConnectionManager
 import app.messenger.socket.ChatSocketClient
-import backend.BackendServer
-import backend.ChatServer
-import com.google.gson.JsonParser
-import okhttp3.FormBody
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -24,19 +19,18 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class ConnectionStatusPresenterTest {
-    private val backend = BackendServer().start()
-    private val server = ChatServer(backend::userOf).start()
-    private val http = OkHttpClient()
+    private val standIns = ChatStandIns()
+    private val server = standIns.server
+    private val http = standIns.http
 
     @After
     fun stop() {
-        server.stop()
-        backend.stop()
+        standIns.stop()
     }
 
     @Test
     fun theStripIsShownUntilTheSocketJoinsAndAfterItIsLost() {
-        val socket = ChatSocketClient(http, { server.url }, { token("lena") }, { """[1,"US",{}]""" })
+        val socket = ChatSocketClient(http, { server.url }, { standIns.token("lena") }, { """[1,"US",{}]""" })
         val manager = ChatConnectionManager(socket)
         val strip = View(RuntimeEnvironment.getApplication())
         val presenter = ConnectionStatusPresenter(manager)
@@ -56,11 +50,5 @@ class ConnectionStatusPresenterTest {
         reached.assertValue(state)
         shadowOf(Looper.getMainLooper()).idle()
         return strip.visibility
-    }
-
-    private fun token(nick: String): String {
-        val form = FormBody.Builder().add("grant_type", "password").add("username", nick).add("password", "demo").build()
-        val answer = http.newCall(Request.Builder().url(backend.url + "v4/oauth2/token").post(form).build()).execute().use { it.body!!.string() }
-        return JsonParser.parseString(answer).asJsonObject.get("access_token").asString
     }
 }

@@ -2,17 +2,8 @@ package chat.members
 
 import android.app.Application
 import androidx.recyclerview.widget.RecyclerView
+import app.chat.backend.ChatStandIns
 import app.chat.backend.ChatWampApi
-import app.chat.converter.ChatConverter
-import app.messenger.socket.ChatConnectionManager
-import app.messenger.socket.ChatSocketClient
-import backend.BackendServer
-import backend.ChatServer
-import com.google.gson.Gson
-import com.google.gson.JsonParser
-import okhttp3.FormBody
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -22,28 +13,24 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import paging.PagingController
-import region.RegionManager
 import ui.loadmore.LoadMoreController
-import wamp.messages.RpcMessageFactory
 import java.util.concurrent.TimeUnit
 
 /** The members screen's paging against the chat server stand-in, and the scroll rule it rests on. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class MembersPaginationTest {
-    private val http = OkHttpClient()
-    private val backend = BackendServer().start()
-    private val server = ChatServer(backend::userOf).start()
+    private val standIns = ChatStandIns()
+    private val server = standIns.server
 
     @After
     fun stop() {
-        server.stop()
-        backend.stop()
+        standIns.stop()
     }
 
     @Test
     fun theFirstPageHoldsTheChatsMembersAndEndsThePaging() {
-        val pagination = MembersPagination(api("mark"))
+        val pagination = MembersPagination(standIns.api("mark"))
         pagination.attach("ch1", RecyclerView(RuntimeEnvironment.getApplication()))
         val pages = pagination.getMembersResponses().test()
         pagination.loadNextPage()
@@ -74,14 +61,5 @@ class MembersPaginationTest {
         paging.setHasMore(false)
         paging.loadMoreIfNeeded(99)
         assertEquals(1, asked)
-    }
-
-    private fun api(nick: String): ChatWampApi {
-        val form = FormBody.Builder().add("grant_type", "password").add("username", nick).add("password", "demo").build()
-        val answer = http.newCall(Request.Builder().url(backend.url + "v4/oauth2/token").post(form).build()).execute().use { it.body!!.string() }
-        val token = JsonParser.parseString(answer).asJsonObject.get("access_token").asString
-        val factory = RpcMessageFactory(RegionManager())
-        val socket = ChatSocketClient(http, { server.url }, { token }, factory::createHelloMessage)
-        return ChatWampApi(socket, factory, ChatConnectionManager(socket), ChatConverter(Gson()))
     }
 }

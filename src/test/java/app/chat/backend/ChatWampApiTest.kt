@@ -1,41 +1,27 @@
 package app.chat.backend
 
-import app.chat.converter.ChatConverter
 import app.chat.text.ChatTextUtils
-import app.messenger.socket.ChatConnectionManager
-import app.messenger.socket.ChatSocketClient
-import backend.BackendServer
-import backend.ChatServer
-import com.google.gson.Gson
-import com.google.gson.JsonParser
 import io.reactivex.rxjava3.core.Observable
 import mobi.garlavel.messenger2.models.ChatUpdatedEvent
 import mobi.garlavel.messenger2.socket.WampException
-import okhttp3.FormBody
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import region.RegionManager
-import wamp.messages.RpcMessageFactory
 import java.util.concurrent.TimeUnit
 
 /** The chat jobs through ChatWampApi, over its WAMP socket, against the chat server stand-in. */
 class ChatWampApiTest {
-    private val http = OkHttpClient()
-    private val backend = BackendServer().start()
-    private val server = ChatServer(backend::userOf).start()
-    private val lena = api("lena") // u1, owner of the seeded chat ch1
-    private val mark = api("mark") // u2, member of ch1
-    private val zoe = api("zoe") // u3
+    private val standIns = ChatStandIns()
+    private val server = standIns.server
+    private val lena = standIns.api("lena") // u1, owner of the seeded chat ch1
+    private val mark = standIns.api("mark") // u2, member of ch1
+    private val zoe = standIns.api("zoe") // u3
 
     @After
     fun stop() {
-        server.stop()
-        backend.stop()
+        standIns.stop()
     }
 
     @Test
@@ -164,13 +150,4 @@ class ChatWampApiTest {
     }
 
     private fun <T : Any> Observable<T>.get(): T = timeout(15, TimeUnit.SECONDS).blockingFirst()
-
-    private fun api(nick: String): ChatWampApi {
-        val form = FormBody.Builder().add("grant_type", "password").add("username", nick).add("password", "demo").build()
-        val answer = http.newCall(Request.Builder().url(backend.url + "v4/oauth2/token").post(form).build()).execute().use { it.body!!.string() }
-        val token = JsonParser.parseString(answer).asJsonObject.get("access_token").asString
-        val factory = RpcMessageFactory(RegionManager())
-        val socket = ChatSocketClient(http, { server.url }, { token }, factory::createHelloMessage)
-        return ChatWampApi(socket, factory, ChatConnectionManager(socket), ChatConverter(Gson()))
-    }
 }

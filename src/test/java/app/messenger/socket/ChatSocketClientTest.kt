@@ -1,14 +1,9 @@
 package app.messenger.socket
 
-import backend.BackendServer
-import backend.ChatServer
-import com.google.gson.JsonParser
+import app.chat.backend.ChatStandIns
 import io.reactivex.rxjava3.core.Observable
 import mobi.garlavel.messenger2.socket.ChatConnectionException
 import mobi.garlavel.rest.domain.BackendDomains
-import okhttp3.FormBody
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
@@ -27,20 +22,19 @@ import java.util.concurrent.TimeUnit
  * open only while a screen uses it. Frames are written out here as ChatWampApi's factory builds them.
  */
 class ChatSocketClientTest {
-    private val http = OkHttpClient()
-    private val backend = BackendServer().start()
-    private val server = ChatServer(backend::userOf).start()
+    private val standIns = ChatStandIns()
+    private val http = standIns.http
+    private val server = standIns.server
     private var requestId = 100L
 
     @After
     fun stop() {
-        server.stop()
-        backend.stop()
+        standIns.stop()
     }
 
     @Test
     fun joinsWithTheSessionTokenAndIsRefusedWithout() {
-        val lena = ChatConnectionManager(client(token("lena")))
+        val lena = ChatConnectionManager(client(standIns.token("lena")))
         assertEquals(2, lena.connect(false).filter { it == 2 }.get())
         val stranger = ChatConnectionManager(client("not-a-token"))
         stranger.connect(true).test().awaitDone(20, TimeUnit.SECONDS).assertError(ChatConnectionException::class.java)
@@ -51,7 +45,7 @@ class ChatSocketClientTest {
         server.pointAppAtIt()
         try {
             // as AppBindingsModule builds it: the chat setting's address and the RPC factory's HELLO
-            val token = token("lena")
+            val token = standIns.token("lena")
             val appSocket = ChatSocketClient(http, BackendDomains()::chatEndpoint, { token }, RpcMessageFactory(RegionManager())::createHelloMessage)
             assertEquals(2, ChatConnectionManager(appSocket).connect(false).filter { it == 2 }.get())
         } finally {
@@ -61,7 +55,7 @@ class ChatSocketClientTest {
 
     @Test
     fun aRefusedCallIsAnErrorReplyAndTheLastScreenOutCloses() {
-        val zoe = client(token("zoe"))
+        val zoe = client(standIns.token("zoe"))
         val manager = ChatConnectionManager(zoe)
         manager.addConsumer()
         manager.addConsumer()
@@ -83,12 +77,6 @@ class ChatSocketClientTest {
         frame(48, JSONObject(), procedure, JSONArray(args), JSONObject(kwargs))
 
     private fun client(token: String) = ChatSocketClient(http, { server.url }, { token }, { """[1,"US",{"authmethods":["ticket"]}]""" })
-
-    private fun token(nick: String): String {
-        val form = FormBody.Builder().add("grant_type", "password").add("username", nick).add("password", "demo").build()
-        val answer = http.newCall(Request.Builder().url(backend.url + "v4/oauth2/token").post(form).build()).execute().use { it.body!!.string() }
-        return JsonParser.parseString(answer).asJsonObject.get("access_token").asString
-    }
 
     private fun <T : Any> Observable<T>.get(): T = timeout(20, TimeUnit.SECONDS).blockingFirst()
 }
