@@ -1,11 +1,10 @@
 package mobi.garlavel.messenger2
 
 import android.view.View
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import co.briroto.x.R
+import mobi.garlavel.messenger2.ChatScreens.memberRow
 import mobi.garlavel.messenger2.ui.chatsettings.chatmembers.ChatMembersFragment
-import mobi.garlavel.messenger2.ui.chatsettings.settings.ChatSettingsFragment
 import mobi.garlavel.messenger2.ui.createchat.group.usermanagement.ChatUserManagementFragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -25,15 +24,12 @@ class ChatInviteTest {
     fun anInvitedContactJoinsTheMembers() {
         val (activity, list) = ChatScreens.openChatList()
         val chat = ChatScreens.openFirstChat(activity, list)
-        chat.requireView().requireViewById<View>(R.id.tvChatName).performClick()
-        val settings = ReadyApp.runUntil { ChatScreens.shown<ChatSettingsFragment>(activity) }
-        ReadyApp.runUntil { settings.view?.findViewById<View>(R.id.viewMembers) }.performClick()
-        val members = ReadyApp.runUntil { ChatScreens.shown<ChatMembersFragment>(activity) }
+        val members = ChatScreens.openMembers(activity, chat)
         ReadyApp.runUntil { ReadyApp.find(members.requireView(), "Invite members") }.performClick()
 
         val picker = ReadyApp.runUntil { ChatScreens.shown<ChatUserManagementFragment>(activity) }
         val users = picker.requireView().requireViewById<RecyclerView>(R.id.rvChatMembers)
-        ReadyApp.runUntil { row(users, "zoe") }.performClick()
+        ReadyApp.runUntil { memberRow(users, "zoe") }.performClick()
         picker.requireView().requireViewById<View>(R.id.btnUsersDone).performClick()
         ReadyApp.runUntil { ChatScreens.shown<ChatMembersFragment>(activity) }
 
@@ -41,13 +37,8 @@ class ChatInviteTest {
         assertEquals(listOf("Memes of the day"), zoe.listInviteChats().timeout(15, TimeUnit.SECONDS).blockingFirst().data!!.chatList.map { it.title })
         zoe.acceptChatInvite("ch1").timeout(15, TimeUnit.SECONDS).blockingFirst()
 
-        activity.onBackPressedDispatcher.onBackPressed()
-        ReadyApp.runUntil { ChatScreens.shown<ChatSettingsFragment>(activity)?.view }.requireViewById<View>(R.id.viewMembers).performClick()
-        val again = ReadyApp.runUntil { ChatScreens.shown<ChatMembersFragment>(activity)?.takeIf { it !== members } }
+        val again = ChatScreens.reopenMembers(activity, members)
         val rows = again.requireView().requireViewById<RecyclerView>(R.id.rvChatMembers)
-        ReadyApp.runUntil { rows.takeIf { row(it, "lena") != null && row(it, "mark") != null && row(it, "zoe") != null } }
+        ReadyApp.runUntil { rows.takeIf { memberRow(it, "lena") != null && memberRow(it, "mark") != null && memberRow(it, "zoe") != null } }
     }
-
-    private fun row(rows: RecyclerView, nick: String): View? =
-        (0 until rows.childCount).map { rows.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.tvMemberNick)?.text == nick }
 }

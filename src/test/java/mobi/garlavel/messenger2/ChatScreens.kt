@@ -1,7 +1,10 @@
 package mobi.garlavel.messenger2
 
+import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.widget.LinearLayout
+import android.widget.TextView
 import app.chat.backend.ChatWampApi
 import app.chat.converter.ChatConverter
 import app.messenger.socket.ChatConnectionManager
@@ -11,9 +14,13 @@ import co.briroto.x.R
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.common.main.MenuActivity
+import com.common.social.share.ShareActivity
 import mobi.garlavel.menu.MenuItem
 import mobi.garlavel.messenger2.ui.chatlist.NewChatListFragment
 import mobi.garlavel.messenger2.ui.chatscreen.ChatScreenFragment
+import mobi.garlavel.messenger2.ui.chatsettings.chatmembers.ChatMembersFragment
+import mobi.garlavel.messenger2.ui.chatsettings.settings.ChatSettingsFragment
+import mobi.garlavel.messenger2.ui.sharing.ShareToChatFragment
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -49,6 +56,38 @@ internal object ChatScreens {
         val chat = ReadyApp.runUntil { shown<ChatScreenFragment>(activity) }
         ReadyApp.runUntil { ReadyApp.texts(chat.requireView()).takeIf { "Hi all" in it } }
         return chat
+    }
+
+    /** Taps the chat's name, then its settings' members row: the members screen. */
+    fun openMembers(activity: MenuActivity, chat: ChatScreenFragment): ChatMembersFragment {
+        chat.requireView().requireViewById<View>(R.id.tvChatName).performClick()
+        val settings = ReadyApp.runUntil { shown<ChatSettingsFragment>(activity) }
+        ReadyApp.runUntil { settings.view?.findViewById<View>(R.id.viewMembers) }.performClick()
+        return ReadyApp.runUntil { shown<ChatMembersFragment>(activity) }
+    }
+
+    /** Goes back to the settings and opens their members row again: a members screen other than [members]. */
+    fun reopenMembers(activity: MenuActivity, members: ChatMembersFragment): ChatMembersFragment {
+        activity.onBackPressedDispatcher.onBackPressed()
+        ReadyApp.runUntil { shown<ChatSettingsFragment>(activity)?.view }.requireViewById<View>(R.id.viewMembers).performClick()
+        return ReadyApp.runUntil { shown<ChatMembersFragment>(activity)?.takeIf { it !== members } }
+    }
+
+    /** The members list's row of [nick], while it shows. */
+    fun memberRow(rows: RecyclerView, nick: String): View? =
+        (0 until rows.childCount).map { rows.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.tvMemberNick)?.text == nick }
+
+    /** Sends the share [intent] to the seeded chat on its share screen; then that chat, opened from the menu, shows [text]. */
+    fun shareToFirstChat(menu: MenuActivity, intent: Intent, text: String) {
+        val share = Robolectric.buildActivity(ShareActivity::class.java, intent).setup().get()
+        val screen = ReadyApp.runUntil { share.supportFragmentManager.findFragmentByTag("TAG_SHARE") as? ShareToChatFragment }
+        val chats = screen.requireView().requireViewById<RecyclerView>(R.id.rvChats)
+        ReadyApp.runUntil { (0 until chats.childCount).map { chats.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.tvNick)?.text == "Memes of the day" } }.performClick()
+        ReadyApp.runUntil { screen.requireView().requireViewById<View>(R.id.toolbarActionButton).takeIf { it.isEnabled } }.performClick()
+        ReadyApp.runUntil { share.takeIf { it.isFinishing } }
+
+        val chat = openFirstChat(menu, openChatList(menu))
+        ReadyApp.runUntil { ReadyApp.texts(chat.requireView()).takeIf { text in it } }
     }
 
     /** The chat client of another user's phone: the app's own socket and chat calls, signed in as [nick]. */

@@ -1,16 +1,10 @@
 package mobi.garlavel.messenger2
 
 import android.os.Looper
-import android.view.View
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import app.actionsheet.FragmentActionSheetLauncher
-import co.briroto.x.R
 import com.common.main.MenuActivity
-import com.common.social.share.ShareActivity
 import mobi.garlavel.actionsheet.GarlaVelInterop
 import mobi.garlavel.gallery_new.NewFeaturedFragment
-import mobi.garlavel.messenger2.ui.sharing.ShareToChatFragment
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -45,14 +39,6 @@ class FeedShareToChatTest {
         ReadyApp.runUntil { ReadyApp.roots(menu).firstNotNullOfOrNull { ReadyApp.find(it, "Chat") } }.performClick()
 
         val intent = ReadyApp.runUntil { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: shadowOf(menu).nextStartedActivity }
-        val share = Robolectric.buildActivity(ShareActivity::class.java, intent).setup().get()
-        val screen = ReadyApp.runUntil { share.supportFragmentManager.findFragmentByTag("TAG_SHARE") as? ShareToChatFragment }
-        val chats = screen.requireView().requireViewById<RecyclerView>(R.id.rvChats)
-        ReadyApp.runUntil { (0 until chats.childCount).map { chats.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.tvNick)?.text == "Memes of the day" } }.performClick()
-        ReadyApp.runUntil { screen.requireView().requireViewById<View>(R.id.toolbarActionButton).takeIf { it.isEnabled } }.performClick()
-        ReadyApp.runUntil { share.takeIf { it.isFinishing } }
-
-        val chat = ChatScreens.openFirstChat(menu, ChatScreens.openChatList(menu))
-        ReadyApp.runUntil { ReadyApp.texts(chat.requireView()).takeIf { post.share_url!! in it } }
+        ChatScreens.shareToFirstChat(menu, intent, post.share_url!!)
     }
 }
