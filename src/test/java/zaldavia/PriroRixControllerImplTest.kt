@@ -1,6 +1,6 @@
 package zaldavia
 
-import ads.state.AdStateProvider
+import ads.state.UnconfinedStates
 import analytics.AnalyticsLogger
 import analytics.GenericAnalyticsEvent2
 import androidx.lifecycle.Lifecycle
@@ -18,7 +18,6 @@ import cache.PrefsEditor
 import com.google.gson.Gson
 import coordinator.Coordinator
 import iq.BaseMviView
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -39,11 +38,7 @@ class PriroRixControllerImplTest {
 
     private class View : BaseMviView<Unit, PelneFenContract.Action>(), PelneFenContract
 
-    private val dispatchers = object : AdStateProvider {
-        override val primaryState = Dispatchers.Unconfined
-        override val secondaryState = Dispatchers.Unconfined
-        override val fallbackState = Dispatchers.Unconfined
-    }
+    private val dispatchers = UnconfinedStates
     private val events = mutableListOf<String>()
     private val logger = object : AnalyticsLogger {
         override fun <T> logEvent(eventName: String, properties: T?) = Unit

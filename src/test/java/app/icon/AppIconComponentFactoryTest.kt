@@ -1,13 +1,12 @@
 package app.icon
 
-import ads.state.AdStateProvider
+import ads.state.UnconfinedStates
 import androidx.lifecycle.ViewModelStore
 import app.mvi.store.MviStoreFactory
 import app.rx.Observer
 import cache.PrefsEditor
 import co.telralio.appiconchanger.AppIcon
 import com.google.gson.Gson
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
@@ -27,11 +26,7 @@ import viewmodel.retained.retainInstance
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class AppIconComponentFactoryTest {
-    private val dispatchers = object : AdStateProvider {
-        override val primaryState = Dispatchers.Unconfined
-        override val secondaryState = Dispatchers.Unconfined
-        override val fallbackState = Dispatchers.Unconfined
-    }
+    private val dispatchers = UnconfinedStates
     private val prefs = PrefsEditor(Gson(), "app_icon_test").also {
         runBlocking { it.initPrefs(RuntimeEnvironment.getApplication()) }
     }

@@ -1,6 +1,6 @@
 package app.permission
 
-import ads.state.AdStateProvider
+import ads.state.UnconfinedStates
 import analytics.AnalyticsLogger
 import analytics.GenericAnalyticsEvent2
 import androidx.lifecycle.Lifecycle
@@ -11,7 +11,6 @@ import app.rx.Disposable
 import app.rx.Observer
 import debugpanel.mapping.DebugPanelStateMapper
 import iq.BaseMviView
-import kotlinx.coroutines.Dispatchers
 import notification.permission.NotificationsScreenStore
 import notification.permission.NotificationsScreenStore.Intent
 import notificationpermission.NotificationPermissionContract
@@ -51,11 +50,7 @@ class NotificationsScreenControllerImplTest {
         override fun <T> logEvent(eventName: String, properties: T?) { events += eventName to properties }
         override fun <T> logGenericEvent(event: GenericAnalyticsEvent2<T>) = Unit
     }
-    private val dispatchers = object : AdStateProvider {
-        override val primaryState = Dispatchers.Unconfined
-        override val secondaryState = Dispatchers.Unconfined
-        override val fallbackState = Dispatchers.Unconfined
-    }
+    private val dispatchers = UnconfinedStates
     private val store = Store()
     private val controller: PermissionView =
         NotificationsScreenControllerImpl(dispatchers, DebugPanelStateMapper(), store, logger)

@@ -1,9 +1,8 @@
 package app.prebid
 
-import ads.state.AdStateProvider
+import ads.state.UnconfinedStates
 import android.telephony.TelephonyManager
 import com.google.gson.Gson
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import mobi.garlavel.prebid.api.data.AntifraudApi
 import mobi.garlavel.prebid.api.data.AntifraudStatusResponse
@@ -21,11 +20,7 @@ import retrofit2.Response
 class PixalatePrebidControllerImplTest {
 
     private val context = RuntimeEnvironment.getApplication()
-    private val dispatchers = object : AdStateProvider {
-        override val primaryState = Dispatchers.Unconfined
-        override val secondaryState = Dispatchers.Unconfined
-        override val fallbackState = Dispatchers.Unconfined
-    }
+    private val dispatchers = UnconfinedStates
     private val tracker = object : AnalyticsTracker {
         override fun trackAntifraudEvent(statusThreshold: Double?, statusRiskScore: Double?, reason: String, errorDescription: String?) = Unit
     }

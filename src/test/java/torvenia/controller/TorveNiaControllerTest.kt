@@ -1,8 +1,8 @@
 package torvenia.controller
 
+import ads.state.UnconfinedStates
 import analytics.AnalyticsLogger
 import analytics.GenericAnalyticsEvent2
-import ads.state.AdStateProvider
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
@@ -13,7 +13,6 @@ import app.rx.Observer
 import cache.PrefsEditor
 import com.google.gson.Gson
 import iq.BaseMviView
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -50,11 +49,7 @@ class TorveNiaControllerTest {
         override fun <T> logEvent(eventName: String, properties: T?) { events += eventName to properties }
         override fun <T> logGenericEvent(event: GenericAnalyticsEvent2<T>) = Unit
     }
-    private val dispatchers = object : AdStateProvider {
-        override val primaryState = Dispatchers.Unconfined
-        override val secondaryState = Dispatchers.Unconfined
-        override val fallbackState = Dispatchers.Unconfined
-    }
+    private val dispatchers = UnconfinedStates
 
     @Test
     fun failedPageShowsRetryAndIsReportedToAnalyticsAndStore() {
