@@ -1,11 +1,13 @@
 package mobi.garlavel.social.share
 
 import android.app.Activity
+import android.content.Intent
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import android.widget.Toast
 import app.files.DocumentFileResolver
+import intents.EmailIntentBuilder
 import java.io.File
 import java.net.URL
 
@@ -35,6 +37,14 @@ abstract class FileShareFragment<T : ShareContent> : ShareFragment<T>() {
             else -> performShare()
         }
     }
+
+    /** A send of the content's text and link, with the file attached when it could be had. */
+    protected fun textAndFileIntent(): Intent = EmailIntentBuilder.createShareIntent(
+        shareContent.subject,
+        IntentShareFragment.shareText(shareContent),
+        if (fileUri != null) mimeType else "text/plain",
+        fileUri
+    )
 
     /** Downloads the content's file off the main thread and continues on it with [onFileLoaded]. */
     protected fun loadFile(shareContent: ShareContent) {

@@ -11,20 +11,13 @@ import intents.EmailIntentBuilder
 class IntentShareFragment : FileShareFragment<ShareContent>() {
 
     override fun performShare() {
-        val intent = EmailIntentBuilder.createShareIntent(
-            shareContent.subject,
-            shareText(shareContent),
-            if (fileUri != null) mimeType else TEXT_TYPE,
-            fileUri
-        )
+        val intent = textAndFileIntent()
         launchShare(Intent.createChooser(intent, shareContent.title), EmailIntentBuilder.canResolveIntent(requireContext(), intent))
     }
 
     override fun getShareTargetName(): String = getString(R.string.feed_action_more)
 
     companion object {
-        private const val TEXT_TYPE = "text/plain"
-
         /** A link the text does not already carry is added on its own line. */
         fun shareText(content: ShareContent): String? {
             val link = (content as? ShareLinkContent)?.link

@@ -5,7 +5,6 @@ import android.net.Uri
 import co.briroto.x.R
 import intents.EmailIntentBuilder
 import mobi.garlavel.social.share.FileShareFragment
-import mobi.garlavel.social.share.IntentShareFragment
 import mobi.garlavel.social.share.ShareContent
 
 /**
@@ -15,12 +14,7 @@ import mobi.garlavel.social.share.ShareContent
 class EmailShareFragment : FileShareFragment<ShareContent>() {
 
     override fun performShare() {
-        val intent = EmailIntentBuilder.createShareIntent(
-            shareContent.subject,
-            IntentShareFragment.shareText(shareContent),
-            if (fileUri != null) mimeType else "text/plain",
-            fileUri
-        )
+        val intent = textAndFileIntent()
         val mailApps = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))
         intent.selector = mailApps
         // The send resolves through its selector, so a mail app must take the mailto.

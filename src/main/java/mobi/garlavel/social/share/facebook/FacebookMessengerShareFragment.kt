@@ -3,7 +3,6 @@ package mobi.garlavel.social.share.facebook
 import co.briroto.x.R
 import intents.EmailIntentBuilder
 import mobi.garlavel.social.share.FileShareFragment
-import mobi.garlavel.social.share.IntentShareFragment
 import mobi.garlavel.social.share.ShareContent
 
 /**
@@ -13,12 +12,7 @@ import mobi.garlavel.social.share.ShareContent
 class FacebookMessengerShareFragment : FileShareFragment<ShareContent>() {
 
     override fun performShare() {
-        val intent = EmailIntentBuilder.createShareIntent(
-            shareContent.subject,
-            IntentShareFragment.shareText(shareContent),
-            if (fileUri != null) mimeType else "text/plain",
-            fileUri
-        )
+        val intent = textAndFileIntent()
         intent.setPackage(MESSENGER_PACKAGE)
         launchShare(intent, EmailIntentBuilder.canResolveIntent(requireContext(), intent))
     }
