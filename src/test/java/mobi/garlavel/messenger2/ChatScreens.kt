@@ -35,11 +35,17 @@ internal object ChatScreens {
 
     /** Starts the app, signs the stand-in's user in and taps the main screen's Chats: the main screen and its chat list. */
     fun openChatList(): Pair<MenuActivity, NewChatListFragment> {
+        val activity = openMenu()
+        return activity to openChatList(activity)
+    }
+
+    /** Starts the app and signs the stand-in's user in: the main screen. */
+    fun openMenu(): MenuActivity {
         ReadyApp.start()
         ReadyApp.signIn()
         val activity = Robolectric.buildActivity(MenuActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        return activity to openChatList(activity)
+        return activity
     }
 
     /** Taps the main screen's Chats: its chat list. */

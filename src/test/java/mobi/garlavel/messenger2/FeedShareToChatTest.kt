@@ -1,13 +1,10 @@
 package mobi.garlavel.messenger2
 
-import android.os.Looper
 import app.actionsheet.FragmentActionSheetLauncher
-import com.common.main.MenuActivity
 import mobi.garlavel.actionsheet.GarlaVelInterop
 import mobi.garlavel.gallery_new.NewFeaturedFragment
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -25,10 +22,7 @@ class FeedShareToChatTest {
 
     @Test
     fun aFeaturedPostIsSentToAChatFromItsActionSheet() {
-        ReadyApp.start()
-        ReadyApp.signIn()
-        val menu = Robolectric.buildActivity(MenuActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        val menu = ChatScreens.openMenu()
         val feed = ReadyApp.runUntil { ChatScreens.shown<NewFeaturedFragment>(menu)?.takeIf { it.contentStorage.items.isNotEmpty() } }
         val post = feed.contentStorage.items.first()
         FragmentActionSheetLauncher().show(feed.childFragmentManager, GarlaVelInterop(

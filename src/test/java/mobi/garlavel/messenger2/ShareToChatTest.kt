@@ -1,14 +1,11 @@
 package mobi.garlavel.messenger2
 
-import android.os.Looper
 import app.feed3.TrackingValueProvider
-import com.common.main.MenuActivity
 import feed.actions.FeedAction
 import mobi.garlavel.gallery_new.NewFeaturedFragment
 import mobi.garlavel.social.share.ShareControllerImpl
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -23,10 +20,7 @@ class ShareToChatTest {
 
     @Test
     fun aPostIsSharedToAChat() {
-        ReadyApp.start()
-        ReadyApp.signIn()
-        val menu = Robolectric.buildActivity(MenuActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        val menu = ChatScreens.openMenu()
         val feed = ReadyApp.runUntil { ChatScreens.shown<NewFeaturedFragment>(menu)?.takeIf { it.contentStorage.items.isNotEmpty() } }
         val post = feed.contentStorage.items.first()
         ShareControllerImpl().share(feed, post, FeedAction.CHAT, null, object : TrackingValueProvider {
