@@ -3,7 +3,6 @@ package mobi.garlavel.social.share
 import android.content.Intent
 import co.briroto.x.R
 import intents.EmailIntentBuilder
-import intents.IntentHelper
 
 /**
  * The "more" share target: the post goes to the system chooser, so the user picks any app that
@@ -12,27 +11,13 @@ import intents.IntentHelper
 class IntentShareFragment : FileShareFragment<ShareContent>() {
 
     override fun performShare() {
-        val intent = EmailIntentBuilder.createShareIntent(
-            shareContent.subject,
-            shareText(shareContent),
-            if (fileUri != null) mimeType else TEXT_TYPE,
-            fileUri
-        )
-        if (EmailIntentBuilder.canResolveIntent(requireContext(), intent)) {
-            val chooser = Intent.createChooser(intent, shareContent.title)
-            IntentHelper.prepare(chooser)
-            requireActivity().startActivity(chooser)
-            onShareSuccess()
-        } else {
-            onShareUnavailable()
-        }
+        val intent = textAndFileIntent()
+        launchShare(Intent.createChooser(intent, shareContent.title), EmailIntentBuilder.canResolveIntent(requireContext(), intent))
     }
 
     override fun getShareTargetName(): String = getString(R.string.feed_action_more)
 
     companion object {
-        private const val TEXT_TYPE = "text/plain"
-
         /** A link the text does not already carry is added on its own line. */
         fun shareText(content: ShareContent): String? {
             val link = (content as? ShareLinkContent)?.link

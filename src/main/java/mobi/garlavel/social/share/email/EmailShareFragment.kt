@@ -4,9 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import co.briroto.x.R
 import intents.EmailIntentBuilder
-import intents.IntentHelper
 import mobi.garlavel.social.share.FileShareFragment
-import mobi.garlavel.social.share.IntentShareFragment
 import mobi.garlavel.social.share.ShareContent
 
 /**
@@ -16,22 +14,11 @@ import mobi.garlavel.social.share.ShareContent
 class EmailShareFragment : FileShareFragment<ShareContent>() {
 
     override fun performShare() {
-        val intent = EmailIntentBuilder.createShareIntent(
-            shareContent.subject,
-            IntentShareFragment.shareText(shareContent),
-            if (fileUri != null) mimeType else "text/plain",
-            fileUri
-        )
+        val intent = textAndFileIntent()
         val mailApps = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))
         intent.selector = mailApps
         // The send resolves through its selector, so a mail app must take the mailto.
-        if (EmailIntentBuilder.canResolveIntent(requireContext(), mailApps)) {
-            IntentHelper.prepare(intent)
-            requireActivity().startActivity(intent)
-            onShareSuccess()
-        } else {
-            onShareUnavailable()
-        }
+        launchShare(intent, EmailIntentBuilder.canResolveIntent(requireContext(), mailApps))
     }
 
     override fun getShareTargetName(): String = getString(R.string.feed_action_share_via_email)

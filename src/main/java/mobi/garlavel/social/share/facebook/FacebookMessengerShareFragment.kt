@@ -2,9 +2,7 @@ package mobi.garlavel.social.share.facebook
 
 import co.briroto.x.R
 import intents.EmailIntentBuilder
-import intents.IntentHelper
 import mobi.garlavel.social.share.FileShareFragment
-import mobi.garlavel.social.share.IntentShareFragment
 import mobi.garlavel.social.share.ShareContent
 
 /**
@@ -14,20 +12,9 @@ import mobi.garlavel.social.share.ShareContent
 class FacebookMessengerShareFragment : FileShareFragment<ShareContent>() {
 
     override fun performShare() {
-        val intent = EmailIntentBuilder.createShareIntent(
-            shareContent.subject,
-            IntentShareFragment.shareText(shareContent),
-            if (fileUri != null) mimeType else "text/plain",
-            fileUri
-        )
+        val intent = textAndFileIntent()
         intent.setPackage(MESSENGER_PACKAGE)
-        if (EmailIntentBuilder.canResolveIntent(requireContext(), intent)) {
-            IntentHelper.prepare(intent)
-            requireActivity().startActivity(intent)
-            onShareSuccess()
-        } else {
-            onShareUnavailable()
-        }
+        launchShare(intent, EmailIntentBuilder.canResolveIntent(requireContext(), intent))
     }
 
     override fun getShareTargetName(): String = getString(R.string.social_nets_facebook_messenger)
