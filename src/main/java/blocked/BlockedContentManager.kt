@@ -3,6 +3,7 @@ package blocked
 import javax.inject.Inject
 import app.content.loader.ContentLoader
 import app.feed3.ContentStateViewModel
+import block.GalleryThumbController
 import app.prefetch.DownloadResource
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.core.Observable
@@ -13,9 +14,9 @@ import viewmodel.ViewModelHost
  * The previews of the gallery items that show one first (videos, GIFs, blocked users' posts):
  * through the thumbnail loader, a marked item's preview is decoded into its secondary state (which
  * its thumb observes), and a released item's preview file is prefetched there; each is dropped on
- * unbind and clearState, all of them when the screen detaches.
+ * unbindThumb and clearState, all of them when the screen detaches.
  */
-class BlockedContentManager @Inject constructor(private val thumbLoader: ContentLoader) {
+class BlockedContentManager @Inject constructor(private val thumbLoader: ContentLoader) : GalleryThumbController {
 
     private var viewModel: ContentStateViewModel? = null
     private val loads = HashMap<String, Disposable>()
@@ -33,7 +34,7 @@ class BlockedContentManager @Inject constructor(private val thumbLoader: Content
         start(prefetches, content) { thumbLoader.loadContent(it) }
     }
 
-    fun unbind(content: GarlaVel) {
+    override fun unbindThumb(content: GarlaVel) {
         loads.remove(content.id)?.dispose()
     }
 

@@ -1,9 +1,10 @@
 package app.intent
 
+import javax.inject.Inject
 import io.reactivex.rxjava3.core.Observable as n_2
 import io.reactivex.rxjava3.subjects.BehaviorSubject as b_2
 
-class VisibilityRelay {
+class VisibilityRelay @Inject constructor() {
 
     private val subject = b_2.create<Boolean>()
 

@@ -1,5 +1,6 @@
 package feed.featured
 
+import javax.inject.Inject
 import app.feed3.TrackingValueProvider
 import app.gallery.tracking.ContentViewTracker
 import app.intent.VisibilityRelay
@@ -15,7 +16,7 @@ import util.DisposableUtil
  * Measures how long one content item stays visible and reports that time on reset, only for the
  * featured category.
  */
-class FeaturedViewTracker(
+class FeaturedViewTracker @Inject constructor(
     private val galleryUXStateController: GalleryUxStateController,
     private val fragmentAppearedProvider: VisibilityRelay,
     private val menuActionsDirector: MenuActionsDirector,

@@ -179,7 +179,7 @@ public class GalleryPrefetcher extends BasePresenter<ContentStateViewModel> {
 
     private void clearItemState(@NonNull GarlaVel content) {
         contentSubscriptions.unbind(content);
-        blockedContentManager.unbind(content);
+        blockedContentManager.unbindThumb(content);
         blockedContentManager.clearState(content);
     }
 

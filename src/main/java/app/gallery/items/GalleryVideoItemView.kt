@@ -127,7 +127,7 @@ class GalleryVideoItemView(
     private fun startPlayAnimation() {
         progressBar?.isIndeterminate = false
         playAnimator = (AnimatorInflater.loadAnimator(
-            getItemView().context,
+            view.context,
             R.animator.property_play_button
         ) as ObjectAnimator).apply {
             target = playAnimView
@@ -225,9 +225,8 @@ class GalleryVideoItemView(
         super.detach()
     }
 
-    override fun getScreenshotView(): View? {
-        return screenshotView
-    }
+    override val videoContentView: View?
+        get() = screenshotView
 
     override fun setContentVisibility(isVisible: Boolean) {
         super.setContentVisibility(isVisible)
@@ -235,9 +234,8 @@ class GalleryVideoItemView(
         videoInfoContainer!!.visibility = if (isVisible) View.VISIBLE else View.INVISIBLE
     }
 
-    override fun hasScreenshot(): Boolean {
-        return screenshotView.drawable != null
-    }
+    override val isPlayerEnabled: Boolean
+        get() = screenshotView.drawable != null
 
     override fun onVisibilityChanged(visible: Boolean) {
         super.onVisibilityChanged(visible)
@@ -247,11 +245,12 @@ class GalleryVideoItemView(
         }
     }
 
-    override fun onLoadError(errorCode: String?, errorText: String?) {
+    override fun onContentError(errorCode: String?, errorText: String?) {
         resetPreview()
     }
 
-    override fun getContentContainer(): View? = contentContainer
+    override val contentView: View?
+        get() = contentContainer
 
     interface Factory : ComponentFactory<GalleryVideoItemView>
 }

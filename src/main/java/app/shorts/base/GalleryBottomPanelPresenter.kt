@@ -1,5 +1,6 @@
 package app.shorts.base
 
+import javax.inject.Inject
 import android.os.Bundle
 import android.view.View
 import app.activityresult.ActivityResult
@@ -39,7 +40,7 @@ import com.jakewharton.rxbinding4.view.clicks
  * Each stream here resolves its event to the item named by contentId, so events about other items
  * never reach the panel.
  */
-class GalleryBottomPanelPresenter(
+class GalleryBottomPanelPresenter @Inject constructor(
     private val galleryContentData: GalleryController,
     private val galleryUnsmileCriterion: GalleryUnsmileCriterion,
     private val galleryBoostPostCriterion: BoostUpsellStyle,

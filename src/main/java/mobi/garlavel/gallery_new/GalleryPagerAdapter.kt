@@ -4,6 +4,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
 import ads.nativead.NativeAdSlot
 import ads.nativead.NativeAdsPlacerAware
@@ -16,12 +17,14 @@ import gallery.item.GalleryContentItem
 import gallery.item.NativeAdGalleryItem
 import mobi.garlavel.gallery.adapter.data.GalleryAdapterItem
 import mobi.garlavel.rest.content.GarlaVel
+import ui.nativead.holder.BaseAdViewHolder
 
 /**
  * The pages of a gallery: one [GalleryAdapterItem] a page, a post's page showing the post's image
  * (looked up by id in the fragment's feed, so a trimmed page keeps its place without its post).
  * The native ads placer puts its ad pages among them, as the tree's GalleryAdapter lets it: it
- * hears each new list and draws its ads into the pages it made.
+ * hears each new list and draws its ads into the pages it made. A YouTube video post's page is the
+ * gallery's video item (made by [youtubeHolderFactory]), attached while its page is on the window.
  */
 class GalleryPagerAdapter(
     private val contentById: (String) -> GarlaVel?,
@@ -30,6 +33,9 @@ class GalleryPagerAdapter(
     private var pages = ArrayList<GalleryAdapterItem>()
     private var placer: AdsScrollListener2<GalleryAdapterItem> = NoOpAdsAdapterObserver()
     private var layoutManager: LinearLayoutManager? = null
+
+    /** Makes the page of a YouTube video post; without it such a post shows as an image page. */
+    var youtubeHolderFactory: ((ViewGroup) -> BaseAdViewHolder)? = null
 
     val items: List<GalleryAdapterItem> get() = pages
 
@@ -81,8 +87,12 @@ class GalleryPagerAdapter(
     override fun getItemCount(): Int = pages.size
 
     /** An ad page's view type is the placer's, by the page's index among the placed ads. */
-    override fun getItemViewType(position: Int): Int =
-        (pages[position] as? NativeAdGalleryItem)?.let { placer.getNextAdPosition(it.adPosition) } ?: 0
+    override fun getItemViewType(position: Int): Int {
+        val page = pages[position]
+        if (page is NativeAdGalleryItem) return placer.getNextAdPosition(page.adPosition)
+        val content = (page as? GalleryContentItem)?.contentId?.let(contentById)
+        return if (content?.isYoutubeContent == true && youtubeHolderFactory != null) TYPE_YOUTUBE_VIEW else 0
+    }
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         layoutManager = recyclerView.layoutManager as? LinearLayoutManager
@@ -108,6 +118,7 @@ class GalleryPagerAdapter(
         if (placer.isAdViewType(viewType)) {
             return placer.createAdViewHolder(parent, viewType) { _, _, renderer -> AdPageHolder(FrameLayout(parent.context), renderer) }!!
         }
+        if (viewType == TYPE_YOUTUBE_VIEW) return youtubeHolderFactory!!(parent)
         val image = ImageView(parent.context)
         image.layoutParams = RecyclerView.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
@@ -123,8 +134,22 @@ class GalleryPagerAdapter(
             placer.bindAdHolder(holder, position, ad.adPosition, false)
             return
         }
+        if (holder is BaseAdViewHolder) return
         val content = (pages[position] as? GalleryContentItem)?.contentId?.let(contentById)
         (holder as PageHolder).bind(content)
+    }
+
+    /** An item page is attached with its post's id as it comes on the window, as the gallery's adapter does. */
+    override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
+        val position = holder.bindingAdapterPosition
+        val id = (pages.getOrNull(position) as? GalleryContentItem)?.contentId ?: return
+        if (holder is BaseAdViewHolder && !holder.isAttached()) {
+            holder.attach(bundleOf("arg.content.id" to id, "arg.id" to position.toLong()))
+        }
+    }
+
+    override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
+        if (holder is BaseAdViewHolder && holder.isAttached()) holder.detach()
     }
 
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
@@ -164,5 +189,6 @@ class GalleryPagerAdapter(
 
     companion object {
         const val TYPE_TRIMMED = "TYPE_TRIMMED"
+        private const val TYPE_YOUTUBE_VIEW = 1
     }
 }

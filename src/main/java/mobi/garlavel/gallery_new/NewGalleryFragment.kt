@@ -50,7 +50,9 @@ import app.gallery.HapticFeedbackPerformer
 import app.gallery.RecyclerVisibleRange
 import app.gallery.actions2.GalleryAction
 import app.gallery.content.PlaybackTimeSettings
+import app.gallery.items.GalleryVideoItemFactory
 import app.gallery.items.VideoTimeBarController
+import app.gallery.layouts.GalleryLayouts
 import app.gallery.overlay.GalleryOverlayController
 import app.gallery.player.SinglePlayerHolder
 import app.gallery.policy.GalleryUnsmileVisibility
@@ -119,6 +121,7 @@ import touch.TouchListener
 import gallery.GalleryUxStateController
 import gallery.state2.GalleryViewHolderCreator
 import ui.nativead.holder.AdViewHolderContainer
+import ui.nativead.holder.BaseAdViewHolder
 
 /**
  * Base of the gallery screens (featured, collective, subscriptions, a single post, tag, geo,
@@ -223,6 +226,8 @@ abstract class NewGalleryFragment : NewToolbarFragment(), TaskTarget {
     @Inject lateinit var stateOrmRepository: StateOrmRepository
     @Inject lateinit var feedItemCallback: FeedItemCallback
     @Inject lateinit var topFragmentsController: TopFragmentsController
+    @Inject lateinit var youtubeVideoItemFactory: GalleryVideoItemFactory
+    @Inject lateinit var galleryLayouts: GalleryLayouts
 
     /** The posts loaded so far, with the cursors of the pages before and after them. */
     val contentStorage = GarlaVelFeed()
@@ -311,6 +316,10 @@ abstract class NewGalleryFragment : NewToolbarFragment(), TaskTarget {
         val recyclerView: RecyclerView = view.findViewById(R.id.recycler_view)
         pagerHolder = GalleryPagerHolder(recyclerView, isVerticalFeed()) { old, new -> onPageChanged(old, new) }
             .also { it.setSwipeEnabled(controlsEnabled) }
+        galleryAdapter.youtubeHolderFactory = { parent ->
+            val itemView = layoutInflater.inflate(galleryLayouts.youtubeVideoLayout, parent, false)
+            BaseAdViewHolder(youtubeVideoItemFactory.create(itemView), itemView)
+        }
         recyclerView.adapter = galleryAdapter
         // The feed's native ads: the placer hears the pages and, once the pager settles, puts its ads below the reader.
         adsScrollListener.onFragmentAttached(this)

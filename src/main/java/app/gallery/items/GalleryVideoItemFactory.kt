@@ -1,0 +1,137 @@
+package app.gallery.items
+
+import ads.state.AdStateProvider
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import app.content.tracking.ContentAnalyticsTracker
+import app.feed.HardcodeFeedState
+import app.feed3.TrackingValueProvider
+import app.gallery.HapticFeedbackPerformer
+import app.gallery.actions.GalleryActionHandler
+import app.gallery.bind.GallerySnackHelper
+import app.gallery.bind.WelraTecRelay
+import app.gallery.policy.GalleryUnsmileCriterion
+import app.gallery.policy.VerticalFeedExperiments
+import app.gallery.tags.TagsInFeedPresenter
+import app.gallery.touch.FeedItemTouchPresenter
+import app.gallery.touch.GalleryTouchManager
+import app.gallery.touch.ZoomEventsDispatcher
+import app.intent.VisibilityRelay
+import app.loading.LoadingViewPresenter
+import app.menu.criteria.SafeModeContentCriterion
+import app.navigation4.TagNavigator
+import app.prefetch.NetworkQualityMonitor
+import app.shorts.base.ShortsItemMarker
+import app.thumb.decorator.BlockedContentThumbDecorator
+import app.thumb.decorator.FakeContentThumbDecorator
+import app.thumb.decorator.ThumbDecoratorProvider
+import app.ui.host.ViewHost
+import blocked.BlockedContentManager
+import blur.controller.BlurControllerProvider
+import blur.controller.EmptyBlurController
+import comments2.SummarySlidingPanelPresenter
+import feed.featured.FeaturedListener
+import feed.merge.GalleryController
+import gallery.GalleryUxStateController
+import gallery.item.GalleryAdapterItemsDelegate
+import gallery.thumb.ThumbPresenter
+import garlavel.gallery.viewtime.ContentViewTimeManager
+import javax.inject.Inject
+import javax.inject.Provider
+import menu.MenuActionsDirector
+import mobi.garlavel.app.features.ShortsCriterion
+import mobi.garlavel.gallery_new.NewGalleryFragment
+import mobi.garlavel.gallery_new.fixedPositionContent.FixedPositionContentLoader
+import nativeadshare.NativeAdSharePopupViewController
+import profiletags.ProfileContentTagsRepository
+import resources.ResourceProvider
+import sharing2.SharePresenter
+import ui.zoom.ZoomState
+import welratec.PagerScrollNotifier
+
+/**
+ * Makes a gallery's video item for each page view: the gallery's own parts are shared, and each
+ * item gets its own thumb, touch and tags presenters, as they attach to one page at a time.
+ */
+class GalleryVideoItemFactory @Inject constructor(
+    private val galleryFragment: NewGalleryFragment,
+    private val galleryViewItemEventListener: WelraTecRelay,
+    private val analytics: ContentAnalyticsTracker,
+    private val connectionMonitor: NetworkQualityMonitor,
+    private val adapterItemsDelegate: GalleryAdapterItemsDelegate,
+    private val gallerySnackViewer: GallerySnackHelper,
+    private val pagerScrollNotifier: PagerScrollNotifier,
+    private val bottomPanelPresenter: Provider<ShortsItemMarker>,
+    private val featuredContentTimeController: FeaturedListener,
+    private val horizontalFeedNewDesignCriterion: VerticalFeedExperiments,
+    private val resourcesProvider: ResourceProvider,
+    private val shortsCriterion: ShortsCriterion,
+    private val thumbController: BlockedContentManager,
+    galleryUXStateController: GalleryUxStateController,
+    topSlidePanelPresenter: SummarySlidingPanelPresenter,
+    galleryUnsmileCriterion: GalleryUnsmileCriterion,
+    bottomPanelActions: GalleryActionHandler,
+    private val contentData: GalleryController,
+    nativeAdSharePopupViewController: NativeAdSharePopupViewController,
+    contentSharePopupViewController: SharePresenter,
+    hapticManager: HapticFeedbackPerformer,
+    private val zoomState: ZoomState,
+    private val dispatchers: AdStateProvider,
+    menuActionsDirector: MenuActionsDirector,
+    trackingValueProvider: TrackingValueProvider,
+    fixedPositionContentLoader: FixedPositionContentLoader,
+    private val tagNavigator: TagNavigator,
+    private val tagsCriterion: SafeModeContentCriterion,
+    private val profileTagsRepository: ProfileContentTagsRepository,
+    private val hardcodeFeedController: HardcodeFeedState,
+) : GalleryVideoItemView.Factory {
+
+    private val touchManager = GalleryTouchManager(
+        galleryUXStateController, topSlidePanelPresenter, adapterItemsDelegate, galleryUnsmileCriterion,
+        bottomPanelActions, contentData, nativeAdSharePopupViewController, contentSharePopupViewController, hapticManager,
+    )
+    private val zoomEventsDispatcher = ZoomEventsDispatcher()
+    private val viewTimeManager = ContentViewTimeManager(
+        galleryUXStateController, VisibilityRelay(), menuActionsDirector, galleryFragment, analytics,
+        trackingValueProvider, fixedPositionContentLoader,
+    )
+
+    override fun create(view: View): GalleryVideoItemView {
+        val activity = galleryFragment.requireActivity() as AppCompatActivity
+        return GalleryVideoItemView(
+            galleryViewItemEventListener,
+            view,
+            galleryFragment,
+            activity,
+            analytics,
+            ThumbPresenter(galleryFragment, thumbController, horizontalFeedNewDesignCriterion, shortsCriterion),
+            connectionMonitor,
+            adapterItemsDelegate,
+            gallerySnackViewer,
+            BlurControllerProvider({ EmptyBlurController() }, { LoadingViewPresenter() }),
+            ThumbDecoratorProvider({ BlockedContentThumbDecorator() }, { FakeContentThumbDecorator() }),
+            pagerScrollNotifier,
+            NoHeader,
+            bottomPanelPresenter.get(),
+            FeedItemTouchPresenter(touchManager, analytics, zoomEventsDispatcher, contentData, activity, zoomState, dispatchers),
+            viewTimeManager,
+            featuredContentTimeController,
+            horizontalFeedNewDesignCriterion,
+            resourcesProvider,
+            TagsInFeedPresenter(tagNavigator, tagsCriterion, analytics, profileTagsRepository, dispatchers, hardcodeFeedController),
+            shortsCriterion,
+        )
+    }
+
+    /**
+     * The video page has no header views; the gallery's header presenter (NewHeaderActionsPresenter) needs
+     * parts the gallery's graph does not give yet.
+     */
+    private object NoHeader : ViewHost {
+        override val views: List<View> = emptyList()
+        override fun attach(view: View, args: Bundle) {}
+        override fun detach() {}
+        override fun onRecycle() {}
+    }
+}
