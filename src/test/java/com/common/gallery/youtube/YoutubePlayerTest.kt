@@ -1,8 +1,6 @@
 package com.common.gallery.youtube
 
-import android.app.Application
 import android.content.Intent
-import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -24,7 +22,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import start.ReadyApp
@@ -42,7 +39,7 @@ import ui.nativead.holder.BaseAdViewHolder
 class YoutubePlayerTest {
 
     @Test
-    fun theFeedsVideoItemOpensThePlayerWithItsVideoWhichClosesOnATapBeside() {
+    fun theFeedsVideoItemOpensThePlayerWithItsVideoWhichClosesOnATapBesideOrOffersTheAppOnAnError() {
         // The seed with a video post after the first featured one
         val seed = JsonParser.parseString(File(BackendServer.DEFAULT_SEED).readText()).asJsonObject
         val content = seed.getAsJsonArray("content")
@@ -84,27 +81,19 @@ class YoutubePlayerTest {
         ReadyApp.runUntil { ReadyApp.find(player, "k3Yq9XwT2aE") }
         activity.requireViewById<View>(R.id.coordinator).performClick()
         assertTrue(activity.isFinishing)
-    }
 
-    @Test
-    @Config(application = Application::class)
-    fun aPlaybackErrorOffersTheVideoInTheYoutubeApp() {
-        val url = "https://www.youtube.com/watch?v=k3Yq9XwT2aE"
-        val activity = open(
-            Intent(RuntimeEnvironment.getApplication(), YoutubePlayerActivity::class.java)
-                .putExtra("ARG_VIDEO_ID", Uri.parse(url).getQueryParameter("v"))
-        )
-        activity.onError(YouTubePlayer.ErrorReason.INTERNAL_ERROR)
+        // A playback error offers the video in the YouTube app
+        val again = open(intent)
+        again.onError(YouTubePlayer.ErrorReason.INTERNAL_ERROR)
         shadowOf(Looper.getMainLooper()).idle()
-        val dialog = ReadyApp.roots(activity).first()
-        assertNotNull(ReadyApp.find(dialog, activity.getString(R.string.feed_youtube_video_playback_error)))
-
-        ReadyApp.find(dialog, activity.getString(R.string.general_sure))!!.performClick()
+        val dialog = ReadyApp.roots(again).first()
+        assertNotNull(ReadyApp.find(dialog, again.getString(R.string.feed_youtube_video_playback_error)))
+        ReadyApp.find(dialog, again.getString(R.string.general_sure))!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        val watch = shadowOf(activity).nextStartedActivity
+        val watch = ReadyApp.runUntil { shadowOf(again).nextStartedActivity }
         assertEquals(Intent.ACTION_VIEW, watch.action)
         assertEquals("k3Yq9XwT2aE", watch.data?.getQueryParameter("v"))
-        assertTrue(activity.isFinishing)
+        assertTrue(again.isFinishing)
     }
 
     private fun open(intent: Intent): YoutubePlayerActivity {
