@@ -8,6 +8,7 @@ import co.`milavia`.bricks.ads.miteza.nativead.renderers.PrebidNativeRendererBui
 import co.`milavia`.bricks.ads.miteza.nativead.renderers.PrebidNativeMRECSdkRendererProvider
 import co.`milavia`.bricks.ads.miteza.nativead.renderers.SmaatoMRECNativeAdRendererProvider
 import co.`milavia`.bricks.ads.miteza.nativeads.GoogleNativeAdRendererBuilder
+import co.`milavia`.bricks.ads.native_ad.NativeRendererBuilder
 import co.n5.AmazonNativeMRECRendererProvider
 import co.n5.AmazonNativeMRECSdkRendererProvider
 import co.n5.AppodealNativeMrecAdRendererProvider
@@ -29,13 +30,8 @@ interface NativeRendererProvider {
         isHintOverlayEnabled: Boolean = false,
         isMaxNativeViewFixEnabled: Boolean = false,
         messageType: MessageType = MessageType.N4,
-    ): NativeAdRenderer<*> {
-        if (isHintOverlayEnabled) builder.withMaxNativeViewFixEnabled(isMaxNativeViewFixEnabled)
-        return GoogleNativeAdRendererBuilder()
-            .fullscreenEnabled(isHintOverlayEnabled)
-            .fullscreenLayoutType(messageType)
-            .build(builder)
-    }
+    ): NativeAdRenderer<*> =
+        GoogleNativeAdRendererBuilder().buildFeedRenderer(builder, isHintOverlayEnabled, isMaxNativeViewFixEnabled, messageType)
 
     /** As [googleNativeRendererMiteZa], for Prebid's in-house bidding native ad. */
     fun prebidNativeRendererMiteZa(
@@ -43,13 +39,8 @@ interface NativeRendererProvider {
         isHintOverlayEnabled: Boolean = false,
         isMaxNativeViewFixEnabled: Boolean = false,
         messageType: MessageType = MessageType.N4,
-    ): NativeAdRenderer<*> {
-        if (isHintOverlayEnabled) builder.withMaxNativeViewFixEnabled(isMaxNativeViewFixEnabled)
-        return PrebidNativeRendererBuilder()
-            .fullscreenEnabled(isHintOverlayEnabled)
-            .fullscreenLayoutType(messageType)
-            .build(builder)
-    }
+    ): NativeAdRenderer<*> =
+        PrebidNativeRendererBuilder().buildFeedRenderer(builder, isHintOverlayEnabled, isMaxNativeViewFixEnabled, messageType)
 
     fun amazonMRECNativeRendererMiteZa(builder: NativeResourcesModelBuilder): NativeAdRenderer<*> =
         AmazonNativeMRECRendererProvider.provideRenderer(builder, false, false, false, false)
@@ -68,4 +59,15 @@ interface NativeRendererProvider {
 
     fun appodealMRECNativeRendererMiteZa(builder: NativeResourcesModelBuilder): NativeAdRenderer<*> =
         AppodealNativeMrecAdRendererProvider.provideRenderer(builder, false, false, false, false)
+
+    /** The chain the builder-made looks share: the view fix goes with the fullscreen look only. */
+    private fun NativeRendererBuilder.buildFeedRenderer(
+        builder: NativeResourcesModelBuilder,
+        isHintOverlayEnabled: Boolean,
+        isMaxNativeViewFixEnabled: Boolean,
+        messageType: MessageType,
+    ): NativeAdRenderer<*> {
+        if (isHintOverlayEnabled) builder.withMaxNativeViewFixEnabled(isMaxNativeViewFixEnabled)
+        return fullscreenEnabled(isHintOverlayEnabled).fullscreenLayoutType(messageType).build(builder)
+    }
 }
