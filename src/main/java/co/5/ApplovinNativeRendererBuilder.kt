@@ -27,14 +27,14 @@ class ApplovinNativeRendererBuilder : NativeRendererBuilder() {
                 isDoubleNative = isDoubleNativeEnabled,
                 isFullscreenEnabled = isFullscreenEnabled,
                 isBlurEnabled = isBlurEnabled,
-                needResizeCTA = fullscreenLayoutType != MessageType.ONE
+                needResizeCTA = fullscreenLayoutType != MessageType.N1
             )
         }
     }
 
     private fun fullscreenLayout(): Int {
         return when (fullscreenLayoutType) {
-            MessageType.ONE -> R.layout.applovin_fullscreen_root_one
+            MessageType.N1 -> R.layout.applovin_fullscreen_root_one
             else -> R.layout.applovin_fullscreen_root
         }
     }

@@ -181,4 +181,23 @@ class NativeAdRenderersTest {
         row.findViewById<TextView>(co.briroto.x.R.id.tvNativeAdTitle).performClick()
         assertEquals(listOf("click"), events.seen)
     }
+
+    @Test
+    fun applovinAdIsDrawnInTheFeedByTheRenderTypesApplovinRenderer() {
+        MaxNativeAdLoader.fill = MaxNativeAd("Feed title", "Acme", "Body text", "Install", null, 4f)
+        val ad = ApplovinNativeAd().load(mapOf("ad_unit" to "unit-1")).loaded as ApplovinNativeAd.ApplovinStaticNativeAd
+        val model = NativeResourcesModelBuilder()
+            .withNativeRootId(co.briroto.x.R.id.llNativeAdContentFrame)
+            .withSubtitleId(co.briroto.x.R.id.tvNativeAdSubtitle)
+            .withDefaultIconImageDrawableId(co.briroto.x.R.drawable.native_placeholder)
+        val renderer = DefaultAdSettings.applovinNativeRendererMiteZa(model)
+        assertTrue(renderer.supports(ad))
+        val events = Events().also { ad.setNativeEventListener(it) }
+        val row = renderer.render(ad)
+
+        assertEquals("Feed title", row.findViewById<TextView>(R.id.applovin_title_view).text.toString())
+        assertEquals("Install", row.findViewById<TextView>(R.id.applovin_cta_view).text.toString())
+        row.findViewById<ViewGroup>(co.briroto.x.R.id.llNativeAdContentFrame).getChildAt(0).performClick()
+        assertEquals(listOf("sdk impression", "click"), events.seen)
+    }
 }
