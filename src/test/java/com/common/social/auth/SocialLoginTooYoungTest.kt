@@ -30,17 +30,7 @@ class SocialLoginTooYoungTest {
 
     @Test
     fun aFacebookUserUnderTheMinimumAgeGetsTheTooYoungSheet() {
-        val seed = JsonParser.parseString(File(BackendServer.DEFAULT_SEED).readText()).asJsonObject
-        seed.getAsJsonObject("settings").getAsJsonArray("features").add(JsonParser.parseString(
-            """{"id": "age_restriction_android", "enabled": true}"""))
-        val file = File.createTempFile("seed", ".json").apply { deleteOnExit(); writeText(seed.toString()) }
-        System.setProperty(BackendServer.SEED_PROPERTY, file.path)
-        ReadyApp.start()
-        FacebookAccount.signIn("fb-token", "fb1", """{"id": "fb1", "name": "Kim", "email": "kim@demo.test", "age_range": {"min": 13, "max": 17}}""",
-            setOf("public_profile", "email", "user_age_range"))
-
-        val activity = ReadyApp.openAuth()
-        activity.requireViewById<View>(R.id.bContinueWithFacebook).performClick()
+        val activity = tapFacebookAsTooYoung()
         val fragments = activity.supportFragmentManager
         val sheet = ReadyApp.runUntil { fragments.findFragmentByTag("TOO_YOUNG_DIALOG") as? TooYoungBottomSheetFragment }
         fragments.executePendingTransactions()
@@ -48,5 +38,23 @@ class SocialLoginTooYoungTest {
         val texts = ReadyApp.texts(sheet.requireDialog().window!!.decorView)
         assertTrue(texts.toString(), texts.containsAll(listOf("Sorry, you are too young", "You must be at least 18 years old to use the app.")))
         assertFalse(Injector.getAppComponent().authSessionManager.session.isSessionValid)
+    }
+
+    companion object {
+        /** The backend's features turn the age restriction on; a Facebook user of 13 to 17 taps the auth home's Facebook button. */
+        fun tapFacebookAsTooYoung(): AuthActivity {
+            val seed = JsonParser.parseString(File(BackendServer.DEFAULT_SEED).readText()).asJsonObject
+            seed.getAsJsonObject("settings").getAsJsonArray("features").add(JsonParser.parseString(
+                """{"id": "age_restriction_android", "enabled": true}"""))
+            val file = File.createTempFile("seed", ".json").apply { deleteOnExit(); writeText(seed.toString()) }
+            System.setProperty(BackendServer.SEED_PROPERTY, file.path)
+            ReadyApp.start()
+            FacebookAccount.signIn("fb-token", "fb1", """{"id": "fb1", "name": "Kim", "email": "kim@demo.test", "age_range": {"min": 13, "max": 17}}""",
+                setOf("public_profile", "email", "user_age_range"))
+
+            val activity = ReadyApp.openAuth()
+            activity.requireViewById<View>(R.id.bContinueWithFacebook).performClick()
+            return activity
+        }
     }
 }

@@ -53,6 +53,7 @@ class SocialFragmentLoginView : BaseFragment(), SocialLoginView {
 
     private fun cancelLoginFlow() {
         socialLoginPresenter.dismiss()
+        DisposableUtil.dispose(registerCheck)
         rootNavigationController.exit()
     }
 
@@ -94,8 +95,7 @@ class SocialFragmentLoginView : BaseFragment(), SocialLoginView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         cancelableProgressDialogController = CancelableProgressDialogController(childFragmentManager) { cancelLoginFlow() }
-        registerCheck = loginController.observeResult().filter { it.isSuccess }
-            .subscribe({ rootNavigationController.showRegisterAuth(it.authSystem, it.user) }, { })
+        observeRegisterCheck()
         // A saved value wins. With no saved state, the current default of true is kept.
         shouldStartFlow = savedInstanceState?.getBoolean(SHOULD_START_FLOW_KEY, shouldStartFlow) ?: shouldStartFlow
         if (!shouldStartFlow) {
@@ -111,6 +111,12 @@ class SocialFragmentLoginView : BaseFragment(), SocialLoginView {
         }
     }
 
+    /** The controller's stream ends with the attempt's error (the too-young sheet keeps the page), so the page observes anew for its retry. */
+    private fun observeRegisterCheck() {
+        registerCheck = loginController.observeResult().filter { it.isSuccess }
+            .subscribe({ rootNavigationController.showRegisterAuth(it.authSystem, it.user) }, { observeRegisterCheck() })
+    }
+
     override fun onDestroyView() {
         // Presenter work is cancelled every time the view goes away, including recreation.
         // shouldStartFlow decides whether onCreate restarts it.
@@ -121,7 +127,8 @@ class SocialFragmentLoginView : BaseFragment(), SocialLoginView {
 
     /**
      * A page that is recreated drops its subscription (the new page makes its own). A page that is removed keeps it: the
-     * presenter closes the page before it reports the result, and the controller's stream ends with that result.
+     * presenter closes the page before it reports the result, and the controller's stream ends with that result. A
+     * cancelled page (cancelLoginFlow) hears no result and drops it there.
      */
     override fun onDestroy() {
         if (!isRemoving) {
