@@ -59,6 +59,7 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
     private val blocked = HashMap<String, MutableSet<String>>() // core: blocked users by who blocked them
     private val reads = HashMap<String, MutableSet<String>>() // core: "feed:content id" read marks by user
     private val disabledTypes = HashMap<String, List<String>>() // core: notification types switched off, "anon" or user id
+    private val disabledNewsTypes = HashMap<String, List<String>>() // profile: the news types each user has turned off, by user id
     private val consents = HashMap<String, MutableSet<String>>() // privacy: permissions granted, "anon" or user id
     private val pushTokens = HashMap<String, String>() // push: the push token sent, by "user:type" ("anon" for a guest)
     private val socialAccounts = HashMap<String, String>() // social sign-in: the user a network account is linked to, by "network:network token"
@@ -130,6 +131,7 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
         root.getAsJsonArray("sessions")?.forEach { tokens[it.asJsonObject.get("token").asString] = it.asJsonObject.get("user").asString } // billing: sessions issued on an earlier start, which the app keeps
         root.getAsJsonArray("social_accounts")?.forEach { val a = it.asJsonObject; socialAccounts[a.get("network").asString + ":" + a.get("token").asString] = a.get("user").asString } // social sign-in
         root.getAsJsonObject("boosts")?.entrySet()?.forEach { boosts[it.key] = it.value.asInt }
+        root.getAsJsonObject("disabled_news_types")?.entrySet()?.forEach { e -> disabledNewsTypes[e.key] = e.value.asJsonArray.map { it.asString } } // profile
         root.getAsJsonObject("subscriptions")?.entrySet()?.forEach { e -> subscriptions[e.key] = e.value.asJsonArray.mapTo(HashSet()) { it.asString } } // feeds: whom each user follows
     }
 
@@ -318,6 +320,7 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
                 val uid = requireMe(me)
                 ok(JsonObject().apply { add("news", page(news.filter { it.get("user").asString == uid }, q) { newsJson(it) }) })
             }
+            key == "GET news/my/disabled_types" -> ok(JsonObject().apply { add("disabled_types", gson.toJsonTree(disabledNewsTypes[requireMe(me)].orEmpty())) }) // profile: my news settings
             key == "GET chats/open_channels" -> ok(JsonObject().apply {
                 val text = q["q"].orEmpty().lowercase()
                 add("channels", page(chats.filter { it.get("title").asString.lowercase().contains(text) }, q) { chatJson(it) })
