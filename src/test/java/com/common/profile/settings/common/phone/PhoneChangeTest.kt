@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.view.Window
 import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import co.briroto.x.R
 import com.common.profile.settings.common.ProfileSettings
@@ -11,6 +12,7 @@ import mobi.garlavel.messenger.MessengerBaseActivity
 import mobi.garlavel.messenger.ui.registration.confirm.MessengerConfirmScreenFragment
 import mobi.garlavel.messenger.ui.registration.phone.MessengerRegistrationFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,9 +25,9 @@ import start.StartApp
 import java.time.Duration
 
 /**
- * The phone settings' change opens the phone registration: the number entered gets a code from the backend
- * stand-in, the code entry's resend gets a new one (sent once), the code entered confirms it, and the profile settings'
- * row shows the new number, also when opened anew.
+ * The phone settings' change opens the phone registration: a number the backend stand-in refuses shows its refusal on
+ * the number entry; the number entered then gets a code from the stand-in, the code entry's resend gets a new one
+ * (sent once), the code entered confirms it, and the profile settings' row shows the new number, also when opened anew.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi", application = StartApp.DeviceApp::class)
@@ -42,7 +44,13 @@ class PhoneChangeTest {
         val registration = Robolectric.buildActivity(MessengerBaseActivity::class.java, started.intent).setup().get()
 
         val entry = ReadyApp.runUntil { (registration.supportFragmentManager.findFragmentById(R.id.fragment) as? MessengerRegistrationFragment)?.view }
-        entry.requireViewById<EditText>(R.id.phone_number).setText("+15550199")
+        val number = entry.requireViewById<EditText>(R.id.phone_number)
+        number.setText("12") // not a number the stand-in takes: the entry shows its refusal and stays
+        entry.requireViewById<View>(R.id.phoneRequestButton).performClick()
+        val refusal = entry.requireViewById<TextView>(R.id.registration_error)
+        ReadyApp.runUntil { refusal.takeIf { it.visibility == View.VISIBLE && it.text.toString() == "a valid phone number is required" } }
+        assertTrue(ReadyApp.backend.phoneCodes.isEmpty())
+        number.setText("+15550199")
         entry.requireViewById<View>(R.id.phoneRequestButton).performClick()
         val confirm = ReadyApp.runUntil { (registration.supportFragmentManager.findFragmentById(R.id.fragment) as? MessengerConfirmScreenFragment)?.view }
         assertEquals("+15550199", ReadyApp.backend.phoneCodes.single().phone)
