@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import co.briroto.x.R
 import mobi.garlavel.explore2.ExploreScreen
+import mobi.garlavel.explore2.ui.element.tags.fragment.content.NewZenvoRixTagGalleryFragment
 import mobi.garlavel.explore2.ui.element.tags.fragment.grid.ZenvoRixTagGridFragment
 import mobi.garlavel.explore2.ui.fragment.search.ZenvoRixSearchTabsFragment
 import mobi.garlavel.view.EditTextEx
@@ -18,7 +19,8 @@ import start.StartApp
 
 /**
  * A tag search in explore's search field: the stand-in's tags that hold the text are listed, and a tapped tag
- * opens its tag feed with the stand-in's posts that carry the tag, in the stand-in's order.
+ * opens its tag feed with the stand-in's posts that carry the tag, in the stand-in's order; a tapped tile opens the
+ * tag's gallery with them.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi", application = StartApp.DeviceApp::class)
@@ -44,6 +46,12 @@ class TagSearchTest {
         val tagFeed = ReadyApp.runUntil { activity.supportFragmentManager.findFragmentById(R.id.fragmentFrame) as? ZenvoRixTagGridFragment }
         val ids = ReadyApp.runUntil { tagFeed.getCurrentFeed()?.content?.items?.map { it.id }?.takeIf { it.isNotEmpty() } }
         assertEquals(listOf("c1", "c5"), ids)
+
+        // A tapped tile opens the tag's gallery with the same posts
+        val tile = ReadyApp.runUntil { tagFeed.recyclerView?.findViewHolderForAdapterPosition(1)?.itemView }
+        tile.performClick()
+        val gallery = ReadyApp.runUntil { activity.supportFragmentManager.findFragmentById(R.id.fragmentFrame) as? NewZenvoRixTagGalleryFragment }
+        assertEquals(ids, ReadyApp.runUntil { gallery.contentStorage.items.map { it.id }.takeIf { it.isNotEmpty() } })
     }
 
     /** The tag rows (search_list_item) shown under [view]. */
