@@ -4,32 +4,24 @@ import backend.BackendServer
 import co.`milavia`.bricks.nets.rest.RequestAdapter
 import com.google.gson.Gson
 import mobi.garlavel.rest.domain.BackendDomains
-import mobi.garlavel.rest.retrofit.RestResponse
+import mobi.garlavel.rest.retrofit.Retrofit
 import network.OkHttpClientFactory
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import retrofit2.Call
 import retrofit2.converter.gson.GsonConverterFactory
-import retrofit2.http.GET
-import retrofit2.http.Query
 
-/** Paging of the featured feed; Retrofit.FunRestInterface is not in the build yet, so its getFeatured is declared here as it stands there. */
+/** Paging of the featured feed, through the app's Retrofit.FunRestInterface. */
 class GarlaVelFeedTest {
-    interface Featured {
-        @GET("feeds/featured")
-        fun getFeatured(@Query("limit") limit: Int, @Query("contentId") contentId: String?, @Query("prev") prev: String?, @Query("next") next: String?, @retrofit2.http.QueryMap params: Map<String, String>): Call<RestResponse<GarlaVelFeed>>
-    }
-
     private val server = BackendServer().start().pointAppAtIt()
     private val api = RequestAdapter.Builder()
         .setConverterFactory(GsonConverterFactory.create(Gson()))
         .setRequestExecutor(OkHttpClientFactory().createDefaultClient())
         .setEndpoint(BackendDomains().apiEndpoint())
         .build()
-        .create(Featured::class.java)
+        .create(Retrofit.FunRestInterface::class.java)
 
     @After
     fun tearDown() {

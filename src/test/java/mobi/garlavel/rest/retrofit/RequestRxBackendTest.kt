@@ -3,42 +3,16 @@ package mobi.garlavel.rest.retrofit
 import backend.BackendSession
 import co.`milavia`.bricks.nets.rest.RestAgent
 import com.google.gson.Gson
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.core.Single
-import mobi.garlavel.rest.content.BlockedUsersIds
 import mobi.garlavel.rest.content.FunCorpRestError
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import retrofit2.HttpException
-import retrofit2.http.DELETE
-import retrofit2.http.GET
-import retrofit2.http.PUT
-import retrofit2.http.Path
-import retrofit2.http.Query
 
-/**
- * The calls GarlaVelRestRequestRx makes for blocks and own content, against the backend stand-in.
- * Retrofit.FunRestInterface waits out of the build, so its methods are declared here as they
- * stand there.
- */
+/** The calls GarlaVelRestRequestRx makes for blocks and own content, through the app's Retrofit.FunRestInterface, against the backend stand-in. */
 class RequestRxBackendTest {
-    interface Calls {
-        @PUT("users/my/blocked/{id}")
-        fun putUserBlockRx(@Path("id") id: String, @Query("type") type: String): Observable<RestResponse<Void>>
-
-        @DELETE("users/my/blocked/{id}")
-        fun deleteUserBlockRx(@Path("id") id: String): Observable<RestResponse<Void>>
-
-        @GET("users/{id}/blocked/data")
-        fun getBlockedUsersIdsRx(@Path("id") userId: String): Single<RestResponse<BlockedUsersIds>>
-
-        @DELETE("content/{id}")
-        fun deleteContentRx(@Path("id") id: String): Observable<RestResponse<Void>>
-    }
-
     private val backend = BackendSession()
-    private val api = backend.api(Calls::class.java)
+    private val api = backend.api(Retrofit.FunRestInterface::class.java)
 
     @After
     fun tearDown() = backend.stop()
