@@ -4,6 +4,9 @@
 // sent. It serves the API under /v4/, the geo lookup at /geoip and plain placeholder images.
 package backend
 
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingStandIn
+import com.android.billingclient.api.Purchase
 import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
@@ -502,8 +505,9 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
         }
     }
 
-    // billing: a store purchase is checked field by field; the Play Billing stand-in makes no purchase,
-    // so no store token can be verified and each is refused as unpaid (402, which the app does not retry).
+    // billing: a store purchase is checked field by field, then asked of the store: the Play Billing stand-in holds
+    // only what a test's own call put in, so any other token is refused as unpaid (402, which the app does not retry).
+    // One it holds is booked for the user, and a subscription grants the premium entitlement.
     private fun purchase(me: String, body: JsonObject?): Answer {
         fun field(name: String) = body?.get(name)?.takeIf { !it.isJsonNull }?.asString?.takeIf { it.isNotBlank() }
         val token = field("txnId") ?: throw HttpError(400, "invalid_request", "txnId is missing")
@@ -512,7 +516,12 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
         val type = field("purchaseType")
         if (type != "SUBSCRIPTION" && type != "CONSUMABLE") throw HttpError(400, "invalid_request", "unknown purchaseType")
         if (type == "CONSUMABLE" && field("productId") == null) throw HttpError(400, "invalid_request", "productId is missing")
-        throw HttpError(402, "payment_required", "the store has no purchase $token")
+        val store = if (type == "SUBSCRIPTION") BillingClient.ProductType.SUBS else BillingClient.ProductType.INAPP
+        val bought = BillingStandIn.purchases(store).firstOrNull { it.purchaseToken == token && it.purchaseState == Purchase.PurchaseState.PURCHASED }
+            ?: throw HttpError(402, "payment_required", "the store has no purchase $token")
+        purchases[token] = JsonObject().apply { addProperty("user", me); addProperty("orderId", bought.orderId); addProperty("purchaseType", type) }
+        if (type == "SUBSCRIPTION") user(me).add("entitlements", JsonArray().apply { add(JsonObject().apply { addProperty("name", "premium"); add("props", JsonObject()) }) })
+        return ok(null)
     }
 
     // billing: the older receipt form; the receipt must be Base64.

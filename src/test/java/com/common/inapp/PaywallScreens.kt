@@ -21,17 +21,28 @@ internal object PaywallScreens {
 
     /** Starts the app, signs the stand-in's user in and taps the bar's Premium item; returns the paywall once it lists its prices. */
     fun openPaywall(): Pair<MenuActivity, Paywall2Fragment> {
-        ReadyApp.start()
-        ReadyApp.signIn()
-        val activity = Robolectric.buildActivity(MenuActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        val bar = activity.requireViewById<LinearLayout>(R.id.menuNavBar)
-        (0 until bar.childCount).map { bar.getChildAt(it) }.first { it.tag == MenuItem.PREMIUM }.performClick()
+        val activity = tapPremium()
         val paywall = ReadyApp.runUntil {
             activity.supportFragmentManager.findFragmentById(R.id.fragmentFrame)?.childFragmentManager?.fragments?.filterIsInstance<Paywall2Fragment>()?.firstOrNull()
         }
         ReadyApp.runUntil { layOut(activity); texts(paywall).takeIf { it.any { text -> text.startsWith("$") } } }
         return activity to paywall
+    }
+
+    /** Starts the app, signs the stand-in's user in, opens the main screen and taps the bar's Premium item. */
+    fun tapPremium(): MenuActivity {
+        ReadyApp.start()
+        ReadyApp.signIn()
+        val activity = Robolectric.buildActivity(MenuActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        barItem(activity, MenuItem.PREMIUM)!!.performClick()
+        return activity
+    }
+
+    /** The main screen bar's item of [item], if the bar shows it. */
+    fun barItem(activity: MenuActivity, item: MenuItem): View? {
+        val bar = activity.requireViewById<LinearLayout>(R.id.menuNavBar)
+        return (0 until bar.childCount).map { bar.getChildAt(it) }.firstOrNull { it.tag == item }
     }
 
     /** The paywall's visible texts after a frame's layout pass. */
