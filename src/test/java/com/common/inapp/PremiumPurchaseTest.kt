@@ -2,6 +2,8 @@ package com.common.inapp
 
 import android.os.Looper
 import app.fragment.injection.Injector
+import co.briroto.x.R
+import co.telralio.synonix.ui.container.SynoNixContainerFragment
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingStandIn
 import com.android.billingclient.api.Purchase
@@ -22,7 +24,7 @@ import start.StartApp
 
 /**
  * A subscription the test puts in the Play Billing stand-in: the paywall has it verified by the backend, the account
- * then holds premium, and the main screen's bar offers the user's premium in place of Premium.
+ * then holds premium, and the main screen's bar offers the user's premium, which opens its screen, in place of Premium.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi", application = StartApp.DeviceApp::class)
@@ -46,5 +48,8 @@ class PremiumPurchaseTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertNotNull(PaywallScreens.barItem(activity, MenuItem.MY_PREMIUM))
         assertNull(PaywallScreens.barItem(activity, MenuItem.PREMIUM))
+        // The user's premium screen opens from it
+        PaywallScreens.barItem(activity, MenuItem.MY_PREMIUM)!!.performClick()
+        ReadyApp.runUntil { activity.supportFragmentManager.findFragmentById(R.id.fragmentFrame) as? SynoNixContainerFragment }
     }
 }
