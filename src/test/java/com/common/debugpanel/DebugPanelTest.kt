@@ -3,6 +3,7 @@ package com.common.debugpanel
 import android.app.NotificationManager
 import android.os.Looper
 import co.briroto.x.R
+import com.common.debugpanel.ads.AdsDebugPanelActivity
 import io.palaima.debugdrawer.view.DebugView
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -15,7 +16,7 @@ import org.robolectric.annotation.Config
 import start.ReadyApp
 import start.StartApp
 
-/** The debug panel as the app opens it: the notification that the started process posts opens it, and it lists its modules. */
+/** The debug panels as the app opens them: the notifications that the started process posts open them, and each lists its modules. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi", application = StartApp.DeviceApp::class)
 class DebugPanelTest {
@@ -23,7 +24,7 @@ class DebugPanelTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Test
-    fun notificationOpensThePanelWithItsModules() {
+    fun notificationsOpenThePanelsWithTheirModules() {
         ReadyApp.start()
         val manager = app.getSystemService(NotificationManager::class.java)
         val shown = ReadyApp.runUntil { shadowOf(manager).getNotification(42) }
@@ -43,5 +44,14 @@ class DebugPanelTest {
         // The device and build modules read the phone and the installed package; the others bring no rows of their own
         assertEquals(2, ReadyApp.texts(modules).size)
         assertEquals(app.packageName, ReadyApp.texts(modules.getChildAt(8)).single().substringBefore(' '))
+
+        // The ads panel's notification opens it with its ad modules: the ad settings, test mode and ids, adapters, the
+        // ad managers, prefs, instant product params, features and experiments
+        shadowOf(manager).getNotification(43).contentIntent.send()
+        shadowOf(Looper.getMainLooper()).idle()
+        val ads = shadowOf(app).nextStartedActivity
+        assertEquals(AdsDebugPanelActivity::class.java.name, ads.component?.className)
+        val adsPanel = Robolectric.buildActivity(AdsDebugPanelActivity::class.java, ads).setup().get()
+        assertEquals(16, adsPanel.requireViewById<DebugView>(R.id.debug_view).childCount)
     }
 }
