@@ -3,6 +3,7 @@ package datadeletion
 import android.os.SystemClock
 import android.view.View
 import co.briroto.x.R
+import com.common.profile.settings.common.ProfileSettings
 import com.common.support.SupportActivity
 import mobi.garlavel.support.datadeletion.DeletionRequestSuccessFragment
 import mobi.garlavel.support.datadeletion.attention.DataDeletionConfirmDialogFragment
@@ -12,12 +13,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import start.ReadyApp
 import start.StartApp
 
 /**
- * The data deletion request as the support screen (the profile menu's Support) opens it for a signed-in user: its request,
+ * The data deletion request as the support screen (the own profile menu's Support) opens it for a signed-in user: its request,
  * once confirmed, goes to the backend with the user's session, and the result screen tells that it was sent.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -26,10 +28,12 @@ class DataDeletionRequestTest {
 
     @Test
     fun sendsTheRequestAndShowsTheResult() {
-        ReadyApp.start()
+        val screens = ProfileSettings(ReadyApp.start())
         ReadyApp.signIn()
 
-        val support = Robolectric.buildActivity(SupportActivity::class.java).setup().get()
+        val menu = screens.select(R.id.profileSupport)
+        val opened = ReadyApp.runUntil { shadowOf(menu).nextStartedActivity?.takeIf { it.component?.className == SupportActivity::class.java.name } }
+        val support = Robolectric.buildActivity(SupportActivity::class.java, opened).setup().get()
         ReadyApp.runUntil { support.findViewById<View>(R.id.btnRequestPrivacyDeletion)?.takeIf { it.isShown } }.performClick()
         ReadyApp.runUntil { support.findViewById<View>(R.id.btnCreateRequest)?.takeIf { it.isShown && it.isEnabled } }.performClick()
         val dialog = ReadyApp.runUntil {

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import co.briroto.x.R
+import mobi.garlavel.profile.ProfileStubMenu
 import mobi.garlavel.view.MultifunctionalEditText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -21,7 +22,7 @@ import start.ReadyApp
 import start.StartApp
 
 /**
- * The support screen as the profile's menu opens it: its Support entry opens the feedback form, whose message goes to the
+ * The support screen as the signed-out profile's menu opens it: its Support entry opens the feedback form, whose message goes to the
  * backend; a message the backend refuses (empty) is shown on the form, which stays; a sent one is thanked for and closes it.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -30,10 +31,11 @@ class SupportFormTest {
 
     @Test
     fun sendsTheFeedbackForm() {
-        ReadyApp.start()
+        val opened = ProfileStubMenu.select(ReadyApp.start(), R.id.profileSupport)
+        assertEquals(SupportActivity::class.java.name, opened.component?.className)
         val app = RuntimeEnvironment.getApplication()
 
-        val support = Robolectric.buildActivity(SupportActivity::class.java).setup().get()
+        val support = Robolectric.buildActivity(SupportActivity::class.java, opened).setup().get()
         ReadyApp.runUntil { ReadyApp.find(support.window.decorView, app.getString(R.string.support_title)) }.performClick()
         val intent = shadowOf(support).nextStartedActivity
         assertEquals(FeedbackActivity::class.java.name, intent.component?.className)

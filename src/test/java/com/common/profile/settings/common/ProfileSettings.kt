@@ -15,24 +15,30 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.fakes.RoboMenuItem
 import start.ReadyApp
 
-/** The profile settings screen as a signed-in user opens it, for the settings tests (one app start a class). */
+/** The profile settings screen as a signed-in user opens it, for the settings tests, and the own profile menu's other items (one app start a class). */
 internal class ProfileSettings(private val startIntent: Intent) {
     private var menu: ActivityController<MenuActivity>? = null
 
     /** The main screen: the bar's Profile, then the own profile's menu item Settings; the screen it starts, once its rows show. */
     fun open(): ProfileSettingsActivity {
+        val activity = select(R.id.profileSettings)
+        val started = ReadyApp.runUntil { shadowOf(activity).nextStartedActivityForResult?.takeIf { it.intent.component?.className == ProfileSettingsActivity::class.java.name } }
+        menu!!.pause()
+        val settings = Robolectric.buildActivity(ProfileSettingsActivity::class.java, started.intent).setup().get()
+        ReadyApp.runUntil { rows(settings).takeIf { it.isNotEmpty() } }
+        return settings
+    }
+
+    /** The main screen: the bar's Profile, then the own profile's menu item [itemId]; returns the main screen, which starts what the item asks for. */
+    fun select(itemId: Int): MenuActivity {
         menu?.stop() // paused when its settings screen came in front
         val activity = Robolectric.buildActivity(MenuActivity::class.java, startIntent).also { menu = it }.setup().get()
         val bar = activity.requireViewById<LinearLayout>(R.id.menuNavBar)
         (0 until bar.childCount).map { bar.getChildAt(it) }.first { it.tag == MenuItem.PROFILE }.performClick()
         val profile = ReadyApp.runUntil { activity.supportFragmentManager.findFragmentById(R.id.fragmentFrame) as? OwnProfileFragment }
         ReadyApp.runUntil { profile.view?.takeIf { "lena" in ReadyApp.texts(it) } }
-        profile.onOptionsItemSelected(RoboMenuItem(R.id.profileSettings))
-        val started = ReadyApp.runUntil { shadowOf(activity).nextStartedActivityForResult?.takeIf { it.intent.component?.className == ProfileSettingsActivity::class.java.name } }
-        menu!!.pause()
-        val settings = Robolectric.buildActivity(ProfileSettingsActivity::class.java, started.intent).setup().get()
-        ReadyApp.runUntil { rows(settings).takeIf { it.isNotEmpty() } }
-        return settings
+        profile.onOptionsItemSelected(RoboMenuItem(itemId))
+        return activity
     }
 
     /** Closes the settings screen and hands its result to the main screen, as on a device. */
