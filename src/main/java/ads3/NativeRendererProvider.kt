@@ -9,6 +9,7 @@ import co.`milavia`.bricks.ads.miteza.nativead.renderers.PrebidNativeMRECSdkRend
 import co.`milavia`.bricks.ads.miteza.nativead.renderers.SmaatoMRECNativeAdRendererProvider
 import co.`milavia`.bricks.ads.miteza.nativead.renderers.miteza.ApplovinNativeRendererBuilder
 import co.`milavia`.bricks.ads.miteza.nativeads.GoogleNativeAdRendererBuilder
+import co.`milavia`.bricks.ads.miteza.nativeads.renderers.InneractiveCommentsMrecRendererProvider
 import co.`milavia`.bricks.ads.native_ad.NativeRendererBuilder
 import co.n5.AmazonNativeMRECRendererProvider
 import co.n5.AmazonNativeMRECSdkRendererProvider
@@ -69,6 +70,10 @@ interface NativeRendererProvider {
 
     fun appodealMRECNativeRendererMiteZa(builder: NativeResourcesModelBuilder): NativeAdRenderer<*> =
         AppodealNativeMrecAdRendererProvider.provideRenderer(builder, false, false, false, false)
+
+    /** Fyber's MREC draws in the common MREC row, as in the comments. */
+    fun inneractiveMRECNativeRendererMiteZa(builder: NativeResourcesModelBuilder): NativeAdRenderer<*> =
+        InneractiveCommentsMrecRendererProvider.provideRenderer(builder, false, false, false, false)
 
     /** The chain the builder-made looks share: the view fix goes with the fullscreen look only. */
     private fun NativeRendererBuilder.buildFeedRenderer(
