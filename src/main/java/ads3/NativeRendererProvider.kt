@@ -1,7 +1,9 @@
 package ads3
 
 import ads.bidding9.NativeResourcesModelBuilder
+import ads.nativead.interstitial.InterstitialNativeAdConfig
 import ads.nativead.model.NativeAdRenderer
+import ads.nativead.mrec.MiteZaCommonMrecBuilder
 import app.codes.MessageType
 import co.`milavia`.bricks.ads.miteza.nativead.renderers.PrebidNativeMRECRendererProvider
 import co.`milavia`.bricks.ads.miteza.nativead.renderers.PrebidNativeRendererBuilder
@@ -53,6 +55,15 @@ interface NativeRendererProvider {
     ): NativeAdRenderer<*> =
         ApplovinNativeRendererBuilder().buildFeedRenderer(builder, isHintOverlayEnabled, isMaxNativeViewFixEnabled, messageType)
 
+    /** As [googleNativeRendererMiteZa], for Nimbus's interstitial-sized native ad (the default Nimbus ad). */
+    fun nimbusInterstitialNativeRendererMiteZa(
+        builder: NativeResourcesModelBuilder,
+        isHintOverlayEnabled: Boolean = false,
+        isMaxNativeViewFixEnabled: Boolean = false,
+        messageType: MessageType = MessageType.N4,
+    ): NativeAdRenderer<*> =
+        InterstitialNativeAdConfig().buildFeedRenderer(builder, isHintOverlayEnabled, isMaxNativeViewFixEnabled, messageType)
+
     fun amazonMRECNativeRendererMiteZa(builder: NativeResourcesModelBuilder): NativeAdRenderer<*> =
         AmazonNativeMRECRendererProvider.provideRenderer(builder, false, false, false, false)
 
@@ -70,6 +81,10 @@ interface NativeRendererProvider {
 
     fun appodealMRECNativeRendererMiteZa(builder: NativeResourcesModelBuilder): NativeAdRenderer<*> =
         AppodealNativeMrecAdRendererProvider.provideRenderer(builder, false, false, false, false)
+
+    /** Nimbus's MREC (the wide-ratio ad) renders into the common MREC row. */
+    fun nimbusMRECNativeRendererMiteZa(builder: NativeResourcesModelBuilder): NativeAdRenderer<*> =
+        MiteZaCommonMrecBuilder().build(builder)
 
     /** Fyber's MREC draws in the common MREC row, as in the comments. */
     fun inneractiveMRECNativeRendererMiteZa(builder: NativeResourcesModelBuilder): NativeAdRenderer<*> =

@@ -19,7 +19,7 @@ class InterstitialNativeAdConfig : NativeRendererBuilder() {
         nativeResourceBuilder.extras["NIMBUS_INTERSTITIAL_CONTAINER_ID"] = R.id.f
         // Stored as an Int because the holder treats only the value 1 as enabled.
         nativeResourceBuilder.extras["IS_VERTICAL_FREE_SCROLL_ID"] =
-            booleanToInt(isVerticalScrollEnabled())
+            isVerticalScrollEnabled().booleanToInt()
         return InterstitialNativeRenderer(nativeResourceBuilder.build())
     }
 }

@@ -22,7 +22,7 @@ class InterstitialNativeRenderer(nativeResourcesModelBuilder: NativeResourcesMod
         // Only applies when the config stored 1 under the free-scroll key. Otherwise the container
         // keeps its layout params.
         if (viewHolder.isVerticalFreeScroll) {
-            updateLayoutParamsForFreeScroll(container, nativeAd.aspectRatio)
+            container.updateLayoutParamsForFreeScroll(nativeAd.eventAspectRatio())
         }
     }
 

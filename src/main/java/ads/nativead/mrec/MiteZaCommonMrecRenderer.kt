@@ -3,7 +3,7 @@ package ads.nativead.mrec
 import android.view.View
 import ads.bidding9.NativeResourcesModelBuilder
 import ads.nativead.model.NativeAd2
-import app.nimbus.nativead.NimbusNativeAdapterWideRatio.NimbusNativeAd
+import app.nimbus.nativead.NimbusNativeAdapterWideRatio.NimbusWideRatioNativeAd as NimbusNativeAd
 import co.`milavia`.bricks.ads.miteza.nativead.holders.MiteZaCommonMRECNativeHolder
 import co.n5.BaseNativeRenderer
 
