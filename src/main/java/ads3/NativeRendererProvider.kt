@@ -3,12 +3,15 @@ package ads3
 import ads.bidding9.NativeResourcesModelBuilder
 import ads.nativead.interstitial.InterstitialNativeAdConfig
 import ads.nativead.model.NativeAdRenderer
+import ads.vast.NativeAdBuilder
 import ads.nativead.mrec.MiteZaCommonMrecBuilder
+import app.ads.nativead.NimbusNativeResourceProvider
 import app.codes.MessageType
 import co.`milavia`.bricks.ads.miteza.nativead.renderers.PrebidNativeMRECRendererProvider
 import co.`milavia`.bricks.ads.miteza.nativead.renderers.PrebidNativeRendererBuilder
 import co.`milavia`.bricks.ads.miteza.nativead.renderers.PrebidNativeMRECSdkRendererProvider
 import co.`milavia`.bricks.ads.miteza.nativead.renderers.SmaatoMRECNativeAdRendererProvider
+import co.`milavia`.bricks.ads.miteza.nativead.renderers.maxmediation.ApplovinNativeRendererBuilderV2
 import co.`milavia`.bricks.ads.miteza.nativead.renderers.miteza.ApplovinNativeRendererBuilder
 import co.`milavia`.bricks.ads.miteza.nativeads.GoogleNativeAdRendererBuilder
 import co.`milavia`.bricks.ads.miteza.nativeads.renderers.InneractiveCommentsMrecRendererProvider
@@ -54,6 +57,33 @@ interface NativeRendererProvider {
         messageType: MessageType = MessageType.N4,
     ): NativeAdRenderer<*> =
         ApplovinNativeRendererBuilder().buildFeedRenderer(builder, isHintOverlayEnabled, isMaxNativeViewFixEnabled, messageType)
+
+    /** As [googleNativeRendererMiteZa], for Nimbus's native ad (the fallback Nimbus ad). */
+    fun nimbusNativeRendererMiteZa(
+        builder: NativeResourcesModelBuilder,
+        isHintOverlayEnabled: Boolean = false,
+        isMaxNativeViewFixEnabled: Boolean = false,
+        messageType: MessageType = MessageType.N4,
+    ): NativeAdRenderer<*> =
+        NimbusNativeResourceProvider().buildFeedRenderer(builder, isHintOverlayEnabled, isMaxNativeViewFixEnabled, messageType)
+
+    /** As [googleNativeRendererMiteZa], for a VAST ad of the Prebid SDK (its video in the VAST container). */
+    fun prebidVastSdkRenderer(
+        builder: NativeResourcesModelBuilder,
+        isHintOverlayEnabled: Boolean = false,
+        isMaxNativeViewFixEnabled: Boolean = false,
+        messageType: MessageType = MessageType.N4,
+    ): NativeAdRenderer<*> =
+        NativeAdBuilder().buildFeedRenderer(builder, isHintOverlayEnabled, isMaxNativeViewFixEnabled, messageType)
+
+    /** As [googleNativeRendererMiteZa], for an AppLovin ad of a MAX mediation unit. */
+    fun applovinNativeMediationRenderer(
+        builder: NativeResourcesModelBuilder,
+        isHintOverlayEnabled: Boolean = false,
+        isMaxNativeViewFixEnabled: Boolean = false,
+        messageType: MessageType = MessageType.N4,
+    ): NativeAdRenderer<*> =
+        ApplovinNativeRendererBuilderV2().buildFeedRenderer(builder, isHintOverlayEnabled, isMaxNativeViewFixEnabled, messageType)
 
     /** As [googleNativeRendererMiteZa], for Nimbus's interstitial-sized native ad (the default Nimbus ad). */
     fun nimbusInterstitialNativeRendererMiteZa(

@@ -27,10 +27,10 @@ class ApplovinNativeRendererBuilderV2 : NativeRendererBuilder() {
         if (isVerticalScrollEnabled && !isDoubleNativeEnabled) {
             return ApplovinNativeRendererV2NewFeed(nativeResourceBuilder, isFullscreenEnabled)
         }
-        // The fifth argument is true for every fullscreen type except MessageType.ONE, which
+        // The fifth argument is true for every fullscreen type except MessageType.N1, which
         // matches the else branch of fullscreenLayout().
         return ApplovinNativeRendererV2(
-            nativeResourceBuilder, isDoubleNativeEnabled, isFullscreenEnabled, isBlurEnabled, fullscreenLayoutType != MessageType.ONE, isFullscreenEnabled)
+            nativeResourceBuilder, isDoubleNativeEnabled, isFullscreenEnabled, isBlurEnabled, fullscreenLayoutType != MessageType.N1)
     }
 
     /**
@@ -38,7 +38,7 @@ class ApplovinNativeRendererBuilderV2 : NativeRendererBuilder() {
      */
     private fun fullscreenLayout(): Int =
         when (fullscreenLayoutType) {
-            MessageType.ONE -> R.layout.i
+            MessageType.N1 -> R.layout.i
             else -> R.layout.g
         }
 

@@ -7,13 +7,13 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import co.`milavia`.bricks.ads.R.color
-import co.`milavia`.bricks.ads.miteza.nativead.renderers.BaseNativeRenderer
+import co.n5.BaseNativeRenderer
 import co.`milavia`.bricks.ads.nimbus.R
 import ads2.DensityUtils
 import app.logging.SoftAssertions
-import nativeads.BaseNativeAd
+import ads.nativead.model.NativeAd2 as BaseNativeAd
 import ads.bidding9.NativeResourcesModelBuilder
-import nimbus.NimbusNative.NimbusFallbackNativeAd
+import app.nimbus.nativead.NimbusNativeAdapterFallback.NimbusFallbackNativeAd
 
 class NativeAdRenderer(nativeResourcesModelBuilder: NativeResourcesModelBuilder):
     BaseNativeRenderer<NimbusFallbackNativeAd, NativeAdViewHolder>(nativeResourcesModelBuilder) {
@@ -29,7 +29,7 @@ class NativeAdRenderer(nativeResourcesModelBuilder: NativeResourcesModelBuilder)
      */
     override fun bind(viewHolder: NativeAdViewHolder, nativeAd: NimbusFallbackNativeAd) {
         val container = viewHolder.nativeContainer!!
-        nativeAd.render(container)
+        nativeAd.attachToContainer(container)
         if (container.childCount == 0){
             SoftAssertions.fail("Ad container has no child views after render")
             return
@@ -46,7 +46,7 @@ class NativeAdRenderer(nativeResourcesModelBuilder: NativeResourcesModelBuilder)
 
         when{
             isNativeAdLayout(container) -> {
-                AdMobNativeBinder.bindMediaView(container, isDoubleNativeRenderer())
+                AdMobNativeBinder.bindMediaView(container, isDoubleNativeRenderer)
             }
 
             else -> {
@@ -56,7 +56,7 @@ class NativeAdRenderer(nativeResourcesModelBuilder: NativeResourcesModelBuilder)
     }
 
     private fun configureDoubleNativeLayout(adContainer: ViewGroup) {
-        if (!isDoubleNativeRenderer()) return
+        if (!isDoubleNativeRenderer) return
 
         adContainer.findViewById<View>(R.id.j).visibility = View.GONE
         adContainer.findViewById<View>(R.id.m).visibility = View.VISIBLE
@@ -80,7 +80,7 @@ class NativeAdRenderer(nativeResourcesModelBuilder: NativeResourcesModelBuilder)
             // The converted value is passed as raw pixels so that it is not scaled a second time.
             setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                DensityUtils.toPixels(12f, ctx)
+                DensityUtils.toPixels(12f, ctx).toFloat()
             )
         }
     }

@@ -2,7 +2,7 @@ package app.ads.nativead
 
 import co.`milavia`.bricks.ads.native_ad.NativeRendererBuilder
 import co.`milavia`.bricks.ads.nimbus.R
-import nativeads.AdRenderer
+import ads.nativead.model.NativeAdRenderer as AdRenderer
 import ads.bidding9.NativeResourcesModelBuilder
 import app.util2.booleanToInt
 

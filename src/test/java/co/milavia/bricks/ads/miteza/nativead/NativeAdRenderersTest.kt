@@ -11,6 +11,7 @@ import ads.nativead.model.NativeAdRenderer
 import ads.sdkinit.MapSdkInitProvider
 import ads.sdkinit.SdkInitManager
 import ads3.DefaultAdSettings
+import ads.vast.VastNativeAd
 import android.os.Bundle
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -37,6 +38,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.prebid.mobile.api.rendering.VideoView
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -199,5 +201,21 @@ class NativeAdRenderersTest {
         assertEquals("Install", row.findViewById<TextView>(R.id.applovin_cta_view).text.toString())
         row.findViewById<ViewGroup>(co.briroto.x.R.id.llNativeAdContentFrame).getChildAt(0).performClick()
         assertEquals(listOf("sdk impression", "click"), events.seen)
+    }
+
+    @Test
+    fun prebidVastAdPlaysInTheFullscreenFeedLookOfTheRenderTypesPrebidVastRenderer() {
+        val ad = VastNativeAd(app, "<VAST><Ad id=\"1\"/></VAST>", PrebidVastSdkNativeAd())
+        val events = Events().also { ad.setNativeEventListener(it) }
+        ad.loadAd()
+        ShadowLooper.idleMainLooper()
+
+        val renderer = DefaultAdSettings.prebidVastSdkRenderer(NativeResourcesModelBuilder(), isHintOverlayEnabled = true)
+        assertTrue(renderer.supports(ad))
+        val row = renderer.render(ad)
+        // The fullscreen look's player container, the one the builder names, holds the ad's video view.
+        val player = row.findViewById<ViewGroup>(com.prebid.rendering.R.id.a).getChildAt(0) as VideoView
+        player.performClick()
+        assertEquals(listOf("click"), events.seen)
     }
 }

@@ -13,7 +13,10 @@ import co.`milavia`.bricks.ads.miteza.nativead.renderers.miteza.ApplovinNativeRe
 open class ApplovinNativeRendererV2(
     nativeResourcesModelBuilder: NativeResourcesModelBuilder,
     isDoubleNative: Boolean = false,
-) : ApplovinNativeRenderer(nativeResourcesModelBuilder, isDoubleNative) {
+    isFullscreenEnabled: Boolean = false,
+    isBlurEnabled: Boolean = false,
+    needResizeCTA: Boolean = true,
+) : ApplovinNativeRenderer(nativeResourcesModelBuilder, isDoubleNative, isFullscreenEnabled, isBlurEnabled, needResizeCTA) {
 
     override fun supports(nativeAd: NativeAd2): Boolean = nativeAd.isMediationAd()
 }
