@@ -5,6 +5,7 @@ import ads.nativead.interstitial.InterstitialNativeAdConfig
 import ads.nativead.model.NativeAdRenderer
 import ads.vast.NativeAdBuilder
 import ads.nativead.mrec.MiteZaCommonMrecBuilder
+import ads.nimbus.vast.CustomStubVastResourceBuilder
 import app.ads.nativead.NimbusNativeResourceProvider
 import app.codes.MessageType
 import co.`milavia`.bricks.ads.miteza.nativead.renderers.PrebidNativeMRECRendererProvider
@@ -66,6 +67,15 @@ interface NativeRendererProvider {
         messageType: MessageType = MessageType.N4,
     ): NativeAdRenderer<*> =
         NimbusNativeResourceProvider().buildFeedRenderer(builder, isHintOverlayEnabled, isMaxNativeViewFixEnabled, messageType)
+
+    /** As [googleNativeRendererMiteZa], for Nimbus's VAST ad (the backup Nimbus ad), in its fullscreen layout. */
+    fun nimbusVastRenderer(
+        builder: NativeResourcesModelBuilder,
+        isHintOverlayEnabled: Boolean = false,
+        isMaxNativeViewFixEnabled: Boolean = false,
+        messageType: MessageType = MessageType.N4,
+    ): NativeAdRenderer<*> =
+        CustomStubVastResourceBuilder().buildFeedRenderer(builder, isHintOverlayEnabled, isMaxNativeViewFixEnabled, messageType)
 
     /** As [googleNativeRendererMiteZa], for a VAST ad of the Prebid SDK (its video in the VAST container). */
     fun prebidVastSdkRenderer(

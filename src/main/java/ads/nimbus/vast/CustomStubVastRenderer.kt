@@ -39,13 +39,13 @@ class CustomStubVastRenderer(
 
         // The stub is inflated at bind time when the ad already needs it. Otherwise the listener
         // below inflates it later.
-        if (nativeAd.isCustomStubRequired()) {
+        if (nativeAd.isCompleted) {
             bindCustomStubVastStateIfNeed(viewHolder, R.layout.custom_stub_vast_state)
         }
 
-        viewHolder.getCallToActionView()?.let {
+        viewHolder.callToActionView?.let {
             // The call-to-action view is hidden when the text is null or empty.
-            it.visibility = if (!nativeAd.getCallToAction().isNullOrEmpty()) {
+            it.visibility = if (!nativeAd.callToAction.isNullOrEmpty()) {
                 View.VISIBLE
             } else {
                 View.GONE
@@ -53,7 +53,7 @@ class CustomStubVastRenderer(
         }
 
         // When the ad later asks for a stub, this inflates it and shows the overlay group.
-        nativeAd.setOnCustomStubListener { bindVastStubVisible(viewHolder) }
+        nativeAd.completionCallback = { bindVastStubVisible(viewHolder) }
 
         // The layout must contain the container whose id is stored in extras, otherwise this
         // throws.
@@ -63,7 +63,7 @@ class CustomStubVastRenderer(
             // Free-scroll layout params are applied only when the builder enabled vertical free
             // scroll.
             if (viewHolder.isVerticalFreeScroll) {
-                it.updateLayoutParamsForFreeScroll(nativeAd.getFreeScrollParams())
+                it.updateLayoutParamsForFreeScroll(nativeAd.eventAspectRatio())
             }
         }
     }

@@ -3,7 +3,7 @@ package ads.nimbus.vast
 import ads.bidding9.NativeResourcesModelBuilder
 import ads.nativead.model.NativeAdRenderer
 import app.util2.booleanToInt
-import fullscreen.FullscreenLayoutType
+import app.codes.MessageType as FullscreenLayoutType
 import co.`milavia`.bricks.ads.native_ad.NativeRendererBuilder
 import co.`milavia`.bricks.ads.nimbus.R
 
@@ -14,7 +14,7 @@ class CustomStubVastResourceBuilder : NativeRendererBuilder() {
         nativeResourceBuilder.setLayout(getLayoutId())
         nativeResourceBuilder.extras["NIMBUS_VAST_CONTAINER_ID"] = R.id.nimbus_vast_container
         // The flag is stored as an Int, and the holder treats only 1 as true.
-        nativeResourceBuilder.extras["IS_VERTICAL_FREE_SCROLL_ID"] = isVerticalScrollEnabled.booleanToInt
+        nativeResourceBuilder.extras["IS_VERTICAL_FREE_SCROLL_ID"] = isVerticalScrollEnabled.booleanToInt()
 
         return CustomStubVastRenderer(nativeResourceBuilder)
     }
