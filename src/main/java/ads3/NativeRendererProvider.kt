@@ -1,14 +1,21 @@
 package ads3
 
 import ads.bidding9.NativeResourcesModelBuilder
+import ads.nativead.interstitial.InterstitialNativeAdConfig
 import ads.nativead.model.NativeAdRenderer
+import ads.vast.NativeAdBuilder
+import ads.nativead.mrec.MiteZaCommonMrecBuilder
+import ads.nimbus.vast.CustomStubVastResourceBuilder
+import app.ads.nativead.NimbusNativeResourceProvider
 import app.codes.MessageType
 import co.`milavia`.bricks.ads.miteza.nativead.renderers.PrebidNativeMRECRendererProvider
 import co.`milavia`.bricks.ads.miteza.nativead.renderers.PrebidNativeRendererBuilder
 import co.`milavia`.bricks.ads.miteza.nativead.renderers.PrebidNativeMRECSdkRendererProvider
 import co.`milavia`.bricks.ads.miteza.nativead.renderers.SmaatoMRECNativeAdRendererProvider
+import co.`milavia`.bricks.ads.miteza.nativead.renderers.maxmediation.ApplovinNativeRendererBuilderV2
 import co.`milavia`.bricks.ads.miteza.nativead.renderers.miteza.ApplovinNativeRendererBuilder
 import co.`milavia`.bricks.ads.miteza.nativeads.GoogleNativeAdRendererBuilder
+import co.`milavia`.bricks.ads.miteza.nativeads.renderers.InneractiveCommentsMrecRendererProvider
 import co.`milavia`.bricks.ads.native_ad.NativeRendererBuilder
 import co.n5.AmazonNativeMRECRendererProvider
 import co.n5.AmazonNativeMRECSdkRendererProvider
@@ -52,6 +59,51 @@ interface NativeRendererProvider {
     ): NativeAdRenderer<*> =
         ApplovinNativeRendererBuilder().buildFeedRenderer(builder, isHintOverlayEnabled, isMaxNativeViewFixEnabled, messageType)
 
+    /** As [googleNativeRendererMiteZa], for Nimbus's native ad (the fallback Nimbus ad). */
+    fun nimbusNativeRendererMiteZa(
+        builder: NativeResourcesModelBuilder,
+        isHintOverlayEnabled: Boolean = false,
+        isMaxNativeViewFixEnabled: Boolean = false,
+        messageType: MessageType = MessageType.N4,
+    ): NativeAdRenderer<*> =
+        NimbusNativeResourceProvider().buildFeedRenderer(builder, isHintOverlayEnabled, isMaxNativeViewFixEnabled, messageType)
+
+    /** As [googleNativeRendererMiteZa], for Nimbus's VAST ad (the backup Nimbus ad), in its fullscreen layout. */
+    fun nimbusVastRenderer(
+        builder: NativeResourcesModelBuilder,
+        isHintOverlayEnabled: Boolean = false,
+        isMaxNativeViewFixEnabled: Boolean = false,
+        messageType: MessageType = MessageType.N4,
+    ): NativeAdRenderer<*> =
+        CustomStubVastResourceBuilder().buildFeedRenderer(builder, isHintOverlayEnabled, isMaxNativeViewFixEnabled, messageType)
+
+    /** As [googleNativeRendererMiteZa], for a VAST ad of the Prebid SDK (its video in the VAST container). */
+    fun prebidVastSdkRenderer(
+        builder: NativeResourcesModelBuilder,
+        isHintOverlayEnabled: Boolean = false,
+        isMaxNativeViewFixEnabled: Boolean = false,
+        messageType: MessageType = MessageType.N4,
+    ): NativeAdRenderer<*> =
+        NativeAdBuilder().buildFeedRenderer(builder, isHintOverlayEnabled, isMaxNativeViewFixEnabled, messageType)
+
+    /** As [googleNativeRendererMiteZa], for an AppLovin ad of a MAX mediation unit. */
+    fun applovinNativeMediationRenderer(
+        builder: NativeResourcesModelBuilder,
+        isHintOverlayEnabled: Boolean = false,
+        isMaxNativeViewFixEnabled: Boolean = false,
+        messageType: MessageType = MessageType.N4,
+    ): NativeAdRenderer<*> =
+        ApplovinNativeRendererBuilderV2().buildFeedRenderer(builder, isHintOverlayEnabled, isMaxNativeViewFixEnabled, messageType)
+
+    /** As [googleNativeRendererMiteZa], for Nimbus's interstitial-sized native ad (the default Nimbus ad). */
+    fun nimbusInterstitialNativeRendererMiteZa(
+        builder: NativeResourcesModelBuilder,
+        isHintOverlayEnabled: Boolean = false,
+        isMaxNativeViewFixEnabled: Boolean = false,
+        messageType: MessageType = MessageType.N4,
+    ): NativeAdRenderer<*> =
+        InterstitialNativeAdConfig().buildFeedRenderer(builder, isHintOverlayEnabled, isMaxNativeViewFixEnabled, messageType)
+
     fun amazonMRECNativeRendererMiteZa(builder: NativeResourcesModelBuilder): NativeAdRenderer<*> =
         AmazonNativeMRECRendererProvider.provideRenderer(builder, false, false, false, false)
 
@@ -69,6 +121,14 @@ interface NativeRendererProvider {
 
     fun appodealMRECNativeRendererMiteZa(builder: NativeResourcesModelBuilder): NativeAdRenderer<*> =
         AppodealNativeMrecAdRendererProvider.provideRenderer(builder, false, false, false, false)
+
+    /** Nimbus's MREC (the wide-ratio ad) renders into the common MREC row. */
+    fun nimbusMRECNativeRendererMiteZa(builder: NativeResourcesModelBuilder): NativeAdRenderer<*> =
+        MiteZaCommonMrecBuilder().build(builder)
+
+    /** Fyber's MREC draws in the common MREC row, as in the comments. */
+    fun inneractiveMRECNativeRendererMiteZa(builder: NativeResourcesModelBuilder): NativeAdRenderer<*> =
+        InneractiveCommentsMrecRendererProvider.provideRenderer(builder, false, false, false, false)
 
     /** The chain the builder-made looks share: the view fix goes with the fullscreen look only. */
     private fun NativeRendererBuilder.buildFeedRenderer(
