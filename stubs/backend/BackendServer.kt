@@ -447,6 +447,7 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
                 add("active_tab", exploreTab(EXPLORE_TABS.keys.first(), q, me))
             })
             s.size == 3 && s[0] == "explore" && s[1] == "tab" && method == "GET" -> ok(exploreTab(s[2].toIntOrNull() ?: -1, q, me)) // explore
+            s.size == 3 && s[0] == "explore" && s[1] == "compilation" && method == "POST" -> ok(exploreCompilation(s[2], q, me)) // explore
             key == "GET explore/search" -> ok(JsonObject().apply { // explore: the search's tabs for q, the first one loaded
                 add("tabs", tabsJson(SEARCH_TABS))
                 add("active_tab", searchTab(SEARCH_TABS.keys.first(), q, me))
@@ -484,12 +485,18 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
     private fun tagsByUses() = tags.sortedByDescending { it.get("uses").asInt }
 
     private fun exploreTab(id: Int, q: Map<String, String>, me: String?): JsonObject = when (id) {
-        1 -> activeTab(id, EXPLORE_TABS.getValue(id), listOf(
-            compilation("featured", "content", "Featured", "content_list", null,
-                page(content.filter { it.get("featured")?.asBoolean == true }, q) { contentJson(it, me) }),
-            compilation("top_tags", "tag", "Top tags", "tags_list_vertical_short", 2, page(tagsByUses(), q) { it })))
-        2 -> activeTab(id, EXPLORE_TABS.getValue(id), listOf(compilation("tags", "tag", "Tags", "tags_list_vertical", id, page(tagsByUses(), q) { it })))
+        1 -> activeTab(id, EXPLORE_TABS.getValue(id), listOf(exploreCompilation("featured", q, me), exploreCompilation("top_tags", q, me)))
+        2 -> activeTab(id, EXPLORE_TABS.getValue(id), listOf(exploreCompilation("tags", q, me)))
         else -> throw notFound("no explore tab $id")
+    }
+
+    /** An explore tab's compilation by its id; its page starts at "contentId" when that is given (a tapped tile). */
+    private fun exploreCompilation(id: String, q: Map<String, String>, me: String?): JsonObject = when (id) {
+        "featured" -> compilation(id, "content", "Featured", "content_list", null,
+            page(content.filter { it.get("featured")?.asBoolean == true }, q) { contentJson(it, me) })
+        "top_tags" -> compilation(id, "tag", "Top tags", "tags_list_vertical_short", 2, page(tagsByUses(), q) { it })
+        "tags" -> compilation(id, "tag", "Tags", "tags_list_vertical", 2, page(tagsByUses(), q) { it })
+        else -> throw notFound("no explore compilation $id")
     }
 
     /** The search's tabs for q: the tags whose name holds it; the posts whose title or tags hold it. */

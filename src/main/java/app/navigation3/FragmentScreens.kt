@@ -16,6 +16,7 @@ import mobi.garlavel.bans.moderator.BanUserFragment
 import mobi.garlavel.evlarel.ZenmeLin
 import mobi.garlavel.explore2.ui.element.chats.common.compilation.ZenvoRixChatCompilationFragment
 import mobi.garlavel.explore2.ui.element.content.fragment.content.NewZenvoRixGalleryFragment
+import mobi.garlavel.explore2.ui.element.content.fragment.content.ZenvoRixGalleryParameters
 import mobi.garlavel.explore2.ui.element.content.fragment.grid.ZenvoRixGridFragment
 import mobi.garlavel.explore2.ui.element.tags.fragment.content.NewZenvoRixTagGalleryFragment
 import mobi.garlavel.explore2.ui.element.tags.fragment.grid.ZenvoRixTagGridFragment
@@ -348,10 +349,7 @@ object FragmentScreens {
 
     fun exploreGalleryScreen(compilationId: String, contentId: String, title: String, isOpenByOffer: Boolean) =
         screen<NewZenvoRixGalleryFragment> {
-            putString(ARG_COMPILATION_ID, compilationId)
-            putString(ARG_INITIAL_CONTENT_ID, contentId)
-            putString(ARG_TITLE, title)
-            putBoolean("ARG_IS_OPEN_BY_OFFER", isOpenByOffer)
+            putParcelable(ARG_EXPLORE_ITEM_PARAMS, ZenvoRixGalleryParameters(compilationId, contentId, title, isOpenByOffer))
         }
 
     fun exploreSearchGalleryScreen(
