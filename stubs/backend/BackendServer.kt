@@ -63,6 +63,7 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
     private val reads = HashMap<String, MutableSet<String>>() // core: "feed:content id" read marks by user
     private val disabledTypes = HashMap<String, List<String>>() // core: notification types switched off, "anon" or user id
     private val disabledNewsTypes = HashMap<String, List<String>>() // profile: the news types each user has turned off, by user id
+    private val defaultCovers = ArrayList<JsonObject>() // profile: the covers a user may pick (account/default_covers)
     private val consents = HashMap<String, MutableSet<String>>() // privacy: permissions granted, "anon" or user id
     private val pushTokens = HashMap<String, String>() // push: the push token sent, by "user:type" ("anon" for a guest)
     private val socialAccounts = HashMap<String, String>() // social sign-in: the user a network account is linked to, by "network:network token"
@@ -135,6 +136,7 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
         root.getAsJsonArray("social_accounts")?.forEach { val a = it.asJsonObject; socialAccounts[a.get("network").asString + ":" + a.get("token").asString] = a.get("user").asString } // social sign-in
         root.getAsJsonObject("boosts")?.entrySet()?.forEach { boosts[it.key] = it.value.asInt }
         root.getAsJsonObject("disabled_news_types")?.entrySet()?.forEach { e -> disabledNewsTypes[e.key] = e.value.asJsonArray.map { it.asString } } // profile
+        root.getAsJsonArray("default_covers")?.forEach { defaultCovers.add(it.asJsonObject) } // profile
         root.getAsJsonObject("subscriptions")?.entrySet()?.forEach { e -> subscriptions[e.key] = e.value.asJsonArray.mapTo(HashSet()) { it.asString } } // feeds: whom each user follows
     }
 
@@ -324,6 +326,18 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
                 ok(JsonObject().apply { add("news", page(news.filter { it.get("user").asString == uid }, q) { newsJson(it) }) })
             }
             key == "GET news/my/disabled_types" -> ok(JsonObject().apply { add("disabled_types", gson.toJsonTree(disabledNewsTypes[requireMe(me)].orEmpty())) }) // profile: my news settings
+            key == "PUT news/my/disabled_types" -> { // profile: my news settings, the whole turned-off list, comma-separated
+                disabledNewsTypes[requireMe(me)] = q["types"].orEmpty().split(',').map { it.trim() }.filter { it.isNotEmpty() }
+                ok(null)
+            }
+            key == "GET account/default_covers" -> { requireMe(me); ok(JsonObject().apply { add("covers", page(defaultCovers, q) { coverJson(it) }) }) } // profile: choose cover
+            key == "PUT account/cover" -> { // profile: choose cover, one of the default covers by its hash
+                val user = users.getValue(requireMe(me))
+                val cover = defaultCovers.firstOrNull { it.get("hash").asString == q["hash"] } ?: throw HttpError(400, "invalid_request", "no default cover with this hash")
+                user.addProperty("cover_url", cover.get("url").asString)
+                user.addProperty("cover_bg_color", cover.get("bg_color")?.asString)
+                ok(JsonObject().apply { addProperty("cover_url", origin() + cover.get("url").asString); addProperty("cover_bg_color", cover.get("bg_color")?.asString) })
+            }
             key == "GET chats/open_channels" -> ok(JsonObject().apply {
                 val text = q["q"].orEmpty().lowercase()
                 add("channels", page(chats.filter { it.get("title").asString.lowercase().contains(text) }, q) { chatJson(it) })
@@ -678,6 +692,11 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
         addProperty("is_smiled", me != null && me in smilers)
     }
 
+    private fun coverJson(cover: JsonObject): JsonObject = cover.deepCopy().apply { // profile: choose cover
+        addProperty("url", origin() + get("url").asString)
+        addProperty("thumb_url", origin() + get("thumb_url").asString)
+    }
+
     private fun newsJson(item: JsonObject): JsonObject = item.deepCopy().apply {
         remove("user")
         remove("from")
@@ -703,6 +722,7 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
 
     private fun userJson(uid: String, me: String?): JsonObject = users.getValue(uid).deepCopy().apply {
         get("photo")?.asJsonObject?.let { photo -> photo.addProperty("url", origin() + photo.get("url").asString) }
+        get("cover_url")?.let { addProperty("cover_url", origin() + it.asString) } // profile: choose cover
         add("num", JsonObject().apply {
             addProperty("subscribers", subscriptions.values.count { uid in it })
             addProperty("subscriptions", subscriptions[uid]?.size ?: 0)
