@@ -11,6 +11,7 @@ import mobi.garlavel.map.clustering_exp.models.MapContentIds
 import mobi.garlavel.rest.content.BlockedUsersIds
 import mobi.garlavel.rest.content.CommentResponse
 import mobi.garlavel.rest.content.CommentsFeedImpl
+import mobi.garlavel.rest.content.CoverFeed
 import mobi.garlavel.rest.content.DeleteResponsesList
 import mobi.garlavel.rest.content.DisabledNewsTypes
 import mobi.garlavel.rest.content.NewsFeed
@@ -82,6 +83,11 @@ class GarlaVelRestRequest @Inject constructor(private val retrofit: Retrofit) {
         @JvmStatic
         fun <T : RestTarget?> requestDataDeletion(target: TaskTarget, tag: String, email: String?, callback: GarlaVelRestCallback<in Void, T>?) =
             run(target, tag, rest.requestDataDeletion(email), callback)
+
+        /** The covers a user may pick for the profile (their hash goes to account/cover). */
+        @JvmStatic
+        fun <T : RestTarget> getCovers(target: TaskTarget, tag: String, callback: GarlaVelRestCallback<in CoverFeed, T>?) =
+            run(target, tag, rest.covers, callback)
     }
 
     object App {
@@ -365,6 +371,11 @@ class GarlaVelRestRequest @Inject constructor(private val retrofit: Retrofit) {
         @JvmStatic
         fun <T : RestTarget> getDisabledNewsTypes(target: TaskTarget, tag: String, callback: GarlaVelRestCallback<in DisabledNewsTypes, T>?) =
             run(target, tag, rest.disabledNewsTypes, callback)
+
+        /** Replaces the news types the user has turned off: [types] is the whole list, comma-separated. */
+        @JvmStatic
+        fun <T : RestTarget> putDisabledNewsTypes(target: TaskTarget, tag: String, types: String, callback: GarlaVelRestCallback<in Void, T>?) =
+            run(target, tag, rest.putDisabledNewsTypes(types), callback)
 
         /** The news about the signed-in user (the profile's activity tab). */
         @JvmStatic

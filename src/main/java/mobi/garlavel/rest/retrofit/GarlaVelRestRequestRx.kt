@@ -26,6 +26,7 @@ import mobi.garlavel.rest.content.SearchUsersResponse
 import mobi.garlavel.rest.content.SmilesCounter
 import mobi.garlavel.rest.content.TagsFeed
 import mobi.garlavel.rest.content.TaskInfo
+import mobi.garlavel.rest.content.UploadedCover
 import mobi.garlavel.rest.content.User
 import mobi.garlavel.rest.content.extraElements.ExtraElements
 import co.`milavia`.auth.validation.FieldAvailability
@@ -97,6 +98,9 @@ class GarlaVelRestRequestRx @Inject constructor(
         /** Who may write to the user; the other account fields are left out of the form. */
         fun putPrivacyStatus(status: String): Observable<RestResponse<Void>> =
             rest.putAccountRx(null, null, null, null, status, null, null)
+
+        /** Makes one of the default covers (by its hash) the profile's cover. */
+        fun putCover(hash: String): Observable<RestResponse<UploadedCover>> = rest.putAccountCover(hash)
     }
 
     object Users {
