@@ -4,12 +4,13 @@ import mobi.garlavel.app.features.ShortsCriterion
 import mobi.garlavel.gallery_new.NewGalleryFragment
 import mobi.garlavel.gallery_new.NewUserGalleryFragment
 import share.ShareScope
+import javax.inject.Inject
 
 /**
  * Resolves the share scope for gallery elements: author-only in a user's gallery
  * while shorts are disabled, full otherwise.
  */
-class GalleryModeProvider(
+class GalleryModeProvider @Inject constructor(
     private val mGalleryFragment: NewGalleryFragment,
     private val shortsCriterion: ShortsCriterion
 ) {

@@ -32,8 +32,9 @@ import resources.ResourceProvider
 import ui.view.base.ViewAttachable
 import ui.view.base.ViewHolderBase
 import java.util.Locale
+import javax.inject.Inject
 
-class GallerySubscribePresenter(
+class GallerySubscribePresenter @Inject constructor(
         private val galleryFragment: NewGalleryFragment,
         private val userSubscribesManager: UserSubscriptionManager,
         private val trackingValueProvider: app.feed3.TrackingValueProvider,

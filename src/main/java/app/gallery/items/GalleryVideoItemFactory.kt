@@ -1,7 +1,6 @@
 package app.gallery.items
 
 import ads.state.AdStateProvider
-import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import app.content.tracking.ContentAnalyticsTracker
@@ -52,7 +51,7 @@ import welratec.PagerScrollNotifier
 
 /**
  * Makes a gallery's video item for each page view: the gallery's own parts are shared, and each
- * item gets its own thumb, touch and tags presenters, as they attach to one page at a time.
+ * item gets its own thumb, touch, tags and header presenters, as they attach to one page at a time.
  */
 class GalleryVideoItemFactory @Inject constructor(
     private val galleryFragment: NewGalleryFragment,
@@ -85,6 +84,7 @@ class GalleryVideoItemFactory @Inject constructor(
     private val tagsCriterion: SafeModeContentCriterion,
     private val profileTagsRepository: ProfileContentTagsRepository,
     private val hardcodeFeedController: HardcodeFeedState,
+    private val headerPresenters: Provider<ViewHost>,
 ) : GalleryVideoItemView.Factory {
 
     private val touchManager = GalleryTouchManager(
@@ -112,7 +112,7 @@ class GalleryVideoItemFactory @Inject constructor(
             BlurControllerProvider({ EmptyBlurController() }, { LoadingViewPresenter() }),
             ThumbDecoratorProvider({ BlockedContentThumbDecorator() }, { FakeContentThumbDecorator() }),
             pagerScrollNotifier,
-            NoHeader,
+            headerPresenters.get(),
             bottomPanelPresenter.get(),
             FeedItemTouchPresenter(touchManager, analytics, zoomEventsDispatcher, contentData, activity, zoomState, dispatchers),
             viewTimeManager,
@@ -122,16 +122,5 @@ class GalleryVideoItemFactory @Inject constructor(
             TagsInFeedPresenter(tagNavigator, tagsCriterion, analytics, profileTagsRepository, dispatchers, hardcodeFeedController),
             shortsCriterion,
         )
-    }
-
-    /**
-     * The video page has no header views; the gallery's header presenter (NewHeaderActionsPresenter) needs
-     * parts the gallery's graph does not give yet.
-     */
-    private object NoHeader : ViewHost {
-        override val views: List<View> = emptyList()
-        override fun attach(view: View, args: Bundle) {}
-        override fun detach() {}
-        override fun onRecycle() {}
     }
 }

@@ -34,8 +34,9 @@ import mobi.garlavel.rest.content.GarlaVel
 import mobi.garlavel.rest.content.User
 import share.ShareScope
 import ui.view.base.ViewHolderBase
+import javax.inject.Inject
 
-class NewHeaderActionsPresenter(
+class NewHeaderActionsPresenter @Inject constructor(
     private val hardcodeFeedController: HardcodeFeedState,
     private val actionSheetStarter: ActionSheetLauncher,
     private val fragment: Fragment,
@@ -320,5 +321,8 @@ class NewHeaderActionsPresenter(
     override val views: List<View>
         get() = listOfNotNull(viewHolder?.getRepostHeader())
 
-    companion object
+    companion object {
+        /** The argument under which [attach] takes the page's post (a GarlaVel). */
+        const val CONTENT_KEY = "mobi.garlavel.gallery_new.items.controllers.header.NewHeaderActionsPresenter.CONTENT_KEY"
+    }
 }

@@ -1,5 +1,7 @@
 package mobi.garlavel.gallery_new
 
+import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -12,6 +14,9 @@ import ads.nativead.model.NativeAdRenderer
 import ads.scroll.AdapterHelper
 import ads.scroll.AdsScrollListener2
 import ads.scroll.NoOpAdsAdapterObserver
+import app.ui.host.NewHeaderActionsPresenter
+import app.ui.host.ViewHost
+import co.briroto.x.R
 import com.bumptech.glide.Glide
 import gallery.item.GalleryContentItem
 import gallery.item.NativeAdGalleryItem
@@ -24,7 +29,8 @@ import ui.nativead.holder.BaseAdViewHolder
  * (looked up by id in the fragment's feed, so a trimmed page keeps its place without its post).
  * The native ads placer puts its ad pages among them, as the tree's GalleryAdapter lets it: it
  * hears each new list and draws its ads into the pages it made. A YouTube video post's page is the
- * gallery's video item (made by [youtubeHolderFactory]), attached while its page is on the window.
+ * gallery's video item (made by [youtubeHolderFactory]), attached while its page is on the window;
+ * so is a post page's header (made by [headerFactory]), with the page's post.
  */
 class GalleryPagerAdapter(
     private val contentById: (String) -> GarlaVel?,
@@ -36,6 +42,9 @@ class GalleryPagerAdapter(
 
     /** Makes the page of a YouTube video post; without it such a post shows as an image page. */
     var youtubeHolderFactory: ((ViewGroup) -> BaseAdViewHolder)? = null
+
+    /** Makes the header of a post's page (the author, [NewHeaderActionsPresenter]); without it a page has none. */
+    var headerFactory: (() -> ViewHost)? = null
 
     val items: List<GalleryAdapterItem> get() = pages
 
@@ -125,7 +134,12 @@ class GalleryPagerAdapter(
             ViewGroup.LayoutParams.MATCH_PARENT,
         )
         image.scaleType = ImageView.ScaleType.FIT_CENTER
-        return PageHolder(image)
+        val header = headerFactory?.invoke() ?: return PageHolder(image, image, null)
+        val page = FrameLayout(parent.context)
+        page.layoutParams = image.layoutParams
+        page.addView(image, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        LayoutInflater.from(parent.context).inflate(R.layout.gallery_header, page, true)
+        return PageHolder(page, image, header)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -141,6 +155,7 @@ class GalleryPagerAdapter(
 
     /** An item page is attached with its post's id as it comes on the window, as the gallery's adapter does. */
     override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
+        (holder as? PageHolder)?.attachHeader()
         val position = holder.bindingAdapterPosition
         val id = (pages.getOrNull(position) as? GalleryContentItem)?.contentId ?: return
         if (holder is BaseAdViewHolder && !holder.isAttached()) {
@@ -149,6 +164,7 @@ class GalleryPagerAdapter(
     }
 
     override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
+        (holder as? PageHolder)?.detachHeader()
         if (holder is BaseAdViewHolder && holder.isAttached()) holder.detach()
     }
 
@@ -171,19 +187,40 @@ class GalleryPagerAdapter(
         }
     }
 
-    class PageHolder(private val image: ImageView) : RecyclerView.ViewHolder(image) {
+    class PageHolder(
+        page: View,
+        private val image: ImageView,
+        private val header: ViewHost?,
+    ) : RecyclerView.ViewHolder(page) {
         var content: GarlaVel? = null
             private set
+        private var headerAttached = false
 
         fun bind(content: GarlaVel?) {
             this.content = content
-            image.contentDescription = content?.title
+            itemView.contentDescription = content?.title
+            if (headerAttached) {
+                detachHeader()
+                attachHeader()
+            }
             if (content?.url == null) {
                 Glide.with(image).clear(image)
                 image.setImageDrawable(null)
             } else {
                 Glide.with(image).load(content.url).into(image)
             }
+        }
+
+        /** Shows the post's author in the header while the page is on the window. */
+        fun attachHeader() {
+            val post = content ?: return
+            header?.attach(itemView, bundleOf(NewHeaderActionsPresenter.CONTENT_KEY to post))
+            headerAttached = header != null
+        }
+
+        fun detachHeader() {
+            if (headerAttached) header?.detach()
+            headerAttached = false
         }
     }
 

@@ -53,6 +53,7 @@ import app.gallery.content.PlaybackTimeSettings
 import app.gallery.items.GalleryVideoItemFactory
 import app.gallery.items.VideoTimeBarController
 import app.gallery.layouts.GalleryLayouts
+import app.ui.host.ViewHost
 import app.gallery.overlay.GalleryOverlayController
 import app.gallery.player.SinglePlayerHolder
 import app.gallery.policy.GalleryUnsmileVisibility
@@ -228,6 +229,7 @@ abstract class NewGalleryFragment : NewToolbarFragment(), TaskTarget {
     @Inject lateinit var topFragmentsController: TopFragmentsController
     @Inject lateinit var youtubeVideoItemFactory: GalleryVideoItemFactory
     @Inject lateinit var galleryLayouts: GalleryLayouts
+    @Inject lateinit var headerPresenters: Provider<ViewHost>
 
     /** The posts loaded so far, with the cursors of the pages before and after them. */
     val contentStorage = GarlaVelFeed()
@@ -320,6 +322,7 @@ abstract class NewGalleryFragment : NewToolbarFragment(), TaskTarget {
             val itemView = layoutInflater.inflate(galleryLayouts.youtubeVideoLayout, parent, false)
             BaseAdViewHolder(youtubeVideoItemFactory.create(itemView), itemView)
         }
+        galleryAdapter.headerFactory = { headerPresenters.get() }
         recyclerView.adapter = galleryAdapter
         // The feed's native ads: the placer hears the pages and, once the pager settles, puts its ads below the reader.
         adsScrollListener.onFragmentAttached(this)
