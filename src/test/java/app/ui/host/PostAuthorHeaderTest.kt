@@ -14,8 +14,8 @@ import start.ReadyApp
 import start.StartApp
 
 /**
- * A post page's header (NewHeaderActionsPresenter) shows the post's author, and a tap on the author's nick opens her
- * profile: on the featured feed's first post, the stand-in's lena.
+ * A post page's header (NewHeaderActionsPresenter) shows the post's author with a Follow button, and a tap on the
+ * author's nick opens her profile: on the featured feed's first post, the stand-in's lena.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi", application = StartApp.DeviceApp::class)
@@ -29,7 +29,9 @@ class PostAuthorHeaderTest {
         val pager = ReadyApp.runUntil { feed.pagerHolder?.takeIf { it.currentPosition == 0 } }
         val page = pager.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView
 
-        ReadyApp.runUntil { ReadyApp.find(page, "lena") }.performClick()
+        val nick = ReadyApp.runUntil { ReadyApp.find(page, "lena") }
+        assertTrue(ReadyApp.texts(page).toString(), "Follow" in ReadyApp.texts(page))
+        nick.performClick()
         val profile = ReadyApp.runUntil { activity.supportFragmentManager.findFragmentById(R.id.fragmentFrame) as? OtherProfileFragment }
         val texts = ReadyApp.runUntil { ReadyApp.texts(profile.requireView()).takeIf { "lena" in it } }
         assertTrue(texts.toString(), "Cats and comics" in texts)
