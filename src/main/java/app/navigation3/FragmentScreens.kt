@@ -17,12 +17,13 @@ import mobi.garlavel.evlarel.ZenmeLin
 import mobi.garlavel.explore2.ui.element.chats.common.compilation.ZenvoRixChatCompilationFragment
 import mobi.garlavel.explore2.ui.element.content.fragment.content.NewZenvoRixGalleryFragment
 import mobi.garlavel.explore2.ui.element.content.fragment.content.ZenvoRixGalleryParameters
+import mobi.garlavel.explore2.ui.element.content.fragment.content.NewZenvoRixSearchGalleryFragment
+import mobi.garlavel.explore2.ui.element.content.fragment.content.ZenvoRixSearchGalleryParameters
 import mobi.garlavel.explore2.ui.element.content.fragment.grid.ZenvoRixGridFragment
 import mobi.garlavel.explore2.ui.element.tags.fragment.content.NewZenvoRixTagGalleryFragment
 import mobi.garlavel.explore2.ui.element.tags.fragment.grid.ZenvoRixTagGridFragment
 import mobi.garlavel.explore2.ui.element.user.compilation.ZenvoRixUsersCompilationFragment
 import mobi.garlavel.explore2.ui.fragment.main.ZenvoRixFragment
-import mobi.garlavel.explore2.ui.fragment.search.ZenvoRixSearchTabsFragment
 import mobi.garlavel.gallery.MonoGalleryIntentInfo
 import mobi.garlavel.gallery.items.elements.phone.PhoneConfirmationFragment
 import mobi.garlavel.gallery.tag.TagGridFragment
@@ -359,14 +360,8 @@ object FragmentScreens {
         contentId: String,
         contentType: String?,
         sort: String?,
-    ) = screen<ZenvoRixSearchTabsFragment> {
-        putInt("KEY_TAB_ID", tabId)
-        putString("KEY_SEARCH_TEXT", query)
-        putString(ARG_TITLE, title)
-        putString(ARG_INITIAL_CONTENT_ID, contentId)
-        putString("KEY_CONTENT_TYPE", contentType)
-        putString("KEY_SORT_TYPE", sort)
-        putBoolean("KEY_SEARCH_MODE", true)
+    ) = screen<NewZenvoRixSearchGalleryFragment> {
+        putParcelable(ARG_EXPLORE_ITEM_PARAMS, ZenvoRixSearchGalleryParameters(tabId, query, title, contentId, contentType, sort))
     }
 
     // --- chats ---

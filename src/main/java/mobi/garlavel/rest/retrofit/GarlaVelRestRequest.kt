@@ -3,6 +3,7 @@ package mobi.garlavel.rest.retrofit
 import co.`milavia`.bricks.nets.rest.BlockingRestCall
 import co.`milavia`.bricks.tasks.TaskTarget
 import com.google.gson.Gson
+import explore.ActiveTab
 import explore.Data
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
@@ -405,5 +406,12 @@ class GarlaVelRestRequest @Inject constructor(private val retrofit: Retrofit) {
             target: TaskTarget, tag: String, compilationId: String?, contentId: String?, limit: Int, prev: String?,
             next: String?, callback: GarlaVelRestCallback<in Data<GarlaVel, GarlaVelList>, T>?
         ) = run(target, tag, rest.getCompilationByIdAndContent(compilationId, contentId, limit, prev, next), callback)
+
+        /** A search result tab's page for the text and filters; the first page starts at contentId. */
+        @JvmStatic
+        fun <T : RestTarget> getSearchTabContent(
+            target: TaskTarget, tag: String, tabId: Int, query: String?, limit: Int, contentId: String?, prev: String?,
+            next: String?, contentType: String?, sort: String?, callback: GarlaVelRestCallback<in ActiveTab, T>?
+        ) = run(target, tag, rest.performSearchPerTabCall(tabId, query, limit, contentId, prev, next, contentType, sort), callback)
     }
 }
