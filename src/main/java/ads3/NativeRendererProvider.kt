@@ -12,6 +12,7 @@ import co.`milavia`.bricks.ads.miteza.nativead.renderers.PrebidNativeMRECRendere
 import co.`milavia`.bricks.ads.miteza.nativead.renderers.PrebidNativeRendererBuilder
 import co.`milavia`.bricks.ads.miteza.nativead.renderers.PrebidNativeMRECSdkRendererProvider
 import co.`milavia`.bricks.ads.miteza.nativead.renderers.SmaatoMRECNativeAdRendererProvider
+import co.`milavia`.bricks.ads.miteza.nativead.renders.IronSourceNativeRendererBuilder
 import co.`milavia`.bricks.ads.miteza.nativead.renderers.maxmediation.ApplovinNativeRendererBuilderV2
 import co.`milavia`.bricks.ads.miteza.nativead.renderers.miteza.ApplovinNativeRendererBuilder
 import co.`milavia`.bricks.ads.miteza.nativeads.GoogleNativeAdRendererBuilder
@@ -94,6 +95,15 @@ interface NativeRendererProvider {
         messageType: MessageType = MessageType.N4,
     ): NativeAdRenderer<*> =
         ApplovinNativeRendererBuilderV2().buildFeedRenderer(builder, isHintOverlayEnabled, isMaxNativeViewFixEnabled, messageType)
+
+    /** As [googleNativeRendererMiteZa], for a LevelPlay native ad of an ironSource mediation unit. */
+    fun ironSourceNativeMediationRenderer(
+        builder: NativeResourcesModelBuilder,
+        isHintOverlayEnabled: Boolean = false,
+        isMaxNativeViewFixEnabled: Boolean = false,
+        messageType: MessageType = MessageType.N4,
+    ): NativeAdRenderer<*> =
+        IronSourceNativeRendererBuilder().buildFeedRenderer(builder, isHintOverlayEnabled, isMaxNativeViewFixEnabled, messageType)
 
     /** As [googleNativeRendererMiteZa], for Nimbus's interstitial-sized native ad (the default Nimbus ad). */
     fun nimbusInterstitialNativeRendererMiteZa(

@@ -37,7 +37,9 @@ class IronSourceNativeBidding : CustomEventNative() {
 
     private var ironSourceStaticNativeAd: IronSourceStaticNativeAd? = null
 
-    override fun getTierName(): String = getTierName(ironSourceStaticNativeAd?.adInfo)
+    override var tierName: String
+        get() = getTierName(ironSourceStaticNativeAd?.adInfo)
+        set(value) { super.tierName = value }
 
     /**
      * Empty until an ad has loaded and its AdInfo is known; a null label from the builder also
@@ -45,13 +47,12 @@ class IronSourceNativeBidding : CustomEventNative() {
      */
     private fun getTierName(adInfo: AdInfo?): String {
         if (adInfo == null) return ""
-        return AdLabelBuilder.buildTierName(IronSourceUtils.getFormattedNetworkName(adInfo), "Native", nativeAdSourceType, isFallback = false, isBidding = true, isMediation = true) ?: ""
+        return AdLabelBuilder.buildTierName(with(IronSourceUtils) { adInfo.getFormattedNetworkName() }, "Native", nativeAdSourceType, isInhouseBidding = false, isCustomBidding = true, isIronSourceEnabled = true)
     }
 
     override fun aspectRatio(): Double = 0.0
 
-    override val adCreativeIdBundleInner: NativeAdInfo?
-        get() = idsProvider?.getInstance()
+    override fun getAdCreativeIdBundleInner(): NativeAdInfo? = idsProvider?.instance
 
     override fun loadNativeAd(context: Context, customEventNativeListener: NativeAdLoadListener, localExtras: Map<String, Any>, serverExtras: Map<String, String>) {
         // A load after invalidation is reported as a soft failure and ignored, so no SDK work
@@ -61,7 +62,7 @@ class IronSourceNativeBidding : CustomEventNative() {
             return
         }
 
-        nativeAdType = MediationSource.IronSourceMediation
+        setNativeAdType(MediationSource.IronSourceMediation)
         super.loadNativeAd(context, customEventNativeListener, localExtras, serverExtras)
 
         // Only an Activity, given directly or wrapped in a TrackedContext, is accepted; any other
@@ -109,9 +110,9 @@ class IronSourceNativeBidding : CustomEventNative() {
                     IronSourceAdCreativeId(
                         revenue!!,
                         null,
-                        creativeId = IronSourceUtils.getCreativeIdSafe(adInfo),
+                        adCreativeId = with(IronSourceUtils) { adInfo.getCreativeIdSafe() },
                         auctionId = adInfo.auctionId,
-                        ironSourcePrecision = adInfo.precision,
+                        precisionType = adInfo.precision,
                     )
                 }
             }
@@ -146,7 +147,7 @@ class IronSourceNativeBidding : CustomEventNative() {
         private val impressionTracker = ImpressionTracker(context)
 
         init {
-            eventNative = customEventNative
+            setEventNative(customEventNative)
         }
 
         override fun prepare(view: View) {
@@ -211,9 +212,9 @@ class IronSourceNativeBidding : CustomEventNative() {
                 isEventHandled = true
 
                 this@IronSourceStaticNativeAd.adInfo = adInfo
-                setTitle(nativeAd?.title)
-                setCallToAction(nativeAd?.callToAction)
-                setText(nativeAd?.body)
+                title = nativeAd?.title
+                callToAction = nativeAd?.callToAction
+                text = nativeAd?.body
                 iconImageUrl = nativeAd?.icon?.uri?.toString()
 
                 // Runs before notifyAdLoaded, so the creative id and revenue are set by the time

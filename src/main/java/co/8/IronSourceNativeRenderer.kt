@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import co.`milavia`.bricks.ads.miteza.nativead.IronSourceNativeBidding
-import co.`milavia`.bricks.ads.miteza.nativead.renderers.BaseNativeRenderer
+import co.n5.BaseNativeRenderer
 import co.`milavia`.bricks.views.ButtonEx
 import app.logging.SoftAssertions
 import ads.bidding9.NativeResourcesModelBuilder

@@ -1,5 +1,6 @@
 // Stand-in for ironSource's com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo: the network of an ad and
-// its impression data (the creative id), as the app's ironSource helpers (co.n2.IronSourceUtils) read them.
+// its impression data (the creative id), as the app's ironSource helpers (co.n2.IronSourceUtils) read them, and the
+// revenue, auction and precision of the stand-in's placeholder ad (the native bidding adapter's creative id).
 package com.ironsource.mediationsdk.adunit.adapter.utility;
 
 import com.ironsource.mediationsdk.impressionData.ImpressionData;
@@ -15,5 +16,17 @@ public class AdInfo {
 
     public String getAdNetwork() {
         return adNetwork;
+    }
+
+    public Double getRevenue() {
+        return 0.001;
+    }
+
+    public String getAuctionId() {
+        return "stand-in-auction";
+    }
+
+    public String getPrecision() {
+        return "ESTIMATED";
     }
 }
