@@ -21,6 +21,7 @@ import co.`milavia`.bricks.ads.native_ad.NativeRendererBuilder
 import co.n5.AmazonNativeMRECRendererProvider
 import co.n5.AmazonNativeMRECSdkRendererProvider
 import co.n5.AppodealNativeMrecAdRendererProvider
+import co.n5.FacebookNativeAdRendererBuilder
 
 /**
  * The feed's native renderer provider that the ad module hands out (ModuleFactory, DefaultAdSettings):
@@ -59,6 +60,15 @@ interface NativeRendererProvider {
         messageType: MessageType = MessageType.N4,
     ): NativeAdRenderer<*> =
         ApplovinNativeRendererBuilder().buildFeedRenderer(builder, isHintOverlayEnabled, isMaxNativeViewFixEnabled, messageType)
+
+    /** As [googleNativeRendererMiteZa], for Meta Audience Network's native ad. */
+    fun facebookNativeRendererMiteZa(
+        builder: NativeResourcesModelBuilder,
+        isHintOverlayEnabled: Boolean = false,
+        isMaxNativeViewFixEnabled: Boolean = false,
+        messageType: MessageType = MessageType.N4,
+    ): NativeAdRenderer<*> =
+        FacebookNativeAdRendererBuilder().buildFeedRenderer(builder, isHintOverlayEnabled, isMaxNativeViewFixEnabled, messageType)
 
     /** As [googleNativeRendererMiteZa], for Nimbus's native ad (the fallback Nimbus ad). */
     fun nimbusNativeRendererMiteZa(

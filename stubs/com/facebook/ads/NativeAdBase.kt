@@ -12,7 +12,7 @@ import android.view.View
 abstract class NativeAdBase(context: Context, placementId: String?) : Ad {
     override val placementId: String = placementId.orEmpty()
 
-    private var listener: NativeAdListener? = null
+    internal var listener: NativeAdListener? = null
     private var loaded = false
     private var destroyed = false
 

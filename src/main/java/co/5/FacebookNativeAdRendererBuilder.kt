@@ -35,9 +35,9 @@ class FacebookNativeAdRendererBuilder : NativeRendererBuilder() {
             isVerticalScrollEnabled -> FacebookNewFeedNativeRenderer(nativeResourceBuilder)
             else -> FacebookNativeRenderer(
                 nativeResourceBuilder = nativeResourceBuilder,
-                isFullscreen = isFullscreenEnabled,
+                fullscreenNativeEnabled = isFullscreenEnabled,
                 isBlurEnabled = isBlurEnabled,
-                isFullscreenOld = fullscreenLayoutType != MessageType.N1,
+                needResizeCTA = fullscreenLayoutType != MessageType.N1,
             )
         }
     }

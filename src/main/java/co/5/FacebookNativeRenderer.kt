@@ -62,16 +62,16 @@ open class FacebookNativeRenderer(
 
     /**
      * Milliseconds slept on the ads executor before the media view is destroyed: 500 when
-     * SdkSettings.isPrivacyEnabled() is true, otherwise 0. It is read each time a delete runs, so
+     * SdkSettings.privacyEnabled is true, otherwise 0. It is read each time a delete runs, so
      * a subclass can change it.
      */
-    protected var facebookClearDelay = if (SdkSettings.isPrivacyEnabled()) 500L else 0L
+    protected var facebookClearDelay = if (SdkSettings.privacyEnabled) 500L else 0L
     /**
      * Both flags are read once when the renderer is created, so a later change in SdkSettings does
      * not affect this instance.
      */
-    private val isFacebookHorizontalFeedRenderingV2Enabled = SdkSettings.isInitialized()
-    private val isFacebookNativeDestroyOnMainThreadEnabled = SdkSettings.isConsentGiven()
+    private val isFacebookHorizontalFeedRenderingV2Enabled = SdkSettings.isInitialized
+    private val isFacebookNativeDestroyOnMainThreadEnabled = SdkSettings.consentGiven
 
     override fun bind(viewHolder: FacebookNativeHolder, nativeAd: FacebookNativeAd) {
         super.bind(viewHolder, nativeAd)
@@ -97,7 +97,7 @@ open class FacebookNativeRenderer(
      */
     protected open fun getFacebookNativeAd(nativeAd: NativeAd2?): NativeAd? {
         return if (nativeAd is FacebookNativeAd) {
-            nativeAd.nativeAd
+            nativeAd.getNativeAd()
         } else {
             ErrorReporter.reportWarning("FacebookRenderer have to work with FacebookStaticNativeAd only")
             null
@@ -143,7 +143,7 @@ open class FacebookNativeRenderer(
             // holder.mediaView is read after the sleep, not when the work is scheduled.
             holder.mediaView.destroy()
         }
-            .subscribeOn(AdsExecutor.getExecutor())
+            .subscribeOn(AdsExecutor.executor)
             .observeOn(MainSchedulers.mainThread())
             .timeout(1000L, TimeUnit.MILLISECONDS)
             .onErrorComplete {
@@ -163,7 +163,7 @@ open class FacebookNativeRenderer(
             view.keepScreenOn = true
         }
 
-        val clickableViews = ArrayList<View>()
+        val clickableViews = ArrayList<View?>()
 
         val holder = getViewHolder(view)
 
@@ -253,7 +253,7 @@ open class FacebookNativeRenderer(
         Logger.log("FacebookNativeRenderer: isFullscreen = $fullscreenNativeEnabled, aspectRatio = $aspectRatio")
         // Only landscape covers (ratio above 1) outside double-native rendering are resized;
         // square and portrait covers keep the layout's height.
-        if (isDoubleNativeRenderer().not() && aspectRatio > 1) {
+        if (isDoubleNativeRenderer.not() && aspectRatio > 1) {
             if (fullscreenNativeEnabled && isBlurEnabled) {
                 blurFullscreenImage(adCoverImage, holder)
             }

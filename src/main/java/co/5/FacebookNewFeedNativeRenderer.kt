@@ -48,7 +48,7 @@ class FacebookNewFeedNativeRenderer(
 
             mediaView?.destroy()
         }
-            .subscribeOn(AdsExecutor.getExecutor())
+            .subscribeOn(AdsExecutor.executor)
             .observeOn(MainSchedulers.mainThread())
             .onErrorComplete {
                 ErrorReporter.reportError(FacebookNativeRenderer.FACEBOOK_VIEW_DESTROY_ASSERT, it)
