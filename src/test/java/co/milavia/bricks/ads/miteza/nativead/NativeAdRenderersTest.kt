@@ -8,10 +8,13 @@ import ads.nativead.model.ErrorReason
 import ads.nativead.model.NativeAd2
 import ads.nativead.model.NativeAdLoadListener
 import ads.nativead.model.NativeAdRenderer
+import ads.applovin.LevelPlayInitializer
 import ads.sdkinit.MapSdkInitProvider
 import ads.sdkinit.SdkInitManager
 import ads3.DefaultAdSettings
 import ads.vast.VastNativeAd
+import android.app.Activity
+import android.content.Context
 import android.os.Bundle
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -19,6 +22,8 @@ import android.widget.TextView
 import app.activityresult.InitializationRunner
 import app.gdpr3.GdprState
 import co.`milavia`.bricks.ads.applovin.R
+import co.`milavia`.bricks.ads.facebook.R as FacebookR
+import co.`milavia`.bricks.ads.ironsource.R as IronSourceR
 import co.`milavia`.bricks.ads.miteza.nativead.renderers.miteza.ApplovinCommentsRendererProvider
 import co.`milavia`.bricks.ads.miteza.nativeads.GoogleNativeAd
 import co.`milavia`.bricks.ads.miteza.nativeads.InneractiveNativeMRECAd
@@ -29,6 +34,8 @@ import com.common.models.AdData
 import com.fyber.inneractive.sdk.external.InneractiveAdSpotManager
 import com.miteza.native_ad.BaseNativeAd
 import com.miteza.native_ad.CustomEventNative
+import com.miteza.nativeads.FacebookNativeAd
+import com.miteza.nativeads.FacebookNativeEvent
 import io.reactivex.rxjava3.core.Observable
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -39,6 +46,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.prebid.mobile.api.rendering.VideoView
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -77,10 +85,15 @@ class NativeAdRenderersTest {
         val applovin = SdkInitManager.AdNetwork.APPLOVIN
         val inneractive = SdkInitManager.AdNetwork.INNERACTIVE
         val google = SdkInitManager.AdNetwork.GOOGLE
+        val ironSource = SdkInitManager.AdNetwork.IRONSOURCE
+        val facebook = SdkInitManager.AdNetwork.FACEBOOK
         SdkInitManager.instance.setInitProvider(
             MapSdkInitProvider(
-                mapOf(applovin to started, inneractive to InneractiveInitializer(app, Observable.just(gdpr)), google to started),
-                listOf(applovin, inneractive, google)
+                mapOf(
+                    applovin to started, inneractive to InneractiveInitializer(app, Observable.just(gdpr)), google to started,
+                    ironSource to LevelPlayInitializer(app, Observable.just(gdpr), null, false), facebook to started,
+                ),
+                listOf(applovin, inneractive, google, ironSource, facebook)
             ),
             false
         )
@@ -92,8 +105,12 @@ class NativeAdRenderersTest {
         InneractiveAdSpotManager.testCreative = null
     }
 
-    private fun CustomEventNative.load(serverExtras: Map<String, String>): Loads = Loads().also { loads ->
-        loadNativeAd(app, loads, AdData.Builder().serverExtras(serverExtras).build())
+    private fun CustomEventNative.load(
+        serverExtras: Map<String, String>,
+        localExtras: Map<String, Any> = emptyMap(),
+        context: Context = app,
+    ): Loads = Loads().also { loads ->
+        loadNativeAd(context, loads, AdData.Builder().serverExtras(serverExtras).localExtras(localExtras).build())
         repeat(200) {
             if (loads.loaded != null || loads.failed != null) return loads
             ShadowLooper.idleMainLooper()
@@ -217,5 +234,50 @@ class NativeAdRenderersTest {
         val player = row.findViewById<ViewGroup>(com.prebid.rendering.R.id.a).getChildAt(0) as VideoView
         player.performClick()
         assertEquals(listOf("click"), events.seen)
+    }
+
+    @Test
+    fun ironSourceAdLoadsAfterLevelPlayStartsAndIsRegisteredInItsLayoutByTheRenderTypesIronSourceRenderer() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val loads = IronSourceNativeBidding().load(mapOf("app_key" to "app-key"), context = activity)
+        val ad = loads.loaded as IronSourceNativeBidding.IronSourceStaticNativeAd
+        val renderer = DefaultAdSettings.ironSourceNativeMediationRenderer(NativeResourcesModelBuilder(), isHintOverlayEnabled = true)
+        assertTrue(renderer.supports(ad))
+        val events = Events().also { ad.setNativeEventListener(it) }
+        val row = renderer.render(ad)
+
+        assertEquals("ironSource native ad", row.findViewById<TextView>(IronSourceR.id.ironsource_title).text.toString())
+        assertEquals("Install", row.findViewById<TextView>(IronSourceR.id.ironsource_cta).text.toString())
+        assertNotNull(row.findViewById<ImageView>(IronSourceR.id.ironsource_icon).drawable)
+        // Registered in the SDK's layout: the impression is the SDK's, a tap on its views the ad's click.
+        assertEquals(listOf("sdk impression"), events.seen)
+        row.findViewById<TextView>(IronSourceR.id.ironsource_body).performClick()
+        assertEquals(listOf("sdk impression", "click"), events.seen)
+    }
+
+    @Test
+    fun metaAdIsDrawnInTheFeedByTheRenderTypesFacebookRendererAndRegisteredWhenThePlacerPreparesIt() {
+        val loads = FacebookNativeEvent().load(emptyMap(), localExtras = mapOf("adm" to """{"placement_id":"feed-1"}"""))
+        val ad = loads.loaded as FacebookNativeAd
+        val model = NativeResourcesModelBuilder()
+            .withNativeRootId(co.briroto.x.R.id.llNativeRoot)
+            .withTitleId(co.briroto.x.R.id.tvNativeAdTitle)
+            .withTextId(co.briroto.x.R.id.tvNativeAdText)
+            .withCallToActionId(co.briroto.x.R.id.bNativeAdCallToAction)
+        @Suppress("UNCHECKED_CAST")
+        val renderer = DefaultAdSettings.facebookNativeRendererMiteZa(model) as NativeAdRenderer<NativeAd2>
+        assertTrue(renderer.supports(ad))
+        val events = Events().also { ad.setNativeEventListener(it) }
+        val row = renderer.render(ad)
+
+        assertEquals("Meta Audience Network native ad", row.findViewById<TextView>(co.briroto.x.R.id.tvNativeAdTitle).text.toString())
+        assertEquals("Learn more", row.findViewById<TextView>(co.briroto.x.R.id.bNativeAdCallToAction).text.toString())
+        assertTrue(events.seen.isEmpty())
+
+        renderer.prepare(row, ad)
+        assertEquals(1, row.findViewById<ViewGroup>(FacebookR.id.ad_options_view).childCount)
+        assertEquals(listOf("sdk impression"), events.seen)
+        row.findViewById<TextView>(co.briroto.x.R.id.tvNativeAdTitle).performClick()
+        assertEquals(listOf("sdk impression", "click"), events.seen)
     }
 }
