@@ -567,6 +567,9 @@ data class NativeResourcesModelBuilder(
     fun withVastAdContainerId(vastAdContainerId: Int): NativeResourcesModelBuilder =
         putExtra("PrebidVastSdkHolder.vast_container_id", vastAdContainerId)
 
+    /** The in-house VAST looks' video icon drawable, kept in extras beside the VAST container. */
+    fun withVideoIconId(videoIconId: Int): NativeResourcesModelBuilder = putExtra("VIDEO_ICON_ID", videoIconId)
+
     fun withRatingTextId(ratingTextId: Int): NativeResourcesModelBuilder {
         this.ratingTextId = ratingTextId
         return this

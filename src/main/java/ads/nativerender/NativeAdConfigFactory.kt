@@ -38,8 +38,8 @@ open class NativeAdConfigFactory : NativeRenderer<ExtendedAdViewConfig>() {
                 .withSubtitleText(context.getString(resources.subtitleTextId))
                 .withTextId(resources.textId)
                 .withTextStyleId(resources.captionTextAppearanceStyleId)
-                .withNeedCustomStubVastState(AppFlavor.isXshorts() ||
-                        (AppFlavor.isScrolla() || AppFlavor.isShortn()))
+                .withNeedCustomStubVastState(AppFlavor.isXshorts ||
+                        (AppFlavor.isScrolla || AppFlavor.isShortn))
 
                 .withVastAdContainerId(resources.vastAdContainerId)
                 .withOverlayGroupId(resources.vastOverlayGroupId)
@@ -58,7 +58,7 @@ open class NativeAdConfigFactory : NativeRenderer<ExtendedAdViewConfig>() {
                         // style and text are skipped. apply returns the same builder, so the chain
                         // continues either way, and the return values of these inner calls are
                         // discarded.
-                        withOverlayHintDrawableId(overlayHintDrawableId())
+                        withOverlayHintDrawableId(initialFlags)
                         withOverlayHintStyleId(resources.textAppearance16rYStyleId)
                         withOverlayHintText(context.getString(resources.vastAdHintTextId))
                     }

@@ -12,7 +12,7 @@ abstract class NativeRenderer<T> {
      */
     companion object;
 
-    val initialFlags: Int = DefaultNativeAdResources.getDefaultFlags()
+    val initialFlags: Int = DefaultNativeAdResources.tapButtonIconId
 
     abstract fun create(
         context: Context,

@@ -39,8 +39,8 @@ open class NativeVastNimbusFactory : NativeRenderer<NativeResourcesModelBuilder>
                 .withSubtitleText(context.getString(resources.subtitleTextId))
                 .withTextId(resources.textId)
                 .withTextStyleId(resources.captionTextAppearanceStyleId)
-                .withNeedCustomStubVastState(AppFlavor.isXshorts() ||
-                        (AppFlavor.isScrolla() || AppFlavor.isShortn()))
+                .withNeedCustomStubVastState(AppFlavor.isXshorts ||
+                        (AppFlavor.isScrolla || AppFlavor.isShortn))
 
                 .withOverlayGroupId(resources.vastOverlayGroupId)
                 .withOverlayBackgroundId(resources.backgroundOverlayId)
@@ -57,7 +57,7 @@ open class NativeVastNimbusFactory : NativeRenderer<NativeResourcesModelBuilder>
                         // overlayHintId is set even when the hint is disabled; only the drawable,
                         // style and text depend on the flag. The return values of these calls are
                         // discarded, and apply hands back the same builder.
-                        withOverlayHintDrawableId(overlayHintDrawableId())
+                        withOverlayHintDrawableId(initialFlags)
                         withOverlayHintStyleId(resources.textAppearance16rYStyleId)
                         withOverlayHintText(context.getString(resources.vastAdHintTextId))
                     }

@@ -29,8 +29,8 @@ open class NativeVastPrebidFactory : NativeRenderer<NativeResourcesModelBuilder>
                 .withNativeRootId(resources.rootLayoutId)
                 .withPrivacyInformationIconImageId(resources.privacyIconId)
                 .withIconImageId(resources.iconId)
-                .withNeedCustomStubVastState(AppFlavor.isXshorts() ||
-                        (AppFlavor.isScrolla() || AppFlavor.isShortn()))
+                .withNeedCustomStubVastState(AppFlavor.isXshorts ||
+                        (AppFlavor.isScrolla || AppFlavor.isShortn))
                 .withDefaultIconImageDrawableId(resources.basicProjectIconId)
                 .withIconCornerRadius(context.resources.getDimension(resources.iconCornerRadiusId))
                 .withTitleId(resources.titleTextId)
@@ -57,7 +57,7 @@ open class NativeVastPrebidFactory : NativeRenderer<NativeResourcesModelBuilder>
                         // overlayHintId is set even when the hint is disabled; only the drawable,
                         // style and text depend on the flag. The return values of these calls are
                         // discarded, and apply hands back the same builder.
-                        withOverlayHintDrawableId(overlayHintDrawableId())
+                        withOverlayHintDrawableId(initialFlags)
                         withOverlayHintStyleId(resources.textAppearance16rYStyleId)
                         withOverlayHintText(context.getString(resources.vastAdHintTextId))
                     }
