@@ -54,7 +54,7 @@ class FullNativeAdFactory : AdViewFactory<ExtendedAdViewConfig>() {
             setRatingInfoId(resources.ratingInfoId)
             setTextAppearance11rDgStyleId(resources.textAppearance11rDgStyleId)
             // True only when the app flavor is Xshorts, Scrolla or Shortn.
-            setShortsFlavor(AppFlavor.isXshorts() || AppFlavor.isScrolla() || AppFlavor.isShortn())
+            setShortsFlavor(AppFlavor.isXshorts || AppFlavor.isScrolla || AppFlavor.isShortn)
             setCallToActionButtonId(resources.callToActionButtonId)
             setTextAppearance16_18bWhite60StyleId(resources.textAppearance16_18bWhite60StyleId)
             setCallToActionText(context.getString(resources.callToActionTextId))

@@ -10,7 +10,7 @@ import co.briroto.x.R
  * Nimbus variant of FullscreenVastBuilder: the same layout and style overrides, applied on top of
  * NimbusVastAdFactory instead of VastAdBuilder.
  */
-open class FullscreenVastNimbusBuilder : NimbusVastAdFactory() {
+internal open class FullscreenVastNimbusBuilder : NimbusVastAdFactory() {
     override fun create(context: Context, resources: NativeAdResourceIds, isHintOverlayEnabled: Boolean, isMaxNativeViewFixEnabled: Boolean): NativeResourcesModelBuilder {
         // The parent runs first and supplies every view id and overlay setting. Only the layout,
         // the text styles and the call-to-action background are then re-set on the builder it

@@ -6,7 +6,7 @@ import ads3.AppFlavor
 import ads3.NativeAdResourceIds
 
 /**
- * Produces an ExtendedAdViewConfig rather than a NativeResourcesModelBuilder. It adds a media view
+ * Produces an ExtendedAdViewConfig rather than a NativeResourcesModelBuilder. It adds the VAST container
  * id and a video icon id on top of the VAST fields.
  */
 open class NativeAdDataBuilder : AdViewFactory<ExtendedAdViewConfig>() {
@@ -33,7 +33,7 @@ open class NativeAdDataBuilder : AdViewFactory<ExtendedAdViewConfig>() {
             .withTextId(resources.textId)
             .withTextStyleId(resources.captionTextAppearanceStyleId)
             .withNeedCustomStubVastState(AppFlavor.isXshorts || AppFlavor.isScrolla || AppFlavor.isShortn)
-            .withMediaViewId(resources.mediaViewId)
+            .withVastAdContainerId(resources.vastAdContainerId)
             .withOverlayGroupId(resources.vastOverlayGroupId)
             .withOverlayBackgroundId(resources.backgroundOverlayId)
             .withOverlayBackgroundColorId(context.getColor(resources.overlayDarkColorId))

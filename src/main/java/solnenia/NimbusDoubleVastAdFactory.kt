@@ -49,7 +49,7 @@ internal class NimbusDoubleVastAdFactory : AdViewFactory<NativeResourcesModelBui
                 withOverlayHintText(context.getString(resources.vastCommentsCtaTextId))
             }
             // True only when the app flavor is Xshorts, Scrolla or Shortn.
-            withNeedCustomStubVastState(AppFlavor.isXshorts() || AppFlavor.isScrolla() || AppFlavor.isShortn())
+            withNeedCustomStubVastState(AppFlavor.isXshorts || AppFlavor.isScrolla || AppFlavor.isShortn)
             withRatingTextId(resources.ratingInfoId)
             withRatingTextStyleId(resources.textAppearance11rDgStyleId)
             withCallToActionId(resources.callToActionButtonId)

@@ -40,7 +40,7 @@ internal open class NimbusVastAdFactory : AdViewFactory<NativeResourcesModelBuil
             withTextId(resources.textId)
             withTextStyleId(resources.boldTextAppearanceStyleId)
             // True only when the app flavor is Xshorts, Scrolla or Shortn.
-            withNeedCustomStubVastState(AppFlavor.isXshorts() || AppFlavor.isScrolla() || AppFlavor.isShortn())
+            withNeedCustomStubVastState(AppFlavor.isXshorts || AppFlavor.isScrolla || AppFlavor.isShortn)
             withOverlayGroupId(resources.vastOverlayGroupId)
             withOverlayBackgroundId(resources.backgroundOverlayId)
             // Passes the resolved color value, not a resource id.

@@ -42,7 +42,7 @@ class VastPrebidNativeAdFactory : NativeAdFactory<NativeResourcesModelBuilder>()
             // Receives a resolved colour int from getColor, not a resource id.
             withOverlayBackgroundColorId(context.getColor(resources.overlayDarkColorId))
             withOverlayCtaId(resources.overlayCtaId)
-            withOverlayCtaStyle(resources.brownTextAppearanceStyleId)
+            withOverlayCtaStyleId(resources.brownTextAppearanceStyleId)
             withOverlayCtaDrawableId(resources.backgroundActionPrimaryId)
             withOverlayCtaText(context.getString(resources.adCtaTextId))
             withOverlayHintId(resources.overlayHintId)
@@ -63,6 +63,6 @@ class VastPrebidNativeAdFactory : NativeAdFactory<NativeResourcesModelBuilder>()
             withReportIconDrawableRes(resources.horizontalDotsIconId)
             // No background colours are set after this, so this variant keeps whatever the builder
             // starts with.
-            withIsMaxNativeViewFixEnabled(isMaxNativeViewFixEnabled)
+            withMaxNativeViewFixEnabled(isMaxNativeViewFixEnabled)
         }
 }
