@@ -1,5 +1,6 @@
 package solnenia
 
+import ads.bidding9.NativeResourcesModelBuilder
 import ads3.DefaultNativeAdResources
 import ads3.NativeAdResourceIds
 import android.content.Context
@@ -21,5 +22,11 @@ abstract class AdViewFactory<T> {
         isMaxNativeViewFixEnabled: Boolean
     ): T
 
-    companion object
+    companion object {
+        /** The model of factory [T], as NativeRendererBuilder's list builds each one. */
+        inline fun <reified T : AdViewFactory<out NativeResourcesModelBuilder>> create(
+            context: Context, resources: NativeAdResourceIds, biddingApplovin: Boolean
+        ): NativeResourcesModelBuilder = T::class.java.getDeclaredConstructor().newInstance()
+            .create(context, resources, isMaxNativeViewFixEnabled = biddingApplovin)
+    }
 }

@@ -6,6 +6,7 @@ import ads.autoopen.FcBiddingMaxManager
 import ads.fullscreen.FullScreenNativeConfig
 import ads.nativead.model.NativeAdRenderer
 import ads3.InteractorLocator
+import ads3.ModuleFactory
 import ads3.NativeAdResourceIds
 
 /**
@@ -23,22 +24,22 @@ class NativeRendererBuilder(
      * Each call repeats every AdViewFactory.create call and builds a fresh list. This class keeps
      * nothing between calls.
      */
-    fun buildRenderers(): List<NativeAdRenderer<out Any>> {
+    fun buildRenderers(): List<NativeAdRenderer<*>> {
         // Fetched on each call and shared by every factory below.
         val nativeAdResourceIds: NativeAdResourceIds =
-            InteractorLocator.getInteractor().getNativeAdResourceIds()
-        val rendererProvider = InteractorLocator.getInteractor().getAdsComponent().getNativeRendererProvider()
+            InteractorLocator.interactor.defaultLocale
+        val rendererProvider = ModuleFactory.getPreferences()
 
         // The three full-screen settings are read once per call, so every renderer in one returned
         // list sees the same mode, collapsable flag and message type. A later change in the config
         // takes effect only when buildRenderers runs again.
         val inFullScreenMode = fullScreenNativeConfig.isFullScreenModeEnabled()
         val collapsableBanner = fullScreenNativeConfig.isCollapsableBanner()
-        val messageType = fullScreenNativeConfig.getMessageType()
+        val messageType = fullScreenNativeConfig.messageType
 
         // Read once and passed to every factory below, so all view configs in one list agree on
         // biddingApplovin.
-        val isMaxBidding = fcBiddingMaxManager.isMaxBiddingEnabled()
+        val isMaxBidding = fcBiddingMaxManager.isMaxNativeViewFixEnabled
         // Used by the later smaato entry. Outside full-screen mode it is also used by the
         // mode-dependent facebook and google entries.
         val facebookNative =
@@ -162,7 +163,7 @@ class NativeRendererBuilder(
         // share nativeVastBuilder. The nimbusInterstitial entry uses nativeVastBuilder in both
         // modes.
         val allRenderers =
-            listOf<NativeAdRenderer<out Any>>(
+            listOf<NativeAdRenderer<*>>(
                 rendererProvider.googleNativeRendererMiteZa(
                     baseNativeAdViewConfig = appodeal,
                     useAppodeal = true,

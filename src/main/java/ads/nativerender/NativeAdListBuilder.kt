@@ -11,6 +11,7 @@ import ads.nativead.model.NativeAdRenderer
 
 import ads3.DefaultNativeAdResources
 import ads3.InteractorLocator
+import ads3.ModuleFactory
 import ads3.NativeAdResourceIds
 
 /**
@@ -30,11 +31,11 @@ class NativeAdListBuilder(
      */
     fun buildAdList(): List<NativeAdRenderer<*>> {
         val resources = InteractorLocator.interactor.defaultLocale
-        val renderType = InteractorLocator.interactor.getRendererSettings().getRenderType()
+        val renderType = ModuleFactory.getPreferences()
         // There are two max-view-fix flags. This one goes into the base models, while the
         // fullscreen config's flag is passed to the render-type functions that accept one.
         val isMaxNativeViewFixEnabled = fcBiddingMaxManager.isMaxNativeViewFixEnabled
-        val isFullscreenHintOverlayEnabled = fullScreenNativeConfig.isHintOverlayEnabled
+        val isFullscreenHintOverlayEnabled = fullScreenNativeConfig.isFullScreen
         val isFullscreenMaxNativeViewFixEnabled = fullScreenNativeConfig.isMaxNativeViewFixEnabled
         val fullscreenMessageType = fullScreenNativeConfig.messageType
 
@@ -173,7 +174,7 @@ class NativeAdListBuilder(
                     // fullscreen entries receive. This entry always uses the fullscreen model with
                     // the hint overlay on, whatever the config says.
                     withCallToActionDrawableId(
-                        DefaultNativeAdResources.getGreyButtonBackgroundId()
+                        DefaultNativeAdResources.greyButtonBackgroundId
                     )
                 },
                 isHintOverlayEnabled = true

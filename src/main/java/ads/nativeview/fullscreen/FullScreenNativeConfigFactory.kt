@@ -15,59 +15,59 @@ internal class FullScreenNativeConfigFactory : NativeAdFactory<ExtendedAdViewCon
         isHintOverlayEnabled: Boolean,
         isMaxNativeViewFixEnabled: Boolean,
     ): ExtendedAdViewConfig {
-        val layoutId = resources.getFreeScrollVastLayoutId()
-        val config = ExtendedAdViewConfig(layoutId = layoutId)
-        config.headerTextId = resources.getHeaderTextId()
+        val layoutId = resources.freeScrollVastLayoutId
+        val config = ExtendedAdViewConfig(layoutId)
+        config.headerId = resources.headerTextId
         // Strings are resolved here with the context's configuration at creation time, so a later
         // locale change leaves them as they are.
-        config.titleDefaultText = context.getString(resources.getFeedAdsLabelId())
-        config.titleStyleId = resources.getTextAppearance14_16rWhite60StyleId()
-        config.iconImageId = resources.getProjectIconId()
-        config.mainImageId = resources.getAvatarId()
-        config.nativeRootId = resources.getRootLayoutId()
-        config.privacyInformationIconImageId = resources.getPrivacyIconId()
-        config.iconViewId = resources.getIconId()
-        config.basicProjectIconId = resources.getBasicProjectIconId()
+        config.headerText = context.getString(resources.feedAdsLabelId)
+        config.headerStyleId = resources.textAppearance14_16rWhite60StyleId
+        config.headerIconImageDrawableId = resources.projectIconId
+        config.headerIconViewId = resources.avatarId
+        config.nativeRootId = resources.rootLayoutId
+        config.privacyInformationIconImageId = resources.privacyIconId
+        config.iconImageId = resources.iconId
+        config.defaultIconImageDrawableId = resources.basicProjectIconId
         // getDimension returns pixels as a float, already scaled for the screen density.
-        config.iconCornerRadius = context.resources.getDimension(resources.getIconCornerRadiusId())
-        config.titleId = resources.getTitleTextId()
-        config.titleTextStyleId = resources.getTextAppearance16bWStyleId()
-        config.titleString = context.getString(resources.getTitleStringId())
-        config.subtitleId = resources.getSubtitleId()
-        config.textStyleId = resources.getTextAppearance11rW50StyleId()
-        config.subtitleDefaultText = context.getString(resources.getSubtitleTextId())
-        config.textId = resources.getTextId()
-        config.captionStyleId = resources.getCaptionTextAppearanceStyleId()
-        config.vastAdContainerId = resources.getVastAdContainerId()
-        config.overlayGroupId = resources.getVastOverlayGroupId()
-        config.backgroundOverlayId = resources.getBackgroundOverlayId()
+        config.iconCornerRadius = context.resources.getDimension(resources.iconCornerRadiusId)
+        config.titleId = resources.titleTextId
+        config.titleStyleId = resources.textAppearance16bWStyleId
+        config.titleDefaultText = context.getString(resources.titleStringId)
+        config.subtitleId = resources.subtitleId
+        config.subtitleStyleId = resources.textAppearance11rW50StyleId
+        config.subtitleText = context.getString(resources.subtitleTextId)
+        config.textId = resources.textId
+        config.textStyleId = resources.captionTextAppearanceStyleId
+        config.withVastAdContainerId(resources.vastAdContainerId)
+        config.overlayGroupId = resources.vastOverlayGroupId
+        config.overlayBackgroundId = resources.backgroundOverlayId
         // This is resolved to a packed ARGB int now, not kept as a resource id. Context.getColor
         // needs API 23 or later.
-        config.backgroundColor = context.getColor(resources.getOverlayDarkColorId())
-        config.overlayCtaId = resources.getOverlayCtaId()
-        config.brownTextStyleId = resources.getBrownTextAppearanceStyleId()
-        config.backgroundActionPrimaryId = resources.getBackgroundActionPrimaryId()
-        config.adCtaText = context.getString(resources.getAdCtaTextId())
-        config.overlayHintId = resources.getOverlayHintId()
+        config.overlayBackgroundColorId = context.getColor(resources.overlayDarkColorId)
+        config.overlayCtaId = resources.overlayCtaId
+        config.overlayCtaStyleId = resources.brownTextAppearanceStyleId
+        config.overlayCtaDrawableId = resources.backgroundActionPrimaryId
+        config.overlayCtaText = context.getString(resources.adCtaTextId)
+        config.overlayHintId = resources.overlayHintId
         // When the flag is false, these three fields are never assigned here and keep whatever
         // ExtendedAdViewConfig sets by default.
         if (isHintOverlayEnabled) {
-            config.swipeUpIconId = resources.getSwipeUpIconId()
-            config.textStyle16rYId = resources.getTextAppearance16rYStyleId()
-            config.overlayHintText = context.getString(resources.getVastAdHintTextId())
+            config.overlayHintDrawableId = resources.swipeUpIconId
+            config.overlayHintStyleId = resources.textAppearance16rYStyleId
+            config.overlayHintText = context.getString(resources.vastAdHintTextId)
         }
-        config.videoIconId = resources.getVideoIconId()
-        config.ratingInfoId = resources.getRatingInfoId()
-        config.darkTextStyleId = resources.getTextAppearance11rDgStyleId()
-        config.callToActionButtonId = resources.getCallToActionButtonId()
-        config.textStyle18bWId = resources.getTextAppearance16_18bWStyleId()
-        config.strokeButtonBackgroundId = resources.getStrokeButtonBackgroundId()
-        config.callToActionText = context.getString(resources.getCallToActionTextId())
-        config.reportIconId = resources.getReportIconId()
-        config.horizontalDotsIconId = resources.getHorizontalDotsIconId()
+        config.withVideoIconId(resources.videoIconId)
+        config.ratingTextId = resources.ratingInfoId
+        config.ratingTextStyleId = resources.textAppearance11rDgStyleId
+        config.callToActionId = resources.callToActionButtonId
+        config.callToActionStyleId = resources.textAppearance16_18bWStyleId
+        config.callToActionDrawableId = resources.strokeButtonBackgroundId
+        config.callToActionDefaultText = context.getString(resources.callToActionTextId)
+        config.reportIconViewId = resources.reportIconId
+        config.reportIconDrawableRes = resources.horizontalDotsIconId
         config.isMaxNativeViewFixEnabled = isMaxNativeViewFixEnabled
-        // Zero is never a valid Android resource id.
-        config.defaultIconImageDrawableId = 0
+        // As a color int, zero is fully transparent.
+        config.backgroundColor = 0
         // As a color int, zero is fully transparent.
         config.adLayoutBackgroundColor = 0
         return config
