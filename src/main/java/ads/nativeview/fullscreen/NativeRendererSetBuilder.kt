@@ -2,10 +2,11 @@ package ads.nativeview.fullscreen
 
 import android.content.Context
 import ads3.InteractorLocator
+import ads3.ModuleFactory
 import ads.nativead.model.NativeAdRenderer
 import ads.autoopen.AdditionalNativeRendererRegister
 import ads.autoopen.FcBiddingMaxManager
-import nativeconfig.FullScreenNativeConfig
+import ads.fullscreen.FullScreenNativeConfig
 
 class NativeRendererSetBuilder(
     private val context: Context,
@@ -18,9 +19,9 @@ class NativeRendererSetBuilder(
      * call.
      */
     fun buildRenderers(): List<NativeAdRenderer<*>> {
-        val resources = InteractorLocator.getInteractor().getResources()
-        val rendererProvider = InteractorLocator.getInteractor().getRendererSource().getRendererProvider()
-        val isHintOverlayEnabled = fullScreenNativeConfig.isHintOverlayEnabled
+        val resources = InteractorLocator.interactor.defaultLocale
+        val rendererProvider = ModuleFactory.getPreferences()
+        val isHintOverlayEnabled = fullScreenNativeConfig.isFullScreen
         val isMaxNativeViewFixEnabled = fcBiddingMaxManager.isMaxNativeViewFixEnabled
 
         // This builder feeds most of the renderers below and is also handed to addRenderers, so
@@ -50,7 +51,7 @@ class NativeRendererSetBuilder(
             isMaxNativeViewFixEnabled = isMaxNativeViewFixEnabled,
         )
         // built but not passed to any renderer
-        val auxiliaryNativeResourcesModelBuilder = createFactory<AuxiliaryNativeAdFactory>().create(
+        val auxiliaryNativeResourcesModelBuilder = createFactory<InHouseVastNativeAdFactory>().create(
             context, resources,
             isMaxNativeViewFixEnabled = isMaxNativeViewFixEnabled,
         )
@@ -113,7 +114,7 @@ class NativeRendererSetBuilder(
             BaseNativeAdFactory::class -> BaseNativeAdFactory()
             ExtendedNativeAdFactory::class -> ExtendedNativeAdFactory()
             FullScreenNativeConfigFactory::class -> FullScreenNativeConfigFactory()
-            AuxiliaryNativeAdFactory::class -> AuxiliaryNativeAdFactory()
+            InHouseVastNativeAdFactory::class -> InHouseVastNativeAdFactory()
             VastPrebidNativeAdFactory::class -> VastPrebidNativeAdFactory()
             VastNimbusNativeAdFactory::class -> VastNimbusNativeAdFactory()
             else -> throw IllegalArgumentException("unsupported param = ${T::class.simpleName}")
