@@ -4,6 +4,7 @@ import ads.bidding9.NativeResourcesModelBuilder
 import ads.nativead.interstitial.InterstitialNativeAdConfig
 import ads.nativead.model.NativeAdRenderer
 import ads.vast.NativeAdBuilder
+import ads.vast.VastAdRenderer
 import ads.nativead.mrec.MiteZaCommonMrecBuilder
 import ads.nimbus.vast.CustomStubVastResourceBuilder
 import app.ads.nativead.NimbusNativeResourceProvider
@@ -76,6 +77,21 @@ interface NativeRendererProvider {
         messageType: MessageType = MessageType.N4,
     ): NativeAdRenderer<*> =
         CustomStubVastResourceBuilder().buildFeedRenderer(builder, isHintOverlayEnabled, isMaxNativeViewFixEnabled, messageType)
+
+    /**
+     * As [googleNativeRendererMiteZa], for the in-house VAST ad: its look is the layout of the model
+     * the list hands it (the fullscreen VAST one when the hint overlay is on).
+     */
+    fun vastNativeRendererMiteZa(
+        builder: NativeResourcesModelBuilder,
+        isHintOverlayEnabled: Boolean = false,
+        isMaxNativeViewFixEnabled: Boolean = false,
+        messageType: MessageType = MessageType.N4,
+    ): NativeAdRenderer<*> =
+        object : NativeRendererBuilder() {
+            override fun buildInternal(nativeResourceBuilder: NativeResourcesModelBuilder): NativeAdRenderer<*> =
+                VastAdRenderer(nativeResourceBuilder.build())
+        }.buildFeedRenderer(builder, isHintOverlayEnabled, isMaxNativeViewFixEnabled, messageType)
 
     /** As [googleNativeRendererMiteZa], for a VAST ad of the Prebid SDK (its video in the VAST container). */
     fun prebidVastSdkRenderer(

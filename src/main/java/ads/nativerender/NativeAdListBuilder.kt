@@ -5,7 +5,6 @@ import android.content.Context
 import ads.autoopen.AdditionalNativeRendererRegister
 import ads.autoopen.FcBiddingMaxManager
 import ads.fullscreen.FullScreenNativeConfig
-import ads.bidding9.FullScreenNativeResourcesModelBuilder
 import ads.bidding9.NativeResourcesModelBuilder
 import ads.nativead.model.NativeAdRenderer
 
@@ -53,7 +52,7 @@ class NativeAdListBuilder(
             )
 
         val baseNativeAdConfigRender =
-            NativeRenderer.create<NativeAdConfigFactory, FullScreenNativeResourcesModelBuilder>(
+            NativeRenderer.create<NativeAdConfigFactory, NativeResourcesModelBuilder>(
                 context,
                 resources,
                 isMaxNativeViewFixEnabled = isMaxNativeViewFixEnabled,
@@ -73,7 +72,7 @@ class NativeAdListBuilder(
                 isMaxNativeViewFixEnabled = isMaxNativeViewFixEnabled
             )
         val baseVideoSolneNia =
-            NativeRenderer.create<ExtendedVideoAdFactory, FullScreenNativeResourcesModelBuilder>(
+            NativeRenderer.create<ExtendedVideoAdFactory, NativeResourcesModelBuilder>(
                 context,
                 resources,
                 isMaxNativeViewFixEnabled = isMaxNativeViewFixEnabled,

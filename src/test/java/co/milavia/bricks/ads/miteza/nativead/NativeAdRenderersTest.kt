@@ -29,14 +29,19 @@ import com.common.models.AdData
 import com.fyber.inneractive.sdk.external.InneractiveAdSpotManager
 import com.miteza.native_ad.BaseNativeAd
 import com.miteza.native_ad.CustomEventNative
+import com.miteza.native_ad.MediaLayout
+import com.miteza.native_ad.MiteZaCustomEventVideoNative
+import com.miteza.native_ad.NativeVideoController.PlaybackState
 import io.reactivex.rxjava3.core.Observable
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.json.JSONObject
 import org.junit.runner.RunWith
 import org.prebid.mobile.api.rendering.VideoView
 import org.robolectric.RobolectricTestRunner
@@ -217,5 +222,51 @@ class NativeAdRenderersTest {
         val player = row.findViewById<ViewGroup>(com.prebid.rendering.R.id.a).getChildAt(0) as VideoView
         player.performClick()
         assertEquals(listOf("click"), events.seen)
+    }
+
+    @Test
+    fun inHouseVastAdPlaysInTheFeedsVastLookOfTheRenderTypesVastRendererWhichLeavesPrebidsVastAds() {
+        val vast = "<VAST><Ad><InLine><Creatives><Creative><Linear><MediaFiles>" +
+            "<MediaFile width=\"640\" height=\"360\">http://127.0.0.1/ad.mp4</MediaFile>" +
+            "</MediaFiles></Linear></Creative></Creatives></InLine></Ad></VAST>"
+        val headers = mapOf(
+            "play-visible-percent" to "50", "pause-visible-percent" to "10",
+            "impression-min-visible-percent" to "50", "impression-visible-ms" to "1000", "max-buffer-ms" to "1000",
+        )
+        val loads = Loads()
+        MiteZaCustomEventVideoNative().loadNativeAd(
+            app, loads,
+            AdData.Builder()
+                .localExtras(mapOf("com_mopub_native_json" to JSONObject().put("video", vast).put("ctatext", "Watch")))
+                .serverExtras(headers)
+                .build()
+        )
+        val ad = loads.loaded as MiteZaCustomEventVideoNative.MiteZaVideoNativeAd
+        val events = Events().also { ad.setNativeEventListener(it) }
+
+        val model = NativeResourcesModelBuilder()
+            .withLayout(co.briroto.x.R.layout.native_ad_in_house_vast)
+            .withNativeRootId(co.briroto.x.R.id.llNativeRoot)
+            .withCallToActionId(co.briroto.x.R.id.tvOverlayCta)
+            .withVastAdContainerId(co.briroto.x.R.id.mlVastAd)
+        val renderer = DefaultAdSettings.vastNativeRendererMiteZa(model)
+        assertTrue(renderer.supports(ad))
+        assertFalse(renderer.supports(VastNativeAd(app, "<VAST/>", PrebidVastSdkNativeAd())))
+        val row = renderer.render(ad)
+
+        // The video plays in a media layout in the look's VAST container, sized to the creative.
+        val container = row.findViewById<ViewGroup>(co.briroto.x.R.id.mlVastAd)
+        val media = container.getChildAt(0) as MediaLayout
+        assertEquals(640.0 / 360.0, media.aspectRatio, 1e-9)
+        media.getChildAt(0).performClick()
+        assertEquals(PlaybackState.PLAYING, ad.playbackState)
+        val cta = row.findViewById<TextView>(co.briroto.x.R.id.tvOverlayCta)
+        assertEquals("Watch", cta.text.toString())
+        cta.performClick()
+        assertEquals(listOf("click"), events.seen)
+
+        renderer.clear(row, ad)
+        assertEquals(PlaybackState.PAUSED, ad.playbackState)
+        assertEquals(0, container.childCount)
     }
 }
