@@ -7,6 +7,7 @@ import ads.vast.NativeAdBuilder
 import ads.vast.VastAdRenderer
 import ads.nativead.mrec.MiteZaCommonMrecBuilder
 import ads.nimbus.vast.CustomStubVastResourceBuilder
+import ads.replies.ReplyRendererProvider
 import app.ads.nativead.NimbusNativeResourceProvider
 import app.codes.MessageType
 import co.`milavia`.bricks.ads.miteza.nativead.renderers.PrebidNativeMRECRendererProvider
@@ -21,6 +22,8 @@ import co.`milavia`.bricks.ads.native_ad.NativeRendererBuilder
 import co.n5.AmazonNativeMRECRendererProvider
 import co.n5.AmazonNativeMRECSdkRendererProvider
 import co.n5.AppodealNativeMrecAdRendererProvider
+import com.miteza.native_ad.StaticNativeAd
+import com.miteza.native_ad.StubNativeAdRenderer
 
 /**
  * The feed's native renderer provider that the ad module hands out (ModuleFactory, DefaultAdSettings):
@@ -119,6 +122,13 @@ interface NativeRendererProvider {
         messageType: MessageType = MessageType.N4,
     ): NativeAdRenderer<*> =
         InterstitialNativeAdConfig().buildFeedRenderer(builder, isHintOverlayEnabled, isMaxNativeViewFixEnabled, messageType)
+
+    /** A slot's stub draws the plain native row of the model the list hands it (its MREC-row model). */
+    @Suppress("UNCHECKED_CAST")
+    fun stubNativeFeedRendererMiteZa(builder: NativeResourcesModelBuilder): NativeAdRenderer<*> =
+        StubNativeAdRenderer(
+            ReplyRendererProvider.provideRenderer(builder, false, false, false, false) as NativeAdRenderer<StaticNativeAd>
+        )
 
     fun amazonMRECNativeRendererMiteZa(builder: NativeResourcesModelBuilder): NativeAdRenderer<*> =
         AmazonNativeMRECRendererProvider.provideRenderer(builder, false, false, false, false)

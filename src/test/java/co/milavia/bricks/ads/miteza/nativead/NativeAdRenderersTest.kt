@@ -178,6 +178,8 @@ class NativeAdRenderersTest {
             .withCallToActionId(co.briroto.x.R.id.bNativeAdCallToAction)
         val renderer = DefaultAdSettings.googleNativeRendererMiteZa(model)
         assertTrue(renderer.supports(ad))
+        // The stub member comes first in the feed's lists: it holds a slot's place and takes no loaded ad.
+        assertFalse(DefaultAdSettings.stubNativeFeedRendererMiteZa(model).supports(ad))
         val events = Events().also { ad.setNativeEventListener(it) }
         val row = renderer.render(ad)
 
