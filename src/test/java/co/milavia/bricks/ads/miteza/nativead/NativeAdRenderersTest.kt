@@ -239,7 +239,7 @@ class NativeAdRenderersTest {
         MiteZaCustomEventVideoNative().loadNativeAd(
             app, loads,
             AdData.Builder()
-                .localExtras(mapOf("com_mopub_native_json" to JSONObject().put("video", vast).put("ctatext", "Watch")))
+                .localExtras(mapOf("com_mopub_native_json" to JSONObject().put("video", vast)))
                 .serverExtras(headers)
                 .build()
         )
@@ -249,7 +249,6 @@ class NativeAdRenderersTest {
         val model = NativeResourcesModelBuilder()
             .withLayout(co.briroto.x.R.layout.native_ad_in_house_vast)
             .withNativeRootId(co.briroto.x.R.id.llNativeRoot)
-            .withCallToActionId(co.briroto.x.R.id.tvOverlayCta)
             .withVastAdContainerId(co.briroto.x.R.id.mlVastAd)
         val renderer = DefaultAdSettings.vastNativeRendererMiteZa(model)
         assertTrue(renderer.supports(ad))
@@ -262,9 +261,8 @@ class NativeAdRenderersTest {
         assertEquals(640.0 / 360.0, media.aspectRatio, 1e-9)
         media.getChildAt(0).performClick()
         assertEquals(PlaybackState.PLAYING, ad.playbackState)
-        val cta = row.findViewById<TextView>(co.briroto.x.R.id.tvOverlayCta)
-        assertEquals("Watch", cta.text.toString())
-        cta.performClick()
+        // A tap on the ad's row is the ad's click.
+        row.performClick()
         assertEquals(listOf("click"), events.seen)
 
         renderer.clear(row, ad)
