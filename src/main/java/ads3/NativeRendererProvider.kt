@@ -4,8 +4,10 @@ import ads.bidding9.NativeResourcesModelBuilder
 import ads.nativead.interstitial.InterstitialNativeAdConfig
 import ads.nativead.model.NativeAdRenderer
 import ads.vast.NativeAdBuilder
+import ads.vast.VastAdRenderer
 import ads.nativead.mrec.MiteZaCommonMrecBuilder
 import ads.nimbus.vast.CustomStubVastResourceBuilder
+import ads.replies.ReplyRendererProvider
 import app.ads.nativead.NimbusNativeResourceProvider
 import app.codes.MessageType
 import co.`milavia`.bricks.ads.miteza.nativead.renderers.PrebidNativeMRECRendererProvider
@@ -22,6 +24,8 @@ import co.n5.AmazonNativeMRECRendererProvider
 import co.n5.AmazonNativeMRECSdkRendererProvider
 import co.n5.AppodealNativeMrecAdRendererProvider
 import co.n5.FacebookNativeAdRendererBuilder
+import com.miteza.native_ad.StaticNativeAd
+import com.miteza.native_ad.StubNativeAdRenderer
 
 /**
  * The feed's native renderer provider that the ad module hands out (ModuleFactory, DefaultAdSettings):
@@ -88,6 +92,21 @@ interface NativeRendererProvider {
     ): NativeAdRenderer<*> =
         CustomStubVastResourceBuilder().buildFeedRenderer(builder, isHintOverlayEnabled, isMaxNativeViewFixEnabled, messageType)
 
+    /**
+     * As [googleNativeRendererMiteZa], for the in-house VAST ad: its look is the layout of the model
+     * the list hands it (the fullscreen VAST one when the hint overlay is on).
+     */
+    fun vastNativeRendererMiteZa(
+        builder: NativeResourcesModelBuilder,
+        isHintOverlayEnabled: Boolean = false,
+        isMaxNativeViewFixEnabled: Boolean = false,
+        messageType: MessageType = MessageType.N4,
+    ): NativeAdRenderer<*> =
+        object : NativeRendererBuilder() {
+            override fun buildInternal(nativeResourceBuilder: NativeResourcesModelBuilder): NativeAdRenderer<*> =
+                VastAdRenderer(nativeResourceBuilder.build())
+        }.buildFeedRenderer(builder, isHintOverlayEnabled, isMaxNativeViewFixEnabled, messageType)
+
     /** As [googleNativeRendererMiteZa], for a VAST ad of the Prebid SDK (its video in the VAST container). */
     fun prebidVastSdkRenderer(
         builder: NativeResourcesModelBuilder,
@@ -123,6 +142,13 @@ interface NativeRendererProvider {
         messageType: MessageType = MessageType.N4,
     ): NativeAdRenderer<*> =
         InterstitialNativeAdConfig().buildFeedRenderer(builder, isHintOverlayEnabled, isMaxNativeViewFixEnabled, messageType)
+
+    /** A slot's stub draws the plain native row of the model the list hands it (its MREC-row model). */
+    @Suppress("UNCHECKED_CAST")
+    fun stubNativeFeedRendererMiteZa(builder: NativeResourcesModelBuilder): NativeAdRenderer<*> =
+        StubNativeAdRenderer(
+            ReplyRendererProvider.provideRenderer(builder, false, false, false, false) as NativeAdRenderer<StaticNativeAd>
+        )
 
     fun amazonMRECNativeRendererMiteZa(builder: NativeResourcesModelBuilder): NativeAdRenderer<*> =
         AmazonNativeMRECRendererProvider.provideRenderer(builder, false, false, false, false)
