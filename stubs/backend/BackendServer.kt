@@ -530,8 +530,18 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
         val bought = BillingStandIn.purchases(store).firstOrNull { it.purchaseToken == token && it.purchaseState == Purchase.PurchaseState.PURCHASED }
             ?: throw HttpError(402, "payment_required", "the store has no purchase $token")
         purchases[token] = JsonObject().apply { addProperty("user", me); addProperty("orderId", bought.orderId); addProperty("purchaseType", type) }
-        if (type == "SUBSCRIPTION") user(me).add("entitlements", JsonArray().apply { add(JsonObject().apply { addProperty("name", "premium"); add("props", JsonObject()) }) })
+        if (type == "SUBSCRIPTION") user(me).add("entitlements", JsonArray().apply { add(JsonObject().apply { addProperty("name", "premium"); add("props", planProps(bought)) }) })
         return ok(null)
+    }
+
+    // billing: the entitlement names the tariff and period of the base plan the store's record of the purchase holds
+    // ("premium-subscription-<basic|plus>-<weekly|monthly|yearly>-v1", as Play's subscription record names it); none
+    // for a record without one.
+    private fun planProps(bought: Purchase): JsonObject = JsonObject().apply {
+        val plan = JsonParser.parseString(bought.originalJson).asJsonObject.get("basePlanId")?.asString?.split("-") ?: return@apply
+        if (plan.size < 4) return@apply
+        addProperty("subscriptionType", plan[2])
+        addProperty("planType", mapOf("weekly" to "week", "monthly" to "month", "yearly" to "year")[plan[3]])
     }
 
     // billing: the older receipt form; the receipt must be Base64.

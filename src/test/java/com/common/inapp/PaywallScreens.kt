@@ -22,11 +22,16 @@ internal object PaywallScreens {
     /** Starts the app, signs the stand-in's user in and taps the bar's Premium item; returns the paywall once it lists its prices. */
     fun openPaywall(): Pair<MenuActivity, Paywall2Fragment> {
         val activity = tapPremium()
+        return activity to paywallIn(activity)
+    }
+
+    /** The paywall the main screen [activity] shows, once it lists its prices. */
+    fun paywallIn(activity: MenuActivity): Paywall2Fragment {
         val paywall = ReadyApp.runUntil {
             activity.supportFragmentManager.findFragmentById(R.id.fragmentFrame)?.childFragmentManager?.fragments?.filterIsInstance<Paywall2Fragment>()?.firstOrNull()
         }
         ReadyApp.runUntil { layOut(activity); texts(paywall).takeIf { it.any { text -> text.startsWith("$") } } }
-        return activity to paywall
+        return paywall
     }
 
     /** Starts the app, signs the stand-in's user in, opens the main screen and taps the bar's Premium item. */
