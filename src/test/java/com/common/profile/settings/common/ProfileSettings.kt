@@ -29,14 +29,14 @@ internal class ProfileSettings(private val startIntent: Intent) {
         return settings
     }
 
-    /** The main screen: the bar's Profile, then the own profile's menu item [itemId]; returns the main screen, which starts what the item asks for. */
-    fun select(itemId: Int): MenuActivity {
+    /** The main screen: the bar's Profile (of [nick]), then the own profile's menu item [itemId]; returns the main screen, which starts what the item asks for. */
+    fun select(itemId: Int, nick: String = "lena"): MenuActivity {
         menu?.stop() // paused when its settings screen came in front
         val activity = Robolectric.buildActivity(MenuActivity::class.java, startIntent).also { menu = it }.setup().get()
         val bar = activity.requireViewById<LinearLayout>(R.id.menuNavBar)
         (0 until bar.childCount).map { bar.getChildAt(it) }.first { it.tag == MenuItem.PROFILE }.performClick()
         val profile = ReadyApp.runUntil { activity.supportFragmentManager.findFragmentById(R.id.fragmentFrame) as? OwnProfileFragment }
-        ReadyApp.runUntil { profile.view?.takeIf { "lena" in ReadyApp.texts(it) } }
+        ReadyApp.runUntil { profile.view?.takeIf { nick in ReadyApp.texts(it) } }
         profile.onOptionsItemSelected(RoboMenuItem(itemId))
         return activity
     }
