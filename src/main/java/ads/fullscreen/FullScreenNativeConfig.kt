@@ -28,4 +28,7 @@ class FullScreenNativeConfig @Inject constructor(private val experiments: Experi
     /** The layout variant is the experiment's design variant code ("1" or "4"). */
     val messageType: MessageType
         get() = MessageType.fromCode(experiment.designVariant)
+
+    /** The fullscreen look's native view fix: a flag no experiment sets, so off. */
+    val isMaxNativeViewFixEnabled: Boolean = false
 }
