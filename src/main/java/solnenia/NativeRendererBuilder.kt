@@ -155,9 +155,8 @@ class NativeRendererBuilder(
                 biddingApplovin = isMaxBidding
             )
 
-        // Several provider methods appear twice. The first block always passes the appodeal config
-        // with useAppodeal or useFullScreen set. Later entries pass other configs without those
-        // flags. The last block picks its config from inFullScreenMode. The list is handed to the
+        // Several provider methods appear twice. The first block always passes the appodeal config,
+        // later entries other configs, both without the full-screen flags. The last block picks its config from inFullScreenMode. The list is handed to the
         // register and returned in this order, so moving entries changes what both see. In
         // full-screen mode the google, facebook, applovin, prebid and nimbus native entries all
         // share nativeVastBuilder. The nimbusInterstitial entry uses nativeVastBuilder in both
@@ -165,160 +164,144 @@ class NativeRendererBuilder(
         val allRenderers =
             listOf<NativeAdRenderer<*>>(
                 rendererProvider.googleNativeRendererMiteZa(
-                    baseNativeAdViewConfig = appodeal,
-                    useAppodeal = true,
+                    builder = appodeal,
                 ),
                 rendererProvider.prebidNativeRendererMiteZa(
-                    baseNativeAdViewConfig = appodeal,
-                    useAppodeal = true,
+                    builder = appodeal,
                 ),
                 rendererProvider.nimbusMRECNativeRendererMiteZa(
-                    baseNativeAdViewConfig = appodeal,
-                    useAppodeal = true,
+                    builder = appodeal,
                 ),
                 rendererProvider.prebidMRECNativeRendererMiteZa(
-                    baseNativeAdViewConfig = appodeal,
-                    useAppodeal = true,
+                    builder = appodeal,
                 ),
                 rendererProvider.prebidMRECNativeSdkRendererMiteZa(
-                    baseNativeAdViewConfig = appodeal,
-                    useAppodeal = true,
+                    builder = appodeal,
                 ),
 
                 rendererProvider.facebookNativeRendererMiteZa(
-                    baseNativeAdViewConfig = appodeal,
-                    useAppodeal = true,
+                    builder = appodeal,
                 ),
                 rendererProvider.appodealMRECNativeRendererMiteZa(
-                    baseNativeAdViewConfig = appodeal,
-                    useFullScreen = true,
+                    builder = appodeal,
                 ),
                 rendererProvider.amazonMRECNativeRendererMiteZa(
-                    baseNativeAdViewConfig = appodeal,
-                    useAppodeal = true,
+                    builder = appodeal,
                 ),
                 rendererProvider.amazonMRECSdkNativeRendererMiteZa(
-                    baseNativeAdViewConfig = appodeal,
-                    useAppodeal = true,
+                    builder = appodeal,
                 ),
                 rendererProvider.inneractiveMRECNativeRendererMiteZa(
-                    baseNativeAdViewConfig = appodeal,
-                    useFullScreen = true,
+                    builder = appodeal,
                 ),
                 rendererProvider.applovinNativeRendererMiteZa(
-                    baseNativeAdViewConfig = appodeal,
-                    useAppodeal = true,
+                    builder = appodeal,
                 ),
                 rendererProvider.applovinNativeMediationRenderer(
-                    baseNativeAdViewConfig = appodeal,
-                    useAppodeal = true,
+                    builder = appodeal,
                 ),
                 rendererProvider.smaatoMRECNativeRendererMiteZa(
-                    baseNativeAdViewConfig = appodeal,
-                    useFullScreen = true,
+                    builder = appodeal,
                 ),
                 //stub feed
                 rendererProvider.stubNativeFeedRendererMiteZa(
-                    baseNativeAdViewConfig = appodeal,
+                    builder = appodeal,
                 ),
                 rendererProvider.vastNativeRendererMiteZa(
-                    baseNativeAdViewConfig = nativeFullBuilder,
+                    builder = nativeFullBuilder,
                 ),
                 rendererProvider.prebidVastSdkRenderer(
-                    baseNativeAdViewConfig = doubleVastBuilder,
+                    builder = doubleVastBuilder,
                 ),
                 rendererProvider.nimbusVastRenderer(
-                    baseNativeAdViewConfig = nimbusDoubleVastBuilder,
+                    builder = nimbusDoubleVastBuilder,
                 ),
                 rendererProvider.nimbusNativeRendererMiteZa(
-                    baseNativeAdViewConfig = appodeal,
+                    builder = appodeal,
                 ),
                 rendererProvider.smaatoMRECNativeRendererMiteZa(
-                    baseNativeAdViewConfig = facebookNative,
+                    builder = facebookNative,
                 ),
                 rendererProvider.prebidMRECNativeRendererMiteZa(
-                    baseNativeAdViewConfig = facebookMrec,
+                    builder = facebookMrec,
                 ),
                 rendererProvider.prebidMRECNativeSdkRendererMiteZa(
-                    baseNativeAdViewConfig = facebookMrec,
+                    builder = facebookMrec,
                 ),
                 rendererProvider.amazonMRECNativeRendererMiteZa(
-                    baseNativeAdViewConfig = facebookMrec,
+                    builder = facebookMrec,
                 ),
                 rendererProvider.amazonMRECSdkNativeRendererMiteZa(
-                    baseNativeAdViewConfig = facebookMrec,
+                    builder = facebookMrec,
                 ),
                 rendererProvider.appodealMRECNativeRendererMiteZa(
-                    baseNativeAdViewConfig = facebookMrec,
+                    builder = facebookMrec,
                 ),
                 rendererProvider.inneractiveMRECNativeRendererMiteZa(
-                    baseNativeAdViewConfig = facebookMrec,
+                    builder = facebookMrec,
                 ),
                 // Renderers whose view config depends on the full-screen mode
                 rendererProvider.facebookNativeRendererMiteZa(
-                    baseNativeAdViewConfig = if (inFullScreenMode) nativeVastBuilder else facebookNative,
-                    bottomSheetNativeBaseMode = inFullScreenMode,
-                    collapsableBanner = collapsableBanner,
+                    builder = if (inFullScreenMode) nativeVastBuilder else facebookNative,
+                    isHintOverlayEnabled = inFullScreenMode,
+                    isMaxNativeViewFixEnabled = collapsableBanner,
                     messageType = messageType,
                 ),
                 rendererProvider.googleNativeRendererMiteZa(
-                    baseNativeAdViewConfig = if (inFullScreenMode) nativeVastBuilder else facebookNative,
-                    bottomSheetNativeBaseMode = inFullScreenMode,
-                    collapsableBanner = collapsableBanner,
+                    builder = if (inFullScreenMode) nativeVastBuilder else facebookNative,
+                    isHintOverlayEnabled = inFullScreenMode,
+                    isMaxNativeViewFixEnabled = collapsableBanner,
                     messageType = messageType,
                 ),
                 rendererProvider.applovinNativeRendererMiteZa(
-                    baseNativeAdViewConfig = if (inFullScreenMode) nativeVastBuilder else facebookMrec,
-                    bottomSheetNativeBaseMode = inFullScreenMode,
-                    collapsableBanner = collapsableBanner,
+                    builder = if (inFullScreenMode) nativeVastBuilder else facebookMrec,
+                    isHintOverlayEnabled = inFullScreenMode,
+                    isMaxNativeViewFixEnabled = collapsableBanner,
                     messageType = messageType,
                 ),
                 rendererProvider.applovinNativeMediationRenderer(
-                    baseNativeAdViewConfig = if (inFullScreenMode) nativeVastBuilder else facebookMrec,
-                    bottomSheetNativeBaseMode = inFullScreenMode,
-                    collapsableBanner = collapsableBanner,
+                    builder = if (inFullScreenMode) nativeVastBuilder else facebookMrec,
+                    isHintOverlayEnabled = inFullScreenMode,
+                    isMaxNativeViewFixEnabled = collapsableBanner,
                     messageType = messageType,
                 ),
                 rendererProvider.prebidNativeRendererMiteZa(
-                    baseNativeAdViewConfig = if (inFullScreenMode) nativeVastBuilder else facebookMrec,
-                    bottomSheetNativeBaseMode = inFullScreenMode,
-                    collapsableBanner = collapsableBanner,
+                    builder = if (inFullScreenMode) nativeVastBuilder else facebookMrec,
+                    isHintOverlayEnabled = inFullScreenMode,
+                    isMaxNativeViewFixEnabled = collapsableBanner,
                     messageType = messageType,
                 ),
                 rendererProvider.nimbusMRECNativeRendererMiteZa(
-                    baseNativeAdViewConfig = if (inFullScreenMode) nativeVastBuilder else facebookMrec,
-                    bottomSheetNativeBaseMode = inFullScreenMode,
-                    collapsableBanner = collapsableBanner,
-                    messageType = messageType,
+                    builder = if (inFullScreenMode) nativeVastBuilder else facebookMrec,
                 ),
                 rendererProvider.nimbusInterstitialNativeRendererMiteZa(
-                    baseNativeAdViewConfig = nativeVastBuilder,
-                    bottomSheetNativeBaseMode = inFullScreenMode,
-                    collapsableBanner = collapsableBanner,
+                    builder = nativeVastBuilder,
+                    isHintOverlayEnabled = inFullScreenMode,
+                    isMaxNativeViewFixEnabled = collapsableBanner,
                     messageType = messageType,
                 ),
                 rendererProvider.nimbusNativeRendererMiteZa(
-                    baseNativeAdViewConfig = if (inFullScreenMode) nativeVastBuilder else facebookMrec,
-                    bottomSheetNativeBaseMode = inFullScreenMode,
-                    collapsableBanner = collapsableBanner,
+                    builder = if (inFullScreenMode) nativeVastBuilder else facebookMrec,
+                    isHintOverlayEnabled = inFullScreenMode,
+                    isMaxNativeViewFixEnabled = collapsableBanner,
                     messageType = messageType,
                 ),
                 rendererProvider.vastNativeRendererMiteZa(
-                    baseNativeAdViewConfig = if (inFullScreenMode) nativeVastInHouseBustell else nativeVastRichMedia,
-                    bottomSheetNativeBaseMode = inFullScreenMode,
-                    collapsableBanner = collapsableBanner,
+                    builder = if (inFullScreenMode) nativeVastInHouseBustell else nativeVastRichMedia,
+                    isHintOverlayEnabled = inFullScreenMode,
+                    isMaxNativeViewFixEnabled = collapsableBanner,
                     messageType = messageType,
                 ),
                 rendererProvider.prebidVastSdkRenderer(
-                    baseNativeAdViewConfig = if (inFullScreenMode) doublePrebidVastBuilder else vastBuilder,
-                    bottomSheetNativeBaseMode = inFullScreenMode,
-                    collapsableBanner = collapsableBanner,
+                    builder = if (inFullScreenMode) doublePrebidVastBuilder else vastBuilder,
+                    isHintOverlayEnabled = inFullScreenMode,
+                    isMaxNativeViewFixEnabled = collapsableBanner,
                     messageType = messageType,
                 ),
                 rendererProvider.nimbusVastRenderer(
-                    baseNativeAdViewConfig = if (inFullScreenMode) nimbusFullscreenVastBuilder else nimbusVastBuilder,
-                    bottomSheetNativeBaseMode = inFullScreenMode,
-                    collapsableBanner = collapsableBanner,
+                    builder = if (inFullScreenMode) nimbusFullscreenVastBuilder else nimbusVastBuilder,
+                    isHintOverlayEnabled = inFullScreenMode,
+                    isMaxNativeViewFixEnabled = collapsableBanner,
                     messageType = messageType,
                 ),
             )

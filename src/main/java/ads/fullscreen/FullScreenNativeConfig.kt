@@ -31,4 +31,7 @@ class FullScreenNativeConfig @Inject constructor(private val experiments: Experi
 
     /** The fullscreen look's native view fix: a flag no experiment sets, so off. */
     val isMaxNativeViewFixEnabled: Boolean = false
+
+    /** Whether the fullscreen look's banner collapses: a flag no experiment sets, so off. */
+    fun isCollapsableBanner(): Boolean = false
 }
