@@ -60,39 +60,39 @@ class NativeRendererSetBuilder(
         // mediation, google and facebook renderers.
         val vastRenderers = listOf(
             rendererProvider.amazonMRECNativeRendererMiteZa(
-                amazonMRECNativeResourcesModelBuilder, true
+                amazonMRECNativeResourcesModelBuilder
             ), rendererProvider.amazonMRECSdkNativeRendererMiteZa(
-                amazonMRECNativeResourcesModelBuilder, true
+                amazonMRECNativeResourcesModelBuilder
             ), rendererProvider.prebidMRECNativeRendererMiteZa(
-                amazonMRECNativeResourcesModelBuilder, true
+                amazonMRECNativeResourcesModelBuilder
             ), rendererProvider.prebidMRECNativeSdkRendererMiteZa(
-                amazonMRECNativeResourcesModelBuilder, true
+                amazonMRECNativeResourcesModelBuilder
             ), rendererProvider.applovinNativeRendererMiteZa(
-                amazonMRECNativeResourcesModelBuilder, true, false, isHintOverlayEnabled
+                amazonMRECNativeResourcesModelBuilder, isHintOverlayEnabled = isHintOverlayEnabled
             ), rendererProvider.applovinNativeMediationRenderer(
-                amazonMRECNativeResourcesModelBuilder, true, false, isHintOverlayEnabled
+                amazonMRECNativeResourcesModelBuilder, isHintOverlayEnabled = isHintOverlayEnabled
             ), rendererProvider.stubNativeFeedRendererMiteZa(
-                amazonMRECNativeResourcesModelBuilder, true
+                amazonMRECNativeResourcesModelBuilder
             ), rendererProvider.appodealMRECNativeRendererMiteZa(
-                amazonMRECNativeResourcesModelBuilder, false, true
+                amazonMRECNativeResourcesModelBuilder
             ), rendererProvider.smaatoMRECNativeRendererMiteZa(
-                amazonMRECNativeResourcesModelBuilder, false, true
+                amazonMRECNativeResourcesModelBuilder
             ), rendererProvider.inneractiveMRECNativeRendererMiteZa(
-                amazonMRECNativeResourcesModelBuilder, false, true
+                amazonMRECNativeResourcesModelBuilder
             ), rendererProvider.prebidNativeRendererMiteZa(
-                prebidNativeResourcesModelBuilder, true
+                prebidNativeResourcesModelBuilder
             ), rendererProvider.nimbusMRECNativeRendererMiteZa(
-                amazonMRECNativeResourcesModelBuilder, true
+                amazonMRECNativeResourcesModelBuilder
             ), rendererProvider.nimbusInterstitialNativeRendererMiteZa(
-                amazonMRECNativeResourcesModelBuilder, true
+                amazonMRECNativeResourcesModelBuilder
             ), rendererProvider.nimbusNativeRendererMiteZa(
-                amazonMRECNativeResourcesModelBuilder, true
+                amazonMRECNativeResourcesModelBuilder
             ), rendererProvider.nimbusVastRenderer(
-                nimbusNativeVastSdkResourceModelBuilder, true
+                nimbusNativeVastSdkResourceModelBuilder
             ), rendererProvider.googleNativeRendererMiteZa(
-                prebidNativeResourcesModelBuilder, true, false, isHintOverlayEnabled
+                prebidNativeResourcesModelBuilder, isHintOverlayEnabled = isHintOverlayEnabled
             ), rendererProvider.facebookNativeRendererMiteZa(
-                facebookNativeResourcesModelBuilder, true, false, isHintOverlayEnabled
+                facebookNativeResourcesModelBuilder, isHintOverlayEnabled = isHintOverlayEnabled
             ), rendererProvider.vastNativeRendererMiteZa(
                 vastNativeRendererMiteZa
             ), rendererProvider.prebidVastSdkRenderer(
