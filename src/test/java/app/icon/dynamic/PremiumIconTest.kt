@@ -84,6 +84,8 @@ class PremiumIconTest {
         val alias = ComponentName(activity, getAliasName(AppIcon.DARK))
         ReadyApp.runUntil { pm.getComponentEnabledSetting(alias).takeIf { it == PackageManager.COMPONENT_ENABLED_STATE_ENABLED } }
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, pm.getComponentEnabledSetting(ComponentName(activity, getAliasName(AppIcon.STANDARD))))
+        // the manifest's alias of the picked icon is the launcher entry now
+        assertEquals(getAliasName(AppIcon.DARK), AppIconShortcuts.findEnabledAlias(pm, activity.packageName))
     }
 
     /** The activities started and not yet stopped, from now on. */
