@@ -28,5 +28,11 @@ abstract class AdViewFactory<T> {
             context: Context, resources: NativeAdResourceIds, biddingApplovin: Boolean
         ): NativeResourcesModelBuilder = T::class.java.getDeclaredConstructor().newInstance()
             .create(context, resources, isMaxNativeViewFixEnabled = biddingApplovin)
+
+        /** The model of factory [T] for app.nativeads.NativeAdItemsProvider's list (NativeRendererBase there). */
+        inline fun <reified T : AdViewFactory<M>, M> createRenderItem(
+            context: Context, resources: NativeAdResourceIds, isMaxNativeViewFixEnabled: Boolean
+        ): M = T::class.java.getDeclaredConstructor().newInstance()
+            .create(context, resources, isMaxNativeViewFixEnabled = isMaxNativeViewFixEnabled)
     }
 }

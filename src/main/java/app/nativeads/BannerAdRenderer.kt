@@ -9,7 +9,7 @@ import android.graphics.Color
  * Supplies the banner layout model that most native renderers in the item list share.
  */
 class BannerAdRenderer : NativeRendererBase<NativeResourcesModelBuilder>() {
-    override fun createItem(
+    override fun create(
         context: Context,
         resources: NativeAdResourceIds,
         isHintOverlayEnabled: Boolean,

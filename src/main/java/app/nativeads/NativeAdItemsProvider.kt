@@ -6,7 +6,12 @@ import ads.bidding9.ExtendedAdViewConfig
 import ads.bidding9.NativeResourcesModelBuilder
 import ads.nativead.model.NativeAdRenderer
 import ads3.InteractorLocator
+import ads3.ModuleFactory
 import android.content.Context
+import solnenia.BaseAdBuilder
+import solnenia.ColoredAdBuilder
+import solnenia.InHouseVastAdBuilder
+import solnenia.RichMediaDoubleVastAdFactory
 
 /**
  * Assembles the full list of native ad renderers from a fixed set of layout models. Each ad
@@ -26,7 +31,7 @@ class NativeAdItemsProvider(
         // Resources, render type and the fix flag are read once up front, so every model in this
         // build sees the same values even if the locator's state changes mid-call.
         val resources = InteractorLocator.interactor.defaultLocale
-        val rendererProvider = InteractorLocator.interactor.renderConfig.creativeRenderType
+        val rendererProvider = ModuleFactory.getPreferences()
         val isMaxNativeViewFixEnabled = fcBiddingMaxManager.isMaxNativeViewFixEnabled
 
         // bannerModel is shared by most entries below and is also handed to the register, so
@@ -39,20 +44,19 @@ class NativeAdItemsProvider(
             )
 
         val interstitialModel =
-            NativeRendererBase.createRenderItem<InterstitialAdRenderer, NativeResourcesModelBuilder>(
+            NativeRendererBase.createRenderItem<BaseAdBuilder, NativeResourcesModelBuilder>(
                 context = context,
                 resources = resources,
                 isMaxNativeViewFixEnabled = isMaxNativeViewFixEnabled)
 
         val nativeBannerModel =
-            NativeRendererBase.createRenderItem<NativeBannerRenderer, NativeResourcesModelBuilder>(
+            NativeRendererBase.createRenderItem<ColoredAdBuilder, NativeResourcesModelBuilder>(
                 context = context,
                 resources = resources,
                 isMaxNativeViewFixEnabled = isMaxNativeViewFixEnabled)
 
         // The overlay and video items are built as ExtendedAdViewConfig instead of
-        // NativeResourcesModelBuilder. They go to vastNativeRendererMiteZa as config rather than
-        // model.
+        // NativeResourcesModelBuilder (one class under two names). They go to vastNativeRendererMiteZa.
         val overlayAdConfig = NativeRendererBase.createRenderItem<OverlayConfigFactory, ExtendedAdViewConfig>(
             context = context,
             resources = resources,
@@ -64,8 +68,7 @@ class NativeAdItemsProvider(
                 resources = resources,
                 isMaxNativeViewFixEnabled = isMaxNativeViewFixEnabled)
 
-        // cardModel and fallbackModel are each passed only to nimbusVastRenderer: the card entry
-        // with repeat and shimmer, the fallback entry with repeat only.
+        // cardModel and fallbackModel are each passed only to nimbusVastRenderer.
         val cardModel =
             NativeRendererBase.createRenderItem<NativeCardRenderer, NativeResourcesModelBuilder>(
                 context = context,
@@ -90,206 +93,160 @@ class NativeAdItemsProvider(
                 isMaxNativeViewFixEnabled = isMaxNativeViewFixEnabled)
 
         val rewardedModel =
-            NativeRendererBase.createRenderItem<RewardedAdRenderer, NativeResourcesModelBuilder>(
+            NativeRendererBase.createRenderItem<InHouseVastAdBuilder, NativeResourcesModelBuilder>(
                 context = context,
                 resources = resources,
                 isMaxNativeViewFixEnabled = isMaxNativeViewFixEnabled)
 
         val feedModel =
-            NativeRendererBase.createRenderItem<NativeFeedRenderer, NativeResourcesModelBuilder>(
+            NativeRendererBase.createRenderItem<RichMediaDoubleVastAdFactory, NativeResourcesModelBuilder>(
                 context = context,
                 resources = resources,
                 isMaxNativeViewFixEnabled = isMaxNativeViewFixEnabled)
-        // Several factories appear more than once with a different model or flag set. For example,
-        // prebidMRECNativeRendererMiteZa takes bannerModel once with isRepeatedAd and shimmer and
-        // once with shimmer only. The list keeps one element per call in this order, so an entry
-        // that looks like a duplicate is a separate configuration, and removing or reordering
-        // entries changes what the register receives.
+        // Several factories appear more than once, with another model or the same one (the repeat
+        // and shimmer flags of another version's members, which the render type's members lack,
+        // are dropped). The list keeps one element per call in this order, so removing or
+        // reordering entries changes what the register receives.
         val items = listOf(
             rendererProvider.vastNativeRendererMiteZa(
-                config = overlayAdConfig
+                builder = overlayAdConfig
             ),
 
             rendererProvider.prebidVastSdkRenderer(
-                model = iconModel
+                builder = iconModel
             ),
 
 
             rendererProvider.nimbusInterstitialNativeRendererMiteZa(
-                model = bannerModel
+                builder = bannerModel
             ),
 
             rendererProvider.facebookNativeRendererMiteZa(
-                model = bannerModel,
-                isRepeatedAd = true,
-                isNeedShimmerEffect = true
+                builder = bannerModel,
             ),
             rendererProvider.amazonMRECNativeRendererMiteZa(
-                model = bannerModel,
-                isRepeatedAd = true,
-                isNeedShimmerEffect = true
+                builder = bannerModel,
             ),
             rendererProvider.amazonMRECSdkNativeRendererMiteZa(
-                model = bannerModel,
-                isRepeatedAd = true,
-                isNeedShimmerEffect = true
+                builder = bannerModel,
             ),
             rendererProvider.prebidNativeRendererMiteZa(
-                model = bannerModel,
-                isRepeatedAd = true,
-                isNeedShimmerEffect = true
+                builder = bannerModel,
             ),
             rendererProvider.nimbusMRECNativeRendererMiteZa(
-                model = bannerModel,
-                isRepeatedAd = true,
-                isNeedShimmerEffect = true
+                builder = bannerModel,
             ),
             rendererProvider.nimbusNativeRendererMiteZa(
-                model = bannerModel,
-                isRepeatedAd = true,
-                isNeedShimmerEffect = true
+                builder = bannerModel,
             ),
             rendererProvider.nimbusVastRenderer(
-                model = cardModel,
-                isRepeatedAd = true,
-                isNeedShimmerEffect = true
+                builder = cardModel,
             ),
             rendererProvider.prebidMRECNativeSdkRendererMiteZa(
-                model = bannerModel,
-                isRepeatedAd = true,
-                isNeedShimmerEffect = true
+                builder = bannerModel,
             ),
             rendererProvider.prebidMRECNativeRendererMiteZa(
-                model = bannerModel,
-                isRepeatedAd = true,
-                isNeedShimmerEffect = true
+                builder = bannerModel,
             ),
             rendererProvider.googleNativeRendererMiteZa(
-                model = bannerModel,
-                isRepeatedAd = true,
-                isNeedShimmerEffect = true
+                builder = bannerModel,
             ),
 
 
             rendererProvider.prebidMRECNativeRendererMiteZa(
-                model = bannerModel,
-                isNeedShimmerEffect = true
+                builder = bannerModel,
             ),
             rendererProvider.appodealMRECNativeRendererMiteZa(
-                model = bannerModel,
-                isRepeatedAd = true
+                builder = bannerModel,
             ),
             rendererProvider.stubNativeFeedRendererMiteZa(
-                model = bannerModel,
-                isRepeatedAd = true
+                builder = bannerModel,
             ),
             rendererProvider.amazonMRECNativeRendererMiteZa(
-                model = bannerModel,
-                isNeedShimmerEffect = true
+                builder = bannerModel,
             ),
             rendererProvider.inneractiveMRECNativeRendererMiteZa(
-                model = bannerModel,
-                isRepeatedAd = true
+                builder = bannerModel,
             ),
             rendererProvider.applovinNativeRendererMiteZa(
-                model = bannerModel,
-                isRepeatedAd = true,
-                isNeedShimmerEffect = true
+                builder = bannerModel,
             ),
             rendererProvider.applovinNativeMediationRenderer(
-                model = bannerModel,
-                isRepeatedAd = true,
-                isNeedShimmerEffect = true
+                builder = bannerModel,
             ),
             rendererProvider.smaatoMRECNativeRendererMiteZa(
-                model = bannerModel,
-                isRepeatedAd = true
+                builder = bannerModel,
             ),
             rendererProvider.googleNativeRendererMiteZa(
-                model = interstitialModel,
-                isRepeatedAd = true
+                builder = interstitialModel,
             ),
             rendererProvider.prebidMRECNativeRendererMiteZa(
-                model = interstitialModel,
-                isRepeatedAd = true
+                builder = interstitialModel,
             ),
 
             rendererProvider.prebidMRECNativeSdkRendererMiteZa(
-                model = interstitialModel,
-                isRepeatedAd = true
+                builder = interstitialModel,
             ),
             rendererProvider.nimbusMRECNativeRendererMiteZa(
-                model = bannerModel,
-                isRepeatedAd = true
+                builder = bannerModel,
             ),
 
             rendererProvider.nimbusInterstitialNativeRendererMiteZa(
-                model = bannerModel,
-                isRepeatedAd = true
+                builder = bannerModel,
             ),
 
 
             rendererProvider.nimbusNativeRendererMiteZa(
-                model = nativeBannerModel,
-                isRepeatedAd = true
+                builder = nativeBannerModel,
             ),
             rendererProvider.nimbusVastRenderer(
-                model = fallbackModel,
-                isRepeatedAd = true
+                builder = fallbackModel,
             ),
 
 
             rendererProvider.prebidNativeRendererMiteZa(
-                model = interstitialModel,
-                isRepeatedAd = true
+                builder = interstitialModel,
             ),
 
             rendererProvider.vastNativeRendererMiteZa(
-                config = videoAdConfig
+                builder = videoAdConfig
             ),
 
 
 
             rendererProvider.prebidVastSdkRenderer(
-                model = mediaModel
+                builder = mediaModel
             ),
 
             rendererProvider.facebookNativeRendererMiteZa(
-                model = nativeBannerModel,
-                isRepeatedAd = true
+                builder = nativeBannerModel,
             ),
             rendererProvider.amazonMRECNativeRendererMiteZa(
-                model = interstitialModel,
-                isRepeatedAd = true
+                builder = interstitialModel,
             ),
 
             rendererProvider.amazonMRECSdkNativeRendererMiteZa(
-                model = interstitialModel,
-                isRepeatedAd = true
+                builder = interstitialModel,
             ),
             rendererProvider.prebidNativeRendererMiteZa(
-                model = interstitialModel
+                builder = interstitialModel
             ),
             rendererProvider.appodealMRECNativeRendererMiteZa(
-                model = interstitialModel,
-                isNeedShimmerEffect = true
+                builder = interstitialModel,
             ),
             rendererProvider.inneractiveMRECNativeRendererMiteZa(
-                model = interstitialModel,
-                isNeedShimmerEffect = true
+                builder = interstitialModel,
             ),
             rendererProvider.applovinNativeRendererMiteZa(
-                model = interstitialModel,
-                isRepeatedAd = true
+                builder = interstitialModel,
             ),
             rendererProvider.applovinNativeMediationRenderer(
-                model = interstitialModel,
-                isRepeatedAd = true
+                builder = interstitialModel,
             ),
 
 
             rendererProvider.smaatoMRECNativeRendererMiteZa(
-                model = interstitialModel
+                builder = interstitialModel
             )
         )
         // Registration gets the same list instance that is returned, plus bannerModel on its own.

@@ -11,56 +11,56 @@ public class OverlayConfigFactory : NativeRendererBase<ExtendedAdViewConfig>() {
      * creation.
      */
     public override fun create(context: Context, resources: NativeAdResourceIds, isHintOverlayEnabled: Boolean, isMaxNativeViewFixEnabled: Boolean): ExtendedAdViewConfig {
-        return ExtendedAdViewConfig(layoutId = resources.freeScrollDoubleVastLayoutId).apply {
-            this@apply.headerViewId = resources.headerTextId
+        return ExtendedAdViewConfig(resources.freeScrollDoubleVastLayoutId).apply {
+            this@apply.headerId = resources.headerTextId
             this@apply.headerText = context.getString(resources.feedAdsLabelId)
-            this@apply.headerValue = resources.textAppearance14_16rWhite60StyleId
-            this@apply.commentAvatarId = resources.projectIconId
-            this@apply.avatarId = resources.avatarId
-            this@apply.rootViewGroupId = resources.rootLayoutId
-            this@apply.privacyInfoId = resources.privacyIconId
-            this@apply.iconViewId = resources.iconId
-            this@apply.basicProjectIconId = resources.basicProjectIconId
+            this@apply.headerStyleId = resources.textAppearance14_16rWhite60StyleId
+            this@apply.headerIconImageDrawableId = resources.projectIconId
+            this@apply.headerIconViewId = resources.avatarId
+            this@apply.nativeRootId = resources.rootLayoutId
+            this@apply.privacyInformationIconImageId = resources.privacyIconId
+            this@apply.iconImageId = resources.iconId
+            this@apply.defaultIconImageDrawableId = resources.basicProjectIconId
             // getDimension returns pixels for the current display density, as a float.
             this@apply.iconCornerRadius = context.getResources().getDimension(resources.iconCornerRadiusId)
-            this@apply.titleViewId = resources.titleTextId
-            this@apply.captionValue = resources.textAppearance16bWStyleId
-            this@apply.titleValue = context.getString(resources.titleStringId)
-            this@apply.subtitleViewId = resources.subtitleId
-            this@apply.subtitleValue = resources.textAppearance11rW50StyleId
-            this@apply.descriptionValue = context.getString(resources.subtitleTextId)
-            this@apply.bodyId = resources.textId
-            this@apply.captionValue = resources.captionTextAppearanceStyleId
-            this@apply.videoContainerId = resources.vastAdContainerId
-            this@apply.videoOverlayId = resources.vastOverlayGroupId
-            this@apply.backgroundFrom = resources.backgroundOverlayId
-            // Stored as a resolved color int, whereas backgroundColor just below keeps the
+            this@apply.titleId = resources.titleTextId
+            this@apply.textStyleId = resources.textAppearance16bWStyleId
+            this@apply.titleDefaultText = context.getString(resources.titleStringId)
+            this@apply.subtitleId = resources.subtitleId
+            this@apply.subtitleStyleId = resources.textAppearance11rW50StyleId
+            this@apply.subtitleText = context.getString(resources.subtitleTextId)
+            this@apply.textId = resources.textId
+            this@apply.textStyleId = resources.captionTextAppearanceStyleId
+            this@apply.withVastAdContainerId(resources.vastAdContainerId)
+            this@apply.overlayGroupId = resources.vastOverlayGroupId
+            this@apply.overlayBackgroundId = resources.backgroundOverlayId
+            // Stored as a resolved color int, whereas overlayCtaDrawableId just below keeps the
             // resource id.
-            this@apply.overlayColor = context.getColor(resources.overlayDarkColorId)
-            this@apply.backgroundColor = resources.backgroundActionPrimaryId
-            this@apply.overlayText = context.getString(resources.adCtaTextId)
-            this@apply.overlayTextValue = resources.textAppearance16bStyleId
+            this@apply.overlayBackgroundColorId = context.getColor(resources.overlayDarkColorId)
+            this@apply.overlayCtaDrawableId = resources.backgroundActionPrimaryId
+            this@apply.overlayCtaText = context.getString(resources.adCtaTextId)
+            this@apply.overlayCtaStyleId = resources.textAppearance16bWStyleId
             // When disabled, the three hint fields keep whatever defaults ExtendedAdViewConfig
             // gives them.
             if (isHintOverlayEnabled) {
-                this@apply.hintIconId = resources.tapButtonIconId
-                this@apply.hintTextValue = resources.textAppearance16_18bW75StyleId
-                this@apply.hintText = context.getString(resources.vastCommentsCtaTextId)
+                this@apply.overlayHintDrawableId = resources.tapButtonIconId
+                this@apply.overlayHintStyleId = resources.textAppearance16_18bW75StyleId
+                this@apply.overlayHintText = context.getString(resources.vastCommentsCtaTextId)
             }
-            this@apply.videoIconViewId = resources.videoIconId
-            this@apply.ratingId = resources.ratingInfoId
-            this@apply.ratingValue = resources.textAppearance11rDgStyleId
-            this@apply.buttonId = resources.callToActionButtonId
-            this@apply.drawableValue = resources.horizontalDotsIconId
-            this@apply.text = context.getString(resources.callToActionTextId)
-            this@apply.isDimPlaceholderEnabled = true
-            this@apply.isDrawableJoint = true
-            this@apply.isTransitionNativeToVideoEnabled = true
+            this@apply.withVideoIconId(resources.videoIconId)
+            this@apply.ratingTextId = resources.ratingInfoId
+            this@apply.ratingTextStyleId = resources.textAppearance11rDgStyleId
+            this@apply.callToActionId = resources.callToActionButtonId
+            this@apply.reportIconDrawableRes = resources.horizontalDotsIconId
+            this@apply.callToActionDefaultText = context.getString(resources.callToActionTextId)
+            this@apply.isHintDrawableOnTop = true
+            this@apply.isKeepCallToAction = true
+            this@apply.isDoubleNativeRenderer = true
             // The only behaviour flag taken from the caller; the three flags above are always
             // true.
-            this@apply.isSwitchVideoToNativeEnabled = isMaxNativeViewFixEnabled
-            this@apply.buttonTextColor = 0
-            this@apply.buttonBackgroundColor = 0
+            this@apply.isMaxNativeViewFixEnabled = isMaxNativeViewFixEnabled
+            this@apply.backgroundColor = 0
+            this@apply.adLayoutBackgroundColor = 0
         }
     }
 }
