@@ -7,6 +7,7 @@ package ads3
 object DefaultSdkComponentFactory : SdkComponentFactory {
 
     override fun createAppAdConfig(): AppAdConfig = DefaultAppAdConfig
+    override fun createFullAdConfig(): FullAdConfig = AdsConfig
     override fun createSellerConfig(): SellerConfig = ProjectSellerConfig
     override fun createSellerDefaults(): SellerDefaults = ProjectSellerDefaults
 
@@ -14,6 +15,7 @@ object DefaultSdkComponentFactory : SdkComponentFactory {
 
     override fun createAdSettings2(): AdSettings2 = ProjectAdSettings2
     override fun createAdPlacementConfig(): AdPlacementConfig = BannerAdConfig
+    override fun createAdConfigFallback(): AdConfigFallback = NativeAdConfig
     override fun createExperimentDefaults(): ExperimentDefaults = ProjectExperimentDefaults
     override fun createRemoteDefaults(): RemoteDefaults = ProjectRemoteDefaults
 

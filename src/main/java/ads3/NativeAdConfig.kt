@@ -7,9 +7,8 @@ internal object NativeAdConfig : AdConfigFallback {
     private const val enabled = true
     private const val extraEnabled = true
     private const val placementName = "android_xshorts_native_with_facebook_prod"
-    private const val timeoutMillis: Long = 40000
 
-    override fun getTimeoutMillis(): Long = timeoutMillis
-    override fun isEnabled(): Boolean = enabled
-    override fun getClientKey(): String = placementName
+    override val timeoutMillis: Long = 40000
+    override val isEnabled: Boolean get() = enabled
+    override val clientKey: String get() = placementName
 }
