@@ -1,7 +1,7 @@
 // Stands in for the app's own backend (the server behind mobi.garlavel.rest.retrofit.Retrofit and
 // the *Api interfaces), which cannot be had: a small HTTP server on 127.0.0.1 that keeps its data
 // in memory, seeded from stubs/backend/seed.json, and computes each answer from what is stored or
-// sent. It serves the API under /v4/, the geo lookup at /geoip and plain placeholder images.
+// sent. It serves the API under /v4/, the geo lookup at /geoip, plain placeholder images and the Nimbus auction.
 package backend
 
 import com.android.billingclient.api.BillingClient
@@ -15,6 +15,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import demand.RequestManager
 import mobi.garlavel.rest.domain.BackendDomains
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -150,7 +151,10 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
     }
 
     /** Sets the app's backend setting to this server. */
-    fun pointAppAtIt(): BackendServer = apply { System.setProperty(BackendDomains.PROPERTY, url) }
+    fun pointAppAtIt(): BackendServer = apply {
+        System.setProperty(BackendDomains.PROPERTY, url)
+        System.setProperty(RequestManager.ENDPOINT_PROPERTY, url + NIMBUS_PATH.drop(1)) // nimbus: the auction setting
+    }
 
     /** A user's unread chat messages, as the chat server beside this one counts them (none while no chat server is joined). */ // chat
     var chatUnreads: (String) -> Int = { 0 } // chat
@@ -194,7 +198,7 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
         val me = exchange.requestHeaders.getFirst("Authorization")
             ?.takeIf { it.startsWith("Bearer ") }
             ?.let { synchronized(lock) { tokens[it.removePrefix("Bearer ")] } }
-        val answer = try {
+        val answer = if (path == NIMBUS_PATH) nimbusBid(json) else try { // nimbus
             synchronized(lock) { route(method, path.split('/').filter { it.isNotEmpty() }, params, json, me) }
         } catch (e: HttpError) {
             Answer(e.code, JsonObject().apply {
@@ -527,6 +531,32 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
                     c.getAsJsonArray("tags")?.any { it.asString.lowercase().contains(text) } == true }, q) { contentJson(it, me) })))
             else -> throw notFound("no search tab $id")
         }
+    }
+
+    /**
+     * nimbus: a Nimbus auction (the request as RequestManager posts it): one bid for its first impression, a video ad
+     * when it takes video, else a static one of the first size it accepts (or, with none, of its full-screen size, as
+     * an interstitial); an impression whose ad unit names no_fill gets no bid (404, the SDK's no-bid answer).
+     */
+    private fun nimbusBid(request: JsonElement?): Answer {
+        val imp = request?.asJsonObject?.getAsJsonArray("imps")?.firstOrNull()?.asJsonObject ?: return Answer(400, null)
+        val ext = imp.getAsJsonObject("extension") ?: JsonObject()
+        if (ext.getAsJsonObject("extras")?.entrySet()?.any { it.value.asString.contains("no_fill") } == true) return Answer(404, null)
+        val type = if (imp.has("video")) "video" else "static"
+        val size = ext.getAsJsonArray("formats")?.firstOrNull()?.asJsonObject
+        val (w, h) = (size ?: ext).let { (it.get("width")?.asInt ?: 0) to (it.get("height")?.asInt ?: 0) }
+        return Answer(200, JsonObject().apply {
+            addProperty("type", type)
+            addProperty("auction_id", UUID.randomUUID().toString())
+            addProperty("crid", "nimbus-$type-${w}x$h")
+            addProperty("width", w)
+            addProperty("height", h)
+            addProperty("is_interstitial", if (size == null) 1 else 0)
+            addProperty("markup", if (type == "video") "<VAST version=\"4.0\"/>" else "<div>Nimbus $type ${w}x$h</div>")
+            addProperty("bid_raw", 1.0)
+            addProperty("network", "nimbus")
+            addProperty("exp", 300)
+        })
     }
 
     // billing: a store purchase is checked field by field, then asked of the store: the Play Billing stand-in holds
@@ -937,6 +967,7 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
         const val DEFAULT_SEED = "stubs/backend/seed.json"
         private const val DEFAULT_LIMIT = 20
         private val EXPLORE_TABS = linkedMapOf(1 to "Popular", 2 to "Tags") // explore
+        private const val NIMBUS_PATH = "/rta/v1" // nimbus: the auction's path (the SDK's own)
         private val SEARCH_TABS = linkedMapOf(1 to "Tags", 2 to "Posts") // explore
         /** social sign-in: the networks by the code a sign-up names them with (reg_type; 2 is email), as grant types. */
         private val SOCIAL_NETWORKS = mapOf("0" to "facebook", "1" to "twitter", "3" to "google", "4" to "apple", "5" to "odnoklassniki", "6" to "vk")

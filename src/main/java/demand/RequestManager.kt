@@ -41,9 +41,11 @@ interface RequestManager {
             )
         }
 
-        // A caller-supplied endpoint is kept. The default is filled in only when it is empty.
+        // A caller-supplied endpoint is kept. The default is filled in only when it is empty: the
+        // setting [ENDPOINT_PROPERTY] when set (the start and the tests point it at the local stand-in).
         if (request.endpoint.isEmpty()) {
-            request.endpoint = "https://${getPublisherKey()}.adsbynimbus.com/rta/v1"
+            request.endpoint = System.getProperty(ENDPOINT_PROPERTY)?.takeIf { it.isNotBlank() }
+                ?: "https://${getPublisherKey()}.adsbynimbus.com/rta/v1"
         }
 
         runCatching {
@@ -144,6 +146,9 @@ interface RequestManager {
     }
 
     companion object {
+        @JvmField
+        val ENDPOINT_PROPERTY = "garlavel.nimbus.url"
+
         @JvmField
         val listeners: CopyOnWriteArraySet<NimbusRequest.Listener> = CopyOnWriteArraySet<NimbusRequest.Listener>()
 
