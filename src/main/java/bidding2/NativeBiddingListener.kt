@@ -6,8 +6,9 @@ import ads.loader.AdInfo2
 import app.analytics.experiments.AppSettingsReporter
 import app.logging.SoftAssertions
 import bids.Bid2
+import javax.inject.Inject
 
-class NativeBiddingListener(
+class NativeBiddingListener @Inject constructor(
     private val innerEventsTracker: AdEventReporter,
     private val experimentsAnalytics: AppSettingsReporter,
 ) : BidResponseListener {

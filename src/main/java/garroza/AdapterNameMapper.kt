@@ -1,8 +1,9 @@
 package garroza
 
 import app.logging.SoftAssertions
+import javax.inject.Inject
 
-class AdapterNameMapper
+class AdapterNameMapper @Inject constructor()
 {
     // After reporting, an unknown event returns an empty string. GarroZaDtoMapper treats
     // that as no adapter and drops the entry.

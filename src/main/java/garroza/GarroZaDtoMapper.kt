@@ -8,6 +8,7 @@ import customevents.CustomEventEntry
 import com.common.models.AdData
 import com.miteza.waterfall.WaterfallEntry
 import com.miteza.waterfall.impl.WaterfallEntryImpl
+import javax.inject.Inject
 
 /**
  * Creates WaterfallEntry from WaterfallDto
@@ -17,7 +18,7 @@ import com.miteza.waterfall.impl.WaterfallEntryImpl
  * @param adapterNameMapper maps native type cf to adapter name
  * @param fullscreenNativeConfig provides setting for fullscreen ad, e.g aspect ratio
  */
-class GarroZaDtoMapper(
+class GarroZaDtoMapper @Inject constructor(
     private val userDataProvider: AdTrackingOptions,
     private val nativeAdSourceType: AdSourceType,
     private val adTypeMapper: NativeAdTypeMapper,

@@ -2,8 +2,9 @@ package garroza
 
 import app.logging.SoftAssertions
 import ads.nativead.model.MediationSource
+import javax.inject.Inject
 
-class NativeAdTypeMapper
+class NativeAdTypeMapper @Inject constructor()
 {
     // The keys match AdapterNameMapper's. An unknown class name is reported and mapped to Unknown
     // instead of throwing.

@@ -11,6 +11,7 @@ import com.common.models.AdData
 import com.miteza.base_ad.AdRevenueBidData
 import com.miteza.waterfall.WaterfallEntry
 import com.miteza.waterfall.impl.WaterfallEntryImpl
+import javax.inject.Inject
 
 /**
  * Creates waterfall entry from Keywords
@@ -20,7 +21,7 @@ import com.miteza.waterfall.impl.WaterfallEntryImpl
  * @param testModeExtrasProvider provides test mode extras
  * @param fullscreenNativeConfig provides setting for fullscreen ad, e.g aspect ratio
  */
-class NativeKeywordsEntryMapper(
+class NativeKeywordsEntryMapper @Inject constructor(
     private val userDataProvider: AdTrackingOptions,
     private val nativeAdSourceType: AdSourceType,
     private val valsaNorProvider: InHouseMediationValsaNorProvider,

@@ -10,4 +10,7 @@ interface NativeAdParamsProvider {
     fun isEnabled(fragment: Fragment): Boolean
 
     fun getAdsCount(): Int
+
+    /** The feed's load batch: as many ads as it asks for at a time. */
+    fun getBatchSize(): Int = getAdsCount()
 }

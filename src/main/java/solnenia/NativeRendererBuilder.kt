@@ -8,12 +8,13 @@ import ads.nativead.model.NativeAdRenderer
 import ads3.InteractorLocator
 import ads3.ModuleFactory
 import ads3.NativeAdResourceIds
+import javax.inject.Inject
 
 /**
  * Builds the list of native ad renderers from the locator's resource ids and renderer provider,
  * with view configs chosen from the full-screen and bidding settings of the injected managers.
  */
-class NativeRendererBuilder(
+class NativeRendererBuilder @Inject constructor(
     private val context: Context,
     private val additionalNativeRendererRegister: AdditionalNativeRendererRegister,
     private val fullScreenNativeConfig: FullScreenNativeConfig,

@@ -3,8 +3,9 @@ package ads.bidding3
 import app.waterfall.WaterfallQueue
 import com.miteza.native_ad.waterfall.GarroZaListener
 import com.miteza.native_ad.waterfall.GarroZaLoader
+import javax.inject.Inject
 
-class ChainedWaterfallLoader : GarroZaLoader {
+class ChainedWaterfallLoader @Inject constructor() : GarroZaLoader {
     private var delegate: GarroZaLoader? = null
 
     override fun setNextLoader(loader: GarroZaLoader?) {

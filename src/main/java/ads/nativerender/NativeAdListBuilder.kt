@@ -12,12 +12,13 @@ import ads3.DefaultNativeAdResources
 import ads3.InteractorLocator
 import ads3.ModuleFactory
 import ads3.NativeAdResourceIds
+import javax.inject.Inject
 
 /**
  * Builds the full renderer list from the current resource ids, renderer settings and fullscreen
  * config.
  */
-class NativeAdListBuilder(
+class NativeAdListBuilder @Inject constructor(
     private val context: Context,
     private val additionalNativeRendererRegister: AdditionalNativeRendererRegister,
     private val fullScreenNativeConfig: FullScreenNativeConfig,

@@ -2,8 +2,9 @@ package ads.positioning
 
 import app.experiments2.ExperimentSettings
 import com.miteza.native_ad.AdsPositioningData
+import javax.inject.Inject
 
-class PositioningDataFactory(garlaVelAppExperimentsHelper: ExperimentSettings) {
+class PositioningDataFactory @Inject constructor(garlaVelAppExperimentsHelper: ExperimentSettings) {
     private val experimentsHelper: ExperimentSettings = garlaVelAppExperimentsHelper
 
     val positioningData: AdsPositioningData

@@ -6,8 +6,6 @@ import ads.positioning.FeedNativeAdsPositioningHelper
 import ads.positioning.NativeAdsPositioningHelper
 import ads.stream.AdsProviderStreamInteractor
 import ads.stream.StreamInteractor
-import com.miteza.native_ad.FakeNativeAdMiteZaRepository
-import com.miteza.native_ad.NativeAdMiteZaRepository
 import com.miteza.webview.BanListResponse
 import com.miteza.webview.FeedNativeAdViewBinder
 import mobi.garlavel.gallery.adapter.data.GalleryAdapterItem
@@ -1079,14 +1077,6 @@ abstract class AppBindingsModule {
         @JvmStatic
         fun provideChannelCustomizers(parser: NotificationSoundParamParser): List<@JvmWildcard ChannelSoundSetter> =
             listOf(ChannelSoundApplier(parser))
-
-        /**
-         * The native ad repository of the app's graph: the mediation's real repository needs the
-         * screen's activity, so the app-wide ad provider gets the tree's empty one (no ads).
-         */
-        @Provides
-        @JvmStatic
-        fun provideNativeAdMiteZaRepository(): NativeAdMiteZaRepository = FakeNativeAdMiteZaRepository()
 
         private const val CRASH_LOGS_PREFS = "crash_logs_info"
     }

@@ -194,7 +194,7 @@ open class NativeAdsModule {
      */
     @Provides
     @Named("provideBrareRoAdapter")
-    fun provideBrareRoAdapter(nativeBrareRoControllerV3: NativeBrareRoLoader): BiddingLoader {
+    fun provideBrareRoAdapter(@Named("createNativeBrareRoController") nativeBrareRoControllerV3: NativeBrareRoLoader): BiddingLoader {
         return nativeBrareRoControllerV3
     }
 
@@ -350,6 +350,7 @@ open class NativeAdsModule {
     }
 
     @Provides
+    @Named("provideIronSourceEntryProvider")
     fun provideIronSourceEntryProvider(): WinnerEntrySelector {
         // EmptyWaterfallBidder is an object, so every request gets the same shared instance.
         return EmptyWaterfallBidder
@@ -534,11 +535,12 @@ open class NativeAdsModule {
      */
     @Provides
     @Named("provideBrareRoBridge")
-    fun provideBrareRoBridge(nativeBrareRoControllerV3: NativeBrareRoLoader): BiddingLoader {
+    fun provideBrareRoBridge(@Named("createNativeBrareRoController") nativeBrareRoControllerV3: NativeBrareRoLoader): BiddingLoader {
         return nativeBrareRoControllerV3
     }
 
     @Provides
+    @Named("createNativeBrareRoController")
     fun createNativeBrareRoController(
         userDataProvider: AdTrackingOptions,
         brareRoLogger: BiddingEventListener,
@@ -569,7 +571,7 @@ open class NativeAdsModule {
         nativeAdKeywordsMapper: NativeKeywordsEntryMapper,
         garroZaDtoMapper: Provider<GarroZaDtoMapper>,
         applovinEntryProvider: BiddingEntryProvider,
-        ironSourceEntryProvider: WinnerEntrySelector,
+        @Named("provideIronSourceEntryProvider") ironSourceEntryProvider: WinnerEntrySelector,
         safetyAdCriterion: AppExperimentChecker,
         maxInCommentsConfig: AdsPositioningExperiment,
         ironSourceMediationCriterion: AdPlacementResolver,

@@ -19,6 +19,8 @@ import ads.banner.report.BannerOverlayImpl as NativeAdReportWatcher
 import ads.banner.report.NativeReportListener
 import ads.bidding3.NativeBiddingEngine
 import ads.bidding3.NativeBrareRoLoader
+import ads.bidding6.BiddingEventListener
+import bidding2.NativeBiddingListener
 import ads.bidding7.ApplovinNativeEntryProvider
 import ads.bidding7.NativeCriterionIdProvider
 import ads.bidding7.NativeCriterionKeyProvider
@@ -424,6 +426,22 @@ open class NativeAdsModule2 {
             debugPanelBrareRoAdsController
         )
     }
+
+    /** The feed's header-bidding loader: its auction's keywords go into the feed's waterfall. */
+    @Provides
+    fun provideNativeBrareRoLoader(
+        userDataProvider: AdTrackingOptions,
+        @Named("provideNativeAdsSource") brareRoLogger: BiddingEventListener,
+        nativeAdSourceType: AdSourceType,
+        bidsStorage: BidsStorage,
+        featuresListener: NativeBiddingEngine,
+        nativeBrareRoAnalyticsListener: NativeBiddingListener,
+        inHouseWaterfallRepository: Provider<WaterfallSource>,
+        inHouseGarroZaFactory: Provider<GarroZaBuilder>,
+    ): NativeBrareRoLoader = NativeBrareRoLoader(
+        userDataProvider, brareRoLogger, nativeAdSourceType, bidsStorage,
+        inHouseWaterfallRepository, inHouseGarroZaFactory, featuresListener, nativeBrareRoAnalyticsListener
+    )
 
     /**
      * Exposes the loader under the BiddingLoader type. The same instance is returned.

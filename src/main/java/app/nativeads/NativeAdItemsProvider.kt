@@ -12,12 +12,13 @@ import solnenia.BaseAdBuilder
 import solnenia.ColoredAdBuilder
 import solnenia.InHouseVastAdBuilder
 import solnenia.RichMediaDoubleVastAdFactory
+import javax.inject.Inject
 
 /**
  * Assembles the full list of native ad renderers from a fixed set of layout models. Each ad
  * network factory comes from the configured creative render type.
  */
-class NativeAdItemsProvider(
+class NativeAdItemsProvider @Inject constructor(
     private val context: Context,
     private val additionalNativeRendererRegister: AdditionalNativeRendererRegister,
     private val fcBiddingMaxManager: FcBiddingMaxManager

@@ -9,8 +9,9 @@ import ads.nativead.model.NativeAdSourceDefault
 import ads.positioning.AdsPositioningConfig
 import app.experiments2.FeatureSettings
 import feed.flags.InverseFeedCriterion
+import javax.inject.Inject
 
-class FacebookBiddingFactory(
+class FacebookBiddingFactory @Inject constructor(
     private val appFeaturesHelper: FeatureSettings,
     private val horizontalFeedCriterion: InverseFeedCriterion,
     private val inHouseNativeCriterion: AdsPositioningConfig

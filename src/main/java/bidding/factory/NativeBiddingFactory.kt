@@ -15,8 +15,9 @@ import ads.positioning.PositioningDataFactory
 import app.experiments2.ExperimentSettings
 import app.experiments2.FeatureSettings
 import feed.flags.InverseFeedCriterion
+import javax.inject.Inject
 
-class NativeBiddingFactory(
+class NativeBiddingFactory @Inject constructor(
     private val appFeaturesHelper: FeatureSettings,
     private val appExperimentsHelper: ExperimentSettings,
     private val commentsConfig: PositioningDataFactory,

@@ -9,8 +9,9 @@ import ads.nativead.model.NativeAdSource
 import ads.nativead.model.NativeAdSourceDefault
 import app.experiments2.ExperimentSettings
 import app.experiments2.FeatureSettings
+import javax.inject.Inject
 
-class VastBiddingFactory(
+class VastBiddingFactory @Inject constructor(
     private val appFeaturesHelper: FeatureSettings,
     private val appExperimentsHelper: ExperimentSettings
 ) {

@@ -7,8 +7,9 @@ import ads.nativead.model.NativeAdRenderer
 import ads.autoopen.AdditionalNativeRendererRegister
 import ads.autoopen.FcBiddingMaxManager
 import ads.fullscreen.FullScreenNativeConfig
+import javax.inject.Inject
 
-class NativeRendererSetBuilder(
+class NativeRendererSetBuilder @Inject constructor(
     private val context: Context,
     private val additionalNativeRendererRegister: AdditionalNativeRendererRegister,
     private val fullScreenNativeConfig: FullScreenNativeConfig,

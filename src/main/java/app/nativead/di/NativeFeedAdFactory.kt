@@ -17,13 +17,22 @@ import com.miteza.native_ad.FakeNativeAdMiteZaRepository
 import com.miteza.native_ad.NativeAdMiteZaRepository
 import com.miteza.native_ad.RealNativeAdMiteZaRepository
 import com.miteza.native_ad.waterfall.GarroZaLoader
-import adparams.NativeAdParamsProvider
+import nativeadparams.NativeAdParamsProvider
 import promo2.ContentAdsCriterion
 import feed.flags.InverseFeedCriterion
 import ads.nativerender.NativeAdListBuilder
 import ads.nativeview.fullscreen.NativeRendererSetBuilder
+import dagger.Module
+import dagger.Provides
+import mobi.garlavel.di.scope.ActivityScope
 
+/**
+ * The feed's native ads in the activity's graph: the renderer registry and the mediation's real
+ * repository, which needs the screen's activity.
+ */
+@Module
 open class NativeFeedAdFactory {
+    @Provides
     fun createRendererRegistry(
         horizontalFeedCriterion: InverseFeedCriterion,
         singleHorizontalRenderer: Provider<NativeAdListBuilder>,
@@ -55,6 +64,8 @@ open class NativeFeedAdFactory {
         }
     }
 
+    @Provides
+    @ActivityScope
     fun createRepository(
         activity: Activity,
         keywordsLoader: Provider<ChainedWaterfallLoader>,
@@ -78,17 +89,17 @@ open class NativeFeedAdFactory {
             // getAdsCount().
             val batchSize = nativeAdParamsProvider.getBatchSize()
             // Either the CPM sort experiment or an allowed smart cache turns on banner-sized ads.
-            val useBannerAdSize = appExperimentsHelper.nativeAdCpmSortExperiment.isEnabled() || smartCacheManager.isSmartCacheAllowed()
+            val useBannerAdSize = appExperimentsHelper.nativeAdCpmSortExperiment.isEnabled || smartCacheManager.isSmartCacheAllowed()
 
             // Priority runs from the ironSource criterion, to the max resolver, to the in-house
             // config. The in-house provider is resolved only when both of the others decline.
-            val adsPositioningData = if (ironSourceNativeCriterion.isEnabled()) {
+            val adsPositioningData = if (ironSourceNativeCriterion.isEnabled) {
                 ironSourceNativeCriterion.createPositioningData()
             } else {
                 if (maxNativeAdsCriterion.shouldShowAds()) {
                     maxNativeAdsCriterion.getPositioningData()
                 } else {
-                    inHouseNativeCriterion.get().getPositioningData()
+                    inHouseNativeCriterion.get().positioningData
                 }
             }
 

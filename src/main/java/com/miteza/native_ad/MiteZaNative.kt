@@ -166,6 +166,8 @@ internal class MiteZaNative(
                 // If the context was collected, getContext destroys this instance and the loaded
                 // ad is dropped.
                 getContext() ?: return
+                // The entry is done: its ad is handed over, so the next load does not cancel (destroy) it.
+                customEventAdapter = null
                 val renderer = rendererRegistry.findRenderer(nativeAd)
                 if (renderer == null) {
                     // A missing renderer is reported as a load failure with no failed

@@ -50,6 +50,8 @@ import messengerregistration.MessengerRegistrationDependencies
 import app.di3.FragmentModule
 import app.di3.AdsModuleFactory
 import app.di3.ChatModule
+import app.di3.NativeAdsModule2
+import app.nativead.di.NativeFeedAdFactory
 import app.di3.ScreenFactory
 import app.mainmenu.MenuController
 import dagger.Subcomponent
@@ -81,7 +83,7 @@ import settingsdi.ProfileSettingsDependencies
  * with the same name but different types, this interface stops compiling.
  */
 @ActivityScope
-@Subcomponent(modules = [ScreenFactory::class, AdsModuleFactory::class, ChatModule::class])
+@Subcomponent(modules = [ScreenFactory::class, AdsModuleFactory::class, ChatModule::class, NativeAdsModule2::class, NativeFeedAdFactory::class])
 interface ActivityComponent : RootNavigationComponent,
     SettingsDependencies,
     InterstitialLoaderDependencies,

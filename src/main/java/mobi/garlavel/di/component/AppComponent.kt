@@ -97,7 +97,6 @@ import app.di3.AdsModule
 import app.di3.AppBindingsModule
 import app.di3.AppModule
 import app.di3.DaoModule
-import app.di3.NativeAdsModule2
 import app.di3.PerformanceMonitorModule
 import app.di3.PlaceholderModule
 import app.di3.RouterModule
@@ -116,7 +115,7 @@ import javax.inject.Singleton
  * the declared type.
  */
 @Singleton
-@Component(modules = [AppModule::class, AppBindingsModule::class, DaoModule::class, AdsModule::class, NativeAdsModule2::class, PerformanceMonitorModule::class, PlaceholderModule::class, RouterModule::class, AppSettingsModule::class, DebugPanelModule::class])
+@Component(modules = [AppModule::class, AppBindingsModule::class, DaoModule::class, AdsModule::class, PerformanceMonitorModule::class, PlaceholderModule::class, RouterModule::class, AppSettingsModule::class, DebugPanelModule::class])
 interface AppComponent {
     val dataProvider: ConfigProvider
 

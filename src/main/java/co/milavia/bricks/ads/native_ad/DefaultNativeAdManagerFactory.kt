@@ -15,12 +15,9 @@ import javax.inject.Inject
  * repository holds, for the screen's source. The in-house variant chains its header-bidding
  * loader into the repository's waterfall while the manager is attached.
  */
-class DefaultNativeAdManagerFactory(
+class DefaultNativeAdManagerFactory @Inject constructor(
     private val biddingLoader: BiddingLoader?,
 ) : NativeAdManagerFactory {
-
-    @Inject
-    constructor() : this(null)
 
     override fun create(
         nativeAdMiteZaRepository: NativeAdMiteZaRepository,

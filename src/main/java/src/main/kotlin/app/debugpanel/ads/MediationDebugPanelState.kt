@@ -2,8 +2,9 @@ package app.debugpanel.ads
 
 import app.prefs.AppPreferences
 import lazyinit.LazyFactory
+import javax.inject.Inject
 
-class MediationDebugPanelState(private val prefs: AppPreferences) {
+class MediationDebugPanelState @Inject constructor(private val prefs: AppPreferences) {
     private val mediationDisabled = LazyFactory.create(::loadMediationDisabled)
     /**
      * Defaults to false, so mediation stays on until AdsDebugPanelManager.setMediationDisabled
