@@ -14,6 +14,7 @@ import ads3.ExtendedAdConfig
 import ads3.ExtendedAdConfig2
 import ads3.FacebookAdSettings
 import ads3.FullAdConfig
+import ads3.ModuleFactory
 import ads3.OfferDefaults
 import ads3.RemoteDefaults
 import ads3.SdkComponentFactory
@@ -28,9 +29,9 @@ import ads3.VideoAdConfig
  */
 object BrareRoConfigProvider {
 
-    /** The flavour's factory; until one is installed every slot has its interface defaults (off). */
+    /** The flavour's factory ([ModuleFactory.getStorage]) unless another is installed. */
     @Volatile
-    private var factory: SdkComponentFactory = object : SdkComponentFactory {}
+    private var factory: SdkComponentFactory = ModuleFactory.getStorage()
 
     fun install(factory: SdkComponentFactory) {
         this.factory = factory

@@ -1,6 +1,7 @@
 package mobi.garlavel.app.features.params
 
 import ads3.FacebookAdSettings
+import ads3.ModuleFactory
 import ads3.SdkComponentFactory
 import ads3.VideoAdConfig
 import app.bidding.BrareRoConfigProvider
@@ -29,7 +30,15 @@ class BiddingParamsTest {
     }
 
     @After
-    fun reset() = BrareRoConfigProvider.install(object : SdkComponentFactory {})
+    fun reset() = BrareRoConfigProvider.install(ModuleFactory.getStorage())
+
+    @Test
+    fun bidderDefaultsAreTheFlavoursConfig() {
+        val params = AmazonVastBrareRoParams(BrareRoConfigProvider.config().amazonVast())
+
+        assertTrue(params.isExpEnabled())
+        assertEquals("YOUR_SLOT_UUID", params.slotId)
+    }
 
     @Test
     fun bidderParamsStartFromTheInstalledConfigAndVariantATurnsThemOff() {
@@ -45,7 +54,7 @@ class BiddingParamsTest {
         params.rawAppSetting = RawAppSetting(params.name, mutableMapOf("id" to "A", "bid_lifetime" to 9L), mutableMapOf("enabled" to true))
         assertEquals(9L, params.bidLifeTimeMillis)
         assertFalse(params.isExpEnabled())
-        // Without an installed flavour config every bidder is off.
+        // A config with the interface defaults turns every bidder off.
         BrareRoConfigProvider.install(object : SdkComponentFactory {})
         assertFalse(PrebidVastBrareRoParams(BrareRoConfigProvider.config().prebidVast()).isExpEnabled())
     }
