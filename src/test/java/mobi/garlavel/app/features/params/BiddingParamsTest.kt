@@ -36,7 +36,7 @@ class BiddingParamsTest {
     fun bidderDefaultsAreTheFlavoursConfig() {
         val params = AmazonVastBrareRoParams(BrareRoConfigProvider.config().amazonVast())
 
-        assertTrue(params.isExpEnabled())
+        assertTrue(params.isExpEnabled)
         assertEquals("YOUR_SLOT_UUID", params.slotId)
     }
 
