@@ -3,6 +3,7 @@ package app.di3
 import javax.inject.Named
 import dagger.Module
 import dagger.Provides
+import mobi.garlavel.di.scope.ActivityScope
 import ads.criteria.ApplovinBannersMediationV2Criterion
 import ads.criteria.BannerHeaderBiddingCriterion
 import ads.criteria.BannerMediationCriterion
@@ -163,6 +164,7 @@ open class AdsModuleFactory {
      * createBannerAdController changes what this returns.
      */
     @Provides
+    @ActivityScope
     fun provideBannerAdController(
         bannerAdManagerBaseProvider: ValueProvider<AdManager>,
         activityLifecycleProvider: ValueProvider<Lifecycle>,

@@ -5,6 +5,7 @@ import app.mainmenu.MainMenuPresenter
 import dagger.Module
 import javax.inject.Named
 import dagger.Provides
+import mobi.garlavel.di.scope.ActivityScope
 import dagger.multibindings.IntoSet
 import mobi.garlavel.support.datadeletion.mvi.ui.platform.CreateDataDeletionRequestFragment2
 import mobi.garlavel.profile.settings.mvi.ui.platform.ProfileSettingsFragment
@@ -553,6 +554,7 @@ open class ScreenFactory(
     // The ad manager is bound to the activity passed in, which need not be this factory's own
     // activity.
     @Provides
+    @ActivityScope
     fun createAdView(
         adFactory: AdFactory,
         activity: Activity

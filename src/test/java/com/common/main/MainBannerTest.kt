@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import co.briroto.x.R
 import com.unity3d.mediation.banner.LevelPlayBannerAdView
+import mobi.garlavel.menu.MenuItem
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -33,6 +34,10 @@ class MainBannerTest {
 
         assertEquals("main_banner", banner.adUnitId)
         assertTrue(ReadyApp.texts(frame).any { it.startsWith("ironSource LevelPlay banner") })
+
+        // The screen's parts steer that one banner slot: the menu's Premium hides it
+        activity.menuController.openMenuItem(MenuItem.PREMIUM)
+        assertEquals(View.GONE, frame.visibility)
     }
 
     /** The network's banner view on screen under [view]: it and each of its parents visible. */
