@@ -2,7 +2,6 @@ package interstitialaction
 
 import android.os.Looper
 import app.actionsheet.FragmentActionSheetLauncher
-import backend.BackendServer
 import co.briroto.x.R
 import com.common.main.MenuActivity
 import com.google.android.gms.ads.AdActivity
@@ -21,7 +20,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import start.ReadyApp
 import start.StartApp
-import java.io.File
 
 /**
  * The in-action interstitial: with its experiment on, the main screen's controller loads an AdMob interstitial, and a
@@ -35,11 +33,10 @@ class RepublishInterstitialTest {
 
     @Test
     fun republishShowsTheInActionAdFirst() {
-        val seed = JsonParser.parseString(File(BackendServer.DEFAULT_SEED).readText()).asJsonObject
-        seed.getAsJsonObject("settings").getAsJsonArray("experiments").add(JsonParser.parseString(
-            """{"id": "interstitial_action", "enabled": true, "variant": {"id": "B", "ad_unit": "action_interstitial"}}"""))
-        val file = File.createTempFile("seed", ".json").apply { deleteOnExit(); writeText(seed.toString()) }
-        System.setProperty(BackendServer.SEED_PROPERTY, file.path)
+        ReadyApp.seed {
+            getAsJsonObject("settings").getAsJsonArray("experiments").add(JsonParser.parseString(
+                """{"id": "interstitial_action", "enabled": true, "variant": {"id": "B", "ad_unit": "action_interstitial"}}"""))
+        }
         ReadyApp.start()
         ReadyApp.signIn()
         val menu = Robolectric.buildActivity(MenuActivity::class.java).setup().get()

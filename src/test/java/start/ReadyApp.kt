@@ -12,15 +12,23 @@ import backend.BackendServer
 import backend.ChatServer
 import co.briroto.x.R
 import co.briroto.x.splash.SplashActivity
+import com.common.interstitial.onstart.InterstitialSeparatedActivity
+import com.common.main.MenuActivity
+import com.common.onboarding.main.OnboardingActivity
 import com.common.social.auth.AuthActivity
 import com.common.splash.StartActivity
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import mobi.garlavel.view.MultifunctionalEditText
+import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowInstrumentation
+import java.io.File
 import java.time.Duration
 
 /**
@@ -61,6 +69,47 @@ object ReadyApp {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         }
         return value() ?: error("not reached in a minute")
+    }
+
+    /** The first start's onboarding answered as a new user; returns the main screen that it opens, set up. */
+    fun openMenuAsNewUser(): ActivityController<MenuActivity> {
+        val onboarding = Robolectric.buildActivity(OnboardingActivity::class.java, start()).setup().get()
+        runUntil { onboarding.findViewById<View>(R.id.userClassifierNew) }.performClick()
+        val menu = runUntil { next() }
+        assertEquals(MenuActivity::class.java.name, menu.component?.className)
+        return Robolectric.buildActivity(MenuActivity::class.java, menu).setup()
+    }
+
+    /** Runs the looper in step with real time for [millis] (the screens' ad loads and caches go on meanwhile). */
+    fun runFor(millis: Long) {
+        val until = System.currentTimeMillis() + millis
+        runUntil { (System.currentTimeMillis() > until).takeIf { it } }
+    }
+
+    /** The launcher starts the app again: the splash hands on to the onboarding's start step; returns what that step started. */
+    fun startAgain(): Intent {
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val step = runUntil { next() }
+        assertEquals(OnboardingActivity::class.java.name, step.component?.className)
+        Robolectric.buildActivity(OnboardingActivity::class.java, step).setup()
+        return runUntil { next() }
+    }
+
+    /** Sets up the separated interstitial screen that [screen] opens; returns what it started (the ad's screen). */
+    fun showSeparatedScreen(screen: Intent): Intent {
+        assertEquals(InterstitialSeparatedActivity::class.java.name, screen.component?.className)
+        Robolectric.buildActivity(InterstitialSeparatedActivity::class.java, screen).setup()
+        return runUntil { next() }
+    }
+
+    private fun next(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+
+    /** Has this start's backend stand-in serve the default seed as [edit] changes it; returns the seed it serves. */
+    fun seed(edit: JsonObject.() -> Unit): JsonObject {
+        val seed = JsonParser.parseString(File(BackendServer.DEFAULT_SEED).readText()).asJsonObject.apply(edit)
+        val file = File.createTempFile("seed", ".json").apply { deleteOnExit(); writeText(seed.toString()) }
+        System.setProperty(BackendServer.SEED_PROPERTY, file.path)
+        return seed
     }
 
     /** The backend stand-in of this start (what the app sent it and it stored). */

@@ -1,20 +1,12 @@
 package ads.interstitial
 
 import android.content.Intent
-import android.view.View
-import backend.BackendServer
-import co.briroto.x.R
-import co.briroto.x.splash.SplashActivity
-import com.common.interstitial.onstart.InterstitialSeparatedActivity
-import com.common.main.MenuActivity
-import com.common.onboarding.main.OnboardingActivity
 import com.google.android.gms.ads.AdActivity
 import com.google.gson.JsonParser
 import com.mibefen.sdk.engine.adformat.AdFormat
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -23,7 +15,6 @@ import p.haeg.adapters.AdFormatStatus
 import p.haeg.adapters.DashboardData
 import start.ReadyApp
 import start.StartApp
-import java.io.File
 
 /**
  * The ad-verification engine on the start interstitial: with the geo-edge experiment on (its key, interstitials
@@ -38,29 +29,21 @@ class GeoEdgeStartInterstitialTest {
 
     @Test
     fun theStartsMaxInterstitialIsFollowedByTheEngineAndShown() {
-        val seed = JsonParser.parseString(File(BackendServer.DEFAULT_SEED).readText()).asJsonObject
-        seed.getAsJsonObject("settings").getAsJsonArray("experiments").apply {
-            // With the seed's LevelPlay start ad on, the ads initializer starts LevelPlay and never AppLovin; the
-            // loading screen's progress steps need a cache delay of over 1.5 s.
-            first { it.asJsonObject["id"].asString == "interstitial_cache" }.asJsonObject.addProperty("enabled", false)
-            add(JsonParser.parseString("""{"id": "ads_settings", "enabled": true, "variant": {"id": "B", "api_key": "standin_key", "inter_enabled": true}}"""))
-            add(JsonParser.parseString("""{"id": "max_interstitial", "enabled": true, "variant": {"id": "B", "max_ad_unit": "start_max", "max_sdk_key": "standin_sdk_key", "cache_enabled": true, "time_to_start_cache_ms": 3000, "cooldown_period": 2000}}"""))
+        ReadyApp.seed {
+            getAsJsonObject("settings").getAsJsonArray("experiments").apply {
+                // With the seed's LevelPlay start ad on, the ads initializer starts LevelPlay and never AppLovin; the
+                // loading screen's progress steps need a cache delay of over 1.5 s.
+                first { it.asJsonObject["id"].asString == "interstitial_cache" }.asJsonObject.addProperty("enabled", false)
+                add(JsonParser.parseString("""{"id": "ads_settings", "enabled": true, "variant": {"id": "B", "api_key": "standin_key", "inter_enabled": true}}"""))
+                add(JsonParser.parseString("""{"id": "max_interstitial", "enabled": true, "variant": {"id": "B", "max_ad_unit": "start_max", "max_sdk_key": "standin_sdk_key", "cache_enabled": true, "time_to_start_cache_ms": 3000, "cooldown_period": 2000}}"""))
+            }
         }
-        val file = File.createTempFile("seed", ".json").apply { deleteOnExit(); writeText(seed.toString()) }
-        System.setProperty(BackendServer.SEED_PROPERTY, file.path)
 
-        val onboarding = Robolectric.buildActivity(OnboardingActivity::class.java, ReadyApp.start()).setup().get()
-        ReadyApp.runUntil { onboarding.findViewById<View>(R.id.userClassifierNew) }.performClick()
-        Robolectric.buildActivity(MenuActivity::class.java, ReadyApp.runUntil { next() }).setup()
+        ReadyApp.openMenuAsNewUser()
         ReadyApp.runUntil { DashboardData.getAdUnitIds()[AdFormat.INTERSTITIAL]?.takeIf { "start_max" in it } }
         while (next() != null) Unit
 
-        Robolectric.buildActivity(SplashActivity::class.java).setup()
-        Robolectric.buildActivity(OnboardingActivity::class.java, ReadyApp.runUntil { next() }).setup()
-        val screen = ReadyApp.runUntil { next() }
-        assertEquals(InterstitialSeparatedActivity::class.java.name, screen.component?.className)
-        Robolectric.buildActivity(InterstitialSeparatedActivity::class.java, screen).setup()
-        val ad = ReadyApp.runUntil { next() }
+        val ad = ReadyApp.showSeparatedScreen(ReadyApp.startAgain())
 
         assertEquals(AdActivity::class.java.name, ad.component?.className)
         assertEquals("AppLovin MAX interstitial", ad.getStringExtra(AdActivity.EXTRA_LABEL))

@@ -3,18 +3,14 @@ package app.interstitial
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
-import android.view.View
 import app.lifecycle2.ActivityLifecycleCallbacksAdapter
-import co.briroto.x.R
 import com.common.interstitial.onstart.InterstitialSeparatedActivity
 import com.common.main.MenuActivity
-import com.common.onboarding.main.OnboardingActivity
 import com.google.android.gms.ads.AdActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -46,21 +42,15 @@ class ReturnInterstitialTest {
             override fun onActivityPaused(activity: Activity) { resumed -= activity }
             override fun onActivityStopped(activity: Activity) { started -= activity }
         })
-        val onboarding = Robolectric.buildActivity(OnboardingActivity::class.java, ReadyApp.start()).setup().get()
-        ReadyApp.runUntil { onboarding.findViewById<View>(R.id.userClassifierNew) }.performClick()
-        val menu = Robolectric.buildActivity(MenuActivity::class.java, ReadyApp.runUntil { next() }).setup()
-        val loadedBy = System.currentTimeMillis() + 8_000
-        ReadyApp.runUntil { (System.currentTimeMillis() > loadedBy).takeIf { it } }
+        val menu = ReadyApp.openMenuAsNewUser()
+        ReadyApp.runFor(8_000)
         assertFalse(separatedStarted())
 
         leaveAndComeBack(menu, away = Duration.ofSeconds(1))
         assertFalse(separatedStarted())
 
         leaveAndComeBack(menu, away = Duration.ofSeconds(4))
-        val screen = ReadyApp.runUntil { next() }
-        assertEquals(InterstitialSeparatedActivity::class.java.name, screen.component?.className)
-        Robolectric.buildActivity(InterstitialSeparatedActivity::class.java, screen).setup()
-        val ad = ReadyApp.runUntil { next() }
+        val ad = ReadyApp.showSeparatedScreen(ReadyApp.runUntil { next() })
         assertEquals(AdActivity::class.java.name, ad.component?.className)
         assertEquals("ironSource LevelPlay interstitial", ad.getStringExtra(AdActivity.EXTRA_LABEL))
     }

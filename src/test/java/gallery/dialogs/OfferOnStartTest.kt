@@ -3,15 +3,12 @@ package gallery.dialogs
 import app.fragment.injection.Injector
 import app.lto.LimitedTimeOfferTest
 import app.prefs.AppPreferences
-import backend.BackendServer
 import co.briroto.x.R
 import co.telralio.paywall.ui.container.TalbeDorFragment
 import co.telralio.paywall.ui.limitedtimeoffer.platform.LtoFragment
 import co.telralio.subscription.common.CommonSource
 import com.common.main.MenuActivity
-import com.google.gson.JsonParser
 import intro.SwipeIntroManager
-import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -39,12 +36,11 @@ class OfferOnStartTest {
 
     @Test
     fun herOffersOpenTheOfferOverTheFeaturedFeed() {
-        val seed = JsonParser.parseString(File(BackendServer.DEFAULT_SEED).readText()).asJsonObject
-        seed.getAsJsonObject("settings").getAsJsonArray("experiments").map { it.asJsonObject }
-            .first { it.get("id").asString == "2025_02_14_paid_subs_limited_time_offer_android" }
-            .getAsJsonObject("variant").addProperty("is_show_on_start", true)
-        val file = File.createTempFile("seed", ".json").apply { deleteOnExit(); writeText(seed.toString()) }
-        System.setProperty(BackendServer.SEED_PROPERTY, file.path)
+        ReadyApp.seed {
+            getAsJsonObject("settings").getAsJsonArray("experiments").map { it.asJsonObject }
+                .first { it.get("id").asString == "2025_02_14_paid_subs_limited_time_offer_android" }
+                .getAsJsonObject("variant").addProperty("is_show_on_start", true)
+        }
         ReadyApp.start()
         ReadyApp.runUntil { Injector.getAppComponent().limitedTimeOfferManager.isEntryPointEnabled().takeIf { it } }
 

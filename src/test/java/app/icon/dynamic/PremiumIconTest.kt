@@ -12,7 +12,6 @@ import adapter.BannerAdapter
 import adapter.item.UserDecoration
 import app.fragment.injection.Injector
 import appicons.getAliasName
-import backend.BackendServer
 import co.briroto.x.R
 import co.telralio.appiconchanger.AppIcon
 import co.telralio.synonix.ui.container.SynoNixContainerFragment
@@ -22,8 +21,6 @@ import com.android.billingclient.api.BillingStandIn
 import com.android.billingclient.api.Purchase
 import com.common.inapp.PaywallScreens
 import com.common.main.MenuActivity
-import com.google.gson.JsonParser
-import java.io.File
 import mobi.garlavel.menu.MenuItem
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -52,12 +49,11 @@ class PremiumIconTest {
     @Test
     fun aPlusUsersPickedIconBecomesTheLauncherIconWhenTheAppStops() {
         val started = startedActivities()
-        val seed = JsonParser.parseString(File(BackendServer.DEFAULT_SEED).readText()).asJsonObject
-        seed.getAsJsonObject("settings").getAsJsonArray("experiments").map { it.asJsonObject }
-            .first { it.get("id").asString == "2025_05_21_paid_subscription_android_v2" }
-            .getAsJsonObject("variant").addProperty("app_icon_feature", "plus")
-        val file = File.createTempFile("seed", ".json").apply { deleteOnExit(); writeText(seed.toString()) }
-        System.setProperty(BackendServer.SEED_PROPERTY, file.path)
+        ReadyApp.seed {
+            getAsJsonObject("settings").getAsJsonArray("experiments").map { it.asJsonObject }
+                .first { it.get("id").asString == "2025_05_21_paid_subscription_android_v2" }
+                .getAsJsonObject("variant").addProperty("app_icon_feature", "plus")
+        }
         BillingStandIn.setPurchases(
             BillingClient.ProductType.SUBS,
             listOf(Purchase("""{"orderId":"GPA.3","productId":"premium","basePlanId":"premium-subscription-plus-weekly-v1","purchaseToken":"t3","purchaseState":0,"acknowledged":false}""", ""))

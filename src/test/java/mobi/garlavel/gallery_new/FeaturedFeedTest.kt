@@ -3,12 +3,9 @@ package mobi.garlavel.gallery_new
 import android.os.SystemClock
 import android.view.MotionEvent
 import androidx.recyclerview.widget.RecyclerView
-import backend.BackendServer
 import co.briroto.x.R
 import com.common.main.MenuActivity
 import com.google.gson.JsonObject
-import com.google.gson.JsonParser
-import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,20 +26,18 @@ class FeaturedFeedTest {
     @Test
     fun showsTheStandInsPostsSwipesToTheNextAndLoadsTheNextPage() {
         // The seed with more featured posts than the feed's page (30)
-        val seed = JsonParser.parseString(File(BackendServer.DEFAULT_SEED).readText()).asJsonObject
-        val content = seed.getAsJsonArray("content")
-        repeat(32) { i ->
-            content.add(JsonObject().apply {
-                addProperty("id", "f$i")
-                addProperty("type", "pic")
-                addProperty("title", "Featured $i")
-                addProperty("creator", "u1")
-                addProperty("date", 1765600000 - i)
-                addProperty("featured", true)
-            })
-        }
-        val file = File.createTempFile("seed", ".json").apply { deleteOnExit(); writeText(seed.toString()) }
-        System.setProperty(BackendServer.SEED_PROPERTY, file.path)
+        val content = ReadyApp.seed {
+            repeat(32) { i ->
+                getAsJsonArray("content").add(JsonObject().apply {
+                    addProperty("id", "f$i")
+                    addProperty("type", "pic")
+                    addProperty("title", "Featured $i")
+                    addProperty("creator", "u1")
+                    addProperty("date", 1765600000 - i)
+                    addProperty("featured", true)
+                })
+            }
+        }.getAsJsonArray("content")
         val featured = content.map { it.asJsonObject }.filter { it.get("featured").asBoolean }.map { it.get("id").asString }
         ReadyApp.start()
 

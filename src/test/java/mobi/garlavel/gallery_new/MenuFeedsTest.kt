@@ -2,13 +2,10 @@ package mobi.garlavel.gallery_new
 
 import android.os.Looper
 import android.widget.LinearLayout
-import backend.BackendServer
 import co.briroto.x.R
 import com.common.main.MenuActivity
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import com.google.gson.JsonParser
-import java.io.File
 import mobi.garlavel.gallery_new.subscriptions.NewSubscriptionsFragment
 import mobi.garlavel.menu.MenuItem
 import org.junit.Assert.assertEquals
@@ -31,10 +28,9 @@ class MenuFeedsTest {
 
     @Test
     fun collectiveAndSubscriptionsShowTheStandInsPosts() {
-        val seed = JsonParser.parseString(File(BackendServer.DEFAULT_SEED).readText()).asJsonObject
-        seed.add("subscriptions", JsonObject().apply { add("u1", JsonArray().apply { add("u2") }) })
-        val file = File.createTempFile("seed", ".json").apply { deleteOnExit(); writeText(seed.toString()) }
-        System.setProperty(BackendServer.SEED_PROPERTY, file.path)
+        ReadyApp.seed {
+            add("subscriptions", JsonObject().apply { add("u1", JsonArray().apply { add("u2") }) })
+        }
         ReadyApp.start()
         ReadyApp.signIn()
         val activity = Robolectric.buildActivity(MenuActivity::class.java).setup().get()

@@ -7,13 +7,10 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.gallery.items.GalleryVideoItemView
-import backend.BackendServer
 import co.briroto.x.R
 import com.common.main.MenuActivity
 import com.google.android.youtube.player.YouTubePlayer
 import com.google.gson.JsonObject
-import com.google.gson.JsonParser
-import java.io.File
 import mobi.garlavel.gallery_new.NewFeaturedFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -41,26 +38,25 @@ class YoutubePlayerTest {
     @Test
     fun theFeedsVideoItemOpensThePlayerWithItsVideoWhichClosesOnATapBesideOrOffersTheAppOnAnError() {
         // The seed with a video post after the first featured one
-        val seed = JsonParser.parseString(File(BackendServer.DEFAULT_SEED).readText()).asJsonObject
-        val content = seed.getAsJsonArray("content")
-        val posts = content.toList()
-        while (content.size() > 0) content.remove(0)
-        content.add(posts.first())
-        content.add(JsonObject().apply {
-            addProperty("id", "v1")
-            addProperty("type", "video")
-            addProperty("title", "Release day")
-            addProperty("creator", "u1")
-            addProperty("featured", true)
-            add("size", JsonObject().apply { addProperty("w", 640); addProperty("h", 360) })
-            add("video", JsonObject().apply {
-                addProperty("url", "https://www.youtube.com/watch?v=k3Yq9XwT2aE")
-                addProperty("duration", 125)
+        ReadyApp.seed {
+            val content = getAsJsonArray("content")
+            val posts = content.toList()
+            while (content.size() > 0) content.remove(0)
+            content.add(posts.first())
+            content.add(JsonObject().apply {
+                addProperty("id", "v1")
+                addProperty("type", "video")
+                addProperty("title", "Release day")
+                addProperty("creator", "u1")
+                addProperty("featured", true)
+                add("size", JsonObject().apply { addProperty("w", 640); addProperty("h", 360) })
+                add("video", JsonObject().apply {
+                    addProperty("url", "https://www.youtube.com/watch?v=k3Yq9XwT2aE")
+                    addProperty("duration", 125)
+                })
             })
-        })
-        posts.drop(1).forEach(content::add)
-        val file = File.createTempFile("seed", ".json").apply { deleteOnExit(); writeText(seed.toString()) }
-        System.setProperty(BackendServer.SEED_PROPERTY, file.path)
+            posts.drop(1).forEach(content::add)
+        }
         ReadyApp.start()
 
         val menu = Robolectric.buildActivity(MenuActivity::class.java).setup().get()

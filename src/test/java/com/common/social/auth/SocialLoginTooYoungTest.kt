@@ -2,7 +2,6 @@ package com.common.social.auth
 
 import android.view.View
 import app.fragment.injection.Injector
-import backend.BackendServer
 import co.briroto.x.R
 import com.google.gson.JsonParser
 import mobi.garlavel.social.auth.age.popup.TooYoungBottomSheetFragment
@@ -15,7 +14,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import start.ReadyApp
 import start.StartApp
-import java.io.File
 
 /**
  * A social sign-in through the social login page's presenter: with the features' age restriction on, a Facebook user
@@ -43,11 +41,10 @@ class SocialLoginTooYoungTest {
     companion object {
         /** The backend's features turn the age restriction on; a Facebook user of 13 to 17 taps the auth home's Facebook button. */
         fun tapFacebookAsTooYoung(): AuthActivity {
-            val seed = JsonParser.parseString(File(BackendServer.DEFAULT_SEED).readText()).asJsonObject
-            seed.getAsJsonObject("settings").getAsJsonArray("features").add(JsonParser.parseString(
-                """{"id": "age_restriction_android", "enabled": true}"""))
-            val file = File.createTempFile("seed", ".json").apply { deleteOnExit(); writeText(seed.toString()) }
-            System.setProperty(BackendServer.SEED_PROPERTY, file.path)
+            ReadyApp.seed {
+                getAsJsonObject("settings").getAsJsonArray("features").add(JsonParser.parseString(
+                    """{"id": "age_restriction_android", "enabled": true}"""))
+            }
             ReadyApp.start()
             FacebookAccount.signIn("fb-token", "fb1", """{"id": "fb1", "name": "Kim", "email": "kim@demo.test", "age_range": {"min": 13, "max": 17}}""",
                 setOf("public_profile", "email", "user_age_range"))
