@@ -6,11 +6,13 @@ import android.content.Intent
 import app.analytics4.AnalyticsEventSender
 import app.notifications.push.PushClosedReceiver
 import app.startup3.BaseReceiver
+import javax.inject.Inject
 import javax.inject.Provider
 
 class NotificationClosedReceiver : BroadcastReceiver() {
     private val receiver: BaseReceiver = PushClosedReceiver(this)
 
+    @Inject
     lateinit var innerEventsTracker: Provider<AnalyticsEventSender>
 
     /**
