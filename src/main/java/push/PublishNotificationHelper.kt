@@ -8,13 +8,14 @@ import co.briroto.x.R
 import mobi.garlavel.notifications.channels.Channel
 import mobi.garlavel.notifications.channels.NotificationChannelRegistrar
 import java.util.concurrent.atomic.AtomicInteger
+import javax.inject.Inject
 
 /**
  * The notification that follows one studio upload: the upload services post it in the foreground
  * while the file goes up, rebuild it with the server's task once it is known, and turn it into an
  * error when the upload fails. Each upload gets its own id, so several can be shown at once.
  */
-class PublishNotificationHelper(
+class PublishNotificationHelper @Inject constructor(
     private val context: Context,
     private val channelRegistrar: NotificationChannelRegistrar
 ) {

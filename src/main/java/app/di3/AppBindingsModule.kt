@@ -1,6 +1,11 @@
 package app.di3
 
 import appsflyer.AppsFlyerLogger
+import providers.InstanceProvider
+import notification.fullscreen.FullscreenNotificationIntentApplier
+import app.core.QualityLevel
+import app.notifications.intents.ContentPendingIntentFactory
+import mobi.garlavel.notifications.handlers.featured.FeaturedPushHandler
 import navigation.Navigator
 import ads.positioning.FeedNativeAdsPositioningHelper
 import ads.positioning.NativeAdsPositioningHelper
@@ -860,6 +865,12 @@ abstract class AppBindingsModule {
         @JvmStatic
         fun provideNotificationManagerCompat(context: Context): NotificationManagerCompat = NotificationManagerCompat.from(context)
 
+        /** The video upload's notification manager, read when it posts its progress (PublishVideoService). */
+        @Provides
+        @JvmStatic
+        fun provideNotificationManagerInstance(context: Context): InstanceProvider<NotificationManagerCompat> =
+            InstanceProvider { NotificationManagerCompat.from(context) }
+
         @Provides
         @JvmStatic
         fun provideBoostNotifier(context: Context, channelRegistrar: NotificationChannelRegistrar, notificationManager: dagger.Lazy<NotificationManagerCompat>): BoostNotifier = BoostNotifier(context, channelRegistrar, notificationManager)
@@ -1013,10 +1024,22 @@ abstract class AppBindingsModule {
         fun provideSettingsPushHandler(dataParser: DataParser, gson: Gson, notificationDispatcher: NotificationDispatcher): DataListener =
             SettingsPushHandler(dataParser, gson, notificationDispatcher)
 
-        /** No feature in the tree customizes a push yet, so the factories run an empty list. */
+        /** A featured push (type "11"), which may ask to be shown full screen. */
+        @Provides
+        @IntoMap
+        @StringKey("11")
+        @JvmStatic
+        fun provideFeaturedPushHandler(dataParser: DataParser, gson: Gson, notificationDispatcher: NotificationDispatcher): DataListener =
+            FeaturedPushHandler(dataParser, gson, notificationDispatcher)
+
+        /** The full-screen intent of a push that asks for one is the one customizer of the pushes. */
         @Provides
         @JvmStatic
-        fun provideNotificationCustomizersApplier(): NotificationCustomizersApplier = NotificationCustomizersApplier(emptyList())
+        fun provideNotificationCustomizersApplier(
+            contentPendingIntentFactory: dagger.Lazy<ContentPendingIntentFactory>,
+            qualityLevel: dagger.Lazy<QualityLevel>,
+        ): NotificationCustomizersApplier =
+            NotificationCustomizersApplier(listOf(FullscreenNotificationIntentApplier(contentPendingIntentFactory, qualityLevel)))
 
         @Provides
         @JvmStatic

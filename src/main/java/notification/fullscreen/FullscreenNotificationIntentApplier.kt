@@ -1,17 +1,22 @@
 package notification.fullscreen
 
+import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
 import app.core.DebugFlags
 import app.core.QualityLevel
 import app.notifications.intents.ContentPendingIntentFactory
 import app.notifications.push.NotificationParams
 import app.notifications.push.getNotificationHash
+import customizers.NotificationCustomizer
 import mobi.garlavel.notifications.fullscreen.entity.FullscreenNotificationVisualType
 
 class FullscreenNotificationIntentApplier(
     private val contentPendingIntentFactory: dagger.Lazy<ContentPendingIntentFactory>,
     private val applicationStateController: dagger.Lazy<QualityLevel>,
-) {
+) : NotificationCustomizer {
+    override fun customize(notificationHash: Int, params: NotificationParams, builder: NotificationCompat.Builder, collapsedViews: RemoteViews, expandedViews: RemoteViews?) =
+        applyFullScreenIntent(params, builder)
+
     fun applyFullScreenIntent(notificationParams: NotificationParams, builder: NotificationCompat.Builder) {
         // Only pushes of type "11" can get a full-screen intent
         val savedFullscreenParams = if (notificationParams.pushTypeId == "11" && (notificationParams.fullscreenContextData != null || notificationParams.isFullscreen)) {

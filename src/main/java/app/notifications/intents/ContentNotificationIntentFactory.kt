@@ -9,6 +9,7 @@ import com.common.notifications.fullscreen.FullscreenBubbleNotificationActivity
 import com.common.notifications.fullscreen.FullscreenNotificationActivity
 import com.common.splash.StartActivity
 import notification.fullscreen2.FullscreenNotificationParams
+import notification.fullscreen2.putFullscreenNotificationParams
 import mobi.garlavel.analytics.inner.PushAnalyticsData
 import mobi.garlavel.notifications.channels.Channel
 import mobi.garlavel.notifications.decorators.intent.content.fillers.BoostMemeIntentFiller
@@ -138,6 +139,8 @@ class ContentNotificationIntentFactory @Inject constructor(
             putExtra("intent.id", System.currentTimeMillis().toString())
             putExtra("intent.package.name", context.packageName)
         }
+        // The full-screen screens read the push from these (getFullscreenNotificationParams).
+        if (isFullscreen) intent.putFullscreenNotificationParams(fullscreenNotificationParams = FullscreenNotificationParams(params, params.fullscreenContextData))
         notificationFiller.fill(intent, notificationId, params)
         analyticsTracker.setPushAnalyticsData(intent, createAnalyticsData(params, isPushExpanded))
         // Hide-on-click is recorded only for featured-channel pushes.

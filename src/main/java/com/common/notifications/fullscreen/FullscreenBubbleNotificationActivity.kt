@@ -6,6 +6,7 @@ import android.view.WindowManager
 import app.logging.Logger
 import app.startup3.AppInitializer
 import co.briroto.x.R
+import javax.inject.Inject
 import javax.inject.Provider
 import mobi.garlavel.notifications.fullscreen.BaseFullscreenNotificationActivity
 import notification.fullscreen.FullscreenNotificationActivityBase
@@ -16,6 +17,7 @@ import popup.PopupFullscreenNotificationPresenter
 import snackbar.SnackbarFullscreenNotificationPresenter
 
 class FullscreenBubbleNotificationActivity : BaseFullscreenNotificationActivity() {
+    @Inject
     lateinit var applicationController: Provider<AppInitializer>
 
     override var presenter: FullscreenNotificationActivityBase? = null

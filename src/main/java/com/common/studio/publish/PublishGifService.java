@@ -20,6 +20,7 @@ import app.gif.GifCropper;
 import http.ErrorCodes;
 
 import app.fragment.injection.Injector;
+import javax.inject.Inject;
 
 import java.io.File;
 
@@ -60,11 +61,17 @@ public class PublishGifService extends IntentService {
 	 * IntentService handles one intent at a time on a worker thread, so notificationId and
 	 * notificationBuilder are per-upload state that each new intent replaces.
 	 */
+	@Inject
 	PrivacyController gdprSettings;
+	@Inject
 	Context appContext;
+	@Inject
 	PublishNotificationHelper publishNotifier;
+	@Inject
 	Provider<NotificationManagerCompat> notificationManagerProvider;
+	@Inject
 	NotificationChannelRegistrar notificationChannelManager;
+	@Inject
 	PublicationContentCache publishErrorReporter;
 
 	private int notificationId;

@@ -13,6 +13,7 @@ import java.net.URLConnection;
 import javax.inject.Provider;
 
 import app.fragment.injection.Injector;
+import javax.inject.Inject;
 import app.logging.Logger;
 import app.privacy.PrivacyController;
 import app.profile.ProfileMenuFlags;
@@ -35,10 +36,15 @@ public class PublishService extends IntentService {
     /** A task still pending after this many polls is reported failed, so the service ends. */
     private static final int MAX_POLLS = 60;
 
+    @Inject
     NotificationChannelRegistrar channelFactory;
+    @Inject
     Provider<NotificationManagerCompat> notificationProvider;
+    @Inject
     PrivacyController consentManager;
+    @Inject
     ProfileMenuFlags taskRepository;
+    @Inject
     PublicationContentCache publicationStatusReporter;
 
     public PublishService() {

@@ -10,6 +10,7 @@ import androidx.core.app.NotificationManagerCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.fragment.injection.Injector;
+import javax.inject.Inject;
 import app.logging.Logger;
 import push.PublishNotificationHelper;
 import app.privacy.PrivacyController;
@@ -53,10 +54,15 @@ import mobi.garlavel.rest.retrofit.RestResponse;
  * at a time, so the fields below are reset for each intent.
  */
 public class PublishVideoService extends IntentService {
+    @Inject
     PublishNotificationHelper publishRepository;
+    @Inject
     NotificationChannelRegistrar channelFactory;
+    @Inject
     InstanceProvider<NotificationManagerCompat> notificationProvider;
+    @Inject
     PrivacyController consentManager;
+    @Inject
     PublicationContentCache publicationStatusReporter;
     /**
      * Set only on the captcha path. It keeps the source file from being deleted so the upload can

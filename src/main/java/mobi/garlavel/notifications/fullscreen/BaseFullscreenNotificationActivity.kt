@@ -9,6 +9,7 @@ import app.experiments2.FeatureSettings
 import audio.AudioController
 import badge.BadgeCriterion
 import dagger.Lazy
+import javax.inject.Inject
 import explore.titles.TitleProvider
 import mobi.garlavel.app.GarlaVelActivity
 import notification.fullscreen.FullscreenNotificationActivityBase
@@ -24,15 +25,15 @@ abstract class BaseFullscreenNotificationActivity : GarlaVelActivity() {
 
     abstract var presenter: FullscreenNotificationActivityBase?
 
-    lateinit var innerEventsTracker: Lazy<AnalyticsEventSender>
-    lateinit var pushTokenProvider: Lazy<TitleProvider>
-    lateinit var notificationBadgeCriterion: Lazy<BadgeCriterion>
-    lateinit var audioController: Lazy<AudioController>
-    lateinit var appFeaturesHelper: Lazy<FeatureSettings>
-    lateinit var innerAnalyticsHelper: Lazy<InnerAnalyticsHelper>
-    lateinit var intentHandler: Lazy<LaunchTracker>
-    lateinit var pushNotificationsManager: Lazy<PushNotificationsManager>
-    lateinit var notificationDisplayer: Lazy<AbstractNotificationDisplayer>
+    @Inject lateinit var innerEventsTracker: Lazy<AnalyticsEventSender>
+    @Inject lateinit var pushTokenProvider: Lazy<TitleProvider>
+    @Inject lateinit var notificationBadgeCriterion: Lazy<BadgeCriterion>
+    @Inject lateinit var audioController: Lazy<AudioController>
+    @Inject lateinit var appFeaturesHelper: Lazy<FeatureSettings>
+    @Inject lateinit var innerAnalyticsHelper: Lazy<InnerAnalyticsHelper>
+    @Inject lateinit var intentHandler: Lazy<LaunchTracker>
+    @Inject lateinit var pushNotificationsManager: Lazy<PushNotificationsManager>
+    @Inject lateinit var notificationDisplayer: Lazy<AbstractNotificationDisplayer>
 
     override fun onStart() {
         super.onStart()

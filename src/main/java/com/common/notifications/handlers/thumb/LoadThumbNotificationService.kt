@@ -5,6 +5,7 @@ import android.content.Intent
 import hints.ExtraLayoutSpaceHint
 import app.notifications.push.NotificationParams
 import app.notifications.push.writeNotificationParams
+import javax.inject.Inject
 import javax.inject.Provider
 import notifications.display.AbstractNotificationDisplayer
 import thumbnotifications.LoadThumbNotificationController
@@ -12,8 +13,10 @@ import thumbnotifications.NotificationController
 
 class LoadThumbNotificationService : IntentService("FeaturedNotificationService") {
 
+    @Inject
     lateinit var loadThumbNotificationController: Provider<LoadThumbNotificationController>
 
+    @Inject
     lateinit var notificationDisplayer: Provider<AbstractNotificationDisplayer>
 
     private var notificationController: NotificationController? = null
