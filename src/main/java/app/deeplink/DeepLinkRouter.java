@@ -57,10 +57,9 @@ public class DeepLinkRouter {
             if (intent.getAction() == null) {
                 intent.setAction(forceViewIntent ? "android.intent.action.VIEW" : "ACTION_FOLLOW_LINK");
             }
-            // Data is filled in only when neither data nor type is set, because Intent.setData
-            // clears any type.
-            if (intent.getData() == null && intent.getType() == null) {
-                intent.setData(data);
+            // Data is filled in when missing; setDataAndType keeps a type the parser set (setData clears it).
+            if (intent.getData() == null) {
+                intent.setDataAndType(data, intent.getType());
             }
             if (bundle != null) {
                 // The incoming extras are merged in last, so they overwrite parser extras that

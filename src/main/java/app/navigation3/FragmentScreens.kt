@@ -26,7 +26,6 @@ import mobi.garlavel.explore2.ui.element.user.compilation.ZenvoRixUsersCompilati
 import mobi.garlavel.explore2.ui.fragment.main.ZenvoRixFragment
 import mobi.garlavel.gallery.MonoGalleryIntentInfo
 import mobi.garlavel.gallery.items.elements.phone.PhoneConfirmationFragment
-import mobi.garlavel.gallery.tag.TagGridFragment
 import mobi.garlavel.gallery.tag.TagParams
 import mobi.garlavel.gallery_new.NewCollectiveFragment
 import mobi.garlavel.gallery_new.NewFeaturedFragment
@@ -321,7 +320,8 @@ object FragmentScreens {
         putParcelable(ARG_EXPLORE_ITEM_PARAMS, params)
     }
 
-    fun tagGridScreen(params: TagParams) = screen<TagGridFragment> {
+    /** A tag link's grid: explore's tag feed, as explore's search opens it. */
+    fun tagGridScreen(params: TagParams) = screen<ZenvoRixTagGridFragment> {
         putParcelable(ARG_EXPLORE_ITEM_PARAMS, params)
     }
 
