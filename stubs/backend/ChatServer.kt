@@ -33,7 +33,7 @@ class ChatServer(
     private val authenticate: (String) -> String?,
     seed: String = File(System.getProperty("garlavel.backend.seed", "stubs/backend/seed.json")).readText(),
 ) {
-    private class Message(val id: String, val type: Int, val text: String?, val author: String?, val timestamp: Long, val payload: JsonElement?)
+    private class Message(val id: String, val type: Int, val text: String?, val author: String?, val timestamp: Long, val payload: JsonElement?, val files: JsonElement? = null)
 
     private class Room(val name: String, var type: Int, var title: String, var description: String?, var cover: String?) {
         val members = LinkedHashMap<String, Int>() // user -> role (0 owner, 1 admin, 2 member)
@@ -71,7 +71,8 @@ class ChatServer(
             chat.getAsJsonArray("messages")?.forEach { m ->
                 val o = m.asJsonObject
                 val author = o.get("user").asString
-                room.messages.add(Message(newId("m"), TEXT, o.get("text").asString, author, tick(), null))
+                // A seeded message with files (type, url) is a media message
+                room.messages.add(Message(newId("m"), if (o.has("files")) MEDIA else TEXT, o.get("text")?.asString, author, tick(), null, o.get("files")))
                 room.read[author] = room.messages.size
             }
             rooms[room.name] = room
@@ -380,6 +381,7 @@ class ChatServer(
         addProperty("chat_name", room.name)
         addProperty("status", 1)
         message.payload?.let { add("payload", it) }
+        message.files?.let { add("mediaFiles", it) }
     }
 
     private fun userView(id: String, role: Int): JsonObject = JsonObject().apply {
@@ -425,6 +427,7 @@ class ChatServer(
         const val GROUP = 2
         const val OPEN = 3
         const val TEXT = 1
+        const val MEDIA = 2
         const val SERVICE = 3
         const val CHAT_TOPIC = "co.milavia.chat.chat."
         // The kinds of a chat-list event (update_type), as the app's chat list tells them apart.

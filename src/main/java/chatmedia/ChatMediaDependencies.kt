@@ -1,7 +1,13 @@
 package chatmedia
 
+import app.player.ExoPlayerFactory
+import audio.AudioController
+
 /**
- * The chat media viewer's contract with the activity component, which extends it. No file in the tree reads a
- * member through it, so it declares none.
+ * The chat media viewer's contract with the activity component, which extends it: what the video viewer's
+ * VideoPreviewPresenter takes beside the screen's coordinator and activity.
  */
-interface ChatMediaDependencies
+interface ChatMediaDependencies {
+    val audioController: AudioController
+    val exoPlayerFactory: ExoPlayerFactory
+}
