@@ -4,7 +4,8 @@ import androidx.fragment.app.Fragment
 import app.util2.fragmentArgument
 
 /**
- * A tag's content as a grid, for the tag FragmentScreens.tagGridScreen passes.
+ * A tag's content as a grid, which FragmentComponent injects; the tag grid screen (FragmentScreens.tagGridScreen)
+ * is explore's ZenvoRixTagGridFragment, so nothing opens this one.
  */
 class TagGridFragment : Fragment() {
 
