@@ -13,6 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowApplication
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -81,12 +82,16 @@ class StartApp {
     }
 
     /**
-     * The app as a device runs it: with an Android id (Robolectric's has none; the installation id is made from it), and
-     * with the manifest's content providers created before Application.onCreate (Robolectric creates them on first use).
+     * The app as a device runs it: with an Android id (Robolectric's has none; the installation id is made from it), in
+     * its main process named after the package (Robolectric leaves the names unset; WorkManager runs works only in the
+     * process it tells by that name), and with the manifest's content providers created before Application.onCreate
+     * (Robolectric creates them on first use).
      */
     open class DeviceApp : com.common.app.MainApplication() {
         override fun onCreate() {
             Settings.Secure.putString(contentResolver, Settings.Secure.ANDROID_ID, "5a1e0c0ffee0d00d")
+            applicationInfo.processName = packageName
+            ShadowApplication.setProcessName(packageName)
             packageManager.getPackageInfo(packageName, PackageManager.GET_PROVIDERS).providers.orEmpty()
                 .forEach { contentResolver.acquireContentProviderClient(it.authority)?.close() }
             super.onCreate()

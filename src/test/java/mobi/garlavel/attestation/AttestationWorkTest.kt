@@ -20,7 +20,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
-import org.robolectric.shadows.ShadowApplication
 import start.ReadyApp
 import start.StartApp
 
@@ -31,7 +30,7 @@ import start.StartApp
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(
-    qualifiers = "w411dp-h891dp-xxhdpi", application = AttestationWorkTest.MainProcessApp::class,
+    qualifiers = "w411dp-h891dp-xxhdpi", application = StartApp.DeviceApp::class,
     shadows = [AttestationWorkTest.PlayServices::class, AttestationWorkTest.PlayIntegrity::class],
     instrumentedPackages = ["com.google.android.gms.common", "com.google.android.play.core.integrity"]
 )
@@ -48,18 +47,6 @@ class AttestationWorkTest {
         assertEquals(WorkInfo.State.SUCCEEDED, work.state)
         val nonce = ReadyApp.backend.attestationNonces.single()
         assertEquals(listOf(BackendServer.Attestation("token for $nonce", "pi")), ReadyApp.backend.attestations)
-    }
-
-    /**
-     * The app as StartApp runs it, in its main process named as a device names it (after the package; Robolectric leaves
-     * the names unset): WorkManager runs works only in its default process, which it tells by that name.
-     */
-    class MainProcessApp : StartApp.DeviceApp() {
-        override fun onCreate() {
-            applicationInfo.processName = packageName
-            ShadowApplication.setProcessName(packageName)
-            super.onCreate()
-        }
     }
 
     /** The device's Play services, present and up to date. */
