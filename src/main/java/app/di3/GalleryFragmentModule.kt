@@ -24,6 +24,7 @@ import app.gallery.promo.CollectivePromoPopupControl
 import app.gallery.promo.CollectivePromoPopupController
 import app.gallery.promo.NoOpCollectivePromoPopupController
 import feed.merge.GalleryController
+import logs.LogsInfoWatcher
 import app.content.actions2.ContentActionsViewModel
 import contentmapping.ContentTransformer
 import app.shorts.base.CombinedShortsItem
@@ -177,6 +178,9 @@ class GalleryFragmentModule(
 
     /** One per gallery: the location helper tells the gallery's dialogs controller through it that its popup is done. */
     private val galleryDialogInteractor = GalleryDialogInteractor()
+
+    /** One per gallery: the fragment sets its feed and current item in it, and the panels and actions read them. */
+    private var galleryController: GalleryController? = null
 
     init {
         this.galleryFragment = galleryFragment
@@ -645,6 +649,10 @@ class GalleryFragmentModule(
 
     @Provides
     fun provideGalleryContentData(contentData: GalleryController): GalleryContentData = contentData
+
+    @Provides
+    fun provideGalleryController(logsInfoWatcher: LogsInfoWatcher): GalleryController =
+        galleryController ?: GalleryController(logsInfoWatcher).also { galleryController = it }
 
     @Provides
     fun getGalleryFragment(): NewGalleryFragment {

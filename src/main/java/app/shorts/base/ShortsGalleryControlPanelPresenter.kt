@@ -285,9 +285,9 @@ class ShortsGalleryControlPanelPresenter @Inject constructor(
         view,
         smileResourcesProvider,
         ::onSmileClick,
-        ::onSaveClick,
-        ::onShareClick,
         ::onCommentClick,
+        ::onShareClick,
+        ::onMoreClick,
         ::onPremiumClick
     )
 
@@ -348,6 +348,12 @@ class ShortsGalleryControlPanelPresenter @Inject constructor(
     private fun onCommentClick() {
         if (_isControlsAvailable) {
             galleryBottomPanelActions.dispatchDownload(currentData!!)
+        }
+    }
+
+    private fun onMoreClick() {
+        if (_isControlsAvailable) {
+            galleryBottomPanelActions.dispatchReport(currentData!!)
         }
     }
 

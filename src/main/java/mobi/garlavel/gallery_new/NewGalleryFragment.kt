@@ -334,6 +334,8 @@ abstract class NewGalleryFragment : NewToolbarFragment(), TaskTarget {
         })
         contentData.setCache(itemCache)
         contentSharePopupViewController.onAttach()
+        // The post's bottom panel acts on the gallery's current item, which each settled page sets.
+        galleryBottomPanelPresenter.attach(view.findViewById(R.id.bottomPanelLayout), Bundle.EMPTY)
         super.onViewCreated(view, savedInstanceState)
         contentStateRestored = !contentStorage.isEmpty
         if (contentStorage.isEmpty) {
@@ -345,6 +347,7 @@ abstract class NewGalleryFragment : NewToolbarFragment(), TaskTarget {
     }
 
     override fun onDestroyView() {
+        galleryBottomPanelPresenter.detach()
         contentSharePopupViewController.detach()
         adsScrollListener.detach()
         pagerHolder?.detach()
@@ -445,6 +448,7 @@ abstract class NewGalleryFragment : NewToolbarFragment(), TaskTarget {
      */
     open fun onPageChanged(oldPosition: Int, position: Int) {
         if (oldPosition != position) {
+            contentData.setContainer(getCurrentContent(), getAdapterItem(position))
             onItemMoved(oldPosition, position)
             pagerScrollNotifier.notifyPageChanged(oldPosition, position)
         }
