@@ -149,7 +149,7 @@ object ReadyApp {
         activity.requireViewById<View>(R.id.loginButton).performClick()
         val session = Injector.getAppComponent().authSessionManager.session
         runUntil { session.nick.takeIf { session.isSessionValid } }
-        // The auth screen leaves the front, as on a device when the next screen opens (its navigator goes with it).
+        // The sign-in ends the auth screen; the host takes the ended screen off the front (its navigator goes with it).
         ShadowInstrumentation.getInstrumentation().apply { callActivityOnPause(activity); callActivityOnStop(activity) }
     }
 

@@ -469,17 +469,21 @@ object FragmentScreens {
 
     // --- sign-in and onboarding ---
 
-    fun newAuthHomeScreen() = screen<NewAuthHomeFragment>()
+    /**
+     * The email and social pages are added over the auth home, whose view (and the result presenter bound to it) stays,
+     * so that a sign-in on them ends the auth screen.
+     */
+    fun newAuthHomeScreen() = screen<NewAuthHomeFragment>(clearContainer = false)
 
     fun socialAuthHomeScreen() = screen<SocialAuthHomeFragment>()
 
     fun socialLoginScreen(authSystem: RegistrationType, isSocialButtonWasPressed: Boolean) =
-        screen<SocialFragmentLoginView> {
+        screen<SocialFragmentLoginView>(clearContainer = false) {
             putSerializable("mobi.garlavel.social.auth.login.social.SocialFragmentLoginView.AUTH_SYSTEM_ARG", authSystem)
             putBoolean(SocialFragmentLoginView.AUTH_BUTTON_WAS_CLICKED, isSocialButtonWasPressed)
         }
 
-    fun socialRegisterScreen(authSystem: RegistrationType, user: AuthUser) = screen<SocialFragmentRegisterView> {
+    fun socialRegisterScreen(authSystem: RegistrationType, user: AuthUser) = screen<SocialFragmentRegisterView>(clearContainer = false) {
         putSerializable(ARG_AUTH_SYSTEM, authSystem)
         putParcelable("ARG_AUTH_USER", user)
     }
