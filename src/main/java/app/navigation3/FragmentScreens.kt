@@ -175,8 +175,8 @@ object FragmentScreens {
         putBoolean(ARG_FORCE_REFRESH, forceRefresh)
     }
 
-    /** The subscriptions tab as the profile menu opens it: no refresh forced. */
-    fun subscriptionScreen() = subscriptionsScreen(false)
+    /** The studio as the own profile's add-post button opens it (the profile menu counts it as a studio screen). */
+    fun subscriptionScreen() = studioScreen()
 
     fun zenmeLinScreen(feed: ZenmeLin) = screen<NewZenmeLinGalleryFragment> {
         putParcelable("intent.start_data", feed)

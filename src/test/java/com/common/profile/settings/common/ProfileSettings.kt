@@ -12,7 +12,6 @@ import mobi.garlavel.profile.OwnProfileFragment
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.fakes.RoboMenuItem
 import start.ReadyApp
 
 /** The profile settings screen as a signed-in user opens it, for the settings tests, and the own profile menu's other items (one app start a class). */
@@ -37,7 +36,7 @@ internal class ProfileSettings(private val startIntent: Intent) {
         (0 until bar.childCount).map { bar.getChildAt(it) }.first { it.tag == MenuItem.PROFILE }.performClick()
         val profile = ReadyApp.runUntil { activity.supportFragmentManager.findFragmentById(R.id.fragmentFrame) as? OwnProfileFragment }
         ReadyApp.runUntil { profile.view?.takeIf { nick in ReadyApp.texts(it) } }
-        profile.onOptionsItemSelected(RoboMenuItem(itemId))
+        ReadyApp.runUntil { profile.getToolbar()?.menu?.takeIf { it.findItem(itemId) != null } }.performIdentifierAction(itemId, 0)
         return activity
     }
 
