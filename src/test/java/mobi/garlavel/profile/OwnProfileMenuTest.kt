@@ -46,6 +46,7 @@ class OwnProfileMenuTest {
         val settings = ReadyApp.runUntil { shadowOf(activity).nextStartedActivityForResult }
         assertEquals(ProfileSettingsActivity::class.java.name, settings.intent.component?.className)
 
+        ReadyApp.runFor(1000) // a device's clock is past the logout's one-second debounce; the test's starts near zero
         toolbarMenu.performIdentifierAction(R.id.profileLogout, 0)
         val ask = ReadyApp.runUntil { (activity.supportFragmentManager.findFragmentByTag("logout") as? DialogFragment)?.dialog as? AlertDialog }
         val session = Injector.getAppComponent().authSessionManager
