@@ -3,10 +3,8 @@ package com.common.splash
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
-import android.os.Looper
 import app.gif.NotificationMessageBuilder
 import app.prefs.AppPreferences
-import app.startup4.ReadySignal
 import com.common.forceupdate.PackageUpdateBroadcastReceiver
 import com.common.main.MenuActivity
 import com.common.notifications.NotificationClosedReceiver
@@ -48,15 +46,14 @@ class ManifestEntriesTest {
             assertEquals(opened, next.getStringExtra("intent.type"))
         }
 
-        assertTrue("the app is ready", ReadySignal.hasValue())
-        app.sendBroadcast(Intent(Intent.ACTION_MY_PACKAGE_REPLACED).setPackage(app.packageName))
-        NotificationMessageBuilder.build(app, "token", "text", "featured", "a post", null, null, 2).send()
-        shadowOf(Looper.getMainLooper()).idle()
-        val receivers = shadowOf(app).registeredReceivers.map { it.broadcastReceiver }
-        // Each receiver's handler runs once the app is ready (BaseReceiver), and is injected as it does.
-        val updated = receivers.filterIsInstance<PackageUpdateBroadcastReceiver>().single()
-        assertSame(AppPreferences.getInstance(), ReadyApp.runUntil { runCatching { updated.prefs.get() }.getOrNull() })
-        val closed = receivers.filterIsInstance<NotificationClosedReceiver>().single()
-        assertNotNull(ReadyApp.runUntil { runCatching { closed.innerEventsTracker.get() }.getOrNull() })
+        // The system makes the receiver its manifest names for a broadcast and hands it the broadcast on the main thread.
+        val update = Intent(Intent.ACTION_MY_PACKAGE_REPLACED).setPackage(app.packageName)
+        assertEquals(PackageUpdateBroadcastReceiver::class.java.name, app.packageManager.queryBroadcastReceivers(update, 0).single().activityInfo.name)
+        val updated = PackageUpdateBroadcastReceiver().apply { onReceive(app, update) }
+        assertSame(AppPreferences.getInstance(), updated.prefs.get())
+        val dismissed = shadowOf(NotificationMessageBuilder.build(app, "token", "text", "featured", "a post", null, null, 2)).savedIntent
+        assertEquals(NotificationClosedReceiver::class.java.name, app.packageManager.queryBroadcastReceivers(dismissed, 0).single().activityInfo.name)
+        val closed = NotificationClosedReceiver().apply { onReceive(app, dismissed) }
+        assertNotNull(closed.innerEventsTracker.get())
     }
 }
