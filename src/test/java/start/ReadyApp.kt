@@ -21,6 +21,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import mobi.garlavel.view.MultifunctionalEditText
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -95,11 +96,14 @@ object ReadyApp {
         return runUntil { next() }
     }
 
-    /** Sets up the separated interstitial screen that [screen] opens; returns what it started (the ad's screen). */
+    /**
+     * Sets up the separated interstitial screen that [screen] opens; returns what it started (the ad's screen), which must come
+     * while the screen is open (a finished screen pauses on a device, and its ad is dropped then).
+     */
     fun showSeparatedScreen(screen: Intent): Intent {
         assertEquals(InterstitialSeparatedActivity::class.java.name, screen.component?.className)
-        Robolectric.buildActivity(InterstitialSeparatedActivity::class.java, screen).setup()
-        return runUntil { next() }
+        val activity = Robolectric.buildActivity(InterstitialSeparatedActivity::class.java, screen).setup().get()
+        return runUntil { next() ?: run { assertFalse("the separated screen closed before its ad", activity.isFinishing); null } }
     }
 
     private fun next(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity

@@ -111,8 +111,9 @@ class InterstitialExecutor(
 
     private fun subscribePrivacyState() {
         // Emissions are moved to the main scheduler before conversion, so the checks and effect
-        // run there.
-        privacyController.getPrivacyState()
+        // run there. The state the screen opens with is skipped: only a consent given while it
+        // shows (its privacy dialog) closes it, not one a user gave at an earlier start.
+        privacyController.getPrivacyState().skip(1)
             .observeOn(MainSchedulers.mainThread())
             .asFlow()
             .onEach { privacyInfo ->
