@@ -96,6 +96,12 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
     /** The attestations received, in order. */ // attestation
     val attestations: MutableList<Attestation> = CopyOnWriteArrayList() // attestation
 
+    /** The time zone each client sent last (PUT clients/my/timezone), by user id ("anon" for a guest). */ // works
+    val timezones: MutableMap<String, String> = java.util.concurrent.ConcurrentHashMap() // works
+
+    /** The inner stats events received (POST dwh/events), in order, each as the app sent it. */ // works
+    val dwhEvents: MutableList<JsonObject> = CopyOnWriteArrayList() // works
+
     /** One support message (app/feedback): who sent it (null for a guest) and its form parts by name. */ // support
     data class Feedback(val user: String?, val parts: Map<String, String>) // support
 
@@ -216,6 +222,11 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
 
     private fun route(method: String, p: List<String>, q: Map<String, String>, json: JsonElement?, me: String?): Answer {
         if (p == listOf("geoip")) return ok(JsonObject().apply { addProperty("code", region) })
+        if (method == "POST" && p == listOf("dwh", "events")) { // works: the status work's batch, each event named
+            val events = json?.asJsonObject?.getAsJsonArray("events")?.map { it.asJsonObject } ?: throw HttpError(400, "invalid_request", "events are required") // works
+            if (events.any { it.get("event")?.asString.isNullOrBlank() }) throw HttpError(400, "invalid_request", "an event has no name") // works
+            return ok(null).also { dwhEvents.addAll(events) } // works
+        } // works
         if (p.firstOrNull() != "v4") throw notFound("no such endpoint")
         studioPublishDue() // studio
         val s = p.drop(1)
@@ -274,6 +285,11 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
             key == "PUT app/push_token" -> { // push
                 val token = q["token"]?.takeIf { it.isNotBlank() } ?: throw HttpError(400, "invalid_request", "token is missing")
                 pushTokens["${me ?: "anon"}:${q["type"]}"] = token
+                ok(null)
+            }
+            key == "PUT clients/my/timezone" -> { // works: a zone id the JVM knows is required
+                val zone = q["timezone"]?.takeIf { it in java.util.TimeZone.getAvailableIDs() } ?: throw HttpError(400, "invalid_request", "an unknown time zone")
+                timezones[me ?: "anon"] = zone
                 ok(null)
             }
             key == "POST purchase" -> purchase(requireMe(me), json?.asJsonObject) // billing

@@ -12,14 +12,17 @@ import logging.Logger
 import mobi.garlavel.util.workmanager.AppBandmasterNeededBaseWork
 import lazyinit.Lazy
 import lazyinit.LazyFactory
+import javax.inject.Inject
 
 class AppStatusWork(
     context: Context,
     workerParams: WorkerParameters
 ) : AppBandmasterNeededBaseWork(context, workerParams) {
 
+    @Inject
     lateinit var newInnerStatsEventsSender: InnerStatsEventsSender
 
+    @Inject
     lateinit var analyticsDataTransmitter: AnalyticsDataTransmitter
 
     private val senders: Lazy<List<EventProcessor<*>>> = LazyFactory.create {
