@@ -13,6 +13,7 @@ import ads.initializers.SdkInitializationsTime;
 import app.notifications.push.NotificationsEnabledChecker;
 
 import javax.inject.Provider;
+import javax.inject.Singleton;
 import debug.DebugToggle;
 import debug.EventsFilter;
 import debug.EventsNotifier;
@@ -117,6 +118,7 @@ import mobi.garlavel.rest.retrofit.Authenticator;
  * Each of those stamps the event, mirrors it to the debug sink and hands it to the one EventSender
  * built in the constructor.
  */
+@Singleton
 public class InnerStatTracker {
 
     private final Provider<EventsFilter> settingsProvider;
