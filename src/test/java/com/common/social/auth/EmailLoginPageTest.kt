@@ -5,6 +5,7 @@ import app.fragment.injection.Injector
 import co.briroto.x.R
 import mobi.garlavel.view.MultifunctionalEditText
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -13,7 +14,7 @@ import start.ReadyApp
 import start.StartApp
 
 /**
- * The auth screen's email login page: a wrong password shows the stand-in's refusal; the stand-in's account, typed and
+ * The auth screen's email login page: a wrong password shows the stand-in's refusal and the page stays; the stand-in's account, typed and
  * sent, signs in and the session holds its user.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -31,6 +32,7 @@ class EmailLoginPageTest {
         password.setText("wrong")
         activity.requireViewById<View>(R.id.loginButton).performClick()
         ReadyApp.runUntil { true.takeIf { "wrong login or password" in ReadyApp.texts(activity.window.decorView) } }
+        assertFalse(activity.isFinishing)
 
         password.setText("demo")
         activity.requireViewById<View>(R.id.loginButton).performClick()

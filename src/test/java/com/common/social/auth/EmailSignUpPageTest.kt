@@ -1,5 +1,6 @@
 package com.common.social.auth
 
+import android.app.Activity
 import android.view.View
 import android.widget.CheckBox
 import app.fragment.injection.Injector
@@ -13,13 +14,14 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import start.ReadyApp
 import start.StartApp
 
 /**
  * The auth screen's email sign-up page: a taken nick, a malformed email, a password without a digit and unaccepted
- * terms keep the form closed; a valid form creates the account in the stand-in and the session holds the new user.
+ * terms keep the form closed; a valid form creates the account in the stand-in, the session holds the new user and the auth screen ends with RESULT_OK.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi", application = StartApp.DeviceApp::class)
@@ -61,5 +63,7 @@ class EmailSignUpPageTest {
 
         assertEquals("mira", ReadyApp.runUntil { session.nick.takeIf { session.isSessionValid } })
         assertEquals("mira@demo.test", session.email)
+        ReadyApp.runUntil { activity.isFinishing.takeIf { it } }
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
     }
 }
