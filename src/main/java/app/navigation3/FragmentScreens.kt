@@ -72,7 +72,6 @@ import mobi.garlavel.profile.OwnProfileFragment
 import mobi.garlavel.profile.ProfileData
 import mobi.garlavel.profile.ProfileLogoutFragment
 import mobi.garlavel.profile.ProfileStubFragment
-import mobi.garlavel.profile.editor.ProfileEditorFragment
 import mobi.garlavel.profile.featured.UserFeaturedGridFragment
 import mobi.garlavel.profile.mycontent.ContentChooserGridFragment
 import mobi.garlavel.profile.myactivity.MyActivityFeedFragment
@@ -238,7 +237,8 @@ object FragmentScreens {
         putString(ARG_NICK, nick)
     }
 
-    fun profileEditorScreen(profile: User) = screen<ProfileEditorFragment> {
+    /** A user tapped in a chat's operators or the blocked users list: that user's profile, as a profile link opens it. */
+    fun profileEditorScreen(profile: User) = screen<OtherProfileFragment> {
         putString(ARG_UID, profile.id)
         putString(ARG_NICK, profile.nick)
     }

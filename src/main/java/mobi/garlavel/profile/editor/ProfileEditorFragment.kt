@@ -4,7 +4,8 @@ import androidx.fragment.app.Fragment
 import app.util2.fragmentArgumentOr
 
 /**
- * Edits the own profile, opened for the user FragmentScreens.profileEditorScreen names by uid and nick.
+ * Edits the own profile, for the user named by uid and nick; FragmentComponent injects it. The screen
+ * FragmentScreens.profileEditorScreen opens on the same arguments is OtherProfileFragment, so nothing opens this one.
  */
 class ProfileEditorFragment : Fragment() {
 
