@@ -363,6 +363,7 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
                 add("channels", page(chats.filter { it.get("title").asString.lowercase().contains(text) }, q) { chatJson(it) })
             })
             key == "POST contenthub" -> studioUpload(requireMe(me), q) // studio
+            key == "POST content/crop/boundaries" -> studioBoundaries(q) // studio
             s.size == 2 && s[0] == "tasks" && method == "GET" -> studioTask(s[1]) // studio
             s.size == 2 && s[0] == "content" && method == "PATCH" -> studioPatch(s[1], requireMe(me), q) // studio
             s.size == 2 && s[0] == "content" && method == "DELETE" -> studioDelete(s[1], requireMe(me)) // studio
@@ -864,7 +865,8 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
         return out.toByteArray()
     }
 
-    // studio: uploads from the studio (POST contenthub, multipart), their tasks (GET tasks/{id}), and a
+    // studio: uploads from the studio (POST contenthub, multipart), a picture's crop boundaries (POST
+    // content/crop/boundaries), their tasks (GET tasks/{id}), and a
     // post's own edits (PATCH/DELETE content/{id}). A post with a publish time still ahead is held out
     // of every feed in [scheduledPosts] until that time.
     private val scheduledPosts = ArrayList<JsonObject>()
@@ -887,9 +889,34 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
             if (file == null) into[name] = value.toString(Charsets.UTF_8) else {
                 into["$name.name"] = file
                 into["$name.type"] = Regex("(?i)content-type:\\s*(\\S+)").find(head)?.groupValues?.get(1) ?: "application/octet-stream"
-                runCatching { ImageIO.read(value.inputStream()) }.getOrNull()?.let { into["$name.w"] = it.width.toString(); into["$name.h"] = it.height.toString() }
+                runCatching { ImageIO.read(value.inputStream()) }.getOrNull()?.let { into["$name.w"] = it.width.toString(); into["$name.h"] = it.height.toString(); into["$name.box"] = studioContentBox(it) }
             }
         }
+    }
+
+    /**
+     * A picture's content box as "left,top,right,bottom" (right and bottom exclusive): the edge rows and columns of the
+     * corner's colour (a letterbox, a frame) left off, within a JPEG's noise; the whole picture when it is all one colour.
+     */
+    private fun studioContentBox(image: java.awt.image.BufferedImage): String {
+        val corner = image.getRGB(0, 0)
+        fun blank(x: Int, y: Int) = image.getRGB(x, y).let { p -> (0..16 step 8).all { Math.abs((p shr it and 255) - (corner shr it and 255)) < 32 } }
+        fun blankRow(y: Int) = (0 until image.width).all { blank(it, y) }
+        fun blankColumn(x: Int) = (0 until image.height).all { blank(x, it) }
+        var top = 0; var bottom = image.height; var left = 0; var right = image.width
+        while (top < bottom && blankRow(top)) top++
+        if (top == bottom) return "0,0,${image.width},${image.height}"
+        while (blankRow(bottom - 1)) bottom--
+        while (blankColumn(left)) left++
+        while (blankColumn(right - 1)) right--
+        return "$left,$top,$right,$bottom"
+    }
+
+    /** The crop boundaries of a picture the studio sends (its "image" part): its content box, vertical and horizontal. */
+    private fun studioBoundaries(q: Map<String, String>): Answer {
+        val (left, top, right, bottom) = (q["image.box"] ?: throw HttpError(400, "invalid_request", "no picture")).split(',').map { it.toInt() }
+        fun size(min: Int, max: Int) = JsonObject().apply { addProperty("min", min); addProperty("max", max) }
+        return ok(JsonObject().apply { add("v", size(top, bottom)); add("h", size(left, right)) })
     }
 
     private fun studioJson(q: Map<String, String>, name: String) =
