@@ -12,6 +12,8 @@ import app.gallery.bind.GallerySnackHelper
 import app.gallery.bind.WelraTecRelay
 import app.gallery.policy.GalleryUnsmileCriterion
 import app.gallery.policy.VerticalFeedExperiments
+import app.gallery.poster.PosterPresenterProvider
+import app.gallery.shorts.ShortsImageBinder
 import app.gallery.tags.TagsInFeedPresenter
 import app.gallery.touch.FeedItemTouchPresenter
 import app.gallery.touch.GalleryTouchManager
@@ -50,8 +52,9 @@ import ui.zoom.ZoomState
 import welratec.PagerScrollNotifier
 
 /**
- * Makes a gallery's video item for each page view: the gallery's own parts are shared, and each
- * item gets its own thumb, touch, tags and header presenters, as they attach to one page at a time.
+ * Makes a gallery's video item for each page view, and through [imageItems] its image item: the
+ * gallery's own parts are shared, and each item gets its own thumb, touch, tags and header
+ * presenters, as they attach to one page at a time.
  */
 class GalleryVideoItemFactory @Inject constructor(
     private val galleryFragment: NewGalleryFragment,
@@ -122,5 +125,34 @@ class GalleryVideoItemFactory @Inject constructor(
             TagsInFeedPresenter(tagNavigator, tagsCriterion, analytics, profileTagsRepository, dispatchers, hardcodeFeedController),
             shortsCriterion,
         )
+    }
+
+    /** Makes the image item (GalleryImageViewItem) of a picture post's page, which draws the sliced picture it is handed. */
+    val imageItems = object : GalleryImageViewItem.Factory {
+        override fun create(view: View): GalleryImageViewItem {
+            val activity = galleryFragment.requireActivity() as AppCompatActivity
+            return GalleryImageViewItem(
+                galleryViewItemEventListener,
+                view,
+                galleryFragment,
+                analytics,
+                ThumbPresenter(galleryFragment, thumbController, horizontalFeedNewDesignCriterion, shortsCriterion),
+                connectionMonitor,
+                adapterItemsDelegate,
+                BlurControllerProvider({ EmptyBlurController() }, { LoadingViewPresenter() }),
+                ThumbDecoratorProvider({ BlockedContentThumbDecorator() }, { FakeContentThumbDecorator() }),
+                pagerScrollNotifier,
+                PosterPresenterProvider(Provider { ShortsImageBinder(shortsCriterion) }),
+                headerPresenters.get(),
+                bottomPanelPresenter.get(),
+                FeedItemTouchPresenter(touchManager, analytics, zoomEventsDispatcher, contentData, activity, zoomState, dispatchers),
+                viewTimeManager,
+                featuredContentTimeController,
+                horizontalFeedNewDesignCriterion,
+                resourcesProvider,
+                TagsInFeedPresenter(tagNavigator, tagsCriterion, analytics, profileTagsRepository, dispatchers, hardcodeFeedController),
+                shortsCriterion,
+            )
+        }
     }
 }

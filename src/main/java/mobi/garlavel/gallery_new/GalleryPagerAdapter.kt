@@ -29,8 +29,9 @@ import ui.nativead.holder.BaseAdViewHolder
  * (looked up by id in the fragment's feed, so a trimmed page keeps its place without its post).
  * The native ads placer puts its ad pages among them, as the tree's GalleryAdapter lets it: it
  * hears each new list and draws its ads into the pages it made. A YouTube video post's page is the
- * gallery's video item (made by [youtubeHolderFactory]), attached while its page is on the window;
- * so is a post page's header (made by [headerFactory]), with the page's post.
+ * gallery's video item (made by [youtubeHolderFactory]) and a picture post's page its image item
+ * (made by [imageHolderFactory]: the picture, tags, header, touch), each attached while its page is on
+ * the window; so is a plain page's header (made by [headerFactory]), with the page's post.
  */
 class GalleryPagerAdapter(
     private val contentById: (String) -> GarlaVel?,
@@ -42,6 +43,12 @@ class GalleryPagerAdapter(
 
     /** Makes the page of a YouTube video post; without it such a post shows as an image page. */
     var youtubeHolderFactory: ((ViewGroup) -> BaseAdViewHolder)? = null
+
+    /** Makes the page of a picture post; without it such a post shows as a plain image page. */
+    var imageHolderFactory: ((ViewGroup) -> BaseAdViewHolder)? = null
+
+    /** Hears an item page's post as the page comes on the window (its content is asked for then). */
+    var onItemPageAttached: ((GarlaVel) -> Unit)? = null
 
     /** Makes the header of a post's page (the author, [NewHeaderActionsPresenter]); without it a page has none. */
     var headerFactory: (() -> ViewHost)? = null
@@ -100,7 +107,11 @@ class GalleryPagerAdapter(
         val page = pages[position]
         if (page is NativeAdGalleryItem) return placer.getNextAdPosition(page.adPosition)
         val content = (page as? GalleryContentItem)?.contentId?.let(contentById)
-        return if (content?.isYoutubeContent == true && youtubeHolderFactory != null) TYPE_YOUTUBE_VIEW else 0
+        return when {
+            content?.isYoutubeContent == true && youtubeHolderFactory != null -> TYPE_YOUTUBE_VIEW
+            content?.isPictureContent == true && imageHolderFactory != null -> TYPE_IMAGE_VIEW
+            else -> 0
+        }
     }
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
@@ -128,6 +139,7 @@ class GalleryPagerAdapter(
             return placer.createAdViewHolder(parent, viewType) { _, _, renderer -> AdPageHolder(FrameLayout(parent.context), renderer) }!!
         }
         if (viewType == TYPE_YOUTUBE_VIEW) return youtubeHolderFactory!!(parent)
+        if (viewType == TYPE_IMAGE_VIEW) return imageHolderFactory!!(parent)
         val image = ImageView(parent.context)
         image.layoutParams = RecyclerView.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
@@ -148,8 +160,11 @@ class GalleryPagerAdapter(
             placer.bindAdHolder(holder, position, ad.adPosition, false)
             return
         }
-        if (holder is BaseAdViewHolder) return
         val content = (pages[position] as? GalleryContentItem)?.contentId?.let(contentById)
+        if (holder is BaseAdViewHolder) {
+            holder.itemView.contentDescription = content?.title
+            return
+        }
         (holder as PageHolder).bind(content)
     }
 
@@ -160,6 +175,7 @@ class GalleryPagerAdapter(
         val id = (pages.getOrNull(position) as? GalleryContentItem)?.contentId ?: return
         if (holder is BaseAdViewHolder && !holder.isAttached()) {
             holder.attach(bundleOf("arg.content.id" to id, "arg.id" to position.toLong()))
+            contentById(id)?.let { onItemPageAttached?.invoke(it) }
         }
     }
 
@@ -227,5 +243,6 @@ class GalleryPagerAdapter(
     companion object {
         const val TYPE_TRIMMED = "TYPE_TRIMMED"
         private const val TYPE_YOUTUBE_VIEW = 1
+        private const val TYPE_IMAGE_VIEW = 2
     }
 }

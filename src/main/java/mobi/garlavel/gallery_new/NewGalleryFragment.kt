@@ -14,6 +14,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.feed3.ContentStateViewModel
+import subscriptions.ContentSubscriptions
+import viewmodel.ViewModelHost
 import app.feed3.FeedPager
 import app.gallery.bind.ActionSheetFragmentFactory
 import app.gallery.bind.GalleryPanelStateListener
@@ -131,7 +133,7 @@ import ui.nativead.holder.BaseAdViewHolder
  * and pages through the posts one at a time. A subclass names its feed ([getFeedName],
  * [getFromParam]) and how a page is asked for ([createFeedPager]).
  */
-abstract class NewGalleryFragment : NewToolbarFragment(), TaskTarget {
+abstract class NewGalleryFragment : NewToolbarFragment(), TaskTarget, ViewModelHost<ContentStateViewModel> {
 
     @Inject lateinit var contentViewTracker: ContentViewTracker
     @Inject lateinit var topSlidePanelPresenter: SummarySlidingPanelPresenter
@@ -230,6 +232,7 @@ abstract class NewGalleryFragment : NewToolbarFragment(), TaskTarget {
     @Inject lateinit var youtubeVideoItemFactory: GalleryVideoItemFactory
     @Inject lateinit var galleryLayouts: GalleryLayouts
     @Inject lateinit var headerPresenters: Provider<ViewHost>
+    @Inject lateinit var contentSubscriptions: ContentSubscriptions
 
     /** The posts loaded so far, with the cursors of the pages before and after them. */
     val contentStorage = GarlaVelFeed()
@@ -322,6 +325,13 @@ abstract class NewGalleryFragment : NewToolbarFragment(), TaskTarget {
             val itemView = layoutInflater.inflate(galleryLayouts.youtubeVideoLayout, parent, false)
             BaseAdViewHolder(youtubeVideoItemFactory.create(itemView), itemView)
         }
+        galleryAdapter.imageHolderFactory = { parent ->
+            val itemView = layoutInflater.inflate(galleryLayouts.posterLayout, parent, false)
+            BaseAdViewHolder(youtubeVideoItemFactory.imageItems.create(itemView), itemView)
+        }
+        // A picture page's item draws what its post's primary state gets: the picture is fetched as its page shows.
+        contentSubscriptions.attach(this)
+        galleryAdapter.onItemPageAttached = { if (it.isPictureContent) contentSubscriptions.bind(it) }
         galleryAdapter.headerFactory = { headerPresenters.get() }
         recyclerView.adapter = galleryAdapter
         // The feed's native ads: the placer hears the pages and, once the pager settles, puts its ads below the reader.
@@ -348,6 +358,7 @@ abstract class NewGalleryFragment : NewToolbarFragment(), TaskTarget {
 
     override fun onDestroyView() {
         galleryBottomPanelPresenter.detach()
+        contentSubscriptions.detach()
         contentSharePopupViewController.detach()
         adsScrollListener.detach()
         pagerHolder?.detach()
@@ -508,7 +519,7 @@ abstract class NewGalleryFragment : NewToolbarFragment(), TaskTarget {
     }
 
     /** The view model that keeps each post's download and playback state for this gallery. */
-    fun createViewModel(): ContentStateViewModel =
+    override fun createViewModel(): ContentStateViewModel =
         ViewModelProvider(this)[ContentStateViewModel::class.java]
 
     /**
