@@ -24,6 +24,7 @@ import app.gallery.promo.CollectivePromoPopupControl
 import app.gallery.promo.CollectivePromoPopupController
 import app.gallery.promo.NoOpCollectivePromoPopupController
 import feed.merge.GalleryController
+import feed.merge.GalleryItemsHolder
 import logs.LogsInfoWatcher
 import app.content.actions2.ContentActionsViewModel
 import contentmapping.ContentTransformer
@@ -181,6 +182,9 @@ class GalleryFragmentModule(
 
     /** One per gallery: the fragment sets its feed and current item in it, and the panels and actions read them. */
     private var galleryController: GalleryController? = null
+
+    /** One per gallery: the fragment hands it the gallery's pages, and the item touch and adapter source read them. */
+    private val galleryItemsHolder = GalleryItemsHolder()
 
     init {
         this.galleryFragment = galleryFragment
@@ -653,6 +657,9 @@ class GalleryFragmentModule(
     @Provides
     fun provideGalleryController(logsInfoWatcher: LogsInfoWatcher): GalleryController =
         galleryController ?: GalleryController(logsInfoWatcher).also { galleryController = it }
+
+    @Provides
+    fun provideGalleryItemsHolder(): GalleryItemsHolder = galleryItemsHolder
 
     @Provides
     fun getGalleryFragment(): NewGalleryFragment {

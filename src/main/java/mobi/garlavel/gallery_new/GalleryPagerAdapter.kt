@@ -168,13 +168,13 @@ class GalleryPagerAdapter(
         (holder as PageHolder).bind(content)
     }
 
-    /** An item page is attached with its post's id as it comes on the window, as the gallery's adapter does. */
+    /** An item page is attached with its post's id and its page's item id as it comes on the window, as the gallery's adapter does. */
     override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
         (holder as? PageHolder)?.attachHeader()
-        val position = holder.bindingAdapterPosition
-        val id = (pages.getOrNull(position) as? GalleryContentItem)?.contentId ?: return
+        val page = pages.getOrNull(holder.bindingAdapterPosition) as? GalleryContentItem ?: return
+        val id = page.contentId ?: return
         if (holder is BaseAdViewHolder && !holder.isAttached()) {
-            holder.attach(bundleOf("arg.content.id" to id, "arg.id" to position.toLong()))
+            holder.attach(bundleOf("arg.content.id" to id, "arg.id" to page.id))
             contentById(id)?.let { onItemPageAttached?.invoke(it) }
         }
     }

@@ -263,6 +263,14 @@ abstract class NewGalleryFragment : NewToolbarFragment(), TaskTarget, ViewModelH
 
     private val feedPager: FeedPager<*, NewGalleryFragment> by lazy { createFeedPager() }
     private val galleryAdapter = GalleryPagerAdapter { id -> getContentById(id) }
+
+    /** Keeps the gallery's item list in step with the pages, so a page's touch finds its post by the page's item id. */
+    private val pagesObserver = object : RecyclerView.AdapterDataObserver() {
+        override fun onChanged() = itemsData.setItems(ArrayList<GalleryAdapterItem?>(galleryAdapter.items))
+        override fun onItemRangeChanged(positionStart: Int, itemCount: Int) = onChanged()
+        override fun onItemRangeInserted(positionStart: Int, itemCount: Int) = onChanged()
+        override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) = onChanged()
+    }
     private val itemCache: IFunnyCache by lazy { createItemAdapter() }
     private var progressView: View? = null
     private var emptyView: TextView? = null
@@ -333,6 +341,8 @@ abstract class NewGalleryFragment : NewToolbarFragment(), TaskTarget, ViewModelH
         contentSubscriptions.attach(this)
         galleryAdapter.onItemPageAttached = { if (it.isPictureContent) contentSubscriptions.bind(it) }
         galleryAdapter.headerFactory = { headerPresenters.get() }
+        itemsProvider.setItemsData(itemsData)
+        galleryAdapter.registerAdapterDataObserver(pagesObserver)
         recyclerView.adapter = galleryAdapter
         // The feed's native ads: the placer hears the pages and, once the pager settles, puts its ads below the reader.
         adsScrollListener.onFragmentAttached(this)
@@ -359,6 +369,8 @@ abstract class NewGalleryFragment : NewToolbarFragment(), TaskTarget, ViewModelH
     override fun onDestroyView() {
         galleryBottomPanelPresenter.detach()
         contentSubscriptions.detach()
+        galleryAdapter.unregisterAdapterDataObserver(pagesObserver)
+        itemsProvider.clearItemsData(itemsData)
         contentSharePopupViewController.detach()
         adsScrollListener.detach()
         pagerHolder?.detach()

@@ -1,5 +1,10 @@
 package mobi.garlavel.gallery_new
 
+import android.content.Intent
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
 import android.widget.ImageView
 import co.briroto.x.R
 import com.common.main.MenuActivity
@@ -8,20 +13,24 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import start.ReadyApp
 import start.StartApp
+import java.time.Duration
 
 /**
  * A picture post's page in the featured feed is the gallery's image item (GalleryImageViewItem): the picture that the
- * content fetch hands it, the author in the header and the post's tags under it.
+ * content fetch hands it, the author in the header and the post's tags under it; a long press on the picture shares the
+ * post (FeedItemTouchPresenter, the system share in this flavour).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi", application = StartApp.DeviceApp::class)
 class FeedPostPageTest {
 
     @Test
-    fun theFirstFeaturedPageShowsItsPictureAuthorAndTags() {
+    fun theFirstFeaturedPageShowsItsPictureAuthorAndTagsAndALongPressSharesIt() {
         ReadyApp.start()
         val menu = Robolectric.buildActivity(MenuActivity::class.java).setup().get()
         val feed = ReadyApp.runUntil { menu.supportFragmentManager.findFragmentById(R.id.fragmentFrame) as? NewFeaturedFragment }
@@ -31,5 +40,17 @@ class FeedPostPageTest {
         assertEquals("Monday mood", page.contentDescription)
         ReadyApp.runUntil { ReadyApp.texts(page).takeIf { it.containsAll(listOf("lena", "#mood", "#cats")) } }
         ReadyApp.runUntil { page.requireViewById<ImageView>(R.id.image).drawable }
+
+        val picture = page.requireViewById<View>(R.id.contentContainer)
+        val down = SystemClock.uptimeMillis()
+        val (x, y) = picture.width / 2f to picture.height / 2f
+        picture.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        picture.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0))
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        val chooser = ReadyApp.runUntil { generateSequence { app.nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_CHOOSER } }
+        @Suppress("DEPRECATION")
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
     }
 }
