@@ -52,7 +52,8 @@ import ui.zoom.ZoomState
 import welratec.PagerScrollNotifier
 
 /**
- * Makes a gallery's video item for each page view, and through [imageItems] its image item: the
+ * Makes a gallery's video item for each page view, through [imageItems] its image item and through
+ * [textItems] its text item: the
  * gallery's own parts are shared, and each item gets its own thumb, touch, tags and header
  * presenters, as they attach to one page at a time.
  */
@@ -143,6 +144,34 @@ class GalleryVideoItemFactory @Inject constructor(
                 ThumbDecoratorProvider({ BlockedContentThumbDecorator() }, { FakeContentThumbDecorator() }),
                 pagerScrollNotifier,
                 PosterPresenterProvider(Provider { ShortsImageBinder(shortsCriterion) }),
+                headerPresenters.get(),
+                bottomPanelPresenter.get(),
+                FeedItemTouchPresenter(touchManager, analytics, zoomEventsDispatcher, contentData, activity, zoomState, dispatchers),
+                viewTimeManager,
+                featuredContentTimeController,
+                horizontalFeedNewDesignCriterion,
+                resourcesProvider,
+                TagsInFeedPresenter(tagNavigator, tagsCriterion, analytics, profileTagsRepository, dispatchers, hardcodeFeedController),
+                shortsCriterion,
+            )
+        }
+    }
+
+    /** Makes the text item (GalleryFileViewItem) of a text post's page, which shows the post's title and description. */
+    val textItems = object : GalleryFileViewItem.Factory {
+        override fun create(view: View): GalleryFileViewItem {
+            val activity = galleryFragment.requireActivity() as AppCompatActivity
+            return GalleryFileViewItem(
+                galleryViewItemEventListener,
+                galleryFragment,
+                view,
+                analytics,
+                ThumbPresenter(galleryFragment, thumbController, horizontalFeedNewDesignCriterion, shortsCriterion),
+                connectionMonitor,
+                adapterItemsDelegate,
+                BlurControllerProvider({ EmptyBlurController() }, { LoadingViewPresenter() }),
+                ThumbDecoratorProvider({ BlockedContentThumbDecorator() }, { FakeContentThumbDecorator() }),
+                pagerScrollNotifier,
                 headerPresenters.get(),
                 bottomPanelPresenter.get(),
                 FeedItemTouchPresenter(touchManager, analytics, zoomEventsDispatcher, contentData, activity, zoomState, dispatchers),

@@ -30,8 +30,9 @@ import ui.nativead.holder.BaseAdViewHolder
  * The native ads placer puts its ad pages among them, as the tree's GalleryAdapter lets it: it
  * hears each new list and draws its ads into the pages it made. A YouTube video post's page is the
  * gallery's video item (made by [youtubeHolderFactory]) and a picture post's page its image item
- * (made by [imageHolderFactory]: the picture, tags, header, touch), each attached while its page is on
- * the window; so is a plain page's header (made by [headerFactory]), with the page's post.
+ * (made by [imageHolderFactory]: the picture, tags, header, touch), a text post's page its text item
+ * (made by [textHolderFactory]: title, description), each attached while its page is on the window;
+ * so is a plain page's header (made by [headerFactory]), with the page's post.
  */
 class GalleryPagerAdapter(
     private val contentById: (String) -> GarlaVel?,
@@ -46,6 +47,9 @@ class GalleryPagerAdapter(
 
     /** Makes the page of a picture post; without it such a post shows as a plain image page. */
     var imageHolderFactory: ((ViewGroup) -> BaseAdViewHolder)? = null
+
+    /** Makes the page of a text post; without it such a post shows as a plain image page. */
+    var textHolderFactory: ((ViewGroup) -> BaseAdViewHolder)? = null
 
     /** Hears an item page's post as the page comes on the window (its content is asked for then). */
     var onItemPageAttached: ((GarlaVel) -> Unit)? = null
@@ -110,6 +114,7 @@ class GalleryPagerAdapter(
         return when {
             content?.isYoutubeContent == true && youtubeHolderFactory != null -> TYPE_YOUTUBE_VIEW
             content?.isPictureContent == true && imageHolderFactory != null -> TYPE_IMAGE_VIEW
+            content?.isTextContent == true && textHolderFactory != null -> TYPE_TEXT_VIEW
             else -> 0
         }
     }
@@ -140,6 +145,7 @@ class GalleryPagerAdapter(
         }
         if (viewType == TYPE_YOUTUBE_VIEW) return youtubeHolderFactory!!(parent)
         if (viewType == TYPE_IMAGE_VIEW) return imageHolderFactory!!(parent)
+        if (viewType == TYPE_TEXT_VIEW) return textHolderFactory!!(parent)
         val image = ImageView(parent.context)
         image.layoutParams = RecyclerView.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
@@ -244,5 +250,6 @@ class GalleryPagerAdapter(
         const val TYPE_TRIMMED = "TYPE_TRIMMED"
         private const val TYPE_YOUTUBE_VIEW = 1
         private const val TYPE_IMAGE_VIEW = 2
+        private const val TYPE_TEXT_VIEW = 3
     }
 }

@@ -337,6 +337,10 @@ abstract class NewGalleryFragment : NewToolbarFragment(), TaskTarget, ViewModelH
             val itemView = layoutInflater.inflate(galleryLayouts.posterLayout, parent, false)
             BaseAdViewHolder(youtubeVideoItemFactory.imageItems.create(itemView), itemView)
         }
+        galleryAdapter.textHolderFactory = { parent ->
+            val itemView = layoutInflater.inflate(galleryLayouts.textLayout, parent, false)
+            BaseAdViewHolder(youtubeVideoItemFactory.textItems.create(itemView)!!, itemView)
+        }
         // A picture page's item draws what its post's primary state gets: the picture is fetched as its page shows.
         contentSubscriptions.attach(this)
         galleryAdapter.onItemPageAttached = { if (it.isPictureContent) contentSubscriptions.bind(it) }
