@@ -14,6 +14,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.feed3.ContentStateViewModel
+import subscriptions.ContentSubscriptions
+import viewmodel.ViewModelHost
 import app.feed3.FeedPager
 import app.gallery.bind.ActionSheetFragmentFactory
 import app.gallery.bind.GalleryPanelStateListener
@@ -131,7 +133,7 @@ import ui.nativead.holder.BaseAdViewHolder
  * and pages through the posts one at a time. A subclass names its feed ([getFeedName],
  * [getFromParam]) and how a page is asked for ([createFeedPager]).
  */
-abstract class NewGalleryFragment : NewToolbarFragment(), TaskTarget {
+abstract class NewGalleryFragment : NewToolbarFragment(), TaskTarget, ViewModelHost<ContentStateViewModel> {
 
     @Inject lateinit var contentViewTracker: ContentViewTracker
     @Inject lateinit var topSlidePanelPresenter: SummarySlidingPanelPresenter
@@ -230,6 +232,7 @@ abstract class NewGalleryFragment : NewToolbarFragment(), TaskTarget {
     @Inject lateinit var youtubeVideoItemFactory: GalleryVideoItemFactory
     @Inject lateinit var galleryLayouts: GalleryLayouts
     @Inject lateinit var headerPresenters: Provider<ViewHost>
+    @Inject lateinit var contentSubscriptions: ContentSubscriptions
 
     /** The posts loaded so far, with the cursors of the pages before and after them. */
     val contentStorage = GarlaVelFeed()
@@ -260,6 +263,14 @@ abstract class NewGalleryFragment : NewToolbarFragment(), TaskTarget {
 
     private val feedPager: FeedPager<*, NewGalleryFragment> by lazy { createFeedPager() }
     private val galleryAdapter = GalleryPagerAdapter { id -> getContentById(id) }
+
+    /** Keeps the gallery's item list in step with the pages, so a page's touch finds its post by the page's item id. */
+    private val pagesObserver = object : RecyclerView.AdapterDataObserver() {
+        override fun onChanged() = itemsData.setItems(ArrayList<GalleryAdapterItem?>(galleryAdapter.items))
+        override fun onItemRangeChanged(positionStart: Int, itemCount: Int) = onChanged()
+        override fun onItemRangeInserted(positionStart: Int, itemCount: Int) = onChanged()
+        override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) = onChanged()
+    }
     private val itemCache: IFunnyCache by lazy { createItemAdapter() }
     private var progressView: View? = null
     private var emptyView: TextView? = null
@@ -322,7 +333,20 @@ abstract class NewGalleryFragment : NewToolbarFragment(), TaskTarget {
             val itemView = layoutInflater.inflate(galleryLayouts.youtubeVideoLayout, parent, false)
             BaseAdViewHolder(youtubeVideoItemFactory.create(itemView), itemView)
         }
+        galleryAdapter.imageHolderFactory = { parent ->
+            val itemView = layoutInflater.inflate(galleryLayouts.posterLayout, parent, false)
+            BaseAdViewHolder(youtubeVideoItemFactory.imageItems.create(itemView), itemView)
+        }
+        galleryAdapter.textHolderFactory = { parent ->
+            val itemView = layoutInflater.inflate(galleryLayouts.textLayout, parent, false)
+            BaseAdViewHolder(youtubeVideoItemFactory.textItems.create(itemView)!!, itemView)
+        }
+        // A picture page's item draws what its post's primary state gets: the picture is fetched as its page shows.
+        contentSubscriptions.attach(this)
+        galleryAdapter.onItemPageAttached = { if (it.isPictureContent) contentSubscriptions.bind(it) }
         galleryAdapter.headerFactory = { headerPresenters.get() }
+        itemsProvider.setItemsData(itemsData)
+        galleryAdapter.registerAdapterDataObserver(pagesObserver)
         recyclerView.adapter = galleryAdapter
         // The feed's native ads: the placer hears the pages and, once the pager settles, puts its ads below the reader.
         adsScrollListener.onFragmentAttached(this)
@@ -348,6 +372,9 @@ abstract class NewGalleryFragment : NewToolbarFragment(), TaskTarget {
 
     override fun onDestroyView() {
         galleryBottomPanelPresenter.detach()
+        contentSubscriptions.detach()
+        galleryAdapter.unregisterAdapterDataObserver(pagesObserver)
+        itemsProvider.clearItemsData(itemsData)
         contentSharePopupViewController.detach()
         adsScrollListener.detach()
         pagerHolder?.detach()
@@ -508,7 +535,7 @@ abstract class NewGalleryFragment : NewToolbarFragment(), TaskTarget {
     }
 
     /** The view model that keeps each post's download and playback state for this gallery. */
-    fun createViewModel(): ContentStateViewModel =
+    override fun createViewModel(): ContentStateViewModel =
         ViewModelProvider(this)[ContentStateViewModel::class.java]
 
     /**
