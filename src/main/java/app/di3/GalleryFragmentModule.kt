@@ -25,6 +25,13 @@ import app.gallery.promo.CollectivePromoPopupController
 import app.gallery.promo.NoOpCollectivePromoPopupController
 import feed.merge.GalleryController
 import feed.merge.GalleryItemsHolder
+import app.gallery.bind.GalleryPrefetcher
+import app.mediacache.MediaCacheManager
+import app.menu.criteria.ExperimentTimings
+import blocked.BlockedContentManager
+import feed.ContentStateController
+import paging.LoadRangeCalculator
+import subscriptions.ContentSubscriptions
 import logs.LogsInfoWatcher
 import app.content.actions2.ContentActionsViewModel
 import contentmapping.ContentTransformer
@@ -185,6 +192,9 @@ class GalleryFragmentModule(
 
     /** One per gallery: the fragment hands it the gallery's pages, and the item touch and adapter source read them. */
     private val galleryItemsHolder = GalleryItemsHolder()
+
+    /** One per gallery: the fragment attaches it and moves its window, and a page's retry (WelraTecRelay) reaches the same one. */
+    private var galleryPrefetcher: GalleryPrefetcher? = null
 
     init {
         this.galleryFragment = galleryFragment
@@ -660,6 +670,17 @@ class GalleryFragmentModule(
 
     @Provides
     fun provideGalleryItemsHolder(): GalleryItemsHolder = galleryItemsHolder
+
+    @Provides
+    fun provideGalleryPrefetcher(
+        contentStateController: ContentStateController, contentSubscriptions: ContentSubscriptions,
+        blockedContentManager: BlockedContentManager, trackingValueProvider: TrackingValueProvider,
+        logsInfoWatcher: LogsInfoWatcher, loadRangeCalculator: LoadRangeCalculator, prefetchConfig: PrefetchConfig,
+        mediaCacheManager: MediaCacheManager, experimentTimings: ExperimentTimings
+    ): GalleryPrefetcher = galleryPrefetcher ?: GalleryPrefetcher(
+        contentStateController, contentSubscriptions, blockedContentManager, galleryItemsHolder, trackingValueProvider,
+        provideGalleryController(logsInfoWatcher), loadRangeCalculator, prefetchConfig, mediaCacheManager, experimentTimings
+    ).also { galleryPrefetcher = it }
 
     @Provides
     fun getGalleryFragment(): NewGalleryFragment {

@@ -14,7 +14,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.feed3.ContentStateViewModel
-import subscriptions.ContentSubscriptions
 import viewmodel.ViewModelHost
 import app.feed3.FeedPager
 import app.gallery.bind.ActionSheetFragmentFactory
@@ -99,6 +98,7 @@ import gallery.upload.UploadCaptchaReceiver
 import galleryadapter.GalleryAdapterSource
 import galleryitems.PagerComponentsHolder
 import welratec.PagerScrollNotifier
+import welratec.GalleryPageChangeHandler
 import interstitial.InterstitialInFeedController
 import interstitialaction.InterstitialActionCriterion
 import intro.IntroManager
@@ -232,7 +232,6 @@ abstract class NewGalleryFragment : NewToolbarFragment(), TaskTarget, ViewModelH
     @Inject lateinit var youtubeVideoItemFactory: GalleryVideoItemFactory
     @Inject lateinit var galleryLayouts: GalleryLayouts
     @Inject lateinit var headerPresenters: Provider<ViewHost>
-    @Inject lateinit var contentSubscriptions: ContentSubscriptions
 
     /** The posts loaded so far, with the cursors of the pages before and after them. */
     val contentStorage = GarlaVelFeed()
@@ -272,6 +271,9 @@ abstract class NewGalleryFragment : NewToolbarFragment(), TaskTarget, ViewModelH
         override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) = onChanged()
     }
     private val itemCache: IFunnyCache by lazy { createItemAdapter() }
+
+    /** Each settled page becomes the gallery's central one, and the prefetcher's window moves to it. */
+    private val pageChangeHandler by lazy { GalleryPageChangeHandler(galleryContentLoadDispatcher, contentData) }
     private var progressView: View? = null
     private var emptyView: TextView? = null
     private var controlsEnabled = true
@@ -341,9 +343,6 @@ abstract class NewGalleryFragment : NewToolbarFragment(), TaskTarget, ViewModelH
             val itemView = layoutInflater.inflate(galleryLayouts.textLayout, parent, false)
             BaseAdViewHolder(youtubeVideoItemFactory.textItems.create(itemView)!!, itemView)
         }
-        // A picture page's item draws what its post's primary state gets: the picture is fetched as its page shows.
-        contentSubscriptions.attach(this)
-        galleryAdapter.onItemPageAttached = { if (it.isPictureContent) contentSubscriptions.bind(it) }
         galleryAdapter.headerFactory = { headerPresenters.get() }
         itemsProvider.setItemsData(itemsData)
         galleryAdapter.registerAdapterDataObserver(pagesObserver)
@@ -357,6 +356,8 @@ abstract class NewGalleryFragment : NewToolbarFragment(), TaskTarget, ViewModelH
             }
         })
         contentData.setCache(itemCache)
+        // A page's item draws what its post's primary state gets: the prefetcher fetches the posts around the page shown.
+        galleryContentLoadDispatcher.attach(this)
         contentSharePopupViewController.onAttach()
         // The post's bottom panel acts on the gallery's current item, which each settled page sets.
         galleryBottomPanelPresenter.attach(view.findViewById(R.id.bottomPanelLayout), Bundle.EMPTY)
@@ -366,13 +367,14 @@ abstract class NewGalleryFragment : NewToolbarFragment(), TaskTarget, ViewModelH
             loadFeed(DIRECTION_RELOAD)
         } else {
             galleryAdapter.setContent(contentStorage.items)
+            pagerHolder?.recyclerView?.post { pagerHolder?.settle() }
             if (isLoadingNeeded()) showLoading()
         }
     }
 
     override fun onDestroyView() {
         galleryBottomPanelPresenter.detach()
-        contentSubscriptions.detach()
+        galleryContentLoadDispatcher.detach()
         galleryAdapter.unregisterAdapterDataObserver(pagesObserver)
         itemsProvider.clearItemsData(itemsData)
         contentSharePopupViewController.detach()
@@ -475,6 +477,7 @@ abstract class NewGalleryFragment : NewToolbarFragment(), TaskTarget, ViewModelH
      */
     open fun onPageChanged(oldPosition: Int, position: Int) {
         if (oldPosition != position) {
+            pageChangeHandler.onPositionChanged(oldPosition, position)
             contentData.setContainer(getCurrentContent(), getAdapterItem(position))
             onItemMoved(oldPosition, position)
             pagerScrollNotifier.notifyPageChanged(oldPosition, position)
