@@ -341,9 +341,9 @@ abstract class NewGalleryFragment : NewToolbarFragment(), TaskTarget, ViewModelH
             val itemView = layoutInflater.inflate(galleryLayouts.textLayout, parent, false)
             BaseAdViewHolder(youtubeVideoItemFactory.textItems.create(itemView)!!, itemView)
         }
-        // A picture page's item draws what its post's primary state gets: the picture is fetched as its page shows.
+        // A picture or video page's item draws what its post's primary state gets: the picture (a video's screenshot) is fetched as its page shows.
         contentSubscriptions.attach(this)
-        galleryAdapter.onItemPageAttached = { if (it.isPictureContent) contentSubscriptions.bind(it) }
+        galleryAdapter.onItemPageAttached = { if (it.isPictureContent || it.isYoutubeContent) contentSubscriptions.bind(it) }
         galleryAdapter.headerFactory = { headerPresenters.get() }
         itemsProvider.setItemsData(itemsData)
         galleryAdapter.registerAdapterDataObserver(pagesObserver)

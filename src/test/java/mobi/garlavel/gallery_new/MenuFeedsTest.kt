@@ -37,7 +37,7 @@ class MenuFeedsTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         val collective = open<NewCollectiveFragment>(activity, MenuItem.COLLECTIVE)
-        assertEquals(listOf("c1", "c2", "c3", "c4", "c5", "c6"), ReadyApp.runUntil { ids(collective) })
+        assertEquals(listOf("c1", "c2", "c3", "c4", "c5", "c6", "c7"), ReadyApp.runUntil { ids(collective) })
         val subscriptions = open<NewSubscriptionsFragment>(activity, MenuItem.SUBSCRIPTIONS)
         assertEquals(listOf("c2", "c5"), ReadyApp.runUntil { ids(subscriptions) })
     }
