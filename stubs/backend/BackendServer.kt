@@ -178,10 +178,12 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
         val path = exchange.requestURI.rawPath
         requests.add(Seen(method, path, exchange.requestHeaders.entries.associate { it.key.lowercase() to it.value.first() }))
         if (path.startsWith("/images/")) {
-            // a post's picture has the post's own size (the app trims its bottom watermark bar off what it decodes)
-            val size = synchronized(lock) { content.firstOrNull { path == "/images/${it.get("id").asString}.png" }?.getAsJsonObject("size") }
-            val png = placeholderPng(path.hashCode(), size?.get("w")?.asInt ?: 16, size?.get("h")?.asInt ?: 16)
-            exchange.responseHeaders.add("Content-Type", "image/png")
+            // a post's picture has the post's own size (the app trims its bottom watermark bar off what it decodes); a GIF post's is a GIF
+            val size = synchronized(lock) { content.firstOrNull { path.substringBeforeLast('.') == "/images/${it.get("id").asString}" }?.getAsJsonObject("size") }
+            val gif = path.endsWith(".gif")
+            val (w, h) = (size?.get("w")?.asInt ?: 16) to (size?.get("h")?.asInt ?: 16)
+            val png = if (gif) placeholderGif(path.hashCode(), w, h) else placeholderPng(path.hashCode(), w, h)
+            exchange.responseHeaders.add("Content-Type", if (gif) "image/gif" else "image/png")
             exchange.sendResponseHeaders(200, png.size.toLong())
             exchange.responseBody.use { it.write(png) }
             return
@@ -738,7 +740,7 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
     private fun contentJson(item: JsonObject, me: String?): JsonObject = item.deepCopy().apply {
         val id = get("id").asString
         remove("featured")
-        addProperty("url", "${origin()}images/$id.png")
+        addProperty("url", "${origin()}images/$id.${if (get("type").asString == "gif") "gif" else "png"}")
         addProperty("share_url", "${origin()}content/$id")
         add("creator", userJson(get("creator").asString, me))
         val smilers = smiles[id].orEmpty()
@@ -839,6 +841,13 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
             val name = URLDecoder.decode(if (i < 0) it else it.substring(0, i), "UTF-8")
             into[name] = if (i < 0) "" else URLDecoder.decode(it.substring(i + 1), "UTF-8")
         }
+    }
+
+    /** A GIF of one colour (one frame), written by the JDK's GIF writer. */
+    private fun placeholderGif(seed: Int, w: Int, h: Int): ByteArray {
+        val image = java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_BYTE_INDEXED)
+        image.setRGB(0, 0, w, h, IntArray(w * h) { seed or 0xFF000000.toInt() }, 0, w)
+        return ByteArrayOutputStream().also { ImageIO.write(image, "gif", it) }.toByteArray()
     }
 
     /** A [w]x[h] PNG of one solid colour taken from [seed]: the plain placeholder art. */

@@ -11,7 +11,8 @@ import viewmodel.ViewModelHost
 /**
  * Fetches the gallery items in the load range for display: a bound item's content comes through
  * the content loader's fetch into the item's primary state of the screen's [ContentStateViewModel]
- * (which its content view observes), until the item is unbound or the screen detaches.
+ * (which its content view observes), until the item is unbound or the screen detaches. A GIF post
+ * is fetched as a file, which its page's GIF item plays.
  */
 class ContentSubscriptions @Inject constructor(private val contentLoader: ContentLoader) {
 
@@ -26,7 +27,7 @@ class ContentSubscriptions @Inject constructor(private val contentLoader: Conten
         val state = viewModel?.getPrimaryState(content.id) ?: return
         loads.remove(content.id)?.dispose()
         loads[content.id] = contentLoader.loadPreview(
-            ContentLoader.ContentLoadParams(content.id, content.size, content.loadUrl.orEmpty(), content.type, false)
+            ContentLoader.ContentLoadParams(content.id, content.size, content.loadUrl.orEmpty(), content.type, content.isGifContent)
         ).subscribe(state::postValue) { state.postValue(DownloadResource.fromThrowable(it)) }
     }
 

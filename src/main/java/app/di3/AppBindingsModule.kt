@@ -45,6 +45,7 @@ import app.auth.strings.SecretKeeper
 import app.blocked2.BlockedUsersLoader
 import app.chat.backend.UnreadMessagesUpdater
 import app.installation.InstallationManager
+import app.io.decoder.CacheLoader
 import app.jobs2.AppStatusWorkScheduler
 import app.jobs2.WorkJobScheduler
 import app.settings.swap.AppSettingsManager
@@ -943,11 +944,14 @@ abstract class AppBindingsModule {
         @JvmStatic
         fun provideBannedCommentViewModel(): ViewModel = BannedCommentViewModel()
 
-        /** The plain client (default timeouts, no cache) for the media cache's data source. */
+        /**
+         * The plain client (default timeouts, no cache) for the media cache's data source; CacheLoader's
+         * blocking loads and its file processor (a GIF post's file) go through it too.
+         */
         @Provides
         @JvmStatic
         @Singleton
-        fun provideOkHttpClient(factory: OkHttpClientFactory): OkHttpClient = factory.create()
+        fun provideOkHttpClient(factory: OkHttpClientFactory): OkHttpClient = factory.create().also(CacheLoader::init)
 
         @Provides
         @Singleton

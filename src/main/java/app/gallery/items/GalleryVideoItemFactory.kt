@@ -52,8 +52,8 @@ import ui.zoom.ZoomState
 import welratec.PagerScrollNotifier
 
 /**
- * Makes a gallery's video item for each page view, through [imageItems] its image item and through
- * [textItems] its text item: the
+ * Makes a gallery's video item for each page view, through [imageItems] its image item, through
+ * [textItems] its text item and through [gifItems] its GIF item: the
  * gallery's own parts are shared, and each item gets its own thumb, touch, tags and header
  * presenters, as they attach to one page at a time.
  */
@@ -162,6 +162,34 @@ class GalleryVideoItemFactory @Inject constructor(
         override fun create(view: View): GalleryFileViewItem {
             val activity = galleryFragment.requireActivity() as AppCompatActivity
             return GalleryFileViewItem(
+                galleryViewItemEventListener,
+                galleryFragment,
+                view,
+                analytics,
+                ThumbPresenter(galleryFragment, thumbController, horizontalFeedNewDesignCriterion, shortsCriterion),
+                connectionMonitor,
+                adapterItemsDelegate,
+                BlurControllerProvider({ EmptyBlurController() }, { LoadingViewPresenter() }),
+                ThumbDecoratorProvider({ BlockedContentThumbDecorator() }, { FakeContentThumbDecorator() }),
+                pagerScrollNotifier,
+                headerPresenters.get(),
+                bottomPanelPresenter.get(),
+                FeedItemTouchPresenter(touchManager, analytics, zoomEventsDispatcher, contentData, activity, zoomState, dispatchers),
+                viewTimeManager,
+                featuredContentTimeController,
+                horizontalFeedNewDesignCriterion,
+                resourcesProvider,
+                TagsInFeedPresenter(tagNavigator, tagsCriterion, analytics, profileTagsRepository, dispatchers, hardcodeFeedController),
+                shortsCriterion,
+            )
+        }
+    }
+
+    /** Makes the GIF item (GifViewHolder) of a GIF post's page, which plays the GIF file it is handed. */
+    val gifItems = object : GifViewHolder.Factory {
+        override fun create(view: View): GifViewHolder {
+            val activity = galleryFragment.requireActivity() as AppCompatActivity
+            return GifViewHolder(
                 galleryViewItemEventListener,
                 galleryFragment,
                 view,

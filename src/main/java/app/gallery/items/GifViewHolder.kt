@@ -2,7 +2,7 @@ package app.gallery.items
 
 import android.view.View
 import android.widget.ImageView
-import animated.AnimatedDrawable
+import com.bumptech.glide.load.resource.gif.GifDrawable as AnimatedDrawable
 import app.content.tracking.ContentAnalyticsTracker
 import app.gallery.bind.WelraTecRelay
 import app.gallery.tags.TagsInFeedPresenter
@@ -68,7 +68,7 @@ class GifViewHolder(
     private var gifTarget: ViewTarget<ImageView, AnimatedDrawable>? = null
     override fun onResume() {
         super.onResume()
-        if (isItemVisible()) {
+        if (isVisible()) {
             startGif()
         }
     }
@@ -77,13 +77,13 @@ class GifViewHolder(
      * A null file goes straight to ErrorState. Otherwise ShownState is set later, from the load
      * listener, and not here.
      */
-    override fun bindContent(file: File?) {
+    override fun onResultReceived(file: File?) {
         if (file != null) {
             loadGif(file)
         } else {
             setContentState(ErrorState(null, "gif file not found"))
         }
-        super.bindContent(file)
+        super.onResultReceived(file)
     }
 
     /**
@@ -94,12 +94,12 @@ class GifViewHolder(
         super.setDetached(frozen)
         if (frozen) {
             stopGif()
-        } else if (isItemVisible()) {
+        } else if (isVisible()) {
             startGif()
         }
     }
 
-    override fun getContentContainer(): View? {
+    override val contentView: View? get() {
         return contentContainer
     }
 
@@ -112,11 +112,11 @@ class GifViewHolder(
         gifTarget = null
         gifView.setImageDrawable(null)
         progressBar?.visibility =  View.GONE
-        getGifView()?.visibility =  View.GONE
+        videoContentView?.visibility =  View.GONE
         super.detach()
     }
 
-    override fun getGifView(): View? {
+    override val videoContentView: View? get() {
         return gifView
     }
 
@@ -125,7 +125,7 @@ class GifViewHolder(
         stopGif()
     }
 
-    override fun hasDrawable(): Boolean {
+    override val isPlayerEnabled: Boolean get() {
         return gifView.drawable != null
     }
 
@@ -147,11 +147,11 @@ class GifViewHolder(
     }
 
     /**
-     * Plays only when isBoundAttached() is false and canPlayContent() is true. It does nothing
+     * Plays only when isBoundAttached() is false and isCurrent() is true. It does nothing
      * before the load listener has stored gifDrawable.
      */
     private fun startGif() {
-        if (!isBoundAttached() && canPlayContent()){
+        if (!isBoundAttached() && isCurrent()){
             gifDrawable?.start()
         }
     }
@@ -160,13 +160,13 @@ class GifViewHolder(
         // The target is kept so detach() can cancel this request. The load listener only stores
         // the drawable and marks the state as shown; it never starts playback.
         gifTarget = Glide.with(gifView)
-            .e()
+            .asGif()
             .load(file)
-            .x0(object : RequestListenerAdapter<AnimatedDrawable>() {
+            .listener(object : RequestListenerAdapter<AnimatedDrawable>() {
                 override fun handleLoadFailure(e: GlideException?) {
                     // Failure shows the error state and also reports the exception, which may be
                     // null.
-                    showErrorState(null, e?.localizedMessage)
+                    onContentError(null, e?.localizedMessage)
                     Logger.reportException(e)
                 }
 

@@ -31,7 +31,8 @@ import ui.nativead.holder.BaseAdViewHolder
  * hears each new list and draws its ads into the pages it made. A YouTube video post's page is the
  * gallery's video item (made by [youtubeHolderFactory]) and a picture post's page its image item
  * (made by [imageHolderFactory]: the picture, tags, header, touch), a text post's page its text item
- * (made by [textHolderFactory]: title, description), each attached while its page is on the window;
+ * (made by [textHolderFactory]: title, description), a GIF post's page its GIF item (made by
+ * [gifHolderFactory]: the playing GIF), each attached while its page is on the window;
  * so is a plain page's header (made by [headerFactory]), with the page's post.
  */
 class GalleryPagerAdapter(
@@ -50,6 +51,9 @@ class GalleryPagerAdapter(
 
     /** Makes the page of a text post; without it such a post shows as a plain image page. */
     var textHolderFactory: ((ViewGroup) -> BaseAdViewHolder)? = null
+
+    /** Makes the page of a GIF post; without it such a post shows as a plain image page. */
+    var gifHolderFactory: ((ViewGroup) -> BaseAdViewHolder)? = null
 
     /** Hears an item page's post as the page comes on the window (its content is asked for then). */
     var onItemPageAttached: ((GarlaVel) -> Unit)? = null
@@ -115,6 +119,7 @@ class GalleryPagerAdapter(
             content?.isYoutubeContent == true && youtubeHolderFactory != null -> TYPE_YOUTUBE_VIEW
             content?.isPictureContent == true && imageHolderFactory != null -> TYPE_IMAGE_VIEW
             content?.isTextContent == true && textHolderFactory != null -> TYPE_TEXT_VIEW
+            content?.isGifContent == true && gifHolderFactory != null -> TYPE_GIF_VIEW
             else -> 0
         }
     }
@@ -146,6 +151,7 @@ class GalleryPagerAdapter(
         if (viewType == TYPE_YOUTUBE_VIEW) return youtubeHolderFactory!!(parent)
         if (viewType == TYPE_IMAGE_VIEW) return imageHolderFactory!!(parent)
         if (viewType == TYPE_TEXT_VIEW) return textHolderFactory!!(parent)
+        if (viewType == TYPE_GIF_VIEW) return gifHolderFactory!!(parent)
         val image = ImageView(parent.context)
         image.layoutParams = RecyclerView.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
@@ -251,5 +257,6 @@ class GalleryPagerAdapter(
         private const val TYPE_YOUTUBE_VIEW = 1
         private const val TYPE_IMAGE_VIEW = 2
         private const val TYPE_TEXT_VIEW = 3
+        private const val TYPE_GIF_VIEW = 4
     }
 }

@@ -341,9 +341,13 @@ abstract class NewGalleryFragment : NewToolbarFragment(), TaskTarget, ViewModelH
             val itemView = layoutInflater.inflate(galleryLayouts.textLayout, parent, false)
             BaseAdViewHolder(youtubeVideoItemFactory.textItems.create(itemView)!!, itemView)
         }
-        // A picture page's item draws what its post's primary state gets: the picture is fetched as its page shows.
+        galleryAdapter.gifHolderFactory = { parent ->
+            val itemView = layoutInflater.inflate(galleryLayouts.gifLayout, parent, false)
+            BaseAdViewHolder(youtubeVideoItemFactory.gifItems.create(itemView), itemView)
+        }
+        // A picture or GIF page's item draws what its post's primary state gets: the picture (the GIF's file) is fetched as its page shows.
         contentSubscriptions.attach(this)
-        galleryAdapter.onItemPageAttached = { if (it.isPictureContent) contentSubscriptions.bind(it) }
+        galleryAdapter.onItemPageAttached = { if (it.isPictureContent || it.isGifContent) contentSubscriptions.bind(it) }
         galleryAdapter.headerFactory = { headerPresenters.get() }
         itemsProvider.setItemsData(itemsData)
         galleryAdapter.registerAdapterDataObserver(pagesObserver)
