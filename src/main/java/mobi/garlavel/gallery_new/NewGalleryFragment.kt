@@ -343,6 +343,10 @@ abstract class NewGalleryFragment : NewToolbarFragment(), TaskTarget, ViewModelH
             val itemView = layoutInflater.inflate(galleryLayouts.textLayout, parent, false)
             BaseAdViewHolder(youtubeVideoItemFactory.textItems.create(itemView)!!, itemView)
         }
+        galleryAdapter.gifHolderFactory = { parent ->
+            val itemView = layoutInflater.inflate(galleryLayouts.gifLayout, parent, false)
+            BaseAdViewHolder(youtubeVideoItemFactory.gifItems.create(itemView), itemView)
+        }
         galleryAdapter.headerFactory = { headerPresenters.get() }
         itemsProvider.setItemsData(itemsData)
         galleryAdapter.registerAdapterDataObserver(pagesObserver)
