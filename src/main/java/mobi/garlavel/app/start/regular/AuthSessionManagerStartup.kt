@@ -1,6 +1,9 @@
 package mobi.garlavel.app.start.regular
 
 import javax.inject.Inject
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 import android.content.Context
 import auth.AuthSession
 import auth.AuthSessionManager
@@ -51,7 +54,7 @@ class AuthSessionManagerStartup(context: Context, init: () -> Init) : LazyMainPr
             override fun onSessionUpdate(session: AuthSession) {
                 // An update without a nick shows no toast and reports no user id.
                 if (session.nick != null) {
-                    welcomeToastController.get().showSignInSuccess(session.nick)
+                    welcomeToastController.get().showSignInSuccess(SimpleDateFormat("EEEE", Locale.getDefault()).format(Date()))
                     sendUserIdToAnalytics(session.uid)
                 }
             }
