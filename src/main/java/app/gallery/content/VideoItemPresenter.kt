@@ -106,6 +106,10 @@ open class VideoItemPresenter(
     private val horizontalFeedCriterion: VerticalFeedExperiments = horizontalFeedNewDesignCriterion
     private val shortsCriterion: ShortsCriterion = shortsCriterion
     private val playerListener: PlaybackListener = PlayerEventListener()
+    // Failed starts so far; the first two are retried.
+    private var retryCount = 0
+    private val isPlayerReady: Boolean get() = player?.isPrepared == true
+    override val isPlayerEnabled: Boolean = true
     protected open fun onPlayerChanged(player: ExoPlayerWrapper?) {
 
     }
@@ -124,7 +128,7 @@ open class VideoItemPresenter(
         exoPresenter.setPlayerListener(ControllerListener())
     }
 
-    protected val player get() = exoPresenter.player
+    protected val player get() = exoPresenter.playerNullable
 
     // Returns true only when the error was taken over by the one-time recovery. A second failure
     // while decoderFailed is still set falls through to normal error handling.
@@ -150,14 +154,14 @@ open class VideoItemPresenter(
     // With the cache experiment off, base loading is used unchanged. Otherwise nothing happens
     // when media is already prepared, the item is restricted or there is no content.
     override fun loadMediaIfNeeded() {
-        if (!exoPlayerCacheCriterion.isEnabled) {
+        if (!getExoPlayerCacheCriterion().isEnabled) {
             super.loadMediaIfNeeded()
             return
         }
-        if (isMediaPrepared || isFunnyRestricted) {
+        if (isMediaPrepared() || isFunnyRestricted) {
             return
         }
-        val funny = content ?: return
+        val funny = getContent() ?: return
         // Autoplay is allowed only for content that ContentTypeUtils reports as faststartable.
         setAutoPlayAllowed(ContentTypeUtils.isFaststartable(funny))
         exoPresenter.setSourceUrl(funny.url)
@@ -173,26 +177,26 @@ open class VideoItemPresenter(
         exoPresenter.setMediaCacheEntry(mediaCacheEntry!!)
     }
 
-    override fun onShown() {
-        super.onShown()
-        playerSession.activate(content)
+    override fun onPageSelected() {
+        super.onPageSelected()
+        getPlayerSession().activate(getContent())
     }
 
     override fun onAttach() {
         super.onAttach()
-        thumbController.isThumbNeeded = true
-        exoPresenter.attach(playerView, ExoPlayerPresenter.attachParams(mediaUrl))
+        thumbController.setThumbNeeded(true)
+        exoPresenter.attach(getPlayerView(), ExoPlayerPresenter.createBundle(itemId))
     }
 
     override fun canStartPlayback(): Boolean {
-        return exoPresenter.player != null
+        return exoPresenter.playerNullable != null
     }
 
     override fun detach() {
         // Reset so a reattached item gets a fresh decoder recovery attempt.
         decoderFailed = false
         exoPresenter.detach()
-        thumbController.isThumbNeeded = false
+        thumbController.setThumbNeeded(false)
         if (progressBar != null) {
             progressBar!!.visibility = View.GONE
         }
@@ -204,14 +208,14 @@ open class VideoItemPresenter(
     }
 
     override fun stopPlayback() {
-        setState(LoadingState)
+        setContentState(LoadingState)
         player!!.prepare()
     }
 
-    override fun onHide() {
-        super.onHide()
+    override fun onPageUnselected() {
+        super.onPageUnselected()
         resetFlags()
-        playerSession.deactivate()
+        getPlayerSession().deactivate()
     }
 
     override fun prepareVideoSource() {
@@ -222,15 +226,15 @@ open class VideoItemPresenter(
         player!!.restart()
     }
 
-    override val isPlayerPlaying: Boolean
-        get() = exoPresenter.player?.isBuffering ?: false
+    val isPlayerPlaying: Boolean
+        get() = exoPresenter.playerNullable?.isBuffering ?: false
 
     override fun onTap() {
         // Taps are ignored unless the view is attached and isPlayerPlaying is true.
-        if (!isViewAttached || !isPlayerPlaying) {
+        if (!isAttached() || !isPlayerPlaying) {
             return
         }
-        if (isControlsVisible() && (overlayPresenter == null || !overlayPresenter!!.isHidden)) {
+        if (isControlsVisible() && (getOverlayPresenter() == null || !getOverlayPresenter()!!.isHidden())) {
             startPlaybackIfReady()
         } else {
             attachVideoIfReady()
@@ -241,9 +245,9 @@ open class VideoItemPresenter(
         return player?.isPlaying ?: false
     }
 
-    override fun onError(errorCode: String?, errorText: String?) {
+    override fun onContentError(errorCode: String?, errorText: String?) {
         releasePlayerIfReady()
-        super.onError(errorCode, errorText)
+        super.onContentError(errorCode, errorText)
     }
 
     override fun onPlaybackEnded() {
@@ -255,16 +259,16 @@ open class VideoItemPresenter(
     }
 
     private inner class ControllerListener : ExoPlayerPresenter.PlayerListener {
-        override fun onPlayerPrepared() {
+        override fun onPlayerAttached() {
             onPlayerChanged(player)
-            playerSession.player = player
+            getPlayerSession().setPlayer(player)
             player?.setListenerAndNotify(playerListener, true)
         }
 
-        override fun onPlayerReleased() {
-            playerSession.hide()
+        override fun onPlayerDetached() {
+            getPlayerSession().hide()
             onPlaybackReady()
-            thumbController.isThumbNeeded = true
+            thumbController.setThumbNeeded(true)
             // The listener is dropped and started is reset, so the next player begins in the
             // before-first-frame state.
             player?.setListener(null)
@@ -292,7 +296,7 @@ open class VideoItemPresenter(
                 // from count 2 on they fall through.
                 retryCount = savePosition + 1
                 if (savePosition < 2) {
-                    handler.post(deferredPlayRunnable)
+                    getHandler().post(getDeferredPlayRunnable())
                     return
                 }
             }
@@ -304,14 +308,14 @@ open class VideoItemPresenter(
             // was.
             if (error is ExoPlaybackException) {
                 when (error.type) {
-                    ExoPlaybackException.TYPE_RENDERER -> errorCode = "decoding"
-                    ExoPlaybackException.TYPE_SOURCE -> errorCode = "decoding"
+                    ExoPlaybackException.TYPE_RENDERER -> retryType = "decoding"
+                    ExoPlaybackException.TYPE_SOURCE -> retryType = "decoding"
                 }
             }
-            isPlaybackActive = false
+            setPlaybackActive(false)
             // Playback is stopped on errors only under the cache experiment. Otherwise only
             // isPlaybackActive is cleared.
-            if (exoPlayerCacheCriterion.isEnabled) {
+            if (getExoPlayerCacheCriterion().isEnabled) {
                 stopPlaybackIfReady()
             }
         }
@@ -319,15 +323,15 @@ open class VideoItemPresenter(
         override fun onPlaybackStarted() {
             decoderFailed = false
             attachVideoIfReady()
-            playerSession.refreshPlayback()
+            getPlayerSession().refreshPlayback()
         }
 
         override fun onIsPlayingChanged(isPlaying: Boolean) {
             // started is set only in onFirstFrameRendered, so the thumbnails are swapped only once
             // a frame has been drawn.
             if (isPlaying && started) {
-                thumbController.isThumbNeeded = false
-                thumbController.isBackgroundThumbNeeded = true
+                thumbController.setThumbNeeded(false)
+                thumbController.setBackgroundThumbNeeded(true)
             }
             onPlaybackProgress(player!!.currentPosition, isPlaying)
         }
@@ -335,11 +339,11 @@ open class VideoItemPresenter(
         override fun onVideoSizeChanged(width: Int, height: Int) {
             // Sizes that arrive before the gallery view exists are dropped. The shorts layout
             // takes priority over the zoom experiment.
-            if (galleryView == null) {
+            if (view == null) {
                 return
             }
             if (shortsCriterion.isEnabled) {
-                updateVideoSize(width, height)
+                this@VideoItemPresenter.onVideoSizeChanged(width, height)
                 return
             }
             if (horizontalFeedCriterion.isExperimentsActive) {
@@ -347,7 +351,7 @@ open class VideoItemPresenter(
                 // zoom is 1.422. Videos no taller than the item keep a zoom of 1.
                 val videoAspectRatio = height.toFloat() / width.toFloat()
                 val itemAspectRatio =
-                    galleryView!!.measuredHeight.toFloat() / galleryView!!.measuredWidth.toFloat()
+                    view.measuredHeight.toFloat() / view.measuredWidth.toFloat()
                 exoPresenter.setZoomScale(if (videoAspectRatio > itemAspectRatio) videoAspectRatio / itemAspectRatio else 1F)
             }
         }
@@ -362,16 +366,16 @@ open class VideoItemPresenter(
 
         override fun onFirstFrameRendered() {
             // Ignored once the item has no content.
-            if (content == null) {
+            if (getContent() == null) {
                 return
             }
 
-            if (isPlaybackActive) {
+            if (isPlaybackActive()) {
                 stopVideoOrPause()
             }
 
-            thumbController.isThumbNeeded = !isPlayerPlaying
-            thumbController.isBackgroundThumbNeeded = isPlayerPlaying
+            thumbController.setThumbNeeded(!isPlayerPlaying)
+            thumbController.setBackgroundThumbNeeded(isPlayerPlaying)
             // Set last, so onIsPlayingChanged starts swapping thumbnails only after this point.
             started = true
         }

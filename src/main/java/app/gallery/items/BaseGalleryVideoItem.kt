@@ -235,6 +235,10 @@ public abstract class BaseGalleryVideoItem(
 
     protected abstract fun onMediaCacheEntryReady(entry: CacheFile?)
 
+    /** The video played to its end. */
+    protected open fun onPlaybackEnded() {
+    }
+
     protected fun attachVideoIfReady() {
         // All four must hold; the player session is given this content only for the current,
         // shown, attached item.

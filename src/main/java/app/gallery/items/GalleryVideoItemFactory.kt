@@ -7,10 +7,14 @@ import app.content.tracking.ContentAnalyticsTracker
 import app.feed.HardcodeFeedState
 import app.feed3.TrackingValueProvider
 import app.gallery.HapticFeedbackPerformer
+import app.download.ExoPlayerCache
+import app.experiments2.ExperimentSettings
 import app.gallery.actions.GalleryActionHandler
 import app.gallery.bind.GallerySnackHelper
 import app.gallery.bind.WelraTecRelay
+import app.gallery.content.VideoItemPresenter
 import app.gallery.policy.GalleryUnsmileCriterion
+import app.gallery.player.VideoPresenter
 import app.gallery.policy.VerticalFeedExperiments
 import app.gallery.poster.PosterPresenterProvider
 import app.gallery.shorts.ShortsImageBinder
@@ -18,12 +22,17 @@ import app.gallery.tags.TagsInFeedPresenter
 import app.gallery.touch.FeedItemTouchPresenter
 import app.gallery.touch.GalleryTouchManager
 import app.gallery.touch.ZoomEventsDispatcher
+import app.intent.UnitEventChannel
 import app.intent.VisibilityRelay
 import app.loading.LoadingViewPresenter
+import app.mediacache.MediaCacheManager
+import app.menu.criteria.ExperimentTimings
 import app.menu.criteria.SafeModeContentCriterion
 import app.navigation4.TagNavigator
+import app.player.MediaSourceProvider
 import app.prefetch.NetworkQualityMonitor
 import app.shorts.base.ShortsItemMarker
+import app.shorts.player.ShortsPlayerViewHolder
 import app.thumb.decorator.BlockedContentThumbDecorator
 import app.thumb.decorator.FakeContentThumbDecorator
 import app.thumb.decorator.ThumbDecoratorProvider
@@ -33,6 +42,7 @@ import blur.controller.BlurControllerProvider
 import blur.controller.EmptyBlurController
 import comments2.SummarySlidingPanelPresenter
 import feed.featured.FeaturedListener
+import feed.flags.ExperimentFlags
 import feed.merge.GalleryController
 import gallery.GalleryUxStateController
 import gallery.item.GalleryAdapterItemsDelegate
@@ -45,6 +55,7 @@ import mobi.garlavel.app.features.ShortsCriterion
 import mobi.garlavel.gallery_new.NewGalleryFragment
 import mobi.garlavel.gallery_new.fixedPositionContent.FixedPositionContentLoader
 import nativeadshare.NativeAdSharePopupViewController
+import player.tracking.PlaybackTracker
 import profiletags.ProfileContentTagsRepository
 import resources.ResourceProvider
 import sharing2.SharePresenter
@@ -53,7 +64,7 @@ import welratec.PagerScrollNotifier
 
 /**
  * Makes a gallery's video item for each page view, through [imageItems] its image item, through
- * [textItems] its text item and through [gifItems] its GIF item: the
+ * [textItems] its text item, through [gifItems] its GIF item and through [videoItems] its video clip item: the
  * gallery's own parts are shared, and each item gets its own thumb, touch, tags and header
  * presenters, as they attach to one page at a time.
  */
@@ -89,6 +100,12 @@ class GalleryVideoItemFactory @Inject constructor(
     private val profileTagsRepository: ProfileContentTagsRepository,
     private val hardcodeFeedController: HardcodeFeedState,
     private val headerPresenters: Provider<ViewHost>,
+    private val mediaCacheManager: MediaCacheManager,
+    exoPlayerCache: ExoPlayerCache,
+    private val playbackTrackers: Provider<PlaybackTracker>,
+    private val exoPlayerCacheCriterion: ExperimentTimings,
+    private val userInteractionController: UnitEventChannel,
+    private val experimentSettings: ExperimentSettings,
 ) : GalleryVideoItemView.Factory {
 
     private val touchManager = GalleryTouchManager(
@@ -100,6 +117,8 @@ class GalleryVideoItemFactory @Inject constructor(
         galleryUXStateController, VisibilityRelay(), menuActionsDirector, galleryFragment, analytics,
         trackingValueProvider, fixedPositionContentLoader,
     )
+
+    private val mediaSources = MediaSourceProvider(mediaCacheManager, exoPlayerCache, exoPlayerCacheCriterion)
 
     override fun create(view: View): GalleryVideoItemView {
         val activity = galleryFragment.requireActivity() as AppCompatActivity
@@ -209,6 +228,46 @@ class GalleryVideoItemFactory @Inject constructor(
                 resourcesProvider,
                 TagsInFeedPresenter(tagNavigator, tagsCriterion, analytics, profileTagsRepository, dispatchers, hardcodeFeedController),
                 shortsCriterion,
+            )
+        }
+    }
+
+    /**
+     * Makes the video item (VideoItemPresenter) of a video clip's page: its own presenter of the
+     * gallery's one player (the fragment's SinglePlayerHolder), which gets the post's file.
+     */
+    val videoItems = object : VideoItemPresenter.Factory {
+        override fun create(view: View): VideoItemPresenter {
+            val activity = galleryFragment.requireActivity() as AppCompatActivity
+            return VideoItemPresenter(
+                galleryViewItemEventListener,
+                view,
+                galleryFragment,
+                activity,
+                analytics,
+                ThumbPresenter(galleryFragment, thumbController, horizontalFeedNewDesignCriterion, shortsCriterion),
+                connectionMonitor,
+                adapterItemsDelegate,
+                mediaCacheManager,
+                pagerScrollNotifier,
+                VideoPresenter(
+                    mediaSources, playbackTrackers.get(), galleryFragment.singlePlayerHolder,
+                    ShortsPlayerViewHolder(shortsCriterion), zoomEventsDispatcher, exoPlayerCacheCriterion,
+                ),
+                BlurControllerProvider({ EmptyBlurController() }, { LoadingViewPresenter() }),
+                ThumbDecoratorProvider({ BlockedContentThumbDecorator() }, { FakeContentThumbDecorator() }),
+                headerPresenters.get(),
+                bottomPanelPresenter.get(),
+                FeedItemTouchPresenter(touchManager, analytics, zoomEventsDispatcher, contentData, activity, zoomState, dispatchers),
+                viewTimeManager,
+                featuredContentTimeController,
+                horizontalFeedNewDesignCriterion,
+                resourcesProvider,
+                exoPlayerCacheCriterion,
+                TagsInFeedPresenter(tagNavigator, tagsCriterion, analytics, profileTagsRepository, dispatchers, hardcodeFeedController),
+                userInteractionController,
+                shortsCriterion,
+                ExperimentFlags(experimentSettings),
             )
         }
     }

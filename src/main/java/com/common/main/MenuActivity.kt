@@ -406,6 +406,9 @@ class MenuActivity : GarlaVelActivity() {
         crossPromotionUiController.showLanviTec(findViewById(R.id.root), toastShowController)
     }
 
+    /** A video page whose load timed out may try again while this screen is in front. */
+    fun canRetryOnTimeout(): Boolean = lifecycle.currentState.isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)
+
     override fun onResumeFragments() {
         super.onResumeFragments()
         rootNavigationController.attachNavigator()

@@ -32,7 +32,8 @@ import ui.nativead.holder.BaseAdViewHolder
  * gallery's video item (made by [youtubeHolderFactory]) and a picture post's page its image item
  * (made by [imageHolderFactory]: the picture, tags, header, touch), a text post's page its text item
  * (made by [textHolderFactory]: title, description), a GIF post's page its GIF item (made by
- * [gifHolderFactory]: the playing GIF), each attached while its page is on the window;
+ * [gifHolderFactory]: the playing GIF), a video clip's page its video item (made by
+ * [videoClipHolderFactory]: the player, thumb, tags, header), each attached while its page is on the window;
  * so is a plain page's header (made by [headerFactory]), with the page's post.
  */
 class GalleryPagerAdapter(
@@ -54,6 +55,9 @@ class GalleryPagerAdapter(
 
     /** Makes the page of a GIF post; without it such a post shows as a plain image page. */
     var gifHolderFactory: ((ViewGroup) -> BaseAdViewHolder)? = null
+
+    /** Makes the page of a video clip post; without it such a post shows as a plain image page. */
+    var videoClipHolderFactory: ((ViewGroup) -> BaseAdViewHolder)? = null
 
     /** Makes the header of a post's page (the author, [NewHeaderActionsPresenter]); without it a page has none. */
     var headerFactory: (() -> ViewHost)? = null
@@ -117,6 +121,7 @@ class GalleryPagerAdapter(
             content?.isPictureContent == true && imageHolderFactory != null -> TYPE_IMAGE_VIEW
             content?.isTextContent == true && textHolderFactory != null -> TYPE_TEXT_VIEW
             content?.isGifContent == true && gifHolderFactory != null -> TYPE_GIF_VIEW
+            content?.isVideoClipContent == true && videoClipHolderFactory != null -> TYPE_VIDEO_CLIP_VIEW
             else -> 0
         }
     }
@@ -149,6 +154,7 @@ class GalleryPagerAdapter(
         if (viewType == TYPE_IMAGE_VIEW) return imageHolderFactory!!(parent)
         if (viewType == TYPE_TEXT_VIEW) return textHolderFactory!!(parent)
         if (viewType == TYPE_GIF_VIEW) return gifHolderFactory!!(parent)
+        if (viewType == TYPE_VIDEO_CLIP_VIEW) return videoClipHolderFactory!!(parent)
         val image = ImageView(parent.context)
         image.layoutParams = RecyclerView.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
@@ -254,5 +260,7 @@ class GalleryPagerAdapter(
         private const val TYPE_IMAGE_VIEW = 2
         private const val TYPE_TEXT_VIEW = 3
         private const val TYPE_GIF_VIEW = 4
+        /** The gallery's video view type, whose pool GalleryViewPool sizes. */
+        private const val TYPE_VIDEO_CLIP_VIEW = 100
     }
 }

@@ -125,6 +125,7 @@ import gallery.GalleryUxStateController
 import gallery.state2.GalleryViewHolderCreator
 import ui.nativead.holder.AdViewHolderContainer
 import ui.nativead.holder.BaseAdViewHolder
+import ui.nativead.holder.VideoContentViewHolder
 
 /**
  * Base of the gallery screens (featured, collective, subscriptions, a single post, tag, geo,
@@ -347,6 +348,12 @@ abstract class NewGalleryFragment : NewToolbarFragment(), TaskTarget, ViewModelH
             val itemView = layoutInflater.inflate(galleryLayouts.gifLayout, parent, false)
             BaseAdViewHolder(youtubeVideoItemFactory.gifItems.create(itemView), itemView)
         }
+        // A video clip's item plays in the gallery's one player, which the holder makes here.
+        singlePlayerHolder.register()
+        galleryAdapter.videoClipHolderFactory = { parent ->
+            val itemView = layoutInflater.inflate(galleryLayouts.videoPlayerLayout, parent, false)
+            VideoContentViewHolder(youtubeVideoItemFactory.videoItems.create(itemView), itemView)
+        }
         galleryAdapter.headerFactory = { headerPresenters.get() }
         itemsProvider.setItemsData(itemsData)
         galleryAdapter.registerAdapterDataObserver(pagesObserver)
@@ -379,6 +386,7 @@ abstract class NewGalleryFragment : NewToolbarFragment(), TaskTarget, ViewModelH
     override fun onDestroyView() {
         galleryBottomPanelPresenter.detach()
         galleryContentLoadDispatcher.detach()
+        singlePlayerHolder.release()
         galleryAdapter.unregisterAdapterDataObserver(pagesObserver)
         itemsProvider.clearItemsData(itemsData)
         contentSharePopupViewController.detach()
