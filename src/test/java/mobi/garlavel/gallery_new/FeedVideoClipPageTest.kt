@@ -2,6 +2,7 @@ package mobi.garlavel.gallery_new
 
 import android.os.SystemClock
 import android.view.MotionEvent
+import androidx.media3.ui.PlayerView
 import androidx.recyclerview.widget.RecyclerView
 import app.gallery.content.VideoItemPresenter
 import co.briroto.x.R
@@ -20,15 +21,17 @@ import ui.nativead.holder.VideoContentViewHolder
 
 /**
  * A video clip's page in the featured feed is the gallery's video item (VideoItemPresenter in a
- * VideoContentViewHolder) with the author in the header and the post's tags (the ExoPlayer cache
- * experiment on, under which the item takes the post's URL for the player).
+ * VideoContentViewHolder) with the author in the header (no tags row: the feed's tags are for
+ * picture and text posts), whose PlayerView gets the gallery's one player (SinglePlayerHolder)
+ * with the post's URL as its media (the ExoPlayer cache experiment on, under which the item takes
+ * the post's URL for the player).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi", application = StartApp.DeviceApp::class)
 class FeedVideoClipPageTest {
 
     @Test
-    fun swipingToAVideoClipShowsItsVideoItemWithAuthorAndTags() {
+    fun swipingToAVideoClipShowsItsVideoItemWithAuthorAndGivesItThePlayer() {
         ReadyApp.seed {
             getAsJsonObject("settings").getAsJsonArray("experiments").add(JsonObject().apply {
                 addProperty("id", "2024_14_03_exoplayer_glide_cache")
@@ -49,7 +52,10 @@ class FeedVideoClipPageTest {
         val holder = ReadyApp.runUntil { pager.recyclerView.findViewHolderForAdapterPosition(clip) as? VideoContentViewHolder }
         assertTrue(holder.controller is VideoItemPresenter)
         assertEquals("Cat vs cucumber", holder.itemView.contentDescription)
-        ReadyApp.runUntil { ReadyApp.texts(holder.itemView).takeIf { it.containsAll(listOf("mark", "#cats")) } }
+        ReadyApp.runUntil { ReadyApp.texts(holder.itemView).takeIf { "mark" in it } }
+        val playerView = holder.itemView.findViewById<PlayerView>(R.id.texture)
+        val media = ReadyApp.runUntil { playerView.player?.currentMediaItem?.localConfiguration?.uri }
+        assertEquals(feed.contentStorage.items[clip].url, media.toString())
     }
 
     /** A finger's swipe from right to left across the pager. */
