@@ -178,12 +178,14 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
         val path = exchange.requestURI.rawPath
         requests.add(Seen(method, path, exchange.requestHeaders.entries.associate { it.key.lowercase() to it.value.first() }))
         if (path.startsWith("/images/")) {
-            // a post's picture has the post's own size (the app trims its bottom watermark bar off what it decodes); a GIF post's is a GIF
+            // a post's picture has the post's own size (the app trims its bottom watermark bar off what it decodes); a GIF post's is a GIF,
+            // a video clip's a one-frame MP4
             val size = synchronized(lock) { content.firstOrNull { path.substringBeforeLast('.') == "/images/${it.get("id").asString}" }?.getAsJsonObject("size") }
             val gif = path.endsWith(".gif")
+            val mp4 = path.endsWith(".mp4")
             val (w, h) = (size?.get("w")?.asInt ?: 16) to (size?.get("h")?.asInt ?: 16)
-            val png = if (gif) placeholderGif(path.hashCode(), w, h) else placeholderPng(path.hashCode(), w, h)
-            exchange.responseHeaders.add("Content-Type", if (gif) "image/gif" else "image/png")
+            val png = if (mp4) placeholderMp4(path.hashCode()) else if (gif) placeholderGif(path.hashCode(), w, h) else placeholderPng(path.hashCode(), w, h)
+            exchange.responseHeaders.add("Content-Type", if (mp4) "video/mp4" else if (gif) "image/gif" else "image/png")
             exchange.sendResponseHeaders(200, png.size.toLong())
             exchange.responseBody.use { it.write(png) }
             return
@@ -740,7 +742,7 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
     private fun contentJson(item: JsonObject, me: String?): JsonObject = item.deepCopy().apply {
         val id = get("id").asString
         remove("featured")
-        addProperty("url", "${origin()}images/$id.${if (get("type").asString == "gif") "gif" else "png"}")
+        addProperty("url", "${origin()}images/$id.${when (get("type").asString) { "gif" -> "gif"; "video_clip" -> "mp4"; else -> "png" }}")
         addProperty("share_url", "${origin()}content/$id")
         add("creator", userJson(get("creator").asString, me))
         val smilers = smiles[id].orEmpty()
@@ -848,6 +850,72 @@ class BackendServer(seed: String = File(System.getProperty(SEED_PROPERTY, DEFAUL
         val image = java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_BYTE_INDEXED)
         image.setRGB(0, 0, w, h, IntArray(w * h) { seed or 0xFF000000.toInt() }, 0, w)
         return ByteArrayOutputStream().also { ImageIO.write(image, "gif", it) }.toByteArray()
+    }
+
+    /**
+     * A one-second MP4 of one 16x16 H.264 frame in one colour from [seed]: the frame is a single I_PCM macroblock (its
+     * samples written raw), so no encoder is needed; the boxes are the fewest a player reads (moov ahead of mdat).
+     */
+    private fun placeholderMp4(seed: Int): ByteArray {
+        class Bits {
+            val out = ByteArrayOutputStream()
+            private var byte = 0
+            private var count = 0
+            fun u(bits: Int, v: Int) = apply {
+                for (i in bits - 1 downTo 0) {
+                    byte = byte shl 1 or (v shr i and 1)
+                    if (++count == 8) { out.write(byte); byte = 0; count = 0 }
+                }
+            }
+            fun ue(v: Int) = apply { val len = 32 - Integer.numberOfLeadingZeros(v + 1); u(len - 1, 0).u(len, v + 1) }
+            fun align() = apply { while (count != 0) u(1, 0) }
+            // The RBSP's stop bit, then the start-code emulation prevention bytes of a NAL unit.
+            fun nal(header: Int): ByteArray {
+                u(1, 1).align()
+                val nal = ByteArrayOutputStream().apply { write(header) }
+                var zeros = 0
+                for (b in out.toByteArray()) {
+                    val v = b.toInt() and 0xFF
+                    if (zeros == 2 && v <= 3) { nal.write(3); zeros = 0 }
+                    nal.write(v)
+                    zeros = if (v == 0) zeros + 1 else 0
+                }
+                return nal.toByteArray()
+            }
+        }
+        // Baseline profile, level 1.0, one macroblock wide and high, picture order count type 2
+        val sps = Bits().u(8, 66).u(8, 0).u(8, 10).ue(0).ue(0).ue(2).ue(1).u(1, 0).ue(0).ue(0).u(4, 0b1100).nal(0x67)
+        val pps = Bits().ue(0).ue(0).u(2, 0).ue(0).ue(0).ue(0).u(3, 0).ue(0).ue(0).ue(0).u(3, 0).nal(0x68)
+        // An IDR slice of type I: its header, then mb_type 25 (I_PCM), the alignment and 256 luma and 2 x 64 chroma samples
+        val slice = Bits().ue(0).ue(7).ue(0).u(4, 0).ue(0).u(2, 0).ue(0).ue(25).align().apply {
+            listOf(seed shr 16, seed shr 8, seed).forEachIndexed { i, c -> repeat(if (i == 0) 256 else 64) { u(8, (c and 0xFF).coerceAtLeast(1)) } }
+        }.nal(0x65)
+        fun box(type: String, vararg parts: ByteArray) = parts.fold(int(8 + parts.sumOf { it.size }) + type.toByteArray()) { a, b -> a + b }
+        fun u16(v: Int) = byteArrayOf((v shr 8).toByte(), v.toByte())
+        fun ints(vararg v: Int) = v.fold(ByteArray(0)) { a, b -> a + int(b) }
+        val matrix = ints(0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000)
+        val avcC = byteArrayOf(1, 66, 0, 10, 0xFF.toByte(), 0xE1.toByte()) + u16(sps.size) + sps + byteArrayOf(1) + u16(pps.size) + pps
+        val avc1 = box("avc1", ByteArray(6), u16(1), ByteArray(16), u16(16), u16(16), ints(0x480000, 0x480000, 0), u16(1),
+            ByteArray(32), u16(24), u16(0xFFFF), box("avcC", avcC))
+        val ftyp = box("ftyp", "isom".toByteArray(), int(512), "isomiso2avc1mp41".toByteArray())
+        fun moov(offset: Int) = box("moov",
+            box("mvhd", ints(0, 0, 0, 1000, 1000, 0x10000), u16(0x100), ByteArray(10), matrix, ByteArray(24), int(2)),
+            box("trak",
+                box("tkhd", ints(3, 0, 0, 1, 0, 1000, 0, 0), ByteArray(8), matrix, ints(16 shl 16, 16 shl 16)),
+                box("mdia",
+                    box("mdhd", ints(0, 0, 0, 1000, 1000), u16(0x55C4), u16(0)),
+                    box("hdlr", ints(0, 0), "vide".toByteArray(), ByteArray(12), "Video\u0000".toByteArray()),
+                    box("minf",
+                        box("vmhd", int(1), ByteArray(8)),
+                        box("dinf", box("dref", ints(0, 1), box("url ", int(1)))),
+                        box("stbl",
+                            box("stsd", ints(0, 1), avc1),
+                            box("stts", ints(0, 1, 1, 1000)),
+                            box("stsc", ints(0, 1, 1, 1, 1)),
+                            box("stsz", ints(0, 0, 1, 4 + slice.size)),
+                            box("stco", ints(0, 1, offset)))))))
+        val offset = ftyp.size + moov(0).size + 8
+        return ftyp + moov(offset) + box("mdat", int(slice.size), slice)
     }
 
     /** A [w]x[h] PNG of one solid colour taken from [seed]: the plain placeholder art. */
