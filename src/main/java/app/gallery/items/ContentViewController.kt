@@ -58,6 +58,7 @@ import welratec.PagerScrollNotifier
 import resources.ResourceProvider
 import net.ErrorResult
 import rx.DisposableUtil
+import processing.ProcessResult
 import status.ActivityState
 import app.gallery.tags.TagsInFeedPresenter
 import gallery.thumb.ThumbPresenter
@@ -221,7 +222,7 @@ abstract class ContentViewController<T>(
                     DownloadStatus.PROCESS_SUCCESS -> {
                         val data = resource.data
                         @Suppress("UNCHECKED_CAST")
-                        onResultReceived((if (data is Unit) null else data) as T?)
+                        onResultReceived((if (data is ProcessResult) null else data) as T?)
                     }
                     DownloadStatus.ERROR -> {
                         val state = contentState
